@@ -1,0 +1,28 @@
+package com.dralatec.traceback.cache;
+
+import com.dralatec.traceback.IAdListener;
+import com.dralatec.traceback.SafeRunnable;
+
+import org.json.JSONObject;
+
+final class CustomEventRunnable extends SafeRunnable {
+    private CustomEventHandler outer;
+    private IAdListener listener;
+    private JSONObject data;
+    private Object view;
+    private Object activity;
+
+    CustomEventRunnable(CustomEventHandler outer, IAdListener listener, JSONObject data, Object view,
+                        Object activity) {
+        this.outer = outer;
+        this.listener = listener;
+        this.data = data;
+        this.view = view;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void safeRun() {
+        this.listener.onCustomEvent(this.data, this.view, this.activity);
+    }
+}

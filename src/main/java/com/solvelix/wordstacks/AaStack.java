@@ -1,0 +1,40 @@
+package com.solvelix.wordstacks;
+
+class AaStack {
+	static StackEntry blank;
+	
+	StackEntry[] items = new StackEntry[0];
+	int size = 0;
+	
+	public final AaStack self() {
+		return this;
+	}
+	
+	public final boolean isEmpty() {
+		return size == 0;
+	}
+	
+	/**
+	 * Null on empty; otherwise the top slot is reset to blank before returning.
+	 */
+	public final StackEntry pop() {
+		if(size > 0) {
+			size--;
+			StackEntry r = items[size];
+			items[size] = blank;
+			return r;
+		}
+		
+		return null;
+	}
+	
+	public final void push(StackEntry item) {
+		// A full array is replaced with one of size*2+10 slots.
+		if(size == Utils.arrayLength(items)) {
+			items = Utils.resizeArray(items,size * 2 + 10,StackEntry.class);
+		}
+		
+		items[size] = item;
+		size++;
+	}
+}

@@ -1,0 +1,46 @@
+package com.solvelix.wordstacks;
+
+/**
+ * LIFO stack of reusable PooledActorIterator instances. Popping an empty pool returns null rather
+ * than throwing.
+ */
+class ActorPool
+{
+	PooledActorIterator[] items = new PooledActorIterator[0];
+	int count = 0;
+
+	public final boolean isEmpty()
+	{
+		return this.count == 0;
+	}
+
+	public final void push(final PooledActorIterator item)
+	{
+		if (this.count == StringUtil.length(this.items))
+		{
+			// Capacity grows as count*2+10, so 0 slots become 10, then 30, then 70.
+			this.items = StringUtil.resize(this.items, this.count * 2 + 10, PooledActorIterator.class);
+		}
+		this.items[this.count] = item;
+		this.count++;
+	}
+
+	static PooledActorIterator emptySlot;
+
+	public final PooledActorIterator pop()
+	{
+		if (this.count > 0)
+		{
+			this.count--;
+			final PooledActorIterator item = this.items[this.count];
+			this.items[this.count] = emptySlot;
+			return item;
+		}
+		return null;
+	}
+
+	public final ActorPool self()
+	{
+		return this;
+	}
+}

@@ -1,0 +1,14 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Plain record of an index and two actors; self() returns it for chaining.
+ */
+class ActorSlot {
+    int index = 0;
+    Actor actor = null;
+    Actor target = null;
+
+    public final ActorSlot self() {
+        return this;
+    }
+}

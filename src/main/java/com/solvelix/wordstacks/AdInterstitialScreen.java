@@ -1,0 +1,489 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Full-screen wait dialog shown while an ad, offer wall or survey loads and plays; mode selects
+ * which. update runs the timers as phases in a fixed order (load, delay, fail, display), and only
+ * the first positive one advances each frame.
+ */
+class AdInterstitialScreen extends Dialog
+{
+	int mode = 0;
+	boolean playSound = false;
+	boolean showTitle = false;
+	boolean trackShown = false;
+	boolean ready = true;
+	float loadTimer = 0.0f;
+	float delayTimer = 0.0f;
+	ImageSprite background = null;
+	ScaledTextView spinner = null;
+	TextLabel titleLabel = null;
+	boolean dismissed = false;
+	boolean shown = false;
+	boolean hidden = false;
+	float displayTimer = 0.0f;
+	float postShowTimer = 0.0f;
+	float failTimer = 0.0f;
+	boolean pendingSkip = false;
+	boolean skipped = false;
+
+	/**
+	 * Number of instances added by setup and not yet destroyed. setup increments it and onDestroy
+	 * decrements it, so the two must stay paired.
+	 */
+	static int activeCount;
+
+	public static boolean isAnyActive()
+	{
+		return activeCount > 0;
+	}
+
+	@Override
+	public final int updateWaitState()
+	{
+		// A pause while an ad was on screen cuts the display wait to 0.25s, so the availability
+		// check in update runs soon after resuming.
+		if (pendingSkip && displayTimer > 0.0f)
+		{
+			pendingSkip = false;
+			skipped = true;
+			displayTimer = 0.25f;
+		}
+		return 0;
+	}
+
+	public final int updateLoadingState()
+	{
+		if (showTitle && !AdManager.isVideoBlocked())
+		{
+			AdManager.tryShowSurvey();
+			loadTimer = WordStacksGame.getStat(39);
+		}
+		else if (mode == 3 && !AdManager.isOfferwallBlocked())
+		{
+			loadTimer = WordStacksGame.getStat(40);
+			if (AdManager.isVideoShowing())
+				return 0;
+			AdManager.tryShowInterstitial(true);
+			// Extends the load wait by half again, e.g. a stat of 10 gives 15.
+			loadTimer += loadTimer / 2.0f;
+		}
+		else if (mode == 4 && !AdManager.isOfferwallAvailable())
+		{
+			loadTimer = WordStacksGame.getStat(40);
+			if (AdManager.hasOfferwallReady())
+				return 0;
+			AdManager.showOfferwall();
+			loadTimer += loadTimer / 2.0f;
+		}
+		else if (mode != 5 || AdManager.canShowVideo())
+		{
+			// Nothing to wait for, so loadTimer stays 0 and update goes straight to the 0.2s delay
+			// before showing.
+			delayTimer = 0.2f;
+			return 0;
+		}
+		else
+		{
+			loadTimer = WordStacksGame.getStat(40);
+			if (AdManager.isVideoReady())
+				return 0;
+			AdManager.tryShowVideo();
+			loadTimer += loadTimer / 2.0f;
+			return 0;
+		}
+		return 0;
+	}
+
+
+	@Override
+	public final int onEvent(int eventType, ServerEvent event, ServerEvent data2)
+	{
+		if (hidden)
+			return 0;
+		if (eventType == 5)
+			hide();
+		return 0;
+	}
+
+	public final int layoutActor(Node actor)
+	{
+		if (actor != null)
+		{
+			actor.setPosition(-Globals.touchOffsetX, -Globals.touchOffsetY);
+			actor.setSize(GameState.getLevel(), GameState.getCombo());
+		}
+		return 0;
+	}
+
+	public final AdInterstitialScreen setup(int mode, boolean showTitle, boolean trackShown, boolean playSound)
+	{
+		super.setIdentifier("ad");
+		this.mode = mode;
+		this.playSound = playSound;
+		this.showTitle = showTitle;
+		this.trackShown = trackShown;
+
+		// With ads disabled, loading is deferred: update retries every frame until ads become
+		// enabled.
+		if (!AdManager.isAdsEnabled())
+			ready = false;
+		else
+			updateLoadingState();
+
+		buildLayout();
+		initLayout();
+
+		// The background fade also drives teardown: after hide, update removes the dialog once the
+		// background is no longer visible.
+		background = findMarker(1, true);
+		background.fadeIn(0.15f, false);
+		layoutActor(background);
+
+		spinner = findTile(2, true);
+		spinner.setAlphaMultiplier(1.0f);
+		spinner.fadeIn(0.15f, false);
+
+		titleLabel = findLabel(3, true);
+
+		if (showTitle)
+		{
+			titleLabel.setRawText("Word Stacks");
+			titleLabel.fadeIn(0.15f, false);
+		}
+		else if (mode == 3 && !AdManager.isOfferwallBlocked())
+		{
+			titleLabel.setRawText("Loading video");
+			titleLabel.fadeIn(0.15f, false);
+		}
+		else if (mode == 4 && !AdManager.isOfferwallAvailable())
+		{
+			titleLabel.setRawText("Loading offers");
+			titleLabel.fadeIn(0.15f, false);
+		}
+		else if (mode == 5 && !AdManager.canShowVideo())
+		{
+			titleLabel.setRawText("Loading surveys");
+			titleLabel.fadeIn(0.15f, false);
+		}
+
+		Globals.addDialog(this);
+		// Paired with the decrement in onDestroy.
+		++activeCount;
+
+		if (playSound)
+			AdManager2.startGame(0, true);
+		return this;
+	}
+
+	@Override
+	public final int resetDisplayTimer()
+	{
+		displayTimer = 0.0f;
+		if ((mode == 0 ? 1 : 0) == 3)
+			AdManager.clearRewardedState();
+		return 0;
+	}
+
+	@Override
+	public final int onPause()
+	{
+		// Only marks a skip while an ad is being displayed; updateWaitState consumes it.
+		if (displayTimer > 0.0f)
+			pendingSkip = true;
+		return 0;
+	}
+
+	public final int buildLayout()
+	{
+		LayoutItem root = getRootLayout();
+
+		LayoutItem.addRect(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 1, 0).setRotation(0.6f).setEnabled(false);
+
+		LayoutItem.addLabel(root, 0.0f, -26.0f, 200.0f, 32.0f, 126, 3, "Word Stacks", "hdr", 28.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false).setEnabled(false)
+				.setOffset(0.5f, 0.5f);
+
+		LayoutItem.addImage(root, 0.0f, 26.0f, 64.0f, 64.0f, 126, 2, "spinner", -1, 0.0f, 0.0f, 1.0f, 1.0f).setEnabled(false).setOffset(0.5f, 0.5f);
+
+		LayoutItem.createGroup(root, 0.0f, 0.0f, 30.0f, 30.0f, 126, 4);
+		LayoutItem.addButton(root, 10.0f, 5.0f, 72.0f, 72.0f, 1266, 5, "whitex", "click", false, 0.5f, false).setColor(0xd3d3d3).setEnabled(playSound);
+
+		layoutRoot(0.0f);
+		return 0;
+	}
+
+	@Override
+	public final int onMessage(int messageId, ServerEvent data1, ServerEvent data2, ServerEvent data3)
+	{
+		if (messageId == 10002)
+		{
+			if (mode == 3 || mode == 4 || mode == 5)
+			{
+				// In modes 3 to 5 this message does not close the dialog at once; failTimer hides
+				// it 0.25s later, once no earlier phase is running.
+				failTimer = 0.25f;
+				return 0;
+			}
+		}
+		else if (messageId == 10010)
+		{
+			Node xNode = findNode(4, true);
+			if (xNode != null && trackShown)
+				AdManager2.spawnCoin(WordStacksGame.getStat(22),
+										xNode.getLayoutX(), xNode.getLayoutY(), xNode.getScaledWidth(), xNode.getScaledHeight(), false, 0.0f);
+			failTimer = 0.0f;
+		}
+		else
+			return 0;
+
+		hide();
+		return 0;
+	}
+
+	@Override
+	public final boolean canClose()
+	{
+		// Closing is always allowed. Once the 2s post-show guard has run out, closing during
+		// display also resets the display timer.
+		if (!hidden && displayTimer > 0.0f && postShowTimer <= 0.0f)
+			resetDisplayTimer();
+		return true;
+	}
+
+	@Override
+	public final int refreshLayout()
+	{
+		layoutActor(background);
+		return 0;
+	}
+
+	@Override
+	public final int update(float deltaTime)
+	{
+		if (hidden)
+		{
+			// After hide, removal waits for the background fade-out to finish, then sets
+			// dismissed.
+			if (!background.isVisibleSelf())
+			{
+				dismissed = true;
+				Globals.removeDialog(this, true);
+			}
+			return 0;
+		}
+
+		if (!ready)
+		{
+			if (AdManager.isAdsEnabled())
+			{
+				ready = true;
+				updateLoadingState();
+			}
+			return 0;
+		}
+
+		if (loadTimer > 0.0f)
+		{
+			// Content became available while loading, so loading ends early: the title fades and
+			// the 0.14s delay phase takes over.
+			if (showTitle && AdManager.isVideoBlocked())
+			{
+				loadTimer = 0.0f;
+				titleLabel.fadeOut(0.1f, false, false);
+				delayTimer = 0.14f;
+				return 0;
+			}
+
+			if ((mode == 3 && AdManager.isOfferwallBlocked()) ||
+					(mode == 4 && AdManager.isOfferwallAvailable()) ||
+					(mode == 5 && AdManager.canShowVideo()))
+			{
+				loadTimer = 0.0f;
+				titleLabel.fadeOut(0.11f, false, false);
+				delayTimer = 0.14f;
+				return 0;
+			}
+
+			loadTimer -= deltaTime;
+			// Load timed out: hide, then tell the user or, in other modes, fall back to a cross
+			// promo.
+			if (loadTimer <= 0.0f)
+			{
+				loadTimer = 0.0f;
+				hide();
+				if (mode == 3)
+				{
+					YesNoDialog yesNoDialog = new YesNoDialog();
+					yesNoDialog.configure("Sorry, a video isn't available\n at this time.", "OK", -1, "", -1);
+					EventDispatcher.dispatch(10042, null, null, null);
+				}
+				else if (mode == 4)
+				{
+					YesNoDialog yesNoDialog = new YesNoDialog();
+					yesNoDialog.configure("Sorry, offers aren't available\n at this time.", "OK", -1, "", -1);
+				}
+				else if (mode == 5)
+				{
+					YesNoDialog yesNoDialog = new YesNoDialog();
+					yesNoDialog.configure("Sorry, surveys aren't available\n at this time.", "OK", -1, "", -1);
+				}
+				else
+					AdManager.showCrossPromo("interstitialFailedToFetch", true);
+				return 0;
+			}
+		}
+		else if (delayTimer > 0.0f)
+		{
+			delayTimer -= deltaTime;
+			if (delayTimer <= 0.0f)
+			{
+				delayTimer = 0.0f;
+				if (mode == 3)
+				{
+					// Both events go out before the rewarded ad is shown, whether or not it
+					// succeeds.
+					getEventSystem().sendEvent(10002);
+					getEventSystem().sendEvent(10010);
+					if (!AdManager.showRewardedAd())
+						hide();
+					else
+					{
+						// 1s re-check interval, plus a 2s grace during which a touch cannot end
+						// the display.
+						displayTimer = 1.0f;
+						postShowTimer = 2.0f;
+					}
+				}
+				else if (mode == 4)
+				{
+					if (!AdManager.showOfferwallAd())
+						return 0;
+					hide();
+					displayTimer = 1.0f;
+					postShowTimer = 2.0f;
+				}
+				else if (mode == 5)
+				{
+					if (!AdManager.showSurveyAd())
+						return 0;
+					displayTimer = 1.0f;
+					postShowTimer = 2.0f;
+					hide();
+				}
+				else
+				{
+					getEventSystem().sendEvent(10002);
+					if (AdManager.showInterstitialAd())
+					{
+						shown = true;
+						displayTimer = 1.0f;
+						postShowTimer = 2.0f;
+					}
+					else
+					{
+						hide();
+						AdManager.showCrossPromo("interstitialFailedToShow", true);
+					}
+				}
+			}
+		}
+		else if (failTimer > 0.0f)
+		{
+			failTimer -= deltaTime;
+			if (failTimer <= 0.0f)
+			{
+				failTimer = 0.0f;
+				hide();
+			}
+		}
+		else if (displayTimer > 0.0f)
+		{
+			if (postShowTimer > 0.0f)
+				postShowTimer -= deltaTime;
+
+			// After the 2s grace, any touch ends the display phase.
+			if (postShowTimer <= 0.0f && InputHelper.isDown(0) != 0)
+			{
+				resetDisplayTimer();
+				return 0;
+			}
+
+			displayTimer -= deltaTime;
+			if (displayTimer <= 0.0f)
+			{
+				displayTimer = 0.0f;
+				if (mode == 3)
+				{
+					if (!AdManager.canShowAd(false))
+					{
+						failTimer = 0.25f;
+						return 0;
+					}
+				}
+				else if (mode == 4)
+				{
+					if (!AdManager.isOfferwallOpen())
+					{
+						failTimer = 1.0f;
+						return 0;
+					}
+				}
+				else if (mode != 5)
+				{
+					if (!AdManager.canShowRewarded(false))
+					{
+						hide();
+						return 0;
+					}
+				}
+				else
+				{
+					if (!AdManager.canShowSurvey())
+					{
+						failTimer = 1.0f;
+						return 0;
+					}
+				}
+
+				// The ad is still active, so check again in one second.
+				displayTimer = 1.0f;
+			}
+		}
+		return 0;
+	}
+
+	public final boolean isDismissed()
+	{
+		return dismissed;
+	}
+
+	public final boolean isShown()
+	{
+		return shown;
+	}
+
+	/**
+	 * Guarded by hidden, so the fades and the paired sound action happen only once.
+	 */
+	public final int hide()
+	{
+		if (!hidden)
+		{
+			AdManager.clearInterstitialState();
+
+			background.fadeOut(0.15f, false, false);
+			spinner.fadeOut(0.15f, false, false);
+			titleLabel.fadeOut(0.15f, false, false);
+			if (playSound)
+				AdManager2.dispatchAction(0, true);
+			hidden = true;
+		}
+		return 0;
+	}
+
+	@Override
+	public final int onDestroy()
+	{
+		--activeCount;
+		return 0;
+	}
+}

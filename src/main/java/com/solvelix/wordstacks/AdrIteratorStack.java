@@ -1,0 +1,33 @@
+package com.solvelix.wordstacks;
+
+class AdrIteratorStack {
+  static AdrIterator empty;
+  final public AdrIteratorStack self(){return this;}
+  AdrIterator[] items = new AdrIterator[0];
+  int size = 0;
+  /**
+   * When full, the array is regrown to 10 + size*2 slots, e.g. 10 to 30.
+   */
+  public final void push(AdrIterator item) {
+    if (self().size == StringUtil.capacity(self().items)) {
+      self().items = (AdrIterator[]) StringUtil.copyOf(self().items, 10 + self().size * 2, AdrIterator.class);
+    }
+    self().items[self().size] = item;
+    self().size++;
+  }
+  public final boolean isEmpty() {
+    return self().size == 0;
+  }
+  /**
+   * Returns null when empty; the vacated slot is reset to empty.
+   */
+  public final AdrIterator pop() {
+    if (self().size > 0) {
+      self().size--;
+      AdrIterator result = self().items[self().size];
+      self().items[self().size] = empty;
+      return result;
+    }
+    return null;
+  }
+}

@@ -1,0 +1,55 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Append-only list of SaveData on a growable array.
+ */
+class AdrList
+{
+    public final void clear ()
+    {
+        // Only live slots are reset to empty, and capacity is kept.
+        for (int i = 0; i < this.size; i ++)
+            this.items[i] = empty;
+        this.size = 0;
+    }
+
+    SaveData[] items;
+    int size;
+
+    static SaveData empty;
+
+    public final void add (final SaveData item)
+    {
+        if (this.size == StringUtil.length(this.items))
+            this.items = (SaveData[]) StringUtil.copyOf(this.items, this.size * 2 + 10, SaveData.class);
+        this.items[this.size ++] = item;
+    }
+
+    public final AdrIterator acquire ()
+    {
+        // initialized is static, so only the first acquire on any AdrList gets a pooled iterator;
+        // later calls create new ones.
+        final AdrIterator i = initialized != 0 ? AdrIterator.create(this) : PooledAdrIterator.obtain(this);
+        initialized = 1;
+        return i;
+    }
+
+    static int initialized;
+
+    AdrList ()
+    {
+        int initialCapacity = 0;
+        this.items = new SaveData[initialCapacity];
+        this.size = 0;
+    }
+
+    public final int getSize ()
+    {
+        return this.size;
+    }
+
+    public final AdrList self ()
+    {
+        return this;
+    }
+}

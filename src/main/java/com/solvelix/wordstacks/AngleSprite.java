@@ -1,0 +1,34 @@
+package com.solvelix.wordstacks;
+
+class AngleSprite extends LightSource {
+    float angle = 0f;
+
+    public final AngleSprite load(JsonObject data) {
+        super.self();
+        angle = data.getFloat("ang", 0f);
+        // Always drawn on layer 3, regardless of the data.
+        layer = 3;
+        return this;
+    }
+
+    // Keeps the current speed but aims the motion along the line from the target point, turned by angle.
+    @Override
+    public final void apply(float time, float offsetX, float offsetY) {
+        if ((green != 0f) || (blue != 0f)) {
+            // Speed is the length of (green, blue): 3 and 4 give 5.
+            float speed = (float) Math.sqrt((double) ((green * green) + (blue * blue)));
+            // At the target the heading is undefined, so the velocity is left unchanged.
+            if ((red != targetX) || (y != targetY)) {
+                // atan2 takes x first, so 0 degrees points along +y. For example, dx 0, dy 1 and
+                // angle 90 give green = speed and blue = 0.
+                double heading = Math.atan2(red - targetX, y - targetY);
+                heading *= (double) (StringUtil.radiansToDegrees);
+                float degrees = (float) heading;
+                degrees += angle;
+                green = ((float) Math.sin(StringUtil.degreesToRadians * degrees)) * speed;
+                blue = ((float) Math.cos(degrees * StringUtil.degreesToRadians)) * speed;
+            }
+        }
+    }
+
+}

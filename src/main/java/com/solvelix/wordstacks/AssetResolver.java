@@ -1,0 +1,32 @@
+package com.solvelix.wordstacks;
+
+class AssetResolver extends IdentityStringHelper {
+    HudView hudView = null;
+    String path = "";
+    SoundIdTracker soundIds = null;
+    boolean ready = false;
+
+    public final AssetResolver start() {
+        super.self();
+        return this;
+    }
+
+    @Override
+    public void load() {
+        // resolve reads soundIds, so load must run before resolve. Each load creates a fresh
+        // tracker.
+        SoundIdTracker soundIds = new SoundIdTracker();
+        this.soundIds = soundIds;
+        super.load();
+    }
+
+    @Override
+    public final void resolve() {
+        HudView hudView = this.hudView;
+        SoundIdTracker soundIds = this.soundIds;
+        String path = this.path;
+        IdentityStringHelper.identity(path);
+        // ready reflects the result of loadSounds.
+        this.ready = hudView.loadSounds(soundIds, path);
+    }
+}

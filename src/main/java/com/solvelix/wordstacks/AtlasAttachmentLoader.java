@@ -1,0 +1,39 @@
+package com.solvelix.wordstacks;
+
+class AtlasAttachmentLoader implements EffectFactory {
+	AudioControl atlas = null;
+
+	@Override
+	public final NamedBuilder createAttachment(AttachmentSet attachments, int type, String name) {
+		// Only type 0 is supported. Any other type, or a name the atlas lacks, throws
+		// AttachmentException.
+		if (type != 0) {
+			AttachmentException exception = new AttachmentException();
+			exception.setMessage("Unknown attachment type: " + String.valueOf(type));
+			throw exception;
+		}
+
+		Attachment region = this.atlas.getClip(name);
+		if (region == null) {
+			AttachmentException exception = new AttachmentException();
+			exception.setMessage("Region not found in atlas: " + name + " (" + String.valueOf(type) + ")");
+			throw exception;
+		}
+		TransformedSprite attachment = new TransformedSprite();
+		attachment.init(name, 0);
+		attachment.sprite = region;
+		return attachment;
+	}
+
+	public final AtlasAttachmentLoader setAtlas(AudioControl atlas) {
+		// Null is rejected here because createAttachment uses atlas without a check.
+		if (atlas == null) {
+			TextResetter error = new TextResetter();
+			error.resetText("atlas cannot be null.");
+			throw error;
+		}
+		this.atlas = atlas;
+		return this;
+	}
+
+}

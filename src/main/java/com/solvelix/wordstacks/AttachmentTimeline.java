@@ -1,0 +1,63 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Switches one slot's attachment at keyed times. frameTimes and frameValues are parallel arrays,
+ * and at least one key is needed.
+ */
+class AttachmentTimeline implements Timeline {
+    float[] frameTimes;
+    String[] frameValues;
+    int slotIndex;
+
+    public AttachmentTimeline() {
+        this.frameTimes = StringUtil.EMPTY_FLOATS;
+        this.frameValues = StringUtil.EMPTY_STRINGS;
+        this.slotIndex = 0;
+    }
+
+    public final int getFrameCount() {
+        return StringUtil.length(this.frameTimes);
+    }
+
+    public final AttachmentTimeline setFrameCount(int frames) {
+        this.frameTimes = new float[frames];
+        this.frameValues = StringUtil.newStringArray(frames);
+        return this;
+    }
+
+    public final void setFrame(int index, float time, String attachmentName) {
+        this.frameTimes[index] = time;
+        this.frameValues[index] = attachmentName;
+    }
+
+    @Override
+    public final void apply(Skeleton skeleton, float lastTime, float time, float alpha, EventRefList events, boolean setupPose) {
+        // Before the first key the slot is left as it is.
+        if (time < this.frameTimes[0]) {
+            return;
+        }
+        if (setupPose) {
+            return;
+        }
+        // At or past the last key, the last value is used. Otherwise the key in effect is the one
+        // before the first later key. Example: times {0,1,2}, time 1.5 gives frameIndex 1.
+        int frame = time >= this.frameTimes[StringUtil.length(this.frameTimes) + -1] ? StringUtil.length(this.frameTimes) : Animation.binarySearch(this.frameTimes, time, 1);
+        int frameIndex = frame - 1;
+        String attachmentName = this.frameValues[frameIndex];
+        // An empty name removes the slot's attachment.
+        if (attachmentName.length() == 0) {
+            skeleton.slots[this.slotIndex].setAttachment(null);
+        } else {
+            skeleton.slots[this.slotIndex].setAttachment(skeleton.getAttachment(this.slotIndex, attachmentName));
+        }
+    }
+
+    @Override
+    public final void reset(EventRefList skeleton) {
+    }
+
+    @Override
+    public final void fireEvents(Skeleton skeleton, float time, EventRefList events) {
+    }
+
+}

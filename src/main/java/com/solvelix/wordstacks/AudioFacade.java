@@ -1,0 +1,112 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Static front for one AudioDevice. install must run first, since every other method except
+ * getAudio and a null-config playSound dereferences audio directly.
+ */
+class AudioFacade
+{
+	static AudioDevice audio;
+	
+	public static int install( AudioDevice _audio )
+	{
+		audio = _audio;
+		return 0;
+	}
+	
+	public static AudioDevice getAudio()
+	{
+		return audio;
+	}
+
+	public static ConfigBuilder loadConfig(String filename)
+	{
+		Sound result = null;
+		
+		result = audio.loadSound( AssetPath.resolve( filename ) );
+		
+		// Returns null when the device loads nothing. playSound accepts that null and returns 0.
+		return result != null
+			? new ConfigBuilder().withConfig( result )
+			: null;
+	}
+
+	public static int getMusicState()
+	{
+		return audio.getMusicState();
+	}
+	
+	public static int playMusic(String name, int channel) 
+	{ 
+		// Names go through AssetPath.resolve, while sound handles are passed to the device
+		// unchanged.
+		return audio.playMusic(AssetPath.resolve(name), channel); 
+	}
+
+	public static int stopMusic() 
+	{ 
+		audio.stopMusic(); 
+		return 0; 
+	}
+
+	public static int pauseMusic() 
+	{ 
+		audio.pauseMusic(); 
+		return 0; 
+	}
+
+	public static int resumeMusic() 
+	{ 
+		audio.resumeMusic(); 
+		return 0; 
+	}
+
+	public static int setMusicVolume(float volume) 
+	{ 
+		audio.setMusicVolume(volume); 
+		return 0; 
+	}
+
+	public static int playSound(ConfigBuilder configBuilder, int loopCount, int channel) 
+	{ 
+		return (configBuilder != null && configBuilder.config != null) 
+			? audio.playSound(configBuilder.config, loopCount, channel) 
+			: 0; 
+	}
+
+	public static int stopSound(int handle) 
+	{ 
+		audio.stopSound(handle); 
+		return 0;
+	}
+
+	public static int pauseSound(int handle) 
+	{ 
+		audio.pauseSound(handle); 
+		return 0; 
+	}
+
+	public static int resumeSound(int handle) 
+	{ 
+		audio.resumeSound(handle); 
+		return 0; 
+	}
+
+	public static int setSoundVolume(int handle, float volume) 
+	{
+		audio.setSoundVolume(handle, volume); 
+		return 0; 
+	}
+
+	public static int setSoundPan(int handle, float pan) 
+	{ 
+		audio.setSoundPan(handle, pan); 
+		return 0; 
+	}
+
+	public static int soundStatus(int handle) 
+	{ 
+		return audio.soundStatus(handle); 
+	}
+	
+}

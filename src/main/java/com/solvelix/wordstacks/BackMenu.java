@@ -1,0 +1,73 @@
+package com.solvelix.wordstacks;
+
+class BackMenu
+    extends Screen {
+
+    /**
+     * Frame 20 matches the id of the button built in filter.
+     */
+    public final BackMenu init(SceneHost parent) {
+
+        super.init(parent, 4, "back");
+        setAnimType(1);
+        setFrame(20);
+        setEffects(10005);
+        return this;
+    }
+
+    @Override
+    public final int onTouch(int id, ServerEvent x, ServerEvent y) {
+
+        if (id == 20) {
+            // Shows ring feedback before handing the back press to GameScreen.
+            getDrawable().createRing(0.25f, 1.25f, 0);
+            GameScreen.onBackPressed2();
+        }
+        return 0;
+    }
+
+    /**
+     * Positional touches are ignored; only onTouch reacts.
+     */
+    @Override
+    public final int onTouchAt(int id, ServerEvent x, ServerEvent y, ServerEvent pointer) {
+
+        return 0;
+    }
+
+    /**
+     * The drawable must be a TextWidget. It is scaled to 0.2 before the banner is attached.
+     */
+    @Override
+    public final int onDrawable(Actor target) {
+
+            StringUtil.castTo(TextWidget.class, target).setScaleW(0.2f);
+            StringUtil.castTo(TextWidget.class, target).setScaleH(0.2f);
+            BannerAd.createBanner(target, true);
+        return 0;
+    }
+
+    @Override
+    public final int onVisibilityChanged(boolean state) { // override
+
+        // The widget is disabled while the menu is hidden.
+        StringUtil.castTo(TextWidget.class, drawable).setDisabled(!state);
+        return 0;
+    }
+
+    @Override
+    public final NodeBuilder filter(NodeBuilder scene, boolean inner) { // override
+
+        // A 72x72 button with a centred offset, created disabled. The image fills the button.
+        NodeBuilder button = NodeBuilder.createButton(
+            scene,
+            10.0f, 5.0f, 72.0f, 72.0f,
+            746, 20, "button", "click", false, 0.0f, false)
+                .setOffset(0.5f, 0.5f).setEnabled(false);
+        NodeBuilder.createImage(
+            button, 0.0f, 0.0f, 72.0f, 72.0f,
+            0, 20, "button_back", -1,
+            0.0f, 0.0f, 1.0f, 1.0f);
+        return button;
+    }
+}

@@ -1,0 +1,96 @@
+package com.solvelix.wordstacks;
+
+class BannerAdList {
+  static BannerAd empty;
+  static int initFlag = 0;
+  final public BannerAdList self(){return this;}
+  BannerAd[] items = new BannerAd[0];
+  int size = 0;
+  boolean unordered = false;
+  public final int setUnordered(boolean unordered) {
+    self().unordered = unordered;
+    return 0;
+  }
+  public final void push(BannerAd item) {
+    if (self().size == StringUtil.capacity(self().items)) {
+      self().items = (BannerAd[]) StringUtil.copyOf(self().items, 10 + self().size * 2, BannerAd.class);
+    }
+    self().items[self().size] = item;
+    self().size++;
+  }
+  /**
+   * An out-of-range index returns false and changes nothing. In unordered mode the last item fills
+   * the gap, so order is not kept.
+   */
+  public final boolean removeAt(final int index) {
+    if (index >= 0 && index < self().size) {
+      if (self().unordered) {
+        // Unordered lists fill the gap with the last item.
+        if (self().size > 0) {
+          self().items[index] = self().items[self().size - 1];
+        }
+      }
+      else {
+        for (int j = index; j < self().size - 1; j++) {
+          self().items[j] = self().items[j + 1];
+        }
+      }
+      self().size--;
+      self().items[self().size] = empty;
+      return true;
+    }
+    return false;
+  }
+  public final boolean isSame(BannerAd a, BannerAd b) {
+    // Matches by reference identity, not equals().
+    return a == b;
+  }
+  public final int removeAllMatching(final BannerAd item) {
+    int count = 0;
+    if (self().unordered) {
+      int j = 0;
+      while (j < self().size) {
+        // j stays put after a removal because removeAt moved the last item into slot j, and it
+        // still needs checking.
+        if (self().isSame(self().items[j], item)) {
+          self().removeAt(j);
+          count++;
+        }
+        else {
+          j++;
+        }
+      }
+    }
+    else {
+      int writeIndex = 0;
+      for (int j = 0; j < self().size; j++) {
+        if (self().isSame(self().items[j], item)) {
+          count++;
+        }
+        else {
+          if (j != writeIndex) {
+            self().items[writeIndex] = self().items[j];
+          }
+          writeIndex++;
+        }
+      }
+      // Runs before size is reduced, so getSize() still gives the old size and the whole stale
+      // tail is cleared.
+      for (int j = writeIndex; j < self().getSize(); j++) {
+        self().items[j] = empty;
+      }
+      self().size -= count;
+    }
+    return count;
+  }
+  public final BannerAdIterator createView() {
+    // initFlag is static, so only the first view from any BannerAdList uses
+    // PooledBannerAdIterator.obtain; later views use BannerAdIterator.create.
+    BannerAdIterator result = (self().initFlag != 0 ? BannerAdIterator.create(self()) : PooledBannerAdIterator.obtain(self()));
+    self().initFlag = 1;
+    return result;
+  }
+  public final int getSize() {
+    return self().size;
+  }
+}

@@ -1,0 +1,28 @@
+package com.solvelix.wordstacks;
+
+class BaseLoadTask extends PassThroughString {
+    PixelLoader loader = null;
+    String path = "";
+    PixelBuffer result = null;
+    boolean succeeded = false;
+
+    public final BaseLoadTask markStarted() {
+        super.self();
+        return this;
+    }
+
+    @Override
+    public final void run() {
+        succeeded = loader.loadInto(result, identity(path));
+    }
+
+    /**
+     * A fresh PixelBuffer is made before super.start(), so run() always has a target for this
+     * start.
+     */
+    @Override
+    public void start() {
+        result = new PixelBuffer();
+        super.start();
+    }
+}

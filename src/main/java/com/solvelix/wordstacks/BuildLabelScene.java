@@ -1,0 +1,25 @@
+package com.solvelix.wordstacks;
+
+class BuildLabelScene
+    extends Screen {
+
+    public final BuildLabelScene init(SceneHost parent) {
+
+        super.init(parent, 1, "build");
+        setAnimType(1);
+        setFrame(5);
+        return this;
+    }
+
+    @Override
+    public final NodeBuilder filter(NodeBuilder scene, boolean inner) { // override
+
+        // The label text is fixed. The group and the label use id 5, the same as setFrame(5) in
+        // init, and the group is created disabled.
+        return NodeBuilder.createLabel(NodeBuilder.createGroup(scene, 0.0f, 0.0f, 640.0f, 125.0f,
+                            1860, 5).setEnabled(false),
+                        5.0f, 5.0f, 80.0f, 24.0f,
+                        124, 5, "Build 115", "txt", 24.0f,
+                        0xFFFFFF, 1, 0, false);
+    }
+}

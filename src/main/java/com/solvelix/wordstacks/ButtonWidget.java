@@ -1,0 +1,76 @@
+package com.solvelix.wordstacks;
+
+class ButtonWidget extends WidgetBase {
+   MessageSink listener = null;
+
+   /**
+    * Reuses a pooled button when slot 24 has one; new buttons get depth 24, the same number
+    * WidgetBase treats as the button type.
+    */
+   public static Object obtainPooled() {
+      PathList pool = ObjectPool.poolAt(24);
+      if (pool.size() > 0) {
+         return pool.pop();
+      }
+      return new ButtonWidget().withDepth(24);
+   }
+
+   public static ButtonWidget create(Actor parent, int index, NodeSpec spec, MessageSink sink) {
+      ButtonWidget widget = StringUtil.cast(ButtonWidget.class, obtainPooled());
+      widget.init(parent, index, spec, sink);
+      return widget;
+   }
+
+   @Override
+   public final boolean isEnabled() {
+      return super.isEnabled();
+   }
+
+   /**
+    * Registers with the native side before subscribing. The subscription key must stay identical
+    * to the one onHide unsubscribes.
+    */
+   public final int init(Actor parent, int index, NodeSpec spec, MessageSink sink) {
+      super.initFromAdd(parent, index, spec, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+      super.register();
+      this.listener = sink;
+      if (sink != null) {
+         sink.subscribe(Messages.key(100, getNodeId()));
+      }
+      return 0;
+   }
+
+   public final ButtonWidget withDepth(int depth) {
+      super.setDepth(depth);
+      return this;
+   }
+
+   @Override
+   public final int onActivate() {
+      if (this.listener != null) {
+         Event2 event = getLabelInfo();
+         Analytics4.dispatch(Messages.key(100, getNodeId()), Event2.of(getTag()), event, event);
+      }
+      return 0;
+   }
+
+   @Override
+   public final int changeDisableCount(boolean enabled) {
+      // Refreshes only on a real change, so a repeated call with the same flag sends nothing.
+      if (enabled != super.isEnabled()) {
+         super.changeDisableCount(enabled);
+         refresh(false);
+      }
+      return 0;
+   }
+
+   @Override
+   public final int onHide() {
+      if (this.listener != null) {
+         this.listener.unsubscribe(Messages.key(100, getNodeId()));
+      }
+      this.listener = null;
+      super.onHide();
+      return 0;
+   }
+}

@@ -1,0 +1,152 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Purchase confirmation. state2 is 0 while waiting for an answer and 1 once closing.
+ */
+class BuyThemeDialog extends GameScene
+{
+	Theme theme = null;
+	Node yesButton = null;
+	Node noButton = null;
+	int state2 = 0;
+
+	@Override
+	public final int onEvent(int eventType, ServerEvent event, ServerEvent data2)
+	{
+		if (state2 == 0 && theme != null)
+		{
+			if (eventType == 20)
+			{
+				// With enough of stat 0 to cover the price, the dialog closes. Otherwise the store
+				// opens and this dialog stays up.
+				if (WordStacksGame.getStat(0) >= theme.getPrice())
+				{
+					updateState();
+					EventDispatcher.dispatch(10049, null, null, null);
+				}
+				else
+					new StoreDialog().show(theme.getPrice(), true);
+
+				findPrimaryButton(20, true).createRing(0.25f, 1.25f, 0);
+			}
+			else if (eventType == 30)
+			{
+				updateState();
+				findPrimaryButton(30, true).createRing(0.25f, 1.25f, 0);
+			}
+		}
+		return 0;
+	}
+
+	public final BuyThemeDialog setup(Theme theme)
+	{
+		super.setTag("buy theme");
+		this.theme = theme;
+
+		buildLayout();
+		initLayout();
+
+		yesButton = findTextNode(10, false);
+		noButton = findMarker(1, false);
+
+		// The price is followed by a cent sign.
+		findLabel(40, true).setRawText("Buy this theme for " + String.valueOf(theme.getPrice()) + "\u00a2");
+		yesButton.fadeIn(0.25f, false);
+		findNode(80, true).fadeIn(0.25f, false);
+		addChild(noButton);
+
+		AdManager2.startGame(8, true);
+		EventDispatcher.dispatchData(10046, getEventData());
+		ThemeBackgroundScreen.showTheme(theme);
+		Globals.addDialog(this);
+		AdManager2.setPaused(true);
+		return this;
+	}
+
+	@Override
+	public final boolean canClose()
+	{
+		updateState();
+		return true;
+	}
+
+	@Override
+	public final int refreshLayout()
+	{
+		addChild(noButton);
+		return 0;
+	}
+
+	@Override
+	public final int update(float deltaTime)
+	{
+		// Removed only after the yes button's fade-out finishes.
+		if (state2 != 0 && !yesButton.isAnimating(0))
+		{
+			Globals.removeDialog(this, true);
+			return 0;
+		}
+		return 0;
+	}
+
+	@Override
+	public final int onDestroy()
+	{
+		// A non-null theme means updateState never ran, so the default background still has to be
+		// restored.
+		if (theme != null)
+		{
+			ThemeBackgroundScreen.dismissPending();
+			theme = null;
+		}
+		return 0;
+	}
+
+	public final int buildLayout()
+	{
+		LayoutItem root = getRootLayout();
+
+		LayoutItem.addRect(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setRotation(0.6f).setEnabled(false);
+
+		LayoutItem titleGroup = LayoutItem.createGroup(root, 0.0f, -185.0f, 461.0f, 178.0f, 126, 80).setEnabled(false);
+
+		LayoutItem.addImage(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 70, "title01_blocks", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(theme.primaryColor);
+
+		LayoutItem.addImage(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 80, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(theme.accentColor);
+
+		LayoutItem.addImage(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 90, "title01_gloss_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+
+		LayoutItem panel = LayoutItem.addTintedImage(root, 0.0f, 70.0f, 500.0f, 240.0f, 124, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 255 + (255 << 8) + (255 << 16))
+				.setEnabled(false).setRotation(0.5f);
+
+		LayoutItem.addLabel(panel, 0.0f, 0.0f, 460.0f, 140.0f, 24, 40, "", "hdr", 36.0f, 255 + (255 << 8) + (255 << 16), 0, 0, true);
+
+		LayoutItem yesBtn = LayoutItem.addButton(panel, -110.0f, 28.0f, 200.0f, 80.0f, 28, 20, "button_green", "click", false, 0.0f, true).setOffset(0.5f, 0.5f);
+		LayoutItem.addLabel(yesBtn, 0.0f, 0.0f, 200.0f, 80.0f, 0, 20, "YES", "hdr", 36.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false);
+
+		LayoutItem noBtn = LayoutItem.addButton(panel, 110.0f, 28.0f, 200.0f, 80.0f, 28, 30, "button_blue", "click", false, 0.0f, true).setOffset(0.5f, 0.5f);
+		LayoutItem.addLabel(noBtn, 0.0f, 0.0f, 200.0f, 80.0f, 0, 30, "NO", "hdr", 36.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false);
+
+		layoutRoot(0.0f);
+		return 0;
+	}
+
+	public final int updateState()
+	{
+		// Runs once. It undoes setup's pause, its action 8 and event 10046, and restores the
+		// background.
+		if (state2 == 0)
+		{
+			AdManager2.setPaused(false);
+			AdManager2.dispatchAction(8, true);
+			EventDispatcher.dispatchData(10047, getEventData());
+			ThemeBackgroundScreen.dismissPending();
+			theme = null;
+
+			yesButton.fadeOut(0.25f, false, false);
+			findNode(80, true).fadeOut(0.25f, false, false);
+			state2 = 1;
+		}
+		return 0;
+	}
+}

@@ -1,0 +1,181 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Pooled holder on render layer 108 that moves its target in from a screen edge.
+ */
+class CameraFollower extends Holder {
+    float followSpeed = 0.0F;
+
+    /**
+     * Returns null for a missing or disposed target.
+     */
+    public static CameraFollower create(Actor target, float speed, int flags) {
+        if (target != null && !target.isDisposed()) {
+            CameraFollower follower = StringUtil.castPooled(CameraFollower.class, acquireFromPool());
+            follower.attachTo(target.getGesture(), speed, flags);
+            return follower;
+        } else {
+            return null;
+        }
+    }
+
+     /**
+      * Reuses an instance from pool 108 if one is there; otherwise creates a new one.
+      */
+     public static Object acquireFromPool() {
+        PathList pool = ObjectPool.poolAt(108);
+        return pool.size() > 0 ? pool.pop() : (new CameraFollower()).setRenderLayer(108);
+    }
+
+     @Override
+     public final int update(float deltaTime) {
+        // Reactivates whenever slot 0 is inactive.
+        if (!isSlotActive(0, true)) {
+            setActive(true);
+        }
+
+        return 0;
+    }
+
+     public final int attachTo(Holder target, float speed, int flags) {
+        attachChild(target, 512, flags, 1);
+        // The speed is kept only if attaching did not finish the holder.
+        if (this.isDone()) {
+            return 0;
+        } else {
+            this.followSpeed = speed;
+            return 0;
+        }
+    }
+
+     public final CameraFollower setRenderLayer(int layer) {
+        super.setLayer(layer);
+        return this;
+    }
+
+     /**
+      * Flags 65536, 131072, 262144 and 524288 pick the start edge. Flag 1048576 also offsets the
+      * start by the window margins, divided by the parent's world scale. Only the low 16 flag bits
+      * reach PathMover.
+      */
+     @Override
+     public final int follow() {
+        this.setStatus(0);
+        LayoutNode targetScene = this.getTarget().getScene();
+        float camScaleY = 1.0F;
+        if (targetScene != null) {
+            float camX = targetScene.getPosX();
+            float camY = targetScene.getPosY();
+            float containerW;
+            float containerH;
+            if (targetScene.getParent() != null) {
+                containerW = targetScene.getParent().getScaledWidth();
+                containerH = targetScene.getParent().getScaledHeight();
+            } else {
+                containerW = (float) GameState.getLevel();
+                containerH = (float) GameState.getCombo();
+            }
+
+            float elemW = this.getTarget().getWidth() / this.getTarget().getBaseScaleX();
+            float elemH = this.getTarget().getHeight() / this.getTarget().getBaseScaleY();
+            if (this.hasFlag(65536)) {
+                camY = -elemH * (1.0F - this.getTarget().getPivotY());
+            }
+
+            if (this.hasFlag(131072)) {
+                camY = containerH + elemH * this.getTarget().getPivotX();
+            }
+
+            if (this.hasFlag(262144)) {
+                camX = -elemW * (1.0F - this.getTarget().getPivotX());
+            }
+
+            if (this.hasFlag(524288)) {
+                camX = containerW + elemW * this.getTarget().getPivotX();
+            }
+
+            if (this.hasFlag(1048576)) {
+                Actor parent = this.getTarget().getParent();
+                float camScaleX;
+                if (parent != null) {
+                    camScaleX = parent.getWorldScaleX();
+                    camScaleY = parent.getWorldScaleY();
+                } else {
+                    camScaleX = 1.0F;
+                }
+
+                if (this.hasFlag(65536)) {
+                    camY -= Globals.touchOffsetY / camScaleY;
+                }
+
+                if (this.hasFlag(131072)) {
+                    camY += (Globals.windowMarginTop - Globals.touchOffsetY) / camScaleY;
+                }
+
+                if (this.hasFlag(262144)) {
+                    camX -= Globals.touchOffsetX / camScaleX;
+                }
+
+                if (this.hasFlag(524288)) {
+                    camX += (Globals.windowMarginLeft - Globals.touchOffsetX) / camScaleX;
+                }
+            }
+
+            float speed = this.followSpeed;
+            // A hidden target is placed at the start and shown before the path begins.
+            if (!this.getTarget().isVisibleSelf()) {
+                this.getTarget().setPosition(camX, camY);
+                this.getTarget().setVisible(true);
+            } else {
+                // Scale the speed by how much of the path is still left
+                float offsetX = targetScene.getPosX() - camX;
+                float offsetY = targetScene.getPosY() - camY;
+                float fullDistance = (float) Math.sqrt(offsetX * offsetX + offsetY * offsetY);
+                float x = this.getTarget().getX() - targetScene.getPosX();
+                float y = this.getTarget().getY() - targetScene.getPosY();
+                float distance = (float) Math.sqrt(x * x + y * y);
+                // A zero full distance leaves the speed unchanged instead of dividing by zero.
+                if (fullDistance != 0.0F) {
+                    // A full distance of 100 with 25 left gives a quarter of the speed.
+                    speed *= distance / fullDistance;
+                }
+            }
+
+            PathMover.create(this, targetScene.getPosX(), targetScene.getPosY(), speed, 0xffff & this.getFlags());
+        } else {
+            float currentX = this.getTarget().getX();
+            float currentY = this.getTarget().getY();
+            float containerW;
+            float containerH;
+            if (this.getTarget().getParent() != null) {
+                containerW = this.getTarget().getParent().getWidth() / this.getTarget().getParent().getBaseScaleX();
+                containerH = this.getTarget().getParent().getHeight() / this.getTarget().getParent().getBaseScaleY();
+            } else {
+                containerW = (float) GameState.getLevel();
+                containerH = (float) GameState.getCombo();
+            }
+
+            float elemW = this.getTarget().getWidth() / this.getTarget().getBaseScaleX();
+            float elemH = this.getTarget().getHeight() / this.getTarget().getBaseScaleY();
+            float camY = this.hasFlag(65536) ? -elemH * (1.0F - this.getTarget().getPivotY()) : currentY;
+            if (this.hasFlag(131072)) {
+                camY = containerH + elemH * this.getTarget().getPivotX();
+            }
+
+            float camX = this.hasFlag(262144) ? -elemW * (1.0F - this.getTarget().getPivotX()) : currentX;
+            if (this.hasFlag(524288)) {
+                camX = containerW + elemW * this.getTarget().getPivotX();
+            }
+
+            float speed = this.followSpeed;
+            if (!this.getTarget().isVisibleSelf()) {
+                this.getTarget().setPosition(camX, camY);
+                this.getTarget().setVisible(true);
+            }
+
+            PathMover.create(this, currentX, currentY, speed, 0xffff & this.getFlags());
+        }
+
+        return 0;
+    }
+}

@@ -1,0 +1,51 @@
+package com.solvelix.wordstacks;
+
+class CardList {
+   static StoreProduct emptyValue;
+   StoreProduct[] items;
+   int count;
+
+   CardList() {
+      this.items = new StoreProduct[0];
+      this.count = 0;
+   }
+
+   /**
+    * Resets only the live slots to emptyValue. The array keeps its length for later adds.
+    */
+   public final void clear() {
+      for(int i = 0; i < this.count; ++i) {
+         this.items[i] = emptyValue;
+      }
+
+      this.count = 0;
+   }
+
+   public final int size() {
+      return this.count;
+   }
+
+   public final StoreProduct get(int index) {
+      return this.items[index];
+   }
+
+   public final void add(StoreProduct item) {
+      if (this.count == StringUtil.length(this.items)) {
+         this.items = (StoreProduct[])((StoreProduct[])StringUtil.grow(this.items, this.count * 2 + 10, StoreProduct.class));
+      }
+
+      this.items[this.count] = item;
+      ++this.count;
+   }
+
+   /**
+    * Every call makes a new TileReader over this list.
+    */
+   public final TileReader iterator() {
+      return (new TileReader()).setItems(this);
+   }
+
+   public final CardList self() {
+      return this;
+   }
+}

@@ -1,0 +1,17 @@
+package com.solvelix.wordstacks;
+
+class CellStackBuilder {
+    CellCollection source = null;
+
+    public final CellStackBuilder setSource(CellCollection source) {
+        this.source = source;
+        return this;
+    }
+
+    /**
+     * Requires setSource first; a null source throws NullPointerException.
+     */
+    public final LinkedCellStack build() {
+        return new LinkedCellStack().setHead(this.source.getHead());
+    }
+}

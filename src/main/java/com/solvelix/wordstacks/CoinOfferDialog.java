@@ -1,0 +1,200 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Coin tutorial over a PuzzleScreen. While open, it changes the hud panel and four of the parent's
+ * controls, and dismiss() undoes those changes.
+ */
+class CoinOfferDialog extends GameScene
+{
+  PuzzleScreen parent = null;
+  GameNode backdrop = null;
+  GameNode panel = null;
+  ViewNode offerLabel = null;
+  TextView2 coinButton = null;
+
+  boolean closed = false;
+
+  int savedDepth = 0;
+  ViewNode hud = null;
+
+  static final int BACKDROP = 10;
+  static final int PANEL = 20;
+  static final int BUTTON_COINS = 40;
+  static final int BUTTON_CLOSE = 60;
+
+
+  //**************************
+  //* Layout / Initialization
+  //**************************
+
+  //---[ Public functions ]------------------------------------------------------------------------
+  //
+  public final CoinOfferDialog open(PuzzleScreen parent)
+  {
+    super.init("tutorial coin offers");
+
+    this.parent = parent;
+    buildDialog();
+    resetRoot();
+
+    backdrop = findLayer(BACKDROP, true);
+    panel = findChild(PANEL, true);
+    coinButton = findTextView(BUTTON_COINS, true);
+    offerLabel = findNode(BUTTON_CLOSE, true);
+
+    Globals.addSceneObject(this);
+    setDepth(11);
+
+    backdrop.fadeIn(0.25f, false).onUpdate(0.3f);
+    restoreView(backdrop);
+
+    panel.setVisible(true);
+    panel.setBaseScale(0.0f, 0.0f);
+    MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).onUpdate(0.4f);
+    SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+
+    coinButton.fadeIn(0.25f, false).onUpdate(0.4f);
+
+    AdManager2.setPaused(false);
+
+    hud = AdManager2.getDictionaryPanel();
+    // Saved before the hud is set to 12, so dismiss() can put back the original value.
+    savedDepth = hud.getSpriteHeight();
+    hud.setSpriteFlag(12);
+    hud.adjustListeners(true);
+    // Each changeDisableCount call in open() has a counterpart with the opposite argument in
+    // dismiss(). Keep both lists of node ids in step.
+    hud.changeDisableCount(true);
+
+    // Disable the puzzle screen's other controls while the tutorial is shown
+    parent.findElement(200, true).changeDisableCount(false);
+    parent.findNode(550, true).changeDisableCount(false);
+    parent.findNode(600, true).changeDisableCount(false);
+    parent.findNode(500, true).changeDisableCount(false);
+
+    PulseEffect.createFor(coinButton, 1, 1.1f, 1.0f, 16777215, 393216);
+    // Subscribing to 306 lets a tap on the hud panel itself close the tutorial.
+    getEvents().subscribe(306);
+
+    return this;
+  }
+
+
+  @Override
+  public final int handleNotification(int event, SceneEvent target, SceneEvent source, SceneEvent extra)
+  {
+    if (event == 306)
+    {
+      // Only 306 events aimed at the hud dismiss; other targets are ignored.
+      if (target.getTargetId() == hud.getId())
+        dismiss();
+    }
+
+    return 0;
+  }
+
+
+  @Override
+  public final int handleEvent(int event, SceneEvent source, SceneEvent args)
+  {
+    if (closed)
+      return 0;
+
+    if (event == BUTTON_CLOSE)
+      dismiss();
+
+    return 0;
+  }
+
+
+  @Override
+  public final boolean onBackPressed()
+  {
+    if (!closed)
+    {
+      dismiss();
+      return true;
+    }
+    return false;
+  }
+
+
+  @Override
+  public final boolean matchesName(String target)
+  {
+    // "enter" acts as a tap on the close button. This method always returns false.
+    if (target.compareTo("enter") == 0)
+      handleEvent(BUTTON_CLOSE, null, null);
+
+    return false;
+  }
+
+
+  @Override
+  public final int onResume()
+  {
+    restoreView(backdrop);
+    return 0;
+  }
+
+
+  @Override
+  public final int update(float dt)
+  {
+    // Removal waits until the panel no longer reports flag 0, so its fade-out can finish.
+    if (closed && !panel.hasFlag(0))
+      removeSelf();
+
+    return 0;
+  }
+
+
+  public final boolean dismiss()
+  {
+    if (!closed)
+    {
+      panel.fadeOut(0.25f, false, false);
+      backdrop.fadeOut(0.25f, false, false);
+      coinButton.fadeOut(0.25f, false, false);
+
+      hud.setSpriteFlag(savedDepth);
+      hud.adjustListeners(false);
+      hud.changeDisableCount(false);
+
+      // The parent's controls get their counterpart calls only when the parent has a last focus.
+      if (parent.getLastFocus() != null)
+      {
+        parent.findElement(200, true).changeDisableCount(true);
+        parent.findNode(550, true).changeDisableCount(true);
+        parent.findNode(600, true).changeDisableCount(true);
+        parent.findNode(500, true).changeDisableCount(true);
+      }
+
+      AdManager2.setPaused(true);
+      // Set last; every later call is a no-op, and handleEvent ignores input from now on.
+      closed = true;
+    }
+    return false;
+  }
+
+
+  public final int buildDialog()
+  {
+    UiNode parent = createRoot();
+
+    UiNode.createSprite(parent, 0, 0, 640, 1200, 0, 10, 0).setRotation(0.60f).setZOrder(11).setEnabled(false);
+    UiNode panel = UiNode.createBitmapText(parent, 200, 230, 390, 212, 1396, PANEL, "tutorial_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setZOrder(12).setOffset(0.5f, 0.5f).setEnabled(false);
+    UiNode.createShadowText(panel, 0, 5, 390, 114, 26, 30, "Earn free ¢'s!", "txt", 36, 16777215, 0, 0, true);
+
+    UiNode.createBitmap(parent, 110, 300, 70, 70, 1396, BUTTON_COINS, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f).setZOrder(12).setOffset(1.0f, 0.5f).setEnabled(false);
+
+    UiNode button = UiNode.createWrappedText(panel, 0, 18, 220, 80, 28, BUTTON_CLOSE, "button_blue", "click", false, 0.0f, true).setZOrder(12).setOffset(0.5f, 0.5f);
+    UiNode.createShadowText(button, 0, 0, 220, 80, 30, BUTTON_CLOSE, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
+
+    applyLayout(0.0f);
+    return 0;
+  }
+
+
+  public final boolean isClosed() { return closed; }
+}

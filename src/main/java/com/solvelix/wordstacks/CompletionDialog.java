@@ -1,0 +1,163 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Shown once every puzzle is done. It offers three cross-promo banners. Any banner, the red X or
+ * back closes the dialog and enters the main menu.
+ */
+class CompletionDialog extends ThemeManager
+{
+   
+   SlicedSprite panel = null;
+   ImageSprite overlay2 = null;
+   
+   boolean closing = false;
+   
+   @Override
+   public final boolean matchesName(String name) { return false; }
+   
+   @Override
+   public final boolean onBack() { close(); return true; }
+   
+   @Override
+   public final int onInput(int event, Event2 arg1, Event2 arg2)
+   {
+      // Once closing starts, taps are ignored, so one promo is sent at most and close() runs its
+      // work once.
+      if (closing) return 0;
+      
+      switch(event) {
+      // Event ids are the node ids given in buildLayout: 100, 110 and 120 are the three banners,
+      // and 40 is the red X.
+      case 100:
+         AnalyticsTracker.logCrossPromo("itemSelected", -1, CrossPromo.getPromoLabel(Settings2.primary) + "_banner", "completion");
+         CrossPromo.sendPromo(Settings2.primary, 5, "completion_banner");
+         close();
+         break;
+         
+      case 110:
+         AnalyticsTracker.logCrossPromo("itemSelected", -1, CrossPromo.getPromoLabel(Settings2.secondary) + "_banner", "completion");
+         CrossPromo.sendPromo(Settings2.secondary, 5, "completion_banner");
+         close();
+         break;
+         
+      case 120:
+         AnalyticsTracker.logCrossPromo("itemSelected", -1, CrossPromo.getPromoLabel(Settings2.tertiary) + "_banner", "completion");
+         CrossPromo.sendPromo(Settings2.tertiary, 5, "completion_banner");
+         close();
+         break;
+         
+      case 40:
+         close();
+         break;
+      } 
+      
+      return 0;
+   }
+
+   @Override
+   public final int onShow2()
+   {
+      restoreView(overlay2);
+      return 0;
+   }
+
+   @Override
+   public final int update5(float elapsed) {
+      // Removal waits here, not in close(), so the dialog stays until the panel no longer reports
+      // flag 0.
+      if (closing) {
+         if (!panel.hasFlag(0)) {
+            Globals.removeDialog(this, true);
+         } 
+         return 0;
+      } 
+      return 0;
+   }
+
+   /**
+    * buildLayout and finishLayout must run before the find calls, because the panel (id 10) and
+    * overlay (id 1) only exist after layout.
+    */
+   public final CompletionDialog init() {
+      super.init("completion");
+      buildLayout();
+      finishLayout();
+      panel = findSlicedSprite(10, true);
+      overlay2 = findImage(1, true);
+
+      FadeEffect2.create(panel, 0.4f, 512);
+      overlay2.fadeIn(0.25f, false);
+      
+      SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+      
+      Globals.addDialog(this);
+      
+      AdManager2.startGame(0, true);
+      
+      restoreView(overlay2);
+      
+      return this;
+   }
+
+   /**
+    * Guarded by closing, so the fade, sound, ad dispatch and main-menu entry happen once even if
+    * back and a tap both arrive.
+    */
+   public final int close() {
+      if (!closing) {
+         closing = true;
+         panel.fadeOut(0.25f, false, false);
+         panel.scaleOut(0.25f);
+         overlay2.fadeOut(0.25f, false, false);
+         
+         SoundManager.playNamedSound("ui_slide_out", 0, 1.0f, 0, false, false);
+         
+         AdManager2.dispatchAction(0, true);
+         
+         (new MainMenuScreen()).enterMainMenu(false, false);
+      } 
+      return 0;
+   }
+   
+   public final int buildLayout() {
+      LayoutNode root = getRoot();
+
+      // Full-screen node, id 1, is looked up later as overlay2.
+      LayoutNode overwatch = LayoutNode.createSprite(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
+      overwatch.setRotation(0.6F);
+      overwatch.setEnabled(false);
+      
+      LayoutNode panelNode = LayoutNode.createBitmapText(root, 0.0F, 0.0F, 460.0F, 0.0F, 126, 10, "dialog_panel_large", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      panelNode.setEnabled(false);
+      panelNode.setOffset(0.5F, 0.5F);
+      
+      LayoutNode.createWrappedText(panelNode, 5.0F, 0.0F, 60.0F, 60.0F, 1170, 40, "redx", "click", false, 0.5F, false);
+      
+      LayoutNode bannerNode = LayoutNode.createBitmapText(panelNode, 0.0F, 55.0F, 520.0F, 91.0F, 26, 30, "set_banner", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      bannerNode.setColor(15474619);
+      bannerNode.setOffset(0.5F, 0.5F);
+      LayoutNode.createShadowText(bannerNode, 0.0F, -16.0F, 520.0F, 35.0F, 30, 32, "ALL PUZZLES COMPLETED!", "hdr", 35.0F, 16777215, 0, 0, false);
+      LayoutNode.createShadowText(bannerNode, 0.0F, 18.0F, 520.0F, 25.0F, 30, 35, "More are coming soon", "txt", 30.0F, 16777215, 0, 0, false);
+      
+      LayoutNode.createShadowText(panelNode, 0.0F, 170.0F, 436.0F, 40.0F, 26, 50, "Try one of our other games:", "txt", 30.0F, 0, 0, 0, true);
+      
+      LayoutNode promo2Node = LayoutNode.createWrappedText(panelNode, 0.0F, 220.0F, 436.0F, 170.0F, 26, 100, "crosspromo/banner_wordflowers", "", false, 0.0F, false);
+      LayoutNode.createBitmapText(promo2Node, 5.0F, 10.0F, 132.0F, 48.0F, 12, 200, "button_blue", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      LayoutNode.createShadowText(promo2Node, 5.0F, 10.0F, 132.0F, 48.0F, 12, 200, "PLAY", "hdr", 28.0F, 16777215, 0, 0, false);
+      
+      LayoutNode promo1Node = LayoutNode.createWrappedText(panelNode, 0.0F, 400.0F, 436.0F, 170.0F, 26, 110, "crosspromo/banner_uncross", "", false, 0.0F, false);
+      LayoutNode.createBitmapText(promo1Node, 5.0F, 10.0F, 132.0F, 48.0F, 12, 200, "button_blue", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      LayoutNode.createShadowText(promo1Node, 5.0F, 10.0F, 132.0F, 48.0F, 12, 200, "PLAY", "hdr", 28.0F, 16777215, 0, 0, false);
+      
+      LayoutNode promo3Node = LayoutNode.createWrappedText(panelNode, 0.0F, 580.0F, 436.0F, 170.0F, 26, 120, "crosspromo/banner_wordchums", "", false, 0.0F, false);
+      LayoutNode.createBitmapText(promo3Node, 5.0F, 10.0F, 132.0F, 48.0F, 12, 200, "button_blue", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      LayoutNode.createShadowText(promo3Node, 5.0F, 10.0F, 132.0F, 48.0F, 12, 200, "PLAY", "hdr", 28.0F, 16777215, 0, 0, false);
+
+      // Fits the last banner: it sits at y 580 and is 170 high, so it ends at 750, leaving 40 to
+      // reach 790.
+      float dHeight = 790.0F;
+      panelNode.setBaseHeight(dHeight);
+      refreshLayout(0.0F);
+      return 0;
+   }
+}

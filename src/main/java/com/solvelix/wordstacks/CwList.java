@@ -1,0 +1,47 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Append-only list of StoreRule, read through acquire.
+ */
+class CwList
+{
+    public final void add (final StoreRule item)
+    {
+        // A full array grows to size * 2 + 10: 0, 10, 30, 70.
+        if (this.size == StringUtil.length(this.items))
+            this.items = (StoreRule[]) StringUtil.copyOf(this.items, this.size * 2 + 10, StoreRule.class);
+        this.items[this.size ++] = item;
+    }
+
+    public final CwIterator acquire ()
+    {
+        // initialized is static, so only the first acquire on any CwList is pooled.
+        final CwIterator i = initialized != 0 ? CwIterator.create(this) : PooledCwIterator.obtain(this);
+        initialized = 1;
+        return i;
+    }
+
+    public final int getSize ()
+    {
+        return this.size;
+    }
+
+    int size;
+
+    static int initialized;
+
+    StoreRule[] items;
+    static StoreRule empty;
+
+    public final CwList self ()
+    {
+        return this;
+    }
+
+    CwList ()
+    {
+        int initialCapacity = 0;
+        this.items = new StoreRule[initialCapacity];
+        this.size = 0;
+    }
+}

@@ -1,0 +1,158 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Calendar tutorial. Input stays blocked while it is shown. In this class only notification 10051
+ * dismisses it, because back is refused.
+ */
+class DailyCalendarTutorial extends GameScene
+{
+  DailyPuzzleScreen calendar  = null;
+  ScrollableItemList dayButton   = null;
+
+  GameNode backdrop = null;
+  GameNode panel    = null;
+
+  boolean needsUnlock = false;
+  boolean closed = false;
+
+
+  //**************************
+  //* Layout / Initialization
+  //**************************
+
+  //---[ Public functions ]------------------------------------------------------------------------
+  //
+  public final DailyCalendarTutorial open(DailyPuzzleScreen calendar)
+  {
+    super.init("tutorial daily calendar");
+
+    this.calendar = calendar;
+    buildDialog();
+    resetRoot();
+
+    backdrop = findLayer(BACKDROP, true);
+    panel    = findChild(PANEL, true);
+
+    Globals.addDialog(this);
+    panel.setHeight(this.getDepth() + 2);
+
+    dayButton = calendar.getCalendarPanel();
+    dayButton.setEnabled(true);
+
+    // Snapping is forced on while the tutorial shows. update() turns it back off only if it was
+    // off before, so a calendar that already snapped keeps it.
+    needsUnlock = (dayButton.isSnapEnabled() == false);
+    dayButton.setSnapEnabled(true);
+
+    this.listenFor(10051);
+    Input.setInputBlocked(true);
+
+    alignToCalendar();
+
+    backdrop.fadeIn(0.25f, false).onUpdate(0.2f);
+
+    panel.setVisible(true);
+    panel.setBaseScale(0.0f, 0.0f);
+    MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).onUpdate(0.2f);
+    SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+
+    BannerAd.createBanner(findNode(BUTTON_CLOSE, true), false);
+    return this;
+  }
+
+
+  @Override
+  public final boolean onBackPressed()
+  { return false;
+  }
+
+
+  @Override
+  public final int handleNotification(int event, SceneEvent source, SceneEvent a1, SceneEvent a2)
+  {
+    if (closed)
+      return 0;
+
+    switch (event)
+    {
+      case 10051:
+      {
+        dismiss();
+        break;
+      }
+    }
+
+    return 0;
+  }
+
+
+  @Override
+  public final int onResume()
+  {
+    // Recomputed on resume so the panel follows the calendar's current position and length.
+    alignToCalendar();
+    return 0;
+  }
+
+
+  @Override
+  public final int update(float dt)
+  {
+    if (closed && !panel.hasFlag(0))
+    {
+      // Calendar state is restored only after the fade, not in dismiss().
+      dayButton.setEnabled(false);
+      if (needsUnlock)
+        dayButton.setSnapEnabled(false);
+
+      removeSelf();
+    }
+
+    return 0;
+  }
+
+
+  public final boolean dismiss()
+  {
+    if (!closed)
+    {
+      panel.fadeOut(0.25f, false, false);
+      backdrop.fadeOut(0.25f, false, false);
+      // Unblocked here, at the start of the fade, not when the dialog is removed.
+      Input.setInputBlocked(false);
+      closed = true;
+    }
+    return false;
+  }
+
+  public final boolean isClosed()
+  { return closed; }
+
+  static final int PANEL = 20;
+  static final int BACKDROP = 10;
+  static final int BUTTON_CLOSE = 40;
+
+  public final int buildDialog()
+  {
+    UiNode parent = createRoot();
+
+    UiNode bg = UiNode.createSprite(parent, 0, 0, 640, 1200, 0, 10, 0);
+    bg.setRotation(0.60f).setEnabled(false);
+
+    UiNode panel = UiNode.createBitmapText(parent, 0, 18, 520, 148, 124, PANEL, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setOffset(0.5f, 0.5f).setEnabled(false).setColor(GameScene.getSharedInstance().themeColor);
+    UiNode.createBitmapText(panel, 0, 0, 520, 148, 0, 41, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+    UiNode.createShadowText(panel, -2, 0, 520, 112, 30, 30, "Missed days are not lost.\nTap one now.", "txt", 32, 0, 0, 0, true);
+
+    applyLayout(0.0f);
+    return 0;
+  }
+
+
+  public final int alignToCalendar()
+  {
+    restoreView(backdrop);
+    // Example: position 100, content length 800, panel height 200 gives y = 900 − 122 = 778.
+    panel.setY(dayButton.getPosition() + dayButton.getContentLength() - panel.getHeight() * 0.61f);
+    return 0;
+  }
+}

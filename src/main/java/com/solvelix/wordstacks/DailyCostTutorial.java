@@ -1,0 +1,166 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Cost tutorial over the daily calendar. It raises the calendar's play button for its lifetime and
+ * restores it after the fade-out.
+ */
+class DailyCostTutorial extends GameScene
+{
+  DailyPuzzleScreen calendar  = null;
+  ViewNode costLabel = null;
+
+  GameNode backdrop = null;
+  GameNode panel = null;
+
+  int  cost = 0;
+  boolean closed = false;
+
+  static final int PANEL = 20;
+  static final int BACKDROP = 10;
+  static final int BUTTON_CLOSE = 40;
+
+
+  //**************************
+  //* Layout / Initialization
+  //**************************
+
+  //---[ Public functions ]------------------------------------------------------------------------
+  //
+  public final DailyCostTutorial open(DailyPuzzleScreen calendar)
+  {
+    super.init("tutorial daily cost");
+
+    this.calendar = calendar;
+    buildDialog();
+    resetRoot();
+
+    backdrop = findLayer(BACKDROP, true);
+    panel    = findChild(PANEL, true);
+
+    Globals.addDialog(this);
+
+    backdrop.fadeIn(0.25f, false).onUpdate(0.2f);
+
+    panel.setVisible(true);
+    panel.setBaseScale(0.0f, 0.0f);
+    MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).onUpdate(0.2f);
+    SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+
+    costLabel = calendar.getPlayButton();
+    // cost holds the play button's sprite height, not the coin price. update() writes it back.
+    cost = costLabel.getSpriteHeight();
+    // One above this dialog's depth, so the button stays in front of the backdrop.
+    costLabel.setSpriteFlag(this.getDepth() + 1);
+    costLabel.changeDisableCount(true);
+
+    // Must run after costLabel is set, because alignPanel reads its parent.
+    alignPanel();
+
+    BannerAd.createBanner(findNode(BUTTON_CLOSE, true), false);
+    return this;
+  }
+
+
+  @Override
+  public final int handleEvent(int event, SceneEvent source, SceneEvent args)
+  {
+    if (closed)
+      return 0;
+
+    if (event == BUTTON_CLOSE)
+      dismiss();
+
+    return 0;
+  }
+
+
+  @Override
+  public final boolean onBackPressed()
+  {
+    if (!closed)
+    {
+      dismiss();
+      return true;
+    }
+    return false;
+  }
+
+
+  @Override
+  public final boolean matchesName(String target)
+  {
+    // "enter" acts as the GOT IT button. This method always returns false.
+    if (target.compareTo("enter") == 0)
+      handleEvent(BUTTON_CLOSE, null, null);
+
+    return false;
+  }
+
+
+  @Override
+  public final int onResume()
+  {
+    alignPanel();
+    return 0;
+  }
+
+
+  @Override
+  public final int update(float dt)
+  {
+    if (closed && !panel.hasFlag(0))
+    {
+      // Both changes to the play button are undone only after the panel's fade ends.
+      costLabel.changeDisableCount(false);
+      costLabel.setSpriteFlag(cost);
+      removeSelf();
+    }
+
+    return 0;
+  }
+
+
+  public final boolean dismiss()
+  {
+    // Repeat calls do nothing once closed is set.
+    if (!closed)
+    {
+      panel.fadeOut(0.25f, false, false);
+      backdrop.fadeOut(0.25f, false, false);
+      closed = true;
+    }
+    return false;
+  }
+
+  public final boolean isClosed()
+  { return closed; }
+
+  public final int buildDialog()
+  {
+    UiNode parent = createRoot();
+
+    UiNode bg = UiNode.createSprite(parent, 0, 0, 640, 1200, 0, 10, 0);
+    bg.setRotation(0.60f).setEnabled(false);
+
+    UiNode panel = UiNode.createBitmapText(parent, 0, 68, 470, 220, 126, PANEL, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setOffset(0.5f, 0.5f).setEnabled(false).setColor(GameScene.getSharedInstance().themeColor);
+    UiNode.createBitmapText(panel, 0, 0, 470, 220, 0, 41, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+    // The price is read from stat 56 when the dialog is built. A later change shows only when the
+    // dialog is reopened.
+    UiNode.createShadowText(panel, -2, 10, 470, 112, 26, 30, "Missed puzzles can be\nplayed for " + String.valueOf(WordStacksGame.getStat(56)) + "¢ each.", "txt", 32, 0, 0, 0, true);
+    UiNode button = UiNode.createWrappedText(panel, 0, 18, 220, 80, 28, BUTTON_CLOSE, "button", "click", false, 0.0f, true).setOffset(0.5f, 0.5f);
+    UiNode.createBitmapText(button, 0, 0, 220, 80, 0, 41, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+    UiNode.createShadowText(button, 0, 0, 220, 80, 30, BUTTON_CLOSE, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
+
+    applyLayout(0.0f);
+    return 0;
+  }
+
+
+  public final int alignPanel()
+  {
+    restoreView(backdrop);
+    // Example: parent layout y 700 and panel height 220 give y = 700 − 110 = 590.
+    panel.setY(costLabel.getParent().getLayoutY() - panel.getHeight() * 0.5f);
+    return 0;
+  }
+}

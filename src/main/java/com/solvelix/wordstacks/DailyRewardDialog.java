@@ -1,0 +1,180 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Welcome-back reward dialog. Collecting credits the coins, then closes after 0.3 seconds.
+ */
+class DailyRewardDialog extends GameScene {
+
+   /**
+    * Static, so a second show while one is open does not build a duplicate; onDestroy clears it.
+    */
+   static boolean rewardShown;
+   SlicedSprite panel = null;
+   int coins = 0;
+   boolean closed = false;
+   float autoCloseTimer = 0.0F;
+
+   @Override
+   public final int onEvent(int id, Event2 sender, Event2 data) {
+      // Any event while open collects the reward.
+      if (!this.closed) {
+         this.collect();
+      }
+
+      return 0;
+   }
+
+   @Override
+   public final boolean onBackPressed() {
+      this.collect();
+      return true;
+   }
+
+   @Override
+   public final boolean matchesName(String name) {
+      // Name "enter" acts as pressing collect. Always reports no match.
+      if (name.compareTo("enter") == 0) {
+         this.onEvent(200, null, null);
+      }
+
+      return false;
+   }
+
+   @Override
+   public final int update(float elapsed) {
+      if (this.closed) {
+         // Removal and message 10029 wait until the panel no longer has flag 0.
+         if (!this.panel.hasFlag(0)) {
+            AdManager2.stopAll();
+            Globals.removeDialog(this, true);
+            Dispatcher.dispatch(10029, null, null, null);
+         }
+
+         return 0;
+      } else {
+         // Only collect() starts this timer, so the dialog closes 0.3 seconds after collecting.
+         if (this.autoCloseTimer > 0.0F) {
+            this.autoCloseTimer -= elapsed;
+            if (this.autoCloseTimer <= 0.0F) {
+               this.close();
+            }
+         }
+
+         return 0;
+      }
+   }
+
+   @Override
+   public final int onDestroy() {
+      rewardShown = false;
+      return 0;
+   }
+
+   public final int buildLayout() {
+      Element p = this.createRoot();
+      Element dlg = Element.createBitmapText(p, 0.0F, 0.0F, 490.0F, 530.0F, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      Element panelNode = dlg.setEnabled(false);
+      panelNode = panelNode.setOffset(0.5F, 0.5F);
+      panelNode = panelNode.setRotation(0.5F);
+      dlg = Element.createBitmapText(panelNode, 0.0F, 15.0F, 550.0F, 91.0F, 26, 20, "set_banner", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      dlg = dlg.setColor(15474619);
+      Element topBar = dlg.setEnabled(false);
+      topBar = topBar.setOffset(0.5F, 0.5F);
+      topBar = topBar.setRotation(0.0F);
+      Element.createShadowText(topBar, 0.0F, 0.0F, 550.0F, 52.0F, 30, 20, "WELCOME BACK", "hdr", 52.0F, 16777215, 0, 0, false);
+      Element present = Element.createText(panelNode, 0.0F, -38.0F, 152.0F, 173.0F, 30, 100, "reward_present", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      present = present.setEnabled(false);
+      present = present.setOffset(0.5F, 0.5F);
+      Element.createText(present, 0.0F, 75.0F, 90.0F, 90.0F, 26, 110, "bonus_word_coin", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      Element.createShadowText(present, 0.0F, 75.0F, 90.0F, 90.0F, 26, 110, "", "hdr", 28.0F, 0, 0, 0, false);
+      dlg = Element.createShadowText(panelNode, 0.0F, 105.0F, 400.0F, 70.0F, 30, 120, "Great to see you again!\nWe have a {$ffd200}present{$} for you...", "hdr", 30.0F, 16777215, 0, 0, true);
+      dlg = dlg.setEnabled(false);
+      dlg.setOffset(0.5F, 0.5F);
+      String event = "click";
+      dlg = Element.createWrappedText(panelNode, 0.0F, 28.0F, 226.0F, 80.0F, 28, 200, "button", event, false, 0.0F, true);
+      dlg = dlg.setEnabled(false);
+      dlg = dlg.setOffset(0.5F, 0.5F);
+      Element.createShadowText(dlg, 0.0F, 0.0F, 226.0F, 80.0F, 0, 200, "COLLECT", "hdr", 30.0F, 16777215, 0, 0, false);
+      Element.createBitmapText(dlg, 0.0F, 0.0F, 226.0F, 80.0F, 0, 200, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      this.fadeIn(0.0F);
+      return 0;
+   }
+
+   public final int refreshCoins() {
+      this.coins = WordStacksGame.getDailyCoins();
+      String str = String.valueOf(this.coins);
+      this.findLabel(110, true).setLabel(str);
+      return 0;
+   }
+
+   public final DailyRewardDialog show() {
+      String s = "daily reward";
+      super.init(s);
+      // only one instance of this dialog is shown at a time
+      if (rewardShown) {
+         this.reopen();
+         return this;
+      } else {
+         rewardShown = true;
+         this.buildLayout();
+         this.initLayers();
+         this.panel = this.createNode(10, true);
+         String event = "ui_slide_in";
+         float pitch = 1.0F;
+         boolean loop = false;
+         boolean pan = false;
+         SoundManager.playNamedSound(event, 0, pitch, 0, loop, pan);
+         float duration = 0.4F;
+         this.panel.createSpin(duration, 256);
+         this.panel.findSlicedSprite(20, true).createSpin(duration, 256).onUpdate(0.1F);
+         this.panel.findGroup(100, true).createSpin(duration, 256).onUpdate(0.15F);
+         this.panel.findNode(120, true).createSpin(duration, 256).onUpdate(0.2F);
+         this.panel.findButton(200, true).createSpin(duration, 256).onUpdate(0.25F);
+         // The coin amount is read before the reward is claimed.
+         this.refreshCoins();
+         WordStacksGame.claimDailyReward();
+         Globals.addDialog(this);
+         Dispatcher.dispatch(10046, this.eventPayload());
+         int a = 8;
+         boolean g = true;
+         AdManager2.startGame(a, g);
+         BannerAd.createBanner(this.findNode(200, g), g);
+         int tileCode = this.getRewardCode();
+         AdManager2.setTileColor(tileCode);
+         return this;
+      }
+   }
+
+   public final int close() {
+      if (!this.closed) {
+         this.closed = true;
+         Dispatcher.dispatch(10047, this.eventPayload());
+         int a = 8;
+         boolean b = true;
+         AdManager2.dispatchAction(a, b);
+         float duration = 0.25F;
+         this.panel.createFade(duration);
+         this.panel.fadeOut(duration, false, false);
+      }
+
+      return 0;
+   }
+
+   public final int collect() {
+      // A nonzero timer means collect already ran, so repeated taps or back presses credit coins
+      // only once.
+      if (!this.closed && this.autoCloseTimer == 0.0F) {
+         this.findNode(200, true).setDisabled(true);
+         this.autoCloseTimer = 0.3F;
+         TextView2 coinText = this.findChild(110, true);
+         Dispatcher.dispatch(10013, Event2.of(""), Event2.of("return"), Event2.of(this.coins));
+         WordStacksGame.addStat(0, this.coins);
+         WordStacksGame.requestSave(true);
+         // Coins fly from the coin label's position and size on the panel.
+         AdManager2.spawnCoin(this.coins, coinText.getCenterX(), coinText.getCenterY(), coinText.getWidth(), coinText.getHeight(), false, 0.0F);
+         this.findChild(100, true).createFade(0.25F);
+      }
+
+      return 0;
+   }
+}

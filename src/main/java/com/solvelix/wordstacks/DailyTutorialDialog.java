@@ -1,0 +1,152 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Tooltip dialog with an arrow pointing at the daily puzzle button.
+ */
+class DailyTutorialDialog extends StackLevelScene {
+	@Override
+	public final boolean onBackPressed() {
+		// Back is consumed while the tooltip is up. After dismissal it returns false.
+		return !dismissed;
+	}
+
+	@Override
+	public final int onEvent(int msgType, Event msg, Event data0, Event data1) {
+		// Message 306 is subscribed in init. A click on the highlighted daily panel closes the
+		// tooltip.
+		if (msgType == 306) {
+			if (msg.getIntValue() == dailyPanel.getButtonId()) {
+				close();
+			}
+		}
+		return 0;
+	}
+
+	@Override
+	public final boolean matchesName(String nodeName) {
+		if (nodeName.compareTo("enter") == 0) {
+			// The owner gets message 210 before the tooltip closes.
+			owner.handleMessage(210, null, null);
+			close();
+		}
+		return false;
+	}
+
+	@Override
+	public final int onMessage(int msgType, Event event, Event event2) {
+		if (dismissed) {
+			return 0;
+		}
+		return 0;
+	}
+
+	@Override
+	public final int onLayoutChanged() {
+		resetCamera(header);
+		return 0;
+	}
+
+	@Override
+	public final int onUpdate(float deltaTime) {
+		// The scene is removed only after the dialog's hide animation has finished.
+		if (dismissed && !dialog.isAnimating(0, true)) {
+			removeScene();
+		}
+		return 0;
+	}
+
+	public final DailyTutorialDialog init(SceneNode3 _owner, float _baseY, ToggleButton _dailyPanel) {
+		super.initialize("tutorial daily button v2");
+		owner = _owner;
+		baseY = _baseY;
+		buildPanel();
+		createWidgets();
+		header = findWidget(10, true);
+		// Ids 10, 40 and 60 match the header root, the panel and the arrow built in buildPanel.
+		dialog = findPooledLabel(40, true);
+		button = findTextFitSprite(60, true);
+		ScreenManager.addToTop(this);
+		resetCamera(header);
+		header.show(0.25f, false).setDelay(0.3f);
+		dialog.setTransformEnabled(true);
+		// Starts at zero scale and grows to 1 over 0.3 s after a 0.4 s delay.
+		dialog.setScale(0.0f, 0.0f);
+		MoveTo.createFromActor(dialog, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
+		SoundPlayer.playWithOptions("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+		button.show(0.25f, false).setDelay(0.4f);
+		// close() and onEvent dereference dailyPanel, so it must be set before either can run.
+		dailyPanel = _dailyPanel;
+		// Takes this scene's depth while highlighted. close() puts the depth back to 0 and clears
+		// both states.
+		dailyPanel.setLayerDepth(getLayerDepth());
+		dailyPanel.setHighlighted(true);
+		dailyPanel.setElevated(true);
+		TimedEffect.create(button, 1, 1.1f, 1.0f, 16777215, 393216);
+		getMessageHub().subscribe(306);
+		GameState3.enableUnlockFlag(1024);
+		return this;
+	}
+
+	public final boolean close() {
+		if (!dismissed) {
+			dialog.hide(0.25f, false, false, 0);
+			header.hide(0.25f, false, false, 0);
+			button.hide(0.25f, false, false, 0);
+			// Undoes the three changes init made to dailyPanel.
+			dailyPanel.setLayerDepth(0);
+			dailyPanel.setHighlighted(false);
+			dailyPanel.setElevated(false);
+			// Set after the hide calls. onUpdate waits for dismissed before removing the scene.
+			dismissed = true;
+		}
+		return false;
+	}
+
+	/**
+	 * Builds the dimmed overlay, the tooltip panel and the arrow, positioned relative to baseY.
+	 */
+	public final int buildPanel() {
+		SceneNode2 panel = null;
+		SceneNode2 overlay = null;
+		SceneNode2 rootNode = getRootNode();
+		overlay = SceneNode2.createBackgroundNode(rootNode, 0.0f, 0.0f, 640.0f,
+				1200.0f, 0, 10, 0);
+		overlay.setAlpha(0.6f);
+		overlay.setInteractive(false);
+
+		// tooltip panel, placed 125 above baseY
+		SceneNode2 messageRoot = SceneNode2.createRootNode(rootNode, 0.0f, baseY - 125.0f, 320.0f, 100.0f, 250, 30);
+		messageRoot.setAnchor(0.5f, 0.5f);
+
+		panel = SceneNode2.createButton(messageRoot, 0.0f, 14.0f, 460.0f, 132.0f, 30, 40,
+		                                "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+		panel.setAnchor(0.5f, 0.5f);
+		panel.setInteractive(false);
+		panel.setColor(StackLevelScene.getStyle().panelColor);
+
+		SceneNode2.createButton(panel, 0.0f, 0.0f, 460.0f, 132.0f, 0, 100,
+		                        "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+
+		SceneNode2.createLayerNode(panel, 0.0f, 0.0f, 460.0f, 72.0f, 30, 50,
+		                           "Play the daily puzzle\nwith a new clue twist!", "txt", 36.0f, 0, 0, 0, true, false);
+
+		// arrow at baseY
+		SceneNode2 arrowRoot = SceneNode2.createRootNode(rootNode, 10.0f, baseY, 100.0f, 100.0f, 242, 20);
+		arrowRoot.setAnchor(0.5f, 0.5f);
+		SceneNode2 arrowImg = SceneNode2.createTextureNode(arrowRoot, -68.0f, 0.0f, 70.0f, 70.0f, 14, 60,
+				"tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+		arrowImg.setAnchor(1.0f, 0.5f);
+		arrowImg.setInteractive(false);
+
+		applyLayout(0.0f);
+		return 0;
+	}
+
+	SceneNode3 owner = null;
+	float baseY = 0.0f;
+	Widget header = null;
+	Widget dialog = null;
+	TextFitSprite button = null;
+	ToggleButton dailyPanel = null;
+	boolean dismissed = false;
+}

@@ -1,0 +1,136 @@
+package com.solvelix.wordstacks;
+
+class DataBuffer extends NativeByteBuffer {
+    /**
+     * Returns null when the asset cannot be loaded.
+     */
+    public static DataBuffer fromString(String s) {
+        DataBuffer buffer = new DataBuffer();
+        buffer.self();
+        if (buffer.loadFromAsset(s)) {
+            return buffer;
+        }
+        return null;
+    }
+
+    public static void writeTo(String s, Loader callback) {
+        DataBuffer buffer = new DataBuffer();
+        buffer.self();
+        KeyedLoader loader = new KeyedLoader();
+        loader.init(buffer, s, callback);
+        loader.onStop();
+    }
+
+    public final DataBuffer allocate2(int size) {
+        if (!allocate(size)) {
+            ArrayUtil.throwRuntime("Allocate DataBuffer failed");
+            throw null;
+        }
+        return this;
+    }
+
+    /**
+     * count is cut to both the buffer end and the target end. For example, capacity 10, offset 8
+     * and count 5 read 2 bytes. A count of 0 or less copies nothing.
+     */
+    public final void readInts2(int offset, int[] target, int targetOffset, int count) {
+        if (offset + count > capacity()) {
+            count = capacity() - offset;
+        }
+        if (targetOffset + count > ArrayUtil.arrayLength(target)) {
+            count = ArrayUtil.arrayLength(target) - targetOffset;
+        }
+        for (int k = 0; k < count; k++) {
+            target[targetOffset + k] = readByte(offset + k);
+        }
+    }
+
+    /**
+     * length is cut at the buffer end. An offset past capacity makes it negative, and the array
+     * allocation then throws.
+     */
+    public final int[] readIntArray(int offset, int length) {
+        if (offset + length > capacity()) {
+            length = capacity() - offset;
+        }
+        int[] values = new int[length];
+        readInts2(offset, values, 0, length);
+        return values;
+    }
+
+    /**
+     * "utf8" decodes one- to three-byte sequences, e.g. 0xC3 0xA9 gives (0x03 << 6) | 0x29 = 0xE9.
+     * Four-byte leads, stray continuation bytes and cut-off sequences return the raw values
+     * instead. Any encoding other than "utf8" or "ascii" throws.
+     */
+    public final String readString(int offset, int length, String encoding) {
+        int cmp = encoding.compareTo("utf8");
+        int idx = 0;
+        if (cmp == 0) {
+            int[] raw = readIntArray(offset, length);
+            int rawLen = ArrayUtil.arrayLength(raw);
+            int[] decoded = new int[rawLen];
+            int rawPos = 0;
+            int outPos = 0;
+            int failed;
+            // Decode one- to three-byte UTF-8 sequences; on malformed input fall back to the raw bytes
+            while (true) {
+                failed = 1;
+                if (rawPos >= rawLen) {
+                    failed = 0;
+                    break;
+                }
+                int code = raw[rawPos] & 0xFF;
+                rawPos++;
+                if ((code & 0x80) != 0) {
+                    if ((code & 0xE0) == 0xC0) {
+                        if (rawPos >= rawLen || (raw[rawPos] & 0xC0) != 0x80) {
+                            break;
+                        }
+                        code = ((code & 0x1F) << 6) | (raw[rawPos] & 0x3F);
+                        rawPos++;
+                    } else {
+                        if ((code & 0xF0) != 0xE0) {
+                            break;
+                        }
+                        int nextPos = rawPos + 1;
+                        if (nextPos >= rawLen || (raw[rawPos] & 0xC0) != 0x80 || (raw[nextPos] & 0xC0) != 0x80) {
+                            break;
+                        }
+                        code = ((code & 0xF) << 12) | ((raw[rawPos] & 0x3F) << 6) | (raw[nextPos] & 0x3F);
+                        rawPos += 2;
+                    }
+                }
+                decoded[outPos] = code;
+                outPos++;
+            }
+            if (failed != 0) return ArrayUtil.charsToString(raw);
+            // Multibyte sequences shrink the output, so the decoded array is trimmed to outPos.
+            if (outPos < rawLen) {
+                return ArrayUtil.charsToString((int[]) ArrayUtil.copyArrayRange(decoded, 0, outPos));
+            }
+            return ArrayUtil.charsToString(decoded);
+        }
+        if (encoding.compareTo("ascii") != 0) {
+            ArrayUtil.throwRuntime("Invalid string encoding:" + encoding);
+            throw null;
+        }
+        int[] raw = readIntArray(offset, length);
+        for (; idx < ArrayUtil.arrayLength(raw); idx++) {
+            // Keeps only the low 8 bits of each value.
+            raw[idx] &= 0xFF;
+        }
+        return ArrayUtil.charsToString(raw);
+    }
+
+    /**
+     * Reads from offset to the end of the buffer.
+     */
+    public final String readStringTail(int offset, String encoding) {
+        return readString(offset, capacity() - offset, encoding);
+    }
+
+    public final DataBuffer self() {
+        return this;
+    }
+}

@@ -1,0 +1,799 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Pages through definitions for each word in wordList. Data comes either from the caller or from a
+ * request. Each page's rows are built lazily the first time that page is shown.
+ */
+class DictionaryDialog extends GameScene
+{
+
+	KeyedStringHolder wordList = null;
+	JsonArray definitions = null;
+	boolean showWordButtons = false;
+	float panelHeight = 588.0f;
+	float panelY = 83.0f;
+	boolean showBackArrows = false;
+	float listTopY = 26.0f;
+	int pageCount = 0;
+	float panelWidth = 594.0f;
+	float redxX = 0.0f;
+	float redxY = 0.0f;
+	float contentWidth = 532.0f;
+	HttpRequest2 definitionRequest = null;
+	float requestTimeout = 0.0f;
+	int loadState = 0;
+	SlicedSprite spinnerAnim = null;
+	ImageSprite panelTween = null;
+	ScrollableItemList pageScroller = null;
+	int currentPage = 0;
+	boolean closing = false;
+	PooledSprite loadedPages = new PooledSprite().reset();
+	ReusableGcList lineCounts = new ReusableGcList().reuse();
+
+
+
+	@Override
+	public final int onEvent(int code, ServerEvent serverEvent, ServerEvent localEvent)
+	{
+		if (this.closing == false)
+		{
+			if (code == 30)
+			{
+				close();
+			}
+			else
+			{
+				// Code 15 goes back only from page 1, and code 16 goes forward only from page 0.
+				// Code 190 always goes back, 191 always goes forward, and 30 closes.
+				if (code != 15)
+				{
+					if (code == 16) { if (this.currentPage != 0) { return 0; }
+						turnPage(false);
+						return 0;
+					}
+					if (code != 190)
+					{
+						if (code != 191) { return 0; }
+						turnPage(false);
+						return 0;
+					}
+				}
+				else if (this.currentPage != 1) { return 0; }
+				turnPage(true);
+
+			}
+		}
+
+
+		return 0;
+	}
+
+	public final int populatePage(int pageIndex, ScrollableItemList targetList, boolean showError)
+	{
+		if (targetList != null)
+		{
+			LayoutNode rootNode = targetList.getRootNode();
+			// Item ids of a page start at pageIndex * 1000 + 155
+			int keyBase = pageIndex * 1000;
+			// The row count is reset before building, so an empty page or a page with no words
+			// reports 0 rows.
+			lineCounts.setLineCount(pageIndex, 0);
+
+			int itemCounter;
+
+			if (showError)
+			{
+				LayoutNode.createShadowText(
+						LayoutNode.createLayer(rootNode, 0.0f, 0.0f, this.contentWidth, 54.0f, 0, keyBase + 155 + 0),
+						0.0f, 0.0f, this.contentWidth, 95.0f, 10, 1, "Sorry, there was a connection problem. Please try again later.", "txt", 30.0f, 2899536, 0, 1, true);
+				// The error page is a single row.
+				lineCounts.setLineCount(pageIndex, 1);
+			}
+			else
+			{
+				JsonObject pageData = this.definitions.getObject(pageIndex);
+				String headerWord = pageData.getStringOrDefault("luw", "");
+				JsonArray wordsArray = pageData.getArray("dws");
+
+
+
+				itemCounter = 0;
+
+
+				// When there is more than one entry, entry 0 is skipped. A lone entry is shown
+				// under the page's "luw" word instead of its own "dw".
+				int firstIndex = wordsArray.size() > 1 ? 1 : 0;
+				for (int wordIdx = firstIndex; wordIdx < wordsArray.size(); wordIdx++)
+				{
+					JsonObject wordObj = wordsArray.getObject(wordIdx);
+					String currentWord = wordObj.getStringOrDefault("dw", "");
+					if (wordIdx == 0)
+					{ currentWord = headerWord; }
+					JsonArray definitionsArray = wordObj.getArray("ds");
+					boolean noDefinitionFlag = wordObj.getBooleanOrDefault("ndm", false);
+
+					LayoutNode.createShadowText(
+							LayoutNode.createLayer(
+									rootNode,
+									0.0f,
+									0.0f,
+									this.contentWidth,
+									80.0f,
+									10,
+									keyBase + 155 + itemCounter),
+									0.0f,
+									10.0f,
+									this.contentWidth,
+									80.0f,
+									30,
+									1,
+									currentWord.toLowerCase(),
+									"txt",
+									42.0f,
+									16777215,
+									0,
+									1,
+									true);
+					itemCounter++;
+
+					int defCounter = 0;
+					String lastPartOfSpeech = "";
+					// "ds" is read in pairs. The even index is the row text and the odd index goes
+					// into lastPartOfSpeech. At least two elements are needed, and an unpaired
+					// trailing element is never shown. For example, size 5 gives two rows.
+					while ((defCounter + 1 < definitionsArray.size()) && (noDefinitionFlag == false))
+					{
+						int nextIndex;
+						// Consecutive pairs whose odd entry matches the previous one are consumed
+						// in the same pass.
+						do
+						{
+							String partOfSpeech = definitionsArray.getStringOrDefault(defCounter, "");
+							TextLabel tempLabel = TextLabel.create(null, 0, 0.0f, 0.0f, this.contentWidth, 0.0f, partOfSpeech, "txt", 30.0f, 0, 0, 1, true, null);
+							tempLabel.setUseDefaultScale(false);
+							// Height is measured on a pooled throwaway label and padded by 10%,
+							// with 8 more added to the layer. A 60 px text gives a 66 px row
+							// inside a 74 px layer.
+							int measuredHeight = (int) (tempLabel.getHeight() * 1.1f);
+							tempLabel.returnToPool();
+
+							LayoutNode definitionNode = LayoutNode.createLayer(
+									rootNode,
+									0.0f,
+									0.0f,
+									this.contentWidth,
+									8 + measuredHeight,
+									10,
+									keyBase + 155 + itemCounter);
+
+							int itemWidth;
+							float lineHeight;
+							String partText;
+							if (noDefinitionFlag)
+							{
+								partText = "Our in-game service does not have this definition.";
+								itemWidth = 1;
+								TextLabel tempNoDefLabel = TextLabel.create(null, 0, 0.0f, 0.0f, 562.0f, 0.0f, partText, "txt", 30.0f, 16777215, 0, 1, true, null);
+								tempNoDefLabel.setUseDefaultScale(false);
+								int noDefHeight = (int) tempNoDefLabel.getHeight();
+								tempNoDefLabel.returnToPool();
+								lineHeight = noDefHeight;
+							}
+							else
+							{
+								itemWidth = 2;
+								lineHeight = measuredHeight;
+								partText = partOfSpeech;
+							}
+
+							LayoutNode.createShadowText(
+									definitionNode,
+									0.0f,
+									0.0f,
+									this.contentWidth,
+									lineHeight,
+									30,
+									itemWidth,
+									partText,
+									"txt",
+									30.0f,
+									16777215,
+									0,
+									1,
+									true);
+							itemCounter++;
+
+							lastPartOfSpeech = definitionsArray.getStringOrDefault(defCounter + 1, "");
+							defCounter += 2;
+							nextIndex = defCounter + 1;
+						}
+						while ((nextIndex < definitionsArray.size()) && (lastPartOfSpeech.compareTo(definitionsArray.getStringOrDefault(nextIndex, "")) == 0));
+					}
+
+					// Entries flagged "ndm" get a fixed message plus a blank 50 px spacer instead
+					// of definition rows.
+					if (noDefinitionFlag)
+					{
+						LayoutNode.createShadowText(
+								LayoutNode.createLayer(
+										rootNode,
+										0.0f,
+										0.0f,
+										this.contentWidth,
+										112.0f,
+										0,
+										keyBase + 155 + itemCounter),
+										0.0f,
+										0.0f,
+										this.contentWidth,
+										112.0f,
+										30,
+										1,
+										"Our in-game service does not have this definition.",
+										"txt",
+										30.0f,
+										13882323,
+										0,
+										1,
+										true);
+
+						itemCounter++;
+
+						LayoutNode.createShadowText(
+								LayoutNode.createLayer(
+										rootNode,
+										0.0f,
+										0.0f,
+										this.contentWidth,
+										50.0f,
+										0,
+										keyBase + 155 + itemCounter),
+										0.0f,
+										0.0f,
+										this.contentWidth,
+										50.0f,
+										30,
+										1,
+										"",
+										"txt",
+										28.0f,
+										13882323,
+										0,
+										1,
+										true);
+					}
+					else
+					{
+						// Only the label from the last pair consumed is shown, once, below the
+						// definitions.
+						LayoutNode.createShadowText(
+								LayoutNode.createLayer(
+										rootNode,
+										0.0f,
+										0.0f,
+										this.contentWidth,
+										64.0f,
+										0,
+										keyBase + 155 + itemCounter),
+										0.0f,
+										0.0f,
+										this.contentWidth,
+										64.0f,
+										30,
+										1,
+										lastPartOfSpeech,
+										"txt",
+										28.0f,
+										13882323,
+										0,
+										1,
+										true);
+
+						itemCounter++;
+						// The badge row follows the label row. Its id is taken before the shared
+						// increment below.
+						LayoutNode.createWrappedText(
+								LayoutNode.createLayer(
+										rootNode,
+										0.0f,
+										0.0f,
+										this.contentWidth,
+										48.0f,
+										10,
+										keyBase + 155 + itemCounter),
+										0.0f,
+										0.0f,
+										217.0f,
+										26.0f,
+										102,
+										160,
+										"wordnik_badge_a1.png",
+										"",
+										false,
+										0.0f,
+										false);
+					}
+					itemCounter++;
+					// The row count must equal the number of ids used. The list handler inserts
+					// exactly ids keyBase + 155 up to that count. Ids stay distinct across pages
+					// only while a page has fewer than 1000 rows.
+					lineCounts.setLineCount(pageIndex, itemCounter);
+				}
+			}
+
+			// The overlay is resized to the design size after rows are added.
+			getOverlayNode().setSize(GameScreen.getDesignWidth(), GameScreen.getDesignHeight(), false);
+		}
+		return 0;
+	}
+
+	@Override
+	public final int onEvent(WordListView wordListView, int dataIndex, int extraData, boolean active)
+	{
+		// Pages are filled only once loading has ended, either successfully (1) or with an error
+		// (-1). Only items of type 60, as inserted in open(), are handled.
+		if (((this.loadState == 1) || (this.loadState == -1)) && (extraData == 60))
+		{
+			ScrollableItemList targetList = wordListView.findItemList(150, true);
+
+			if (targetList != null)
+			{
+				// loadedPages ensures each page's nodes are built only once.
+				if (this.loadedPages.isLoaded(dataIndex) == false)
+				{
+					this.loadedPages.setLoaded(dataIndex, true);
+
+					if (this.loadState == 1) { populatePage(dataIndex, targetList, false); }
+					else
+					{
+						if (this.loadState == -1) { populatePage(dataIndex, targetList, true); }
+					}
+				}
+				// Mode 1 marks a view whose list already holds its rows. The inserted ids match
+				// populatePage: page 2 with 3 rows gives 2155, 2156 and 2157.
+				if (wordListView.getMode() != 1)
+				{
+					wordListView.setMode(1);
+					targetList.clearItemData();
+
+					int row = 0;
+					while (row <= this.lineCounts.getLineCount(dataIndex) - 1)
+					{
+						targetList.insertItems(dataIndex * 1000 + 155 + row, 1, -1);
+						row++;
+					}
+					targetList.reset(false);
+					restoreView(this.panelTween);
+				}
+			}
+
+		}
+		return 0;
+	}
+
+	public final DictionaryDialog open(KeyedStringHolder words, boolean useWordButtons, JsonArray definitionData, int startPage)
+	{
+		super.init("dictionary");
+
+		this.wordList = words;
+		this.definitions = definitionData;
+		// Word buttons take precedence. Back arrows and page dots appear only with more than one
+		// word. These sizes must be set before buildDialog() reads them. Buttons give height 573
+		// at y 98, and arrows give height 528 with the list top at 86.
+		if (useWordButtons)
+		{
+			this.showWordButtons = true;
+			this.panelHeight -= 15.0f;
+			this.panelY += 15.0f;
+		}
+		else if (this.wordList.getCount() > 1)
+		{
+			this.showBackArrows = true;
+			this.panelHeight -= 60.0f;
+			this.listTopY += 60.0f;
+			this.pageCount = this.wordList.getCount();
+		}
+
+		buildDialog(false, false);
+		prepareLayout();
+
+		// Without supplied definitions, a request is sent and loadState becomes 2. Otherwise the
+		// pages can be filled immediately.
+		if (this.definitions == null) { requestDefinitions(); }
+		else { this.loadState = 1; }
+
+		this.spinnerAnim = findTextNode(10, true);
+		this.panelTween = findMarker(1, true);
+
+		this.pageScroller = findList(50, true);
+		// Scrolling stays off until onUpdate sees the load finished and scrolling stopped. One
+		// page item, with type 60, is inserted per word.
+		this.pageScroller.setScrollable(false);
+		this.pageScroller.clearItemData();
+		this.pageScroller.insertItems(60, this.wordList.getCount(), -1);
+		this.pageScroller.reset(false);
+		this.pageScroller.setSnapEnabled(true);
+
+		Widget arrow;
+		Widget arrow2;
+		if (this.showBackArrows)
+		{
+			arrow = findWidget(190, true);
+			// Navigation controls start disabled and are re-enabled by onUpdate after loading.
+			arrow.setDisabled(true);
+			arrow2 = findWidget(191, true);
+			arrow2.setDisabled(true);
+		}
+		else
+		{
+			if (this.showWordButtons == false)
+			{
+				// A single word with no word buttons has nothing to page to, so the list is
+				// locked.
+				this.pageScroller.setLocked(true);
+			}
+			else
+			{
+				Icon titleNode = findIcon(15, true);
+				// Word-button mode reads words 0 and 1, so it needs at least two words.
+				titleNode.setText(this.wordList.getWord(0));
+				titleNode = findIcon(16, true);
+				titleNode.setText(this.wordList.getWord(1));
+				arrow = findWidget(15, true);
+				arrow.setDisabled(true);
+				arrow2 = findWidget(16, true);
+				arrow2.setDisabled(true);
+			}
+		}
+
+		// Only the scroller is moved here. currentPage follows from the scroll position in
+		// onUpdate.
+		this.pageScroller.scrollToIndex(startPage, true, 0.0f, 0.6f);
+
+		refreshNavigation();
+
+		FadeEffect2.attachTo(this.spinnerAnim, 0.4f, 512);
+		this.panelTween.fadeTo(0.25f, false);
+		SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+
+		Spinner spinner = findSpinner(7000, true);
+		FadeEffect.create(spinner, 1.0f, -1);
+		GameScreen.addDialog(this);
+
+		restoreView(this.panelTween);
+
+		return this;
+	}
+
+	public final int buildDialog(boolean whiteButton, boolean isForcedOff)
+	{
+		LayoutNode root = getRoot();
+
+		LayoutNode overlay = LayoutNode.createSprite(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
+		overlay.setAlpha(0.6f).setEnabled(false);
+		{
+
+			LayoutNode node6 = LayoutNode.createBitmapText(root, 0.0f, 0.0f, this.panelWidth, 700.0f, 126, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setEnabled(false).setOffset(0.5f, 0.5f).setColor(GameScene.getSharedInstance().panelTint);
+			{
+				LayoutNode.createBitmapText(node6, 0.0f, 0.0f, this.panelWidth, 700.0f, 0, 200, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+
+				LayoutNode.createWrappedText(node6, this.redxX, this.redxY, 60.0f, 60.0f, 1042, 30, "redx", "click", false, 0.5f, false);
+
+				LayoutNode.createBitmapText(node6, 0.0f, this.listTopY, this.contentWidth + 30.0f, this.panelHeight, 28, 40, "rounded_rect", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setColor(0).setAlpha(0.5f);
+
+				LayoutNode listToggle = LayoutNode.createToggle(node6, 0.0f, this.listTopY, this.contentWidth + 30.0f, this.panelHeight, 1948, 50, true);
+				LayoutNode target = LayoutNode.createLayer(listToggle, 0.0f, 0.0f, this.contentWidth + 30.0f, this.panelHeight, 30, 60);
+
+				LayoutNode.createToggle(target, 0.0f, 0.0f, this.contentWidth, this.panelHeight, 30, 150, false);
+
+				if (this.showWordButtons)
+				{
+					LayoutNode.createShadowText(
+							LayoutNode.createWrappedText(node6, -130.0f, 20.0f, 250.0f, 70.0f, 26, 15, "button_blue2", "click", false, 0.0f, true),
+							0.0f, 0.0f, 250.0f, 70.0f, 0, 15, "word1", "hdr", 28.0f, 16777215, 0, 0, false);
+
+					LayoutNode.createShadowText(
+							LayoutNode.createWrappedText(node6, 130.0f, 20.0f, 250.0f, 70.0f, 26, 16, "button_blue", "click", false, 0.0f, true),
+							0.0f, 0.0f, 250.0f, 70.0f, 0, 16, "word2", "hdr", 28.0f, 16777215, 0, 0, false);
+
+				}
+				else
+				{
+					LayoutNode.createShadowText(node6, 0.0f, 20.0f, 500.0f, 56.0f, 26, 20, this.wordList.getTitle(), "hdr", 56.0f, GameScene.getSharedInstance().textColor, 0, 0, false);
+				}
+
+				if (this.showBackArrows)
+				{
+					LayoutNode.createWrappedText(node6, 10.0f, 10.0f, 72.0f, 72.0f, 108, 190, "button_back", "", false, 0.0f, false);
+
+					LayoutNode rightArrow = LayoutNode.createWrappedText(node6, 10.0f, 10.0f, 72.0f, 72.0f, 116, 191, "button_back", "", false, 0.0f, false);
+					rightArrow.setRotation(180.0f).setOffset(0.5f, 0.5f);
+
+					// Page dots are centred and shrink to fit the content width
+					float dotSpacing = 25.0f;
+					// Dots are 25 apart unless they would exceed contentWidth - 130 (402). Up to
+					// 16 pages keep 25, while 17 pages shrink the spacing to about 23.6.
+					if (this.pageCount * 25.0f > this.contentWidth - 130.0f)
+					{
+						dotSpacing = (this.contentWidth - 130.0f) / this.pageCount;
+					}
+					// This is the first dot's offset from centre. 5 dots at 25 give 50, placed at
+					// -50, -25, 0, 25 and 50. 4 dots give 37, placed at -37, -12, 13 and 38.
+					float currentX = (int)(this.pageCount % 2 != 0 ? ((this.pageCount - 1) / 2) * dotSpacing : dotSpacing / 2.0f + (this.pageCount / 2 - 1) * dotSpacing);
+
+					int i = 0;
+					while (i < this.pageCount)
+					{
+						float dotSize = dotSpacing * 0.7f;
+						LayoutNode.createPlaceholder(node6, -((int) currentX), 40.0f, dotSize, dotSize, 28, i + 192, 16777215);
+						currentX = (int) (currentX - dotSpacing);
+						i++;
+					}
+				}
+
+
+
+
+				LayoutNode.createText(node6, 0.0f, 0.0f, 32.0f, 32.0f, 126, 7000, "spinner", 16777215, 0.5f, 0.5f, 1.0f, 1.0f);
+			}
+		}
+
+		finishLayout(0.0f);
+		return 0;
+	}
+
+	public final int turnPage(boolean goBack)
+	{
+		if (goBack)
+		{
+			// Paging clamps to the range 0 to count - 1 rather than wrapping.
+			if (this.currentPage <= 0) { this.currentPage = 0; }
+			else { this.currentPage -= 1; }
+		}
+		else
+		{
+			if (this.currentPage < this.wordList.getCount() - 1) { this.currentPage += 1; }
+			else { this.currentPage = (this.wordList.getCount() - 1); }
+		}
+
+		this.pageScroller.scrollToIndex(this.currentPage, true, 0.0f, 0.6f);
+		refreshNavigation();
+
+		return 0;
+	}
+
+	@Override
+	public final boolean onBackPressed()
+	{
+		close();
+		return true;
+	}
+
+	@Override
+	public final int onRestore()
+	{
+		restoreView(this.panelTween);
+		return 0;
+	}
+
+	@Override
+	public final int onUpdate(float dt)
+	{
+		if (this.closing != false)
+		{
+			if (this.spinnerAnim.hasFlag(0) == false)
+			{
+				GameScreen.removeDialog(this, true);
+			}
+			return 0;
+		}
+
+		// The page is derived from the scroll fraction, rounded and clamped. With 5 words, 0.6
+		// gives 0.6 * 4 + 0.5 = 2.9, which is page 2.
+		int targetIndex = MathUtil.clamp((int) (this.pageScroller.getScrollFraction() * (this.wordList.getCount() - 1) + 0.5f), 0, this.wordList.getCount() - 1);
+		if (targetIndex != this.currentPage)
+		{
+			this.currentPage = targetIndex;
+			refreshNavigation();
+		}
+
+		if (this.loadState == 2)
+		{
+			// State 2: Waiting for the definitions response
+			if (this.definitionRequest.isIdle() && (this.spinnerAnim.hasFlag(0) == false))
+			{
+				this.definitions = this.definitionRequest.getArray();
+				if ((this.definitionRequest.getStatus() == 0) && (this.definitions.size() > 0))
+				{
+					this.loadState = 1;
+					DictionaryCache.setSource(this.definitions);
+				}
+				else
+				{
+					this.loadState = -1;
+				}
+			}
+			else if (this.requestTimeout > 0.0f)
+			{
+				this.requestTimeout -= dt;
+				if (this.requestTimeout <= 0.0f)
+				{
+					this.requestTimeout = 0.0f;
+					close();
+				}
+			}
+		}
+		else if (this.loadState == 1 || this.loadState == -1)
+		{
+			// State 1: Data loaded successfully OR State -1: Error occurred
+			// Enable navigation and hide the spinner once scrolling has stopped
+			if (this.pageScroller.isScrolling() == false)
+			{
+				this.pageScroller.setScrollable(true);
+				if (this.showBackArrows)
+				{
+					findWidget(190, true).setDisabled(false);
+					findWidget(191, true).setDisabled(false);
+				}
+				else if (this.showWordButtons)
+				{
+					findWidget(15, true).setDisabled(false);
+					findWidget(16, true).setDisabled(false);
+				}
+
+				findSpinner(7000, true).fadeTo(0.12f, false, false);
+			}
+		}
+
+		return 0;
+	}
+
+	public final int requestDefinitions()
+	{
+		String words = "";
+		StringIterator wordItr = this.wordList.iterator();
+		while (wordItr.hasNext())
+		{
+			String word = wordItr.next();
+			if (words.compareTo("") == 0) { words = words + word.toLowerCase(); continue; }
+			words = words + "," + word.toLowerCase();
+		}
+
+		// Words are lowercased and comma-joined, with no comma before the first.
+		definitionRequest = GameSession.createTracker(1, "https://definitions.example/defn?ws=" + words + "&a_v=WC.H.1116", 1, false);
+		this.definitionRequest.send();
+		// The response is given 30 seconds.
+		this.requestTimeout = 30.0f;
+		this.loadState = 2;
+
+		return 0;
+	}
+
+	public final int refreshNavigation()
+	{
+		Widget leftArrow;
+		Widget rightArrow;
+
+		if (this.showWordButtons)
+		{
+			if (this.currentPage == 0)
+			{
+				leftArrow = findWidget(15, true);
+				// The selected page's button gets "button_blue2" and the other gets "button_blue".
+				// Pages other than 0 and 1 leave them unchanged.
+				leftArrow.setText("button_blue2.png");
+				rightArrow = findWidget(16, true);
+				rightArrow.setText("button_blue.png");
+			}
+			else if (this.currentPage == 1)
+			{
+				leftArrow = findWidget(15, true);
+				leftArrow.setText("button_blue.png");
+				rightArrow = findWidget(16, true);
+				rightArrow.setText("button_blue2.png");
+			}
+		}
+
+		if (this.showBackArrows)
+		{
+			if (this.currentPage == 0)
+			{
+				leftArrow = findWidget(190, true);
+				// The stored direction records each arrow's last fade, so a fade runs only when
+				// the arrow's state changes. The back arrow is set to -1 on the first page and the
+				// forward arrow to -1 on the last.
+				if (leftArrow.getDirection() != -1)
+				{
+					leftArrow = findWidget(190, true);
+					leftArrow.fadeTo(0.08f, false, false);
+					leftArrow = findWidget(190, true);
+					leftArrow.setDirection(-1);
+				}
+
+				leftArrow = findWidget(191, true);
+				if (leftArrow.getDirection() != 1)
+				{
+					leftArrow = findWidget(191, true);
+					leftArrow.fadeTo(0.08f, false);
+					leftArrow = findWidget(191, true);
+					leftArrow.setDirection(1);
+				}
+			}
+			else if (this.currentPage == this.wordList.getCount() - 1)
+			{
+				leftArrow = findWidget(190, true);
+				if (leftArrow.getDirection() != 1)
+				{
+					leftArrow = findWidget(190, true);
+					leftArrow.fadeTo(0.08f, false);
+					leftArrow = findWidget(190, true);
+					leftArrow.setDirection(1);
+				}
+
+				leftArrow = findWidget(191, true);
+				if (leftArrow.getDirection() != -1)
+				{
+					leftArrow = findWidget(191, true);
+					leftArrow.fadeTo(0.08f, false, false);
+					leftArrow = findWidget(191, true);
+					leftArrow.setDirection(-1);
+				}
+			}
+			else
+			{
+				leftArrow = findWidget(190, true);
+				if (leftArrow.getDirection() != 1)
+				{
+					leftArrow = findWidget(190, true);
+					leftArrow.fadeTo(0.08f, false);
+					leftArrow = findWidget(190, true);
+					leftArrow.setDirection(1);
+				}
+
+				leftArrow = findWidget(191, true);
+				if (leftArrow.getDirection() != 1)
+				{
+					leftArrow = findWidget(191, true);
+					leftArrow.fadeTo(0.08f, false);
+					leftArrow = findWidget(191, true);
+					leftArrow.setDirection(1);
+				}
+			}
+
+			int i = 0;
+			while (i < this.wordList.getCount())
+			{
+				// All dots are dimmed, then the current page's dot is shown at full alpha.
+				findPlaceholder(192 + i, true).setOwnAlpha(0.5f);
+				i++;
+			}
+
+			findPlaceholder(192 + this.currentPage, true).setOwnAlpha(1.0f);
+		}
+
+		// Icon 20 is the title, which exists only when word buttons are off.
+		if (findIcon(20, true) != null) { findIcon(20, true).setText(this.wordList.getWord(this.currentPage)); }
+
+		return 0;
+	}
+
+	public final int close()
+	{
+		if (this.closing == false)
+		{
+			// The flag is set first, so events are ignored and onUpdate removes the dialog once
+			// the fade ends.
+			this.closing = true;
+
+			this.spinnerAnim.fadeTo(0.25f, false, false);
+			this.spinnerAnim.setSize2(0.25f);
+			this.panelTween.fadeTo(0.25f, false, false);
+
+			SoundManager.playNamedSound("ui_slide_out", 0, 1.0f, 0, false, false);
+
+			// The page being viewed at close is stored in DictionaryCache.
+			DictionaryCache.setSelectedIndex(this.currentPage);
+		}
+		return 0;
+	}
+}

@@ -1,0 +1,124 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Button holding the words found in the current level; a touch opens WordListView with them.
+ */
+class DictionaryOverlay extends Screen {
+	KeyedStringHolder words;
+	Mission level;
+
+
+	public final DictionaryOverlay initDictionary ( SceneManager vv, int textFlags, String img ) {
+		super.init ( vv, textFlags, img );
+		setAnimType ( 1 );
+		setFrame ( 15 );
+		// Starts disabled; setLevel and addWord decide when it becomes usable.
+		setEnabled ( false );
+		return this;
+	}
+	
+	
+	@Override
+	public LayoutNode buildLayout ( LayoutNode parent, boolean graphEdit ) {
+		LayoutNode node = LayoutNode.createButton ( parent, 92, 5, 72, 72, 1266, 15, "button", "click", false, 0, false )
+				.setAnchor ( 0.5F, 0.5F ).setAutoSize ( false );
+		LayoutNode.createImage ( node, 0, 0, 72, 72, 0, 15, "button_dictionary", -1, 0, 0, 1, 1 );
+		return node;
+	}
+
+
+	@Override
+	public final int onTouchAt ( int eventType, Event2 id, Event2 pos, Event2 size ) { return 0; }
+	
+	
+	@Override
+	public int onTouch ( int eventType, Event2 event0, Event2 event1 ) {
+		switch ( eventType ) {
+			case 15:
+				getDrawable().createRing ( 0.25F, 1.25F, 0 );
+				WordListView.showWords ( words, false );
+				break;
+		}
+		return 0;
+	}
+	
+	
+	@Override
+	public final int onDrawable ( Actor widget ) {
+		StringUtil.cast ( TextWidget.class, widget ).setScaleX ( 0.2F );
+		StringUtil.cast ( TextWidget.class, widget ).setScaleH ( 0.2F );
+		BannerAd.createBanner ( widget, true );
+		return 0;
+	}
+	
+	
+	@Override
+	public int playIn() {
+		// Slides in only when enabled. playOut always disables, so the next playIn depends on a
+		// fresh enable.
+		if ( animator != null && isEnabled() )
+			animator.slideIn ( 0.25F, false );
+		return 0;
+	}
+	
+	
+	@Override
+	public int playOut() {
+		if ( animator != null ) {
+			animator.slideOut ( 0.25F, false, false );
+			setEnabled ( false );
+		}
+		return 0;
+	}
+
+
+	public final int setLevel ( Mission level ) {
+		// Also clears the list view's source, so a source from the previous level is not reused.
+		resetWords();
+		this.level = level;
+		
+		boolean hasWords;
+		// Enabled only when the level has solved words or a positive second bonus.
+		hasWords = this.level.getSolvedCount() > 0 ||
+			this.level.getSecondBonus() > 0;
+		setEnabled ( hasWords );
+		
+		WordSpecIterator iter = this.level.getWordIndex().entries().iterator();
+		while ( iter.hasHead() ) {
+			WordSpec token = iter.pop();
+			// Only words already found are listed.
+			if ( token.found )
+				addWord ( token.word );
+		}
+		
+		return 0;
+	}
+	
+
+	public final int resetWords() {
+		words.clear();
+		WordListView.setSource ( null );
+		return 0;
+	}
+	
+	
+	public final int addWord ( String word ) {
+		// Empty words are skipped entirely and do not enable the button.
+		if ( word.compareTo ( "" ) != 0 ) {
+			Level progress = WordStacksGame.getProgress().getKey();
+			// Adding a word enables the button when there is no progress level or its state is
+			// above 1.
+			if ( progress == null || progress.state > 1 )
+				setEnabled ( true );
+			words.add ( word );
+		}
+		return 0;
+	}
+
+	
+	DictionaryOverlay() {
+		super();
+		words = new KeyedStringHolder().reinit();
+		level = null;
+	}
+}

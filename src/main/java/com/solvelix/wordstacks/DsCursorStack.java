@@ -1,0 +1,49 @@
+package com.solvelix.wordstacks;
+
+class DsCursorStack
+{
+    static DsCursor emptyValue;
+
+    DsCursor[] items = new DsCursor[0];
+
+    int count = 0;
+
+    public final DsCursorStack self()
+    {
+        return this;
+    }
+
+    public final boolean isEmpty()
+    {
+        return this.count == 0;
+    }
+
+    /**
+     * Returns null when empty, so callers need not check isEmpty first.
+     */
+    public final DsCursor pop()
+    {
+        if (this.count > 0)
+        {
+            DsCursor v = this.items[this.count - 1];
+            DsCursor[] items = this.items;
+            int i = this.count - 1;
+            this.count = i;
+            // The vacated slot stops referencing the popped cursor.
+            items[i] = DsCursorStack.emptyValue;
+            return v;
+        }
+        return null;
+    }
+
+    public final void push(DsCursor v)
+    {
+        // Capacity grows to count*2+10, giving 10, 30, 70.
+        if (this.count == Utils.arrayLength(this.items))
+            this.items = (DsCursor[]) Utils.resizeArray(this.items, this.count * 2 + 10, DsCursor.class);
+        DsCursor[] items = this.items;
+        int i = this.count;
+        items[i] = v;
+        this.count = i + 1;
+    }
+}

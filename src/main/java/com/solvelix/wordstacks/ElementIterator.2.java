@@ -1,0 +1,48 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Pooled forward cursor. Once run() pushes it back, holding the reference risks sharing it with a
+ * later create().
+ */
+class ElementIterator extends Job {
+
+	ElementList source = null;
+	int index = 0;
+
+	static ElementIteratorPool pool;
+	public static ElementIterator create(ElementList source) {
+		ElementIterator x = ElementIterator.obtain();
+		x.source = source;
+		x.index = 0;
+		x.enqueue();
+		return x;
+	}
+
+	public static ElementIterator obtain() {
+		if(pool.isEmpty()) {
+			return new ElementIterator().reset();
+		}
+		return pool.pop();
+	}
+
+	@Override
+	public int run() {
+		ElementIterator.pool.push(this);
+		return 0;
+	}
+
+	public final ElementIterator reset() {
+		super.init();
+		return this;
+	}
+
+	public boolean hasNext() {
+		return (this.index < this.source.size());
+	}
+
+	public Element next() {
+		// Post-increment means the first call returns item 0 and the index ends at size().
+		return this.source.items[this.index++];
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.solvelix.wordstacks;
+
+class EventParamsSender extends StubLogger
+{
+	Sink sink = null;
+	
+	@Override
+	public final void log(String name, String data)
+	{	
+		// Skips logging with no sink or empty data; data must be non-null.
+		if (null != sink && data.length() != 0)
+		{
+			Bundle2 b = new Bundle2();
+			b.reset();
+			Bundle2 dat = new Bundle2();
+			dat.parse(data);
+			// The data is parsed as JSON and nested under the "parameters" key.
+			b.put("parameters", dat);
+			sink.accept(name, b);
+		}
+	}
+	
+	public final EventParamsSender setSink(Sink p_sink)
+	{
+		sink = p_sink;
+		return this;
+	}
+}

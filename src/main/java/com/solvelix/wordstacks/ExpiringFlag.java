@@ -1,0 +1,46 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Saved under the keys id, an and ex. A missing id loads as the text "null".
+ */
+class ExpiringFlag {
+    String id;
+    boolean active;
+    int expiry;
+
+    ExpiringFlag() {
+        id = "";
+        active = false;
+        expiry = 0;
+    }
+
+    public final ExpiringFlag load(JsonData data) {
+        id = data.getStringOrDefault("id", "null");
+        active = data.getBooleanOrDefault("an", false);
+        expiry = data.getIntOrDefault("ex", 0);
+        return this;
+    }
+
+    public final ExpiringFlag setValues(String id, int expiry, boolean active) {
+        this.id = id;
+        this.expiry = expiry;
+        this.active = active;
+        return this;
+    }
+
+    /**
+     * Strictly after the expiry. An expiry of 0 counts as expired whenever Clock.now() is
+     * positive.
+     */
+    public final boolean isExpired() {
+        return Clock.now() > this.expiry;
+    }
+
+    public final JsonData save() {
+        JsonData data = new JsonData().clear();
+        data.putString("id", this.id);
+        data.putBoolean("an", this.active);
+        data.putInt("ex", this.expiry);
+        return data;
+    }
+}

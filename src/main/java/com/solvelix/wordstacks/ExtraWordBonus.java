@@ -1,0 +1,380 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Extra-word button that shows the bonus word count and a pie meter. When the meter fills, it
+ * plays a celebration and pays coins through checkFirework.
+ */
+class ExtraWordBonus extends Screen
+{
+   boolean active;
+   // number of words currently in bonus
+   int bonusCount;
+   int progress;
+   boolean ready;
+   boolean celebrating;
+   int savedLayer;
+   float celebrateTimer;
+   boolean premium;
+   
+   // ExtraWordBonus;
+   public ExtraWordBonus()
+   {
+      // configure
+      active = false;
+      bonusCount = 0;
+      progress = 0;
+      ready = false;
+      celebrating = false;
+      savedLayer = 0;
+      celebrateTimer = 0.0f;
+      premium = false;
+   }
+   
+   // refreshDisplay
+   public final int refreshDisplay()
+   {
+      if (!isVisible())
+         return 0;
+      
+      // layout
+      Actor slot = getDrawable();
+      if (slot != null)
+      {
+         // bonus count
+         slot.findText(51, true).setText("");
+         slot.findText(52, true).setText("");
+         slot.findText(53, true).setText("");
+         if (bonusCount > 0)
+         {
+            // count
+            slot.findText((bonusCount == 1) ? 51 : (bonusCount < 10) ? 52 : 53, true).setText(String.valueOf(bonusCount));
+         }
+         // progress
+         if (active)
+         {
+            // sanity
+            if (progress < 0)
+               progress = 0;
+            // ratio
+            float ratio = (float)(WordStacksGame.getStat(117) - progress) / (WordStacksGame.getStat(118));
+            // completion 
+            if (ratio >= 1.0f && !celebrating)
+            {
+               // The ratio is clamped, and ready is raised only while no celebration runs, so a
+               // fill cannot retrigger itself.
+               ratio = 1.0f;
+               ready = true;
+            }
+            // pie counter
+            PieWipeWidget pie = slot.findCounter(50, true);
+            // counter
+            pie.startTween(ratio, 0.1f, 131072);
+            pie.setVisible(true);
+            
+         }
+         else
+            slot.findCounter(50, true).setVisible(false);
+      }
+      return 0;
+   }
+
+   // update
+   @Override
+   public final int update(float param1)
+   {
+      // celebration
+      if (ready && progress == 0 && !celebrating)
+      {
+         // The celebration waits until all pending progress has been shown (progress 0) and runs
+         // once per fill.
+         celebrating = true;
+         ready = false;
+         pushVisible(true);
+         // The button is disabled for the celebration and re-enabled when the timer runs out.
+         ArrayUtil.cast(TextWidget.class, getDrawable()).setDisabled(true);
+         // move tween
+         MoveTween.createFrom(getDrawable(), 1.2f, 1.2f, 1.2f, 8);
+         PulseEffect2.create(getDrawable(), 0x0c, 0.02f, 0.0f, 0.02f, 131072);
+         // save color
+         savedLayer = getDrawable().getBorderColor();
+         ColorFade.createFromNode(getDrawable(), 0xffffff, 0.8f, 65538);
+         // firework
+         JsonAnimationActor fw = JsonAnimationActor.createAt(getDrawable(), 0, getDrawable().getWidth()*0.5f, getDrawable().getHeight()*0.75f, "fire_big", getDrawable().getWidth()/ 108.0f * 1.5f, getDrawable().getWidth()/ 108.0f * 1.5f);
+         fw.setAutoRestart(true);
+         fw.setFlipped(false);
+         fw.setOwnAlpha(0.0f);
+         fw.setAlphaMultiplier(0.30f);
+         fw.setSpeed(0.60f);
+         fw.applyScale((float)0.8f, false);
+         float flashScale = getDrawable().getWidth()/ 108.0f * 1.5f * 1.8f;
+		 MoveTween.createFrom(fw, flashScale, flashScale, 1.2f, 8);
+         // sound
+         SoundManager.playNamedSound("bonus_full", 0, 1.0f, 0, false, false);
+         // The celebration lasts 1.3 seconds, counted down in update.
+         celebrateTimer = (1.3f);
+      }
+
+      // celebrating
+      if (celebrating)
+      {
+         // pace
+         if (celebrateTimer > 0.0f)
+            celebrateTimer -= param1;
+         // done
+         if (celebrateTimer <= 0)
+         {
+            celebrating = false;
+            popVisible(true);
+            // The payout runs only after the celebration ends.
+            checkFirework();
+            ArrayUtil.cast(TextWidget.class, getDrawable()).setDisabled(false);
+            MoveTween.createFrom(getDrawable(), 1, 1, 0.1f, 2);
+            ColorFade.createFromNode(getDrawable(), savedLayer, 0.1f, 65538);
+         }
+      }
+
+      return 0;
+   }
+
+   // onIndex
+   @Override
+   public final int onIndex(int param1)
+   {
+      // Raising progress and stat 117 together leaves the ratio unchanged until onLayout takes
+      // progress back down.
+      progress += param1;
+      WordStacksGame.addStat(117, param1);
+      return 0;
+   }
+
+   // onTouch
+   @Override
+   public final int onTouch(int param1, ServerEvent param2, ServerEvent param3)
+   {
+      // Only touches on the root button (id 50) react.
+      if (param1 == 50)
+      {
+         getDrawable().createRing(0.25f, 1.25f, 0);
+		 // The premium flag selects which event is sent.
+		 EventDispatcher.dispatch(premium ? 10021 : 10016, null, null, null);
+         refreshDisplay();
+      }
+      return 0;
+   }
+
+   // onDrawable
+   @Override
+   public final int onDrawable(Actor param1)
+   {
+      param1.findBitmap(54, true).setAdditive(true);
+      param1.findBitmap(54, true).setAlphaMultiplier(0.4f);
+      BannerAd.createBanner(param1, true);
+      return 0;
+   }
+   
+   // setWords
+   public final int setWords(ChoiceList param1, boolean param2)
+   {
+      Actor slot = getDrawable();
+      // initial
+      if (slot != null)
+      {
+         // stagger
+         if (!param2)
+            ++bonusCount;
+         float stagger = 0.4f;
+         float STAGGER_PACE = 0.05f;
+         int count = param1.size();
+         for (int index = 0; index < count; ++index)
+         {
+            LetterTile ref = param1.get(index);
+            int param = 0;
+            if (active && !param2)
+               param = 1;
+            // Tiles count progress (param 1) only when the bonus is active and param2 is false.
+            addTween(new TileBurst().playTile(slot, ref, param, stagger));
+            // Each tile starts 0.05 s after the one before. For example, 3 tiles start at 0.4,
+            // 0.45 and 0.5.
+            stagger += STAGGER_PACE;
+            pushVisible(true);
+         }
+         if (param2)
+         {
+            onIndex(0);
+            // The stagger passed here is the time after the last tile, which is 0.55 for 3 tiles.
+            AdManager2.setWrapSpeed(stagger);
+         }
+         else if (this.active)
+            onIndex(param1.size());
+         else
+            onIndex(0);
+         refreshDisplay();
+      }
+      return 0;
+   }
+
+   // setLevelInfo
+   public final int setLevelInfo(Mission param1)
+   {
+      // The bonus is active only when the mission's level equals the current progress level.
+      active = param1.getLevel() == WordStacksGame.getProgress().initialize();
+	  // The count is restored from the mission's invalid-word list.
+	  bonusCount = param1.getInvalidWords().size();
+      refreshDisplay();
+      return 0;
+   }
+   
+   // filter
+   @Override
+   public final Add filter(Add param1, boolean param2)
+   {
+      // root
+      Add slot = Add.createWrappedText(param1, 8, 8, 108, 108, 876, 50, "button", "click", false, 0.0f, false).setOffset((float)0.5, (float)0.5).setEnabled(false);
+      // background
+      Add.createText(slot, 0, 0, 108, 108, 0, 50, "button_extrawords", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+      // progress
+      Add.createFrame(slot, 0, 0, 108, 108, 0, 50, "button_extrawords_progessfill", 3, -1, false);
+      // 1-9
+      Add.createShadowText(slot, -2, 1, 108, 108, 30, 51, "", "num", 27, 0, 0, 0, false).setOffset((float)0.5, (float)0.5);
+      // 10-99
+      Add.createShadowText(slot, -1, 1, 108, 108, 30, 52, "", "num", 27, 0, 0, 0, false).setOffset((float)0.5, (float)0.5);
+      // 100-999
+      Add.createShadowText(slot, -1, 1, 108, 108, 30, 53, "", "num", 24, 0, 0, 0, false).setOffset((float)0.5, (float)0.5);
+      // flash frame
+      Add.createText(slot, 0, 0, 108, 108, 30, 54, "button_extrawords_flash", -1, 0.0f, 0.0f, 1.0f, 1.0f).setOffset((float)0.5, (float)0.5).setZOrder(1).setEnabled(false);
+      // text display node
+      Add.createGroup(slot, 0, 0, 72, 72, 30, 31);
+      return slot;
+   }
+
+   // instantiate
+   public final ExtraWordBonus configure(ScreenHost param1)
+   {
+      super.init(param1, 32, "extra word");
+      setAnimType(1);
+      setFrame(50);
+      return this;
+   }
+   
+   // on resets
+   public final int reset()
+   {
+      // reset
+      active = false;
+      // reset leaves celebrating and the stats as they are.
+      bonusCount = 0;
+      progress = 0;
+      ready = false;
+      refreshDisplay();
+      return 0;
+   }
+
+   // playSparkles
+   public final int playSparkles(float param1)
+   {
+      // root
+      Actor slot = getDrawable();
+      if (slot != null)
+      {
+         // flash sprite
+         TextView2 slideTween = slot.findBitmap(54, true);
+         // reset
+         slideTween.resetGesture();
+         // sequence
+         TimedSlideAction slideSeq = TimedSlideAction.createForSprite(slideTween, 1, 0.25f, 65544);
+         // The flash fades in at param1 and fades out 0.5 s later.
+         slideSeq.onUpdate(param1);
+         slideSeq = TimedSlideAction.createForSprite(slideTween, 0, 0.25f, 131088);
+         slideSeq.onUpdate(param1 + 0.50f);
+         PulseEffect.createFor(slot, 2, 1.3f, 0.25f, 0xffffff, 131072).onUpdate(param1);
+      }
+      return 0;
+   }
+
+   // setPremium
+   public final int setPremium(boolean param1)
+   {
+      getDrawable().setSpriteFlag(Choice.select(param1, 1000, 10));
+      getDrawable().changeDisableCount(param1);
+	  premium = param1;
+      // done
+      return 0;
+   }   
+   
+   public final int checkFirework()
+   {
+      // Stat 117 is the fill accumulated so far and stat 118 the fill needed for a payout.
+      int progress = WordStacksGame.getStat( 117 );
+      int cutoff = WordStacksGame.getStat( 118 );
+      if( progress >= cutoff )
+      {
+         // The excess carries over. For example, 45 against a cutoff of 40 leaves 5.
+         WordStacksGame.setStat( 117, progress  - cutoff );
+         // The cutoff grows by 20 per payout and is capped at 200. For example, 190 becomes 200
+         // after clamping.
+         if( cutoff < 200 )
+            cutoff += 20;
+         if( cutoff > 200 )
+            cutoff = 200;
+         WordStacksGame.setStat( 118, cutoff );
+         int amount = WordStacksGame.getStat( 116 );
+         Actor node = getDrawable().findNode( 31, true );
+         // The reward from stat 116 is added to stat 0 before the coins are shown flying from node
+         // 31.
+         WordStacksGame.addStat( 0, amount );
+         AdManager2.spawnCoin( amount, node.getLayoutX(), node.getLayoutY(), node.getScaledWidth(), node.getScaledHeight(), false, 0 );
+         // firework
+         JsonAnimationActor fw = JsonAnimationActor.createAt(getDrawable(), 0, getDrawable().getWidth()/2.0f, getDrawable().getHeight()/2.0f, "wsfx_fireworks", getDrawable().getWidth()/ 108.0f * 1.5f, getDrawable().getWidth()/ 108.0f * 1.5f);
+         fw.setSpeed(1.5f);
+         fw.setLayer(-1);
+         fw.setAutoRestart(true);
+         // audio
+         SoundManager.playNamedSound( "bonus_burst", 0, 1, 0, false, false );
+         refreshDisplay();
+      }
+      return 0;
+   }
+
+   // onlayout
+   @Override
+   public final int onLayout(int param1)
+   {
+      // Lowering pending progress raises the shown ratio by param1.
+      progress -= param1;
+      SoundManager.playNamedSound("bonus_progress", 0, 1.0f, 0, false, false);
+      refreshDisplay();
+      return 0;
+   }
+
+   // onCreate
+   @Override
+   public final int onCreate()
+   {
+      refreshDisplay();
+      return 0;
+   }
+
+   // playIn
+   @Override
+   public final int playIn()
+   {
+      super.playIn();
+      refreshDisplay();
+      return 0;
+   }
+
+   // playOut
+   @Override
+   public final int playOut()
+   {
+      super.playOut();
+      return 0;
+   }
+   
+   // isActive
+   @Override
+   public final boolean isActive() {
+	   // This returns the inherited enabled flag, not the active field.
+	   return enabled;
+   }
+}

@@ -1,0 +1,115 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Badge showing how far stat 13 has risen above baseCount. The bar is hidden while that count is
+ * zero or below.
+ */
+class ExtraWordsButton extends Screen
+{
+   int baseCount;
+   int extraCount;
+   
+   
+   public ExtraWordsButton() {
+      baseCount  = 0;
+      extraCount = 0;
+   }
+
+   
+   public ExtraWordsButton setup( ScreenHost host )
+   {
+      super.init( host, 16, "score" );
+      setAnimType( 2 );
+      setFrame( 40 );
+      setEffects( 10005 );
+      return this;
+   }
+   
+   
+   @Override
+   public int onCreate() {
+      updateLabel();
+      return 0;
+   }
+   
+   
+   @Override
+   public int onTouchAt( int code, Event2 touch, Event2 event, Event2 delta ) {
+      // Refreshes only for effect code 10005, the one set in setup, with touch code 13.
+      if ( code == 10005 && touch.getCode() == 13 ) {
+         updateLabel();
+      }
+      return 0;
+   }
+   
+   
+   @Override
+   public int onDrawable( Node ca ) {
+      TextLabel n = ca.findText( 40, true );
+      n.setWrapVertical( true );
+      updateLabel();
+      return 0;
+   }
+   
+   
+   public int updateLabel() {
+      // Returns early while hidden or not yet built; playIn and onDrawable call this again later.
+      if ( !isVisible() )
+        return 0;
+      final Node ca = getDrawable();
+      if ( ca != null ) {
+         // For example, stat 13 = 7 with baseCount 0 shows "7".
+         extraCount = WordStacksGame.getStat( 13 ) - baseCount;
+         if ( extraCount > 0 ) {
+            final TextLabel textLabel = ca.findText( 40, true );
+            textLabel.setRawText( String.valueOf( extraCount ) );
+            textLabel.measureWidth();
+            final SlicedSprite ss = ca.findSlicedSprite( 40, true );
+            // Bar width is the text width plus 1.2 units of padding: text 30 with a unit of 10
+            // gives 42.
+            ss.setWidth( textLabel.measureWidth() + ss.getRoot().getUnitSize() * 1.2f );
+            // Animates only when hidden, so repeated refreshes do not restart the animation.
+            if ( !ss.isVisibleSelf() ) {
+               ss.animate( 0.25f, false );
+            }
+            // Text is centred in the bar and shifted right by 0.15 units: width 42 with a unit of
+            // 10 gives x = 22.5.
+            textLabel.setPosition( ss.getWidth() * 0.5f + ss.getRoot().getUnitSize() * 0.15f, ss.getHeight() * 0.5f );
+         }
+         else {
+            final SlicedSprite ss2 = ca.findSlicedSprite( 40, true );
+            ss2.animate( 0.25f, false, false );
+         }
+      }
+      return 0;
+   }
+   
+  
+   @Override
+   public Add filter( Add add, boolean newScene ) {
+      Add result = Add.createImage( add, 4.0f, 5.0f, 72.0f, 72.0f, 746, 40, "button_extrawords", -1, 0.0f, 0.0f, 1.0f, 1.0f ).setOffset( 0.5f, 0.5f ).setEnabled( false );
+      Add ss = Add.createTintedImage( result, 20.0f, 0.0f, 72.0f, 72.0f, 30, 40, "button_bar", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff ).setOffset( 0.0f, 0.5f ).setCategory( -1 ).setEnabled( false );
+      Add.createText( ss, 0.0f, 0.0f, 72.0f, 72.0f, 30, 40, "", "num", 30.0f, 0xffffff, 0, 0, false ).setOffset( 0.5f, 0.5f );
+      return result;
+   }
+   
+   
+   @Override
+   public int playOut() {
+      super.playOut();
+      drawable.findSlicedSprite( 40, true ).animate( 0.25f, false, false );
+      return 0;
+   }
+   
+   
+   @Override
+   public int playIn() {
+      super.playIn();
+      updateLabel();
+      // extraCount is the value from the last updateLabel call that got past its early return.
+      if ( extraCount > 0 ) {
+         drawable.findSlicedSprite( 40, true ).animate( 0.25f, false );
+      }
+      return 0;
+   }
+}

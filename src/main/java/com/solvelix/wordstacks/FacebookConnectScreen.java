@@ -1,0 +1,137 @@
+package com.solvelix.wordstacks;
+
+/**
+ * A "Connecting..." screen. state3 steps through a sign-out, then the screen removes itself once
+ * the backdrop fade ends.
+ */
+class FacebookConnectScreen extends ThemeManager
+{
+	static int openCount = 0;
+	static ChildTable layout = null;
+    
+	// ---- Variables
+	boolean connected;
+	float elapsed;
+	int state3;
+    
+
+    public static boolean isOpen()
+    {
+        return openCount > 0;
+    }
+
+    @Override
+    public final ChildTable getLayout()
+    {
+        return layout;
+    }
+
+    @Override
+    public final int buildLayout()
+    {
+        Widget rt = getRootWidget();
+        Widget.createSprite(rt, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setAlpha(0.6f).setVisible(false);
+        Widget.createWrappedText(rt, 0.0f, 0.0f, 640.0f, 960.0f, 0, 2, "", "", false, 0.0f, false);
+		Widget sprite = Widget.createBitmapText(rt, 0.0f, -30.0f, 640.0f, 200.0f, 70,
+			100, "strip", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setStyle(25002).setVisible(false);
+        {
+            Widget.createShadowText(sprite, 0.0f, -42.0f, 400.0f, 32.0f, 126, 110, "Connecting...", "hdr",
+                32.0f, 0xFFFFFF, 0xFFFFFFFF, 0x00, false);
+            Widget.createText(sprite, 0.0f, 26.0f, 64.0f, 64.0f, 126,
+				120, "spinner", 0xFFFFFFFF, 0.5f, 0.5f, 1.0f, 1.0f);
+        }
+        refreshLayout(0.0f);
+        return 0;
+    }
+
+	// ONBACK
+	@Override
+	public final boolean onBack()
+	{
+		// Back is swallowed, so the sequence cannot be cancelled.
+		return true;
+	}
+
+	// ONSHOW
+	@Override
+	public final int onShow()
+	{
+		setBackdrop(findNode(1, false));
+		return 0;
+	}
+
+	// ONUPDATE
+	@Override
+	public final int onUpdate(final float deltaTime)
+	{
+		if (connected) {
+			if (findNode(1, false).isAnimating(0) == false) {
+				Globals.removeDialog(this, true);
+			}
+		} else {
+			elapsed = elapsed+deltaTime;
+			// State 1 waits 0.3 s before starting sign-out. State 2 waits until sign-out, upload
+			// and pending save are all done, or until 60 s (0x3C) have passed.
+			if (state3 == 1) {
+				if (elapsed >= 0.3f) {
+					state3 = 2;
+					Connectivity.beginSignOut(true, false);
+				}
+			} else if (state3 == 2) {
+				if ((Connectivity.isSigningOut() == false &&
+					UserData.isUploadInFlight() == false &&
+					UserData.hasPendingSave() == false) || elapsed >= 0x3C) {
+					if (Connectivity.isLoggedIn()) {
+						AnalyticsTracker.logSocialConnect();
+					} else {
+						AnalyticsTracker.setSocialConnectEnabled(true);
+					}
+					state3 = 0;
+					connected = true;
+				}
+			}
+			// Starts the fade-outs; removal follows on a later frame once node 1 stops animating.
+			if (connected) {
+				findSlicedSprite(100, false).hide(0.25f, false, false);
+				findNode(1, false).hide(0.25f, false, false);
+			}
+		}
+		return 0;
+	}
+
+	// ONEXIT
+	@Override
+	public final int onExit()
+	{
+		--FacebookConnectScreen.openCount;
+		return 0;
+	}
+
+	// CONNECT
+	public final FacebookConnectScreen connect()
+	{
+		setDialogName("facebook");
+		++FacebookConnectScreen.openCount;
+		// When offline, it shows a notice and queues itself for removal. connected is set so
+		// onUpdate never runs the sign-out states.
+		if (LazyInit.isReady() == false) {
+			new YesNoDialog2().configure("Please connect to the internet and try again",
+				"OK", -1, "", -1);
+			connected = true;
+			Globals.queueForRemoval(this);
+			return this;
+		}
+		AnalyticsTracker.setSocialConnectEnabled(false);
+		buildFromLayout();
+		finishLayout();
+		SlicedSprite sprite = findSlicedSprite(100, false);
+		sprite.setActive(true);
+		sprite.show(0.25f, false);
+		setBackdrop(findNode(1, false));
+		findNode(1, false).show(0.25f, false);
+		FadeEffect.create(findTextView(120, true), 1.0f, -1);
+		Globals.addDialog(this);
+		state3 = 1;
+		return this;
+	}
+}

@@ -1,0 +1,83 @@
+package com.solvelix.wordstacks;
+
+class FadeEffect extends Holder {
+
+	float strength = 1.0F;
+	int skinIndex = -1;
+
+	public static FadeEffect create (Actor owner, float strength, int skinIndex) {
+		if (owner != null && !owner.isDisposed()) {
+			FadeEffect effect = StringUtil.cast(FadeEffect.class, obtain());
+			effect.init(owner.getGesture(), strength, skinIndex);
+
+			return effect;
+		} else {
+			return null;
+		}
+	}
+
+	public static Object obtain () {
+		PathList pool = ObjectPool.poolAt(113);
+		// Reuses a pooled instance when one is available. 113 is both the pool key and the type
+		// id.
+		return pool.size() > 0 ? pool.pop() : new FadeEffect().setCapacity(113);
+	}
+
+	@Override
+	public final int update (int dt, Event2 event, Event2 limit, Event2 total) {
+		if (getTarget() == null || event == null || !event.isValid())
+			return 0;
+
+		if (!event.isEnabled()) {
+			trigger(64, 100, true);
+		} else {
+			// The value passed is skinIndex * 360, so 2 gives 720 and the default -1 gives -360.
+			TimedMoveEffect.createFor(this, skinIndex * 360, (float)strength, 65536);
+		}
+
+		return 0;
+	}
+
+	public final int init (Holder creator, float alpha, int skin) {
+		setup(creator, 64, 0, 0);
+		// If setup cancels, strength and skinIndex keep their earlier values.
+		if (isCancelled())
+			return 0;
+
+		strength = alpha;
+		skinIndex = skin;
+
+		return 0;
+	}
+
+	public final FadeEffect setCapacity (int capacity) {
+		super.setTypeId(capacity);
+		return this;
+	}
+
+	@Override
+	public final int reset () {
+		if (getTarget() != null) {
+			markStarted(Messages.get(303, getTarget().getName()));
+		}
+
+		strength = 1.0F;
+
+		return 0;
+	}
+
+	/**
+	 * Requires a target. Unlike update, this method does not check it for null.
+	 */
+	@Override
+	public final int end () {
+		getTarget().adjustListeners(true);
+		markFinished(Messages.get(303, getTarget().getName()));
+
+		if (getTarget().isVisibleSelf()) {
+			TimedMoveEffect.createFor(this, skinIndex * 360, (float)strength, 65536);
+		}
+
+		return 0;
+	}
+}

@@ -1,0 +1,46 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Append-only list of Sprite. There is no removal here.
+ */
+class FxList2
+{
+    public final int getSize ()
+    {
+        return this.size;
+    }
+
+    public final void add (final Sprite item)
+    {
+        // A full array grows to size * 2 + 10: 0, 10, 30, 70.
+        if (this.size == StringUtil.length(this.items))
+            this.items = (Sprite[]) StringUtil.copyOf(this.items, this.size * 2 + 10, Sprite.class);
+        this.items[this.size ++] = item;
+    }
+
+    Sprite[] items;
+
+    public final Sprite get (final int index)
+    {
+        // Indexes outside 0..size-1 give null.
+        if (index < 0 || index >= this.size)
+            return null;
+        return this.items[index];
+    }
+
+    FxList2 ()
+    {
+        int initialCapacity = 0;
+        this.items = new Sprite[initialCapacity];
+        this.size = 0;
+    }
+
+    public final FxList2 self ()
+    {
+        return this;
+    }
+
+    static Sprite empty;
+
+    int size;
+}

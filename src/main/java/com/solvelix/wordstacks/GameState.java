@@ -1,0 +1,788 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Holds progress state: currentLevel and unlockedDepth for gameType 1, a bonus value, three
+ * PuzzleProgress slots, and a store keyed by world, stage and level positions.
+ */
+class GameState implements ActionHandler
+    {
+        TextListener tracker = null;
+        TileStateMap store = null;
+        int gameType = 1;
+        int currentLevel = 0;
+        int unlockedDepth = 0;
+        int bonusValue = 0;
+        PuzzleProgress primarySlot;
+        PuzzleProgress secondarySlot;
+        PuzzleProgress vipSlot;
+        PuzzleLevel cachedPosition = null;
+        int overrideWorld = -1;
+        int overrideStage = -1;
+        int overrideLevel = -1;
+        PuzzleLevel pendingPosition = null;
+
+        /**
+         * store and tracker stay null until initialize(), which must run before any method that
+         * reads store.
+         */
+        GameState()
+        {
+            PuzzleProgress puzzleProgress = new PuzzleProgress();
+            puzzleProgress.chain(1);
+            primarySlot = puzzleProgress;
+            PuzzleProgress puzzleProgress2 = new PuzzleProgress();
+            puzzleProgress2.chain(1);
+            secondarySlot = puzzleProgress2;
+            PuzzleProgress puzzleProgress3 = new PuzzleProgress();
+            puzzleProgress3.chain(1);
+            vipSlot = puzzleProgress3;
+        }
+
+        public final int getScore( int i,  int i2)
+        {
+            return store.getExtra(i, i2);
+        }
+
+        public final int getDisplayScore()
+        {
+            // Only gameType 1 has a score; all other types report 0.
+            if (gameType == 1)
+            return computeScore();
+            return 0;
+        }
+
+        /**
+         * Uses the possibly overridden position. A new PuzzleLevel is generated while the stored
+         * value is below setting 133, otherwise pendingPosition becomes null.
+         */
+        public final PuzzleLevel refreshPosition()
+        {
+            int worldId = getWorld();
+            int stageId = getStage();
+            int levelNum = getLevel();
+            int i = store.get(worldId, stageId, levelNum);
+            if (i >= GameGlobals.getSetting(133))
+            pendingPosition = null;
+            else
+            {
+                PuzzleLevel puzzleLevel = new PuzzleLevel();
+                puzzleLevel.generate(worldId, stageId, levelNum, i);
+                pendingPosition = puzzleLevel;
+            }
+            return pendingPosition;
+        }
+
+        public final boolean isComplete()
+        {
+            int worldId = getWorld();
+            int stageId = getStage();
+            int levelNum = getLevel();
+            return store.get(worldId, stageId, levelNum) >= GameGlobals.getSetting(133);
+        }
+
+        public final int getLevel()
+        {
+            // An override counts once it is above -1, so 0 also wins. Unset, the level is
+            // GameGlobals.dateYear, the stage dateMonth and the world dateDay.
+            if (overrideLevel > -1)
+            return overrideLevel;
+            return GameGlobals.dateYear;
+        }
+
+        public final int getStage()
+        {
+            if (overrideStage > -1)
+            return overrideStage;
+            return GameGlobals.dateMonth;
+        }
+
+        public final int getWorld()
+        {
+            if (overrideWorld > -1)
+            return overrideWorld;
+            return GameGlobals.dateDay;
+        }
+
+        public final int getLevelNumber()
+        {
+            if (gameType == 1)
+            return getCurrentLevel();
+            return 0;
+        }
+
+        public final int getBonusValue()
+        {
+            return bonusValue;
+        }
+
+        public final boolean isHintAvailable()
+        {
+            // True only when the secondary slot is clean and its year, month and day are all
+            // non-zero.
+            return !secondarySlot.dirty && secondarySlot.year != 0 && secondarySlot.month != 0 && secondarySlot.day != 0;
+        }
+
+        public final boolean isCurrentPosition( int i,  int i2,  int i3)
+        {
+            return i == getWorld() && i2 == getStage() && i3 == getLevel();
+        }
+
+        public final boolean isSecondaryAtCurrent()
+        {
+            return !secondarySlot.dirty && secondarySlot.year == getWorld() && secondarySlot.month == getStage() && secondarySlot.day == getLevel();
+        }
+
+        public final boolean isOverrideInRange()
+        {
+            // Only override parts above 0 are checked, so -1 and 0 always pass. Each checked part
+            // must equal the current GameGlobals value.
+            if (overrideWorld > 0 && overrideWorld != GameGlobals.dateDay)
+            return false;
+            if (overrideStage > 0 && overrideStage != GameGlobals.dateMonth)
+            return false;
+            if (overrideLevel > 0 && overrideLevel != GameGlobals.dateYear)
+            return false;
+            return true;
+        }
+
+        public final boolean hasIncompleteLevels()
+        {
+            int worldId = getWorld();
+            int stageId = getStage();
+            int daysInMonth = GameGlobals.getDaysInMonth(worldId, stageId);
+            int setting = GameGlobals.getSetting(133);
+            // For the current world and stage, only levels before dateYear count. For example,
+            // dateYear 5 checks levels 1 to 4. Every other stage checks all its days.
+            if (worldId == GameGlobals.dateDay && stageId == GameGlobals.dateMonth)
+            daysInMonth = GameGlobals.dateYear - 1;
+            int i = 1;
+            while (i <= daysInMonth)
+            {
+                if (store.get(worldId, stageId, i) < setting)
+                return true;
+                i++;
+            }
+            return false;
+        }
+
+        public final int load(  JsonObject json3)
+        {
+            // Null input leaves every field unchanged. The keys match those written by save().
+            if (json3 != null)
+            {
+                gameType = json3.getInt("gt", 1);
+                currentLevel = json3.getInt("su", 0);
+                unlockedDepth = json3.getInt("lu", 0);
+                bonusValue = json3.getInt("vlu", 0);
+                // store must load before the star rebuild below, which reads it.
+                store.load(json3);
+                // Older saves have no star totals; rebuild them
+                if (json3.getInt("ver", 0) < 1)
+                {
+                    // The rebuild covers worlds from store.getBaseRow() up to dateDay, with stages
+                    // 1 to 12 in each.
+                    for (int i = store.getBaseRow(); i <= GameGlobals.dateDay; i++)
+                    {
+                        for (int i2 = 1; i2 <= 12; i2++)
+                        {
+                            updateStars(i, i2);
+                        }
+                    }
+                }
+                // Without a "gip" object, the primary slot reads from the top-level object.
+                JsonObject json = json3.getObject("gip");
+                if (json != null)
+                primarySlot.fromData(json);
+                else
+                primarySlot.fromData(json3);
+                secondarySlot.fromData(json3.getObject("dip"));
+                vipSlot.fromData(json3.getObject("vip"));
+            }
+            return 0;
+        }
+
+        public final int updateStars(  int i,  int i2)
+        {
+            // Stars are the highest i3 + 1, from 4 down to 1, whose computeBonus threshold the sum
+            // reaches, else 0. For example, reaching only the thresholds for i3 = 1 and 0 gives 2.
+            int sumStars = sumStars(i, i2);
+            int i3 = 3;
+            while (i3 >= 0)
+            {
+                if (sumStars >= GameGlobals.computeBonus(i3, i, i2))
+                {
+                    setStars(i, i2, i3 + 1);
+                    return 0;
+                }
+                i3--;
+            }
+            setStars(i, i2, 0);
+            return 0;
+        }
+
+        public final int reset()
+        {
+            // The primary slot always resets. Level state is zeroed and saved only if it was
+            // non-zero.
+            primarySlot.reset();
+            if (currentLevel != 0 || unlockedDepth != 0)
+            {
+                setCurrentLevelIfGame(0);
+                setUnlockedDepthIfGame(0);
+                LevelGroup levelGroup = LevelManager.getSet(0);
+                // A group 0 with the test flag moves the level on to 1.
+                if (levelGroup != null && levelGroup.hasTestFlag())
+                setLevelIfGame(1);
+                GameGlobals.saveState(false);
+            }
+            return 0;
+        }
+
+        public final int resetIfGame()
+        {
+            if (gameType == 1)
+            reset();
+            return 0;
+        }
+
+        public final boolean markPositionComplete(  PuzzleLevel puzzleLevel)
+        {
+            // Inactive levels are rejected. Only positions at or before the current date triple
+            // are written as 1 and saved. The secondary slot is marked dirty in either case.
+            if (!puzzleLevel.active)
+            return false;
+            if (isPositionBefore(puzzleLevel.worldId, puzzleLevel.stageId, puzzleLevel.levelNum))
+            {
+                store.set(puzzleLevel.worldId, puzzleLevel.stageId, puzzleLevel.levelNum, 1);
+                GameGlobals.saveState(true);
+                CloudDataScreen.onCloudDataChanged();
+            }
+            secondarySlot.setDirty(true);
+            return true;
+        }
+
+        public final boolean tryOpenPosition(  PuzzleLevel puzzleLevel)
+        {
+            if (gameType == 1)
+            {
+                // With flag bit 31 set and a positive worldPos, this takes the bonus path;
+                // otherwise it advances by stage and level index.
+                if (puzzleLevel.worldPos > 0 && GameGlobals.isFlagBitSet(31))
+                return unlockBonus(puzzleLevel.worldPos);
+                else
+                return tryAdvanceLevel(puzzleLevel.info.stageIndex, puzzleLevel.levelIndex);
+            }
+            return false;
+        }
+
+        public final int setUnlockedDepthIfGame(  int i)
+        {
+            if (gameType == 1)
+            setUnlockedDepth(i);
+            return 0;
+        }
+
+        public final int setStoreValue(  int i)
+        {
+            store.setTimestampMonth(i);
+            return 0;
+        }
+
+        public final int setStoreCount(  int i)
+        {
+            store.setTimestampYear(i);
+            return 0;
+        }
+
+        /**
+         * Returns true only when progress moved. An i above the level count or below currentLevel
+         * fails.
+         */
+        public final boolean tryAdvanceLevel(  int i,  int i2)
+        {
+            if (i > LevelManager.getCount())
+            return false;
+            else
+            {
+                // The primary slot resets even when this call later returns false.
+                primarySlot.reset();
+                if (i >= currentLevel)
+                {
+                    if (i > currentLevel)
+                    setLevelIfGame(i);
+                    LevelGroup levelGroup = LevelManager.getSet(currentLevel);
+                    if (levelGroup != null)
+                    {
+                        int i3 = i2 + 1;
+                        // Finishing the group's last loaded word moves to the next level.
+                        // Otherwise the depth becomes i2 + 1.
+                        if (i3 >= levelGroup.getLoadedCount())
+                        {
+                            setLevelIfGame(currentLevel + 1);
+                        }
+                        else
+                        {
+                            // Replaying a word at or below the unlocked depth changes nothing.
+                            if (i3 <= unlockedDepth)
+                            return false;
+                            setUnlockedDepthIfGame(i3);
+                        }
+                        // Settings 10 and 42 each grow by 1, and only on a successful advance.
+                        GameGlobals.addToSetting(10, 1);
+                        GameGlobals.addToSetting(42, 1);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }
+
+        public final int setUnlockedDepth(  int i)
+        {
+            // Does nothing when the value is unchanged. Otherwise it resets the primary slot,
+            // mirrors the value to account item 1, dispatches 10012 and saves.
+            if (i != unlockedDepth)
+            {
+                primarySlot.reset();
+                unlockedDepth = i;
+                AccountState.setItemLevel(1, unlockedDepth, true, false);
+                EntityCommands.dispatchThree(10012, Event.ofInt(i), (Event) null, (Event) null);
+                GameGlobals.saveState(true);
+                GameGlobals.maybeShowRating();
+            }
+            return 0;
+        }
+
+        public final int setCurrentLevel(  int level)
+        {
+            if (level != currentLevel)
+            {
+                primarySlot.reset();
+                currentLevel = level;
+                // Account item 0 mirrors currentLevel, and handle() compares against it on event
+                // 10162.
+                AccountState.setItemLevel(0, level, true, false);
+                EntityCommands.dispatchThree(10011, Event.ofInt(level), (Event) null, (Event) null);
+                GameGlobals.maybeShowRating();
+                if (GameGlobals.isFlagBitSet(31))
+                {
+                    int count = LevelManager.getCount();
+                    // A level count of 0 is treated as 500.
+                    if (count == 0)
+                    count = 500;
+                    // Reaching the level count with no bonus value yet starts the bonus track at
+                    // 1.
+                    if (level >= count && getBonusValue() <= 0)
+                    setBonusValue(1);
+                }
+            }
+            return 0;
+        }
+
+        public final GameState initialize()
+        {
+            // Subscribes to event 10162, which handle() processes.
+            tracker = TextListener.create(this);
+            tracker.listen(10162);
+            TileStateMap h = new TileStateMap();
+            h.reset();
+            store = h;
+            return this;
+        }
+
+        public final int setStars(  int i,  int i2,  int i3)
+        {
+            store.setExtra(i, i2, i3);
+            return 0;
+        }
+
+        public final boolean isPositionBefore(  int i,  int i2,  int i3)
+        {
+            // Compares (i, i2, i3) in order against (dateDay, dateMonth, dateYear). An equal
+            // triple counts as before.
+            return i < GameGlobals.dateDay || i == GameGlobals.dateDay && (i2 < GameGlobals.dateMonth || i2 == GameGlobals.dateMonth && i3 <= GameGlobals.dateYear);
+        }
+
+        public final int setOverridePosition(  int i,  int i2,  int i3)
+        {
+            // Positions after the current triple are ignored. Choosing exactly the current triple
+            // clears the override to -1. 10051 is dispatched in both of those cases.
+            if (i < GameGlobals.dateDay || i == GameGlobals.dateDay && (i2 < GameGlobals.dateMonth || i2 == GameGlobals.dateMonth && i3 <= GameGlobals.dateYear))
+            {
+                if (i == GameGlobals.dateDay && i2 == GameGlobals.dateMonth && i3 == GameGlobals.dateYear)
+                {
+                    overrideWorld = -1;
+                    overrideStage = -1;
+                    overrideLevel = -1;
+                }
+                else
+                {
+                    overrideWorld = i;
+                    overrideStage = i2;
+                    overrideLevel = i3;
+                }
+                EntityCommands.dispatchThree(10051, (Event) null, (Event) null, (Event) null);
+            }
+            return 0;
+        }
+
+        public final JsonObject save() {
+            JsonObject json = new JsonObject();
+            json.reset();
+            // ver 1 tells load() that star totals are present, so it skips the rebuild.
+            json.putInt("ver", 1);
+            json.putInt("gt", gameType);
+            json.putInt("lu", unlockedDepth);
+            json.putInt("vlu", bonusValue);
+            json.putInt("su", currentLevel);
+            store.save(json);
+            json.put("gip", primarySlot.toData());
+            json.put("dip", secondarySlot.toData());
+            json.put("vip", vipSlot.toData());
+            return json;
+        }
+
+        public final int setCurrentLevelIfGame( int i)
+        {
+            if (gameType == 1)
+            setCurrentLevel(i);
+            return 0;
+        }
+
+        public final PuzzleProgress getActiveSlot()
+        {
+            if (gameType == 1)
+            {
+                // The VIP slot is active past the last level when flag bit 31 is set. Other game
+                // types have no active slot.
+                if (currentLevel >= LevelManager.getCount() && GameGlobals.isFlagBitSet(31))
+                return vipSlot;
+                else
+                return primarySlot;
+            }
+            return null;
+        }
+
+        public final boolean unlockBonus(  int i)
+        {
+            vipSlot.reset();
+            // This is false only for Integer.MAX_VALUE, where i + 1 wraps negative.
+            if (i + 1 > i)
+            {
+                setBonusValue(i + 1);
+                return true;
+            }
+            return false;
+        }
+
+        public final int setGameType(  int i)
+        {
+            if (gameType != i)
+            {
+                gameType = i;
+                GameGlobals.saveState(false);
+            }
+            return 0;
+        }
+
+        public final int setBonusValue(  int i)
+        {
+            if (i != bonusValue)
+            {
+                // Does nothing when unchanged. Otherwise it resets the VIP slot, mirrors the value
+                // to account item 46 and saves.
+                vipSlot.reset();
+                bonusValue = i;
+                AccountState.setItemLevel(46, bonusValue, true, false);
+                GameGlobals.saveState(true);
+            }
+            return 0;
+        }
+
+        /**
+         * Like refreshPosition(), but always uses the GameGlobals date triple and ignores
+         * overrides.
+         */
+        public final PuzzleLevel findPosition()
+        {
+            int worldId = GameGlobals.dateDay;
+            int stageId = GameGlobals.dateMonth;
+            int levelNum = GameGlobals.dateYear;
+            int i = store.get(worldId, stageId, levelNum);
+            if (i >= GameGlobals.getSetting(133))
+            pendingPosition = null;
+            else
+            {
+                PuzzleLevel puzzleLevel = new PuzzleLevel();
+                puzzleLevel.generate(worldId, stageId, levelNum, i);
+                pendingPosition = puzzleLevel;
+            }
+            return pendingPosition;
+        }
+
+        public final int setLevelIfBelow( int i) {
+            // Negative i is ignored and i is capped at the level count. Only forward moves apply,
+            // and each move resets the depth to 0.
+            if (i < 0) {
+                return 0;
+            }
+            int count = LevelManager.getCount();
+            if (i >= count) {
+                i = LevelManager.getCount();
+            }
+            if (currentLevel < i) {
+                primarySlot.reset();
+                setCurrentLevelIfGame(i);
+                setUnlockedDepthIfGame(0);
+                GameGlobals.saveState(true);
+                LevelGroup set = LevelManager.getSet(i);
+                // A test-flagged target is skipped by moving one further, repeating through
+                // setLevelIfGame.
+                if (set != null && set.hasTestFlag()) {
+                    setLevelIfGame(i + 1);
+                }
+            }
+            return 0;
+        }
+
+        @Override
+        public final int handle( int i, Event event1, Event event2, Event event3)
+        {
+            // Reconcile local progress with the account's stored levels
+            if (i == 10162)
+            {
+                int itemLevel = AccountState.getItemLevel(0);
+                int itemLevel2 = AccountState.getItemLevel(1);
+                int itemLevel3 = AccountState.getItemLevel(46);
+                if (itemLevel > currentLevel)
+                {
+                    setCurrentLevelIfGame(itemLevel);
+                    setUnlockedDepthIfGame(itemLevel2);
+                    GameGlobals.updateStreakCounter();
+                    EntityCommands.dispatchThree(10015, (Event) null, (Event) null, (Event) null);
+                }
+                else if (itemLevel == currentLevel && itemLevel2 > unlockedDepth)
+                {
+                    setUnlockedDepthIfGame(itemLevel2);
+                    GameGlobals.updateStreakCounter();
+                    EntityCommands.dispatchThree(10015, (Event) null, (Event) null, (Event) null);
+                }
+                else if (itemLevel != currentLevel || itemLevel2 != unlockedDepth)
+                {
+                    AccountState.setItemLevel(0, currentLevel, true, false);
+                    AccountState.setItemLevel(1, unlockedDepth, true, false);
+                }
+                // The bonus value only ever grows locally, and the account always ends up holding
+                // the local value.
+                if (itemLevel3 != bonusValue)
+                {
+                    if (itemLevel3 > bonusValue)
+                    {
+                        setBonusValue(itemLevel3);
+                        GameGlobals.updateStreakCounter();
+                    }
+                    AccountState.setItemLevel(46, bonusValue, true, false);
+                }
+            }
+            return 0;
+        }
+
+        public final int setLevelIfGame(  int i)
+        {
+            if (gameType == 1)
+            setLevelIfBelow(i);
+            return 0;
+        }
+
+        public final boolean isFinished()
+        {
+            // Ignores overrides, unlike isComplete().
+            return store.get(GameGlobals.dateDay, GameGlobals.dateMonth, GameGlobals.dateYear) >= GameGlobals.getSetting(133);
+        }
+
+        public final int captureOverride()
+        {
+            // A perfect, clean, fully dated secondary slot becomes the override. Otherwise a clean
+            // slot from another date is reset and the override is cleared.
+            if (secondarySlot.isPerfect() && isHintAvailable())
+            {
+                overrideWorld = secondarySlot.year;
+                overrideStage = secondarySlot.month;
+                overrideLevel = secondarySlot.day;
+            }
+            else
+            {
+                if (isHintAvailable() && (secondarySlot.year != GameGlobals.dateDay || secondarySlot.month != GameGlobals.dateMonth || secondarySlot.day != GameGlobals.dateYear))
+                secondarySlot.reset();
+                overrideWorld = -1;
+                overrideStage = -1;
+                overrideLevel = -1;
+            }
+            return 0;
+        }
+
+        public final PuzzleLevel getPositionIfGame()
+        {
+            if (gameType == 1)
+            return getCurrentPosition();
+            return null;
+        }
+
+        public final int advanceLevels()
+        {
+            LevelGroup set = LevelManager.getSet(currentLevel);
+            LevelGroup levelGroup = set;
+            // Moves past consecutive test-flagged groups. The loop breaks when getSet returns the
+            // same group object as the previous pass.
+            while (levelGroup != null && levelGroup.hasTestFlag()) {
+                setLevelIfGame(currentLevel + 1);
+                LevelGroup set2 = LevelManager.getSet(currentLevel);
+                if (set2 == levelGroup) {
+                    break;
+                }
+                levelGroup = set2;
+            }
+            return 0;
+        }
+
+        public final PuzzleLevel getCurrentPosition()
+        {
+            // Gives null once currentLevel reaches the level count.
+            if (currentLevel >= LevelManager.getCount())
+            return null;
+            return LevelManager.getWord(currentLevel, unlockedDepth);
+        }
+
+        public final LevelGroup getCurrentLevelData()
+        {
+            if (currentLevel >= LevelManager.getCount())
+            return null;
+            return LevelManager.getSet(currentLevel);
+        }
+
+        public final LevelGroup getCurrentLevelIfGame()
+        {
+            if (gameType == 1)
+            return getCurrentLevelData();
+            return null;
+        }
+
+        public final PuzzleLevel getPositionForIndex(  int i)
+        {
+            // -99 selects the stored bonusValue. A result exists only with flag bit 31 set and i >
+            // 0. The last generated level is cached by its worldPos.
+            if (i == -99)
+            i = bonusValue;
+            if (GameGlobals.isFlagBitSet(31))
+            {
+                if (cachedPosition != null && cachedPosition.worldPos == i)
+                return cachedPosition;
+                if (i > 0)
+                {
+                    PuzzleLevel generateLevel = LevelManager.generateLevel(i);
+                    if (generateLevel == null)
+                    return null;
+                    cachedPosition = generateLevel;
+                    cachedPosition.worldPos = i;
+                    return cachedPosition;
+                }
+            }
+            return null;
+        }
+
+        public final int getClampedStars(  int i,  int i2,  int i3)
+        {
+            int i4 = store.get(i, i2, i3);
+            int setting = GameGlobals.getSetting(133);
+            return Choosers.chooseInt(i4 > setting, setting, i4);
+        }
+
+        public final boolean hasStore()
+        {
+            return store.isEmpty();
+        }
+
+        public final int getStoreCount() {
+            return store.getLevel();
+        }
+
+        public final int getStoreSize() {
+            return store.getBaseRow();
+        }
+
+        public final int getValueIfGame(  int i)
+        {
+            if (gameType == 1)
+            return getStarsFor(i);
+            return 0;
+        }
+
+        /**
+         * Sums the values for days 1 to getDaysInMonth, each capped at setting 133. For example, a
+         * cap of 3 with values 5 and 2 gives 5.
+         */
+        public final int sumStars(  int i,  int i2)
+        {
+            int i3 = 0;
+            int daysInMonth = GameGlobals.getDaysInMonth(i, i2);
+            int setting = GameGlobals.getSetting(133);
+            for (int i4 = 1; i4 <= daysInMonth; i4++)
+            {
+                int i5 = store.get(i, i2, i4);
+                if (i5 > setting)
+                i5 = setting;
+                i3 += i5;
+            }
+            return i3;
+        }
+
+        public final int getStoreA() {
+            return store.getTimestampMonth();
+        }
+
+        public final int getStoreB() {
+            return store.getTimestampYear();
+        }
+
+        public final PuzzleLevel getPositionIfGame2()
+        {
+            if (gameType == 1)
+            return getCurrentPositionFrom();
+            return null;
+        }
+
+        public final PuzzleLevel getCurrentPositionFrom()
+        {
+            if (currentLevel >= LevelManager.getCount())
+            return null;
+            return LevelManager.getWord(currentLevel, unlockedDepth);
+        }
+
+        public final int getStarsFor( int i) {
+            // A negative or current index gives the unlocked depth. A later level gives -1, and an
+            // earlier one gives its full set size.
+            if (i == currentLevel || i < 0) {
+                return unlockedDepth;
+            }
+            if (i > currentLevel) {
+                return -1;
+            }
+            return LevelManager.getSetSize(i);
+        }
+
+        public final int computeScore()
+        {
+            // The score is the group's firstIndex plus the depth. Past the last level, with flag
+            // bit 31 and a bonus value, it is the width of getWordFromEnd(1).
+            LevelGroup currentLevelIfGame = getCurrentLevelIfGame();
+            if (currentLevelIfGame != null)
+            return currentLevelIfGame.firstIndex + unlockedDepth;
+            if (GameGlobals.isFlagBitSet(31) && getBonusValue() > 0 && LevelManager.getWordFromEnd(1) != null)
+            return LevelManager.getWordFromEnd(1).width;
+            return 0;
+        }
+
+        public final int getCurrentLevel() {
+            return currentLevel;
+        }
+    }

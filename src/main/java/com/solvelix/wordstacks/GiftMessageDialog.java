@@ -1,0 +1,364 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Gift dialog scene. The static active flag lets only one instance run at a time; a second open()
+ * discards itself.
+ */
+class GiftMessageDialog extends StackLevelScene {
+    static boolean active;
+
+    boolean closed = false;
+    boolean rewarded = false;
+    float autoCloseTimer = 0.0f;
+    float hintTimer = 0.0f;
+    GiftReward reward = null;
+    PooledTextLabel root = null;
+    RectSprite dialogPanel = null;
+    Widget content = null;
+
+    @Override
+    public final int onInit() {
+        // Clears the single-instance flag so a later open() can show a new dialog. Any reward
+        // still held is reverted with no target group.
+        active = false;
+        if (reward != null) {
+            reward.revert(null);
+        }
+        return 0;
+    }
+
+    @Override
+    public final boolean canInteract() {
+        // Any interaction counts as a collect attempt. collect() ignores calls made before the
+        // reward view exists or after it has already run.
+        collect();
+        return true;
+    }
+
+    @Override
+    public final int onUpdate() {
+        resetCamera(dialogPanel);
+        return 0;
+    }
+
+    @Override
+    public final int onScaleChanged(float dt) {
+        // After dismiss(), wait for root's animations to finish before refreshing the board and
+        // calling moveToFront on this scene.
+        if (closed) {
+            if (!root.isAnimating(0, true)) {
+                GameController.refreshTileBoard();
+                GameState2.moveToFront(this, true);
+            }
+            return 0;
+        }
+        // Armed only by collect(). When it reaches zero, dismiss() runs once.
+        if (autoCloseTimer > 0.0f) {
+            autoCloseTimer -= dt;
+            if (autoCloseTimer <= 0.0f) {
+                dismiss();
+            }
+        }
+        // Set to 1.4 s by buildRewardView, matching the 1.4 s delays there. At that moment group
+        // 130 is raised to z order 10.
+        if (hintTimer > 0.0f) {
+            hintTimer -= dt;
+            if (hintTimer <= 0.0f) {
+                content.findGroup(130, true).setZOrder(10);
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public final boolean matchesName(String name) {
+        // "enter" acts on whichever of button 200 (open) or 210 (collect) is shown and not locked.
+        // It always returns false.
+        if (name.compareTo("enter") == 0) {
+            if (findSceneButton(200, true).isShown() && !findSceneButton(200, true).isLocked()) {
+                buildRewardView();
+            } else if (findSceneButton(210, true).isShown() && !findSceneButton(210, true).isLocked()) {
+                collect();
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final int onNodeEventWithData(int nodeId, Event event, Event data) {
+        if (closed) {
+            return 0;
+        }
+        // Tapping the box (120) or the open button (200) both reveal the reward.
+        if (nodeId == 120 || nodeId == 200) {
+            buildRewardView();
+        } else if (nodeId == 210) {
+            collect();
+        }
+        return 0;
+    }
+
+    public final GiftMessageDialog open(String body, String headline) {
+        super.initialize("quest reward");
+        // Another gift dialog is already showing, so this one discards itself but still returns
+        // this.
+        if (active) {
+            discard();
+            return this;
+        }
+        active = true;
+        GiftReward level = GiftReward.pickLevel(GameState3.getScoringRules());
+        reward = level;
+        // No reward level applies, so there is nothing to show.
+        if (level == null) {
+            discard();
+            return this;
+        }
+        // The reward is applied before any node is built.
+        level.apply(null, true);
+        buildDialog(body, headline);
+        createNodes();
+        root = findScenePanel(0x0A, true);
+        dialogPanel = findSceneRect(1, true);
+        SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+        // Pop-ins are staggered by 0.05 s, from 0.1 to 0.25 s.
+        root.popIn(0.4f, 256);
+        root.findSlicedImage(20, true).popIn(0.4f, 256).setDelay(0.1f);
+        root.findText(20, true).popIn(0.4f, 256).setDelay(0.15f);
+        root.findGroup(0x6F, true).popIn(0.4f, 256).setDelay(0.2f);
+        root.findButton(200, true).popIn(0.4f, 256).setDelay(0.25f);
+        dialogPanel.fadeIn(0.25f, false);
+        buildBackdrop();
+        SoundPlayer.load("daily_reward_show", 0, false);
+        GameState2.addToTop(this);
+        EventLogger.sendString(10046, getSceneName());
+        GameController.startLevel(8, true);
+        GameController.setTileBoardIndex(getDepth());
+        bread.createTinted(findSceneButton(210, true), true);
+        bread.createTinted(findSceneButton(200, true), true);
+        resetCamera(dialogPanel);
+        return this;
+    }
+
+    /**
+     * Builds the node tree. Other methods find these nodes by id: 111 and 120 hold the box, 123
+     * the lid group, 128 the bottom texture, 130 the popped art, 140 the reward image, 0x96 the
+     * reward text, 0xA5 the congratulations text, 200 open, 210 collect. prefix selects the
+     * prefix_bottom and prefix_lid textures.
+     */
+    public final int buildDialog(String prefix, String headline) {
+        SceneNode2 scene = getRootNode();
+        SceneNode2 backdrop = SceneNode2.createBackgroundNode(scene, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
+        backdrop.setAlpha(0.0f);
+        backdrop.setVisible(false);
+        SceneNode2 panel = SceneNode2.createButton(scene, 0.0f, 0.0f, 510.0f, 540.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0x00FFFFFF);
+        panel.setVisible(false);
+        panel.setAnchor(0.5f, 0.5f);
+        panel.setAlpha(0.5f);
+        SceneNode2 header = SceneNode2.createButton(panel, 0.0f, 10.0f, 550.0f, 91.0f, 0x1A, 0x14, "set_banner", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0x00FFFFFF);
+        header.setColor(15474619);
+        header.setVisible(false);
+        header.setAnchor(0.5f, 0.5f);
+        header.setAlpha(0.0f);
+        SceneNode2.createLayerNode(header, 0.0f, 0.0f, 550.0f, 52.0f, 0x1E, 0x14, headline, "hdr", 52.0f, 0x00FFFFFF, 0, 0, false, false);
+        SceneNode2 panelArt = SceneNode2.createRootNode(panel, 0.0f, 205.0f, 500.0f, 220.0f, 0x1A, 100);
+        SceneNode2 rescue = SceneNode2.createRootNode(panelArt, 0.0f, 0.0f, 208.0f, 208.0f, 0x1A, 111);
+        rescue.setVisible(false);
+        rescue.setAnchor(0.5f, 0.5f);
+        SceneNode2 box = SceneNode2.createBox(rescue, 0.0f, 0.0f, 208.0f, 208.0f, 0x1A, 120, "", "ui_slide_out", false, 0.0f, false);
+        box.setAnchor(0.5f, 0.5f);
+        SceneNode2.createTextureNode(box, 0.0f, 0.0f, 208.0f, 208.0f, 0x1A, 128, prefix + "_bottom", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2 lidGroup = SceneNode2.createRootNode(box, 0.0f, 0.0f, 208.0f, 208.0f, 0x1A, 123);
+        lidGroup.setAnchor(0.5f, 0.43f);
+        SceneNode2 lid = SceneNode2.createTextureNode(lidGroup, 0.0f, 0.0f, 208.0f, 208.0f, 0x1E, 123, prefix + "_lid", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        lid.setAnchor(0.125f, 0.43f);
+        SceneNode2 giftOverlay = SceneNode2.createTextureNode(box, 0.0f, 0.0f, 208.0f, 208.0f, 0x1A, 0xB4, "gift_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        giftOverlay.setVisible(false);
+        giftOverlay.setAlpha(0.2f);
+        SceneNode2.createTextNode(box, 0.0f, 0.0f, 1.0f, 1.0f, 0x1E, 0xDC, "wsfx_slowsparkle01");
+        SceneNode2.createTextNode(box, 0.0f, 0.0f, 1.0f, 1.0f, 0x1E, 126, "wsfx_dailyopen").setVisible(false);
+        SceneNode2 popArt = SceneNode2.createRootNode(rescue, 0.0f, 0.0f, 220.0f, 220.0f, 0x1C, 130);
+        popArt.setVisible(false);
+        popArt.setAnchor(0.5f, 0.0f);
+        // As an int, 0xFFFFFFFF is -1, the same sort order given to the sunburst below.
+        popArt.setSortOrder(0xFFFFFFFF);
+        popArt.setPivot(0.5f, 0.5f);
+        SceneNode2 rewardArt = SceneNode2.createTextureNode(popArt, 0.0f, 0.0f, 200.0f, 200.0f, 0x1C, 140, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        rewardArt.setAnchor(0.5f, 0.5f);
+        SceneNode2 badge = SceneNode2.createTextureNode(rewardArt, 10.0f, 10.0f, 90.0f, 90.0f, 0x0C, 153, "store_badge", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        badge.setVisible(false);
+        SceneNode2.createLayerNode(badge, 2.0f, 21.0f, 90.0f, 24.0f, 0x1A, 155, "", "num", 24.0f, 0x00FFFFFF, 0, 0, false, false);
+        SceneNode2.createLayerNode(badge, 2.0f, 21.0f, 90.0f, 24.0f, 0x1C, 157, "", "num", 24.0f, 0x00FFFFFF, 0, 0, false, false);
+        SceneNode2 reflection = SceneNode2.createBackgroundNode(badge, 0.0f, 31.0f, 60.0f, 3.0f, 0x1C, 0x9E, 12597547);
+        reflection.setAnchor(0.5f, 0.5f);
+        SceneNode2 sunburst = SceneNode2.createTextureNode(rewardArt, 0.0f, 0.0f, 400.0f, 400.0f, 0x1E, 145, "sunburst", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        sunburst.setSortOrder(-1);
+        sunburst.setAnchor(0.5f, 0.5f);
+        SceneNode2 wash = SceneNode2.createRootNode(popArt, 0.0f, 60.0f, 80.0f, 80.0f, 0x1C, 0xAA);
+        wash.setAnchor(0.5f, 0.5f);
+        SceneNode2 congrats = SceneNode2.createLayerNode(panel, 0.0f, 120.0f, 266.0f, 32.0f, 0x1A, 0xA5, "Congratulations!", "hdr", 32.0f, 0x00FFFFFF, 0, 0, false, false);
+        congrats.setVisible(false);
+        congrats.setAnchor(0.5f, 0.5f);
+        SceneNode2 headlineNode = SceneNode2.createLayerNode(panel, 0.0f, 370.0f, 266.0f, 32.0f, 0x1A, 0x96, "", "hdr", 32.0f, 0x00FFFFFF, 0, 0, false, false);
+        headlineNode.setVisible(false);
+        headlineNode.setAnchor(0.5f, 0.5f);
+        SceneNode2 open = SceneNode2.createBox(panel, 0.0f, 36.0f, 240.0f, 80.0f, 0x1C, 0xC8, "button", "click", false, 0.0f, true);
+        open.setAnchor(0.5f, 0.5f);
+        SceneNode2.createLayerNode(open, 0.0f, 0.0f, 240.0f, 80.0f, 0x00, 0xC8, "OPEN", "hdr", 30.0f, 0x00FFFFFF, 0, 0, false, false);
+        SceneNode2.createButton(open, 0.0f, 0.0f, 240.0f, 80.0f, 0x00, 0xC8, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0x00FFFFFF);
+        SceneNode2 collect = SceneNode2.createBox(panel, 0.0f, 36.0f, 240.0f, 80.0f, 0x1C, 0xD2, "button", "click", false, 0.0f, true);
+        collect.setAnchor(0.5f, 0.5f);
+        collect.setVisible(false);
+        SceneNode2.createLayerNode(collect, 0.0f, 0.0f, 240.0f, 80.0f, 0x00, 0xD2, "COLLECT", "hdr", 30.0f, 0x00FFFFFF, 0, 0, false, false);
+        SceneNode2.createButton(collect, 0.0f, 0.0f, 240.0f, 80.0f, 0x00, 0xD2, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0x00FFFFFF);
+        buildLayout(0.0f);
+        return 0;
+    }
+
+    /**
+     * Must run after createNodes() and after root is assigned, because it looks up built widgets.
+     * Group 130 starts at half scale.
+     */
+    public final int buildBackdrop() {
+        Widget panel = root.findGroup(0x6F, true);
+        panel.setAnchorPoint(0.5f, 0.75f);
+        TimedEffect.create(panel.findButton(120, true), 2, 1.05f, 1.0f, 0x00FFFFFF, 0x60000);
+        panel.findGroup(0x7B, true).startWobble(3.0f, 4.0f, 0x10000);
+        panel.findGroup(0x7B, true).setZOrder(1);
+        panel.findImage(180, true).setAdditive(true);
+        findSceneGroup(130, true).setScale(0.5f, 0.5f);
+        return 0;
+    }
+
+    /**
+     * Reveals the reward. Box and open button are locked first so the reveal cannot start again.
+     */
+    public final int buildRewardView() {
+        String label;
+        if (closed) {
+            return 0;
+        }
+        findSceneButton(120, true).setLocked(true);
+        findSceneButton(0xC8, true).setLocked(true);
+        findSceneButton(0xC8, true).popOut(0.25f, 1.25f, 0);
+        findSceneButton(0xC8, true).fadeOut(0.25f, false, false, 0).setDelay(0.15f);
+        (content = root.findGroup(0x6F, true)).findEffect(0xDC, true).fadeOut(0.25f, false, false, 0);
+        // Mode 0 coins, 1 word hints, 2 spyglass, 3 shuffles. Any other mode is a timed half-price
+        // hint offer with amount in minutes.
+        switch (reward.mode) {
+            case 0:
+                content.findImage(0x8C, true).setImage("gift_reward_coin");
+                findSceneText(0x96, true).setText(String.valueOf(reward.amount) + "∞");
+                break;
+            case 2:
+                content.findImage(0x8C, true).setImage("gift_reward_tilehint");
+                findSceneText(0x96, true).setText("+" + String.valueOf(reward.amount) + " Spyglass");
+                break;
+            case 1:
+                content.findImage(0x8C, true).setImage("gift_reward_wordhint");
+                findSceneText(0x96, true).setText("+" + String.valueOf(reward.amount) + " Hint");
+                break;
+            case 3:
+                content.findImage(0x8C, true).setImage("gift_reward_shuffle");
+                findSceneText(0x96, true).setText("+" + String.valueOf(reward.amount) + " Shuffle");
+                break;
+            default:
+                content.findImage(0x8C, true).setImage("gift_reward_hint");
+                content.findImage(0x99, true).setShown(true);
+                content.findRect(0x9E, true).setRotation(15.0f);
+                // Whole hours are shown in hours. 60 gives the singular text, 120 gives "2 hours",
+                // 90 stays "90 minutes".
+                if (reward.amount % 60 == 0) {
+                    int hours = reward.amount / 60;
+                    if (hours == 1) {
+                        label = "Half price hints For 1 hour!";
+                    } else {
+                        label = "Half price hints for " + String.valueOf(hours) + " hours!";
+                    }
+                    findSceneText(0x96, true).setText(label);
+                } else {
+                    findSceneText(0x96, true).setText("Half price hints for " + String.valueOf(reward.amount) + " minutes!");
+                }
+                // Halved with integer division, so a setting of 25 shows 12.
+                content.findText(0x9B, true).setText(String.valueOf(GameState3.getSetting(120) / 2) + "∞");
+                content.findText(0x9D, true).setText(String.valueOf(GameState3.getSetting(120)) + "∞");
+                break;
+        }
+        Widget lid = content.findImage(0x91, true);
+        SlideTween.create(lid, 30.0f, 1.0f, 0x10000);
+        Widget sunburst = content.findGroup(0x7B, true);
+        // The offset is saved before the reset so the tween can slide back by the same distance.
+        float originalY = sunburst.getOffsetY();
+        sunburst.resetOffset();
+        sunburst.setZOrder(-1);
+        SlideTween.create(sunburst, -originalY, 0.4f, 0);
+        PivotTween.create(content, 0.5f, 0.5f, 0.6f, 2);
+        Widget popArt = content.findButton(120, true);
+        MoveTo.createFromActor(popArt, 1.0f, 1.0f, 1.0f, 0x100);
+        Widget poppedLid = content.findImage(0x7B, true);
+        // Timeline: at 0.6 s the lid moves and the sound plays; at 1.0 s the icon appears; at 1.4
+        // s the texts swap; at 1.9 s collect pops in.
+        SlideTween.create(poppedLid, 100.0f, 0.4f, 2).setDelay(0.6f);
+        SoundPlayer.playDelayed("daily_reward_show", 0.6f, 0, 0, false, 0, null, null);
+        EffectNode wash = content.findEffect(126, true);
+        wash.restart();
+        wash.setStartDelay(0.6f);
+        wash.setShown(true);
+        Widget iconNode = content.findGroup(0x82, true);
+        PivotTween.create(iconNode, 0.5f, 0.5f, 0.3f, 2).setDelay(1.0f);
+        Widget iconHold = content.findGroup(0x82, true);
+        iconHold.fadeIn(0.25f, false).setDelay(1.0f);
+        hintTimer = 1.4f;
+        Widget banner = content.findImage(0x80, true);
+        banner.fadeOut(0.25f, false, false, 0).setDelay(1.4f);
+        Widget slidingLid = content.findImage(0x7B, true);
+        slidingLid.fadeOut(0.25f, false, false, 0).setDelay(1.4f);
+        Widget bounceIcon = content.findGroup(0x82, true);
+        PivotTween.create(bounceIcon, 0.5f, 0.2f, 0.5f, 2).setDelay(1.4f);
+        Widget scaleIcon = content.findGroup(0x82, true);
+        MoveTo.createFromActor(scaleIcon, 1.0f, 1.0f, 0.5f, 2).setDelay(1.4f);
+        findSceneText(0x96, true).fadeIn(0.25f, false).setDelay(1.4f);
+        root.findText(0xA5, true).fadeIn(0.25f, false).setDelay(1.4f);
+        findSceneButton(210, true).popIn(0.4f, 256).setDelay(1.9f);
+        return 0;
+    }
+
+    public final int collect() {
+        // Skipped once closed or already rewarded, when the reward view was never built (content
+        // null), or while the close timer is running.
+        if (closed || rewarded || content == null || autoCloseTimer != 0.0f) {
+            return 0;
+        }
+        rewarded = true;
+        findSceneButton(0xD2, true).setLocked(true);
+        float delay = 0.3f;
+        // Coin rewards fade the text and wait 0.8 s before closing. Other rewards pop the image
+        // out and wait 0.3 s.
+        if (reward.mode == 0) {
+            findSceneText(0x96, true).fadeOut(0.25f, false, false, 0);
+            delay = 0.8f;
+        } else {
+            content.findImage(0x8C, true).popOut(0.25f, 1.25f, 0);
+        }
+        autoCloseTimer = delay;
+        reward.revert(content.findGroup(170, true));
+        return 0;
+    }
+
+    /**
+     * Sets closed so onScaleChanged removes the scene once root's fade and zoom finish. Later
+     * calls do nothing.
+     */
+    public final int dismiss() {
+        if (closed) {
+            return 0;
+        }
+        closed = true;
+        EventLogger.sendString(10047, getSceneName());
+        GameController.setHudEnabled(8, true);
+        root.zoomOut(0.25f, 0);
+        root.fadeOut(0.25f, false, false, 0);
+        dialogPanel.fadeOut(0.25f, false, false, 0);
+        return 0;
+    }
+}

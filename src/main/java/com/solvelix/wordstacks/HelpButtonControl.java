@@ -1,0 +1,40 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Screen layer holding a 72x72 help button; tapping it opens the tournament info dialog.
+ */
+class HelpButtonControl extends ScreenLayer {
+    public final HelpButtonControl withInfoLayer(ScreenHost screenHost) {
+        super.init(screenHost, 32768, "info");
+        setLayoutType(1);
+        setDisplayMode(130);
+        setPaintMode(10005);
+        return this;
+    }
+
+    @Override
+    public final Element filter(Element element, boolean z) {
+        Element button = Element.createButton(element, 92.0f, 5.0f, 72.0f, 72.0f, 746, 130, "button", "click", false, 0.0f, false)
+                .setAnchor(0.5f, 0.5f).setClipping(false);
+        Element.createImage(button, 0.0f, 0.0f, 72.0f, 72.0f, 0, 130, "button_help", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        return button;
+    }
+
+    @Override
+    public final int onTouch(int i, Event2 event2, Event2 event22) {
+        // Only 130, the id given to the button in filter, shows the ring and opens the dialog.
+        if (i == 130) {
+            getDrawable().createRing(0.25f, 1.25f, 0);
+            new TournamentInfoDialog().show();
+        }
+        return 0;
+    }
+
+    @Override
+    public final int onDrawable(Node node) {
+        StringUtil.cast(TextWidget.class, node).setScaleW(0.2f);
+        StringUtil.cast(TextWidget.class, node).setScaleH(0.2f);
+        BannerAd.createBanner(node, true);
+        return 0;
+    }
+}

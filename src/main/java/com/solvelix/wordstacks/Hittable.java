@@ -1,0 +1,5 @@
+package com.solvelix.wordstacks;
+
+interface Hittable {
+    int hit(int i);
+}

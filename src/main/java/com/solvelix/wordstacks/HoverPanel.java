@@ -1,0 +1,43 @@
+package com.solvelix.wordstacks;
+
+class HoverPanel extends Holder {
+   Actor panel = null;
+   boolean wasHovered = false;
+
+   /**
+    * On press, the panel's current visibility is remembered and the panel is shown. On release,
+    * that remembered visibility is restored.
+    */
+   @Override
+   public final int onEvent(int id, Event2 event, Event2 second, Event2 third) {
+      Actor target;
+      boolean visible;
+      if(event.isPressed()) {
+         ColorFade.createFromNode(this.panel, 16777215, 0.0F, 65536);
+         this.wasHovered = this.panel.isVisibleSelf();
+         target = this.panel;
+         visible = true;
+      } else {
+         ColorFade.createFromNode(this.panel, 0, 0.0F, 65536);
+         target = this.panel;
+         visible = this.wasHovered;
+      }
+
+      target.setVisible(visible);
+      return 0;
+   }
+
+   public final HoverPanel init(TextWidget widget, Actor panel) {
+      super.initHolder(-1);
+      this.panel = panel;
+      this.bind(widget.getListener(), 0, 0, 0);
+      return this;
+   }
+
+   @Override
+   public final int refresh() {
+      this.getView().adjustListeners(true);
+      this.setLabel(Messages.format(305, this.getView().getText()));
+      return 0;
+   }
+}

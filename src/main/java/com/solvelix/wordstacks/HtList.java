@@ -1,0 +1,34 @@
+package com.solvelix.wordstacks;
+
+class HtList {
+
+    public final Listener2 get(int index) {
+        // Only the array length is checked, so indices from size up to capacity return null.
+        return items[index];
+    }
+
+    public final int count() {
+        return size;
+    }
+
+    /**
+     * Grows to size*2+10 when full: 0, 10, 30, 70.
+     */
+    public final void add(Listener2 item) {
+        if (size == ArrayUtil.arrayLength(items)) {
+            items = (Listener2[]) ArrayUtil.resizeArray(items, size * 2 + 10, Listener2.class);
+        }
+        items[size] = item;
+        ++size;
+    }
+
+    public final HtList self() {
+        return this;
+    }
+
+    Listener2[] items = new Listener2[0];
+    int size = 0;
+
+    HtList() {
+    }
+}

@@ -1,0 +1,116 @@
+package com.solvelix.wordstacks;
+
+class ImageSprite implements Attachment 
+{
+
+	Texture sprite;
+	
+	String name;
+
+	public ImageSprite()
+	{
+		this.sprite = null;
+		this.name = "";
+	}
+	
+	/**
+	 * This and the size getters read sprite without a null check, so load must run first. draw,
+	 * play and stop do tolerate a null sprite.
+	 */
+	@Override
+	public final boolean isLoaded()
+	{
+		return this.sprite.isLoaded();
+	}
+	
+	@Override
+	public final int getWidth()
+	{
+		return this.sprite.getWidth();
+	}
+	
+	@Override
+	public final int getRegionWidth()
+	{
+		return this.sprite.getWidth();
+	}
+	
+	@Override
+	public final int getOriginX()
+	{
+		return 0;
+	}
+	
+	@Override
+	public final int getOriginY()
+	{
+		return 0;
+	}
+	
+	@Override
+	public final void draw(float x, float y, float rotation, float scaleX, float scaleY, float parentRotation, float parentScaleX, float parentScaleY, float offsetX, float offsetY, float[] color)
+	{
+		if(this.sprite != null) {
+			// Parent rotation and scale apply before the sprite's own, and the offset applies last
+			// in the fully transformed space. push/pop keep the transform from leaking.
+			RenderState.push();
+			RenderState.translate(x, y);
+			if(parentRotation != 0f) {
+				RenderState.rotate(parentRotation);
+			}
+			if(parentScaleX != 1f || parentScaleY != 1f) {
+				RenderState.scale(parentScaleX, parentScaleY);
+			}
+			if(rotation != 0f) {
+				RenderState.rotate(rotation);
+			}
+			if(scaleX != 1f || scaleY != 1f) {
+				RenderState.scale(scaleX, scaleY);
+			}
+			RenderState.translate(offsetX, offsetY);
+			this.sprite.drawAt(0f, 0f);
+			RenderState.pop();
+		}
+	}
+	
+	@Override
+	public final int getHeight()
+	{
+		return this.sprite.getHeight();
+	}
+	
+	@Override
+	public final int getRegionHeight()
+	{
+		return this.sprite.getHeight();
+	}
+	
+	// Uses "<image>.png" when it exists, otherwise lets ResourceManager resolve the name.
+	public final ImageSprite load(String name, String imageName)
+	{
+		this.name = name;
+		// An explicit "<image>.png" file takes precedence over the resolved name.
+		this.sprite = AssetLoader.loadTexture((AssetLoader.exists(imageName + ".png") ? imageName + ".png" : ResourceManager.resolveImageName(imageName)), true, true);
+		return this;
+	}
+	
+	public final int play()
+	{
+		if(this.sprite != null) {
+			this.sprite.bind();
+			return 0;
+		}
+		
+		return 0;
+	}
+	
+	public final int stop()
+	{
+		if(this.sprite != null) {
+			this.sprite.unbind();
+			return 0;
+		}
+		
+		return 0;
+	}
+}

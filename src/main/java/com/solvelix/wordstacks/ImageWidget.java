@@ -1,0 +1,46 @@
+package com.solvelix.wordstacks;
+
+class ImageWidget extends WidgetBase {
+   String imagePath = "";
+
+   public static ImageWidget create(Actor parent, int index, NodeSpec spec, String path) {
+      Object pooled = obtainPooled();
+      ImageWidget widget = StringUtil.cast(ImageWidget.class, pooled);
+      widget.init(parent, index, spec, path);
+      return widget;
+   }
+
+   public static Object obtainPooled() {
+      PathList pool = ObjectPool.poolAt(27);
+      return pool.size() > 0 ? pool.pop() : (new ImageWidget()).withDepth(27);
+   }
+
+   public final int init(Actor parent, int index, NodeSpec spec, String path) {
+      super.init(parent, index, spec);
+      this.imagePath = path;
+      super.register();
+      return 0;
+   }
+
+   public final ImageWidget withDepth(int depth) {
+      super.setDepth(depth);
+      return this;
+   }
+
+   // Local paths get the base path prefix; names without an extension get ".png"
+   public final String getFullImagePath() {
+      // Any path beginning with "http" counts as remote and gets no prefix. A dot anywhere in the
+      // path, even in a folder name, suppresses ".png". For example, "coin" becomes the base path
+      // plus "coin.png".
+      String fullPath = !this.imagePath.startsWith("http") ? ImageLoader.getBasePath() : "";
+      fullPath = fullPath + this.imagePath;
+      return this.imagePath.indexOf(".") == -1 ? fullPath + ".png" : fullPath;
+   }
+
+   @Override
+   public final int onHide() {
+      super.onHide();
+      this.imagePath = "";
+      return 0;
+   }
+}

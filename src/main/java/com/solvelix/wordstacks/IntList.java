@@ -1,0 +1,62 @@
+package com.solvelix.wordstacks;
+
+class IntList {
+    static int clearValue;
+
+    int[] items;
+    int count;
+
+    public final IntList self() {
+        return this;
+    }
+
+    public final int get(int index) {
+        return this.items[index];
+    }
+
+    public IntList() {
+        this.items = ArrayUtil.EMPTY_INTS;
+        this.count = 0;
+    }
+
+    /**
+     * Call only when not empty. The vacated slot is reset to clearValue.
+     */
+    public final int pop() {
+        --this.count;
+        final int result = this.items[this.count];
+        this.items[this.count] = IntList.clearValue;
+        return result;
+    }
+
+    public final boolean isEmpty() {
+        return this.count == 0;
+    }
+
+    public final int size() {
+        return this.count;
+    }
+
+    /**
+     * Capacity grows to count*2+10, so 0 → 10 → 30 → 70.
+     */
+    public final void add(int value) {
+        if (this.count == ArrayUtil.arrayLength(this.items)) {
+            this.items = (int[])ArrayUtil.resizeArray(this.items, this.count * 2 + 10, Integer.TYPE);
+        }
+
+        this.items[this.count++] = value;
+    }
+
+    public final void set(int index, int value) {
+        this.items[index] = value;
+    }
+
+    public final void clear() {
+        for (int i = 0; i < this.count; ++i) {
+            this.items[i] = IntList.clearValue;
+        }
+
+        this.count = 0;
+    }
+}

@@ -1,0 +1,254 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Invite reward dialog. A static flag keeps more than one instance from being open at a time. It
+ * shows only while both the pending invite count and the reward are positive.
+ */
+class InviteRewardScreen extends GameScene
+{
+    /**
+     * Set in open() and cleared only in onContextReset(); closing the dialog leaves it set.
+     */
+    static boolean s_inviteRewardOpen = false;
+
+    int m_inviteCount  = 0;
+    int m_rewardAmount = 0;
+
+    SlicedSprite m_panelTween = null;
+
+    boolean m_closing    = false;
+    float   m_closeTimer = 0.0f;
+
+    @Override
+    public final int handleEvent(int sceneId, ServerEvent event1, ServerEvent event2)
+    {
+        // Any event, not just the COLLECT button, collects the reward, unless the close animation
+        // has already begun.
+        if (!m_closing)
+        {
+            collectReward();
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final boolean onBackPressed()
+    {
+        collectReward();
+        return true;
+    }
+
+    @Override
+    public final boolean onKeyAction(String actionName)
+    {
+        if (actionName.compareTo("enter") == 0)
+        {
+            // Enter acts like a press of the COLLECT button (id 200). It returns false even when
+            // handled.
+            handleEvent(200, null, null);
+        }
+        return false;
+    }
+
+    @Override
+    public final int onResize()
+    {
+        return 0;
+    }
+
+    @Override
+    public final int update(float dt)
+    {
+        if (m_closing)
+        {
+            // Once the closing animation has finished, remove the dialog.
+            if (!m_panelTween.isTweening(0))
+            {
+                AdManager2.stopBoard();
+                GameScreen.removeDialog(this, true);
+                Analytics4.trackEvent(10029, null, null, null);
+            }
+            return 0;
+        }
+
+        // collectReward() arms this timer at 0.3 s, so close() starts only after the coins have
+        // begun to fly.
+        if (m_closeTimer > 0.0f)
+        {
+            m_closeTimer -= dt;
+            if (m_closeTimer <= 0.0f)
+            {
+                close();
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public final int onContextReset()
+    {
+        s_inviteRewardOpen = false;
+        return 0;
+    }
+
+    public final int buildLayout()
+    {
+        Shape root = getRootShape();
+
+        Shape panel = Shape.createBitmapText(root, 0.0f, 0.0f, 410.0f, 530.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setEnabled(false).setOffset(0.5f, 0.5f).setRotation(0.5f);
+
+        Shape banner = Shape.createBitmapText(panel, 0.0f, 15.0f, 470.0f, 91.0f, 26, 20, "set_banner", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setColor(0xEC1FBB).setEnabled(false).setOffset(0.5f, 0.5f).setRotation(0.0f);
+
+        Shape.createShadowText(banner, 0.0f, 0.0f, 470.0f, 52.0f, 30, 20, "INVITE REWARDS", "hdr", 44.0f, 0xFFFFFF, 0, 0, false);
+
+        Shape present = Shape.createText(panel, 0.0f, -38.0f, 152.0f, 173.0f, 30, 100, "reward_present", -1, 0.0f, 0.0f, 1.0f, 1.0f).setEnabled(false).setOffset(0.5f, 0.5f);
+
+        Shape.createText(present, 0.0f, 75.0f, 90.0f, 90.0f, 26, 110, "bonus_word_coin", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+
+        // Reward amount label, filled in when the dialog opens.
+        Shape.createShadowText(present, 0.0f, 75.0f, 90.0f, 90.0f, 26, 110, "", "hdr", 28.0f, 0, 0, 0, false);
+
+        // open() aborts on counts of 0 or less, so count is at least 1 here. Counts 1 to 9 are
+        // spelled out and larger ones are shown as digits, e.g. 12 gives "12 invites accepted."
+        int count = this.m_inviteCount;
+        Shape.createShadowText(
+                panel,
+                0.0f,
+                105.0f,
+                470.0f,
+                70.0f,
+                30,
+                120,
+                (
+                        count == 1 ? "One invite" :
+                        count == 2 ? "Two invites" :
+                        count == 3 ? "Three invites" :
+                        count == 4 ? "Four invites" :
+                        count == 5 ? "Five invites" :
+                        count == 6 ? "Six invites" :
+                        count == 7 ? "Seven invites" :
+                        count == 8 ? "Eight invites" :
+                        count == 9 ? "Nine invites" :
+                        String.valueOf(this.m_inviteCount) + " invites"
+                ) + " accepted.\nThank you for sharing!",
+                "hdr",
+                28.0f,
+                0xFFFFFF,
+                0,
+                0,
+                true).setEnabled(false).setOffset(0.5f, 0.5f);
+
+        Shape button = Shape.createWrappedText(panel, 0.0f, 28.0f, 226.0f, 80.0f, 28, 200, "button", "click", false, 0.0f, true).setEnabled(false).setOffset(0.5f, 0.5f);
+
+        Shape.createShadowText(button, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "COLLECT", "hdr", 30.0f, 0xFFFFFF, 0, 0, false);
+
+        Shape.createBitmapText(button, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+
+        refreshLayout(0.0f);
+        return 0;
+    }
+
+    public final InviteRewardScreen open()
+    {
+        super.init("invite reward");
+        if (s_inviteRewardOpen)
+        {
+            abort();
+            return this;
+        }
+
+        m_inviteCount  = WordStacksGame.getPendingInviteCount();
+        m_rewardAmount = WordStacksGame.getPendingInviteReward();
+
+        // This check runs before s_inviteRewardOpen is set, so an empty reward does not leave the
+        // flag on.
+        if (m_inviteCount <= 0 || m_rewardAmount <= 0)
+        {
+            abort();
+            return this;
+        }
+
+        s_inviteRewardOpen = true;
+        buildLayout();
+        finishLayout();
+
+        // Id 10 is the panel made in buildLayout(). It can only be found after finishLayout().
+        m_panelTween = findSlicedSprite(10, true);
+
+        SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+
+        // Slide the panel and its parts in, one after another.
+        SlicedSprite panel = m_panelTween;
+        // Child delays step up from 0.1 s to 0.25 s, so banner, present, text and button arrive in
+        // turn.
+        panel.tweenIn(0.4f, 256);
+        panel.findChildSlicedSprite(20, true).tweenIn(0.4f, 256).setDelay(0.1f);
+        panel.findChildImage(100, true).tweenIn(0.4f, 256).setDelay(0.15f);
+        panel.findChildText(120, true).tweenIn(0.4f, 256).setDelay(0.2f);
+        panel.findChildButton(200, true).tweenIn(0.4f, 256).setDelay(0.25f);
+
+        // Id 110 is the label created with empty text in buildLayout().
+        findTextView(110, true).setText(String.valueOf(m_rewardAmount));
+
+        WordStacksGame.onInviteRewardShown();
+
+        GameScreen.addDialog(this);
+
+        BannerAd.createBanner(findButton(200, true), true);
+
+        Analytics4.trackBoardEvent(10046, getEventContext());
+
+        AdManager2.startGame(8, true);
+
+        AdManager2.setTileColor(getTileColor());
+
+        return this;
+    }
+
+    public final int close()
+    {
+        if (!m_closing)
+        {
+            m_closing = true;
+
+            Analytics4.trackBoardEvent(10047, getEventContext());
+
+            AdManager2.dispatchAction(8, true);
+
+            SlicedSprite panel = m_panelTween;
+            panel.createFade(0.25f);
+            panel.fadeOut(0.25f, false, false);
+        }
+        return 0;
+    }
+
+    public final int collectReward()
+    {
+        if (!m_closing)
+        {
+            // The button is disabled at once. m_closing is not set until the timer fires close().
+            findButton(200, true).setDisabled(true);
+
+            m_closeTimer = 0.3f;
+
+            ScaledTextView amountLabel = findScaledTextView(110, true);
+            Analytics4.trackEvent(10013, ServerEvent.fromString(""), ServerEvent.fromString("invite"), ServerEvent.fromInt(m_rewardAmount));
+
+            // The coins are granted and the invites consumed before the save is requested, so the
+            // saved state holds both.
+            WordStacksGame.addStat(0, m_rewardAmount);
+
+            WordStacksGame.consumeInvites(m_inviteCount);
+
+            WordStacksGame.requestSave(true);
+
+            // Coins fly out from the reward amount label.
+            AdManager2.spawnCoin(
+                    m_rewardAmount, amountLabel.getScreenX(), amountLabel.getScreenY(), amountLabel.getScreenWidth(), amountLabel.getScreenHeight(), false, 0.0f);
+
+            findScaledTextView(100, true).createFade(0.25f);
+        }
+        return 0;
+    }
+}

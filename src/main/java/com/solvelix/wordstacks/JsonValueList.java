@@ -1,0 +1,50 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Growable array of JSON values.
+ */
+class JsonValueList
+{
+	static JsonValue blank;
+	JsonValue[] items;
+	int count;
+
+	JsonValueList()
+	{
+		this.items = new JsonValue[0];
+		this.count = 0;
+	}
+
+	public final JsonValueList self()
+	{
+		return this;
+	}
+
+	public final void add(final JsonValue jsonValue)
+	{
+		// Capacity grows as count*2+10, giving 0, 10, 30, 70.
+		if (this.count == ArrayUtil.length(this.items))
+		{
+			this.items = (JsonValue[])ArrayUtil.resize(this.items, this.count * 2 + 10, JsonValue.class);
+		}
+		this.items[this.count] = jsonValue;
+		++this.count;
+	}
+
+	public final int size()
+	{
+		return this.count;
+	}
+
+	/**
+	 * An out-of-range index gives null, not an exception.
+	 */
+	public final JsonValue get(final int n)
+	{
+		if (n >= 0 && n < this.count)
+		{
+			return this.items[n];
+		}
+		return null;
+	}
+}

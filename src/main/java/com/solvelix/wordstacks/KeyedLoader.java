@@ -1,0 +1,49 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Loads a key from registry and hands the result to callback on a later ListenerRegistry tick.
+ */
+class KeyedLoader extends IdentityStringHelper implements Callback3 {
+	DataBuffer registry;
+	String key;
+	Loader callback;
+
+	@Override
+	public final void run() {
+		// It unregisters before calling back, so each registration from onStop delivers at most
+		// once.
+		if(!(this.isDone())) {
+			ListenerRegistry.unregister(this);
+			this.callback.load(ArrayUtil.castOrNull(DataBuffer.class, this.getResult()), this.key);
+		}
+	}
+
+	@Override
+	public final void commit() {
+		NativeByteBuffer list = this.registry;
+		String keyName = this.key;
+		IdentityStringHelper.identity(keyName);
+		list.loadThen(keyName, this);
+	}
+
+	@Override
+	public final void onStop() {
+		// Registration comes before super.onStop() so the following tick can deliver the result.
+		ListenerRegistry.register(this);
+		super.onStop();
+	}
+
+	public final KeyedLoader init(DataBuffer registry, String key, Loader callback) {
+		super.self();
+		this.registry = registry;
+		this.key = key;
+		this.callback = callback;
+		return this;
+	}
+
+	public KeyedLoader() {
+		this.registry = null;
+		this.key = "";
+		this.callback = null;
+	}
+}

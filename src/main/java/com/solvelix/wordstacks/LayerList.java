@@ -1,0 +1,37 @@
+package com.solvelix.wordstacks;
+
+class LayerList {
+   static Table emptyValue;
+   Table[] items;
+   int count;
+
+   LayerList() {
+      this.items = new Table[0];
+      this.count = 0;
+   }
+
+   /**
+    * Each call returns a newly constructed LayerReader over this list.
+    */
+   public final LayerReader iterator() {
+      return (new LayerReader()).setItems(this);
+   }
+
+   public final int size() {
+      return this.count;
+   }
+
+   public final void add(Table item) {
+      // Grows only when full, to count * 2 + 10 slots.
+      if (this.count == StringUtil.length(this.items)) {
+         this.items = (Table[])((Table[])StringUtil.grow(this.items, this.count * 2 + 10, Table.class));
+      }
+
+      this.items[this.count] = item;
+      ++this.count;
+   }
+
+   public final LayerList self() {
+      return this;
+   }
+}

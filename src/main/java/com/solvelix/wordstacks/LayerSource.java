@@ -1,0 +1,17 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Both methods always throw a NullPointerException and never return.
+ */
+class LayerSource
+    {
+        public final int resolveCount( Action action)
+        {
+            throw null;
+        }
+
+        public final LayerRecord getLayer()
+        {
+            throw null;
+        }
+    }

@@ -1,0 +1,602 @@
+package com.solvelix.wordstacks;
+
+class LeaderboardScreen extends ThemeManager {
+    static int activeCount;
+
+    boolean finished = false;
+    boolean musicSuspended = false;
+    Node rootPanel = null;
+    ScrollPanel scrollView = null;
+    TextLabel timerLabel = null;
+    TileList entries = new TileList().self();
+    LetterTile2 currentEntry = null;
+    int currentIndex = 0;
+    boolean scrollPinned = false;
+    Node scrollTarget = null;
+    float scrollTimer = 0.0F;
+    float scrollDuration = 0.0F;
+    float bounceTimer = 0.0F;
+    float finishDelay = 0.0F;
+    int flags2 = 0;
+    boolean closing = false;
+    boolean submitting = false;
+
+    public static boolean hasActiveScreens() { return activeCount > 0; }
+
+    /**
+     * The closing flag makes this run only once. Events and buttons are ignored from here on, and
+     * tick removes the dialog only after the fade-out finishes.
+     */
+    public final int dismiss() {
+        if (!closing) {
+            closing = true;
+            rootPanel.animateOut(0.25F, false, false);
+            AdManager2.stopGame(flags2, true);
+            if (finished) TournamentManager.checkAdvance();
+            // dismiss, tick and onDestroy each resume the music. The musicSuspended flag ensures
+            // only the first of them calls setSuspended(false).
+            if (musicSuspended) {
+                AdManager.setSuspended(false);
+                musicSuspended = false;
+            }
+            Analytics4.post(10047, getScreenTag());
+        }
+        return 0;
+    }
+
+    @Override
+    public final int update(float dt) {
+        super.update(dt);
+        // scrollView stays null until open has looked it up after building the layout.
+        if (scrollView != null) layoutEntries(dt);
+        return 0;
+    }
+
+    @Override
+    public final int onEvent(int eventId, Event2 ev1, Event2 ev2) {
+        if (closing) return 0;
+        // The same flag is set here and in tick. Once it is set, the automatic name prompt in tick
+        // no longer fires.
+        if (eventId == 65 && ev2.asInt() == 1) {
+            if (!submitting) {
+                // Setting the flag before opening the dialog stops tick from also launching
+                // TutorialUsername.
+                WordStacksGame.setFlag(33554432);
+                new NicknameDialog().open(false);
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public final int onButton(int id, Event2 e1, Event2 e2, Event2 e3) {
+        if (closing) return 0;
+        if (id == 10064) {
+            dismiss();
+        } else if (id == 10055) {
+            if (!submitting) populateEntries();
+        } else if (id == 10057) {
+            submitting = false;
+            if (currentEntry != null) {
+                currentEntry.findTileLabel(65, true).setRawText(
+                    TournamentManager.findEntryByName().getName());
+            }
+        } else if (id == 10060) {
+            submitting = false;
+        }
+        return 0;
+    }
+
+    public final LeaderboardScreen open(boolean isFinished, boolean useScoreBoard) {
+        super.init("leaderboard");
+        finished = isFinished;
+        activeCount++;
+
+        TournamentManager.isCurrentActive();
+        if (WordStacksGame.getMode() == 0) {
+            AdManager.setSuspended(true);
+            musicSuspended = true;
+        }
+
+        buildLayout();
+        finishLayout();
+
+        // These lookups must follow buildLayout and finishLayout. populateEntries needs scrollView
+        // and template node 60.
+        rootPanel = findGroup(1, true);
+        scrollView = findScrollPanel(50, true);
+        timerLabel = findLabel(33, true);
+
+        populateEntries();
+
+        FadeEffect2.create(rootPanel, 0.4F, 512);
+        rootPanel.setOpacity(0.5F);
+        rootPanel.animateIn(0.25F, false);
+        GameScreen.addDialog(this);
+
+        // Once the current entry is ready, the name prompt waits this long before appearing.
+        finishDelay = 0.33F;
+        WordStacksGame.setFlag(134217728);
+
+        // flags2 is still 0 on a new screen, so these additions act as distinct bit sets. dismiss
+        // passes the same value to stopGame.
+        if (useScoreBoard) flags2 += 16384;
+        flags2 += 4;
+        flags2 += 8;
+        flags2 += 32768;
+
+        AdManager2.startGame(flags2, true);
+        AdManager2.setPaused(true);
+        AdManager2.handleAction(getOverlay());
+
+        Analytics4.post(10046, getScreenTag());
+        getMessages().subscribe(10055);
+        getMessages().subscribe(10064);
+        getMessages().subscribe(10057);
+        getMessages().subscribe(10060);
+        return this;
+    }
+
+    @Override
+    public final boolean onBack() {
+        dismiss();
+        return true;
+    }
+
+    @Override
+    public final int onHide() {
+        layoutEntries(-1.0F);
+        return 0;
+    }
+
+    @Override
+    public final int tick(float dt) {
+        if (closing) {
+            // The dialog is removed only after the out-animation ends, so the fade is not cut
+            // short.
+            if (!rootPanel.isAnimating(0)) {
+                AdManager2.refreshScreen();
+                AdManager2.setPaused(false);
+                if (musicSuspended) {
+                    AdManager.setSuspended(false);
+                    musicSuspended = false;
+                }
+                GameScreen.removeDialog(this, true);
+            }
+            return 0;
+        }
+
+        if (bounceTimer > 0.0F) {
+            bounceTimer -= dt;
+            if (bounceTimer <= 0.0F) {
+                bounceTimer = 0.0F;
+                scrollPinned = false;
+            }
+            scrollView.setScrollY(computeScrollTarget());
+        }
+
+        if (finished) {
+            timerLabel.setRawText("FINISHED");
+        } else {
+            timerLabel.setRawText(
+                Clock.formatTime(TournamentManager.getCurrentCount(), true, true));
+            // A running tournament whose count reaches 0 closes the screen. Returning here skips
+            // the name prompt for that frame.
+            if (TournamentManager.getCurrentCount() <= 0
+                    && !TournamentManager.isRequestSuspended()) {
+                dismiss();
+                return 0;
+            }
+        }
+
+        if (finishDelay > 0.0F && currentEntry != null
+                && currentEntry.isReady()) {
+            finishDelay -= dt;
+            // The prompt opens at most once per flag, since the flag is set just below.
+            if (finishDelay <= 0.0F && WordStacksGame.isFlagClear(33554432)) {
+                submitting = true;
+                WordStacksGame.setFlag(33554432);
+                new TutorialUsername().init(
+                    currentEntry.findTileButton(65, true), currentEntry, scrollView, 0);
+            }
+        }
+        return 0;
+    }
+
+    public final int layoutEntries(float dt) {
+        UiNode clip = scrollView.getContent();
+        // Stacking starts below spacer 52, and the stick-to-bottom limit stays above spacer 53, so
+        // neither spacer is covered by entries.
+        float cursor = clip.findChild(52, false).getLayoutHeight();
+        float vpTop = scrollView.getScrollY();
+        float vpBot = vpTop + scrollView.getHeight();
+        clip.findChild(52, false).getLayoutHeight();
+        float limit = vpBot - clip.findChild(53, false).getLayoutHeight();
+
+        TileIterator iter = entries.createView();
+        while (iter.hasNext()) {
+            LetterTile2 tile = iter.next();
+            // The current entry sticks to the bottom of the viewport while its place in the list
+            // lies below it. Example: viewport 0 to 492, bottom spacer 8, so limit is 484; a
+            // 112-high current entry at cursor 600 is drawn at y 372.
+            if (tile == currentEntry && tile.getHeight() + cursor > limit && !scrollPinned) {
+                tile.setY(limit - tile.getHeight());
+                // When the current entry's own slot is already below the viewport, its height is
+                // not added, so the following entries close up into that slot.
+                if (!(cursor < vpBot)) continue;
+            } else {
+                tile.setY(cursor);
+            }
+            cursor += tile.getHeight();
+        }
+
+        boolean clamped = false;
+        float clampTop = vpBot;
+        if (currentEntry != null
+                && currentEntry.getY() + currentEntry.getHeight() >= limit
+                && !scrollPinned) {
+            clamped = true;
+            clampTop = limit - currentEntry.getHeight();
+        }
+
+        // Entries outside the viewport, or covered by the pinned current entry, are hidden.
+        for (int i = 0; i < entries.size(); i++) {
+            LetterTile2 tile = entries.get(i);
+            if (tile == currentEntry
+                    || !(tile.getY() + tile.getHeight() < vpTop)
+                    && !(tile.getY() > vpBot)
+                    && (!clamped || i >= currentIndex || !(tile.getY() >= clampTop))) {
+                tile.setVisible(true);
+            } else {
+                tile.setVisible(false);
+            }
+        }
+
+        // The content height is the stacked entries plus both spacers. Entries not counted at the
+        // continue above do not add scrollable space.
+        float totalHeight = cursor + clip.findChild(53, false).getLayoutHeight();
+        scrollView.setContentHeight(totalHeight);
+
+        LetterTile2 first = entries.get(0);
+        if (first != null) {
+            Node sep = findImage(51, true);
+            // The separator shows only once the first entry has scrolled above the top of the
+            // scroll view.
+            sep.setVisible(first.getWorldY() < scrollView.getWorldY());
+        }
+
+        if (scrollTarget != null) {
+            // A user drag cancels the programmatic scroll for good rather than pausing it.
+            if (scrollView.isDragging()) {
+                scrollTarget = null;
+            } else {
+                float target = scrollTarget.getY()
+                    + scrollTarget.getHeight() * 0.5F
+                    - scrollView.getHeight() * 0.5F;
+                float current = scrollView.getScrollY();
+                scrollTimer -= dt;
+                if (scrollTimer < 0.0F) {
+                    scrollTimer = 0.0F;
+                    scrollTarget = null;
+                }
+                // The position blends from the current scroll toward the target as the timer runs
+                // down. It is then clamped to the range from 0 to contentHeight minus the view
+                // height.
+                float pct = Clock.ease(scrollTimer / scrollDuration);
+                float result = current * pct + target * (1.0F - pct);
+                if (scrollView.getHeight() + result > scrollView.getContentHeight()) {
+                    result = scrollView.getContentHeight() - scrollView.getHeight();
+                }
+                if (result < 0.0F) result = 0.0F;
+                scrollView.setScrollY(result);
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public final int onDestroy() {
+        activeCount--;
+        if (musicSuspended) {
+            AdManager.setSuspended(false);
+            musicSuspended = false;
+        }
+        return 0;
+    }
+
+    public final int buildLayout() {
+        UiNode page = UiNode.createGroup(
+            getContentRoot(), 0.0F, 0.0F, 640.0F, 960.0F, 30, 1)
+            .setTouchable(false).setAnchor(0.5F, 0.5F);
+
+        String tornIcon = TournamentManager.getBannerName();
+        String stripName = finished ? TournamentManager.getFinishedBannerName() : tornIcon;
+
+        UiNode hdrGrp = UiNode.createGroup(
+            page, 0.0F, 72.0F, 640.0F, 80.0F, 250, 10);
+        UiNode.createShadowText(
+            hdrGrp, 0.0F, 0.0F, 640.0F, 80.0F, 26, 10,
+            TournamentManager.getTournamentName(), "hdr", 54.0F,
+            ThemeManager.getSharedInstance().headerColor, 0, 0, true);
+        // The dimmed offset copy is added only when the header colour equals the value used as
+        // whiteColor.
+        if (ThemeManager.getSharedInstance().headerColor == 16777215) {
+            UiNode.createShadowText(
+                hdrGrp, 0.0F, 4.0F, 640.0F, 80.0F, 26, 11,
+                TournamentManager.getTournamentName(), "hdr", 54.0F, 0, 0, 0, false)
+                .setAlpha(0.5F).setOrder(-1);
+        }
+
+        UiNode stripGrp = UiNode.createGroup(
+            page, 0.0F, 152.0F, 640.0F, 316.0F, 250, 30);
+        UiNode.createText(
+            stripGrp, 0.0F, 0.0F, 608.0F, 338.0F, 26, 30,
+            stripName, -1, 0.0F, 0.0F, 1.0F, 1.0F)
+            .setOrder(-2);
+        UiNode.createShadowText(
+            stripGrp, -2.0F, 244.0F, 100.0F, 34.0F, 26, 31,
+            "", "hdr", 34.0F, 11893250, 0, 0, false);
+        UiNode.createShadowText(
+            stripGrp, -2.0F, 246.0F, 100.0F, 34.0F, 26, 32,
+            "", "hdr", 34.0F, 16777215, 0, 0, false)
+            .setAlpha(0.5F).setOrder(-1);
+        int whiteColor = 16777215;
+        UiNode.createShadowText(
+            stripGrp, 0.0F, 294.0F, 150.0F, 28.0F, 26, 33,
+            "00:00:00", "num", 28.0F, whiteColor, 0, 0, false);
+
+        float viewH;
+        float topOff;
+        if (GameScreen.windowMarginTop > 0) {
+            // The list grows by the window's top margin scaled to the 640-wide layout, reduced by
+            // touchOffsetY. Example: margin 60, getLevel() 1200, touchOffsetY 0 gives 32, so viewH
+            // is 524 and topOff is 40.
+            float pct = (float) GameScreen.windowMarginTop / GameState.getLevel()
+                * 640.0F
+                * (1.0F - (float) GameScreen.touchOffsetY / GameScreen.windowMarginTop);
+            viewH = 492.0F + pct;
+            topOff = 8.0F + pct;
+        } else {
+            viewH = 492.0F;
+            topOff = 8.0F;
+        }
+
+        UiNode listGrp = UiNode.createGroup(
+            page, 0.0F, 468.0F, 608.0F, viewH, 506, 2).setOrder(-2);
+
+        UiNode vp = UiNode.createSpacer(
+            listGrp, 0.0F, 0.0F, 608.0F, viewH, 1920, 50, 0.0F, 0.0F, 0.0F, 0.0F, false, true)
+            .setOrder(-2);
+
+        String dotIcon = "star_frame_shadow";
+        UiNode.createBitmapText(
+            page, 0.0F, 468.0F, 608.0F, 12.0F, 250, 51,
+            dotIcon, 0, 0.5F, 0.5F, 1.0F, 1.0F, whiteColor)
+            .setAnchor(0.5F, 0.5F).setTouchable(false).setOrder(-1);
+
+        vp.addChild(0.0F, 0.0F, 608.0F, 32.0F, 64, 52, null);
+        vp.addChild(0.0F, 0.0F, 608.0F, topOff, 64, 53, null);
+
+        // This hidden-by-layout group is the row template, not a visible row.
+        UiNode topCap = vp.addChild(0.0F, 0.0F, 608.0F, 112.0F, 64, 60, null);
+
+        UiNode stack = UiNode.createGroup(topCap, 0.0F, 0.0F, 608.0F, 112.0F, 24, 60);
+        String capName = "dialog_panel_black";
+        UiNode.createBitmapText(
+            stack, 0.0F, 0.0F, 608.0F, 108.0F, 0,
+            60, capName, 0, 0.5F, 0.5F, 1.0F, 1.0F, whiteColor)
+            .setAlpha(0.5F).setOrder(-1);
+        String metalFrame = "panel_bundle_outline";
+        UiNode.createBitmapText(
+            stack, 0.0F, 0.0F, 608.0F, 108.0F, 0,
+            69, metalFrame, 0, 0.5F, 0.5F, 1.0F, 1.0F,
+            whiteColor).setTouchable(false);
+
+        UiNode rankCircle = UiNode.createGroup(stack, 0.0F, -4.0F, 60.0F, 60.0F, 622, 61);
+        String rankBg = "star_rankcircle";
+        UiNode.createText(
+            rankCircle, 0.0F, 0.0F, 40.0F, 40.0F, 30, 61, rankBg, -1, 0.0F, 0.0F, 1.0F, 1.0F)
+            .setTouchable(false).setOrder(-1);
+        String ribbonName = "ribbon";
+        UiNode.createText(
+            rankCircle, 0.0F, 6.0F, 52.0F, 52.0F, 30, 62, ribbonName, -1, 0.0F, 0.0F, 1.0F, 1.0F)
+            .setTouchable(false).setMaskId(63).setOrder(-1);
+        UiNode.createShadowText(
+            rankCircle, -2.0F, 0.0F, 60.0F, 60.0F, 30,
+            61, "4", "num", 24.0F, whiteColor, 1, 0, false);
+
+        UiNode avatar = UiNode.createGroup(stack, 60.0F, -4.0F, 76.0F, 76.0F, 622, 63).setAnchor(0.0F, 0.5F);
+        String avatarFrame = "";
+        String avatarImg = "";
+        UiNode.createFadedText(
+            avatar, 0.0F, 0.0F, 76.0F, 76.0F, 14, 63,
+            avatarFrame, -1, 0.4F, 0.0F, 0.0F, 1.0F, 1.0F);
+        UiNode.createFadedText(
+            avatar, 0.0F, 0.0F, 76.0F, 76.0F, 14, 64,
+            avatarImg, -1, 0.4F, 0.0F, 0.0F, 1.0F, 1.0F);
+
+        String avatarFont = "";
+        UiNode nameGrp = UiNode.createWrappedText(
+            stack, 60.0F, -4.0F, 296.0F, 88.0F, 1550, 65,
+            avatarFont, "", false, 0.0F, false);
+        String nameFont = "hdr";
+        UiNode.createShadowText(
+            nameGrp, 88.0F, 0.0F, 208.0F, 88.0F, 1550, 65, avatarFrame, nameFont, 28.0F, whiteColor, 0, 1, false);
+
+        UiNode coinGrp = UiNode.createGroup(stack, 172.0F, 0.0F, 70.0F, 70.0F, 1142, 66);
+        UiNode.createText(
+            coinGrp, 0.0F, 0.0F, 70.0F, 70.0F, 14, 66, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        String coinAmtFont = "num";
+        UiNode.createShadowText(
+            coinGrp, 74.0F, 12.0F, 70.0F, 20.0F, 14,
+            66, "", coinAmtFont, 20.0F, whiteColor, 0, 1, false);
+
+        String bigIcon = "";
+        UiNode.createText(
+            coinGrp, 0.0F, -4.0F, 114.8F, 98.7F, 14, 67, bigIcon, -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        String bigAmtFont = "num";
+        UiNode.createShadowText(
+            coinGrp, 22.0F, 5.0F, 70.0F, 20.0F, 28, 67, "", bigAmtFont, 20.0F, whiteColor, 0, 0, false);
+
+        String tournIcon = "star_icon";
+        UiNode starBadge = UiNode.createGroup(stack, 20.0F, 15.0F, 80.0F, 55.0F, 1142, 68);
+        UiNode.createText(
+            starBadge, 12.0F, -35.0F, 55.0F, 55.0F, 22,
+            68, tournIcon, -1, 0.0F, 0.0F, 1.0F, 1.0F)
+            .setAnchor(0.5F, 0.5F);
+        String tornFont = "slider_bar";
+        UiNode.createBitmapText(
+            starBadge, 0.0F, 5.0F, 80.0F, 45.0F, 22,
+            68, tornFont, 0, 0.5F, 0.5F, 1.0F, 1.0F, whiteColor);
+        String rankFont = "num";
+        UiNode.createShadowText(
+            starBadge, 0.0F, 5.0F, 80.0F, 55.0F, 30,
+            68, "", rankFont, 22.0F, whiteColor, 0, 0, false);
+
+        applyLayout(0.0F);
+        return 0;
+    }
+
+    public final float computeScrollTarget() {
+        // The entry's anchor-corrected y is placed at mid-viewport, then clamped to the scroll
+        // range.
+        float y = currentEntry.getY()
+            - currentEntry.getHeight() * currentEntry.getAnchorY()
+            - scrollView.getHeight() * 0.5F;
+        if (y < scrollView.getMinScrollY()) {
+            return scrollView.getMinScrollY();
+        } else if (y > scrollView.getMaxScrollY()) {
+            return scrollView.getMaxScrollY();
+        }
+        return y;
+    }
+
+    /**
+     * The stored value holds the player's previous 1-based position and is always overwritten with
+     * the new one. The bounce runs only when the player moved up. Example: stored 5, currentIndex
+     * 1, so newVal 2 and diff 3.
+     */
+    public final int animateBounce() {
+        int target = AdManager2.getScoreValue();
+        int newVal = currentIndex + 1;
+        AdManager2.setScoreValue(newVal);
+        if (target > 0 && newVal < target) {
+            int diff = target - newVal;
+            currentEntry.setOffset(0.0F, -diff);
+            scrollView.setScrollY(computeScrollTarget());
+            MoveEffect.create(currentEntry, 0.0F, 0.0F, 1.0F, 2).setDelay(0.25F);
+            // While bounceTimer runs, tick keeps the scroll on the current entry. scrollPinned
+            // stays set until it expires, which stops layoutEntries from pinning the entry to the
+            // bottom mid-animation.
+            bounceTimer = 1.25F;
+            int step = 0;
+            // Entries from the old position up to the new one start one slot down and slide back
+            // one after another. In the diff-3 example, i = 4, 3, 2 start after 0.45, 0.7 and 0.95
+            // s. The current entry is skipped but still consumes a step.
+            for (int i = target - 1; i >= currentIndex; i--) {
+                LetterTile2 t = entries.get(i);
+                if (t != null && t != currentEntry) {
+                    t.setOffset(0.0F, 1.0F);
+                    float dur = 0.75F * (1.0F / diff) * step + 0.20F;
+                    MoveEffect.create(t, 0.0F, 0.0F, 1.0F / diff, 2).setDelay(dur + 0.25F);
+                }
+                step++;
+            }
+        }
+        return 0;
+    }
+
+    public final int populateEntries() {
+        // The old tiles are destroyed before the list is cleared, so a refresh from message 10055
+        // does not leave orphaned rows.
+        for (int i = 0; i < entries.size(); i++) {
+            entries.get(i).destroy();
+        }
+        entries.clear();
+
+        UiNode stack = findNode(60, true);
+
+        for (int i = 0; i < TournamentManager.getEntryCount(); i++) {
+            // Each row is instantiated from the template node 60 built in buildLayout; ids 61 to
+            // 69 are looked up inside each copy.
+            LetterTile2 tile = LetterTile2.instantiate(
+                scrollView.getItemLayer(), 0, stack, this);
+            tile.prepare();
+            entries.add(tile);
+
+            RankEntry entry = TournamentManager.getEntry(i);
+            if (entry != null) {
+                Prize reward = TournamentManager.getDetail(i);
+                int coinValue = reward.amount;
+                String rewardIcon = reward.getIcon(i);
+
+                // A rank below 1 hides the rank circle. Ranks 1 to 3 use the ribbon node 62 with a
+                // medal. Higher ranks show the circle, with the reward drawn in coin group 66.
+                if (entry.getRank() < 1) {
+                    tile.findTileElement(61, true).setVisible(false);
+                } else if (entry.getRank() > 3) {
+                    tile.findTileElement(61, true).setVisible(true);
+                    if (coinValue != 0 && rewardIcon.length() != 0) {
+                        tile.findTileLabel(66, true).setRawText("x" + coinValue);
+                        tile.findTileElement(66, true).setSource(rewardIcon);
+                    }
+                } else {
+                    tile.findTileElement(62, true).setVisible(true);
+                    if (coinValue != 0 && rewardIcon.length() != 0) {
+                        if (entry.getRank() == 1) {
+                            tile.findTileElement(62, true).setSource("star_medal1");
+                        }
+                        if (entry.getRank() == 2) {
+                            tile.findTileElement(62, true).setSource("star_medal2");
+                        }
+                        if (entry.getRank() == 3) {
+                            tile.findTileElement(62, true).setSource("star_medal3");
+                        }
+                        tile.findTileLabel(67, true).setRawText("x" + coinValue);
+                        tile.findTileElement(67, true).setSource(rewardIcon);
+                    }
+                }
+
+                String rankStr = "";
+                // A rank of 0 or less leaves the text empty, so the header labels read just "#".
+                if (entry.getRank() > 0) rankStr = String.valueOf(entry.getRank());
+
+                tile.findTileLabel(61, true).setRawText(rankStr);
+                tile.findTileLabel(68, true).setRawText(String.valueOf(entry.getScore()));
+                tile.findTileLabel(65, true).setRawText(entry.getName());
+                tile.findTileLabel(65, true).setEllipsize(true);
+                tile.findTileButton(65, true).setState(0);
+                tile.findTileAvatar(63, true).setSource(entry.getAvatar(false));
+                tile.findTileAvatar(64, true).setSource(entry.getAvatar(true));
+
+                if (entry == TournamentManager.findEntryByName()) {
+                    tile.findTilePanel(60, true).setSource("dialog_panel_white");
+                    tile.findTilePanel(60, true).setOpacity(1.0F);
+                    tile.findTilePanel(69, true).setVisible(true);
+                    tile.findTileButton(65, true).setState(1);
+                    tile.setStyle(1);
+                    BannerAd.createBanner(
+                        tile.findTilePanel(60, true), true);
+
+                    currentEntry = tile;
+                    currentIndex = i;
+                    int score = AdManager2.getScoreValue();
+                    // scrollPinned means the player now ranks above the stored position, so
+                    // animateBounce will run after layout.
+                    if (score > 0 && currentIndex < score - 1) {
+                        scrollPinned = true;
+                    }
+
+                    findLabel(31, true).setRawText("#" + rankStr);
+                    findLabel(32, true).setRawText("#" + rankStr);
+                }
+            }
+        }
+
+        layoutEntries(-1.0F);
+        if (scrollPinned) {
+            animateBounce();
+        }
+        return 0;
+    }
+}

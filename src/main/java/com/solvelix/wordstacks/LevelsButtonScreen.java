@@ -1,0 +1,45 @@
+package com.solvelix.wordstacks;
+
+class LevelsButtonScreen extends Screen {
+   @Override
+   public final int onTouch(int id, Event2 first, Event2 second) {
+      // This check keeps a second level select screen from opening while one is already active.
+      if(id == 25 && !LevelSelectScreen.screenActive) {
+         this.getDrawable().createRing(0.25F, 1.25F, 0);
+         (new LevelSelectScreen()).open();
+      }
+
+      return 0;
+   }
+
+   @Override
+   public final int onDrawable(Actor actor) {
+      // Shrinks the button to a fifth of its size in both axes before attaching the banner.
+      StringUtil.cast(TextWidget.class, actor).setScaleW(0.2F);
+      StringUtil.cast(TextWidget.class, actor).setScaleH(0.2F);
+      BannerAd.createBanner(actor, true);
+      return 0;
+   }
+
+   @Override
+   public final int onVisibilityChanged(boolean visible) {
+      // A hidden button is disabled so it cannot be touched.
+      StringUtil.cast(TextWidget.class, this.drawable).setDisabled(!visible);
+      return 0;
+   }
+
+   @Override
+   public final LayoutNode filter(LayoutNode parent, boolean flag) {
+      LayoutNode button = LayoutNode.createWrappedText(parent, 92.0F, 5.0F, 72.0F, 72.0F, 746, 25, "button", "click", false, 0.0F, false).setOffset(0.5F, 0.5F).setEnabled(false);
+      LayoutNode.createText(button, 0.0F, 0.0F, 72.0F, 72.0F, 0, 25, "button_levels", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      return button;
+   }
+
+   public final LevelsButtonScreen setup(ScreenContainer container) {
+      super.init(container, 1024, "levels");
+      this.setAnimType(1);
+      this.setFrame(25);
+      this.setEffects(10005);
+      return this;
+   }
+}

@@ -1,0 +1,33 @@
+package com.solvelix.wordstacks;
+
+class LinkNodeStack {
+  static LinkNode empty;
+  int size = 0;
+  LinkNode[] items = new LinkNode[0];
+  /**
+   * Grows only when full, asking for 10 + size*2 slots: 0 becomes 10, then 30, then 70.
+   */
+  public final void push(LinkNode item) {
+    if (self().size == StringUtil.capacity(self().items)) {
+      self().items = (LinkNode[]) StringUtil.copyOf(self().items, 10 + self().size * 2, LinkNode.class);
+    }
+    self().items[self().size] = item;
+    self().size++;
+  }
+  public final boolean hasItems() {
+    return self().size > 0;
+  }
+  /**
+   * Returns null when empty; the vacated slot is reset to empty.
+   */
+  public final LinkNode pop() {
+    if (self().size > 0) {
+      self().size--;
+      LinkNode result = self().items[self().size];
+      self().items[self().size] = empty;
+      return result;
+    }
+    return null;
+  }
+  final public LinkNodeStack self(){return this;}
+}

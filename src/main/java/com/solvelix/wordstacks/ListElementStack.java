@@ -1,0 +1,39 @@
+package com.solvelix.wordstacks;
+
+class ListElementStack
+{
+	ListElement[] items;
+	int count;
+	static int initialized;
+	ListElementStack(){items = new ListElement[0]; count = 0;}
+	public final int size()
+	{
+		return count;
+	}
+
+	/**
+	 * initialized is static, so only the very first call across all instances uses EmptyCursor;
+	 * later calls use ListElementIterator.of.
+	 */
+	public final ListElementIterator obtainIterator()
+	{
+		ListElementIterator iterator = initialized != 0 ? ListElementIterator.of(this) : EmptyCursor.obtain(this);
+		initialized = 1;
+		return iterator;
+	}
+
+	public final void push(ListElement item)
+	{
+		if (count==ArrayUtil.arrayLength(items))
+		{
+			items = (ListElement[])ArrayUtil.resizeArray(items, 2*count + 10, ListElement.class);
+		}
+		items[count] = item;
+		count++;
+	}
+
+	public final ListElementStack asSelf()
+	{
+		return this;
+	}
+}

@@ -1,0 +1,9 @@
+package com.solvelix.wordstacks;
+
+interface Listener
+{
+	/**
+	 * Single-method interface, so a lambda can implement it.
+	 */
+	void onEvent(Event2 event);
+}

@@ -1,0 +1,58 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Spinner overlay that removes itself once its fade-out ends. setupSpinner must run before
+ * fadeOut, which uses the image it looks up.
+ */
+class LoadingSpinner extends Dialog {
+  boolean fadingOut;
+  TextView2 spinnerImage;
+  
+  LoadingSpinner() {
+    super();
+    this.fadingOut = false;
+    this.spinnerImage = null;
+  }
+
+  @Override
+  public final boolean onBackPressed() {
+    return false;
+  }
+
+  public final int fadeOut() {
+    // Guarded so repeated calls don't restart the fade.
+    if (!this.fadingOut) {
+      this.spinnerImage.animateOut(0.15f, false, false);
+      this.fadingOut = true;
+    }
+    return 0;
+  }
+  
+  @Override
+  public final int onUpdate(float delta) {
+    if (this.fadingOut && !this.spinnerImage.isVisibleSelf()) {
+      Globals.removeDialog(this, true);
+    }
+    return 0;
+  }
+
+  public final int buildSpinner() {
+    LayoutNode root = getNode();
+    LayoutNode spinner = LayoutNode.createText(root, 0.0f, 0.0f, 64.0f, 64.0f, 126, 1, "spinner", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+    spinner.setEnabled(false);
+    spinner.setOffset(0.5f, 0.5f);
+    setPivotY(0.0f);
+    return 0;
+  }
+
+  public final LoadingSpinner setupSpinner() {
+    super.init("spinner");
+    buildSpinner();
+    finishSetup();
+    this.spinnerImage = findColor(1, true);
+    this.spinnerImage.setSpinSpeed(1.0f);
+    this.spinnerImage.startSpin(0.15f, false);
+    Globals.addDialog(this);
+    return this;
+  }
+}

@@ -1,0 +1,8 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Declares no methods, so implementing it only tags a type.
+ */
+interface Marker
+{
+}

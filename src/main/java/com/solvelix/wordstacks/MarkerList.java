@@ -1,0 +1,38 @@
+package com.solvelix.wordstacks;
+
+class MarkerList {
+   static Marker2 emptyValue;
+   Marker2[] items;
+   int count;
+
+   MarkerList() {
+      this.items = new Marker2[0];
+      this.count = 0;
+   }
+
+   public final void add(Marker2 item) {
+      // A full array grows to count * 2 + 10, so 10 slots after the first add.
+      if (this.count == StringUtil.length(this.items)) {
+         this.items = (Marker2[])((Marker2[])StringUtil.grow(this.items, this.count * 2 + 10, Marker2.class));
+      }
+
+      this.items[this.count] = item;
+      ++this.count;
+   }
+
+   public final int size() {
+      return this.count;
+   }
+
+   public final Marker2 pop() {
+      // Requires count > 0. The vacated slot is cleared to emptyValue.
+      --this.count;
+      Marker2 item = this.items[this.count];
+      this.items[this.count] = emptyValue;
+      return item;
+   }
+
+   public final MarkerList self() {
+      return this;
+   }
+}

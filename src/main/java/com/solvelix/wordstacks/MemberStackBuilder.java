@@ -1,0 +1,17 @@
+package com.solvelix.wordstacks;
+
+class MemberStackBuilder {
+    MemberCollection source = null;
+
+    public final MemberStackBuilder setSource(MemberCollection source) {
+        this.source = source;
+        return this;
+    }
+
+    /**
+     * Requires setSource first; a null source throws NullPointerException.
+     */
+    public final LinkedMemberStack build() {
+        return new LinkedMemberStack().setHead(this.source.getHead());
+    }
+}

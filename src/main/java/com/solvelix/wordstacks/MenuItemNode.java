@@ -1,0 +1,36 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Scene whose root starts hidden and fades in on leave. It can advance only while the root is not
+ * animating.
+ */
+class MenuItemNode extends StackLevelScene
+{
+    @Override
+    public boolean canAdvance() {
+        return !this.getRoot().isAnimating(0, true);
+    }
+
+    @Override
+    public int onLeave() {
+        this.getRoot().fadeIn(0.25f, false);
+        return 0;
+    }
+
+    @Override
+    public int onExit() {
+        this.setDepth(-1000);
+        return 0;
+    }
+
+    @Override
+    public int onStart2() {
+        this.getRoot().setVisible(false);
+        return 0;
+    }
+
+    public final MenuItemNode withName(final String s) {
+        super.initialize(s);
+        return this;
+    }
+}

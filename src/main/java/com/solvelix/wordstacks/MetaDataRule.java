@@ -1,0 +1,150 @@
+package com.solvelix.wordstacks;
+
+/**
+ * A hide rule of the form "value,value,...:child,child,...". When the target's value is in the
+ * list, the named sibling widgets are locked.
+ */
+class MetaDataRule {
+
+    String ruleSpec = "";
+    MetaData target = null;
+    float[] floatValues = StringUtil.EMPTY_FLOATS;
+    int[] intValues = StringUtil.EMPTY_INTS;
+    boolean[] boolValues = StringUtil.EMPTY_BOOLS;
+    String[] stringValues = StringUtil.EMPTY_STRINGS;
+    MetaDataList affected = null;
+
+    // rule format: "value,value,...:child,child,..."
+    public final int parseRule()
+    {
+        if (target != null && target.parent != null) {
+            String[] entries = StringUtil.split(ruleSpec, ":");
+            if (StringUtil.length(entries) > 1) {
+                String[] values = StringUtil.split(entries[0], ",");
+                int nn = StringUtil.length(values);
+                if (nn > 0) {
+                    switch (target.type) {
+                        case 3: {
+                            floatValues = (float[])StringUtil.resize(floatValues, nn, float.class);
+                            for (int i = 0; i < nn; i++) {
+                                floatValues[i] = Float.parseFloat(values[i].trim().trim());
+                            }
+                            break;
+                        }
+                        case 2:
+                        case 4: {
+                            intValues = (int[])StringUtil.resize(intValues, nn, int.class);
+                            for (int i = 0; i < nn; i++) {
+                                intValues[i] = Integer.parseInt(values[i].trim().trim());
+                            }
+                            break;
+                        }
+                        case 1: {
+                            boolValues = (boolean[])StringUtil.resize(boolValues, nn, boolean.class);
+                            for (int i = 0; i < nn; i++) {
+                                boolValues[i] = Choice.choose(values[i].trim().toLowerCase().compareTo("true") == 0, true, false);
+                            }
+                            break;
+                        }
+                        case 0: {
+                            stringValues = StringUtil.resize(stringValues, nn);
+                            for (int i = 0; i < nn; i++) {
+                                stringValues[i] = values[i].trim();
+                            }
+                            break;
+                        }
+                    }
+                }
+                // Child names are not trimmed, so they must match object exactly, spaces included.
+                String[] children = StringUtil.split(entries[1], ",");
+                nn = StringUtil.length(children);
+                if (nn > 0) {
+                    affected = new MetaDataList().self();
+                    for (int i = 0; i < nn; i++) {
+                        MetaData found = target.parent.findChild(children[i]);
+                        if (found != null)
+                            affected.add(found);
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Does nothing unless parse found affected siblings and the widget has an animations list.
+     * Float values match only on exact equality.
+     */
+    public final int applyRule(Widget widget)
+    {
+        if (affected != null && widget.animations != null) {
+            boolean matches;
+            switch (target.type) {
+                case 3: {
+                    int count = StringUtil.length(floatValues);
+                    int i;
+                    for (i = 0; i < count; i++) {
+                        if (floatValues[i] == widget.floatValue) break;
+                    }
+                    matches = i < count;
+                    break;
+                }
+                case 2:
+                case 4: {
+                    int count = StringUtil.length((Object)intValues);
+                    int i;
+                    for (i = 0; i < count; i++) {
+                        if (intValues[i] == widget.intValue) break;
+                    }
+                    matches = i < count;
+                    break;
+                }
+                case 1: {
+                    int count = StringUtil.length(boolValues);
+                    int i;
+                    for (i = 0; i < count; i++) {
+                        if (boolValues[i] == widget.boolValue) break;
+                    }
+                    matches = i < count;
+                    break;
+                }
+                case 0: {
+                    int count = StringUtil.length(stringValues);
+                    int i;
+                    for (i = 0; i < count; i++) {
+                        if (stringValues[i].compareTo(widget.stringValue) == 0) break;
+                    }
+                    matches = i < count;
+                    break;
+                }
+                default: {
+                    matches = false;
+                    break;
+                }
+            }
+            if (matches && widget.parent != null) {
+                MetaDataIterator iter = affected.iterator();
+                while (iter.hasNext()) {
+                    MetaData meta = iter.next();
+                    Widget found = widget.parent.findChildByDef(meta);
+                    if (found != null) {
+                        // Each matched sibling is locked and also added to widget.animations.
+                        found.adjustLock(true);
+                        widget.animations.add(found);
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    public final MetaDataRule init(MetaData target, String ruleSpec)
+    {
+        this.ruleSpec = ruleSpec;
+        this.target = target;
+
+        return this;
+    }
+
+
+}

@@ -1,0 +1,13 @@
+package com.solvelix.wordstacks;
+
+class NameComparator extends ComparatorBase {
+    @Override
+    public final int compare(String a, String b) {
+        return a.compareTo(b);
+    }
+
+    public final NameComparator init() {
+        super.getSelf();
+        return this;
+    }
+}

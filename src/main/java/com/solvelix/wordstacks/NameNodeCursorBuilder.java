@@ -1,0 +1,17 @@
+package com.solvelix.wordstacks;
+
+class NameNodeCursorBuilder {
+    Group source = null;
+
+    /**
+     * Call setSource first; a null source makes build throw NullPointerException.
+     */
+    public final NameNodeCursor build() {
+        return new NameNodeCursor().setHead(this.source.firstNode());
+    }
+
+    public final NameNodeCursorBuilder setSource(Group source) {
+        this.source = source;
+        return this;
+    }
+}

@@ -1,0 +1,157 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Update prompt dialog. openCount counts instances that have been shown and not yet removed.
+ */
+class NewVersionScene extends GameScene
+{
+
+        /**
+         * This count rises in show and falls in update only after the slide-out ends, so isShowing
+         * stays true during the closing animation.
+         */
+        static int openCount;
+        GroupActor panel = null;
+        ImageSprite linkButton = null;
+        boolean closed = false;
+
+        public static boolean isShowing()
+        {
+            return openCount > 0;
+        }
+
+        @Override
+        public final int onEvent(int id, Event2 source, Event2 target)
+        {
+            if(!closed)
+            {
+                // Id 40 is UPDATE, which opens the store before dismissing, and id 70 is the close
+                // button. Other ids are ignored, as is every event after dismiss.
+                if(id == 40)
+                {
+                    Analytics3.openStore();
+                }
+                else if(id != 70)
+                {
+                    return 0;
+                }
+
+                dismiss();
+            }
+
+            return 0;
+        }
+
+        @Override
+        public final boolean isReady()
+        {
+            // Always dismisses and reports true.
+            dismiss();
+            return true;
+        }
+
+        @Override
+        public final boolean matchesName(String name)
+        {
+            if(name.compareTo("enter") == 0)
+            {
+                // "enter" acts as pressing UPDATE.
+                onEvent(40, null, null);
+            }
+
+            return false;
+        }
+
+        @Override
+        public final int onResize()
+        {
+            fitToScreen(linkButton);
+            return 0;
+        }
+
+        @Override
+        public final int update(float delta)
+        {
+            if(closed && !panel.isAnimating(0))
+            {
+                --openCount;
+                GameScreen.removeDialog(this, true);
+            }
+
+            return 0;
+        }
+
+        @Override
+        public final int onCreateGame()
+        {
+            return 0;
+        }
+
+        public final int buildDialog()
+        {
+            Node root = getRoot();
+            Node.addRect(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0).setAlpha(0.0F).setInteractive(false);
+            Node panel = Node.addTintedImage(root, 0.0F, 0.0F, 460.0F, 530.0F, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F,
+                    16777215).setInteractive(false).setAnchor(0.5F, 0.5F).setClipping(true).setAlpha(0.5F);
+            Node.addText(panel, 0.0F, 24.0F, 470.0F, 52.0F, 26, 20, "NEW VERSION", "hdr", 44.0F, 16777215, 0, 0, false);
+            Node.addButton(panel, 5.0F, 5.0F, 60.0F, 60.0F, 1266, 70, "whitex", "click", false, 0.5F, false).setAnchor(0.5F, 0.5F);
+            Node.addIcon(panel, 0.0F, 104.0F, 200.0F, 200.0F, 26, 60, "icon", -1, 0.15F, 0.0F, 0.0F, 1.0F, 1.0F).setAnchor(0.5F, 0.5F);
+            Node.addImage(panel, 0.0F, -66.0F, 540.0F, 540.0F, 26, 50, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F).setAlpha(0.8F).setAnchor(0.5F, 0.5F);
+            Node.addText(panel, 0.0F, 332.0F, 470.0F, 70.0F, 26, 30, "Update now to access\ncool, new features!", "hdr", 28.0F,
+                    16777215, 0, 0, true).setAnchor(0.5F, 0.5F);
+            Node button = Node.addButton(panel, 0.0F, 28.0F, 226.0F, 80.0F, 28, 40, "button", "click", false, 0.0F, true).setInteractive(false)
+                    .setAnchor(0.5F, 0.5F);
+            Node.addText(button, 0.0F, 0.0F, 226.0F, 80.0F, 0, 40, "UPDATE", "hdr", 30.0F, 16777215, 0, 0, false);
+            Node.addTintedImage(button, 0.0F, 0.0F, 226.0F, 80.0F, 0, 40, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+            finishBuild(0.0F);
+            return 0;
+        }
+
+        public final NewVersionScene show()
+        {
+            super.init("update");
+            int version = GameSession.getLatestVersion();
+            // The latest version is stored only when it is positive.
+            if(version > 0)
+            {
+                WordStacksGame.setValue(125, version);
+            }
+
+            ImageLoader.load("icon", true, true);
+            buildDialog();
+            applyLayout();
+            panel = findGroup(10, true);
+            // Id 1 is the transparent full-screen rect from buildDialog.
+            linkButton = findImage(1, true);
+            fitToScreen(linkButton);
+            SoundManager.addShortEffect("ui_slide_in", 0, 1.0F, 0, false, false);
+            panel.slideIn(0.4F, 256);
+            panel.findChild(40, true).slideIn(0.4F, 256).setDelay(0.2F);
+            linkButton.fadeIn(0.25F, false);
+            Analytics4.logEvent(10046, getSceneName());
+            // Ads stay suspended while the prompt is up, and dismiss resumes them.
+            AdManager2.suspend(0, true);
+            TimedMoveEffect.start(findSprite(50, true), -20.0F, 1.0F, 65536);
+            BannerAd.register(findButton(40, true), true);
+            GameScreen.addDialog(this);
+            ++openCount;
+            return this;
+        }
+
+        public final int dismiss()
+        {
+            // The closed flag makes this run once, so the open and close analytics events stay
+            // paired, as do the ad suspend and resume.
+            if(!closed)
+            {
+                closed = true;
+                Analytics4.logEvent(10047, getSceneName());
+                AdManager2.resume(0, true);
+                panel.slideOut(0.25F);
+                panel.fadeOut(0.25F, false, false);
+                linkButton.fadeOut(0.25F, false, false);
+            }
+
+            return 0;
+        }
+}

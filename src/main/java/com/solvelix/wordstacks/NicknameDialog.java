@@ -1,0 +1,254 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Dialog that asks for a nickname, validates it and stores it with UserData.setUserSegmentName.
+ * Event 20 closes it; events 60 (OK button or enter) and 50 (submitted text field) run the checks.
+ */
+class NicknameDialog extends ThemeManager
+{
+
+	boolean firstRun = false;
+	String nickname = "";
+	Node backdrop = null;
+	Node dialogPanel = null;
+	EditableTextField nameField = null;
+	boolean dismissed = false;
+
+	/*override*/ public final int onEvent( int eventID, ServerEvent arg1, ServerEvent arg2 ) {
+		// Once closed, events are ignored. A second submit during the fade-out therefore cannot
+		// save again or open the tournament screens twice.
+		if ( ( dismissed ) ) {
+			return 0;
+		}
+		if ( ( ( eventID == 20 ) ) ) {
+			close();
+		} else if ( ( eventID == 60 ) || ( eventID == 50 ) ) {
+			// Event 50 comes from the text field. Only a submitted field counts, so typing alone
+			// does nothing.
+			if ( ( ( eventID == 50 ) && !nameField.isSubmitted() ) ) {
+				return 0;
+			}
+			nickname = nameField.getText();
+			// Empty input only puts focus back on the field and shows no message.
+			if ( ( nickname.length() == 0 ) ) {
+				nameField.requestFocus();
+				return 0;
+			}
+			// Lengths outside 3..15 are rejected here with their own messages, before the pattern
+			// check. The pattern's {1,15} therefore never rejects on length.
+			if ( ( nickname.length() < 3 ) ) {
+				new YesNoDialog2().configure( "Nicknames must be 3 or more characters", "OK", 10065, "", -1 );
+				return 0;
+			}
+			if ( ( nickname.length() > 15 ) ) {
+				new YesNoDialog2().configure( "Sorry, nicknames can only be up to 15 characters long", "OK", 10065, "", -1 );
+				return 0;
+			}
+			nickname.trim();
+			if ( ( !PlatformUtils.matches( "^[a-z0-9_ .+$!~#@'^*()/:;,|<>-]{1,15}$", nickname ) ) ) {
+				new YesNoDialog2().configure( "Sorry, nicknames can only contain letters, numbers, and basic symbols", "OK", 10065, "", -1 );
+				return 0;
+			}
+			// Entries that may appear inside a longer word. Whether they are allowed depends on
+			// the neighbouring characters checked below.
+			String[] arrayOfBadStrings = ArrayUtil.split( ( "porn" + "," + "chink" + "," + "clit" + "," + "cock" + "," + "cunt" + "," + "fag" + "," + "gook" + "," + "gooky" + "," + "goy" + "," + "jism" +
+				"," + "lesbo" + "," + "lez" + "," + "niger" + "," + "pussy" + "," + "spic" + "," + "spick" + "," + "twat" + "," + "dick" + "," + "pussy" + "," + "crap" + "," + "ass" + "," + "hell" + "," +
+				"nigga" + "," + "hoe" + "," + "taint" + "," + "prick" + "," + "fapping" + "," + "kyke" + "," + "kike" + "," + "wank" + "," + "cum" ), "," );
+			// Entries rejected wherever they occur in the lowercased name. The name "you" is
+			// rejected too.
+			String[] arrayOfBadWords = ArrayUtil.split( ( "faggot" + "," + "boner" + "," + "blowjob" + "," + "boffing" + "," + "butthole" + "," + "buttwipe" + "," + "darkeys" + "," + "darkie" + "," + "darky" + "," +
+				"fuck" + "," + "gayboy" + "," + "gaygirl" + "," + "goddam" + "," + "guiena" + "," + "honkey" + "," + "jackoff" + "," + "nigger" + "," + "queers" + "," + "retard" + "," + "schlong" + "," +
+				"shit" + "," + "asshole" + "," + "slut" + "," + "arsehole" + "," + "damn" + "," + "bitch" + "," + "bastard" + "," + "whore" + "," + "nigglet" + "," + "niggress" + "," + "penis" + "," + "testicle" +
+				"," + "breast" + "," + "boob" + "," + "nipple" + "," + "vagina" + "," + "carpetmuncher" + "," + "bollock" + "," + "bolluck" + "," + "b00b" + "," + "p0rn" ), "," );
+			boolean ok = true;
+			String lower = nickname.toLowerCase();
+			for ( int n = 0, count = ArrayUtil.length( arrayOfBadWords ); ( n < count ); n += 1 ) {
+				String vWord = arrayOfBadWords[n];
+				if ( ( ( lower.indexOf( vWord ) != -1 ) || ( lower.compareTo( "you" ) == 0 ) ) ) {
+					ok = false;
+					break;
+				}
+			}
+			if ( ( ok ) ) {
+				for ( int n = 0, count = ArrayUtil.length( arrayOfBadStrings ); ( n < count ); n += 1 ) {
+					String vWord = arrayOfBadStrings[n];
+					String str1 = "";
+					String str2 = "";
+					if ( ( ( lower.indexOf( vWord ) != -1 ) ) ) {
+						// A name no longer than the matched entry is the entry itself, so it is
+						// rejected outright.
+						if ( ( lower.length() <= vWord.length() ) ) {
+							ok = false;
+							break;
+						}
+						// Only the first occurrence is examined. A letter before the match accepts
+						// it. A letter after the match also accepts it. Otherwise the name is
+						// rejected. Under this rule "xhell" passes on the leading x, "hello"
+						// passes on the trailing o, and "_hell_" fails.
+						int startIndex = lower.indexOf( vWord, 0 );
+						int endIndex = ( ( startIndex + vWord.length() ) - 1 );
+						int[] vLowercaseName = ArrayUtil.toCharCodes( lower );
+						if ( ( startIndex > 0 ) ) {
+							str1 = String.valueOf( ( char ) vLowercaseName[ ( startIndex - 1 ) ] );
+						}
+						if ( ( endIndex < ( lower.length() - 1 ) ) ) {
+							str2 = String.valueOf( ( char ) vLowercaseName[ ( endIndex + 1 ) ] );
+						}
+						if ( ( str1.compareTo( "" ) != 0 ) ) {
+							ArrayUtil.log( ( "str1=" + str1 ) );
+							if ( ( PlatformUtils.matches( "^[a-z]+$", str1 ) ) ) {
+								ok = true;
+							} else {
+								ok = false;
+							}
+						} else {
+							ok = false;
+						}
+						if ( ( str2.compareTo( "" ) != 0 ) ) {
+							ArrayUtil.log( ( "str2=" + str2 ) );
+							if ( ( PlatformUtils.matches( "^[a-z]+$", str2 ) ) ) {
+								ok = true;
+							}
+						}
+						// A rejected entry stops the scan. An accepted one lets the remaining
+						// entries still be checked.
+						if ( ( !ok ) ) {
+							break;
+						}
+					}
+				}
+			}
+			if ( ( !ok ) ) {
+				new YesNoDialog2().configure( "Sorry, that nickname cannot be used", "OK", 10065, "", -1 );
+				return 0;
+			}
+			// The name is stored only after every check above has passed.
+			UserData.setUserSegmentName( nickname );
+			TournamentManager.notifyComplete();
+			close();
+			// On the first run, round index 1 or 2 starts a tournament and any other round shows
+			// the leaderboard.
+			if ( ( firstRun ) ) {
+				int vRound = TournamentManager.getRoundIndex();
+				if ( ( ( vRound == 1 ) || ( vRound == 2 ) ) ) {
+					new TournamentDialog().startTournament( true );
+				} else {
+					new TournamentLeaderboardDialog().open( false, false );
+				}
+			}
+		}
+		return 0;
+	}
+
+	/*override*/ public final int onMessage( int msg, ServerEvent arg1, ServerEvent arg2, ServerEvent arg3 ) {
+		// 10065 is the message the error dialogs above are configured with, and open() dispatches
+		// it too. In every case focus returns to the name field.
+		if ( ( msg == 10065 ) ) {
+			nameField.requestFocus();
+		}
+		return 0;
+	}
+
+	public final NicknameDialog open( boolean firstRun ) {
+		super.init( "username" );
+		this.firstRun = firstRun;
+		buildLayout();
+		attachRoot();
+		nickname = UserData.getUserSegmentName();
+		// Prefill with the saved nickname. If none is saved, use the first name from Connectivity
+		// when that is non-empty.
+		if ( ( nickname.compareTo( "" ) == 0 ) && ( Connectivity.getFirstName().length() != 0 ) ) {
+			nickname = Connectivity.getFirstName();
+		}
+		backdrop = addGroup( 0, true );
+		dialogPanel = addSprite( 10, true );
+		nameField = addTextField( 50, true );
+		// The field accepts only letters, digits and underscore, capped at 15 characters to match
+		// the length check.
+		nameField.setAllowedChars( "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_" );
+		nameField.setMaxChars( 15 );
+		nameField.setValue( nickname );
+		nameField.requestFocus();
+		FadeEffect2.create( dialogPanel, 0.4f, 512 );
+		backdrop.fadeTo( 0.25f, false );
+		addChild( backdrop );
+		Globals.addDialog( this );
+		getEventSystem().dispatch( 10065 );
+		BannerAd.createBanner( addBanner( 60, true ), false );
+		return this;
+	}
+
+	/*override*/ public final boolean onBackPressed(  ) {
+		close();
+		return true;
+	}
+
+	/*override*/ public final boolean matchesName( String senderName ) {
+		// While the field has focus, "enter" is left to the field, which reports it as event 50.
+		// Otherwise "enter" acts like the OK button (event 60).
+		if ( ( nameField.isFocusedSelf() ) ) {
+			return false;
+		} else if ( ( senderName.compareTo( "enter" ) == 0 ) ) {
+			onEvent( 60, null, null );
+			return true;
+		}
+		return false;
+	}
+
+	/*override*/ public final int onResume(  ) {
+		addChild( backdrop );
+		return 0;
+	}
+
+	/*override*/ public final int update( float deltaTime ) {
+		// Removal waits until the fade and scale started in close() have finished, which is when
+		// flag 0 clears.
+		if ( ( dismissed ) && !dialogPanel.hasFlag( 0 ) ) {
+			Globals.removeDialog( this, true );
+		}
+		return 0;
+	}
+
+	public final int buildLayout(  ) {
+		Element vRoot = getRootElement();
+		Element.createPlaceholder( vRoot, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0, 0 ).setRotation( 0.6f ).setEnabled( false );
+		float vW = 500;
+		float vH = 376;
+		Element frame;
+		frame = Element.createBitmapText( vRoot, 0.0f, -140.0f, vW, vH, 126, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF ).setEnabled( false );
+		frame.setOffset( 0.5f, 0.5f );
+		frame.setColor( getSharedInstance().frameColor );
+		Element.createBitmapText( frame, 0.0f, 0.0f, vW, vH, 0, 11, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
+		Element temp5;
+		temp5 = Element.createWrappedText( frame, 5, 5, 60, 60, 1170, 20, "redx", "click", false, 0.5f, false );
+		temp5 = Element.createLabel( frame, 0, 20, vW, 36, 26, 30, "CHOOSE NICKNAME", "hdr", 36, getSharedInstance().titleColor, 0, 0, true );
+		temp5 = Element.createLabel( frame, 0, 76, vW, 60, 26, 40, "Enter your name as\nyou want it to appear:", "txt", 30, getSharedInstance().titleColor, 0, 0, true );
+		Element temp5ba;
+		temp5ba = Element.createBitmapText( frame, 0, 166, 290, 70, 26, 50, "textbox", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
+		temp5 = Element.createLabel( temp5ba, 0, 0, 280, 64, 30, 50, "", "hdr", 32, 0xFFFFFF, -1, 1 );
+		Element temp5bt;
+		temp5bt = Element.createWrappedText( frame, 0, 32, 240, 80, 28, 60, "button", "click", false, 0, true );
+		temp5bt.setOffset( 0.5f, 0.5f );
+		temp5bt.setOffset( 0.5f, 0.5f );
+		temp5 = Element.createBitmapText( temp5bt, 0, 0, 220, 80, 0, 60, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
+		temp5 = Element.createLabel( temp5bt, 0, 0, 240, 80, 30, 60, "OK", "hdr", 32, 0xFFFFFF, 0, 0, false );
+		temp5.setOffset( 0.5f, 0.5f );
+		updateFrame( 0.0f );
+		return 0;
+	}
+
+	public final int close(  ) {
+		// Back, the close button and a successful submit all call this method. The guard makes the
+		// fade-out and the 10057 dispatch run only once.
+		if ( !dismissed ) {
+			dismissed = true;
+			PlatformUtils.hideKeyboard();
+			dialogPanel.fadeOut( 0.25f, false, false );
+			dialogPanel.scaleOut( 0.25f );
+			backdrop.fadeOut( 0.25f, false, false );
+			EventDispatcher.dispatch( 10057, null, null, null );
+		}
+		return 0;
+	}
+
+} // end class NicknameDialog

@@ -1,0 +1,28 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Linked stack of SpriteNode that walks from top through successor(); null top means empty.
+ */
+class NodeStack
+{
+	SpriteNode top = null;
+	
+	public final NodeStack setTop(SpriteNode top)
+	{
+		this.top = top;
+		return this;
+	}
+	
+	public final boolean hasItems()
+	{
+		return top != null;
+	}
+	
+	public final SpriteNode pop()
+	{
+		// Call only after hasItems() returns true; an empty stack dereferences null here.
+		SpriteNode picked = top;// select top of stack
+		top = picked.successor();
+		return picked;
+	}
+}

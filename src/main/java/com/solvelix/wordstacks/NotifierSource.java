@@ -1,0 +1,17 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Neither method returns a value; each throws NullPointerException on every call.
+ */
+class NotifierSource
+{
+    public final Notifier notifierAt(int index)
+    {
+        throw null;
+    }
+
+    public final PoolEntry2 poolEntry()
+    {
+        throw null;
+    }
+}

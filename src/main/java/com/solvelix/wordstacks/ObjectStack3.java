@@ -1,0 +1,41 @@
+package com.solvelix.wordstacks;
+
+class ObjectStack3 {
+  static StackEntry emptySlot;
+  StackEntry[] items;
+  int size;
+
+  ObjectStack3() {
+    this.items = new StackEntry[0];
+    this.size = 0;
+  }
+
+  public final int size() {
+    return this.size;
+  }
+
+  /**
+   * The caller must check size() > 0 first. The vacated slot is reset so the popped item isn't
+   * held.
+   */
+  public final StackEntry pop() {
+    --this.size;
+    StackEntry item = this.items[this.size];
+    this.items[this.size] = emptySlot;
+    return item;
+  }
+
+  public final void push(StackEntry item) {
+    if (this.size == Utils.arrayLength(this.items)) {
+      // Capacity grows 0, 10, 30, 70… using size*2+10.
+      this.items = (StackEntry[])Utils.resizeArray(this.items, this.size * 2 + 10, StackEntry.class);
+    }
+
+    this.items[this.size] = item;
+    ++this.size;
+  }
+
+  public final ObjectStack3 self() {
+    return this;
+  }
+}

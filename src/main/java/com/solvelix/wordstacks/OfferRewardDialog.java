@@ -1,0 +1,238 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Shows coins earned from the offer wall (type 76) or surveys (type 77). Coins are credited in
+ * setup; grantReward only animates them.
+ */
+class OfferRewardDialog extends GameScene
+{
+	int rewardType = 0;
+	int amount = 0;
+	SlicedSprite rewardAnim = null;
+	boolean collected = false;
+	float autoCloseTimer = 0.0f;
+
+	static boolean rewardActive;
+
+	public static int showOfferDialog()
+	{
+		OfferRewardDialog dialog;
+		int type;
+		// Offers take priority over surveys; with neither available nothing is shown.
+		if (WordStacksGame.isOfferAvailable())
+		{
+			dialog = new OfferRewardDialog();
+			type = 76;
+		}
+		else
+		{
+			if (!WordStacksGame.isSurveyAvailable())
+				return 0;
+			dialog = new OfferRewardDialog();
+			type = 77;
+		}
+		dialog.setup(type);
+		return 0;
+	}
+
+	@Override
+	public final int onEvent(int eventType, ServerEvent event, ServerEvent data2)
+	{
+		if (!collected)
+			grantReward();
+		return 0;
+	}
+
+	public final OfferRewardDialog setup(int rewardType)
+	{
+		super.setTag("coin offers reward");
+		// Only one reward dialog at a time. An extra instance is released before anything is
+		// credited.
+		if (rewardActive)
+		{
+			release();
+			return this;
+		}
+
+		this.rewardType = rewardType;
+		amount = WordStacksGame.getStat(this.rewardType);
+
+		if (this.rewardType == 76)
+		{
+			int offerBalance = GameSession.getSlotValue(24);
+			int lastKnown = GameSession.getSlotValue(25);
+			// Slot 24 holds the offer balance and slot 25 the last credited balance; only the
+			// increase is added. E.g. 150 against 100 adds 50 and stores 150 in slot 25.
+			if (offerBalance > lastKnown)
+			{
+				amount += offerBalance - lastKnown;
+				GameSession.setSlotValue(25, offerBalance, true, false);
+			}
+		}
+
+		// Amounts of zero or less, or above 1,000,000, are dropped without crediting or clearing
+		// the pending stat.
+		if (amount <= 0 || amount > 1000000)
+		{
+			release();
+			return this;
+		}
+
+		// Credits the coins and zeroes the pending stat before any UI is built; saveState below
+		// then persists both, so the reward is not counted twice.
+		WordStacksGame.addStat(0, amount);
+		WordStacksGame.setStat(this.rewardType, 0);
+		// Balanced by setBoardLayout(-amount) in grantReward when the coins fly in.
+		AdManager2.setBoardLayout(amount);
+
+		rewardActive = true;
+		buildLayout();
+		initLayout();
+
+		rewardAnim = findTextNode(10, true);
+		SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+		rewardAnim.animateIn(0.4f, 256);
+		rewardAnim.findTintedChild(20, true).animateIn(0.4f, 256).setDelay(0.1f);
+		rewardAnim.findImageChild(100, true).animateIn(0.4f, 256).setDelay(0.15f);
+		rewardAnim.findLabelChild(120, true).animateIn(0.4f, 256).setDelay(0.2f);
+		rewardAnim.findButtonChild(200, true).animateIn(0.4f, 256).setDelay(0.25f);
+
+		findLabel(110, true).setRawText("" + amount);
+
+		WordStacksGame.saveState();
+		Globals.addDialog(this);
+		BannerAd.enable(findPrimaryButton(200, true), true);
+		EventDispatcher.dispatchData(10046, getEventData());
+		AdManager2.startGame(8, true);
+		return this;
+	}
+
+	@Override
+	public final boolean canClose()
+	{
+		grantReward();
+		return true;
+	}
+
+	@Override
+	public final boolean matchesName(String name)
+	{
+		// An "enter" name acts like a collect press. It always reports no match.
+		if (name.compareTo("enter") == 0)
+			onEvent(200, null, null);
+		return false;
+	}
+
+	@Override
+	public final int update(float deltaTime)
+	{
+		if (collected)
+		{
+			// Removed only after the reward animation finishes.
+			if (!rewardAnim.isAnimating(0))
+			{
+				AdManager2.flushPending2();
+				AdManager2.setTrayEnabled(true);
+				Globals.removeDialog(this, true);
+				EventDispatcher.dispatch(10029, null, null, null);
+			}
+			return 0;
+		}
+
+		// Closes automatically 0.5s after the reward is granted.
+		if (autoCloseTimer > 0.0f)
+		{
+			autoCloseTimer -= deltaTime;
+			if (autoCloseTimer <= 0.0f)
+				dismiss();
+		}
+		return 0;
+	}
+
+	@Override
+	public final int onDestroy()
+	{
+		// Clears the single-instance flag so a later reward dialog can show.
+		rewardActive = false;
+		return 0;
+	}
+
+	public final int buildLayout()
+	{
+		LayoutItem root = getRootLayout();
+
+		String window = "";
+		String title = "";
+		if (rewardType == 77)
+		{
+			window = "surveys";
+			title = "SURVEY";
+		}
+		else if (rewardType == 76)
+		{
+			window = "offers";
+			title = "OFFER";
+		}
+
+		LayoutItem mainPanel = LayoutItem.addTintedImage(root, 0.0f, 0.0f, 410.0f, 570.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 255 + (255 << 8) + (255 << 16))
+				.setEnabled(false).setOffset(0.5f, 0.5f).setRotation(0.5f);
+
+		LayoutItem titleBox = LayoutItem.addTintedImage(mainPanel, 0.0f, 15.0f, 470.0f, 91.0f, 26, 20, "set_banner", 0, 0.5f, 0.5f, 1.0f, 1.0f, 255 + (255 << 8) + (255 << 16))
+				.setColor(0xEC1FBB).setEnabled(false).setOffset(0.5f, 0.5f).setRotation(0.0f);
+
+		LayoutItem.addLabel(titleBox, 0.0f, 0.0f, 470.0f, 52.0f, 30, 20, title + " REWARDS", "hdr", 44.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false);
+
+		LayoutItem giftBox = LayoutItem.addImage(mainPanel, 0.0f, -38.0f, 152.0f, 173.0f, 30, 100, "reward_present", -1, 0.0f, 0.0f, 1.0f, 1.0f)
+				.setEnabled(false).setOffset(0.5f, 0.5f);
+
+		LayoutItem.addImage(giftBox, 0.0f, 72.0f, 70.0f, 70.0f, 26, 110, "coin", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+		LayoutItem.addLabel(giftBox, 0.0f, 3.0f, 152.0f, 30.0f, 28, 110, "", "hdr", 30.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false);
+
+		LayoutItem.addLabel(mainPanel, 0.0f, 110.0f, 470.0f, 70.0f, 30, 120, "Here is your reward\n for the " + window + " you have\n completed!", "hdr", 28.0f, 255 + (255 << 8) + (255 << 16), 0, 0, true)
+				.setEnabled(false).setOffset(0.5f, 0.5f);
+
+		LayoutItem collectBtn = LayoutItem.addButton(mainPanel, 0.0f, 28.0f, 226.0f, 80.0f, 28, 200, "button", "click", false, 0.0f, true)
+				.setEnabled(false).setOffset(0.5f, 0.5f);
+
+		LayoutItem.addLabel(collectBtn, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "COLLECT", "hdr", 30.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false);
+		LayoutItem.addTintedImage(collectBtn, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 255 + (255 << 8) + (255 << 16));
+
+		layoutRoot(0.0f);
+		return 0;
+	}
+
+	public final int dismiss()
+	{
+		if (!collected)
+		{
+			rewardAnim.setScale(0.25f);
+			rewardAnim.fadeOut(0.25f, false, false);
+			EventDispatcher.dispatchData(10047, getEventData());
+			AdManager2.dispatchAction(8, true);
+			collected = true;
+		}
+		return 0;
+	}
+
+	public final int grantReward()
+	{
+		if (!collected)
+		{
+			AdManager2.clearLayer(getLayer());
+			findPrimaryButton(200, true).setLocked(true);
+			autoCloseTimer = 0.5f;
+			if (rewardType == 76)
+				EventDispatcher.dispatch(10013, ServerEvent.fromString(""), ServerEvent.fromString("offerwall"), ServerEvent.fromInt(amount));
+			else if (rewardType == 77)
+				EventDispatcher.dispatch(10013, ServerEvent.fromString(""), ServerEvent.fromString("survey"), ServerEvent.fromInt(amount));
+			WordStacksGame.requestSave(true);
+
+			// Fly the coins from the amount label into the counter
+			ScaledTextView amountNode = findTile(110, true);
+			AdManager2.setBoardLayout(-amount);
+			AdManager2.spawnCoin(amount, amountNode.getLayoutX(), amountNode.getLayoutY(), amountNode.getScaledWidth(), amountNode.getScaledHeight(), false, 0.0f);
+			amountNode.setVisible(false);
+		}
+		return 0;
+	}
+}

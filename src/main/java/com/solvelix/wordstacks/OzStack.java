@@ -1,0 +1,49 @@
+package com.solvelix.wordstacks;
+
+/**
+ * LIFO stack of YhIterator on a growable array.
+ */
+class OzStack
+{
+    public final boolean isEmpty ()
+    {
+        return this.size == 0;
+    }
+
+    public final YhIterator pop ()
+    {
+        // An empty stack returns null, which looks the same as popping a pushed null.
+        if (this.size > 0)
+        {
+            final YhIterator item = this.items[-- this.size];
+            // Clearing the vacated slot drops the array's reference to the popped item.
+            this.items[this.size] = empty;
+            return item;
+        }
+        return null;
+    }
+
+    public final void push (final YhIterator item)
+    {
+        if (this.size == StringUtil.length(this.items))
+            this.items = (YhIterator[]) StringUtil.copyOf(this.items, this.size * 2 + 10, YhIterator.class);
+        this.items[this.size ++] = item;
+    }
+
+    OzStack ()
+    {
+        int initialCapacity = 0;
+        this.items = new YhIterator[initialCapacity];
+        this.size = 0;
+    }
+
+    static YhIterator empty;
+
+    public final OzStack self ()
+    {
+        return this;
+    }
+
+    YhIterator[] items;
+    int size;
+}

@@ -1,0 +1,33 @@
+package com.solvelix.wordstacks;
+
+class PanelWidget extends WidgetBase
+{
+	public static Object obtainPooled()
+	{
+		// Pool slot and depth 25 are the number that findPanelHandle and refresh treat as a panel.
+		PathList pool = ObjectPool.poolAt(25);
+		if (pool.size() > 0)
+			return pool.pop();
+		return new PanelWidget().withDepth(25);
+	}
+
+	public static PanelWidget create(Actor parent, int index, NodeSpec spec)
+	{
+		PanelWidget widget = StringUtil.cast(PanelWidget.class, obtainPooled());
+		widget.init2(parent, index, spec);
+		return widget;
+	}
+
+	public final int init2(Actor parent, int index, NodeSpec spec)
+	{
+		super.initFromAdd(parent, index, spec, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+		super.register();
+		return 0;
+	}
+
+	public final PanelWidget withDepth(int depth)
+	{
+		super.setDepth(depth);
+		return this;
+	}
+}

@@ -1,0 +1,14 @@
+package com.solvelix.wordstacks;
+
+class PassThroughString extends PassThroughBase
+{
+  public final PassThroughString self()
+  {
+    return this;
+  }
+
+  public static String identity(String value)
+  {
+    return value;
+  }
+}

@@ -1,0 +1,51 @@
+package com.solvelix.wordstacks;
+
+/**
+ * LIFO stack of YfIterator on a growable array. Only slots below size are live; the rest hold the
+ * shared empty value.
+ */
+class PcStack
+{
+    public final PcStack self ()
+    {
+        return this;
+    }
+
+    static YfIterator empty;
+
+    YfIterator[] items;
+    public final void push (final YfIterator item)
+    {
+        // A full array grows to size * 2 + 10, so capacity goes 0, 10, 30, 70.
+        if (this.size == StringUtil.length(this.items))
+            this.items = (YfIterator[]) StringUtil.copyOf(this.items, this.size * 2 + 10, YfIterator.class);
+        this.items[this.size ++] = item;
+    }
+
+    public final boolean isEmpty ()
+    {
+        return this.size == 0;
+    }
+
+    public final YfIterator pop ()
+    {
+        // An empty stack returns null, which looks the same as popping a pushed null.
+        if (this.size > 0)
+        {
+            final YfIterator item = this.items[-- this.size];
+            // Clearing the vacated slot means the array no longer refers to the popped item.
+            this.items[this.size] = empty;
+            return item;
+        }
+        return null;
+    }
+
+    int size;
+
+    PcStack ()
+    {
+        int initialCapacity = 0;
+        this.items = new YfIterator[initialCapacity];
+        this.size = 0;
+    }
+}

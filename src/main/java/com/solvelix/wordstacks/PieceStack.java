@@ -1,0 +1,37 @@
+package com.solvelix.wordstacks;
+
+class PieceStack {
+    static LyReverseIterator emptyValue;
+    LyReverseIterator[] items = new LyReverseIterator[0];
+    int count = 0;
+
+    public final PieceStack self() {
+        return this;
+    }
+
+    public final void push(LyReverseIterator item) {
+        // A full array grows to count*2+10 slots, e.g. 0 → 10 → 30 → 70.
+        if (this.count == ArrayUtil.length(this.items)) {
+            this.items = (LyReverseIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, LyReverseIterator.class);
+        }
+        this.items[this.count] = item;
+        this.count++;
+    }
+
+    public final boolean isEmpty() {
+        return this.count == 0;
+    }
+
+    /**
+     * An empty stack yields null instead of throwing; the top slot is reset to emptyValue.
+     */
+    public final LyReverseIterator pop() {
+        if (this.count > 0) {
+            this.count--;
+            LyReverseIterator result = this.items[this.count];
+            this.items[this.count] = emptyValue;
+            return result;
+        }
+        return null;
+    }
+}

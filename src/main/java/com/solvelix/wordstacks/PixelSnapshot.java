@@ -1,0 +1,41 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Holds a sprite, the pixel array it was built from, and the sprite's size.
+ */
+class PixelSnapshot {
+   Sprite bitmap;
+   int[] pixels;
+   int width;
+   int height;
+   
+   
+   public PixelSnapshot() {
+      bitmap = null;
+      pixels = Base3d.EMPTY_INTS;
+      width = 0;
+      height = 0;
+   }
+   
+
+   /**
+    * bitmap must be non-null; width and height come from the sprite, not from the array.
+    */
+   public PixelSnapshot assign( Sprite bitmap, int[] pixels ) {
+      this.bitmap = bitmap;
+      this.pixels = pixels;
+      width = bitmap.getWidth();
+      height = bitmap.getHeight();
+      return this;
+   }
+   
+   
+   public int clear() {
+      bitmap = null;
+      pixels = (int[])Base3d.resize( pixels, 0, int.class );
+      width = 0;
+      height = 0;
+      return 0;
+   }
+
+}

@@ -1,0 +1,7 @@
+package com.solvelix.wordstacks;
+
+class Placeholder {
+    public final int compute(float value) {
+        throw null;
+    }
+}

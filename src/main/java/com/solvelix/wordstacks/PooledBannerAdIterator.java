@@ -1,0 +1,41 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Backward iterator over a BannerAdList, reused via pool.
+ */
+class PooledBannerAdIterator extends BannerAdIterator
+{
+   static BannerAdIteratorStack pool;
+   static public PooledBannerAdIterator obtain(BannerAdList src)
+   {
+      PooledBannerAdIterator it = acquire();
+      // Set on every obtain, since a recycled instance keeps its previous list and position.
+      it.source = src;
+      it.index = src.size;
+      it.start();
+      return it;
+   }
+   static public PooledBannerAdIterator acquire()
+   {
+      return pool.isEmpty() ? 
+	 (new PooledBannerAdIterator()).init() : 
+         pool.pop();
+   }
+   @Override
+   public final int run()
+   {
+      pool.push(this);
+      return 0;
+   }
+   @Override
+   public final boolean hasNext()
+   { return index>0; }
+   @Override
+   public final BannerAd next()
+   { return source.items[--index]; }
+   public final PooledBannerAdIterator init()
+   {
+      super.reset();
+      return this;
+   }
+}

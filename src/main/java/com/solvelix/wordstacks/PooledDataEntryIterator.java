@@ -1,0 +1,40 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Yields DataEntryList items last first; release it with run().
+ */
+class PooledDataEntryIterator extends DataEntryIterator
+{
+   static DataEntryIteratorStack pool;
+   static public PooledDataEntryIterator obtain(DataEntryList src)
+   {
+      PooledDataEntryIterator it = acquire();
+      it.source = src;
+      it.index = src.size;
+      it.start();
+      return it;
+   }
+   static public PooledDataEntryIterator acquire()
+   {
+      return pool.isEmpty() ? 
+	 (new PooledDataEntryIterator()).init() : 
+         pool.pop();
+   }
+   @Override
+   public final int run()
+   {
+      pool.push(this);
+      return 0;
+   }
+   @Override
+   public final boolean hasNext()
+   { return index>0; }
+   @Override
+   public final DataEntry next()
+   { return source.items[--index]; }
+   public final PooledDataEntryIterator init()
+   {
+      super.reset();
+      return this;
+   }
+}

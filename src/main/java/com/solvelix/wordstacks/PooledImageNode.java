@@ -1,0 +1,52 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Widget that draws a rectangle of its own size in the given color. Instances are pooled in slot
+ * 17.
+ */
+class PooledImageNode extends Widget
+{
+    public static PooledImageNode create(final Widget widget, final int n, final SceneNode2 sceneNode2, final int n2) {
+        final PooledImageNode obj = Utils.castOrNull(PooledImageNode.class, obtainPooled());
+        obj.init(widget, n, sceneNode2, n2);
+        return obj;
+    }
+    
+    /**
+     * New instances are tagged with pool id 17 so they go back to the same slot.
+     */
+    public static Object obtainPooled() {
+        final Pool slot = SlotRegistry.slot(17);
+        if (slot.count() > 0) {
+            return slot.pop();
+        }
+        final PooledImageNode pooledImageNode = new PooledImageNode();
+        pooledImageNode.setPoolIndex(17);
+        return pooledImageNode;
+    }
+    
+    public final PooledImageNode setPoolIndex(final int poolIndex) {
+        super.assignPool(poolIndex);
+        return this;
+    }
+    
+    @Override
+    public final int onActivated() {
+        RenderState.drawRect(0.0f, 0.0f, this.getWidth(), this.getHeight());
+        return 0;
+    }
+    
+    public final int init(final Widget widget, final int n, final SceneNode2 sceneNode2, final int n2) {
+        super.initFromTemplate(widget, n, sceneNode2, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+        this.setColor(n2);
+        return 0;
+    }
+    
+    /**
+     * Hit testing uses the widget rectangle.
+     */
+    @Override
+    public final boolean containsPoint(final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
+        return this.rectContainsPoint(n, n2, n3, n4, n5, n6);
+    }
+}

@@ -1,0 +1,41 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Reverse iterator over a LevelFactory's items, recycled through pool.
+ */
+class PooledLevelIterator extends LevelIterator
+{
+   static LevelIteratorStack pool;
+   static public PooledLevelIterator obtain(LevelFactory src)
+   {
+      PooledLevelIterator it = acquire();
+      it.source = src;
+      // size 3 yields items[2], items[1], items[0].
+      it.index = src.size;
+      it.start();
+      return it;
+   }
+   static public PooledLevelIterator acquire()
+   {
+      return pool.isEmpty() ? 
+	 (new PooledLevelIterator()).init() : 
+         pool.pop();
+   }
+   @Override
+   public final int run()
+   {
+      pool.push(this);
+      return 0;
+   }
+   @Override
+   public final boolean hasNext()
+   { return index>0; }
+   @Override
+   public final Level next()
+   { return source.items[--index]; }
+   public final PooledLevelIterator init()
+   {
+      super.reset();
+      return this;
+   }
+}

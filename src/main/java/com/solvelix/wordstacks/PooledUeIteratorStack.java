@@ -1,0 +1,33 @@
+package com.solvelix.wordstacks;
+
+class PooledUeIteratorStack {
+  static PooledUeIterator empty;
+  final public PooledUeIteratorStack self(){return this;}
+  PooledUeIterator[] items = new PooledUeIterator[0];
+  int size = 0;
+  /**
+   * Regrows only when size reaches capacity, to 10 + size*2 slots: 0 to 10.
+   */
+  public final void push(PooledUeIterator item) {
+    if (self().size == StringUtil.capacity(self().items)) {
+      self().items = (PooledUeIterator[]) StringUtil.copyOf(self().items, 10 + self().size * 2, PooledUeIterator.class);
+    }
+    self().items[self().size] = item;
+    self().size++;
+  }
+  public final boolean isEmpty() {
+    return self().size == 0;
+  }
+  /**
+   * Returns null on an empty stack; the popped slot is reset to empty.
+   */
+  public final PooledUeIterator pop() {
+    if (self().size > 0) {
+      self().size--;
+      PooledUeIterator result = self().items[self().size];
+      self().items[self().size] = empty;
+      return result;
+    }
+    return null;
+  }
+}

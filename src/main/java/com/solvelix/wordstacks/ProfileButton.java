@@ -1,0 +1,601 @@
+package com.solvelix.wordstacks;
+
+//--------------------------------------------------------------
+class ProfileButton extends Widget3
+{
+	/**
+	 * Profile button widget: a 96x96 button with an icon overlay, a level badge and an alert
+	 * badge. PROFILE_W and PROFILE_H size the root, its background and both full-size texture
+	 * layers.
+	 */
+	static final int PROFILE_W				= 96;
+	static final int PROFILE_H				= 96;
+
+	/**
+	 * Child ids that are looked up later with getChildSprite and getChildWidget. Each must stay
+	 * unique within this button's tree.
+	 */
+	static final int HID_BUTTON				= 180;
+	static final int HID_OVERLAY_BUTTON		= 181;
+	static final int HID_BUTTON_TOP			= 182;
+	static final int HID_BADGE_BUTTON		= 183;
+	static final int G_FOREGROUND			= 184;
+	static final int HID_ALERT_BADGE		= 185;
+	static final int HID_BUTTON_SHINE		= 186;
+
+float					refreshDelay, flyInTime;
+boolean refreshRequested;
+
+	
+//--------------------------------------------------------------
+ProfileButton()
+{
+	this.refreshRequested = false;
+	this.flyInTime = 0;
+	this.refreshDelay = 0;
+}
+
+
+//--------------------------------------------------------------
+@Override
+public final int onActiveChanged(boolean active)
+{
+	// Only activation clears the alert badge. Deactivation leaves it as it is.
+	if(active == true)
+	{
+		this.resetBadge();
+	}
+	return 0;
+}
+
+
+//--------------------------------------------------------------
+@Override
+public final DisplayNode applyTransform(DisplayNode parentNode, boolean addToList)
+{
+DisplayNode	root,bg,overlay;
+
+	// The tree built here has root holding bg and a text node. bg holds the button art, the icon
+	// slot, the overlay (with the shine sprite), the top frame, the level badge and the alert
+	// badge (with its "!" text). handle and refreshIcon find these by id, so changing parents or
+	// ids breaks those lookups.
+	root = DisplayNode.createRootNode(parentNode, 0, 0, PROFILE_W, PROFILE_H, 126, HID_BUTTON);
+	root.setPivot(0.5f, 0.5f);
+	root.setDisabled(false);
+
+	bg = DisplayNode.createBox(root, 0, 0, PROFILE_W, PROFILE_H, 14, HID_BUTTON, "button", "click", false, 0, false);
+	bg.setPivot(0.5f, 0.5f);
+
+	DisplayNode.createButton(bg, 0, 0, PROFILE_W, PROFILE_H, 0, HID_BUTTON, "button_profile", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
+
+	DisplayNode.createRootNode(bg, 0, 0, 80, 80, 30, 190);	// for the icon
+
+	DisplayNode node = DisplayNode.createTextNode(root, 0, 0, 1, 1, 30, HID_BUTTON, "wsfx_habitat_meter");
+	node.setDisabled(false);
+
+	bg.setFloatAttribute(56, 0.2f);
+
+	overlay = DisplayNode.createTextureNode(bg, 0, 0, PROFILE_W, PROFILE_H, 30, HID_OVERLAY_BUTTON, "", -1, 0, 0, 1, 1);
+	overlay.setPivot(0.5f, 0.5f);
+	overlay.setDisabled(false);
+
+	node = DisplayNode.createSimpleSprite(overlay, 0, 0, 80, 80, 30, HID_BUTTON_SHINE, StackLevelScene.getActiveScreen().spriteIndex);	
+	node.setPivot(0.5f, 0.5f);
+	node.setDisabled(false);
+
+	node = DisplayNode.createButton(overlay, 0, 0, PROFILE_W, PROFILE_H, 30, HID_OVERLAY_BUTTON, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
+
+	node = DisplayNode.createTextureNode(bg, 0, 0, PROFILE_W, PROFILE_H, 30, HID_BUTTON_TOP, "", -1, 0, 0, 1, 1);
+	node.setPivot(0.5f, 0.5f);
+	node.setDisabled(false);
+
+	node = DisplayNode.createTextureNode(bg, 0, -67.200005f, 92.8f, 92.8f, 26, HID_BADGE_BUTTON, "", -1, 0, 0, 1, 1);
+	// The pivot sits at three quarters of the height, so scaling grows the badge around a point
+	// below its centre.
+	node.setPivot(0.5f, 0.75f);
+	node.setDisabled(false);
+
+	node = DisplayNode.createTextureNode(bg, 0, 2, 34, 34, 18, HID_ALERT_BADGE, "button_badge", -1, 0, 0, 1, 1);
+	node.setPivot(0.5f, 0.5f);
+	node.setTagId(1);
+	node.setDisabled(false);
+
+	DisplayNode.createLayerNode(node, -2, 0, 34, 34, 30, HID_ALERT_BADGE, "!", "hdr", 23, 0xffffff, 0, 0, false, false).setPivot(0.55f, 0.52f);
+
+	return root;
+}
+
+
+//---------------------------------------------------------
+@Override
+public final int onPendingAction(int event)
+{
+	getSprite().playScaleAnim(0.250f, 1.25f, 0);
+	return 0;
+}
+
+
+//---------------------------------------------------------
+@Override
+public final int onSpriteAttached(Widget parent)
+{
+	refreshLevel();
+
+	Widget button = parent.getChildWidget(HID_BUTTON, true);
+	button.setEnabled(true);
+
+	// This packed (305, button id) value is the one handle compares cmd against in its default
+	// case. Both sides must pack it the same way or the shine never reacts.
+	playEffect(Utils.pack2i(305, button.getId()));
+	return 0;
+}
+
+
+//---------------------------------------------------------
+@Override
+public final int onDraw(int passNum, Event delta, Event didChange2)
+{
+	if(passNum == HID_BUTTON)
+	{
+		// The profile scene is opened only when it is not already open, so repeated passes do not
+		// stack scenes.
+		if(!ProfileScene.isOpen())
+		{
+			ProfileScene.open(null, "profileIcon");
+		}
+	}
+
+	return 0;
+}
+
+
+//--------------------------------------------------------------
+@Override
+public final int onScale(float dif)
+{
+	// Both countdowns run only while GameEffects.instance exists. Otherwise they stay frozen.
+	if(GameEffects.instance != null)
+	{
+		if(refreshDelay > 0)
+		{
+			refreshDelay -= dif;
+			if(refreshDelay <= 0)
+			{
+				// Clamped to 0 so this branch runs once, not on every later frame.
+				refreshDelay = 0;
+
+				showInfoDialog();
+			}
+		}
+
+		if(this.flyInTime > 0)
+		{
+			this.flyInTime -= dif;
+			if(this.flyInTime <= 0)
+			{
+				// Once this reaches 0, flyInTime no longer holds hasBadge true, so refreshLevel
+				// may update the badge again.
+				this.flyInTime = 0;
+
+				Sprite	button;
+
+				button = sprite.getChildSprite(HID_BADGE_BUTTON, true);
+				if(button != null && button.getNode() != null)
+				{
+					// The badge returns to its own node's z-order, undoing the raise above the
+					// button done in layoutBadge.
+					button.setSortOrder(button.getNode().getZIndex());
+
+					Widget txt = AnimationNode.createAt(button, 0, 0, 0, "wsfx_next", 1, 1);
+					txt.setPivot(0.5f, 0.5f);
+					txt.setPosition(button.getWidth()*0.5f, button.getHeight()*0.8f);
+
+					MoveAction2.create(txt, 0, 0.25f, 655362).setDelay(3.0f);
+
+					button.playScaleAnim(0.25f, 1.1f, 0).setDelay(0.6f);
+					SoundPlayer.playSound("level_number_increment", 0, 1, 0, false, false);
+					
+					String label="";
+					int	value=0;
+					SeasonEvent event=null;
+					// Falls back to the next season. With neither, formatLabel gets value 0 and a
+					// null event.
+					if(ServiceHolder.instance.getCurrentSeason() != null)
+					{
+						value = ServiceHolder.instance.getCurrentSeason().getPointsLabel();
+						event = ServiceHolder.instance.getCurrentSeason();
+					}
+					else if(ServiceHolder.instance.getNextSeason() != null)
+					{
+						value = ServiceHolder.instance.getNextSeason().getPointsLabel();
+						event = ServiceHolder.instance.getNextSeason();
+					}
+
+					label = ServiceHolder.instance.formatLabel(value, event);
+
+					// An empty label keeps the badge's current text.
+					if(label.compareTo("") != 0)
+						button.setText(label);
+
+					// clearIndex is called only once the fly-in has finished.
+					if(ServiceHolder.instance.getCurrentSeason() != null)
+						ServiceHolder.instance.getCurrentSeason().clearIndex();
+				}
+			}
+		}
+	}
+
+	// This runs on every call, whether or not GameEffects exists, so the enabled state tracks
+	// ProfileScene.hasReadyItem() each frame.
+	showInfoDialog();
+	return 0;
+}
+
+
+//---------------------------------------------------------
+public final ProfileButton setupProfile(IconScene parent)
+{
+	super.attachTo(parent, 262144, "profile");
+	setAnimType(0);
+	setIndex(HID_BUTTON);
+
+	// Each effect code played here has a matching case in handle.
+	playEffect(10034);
+	
+	playEffect(10005);
+	playEffect(10032);
+	playEffect(10169);
+	playEffect(10170);
+
+	playEffect(430);
+
+	showInfoDialog();
+	return this;
+}
+
+
+//---------------------------------------------------------
+public final int requestRefresh()
+{
+	// Set before refreshLevel, so hasBadge reports busy and refreshLevel leaves the badge alone
+	// until layoutBadge clears the flag.
+	this.refreshRequested = true;
+	refreshLevel();
+	return 0;
+}
+
+
+//---------------------------------------------------------
+@Override
+public final int	handle(int cmd, Event p0, Event p1, Event p2)
+{
+	Widget  button = sprite.getChildWidget(HID_BUTTON, true);
+	int		tag;
+
+	Widget 	profileIcon = sprite.getChildSprite(HID_OVERLAY_BUTTON, true);
+
+	switch(cmd)
+	{
+		case 10005:
+			break;
+
+		case 10034:
+		{
+			tag = p0.getInt();
+			// Runs only when isUnlocked(0) holds or the tag is 24.
+			if(ServiceHolder.instance.isUnlocked(0) == true || tag == 24)
+			{
+				showInfoDialog();
+			}
+
+			break;
+		}
+
+		case 10032:
+		{
+			showInfoDialog();
+			refreshLevel();
+			break;
+		}
+
+		case 10169:
+		case 10170:
+		{
+			refreshIcon();
+			break;
+		}
+
+		case 430:
+		{
+			// Reacts only to the menu key named by ServiceHolder, and only when its value is 0.
+			if(p0.getString().compareTo(ServiceHolder.instance.getMenuKeyName()) == 0)
+			{
+				tag = p1.getInt();
+				if(tag == 0)
+					showInfoDialog();
+			}
+			break;
+		}
+
+		default:
+		{
+			// animation notification of the button overlay
+			tag = Utils.pack2i(305, button.getId());
+			// This is the packed value played in onSpriteAttached. Any other unmatched cmd has no
+			// effect.
+			if(cmd == tag)
+			{
+				boolean animFinished=p0.getFlag();
+				Widget s = profileIcon.getChildOverlay(HID_BUTTON_SHINE, true);
+				s.setAlpha(0.7f);
+
+				if(animFinished == true)
+				{
+					s.slideIn((0.15f), false);
+				}
+				else
+				{
+					s.slideOut((0.25f), false, false, 0);
+				}
+			}
+
+			break;
+		}
+	}
+
+	return 0;
+}
+
+
+//---------------------------------------------------------
+public final int refreshIcon()
+{
+	// Both layers start hidden. They reappear only when the icon collection is enabled and
+	// hasEvent is false.
+	if(sprite != null)
+	{
+		Sprite profileIcon = this.sprite.getChildSprite(HID_OVERLAY_BUTTON, true);
+		Sprite profileBack = this.sprite.getChildSprite(HID_BUTTON_TOP, true);
+
+		profileIcon.setVisible(false);
+		profileBack.setVisible(false);
+
+		if(ProfileIconCollection.instance.isEnabled(0) == true)
+		{
+			int					value=AccountState.getUserPointCount(true);
+			// hasEvent is false when the profile name is empty or the point count is negative. For
+			// example, a named profile with 12 points gives true and keeps both layers hidden.
+			boolean				hasEvent = AccountState.getProfileName().length() == 0 ? false : value >= 0;
+
+			if(hasEvent == false)
+			{
+				ProfileIconCollection.loadAssets();
+
+				profileIcon.setText(ProfileIconCollection.profileIconPath(value));
+				profileIcon.setVisible(true);
+
+				profileBack.setText("profile_icon/frame");
+				profileBack.setVisible(true);
+			}
+		}
+	}
+
+	return 0;
+}
+
+
+//---------------------------------------------------------
+public final int refreshLevel()
+{
+	// Skipped while the badge is busy (requested, flying in, or flagged), so a running fly-in is
+	// never overwritten.
+	if(sprite == null || hasBadge() == true)
+		return 0;
+
+	Sprite badge = sprite.getChildSprite(HID_BADGE_BUTTON, true);
+
+	if(badge.checkFlag(0, true) == false)
+	{
+
+		String label="";
+		int		value=ServiceHolder.instance.getCurrentLevelIndex();
+		SeasonEvent event = ServiceHolder.instance.getCurrentSeason();
+		if(event == null)
+		{
+			event = ServiceHolder.instance.getNextSeason();
+		}
+
+		label = ServiceHolder.instance.formatLabel(value, event);
+		// An empty label hides the badge rather than showing a blank one.
+		if(label.compareTo("") != 0)
+		{
+			badge.setText(label);
+			badge.setVisible(true);
+		}else badge.setVisible(false);
+	}
+
+	return 0;
+}
+
+
+//---------------------------------------------------------
+public final float layoutBadge(Widget button, float startTime)
+{
+	// Clearing the request lets refreshLevel run again once flyInTime has also reached 0.
+	this.refreshRequested=false;
+	Sprite badge = this.sprite.getChildSprite(HID_BADGE_BUTTON, true);
+
+	if(badge != null)
+	{
+		SeasonEvent event;
+		// With no current or next season, nothing animates and 0 is returned. flyInTime is left as
+		// it was.
+		if(ServiceHolder.instance.getCurrentSeason() != null)
+			event = ServiceHolder.instance.getCurrentSeason();
+		else if(ServiceHolder.instance.getNextSeason() != null)
+			event = ServiceHolder.instance.getNextSeason();
+		else
+			return 0;
+
+		// Resting geometry is captured before the badge is moved over the button. The animations
+		// below return to it.
+		float baseX = badge.getX();
+		float baseY = badge.getY();
+		float baseWidth=badge.getWidth();
+		float baseHeight=badge.getHeight();
+	
+		String	label = ServiceHolder.instance.formatLabel(event.getPointsLabel(), null);
+	
+		float fadeOutTime;
+
+		badge.setText(label);
+		badge.setVisible(true);					
+		badge.setSortOrder(button.getZIndex()+1);
+
+		badge.setWidth(button.getWidth());
+		badge.setHeight(button.getHeight());
+		badge.setRotation(0);
+
+		// move the badge over the button, in the badge's own coordinates
+		badge.setX(button.getX()+(button.getNode().getAbsX()-badge.getNode().getAbsX()));
+		// The badge now matches the button's size, so the lift is a quarter of the button height.
+		badge.setY(button.getY()+(button.getNode().getAbsY()-badge.getNode().getAbsY())-badge.getHeight()*0.25f);
+		
+	if(event.getIndexPoints() > 0)
+	{
+		Widget index = WidgetFactory.create(badge.getNode(), G_FOREGROUND, badge.getDisplayNode(), GameEffects.instance);
+		index.setX(baseX);
+		index.setY(baseY);
+		index.setWidth(baseWidth);
+		index.setHeight(baseHeight);
+		index.setVisible(true);
+		
+		Sprite.create(index, G_FOREGROUND, 0, 0, baseWidth, baseHeight, ServiceHolder.instance.formatLabel(event.getIndexPoints(), null), 0xffffff, 0, 0, 1, 1, false);
+		
+		// Index animations start 1.7 s after startTime; for example, startTime 0.5 gives 2.2.
+		float indexStart = startTime + 1.6f + 0.1f;
+
+		index.moveTo(index.getX()-index.getWidth()*2, index.getY()+index.getHeight(), -0.2f, 0.75f, 3).setDelay(indexStart);
+		index.scaleTo(index.getWidth()*0.5f, index.getHeight()*0.5f, 0.75f, 3).setDelay(indexStart);
+	
+		SlideAction.createSlideFromActor(index, 560.0f/4, 0.75f, 2).setDelay(indexStart);
+
+		MoveAction2.create(index, 0, 0.75f, 655362).setDelay(indexStart);
+
+		fadeOutTime = 2.1f;
+		// The return move starts at startTime + 1.6 and lasts 0.5, ending at startTime + 2.1,
+		// which matches fadeOutTime.
+		badge.moveTo(baseX, baseY, -0.1f, 0.5f, 3).setDelay(startTime + 2.1f - 0.5f);
+		badge.moveTo(baseX+index.getWidth(), baseY, -0.1f, 1.5999999f, 3).setDelay(startTime);
+	}
+	else
+	{
+		badge.moveTo(baseX, baseY, -0.1f, 1.6f, 3).setDelay(startTime);
+		// fadeOutTime is the badge animation length after startTime: 2.1 s with index points, 1.6
+		// s without.
+		fadeOutTime = 1.6f;
+	}
+
+	badge.scaleTo(baseWidth, baseHeight, fadeOutTime, 3).setDelay(startTime);
+
+	Sprite indexText=Sprite.createInGroup(badge, 0, null, ServiceHolder.instance.formatCounter(event.getPointsLabel(), event), 0xffffff, 0, 0, 1, 1, false);
+	indexText.setWidth(badge.getWidth());
+	indexText.setHeight(badge.getHeight());
+	
+	indexText.scaleTo(baseWidth, baseHeight, fadeOutTime, 3).setDelay(startTime);
+	// Starts 0.3 s before the badge animation ends.
+	MoveAction2.create(indexText, 0, 0.3f, 655362).setDelay(startTime+fadeOutTime-0.3f);										
+
+	// onScale counts this down and finishes the fly-in when it reaches 0.
+	this.flyInTime = fadeOutTime;		
+	}
+	
+	// Without a badge, the current flyInTime is returned unchanged.
+	return this.flyInTime;
+}
+
+
+//---------------------------------------------------------
+public final boolean hasBadge()
+{
+boolean ret;
+
+	// Busy while a refresh is requested or a fly-in runs. Otherwise the badge's flag 0 decides,
+	// and without a sprite the answer is false.
+	if(refreshRequested || this.flyInTime > 0)
+	{
+		ret = true;
+	}
+	else
+	{
+		ret = this.sprite == null ? false : this.sprite.getChildSprite(HID_BADGE_BUTTON, true).checkFlag(0, true);
+	}
+
+	return ret;
+}
+
+
+//---------------------------------------------------------
+public final int showInfoDialog()
+{
+	// Nothing is opened here. This only sets the enabled state from ProfileScene.hasReadyItem().
+	setEnabled(ProfileScene.hasReadyItem());
+	return 0;
+}
+
+
+//---------------------------------------------------------
+public final int resetBadge()
+{
+	if(sprite != null)
+	{
+		// Hides the alert badge and slides the button out.
+		Widget sub = sprite.getChildSprite(HID_ALERT_BADGE, true);
+		sub.setVisible(false);
+
+		sub = sprite.getChildWidget(HID_BUTTON, true);//button
+		sub.setSpriteMode(65544);
+
+		Widget parent = sprite.lookupChild(HID_BUTTON, true);//button
+
+		parent.slideOut(0.25f, false, false, 0);
+	}
+	return 0;
+}
+
+@Override
+public final int onActivate()
+{
+	super.onActivate();
+
+	// Running animations are stopped first so the fade and slide below do not compete with ones
+	// still playing.
+	sprite.stopAnimations();
+
+
+	// The fade-in is skipped while a badge animation is busy.
+	if(hasBadge() == false)
+		sprite.fadeIn((0.25f), 0);
+	sprite.slideIn(0.3f, false);//slide in	
+	refreshIcon();
+
+	return 0;
+}
+
+
+//------------------------------------------------------------------
+@Override
+public final int onDeactivate()
+{
+	super.onDeactivate();
+
+	// Running animations are stopped first so the fade and slide below do not compete with ones
+	// still playing.
+	sprite.stopAnimations();
+
+	sprite.fadeOut(0.25f, 0);
+	sprite.slideOut(0.3f, false, false, 0);//slide out
+	return 0;
+}
+
+};

@@ -1,0 +1,1846 @@
+package com.solvelix.wordstacks;
+
+class PuzzleScreen extends OverlayScreen implements Pollable {
+	static boolean congratsShown;
+	boolean started;
+	boolean resumed;
+	boolean isCurrentLevel;
+	Level level;
+	LevelState board;
+	boolean dailyMode;
+	TextWidget wordHintButton;
+	int wordHintCount;
+	int shuffleCount;
+	boolean hintSeen;
+	TextWidget tileHintButton;
+	int tileHintCount;
+	int tileHintCoins;
+	boolean introShown;
+	TextWidget shuffleButton;
+	int shuffleItemCount;
+	int shuffleItemCoins;
+	boolean ended;
+	SlicedSprite tileHintIcon;
+	TextLabel tileHintLabel;
+	SlicedSprite wordHintIcon;
+	TextLabel wordHintLabel;
+	SlicedSprite shuffleIcon;
+	TextLabel shuffleLabel;
+	int lastBoosterState;
+	int bonusBase;
+	float idleThreshold;
+	int pendingBoosterAd;
+	TutorialWordScene wordTutorial;
+	TutorialWordHintScene wordHintScene;
+	TutorialWordDisplay wordDisplay;
+	TutorialWordTipScene tipScene;
+	TutorialWordHint wordHintTutorial;
+	TutorialWordHintPopup wordHintPopup;
+	TutorialExtraPopup extraPopup;
+	CoinOfferDialog coinOffer;
+	TutorialRemoveAdsPopup removeAdsPopup;
+	TutorialVideoHintPopup videoHintPopup;
+	DailyWordTutorial tutorialHost;
+	DailyHintTutorial variantDialog;
+	DailyFinalTutorial gotItDialog;
+	TutorialTournamentWords tournamentTutorial;
+	boolean finished;
+	float timeLeft;
+	boolean inputEnabled;
+	boolean leaving;
+	int idleStartMs;
+	Node attaboyCallout;
+	SpineActor attaboyCalloutLabel;
+	String currentWord = "";
+	boolean exiting;
+	boolean bonusCalloutPending;
+	boolean autoShufflePending;
+	boolean pendingTutorial;
+	float idleTime;
+	int missCount;
+	float autoShuffleTimer;
+	float hintTimer;
+	float autoShuffleDelay;
+	int compassBits;
+	int boosterMode;
+	boolean introStarted;
+	int comboCount;
+	boolean pendingCallout;
+	int lastRandom;
+
+	/**
+	 * Marks stars on both calendar cells (50 and 60). Counts 0 to 2 get outline markers, and any
+	 * other count leaves the sprites as they are. When GameData.a(133) is 1 only star 320 exists,
+	 * matching buildLayout.
+	 */
+	public final int updateCalendarStars() {
+		int stars = GameData.j().b(this.level.b, this.level.c, this.level.d);
+		Node calSelected = m(50, true);
+		Node calCurrent = m(60, true);
+		if (GameData.a(133) == 1) {
+			calSelected.e(320, true).a("calendar_star_blank");
+			calCurrent.e(320, true).a("calendar_star_blank");
+		} else if (stars == 0) {
+			calSelected.e(320, true).a("calendar_star_outline");
+			calCurrent.e(320, true).a("calendar_star_outline");
+		} else if (stars == 1) {
+			calSelected.e(320, true).a("calendar_star");
+			calSelected.e(330, true).a("calendar_star_outline");
+			calCurrent.e(320, true).a("calendar_star");
+			calCurrent.e(330, true).a("calendar_star_outline");
+		} else if (stars == 2) {
+			calSelected.e(320, true).a("calendar_star");
+			calSelected.e(330, true).a("calendar_star");
+			calSelected.e(340, true).a("calendar_star_outline");
+			calCurrent.e(320, true).a("calendar_star");
+			calCurrent.e(330, true).a("calendar_star");
+			calCurrent.e(340, true).a("calendar_star_outline");
+		}
+		if (GameData.j().p()) {
+			calSelected.e(300, true).e(GameScene.g().i);
+			calSelected.c(310, true).e(16777215);
+			calCurrent.e(300, true).e(GameScene.g().i);
+			calCurrent.c(310, true).e(16777215);
+		} else {
+			calSelected.e(300, true).e(13882323);
+			calSelected.c(310, true).e(6830866);
+			calCurrent.e(300, true).e(13882323);
+			calCurrent.c(310, true).e(6830866);
+		}
+		calSelected.c(310, true).a(String.valueOf(this.level.d));
+		calCurrent.c(310, true).a(String.valueOf(this.level.d));
+		return 0;
+	}
+
+	// true while any tutorial or popup is open
+	public final boolean isTutorialActive() {
+		if (
+		extraPopup != null || coinOffer != null || removeAdsPopup != null || videoHintPopup != null || wordTutorial != null || wordHintScene != null || wordHintTutorial != null
+				|| wordHintPopup != null || tipScene != null || wordDisplay != null || tutorialHost != null || gotItDialog != null || variantDialog != null
+				|| tournamentTutorial != null) {
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * True only with a non-empty current word and a visible bubble; it gates idle timing and the
+	 * popups.
+	 */
+	public final boolean isWordShown() {
+		return this.currentWord.length() != 0 && i(800, true).k_();
+	}
+
+	public final LevelState getBoard() {
+		return this.board;
+	}
+
+	/**
+	 * Each notice fades out only if it was pending, and its flag is cleared first, so repeated
+	 * calls do nothing.
+	 */
+	public final int hideBanners() {
+		if (this.bonusCalloutPending) {
+			this.bonusCalloutPending = false;
+			g(810, true).aJ();
+			g(810, true).g(0.2F, 1048578);
+		}
+		if (this.autoShufflePending) {
+			this.autoShufflePending = false;
+			g(820, true).aJ();
+			g(820, true).g(0.2F, 1048578);
+		}
+		return 0;
+	}
+
+	@Override
+	public final int G() {
+		this.board.n();
+		return 0;
+	}
+
+	public final int offerVideoHint() {
+		// Runs once per screen. introShown also makes updateTileHintButton show the video banner,
+		// and the popup opens only while flag 65536 is set.
+		if (!this.introShown) {
+			this.pendingTutorial = false;
+			this.introShown = true;
+			updateWordHintButton();
+			n(500, true).b_(false);
+			n(500, true).i(0.4F, 256);
+			if (GameData.b(65536)) {
+				this.videoHintPopup = new TutorialVideoHintPopup().a(this);
+			}
+		}
+		return 0;
+	}
+
+	@Override
+	public final int a() {
+		// A second call only repeats the fade and zeroes timeLeft, so f() and l() report done at
+		// once.
+		if (this.exiting) {
+			ae().a(0.25F, false, false);
+			this.timeLeft = 0.0F;
+			return 0;
+		}
+		if (!this.introStarted) {
+			this.introStarted = true;
+			float wait = Choice.a(this.board.m(), 1.8F, 0.0F);
+			r(-1000);
+			g(1100, true).a(0.15F, false);
+			if (this.leaving) {
+				m(50, true).a(0.25F, false, false);
+				m(60, true).a(0.25F, false, false);
+				if (this.level.a || !GameData.d(25)) {
+					h(20, true).a(0.25F, false, false);
+				}
+				if (!this.level.a) {
+					m(400, true).a(d(410, true), 0.3F, wait);
+					m(210, true).a(d(220, true), 0.3F, wait);
+				}
+			} else {
+				h(20, true).aJ();
+				m(400, true).aJ();
+				b(210, true).aJ();
+				a(200, true).aJ();
+				m(50, true).a(0.25F, false, false).c(wait);
+				m(60, true).a(0.25F, false, false).c(wait);
+				h(20, true).a(0.25F, false, false).c(wait);
+				m(400, true).a(0.25F, false, false).c(wait);
+				b(210, true).a(0.25F, false, false).c(wait);
+				a(200, true).D(0.1F + wait);
+			}
+			i(800, true).aJ();
+			i(800, true).a(0.25F, false, false).c(0.3F);
+			this.autoShuffleTimer = 0.0F;
+			a(200, true).H();
+			this.timeLeft = wait;
+			Hud.p().h(16);
+			Hud.p().a(0.25F, false, false);
+			n(550, true).a(0.25F, false, false);
+			n(500, true).a(0.25F, false, false);
+			n(600, true).a(0.25F, false, false);
+			m(710, true).a(0.25F, false, false);
+			j(700, true).a(0.25F, false, false);
+			m(1210, true).a(0.25F, false, false);
+			// timeLeft is scaled by 0.4 when board.m() is false and floored at 0.3 s, e.g. 1.8
+			// becomes 0.72 and 0 becomes 0.3.
+			if (!this.board.m()) {
+				this.timeLeft *= 0.4F;
+			}
+			if (this.timeLeft < 0.3F) {
+				this.timeLeft = 0.3F;
+			}
+			// exiting makes later calls short-circuit; finished switches a(float) back to the
+			// superclass update and stops d(float) after the callout step.
+			this.exiting = true;
+			this.finished = true;
+		}
+		return 0;
+	}
+
+	@Override
+	public final int a(float dt) {
+		// Until finished, while s() holds only ae() is advanced instead of the full superclass
+		// update.
+		if (this.finished || !s()) {
+			super.a(dt);
+		} else {
+			if (ae() != null) {
+				ae().x(dt);
+			}
+		}
+		return 0;
+	}
+
+	public final int useBooster(int tab, int amount, int needed, Node alt, int eventId, int extra) {
+		prepareBooster();
+		resetIdle();
+		// An eventId of -1 picks the analytics event for the tab; any other tab keeps -1, and the
+		// apply methods then skip analytics.
+		if (eventId == -1) {
+			if (tab == 1) {
+				eventId = 10048;
+			} else if (tab == 2) {
+				eventId = 10008;
+			} else if (tab == 3) {
+				eventId = 10044;
+			}
+		}
+		// With needed (the owned count) above zero the booster is always applied. Otherwise, if
+		// amount exceeds GameData.a(0), the balance the apply methods debit, a video offer or the
+		// store opens instead; boosterMode 1 bypasses this check. E.g. cost 60, balance 40, none
+		// owned: store; two owned: applied for free.
+		if (amount != 0 && GameData.a(0) < amount && needed <= 0 && this.boosterMode != 1) {
+			if (RewardedVideo.b() && GameData.d(19)) {
+				new BoosterVideoOffer().a(this, tab);
+			} else {
+				openStore(amount);
+			}
+		} else if (tab == 1) {
+			applyTileHint(this.board.w(), amount, eventId);
+		} else if (tab == 2) {
+			applyWordHint(this.board.y(), amount, eventId);
+		} else if (tab == 3) {
+			applyShuffle(amount, eventId);
+		}
+		return 0;
+	}
+
+	@Override
+	public final int a(int id, Event2 arg1, Event2 arg2) {
+		int kind;
+		int cost;
+		int count;
+		if (id == 550) {
+			kind = 3;
+			cost = this.shuffleItemCoins;
+			count = this.shuffleItemCount;
+		} else if (id == 500) {
+			kind = 1;
+			cost = this.tileHintCoins;
+			count = this.tileHintCount;
+		} else if (id == 600) {
+			kind = 2;
+			// The word-hint coin price is held in shuffleCount (label 600 shows it), and
+			// wordHintCount is the owned count.
+			cost = this.shuffleCount;
+			count = this.wordHintCount;
+		} else {
+			if (id == 810 || id == 820) {
+				hideBanners();
+			}
+			return 0;
+		}
+
+		this.useBooster(kind, cost, count, null, -1, -1);
+		return 0;
+	}
+
+	public final int applyTileHint(boolean used, int cost, int eventId) {
+		if (used) {
+			this.hintTimer = 0.0F;
+			SoundManager.a("hint_thunder", 0, 1.0F, 0, false, false);
+			if (!this.dailyMode) {
+				this.board.x();
+				// Owned hints are spent before coins, and cost is zeroed so analytics reports 0
+				// for a free use. With dailyMode set nothing is charged or counted.
+				if (this.tileHintCount > 0) {
+					--this.tileHintCount;
+					GameData.n(this.tileHintCount);
+					cost = 0;
+				} else {
+					GameData.c(0, -cost);
+				}
+
+				GameData.c(129, 1);
+				if (eventId != -1) {
+					Analytics4.a(eventId, Event2.b(this.board.p()), Event2.b(this.hintSeen), Event2.b(cost));
+				}
+			}
+		} else {
+			SoundManager.a("click", 0, 1.0F, 0, false, false);
+		}
+
+		// boosterMode is cleared on every path, including a declined hint with used false.
+		this.boosterMode = 0;
+		return 0;
+	}
+
+	public final PuzzleScreen setup(Level level, boolean restored, boolean resumed, boolean firstLaunch, boolean fromMenu) {
+		super.a("game");
+		TournamentManager.q();
+		this.started = true;
+		this.resumed = fromMenu;
+		// Static, so this runs once per process, not once per screen.
+		if (!congratsShown) {
+			congratsShown = true;
+			SpineActor.a("wordstacks_congrats", "", false);
+		}
+		if (!AdManager.d() && GameData.j().e() > GameData.a(65)) {
+			AdManager.a(true);
+		}
+		// A null level opens LevelCatalog.e().
+		if (level == null) {
+			level = LevelCatalog.e();
+		}
+		if (TournamentManager.d() && level == GameData.j().l()) {
+			TournamentManager.a(true);
+		} else {
+			TournamentManager.a(false);
+			if (!level.a) {
+				GameData.v();
+			}
+		}
+		// The level thresholds set the same GameData flags that e() reads to reveal the boosters:
+		// 17 for shuffle (550) after level 3, 15 for word hint (600) after 6, 16 for tile hint
+		// (500) after 9. Owning one already (counts 98, 119, 115) unlocks it early.
+		if (level.s > 3) {
+			GameData.a(17, true);
+		}
+		if (level.s > 6) {
+			GameData.a(15, true);
+		}
+		if (level.s > 9) {
+			GameData.a(16, true);
+		}
+		if (GameData.a(98) > 0) {
+			GameData.a(16, true);
+		}
+		if (GameData.a(119) > 0) {
+			GameData.a(15, true);
+		}
+		if (GameData.a(115) > 0) {
+			GameData.a(17, true);
+		}
+		this.isCurrentLevel = GameData.j().l() == level;
+		Hud.g();
+		this.level = level;
+		this.board = new LevelState().a(this, level, restored, this.isCurrentLevel);
+		this.dailyMode = restored;
+		RankEntry.a(level);
+		// Bit 1024 of Hud.o ends up clear only on the current level when it is level 1, and set in
+		// every other case; the XOR flips it only when it differs.
+		boolean hintFlag = this.isCurrentLevel && level.s == 1 ? false : true;
+		boolean tutorialFlag = (Hud.o & 1024) == 1024;
+		if (hintFlag != tutorialFlag) {
+			Hud.o ^= 1024;
+		}
+		// -16385 and -33 are ~16384 and ~32. Both bits are cleared here and set again in d(float)
+		// once autoShuffleDelay runs out, 16384 only when TournamentManager.x() is non-zero.
+		Hud.o = Hud.o & -16385;
+		Hud.o = Hud.o & -33;
+		Hud.h().f(!this.dailyMode && !this.board.j);
+		// buildLayout must run before the button lookups below, which find their nodes by id. The
+		// update methods then need the fields assigned here, and updateBoosters needs
+		// tileHintLabel and tileHintIcon.
+		buildLayout();
+		F();
+		d();
+		this.tileHintButton = n(500, true);
+		this.tileHintIcon = i(530, true);
+		this.tileHintLabel = h(530, true);
+		this.tileHintButton.p(true);
+		this.tileHintButton.d(-0.1F);
+		this.wordHintButton = n(600, true);
+		this.wordHintIcon = i(630, true);
+		this.wordHintLabel = h(630, true);
+		this.wordHintButton.p(true);
+		this.wordHintButton.d(-0.1F);
+		this.shuffleButton = n(550, true);
+		this.shuffleIcon = i(570, true);
+		this.shuffleLabel = h(570, true);
+		this.shuffleButton.p(true);
+		this.shuffleButton.d(-0.1F);
+		updateTileHintButton();
+		updateWordHintButton();
+		updateShuffleButton();
+		updateBoosters();
+		q(10004);
+		q(10006);
+		q(10009);
+		q(10016);
+		q(10005);
+		q(10010);
+		q(10062);
+		if (this.board.j) {
+			I().a(10030);
+			updateCalendarStars();
+		}
+		Hud.i().a();
+		a(200, true).a(this.board);
+		b(210, true).a(this.board);
+		h(800, true).n(true);
+		h(800, true).e(GameScene.g().k);
+		i(800, true).e(GameScene.g().n);
+		g(810, true).b(11);
+		g(810, true).e(GameScene.g().q);
+		h(810, true).e(GameScene.g().p);
+		g(820, true).b(11);
+		g(820, true).e(GameScene.g().q);
+		h(820, true).e(GameScene.g().p);
+		BannerAd.b(n(500, true), true);
+		BannerAd.b(n(600, true), true);
+		BannerAd.b(n(550, true), true);
+		GameScreen.c(this);
+		this.bonusBase = LevelCatalog.h;
+		this.idleThreshold = GameData.a(37);
+		if (resumed) {
+			ae().b_(false);
+		} else {
+			q_();
+		}
+		h(30, true).s(true);
+		h(40, true).s(true);
+		h(1210, true).s(true);
+		h(1200, true).s(true);
+		if (GameScene.g().o < 16777215) {
+			h(1200, true).b_(false);
+			h(40, true).b_(false);
+			h(21, true).b_(false);
+			if (this.board.j) {
+				h(61, true).b_(false);
+			}
+		}
+		if (this.board.j) {
+			q(10053);
+			if (!GameData.b(262144) && GameData.b(4194304)) {
+				this.pendingBoosterAd = 2;
+			}
+			SoundManager.b("magnifier_negative", 0, false);
+			SoundManager.b("magnifier_positive", 0, false);
+		}
+		if (GameData.d(20) && GameData.a(0) < GameData.a(25)) {
+			AdManager.c(false);
+		}
+		return this;
+	}
+
+	public final int resetIdle() {
+		this.idleTime = 0.0F;
+		this.missCount = 0;
+		this.idleThreshold = GameData.a(37);
+		return 0;
+	}
+
+	public final int prepareBooster() {
+		return 0;
+	}
+
+	public final int resetCombo() {
+		this.hideBanners();
+		this.comboCount = 0;
+		return 0;
+	}
+
+	public final int checkAdPrompt() {
+		// Both the first branch and the af() branch with a null level.h() end in
+		// AdManager.c(false); otherwise nothing happens.
+		if (GameData.ag() && !this.introShown) {
+			this.d(1, GameData.a(103));
+		} else if (!GameData.af() || this.level.h() != null) {
+			return 0;
+		}
+
+		AdManager.c(false);
+		return 0;
+	}
+
+	public final int shortenIdleThreshold() {
+		// The threshold drops 5 seconds per call but never below idleTime + 10, and is left alone
+		// if it is already under that. Threshold 30 at idleTime 8 becomes 25; 24 at idleTime 12
+		// clamps to 22; 20 at idleTime 12 stays 20.
+		if (this.idleThreshold >= this.idleTime + 10.0F) {
+			this.idleThreshold = this.idleThreshold - 5.0F;
+			if (this.idleThreshold < this.idleTime + 10.0F) {
+				this.idleThreshold = this.idleTime + 10.0F;
+			}
+		}
+		return 0;
+	}
+
+	public final int registerMiss() {
+		++this.missCount;
+		this.shortenIdleThreshold();
+		return 0;
+	}
+
+	@Override
+	public final boolean aj() {
+		// Back is refused when m() exceeds 6 or s() holds; otherwise c() decides, and only if ai()
+		// holds.
+		if (this.m() > 6) {
+			return false;
+		}
+		if (s()) {
+			return false;
+		}
+		if (this.ai()) {
+			return c();
+		}
+		return false;
+	}
+
+	@Override
+	public final int as() {
+		this.board.l();
+		return 0;
+	}
+
+	@Override
+	public final int b() {
+		return 0;
+	}
+
+	public final int openStore(int tab) {
+		SoundManager.a("click", 0, 1.0F, 0, false, false);
+		boolean showRefill = false;
+		if (GameData.a(91) == 1) {
+			String productId = StoreOffers.F();
+			Item item = StoreManager.a(productId);
+			// The refill dialog is used only for a product with item.c() true, g false and neither
+			// "bank" nor "ads" in its id. Even then it needs StoreOffers.G() false or a
+			// MathUtil2.a() roll under 0.75.
+			if (item != null && (!item.c() || item.g || productId.indexOf("bank") != -1 || productId.indexOf("ads") != -1)) {
+				item = null;
+			}
+
+			if (item != null && (!StoreOffers.G() || MathUtil2.a() < 0.75F)) {
+				showRefill = true;
+			}
+		}
+
+		if (showRefill) {
+			(new CoinRefillDialog()).y();
+		} else {
+			new StoreDialog().c(tab, true);
+		}
+		return 0;
+	}
+
+	@Override
+	public final int b(int eventId, Event2 arg1, Event2 arg2, Event2 arg3) {
+		if (eventId == 10045) {
+			fadeHeader(1.5F);
+		} else {
+			if (eventId == 10005) {
+				int item = arg1.d();
+				if (item != 54) {
+					if (item != 119) {
+						// Receiving items unlocks and fades in the matching button at once, unless
+						// the screen has finished. Items 54 and 119 fall through to the word-hint
+						// refresh at the end.
+						if (item == 98) {
+							if (arg2.d() > 0) {
+								GameData.a(16, true);
+								if (this.tileHintButton != null && !this.finished) {
+									this.tileHintButton.a(0.25F, false);
+								}
+							}
+							this.updateTileHintButton();
+							return 0;
+						}
+						if (item == 115) {
+							if (arg2.d() > 0) {
+								GameData.a(17, true);
+								if (this.shuffleButton != null && !this.finished) {
+									this.shuffleButton.a(0.25F, false);
+								}
+							}
+							this.updateShuffleButton();
+						}
+						return 0;
+					}
+					if (arg2.d() > 0) {
+						GameData.a(15, true);
+						if (this.wordHintButton != null && !this.finished) {
+							this.wordHintButton.a(0.25F, false);
+						}
+					}
+				}
+			} else {
+				if (eventId == 10006) {
+					return 0;
+				}
+
+				if (eventId == 10062) {
+					TournamentStatus status = TournamentManager.f();
+					// While the win sequence runs, the tournament screens are not opened.
+					if (!this.leaving) {
+						if (status != null && status.a() > 0) {
+							GameAnalytics.t();
+							(new TournamentResultScreen()).b(false, true);
+							return 0;
+						}
+
+						(new TournamentScreen()).c(false);
+					}
+					return 0;
+				}
+
+				if (eventId == 10004) {
+					// leaving is set first so input, bonus and tournament events stop reacting
+					// during the win sequence. The daily puzzle always counts as won.
+					this.leaving = true;
+					if (!this.dailyMode) {
+						boolean won;
+						if (this.board.j) {
+							GameData.j().a(this.level);
+							won = true;
+						} else {
+							won = GameData.j().b(this.level);
+						}
+
+						if (won) {
+							GameAnalytics.b(this.board);
+						}
+
+						if (won) {
+							// Levels 1 to 4 each record a fixed step with GameData.m.
+							int number = this.level.s;
+							if (number == 1) {
+								GameData.m(2);
+							} else if (number == 2) {
+								GameData.m(4);
+							} else if (number == 3) {
+								GameData.m(9);
+							} else if (number == 4) {
+								GameData.m(10);
+							}
+						}
+
+						// The level-20 event is sent once; GameData slot 38 remembers it.
+						if (won && GameData.a(38) == 0 && this.level.s >= 20) {
+							GameData.a(38, 1);
+							Analytics4.a(10019, null, null, null);
+						}
+
+						// Reported when level.p is the last index of level.l.
+						if (won && this.level.l != null && this.level.p == this.level.l.d() - 1) {
+							GameAnalytics.c("levels");
+						}
+
+						this.a();
+						Hud.h().f(false);
+						this.hideBanners();
+						if (this.started) {
+							TournamentManager.y();
+							this.started = false;
+						}
+
+						if (this.board.j) {
+							(new WinDialog()).a(this.board, this.timeLeft);
+						} else if (GameData.d(25)) {
+							(new WinDialog3()).a(this.board, won, this.timeLeft);
+						} else {
+							(new WinDialog2()).a(this.board, won, this.timeLeft);
+						}
+
+						Analytics4.a(10021, null, null, null);
+					}
+					return 0;
+				}
+
+				if (eventId == 10016) {
+					if (!this.leaving) {
+						this.resetCombo();
+						(new BonusWordsDialog()).a(this.board);
+					}
+					return 0;
+				}
+
+				if (eventId == 10009) {
+					TextLabel wordLabel = h(800, true);
+					SlicedSprite wordBubble = i(800, true);
+					int result = arg1.d();
+					String word = arg2.f();
+					arg3.j();
+					this.showCurrentWord(word);
+					this.getBoard();
+					// Result 1 is a found word; resetIdle keeps earlier misses from shortening the
+					// jiggle timer after a success.
+					if (result == 1) {
+						this.resetCombo();
+						wordBubble.a(0.15F, false, false).c(0.3F);
+						wordBubble.a(0.25F, 1.25F, 0);
+						SoundManager.a("word_valid", 0, 1.0F, 0, false, false);
+						this.setAutoShuffleTimer(0.3F);
+						this.resetIdle();
+						this.checkAdPrompt();
+						if (this.board.L() && AdManager.a(10, 1)) {
+							AdManager.p();
+						}
+						this.showAttaboy(false);
+						if (TournamentManager.x() != 0 && this.board.j(2) != 0) {
+							TournamentManager.A();
+						}
+						return 0;
+					}
+
+					this.getBoard();
+					// Results 2 and 6 count as misses, 3 and 4 reset the idle state at the end,
+					// and 5 is ignored.
+					if (result != 3) {
+						this.getBoard();
+						if (result == 5) {
+							return 0;
+						}
+
+						this.getBoard();
+						if (result == 2) {
+							this.resetCombo();
+							wordBubble.a(0.15F, false, false).c(0.3F);
+							wordBubble.b(0.25F, 5.0F, 0);
+							b(210, true).a(word);
+							SoundManager.a("word_already", 0, 1.0F, 0, false, false);
+							this.registerMiss();
+							return 0;
+						}
+
+						this.getBoard();
+						if (result != 4) {
+							this.getBoard();
+							// Result 6 matters only while the bubble is up. A one-letter selection
+							// is just dropped, an empty one hides the bubble, and anything longer
+							// is rejected.
+							if (result != 6 || !wordBubble.k_()) {
+								return 0;
+							}
+
+							if (wordLabel.h().length() == 1) {
+								wordBubble.a(0.15F, false, false);
+								SoundManager.a("letter_deselect_01", 0, 1.0F, 0, false, false);
+								return 0;
+							}
+
+							if (wordLabel.h().length() == 0) {
+								wordBubble.a(0.25F, false, false);
+								return 0;
+							}
+
+							this.resetCombo();
+							this.board.O();
+							wordBubble.a(0.15F, false, false).c(0.3F);
+							wordBubble.u(0.1F, 0.05F);
+							SoundManager.a("word_invalid", 0, 1.0F, 0, false, false);
+							this.registerMiss();
+							return 0;
+						}
+
+						// Outside the daily puzzle (board.j), result 4 also triggers Hud.e(0.2F)
+						// and counts as a miss. In the daily puzzle it falls through to resetIdle.
+						if (!this.board.j) {
+							this.resetCombo();
+							wordBubble.a(0.15F, false, false).c(0.3F);
+							wordBubble.b(0.25F, 5.0F, 0);
+							this.board.N();
+							SoundManager.a("word_already", 0, 1.0F, 0, false, false);
+							Hud.e(0.2F);
+							this.registerMiss();
+							return 0;
+						}
+
+						this.resetCombo();
+						wordBubble.a(0.15F, false, false).c(0.3F);
+						wordBubble.b(0.25F, 5.0F, 0);
+						this.board.N();
+						SoundManager.a("word_already", 0, 1.0F, 0, false, false);
+					} else {
+						this.resetCombo();
+						wordBubble.a(0.15F, false, false).c(0.3F);
+						wordBubble.a(0.25F, 1.25F, 0);
+						this.board.M();
+						SoundManager.a("word_extra", 0, 1.0F, 0, false, false);
+						this.checkAdPrompt();
+						// The extra-word popup appears once; GameData.c(16) clears the flag before
+						// it opens.
+						if (GameData.b(16)) {
+							GameData.c(16);
+							this.extraPopup = (new TutorialExtraPopup()).a(this);
+						}
+					}
+
+					this.resetIdle();
+					return 0;
+				}
+
+				if (eventId == 10030 || eventId == 10031) {
+					return 0;
+				}
+
+				if (eventId != 10010) {
+					if (eventId == 10053) {
+						// pendingBoosterAd stays set when board.a() returns null, so the daily
+						// tutorial is retried on a later 10053 event.
+						if (this.pendingBoosterAd == 1) {
+							UfList words = this.board.a((UfList) null);
+							if (words != null) {
+								this.variantDialog = (new DailyHintTutorial()).a(this, words, 1);
+								this.pendingBoosterAd = 0;
+							}
+							return 0;
+						}
+
+						if (this.pendingBoosterAd == 2) {
+							UfList words = this.board.a(this.board.r());
+							if (words != null) {
+								this.pendingBoosterAd = 0;
+								GameData.c(4194304);
+								this.variantDialog = (new DailyHintTutorial()).a(this, words, 2);
+							}
+							return 0;
+						}
+					}
+					return 0;
+				}
+
+				if (!this.pendingCallout) {
+					return 0;
+				}
+
+				this.pendingCallout = false;
+				this.c(2, 0.75F);
+			}
+
+			this.updateWordHintButton();
+		}
+		return 0;
+	}
+
+	public final int applyWordHint(boolean used, int cost, int eventId) {
+		if (used) {
+			this.hintTimer = 0.0F;
+			SoundManager.a("hint_thunder", 0, 1.0F, 0, false, false);
+			if (!this.dailyMode) {
+				this.board.z();
+				if (this.wordHintCount > 0) {
+					--this.wordHintCount;
+					GameData.o(this.wordHintCount);
+					cost = 0;
+				} else {
+					GameData.c(0, -cost);
+				}
+
+				GameData.c(128, 1);
+				if (eventId != -1) {
+					Analytics4.a(eventId, Event2.b(this.board.p()), Event2.b(this.hintSeen), Event2.b(cost));
+				}
+			}
+		} else {
+			SoundManager.a("click", 0, 1.0F, 0, false, false);
+		}
+
+		this.boosterMode = 0;
+		return 0;
+	}
+
+	public final int applyShuffle(int cost, int eventId) {
+		SoundManager.a("shuffle_letters", 0, 1.0F, 0, false, false);
+		// The shuffle happens with dailyMode set too; only the charge, the use counter and
+		// analytics are skipped there.
+		this.board.v();
+		this.hintTimer = 0.0F;
+		if (!this.dailyMode) {
+			this.board.u();
+			if (this.shuffleItemCount > 0) {
+				--this.shuffleItemCount;
+				GameData.p(this.shuffleItemCount);
+				cost = 0;
+			} else {
+				GameData.c(0, -cost);
+			}
+
+			GameData.c(127, 1);
+			if (eventId != -1) {
+				Analytics4.a(eventId, Event2.b(this.board.p()), Event2.b(this.hintSeen), Event2.b(cost));
+			}
+		}
+
+		this.boosterMode = 0;
+		return 0;
+	}
+
+	public final Node showAttaboy(boolean force) {
+		// Only one callout exists at a time and none while a tutorial is open; the method always
+		// returns null.
+		if (this.attaboyCallout != null) {
+			return null;
+		}
+		if (isTutorialActive()) {
+			return null;
+		}
+		boolean show = force || this.board.m();
+		// without a forced callout, show one now and then after a long pause
+		if (!show && (this.hintTimer > 10.0F || this.hintTimer > 5.0F && MathUtil2.a(2.0F) < 1.0F)) {
+			show = true;
+		}
+
+		// hintTimer is reset even when no callout is shown, so the pause has to build up again.
+		this.hintTimer = 0.0F;
+		if (show) {
+			Acknowledgment praise = Acknowledgment.b();
+			if (praise == null) {
+				return null;
+			}
+
+			LayoutNode anchor = this.d(830, true);
+			if (anchor == null) {
+				return null;
+			}
+
+			this.attaboyCallout = Node.b(ae(), 830, anchor, 0.5F, 0.5F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+			anchor.b(this.attaboyCallout, this);
+			this.attaboyCalloutLabel = this.attaboyCallout.j(830, true);
+			this.attaboyCalloutLabel.c(praise.c);
+			// If the label is not ready yet, d(float) repeats this setup each frame until the
+			// callout is shown.
+			if (this.attaboyCalloutLabel.aB()) {
+				SpineRegion background = ArrayUtil.a(SpineRegion.class, this.attaboyCalloutLabel.e("callout_bg"));
+				if (background != null) {
+					this.attaboyCalloutLabel.a(background, GameScene.g().i);
+				}
+
+				this.attaboyCalloutLabel.a("pop-in", false, -1.0F, false);
+				this.attaboyCalloutLabel.b("pop-out", false, -1.0F, false);
+				this.attaboyCallout.k(true);
+			}
+
+			this.attaboyCallout.b_(false);
+			this.attaboyCallout.a(0.1F, false);
+			SoundManager.a("attaboy", 4, 1.0F, 0, false, false);
+		}
+
+		return null;
+	}
+
+	@Override
+	public final boolean c() {
+		// Leaving is allowed once; finished blocks repeats. The dailyMode path skips the board.m()
+		// and tutorial checks.
+		if (!this.finished) {
+			if (this.dailyMode) {
+				(new PuzzleBuilder()).v();
+			} else if (this.board.j) {
+				if (this.board.m()) {
+					return false;
+				}
+				if (isTutorialActive()) {
+					return false;
+				}
+				this.board.l();
+				if (AdManager.c()) {
+					AdManager.j(true);
+				}
+				(new DailyPuzzleScreen()).a((Level) null);
+			} else {
+				if (this.board.m()) {
+					return false;
+				}
+				if (isTutorialActive()) {
+					return false;
+				}
+				this.board.l();
+				if (AdManager.c()) {
+					AdManager.j(true);
+				}
+				(new MainMenuScreen()).b(false, false);
+			}
+			this.finished = true;
+			return true;
+		}
+		return false;
+	}
+
+	// only R reshuffles the letters; the other keys are ignored
+	@Override
+	public final boolean c(String key) {
+		if (key.compareTo("T") != 0 && key.compareTo("t") != 0) {
+			if (key.compareTo("r") != 0 && key.compareTo("R") != 0) {
+				if (key.compareTo("S") != 0 && key.compareTo("s") != 0 && key.compareTo("B") != 0 && key.compareTo("b") != 0 && key.compareTo("W") != 0 && key.compareTo("w") != 0
+						&& key.compareTo("I") != 0 && key.compareTo("i") != 0 && key.compareTo("U") != 0 && key.compareTo("u") != 0 && key.compareTo("A") != 0 && key.compareTo("a") != 0
+						&& key.compareTo("f") != 0 && key.compareTo("F") != 0 && key.compareTo("Z") != 0 && key.compareTo("z") != 0 && key.compareTo("Y") != 0
+						&& key.compareTo("y") != 0 && key.compareTo("X") != 0 && key.compareTo("x") != 0 && key.compareTo("M") != 0) {
+					key.compareTo("m");
+				}
+			} else if (!this.board.P()) {
+				this.lastRandom = MathUtil2.a;
+				this.board.v();
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public final int d() {
+		this.updateWordHintButton();
+		this.updateTileHintButton();
+		this.updateShuffleButton();
+		return 0;
+	}
+
+	@Override
+	public final int d(float delta) {
+		if (this.timeLeft > 0.0F) {
+			this.timeLeft -= delta;
+		}
+		if (this.inputEnabled && !this.leaving) {
+			if (ah() && !isTutorialActive()) {
+				// idleStartMs of 0 means "not paused". It is stamped when the screen stops being
+				// active or a tutorial opens, and cleared once play resumes.
+				if (this.idleStartMs != 0) {
+					// Whole seconds spent paused are handed to board.e() as a negative amount.
+					// Integer division drops the remainder, so 1999 ms counts as 1 and any pause
+					// under 1000 ms counts as nothing.
+					int seconds = (GameState.d() - this.idleStartMs) / 1000;
+					if (seconds > 0) {
+						this.board.e(-seconds);
+					}
+					this.idleStartMs = 0;
+				}
+			} else if (this.idleStartMs == 0) {
+				this.idleStartMs = GameState.d();
+			}
+		}
+		if (this.attaboyCallout != null) {
+			if (!this.attaboyCallout.aI()) {
+				if (this.attaboyCalloutLabel.aB()) {
+					SpineRegion background = ArrayUtil.a(SpineRegion.class, this.attaboyCalloutLabel.e("callout_bg"));
+					if (background != null) {
+						this.attaboyCalloutLabel.a(background, GameScene.g().i);
+					}
+
+					this.attaboyCalloutLabel.a("pop-in", false, -1.0F, false);
+					this.attaboyCalloutLabel.b("pop-out", false, -1.0F, false);
+					this.attaboyCallout.k(true);
+				}
+			} else if (!this.attaboyCalloutLabel.aZ()) {
+				this.attaboyCallout.T();
+				this.attaboyCallout = null;
+				this.attaboyCalloutLabel = null;
+			}
+		}
+		if (this.finished) {
+			return 0;
+		}
+		if (!q()) {
+			return 0;
+		}
+
+		int catalogBase = LevelCatalog.h;
+		if (!this.inputEnabled && !t() && ah()) {
+			// Runs once, on the first frame where t() is false and ah() holds. Only the first
+			// matching tutorial below opens, checked in level order, and each flag is cleared
+			// before its tutorial opens so it never shows twice.
+			this.inputEnabled = true;
+			this.board.n();
+			if (!this.board.o()) {
+				if (!this.board.j) {
+					// The start is reported once per level: GameData.l records level.e(), so
+					// reopening the same level is not counted again.
+					if (GameData.j().l() == this.level && GameData.ac() != this.level.e()) {
+						GameData.l(this.level.e());
+						GameAnalytics.a(this.board);
+					}
+				} else {
+					GameAnalytics.a(this.board);
+				}
+			}
+			if (!this.board.j && GameData.b(1) && this.level.s == 1 && this.isCurrentLevel) {
+				GameData.m(1);
+				GameData.c(1);
+				this.wordTutorial = (new TutorialWordScene()).a(this, this.board, 1);
+			} else if (!this.board.j && GameData.b(2) && this.level.s >= 3) {
+				GameData.c(2);
+				this.wordHintPopup = (new TutorialWordHintPopup()).a(this);
+			} else if (!this.board.j && GameData.b(4) && this.level.s >= 6) {
+				GameData.c(4);
+				this.wordHintScene = (new TutorialWordHintScene()).a(this);
+			} else if (!this.board.j && GameData.b(8) && this.level.s >= 9) {
+				GameData.c(8);
+				this.wordHintTutorial = (new TutorialWordHint()).a(this);
+			} else {
+				this.getBoard();
+				if (!this.board.j && GameData.b(131072) && this.level.s >= 11 && (GameData.a(121) & 4) != 0) {
+					GameData.c(131072);
+					this.tipScene = (new TutorialWordTipScene()).a(this);
+				} else if (!this.board.j && TournamentManager.d() && GameData.b(8388608)) {
+					GameData.c(8388608);
+					this.tournamentTutorial = (new TutorialTournamentWords()).x();
+				} else if (!this.board.j && GameData.b(64) && !GameData.d(25)) {
+					int seenThemes = GameData.a(124);
+					int themeCount = Theme.i();
+					// The theme tutorial needs more than one theme and at least one unseen; flag
+					// 64 is not cleared here.
+					if (themeCount > 1 && seenThemes < themeCount) {
+						this.wordDisplay = (new TutorialWordDisplay()).a(this);
+					}
+				} else if (this.board.j && GameData.b(262144)) {
+					UfList list = this.board.q();
+					if (list != null) {
+						GameData.c(262144);
+						this.tutorialHost = (new DailyWordTutorial()).a(this, this.board, 1, list);
+					}
+				}
+			}
+			if (TournamentManager.z() && this.i()) {
+				new TournamentIntroDialog().x();
+			}
+		}
+		float shuffleDelay = a(200, true).be();
+		this.setAutoShuffleTimer(shuffleDelay);
+
+		if (this.inputEnabled && !this.leaving && u()) {
+			if (GameData.b(256) && !this.isTutorialActive() && !this.isWordShown()) {
+				GameData.c(256);
+				this.removeAdsPopup = (new TutorialRemoveAdsPopup()).a(this);
+			}
+		}
+
+		if (this.inputEnabled && !this.leaving && GameData.b(128) && !this.isTutorialActive() && !this.isWordShown()) {
+			if (Hud.t()) {
+				GameData.c(128);
+				this.coinOffer = (new CoinOfferDialog()).a(this);
+			}
+		}
+
+		// Only one finished tutorial is retired per frame. The word tutorial advances from step 1
+		// to step 2 before it is cleared.
+		if (this.wordTutorial != null && this.wordTutorial.y()) {
+			if (this.wordTutorial.z() < 2) {
+				this.wordTutorial = (new TutorialWordScene()).a(this, this.board, this.wordTutorial.z() + 1);
+			} else {
+				this.wordTutorial = null;
+			}
+		} else if (this.wordDisplay != null && this.wordDisplay.x()) {
+			this.wordDisplay = null;
+		} else if (this.tipScene != null && this.tipScene.x()) {
+			this.tipScene = null;
+		} else if (this.wordHintScene != null && this.wordHintScene.y()) {
+			this.wordHintScene = null;
+		} else if (this.wordHintTutorial != null && this.wordHintTutorial.y()) {
+			this.wordHintTutorial = null;
+		} else if (this.wordHintPopup != null && this.wordHintPopup.y()) {
+			this.wordHintPopup = null;
+		} else if (this.extraPopup != null && this.extraPopup.w()) {
+			this.extraPopup = null;
+		} else if (this.coinOffer != null && this.coinOffer.x()) {
+			this.coinOffer = null;
+		} else if (this.removeAdsPopup != null && this.removeAdsPopup.x()) {
+			this.removeAdsPopup = null;
+		} else if (this.videoHintPopup != null && this.videoHintPopup.w()) {
+			this.videoHintPopup = null;
+		} else if (this.tournamentTutorial != null && this.tournamentTutorial.y()) {
+			this.tournamentTutorial = null;
+		} else if (this.variantDialog != null && this.variantDialog.w()) {
+			// A first-step result of 1 chains straight into step 2, or queues it through
+			// pendingBoosterAd 2 if no words are available yet.
+			if (this.variantDialog.x() == 1) {
+				UfList words = this.board.a(this.board.r());
+				if (words != null) {
+					this.tutorialHost = (new DailyWordTutorial()).a(this, this.board, 2, words);
+				} else {
+					this.pendingBoosterAd = 2;
+				}
+			}
+			this.variantDialog = null;
+		} else if (this.tutorialHost != null && this.tutorialHost.y()) {
+			// Finishing step 2 clears flag 512, shows the closing dialog and queues variant 2.
+			// Finishing step 1 queues variant 1 for the next 10053 event.
+			if (this.tutorialHost.z() == 2) {
+				GameData.c(512);
+				this.gotItDialog = (new DailyFinalTutorial()).a(this);
+				this.pendingBoosterAd = 2;
+			} else {
+				this.pendingBoosterAd = 1;
+			}
+			this.tutorialHost = null;
+		} else if (this.gotItDialog != null && this.gotItDialog.x()) {
+			this.gotItDialog = null;
+		}
+		// A video hint requested through l(1) is offered here once the player can act again and
+		// AdManager.h() holds.
+		if (this.inputEnabled && !this.leaving && this.i() && this.pendingTutorial && AdManager.h()) {
+			this.offerVideoHint();
+		}
+		// Idle time only accrues while the tile-hint button reports E(), past level 3, with no
+		// word bubble and no tutorial up; otherwise it holds its value.
+		if (this.tileHintButton.E() && this.level.s > 3 && !this.isWordShown() && !this.isTutorialActive()) {
+			this.idleTime = this.idleTime + delta;
+			// The jiggle restarts the idle clock through resetIdle, which also restores the
+			// threshold from GameData.a(37) that misses had been shortening.
+			if (this.idleTime >= this.idleThreshold) {
+				this.tileHintButton.u(0.1F, 0.05F);
+				SoundManager.a("hint_jiggle", 0, 1.0F, 0, false, false);
+				this.resetIdle();
+			}
+		}
+		this.updateBoosters();
+		if (this.inputEnabled && !this.leaving) {
+			this.board.b(delta);
+			if (this.ah()) {
+				SessionTimer.w();
+			}
+			if (this.autoShuffleTimer > 0.0F) {
+				this.autoShuffleTimer = this.autoShuffleTimer - delta;
+				// The shuffle fires once, as the timer crosses zero, and only if board.s() agrees;
+				// a negative timer stops counting.
+				if (this.autoShuffleTimer <= 0.0F && this.board.s()) {
+					SoundManager.a("auto_shuffle", 0, 1.0F, 0, false, false);
+					this.board.v();
+				}
+			}
+		}
+		if (this.inputEnabled && this.ah()) {
+			this.hintTimer = this.hintTimer + delta;
+		}
+		if (this.autoShuffleDelay > 0.0F && this.ah() && !this.leaving) {
+			this.autoShuffleDelay = this.autoShuffleDelay - delta;
+			if (this.autoShuffleDelay <= 0.0F) {
+				if (TournamentManager.x() != 0) {
+					Hud.o |= 16384;
+				}
+				Hud.o |= 32;
+				Hud.a();
+				Hud.a(Hud.o, false);
+			}
+		}
+		this.getBoard();
+		if (this.board.a(16)) {
+			int compass = this.board.x;
+			// Bits 1, 2, 4 and 8 show the left, right, up and down sprites (720 to 750); they are
+			// touched only when the bits change.
+			if (compass != this.compassBits) {
+				this.compassBits = compass;
+				this.getBoard();
+				this.getBoard();
+				this.j(720, true).b_((this.compassBits & 1) == 1);
+				this.getBoard();
+				this.getBoard();
+				this.j(730, true).b_((this.compassBits & 2) == 2);
+				this.getBoard();
+				this.getBoard();
+				this.j(740, true).b_((this.compassBits & 4) == 4);
+				this.getBoard();
+				this.getBoard();
+				this.j(750, true).b_((this.compassBits & 8) == 8);
+			}
+		}
+		return 0;
+	}
+
+	@Override
+	public final int e() {
+		ae().b_(true);
+		Hud.a();
+		Hud.a(this.board);
+		Hud.b(this.board);
+		if (TournamentManager.x() != 0) {
+			Hud.i().b(0);
+		}
+		Hud.a(Hud.o, false);
+		SoundManager.a("game_start", 0, 1.0F, 0, false, false);
+		Analytics3.c(this.board.j ? "music_daily_puzzle" : Analytics3.z());
+		Analytics3.Q();
+		g(1100, true).a(0.25F, false);
+		// The entry animations are delayed by this value. The 0.6 s floor below is applied only
+		// after they are scheduled, so it lengthens f() and l() but not the delays.
+		this.timeLeft = a(200, true).E(2.0F);
+		int headerId;
+		if (this.level.a) {
+			Node title = m(60, true);
+			if (title != null) {
+				title.i(0.4F, 256);
+				title.h(0.4F, 0).c(2.3F);
+				title.a(0.25F, false, false).c(2.3F);
+			}
+			headerId = 50;
+		} else {
+			Node title = m(1210, true);
+			if (title != null) {
+				title.i(0.4F, 256);
+				title.h(0.4F, 0).c(2.3F);
+				title.a(0.25F, false, false).c(2.3F);
+			}
+
+			if (TournamentManager.x() == 0) {
+				h(20, true).a(0.3F, false).c(this.timeLeft);
+			}
+			headerId = 400;
+		}
+
+		m(headerId, true).a(0.25F, false).c(this.timeLeft);
+		b(210, true).i(0.3F, 256).c(this.timeLeft);
+		b(210, true).n(0.0F);
+		b(210, true).a(0.25F, false).c(this.timeLeft);
+		a(200, true).a(0.25F, false);
+		// A tiny positive delay makes d(float) restore the Hud.o bits cleared in setup on the
+		// first frame where ah() holds.
+		this.autoShuffleDelay = 0.01F;
+		if (GameData.d(17)) {
+			n(550, true).a(0.3F, false).c(this.timeLeft);
+		}
+
+		if (GameData.d(16)) {
+			n(500, true).a(0.3F, false).c(this.timeLeft);
+		}
+
+		if (GameData.d(15)) {
+			n(600, true).a(0.3F, false).c(this.timeLeft);
+		}
+
+		if (!this.level.a) {
+			this.getBoard();
+			if (this.board.a(16)) {
+				m(710, true).a(0.25F, false).c(this.timeLeft);
+			}
+
+			this.getBoard();
+			if (this.board.a(8)) {
+				j(700, true).a(0.25F, false).c(this.timeLeft);
+			}
+		}
+
+		if (this.timeLeft < 0.6F) {
+			this.timeLeft = 0.6F;
+		}
+		return 0;
+	}
+
+	public final int fadeHeader(float duration) {
+		h(20, true).a(GameScene.g().o, duration, 65537);
+		if (GameScene.g().o == 16777215) {
+			h(21, true).a(duration, false);
+		} else {
+			h(21, true).a(duration, false, false);
+		}
+		b(210, true).d(duration);
+		a(200, true).d(duration);
+		return 0;
+	}
+
+	public final int setAutoShuffleTimer(float timer) {
+		this.autoShuffleTimer = timer;
+		return 0;
+	}
+
+	public final int showCurrentWord(String word) {
+		// Ignored during exit or when the word is unchanged. An empty word hides the bubble only
+		// if one was shown.
+		if (!this.exiting && !this.leaving && word.compareTo(this.currentWord) != 0) {
+			SlicedSprite bubble = this.i(800, true);
+			if (word.compareTo("") == 0) {
+				if (this.currentWord.compareTo("") != 0) {
+					this.currentWord = "";
+					bubble.a(0.25F, false, false);
+				}
+			} else {
+				this.hideBanners();
+				this.currentWord = word;
+				TextLabel label = this.h(800, true);
+				label.e(GameScene.g().k);
+				label.a(word);
+				label.b_(true);
+				label.n(0.5F, 0.5F);
+				label.m(1.0F, 1.0F);
+				boolean hasWord;
+				if (word.compareTo("") == 0) {
+					hasWord = false;
+				} else {
+					hasWord = true;
+				}
+
+				Choice.a(hasWord, 0.0F, label.b());
+				// The bubble is the label width plus 60% of the base width, never narrower than
+				// the base. A label of 100 on a base of 50 gives 130; a label of 10 gives 50.
+				float width = label.b() + bubble.l().L() * 0.6F;
+				if (width < bubble.l().L()) {
+					width = bubble.l().L();
+				}
+
+				bubble.a(width);
+				bubble.aJ();
+				bubble.a(0.0F, false);
+				float scale = bubble.c() / bubble.aY().j();
+				bubble.v(scale, scale);
+				label.k(bubble.b() * 0.48F, bubble.c() * 0.5F);
+			}
+		}
+
+		return 0;
+	}
+
+	@Override
+	public final boolean f() {
+		return this.timeLeft <= 0.0F;
+	}
+
+	@Override
+	public final boolean i() {
+		return this.inputEnabled && !this.isWordShown() && !this.isTutorialActive() && this.ah();
+	}
+
+	@Override
+	public final int l(int id) {
+		// Id 2 grants a tile hint with amount 0, so useBooster never sends it to the store. Id 1
+		// offers the video hint now if AdManager.h() holds; otherwise it requests one and sets
+		// pendingTutorial so d(float) offers it when ready.
+		if (id == 2) {
+			this.getBoard();
+			this.useBooster(1, 0, 1, null, -1, -1);
+		} else if (id == 1 && this.inputEnabled && !this.leaving && this.i()) {
+			if (AdManager.h()) {
+				this.offerVideoHint();
+			} else if (!AdManager.i()) {
+				AdManager.c(false);
+				this.pendingTutorial = true;
+			}
+		}
+		return 0;
+	}
+
+	@Override
+	public final boolean l() {
+		return this.timeLeft <= 0.0F;
+	}
+
+	@Override
+	public final int l_() {
+		// TournamentManager.y() is paired with started, so the win path and teardown never both
+		// call it.
+		if (this.started) {
+			TournamentManager.y();
+			this.started = false;
+		}
+		if (this.wordTutorial != null) {
+			this.wordTutorial.w();
+			this.wordTutorial = null;
+		}
+		if (this.wordHintScene != null) {
+			this.wordHintScene.v();
+			this.wordHintScene = null;
+		}
+		if (this.wordDisplay != null) {
+			this.wordDisplay.v();
+			this.wordDisplay = null;
+		}
+		if (this.tipScene != null) {
+			this.tipScene.v();
+			this.tipScene = null;
+		}
+		if (this.wordHintTutorial != null) {
+			this.wordHintTutorial.v();
+			this.wordHintTutorial = null;
+		}
+		if (this.wordHintPopup != null) {
+			this.wordHintPopup.v();
+			this.wordHintPopup = null;
+		}
+		if (this.extraPopup != null) {
+			this.extraPopup.v();
+			this.extraPopup = null;
+		}
+		if (this.coinOffer != null) {
+			this.coinOffer.v();
+			this.coinOffer = null;
+		}
+		if (this.removeAdsPopup != null) {
+			this.removeAdsPopup.v();
+			this.removeAdsPopup = null;
+		}
+		if (this.videoHintPopup != null) {
+			this.videoHintPopup.v();
+			this.videoHintPopup = null;
+		}
+		if (this.tutorialHost != null) {
+			this.tutorialHost.w();
+			this.tutorialHost = null;
+		}
+		if (this.variantDialog != null) {
+			this.variantDialog.v();
+			this.variantDialog = null;
+		}
+		if (this.gotItDialog != null) {
+			this.gotItDialog.v();
+			this.gotItDialog = null;
+		}
+		if (this.tournamentTutorial != null) {
+			this.tournamentTutorial.v();
+			this.tournamentTutorial = null;
+		}
+		return 0;
+	}
+
+	@Override
+	public final boolean n() {
+		return this.ae().aH();
+	}
+
+	@Override
+	public final int q_() {
+		this.b(true);
+		if (GameData.R()) {
+			Analytics3.L();
+		}
+		return 0;
+	}
+
+	public final int buildLayout() {
+		String levelText = ArrayUtil.a("\n", ArrayUtil.a(this.level.o.toUpperCase(), " "));
+		LayoutNode root = ac();
+		LayoutNode content = LayoutNode.d(root, 0.0F, 0.0F, 640.0F, 960.0F, 26, 100);
+		LayoutNode.a(LayoutNode.a(content, 0.0F, 5.0F, 640.0F, 72.0F, 250, 20, "LEVEL " + String.valueOf(this.level.s), "hdr", 32.0F, GameScene.g().o, 0,
+				0, false).h(false), 0.0F, 3.0F, 640.0F, 72.0F, 0, 21, "LEVEL " + String.valueOf(this.level.s), "hdr", 32.0F, 0,
+				0, 0, false).g(0.33F).o(-1);
+		LayoutNode tray = LayoutNode.d(content, 0.0F, 116.0F, 640.0F, 130.0F, 250, 210);
+		GameScene.a(tray, 0.0F, 0.0F, 620.0F, 130.0F, 30, 210).h(false).e(0.5F, 0.5F).o(1);
+		content.a(0.0F, -280.0F, 640.0F, 100.0F, 126, 220, null).b(tray, true);
+		LayoutNode.a(LayoutNode.a(content, 0.0F, 248.0F, 54.0F, 44.0F, 250, 800, "capsule01", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
+				.e(0.5F, 0.5F).h(false), 0.0F, 0.0F, 44.0F, 34.0F, 30, 800, "", "hdr", 34.0F, 0, 0, 0, false)
+				.e(0.5F, 0.5F);
+		LayoutNode boardFrame = LayoutNode.d(content, 0.0F, 306.0F, 620.0F, 521.0F, 410, 200);
+		GameScene.b(boardFrame, 0.0F, 0.0F, 620.0F, 521.0F, 0, 200).h(false).e(0.5F, 0.5F);
+		LayoutNode titleBox = LayoutNode.d(boardFrame, 0.0F, -100.0F, 600.0F, 800.0F, 30, 1210).e(0.5F, 0.5F).h(false);
+		LayoutNode.a(titleBox, 0.0F, 0.0F, 600.0F, 800.0F, 126, 1210, levelText, "hdr", 75.0F, GameScene.g().o, 0, 0, true);
+		LayoutNode.a(titleBox, 0.0F, 3.0F, 600.0F, 800.0F, 126, 1200, levelText, "hdr", 75.0F, 0, 0, 0, true).g(0.33F);
+		LayoutNode dayCell = LayoutNode.a(LayoutNode.d(content, 0.0F, 5.0F, 210.0F, 100.0F, 250, 50).h(false), 0.0F, 0.0F, 99.0F, 99.0F, 30, 300,
+				"cal_dayhighlight_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F).k(13882323);
+		LayoutNode.a(dayCell, 0.0F, 0.0F, 99.0F, 99.0F, 30, 301, "calendar_selection_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		LayoutNode lastStar;
+		if (GameData.a(133) == 1) {
+			lastStar = LayoutNode.a(dayCell, 0.0F, 12.0F, 26.0F, 26.0F, 26, 320, "calendar_star_blank", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		} else {
+			LayoutNode.a(dayCell, -22.0F, 14.0F, 21.0F, 21.0F, 26, 320, "calendar_star_blank", -1, 0.0F, 0.0F, 1.0F, 1.0F)
+					.e(0.5F, 0.5F);
+			LayoutNode.a(dayCell, 0.0F, 14.0F, 21.0F, 21.0F, 26, 330, "calendar_star_blank", -1, 0.0F, 0.0F, 1.0F, 1.0F)
+					.e(0.5F, 0.5F);
+			lastStar = LayoutNode.a(dayCell, 22.0F, 14.0F, 21.0F, 21.0F, 26, 340, "calendar_star_blank", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		}
+		lastStar.e(0.5F, 0.5F);
+		LayoutNode.a(dayCell, -2.0F, 10.0F, 75.0F, 60.0F, 28, 310, "", "hdr", 42.0F, 6830866, 0, 0, false);
+		LayoutNode dailyPanel = LayoutNode.d(content, 0.0F, 0.0F, 512.0F, 512.0F, 126, 60).h(false).e(0.5F, 0.5F);
+		LayoutNode.a(LayoutNode.a(dailyPanel, 0.0F, -105.0F, 512.0F, 80.0F, 30, 60, GameData.b(this.level.c, false), "hdr", 75.0F, GameScene.g().o, 0, 0, true),
+				0.0F, 3.0F, 512.0F, 80.0F, 30, 61, GameData.b(this.level.c, false), "hdr", 75.0F, 0, 0, 0, true).g(0.33F).o(-1);
+		LayoutNode dailyCell = LayoutNode.a(dailyPanel, 0.0F, 45.0F, 198.0F, 198.0F, 30, 300, "cal_dayhighlight_hi", -1, 0.0F, 0.0F, 1.0F,
+				1.0F).k(13882323);
+		LayoutNode.a(dailyCell, 0.0F, -0.0F, 198.0F, 198.0F, 30, 301, "calendar_selection_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		float starX;
+		float starY;
+		float starWidth;
+		float starHeight;
+		int starId;
+		if (GameData.a(133) == 1) {
+			starX = 0.0F;
+			starY = 24.0F;
+			starWidth = 52.0F;
+			starHeight = 52.0F;
+			starId = 320;
+		} else {
+			starY = 28.0F;
+			starWidth = 42.0F;
+			starHeight = 42.0F;
+			LayoutNode.a(dailyCell, -44.0F, 28.0F, 42.0F, 42.0F, 26, 320, "calendar_star_blank_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F)
+					.e(0.5F, 0.5F);
+			LayoutNode.a(dailyCell, 0.0F, 28.0F, 42.0F, 42.0F, 26, 330, "calendar_star_blank_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F)
+					.e(0.5F, 0.5F);
+			starX = 44.0F;
+			starId = 340;
+		}
+		LayoutNode.a(dailyCell, starX, starY, starWidth, starHeight, 26, starId, "calendar_star_blank_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F).e(0.5F, 0.5F);
+		LayoutNode.a(dailyCell, -4.0F, 20.0F, 150.0F, 120.0F, 28, 310, "", "hdr", 84.0F, 6830866, 0, 0, false);
+		LayoutNode themeHeader = LayoutNode.d(content, 0.0F, 72.0F, 640.0F, 40.0F, 250, 400).h(false);
+		LayoutNode.a(themeHeader, 0.0F, 0.0F, 500.0F, 50.0F, 30, 30, this.level.o.toUpperCase(), "hdr", 40.0F, GameScene.g().o, 0, 0, false).o(1);
+		LayoutNode.a(themeHeader, 0.0F, 3.0F, 500.0F, 50.0F, 30, 40, this.level.o.toUpperCase(), "hdr", 40.0F, 0, 0, 0, false).g(0.33F);
+		content.a(0.0F, -355.0F, 640.0F, 40.0F, 126, 410, null).b(themeHeader, true);
+		LayoutNode.a(content, 0.0F, 70.0F, 60.0F, 60.0F, 380, 700, "battleship", -1, 0.0F, 0.0F, 1.0F, 1.0F).h(false)
+				.e(0.5F, 0.5F);
+		LayoutNode compass = LayoutNode.d(content, 0.0F, 70.0F, 60.0F, 60.0F, 380, 710).h(false);
+		LayoutNode.a(compass, 0.0F, 0.0F, 60.0F, 60.0F, 30, 720, "compass_left", -1, 0.0F, 0.0F, 1.0F, 1.0F).h(false)
+				.e(0.5F, 0.5F);
+		LayoutNode.a(compass, 0.0F, 0.0F, 60.0F, 60.0F, 30, 730, "compass_right", -1, 0.0F, 0.0F, 1.0F, 1.0F).h(false)
+				.e(0.5F, 0.5F);
+		LayoutNode.a(compass, 0.0F, 0.0F, 60.0F, 60.0F, 30, 740, "compass_up", -1, 0.0F, 0.0F, 1.0F, 1.0F).h(false).e(0.5F, 0.5F);
+		LayoutNode.a(compass, 0.0F, 0.0F, 60.0F, 60.0F, 30, 750, "compass_down", -1, 0.0F, 0.0F, 1.0F, 1.0F).h(false)
+				.e(0.5F, 0.5F);
+		// Child ids here must match the lookups in setup and the update*Button methods: price
+		// label and icon share the button id, then come the count, badge, video banner and booster
+		// bar.
+		LayoutNode shuffleNode = LayoutNode.a(root, 8.0F, 8.0F, 108.0F, 108.0F, 372, 550, "button", "", false, 0.0F, false).h(false);
+		LayoutNode.a(shuffleNode, 0.0F, 0.0F, 108.0F, 108.0F, 0, 550, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		LayoutNode.a(shuffleNode, 4.0F, 20.0F, 54.0F, 20.0F, 28, 550, "", "num", 20.0F, 16777215, 0, 0, false);
+		LayoutNode.a(shuffleNode, 0.0F, 20.0F, 54.0F, 20.0F, 28, 560, "", "num", 20.0F, 16777215, 0, 0, false).h(false);
+		LayoutNode shuffleBanner = LayoutNode.a(shuffleNode, 0.0F, 15.0F, 115.0F, 28.0F, 28, 566, "button_banner", -1, 0.0F, 0.0F, 1.0F, 1.0F)
+				.k(15474619).h(true);
+		LayoutNode.a(shuffleBanner, 17.0F, -2.0F, 25.0F, 25.0F, 14, 564, "font_video_small", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		LayoutNode.a(shuffleBanner, 10.0F, -1.0F, 300.0F, 30.0F, 30, 568, "FREE", "num", 22.0F, 16777215, 0, 0, false);
+		LayoutNode.a(LayoutNode.a(shuffleNode, 0.0F, -30.0F, 88.0F, 42.0F, 28, 570, "button_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
+				.h(false), 10.0F, 0.0F, 80.0F, 22.0F, 30, 570, "", "num", 22.0F, 16777215, 0, 1, false);
+		LayoutNode.a(LayoutNode.a(shuffleNode, 8.0F, 8.0F, 34.0F, 34.0F, 20, 562, "button_badge", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
+				.e(1.0F, 0.5F).h(false), 0.0F, 0.0F, 34.0F, 34.0F, 30, 562, "", "num", 23.0F, 16777215, 0, 0, false)
+				.e(0.55F, 0.52F);
+		LayoutNode tileHintNode = LayoutNode.a(root, 224.0F, 8.0F, 108.0F, 108.0F, 372, 500, "button", "", false, 0.0F, false).e(0.5F, 0.5F)
+				.h(false);
+		LayoutNode.a(tileHintNode, 0.0F, 0.0F, 108.0F, 108.0F, 0, 500, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		LayoutNode.a(tileHintNode, 4.0F, 20.0F, 54.0F, 20.0F, 28, 500, "", "num", 20.0F, 16777215, 0, 0, false);
+		LayoutNode.a(tileHintNode, 0.0F, 20.0F, 54.0F, 20.0F, 28, 501, "", "num", 20.0F, 16777215, 0, 0, false).h(false);
+		LayoutNode tileHintBanner = LayoutNode.a(tileHintNode, 0.0F, 15.0F, 115.0F, 28.0F, 28, 504, "button_banner", -1, 0.0F, 0.0F, 1.0F, 1.0F)
+				.k(15474619).h(true);
+		LayoutNode.a(tileHintBanner, 17.0F, -2.0F, 25.0F, 25.0F, 14, 503, "font_video_small", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		LayoutNode.a(tileHintBanner, 10.0F, -1.0F, 300.0F, 30.0F, 30, 505, "FREE", "num", 22.0F, 16777215, 0, 0, false);
+		LayoutNode.a(LayoutNode.a(tileHintNode, 0.0F, -30.0F, 88.0F, 42.0F, 28, 530, "button_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
+				.h(false), 10.0F, 0.0F, 80.0F, 22.0F, 30, 530, "", "num", 22.0F, 16777215, 0, 1, false);
+		LayoutNode.a(LayoutNode.a(tileHintNode, 8.0F, 8.0F, 34.0F, 34.0F, 20, 502, "button_badge", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
+				.e(1.0F, 0.5F).h(false), 0.0F, 0.0F, 34.0F, 34.0F, 30, 502, "", "num", 23.0F, 16777215, 0, 0, false)
+				.e(0.55F, 0.52F);
+		LayoutNode wordHintNode = LayoutNode.a(root, 116.0F, 8.0F, 108.0F, 108.0F, 372, 600, "button", "", false, 0.0F, false).e(0.5F, 0.5F)
+				.h(false);
+		LayoutNode.a(wordHintNode, 0.0F, 0.0F, 108.0F, 108.0F, 0, 600, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		LayoutNode.a(wordHintNode, 4.0F, 20.0F, 54.0F, 20.0F, 28, 600, "", "num", 20.0F, 16777215, 0, 0, false);
+		LayoutNode.a(wordHintNode, 0.0F, 20.0F, 54.0F, 20.0F, 28, 601, "", "num", 20.0F, 16777215, 0, 0, false).h(false);
+		LayoutNode wordHintBanner = LayoutNode.a(wordHintNode, 0.0F, 15.0F, 115.0F, 28.0F, 28, 604, "button_banner", -1, 0.0F, 0.0F, 1.0F, 1.0F)
+				.k(15474619).h(true);
+		LayoutNode.a(wordHintBanner, 17.0F, -2.0F, 25.0F, 25.0F, 14, 603, "font_video_small", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		LayoutNode.a(wordHintBanner, 10.0F, -1.0F, 300.0F, 30.0F, 30, 605, "FREE", "num", 22.0F, 16777215, 0, 0, false);
+		LayoutNode.a(LayoutNode.a(wordHintNode, 0.0F, -30.0F, 88.0F, 42.0F, 28, 630, "button_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
+				.h(false), 10.0F, 0.0F, 80.0F, 22.0F, 30, 630, "", "num", 22.0F, 16777215, 0, 1, false);
+		LayoutNode.a(LayoutNode.a(wordHintNode, 8.0F, 8.0F, 34.0F, 34.0F, 20, 602, "button_badge", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
+				.e(1.0F, 0.5F).h(false), 0.0F, 0.0F, 34.0F, 34.0F, 30, 602, "", "num", 23.0F, 16777215, 0, 0, false)
+				.e(0.55F, 0.52F);
+		LayoutNode.a(root.a(0.0F, 360.0F, 500.0F, 81.0F, 250, 830, null).e(0.5F, 0.5F), 0.0F, 0.0F, 0.8F, 0.8F, 30, 830,
+				"callouts", "callouts", "", "");
+		LayoutNode bonusNotice = LayoutNode.a(root, 0.0F, 0.0F, 640.0F, 80.0F, 26, 810, -1).h(false);
+		LayoutNode.a(bonusNotice, 0.0F, 0.0F, 640.0F, 80.0F, 30, 810, "Bonus word already found", "hdr", 36.0F, 16777215, 0, 0, true);
+		LayoutNode.a(bonusNotice, 0.0F, -2.0F, 640.0F, 2.0F, 28, 810, 0).g(0.3F).o(-1);
+		LayoutNode.a(bonusNotice, 0.0F, 0.0F, 640.0F, 80.0F, 0, 810, "", "", false, 0.0F, false);
+		LayoutNode shuffleNotice = LayoutNode.a(root, 0.0F, 0.0F, 640.0F, 80.0F, 26, 820, -1).h(false);
+		LayoutNode.a(shuffleNotice, 0.0F, 0.0F, 640.0F, 80.0F, 30, 820, "Auto shuffle", "hdr", 36.0F, 16777215, 0, 0, true);
+		LayoutNode.a(shuffleNotice, 0.0F, -2.0F, 640.0F, 2.0F, 28, 820, 0).g(0.3F).o(-1);
+		LayoutNode.a(shuffleNotice, 0.0F, 0.0F, 640.0F, 80.0F, 0, 820, "", "", false, 0.0F, false);
+		float height = Analytics3.o();
+		LayoutNode.a(root, 0.0F, -height, 640.0F, height, 35651588, 1100, 0).g(0.0F).h(false);
+		k(0.0F);
+		return 0;
+	}
+
+	public final int updateWordHintButton() {
+		if (this.wordHintButton == null) {
+			return 0;
+		}
+		this.wordHintCount = GameData.J();
+		this.shuffleCount = GameData.K();
+		this.hintSeen = GameData.L();
+		this.wordHintButton.c(601, true).a("x" + String.valueOf(this.wordHintCount));
+		this.wordHintButton.c(600, true).a(String.valueOf(this.shuffleCount) + "\u221e");
+		SlicedSprite badge = this.wordHintButton.a(602, true);
+		TextLabel badgeLabel = this.wordHintButton.c(602, true);
+		badgeLabel.a(String.valueOf(this.wordHintCount));
+		if (this.wordHintCount > 0) {
+			this.wordHintButton.c(600, true).b_(false);
+			this.wordHintButton.e(604, true).b_(false);
+			this.wordHintButton.e(600, true).a("button_wordhint_lg");
+			badge.b_(true);
+			float badgeWidth;
+			// The badge widens by however much the text width bs() exceeds half of b(). b 34 and
+			// bs 30 give 34 + (30 - 17) = 47; bs 10 keeps 34.
+			if (badgeLabel.bs() > badgeLabel.b() * 0.5F) {
+				badgeWidth = badgeLabel.b() + (badgeLabel.bs() - badgeLabel.b() * 0.5F);
+			} else {
+				badgeWidth = badgeLabel.b();
+			}
+
+			badge.a(badgeWidth);
+			badgeLabel.f(badge.b() / 2.0F);
+		} else {
+			this.wordHintButton.c(600, true).b_(true);
+			this.wordHintButton.e(604, true).b_(false);
+			this.wordHintButton.c(601, true).b_(false);
+			this.wordHintButton.e(600, true).a("button_wordhint");
+			badge.b_(false);
+		}
+		return 0;
+	}
+
+	public final int updateTileHintButton() {
+		if (this.tileHintButton == null) {
+			return 0;
+		}
+		this.tileHintCount = GameData.M();
+		this.tileHintCoins = GameData.N();
+		this.hintSeen = GameData.L();
+		this.tileHintButton.c(501, true).a("x" + String.valueOf(this.tileHintCount));
+		this.tileHintButton.c(500, true).a(String.valueOf(this.tileHintCoins) + "\u221e");
+		SlicedSprite badge = this.tileHintButton.a(502, true);
+		TextLabel badgeLabel = this.tileHintButton.c(502, true);
+		badgeLabel.a(String.valueOf(this.tileHintCount));
+		if (this.tileHintCount > 0) {
+			this.tileHintButton.c(500, true).b_(false);
+			this.tileHintButton.e(504, true).b_(false);
+			this.tileHintButton.e(500, true).a("button_tilehint_lg");
+			badge.b_(true);
+			float badgeWidth;
+			// Same widening rule as the word-hint badge.
+			if (badgeLabel.bs() > badgeLabel.b() * 0.5F) {
+				badgeWidth = badgeLabel.b() + (badgeLabel.bs() - badgeLabel.b() * 0.5F);
+			} else {
+				badgeWidth = badgeLabel.b();
+			}
+
+			badge.a(badgeWidth);
+			badgeLabel.f(badge.b() / 2.0F);
+		} else {
+			// With no hints owned, the video banner 504 replaces the price only after
+			// offerVideoHint has run, and each refresh in that state logs an analytics event.
+			if (this.introShown) {
+				GameAnalytics.a("Game", "Button", "hintForVideo", "Offered");
+				this.tileHintButton.c(500, true).b_(false);
+				this.tileHintButton.e(504, true).b_(true);
+			} else {
+				this.tileHintButton.c(500, true).b_(true);
+				this.tileHintButton.e(504, true).b_(false);
+			}
+
+			this.tileHintButton.c(501, true).b_(false);
+			this.tileHintButton.e(500, true).a("button_tilehint");
+			badge.b_(false);
+		}
+		return 0;
+	}
+
+	public final int updateShuffleButton() {
+		if (this.shuffleButton == null) {
+			return 0;
+		}
+		this.shuffleItemCount = GameData.O();
+		this.shuffleItemCoins = GameData.P();
+		this.ended = false;
+		this.shuffleButton.c(560, true).a("x" + String.valueOf(this.shuffleItemCount));
+		this.shuffleButton.c(550, true).a(String.valueOf(this.shuffleItemCoins) + "\u221e");
+		SlicedSprite badge = this.shuffleButton.a(562, true);
+		TextLabel badgeLabel = this.shuffleButton.c(562, true);
+		badgeLabel.a(String.valueOf(this.shuffleItemCount));
+		if (this.shuffleItemCount > 0) {
+			this.shuffleButton.c(550, true).b_(false);
+			this.shuffleButton.e(566, true).b_(false);
+			this.shuffleButton.e(550, true).a("button_shuffle_lg");
+			badge.b_(true);
+			float badgeWidth;
+			if (badgeLabel.bs() > badgeLabel.b() * 0.5F) {
+				badgeWidth = badgeLabel.b() + (badgeLabel.bs() - badgeLabel.b() * 0.5F);
+			} else {
+				badgeWidth = badgeLabel.b();
+			}
+
+			badge.a(badgeWidth);
+			badgeLabel.f(badge.b() / 2.0F);
+		} else {
+			this.shuffleButton.c(550, true).b_(true);
+			this.shuffleButton.e(566, true).b_(false);
+			this.shuffleButton.c(560, true).b_(false);
+			this.shuffleButton.e(550, true).a("button_shuffle");
+			badge.b_(false);
+		}
+		return 0;
+	}
+
+	public final int updateBoosters() {
+		// A non-zero state shows the Clock text on the tile-hint label. All buttons are rebuilt
+		// whenever GameData.K() differs from the cached price.
+		int boosterState = GameData.Q();
+		if (boosterState != this.lastBoosterState) {
+			if (boosterState != 0) {
+				this.lastBoosterState = boosterState;
+				this.tileHintLabel.a(Clock.a(boosterState, false, false));
+				this.tileHintIcon.b_(true);
+			} else {
+				this.lastBoosterState = 0;
+				this.tileHintIcon.b_(false);
+			}
+		}
+		if (this.shuffleCount != GameData.K()) {
+			this.updateTileHintButton();
+			this.updateWordHintButton();
+			this.updateShuffleButton();
+		}
+		return 0;
+	}
+}

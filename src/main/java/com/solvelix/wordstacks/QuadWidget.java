@@ -1,0 +1,48 @@
+package com.solvelix.wordstacks;
+
+class QuadWidget extends Node {
+	/**
+	 * Pops from pool kStyle when possible. Only a new instance goes through setLayer4.
+	 */
+	public static Object obtain() {
+		PathList pool = ObjectPool.poolAt(kStyle);
+		if (pool.size() > 0) {
+			return pool.pop();
+		}
+
+		QuadWidget created = new QuadWidget();
+		return created.setLayer4(kStyle);
+	}
+
+	public static QuadWidget create(Node parent, int index, Stage stage, int color) {
+		QuadWidget node = (QuadWidget) StringUtil.cast(QuadWidget.class, QuadWidget.obtain());
+		node.init(parent, index, stage, color);
+		return node;
+	}
+
+	public final int init(Node parent, int index, Stage stage, int color) {
+		super.initNode(parent, index, stage, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+		this.setBorderColor(color);
+		return 0;
+	}
+
+	public final QuadWidget setLayer4(int style) {
+		super.withIndex(style);
+		return this;
+	}
+
+	@Override
+	public final boolean containsPoint(float x, float y, float x1, float y1, float x2, float y2) {
+		// Hit testing always uses the rotated containment check.
+		return this.containsRotated(x, y, x1, y1, x2, y2);
+	}
+
+	@Override
+	public final int onResize() {
+		// Draws a rect the size of the widget every time onResize runs.
+		Graphics.drawRect(0.0f, 0.0f, this.getWidth(), this.getHeight());
+		return 0;
+	}
+
+	static final int kStyle = 17;
+}

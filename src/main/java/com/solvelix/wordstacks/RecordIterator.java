@@ -1,0 +1,48 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Pooled forward cursor. create() restarts index at 0 and enqueues the job that returns it to the
+ * pool.
+ */
+class RecordIterator extends Job {
+
+	RecordList source = null;
+	int index = 0;
+
+	static RecordIteratorPool pool;
+	public static RecordIterator create(RecordList source) {
+		RecordIterator x = RecordIterator.obtain();
+		x.source = source;
+		x.index = 0;
+		x.enqueue();
+		return x;
+	}
+
+	public static RecordIterator obtain() {
+		if(pool.isEmpty()) {
+			return new RecordIterator().reset();
+		}
+		return pool.pop();
+	}
+
+	@Override
+	public int run() {
+		RecordIterator.pool.push(this);
+		return 0;
+	}
+
+	public final RecordIterator reset() {
+		super.init();
+		return this;
+	}
+
+	public boolean hasNext() {
+		// An empty list gives false on the first call, so no items are read.
+		return (this.index < this.source.size());
+	}
+
+	public Record next() {
+		return this.source.items[this.index++];
+	}
+
+}

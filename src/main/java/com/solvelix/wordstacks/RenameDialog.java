@@ -1,0 +1,148 @@
+package com.solvelix.wordstacks;
+
+class RenameDialog extends Dialog
+{
+	Rule item = null;
+	LevelEditorScene			listener = null;
+	float	anchorX = 0.0F;
+	float	anchorY = 0.0F;
+	boolean					errorShown = false;
+
+	public final int buildRenameDialog()
+	{		
+		UINode root = getRootGroup();
+		
+		// full-screen area; tapping outside closes the dialog (event 10)
+		UINode.createWrappedText(root, 0, 0, 640, 960, 0, 10, "", "", false, 0.0F, false);
+				
+		UINode renameGroup = UINode.createGroup(root, 0, 0, 200, 60, 0x60, 100);
+		UINode.createText(renameGroup, -6, -2, 212, 73, 0, 100, "editor/basic_box_selected", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		
+		UINode.createLabel(renameGroup, 0, 0, 200, 30, 30, 200, item.getName(), "txt", 20, 0, 4, 0);
+		
+		UINode errorGroup = UINode.createWrappedText(renameGroup, 0, 0, 200, 60, 0, 300, "editor/button_red", "", false, 0.0F, true).setEnabled(false);
+		UINode.createShadowText(errorGroup, 0, 0, 200, 30, 30, 300, "Invalid name!", "txt", 24, 0xFFFFFF, 0, 0, false);
+				
+		setAnimation(0.0F);
+	
+		return 0;
+	}
+	
+	@Override
+	public final int handleEvent(int eventID, UIElement group, UIElement control)
+	{
+		if (eventID == 10)
+		{
+			close();
+		}
+		else if (eventID == 200)
+		{
+			String text = group.getText();
+			if (text.compareTo("") != 0)
+			{
+				if (text.compareTo(item.getName()) != 0)
+				{
+					if (item.isValidNameInParent(text))
+					{
+						Rule parent = item.getParent();
+						item.rename(text);
+						
+						listener.dropItemByName(parent, text);
+						listener.resetAll();
+					}
+					else
+					{
+						// keep the dialog open and show the error
+						setErrorShown(true);
+						return 0;
+					}
+				}
+				
+				close();
+			}
+		}
+		else if (eventID == 300)
+		{
+			setErrorShown(false);			
+		}
+
+		return 0;
+	}
+	
+	public final int setErrorShown(boolean show)
+	{
+		if (errorShown != show)
+		{
+			errorShown = show;
+			
+			findNode(300, true).setVisible(errorShown);
+			if (!errorShown)
+			{
+				findTextField(200, true).focus();
+			}
+		}
+		return 0;
+	}
+	
+	public final RenameDialog open(Rule item, LevelEditorScene listener, float anchorX, float anchorY)
+	{
+		init("rename item dialog");
+		
+		this.item = item;
+		this.listener = listener;
+		this.anchorX = anchorX;
+		this.anchorY = anchorY;
+		
+		buildRenameDialog();
+		
+		layout();
+		
+		findGroup(100, true).setPosition(anchorX,anchorY);
+		
+		findTextField(200, true).focus();
+
+		Globals.addDialog(this);
+		return this;
+	}
+	
+	@Override
+	public final boolean close()
+	{
+		if (errorShown)
+		{
+			setErrorShown(false);
+			return true;
+		}
+		
+		if (isShown())
+		{
+			setShown(false);
+			Globals.removeDialog(this, true);
+			return true;
+		}
+		
+		return false;
+	}
+	
+	@Override
+	public final int onCancel()
+	{
+		setErrorShown(false);
+		
+		close();
+				
+		return 0;
+
+	}
+
+	@Override
+	public final int onUpdate(float deltaT)
+	{
+		// key 13 dismisses the error message
+		if ((errorShown) && (InputHelper.getKeyState(13) != 0))
+		{
+			setErrorShown(false);
+		}
+		return 0;
+	}
+}

@@ -1,0 +1,191 @@
+package com.solvelix.wordstacks;
+
+class RenderManager
+{
+    /**
+     * Makes the next render rebuild the stage and refresh every node instead of only drawing.
+     */
+    public static int resetFlag() {
+        clearReady = false;
+        return 0;
+    }
+    public static Actor hitTest(float x, float y) {
+        // Searches from the last actor added backwards, so the topmost match wins.
+        for (int index = stage.size() - 1; index >= 0; index--) {
+            Actor actor = stage.get(index);
+            if (actor.containsPoint(x, y)) {
+                return actor;
+            }
+        }
+        return null;
+    }
+    /**
+     * Reuses a pooled command when one is free. Queued commands run in order after the frame.
+     */
+    public static int enqueueCommand(int type, RenderNode node, int key) {
+        NodeOp op;
+        if (commandPool.size() > 0) {
+            op = commandPool.pop();
+            op.setFields(type, node, key);
+        } else {
+            op = new NodeOp().withFields(type, node, key);
+        }
+        commandQueue.push(op);
+        return 0;
+    }
+    public static NodeManager obtainNode() {
+        if (nodePool.isEmpty()) {
+            return new NodeManager().build();
+        }
+        return nodePool.pop();
+    }
+    public static int enqueue(RenderNode node, int key) {
+        if (drawing) {
+            // the cache may not change while drawing; apply after the frame
+            enqueueCommand(1, node, key);
+            return 0;
+        }
+        NodeManager group = cache.get(key);
+        if (group == null) {
+            group = obtainNode();
+            cache.put(key, group);
+        }
+        group.addNode(node);
+        return 0;
+    }
+    public static int recycleNode(NodeManager group) {
+        group.clearNodes();
+        nodePool.push(group);
+        return 0;
+    }
+    /**
+     * While drawing, the cancel is queued. Otherwise a key's group is removed and pooled only when
+     * it is empty.
+     */
+    public static int cancel(int key) {
+        if (drawing) {
+            enqueueCommand(2, null, key);
+            return 0;
+        }
+        NodeManager group = cache.get(key);
+        if (group == null) {
+            return 0;
+        }
+        if (!group.isEmpty()) {
+            return 0;
+        }
+        cache.remove(key);
+        recycleNode(group);
+        return 0;
+    }
+    public static int addToStage(Actor actor) {
+        stage.push(actor);
+        return 0;
+    }
+    /**
+     * Color, alpha, scissor and matrix are saved first and restored afterwards, so the frame
+     * leaves the graphics state as it found it.
+     */
+    public static int render() {
+        drawing = true;
+        Graphics.pushMatrix();
+        float[] savedColor = Graphics.getColor();
+        float savedAlpha = Graphics.getAlpha();
+        float[] savedScissor = Graphics.getScissor();
+        Graphics.setScissor(0.0f, 0.0f, GameState.getLevel(), GameState.getCombo());
+        if (!clearReady) {
+            stage.clear();
+            rootNode = nodes.lastEntry();
+            KeyedTreeNode entry = cache.firstNode();
+            if (entry != null) {
+                while (true) {
+                    NodeManager group = entry.getValue();
+                    // The next entry is read before cancel, which may remove the current entry
+                    // from the cache.
+                    KeyedTreeNode nextNode = entry.nextNode();
+                    if (group.isEmpty()) {
+                        cancel(entry.getKey());
+                    } else {
+                        group.refreshNodes();
+                    }
+                    if (nextNode == null) {
+                        break;
+                    }
+                    entry = nextNode;
+                }
+            }
+            LinkedEntry first = nodes.firstEntry();
+            if (first != null) {
+                RenderNode previous = first.getItem();
+                previous.updateFromParent((RenderNode) null);
+                previous.draw();
+                LinkedEntry link = first.prevNode();
+                // Each node updates from the one before it. A node's worldChanged flag is reset
+                // only after its successor has used it, and the last node is reset once the walk
+                // ends.
+                while (true) {
+                    RenderNode current = link.getItem();
+                    current.updateFromParent(previous);
+                    current.draw();
+                    if (previous.worldChanged) {
+                        previous.resetFlags();
+                    }
+                    link = link.prevNode();
+                    if (link == null) {
+                        if (current.worldChanged) {
+                            current.resetFlags();
+                        }
+                        break;
+                    }
+                    previous = current;
+                }
+            }
+            clearReady = true;
+        } else {
+            LinkedEntry link = nodes.firstEntry();
+            if (link != null) {
+                do {
+                    link.getItem().draw();
+                    link = link.prevNode();
+                } while (link != null);
+            }
+        }
+        Graphics.setColor(savedColor[0], savedColor[1], savedColor[2]);
+        Graphics.setAlpha(savedAlpha);
+        Graphics.setScissor(savedScissor[0], savedScissor[1], savedScissor[2], savedScissor[3]);
+        Graphics.popMatrix();
+        // drawing is cleared before the replay, so enqueue and cancel apply directly instead of
+        // queueing again.
+        drawing = false;
+        // The count is taken once, and the queue is cleared only after every command has run and
+        // gone back to the pool.
+        int size = commandQueue.size();
+        if (commandQueue.size() > 0) {
+            int index = 0;
+            while (index < size) {
+                NodeOp op = commandQueue.get(index);
+                int type = op.opType;
+                if (type == 1) {
+                    enqueue(op.node, op.arg);
+                } else if (type == 2) {
+                    cancel(op.arg);
+                }
+                op.clear();
+                commandPool.push(op);
+                index++;
+            }
+            commandQueue.clear();
+        }
+        return 0;
+    }
+
+    static boolean clearReady = false;
+    static ActorList stage = null;
+    static boolean drawing = false;
+    static NodeOpList commandPool = null;
+    static NodeOpList commandQueue = null;
+    static NodeManagerMap cache = null;
+    static NodeManagerStack nodePool = null;
+    static RenderNodeList nodes = null;
+    static LinkedEntry rootNode = null;
+}

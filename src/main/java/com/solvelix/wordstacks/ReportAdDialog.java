@@ -1,0 +1,110 @@
+package com.solvelix.wordstacks;
+
+class ReportAdDialog extends Dialog {
+
+	
+    /**
+     * Node id 27 is the report button handled in onNodeEventWithData; ids 10 and 1 are looked up
+     * in show.
+     */
+    public final int buildReportDialog( ) {
+		final DisplayNode parent = getBackChild();
+		DisplayNode temp	= DisplayNode.createBackgroundNode(parent, 0, 0, 640, 1200, 0, 1, 0);
+		temp.setSpacing( 0 );
+		temp.setDisabled( false );
+		temp.setPivot( 0.5f, 0.5f );
+		
+		final DisplayNode panel	= DisplayNode.createButton( parent, 0, 0, 480, 650, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1, 1, 0xFFFFFF);
+		panel.setDisabled( false );
+		panel.setPivot( 0.5f, 0.5f);
+		panel.setSpacing( 0.5f );
+		
+		DisplayNode.createLayerNode( panel, 0, 20, 400, 56, 26, 20, "REPORT AD", "hdr", 56, 0xFFFFFF, 0, 0, false, false);
+		
+		temp	= DisplayNode.createButton( panel, 0, 100, 166, 170, 26, 21, "icon_speaker_glossy", 0, 0.5f, 0.5f, 1, 1, 0xFFFFFF);
+		temp.setDisabled( true);
+		temp.setPivot( 0.5f, 0.5f);
+		
+		DisplayNode.createLayerNode( panel, 0, 260, 400, 112, 26, 25, "All of our ads are controlled \nby outside ad networks.", "hdr", 25, 0xFFFFFF, 0, 0, true, false);
+		DisplayNode.createLayerNode( panel, 0, 360, 400, 112, 26, 26, "If you see an inappropriate ad,\nplease let us know so we can address it with our ad networks.", "hdr", 25, 0xFFFFFF, 0, 0, true, false);
+		
+		temp	= DisplayNode.createBox( panel, 0, 500, 300, 90, 24, 27, "button", "click", false, 0, true);
+		temp.setPivot( 0.5f, 0.5f );
+
+		DisplayNode.createLayerNode( temp, 0, 0, 300, 90, 0, 27, "REPORT AD", "hdr", 35, 0xFFFFFF, 0, 0, false, false);
+		DisplayNode.createButton( temp, 0, 0, 300, 90, 0, 27, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 0xFFFFFF);		
+
+		onFocusChanged( 0 );
+		
+		return 0;}
+	
+	@Override
+	public final boolean canInteract( ) {
+		// Any back or outside interaction closes the dialog.
+		hide(); return true;}
+	
+	@Override
+	public final int onNodeEventWithData(  int id, Event box, Event touch ) {
+	// Once hiding starts, further presses are ignored, so the report is sent at most once per
+	// dialog.
+	if ( closing ) return 0;
+	if (  id  == 27 ) { onReportPressed();
+	hide();	}return 0;}
+	
+	public final int onReportPressed( ) {
+		EventTracker.logUiInteraction( "Settings", "Button", "reportAd", "Pressed" );
+		ReportHelper.report( AccountState.getUserId());return 0; 
+	}
+
+	
+	
+	@Override
+	public final int onScaleChanged( float scale ) {
+	// Waits until reportView has finished its closing animation.
+	if  ( closing && !reportView.isAnimating(0,true)  ) ScreenManager.moveToFront( this, true ); return 0; }
+	
+	public final ReportAdDialog show( ) {
+					
+		super.initialize("reportAd");
+		 buildReportDialog( );
+		 
+				// Must follow buildReportDialog and attach, because the child lookups search the
+				// built tree.
+				attach();reportView  = getChildPooledTextLabel( 10, true );
+				reportPanel    = getChildRectSprite( 1, true );
+				
+				ScaleActor.create( reportView, 0.4f,  512 );
+				reportPanel.animateIn(0.25f, false );
+				
+				SoundPlayer.playSound("ui_slide_in", 0, 1, 0, false, false);
+				ScreenManager.addToTop( this );
+				EventLogger.sendString( 10046, getName() );
+				GameEffects.startLevel( 4, true );
+				GameEffects.setOverlayVisible( true );
+		if ( getChildToggleButton( 27, true ) != null)  ColorTintNode.createTinted( getChildToggleButton( 27, true ), true );
+		
+		resetCamera( reportPanel );
+				return this;	}
+	
+	
+	
+	
+	PooledTextLabel reportView = null;
+	RectSprite reportPanel = null;
+	boolean closing=false;
+	
+	/**
+	 * Guarded by closing, so repeated calls leave the overlay and sounds alone. Event 10047 pairs
+	 * with 10046 sent in show.
+	 */
+	public final int hide( ) {	
+		if ( !closing ) { closing = true;
+		GameEffects.setOverlayVisible( false );
+		GameEffects.setHudEnabled( 4, true );
+		EventLogger.sendString( 10047, getName() );
+		reportView.animateOut(0.25f,  false, false, 0 );
+		reportView.fadeOut( 0.25f, 0);
+		reportPanel.animateOut( 0.25f, false, false, 0);
+		SoundPlayer.playSound("ui_slide_out", 0, 1, 0, false, false); } return 0;	}
+	
+}

@@ -1,0 +1,41 @@
+package com.solvelix.wordstacks;
+
+class ReportList {
+   static PeerProfile emptyValue;
+   PeerProfile[] items;
+   int count;
+
+   ReportList() {
+      this.items = new PeerProfile[0];
+      this.count = 0;
+   }
+
+   public final void add(PeerProfile item) {
+      // A full array is replaced by one of length count * 2 + 10.
+      if (this.count == StringUtil.length(this.items)) {
+         this.items = (PeerProfile[])((PeerProfile[])StringUtil.grow(this.items, this.count * 2 + 10, PeerProfile.class));
+      }
+
+      this.items[this.count] = item;
+      ++this.count;
+   }
+
+   /**
+    * Each call constructs a fresh BlockReader bound to this list.
+    */
+   public final BlockReader iterator() {
+      return (new BlockReader()).setItems(this);
+   }
+
+   public final int size() {
+      return this.count;
+   }
+
+   public final PeerProfile get(int index) {
+      return this.items[index];
+   }
+
+   public final ReportList self() {
+      return this;
+   }
+}

@@ -1,0 +1,57 @@
+package com.solvelix.wordstacks;
+
+class ResourceLoader implements DataSender
+{
+	ConfigBuilder data;
+	LoadListener callback;
+
+	ResourceLoader()
+	{
+		this.data = null;
+		this.callback = null;
+	}
+
+	public final ResourceLoader load(final String s)
+	{
+		this.data = DataAccess.load(s);
+		return this;
+	}
+
+	/**
+	 * Loads in the background, and the result arrives through send.
+	 */
+	public final ResourceLoader loadWithCallback(final String s, final LoadListener callback)
+	{
+		this.callback = callback;
+		TaskStarter.startSimpleTask(s, this);
+		return this;
+	}
+
+	public final int status()
+	{
+		return 0;
+	}
+
+	/**
+	 * Returns 0 while no data has been loaded.
+	 */
+	public final int read(final int n, final int n2)
+	{
+		if (this.data == null)
+		{
+			return 0;
+		}
+		return DataAccess.read(this.data, n, n2);
+	}
+
+	@Override
+	public final void send(final ConfigBuilder data, final String s, final Pollable2 pollable2)
+	{
+		this.data = data;
+		// Requires an earlier loadWithCallback. Clearing first lets onLoaded start another load
+		// without its new callback being wiped.
+		final LoadListener callback = this.callback;
+		this.callback = null;
+		callback.onLoaded(this, s);
+	}
+}

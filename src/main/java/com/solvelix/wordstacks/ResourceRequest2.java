@@ -1,0 +1,48 @@
+package com.solvelix.wordstacks;
+
+class ResourceRequest2
+    extends ResourceTask
+    implements Pollable2 {
+
+    /**
+     * Captures the current loader and resolves the asset name once here, so a path change needs
+     * another init before begin.
+     */
+    public final ResourceRequest2 init(String path, DataSender controller) {
+
+        super.reset();
+        loader = LoaderFactory.current();
+        assetPath = path;
+        assetName = AssetPaths.resolve(path);
+        callback = controller;
+        return this;
+    }
+
+    @Override
+    public final void begin() {
+
+        AsyncRunner.register(this);
+        super.begin();
+    }
+
+    @Override
+    public final void poll() {
+
+        // A cancelled request stops here and never calls back.
+        if (isCancelled()) { return; }
+        AsyncRunner.unregister(this);
+        if (loaded) {
+            ConfigBuilder config = new ConfigBuilder().withConfig(request);
+            // The callback always gets the path and this request, with a null config when loading
+            // failed.
+            callback.send(config, assetPath, this);
+        }
+        else {
+            callback.send(null, assetPath, this);
+        }
+    }
+
+    // State
+    String assetPath = "";
+    DataSender callback = null;
+}

@@ -1,0 +1,16 @@
+package com.solvelix.wordstacks;
+
+class ReusableDiffIntSortedQueue extends IntSortedQueue {
+    public final ReusableDiffIntSortedQueue reuse() {
+        super.reset();
+        return this;
+    }
+
+    /**
+     * Orders ints ascending by the sign of their difference.
+     */
+    @Override
+    public final int compare(int i, int i2) {
+        return i - i2;
+    }
+}

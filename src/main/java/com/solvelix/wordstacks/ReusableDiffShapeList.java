@@ -1,0 +1,16 @@
+package com.solvelix.wordstacks;
+
+class ReusableDiffShapeList extends ShapeList {
+    public final ReusableDiffShapeList reuse() {
+        super.reset();
+        return this;
+    }
+
+    /**
+     * Orders ints ascending by the sign of their difference.
+     */
+    @Override
+    public final int compare(int i, int i2) {
+        return i - i2;
+    }
+}

@@ -1,0 +1,32 @@
+package com.solvelix.wordstacks;
+
+class ReusableJsonIntList extends IntList {
+    public final ReusableJsonIntList reuse() {
+        super.self();
+        return this;
+    }
+    
+    /**
+     * A null array adds nothing; each entry is read with 0 as its default.
+     */
+    public final void appendFrom(JsonArray jsonArray) {
+        if (jsonArray != null) {
+            int n = jsonArray.size();
+            for (int i = 0; i < n; ++i) {
+                this.add(jsonArray.getInt(i, 0));
+            }
+        }
+    }
+    
+    /**
+     * Writes the first size items in list order.
+     */
+    @Override
+    public final JsonArray createHelper() {
+        JsonArray jsonArray = new JsonArray().clear();
+        for (int i = 0; i < this.size; ++i) {
+            jsonArray.addInt(this.items[i]);
+        }
+        return jsonArray;
+    }
+}

@@ -1,0 +1,62 @@
+package com.solvelix.wordstacks;
+
+class RewardCallbacks implements AdResultListener, OptionHandler, ProviderListener
+{
+	@Override
+	public final int onRewardAmount(int deltaCoins)
+	{
+		GameState3.addToSetting(77, deltaCoins);
+		return 0;
+	}
+	
+	@Override
+	public final int onVideoEvent(int provider)
+	{
+		GameState3.logRewardEvent(GameState3.getSetting(22), "video", "");
+		EventLogger.sendInt(10010, provider);
+		return 0;
+	}
+	
+	@Override
+	public final int onSelect(boolean connectionResponse)
+	{
+		if (connectionResponse)
+		{
+			AdManager.handleResult(Browser.getConnectionState());
+		}
+		return 0;
+	}
+	
+	@Override
+	public final int onSelectPair(boolean showOffers, boolean granted)
+	{
+		// Events 10002 and 10020 are sent for every result, watched or not.
+		EventLogger.sendBool(10002, showOffers);
+		EventLogger.dispatchThree(10020, Event.ofString(Choosers.chooseString(showOffers, "CVV", "NOTCOMPLETED")), null, null);
+
+		if (showOffers)
+		{
+			EventTracker.logRewardedWatched(granted);
+
+			final String currProviderName = ProviderName.current();
+			// The provider is logged only when it differs from the last one. The initial empty
+			// value makes the first non-empty name log.
+			if (currProviderName.compareTo(lastProvider) != 0)
+			{
+				lastProvider = currProviderName;
+				LogForwarder.logEvent("lastRewardedProvider", lastProvider);
+			}
+		}
+		
+		return 0;
+	}
+	
+	public final RewardCallbacks self()
+	{
+		return this;
+	}
+	
+	String lastProvider = "";
+	
+	boolean rewardGranted;
+}

@@ -1,0 +1,59 @@
+package com.solvelix.wordstacks;
+
+class RoomIterator extends Job
+{
+	TileList source = null;
+	int index = 0;
+
+	public final RoomIterator reset()
+	{
+		super.self();
+		return this;
+	}
+
+	public static RoomIterator obtain()
+	{
+		RoomIterator ret;
+
+		if (pool.isEmpty())
+		{
+			ret = new RoomIterator().reset();
+		}
+		else
+		{
+			ret = pool.pop();
+		}
+		return ret;
+	}
+
+	public static RoomIterator wrap(final TileList source)
+	{
+		final RoomIterator ret = obtain();
+		ret.source = source;
+		ret.index = 0;
+		ret.enqueue();
+		return ret;
+	}
+
+	public boolean hasNext()
+	{
+		// size() is read on each call, so elements added during iteration are still visited.
+		return this.index < this.source.size();
+	}
+
+	public Tile next()
+	{
+		this.index++;
+		return this.source.items[this.index - 1];
+	}
+
+	@Override
+	public int run()
+	{
+		// Once run, this instance is back in the pool and may be reused by the next obtain.
+		pool.push(this);
+		return 0;
+	}
+
+	static CardStack pool;
+}

@@ -1,0 +1,39 @@
+package com.solvelix.wordstacks;
+
+class RowStack {
+    static AcoReverseIterator emptyValue;
+    AcoReverseIterator[] items = new AcoReverseIterator[0];
+    int count = 0;
+
+    public final RowStack self() {
+        return this;
+    }
+
+    /**
+     * When the array is full it grows to count*2+10, so 30 items get 70 slots.
+     */
+    public final void push(AcoReverseIterator item) {
+        if (this.count == ArrayUtil.length(this.items)) {
+            this.items = (AcoReverseIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, AcoReverseIterator.class);
+        }
+        this.items[this.count] = item;
+        this.count++;
+    }
+
+    public final boolean isEmpty() {
+        return this.count == 0;
+    }
+
+    /**
+     * An empty stack returns null rather than throwing.
+     */
+    public final AcoReverseIterator pop() {
+        if (this.count > 0) {
+            this.count--;
+            AcoReverseIterator result = this.items[this.count];
+            this.items[this.count] = emptyValue;
+            return result;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,136 @@
+package com.solvelix.wordstacks;
+
+//---------------------------------------------------------
+class ScreenPanel extends Widget
+{
+
+	/**
+	 * A full-view panel hosting a screen. It is pooled in slot 20, and reset detaches the screen
+	 * root.
+	 */
+	public static ScreenPanel obtain(SceneNode3 screen)
+	{
+		ScreenPanel me;
+
+		me = ObjectCast.castOrNull(ScreenPanel.class, takeFromPool());
+		me.setScreen(screen);
+		return me;
+	}
+
+
+	public static Object takeFromPool()
+	{
+		// reuse a pooled panel when one is available
+		ObjectPool pool = SlotRegistry.slot(20);
+		if(pool.size() > 0)
+			return pool.take();
+
+		ScreenPanel me = new ScreenPanel();
+		me.init(20);
+		return me;
+	}
+
+
+	//----------------------------------------------------------------------------------------------
+	@Override
+	public final int reset()
+	{
+		setScreenRoot(null);
+		return 0;
+	}
+
+
+	//----------------------------------------------------------------------------------------------
+	public final ScreenPanel init(int id)
+	{
+		super.setWidgetId(id);
+		return this;
+	}
+
+
+	//----------------------------------------------------------------------------------------------
+	public final int setScreen(SceneNode3 screen)
+	{
+		super.attachSized(null, 0, 0, 0, GameState2.getViewWidth(), GameState2.getViewHeight(), 0, 0, 1, 1, 0, 0, 1, 0xffffff);
+		setScreenRoot(screen);
+		return 0;
+	}
+
+	
+	//----------------------------------------------------------------------------------------------
+	@Override
+	public final int onTouchDown(float x, float y)
+	{		
+		// Touch events go straight to the touch handler. Cancel maps to onRelease and fling maps
+		// to onHover, which receives the fling velocities as coordinates.
+		getTouchHandler().onPress(x, y); 
+		return 0; 
+	}
+	
+	
+	//----------------------------------------------------------------------------------------------
+	@Override
+	public final int onTouchUp()
+	{		
+		getTouchHandler().onTouchEnd();
+		return 0; 
+	}
+	
+
+	//----------------------------------------------------------------------------------------------
+	@Override
+	public final int onTouchMove(float x, float y)
+	{		
+		getTouchHandler().onDrag(x, y); 
+		return 0; 
+	}
+	
+	
+	//----------------------------------------------------------------------------------------------
+	@Override
+	public final int onTouchCancel(float x, float y)
+	{		
+		getTouchHandler().onRelease(x, y);
+		return 0; 
+	}
+	
+
+	//----------------------------------------------------------------------------------------------
+	@Override
+	public final int onFling(float velocityX, float velocityY)
+	{		
+		getTouchHandler().onHover(velocityX, velocityY);
+		return 0; 
+	}
+	
+
+	//----------------------------------------------------------------------------------------------
+	@Override
+	public final int	draw(DisplayNode parent, float x, float y)
+	{
+		// Resized on every draw, so the panel follows view size changes made after setScreen.
+		this.setSize(GameState2.getViewWidth(), GameState2.getViewHeight());
+
+		if(getBackChild() != null)
+		{
+			NodeStack it = this.getBackChild().getChildStack();
+
+			while(it.hasItems())
+			{
+				Widget child = it.pop().getWidget();
+
+				// Each child draws into the parent node with the same type code. Children without
+				// a match are skipped.
+				DisplayNode node = parent.findChild(child.getDisplayNode().getTypeCode(), false);
+
+				if(node != null)
+				{
+					child.draw(node, x, y);
+				}
+			}
+		}
+
+		return 0;
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.solvelix.wordstacks;
+
+class SessionHolder implements Callback3, Marker {
+	static StringAppender instance;
+	static boolean ready = false;
+	static String label;
+
+	/**
+	 * Returns the shared static field as is; nothing is created here.
+	 */
+	public static StringAppender getInstance() {
+		return instance;
+	}
+}

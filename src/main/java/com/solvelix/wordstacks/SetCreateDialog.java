@@ -1,0 +1,275 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Rebuilds a whole set one level at a time. The set is cleared and saved empty first. Generation
+ * is primed with up to 100 preceding levels, and makes declaredLevelCount levels.
+ */
+class SetCreateDialog extends ThemeManager
+{
+   LevelSet set = null;
+   Widget saveData = null;
+   boolean embedded = false;
+   
+   ImageSprite overlay5 = null;
+   SlicedSprite panel = null;
+   int levelIndex = 0;
+   ElementDeque levelWriter = (new ElementDeque()).init();
+   ValueDeque levelInfoWriter = (new ValueDeque()).init();
+   int levelCount = 0;
+   int progress = 0;
+   
+   boolean closing = false;
+   boolean done = false;
+   
+   PbFactory levelSet = (new PbFactory()).init();
+   int cumulativeCount = 0;
+   
+   @Override
+   public final boolean onBack() {
+      if (embedded) return false; 
+      close();
+      return true;
+   }
+   
+   @Override
+   public final int onInput(int event, Event2 arg1, Event2 arg2)
+   {
+      if (closing) return 0;
+      
+      if (embedded) return 0;
+      
+      switch(event) {
+      case 10:
+         close();
+         break;
+      } 
+      
+      return 0;
+   }
+   
+   /**
+    * Sliding window: each new level is appended and the oldest dropped, so the context keeps the
+    * length loadNeighbours gave it.
+    */
+   public final int addLevel(Level level) {
+      if (level != null) {
+         levelWriter.addLast(level);
+         levelInfoWriter.addLast(LevelInfo.from(level));
+         levelWriter.removeFirst();
+         levelInfoWriter.removeFirst();
+      } 
+      return 0;
+   }
+
+   public final SetCreateDialog start(LevelSet levelSet, Widget data, boolean embed, int depth) {
+      super.init("create set dialog");
+      set = levelSet;
+      saveData = data;
+      embedded = embed;
+      buildLayout();
+      finishLayout();
+      overlay5 = findImage(10, true);
+      panel = findSlicedSprite(100, true);
+      
+      panel.fadeIn(0.25f, false);
+      panel.setInputBlocking(true);
+      if (!embed) {
+         overlay5.fadeIn(0.25f, false);
+      }
+      findSpinner(400, true).setSpinSpeed(1.0f);
+      findLabel(110, true).setRawText(set.displayName);
+      findLabel(300, true).setScrollEnabled(true, true);
+      
+      // Clearing and saving before generation means the save holds an empty set until the export
+      // at the end.
+      set.clearArray();
+      
+      MetaData.setObjectValue(saveData, set.save());
+      
+      loadNeighbours();
+      
+      if (embed) {
+         Globals.addSceneObject(this);
+         setDepth(depth);
+      } else {
+         Globals.addDialog(this);
+      } 
+      
+      return this;
+   }
+   
+   @Override
+   public final int update5(float elapsed) {
+      if (closing) {
+         if (!panel.hasFlag(0)) {
+            Globals.queueForRemoval(this);
+         }
+         return 0;
+      } 
+      if (done) return 0;
+      
+      TextLabel logField = findLabel(300, true);
+      // levelIndex reaches levelCount only together with done, so the else branch runs only when
+      // levelCount is 0 or less. It reports the count and stops without closing.
+      if (levelIndex < levelCount) {
+         boolean ready = LevelManager.isReady();
+
+         String log = LevelManager.getLog();
+         if (log.length() != 0) {
+            TextLabel lg = findLabel(300, true);
+            String a2 = lg.getRawText();
+            int len = a2.length();
+            // Keeps only the last 500 characters of the log before appending.
+            if (len > 500) a2 = StringUtil.substringFrom(a2, len - 500); 
+            lg.setRawText(a2 + "\n" + log);
+            LevelManager.clearLog();
+         } 
+         
+         if (ready) {
+            Level lvl = LevelManager.takeLevel();
+            if (lvl != null) {
+               levelSet.push(lvl);
+               addLevel(lvl);
+               cumulativeCount += lvl.words.size();
+               
+               // rounded average word count of the levels made so far
+               progress = (int)((((float) cumulativeCount / levelSet.size()) + 0.5F));
+               
+               levelIndex++;
+               if (levelIndex < levelCount) {
+                  beginLevel();
+               } else {
+                  logField.setRawText(logField.getRawText() + "\nexporting " + String.valueOf(levelSet.size()) + " levels");
+                  // Levels are named and saved only once all of them exist. The save is written
+                  // only when both the save slot and the record are non-null.
+                  set.nameLevels(levelSet);
+                  
+                  SaveRecord setData = set.save();
+                  if (saveData != null && setData != null) {
+                     MetaData.setObjectValue(saveData, setData);
+                  } 
+                  
+                  logField.setRawText(logField.getRawText() + "\n*** FINISHED ***");
+                  findSpinner(400, true).setVisible(false);
+                  done = true;
+                  // When embedded, the dialog stays open so the parent can see isDone() and close
+                  // it.
+                  if (embedded) return 0; 
+                  close();
+               } 
+            } else {
+               logField.setRawText(logField.getRawText() + "\n*** FAILED ***");
+               findSpinner(400, true).setVisible(false);
+               done = true;
+               if (embedded) return 0; 
+               close();
+            } 
+         } 
+      } else {
+         logField.setRawText(logField.getRawText() + "\n*** UNEXPECTED LEVEL COUNT " + String.valueOf(levelCount) + "***");
+         findSpinner(400, true).setVisible(false);
+         done = true;
+      } 
+      
+      return 0;
+   }
+   
+   public final int buildLayout() {
+      LayoutNode root = getRoot();
+      int menuShift = Choice.select(embedded, 160, 0);
+      
+      LayoutNode.createSprite(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0).setRotation(0.6F).setEnabled(false);
+      
+      LayoutNode.createWrappedText(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);
+      
+      LayoutNode panelNode = LayoutNode.createBitmapText(root, menuShift, 0.0F, 300.0F, 520.0F, 126, 100, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      
+      LayoutNode.createShadowText(panelNode, 0.0F, 10.0F, 300.0F, 50.0F, 26, 110, "", "hdr", 40.0F, 2307166, 4, 0, false);
+      
+      LayoutNode spinnerNode = LayoutNode.createText(panelNode, 5.0F, 5.0F, 40.0F, 40.0F, 18, 400, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F);
+      spinnerNode.setEnabled(false);
+      
+      LayoutNode.createShadowText(panelNode, 10.0F, 60.0F, 280.0F, 460.0F, 0, 300, "", "txt", 20.0F, 4259839, 0, 7, true);
+      
+      refreshLayout(0.0F);
+      return 0;
+   }
+   
+   public final int beginLevel() {
+      TextLabel logField = findLabel(300, true);
+      int minW = 0;
+      int maxW = 0;
+      // steer the average word count back towards the set's median
+      if (progress <= 0 || progress == set.wordCountMedian) {
+         minW = set.wordCountMin;
+         maxW = set.wordCountMax;
+      } else if (progress >= set.wordCountMedian) {
+         minW = set.wordCountMin;
+         maxW = set.wordCountMedian;
+      } else {
+         minW = set.wordCountMedian;
+         maxW = set.wordCountMax;
+      } 
+      // The +1 lets the int cast reach maxW.
+      int count = (int)(MathUtil2.randomRange(minW, (maxW + 1)));
+      logField.setRawText(logField.getRawText() + "\n*** level " + String.valueOf(levelIndex) + " started");
+      
+      LevelManager.start(set, levelInfoWriter, count);
+      return 0;
+   }
+
+   public final int loadNeighbours() {
+      int max = 100;
+      
+      findSpinner(400, true).setVisible(true);
+      
+      set.getLevel(levelIndex);
+      
+      // collect up to 100 preceding levels, walking back through earlier sets
+      int nA = set.catalogIndex;
+      LevelSet set0 = set;
+      int nW = levelIndex - 1;
+      int sum = 0;
+      while (set0 != null) {
+         if (sum >= max) {
+            break;
+         }
+         Level word = null;
+         while ((word = set0.getLevel(nW)) != null) {
+            // Levels are read backwards and added at the front, so the deque ends in ascending
+            // order with the nearest level last.
+            levelWriter.addFirst(word);
+            levelInfoWriter.addFirst(LevelInfo.from(word));
+            sum++;
+            nW--;
+            if (sum >= max) {
+               break;
+            }
+         } 
+         nA--;
+         set0 = CollectionManager.getSet(nA);
+         if (set0 != null) {
+            nW = set0.getLevelCount() - 1;
+         }
+      } 
+      
+      levelCount = set.declaredLevelCount;
+      
+      beginLevel();
+      
+      return 0;
+   }
+
+   public final int close() {
+      if (!closing) {
+         closing = true;
+         panel.fadeOut(0.25f, false, false);
+         overlay5.fadeOut(0.25f, false, false);
+      } 
+      return 0;
+   }
+   
+   public final boolean isDone() {
+      return done;
+   }
+}

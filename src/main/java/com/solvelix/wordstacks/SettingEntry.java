@@ -1,0 +1,17 @@
+package com.solvelix.wordstacks;
+
+class SettingEntry {
+	DefaultAdapter source;
+	String name;
+	boolean enabled;
+
+	/**
+	 * Overwrites all three fields and returns this for chaining.
+	 */
+	public final SettingEntry set(DefaultAdapter source, String name, boolean enabled) {
+		this.source = source;
+		this.name = name;
+		this.enabled = enabled;
+		return this;
+	}
+}

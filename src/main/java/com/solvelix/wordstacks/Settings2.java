@@ -1,0 +1,10 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Holds three static ints. Nothing in this class assigns them.
+ */
+class Settings2 {
+   static int first;
+   static int second;
+   static int third;
+}

@@ -1,0 +1,254 @@
+package com.solvelix.wordstacks;
+
+class SkeletonData {
+
+    public final SkeletonData self() {
+        return this;
+    }
+
+    /**
+     * Arrays grow to length*2+10 when full, so capacities go 0, 10, 30, 70. Entries from 0 to the
+     * count are non-null.
+     */
+    public final void addAnimation(Animation animation) {
+        if (animation == null) {
+            TextResetter error = new TextResetter();
+            error.resetText("animation cannot be null.");
+            throw error;
+        } else {
+            if (animationCount >= ArrayUtil.arrayLength(animations)) {
+                animations = (Animation[]) ArrayUtil.resizeArray(animations, ArrayUtil.arrayLength(animations) * 2 + 10, Animation.class);
+            }
+            animations[animationCount] = animation;
+            animationCount++;
+        }
+    }
+
+    public final void addBone(Bone bone) {
+        if (bone == null) {
+            TextResetter error = new TextResetter();
+            error.resetText("bone cannot be null.");
+            throw error;
+        } else {
+            if (boneCount >= ArrayUtil.arrayLength(bones)) {
+                bones = (Bone[]) ArrayUtil.resizeArray(bones, ArrayUtil.arrayLength(bones) * 2 + 10, Bone.class);
+            }
+            bones[boneCount] = bone;
+            boneCount++;
+        }
+    }
+
+    public final void addEvent(EventData event) {
+        if (event == null) {
+            TextResetter error = new TextResetter();
+            error.resetText("event cannot be null.");
+            throw error;
+        } else {
+            if (eventCount >= ArrayUtil.arrayLength(events)) {
+                events = (EventData[]) ArrayUtil.resizeArray(events, ArrayUtil.arrayLength(events) * 2 + 10, EventData.class);
+            }
+            events[eventCount] = event;
+            eventCount++;
+        }
+    }
+
+    public final void apply(DrawState drawState, NameFilter events) {
+        for (int i = 0; i < ArrayUtil.arrayLength(animations); ++i) {
+            if (events == null) {
+                animations[i].resetTimelines(drawState);
+            } else {
+                events.accept(animations[i].name);
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * Unlike the other add methods, a null skin is ignored rather than rejected.
+     */
+    public final void addSkin(AttachmentSet skin) {
+        if (skin == null) {
+            return;
+        }
+        if (skinCount >= ArrayUtil.arrayLength(skins)) {
+            skins = (AttachmentSet[]) ArrayUtil.resizeArray(skins, ArrayUtil.arrayLength(skins) * 2 + 10, AttachmentSet.class);
+        }
+        skins[skinCount] = skin;
+        skinCount++;
+    }
+
+    public final void addSlot(SkeletonSetup slot) {
+        if (slot == null) {
+            TextResetter error = new TextResetter();
+            error.resetText("slot cannot be null.");
+            throw error;
+        } else {
+            if (slotCount >= ArrayUtil.arrayLength(slots)) {
+                slots = (SkeletonSetup[]) ArrayUtil.resizeArray(slots, ArrayUtil.arrayLength(slots) * 2 + 10, SkeletonSetup.class);
+            }
+            slots[slotCount] = slot;
+            slotCount++;
+        }
+    }
+
+    /**
+     * An empty name is never found. Lookups are linear with exact, case-sensitive matching; with
+     * duplicate names the earliest added wins.
+     */
+    public final Animation findAnimation(String name) {
+        if (name.length() == 0) {
+            return null;
+        }
+        for (int i = 0; i < animationCount; ++i) {
+            if (animations[i].name.compareTo(name) == 0) {
+                return animations[i];
+            }
+        }
+        return null;
+    }
+
+    public final Bone findBone(String name) {
+        if (name.length() == 0) {
+            return null;
+        }
+        for (int i = 0; i < boneCount; ++i) {
+            if (bones[i].name.compareTo(name) == 0) {
+                return bones[i];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns -1 for an empty or unknown name.
+     */
+    public final int findBoneIndex(String name) {
+        if (name.length() == 0) {
+            return -1;
+        }
+        for (int i = 0; i < boneCount; ++i) {
+            if (bones[i].name.compareTo(name) == 0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public final int findEventIndex(String name) {
+        if (name.length() == 0) {
+            return -1;
+        }
+        for (int i = 0; i < eventCount; ++i) {
+            if (events[i].name.compareTo(name) == 0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public final AttachmentSet findSkin(String name) {
+        if (name.length() == 0) {
+            return null;
+        }
+        for (int i = 0; i < skinCount; ++i) {
+            if (skins[i].name.compareTo(name) == 0) {
+                return skins[i];
+            }
+        }
+        return null;
+    }
+
+    public final int findSlotIndex(String name) {
+        if (name.length() == 0) {
+            return -1;
+        }
+        for (int i = 0; i < slotCount; ++i) {
+            if (slots[i].name.compareTo(name) == 0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Grows to exactly capacity and never shrinks. A capacity equal to the current length still
+     * reallocates at the same size.
+     */
+    public final void ensureAnimationCapacity(int capacity) {
+        if (capacity >= ArrayUtil.arrayLength(animations)) {
+            animations = (Animation[]) ArrayUtil.resizeArray(animations, capacity, Animation.class);
+        }
+    }
+
+    public final void ensureBoneCapacity(int capacity) {
+        if (capacity >= ArrayUtil.arrayLength(bones)) {
+            bones = (Bone[]) ArrayUtil.resizeArray(bones, capacity, Bone.class);
+        }
+    }
+
+    public final void ensureEventCapacity(int capacity) {
+        if (capacity >= ArrayUtil.arrayLength(events)) {
+            events = (EventData[]) ArrayUtil.resizeArray(events, capacity, EventData.class);
+        }
+    }
+
+    public final void ensureSkinCapacity(int capacity) {
+        if (capacity >= ArrayUtil.arrayLength(skins)) {
+            skins = (AttachmentSet[]) ArrayUtil.resizeArray(skins, capacity, AttachmentSet.class);
+        }
+    }
+
+    public final void ensureSlotCapacity(int capacity) {
+        if (capacity >= ArrayUtil.arrayLength(slots)) {
+            slots = (SkeletonSetup[]) ArrayUtil.resizeArray(slots, capacity, SkeletonSetup.class);
+        }
+    }
+
+    /**
+     * Trims every array to its count. A later add grows it again, so three bones trimmed to length
+     * 3 become length 16 on the next add.
+     */
+    public final void shrink() {
+        if (boneCount < ArrayUtil.arrayLength(bones)) {
+            bones = (Bone[]) ArrayUtil.resizeArray(bones, boneCount, Bone.class);
+        }
+        if (slotCount < ArrayUtil.arrayLength(slots)) {
+            slots = (SkeletonSetup[]) ArrayUtil.resizeArray(slots, slotCount, SkeletonSetup.class);
+        }
+        if (eventCount < ArrayUtil.arrayLength(events)) {
+            events = (EventData[]) ArrayUtil.resizeArray(events, eventCount, EventData.class);
+        }
+        if (skinCount < ArrayUtil.arrayLength(skins)) {
+            skins = (AttachmentSet[]) ArrayUtil.resizeArray(skins, skinCount, AttachmentSet.class);
+        }
+        if (animationCount < ArrayUtil.arrayLength(animations)) {
+            animations = (Animation[]) ArrayUtil.resizeArray(animations, animationCount, Animation.class);
+        }
+    }
+
+    Animation[] animations;
+    Bone[] bones;
+    SkeletonSetup[] slots;
+    int slotCount;
+    AttachmentSet defaultSkin;
+    int boneCount;
+    AttachmentSet[] skins;
+    int skinCount;
+    EventData[] events;
+    int eventCount;
+    int animationCount;
+
+    SkeletonData() {
+        animations = new Animation[0];
+        bones = new Bone[0];
+        slots = new SkeletonSetup[0];
+        slotCount = 0;
+        defaultSkin = null;
+        boneCount = 0;
+        skins = new AttachmentSet[0];
+        skinCount = 0;
+        events = new EventData[0];
+        eventCount = 0;
+        animationCount = 0;
+    }
+}

@@ -1,0 +1,178 @@
+package com.solvelix.wordstacks;
+
+class SkeletonLoader implements Loader
+{
+	String name = "";
+	AudioControl animationState = null;
+	static String dataRoot;
+	static String dataUrl;
+	int loadState = 0;
+	Queue commands = new Queue(); { commands.clear(); }
+	SkeletonData skeletonData = null;
+	static BinarySkeletonParser binaryParser;
+	static JsonSkeletonParser jsonParser;
+	
+	public final SkeletonLoader load(String path, boolean force)
+	{
+		name = path;
+		
+		// setDataRoot must have been called first, or the paths start with "null".
+		AssetLoader.queueAsset("spritesheet/", name + ".json", dataRoot + name + "/", force, true);
+		
+		animationState = AnimationLoader.instance.createState(dataRoot + name + "/", ViewFactory.instance);
+		// Moving to state 2 starts the binary fetch; setState acts only on a change, so a repeat
+		// load while in state 2 does not refetch.
+		setState(2);
+		return this;
+	}
+	
+	public static int setDataRoot(String root)
+	{
+		dataRoot = root;
+		dataUrl = "monkey://data/" + root;
+		return 0;
+	}
+	
+	@Override
+	public final void onLoaded(DataBuffer data, String requestedUrl)
+	{
+		// A missing binary falls back to JSON (state 3), and a missing JSON ends in failure (1);
+		// callbacks in other states are ignored.
+		if (loadState == 2)
+		{
+			if (data != null)
+				parseBinary(data);
+			else
+				setState(3);
+		}
+		else if (loadState == 3)
+		{
+			if (data != null)
+				parseJson(data);
+			else
+				setState(1);
+		}
+	}
+
+	public final int parseJson(DataBuffer data)
+	{
+		// Playback is stopped while the static parser, which must be set, fills the state, then
+		// resumed; a null result means failure.
+		animationState.stopAll();
+		SkeletonLoader.jsonParser.prepare(animationState, ViewFactory.instance);
+		skeletonData = SkeletonLoader.jsonParser.read(data, name);
+		animationState.resume();
+		if (skeletonData != null) 
+			setState(4);
+		else 
+			setState(1);
+		return 0;
+	}
+
+	public final int parseBinary(DataBuffer data)
+	{
+		animationState.stopAll();
+		SkeletonLoader.binaryParser.prepare(animationState, ViewFactory.instance);
+		skeletonData = SkeletonLoader.binaryParser.read(data, name);
+		animationState.resume();
+		if (skeletonData != null)
+			setState(4);
+		else
+			setState(1);
+		return 0;
+	}
+
+	public final boolean isReady()
+	{
+		return loadState == 1;
+	}
+
+	public final boolean isLoading()
+	{
+		return loadState == 2 || loadState == 3;
+	}
+
+	public final boolean isDone()
+	{
+		// True for both loaded and failed, so callers can stop waiting either way.
+		return loadState == 4 || loadState == 1;
+	}
+
+
+	public final int playEvents(AnimationTrack eventSet, String basePath, boolean looped)
+	{
+		if (loadState == 4)
+		{
+			if (skeletonData != null && skeletonData.animations.length != 0)
+			{
+				DrawState pool = new DrawState();
+				
+				pool.asSelf();
+				skeletonData.apply(pool, eventSet);
+				
+				Node iter = pool.events();
+				while (iter.hasNext())
+				{
+					SoundEvent current = iter.next();
+					// "charSound" clips get basePath prepended; "sound" clips are played as named.
+					if (current.entry.name.startsWith("sound"))
+						SoundPlayer.play(current.clip, current.volume, looped);
+					else if (current.entry.name.startsWith("charSound"))
+						SoundPlayer.play(basePath + current.clip, current.volume, looped);
+				}
+			}
+		}
+		else if (loadState != 1)
+		{
+			SettingEntry entry = new SettingEntry();
+			entry.set(eventSet, basePath, looped);
+			commands.push(entry);
+		}
+		return 0;
+	}
+
+
+	// states: 1 = failed, 2 = loading binary, 3 = loading json, 4 = loaded
+	public final int setState(int newState)
+	{
+		if (loadState != newState)
+		{
+			loadState = newState;
+			if (newState == 4)
+			{
+				while (!commands.isEmpty())
+				{
+					SettingEntry entry = commands.pop();
+					playEvents(entry.source, entry.name, entry.enabled);
+				}
+			}
+			else if (newState == 1)
+			{
+				// Failure drops both references, so the getters return null from then on.
+				animationState = null;
+				skeletonData = null;
+			}
+			else if (newState == 2)
+			{
+				//load skeleton... binary
+				DataBuffer.writeTo(dataUrl + name + "/skeleton.skel", this);
+			}
+			else if (newState == 3)
+			{
+				//json
+				DataBuffer.writeTo(dataUrl + name + "/skeleton.json", this);
+			}
+		}
+		return 0;
+	}
+
+	public final SkeletonData getSkeletonData()
+	{
+		return skeletonData;
+	}
+
+	public final AudioControl getAnimationState()
+	{
+		return animationState;
+	}
+}

@@ -1,0 +1,22 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Chain keys compare through String.compareTo, in case-sensitive order.
+ */
+class SortedStringChain extends Sprite
+{
+  @Override
+  public final int compareKeys(String a, String b)
+  {
+    int result = a.compareTo(b);
+
+    return result;
+  }
+
+  public final SortedStringChain shrink()
+  {
+    super.self();
+
+    return this;
+  }
+}

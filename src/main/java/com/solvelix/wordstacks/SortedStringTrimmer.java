@@ -1,0 +1,21 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Trimmer keys use String.compareTo ordering, uppercase before lowercase.
+ */
+class SortedStringTrimmer extends SortedStringTrimmerBase
+{
+  @Override
+  public final int compareKeys(String a, String b)
+  {
+    int result = a.compareTo(b);
+
+    return result;
+  }
+
+  public final SortedStringTrimmer trim()
+  {
+    super.self();
+    return this;
+  }
+}

@@ -1,0 +1,20 @@
+package com.solvelix.wordstacks;
+
+class SoundEvent {
+
+	/**
+	 * Returns this so setup calls can be chained.
+	 */
+	public final SoundEvent setSource(SoundSource snd) {
+		source = snd;
+		return this;
+	}
+
+	SoundSource source = null;
+
+	String name = "";
+
+	int priority = 0;
+
+	float volume = 0.000000f;
+}

@@ -1,0 +1,159 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Binds an actor to a skeleton bone with its own offset, rotation and scale. Instances are pooled.
+ */
+class SpineSlotAttachment {
+    Actor  actor;
+    Bone   bone;
+    String name;
+    String slotName;
+    float  rotationOffset;
+    float  offsetX;
+    float  offsetY;
+    float  scaleX;
+    float  scaleY;
+    boolean visible;
+    boolean loop;
+    static PlayerStack pool;
+
+    /**
+     * Does nothing when the state is unchanged. Showing snaps the actor to the bone and resets a
+     * JsonAnimationActor from pool 10.
+     */
+    public final int setVisible(boolean visibleState) {
+        if (this.visible == visibleState) { return 0; }
+        this.visible = visibleState;
+        actor.setVisible(visible);
+        if (visible) { this.applyTransform(false, false); }
+        if (visible)
+            {
+            if (actor.getPoolIndex() == 10)
+                {
+                JsonAnimationActor sprite = StringUtil.cast(JsonAnimationActor.class, actor);
+                sprite.resetState();
+                }
+            }
+        return 0;
+    }
+
+    public final int setLoop(boolean loopState) {
+        loop = loopState;
+        return 0;
+    }
+
+    public final SpineSlotAttachment init(String attachmentName, Actor actor, String slotName,
+                                         Bone bone, float rotationOffset, float offsetX,
+                                         float offsetY, float scaleX, float scaleY) {
+        // getName returns this first argument, which SpineActor uses as the map key.
+        this.name = attachmentName;
+        this.actor = actor;
+        this.slotName = slotName;
+        this.bone = bone;
+        // Adds the actor's current position, rotation and base scale, so its setup transform stays
+        // relative to the bone.
+        this.rotationOffset = rotationOffset + this.actor.getRotation();
+        this.offsetX = offsetX + this.actor.getX();
+        this.offsetY = offsetY + this.actor.getY();
+        this.scaleX = scaleX * this.actor.getBaseScaleX();
+        this.scaleY = scaleY * this.actor.getBaseScaleY();
+        visible = this.actor.isVisibleSelf();
+        // The bone rotation is negated, and the offset is rotated into world space. At 0 degrees
+        // the actor sits at (worldX - offsetY, worldY + offsetX).
+        float degrees = -bone.worldRotation;
+        this.actor.setX(bone.worldX + (float)Math.cos(StringUtil.DEG_TO_RAD * degrees) * -this.offsetY
+                    - (float)Math.sin(StringUtil.DEG_TO_RAD * degrees) * this.offsetX);
+        this.actor.setY(bone.worldY + (float)Math.sin(StringUtil.DEG_TO_RAD * degrees) * -this.offsetY
+                    + (float)Math.cos(StringUtil.DEG_TO_RAD * degrees) * this.offsetX);
+        this.actor.setRotation(this.rotationOffset - degrees);
+        this.actor.setBaseScaleX(bone.worldScaleX * this.scaleX);
+        this.actor.setBaseScaleY(bone.worldScaleY * this.scaleY);
+        return this;
+    }
+
+    /**
+     * Returns the actor to its pool and this object to the shared pool. actor and bone are
+     * cleared.
+     */
+    public final int release() {
+        if (actor != null) { actor.returnToPool(); }
+        actor = null;
+        bone = null;
+        pool.add(this);
+        return 0;
+    }
+
+    public final SpineSlotAttachment reinit(String attachmentName, Actor actor, String slotName,
+                                           Bone bone, float rotationOffset, float offsetX,
+                                           float offsetY, float scaleX, float scaleY) {
+        this.init(attachmentName, actor, slotName, bone, rotationOffset,
+                                  offsetX, offsetY, scaleX, scaleY);
+        return this;
+    }
+
+    /**
+     * Pops a pooled instance if there is one, otherwise allocates a new one. Both paths run init.
+     */
+    public static SpineSlotAttachment create(String name, Actor source, String bones,
+                                             Bone sourceBone, float rotation, float offsetX,
+                                             float offsetY, float scaleX, float scaleY) {
+        if (pool.size() > 0)
+            {
+            SpineSlotAttachment generator = pool.pop();
+            return generator.init(name, source, bones, sourceBone,
+                                              rotation, offsetX, offsetY, scaleX, scaleY);
+            }
+        else
+            {
+            SpineSlotAttachment generator = new SpineSlotAttachment();
+            return generator.reinit(name, source, bones, sourceBone,
+                                                rotation, offsetX, offsetY, scaleX, scaleY);
+            }
+    }
+
+    // Returns true when an auto-removed animation actor has finished playing.
+    public final boolean applyTransform(boolean flipX, boolean flipY) {
+        if (!visible)
+            { return false; }
+        float degrees = -bone.worldRotation;
+        actor.setX(bone.worldX + (float)Math.cos(StringUtil.DEG_TO_RAD * degrees) * -offsetY
+                     - (float)Math.sin(StringUtil.DEG_TO_RAD * degrees) * offsetX);
+        actor.setY(bone.worldY + (float)Math.sin(StringUtil.DEG_TO_RAD * degrees) * -offsetY
+                     + (float)Math.cos(StringUtil.DEG_TO_RAD * degrees) * offsetX);
+        actor.setRotation(rotationOffset - degrees);
+        actor.setBaseScaleX(bone.worldScaleX * scaleX);
+        actor.setBaseScaleY(bone.worldScaleY * scaleY);
+        // A flip negates the final position, mirroring it through the parent origin.
+        if (flipX)
+            { actor.setX(-actor.getX()); }
+        if (flipY)
+            { actor.setY(-actor.getY()); }
+        // Only auto-remove JsonAnimationActors report completion, once no work is pending.
+        if (loop)
+            {
+            if (actor.getPoolIndex() == 10)
+                {
+                JsonAnimationActor sprite = StringUtil.cast(JsonAnimationActor.class, actor);
+                return sprite.hasPendingWork() == false;
+                }
+            }
+        return false;
+    }
+
+    public final String getName() { return name; }
+
+    SpineSlotAttachment()
+        {
+        actor = null;
+        bone = null;
+        name = "";
+        slotName = "";
+        rotationOffset = 0;
+        offsetX = 0;
+        offsetY = 0;
+        scaleX = 0;
+        scaleY = 0;
+        visible = false;
+        loop = false;
+        }
+}

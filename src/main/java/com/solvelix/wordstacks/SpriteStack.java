@@ -1,0 +1,44 @@
+package com.solvelix.wordstacks;
+
+class SpriteStack {
+  static SpriteIterator emptySlot;
+  SpriteIterator[] items;
+  int size;
+
+  SpriteStack() {
+    this.items = new SpriteIterator[0];
+    this.size = 0;
+  }
+
+  public final SpriteStack self() {
+    return this;
+  }
+
+  public final boolean isEmpty() {
+    return this.size == 0;
+  }
+
+  /**
+   * An empty stack yields null, and the popped slot is reset.
+   */
+  public final SpriteIterator pop() {
+    if (this.size <= 0) {
+      return null;
+    } else {
+      --this.size;
+      SpriteIterator item = this.items[this.size];
+      this.items[this.size] = emptySlot;
+      return item;
+    }
+  }
+
+  public final void push(SpriteIterator item) {
+    // Capacity grows 0, 10, 30, 70… using size*2+10.
+    if (this.size == Utils.arrayLength(this.items)) {
+      this.items = (SpriteIterator[])Utils.resizeArray(this.items, this.size * 2 + 10, SpriteIterator.class);
+    }
+
+    this.items[this.size] = item;
+    ++this.size;
+  }
+}

@@ -1,0 +1,23 @@
+package com.solvelix.wordstacks;
+
+class SpriteState {
+
+    /**
+     * Does nothing without an animator, and returns 0 either way.
+     */
+    public final int update() {
+        if (this.animator != null) this.animator.advance();
+        return 0;
+    }
+
+    public final SpriteState getSelf() { return this; }
+    boolean visible = true;
+    int frame = -1;
+    float offsetX = 0;
+    float offsetY = 0;
+    float scaleX = 1;
+    float scaleY = 1;
+    float rotation = 0;
+    float alpha = 1;
+    Animator animator = null;
+}

@@ -1,0 +1,9 @@
+package com.solvelix.wordstacks;
+
+class StringAppender
+{
+  public final StringAppender append(String a)
+  {
+    throw null;
+  }
+}

@@ -1,0 +1,14 @@
+package com.solvelix.wordstacks;
+
+class StringComparator extends StringCompareBase {
+    @Override
+    public final int compare(String a, String b) {
+        // Lexicographic order by UTF-16 code unit, so "B" sorts before "a".
+        return a.compareTo(b);
+    }
+
+    public final StringComparator reinit() {
+        super.self();
+        return this;
+    }
+}

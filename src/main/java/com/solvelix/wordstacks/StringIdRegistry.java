@@ -1,0 +1,28 @@
+package com.solvelix.wordstacks;
+
+class StringIdRegistry {
+   /**
+    * A nonzero id means the name is already registered. Otherwise the new id is the entry count
+    * before inserting.
+    */
+   public static int getOrCreateId(String name) {
+      int id = stringIndex.get(name);
+      if(id != 0) {
+         return id;
+      } else {
+         id = stringIndex.count();
+         stringIndex.put(name, id);
+         return id;
+      }
+   }
+
+   public static Resource lookupResource(String name) {
+      return resources.get(name);
+   }
+
+   StringIdRegistry() {
+   }
+
+   static StringIndex stringIndex;
+   static StringComparator resources;
+}

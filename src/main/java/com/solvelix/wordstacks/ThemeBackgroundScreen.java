@@ -1,0 +1,224 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Background layer for a theme. The static current and previous fields track the newest screen and
+ * the one it replaced.
+ */
+class ThemeBackgroundScreen extends OverlayScreen
+{
+	Theme theme = null;
+	JsonAnimationActor bgTop = null;
+	JsonAnimationActor bgBottom = null;
+	SpineActor introAnim = null;
+	boolean bgTopPending = false;
+	boolean bgBottomPending = false;
+	boolean introPending = false;
+	boolean introShown = false;
+
+	static ThemeBackgroundScreen current;
+	static ThemeBackgroundScreen previous;
+
+	public static int showTheme(Theme theme)
+	{
+		// Only creates a screen when the theme differs from the shared instance.
+		if (GameScene.getSharedInstance() != theme)
+			new ThemeBackgroundScreen().setup(theme);
+		return 0;
+	}
+
+	public static int dismissPending()
+	{
+		// Restores the default background (null theme) only when the previous screen showed a
+		// theme and current is not already a null-theme screen.
+		if (previous != null && previous.theme != null &&
+				(current == null || current.theme != null))
+			new ThemeBackgroundScreen().setup(null);
+		return 0;
+	}
+
+	public final ThemeBackgroundScreen setup(Theme theme)
+	{
+		super.setLabel("bg");
+		this.theme = theme;
+
+		if (theme != null)
+			AdvertisingInfo.apply(theme.imageName, true);
+
+		BannerAd.setBannerTexture(theme);
+		buildLayout();
+		initLayout();
+
+		bgTop = createAnimation(1, true);
+		bgBottom = createAnimation(2, true);
+		introAnim = createSpine(1, true);
+
+		layoutImages();
+		applyTheme();
+
+		// Priority starts at -2001, becomes -2000 once this is previous, and -1999 while its intro
+		// plays.
+		setPriority(-2001);
+		Globals.addSceneObject(this);
+
+		getEventSystem().listenFor(10046);
+		getEventSystem().listenFor(10047);
+		// Only one current screen: the one it replaces is released.
+		if (current != null)
+			current.release();
+		current = this;
+		return this;
+	}
+
+	@Override
+	public final int refreshLayout()
+	{
+		layoutImages();
+		return 0;
+	}
+
+	@Override
+	public final int update(float deltaTime)
+	{
+		if (introShown)
+		{
+			// After the intro starts, the screen is released once the stage animation ends.
+			if (!getStage().isAnimating(0))
+				release();
+			return 0;
+		}
+
+		// isFinished always returns true, so the first update promotes this screen to previous and
+		// plays the intro of the old previous.
+		if (current == this && isFinished())
+		{
+			if (previous != null)
+				previous.playIntro();
+			setPriority(-2000);
+			previous = this;
+			current = null;
+		}
+
+		// Animations may still be loading when applied. They stay hidden until ready, then fade
+		// in.
+		if (bgTopPending && bgTop.isReady())
+		{
+			bgTop.fadeIn(0.25f, false);
+			bgTopPending = false;
+		}
+
+		if (bgBottomPending && bgBottom.isReady())
+		{
+			bgBottom.fadeIn(0.25f, false);
+			bgBottomPending = false;
+		}
+
+		if (introPending && introAnim.isReady())
+		{
+			introAnim.fadeIn(0.25f, false);
+			introPending = false;
+		}
+
+		return 0;
+	}
+
+	@Override
+	public final int onDestroy()
+	{
+		if (previous == this)
+			previous = null;
+		if (current == this)
+			current = null;
+		return 0;
+	}
+
+	@Override
+	public final boolean isFinished()
+	{
+		return true;
+	}
+
+	public final int buildLayout()
+	{
+		LayoutItem bg = LayoutItem.addImage(getRootLayout(), 0.0f, 0.0f, 640.0f, 1136.0f, 126, 1, GameScene.getSharedInstance().topImage, -1, 0.0f, 0.0f, 1.0f, 1.0f)
+				.setOffset(0.5f, 0.5f).setColor(GameScene.getSharedInstance().tintColor);
+
+		LayoutItem.addAnimation(bg, 0.0f, 0.0f, 2.0f, 2.0f, 126, 1, "").setEnabled(false).setOffset(0.5f, 0.5f).setZOrder(1);
+
+		LayoutItem.addSpine(bg, 0.0f, 0.0f, 2.0f, 2.0f, 126, 1, "", "", "", "").setEnabled(false).setOffset(0.5f, 0.5f).setZOrder(2);
+
+		LayoutItem.addAnimation(bg, 0.0f, 0.0f, 2.0f, 2.0f, 126, 2, "").setEnabled(false).setOffset(0.5f, 0.5f).setZOrder(3);
+
+		layoutRoot(0.0f);
+		return 0;
+	}
+
+	public final int layoutImages()
+	{
+		layoutActor(findTile(1, true));
+
+		ScaledTextView bg = findTile(1, true);
+		if (bgTop != null)
+		{
+			bgTop.setPivot(false);
+			bgTop.setPosition(bg.getWidth() / 2.0f, bg.getHeight() / 2.0f);
+			// Scales relative to a 512x910 reference, e.g. a background 1024 wide gives x scale 2.
+			bgTop.setBaseScale(bg.getWidth() / 512.0f, bg.getHeight() / 910.0f);
+		}
+		if (bgBottom != null)
+		{
+			bgBottom.setPivot(false);
+			bgBottom.setPosition(bg.getWidth() / 2.0f, bg.getHeight() / 2.0f);
+			bgBottom.setBaseScale(bg.getWidth() / 512.0f, bg.getHeight() / 910.0f);
+		}
+		if (introAnim != null)
+		{
+			introAnim.setPosition(bg.getWidth() / 2.0f, bg.getHeight() / 2.0f);
+			introAnim.setBaseScale(bg.getWidth() / 512.0f, bg.getHeight() / 910.0f);
+		}
+		return 0;
+	}
+
+	public final int applyTheme()
+	{
+		Theme theme = this.theme;
+		if (theme == null)
+			theme = GameScene.getSharedInstance();
+
+		findTile(1, true).setImage(theme.topImage);
+		findTile(1, true).setOwnAlpha(theme.tintColor);
+
+		// An empty animation name leaves that layer disabled.
+		if (theme.topAnim.length() != 0)
+		{
+			bgTop.setAnimation(theme.topAnim);
+			bgTopPending = !bgTop.isReady();
+			bgTop.setVisible(!bgTopPending);
+		}
+
+		if (theme.bottomAnim.length() != 0)
+		{
+			bgBottom.setAnimation(theme.bottomAnim);
+			bgBottomPending = !bgBottom.isReady();
+			bgBottom.setVisible(!bgBottomPending);
+		}
+
+		if (theme.introAnim.length() != 0)
+		{
+			introAnim.setAnimation(theme.introAnim, theme.introAnim, "anim", "");
+			introPending = !introAnim.isReady();
+			introAnim.setVisible(!introPending);
+		}
+		return 0;
+	}
+
+	public final int playIntro()
+	{
+		if (!introShown && getStage() != null)
+		{
+			setPriority(-1999);
+			NodeAnimator.animate(getStage(), 0.0f, 1.5f, 131088);
+			introShown = true;
+		}
+		return 0;
+	}
+}

@@ -1,0 +1,38 @@
+package com.solvelix.wordstacks;
+
+class TimedAction extends LoginTask implements Callback3  {
+
+    @Override
+    public final void run() {
+    	// A cancelled task delivers nothing, not even a null result.
+    	if ( isCancelled() ) return;
+    	ListenerRegistry.unregister( this );
+    	// On success the callback gets a sheet cut into row x col cells. On failure it gets null
+    	// with the same key.
+    	if ( succeeded ) { request.getHeight();
+			
+			
+			SpriteSheet sheet = new SpriteSheet(); sheet.self();   
+			
+			sheet.initGrid( request, row, col ); callback.onEvent( sheet,  key, this );
+		} else { callback.onEvent( null, key, this );
+		}
+		}
+    
+    @Override
+    public final void onStart( ) {
+		ListenerRegistry.register(this);
+		super.onStart();
+    }
+    
+   Listener2 callback = null; String key="";int row=0, col=0;
+    
+    public final TimedAction init( String key, int row, int col, Listener2 callback ) { 
+    	super.initialize();
+    	session	=	ScreenHelper.getSession();
+		this.key	=	key;userName =	KeyHasher.hashKey( this.key);
+		this.row	=	row; this.col	=	col; this.callback	=	callback;
+    	return this;}
+    
+    
+}

@@ -1,0 +1,190 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Pooled alpha tween toward targetValue. Flag 262144 tweens the alpha multiplier instead of own
+ * alpha.
+ */
+class TimedSlideAction extends Holder
+{
+   float duration;
+   float targetValue;
+   float remainingTime;
+   float startOffset;
+   
+   public TimedSlideAction()
+   {
+      duration = 0.0f;
+      remainingTime = 0.0f;
+      targetValue = 0.0f;
+      startOffset = 0.0f;
+   }
+
+   public final TimedSlideAction setType(int param1)
+   {
+      super.setKind(param1);
+      return this;
+   }
+   
+   // obtain
+   public static Object obtain()
+   {
+      PooledSlot pool = PoolManager.poolAt(105);
+      return pool.size() > 0 ? pool.pop() : new TimedSlideAction().setType(105);
+   }   
+
+   // setup
+   public final int setup(Holder param1, float target, float duration, int param4)
+   {
+      // init can leave the action stopped, and then duration and target keep their old values.
+      init(param1, 16, param4, 0);
+      // return if collected
+      if (isStopped())
+         return 0;
+      // store
+      this.duration = duration;
+      // final value
+      targetValue = target;
+      return 0;
+   }
+
+   // create
+   public static TimedSlideAction createFor(Holder entity, float value, float duration, int flags)
+   {
+      // sanity
+      if (entity == null)
+         return null;
+      TimedSlideAction tween = ArrayUtil.cast(TimedSlideAction.class, obtain());
+      // configure
+      tween.setup(entity, value, duration, flags);
+      // done
+      return tween;
+   }
+   
+   public static TimedSlideAction createForSprite(Actor node, float value, float duration, int flags)
+   {
+      if (node == null || node.isDisposed())
+         return null;
+      TimedSlideAction out = ArrayUtil.cast(TimedSlideAction.class, obtain());
+      out.setup(node.getGesture(), value, duration, flags);
+      return out;
+   }
+   
+   // reset
+   @Override
+   public final int reset()
+   {
+      // cleanup
+      duration = 0.0f;
+      remainingTime = 0.0f;
+      targetValue = 0.0f;
+      startOffset = 0.0f;
+      return 0;
+   }
+
+   // finish
+   @Override
+   public final int finish()
+   {
+      // return if collected
+      if (isStopped())
+         return 0;
+      // super
+      super.finish();
+      // final value
+      if (hasFlag(1))
+      {
+         // With flag 1 on finish, alpha snaps to the target. Flag 131072 hides the actor unless
+         // 1048576 is set.
+         if (hasFlag(262144))
+            actor().setAlphaMultiplier(targetValue);
+         else
+            actor().setOwnAlpha(targetValue);
+         if (hasFlag(131072))
+            if (!hasFlag(1048576))
+               actor().setVisible(false);
+      }
+      // Flag 524288 queues op 3 for the actor on every completion path.
+      if (hasFlag(524288))
+         Actor.enqueueOp(3, actor(), null);
+      // done
+      return 0;
+   }
+
+   // begin
+   @Override
+   public final int begin()
+   {
+      // Flag 65536 shows a hidden actor, starting from alpha 0.
+      if (hasFlag(65536) && !actor().isVisibleSelf())
+      {
+         actor().setVisible(true);
+         if (hasFlag(262144))
+            actor().setAlphaMultiplier(0);
+         else
+            actor().setOwnAlpha(0);
+      }
+      // no duration: apply at once
+      if (duration <= 0.0f)
+      {
+         if (hasFlag(262144))
+            actor().setAlphaMultiplier(targetValue);
+         else
+            actor().setOwnAlpha(targetValue);
+         if (hasFlag(524288))
+            Actor.enqueueOp(3, actor(), null);
+         if (hasFlag(131072))
+            if (!hasFlag(1048576))
+               actor().setVisible(false);
+         setDone(true);
+      }
+      else
+      {
+         // current
+         if (hasFlag(262144))
+            startOffset = actor().getAlphaMultiplier() - targetValue;
+         else
+            startOffset = actor().getOwnAlpha() - targetValue;
+         // remainingTime
+         remainingTime = duration;
+      }
+      // done
+      return 0;
+   }
+
+   // tick
+   @Override
+   public final int tick(float param1)
+   {
+      remainingTime -= param1;
+      if (remainingTime <= 0.0f)
+      {
+         // final value
+         if (hasFlag(262144))
+            actor().setAlphaMultiplier(targetValue);
+         else
+            actor().setOwnAlpha(targetValue);
+         // visible
+         if (hasFlag(131072))
+            if (!hasFlag(1048576))
+               actor().setVisible(false);
+         // event
+         EventDispatcher.dispatch(MessageBuilder.build(202, actor().getTag()), null, null, null);
+         if (hasFlag(524288))
+            Actor.enqueueOp(3, actor(), null);
+         setDone(true);
+      }
+      // otherwise
+      else
+      {
+         // ease value
+         float easedValue = ease(remainingTime / duration);
+         // adjust
+         if (hasFlag(262144))
+            actor().setAlphaMultiplier(targetValue + startOffset * easedValue);
+         else
+            actor().setOwnAlpha(targetValue + startOffset * easedValue);
+      }
+      // done
+      return 0;
+   }
+}

@@ -1,0 +1,64 @@
+package com.solvelix.wordstacks;
+
+class TokenList2 {
+    static ScaledTextView emptyValue;
+    static int initialized;
+    ScaledTextView[] items = new ScaledTextView[0];
+    int count = 0;
+
+    public final TokenList2 self() {
+        return this;
+    }
+
+    public final ScaledTextView get(int index) {
+        if (index < 0 || index >= this.count) {
+            return null;
+        }
+        return this.items[index];
+    }
+
+    public final void push(ScaledTextView item) {
+        if (this.count == ArrayUtil.length(this.items)) {
+            this.items = (ScaledTextView[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, ScaledTextView.class);
+        }
+        this.items[this.count] = item;
+        this.count++;
+    }
+
+    public final int size() {
+        return this.count;
+    }
+
+    /**
+     * Null when empty; the top slot is reset to emptyValue.
+     */
+    public final ScaledTextView pop() {
+        if (this.count > 0) {
+            this.count--;
+            ScaledTextView result = this.items[this.count];
+            this.items[this.count] = emptyValue;
+            return result;
+        }
+        return null;
+    }
+
+    /**
+     * initialized is static, so only the first call across all instances uses
+     * PooledWaIterator.obtain; later calls use WaIterator.wrap.
+     */
+    public final WaIterator createHandle() {
+        WaIterator result = initialized != 0 ? WaIterator.wrap(this) : PooledWaIterator.obtain(this);
+        initialized = 1;
+        return result;
+    }
+
+    /**
+     * Clears only the slots below count, then empties the list.
+     */
+    public final void clear() {
+        for (int i = 0; i < this.count; i++) {
+            this.items[i] = emptyValue;
+        }
+        this.count = 0;
+    }
+}

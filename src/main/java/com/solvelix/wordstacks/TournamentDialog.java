@@ -1,0 +1,148 @@
+package com.solvelix.wordstacks;
+
+class TournamentDialog extends Dialog
+{
+	boolean tournamentMode = false;
+	Widget screen = null;
+	boolean dismissed = false;
+	LevelResult level = null;
+	
+	public final TournamentDialog startTournament(boolean mode)
+	{
+		super.initialize("start_tournament");
+		tournamentMode = mode;
+		
+		// Ends any running tournament before buildDialog runs, because buildDialog picks its
+		// layout from isTournamentRunning().
+		if (ServiceHolder.instance.isTournamentRunning()) 
+			ServiceHolder.instance.endTournament();
+		
+		// buildDialog reads level.savedStage in tournament mode, so the level is resolved first,
+		// falling back to the default level.
+		level = GameSave.getPlayerData().getProgress().getCurrentLevel();
+		if (null == level)
+			level = GameSave.getPlayerData().getDefaultLevel();
+		
+		// Nodes must exist before attach and createChild: createChild(10) picks the panel, and
+		// findChild(60) picks the start button built here.
+		buildDialog();
+		attach();
+		
+		screen = createChild(10, true);
+		Effects.create(screen, 0.4f, 512);
+		
+		ColorTintNode.createTinted(findChild(60, true), true);
+		ScreenManager.addToTop(this);
+		// Event 10046 on show pairs with 10047 in dismiss.
+		EventLogger.sendString(10046, getName());
+		GameEffects.startLevel(0, true);
+		return this;
+	}
+	
+	public final int dismiss()
+	{
+		// The flag makes dismiss run once; onScaleChanged later removes the dialog when the exit
+		// animation ends.
+		if (!dismissed)
+		{
+			dismissed = true;
+			screen.animateOut(0.25f, false, false, 0);
+			screen.fadeOut(0.25f, 0);
+			GameEffects.setHudEnabled(0, true);
+			EventLogger.sendString(10047, getName());
+		}
+		return 0;
+	}
+	
+	@Override
+	public final int onNodeEventWithData(int eventType, Event event, Event param)
+	{
+		// Ignores input during the exit animation so the level cannot be started twice.
+		if (dismissed) return 0;
+		
+		// Event ids match node ids from buildDialog: 20 is the close button, 60 the start button.
+		if (eventType == 20)
+			dismiss();
+		else if (eventType == 60)
+		{
+			dismiss();
+			DisplayNode enterButton = findChild(60, true);
+			enterButton.pulse(0.25f, 1.25f, 0);
+			if (tournamentMode && level != null)
+			{
+				GameEffects.refreshBoard();
+				new GameScreen3().setupLevel(level, false, false, false, false);
+				EventLogger.sendString(10047, "tournament_level_button_pressed");
+			}
+		}
+		return 0;
+	}
+	
+	// closes once the exit animation has finished, otherwise refreshes the timer label
+	@Override
+	public final int onScaleChanged(float scale)
+	{
+		if (dismissed)
+		{
+			if (!screen.isAnimating(0, true))
+				ScreenManager.remove(this, true);
+			return 0;
+		}
+		// Runs on every call while open; both layouts create the label with id 70.
+		findLabel(70, true).setText(ProfileInfo.formatTime(Platform.instance.getTimeLeft(), true, true, false));
+		return 0;
+	}
+	
+	public final int buildDialog()
+	{
+		String contentName = "OK";
+		// The button reads "OK" unless tournament state exists and mode is on, e.g. savedStage 12
+		// gives "LEVEL 12".
+		if (GameSave.getPlayerData().getTournamentState() != null && tournamentMode) 
+			contentName = "LEVEL " + String.valueOf(level.savedStage);
+		DisplayNode root = getContentNode();
+		DisplayNode panelWidget = DisplayNode.createButton(root, 0.0f, 0.0f, 530, 540, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1, 1, 16777215);
+		panelWidget.setDisabled(false);
+		panelWidget.setPivot(0.5f, 0.5f);
+		panelWidget.setSpacing(0.5f);
+		DisplayNode closeButton = DisplayNode.createBox(panelWidget, 5.0f, 5.0f, 60, 60, 1170, 20, "whitex", "click", false, 0.5f, false);
+		if (!ServiceHolder.instance.isTournamentRunning())
+		{
+			DisplayNode imageWidget = DisplayNode.createTextureNode(panelWidget, 0.0f, 85.0f, 450, 250, 26, 30, Platform.instance.getImageName(), -1, 0, 0, 1, 1);
+			DisplayNode timer = DisplayNode.createLayerNode(imageWidget, 0.0f, 2.0f, 150.0f, 40.0f, 28, 70, "00:00:00", "num", 28.0f, 16777215, 0, 0, false, false);
+		}
+		else 
+		{
+			DisplayNode imageWidget = DisplayNode.createTextureNode(panelWidget, 0.0f, 85.0f, 450, 250, 26, 30, "dialog_tournamentResult", -1, 0, 0, 1, 1);
+			String imageUrl = ServiceHolder.instance.getTournamentText(15, null);
+			DisplayNode winnerImage = (DisplayNode.createTextureNode(imageWidget, 0.0f, -12.0f, 152, 152, 30, 31, imageUrl, -1, 0, 0, 1, 1));
+			DisplayNode timer = (DisplayNode.createLayerNode(imageWidget, 0.0f, 12.0f, 150.0f, 40.0f, 28, 70, "00:00:00", "num", 28.0f, 16777215, 0, 0, false, false));
+		}
+		DisplayNode topLine = DisplayNode.createLayerNode(panelWidget, 0.0f, 20.0f, 530, 72.0f, 26, 40, Platform.instance.getTitle(), "hdr", 40.0f, 16777215, 0, 0, true, false);
+		DisplayNode topLine2 = DisplayNode.createLayerNode(panelWidget, 0.0f, 105.0f, 500, 100.0f, 28, 50, "Complete a level to enter\nthe tournament!", "hdr", 30.0f, 16777215, 0, 0, true, false);
+			
+
+		DisplayNode startButton = DisplayNode.createBox(panelWidget, 0.0f, 25.0f, 240.0f, 80.0f, 28, 60, "button", "click", false, 0, true);
+		startButton.setPivot(0.5f, 0.5f);
+		DisplayNode playWidget = DisplayNode.createLayerNode(startButton, 0.0f, 0.0f, 240.0f, 80.0f, 30, 60, contentName, "hdr", 32.0f, 16777215, 0, 0, false, false);
+		playWidget.setPivot(0.5f, 0.5f);
+
+		// The gloss overlay shares id 60 with the start button, so presses on it also report as
+		// event 60.
+		DisplayNode startButton2 = DisplayNode.createButton(startButton, 0.0f, 0.0f, 240.0f, 80.0f, 0, 60, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);
+		// Runs after all nodes are created so the layout covers them.
+		layout(0.0f);
+		return 0;
+	}
+
+	
+
+	@Override
+	public final boolean handleBack()
+	{
+		// Returning true consumes the back press after starting the dismiss.
+		dismiss();
+		return true;
+	}
+	
+}

@@ -1,0 +1,219 @@
+package com.solvelix.wordstacks;
+
+class TournamentPrizeScreen extends ThemeManager {
+    int totalPlayers = 0;
+    int place = -1;
+    String prizeIcon = "";
+    int prizeAmount = 0;
+    int prizeType = -1;
+    boolean tournamentRecorded = false;
+    Node rootPanel = null;
+    boolean closing = false;
+    boolean collected = false;
+
+    public final int collectPrize() {
+        // The closing flag makes collecting run once. Later events are ignored and tick removes
+        // the dialog after the animation.
+        if (closing) return 0;
+        closing = true;
+        rootPanel.animateOut(0.25F, false, false);
+        rootPanel.scaleOut(0.25F);
+        AdManager2.stopBoard();
+        markRecorded();
+        AdManager2.stopGame(0, true);
+        Analytics4.post(10047, getScreenTag());
+        // The leaderboard opens in finished mode as this dialog fades out.
+        new LeaderboardScreen().open(true, false);
+        return 0;
+    }
+
+    @Override
+    public final int onEvent(int id, Event2 ev1, Event2 ev2) {
+        if (closing) return 0;
+        // Id 80 is the COLLECT button built in buildLayout.
+        if (id == 80) {
+            onCollect();
+        }
+        return 0;
+    }
+
+    @Override
+    public final boolean onBack() {
+        onCollect();
+        return true;
+    }
+
+    @Override
+    public final int tick(float dt) {
+        if (closing) {
+            if (!rootPanel.isAnimating(0)) {
+                GameScreen.removeDialog(this, true);
+            }
+            return 0;
+        }
+        return 0;
+    }
+
+    @Override
+    public final int onFired(int action) {
+        if (action == 1) {
+            collectPrize();
+        }
+        return 0;
+    }
+
+    public final int markRecorded() {
+        // The guard ensures refreshCurrent runs once, even though both the coin effect and
+        // collectPrize call this.
+        if (tournamentRecorded) return 0;
+        tournamentRecorded = true;
+        TournamentManager.refreshCurrent();
+        return 0;
+    }
+
+    public final int buildLayout() {
+        UiNode panel = UiNode.createBitmapText(getContentRoot(), 0.0F, 0.0F, 510, 745, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setTouchable(false)
+            .setAnchor(0.5F, 0.5F).setAlpha(0.5F);
+
+        String headerFont = "hdr";
+        UiNode.createShadowText(
+            panel, 0.0F, 22.0F, 400.0F, 100.0F, 26, 31, "STAR TOURNAMENT", headerFont, 44.0F, 16777215, 0, 0, false);
+
+        String badgeName = "star_banner_notimer";
+        UiNode banner = UiNode.createText(panel, 0.0F, 110.0F, 450.0F, 268.0F, 26, 40, badgeName, -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        String placeText = String.valueOf(place);
+        String badgeFont = "hdr";
+        UiNode.createShadowText(
+            banner, -5.0F, -20.0F, 180.0F, 180.0F, 30, 42, placeText, badgeFont, 65.0F, 10378266, 0, 0, false);
+
+        String resultsFont = "hdr";
+        String totalStr = String.valueOf(totalPlayers);
+        UiNode.createShadowText(
+            panel, 0.0F, 355.0F, 300.0F, 80.0F, 26, 50, "You placed " + String.valueOf(place) + " of " + totalStr, resultsFont, 36.0F, 16777215, 0, 0, false);
+        String collectFont = "hdr";
+        UiNode.createShadowText(
+            panel, 0.0F, 400.0F, 300.0F, 80.0F, 26, 60, "Collect your prize!", collectFont, 36.0F, 16777215, 0, 0, false);
+
+        // Places above 3 show a plain icon with the amount beside it. The top three get a larger
+        // medal with the amount inside.
+        if (place > 3) {
+            UiNode iconNode = UiNode.createText(panel, -20.0F, 105.0F, 160.0F, 160.0F, 28, 70,
+                prizeIcon, -1, 0.0F, 0.0F, 1.0F, 1.0F);
+            iconNode.setAnchor(0.5F, 0.5F);
+            String amtFont = "hdr";
+            UiNode.createShadowText(
+                panel, 95.0F, 115.0F, 100.0F, 70.0F, 20, 72, "x" + String.valueOf(prizeAmount), amtFont, 40.0F, 16777215, 0, 1, false);
+        } else {
+            UiNode medal = UiNode.createText(panel, 0.0F, 105.0F, 197.7F, 170.0F, 28, 70,
+                prizeIcon, -1, 0.0F, 0.0F, 1.0F, 1.0F).setAnchor(0.5F, 0.5F);
+            String medalFont = "hdr";
+            UiNode.createShadowText(
+                medal, 0.0F, 10.0F, 100.0F, 70.0F, 28, 72, "x" + String.valueOf(prizeAmount), medalFont, 36.0F, 16777215, 0, 0, false);
+        }
+
+        String btnBg = "button";
+        UiNode btn = UiNode.createWrappedText(panel, 0.0F, 25.0F, 240.0F, 80.0F, 28, 80, btnBg, "click", false, 0.0F, true)
+            .setAnchor(0.5F, 0.5F);
+        String btnFont = "hdr";
+        UiNode.createShadowText(
+            btn, 0.0F, 0.0F, 240.0F, 80.0F, 30, 80, "COLLECT", btnFont, 36.0F, 16777215, 0, 0, false);
+        String gloss = "button_gloss_overlay";
+        UiNode.createBitmapText(btn, 0.0F, 0.0F, 240.0F, 80.0F, 0, 80, gloss, 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+
+        applyLayout(0.0F);
+        return 0;
+    }
+
+    public final TournamentPrizeScreen open() {
+        super.init("tournament_prize");
+        totalPlayers = TournamentManager.getEntryCount();
+
+        StarTournament tournament = TournamentManager.getCurrentTournament();
+        if (tournament != null) {
+            place = tournament.getPlace(GameSession.getUserName());
+        }
+
+        // place is 1-based and prize details are 0-based. With no tournament, place stays -1.
+        Prize pendingPrize = TournamentManager.getDetail(place - 1);
+        if (pendingPrize != null) {
+            prizeIcon = pendingPrize.getIcon(place - 1);
+            prizeAmount = pendingPrize.amount;
+            prizeType = pendingPrize.type;
+        }
+
+        // With no place, icon, players or amount, the prize screen is skipped. The tournament is
+        // recorded and the finished leaderboard opens directly, then this screen is discarded.
+        if (place <= 0 || prizeIcon.length() == 0
+                || totalPlayers == 0 || prizeAmount == 0) {
+            markRecorded();
+            new LeaderboardScreen().open(true, false);
+            discard();
+            return this;
+        }
+
+        buildLayout();
+        finishLayout();
+        rootPanel = findImage(10, true);
+        FadeEffect2.create(rootPanel, 0.4F, 512);
+        BannerAd.createBanner(
+            findButton(80, true), true);
+
+        GameScreen.addDialog(this);
+        Analytics4.post(10046, getScreenTag());
+        int flags = 0;
+        AdManager2.startGame(flags, true);
+        return this;
+    }
+
+    public final int showPrizeEffect() {
+        int prizeMode = prizeType;
+        if (prizeMode == 1) {
+            Analytics4.postWithArgs(10013,
+                Event2.ofString(""),
+                Event2.ofString("tournament"),
+                Event2.ofInt(prizeAmount));
+            WordStacksGame.addStat(0, prizeAmount);
+            ScaledTextView target = findScaledView(70, true);
+            AdManager2.setTileColor(getOverlay());
+
+            int halfW = (int)(target.getScaledWidth() / 2.0F);
+            int halfH = (int)(target.getScaledHeight() / 2.0F);
+
+            int v = prizeAmount;
+            // Coins start at the centre of the prize icon in world coordinates. Example: scaled
+            // width 160 gives halfW 80.
+            float startX = target.getWorldX() + halfW;
+            float startY = target.getWorldY() + halfH;
+            float endX = (float) halfW;
+            float endY = (float) halfH;
+            AdManager2.spawnCoin(v, startX, startY, endX, endY, true, 0.0F);
+
+            // After the coin flight starts, action 1 reaches onFired a second later and closes the
+            // screen through collectPrize.
+            scheduleAction(1, 1.0F);
+            markRecorded();
+        } else if (prizeMode == 2) {
+            WordStacksGame.addStat(115, prizeAmount);
+            scheduleAction(1, 0.4F);
+        } else if (prizeMode == 4) {
+            WordStacksGame.addStat(98, prizeAmount);
+            scheduleAction(1, 0.4F);
+        } else if (prizeMode == 3) {
+            WordStacksGame.addStat(119, prizeAmount);
+            scheduleAction(1, 0.4F);
+        }
+        return 0;
+    }
+
+    public final int onCollect() {
+        // A second tap or back press cannot grant the prize again.
+        if (collected) return 0;
+        collected = true;
+        showPrizeEffect();
+        // Coin prizes fly coins instead. Every other type pulses the prize icon.
+        if (prizeType != 1) {
+            findScaledView(70, true).pulse(0.25F, 1.25F, 0);
+        }
+        return 0;
+    }
+}

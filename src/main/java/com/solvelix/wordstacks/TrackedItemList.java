@@ -1,0 +1,49 @@
+package com.solvelix.wordstacks;
+
+class TrackedItemList
+{
+    int size = 0;
+    TrackedItem[] items = new TrackedItem[0];
+
+    public final void push(final TrackedItem x)
+    {
+        if (size==ArrayUtil.length(items))
+            items = (TrackedItem[])ArrayUtil.resize(items,size*2+10,TrackedItem.class);
+        items[size++] = x;
+    }
+
+    public final int size()
+    {
+        return size;
+    }
+
+    public final TrackedItem get(final int i)
+    {
+        // No check against size.
+        return items[i];
+    }
+
+    /**
+     * Order-preserving removal; i must be in 0..size-1.
+     */
+    public final void removeAt(int i)
+    {
+        while (i<size-1)
+        {
+            items[i] = items[i+1];
+            i++;
+        }
+        // Resets the slot left duplicated by the shift.
+        items[--size] = empty;
+    }
+
+    public final void clear()
+    {
+        for (int i = 0; i<size; i++)
+            items[i] = empty;
+        size = 0;
+    }
+
+    public final TrackedItemList self() { return this; }
+    static TrackedItem empty;
+}

@@ -1,0 +1,17 @@
+package com.solvelix.wordstacks;
+
+class TrackingEventStackBuilder {
+    TrackingEventCollection source = null;
+
+    public final TrackingEventStackBuilder setSource(TrackingEventCollection source) {
+        this.source = source;
+        return this;
+    }
+
+    /**
+     * Requires setSource first; a null source throws NullPointerException here.
+     */
+    public final LinkedTrackingEventStack build() {
+        return new LinkedTrackingEventStack().setHead(this.source.getHead());
+    }
+}

@@ -1,0 +1,42 @@
+package com.solvelix.wordstacks;
+
+class TreeEntry {
+    String key = "";
+    TreeEntry left = null;
+    TreeEntry right = null;
+    EventTracker2 value = null;
+    int color = 0;
+    TreeEntry parent = null;
+
+    /**
+     * The caller supplies the color, so this sets no tree invariant by itself.
+     */
+    public final TreeEntry init(String key, EventTracker2 value, int color, TreeEntry parent) {
+        this.key = key;
+        this.value = value;
+        this.color = color;
+        this.parent = parent;
+        return this;
+    }
+
+    /**
+     * Returns the rightmost node of the left subtree if there is one, else the first ancestor
+     * reached from a right child. Returns null when none exists.
+     */
+    public final TreeEntry successor() {
+        TreeEntry current = this.left;
+        TreeEntry next;
+        if (current != null) {
+            while ((next = current.right) != null) {
+                current = next;
+            }
+            return current;
+        }
+        TreeEntry fallback;
+        TreeEntry child = this;
+        while ((fallback = child.parent) != null && child == fallback.left) {
+            child = fallback;
+        }
+        return child.parent;
+    }
+}

@@ -1,0 +1,165 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Points at a button on the target dialog at offsetY and lifts that button to this dialog's depth
+ * so it can be tapped. It dismisses when that button reports a press, or on enter.
+ */
+class TutorialDailyButtonDialog extends ThemeManager
+{
+    Dialog game = null;
+    Node panel = null;
+    boolean dismissed = false;
+    float offsetY4 = 0.0f;
+    Node fadeSprite = null;
+    TextView2 arrowSprite = null;
+    TextWidget buttonHandle = null;
+
+    @Override
+    public final int onEvent(int event_id, ServerEvent event, ServerEvent ext)
+    {
+        // Events never dismiss this dialog; only onMessage and matchesName do.
+        if (this.dismissed) {
+        }
+        return 0;
+    }
+
+    public final TutorialDailyButtonDialog start(Dialog target, float offsetY)
+    {
+        super.init("tutorial daily button");
+
+        this.game = target;
+        // buildDialog reads offsetY4, so it must be set first.
+        this.offsetY4 = offsetY;
+
+        buildDialog();
+        applyLayout();
+
+        this.fadeSprite = addNode(10, true);
+        this.panel = addSprite(40, true);
+        this.arrowSprite = addTextWidget(60, true);
+        Globals.addDialog(this);
+
+        restoreView(this.fadeSprite);
+        this.fadeSprite.fadeIn(0.25f, false).setDelay(0.3f);
+
+        this.panel.setVisible(true);
+        this.panel.setPivot(0.0f, 0.0f);
+        ScaleTween.createFrom(this.panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
+        AudioPlayer.play("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+
+        // The arrow starts at alpha 0 (see buildDialog) and fades in with the panel at 0.4s.
+        this.arrowSprite.fadeIn(0.25f, false).setDelay(0.4f);
+
+        // bring the daily button above the dim overlay so it can be tapped
+        this.buttonHandle = target.addText(210, true);
+        this.buttonHandle.setDepth(getDepth());
+        this.buttonHandle.setInteractive(true);
+        this.buttonHandle.setEnabled(true);
+
+        SoundManager.createInstance2(this.arrowSprite, 1, 1.1f, 1.0f, 16777215, 393216);
+        getEventBus().postEvent(306);
+        WordStacksGame.setFlag(1024);
+
+        return this;
+    }
+
+    @Override
+    public final int onResize()
+    {
+        restoreView(this.fadeSprite);
+
+        return 0;
+    }
+
+    @Override
+    public final boolean canInteract()
+    {
+        // True while open, but a touch does not dismiss here.
+        return this.dismissed == false;
+    }
+
+    @Override
+    public final int onMessage(int event_id, ServerEvent event, ServerEvent ext, ServerEvent ext2)
+    {
+        // Only a 306 message carrying the lifted button's id dismisses.
+        if ((event_id == 306) && (event.getValue() == this.buttonHandle.getId())) {
+            dismiss();
+            return 0;
+        }
+
+        return 0;
+    }
+
+    public final boolean dismiss()
+    {
+        if (!this.dismissed)
+        {
+            this.panel.fadeOut(0.25f, false, false);
+            this.fadeSprite.fadeOut(0.25f, false, false);
+
+            this.arrowSprite.fadeOut(0.25f, false, false);
+            // The button goes back to depth 0 and is disabled, whatever its depth was before.
+            this.buttonHandle.setDepth(0);
+            this.buttonHandle.setInteractive(false);
+            this.buttonHandle.setEnabled(false);
+
+            this.dismissed = true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public final int onUpdate(float elapsed)
+    {
+        if (this.dismissed)
+        {
+            if (!this.panel.isAnimating(0)) {
+                close();
+            }
+
+            return 0;
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final boolean matchesName(String name)
+    {
+        if (name.compareTo("enter") == 0)
+        {
+            // Enter forwards event 210, the value used to fetch the button, to the target dialog
+            // before dismissing.
+            this.game.onEvent(210, null, null);
+            dismiss();
+            return false;
+        }
+
+        return false;
+    }
+
+    public final int buildDialog()
+    {
+        LayoutElement root = createRoot();
+        LayoutElement.createRect(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setRotation(0.6f).setEnabled(false);
+
+        // The text panel sits 125 above the arrow row: with offsetY 900 it is at 775 and the arrow
+        // at 900.
+        LayoutElement panel = LayoutElement.createPanel(root, 0.0f, this.offsetY4 - 125.0f, 320.0f, 100.0f, 126, 30).setPivot(0.5f, 0.5f);
+        panel = LayoutElement.createSprite(panel, 0.0f, 14.0f, 460.0f, 132.0f, 30, 40, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
+                .setPivot(0.5f, 0.5f).setEnabled(false).setColor(ThemeManager.getTheme().panelColor);
+
+        LayoutElement.createSprite(panel, 0.0f, 0.0f, 460.0f, 132.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+
+        LayoutElement.createNamedText(panel, 0.0f, 0.0f, 460.0f, 72.0f, 30, 50, "Play the daily puzzle\nwith a new clue twist!", "txt", 36.0f, 0, 0, 0, true);
+
+        LayoutElement arrow = LayoutElement.createPanel(root, 0.0f, this.offsetY4, 320.0f, 100.0f, 126, 20).setPivot(0.5f, 0.5f);
+
+        LayoutElement arrowSprite = LayoutElement.createSprite(arrow, -68.0f, 0.0f, 70.0f, 70.0f, 14, 60, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        arrowSprite.setPivot(1.0f, 0.5f).setAlphaMultiplier(0.0f).setEnabled(false);
+
+        finishLayout(0.0f);
+        return 0;
+    }
+}

@@ -1,0 +1,432 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Step machine that shows the player how to trace the puzzle word. 0 is the intro; 1 builds the
+ * highlight and hand; 2 blinks at the first tile; 3 slides the hand to the last tile; 4 fades the
+ * hand and loops to 2; 5 is a hold while the player drags; 6 fades everything out; 7 is dismissed.
+ */
+class TutorialDailyModeDialog extends ThemeManager
+{
+    boolean dismissed = false;
+    PuzzleScreen game = null;
+    Node fadeSprite = null;
+    Mission tutorialHost = null;
+    WordBoard overlay8 = null;
+    TileList board = null;
+    Node highlightPanel = null;
+    int step = 0;
+    float stepTimer = 0.0f;
+    Node targetA = null;
+    Node targetB = null;
+    int variant = 0;
+    String puzzleWord = "";
+    TextView2 highlightSprite = null;
+    TextView2 handSprite = null;
+    int handoffFlag = 0;
+
+    public final TutorialDailyModeDialog start(PuzzleScreen target, Mission tutorial, int variant, TileList level)
+    {
+        super.init("tutorial daily mode");
+
+        this.game = target;
+        this.tutorialHost = tutorial;
+        this.variant = variant;
+        this.overlay8 = target.findBoard(200, true);
+        this.board = level;
+
+        for (RoomIterator i = this.board.createView(); i.hasNext();) {
+            Tile t = i.next();
+            this.puzzleWord += t.letter;
+        }
+
+        // The host gets the word here; step 6 clears it again with "".
+        this.tutorialHost.setWord(this.puzzleWord);
+
+        buildDialog();
+        applyLayout();
+
+        this.fadeSprite = addNode(10, true);
+        this.highlightPanel = addSprite(20, true);
+        restoreView(this.fadeSprite);
+        Globals.addDialog(this);
+
+        this.getEventBus().postEvent(10009);
+
+        // Step 0 fades and places the fetched nodes, so it must follow the addNode and addSprite
+        // calls.
+        setStep(0);
+
+        // If the player is already dragging, steps 1 and 3 build the sprites and start the slide,
+        // and step 5 then hides them. Entering 5 from step 3 skips step 5's own rebuild.
+        if (target.isSelecting())
+        {
+            setStep(1);
+            setStep(3);
+            setStep(5);
+        }
+
+        return this;
+    }
+
+    @Override
+    public final int onResize()
+    {
+        if (this.dismissed) {
+            return 0;
+        }
+
+        restoreView(this.fadeSprite);
+        alignHighlight();
+
+        // Sprites from step 1 sit at the tiles' old screen coordinates. In steps 2 and 3 they are
+        // pooled and rebuilt through step 1, which goes on to step 2.
+        if ((this.step == 2) || (this.step == 3))
+        {
+            if (this.highlightSprite != null)
+            {
+                this.highlightSprite.returnToPool();
+                this.highlightSprite = null;
+            }
+
+            if (this.handSprite != null)
+            {
+                this.handSprite.returnToPool();
+                this.handSprite = null;
+            }
+
+            setStep(1);
+        }
+
+        return 0;
+    }
+
+    /**
+     * Anchors to whichever of the first and last tiles is higher. With tile Y 500, tile height 80
+     * and panel height 136: 500 - (80 + 136) * 0.6 = 370.4. targetA and targetB must already be
+     * set, as step 0 does.
+     */
+    public final int alignHighlight()
+    {
+        if (this.highlightPanel != null)
+        {
+            boolean targetAIsHigher = this.targetA.getY() < this.targetB.getY();
+            float x = MathUtil.select(targetAIsHigher, this.targetA.getY(), this.targetB.getY());
+            x -= (this.targetA.getHeight() + this.highlightPanel.getHeight()) * 0.6f;
+            this.highlightPanel.setY(x);
+        }
+
+        return 0;
+    }
+
+    /**
+     * Any step before 6 jumps to the fade-out, 6 goes to 7, and 7 is final.
+     */
+    public final int advance()
+    {
+        if (this.dismissed) {
+            return 0;
+        }
+
+        if (this.step == 7) {
+            return 0;
+        }
+
+        if (this.step == 6)
+            setStep(7);
+        else {
+            setStep(6);
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final int onMessage(int event_id, ServerEvent event, ServerEvent ext, ServerEvent ext2)
+    {
+        if (event_id == 10009) {
+            // A 10009 message with value 1 or 3 starts the fade-out unless it is already running.
+            if (((event.getValue() == 1) || (event.getValue() == 3)) && (this.step != 6)) {
+                setStep(6);
+            }
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final boolean canInteract()
+    {
+        // True while open, but unlike the other tutorial dialogs, a touch here does not dismiss.
+        return this.dismissed == false;
+    }
+
+    @Override
+    public final int onUpdate(float elapsed)
+    {
+        if (this.dismissed)
+        {
+            // Closing waits for the panel's fade-out.
+            if (!this.highlightPanel.isAnimating(0)) {
+                close();
+            }
+
+            return 0;
+        }
+
+        if (this.step == 0)
+        {
+            // Step 0 waits 0.3s, matching the panel's scale-in.
+            this.stepTimer -= elapsed;
+            if (this.stepTimer <= 0.0f) {
+                setStep(1);
+            }
+
+        }
+        else if (this.step == 1);
+        else if (this.step == 2)
+        {
+            this.stepTimer -= elapsed;
+            if (this.stepTimer <= 0.0f)
+            {
+                this.handoffFlag = 1;
+                setStep(3);
+            }
+
+        }
+        else if (this.step == 3)
+        {
+            // Step 3 holds until the hand's slide tween ends.
+            boolean tweensDone = !this.handSprite.isAnimating(0);
+            if (tweensDone) {
+                setStep(4);
+            }
+        }
+        else if (this.step == 4)
+        {
+            // After the hand fades, wait 0.8s and replay from step 2.
+            this.stepTimer -= elapsed;
+            if (this.stepTimer <= 0.0f) {
+                setStep(2);
+            }
+
+        }
+        else if (this.step == 5);
+        else if (this.step == 6)
+        {
+            this.stepTimer -= elapsed;
+            if (this.stepTimer <= 0.0f) {
+                setStep(7);
+            }
+        }
+
+        // These checks run after the step logic, so a step entered this frame is tested too.
+        // Dragging during 0 or 1 hides the demo.
+        if (((this.step == 0) || (this.step == 1)) && (this.game.isSelecting())) {
+            setStep(5);
+        }
+
+        // Letting go without playing the word restarts the demo at step 2.
+        if ((this.step == 5) && (!this.game.isSelecting())) {
+            setStep(2);
+        }
+
+        return 0;
+    }
+
+    /**
+     * Recursive: some steps call setStep, which overwrites this.step, so those branches set it
+     * back afterwards. lastNode holds the step being left.
+     */
+    public final int setStep(int ntarget)
+    {
+        int lastNode = 0;
+
+        lastNode = this.step;
+        this.step = ntarget;
+
+        if (this.step == 0)
+        {
+            this.overlay8.setInteractive(true);
+            this.overlay8.setDepth(getDepth());
+
+            // Board and game element 800 are lifted to the dialog's depth; step 6 lowers them only
+            // when the game has a current word.
+            this.game.addSprite(800, true).setLayer(getDepth());
+
+            this.overlay8.applyLevelFilter(this.board);
+
+            MoveTween tw = this.fadeSprite.fadeIn(0.25f, false);
+            tw.setDelay(0.0f);
+            this.highlightPanel.setVisible(true);
+            this.highlightPanel.setPivot(0.0f, 0.0f);
+            this.highlightPanel.setLayer(getDepth() + 2);
+            ScaleTween.createFrom(this.highlightPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.0f);
+            AudioPlayer.play("ui_popup", 0.0f, 0, 0, false, 0, null, null);
+
+            this.targetA = this.board.getFirst().getLetterTile();
+            this.targetB = this.board.getLast().getLetterTile();
+            alignHighlight();
+            this.stepTimer = (0.0f + 0.3f);
+        }
+        else if (this.step == 1)
+        {
+            // Both sprites start at the centre of the first tile in screen coordinates.
+            this.highlightSprite = TextView2.createFromRect(this.overlay8.getBoardPanel(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "node_circle", 16777215, 0.5f, 0.5f, 1.25f, 1.25f, false);
+            this.highlightSprite.setAlphaMultiplier(0.5f);
+            this.highlightSprite.setLayer(getDepth() + 3);
+            this.highlightSprite.setColor(16777215);
+
+            this.handSprite = TextView2.createFromRect(this.overlay8.getBoardPanel(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "tutorial_hand", 16777215, 0.11f, 0.15f, 1.25f, 1.25f, false);
+            this.handSprite.setLayer(getDepth() + 4);
+            // Step 1 never persists; it hands straight to step 2.
+            setStep(2);
+        }
+        else if (this.step == 2)
+        {
+            // Highlight fades in over 0.1s and out after 0.4s; the hand moves onto it and fades in
+            // after 0.3s. Step 3 follows 0.6s later.
+            this.highlightSprite.setVisible(false);
+            this.highlightSprite.fadeIn(0.1f, false);
+            this.highlightSprite.fadeOut(0.1f, false, false).setDelay(0.4f);
+            this.handSprite.setVisible(false);
+            this.handSprite.setOffset(this.highlightSprite.getScreenX(), this.highlightSprite.getScreenY());
+            this.handSprite.fadeIn(0.25f, false).setDelay(0.3f);
+            this.stepTimer = 0.6f;
+        }
+        else if (this.step == 3)
+        {
+            float ox = this.targetB.getScreenX() + this.targetB.getWidth() * 0.5f;
+            float oy = this.targetB.getScreenY() + this.targetB.getHeight() * 0.5f;
+
+            // Hand slides for 1.25s to the centre of the last tile; onUpdate waits for this tween.
+            SlideTween.createFromSprite(this.handSprite, ox, oy, 1.25f, 0);
+        }
+        else if (this.step == 4)
+        {
+            this.handSprite.fadeOut(0.25f, false, false);
+            this.stepTimer = 0.8f;
+        }
+        else if (this.step == 5) {
+            // From step 0 the sprites do not exist yet, and from step 2 the slide has not started.
+            // ntarget is reset to 5 so the check below compares with the final step.
+            if (lastNode == 0)
+            {
+                setStep(1);
+                setStep(3);
+                ntarget = this.step = 5;
+            }
+            else if (lastNode == 2)
+            {
+                setStep(3);
+                ntarget = this.step = 5;
+            }
+
+            if (lastNode != ntarget)
+            {
+                this.highlightSprite.resetGesture();
+                this.handSprite.resetGesture();
+                this.highlightSprite.fadeOut(0.1f, false, false);
+                this.handSprite.fadeOut(0.1f, false, false);
+            }
+        }
+        else if (this.step == 6)
+        {
+            // From step 0 the sprites must be built before they can be faded.
+            if (lastNode == 0)
+            {
+                setStep(1);
+                ntarget = this.step = 6;
+            }
+
+            this.highlightSprite.resetGesture();
+            this.handSprite.resetGesture();
+
+            this.highlightSprite.fadeOut(0.25f, false, false);
+            this.handSprite.fadeOut(0.25f, false, false);
+
+            this.tutorialHost.setWord("");
+
+            this.highlightPanel.fadeOut(0.25f, false, false);
+            this.fadeSprite.fadeOut(0.25f, false, false);
+
+            // With no current word, the board stays filtered and at the dialog's depth.
+            if (this.game.getCurrentWord() != null)
+            {
+                this.tutorialHost.setPending(false);
+                this.overlay8.setInteractive(false);
+                this.overlay8.applyLevelFilter(null);
+
+                this.overlay8.setDepth(this.game.getDepth());
+                this.game.addSprite(800, true).setLayer(this.game.getDepth());
+            }
+
+            // Step 7 follows 0.8s after the fades start.
+            this.stepTimer = 0.8f;
+        }
+        else if (this.step == 7) {
+            // Only marks the dialog dismissed; onUpdate closes it once the panel's fade ends.
+            this.dismissed = true;
+        }
+
+        return 0;
+    }
+
+    public final int buildDialog()
+    {
+        LayoutElement root = createRoot();
+        LayoutElement.createRect(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setRotation(0.6f).setEnabled(false);
+
+        LayoutElement panel = null;
+
+        float x = 0.0f;
+        float y = 0.0f;
+        float w = 0.0f;
+        float h = 0.0f;
+
+        String str;
+
+        if (this.variant == 2)
+        {
+            // Variant 2 uses the puzzle-word text and other values the bonus-word text. The word
+            // is wrapped in theme highlight colour tags.
+            str = "Now let's play the\npuzzle word {$" + TextFormat.colorTag(ThemeManager.getTheme().highlightColor) + "}" + this.puzzleWord + "{$} !";
+
+            x = -2.0f;
+            y = -2.0f;
+            w = 486.0f;
+            h = 72.0f;
+            panel = LayoutElement.createSprite(root, 0.0f, 342.0f, 486.0f, 136.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
+                    .setPivot(0.5f, 0.5f).setEnabled(false).setColor(ThemeManager.getTheme().panelColor);
+
+            LayoutElement.createSprite(panel, 0.0f, 0.0f, 486.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+        }
+        else
+        {
+            str = "Play the bonus word\n{$" + TextFormat.colorTag(ThemeManager.getTheme().highlightColor) + "}" + this.puzzleWord + "{$} to learn more!";
+
+            x = 0.0f;
+            y = 0.0f;
+            w = 472.0f;
+            h = 72.0f;
+
+            panel = LayoutElement.createSprite(root, 0.0f, 342.0f, 476.0f, 136.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
+                    .setPivot(0.5f, 0.5f).setEnabled(false).setColor(ThemeManager.getTheme().panelColor);
+            LayoutElement.createSprite(panel, 0.0f, 0.0f, 476.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+        }
+
+        LayoutElement.createNamedText(panel, x, y, w, h, 30, 30, str, "txt", 36.0f, 0, 0, 0, true);
+
+        finishLayout(0.0f);
+        return 0;
+    }
+
+    public final boolean isDismissed()
+    {
+        return this.dismissed;
+    }
+
+    public final int getVariant()
+    {
+        return this.variant;
+    }
+}

@@ -1,0 +1,159 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Closing tutorial message. A touch, a GOT IT press or enter dismisses it, and it closes once the
+ * panel's fade ends.
+ */
+class TutorialDailyPlayDialog extends ThemeManager
+{
+    boolean dismissed = false;
+    Node fadeSprite = null;
+    Node panel = null;
+    PuzzleScreen game = null;
+    TextWidget gotItButton = null;
+    TextWidget titleText = null;
+
+    public final TutorialDailyPlayDialog start(PuzzleScreen target)
+    {
+        super.init("tutorial daily play");
+
+        this.game = target;
+
+        buildDialog();
+        applyLayout();
+
+        this.fadeSprite = addNode(10, true);
+        this.panel = addSprite(20, true);
+        this.titleText = addText(60, true);
+        Globals.addDialog(this);
+
+        // Dim fades in at 0.3s; the panel pops and the sound plays at 0.4s.
+        this.fadeSprite.fadeIn(0.25f, false).setDelay(0.3f);
+
+        restoreView(this.fadeSprite);
+        this.panel.setVisible(true);
+        this.panel.setPivot(0.0f, 0.0f);
+        ScaleTween.createFrom(this.panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
+        AudioPlayer.play("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+
+        TextWidget tb = addText(60, true);
+        BannerAd.createBanner(tb, false);
+
+        return this;
+    }
+
+    @Override
+    public final int onResize()
+    {
+        // Only the dim layer is refit; the panel keeps its layout position.
+        restoreView(this.fadeSprite);
+
+        return 0;
+    }
+
+    @Override
+    public final boolean canInteract()
+    {
+        // The first touch dismisses and is reported as handled; afterwards this returns false.
+        if (!this.dismissed)
+        {
+            dismiss();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int onEvent(int event_id, ServerEvent event, ServerEvent ext)
+    {
+        if (isDismissed()) {
+            return 0;
+        }
+
+        // Event 60 is the value given to the GOT IT button in buildDialog.
+        if (event_id == 60) {
+            dismiss();
+            return 0;
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final int onMessage(int event_id, ServerEvent event, ServerEvent ext, ServerEvent ext2)
+    {
+        if ((event_id == 306) && (event.getValue() == this.gotItButton.getId())) {
+            dismiss();
+            return 0;
+        }
+
+        return 0;
+    }
+
+    public final boolean dismiss()
+    {
+        // Only the first call starts the fades; it always returns false.
+        if (!this.dismissed)
+        {
+            this.panel.fadeOut(0.25f, false, false);
+            this.fadeSprite.fadeOut(0.25f, false, false);
+
+            this.dismissed = true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public final int onUpdate(float elapsed)
+    {
+        if (this.dismissed)
+        {
+            // Closing waits for the panel's fade-out.
+            if (!this.panel.isAnimating(0)) {
+                close();
+            }
+
+            return 0;
+        }
+
+        return 0;
+    }
+
+    public final boolean isDismissed()
+    {
+        return this.dismissed;
+    }
+
+    @Override
+    public final boolean matchesName(String name)
+    {
+        // Enter acts as a press on GOT IT.
+        if (name.compareTo("enter") == 0)
+        {
+            onEvent(60, null, null);
+            return false;
+        }
+
+        return false;
+    }
+
+    public final int buildDialog()
+    {
+        LayoutElement root = createRoot();
+        LayoutElement.createRect(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setRotation(0.6f).setEnabled(false);
+
+        LayoutElement panel = LayoutElement.createSprite(root, 0.0f, 0.0f, 484.0f, 212.0f, 382, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
+                .setPivot(0.5f, 0.5f).setEnabled(false).setColor(ThemeManager.getTheme().panelColor);
+
+        LayoutElement.createSprite(panel, 0.0f, 0.0f, 484.0f, 212.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+        LayoutElement.createNamedText(panel, 0.0f, 5.0f, 480.0f, 114.0f, 26, 30, "That's it!  Keep finding\nbonus words to get clues.", "txt", 36.0f, 0, 0, 0, true);
+
+        LayoutElement button = LayoutElement.createButton(panel, 0.0f, 18.0f, 220.0f, 80.0f, 28, 60, "button", "click", false, 0.0f, true).setPivot(0.5f, 0.5f);
+        LayoutElement.createSprite(button, 0.0f, 0.0f, 220.0f, 80.0f, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+        LayoutElement.createNamedText(button, 0.0f, 0.0f, 220.0f, 80.0f, 30, 60, "GOT IT", "hdr", 30.0f, 16777215, 0, 0, false);
+
+        finishLayout(0.0f);
+        return 0;
+    }
+}

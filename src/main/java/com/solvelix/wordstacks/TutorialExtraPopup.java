@@ -1,0 +1,240 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Tutorial popup that dims the screen and raises the prompt widget. It closes on a tap of that
+ * widget, the "GOT IT" button, back or "enter".
+ */
+class TutorialExtraPopup extends ThemeManager
+{
+    boolean     dismissed = false;
+    Node        dialog = null, overlay9 = null;
+    TextView2   arrow = null;
+    int         previousValue = 0;
+    WrappedTextView promptButton = null, exitButton = null;
+    PuzzleScreen scene = null;
+
+    /**
+     * Does common initialization.
+     */
+    public final TutorialExtraPopup setup(PuzzleScreen scn)
+    {
+        super.init("tutorial extra");
+        scene = scn;
+
+        buildLayout();
+
+        // onStart runs after buildLayout so the lookups by id below find the nodes just created.
+        onStart();
+
+        // These ids match the numbers passed when the nodes were created in buildLayout: 10
+        // backdrop, 20 panel, 40 arrow, 60 button.
+        overlay9 = findMarker(10, true);
+        dialog = findTextNode(20, true);
+        arrow = findColor(40, true);
+        exitButton = findNode(60, true);
+
+        Globals.addSceneObject(this);
+        setLayer(11);
+
+        overlay9.fadeIn(0.25f, false).onUpdate(0.3f);
+        // onDetach calls addChild(overlay9) again, so the overlay stays attached whenever the
+        // popup is re-added.
+        addChild(overlay9);
+
+        dialog.setVisible(true);
+        dialog.setBaseScale(0, 0);
+        MoveTween.createFrom(dialog, 1, 1, 0.3f, 2).setDelay(0.4f);
+        SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+
+        arrow.fadeIn(0.25f, false).onUpdate(0.4f);
+
+        AdManager.setPaused(false);
+
+        promptButton = AdManager.getLevel();
+        // The old value is captured before setHeight(12) so dismiss can put it back.
+        previousValue = promptButton.getPreviousValue();
+        promptButton.setHeight(12);
+        promptButton.setEnabled(true);
+        promptButton.setHighlighted(true);
+
+        // These four scene nodes stay unhighlighted while the popup shows. dismiss restores them
+        // only if the scene still has an open dialog.
+        scene.findButton(200, true).setHighlighted(false);
+        scene.findNode(550, true).setHighlighted(false);
+        scene.findNode(600, true).setHighlighted(false);
+        scene.findNode(500, true).setHighlighted(false);
+
+        PulseEffect.createFor(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
+        // Needed for onEvent2 to receive the type-306 taps on the prompt widget.
+        getEventDispatcher().registerListener(306);
+
+        BannerAd.createBanner(findNode(60, true), false);
+
+        return this;
+    }
+
+    /**
+     * dismisses the dialog
+     */
+    public final boolean dismiss()
+    {
+        // The flag makes repeat calls from the button, back or "enter" do nothing. The return
+        // value is always false.
+        if(!dismissed)
+        {
+            dialog.fadeOut(0.25f, false, false);
+            overlay9.fadeOut(0.25f, false, false);
+            arrow.fadeOut(0.25f, false, false);
+
+            promptButton.setHeight(previousValue);
+            promptButton.setEnabled(false);
+            promptButton.setHighlighted(false);
+
+            // Without an open dialog on the scene, the four nodes keep the highlight that setup
+            // removed.
+            if(scene.getOpenDialog() != null)
+            {
+                scene.findButton(200, true).setHighlighted(true);
+                scene.findNode(550, true).setHighlighted(true);
+                scene.findNode(600, true).setHighlighted(true);
+                scene.findNode(500, true).setHighlighted(true);
+            }
+
+            // Pairs with setPaused(false) in setup.
+            AdManager.setPaused(true);
+
+            dismissed = true;
+        }
+        return false;
+    }
+
+    /**
+     * Returns true if the dialog has been dismissed.
+     */
+    final public boolean isDismissed()
+    {
+        return dismissed;
+    }
+
+    /**
+     * Builds the initial layout
+     */
+    public final int buildLayout()
+    {
+        final UiNode root = getRootNode();
+
+        createSprite(root, 0, 0, 640, 1200, 0, 10, 0)
+            .setRotation(0.6f)
+            .setZOrder(11)
+            .setEnabled(false);
+
+        UiNode panel = createBitmapText(root, 0, 120, 444, 212, 380, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
+            .setZOrder(12)
+            .setOffset(0.5f, 0.5f)
+            .setEnabled(false)
+            .setColor(ThemeManager.getInstance().panelColor);
+        createBitmapText(panel, 0, 0, 444, 212, 0, 100, "panel_bundle_outline",  0, 0.5f, 0.5f, 1, 1, 16777215);
+        createShadowText(panel, 0, 5, 440, 114, 26, 30, "Bonus words you find go here and earn \u00A2's!", "txt", 36, 0, 0, 0, true);
+
+        createBitmapText(root, 50, 32, 70, 70, 876, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
+            .setZOrder(12)
+            .setOffset(1, 0.5f)
+            .setOpacity(180)
+            .setEnabled(false);
+
+        UiNode button = createWrappedText(panel, 0, 18, 220, 80, 28, 60, "button", "click", false, 0, true)
+            .setZOrder(12)
+            .setOffset(0.5f, 0.5f);
+
+        createBitmapText(button, 0, 0, 220, 80, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);
+        createShadowText(button, 0, 0, 220, 80, 30, 60, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
+
+        refreshLayout(0);
+
+        return 0;
+    }
+
+    /**
+     * Event handler.
+     */
+    @Override
+    final public int handleEvent(int type, ServerEvent e1, ServerEvent e2)
+    {
+        // Events after dismissal are ignored so the fade-out is not restarted.
+        if(dismissed) return 0;
+
+        if(type == 60)
+        {
+            dismiss();
+        }
+        return 0;
+    }
+
+    /**
+     * Event handler.
+     */
+    @Override
+    final public int onEvent2(int type, ServerEvent e1, ServerEvent e2, ServerEvent base)
+    {
+        // Only taps whose source is the prompt widget close the popup.
+        if(type == 306 && e1.getSourceId() == promptButton.getId())
+        {
+            dismiss();
+        }
+        return 0;
+    }
+
+    /**
+     * Event handler.
+     */
+    @Override
+    final public boolean onBackPressed()
+    {
+        if(!dismissed)
+        {
+            dismiss();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Re-adds the overlay.
+     */
+    @Override
+    final public int onDetach()
+    {
+        addChild(overlay9);
+        return 0;
+    }
+
+    /**
+     * Handles the "enter" command.
+     */
+    @Override
+    final public boolean matchesName(String name)
+    {
+        // "enter" acts as event 60, the same number the button is created and looked up with.
+        // Always returns false.
+        if(name.compareTo("enter") == 0)
+        {
+            handleEvent(60, null, null);
+        }
+        return false;
+    }
+
+    /**
+     * Gets called every frame.
+     */
+    @Override
+    final public int updateFrame(float dt)
+    {
+        if(dismissed)
+        {
+            // Removal waits until dialog.hasFlag(0) is false. Until then each frame returns early.
+            if(dialog.hasFlag(0)) return 0;
+            removeSelf();
+        }
+        return 0;
+    }
+};

@@ -1,0 +1,120 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Tutorial popup that dims the screen and lifts the puzzle screen's play button above the dim
+ * layer until it is dismissed by back or "enter".
+ */
+class TutorialPopup extends GameScene {
+    boolean closed = false;
+    Node panel = null;
+    Node overlay6 = null;
+    DailyPuzzleScreen owner = null;
+    WrappedTextView popupController = null;
+    int stepCount = 0;
+    @Override
+    public final int onEvent(int id, ServerEvent ev, ServerEvent src) {
+        // Once closed, further events are ignored so dismiss does not restart the fades.
+        if(closed) return 0;
+        // 40 is the event sent for the "enter" command
+        if(id == 40)
+            dismiss();
+        return 0;
+    }
+    public final TutorialPopup open(DailyPuzzleScreen inPuzzle) {
+        init("tutorial daily days");
+        this.owner = inPuzzle;
+
+        buildDialog();
+        layoutChildren();
+
+        // These lookups must follow buildDialog, which creates the nodes tagged 10 and 20.
+        overlay6 = findLayer(10, true);
+        panel = findPanel(20, true);
+
+        Globals.addDialog(this);
+
+        // fade in overlay, pop in from small panel
+        overlay6.fadeIn(0.25f, false).withDelay(0.2f);
+        panel.setVisible(true);
+        // Starts at zero scale so the tween below pops it up to full size.
+        panel.setBaseScale(0.0f, 0.0f);
+
+        MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).withDelay(0.2f);
+
+        SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+
+        popupController = inPuzzle.getPlayButton();
+        popupController.prepareHighlight();
+        // Puts the button one layer above this popup so it shows through the overlay.
+        popupController.setLayer(getAlpha() + 1);
+        popupController.setHighlighted(true);
+
+        alignPanel();
+        return this;
+    }
+    @Override
+    public final boolean onBack() {
+        if(!closed) {
+            dismiss();
+            return true;
+        } else
+            return false;
+    }
+    @Override
+    public final boolean matchesName(String name) {
+        if(name.compareTo("enter") == 0)
+            onEvent(40, null, null);
+        return false;
+    }
+    @Override
+    public final int onResume() {
+        alignPanel();
+        return 0;
+    }
+    @Override
+    public final int onUpdate(float elapsed) {
+        // Runs on every frame while closed and flag 0 is clear, turning the highlight off and
+        // resetting the button's layer to stepCount.
+        if(closed && !panel.hasFlag(0)) {
+            this.popupController.setHighlighted(false);
+            this.popupController.setLayer(stepCount);
+            this.getTranslateX();
+        }
+        return 0;
+    }
+    public final boolean dismiss() {
+        if(!closed) {
+            panel.fadeOut(0.25f, false, false);
+            overlay6.fadeOut(0.25f, false, false);
+            closed = true;
+        }
+        return false;
+    }
+    public final boolean isClosed() { return closed; }
+    public final int buildDialog() {
+        NodeBuilder root;
+        NodeBuilder builder = root = rootBuilder();
+        // dim overlay
+        NodeBuilder.createSprite(root, 0, 0, 640, 1200,
+                0, 10, 0).setRotation(0.6f).setEnabled(false);
+        // Tag 20 here and tag 10 on the overlay are what findPanel and findLayer look up in open.
+        NodeBuilder p = NodeBuilder.createText(builder, 0.0f, 68.0f, 470.0f, 132.0f, 126, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setOffset(0.5f, 0.5f).setEnabled(false).setTint(GameScene.getTheme().panelTint);
+        {
+            NodeBuilder.createText(p, 0.0f, 0.0f, 470.0f, 132.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+
+            NodeBuilder.createShadowText(p, -2.0f, 10.0f, 470.0f, 112.0f, 26, 30, "You earn one star for\neach puzzle completed!", "txt", 32.0f, 0, 0, 0, true);
+
+        }
+        setPivotY(0.0f);
+        return 0;
+    }
+    public final int alignPanel() {
+        restoreView(overlay6);
+
+        // Centres the panel on the button parent's layout Y: with Y 800 and height 132, the panel
+        // goes to 734.
+        panel.setY(popupController.getParent().getLayoutY() - panel.getHeight() * 0.5f);
+
+        return 0;
+    }
+}

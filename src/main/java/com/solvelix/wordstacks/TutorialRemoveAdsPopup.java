@@ -1,0 +1,234 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Tutorial popup pointing at the remove-ads widget. Tapping that widget also marks the store to
+ * reopen.
+ */
+class TutorialRemoveAdsPopup extends ThemeManager
+{
+    boolean     dismissed = false;
+    Node        dialog = null, overlay12 = null;
+    TextView2   arrow = null;
+    int         previousValue = 0;
+    WrappedTextView removeAdsButton = null, exitButton = null;
+    PuzzleScreen scene = null;
+
+    /**
+     * Does common initialization.
+     */
+    public final TutorialRemoveAdsPopup setup(PuzzleScreen scn)
+    {
+        super.init("tutorial remove ads");
+        scene = scn;
+
+        buildLayout();
+
+        onStart();
+
+        overlay12 = findMarker(10, true);
+        dialog = findTextNode(20, true);
+        arrow = findColor(40, true);
+        // Node 60 is the "GOT IT" button created in buildLayout. It also anchors the banner below.
+        exitButton = findNode(60, true);
+
+        Globals.addSceneObject(this);
+        setLayer(11);
+
+        overlay12.fadeIn(0.25f, false).onUpdate(0.3f);
+        addChild(overlay12);
+
+        dialog.setVisible(true);
+        dialog.setBaseScale(0, 0);
+        MoveTween.createFrom(dialog, 1, 1, 0.3f, 2).setDelay(0.4f);
+        SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+
+        arrow.fadeIn(0.25f, false).onUpdate(0.4f);
+
+        AdManager.setPaused(false);
+
+        removeAdsButton = AdManager.getSubtitle();
+        // The old value is saved before setHeight(12) so dismiss can restore it.
+        previousValue = removeAdsButton.getPreviousValue();
+        removeAdsButton.setHeight(12);
+        removeAdsButton.setEnabled(true);
+        removeAdsButton.setHighlighted(true);
+
+        // The four scene nodes lose their highlight until dismiss, which restores it only if the
+        // scene has an open dialog.
+        scene.findButton(200, true).setHighlighted(false);
+        scene.findNode(550, true).setHighlighted(false);
+        scene.findNode(600, true).setHighlighted(false);
+        scene.findNode(500, true).setHighlighted(false);
+
+        PulseEffect.createFor(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
+        // This registration is what routes type-306 taps to onEvent2.
+        getEventDispatcher().registerListener(306);
+
+        BannerAd.createBanner(findNode(60, true), false);
+
+        return this;
+    }
+
+    /**
+     * dismisses the dialog
+     */
+    public final boolean dismiss()
+    {
+        // This guard makes every later call a no-op. The return value is always false.
+        if(!dismissed)
+        {
+            dialog.fadeOut(0.25f, false, false);
+            overlay12.fadeOut(0.25f, false, false);
+            arrow.fadeOut(0.25f, false, false);
+
+            // Restores the value captured in setup.
+            removeAdsButton.setHeight(previousValue);
+            removeAdsButton.setEnabled(false);
+            removeAdsButton.setHighlighted(false);
+
+            if(scene.getOpenDialog() != null)
+            {
+                scene.findButton(200, true).setHighlighted(true);
+                scene.findNode(550, true).setHighlighted(true);
+                scene.findNode(600, true).setHighlighted(true);
+                scene.findNode(500, true).setHighlighted(true);
+            }
+
+            // Pairs with setPaused(false) in setup.
+            AdManager.setPaused(true);
+
+            dismissed = true;
+        }
+        return false;
+    }
+
+    /**
+     * Builds the initial layout
+     */
+    public final int buildLayout()
+    {
+        final UiNode root = getRootNode();
+
+        createSprite(root, 0, 0, 640, 1200, 0, 10, 0)
+            .setRotation(0.6f)
+            .setZOrder(11)
+            .setEnabled(false);
+
+        UiNode panel = createBitmapText(root, 0, 120, 390, 212, 250, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
+            .setZOrder(12)
+            .setOffset(0.5f, 0.5f)
+            .setEnabled(false)
+            .setColor(ThemeManager.getInstance().panelColor);
+        createBitmapText(panel, 0, 0, 390, 212, 0, 100, "panel_bundle_outline",  0, 0.5f, 0.5f, 1, 1, 16777215);
+        createShadowText(panel, 0, 5, 390, 114, 26, 30, "You can remove ads\nin the shop!", "txt", 36, 0, 0, 0, true);
+
+        createBitmapText(root, 47, 45, 70, 70, 1266, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
+            .setZOrder(12)
+            .setOffset(1, 0.5f)
+            .setOpacity(90)
+            .setEnabled(false);
+
+        UiNode button = createWrappedText(panel, 0, 18, 220, 80, 28, 60, "button", "click", false, 0, true)
+            .setZOrder(12)
+            .setOffset(0.5f, 0.5f);
+
+        createBitmapText(button, 0, 0, 220, 80, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);
+        createShadowText(button, 0, 0, 220, 80, 30, 60, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
+
+        refreshLayout(0);
+
+        return 0;
+    }
+
+    /**
+     * Returns true if the dialog has been dismissed.
+     */
+    final public boolean isDismissed()
+    {
+        return dismissed;
+    }
+
+    /**
+     * Event handler.
+     */
+    @Override
+    final public int handleEvent(int type, ServerEvent e1, ServerEvent e2)
+    {
+        if(dismissed) return 0;
+
+        // The button, and "enter" through matchesName, send 60.
+        if(type == 60)
+        {
+            dismiss();
+        }
+        return 0;
+    }
+
+    /**
+     * Event handler.
+     */
+    @Override
+    final public int onEvent2(int type, ServerEvent e1, ServerEvent e2, ServerEvent base)
+    {
+        // Only a tap on the remove-ads widget sets reopenPending. Closing by button, back or
+        // "enter" leaves it unset.
+        if(type == 306 && e1.getSourceId() == removeAdsButton.getId())
+        {
+            StoreDialog.reopenPending = true;
+            dismiss();
+        }
+        return 0;
+    }
+
+    /**
+     * Event handler.
+     */
+    @Override
+    final public boolean onBackPressed()
+    {
+        if(!dismissed)
+        {
+            dismiss();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Re-adds the overlay.
+     */
+    @Override
+    final public int onDetach()
+    {
+        addChild(overlay12);
+        return 0;
+    }
+
+    /**
+     * Handles the "enter" command.
+     */
+    @Override
+    final public boolean matchesName(String name)
+    {
+        if(name.compareTo("enter") == 0)
+        {
+            handleEvent(60, null, null);
+        }
+        return false;
+    }
+
+    /**
+     * Gets called every frame.
+     */
+    @Override
+    final public int updateFrame(float dt)
+    {
+        if(dismissed)
+        {
+            // The object stays, returning early each frame, until dialog.hasFlag(0) is false.
+            if(dialog.hasFlag(0)) return 0;
+            removeSelf();
+        }
+        return 0;
+    }
+};

@@ -1,0 +1,136 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Overlay that points at button 260 of the host dialog. It closes on a 306 message from that
+ * button or on the enter key.
+ */
+class TutorialThemesButton extends GameScene {
+  TutorialThemesButton() {
+    host = null;
+    offset = 0.0F;
+    backdrop = null;
+    panel = null;
+    label = null;
+    hud = null;
+    dismissed = false;
+  }
+
+  @Override
+  public final int onAction(int i, Event2 first, Event2 second) {
+    if (dismissed)
+      return 0;
+    return 0;
+  }
+
+  public final TutorialThemesButton init(Dialog dialog, float f) {
+    super.init("tutorial themes button");
+    host = dialog;
+    offset = f;
+    buildLayout();
+    applyLayout();
+    backdrop = findSprite(10, true);
+    panel = findPanel(40, true);
+    label = findImage(60, true);
+    GameScreen.addDialog(this);
+    restoreView(backdrop);
+    backdrop.fadeIn(0.25F, false).setDelay(0.3F);
+    panel.setVisible(true);
+    panel.setBaseScale(0.0F, 0.0F);
+    MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.4F);
+    SoundManager.addEffect("ui_popup", 0.4F, 0, 0, false, 0, null, null);
+    label.fadeIn(0.25F, false).setDelay(0.4F);
+    // The button stays owned by the host dialog. It is lifted to this scene's layer and made
+    // interactive only while the overlay is open.
+    hud = dialog.findButton(260, true);
+    hud.setLayer(getPosX());
+    hud.setInteractive(true);
+    hud.setHighlighted(true);
+    // Keep the arrow above the highlighted button
+    findImage(60, true).setLayer(getPosX() + 2);
+    PulseEffect.createFor(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
+    getEvents().listen(306);
+    // Flag 64 is recorded when the overlay opens, not when it is dismissed, so it is set even if
+    // the player never taps the button.
+    GameGame.markShown(64);
+    return this;
+  }
+
+  @Override
+  public final int onMessage(int i, Event2 event, Event2 second, Event2 third) {
+    if (i == 306 && event.getSource() == hud.getElement())
+      dismiss();
+    return 0;
+  }
+
+  @Override
+  public final boolean onBack() {
+    // Returns true while the overlay is open and false after dismissal. Back alone never dismisses
+    // it.
+    return !dismissed;
+  }
+
+  @Override
+  public final boolean onKeyPressed(String s) {
+    // Enter first forwards action 260 to the host, as if the highlighted button had been pressed,
+    // and then dismisses the overlay.
+    if (s.compareTo("enter") == 0) {
+      host.onAction(260, null, null);
+      dismiss();
+    }
+    return false;
+  }
+
+  @Override
+  public final int onLayout() {
+    restoreView(backdrop);
+    return 0;
+  }
+
+  @Override
+  public final int onUpdate(float f) {
+    // The scene closes only after the panel's fade-out has finished animating.
+    if (dismissed && !panel.isAnimating(0))
+      close();
+    return 0;
+  }
+
+  /**
+   * Ids 10, 40 and 60 must match the lookups in init. 60 is both the arrow and the element pulsed
+   * there.
+   */
+  public final int buildLayout() {
+    Element e = getRootElement();
+    Element.createSprite(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setRotation(0.6F).setEnabled(false);
+    Element e1 = Element.createBitmapText(e, 0.0F, 120F, 380F, 138F, 28, 40, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setOffset(0.5F, 0.5F).setEnabled(false).setColor(GameScene.getSharedInstance().panelColor);
+    Element.createBitmapText(e1, 0.0F, 0.0F, 380F, 138F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
+    // The wording depends on bit 25: one version for a general hint, the other for a newly earned
+    // theme.
+    Element.createShadowText(e1, 0.0F, 25F, 380F, 76F, 26, 50, GameGame.isBitSet(25) ? "You can change" + "\n" + "{$" + Clock.formatColor(GameScene.getSharedInstance().highlightColor) + "}Themes{$} here!" : "Your new {$" + Clock.formatColor(GameScene.getSharedInstance().highlightColor) + "}Theme{$}" + "\n" + "is available here!", "txt", 36F, 0, 0, 0, true);
+    Element.createText(e, 90F, 40F, 70F, 70F, 20, 60, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setOffset(1.0F, 0.5F).setOpacity(-45F).setEnabled(false);
+    refreshLayout(0.0F);
+    return 0;
+  }
+
+  public final boolean dismiss() {
+    if (!dismissed) {
+      panel.fadeOut(0.25F, false, false);
+      backdrop.fadeOut(0.25F, false, false);
+      label.fadeOut(0.25F, false, false);
+      // The layer goes back to 0 rather than to a saved value, so the button ends on layer 0
+      // whatever layer it started on.
+      hud.setLayer(0);
+      hud.setInteractive(false);
+      hud.setHighlighted(false);
+      dismissed = true;
+    }
+    return false;
+  }
+
+  Dialog host;
+  float offset;
+  Actor backdrop;
+  Actor panel;
+  ScaledTextView label;
+  WrappedTextView hud;
+  boolean dismissed;
+}

@@ -1,0 +1,108 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Message-only overlay with no highlighted target. It closes on GOT IT (action 40), enter, or
+ * back.
+ */
+class TutorialTournamentWords extends GameScene {
+  TutorialTournamentWords() {
+    dismissed = false;
+    panel = null;
+    backdrop = null;
+  }
+
+  @Override
+  public final int onAction(int i, Event2 first, Event2 second) {
+    if (dismissed)
+      return 0;
+    // 40 is the id of the GOT IT button built in buildLayout.
+    if (i == 40)
+      dismiss();
+    return 0;
+  }
+
+  @Override
+  public final boolean onBack() {
+    // The first back press dismisses the overlay and returns true. After that it returns false.
+    if (!dismissed) {
+      dismiss();
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  @Override
+  public final boolean onKeyPressed(String s) {
+    if (s.compareTo("enter") == 0)
+      onAction(40, null, null);
+    return false;
+  }
+
+  @Override
+  public final int onLayout() {
+    restoreView(backdrop);
+    return 0;
+  }
+
+  @Override
+  public final int onUpdate(float f) {
+    // Removal waits for the panel's fade-out to finish.
+    if (dismissed && !panel.isAnimating(0))
+      GameScreen.removeDialog(this, true);
+    return 0;
+  }
+
+  public final boolean dismiss() {
+    if (!dismissed) {
+      panel.fadeOut(0.25F, false, false);
+      backdrop.fadeOut(0.25F, false, false);
+      dismissed = true;
+    }
+    return false;
+  }
+
+  public final int buildLayout() {
+    Element e = getRootElement();
+    Element.createSprite(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setRotation(0.6F).setGroup(11).setEnabled(false);
+    Element e1 = Element.createBitmapText(e, 0.0F, 0.0F, 470F, 220F, 126, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setGroup(12).setOffset(0.5F, 0.5F).setEnabled(false).setColor(GameScene.getSharedInstance().panelColor);
+    Element.createBitmapText(e1, 0.0F, 0.0F, 470F, 220F, 0, 50, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
+    Element.createShadowText(e1, 0.0F, 10F, 470F, 112F, 26, 30, "Find words to earn {$" + Clock.formatColor(GameScene.getSharedInstance().highlightColor) + "}stars{$}" + "\n" + "for the tournament!", "txt", 36F, 0, 0, 0, true);
+    e = Element.createWrappedText(e1, 0.0F, 18F, 220F, 80F, 28, 40, "button", "click", false, 0.0F, true).setGroup(12).setOffset(0.5F, 0.5F);
+    Element.createBitmapText(e, 0.0F, 0.0F, 220F, 80F, 0, 40, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
+    Element.createShadowText(e, 0.0F, 0.0F, 220F, 80F, 30, 40, "GOT IT", "hdr", 30F, 0xffffff, 0, 0, false);
+    refreshLayout(0.0F);
+    return 0;
+  }
+
+  /**
+   * buildLayout and applyLayout must run before the findSprite and findPanel lookups by ids 10 and
+   * 20.
+   */
+  public final TutorialTournamentWords init() {
+    super.init("tutorial tournament words");
+    buildLayout();
+    applyLayout();
+    backdrop = findSprite(10, true);
+    panel = findPanel(20, true);
+    GameScreen.addDialog(this);
+    // The banner is attached to the GOT IT button, id 40.
+    BannerAd.createBanner(findButton(40, true), false);
+    backdrop.fadeIn(0.25F, false).setDelay(0.2F);
+    restoreView(backdrop);
+    panel.setVisible(true);
+    panel.setBaseScale(0.0F, 0.0F);
+    MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
+    SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
+    getEvents().listen(306);
+    return this;
+  }
+
+  public final boolean isDismissed() {
+    return dismissed;
+  }
+
+  boolean dismissed;
+  Actor panel;
+  Actor backdrop;
+}

@@ -1,0 +1,180 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Overlay that points at the nickname widget. A 306 message from that widget opens NicknameDialog
+ * and dismisses the overlay. GOT IT (action 50), enter and back dismiss without opening it.
+ */
+class TutorialUsername extends GameScene {
+  TutorialUsername() {
+    hud = null;
+    stats = null;
+    nameField = null;
+    backdrop = null;
+    panel = null;
+    label = null;
+    savedValue = 0;
+    dismissed = false;
+  }
+
+  @Override
+  public final int onAction(int i, Event2 first, Event2 second) {
+    if (dismissed)
+      return 0;
+    if (i == 50) {
+      dismiss();
+    } 
+    return 0;
+  }
+
+  /**
+   * field may be null and is checked before each use. actor is the element lifted above the
+   * overlay, and its layer is restored on removal.
+   */
+  public final TutorialUsername init(WrappedTextView textwidget, Actor actor, NicknameField field, int i) {
+    super.init("tutorial_username");
+    hud = textwidget;
+    stats = actor;
+    nameField = field;
+    buildLayout();
+    applyLayout();
+    backdrop = findSprite(10, true);
+    panel = findPanel(20, true);
+    label = findImage(40, true);
+    BannerAd.createBanner(findButton(50, true), false);
+    GameScreen.addDialog(this);
+    backdrop.fadeIn(0.25F, false).setDelay(0.2F);
+    restoreView(backdrop);
+    panel.setVisible(true);
+    panel.setBaseScale(0.0F, 0.0F);
+    MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
+    SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
+    label.fadeIn(0.25F, false);
+    // Lift the target above the overlay and the arrow above the target
+    savedValue = actor.getLayer();
+    // For example, if getPosX() is 5, the target goes to layer 6 and the arrow to layer 7.
+    label.setLayer(getPosX() + 2);
+    actor.setLayer(getPosX() + 1);
+    textwidget.setInteractive(true);
+    if (field != null)
+      field.setHighlighted(true);
+    if (field != null)
+      field.setEditable(true);
+    // Unpaused while the overlay is open. dismiss pauses it again.
+    AdManager2.setPaused(false);
+    PulseEffect.createFor(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
+    getEvents().listen(306);
+    return this;
+  }
+
+  @Override
+  public final int onMessage(int i, Event2 event, Event2 second, Event2 third) {
+    if (i == 306) {
+      // After dismissal further 306 messages are ignored, so the nickname dialog opens at most
+      // once.
+      if (dismissed)
+        return 0;
+      if (event.getSource() == hud.getElement()) {
+        new NicknameDialog().open(false);
+        dismiss();
+      } 
+    } 
+    return 0;
+  }
+
+  @Override
+  public final boolean onBack() {
+    if (!dismissed) {
+      dismiss();
+      return true;
+    } else {
+      return false;
+    } 
+  }
+
+  @Override
+  public final boolean onKeyPressed(String s) {
+    if (s.compareTo("enter") == 0)
+      onAction(50, null, null);
+    return false;
+  }
+
+  @Override
+  public final int onLayout() {
+    restoreView(backdrop);
+    positionArrow();
+    return 0;
+  }
+
+  @Override
+  public final int onUpdate(float f) {
+    // The target's original layer is restored only after the fade-out ends, so it stays above the
+    // overlay while the overlay fades.
+    if (dismissed) {
+      if (!panel.isAnimating(0)) {
+        stats.setLayer(savedValue);
+        GameScreen.removeDialog(this, true);
+      } 
+    } else {
+      // Repositioned every frame while open, so the arrow follows the widget.
+      positionArrow();
+      return 0;
+    } 
+    return 0;
+  }
+
+  /**
+   * Ids 10, 20, 40 and 50 are the ones init looks up. 50 is also the action id handled in
+   * onAction.
+   */
+  public final int buildLayout() {
+    Element e = getRootElement();
+    Element.createSprite(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setRotation(0.6F).setEnabled(false);
+    Element e1 = Element.createBitmapText(e, 0.0F, 184F, 364F, 210F, 378, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setOffset(0.5F, 0.5F).setEnabled(false).setColor(GameScene.getSharedInstance().panelColor);
+    Element.createBitmapText(e1, 0.0F, 0.0F, 364F, 210F, 0, 21, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
+    Element.createShadowText(e1, 0.0F, 25F, 344F, 76F, 26, 30, "Tap here to \nenter a nickname!", "txt", 36F, 0, 0, 0, true);
+    Element button = Element.createWrappedText(e1, 0.0F, 18F, 220F, 80F, 28, 50, "button", "click", false, 0.0F, true).setOffset(0.5F, 0.5F);
+    Element.createBitmapText(button, 0.0F, 0.0F, 220F, 80F, 0, 50, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
+    Element.createShadowText(button, 0.0F, 0.0F, 220F, 80F, 30, 50, "GOT IT", "hdr", 30F, 0xffffff, 0, 0, false);
+    Element.createText(e, 0.0F, 0.0F, 70F, 70F, 96, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setOffset(1.0F, 0.5F).setOpacity(-90F).setEnabled(false);
+    refreshLayout(0.0F);
+    return 0;
+  }
+
+  // Places the arrow beside the nickname field and the panel above the arrow
+  public final int positionArrow() {
+    // For example, with a widget 60 high, the arrow sits at widget x + 79.8 and widget y + 12. The
+    // panel sits 210 (three arrow heights of 70) above the arrow's top.
+    label.setX(hud.getX() + hud.getHeight() * 1.33F);
+    label.setY(hud.getY() + hud.getHeight() * 0.2F);
+    panel.setY(label.getTop() - label.getHeight() * 3F);
+    return 0;
+  }
+
+  public final boolean dismiss() {
+    if (!dismissed) {
+      // Setting the flag first makes any re-entry during the calls below a no-op, so the analytics
+      // event is logged once per overlay.
+      dismissed = true;
+      panel.fadeOut(0.25F, false, false);
+      backdrop.fadeOut(0.25F, false, false);
+      label.fadeOut(0.25F, false, false);
+      hud.setInteractive(false);
+      if (nameField != null)
+        nameField.setHighlighted(false);
+      if (nameField != null)
+        nameField.setEditable(false);
+      AdManager2.setPaused(true);
+      Analytics4.logEvent(10060, null, null, null);
+    } 
+    return false;
+  }
+
+  WrappedTextView hud;
+  Actor stats;
+  NicknameField nameField;
+  Actor backdrop;
+  Actor panel;
+  ScaledTextView label;
+  int savedValue;
+  boolean dismissed;
+}

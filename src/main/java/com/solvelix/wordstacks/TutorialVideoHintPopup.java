@@ -1,0 +1,231 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Tutorial popup pointing at the scene's hint button, node 600. It is removed with removeSelf once
+ * its fade ends.
+ */
+class TutorialVideoHintPopup extends ThemeManager
+{
+    boolean     dismissed = false;
+    Node        dialog = null, overlay10 = null;
+    TextView2   arrow = null;
+    WrappedTextView hintButton = null;
+    PuzzleScreen screen = null;
+
+    /**
+     * Does common initialization.
+     */
+    public final TutorialVideoHintPopup setup(PuzzleScreen scn)
+    {
+        super.init("tutorial hint for video");
+        screen = scn;
+
+        buildLayout();
+
+        onStart();
+
+        overlay10 = findMarker(10, true);
+        dialog = findTextNode(20, true);
+        arrow = findColor(40, true);
+
+        Globals.addSceneObject(this);
+        setLayer(11);
+
+        overlay10.fadeIn(0.25f, false).onUpdate(0.2f);
+        addChild(overlay10);
+
+        dialog.setVisible(true);
+        dialog.setBaseScale(0, 0);
+        MoveTween.createFrom(dialog, 1, 1, 0.3f, 2).setDelay(0.2f);
+        SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+
+        arrow.fadeIn(0.25f, false);
+
+        // The hint button gets setHeight(12) and is enabled while the popup is up.
+        hintButton = screen.findNode(600, true);
+        hintButton.setHeight(12);
+        hintButton.setEnabled(true);
+
+        screen.findButton(200, true).setHighlighted(false);
+        // Node 550 is disabled, not just unhighlighted, until dismiss re-enables it.
+        screen.findNode(550, true).setDisabled(true);
+
+        AdManager.setPaused(false);
+
+        PulseEffect.createFor(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
+        // positionArrow reads hintButton, so it must run after hintButton is assigned.
+        positionArrow();
+        getEventDispatcher().registerListener(306);
+
+        // The flag is set on every setup, even if the popup is dismissed at once.
+        WordStacksGame.setFlag(65536);
+
+        return this;
+    }
+
+    /**
+     * Builds the initial layout
+     */
+    public final int buildLayout()
+    {
+        final UiNode root = getRootNode();
+
+        createSprite(root, 0, 0, 640, 1200, 0, 10, 0)
+            .setRotation(0.6f)
+            .setZOrder(11)
+            .setEnabled(false);
+
+        UiNode panel = createBitmapText(root, 0, 236, 494, 214, 378, 20, "tutorial_panel", 0, 0.5f, 0.5f, 1, 1, 16777215)
+            .setZOrder(12)
+            .setOffset(0.5f, 0.5f)
+            .setEnabled(false);
+        createShadowText(panel, 0, 25, 440, 76, 26, 30, "Watch a video to use a free {$ffd200}hint{$}", "txt", 36, 0, 0, 0, true);
+
+        createBitmapText(root, 0, 0, 70, 70, 96, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
+            .setZOrder(12)
+            .setOffset(1, 0.5f)
+            .setEnabled(false);
+
+        UiNode button = createWrappedText(panel, 0, 18, 220, 80, 28, 50, "button_blue", "click", false, 0, true)
+            .setZOrder(12)
+            .setOffset(0.5f, 0.5f);
+
+        createShadowText(button, 0, 0, 220, 80, 30, 50, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
+
+        refreshLayout(0);
+
+        return 0;
+    }
+
+    /**
+     * Positions the arrow.
+     */
+    public final int positionArrow()
+    {
+        // The arrow goes 10% of the button width left of its left edge, at its vertical middle.
+        // Example: x 500, width 100, y 900, height 80 gives an arrow at (490, 940).
+        arrow.setX(hintButton.getLayoutX() - hintButton.getWidth() * 0.1f);
+        arrow.setY(hintButton.getLayoutY() + hintButton.getHeight() / 2.0f);
+
+        return 0;
+    }
+
+    /**
+     * Event handler.
+     */
+    @Override
+    final public int handleEvent(int type, ServerEvent e1, ServerEvent e2)
+    {
+        if(dismissed) return 0;
+
+        // This popup uses 50, matching its button's number and matchesName, where the other popups
+        // use 60.
+        if(type == 50)
+        {
+            dismiss();
+        }
+        return 0;
+    }
+
+    /**
+     * Event handler.
+     */
+    @Override
+    final public int onEvent2(int type, ServerEvent e1, ServerEvent e2, ServerEvent base)
+    {
+        if(type == 306 && e1.getSourceId() == hintButton.getId())
+        {
+            dismiss();
+        }
+        return 0;
+    }
+
+    /**
+     * Event handler.
+     */
+    @Override
+    final public boolean onBackPressed()
+    {
+        if(!dismissed)
+        {
+            dismiss();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Re-adds the overlay and repositions the arrow.
+     */
+    @Override
+    final public int onDetach()
+    {
+        // The arrow is recomputed from the hint button's current layout each time.
+        addChild(overlay10);
+        positionArrow();
+        return 0;
+    }
+
+    /**
+     * Handles the "enter" command.
+     */
+    @Override
+    final public boolean matchesName(String name)
+    {
+        if(name.compareTo("enter") == 0)
+        {
+            handleEvent(50, null, null);
+        }
+        return false;
+    }
+
+    /**
+     * Gets called every frame.
+     */
+    @Override
+    final public int updateFrame(float dt)
+    {
+        if(dismissed)
+        {
+            if(dialog.hasFlag(0)) return 0;
+            removeSelf();
+        }
+        return 0;
+    }
+
+    /**
+     * Returns true if the dialog has been dismissed.
+     */
+    final public boolean isDismissed()
+    {
+        return dismissed;
+    }
+
+    /**
+     * dismisses the dialog
+     */
+    public final boolean dismiss()
+    {
+        if(!dismissed)
+        {
+            dialog.fadeOut(0.25f, false, false);
+            overlay10.fadeOut(0.25f, false, false);
+            arrow.fadeOut(0.25f, false, false);
+
+            // Height 0, disabling and the restored nodes apply only when the scene has an open
+            // dialog. Otherwise the hint button keeps what setup gave it.
+            if(screen.getOpenDialog() != null)
+            {
+                hintButton.setHeight(0);
+                hintButton.setEnabled(false);
+                screen.findButton(200, true).setHighlighted(true);
+                screen.findNode(550, true).setDisabled(false);
+            }
+
+            AdManager.setPaused(true);
+
+            dismissed = true;
+        }
+        return false;
+    }
+};

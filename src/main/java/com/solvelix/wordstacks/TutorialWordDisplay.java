@@ -1,0 +1,133 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Overlay that raises the current dictionary title above a dimmed backdrop and points at it. It
+ * closes only on a 306 message from that title's element; onAction ignores every action, and
+ * onBack returns true without dismissing.
+ */
+class TutorialWordDisplay extends GameScene {
+  TutorialWordDisplay() {
+    dismissed = false;
+    panel = null;
+    backdrop = null;
+    label = null;
+    hud = null;
+    savedValue = 0;
+    owner = null;
+  }
+
+  @Override
+  public final int onAction(int i, Event2 first, Event2 second) {
+    if (dismissed)
+      return 0;
+    return 0;
+  }
+
+  public final TutorialWordDisplay init(PuzzleScreen owner) {
+    super.init("tutorial word display");
+    this.owner = owner;
+    buildLayout();
+    applyLayout();
+    backdrop = findSprite(10, true);
+    panel = findPanel(20, true);
+    label = findImage(40, true);
+    GameScreen.addDialog(this);
+    backdrop.fadeIn(0.25F, false).setDelay(0.2F);
+    restoreView(backdrop);
+    panel.setVisible(true);
+    // The panel starts at zero scale, and the tween that follows animates it from there after a
+    // 0.1 s delay.
+    panel.setBaseScale(0.0F, 0.0F);
+    MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.1F);
+    SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
+    hud = AdManager2.getDictionaryTitle();
+    // Lift the title above the overlay, remembering its original layer
+    savedValue = hud.getLayer();
+    hud.setLayer(getPosX());
+    hud.setHighlighted(true);
+    hud.setInteractive(true);
+    PulseEffect.createFor(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
+    label.fadeIn(0.25F, false);
+    // Without this subscription onMessage never receives the 306 event that dismisses the overlay.
+    getEvents().listen(306);
+    return this;
+  }
+
+  @Override
+  public final int onMessage(int i, Event2 event, Event2 second, Event2 third) {
+    if (i == 306 && event.getSource() == hud.getElement())
+      dismiss();
+    return 0;
+  }
+
+  @Override
+  public final boolean onBack() {
+    return true;
+  }
+
+  @Override
+  public final boolean onKeyPressed(String s) {
+    return false;
+  }
+
+  @Override
+  public final int onLayout() {
+    restoreView(backdrop);
+    return 0;
+  }
+
+  @Override
+  public final int onUpdate(float f) {
+    // Removal waits until the panel stops animating, so the fade-out started in dismiss can finish
+    // first.
+    if (dismissed && !panel.isAnimating(0))
+      GameScreen.removeDialog(this, true);
+    return 0;
+  }
+
+  /**
+   * Runs once: later calls do nothing. Always returns false.
+   */
+  public final boolean dismiss() {
+    if (!dismissed) {
+      panel.fadeOut(0.25F, false, false);
+      backdrop.fadeOut(0.25F, false, false);
+      label.fadeOut(0.25F, false, false);
+      // Restore the title only if it is still the current one
+      if (hud == AdManager2.getDictionaryTitle()) {
+        hud.setLayer(savedValue);
+        hud.setHighlighted(false);
+        hud.setInteractive(false);
+      }
+      dismissed = true;
+    }
+    return false;
+  }
+
+  /**
+   * Ids 10, 20 and 40 are the ones init looks up with findSprite, findPanel and findImage.
+   * Renumbering them breaks those lookups.
+   */
+  public final int buildLayout() {
+    Element e = getRootElement();
+    Element.createSprite(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setRotation(0.6F).setEnabled(false);
+    Element e1 = Element.createBitmapText(e, 10F, 170F, 550F, 138F, 234, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setOffset(0.5F, 0.5F).setEnabled(false).setColor(GameScene.getSharedInstance().panelColor);
+    Element.createBitmapText(e1, 0.0F, 0.0F, 550F, 138F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
+    Element.createShadowText(e1, 0.0F, 25F, 550F, 76F, 26, 30, "You earned a new {$" + Clock.formatColor(GameScene.getSharedInstance().highlightColor) + "}Theme{$}" + "\n" + "access it on the main menu!", "txt", 36F, 0, 0, 0, true);
+    Element.createText(e, 46F, 125F, 70F, 70F, 746, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setOffset(0.0F, 0.5F).setEnabled(false).setOpacity(90F);
+    refreshLayout(0.0F);
+    return 0;
+  }
+
+  public final boolean isDismissed() {
+    return dismissed;
+  }
+
+  boolean dismissed;
+  Actor panel;
+  Actor backdrop;
+  ScaledTextView label;
+  WrappedTextView hud;
+  int savedValue;
+  PuzzleScreen owner;
+}

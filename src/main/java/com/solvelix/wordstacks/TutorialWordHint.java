@@ -1,0 +1,157 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Overlay that highlights the owner's button 500. It closes on GOT IT (action 60), enter, back, or
+ * a 306 message from that button.
+ */
+class TutorialWordHint extends GameScene {
+  TutorialWordHint() {
+    dismissed = false;
+    panel = null;
+    backdrop = null;
+    label = null;
+    owner = null;
+    hud = null;
+  }
+
+  @Override
+  public final int onAction(int i, Event2 first, Event2 second) {
+    if (dismissed)
+      return 0;
+    // 60 is the id of the GOT IT button built in buildLayout.
+    if (i == 60)
+      dismiss();
+    return 0;
+  }
+
+  public final TutorialWordHint init(PuzzleScreen owner) {
+    super.init("tutorial word hint");
+    this.owner = owner;
+    buildLayout();
+    applyLayout();
+    backdrop = findSprite(10, true);
+    panel = findPanel(20, true);
+    label = findImage(40, true);
+    GameScreen.addDialog(this);
+    backdrop.fadeIn(0.25F, false).setDelay(0.2F);
+    restoreView(backdrop);
+    panel.setVisible(true);
+    panel.setBaseScale(0.0F, 0.0F);
+    MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
+    SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
+    label.fadeIn(0.25F, false);
+    // The button belongs to the owner screen. This scene only changes its layer, highlight and
+    // interactivity.
+    hud = owner.findButton(500, true);
+    hud.fadeIn(0.25F, false);
+    hud.setLayer(getPosX());
+    hud.setHighlighted(true);
+    hud.setInteractive(true);
+    // Bit 16 is set as soon as the hint opens, whether or not the player dismisses it.
+    GameGame.setBit(16, true);
+    PulseEffect.createFor(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
+    // Must run after hud is assigned, because the arrow and panel positions are computed from it.
+    positionArrow();
+    getEvents().listen(306);
+    BannerAd.createBanner(findButton(60, true), false);
+    return this;
+  }
+
+  @Override
+  public final int onMessage(int i, Event2 event, Event2 second, Event2 third) {
+    if (i == 306 && event.getSource() == hud.getElement())
+      dismiss();
+    return 0;
+  }
+
+  @Override
+  public final boolean onBack() {
+    // The first back press dismisses the hint and returns true. Once dismissed it returns false.
+    if (!dismissed) {
+      dismiss();
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  @Override
+  public final boolean onKeyPressed(String s) {
+    // Enter is routed through onAction so that it follows the same dismissed check as the GOT IT
+    // button.
+    if (s.compareTo("enter") == 0)
+      onAction(60, null, null);
+    return false;
+  }
+
+  @Override
+  public final int onLayout() {
+    restoreView(backdrop);
+    // Repositioned on every layout pass so the arrow keeps tracking the button if it moves.
+    positionArrow();
+    return 0;
+  }
+
+  @Override
+  public final int onUpdate(float f) {
+    if (dismissed && !panel.isAnimating(0))
+      GameScreen.removeDialog(this, true);
+    return 0;
+  }
+
+  public final boolean dismiss() {
+    if (!dismissed) {
+      panel.fadeOut(0.25F, false, false);
+      backdrop.fadeOut(0.25F, false, false);
+      label.fadeOut(0.25F, false, false);
+      // The button is restored only while the owner is still attached to a parent scene. Its layer
+      // is reset to the owner's getPosX() value, not to a saved one.
+      if (owner.getParentScene() != null) {
+        hud.setLayer(owner.getPosX());
+        hud.setInteractive(false);
+        hud.setHighlighted(false);
+      }
+      dismissed = true;
+    }
+    return false;
+  }
+
+  /**
+   * Ids 10, 20, 40 and 60 are the ones init looks up. 60 is also the action id handled in
+   * onAction.
+   */
+  public final int buildLayout() {
+    Element e = getRootElement();
+    Element.createSprite(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setRotation(0.6F).setEnabled(false);
+    Element e1 = Element.createBitmapText(e, 10F, 236F, 470F, 214F, 112, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setOffset(0.5F, 0.5F).setEnabled(false).setColor(GameScene.getSharedInstance().panelColor);
+    Element.createBitmapText(e1, 0.0F, 0.0F, 470F, 214F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
+    Element.createShadowText(e1, 0.0F, 25F, 470F, 76F, 26, 30, "The {$" + Clock.formatColor(GameScene.getSharedInstance().highlightColor) + "}Spyglass{$} will get you" + "\n" + "moving if you get stuck!", "txt", 36F, 0, 0, 0, true);
+    Element.createText(e, 0.0F, 0.0F, 70F, 70F, 96, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setOffset(0.0F, 0.5F).setEnabled(false).setOpacity(-90F);
+    e = Element.createWrappedText(e1, 0.0F, 18F, 220F, 80F, 28, 60, "button", "click", false, 0.0F, true).setOffset(0.5F, 0.5F);
+    Element.createBitmapText(e, 0.0F, 0.0F, 220F, 80F, 0, 100, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
+    Element.createShadowText(e, 0.0F, 0.0F, 220F, 80F, 30, 60, "GOT IT", "hdr", 30F, 0xffffff, 0, 0, false);
+    refreshLayout(0.0F);
+    return 0;
+  }
+
+  // Centers the arrow over the hint button and places the panel above the arrow
+  public final int positionArrow() {
+    // For example, with hud x = 100 and width = 80 the arrow x is 140. With the 70-wide arrow, its
+    // y is hud y - 70. The 214-high panel's y is the arrow top - 128.4.
+    label.setX(hud.getX() + hud.getWidth() * 0.5F);
+    label.setY(hud.getY() - label.getWidth());
+    panel.setY(label.getTop() - panel.getHeight() * 0.6F);
+    return 0;
+  }
+
+  public final boolean isDismissed() {
+    return dismissed;
+  }
+
+  boolean dismissed;
+  Actor panel;
+  Actor backdrop;
+  ScaledTextView label;
+  PuzzleScreen owner;
+  WrappedTextView hud;
+}

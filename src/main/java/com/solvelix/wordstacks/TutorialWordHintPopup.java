@@ -1,0 +1,224 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Tutorial popup pointing at scene node 550 and raising it. It is managed as a Globals dialog.
+ */
+class TutorialWordHintPopup extends ThemeManager
+{
+    boolean     dismissed = false;
+    Node        dialog = null, overlay13 = null;
+    TextView2   arrow = null;
+    WrappedTextView targetButton = null;
+    PuzzleScreen screen = null;
+
+    /**
+     * Does common initialization.
+     */
+    public final TutorialWordHintPopup setup(PuzzleScreen scn)
+    {
+        super.init("tutorial word hint");
+        screen = scn;
+
+        buildLayout();
+
+        onStart();
+
+        overlay13 = findMarker(10, true);
+        dialog = findTextNode(20, true);
+        arrow = findColor(40, true);
+
+        Globals.addDialog(this);
+
+        overlay13.fadeIn(0.25f, false).onUpdate(0.2f);
+        addChild(overlay13);
+
+        dialog.setVisible(true);
+        dialog.setBaseScale(0, 0);
+        MoveTween.createFrom(dialog, 1, 1, 0.3f, 2).setDelay(0.2f);
+        SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+
+        arrow.fadeIn(0.25f, false);
+
+        // Node 550 is faded in, sized to this popup's alpha, highlighted and enabled for as long
+        // as the popup is open.
+        targetButton = screen.findNode(550, true);
+        targetButton.fadeIn(0.25f, false);
+        targetButton.setHeight(getAlpha());
+        targetButton.setHighlighted(true);
+        targetButton.setEnabled(true);
+
+        // Bit 17 is set on every setup, whether or not the popup is later dismissed by the user.
+        WordStacksGame.setBit(17, true);
+
+        PulseEffect.createFor(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
+        // positionArrow reads targetButton, so it runs only after that is assigned.
+        positionArrow();
+        getEventDispatcher().registerListener(306);
+
+        BannerAd.createBanner(findNode(60, true), false);
+
+        return this;
+    }
+
+    /**
+     * Builds the initial layout
+     */
+    public final int buildLayout()
+    {
+        final UiNode root = getRootNode();
+
+        createSprite(root, 0, 0, 640, 1200, 0, 10, 0)
+            .setRotation(0.6f)
+            .setEnabled(false);
+
+        UiNode panel = createBitmapText(root, 10, 236, 490, 214, 112, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
+            .setOffset(0.5f, 0.5f)
+            .setEnabled(false)
+            .setColor(ThemeManager.getInstance().panelColor);
+        createBitmapText(panel, 0, 0, 490, 214, 0, 100, "panel_bundle_outline",  0, 0.5f, 0.5f, 1, 1, 16777215);
+        createShadowText(panel, 0, 25, 490, 76, 26, 30, "Use {$" + PlatformUtils.formatColor(ThemeManager.getInstance().highlightColor) + "}Shuffle{$} whenever you\nwant a new perspective!", "txt", 36, 0, 0, 0, true);
+
+        createBitmapText(root, 0, 0, 70, 70, 96, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
+            .setOffset(0, 0.5f)
+            .setEnabled(false)
+            .setOpacity(-90);
+
+        UiNode button = createWrappedText(panel, 0, 18, 220, 80, 28, 60, "button", "click", false, 0, true)
+            .setOffset(0.5f, 0.5f);
+
+        createBitmapText(button, 0, 0, 220, 80, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);
+        createShadowText(button, 0, 0, 220, 80, 30, 60, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
+
+        refreshLayout(0);
+
+        return 0;
+    }
+
+    /**
+     * Positions the arrow.
+     */
+    public final int positionArrow()
+    {
+        // Example: target at x 300, width 100, y 900, with arrow width 70 and dialog height 214.
+        // The arrow lands at (350, 830), and the dialog y at 830 - 128.4 = 701.6.
+        arrow.setX(targetButton.getLayoutX() + targetButton.getWidth() * 0.5f);
+        arrow.setY(targetButton.getLayoutY() - arrow.getWidth());
+        dialog.setY(arrow.getY() - dialog.getHeight() * 0.6f);
+        return 0;
+    }
+
+    /**
+     * Returns true if the dialog has been dismissed.
+     */
+    final public boolean isDismissed()
+    {
+        return dismissed;
+    }
+
+    /**
+     * Event handler.
+     */
+    @Override
+    final public int handleEvent(int type, ServerEvent e1, ServerEvent e2)
+    {
+        if(dismissed) return 0;
+
+        // The button, and "enter" through matchesName, send 60.
+        if(type == 60)
+        {
+            dismiss();
+        }
+        return 0;
+    }
+
+    /**
+     * Event handler.
+     */
+    @Override
+    final public int onEvent2(int type, ServerEvent e1, ServerEvent e2, ServerEvent base)
+    {
+        if(type == 306 && e1.getSourceId() == targetButton.getId())
+        {
+            dismiss();
+        }
+        return 0;
+    }
+
+    /**
+     * Event handler.
+     */
+    @Override
+    final public boolean onBackPressed()
+    {
+        if(!dismissed)
+        {
+            dismiss();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Re-adds the overlay and repositions the arrow.
+     */
+    @Override
+    final public int onDetach()
+    {
+        // The arrow and dialog are recomputed from the target's current layout.
+        addChild(overlay13);
+        positionArrow();
+        return 0;
+    }
+
+    /**
+     * Handles the "enter" command.
+     */
+    @Override
+    final public boolean matchesName(String name)
+    {
+        if(name.compareTo("enter") == 0)
+        {
+            handleEvent(60, null, null);
+        }
+        return false;
+    }
+
+    /**
+     * Gets called every frame.
+     */
+    @Override
+    final public int updateFrame(float dt)
+    {
+        if(dismissed)
+        {
+            // Removal waits until dialog.hasFlag(0) is false.
+            if(dialog.hasFlag(0)) return 0;
+            Globals.removeDialog(this, true);
+        }
+        return 0;
+    }
+
+    /**
+     * dismisses the dialog
+     */
+    public final boolean dismiss()
+    {
+        if(!dismissed)
+        {
+            dialog.fadeOut(0.25f, false, false);
+            overlay13.fadeOut(0.25f, false, false);
+            arrow.fadeOut(0.25f, false, false);
+
+            // Node 550 is restored to the scene's alpha and released only when the scene has an
+            // open dialog. Otherwise it keeps the state setup gave it.
+            if(screen.getOpenDialog() != null)
+            {
+                targetButton.setHeight(screen.getAlpha());
+                targetButton.setEnabled(false);
+                targetButton.setHighlighted(false);
+            }
+            dismissed = true;
+        }
+        return false;
+    }
+};

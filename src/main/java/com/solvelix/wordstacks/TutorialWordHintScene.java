@@ -1,0 +1,184 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Points at the puzzle's hint button and lifts it above the dialog until GOT IT or the hint button
+ * itself is pressed.
+ */
+class TutorialWordHintScene extends GameScene
+{
+        boolean finished = false;
+        Actor label = null;
+        Actor panel = null;
+        ScaledTextView pointer = null;
+
+        PuzzleScreen stage = null;
+        TextWidget hintButton = null;
+
+        @Override
+        public final int onEvent(int id, Event2 source, Event2 target)
+        {
+            if(!finished && id == 60)
+                hide();
+
+            return 0;
+        }
+
+        public final TutorialWordHintScene start(PuzzleScreen screen)
+        {
+            super.init("tutorial word hint");
+            stage = screen;
+            buildDialog();
+            applyLayout();
+            panel = findImage(10, true);
+            label = findGroup(20, true);
+            pointer = findSprite(40, true);
+            GameScreen.addDialog(this);
+            panel.fadeIn(0.25F, false).setDelay(0.2F);
+            fitToScreen(panel);
+            label.setEnabled(true);
+            label.setScale(0.0F, 0.0F);
+            MoveTween.scaleTo(label, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
+            SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
+            pointer.fadeIn(0.25F, false);
+
+            // Bring the hint button above the dialog
+            hintButton = screen.findButton(600, true);
+            hintButton.fadeIn(0.25F, false);
+            hintButton.setDepth(getDepth());
+            // hide reverts depth, pin and highlight, but only while the puzzle screen is still
+            // attached.
+            hintButton.setHighlighted(true);
+            hintButton.setPinned(true);
+
+            // Flag 15 is set as soon as the dialog starts, not when it is dismissed.
+            WordStacksGame.setFlag(15, true);
+
+            PulseEffect.start(pointer, 1, 1.1F, 1.0F, 16777215, 393216);
+            positionPointer();
+
+            // Subscribes to signal 306, which is handled in onSignal.
+            getListener().listen(306);
+
+            BannerAd.register(findButton(60, true), false);
+            return this;
+        }
+
+        @Override
+        public final int onSignal(int id, Event2 source, Event2 target, Event2 extra)
+        {
+            // Only a 306 signal coming from the hint button hides the dialog; other sources are
+            // ignored.
+            if(id == 306 && source.getSourceId() == hintButton.getId())
+                hide();
+
+            return 0;
+        }
+
+        @Override
+        public final boolean isReady()
+        {
+            // The first call starts hiding and returns true; later calls return false.
+            if(!finished)
+            {
+                hide();
+                return true;
+            }
+
+            return false;
+        }
+
+        @Override
+        public final boolean matchesName(String name)
+        {
+            if(name.compareTo("enter") == 0)
+            {
+                // "enter" acts as pressing GOT IT. The method always returns false.
+                onEvent(60, null, null);
+            }
+
+            return false;
+        }
+
+        @Override
+        public final int onResize()
+        {
+            fitToScreen(panel);
+            // After a resize the pointer follows the hint button, and the label follows the
+            // pointer.
+            positionPointer();
+            return 0;
+        }
+
+        @Override
+        public final int update(float delta)
+        {
+            if(finished && !label.isAnimating(0))
+            {
+                // Removal waits until the fades started by hide have ended.
+                GameScreen.removeDialog(this, true);
+            }
+
+            return 0;
+        }
+
+        public final boolean hide()
+        {
+            if(!finished)
+            {
+                label.fadeOut(0.25F, false, false);
+                panel.fadeOut(0.25F, false, false);
+                pointer.fadeOut(0.25F, false, false);
+
+                if(stage.getParent() != null)
+                {
+                    hintButton.setDepth(stage.getDepth());
+                    hintButton.setPinned(false);
+                    hintButton.setHighlighted(false);
+                }
+
+                finished = true;
+            }
+
+            return false;
+        }
+
+        public final int buildDialog()
+        {
+            Node root = getRoot();
+            Node.addRect(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0).setAlpha(0.6F).setInteractive(false);
+            Node panel = Node.addTintedImage(root, 10.0F, 236.0F, 390.0F, 214.0F, 112, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
+                    16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(GameScene.getTheme().panelColor);
+            Node.addTintedImage(panel, 0.0F, 0.0F, 390.0F, 214.0F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+
+            String text = "Try a {$" + Clock.colorToHex(GameScene.getTheme().accentColor) + "}Hint{$} when you\nwant a little help!";
+
+            Node.addText(panel, 0.0F, 25.0F, 390.0F, 76.0F, 26, 30, text, "txt", 36.0F, 0, 0, 0, true);
+            // This arrow is sprite id 40, rotated by -90 degrees; positionPointer places it at
+            // runtime.
+            Node.addImage(root, 0.0F, 0.0F, 70.0F, 70.0F, 96, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setAnchor(0.0F, 0.5F)
+                    .setInteractive(false).setRotation(-90.0F);
+
+            Node okButton = Node.addButton(panel, 0.0F, 18.0F, 220.0F, 80.0F, 28, 60, "button", "click", false, 0.0F, true).setAnchor(0.5F, 0.5F);
+            Node.addTintedImage(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 0, 100, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+            Node.addText(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 30, 60, "GOT IT", "hdr", 30.0F, 16777215, 0, 0, false);
+            finishBuild(0.0F);
+            return 0;
+        }
+
+        // Places the arrow above the hint button and the dialog above the arrow
+        public final int positionPointer()
+        {
+            // Example: a button at screen X 100, width 80, screen Y 900, with a pointer 70 wide,
+            // puts the pointer at 140, 830. The label is then raised 60% of its height above the
+            // pointer.
+            pointer.setScreenX(hintButton.getScreenX() + hintButton.getWidth() * 0.5F);
+            pointer.setScreenY(hintButton.getScreenY() - pointer.getWidth());
+            label.setScreenY(pointer.getY() - label.getHeight() * 0.6F);
+            return 0;
+        }
+
+        public final boolean isFinished()
+        {
+            return finished;
+        }
+}

@@ -1,0 +1,141 @@
+package com.solvelix.wordstacks;
+
+/**
+ * One-off tip dialog with a GOT IT button. It raises tray 210 above the dimmed backdrop while
+ * showing and restores it on hide.
+ */
+class TutorialWordTipScene extends GameScene
+{
+        boolean finished = false;
+
+        Actor label = null;
+
+        Actor panel = null;
+
+        PuzzleScreen stage = null;
+
+        TileTray arrow = null;
+
+        @Override
+        public final int onEvent(int id, Event2 source, Event2 target)
+        {
+            if(finished)
+            {
+                return 0;
+            }
+
+            // Id 60 is the GOT IT button created in buildDialog.
+            if(id == 60)
+            {
+                hide();
+            }
+
+            return 0;
+        }
+
+        public final TutorialWordTipScene start(PuzzleScreen screen)
+        {
+            super.init("tutorial word display");
+            stage = screen;
+            buildDialog();
+            applyLayout();
+            panel = findImage(10, true);
+            label = findGroup(20, true);
+            GameScreen.addDialog(this);
+            panel.fadeIn(0.25F, false).setDelay(0.2F);
+            fitToScreen(panel);
+            label.setEnabled(true);
+            label.setScale(0.0F, 0.0F);
+            MoveTween.scaleTo(label, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
+            SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
+            arrow = screen.findTray(210, true);
+            // Keeps the tray one step above this dialog's depth until hide puts it back.
+            arrow.setDepth(getDepth() + 1);
+            BannerAd.register(findButton(60, true), false);
+            return this;
+        }
+
+        @Override
+        public final boolean isReady()
+        {
+            // The first call starts hiding and returns true; later calls return false.
+            if(!finished)
+            {
+                hide();
+                return true;
+            }
+
+            return false;
+        }
+
+        @Override
+        public final boolean matchesName(String name)
+        {
+            // "enter" acts as pressing GOT IT. The method always returns false.
+            if(name.compareTo("enter") == 0)
+            {
+                onEvent(60, null, null);
+            }
+
+            return false;
+        }
+
+        @Override
+        public final int onResize()
+        {
+            fitToScreen(panel);
+            return 0;
+        }
+
+        @Override
+        public final int update(float delta)
+        {
+            // Removal waits until the label fade started by hide has ended.
+            if(finished && !label.isAnimating(0))
+            {
+                GameScreen.removeDialog(this, true);
+            }
+
+            return 0;
+        }
+
+        public final boolean hide()
+        {
+            if(!finished)
+            {
+                label.fadeOut(0.25F, false, false);
+                panel.fadeOut(0.25F, false, false);
+                // The tray depth is restored only while the puzzle screen is still attached. The
+                // finished flag makes repeated calls do nothing.
+                if(stage.getParent() != null)
+                {
+                    arrow.setDepth(stage.getDepth());
+                }
+
+                finished = true;
+            }
+
+            return false;
+        }
+
+        public final int buildDialog()
+        {
+            Node root = getRoot();
+            Node.addRect(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0).setAlpha(0.6F).setInteractive(false);
+            Node panel = Node.addTintedImage(root, 0.0F, 270.0F, 578.0F, 214.0F, 250, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
+                    16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(GameScene.getTheme().panelColor);
+            Node.addTintedImage(panel, 0.0F, 0.0F, 578.0F, 214.0F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+            String text = "{$" + Clock.colorToHex(GameScene.getTheme().accentColor) + "}Tip:{$} Outlines above always show\nwhich words you can play now.";
+            Node.addText(panel, 0.0F, 25.0F, 578.0F, 76.0F, 26, 30, text, "txt", 36.0F, 0, 0, 0, true);
+            Node okButton = Node.addButton(panel, 0.0F, 18.0F, 220.0F, 80.0F, 28, 60, "button", "click", false, 0.0F, true).setAnchor(0.5F, 0.5F);
+            Node.addTintedImage(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 0, 100, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+            Node.addText(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 30, 60, "GOT IT", "hdr", 30.0F, 16777215, 0, 0, false);
+            finishBuild(0.0F);
+            return 0;
+        }
+
+        public final boolean isFinished()
+        {
+            return finished;
+        }
+ }

@@ -1,0 +1,33 @@
+package com.solvelix.wordstacks;
+
+class UeIteratorStack {
+  static UeIterator empty;
+  final public UeIteratorStack self(){return this;}
+  UeIterator[] items = new UeIterator[0];
+  int size = 0;
+  /**
+   * When full, the array is regrown to 10 + size*2 slots, e.g. 10 to 30.
+   */
+  public final void push(UeIterator item) {
+    if (self().size == StringUtil.capacity(self().items)) {
+      self().items = (UeIterator[]) StringUtil.copyOf(self().items, 10 + self().size * 2, UeIterator.class);
+    }
+    self().items[self().size] = item;
+    self().size++;
+  }
+  public final boolean isEmpty() {
+    return self().size == 0;
+  }
+  /**
+   * Returns null when empty; the vacated slot is reset to empty.
+   */
+  public final UeIterator pop() {
+    if (self().size > 0) {
+      self().size--;
+      UeIterator result = self().items[self().size];
+      self().items[self().size] = empty;
+      return result;
+    }
+    return null;
+  }
+}

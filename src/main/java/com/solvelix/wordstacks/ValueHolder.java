@@ -1,0 +1,26 @@
+package com.solvelix.wordstacks;
+
+class ValueHolder
+{
+	ValueHandler handler = null;
+	
+	public final String fire()
+	{
+		this.handler.invoke();
+		// always ends with a NullPointerException
+		throw null;
+	}
+
+	/**
+	 * fire dereferences the handler, so check this before calling it.
+	 */
+	public final boolean hasHandler() {
+		return this.handler != null;
+	}
+
+	public final ValueHolder withHandler(ValueHandler handler)
+	{
+		this.handler = handler;
+		return this;
+	}
+}

@@ -1,0 +1,53 @@
+package com.solvelix.wordstacks;
+
+class ValueStack {
+    static PooledValue sentinel;
+    PooledValue[] items;
+    int count;
+
+    ValueStack() {
+        super();
+        this.items = new PooledValue[0];
+        this.count = 0;
+    }
+
+    public final ValueStack init() {
+        return this;
+    }
+
+    public final boolean isEmpty() {
+        return this.count == 0;
+    }
+
+    /**
+     * Returns null on an empty stack. The vacated slot gets sentinel so the popped value is not
+     * kept reachable.
+     */
+    public final PooledValue pop() {
+        int count = this.count;
+        if (count > 0) {
+            count--;
+            this.count = count;
+            PooledValue[] items = this.items;
+            PooledValue old = items[count];
+            items[count] = ValueStack.sentinel;
+            return old;
+        }
+
+        return null;
+    }
+
+    /**
+     * Grows to count * 2 + 10 when full.
+     */
+    public final void push(PooledValue value) {
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (PooledValue[]) Utils.resizeArray(this.items, this.count * 2 + 10, PooledValue.class);
+        }
+
+        PooledValue[] items = this.items;
+        int count = this.count;
+        items[count] = value;
+        this.count = count + 1;
+    }
+}

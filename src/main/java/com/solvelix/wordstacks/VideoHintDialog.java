@@ -1,0 +1,209 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Offers a hint either for watching a video or for its cost. state: 0 idle, 1 video requested, 2
+ * video playing, 3 message 10010 received during playback with the reward pending.
+ */
+class VideoHintDialog extends ThemeManager
+{
+
+	PuzzleScreen callback = null;
+	int hintType = 0;
+	String message = "";
+	int cost = 0;
+	Node panel = null;
+	Node content = null;
+	boolean done = false;
+	int state = 0;
+	AdInterstitialScreen video = null;
+	float countdown = 0.0f;
+
+	/*override*/ public final int onEvent( int eventID, ServerEvent arg1, ServerEvent arg2 ) {
+		// Input is ignored while a video plays and after the dialog is done.
+		if ( ( !done ) && ( state != 2 ) ) {
+			if ( ( ( eventID == 30 ) || ( eventID == 31 ) ) ) {
+				state = 0;
+				dismiss();
+			} else if ( ( ( eventID == 50 ) ) ) {
+				requestVideo();
+			} else if ( ( ( eventID == 60 ) ) ) {
+				state = 0;
+				new StoreDialog().show( cost, true );
+				dismiss();
+			}
+		}
+		return 0;
+	}
+
+	public final VideoHintDialog open( PuzzleScreen callback, int hintType ) {
+		super.init( "video for hint dialog" );
+		this.callback = callback;
+		String sprite = "";
+		this.hintType = hintType;
+		// hintType 1..3 selects the text, the cost stat and the analytics name. Any other value
+		// leaves the message empty, cost at 0 and the sprite name "".
+		if ( ( hintType == 1 ) ) {
+			message = ( "Use Spyglass to reveal" + "\n" + "a letter in the puzzle." );
+			cost = GameSettings.getStat( 25 );
+			sprite = "tileHint";
+		} else if ( ( hintType == 2 ) ) {
+			message = ( "Use Hint to reveal a letter" + "\n" + "in a playable word." );
+			cost = GameSettings.getStat( 120 );
+			sprite = "wordHint";
+		} else if ( ( hintType == 3 ) ) {
+			message = ( "Use Shuffle to" + "\n" + "reorder the puzzle." );
+			cost = GameSettings.getStat( 114 );
+			sprite = "shuffle";
+		}
+		AnalyticsLogger.logHintForVideo( sprite );
+		buildLayout();
+		attachRoot();
+		panel = addGroup( 10, true );
+		content = addSprite( 20, true );
+		addGroupNode( 100, true ).setAlpha( 1.0f );
+		FadeEffect2.create( content, 0.4f, 512 );
+		panel.fadeTo( 0.25f, false );
+		addChild( panel );
+		SoundManager.playNamedSound( "ui_slide_in", 0, 1.0f, 0, false, false );
+		CrossPromoManager.tryShowInterstitial( false );
+		Globals.addDialog( this );
+		BannerAd.createBanner( addBanner( 50, true ), false );
+		BannerAd.createBanner( addBanner( 60, true ), false );
+		return this;
+	}
+
+	/*override*/ public final int onMessage( int arg0, ServerEvent arg1, ServerEvent arg2, ServerEvent arg3 ) {
+		// Message 10010 during playback schedules the reward: state 3, with a 0.2 s delay before
+		// onHintUsed is called.
+		if ( ( ( arg0 == 10010 ) ) && ( state == 2 ) ) {
+			state = 3;
+			video = null;
+			countdown = 0.2f;
+		}
+		return 0;
+	}
+
+	/*override*/ public final boolean onBackPressed(  ) {
+		dismiss();
+		return true;
+	}
+
+	/*override*/ public final int onResume(  ) {
+		addChild( panel );
+		return 0;
+	}
+
+	/*override*/ public final int update( float deltaTime ) {
+		if ( done ) {
+			if ( !content.hasFlag( 0 ) ) {
+				closeScreen();
+			}
+			return 0;
+		}
+		// In state 1, play once isOfferwallBlocked() turns true. If no video is showing, give up
+		// and dismiss.
+		if ( ( state == 1 ) ) {
+			if ( CrossPromoManager.isOfferwallBlocked() ) {
+				playVideo();
+			} else if ( !CrossPromoManager.isVideoShowing() ) {
+				dismiss();
+			}
+		} else if ( ( state == 2 ) ) {
+			// If the video screen leaves the tree without a 10010 message, the dialog ends and no
+			// hint is granted.
+			if ( ( video == null ) || ( video.getParentNode() == null ) ) {
+				video = null;
+				callback = null;
+				done = true;
+			}
+		} else if ( ( state == 3 ) ) {
+			if ( ( countdown > 0.0f ) ) {
+				countdown -= deltaTime;
+			}
+			if ( ( countdown <= 0.0f ) ) {
+				// The hint is applied only if the puzzle screen is still attached.
+				if ( ( callback != null ) && ( callback.getParentNode() != null ) ) {
+					callback.onHintUsed( hintType, 0, 0, null, -1, -1 );
+				}
+				done = true;
+				callback = null;
+			}
+		}
+		return 0;
+	}
+
+	public final int buildLayout(  ) {
+		Element vRoot = getRootElement();
+		Element.createPlaceholder( vRoot, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0 ).setRotation( 0.6f ).setEnabled( false );
+		float w = 440;
+		float h = 230;
+		Element frame;
+		frame = Element.createBitmapText( vRoot, 10, 110, w, h, 372, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF ).setEnabled( false );
+		frame.setOffset( 1, 1 );
+		frame.setColor( getSharedInstance().frameColor );
+		Element.createBitmapText( frame, 0, 0, w, h, 0, 200, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
+		Element temp5;
+		temp5 = frame;
+		temp5 = Element.createWrappedText( temp5, 5, 5, 60, 60, 1170, 30, "redx", "click", false, 0.5f, false );
+		temp5.setOffset( 0.5f, 0.5f );
+		temp5 = Element.createWrappedText( frame, 0, -110, w, 110, 28, 31, "", "click", false, 0, false );
+		temp5 = Element.createLabel( frame, 0, 40 + 10, w - 40, 72, 26, 40, message, "hdr", 32, getSharedInstance().titleColor, 0, 0, true );
+		Element temp5bt;
+		temp5bt = Element.createWrappedText( frame, -110, 36 - 18, w - 260, 80, 28, 50, "button", "click", false, 0, true );
+		temp5bt.setOffset( 0.5f, 0.5f );
+		temp5 = Element.createBitmapText( temp5bt, 0, 0, w - 260, 80, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
+		Element temp5i;
+		temp5i = Element.createBitmapText( temp5bt, 40, 0, 40, 40, 14, 50, "videos", -1, 0, 0, 1.0f, 1.0f );
+		temp5 = Element.createLabel( temp5bt, 15, 0, 100, 80, 16, 50, "Free", "hdr", 30, 0xFFFFFF, 0, 0, false );
+		temp5i = Element.createBitmapText( temp5bt, 30, 0, 60, 60, 14, 100, "spinner", -1, 0, 0, 1.0f, 1.0f );
+		temp5i.setEnabled( false ).setOffset( 0.5f, 0.5f );
+		temp5 = Element.createLabel( frame, 0, 18, 80, 80, 28, 70, "or", "txt", 30, 0xFFFFFF, 0, 0, false );
+		temp5bt = Element.createWrappedText( frame, 110, 18, w - 260, 80, 28, 60, "button", "click", false, 0, true );
+		temp5bt.setOffset( 0.5f, 0.5f );
+		temp5 = Element.createBitmapText( temp5bt, 0, 0, w - 260, 80, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
+		temp5 = Element.createLabel( temp5bt, 0, 0, w - 260, 80, 30, 60, String.valueOf( cost ) + "\u221e", "hdr", 30, 0xFFFFFF, 0, 0, false );
+		updateFrame( 0.0f );
+		return 0;
+	}
+
+	public final int playVideo(  ) {
+		// state stays 2 through the dispatch and setup, so onEvent and dismiss() ignore input for
+		// the whole playback.
+		state = 2;
+		getEventSystem().dispatch( 10010 );
+		video = new AdInterstitialScreen().setup( 3, false, false, false );
+		state = 2;
+		content.fadeIn( 0.25f, 0 );
+		panel.fadeOut( 0.25f, false, false );
+		return 0;
+	}
+
+	public final int dismiss(  ) {
+		// Cannot be dismissed while a video plays. update() ends that state instead.
+		if ( ( state == 2 ) ) {
+			return 0;
+		}
+		if ( !done ) {
+			content.scaleOut( 0.25f );
+			panel.fadeOut( 0.25f, false, false );
+			done = true;
+		}
+		return 0;
+	}
+
+	public final int requestVideo(  ) {
+		// Repeated taps while already waiting are ignored.
+		if ( ( state == 1 ) ) {
+			return 0;
+		}
+		GameSettings.setBit( 20, true );
+		if ( CrossPromoManager.isOfferwallBlocked() ) {
+			playVideo();
+			return 0;
+		}
+		state = 1;
+		addGroupNode( 100, true ).fadeTo( 0.25f, false ).setDelay( 0.2f );
+		return 0;
+	}
+
+} // end class VideoHintDialog

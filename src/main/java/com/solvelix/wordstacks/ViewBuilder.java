@@ -1,0 +1,19 @@
+package com.solvelix.wordstacks;
+
+class ViewBuilder {
+	RedBlackTree5 source = null;
+
+	public final ViewBuilder setSource(RedBlackTree5 source) {
+		this.source = source;
+		return this;
+	}
+
+	/**
+	 * Each call builds a new ChainCursor that starts at source.first().
+	 */
+	public final ChainCursor createView() {
+		ChainCursor view = new ChainCursor();
+		view.setHead(source.first());
+		return view;
+	}
+}

@@ -1,0 +1,60 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Append-only list of PuzzleLevel; items beyond count are unused.
+ */
+class VrList
+{
+    public final VrList self()
+    {
+        return this;
+    }
+    
+    public final int size()
+    {
+        return this.count;
+    }
+    
+    /**
+     * firstCall is static and shared by all lists. Only the first call in the process gets a
+     * ReverseVrIterator; every later call gets a CueIterator.
+     */
+    public final CueIterator createBuilder()
+    {
+        CueIterator iterator;
+        if(VrList.firstCall != 0)
+        {
+            iterator = CueIterator.obtain(this);
+        }
+        else
+        {
+            iterator = ReverseVrIterator.obtainFrom(this);
+        }
+        
+        VrList.firstCall = 1;
+        return iterator;
+    }
+    
+    public final void add(PuzzleLevel item)
+    {
+        if(this.count == Utils.arrayLength(this.items))
+        {
+            // Capacity grows 0 to 10 to 30.
+            this.items = (PuzzleLevel[]) Utils.resizeArray(this.items, this.count * 2 + 10, PuzzleLevel.class);
+        }
+        
+        this.items[this.count] = item;
+        this.count += 1;
+    }
+    
+    int count;
+    PuzzleLevel[] items;
+    
+    VrList()
+    {
+        this.items = new PuzzleLevel[0];
+        this.count = 0;
+    }
+    
+    static int firstCall;
+}

@@ -1,0 +1,666 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Win or lose dialog shown after a level. setUp builds it, then setStage runs a timed chain of
+ * numbered stages driven by onUpdate. close fades it out before the next screen opens.
+ */
+class WinDialog2 extends GameScene {
+    LevelState levelState = null;
+    Level level = null;
+    boolean isWin = false;
+    float startDelay = 0.0f;
+    boolean audioSuspended = false;
+    Level reward = null;
+    boolean bonusEligible = false;
+    int coinReward = 0;
+    boolean rewardOffered = false;
+    int multiplier = 0;
+    int viewFlags = 0;
+    int stage = 0;
+    float stageDelay = 0.0f;
+    SlicedSprite uiLayer = null;
+    float progressStart = 0.0f;
+    float progressRange = 0.0f;
+    float progressRemaining = 0.0f;
+    float progressDuration = 0.0f;
+    boolean progressAnimating = false;
+    boolean adChecked = false;
+    boolean adPending = false;
+    int rewardType = 0;
+    int nextStage = 0;
+    boolean closed = false;
+    float closeDelay = 0.0f;
+    boolean pendingRewardShow = false;
+
+    /**
+     * Opens the level after this dialog. A next level found in setUp takes priority. Otherwise a
+     * win takes the progress reward level and a loss takes the first level of the catalog set
+     * after this level's set. With neither, the completion dialog opens instead.
+     */
+    public final int openRewardScreen() {
+        // Cleared first so a deferred call from onUpdate cannot fire a second time.
+        this.pendingRewardShow = false;
+        if (this.reward != null) {
+            new PuzzleScreen().setupLevel(this.reward, false, false, false, false);
+            return 0;
+        }
+        if (this.isWin) {
+            this.reward = WordStacksGame.getProgress().getRewardLevel();
+        } else {
+            // getSet may give null here; reward then stays null and the completion dialog opens.
+            LevelSet levelSet = LevelCatalog.getSet(this.level.group.catalogIndex + 1);
+            if (levelSet != null) {
+                this.reward = levelSet.getLevel();
+            }
+        }
+        if (this.reward == null) {
+            new CompletionDialog().init();
+            return 0;
+        }
+        new PuzzleScreen().setupLevel(this.reward, false, false, false, false);
+        return 0;
+    }
+
+    /**
+     * Fades out the dialog, then either opens the next screen now or defers it to onUpdate, which
+     * opens it once uiLayer's fade has finished.
+     */
+    public final int tryShowAd() {
+        this.uiLayer.fadeOut(0.25f, false, false);
+        findNode(400, true).fadeOut(0.25f, false, false);
+        findNode(410, true).fadeOut(0.25f, false, false);
+        AdManager2.endGame(this.viewFlags, true);
+        EventDispatcher.dispatch(10059, null, null, null);
+        // No interstitial is attempted on a win at global level index 1 when a reward is ready and
+        // there is no next level.
+        boolean firstRewardLevel = WordStacksGame.isRewardReady() && this.reward == null && this.isWin && this.level.group.globalIndex == 1;
+        // adPending holds the result of the stage 9 interstitial request. When it is true, or when
+        // no interstitial can show now, the next screen opens at once.
+        if (firstRewardLevel || this.adPending || !AdManager.canShowInterstitialNow()) {
+            openRewardScreen();
+        } else {
+            AdManager.setAdsPaused(true);
+            // onUpdate reads this after the fade and calls openRewardScreen.
+            this.pendingRewardShow = true;
+        }
+        return 0;
+    }
+
+    /**
+     * Only the first call does anything. With no close delay the ad step runs here; otherwise
+     * onUpdate runs it when closeDelay runs out.
+     */
+    public final int close() {
+        if (!this.closed) {
+            WordStacksGame.setStage(-2);
+            if (TournamentManager.isEligible()) {
+                WordStacksGame.resetDailyCounters();
+                AdManager2.getStatsTracker().flush();
+            }
+            if (this.isWin) {
+                if (this.isWin) {
+                    if (this.level.state == 1) {
+                        WordStacksGame.setRewardStage(3);
+                    } else if (this.level.state == 2) {
+                        WordStacksGame.setRewardStage(5);
+                    }
+                }
+                if (WordStacksGame.getProgress().getPendingReward() != null && this.reward == null && this.rewardType == 0) {
+                    // Takes back the board-layout amount added in setUp before coinReward is
+                    // zeroed, so onStop has nothing left to reverse.
+                    AdManager2.setBoardLayout(-this.coinReward);
+                    this.coinReward = 0;
+                    Actor coinAnchor = findView(46, true);
+                    AdManager2.spawnCoin(this.coinReward, coinAnchor.getLayoutX(), coinAnchor.getLayoutY(), coinAnchor.getScaledWidth(), coinAnchor.getScaledHeight(), false, 0.0f);
+                    this.uiLayer.findChildView(40, true).fadeOut(0.25f, false, false);
+                    // Gives the coin effect one second before tryShowAd fades the dialog.
+                    this.closeDelay = 1.0f;
+                }
+            }
+            this.closed = true;
+            if (this.closeDelay <= 0.0f) {
+                tryShowAd();
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Ignored once closing. Action 40 is the next button. Action 330 requests a reward video and
+     * parks the dialog in stage 17 until message 10010 arrives.
+     */
+    @Override
+    public final int onEvent(int action, ServerEvent p1, ServerEvent p2) {
+        if (this.closed) {
+            return 0;
+        }
+        if (action == 40) {
+            close();
+            return 0;
+        } else if (action != 330) {
+            return 0;
+        } else {
+            // Set directly rather than through setStage, so no stage step runs and any pending
+            // stage keeps its timer.
+            this.stage = 17;
+            AdManager.requestSurvey(false, false);
+            // Disabled so the video cannot be requested twice.
+            findButton(330, true).setDisabled(true);
+            AnalyticsTracker.logUiInteraction("Win", "Button", "setRewardForVideo", "Pressed");
+            return 0;
+        }
+    }
+
+    /**
+     * f is the delay in seconds before stage 2, and is also used for confetti timing and the score
+     * offset. Must run before the other methods, since it sets level, the layout they look up and,
+     * through stage 1, uiLayer.
+     */
+    public final WinDialog2 setUp(LevelState levelState, boolean isWin, float f) {
+        super.init("win dialog");
+        this.levelState = levelState;
+        this.level = levelState.getLevel();
+        this.isWin = isWin;
+        this.startDelay = f;
+        if (TournamentManager.isEligible()) {
+            TournamentManager.suspendFetch();
+            // Paired with resumeFetch in stage 6, stage 12 or onStop, whichever comes first; the
+            // flag keeps it from resuming twice.
+            this.audioSuspended = true;
+            TournamentManager.suspendAudio();
+        }
+        EventDispatcher.dispatch(10022, null, null, null);
+        EventDispatcher.dispatch(10021, null, null, null);
+        // Null means there is no next level; that is the only case where coins and the gift are
+        // given.
+        this.reward = this.level.getNextLevel();
+        this.bonusEligible = WordStacksGame.getStat(0) < WordStacksGame.getMaxStat();
+        if (isWin && this.reward == null) {
+            // Coins are credited now. The same amount goes to the board layout and is later taken
+            // back by close or onStop.
+            this.coinReward = WordStacksGame.getStat(18);
+            WordStacksGame.addStat(0, this.coinReward);
+            AdManager2.setBoardLayout(this.coinReward);
+            EventDispatcher.dispatch(10013, ServerEvent.of(levelState.getAnalyticsKey()), ServerEvent.of("set"), ServerEvent.ofInt(this.coinReward));
+        }
+        this.rewardOffered = WordStacksGame.canOfferReward() && this.reward == null && isWin && WordStacksGame.getProgress().getPendingReward() != null;
+        if (this.rewardOffered) {
+            AnalyticsTracker.logUiInteraction("WinDialog", "Button", "setRewardForVideo", "Offered");
+        }
+        this.multiplier = WordStacksGame.getStat(113);
+        applyWinSettings();
+        buildLayout();
+        initLayout();
+        // Base flag 8. Tournament play adds 8192, plus 16384 when stat 57 is positive. tryShowAd
+        // passes the same flags to endGame.
+        this.viewFlags = 8;
+        if (TournamentManager.isEligible()) {
+            this.viewFlags |= 8192;
+            if (WordStacksGame.getStat(57) > 0) {
+                this.viewFlags |= 16384;
+            }
+            AdManager2.setScoreVisible(true);
+            float f2 = f + 1.5f;
+            AdManager2.setScoreOffset(Choice.chooseFloat(isWin, f2, f2));
+        }
+        AdManager2.startGame(this.viewFlags, true);
+        SpineActor spine = findSpine(50, true);
+        // Tint the block attachments ("block", "block2" .. "block8") of the congrats animation.
+        for (int i = 1; i <= 8; i++) {
+            RegionAttachment asRegion = StringUtil.cast(RegionAttachment.class, spine.findAttachment("block" + Choice.choose(i == 1, "", String.valueOf(i))));
+            if (asRegion != null) {
+                spine.tintAttachment(asRegion, GameScene.getSharedInstance().accentColor);
+            }
+        }
+        WordStacksGame.setStat(100, 0);
+        // Zero delay, so stage 1 runs right here, before the dialog is added to the scene.
+        setNextStage(1, 0.0f);
+        Globals.addSceneObject(this);
+        Analytics3.logScreen("music_win_screen");
+        SoundManager.preloadSound("confetti", 0, false);
+        SoundManager.playNamedSound("game_win", 0, 1.0f, 0, false, false);
+        getEventBus().subscribe(10014);
+        getEventBus().subscribe(10041);
+        getEventBus().subscribe(10010);
+        BannerAd.createBanner(findButton(40, true), false);
+        int i2 = 20;
+        LevelSelectScreen.setPreselectedLevel((Level) null);
+        onLayoutReady();
+        // 16777215 is 0xFFFFFF. For any lower text colour, the colour-0 copies of the title,
+        // progress and reward labels are hidden.
+        if (GameScene.getSharedInstance().textColor < 16777215) {
+            findLabel(i2, true).setVisible(false);
+            findLabel(140, true).setVisible(false);
+            findLabel(306, true).setVisible(false);
+        }
+        return this;
+    }
+
+    // Runs one step of the win sequence; each step schedules the next one.
+    public final int setStage(int stage) {
+        // Re-entering the current stage is a no-op.
+        if (this.stage == stage) {
+            return 0;
+        }
+        this.stage = stage;
+        // f stays 0 except in stage 4, so stages 6 and 9 chain into stage 7 synchronously.
+        float f = 0.0f;
+        // Cleared so a stage that schedules nothing leaves no pending step.
+        this.stageDelay = 0.0f;
+        int current = this.stage;
+        if (current == 1) {
+            this.uiLayer = findSecondaryView(10, true);
+            String str = "LEVEL " + String.valueOf(this.level.state);
+            if (TournamentManager.isEligible()) {
+                str = str + "\n";
+            } else {
+                str = str + " ";
+            }
+            String str2 = str + "COMPLETE";
+            findLabel(21, true).setText(str2);
+            findLabel(20, true).setText(str2);
+            updateProgress();
+            // Confetti leads stage 2 by 0.6 s, clamped at 0; a startDelay of 1.0 starts it at 0.4
+            // s.
+            float f2 = this.startDelay - 0.6f;
+            if (f2 < 0.0f) {
+                f2 = 0.0f;
+            }
+            SoundManager.addEffect("confetti", f2, 0, 0, false, 0, null, null);
+            findNode(400, true).setBorderColor(GameScene.getSharedInstance().baseColor);
+            findNode(410, true).setBorderColor(GameScene.getSharedInstance().accentColor);
+            findNode(400, true).fadeIn(0.0f, false).startAfter(f2);
+            findNode(410, true).fadeIn(0.0f, false).startAfter(f2);
+            setNextStage(2, this.startDelay);
+        } else if (current == 2) {
+            SoundManager.playNamedSound("well_played", 0, 1.0f, 0, false, false);
+            this.uiLayer.findChildSpine(50, true).fadeIn(0.1f, false).startAfter(0.0f);
+            setNextStage(3, 0.1f);
+        } else if (current == 3) {
+            findSpine(50, true).playAnimation("wave", false, -1.0f, false);
+            findSpine(50, true).queueAnimation("idle", true, 0.0f, false);
+            findView(99, true).createSpin(0.4f, 256).startAfter(1.0f);
+            findView(21, true).createSpin(0.4f, 256).startAfter(0.75f);
+            // Wins go to the tournament score stages 4–5, or straight to the progress bar at 6.
+            // Losses skip to the button at 12.
+            if (this.isWin) {
+                int next;
+                if (TournamentManager.isEligible()) {
+                    WordStacksGame.prepareDailyBonus();
+                    AdManager2.prepareScoreBoard();
+                    AdManager2.revealScoreBoard();
+                    next = 4;
+                } else {
+                    next = 6;
+                }
+                setNextStage(next, 1.5f);
+                return 0;
+            }
+            setNextStage(12, 1.0f);
+        } else if (current == 4) {
+            // The wait grows with score progress: a getProgress() of 5 gives 5 × 0.1 + 1.05 = 1.55
+            // s.
+            f = AdManager2.getProgress() * 0.1f + 0.3f + 0.75f;
+            AdManager2.setBoardOffset(f, 0.1f);
+            setNextStage(5, f);
+        } else if (current == 5) {
+            AdManager2.pauseScore();
+            EventDispatcher.dispatch(10058, null, null, null);
+            setNextStage(6, 0.3f);
+        } else if (current == 6) {
+            if (this.audioSuspended) {
+                TournamentManager.resumeFetch();
+                this.audioSuspended = false;
+            }
+            if (this.isWin) {
+                // While this is set, onUpdate animates the bar from progressStart over
+                // progressDuration.
+                this.progressAnimating = true;
+                SoundManager.playNamedSound("win_progress_bar", 0, 1.0f, 0, false, false);
+                // The label now counts this level; updateProgress showed only the levels before
+                // it.
+                String str3 = String.valueOf(this.level.index + 1) + "/" + String.valueOf(this.level.group.count());
+                findLabel(145, true).setText(str3);
+                findLabel(140, true).setText(str3);
+            }
+            setNextStage(7, f);
+        } else if (current == 7) {
+            LevelGroup levelGroup = this.levelState.getLevel().group.group;
+            // Stage 9 returns here. adChecked limits the interstitial request to one per dialog.
+            if (!this.adChecked && AdManager.canShowPromoAd()) {
+                setNextStage(9, 0.2f);
+            } else if (!this.isWin || this.reward != null) {
+                setNextStage(12, 0.5f);
+            } else {
+                setNextStage(11, 0.35f);
+            }
+        } else if (current == 9) {
+            this.adPending = AdManager.requestInterstitial(false, false);
+            this.adChecked = true;
+            setNextStage(7, f);
+        } else if (current == 11) {
+            // Timeline in seconds: the gift slides to anchor 299; lid and open effect start at
+            // 0.8; the reward grows in at 1.2; the gift fades at 1.6 while the reward settles.
+            // Stage 12 at 2.1 follows the last 0.5 s tween.
+            Actor gift = findView(300, true);
+            updateCoinLabels();
+            SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+            this.uiLayer.findChildGroup(100, true).fadeOut(0.25f, false, false);
+            findNode(309, true).fadeOut(0.25f, false, false);
+            gift.createMoveEffect(findView(299, true).getX(), gift.getY(), 0.5f, 3);
+            MoveTween.createFrom(gift, 1.5f, 1.5f, 1.5f, 256);
+            TimedMoveEffect.create(gift.findChild(302, true), 100.0f, 0.4f, 2).startAfter(0.8f);
+            SoundManager.addEffect("daily_reward_show", 0.8f, 0, 0, false, 0, null, null);
+            JsonAnimationActor openEffect = gift.findAnimation(310, true);
+            openEffect.stopParticles();
+            openEffect.setDelay(0.8f);
+            openEffect.setVisible(true);
+            MoveEffect.create(findView(303, true), 0.5f, 0.8f, 0.3f, 2).startAfter(1.2f);
+            findView(303, true).fadeIn(0.25f, false).startAfter(1.2f);
+            findImage(301, true).fadeOut(0.25f, false, false).startAfter(1.6f);
+            findImage(302, true).fadeOut(0.25f, false, false).startAfter(1.6f);
+            MoveEffect.create(findView(303, true), 0.5f, -0.2f, 0.5f, 2).startAfter(1.6f);
+            MoveTween.createFrom(findView(303, true), 0.45f, 0.45f, 0.5f, 2).startAfter(1.6f);
+            findLabel(307, true).fadeIn(0.25f, false).startAfter(1.6f);
+            setNextStage(12, 2.1f);
+        } else if (current == 12) {
+            if (this.audioSuspended) {
+                TournamentManager.resumeFetch();
+                this.audioSuspended = false;
+            }
+            // Three button cases: a win without a pending reward, a win with no next level
+            // (COLLECT when a reward is pending), and everything else.
+            if (WordStacksGame.getProgress().getPendingReward() == null && this.isWin) {
+                this.uiLayer.findChildLabel(40, true).setText("LEVEL " + String.valueOf(this.level.state));
+                setNextStage(13, 0.0f);
+            } else if (this.reward == null && this.isWin) {
+                if (WordStacksGame.getProgress().getPendingReward() != null) {
+                    this.uiLayer.findChildLabel(40, true).setText("");
+                    this.uiLayer.findChildLabel(45, true).setText("COLLECT");
+                }
+                setNextStage(14, 0.1f);
+            } else {
+                this.uiLayer.findChildLabel(40, true).setText("LEVEL " + String.valueOf(this.level.state));
+                setNextStage(13, 0.0f);
+            }
+            SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+            this.uiLayer.findChildView(40, true).createSpin(0.4f, 256);
+        } else if (current == 13) {
+            SoundManager.playNamedSound("level_number_increment", 0, 1.0f, 0, false, false);
+            ButtonWidget nextButton = findButton(40, true);
+            JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false).startAfter(3.5f);
+            setNextStage(14, 0.65f);
+        } else if (current == 14) {
+            if (WordStacksGame.getProgress().getPendingReward() == null && this.reward == null) {
+                findButton(40, true).pulse(0.25f, 1.25f, 0);
+                this.uiLayer.findChildLabel(40, true).setText("CONTINUE");
+            } else {
+                ButtonWidget nextButton = findButton(40, true);
+                // Collect case: the button keeps its COLLECT text and is not pulsed.
+                if (this.reward == null && this.isWin) {
+                    return 0;
+                }
+                nextButton.pulse(0.25f, 1.25f, 0);
+                this.uiLayer.findChildLabel(40, true).setText("LEVEL " + String.valueOf(this.level.state + 1));
+            }
+        } else if (current == 16 && TournamentManager.isEligible() && TournamentManager.getRoundIndex() == 4 && WordStacksGame.isFlagClear(134217728)) {
+            WordStacksGame.setFlag(134217728);
+            new TutorialLeaderboardPopup().setup(true);
+        }
+        return 0;
+    }
+
+    @Override
+    public final int onMessage(int action, ServerEvent p1, ServerEvent p2, ServerEvent p3) {
+        if (this.closed) {
+            return 0;
+        }
+        // 10014 with a key containing "bank" nudges button 200 if it exists. 10010 while waiting
+        // in stage 17 resumes the sequence.
+        if (action != 10014) {
+            if (action == 10010 && stage == 17) {
+                scheduleStage(3, 0.5f);
+            }
+        } else if (!(p1 == null || p1.getKey().indexOf("bank") == -1 || findButton(200, true) == null)) {
+            findButton(200, true).setOffset(0.25f);
+        }
+        return 0;
+    }
+
+    @Override
+    public final int onFired(int action) {
+        // Applies the multiplier to the coins already credited in setUp, adding only the
+        // difference. For example, 50 coins with multiplier 3 adds 100, for 150 in all; a
+        // multiplier of 1 adds nothing.
+        if (action == 3) {
+            int bonus = this.coinReward * (this.multiplier - 1);
+            this.coinReward += bonus;
+            WordStacksGame.addStat(0, bonus);
+            AdManager2.setBoardLayout(bonus);
+            EventDispatcher.dispatch(10013, ServerEvent.of(this.levelState.getAnalyticsKey()), ServerEvent.of("set"), ServerEvent.ofInt(bonus));
+            updateCoinLabels();
+            TextWidget rewardImage = findImage(304, true);
+            TextLabel rewardLabel = findLabel(307, true);
+            rewardImage.setVisible(false);
+            rewardImage.createSpin(0.4f, 256);
+            rewardLabel.setVisible(false);
+            rewardLabel.createSpin(0.4f, 256);
+            // Set directly, so no setStage step runs for stage 16.
+            stage = 16;
+            scheduleStage(2, 0.4f);
+        } else if (action == 2) {
+            close();
+        }
+        return 0;
+    }
+
+    @Override
+    public final int onStop() {
+        // Undoes whatever setUp suspended or added that has not already been taken back. Zeroing
+        // keeps the coin reversal from repeating.
+        if (this.audioSuspended) {
+            TournamentManager.resumeFetch();
+            this.audioSuspended = false;
+        }
+        if (this.coinReward > 0) {
+            AdManager2.setBoardLayout(-this.coinReward);
+            this.coinReward = 0;
+        }
+        return 0;
+    }
+
+    @Override
+    public final boolean onBack() {
+        // Always consumes back. Closes only while uiLayer is shown and flag 0 is clear, the same
+        // flag onUpdate waits on before dismissing.
+        if (!this.closed && this.uiLayer.isVisibleSelf() && !this.uiLayer.hasFlag(0)) {
+            close();
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean matchesName(String str) {
+        // Treats "enter" as a tap on the next button and never reports a match.
+        if (str.compareTo("enter") == 0) {
+            onEvent(40, null, null);
+        }
+        return false;
+    }
+
+    @Override
+    public final int onResume() {
+        // From stage 11 on, a win without a next level has the gift moved onto anchor 299; this
+        // re-applies its X after a resume.
+        if (this.stage >= 11 && this.isWin && this.reward == null) {
+            findView(300, true).setX(findView(299, true).getX());
+        }
+        onLayoutReady();
+        return 0;
+    }
+
+    @Override
+    public final int onUpdate(float f) {
+        // While closed, no stages or progress run. closeDelay first counts down to tryShowAd. Once
+        // uiLayer's flag 0 clears, the dialog is dismissed and any deferred next screen opens.
+        if (this.closed) {
+            if (this.closeDelay > 0.0f) {
+                this.closeDelay -= f;
+                if (this.closeDelay > 0.0f) {
+                    return 0;
+                }
+                tryShowAd();
+            }
+            if (!this.uiLayer.hasFlag(0)) {
+                AdManager2.setScoreVisible(false);
+                Globals.dismissObject(this, true);
+                if (this.pendingRewardShow) {
+                    openRewardScreen();
+                }
+            }
+            return 0;
+        }
+        // Only one step can be pending. It fires on the first frame its delay drops to 0 or below.
+        if (this.stageDelay > 0.0f) {
+            this.stageDelay -= f;
+            if (this.stageDelay <= 0.0f) {
+                setStage(this.nextStage);
+            }
+        }
+        // Linear fill over progressDuration. At level index 2 of 5, start 0.4 and range 0.2 move
+        // the bar from 0.4 to 0.6 in 0.3 s. Remaining is clamped at 0 so the last frame lands
+        // exactly on start + range.
+        if (this.progressAnimating && this.progressRemaining > 0.0f) {
+            this.progressRemaining -= f;
+            if (this.progressRemaining <= 0.0f) {
+                this.progressRemaining = 0.0f;
+            }
+            setProgress(this.progressStart + this.progressRange * ((this.progressDuration - this.progressRemaining) / this.progressDuration));
+        }
+        return 0;
+    }
+
+    /**
+     * f is the filled fraction of the fill sprite's width, from 0 to 1.
+     */
+    public final int setProgress(float f) {
+        findSecondaryView(120, true).setClip(0.0f, 0.0f, f, 1.0f);
+        return 0;
+    }
+
+    /**
+     * A delay of 0 or less runs the stage at once, recursively inside the caller. Otherwise it
+     * replaces any step already pending.
+     */
+    public final int setNextStage(int i, float f) {
+        if (f <= 0.0f) {
+            setStage(i);
+        } else {
+            this.nextStage = i;
+            this.stageDelay = f;
+        }
+        return 0;
+    }
+
+    /**
+     * Called once from setUp: marks game stage 1 and increments stats 27 and 83.
+     */
+    public final int applyWinSettings() {
+        WordStacksGame.setStage(1);
+        WordStacksGame.addStat(27, 1);
+        WordStacksGame.addStat(83, 1);
+        if (AdManager.canShowInterstitialWithDelay(5, 0)) {
+            AdManager.tryShowSurvey();
+        }
+        AdManager.setAdsInitialized(true);
+        return 0;
+    }
+
+    /**
+     * The ids given here are what the find calls elsewhere look up. Several labels come in pairs,
+     * a coloured one and a colour-0 copy offset by 3 units in y, so setters write both.
+     */
+    public final int buildLayout() {
+        Widget rootLayer = rootLayer();
+        Widget.createSprite(rootLayer, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setRotation(0.6f).setEnabled(false);
+        Widget.createNode(rootLayer, 0.0f, -330.0f, 1.0f, 1.0f, 126, 400, "win_confetti").setOffset(0.5f, 0.5f).setZOrder(10000).setEnabled(false);
+        Widget.createNode(rootLayer, 0.0f, -330.0f, 1.0f, 1.0f, 126, 410, "win_confetti").setOffset(0.5f, 0.5f).setZOrder(10000).setEnabled(false);
+        Widget panel = Widget.createBitmapText(rootLayer, 0.0f, 0.0f, 640.0f, 960.0f, 0, 10, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+        Widget.createNamedText(panel, 0.0f, 174.0f, 0.7f, 0.7f, 380, 50, "wordstacks_congrats", "wordstacks_congrats", "", "").setOffset(0.5f, 0.5f).setEnabled(false);
+        Widget titleGroup = Widget.createGroup(panel, 0.0f, -108.0f, 640.0f, 40.0f, 126, 21).setEnabled(false).setOffset(0.5f, 0.5f);
+        Widget.createShadowText(titleGroup, 0.0f, 0.0f, 640.0f, 40.0f, 30, 21, "victory", "hdr", 40.0f, GameScene.getSharedInstance().textColor, 0, 4, true);
+        Widget.createShadowText(titleGroup, 0.0f, 3.0f, 640.0f, 40.0f, 30, 20, "victory", "hdr", 40.0f, 0, 0, 4, true).setRotation(0.33f);
+        Widget progressGroup = Widget.createGroup(panel, 0.0f, -30.0f, 500.0f, 90.0f, 126, 99).setEnabled(false).setOffset(0.5f, 0.5f);
+        Widget progressPanel = Widget.createGroup(progressGroup, 0.0f, 0.0f, 500.0f, 90.0f, 30, 100).setOffset(0.5f, 0.5f).setZOrder(-3);
+        Widget.createShadowText(progressPanel, 0.0f, 12.0f, 500.0f, 32.0f, 26, 145, "", "hdr", 30.0f, GameScene.getSharedInstance().textColor, 0, 0, false);
+        Widget.createShadowText(progressPanel, 0.0f, 15.0f, 500.0f, 32.0f, 26, 140, "", "hdr", 30.0f, 0, 0, 0, false).setRotation(0.33f);
+        Widget progressBar = Widget.createBitmapText(progressPanel, 0.0f, 0.0f, 500.0f, 40.0f, 12, 110, "progress_base", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+        Widget.createBitmapText(progressBar, 0.0f, 0.0f, 500.0f, 40.0f, 30, 120, "progress_fill", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setColor(GameScene.getSharedInstance().fillColor);
+        Widget.createGroup(progressBar, 0.0f, 0.0f, 100.0f, 100.0f, 30, 299).setOffset(0.5f, 0.5f);
+        Widget gift = Widget.createGroup(progressGroup, -50.0f, -8.0f, 80.0f, 80.0f, 20, 300).setOffset(0.5f, 0.5f);
+        Widget.createText(gift, 0.0f, 0.0f, 80.0f, 80.0f, 26, 301, "gift_blue_bottom", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        Widget.createText(gift, 0.0f, 0.0f, 80.0f, 80.0f, 26, 302, "gift_blue_lid", -1, 0.0f, 0.0f, 1.0f, 1.0f).setOffset(0.125f, 0.43f);
+        Widget.createText(gift, 0.0f, 0.0f, 80.0f, 80.0f, 26, 308, "gift_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f).setEnabled(false).setRotation(0.2f);
+        Widget.createNode(gift, 0.0f, 0.0f, 1.0f, 1.0f, 30, 309, "wsfx_slowsparkle01");
+        Widget.createNode(gift, 0.0f, 0.0f, 1.0f, 1.0f, 30, 310, "wsfx_dailyopen").setEnabled(false);
+        Widget rewardGroup = Widget.createGroup(gift, 0.0f, -3.0f, 220.0f, 220.0f, 28, 303).setEnabled(false).setOffset(0.5f, 0.5f).setZOrder(-1).setScale(0.35f, 0.35f);
+        Widget.createText(rewardGroup, 0.0f, 0.0f, 200.0f, 200.0f, 28, 304, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setOffset(0.5f, 0.5f);
+        Widget rewardLabel = Widget.createShadowText(rewardGroup, 0.0f, -55.0f, 200.0f, 50.0f, 28, 307, "100", "hdr", 50.0f, GameScene.getSharedInstance().textColor, 0, 0, false).setOffset(0.5f, 0.5f);
+        Widget.createShadowText(rewardLabel, 0.0f, 3.0f, 200.0f, 50.0f, 30, 306, "100", "hdr", 50.0f, 0, 0, 0, false).setRotation(0.33f).setOffset(0.5f, 0.5f).setZOrder(-1);
+        Widget.createGroup(rewardLabel, 90.0f, 0.0f, 30.0f, 30.0f, 30, 46);
+        // The button, its gloss and the NEXT label all use id 40. Label 45 is the second text
+        // line, used for COLLECT.
+        Widget nextButton = Widget.createWrappedText(panel, 0.0f, 135.0f, 320.0f, 100.0f, 126, 40, "button", "click", false, 0.0f, true).setOffset(0.5f, 0.5f).setEnabled(false);
+        Widget.createBitmapText(nextButton, 0.0f, 0.0f, 320.0f, 100.0f, 0, 40, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+        Widget.createShadowText(nextButton, 0.0f, 0.0f, 320.0f, 100.0f, 0, 40, "NEXT", "hdr", 42.0f, 16777215, 0, 0, false);
+        Widget.createShadowText(nextButton, 0.0f, 0.0f, 320.0f, 100.0f, 0, 45, "", "hdr", 42.0f, 16777215, 0, 0, false);
+        applyInset(0.0f);
+        return 0;
+    }
+
+    /**
+     * On a win the bar starts at the levels before this one: index 2 of 5 shows "2/5" at 0.4, and
+     * stage 6 fills it by 1/5. On a loss the bar, gift and labels are hidden.
+     */
+    public final int updateProgress() {
+        WordStacksGame.getProgress().getPendingReward();
+        if (this.isWin) {
+            int lastState = this.level.group.getLastLevel().state;
+            String str = String.valueOf(this.level.index) + "/" + String.valueOf(this.level.group.count());
+            this.progressStart = ((float) this.level.index) / ((float) this.level.group.count());
+            this.progressRange = 1.0f / ((float) this.level.group.count());
+            this.progressRemaining = 0.3f;
+            this.progressDuration = 0.3f;
+            setProgress(this.progressStart);
+            findLabel(145, true).setText(str);
+            findLabel(140, true).setText(str);
+        } else {
+            findSecondaryView(110, true).setVisible(false);
+            findView(300, true).setVisible(false);
+            findLabel(145, true).setVisible(false);
+            findLabel(140, true).setVisible(false);
+        }
+        return 0;
+    }
+
+    public final int updateCoinLabels() {
+        String str = "";
+        String str2 = "";
+        // Only reward type 0 has content; any other type clears the image and both labels.
+        if (this.rewardType == 0) {
+            str = "gift_reward_coin";
+            str2 = String.valueOf(this.coinReward) + "∞";
+        }
+        findImage(304, true).setRawText(str);
+        findLabel(307, true).setText(str2);
+        findLabel(306, true).setText(str2);
+        return 0;
+    }
+
+    /**
+     * Empty hook called from setUp and onResume.
+     */
+    public final int onLayoutReady() {
+        return 0;
+    }
+}

@@ -1,0 +1,164 @@
+package com.solvelix.wordstacks;
+
+/**
+ * One weighted reward parsed from a spec. Every spec of the most recent word list is kept in the
+ * shared static pool.
+ */
+class WordBonus {
+	// Reward kind chosen by the letters of a spec: C=0, W=1, T=2, S=3, H=4
+	int type = 0;
+	boolean allowMid = false;
+	boolean allowHigh = false;
+	boolean allowLow = false;
+	int amount = 0;
+	int weight = 0;
+	static BonusPool wordPool;
+	static String lastWordList;
+	
+	
+	public final boolean isEligible() {
+		// Only type 0 is gated by gold band; every other type is always eligible.
+		if ( type == 0 ) {
+			int boardSize = WordStacksGame.getStat ( 120 );
+			int gold = WordStacksGame.getStat ( 0 );
+			// Bands against stat 120: below it is low, ten times it or more is high, between is
+			// mid. For example, with 50, gold 49 is low, 50 to 499 is mid and 500 is high.
+			if ( gold < boardSize ) {
+				if ( !allowLow )
+					return false;
+			} else if ( gold >= boardSize * 10 ) {
+				if ( !allowHigh )
+					return false;
+			} else {
+				if ( !allowMid )
+					return false;
+			}
+		}
+		return true;
+	}
+	
+	
+	public static int loadWordList ( String wordList ) {
+		// The same list string as last time keeps the pool as it is, so repeated picks skip
+		// re-parsing.
+		if ( lastWordList.compareTo ( wordList ) == 0 )
+			return 0;
+		lastWordList = wordList;
+		if ( wordPool == null ) {
+			wordPool = new BonusPool().self();
+		} else
+			wordPool.clear();
+		
+		String spec[] = StringUtil.split ( wordList, "-" );
+		int specLen = StringUtil.lengthOf ( spec );
+		int s;
+		for ( s = 0; s < specLen; s++ ) {
+			new WordBonus().parseSpec ( spec[s] );
+		}
+		return 0;
+	}
+	
+	
+	public final WordBonus parseSpec ( String spec ) {
+		String pieces[] = StringUtil.split ( spec, "," );
+		int piecesLen = StringUtil.lengthOf ( pieces );
+		if ( piecesLen > 0 ) {
+			int s;
+			String f = pieces[0].toUpperCase();
+			// Letters are read in order, so a later type letter wins ("CW" gives type 1). Unknown
+			// letters are ignored.
+			for ( s = 0; s < f.length(); s++ ) {
+				int c = f.charAt ( s );
+				switch ( c ) {
+					case 'C':
+						this.type = 0;
+						break;
+					case 'W':
+						this.type = 1;
+						break;
+					case 'T':
+						this.type = 2;
+						break;
+					case 'S':
+						this.type = 3;
+						break;
+					case 'H':
+						this.type = 4;
+						break;
+					case 'M':
+						this.allowMid = true;
+						break;
+					case 'R':
+						this.allowHigh = true;
+						break;
+					case 'P':
+						this.allowLow = true;
+						break;
+				}
+			}
+		}
+		// A spec naming no band letter is eligible in all three bands.
+		if ( !this.allowMid && !this.allowHigh && !this.allowLow )
+			this.allowMid = this.allowHigh = this.allowLow = true;
+		if ( piecesLen > 1 )
+			this.amount = Integer.parseInt ( pieces[1].trim() );
+		if ( piecesLen > 2 )
+			this.weight = Integer.parseInt ( pieces[2].trim() );
+		wordPool.push ( this );
+		return this;
+	}
+	
+	
+	public static WordBonus pickReward ( String wordList ) {
+		loadWordList ( wordList );
+		
+		int weightTotal = 0;
+		BonusIterator iter;
+		for ( iter = wordPool.obtain(); iter.hasNext(); ) {
+			WordBonus bonus = iter.next();
+			if ( bonus.isEligible() )
+				weightTotal += bonus.weight;
+		}
+		// A bonus wins once the running weight total passes pick. With weights 3 and 1, picks 0 to
+		// 2 select the first and 3 the second.
+		int pick = ( int )MathUtil2.randomInt ( weightTotal );
+		int peak = 0;
+		for ( iter = wordPool.obtain(); iter.hasNext(); ) {
+			WordBonus bonus = iter.next();
+			if ( bonus.isEligible() ) {
+				peak += bonus.weight;
+				if ( peak > pick )
+					return bonus;
+			}
+		}
+		// This is the fallback when no eligible bonus was reached, for example when all weights
+		// are zero.
+		return wordPool.peek();
+	}
+
+	
+	public final int applyReward ( Actor actor ) {
+		switch ( type ) {
+			case 0:
+				Analytics4.send ( 10013, Event2.ofString ( "" ), Event2.ofString ( "daily" ), Event2.ofInt ( amount ) );
+				WordStacksGame.addStat ( 0, amount );
+				AdManager2.spawnCoin ( amount, actor.getLayoutX(), actor.getLayoutY(), actor.getScaledWidth(), actor.getScaledHeight(), true, 0.0F );
+				break;
+			case 1:
+				WordStacksGame.setCoins ( WordStacksGame.getCoins() + amount );
+				break;
+			case 2:
+				WordStacksGame.setGems ( WordStacksGame.getGems() + amount );
+				break;
+			case 3:
+				WordStacksGame.setTokens ( WordStacksGame.getTokens() + amount );
+				break;
+			case 4:
+				// Type 4 sets lives to amount instead of adding to them.
+				WordStacksGame.setLives ( amount );
+				break;
+		}
+		return 0;
+	}
+
+};
