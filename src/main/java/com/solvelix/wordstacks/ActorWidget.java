@@ -212,7 +212,7 @@ class ActorWidget extends Widget {
 	}
 
 	@Override
-	public int onMeasure(DisplayNode root, float offsetX, float offsetY) {
+	public int onMeasure(SceneNode2 root, float offsetX, float offsetY) {
 		super.onMeasure(root, offsetX, offsetY);
 		refreshNative(false);
 		// After measuring, an index-25 widget also refreshes its descendant views.
@@ -222,7 +222,7 @@ class ActorWidget extends Widget {
 		return 0;
 	}
 
-	public final int drawChild(Widget child, int index, DisplayNode view) {
+	public final int drawChild(Widget child, int index, SceneNode2 view) {
 		super.renderChild(child, index, view, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		return 0;
 	}

@@ -176,18 +176,18 @@ class AdOverlay extends TouchHandler {
    }
 
    public final int buildLayout() {
-      DisplayNode root = this.getBackChild();
-      DisplayNode node = DisplayNode.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 1, 0);
+      SceneNode2 root = this.getBackChild();
+      SceneNode2 node = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 1, 0);
       node.setSpacing(0.6F);
       node.setDisabled(false);
-      node = DisplayNode.createLayerNode(root, 0.0F, -26.0F, 200.0F, 32.0F, 126, 3, "Word Stacks", "hdr", 28.0F, 16777215, 0, 0, false, false);
+      node = SceneNode2.createLayerNode(root, 0.0F, -26.0F, 200.0F, 32.0F, 126, 3, "Word Stacks", "hdr", 28.0F, 16777215, 0, 0, false, false);
       node.setDisabled(false);
       node.setPivot(0.5F, 0.5F);
-      node = DisplayNode.createTextureNode(root, 0.0F, 26.0F, 64.0F, 64.0F, 126, 2, "spinner", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      node = SceneNode2.createTextureNode(root, 0.0F, 26.0F, 64.0F, 64.0F, 126, 2, "spinner", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       node.setDisabled(false);
       node.setPivot(0.5F, 0.5F);
-      DisplayNode.createRootNode(root, 0.0F, 0.0F, 30.0F, 30.0F, 126, 4);
-      node = DisplayNode.createBox(root, 10.0F, 5.0F, 72.0F, 72.0F, 1266, 5, "whitex", "click", false, 0.5F, false);
+      SceneNode2.createRootNode(root, 0.0F, 0.0F, 30.0F, 30.0F, 126, 4);
+      node = SceneNode2.createBox(root, 10.0F, 5.0F, 72.0F, 72.0F, 1266, 5, "whitex", "click", false, 0.5F, false);
       node.setColor(13882323);
       node.setDisabled(this.pausesGame);
       this.renderTree(0.0F);

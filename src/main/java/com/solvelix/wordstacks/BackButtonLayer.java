@@ -14,12 +14,12 @@ class BackButtonLayer extends Widget3
     }
 
     @Override
-    public final DisplayNode applyTransform(DisplayNode parent, boolean cloned)
+    public final SceneNode2 applyTransform(SceneNode2 parent, boolean cloned)
     {
-        DisplayNode button = DisplayNode.createBox(parent, 10.0f, 5.0f, 72.0f, 72.0f, 746, 20, "button", "click", false, 0.0f, false);
+        SceneNode2 button = SceneNode2.createBox(parent, 10.0f, 5.0f, 72.0f, 72.0f, 746, 20, "button", "click", false, 0.0f, false);
         button.setPivot(0.5f, 0.5f);
         button.setDisabled(false);
-        DisplayNode.createTextureNode(button, 0.0f, 0.0f, 72.0f, 72.0f, 0, 20, "button_back", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createTextureNode(button, 0.0f, 0.0f, 72.0f, 72.0f, 0, 20, "button_back", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         return button;
     }
 

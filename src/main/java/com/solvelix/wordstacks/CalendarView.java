@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class CalendarView extends Widget {
    static boolean inputLocked;
    int calendarMode = 0;
-   DisplayNode gridLayer = null;
+   SceneNode2 gridLayer = null;
    Widget gridView = null;
    float cellHeight = 0.0F;
    float cellWidth = 0.0F;
@@ -37,7 +37,7 @@ class CalendarView extends Widget {
     * The object popped from pool slot 204 must be a CalendarView, because setup is called on the
     * cast result without a null check.
     */
-   public static CalendarView create(Widget parent, int id, DisplayNode layer, TouchHandler handler) {
+   public static CalendarView create(Widget parent, int id, SceneNode2 layer, TouchHandler handler) {
       CalendarView view = ArrayUtil.castOrNull(CalendarView.class, acquire());
       view.setup(parent, id, layer, handler);
       return view;
@@ -128,14 +128,14 @@ class CalendarView extends Widget {
     * select find sprites by these ids: 1010 highlight, 1015 focus, 1020 label, 1030/1040/1050
     * stars, 1060 current-position marker.
     */
-   public final DisplayNode buildGrid() {
+   public final SceneNode2 buildGrid() {
       this.calendarMode = GameSave.getSetting(133);
-      DisplayNode root = new DisplayNode();
+      SceneNode2 root = new SceneNode2();
       root.setSize(92.0F, 100.0F);
-      DisplayNode cell = DisplayNode.createRootNode(root, 0.0F, 0.0F, 75.0F, 90.0F, 30, 1000);
-      DisplayNode highlight = DisplayNode.createTextureNode(cell, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1010, "cal_dayhighlight", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2 cell = SceneNode2.createRootNode(root, 0.0F, 0.0F, 75.0F, 90.0F, 30, 1000);
+      SceneNode2 highlight = SceneNode2.createTextureNode(cell, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1010, "cal_dayhighlight", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       highlight.setColor(0);
-      DisplayNode focus = DisplayNode.createTextureNode(highlight, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1015, "cal_dayhighlight", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2 focus = SceneNode2.createTextureNode(highlight, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1015, "cal_dayhighlight", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       focus.setColor(0);
       focus.setSpacing(0.25F);
       focus.setDisabled(false);
@@ -157,18 +157,18 @@ class CalendarView extends Widget {
          starHeight = 20.0F;
          // Three stars at x -21, 0 and 21 with ids 1030, 1040 and 1050; mode 1 builds only 1030,
          // centred and larger.
-         DisplayNode.createTextureNode(highlight, -21.0F, 13.0F, 20.0F, 20.0F, 26, 1030, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-         DisplayNode.createTextureNode(highlight, 0.0F, 13.0F, 20.0F, 20.0F, 26, 1040, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+         SceneNode2.createTextureNode(highlight, -21.0F, 13.0F, 20.0F, 20.0F, 26, 1030, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+         SceneNode2.createTextureNode(highlight, 0.0F, 13.0F, 20.0F, 20.0F, 26, 1040, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
          starX = 21.0F;
          starId = 1050;
       }
 
-      DisplayNode.createTextureNode(highlight, starX, starY, starWidth, starHeight, 26, starId, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode selection = DisplayNode.createTextureNode(cell, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1060, "calendar_selection", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createTextureNode(highlight, starX, starY, starWidth, starHeight, 26, starId, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2 selection = SceneNode2.createTextureNode(cell, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1060, "calendar_selection", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       selection.setDisabled(false);
       selection.setPivot(0.5F, 0.5F);
       // Label colour 6830866 is the same colour refreshCell restores on played days.
-      DisplayNode.createLayerNode(cell, -2.0F, 6.0F, 75.0F, 60.0F, 28, 1020, "", "hdr", 42.0F, 6830866, 0, 0, false, false);
+      SceneNode2.createLayerNode(cell, -2.0F, 6.0F, 75.0F, 60.0F, 28, 1020, "", "hdr", 42.0F, 6830866, 0, 0, false, false);
       return root;
    }
 
@@ -273,7 +273,7 @@ class CalendarView extends Widget {
       return 0;
    }
 
-   public final int setup(Widget parent, int id, DisplayNode layer, TouchHandler handler) {
+   public final int setup(Widget parent, int id, SceneNode2 layer, TouchHandler handler) {
       super.initWidget(parent, id, layer, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       this.setTouchHandler(handler);
       // The grid template and gridView must exist before updateLayout, which resizes gridView and

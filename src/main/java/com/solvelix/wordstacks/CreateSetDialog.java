@@ -35,19 +35,19 @@ class CreateSetDialog extends Dialog {
    }
 
    public final int buildLayout() {
-      DisplayNode root = this.getBackChild();
+      SceneNode2 root = this.getBackChild();
       // New dialogs are shifted 160 px right.
       int offsetX = Easing.chooseInt(this.isNew, 160, 0);
       // Child ids matter: 10 is the close button, 100 the panel, 110 the header, 300 the log and
       // 400 the spinner. setup and the event handlers look them up by these ids.
-      DisplayNode background = DisplayNode.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0);
+      SceneNode2 background = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0);
       background.setSpacing(0.6F);
       background.setDisabled(false);
-      DisplayNode.createBox(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);
-      DisplayNode panel = DisplayNode.createButton(root, offsetX, 0.0F, 300.0F, 520.0F, 126, 100, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      DisplayNode.createLayerNode(panel, 0.0F, 10.0F, 300.0F, 50.0F, 26, 110, "", "hdr", 40.0F, 2307166, 4, 0, false, false);
-      DisplayNode.createTextureNode(panel, 5.0F, 5.0F, 40.0F, 40.0F, 18, 400, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F).setDisabled(false);
-      DisplayNode.createLayerNode(panel, 10.0F, 60.0F, 280.0F, 460.0F, 0, 300, "", "txt", 20.0F, 4259839, 0, 7, true, false);
+      SceneNode2.createBox(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);
+      SceneNode2 panel = SceneNode2.createButton(root, offsetX, 0.0F, 300.0F, 520.0F, 126, 100, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2.createLayerNode(panel, 0.0F, 10.0F, 300.0F, 50.0F, 26, 110, "", "hdr", 40.0F, 2307166, 4, 0, false, false);
+      SceneNode2.createTextureNode(panel, 5.0F, 5.0F, 40.0F, 40.0F, 18, 400, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F).setDisabled(false);
+      SceneNode2.createLayerNode(panel, 10.0F, 60.0F, 280.0F, 460.0F, 0, 300, "", "txt", 20.0F, 4259839, 0, 7, true, false);
       this.renderTree(0.0F);
       return 0;
    }

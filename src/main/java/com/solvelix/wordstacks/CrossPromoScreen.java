@@ -10,12 +10,12 @@ class CrossPromoScreen extends Tile {
     int promoIndex = 0;
 
     @Override
-    public final DisplayNode applyTransform(DisplayNode parent, boolean active) {
+    public final SceneNode2 applyTransform(SceneNode2 parent, boolean active) {
         // The button starts on variant 1; onActiveChanged swaps in the picked variant.
         String imageName = String.format("wordchums_crosspromo%s", "1");
         String frameName = "button_1";
         // 70 is the same value that init passes to setIndex and that onDraw checks.
-        DisplayNode button = DisplayNode.createBox(parent, 0.0f, 4.0f, 110.0f, 110.0f, 250, 70, imageName, frameName, true, 0.0f, false);
+        SceneNode2 button = SceneNode2.createBox(parent, 0.0f, 4.0f, 110.0f, 110.0f, 250, 70, imageName, frameName, true, 0.0f, false);
         button.setPivot(0.5f, 0.5f);
         button.setDisabled(false);
         return button;

@@ -62,60 +62,60 @@ class CrownWheelScreen extends Widget {
       this.toScale = 0.0F;
    }
 
-   public static int buildLayout(DisplayNode container) {
-      DisplayNode root = DisplayNode.createRootNode(container, 0.0F, 0.0F, 600.0F, 320.0F, 122, 13000);
-      DisplayNode parent = DisplayNode.createRootNode(root, 0.0F, 0.0F, 640.0F, 320.0F, 1754, 13001);
-      DisplayNode silent = DisplayNode.createButton(parent, 0.0F, 0.0F, 600.0F, 320.0F, 1562, 13001, "", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+   public static int buildLayout(SceneNode2 container) {
+      SceneNode2 root = SceneNode2.createRootNode(container, 0.0F, 0.0F, 600.0F, 320.0F, 122, 13000);
+      SceneNode2 parent = SceneNode2.createRootNode(root, 0.0F, 0.0F, 640.0F, 320.0F, 1754, 13001);
+      SceneNode2 silent = SceneNode2.createButton(parent, 0.0F, 0.0F, 600.0F, 320.0F, 1562, 13001, "", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       silent.setTagId(-2);
       silent.setWrap(true);
-      DisplayNode.createButton(parent, 0.0F, 0.0F, 600.0F, 320.0F, 1562, 13002, "", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      DisplayNode txtLabel = DisplayNode.createTextNode(parent, 0.0F, 24.0F, 1.0F, 1.0F, 126, 13001, "");
+      SceneNode2.createButton(parent, 0.0F, 0.0F, 600.0F, 320.0F, 1562, 13002, "", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2 txtLabel = SceneNode2.createTextNode(parent, 0.0F, 24.0F, 1.0F, 1.0F, 126, 13001, "");
       txtLabel.setPivot(0.5F, 0.5F);
       txtLabel.setTagId(-1);
-      DisplayNode seasonImg = DisplayNode.createTextureNode(parent, 0.0F, 40.0F, 588.0F, 40.0F, 1564, 13020, "crown_bar", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2 seasonImg = SceneNode2.createTextureNode(parent, 0.0F, 40.0F, 588.0F, 40.0F, 1564, 13020, "crown_bar", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       seasonImg.setTagId(2);
-      DisplayNode lblHdr = DisplayNode.createLayerNode(parent, 0.0F, 24.0F, 92.0F, 26.0F, 122, 13003, "", "hdr", 26.0F, 0, 0, 0, false, false);
+      SceneNode2 lblHdr = SceneNode2.createLayerNode(parent, 0.0F, 24.0F, 92.0F, 26.0F, 122, 13003, "", "hdr", 26.0F, 0, 0, 0, false, false);
       lblHdr.setSpacing(0.75F);
-      DisplayNode lblDat = DisplayNode.createLayerNode(parent, 0.0F, 56.0F, 92.0F, 18.0F, 122, 13004, "", "hdr", 18.0F, 0, 0, 0, false, false);
+      SceneNode2 lblDat = SceneNode2.createLayerNode(parent, 0.0F, 56.0F, 92.0F, 18.0F, 122, 13004, "", "hdr", 18.0F, 0, 0, 0, false, false);
       lblDat.setSpacing(0.75F);
-      DisplayNode clip = DisplayNode.createClipNode(parent, 0.0F, 24.0F, 588.0F, 280.0F, 1946, 13010, 0.0F, 0.0F, 0.0F, 0.0F, true, false);
+      SceneNode2 clip = SceneNode2.createClipNode(parent, 0.0F, 24.0F, 588.0F, 280.0F, 1946, 13010, 0.0F, 0.0F, 0.0F, 0.0F, true, false);
       clip.createChild(0.0F, 0.0F, 164.0F, 280.0F, 32, 13011, (Object)null);
       clip.createChild(0.0F, 0.0F, 164.0F, 280.0F, 32, 13012, (Object)null);
-      DisplayNode center = clip.createChild(0.0F, 0.0F, 260.0F, 280.0F, 96, 13013, (Object)null);
-      DisplayNode crown = DisplayNode.createTextureNode(center, 0.0F, -32.0F, 224.0F, 224.0F, 26, 13014, ServiceHolder.instance.getCrownText(1, (SeasonEvent)null), -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2 center = clip.createChild(0.0F, 0.0F, 260.0F, 280.0F, 96, 13013, (Object)null);
+      SceneNode2 crown = SceneNode2.createTextureNode(center, 0.0F, -32.0F, 224.0F, 224.0F, 26, 13014, ServiceHolder.instance.getCrownText(1, (SeasonEvent)null), -1, 0.0F, 0.0F, 1.0F, 1.0F);
       crown.setPivot(0.5F, 1.0F);
-      DisplayNode brst = DisplayNode.createTextureNode(crown, 0.0F, 78.0F, 360.0F, 360.0F, 30, 13016, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2 brst = SceneNode2.createTextureNode(crown, 0.0F, 78.0F, 360.0F, 360.0F, 30, 13016, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       brst.setPivot(0.5F, 0.5F);
       brst.setTagId(-1);
       brst.setDisabled(false);
-      DisplayNode tick0 = DisplayNode.createBackgroundNode(center, -130.0F, 16.0F, 4.0F, 16.0F, 12, 13030, 0);
+      SceneNode2 tick0 = SceneNode2.createBackgroundNode(center, -130.0F, 16.0F, 4.0F, 16.0F, 12, 13030, 0);
       tick0.setPivot(0.5F, 0.0F);
       tick0.setSpacing(0.5F);
-      DisplayNode tick1 = DisplayNode.createBackgroundNode(center, -65.0F, 16.0F, 4.0F, 16.0F, 12, 13031, 0);
+      SceneNode2 tick1 = SceneNode2.createBackgroundNode(center, -65.0F, 16.0F, 4.0F, 16.0F, 12, 13031, 0);
       tick1.setPivot(0.5F, 0.0F);
       tick1.setSpacing(0.5F);
-      DisplayNode tick2 = DisplayNode.createBackgroundNode(center, 0.0F, 16.0F, 4.0F, 16.0F, 12, 13032, 0);
+      SceneNode2 tick2 = SceneNode2.createBackgroundNode(center, 0.0F, 16.0F, 4.0F, 16.0F, 12, 13032, 0);
       tick2.setPivot(0.5F, 0.0F);
       tick2.setSpacing(0.5F);
-      DisplayNode tick3 = DisplayNode.createBackgroundNode(center, 65.0F, 16.0F, 4.0F, 16.0F, 12, 13033, 0);
+      SceneNode2 tick3 = SceneNode2.createBackgroundNode(center, 65.0F, 16.0F, 4.0F, 16.0F, 12, 13033, 0);
       tick3.setPivot(0.5F, 0.0F);
       tick3.setSpacing(0.5F);
-      DisplayNode tick4 = DisplayNode.createBackgroundNode(center, 130.0F, 16.0F, 4.0F, 16.0F, 12, 13034, 0);
+      SceneNode2 tick4 = SceneNode2.createBackgroundNode(center, 130.0F, 16.0F, 4.0F, 16.0F, 12, 13034, 0);
       tick4.setPivot(0.5F, 0.0F);
       tick4.setSpacing(0.5F);
-      DisplayNode.createLayerNode(tick4, 0.0F, -38.0F, 100.0F, 16.0F, 26, 13040, "", "hdr", 18.0F, 0, 0, 0, false, false);
-      DisplayNode arrow = DisplayNode.createRootNode(parent, 0.0F, 0.0F, 588.0F, 320.0F, 126, 13021);
-      DisplayNode sombra = DisplayNode.createTextureNode(arrow, 0.0F, 35.0F, 28.0F, 28.0F, 124, 13021, "crown_bar_marker", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createLayerNode(tick4, 0.0F, -38.0F, 100.0F, 16.0F, 26, 13040, "", "hdr", 18.0F, 0, 0, 0, false, false);
+      SceneNode2 arrow = SceneNode2.createRootNode(parent, 0.0F, 0.0F, 588.0F, 320.0F, 126, 13021);
+      SceneNode2 sombra = SceneNode2.createTextureNode(arrow, 0.0F, 35.0F, 28.0F, 28.0F, 124, 13021, "crown_bar_marker", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       sombra.setDisabled(false);
       sombra.setTagId(3);
-      DisplayNode lblAms = DisplayNode.createLayerNode(sombra, 0.0F, 34.0F, 120.0F, 22.0F, 122, 13021, "", "hdr", 22.0F, 0, 0, 0, false, false);
+      SceneNode2 lblAms = SceneNode2.createLayerNode(sombra, 0.0F, 34.0F, 120.0F, 22.0F, 122, 13021, "", "hdr", 22.0F, 0, 0, 0, false, false);
       lblAms.setPivot(0.5F, 0.0F);
       root.resize(container.getInitialWidth(), container.getBaseHeight(), true);
       root.markDirty();
       return 0;
    }
 
-   public static CrownWheelScreen create(Widget node, int x, DisplayNode type) {
+   public static CrownWheelScreen create(Widget node, int x, SceneNode2 type) {
       // Takes a pooled instance when one exists, otherwise a new one.
       CrownWheelScreen screen = (CrownWheelScreen)Utils.castOrNull(CrownWheelScreen.class, obtain());
       screen.attach(node, x, type);
@@ -316,7 +316,7 @@ class CrownWheelScreen extends Widget {
       return 0;
    }
 
-   public final int attach(Widget parent, int index, DisplayNode node) {
+   public final int attach(Widget parent, int index, SceneNode2 node) {
       super.attachTo(parent, index, node, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       return 0;
    }
@@ -401,7 +401,7 @@ class CrownWheelScreen extends Widget {
 
       this.items.clear();
       this.selectedIndex = -1;
-      DisplayNode slotParent = this.activeItem.getNode().findChild(13013, true);
+      SceneNode2 slotParent = this.activeItem.getNode().findChild(13013, true);
 
       // Always 15 slots; slot i shows the crown for tier i + 1.
       for(int index = 0; index < 15; ++index) {
@@ -444,7 +444,7 @@ class CrownWheelScreen extends Widget {
 
    public final int refreshLayout() {
       if(this.activeItem != null) {
-         DisplayNode node = this.activeItem.getNode();
+         SceneNode2 node = this.activeItem.getNode();
          // Slots are placed one after another, starting after the width of the leading spacer
          // 13011.
          float x = node.findChild(13011, false).getWidth();

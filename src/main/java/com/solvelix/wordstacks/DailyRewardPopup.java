@@ -25,29 +25,29 @@ class DailyRewardPopup extends Dialog
 	// Constructs the daily reward card: background, banner, coin, text, and collect button
 	public final int buildDialog()
 	{
-		DisplayNode outerpanel = DisplayNode.createButton(getRootNode(), 0.0f, 0.0f, 490.0f, 530.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+		SceneNode2 outerpanel = SceneNode2.createButton(getRootNode(), 0.0f, 0.0f, 490.0f, 530.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 		outerpanel.setDisabled(false);
 		outerpanel.setPivot(0.5f, 0.5f);
 		outerpanel.setSpacing(0.5f);
-		DisplayNode ribbon = DisplayNode.createButton(outerpanel, 0.0f, 15.0f, 550.0f, 91.0f, 26, 20, "set_banner", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+		SceneNode2 ribbon = SceneNode2.createButton(outerpanel, 0.0f, 15.0f, 550.0f, 91.0f, 26, 20, "set_banner", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 		ribbon.setColor(15474619);
 		ribbon.setDisabled(false);
 		ribbon.setPivot(0.5f, 0.5f);
 		ribbon.setSpacing(0.0f);
-		DisplayNode.createLayerNode(ribbon, 0.0f, 0.0f, 550.0f, 52.0f, 30, 20, "WELCOME BACK", "hdr", 52.0f, 16777215, 0, 0, false, false);
-		DisplayNode gift = DisplayNode.createTextureNode(outerpanel, 0.0f, -38.0f, 152.0f, 173.0f, 30, 100, "reward_present", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+		SceneNode2.createLayerNode(ribbon, 0.0f, 0.0f, 550.0f, 52.0f, 30, 20, "WELCOME BACK", "hdr", 52.0f, 16777215, 0, 0, false, false);
+		SceneNode2 gift = SceneNode2.createTextureNode(outerpanel, 0.0f, -38.0f, 152.0f, 173.0f, 30, 100, "reward_present", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 		gift.setDisabled(false);
 		gift.setPivot(0.5f, 0.5f);
-		DisplayNode.createTextureNode(gift, 0.0f, 75.0f, 90.0f, 90.0f, 26, 110, "bonus_word_coin", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-		DisplayNode.createLayerNode(gift, 0.0f, 75.0f, 90.0f, 90.0f, 26, 110, "", "hdr", 28.0f, 0, 0, 0, false, false);
-		DisplayNode message = DisplayNode.createLayerNode(outerpanel, 0.0f, 105.0f, 400.0f, 70.0f, 30, 120, "Great to see you again!\nWe have a {$ffd200}present{$} for you...", "hdr", 30.0f, 16777215, 0, 0, true, false);
+		SceneNode2.createTextureNode(gift, 0.0f, 75.0f, 90.0f, 90.0f, 26, 110, "bonus_word_coin", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+		SceneNode2.createLayerNode(gift, 0.0f, 75.0f, 90.0f, 90.0f, 26, 110, "", "hdr", 28.0f, 0, 0, 0, false, false);
+		SceneNode2 message = SceneNode2.createLayerNode(outerpanel, 0.0f, 105.0f, 400.0f, 70.0f, 30, 120, "Great to see you again!\nWe have a {$ffd200}present{$} for you...", "hdr", 30.0f, 16777215, 0, 0, true, false);
 		message.setDisabled(false);
 		message.setPivot(0.5f, 0.5f);
-		DisplayNode collectbutton = DisplayNode.createBox(outerpanel, 0.0f, 28.0f, 226.0f, 80.0f, 28, 200, "button", "click", false, 0.0f, true);
+		SceneNode2 collectbutton = SceneNode2.createBox(outerpanel, 0.0f, 28.0f, 226.0f, 80.0f, 28, 200, "button", "click", false, 0.0f, true);
 		collectbutton.setDisabled(false);
 		collectbutton.setPivot(0.5f, 0.5f);
-		DisplayNode.createLayerNode(collectbutton, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "COLLECT", "hdr", 30.0f, 16777215, 0, 0, false, false);
-		DisplayNode.createButton(collectbutton, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+		SceneNode2.createLayerNode(collectbutton, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "COLLECT", "hdr", 30.0f, 16777215, 0, 0, false, false);
+		SceneNode2.createButton(collectbutton, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 		renderTree(0.0f);
 		return 0;
 	}

@@ -1,1660 +1,701 @@
 package com.solvelix.wordstacks;
 
-class DisplayNode {
-	IntSubtractComparator registry;
-	float width;
-	float height;
-	boolean layoutDirty;
-
-	// original size (for scaling)
-	float baseWidth;
-	float baseHeight;
-
-	boolean visited;
-
-	LayoutData layoutData;
-
-	float offsetX;
-	float offsetY;
-
-	float maxRatio;
-
-	int flags;
-	boolean autoScale;
-
-	// screen size range and the scales applied at its ends
-	float rangeMin;
-	float rangeMinScale;
-	float rangeMax;
-	float rangeMaxScale;
-
-	// padding
-	float paddingX;
-	float paddingY;
-
-	// pivot
-	float pivotY;
-	DisplayNode parent;
-	float pivotX;
-	AttributeMap attributes;
-	int group;
-	int indexPlusOne;
-	int typeCode;
-
-	/**
-	 * The defaults of -1 for maxRatio and the range fields mean the clamp and autoScale are off
-	 * until something sets them.
-	 */
-	DisplayNode() {
-		IntSubtractComparator children = new IntSubtractComparator();
-		children.reset();
-		this.registry = children;
-		this.width = 0.0F;
-		this.height = 0.0F;
-		this.layoutDirty = false;
-		this.baseWidth = 0.0F;
-		this.baseHeight = 0.0F;
-		this.visited = false;
-		this.layoutData = null;
-		this.offsetX = 0.0F;
-		this.offsetY = 0.0F;
-		this.maxRatio = -1.0F;
-		this.flags = 0;
-		this.autoScale = false;
-		this.rangeMin = -1.0F;
-		this.rangeMinScale = -1.0F;
-		this.rangeMax = -1.0F;
-		this.rangeMaxScale = -1.0F;
-		this.paddingX = 0.0F;
-		this.paddingY = 0.0F;
-		this.pivotY = 0.0F;
-		this.parent = null;
-		this.pivotX = 0.0F;
-		AttributeMap attributeMap = new AttributeMap();
-		attributeMap.clear();
-		this.attributes = attributeMap;
-		this.group = 0;
-		this.indexPlusOne = 0;
-		this.typeCode = Util.pack(0, -1);
-	}
-
-	public static DisplayNode createTextSprite(DisplayNode parent, float x, float y, float width, float height, int flags, int index, String resource, int color, float textScale, float pivotX, float pivotY, float scaleX, float scaleY) {
-		DisplayNode node = parent.createChild(x, y, width, height, flags, Util.pack(1011, index), null);
-		node.setPivot(pivotX, pivotY);
-		if (resource.length() != 0) {
-			node.setStringAttribute(4, resource);
-		}
-
-		// Attributes equal to the default that buildView reads back (16777215 for key 6) are left
-		// out, so the map stays small and the result is the same. Any change to a skip value here
-		// has to match the default in buildView.
-		if (color != -1 && color != 16777215) {
-			node.setIntAttribute(6, color);
-		}
-
-		if (scaleX != 1.0F) {
-			node.setFloatAttribute(29, scaleX);
-		}
-
-		if (scaleY != 1.0F) {
-			node.setFloatAttribute(30, scaleY);
-		}
-
-		if (textScale != 1.0F) {
-			node.setFloatAttribute(73, textScale);
-		}
-
-		// A node with no attributes is skipped by buildChildren, so flag 0 is set to make sure
-		// every node made here is still built. Each factory below ends the same way.
-		if (node.getAttributeCount() == 0) {
-			node.setFlag(0);
-		}
-
-		return node;
-	}
-
-	public static DisplayNode createClipNode(DisplayNode parent, float x, float y, float width, float height, int flags, int index, float attr23, float attr24, float unusedX, float unusedY, boolean attr25, boolean attr26) {
-		DisplayNode node = parent.createChild(x, y, width, height, flags, Util.pack(1004, index), null);
-		if (attr23 != 0.0F) {
-			node.setFloatAttribute(23, attr23);
-		}
-
-		if (attr24 != 0.0F) {
-			node.setFloatAttribute(24, attr24);
-		}
-
-		if (attr25) {
-			node.setFlag(25);
-		}
-
-		if (attr26) {
-			node.setFlag(26);
-		}
-
-		if (node.getAttributeCount() == 0) {
-			node.setFlag(0);
-		}
-
-		return node;
-	}
-
-	public static DisplayNode createButton(DisplayNode parent, float x, float y, float width, float height, int flags, int index, String resource, int attr61, float anchorX, float anchorY, float scaleX, float scaleY, int color) {
-		DisplayNode node = parent.createChild(x, y, width, height, flags, Util.pack(1008, index), null);
-		if (resource.length() != 0) {
-			node.setStringAttribute(4, resource);
-		}
-
-		if (attr61 != 0) {
-			node.setIntAttribute(61, attr61);
-		}
-
-		if (color != 16777215) {
-			node.setIntAttribute(6, color);
-		}
-
-		if (scaleX != 1.0F) {
-			node.setFloatAttribute(29, scaleX);
-		}
-
-		if (scaleY != 1.0F) {
-			node.setFloatAttribute(30, scaleY);
-		}
-
-		if (anchorX != 0.5F) {
-			node.setFloatAttribute(31, anchorX);
-		}
-
-		if (anchorY != 0.5F) {
-			node.setFloatAttribute(32, anchorY);
-		}
-
-		if (node.getAttributeCount() == 0) {
-			node.setFlag(0);
-		}
-
-		return node;
-	}
-
-	public static DisplayNode createNamedText(DisplayNode parent, float x, float y, float width, float height, int flags, int index, String resource, String name, boolean attr62) {
-		DisplayNode node = parent.createChild(x, y, width, height, flags, Util.pack(1007, index), null);
-		if (name.length() != 0) {
-			node.setStringAttribute(5, name);
-		}
-
-		if (attr62) {
-			node.setFlag(62);
-		}
-
-		if (resource.length() != 0) {
-			node.setStringAttribute(4, resource);
-		}
-
-		if (node.getAttributeCount() == 0) {
-			node.setFlag(0);
-		}
-
-		return node;
-	}
-
-	public static DisplayNode createMultiTextNode(DisplayNode parent, float x, float y, float width, float height, int flags, int index, String attr33, String resource, String attr27, String attr40) {
-		DisplayNode node = parent.createChild(x, y, width, height, flags, Util.pack(1018, index), null);
-		if (attr27.length() != 0) {
-			node.setStringAttribute(27, attr27);
-		}
-
-		if (attr33.length() != 0) {
-			node.setStringAttribute(33, attr33);
-		}
-
-		if (resource.length() != 0) {
-			node.setStringAttribute(4, resource);
-		}
-
-		if (attr40.length() != 0) {
-			node.setStringAttribute(40, attr40);
-		}
-
-		if (node.getAttributeCount() == 0) {
-			node.setFlag(0);
-		}
-
-		return node;
-	}
-
-	public static DisplayNode createBox(DisplayNode parent, float x, float y, float width, float height, int flags, int index, String resource, String attr18, boolean attr45, float attr56, boolean attr62) {
-		DisplayNode node = parent.createChild(x, y, width, height, flags, Util.pack(1014, index), null);
-		if (resource.length() != 0) {
-			node.setStringAttribute(4, resource);
-		}
-
-		if (attr62) {
-			node.setFlag(62);
-		}
-
-		if (attr18.length() != 0) {
-			node.setStringAttribute(18, attr18);
-		}
-
-		if (attr45) {
-			node.setFlag(45);
-		}
-
-		if (attr56 != 0.0F) {
-			node.setFloatAttribute(56, attr56);
-		}
-
-		if (node.getAttributeCount() == 0) {
-			node.setFlag(0);
-		}
-
-		return node;
-	}
-
-	public static DisplayNode createSimpleSprite(DisplayNode parent, float x, float y, float width, float height, int flags, int index, int color) {
-		DisplayNode node = parent.createChild(x, y, width, height, flags, Util.pack(1002, index), null);
-		if (color != -1 && color != 16777215) {
-			node.setIntAttribute(6, color);
-		}
-
-		if (node.getAttributeCount() == 0) {
-			node.setFlag(0);
-		}
-
-		return node;
-	}
-
-	public static DisplayNode createSpriteButton(DisplayNode parent, float x, float y, float width, float height, int flags, int index, String resource, int attr61, int color, boolean attr46) {
-		DisplayNode node = parent.createChild(x, y, width, height, flags, Util.pack(1010, index), null);
-		if (attr61 != 0) {
-			node.setIntAttribute(61, attr61);
-		}
-
-		if (resource.length() != 0) {
-			node.setStringAttribute(4, resource);
-		}
-
-		if (attr46) {
-			node.setFlag(46);
-		}
-
-		if (color != -1 && color != 16777215) {
-			node.setIntAttribute(6, color);
-		}
-
-		if (node.getAttributeCount() == 0) {
-			node.setFlag(0);
-		}
-
-		return node;
-	}
-
-	public static DisplayNode createTextureNode(DisplayNode parent, float x, float y, float width, float height, int flags, int index, String resource, int color, float pivotX, float pivotY, float scaleX, float scaleY) {
-		DisplayNode node = parent.createChild(x, y, width, height, flags, Util.pack(1012, index), null);
-		node.setPivot(pivotX, pivotY);
-		if (resource.length() != 0) {
-			node.setStringAttribute(4, resource);
-		}
-
-		if (color != -1 && color != 16777215) {
-			node.setIntAttribute(6, color);
-		}
-
-		if (scaleX != 1.0F) {
-			node.setFloatAttribute(29, scaleX);
-		}
-
-		if (scaleY != 1.0F) {
-			node.setFloatAttribute(30, scaleY);
-		}
-
-		if (node.getAttributeCount() == 0) {
-			node.setFlag(0);
-		}
-
-		return node;
-	}
-
-	public static DisplayNode createParticleNode(DisplayNode parent, float x, float y, float width, float height, int flags, int index, String attr8, String attr9, float attr10, int color, int attr7, int attr11, boolean attr72) {
-		DisplayNode node = parent.createChild(x, y, width, height, flags, Util.pack(1016, index), null);
-		if (attr8.length() != 0) {
-			node.setStringAttribute(8, attr8);
-		}
-
-		if (attr9.length() != 0) {
-			node.setStringAttribute(9, attr9);
-		}
-
-		if (attr10 != 0.0F) {
-			node.setFloatAttribute(10, attr10);
-		}
-
-		// For this type buildView reads key 6 with default 0, not 16777215, so 0 is the value
-		// skipped here.
-		if (color != -1 && color != 0) {
-			node.setIntAttribute(6, color);
-		}
-
-		if (attr7 != -1) {
-			node.setIntAttribute(7, attr7);
-		}
-
-		// Skipped at 1 because buildView reads key 11 for this type with default 1. The layer node
-		// below uses 0.
-		if (attr11 != 1) {
-			node.setIntAttribute(11, attr11);
-		}
-
-		if (attr72) {
-			node.setFlag(72);
-		}
-
-		if (node.getAttributeCount() == 0) {
-			node.setFlag(0);
-		}
-
-		return node;
-	}
-
-	public static DisplayNode createEmptyNode(DisplayNode parent, float x, float y, float width, float height, int flags, int index) {
-		DisplayNode node = parent.createChild(x, y, width, height, flags, Util.pack(1006, index), null);
-		if (node.getAttributeCount() == 0) {
-			node.setFlag(0);
-		}
-
-		return node;
-	}
-
-	public static DisplayNode createLayerNode(DisplayNode parent, float x, float y, float width, float height, int flags, int index, String attr8, String attr9, float attr10, int color, int attr7, int attr11, boolean attr12, boolean attr72) {
-		DisplayNode node = parent.createChild(x, y, width, height, flags, Util.pack(1015, index), null);
-		if (attr8.length() != 0) {
-			node.setStringAttribute(8, attr8);
-		}
-
-		if (attr9.length() != 0) {
-			node.setStringAttribute(9, attr9);
-		}
-
-		if (attr10 != 0.0F) {
-			node.setFloatAttribute(10, attr10);
-		}
-
-		if (color != -1 && color != 0) {
-			node.setIntAttribute(6, color);
-		}
-
-		if (attr7 != -1) {
-			node.setIntAttribute(7, attr7);
-		}
-
-		if (attr11 != 0) {
-			node.setIntAttribute(11, attr11);
-		}
-
-		if (attr12) {
-			node.setFlag(12);
-		}
-
-		if (attr72) {
-			node.setFlag(72);
-		}
-
-		if (node.getAttributeCount() == 0) {
-			node.setFlag(0);
-		}
-
-		return node;
-	}
-
-	public static DisplayNode createToggleNode(DisplayNode parent, float x, float y, float width, float height, int flags, int index, boolean checked) {
-		DisplayNode node = parent.createChild(x, y, width, height, flags, Util.pack(1005, index), null);
-		if (checked) {
-			// buildView only asks whether key 19 is present, so the stored value does not matter.
-			// Any value set here would read back as checked.
-			node.setIntAttribute(19, checked ? 1 : 0);
-		}
-
-		if (node.getAttributeCount() == 0) {
-			node.setFlag(0);
-		}
-
-		return node;
-	}
-
-	public static DisplayNode createRootNode(DisplayNode parent, float x, float y, float width, float height, int flags, int index) {
-		DisplayNode node = parent.createChild(x, y, width, height, flags, Util.pack(1000, index), null);
-		node.setFlag(0);
-		return node;
-	}
-
-	public static DisplayNode createTextNode(DisplayNode parent, float x, float y, float width, float height, int flags, int index, String resource) {
-		DisplayNode node = parent.createChild(x, y, width, height, flags, Util.pack(1019, index), null);
-		if (resource.length() != 0) {
-			node.setStringAttribute(4, resource);
-		}
-
-		if (node.getAttributeCount() == 0) {
-			node.setFlag(0);
-		}
-
-		return node;
-	}
-
-	public static DisplayNode createBackgroundNode(DisplayNode parent, float x, float y, float width, float height, int flags, int index, int color) {
-		DisplayNode node = parent.createChild(x, y, width, height, flags, Util.pack(1001, index), null);
-		if (color != -1 && color != 16777215) {
-			node.setIntAttribute(6, color);
-		}
-
-		if (node.getAttributeCount() == 0) {
-			node.setFlag(0);
-		}
-
-		return node;
-	}
-
-	/**
-	 * The direct registry is checked first. After that the search goes depth-first through each
-	 * child in iterator order, and the first match wins.
-	 */
-	public final DisplayNode findChild(int id, boolean recursive) {
-		DisplayNode found = this.registry.get(id);
-		if (found != null) {
-			return found;
-		}
-
-		if (recursive) {
-			SzStack children = this.registry.iterator();
-
-			while (children.hasNext()) {
-				DisplayNode match = children.pop().getNode().findChild(id, true);
-				if (match != null) {
-					return match;
-				}
-			}
-		}
-
-		return null;
-	}
-
-	public final int getBaseType() {
-		return Util.getHigh(this.typeCode);
-	}
-
-	/**
-	 * A zero base size reports a scale of 1 instead of dividing by zero.
-	 */
-	public final float getScaleX() {
-		float baseWidth = this.baseWidth;
-		if (baseWidth == 0.0F) {
-			return 1.0F;
-		}
-
-		return this.width / baseWidth;
-	}
-
-	public final float getScaleY() {
-		float baseHeight = this.baseHeight;
-		if (baseHeight == 0.0F) {
-			return 1.0F;
-		}
-
-		return this.height / baseHeight;
-	}
-
-	public final DisplayNode setAlignmentMode(int mode) {
-		this.setIntAttribute(39, mode);
-		return this;
-	}
-
-	/**
-	 * This replaces the whole flag word with 1, which clears every alignment and anchor bit.
-	 */
-	public final DisplayNode setSize(float baseWidth, float baseHeight) {
-		this.baseWidth = baseWidth;
-		this.baseHeight = baseHeight;
-		this.flags = 1;
-		this.layoutDirty = true;
-		return this;
-	}
-
-	public final boolean hasAttribute(int key) {
-		return this.attributes.has(key);
-	}
-
-	public final DisplayNode setup(DisplayNode parent, float paddingX, float paddingY, float baseWidth, float baseHeight, int flags, float parentWidth, float parentHeight, int typeCode, DisplayNode template) {
-		this.typeCode = typeCode;
-		this.flags = flags;
-		this.paddingX = paddingX;
-		this.paddingY = paddingY;
-		this.baseWidth = baseWidth;
-		this.baseHeight = baseHeight;
-		this.width = baseWidth;
-		this.height = baseHeight;
-		this.parent = parent;
-		// 0x3c1e780 is the union of every anchor bit that updateLayout reads (0x780, 0x1e000 and
-		// 0x3c00000). Because of that, layoutData always exists before updateLayout runs.
-		if ((0x3c1e780 & flags) != 0) {
-			this.ensureLayoutData();
-		}
-
-		// Width and height must hold the base size before computeOffset runs, because the right
-		// and centre alignments subtract them.
-		this.markDirty();
-		this.computeOffset(parentWidth, parentHeight, 1.0F, 1.0F);
-		if (template != null) {
-			template.rescaleDescendants(this, true);
-		}
-
-		return this;
-	}
-
-	public float getHeight() {
-		return this.height;
-	}
-
-	/**
-	 * Presence is what counts: hasAttribute is true for any stored value, including "0".
-	 */
-	public final DisplayNode setFlag(int key) {
-		this.attributes.put(key, "1");
-		return this;
-	}
-
-	public final boolean isReady() {
-		return this.registry.isEmpty();
-	}
-
-	public final DisplayNode setStringAttribute(int key, String value) {
-		this.attributes.put(key, value);
-		return this;
-	}
-
-	public final boolean hasIndex() {
-		return this.indexPlusOne != 0;
-	}
-
-	public final DisplayNode setIntAttribute(int key, int value) {
-		this.attributes.put(key, String.valueOf(value));
-		return this;
-	}
-
-	/**
-	 * The index is stored plus one, so 0 means no index. Negative stored values come back
-	 * unchanged.
-	 */
-	public final int getIndex() {
-		int index = this.indexPlusOne;
-		return index > 0 ? index - 1 : index;
-	}
-
-	// floats are stored as hundredths
-	public final DisplayNode setFloatAttribute(int key, float value) {
-		this.attributes.put(key, String.valueOf((int) (value * 100.0F)));
-		return this;
-	}
-
-	/**
-	 * The attribute is scaled by the smaller axis scale: 10 with scales 2 and 1.5 gives 15.
-	 */
-	public final float getFittedLength76() {
-		float length = this.getFloatAttr(76, 0.0F);
-		float scaleX = this.getScaleX();
-		float scaleY = this.getScaleY();
-		if (scaleX < scaleY) {
-			return length * scaleX;
-		}
-
-		return length * scaleY;
-	}
-
-	public final DisplayNode addChild(DisplayNode child) {
-		child.parent = this;
-		child.markDirty();
-		child.computeOffset(this.width, this.height, 1.0F, 1.0F);
-		// The child is always refitted to this node's current size over its base size, and it is
-		// registered under its own packed code.
-		child.updateBounds(this.width, this.height, this.width / this.baseWidth, this.height / this.baseHeight, this.paddingX, this.paddingY, false);
-		this.registry.put(child.typeCode, child);
-		return child;
-	}
-
-	public final float getFittedLength75() {
-		float length = this.getFloatAttr(75, 0.0F);
-		float scaleX = this.getScaleX();
-		float scaleY = this.getScaleY();
-		if (scaleX < scaleY) {
-			return length * scaleX;
-		}
-
-		return length * scaleY;
-	}
-
-	public final DisplayNode addChildWithId(DisplayNode child, int id) {
-		// Refitting is needed only when this node has been scaled away from its base.
-		if (this.baseWidth != this.width || this.baseHeight != this.height) {
-			child.updateBounds(this.width, this.height, this.width / this.baseWidth, this.height / this.baseHeight, this.paddingX, this.paddingY, false);
-		}
-
-		this.registry.put(id, child);
-		return child;
-	}
-
-	public final DisplayNode setTagId(int tagId) {
-		if (tagId != 0) {
-			this.setIntAttribute(38, tagId);
-		} else {
-			this.clearAttribute(38);
-		}
-
-		return this;
-	}
-
-	// returns the existing child when the id is already registered
-	public final DisplayNode createChild(float x, float y, float width, float height, int flags, int id, DisplayNode template) {
-		if (this.registry.contains(id)) {
-			return this.findChild(id, false);
-		}
-
-		DisplayNode child = new DisplayNode();
-		// The x and y arguments become the padding. The child is first laid out against this
-		// node's base size; it is only refitted below when this node has been scaled away from its
-		// base.
-		child.setup(this, x, y, width, height, flags, this.baseWidth, this.baseHeight, id, template);
-		if (this.baseWidth != this.width || this.baseHeight != this.height) {
-			child.updateBounds(this.width, this.height, this.width / this.baseWidth, this.height / this.baseHeight, this.paddingX, this.paddingY, false);
-		}
-
-		this.registry.put(id, child);
-		return child;
-	}
-
-	/**
-	 * Only values below 1 are stored, as hundredths: 0.5 becomes "50". The value 1 and anything
-	 * above it clear the key. setSpacing follows the same rule.
-	 */
-	public final DisplayNode setOpacity(float opacity) {
-		if (opacity < 1.0F) {
-			this.setFloatAttribute(3, opacity);
-		} else {
-			this.clearAttribute(3);
-		}
-
-		return this;
-	}
-
-	public final DisplayNode rescaleFrom(DisplayNode source, boolean scaled) {
-		if (source != null) {
-			source.rescaleDescendants(this, scaled);
-		}
-
-		return this;
-	}
-
-	public final int getTypeCode() {
-		return this.typeCode;
-	}
-
-	// visits the layout's linked nodes before this one
-	public final int visit(NodeList list) {
-		if (!this.visited) {
-			this.visited = true;
-			LayoutData layout = this.layoutData;
-			if (layout != null && layout.hasChildren()) {
-				DisplayNode first = this.layoutData.getChild(0);
-				DisplayNode second = this.layoutData.getChild(1);
-				DisplayNode third = this.layoutData.getChild(2);
-				DisplayNode fourth = this.layoutData.getChild(3);
-				if (first != null) {
-					first.visit(list);
-				}
-
-				if (second != null) {
-					second.visit(list);
-				}
-
-				if (third != null) {
-					third.visit(list);
-				}
-
-				if (fourth != null) {
-					fourth.visit(list);
-				}
-			}
-
-			list.add(this);
-		}
-
-		return 0;
-	}
-
-	public final DisplayNode getParent() {
-		return this.parent;
-	}
-
-	public final DisplayNode setInteractive(boolean interactive) {
-		if (interactive) {
-			this.setFlag(71);
-		} else {
-			this.clearAttribute(71);
-		}
-
-		return this;
-	}
-
-	public final int clearAttribute(int key) {
-		this.attributes.remove(key);
-		return 0;
-	}
-
-	// -9999 marks an edge that no anchor flag sets
-	public final int updateLayout(float parentWidth, float parentHeight, float scaleX, float scaleY, float minScale, float maxScale) {
-		LayoutData layout = this.layoutData;
-		float ratioX = layout.ratioX;
-		float ratioY = layout.ratioY;
-		float ratioW = layout.ratioW;
-		float ratioH = layout.ratioH;
-		float left = -9999.0F;
-		float top;
-		float right;
-		float bottom;
-		if ((this.flags & 0x780) != 0) {
-			top = ratioX * minScale + layout.getOffsetX();
-			float bottomInset = ratioY * minScale + this.layoutData.getOffsetY();
-			left = ratioW * minScale + this.layoutData.getSizeW();
-			float rightInset = minScale * ratioH + this.layoutData.getSizeH();
-			if (this.hasFlag(512) == 0) {
-				left = -9999.0F;
-			}
-
-			if (this.hasFlag(1024) != 0) {
-				// The inset is measured from the parent's far edge, so parentWidth 400 and inset
-				// 20 put the edge at 380.
-				right = parentWidth - rightInset;
-			} else {
-				right = -9999.0F;
-			}
-
-			if (this.hasFlag(128) == 0) {
-				top = -9999.0F;
-			}
-
-			if (this.hasFlag(256) != 0) {
-				bottom = parentHeight - bottomInset;
-			} else {
-				bottom = -9999.0F;
-			}
-		} else {
-			bottom = -9999.0F;
-			right = -9999.0F;
-			top = -9999.0F;
-		}
-
-		if ((this.flags & 0x1e000) != 0) {
-			float scaledTop = ratioX * maxScale + this.layoutData.getOffsetX();
-			float bottomInset = ratioY * maxScale + this.layoutData.getOffsetY();
-			float scaledLeft = ratioW * maxScale + this.layoutData.getSizeW();
-			float rightInset = maxScale * ratioH + this.layoutData.getSizeH();
-			if (this.hasFlag(32768) != 0) {
-				left = scaledLeft;
-			}
-
-			if (this.hasFlag(65536) != 0) {
-				right = parentWidth - rightInset;
-			}
-
-			if (this.hasFlag(8192) != 0) {
-				top = scaledTop;
-			}
-
-			if (this.hasFlag(16384) != 0) {
-				bottom = parentHeight - bottomInset;
-			}
-		}
-
-		if ((this.flags & 0x3c00000) != 0) {
-			float plainTop = ratioX + this.layoutData.getOffsetX();
-			float bottomInset = ratioY + this.layoutData.getOffsetY();
-			float plainLeft = ratioW + this.layoutData.getSizeW();
-			float rightInset = ratioH + this.layoutData.getSizeH();
-			if (this.hasFlag(4194304) != 0) {
-				left = plainLeft;
-			}
-
-			if (this.hasFlag(8388608) != 0) {
-				right = parentWidth - rightInset;
-			}
-
-			if (this.hasFlag(16777216) != 0) {
-				top = plainTop;
-			}
-
-			if (this.hasFlag(33554432) != 0) {
-				bottom = parentHeight - bottomInset;
-			}
-		}
-
-		// With both edges set, the node stretches between them: left 10 and right 380 give offsetX
-		// 10 and width 370. With only the right edge set, the width is kept, so right 380 and
-		// width 100 give offsetX 280.
-		if (left > -9998.0F && right > -9998.0F) {
-			this.offsetX = left;
-			this.width = right - left;
-		} else if (left > -9998.0F) {
-			this.offsetX = left;
-		} else if (right > -9998.0F) {
-			this.offsetX = right - this.width;
-		}
-
-		if (top > -9998.0F && bottom > -9998.0F) {
-			this.offsetY = top;
-			this.height = bottom - top;
-		} else if (top > -9998.0F) {
-			this.offsetY = top;
-		} else if (bottom > -9998.0F) {
-			this.offsetY = bottom - this.height;
-		}
-
-		return 0;
-	}
-
-	public final int removeChild(int id) {
-		this.registry.remove(id);
-		return 0;
-	}
-
-	public final DisplayNode setSpacing(float spacing) {
-		if (spacing < 1.0F) {
-			this.setFloatAttribute(2, spacing);
-		} else {
-			this.clearAttribute(2);
-		}
-
-		return this;
-	}
-
-	public final int resize(float width, float height, boolean commit) {
-		// Nothing happens when the size is unchanged and the node is not dirty. Scales are taken
-		// relative to the base size, not to the previous size.
-		if (this.width != width || this.height != height || this.layoutDirty) {
-			this.layoutDirty = false;
-			float scaleX = width / this.baseWidth;
-			float scaleY = height / this.baseHeight;
-			this.width = width;
-			this.height = height;
-			this.propagateScale(scaleX, scaleY, commit);
-		}
-
-		return 0;
-	}
-
-	public final DisplayNode setPivot(float pivotX, float pivotY) {
-		this.pivotX = pivotX;
-		this.pivotY = pivotY;
-		this.markDirty();
-		return this;
-	}
-
-	public final int updateBounds(float parentWidth, float parentHeight, float scaleX, float scaleY, float parentOffsetX, float parentOffsetY, boolean commit) {
-		this.layoutDirty = false;
-		float maxRatio = this.maxRatio;
-		// A negative maxRatio, which is the constructor default -1, turns the aspect clamp off.
-		// For example, maxRatio 1.5 with scaleX 3 and scaleY 1 lowers scaleX to 1.5.
-		if (maxRatio >= 0.0F) {
-			if (scaleX / scaleY > maxRatio) {
-				scaleX = maxRatio * scaleY;
-			}
-
-			float ratio = scaleY / scaleX;
-			float currentMaxRatio = this.maxRatio;
-			if (ratio > currentMaxRatio) {
-				scaleY = scaleX * currentMaxRatio;
-			}
-		}
-
-		float oldBaseWidth = this.baseWidth;
-		float oldBaseHeight = this.baseHeight;
-		float minScale;
-		float maxScale;
-		if (scaleX < scaleY) {
-			minScale = scaleX;
-			maxScale = scaleY;
-		} else {
-			maxScale = scaleX;
-			minScale = scaleY;
-		}
-
-		// hasFlag needs every bit of the mask, so this clamp only applies when both 2048 and 4096
-		// are set. Bits 67108864 and 134217728 each let one axis overflow the parent.
-		if (this.hasFlag(6144) != 0) {
-			if (this.baseWidth * maxScale > parentWidth && this.hasFlag(67108864) == 0) {
-				maxScale = parentWidth / this.baseWidth;
-			}
-
-			if (this.baseHeight * maxScale > parentHeight && this.hasFlag(134217728) == 0) {
-				maxScale = parentHeight / this.baseHeight;
-			}
-		}
-
-		LayoutData layout = this.layoutData;
-		// The layout is given the geometry it would have at scale 1, against the parent size
-		// divided back by the scales. computeSize here briefly overwrites width and height, and
-		// the real computeSize below then replaces them.
-		if (layout != null && layout.isScaled() && scaleX != 0.0F && scaleY != 0.0F) {
-			float unscaledWidth = parentWidth / scaleX;
-			float unscaledHeight = parentHeight / scaleY;
-			this.computeSize(1.0F, 1.0F, 1.0F, 1.0F);
-			float unscaledOffsetX = this.computeOffsetX(unscaledWidth, 1.0F, 1.0F);
-			int unscaledOffsetY = this.computeOffsetY(unscaledHeight, 1.0F, 1.0F);
-			this.layoutData.update(unscaledOffsetX, unscaledOffsetY, this.baseWidth, this.baseHeight, unscaledWidth, unscaledHeight);
-		}
-
-		// The order matters. The size must be known before the offset, anchors then override both,
-		// the parent offset (flag 0x20000) and the pivot shift are added after, and only then are
-		// the children refitted against the final width.
-		this.computeSize(scaleX, scaleY, minScale, maxScale);
-		this.computeOffset(parentWidth, parentHeight, scaleX, scaleY);
-		LayoutData anchoredLayout = this.layoutData;
-		if (anchoredLayout != null && (this.flags & 0x3c1e780) != 0) {
-			anchoredLayout.apply(this, scaleX, scaleY);
-			this.updateLayout(parentWidth, parentHeight, scaleX, scaleY, minScale, maxScale);
-		}
-
-		if ((this.flags & 0x20000) != 0) {
-			this.offsetX += parentOffsetX;
-			this.offsetY += parentOffsetY;
-		}
-
-		this.accumulateOffset();
-		// Children are scaled by the current size over the base size as it stood on entry.
-		this.propagateScale(this.width / oldBaseWidth, this.height / oldBaseHeight, commit);
-		return 0;
-	}
-
-	public final float getPivotX() {
-		return this.pivotX;
-	}
-
-	/**
-	 * Children are visited in collectNodes order, so nodes that a layout links to are refitted
-	 * before the nodes that depend on them. Each child gets this node's final offset as its parent
-	 * offset.
-	 */
-	public final int propagateScale(float scaleX, float scaleY, boolean commit) {
-		RecordIterator nodes = this.collectNodes().obtain();
-
-		while (nodes.hasNext()) {
-			DisplayNode node = nodes.next();
-			if (node != null) {
-				node.updateBounds(this.width, this.height, scaleX, scaleY, this.offsetX, this.offsetY, commit);
-			}
-		}
-
-		// A commit makes the current size the new base, so later resizes scale from here. Padding
-		// and attribute 10 are rescaled so they stay in proportion. Attribute 10 is written back
-		// only when the result is positive.
-		if (commit) {
-			float ratioX = this.width / this.baseWidth;
-			float ratioY = this.height / this.baseHeight;
-			float minRatio = MathUtil.select(ratioX < ratioY, ratioX, ratioY);
-			float attr10 = this.getFloatAttr(10, 0.0F) * minRatio;
-			if (attr10 > 0.0F) {
-				this.setFloatAttribute(10, attr10);
-			}
-
-			this.paddingX *= ratioX;
-			this.paddingY *= ratioY;
-			this.baseWidth = this.width;
-			this.baseHeight = this.height;
-		}
-
-		return 0;
-	}
-
-	public final float getPivotY() {
-		return this.pivotY;
-	}
-
-	public final DisplayNode setRotation(float rotation) {
-		if (rotation != 0.0F) {
-			this.setFloatAttribute(20, rotation);
-		} else {
-			this.clearAttribute(20);
-		}
-
-		return this;
-	}
-
-	public final DisplayNode setIgnoreInput() {
-		this.setFlag(46);
-		return this;
-	}
-
-	/**
-	 * The keys are cleared only when both scales are zero. A single zero is stored as written.
-	 */
-	public final DisplayNode setScale(float scaleX, float scaleY) {
-		if (scaleX == 0.0F && scaleY == 0.0F) {
-			this.clearAttribute(29);
-			this.clearAttribute(30);
-		} else {
-			this.setFloatAttribute(29, scaleX);
-			this.setFloatAttribute(30, scaleY);
-		}
-
-		return this;
-	}
-
-	/**
-	 * The type is compared against Util.getLow of the packed code, which matches the first
-	 * argument that the factories give Util.pack. Unknown types build nothing.
-	 */
-	public final int buildView(ViewFactory factory, ViewParent parentView) {
-		int type = Util.getLow(this.typeCode);
-		int index = Util.getHigh(this.typeCode);
-		if (type == 1011) {
-			TextSpriteView view = factory.buildTextSprite(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(6, 16777215), this.getFloatAttr(73, 1.0F), this.hasAttribute(46));
-			if (this.hasAttribute(35)) {
-				view.setOption35(true);
-			}
-
-			if (this.hasAttribute(34)) {
-				view.setOption34(true);
-			}
-
-			if (this.hasAttribute(63)) {
-				view.setOption63(true);
-			}
-		} else if (type == 1012) {
-			TextureNodeView view = factory.buildTextureNode(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(6, 16777215), this.hasAttribute(46));
-			if (this.hasAttribute(35)) {
-				view.setOption35(true);
-			}
-
-			if (this.hasAttribute(34)) {
-				view.setOption34(true);
-			}
-
-			if (this.hasAttribute(63)) {
-				view.setOption63(true);
-			}
-		} else if (type == 1014) {
-			BoxView view = factory.buildBox(this, index, parentView, this.getStringAttr(4, ""), this.getStringAttr(18, ""), this.hasAttribute(45), this.hasAttribute(62));
-			if (this.hasAttribute(35)) {
-				view.setOption35(true);
-			}
-
-			if (this.hasAttribute(34)) {
-				view.setOption34(true);
-			}
-
-			if (this.hasAttribute(31)) {
-				view.setOption31(this.getFloatAttr(31, 0.5F));
-			}
-
-			if (this.hasAttribute(32)) {
-				view.setOption32(this.getFloatAttr(32, 0.5F));
-			}
-
-			float attr56 = this.getFloatAttr(56, 0.0F);
-			if (attr56 != 0.0F) {
-				view.setOption56(attr56);
-			}
-		} else if (type == 1013) {
-			factory.buildType1013(this, index, parentView);
-		} else if (type == 1000) {
-			factory.buildRootNode(this, index, parentView);
-		} else if (type == 1001) {
-			factory.buildBackgroundNode(this, index, parentView, this.getIntAttr(6, 16777215));
-		} else if (type == 1008) {
-			// These defaults mirror the skip values in createButton: an anchor of 0.5 and white
-			// are never stored.
-			factory.buildButton(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(61, 0), this.getFloatAttr(31, 0.5F), this.getFloatAttr(32, 0.5F), this.getScaleX(), this.getScaleY(), this.getIntAttr(6, 16777215));
-		} else if (type == 1009) {
-			factory.buildType1009(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(61, 0), this.getFloatAttr(57, 0.3333F), this.getFloatAttr(59, 0.6667F), this.getFloatAttr(58, 0.3333F), this.getFloatAttr(60, 0.6667F),
-					this.getScaleX(), this.getScaleY(), this.getIntAttr(6, 16777215));
-		} else if (type == 1010) {
-			factory.buildSpriteButton(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(61, 0), this.getIntAttr(6, 16777215), this.hasAttribute(46));
-		} else if (type == 1015) {
-			factory.buildLayerNode(this, index, parentView, this.getStringAttr(8, ""), this.getStringAttr(9, ""), this.getFloatAttr(10, 0.0F), this.getIntAttr(6, 0), this.getIntAttr(7, -1), this.getIntAttr(11, 0), this.hasAttribute(12), this.hasAttribute(72));
-		} else if (type == 1016) {
-			factory.buildParticleNode(this, index, parentView, this.getStringAttr(8, ""), this.getStringAttr(9, ""), this.getFloatAttr(10, 0.0F), this.getIntAttr(6, 0), this.getIntAttr(7, -1), this.getIntAttr(11, 1), this.hasAttribute(72));
-		} else if (type == 1005) {
-			factory.buildToggleNode(this, index, parentView, this.hasAttribute(19), 0);
-		} else if (type == 1004) {
-			factory.buildClipNode(this, index, parentView, this.getFloatAttr(23, 0.0F), this.getFloatAttr(24, 0.0F), 0.0F, 0.0F, this.hasAttribute(25), this.hasAttribute(26));
-		} else if (type == 1017) {
-			factory.buildType1017(this, index, parentView, this.getStringAttr(4, ""), this.getStringAttr(27, ""), this.getStringAttr(36, ""), this.hasAttribute(28), this.hasAttribute(37), this.getIntAttr(6, 16777215));
-		} else if (type == 1019) {
-			factory.buildTextNode(this, index, parentView, this.getStringAttr(4, ""));
-		} else if (type == 1007) {
-			factory.buildNamedText(this, index, parentView, this.getStringAttr(4, ""), this.getStringAttr(5, ""), this.hasAttribute(62));
-		} else if (type == 1018) {
-			factory.buildMultiTextNode(this, index, parentView, this.getStringAttr(33, ""), this.getStringAttr(4, ""), this.getStringAttr(27, ""), this.getStringAttr(40, ""), this.getIntAttr(6, 16777215));
-		} else if (type == 1002) {
-			factory.buildSimpleSprite(this, index, parentView, this.getIntAttr(6, 16777215));
-		} else if (type == 1020) {
-			factory.buildType1020(this, index, parentView, this.getStringAttr(41, ""), this.getIntAttr(42, 0), this.getFloatAttr(43, 1.0F), this.getFloatAttr(44, 0.0F));
-		} else if (type == 1021) {
-			factory.buildType1021(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(47, 0), this.getIntAttr(48, 0), this.getIntAttr(49, 0), this.getIntAttr(50, 0), this.hasAttribute(53), this.hasAttribute(54), this.getFloatAttr(51, 0.0F),
-					this.getFloatAttr(52, 0.0F), this.hasAttribute(55), this.hasAttribute(46));
-		} else if (type == 1022) {
-			factory.buildType1022(this, index, parentView);
-		} else if (type == 1023) {
-			factory.buildType1023(this, index, parentView);
-		} else if (type == 1024) {
-			factory.buildType1024(this, index, parentView, this.getStringAttr(4, ""), this.getStringAttr(8, ""), this.getIntAttr(23, 0));
-		} else if (type == 1025) {
-			factory.buildType1025(this, index, parentView, this.getStringAttr(4, ""));
-		} else if (type == 1026) {
-			factory.buildType1026(this, index, parentView, this.getStringAttr(8, ""), this.getStringAttr(9, ""), this.getFloatAttr(10, 0.0F), this.getIntAttr(6, 0), this.getIntAttr(7, -1), this.getIntAttr(11, 0), this.hasAttribute(12), this.getStringAttr(74, ""));
-		} else if (type == 1027) {
-			factory.buildType1027(this, index, parentView, this.getStringAttr(8, ""), this.getStringAttr(9, ""), this.getFloatAttr(10, 0.0F), this.getIntAttr(6, 0), this.getIntAttr(7, -1), this.hasAttribute(66), this.hasAttribute(68), this.hasAttribute(67));
-		} else if (type == 1003) {
-			factory.buildType1003(this, index, parentView, this.getStringAttr(27, ""), this.getStringAttr(36, ""));
-		} else if (type == 1028) {
-			factory.buildType1028(this, index, parentView);
-		} else if (type == 1029) {
-			factory.buildType1029(this, index, parentView, 0.0F, 0.0F, 0.015625F);
-		}
-
-		return 0;
-	}
-
-	/**
-	 * The whole subtree is scaled, and each node is marked dirty so the next resize refits it even
-	 * when its size has not changed.
-	 */
-	public final int scaleBy(float scaleX, float scaleY) {
-		this.baseWidth *= scaleX;
-		this.baseHeight *= scaleY;
-		this.paddingX *= scaleX;
-		this.paddingY *= scaleY;
-		this.markDirty();
-		SzStack children = this.registry.iterator();
-
-		while (children.hasNext()) {
-			children.pop().getNode().scaleBy(scaleX, scaleY);
-		}
-
-		return 0;
-	}
-
-	/**
-	 * Children with no attributes are not built. When a parent view is given, the parent view
-	 * builds the child instead of buildView.
-	 */
-	public final int buildChildren(ViewFactory factory, ViewParent parentView) {
-		SzStack children = this.registry.iterator();
-
-		while (children.hasNext()) {
-			DisplayNode child = children.pop().getNode();
-			if (child.getAttributeCount() != 0) {
-				if (parentView != null) {
-					parentView.buildChild(child, factory);
-					continue;
-				}
-
-				child.buildView(factory, null);
-			}
-		}
-
-		return 0;
-	}
-
-	/**
-	 * Only the children are rescaled, by new base over old base, and this node's own padding stays
-	 * as it was. Nothing is rescaled when the old base was 0 by 0.
-	 */
-	public final int resizeTo(float baseWidth, float baseHeight) {
-		float oldBaseWidth = this.baseWidth;
-		float oldBaseHeight = this.baseHeight;
-		this.baseWidth = baseWidth;
-		this.baseHeight = baseHeight;
-		if (oldBaseWidth != 0.0F || oldBaseHeight != 0.0F) {
-			float scaleX = baseWidth / oldBaseWidth;
-			float scaleY = baseHeight / oldBaseHeight;
-			SzStack children = this.registry.iterator();
-
-			while (children.hasNext()) {
-				children.pop().getNode().scaleBy(scaleX, scaleY);
-			}
-		}
-
-		return 0;
-	}
-
-	public final float getBaseHeight() {
-		return this.baseHeight;
-	}
-
-	/**
-	 * Dirtiness travels up until it reaches an ancestor that is already dirty. This relies on
-	 * every ancestor of a dirty node being dirty already. The node's own layout is invalidated
-	 * every time.
-	 */
-	public final int markDirty() {
-		if (!this.layoutDirty) {
-			this.layoutDirty = true;
-			DisplayNode parent = this.parent;
-			if (parent != null) {
-				parent.markDirty();
-			}
-		}
-
-		LayoutData layout = this.layoutData;
-		if (layout != null) {
-			layout.invalidate();
-		}
-
-		return 0;
-	}
-
-	public final int setBaseHeight(float baseHeight) {
-		this.baseHeight = baseHeight;
-		this.markDirty();
-		return 0;
-	}
-
-	public final int ensureLayoutData() {
-		if (this.layoutData == null) {
-			LayoutData layout = new LayoutData();
-			layout.init();
-			this.layoutData = layout;
-		}
-
-		return 0;
-	}
-
-	public final float getBaseWidth() {
-		return this.baseWidth;
-	}
-
-	public final IntSubtractComparator getRegistry() {
-		return this.registry;
-	}
-
-	public final float getInitialHeight() {
-		return this.baseHeight;
-	}
-
-	public final DisplayNode setLayerId(int layerId) {
-		if (layerId != 0) {
-			this.setIntAttribute(64, layerId);
-		} else {
-			this.clearAttribute(64);
-		}
-
-		return this;
-	}
-
-	public final float getInitialWidth() {
-		return this.baseWidth;
-	}
-
-	public final DisplayNode setLabel(String label) {
-		if (label.compareTo("") != 0) {
-			this.setStringAttribute(65, label);
-		} else {
-			this.clearAttribute(65);
-		}
-
-		return this;
-	}
-
-	public final float getPaddingY() {
-		return this.paddingY;
-	}
-
-	/**
-	 * The flag is set when the argument is false.
-	 */
-	public final DisplayNode setDisabled(boolean enabled) {
-		if (!enabled) {
-			this.setFlag(1);
-		} else {
-			this.clearAttribute(1);
-		}
-
-		return this;
-	}
-
-	/**
-	 * Unless bit 0x10000000 is set, the offset moves by the pivot fraction of the size: width 100
-	 * with pivot 0.5 adds 50.
-	 */
-	public final int accumulateOffset() {
-		if ((this.flags & 0x10000000) == 0) {
-			this.offsetX += this.width * this.pivotX;
-			this.offsetY += this.height * this.pivotY;
-		}
-
-		return 0;
-	}
-
-	public float getWidth() {
-		return this.width;
-	}
-
-	public final int computeOffset(float parentWidth, float parentHeight, float scaleX, float scaleY) {
-		this.offsetX = this.computeOffsetX(parentWidth, scaleX, scaleY);
-		this.offsetY = this.computeOffsetY(parentHeight, scaleX, scaleY);
-		return 0;
-	}
-
-	public final float getOffsetX() {
-		return this.offsetX;
-	}
-
-	public final float computeOffsetX(float parentWidth, float scaleX, float scaleY) {
-		float padding = this.paddingX * scaleX;
-		float offset = padding;
-		// Bits 0x18 choose the horizontal alignment: 16 right, 24 centre, 8 plain padding, and 0
-		// padding with the optional flag-32 shift. For centring, parent 400, width 100 and padding
-		// 10 give 160.
-		if ((this.flags & 0x18) == 16) {
-			offset = parentWidth - this.width - padding;
-		} else if ((this.flags & 0x18) == 24) {
-			offset = padding + (parentWidth - this.width) / 2.0F;
-		} else if ((this.flags & 0x18) != 8) {
-			float shift;
-			// The shift is a fraction of the node's own width. With width 100, scaleX 2 and scaleY
-			// 1.5 it adds 25 to the padding.
-			if (this.hasFlag(32) != 0 && scaleY < scaleX) {
-				shift = (scaleX - scaleY) / 2.0F;
-			} else {
-				shift = 0.0F;
-			}
-
-			offset = padding + this.width * shift;
-		}
-
-		return offset;
-	}
-
-	public final float getOffsetY() {
-		return this.offsetY;
-	}
-
-	/**
-	 * Bits 6 choose the vertical alignment in the same way as bits 0x18 do horizontally. The
-	 * result is cut to a whole number toward zero, so 12.7 becomes 12.
-	 */
-	public final int computeOffsetY(float parentHeight, float scaleX, float scaleY) {
-		float padding = this.paddingY * scaleY;
-		float offset = padding;
-		if ((this.flags & 6) == 4) {
-			offset = parentHeight - this.height - padding;
-		} else if ((this.flags & 6) == 6) {
-			offset = padding + (parentHeight - this.height) / 2.0F;
-		} else if ((this.flags & 6) != 2) {
-			float shift;
-			if (this.hasFlag(64) != 0 && scaleX < scaleY) {
-				shift = (scaleY - scaleX) / 2.0F;
-			} else {
-				shift = 0.0F;
-			}
-
-			offset = padding + this.height * shift;
-		}
-
-		return (int) offset;
-	}
-
-	public final int computeSize(float scaleX, float scaleY, float minScale, float maxScale) {
-		// Bits 1048576 and 2097152 keep the base width or base height fixed. Fixed axes also
-		// ignore the autoScale factor further down.
-		if (this.hasFlag(1048576) == 0) {
-			if (this.hasFlag(32) != 0) {
-				this.width = this.baseWidth * minScale;
-			} else if (this.hasFlag(6144) != 0) {
-				this.width = this.baseWidth * maxScale;
-			} else {
-				this.width = this.baseWidth * scaleX;
-			}
-		} else {
-			this.width = this.baseWidth;
-		}
-
-		if (this.hasFlag(2097152) == 0) {
-			if (this.hasFlag(64) != 0) {
-				this.height = this.baseHeight * minScale;
-			} else if (this.hasFlag(2048) != 0) {
-				this.height = this.baseHeight * maxScale;
-			} else {
-				this.height = this.baseHeight * scaleY;
-			}
-		} else {
-			this.height = this.baseHeight;
-		}
-
-		if (this.autoScale) {
-			// scale interpolated over the smaller screen dimension
-			float screenSize = ScreenInfo.getWidth();
-			float screenHeight = ScreenInfo.getHeight();
-			if (!(screenSize < screenHeight)) {
-				screenSize = screenHeight;
-			}
-
-			float rangeMin = this.rangeMin;
-			float scale;
-			if (screenSize < rangeMin) {
-				scale = this.rangeMinScale;
-			} else {
-				float rangeMax = this.rangeMax;
-				if (screenSize > rangeMax) {
-					scale = this.rangeMaxScale;
-				} else {
-					float rangeMaxScale = this.rangeMaxScale;
-					float rangeMinScale = this.rangeMinScale;
-					scale = rangeMinScale + (rangeMaxScale - rangeMinScale) * ((screenSize - rangeMin) / (rangeMax - rangeMin));
-				}
-			}
-
-			if (this.hasFlag(1048576) == 0) {
-				this.width *= scale;
-			}
-
-			if (this.hasFlag(2097152) == 0) {
-				this.height *= scale;
-			}
-		}
-
-		return 0;
-	}
-
-	public final DisplayNode setWrap(boolean wrap) {
-		if (wrap) {
-			this.setFlag(22);
-		} else {
-			this.clearAttribute(22);
-		}
-
-		return this;
-	}
-
-	/**
-	 * The colour is clamped to 0 through 16777215, so -5 becomes 0. White is removed rather than
-	 * stored, because readers default key 6 to 16777215.
-	 */
-	public final DisplayNode setColor(int color) {
-		if (color > 16777215) {
-			color = 16777215;
-		}
-
-		if (color < 0) {
-			color = 0;
-		}
-
-		if (color == 16777215) {
-			this.attributes.remove(6);
-		} else {
-			this.attributes.put(6, String.valueOf(color));
-		}
-
-		return this;
-	}
-
-	public final int copyAttributes(AttributeMap source) {
-		AttributeIterator entries = source.iterator();
-
-		while (entries.hasNext()) {
-			TreeNode entry = entries.next();
-			this.attributes.add(entry.getKey(), entry.getValue());
-		}
-
-		return 0;
-	}
-
-	public final int copyInto(DisplayNode target, float scaleX, float scaleY) {
-		float widthScale;
-		if (this.hasFlag(32) != 0 && scaleY < scaleX) {
-			widthScale = scaleY;
-		} else {
-			widthScale = scaleX;
-		}
-
-		float heightScale;
-		if (this.hasFlag(64) != 0 && scaleX < scaleY) {
-			heightScale = scaleX;
-		} else {
-			heightScale = scaleY;
-		}
-
-		// The copy is registered under the same packed id. If the target already holds that id,
-		// the existing node is reused and the attributes are added to it. With flag 32 or flag 64,
-		// the width or height uses the smaller scale.
-		DisplayNode copy = target.createChild(this.paddingX * scaleX, this.paddingY * scaleY, this.baseWidth * widthScale, this.baseHeight * heightScale, this.flags, this.typeCode, null);
-		copy.pivotX = this.pivotX;
-		copy.pivotY = this.pivotY;
-		copy.copyAttributes(this.attributes);
-		copy.indexPlusOne = this.indexPlusOne;
-		copy.group = this.group;
-		float attr10 = copy.getFloatAttr(10, 0.0F);
-		if (attr10 > 0.0F) {
-			// Attribute 10 follows the smaller of the two scales: with scales 2 and 1.5 it is
-			// multiplied by 1.5.
-			copy.setFloatAttribute(10, attr10 * (heightScale < widthScale ? heightScale : widthScale));
-		}
-
-		if (!this.registry.isEmpty()) {
-			// Grandchildren are scaled by the copy's base over this node's base, which keeps them
-			// consistent with the copy's scaled size.
-			this.rescaleDescendants(copy, true);
-		}
-
-		return 0;
-	}
-
-	public final int rescaleDescendants(DisplayNode target, boolean scaled) {
-		float scaleX = 1.0F;
-		float scaleY;
-		// With scaled false the descendants are copied at their own size.
-		if (scaled) {
-			scaleX = target.baseWidth / this.baseWidth;
-			scaleY = target.baseHeight / this.baseHeight;
-		} else {
-			scaleY = 1.0F;
-		}
-
-		SzStack children = this.registry.iterator();
-
-		while (children.hasNext()) {
-			children.pop().getNode().copyInto(target, scaleX, scaleY);
-		}
-
-		return 0;
-	}
-
-	/**
-	 * Visited flags are cleared for the whole registry first, so a node that several layouts link
-	 * to is listed only once.
-	 */
-	public final NodeList collectNodes() {
-		NodeList list = new NodeList();
-		list.init();
-		NodeIterator nodes = this.registry.values().iterator();
-
-		while (nodes.hasNext()) {
-			nodes.next().visited = false;
-		}
-
-		NodeIterator orderedNodes = this.registry.values().iterator();
-
-		while (orderedNodes.hasNext()) {
-			orderedNodes.next().visit(list);
-		}
-
-		return list;
-	}
-
-	public final DisplayNode setFocusable(boolean attr34, boolean attr35) {
-		if (attr34) {
-			this.setIntAttribute(34, 1);
-		} else {
-			this.clearAttribute(34);
-		}
-
-		if (attr35) {
-			this.setIntAttribute(35, 1);
-		} else {
-			this.clearAttribute(35);
-		}
-
-		return this;
-	}
-
-	/**
-	 * The result is 1 only when every bit of the mask is set, and 0 when any bit is missing.
-	 */
-	public final int hasFlag(int mask) {
-		return (this.flags & mask) == mask ? 1 : 0;
-	}
-
-	public final int getGroup() {
-		return this.group;
-	}
-
-	public DisplayNode findBox(int index, boolean recursive) {
-		return this.findChild(Util.pack(1014, index), recursive);
-	}
-
-	public DisplayNode findTextureNode(int index, boolean recursive) {
-		return this.findChild(Util.pack(1012, index), recursive);
-	}
-
-	public DisplayNode findEmptyNode(int index, boolean recursive) {
-		return this.findChild(Util.pack(1006, index), recursive);
-	}
-
-	public final String getStringAttr(int key, String defaultValue) {
-		if (this.attributes.has(key)) {
-			return this.attributes.getString(key);
-		}
-
-		return defaultValue;
-	}
-
-	/**
-	 * The stored text is trimmed before parsing. Text that is not numeric throws
-	 * NumberFormatException instead of falling back to the default.
-	 */
-	public final int getIntAttr(int key, int defaultValue) {
-		if (this.attributes.has(key)) {
-			return Integer.parseInt(this.attributes.getString(key).trim());
-		}
-
-		return defaultValue;
-	}
-
-	public final float getFloatAttr(int key, float defaultValue) {
-		if (this.attributes.has(key)) {
-			return Float.parseFloat(this.attributes.getString(key).trim()) * 0.01F;
-		}
-
-		return defaultValue;
-	}
-
-	public final int getAttributeCount() {
-		return this.attributes.size();
-	}
+/**
+ * Node in the display tree. Each matrix is a 6-float affine [a, b, c, d, tx, ty]. Dirty flags let
+ * update() and drawSelf() skip work and state changes that have not changed.
+ */
+class DisplayNode extends SlotRegistry
+{
+    static int activeCount;
+    boolean isUpdated;
+    boolean isQueued;
+    Widget stage;
+    DisplayNode parent;
+    boolean needsAttach;
+    boolean detached;
+    boolean matrixDirty;
+    float[] localMatrix;
+    boolean changed;
+    boolean inheritsTransform;
+    float[] worldMatrix;
+    boolean worldDirty;
+    boolean alphaDirty;
+    boolean needsLayout;
+    NodeManager childList;
+    boolean isMasked;
+    boolean hasClip;
+    boolean boundsDirty;
+    float[] bounds;
+    ListNode3 renderGroup;
+    ListNode3 lastGroup;
+    boolean positionDirty;
+    boolean depthDirty;
+    int index2;
+    boolean isAttached;
+    NodeManager pendingList;
+    int tag;
+    ListNode3 poolGroup;
+    boolean groupChanged;
+    boolean worldChanged;
+    boolean boundsChanged;
+    boolean tintChanged;
+    boolean tintDirty;
+    float scale;
+    float offset;
+    boolean offsetChanged;
+    boolean transformDirty;
+    float[] tint;
+    
+    static {
+        DisplayNode.activeCount = 0;
+    }
+    
+    DisplayNode() {
+        this.isUpdated = true;
+        this.isQueued = false;
+        this.stage = null;
+        this.parent = null;
+        this.needsAttach = true;
+        this.detached = false;
+        this.matrixDirty = true;
+        this.localMatrix = new float[] { 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f };
+        this.changed = true;
+        this.inheritsTransform = true;
+        this.worldMatrix = new float[] { 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f };
+        this.worldDirty = true;
+        this.alphaDirty = false;
+        this.needsLayout = true;
+        final NodeManager childList = new NodeManager();
+        childList.asController();
+        this.childList = childList;
+        this.isMasked = false;
+        this.hasClip = false;
+        this.boundsDirty = true;
+        this.bounds = new float[] { 0.0f, 0.0f, SessionState.getCachedHeight(), SessionState.getCachedWidth() };
+        this.renderGroup = null;
+        this.lastGroup = null;
+        this.positionDirty = true;
+        this.depthDirty = true;
+        this.index2 = 0;
+        this.isAttached = false;
+        this.pendingList = null;
+        this.tag = 0;
+        this.poolGroup = null;
+        this.groupChanged = true;
+        this.worldChanged = true;
+        this.boundsChanged = true;
+        this.tintChanged = true;
+        this.tintDirty = true;
+        this.scale = 1.0f;
+        this.offset = 0.0f;
+        this.offsetChanged = true;
+        this.transformDirty = true;
+        this.tint = new float[] { 255.0f, 255.0f, 255.0f };
+    }
+    
+    public static DisplayNode obtain(final Widget stage) {
+        // Nodes come from registry slot 1 and are created with init(1) when it is empty. bind()
+        // returns a node to that state.
+        final DisplayNode displayNode = Utils.castOrNull(DisplayNode.class, poolObject());
+        displayNode.setStage(stage);
+        return displayNode;
+    }
+    
+    public static Object poolObject() {
+        final Pool slot = SlotRegistry.slot(1);
+        Object obtain;
+        if (slot.size() > 0) {
+            obtain = slot.obtain();
+        }
+        else {
+            obtain = new DisplayNode().init(1);
+        }
+        return obtain;
+    }
+    
+    public final int requestUpdate() {
+        this.depthDirty = true;
+        return this.requestRefresh();
+    }
+    
+    public final int releaseGroup() {
+        // A render group that is a sentinel is not linked anywhere, so there is nothing to unlink.
+        if (!this.renderGroup.isSentinel()) {
+            this.renderGroup.unlink();
+            this.childList.stopAll();
+            this.lastGroup = null;
+            RenderQueue.resetInitialized();
+        }
+        return 0;
+    }
+    
+    public final int setInheritsTransform(final boolean inheritsTransform) {
+        this.inheritsTransform = inheritsTransform;
+        return 0;
+    }
+    
+    public final int setIndex2(final int index2) {
+        // Also runs with an unchanged index while the node is attached on its own at its parent's
+        // index, so it can be handed back to the parent.
+        if (this.index2 != index2 || (this.isAttached && this.parent != null && this.parent.index2 == index2)) {
+            final int index3 = this.index2;
+            this.index2 = index2;
+            if (this.parent != null) {
+                if (this.parent.getIndex3() == index2) {
+                    this.setAttached(false);
+                }
+                else {
+                    this.setAttached(true);
+                }
+            }
+            else {
+                this.setAttached(true);
+            }
+            if (index3 != index2) {
+                // The stage is only told about real index changes, with the old and the new value.
+                this.stage.onIndexChanged(index3, this.index2);
+            }
+            this.requestRefresh();
+            this.releaseGroup();
+        }
+        return 0;
+    }
+    
+    public final int getIndex3() {
+        return this.index2;
+    }
+    
+    public final int resetFlags() {
+        this.alphaDirty = false;
+        this.changed = false;
+        this.matrixDirty = false;
+        this.tintDirty = false;
+        this.transformDirty = false;
+        this.boundsDirty = false;
+        this.worldDirty = false;
+        return 0;
+    }
+    
+    public final boolean hasClipping() {
+        return this.hasClip;
+    }
+    
+    public final int setClip(final boolean hasClip) {
+        this.boundsDirty = true;
+        this.changed = true;
+        this.hasClip = hasClip;
+        return 0;
+    }
+    
+    public final int setTag(final int tag) {
+        this.tag = tag;
+        return 0;
+    }
+    
+    public final int getTag() {
+        int tag;
+        // Roots always report tag 0, whatever was set.
+        if (this.parent != null) {
+            tag = this.tag;
+        }
+        else {
+            tag = 0;
+        }
+        return tag;
+    }
+    
+    public final boolean update() {
+        // isUpdated false means work is pending, and detached nodes are skipped. Each parent flag
+        // forces the matching child step so changes propagate down.
+        if (!this.isUpdated && !this.detached) {
+            if (this.parent != null) {
+                // A node that does not inherit its transform still reattaches when the parent's
+                // world matrix changes.
+                if (this.needsAttach || (!this.inheritsTransform && this.parent.worldDirty)) {
+                    this.stage.attachNode();
+                    this.needsAttach = false;
+                    this.updateWorldMatrix();
+                }
+                else if (this.parent.worldDirty) {
+                    this.updateWorldMatrix();
+                }
+                if (this.needsLayout || this.parent.boundsDirty) {
+                    this.stage.layoutNode();
+                    this.needsLayout = false;
+                }
+                if (this.positionDirty || this.parent.transformDirty) {
+                    this.stage.positionNode();
+                    this.positionDirty = false;
+                }
+                if (this.depthDirty || this.parent.tintDirty) {
+                    this.stage.depthNode();
+                    this.depthDirty = false;
+                }
+            }
+            else {
+                if (this.needsAttach) {
+                    this.stage.attachNode();
+                    this.needsAttach = false;
+                    this.updateWorldMatrix();
+                }
+                if (this.needsLayout) {
+                    this.stage.layoutNode();
+                    this.needsLayout = false;
+                }
+                if (this.positionDirty) {
+                    this.stage.positionNode();
+                    this.positionDirty = false;
+                }
+                if (this.depthDirty) {
+                    this.stage.depthNode();
+                    this.depthDirty = false;
+                }
+            }
+            if (this.changed) {
+                this.alphaDirty = true;
+            }
+            this.isUpdated = true;
+        }
+        // Always returns false.
+        return false;
+    }
+    
+    public final int setLocalMatrix(final float[] array) {
+        // Only a real change sets the dirty flags, so writing the same matrix again costs no
+        // refresh.
+        if (this.isLocalMatrixChanged(array)) {
+            this.localMatrix[0] = array[0];
+            this.localMatrix[1] = array[1];
+            this.localMatrix[2] = array[2];
+            this.localMatrix[3] = array[3];
+            this.localMatrix[4] = array[4];
+            this.localMatrix[5] = array[5];
+            this.matrixDirty = true;
+            this.changed = true;
+        }
+        return 0;
+    }
+    
+    public final boolean isLocalMatrixChanged(final float[] array) {
+        return this.localMatrix[0] != array[0] || this.localMatrix[1] != array[1] || this.localMatrix[2] != array[2] || this.localMatrix[3] != array[3] || this.localMatrix[4] != array[4] || this.localMatrix[5] != array[5];
+    }
+    
+    public final boolean isMatrixDirty() {
+        return this.matrixDirty;
+    }
+    
+    public final int invalidate(final boolean b) {
+        this.needsAttach = true;
+        this.requestRefresh();
+        if (b) {
+            this.childList.resetAll();
+        }
+        return 0;
+    }
+    
+    public final int attachStage(final Widget widget) {
+        this.childList.moveToFirst(widget.getRootNode());
+        return 0;
+    }
+    
+    public final int requestRefresh() {
+        // Stage and children are only notified when the node goes from updated to pending, so
+        // repeated requests within one frame do not cascade again.
+        if (this.isUpdated) {
+            this.isUpdated = false;
+            this.stage.refresh();
+            this.childList.refreshAll();
+        }
+        // Clearing isQueued lets the next prepareDraw pass recompute this node.
+        this.isQueued = false;
+        RenderQueue.resetInitialized();
+        return 0;
+    }
+    
+    public final int setStage(final Widget stage) {
+        this.stage = stage;
+        // activeCount is incremented on every setStage call and is never decremented in this
+        // class.
+        DisplayNode.activeCount++;
+        this.requestRefresh();
+        return 0;
+    }
+    
+    public final int setParent(final DisplayNode parent) {
+        this.parent = parent;
+        this.requestRefresh();
+        return 0;
+    }
+    
+    public final int removeChild(final DisplayNode displayNode) {
+        displayNode.setParent(null);
+        // A child that is attached on its own is not held in the parent's child list, so there is
+        // nothing to remove.
+        if (!displayNode.isAttached) {
+            this.childList.remove(displayNode);
+        }
+        return 0;
+    }
+    
+    public final int drawSelf() {
+        final float n = 0.0f;
+        if (this.isUpdated) {
+            // Only state that differs from the previously drawn node is reissued, as decided by
+            // updateChangeFlags.
+            if (this.worldChanged) {
+                RenderState.setMatrix(this.worldMatrix);
+            }
+            if (this.boundsChanged) {
+                if (this.hasClip) {
+                    RenderState.setClip(this.bounds[0] + GameState2.screenOffsetX, this.bounds[1] + GameState2.screenOffsetY, this.bounds[2], this.bounds[3]);
+                }
+                else {
+                    RenderState.setClip(n, n, SessionState.getCachedWidth(), SessionState.getCachedHeight());
+                }
+            }
+            if (this.offsetChanged) {
+                RenderState.setScalar(this.scale);
+                RenderState.setMode((int)this.offset);
+            }
+            if (this.tintChanged) {
+                RenderState.setVector3(this.tint[0], this.tint[1], this.tint[2]);
+            }
+            this.stage.finishDraw();
+        }
+        return 0;
+    }
+    
+    public final float[] getWorldMatrix() {
+        return this.worldMatrix;
+    }
+    
+    public final boolean isWorldMatrixChanged(final float[] array) {
+        return this.worldMatrix[0] != array[0] || this.worldMatrix[1] != array[1] || this.worldMatrix[2] != array[2] || this.worldMatrix[3] != array[3] || this.worldMatrix[4] != array[4] || this.worldMatrix[5] != array[5];
+    }
+    
+    public final int addToStage() {
+        if (!this.detached && this.stage != null) {
+            this.childList.pauseAround(this);
+            if (this.parent == null) {
+                this.stage.onAttached();
+            }
+        }
+        return 0;
+    }
+    
+    public final int attachRoot() {
+        if (this.parent == null) {
+            this.setAttached(true);
+        }
+        return 0;
+    }
+    
+    public final int moveToStage(final Widget widget) {
+        if (this.stage != null) {
+            // Already a child of that widget's root, so nothing is moved.
+            if (widget != null && widget.getRootNode() == this.parent) {
+                return 0;
+            }
+            if (this.parent != null) {
+                this.parent.removeChild(this);
+            }
+            if (widget != null) {
+                widget.getRootNode().addChild(this);
+            }
+            this.releaseGroup();
+            this.requestRefresh();
+            this.needsAttach = true;
+        }
+        return 0;
+    }
+    
+    public final int refreshClip() {
+        if (this.isMasked) {
+            RenderQueue.addSprite(this.stage);
+        }
+        final ListNode3 activeLayer = RenderQueue.activeLayer;
+        // Tracks the layer that was active before this node. groupChanged tells the next
+        // updateChangeFlags to recompare state.
+        if (activeLayer != this.lastGroup) {
+            this.renderGroup.insertBefore(activeLayer, null);
+            this.lastGroup = activeLayer;
+            this.groupChanged = true;
+        }
+        else {
+            this.groupChanged = false;
+        }
+        // This node's group becomes the active layer for the nodes queued after it.
+        RenderQueue.activeLayer = this.renderGroup;
+        return 0;
+    }
+    
+    public final int addIndex(final int n) {
+        this.index2 += n;
+        // An attached node is resubmitted so the render queue sees the new index.
+        if (this.isAttached) {
+            this.setAttached(true);
+        }
+        return 0;
+    }
+    
+    public final int setAttached(final boolean pendingAttach) {
+        this.isAttached = pendingAttach;
+        if (pendingAttach) {
+            // true submits the node to the render queue at its own index. false hands it back to
+            // its parent's child list, or removes it from the pending list when it has no parent.
+            RenderQueue.submit(this, this.index2);
+        }
+        else if (this.parent != null) {
+            this.parent.addChild(this);
+        }
+        else if (this.pendingList != null) {
+            this.pendingList.remove(this);
+        }
+        this.requestRefresh();
+        return 0;
+    }
+    
+    public final int setMasked(final boolean isMasked) {
+        if (this.isMasked == isMasked) {
+            return 0;
+        }
+        this.isMasked = isMasked;
+        this.requestRefresh();
+        return 0;
+    }
+    
+    public final int updateTranslation() {
+        this.stage.setTranslation(this.worldMatrix[4], this.worldMatrix[5]);
+        return 0;
+    }
+    
+    @Override
+    public final int bind() {
+        // A null stage means the node is already released, so a second bind is a no-op.
+        if (this.stage == null) {
+            return 0;
+        }
+        if (this.parent != null) {
+            this.parent.removeChild(this);
+        }
+        this.setAttached(false);
+        this.childList.removeAll();
+        this.releaseGroup();
+        this.stage = null;
+        this.isUpdated = false;
+        this.changed = true;
+        this.groupChanged = true;
+        this.alphaDirty = false;
+        this.inheritsTransform = true;
+        this.detached = false;
+        this.index2 = 0;
+        this.tag = 0;
+        this.isMasked = false;
+        this.worldChanged = true;
+        this.matrixDirty = true;
+        this.worldDirty = true;
+        this.needsAttach = true;
+        this.boundsChanged = true;
+        this.boundsDirty = true;
+        this.needsLayout = true;
+        this.hasClip = false;
+        this.tintChanged = true;
+        this.tintDirty = true;
+        this.depthDirty = true;
+        this.scale = 1.0f;
+        this.offset = 0.0f;
+        this.offsetChanged = true;
+        this.transformDirty = true;
+        this.positionDirty = true;
+        // Reset every flag to the freshly constructed state before the superclass step, so a
+        // pooled node starts dirty and redraws fully.
+        super.bind();
+        return 0;
+    }
+    
+    public final int reattach() {
+        if (this.parent != null && !this.isAttached) {
+            this.parent.removeChild(this);
+            this.parent.addChild(this);
+            this.releaseGroup();
+        }
+        return 0;
+    }
+    
+    public final int prepareDraw() {
+        if (!this.isUpdated && !this.isQueued && this.stage != null) {
+            this.isQueued = true;
+            if (this.parent != null) {
+                // The parent is prepared first so that its world matrix is current before this
+                // node composes with it. isQueued stops a node from repeating this within one
+                // pass.
+                this.parent.prepareDraw();
+                if (this.needsAttach || this.detached || this.parent.isMatrixDirty()) {
+                    this.needsAttach = false;
+                    this.stage.attachNode();
+                    this.updateWorldMatrix();
+                }
+            }
+            else if (this.needsAttach || this.detached) {
+                this.needsAttach = false;
+                this.stage.attachNode();
+                this.updateWorldMatrix();
+            }
+        }
+        return 0;
+    }
+    
+    public final int setDetached(final boolean detached) {
+        if (this.detached == detached) {
+            if (this.detached = !detached) {
+                this.releaseGroup();
+            }
+            else {
+                this.requestRefresh();
+                this.needsAttach = true;
+                this.positionDirty = true;
+                this.depthDirty = true;
+                this.needsLayout = true;
+            }
+        }
+        return 0;
+    }
+    
+    public final DisplayNode init(final int n) {
+        super.setIndex(n);
+        final ListNode3 renderGroup = new ListNode3();
+        renderGroup.init(this);
+        this.renderGroup = renderGroup;
+        final ListNode3 poolGroup = new ListNode3();
+        poolGroup.init(this);
+        this.poolGroup = poolGroup;
+        return this;
+    }
+    
+    public final int addChild(final DisplayNode parent) {
+        parent.setParent(this);
+        if (!parent.isAttached) {
+            this.childList.attach(parent);
+            // A child in its parent's list shares the parent's index.
+            parent.index2 = this.index2;
+        }
+        return 0;
+    }
+    
+    public final int setScale(final float scale) {
+        if (this.scale != scale) {
+            this.scale = scale;
+            this.transformDirty = true;
+            this.changed = true;
+        }
+        return 0;
+    }
+    
+    public final int invalidateLayout() {
+        this.positionDirty = true;
+        this.requestRefresh();
+        return 0;
+    }
+    
+    public final boolean isOffsetChanged(final float n, final int n2) {
+        // The offset is stored as a float but compared against an int. setOffset stores whole
+        // values, so the comparison is exact.
+        return this.scale != n || this.offset != n2;
+    }
+    
+    public final int setOffset(final int n) {
+        if (this.offset != n) {
+            this.offset = (float)n;
+            this.transformDirty = true;
+            this.changed = true;
+        }
+        return 0;
+    }
+    
+    public final int updateChangeFlags(final DisplayNode displayNode) {
+        if (this.parent != null && displayNode != null) {
+            // Comparing against the previous node only happens when something may differ. Without
+            // a parent or previous node, all state is marked changed.
+            if (this.groupChanged || this.alphaDirty || displayNode.alphaDirty) {
+                this.worldChanged = this.isWorldMatrixChanged(displayNode.worldMatrix);
+                this.offsetChanged = this.isOffsetChanged(displayNode.scale, (int)displayNode.offset);
+                this.tintChanged = this.isTintChanged(displayNode.tint);
+                this.boundsChanged = this.isBoundsChanged(displayNode.bounds);
+            }
+        }
+        else {
+            this.worldChanged = true;
+            this.tintChanged = true;
+            this.boundsChanged = true;
+            this.offsetChanged = true;
+        }
+        return 0;
+    }
+    
+    public final int updateWorldMatrix() {
+        if (this.parent != null && this.inheritsTransform) {
+            // world = local x parent. Example: local translation (10, 0) under a parent scaled by
+            // 2 and translated by (5, 5) gives tx = 10*2 + 5 = 25 and ty = 5.
+            this.worldMatrix[0] = this.localMatrix[0] * this.parent.worldMatrix[0] + this.localMatrix[1] * this.parent.worldMatrix[2];
+            this.worldMatrix[1] = this.localMatrix[0] * this.parent.worldMatrix[1] + this.localMatrix[1] * this.parent.worldMatrix[3];
+            this.worldMatrix[2] = this.localMatrix[2] * this.parent.worldMatrix[0] + this.localMatrix[3] * this.parent.worldMatrix[2];
+            this.worldMatrix[3] = this.localMatrix[2] * this.parent.worldMatrix[1] + this.localMatrix[3] * this.parent.worldMatrix[3];
+            this.worldMatrix[4] = this.localMatrix[4] * this.parent.worldMatrix[0] + this.localMatrix[5] * this.parent.worldMatrix[2] + this.parent.worldMatrix[4];
+            this.worldMatrix[5] = this.localMatrix[4] * this.parent.worldMatrix[1] + this.localMatrix[5] * this.parent.worldMatrix[3] + this.parent.worldMatrix[5];
+        }
+        else {
+            this.worldMatrix[0] = this.localMatrix[0];
+            this.worldMatrix[1] = this.localMatrix[1];
+            this.worldMatrix[2] = this.localMatrix[2];
+            this.worldMatrix[3] = this.localMatrix[3];
+            this.worldMatrix[4] = this.localMatrix[4];
+            this.worldMatrix[5] = this.localMatrix[5];
+        }
+        // Marking the world as dirty forces children to recompose on their next update.
+        this.worldDirty = true;
+        this.alphaDirty = true;
+        this.updateTranslation();
+        return 0;
+    }
+    
+    public final float[] getBounds() {
+        return this.bounds;
+    }
+    
+    public final int setBounds(final float[] array) {
+        if (this.isBoundsChanged(array)) {
+            this.bounds[0] = array[0];
+            this.bounds[1] = array[1];
+            this.bounds[2] = array[2];
+            this.bounds[3] = array[3];
+            this.boundsDirty = true;
+            this.changed = true;
+        }
+        return 0;
+    }
+    
+    public final boolean isBoundsChanged(final float[] array) {
+        return this.bounds[0] != array[0] || this.bounds[1] != array[1] || this.bounds[2] != array[2] || this.bounds[3] != array[3];
+    }
+    
+    public final int requestLayout() {
+        this.needsLayout = true;
+        this.requestRefresh();
+        return 0;
+    }
+    
+    public final int setTint(final float[] array) {
+        if (this.isTintChanged(array)) {
+            this.tint[0] = array[0];
+            this.tint[1] = array[1];
+            this.tint[2] = array[2];
+            this.tintDirty = true;
+            this.changed = true;
+        }
+        return 0;
+    }
+    
+    public final boolean isTintChanged(final float[] array) {
+        return this.tint[0] != array[0] || this.tint[1] != array[1] || this.tint[2] != array[2];
+    }
 }

@@ -78,17 +78,17 @@ class EditMenuDialog extends TouchHandler
          canCopy = false;
       }
 
-      DisplayNode root = this.getBackChild();
+      SceneNode2 root = this.getBackChild();
       // A full-screen box, id 10, catches taps outside the menu.
-      DisplayNode.createBox(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);
-      DisplayNode menu = DisplayNode.createRootNode(root, 0.0F, 0.0F, 200.0F, height, 96, 100);
-      DisplayNode.createButton(menu, 0.0F, 0.0F, 200.0F, height, 96, 100, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2.createBox(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);
+      SceneNode2 menu = SceneNode2.createRootNode(root, 0.0F, 0.0F, 200.0F, height, 96, 100);
+      SceneNode2.createButton(menu, 0.0F, 0.0F, 200.0F, height, 96, 100, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       float top;
       if(hasHelp)
       {
-         DisplayNode row = DisplayNode.createBox(menu, 2.0F, 2.0F, 196.0F, 30.0F, 0, 101, "", "", false, 0.0F, false);
-         DisplayNode.createBackgroundNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 0, 101, 3426654).setAlpha(0.5F);
-         DisplayNode.createLayerNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 10, 101, "Help", "txt", 24.0F, 16777215, 0, 0, false, false);
+         SceneNode2 row = SceneNode2.createBox(menu, 2.0F, 2.0F, 196.0F, 30.0F, 0, 101, "", "", false, 0.0F, false);
+         SceneNode2.createBackgroundNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 0, 101, 3426654).setAlpha(0.5F);
+         SceneNode2.createLayerNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 10, 101, "Help", "txt", 24.0F, 16777215, 0, 0, false, false);
          // Rows are 30 tall on a 31 pitch, starting at y 2, or at y 33 below Help.
          top = 33.0F;
       }
@@ -99,25 +99,25 @@ class EditMenuDialog extends TouchHandler
 
       if(canRename)
       {
-         DisplayNode row = DisplayNode.createBox(menu, 2.0F, top, 196.0F, 30.0F, 0, 102, "", "", false, 0.0F, false);
-         DisplayNode.createBackgroundNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 0, 102, 3426654).setAlpha(0.5F);
-         DisplayNode.createLayerNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 10, 102, "Rename", "txt", 24.0F, 16777215, 0, 0, false, false);
+         SceneNode2 row = SceneNode2.createBox(menu, 2.0F, top, 196.0F, 30.0F, 0, 102, "", "", false, 0.0F, false);
+         SceneNode2.createBackgroundNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 0, 102, 3426654).setAlpha(0.5F);
+         SceneNode2.createLayerNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 10, 102, "Rename", "txt", 24.0F, 16777215, 0, 0, false, false);
          top += 31.0F;
       }
 
       if(canCopy)
       {
-         DisplayNode row = DisplayNode.createBox(menu, 2.0F, top, 196.0F, 30.0F, 0, 103, "", "", false, 0.0F, false);
-         DisplayNode.createBackgroundNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 0, 103, 3426654).setAlpha(0.5F);
-         DisplayNode.createLayerNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 10, 103, "Copy", "txt", 24.0F, 16777215, 0, 0, false, false);
+         SceneNode2 row = SceneNode2.createBox(menu, 2.0F, top, 196.0F, 30.0F, 0, 103, "", "", false, 0.0F, false);
+         SceneNode2.createBackgroundNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 0, 103, 3426654).setAlpha(0.5F);
+         SceneNode2.createLayerNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 10, 103, "Copy", "txt", 24.0F, 16777215, 0, 0, false, false);
          top += 31.0F;
       }
 
       if(canDelete)
       {
-         DisplayNode row = DisplayNode.createBox(menu, 2.0F, top, 196.0F, 30.0F, 0, 104, "", "", false, 0.0F, false);
-         DisplayNode.createBackgroundNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 0, 104, 3426654).setAlpha(0.5F);
-         DisplayNode.createLayerNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 10, 104, "Delete", "txt", 24.0F, 16777215, 0, 0, false, false);
+         SceneNode2 row = SceneNode2.createBox(menu, 2.0F, top, 196.0F, 30.0F, 0, 104, "", "", false, 0.0F, false);
+         SceneNode2.createBackgroundNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 0, 104, 3426654).setAlpha(0.5F);
+         SceneNode2.createLayerNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 10, 104, "Delete", "txt", 24.0F, 16777215, 0, 0, false, false);
       }
 
       // The delete confirmation needs room for its title and buttons
@@ -128,12 +128,12 @@ class EditMenuDialog extends TouchHandler
          height = 63.0F;
       }
 
-      DisplayNode confirm = DisplayNode.createRootNode(root, 0.0F, 0.0F, 200.0F, height, 96, 200);
+      SceneNode2 confirm = SceneNode2.createRootNode(root, 0.0F, 0.0F, 200.0F, height, 96, 200);
       confirm.setVisible(false);
-      DisplayNode.createButton(confirm, 0.0F, 0.0F, 200.0F, height, 96, 200, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      DisplayNode.createLayerNode(confirm, 0.0F, -16.0F, 196.0F, 30.0F, 30, 202, "Delete?", "txt", 24.0F, 16777215, 0, 0, false, false);
-      DisplayNode.createLayerNode(DisplayNode.createBox(confirm, 4.0F, 16.0F, 94.0F, 30.0F, 14, 204, "editor/button_red", "", false, 0.0F, false), 0.0F, 0.0F, 94.0F, 30.0F, 0, 204, "No", "txt", 24.0F, 16777215, 0, 0, false, false);
-      DisplayNode.createLayerNode(DisplayNode.createBox(confirm, 4.0F, 16.0F, 94.0F, 30.0F, 22, 203, "editor/button_green", "", false, 0.0F, false), 0.0F, 0.0F, 94.0F, 30.0F, 0, 203, "Yes", "txt", 24.0F, 16777215, 0, 0, false, false);
+      SceneNode2.createButton(confirm, 0.0F, 0.0F, 200.0F, height, 96, 200, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2.createLayerNode(confirm, 0.0F, -16.0F, 196.0F, 30.0F, 30, 202, "Delete?", "txt", 24.0F, 16777215, 0, 0, false, false);
+      SceneNode2.createLayerNode(SceneNode2.createBox(confirm, 4.0F, 16.0F, 94.0F, 30.0F, 14, 204, "editor/button_red", "", false, 0.0F, false), 0.0F, 0.0F, 94.0F, 30.0F, 0, 204, "No", "txt", 24.0F, 16777215, 0, 0, false, false);
+      SceneNode2.createLayerNode(SceneNode2.createBox(confirm, 4.0F, 16.0F, 94.0F, 30.0F, 22, 203, "editor/button_green", "", false, 0.0F, false), 0.0F, 0.0F, 94.0F, 30.0F, 0, 203, "Yes", "txt", 24.0F, 16777215, 0, 0, false, false);
       this.renderTree(0.0F);
       return 0;
    }

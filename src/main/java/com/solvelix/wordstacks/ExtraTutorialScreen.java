@@ -25,32 +25,32 @@ class ExtraTutorialScreen extends Dialog
    }
 
    public final int buildContent() {
-      DisplayNode back = this.getBackChild();
-      DisplayNode parent = back;
-      DisplayNode node = DisplayNode.createBackgroundNode(back, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0);
+      SceneNode2 back = this.getBackChild();
+      SceneNode2 parent = back;
+      SceneNode2 node = SceneNode2.createBackgroundNode(back, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0);
       node.setSpacing(0.6F);
       node.setAlignmentMode(11);
       node.setDisabled(false);
-      node = DisplayNode.createButton(parent, 0.0F, 120.0F, 444.0F, 212.0F, 380, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      node = SceneNode2.createButton(parent, 0.0F, 120.0F, 444.0F, 212.0F, 380, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       node.setAlignmentMode(12);
       node.setPivot(0.5F, 0.5F);
       node.setDisabled(false);
-      DisplayNode panel = node;
+      SceneNode2 panel = node;
       panel.setColor(Dialog.getActiveScreen().panelColor);
       parent = node;
-      DisplayNode.createButton(parent, 0.0F, 0.0F, 444.0F, 212.0F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      DisplayNode.createLayerNode(panel, 0.0F, 5.0F, 440.0F, 114.0F, 26, 30, "Bonus words you find go here and earn ¢'s!", "txt", 36.0F, 0, 0, 0, true, false);
-      back = DisplayNode.createTextureNode(back, 50.0F, 32.0F, 70.0F, 70.0F, 876, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createButton(parent, 0.0F, 0.0F, 444.0F, 212.0F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2.createLayerNode(panel, 0.0F, 5.0F, 440.0F, 114.0F, 26, 30, "Bonus words you find go here and earn ¢'s!", "txt", 36.0F, 0, 0, 0, true, false);
+      back = SceneNode2.createTextureNode(back, 50.0F, 32.0F, 70.0F, 70.0F, 876, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       back.setAlignmentMode(12);
       back.setPivot(1.0F, 0.5F);
       back.setRotation(180.0F);
       back.setDisabled(false);
-      node = DisplayNode.createBox(panel, 0.0F, 18.0F, 220.0F, 80.0F, 28, 60, "button", "click", false, 0.0F, true);
+      node = SceneNode2.createBox(panel, 0.0F, 18.0F, 220.0F, 80.0F, 28, 60, "button", "click", false, 0.0F, true);
       node.setAlignmentMode(12);
       node.setPivot(0.5F, 0.5F);
       panel = node;
-      DisplayNode.createButton(panel, 0.0F, 0.0F, 220.0F, 80.0F, 0, 100, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      DisplayNode.createLayerNode(panel, 0.0F, 0.0F, 220.0F, 80.0F, 30, 60, "GOT IT", "hdr", 30.0F, 16777215, 0, 0, false, false);
+      SceneNode2.createButton(panel, 0.0F, 0.0F, 220.0F, 80.0F, 0, 100, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2.createLayerNode(panel, 0.0F, 0.0F, 220.0F, 80.0F, 30, 60, "GOT IT", "hdr", 30.0F, 16777215, 0, 0, false, false);
       this.renderTree(0.0F);
       return 0;
    }

@@ -143,17 +143,17 @@ class FacebookSignInScreen extends Dialog
 	@Override
 	public final int onResume()
 	{
-		DisplayNode root = getRootNode();
-		DisplayNode background = DisplayNode.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
+		SceneNode2 root = getRootNode();
+		SceneNode2 background = SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
 		background.setSpacing(0.6f);
 		background.setDisabled(false);
-		DisplayNode.createBox(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 2, "", "", false, 0.0f, false);
+		SceneNode2.createBox(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 2, "", "", false, 0.0f, false);
 		// Ids 100, 110 and 120 are the ones found later by findPanel(100) and findWidget(120).
-		DisplayNode strip = DisplayNode.createButton(root, 0.0f, -30.0f, 640.0f, 200.0f, 70, 100, "strip", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+		SceneNode2 strip = SceneNode2.createButton(root, 0.0f, -30.0f, 640.0f, 200.0f, 70, 100, "strip", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 		strip.setColor(25002);
 		strip.setDisabled(false);
-		DisplayNode.createLayerNode(strip, 0.0f, -42.0f, 400.0f, 32.0f, 126, 110, "Connecting...", "hdr", 32.0f, 16777215, -1, 0, false, false);
-		DisplayNode.createTextureNode(strip, 0.0f, 26.0f, 64.0f, 64.0f, 126, 120, "spinner", -1, 0.5f, 0.5f, 1.0f, 1.0f);
+		SceneNode2.createLayerNode(strip, 0.0f, -42.0f, 400.0f, 32.0f, 126, 110, "Connecting...", "hdr", 32.0f, 16777215, -1, 0, false, false);
+		SceneNode2.createTextureNode(strip, 0.0f, 26.0f, 64.0f, 64.0f, 126, 120, "spinner", -1, 0.5f, 0.5f, 1.0f, 1.0f);
 		renderTree(0.0f);
 		return 0;
 	}

@@ -25,7 +25,7 @@ class FlagPanel extends Widget
 	static ReusableView crestList;
 
 	// Takes a FlagPanel from the pool and lays it out under the given parent
-	public static FlagPanel create(Widget parent, int index, DisplayNode node)
+	public static FlagPanel create(Widget parent, int index, SceneNode2 node)
 	{
 		FlagPanel panel = TypeCast.cast(FlagPanel.class, acquireFromPool());
 		panel.layout(parent, index, node);
@@ -74,7 +74,7 @@ class FlagPanel extends Widget
 
 	// Sets up the frame under the parent with default position, size and white tint
 	// Param parent: parent widget, index: layout index, node: display node
-	public final int layout(Widget parent, int index, DisplayNode node)
+	public final int layout(Widget parent, int index, SceneNode2 node)
 	{
 		super.initFrame(parent, index, node, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		return 0;

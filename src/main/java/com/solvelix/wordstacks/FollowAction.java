@@ -39,7 +39,7 @@ class FollowAction extends Action {
     @Override
     public final int start() {
         this.setMode(0);
-        DisplayNode displayNode = this.getWidget().getNode();
+        SceneNode2 displayNode = this.getWidget().getNode();
         if (displayNode == null) {
             final NodeProvider nodeProvider = Utils.<NodeProvider>castOrNull(NodeProvider.class, this.getWidget());
             if (nodeProvider != null && nodeProvider.hasNode()) {

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Lists the chance of each prize in the video-offer gacha pool.
  */
 class GachaInfoDialog extends Dialog {
-	DisplayNode dialog;
+	SceneNode2 dialog;
 	Widget closeButton;
 	Widget backdrop;
 	boolean closing;
@@ -31,34 +31,34 @@ class GachaInfoDialog extends Dialog {
 			return 425;
 	}
 
-	public final DisplayNode buildPanel(DisplayNode backdrop) {
-		DisplayNode node = DisplayNode.createBackgroundNode(backdrop, 0f, 0f, 640f, 1200f, 0, 20, 0);
+	public final SceneNode2 buildPanel(SceneNode2 backdrop) {
+		SceneNode2 node = SceneNode2.createBackgroundNode(backdrop, 0f, 0f, 640f, 1200f, 0, 20, 0);
 		node.setSpacing(0.6f);
 		node.setDisabled(false);
 		node.setTagId(-1);
 
-		DisplayNode panel = DisplayNode.createButton(backdrop, 0f, 0f, panelWidth(),
+		SceneNode2 panel = SceneNode2.createButton(backdrop, 0f, 0f, panelWidth(),
 			panelHeight(), 0x7e, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
 		panel.setDisabled(false);
 		panel.setPivot(0.5f, 0.5f);
 		panel.setColor(getActiveScreen().panelColor);
 
-		DisplayNode.createButton(panel, 0f, 0f, panel.getInitialWidth(), 470f,
+		SceneNode2.createButton(panel, 0f, 0f, panel.getInitialWidth(), 470f,
 			0, 0x46, "panel_bundle_outline", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
 
 		return panel;
 	}
 
-	public final DisplayNode buildCloseButton(DisplayNode panel) {
-		DisplayNode node = DisplayNode.createBox(panel, 5f, 5f, 60f, 60f, 0x492, 30, "redx", "click", false, 0.5f, false);
+	public final SceneNode2 buildCloseButton(SceneNode2 panel) {
+		SceneNode2 node = SceneNode2.createBox(panel, 5f, 5f, 60f, 60f, 0x492, 30, "redx", "click", false, 0.5f, false);
 
 		return node;
 	}
 
-	public final DisplayNode buildDetailsHeader(DisplayNode panel) {
+	public final SceneNode2 buildDetailsHeader(SceneNode2 panel) {
 		int textColor = getActiveScreen().primaryColor;
 
-		DisplayNode node = DisplayNode.createLayerNode(panel, 0f, 50f, panelWidth(), 52f, 26, 40, "DETAILS",
+		SceneNode2 node = SceneNode2.createLayerNode(panel, 0f, 50f, panelWidth(), 52f, 26, 40, "DETAILS",
 			"hdr", 48, textColor, 0, 0, false, false);
 
 		return node;
@@ -74,19 +74,19 @@ class GachaInfoDialog extends Dialog {
 		return String.valueOf(percentage) + "%";
 	}
 
-	public final DisplayNode buildChanceHeader(DisplayNode panel) {
+	public final SceneNode2 buildChanceHeader(SceneNode2 panel) {
 		GameSave.getSetting(22);
 
 		int textSize1 = 22;
 		int textColor = getActiveScreen().primaryColor;
 
-		DisplayNode node = DisplayNode.createLayerNode(panel, 0f, 80f, panelWidth(), 72f, 26, 50,
+		SceneNode2 node = SceneNode2.createLayerNode(panel, 0f, 80f, panelWidth(), 72f, 26, 50,
 			"Chance for each prize:", "hdr", textSize1, textColor, 0, 0, true, false);
 
 		return node;
 	}
 
-	public final DisplayNode addPrizeRow(DisplayNode parentPanel, int index, float percentage, int count, String imageName) {
+	public final SceneNode2 addPrizeRow(SceneNode2 parentPanel, int index, float percentage, int count, String imageName) {
 		int textColor = getActiveScreen().primaryColor;
 
 		String formattedPercent = formatPercent(percentage);
@@ -98,28 +98,28 @@ class GachaInfoDialog extends Dialog {
 
 		// index is the row's y offset from buildPrizeList (0, 30, 60...), so row node ids are 60,
 		// 90, 120...
-		DisplayNode panel = DisplayNode.createRootNode(parentPanel, 0f, index, panelWidth(),
+		SceneNode2 panel = SceneNode2.createRootNode(parentPanel, 0f, index, panelWidth(),
 			rowHeight, 26, index + 60);
 		panel.setPivot(0.5f, 0.5f);
 
 		float rowVMargin = 30f;
 
-		DisplayNode node1 = DisplayNode.createLayerNode(panel, 0f, 0f,
+		SceneNode2 node1 = SceneNode2.createLayerNode(panel, 0f, 0f,
 			panelWidth() / 2f - rowVMargin, rowHeight, 8, 60, formattedPercent, "hdr", textSize,
 			textColor, 0, 2, true, false);
 		node1.setPivot(1f, 0.5f);
 
-		DisplayNode node2 = DisplayNode.createLayerNode(panel, 0f, 0f, panelWidth() / 2f, rowHeight, 16, 61,
+		SceneNode2 node2 = SceneNode2.createLayerNode(panel, 0f, 0f, panelWidth() / 2f, rowHeight, 16, 61,
 			prizeString, "hdr", textSize, textColor, 0, 1, true, false);
 		node2.setPivot(0f, 0.5f);
 
 		return panel;
 	}
 
-	public final DisplayNode buildPrizeList(DisplayNode panel) {
+	public final SceneNode2 buildPrizeList(SceneNode2 panel) {
 		float baseHeight = 110;
 
-		DisplayNode node = DisplayNode.createRootNode(panel, 0f, baseHeight, panelWidth(), 300f, 26, 60);
+		SceneNode2 node = SceneNode2.createRootNode(panel, 0f, baseHeight, panelWidth(), 300f, 26, 60);
 
 		GachaEntryIterator iterator = VideoOfferGachaModule.getOfferPool().entries.iterator();
 		int currentHeight = 0;
@@ -155,7 +155,7 @@ class GachaInfoDialog extends Dialog {
 		buildCloseButton(dialog);
 		buildDetailsHeader(dialog);
 		buildChanceHeader(dialog);
-		DisplayNode prizeNode = buildPrizeList(dialog);
+		SceneNode2 prizeNode = buildPrizeList(dialog);
 
 		float heightAdjust = 200f;
 		// The dialog height is the list height plus 200. For example, 120 gives 320.

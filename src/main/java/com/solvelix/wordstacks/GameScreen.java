@@ -110,29 +110,29 @@ class GameScreen extends MenuItemNode {
    }
 
    public final int buildBackdrop() {
-      DisplayNode root = this.getRoot();
+      SceneNode2 root = this.getRoot();
       // Built at a 640x1136 size; layoutSprites stretches it to the screen. Tags 10 and 11 are the
       // shelf sprites that flag 27 fades.
-      DisplayNode background = DisplayNode.createTextureNode(root, 0.0F, 0.0F, 640.0F, 1136.0F, 126, 1, Dialog.getActiveScreen().bgImage, -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2 background = SceneNode2.createTextureNode(root, 0.0F, 0.0F, 640.0F, 1136.0F, 126, 1, Dialog.getActiveScreen().bgImage, -1, 0.0F, 0.0F, 1.0F, 1.0F);
       background.setPivot(0.5F, 0.5F);
       background.setColor(Dialog.getActiveScreen().bgColor);
-      DisplayNode backLayer = DisplayNode.createTextNode(background, 0.0F, 0.0F, 2.0F, 2.0F, 126, 1, "");
+      SceneNode2 backLayer = SceneNode2.createTextNode(background, 0.0F, 0.0F, 2.0F, 2.0F, 126, 1, "");
       backLayer.setDisabled(false);
       backLayer.setPivot(0.5F, 0.5F);
       backLayer.setTagId(1);
-      DisplayNode spineLayer = DisplayNode.createMultiTextNode(background, 0.0F, 0.0F, 2.0F, 2.0F, 126, 1, "", "", "", "");
+      SceneNode2 spineLayer = SceneNode2.createMultiTextNode(background, 0.0F, 0.0F, 2.0F, 2.0F, 126, 1, "", "", "", "");
       spineLayer.setDisabled(false);
       spineLayer.setPivot(0.5F, 0.5F);
       spineLayer.setTagId(2);
-      DisplayNode frontLayer = DisplayNode.createTextNode(background, 0.0F, 0.0F, 2.0F, 2.0F, 126, 2, "");
+      SceneNode2 frontLayer = SceneNode2.createTextNode(background, 0.0F, 0.0F, 2.0F, 2.0F, 126, 2, "");
       frontLayer.setDisabled(false);
       frontLayer.setPivot(0.5F, 0.5F);
       frontLayer.setTagId(3);
-      DisplayNode overlay = DisplayNode.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1136.0F, 126, 3, 65280);
+      SceneNode2 overlay = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1136.0F, 126, 3, 65280);
       overlay.setPivot(0.5F, 0.5F);
       overlay.setDisabled(false);
-      DisplayNode.createTextureNode(root, 0.0F, 124.0F, 650.0F, 40.0F, 348, 10, "shelf_top", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDisabled(false);
-      DisplayNode.createTextureNode(root, 0.0F, 0.0F, 650.0F, 125.0F, 348, 11, "shelf_side", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDisabled(false);
+      SceneNode2.createTextureNode(root, 0.0F, 124.0F, 650.0F, 40.0F, 348, 10, "shelf_top", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDisabled(false);
+      SceneNode2.createTextureNode(root, 0.0F, 0.0F, 650.0F, 125.0F, 348, 11, "shelf_side", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDisabled(false);
       this.renderTree(0.0F);
       return 0;
    }

@@ -162,18 +162,18 @@ class GdprConsentScreen extends StackLevelScene
     {
         // The child ids given here (10, 40, 21, 50) must match the lookups in show and the event
         // ids in onNodeEventWithData.
-        DisplayNode root      = getBackChild();
-        DisplayNode bg        = DisplayNode.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
+        SceneNode2 root      = getBackChild();
+        SceneNode2 bg        = SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
         bg.setSpacing(0.6f);
         bg.setDisabled(false);
-        DisplayNode panel     = DisplayNode.createButton(root, 0.0f, 0.0f, 600.0f, 570.0f, 126, 10, "dialog_panel_large", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+        SceneNode2 panel     = SceneNode2.createButton(root, 0.0f, 0.0f, 600.0f, 570.0f, 126, 10, "dialog_panel_large", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         panel.setDisabled(false);
-        DisplayNode.createBox(panel, 5.0f, 5.0f, 60.0f, 60.0f, 1170, 50, "redx", "click", false, 0.5f,  false);
-        DisplayNode.createLayerNode(panel, 0.0f, 40.0f, 470.0f, 52.0f, 26, 80, "Help Support Word Stacks", "hdr", 38.0f, 16777215, 0, 0, false, false);
-        DisplayNode.createLayerNode(panel, 4.0f, 100.0f, 560.0f, 330.0f, 26, 40, "", "hdr", 25.0f, 2899536, 0, 0, true, false);
-        DisplayNode button    = DisplayNode.createBox(panel, 0.0f, 40.0f, 480.0f, 100.0f, 28, 21, "button_blue", "click", false, 0.0f, true);
+        SceneNode2.createBox(panel, 5.0f, 5.0f, 60.0f, 60.0f, 1170, 50, "redx", "click", false, 0.5f,  false);
+        SceneNode2.createLayerNode(panel, 0.0f, 40.0f, 470.0f, 52.0f, 26, 80, "Help Support Word Stacks", "hdr", 38.0f, 16777215, 0, 0, false, false);
+        SceneNode2.createLayerNode(panel, 4.0f, 100.0f, 560.0f, 330.0f, 26, 40, "", "hdr", 25.0f, 2899536, 0, 0, true, false);
+        SceneNode2 button    = SceneNode2.createBox(panel, 0.0f, 40.0f, 480.0f, 100.0f, 28, 21, "button_blue", "click", false, 0.0f, true);
         button.setPivot(0.5f, 0.5f);
-        DisplayNode.createLayerNode(button, 0.0f, 0.0f, 480.0f, 100.0f, 0, 21, "Accept & Continue", "hdr", 30.0f, 16777215, 0, 0, false, false);
+        SceneNode2.createLayerNode(button, 0.0f, 0.0f, 480.0f, 100.0f, 0, 21, "Accept & Continue", "hdr", 30.0f, 16777215, 0, 0, false, false);
         renderTree(0.0f);
         return 0;
     }

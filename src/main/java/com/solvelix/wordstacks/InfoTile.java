@@ -3,12 +3,12 @@ package com.solvelix.wordstacks;
 class InfoTile extends Widget3 {
 
     @Override
-    public final DisplayNode applyTransform(DisplayNode targetNode, boolean z) {
+    public final SceneNode2 applyTransform(SceneNode2 targetNode, boolean z) {
         // Box at (92, 5), 72x72; the pivot below centres it, and 130 is the id onDraw reacts to.
-        DisplayNode displayNode = DisplayNode.createBox(targetNode, 92.0f, 5.0f, 72.0f, 72.0f, 746, 130, "button", "click", false, 0.0f, false);
+        SceneNode2 displayNode = SceneNode2.createBox(targetNode, 92.0f, 5.0f, 72.0f, 72.0f, 746, 130, "button", "click", false, 0.0f, false);
         displayNode.setPivot(0.5f, 0.5f);
         displayNode.setDisabled(false);
-        DisplayNode.createTextureNode(displayNode, 0.0f, 0.0f, 72.0f, 72.0f, 0, 130, "button_help", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createTextureNode(displayNode, 0.0f, 0.0f, 72.0f, 72.0f, 0, 130, "button_help", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         return displayNode;
     }
 

@@ -188,35 +188,35 @@ class InviteScreen extends Dialog {
    }
 
    public final int buildPanel() {
-      DisplayNode panel = DisplayNode.createButton(this.getRoot(), 0.0F, 0.0F, 540.0F, 600.0F, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2 panel = SceneNode2.createButton(this.getRoot(), 0.0F, 0.0F, 540.0F, 600.0F, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       panel.setDisabled(false);
       panel.setPivot(0.5F, 0.5F);
       panel.setSpacing(0.5F);
-      DisplayNode.createBox(panel, 5.0F, 5.0F, 60.0F, 60.0F, 1266, 20, "whitex", "click", false, 0.5F, false).setPivot(0.5F, 0.5F);
-      DisplayNode.createLayerNode(panel, 0.0F, 50.0F, 520.0F, 50.0F, 24, 100, "Get Free Coins", "hdr", 50.0F, 16777215, 0, 0, true, false).setPivot(0.5F, 0.5F);
-      DisplayNode.createLayerNode(panel, -3.0F, 140.0F, 520.0F, 84.0F, 24, 200, "Invite friends and family and get coins \nfor each person who tries Word Stacks:", "hdr", 28.0F, 16777215, 0, 0, true, false).setPivot(0.5F, 0.5F);
-      DisplayNode banner = DisplayNode.createButton(panel, 0.0F, 230.0F, 600.0F, 90.0F, 24, 300, "set_banner", 1, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2.createBox(panel, 5.0F, 5.0F, 60.0F, 60.0F, 1266, 20, "whitex", "click", false, 0.5F, false).setPivot(0.5F, 0.5F);
+      SceneNode2.createLayerNode(panel, 0.0F, 50.0F, 520.0F, 50.0F, 24, 100, "Get Free Coins", "hdr", 50.0F, 16777215, 0, 0, true, false).setPivot(0.5F, 0.5F);
+      SceneNode2.createLayerNode(panel, -3.0F, 140.0F, 520.0F, 84.0F, 24, 200, "Invite friends and family and get coins \nfor each person who tries Word Stacks:", "hdr", 28.0F, 16777215, 0, 0, true, false).setPivot(0.5F, 0.5F);
+      SceneNode2 banner = SceneNode2.createButton(panel, 0.0F, 230.0F, 600.0F, 90.0F, 24, 300, "set_banner", 1, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       banner.setColor(15474619);
       banner.setPivot(0.5F, 0.5F);
       banner.setSpacing(0.0F);
-      DisplayNode reward = DisplayNode.createRootNode(banner, 0.0F, 0.0F, 580.0F, 90.0F, 30, 300);
+      SceneNode2 reward = SceneNode2.createRootNode(banner, 0.0F, 0.0F, 580.0F, 90.0F, 30, 300);
       // The reward label is "+" plus setting 62, so 50 shows "+50".
-      DisplayNode.createLayerNode(reward, 206.0F, -2.0F, 90.0F, 90.0F, 6, 300, "+" + String.valueOf(GameSave.getSetting(62)), "hdr", 36.0F, 16777215, 0, 2, false, false);
-      DisplayNode.createTextureNode(reward, 287.0F, -4.0F, 90.0F, 90.0F, 6, 2, "store_coins_1", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode.createLayerNode(panel, 0.0F, 360.0F, 400.0F, 26.0F, 24, 400, "Send Invite:", "hdr", 36.0F, 16777215, 0, 0, true, false).setPivot(0.5F, 0.5F);
+      SceneNode2.createLayerNode(reward, 206.0F, -2.0F, 90.0F, 90.0F, 6, 300, "+" + String.valueOf(GameSave.getSetting(62)), "hdr", 36.0F, 16777215, 0, 2, false, false);
+      SceneNode2.createTextureNode(reward, 287.0F, -4.0F, 90.0F, 90.0F, 6, 2, "store_coins_1", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createLayerNode(panel, 0.0F, 360.0F, 400.0F, 26.0F, 24, 400, "Send Invite:", "hdr", 36.0F, 16777215, 0, 0, true, false).setPivot(0.5F, 0.5F);
       // Tag ids 402-404 are the same numbers onNodeEventWithData handles.
-      DisplayNode emailButton = DisplayNode.createBox(panel, -140.0F, 405.0F, 120.0F, 120.0F, 24, 402, "button", "click", false, 0.0F, false);
+      SceneNode2 emailButton = SceneNode2.createBox(panel, -140.0F, 405.0F, 120.0F, 120.0F, 24, 402, "button", "click", false, 0.0F, false);
       emailButton.setPivot(0.5F, 0.5F);
-      DisplayNode.createTextureNode(emailButton, 0.0F, 0.0F, 120.0F, 120.0F, 0, 402, "button_email", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode.createLayerNode(emailButton, 0.0F, -30.0F, 120.0F, 30.0F, 28, 402, "Email", "hdr", 30.0F, 16777215, 0, 0, false, false);
-      DisplayNode textButton = DisplayNode.createBox(panel, 0.0F, 405.0F, 120.0F, 120.0F, 24, 403, "button", "click", false, 0.0F, false);
+      SceneNode2.createTextureNode(emailButton, 0.0F, 0.0F, 120.0F, 120.0F, 0, 402, "button_email", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createLayerNode(emailButton, 0.0F, -30.0F, 120.0F, 30.0F, 28, 402, "Email", "hdr", 30.0F, 16777215, 0, 0, false, false);
+      SceneNode2 textButton = SceneNode2.createBox(panel, 0.0F, 405.0F, 120.0F, 120.0F, 24, 403, "button", "click", false, 0.0F, false);
       textButton.setPivot(0.5F, 0.5F);
-      DisplayNode.createTextureNode(textButton, 0.0F, 0.0F, 120.0F, 120.0F, 0, 403, "button_text", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode.createLayerNode(textButton, 0.0F, -30.0F, 120.0F, 30.0F, 28, 403, "Text", "hdr", 30.0F, 16777215, 0, 0, false, false);
-      DisplayNode moreButton = DisplayNode.createBox(panel, 140.0F, 405.0F, 120.0F, 120.0F, 24, 404, "button", "click", false, 0.0F, false);
+      SceneNode2.createTextureNode(textButton, 0.0F, 0.0F, 120.0F, 120.0F, 0, 403, "button_text", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createLayerNode(textButton, 0.0F, -30.0F, 120.0F, 30.0F, 28, 403, "Text", "hdr", 30.0F, 16777215, 0, 0, false, false);
+      SceneNode2 moreButton = SceneNode2.createBox(panel, 140.0F, 405.0F, 120.0F, 120.0F, 24, 404, "button", "click", false, 0.0F, false);
       moreButton.setPivot(0.5F, 0.5F);
-      DisplayNode.createTextureNode(moreButton, 0.0F, 0.0F, 120.0F, 120.0F, 0, 404, "button_more", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode.createLayerNode(moreButton, 0.0F, -30.0F, 120.0F, 30.0F, 28, 404, "More", "hdr", 30.0F, 16777215, 0, 0, false, false);
+      SceneNode2.createTextureNode(moreButton, 0.0F, 0.0F, 120.0F, 120.0F, 0, 404, "button_more", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createLayerNode(moreButton, 0.0F, -30.0F, 120.0F, 30.0F, 28, 404, "More", "hdr", 30.0F, 16777215, 0, 0, false, false);
       this.renderTree(0.0F);
       return 0;
    }

@@ -8,7 +8,7 @@ class Label extends Widget
 		return label;
 	}
 
-	public static Label createFromGlyphs(Widget parent, int id, DisplayNode node, String text, String fontName, float fontSize, int color, int effect, int alignment, boolean autoHeight, boolean shrinkToFit, TextListener listener) {
+	public static Label createFromGlyphs(Widget parent, int id, SceneNode2 node, String text, String fontName, float fontSize, int color, int effect, int alignment, boolean autoHeight, boolean shrinkToFit, TextListener listener) {
 		Label label = Utils.castOrNull(Label.class, acquireFromPool());
 		label.initFromGlyphs(parent, id, node, text, fontName, fontSize, color, effect, alignment, autoHeight, shrinkToFit, listener);
 		return label;
@@ -245,7 +245,7 @@ class Label extends Widget
 	}
 
 	@Override
-	public final int applyNode(DisplayNode node, float x, float y) {
+	public final int applyNode(SceneNode2 node, float x, float y) {
 		super.applyNode(node, x, y);
 		// A positive float attribute 10 on the node replaces the font size.
 		float size = node.getFloatAttr(10, 0.0f);
@@ -277,7 +277,7 @@ class Label extends Widget
 	}
 
 	@Override
-	public final int attachNode(DisplayNode node, Widget parent, TouchHandler handler) {
+	public final int attachNode(SceneNode2 node, Widget parent, TouchHandler handler) {
 		super.attachNode(node, parent, handler);
 		this.refreshLayout();
 		return 0;
@@ -1498,7 +1498,7 @@ class Label extends Widget
 		return 0;
 	}
 
-	public final int initFromGlyphs(Widget parent, int id, DisplayNode node, String text, String fontName, float fontSize, int color, int effect, int alignment, boolean autoHeight, boolean shrinkToFit, TextListener listener) {
+	public final int initFromGlyphs(Widget parent, int id, SceneNode2 node, String text, String fontName, float fontSize, int color, int effect, int alignment, boolean autoHeight, boolean shrinkToFit, TextListener listener) {
 		super.initFromNode(parent, id, node, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 		this.setColor(color);
 		this.setAlignment(alignment);

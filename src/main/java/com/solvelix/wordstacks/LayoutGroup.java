@@ -10,7 +10,7 @@ class LayoutGroup extends Widget {
   SlotList children;
   ActionQueue3 actions;
   
-  public static LayoutGroup obtain (Widget parent, int poolId, DisplayNode node) {
+  public static LayoutGroup obtain (Widget parent, int poolId, SceneNode2 node) {
     LayoutGroup group;
     group = StdLang.castAs(LayoutGroup.class, createPooled());
     
@@ -84,7 +84,7 @@ class LayoutGroup extends Widget {
     return 0;
   }
   
-  public final int init (Widget parent, int poolId, DisplayNode node) {
+  public final int init (Widget parent, int poolId, SceneNode2 node) {
     super.initWidget(parent, poolId, node, 0, 0, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
     
     content = (Widget) Widget.width(this, 0, 0, 0, getWidth(), getHeight(), 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);

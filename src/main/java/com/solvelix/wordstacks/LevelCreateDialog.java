@@ -116,20 +116,20 @@ class LevelCreateDialog extends Dialog {
 
    public final int buildDialogUi()
    {
-      DisplayNode parent = this.getRoot();
+      SceneNode2 parent = this.getRoot();
       // The panel is shifted 160 units in edit mode and sits at 0 otherwise.
       int column = Choosers.chooseInt(this.isEditMode, 160, 0);
 
-      DisplayNode background = DisplayNode.createBackgroundNode(parent, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0);
+      SceneNode2 background = SceneNode2.createBackgroundNode(parent, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0);
       background.setSpacing(0.6F);
       background.setDisabled(false);
       // Node ids 10, 100, 300 and 400 are looked up by id in open() and elsewhere, so they must
       // match those lookups.
-      DisplayNode.createBox(parent, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);
-      DisplayNode panel = DisplayNode.createButton(parent, column, 0.0F, 300.0F, 520.0F, 126, 100, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      DisplayNode.createLayerNode(panel, 0.0F, 10.0F, 300.0F, 50.0F, 26, 110, "creating level", "hdr", 40.0F, 2307166, 4, 0, false, false);
-      DisplayNode.createTextureNode(panel, 5.0F, 5.0F, 40.0F, 40.0F, 18, 400, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F).setDisabled(false);
-      DisplayNode.createLayerNode(panel, 10.0F, 60.0F, 280.0F, 460.0F, 0, 300, "", "txt", 20.0F, 4259839, 0, 7, true, false);
+      SceneNode2.createBox(parent, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);
+      SceneNode2 panel = SceneNode2.createButton(parent, column, 0.0F, 300.0F, 520.0F, 126, 100, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2.createLayerNode(panel, 0.0F, 10.0F, 300.0F, 50.0F, 26, 110, "creating level", "hdr", 40.0F, 2307166, 4, 0, false, false);
+      SceneNode2.createTextureNode(panel, 5.0F, 5.0F, 40.0F, 40.0F, 18, 400, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F).setDisabled(false);
+      SceneNode2.createLayerNode(panel, 10.0F, 60.0F, 280.0F, 460.0F, 0, 300, "", "txt", 20.0F, 4259839, 0, 7, true, false);
 
       this.applyLayout(0.0F);
       return 0;

@@ -133,7 +133,7 @@ class LevelSelectScreen extends MenuItemNode {
 			selectedLevel = lvl.info;
 		}
 		
-		DisplayNode footerRoot = levelList.getContentNode();
+		SceneNode2 footerRoot = levelList.getContentNode();
 		
 		// The header is not added to nodeList, so chapter widgets start at index 0 and stay in
 		// step with levelEntries.
@@ -145,7 +145,7 @@ class LevelSelectScreen extends MenuItemNode {
 		levelEntries.clear();
 		int numGroups = LevelManager.getGroupCount();
 
-		DisplayNode nodeTemplate = findTemplate(210, true);
+		SceneNode2 nodeTemplate = findTemplate(210, true);
 		for (int i = 0; i < numGroups; i++) {
 			SetCollection grp = LevelManager.getGroup(i);
 			if (grp != null) {
@@ -175,7 +175,7 @@ class LevelSelectScreen extends MenuItemNode {
 		// The master panel sits at index levelEntries.size(). updateNodeLabels and the button
 		// handler rely on that position.
 		if (GameState3.isFlagBitSet(31)) {
-			DisplayNode footerTemplate = findTemplate(1000, true);
+			SceneNode2 footerTemplate = findTemplate(1000, true);
 			ItemNode footerNode = ItemNode.create(footerRoot, 0, footerTemplate, this);
 
 			nodeList.add(footerNode);
@@ -200,13 +200,13 @@ class LevelSelectScreen extends MenuItemNode {
 	public final int layoutNodes(float duration) {
 		int numEntries = LevelSelectScreen.this.levelEntries.size();
 
-		DisplayNode rootNode = this.levelList.getLayoutRoot();
+		SceneNode2 rootNode = this.levelList.getLayoutRoot();
 		ItemNode curWidget;
 		for (int i = 0; i < numEntries; i++) {
 			LevelGroup grp = this.levelEntries.get(i);
 			curWidget = LevelSelectScreen.this.nodeList.get(i);
 
-			DisplayNode nodeTemplate = rootNode.findChild(600, false);
+			SceneNode2 nodeTemplate = rootNode.findChild(600, false);
 
 			float posX = nodeTemplate.getWidth();
 			float posY = nodeTemplate.getHeight();
@@ -214,8 +214,8 @@ class LevelSelectScreen extends MenuItemNode {
 			if (grp == selectedLevel) {
 				buildStars(curWidget);
 				int perRowCount = grp.getLoadedCount();
-				DisplayNode rowTemplate = rootNode.findChild(601, false);
-				DisplayNode bodyTemplate = rootNode.findChild(602, false);
+				SceneNode2 rowTemplate = rootNode.findChild(601, false);
+				SceneNode2 bodyTemplate = rootNode.findChild(602, false);
 				float itemSize = rowTemplate.getHeight();
 				float footerheight = bodyTemplate.getHeight();
 				extraSpace = posY + (itemSize * perRowCount + footerheight);
@@ -229,7 +229,7 @@ class LevelSelectScreen extends MenuItemNode {
 					lockWidget.animateAway(duration, false, false, 0);
 				extraSpace = posY;
 			}
-			DisplayNode bodyTemplate = rootNode.findChild(602, false);
+			SceneNode2 bodyTemplate = rootNode.findChild(602, false);
 
 			curWidget.placeAt(posX, bodyTemplate.getHeight() + extraSpace, duration, 3);
 			curWidget.findPanel(60, true).placeAt(posX, extraSpace, duration, 3);
@@ -446,27 +446,27 @@ class LevelSelectScreen extends MenuItemNode {
 	 * panel. 10 and 200 are found by show.
 	 */
 	public final int buildLayout() {
-		DisplayNode coloredNode2;
+		SceneNode2 coloredNode2;
 
-		DisplayNode root = getRootNode();
+		SceneNode2 root = getRootNode();
 
-		DisplayNode containerNode = DisplayNode.createButton(root, 0.0F, 0.0F,
+		SceneNode2 containerNode = SceneNode2.createButton(root, 0.0F, 0.0F,
 				640.0F, 960.0F, 412, 10, "", 0, 0.5F, 0.5F, 1.0F,
 				1.0F, 16777215);
 		containerNode.setDisabled(false);
 		containerNode.setPivot(0.5F, 0.5F);
 
-		DisplayNode closeNode = DisplayNode
+		SceneNode2 closeNode = SceneNode2
 				.createBox(root, 5.0F, 5.0F, 72.0F, 72.0F, 1266, 900, "button",
 						"click", false, 0.5F, false);
 		closeNode.setDisabled(false);
-		DisplayNode.createTextureNode(closeNode, 0.0F, 0.0F, 72.0F, 72.0F, 0,
+		SceneNode2.createTextureNode(closeNode, 0.0F, 0.0F, 72.0F, 72.0F, 0,
 				900, "whitex", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-		DisplayNode.createTextureNode(closeNode, 0.0F, 0.0F, 72.0F, 72.0F, 0,
+		SceneNode2.createTextureNode(closeNode, 0.0F, 0.0F, 72.0F, 72.0F, 0,
 				910, "button_gloss_overlay", -1, 0.0F, 0.0F, 1.0F,
 				1.0F);
 
-		coloredNode2 = DisplayNode.createTextureNode(containerNode, 0.0F, -8.0F,
+		coloredNode2 = SceneNode2.createTextureNode(containerNode, 0.0F, -8.0F,
 				640.0F, 22.0F, 1754, 530, "category_crease_top", -1, 0.0F,
 				0.0F, 1.0F, 1.0F);
 		coloredNode2.setDisabled(false);
@@ -475,44 +475,44 @@ class LevelSelectScreen extends MenuItemNode {
 
 		float titleHeight = 110.0F;
 
-		DisplayNode clipNode = DisplayNode.createClipNode(containerNode, 0.0F,
+		SceneNode2 clipNode = SceneNode2.createClipNode(containerNode, 0.0F,
 				0.0F, 640.0F, 960.0F, 1946, 200, 0.0F, 0.0F, 0.0F, 0.0F,
 				false, true);
 
-		DisplayNode panelNode = clipNode.createChild(0.0F, 0.0F, 640.0F, titleHeight,
+		SceneNode2 panelNode = clipNode.createChild(0.0F, 0.0F, 640.0F, titleHeight,
 				64, 210, null);
-		DisplayNode scrollNode = DisplayNode.createRootNode(panelNode, 0.0F, 0.0F,
+		SceneNode2 scrollNode = SceneNode2.createRootNode(panelNode, 0.0F, 0.0F,
 				620.0F, titleHeight, 24, 210);
 		
 		
-		coloredNode2 = DisplayNode.createButton(scrollNode, 0.0F, 0.0F,
+		coloredNode2 = SceneNode2.createButton(scrollNode, 0.0F, 0.0F,
 				620.0F, titleHeight, 0, 60, "dialog_panel_black", 0, 0.5F,
 				0.5F, 1.0F, 1.0F, 16777215);
 		coloredNode2.setSpacing(0.5F);
 
-		coloredNode2 = DisplayNode.createButton(scrollNode, 0.0F, 0.0F,
+		coloredNode2 = SceneNode2.createButton(scrollNode, 0.0F, 0.0F,
 				620.0F, titleHeight, 0, 70, "", 0, 0.5F,
 				0.5F, 1.0F, 1.0F, 16777215);
 
-		coloredNode2 = DisplayNode.createBox(scrollNode, 0.0F, 0.0F, 600.0F,
+		coloredNode2 = SceneNode2.createBox(scrollNode, 0.0F, 0.0F, 600.0F,
 				100.0F, 30, 300, "", "", false, 0.0F, false);
 
-		DisplayNode label = DisplayNode.createLayerNode(coloredNode2, 20.0F, 0.0F,
+		SceneNode2 label = SceneNode2.createLayerNode(coloredNode2, 20.0F, 0.0F,
 				200.0F, 100.0F, 14, 310, "", "hdr", 36.0F, 16777215,
 				0, 1, false, false);
-		label = DisplayNode.createLayerNode(coloredNode2, 100.0F, 0.0F, 200.0F,
+		label = SceneNode2.createLayerNode(coloredNode2, 100.0F, 0.0F, 200.0F,
 				100.0F, 1046, 320, "", "txt", 36.0F, 16777215, 0, 2,
 				false, false);
 
-		coloredNode2 = DisplayNode.createTextureNode(scrollNode, 0.0F, 0.0F,
+		coloredNode2 = SceneNode2.createTextureNode(scrollNode, 0.0F, 0.0F,
 				titleHeight, titleHeight, 1142, 340, "ribbon", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		coloredNode2.setTagId(1);
 
-		coloredNode2 = DisplayNode.createTextureNode(scrollNode, 0.0F, 0.0F, 108.0F,
+		coloredNode2 = SceneNode2.createTextureNode(scrollNode, 0.0F, 0.0F, 108.0F,
 				186.0F, 126, 330, "level_node_lockicon", -1, 0.0F, 0.0F, 1.0F,
 				1.0F);
 
-		coloredNode2 = DisplayNode.createButton(scrollNode, 0.0F, 0.0F,
+		coloredNode2 = SceneNode2.createButton(scrollNode, 0.0F, 0.0F,
 				620.0F, titleHeight, 0, 350, "dialog_panel_white", 0, 0.5F, 0.5F,
 				1.0F, 1.0F, 16777215);
 		coloredNode2.setSpacing(0.2F);
@@ -528,7 +528,7 @@ class LevelSelectScreen extends MenuItemNode {
 		// The level rows hang below the chapter panel template.
 		panelNode = scrollNode.createChild(0.0F, 0.0F, 620.0F, panelHeight, 0, 390,
 				null);
-		scrollNode = DisplayNode.createRootNode(panelNode, 0.0F, headerHeight,
+		scrollNode = SceneNode2.createRootNode(panelNode, 0.0F, headerHeight,
 				620.0F, listHeight, 0, 390);
 
 		float rowHeight = 60.0F;
@@ -537,93 +537,93 @@ class LevelSelectScreen extends MenuItemNode {
 
 		float innerWidth = rowWidth - gap;
 		
-		DisplayNode rowTemplate = DisplayNode.createBox(scrollNode, 0.0F, 0.0F,
+		SceneNode2 rowTemplate = SceneNode2.createBox(scrollNode, 0.0F, 0.0F,
 				innerWidth, rowHeight, 26, 430, "", "click", false,
 				0.0F, true);
-		coloredNode2 = DisplayNode.createLayerNode(rowTemplate, 20.0F, 0.0F,
+		coloredNode2 = SceneNode2.createLayerNode(rowTemplate, 20.0F, 0.0F,
 				120.0F, rowHeight, 8, 470, "", "num", 32.0F,
 				16777215, 0, 2, false, false);
 		coloredNode2.setTagId(1);
 
-		coloredNode2 = DisplayNode.createLayerNode(rowTemplate, 170.0F, 0.0F,
+		coloredNode2 = SceneNode2.createLayerNode(rowTemplate, 170.0F, 0.0F,
 				430.0F,
 				rowHeight, 8, 480, "", "num", 32.0F, 16777215, 0, 1, false,
 				false);
 		coloredNode2.setTagId(1);
 
-		coloredNode2 = DisplayNode.createBackgroundNode(rowTemplate, 0.0F, 0.0F,
+		coloredNode2 = SceneNode2.createBackgroundNode(rowTemplate, 0.0F, 0.0F,
 				rowWidth, rowHeight, 30, 460, 0);
 		coloredNode2.setSpacing(0.2F);
 
-		coloredNode2 = DisplayNode.createTextureNode(rowTemplate, 0.0F, 0.0F, 108.0F,
+		coloredNode2 = SceneNode2.createTextureNode(rowTemplate, 0.0F, 0.0F, 108.0F,
 				186.0F, 126, 455, "level_node_lockicon", -1, 0.0F, 0.0F,
 				1.0F, 1.0F);
 		coloredNode2.setDisabled(false);
 		coloredNode2.setTagId(1);
 
-		DisplayNode widget0 = DisplayNode.createRootNode(rowTemplate, 0.0F, 0.0F,
+		SceneNode2 widget0 = SceneNode2.createRootNode(rowTemplate, 0.0F, 0.0F,
 				innerWidth, rowHeight, 26, 490);
 		widget0.setDisabled(false);
 		widget0.setTagId(-1);
 		widget0.setOpacity(0.3F);
 
-		coloredNode2 = DisplayNode.createBackgroundNode(widget0, 0.0F, 0.0F,
+		coloredNode2 = SceneNode2.createBackgroundNode(widget0, 0.0F, 0.0F,
 				innerWidth, gap, 2, 491, 16777215);
-		coloredNode2 = DisplayNode.createBackgroundNode(widget0, 0.0F, 0.0F,
+		coloredNode2 = SceneNode2.createBackgroundNode(widget0, 0.0F, 0.0F,
 				innerWidth, gap, 4, 492, 16777215);
 		// The side strips are 60 - 2 * 4 = 52 tall, leaving room for the top and bottom strips.
-		coloredNode2 = DisplayNode.createBackgroundNode(widget0, 0.0F, 0.0F, gap,
+		coloredNode2 = SceneNode2.createBackgroundNode(widget0, 0.0F, 0.0F, gap,
 				rowHeight - 2.0F * gap, 46, 493, 16777215);
-		coloredNode2 = DisplayNode.createBackgroundNode(widget0, 0.0F, 0.0F, gap,
+		coloredNode2 = SceneNode2.createBackgroundNode(widget0, 0.0F, 0.0F, gap,
 				rowHeight - 2.0F * gap, 54, 494, 16777215);
 
 		// Rows 431-439 sit at 60, 120 ... 540 and copy the scaling of row 430.
-		DisplayNode btn = DisplayNode.createBox(scrollNode, 0.0F, rowHeight, innerWidth, rowHeight,
+		SceneNode2 btn = SceneNode2.createBox(scrollNode, 0.0F, rowHeight, innerWidth, rowHeight,
 				26, 431, "", "click", false, 0.0F, true);
 
 		btn.rescaleFrom(rowTemplate, true);
 
-		btn = DisplayNode.createBox(scrollNode, 0.0F, rowHeight * 2.0F, innerWidth, rowHeight,
+		btn = SceneNode2.createBox(scrollNode, 0.0F, rowHeight * 2.0F, innerWidth, rowHeight,
 				26, 432, "", "click", false, 0.0F, true);
 
 		btn.rescaleFrom(rowTemplate, true);
 
-		btn = DisplayNode.createBox(scrollNode, 0.0F, rowHeight * 3.0F, innerWidth,
+		btn = SceneNode2.createBox(scrollNode, 0.0F, rowHeight * 3.0F, innerWidth,
 				rowHeight, 26, 433, "", "click", false, 0.0F, true);
 
 		btn.rescaleFrom(rowTemplate, true);
 
-		btn = DisplayNode.createBox(scrollNode, 0.0F, rowHeight * 4.0F,
+		btn = SceneNode2.createBox(scrollNode, 0.0F, rowHeight * 4.0F,
 				innerWidth, rowHeight, 26, 434, "", "click", false,
 				0.0F, true);
 
 		btn.rescaleFrom(rowTemplate, true);
 
-		btn = DisplayNode.createBox(scrollNode, 0.0F, rowHeight * 5.0F,
+		btn = SceneNode2.createBox(scrollNode, 0.0F, rowHeight * 5.0F,
 				innerWidth, rowHeight, 26, 435, "", "click", false,
 				0.0F, true);
 
 		btn.rescaleFrom(rowTemplate, true);
 
-		btn = DisplayNode.createBox(scrollNode, 0.0F, rowHeight * 6.0F,
+		btn = SceneNode2.createBox(scrollNode, 0.0F, rowHeight * 6.0F,
 				innerWidth, rowHeight, 26, 436, "", "click", false,
 				0.0F, true);
 
 		btn.rescaleFrom(rowTemplate, true);
 
-		btn = DisplayNode.createBox(scrollNode, 0.0F, rowHeight * 7.0F,
+		btn = SceneNode2.createBox(scrollNode, 0.0F, rowHeight * 7.0F,
 				innerWidth, rowHeight, 26, 437, "", "click", false,
 				0.0F, true);
 
 		btn.rescaleFrom(rowTemplate, true);
 
-		btn = DisplayNode.createBox(scrollNode, 0.0F, rowHeight * 8.0F,
+		btn = SceneNode2.createBox(scrollNode, 0.0F, rowHeight * 8.0F,
 				innerWidth, rowHeight, 26, 438, "", "click", false,
 				0.0F, true);
 
 		btn.rescaleFrom(rowTemplate, true);
 
-		btn = DisplayNode.createBox(scrollNode, 0.0F, rowHeight * 9.0F,
+		btn = SceneNode2.createBox(scrollNode, 0.0F, rowHeight * 9.0F,
 				innerWidth, rowHeight, 26, 439, "", "click", false,
 				0.0F, true);
 
@@ -631,57 +631,57 @@ class LevelSelectScreen extends MenuItemNode {
 
 		panelHeight = 180.0F;
 		panelNode = clipNode.createChild(0.0F, 0.0F, 640.0F, panelHeight, 64, 1000, null);
-		scrollNode = DisplayNode.createRootNode(panelNode, 0.0F, 0.0F, 620.0F,
+		scrollNode = SceneNode2.createRootNode(panelNode, 0.0F, 0.0F, 620.0F,
 				panelHeight, 24, 1000);
 
-		coloredNode2 = DisplayNode.createButton(scrollNode, 0.0F, 0.0F,
+		coloredNode2 = SceneNode2.createButton(scrollNode, 0.0F, 0.0F,
 				620.0F, panelHeight, 0, 60, "dialog_panel_black", 0, 0.5F,
 				0.5F, 1.0F, 1.0F, 16777215);
 		coloredNode2.setSpacing(0.5F);
 
-		coloredNode2 = DisplayNode.createButton(scrollNode, 0.0F, 0.0F,
+		coloredNode2 = SceneNode2.createButton(scrollNode, 0.0F, 0.0F,
 				620.0F, panelHeight, 0, 70, "", 0, 0.5F,
 				0.5F, 1.0F, 1.0F, 16777215);
 
 		boolean safeArea = false;
 
-		DisplayNode masterBox = DisplayNode.createBox(scrollNode, 0.0F, 0.0F, 600.0F,
+		SceneNode2 masterBox = SceneNode2.createBox(scrollNode, 0.0F, 0.0F, 600.0F,
 				200.0F, 30, 300, "", "", false, 0.0F, safeArea);
 
-		label = DisplayNode.createLayerNode(masterBox, 20.0F, 0.0F, 200.0F,
+		label = SceneNode2.createLayerNode(masterBox, 20.0F, 0.0F, 200.0F,
 				100.0F, 10, 310, "", "hdr", 36.0F, 16777215, 0, 1,
 				false, false);
-		label = DisplayNode.createLayerNode(masterBox, 100.0F, 0.0F, 200.0F,
+		label = SceneNode2.createLayerNode(masterBox, 100.0F, 0.0F, 200.0F,
 				100.0F, 1042, 320, "", "txt", 36.0F, 16777215, 0, 2,
 				false, false);
 
-		coloredNode2 = DisplayNode.createTextureNode(scrollNode, 0.0F, 0.0F,
+		coloredNode2 = SceneNode2.createTextureNode(scrollNode, 0.0F, 0.0F,
 				108.0F, 186.0F, 126, 330, "level_node_lockicon", -1, 0.0F,
 				0.0F, 1.0F, 1.0F);
 
 		// 40 taller than the master panel, so 220.
-		coloredNode2 = DisplayNode.createButton(scrollNode, 0.0F,
+		coloredNode2 = SceneNode2.createButton(scrollNode, 0.0F,
 				0.0F, 620.0F, panelHeight + 40.0F, 0, 350, "dialog_panel_white",
 				0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 		coloredNode2.setSpacing(0.2F);
 		coloredNode2.setDisabled(false);
 		coloredNode2.setInteractive(true);
 
-		DisplayNode button = DisplayNode.createBox(masterBox, 0.0F, 25.0F, 240.0F,
+		SceneNode2 button = SceneNode2.createBox(masterBox, 0.0F, 25.0F, 240.0F,
 				80.0F, 124, 1002, "button", "click", false, 0.0F, true);
 
 		button.setPivot(0.5F, 0.5F);
 		button.setPivot(0.5F, 0.5F);
 
-		label = DisplayNode.createLayerNode(button, 0.0F, 0.0F, 240.0F, 80.0F, 30, 1002,
+		label = SceneNode2.createLayerNode(button, 0.0F, 0.0F, 240.0F, 80.0F, 30, 1002,
 				"", "hdr", 32.0F, 16777215, 0, 0, false, false);
 		label.setPivot(0.5F, 0.5F);
 
-		coloredNode2 = DisplayNode.createButton(button, 0.0F, 0.0F, 240.0F,
+		coloredNode2 = SceneNode2.createButton(button, 0.0F, 0.0F, 240.0F,
 				80.0F, 0, 1002, "button_gloss_overlay", 0, 0.5F, 0.5F,
 				1.0F, 1.0F, 16777215);
 
-		coloredNode2 = DisplayNode.createTextureNode(button, -20.0F, -30.0F, 90.0F,
+		coloredNode2 = SceneNode2.createTextureNode(button, -20.0F, -30.0F, 90.0F,
 				90.0F, 114, 1003, "masters_cap", -1, 0.0F, 0.0F, 1.0F,
 				1.0F);
 		coloredNode2.setPivot(0.5F, 0.5F);
@@ -701,16 +701,16 @@ class LevelSelectScreen extends MenuItemNode {
 		}
 
 		panelNode = clipNode.createChild(0.0F, 0.0F, 640.0F, completedHeight, 64, 510, null);
-		scrollNode = DisplayNode.createRootNode(panelNode, 0.0F, 0.0F, 640.0F,
+		scrollNode = SceneNode2.createRootNode(panelNode, 0.0F, 0.0F, 640.0F,
 				completedHeight, 0, 510);
 
-		coloredNode2 = DisplayNode.createLayerNode(scrollNode, 0.0F, 0.0F, 640.0F,
+		coloredNode2 = SceneNode2.createLayerNode(scrollNode, 0.0F, 0.0F, 640.0F,
 				80.0F, 28, 515, "LEVELS", "hdr", 54.0F, StackLevelScene
 						.getActiveScreen().textColor, 0, 0, false, false);
 
 		// With white text (0xFFFFFF), a second copy in color 0 is added 3 units higher.
 		if (StackLevelScene.getActiveScreen().textColor == 16777215) {
-			coloredNode2 = DisplayNode.createLayerNode(scrollNode, 0.0F, -3.0F, 640.0F,
+			coloredNode2 = SceneNode2.createLayerNode(scrollNode, 0.0F, -3.0F, 640.0F,
 					80.0F, 28, 512, "LEVELS", "hdr", 54.0F, 0, 0, 0,
 					false, false);
 			coloredNode2.setSpacing(0.5F);
@@ -726,15 +726,15 @@ class LevelSelectScreen extends MenuItemNode {
 
 		// Its height is set from curY once the promo entries are placed.
 		panelNode = clipNode.createChild(0.0F, 0.0F, 640.0F, 1.0F, 64, 700, null);
-		scrollNode = DisplayNode.createRootNode(panelNode, 0.0F, 0.0F, 620.0F,
+		scrollNode = SceneNode2.createRootNode(panelNode, 0.0F, 0.0F, 620.0F,
 				320.0F, 24, 700);
 
-		coloredNode2 = DisplayNode.createLayerNode(scrollNode, 0.0F, 15.0F, 620.0F,
+		coloredNode2 = SceneNode2.createLayerNode(scrollNode, 0.0F, 15.0F, 620.0F,
 				50.0F, 26, 705, "Try one of our other games:", "hdr",
 				35.0F, StackLevelScene.getActiveScreen().textColor, 0, 0, false, false);
 
 		if (StackLevelScene.getActiveScreen().textColor == 16777215) {
-			coloredNode2 = DisplayNode.createLayerNode(scrollNode, 0.0F, 18.0F, 620.0F,
+			coloredNode2 = SceneNode2.createLayerNode(scrollNode, 0.0F, 18.0F, 620.0F,
 					50.0F, 26, 702, "Try one of our other games:", "hdr",
 					35.0F, 0, 0, 0, false, false);
 			coloredNode2.setSpacing(0.33F);
@@ -753,7 +753,7 @@ class LevelSelectScreen extends MenuItemNode {
 
 			panelHeight = 245.0F;
 			// Ids 710 + i route to the cross-promo branch of onNodeEventWithData.
-			btn = coloredNode2 = DisplayNode.createBox(panelNode, 0.0F, curY,
+			btn = coloredNode2 = SceneNode2.createBox(panelNode, 0.0F, curY,
 					620.0F, panelHeight, 122, 710 + i,
 					GameMain.getWordText(instance), "", false, 0.0F, false);
 
@@ -762,17 +762,17 @@ class LevelSelectScreen extends MenuItemNode {
 			// Tracked entries get an OPEN button; others get the store badge.
 			if (TrackingLinks.isTracked(wordIndex)) {
 
-				coloredNode2 = DisplayNode.createButton(btn, 10.0F, 10.0F,
+				coloredNode2 = SceneNode2.createButton(btn, 10.0F, 10.0F,
 						132.0F, 48.0F, 12, 710,
 						"button_blue", 0, 0.5F, 0.5F, 1.0F, 1.0F,
 						16777215);
 
-				coloredNode2 = DisplayNode.createLayerNode(btn, 10.0F, 10.0F,
+				coloredNode2 = SceneNode2.createLayerNode(btn, 10.0F, 10.0F,
 						132.0F, 48.0F, 12, 710, "OPEN", "hdr",
 						28.0F,
 						16777215, 0, 0, false, false);
 			} else {
-				coloredNode2 = DisplayNode.createButton(btn, 10.0F, 15.0F, 251.875F,
+				coloredNode2 = SceneNode2.createButton(btn, 10.0F, 15.0F, 251.875F,
 						75.0F, 12, 710, "googleplay_badge", 0,
 						0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 			}
@@ -792,8 +792,8 @@ class LevelSelectScreen extends MenuItemNode {
 	 * getViewHeight() to that plus getHeight() are shown. Content height includes the 520 padding.
 	 */
 	public final int updateScroll(float duration) {
-		DisplayNode rootNode = levelList.getLayoutRoot();
-		DisplayNode node = rootNode.findChild(510, false);
+		SceneNode2 rootNode = levelList.getLayoutRoot();
+		SceneNode2 node = rootNode.findChild(510, false);
 
 		float posY = node.getHeight();
 		float minY = this.levelList.getViewHeight();
@@ -806,7 +806,7 @@ class LevelSelectScreen extends MenuItemNode {
 			curWidget.setVisible((curWidget.getY() + curWidget.getHeight() >= minY)
 					&& (curWidget.getY() <= contentH));
 		}
-		DisplayNode paddingNode = rootNode.findChild(520, false);
+		SceneNode2 paddingNode = rootNode.findChild(520, false);
 		posY += paddingNode.getHeight();
 
 		this.levelList.setContentHeight(posY);

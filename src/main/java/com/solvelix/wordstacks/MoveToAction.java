@@ -61,7 +61,7 @@ class MoveToAction extends Action {
   
   @Override
   public final int onStart () {
-    DisplayNode space = null;
+    SceneNode2 space = null;
     float targetX;
     float targetY;
     

@@ -15,33 +15,33 @@ class NewsDialog extends Dialog {
     boolean closeRequested;
 
     public final int buildPanel() {
-        DisplayNode backdrop = getBackChild();
+        SceneNode2 backdrop = getBackChild();
 
-        DisplayNode overlay = DisplayNode.createBackgroundNode(backdrop, 0f, 0f, 640f, 1200f, 0, 1, 0);
+        SceneNode2 overlay = SceneNode2.createBackgroundNode(backdrop, 0f, 0f, 640f, 1200f, 0, 1, 0);
         overlay.setSpacing(0.6f);
         overlay.setDisabled(false);
 
         // The taller panel leaves room for the UPDATE button.
         float panelHeight = Easing.chooseFloat(this.hasUpdate, 935.0f, 849.0f);
-        DisplayNode panel = DisplayNode.createButton(backdrop, 0f, 0f, 600f, panelHeight, 0x7e, 10, "dialog_panel_large", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
+        SceneNode2 panel = SceneNode2.createButton(backdrop, 0f, 0f, 600f, panelHeight, 0x7e, 10, "dialog_panel_large", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
         panel.setDisabled(false);
         panel.setPivot(0.5f, 0.5f);
 
-        DisplayNode.createLayerNode(panel, 0f, 0f, 400f, 77f, 0x1a, 100, "NEWS", "hdr", 56f, 0xffffff, 0, 0, false, false);
+        SceneNode2.createLayerNode(panel, 0f, 0f, 400f, 77f, 0x1a, 100, "NEWS", "hdr", 56f, 0xffffff, 0, 0, false, false);
 
-        DisplayNode.createBox(panel, 5f, 5f, 60f, 60f, 0x412, 0x6e, "redx", "click", false, 0.5f, false);
+        SceneNode2.createBox(panel, 5f, 5f, 60f, 60f, 0x412, 0x6e, "redx", "click", false, 0.5f, false);
 
-        DisplayNode spinner = DisplayNode.createTextureNode(panel, 0f, 0f, 64f, 64f, 0x1e, 0x73, "spinner", -1, 0f, 0f, 1f, 1f);
+        SceneNode2 spinner = SceneNode2.createTextureNode(panel, 0f, 0f, 64f, 64f, 0x1e, 0x73, "spinner", -1, 0f, 0f, 1f, 1f);
         spinner.setPivot(0.5f, 0.5f);
 
-        DisplayNode content = DisplayNode.createTextSprite(panel, 0f, 77f, 560f, 746.7f, 0x1a, 0x78, this.imageName, -1, 0.05f, 0f, 0f, 1f, 1f);
+        SceneNode2 content = SceneNode2.createTextSprite(panel, 0f, 77f, 560f, 746.7f, 0x1a, 0x78, this.imageName, -1, 0.05f, 0f, 0f, 1f, 1f);
         content.setIgnoreInput();
 
         if (this.hasUpdate) {
-            DisplayNode updateBtn = DisplayNode.createBox(panel, 0f, 18f, 280f, 80f, 0x1c, 0x82, "button_blue", "click", false, 0f, true);
+            SceneNode2 updateBtn = SceneNode2.createBox(panel, 0f, 18f, 280f, 80f, 0x1c, 0x82, "button_blue", "click", false, 0f, true);
             updateBtn.setPivot(0.5f, 0.5f);
 
-            DisplayNode.createLayerNode(updateBtn, 0f, 0f, 280f, 80f, 0, 0x82, "UPDATE", "hdr", 36f, 0xffffff, 0, 0, false, false);
+            SceneNode2.createLayerNode(updateBtn, 0f, 0f, 280f, 80f, 0, 0x82, "UPDATE", "hdr", 36f, 0xffffff, 0, 0, false, false);
         }
 
         renderTree(0f);

@@ -109,17 +109,17 @@ class PaintBrushGiftEvent extends DialogBase
      * methods. The goal comes from "ltc", progress from "p", duration from "rt" (default 172800)
      * and the start time from "st".
      */
-    public final PaintBrushGiftEvent buildView(DialogHost host, DisplayNode parent, float x, float y, float w, float h, int type, int zIndex)
+    public final PaintBrushGiftEvent buildView(DialogHost host, SceneNode2 parent, float x, float y, float w, float h, int type, int zIndex)
     {
         super.init(host, parent, x, y, w, h, type, zIndex);
-        DisplayNode root = DisplayNode.createRootNode(this, 0, 0, 100, 100, 0, zIndex);
-        DisplayNode child = DisplayNode.createBox(root, 0, 0, 100, 124, 6144, zIndex, "theme_event_icon", "click", false, 0, false);
+        SceneNode2 root = SceneNode2.createRootNode(this, 0, 0, 100, 100, 0, zIndex);
+        SceneNode2 child = SceneNode2.createBox(root, 0, 0, 100, 124, 6144, zIndex, "theme_event_icon", "click", false, 0, false);
         child.setPivot(0.5f, 0.5f);
-        DisplayNode.createLayerNode(child, -2, 32, 32, 32, 28, 2900, "0", "hdr", 18, 6830866, 0, 0, false, false)
+        SceneNode2.createLayerNode(child, -2, 32, 32, 32, 28, 2900, "0", "hdr", 18, 6830866, 0, 0, false, false)
                 .setPivot(0.5f, 0.5f);
-        DisplayNode.createLayerNode(child, 0, 0, 82, 24, 28, 3000, "00:00:00", "num", 17, 16777215, 0, 0, false, false);
-        DisplayNode.createTextureNode(root.createChild(0, 0, 64, 80, 96, 3020, null), 0, 0, 64, 80, 0, 3020, "paint_brush", -1, 0, 0, 1, 1);
-        DisplayNode.createRootNode(root, 0, 0, 100, 100, 26, 3010);
+        SceneNode2.createLayerNode(child, 0, 0, 82, 24, 28, 3000, "00:00:00", "num", 17, 16777215, 0, 0, false, false);
+        SceneNode2.createTextureNode(root.createChild(0, 0, 64, 80, 96, 3020, null), 0, 0, 64, 80, 0, 3020, "paint_brush", -1, 0, 0, 1, 1);
+        SceneNode2.createRootNode(root, 0, 0, 100, 100, 26, 3010);
         root.resize(w, h, true);
         root.markDirty();
         this.startTime = (GameSave.getLevelData("tte"));

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class PooledSprite extends Widget {
-	public static PooledSprite create(Widget parent, int id, DisplayNode node, float x, float y, float scale) {
+	public static PooledSprite create(Widget parent, int id, SceneNode2 node, float x, float y, float scale) {
 		// Pool slot 14 must hold only PooledSprite objects; otherwise the cast yields null and
 		// attach fails.
 		PooledSprite object = ArrayUtil.castOrNull(PooledSprite.class, obtainFromPool());
@@ -38,7 +38,7 @@ class PooledSprite extends Widget {
 		return 0;
 	}
 
-	public final int attach(Widget parent, int id, DisplayNode node, float x, float y, float scale) {
+	public final int attach(Widget parent, int id, SceneNode2 node, float x, float y, float scale) {
 		super.configure(parent, id, node, 0f, 0f, 1f, 1f, 0f, 0, 1f, 0xffffff);
 		return 0;
 	}

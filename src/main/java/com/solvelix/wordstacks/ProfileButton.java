@@ -51,56 +51,56 @@ public final int onActiveChanged(boolean active)
 
 //--------------------------------------------------------------
 @Override
-public final DisplayNode applyTransform(DisplayNode parentNode, boolean addToList)
+public final SceneNode2 applyTransform(SceneNode2 parentNode, boolean addToList)
 {
-DisplayNode	root,bg,overlay;
+SceneNode2	root,bg,overlay;
 
 	// The tree built here has root holding bg and a text node. bg holds the button art, the icon
 	// slot, the overlay (with the shine sprite), the top frame, the level badge and the alert
 	// badge (with its "!" text). handle and refreshIcon find these by id, so changing parents or
 	// ids breaks those lookups.
-	root = DisplayNode.createRootNode(parentNode, 0, 0, PROFILE_W, PROFILE_H, 126, HID_BUTTON);
+	root = SceneNode2.createRootNode(parentNode, 0, 0, PROFILE_W, PROFILE_H, 126, HID_BUTTON);
 	root.setPivot(0.5f, 0.5f);
 	root.setDisabled(false);
 
-	bg = DisplayNode.createBox(root, 0, 0, PROFILE_W, PROFILE_H, 14, HID_BUTTON, "button", "click", false, 0, false);
+	bg = SceneNode2.createBox(root, 0, 0, PROFILE_W, PROFILE_H, 14, HID_BUTTON, "button", "click", false, 0, false);
 	bg.setPivot(0.5f, 0.5f);
 
-	DisplayNode.createButton(bg, 0, 0, PROFILE_W, PROFILE_H, 0, HID_BUTTON, "button_profile", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
+	SceneNode2.createButton(bg, 0, 0, PROFILE_W, PROFILE_H, 0, HID_BUTTON, "button_profile", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
 
-	DisplayNode.createRootNode(bg, 0, 0, 80, 80, 30, 190);	// for the icon
+	SceneNode2.createRootNode(bg, 0, 0, 80, 80, 30, 190);	// for the icon
 
-	DisplayNode node = DisplayNode.createTextNode(root, 0, 0, 1, 1, 30, HID_BUTTON, "wsfx_habitat_meter");
+	SceneNode2 node = SceneNode2.createTextNode(root, 0, 0, 1, 1, 30, HID_BUTTON, "wsfx_habitat_meter");
 	node.setDisabled(false);
 
 	bg.setFloatAttribute(56, 0.2f);
 
-	overlay = DisplayNode.createTextureNode(bg, 0, 0, PROFILE_W, PROFILE_H, 30, HID_OVERLAY_BUTTON, "", -1, 0, 0, 1, 1);
+	overlay = SceneNode2.createTextureNode(bg, 0, 0, PROFILE_W, PROFILE_H, 30, HID_OVERLAY_BUTTON, "", -1, 0, 0, 1, 1);
 	overlay.setPivot(0.5f, 0.5f);
 	overlay.setDisabled(false);
 
-	node = DisplayNode.createSimpleSprite(overlay, 0, 0, 80, 80, 30, HID_BUTTON_SHINE, StackLevelScene.getActiveScreen().spriteIndex);	
+	node = SceneNode2.createSimpleSprite(overlay, 0, 0, 80, 80, 30, HID_BUTTON_SHINE, StackLevelScene.getActiveScreen().spriteIndex);	
 	node.setPivot(0.5f, 0.5f);
 	node.setDisabled(false);
 
-	node = DisplayNode.createButton(overlay, 0, 0, PROFILE_W, PROFILE_H, 30, HID_OVERLAY_BUTTON, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
+	node = SceneNode2.createButton(overlay, 0, 0, PROFILE_W, PROFILE_H, 30, HID_OVERLAY_BUTTON, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
 
-	node = DisplayNode.createTextureNode(bg, 0, 0, PROFILE_W, PROFILE_H, 30, HID_BUTTON_TOP, "", -1, 0, 0, 1, 1);
+	node = SceneNode2.createTextureNode(bg, 0, 0, PROFILE_W, PROFILE_H, 30, HID_BUTTON_TOP, "", -1, 0, 0, 1, 1);
 	node.setPivot(0.5f, 0.5f);
 	node.setDisabled(false);
 
-	node = DisplayNode.createTextureNode(bg, 0, -67.200005f, 92.8f, 92.8f, 26, HID_BADGE_BUTTON, "", -1, 0, 0, 1, 1);
+	node = SceneNode2.createTextureNode(bg, 0, -67.200005f, 92.8f, 92.8f, 26, HID_BADGE_BUTTON, "", -1, 0, 0, 1, 1);
 	// The pivot sits at three quarters of the height, so scaling grows the badge around a point
 	// below its centre.
 	node.setPivot(0.5f, 0.75f);
 	node.setDisabled(false);
 
-	node = DisplayNode.createTextureNode(bg, 0, 2, 34, 34, 18, HID_ALERT_BADGE, "button_badge", -1, 0, 0, 1, 1);
+	node = SceneNode2.createTextureNode(bg, 0, 2, 34, 34, 18, HID_ALERT_BADGE, "button_badge", -1, 0, 0, 1, 1);
 	node.setPivot(0.5f, 0.5f);
 	node.setTagId(1);
 	node.setDisabled(false);
 
-	DisplayNode.createLayerNode(node, -2, 0, 34, 34, 30, HID_ALERT_BADGE, "!", "hdr", 23, 0xffffff, 0, 0, false, false).setPivot(0.55f, 0.52f);
+	SceneNode2.createLayerNode(node, -2, 0, 34, 34, 30, HID_ALERT_BADGE, "!", "hdr", 23, 0xffffff, 0, 0, false, false).setPivot(0.55f, 0.52f);
 
 	return root;
 }

@@ -8,31 +8,31 @@ class ReportAdDialog extends Dialog {
      * in show.
      */
     public final int buildReportDialog( ) {
-		final DisplayNode parent = getBackChild();
-		DisplayNode temp	= DisplayNode.createBackgroundNode(parent, 0, 0, 640, 1200, 0, 1, 0);
+		final SceneNode2 parent = getBackChild();
+		SceneNode2 temp	= SceneNode2.createBackgroundNode(parent, 0, 0, 640, 1200, 0, 1, 0);
 		temp.setSpacing( 0 );
 		temp.setDisabled( false );
 		temp.setPivot( 0.5f, 0.5f );
 		
-		final DisplayNode panel	= DisplayNode.createButton( parent, 0, 0, 480, 650, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1, 1, 0xFFFFFF);
+		final SceneNode2 panel	= SceneNode2.createButton( parent, 0, 0, 480, 650, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1, 1, 0xFFFFFF);
 		panel.setDisabled( false );
 		panel.setPivot( 0.5f, 0.5f);
 		panel.setSpacing( 0.5f );
 		
-		DisplayNode.createLayerNode( panel, 0, 20, 400, 56, 26, 20, "REPORT AD", "hdr", 56, 0xFFFFFF, 0, 0, false, false);
+		SceneNode2.createLayerNode( panel, 0, 20, 400, 56, 26, 20, "REPORT AD", "hdr", 56, 0xFFFFFF, 0, 0, false, false);
 		
-		temp	= DisplayNode.createButton( panel, 0, 100, 166, 170, 26, 21, "icon_speaker_glossy", 0, 0.5f, 0.5f, 1, 1, 0xFFFFFF);
+		temp	= SceneNode2.createButton( panel, 0, 100, 166, 170, 26, 21, "icon_speaker_glossy", 0, 0.5f, 0.5f, 1, 1, 0xFFFFFF);
 		temp.setDisabled( true);
 		temp.setPivot( 0.5f, 0.5f);
 		
-		DisplayNode.createLayerNode( panel, 0, 260, 400, 112, 26, 25, "All of our ads are controlled \nby outside ad networks.", "hdr", 25, 0xFFFFFF, 0, 0, true, false);
-		DisplayNode.createLayerNode( panel, 0, 360, 400, 112, 26, 26, "If you see an inappropriate ad,\nplease let us know so we can address it with our ad networks.", "hdr", 25, 0xFFFFFF, 0, 0, true, false);
+		SceneNode2.createLayerNode( panel, 0, 260, 400, 112, 26, 25, "All of our ads are controlled \nby outside ad networks.", "hdr", 25, 0xFFFFFF, 0, 0, true, false);
+		SceneNode2.createLayerNode( panel, 0, 360, 400, 112, 26, 26, "If you see an inappropriate ad,\nplease let us know so we can address it with our ad networks.", "hdr", 25, 0xFFFFFF, 0, 0, true, false);
 		
-		temp	= DisplayNode.createBox( panel, 0, 500, 300, 90, 24, 27, "button", "click", false, 0, true);
+		temp	= SceneNode2.createBox( panel, 0, 500, 300, 90, 24, 27, "button", "click", false, 0, true);
 		temp.setPivot( 0.5f, 0.5f );
 
-		DisplayNode.createLayerNode( temp, 0, 0, 300, 90, 0, 27, "REPORT AD", "hdr", 35, 0xFFFFFF, 0, 0, false, false);
-		DisplayNode.createButton( temp, 0, 0, 300, 90, 0, 27, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 0xFFFFFF);		
+		SceneNode2.createLayerNode( temp, 0, 0, 300, 90, 0, 27, "REPORT AD", "hdr", 35, 0xFFFFFF, 0, 0, false, false);
+		SceneNode2.createButton( temp, 0, 0, 300, 90, 0, 27, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 0xFFFFFF);		
 
 		onFocusChanged( 0 );
 		

@@ -217,8 +217,8 @@ class RewardScreen extends TimedGoalWidget
             this.setState2(SharedRefs.Platform.getState());
         }
         else if (n == 2) {
-            final DisplayNode sourceNode = GameController.getSfxPlayer().getSourceNode();
-            final DisplayNode targetNode = this.currentNode.findNode(3040, true);
+            final SceneNode2 sourceNode = GameController.getSfxPlayer().getSourceNode();
+            final SceneNode2 targetNode = this.currentNode.findNode(3040, true);
             int starLevel;
             // Moves at most starLevel stars per step and repeats every 0.1 s. With 25 pending at
             // level 3, that is eight steps of 3 and a last step of 1.

@@ -106,7 +106,7 @@ class ScreenPanel extends Widget
 
 	//----------------------------------------------------------------------------------------------
 	@Override
-	public final int	draw(DisplayNode parent, float x, float y)
+	public final int	draw(SceneNode2 parent, float x, float y)
 	{
 		// Resized on every draw, so the panel follows view size changes made after setScreen.
 		this.setSize(GameState2.getViewWidth(), GameState2.getViewHeight());
@@ -121,7 +121,7 @@ class ScreenPanel extends Widget
 
 				// Each child draws into the parent node with the same type code. Children without
 				// a match are skipped.
-				DisplayNode node = parent.findChild(child.getDisplayNode().getTypeCode(), false);
+				SceneNode2 node = parent.findChild(child.getDisplayNode().getTypeCode(), false);
 
 				if(node != null)
 				{

@@ -50,7 +50,7 @@ class SpinnerPanel extends SceneNode3
 
     public final int createSpinnerSprite()
     {
-        DisplayNode sprite = DisplayNode.createTextureNode(getBackChild(), 0.0f, 0.0f, 64.0f, 64.0f, 126, 1, "spinner", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2 sprite = SceneNode2.createTextureNode(getBackChild(), 0.0f, 0.0f, 64.0f, 64.0f, 126, 1, "spinner", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         sprite.setDisabled(false);
         sprite.setPivot(0.5f, 0.5f);
         renderTree(0.0f);

@@ -308,46 +308,46 @@ class StoreItem {
 		return this;
 	}
 
-	public final int drawBadge(DisplayNode parent, float scale)
+	public final int drawBadge(SceneNode2 parent, float scale)
 	{
 		// Scale applies to x, width and height but not to y, which stays at -5.
 		int i = 5;
-		DisplayNode createTextureNode = DisplayNode.createTextureNode(parent, 34.0f * scale, (float) (-1 * i), 58.0f * scale, scale * 105.0f, 10, 10, "store_tag_value", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+		SceneNode2 createTextureNode = SceneNode2.createTextureNode(parent, 34.0f * scale, (float) (-1 * i), 58.0f * scale, scale * 105.0f, 10, 10, "store_tag_value", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
 		createTextureNode.setTagId(2);
-		DisplayNode.createLayerNode(createTextureNode, -2.0f, 8.0f, 58.0f, 46.0f, 26, 11, display.optString("badge", ""), "hdr", scale * 46.0f, 0xF6FC37, 15, 0, false, false);
-		DisplayNode.createLayerNode(createTextureNode, -2.0f, 54.0f, 58.0f, 14.0f, 26, 12, "VALUE!", "hdr", scale * 14.0f, 0xF6FC37, 15, 0, false, false);
+		SceneNode2.createLayerNode(createTextureNode, -2.0f, 8.0f, 58.0f, 46.0f, 26, 11, display.optString("badge", ""), "hdr", scale * 46.0f, 0xF6FC37, 15, 0, false, false);
+		SceneNode2.createLayerNode(createTextureNode, -2.0f, 54.0f, 58.0f, 14.0f, 26, 12, "VALUE!", "hdr", scale * 14.0f, 0xF6FC37, 15, 0, false, false);
 		return 0;
 	}
 
-	public final int drawButton(DisplayNode node, int i, float f, boolean z)
+	public final int drawButton(SceneNode2 node, int i, float f, boolean z)
 	{
 		// z picks the button variant: true gives a 160x70 box at x 20 and y f; false gives a
 		// 160x60 box at x 60 and y f + 24 with the newer button art.
 		if (z)
 		{
-			DisplayNode createBox = DisplayNode.createBox(node, 20.0f, f, 160.0f, 70.0f, 22, i, display.optString("button", "button_green"), "click", false, 0.0f, true);
+			SceneNode2 createBox = SceneNode2.createBox(node, 20.0f, f, 160.0f, 70.0f, 22, i, display.optString("button", "button_green"), "click", false, 0.0f, true);
 			createBox.setTagId(2);
 			createBox.setLabel(this.sku);
-			DisplayNode.createButton(createBox, 0.0f, 0.0f, 160.0f, 70.0f, 30, i, "button_green2", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setDisabled(false);
-			DisplayNode.createLayerNode(createBox, 0.0f, 0.0f, 160.0f, 34.0f, 30, i, getPriceText(), "hdr", 34.0f, 0xFFFFFF, 0, 0, false, false);
+			SceneNode2.createButton(createBox, 0.0f, 0.0f, 160.0f, 70.0f, 30, i, "button_green2", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setDisabled(false);
+			SceneNode2.createLayerNode(createBox, 0.0f, 0.0f, 160.0f, 34.0f, 30, i, getPriceText(), "hdr", 34.0f, 0xFFFFFF, 0, 0, false, false);
 		}
 		else
 		{
-			DisplayNode createBox2 = DisplayNode.createBox(node, 60.0f, f + 24.0f, 160.0f, 60.0f, 116, i, display.optString("button", "button_green_new"), "click", false, 0.0f, true);
+			SceneNode2 createBox2 = SceneNode2.createBox(node, 60.0f, f + 24.0f, 160.0f, 60.0f, 116, i, display.optString("button", "button_green_new"), "click", false, 0.0f, true);
 			createBox2.setTagId(2);
 			createBox2.setLabel(this.sku);
-			DisplayNode.createButton(createBox2, 0.0f, 0.0f, 160.0f, 60.0f, 30, i, "button_green_new2", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setDisabled(false);
-			DisplayNode.createLayerNode(createBox2, 0.0f, 0.0f, 160.0f, 34.0f, 30, i, getPriceText(), "hdr", 34.0f, 0xFFFFFF, 15, 0, false, false);
+			SceneNode2.createButton(createBox2, 0.0f, 0.0f, 160.0f, 60.0f, 30, i, "button_green_new2", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setDisabled(false);
+			SceneNode2.createLayerNode(createBox2, 0.0f, 0.0f, 160.0f, 34.0f, 30, i, getPriceText(), "hdr", 34.0f, 0xFFFFFF, 15, 0, false, false);
 		}
 		return 0;
 	}
 
-	public final int drawItems(DisplayNode parent)
+	public final int drawItems(SceneNode2 parent)
 	{
 		int i = 5;
-		DisplayNode button = DisplayNode.createButton(parent, 14.0f, 22.0f, 316.0f, 250.0f, 14, i, this.display.optString("itemContainer", "store_container_items"), 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-		DisplayNode.createTextureNode(button, -38.0f, 36.0f, 128.0f, 76.0f, 26, 20, "store_item_coins", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
-		DisplayNode.createLayerNode(button, 92.0f, 62.0f, 162.0f, 26.0f, 26, 30, String.valueOf(coins), "hdr", 26.0f, 0xFFFFFF, 15, 1, false, false);
+		SceneNode2 button = SceneNode2.createButton(parent, 14.0f, 22.0f, 316.0f, 250.0f, 14, i, this.display.optString("itemContainer", "store_container_items"), 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+		SceneNode2.createTextureNode(button, -38.0f, 36.0f, 128.0f, 76.0f, 26, 20, "store_item_coins", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+		SceneNode2.createLayerNode(button, 92.0f, 62.0f, 162.0f, 26.0f, 26, 30, String.valueOf(coins), "hdr", 26.0f, 0xFFFFFF, 15, 1, false, false);
 		// Centers the icons in a row of four 66-wide slots. With two kinds shown, (4 - 2) * 66 *
 		// 0.5 = 66, so the first icon sits at 96 and each next one 66 further along. The order is
 		// tile hints, shuffles, then word hints.
@@ -356,59 +356,59 @@ class StoreItem {
 		if (tileHints > 0)
 		{
 			float f = 58;
-			DisplayNode createTextureNode = DisplayNode.createTextureNode(button, i3, 24.0f, f, f, 6, 21, "store_item_tilehint", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
-			DisplayNode.createLayerNode(createTextureNode, 0.0f, -30.0f, f, 20.0f, 28, 31, String.valueOf(tileHints), "hdr", 20.0f, 0xFFFFFF, 15, 0, false, false);
+			SceneNode2 createTextureNode = SceneNode2.createTextureNode(button, i3, 24.0f, f, f, 6, 21, "store_item_tilehint", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+			SceneNode2.createLayerNode(createTextureNode, 0.0f, -30.0f, f, 20.0f, 28, 31, String.valueOf(tileHints), "hdr", 20.0f, 0xFFFFFF, 15, 0, false, false);
 			i3 += 66;
 		}
 		if (shuffles > 0) {
 			float f2 = 58;
-			DisplayNode createTextureNode2 = DisplayNode.createTextureNode(button, i3, 24.0f, f2, f2, 6, 22, "store_item_shuffle", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
-			DisplayNode.createLayerNode(createTextureNode2, 0.0f, -30.0f, f2, 20.0f, 28, 32, String.valueOf(shuffles), "hdr", 20.0f, 0xFFFFFF, 15, 0, false, false);
+			SceneNode2 createTextureNode2 = SceneNode2.createTextureNode(button, i3, 24.0f, f2, f2, 6, 22, "store_item_shuffle", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+			SceneNode2.createLayerNode(createTextureNode2, 0.0f, -30.0f, f2, 20.0f, 28, 32, String.valueOf(shuffles), "hdr", 20.0f, 0xFFFFFF, 15, 0, false, false);
 			i3 += 66;
 		}
 		if (wordHints > 0) {
 			float f3 = 58;
-			DisplayNode createTextureNode3 = DisplayNode.createTextureNode(button, i3, 24.0f, f3, f3, 6, 23, "store_item_wordhint", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
-			DisplayNode.createLayerNode(createTextureNode3, 0.0f, -30.0f, f3, 20.0f, 28, 33, String.valueOf(wordHints), "hdr", 20.0f, 0xFFFFFF, 15, 0, false, false);
+			SceneNode2 createTextureNode3 = SceneNode2.createTextureNode(button, i3, 24.0f, f3, f3, 6, 23, "store_item_wordhint", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+			SceneNode2.createLayerNode(createTextureNode3, 0.0f, -30.0f, f3, 20.0f, 28, 33, String.valueOf(wordHints), "hdr", 20.0f, 0xFFFFFF, 15, 0, false, false);
 		}
 		return 0;
 	}
 
-	public final int drawGiftCapsules(DisplayNode parent, boolean z)
+	public final int drawGiftCapsules(SceneNode2 parent, boolean z)
 	{
 		int i = 14;
-		DisplayNode button = DisplayNode.createButton(parent, 90.0f, -50, 175.0f, 60.0f, i, 40, "store_capsule_a", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+		SceneNode2 button = SceneNode2.createButton(parent, 90.0f, -50, 175.0f, 60.0f, i, 40, "store_capsule_a", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
 		button.setSpacing(0.7f);
 		button.setTagId(2);
-		DisplayNode.createTextureNode(button, -75.0f, 0.0f, 128.0f, 76.0f, 14, 20, "store_coins_3", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setFlag(63);
-		DisplayNode.createLayerNode(button, 45.0f, 0.0f, 162.0f, 26.0f, 30, 30, String.valueOf(coins), "hdr", 34.0f, 0xFFFFFF, 15, 1, false, false);
+		SceneNode2.createTextureNode(button, -75.0f, 0.0f, 128.0f, 76.0f, 14, 20, "store_coins_3", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setFlag(63);
+		SceneNode2.createLayerNode(button, 45.0f, 0.0f, 162.0f, 26.0f, 30, 30, String.valueOf(coins), "hdr", 34.0f, 0xFFFFFF, 15, 1, false, false);
 		int i5 = 30;
 		if(shuffles > 0){
-			DisplayNode button2 = DisplayNode.createButton(parent, 90.0f, 30, 75.0f, 50.0f, i, 41, "store_capsule_a", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+			SceneNode2 button2 = SceneNode2.createButton(parent, 90.0f, 30, 75.0f, 50.0f, i, 41, "store_capsule_a", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
 			button2.setSpacing(0.7f);
 			button2.setTagId(2);
 			float f = 58;
-			DisplayNode.createTextureNode(button2, -48.0f, 0.0f, f, f, i, 21, "gift_reward_shuffle_64", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setFlag(63);
-			DisplayNode.createLayerNode(button2, 20.0f, 0.0f, f, 40.0f, i, 31, String.valueOf(shuffles), "hdr", 28.0f, 0xFFFFFF, 15, 1, false, false);
+			SceneNode2.createTextureNode(button2, -48.0f, 0.0f, f, f, i, 21, "gift_reward_shuffle_64", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setFlag(63);
+			SceneNode2.createLayerNode(button2, 20.0f, 0.0f, f, 40.0f, i, 31, String.valueOf(shuffles), "hdr", 28.0f, 0xFFFFFF, 15, 1, false, false);
 			// When the shuffle capsule is shown, the word-hint and tile-hint capsules move down
 			// from y 30 to y 80 to sit below it.
 			i5 = 80;
 		}
 		if(wordHints > 0){
-			DisplayNode button3 = DisplayNode.createButton(parent, 80.0f, i5, 80.0f, 40.0f, i, 42, "store_capsule_a", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+			SceneNode2 button3 = SceneNode2.createButton(parent, 80.0f, i5, 80.0f, 40.0f, i, 42, "store_capsule_a", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
 			button3.setSpacing(0.7f);
 			button3.setTagId(2);
 			float f2 = 58 * 0.8f;
-			DisplayNode.createTextureNode(button3, -30.0f, 0.0f, f2, f2, i, 22, "gift_reward_wordhint_64", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setFlag(63);
-			DisplayNode.createLayerNode(button3, 30.0f, 0.0f, f2, 32.0f, i, 32, String.valueOf(wordHints), "hdr", 26.0f, 0xFFFFFF, 15, 1, false, false);
+			SceneNode2.createTextureNode(button3, -30.0f, 0.0f, f2, f2, i, 22, "gift_reward_wordhint_64", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setFlag(63);
+			SceneNode2.createLayerNode(button3, 30.0f, 0.0f, f2, 32.0f, i, 32, String.valueOf(wordHints), "hdr", 26.0f, 0xFFFFFF, 15, 1, false, false);
 		}
 		if(tileHints > 0){
-			DisplayNode button4 = DisplayNode.createButton(parent, 190.0f, i5, 88.0f, 40.0f, i, 43, "store_capsule_b", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+			SceneNode2 button4 = SceneNode2.createButton(parent, 190.0f, i5, 88.0f, 40.0f, i, 43, "store_capsule_b", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
 			button4.setSpacing(0.7f);
 			button4.setTagId(2);
 			float f3 = 58 * 0.8f;
-			DisplayNode.createTextureNode(button4, -18.0f, 0.0f, f3, f3, i, 23, "gift_reward_tilehint_64", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setFlag(63);
-			DisplayNode.createLayerNode(button4, 30.0f, 0.0f, f3, 32.0f, i, 33, String.valueOf(tileHints), "hdr", 26.0f, 0xFFFFFF, 15, 1, false, false);
+			SceneNode2.createTextureNode(button4, -18.0f, 0.0f, f3, f3, i, 23, "gift_reward_tilehint_64", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setFlag(63);
+			SceneNode2.createLayerNode(button4, 30.0f, 0.0f, f3, 32.0f, i, 33, String.valueOf(tileHints), "hdr", 26.0f, 0xFFFFFF, 15, 1, false, false);
 		}
 		return 0;
 	}
@@ -418,8 +418,8 @@ class StoreItem {
 	 * "layout" display key. For bundleSmall and bundleLarge the returned node is the outer root,
 	 * not the clickable box.
 	 */
-	public final DisplayNode buildLayout(DisplayNode parent, int i) {
-		DisplayNode node = null;
+	public final SceneNode2 buildLayout(SceneNode2 parent, int i) {
+		SceneNode2 node = null;
 		// Stored for applyCountdown, which looks up this item's widgets by this index.
 		layoutIndex = i;
 		int storeLayerId;
@@ -436,56 +436,56 @@ class StoreItem {
 		int compareStringValues = layout.compareTo("coins-reskin");
 		if (compareStringValues == 0) {
 			float f = parentWidth;
-			node = DisplayNode.createRootNode(parent, 0.0f, 0.0f, f, 160.0f, 126, storeLayerId);
+			node = SceneNode2.createRootNode(parent, 0.0f, 0.0f, f, 160.0f, 126, storeLayerId);
 			node.setLabel(this.sku);
-			DisplayNode createBox = DisplayNode.createBox(node, 0.0f, 0.0f, f, 150.0f, 30, i, display.optString("container", "store_container_small"), "click", false, 0.0f, false);
+			SceneNode2 createBox = SceneNode2.createBox(node, 0.0f, 0.0f, f, 150.0f, 30, i, display.optString("container", "store_container_small"), "click", false, 0.0f, false);
 			createBox.setLabel(this.sku);
-			DisplayNode.createTextureNode(createBox, 0.0f, 0.0f, f, 150.0f, 30, 1, display.optString("overlay", "store_overlay_coins"), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+			SceneNode2.createTextureNode(createBox, 0.0f, 0.0f, f, 150.0f, 30, 1, display.optString("overlay", "store_overlay_coins"), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
 			float f2 = 30;
-			DisplayNode.createLayerNode(createBox, 136.0f, 0.0f, 120.0f, f2, 14, 30, display.optString("itemText", String.valueOf(coins)), "hdr", f2, 0xFFFFFF, 15, 1, false, false);
+			SceneNode2.createLayerNode(createBox, 136.0f, 0.0f, 120.0f, f2, 14, 30, display.optString("itemText", String.valueOf(coins)), "hdr", f2, 0xFFFFFF, 15, 1, false, false);
 			float f3 = 22;
-			DisplayNode.createLayerNode(createBox, 260.0f, 1.0f, 105.0f, f3, 14, 7, display.optString("bonus", ""), "hdr", f3, 0xFFFFFF, 14, 1, false, false);
+			SceneNode2.createLayerNode(createBox, 260.0f, 1.0f, 105.0f, f3, 14, 7, display.optString("bonus", ""), "hdr", f3, 0xFFFFFF, 14, 1, false, false);
 			drawButton(createBox, i, f3, false);
 		} else if (layout.compareTo("coins") == 0) {
 			float f4 = parentWidth;
-			node = DisplayNode.createRootNode(parent, 0.0f, 0.0f, f4, 132, 126, storeLayerId);
+			node = SceneNode2.createRootNode(parent, 0.0f, 0.0f, f4, 132, 126, storeLayerId);
 			node.setLabel(this.sku);
-			DisplayNode createBox2 = DisplayNode.createBox(node, 0.0f, 0.0f, f4, 120, 30, i, display.optString("container", "dialog_panel_black"), "click", false, 0.0f, true);
+			SceneNode2 createBox2 = SceneNode2.createBox(node, 0.0f, 0.0f, f4, 120, 30, i, display.optString("container", "dialog_panel_black"), "click", false, 0.0f, true);
 			createBox2.setSpacing(0.5f);
 			createBox2.setLabel(this.sku);
-			DisplayNode button = DisplayNode.createButton(createBox2, 90.0f, 0.0f, 175.0f, 60.0f, 14, 5, "store_capsule_a", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+			SceneNode2 button = SceneNode2.createButton(createBox2, 90.0f, 0.0f, 175.0f, 60.0f, 14, 5, "store_capsule_a", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
 			button.setSpacing(0.7f);
 			button.setTagId(2);
-			DisplayNode.createTextureNode(button, -75.0f, 0.0f, 128.0f, 76.0f, 14, 20, display.optString("overlay", "store_coins_3"), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setFlag(63);
+			SceneNode2.createTextureNode(button, -75.0f, 0.0f, 128.0f, 76.0f, 14, 20, display.optString("overlay", "store_coins_3"), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setFlag(63);
 			float f5 = 30;
-			DisplayNode.createLayerNode(button, 20.0f, 0.0f, 120.0f, f5, 30, 30, display.optString("itemText", String.valueOf(coins)), "hdr", f5, 0xFFFFFF, 15, 1, false, false);
+			SceneNode2.createLayerNode(button, 20.0f, 0.0f, 120.0f, f5, 30, 30, display.optString("itemText", String.valueOf(coins)), "hdr", f5, 0xFFFFFF, 15, 1, false, false);
 			float f6 = 22;
-			DisplayNode.createLayerNode(button, 200.0f, 1.0f, 105.0f, f6, 14, 7, display.optString("bonus", ""), "hdr", 26.0f, 0xFFFFFF, 14, 1, false, false);
+			SceneNode2.createLayerNode(button, 200.0f, 1.0f, 105.0f, f6, 14, 7, display.optString("bonus", ""), "hdr", 26.0f, 0xFFFFFF, 14, 1, false, false);
 			drawButton(createBox2, i, 0.0f, true);
 		} else if (layout.compareTo("removeAds") == 0) {
 			float f7 = parentWidth;
-			node = DisplayNode.createRootNode(parent, 0.0f, 0.0f, f7, 132, 126, storeLayerId);
+			node = SceneNode2.createRootNode(parent, 0.0f, 0.0f, f7, 132, 126, storeLayerId);
 			node.setLabel(this.sku);
-			DisplayNode createBox3 = DisplayNode.createBox(node, 0.0f, 0.0f, f7, 120, 30, i, display.optString("container", "dialog_panel_black"), "click", false, 0.0f, true);
+			SceneNode2 createBox3 = SceneNode2.createBox(node, 0.0f, 0.0f, f7, 120, 30, i, display.optString("container", "dialog_panel_black"), "click", false, 0.0f, true);
 			createBox3.setSpacing(0.5f);
 			createBox3.setLabel(this.sku);
-			DisplayNode.createLayerNode(createBox3, 0.0f, 0.0f, 300.0f, 26.0f, 30, 30, display.optString("itemText", ""), "hdr", 26.0f, 0xFFFFFF, 15, 0, false, false);
-			DisplayNode.createTextureNode(createBox3, 0.0f, 0.0f, 185.0f, 150.0f, 14, 20, display.optString("overlay", "store_treasure_noads"), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setFlag(63);
+			SceneNode2.createLayerNode(createBox3, 0.0f, 0.0f, 300.0f, 26.0f, 30, 30, display.optString("itemText", ""), "hdr", 26.0f, 0xFFFFFF, 15, 0, false, false);
+			SceneNode2.createTextureNode(createBox3, 0.0f, 0.0f, 185.0f, 150.0f, 14, 20, display.optString("overlay", "store_treasure_noads"), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setFlag(63);
 			drawButton(createBox3, i, 0.0f, true);
 		} else if (layout.compareTo("piggybank-reskin") == 0) {
 			float f8 = parentWidth;
-			node = DisplayNode.createRootNode(parent, 0.0f, 0.0f, f8, 292.0f, 126, storeLayerId);
+			node = SceneNode2.createRootNode(parent, 0.0f, 0.0f, f8, 292.0f, 126, storeLayerId);
 			node.setLabel(this.sku);
-			DisplayNode createBox4 = DisplayNode.createBox(node, 0.0f, 0.0f, f8, 280.0f, 30, i, display.optString("container", "store_container_medium"), "click", false, 0.0f, false);
+			SceneNode2 createBox4 = SceneNode2.createBox(node, 0.0f, 0.0f, f8, 280.0f, 30, i, display.optString("container", "store_container_medium"), "click", false, 0.0f, false);
 			createBox4.setLabel(this.sku);
-			DisplayNode.createTextureNode(createBox4, 0.0f, 0.0f, f8, 280.0f, 26, 1, display.optString("overlay", ""), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
-			DisplayNode createLayerNode5 = DisplayNode.createLayerNode(createBox4, 0.0f, 16.0f, 295.0f, 34.0f, 26, 2, display.optString("title", ""), "hdr", 34.0f, 0xFFFFFF, 16, 0, false, false);
+			SceneNode2.createTextureNode(createBox4, 0.0f, 0.0f, f8, 280.0f, 26, 1, display.optString("overlay", ""), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+			SceneNode2 createLayerNode5 = SceneNode2.createLayerNode(createBox4, 0.0f, 16.0f, 295.0f, 34.0f, 26, 2, display.optString("title", ""), "hdr", 34.0f, 0xFFFFFF, 16, 0, false, false);
 			createLayerNode5.setTagId(2);
-			DisplayNode createButton2 = DisplayNode.createButton(createBox4, 18.0f, 20.0f, 324.0f, 140.0f, 14, 5, display.optString("itemContainer", "store_container_items"), 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-			DisplayNode createTextureNode4 = DisplayNode.createTextureNode(createButton2, -38.0f, 0.0f, 128.0f, 76.0f, 30, 20, display.optString("itemIcon", "store_item_coins"), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+			SceneNode2 createButton2 = SceneNode2.createButton(createBox4, 18.0f, 20.0f, 324.0f, 140.0f, 14, 5, display.optString("itemContainer", "store_container_items"), 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+			SceneNode2 createTextureNode4 = SceneNode2.createTextureNode(createButton2, -38.0f, 0.0f, 128.0f, 76.0f, 30, 20, display.optString("itemIcon", "store_item_coins"), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
 			createTextureNode4.setFlag(63);
 			createTextureNode4.setPivot(0.0f, 0.0f);
-			DisplayNode.createLayerNode(createButton2, 92.0f, 0.0f, 162.0f, 26.0f, 30, 30, String.valueOf(GameSave.getSetting(14)), "hdr", 26.0f, 0xFFFFFF, 15, 1, false, false);
+			SceneNode2.createLayerNode(createButton2, 92.0f, 0.0f, 162.0f, 26.0f, 30, 30, String.valueOf(GameSave.getSetting(14)), "hdr", 26.0f, 0xFFFFFF, 15, 1, false, false);
 			drawButton(createBox4, i, 0.0f, false);
 		} else if (layout.compareTo("bundleSmall-reskin") == 0) {
 			// Limited time adds 42 to the panel height (322 against 280) and moves the button down
@@ -493,30 +493,30 @@ class StoreItem {
 			float f9 = isLimitedTime() ? 32.0f : 0.0f;
 			float panelHeight = isLimitedTime() ? 322.0f : 280.0f;
 			float f10 = parentWidth;
-			node = DisplayNode.createRootNode(parent, 0.0f, 0.0f, f10, panelHeight + 12.0f, 126, storeLayerId);
+			node = SceneNode2.createRootNode(parent, 0.0f, 0.0f, f10, panelHeight + 12.0f, 126, storeLayerId);
 			node.setLabel(this.sku);
-			DisplayNode createBox5 = DisplayNode.createBox(node, 0.0f, 0.0f, f10, panelHeight, 30, i, display.optString("container", "store_container_medium"), "click", false, 0.0f, false);
+			SceneNode2 createBox5 = SceneNode2.createBox(node, 0.0f, 0.0f, f10, panelHeight, 30, i, display.optString("container", "store_container_medium"), "click", false, 0.0f, false);
 			createBox5.setLabel(this.sku);
-			DisplayNode.createTextureNode(createBox5, 0.0f, 0.0f, f10, panelHeight, 26, 1, display.optString("overlay", ""), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
-			DisplayNode createLayerNode6 = DisplayNode.createLayerNode(createBox5, 0.0f, 16.0f, 295.0f, 34.0f, 26, 2, display.optString("title", ""), "hdr", 34.0f, 0xFFFFFF, 16, 0, false, false);
+			SceneNode2.createTextureNode(createBox5, 0.0f, 0.0f, f10, panelHeight, 26, 1, display.optString("overlay", ""), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+			SceneNode2 createLayerNode6 = SceneNode2.createLayerNode(createBox5, 0.0f, 16.0f, 295.0f, 34.0f, 26, 2, display.optString("title", ""), "hdr", 34.0f, 0xFFFFFF, 16, 0, false, false);
 			createLayerNode6.setTagId(2);
 			String optString = display.optString("itemText", "");
 			String optString2 = display.optString("itemIcon", "");
 			if (optString.length() == 0 || optString2.length() == 0) {
 				if (optString.length() != 0) {
-					DisplayNode createButton3 = DisplayNode.createButton(createBox5, 18.0f, 14.0f, 324.0f, 140.0f, 14, 5, display.optString("itemContainer", "store_container_items"), 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-					DisplayNode.createLayerNode(createButton3, 0.0f, 0.0f, 300.0f, 26.0f, 30, 30, optString, "hdr", 26.0f, 0xFFFFFF, 15, 0, false, false);
+					SceneNode2 createButton3 = SceneNode2.createButton(createBox5, 18.0f, 14.0f, 324.0f, 140.0f, 14, 5, display.optString("itemContainer", "store_container_items"), 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+					SceneNode2.createLayerNode(createButton3, 0.0f, 0.0f, 300.0f, 26.0f, 30, 30, optString, "hdr", 26.0f, 0xFFFFFF, 15, 0, false, false);
 				} else if (optString2.length() != 0) {
-					DisplayNode createButton4 = DisplayNode.createButton(createBox5, 18.0f, 14.0f, 324.0f, 140.0f, 14, 5, display.optString("itemContainer", "store_container_items"), 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-					DisplayNode createTextureNode6 = DisplayNode.createTextureNode(createButton4, 0.0f, 0.0f, 128.0f, 76.0f, 30, 20, optString2, 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+					SceneNode2 createButton4 = SceneNode2.createButton(createBox5, 18.0f, 14.0f, 324.0f, 140.0f, 14, 5, display.optString("itemContainer", "store_container_items"), 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+					SceneNode2 createTextureNode6 = SceneNode2.createTextureNode(createButton4, 0.0f, 0.0f, 128.0f, 76.0f, 30, 20, optString2, 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
 					createTextureNode6.setFlag(63);
 				}
 			} else {
-				DisplayNode createButton5 = DisplayNode.createButton(createBox5, 18.0f, 14.0f, 324.0f, 140.0f, 14, 5, display.optString("itemContainer", "store_container_items"), 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-				DisplayNode createTextureNode7 = DisplayNode.createTextureNode(createButton5, -38.0f, 0.0f, 128.0f, 76.0f, 30, 20, optString2, 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+				SceneNode2 createButton5 = SceneNode2.createButton(createBox5, 18.0f, 14.0f, 324.0f, 140.0f, 14, 5, display.optString("itemContainer", "store_container_items"), 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+				SceneNode2 createTextureNode7 = SceneNode2.createTextureNode(createButton5, -38.0f, 0.0f, 128.0f, 76.0f, 30, 20, optString2, 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
 				createTextureNode7.setFlag(63);
 				createTextureNode7.setPivot(0.0f, 0.0f);
-				DisplayNode.createLayerNode(createButton5, 92.0f, 0.0f, 162.0f, 26.0f, 30, 30, optString, "hdr", 26.0f, 0xFFFFFF, 15, 1, false, false);
+				SceneNode2.createLayerNode(createButton5, 92.0f, 0.0f, 162.0f, 26.0f, 30, 30, optString, "hdr", 26.0f, 0xFFFFFF, 15, 1, false, false);
 			}
 			drawButton(createBox5, i, f9, false);
 			if (isLimitedTime()) {
@@ -524,7 +524,7 @@ class StoreItem {
 					drawBadge(createBox5, 1.0f);
 				}
 				int i4 = parentWidth - 24;
-				DisplayNode.createLayerNode(createBox5, 0.0f, 13.0f, i4, 28.0f, 28, 4, "LIMITED TIME: " + getLimitedTimeText(), "hdr", 22.0f, 0xFFFFFF, 14, 0, false, false);
+				SceneNode2.createLayerNode(createBox5, 0.0f, 13.0f, i4, 28.0f, 28, 4, "LIMITED TIME: " + getLimitedTimeText(), "hdr", 22.0f, 0xFFFFFF, 14, 0, false, false);
 			}
 		} else if (layout.compareTo("bundleSmall") == 0) {
 			int i5 = isLimitedTime() ? 35 : 0;
@@ -541,40 +541,40 @@ class StoreItem {
 				panelHeight = 165.0f;
 			}
 			float f11 = parentWidth;
-			DisplayNode createRootNode = DisplayNode.createRootNode(parent, 0.0f, 0.0f, f11, ((int) (panelHeight + 12.0f)) + i5, 126, storeLayerId);
+			SceneNode2 createRootNode = SceneNode2.createRootNode(parent, 0.0f, 0.0f, f11, ((int) (panelHeight + 12.0f)) + i5, 126, storeLayerId);
 			createRootNode.setLabel(this.sku);
 			// white panel that holds the limited-time countdown
-			DisplayNode whitePanel = null;
+			SceneNode2 whitePanel = null;
 			if (!isLimitedTime()) {
-				DisplayNode createBox6 = DisplayNode.createBox(createRootNode, 0.0f, 0.0f, f11, panelHeight, 30, i, this.display.optString("container", "panel_bundle"), "click", false, 0.0f, true);
+				SceneNode2 createBox6 = SceneNode2.createBox(createRootNode, 0.0f, 0.0f, f11, panelHeight, 30, i, this.display.optString("container", "panel_bundle"), "click", false, 0.0f, true);
 				createBox6.setLabel(this.sku);
 				node = createBox6;
 			} else {
-				DisplayNode createBox7 = DisplayNode.createBox(createRootNode, 0.0f, 6.0f, f11, panelHeight, 26, i, this.display.optString("container", "panel_bundle"), "click", false, 0.0f, true);
+				SceneNode2 createBox7 = SceneNode2.createBox(createRootNode, 0.0f, 6.0f, f11, panelHeight, 26, i, this.display.optString("container", "panel_bundle"), "click", false, 0.0f, true);
 				createBox7.setLabel(this.sku);
-				whitePanel = DisplayNode.createButton(createBox7, 1.0f, 35.0f, parentWidth - 2, panelHeight, 122, 13, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+				whitePanel = SceneNode2.createButton(createBox7, 1.0f, 35.0f, parentWidth - 2, panelHeight, 122, 13, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
 				whitePanel.setColor(0xFF343C);
 				whitePanel.setDisabled(true);
 				whitePanel.setTagId(-1);
 				node = createBox7;
 			}
-			DisplayNode createTextureNode8 = DisplayNode.createTextureNode(node, 20.0f, 20.0f, 160.0f, 130.0f, 30, 1, display.optString("overlay", ""), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+			SceneNode2 createTextureNode8 = SceneNode2.createTextureNode(node, 20.0f, 20.0f, 160.0f, 130.0f, 30, 1, display.optString("overlay", ""), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
 			createTextureNode8.setTagId(2);
-			DisplayNode createLayerNode10 = DisplayNode.createLayerNode(node, 0.0f, 16.0f, 295.0f, 34.0f, 26, 2, display.optString("title", ""), "hdr", 34.0f, 0xFFFFFF, 16, 0, false, false);
+			SceneNode2 createLayerNode10 = SceneNode2.createLayerNode(node, 0.0f, 16.0f, 295.0f, 34.0f, 26, 2, display.optString("title", ""), "hdr", 34.0f, 0xFFFFFF, 16, 0, false, false);
 			createLayerNode10.setTagId(2);
 			if (optString3.length() != 0 && optString4.length() != 0) {
-				DisplayNode createButton7 = DisplayNode.createButton(node, 90.0f, 20.0f, 140.0f, 60.0f, 14, 5, "store_capsule_a", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+				SceneNode2 createButton7 = SceneNode2.createButton(node, 90.0f, 20.0f, 140.0f, 60.0f, 14, 5, "store_capsule_a", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
 				createButton7.setSpacing(0.7f);
 				createButton7.setTagId(2);
-				DisplayNode createTextureNode9 = DisplayNode.createTextureNode(createButton7, -75.0f, 0.0f, 128.0f, 76.0f, 14, 20, optString4, 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+				SceneNode2 createTextureNode9 = SceneNode2.createTextureNode(createButton7, -75.0f, 0.0f, 128.0f, 76.0f, 14, 20, optString4, 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
 				createTextureNode9.setFlag(63);
-				DisplayNode.createLayerNode(createButton7, -50.0f, 0.0f, 162.0f, 26.0f, 22, 30, optString3, "hdr", 32.0f, 0xFFFFFF, 15, 1, false, false);
+				SceneNode2.createLayerNode(createButton7, -50.0f, 0.0f, 162.0f, 26.0f, 22, 30, optString3, "hdr", 32.0f, 0xFFFFFF, 15, 1, false, false);
 			} else if (optString3.length() != 0) {
-				DisplayNode createButton8 = DisplayNode.createButton(node, 18.0f, 14.0f, 324.0f, 140.0f, 14, 5, display.optString("itemContainer", "store_capsule_a"), 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-				DisplayNode.createLayerNode(createButton8, 0.0f, 0.0f, 300.0f, 26.0f, 30, 30, optString3, "hdr", 26.0f, 0xFFFFFF, 15, 0, false, false);
+				SceneNode2 createButton8 = SceneNode2.createButton(node, 18.0f, 14.0f, 324.0f, 140.0f, 14, 5, display.optString("itemContainer", "store_capsule_a"), 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+				SceneNode2.createLayerNode(createButton8, 0.0f, 0.0f, 300.0f, 26.0f, 30, 30, optString3, "hdr", 26.0f, 0xFFFFFF, 15, 0, false, false);
 			} else if (optString4.length() != 0) {
-				DisplayNode createButton9 = DisplayNode.createButton(node, 18.0f, 14.0f, 324.0f, 140.0f, 14, 5, display.optString("itemContainer", "store_capsule_a"), 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-				DisplayNode createTextureNode10 = DisplayNode.createTextureNode(createButton9, 0.0f, 0.0f, 128.0f, 76.0f, 30, 20, optString4, 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+				SceneNode2 createButton9 = SceneNode2.createButton(node, 18.0f, 14.0f, 324.0f, 140.0f, 14, 5, display.optString("itemContainer", "store_capsule_a"), 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+				SceneNode2 createTextureNode10 = SceneNode2.createTextureNode(createButton9, 0.0f, 0.0f, 128.0f, 76.0f, 30, 20, optString4, 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
 				createTextureNode10.setFlag(63);
 			}
 			drawButton(node, i, 20.0f, true);
@@ -583,7 +583,7 @@ class StoreItem {
 					drawBadge(node, 0.9f);
 				}
 				int i6 = parentWidth - 24;
-				DisplayNode.createLayerNode(whitePanel, 0.0f, 7.0f, i6, 28.0f, 28, 4, "LIMITED TIME: " + getLimitedTimeText(), "hdr", 22.0f, 0xFFFFFF, 14, 0, false, false);
+				SceneNode2.createLayerNode(whitePanel, 0.0f, 7.0f, i6, 28.0f, 28, 4, "LIMITED TIME: " + getLimitedTimeText(), "hdr", 22.0f, 0xFFFFFF, 14, 0, false, false);
 			}
 			node = createRootNode;
 		} else if (layout.compareTo("bundleLarge-reskin") == 0) {
@@ -592,12 +592,12 @@ class StoreItem {
 			float f12 = isLimitedTime() ? 28.0f : 0.0f;
 			float panelHeight = isLimitedTime() ? 418.0f : 382.0f;
 			float f13 = parentWidth;
-			node = DisplayNode.createRootNode(parent, 0.0f, 0.0f, f13, panelHeight + 12.0f, 126, storeLayerId);
+			node = SceneNode2.createRootNode(parent, 0.0f, 0.0f, f13, panelHeight + 12.0f, 126, storeLayerId);
 			node.setLabel(this.sku);
-			DisplayNode createBox8 = DisplayNode.createBox(node, 0.0f, 0.0f, f13, panelHeight, 30, i, display.optString("container", "store_container_large"), "click", false, 0.0f, false);
+			SceneNode2 createBox8 = SceneNode2.createBox(node, 0.0f, 0.0f, f13, panelHeight, 30, i, display.optString("container", "store_container_large"), "click", false, 0.0f, false);
 			createBox8.setLabel(this.sku);
-			DisplayNode.createTextureNode(createBox8, 0.0f, 0.0f, f13, panelHeight - f12, 30, 1, display.optString("overlay", ""), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
-			DisplayNode createLayerNode12 = DisplayNode.createLayerNode(createBox8, 0.0f, 16.0f, 295.0f, 34.0f, 26, 2, display.optString("title", ""), "hdr", 34.0f, 0xFFFFFF, 16, 0, false, false);
+			SceneNode2.createTextureNode(createBox8, 0.0f, 0.0f, f13, panelHeight - f12, 30, 1, display.optString("overlay", ""), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+			SceneNode2 createLayerNode12 = SceneNode2.createLayerNode(createBox8, 0.0f, 16.0f, 295.0f, 34.0f, 26, 2, display.optString("title", ""), "hdr", 34.0f, 0xFFFFFF, 16, 0, false, false);
 			createLayerNode12.setTagId(2);
 			drawItems(createBox8);
 			drawButton(createBox8, i, f12, false);
@@ -606,32 +606,32 @@ class StoreItem {
 					drawBadge(createBox8, 1.0f);
 				}
 				int i7 = parentWidth - 24;
-				DisplayNode.createLayerNode(createBox8, 0.0f, 10.0f, i7, 28.0f, 28, 4, "LIMITED TIME: " + getLimitedTimeText(), "hdr", 22.0f, 0xFFFFFF, 14, 0, false, false);
+				SceneNode2.createLayerNode(createBox8, 0.0f, 10.0f, i7, 28.0f, 28, 4, "LIMITED TIME: " + getLimitedTimeText(), "hdr", 22.0f, 0xFFFFFF, 14, 0, false, false);
 			}
 		} else if (layout.compareTo("bundleLarge") == 0) {
 			int i8 = isLimitedTime() ? 35 : 0;
 			float f14 = parentWidth;
-			DisplayNode createRootNode2 = DisplayNode.createRootNode(parent, 0.0f, 0.0f, f14, 302 + i8, 126, storeLayerId);
+			SceneNode2 createRootNode2 = SceneNode2.createRootNode(parent, 0.0f, 0.0f, f14, 302 + i8, 126, storeLayerId);
 			createRootNode2.setLabel(this.sku);
 			// white panel that holds the limited-time countdown
-			DisplayNode whitePanel = null;
+			SceneNode2 whitePanel = null;
 			if (!isLimitedTime()) {
-				DisplayNode createBox9 = DisplayNode.createBox(createRootNode2, 0.0f, 0.0f, f14, 290.0f, 30, i, this.display.optString("container", "dialog_panel_black"), "click", false, 0.0f, true);
+				SceneNode2 createBox9 = SceneNode2.createBox(createRootNode2, 0.0f, 0.0f, f14, 290.0f, 30, i, this.display.optString("container", "dialog_panel_black"), "click", false, 0.0f, true);
 				createBox9.setSpacing(0.5f);
 				createBox9.setLabel(this.sku);
 				node = createBox9;
 			} else {
-				DisplayNode createBox10 = DisplayNode.createBox(createRootNode2, 0.0f, 0.0f, f14, 290.0f, 26, i, this.display.optString("container", "panel_bundle"), "click", false, 0.0f, true);
+				SceneNode2 createBox10 = SceneNode2.createBox(createRootNode2, 0.0f, 0.0f, f14, 290.0f, 26, i, this.display.optString("container", "panel_bundle"), "click", false, 0.0f, true);
 				createBox10.setLabel(this.sku);
-				whitePanel = DisplayNode.createButton(createBox10, 1.0f, 41.0f, parentWidth - 2, 290.0f, 122, 13, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+				whitePanel = SceneNode2.createButton(createBox10, 1.0f, 41.0f, parentWidth - 2, 290.0f, 122, 13, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
 				whitePanel.setColor(0xFF343C);
 				whitePanel.setDisabled(true);
 				whitePanel.setTagId(-1);
 				node = createBox10;
 			}
-			DisplayNode createTextureNode11 = DisplayNode.createTextureNode(node, 10.0f, 0.0f, 252.0f, 204.8f, 22, 1, display.optString("overlay", ""), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+			SceneNode2 createTextureNode11 = SceneNode2.createTextureNode(node, 10.0f, 0.0f, 252.0f, 204.8f, 22, 1, display.optString("overlay", ""), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
 			createTextureNode11.setTagId(2);
-			DisplayNode createLayerNode14 = DisplayNode.createLayerNode(node, 0.0f, 16.0f, 295.0f, 34.0f, 26, 2, display.optString("title", ""), "hdr", 34.0f, 0xFFFFFF, 16, 0, false, false);
+			SceneNode2 createLayerNode14 = SceneNode2.createLayerNode(node, 0.0f, 16.0f, 295.0f, 34.0f, 26, 2, display.optString("title", ""), "hdr", 34.0f, 0xFFFFFF, 16, 0, false, false);
 			createLayerNode14.setTagId(2);
 			drawGiftCapsules(node, false);
 			drawButton(node, i, 100.0f, true);
@@ -640,78 +640,78 @@ class StoreItem {
 					drawBadge(node, 0.9f);
 				}
 				int i11 = parentWidth - 24;
-				DisplayNode.createLayerNode(whitePanel, 0.0f, 11.0f, i11, 28.0f, 28, 4, "LIMITED TIME: " + getLimitedTimeText(), "hdr", 22.0f, 0xFFFFFF, 14, 0, false, false);
+				SceneNode2.createLayerNode(whitePanel, 0.0f, 11.0f, i11, 28.0f, 28, 4, "LIMITED TIME: " + getLimitedTimeText(), "hdr", 22.0f, 0xFFFFFF, 14, 0, false, false);
 			}
 			node = createRootNode2;
 		} else if (layout.compareTo("freeGift") == 0) {
 			float f15 = parentWidth;
-			node = DisplayNode.createRootNode(parent, 0.0f, 0.0f, f15, 394.0f, 126, storeLayerId);
+			node = SceneNode2.createRootNode(parent, 0.0f, 0.0f, f15, 394.0f, 126, storeLayerId);
 			node.setLabel(this.sku);
-			DisplayNode createBox11 = DisplayNode.createBox(node, 0.0f, 0.0f, f15, 382.0f, 30, i, this.display.optString("container", "store_container_freegift"), "click", false, 0.0f, false);
+			SceneNode2 createBox11 = SceneNode2.createBox(node, 0.0f, 0.0f, f15, 382.0f, 30, i, this.display.optString("container", "store_container_freegift"), "click", false, 0.0f, false);
 			createBox11.setLabel(this.sku);
-			DisplayNode.createTextureNode(createBox11, 150.0f, -40.0f, 300.0f, 200.0f, 30, 8, display.optString("contents", ""), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
-			DisplayNode createLayerNode16 = DisplayNode.createLayerNode(createBox11, 0.0f, 16.0f, 295.0f, 34.0f, 26, 2, display.optString("title", ""), "hdr", 34.0f, 0xFFFFFF, 16, 0, false, false);
+			SceneNode2.createTextureNode(createBox11, 150.0f, -40.0f, 300.0f, 200.0f, 30, 8, display.optString("contents", ""), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+			SceneNode2 createLayerNode16 = SceneNode2.createLayerNode(createBox11, 0.0f, 16.0f, 295.0f, 34.0f, 26, 2, display.optString("title", ""), "hdr", 34.0f, 0xFFFFFF, 16, 0, false, false);
 			createLayerNode16.setTagId(2);
 			drawItems(createBox11);
 			// Same unlock test as isUnlockedByPurchases: the claim button appears once
 			// StoreManager.doNothing() reaches unlockPurchaseAmount; otherwise a locked FREE
 			// button and the unlock message are shown.
 			if (StoreManager.doNothing() >= unlockPurchaseAmount) {
-				DisplayNode createBox12 = DisplayNode.createBox(createBox11, 32.0f, 52.0f, 160.0f, 60.0f, 116, i, display.optString("button", "store_button_buy"), "click", false, 0.0f, true);
+				SceneNode2 createBox12 = SceneNode2.createBox(createBox11, 32.0f, 52.0f, 160.0f, 60.0f, 116, i, display.optString("button", "store_button_buy"), "click", false, 0.0f, true);
 				createBox12.setTagId(2);
 				createBox12.setLabel(this.sku);
-				DisplayNode createButton11 = DisplayNode.createButton(createBox12, 0.0f, 0.0f, 180.0f, 80.0f, 30, i, display.optString("buttonShadow", "store_button_buy_shadow"), 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+				SceneNode2 createButton11 = SceneNode2.createButton(createBox12, 0.0f, 0.0f, 180.0f, 80.0f, 30, i, display.optString("buttonShadow", "store_button_buy_shadow"), 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
 				createButton11.setTagId(-1);
-				DisplayNode.createLayerNode(createBox12, 0.0f, 0.0f, 160.0f, 34.0f, 30, i, "CLAIM", "hdr", 34.0f, 0xFFFFFF, 15, 0, false, false);
-				DisplayNode.createLayerNode(createBox11, 0.0f, 5.0f, parentWidth - 24, 28.0f, 28, 4, "CLAIM YOUR FREE GIFT!", "hdr", 20.0f, 0xFFFFFF, 14, 0, false, false);
+				SceneNode2.createLayerNode(createBox12, 0.0f, 0.0f, 160.0f, 34.0f, 30, i, "CLAIM", "hdr", 34.0f, 0xFFFFFF, 15, 0, false, false);
+				SceneNode2.createLayerNode(createBox11, 0.0f, 5.0f, parentWidth - 24, 28.0f, 28, 4, "CLAIM YOUR FREE GIFT!", "hdr", 20.0f, 0xFFFFFF, 14, 0, false, false);
 			} else {
-				DisplayNode createButton12 = DisplayNode.createButton(createBox11, 32.0f, 54.0f, 160.0f, 70.0f, 20, 6, "store_button_free", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-				DisplayNode createTextureNode12 = DisplayNode.createTextureNode(createButton12, 20.0f, 0.0f, 40.0f, 52.0f, 14, 6, "store_button_lock", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+				SceneNode2 createButton12 = SceneNode2.createButton(createBox11, 32.0f, 54.0f, 160.0f, 70.0f, 20, 6, "store_button_free", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+				SceneNode2 createTextureNode12 = SceneNode2.createTextureNode(createButton12, 20.0f, 0.0f, 40.0f, 52.0f, 14, 6, "store_button_lock", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
 				createTextureNode12.setTagId(1);
-				DisplayNode.createLayerNode(createButton12, 25.0f, 0.0f, 160.0f, 70.0f, 28, 6, "FREE", "hdr", 32.0f, 0xFFFFFF, 15, 0, false, false);
+				SceneNode2.createLayerNode(createButton12, 25.0f, 0.0f, 160.0f, 70.0f, 28, 6, "FREE", "hdr", 32.0f, 0xFFFFFF, 15, 0, false, false);
 				String unlockText = unlockPurchaseAmount > 1 ? "UNLOCKS AFTER {$F3FF00}" + StoreManager.formatOfferLabel(unlockPurchaseAmount - StoreManager.doNothing()) + "{$} IN ADDITIONAL PURCHASES" : "UNLOCKS WITH {$F3FF00}ANY{$} PURCHASE!";
-				DisplayNode.createLayerNode(createBox11, 0.0f, 5.0f, parentWidth - 24, 28.0f, 28, 4, unlockText, "hdr", 20.0f, 0xFFFFFF, 14, 0, false, false);
+				SceneNode2.createLayerNode(createBox11, 0.0f, 5.0f, parentWidth - 24, 28.0f, 28, 4, unlockText, "hdr", 20.0f, 0xFFFFFF, 14, 0, false, false);
 			}
 		} else if (layout.compareTo("subscription") == 0 || layout.compareTo("subscription-reskin") == 0) {
 			float f16 = parentWidth;
-			node = DisplayNode.createRootNode(parent, 0.0f, 0.0f, f16, 298.0f, 126, storeLayerId);
+			node = SceneNode2.createRootNode(parent, 0.0f, 0.0f, f16, 298.0f, 126, storeLayerId);
 			node.setLabel(this.sku);
-			DisplayNode createBox13 = DisplayNode.createBox(node, 0.0f, 0.0f, f16, 290.0f, 30, i, this.display.optString("container", "vip_panel"), "click", false, 0.0f, true);
+			SceneNode2 createBox13 = SceneNode2.createBox(node, 0.0f, 0.0f, f16, 290.0f, 30, i, this.display.optString("container", "vip_panel"), "click", false, 0.0f, true);
 			createBox13.setLabel(this.sku);
 			float f17 = 10;
-			DisplayNode.createTextureNode(createBox13, 30.0f, 0.0f, 252.0f, 204.8f, 22, 8, this.display.optString("contents", ""), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
-			DisplayNode createButton13 = DisplayNode.createButton(createBox13, 0.0f, 20.0f, f16, 60.0f, 26, 2, "vip_banner", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-			DisplayNode.createLayerNode(createButton13, 0.0f, 12.0f, f16, 34.0f, 26, 2, this.display.optString("title", ""), "hdr", 34.0f, 0xFEE084, 16, 0, false, false);
+			SceneNode2.createTextureNode(createBox13, 30.0f, 0.0f, 252.0f, 204.8f, 22, 8, this.display.optString("contents", ""), 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+			SceneNode2 createButton13 = SceneNode2.createButton(createBox13, 0.0f, 20.0f, f16, 60.0f, 26, 2, "vip_banner", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+			SceneNode2.createLayerNode(createButton13, 0.0f, 12.0f, f16, 34.0f, 26, 2, this.display.optString("title", ""), "hdr", 34.0f, 0xFEE084, 16, 0, false, false);
 			if (display.containsKey("badge")) {
-				DisplayNode createRootNode5 = DisplayNode.createRootNode(createButton13, 40.0f, -20.0f, 100.0f, 100.0f, 104, 10);
-				DisplayNode.createTextureNode(createRootNode5, 0.0f, 0.0f, 100.0f, 100.0f, 126, 10, "vip_badge", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
-				DisplayNode.createLayerNode(createRootNode5, 0.0f, -5.0f, 90.0f, 90.0f, 30, 10, this.display.optString("badge", ""), "hdr", 23.0f, 0, 0, 0, true, false);
+				SceneNode2 createRootNode5 = SceneNode2.createRootNode(createButton13, 40.0f, -20.0f, 100.0f, 100.0f, 104, 10);
+				SceneNode2.createTextureNode(createRootNode5, 0.0f, 0.0f, 100.0f, 100.0f, 126, 10, "vip_badge", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f);
+				SceneNode2.createLayerNode(createRootNode5, 0.0f, -5.0f, 90.0f, 90.0f, 30, 10, this.display.optString("badge", ""), "hdr", 23.0f, 0, 0, 0, true, false);
 			}
-			DisplayNode createSimpleSprite = DisplayNode.createSimpleSprite(createBox13, 30.0f, 118.0f, f17, f17, 10, 20, 0xFFFFFF);
-			DisplayNode createSimpleSprite2 = DisplayNode.createSimpleSprite(createSimpleSprite, 1.0f, 2.0f, f17, f17, 30, 20, 0);
+			SceneNode2 createSimpleSprite = SceneNode2.createSimpleSprite(createBox13, 30.0f, 118.0f, f17, f17, 10, 20, 0xFFFFFF);
+			SceneNode2 createSimpleSprite2 = SceneNode2.createSimpleSprite(createSimpleSprite, 1.0f, 2.0f, f17, f17, 30, 20, 0);
 			createSimpleSprite2.setSpacing(0.5f);
 			createSimpleSprite2.setTagId(-1);
-			DisplayNode.createLayerNode(createSimpleSprite, 20.0f, 0.0f, 400.0f, 80.0f, 14, 30, getSubTitle(1), "hdr", 38.0f, 0xFFFFFF, 15, 1, true, false);
-			DisplayNode createSimpleSprite3 = DisplayNode.createSimpleSprite(createBox13, 30.0f, 164.0f, f17, f17, 10, 21, 0xFFFFFF);
-			DisplayNode createSimpleSprite4 = DisplayNode.createSimpleSprite(createSimpleSprite3, 1.0f, 2.0f, f17, f17, 30, 21, 0);
+			SceneNode2.createLayerNode(createSimpleSprite, 20.0f, 0.0f, 400.0f, 80.0f, 14, 30, getSubTitle(1), "hdr", 38.0f, 0xFFFFFF, 15, 1, true, false);
+			SceneNode2 createSimpleSprite3 = SceneNode2.createSimpleSprite(createBox13, 30.0f, 164.0f, f17, f17, 10, 21, 0xFFFFFF);
+			SceneNode2 createSimpleSprite4 = SceneNode2.createSimpleSprite(createSimpleSprite3, 1.0f, 2.0f, f17, f17, 30, 21, 0);
 			createSimpleSprite4.setSpacing(0.5f);
 			createSimpleSprite4.setTagId(-1);
-			DisplayNode.createLayerNode(createSimpleSprite3, 20.0f, 0.0f, 400.0f, 80.0f, 14, 31, getSubTitle(2), "hdr", 30.0f, 0xFFFFFF, 15, 1, true, false);
-			DisplayNode createSimpleSprite5 = DisplayNode.createSimpleSprite(createBox13, 30.0f, 204.0f, f17, f17, 10, 22, 0xFFFFFF);
-			DisplayNode createSimpleSprite6 = DisplayNode.createSimpleSprite(createSimpleSprite5, 1.0f, 2.0f, f17, f17, 30, 22, 0);
+			SceneNode2.createLayerNode(createSimpleSprite3, 20.0f, 0.0f, 400.0f, 80.0f, 14, 31, getSubTitle(2), "hdr", 30.0f, 0xFFFFFF, 15, 1, true, false);
+			SceneNode2 createSimpleSprite5 = SceneNode2.createSimpleSprite(createBox13, 30.0f, 204.0f, f17, f17, 10, 22, 0xFFFFFF);
+			SceneNode2 createSimpleSprite6 = SceneNode2.createSimpleSprite(createSimpleSprite5, 1.0f, 2.0f, f17, f17, 30, 22, 0);
 			createSimpleSprite6.setSpacing(0.5f);
 			createSimpleSprite6.setTagId(-1);
-			DisplayNode.createLayerNode(createSimpleSprite5, 20.0f, 0.0f, 400.0f, 80.0f, 14, 32, getSubTitle(3), "hdr", 30.0f, 0xFFFFFF, 15, 1, true, false);
-			DisplayNode createSimpleSprite7 = DisplayNode.createSimpleSprite(createBox13, 30.0f, 244.0f, f17, f17, 10, 23, 0xFFFFFF);
-			DisplayNode createSimpleSprite8 = DisplayNode.createSimpleSprite(createSimpleSprite7, 1.0f, 2.0f, f17, f17, 30, 23, 0);
+			SceneNode2.createLayerNode(createSimpleSprite5, 20.0f, 0.0f, 400.0f, 80.0f, 14, 32, getSubTitle(3), "hdr", 30.0f, 0xFFFFFF, 15, 1, true, false);
+			SceneNode2 createSimpleSprite7 = SceneNode2.createSimpleSprite(createBox13, 30.0f, 244.0f, f17, f17, 10, 23, 0xFFFFFF);
+			SceneNode2 createSimpleSprite8 = SceneNode2.createSimpleSprite(createSimpleSprite7, 1.0f, 2.0f, f17, f17, 30, 23, 0);
 			createSimpleSprite8.setSpacing(0.5f);
 			createSimpleSprite8.setTagId(-1);
-			DisplayNode.createLayerNode(createSimpleSprite7, 20.0f, 0.0f, 400.0f, 80.0f, 14, 33, getSubTitle(4), "hdr", 30.0f, 0xFFFFFF, 15, 1, true, false);
+			SceneNode2.createLayerNode(createSimpleSprite7, 20.0f, 0.0f, 400.0f, 80.0f, 14, 33, getSubTitle(4), "hdr", 30.0f, 0xFFFFFF, 15, 1, true, false);
 			// The button sits at x 60 for layout names containing "reskin" and at x 20 otherwise.
-			DisplayNode createBox14 = DisplayNode.createBox(createBox13, Easing.chooseInt(layout.indexOf("reskin") != -1, 60, 20), 24.0f, 200.0f, 60.0f, 116, i, this.display.optString("button", "button_green"), "click", false, 0.0f, true);
+			SceneNode2 createBox14 = SceneNode2.createBox(createBox13, Easing.chooseInt(layout.indexOf("reskin") != -1, 60, 20), 24.0f, 200.0f, 60.0f, 116, i, this.display.optString("button", "button_green"), "click", false, 0.0f, true);
 			createBox14.setTagId(2);
 			createBox14.setLabel(this.sku);
-			DisplayNode.createLayerNode(createBox14, 0.0f, 0.0f, 160.0f, 34.0f, 30, i, "SHOW ME!", "hdr", 30.0f, 0xFFFFFF, 15, 0, false, false);
+			SceneNode2.createLayerNode(createBox14, 0.0f, 0.0f, 160.0f, 34.0f, 30, i, "SHOW ME!", "hdr", 30.0f, 0xFFFFFF, 15, 0, false, false);
 		}
 		return node;
 	}

@@ -201,44 +201,44 @@ class SubscriptionRewardScene extends Dialog
     */
    public final int buildPanel()
    {
-      DisplayNode root = this.getBackChild();
-      DisplayNode panelNode = DisplayNode.createButton(root, 0.0F, 0.0F, 490.0F, 510.0F, 126, 10, "vip_panel_long", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2 root = this.getBackChild();
+      SceneNode2 panelNode = SceneNode2.createButton(root, 0.0F, 0.0F, 490.0F, 510.0F, 126, 10, "vip_panel_long", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       panelNode.setVisible(false);
       panelNode.setPivot(0.5F, 0.5F);
       // The confetti hangs off the root rather than the panel, so playConfetti can place it at the
       // screen edges.
-      DisplayNode leftConfetti = DisplayNode.createEffectNode(root, 0.0F, -300.0F, 1.0F, 1.0F, 126, 140, "win_confetti");
+      SceneNode2 leftConfetti = SceneNode2.createEffectNode(root, 0.0F, -300.0F, 1.0F, 1.0F, 126, 140, "win_confetti");
       leftConfetti.setPivot(0.5F, 0.5F);
       leftConfetti.setZOrder(10000);
       leftConfetti.setVisible(false);
-      DisplayNode rightConfetti = DisplayNode.createEffectNode(root, 0.0F, -300.0F, 1.0F, 1.0F, 126, 141, "win_confetti");
+      SceneNode2 rightConfetti = SceneNode2.createEffectNode(root, 0.0F, -300.0F, 1.0F, 1.0F, 126, 141, "win_confetti");
       rightConfetti.setPivot(0.5F, 0.5F);
       rightConfetti.setZOrder(10000);
       rightConfetti.setVisible(false);
-      DisplayNode banner = DisplayNode.createButton(panelNode, 0.0F, 20.0F, 490.0F, 70.0F, 26, 20, "vip_banner", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2 banner = SceneNode2.createButton(panelNode, 0.0F, 20.0F, 490.0F, 70.0F, 26, 20, "vip_banner", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       banner.setPivot(0.5F, 0.5F);
-      DisplayNode.createLayerNode(banner, 0.0F, 0.0F, 490.0F, 52.0F, 30, 20, "VIP", "hdr", 52.0F, 16703620, 0, 0, false, false);
-      DisplayNode dailyTitle = DisplayNode.createLayerNode(panelNode, -35.0F, 90.0F, 490.0F, 90.0F, 26, 120, "Daily Bonus!", "hdr", 38.0F, 16777215, 0, 0, false, false);
+      SceneNode2.createLayerNode(banner, 0.0F, 0.0F, 490.0F, 52.0F, 30, 20, "VIP", "hdr", 52.0F, 16703620, 0, 0, false, false);
+      SceneNode2 dailyTitle = SceneNode2.createLayerNode(panelNode, -35.0F, 90.0F, 490.0F, 90.0F, 26, 120, "Daily Bonus!", "hdr", 38.0F, 16777215, 0, 0, false, false);
       dailyTitle.setPivot(0.5F, 0.5F);
       dailyTitle.setVisible(false);
-      DisplayNode signUpTitle = DisplayNode.createLayerNode(panelNode, 0.0F, 90.0F, 490.0F, 90.0F, 26, 121, "Sign-up Reward", "hdr", 38.0F, 16777215, 0, 0, false, false);
+      SceneNode2 signUpTitle = SceneNode2.createLayerNode(panelNode, 0.0F, 90.0F, 490.0F, 90.0F, 26, 121, "Sign-up Reward", "hdr", 38.0F, 16777215, 0, 0, false, false);
       signUpTitle.setPivot(0.5F, 0.5F);
       signUpTitle.setVisible(false);
-      DisplayNode.createTextureNode(panelNode, 140.0F, 100.0F, 90.0F, 90.0F, 26, 130, "vip_calendar", -1, 0.0F, 0.0F, 1.0F, 1.0F).setVisible(false);
-      DisplayNode prize = DisplayNode.createTextureNode(panelNode, 0.0F, 30.0F, 188.59999F, 162.15F, 30, 100, "prize_coin2", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createTextureNode(panelNode, 140.0F, 100.0F, 90.0F, 90.0F, 26, 130, "vip_calendar", -1, 0.0F, 0.0F, 1.0F, 1.0F).setVisible(false);
+      SceneNode2 prize = SceneNode2.createTextureNode(panelNode, 0.0F, 30.0F, 188.59999F, 162.15F, 30, 100, "prize_coin2", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       prize.setVisible(false);
       prize.setPivot(0.5F, 0.5F);
-      DisplayNode.createLayerNode(prize, 0.0F, 76.0F, 90.0F, 90.0F, 26, 100, "", "hdr", 28.0F, 0, 0, 0, false, false);
-      DisplayNode rays = DisplayNode.createTextureNode(prize, 0.0F, 10.0F, 280.0F, 280.0F, 30, 90, "rays", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createLayerNode(prize, 0.0F, 76.0F, 90.0F, 90.0F, 26, 100, "", "hdr", 28.0F, 0, 0, 0, false, false);
+      SceneNode2 rays = SceneNode2.createTextureNode(prize, 0.0F, 10.0F, 280.0F, 280.0F, 30, 90, "rays", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       rays.setPivot(0.5F, 0.5F);
       rays.setVisible(false);
       rays.setZOrder(-1);
-      DisplayNode.createTextureNode(prize, 10.0F, 0.0F, 90.0F, 90.0F, 30, 110, "bonus_word_coin", -1, 0.0F, 0.0F, 1.0F, 1.0F).setVisible(false);
-      DisplayNode collectButton = DisplayNode.createBox(panelNode, 0.0F, 28.0F, 226.0F, 80.0F, 28, 200, "button_green", "click", false, 0.0F, true);
+      SceneNode2.createTextureNode(prize, 10.0F, 0.0F, 90.0F, 90.0F, 30, 110, "bonus_word_coin", -1, 0.0F, 0.0F, 1.0F, 1.0F).setVisible(false);
+      SceneNode2 collectButton = SceneNode2.createBox(panelNode, 0.0F, 28.0F, 226.0F, 80.0F, 28, 200, "button_green", "click", false, 0.0F, true);
       collectButton.setVisible(false);
       collectButton.setPivot(0.5F, 0.5F);
-      DisplayNode.createLayerNode(collectButton, 0.0F, 0.0F, 226.0F, 80.0F, 0, 200, "COLLECT", "hdr", 30.0F, 16777215, 0, 0, false, false);
-      DisplayNode.createButton(collectButton, 0.0F, 0.0F, 226.0F, 80.0F, 0, 200, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2.createLayerNode(collectButton, 0.0F, 0.0F, 226.0F, 80.0F, 0, 200, "COLLECT", "hdr", 30.0F, 16777215, 0, 0, false, false);
+      SceneNode2.createButton(collectButton, 0.0F, 0.0F, 226.0F, 80.0F, 0, 200, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       this.renderTree(0.0F);
       return 0;
    }

@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class SwipeWidget extends Widget {
 
-    static public com.solvelix.wordstacks.SwipeWidget obtain(Widget parentWidget, int widgetType, DisplayNode container,
+    static public com.solvelix.wordstacks.SwipeWidget obtain(Widget parentWidget, int widgetType, SceneNode2 container,
             TextListener handler) {
         com.solvelix.wordstacks.SwipeWidget widget = ((com.solvelix.wordstacks.SwipeWidget) ArrayUtil
                 .castOrNull(com.solvelix.wordstacks.SwipeWidget.class, com.solvelix.wordstacks.SwipeWidget.acquirePooled()));
@@ -54,7 +54,7 @@ class SwipeWidget extends Widget {
         return 0;
     }
 
-    public final int init(Widget parentWidget, int widgetType, DisplayNode container, TextListener callback) {
+    public final int init(Widget parentWidget, int widgetType, SceneNode2 container, TextListener callback) {
         super.setup(parentWidget, widgetType, container, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
         this.callback = callback;
         if (this.callback != null)

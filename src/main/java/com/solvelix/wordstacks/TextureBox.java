@@ -66,7 +66,7 @@ class TextureBox extends Widget
 		return 0;
 	}
 
-	public static TextureBox create(Widget s, int n, DisplayNode displayNode, String str, int n2, float n3, float f3, float f4, float w, float h, boolean bool) {
+	public static TextureBox create(Widget s, int n, SceneNode2 displayNode, String str, int n2, float n3, float f3, float f4, float w, float h, boolean bool) {
 		TextureBox box = ArrayUtil.<TextureBox>castOrNull(TextureBox.class, TextureBox.obtain());
 		box.initSprite(s, n, displayNode, str, n2, n3, f3, f4, w, h, bool);
 		return box;
@@ -200,7 +200,7 @@ class TextureBox extends Widget
 			float f = (float) texture.getWidth() / texture.getHeight();
 			float f2;
 			float f3;
-			DisplayNode node = this.getNode();
+			SceneNode2 node = this.getNode();
 			if (node != null) {
 				f2 = node.getWidth();
 				f3 = node.getHeight();
@@ -236,7 +236,7 @@ class TextureBox extends Widget
 		return 0;
 	}
 
-	public final int initSprite(Widget s, int n, DisplayNode displayNode, String str, int n2, float n3, float f3, float f4, float w, float h, boolean bl) {
+	public final int initSprite(Widget s, int n, SceneNode2 displayNode, String str, int n2, float n3, float f3, float f4, float w, float h, boolean bl) {
 		super.setup(s, n, displayNode, f3, f4, w, h, 0.0f, 0, 1.0f, 16777215);
 		strictMode = bl;
 		// A negative height scale makes setScale copy the width scale.

@@ -132,20 +132,20 @@ class ThemesTutorialScreen extends StackLevelScene
 
     public final int buildHintPanel()
     {
-        DisplayNode root = getBackChild();
-        DisplayNode overlay = DisplayNode.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0);
+        SceneNode2 root = getBackChild();
+        SceneNode2 overlay = SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0);
         overlay.setSpacing(0.6f);
         overlay.setDisabled(false);
-        DisplayNode panel = DisplayNode.createButton(root, 0.0f, 120.0f, 380.0f, 138.0f, 28, 40, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+        SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 120.0f, 380.0f, 138.0f, 28, 40, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         panel.setPivot(0.5f, 0.5f);
         panel.setDisabled(false);
 
         // Requires an active screen; its palette tints the panel and its themeKey formats the
         // highlighted word.
         panel.setColor(StackLevelScene.getActiveScreen().palette);
-        DisplayNode.createButton(panel, 0.0f, 0.0f, 380.0f, 138.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        DisplayNode.createLayerNode(panel, 0.0f, 25.0f, 380.0f, 76.0f, 26, 50, "You can change\n{$" + Browser.formatText(StackLevelScene.getActiveScreen().themeKey) + "}Themes{$} here!", "txt", 36.0f, 0, 0, 0, true, false);
-        DisplayNode node = DisplayNode.createTextureNode(root, 90.0f, 40.0f, 70.0f, 70.0f, 20, 60, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createButton(panel, 0.0f, 0.0f, 380.0f, 138.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+        SceneNode2.createLayerNode(panel, 0.0f, 25.0f, 380.0f, 76.0f, 26, 50, "You can change\n{$" + Browser.formatText(StackLevelScene.getActiveScreen().themeKey) + "}Themes{$} here!", "txt", 36.0f, 0, 0, 0, true, false);
+        SceneNode2 node = SceneNode2.createTextureNode(root, 90.0f, 40.0f, 70.0f, 70.0f, 20, 60, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         // With the pivot at the right-middle edge, the -45 degree turn swings the arrow about its
         // tip side.
         node.setPivot(1.0f, 0.5f);

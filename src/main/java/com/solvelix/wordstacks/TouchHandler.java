@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class TouchHandler extends DisplayNode implements NodeListener, Drawable, Hittable {
+class TouchHandler extends SceneNode2 implements NodeListener, Drawable, Hittable {
 
     TouchHandler() {
         TouchHandlerList list = new TouchHandlerList();
@@ -55,7 +55,7 @@ class TouchHandler extends DisplayNode implements NodeListener, Drawable, Hittab
     public final int initRenderState() {
         this.removeById(Util.pack(997, 998));
         this.removeById(Util.pack(997, 999));
-        DisplayNode displayNode = this.createChild(0.0f, 0.0f, ScreenManager.getScaleX(), ScreenManager.getScaleY(), 131072, Util.pack(997, 998), null);
+        SceneNode2 displayNode = this.createChild(0.0f, 0.0f, ScreenManager.getScaleX(), ScreenManager.getScaleY(), 131072, Util.pack(997, 998), null);
         this.createChild(0.0f, 0.0f, ScreenManager.getScaleY(), ScreenManager.getScaleX(), 131072, Util.pack(997, 999), null);
         if (ScreenManager.isLandscape()) {
             this.renderMode = 999;
@@ -189,8 +189,8 @@ class TouchHandler extends DisplayNode implements NodeListener, Drawable, Hittab
      * child is hidden, whatever the orientation.
      */
     public final int updateRenderTarget() {
-        final DisplayNode rootChild = this.getRootChild();
-        final DisplayNode backChild = this.getBackChild();
+        final SceneNode2 rootChild = this.getRootChild();
+        final SceneNode2 backChild = this.getBackChild();
         if (ScreenManager.isLandscape()) {
             this.renderMode = 999;
         }
@@ -359,7 +359,7 @@ class TouchHandler extends DisplayNode implements NodeListener, Drawable, Hittab
         return 0;
     }
 
-    public final DisplayNode getRootChild() {
+    public final SceneNode2 getRootChild() {
         return this.findChild(Util.pack(997, 999), false);
     }
 
@@ -377,7 +377,7 @@ class TouchHandler extends DisplayNode implements NodeListener, Drawable, Hittab
         if (n3 == -1) {
             return zone;
         }
-        final DisplayNode content = wordTileScroller.getContentNode();
+        final SceneNode2 content = wordTileScroller.getContentNode();
         if (content != null && (zone = wordTileScroller.createTouchZone(content, n3, n, n2, this)) != null) {
             this.onTouchZone(zone, n2, n3, false);
         }
@@ -454,9 +454,9 @@ class TouchHandler extends DisplayNode implements NodeListener, Drawable, Hittab
         if (n2 == -1) {
             return depth;
         }
-        final DisplayNode content = wordTileScroller.getContentNode();
+        final SceneNode2 content = wordTileScroller.getContentNode();
         if (content != null) {
-            final DisplayNode child = content.findChild(Util.pack(1006, n2), false);
+            final SceneNode2 child = content.findChild(Util.pack(1006, n2), false);
             if (child != null) {
                 if (wordTileScroller.isHorizontal()) {
                     return child.getWidth();
@@ -488,7 +488,7 @@ class TouchHandler extends DisplayNode implements NodeListener, Drawable, Hittab
      * The low part of the type code selects the widget kind, and the high part is passed to the
      * factory. A low part that matches no branch creates nothing.
      */
-    public int buildNode(final DisplayNode displayNode, final Widget widget) {
+    public int buildNode(final SceneNode2 displayNode, final Widget widget) {
         final int low = Util.getLow(displayNode.getTypeCode());
         final int high = Util.getHigh(displayNode.getTypeCode());
         if (low == 1011) {
@@ -624,7 +624,7 @@ class TouchHandler extends DisplayNode implements NodeListener, Drawable, Hittab
         return 0;
     }
 
-    public final DisplayNode getBackChild() {
+    public final SceneNode2 getBackChild() {
         return this.findChild(Util.pack(997, 998), false);
     }
 
@@ -729,7 +729,7 @@ class TouchHandler extends DisplayNode implements NodeListener, Drawable, Hittab
      * updateRenderTarget last chose.
      */
     @Override
-    public final DisplayNode findBox(final int n, final boolean b) {
+    public final SceneNode2 findBox(final int n, final boolean b) {
         return this.activeChild.findChild(Util.pack(1014, n), b);
     }
 
@@ -743,7 +743,7 @@ class TouchHandler extends DisplayNode implements NodeListener, Drawable, Hittab
     }
 
     @Override
-    public final DisplayNode findTextureNode(final int n, final boolean b) {
+    public final SceneNode2 findTextureNode(final int n, final boolean b) {
         return this.activeChild.findChild(Util.pack(1012, n), b);
     }
 
@@ -752,12 +752,12 @@ class TouchHandler extends DisplayNode implements NodeListener, Drawable, Hittab
         return 0;
     }
 
-    public final DisplayNode getActiveChild() {
+    public final SceneNode2 getActiveChild() {
         return this.activeChild;
     }
 
     @Override
-    public final DisplayNode findEmptyNode(final int n, final boolean b) {
+    public final SceneNode2 findEmptyNode(final int n, final boolean b) {
         return this.activeChild.findChild(Util.pack(1006, n), b);
     }
 
@@ -963,7 +963,7 @@ class TouchHandler extends DisplayNode implements NodeListener, Drawable, Hittab
     int renderMode = 0;
     static TouchHandler focusedNode;
     static TouchHandler lastFocusedNode;
-    DisplayNode activeChild = null;
+    SceneNode2 activeChild = null;
     ScreenPanel view = null;
     TouchHandlerList childList;
     static CursorPool scheduler;

@@ -66,7 +66,7 @@ class TournamentDialog extends Dialog
 		else if (eventType == 60)
 		{
 			dismiss();
-			DisplayNode enterButton = findChild(60, true);
+			SceneNode2 enterButton = findChild(60, true);
 			enterButton.pulse(0.25f, 1.25f, 0);
 			if (tournamentMode && level != null)
 			{
@@ -100,36 +100,36 @@ class TournamentDialog extends Dialog
 		// gives "LEVEL 12".
 		if (GameSave.getPlayerData().getTournamentState() != null && tournamentMode) 
 			contentName = "LEVEL " + String.valueOf(level.savedStage);
-		DisplayNode root = getContentNode();
-		DisplayNode panelWidget = DisplayNode.createButton(root, 0.0f, 0.0f, 530, 540, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1, 1, 16777215);
+		SceneNode2 root = getContentNode();
+		SceneNode2 panelWidget = SceneNode2.createButton(root, 0.0f, 0.0f, 530, 540, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1, 1, 16777215);
 		panelWidget.setDisabled(false);
 		panelWidget.setPivot(0.5f, 0.5f);
 		panelWidget.setSpacing(0.5f);
-		DisplayNode closeButton = DisplayNode.createBox(panelWidget, 5.0f, 5.0f, 60, 60, 1170, 20, "whitex", "click", false, 0.5f, false);
+		SceneNode2 closeButton = SceneNode2.createBox(panelWidget, 5.0f, 5.0f, 60, 60, 1170, 20, "whitex", "click", false, 0.5f, false);
 		if (!ServiceHolder.instance.isTournamentRunning())
 		{
-			DisplayNode imageWidget = DisplayNode.createTextureNode(panelWidget, 0.0f, 85.0f, 450, 250, 26, 30, Platform.instance.getImageName(), -1, 0, 0, 1, 1);
-			DisplayNode timer = DisplayNode.createLayerNode(imageWidget, 0.0f, 2.0f, 150.0f, 40.0f, 28, 70, "00:00:00", "num", 28.0f, 16777215, 0, 0, false, false);
+			SceneNode2 imageWidget = SceneNode2.createTextureNode(panelWidget, 0.0f, 85.0f, 450, 250, 26, 30, Platform.instance.getImageName(), -1, 0, 0, 1, 1);
+			SceneNode2 timer = SceneNode2.createLayerNode(imageWidget, 0.0f, 2.0f, 150.0f, 40.0f, 28, 70, "00:00:00", "num", 28.0f, 16777215, 0, 0, false, false);
 		}
 		else 
 		{
-			DisplayNode imageWidget = DisplayNode.createTextureNode(panelWidget, 0.0f, 85.0f, 450, 250, 26, 30, "dialog_tournamentResult", -1, 0, 0, 1, 1);
+			SceneNode2 imageWidget = SceneNode2.createTextureNode(panelWidget, 0.0f, 85.0f, 450, 250, 26, 30, "dialog_tournamentResult", -1, 0, 0, 1, 1);
 			String imageUrl = ServiceHolder.instance.getTournamentText(15, null);
-			DisplayNode winnerImage = (DisplayNode.createTextureNode(imageWidget, 0.0f, -12.0f, 152, 152, 30, 31, imageUrl, -1, 0, 0, 1, 1));
-			DisplayNode timer = (DisplayNode.createLayerNode(imageWidget, 0.0f, 12.0f, 150.0f, 40.0f, 28, 70, "00:00:00", "num", 28.0f, 16777215, 0, 0, false, false));
+			SceneNode2 winnerImage = (SceneNode2.createTextureNode(imageWidget, 0.0f, -12.0f, 152, 152, 30, 31, imageUrl, -1, 0, 0, 1, 1));
+			SceneNode2 timer = (SceneNode2.createLayerNode(imageWidget, 0.0f, 12.0f, 150.0f, 40.0f, 28, 70, "00:00:00", "num", 28.0f, 16777215, 0, 0, false, false));
 		}
-		DisplayNode topLine = DisplayNode.createLayerNode(panelWidget, 0.0f, 20.0f, 530, 72.0f, 26, 40, Platform.instance.getTitle(), "hdr", 40.0f, 16777215, 0, 0, true, false);
-		DisplayNode topLine2 = DisplayNode.createLayerNode(panelWidget, 0.0f, 105.0f, 500, 100.0f, 28, 50, "Complete a level to enter\nthe tournament!", "hdr", 30.0f, 16777215, 0, 0, true, false);
+		SceneNode2 topLine = SceneNode2.createLayerNode(panelWidget, 0.0f, 20.0f, 530, 72.0f, 26, 40, Platform.instance.getTitle(), "hdr", 40.0f, 16777215, 0, 0, true, false);
+		SceneNode2 topLine2 = SceneNode2.createLayerNode(panelWidget, 0.0f, 105.0f, 500, 100.0f, 28, 50, "Complete a level to enter\nthe tournament!", "hdr", 30.0f, 16777215, 0, 0, true, false);
 			
 
-		DisplayNode startButton = DisplayNode.createBox(panelWidget, 0.0f, 25.0f, 240.0f, 80.0f, 28, 60, "button", "click", false, 0, true);
+		SceneNode2 startButton = SceneNode2.createBox(panelWidget, 0.0f, 25.0f, 240.0f, 80.0f, 28, 60, "button", "click", false, 0, true);
 		startButton.setPivot(0.5f, 0.5f);
-		DisplayNode playWidget = DisplayNode.createLayerNode(startButton, 0.0f, 0.0f, 240.0f, 80.0f, 30, 60, contentName, "hdr", 32.0f, 16777215, 0, 0, false, false);
+		SceneNode2 playWidget = SceneNode2.createLayerNode(startButton, 0.0f, 0.0f, 240.0f, 80.0f, 30, 60, contentName, "hdr", 32.0f, 16777215, 0, 0, false, false);
 		playWidget.setPivot(0.5f, 0.5f);
 
 		// The gloss overlay shares id 60 with the start button, so presses on it also report as
 		// event 60.
-		DisplayNode startButton2 = DisplayNode.createButton(startButton, 0.0f, 0.0f, 240.0f, 80.0f, 0, 60, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);
+		SceneNode2 startButton2 = SceneNode2.createButton(startButton, 0.0f, 0.0f, 240.0f, 80.0f, 0, 60, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);
 		// Runs after all nodes are created so the layout covers them.
 		layout(0.0f);
 		return 0;

@@ -163,27 +163,27 @@ class TournamentResultScreen extends Dialog
 
     public final int buildLayout()
     {
-        DisplayNode dnLabel1 = getRootNode();
+        SceneNode2 dnLabel1 = getRootNode();
         // placement is 0-based, but the text is 1-based: placement 2 of 50 reads "You placed 3 of
         // 50".
         int place = placement + 1;
         boolean showBonus = ServiceHolder.instance.isEnabled() && bonusLevel > 0;
-        DisplayNode panelDn = DisplayNode.createButton(dnLabel1, 0.0F, 0.0F, 510.0F, 745.0F, 126, 10, "dialog_panel_black", 0,
+        SceneNode2 panelDn = SceneNode2.createButton(dnLabel1, 0.0F, 0.0F, 510.0F, 745.0F, 126, 10, "dialog_panel_black", 0,
                                                        0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
         panelDn.setDisabled(false);
         panelDn.setPivot(0.5F, 0.5F);
         panelDn.setSpacing(0.5F);
-        DisplayNode.createLayerNode(panelDn, 0.0F,
+        SceneNode2.createLayerNode(panelDn, 0.0F,
                                     22.0F, 400.0F, 100.0F, 26, 31, "STAR TOURNAMENT", "hdr", 44.0F, 0xffffff, 0, 0, false, false);
         float f2, f3, f4, f5;
         int layer, fontsize, fontcolor, textStyle;
         String s2;
-        DisplayNode dnPlaceValue;
+        SceneNode2 dnPlaceValue;
         if(ServiceHolder.instance.isEnabled() && ServiceHolder.instance.getCurrent() != null)
         {
-            dnPlaceValue = DisplayNode.createTextureNode(panelDn, 0.0F, 92.0F, 450.0F, 268.0F, 26, 40, "dialog_tournamentResult",
+            dnPlaceValue = SceneNode2.createTextureNode(panelDn, 0.0F, 92.0F, 450.0F, 268.0F, 26, 40, "dialog_tournamentResult",
                                         -1, 0.0F, 0.0F, 1.0F, 1.0F);
-            DisplayNode.createTextureNode(dnPlaceValue, 0.0F,
+            SceneNode2.createTextureNode(dnPlaceValue, 0.0F,
                                           -12.0F, 152.0F, 152.0F, 30, 43, ServiceHolder.instance.getImageName(15,
                                           null), -1, 0.0F, 0.0F, 1.0F, 1.0F);
             f2 = 0.0F;
@@ -197,7 +197,7 @@ class TournamentResultScreen extends Dialog
             textStyle = 15;
         } else
         {
-            dnPlaceValue = DisplayNode.createTextureNode(panelDn, 0.0F, 110.0F, 450.0F, 268.0F, 26, 40, "star_banner_notimer",
+            dnPlaceValue = SceneNode2.createTextureNode(panelDn, 0.0F, 110.0F, 450.0F, 268.0F, 26, 40, "star_banner_notimer",
                                         -1, 0.0F, 0.0F, 1.0F, 1.0F);
             f2 = -5F;
             f3 = -20F;
@@ -209,13 +209,13 @@ class TournamentResultScreen extends Dialog
             fontcolor = 0x9e5c1a;
             textStyle = 0;
         }
-        DisplayNode.createLayerNode(dnPlaceValue, f2,
+        SceneNode2.createLayerNode(dnPlaceValue, f2,
                                     f3, f4, f5, layer, 42, s2, "hdr", fontsize, fontcolor, textStyle, 0, false, false);
-        DisplayNode.createLayerNode(panelDn, 0.0F,
+        SceneNode2.createLayerNode(panelDn, 0.0F,
                                     355.0F, 300.0F, 80.0F, 26, 50, (new StringBuilder()).append("You placed ").append(Integer.toString(place)).append(" of ").append(Integer.toString(playerCount)).toString(), "hdr", 36F, 0xffffff, 0, 0, false, false);
         // The plural is used only when both a prize (tournamentId > 0) and a bonus badge are
         // shown.
-        DisplayNode.createLayerNode(panelDn, 0.0F,
+        SceneNode2.createLayerNode(panelDn, 0.0F,
                                     400F, 300F, 80F, 26, 60, tournamentId <= 0 || !showBonus ? "Collect your prize!" :
                                     "Collect your prizes!", "hdr", 36F, 0xffffff, 0, 0, false, false);
         // Prize badge (70) and bonus badge (71) sit side by side when both are shown
@@ -239,10 +239,10 @@ class TournamentResultScreen extends Dialog
         {
             createStatsLayer(panelDn, 0.0F, 172F, 160F, 160F, 30, 71).setPivot(0.5F, 0.5F);
         }
-        DisplayNode dnCollectButton = DisplayNode.createBox(panelDn, 0.0F, 25F, 240F, 80F, 28, 80, "button", "click", false, 0.0F, true);
+        SceneNode2 dnCollectButton = SceneNode2.createBox(panelDn, 0.0F, 25F, 240F, 80F, 28, 80, "button", "click", false, 0.0F, true);
         dnCollectButton.setPivot(0.5F, 0.5F);
-        DisplayNode.createLayerNode(dnCollectButton, 0.0F, 0.0F, 240F, 80F, 30, 80, "COLLECT", "hdr", 36F, 0xffffff, 0, 0, false, false);
-        DisplayNode.createButton(dnCollectButton, 0.0F, 0.0F, 240F, 80F, 0, 80, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
+        SceneNode2.createLayerNode(dnCollectButton, 0.0F, 0.0F, 240F, 80F, 30, 80, "COLLECT", "hdr", 36F, 0xffffff, 0, 0, false, false);
+        SceneNode2.createButton(dnCollectButton, 0.0F, 0.0F, 240F, 80F, 0, 80, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
         renderTree(0.0F);
         return 0;
     }

@@ -12,20 +12,20 @@ class TutorialCalendarDialog extends Dialog {
     boolean wasUnlocked;
 
     public final int buildDialog() {
-        DisplayNode backdrop = getBackChild();
+        SceneNode2 backdrop = getBackChild();
 
-        DisplayNode overlay = DisplayNode.createBackgroundNode(backdrop, 0f, 0f, 640f, 1200f, 0, 10, 0);
+        SceneNode2 overlay = SceneNode2.createBackgroundNode(backdrop, 0f, 0f, 640f, 1200f, 0, 10, 0);
         overlay.setSpacing(0.6f);
         overlay.setDisabled(false);
 
-        DisplayNode root = DisplayNode.createButton(backdrop, 0f, 18f, 520f, 148f, 0x7c, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
+        SceneNode2 root = SceneNode2.createButton(backdrop, 0f, 18f, 520f, 148f, 0x7c, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
         root.setPivot(0.5f, 0.5f);
         root.setDisabled(false);
         root.setColor(Dialog.getActiveScreen().textColor);
 
-        DisplayNode.createButton(root, 0f, 0f, 520f, 148f, 0, 0x29, "panel_bundle_outline", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
+        SceneNode2.createButton(root, 0f, 0f, 520f, 148f, 0, 0x29, "panel_bundle_outline", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
 
-        DisplayNode.createLayerNode(root, -2f, 0f, 520f, 112f, 0x1e, 0x1e, "Missed days are not lost.\nTap one now.", "txt", 32f, 0, 0, 0, true, false);
+        SceneNode2.createLayerNode(root, -2f, 0f, 520f, 112f, 0x1e, 0x1e, "Missed days are not lost.\nTap one now.", "txt", 32f, 0, 0, 0, true, false);
 
         renderTree(0f);
         return 0;

@@ -10,28 +10,28 @@ class TutorialHintDialog2 extends Dialog {
 	
 	
 	public final int buildTutorial( ) {
-		final DisplayNode parent = getBackChild();
+		final SceneNode2 parent = getBackChild();
 		
-		DisplayNode temp	= DisplayNode.createBackgroundNode(parent, 0, 0, 640, 1200, 0, 10, 0);
+		SceneNode2 temp	= SceneNode2.createBackgroundNode(parent, 0, 0, 640, 1200, 0, 10, 0);
 		temp.setSpacing( 0.6f );
 		temp.setAlignmentMode( 11 );
 		temp.setDisabled( false );
 			
-		final DisplayNode panel	= DisplayNode.createButton( parent, 0, 236, 494, 214, 378, 20, "tutorial_panel", 0, 0.5f, 0.5f, 1, 1, 0xFFFFFF);
+		final SceneNode2 panel	= SceneNode2.createButton( parent, 0, 236, 494, 214, 378, 20, "tutorial_panel", 0, 0.5f, 0.5f, 1, 1, 0xFFFFFF);
 		panel.setAlignmentMode( 12 );
 		panel.setPivot( 0.5f, 0.5f);
 		panel.setDisabled( false );
 
-		DisplayNode.createLayerNode( panel, 0, 25, 440, 76, 26, 30, "Watch a video to use a free {$ffd200}hint{$}", "txt", 36, 0, 0, 0, true, false);
-		temp	= DisplayNode.createTextureNode(parent, 0, 0, 70, 70, 96, 40, "tutorial_arrow", -1, 0, 0, 1, 1);
+		SceneNode2.createLayerNode( panel, 0, 25, 440, 76, 26, 30, "Watch a video to use a free {$ffd200}hint{$}", "txt", 36, 0, 0, 0, true, false);
+		temp	= SceneNode2.createTextureNode(parent, 0, 0, 70, 70, 96, 40, "tutorial_arrow", -1, 0, 0, 1, 1);
 		temp.setAlignmentMode( 12 );
 		temp.setPivot( 1, 0.5f );
 		temp.setDisabled( false );
 
-		temp	= DisplayNode.createBox(panel, 0, 18, 220, 80, 28, 50, "button_blue", "click", false, 0, true);
+		temp	= SceneNode2.createBox(panel, 0, 18, 220, 80, 28, 50, "button_blue", "click", false, 0, true);
 		temp.setAlignmentMode( 12 );
 		temp.setPivot( 0.5f, 0.5f );
-		DisplayNode.createLayerNode( temp, 0, 0, 220, 80, 30, 50, "GOT IT", "hdr", 30, 0xFFFFFF, 0, 0, false, false);
+		SceneNode2.createLayerNode( temp, 0, 0, 220, 80, 30, 50, "GOT IT", "hdr", 30, 0xFFFFFF, 0, 0, false, false);
 	
 	onFocusChanged( 0 );
 	

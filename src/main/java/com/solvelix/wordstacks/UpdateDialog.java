@@ -24,34 +24,34 @@ class UpdateDialog extends Dialog
 
     public final int buildLayout()
     {
-        DisplayNode baseDn = getRootNode();
-        DisplayNode backgroundDn = DisplayNode.createBackgroundNode(baseDn, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
+        SceneNode2 baseDn = getRootNode();
+        SceneNode2 backgroundDn = SceneNode2.createBackgroundNode(baseDn, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
         backgroundDn.setSpacing(0.0F);
         backgroundDn.setDisabled(false);
-        DisplayNode dnPanel = DisplayNode.createButton(baseDn, 0.0F, 0.0F, 460F, 530F, 126, 10, "dialog_panel_black", 0,
+        SceneNode2 dnPanel = SceneNode2.createButton(baseDn, 0.0F, 0.0F, 460F, 530F, 126, 10, "dialog_panel_black", 0,
                                                        0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
         dnPanel.setDisabled(false);
         dnPanel.setPivot(0.5F, 0.5F);
         dnPanel.setWrap(true);
         dnPanel.setSpacing(0.5F);
-        DisplayNode.createLayerNode(dnPanel,
+        SceneNode2.createLayerNode(dnPanel,
                                     0.0F, 24F, 470F, 52F, 26, 20, "NEW VERSION", "hdr", 44F, 0xffffff, 0, 0, false, false);
-        DisplayNode.createBox(dnPanel, 5F, 5F, 60F, 60F, 1266, 70, "whitex", "click", false, 0.5F, false).setPivot(0.5F, 0.5F);
-        DisplayNode.createTextSprite(dnPanel, 0.0F, 104F, 200F, 200F, 26, 60, "icon", -1, 0.15F, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.5F, 0.5F);
-        DisplayNode dnSunburst = DisplayNode.createTextureNode(dnPanel, 0.0F, -66F, 540F, 540F, 26, 50, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        SceneNode2.createBox(dnPanel, 5F, 5F, 60F, 60F, 1266, 70, "whitex", "click", false, 0.5F, false).setPivot(0.5F, 0.5F);
+        SceneNode2.createTextSprite(dnPanel, 0.0F, 104F, 200F, 200F, 26, 60, "icon", -1, 0.15F, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.5F, 0.5F);
+        SceneNode2 dnSunburst = SceneNode2.createTextureNode(dnPanel, 0.0F, -66F, 540F, 540F, 26, 50, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         dnSunburst.setSpacing(0.8F);
         dnSunburst.setPivot(0.5F, 0.5F);
-        DisplayNode.createLayerNode(dnPanel, 0.0F,
+        SceneNode2.createLayerNode(dnPanel, 0.0F,
                                     332F, 470F, 70F, 26, 30, "Update now to access\ncool, new features!", "hdr", 28F, 0xffffff, 0, 0, true, false).setPivot(0.5F, 0.5F);
-        DisplayNode dnUpdateButton = DisplayNode.createBox(dnPanel, 0.0F, 28F, 226F, 80F, 28, 40, "button", "click", false, 0.0F, true);
+        SceneNode2 dnUpdateButton = SceneNode2.createBox(dnPanel, 0.0F, 28F, 226F, 80F, 28, 40, "button", "click", false, 0.0F, true);
         dnUpdateButton.setDisabled(false);
         dnUpdateButton.setPivot(0.5F, 0.5F);
         float f1 = 0.0F;
         float f2 = 0.0F;
         char c = '\u0000';
         char c1 = '(';
-        DisplayNode.createLayerNode(dnUpdateButton, f1, f2, 226F, 80F, c, c1, "UPDATE", "hdr", 30F, 0xffffff, 0, 0, false, false);
-        DisplayNode.createButton(dnUpdateButton, 0.0F, 0.0F, 226F, 80F, 0, 40, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
+        SceneNode2.createLayerNode(dnUpdateButton, f1, f2, 226F, 80F, c, c1, "UPDATE", "hdr", 30F, 0xffffff, 0, 0, false, false);
+        SceneNode2.createButton(dnUpdateButton, 0.0F, 0.0F, 226F, 80F, 0, 40, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
         renderTree(0.0F);
         return 0;
     }

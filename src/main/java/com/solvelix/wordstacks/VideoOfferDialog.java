@@ -51,24 +51,24 @@ class VideoOfferDialog extends Dialog
 
 	public final int buildDialog()
 	{
-		DisplayNode root = getContentNode();
+		SceneNode2 root = getContentNode();
 		
-		DisplayNode panelWidget = DisplayNode.createButton(root, 0.0f, 0.0f, 400, 230, 126, 20, "dialog_panel_black", 0, 0.5f, 0.5f, 1, 1, 16777215);
+		SceneNode2 panelWidget = SceneNode2.createButton(root, 0.0f, 0.0f, 400, 230, 126, 20, "dialog_panel_black", 0, 0.5f, 0.5f, 1, 1, 16777215);
 		panelWidget.setDisabled(false);
 		panelWidget.setPivot(0.5f, 0.5f);
 		panelWidget.setSpacing(0.5f);
 		// Close button id 30 matches the event id that dismisses without accepting; spinnerButton
 		// also uses id 30.
-		DisplayNode closeButton = DisplayNode.createBox(panelWidget, 5.0f, 5.0f, 60, 60, 1170, 30, "whitex", "click", false, 0.5f, false);
+		SceneNode2 closeButton = SceneNode2.createBox(panelWidget, 5.0f, 5.0f, 60, 60, 1170, 30, "whitex", "click", false, 0.5f, false);
 		// Setting 22 is shown in the text, e.g. 5 gives "Get 5¢ free for\nwatching a video!".
-		DisplayNode topLine = DisplayNode.createLayerNode(panelWidget, 0.0f, 40.0f, 400, 72.0f, 26, 40, "Get " + String.valueOf(GameSave.getSetting(22)) + "\u00a2 free for\nwatching a video!", "hdr", 32.0f, 16777215, 0, 0, true, false);
-		DisplayNode playButton = DisplayNode.createBox(panelWidget, 0.0f, 18.0f, 266.0f, 80.0f, 28, 50, "button", "click", false, 0, true);
-		DisplayNode playButton2 = DisplayNode.createLayerNode(playButton, 0.0f, 0.0f, 266.0f, 80.0f, 30, 50, "WATCH", "hdr", 30.0f, 16777215, 0, 0, false, false);
-		DisplayNode playButton3 = DisplayNode.createButton(playButton, 0.0f, 0.0f, 266.0f, 80.0f, 0, 50, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);
-		DisplayNode spinner = DisplayNode.createTextureNode(playButton, 25.0f, 0.0f, 40.0f, 40.0f, 118, 60, "spinner", -1, 0, 0, 1, 1);
+		SceneNode2 topLine = SceneNode2.createLayerNode(panelWidget, 0.0f, 40.0f, 400, 72.0f, 26, 40, "Get " + String.valueOf(GameSave.getSetting(22)) + "\u00a2 free for\nwatching a video!", "hdr", 32.0f, 16777215, 0, 0, true, false);
+		SceneNode2 playButton = SceneNode2.createBox(panelWidget, 0.0f, 18.0f, 266.0f, 80.0f, 28, 50, "button", "click", false, 0, true);
+		SceneNode2 playButton2 = SceneNode2.createLayerNode(playButton, 0.0f, 0.0f, 266.0f, 80.0f, 30, 50, "WATCH", "hdr", 30.0f, 16777215, 0, 0, false, false);
+		SceneNode2 playButton3 = SceneNode2.createButton(playButton, 0.0f, 0.0f, 266.0f, 80.0f, 0, 50, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);
+		SceneNode2 spinner = SceneNode2.createTextureNode(playButton, 25.0f, 0.0f, 40.0f, 40.0f, 118, 60, "spinner", -1, 0, 0, 1, 1);
 		spinner.setDisabled(false);
 		spinner.setPivot(0.5f, 0.5f);
-		DisplayNode spinnerButton = DisplayNode.createBox(root, 4.0f, 9.0f, 172.0f, 72.0f, 1266, 30, "", "", false, 0, false);
+		SceneNode2 spinnerButton = SceneNode2.createBox(root, 4.0f, 9.0f, 172.0f, 72.0f, 1266, 30, "", "", false, 0, false);
 		layout(0.0f);
 		return 0;
 	}

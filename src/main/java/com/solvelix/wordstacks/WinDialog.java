@@ -52,35 +52,35 @@ class WinDialog extends Dialog {
 
     /** Builds the background, confetti, level badge and congratulations text. */
     public final int buildWinBanner() {
-        DisplayNode parent = this.getRootNode();
-        DisplayNode v = DisplayNode.createBackgroundNode(parent, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1,
+        SceneNode2 parent = this.getRootNode();
+        SceneNode2 v = SceneNode2.createBackgroundNode(parent, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1,
                 0);
         v.setSpacing(0.60f);
         v.setDisabled(false);
         // The ids 400 and 410 on the two confetti nodes are the ones setStage and grantReward look
         // up with findEffectNode.
-        DisplayNode particleLeft = DisplayNode.createTextNode(parent, 0.0f, -330.0f, 1.0f,
+        SceneNode2 particleLeft = SceneNode2.createTextNode(parent, 0.0f, -330.0f, 1.0f,
                 1.0f, 126, 400, "win_confetti");
         particleLeft.setPivot(0.5f, 0.5f);
         particleLeft.setTagId(10000);
         particleLeft.setDisabled(false);
-        DisplayNode particleRight = DisplayNode.createTextNode(parent, 0.0f, -330.0f, 1.0f,
+        SceneNode2 particleRight = SceneNode2.createTextNode(parent, 0.0f, -330.0f, 1.0f,
                 1.0f, 126, 410, "win_confetti");
         particleRight.setPivot(0.5f, 0.5f);
         particleRight.setTagId(10000);
         particleRight.setDisabled(false);
-        DisplayNode mList = DisplayNode.createRootNode(parent, 0.0f, 300.0f, 326.0f, 326.0f,
+        SceneNode2 mList = SceneNode2.createRootNode(parent, 0.0f, 300.0f, 326.0f, 326.0f,
                 410, 100);
-        DisplayNode badge = DisplayNode.createTextureNode(mList, 0.0f, 0.0f, 326.0f, 326.0f, 126, 100,
+        SceneNode2 badge = SceneNode2.createTextureNode(mList, 0.0f, 0.0f, 326.0f, 326.0f, 126, 100,
                 "win_badge", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         badge.setDisabled(false);
         badge.setPivot(0.5f, 0.5f);
         // This reads resultData, so show must assign it before calling buildWinBanner.
-        DisplayNode.createLabel(badge, 0.0f, 70.0f, 200.0f, 40.0f, 28, 100, String.valueOf(this.resultData.savedStage),
+        SceneNode2.createLabel(badge, 0.0f, 70.0f, 200.0f, 40.0f, 28, 100, String.valueOf(this.resultData.savedStage),
                 "hdr", 40.0f, 0x683b12, 0, 0, false, false);
-        DisplayNode btnGroup = DisplayNode.createButton(parent, 0.0f, 0.0f, 640.0f, 960.0f, 0,
+        SceneNode2 btnGroup = SceneNode2.createButton(parent, 0.0f, 0.0f, 640.0f, 960.0f, 0,
                 10, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
-        DisplayNode text = DisplayNode.createMultiTextNode(btnGroup, 0.0f, 174.0f, 0.70f, 0.70f, 380,
+        SceneNode2 text = SceneNode2.createMultiTextNode(btnGroup, 0.0f, 174.0f, 0.70f, 0.70f, 380,
                 50, "wordstacks_congrats", "wordstacks_congrats",
                 "", "");
         text.setPivot(0.5f, 0.5f);

@@ -37,7 +37,7 @@ WordBoard()
 
 
 //--------------------------------------------------------------
-public static WordBoard obtain(Widget parent, int slot, DisplayNode tilesGroup, String word, String tilesSpriteSheet, boolean multiline)
+public static WordBoard obtain(Widget parent, int slot, SceneNode2 tilesGroup, String word, String tilesSpriteSheet, boolean multiline)
 {
 WordBoard me;
 
@@ -232,7 +232,7 @@ public final int setWord(String word)
 
 
 //--------------------------------------------------------------
-public final int setup(Widget parent, int id, DisplayNode tilesGroup, String word, String tilesSpriteSheet, boolean multiline)
+public final int setup(Widget parent, int id, SceneNode2 tilesGroup, String word, String tilesSpriteSheet, boolean multiline)
 {
 	super.attachWidget(parent, id, tilesGroup, 0, 0, 1, 1, 0, 0, 1, 0xffffff);
 	// setup always turns fitting off, undoing any value left from the board's previous use.

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class WordTileScroller extends ScrollBase {
 
-    public static WordTileScroller obtain(Widget widget, int id, DisplayNode node, boolean horizontal, int extra, TileAdapter adapter)
+    public static WordTileScroller obtain(Widget widget, int id, SceneNode2 node, boolean horizontal, int extra, TileAdapter adapter)
     {
         WordTileScroller wordTileScroller;
         wordTileScroller = Utils.castOrNull(WordTileScroller.class, WordTileScroller.newInstanceFromPool());
@@ -179,7 +179,7 @@ class WordTileScroller extends ScrollBase {
 
     int targetIndex;
 
-    public final Scene createItemView(DisplayNode node, int index, TouchHandler touchHandler)
+    public final Scene createItemView(SceneNode2 node, int index, TouchHandler touchHandler)
     {
         // Item nodes are identified by index within the 1006 id group
         int nodeId = IntPacking.pack(1006, index);
@@ -192,9 +192,9 @@ class WordTileScroller extends ScrollBase {
         return scene;
     }
 
-    public final Scene createVisibleItem(DisplayNode node, int key, int index, TouchHandler touchHandler)
+    public final Scene createVisibleItem(SceneNode2 node, int key, int index, TouchHandler touchHandler)
     {
-        DisplayNode template;
+        SceneNode2 template;
         Scene scene;
         // The template is looked up by key, while createItemView registers the scene by index.
         // With no template the result is null and nothing is added.
@@ -394,7 +394,7 @@ class WordTileScroller extends ScrollBase {
      * Prefers a recycled view with the same key, otherwise builds one from the template; returns
      * null when neither exists.
      */
-    public final Scene obtainItemView(DisplayNode node, int key, int index, int zOrder, TouchHandler touchHandler)
+    public final Scene obtainItemView(SceneNode2 node, int key, int index, int zOrder, TouchHandler touchHandler)
     {
         Scene scene;
         float offset;
@@ -415,7 +415,7 @@ class WordTileScroller extends ScrollBase {
     }
 
     @Override
-    public final int onLayout(DisplayNode node, float x, float y)
+    public final int onLayout(SceneNode2 node, float x, float y)
     {
         float ratio;
         if(node == null)
@@ -689,7 +689,7 @@ class WordTileScroller extends ScrollBase {
      */
     public final int insertItems(int key, int count, int position)
     {
-        DisplayNode node;
+        SceneNode2 node;
         if(count == 0)
             return 0;
         node = this.getParentNode();
@@ -822,7 +822,7 @@ class WordTileScroller extends ScrollBase {
      * keyed is always set here, so the item count comes from itemKeys. That list starts empty, so
      * relayout(false) yields no items until insertItems and another relayout.
      */
-    public final int init(Widget widget, int id, DisplayNode node, boolean flag, int extra,
+    public final int init(Widget widget, int id, SceneNode2 node, boolean flag, int extra,
                           TileAdapter tileAdapter)
     {
         super.initScroll(widget, id, node, node.getWidth(), 0.0f, 0.0f, 0.0f, flag, !flag);

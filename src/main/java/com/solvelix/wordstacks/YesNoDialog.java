@@ -114,24 +114,24 @@ class YesNoDialog extends Dialog {
 
     @Override
     public final int buildLayout() {
-        DisplayNode root = getRoot();
+        SceneNode2 root = getRoot();
         // Design space is 640x1200. The paired buttons are 200 wide with centres at -110 and 110,
         // leaving a 20-unit gap; the single button sits at 0.
-        DisplayNode background = DisplayNode.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
+        SceneNode2 background = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
         background.setSpacing(0.6F);
         background.setDisabled(false);
-        DisplayNode panel = DisplayNode.createButton(root, 0.0F, 0.0F, 500.0F, 240.0F, 126, 10, "dialog_panel", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+        SceneNode2 panel = SceneNode2.createButton(root, 0.0F, 0.0F, 500.0F, 240.0F, 126, 10, "dialog_panel", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
         panel.setDisabled(false);
-        DisplayNode.createLayerNode(panel, 0.0F, 0.0F, 460.0F, 140.0F, 24, 30, "", "hdr", 28.0F, 16777215, 0, 0, true, false);
-        DisplayNode button = DisplayNode.createBox(panel, -110.0F, 28.0F, 200.0F, 80.0F, 28, 21, "button_blue", "click", false, 0.0F, true);
+        SceneNode2.createLayerNode(panel, 0.0F, 0.0F, 460.0F, 140.0F, 24, 30, "", "hdr", 28.0F, 16777215, 0, 0, true, false);
+        SceneNode2 button = SceneNode2.createBox(panel, -110.0F, 28.0F, 200.0F, 80.0F, 28, 21, "button_blue", "click", false, 0.0F, true);
         button.setPivot(0.5F, 0.5F);
-        DisplayNode.createLayerNode(button, 0.0F, 0.0F, 200.0F, 80.0F, 0, 21, "", "hdr", 30.0F, 16777215, 0, 0, false, false);
-        button = DisplayNode.createBox(panel, 110.0F, 28.0F, 200.0F, 80.0F, 28, 22, "button_blue", "click", false, 0.0F, true);
+        SceneNode2.createLayerNode(button, 0.0F, 0.0F, 200.0F, 80.0F, 0, 21, "", "hdr", 30.0F, 16777215, 0, 0, false, false);
+        button = SceneNode2.createBox(panel, 110.0F, 28.0F, 200.0F, 80.0F, 28, 22, "button_blue", "click", false, 0.0F, true);
         button.setPivot(0.5F, 0.5F);
-        DisplayNode.createLayerNode(button, 0.0F, 0.0F, 200.0F, 80.0F, 0, 22, "", "hdr", 30.0F, 16777215, 0, 0, false, false);
-        button = DisplayNode.createBox(panel, 0.0F, 28.0F, 200.0F, 80.0F, 28, 23, "button_blue", "click", false, 0.0F, true);
+        SceneNode2.createLayerNode(button, 0.0F, 0.0F, 200.0F, 80.0F, 0, 22, "", "hdr", 30.0F, 16777215, 0, 0, false, false);
+        button = SceneNode2.createBox(panel, 0.0F, 28.0F, 200.0F, 80.0F, 28, 23, "button_blue", "click", false, 0.0F, true);
         button.setPivot(0.5F, 0.5F);
-        DisplayNode.createLayerNode(button, 0.0F, 0.0F, 200.0F, 80.0F, 0, 23, "", "hdr", 30.0F, 16777215, 0, 0, false, false);
+        SceneNode2.createLayerNode(button, 0.0F, 0.0F, 200.0F, 80.0F, 0, 23, "", "hdr", 30.0F, 16777215, 0, 0, false, false);
         finishLayout(0.0F);
         return 0;
     }
