@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * which timer is positive, checked in this order: loadTimeout (waiting to load), showDelay (about
  * to show), closeDelay (closing soon), pollTimer (ad on screen).
  */
-class AdOverlay extends TouchHandler {
+class AdOverlay extends SceneNode3 {
    /**
     * create increments this and onInit decrements it, so it counts overlays that have not
     * finished.

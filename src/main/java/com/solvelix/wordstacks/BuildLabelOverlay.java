@@ -12,7 +12,7 @@ class BuildLabelOverlay extends Widget3 {
       return SceneNode2.createLayerNode(root, 5.0F, 5.0F, 80.0F, 24.0F, 124, 5, "Build 808", "txt", 24.0F, 16777215, 1, 0, false, false);
    }
 
-   public final BuildLabelOverlay attachBuildLabel(IconScene scene) {
+   public final BuildLabelOverlay attachBuildLabel(Scene scene) {
       super.attachTo(scene, 1, "build");
       this.setAnimType(1);
       this.setIndex(5);

@@ -37,7 +37,7 @@ class CalendarView extends Widget {
     * The object popped from pool slot 204 must be a CalendarView, because setup is called on the
     * cast result without a null check.
     */
-   public static CalendarView create(Widget parent, int id, SceneNode2 layer, TouchHandler handler) {
+   public static CalendarView create(Widget parent, int id, SceneNode2 layer, SceneNode3 handler) {
       CalendarView view = ArrayUtil.castOrNull(CalendarView.class, acquire());
       view.setup(parent, id, layer, handler);
       return view;
@@ -273,7 +273,7 @@ class CalendarView extends Widget {
       return 0;
    }
 
-   public final int setup(Widget parent, int id, SceneNode2 layer, TouchHandler handler) {
+   public final int setup(Widget parent, int id, SceneNode2 layer, SceneNode3 handler) {
       super.initWidget(parent, id, layer, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       this.setTouchHandler(handler);
       // The grid template and gridView must exist before updateLayout, which resizes gridView and

@@ -61,7 +61,7 @@ class CameraFollower extends Holder {
      @Override
      public final int follow() {
         this.setStatus(0);
-        LayoutNode targetScene = this.getTarget().getScene();
+        SceneNode2 targetScene = this.getTarget().getScene();
         float camScaleY = 1.0F;
         if (targetScene != null) {
             float camX = targetScene.getPosX();

@@ -52,35 +52,35 @@ class ChestRewardScene extends StackLevelScene
      */
     public final int buildDialog()
     {
-        SceneNode2 background = SceneNode2.addGroup(getBackChild(), 0.0F, 0.0F, 640.0F, 960.0F, 62, 90);
-        SceneNode2 panel = SceneNode2.addTintedImage(background, 0.0F, 0.0F, 550.0F, 400.0F, 126, 20, "dialog_panel", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+        SceneNode2 background = SceneNode2.createRootNode(getBackChild(), 0.0F, 0.0F, 640.0F, 960.0F, 62, 90);
+        SceneNode2 panel = SceneNode2.createButton(background, 0.0F, 0.0F, 550.0F, 400.0F, 126, 20, "dialog_panel", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 
         panel.setPivot(0.5F, 0.5F);
         panel.setDisabled(false);
 
-        SceneNode2.addButton(panel, 5.0F, 5.0F, 60.0F, 60.0F, 1170, 30, "whitex", "click", false, 0.5F, false);
-        SceneNode2 label = SceneNode2.addLabel(panel, 0.0F, 0.0F, 570.0F, 75.0F, 26, 40, "CHEST FOUND!", "hdr", 44.0F, 16777215, 0, 0, true, false);
+        SceneNode2.createBox(panel, 5.0F, 5.0F, 60.0F, 60.0F, 1170, 30, "whitex", "click", false, 0.5F, false);
+        SceneNode2 label = SceneNode2.createLayerNode(panel, 0.0F, 0.0F, 570.0F, 75.0F, 26, 40, "CHEST FOUND!", "hdr", 44.0F, 16777215, 0, 0, true, false);
         label.setDisabled(false);
-        label = SceneNode2.addLabel(panel, 0.0F, 15.0F, 570.0F, 75.0F, 28, 121, "", "hdr", 44.0F, 16777215, 0, 0, true, false);
+        label = SceneNode2.createLayerNode(panel, 0.0F, 15.0F, 570.0F, 75.0F, 28, 121, "", "hdr", 44.0F, 16777215, 0, 0, true, false);
         label.setDisabled(false);
-        SceneNode2 node = SceneNode2.addEffect(panel, 0.0F, 0.0F, 1.0F, 1.0F, 126, 110, "stackfx_starburst");
+        SceneNode2 node = SceneNode2.createTextNode(panel, 0.0F, 0.0F, 1.0F, 1.0F, 126, 110, "stackfx_starburst");
         node.setTagId(1);
         node.setDisabled(false);
-        node = SceneNode2.addCharacter(panel, 0.0F, 60.0F, 0.8F, 0.8F, 126, 110, "treasure_chest", "treasure_chest", "idle", "");
+        node = SceneNode2.createMultiTextNode(panel, 0.0F, 60.0F, 0.8F, 0.8F, 126, 110, "treasure_chest", "treasure_chest", "idle", "");
         node.setPivot(0.5F, 0.5F);
         node.setTagId(2);
         node.setDisabled(false);
-        node = SceneNode2.addEffect(panel, 0.0F, 0.0F, 0.8F, 0.8F, 126, 111, "stackfx_chest");
+        node = SceneNode2.createTextNode(panel, 0.0F, 0.0F, 0.8F, 0.8F, 126, 111, "stackfx_chest");
         node.setTagId(3);
         node.setDisabled(false);
-        node = SceneNode2.addButton(panel, 0.0F, 20.0F, 240.0F, 80.0F, 28, 100, "button_green", "click", false, 0.0F, true);
+        node = SceneNode2.createBox(panel, 0.0F, 20.0F, 240.0F, 80.0F, 28, 100, "button_green", "click", false, 0.0F, true);
         node.setPivot(0.5F, 0.5F);
         node.setTagId(100);
         node.setDisabled(false);
-        node = SceneNode2.addLabel(node, -40.0F, 0.0F, 240.0F, 80.0F, 30, 100, "OPEN!", "hdr", 36.0F, 16777215, 0, 0, false, false);
-        node = SceneNode2.addImage(node, -10.0F, -10.0F, 64.0F, 64.0F, 22, 101, "videos", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        node = SceneNode2.createLayerNode(node, -40.0F, 0.0F, 240.0F, 80.0F, 30, 100, "OPEN!", "hdr", 36.0F, 16777215, 0, 0, false, false);
+        node = SceneNode2.createTextureNode(node, -10.0F, -10.0F, 64.0F, 64.0F, 22, 101, "videos", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         node.setPivot(0.5F, 0.5F);
-        node = SceneNode2.addImage(panel, 0.0F, -16.0F, 140.0F, 140.0F, 126, 120, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        node = SceneNode2.createTextureNode(panel, 0.0F, -16.0F, 140.0F, 140.0F, 126, 120, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         node.setPivot(0.5F, 0.5F);
         node.setTagId(2);
         renderTree(0.0F);

@@ -40,7 +40,7 @@ class CoinBurst extends Effect2
 
 		if (propagate)
 		{
-			LayoutNode scene = parent.getScene();
+			SceneNode2 scene = parent.getScene();
 			float fx = scene.getScaleX();
 			float fy = scene.getScaleY();
 

@@ -51,7 +51,7 @@ class CoinOffersButton extends Widget3 {
         return 0;
     }
     
-    public final CoinOffersButton initCoinOffers(final IconScene pParent) {
+    public final CoinOffersButton initCoinOffers(final Scene pParent) {
         super.attachTo(pParent, 256, "coin offers");
         this.setAnimType(3);
         this.setIndex(80);

@@ -178,18 +178,18 @@ class CoinRefillDialog extends GameScene implements ItemListener, ItemsListener 
    }
 
    public final int buildLayout() {
-      Element root = this.createRoot();
+      SceneNode2 root = this.createRoot();
       float width = 400.0F;
       float height = 300.0F;
       int i = 126;
       int i1 = 10;
-      Element panelNode = Element.createBitmapText(root, 0.0F, 0.0F, width, height, i, i1, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      Element panelNode1 = panelNode.setEnabled(false);
+      SceneNode2 panelNode = SceneNode2.createButton(root, 0.0F, 0.0F, width, height, i, i1, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2 panelNode1 = panelNode.setEnabled(false);
       panelNode1 = panelNode1.setOffset(0.5F, 0.5F);
       panelNode1 = panelNode1.setRotation(0.5F);
-      Element.createWrappedText(panelNode1, 5.0F, 5.0F, 60.0F, 60.0F, 1170, 20, "whitex", "click", false, 0.5F, false);
+      SceneNode2.createBox(panelNode1, 5.0F, 5.0F, 60.0F, 60.0F, 1170, 20, "whitex", "click", false, 0.5F, false);
       float textSize = 36.0F;
-      Element.createShadowText(panelNode1, 0.0F, 20.0F, 400.0F, 72.0F, 26, 30, "Refill Coins?", "hdr", textSize, 16777215, 0, 0, true);
+      SceneNode2.createLayerNode(panelNode1, 0.0F, 20.0F, 400.0F, 72.0F, 26, 30, "Refill Coins?", "hdr", textSize, 16777215, 0, 0, true);
       float textSize1 = 52.0F;
       // measure the coin count to size the row holding icon and count
       TextLabel textLabel = TextLabel.create(null, 0, 0.0F, 0.0F, 400.0F, 0.0F, String.valueOf(this.pack.getCoins()), "hdr", textSize1, 0, 0, 1, false, null);
@@ -200,25 +200,25 @@ class CoinRefillDialog extends GameScene implements ItemListener, ItemsListener 
       float f2 = f4 + 100.0F + this.priceOffset;
       textLabel.recycle();
       float f16 = 72.0F;
-      Element groupNode = Element.createGroup(panelNode1, 0.0F, 100.0F, f2, f16, 26, 50);
-      Element spriteNode = Element.createText(groupNode, this.iconOffset, 0.0F, 100.0F, 100.0F, 118, 70, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2 groupNode = SceneNode2.createRootNode(panelNode1, 0.0F, 100.0F, f2, f16, 26, 50);
+      SceneNode2 spriteNode = SceneNode2.createTextureNode(groupNode, this.iconOffset, 0.0F, 100.0F, 100.0F, 118, 70, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       spriteNode.setOffset(0.5F, 0.5F);
       // The "100" text is a placeholder that refreshLabels overwrites.
-      Element.createShadowText(groupNode, 0.0F, 0.0F, f4, f16, 14, 60, "100", "hdr", textSize1, 16777215, 0, 1, false);
+      SceneNode2.createLayerNode(groupNode, 0.0F, 0.0F, f4, f16, 14, 60, "100", "hdr", textSize1, 16777215, 0, 1, false);
       String group = "button";
       String event = "click";
-      Element buttonNode = Element.createWrappedText(panelNode1, 0.0F, 30.0F, 220.0F, 80.0F, 28, 40, group, event, false, 0.0F, true);
+      SceneNode2 buttonNode = SceneNode2.createBox(panelNode1, 0.0F, 30.0F, 220.0F, 80.0F, 28, 40, group, event, false, 0.0F, true);
       float textSize2 = 34.0F;
       int unit = 16777215;
-      Element.createShadowText(buttonNode, 0.0F, 0.0F, 220.0F, 80.0F, 30, 40, "BUY", "hdr", textSize2, unit, 0, 0, false);
+      SceneNode2.createLayerNode(buttonNode, 0.0F, 0.0F, 220.0F, 80.0F, 30, 40, "BUY", "hdr", textSize2, unit, 0, 0, false);
       String texture = "button_gloss_overlay";
-      Element.createBitmapText(buttonNode, 0.0F, 0.0F, 220.0F, 80.0F, 0, 40, texture, 0, 0.5F, 0.5F, 1.0F, 1.0F, unit);
+      SceneNode2.createButton(buttonNode, 0.0F, 0.0F, 220.0F, 80.0F, 0, 40, texture, 0, 0.5F, 0.5F, 1.0F, 1.0F, unit);
       width = 640.0F;
       height = 960.0F;
-      Element spriteNode3 = Element.createSprite(root, 0.0F, 0.0F, width, height, 0, 500, 0);
+      SceneNode2 spriteNode3 = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, width, height, 0, 500, 0);
       spriteNode3 = spriteNode3.setRotation(0.3F);
       spriteNode3.setEnabled(false);
-      Element spriteNode5 = Element.createText(root, 0.0F, 0.0F, 64.0F, 64.0F, 126, 510, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F);
+      SceneNode2 spriteNode5 = SceneNode2.createTextureNode(root, 0.0F, 0.0F, 64.0F, 64.0F, 126, 510, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F);
       spriteNode5.setEnabled(false);
       this.fadeIn(0.0F);
       return 0;

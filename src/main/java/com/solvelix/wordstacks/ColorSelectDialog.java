@@ -16,25 +16,25 @@ class ColorSelectDialog extends DialogNode
 
     public final int buildLayout()
     {
-        LayoutNode cb = getBackChild();
+        SceneNode2 cb = getBackChild();
 
         // Full-screen 640x960 box behind the panel. Its taps arrive as item 10.
-        LayoutNode.createBox(cb, 0, 0, 640, 960, 0, 10, "", "", false, 0, false);
+        SceneNode2.createBox(cb, 0, 0, 640, 960, 0, 10, "", "", false, 0, false);
 
-        LayoutNode bg = LayoutNode.createRootNode(cb, 0, 0, 200, 124, 0x60, 100);
+        SceneNode2 bg = SceneNode2.createRootNode(cb, 0, 0, 200, 124, 0x60, 100);
 
-        LayoutNode.createButton(bg, 0, 0, 200, 124, 0x60, 100, "editor/button_grey", 0, 0.5f, 0.5f, 1, 1, 0xFFFFFF);
+        SceneNode2.createButton(bg, 0, 0, 200, 124, 0x60, 100, "editor/button_grey", 0, 0.5f, 0.5f, 1, 1, 0xFFFFFF);
 
         // Slider ids are not in channel order: 110 is red, 112 green, 111 blue.
-        LayoutNode.createNamedText(bg, 3, 2, 194, 28, 0, 110, "editor/slider_field", "editor/slider_knob_red", false);
+        SceneNode2.createNamedText(bg, 3, 2, 194, 28, 0, 110, "editor/slider_field", "editor/slider_knob_red", false);
 
-        LayoutNode.createNamedText(bg, 3, 32, 194, 28, 0, 112, "editor/slider_field", "editor/slider_knob_green", false);
+        SceneNode2.createNamedText(bg, 3, 32, 194, 28, 0, 112, "editor/slider_field", "editor/slider_knob_green", false);
 
-        LayoutNode.createNamedText(bg, 3, 62, 194, 28, 0, 111, "editor/slider_field", "editor/slider_knob_blue", false);
+        SceneNode2.createNamedText(bg, 3, 62, 194, 28, 0, 111, "editor/slider_field", "editor/slider_knob_blue", false);
 
-        LayoutNode box = LayoutNode.createBox(bg, 3, 92, 194, 28, 0, 120, "editor/color_clicker_box", "", false, 0, true);
+        SceneNode2 box = SceneNode2.createBox(bg, 3, 92, 194, 28, 0, 120, "editor/color_clicker_box", "", false, 0, true);
 
-        LayoutNode.createLayerNode(box, 0, 0, 194, 28, 0xA, 120, "Select", "txt", 24, 0, 4, 0, false, false);
+        SceneNode2.createLayerNode(box, 0, 0, 194, 28, 0xA, 120, "Select", "txt", 24, 0, 4, 0, false, false);
 
         renderTree(0);
         return 0;

@@ -120,38 +120,38 @@ class CompletionDialog extends ThemeManager
    }
    
    public final int buildLayout() {
-      LayoutNode root = getRoot();
+      SceneNode2 root = getRoot();
 
       // Full-screen node, id 1, is looked up later as overlay2.
-      LayoutNode overwatch = LayoutNode.createSprite(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
+      SceneNode2 overwatch = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
       overwatch.setRotation(0.6F);
       overwatch.setEnabled(false);
       
-      LayoutNode panelNode = LayoutNode.createBitmapText(root, 0.0F, 0.0F, 460.0F, 0.0F, 126, 10, "dialog_panel_large", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2 panelNode = SceneNode2.createButton(root, 0.0F, 0.0F, 460.0F, 0.0F, 126, 10, "dialog_panel_large", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       panelNode.setEnabled(false);
       panelNode.setOffset(0.5F, 0.5F);
       
-      LayoutNode.createWrappedText(panelNode, 5.0F, 0.0F, 60.0F, 60.0F, 1170, 40, "redx", "click", false, 0.5F, false);
+      SceneNode2.createBox(panelNode, 5.0F, 0.0F, 60.0F, 60.0F, 1170, 40, "redx", "click", false, 0.5F, false);
       
-      LayoutNode bannerNode = LayoutNode.createBitmapText(panelNode, 0.0F, 55.0F, 520.0F, 91.0F, 26, 30, "set_banner", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2 bannerNode = SceneNode2.createButton(panelNode, 0.0F, 55.0F, 520.0F, 91.0F, 26, 30, "set_banner", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       bannerNode.setColor(15474619);
       bannerNode.setOffset(0.5F, 0.5F);
-      LayoutNode.createShadowText(bannerNode, 0.0F, -16.0F, 520.0F, 35.0F, 30, 32, "ALL PUZZLES COMPLETED!", "hdr", 35.0F, 16777215, 0, 0, false);
-      LayoutNode.createShadowText(bannerNode, 0.0F, 18.0F, 520.0F, 25.0F, 30, 35, "More are coming soon", "txt", 30.0F, 16777215, 0, 0, false);
+      SceneNode2.createLayerNode(bannerNode, 0.0F, -16.0F, 520.0F, 35.0F, 30, 32, "ALL PUZZLES COMPLETED!", "hdr", 35.0F, 16777215, 0, 0, false);
+      SceneNode2.createLayerNode(bannerNode, 0.0F, 18.0F, 520.0F, 25.0F, 30, 35, "More are coming soon", "txt", 30.0F, 16777215, 0, 0, false);
       
-      LayoutNode.createShadowText(panelNode, 0.0F, 170.0F, 436.0F, 40.0F, 26, 50, "Try one of our other games:", "txt", 30.0F, 0, 0, 0, true);
+      SceneNode2.createLayerNode(panelNode, 0.0F, 170.0F, 436.0F, 40.0F, 26, 50, "Try one of our other games:", "txt", 30.0F, 0, 0, 0, true);
       
-      LayoutNode promo2Node = LayoutNode.createWrappedText(panelNode, 0.0F, 220.0F, 436.0F, 170.0F, 26, 100, "crosspromo/banner_wordflowers", "", false, 0.0F, false);
-      LayoutNode.createBitmapText(promo2Node, 5.0F, 10.0F, 132.0F, 48.0F, 12, 200, "button_blue", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      LayoutNode.createShadowText(promo2Node, 5.0F, 10.0F, 132.0F, 48.0F, 12, 200, "PLAY", "hdr", 28.0F, 16777215, 0, 0, false);
+      SceneNode2 promo2Node = SceneNode2.createBox(panelNode, 0.0F, 220.0F, 436.0F, 170.0F, 26, 100, "crosspromo/banner_wordflowers", "", false, 0.0F, false);
+      SceneNode2.createButton(promo2Node, 5.0F, 10.0F, 132.0F, 48.0F, 12, 200, "button_blue", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2.createLayerNode(promo2Node, 5.0F, 10.0F, 132.0F, 48.0F, 12, 200, "PLAY", "hdr", 28.0F, 16777215, 0, 0, false);
       
-      LayoutNode promo1Node = LayoutNode.createWrappedText(panelNode, 0.0F, 400.0F, 436.0F, 170.0F, 26, 110, "crosspromo/banner_uncross", "", false, 0.0F, false);
-      LayoutNode.createBitmapText(promo1Node, 5.0F, 10.0F, 132.0F, 48.0F, 12, 200, "button_blue", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      LayoutNode.createShadowText(promo1Node, 5.0F, 10.0F, 132.0F, 48.0F, 12, 200, "PLAY", "hdr", 28.0F, 16777215, 0, 0, false);
+      SceneNode2 promo1Node = SceneNode2.createBox(panelNode, 0.0F, 400.0F, 436.0F, 170.0F, 26, 110, "crosspromo/banner_uncross", "", false, 0.0F, false);
+      SceneNode2.createButton(promo1Node, 5.0F, 10.0F, 132.0F, 48.0F, 12, 200, "button_blue", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2.createLayerNode(promo1Node, 5.0F, 10.0F, 132.0F, 48.0F, 12, 200, "PLAY", "hdr", 28.0F, 16777215, 0, 0, false);
       
-      LayoutNode promo3Node = LayoutNode.createWrappedText(panelNode, 0.0F, 580.0F, 436.0F, 170.0F, 26, 120, "crosspromo/banner_wordchums", "", false, 0.0F, false);
-      LayoutNode.createBitmapText(promo3Node, 5.0F, 10.0F, 132.0F, 48.0F, 12, 200, "button_blue", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      LayoutNode.createShadowText(promo3Node, 5.0F, 10.0F, 132.0F, 48.0F, 12, 200, "PLAY", "hdr", 28.0F, 16777215, 0, 0, false);
+      SceneNode2 promo3Node = SceneNode2.createBox(panelNode, 0.0F, 580.0F, 436.0F, 170.0F, 26, 120, "crosspromo/banner_wordchums", "", false, 0.0F, false);
+      SceneNode2.createButton(promo3Node, 5.0F, 10.0F, 132.0F, 48.0F, 12, 200, "button_blue", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2.createLayerNode(promo3Node, 5.0F, 10.0F, 132.0F, 48.0F, 12, 200, "PLAY", "hdr", 28.0F, 16777215, 0, 0, false);
 
       // Fits the last banner: it sits at y 580 and is 170 high, so it ends at 750, leaving 40 to
       // reach 790.

@@ -24,7 +24,7 @@ class CursorPool {
 	/**
 	 * Every acquire adds one to count before the node is created.
 	 */
-	public final ListNode acquire(TouchHandler handler) {
+	public final ListNode acquire(SceneNode3 handler) {
 		ListNode head = this.head;
 		++this.count;
 		return ListNode.create(head.next, head, handler);

@@ -71,31 +71,31 @@ class DailyRewardDialog extends GameScene {
    }
 
    public final int buildLayout() {
-      Element p = this.createRoot();
-      Element dlg = Element.createBitmapText(p, 0.0F, 0.0F, 490.0F, 530.0F, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      Element panelNode = dlg.setEnabled(false);
+      SceneNode2 p = this.createRoot();
+      SceneNode2 dlg = SceneNode2.createButton(p, 0.0F, 0.0F, 490.0F, 530.0F, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2 panelNode = dlg.setEnabled(false);
       panelNode = panelNode.setOffset(0.5F, 0.5F);
       panelNode = panelNode.setRotation(0.5F);
-      dlg = Element.createBitmapText(panelNode, 0.0F, 15.0F, 550.0F, 91.0F, 26, 20, "set_banner", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      dlg = SceneNode2.createButton(panelNode, 0.0F, 15.0F, 550.0F, 91.0F, 26, 20, "set_banner", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       dlg = dlg.setColor(15474619);
-      Element topBar = dlg.setEnabled(false);
+      SceneNode2 topBar = dlg.setEnabled(false);
       topBar = topBar.setOffset(0.5F, 0.5F);
       topBar = topBar.setRotation(0.0F);
-      Element.createShadowText(topBar, 0.0F, 0.0F, 550.0F, 52.0F, 30, 20, "WELCOME BACK", "hdr", 52.0F, 16777215, 0, 0, false);
-      Element present = Element.createText(panelNode, 0.0F, -38.0F, 152.0F, 173.0F, 30, 100, "reward_present", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createLayerNode(topBar, 0.0F, 0.0F, 550.0F, 52.0F, 30, 20, "WELCOME BACK", "hdr", 52.0F, 16777215, 0, 0, false);
+      SceneNode2 present = SceneNode2.createTextureNode(panelNode, 0.0F, -38.0F, 152.0F, 173.0F, 30, 100, "reward_present", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       present = present.setEnabled(false);
       present = present.setOffset(0.5F, 0.5F);
-      Element.createText(present, 0.0F, 75.0F, 90.0F, 90.0F, 26, 110, "bonus_word_coin", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      Element.createShadowText(present, 0.0F, 75.0F, 90.0F, 90.0F, 26, 110, "", "hdr", 28.0F, 0, 0, 0, false);
-      dlg = Element.createShadowText(panelNode, 0.0F, 105.0F, 400.0F, 70.0F, 30, 120, "Great to see you again!\nWe have a {$ffd200}present{$} for you...", "hdr", 30.0F, 16777215, 0, 0, true);
+      SceneNode2.createTextureNode(present, 0.0F, 75.0F, 90.0F, 90.0F, 26, 110, "bonus_word_coin", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createLayerNode(present, 0.0F, 75.0F, 90.0F, 90.0F, 26, 110, "", "hdr", 28.0F, 0, 0, 0, false);
+      dlg = SceneNode2.createLayerNode(panelNode, 0.0F, 105.0F, 400.0F, 70.0F, 30, 120, "Great to see you again!\nWe have a {$ffd200}present{$} for you...", "hdr", 30.0F, 16777215, 0, 0, true);
       dlg = dlg.setEnabled(false);
       dlg.setOffset(0.5F, 0.5F);
       String event = "click";
-      dlg = Element.createWrappedText(panelNode, 0.0F, 28.0F, 226.0F, 80.0F, 28, 200, "button", event, false, 0.0F, true);
+      dlg = SceneNode2.createBox(panelNode, 0.0F, 28.0F, 226.0F, 80.0F, 28, 200, "button", event, false, 0.0F, true);
       dlg = dlg.setEnabled(false);
       dlg = dlg.setOffset(0.5F, 0.5F);
-      Element.createShadowText(dlg, 0.0F, 0.0F, 226.0F, 80.0F, 0, 200, "COLLECT", "hdr", 30.0F, 16777215, 0, 0, false);
-      Element.createBitmapText(dlg, 0.0F, 0.0F, 226.0F, 80.0F, 0, 200, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2.createLayerNode(dlg, 0.0F, 0.0F, 226.0F, 80.0F, 0, 200, "COLLECT", "hdr", 30.0F, 16777215, 0, 0, false);
+      SceneNode2.createButton(dlg, 0.0F, 0.0F, 226.0F, 80.0F, 0, 200, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       this.fadeIn(0.0F);
       return 0;
    }

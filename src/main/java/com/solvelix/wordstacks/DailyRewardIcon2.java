@@ -71,7 +71,7 @@ class DailyRewardIcon2 extends PuzzleState {
 	}
 
 	@Override
-	public final int onDraw(IconScene s) {
+	public final int onDraw(Scene s) {
 		TileRow2 _zone = GameController.findZone("right_vert_zone");
 		if (_zone != null) {
 			DailyRewardIcon dailyIcon = new DailyRewardIcon();

@@ -54,7 +54,7 @@ class DictionaryButton extends DictionaryButton2 {
         return 0;
     }
     
-    public final DictionaryButton initDictionary(final IconScene pParent) {
+    public final DictionaryButton initDictionary(final Scene pParent) {
         super.init(pParent, 4096, "dictionary2");
         this.setAnimType(3);
         this.setIndex(16);

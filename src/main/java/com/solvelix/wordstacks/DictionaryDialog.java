@@ -72,7 +72,7 @@ class DictionaryDialog extends GameScene
 	{
 		if (targetList != null)
 		{
-			LayoutNode rootNode = targetList.getRootNode();
+			SceneNode2 rootNode = targetList.getRootNode();
 			// Item ids of a page start at pageIndex * 1000 + 155
 			int keyBase = pageIndex * 1000;
 			// The row count is reset before building, so an empty page or a page with no words
@@ -83,8 +83,8 @@ class DictionaryDialog extends GameScene
 
 			if (showError)
 			{
-				LayoutNode.createShadowText(
-						LayoutNode.createLayer(rootNode, 0.0f, 0.0f, this.contentWidth, 54.0f, 0, keyBase + 155 + 0),
+				SceneNode2.createLayerNode(
+						SceneNode2.createEmptyNode(rootNode, 0.0f, 0.0f, this.contentWidth, 54.0f, 0, keyBase + 155 + 0),
 						0.0f, 0.0f, this.contentWidth, 95.0f, 10, 1, "Sorry, there was a connection problem. Please try again later.", "txt", 30.0f, 2899536, 0, 1, true);
 				// The error page is a single row.
 				lineCounts.setLineCount(pageIndex, 1);
@@ -112,8 +112,8 @@ class DictionaryDialog extends GameScene
 					JsonArray definitionsArray = wordObj.getArray("ds");
 					boolean noDefinitionFlag = wordObj.getBooleanOrDefault("ndm", false);
 
-					LayoutNode.createShadowText(
-							LayoutNode.createLayer(
+					SceneNode2.createLayerNode(
+							SceneNode2.createEmptyNode(
 									rootNode,
 									0.0f,
 									0.0f,
@@ -157,7 +157,7 @@ class DictionaryDialog extends GameScene
 							int measuredHeight = (int) (tempLabel.getHeight() * 1.1f);
 							tempLabel.returnToPool();
 
-							LayoutNode definitionNode = LayoutNode.createLayer(
+							SceneNode2 definitionNode = SceneNode2.createEmptyNode(
 									rootNode,
 									0.0f,
 									0.0f,
@@ -186,7 +186,7 @@ class DictionaryDialog extends GameScene
 								partText = partOfSpeech;
 							}
 
-							LayoutNode.createShadowText(
+							SceneNode2.createLayerNode(
 									definitionNode,
 									0.0f,
 									0.0f,
@@ -214,8 +214,8 @@ class DictionaryDialog extends GameScene
 					// of definition rows.
 					if (noDefinitionFlag)
 					{
-						LayoutNode.createShadowText(
-								LayoutNode.createLayer(
+						SceneNode2.createLayerNode(
+								SceneNode2.createEmptyNode(
 										rootNode,
 										0.0f,
 										0.0f,
@@ -239,8 +239,8 @@ class DictionaryDialog extends GameScene
 
 						itemCounter++;
 
-						LayoutNode.createShadowText(
-								LayoutNode.createLayer(
+						SceneNode2.createLayerNode(
+								SceneNode2.createEmptyNode(
 										rootNode,
 										0.0f,
 										0.0f,
@@ -266,8 +266,8 @@ class DictionaryDialog extends GameScene
 					{
 						// Only the label from the last pair consumed is shown, once, below the
 						// definitions.
-						LayoutNode.createShadowText(
-								LayoutNode.createLayer(
+						SceneNode2.createLayerNode(
+								SceneNode2.createEmptyNode(
 										rootNode,
 										0.0f,
 										0.0f,
@@ -292,8 +292,8 @@ class DictionaryDialog extends GameScene
 						itemCounter++;
 						// The badge row follows the label row. Its id is taken before the shared
 						// increment below.
-						LayoutNode.createWrappedText(
-								LayoutNode.createLayer(
+						SceneNode2.createBox(
+								SceneNode2.createEmptyNode(
 										rootNode,
 										0.0f,
 										0.0f,
@@ -467,46 +467,46 @@ class DictionaryDialog extends GameScene
 
 	public final int buildDialog(boolean whiteButton, boolean isForcedOff)
 	{
-		LayoutNode root = getRoot();
+		SceneNode2 root = getRoot();
 
-		LayoutNode overlay = LayoutNode.createSprite(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
+		SceneNode2 overlay = SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
 		overlay.setAlpha(0.6f).setEnabled(false);
 		{
 
-			LayoutNode node6 = LayoutNode.createBitmapText(root, 0.0f, 0.0f, this.panelWidth, 700.0f, 126, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setEnabled(false).setOffset(0.5f, 0.5f).setColor(GameScene.getSharedInstance().panelTint);
+			SceneNode2 node6 = SceneNode2.createButton(root, 0.0f, 0.0f, this.panelWidth, 700.0f, 126, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setEnabled(false).setOffset(0.5f, 0.5f).setColor(GameScene.getSharedInstance().panelTint);
 			{
-				LayoutNode.createBitmapText(node6, 0.0f, 0.0f, this.panelWidth, 700.0f, 0, 200, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+				SceneNode2.createButton(node6, 0.0f, 0.0f, this.panelWidth, 700.0f, 0, 200, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 
-				LayoutNode.createWrappedText(node6, this.redxX, this.redxY, 60.0f, 60.0f, 1042, 30, "redx", "click", false, 0.5f, false);
+				SceneNode2.createBox(node6, this.redxX, this.redxY, 60.0f, 60.0f, 1042, 30, "redx", "click", false, 0.5f, false);
 
-				LayoutNode.createBitmapText(node6, 0.0f, this.listTopY, this.contentWidth + 30.0f, this.panelHeight, 28, 40, "rounded_rect", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setColor(0).setAlpha(0.5f);
+				SceneNode2.createButton(node6, 0.0f, this.listTopY, this.contentWidth + 30.0f, this.panelHeight, 28, 40, "rounded_rect", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setColor(0).setAlpha(0.5f);
 
-				LayoutNode listToggle = LayoutNode.createToggle(node6, 0.0f, this.listTopY, this.contentWidth + 30.0f, this.panelHeight, 1948, 50, true);
-				LayoutNode target = LayoutNode.createLayer(listToggle, 0.0f, 0.0f, this.contentWidth + 30.0f, this.panelHeight, 30, 60);
+				SceneNode2 listToggle = SceneNode2.createToggleNode(node6, 0.0f, this.listTopY, this.contentWidth + 30.0f, this.panelHeight, 1948, 50, true);
+				SceneNode2 target = SceneNode2.createEmptyNode(listToggle, 0.0f, 0.0f, this.contentWidth + 30.0f, this.panelHeight, 30, 60);
 
-				LayoutNode.createToggle(target, 0.0f, 0.0f, this.contentWidth, this.panelHeight, 30, 150, false);
+				SceneNode2.createToggleNode(target, 0.0f, 0.0f, this.contentWidth, this.panelHeight, 30, 150, false);
 
 				if (this.showWordButtons)
 				{
-					LayoutNode.createShadowText(
-							LayoutNode.createWrappedText(node6, -130.0f, 20.0f, 250.0f, 70.0f, 26, 15, "button_blue2", "click", false, 0.0f, true),
+					SceneNode2.createLayerNode(
+							SceneNode2.createBox(node6, -130.0f, 20.0f, 250.0f, 70.0f, 26, 15, "button_blue2", "click", false, 0.0f, true),
 							0.0f, 0.0f, 250.0f, 70.0f, 0, 15, "word1", "hdr", 28.0f, 16777215, 0, 0, false);
 
-					LayoutNode.createShadowText(
-							LayoutNode.createWrappedText(node6, 130.0f, 20.0f, 250.0f, 70.0f, 26, 16, "button_blue", "click", false, 0.0f, true),
+					SceneNode2.createLayerNode(
+							SceneNode2.createBox(node6, 130.0f, 20.0f, 250.0f, 70.0f, 26, 16, "button_blue", "click", false, 0.0f, true),
 							0.0f, 0.0f, 250.0f, 70.0f, 0, 16, "word2", "hdr", 28.0f, 16777215, 0, 0, false);
 
 				}
 				else
 				{
-					LayoutNode.createShadowText(node6, 0.0f, 20.0f, 500.0f, 56.0f, 26, 20, this.wordList.getTitle(), "hdr", 56.0f, GameScene.getSharedInstance().textColor, 0, 0, false);
+					SceneNode2.createLayerNode(node6, 0.0f, 20.0f, 500.0f, 56.0f, 26, 20, this.wordList.getTitle(), "hdr", 56.0f, GameScene.getSharedInstance().textColor, 0, 0, false);
 				}
 
 				if (this.showBackArrows)
 				{
-					LayoutNode.createWrappedText(node6, 10.0f, 10.0f, 72.0f, 72.0f, 108, 190, "button_back", "", false, 0.0f, false);
+					SceneNode2.createBox(node6, 10.0f, 10.0f, 72.0f, 72.0f, 108, 190, "button_back", "", false, 0.0f, false);
 
-					LayoutNode rightArrow = LayoutNode.createWrappedText(node6, 10.0f, 10.0f, 72.0f, 72.0f, 116, 191, "button_back", "", false, 0.0f, false);
+					SceneNode2 rightArrow = SceneNode2.createBox(node6, 10.0f, 10.0f, 72.0f, 72.0f, 116, 191, "button_back", "", false, 0.0f, false);
 					rightArrow.setRotation(180.0f).setOffset(0.5f, 0.5f);
 
 					// Page dots are centred and shrink to fit the content width
@@ -525,7 +525,7 @@ class DictionaryDialog extends GameScene
 					while (i < this.pageCount)
 					{
 						float dotSize = dotSpacing * 0.7f;
-						LayoutNode.createPlaceholder(node6, -((int) currentX), 40.0f, dotSize, dotSize, 28, i + 192, 16777215);
+						SceneNode2.createSimpleSprite(node6, -((int) currentX), 40.0f, dotSize, dotSize, 28, i + 192, 16777215);
 						currentX = (int) (currentX - dotSpacing);
 						i++;
 					}
@@ -534,7 +534,7 @@ class DictionaryDialog extends GameScene
 
 
 
-				LayoutNode.createText(node6, 0.0f, 0.0f, 32.0f, 32.0f, 126, 7000, "spinner", 16777215, 0.5f, 0.5f, 1.0f, 1.0f);
+				SceneNode2.createTextureNode(node6, 0.0f, 0.0f, 32.0f, 32.0f, 126, 7000, "spinner", 16777215, 0.5f, 0.5f, 1.0f, 1.0f);
 			}
 		}
 

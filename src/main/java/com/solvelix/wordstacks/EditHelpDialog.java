@@ -41,12 +41,12 @@ class EditHelpDialog extends Dialog {
 	
 	
 	public final int buildLayout() {
-		LayoutNode parent = getRootNode();
+		SceneNode2 parent = getRootNode();
 		// Dims the whole 640x960 area at 30% opacity.
-		LayoutNode.createRect ( parent, 0, 0, 640, 960, 0, 10, 0 ).setAlpha ( 0.3F );
+		SceneNode2.createBackgroundNode ( parent, 0, 0, 640, 960, 0, 10, 0 ).setAlpha ( 0.3F );
 		
 		// An empty full-screen button catches every tap, so any touch dismisses.
-		LayoutNode.createButton ( parent, 0, 0, 640, 960, 0, 10, "", "", false, 0, false );
+		SceneNode2.createBox ( parent, 0, 0, 640, 960, 0, 10, "", "", false, 0, false );
 		
 		// Measure the help text off-screen to size the dialog
 		ShadowTextNode body = ShadowTextNode.create ( getTextParent(), 0, 0, 0, 600, 0, helpSource.getTemplateName(), "txt", 20, 0xFFFFFF, 0, 0, true, null );
@@ -63,13 +63,13 @@ class EditHelpDialog extends Dialog {
 		body.dispose();
 
 		// Box adds 80 wide and 100 tall around the text: 300x120 text gives 380x220.
-		LayoutNode border = LayoutNode.createTintedImage ( parent, 0, 0, textWidth + 80, textHeight + 100, 126, 100, "editor/dialog_box", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF );
+		SceneNode2 border = SceneNode2.createButton ( parent, 0, 0, textWidth + 80, textHeight + 100, 126, 100, "editor/dialog_box", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF );
 
-		LayoutNode.createLabel ( border, 0, 20, 200, 30, 26, 102, helpSource.getName(), "txt", 24, 0xFFFFFF, 0, 0, false );
+		SceneNode2.createLayerNode ( border, 0, 20, 200, 30, 26, 102, helpSource.getName(), "txt", 24, 0xFFFFFF, 0, 0, false );
 
 		// The field is 40 wider and 20 taller than the text it frames.
-		LayoutNode.createTintedImage ( border, 0, 60, textWidth + 40, textHeight + 20, 26, 101, "editor/input_field", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF );
-		LayoutNode.createLabel ( border, 0, 70, textWidth, textHeight, 26, 101, helpSource.getTemplateName(), "txt", 20, 0xCECECE, 4, 1, true );
+		SceneNode2.createButton ( border, 0, 60, textWidth + 40, textHeight + 20, 26, 101, "editor/input_field", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF );
+		SceneNode2.createLayerNode ( border, 0, 70, textWidth, textHeight, 26, 101, helpSource.getTemplateName(), "txt", 20, 0xCECECE, 4, 1, true );
 		
 		// A fade time of 0 makes the dialog appear and vanish at once.
 		setFadeTime ( 0 );

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Context menu at (x, y) for an editor item. It has Help, Rename, Copy and Delete rows as the item
  * allows, plus a hidden delete confirmation view.
  */
-class EditMenuDialog extends TouchHandler
+class EditMenuDialog extends SceneNode3
 {
 
    DialogListener word;

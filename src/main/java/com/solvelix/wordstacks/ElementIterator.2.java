@@ -40,7 +40,7 @@ class ElementIterator extends Job {
 		return (this.index < this.source.size());
 	}
 
-	public Element next() {
+	public SceneNode2 next() {
 		// Post-increment means the first call returns item 0 and the index ends at size().
 		return this.source.items[this.index++];
 	}

@@ -1,37 +1,37 @@
 package com.solvelix.wordstacks;
 
 /**
- * Growable stack of Element. pop must only be called while size is above 0.
+ * Growable stack of SceneNode2. pop must only be called while size is above 0.
  */
 class ElementStack{
-    Element[] items;
+    SceneNode2[] items;
     int size;
-    static Element emptyValue;
+    static SceneNode2 emptyValue;
     public ElementStack self(){
         return this;
     }
 
     public int getSize(){return this.size;}
 
-    public Element pop(){
+    public SceneNode2 pop(){
         this.size --;
-        Element top = this.items[this.size];
+        SceneNode2 top = this.items[this.size];
         // The slot is cleared so the stack keeps no reference to the popped element.
         this.items[this.size] = emptyValue;
         return top;
     }
 
-    public void push(Element element){
+    public void push(SceneNode2 element){
         if(this.size == ArrayUtil.arrayLength(this.items)){
             // Capacity goes from 0 to 10, then 30, 70, and so on.
-            this.items = (Element[]) ArrayUtil.resizeArray(this.items, this.size*2 + 10, Element.class);
+            this.items = (SceneNode2[]) ArrayUtil.resizeArray(this.items, this.size*2 + 10, SceneNode2.class);
         }
         this.items[this.size]=element;
         this.size++;
     }
 
     ElementStack(){
-        this.items = new Element[0];
+        this.items = new SceneNode2[0];
         this.size = 0;
     }
 }

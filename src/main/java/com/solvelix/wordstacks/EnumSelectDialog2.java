@@ -26,14 +26,14 @@ class EnumSelectDialog2 extends Dialog {
          rows = StringUtil.arrayLength(this.options);
       }
 
-      LayoutNode root = this.rootNode();
-      LayoutNode.createWrappedText(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);
-      LayoutNode frame = LayoutNode.createGroup(root, 0.0F, 0.0F, 194.0F, height, 96, 100);
-      LayoutNode.createBitmapText(frame, 0.0F, 0.0F, 194.0F, height, 96, 100, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      LayoutNode list = LayoutNode.createToggle(frame, 1.0F, 1.0F, 192.0F, rows * 26 + 12, 0, 200, false);
-      LayoutNode row = LayoutNode.createLayer(list, 0.0F, 0.0F, 192.0F, 26.0F, 0, 201);
-      LayoutNode.createText(row, 0.0F, 1.0F, 192.0F, 24.0F, 0, 201, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setEnabled(false);
-      LayoutNode.createShadowText(row, 0.0F, 1.0F, 192.0F, 24.0F, 0, 201, "", "txt", 24.0F, 4259839, 0, 0, false);
+      SceneNode2 root = this.rootNode();
+      SceneNode2.createBox(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);
+      SceneNode2 frame = SceneNode2.createRootNode(root, 0.0F, 0.0F, 194.0F, height, 96, 100);
+      SceneNode2.createButton(frame, 0.0F, 0.0F, 194.0F, height, 96, 100, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2 list = SceneNode2.createToggleNode(frame, 1.0F, 1.0F, 192.0F, rows * 26 + 12, 0, 200, false);
+      SceneNode2 row = SceneNode2.createEmptyNode(list, 0.0F, 0.0F, 192.0F, 26.0F, 0, 201);
+      SceneNode2.createTextureNode(row, 0.0F, 1.0F, 192.0F, 24.0F, 0, 201, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setEnabled(false);
+      SceneNode2.createLayerNode(row, 0.0F, 1.0F, 192.0F, 24.0F, 0, 201, "", "txt", 24.0F, 4259839, 0, 0, false);
       this.setDialogOffset(0.0F);
       return 0;
    }

@@ -44,7 +44,7 @@ class ExtraWordsBadge extends Widget3 {
 		return 0;
 	}
 
-	public final ExtraWordsBadge init(IconScene homeScene) {
+	public final ExtraWordsBadge init(Scene homeScene) {
 		super.initWidget(homeScene, 16, "score");
 		setPriority(2);
 		setNodeId(40);

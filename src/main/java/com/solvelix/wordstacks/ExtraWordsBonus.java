@@ -23,7 +23,7 @@ class ExtraWordsBonus extends Widget3
 	{
 		// refresh, flash and awardBonusWord look up tags 50 to 54 and 31 from this tree, so keep
 		// those ids in step with them.
-		SceneNode2 diskNode = SceneNode2.addButton( arg0, 8,
+		SceneNode2 diskNode = SceneNode2.createBox( arg0, 8,
 				8, 108, 108,
 				876, 50, "button", "click",
 				false, 0, false );
@@ -31,36 +31,36 @@ class ExtraWordsBonus extends Widget3
 		diskNode.setPivot( 0.5f, 0.5f );
 		diskNode.setDisabled( false );
 		
-		SceneNode2.addImage( diskNode, 0, 0,
+		SceneNode2.createTextureNode( diskNode, 0, 0,
 				108, 108,
 				0, 50, "button_extrawords",
 				-1, 0, 0, 1, 1 );
 		
-		SceneNode2.addProgressImage( diskNode, 0, 0,
+		SceneNode2.createSpriteButton( diskNode, 0, 0,
 				108, 108,
 				0, 50, "button_extrawords_progessfill",
 				3,
 				-1, false );
 		
-		(SceneNode2.addLabel( diskNode, -2, 1,
+		(SceneNode2.createLayerNode( diskNode, -2, 1,
 				108, 108,
 				30, 51, "", "num",
 				27, 0, 0, 0,
 				false, false )).setPivot( 0.5f, 0.5f );
 		
-		(SceneNode2.addLabel( diskNode, -1, 1,
+		(SceneNode2.createLayerNode( diskNode, -1, 1,
 				108, 108,
 				30, 52, "", "num",
 				27, 0, 0, 0,
 				false, false )).setPivot( 0.5f, 0.5f );
 		
-		(SceneNode2.addLabel( diskNode, -1, 1,
+		(SceneNode2.createLayerNode( diskNode, -1, 1,
 				108, 108,
 				30, 53, "", "num",
 				24, 0, 0, 0,
 				false, false )).setPivot( 0.5f, 0.5f );
 	
-		SceneNode2 glowFrame = SceneNode2.addImage( diskNode, 0, 0,
+		SceneNode2 glowFrame = SceneNode2.createTextureNode( diskNode, 0, 0,
 				108, 108,
 				30,  54, "button_extrawords_flash",
 				-1, 0, 0, 1, 1 );
@@ -69,7 +69,7 @@ class ExtraWordsBonus extends Widget3
 		glowFrame.setTagId( 1 );
 		glowFrame.setDisabled( false );
 	
-		SceneNode2.addNode( diskNode, 0, 0,
+		SceneNode2.createRootNode( diskNode, 0, 0,
 				72, 72,
 				30, 31 );
 		
@@ -200,7 +200,7 @@ class ExtraWordsBonus extends Widget3
 	}
 
 
-	public final ExtraWordsBonus setup( IconScene target ) {
+	public final ExtraWordsBonus setup( Scene target ) {
 		super.init( target, 32, "extra word" );
 
 		this.setAnimType( 1 );

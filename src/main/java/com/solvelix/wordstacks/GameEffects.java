@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Scene that owns the HUD widgets and keeps one shared instance; the static methods forward to it
  * and return 0. Methods without a null check need ensureInstance or startLevel to have run first.
  */
-class GameEffects extends IconScene {
+class GameEffects extends Scene {
 	static int pendingTicks = 0;
 	static int frameTicks = 0;
 	TileRow2 rightVertZone;

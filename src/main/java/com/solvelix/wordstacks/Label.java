@@ -277,7 +277,7 @@ class Label extends Widget
 	}
 
 	@Override
-	public final int attachNode(SceneNode2 node, Widget parent, TouchHandler handler) {
+	public final int attachNode(SceneNode2 node, Widget parent, SceneNode3 handler) {
 		super.attachNode(node, parent, handler);
 		this.refreshLayout();
 		return 0;

@@ -204,7 +204,7 @@ class LeaderboardScreen extends ThemeManager {
     }
 
     public final int layoutEntries(float dt) {
-        UiNode clip = scrollView.getContent();
+        SceneNode2 clip = scrollView.getContent();
         // Stacking starts below spacer 52, and the stick-to-bottom limit stays above spacer 53, so
         // neither spacer is covered by entries.
         float cursor = clip.findChild(52, false).getLayoutHeight();
@@ -305,43 +305,43 @@ class LeaderboardScreen extends ThemeManager {
     }
 
     public final int buildLayout() {
-        UiNode page = UiNode.createGroup(
+        SceneNode2 page = SceneNode2.createRootNode(
             getContentRoot(), 0.0F, 0.0F, 640.0F, 960.0F, 30, 1)
             .setTouchable(false).setAnchor(0.5F, 0.5F);
 
         String tornIcon = TournamentManager.getBannerName();
         String stripName = finished ? TournamentManager.getFinishedBannerName() : tornIcon;
 
-        UiNode hdrGrp = UiNode.createGroup(
+        SceneNode2 hdrGrp = SceneNode2.createRootNode(
             page, 0.0F, 72.0F, 640.0F, 80.0F, 250, 10);
-        UiNode.createShadowText(
+        SceneNode2.createLayerNode(
             hdrGrp, 0.0F, 0.0F, 640.0F, 80.0F, 26, 10,
             TournamentManager.getTournamentName(), "hdr", 54.0F,
             ThemeManager.getSharedInstance().headerColor, 0, 0, true);
         // The dimmed offset copy is added only when the header colour equals the value used as
         // whiteColor.
         if (ThemeManager.getSharedInstance().headerColor == 16777215) {
-            UiNode.createShadowText(
+            SceneNode2.createLayerNode(
                 hdrGrp, 0.0F, 4.0F, 640.0F, 80.0F, 26, 11,
                 TournamentManager.getTournamentName(), "hdr", 54.0F, 0, 0, 0, false)
                 .setAlpha(0.5F).setOrder(-1);
         }
 
-        UiNode stripGrp = UiNode.createGroup(
+        SceneNode2 stripGrp = SceneNode2.createRootNode(
             page, 0.0F, 152.0F, 640.0F, 316.0F, 250, 30);
-        UiNode.createText(
+        SceneNode2.createTextureNode(
             stripGrp, 0.0F, 0.0F, 608.0F, 338.0F, 26, 30,
             stripName, -1, 0.0F, 0.0F, 1.0F, 1.0F)
             .setOrder(-2);
-        UiNode.createShadowText(
+        SceneNode2.createLayerNode(
             stripGrp, -2.0F, 244.0F, 100.0F, 34.0F, 26, 31,
             "", "hdr", 34.0F, 11893250, 0, 0, false);
-        UiNode.createShadowText(
+        SceneNode2.createLayerNode(
             stripGrp, -2.0F, 246.0F, 100.0F, 34.0F, 26, 32,
             "", "hdr", 34.0F, 16777215, 0, 0, false)
             .setAlpha(0.5F).setOrder(-1);
         int whiteColor = 16777215;
-        UiNode.createShadowText(
+        SceneNode2.createLayerNode(
             stripGrp, 0.0F, 294.0F, 150.0F, 28.0F, 26, 33,
             "00:00:00", "num", 28.0F, whiteColor, 0, 0, false);
 
@@ -361,15 +361,15 @@ class LeaderboardScreen extends ThemeManager {
             topOff = 8.0F;
         }
 
-        UiNode listGrp = UiNode.createGroup(
+        SceneNode2 listGrp = SceneNode2.createRootNode(
             page, 0.0F, 468.0F, 608.0F, viewH, 506, 2).setOrder(-2);
 
-        UiNode vp = UiNode.createSpacer(
+        SceneNode2 vp = SceneNode2.createClipNode(
             listGrp, 0.0F, 0.0F, 608.0F, viewH, 1920, 50, 0.0F, 0.0F, 0.0F, 0.0F, false, true)
             .setOrder(-2);
 
         String dotIcon = "star_frame_shadow";
-        UiNode.createBitmapText(
+        SceneNode2.createButton(
             page, 0.0F, 468.0F, 608.0F, 12.0F, 250, 51,
             dotIcon, 0, 0.5F, 0.5F, 1.0F, 1.0F, whiteColor)
             .setAnchor(0.5F, 0.5F).setTouchable(false).setOrder(-1);
@@ -378,78 +378,78 @@ class LeaderboardScreen extends ThemeManager {
         vp.addChild(0.0F, 0.0F, 608.0F, topOff, 64, 53, null);
 
         // This hidden-by-layout group is the row template, not a visible row.
-        UiNode topCap = vp.addChild(0.0F, 0.0F, 608.0F, 112.0F, 64, 60, null);
+        SceneNode2 topCap = vp.addChild(0.0F, 0.0F, 608.0F, 112.0F, 64, 60, null);
 
-        UiNode stack = UiNode.createGroup(topCap, 0.0F, 0.0F, 608.0F, 112.0F, 24, 60);
+        SceneNode2 stack = SceneNode2.createRootNode(topCap, 0.0F, 0.0F, 608.0F, 112.0F, 24, 60);
         String capName = "dialog_panel_black";
-        UiNode.createBitmapText(
+        SceneNode2.createButton(
             stack, 0.0F, 0.0F, 608.0F, 108.0F, 0,
             60, capName, 0, 0.5F, 0.5F, 1.0F, 1.0F, whiteColor)
             .setAlpha(0.5F).setOrder(-1);
         String metalFrame = "panel_bundle_outline";
-        UiNode.createBitmapText(
+        SceneNode2.createButton(
             stack, 0.0F, 0.0F, 608.0F, 108.0F, 0,
             69, metalFrame, 0, 0.5F, 0.5F, 1.0F, 1.0F,
             whiteColor).setTouchable(false);
 
-        UiNode rankCircle = UiNode.createGroup(stack, 0.0F, -4.0F, 60.0F, 60.0F, 622, 61);
+        SceneNode2 rankCircle = SceneNode2.createRootNode(stack, 0.0F, -4.0F, 60.0F, 60.0F, 622, 61);
         String rankBg = "star_rankcircle";
-        UiNode.createText(
+        SceneNode2.createTextureNode(
             rankCircle, 0.0F, 0.0F, 40.0F, 40.0F, 30, 61, rankBg, -1, 0.0F, 0.0F, 1.0F, 1.0F)
             .setTouchable(false).setOrder(-1);
         String ribbonName = "ribbon";
-        UiNode.createText(
+        SceneNode2.createTextureNode(
             rankCircle, 0.0F, 6.0F, 52.0F, 52.0F, 30, 62, ribbonName, -1, 0.0F, 0.0F, 1.0F, 1.0F)
             .setTouchable(false).setMaskId(63).setOrder(-1);
-        UiNode.createShadowText(
+        SceneNode2.createLayerNode(
             rankCircle, -2.0F, 0.0F, 60.0F, 60.0F, 30,
             61, "4", "num", 24.0F, whiteColor, 1, 0, false);
 
-        UiNode avatar = UiNode.createGroup(stack, 60.0F, -4.0F, 76.0F, 76.0F, 622, 63).setAnchor(0.0F, 0.5F);
+        SceneNode2 avatar = SceneNode2.createRootNode(stack, 60.0F, -4.0F, 76.0F, 76.0F, 622, 63).setAnchor(0.0F, 0.5F);
         String avatarFrame = "";
         String avatarImg = "";
-        UiNode.createFadedText(
+        SceneNode2.createTextSprite(
             avatar, 0.0F, 0.0F, 76.0F, 76.0F, 14, 63,
             avatarFrame, -1, 0.4F, 0.0F, 0.0F, 1.0F, 1.0F);
-        UiNode.createFadedText(
+        SceneNode2.createTextSprite(
             avatar, 0.0F, 0.0F, 76.0F, 76.0F, 14, 64,
             avatarImg, -1, 0.4F, 0.0F, 0.0F, 1.0F, 1.0F);
 
         String avatarFont = "";
-        UiNode nameGrp = UiNode.createWrappedText(
+        SceneNode2 nameGrp = SceneNode2.createBox(
             stack, 60.0F, -4.0F, 296.0F, 88.0F, 1550, 65,
             avatarFont, "", false, 0.0F, false);
         String nameFont = "hdr";
-        UiNode.createShadowText(
+        SceneNode2.createLayerNode(
             nameGrp, 88.0F, 0.0F, 208.0F, 88.0F, 1550, 65, avatarFrame, nameFont, 28.0F, whiteColor, 0, 1, false);
 
-        UiNode coinGrp = UiNode.createGroup(stack, 172.0F, 0.0F, 70.0F, 70.0F, 1142, 66);
-        UiNode.createText(
+        SceneNode2 coinGrp = SceneNode2.createRootNode(stack, 172.0F, 0.0F, 70.0F, 70.0F, 1142, 66);
+        SceneNode2.createTextureNode(
             coinGrp, 0.0F, 0.0F, 70.0F, 70.0F, 14, 66, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         String coinAmtFont = "num";
-        UiNode.createShadowText(
+        SceneNode2.createLayerNode(
             coinGrp, 74.0F, 12.0F, 70.0F, 20.0F, 14,
             66, "", coinAmtFont, 20.0F, whiteColor, 0, 1, false);
 
         String bigIcon = "";
-        UiNode.createText(
+        SceneNode2.createTextureNode(
             coinGrp, 0.0F, -4.0F, 114.8F, 98.7F, 14, 67, bigIcon, -1, 0.0F, 0.0F, 1.0F, 1.0F);
         String bigAmtFont = "num";
-        UiNode.createShadowText(
+        SceneNode2.createLayerNode(
             coinGrp, 22.0F, 5.0F, 70.0F, 20.0F, 28, 67, "", bigAmtFont, 20.0F, whiteColor, 0, 0, false);
 
         String tournIcon = "star_icon";
-        UiNode starBadge = UiNode.createGroup(stack, 20.0F, 15.0F, 80.0F, 55.0F, 1142, 68);
-        UiNode.createText(
+        SceneNode2 starBadge = SceneNode2.createRootNode(stack, 20.0F, 15.0F, 80.0F, 55.0F, 1142, 68);
+        SceneNode2.createTextureNode(
             starBadge, 12.0F, -35.0F, 55.0F, 55.0F, 22,
             68, tournIcon, -1, 0.0F, 0.0F, 1.0F, 1.0F)
             .setAnchor(0.5F, 0.5F);
         String tornFont = "slider_bar";
-        UiNode.createBitmapText(
+        SceneNode2.createButton(
             starBadge, 0.0F, 5.0F, 80.0F, 45.0F, 22,
             68, tornFont, 0, 0.5F, 0.5F, 1.0F, 1.0F, whiteColor);
         String rankFont = "num";
-        UiNode.createShadowText(
+        SceneNode2.createLayerNode(
             starBadge, 0.0F, 5.0F, 80.0F, 55.0F, 30,
             68, "", rankFont, 22.0F, whiteColor, 0, 0, false);
 
@@ -514,7 +514,7 @@ class LeaderboardScreen extends ThemeManager {
         }
         entries.clear();
 
-        UiNode stack = findNode(60, true);
+        SceneNode2 stack = findNode(60, true);
 
         for (int i = 0; i < TournamentManager.getEntryCount(); i++) {
             // Each row is instantiated from the template node 60 built in buildLayout; ids 61 to

@@ -30,7 +30,7 @@ class LevelPage extends Node
 	TimelineRunner lastTrack = null;
 	boolean dirty = false;
 
-	public static LevelPage create(Node parent, int index, LayoutNode scene, String layoutPath, String baseTag, boolean stacked)
+	public static LevelPage create(Node parent, int index, SceneNode2 scene, String layoutPath, String baseTag, boolean stacked)
 	{
 		// The object may come from the pool, so init has to set every field the page depends on.
 		LevelPage res = StringUtil.castTo(LevelPage.class, acquire());
@@ -212,7 +212,7 @@ class LevelPage extends Node
 	}
 
 	/** Initializes from a layout path and tag. */
-	public final int init(Node parent, int z, LayoutNode scene, String layoutPath, String baseTag, boolean stacked)
+	public final int init(Node parent, int z, SceneNode2 scene, String layoutPath, String baseTag, boolean stacked)
 	{
 		super.initFromAdd(parent, z, scene, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 		// Auto-fit is off here, so load keeps the page's current size.

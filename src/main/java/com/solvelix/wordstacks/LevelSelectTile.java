@@ -42,7 +42,7 @@ class LevelSelectTile extends Widget3 {
         return 0;
     }
 
-    public final LevelSelectTile attachLevels(IconScene icons) {
+    public final LevelSelectTile attachLevels(Scene icons) {
         super.attachTo(icons, 1024, "levels");
         this.setAnimType(1);
         this.setIndex(25);

@@ -13,23 +13,23 @@ class LogoScene extends Screen {
    @Override
    public final int onDrawable(Node drawable) {
       // Node id 60 is set in filter; the banner is attached only once the drawable exists.
-      UiNode bannerAnchor = drawable.findBitmap(60, true);
+      SceneNode2 bannerAnchor = drawable.findBitmap(60, true);
       BannerAd.createBanner(bannerAnchor, true);
       return 0;
    }
 
    @Override
-   public final UiNode filter(UiNode root, boolean shared) {
+   public final SceneNode2 filter(SceneNode2 root, boolean shared) {
       // Ids 60, 61 and 62 set in this tree are the ones onDrawable and animateIn look up, so they
       // must change together.
-      UiNode treeRoot =
-         UiNode.createGroup(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 61)
+      SceneNode2 treeRoot =
+         SceneNode2.createRootNode(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 61)
             .setEnabled(false);
 
-      UiNode.createText(treeRoot, 0.0f, -204.0f, 576.0f, 223.0f, 126, 60, "title01_blocks", -1,
+      SceneNode2.createTextureNode(treeRoot, 0.0f, -204.0f, 576.0f, 223.0f, 126, 60, "title01_blocks", -1,
                         0.0f, 0.0f, 1.0f, 1.0f);
 
-      UiNode.createText(treeRoot, 0.0f, -204.0f, 576.0f, 223.0f, 126, 61, "title01", -1,
+      SceneNode2.createTextureNode(treeRoot, 0.0f, -204.0f, 576.0f, 223.0f, 126, 61, "title01", -1,
                         0.0f, 0.0f, 1.0f, 1.0f);
 
       treeRoot.addChild(0.0f, 21.0f, 403.2f, 83.3f, 250, 62, null);
@@ -60,24 +60,24 @@ class LogoScene extends Screen {
          // A hidden screen moves its nodes with zero duration so they land at once.
          if (!isVisible()) { longestDuration = 0.0f; }
 
-         UiNode backAnchor;
+         SceneNode2 backAnchor;
          if (logoIn) {
-            UiNode scene = root.getScene();
+            SceneNode2 scene = root.getScene();
             backAnchor = scene.findDescendant(62, true);
 
-            UiNode drawableAnchor = root.findBitmap(61, true);
+            SceneNode2 drawableAnchor = root.findBitmap(61, true);
             drawableAnchor.enterScene(backAnchor, longestDuration, 0.0f);
          } else {
             backAnchor = root.getScene().findLabel(61, true);
 
-            UiNode drawableAnchor = root.findBitmap(61, true);
+            SceneNode2 drawableAnchor = root.findBitmap(61, true);
             drawableAnchor.enterScene(backAnchor, longestDuration, 0.0f);
             // backAnchor is reassigned here because the move below uses it for node 60.
             backAnchor =
                root.getScene().findLabel(60, true);
          }
 
-         UiNode drawableAnchor =
+         SceneNode2 drawableAnchor =
             root.findBitmap(60, true);
          drawableAnchor.enterScene(backAnchor, longestDuration, 0.0f);
       }

@@ -87,7 +87,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
         }
         if (action == 260) {
             // Hides the themes "new" dot (262) shown by enterMainMenu.
-            UiNode dot = findNode (262, true);
+            SceneNode2 dot = findNode (262, true);
             dot.setVisible (false);
             new ThemeSelectScreen().start();
             return 0;
@@ -155,18 +155,18 @@ class MainMenuScreen extends OverlayScreen implements Pollable
         return 0;
     }
 
-    public final int buildThemesButton (UiNode parent) 
+    public final int buildThemesButton (SceneNode2 parent) 
     {
         // Node 262 is the "new" badge that onAction 260 and enterMainMenu toggle.
-        UiNode btn = UiNode.createWrappedText (parent, 0, 0, 120, 120, 116, 260, "button_themes", "click", false, 0, false).setOffset (0.5F, 0.5F).setEnabled (false);
+        SceneNode2 btn = SceneNode2.createBox (parent, 0, 0, 120, 120, 116, 260, "button_themes", "click", false, 0, false).setOffset (0.5F, 0.5F).setEnabled (false);
 
-        UiNode badgeIcon = UiNode.createText (btn, -4, -4, 46, 46, 10, 262, "store_badge2", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F).setEnabled (false);
-        UiNode.createShadowText (badgeIcon, 0, 0, 46, 16, 30, 1, "New", "hdr", 16, 0xFFFFFF, 0, 0, false).setOffset (0.5F, 0.5F);
+        SceneNode2 badgeIcon = SceneNode2.createTextureNode (btn, -4, -4, 46, 46, 10, 262, "store_badge2", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F).setEnabled (false);
+        SceneNode2.createLayerNode (badgeIcon, 0, 0, 46, 16, 30, 1, "New", "hdr", 16, 0xFFFFFF, 0, 0, false).setOffset (0.5F, 0.5F);
 
         return 0;
     }
 
-    public final int buildPlayButton (UiNode parent, float yOffset)
+    public final int buildPlayButton (SceneNode2 parent, float yOffset)
     {
         String levelText = "PLAY";
         Level lvl = WordStacksGame.getLevels().getCurrentLevel();
@@ -180,9 +180,9 @@ class MainMenuScreen extends OverlayScreen implements Pollable
             fontSize = 46;
         }
 
-        UiNode btn = UiNode.createWrappedText (parent, 0, yOffset, 320, 100, 126, 200, "button", "click", false, 0, true).setOffset (0.5F, 0.5F).setEnabled (false);
-        UiNode.createBitmapText (btn, 0, 0, 320, 100, 0, 200, "button_gloss_overlay", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF);
-        UiNode.createShadowText (btn, -2, 0, 320, 100, 0, 200, levelText, "hdr", fontSize, 0xFFFFFF, 0, 0, false);
+        SceneNode2 btn = SceneNode2.createBox (parent, 0, yOffset, 320, 100, 126, 200, "button", "click", false, 0, true).setOffset (0.5F, 0.5F).setEnabled (false);
+        SceneNode2.createButton (btn, 0, 0, 320, 100, 0, 200, "button_gloss_overlay", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF);
+        SceneNode2.createLayerNode (btn, -2, 0, 320, 100, 0, 200, levelText, "hdr", fontSize, 0xFFFFFF, 0, 0, false);
 
         return 0;
     }
@@ -229,13 +229,13 @@ class MainMenuScreen extends OverlayScreen implements Pollable
         return (savedValue & bitValue) == bitValue;
     }
 
-    public final int buildCrossPromo (UiNode parent, float yOffset) 
+    public final int buildCrossPromo (SceneNode2 parent, float yOffset) 
     {
         // promoIndex is always reloaded from stat 107 here, whatever it held before. The banner is
         // built only for a nonzero slot whose mapped CrossPromo.isInstalled check is false.
         rotateCrossPromo (false);
         if (promoIndex != 0 && !isCrossPromoAvailable (promoIndex)) {
-            UiNode.createWrappedText (parent, 0, yOffset, 320, 105, 126, 250, crossPromoName(), "click", false, 0, false).setOffset (0.5F, 0.5F).setEnabled (false);
+            SceneNode2.createBox (parent, 0, yOffset, 320, 105, 126, 250, crossPromoName(), "click", false, 0, false).setOffset (0.5F, 0.5F).setEnabled (false);
         }
         return 0;
     }
@@ -325,37 +325,37 @@ class MainMenuScreen extends OverlayScreen implements Pollable
         return name;
     }
 
-    public final int buildDailyButton (UiNode parent, float yOffset) 
+    public final int buildDailyButton (SceneNode2 parent, float yOffset) 
     {
         // Kept so the daily tutorial popup in openNextScreen can point at this button.
         dailyOffset = yOffset;
 
-        UiNode btn = UiNode.createWrappedText (parent, 0, yOffset, 320, 100, 126, 210, "button", "click", false, 0, true).setOffset (0.5F, 0.5F).setEnabled (false);
-        UiNode.createBitmapText (btn, 0, 0, 320, 100, 0, 210, "button_gloss_overlay", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF);
-        UiNode.createShadowText (btn, -37, 0, 210, 100, 30, 210, "DAILY", "hdr", 42, 0xFFFFFF, 0, 0, false);
+        SceneNode2 btn = SceneNode2.createBox (parent, 0, yOffset, 320, 100, 126, 210, "button", "click", false, 0, true).setOffset (0.5F, 0.5F).setEnabled (false);
+        SceneNode2.createButton (btn, 0, 0, 320, 100, 0, 210, "button_gloss_overlay", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF);
+        SceneNode2.createLayerNode (btn, -37, 0, 210, 100, 30, 210, "DAILY", "hdr", 42, 0xFFFFFF, 0, 0, false);
 
         // Node 212 is the "New" badge that refreshSignIn hides once today's daily is complete.
-        UiNode badgeIcon = UiNode.createText (btn, -4, -4, 46, 46, 18, 212, "store_badge2", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F).setEnabled (false);
-        UiNode.createShadowText (badgeIcon, 0, 0, 46, 16, 30, 1, "New", "hdr", 16, 0xFFFFFF, 0, 0, false).setOffset (0.5F, 0.5F);
+        SceneNode2 badgeIcon = SceneNode2.createTextureNode (btn, -4, -4, 46, 46, 18, 212, "store_badge2", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F).setEnabled (false);
+        SceneNode2.createLayerNode (badgeIcon, 0, 0, 46, 16, 30, 1, "New", "hdr", 16, 0xFFFFFF, 0, 0, false).setOffset (0.5F, 0.5F);
 
-        UiNode dateBg = UiNode.createText (btn, 57, 0, 66, 66, 22, 400, "cal_dayhighlight", 0xFFFFFFFF, 0, 0, 1, 1).setColor (0xD3D3D3);
-        UiNode.createText (dateBg, 0, 0, 66, 66, 30, 410, "calendar_selection", 0xFFFFFFFF, 0, 0, 1, 1);
+        SceneNode2 dateBg = SceneNode2.createTextureNode (btn, 57, 0, 66, 66, 22, 400, "cal_dayhighlight", 0xFFFFFFFF, 0, 0, 1, 1).setColor (0xD3D3D3);
+        SceneNode2.createTextureNode (dateBg, 0, 0, 66, 66, 30, 410, "calendar_selection", 0xFFFFFFFF, 0, 0, 1, 1);
 
         // Stat 133 == 1 builds a single star (420). Otherwise it builds three stars (420, 430,
         // 440) spaced 14.52 apart. updateCalendarStars branches on the same stat, so the two must
         // stay in step.
         if (WordStacksGame.getStat (133) == 1) {
-            UiNode.createText (dateBg, 0, 8.58F, 18.480001F, 18.480001F, 26, 420, "", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F);
+            SceneNode2.createTextureNode (dateBg, 0, 8.58F, 18.480001F, 18.480001F, 26, 420, "", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F);
         }
         else {
             float starSize = 13.860001F;
-            UiNode.createText (dateBg, -14.52F, 9.900001F, starSize, starSize, 26, 420, "", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F);
-            UiNode.createText (dateBg, 0, 9.900001F, starSize, starSize, 26, 430, "", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F);
-            UiNode.createText (dateBg, 14.52F, 9.900001F, starSize, starSize, 26, 440, "", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F);
+            SceneNode2.createTextureNode (dateBg, -14.52F, 9.900001F, starSize, starSize, 26, 420, "", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F);
+            SceneNode2.createTextureNode (dateBg, 0, 9.900001F, starSize, starSize, 26, 430, "", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F);
+            SceneNode2.createTextureNode (dateBg, 14.52F, 9.900001F, starSize, starSize, 26, 440, "", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F);
         }
 
         // Node 450 shows the day number set in updateCalendarStars.
-        UiNode.createShadowText (dateBg, -1.32F, 7.26F, 49.500004F, 39.600002F, 28, 450, "", "hdr", 27.720001F, 0x683B12, 0, 0, false);
+        SceneNode2.createLayerNode (dateBg, -1.32F, 7.26F, 49.500004F, 39.600002F, 28, 450, "", "hdr", 27.720001F, 0x683B12, 0, 0, false);
 
         return 0;
     }
@@ -529,7 +529,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
                     if (savedThemeCount == 0) {
                         WordStacksGame.setStat (124, Theme.getCount());
                     } else {
-                        UiNode dot = findNode (262, true);
+                        SceneNode2 dot = findNode (262, true);
                         dot.setVisible (true);
                         crossPromoShown = true;
                         if (WordStacksGame.isFlagClear (0x40)) {
@@ -716,17 +716,17 @@ class MainMenuScreen extends OverlayScreen implements Pollable
 
     public final int buildLayout()
     {
-        UiNode root = getLayoutRoot();
+        SceneNode2 root = getLayoutRoot();
         // The three title layers share one position. The block and title layers are re-tinted by
         // applyTitleTextures.
-        UiNode.createText (root, 0, -203, 461, 178, 126, 280, "title01_blocks", 0xFFFFFFFF, 0, 0, 1, 1).setColor (GameScene.getSharedInstance().blockColor);
-        UiNode.createText (root, 0, -203, 461, 178, 126, 290, "title01", 0xFFFFFFFF, 0, 0, 1, 1).setColor (GameScene.getSharedInstance().titleColor);
-        UiNode.createText (root, 0, -203, 461, 178, 126, 295, "title01_gloss_overlay", 0xFFFFFFFF, 0, 0, 1, 1);
+        SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 280, "title01_blocks", 0xFFFFFFFF, 0, 0, 1, 1).setColor (GameScene.getSharedInstance().blockColor);
+        SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 290, "title01", 0xFFFFFFFF, 0, 0, 1, 1).setColor (GameScene.getSharedInstance().titleColor);
+        SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 295, "title01_gloss_overlay", 0xFFFFFFFF, 0, 0, 1, 1);
 
-        UiNode connectBtn = UiNode.createWrappedText (root, 0, 5, 230, 72, 122, 230, "button", "click", false, 0, true).setOffset (0.5F, 0.5F).setEnabled (false);
-        UiNode.createBitmapText (connectBtn, 0, 0, 230, 72, 0, 230, "button_gloss_overlay", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF).setDrawOrder (10);
-        UiNode.createText (connectBtn, 14, 14, 44, 44, 0, 230, "facebook_round", 0xFFFFFFFF, 0, 0, 1, 1);
-        UiNode.createShadowText (connectBtn, 22, 0, 230, 72, 0, 230, "CONNECT", "hdr", 28, 0xFFFFFF, 0, 0, false);
+        SceneNode2 connectBtn = SceneNode2.createBox (root, 0, 5, 230, 72, 122, 230, "button", "click", false, 0, true).setOffset (0.5F, 0.5F).setEnabled (false);
+        SceneNode2.createButton (connectBtn, 0, 0, 230, 72, 0, 230, "button_gloss_overlay", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF).setDrawOrder (10);
+        SceneNode2.createTextureNode (connectBtn, 14, 14, 44, 44, 0, 230, "facebook_round", 0xFFFFFFFF, 0, 0, 1, 1);
+        SceneNode2.createLayerNode (connectBtn, 22, 0, 230, 72, 0, 230, "CONNECT", "hdr", 28, 0xFFFFFF, 0, 0, false);
 
         if (hasStoreButton) {
             buildThemesButton (root);
@@ -745,21 +745,21 @@ class MainMenuScreen extends OverlayScreen implements Pollable
         }
         buildCrossPromo (root, promoY);
 
-        UiNode shareBtn = UiNode.createWrappedText (root, 10, 5, 72, 72, 876, 220, "button", "click", false, 0, true).setOffset (0.5F, 0.5F).setEnabled (false);
-        UiNode.createText (shareBtn, 4, 0, 40, 40, 30, 220, "invite_icon_fb", 0xFFFFFFFF, 0, 0, 1, 1);
+        SceneNode2 shareBtn = SceneNode2.createBox (root, 10, 5, 72, 72, 876, 220, "button", "click", false, 0, true).setOffset (0.5F, 0.5F).setEnabled (false);
+        SceneNode2.createTextureNode (shareBtn, 4, 0, 40, 40, 30, 220, "invite_icon_fb", 0xFFFFFFFF, 0, 0, 1, 1);
 
-        UiNode freeBadge = UiNode.createText (shareBtn, -16, -16, 46, 46, 18, 225, "store_badge", 0xFFFFFFFF, 0, 0, 1, 1).setAngle (15.0F).setOffset (0.5F, 0.5F).setEnabled (false);
-        UiNode.createShadowText (freeBadge, 0, -7, 46, 15, 30, 1, "Free", "hdr", 16, 0xFFFFFF, 0, 0, false).setOffset (0.5F, 0.5F);
-        UiNode.createShadowText (freeBadge, 0, 11, 46, 15, 30, 2, "\u221e", "hdr", 16, 0xFFFFFF, 0, 0, false).setOffset (0.5F, 0.5F);
+        SceneNode2 freeBadge = SceneNode2.createTextureNode (shareBtn, -16, -16, 46, 46, 18, 225, "store_badge", 0xFFFFFFFF, 0, 0, 1, 1).setAngle (15.0F).setOffset (0.5F, 0.5F).setEnabled (false);
+        SceneNode2.createLayerNode (freeBadge, 0, -7, 46, 15, 30, 1, "Free", "hdr", 16, 0xFFFFFF, 0, 0, false).setOffset (0.5F, 0.5F);
+        SceneNode2.createLayerNode (freeBadge, 0, 11, 46, 15, 30, 2, "\u221e", "hdr", 16, 0xFFFFFF, 0, 0, false).setOffset (0.5F, 0.5F);
 
-        UiNode coinBadge = UiNode.createText (shareBtn, -17, -17, 48, 48, 18, 228, "font_coin", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F).setEnabled (false);
-        UiNode.createShadowText (coinBadge, -4, 2, 48, 15, 30, 1, "Free", "hdr", 15, 0, 0, 0, false).setOffset (0.5F, 0.5F);
+        SceneNode2 coinBadge = SceneNode2.createTextureNode (shareBtn, -17, -17, 48, 48, 18, 228, "font_coin", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F).setEnabled (false);
+        SceneNode2.createLayerNode (coinBadge, -4, 2, 48, 15, 30, 1, "Free", "hdr", 15, 0, 0, 0, false).setOffset (0.5F, 0.5F);
 
-        UiNode.createBitmapText (shareBtn, 0, 0, 72, 72, 0, 222, "button_gloss_overlay", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF);
+        SceneNode2.createButton (shareBtn, 0, 0, 72, 72, 0, 222, "button_gloss_overlay", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF);
 
         float topInset = Analytics3.getTopInset();
         // Covers the top inset strip above the layout.
-        UiNode.createSprite (root, 0, -topInset, 640, topInset, 35651588, 300, 0).setRotation (0.0F);
+        SceneNode2.createBackgroundNode (root, 0, -topInset, 640, topInset, 35651588, 300, 0).setRotation (0.0F);
         layoutContent (0.0F);
         return 0;
     }

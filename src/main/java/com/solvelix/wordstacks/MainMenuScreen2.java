@@ -254,7 +254,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         new GiftDialog().buildGiftPanel(this, root, 330, 280, 300, 120, 242, 410);
         new LevelGiftDialog().build(this, root, 330, 280, 300, 120, 234, 400);
 
-        SceneNode2.createContainer(root, 0, 410, 320, 246, 410, 20);
+        SceneNode2.createRootNode(root, 0, 410, 320, 246, 410, 20);
 
         new RewardScreen().build(this, root, 10, 410, 100, 124, 234, 420);
 

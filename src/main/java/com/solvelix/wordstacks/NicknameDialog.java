@@ -210,28 +210,28 @@ class NicknameDialog extends ThemeManager
 	}
 
 	public final int buildLayout(  ) {
-		Element vRoot = getRootElement();
-		Element.createPlaceholder( vRoot, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0, 0 ).setRotation( 0.6f ).setEnabled( false );
+		SceneNode2 vRoot = getRootElement();
+		SceneNode2.createSimpleSprite( vRoot, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0, 0 ).setRotation( 0.6f ).setEnabled( false );
 		float vW = 500;
 		float vH = 376;
-		Element frame;
-		frame = Element.createBitmapText( vRoot, 0.0f, -140.0f, vW, vH, 126, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF ).setEnabled( false );
+		SceneNode2 frame;
+		frame = SceneNode2.createButton( vRoot, 0.0f, -140.0f, vW, vH, 126, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF ).setEnabled( false );
 		frame.setOffset( 0.5f, 0.5f );
 		frame.setColor( getSharedInstance().frameColor );
-		Element.createBitmapText( frame, 0.0f, 0.0f, vW, vH, 0, 11, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
-		Element temp5;
-		temp5 = Element.createWrappedText( frame, 5, 5, 60, 60, 1170, 20, "redx", "click", false, 0.5f, false );
-		temp5 = Element.createLabel( frame, 0, 20, vW, 36, 26, 30, "CHOOSE NICKNAME", "hdr", 36, getSharedInstance().titleColor, 0, 0, true );
-		temp5 = Element.createLabel( frame, 0, 76, vW, 60, 26, 40, "Enter your name as\nyou want it to appear:", "txt", 30, getSharedInstance().titleColor, 0, 0, true );
-		Element temp5ba;
-		temp5ba = Element.createBitmapText( frame, 0, 166, 290, 70, 26, 50, "textbox", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
-		temp5 = Element.createLabel( temp5ba, 0, 0, 280, 64, 30, 50, "", "hdr", 32, 0xFFFFFF, -1, 1 );
-		Element temp5bt;
-		temp5bt = Element.createWrappedText( frame, 0, 32, 240, 80, 28, 60, "button", "click", false, 0, true );
+		SceneNode2.createButton( frame, 0.0f, 0.0f, vW, vH, 0, 11, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
+		SceneNode2 temp5;
+		temp5 = SceneNode2.createBox( frame, 5, 5, 60, 60, 1170, 20, "redx", "click", false, 0.5f, false );
+		temp5 = SceneNode2.createLayerNode( frame, 0, 20, vW, 36, 26, 30, "CHOOSE NICKNAME", "hdr", 36, getSharedInstance().titleColor, 0, 0, true );
+		temp5 = SceneNode2.createLayerNode( frame, 0, 76, vW, 60, 26, 40, "Enter your name as\nyou want it to appear:", "txt", 30, getSharedInstance().titleColor, 0, 0, true );
+		SceneNode2 temp5ba;
+		temp5ba = SceneNode2.createButton( frame, 0, 166, 290, 70, 26, 50, "textbox", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
+		temp5 = SceneNode2.createParticleNode( temp5ba, 0, 0, 280, 64, 30, 50, "", "hdr", 32, 0xFFFFFF, -1, 1 );
+		SceneNode2 temp5bt;
+		temp5bt = SceneNode2.createBox( frame, 0, 32, 240, 80, 28, 60, "button", "click", false, 0, true );
 		temp5bt.setOffset( 0.5f, 0.5f );
 		temp5bt.setOffset( 0.5f, 0.5f );
-		temp5 = Element.createBitmapText( temp5bt, 0, 0, 220, 80, 0, 60, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
-		temp5 = Element.createLabel( temp5bt, 0, 0, 240, 80, 30, 60, "OK", "hdr", 32, 0xFFFFFF, 0, 0, false );
+		temp5 = SceneNode2.createButton( temp5bt, 0, 0, 220, 80, 0, 60, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
+		temp5 = SceneNode2.createLayerNode( temp5bt, 0, 0, 240, 80, 30, 60, "OK", "hdr", 32, 0xFFFFFF, 0, 0, false );
 		temp5.setOffset( 0.5f, 0.5f );
 		updateFrame( 0.0f );
 		return 0;

@@ -93,7 +93,7 @@ class PiggyBankButton extends Widget3 {
         return 0;
     }
 
-    public final PiggyBankButton initialize(IconScene scene)
+    public final PiggyBankButton initialize(Scene scene)
     {
         super.attachTo(scene, 65536, "piggybank");
         setAnimType(3);

@@ -1,13 +1,13 @@
 package com.solvelix.wordstacks;
 
 /**
- * Free lists for nodes and Element lists. release() does not clear fields, so a pooled node keeps
+ * Free lists for nodes and SceneNode2 lists. release() does not clear fields, so a pooled node keeps
  * its source reference until obtain() overwrites all four fields through setValues.
  */
 class PooledNode {
 	int index;
 	PoolEntry source;
-	static Element nodePool;
+	static SceneNode2 nodePool;
 	static EntryPool listPool;
 	float weight;
 	boolean flagged;
@@ -25,10 +25,10 @@ class PooledNode {
 		return node;
 	}
 
-	public static Element obtainList() {
-		Element pool;
+	public static SceneNode2 obtainList() {
+		SceneNode2 pool;
 		if(listPool.isEmpty()) {
-			pool = new Element();
+			pool = new SceneNode2();
 			pool.init();
 		} else {
 			pool = listPool.pop();
@@ -37,7 +37,7 @@ class PooledNode {
 		return pool;
 	}
 
-	public static int releaseList(Element pool) {
+	public static int releaseList(SceneNode2 pool) {
 		listPool.push(pool);
 		return 0;
 	}

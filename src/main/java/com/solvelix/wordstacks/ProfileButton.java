@@ -233,7 +233,7 @@ public final int onScale(float dif)
 
 
 //---------------------------------------------------------
-public final ProfileButton setupProfile(IconScene parent)
+public final ProfileButton setupProfile(Scene parent)
 {
 	super.attachTo(parent, 262144, "profile");
 	setAnimType(0);

@@ -208,7 +208,7 @@ class PuzzleState implements ActionHandler {
 		return 0;
 	}
 
-	public static int drawAll(IconScene batch) {
+	public static int drawAll(Scene batch) {
 		PuzzleStateIterator it = registry.obtainIterator();
 		while (it.hasNext()) {
 			PuzzleState o = it.next();
@@ -437,7 +437,7 @@ class PuzzleState implements ActionHandler {
 		return 0;
 	}
 
-	public int onDraw(IconScene batch) {
+	public int onDraw(Scene batch) {
 		return 0;
 	}
 

@@ -21,7 +21,7 @@ class RegenerateDialog extends StackLevelScene
 	 */
 	public final int buildDialog() {
 		SceneNode2 root = getBackChild();
-		SceneNode2 backdrop = SceneNode2.createPanel(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0);
+		SceneNode2 backdrop = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0);
 		backdrop.setSpacing(0.6F);
 		backdrop.setDisabled(false);
 		SceneNode2.createBox(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);

@@ -210,7 +210,7 @@ class ResumeScreen extends GameScene {
 
          float fill = this.barProgress;
          SlicedSprite slc = this.createNode(30, true).findSlicedSprite(30, true);
-         Element rect = slc.getLayout();
+         SceneNode2 rect = slc.getLayout();
          float w = rect.getScaledWidth();
          slc.setWidth(w * fill);
          float xo = 0.5F;
@@ -223,15 +223,15 @@ class ResumeScreen extends GameScene {
    }
 
    public final int buildLayout() {
-      Element p = this.createRoot();
-      Element img = Element.createText(p, 0.0F, -160.0F, 576.0F, 223.0F, 126, 20, "title01_blocks", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2 p = this.createRoot();
+      SceneNode2 img = SceneNode2.createTextureNode(p, 0.0F, -160.0F, 576.0F, 223.0F, 126, 20, "title01_blocks", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       img.setColor(GameScene.getSharedInstance().blocksTexture);
-      img = Element.createText(p, 0.0F, -160.0F, 576.0F, 223.0F, 126, 25, "title01", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      img = SceneNode2.createTextureNode(p, 0.0F, -160.0F, 576.0F, 223.0F, 126, 25, "title01", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       img.setColor(GameScene.getSharedInstance().titleTexture);
-      Element.createText(p, 0.0F, -160.0F, 576.0F, 223.0F, 126, 27, "title01_gloss_overlay", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      Element bar = Element.createBitmapText(p, 0.0F, 45.0F, 540.0F, 10.0F, 124, 30, "slider_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2.createTextureNode(p, 0.0F, -160.0F, 576.0F, 223.0F, 126, 27, "title01_gloss_overlay", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2 bar = SceneNode2.createButton(p, 0.0F, 45.0F, 540.0F, 10.0F, 124, 30, "slider_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       bar = bar.setEnabled(false);
-      Element.createBitmapText(bar, 0.0F, 0.0F, 540.0F, 10.0F, 0, 30, "slider_handle", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2.createButton(bar, 0.0F, 0.0F, 540.0F, 10.0F, 0, 30, "slider_handle", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       float h;
       int layerId;
       // Wide screens place the message group below the bar; others place it above.
@@ -243,14 +243,14 @@ class ResumeScreen extends GameScene {
          layerId = 126;
       }
 
-      Element group = Element.createGroup(p, 0.0F, h, 600.0F, 140.0F, layerId, 50);
+      SceneNode2 group = SceneNode2.createRootNode(p, 0.0F, h, 600.0F, 140.0F, layerId, 50);
       group = group.setOffset(0.5F, 0.5F);
       group = group.setEnabled(false);
       String key = "PLEASE DOWNLOAD THE UPDATE\nTO CONTINUE PLAYING";
-      Element shadow = Element.createShadowText(group, 0.0F, -37.0F, 600.0F, 60.0F, 30, 40, key, "", 30.0F, 0, 0, 0, true);
+      SceneNode2 shadow = SceneNode2.createLayerNode(group, 0.0F, -37.0F, 600.0F, 60.0F, 30, 40, key, "", 30.0F, 0, 0, 0, true);
       shadow.setRotation(0.3F);
-      Element.createShadowText(group, 0.0F, -40.0F, 600.0F, 60.0F, 30, 50, key, "", 30.0F, 16777215, 0, 0, true);
-      Element.createWrappedText(group, 0.0F, 40.0F, 201.5F, 60.0F, 30, 50, "googleplay_badge", "click", false, 0.0F, false);
+      SceneNode2.createLayerNode(group, 0.0F, -40.0F, 600.0F, 60.0F, 30, 50, key, "", 30.0F, 16777215, 0, 0, true);
+      SceneNode2.createBox(group, 0.0F, 40.0F, 201.5F, 60.0F, 30, 50, "googleplay_badge", "click", false, 0.0F, false);
       this.fadeIn(0.0F);
       return 0;
    }
@@ -286,7 +286,7 @@ class ResumeScreen extends GameScene {
       this.targetProgress = v;
       this.previousProgress = v;
       SlicedSprite slc = this.createNode(30, true).findSlicedSprite(30, true);
-      Element rect = slc.getLayout();
+      SceneNode2 rect = slc.getLayout();
       v = rect.getScaledWidth();
       slc.setWidth(v);
       float xo = 0.5F;

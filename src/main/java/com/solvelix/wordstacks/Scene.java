@@ -4,8 +4,8 @@ package com.solvelix.wordstacks;
  * Scene with an icon Tile, buttons found by label, and a stack of previous z-order indexes used
  * for back navigation.
  */
-class Scene extends TouchHandler {
-	Tile iconGroup = null;
+class Scene extends SceneNode3 {
+	Widget3 iconGroup = null;
 	boolean exclusive = false;
 	int offsetA = 0;
 	int offsetB = 0;
@@ -36,7 +36,7 @@ class Scene extends TouchHandler {
 		offsetA = offset;
 		// offsetB starts 100 above offsetA, so an offset of 50 gives 50 and 150.
 		offsetB = offset + 100;
-		Tile tile = new Tile();
+		Widget3 tile = new Tile();
 		tile.attachTo(this, 0, "icon scene");
 		iconGroup = tile;
 		return this;
@@ -124,7 +124,7 @@ class Scene extends TouchHandler {
 		return match;
 	}
 
-	public final Tile getIconScene() {
+	public final Widget3 getIconScene() {
 		return iconGroup;
 	}
 

@@ -314,6 +314,13 @@ class SceneNode2 {
 		return node;
 	}
 
+	/**
+	 * The form without attr72, as the older layout calls write it: flag 72 stays unset.
+	 */
+	public static SceneNode2 createParticleNode(SceneNode2 parent, float x, float y, float width, float height, int flags, int index, String attr8, String attr9, float attr10, int color, int attr7, int attr11) {
+		return createParticleNode(parent, x, y, width, height, flags, index, attr8, attr9, attr10, color, attr7, attr11, false);
+	}
+
 	public static SceneNode2 createParticleNode(SceneNode2 parent, float x, float y, float width, float height, int flags, int index, String attr8, String attr9, float attr10, int color, int attr7, int attr11, boolean attr72) {
 		SceneNode2 node = parent.createChild(x, y, width, height, flags, Util.pack(1016, index), null);
 		if (attr8.length() != 0) {
@@ -362,6 +369,13 @@ class SceneNode2 {
 		}
 
 		return node;
+	}
+
+	/**
+	 * The form without attr72, as the older layout calls write it: flag 72 stays unset.
+	 */
+	public static SceneNode2 createLayerNode(SceneNode2 parent, float x, float y, float width, float height, int flags, int index, String attr8, String attr9, float attr10, int color, int attr7, int attr11, boolean attr12) {
+		return createLayerNode(parent, x, y, width, height, flags, index, attr8, attr9, attr10, color, attr7, attr11, attr12, false);
 	}
 
 	public static SceneNode2 createLayerNode(SceneNode2 parent, float x, float y, float width, float height, int flags, int index, String attr8, String attr9, float attr10, int color, int attr7, int attr11, boolean attr12, boolean attr72) {

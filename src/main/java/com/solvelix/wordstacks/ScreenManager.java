@@ -115,7 +115,7 @@ class ScreenManager extends AppBase {
   }
 
   public static int getFrameCount() {
-    return TouchHandler.getFrameCount();
+    return SceneNode3.getFrameCount();
   }
 
   public static float getTouchScale() {
@@ -162,7 +162,7 @@ class ScreenManager extends AppBase {
   }
 
   public static float getRelativeHeight() {
-    return TouchHandler.getScaleY2() / unitHeight;
+    return SceneNode3.getScaleY2() / unitHeight;
   }
 
   /**
@@ -248,20 +248,20 @@ class ScreenManager extends AppBase {
   }
 
   public static float getMarginX2() {
-    return TouchHandler.getMarginX();
+    return SceneNode3.getMarginX();
   }
 
   public static float getMarginY2() {
-    return TouchHandler.getMarginY();
+    return SceneNode3.getMarginY();
   }
 
   public static int configureService(String url, String user, String pass, String token, String channel, boolean flag) {
-    TouchHandler.configureService(url, user, pass, token, channel, flag);
+    SceneNode3.configureService(url, user, pass, token, channel, flag);
     return 0;
   }
 
   public static int setServiceValue(String a, String b) {
-    TouchHandler.setServiceValue(a, b);
+    SceneNode3.setServiceValue(a, b);
     return 0;
   }
 
@@ -428,14 +428,14 @@ class ScreenManager extends AppBase {
   public static float getCellWidth() {
     // Zero means not fetched yet. This value ignores orientation, unlike cell height and spacing
     // Y.
-    if (!(!(((float)(cachedCellWidth)) == 0.0f))) cachedCellWidth = TouchHandler.getCellWidth();
+    if (!(!(((float)(cachedCellWidth)) == 0.0f))) cachedCellWidth = SceneNode3.getCellWidth();
     return cachedCellWidth;
   }
 
   public static float getCellHeight() {
     // The value is refetched when it is zero or when orientation has flipped since the last fetch.
     if (!(!(((float)(cachedCellHeight)) == 0.0f) && cellHeightOrientation == ScreenManager.isLandscape())) {
-      cachedCellHeight = TouchHandler.getCellHeight();
+      cachedCellHeight = SceneNode3.getCellHeight();
       cellHeightOrientation = ScreenManager.isLandscape();
     }
 
@@ -443,13 +443,13 @@ class ScreenManager extends AppBase {
   }
 
   public static float getCellSpacingX() {
-    if (!(!(((float)(cachedCellSpacingX)) == 0.0f))) cachedCellSpacingX = TouchHandler.getCellSpacingX();
+    if (!(!(((float)(cachedCellSpacingX)) == 0.0f))) cachedCellSpacingX = SceneNode3.getCellSpacingX();
     return cachedCellSpacingX;
   }
 
   public static float getCellSpacingY() {
     if (!(!(((float)(cachedCellSpacingY)) == 0.0f) && cellSpacingYOrientation == ScreenManager.isLandscape())) {
-      cachedCellSpacingY = TouchHandler.getCellSpacingY();
+      cachedCellSpacingY = SceneNode3.getCellSpacingY();
       cellSpacingYOrientation = ScreenManager.isLandscape();
     }
 
@@ -495,14 +495,14 @@ class ScreenManager extends AppBase {
   @Override
   public int getHeight() {
     // Platform shutdown runs before the base shutdown. The method never returns normally.
-    TouchHandler.onQuit();
+    SceneNode3.onQuit();
     super.getHeight();
     throw null;
   }
 
   @Override
   public int getDepth() {
-    TouchHandler.onStartup();
+    SceneNode3.onStartup();
     ProfileInfo.prepare();
     // The random seed comes from profile values, so it is fixed before any loader runs.
     RandomUtil.seed = (ProfileInfo.getSeedBase()) + (ProfileInfo.getSeedOffset());
@@ -609,7 +609,7 @@ class ScreenManager extends AppBase {
     }
     SoundPlayer.resume();
     AssetLoader.resume();
-    TouchHandler.onResume();
+    SceneNode3.onResume();
     super.getStatus();
     return 0;
   }
@@ -630,7 +630,7 @@ class ScreenManager extends AppBase {
       }
     }
     SoundPlayer.suspend();
-    TouchHandler.onSuspend();
+    SceneNode3.onSuspend();
     super.getResult();
     return 0;
   }

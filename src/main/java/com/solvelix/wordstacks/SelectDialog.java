@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class SelectDialog extends TouchHandler {
+class SelectDialog extends SceneNode3 {
     String[] options = Utils.EMPTY_STRINGS;
 
     DialogListener listener = null;

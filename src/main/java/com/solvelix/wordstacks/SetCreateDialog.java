@@ -175,21 +175,21 @@ class SetCreateDialog extends ThemeManager
    }
    
    public final int buildLayout() {
-      LayoutNode root = getRoot();
+      SceneNode2 root = getRoot();
       int menuShift = Choice.select(embedded, 160, 0);
       
-      LayoutNode.createSprite(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0).setRotation(0.6F).setEnabled(false);
+      SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0).setRotation(0.6F).setEnabled(false);
       
-      LayoutNode.createWrappedText(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);
+      SceneNode2.createBox(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);
       
-      LayoutNode panelNode = LayoutNode.createBitmapText(root, menuShift, 0.0F, 300.0F, 520.0F, 126, 100, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2 panelNode = SceneNode2.createButton(root, menuShift, 0.0F, 300.0F, 520.0F, 126, 100, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       
-      LayoutNode.createShadowText(panelNode, 0.0F, 10.0F, 300.0F, 50.0F, 26, 110, "", "hdr", 40.0F, 2307166, 4, 0, false);
+      SceneNode2.createLayerNode(panelNode, 0.0F, 10.0F, 300.0F, 50.0F, 26, 110, "", "hdr", 40.0F, 2307166, 4, 0, false);
       
-      LayoutNode spinnerNode = LayoutNode.createText(panelNode, 5.0F, 5.0F, 40.0F, 40.0F, 18, 400, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F);
+      SceneNode2 spinnerNode = SceneNode2.createTextureNode(panelNode, 5.0F, 5.0F, 40.0F, 40.0F, 18, 400, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F);
       spinnerNode.setEnabled(false);
       
-      LayoutNode.createShadowText(panelNode, 10.0F, 60.0F, 280.0F, 460.0F, 0, 300, "", "txt", 20.0F, 4259839, 0, 7, true);
+      SceneNode2.createLayerNode(panelNode, 10.0F, 60.0F, 280.0F, 460.0F, 0, 300, "", "txt", 20.0F, 4259839, 0, 7, true);
       
       refreshLayout(0.0F);
       return 0;

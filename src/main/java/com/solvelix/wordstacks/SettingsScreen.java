@@ -452,63 +452,63 @@ class SettingsScreen extends StackLevelScene
      */
     public final int buildLayout()
     {
-        LayoutNode backChild = this.getBackChild();
-        LayoutNode bgNode = LayoutNode.createBackgroundNode(backChild, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
+        SceneNode2 backChild = this.getBackChild();
+        SceneNode2 bgNode = SceneNode2.createBackgroundNode(backChild, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
         bgNode.setSpacing(0.0f);
         bgNode.setDisabled(false);
-        LayoutNode panelBg = LayoutNode.createButton(backChild, 0.0f, 0.0f, 480.0f, 0.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f,
+        SceneNode2 panelBg = SceneNode2.createButton(backChild, 0.0f, 0.0f, 480.0f, 0.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f,
                 1.0f, 0xFFFFFF);
         panelBg.setDisabled(false);
         panelBg.setPivot(0.5f, 0.5f);
         panelBg.setSpacing(0.5f);
-        LayoutNode headerTitle = LayoutNode.createLayerNode(panelBg, 0.0f, 20.0f, 400.0f, 56.0f, 26, 20, "SETTINGS", "hdr", 56.0f, 0xFFFFFF, 0, 0, false, false);
-        LayoutNode closeBtn = LayoutNode.createBox(panelBg, 5.0f, 5.0f, 60.0f, 60.0f, 1042, 30, "whitex", "click", false, 0.5f, false);
-        LayoutNode musicRow = LayoutNode.createRootNode(panelBg, 0.0f, 96.0f, 400.0f, 70.0f, 24, 50);
-        LayoutNode musicIcon = LayoutNode.createTextureNode(musicRow, 0.0f, 0.0f, 50.0f, 50.0f, 6, 50, "music_icon", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        LayoutNode musicLabel = LayoutNode.createLayerNode(musicRow, 65.0f, 0.0f, 230.0f, 30.0f, 6, 50, "Music", "hdr", 30.0f, 0xFFFFFF, 0, 1, false, false);
-        LayoutNode musicToggle = LayoutNode.createBox(musicRow, 0.0f, 0.0f, 146.0f, 70.0f, 22, 50, "icon_on", "click", false, 0.2f, false);
-        LayoutNode musicOnLabel = LayoutNode.createLayerNode(musicToggle, 12.0f, 0.0f, 68.0f, 28.0f, 14, 51, "ON", "hdr", 26.0f, 0xFFFFFF, 0, 0, false, false);
-        LayoutNode musicOffLabel = LayoutNode.createLayerNode(musicToggle, 17.0f, 0.0f, 68.0f, 28.0f, 22, 52, "OFF", "hdr", 26.0f, 0xFFFFFF, 0, 0, false, false);
-        LayoutNode soundRow = LayoutNode.createRootNode(panelBg, 0.0f, 171.0f, 400.0f, 70.0f, 24, 40);
-        LayoutNode soundIcon = LayoutNode.createTextureNode(soundRow, 0.0f, 0.0f, 50.0f, 50.0f, 6, 40, "sound_icon", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        LayoutNode soundLabel = LayoutNode.createLayerNode(soundRow, 65.0f, 0.0f, 230.0f, 30.0f, 6, 40, "Sound", "hdr", 30.0f, 0xFFFFFF, 0, 1, false, false);
-        LayoutNode soundToggle = LayoutNode.createBox(soundRow, 0.0f, 0.0f, 146.0f, 70.0f, 22, 40, "icon_on", "click", false, 0.2f, false);
-        LayoutNode soundOnLabel = LayoutNode.createLayerNode(soundToggle, 12.0f, 0.0f, 68.0f, 28.0f, 14, 41, "ON", "hdr", 28.0f, 0xFFFFFF, 0, 0, false, false);
-        LayoutNode soundOffLabel = LayoutNode.createLayerNode(soundToggle, 17.0f, 0.0f, 68.0f, 28.0f, 22, 42, "OFF", "hdr", 28.0f, 0xFFFFFF, 0, 0, false, false);
-        LayoutNode notificationsRow = LayoutNode.createRootNode(panelBg, 0.0f, 246.0f, 400.0f, 70.0f, 24, 60);
-        LayoutNode notificationsIcon = LayoutNode.createTextureNode(notificationsRow, 0.0f, 0.0f, 50.0f, 50.0f, 6, 60, "notif_icon", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        LayoutNode notificationsLabel = LayoutNode.createLayerNode(notificationsRow, 65.0f, 0.0f, 230.0f, 30.0f, 6, 60, "Notifications", "hdr", 30.0f, 0xFFFFFF, 0, 1, false, false);
-        LayoutNode notificationsToggle = LayoutNode.createBox(notificationsRow, 0.0f, 0.0f, 146.0f, 70.0f, 22, 60, "icon_on", "click", false, 0.2f, false);
-        LayoutNode notifOnLabel = LayoutNode.createLayerNode(notificationsToggle, 12.0f, 0.0f, 68.0f, 28.0f, 14, 61, "ON", "hdr", 28.0f, 0xFFFFFF, 0, 0, false, false);
-        LayoutNode notifOffLabel = LayoutNode.createLayerNode(notificationsToggle, 17.0f, 0.0f, 68.0f, 28.0f, 22, 62, "OFF", "hdr", 28.0f, 0xFFFFFF, 0, 0, false, false);
-        LayoutNode facebookBtn = LayoutNode.createBox(panelBg, 0.0f, 331.0f, 420.0f, 90.0f, 24, 110, "button_facebook_login", "click",
+        SceneNode2 headerTitle = SceneNode2.createLayerNode(panelBg, 0.0f, 20.0f, 400.0f, 56.0f, 26, 20, "SETTINGS", "hdr", 56.0f, 0xFFFFFF, 0, 0, false, false);
+        SceneNode2 closeBtn = SceneNode2.createBox(panelBg, 5.0f, 5.0f, 60.0f, 60.0f, 1042, 30, "whitex", "click", false, 0.5f, false);
+        SceneNode2 musicRow = SceneNode2.createRootNode(panelBg, 0.0f, 96.0f, 400.0f, 70.0f, 24, 50);
+        SceneNode2 musicIcon = SceneNode2.createTextureNode(musicRow, 0.0f, 0.0f, 50.0f, 50.0f, 6, 50, "music_icon", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2 musicLabel = SceneNode2.createLayerNode(musicRow, 65.0f, 0.0f, 230.0f, 30.0f, 6, 50, "Music", "hdr", 30.0f, 0xFFFFFF, 0, 1, false, false);
+        SceneNode2 musicToggle = SceneNode2.createBox(musicRow, 0.0f, 0.0f, 146.0f, 70.0f, 22, 50, "icon_on", "click", false, 0.2f, false);
+        SceneNode2 musicOnLabel = SceneNode2.createLayerNode(musicToggle, 12.0f, 0.0f, 68.0f, 28.0f, 14, 51, "ON", "hdr", 26.0f, 0xFFFFFF, 0, 0, false, false);
+        SceneNode2 musicOffLabel = SceneNode2.createLayerNode(musicToggle, 17.0f, 0.0f, 68.0f, 28.0f, 22, 52, "OFF", "hdr", 26.0f, 0xFFFFFF, 0, 0, false, false);
+        SceneNode2 soundRow = SceneNode2.createRootNode(panelBg, 0.0f, 171.0f, 400.0f, 70.0f, 24, 40);
+        SceneNode2 soundIcon = SceneNode2.createTextureNode(soundRow, 0.0f, 0.0f, 50.0f, 50.0f, 6, 40, "sound_icon", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2 soundLabel = SceneNode2.createLayerNode(soundRow, 65.0f, 0.0f, 230.0f, 30.0f, 6, 40, "Sound", "hdr", 30.0f, 0xFFFFFF, 0, 1, false, false);
+        SceneNode2 soundToggle = SceneNode2.createBox(soundRow, 0.0f, 0.0f, 146.0f, 70.0f, 22, 40, "icon_on", "click", false, 0.2f, false);
+        SceneNode2 soundOnLabel = SceneNode2.createLayerNode(soundToggle, 12.0f, 0.0f, 68.0f, 28.0f, 14, 41, "ON", "hdr", 28.0f, 0xFFFFFF, 0, 0, false, false);
+        SceneNode2 soundOffLabel = SceneNode2.createLayerNode(soundToggle, 17.0f, 0.0f, 68.0f, 28.0f, 22, 42, "OFF", "hdr", 28.0f, 0xFFFFFF, 0, 0, false, false);
+        SceneNode2 notificationsRow = SceneNode2.createRootNode(panelBg, 0.0f, 246.0f, 400.0f, 70.0f, 24, 60);
+        SceneNode2 notificationsIcon = SceneNode2.createTextureNode(notificationsRow, 0.0f, 0.0f, 50.0f, 50.0f, 6, 60, "notif_icon", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2 notificationsLabel = SceneNode2.createLayerNode(notificationsRow, 65.0f, 0.0f, 230.0f, 30.0f, 6, 60, "Notifications", "hdr", 30.0f, 0xFFFFFF, 0, 1, false, false);
+        SceneNode2 notificationsToggle = SceneNode2.createBox(notificationsRow, 0.0f, 0.0f, 146.0f, 70.0f, 22, 60, "icon_on", "click", false, 0.2f, false);
+        SceneNode2 notifOnLabel = SceneNode2.createLayerNode(notificationsToggle, 12.0f, 0.0f, 68.0f, 28.0f, 14, 61, "ON", "hdr", 28.0f, 0xFFFFFF, 0, 0, false, false);
+        SceneNode2 notifOffLabel = SceneNode2.createLayerNode(notificationsToggle, 17.0f, 0.0f, 68.0f, 28.0f, 22, 62, "OFF", "hdr", 28.0f, 0xFFFFFF, 0, 0, false, false);
+        SceneNode2 facebookBtn = SceneNode2.createBox(panelBg, 0.0f, 331.0f, 420.0f, 90.0f, 24, 110, "button_facebook_login", "click",
                 false, 0.0f, true);
         facebookBtn.setPivot(0.5f, 0.5f);
-        LayoutNode facebookIcon = LayoutNode.createTextureNode(facebookBtn, 32.0f, 0.0f, 38.0f, 38.0f, 14, 110, "icon_facebook", -1, 0.0f, 0.0f,
+        SceneNode2 facebookIcon = SceneNode2.createTextureNode(facebookBtn, 32.0f, 0.0f, 38.0f, 38.0f, 14, 110, "icon_facebook", -1, 0.0f, 0.0f,
                 1.0f, 1.0f);
         facebookIcon.setDisabled(true);
-        LayoutNode facebookLabel = LayoutNode.createLayerNode(facebookBtn, 84.0f, 0.0f, 420.0f, 90.0f, 14, 110, "Sign in with Facebook", "hdr", 28.0f, 0xFFFFFF, 0, 1, false, false);
+        SceneNode2 facebookLabel = SceneNode2.createLayerNode(facebookBtn, 84.0f, 0.0f, 420.0f, 90.0f, 14, 110, "Sign in with Facebook", "hdr", 28.0f, 0xFFFFFF, 0, 1, false, false);
         facebookLabel.setDisabled(true);
-        LayoutNode supportBtn = LayoutNode.createBox(panelBg, 0.0f, 421.0f, 420.0f, 90.0f, 24, 80, "button", "click", false, 0.0f, true);
-        LayoutNode supportLabel = LayoutNode.createLayerNode(supportBtn, 0.0f, 0.0f, 420.0f, 90.0f, 0, 80, "SUPPORT", "hdr", 30.0f, 0xFFFFFF, 0, 0, false, false);
-        LayoutNode supportGloss = LayoutNode.createButton(supportBtn, 0.0f, 0.0f, 420.0f, 90.0f, 0, 80, "button_gloss_overlay", 0, 0.5f,
+        SceneNode2 supportBtn = SceneNode2.createBox(panelBg, 0.0f, 421.0f, 420.0f, 90.0f, 24, 80, "button", "click", false, 0.0f, true);
+        SceneNode2 supportLabel = SceneNode2.createLayerNode(supportBtn, 0.0f, 0.0f, 420.0f, 90.0f, 0, 80, "SUPPORT", "hdr", 30.0f, 0xFFFFFF, 0, 0, false, false);
+        SceneNode2 supportGloss = SceneNode2.createButton(supportBtn, 0.0f, 0.0f, 420.0f, 90.0f, 0, 80, "button_gloss_overlay", 0, 0.5f,
                 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-        LayoutNode reportAdBtn = LayoutNode.createBox(panelBg, 0.0f, 511.0f, 420.0f, 90.0f, 24, 400, "button", "click", false, 0.0f, true);
+        SceneNode2 reportAdBtn = SceneNode2.createBox(panelBg, 0.0f, 511.0f, 420.0f, 90.0f, 24, 400, "button", "click", false, 0.0f, true);
         // The report-ad button is built disabled.
         reportAdBtn.setDisabled(true);
         reportAdBtn.setPivot(0.5f, 0.5f);
-        LayoutNode reportAdLabel = LayoutNode.createLayerNode(reportAdBtn, 0.0f, 0.0f, 420.0f, 90.0f, 0, 400, "REPORT AD", "hdr", 30.0f, 0xFFFFFF, 0, 0, false, false);
-        LayoutNode reportAdGloss = LayoutNode.createButton(reportAdBtn, 0.0f, 0.0f, 420.0f, 90.0f, 0, 400, "button_gloss_overlay", 0, 0.5f, 0.5f,
+        SceneNode2 reportAdLabel = SceneNode2.createLayerNode(reportAdBtn, 0.0f, 0.0f, 420.0f, 90.0f, 0, 400, "REPORT AD", "hdr", 30.0f, 0xFFFFFF, 0, 0, false, false);
+        SceneNode2 reportAdGloss = SceneNode2.createButton(reportAdBtn, 0.0f, 0.0f, 420.0f, 90.0f, 0, 400, "button_gloss_overlay", 0, 0.5f, 0.5f,
                 1.0f, 1.0f, 0xFFFFFF);
         // Privacy and data buttons share the 601 row at x -105 and +105, each 210 wide, together
         // spanning the 420 width of the full buttons.
-        LayoutNode privacyBtn = LayoutNode.createBox(panelBg, -105.0f, 601.0f, 210.0f, 90.0f, 24, 200, "button", "click", false, 0.0f, true);
-        LayoutNode privacyLabel = LayoutNode.createLayerNode(privacyBtn, 0.0f, 0.0f, 210.0f, 90.0f, 0, 200, "PRIVACY\nPOLICY", "hdr", 21.0f, 0xFFFFFF, 0, 0, true, false);
-        LayoutNode privacyGloss = LayoutNode.createButton(privacyBtn, 0.0f, 0.0f, 210.0f, 90.0f, 0, 201, "button_gloss_overlay", 0, 0.5f,
+        SceneNode2 privacyBtn = SceneNode2.createBox(panelBg, -105.0f, 601.0f, 210.0f, 90.0f, 24, 200, "button", "click", false, 0.0f, true);
+        SceneNode2 privacyLabel = SceneNode2.createLayerNode(privacyBtn, 0.0f, 0.0f, 210.0f, 90.0f, 0, 200, "PRIVACY\nPOLICY", "hdr", 21.0f, 0xFFFFFF, 0, 0, true, false);
+        SceneNode2 privacyGloss = SceneNode2.createButton(privacyBtn, 0.0f, 0.0f, 210.0f, 90.0f, 0, 201, "button_gloss_overlay", 0, 0.5f,
                 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-        LayoutNode dataBtn = LayoutNode.createBox(panelBg, 105.0f, 601.0f, 210.0f, 90.0f, 24, 223, "button", "click", false, 0.0f, true);
-        LayoutNode dataLabel = LayoutNode.createLayerNode(dataBtn, 0.0f, 0.0f, 210.0f, 90.0f, 0, 223, "MANAGE\nMY DATA", "hdr", 21.0f, 0xFFFFFF, 0, 0, true, false);
-        LayoutNode dataGloss = LayoutNode.createButton(dataBtn, 0.0f, 0.0f, 210.0f, 90.0f, 0, 223, "button_gloss_overlay", 0, 0.5f, 0.5f,
+        SceneNode2 dataBtn = SceneNode2.createBox(panelBg, 105.0f, 601.0f, 210.0f, 90.0f, 24, 223, "button", "click", false, 0.0f, true);
+        SceneNode2 dataLabel = SceneNode2.createLayerNode(dataBtn, 0.0f, 0.0f, 210.0f, 90.0f, 0, 223, "MANAGE\nMY DATA", "hdr", 21.0f, 0xFFFFFF, 0, 0, true, false);
+        SceneNode2 dataGloss = SceneNode2.createButton(dataBtn, 0.0f, 0.0f, 210.0f, 90.0f, 0, 223, "button_gloss_overlay", 0, 0.5f, 0.5f,
                 1.0f, 1.0f, 0xFFFFFF);
         // the panel grows by one button row when the update button is shown
         float y = 691.0f;
@@ -516,18 +516,18 @@ class SettingsScreen extends StackLevelScene
         // 90 = 781.
         if (SettingsStore.isBeyondVersion808() != 0)
         {
-            LayoutNode updateBtn = LayoutNode.createBox(panelBg, 0.0f, 691.0f, 420.0f, 90.0f, 24, 230, "button", "click", false, 0.0f, true);
-            LayoutNode updateLabel = LayoutNode.createLayerNode(updateBtn, 0.0f, 0.0f, 420.0f, 90.0f, 0, 230, "UPDATE", "hdr", 30.0f, 0xFFFFFF, 0, 0, false, false);
-            LayoutNode updateGloss = LayoutNode.createButton(updateBtn, 0.0f, 0.0f, 420.0f, 90.0f, 0, 230, "button_gloss_overlay", 0, 0.5f,
+            SceneNode2 updateBtn = SceneNode2.createBox(panelBg, 0.0f, 691.0f, 420.0f, 90.0f, 24, 230, "button", "click", false, 0.0f, true);
+            SceneNode2 updateLabel = SceneNode2.createLayerNode(updateBtn, 0.0f, 0.0f, 420.0f, 90.0f, 0, 230, "UPDATE", "hdr", 30.0f, 0xFFFFFF, 0, 0, false, false);
+            SceneNode2 updateGloss = SceneNode2.createButton(updateBtn, 0.0f, 0.0f, 420.0f, 90.0f, 0, 230, "button_gloss_overlay", 0, 0.5f,
                     0.5f, 1.0f, 1.0f, 0xFFFFFF);
-            LayoutNode badge = LayoutNode.createButton(updateBtn, 0.0f, 0.0f, 36.0f, 36.0f, 18, 231, "button_badge", 0, 0.5f, 0.5f, 1.0f,
+            SceneNode2 badge = SceneNode2.createButton(updateBtn, 0.0f, 0.0f, 36.0f, 36.0f, 18, 231, "button_badge", 0, 0.5f, 0.5f, 1.0f,
                     1.0f, 0xFFFFFF);
             badge.setPivot(0.5f, 0.5f);
-            LayoutNode badgeLabel = LayoutNode.createLayerNode(badge, -2.0f, 0.0f, 36.0f, 36.0f, 30, 231, "1", "num", 24.0f, 0xFFFFFF, 0, 0, false, false);
+            SceneNode2 badgeLabel = SceneNode2.createLayerNode(badge, -2.0f, 0.0f, 36.0f, 36.0f, 30, 231, "1", "num", 24.0f, 0xFFFFFF, 0, 0, false, false);
             badgeLabel.setPivot(0.55f, 0.52f);
             y = 781.0f;
         }
-        LayoutNode buildVersionLabel = LayoutNode.createLayerNode(panelBg, 0.0f, 15.0f, 200.0f, 22.0f, 284, 25, "Build 808", "txt", 22.0f, 0xFFFFFF, 0, 0, false, false);
+        SceneNode2 buildVersionLabel = SceneNode2.createLayerNode(panelBg, 0.0f, 15.0f, 200.0f, 22.0f, 284, 25, "Build 808", "txt", 22.0f, 0xFFFFFF, 0, 0, false, false);
         // Bottom plus a 44 margin: 691 + 44 = 735 without the update row, 781 + 44 = 825 with it.
         panelBg.setBaseHeight(y + 44.0f);
         this.renderTree(0.0f);

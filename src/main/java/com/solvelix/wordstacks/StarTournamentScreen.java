@@ -207,7 +207,7 @@ class StarTournamentScreen extends StackLevelScene {
     }
 
     public final int buildLayout() {
-        SceneNode2 root = SceneNode2.createGroup(this.getRoot(), 0.0f, 0.0f, 640.0f, 960.0f, 30, 1);
+        SceneNode2 root = SceneNode2.createRootNode(this.getRoot(), 0.0f, 0.0f, 640.0f, 960.0f, 30, 1);
         root.setTouchable(false);
         root.setAnchor(0.5f, 0.5f);
 
@@ -218,8 +218,8 @@ class StarTournamentScreen extends StackLevelScene {
         // the 96 footer brings the list to 416.
         float contentTop = 80.0f + headerShift;
 
-        SceneNode2 titleRoot = SceneNode2.createGroup(root, 0.0f, headerShift, 640.0f, 80.0f, 250, 10);
-        SceneNode2.createLabel(
+        SceneNode2 titleRoot = SceneNode2.createRootNode(root, 0.0f, headerShift, 640.0f, 80.0f, 250, 10);
+        SceneNode2.createLayerNode(
             titleRoot,
             0.0f,
             0.0f,
@@ -236,7 +236,7 @@ class StarTournamentScreen extends StackLevelScene {
             true,
             false
         );
-        SceneNode2 titleShadow = SceneNode2.createLabel(
+        SceneNode2 titleShadow = SceneNode2.createLayerNode(
             titleRoot,
             0.0f,
             4.0f,
@@ -263,7 +263,7 @@ class StarTournamentScreen extends StackLevelScene {
         float descriptionHeight = 0.0f;
         if (!this.finished) {
             descriptionHeight = 28.0f;
-            SceneNode2.createLabel(
+            SceneNode2.createLayerNode(
                 root,
                 0.0f,
                 contentTop,
@@ -286,7 +286,7 @@ class StarTournamentScreen extends StackLevelScene {
         float listHeight = 960.0f - contentTop;
         float scoreFillWidth = 8.0f;
 
-        SceneNode2 scoreBoard = SceneNode2.createSlicedImage(
+        SceneNode2 scoreBoard = SceneNode2.createButton(
             root,
             0.0f,
             contentTop - 22.0f,
@@ -304,7 +304,7 @@ class StarTournamentScreen extends StackLevelScene {
         );
         scoreBoard.setLayer(500);
         // Id 21 becomes statusLabel, whose text is replaced on every onScaleChanged.
-        SceneNode2.createLabel(
+        SceneNode2.createLayerNode(
             scoreBoard,
             0.0f,
             0.0f,
@@ -326,8 +326,8 @@ class StarTournamentScreen extends StackLevelScene {
             listHeight -= 96.0f;
             // The footer parts carry id 4, which findWidget(4) looks up in openScreen and in the
             // reward exit path.
-            SceneNode2 footer = SceneNode2.createGroup(root, 0.0f, 0.0f, 640.0f, 96.0f, 92, 4);
-            SceneNode2 footerShadow = SceneNode2.createImage(
+            SceneNode2 footer = SceneNode2.createRootNode(root, 0.0f, 0.0f, 640.0f, 96.0f, 92, 4);
+            SceneNode2 footerShadow = SceneNode2.createTextureNode(
                 footer,
                 0.0f,
                 -24.0f,
@@ -345,7 +345,7 @@ class StarTournamentScreen extends StackLevelScene {
             footerShadow.setLayer(2);
             footerShadow.setFlip(false, true);
 
-            SceneNode2 button = SceneNode2.createButton(
+            SceneNode2 button = SceneNode2.createBox(
                 footer,
                 0.0f,
                 0.0f,
@@ -360,7 +360,7 @@ class StarTournamentScreen extends StackLevelScene {
                 true
             );
             button.setAnchor(0.5f, 0.5f);
-            SceneNode2.createSlicedImage(
+            SceneNode2.createButton(
                 button,
                 0.0f,
                 0.0f,
@@ -376,7 +376,7 @@ class StarTournamentScreen extends StackLevelScene {
                 1.0f,
                 0xFFFFFF
             );
-            (SceneNode2.createLabel(
+            (SceneNode2.createLayerNode(
                 button,
                 0.0f,
                 0.0f,
@@ -410,7 +410,7 @@ class StarTournamentScreen extends StackLevelScene {
             }
         }
 
-        SceneNode2 panel = SceneNode2.createRect(
+        SceneNode2 panel = SceneNode2.createBackgroundNode(
             root,
             0.0f,
             contentTop,
@@ -422,7 +422,7 @@ class StarTournamentScreen extends StackLevelScene {
         );
         panel.setAlpha(0.1f);
         panel.setLayer(-2);
-        SceneNode2 panelTopShadow = SceneNode2.createImage(
+        SceneNode2 panelTopShadow = SceneNode2.createTextureNode(
             root,
             0.0f,
             contentTop,
@@ -439,7 +439,7 @@ class StarTournamentScreen extends StackLevelScene {
         );
         panelTopShadow.setAnchor(0.5f, 0.5f);
         panelTopShadow.setLayer(-1);
-        SceneNode2 panelTopHighlight = SceneNode2.createRect(
+        SceneNode2 panelTopHighlight = SceneNode2.createBackgroundNode(
             root,
             0.0f,
             contentTop,
@@ -451,7 +451,7 @@ class StarTournamentScreen extends StackLevelScene {
         );
         panelTopHighlight.setAnchor(0.5f, 0.5f);
 
-        SceneNode2 scrollBox = SceneNode2.createGroup(
+        SceneNode2 scrollBox = SceneNode2.createRootNode(
             root,
             0.0f,
             contentTop,
@@ -462,7 +462,7 @@ class StarTournamentScreen extends StackLevelScene {
         );
         scrollBox.setLayer(-1);
 
-        SceneNode2 scrollMask = SceneNode2.createScroller(
+        SceneNode2 scrollMask = SceneNode2.createClipNode(
             scrollBox,
             0.0f,
             0.0f,
@@ -489,7 +489,7 @@ class StarTournamentScreen extends StackLevelScene {
             scrollMask.addSpacer(0.0f, 0.0f, 608.0f, 112.0f, 1630, 60, null);
 
         // Row template that the leaderboard entries are cloned from.
-        SceneNode2 row = SceneNode2.createButton(
+        SceneNode2 row = SceneNode2.createBox(
             rankingEntry,
             0.0f,
             0.0f,
@@ -504,7 +504,7 @@ class StarTournamentScreen extends StackLevelScene {
             false
         );
 
-        SceneNode2 rowBg = SceneNode2.createSlicedImage(
+        SceneNode2 rowBg = SceneNode2.createButton(
             row,
             0.0f,
             0.0f,
@@ -522,7 +522,7 @@ class StarTournamentScreen extends StackLevelScene {
         );
         rowBg.setLayer(-1);
 
-        SceneNode2 rowShade = SceneNode2.createSlicedImage(
+        SceneNode2 rowShade = SceneNode2.createButton(
             rowBg,
             0.0f,
             0.0f,
@@ -541,8 +541,8 @@ class StarTournamentScreen extends StackLevelScene {
         rowShade.setAnchor(0.5f, 0.5f);
         rowShade.setTouchable(false);
 
-        SceneNode2 rankArea = SceneNode2.createGroup(row, 4.0f, 0.0f, 52.0f, 52.0f, 622, 70);
-        SceneNode2 medalBg = SceneNode2.createImage(
+        SceneNode2 rankArea = SceneNode2.createRootNode(row, 4.0f, 0.0f, 52.0f, 52.0f, 622, 70);
+        SceneNode2 medalBg = SceneNode2.createTextureNode(
             rankArea,
             0.0f,
             0.0f,
@@ -560,7 +560,7 @@ class StarTournamentScreen extends StackLevelScene {
         medalBg.setTouchable(false);
         medalBg.setLayer(-1);
 
-        SceneNode2 medal = SceneNode2.createImage(
+        SceneNode2 medal = SceneNode2.createTextureNode(
             rankArea,
             0.0f,
             6.0f,
@@ -579,7 +579,7 @@ class StarTournamentScreen extends StackLevelScene {
         medal.setFlags(63);
         medal.setLayer(-1);
 
-        SceneNode2.createLabel(
+        SceneNode2.createLayerNode(
             rankArea,
             -1.0f,
             -2.0f,
@@ -599,7 +599,7 @@ class StarTournamentScreen extends StackLevelScene {
 
         StackLevelScene.addAvatarSlot(row, 62.0f, 0.0f, 76.0f, 76.0f, 622, 82);
 
-        SceneNode2 name = SceneNode2.createLabel(
+        SceneNode2 name = SceneNode2.createLayerNode(
             row,
             148.0f,
             0.0f,
@@ -618,7 +618,7 @@ class StarTournamentScreen extends StackLevelScene {
         );
         name.setTouchable(false);
 
-        SceneNode2 region = SceneNode2.createLabel(
+        SceneNode2 region = SceneNode2.createLayerNode(
             row,
             148.0f,
             24.0f,
@@ -637,7 +637,7 @@ class StarTournamentScreen extends StackLevelScene {
         );
         region.setTouchable(false);
 
-        SceneNode2.createImage(
+        SceneNode2.createTextureNode(
             row,
             141.0f,
             -38.0f,
@@ -653,8 +653,8 @@ class StarTournamentScreen extends StackLevelScene {
             1.0f
         );
 
-        SceneNode2 scoreArea = SceneNode2.createGroup(row, 188.0f, 20.0f, 80.0f, 55.0f, 1142, 81);
-        SceneNode2 starIcon = SceneNode2.createImage(
+        SceneNode2 scoreArea = SceneNode2.createRootNode(row, 188.0f, 20.0f, 80.0f, 55.0f, 1142, 81);
+        SceneNode2 starIcon = SceneNode2.createTextureNode(
             scoreArea,
             12.0f,
             -35.0f,
@@ -671,7 +671,7 @@ class StarTournamentScreen extends StackLevelScene {
         );
         starIcon.setAnchor(0.5f, 0.5f);
 
-        SceneNode2.createSlicedImage(
+        SceneNode2.createButton(
             scoreArea,
             0.0f,
             5.0f,
@@ -687,7 +687,7 @@ class StarTournamentScreen extends StackLevelScene {
             1.0f,
             0xFFFFFF
         );
-        SceneNode2.createLabel(
+        SceneNode2.createLayerNode(
             scoreArea,
             0.0f,
             5.0f,

@@ -466,20 +466,20 @@ class StoreScene extends StackLevelScene implements PurchaseCallback
         }
 
         // Ids 2, 3 and 4 are fetched in init as panel, footer and background.
-        SceneNode2 overlay = SceneNode2.addRect(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 2, 0);
+        SceneNode2 overlay = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 2, 0);
         overlay.setScale(0.0F);
         overlay.setTagId(5);
         
-        SceneNode2 spinner = SceneNode2.addImage(root, 0.0F, 0.0F, 64.0F, 64.0F, 126, 3, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F);
+        SceneNode2 spinner = SceneNode2.createTextureNode(root, 0.0F, 0.0F, 64.0F, 64.0F, 126, 3, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F);
         spinner.setDisabled(false);
         spinner.setTagId(6);
 
-        SceneNode2 mainPanel = SceneNode2.addGroup(root, 0.0F, 0.0F, 640.0F, 960.0F, 30, 4);
+        SceneNode2 mainPanel = SceneNode2.createRootNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 30, 4);
         mainPanel.setDisabled(false);
         mainPanel.setPivot(0.5F, 0.5F);
 
         // Id 5 is what getBoardView(5) returns in init and refresh.
-        SceneNode2 scroll = SceneNode2.addScrollView(SceneNode2.addGroup(mainPanel, 0.0F, top, 612.0F, totalHeight, 58, 6), 0.0F, 0.0F, 612.0F, totalHeight, 0, 5, 0.0F, 0.0F, 0.0F, 0.0F, false, true);
+        SceneNode2 scroll = SceneNode2.createClipNode(SceneNode2.createRootNode(mainPanel, 0.0F, top, 612.0F, totalHeight, 58, 6), 0.0F, 0.0F, 612.0F, totalHeight, 0, 5, 0.0F, 0.0F, 0.0F, 0.0F, false, true);
         scroll.setTagId(-2);
 
         // Spacers above and below the item rows
@@ -489,16 +489,16 @@ class StoreScene extends StackLevelScene implements PurchaseCallback
 
         // Shop title with its shadow
         SceneNode2 header = scroll.createChild(0.0F, 0.0F, 612.0F, 64.0F, 90, 102, null);
-        SceneNode2.addLabel(header, 0.0F, -10.0F, 239.0F, 54.0F, 30, 10, "SHOP", "hdr", 54.0F, 16777215, 0, 0, false, false).setPivot(0.5F, 0.5F);
-        SceneNode2 shadow = SceneNode2.addLabel(header, 0.0F, -6.0F, 239.0F, 54.0F, 30, 11, "SHOP", "hdr", 54.0F, 0, 0, 0, false, false);
+        SceneNode2.createLayerNode(header, 0.0F, -10.0F, 239.0F, 54.0F, 30, 10, "SHOP", "hdr", 54.0F, 16777215, 0, 0, false, false).setPivot(0.5F, 0.5F);
+        SceneNode2 shadow = SceneNode2.createLayerNode(header, 0.0F, -6.0F, 239.0F, 54.0F, 30, 11, "SHOP", "hdr", 54.0F, 0, 0, 0, false, false);
         shadow.setScale(0.5F);
         shadow.setTagId(-1);
 
-        SceneNode2.addLabel(scroll.createChild(0.0F, 0.0F, 612.0F, 56.0F, 90, 103, null), 0.0F, 0.0F, 612.0F, 30.0F, 30, 103, "You need " + ProfileInfo.formatCoins(this.coinsNeeded) + " more coins!", "hdr", 30.0F, 16777215, 16, 0, false, false);
+        SceneNode2.createLayerNode(scroll.createChild(0.0F, 0.0F, 612.0F, 56.0F, 90, 103, null), 0.0F, 0.0F, 612.0F, 30.0F, 30, 103, "You need " + ProfileInfo.formatCoins(this.coinsNeeded) + " more coins!", "hdr", 30.0F, 16777215, 16, 0, false, false);
 
-        SceneNode2 button = SceneNode2.addButton(scroll.createChild(0.0F, 0.0F, 400.0F, 116.0F, 90, 104, null), 0.0F, 0.0F, 400.0F, 100.0F, 30, 104, "button", "click", false, 0.0F, true);
+        SceneNode2 button = SceneNode2.createBox(scroll.createChild(0.0F, 0.0F, 400.0F, 116.0F, 90, 104, null), 0.0F, 0.0F, 400.0F, 100.0F, 30, 104, "button", "click", false, 0.0F, true);
         button.setPivot(0.5F, 0.5F);
-        SceneNode2.addLabel(button, 0.0F, 0.0F, 400.0F, 100.0F, 30, 104, "MORE OFFERS", "hdr", 30.0F, 16777215, 0, 0, false, false).setPivot(0.5F, 0.5F);
+        SceneNode2.createLayerNode(button, 0.0F, 0.0F, 400.0F, 100.0F, 30, 104, "MORE OFFERS", "hdr", 30.0F, 16777215, 0, 0, false, false).setPivot(0.5F, 0.5F);
         this.renderTree(0.0F);
         return 0;
     }

@@ -480,7 +480,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
                 // A removeAds offer on the game screen depends on whether a hint is showing there,
                 // not on the product's availability.
                 if (levelInfo.removeAds) {
-                    TouchHandler focused = TouchHandler.getFocusedNode();
+                    SceneNode3 focused = SceneNode3.getFocusedNode();
                     if (focused != null) {
                         String focusName = focused.getName();
                         if (focusName.compareTo("game") == 0) {

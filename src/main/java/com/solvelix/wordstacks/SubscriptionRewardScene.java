@@ -207,11 +207,11 @@ class SubscriptionRewardScene extends Dialog
       panelNode.setPivot(0.5F, 0.5F);
       // The confetti hangs off the root rather than the panel, so playConfetti can place it at the
       // screen edges.
-      SceneNode2 leftConfetti = SceneNode2.createEffectNode(root, 0.0F, -300.0F, 1.0F, 1.0F, 126, 140, "win_confetti");
+      SceneNode2 leftConfetti = SceneNode2.createTextNode(root, 0.0F, -300.0F, 1.0F, 1.0F, 126, 140, "win_confetti");
       leftConfetti.setPivot(0.5F, 0.5F);
       leftConfetti.setZOrder(10000);
       leftConfetti.setVisible(false);
-      SceneNode2 rightConfetti = SceneNode2.createEffectNode(root, 0.0F, -300.0F, 1.0F, 1.0F, 126, 141, "win_confetti");
+      SceneNode2 rightConfetti = SceneNode2.createTextNode(root, 0.0F, -300.0F, 1.0F, 1.0F, 126, 141, "win_confetti");
       rightConfetti.setPivot(0.5F, 0.5F);
       rightConfetti.setZOrder(10000);
       rightConfetti.setVisible(false);

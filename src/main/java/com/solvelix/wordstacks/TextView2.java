@@ -121,7 +121,7 @@ class TextView2 extends Node {
             // gives f 2, so height becomes 200 and translateY becomes 100. With 1:2 content, f is
             // 0.5, so width becomes 200 and translateX becomes 100.
             float width = this.content.getWidth() / this.content.getHeight();
-            Element scene = getScene();
+            SceneNode2 scene = getScene();
             float width2;
             float height;
             if (scene != null) {
@@ -205,7 +205,7 @@ class TextView2 extends Node {
         return 0;
     }
 
-    public final int initFromLayout(Node node, int i, Element element, String str, int i2, float f, float f2, float f3, float f4, boolean z) {
+    public final int initFromLayout(Node node, int i, SceneNode2 element, String str, int i2, float f, float f2, float f3, float f4, boolean z) {
         super.initFromElement(node, i, element, f, f2, f3, f4, 0.0f, 0, 1.0f, 16777215);
         this.wrapText = z;
         setText(str);
@@ -219,7 +219,7 @@ class TextView2 extends Node {
         return textView2;
     }
 
-    public static TextView2 createFromLayout(Node node, int i, Element element, String str, int i2, float f, float f2, float f3, float f4, boolean z) {
+    public static TextView2 createFromLayout(Node node, int i, SceneNode2 element, String str, int i2, float f, float f2, float f3, float f4, boolean z) {
         TextView2 textView2 = StringUtil.cast(TextView2.class, TextView2.acquire());
         textView2.initFromLayout(node, i, element, str, i2, f, f2, f3, f4, z);
         return textView2;

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class ThemesMenuItem implements NodeBehavior {
    @Override
-   public final PopupNode createView(TouchHandler handler, SceneNode2 parent) {
+   public final PopupNode createView(SceneNode3 handler, SceneNode2 parent) {
       ThemeTab tab = new ThemeTab();
       tab.init(handler, parent, 1);
       return tab;

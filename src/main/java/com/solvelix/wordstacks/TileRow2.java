@@ -10,7 +10,7 @@ class TileRow2 {
      * lays out with no spread. The row registers with its owner before its node exists, and
      * totalWidth is truncated to int.
      */
-    public final TileRow2 setup(IconScene owner, float width, float height, float offsetX, float offsetY, float totalWidth, int childCount, String name) {
+    public final TileRow2 setup(Scene owner, float width, float height, float offsetX, float offsetY, float totalWidth, int childCount, String name) {
         this.owner = owner;
         this.direction = childCount;
         this.label = name;
@@ -302,7 +302,7 @@ class TileRow2 {
         return 0;
     }
 
-    IconScene owner;
+    Scene owner;
     String label;
     SceneNode2 node;
     Widget anchor;

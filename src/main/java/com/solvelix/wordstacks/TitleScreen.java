@@ -25,7 +25,7 @@ class TitleScreen extends Widget3 {
 		return 0;
 	}
 	
-	public final TitleScreen withLogo(IconScene sncr) {
+	public final TitleScreen withLogo(Scene sncr) {
 		super.attachTo(sncr, 64, "logo");
 		this.setAnimType(1);
 		this.setIndex(61);

@@ -33,7 +33,7 @@ class TournamentLeaderboard extends Widget3
         SceneNode2 baseLayout_content = SceneNode2.createRootNode(baseLayout_root, 0.0f, 0.0f, 102.96f, 130.31999f, 0x60, 0x23);
         baseLayout_content.setPivot(0.5f, 0.5f);
         SceneNode2.createTextureNode(baseLayout_content, 0.0f, -9.0f, 117.0f, 117.0f, 30, 0, "rays", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
-        SceneNode2 starButton = SceneNode2.createClickArea(baseLayout_content, 0.0f, 0.0f, 102.96f, 130.31999f, 126, 170, "", "click", false, 0.0f, false);
+        SceneNode2 starButton = SceneNode2.createBox(baseLayout_content, 0.0f, 0.0f, 102.96f, 130.31999f, 126, 170, "", "click", false, 0.0f, false);
         starButton.setPivot(0.5f, 0.5f);
         SceneNode2.createTextureNode(starButton, 0.0f, 0.0f, 102.96f, 130.31999f, 0, 0x24, "button_star", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
         SceneNode2.createTextureNode(starButton, -3.0f, 7.0f, 102.96f, 102.96f, 0, 0x25, "button_star_offline", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);

@@ -72,53 +72,53 @@ class TournamentPrizeScreen extends ThemeManager {
     }
 
     public final int buildLayout() {
-        UiNode panel = UiNode.createBitmapText(getContentRoot(), 0.0F, 0.0F, 510, 745, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setTouchable(false)
+        SceneNode2 panel = SceneNode2.createButton(getContentRoot(), 0.0F, 0.0F, 510, 745, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setTouchable(false)
             .setAnchor(0.5F, 0.5F).setAlpha(0.5F);
 
         String headerFont = "hdr";
-        UiNode.createShadowText(
+        SceneNode2.createLayerNode(
             panel, 0.0F, 22.0F, 400.0F, 100.0F, 26, 31, "STAR TOURNAMENT", headerFont, 44.0F, 16777215, 0, 0, false);
 
         String badgeName = "star_banner_notimer";
-        UiNode banner = UiNode.createText(panel, 0.0F, 110.0F, 450.0F, 268.0F, 26, 40, badgeName, -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        SceneNode2 banner = SceneNode2.createTextureNode(panel, 0.0F, 110.0F, 450.0F, 268.0F, 26, 40, badgeName, -1, 0.0F, 0.0F, 1.0F, 1.0F);
         String placeText = String.valueOf(place);
         String badgeFont = "hdr";
-        UiNode.createShadowText(
+        SceneNode2.createLayerNode(
             banner, -5.0F, -20.0F, 180.0F, 180.0F, 30, 42, placeText, badgeFont, 65.0F, 10378266, 0, 0, false);
 
         String resultsFont = "hdr";
         String totalStr = String.valueOf(totalPlayers);
-        UiNode.createShadowText(
+        SceneNode2.createLayerNode(
             panel, 0.0F, 355.0F, 300.0F, 80.0F, 26, 50, "You placed " + String.valueOf(place) + " of " + totalStr, resultsFont, 36.0F, 16777215, 0, 0, false);
         String collectFont = "hdr";
-        UiNode.createShadowText(
+        SceneNode2.createLayerNode(
             panel, 0.0F, 400.0F, 300.0F, 80.0F, 26, 60, "Collect your prize!", collectFont, 36.0F, 16777215, 0, 0, false);
 
         // Places above 3 show a plain icon with the amount beside it. The top three get a larger
         // medal with the amount inside.
         if (place > 3) {
-            UiNode iconNode = UiNode.createText(panel, -20.0F, 105.0F, 160.0F, 160.0F, 28, 70,
+            SceneNode2 iconNode = SceneNode2.createTextureNode(panel, -20.0F, 105.0F, 160.0F, 160.0F, 28, 70,
                 prizeIcon, -1, 0.0F, 0.0F, 1.0F, 1.0F);
             iconNode.setAnchor(0.5F, 0.5F);
             String amtFont = "hdr";
-            UiNode.createShadowText(
+            SceneNode2.createLayerNode(
                 panel, 95.0F, 115.0F, 100.0F, 70.0F, 20, 72, "x" + String.valueOf(prizeAmount), amtFont, 40.0F, 16777215, 0, 1, false);
         } else {
-            UiNode medal = UiNode.createText(panel, 0.0F, 105.0F, 197.7F, 170.0F, 28, 70,
+            SceneNode2 medal = SceneNode2.createTextureNode(panel, 0.0F, 105.0F, 197.7F, 170.0F, 28, 70,
                 prizeIcon, -1, 0.0F, 0.0F, 1.0F, 1.0F).setAnchor(0.5F, 0.5F);
             String medalFont = "hdr";
-            UiNode.createShadowText(
+            SceneNode2.createLayerNode(
                 medal, 0.0F, 10.0F, 100.0F, 70.0F, 28, 72, "x" + String.valueOf(prizeAmount), medalFont, 36.0F, 16777215, 0, 0, false);
         }
 
         String btnBg = "button";
-        UiNode btn = UiNode.createWrappedText(panel, 0.0F, 25.0F, 240.0F, 80.0F, 28, 80, btnBg, "click", false, 0.0F, true)
+        SceneNode2 btn = SceneNode2.createBox(panel, 0.0F, 25.0F, 240.0F, 80.0F, 28, 80, btnBg, "click", false, 0.0F, true)
             .setAnchor(0.5F, 0.5F);
         String btnFont = "hdr";
-        UiNode.createShadowText(
+        SceneNode2.createLayerNode(
             btn, 0.0F, 0.0F, 240.0F, 80.0F, 30, 80, "COLLECT", btnFont, 36.0F, 16777215, 0, 0, false);
         String gloss = "button_gloss_overlay";
-        UiNode.createBitmapText(btn, 0.0F, 0.0F, 240.0F, 80.0F, 0, 80, gloss, 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+        SceneNode2.createButton(btn, 0.0F, 0.0F, 240.0F, 80.0F, 0, 80, gloss, 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 
         applyLayout(0.0F);
         return 0;

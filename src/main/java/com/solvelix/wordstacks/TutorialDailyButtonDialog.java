@@ -141,22 +141,22 @@ class TutorialDailyButtonDialog extends ThemeManager
 
     public final int buildDialog()
     {
-        LayoutElement root = createRoot();
-        LayoutElement.createRect(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setRotation(0.6f).setEnabled(false);
+        SceneNode2 root = createRoot();
+        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setRotation(0.6f).setEnabled(false);
 
         // The text panel sits 125 above the arrow row: with offsetY 900 it is at 775 and the arrow
         // at 900.
-        LayoutElement panel = LayoutElement.createPanel(root, 0.0f, this.offsetY4 - 125.0f, 320.0f, 100.0f, 126, 30).setPivot(0.5f, 0.5f);
-        panel = LayoutElement.createSprite(panel, 0.0f, 14.0f, 460.0f, 132.0f, 30, 40, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
+        SceneNode2 panel = SceneNode2.createRootNode(root, 0.0f, this.offsetY4 - 125.0f, 320.0f, 100.0f, 126, 30).setPivot(0.5f, 0.5f);
+        panel = SceneNode2.createButton(panel, 0.0f, 14.0f, 460.0f, 132.0f, 30, 40, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
                 .setPivot(0.5f, 0.5f).setEnabled(false).setColor(ThemeManager.getTheme().panelColor);
 
-        LayoutElement.createSprite(panel, 0.0f, 0.0f, 460.0f, 132.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+        SceneNode2.createButton(panel, 0.0f, 0.0f, 460.0f, 132.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 
-        LayoutElement.createNamedText(panel, 0.0f, 0.0f, 460.0f, 72.0f, 30, 50, "Play the daily puzzle\nwith a new clue twist!", "txt", 36.0f, 0, 0, 0, true);
+        SceneNode2.createLayerNode(panel, 0.0f, 0.0f, 460.0f, 72.0f, 30, 50, "Play the daily puzzle\nwith a new clue twist!", "txt", 36.0f, 0, 0, 0, true);
 
-        LayoutElement arrow = LayoutElement.createPanel(root, 0.0f, this.offsetY4, 320.0f, 100.0f, 126, 20).setPivot(0.5f, 0.5f);
+        SceneNode2 arrow = SceneNode2.createRootNode(root, 0.0f, this.offsetY4, 320.0f, 100.0f, 126, 20).setPivot(0.5f, 0.5f);
 
-        LayoutElement arrowSprite = LayoutElement.createSprite(arrow, -68.0f, 0.0f, 70.0f, 70.0f, 14, 60, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2 arrowSprite = SceneNode2.createTextureNode(arrow, -68.0f, 0.0f, 70.0f, 70.0f, 14, 60, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         arrowSprite.setPivot(1.0f, 0.5f).setAlphaMultiplier(0.0f).setEnabled(false);
 
         finishLayout(0.0f);

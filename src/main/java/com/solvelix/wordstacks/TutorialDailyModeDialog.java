@@ -373,10 +373,10 @@ class TutorialDailyModeDialog extends ThemeManager
 
     public final int buildDialog()
     {
-        LayoutElement root = createRoot();
-        LayoutElement.createRect(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setRotation(0.6f).setEnabled(false);
+        SceneNode2 root = createRoot();
+        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setRotation(0.6f).setEnabled(false);
 
-        LayoutElement panel = null;
+        SceneNode2 panel = null;
 
         float x = 0.0f;
         float y = 0.0f;
@@ -395,10 +395,10 @@ class TutorialDailyModeDialog extends ThemeManager
             y = -2.0f;
             w = 486.0f;
             h = 72.0f;
-            panel = LayoutElement.createSprite(root, 0.0f, 342.0f, 486.0f, 136.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
+            panel = SceneNode2.createButton(root, 0.0f, 342.0f, 486.0f, 136.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
                     .setPivot(0.5f, 0.5f).setEnabled(false).setColor(ThemeManager.getTheme().panelColor);
 
-            LayoutElement.createSprite(panel, 0.0f, 0.0f, 486.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+            SceneNode2.createButton(panel, 0.0f, 0.0f, 486.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         }
         else
         {
@@ -409,12 +409,12 @@ class TutorialDailyModeDialog extends ThemeManager
             w = 472.0f;
             h = 72.0f;
 
-            panel = LayoutElement.createSprite(root, 0.0f, 342.0f, 476.0f, 136.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
+            panel = SceneNode2.createButton(root, 0.0f, 342.0f, 476.0f, 136.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
                     .setPivot(0.5f, 0.5f).setEnabled(false).setColor(ThemeManager.getTheme().panelColor);
-            LayoutElement.createSprite(panel, 0.0f, 0.0f, 476.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+            SceneNode2.createButton(panel, 0.0f, 0.0f, 476.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         }
 
-        LayoutElement.createNamedText(panel, x, y, w, h, 30, 30, str, "txt", 36.0f, 0, 0, 0, true);
+        SceneNode2.createLayerNode(panel, x, y, w, h, 30, 30, str, "txt", 36.0f, 0, 0, 0, true);
 
         finishLayout(0.0f);
         return 0;

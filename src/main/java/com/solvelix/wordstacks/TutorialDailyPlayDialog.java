@@ -140,18 +140,18 @@ class TutorialDailyPlayDialog extends ThemeManager
 
     public final int buildDialog()
     {
-        LayoutElement root = createRoot();
-        LayoutElement.createRect(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setRotation(0.6f).setEnabled(false);
+        SceneNode2 root = createRoot();
+        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setRotation(0.6f).setEnabled(false);
 
-        LayoutElement panel = LayoutElement.createSprite(root, 0.0f, 0.0f, 484.0f, 212.0f, 382, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
+        SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 0.0f, 484.0f, 212.0f, 382, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
                 .setPivot(0.5f, 0.5f).setEnabled(false).setColor(ThemeManager.getTheme().panelColor);
 
-        LayoutElement.createSprite(panel, 0.0f, 0.0f, 484.0f, 212.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        LayoutElement.createNamedText(panel, 0.0f, 5.0f, 480.0f, 114.0f, 26, 30, "That's it!  Keep finding\nbonus words to get clues.", "txt", 36.0f, 0, 0, 0, true);
+        SceneNode2.createButton(panel, 0.0f, 0.0f, 484.0f, 212.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+        SceneNode2.createLayerNode(panel, 0.0f, 5.0f, 480.0f, 114.0f, 26, 30, "That's it!  Keep finding\nbonus words to get clues.", "txt", 36.0f, 0, 0, 0, true);
 
-        LayoutElement button = LayoutElement.createButton(panel, 0.0f, 18.0f, 220.0f, 80.0f, 28, 60, "button", "click", false, 0.0f, true).setPivot(0.5f, 0.5f);
-        LayoutElement.createSprite(button, 0.0f, 0.0f, 220.0f, 80.0f, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        LayoutElement.createNamedText(button, 0.0f, 0.0f, 220.0f, 80.0f, 30, 60, "GOT IT", "hdr", 30.0f, 16777215, 0, 0, false);
+        SceneNode2 button = SceneNode2.createBox(panel, 0.0f, 18.0f, 220.0f, 80.0f, 28, 60, "button", "click", false, 0.0f, true).setPivot(0.5f, 0.5f);
+        SceneNode2.createButton(button, 0.0f, 0.0f, 220.0f, 80.0f, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+        SceneNode2.createLayerNode(button, 0.0f, 0.0f, 220.0f, 80.0f, 30, 60, "GOT IT", "hdr", 30.0f, 16777215, 0, 0, false);
 
         finishLayout(0.0f);
         return 0;

@@ -134,17 +134,17 @@ class TutorialDailyRewardsDialog extends ThemeManager
 
     public final int buildDialog()
     {
-        LayoutElement root = createRoot();
-        LayoutElement.createRect(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setRotation(0.6f).setEnabled(false);
+        SceneNode2 root = createRoot();
+        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setRotation(0.6f).setEnabled(false);
 
-        LayoutElement panel = LayoutElement.createSprite(root, 0.0f, 0.0f, 392.0f, 220.0f, 126, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
+        SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 0.0f, 392.0f, 220.0f, 126, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
                 .setPivot(0.5f, 0.5f).setEnabled(false).setColor(ThemeManager.getTheme().panelColor);
 
-        LayoutElement.createSprite(panel, 0.0f, 0.0f, 392.0f, 220.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        LayoutElement.createNamedText(panel, -2.0f, 10.0f, 392.0f, 112.0f, 26, 30, "Play each day to\nunlock your rewards!", "txt", 36.0f, 0, 0, 0, true);
+        SceneNode2.createButton(panel, 0.0f, 0.0f, 392.0f, 220.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+        SceneNode2.createLayerNode(panel, -2.0f, 10.0f, 392.0f, 112.0f, 26, 30, "Play each day to\nunlock your rewards!", "txt", 36.0f, 0, 0, 0, true);
 
-        LayoutElement button = LayoutElement.createButton(panel, 0.0f, 18.0f, 220.0f, 80.0f, 28, 40, "button", "click", false, 0.0f, true).setPivot(0.5f, 0.5f);
-        LayoutElement.createNamedText(button, 0.0f, 0.0f, 220.0f, 80.0f, 30, 40, "GOT IT", "hdr", 30.0f, 16777215, 0, 0, false);
+        SceneNode2 button = SceneNode2.createBox(panel, 0.0f, 18.0f, 220.0f, 80.0f, 28, 40, "button", "click", false, 0.0f, true).setPivot(0.5f, 0.5f);
+        SceneNode2.createLayerNode(button, 0.0f, 0.0f, 220.0f, 80.0f, 30, 40, "GOT IT", "hdr", 30.0f, 16777215, 0, 0, false);
 
         finishLayout(0.0f);
         return 0;

@@ -121,14 +121,14 @@ class TutorialExtraPopup extends ThemeManager
      */
     public final int buildLayout()
     {
-        final UiNode root = getRootNode();
+        final SceneNode2 root = getRootNode();
 
         createSprite(root, 0, 0, 640, 1200, 0, 10, 0)
             .setRotation(0.6f)
             .setZOrder(11)
             .setEnabled(false);
 
-        UiNode panel = createBitmapText(root, 0, 120, 444, 212, 380, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
+        SceneNode2 panel = createBitmapText(root, 0, 120, 444, 212, 380, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
             .setZOrder(12)
             .setOffset(0.5f, 0.5f)
             .setEnabled(false)
@@ -142,7 +142,7 @@ class TutorialExtraPopup extends ThemeManager
             .setOpacity(180)
             .setEnabled(false);
 
-        UiNode button = createWrappedText(panel, 0, 18, 220, 80, 28, 60, "button", "click", false, 0, true)
+        SceneNode2 button = createWrappedText(panel, 0, 18, 220, 80, 28, 60, "button", "click", false, 0, true)
             .setZOrder(12)
             .setOffset(0.5f, 0.5f);
 

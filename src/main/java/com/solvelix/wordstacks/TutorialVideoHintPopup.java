@@ -68,14 +68,14 @@ class TutorialVideoHintPopup extends ThemeManager
      */
     public final int buildLayout()
     {
-        final UiNode root = getRootNode();
+        final SceneNode2 root = getRootNode();
 
         createSprite(root, 0, 0, 640, 1200, 0, 10, 0)
             .setRotation(0.6f)
             .setZOrder(11)
             .setEnabled(false);
 
-        UiNode panel = createBitmapText(root, 0, 236, 494, 214, 378, 20, "tutorial_panel", 0, 0.5f, 0.5f, 1, 1, 16777215)
+        SceneNode2 panel = createBitmapText(root, 0, 236, 494, 214, 378, 20, "tutorial_panel", 0, 0.5f, 0.5f, 1, 1, 16777215)
             .setZOrder(12)
             .setOffset(0.5f, 0.5f)
             .setEnabled(false);
@@ -86,7 +86,7 @@ class TutorialVideoHintPopup extends ThemeManager
             .setOffset(1, 0.5f)
             .setEnabled(false);
 
-        UiNode button = createWrappedText(panel, 0, 18, 220, 80, 28, 50, "button_blue", "click", false, 0, true)
+        SceneNode2 button = createWrappedText(panel, 0, 18, 220, 80, 28, 50, "button_blue", "click", false, 0, true)
             .setZOrder(12)
             .setOffset(0.5f, 0.5f);
 

@@ -65,13 +65,13 @@ class TutorialWordHintPopup extends ThemeManager
      */
     public final int buildLayout()
     {
-        final UiNode root = getRootNode();
+        final SceneNode2 root = getRootNode();
 
         createSprite(root, 0, 0, 640, 1200, 0, 10, 0)
             .setRotation(0.6f)
             .setEnabled(false);
 
-        UiNode panel = createBitmapText(root, 10, 236, 490, 214, 112, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
+        SceneNode2 panel = createBitmapText(root, 10, 236, 490, 214, 112, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
             .setOffset(0.5f, 0.5f)
             .setEnabled(false)
             .setColor(ThemeManager.getInstance().panelColor);
@@ -83,7 +83,7 @@ class TutorialWordHintPopup extends ThemeManager
             .setEnabled(false)
             .setOpacity(-90);
 
-        UiNode button = createWrappedText(panel, 0, 18, 220, 80, 28, 60, "button", "click", false, 0, true)
+        SceneNode2 button = createWrappedText(panel, 0, 18, 220, 80, 28, 60, "button", "click", false, 0, true)
             .setOffset(0.5f, 0.5f);
 
         createBitmapText(button, 0, 0, 220, 80, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);

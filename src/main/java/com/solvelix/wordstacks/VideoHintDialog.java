@@ -133,35 +133,35 @@ class VideoHintDialog extends ThemeManager
 	}
 
 	public final int buildLayout(  ) {
-		Element vRoot = getRootElement();
-		Element.createPlaceholder( vRoot, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0 ).setRotation( 0.6f ).setEnabled( false );
+		SceneNode2 vRoot = getRootElement();
+		SceneNode2.createSimpleSprite( vRoot, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0 ).setRotation( 0.6f ).setEnabled( false );
 		float w = 440;
 		float h = 230;
-		Element frame;
-		frame = Element.createBitmapText( vRoot, 10, 110, w, h, 372, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF ).setEnabled( false );
+		SceneNode2 frame;
+		frame = SceneNode2.createButton( vRoot, 10, 110, w, h, 372, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF ).setEnabled( false );
 		frame.setOffset( 1, 1 );
 		frame.setColor( getSharedInstance().frameColor );
-		Element.createBitmapText( frame, 0, 0, w, h, 0, 200, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
-		Element temp5;
+		SceneNode2.createButton( frame, 0, 0, w, h, 0, 200, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
+		SceneNode2 temp5;
 		temp5 = frame;
-		temp5 = Element.createWrappedText( temp5, 5, 5, 60, 60, 1170, 30, "redx", "click", false, 0.5f, false );
+		temp5 = SceneNode2.createBox( temp5, 5, 5, 60, 60, 1170, 30, "redx", "click", false, 0.5f, false );
 		temp5.setOffset( 0.5f, 0.5f );
-		temp5 = Element.createWrappedText( frame, 0, -110, w, 110, 28, 31, "", "click", false, 0, false );
-		temp5 = Element.createLabel( frame, 0, 40 + 10, w - 40, 72, 26, 40, message, "hdr", 32, getSharedInstance().titleColor, 0, 0, true );
-		Element temp5bt;
-		temp5bt = Element.createWrappedText( frame, -110, 36 - 18, w - 260, 80, 28, 50, "button", "click", false, 0, true );
+		temp5 = SceneNode2.createBox( frame, 0, -110, w, 110, 28, 31, "", "click", false, 0, false );
+		temp5 = SceneNode2.createLayerNode( frame, 0, 40 + 10, w - 40, 72, 26, 40, message, "hdr", 32, getSharedInstance().titleColor, 0, 0, true );
+		SceneNode2 temp5bt;
+		temp5bt = SceneNode2.createBox( frame, -110, 36 - 18, w - 260, 80, 28, 50, "button", "click", false, 0, true );
 		temp5bt.setOffset( 0.5f, 0.5f );
-		temp5 = Element.createBitmapText( temp5bt, 0, 0, w - 260, 80, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
-		Element temp5i;
-		temp5i = Element.createBitmapText( temp5bt, 40, 0, 40, 40, 14, 50, "videos", -1, 0, 0, 1.0f, 1.0f );
-		temp5 = Element.createLabel( temp5bt, 15, 0, 100, 80, 16, 50, "Free", "hdr", 30, 0xFFFFFF, 0, 0, false );
-		temp5i = Element.createBitmapText( temp5bt, 30, 0, 60, 60, 14, 100, "spinner", -1, 0, 0, 1.0f, 1.0f );
+		temp5 = SceneNode2.createButton( temp5bt, 0, 0, w - 260, 80, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
+		SceneNode2 temp5i;
+		temp5i = SceneNode2.createTextureNode( temp5bt, 40, 0, 40, 40, 14, 50, "videos", -1, 0, 0, 1.0f, 1.0f );
+		temp5 = SceneNode2.createLayerNode( temp5bt, 15, 0, 100, 80, 16, 50, "Free", "hdr", 30, 0xFFFFFF, 0, 0, false );
+		temp5i = SceneNode2.createTextureNode( temp5bt, 30, 0, 60, 60, 14, 100, "spinner", -1, 0, 0, 1.0f, 1.0f );
 		temp5i.setEnabled( false ).setOffset( 0.5f, 0.5f );
-		temp5 = Element.createLabel( frame, 0, 18, 80, 80, 28, 70, "or", "txt", 30, 0xFFFFFF, 0, 0, false );
-		temp5bt = Element.createWrappedText( frame, 110, 18, w - 260, 80, 28, 60, "button", "click", false, 0, true );
+		temp5 = SceneNode2.createLayerNode( frame, 0, 18, 80, 80, 28, 70, "or", "txt", 30, 0xFFFFFF, 0, 0, false );
+		temp5bt = SceneNode2.createBox( frame, 110, 18, w - 260, 80, 28, 60, "button", "click", false, 0, true );
 		temp5bt.setOffset( 0.5f, 0.5f );
-		temp5 = Element.createBitmapText( temp5bt, 0, 0, w - 260, 80, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
-		temp5 = Element.createLabel( temp5bt, 0, 0, w - 260, 80, 30, 60, String.valueOf( cost ) + "\u221e", "hdr", 30, 0xFFFFFF, 0, 0, false );
+		temp5 = SceneNode2.createButton( temp5bt, 0, 0, w - 260, 80, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
+		temp5 = SceneNode2.createLayerNode( temp5bt, 0, 0, w - 260, 80, 30, 60, String.valueOf( cost ) + "\u221e", "hdr", 30, 0xFFFFFF, 0, 0, false );
 		updateFrame( 0.0f );
 		return 0;
 	}

@@ -375,7 +375,7 @@ class Widget3 implements ActionHandler {
 
     }
 
-    public final Widget3 attachTo(IconScene scene, int layer, String tag) {
+    public final Widget3 attachTo(Scene scene, int layer, String tag) {
         // layer becomes the bit mask tested by updateState, and tag is what activateByTag matches.
         this.flags = layer;
         this.tag = tag;

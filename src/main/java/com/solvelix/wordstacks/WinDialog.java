@@ -76,7 +76,7 @@ class WinDialog extends Dialog {
         badge.setDisabled(false);
         badge.setPivot(0.5f, 0.5f);
         // This reads resultData, so show must assign it before calling buildWinBanner.
-        SceneNode2.createLabel(badge, 0.0f, 70.0f, 200.0f, 40.0f, 28, 100, String.valueOf(this.resultData.savedStage),
+        SceneNode2.createLayerNode(badge, 0.0f, 70.0f, 200.0f, 40.0f, 28, 100, String.valueOf(this.resultData.savedStage),
                 "hdr", 40.0f, 0x683b12, 0, 0, false, false);
         SceneNode2 btnGroup = SceneNode2.createButton(parent, 0.0f, 0.0f, 640.0f, 960.0f, 0,
                 10, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);

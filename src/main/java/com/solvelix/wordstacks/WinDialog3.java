@@ -122,7 +122,7 @@ class WinDialog3 extends GameScene
 
 	public final float showDailyReward(Actor actor, float f)
 	{
-		UiNode uinode = findDescendant(600, true);
+		SceneNode2 uinode = findDescendant(600, true);
 		if(uinode == null)
 			return f;
 		// The panel animates from the source actor, if one is given, toward the screen centre. Its
@@ -236,44 +236,44 @@ class WinDialog3 extends GameScene
 		return 0;
 	}
 
-	public final int buildDialog(UiNode uinode)
+	public final int buildDialog(SceneNode2 uinode)
 	{
-		UiNode uinode1 = UiNode.createBitmapText(uinode, 0.0F, 10F, 420F, 440F, 126, 700, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+		SceneNode2 uinode1 = SceneNode2.createButton(uinode, 0.0F, 10F, 420F, 440F, 126, 700, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 		uinode1.setEnabled(false);
 		uinode1.setCategory(99);
 		uinode1.setColor(GameScene.getSharedInstance().panelColor);
-		UiNode.createBitmapText(uinode1, 0.0F, 0.0F, 420F, 440F, 0, 701, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-		UiNode.createShadowText(uinode1, 0.0F, 30F, 420F, 42F, 26, 700, "WELL DONE!", "hdr", 42F, 0, 0, 0, true);
-		UiNode uinode2 = UiNode.createWrappedText(uinode1, 0.0F, 30F, 240F, 80F, 28, 670, "button", "click", false, 0.0F, true);
+		SceneNode2.createButton(uinode1, 0.0F, 0.0F, 420F, 440F, 0, 701, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+		SceneNode2.createLayerNode(uinode1, 0.0F, 30F, 420F, 42F, 26, 700, "WELL DONE!", "hdr", 42F, 0, 0, 0, true);
+		SceneNode2 uinode2 = SceneNode2.createBox(uinode1, 0.0F, 30F, 240F, 80F, 28, 670, "button", "click", false, 0.0F, true);
 		uinode2.setOffset(0.5F, 0.5F);
 		uinode2.setEnabled(false);
 		uinode2.setCategory(100);
-		UiNode.createBitmapText(uinode2, 0.0F, 0.0F, 240F, 80F, 0, 701, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-		UiNode.createShadowText(uinode2, 0.0F, 0.0F, 240F, 80F, 0, 670, "COLLECT", "hdr", 36F, 16777215, 0, 0, false);
-		UiNode uinode3 = uinode.addChild(0.0F, 0.0F, 208F, 178F, 126, 600, null);
-		UiNode uinode4 = UiNode.createGroup(uinode3, 0.0F, 0.0F, 208F, 178F, 30, 610);
+		SceneNode2.createButton(uinode2, 0.0F, 0.0F, 240F, 80F, 0, 701, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+		SceneNode2.createLayerNode(uinode2, 0.0F, 0.0F, 240F, 80F, 0, 670, "COLLECT", "hdr", 36F, 16777215, 0, 0, false);
+		SceneNode2 uinode3 = uinode.addChild(0.0F, 0.0F, 208F, 178F, 126, 600, null);
+		SceneNode2 uinode4 = SceneNode2.createRootNode(uinode3, 0.0F, 0.0F, 208F, 178F, 30, 610);
 		uinode4.setOffset(0.5F, 0.5F);
-		UiNode uinode5 = UiNode.createText(uinode4, 0.0F, 0.0F, 208F, 178F, 30, 620, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-		UiNode uinode6 = UiNode.createShadowText(uinode5, 30F, 115F, 149F, 38F, 10, 620, "", "hdr", 36F, 0, 0, 0, false);
+		SceneNode2 uinode5 = SceneNode2.createTextureNode(uinode4, 0.0F, 0.0F, 208F, 178F, 30, 620, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		SceneNode2 uinode6 = SceneNode2.createLayerNode(uinode5, 30F, 115F, 149F, 38F, 10, 620, "", "hdr", 36F, 0, 0, 0, false);
 		uinode6.setRotation(0.7F);
-		UiNode uinode7 = UiNode.createGroup(uinode4, 0.0F, 0.0F, 83F, 146F, 30, 625);
+		SceneNode2 uinode7 = SceneNode2.createRootNode(uinode4, 0.0F, 0.0F, 83F, 146F, 30, 625);
 		uinode7.setOffset(0.5F, 0.5F);
 		uinode7.setEnabled(false);
-		UiNode uinode8 = UiNode.createText(uinode7, -8F, 16F, 83F, 146F, 30, 625, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		SceneNode2 uinode8 = SceneNode2.createTextureNode(uinode7, -8F, 16F, 83F, 146F, 30, 625, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		uinode8.setOffset(0.5F, 1.0F);
 		uinode8.setOpacity(-10.0F);
-		UiNode.createText(uinode8, 0.0F, 0.0F, 83F, 146F, 30, 625, "thumb_theme_cal", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-		UiNode uinode9 = UiNode.createText(uinode7, 0.0F, 0.0F, 208F, 167F, 28, 680, "prize_theme", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		SceneNode2.createTextureNode(uinode8, 0.0F, 0.0F, 83F, 146F, 30, 625, "thumb_theme_cal", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		SceneNode2 uinode9 = SceneNode2.createTextureNode(uinode7, 0.0F, 0.0F, 208F, 167F, 28, 680, "prize_theme", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		uinode9.setOffset(0.5F, 1.0F);
-		UiNode uinode10 = UiNode.createShadowText(uinode9, 28F, 107F, 140F, 36F, 10, 680, "NEW THEME!", "hdr", 26F, 0, 0, 0, false);
+		SceneNode2 uinode10 = SceneNode2.createLayerNode(uinode9, 28F, 107F, 140F, 36F, 10, 680, "NEW THEME!", "hdr", 26F, 0, 0, 0, false);
 		uinode10.setRotation(0.8F);
-		UiNode.createNode(uinode4, 0.0F, 0.0F, 1.0F, 1.0F, 30, 630, "wsfx_slowsparkle01");
-		UiNode uinode11 = UiNode.createNode(uinode4, 0.0F, 0.0F, 1.0F, 1.0F, 30, 640, "wsfx_dailyopen");
+		SceneNode2.createTextNode(uinode4, 0.0F, 0.0F, 1.0F, 1.0F, 30, 630, "wsfx_slowsparkle01");
+		SceneNode2 uinode11 = SceneNode2.createTextNode(uinode4, 0.0F, 0.0F, 1.0F, 1.0F, 30, 640, "wsfx_dailyopen");
 		uinode11.setEnabled(false);
-		UiNode uinode12 = UiNode.createText(uinode4, 0.0F, 0.0F, 300F, 300F, 30, 650, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		SceneNode2 uinode12 = SceneNode2.createTextureNode(uinode4, 0.0F, 0.0F, 300F, 300F, 30, 650, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		uinode12.setCategory(-1);
 		uinode12.setOffset(0.5F, 0.5F);
-		UiNode uinode13 = UiNode.createGroup(uinode4, 0.0F, 60F, 80F, 80F, 30, 660);
+		SceneNode2 uinode13 = SceneNode2.createRootNode(uinode4, 0.0F, 60F, 80F, 80F, 30, 660);
 		uinode13.setOffset(0.5F, 0.5F);
 		return 0;
 	}
@@ -801,20 +801,20 @@ class WinDialog3 extends GameScene
 
 	public final int buildWinLayout()
 	{
-		UiNode uinode = getContentRoot();
-		UiNode uinode1 = UiNode.createSprite(uinode, 0.0F, 0.0F, 640F, 1200F, 0, 1, 0);
+		SceneNode2 uinode = getContentRoot();
+		SceneNode2 uinode1 = SceneNode2.createBackgroundNode(uinode, 0.0F, 0.0F, 640F, 1200F, 0, 1, 0);
 		uinode1.setRotation(0.6F);
 		uinode1.setEnabled(false);
-		UiNode uinode2 = UiNode.createNode(uinode, 0.0F, -330F, 1.0F, 1.0F, 126, 900, "win_confetti");
+		SceneNode2 uinode2 = SceneNode2.createTextNode(uinode, 0.0F, -330F, 1.0F, 1.0F, 126, 900, "win_confetti");
 		uinode2.setOffset(0.5F, 0.5F);
 		uinode2.setCategory(10000);
 		uinode2.setEnabled(false);
-		UiNode uinode3 = UiNode.createNode(uinode, 0.0F, -330F, 1.0F, 1.0F, 126, 910, "win_confetti");
+		SceneNode2 uinode3 = SceneNode2.createTextNode(uinode, 0.0F, -330F, 1.0F, 1.0F, 126, 910, "win_confetti");
 		uinode3.setOffset(0.5F, 0.5F);
 		uinode3.setCategory(10000);
 		uinode3.setEnabled(false);
-		UiNode uinode4 = UiNode.createBitmapText(uinode, 0.0F, 0.0F, 640F, 960F, 0, 10, "", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-		UiNode uinode5 = UiNode.createNamedText(uinode4, 0.0F, 174F, 0.7F, 0.7F, 380, 50, "wordstacks_congrats", "wordstacks_congrats", "", "");
+		SceneNode2 uinode4 = SceneNode2.createButton(uinode, 0.0F, 0.0F, 640F, 960F, 0, 10, "", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+		SceneNode2 uinode5 = SceneNode2.createMultiTextNode(uinode4, 0.0F, 174F, 0.7F, 0.7F, 380, 50, "wordstacks_congrats", "wordstacks_congrats", "", "");
 		uinode5.setOffset(0.5F, 0.5F);
 		uinode5.setEnabled(false);
 		if(!noProgressBars || !noThemeBonus)
@@ -823,65 +823,65 @@ class WinDialog3 extends GameScene
 			// The bar group is 270 tall when both bars are present and 170 with one.
 			if(!noProgressBars && !noThemeBonus)
 				f2 = 270F;
-			UiNode uinode7 = UiNode.createGroup(uinode4, 0.0F, -50F, 560F, f2, 62, 80);
+			SceneNode2 uinode7 = SceneNode2.createRootNode(uinode4, 0.0F, -50F, 560F, f2, 62, 80);
 			uinode7.setEnabled(false);
 			uinode7.setOffset(0.5F, 0.5F);
 			if(!noProgressBars)
 			{
-				UiNode uinode9 = UiNode.createGroup(uinode7, 0.0F, 50F, 500F, 100F, 122, 400);
+				SceneNode2 uinode9 = SceneNode2.createRootNode(uinode7, 0.0F, 50F, 500F, 100F, 122, 400);
 				uinode9.setOffset(0.5F, 0.5F);
-				UiNode uinode10 = UiNode.createShadowText(uinode9, 50F, -35F, 360F, 30F, 14, 400, "Chapter Reward", "hdr", 30F, 16777215, 0, 0, true);
-				UiNode uinode11 = UiNode.createShadowText(uinode10, 0.0F, 2.0F, 360F, 30F, 30, 400, "Chapter Reward", "hdr", 30F, 0, 0, 0, true);
+				SceneNode2 uinode10 = SceneNode2.createLayerNode(uinode9, 50F, -35F, 360F, 30F, 14, 400, "Chapter Reward", "hdr", 30F, 16777215, 0, 0, true);
+				SceneNode2 uinode11 = SceneNode2.createLayerNode(uinode10, 0.0F, 2.0F, 360F, 30F, 30, 400, "Chapter Reward", "hdr", 30F, 0, 0, 0, true);
 				uinode11.setRotation(0.5F);
 				uinode11.setCategory(-1);
-				UiNode uinode12 = UiNode.createBitmapText(uinode9, 50F, 0.0F, 360F, 30F, 14, 410, "progress_base", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-				UiNode uinode13 = UiNode.createBitmapText(uinode12, 0.0F, 0.0F, 360F, 30F, 30, 420, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+				SceneNode2 uinode12 = SceneNode2.createButton(uinode9, 50F, 0.0F, 360F, 30F, 14, 410, "progress_base", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+				SceneNode2 uinode13 = SceneNode2.createButton(uinode12, 0.0F, 0.0F, 360F, 30F, 30, 420, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 				uinode13.setColor(GameScene.getSharedInstance().accentColor);
-				UiNode uinode14 = UiNode.createShadowText(uinode12, 0.0F, -1F, 50F, 48F, 30, 420, "", "hdr", 20F, 16777215, 0, 0, false);
+				SceneNode2 uinode14 = SceneNode2.createLayerNode(uinode12, 0.0F, -1F, 50F, 48F, 30, 420, "", "hdr", 20F, 16777215, 0, 0, false);
 				uinode14.setOffset(0.5F, 0.5F);
-				UiNode uinode15 = UiNode.createGroup(uinode9, -10F, 0.0F, 128F, 110F, 20, 430);
+				SceneNode2 uinode15 = SceneNode2.createRootNode(uinode9, -10F, 0.0F, 128F, 110F, 20, 430);
 				uinode15.setOffset(0.5F, 0.5F);
-				UiNode uinode16 = UiNode.createText(uinode15, 0.0F, 0.0F, 128F, 110F, 30, 430, "prize_coin3", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+				SceneNode2 uinode16 = SceneNode2.createTextureNode(uinode15, 0.0F, 0.0F, 128F, 110F, 30, 430, "prize_coin3", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 				uinode16.setOffset(0.5F, 1.0F);
-				UiNode uinode17 = UiNode.createShadowText(uinode16, 18F, 70F, 92F, 23F, 10, 430, "25", "hdr", 18F, 0, 0, 0, false);
+				SceneNode2 uinode17 = SceneNode2.createLayerNode(uinode16, 18F, 70F, 92F, 23F, 10, 430, "25", "hdr", 18F, 0, 0, 0, false);
 				uinode17.setRotation(0.8F);
-				UiNode uinode18 = UiNode.createText(uinode15, 0.0F, 0.0F, 150F, 150F, 30, 440, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+				SceneNode2 uinode18 = SceneNode2.createTextureNode(uinode15, 0.0F, 0.0F, 150F, 150F, 30, 440, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 				uinode18.setCategory(-1);
 				uinode18.setOffset(0.5F, 0.5F);
 			}
 			if(!noThemeBonus)
 			{
-				UiNode uinode19 = UiNode.createGroup(uinode7, 0.0F, 15F, 500F, 100F, 124, 500);
+				SceneNode2 uinode19 = SceneNode2.createRootNode(uinode7, 0.0F, 15F, 500F, 100F, 124, 500);
 				uinode19.setOffset(0.5F, 0.5F);
-				UiNode uinode20 = UiNode.createShadowText(uinode19, 50F, -35F, 360F, 30F, 14, 500, "Theme Bonus", "hdr", 30F, 16777215, 0, 0, true);
-				UiNode uinode21 = UiNode.createShadowText(uinode20, 0.0F, 2.0F, 360F, 30F, 30, 500, "Theme Bonus", "hdr", 30F, 0, 0, 0, true);
+				SceneNode2 uinode20 = SceneNode2.createLayerNode(uinode19, 50F, -35F, 360F, 30F, 14, 500, "Theme Bonus", "hdr", 30F, 16777215, 0, 0, true);
+				SceneNode2 uinode21 = SceneNode2.createLayerNode(uinode20, 0.0F, 2.0F, 360F, 30F, 30, 500, "Theme Bonus", "hdr", 30F, 0, 0, 0, true);
 				uinode21.setRotation(0.5F);
 				uinode21.setCategory(-1);
-				UiNode uinode22 = UiNode.createBitmapText(uinode19, 50F, 0.0F, 360F, 30F, 14, 510, "progress_base", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-				UiNode uinode23 = UiNode.createBitmapText(uinode22, 0.0F, 0.0F, 360F, 30F, 30, 520, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+				SceneNode2 uinode22 = SceneNode2.createButton(uinode19, 50F, 0.0F, 360F, 30F, 14, 510, "progress_base", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+				SceneNode2 uinode23 = SceneNode2.createButton(uinode22, 0.0F, 0.0F, 360F, 30F, 30, 520, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 				uinode23.setColor(GameScene.getSharedInstance().accentColor);
-				UiNode uinode24 = UiNode.createShadowText(uinode22, 0.0F, -1F, 50F, 48F, 30, 520, "", "hdr", 20F, 16777215, 0, 0, false);
+				SceneNode2 uinode24 = SceneNode2.createLayerNode(uinode22, 0.0F, -1F, 50F, 48F, 30, 520, "", "hdr", 20F, 16777215, 0, 0, false);
 				uinode24.setOffset(0.5F, 0.5F);
-				UiNode uinode25 = UiNode.createGroup(uinode19, 0.0F, 0.0F, 128F, 110F, 20, 530);
+				SceneNode2 uinode25 = SceneNode2.createRootNode(uinode19, 0.0F, 0.0F, 128F, 110F, 20, 530);
 				uinode25.setOffset(0.5F, 0.5F);
-				UiNode uinode26 = UiNode.createText(uinode25, -5F, 10F, 51F, 90F, 28, 530, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+				SceneNode2 uinode26 = SceneNode2.createTextureNode(uinode25, -5F, 10F, 51F, 90F, 28, 530, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 				uinode26.setOffset(0.5F, 1.0F);
 				uinode26.setOpacity(-10.0F);
-				UiNode uinode27 = UiNode.createText(uinode25, 0.0F, 0.0F, 128F, 103F, 28, 540, "prize_theme", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+				SceneNode2 uinode27 = SceneNode2.createTextureNode(uinode25, 0.0F, 0.0F, 128F, 103F, 28, 540, "prize_theme", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 				uinode27.setOffset(0.5F, 1.0F);
-				UiNode uinode28 = UiNode.createShadowText(uinode27, 17F, 66F, 86F, 22F, 10, 540, "NEW THEME!", "hdr", 16F, 0, 0, 0, false);
+				SceneNode2 uinode28 = SceneNode2.createLayerNode(uinode27, 17F, 66F, 86F, 22F, 10, 540, "NEW THEME!", "hdr", 16F, 0, 0, 0, false);
 				uinode28.setRotation(0.8F);
-				UiNode uinode29 = UiNode.createText(uinode25, 0.0F, 0.0F, 150F, 150F, 30, 550, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+				SceneNode2 uinode29 = SceneNode2.createTextureNode(uinode25, 0.0F, 0.0F, 150F, 150F, 30, 550, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 				uinode29.setCategory(-1);
 				uinode29.setOffset(0.5F, 0.5F);
 			}
 		}
-		UiNode uinode6 = UiNode.createWrappedText(uinode4, 0.0F, 290F, 320F, 100F, 380, 40, "button", "click", false, 0.0F, true);
+		SceneNode2 uinode6 = SceneNode2.createBox(uinode4, 0.0F, 290F, 320F, 100F, 380, 40, "button", "click", false, 0.0F, true);
 		uinode6.setOffset(0.5F, 0.5F);
 		uinode6.setEnabled(false);
-		UiNode.createBitmapText(uinode6, 0.0F, 0.0F, 320F, 100F, 0, 40, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-		UiNode.createShadowText(uinode6, 0.0F, 0.0F, 320F, 100F, 0, 40, "NEXT", "hdr", 42F, 16777215, 0, 0, false);
-		UiNode.createShadowText(uinode6, 0.0F, 0.0F, 320F, 100F, 0, 45, "", "hdr", 42F, 16777215, 0, 0, false);
+		SceneNode2.createButton(uinode6, 0.0F, 0.0F, 320F, 100F, 0, 40, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+		SceneNode2.createLayerNode(uinode6, 0.0F, 0.0F, 320F, 100F, 0, 40, "NEXT", "hdr", 42F, 16777215, 0, 0, false);
+		SceneNode2.createLayerNode(uinode6, 0.0F, 0.0F, 320F, 100F, 0, 45, "", "hdr", 42F, 16777215, 0, 0, false);
 		// The reward popup nodes (600 to 670) are built after the main layout.
 		buildDialog(uinode);
 		setPivotY(0.0F);

@@ -23,15 +23,15 @@ class WordHintPopup extends StackLevelScene {
         dialogPanel.setDisabled(false);
         dialogPanel.setColor(getActiveScreen().color);
         SceneNode2.createButton(dialogPanel, 0.0f, 0.0f, 490.0f, 214.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        SceneNode2.createTextNode(dialogPanel, 0.0f, 25.0f, 490.0f, 76.0f, 26, 30, "Use {$" + Browser.formatHint(getActiveScreen().hintId) + "}Shuffle{$} whenever you\nwant a new perspective!", "txt", 36.0f, 0, 0, 0, true, false);
+        SceneNode2.createLayerNode(dialogPanel, 0.0f, 25.0f, 490.0f, 76.0f, 26, 30, "Use {$" + Browser.formatHint(getActiveScreen().hintId) + "}Shuffle{$} whenever you\nwant a new perspective!", "txt", 36.0f, 0, 0, 0, true, false);
         SceneNode2 arrowNode = SceneNode2.createTextureNode(backChild, 0.0f, 0.0f, 70.0f, 70.0f, 96, 40, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         arrowNode.setPivot(0.0f, 0.5f);
         arrowNode.setDisabled(false);
         arrowNode.setRotation(-90.0f);
-        SceneNode2 gotItBtn = SceneNode2.createSpriteButton(dialogPanel, 0.0f, 18.0f, 220.0f, 80.0f, 28, 60, "button", "click", false, 0.0f, true);
+        SceneNode2 gotItBtn = SceneNode2.createBox(dialogPanel, 0.0f, 18.0f, 220.0f, 80.0f, 28, 60, "button", "click", false, 0.0f, true);
         gotItBtn.setPivot(0.5f, 0.5f);
         SceneNode2.createButton(gotItBtn, 0.0f, 0.0f, 220.0f, 80.0f, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        SceneNode2.createTextNode(gotItBtn, 0.0f, 0.0f, 220.0f, 80.0f, 30, 60, "GOT IT", "hdr", 30.0f, 16777215, 0, 0, false, false);
+        SceneNode2.createLayerNode(gotItBtn, 0.0f, 0.0f, 220.0f, 80.0f, 30, 60, "GOT IT", "hdr", 30.0f, 16777215, 0, 0, false, false);
         setLayoutOffset(0.0f);
         return 0;
     }

@@ -179,7 +179,7 @@ class WordTileScroller extends ScrollBase {
 
     int targetIndex;
 
-    public final Scene createItemView(SceneNode2 node, int index, TouchHandler touchHandler)
+    public final Scene createItemView(SceneNode2 node, int index, SceneNode3 touchHandler)
     {
         // Item nodes are identified by index within the 1006 id group
         int nodeId = IntPacking.pack(1006, index);
@@ -192,7 +192,7 @@ class WordTileScroller extends ScrollBase {
         return scene;
     }
 
-    public final Scene createVisibleItem(SceneNode2 node, int key, int index, TouchHandler touchHandler)
+    public final Scene createVisibleItem(SceneNode2 node, int key, int index, SceneNode3 touchHandler)
     {
         SceneNode2 template;
         Scene scene;
@@ -394,7 +394,7 @@ class WordTileScroller extends ScrollBase {
      * Prefers a recycled view with the same key, otherwise builds one from the template; returns
      * null when neither exists.
      */
-    public final Scene obtainItemView(SceneNode2 node, int key, int index, int zOrder, TouchHandler touchHandler)
+    public final Scene obtainItemView(SceneNode2 node, int key, int index, int zOrder, SceneNode3 touchHandler)
     {
         Scene scene;
         float offset;

@@ -189,18 +189,18 @@ class StoreDialog extends StackLevelScene implements PurchaseCallback {
    public final int buildStoreLayout() {
       SceneNode2 root = this.getRootNode();
       // Full-screen dimmer, id 80, hidden until the buy delay starts.
-      SceneNode2 overlay = SceneNode2.addRect(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 80, 0);
+      SceneNode2 overlay = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 80, 0);
       overlay.setAlpha(0.3F);
       overlay.setVisible(false);
-      SceneNode2.addSprite(root, 0.0F, 0.0F, 64.0F, 64.0F, 126, 81, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F).setVisible(false);
+      SceneNode2.createTextureNode(root, 0.0F, 0.0F, 64.0F, 64.0F, 126, 81, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F).setVisible(false);
       // Starts with height 0 and takes the product layout's height once that is built.
-      SceneNode2 container = SceneNode2.addGroup(root, 0.0F, 0.0F, 584.0F, 0.0F, 126, 2);
+      SceneNode2 container = SceneNode2.createRootNode(root, 0.0F, 0.0F, 584.0F, 0.0F, 126, 2);
       container.setAnchor(0.5F, 0.5F);
       container.setVisible(false);
       SceneNode2 content = this.product.buildLayout(container, 3);
       this.itemId = content.getId();
       container.setHeight(content.getHeight());
-      SceneNode2.addButton(content.getChildNode(3, true), 0.0F, 0.0F, 60.0F, 60.0F, 1170, 4, "redx", "click", false, 0.5F, false).setAnchor(0.5F, 0.5F);
+      SceneNode2.createBox(content.getChildNode(3, true), 0.0F, 0.0F, 60.0F, 60.0F, 1170, 4, "redx", "click", false, 0.5F, false).setAnchor(0.5F, 0.5F);
       this.reset(0.0F);
       return 0;
    }

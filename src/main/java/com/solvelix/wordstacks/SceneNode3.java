@@ -1,8 +1,8 @@
 package com.solvelix.wordstacks;
 
-class TouchHandler extends SceneNode2 implements NodeListener, Drawable, Hittable {
+class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable {
 
-    TouchHandler() {
+    SceneNode3() {
         TouchHandlerList list = new TouchHandlerList();
         list.init();
         this.childList = list;
@@ -16,7 +16,7 @@ class TouchHandler extends SceneNode2 implements NodeListener, Drawable, Hittabl
         this.effectQueue = null;
     }
 
-    public static TouchHandler getFocusedNode() {
+    public static SceneNode3 getFocusedNode() {
         return focusedNode;
     }
 
@@ -25,9 +25,9 @@ class TouchHandler extends SceneNode2 implements NodeListener, Drawable, Hittabl
      * children hold no scheduler entry.
      */
     public static int clearNodesExcept(ReusableView reusableView) {
-        HandlerCursor cursor = TouchHandler.scheduler.createBuilder();
+        HandlerCursor cursor = SceneNode3.scheduler.createBuilder();
         while (cursor.hasNext()) {
-            TouchHandler touchHandler = cursor.next();
+            SceneNode3 touchHandler = cursor.next();
             if (reusableView == null || !reusableView.contains(touchHandler.getName())) {
                 touchHandler.removeFromParent();
             }
@@ -36,7 +36,7 @@ class TouchHandler extends SceneNode2 implements NodeListener, Drawable, Hittabl
     }
 
     public static CursorPool getScheduler() {
-        return TouchHandler.scheduler;
+        return SceneNode3.scheduler;
     }
 
     /**
@@ -152,10 +152,10 @@ class TouchHandler extends SceneNode2 implements NodeListener, Drawable, Hittabl
             return 0;
         }
         if (this.treeEntry == null) {
-            this.treeEntry = TouchHandler.scheduler.acquire(this);
+            this.treeEntry = SceneNode3.scheduler.acquire(this);
         }
         else if (this.treeEntry.isDetached()) {
-            TouchHandler.scheduler.release(this.treeEntry);
+            SceneNode3.scheduler.release(this.treeEntry);
         }
         boolean done = false;
         final int zOrder = this.view.getZOrder();
@@ -319,7 +319,7 @@ class TouchHandler extends SceneNode2 implements NodeListener, Drawable, Hittabl
     }
 
     public boolean isFocused() {
-        return TouchHandler.focusedNode == this;
+        return SceneNode3.focusedNode == this;
     }
 
     /**
@@ -330,20 +330,20 @@ class TouchHandler extends SceneNode2 implements NodeListener, Drawable, Hittabl
     public int setFocused(final boolean b) {
         if (b) {
             if (!this.isFocused()) {
-                TouchHandler.lastFocusedNode = this;
+                SceneNode3.lastFocusedNode = this;
                 final float computeFocusScale = this.computeFocusScale(-1.0f);
-                if (TouchHandler.focusedNode != null) {
-                    TouchHandler.focusedNode.onFocusChanged(computeFocusScale);
+                if (SceneNode3.focusedNode != null) {
+                    SceneNode3.focusedNode.onFocusChanged(computeFocusScale);
                 }
-                TouchHandler.focusedNode = this;
+                SceneNode3.focusedNode = this;
             }
         }
         else if (this.isFocused()) {
-            if (TouchHandler.lastFocusedNode == this) {
-                TouchHandler.lastFocusedNode = null;
+            if (SceneNode3.lastFocusedNode == this) {
+                SceneNode3.lastFocusedNode = null;
             }
             this.onFocusChanged(-1.0f);
-            TouchHandler.focusedNode = null;
+            SceneNode3.focusedNode = null;
         }
         return 0;
     }
@@ -422,7 +422,7 @@ class TouchHandler extends SceneNode2 implements NodeListener, Drawable, Hittabl
      * The order matters. The view must exist before rebalanceTimeline reads its z-order, and
      * setCorners sizes the two children that initRenderState creates.
      */
-    public final TouchHandler initWithName(final String name) {
+    public final SceneNode3 initWithName(final String name) {
         super.setSize(ScreenManager.getMarginX(), ScreenManager.getMarginY());
         NoOpUtil.noOpWithFlag(name, true);
         this.inputHandler = TextListener.create(this);
@@ -472,7 +472,7 @@ class TouchHandler extends SceneNode2 implements NodeListener, Drawable, Hittabl
      * first. parentNode is set before rebalanceTimeline, so the child's scheduler entry is
      * dropped.
      */
-    public final int addChild(final TouchHandler touchHandler) {
+    public final int addChild(final SceneNode3 touchHandler) {
         if (touchHandler != null) {
             if (touchHandler.parentNode != null) {
                 touchHandler.detachFromParent();
@@ -640,7 +640,7 @@ class TouchHandler extends SceneNode2 implements NodeListener, Drawable, Hittabl
      * parentNode is cleared before rebalanceTimeline, so the removed handler re-enters the
      * scheduler as a root. A handler that is not in this list is ignored.
      */
-    public final int removeChild(final TouchHandler touchHandler) {
+    public final int removeChild(final SceneNode3 touchHandler) {
         if (touchHandler != null && this.childList.contains(touchHandler)) {
             this.childList.remove(touchHandler);
             touchHandler.parentNode = null;
@@ -690,11 +690,11 @@ class TouchHandler extends SceneNode2 implements NodeListener, Drawable, Hittabl
     public int destroy() {
         NoOpUtil.noOpWithFlag(this.name, false);
         this.onInit();
-        if (TouchHandler.focusedNode == this) {
-            TouchHandler.focusedNode = null;
+        if (SceneNode3.focusedNode == this) {
+            SceneNode3.focusedNode = null;
         }
-        if (TouchHandler.lastFocusedNode == this) {
-            TouchHandler.lastFocusedNode = null;
+        if (SceneNode3.lastFocusedNode == this) {
+            SceneNode3.lastFocusedNode = null;
         }
         this.unlinkSibling();
         // Each removeFromParent goes through detachFromParent and removeChild and shrinks the
@@ -785,7 +785,7 @@ class TouchHandler extends SceneNode2 implements NodeListener, Drawable, Hittabl
         }
         final TouchHandlerIterator iterator = this.childList.iterator();
         while (iterator.hasNext()) {
-            final TouchHandler touchHandler = iterator.next();
+            final SceneNode3 touchHandler = iterator.next();
             if (touchHandler.getZOrder() == zOrder) {
                 touchHandler.setZOrder(sceneSize);
             }
@@ -961,8 +961,8 @@ class TouchHandler extends SceneNode2 implements NodeListener, Drawable, Hittabl
     }
 
     int renderMode = 0;
-    static TouchHandler focusedNode;
-    static TouchHandler lastFocusedNode;
+    static SceneNode3 focusedNode;
+    static SceneNode3 lastFocusedNode;
     SceneNode2 activeChild = null;
     ScreenPanel view = null;
     TouchHandlerList childList;
@@ -970,8 +970,8 @@ class TouchHandler extends SceneNode2 implements NodeListener, Drawable, Hittabl
     int suspendCount;
     boolean flag;
     String name;
-    TouchHandler prevNode;
-    TouchHandler parentNode;
+    SceneNode3 prevNode;
+    SceneNode3 parentNode;
     ListNode treeEntry;
     TextListener inputHandler;
     PooledEntity effectQueue;
