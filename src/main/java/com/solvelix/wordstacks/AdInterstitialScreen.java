@@ -195,17 +195,17 @@ class AdInterstitialScreen extends Dialog
 
 	public final int buildLayout()
 	{
-		LayoutItem root = getRootLayout();
+		SceneNode2 root = getRootLayout();
 
-		LayoutItem.addRect(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 1, 0).setRotation(0.6f).setEnabled(false);
+		SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 1, 0).setRotation(0.6f).setDisabled(false);
 
-		LayoutItem.addLabel(root, 0.0f, -26.0f, 200.0f, 32.0f, 126, 3, "Word Stacks", "hdr", 28.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false).setEnabled(false)
-				.setOffset(0.5f, 0.5f);
+		SceneNode2.createLayerNode(root, 0.0f, -26.0f, 200.0f, 32.0f, 126, 3, "Word Stacks", "hdr", 28.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false).setDisabled(false)
+				.setPivot(0.5f, 0.5f);
 
-		LayoutItem.addImage(root, 0.0f, 26.0f, 64.0f, 64.0f, 126, 2, "spinner", -1, 0.0f, 0.0f, 1.0f, 1.0f).setEnabled(false).setOffset(0.5f, 0.5f);
+		SceneNode2.createTextureNode(root, 0.0f, 26.0f, 64.0f, 64.0f, 126, 2, "spinner", -1, 0.0f, 0.0f, 1.0f, 1.0f).setDisabled(false).setPivot(0.5f, 0.5f);
 
-		LayoutItem.createGroup(root, 0.0f, 0.0f, 30.0f, 30.0f, 126, 4);
-		LayoutItem.addButton(root, 10.0f, 5.0f, 72.0f, 72.0f, 1266, 5, "whitex", "click", false, 0.5f, false).setColor(0xd3d3d3).setEnabled(playSound);
+		SceneNode2.createRootNode(root, 0.0f, 0.0f, 30.0f, 30.0f, 126, 4);
+		SceneNode2.createBox(root, 10.0f, 5.0f, 72.0f, 72.0f, 1266, 5, "whitex", "click", false, 0.5f, false).setColor(0xd3d3d3).setDisabled(playSound);
 
 		layoutRoot(0.0f);
 		return 0;

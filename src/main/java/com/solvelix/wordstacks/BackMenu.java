@@ -56,15 +56,15 @@ class BackMenu
     }
 
     @Override
-    public final NodeBuilder filter(NodeBuilder scene, boolean inner) { // override
+    public final SceneNode2 filter(SceneNode2 scene, boolean inner) { // override
 
         // A 72x72 button with a centred offset, created disabled. The image fills the button.
-        NodeBuilder button = NodeBuilder.createButton(
+        SceneNode2 button = SceneNode2.createBox(
             scene,
             10.0f, 5.0f, 72.0f, 72.0f,
             746, 20, "button", "click", false, 0.0f, false)
-                .setOffset(0.5f, 0.5f).setEnabled(false);
-        NodeBuilder.createImage(
+                .setPivot(0.5f, 0.5f).setDisabled(false);
+        SceneNode2.createTextureNode(
             button, 0.0f, 0.0f, 72.0f, 72.0f,
             0, 20, "button_back", -1,
             0.0f, 0.0f, 1.0f, 1.0f);

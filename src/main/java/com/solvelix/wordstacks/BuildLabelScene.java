@@ -12,12 +12,12 @@ class BuildLabelScene
     }
 
     @Override
-    public final NodeBuilder filter(NodeBuilder scene, boolean inner) { // override
+    public final SceneNode2 filter(SceneNode2 scene, boolean inner) { // override
 
         // The label text is fixed. The group and the label use id 5, the same as setFrame(5) in
         // init, and the group is created disabled.
-        return NodeBuilder.createLabel(NodeBuilder.createGroup(scene, 0.0f, 0.0f, 640.0f, 125.0f,
-                            1860, 5).setEnabled(false),
+        return SceneNode2.createLayerNode(SceneNode2.createRootNode(scene, 0.0f, 0.0f, 640.0f, 125.0f,
+                            1860, 5).setDisabled(false),
                         5.0f, 5.0f, 80.0f, 24.0f,
                         124, 5, "Build 115", "txt", 24.0f,
                         0xFFFFFF, 1, 0, false);

@@ -104,28 +104,28 @@ class BuyThemeDialog extends GameScene
 
 	public final int buildLayout()
 	{
-		LayoutItem root = getRootLayout();
+		SceneNode2 root = getRootLayout();
 
-		LayoutItem.addRect(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setRotation(0.6f).setEnabled(false);
+		SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setRotation(0.6f).setDisabled(false);
 
-		LayoutItem titleGroup = LayoutItem.createGroup(root, 0.0f, -185.0f, 461.0f, 178.0f, 126, 80).setEnabled(false);
+		SceneNode2 titleGroup = SceneNode2.createRootNode(root, 0.0f, -185.0f, 461.0f, 178.0f, 126, 80).setDisabled(false);
 
-		LayoutItem.addImage(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 70, "title01_blocks", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(theme.primaryColor);
+		SceneNode2.createTextureNode(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 70, "title01_blocks", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(theme.primaryColor);
 
-		LayoutItem.addImage(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 80, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(theme.accentColor);
+		SceneNode2.createTextureNode(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 80, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(theme.accentColor);
 
-		LayoutItem.addImage(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 90, "title01_gloss_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+		SceneNode2.createTextureNode(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 90, "title01_gloss_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 
-		LayoutItem panel = LayoutItem.addTintedImage(root, 0.0f, 70.0f, 500.0f, 240.0f, 124, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 255 + (255 << 8) + (255 << 16))
-				.setEnabled(false).setRotation(0.5f);
+		SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 70.0f, 500.0f, 240.0f, 124, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 255 + (255 << 8) + (255 << 16))
+				.setDisabled(false).setRotation(0.5f);
 
-		LayoutItem.addLabel(panel, 0.0f, 0.0f, 460.0f, 140.0f, 24, 40, "", "hdr", 36.0f, 255 + (255 << 8) + (255 << 16), 0, 0, true);
+		SceneNode2.createLayerNode(panel, 0.0f, 0.0f, 460.0f, 140.0f, 24, 40, "", "hdr", 36.0f, 255 + (255 << 8) + (255 << 16), 0, 0, true);
 
-		LayoutItem yesBtn = LayoutItem.addButton(panel, -110.0f, 28.0f, 200.0f, 80.0f, 28, 20, "button_green", "click", false, 0.0f, true).setOffset(0.5f, 0.5f);
-		LayoutItem.addLabel(yesBtn, 0.0f, 0.0f, 200.0f, 80.0f, 0, 20, "YES", "hdr", 36.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false);
+		SceneNode2 yesBtn = SceneNode2.createBox(panel, -110.0f, 28.0f, 200.0f, 80.0f, 28, 20, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f);
+		SceneNode2.createLayerNode(yesBtn, 0.0f, 0.0f, 200.0f, 80.0f, 0, 20, "YES", "hdr", 36.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false);
 
-		LayoutItem noBtn = LayoutItem.addButton(panel, 110.0f, 28.0f, 200.0f, 80.0f, 28, 30, "button_blue", "click", false, 0.0f, true).setOffset(0.5f, 0.5f);
-		LayoutItem.addLabel(noBtn, 0.0f, 0.0f, 200.0f, 80.0f, 0, 30, "NO", "hdr", 36.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false);
+		SceneNode2 noBtn = SceneNode2.createBox(panel, 110.0f, 28.0f, 200.0f, 80.0f, 28, 30, "button_blue", "click", false, 0.0f, true).setPivot(0.5f, 0.5f);
+		SceneNode2.createLayerNode(noBtn, 0.0f, 0.0f, 200.0f, 80.0f, 0, 30, "NO", "hdr", 36.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false);
 
 		layoutRoot(0.0f);
 		return 0;

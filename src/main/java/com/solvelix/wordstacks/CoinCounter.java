@@ -261,13 +261,13 @@ class CoinCounter extends Screen {
    public final SceneNode2 filter(SceneNode2 skin, boolean getAssetOnly) {
       // Node 31 is the group spawnCoins looks up for coin particles. Node 32 is the touchable
       // sales tag.
-      SceneNode2 root = SceneNode2.createRootNode(skin, 11.0F, 5.0F, 72.0F, 72.0F, 1266, 30).setOffset(0.5F, 0.5F).setEnabled(false);
-      SceneNode2.createTextureNode(SceneNode2.createBox(root, 0.0F, 0.0F, 72.0F, 72.0F, 30, 30, "button", "click", false, 0.0F, false).setOffset(0.5F, 0.5F), 0.0F, 0.0F, 72.0F, 72.0F, 0, 30, "button_store", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      SceneNode2.createTextNode(root, 0.0F, 0.0F, 1.0F, 1.0F, 30, 30, "sb_coinup").setCategory(1).setEnabled(false);
+      SceneNode2 root = SceneNode2.createRootNode(skin, 11.0F, 5.0F, 72.0F, 72.0F, 1266, 30).setPivot(0.5F, 0.5F).setDisabled(false);
+      SceneNode2.createTextureNode(SceneNode2.createBox(root, 0.0F, 0.0F, 72.0F, 72.0F, 30, 30, "button", "click", false, 0.0F, false).setPivot(0.5F, 0.5F), 0.0F, 0.0F, 72.0F, 72.0F, 0, 30, "button_store", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createTextNode(root, 0.0F, 0.0F, 1.0F, 1.0F, 30, 30, "sb_coinup").setTagId(1).setDisabled(false);
       SceneNode2.createRootNode(root, 0.0F, 0.0F, 72.0F, 72.0F, 30, 31);
-      SceneNode2.createButton(root, 54.0F, 0.0F, 72.0F, 72.0F, 22, 30, "button_bar_eclipse", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setOffset(1.0F, 0.5F).setCategory(-1).setEnabled(false);
-      SceneNode2.createLayerNode(root, 67.0F, 0.0F, 85.0F, 72.0F, 22, 30, "", "num", 28.0F, 16777215, 0, 2, false).setOffset(0.5F, 0.5F);
-      SceneNode2 sales = SceneNode2.createBox(root, 1.0F, -102.0F, 37.0F, 114.0F, 122, 32, "", "click", false, 0.0F, false).setOffset(0.5F, 1.0F).setEnabled(false);
+      SceneNode2.createButton(root, 54.0F, 0.0F, 72.0F, 72.0F, 22, 30, "button_bar_eclipse", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setPivot(1.0F, 0.5F).setTagId(-1).setDisabled(false);
+      SceneNode2.createLayerNode(root, 67.0F, 0.0F, 85.0F, 72.0F, 22, 30, "", "num", 28.0F, 16777215, 0, 2, false).setPivot(0.5F, 0.5F);
+      SceneNode2 sales = SceneNode2.createBox(root, 1.0F, -102.0F, 37.0F, 114.0F, 122, 32, "", "click", false, 0.0F, false).setPivot(0.5F, 1.0F).setDisabled(false);
       SceneNode2.createTextureNode(sales, 0.0F, 0.0F, 37.0F, 114.0F, 30, 32, "specials", -1, 0.0F, 0.0F, 1.0F, 1.0F).setColor(15474619);
       SceneNode2.createLayerNode(sales, -2.0F, 5.0F, 37.0F, 26.0F, 24, 33, "S", "hdr", 25.0F, 16777215, 0, 0, false);
       SceneNode2.createLayerNode(sales, -1.0F, 28.0F, 37.0F, 26.0F, 24, 34, "A", "hdr", 25.0F, 16777215, 0, 0, false);

@@ -182,13 +182,13 @@ class CoinOfferDialog extends GameScene
   {
     SceneNode2 parent = createRoot();
 
-    SceneNode2.createBackgroundNode(parent, 0, 0, 640, 1200, 0, 10, 0).setRotation(0.60f).setZOrder(11).setEnabled(false);
-    SceneNode2 panel = SceneNode2.createButton(parent, 200, 230, 390, 212, 1396, PANEL, "tutorial_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setZOrder(12).setOffset(0.5f, 0.5f).setEnabled(false);
+    SceneNode2.createBackgroundNode(parent, 0, 0, 640, 1200, 0, 10, 0).setRotation(0.60f).setAlignmentMode(11).setDisabled(false);
+    SceneNode2 panel = SceneNode2.createButton(parent, 200, 230, 390, 212, 1396, PANEL, "tutorial_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlignmentMode(12).setPivot(0.5f, 0.5f).setDisabled(false);
     SceneNode2.createLayerNode(panel, 0, 5, 390, 114, 26, 30, "Earn free ¢'s!", "txt", 36, 16777215, 0, 0, true);
 
-    SceneNode2.createTextureNode(parent, 110, 300, 70, 70, 1396, BUTTON_COINS, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f).setZOrder(12).setOffset(1.0f, 0.5f).setEnabled(false);
+    SceneNode2.createTextureNode(parent, 110, 300, 70, 70, 1396, BUTTON_COINS, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f).setAlignmentMode(12).setPivot(1.0f, 0.5f).setDisabled(false);
 
-    SceneNode2 button = SceneNode2.createBox(panel, 0, 18, 220, 80, 28, BUTTON_CLOSE, "button_blue", "click", false, 0.0f, true).setZOrder(12).setOffset(0.5f, 0.5f);
+    SceneNode2 button = SceneNode2.createBox(panel, 0, 18, 220, 80, 28, BUTTON_CLOSE, "button_blue", "click", false, 0.0f, true).setAlignmentMode(12).setPivot(0.5f, 0.5f);
     SceneNode2.createLayerNode(button, 0, 0, 220, 80, 30, BUTTON_CLOSE, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
 
     applyLayout(0.0f);

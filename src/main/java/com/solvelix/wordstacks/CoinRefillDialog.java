@@ -23,7 +23,7 @@ class CoinRefillDialog extends GameScene implements ItemListener, ItemsListener 
          }
 
          if (this.findChild(510, true) != null) {
-            this.findChild(510, true).setVisible(false);
+            this.findChild(510, true).setDisabled(false);
          }
 
          this.setSpinner(true);
@@ -71,7 +71,7 @@ class CoinRefillDialog extends GameScene implements ItemListener, ItemsListener 
          // The purchase itself is deferred by 0.25 seconds to update, so the overlay and spinner
          // appear first.
          TimedSlideAction.createForSprite(this.findLayer(500, false), 0.33F, 0.33F, 262146);
-         this.findChild(510, true).setVisible(true);
+         this.findChild(510, true).setDisabled(true);
          GameSession.setRedeemed(false);
          this.selectedPack = this.pack;
          this.delay = 0.25F;
@@ -89,7 +89,7 @@ class CoinRefillDialog extends GameScene implements ItemListener, ItemsListener 
          }
 
          if (this.findChild(510, true) != null) {
-            this.findChild(510, true).setVisible(false);
+            this.findChild(510, true).setDisabled(false);
          }
 
          this.setSpinner(true);
@@ -184,8 +184,8 @@ class CoinRefillDialog extends GameScene implements ItemListener, ItemsListener 
       int i = 126;
       int i1 = 10;
       SceneNode2 panelNode = SceneNode2.createButton(root, 0.0F, 0.0F, width, height, i, i1, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      SceneNode2 panelNode1 = panelNode.setEnabled(false);
-      panelNode1 = panelNode1.setOffset(0.5F, 0.5F);
+      SceneNode2 panelNode1 = panelNode.setDisabled(false);
+      panelNode1 = panelNode1.setPivot(0.5F, 0.5F);
       panelNode1 = panelNode1.setRotation(0.5F);
       SceneNode2.createBox(panelNode1, 5.0F, 5.0F, 60.0F, 60.0F, 1170, 20, "whitex", "click", false, 0.5F, false);
       float textSize = 36.0F;
@@ -202,7 +202,7 @@ class CoinRefillDialog extends GameScene implements ItemListener, ItemsListener 
       float f16 = 72.0F;
       SceneNode2 groupNode = SceneNode2.createRootNode(panelNode1, 0.0F, 100.0F, f2, f16, 26, 50);
       SceneNode2 spriteNode = SceneNode2.createTextureNode(groupNode, this.iconOffset, 0.0F, 100.0F, 100.0F, 118, 70, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      spriteNode.setOffset(0.5F, 0.5F);
+      spriteNode.setPivot(0.5F, 0.5F);
       // The "100" text is a placeholder that refreshLabels overwrites.
       SceneNode2.createLayerNode(groupNode, 0.0F, 0.0F, f4, f16, 14, 60, "100", "hdr", textSize1, 16777215, 0, 1, false);
       String group = "button";
@@ -217,9 +217,9 @@ class CoinRefillDialog extends GameScene implements ItemListener, ItemsListener 
       height = 960.0F;
       SceneNode2 spriteNode3 = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, width, height, 0, 500, 0);
       spriteNode3 = spriteNode3.setRotation(0.3F);
-      spriteNode3.setEnabled(false);
+      spriteNode3.setDisabled(false);
       SceneNode2 spriteNode5 = SceneNode2.createTextureNode(root, 0.0F, 0.0F, 64.0F, 64.0F, 126, 510, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F);
-      spriteNode5.setEnabled(false);
+      spriteNode5.setDisabled(false);
       this.fadeIn(0.0F);
       return 0;
    }
@@ -259,7 +259,7 @@ class CoinRefillDialog extends GameScene implements ItemListener, ItemsListener 
       if (!this.closed) {
          this.closed = true;
          if (this.findChild(510, true) != null) {
-            this.findChild(510, true).setVisible(false);
+            this.findChild(510, true).setDisabled(false);
          }
 
          this.panel.fadeOut(0.25F, false, false);

@@ -125,17 +125,17 @@ class CompletionDialog extends ThemeManager
       // Full-screen node, id 1, is looked up later as overlay2.
       SceneNode2 overwatch = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
       overwatch.setRotation(0.6F);
-      overwatch.setEnabled(false);
+      overwatch.setDisabled(false);
       
       SceneNode2 panelNode = SceneNode2.createButton(root, 0.0F, 0.0F, 460.0F, 0.0F, 126, 10, "dialog_panel_large", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      panelNode.setEnabled(false);
-      panelNode.setOffset(0.5F, 0.5F);
+      panelNode.setDisabled(false);
+      panelNode.setPivot(0.5F, 0.5F);
       
       SceneNode2.createBox(panelNode, 5.0F, 0.0F, 60.0F, 60.0F, 1170, 40, "redx", "click", false, 0.5F, false);
       
       SceneNode2 bannerNode = SceneNode2.createButton(panelNode, 0.0F, 55.0F, 520.0F, 91.0F, 26, 30, "set_banner", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       bannerNode.setColor(15474619);
-      bannerNode.setOffset(0.5F, 0.5F);
+      bannerNode.setPivot(0.5F, 0.5F);
       SceneNode2.createLayerNode(bannerNode, 0.0F, -16.0F, 520.0F, 35.0F, 30, 32, "ALL PUZZLES COMPLETED!", "hdr", 35.0F, 16777215, 0, 0, false);
       SceneNode2.createLayerNode(bannerNode, 0.0F, 18.0F, 520.0F, 25.0F, 30, 35, "More are coming soon", "txt", 30.0F, 16777215, 0, 0, false);
       

@@ -11,20 +11,20 @@ class CompletionScreen extends StackLevelScene
 
 		// Overlay
 		SceneNode2 opacityNode = SceneNode2.createBackgroundNode(parentNode, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
-		opacityNode.setAlpha(0.6f);
-		opacityNode.setTouchEnabled(false);
+		opacityNode.setSpacing(0.6f);
+		opacityNode.setDisabled(false);
 
 		SceneNode2 dialogNode = SceneNode2.createButton(parentNode, 0.0f, 0.0f, 460.0f, 0.0f, 126, 10,
 				"dialog_panel_large", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-		dialogNode.setTouchEnabled(false);
-		dialogNode.setAnchor(0.5f, 0.5f);
+		dialogNode.setDisabled(false);
+		dialogNode.setPivot(0.5f, 0.5f);
 
 		SceneNode2.createBox(dialogNode, 5.0f, 0.0f, 60.0f, 60.0f, 1170, 40, "redx", "click", false, 0.5f, false);
 
 		SceneNode2 bannerNode = SceneNode2.createButton(dialogNode, 0.0f, 55.0f, 520.0f, 91.0f, 26, 30,
 				"set_banner", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 		bannerNode.setColor(15474619);
-		bannerNode.setAnchor(0.5f, 0.5f);
+		bannerNode.setPivot(0.5f, 0.5f);
 
 		SceneNode2.createLayerNode(bannerNode, 0.0f, -16.0f, 520.0f, 35.0f, 30, 32, "ALL PUZZLES COMPLETED!", "hdr", 35.0f, 16777215, 0, 0, false, false);
 		SceneNode2.createLayerNode(bannerNode, 0.0f, 18.0f, 520.0f, 25.0f, 30, 35, "More are coming soon", "txt", 30.0f, 16777215, 0, 0, false, false);

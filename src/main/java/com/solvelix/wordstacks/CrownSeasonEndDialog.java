@@ -132,8 +132,8 @@ class CrownSeasonEndDialog extends StackLevelScene
 		
 		// dialog panel
 		SceneNode2 buttonPanel = SceneNode2.createButton(root, 0, 0, width, 320, 126, 2, "dialog_panel_black", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
-		buttonPanel.setVisible(false);
-		buttonPanel.setAnchor(0.5f, 0.5f);
+		buttonPanel.setDisabled(false);
+		buttonPanel.setPivot(0.5f, 0.5f);
 		buttonPanel.setOpacity(0.5f);
 
 		// X BUTTON
@@ -150,10 +150,10 @@ class CrownSeasonEndDialog extends StackLevelScene
 
 		// claim button
 		SceneNode2 claimButton = SceneNode2.createBox(buttonPanel, 0, 25, 240, 80, 4 | 8 | 16, 12, "button", "crown_claim", false, 0, true);
-		claimButton.setAnchor(0.5f, 0.5f);
-		claimButton.setAnchor(0.5f, 0.5f);
+		claimButton.setPivot(0.5f, 0.5f);
+		claimButton.setPivot(0.5f, 0.5f);
 		SceneNode2.createButton(claimButton, 0, 0, 240, 80, 0, 12, "button_gloss_overlay", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
-		SceneNode2.createLayerNode(claimButton, 0, 0, 240, 80, 2 | 4 | 8 | 16, 12, "CLAIM", "hdr", 32, 0xffffff, 0, 0, false, false).setAnchor(0.5f, 0.5f);
+		SceneNode2.createLayerNode(claimButton, 0, 0, 240, 80, 2 | 4 | 8 | 16, 12, "CLAIM", "hdr", 32, 0xffffff, 0, 0, false, false).setPivot(0.5f, 0.5f);
 		
 		layout(0.0f);
 		return 0;

@@ -318,22 +318,22 @@ class DailyPuzzleScreen extends MenuItemNode {
     public final int buildLayout() {
         SceneNode2 layoutRoot = getLayoutRoot();
         SceneNode2 panel = SceneNode2.createRootNode(layoutRoot, 0.0F, -10.0F, 640.0F, 780.0F, 94, 200);
-        panel.setInitiallyVisible(false);
+        panel.setDisabled(false);
         // Later code looks nodes up by these ids. Any id changed here must also change in those
         // lookups.
         SceneNode2 title = SceneNode2.createLayerNode(panel, 0.0F, -80.0F, 239.0F, 80.0F, 122, 101, "DAILY", "hdr", 45.0F, StackLevelScene.getActiveScreen().clueColor, 0, 0, false, false);
-        title.setInitiallyVisible(false);
-        title.setAnchor(0.5F, 0.5F);
+        title.setDisabled(false);
+        title.setPivot(0.5F, 0.5F);
         if (StackLevelScene.getActiveScreen().clueColor == 16777215) {
             SceneNode2 shadow = SceneNode2.createLayerNode(title, 0.0F, -3.0F, 239.0F, 80.0F, 28, 101, "DAILY", "hdr", 45.0F, 0, 0, 0, false, false);
-            shadow.setAlpha(0.5F);
-            shadow.setDepth(-1);
+            shadow.setSpacing(0.5F);
+            shadow.setAlignmentMode(-1);
         }
         SceneNode2 calBase = SceneNode2.createToggleNode(panel, 0.0F, 0.0F, 640.0F, 780.0F, 30, 250, true);
         calBase = SceneNode2.createEmptyNode(calBase, 0.0F, 0.0F, 640.0F, 780.0F, 0, 300);
         calBase = SceneNode2.createButton(calBase, 0.0F, 0.0F, 560.0F, 780.0F, 126, 200, "cal_base", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
         SceneNode2 childOutline = SceneNode2.createButton(calBase, 0.0F, 0.0F, 560.0F, 780.0F, 30, 200, "panel_outline_levels", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-        childOutline.setDepth(1);
+        childOutline.setAlignmentMode(1);
 
         SceneNode2 calHeader = SceneNode2.createButton(calBase, 0.0F, 0.0F, 560.0F, 135.0F, 26, 310, "cal_header", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
         calHeader.setColor(StackLevelScene.getActiveScreen().uiColor);
@@ -344,88 +344,88 @@ class DailyPuzzleScreen extends MenuItemNode {
         SceneNode2.createLayerNode(calHeader, 0.0F, 10.0F, 160.0F, 88.0F, 12, 340, "11", "hdr", 88.0F, 16777215, 0, 0, true, false);
         SceneNode2.createButton(calHeader, 0.0F, 15.0F, 360.0F, 12.0F, 20, 370, "cal_month_bar_underline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
                 .setColor(StackLevelScene.getActiveScreen().uiColor);
-        SceneNode2.createBox(calHeader, 14.0F, 20.0F, 19.0F, 16.0F, 10, 360, "cal_back_arrow", "click", false, 0.0F, false).setAnchor(0.5F, 0.5F);
-        SceneNode2.createBox(calHeader, 14.0F, 20.0F, 19.0F, 16.0F, 18, 350, "cal_forward_arrow", "click", false, 0.0F, false).setAnchor(0.5F, 0.5F);
+        SceneNode2.createBox(calHeader, 14.0F, 20.0F, 19.0F, 16.0F, 10, 360, "cal_back_arrow", "click", false, 0.0F, false).setPivot(0.5F, 0.5F);
+        SceneNode2.createBox(calHeader, 14.0F, 20.0F, 19.0F, 16.0F, 18, 350, "cal_forward_arrow", "click", false, 0.0F, false).setPivot(0.5F, 0.5F);
 
         StackLevelScene.addCalendarGrid(calBase, 0.0F, 140.0F, 560.0F, 480.0F, 26, 400);
 
         SceneNode2 progressBase = SceneNode2.createButton(calBase, -20.0F, 625.0F, 400.0F, 30.0F, 26, 500, "progress_base", 0, 0.5F, 0.5F, 1.0F,
                 1.0F, 16777215);
-        progressBase.setDepth(3);
+        progressBase.setAlignmentMode(3);
         SceneNode2 progressFill = SceneNode2.createButton(progressBase, 0.0F, 0.0F, 400.0F, 30.0F, 30, 510, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
         progressFill.setColor(StackLevelScene.getActiveScreen().uiColor);
         SceneNode2 progressBg = SceneNode2.createLayerNode(progressBase, 0.0F, -1.0F, 50.0F, 48.0F, 30, 525, "", "hdr", 20.0F, 16777215, 0, 0, false, false);
         SceneNode2 progressLabel = SceneNode2.createLayerNode(progressBase, 0.0F, -1.0F, 50.0F, 48.0F, 30, 530, "", "hdr", 20.0F, 16777215, 0, 0, false, false);
-        progressLabel.setInitiallyVisible(false);
-        progressLabel.setAnchor(0.5F, 0.5F);
+        progressLabel.setDisabled(false);
+        progressLabel.setPivot(0.5F, 0.5F);
         // This star shares id 525 with the count label. drawDayProgress reaches the label through
         // findTextLabel.
         SceneNode2 progressStar = SceneNode2.createTextureNode(progressBase, -35.0F, -3.0F, 50.0F, 50.0F, 14, 525, "star", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        progressStar.setAnchor(0.5F, 0.5F);
+        progressStar.setPivot(0.5F, 0.5F);
         progressStar = SceneNode2.createTextureNode(progressBase, 0.0F, 0.0F, 50.0F, 50.0F, 30, 580, "star", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        progressStar.setInitiallyVisible(false);
+        progressStar.setDisabled(false);
         progressStar.setBlendMode(1);
         SceneNode2 sunburst = SceneNode2.createTextureNode(progressStar, 0.0F, 0.0F, 120.0F, 120.0F, 30, 581, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        sunburst.setDepth(-1);
-        sunburst.setAnchor(0.5F, 0.5F);
+        sunburst.setAlignmentMode(-1);
+        sunburst.setPivot(0.5F, 0.5F);
         SceneNode2 prize3 = SceneNode2.createRootNode(calBase, 0.0F, 670.0F, 100.0F, 86.0F, 10, 540);
-        prize3.setAnchor(0.5F, 0.5F);
-        prize3.setDepth(4);
+        prize3.setPivot(0.5F, 0.5F);
+        prize3.setAlignmentMode(4);
         SceneNode2 spine = SceneNode2.createTextureNode(prize3, 0.0F, -15.0F, 2.0F, 53.0F, 26, 550, "cal_prize_connector", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         SceneNode2 image = SceneNode2.createTextureNode(prize3, 0.0F, 0.0F, 100.0F, 86.0F, 30, 560, "prize_coin3", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        image.setAnchor(0.5F, 1.0F);
+        image.setPivot(0.5F, 1.0F);
         SceneNode2 score = SceneNode2.createLayerNode(image, 14.0F, 55.0F, 72.0F, 18.0F, 10, 560, String.valueOf(HybridMinVariable.getDataPackCost(0)), "hdr", 18.0F, 0, 0, 0, false, false);
-        score.setAlpha(0.8F);
+        score.setSpacing(0.8F);
         SceneNode2 prize2 = SceneNode2.createRootNode(calBase, 0.0F, 670.0F, 100.0F, 86.0F, 10, 541);
-        prize2.setAnchor(0.5F, 0.5F);
-        prize2.setDepth(4);
+        prize2.setPivot(0.5F, 0.5F);
+        prize2.setAlignmentMode(4);
         spine = SceneNode2.createTextureNode(prize2, 0.0F, -15.0F, 2.0F, 53.0F, 26, 550, "cal_prize_connector", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         image = SceneNode2.createTextureNode(prize2, 0.0F, 0.0F, 100.0F, 86.0F, 30, 560, "prize_coin2", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        image.setAnchor(0.5F, 1.0F);
+        image.setPivot(0.5F, 1.0F);
         score = SceneNode2.createLayerNode(image, 14.0F, 55.0F, 72.0F, 18.0F, 10, 560, String.valueOf(HybridMinVariable.getDataPackCost(1)), "hdr", 18.0F, 0, 0, 0, false, false);
-        score.setAlpha(0.8F);
+        score.setSpacing(0.8F);
         SceneNode2 prize1 = SceneNode2.createRootNode(calBase, 0.0F, 670.0F, 100.0F, 86.0F, 10, 542);
-        prize1.setAnchor(0.5F, 0.5F);
-        prize1.setDepth(4);
+        prize1.setPivot(0.5F, 0.5F);
+        prize1.setAlignmentMode(4);
         spine = SceneNode2.createTextureNode(prize1, 0.0F, -15.0F, 2.0F, 53.0F, 26, 550, "cal_prize_connector", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         image = SceneNode2.createTextureNode(prize1, 0.0F, 0.0F, 100.0F, 86.0F, 30, 560, "prize_coin1", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        image.setAnchor(0.5F, 1.0F);
+        image.setPivot(0.5F, 1.0F);
         score = SceneNode2.createLayerNode(image, 14.0F, 55.0F, 72.0F, 18.0F, 10, 560, String.valueOf(HybridMinVariable.getDataPackCost(2)), "hdr", 18.0F, 0, 0, 0, false, false);
-        score.setAlpha(0.8F);
+        score.setSpacing(0.8F);
         SceneNode2 bonusSlot = SceneNode2.createRootNode(calBase, 5.0F, 653.0F, 120.0F, 103.0F, 18, 543);
-        bonusSlot.setAnchor(0.5F, 0.5F);
-        bonusSlot.setDepth(2);
+        bonusSlot.setPivot(0.5F, 0.5F);
+        bonusSlot.setAlignmentMode(2);
         image = SceneNode2.createTextureNode(bonusSlot, 0.0F, 0.0F, 120.0F, 103.0F, 30, 560, "prize_coin1", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        image.setAnchor(0.5F, 1.0F);
+        image.setPivot(0.5F, 1.0F);
         score = SceneNode2.createLayerNode(image, 17.0F, 66.0F, 86.0F, 22.0F, 10, 560, String.valueOf(HybridMinVariable.getDataPackCost(3)), "hdr", 22.0F, 0, 0, 0, false, false);
-        score.setAlpha(0.8F);
+        score.setSpacing(0.8F);
         SceneNode2 bonus = SceneNode2.createBox(bonusSlot, 28.0F, 8.0F, 100.0F, 177.0F, 28, 570, "thumb_theme_cal", "", false, 0.0F, false);
-        bonus.setInitiallyVisible(false);
+        bonus.setDisabled(false);
         bonus.setRotation(-10.0F);
         SceneNode2 themeFront = SceneNode2.createTextureNode(bonus, 0.0F, 0.0F, 100.0F, 177.0F, 0, 570, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        themeFront.setAnchor(0.5F, 1.0F);
-        themeFront.setDepth(-1);
+        themeFront.setPivot(0.5F, 1.0F);
+        themeFront.setAlignmentMode(-1);
         bonus = SceneNode2.createTextureNode(bonus, 0.0F, 0.0F, 120.0F, 103.0F, 28, 575, "prize_theme", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        bonus.setAnchor(0.5F, 1.0F);
+        bonus.setPivot(0.5F, 1.0F);
         bonus.setRotation(10.0F);
         score = SceneNode2.createLayerNode(bonus, 17.0F, 66.0F, 86.0F, 22.0F, 10, 575, "NEW THEME!", "hdr", 16.0F, 0, 0, 0, false, false);
-        score.setAlpha(0.8F);
+        score.setSpacing(0.8F);
         bonus = SceneNode2.createTextureNode(calBase, 0.0F, 590.0F, 144.0F, 144.0F, 18, 590, "ribbon", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        bonus.setInitiallyVisible(false);
-        bonus.setDepth(4);
+        bonus.setDisabled(false);
+        bonus.setAlignmentMode(4);
         score = SceneNode2.createLayerNode(calBase, -20.0F, 685.0F, 400.0F, 50.0F, 26, 595, "COMPLETE!", "hdr", 50.0F, 6830866, 0, 0, false, false);
-        score.setInitiallyVisible(false);
+        score.setDisabled(false);
 
         SceneNode2 calFooter = SceneNode2.createRootNode(layoutRoot, 0.0F, 858.0F, 640.0F, 100.0F, 66, 605);
-        calFooter.setAnchor(0.5F, 0.5F);
+        calFooter.setPivot(0.5F, 0.5F);
         bonus = SceneNode2.createBox(calFooter, 0.0F, 0.0F, 320.0F, 100.0F, 126, 600, "button", "click", false, 0.0F, true);
-        bonus.setAnchor(0.5F, 0.5F);
-        bonus.setInitiallyVisible(false);
+        bonus.setPivot(0.5F, 0.5F);
+        bonus.setDisabled(false);
         SceneNode2 nextGloss = SceneNode2.createButton(bonus, 0.0F, 0.0F, 320.0F, 100.0F, 0, 600, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
         SceneNode2 nextText = SceneNode2.createLayerNode(bonus, 0.0F, 0.0F, 320.0F, 100.0F, 30, 600, "NEXT", "hdr", 44.0F, 16777215, 0, 0, false, false);
         bonus = SceneNode2.createBox(calFooter, 0.0F, 0.0F, 320.0F, 100.0F, 126, 605, "button", "click", false, 0.0F, true);
-        bonus.setAnchor(0.5F, 0.5F);
-        bonus.setInitiallyVisible(false);
+        bonus.setPivot(0.5F, 0.5F);
+        bonus.setDisabled(false);
         SceneNode2 playGloss = SceneNode2.createButton(bonus, 0.0F, 0.0F, 320.0F, 100.0F, 0, 605, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
         score = SceneNode2.createLayerNode(bonus, -38.0F, 0.0F, 320.0F, 100.0F, 30, 605, "PLAY", "hdr", 44.0F, 16777215, 0, 0, false, false);
         bonus = SceneNode2.createTextureNode(bonus, 75.0F, 0.0F, 66.0F, 66.0F, 22, 610, "cal_dayhighlight", -1, 0.0F, 0.0F, 1.0F, 1.0F);
@@ -451,10 +451,10 @@ class DailyPuzzleScreen extends MenuItemNode {
             f = 13.860001F;
             f2 = 13.860001F;
             SceneNode2 mark1 = SceneNode2.createTextureNode(bonus, f3, f4, f2, f, 26, 613, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-            mark1.setAnchor(0.5F, 0.5F);
+            mark1.setPivot(0.5F, 0.5F);
             mark1 = SceneNode2.createTextureNode(bonus, 0.0F, 9.900001F, 13.860001F, 13.860001F, 26, 614, "", -1, 0.0F, 0.0F, 1.0F,
                     1.0F);
-            mark1.setAnchor(0.5F, 0.5F);
+            mark1.setPivot(0.5F, 0.5F);
             f3 = 14.52F;
             f4 = 9.900001F;
             f = 13.860001F;
@@ -463,15 +463,15 @@ class DailyPuzzleScreen extends MenuItemNode {
         }
 
         SceneNode2 mark3 = SceneNode2.createTextureNode(bonus, f3, f4, f2, f, 26, i, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        mark3.setAnchor(0.5F, 0.5F);
+        mark3.setPivot(0.5F, 0.5F);
         score = SceneNode2.createLayerNode(bonus, -1.32F, 7.26F, 49.500004F, 39.600002F, 28, 612, "", "hdr", 27.720001F, 6830866, 0, 0,
                 false, false);
         // The blocker's height comes from GameMain.getMusicVolume(), and it is placed that far
         // above the top edge.
         float barHeight = GameMain.getMusicVolume();
         image = SceneNode2.createBackgroundNode(layoutRoot, 0.0F, -barHeight, 640.0F, barHeight, 35651588, 900, 0);
-        image.setAlpha(0.0F);
-        image.setInitiallyVisible(false);
+        image.setSpacing(0.0F);
+        image.setDisabled(false);
 
         SceneNode2 dialogLayer = layoutRoot;
         buildWellDoneDialog(dialogLayer);
@@ -945,7 +945,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 updateStarSlot(scene, 2, year, month, shownCollected < 3);
                 updateStarSlot(scene, 3, year, month, shownCollected < 4);
                 if (shownCollected == 4) {
-                    scene.findChild(590, true).setVisible(true);
+                    scene.findChild(590, true).setDisabled(true);
                     scene.findTextLabel(595, true).setVisible(true);
                 }
                 scene.setPopulated(true);
@@ -1150,41 +1150,41 @@ class DailyPuzzleScreen extends MenuItemNode {
 
     public final int buildWellDoneDialog(SceneNode2 sceneNode2) {
         SceneNode2 dialogPanel = SceneNode2.createButton(sceneNode2, 0.0F, 10.0F, 460.0F, 440.0F, 126, 800, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-        dialogPanel.setInitiallyVisible(false);
-        dialogPanel.setDepth(99);
+        dialogPanel.setDisabled(false);
+        dialogPanel.setAlignmentMode(99);
         dialogPanel.setColor(StackLevelScene.getActiveScreen().calloutBgColor);
         SceneNode2.createButton(dialogPanel, 0.0F, 0.0F, 460.0F, 440.0F, 0, 801, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
         SceneNode2.createLayerNode(dialogPanel, 0.0F, 30.0F, 460.0F, 42.0F, 26, 800, "WELL DONE!", "hdr", 42.0F, 0, 0, 0, true, false);
         SceneNode2 collectButton = SceneNode2.createBox(dialogPanel, 0.0F, 30.0F, 240.0F, 80.0F, 28, 770, "button", "click", false, 0.0F, true);
-        collectButton.setAnchor(0.5F, 0.5F);
-        collectButton.setInitiallyVisible(false);
-        collectButton.setDepth(100);
+        collectButton.setPivot(0.5F, 0.5F);
+        collectButton.setDisabled(false);
+        collectButton.setAlignmentMode(100);
         SceneNode2.createButton(collectButton, 0.0F, 0.0F, 240.0F, 80.0F, 0, 801, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
         SceneNode2.createLayerNode(collectButton, 0.0F, 0.0F, 240.0F, 80.0F, 0, 770, "COLLECT", "hdr", 36.0F, 16777215, 0, 0, false, false);
         // The prize layer id 700 is what showPrizeReveal looks up. Without it no reward dialog is
         // shown.
-        SceneNode2 prizeLayer = sceneNode2.addLayer(0.0F, 0.0F, 208.0F, 178.0F, 126, 700, null);
+        SceneNode2 prizeLayer = sceneNode2.createChild(0.0F, 0.0F, 208.0F, 178.0F, 126, 700, null);
         SceneNode2 prizeRoot = SceneNode2.createRootNode(prizeLayer, 0.0F, 0.0F, 208.0F, 178.0F, 30, 710);
-        prizeRoot.setAnchor(0.5F, 0.5F);
+        prizeRoot.setPivot(0.5F, 0.5F);
         // The coin image and amount label share id 720. showPrizeReveal reaches them through
         // findChild and findTextLabel respectively.
         SceneNode2 coinImage = SceneNode2.createTextureNode(prizeRoot, 0.0F, 0.0F, 208.0F, 178.0F, 30, 720, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         SceneNode2 amountLabel = SceneNode2.createLayerNode(coinImage, 30.0F, 115.0F, 149.0F, 38.0F, 10, 720, "", "hdr", 36.0F, 0, 0, 0, false, false);
-        amountLabel.setAlpha(0.7F);
+        amountLabel.setSpacing(0.7F);
         SceneNode2 themeThumb = SceneNode2.createTextureNode(prizeRoot, 0.0F, -50.0F, 200.0F, 354.0F, 30, 725, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        themeThumb.setAnchor(0.5F, 0.5F);
+        themeThumb.setPivot(0.5F, 0.5F);
         themeThumb.setRotation(-10.0F);
-        themeThumb.setInitiallyVisible(false);
+        themeThumb.setDisabled(false);
         SceneNode2 themeFrame = SceneNode2.createTextureNode(themeThumb, 0.0F, 0.0F, 200.0F, 354.0F, 30, 725, "thumb_theme_cal", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         SceneNode2 effect = SceneNode2.createTextNode(prizeRoot, 0.0F, 0.0F, 1.0F, 1.0F, 30, 730, "wsfx_slowsparkle01");
         effect = SceneNode2.createTextNode(prizeRoot, 0.0F, 0.0F, 1.0F, 1.0F, 30, 740, "wsfx_dailyopen");
-        effect.setInitiallyVisible(false);
+        effect.setDisabled(false);
         SceneNode2 sunburst = SceneNode2.createTextureNode(prizeRoot, 0.0F, 0.0F, 300.0F, 300.0F, 30, 750, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        sunburst.setDepth(-1);
-        sunburst.setAnchor(0.5F, 0.5F);
+        sunburst.setAlignmentMode(-1);
+        sunburst.setPivot(0.5F, 0.5F);
         // Coins fly from this node, 760, when the prize is collected.
         SceneNode2 coinTarget = SceneNode2.createRootNode(prizeRoot, 0.0F, 60.0F, 80.0F, 80.0F, 30, 760);
-        coinTarget.setAnchor(0.5F, 0.5F);
+        coinTarget.setPivot(0.5F, 0.5F);
         return 0;
     }
 }

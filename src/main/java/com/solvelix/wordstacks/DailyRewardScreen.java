@@ -206,20 +206,20 @@ class DailyRewardScreen extends StackLevelScene {
         // Setup the backdrop / main panel
         o = SceneNode2.createBackgroundNode(parent, 0f, 0f, 640f, 1200f, 0, 1, 0);
         o.setOpacity(0f);
-        o.setActive(false);
+        o.setDisabled(false);
 
         // Main area
         o = SceneNode2.createButton(parent, 0f, 0f, 510f, 540f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1f, 1f, 16777215);
-        o.setActive(false);
-        o.setAlignment(0.5f, 0.5f);
+        o.setDisabled(false);
+        o.setPivot(0.5f, 0.5f);
         o.setOpacity(0.5f);
         SceneNode2 mainPanel = o;
 
         // Title bar
         o = SceneNode2.createButton(o, 0f, 15f, 550f, 91f, 26, 20, "set_banner", 0, 0.5f, 0.5f, 1f, 1f, 16777215);
         o.setColor(15474619);
-        o.setActive(false);
-        o.setAlignment(0.5f, 0.5f);
+        o.setDisabled(false);
+        o.setPivot(0.5f, 0.5f);
         o.setOpacity(0f);
 
         o = SceneNode2.createLayerNode(o, 0f, 0f, 550f, 52f, 30, 20, "DAILY REWARD", "hdr", 52f, 16777215, 0, 0, false, false);
@@ -232,81 +232,81 @@ class DailyRewardScreen extends StackLevelScene {
         SceneNode2 gift;
         {
             o = SceneNode2.createRootNode(o, 0f, 0f, 208f, 208f, 26, 111);
-            o.setActive(false);
-            o.setAlignment(0.5f, 0.5f);
+            o.setDisabled(false);
+            o.setPivot(0.5f, 0.5f);
             gift = o;
 
             SceneNode2 frame = SceneNode2.createBox(o, 0f, 0f, 208f, 208f, 26, 120, "", "ui_slide_out", false, 0f, false);
-            frame.setAlignment(0.5f, 0.5f);
+            frame.setPivot(0.5f, 0.5f);
             SceneNode2.createTextureNode(frame, 0f, 0f, 208f, 208f, 26, 128, "", -1, 0f, 0f, 1f, 1f);
 
             o = SceneNode2.createTextureNode(frame, 0f, 0f, 208f, 208f, 26, 123, "", -1, 0f, 0f, 1f, 1f);
-            o.setAlignment(0.125f, 0.43f);
+            o.setPivot(0.125f, 0.43f);
 
             o = SceneNode2.createTextureNode(frame, 0f, 0f, 208f, 208f, 26, 180, "gift_overlay", -1, 0f, 0f, 1f, 1f);
-            o.setActive(false);
+            o.setDisabled(false);
             o.setOpacity(0.2f);
 
             // Sparkle
             SceneNode2.createTextNode(frame, 0f, 0f, 1f, 1f, 30, 210, "wsfx_slowsparkle01");
 
             // Audio
-            SceneNode2.createTextNode(frame, 0f, 0f, 1f, 1f, 30, 126, "wsfx_dailyopen").setActive(false);
+            SceneNode2.createTextNode(frame, 0f, 0f, 1f, 1f, 30, 126, "wsfx_dailyopen").setDisabled(false);
 
             // Gift reward
             SceneNode2 rewardArea = SceneNode2.createRootNode(gift, 0f, 0f, 220f, 220f, 28, 130);
-            rewardArea.setActive(false);
-            rewardArea.setAlignment(0.5f, 0.0f);
-            rewardArea.setZOrder(-1);
+            rewardArea.setDisabled(false);
+            rewardArea.setPivot(0.5f, 0.0f);
+            rewardArea.setAlignmentMode(-1);
             rewardArea.setPivot(0.5f, 0.5f);
 
             SceneNode2 icon = SceneNode2.createTextureNode(rewardArea, 0f, 0f, 200f, 200f, 28, 140, "", -1, 0f, 0f, 1f, 1f);
-            icon.setAlignment(0.5f, 0.5f);
+            icon.setPivot(0.5f, 0.5f);
 
             // Badge
             SceneNode2 badge = SceneNode2.createTextureNode(icon, 10f, 10f, 90f, 90f, 12, 153, "store_badge", -1, 0.f, 0.f, 1.f, 1.f);
-            badge.setActive(false);
+            badge.setDisabled(false);
 
             SceneNode2.createLayerNode(badge, 2f, 21f, 90f, 24f, 26, 155, "", "num", 24f, 16777215, 0, 0, false, false);
             SceneNode2.createLayerNode(badge, 2f, 21f, 90f, 24f, 28, 157, "", "num", 24f, 16777215, 0, 0, false, false);
-            SceneNode2.createBackgroundNode(badge, 0f, 31f, 60f, 3f, 28, 158, 12597547).setAlignment(0.5f, 0.5f);
+            SceneNode2.createBackgroundNode(badge, 0f, 31f, 60f, 3f, 28, 158, 12597547).setPivot(0.5f, 0.5f);
 
             // Visual burst
             o = SceneNode2.createTextureNode(icon, 0f, 0f, 400f, 400f, 30, 145, "sunburst", -1, 0f, 0f, 1f, 1f);
-            o.setZOrder(-1);
-            o.setAlignment(0.5f, 0.5f);
+            o.setAlignmentMode(-1);
+            o.setPivot(0.5f, 0.5f);
 
             // The collection point
-            SceneNode2.createRootNode(rewardArea, 0f, 60f, 80f, 80f, 28, 170).setAlignment(0.5f, 0.5f);
+            SceneNode2.createRootNode(rewardArea, 0f, 60f, 80f, 80f, 28, 170).setPivot(0.5f, 0.5f);
         }
 
         // Second gift
         o = SceneNode2.createRootNode(choiceArea, 0f, 0f, 208f, 208f, 26, 112);
         o.rescaleFrom(gift, true);
-        o.setActive(false);
-        o.setAlignment(0.5f, 0.5f);
+        o.setDisabled(false);
+        o.setPivot(0.5f, 0.5f);
 
         // Third gift
         o = SceneNode2.createRootNode(choiceArea, 0f, 0f, 208f, 208f, 26, 113);
         o.rescaleFrom(gift, true);
-        o.setActive(false);
-        o.setAlignment(0.5f, 0.5f);
+        o.setDisabled(false);
+        o.setPivot(0.5f, 0.5f);
 
         o = SceneNode2.createLayerNode(mainPanel, 0f, 60f, 266f, 22f, 28, 160, "Pick your daily gift!", "hdr", 32f, 16777215, 0, 0, false, false);
-        o.setActive(false);
-        o.setAlignment(0.5f, 0.5f);
+        o.setDisabled(false);
+        o.setPivot(0.5f, 0.5f);
 
         o = SceneNode2.createLayerNode(mainPanel, 0f, 120f, 266f, 32f, 26, 165, "Congratulations!", "hdr", 32f, 16777215, 0, 0, false, false);
-        o.setActive(false);
-        o.setAlignment(0.5f, 0.5f);
+        o.setDisabled(false);
+        o.setPivot(0.5f, 0.5f);
 
         o = SceneNode2.createLayerNode(mainPanel, 0f, 370f, 266f, 32f, 26, 150, "", "hdr", 32f, 16777215, 0, 0, false, false);
-        o.setActive(false);
-        o.setAlignment(0.5f, 0.5f);
+        o.setDisabled(false);
+        o.setPivot(0.5f, 0.5f);
 
         o = SceneNode2.createRootNode(mainPanel, 0f, 36f, 510f, 80f, 28, 230);
-        o.setActive(false);
-        o.setAlignment(0.5f, 0.5f);
+        o.setDisabled(false);
+        o.setPivot(0.5f, 0.5f);
         SceneNode2 footer = o;
 
         // Double button (for video)
@@ -316,24 +316,24 @@ class DailyRewardScreen extends StackLevelScene {
             String dailyRewardText = "+" + String.valueOf(((multiplier - 1) * reward.amount)) + "\u221e";
 
             o = SceneNode2.createBox(footer, -120f, 0f, 240f, 80f, 30, 220, "button_blue", "click", false, 0f, true);
-            o.setActive(false);
-            o.setAlignment(0.5f, 0.5f);
+            o.setDisabled(false);
+            o.setPivot(0.5f, 0.5f);
 
-            SceneNode2.createTextureNode(o, 40f, 0f, 50f, 50f, 14, 220, "videos", -1, 0f, 0f, 1f, 1f).setAlignment(0.5f, 0.5f);
+            SceneNode2.createTextureNode(o, 40f, 0f, 50f, 50f, 14, 220, "videos", -1, 0f, 0f, 1f, 1f).setPivot(0.5f, 0.5f);
             SceneNode2.createLayerNode(o, 25f, 0f, 240f, 100f, 30, 220, dailyRewardText, "hdr", 30f, 16777215, 0, 0, false, false);
         }
 
         // Single button (for no video)
         o = SceneNode2.createBox(footer, 120f, 0f, 240f, 80f, 30, 200, "button", "click", false, 0f, true);
-        o.setAlignment(0.5f, 0.5f);
+        o.setPivot(0.5f, 0.5f);
         SceneNode2.createLayerNode(o, 0f, 0f, 240f, 80f, 0, 200, "COLLECT", "hdr", 30f, 16777215, 0, 0, false, false);
         SceneNode2.createButton(o, 0f, 0f, 240f, 80f, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1f, 1f, 16777215);
 
         // Position of the single button when no video is offered
         o = SceneNode2.createRootNode(footer, 0f, 0f, 266f, 80f, 30, 201);
         // Invisible marker giving the spot the collect button moves to when no video is offered.
-        o.setActive(false);
-        o.setAlignment(0.5f, 0.5f);
+        o.setDisabled(false);
+        o.setPivot(0.5f, 0.5f);
 
         setDimAmount(0f);
         return 0;

@@ -111,16 +111,16 @@ class DailyTutorialDialog extends StackLevelScene {
 		SceneNode2 rootNode = getRootNode();
 		overlay = SceneNode2.createBackgroundNode(rootNode, 0.0f, 0.0f, 640.0f,
 				1200.0f, 0, 10, 0);
-		overlay.setAlpha(0.6f);
+		overlay.setSpacing(0.6f);
 		overlay.setInteractive(false);
 
 		// tooltip panel, placed 125 above baseY
 		SceneNode2 messageRoot = SceneNode2.createRootNode(rootNode, 0.0f, baseY - 125.0f, 320.0f, 100.0f, 250, 30);
-		messageRoot.setAnchor(0.5f, 0.5f);
+		messageRoot.setPivot(0.5f, 0.5f);
 
 		panel = SceneNode2.createButton(messageRoot, 0.0f, 14.0f, 460.0f, 132.0f, 30, 40,
 		                                "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-		panel.setAnchor(0.5f, 0.5f);
+		panel.setPivot(0.5f, 0.5f);
 		panel.setInteractive(false);
 		panel.setColor(StackLevelScene.getStyle().panelColor);
 
@@ -132,10 +132,10 @@ class DailyTutorialDialog extends StackLevelScene {
 
 		// arrow at baseY
 		SceneNode2 arrowRoot = SceneNode2.createRootNode(rootNode, 10.0f, baseY, 100.0f, 100.0f, 242, 20);
-		arrowRoot.setAnchor(0.5f, 0.5f);
+		arrowRoot.setPivot(0.5f, 0.5f);
 		SceneNode2 arrowImg = SceneNode2.createTextureNode(arrowRoot, -68.0f, 0.0f, 70.0f, 70.0f, 14, 60,
 				"tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-		arrowImg.setAnchor(1.0f, 0.5f);
+		arrowImg.setPivot(1.0f, 0.5f);
 		arrowImg.setInteractive(false);
 
 		applyLayout(0.0f);

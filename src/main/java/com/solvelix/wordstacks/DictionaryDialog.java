@@ -470,16 +470,16 @@ class DictionaryDialog extends GameScene
 		SceneNode2 root = getRoot();
 
 		SceneNode2 overlay = SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
-		overlay.setAlpha(0.6f).setEnabled(false);
+		overlay.setSpacing(0.6f).setDisabled(false);
 		{
 
-			SceneNode2 node6 = SceneNode2.createButton(root, 0.0f, 0.0f, this.panelWidth, 700.0f, 126, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setEnabled(false).setOffset(0.5f, 0.5f).setColor(GameScene.getSharedInstance().panelTint);
+			SceneNode2 node6 = SceneNode2.createButton(root, 0.0f, 0.0f, this.panelWidth, 700.0f, 126, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setDisabled(false).setPivot(0.5f, 0.5f).setColor(GameScene.getSharedInstance().panelTint);
 			{
 				SceneNode2.createButton(node6, 0.0f, 0.0f, this.panelWidth, 700.0f, 0, 200, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 
 				SceneNode2.createBox(node6, this.redxX, this.redxY, 60.0f, 60.0f, 1042, 30, "redx", "click", false, 0.5f, false);
 
-				SceneNode2.createButton(node6, 0.0f, this.listTopY, this.contentWidth + 30.0f, this.panelHeight, 28, 40, "rounded_rect", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setColor(0).setAlpha(0.5f);
+				SceneNode2.createButton(node6, 0.0f, this.listTopY, this.contentWidth + 30.0f, this.panelHeight, 28, 40, "rounded_rect", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setColor(0).setSpacing(0.5f);
 
 				SceneNode2 listToggle = SceneNode2.createToggleNode(node6, 0.0f, this.listTopY, this.contentWidth + 30.0f, this.panelHeight, 1948, 50, true);
 				SceneNode2 target = SceneNode2.createEmptyNode(listToggle, 0.0f, 0.0f, this.contentWidth + 30.0f, this.panelHeight, 30, 60);
@@ -507,7 +507,7 @@ class DictionaryDialog extends GameScene
 					SceneNode2.createBox(node6, 10.0f, 10.0f, 72.0f, 72.0f, 108, 190, "button_back", "", false, 0.0f, false);
 
 					SceneNode2 rightArrow = SceneNode2.createBox(node6, 10.0f, 10.0f, 72.0f, 72.0f, 116, 191, "button_back", "", false, 0.0f, false);
-					rightArrow.setRotation(180.0f).setOffset(0.5f, 0.5f);
+					rightArrow.setRotation(180.0f).setPivot(0.5f, 0.5f);
 
 					// Page dots are centred and shrink to fit the content width
 					float dotSpacing = 25.0f;

@@ -335,57 +335,57 @@ class EarnCoinsDialog extends ThemeManager
 
 	public final int buildOffersLayout()
 	{
-		Widget rt = getRootWidget();
+		SceneNode2 rt = getRootWidget();
 		// Widget ids: 20 panel, 50/70/60 buttons, 100/101/102 their timers, 110 overlay, 120
 		// message panel, 130 its text, 140 its close. Both widgets with id 30 close the dialog.
-		Widget.createGroup(rt, 0.0f, 0.0f, 30.0f, 30.0f, 126, 90);
-		Widget panel = Widget.createBitmapText(rt, 0.0f, 0.0f, 380.0f, 430.0f, 126,
+		SceneNode2.createRootNode(rt, 0.0f, 0.0f, 30.0f, 30.0f, 126, 90);
+		SceneNode2 panel = SceneNode2.createButton(rt, 0.0f, 0.0f, 380.0f, 430.0f, 126,
 				20, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF)
-			.setVisible(false)
-			.setAnchor(0.5f, 0.5f)
-			.setAlpha(0.5f);
+			.setDisabled(false)
+			.setPivot(0.5f, 0.5f)
+			.setSpacing(0.5f);
 		{
-			Widget.createWrappedText(panel, 5.0f, 5.0f, 60.0f, 60.0f, 0x492, 30, "whitex", "click", false, 0.5f, false);
-			Widget.createShadowText(panel, 0.0f, 15.0f, 470.0f, 100.0f, 26, 40, "Earn\nFree Coins!", "hdr",
+			SceneNode2.createBox(panel, 5.0f, 5.0f, 60.0f, 60.0f, 0x492, 30, "whitex", "click", false, 0.5f, false);
+			SceneNode2.createLayerNode(panel, 0.0f, 15.0f, 470.0f, 100.0f, 26, 40, "Earn\nFree Coins!", "hdr",
 				44.0f, 0xFFFFFF, 0x000000, 0, true);
-			Widget inPark = Widget.createWrappedText(panel, 0.0f, 132.0f, 280.0f, 80.0f, 0x1A, 50, "button", "click", false, 0.0f, true);
+			SceneNode2 inPark = SceneNode2.createBox(panel, 0.0f, 132.0f, 280.0f, 80.0f, 0x1A, 50, "button", "click", false, 0.0f, true);
 			{
-				Widget.createText(inPark, 25.0f, 0.0f, 40.0f, 40.0f, 14, 50, "videos", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setVisible(true).setAnchor(0.5f, 0.5f);
-				Widget.createShadowText(inPark, 85.0f, 0.0f, 280.0f, 80.0f, 14, 50, "VIDEO", "hdr", 30.0f, 0xFFFFFF, 0x000000, 1, false);
-				Widget.createText(inPark, 20.0f, 0.0f, 40.0f, 40.0f, 0x76, 100, "spinner", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setVisible(false).setAnchor(0.5f, 0.5f);
-				Widget.createBitmapText(inPark, 0.0f, 0.0f, 280.0f, 80.0f, 0, 50, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+				SceneNode2.createTextureNode(inPark, 25.0f, 0.0f, 40.0f, 40.0f, 14, 50, "videos", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setDisabled(true).setPivot(0.5f, 0.5f);
+				SceneNode2.createLayerNode(inPark, 85.0f, 0.0f, 280.0f, 80.0f, 14, 50, "VIDEO", "hdr", 30.0f, 0xFFFFFF, 0x000000, 1, false);
+				SceneNode2.createTextureNode(inPark, 20.0f, 0.0f, 40.0f, 40.0f, 0x76, 100, "spinner", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setDisabled(false).setPivot(0.5f, 0.5f);
+				SceneNode2.createButton(inPark, 0.0f, 0.0f, 280.0f, 80.0f, 0, 50, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
 			}
-			inPark = Widget.createWrappedText(panel, 0.0f, 216.0f, 280.0f, 80.0f, 0x1A, 70, "button", "click", false, 0.0f, true);
+			inPark = SceneNode2.createBox(panel, 0.0f, 216.0f, 280.0f, 80.0f, 0x1A, 70, "button", "click", false, 0.0f, true);
 			{
-				Widget.createText(inPark, 25.0f, 0.0f, 40.0f, 40.0f, 14, 70, "offers", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setVisible(true).setAnchor(0.5f, 0.5f);
-				Widget.createShadowText(inPark, 85.0f, 0.0f, 280.0f, 80.0f, 14, 70, "OFFERS", "hdr", 30.0f, 0xFFFFFF, 0x000000, 1, false);
-				Widget.createText(inPark, 20.0f, 0.0f, 40.0f, 40.0f, 0x76, 101, "spinner", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setVisible(false).setAnchor(0.5f, 0.5f);
-				Widget.createBitmapText(inPark, 0.0f, 0.0f, 280.0f, 80.0f, 0, 70, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+				SceneNode2.createTextureNode(inPark, 25.0f, 0.0f, 40.0f, 40.0f, 14, 70, "offers", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setDisabled(true).setPivot(0.5f, 0.5f);
+				SceneNode2.createLayerNode(inPark, 85.0f, 0.0f, 280.0f, 80.0f, 14, 70, "OFFERS", "hdr", 30.0f, 0xFFFFFF, 0x000000, 1, false);
+				SceneNode2.createTextureNode(inPark, 20.0f, 0.0f, 40.0f, 40.0f, 0x76, 101, "spinner", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setDisabled(false).setPivot(0.5f, 0.5f);
+				SceneNode2.createButton(inPark, 0.0f, 0.0f, 280.0f, 80.0f, 0, 70, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
 			}
-			inPark = Widget.createWrappedText(panel, 0.0f, 300.0f, 280.0f, 80.0f, 0x1A, 60, "button", "click", false, 0.0f, true);
+			inPark = SceneNode2.createBox(panel, 0.0f, 300.0f, 280.0f, 80.0f, 0x1A, 60, "button", "click", false, 0.0f, true);
 			{
-				Widget.createText(inPark, 25.0f, 0.0f, 40.0f, 40.0f, 14, 60, "surveys", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setVisible(true).setAnchor(0.5f, 0.5f);
-				Widget.createShadowText(inPark, 85.0f, 0.0f, 280.0f, 80.0f, 14, 60, "SURVEYS", "hdr", 30.0f, 0xFFFFFF, 0x000000, 1, false);
-				Widget.createText(inPark, 20.0f, 0.0f, 40.0f, 40.0f, 0x76, 102, "spinner", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setVisible(false).setAnchor(0.5f, 0.5f);
-				Widget.createBitmapText(inPark, 0.0f, 0.0f, 280.0f, 80.0f, 0, 60, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+				SceneNode2.createTextureNode(inPark, 25.0f, 0.0f, 40.0f, 40.0f, 14, 60, "surveys", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setDisabled(true).setPivot(0.5f, 0.5f);
+				SceneNode2.createLayerNode(inPark, 85.0f, 0.0f, 280.0f, 80.0f, 14, 60, "SURVEYS", "hdr", 30.0f, 0xFFFFFF, 0x000000, 1, false);
+				SceneNode2.createTextureNode(inPark, 20.0f, 0.0f, 40.0f, 40.0f, 0x76, 102, "spinner", 0xFFFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f).setDisabled(false).setPivot(0.5f, 0.5f);
+				SceneNode2.createButton(inPark, 0.0f, 0.0f, 280.0f, 80.0f, 0, 60, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
 			}
 		}
 
-		Widget sprite = Widget.createWrappedText(rt, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 110, "", "", false, 0.0f, false).setVisible(false);
+		SceneNode2 sprite = SceneNode2.createBox(rt, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 110, "", "", false, 0.0f, false).setDisabled(false);
 		{
-			Widget.createSprite(sprite, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 110, 0).setAlpha(0.6f);
+			SceneNode2.createBackgroundNode(sprite, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 110, 0).setSpacing(0.6f);
 		}
 
-		panel = Widget.createBitmapText(rt, 0.0f, 0.0f, 450.0f, 150.0f, 126, 120, "tutorial_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF)
-					.setAnchor(0.5f, 0.5f)
-					.setVisible(false);
+		panel = SceneNode2.createButton(rt, 0.0f, 0.0f, 450.0f, 150.0f, 126, 120, "tutorial_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF)
+					.setPivot(0.5f, 0.5f)
+					.setDisabled(false);
 		{
-			Widget.createShadowText(panel, 0.0f, 15.0f, 390.0f, 114.0f, 26, 130, "Check back tomorrow\nfor more videos!", "txt",
+			SceneNode2.createLayerNode(panel, 0.0f, 15.0f, 390.0f, 114.0f, 26, 130, "Check back tomorrow\nfor more videos!", "txt",
 							36.0f, 0x000000, 0x000000, 0, true);
-			Widget.createWrappedText(panel, 0.0f, 0.0f, 60.0f, 60.0f, 0x492, 140, "redx", "click", false, 0.5f, false);
+			SceneNode2.createBox(panel, 0.0f, 0.0f, 60.0f, 60.0f, 0x492, 140, "redx", "click", false, 0.5f, false);
 		}
 
-		Widget.createWrappedText(rt, 4.0f, 9.0f, 172.0f, 72.0f, 0x4F2, 30, "", "", false, 0.0f, false);
+		SceneNode2.createBox(rt, 4.0f, 9.0f, 172.0f, 72.0f, 0x4F2, 30, "", "", false, 0.0f, false);
 
 		refreshLayout(0.0f);
 

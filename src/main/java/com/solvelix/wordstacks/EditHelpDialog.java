@@ -43,7 +43,7 @@ class EditHelpDialog extends Dialog {
 	public final int buildLayout() {
 		SceneNode2 parent = getRootNode();
 		// Dims the whole 640x960 area at 30% opacity.
-		SceneNode2.createBackgroundNode ( parent, 0, 0, 640, 960, 0, 10, 0 ).setAlpha ( 0.3F );
+		SceneNode2.createBackgroundNode ( parent, 0, 0, 640, 960, 0, 10, 0 ).setSpacing ( 0.3F );
 		
 		// An empty full-screen button catches every tap, so any touch dismisses.
 		SceneNode2.createBox ( parent, 0, 0, 640, 960, 0, 10, "", "", false, 0, false );

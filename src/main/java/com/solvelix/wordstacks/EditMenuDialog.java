@@ -87,7 +87,7 @@ class EditMenuDialog extends SceneNode3
       if(hasHelp)
       {
          SceneNode2 row = SceneNode2.createBox(menu, 2.0F, 2.0F, 196.0F, 30.0F, 0, 101, "", "", false, 0.0F, false);
-         SceneNode2.createBackgroundNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 0, 101, 3426654).setAlpha(0.5F);
+         SceneNode2.createBackgroundNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 0, 101, 3426654).setSpacing(0.5F);
          SceneNode2.createLayerNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 10, 101, "Help", "txt", 24.0F, 16777215, 0, 0, false, false);
          // Rows are 30 tall on a 31 pitch, starting at y 2, or at y 33 below Help.
          top = 33.0F;
@@ -100,7 +100,7 @@ class EditMenuDialog extends SceneNode3
       if(canRename)
       {
          SceneNode2 row = SceneNode2.createBox(menu, 2.0F, top, 196.0F, 30.0F, 0, 102, "", "", false, 0.0F, false);
-         SceneNode2.createBackgroundNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 0, 102, 3426654).setAlpha(0.5F);
+         SceneNode2.createBackgroundNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 0, 102, 3426654).setSpacing(0.5F);
          SceneNode2.createLayerNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 10, 102, "Rename", "txt", 24.0F, 16777215, 0, 0, false, false);
          top += 31.0F;
       }
@@ -108,7 +108,7 @@ class EditMenuDialog extends SceneNode3
       if(canCopy)
       {
          SceneNode2 row = SceneNode2.createBox(menu, 2.0F, top, 196.0F, 30.0F, 0, 103, "", "", false, 0.0F, false);
-         SceneNode2.createBackgroundNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 0, 103, 3426654).setAlpha(0.5F);
+         SceneNode2.createBackgroundNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 0, 103, 3426654).setSpacing(0.5F);
          SceneNode2.createLayerNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 10, 103, "Copy", "txt", 24.0F, 16777215, 0, 0, false, false);
          top += 31.0F;
       }
@@ -116,7 +116,7 @@ class EditMenuDialog extends SceneNode3
       if(canDelete)
       {
          SceneNode2 row = SceneNode2.createBox(menu, 2.0F, top, 196.0F, 30.0F, 0, 104, "", "", false, 0.0F, false);
-         SceneNode2.createBackgroundNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 0, 104, 3426654).setAlpha(0.5F);
+         SceneNode2.createBackgroundNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 0, 104, 3426654).setSpacing(0.5F);
          SceneNode2.createLayerNode(row, 0.0F, 0.0F, 196.0F, 30.0F, 10, 104, "Delete", "txt", 24.0F, 16777215, 0, 0, false, false);
       }
 
@@ -129,7 +129,7 @@ class EditMenuDialog extends SceneNode3
       }
 
       SceneNode2 confirm = SceneNode2.createRootNode(root, 0.0F, 0.0F, 200.0F, height, 96, 200);
-      confirm.setVisible(false);
+      confirm.setDisabled(false);
       SceneNode2.createButton(confirm, 0.0F, 0.0F, 200.0F, height, 96, 200, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       SceneNode2.createLayerNode(confirm, 0.0F, -16.0F, 196.0F, 30.0F, 30, 202, "Delete?", "txt", 24.0F, 16777215, 0, 0, false, false);
       SceneNode2.createLayerNode(SceneNode2.createBox(confirm, 4.0F, 16.0F, 94.0F, 30.0F, 14, 204, "editor/button_red", "", false, 0.0F, false), 0.0F, 0.0F, 94.0F, 30.0F, 0, 204, "No", "txt", 24.0F, 16777215, 0, 0, false, false);

@@ -32,7 +32,7 @@ class EnumSelectDialog2 extends Dialog {
       SceneNode2.createButton(frame, 0.0F, 0.0F, 194.0F, height, 96, 100, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       SceneNode2 list = SceneNode2.createToggleNode(frame, 1.0F, 1.0F, 192.0F, rows * 26 + 12, 0, 200, false);
       SceneNode2 row = SceneNode2.createEmptyNode(list, 0.0F, 0.0F, 192.0F, 26.0F, 0, 201);
-      SceneNode2.createTextureNode(row, 0.0F, 1.0F, 192.0F, 24.0F, 0, 201, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setEnabled(false);
+      SceneNode2.createTextureNode(row, 0.0F, 1.0F, 192.0F, 24.0F, 0, 201, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDisabled(false);
       SceneNode2.createLayerNode(row, 0.0F, 1.0F, 192.0F, 24.0F, 0, 201, "", "txt", 24.0F, 4259839, 0, 0, false);
       this.setDialogOffset(0.0F);
       return 0;
@@ -104,7 +104,7 @@ class EnumSelectDialog2 extends Dialog {
          top = y;
       }
 
-      this.findChild(100, true).setPosition(x, top);
+      this.findChild(100, true).setPivot(x, top);
       GameScreen.addDialog(this);
       return this;
    }

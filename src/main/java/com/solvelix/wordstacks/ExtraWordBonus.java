@@ -226,24 +226,24 @@ class ExtraWordBonus extends Screen
    
    // filter
    @Override
-   public final Add filter(Add param1, boolean param2)
+   public final SceneNode2 filter(SceneNode2 param1, boolean param2)
    {
       // root
-      Add slot = Add.createWrappedText(param1, 8, 8, 108, 108, 876, 50, "button", "click", false, 0.0f, false).setOffset((float)0.5, (float)0.5).setEnabled(false);
+      SceneNode2 slot = SceneNode2.createBox(param1, 8, 8, 108, 108, 876, 50, "button", "click", false, 0.0f, false).setPivot((float)0.5, (float)0.5).setDisabled(false);
       // background
-      Add.createText(slot, 0, 0, 108, 108, 0, 50, "button_extrawords", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+      SceneNode2.createTextureNode(slot, 0, 0, 108, 108, 0, 50, "button_extrawords", -1, 0.0f, 0.0f, 1.0f, 1.0f);
       // progress
-      Add.createFrame(slot, 0, 0, 108, 108, 0, 50, "button_extrawords_progessfill", 3, -1, false);
+      SceneNode2.createSpriteButton(slot, 0, 0, 108, 108, 0, 50, "button_extrawords_progessfill", 3, -1, false);
       // 1-9
-      Add.createShadowText(slot, -2, 1, 108, 108, 30, 51, "", "num", 27, 0, 0, 0, false).setOffset((float)0.5, (float)0.5);
+      SceneNode2.createLayerNode(slot, -2, 1, 108, 108, 30, 51, "", "num", 27, 0, 0, 0, false).setPivot((float)0.5, (float)0.5);
       // 10-99
-      Add.createShadowText(slot, -1, 1, 108, 108, 30, 52, "", "num", 27, 0, 0, 0, false).setOffset((float)0.5, (float)0.5);
+      SceneNode2.createLayerNode(slot, -1, 1, 108, 108, 30, 52, "", "num", 27, 0, 0, 0, false).setPivot((float)0.5, (float)0.5);
       // 100-999
-      Add.createShadowText(slot, -1, 1, 108, 108, 30, 53, "", "num", 24, 0, 0, 0, false).setOffset((float)0.5, (float)0.5);
+      SceneNode2.createLayerNode(slot, -1, 1, 108, 108, 30, 53, "", "num", 24, 0, 0, 0, false).setPivot((float)0.5, (float)0.5);
       // flash frame
-      Add.createText(slot, 0, 0, 108, 108, 30, 54, "button_extrawords_flash", -1, 0.0f, 0.0f, 1.0f, 1.0f).setOffset((float)0.5, (float)0.5).setZOrder(1).setEnabled(false);
+      SceneNode2.createTextureNode(slot, 0, 0, 108, 108, 30, 54, "button_extrawords_flash", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot((float)0.5, (float)0.5).setAlignmentMode(1).setDisabled(false);
       // text display node
-      Add.createGroup(slot, 0, 0, 72, 72, 30, 31);
+      SceneNode2.createRootNode(slot, 0, 0, 72, 72, 30, 31);
       return slot;
    }
 

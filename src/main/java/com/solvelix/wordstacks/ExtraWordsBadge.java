@@ -10,14 +10,14 @@ class ExtraWordsBadge extends Widget3 {
 		// The icon, bar and label all use id 40. Later lookups for id 40 tell them apart by type.
 		SceneNode2 group2 = SceneNode2.createTextureNode(group, 4.0f, 5.0f, 72.0f, 72.0f, 746, 40, "button_extrawords", -1,
 		        0.0f, 0.0f, 1.0f, 1.0f);
-		group2.setAnchor(0.5f, 0.5f);
+		group2.setPivot(0.5f, 0.5f);
 		group2.setInteractive(false);
 
 		// build popup bar
 		SceneNode2 groupBar = SceneNode2.createButton(group2, 20.0f, 0.0f, 72.0f, 72.0f, 30, 40, "button_bar", 0, 0.5f,
 		        0.5f, 1.0f, 1.0f, 16777215);
-		groupBar.setAnchor(0.0f, 0.5f);
-		groupBar.setDrawOrder(-1);
+		groupBar.setPivot(0.0f, 0.5f);
+		groupBar.setAlignmentMode(-1);
 		groupBar.setInteractive(false);
 
 		// build number on the bar
@@ -25,7 +25,7 @@ class ExtraWordsBadge extends Widget3 {
 		SceneNode2 groupLabel = null;
 		groupLabel = SceneNode2.createLayerNode(groupBar, 0.0f, 0.0f, 72.0f, 72.0f, 30, 40, countText, "num", 30.0f,
 		        16777215, 0, 0, false, false);
-		groupLabel.setAnchor(0.5f, 0.5f);
+		groupLabel.setPivot(0.5f, 0.5f);
 
 		return group2;
 	}

@@ -29,15 +29,15 @@ class FacebookConnectScreen extends ThemeManager
     @Override
     public final int buildLayout()
     {
-        Widget rt = getRootWidget();
-        Widget.createSprite(rt, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setAlpha(0.6f).setVisible(false);
-        Widget.createWrappedText(rt, 0.0f, 0.0f, 640.0f, 960.0f, 0, 2, "", "", false, 0.0f, false);
-		Widget sprite = Widget.createBitmapText(rt, 0.0f, -30.0f, 640.0f, 200.0f, 70,
+        SceneNode2 rt = getRootWidget();
+        SceneNode2.createBackgroundNode(rt, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setSpacing(0.6f).setDisabled(false);
+        SceneNode2.createBox(rt, 0.0f, 0.0f, 640.0f, 960.0f, 0, 2, "", "", false, 0.0f, false);
+		SceneNode2 sprite = SceneNode2.createButton(rt, 0.0f, -30.0f, 640.0f, 200.0f, 70,
 			100, "strip", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setStyle(25002).setVisible(false);
         {
-            Widget.createShadowText(sprite, 0.0f, -42.0f, 400.0f, 32.0f, 126, 110, "Connecting...", "hdr",
+            SceneNode2.createLayerNode(sprite, 0.0f, -42.0f, 400.0f, 32.0f, 126, 110, "Connecting...", "hdr",
                 32.0f, 0xFFFFFF, 0xFFFFFFFF, 0x00, false);
-            Widget.createText(sprite, 0.0f, 26.0f, 64.0f, 64.0f, 126,
+            SceneNode2.createTextureNode(sprite, 0.0f, 26.0f, 64.0f, 64.0f, 126,
 				120, "spinner", 0xFFFFFFFF, 0.5f, 0.5f, 1.0f, 1.0f);
         }
         refreshLayout(0.0f);

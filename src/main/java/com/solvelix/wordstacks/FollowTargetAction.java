@@ -65,7 +65,7 @@ class FollowTargetAction extends Holder
    @Override
    public final int begin()
    {
-      Add scene = actor().getScene();
+      SceneNode2 scene = actor().getScene();
       float offsetX;
       float offsetY;
       if (scene != null)

@@ -49,19 +49,19 @@ class GdprPreConsentDialog extends ThemeManager
     @Override
     public final int buildLayout()
     {
-        Widget rt = getRootWidget();
-        Widget.createSprite(rt, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setAlpha(0.6f).setVisible(false);
-		Widget panel = Widget.createBitmapText(rt, 0.0f, 0.0f, 600.0f, 570.0f, 126,
-			10, "dialog_panel_large", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setVisible(false);
+        SceneNode2 rt = getRootWidget();
+        SceneNode2.createBackgroundNode(rt, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setSpacing(0.6f).setDisabled(false);
+		SceneNode2 panel = SceneNode2.createButton(rt, 0.0f, 0.0f, 600.0f, 570.0f, 126,
+			10, "dialog_panel_large", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setDisabled(false);
         {
-            Widget.createWrappedText(panel, 5.0f, 5.0f, 60.0f, 60.0f, 0x492, 50, "redx", "click", false, 0.5f, false);
-            Widget.createShadowText(panel, 0.0f, 40.0f, 470.0f, 52.0f, 26, 80, "Help Support Word Stacks",
+            SceneNode2.createBox(panel, 5.0f, 5.0f, 60.0f, 60.0f, 0x492, 50, "redx", "click", false, 0.5f, false);
+            SceneNode2.createLayerNode(panel, 0.0f, 40.0f, 470.0f, 52.0f, 26, 80, "Help Support Word Stacks",
                 "hdr", 38.0f, 0xFFFFFF, 0, 0x00, false);
-            Widget.createShadowText(panel, 4.0f, 100.0f, 560.0f, 330.0f, 26, 40, "", "hdr", 25.0f, 0x2C3E50, 0, 0x00, true);
-			Widget btn = Widget.createWrappedText(panel, 0.0f, 40.0f, 480.0f, 100.0f,
-				28, 21, "button_blue", "click", false, 0.0f, true).setAnchor(0.5f, 0.5f);
+            SceneNode2.createLayerNode(panel, 4.0f, 100.0f, 560.0f, 330.0f, 26, 40, "", "hdr", 25.0f, 0x2C3E50, 0, 0x00, true);
+			SceneNode2 btn = SceneNode2.createBox(panel, 0.0f, 40.0f, 480.0f, 100.0f,
+				28, 21, "button_blue", "click", false, 0.0f, true).setPivot(0.5f, 0.5f);
             {
-                Widget.createShadowText(btn, 0.0f, 0.0f, 480.0f, 100.0f, 0, 21, "Accept & Continue",
+                SceneNode2.createLayerNode(btn, 0.0f, 0.0f, 480.0f, 100.0f, 0, 21, "Accept & Continue",
                     "hdr", 30.0f, 0xFFFFFF, 0, 0x00, false);
             }
         }

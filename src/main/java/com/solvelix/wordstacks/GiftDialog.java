@@ -57,18 +57,18 @@ class GiftDialog extends TimedGoalWidget
 		int s = 300;
 
 		SceneNode2 dialog = SceneNode2.createBox(this, 0.0f, 0.0f, s, s * 0.4f, 0, type, "dialog_panel_black", "click", false, 0.0f, true);
-		dialog.setAlpha(0.5f);
-		dialog.setAnchor(0.5f, 0.5f);
+		dialog.setSpacing(0.5f);
+		dialog.setPivot(0.5f, 0.5f);
 
 		// red bottom
 		float offset = 10;
 		SceneNode2 bottom = SceneNode2.createTextureNode(dialog, offset, 0.0f, 100.0f, 100.0f, 622, 3000, "gift_red_bottom", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-		bottom.setAnchor(0.5f, 0.9f);
+		bottom.setPivot(0.5f, 0.9f);
 
 		// red lid
 		offset = 10;
 		SceneNode2 lid = SceneNode2.createTextureNode(dialog, offset, 0.0f, 100.0f, 100.0f, 622, 3010, "gift_red_lid", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-		lid.setAnchor(0.5f, 0.43f);
+		lid.setPivot(0.5f, 0.43f);
 
 		offset = 5;
 		SceneNode2 textOffset = SceneNode2.createRootNode(dialog, offset, 0.0f, 190.0f, 120.0f, 1558, 3030);
@@ -87,18 +87,18 @@ class GiftDialog extends TimedGoalWidget
 
 		// number
 		SceneNode2 number = SceneNode2.createLayerNode(base, 0.0f, -1.0f, 50.0f, 48.0f, 30, 2900, "", "hdr", 20.0f, 16777215, 0, 0, false, false);
-		number.setAnchor(0.5f, 0.5f);
+		number.setPivot(0.5f, 0.5f);
 		number.setTextStyle(1);
 
 		// flying word label
 		SceneNode2 con = base.createChild(0.0f, 0.0f, 60.0f, 60.0f, 96, 3060, null);
-		con.setAnchor(0.5f, 0.5f);
-		SceneNode2.createLayerNode(con, 0.0f, 0.0f, 60.0f, 60.0f, 0, 3060, "", "hdr", 40.0f, 16777215, 7, 0, false, false).setAnchor(0.5f, 0.5f);
+		con.setPivot(0.5f, 0.5f);
+		SceneNode2.createLayerNode(con, 0.0f, 0.0f, 60.0f, 60.0f, 0, 3060, "", "hdr", 40.0f, 16777215, 7, 0, false, false).setPivot(0.5f, 0.5f);
 
 		// touch label
 		SceneNode2 touchRoot = SceneNode2.createRootNode(dialog, 0.0f, 0.0f, 190.0f, 120.0f, 1558, 3040);
 		SceneNode2 touchLabel = SceneNode2.createLayerNode(touchRoot, 0.0f, 0.0f, 190.0f, 30.0f, 30, 3040, "Tap to\ncollect!", "hdr", 28.0f, 16777215, 0, 0, true, false);
-		touchLabel.setAnchor(0.5f, 0.5f);
+		touchLabel.setPivot(0.5f, 0.5f);
 
 		dialog.resize(x, y, true);
 		dialog.markDirty();

@@ -14,14 +14,14 @@ class GlowEffect
         return new GlowEffect().setType(18);
     }
 
-    public static GlowEffect create(Actor parent, int index, NodeBuilder scene, String text, int volume, float start, float stop) {
+    public static GlowEffect create(Actor parent, int index, SceneNode2 scene, String text, int volume, float start, float stop) {
 
         GlowEffect effect = StringUtil.castTo(GlowEffect.class, obtain());
         effect.setup(parent, index, scene, text, volume, start, stop);
         return effect;
     }
 
-    public final int setup(Actor parent, int index, NodeBuilder scene, String text, int volume, float start, float stop) {
+    public final int setup(Actor parent, int index, SceneNode2 scene, String text, int volume, float start, float stop) {
 
         initFromAdd(parent, index, scene, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
         setTextScaled(text, volume, start, stop);

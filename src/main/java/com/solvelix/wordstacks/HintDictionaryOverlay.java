@@ -68,7 +68,7 @@ class HintDictionaryOverlay extends DictionaryOverlay {
 	@Override
 	public final SceneNode2 buildLayout ( SceneNode2 parent, boolean graphEdit ) {
 		SceneNode2 node = SceneNode2.createBox ( parent, 10, 5, 72, 72, 1266, 16, "button", "click", false, 0, false )
-				.setAnchor ( 0.5F, 0.5F ).setAutoSize ( false );
+				.setPivot ( 0.5F, 0.5F ).setAutoSize ( false );
 		SceneNode2.createTextureNode ( node, 0, 0, 72, 72, 0, 16, "button_dictionary", -1, 0, 0, 1, 1 );
 		return node;
 	}

@@ -11,7 +11,7 @@ class Input extends Actor {
     static boolean skipLocked;
 
     int layoutMode = 0;
-    ViewTemplate grid = null;
+    SceneNode2 grid = null;
     Actor gridContainer = null;
     float cellHeight = 0.0F;
     float cellWidth = 0.0F;
@@ -39,7 +39,7 @@ class Input extends Actor {
         }
     }
 
-    public static Input create(Actor parent, int i, ViewTemplate template, Dialog dialog) {
+    public static Input create(Actor parent, int i, SceneNode2 template, Dialog dialog) {
         Input input = StringUtil.cast(Input.class, obtain());
         input.init(parent, i, template, dialog);
         return input;
@@ -51,7 +51,7 @@ class Input extends Actor {
         return 0;
     }
 
-    public final int init(Actor parent, int i, ViewTemplate template, Dialog dialog) {
+    public final int init(Actor parent, int i, SceneNode2 template, Dialog dialog) {
         super.initFromAdd(parent, i, template, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
         // Order matters: layoutGrid needs both grid and gridContainer, so they are built first.
         this.addCellNodes(dialog);
@@ -263,12 +263,12 @@ class Input extends Actor {
      * Template drawn at 92x100 and scaled by setSize. Mode 1 has one star (1030); other modes have
      * three (1030, 1040, 1050), which styleCell looks up by the same mode.
      */
-    public final ViewTemplate buildGrid() {
+    public final SceneNode2 buildGrid() {
         this.layoutMode = WordStacksGame.getStat(133);
-        ViewTemplate add1 = (new ViewTemplate()).setBaseSize(92.0F, 100.0F);
-        ViewTemplate add2 = ViewTemplate.createGroup(add1, 0.0F, 0.0F, 75.0F, 90.0F, 30, 1000);
-        ViewTemplate add3 = ViewTemplate.createText(add2, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1010, "cal_dayhighlight", -1, 0.0F, 0.0F, 1.0F, 1.0F).setColor(0);
-        ViewTemplate.createText(add3, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1015, "cal_dayhighlight", -1, 0.0F, 0.0F, 1.0F, 1.0F).setColor(0).setRotation(0.25F).setEnabled(false);
+        SceneNode2 add1 = (new SceneNode2()).setBaseSize(92.0F, 100.0F);
+        SceneNode2 add2 = SceneNode2.createRootNode(add1, 0.0F, 0.0F, 75.0F, 90.0F, 30, 1000);
+        SceneNode2 add3 = SceneNode2.createTextureNode(add2, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1010, "cal_dayhighlight", -1, 0.0F, 0.0F, 1.0F, 1.0F).setColor(0);
+        SceneNode2.createTextureNode(add3, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1015, "cal_dayhighlight", -1, 0.0F, 0.0F, 1.0F, 1.0F).setColor(0).setRotation(0.25F).setDisabled(false);
         float f;
         float f1;
         float f2;
@@ -284,15 +284,15 @@ class Input extends Actor {
             f1 = 13.0F;
             f2 = 20.0F;
             f3 = 20.0F;
-            ViewTemplate.createText(add3, -21.0F, 13.0F, 20.0F, 20.0F, 26, 1030, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-            ViewTemplate.createText(add3, 0.0F, 13.0F, 20.0F, 20.0F, 26, 1040, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+            SceneNode2.createTextureNode(add3, -21.0F, 13.0F, 20.0F, 20.0F, 26, 1030, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+            SceneNode2.createTextureNode(add3, 0.0F, 13.0F, 20.0F, 20.0F, 26, 1040, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
             f = 21.0F;
             i = 1050;
         }
 
-        ViewTemplate.createText(add3, f, f1, f2, f3, 26, i, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        ViewTemplate.createText(add2, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1060, "calendar_selection", -1, 0.0F, 0.0F, 1.0F, 1.0F).setEnabled(false).setOffset(0.5F, 0.5F);
-        ViewTemplate.createShadowText(add2, -2.0F, 6.0F, 75.0F, 60.0F, 28, 1020, "", "hdr", 42.0F, 6830866, 0, 0, false);
+        SceneNode2.createTextureNode(add3, f, f1, f2, f3, 26, i, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+        SceneNode2.createTextureNode(add2, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1060, "calendar_selection", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDisabled(false).setPivot(0.5F, 0.5F);
+        SceneNode2.createLayerNode(add2, -2.0F, 6.0F, 75.0F, 60.0F, 28, 1020, "", "hdr", 42.0F, 6830866, 0, 0, false);
         return add1;
     }
 

@@ -141,26 +141,26 @@ class InviteDialog extends UiLayer {
         // The panel uses id 10, which show() looks up. The close control at id 20 is the one
         // handleClick treats as dismiss.
         SceneNode2 element = SceneNode2.createButton(this.getContainer(), 0.0f, 0.0f, 540.0f, 600.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setEnabled(false).setOffset(0.5f, 0.5f).setRotation(0.5f);
-        SceneNode2.createBox(element, 5.0f, 5.0f, 60.0f, 60.0f, 1266, 20, "whitex", "click", false, 0.5f, false).setOffset(0.5f, 0.5f);
-        SceneNode2.createLayerNode(element, 0.0f, 50.0f, 520.0f, 50.0f, 24, 100, "Get Free Coins", "hdr", 50.0f, 16777215, 0, 0, true).setOffset(0.5f, 0.5f);
-        SceneNode2.createLayerNode(element, -3.0f, 140.0f, 520.0f, 84.0f, 24, 200, "Invite friends and family and get coins \nfor each person who tries Word Stacks:", "hdr", 28.0f, 16777215, 0, 0, true).setOffset(0.5f, 0.5f);
-        SceneNode2 e = SceneNode2.createButton(element, 0.0f, 230.0f, 600.0f, 90.0f, 24, 300, "set_banner", 1, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setColor(15474619).setOffset(0.5f, 0.5f).setRotation(0.0f);
+        SceneNode2.createBox(element, 5.0f, 5.0f, 60.0f, 60.0f, 1266, 20, "whitex", "click", false, 0.5f, false).setPivot(0.5f, 0.5f);
+        SceneNode2.createLayerNode(element, 0.0f, 50.0f, 520.0f, 50.0f, 24, 100, "Get Free Coins", "hdr", 50.0f, 16777215, 0, 0, true).setPivot(0.5f, 0.5f);
+        SceneNode2.createLayerNode(element, -3.0f, 140.0f, 520.0f, 84.0f, 24, 200, "Invite friends and family and get coins \nfor each person who tries Word Stacks:", "hdr", 28.0f, 16777215, 0, 0, true).setPivot(0.5f, 0.5f);
+        SceneNode2 e = SceneNode2.createButton(element, 0.0f, 230.0f, 600.0f, 90.0f, 24, 300, "set_banner", 1, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setColor(15474619).setPivot(0.5f, 0.5f).setRotation(0.0f);
         e = SceneNode2.createRootNode(e, 0.0f, 0.0f, 580.0f, 90.0f, 30, 300);
         // The reward is stat 62 shown with a "+". In the 580-wide group, the number sits at x 206
         // and the coin icon at x 287.
         SceneNode2.createLayerNode(e, 200.0f + 6.0f, -2.0f, 90.0f, 90.0f, 6, 300, "+" + String.valueOf(WordStacksGame.getStat(62)), "hdr", 36.0f, 16777215, 0, 2, false);
         SceneNode2.createTextureNode(e, 200.0f + 87.0f, -4.0f, 90.0f, 90.0f, 6, 2, "store_coins_1", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        SceneNode2.createLayerNode(element, 0.0f, 360.0f, 400.0f, 26.0f, 24, 400, "Send Invite:", "hdr", 36.0f, 16777215, 0, 0, true).setOffset(0.5f, 0.5f);
+        SceneNode2.createLayerNode(element, 0.0f, 360.0f, 400.0f, 26.0f, 24, 400, "Send Invite:", "hdr", 36.0f, 16777215, 0, 0, true).setPivot(0.5f, 0.5f);
         // The three buttons sit at x -140, 0 and 140. Each is 120 wide, leaving 20 between them.
         // Ids 402–404 are the click ids handleClick maps to actions 2–4.
-        e = SceneNode2.createBox(element, -140.0f, 405.0f, 120.0f, 120.0f, 24, 402, "button", "click", false, 0.0f,  false).setOffset(0.5f, 0.5f);
+        e = SceneNode2.createBox(element, -140.0f, 405.0f, 120.0f, 120.0f, 24, 402, "button", "click", false, 0.0f,  false).setPivot(0.5f, 0.5f);
         SceneNode2.createTextureNode(e, 0.0f, 0.0f, 120.0f, 120.0f, 0, 402, "button_email", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         SceneNode2.createLayerNode(e, 0.0f, -30.0f, 120.0f, 30.0f, 28, 402, "Email", "hdr", 30.0f, 16777215, 0, 0, false);
-        e = SceneNode2.createBox(element, 0.0f, 405.0f, 120.0f, 120.0f, 24, 403, "button", "click", false, 0.0f,  false).setOffset(0.5f, 0.5f);
+        e = SceneNode2.createBox(element, 0.0f, 405.0f, 120.0f, 120.0f, 24, 403, "button", "click", false, 0.0f,  false).setPivot(0.5f, 0.5f);
         SceneNode2.createTextureNode(e, 0.0f, 0.0f, 120.0f, 120.0f, 0, 403, "button_text", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         SceneNode2.createLayerNode(e, 0.0f, -30.0f, 120.0f, 30.0f, 28, 403, "Text", "hdr", 30.0f, 16777215, 0, 0, false);
 
-        e = SceneNode2.createBox(element, 140.0f, 405.0f, 120.0f, 120.0f, 24, 404, "button", "click", false, 0.0f, false).setOffset(0.5f, 0.5f);
+        e = SceneNode2.createBox(element, 140.0f, 405.0f, 120.0f, 120.0f, 24, 404, "button", "click", false, 0.0f, false).setPivot(0.5f, 0.5f);
         SceneNode2.createTextureNode(e, 0.0f, 0.0f, 120.0f, 120.0f, 0, 404, "button_more", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         SceneNode2.createLayerNode(e, 0.0f, -30.0f, 120.0f, 30.0f, 28, 404, "More", "hdr", 30.0f, 16777215, 0, 0, false);
         // The dialog starts invisible, and show() then applies FadeEffect2 to the panel.

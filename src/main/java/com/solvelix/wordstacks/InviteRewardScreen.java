@@ -94,25 +94,25 @@ class InviteRewardScreen extends GameScene
 
     public final int buildLayout()
     {
-        Shape root = getRootShape();
+        SceneNode2 root = getRootShape();
 
-        Shape panel = Shape.createBitmapText(root, 0.0f, 0.0f, 410.0f, 530.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setEnabled(false).setOffset(0.5f, 0.5f).setRotation(0.5f);
+        SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 0.0f, 410.0f, 530.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setDisabled(false).setPivot(0.5f, 0.5f).setRotation(0.5f);
 
-        Shape banner = Shape.createBitmapText(panel, 0.0f, 15.0f, 470.0f, 91.0f, 26, 20, "set_banner", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setColor(0xEC1FBB).setEnabled(false).setOffset(0.5f, 0.5f).setRotation(0.0f);
+        SceneNode2 banner = SceneNode2.createButton(panel, 0.0f, 15.0f, 470.0f, 91.0f, 26, 20, "set_banner", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setColor(0xEC1FBB).setDisabled(false).setPivot(0.5f, 0.5f).setRotation(0.0f);
 
-        Shape.createShadowText(banner, 0.0f, 0.0f, 470.0f, 52.0f, 30, 20, "INVITE REWARDS", "hdr", 44.0f, 0xFFFFFF, 0, 0, false);
+        SceneNode2.createLayerNode(banner, 0.0f, 0.0f, 470.0f, 52.0f, 30, 20, "INVITE REWARDS", "hdr", 44.0f, 0xFFFFFF, 0, 0, false);
 
-        Shape present = Shape.createText(panel, 0.0f, -38.0f, 152.0f, 173.0f, 30, 100, "reward_present", -1, 0.0f, 0.0f, 1.0f, 1.0f).setEnabled(false).setOffset(0.5f, 0.5f);
+        SceneNode2 present = SceneNode2.createTextureNode(panel, 0.0f, -38.0f, 152.0f, 173.0f, 30, 100, "reward_present", -1, 0.0f, 0.0f, 1.0f, 1.0f).setDisabled(false).setPivot(0.5f, 0.5f);
 
-        Shape.createText(present, 0.0f, 75.0f, 90.0f, 90.0f, 26, 110, "bonus_word_coin", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createTextureNode(present, 0.0f, 75.0f, 90.0f, 90.0f, 26, 110, "bonus_word_coin", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 
         // Reward amount label, filled in when the dialog opens.
-        Shape.createShadowText(present, 0.0f, 75.0f, 90.0f, 90.0f, 26, 110, "", "hdr", 28.0f, 0, 0, 0, false);
+        SceneNode2.createLayerNode(present, 0.0f, 75.0f, 90.0f, 90.0f, 26, 110, "", "hdr", 28.0f, 0, 0, 0, false);
 
         // open() aborts on counts of 0 or less, so count is at least 1 here. Counts 1 to 9 are
         // spelled out and larger ones are shown as digits, e.g. 12 gives "12 invites accepted."
         int count = this.m_inviteCount;
-        Shape.createShadowText(
+        SceneNode2.createLayerNode(
                 panel,
                 0.0f,
                 105.0f,
@@ -137,13 +137,13 @@ class InviteRewardScreen extends GameScene
                 0xFFFFFF,
                 0,
                 0,
-                true).setEnabled(false).setOffset(0.5f, 0.5f);
+                true).setDisabled(false).setPivot(0.5f, 0.5f);
 
-        Shape button = Shape.createWrappedText(panel, 0.0f, 28.0f, 226.0f, 80.0f, 28, 200, "button", "click", false, 0.0f, true).setEnabled(false).setOffset(0.5f, 0.5f);
+        SceneNode2 button = SceneNode2.createBox(panel, 0.0f, 28.0f, 226.0f, 80.0f, 28, 200, "button", "click", false, 0.0f, true).setDisabled(false).setPivot(0.5f, 0.5f);
 
-        Shape.createShadowText(button, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "COLLECT", "hdr", 30.0f, 0xFFFFFF, 0, 0, false);
+        SceneNode2.createLayerNode(button, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "COLLECT", "hdr", 30.0f, 0xFFFFFF, 0, 0, false);
 
-        Shape.createBitmapText(button, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+        SceneNode2.createButton(button, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
 
         refreshLayout(0.0f);
         return 0;

@@ -55,18 +55,18 @@ class InviteSentDialog extends ThemeManager {
     public final int buildPanel() {
         SceneNode2 builder = this.getRootNode();
         SceneNode2 root = builder;
-        SceneNode2 overlay = builder.createSprite(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0);
+        SceneNode2 overlay = builder.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0);
         overlay.setRotation(0.6f);
-        overlay.setEnabled(false);
-        SceneNode2 dialogPanel = builder.createBitmapText(root, 0.0f, 0.0f, 468.0f, 342.0f, 126, 20, "dialog_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-        dialogPanel.setEnabled(false);
-        dialogPanel.setOffset(0.5f, 0.5f);
-        SceneNode2 header = builder.createShadowText(dialogPanel, 0.0f, 30.0f, 500.0f, 50.0f, 24, 40, "Sent!", "hdr", 50.0f, 0xFFFFFF, 0, 0, true);
-        header.setOffset(0.5f, 0.5f);
-        SceneNode2 message = builder.createShadowText(dialogPanel, 0.0f, 113.0f, 440.0f, 84.0f, 26, 50, "You will get your reward\nwhen your friend uses your link\nand plays 12 levels.", "hdr", 28.0f, 3426654, 0, 0, true);
+        overlay.setDisabled(false);
+        SceneNode2 dialogPanel = builder.createButton(root, 0.0f, 0.0f, 468.0f, 342.0f, 126, 20, "dialog_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
+        dialogPanel.setDisabled(false);
+        dialogPanel.setPivot(0.5f, 0.5f);
+        SceneNode2 header = builder.createLayerNode(dialogPanel, 0.0f, 30.0f, 500.0f, 50.0f, 24, 40, "Sent!", "hdr", 50.0f, 0xFFFFFF, 0, 0, true);
+        header.setPivot(0.5f, 0.5f);
+        SceneNode2 message = builder.createLayerNode(dialogPanel, 0.0f, 113.0f, 440.0f, 84.0f, 26, 50, "You will get your reward\nwhen your friend uses your link\nand plays 12 levels.", "hdr", 28.0f, 3426654, 0, 0, true);
         // Button id 30 matches the event that onEvent handles as close.
-        SceneNode2 okButton = builder.createWrappedText(dialogPanel, 0.0f, 28.0f, 266.0f, 80.0f, 28, 30, "button_blue", "click", false, 0.0f, true);
-        okButton = builder.createShadowText(okButton, 0.0f, 0.0f, 266.0f, 80.0f, 30, 30, "GOT IT", "hdr", 30.0f, 0xFFFFFF, 0, 0, false);
+        SceneNode2 okButton = builder.createBox(dialogPanel, 0.0f, 28.0f, 266.0f, 80.0f, 28, 30, "button_blue", "click", false, 0.0f, true);
+        okButton = builder.createLayerNode(okButton, 0.0f, 0.0f, 266.0f, 80.0f, 30, 30, "GOT IT", "hdr", 30.0f, 0xFFFFFF, 0, 0, false);
         this.layoutChildren(0.0f);
         return 0;
     }

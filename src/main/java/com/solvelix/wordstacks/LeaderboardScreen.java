@@ -324,7 +324,7 @@ class LeaderboardScreen extends ThemeManager {
             SceneNode2.createLayerNode(
                 hdrGrp, 0.0F, 4.0F, 640.0F, 80.0F, 26, 11,
                 TournamentManager.getTournamentName(), "hdr", 54.0F, 0, 0, 0, false)
-                .setAlpha(0.5F).setOrder(-1);
+                .setSpacing(0.5F).setAlignmentMode(-1);
         }
 
         SceneNode2 stripGrp = SceneNode2.createRootNode(
@@ -332,14 +332,14 @@ class LeaderboardScreen extends ThemeManager {
         SceneNode2.createTextureNode(
             stripGrp, 0.0F, 0.0F, 608.0F, 338.0F, 26, 30,
             stripName, -1, 0.0F, 0.0F, 1.0F, 1.0F)
-            .setOrder(-2);
+            .setAlignmentMode(-2);
         SceneNode2.createLayerNode(
             stripGrp, -2.0F, 244.0F, 100.0F, 34.0F, 26, 31,
             "", "hdr", 34.0F, 11893250, 0, 0, false);
         SceneNode2.createLayerNode(
             stripGrp, -2.0F, 246.0F, 100.0F, 34.0F, 26, 32,
             "", "hdr", 34.0F, 16777215, 0, 0, false)
-            .setAlpha(0.5F).setOrder(-1);
+            .setSpacing(0.5F).setAlignmentMode(-1);
         int whiteColor = 16777215;
         SceneNode2.createLayerNode(
             stripGrp, 0.0F, 294.0F, 150.0F, 28.0F, 26, 33,
@@ -362,17 +362,17 @@ class LeaderboardScreen extends ThemeManager {
         }
 
         SceneNode2 listGrp = SceneNode2.createRootNode(
-            page, 0.0F, 468.0F, 608.0F, viewH, 506, 2).setOrder(-2);
+            page, 0.0F, 468.0F, 608.0F, viewH, 506, 2).setAlignmentMode(-2);
 
         SceneNode2 vp = SceneNode2.createClipNode(
             listGrp, 0.0F, 0.0F, 608.0F, viewH, 1920, 50, 0.0F, 0.0F, 0.0F, 0.0F, false, true)
-            .setOrder(-2);
+            .setAlignmentMode(-2);
 
         String dotIcon = "star_frame_shadow";
         SceneNode2.createButton(
             page, 0.0F, 468.0F, 608.0F, 12.0F, 250, 51,
             dotIcon, 0, 0.5F, 0.5F, 1.0F, 1.0F, whiteColor)
-            .setAnchor(0.5F, 0.5F).setTouchable(false).setOrder(-1);
+            .setPivot(0.5F, 0.5F).setDisabled(false).setAlignmentMode(-1);
 
         vp.addChild(0.0F, 0.0F, 608.0F, 32.0F, 64, 52, null);
         vp.addChild(0.0F, 0.0F, 608.0F, topOff, 64, 53, null);
@@ -385,27 +385,27 @@ class LeaderboardScreen extends ThemeManager {
         SceneNode2.createButton(
             stack, 0.0F, 0.0F, 608.0F, 108.0F, 0,
             60, capName, 0, 0.5F, 0.5F, 1.0F, 1.0F, whiteColor)
-            .setAlpha(0.5F).setOrder(-1);
+            .setSpacing(0.5F).setAlignmentMode(-1);
         String metalFrame = "panel_bundle_outline";
         SceneNode2.createButton(
             stack, 0.0F, 0.0F, 608.0F, 108.0F, 0,
             69, metalFrame, 0, 0.5F, 0.5F, 1.0F, 1.0F,
-            whiteColor).setTouchable(false);
+            whiteColor).setDisabled(false);
 
         SceneNode2 rankCircle = SceneNode2.createRootNode(stack, 0.0F, -4.0F, 60.0F, 60.0F, 622, 61);
         String rankBg = "star_rankcircle";
         SceneNode2.createTextureNode(
             rankCircle, 0.0F, 0.0F, 40.0F, 40.0F, 30, 61, rankBg, -1, 0.0F, 0.0F, 1.0F, 1.0F)
-            .setTouchable(false).setOrder(-1);
+            .setDisabled(false).setAlignmentMode(-1);
         String ribbonName = "ribbon";
         SceneNode2.createTextureNode(
             rankCircle, 0.0F, 6.0F, 52.0F, 52.0F, 30, 62, ribbonName, -1, 0.0F, 0.0F, 1.0F, 1.0F)
-            .setTouchable(false).setMaskId(63).setOrder(-1);
+            .setDisabled(false).setMaskId(63).setOrder(-1);
         SceneNode2.createLayerNode(
             rankCircle, -2.0F, 0.0F, 60.0F, 60.0F, 30,
             61, "4", "num", 24.0F, whiteColor, 1, 0, false);
 
-        SceneNode2 avatar = SceneNode2.createRootNode(stack, 60.0F, -4.0F, 76.0F, 76.0F, 622, 63).setAnchor(0.0F, 0.5F);
+        SceneNode2 avatar = SceneNode2.createRootNode(stack, 60.0F, -4.0F, 76.0F, 76.0F, 622, 63).setPivot(0.0F, 0.5F);
         String avatarFrame = "";
         String avatarImg = "";
         SceneNode2.createTextSprite(
@@ -443,7 +443,7 @@ class LeaderboardScreen extends ThemeManager {
         SceneNode2.createTextureNode(
             starBadge, 12.0F, -35.0F, 55.0F, 55.0F, 22,
             68, tournIcon, -1, 0.0F, 0.0F, 1.0F, 1.0F)
-            .setAnchor(0.5F, 0.5F);
+            .setPivot(0.5F, 0.5F);
         String tornFont = "slider_bar";
         SceneNode2.createButton(
             starBadge, 0.0F, 5.0F, 80.0F, 45.0F, 22,

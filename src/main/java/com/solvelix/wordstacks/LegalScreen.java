@@ -76,7 +76,7 @@ class LegalScreen extends GameScene
 
     public final int buildLayout()
     {
-        Shape root = getRootShape();
+        SceneNode2 root = getRootShape();
 
         String legalText = ("Consumers may opt out of receiving interest-based ads in our services for mobile applications by following these steps: \n") +
                 ("\nFor Android devices with OS 2.2 or higher and Google Play Services version 4.0 and higher, go to Google Settings App > Ads > Enable 'Opt out of interest-based advertising' or go to Settings > Google > Personal info & Privacy > Ads Settings > Enable 'Opt out of Ads Personalization.' Also make sure to click 'Reset advertising ID.'") +
@@ -85,30 +85,30 @@ class LegalScreen extends GameScene
                 ("\nAdditionally, please note that If you 'opt out' it does not mean that you will no longer receive advertising. It just means that the advertising you see displayed will not be customized to you and your interests and may be less relevant to you.");
 
         // Dimmed full-screen backdrop.
-        Shape.createSprite(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0, 0).setRotation(0.6f).setEnabled(false);
+        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0, 0).setRotation(0.6f).setDisabled(false);
 
         float panelWidth = 520;
 
-        Shape panel = Shape.createBitmapText(root, 0.0f, 0.0f, panelWidth, 830, 126, 10, "dialog_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setEnabled(false).setOffset(0.5f, 0.5f);
+        SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 0.0f, panelWidth, 830, 126, 10, "dialog_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setDisabled(false).setPivot(0.5f, 0.5f);
 
-        Shape.createWrappedText(panel, 5.0f, 5.0f, 60.0f, 60.0f, 1170, 20, "redx", "click", false, 0.5f, false);
+        SceneNode2.createBox(panel, 5.0f, 5.0f, 60.0f, 60.0f, 1170, 20, "redx", "click", false, 0.5f, false);
 
-        Shape.createShadowText(panel, 0.0f, 20.0f, panelWidth, 72.0f, 26, 30, "OPT-OUT STEPS", "hdr", 36.0f, 0x2C3E50, 0, 0, true);
+        SceneNode2.createLayerNode(panel, 0.0f, 20.0f, panelWidth, 72.0f, 26, 30, "OPT-OUT STEPS", "hdr", 36.0f, 0x2C3E50, 0, 0, true);
 
         // The text group is 480x718 inside the 520x830 panel. The text areas are 475x713, which
         // leaves a 5 px margin.
-        Shape textGroup = Shape.createGroup(panel, 0.0f, 24.0f, 480, 718, 1948, 40);
+        SceneNode2 textGroup = SceneNode2.createRootNode(panel, 0.0f, 24.0f, 480, 718, 1948, 40);
 
         float textWidth = 475;
         float textHeight = 713;
 
-        Shape.createShadowText(
+        SceneNode2.createLayerNode(
                 textGroup, 0.0f, 0.0f, textWidth, textHeight, 30, 45,
                 "Interest-Based Advertising \n", "hdr",
                 24.0f, 0, 0, 5, true);
 
         // The body starts 35 px down, below the heading line.
-        Shape.createShadowText(
+        SceneNode2.createLayerNode(
                 textGroup, 0.0f, 35.0f, textWidth, textHeight, 30, 50,
                 legalText, "hdr",
                 18.0f, 0, 0, 5, true);

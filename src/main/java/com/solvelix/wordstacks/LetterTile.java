@@ -15,15 +15,15 @@ class LetterTile extends LetterTile2{
 
 	// Registers the tile's layout nodes under the given parent; nothing is returned.
 	public static SceneNode2 buildSprite(SceneNode2 ln) {
-		SceneNode2 base = SceneNode2.createRootNode(ln, 0.0f, 0.0f, 100.0f, 100.0f, 126, 1000).setOffset(0.5f, 0.5f);
-		SceneNode2.createTextureNode(base, 0.0f, 0.0f, 100.0f, 116.0f, 28, 1010, "word_tile", -1, 0.0f, 0.0f, 1.0f, 1.0f).setOffset(0.5f, 0.5f);
-		SceneNode2.createLayerNode(base, 0.0f, 0.0f, 75.0f, 75.0f, 30, 1020, "", "tile", 60.0f, 16777215, 0, 0, false).setOffset(0.5f, 0.5f);
-		SceneNode2.createTextureNode(base, 0.0f, 0.0f, 100.0f, 116.0f, 28, 1030, "word_tile_gloss_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f).setOffset(0.5f, 0.5f);
+		SceneNode2 base = SceneNode2.createRootNode(ln, 0.0f, 0.0f, 100.0f, 100.0f, 126, 1000).setPivot(0.5f, 0.5f);
+		SceneNode2.createTextureNode(base, 0.0f, 0.0f, 100.0f, 116.0f, 28, 1010, "word_tile", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
+		SceneNode2.createLayerNode(base, 0.0f, 0.0f, 75.0f, 75.0f, 30, 1020, "", "tile", 60.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
+		SceneNode2.createTextureNode(base, 0.0f, 0.0f, 100.0f, 116.0f, 28, 1030, "word_tile_gloss_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
 		// Only the children created so far are resized with the base; node 1040 is added after
 		// this resize.
 		base.setSize(ln.getBaseWidth(), ln.getBaseHeight(), true);
 		// Node 1040 starts disabled; pulse animates it in and out.
-		SceneNode2.createTextureNode(base, 0.0f, 0.0f, 100.0f, 116.0f, 28, 1040, "word_tile", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(0).setRotation(0.4f).setOffset(0.5f, 0.5f).setEnabled(false);
+		SceneNode2.createTextureNode(base, 0.0f, 0.0f, 100.0f, 116.0f, 28, 1040, "word_tile", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(0).setRotation(0.4f).setPivot(0.5f, 0.5f).setDisabled(false);
 		return null;
 	}
 

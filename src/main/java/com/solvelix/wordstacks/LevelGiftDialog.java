@@ -45,12 +45,12 @@ class LevelGiftDialog extends DialogBase {
         super.init(host, parent, x, y, width, height, layer, id);
         SceneNode2 panel = SceneNode2.createBox(this, 0.0f, 0.0f, 300.0f, 120.0f, 0, id, "dialog_panel_black", "click", false, 0.0f, true);
         panel.setOpacity(0.5f);
-        panel.setAnchor(0.5f, 0.5f);
+        panel.setPivot(0.5f, 0.5f);
         SceneNode2 giftBottom = SceneNode2.createTextureNode(panel, 10.0f, 0.0f, 100.0f, 100.0f, 1142, 3000, "gift_green_bottom", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        giftBottom.setAnchor(0.5f, 0.9f);
-        SceneNode2.createTextureNode(giftBottom, 0.0f, 0.0f, 100.0f, 100.0f, 30, 3010, "gift_green_lid", -1, 0.0f, 0.0f, 1.0f, 1.0f).setAnchor(0.5f, 0.43f);
+        giftBottom.setPivot(0.5f, 0.9f);
+        SceneNode2.createTextureNode(giftBottom, 0.0f, 0.0f, 100.0f, 100.0f, 30, 3010, "gift_green_lid", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.43f);
         SceneNode2.createLayerNode(SceneNode2.createRootNode(panel, 0.0f, 0.0f, 190.0f, 120.0f, 1550, 3030), 0.0f, 0.0f, 190.0f, 30.0f, 30, 3030, "", "hdr", 28.0f, 16777215, 0, 0, true, false);
-        SceneNode2.createLayerNode(SceneNode2.createRootNode(panel, 0.0f, 0.0f, 190.0f, 120.0f, 1550, 3040), 0.0f, 0.0f, 190.0f, 30.0f, 30, 3040, "Tap to\ncollect!", "hdr", 28.0f, 16777215, 0, 0, true, false).setAnchor(0.5f, 0.5f);
+        SceneNode2.createLayerNode(SceneNode2.createRootNode(panel, 0.0f, 0.0f, 190.0f, 120.0f, 1550, 3040), 0.0f, 0.0f, 190.0f, 30.0f, 30, 3040, "Tap to\ncollect!", "hdr", 28.0f, 16777215, 0, 0, true, false).setPivot(0.5f, 0.5f);
         panel.setSize(width, height, true);
         panel.refreshLayout();
         loadLevel();

@@ -52,22 +52,22 @@ class LoadingScreen extends GameScene implements EventListener
 
     public final int buildLayout()
     {
-        Shape root = getRootShape();
+        SceneNode2 root = getRootShape();
 
         int minorVersion = Clock.parseVersion(Clock.getAppVersion())[1];
 
-        Shape.createSprite(root, 0.0f, 0.0f, 640.0f, 1136.0f, 126, 10, GameScene.getSharedInstance().backgroundColor).setOffset(0.5f, 0.5f).setZOrder(-2003);
+        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1136.0f, 126, 10, GameScene.getSharedInstance().backgroundColor).setOffset(0.5f, 0.5f).setZOrder(-2003);
 
-        Shape title = Shape.createGroup(root, 0.0f, 0.0f, 461.0f, 178.0f, 126, 25).setOffset(0.5f, 0.5f);
+        SceneNode2 title = SceneNode2.createRootNode(root, 0.0f, 0.0f, 461.0f, 178.0f, 126, 25).setPivot(0.5f, 0.5f);
 
-        Shape.createText(title, 0.0f, 0.0f, 461.0f, 178.0f, 0, 20, "title01_blocks", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(GameScene.getSharedInstance().blockColor);
+        SceneNode2.createTextureNode(title, 0.0f, 0.0f, 461.0f, 178.0f, 0, 20, "title01_blocks", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(GameScene.getSharedInstance().blockColor);
 
-        Shape.createText(title, 0.0f, 0.0f, 461.0f, 178.0f, 0, 25, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(GameScene.getSharedInstance().titleColor);
+        SceneNode2.createTextureNode(title, 0.0f, 0.0f, 461.0f, 178.0f, 0, 25, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(GameScene.getSharedInstance().titleColor);
 
-        Shape.createText(title, 0.0f, 0.0f, 461.0f, 178.0f, 0, 27, "title01_gloss_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createTextureNode(title, 0.0f, 0.0f, 461.0f, 178.0f, 0, 27, "title01_gloss_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 
-        Shape.createBitmapText(
-                Shape.createBitmapText(root, 0.0f, 45.0f, 540.0f, 10.0f,
+        SceneNode2.createButton(
+                SceneNode2.createButton(root, 0.0f, 45.0f, 540.0f, 10.0f,
                         124,
                         30,
                         "slider_bar",
@@ -79,21 +79,21 @@ class LoadingScreen extends GameScene implements EventListener
                 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
 
         // Hidden "update required" prompt, shown when the server needs a newer build.
-        Shape updateGroup;
+        SceneNode2 updateGroup;
 
         if (GameScreen.isWideScreen())
         {
-            updateGroup = Shape.createGroup(root, 0.0f, 250.0f, 600.0f, 140.0f, 122, 50).setOffset(0.5f, 0.5f).setEnabled(false);
+            updateGroup = SceneNode2.createRootNode(root, 0.0f, 250.0f, 600.0f, 140.0f, 122, 50).setPivot(0.5f, 0.5f).setDisabled(false);
         }
         else
         {
-            updateGroup = Shape.createGroup(root, 0.0f, -150.0f, 600.0f, 140.0f, 126, 50).setOffset(0.5f, 0.5f).setEnabled(false);
+            updateGroup = SceneNode2.createRootNode(root, 0.0f, -150.0f, 600.0f, 140.0f, 126, 50).setPivot(0.5f, 0.5f).setDisabled(false);
         }
 
-        Shape.createShadowText(updateGroup, 0.0f, -37.0f, 600.0f, 60.0f, 30, 40, "PLEASE DOWNLOAD THE UPDATE\nTO CONTINUE PLAYING", "", 30.0f, 0, 0, 0, true).setRotation(0.3f);
-        Shape.createShadowText(updateGroup, 0.0f, -40.0f, 600.0f, 60.0f, 30, 50, "PLEASE DOWNLOAD THE UPDATE\nTO CONTINUE PLAYING", "", 30.0f, 0xFFFFFF, 0, 0, true);
+        SceneNode2.createLayerNode(updateGroup, 0.0f, -37.0f, 600.0f, 60.0f, 30, 40, "PLEASE DOWNLOAD THE UPDATE\nTO CONTINUE PLAYING", "", 30.0f, 0, 0, 0, true).setRotation(0.3f);
+        SceneNode2.createLayerNode(updateGroup, 0.0f, -40.0f, 600.0f, 60.0f, 30, 50, "PLEASE DOWNLOAD THE UPDATE\nTO CONTINUE PLAYING", "", 30.0f, 0xFFFFFF, 0, 0, true);
 
-        Shape.createWrappedText(updateGroup, 0.0f, 40.0f, 201.5f, 60.0f, 30, 50, "googleplay_badge", "click", false, 0.0f, false);
+        SceneNode2.createBox(updateGroup, 0.0f, 40.0f, 201.5f, 60.0f, 30, 50, "googleplay_badge", "click", false, 0.0f, false);
 
         refreshLayout(0.0f);
 
@@ -227,7 +227,7 @@ class LoadingScreen extends GameScene implements EventListener
         // Handle width follows the bar value. Slice sizes are set again so the end caps do not
         // stretch.
         SlicedSprite handle = findSlicedSprite(30, true).findChildSlicedSprite(30, true);
-        Shape handleShape = handle.getShape();
+        SceneNode2 handleShape = handle.getShape();
         handle.setWidth(handleShape.getWidth() * progress);
         handle.setSliceSizes(0.5f, 0.5f, handleShape.getSliceWidth(), handleShape.getSliceHeight());
 
@@ -297,7 +297,7 @@ class LoadingScreen extends GameScene implements EventListener
         m_fSegmentStart = 1.0f;
 
         SlicedSprite handle = findSlicedSprite(30, true).findChildSlicedSprite(30, true);
-        Shape handleShape = handle.getShape();
+        SceneNode2 handleShape = handle.getShape();
         handle.setWidth(handleShape.getWidth());
         handle.setSliceSizes(0.5f, 0.5f, handleShape.getSliceWidth(), handleShape.getSliceHeight());
     }

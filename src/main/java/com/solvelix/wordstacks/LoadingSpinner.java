@@ -39,8 +39,8 @@ class LoadingSpinner extends Dialog {
   public final int buildSpinner() {
     SceneNode2 root = getNode();
     SceneNode2 spinner = SceneNode2.createTextureNode(root, 0.0f, 0.0f, 64.0f, 64.0f, 126, 1, "spinner", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-    spinner.setEnabled(false);
-    spinner.setOffset(0.5f, 0.5f);
+    spinner.setDisabled(false);
+    spinner.setPivot(0.5f, 0.5f);
     setPivotY(0.0f);
     return 0;
   }

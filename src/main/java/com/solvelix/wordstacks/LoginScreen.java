@@ -206,38 +206,38 @@ class LoginScreen extends StackLevelScene
 		
 		// Overlay
 		SceneNode2 opacityNode = SceneNode2.createBackgroundNode(parentNode, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
-		opacityNode.setAlpha(0.6f);
-		opacityNode.setTouchEnabled(false);
+		opacityNode.setSpacing(0.6f);
+		opacityNode.setDisabled(false);
 		
 		// Dialog
 		SceneNode2 dialogNode = SceneNode2.createButton(parentNode, 0.0f, 0.0f, 480.0f, 360.0f, 126, 10,
 				"dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 		// The panel itself ignores touches so only its child controls respond.
-		dialogNode.setTouchEnabled(false);
-		dialogNode.setAnchor(0.5f, 0.5f);
+		dialogNode.setDisabled(false);
+		dialogNode.setPivot(0.5f, 0.5f);
 		
-		dialogNode.setAlpha(0.5f);
+		dialogNode.setSpacing(0.5f);
 		
 		// Cancel button
 		SceneNode2 cancel = SceneNode2.createBox(dialogNode, 5.0f, 5.0f, 60.0f, 60.0f, 1266, 11, "redx2", "click", false, 0.5f, false);
-		cancel.setAnchor(0.5f, 0.5f);
+		cancel.setPivot(0.5f, 0.5f);
 		
 		// Title
 		SceneNode2 wordTitle = SceneNode2.createLayerNode(dialogNode, 0.0f, 24.0f, 480.0f, 50.0f, 24, 12, "SIGN IN", "hdr", 44.0f, 16777215, 0, 0, true, false);
-		wordTitle.setAnchor(0.5f, 0.5f);
+		wordTitle.setPivot(0.5f, 0.5f);
 		
 		// Facebook button
 		SceneNode2 facebookLogin = SceneNode2.createBox(dialogNode, 0.0f, 92, 420.0f, 90.0f, 24, 20, "button_facebook_login", "click", false, 0.0f, true);
-		facebookLogin.setAnchor(0.5f, 0.5f);
+		facebookLogin.setPivot(0.5f, 0.5f);
 		// The button body ignores touches; its icon and label below carry the same id 20 and are
 		// the touch-enabled parts.
-		facebookLogin.setTouchEnabled(false);
+		facebookLogin.setDisabled(false);
 		
 		// Facebook icon
-		SceneNode2.createTextureNode(facebookLogin, 32.0f, 0.0f, 36.0f, 36.0f, 14, 20, "icon_facebook", -1, 0.0f, 0.0f, 1.0f, 1.0f).setTouchEnabled(true);
+		SceneNode2.createTextureNode(facebookLogin, 32.0f, 0.0f, 36.0f, 36.0f, 14, 20, "icon_facebook", -1, 0.0f, 0.0f, 1.0f, 1.0f).setDisabled(true);
 		
 		// Facebook text
-		SceneNode2.createLayerNode(facebookLogin, 84.0f, 0.0f, 420.0f, 90.0f, 14, 20, "Sign in with Facebook", "hdr", 28.0f, 16777215, 0, 1, false, false).setTouchEnabled(true);
+		SceneNode2.createLayerNode(facebookLogin, 84.0f, 0.0f, 420.0f, 90.0f, 14, 20, "Sign in with Facebook", "hdr", 28.0f, 16777215, 0, 1, false, false).setDisabled(true);
 		
 		// This height replaces the 360 given at creation, once the children are placed.
 		dialogNode.setHeight(238);

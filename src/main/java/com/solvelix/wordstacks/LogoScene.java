@@ -24,7 +24,7 @@ class LogoScene extends Screen {
       // must change together.
       SceneNode2 treeRoot =
          SceneNode2.createRootNode(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 61)
-            .setEnabled(false);
+            .setDisabled(false);
 
       SceneNode2.createTextureNode(treeRoot, 0.0f, -204.0f, 576.0f, 223.0f, 126, 60, "title01_blocks", -1,
                         0.0f, 0.0f, 1.0f, 1.0f);
@@ -63,7 +63,7 @@ class LogoScene extends Screen {
          SceneNode2 backAnchor;
          if (logoIn) {
             SceneNode2 scene = root.getScene();
-            backAnchor = scene.findDescendant(62, true);
+            backAnchor = scene.findChild(62, true);
 
             SceneNode2 drawableAnchor = root.findBitmap(61, true);
             drawableAnchor.enterScene(backAnchor, longestDuration, 0.0f);

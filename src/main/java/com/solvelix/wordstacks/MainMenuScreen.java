@@ -88,7 +88,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
         if (action == 260) {
             // Hides the themes "new" dot (262) shown by enterMainMenu.
             SceneNode2 dot = findNode (262, true);
-            dot.setVisible (false);
+            dot.setDisabled (false);
             new ThemeSelectScreen().start();
             return 0;
         }
@@ -158,10 +158,10 @@ class MainMenuScreen extends OverlayScreen implements Pollable
     public final int buildThemesButton (SceneNode2 parent) 
     {
         // Node 262 is the "new" badge that onAction 260 and enterMainMenu toggle.
-        SceneNode2 btn = SceneNode2.createBox (parent, 0, 0, 120, 120, 116, 260, "button_themes", "click", false, 0, false).setOffset (0.5F, 0.5F).setEnabled (false);
+        SceneNode2 btn = SceneNode2.createBox (parent, 0, 0, 120, 120, 116, 260, "button_themes", "click", false, 0, false).setPivot (0.5F, 0.5F).setDisabled (false);
 
-        SceneNode2 badgeIcon = SceneNode2.createTextureNode (btn, -4, -4, 46, 46, 10, 262, "store_badge2", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F).setEnabled (false);
-        SceneNode2.createLayerNode (badgeIcon, 0, 0, 46, 16, 30, 1, "New", "hdr", 16, 0xFFFFFF, 0, 0, false).setOffset (0.5F, 0.5F);
+        SceneNode2 badgeIcon = SceneNode2.createTextureNode (btn, -4, -4, 46, 46, 10, 262, "store_badge2", 0xFFFFFFFF, 0, 0, 1, 1).setPivot (0.5F, 0.5F).setDisabled (false);
+        SceneNode2.createLayerNode (badgeIcon, 0, 0, 46, 16, 30, 1, "New", "hdr", 16, 0xFFFFFF, 0, 0, false).setPivot (0.5F, 0.5F);
 
         return 0;
     }
@@ -180,7 +180,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
             fontSize = 46;
         }
 
-        SceneNode2 btn = SceneNode2.createBox (parent, 0, yOffset, 320, 100, 126, 200, "button", "click", false, 0, true).setOffset (0.5F, 0.5F).setEnabled (false);
+        SceneNode2 btn = SceneNode2.createBox (parent, 0, yOffset, 320, 100, 126, 200, "button", "click", false, 0, true).setPivot (0.5F, 0.5F).setDisabled (false);
         SceneNode2.createButton (btn, 0, 0, 320, 100, 0, 200, "button_gloss_overlay", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF);
         SceneNode2.createLayerNode (btn, -2, 0, 320, 100, 0, 200, levelText, "hdr", fontSize, 0xFFFFFF, 0, 0, false);
 
@@ -235,7 +235,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
         // built only for a nonzero slot whose mapped CrossPromo.isInstalled check is false.
         rotateCrossPromo (false);
         if (promoIndex != 0 && !isCrossPromoAvailable (promoIndex)) {
-            SceneNode2.createBox (parent, 0, yOffset, 320, 105, 126, 250, crossPromoName(), "click", false, 0, false).setOffset (0.5F, 0.5F).setEnabled (false);
+            SceneNode2.createBox (parent, 0, yOffset, 320, 105, 126, 250, crossPromoName(), "click", false, 0, false).setPivot (0.5F, 0.5F).setDisabled (false);
         }
         return 0;
     }
@@ -330,13 +330,13 @@ class MainMenuScreen extends OverlayScreen implements Pollable
         // Kept so the daily tutorial popup in openNextScreen can point at this button.
         dailyOffset = yOffset;
 
-        SceneNode2 btn = SceneNode2.createBox (parent, 0, yOffset, 320, 100, 126, 210, "button", "click", false, 0, true).setOffset (0.5F, 0.5F).setEnabled (false);
+        SceneNode2 btn = SceneNode2.createBox (parent, 0, yOffset, 320, 100, 126, 210, "button", "click", false, 0, true).setPivot (0.5F, 0.5F).setDisabled (false);
         SceneNode2.createButton (btn, 0, 0, 320, 100, 0, 210, "button_gloss_overlay", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF);
         SceneNode2.createLayerNode (btn, -37, 0, 210, 100, 30, 210, "DAILY", "hdr", 42, 0xFFFFFF, 0, 0, false);
 
         // Node 212 is the "New" badge that refreshSignIn hides once today's daily is complete.
-        SceneNode2 badgeIcon = SceneNode2.createTextureNode (btn, -4, -4, 46, 46, 18, 212, "store_badge2", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F).setEnabled (false);
-        SceneNode2.createLayerNode (badgeIcon, 0, 0, 46, 16, 30, 1, "New", "hdr", 16, 0xFFFFFF, 0, 0, false).setOffset (0.5F, 0.5F);
+        SceneNode2 badgeIcon = SceneNode2.createTextureNode (btn, -4, -4, 46, 46, 18, 212, "store_badge2", 0xFFFFFFFF, 0, 0, 1, 1).setPivot (0.5F, 0.5F).setDisabled (false);
+        SceneNode2.createLayerNode (badgeIcon, 0, 0, 46, 16, 30, 1, "New", "hdr", 16, 0xFFFFFF, 0, 0, false).setPivot (0.5F, 0.5F);
 
         SceneNode2 dateBg = SceneNode2.createTextureNode (btn, 57, 0, 66, 66, 22, 400, "cal_dayhighlight", 0xFFFFFFFF, 0, 0, 1, 1).setColor (0xD3D3D3);
         SceneNode2.createTextureNode (dateBg, 0, 0, 66, 66, 30, 410, "calendar_selection", 0xFFFFFFFF, 0, 0, 1, 1);
@@ -345,13 +345,13 @@ class MainMenuScreen extends OverlayScreen implements Pollable
         // 440) spaced 14.52 apart. updateCalendarStars branches on the same stat, so the two must
         // stay in step.
         if (WordStacksGame.getStat (133) == 1) {
-            SceneNode2.createTextureNode (dateBg, 0, 8.58F, 18.480001F, 18.480001F, 26, 420, "", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F);
+            SceneNode2.createTextureNode (dateBg, 0, 8.58F, 18.480001F, 18.480001F, 26, 420, "", 0xFFFFFFFF, 0, 0, 1, 1).setPivot (0.5F, 0.5F);
         }
         else {
             float starSize = 13.860001F;
-            SceneNode2.createTextureNode (dateBg, -14.52F, 9.900001F, starSize, starSize, 26, 420, "", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F);
-            SceneNode2.createTextureNode (dateBg, 0, 9.900001F, starSize, starSize, 26, 430, "", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F);
-            SceneNode2.createTextureNode (dateBg, 14.52F, 9.900001F, starSize, starSize, 26, 440, "", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F);
+            SceneNode2.createTextureNode (dateBg, -14.52F, 9.900001F, starSize, starSize, 26, 420, "", 0xFFFFFFFF, 0, 0, 1, 1).setPivot (0.5F, 0.5F);
+            SceneNode2.createTextureNode (dateBg, 0, 9.900001F, starSize, starSize, 26, 430, "", 0xFFFFFFFF, 0, 0, 1, 1).setPivot (0.5F, 0.5F);
+            SceneNode2.createTextureNode (dateBg, 14.52F, 9.900001F, starSize, starSize, 26, 440, "", 0xFFFFFFFF, 0, 0, 1, 1).setPivot (0.5F, 0.5F);
         }
 
         // Node 450 shows the day number set in updateCalendarStars.
@@ -530,7 +530,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
                         WordStacksGame.setStat (124, Theme.getCount());
                     } else {
                         SceneNode2 dot = findNode (262, true);
-                        dot.setVisible (true);
+                        dot.setDisabled (true);
                         crossPromoShown = true;
                         if (WordStacksGame.isFlagClear (0x40)) {
                             showNewTheme = true;
@@ -723,8 +723,8 @@ class MainMenuScreen extends OverlayScreen implements Pollable
         SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 290, "title01", 0xFFFFFFFF, 0, 0, 1, 1).setColor (GameScene.getSharedInstance().titleColor);
         SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 295, "title01_gloss_overlay", 0xFFFFFFFF, 0, 0, 1, 1);
 
-        SceneNode2 connectBtn = SceneNode2.createBox (root, 0, 5, 230, 72, 122, 230, "button", "click", false, 0, true).setOffset (0.5F, 0.5F).setEnabled (false);
-        SceneNode2.createButton (connectBtn, 0, 0, 230, 72, 0, 230, "button_gloss_overlay", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF).setDrawOrder (10);
+        SceneNode2 connectBtn = SceneNode2.createBox (root, 0, 5, 230, 72, 122, 230, "button", "click", false, 0, true).setPivot (0.5F, 0.5F).setDisabled (false);
+        SceneNode2.createButton (connectBtn, 0, 0, 230, 72, 0, 230, "button_gloss_overlay", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF).setAlignmentMode (10);
         SceneNode2.createTextureNode (connectBtn, 14, 14, 44, 44, 0, 230, "facebook_round", 0xFFFFFFFF, 0, 0, 1, 1);
         SceneNode2.createLayerNode (connectBtn, 22, 0, 230, 72, 0, 230, "CONNECT", "hdr", 28, 0xFFFFFF, 0, 0, false);
 
@@ -745,15 +745,15 @@ class MainMenuScreen extends OverlayScreen implements Pollable
         }
         buildCrossPromo (root, promoY);
 
-        SceneNode2 shareBtn = SceneNode2.createBox (root, 10, 5, 72, 72, 876, 220, "button", "click", false, 0, true).setOffset (0.5F, 0.5F).setEnabled (false);
+        SceneNode2 shareBtn = SceneNode2.createBox (root, 10, 5, 72, 72, 876, 220, "button", "click", false, 0, true).setPivot (0.5F, 0.5F).setDisabled (false);
         SceneNode2.createTextureNode (shareBtn, 4, 0, 40, 40, 30, 220, "invite_icon_fb", 0xFFFFFFFF, 0, 0, 1, 1);
 
-        SceneNode2 freeBadge = SceneNode2.createTextureNode (shareBtn, -16, -16, 46, 46, 18, 225, "store_badge", 0xFFFFFFFF, 0, 0, 1, 1).setAngle (15.0F).setOffset (0.5F, 0.5F).setEnabled (false);
-        SceneNode2.createLayerNode (freeBadge, 0, -7, 46, 15, 30, 1, "Free", "hdr", 16, 0xFFFFFF, 0, 0, false).setOffset (0.5F, 0.5F);
-        SceneNode2.createLayerNode (freeBadge, 0, 11, 46, 15, 30, 2, "\u221e", "hdr", 16, 0xFFFFFF, 0, 0, false).setOffset (0.5F, 0.5F);
+        SceneNode2 freeBadge = SceneNode2.createTextureNode (shareBtn, -16, -16, 46, 46, 18, 225, "store_badge", 0xFFFFFFFF, 0, 0, 1, 1).setRotation (15.0F).setPivot (0.5F, 0.5F).setDisabled (false);
+        SceneNode2.createLayerNode (freeBadge, 0, -7, 46, 15, 30, 1, "Free", "hdr", 16, 0xFFFFFF, 0, 0, false).setPivot (0.5F, 0.5F);
+        SceneNode2.createLayerNode (freeBadge, 0, 11, 46, 15, 30, 2, "\u221e", "hdr", 16, 0xFFFFFF, 0, 0, false).setPivot (0.5F, 0.5F);
 
-        SceneNode2 coinBadge = SceneNode2.createTextureNode (shareBtn, -17, -17, 48, 48, 18, 228, "font_coin", 0xFFFFFFFF, 0, 0, 1, 1).setOffset (0.5F, 0.5F).setEnabled (false);
-        SceneNode2.createLayerNode (coinBadge, -4, 2, 48, 15, 30, 1, "Free", "hdr", 15, 0, 0, 0, false).setOffset (0.5F, 0.5F);
+        SceneNode2 coinBadge = SceneNode2.createTextureNode (shareBtn, -17, -17, 48, 48, 18, 228, "font_coin", 0xFFFFFFFF, 0, 0, 1, 1).setPivot (0.5F, 0.5F).setDisabled (false);
+        SceneNode2.createLayerNode (coinBadge, -4, 2, 48, 15, 30, 1, "Free", "hdr", 15, 0, 0, 0, false).setPivot (0.5F, 0.5F);
 
         SceneNode2.createButton (shareBtn, 0, 0, 72, 72, 0, 222, "button_gloss_overlay", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF);
 

@@ -89,20 +89,20 @@ class NewVersionScene extends GameScene
 
         public final int buildDialog()
         {
-            Node root = getRoot();
-            Node.addRect(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0).setAlpha(0.0F).setInteractive(false);
-            Node panel = Node.addTintedImage(root, 0.0F, 0.0F, 460.0F, 530.0F, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F,
-                    16777215).setInteractive(false).setAnchor(0.5F, 0.5F).setClipping(true).setAlpha(0.5F);
-            Node.addText(panel, 0.0F, 24.0F, 470.0F, 52.0F, 26, 20, "NEW VERSION", "hdr", 44.0F, 16777215, 0, 0, false);
-            Node.addButton(panel, 5.0F, 5.0F, 60.0F, 60.0F, 1266, 70, "whitex", "click", false, 0.5F, false).setAnchor(0.5F, 0.5F);
-            Node.addIcon(panel, 0.0F, 104.0F, 200.0F, 200.0F, 26, 60, "icon", -1, 0.15F, 0.0F, 0.0F, 1.0F, 1.0F).setAnchor(0.5F, 0.5F);
-            Node.addImage(panel, 0.0F, -66.0F, 540.0F, 540.0F, 26, 50, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F).setAlpha(0.8F).setAnchor(0.5F, 0.5F);
-            Node.addText(panel, 0.0F, 332.0F, 470.0F, 70.0F, 26, 30, "Update now to access\ncool, new features!", "hdr", 28.0F,
-                    16777215, 0, 0, true).setAnchor(0.5F, 0.5F);
-            Node button = Node.addButton(panel, 0.0F, 28.0F, 226.0F, 80.0F, 28, 40, "button", "click", false, 0.0F, true).setInteractive(false)
-                    .setAnchor(0.5F, 0.5F);
-            Node.addText(button, 0.0F, 0.0F, 226.0F, 80.0F, 0, 40, "UPDATE", "hdr", 30.0F, 16777215, 0, 0, false);
-            Node.addTintedImage(button, 0.0F, 0.0F, 226.0F, 80.0F, 0, 40, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+            SceneNode2 root = getRoot();
+            SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0).setSpacing(0.0F).setInteractive(false);
+            SceneNode2 panel = SceneNode2.createButton(root, 0.0F, 0.0F, 460.0F, 530.0F, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F,
+                    16777215).setInteractive(false).setPivot(0.5F, 0.5F).setClipping(true).setAlpha(0.5F);
+            SceneNode2.createLayerNode(panel, 0.0F, 24.0F, 470.0F, 52.0F, 26, 20, "NEW VERSION", "hdr", 44.0F, 16777215, 0, 0, false);
+            SceneNode2.createBox(panel, 5.0F, 5.0F, 60.0F, 60.0F, 1266, 70, "whitex", "click", false, 0.5F, false).setPivot(0.5F, 0.5F);
+            SceneNode2.createTextSprite(panel, 0.0F, 104.0F, 200.0F, 200.0F, 26, 60, "icon", -1, 0.15F, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.5F, 0.5F);
+            SceneNode2.createTextureNode(panel, 0.0F, -66.0F, 540.0F, 540.0F, 26, 50, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F).setSpacing(0.8F).setPivot(0.5F, 0.5F);
+            SceneNode2.createLayerNode(panel, 0.0F, 332.0F, 470.0F, 70.0F, 26, 30, "Update now to access\ncool, new features!", "hdr", 28.0F,
+                    16777215, 0, 0, true).setPivot(0.5F, 0.5F);
+            SceneNode2 button = SceneNode2.createBox(panel, 0.0F, 28.0F, 226.0F, 80.0F, 28, 40, "button", "click", false, 0.0F, true).setInteractive(false)
+                    .setPivot(0.5F, 0.5F);
+            SceneNode2.createLayerNode(button, 0.0F, 0.0F, 226.0F, 80.0F, 0, 40, "UPDATE", "hdr", 30.0F, 16777215, 0, 0, false);
+            SceneNode2.createButton(button, 0.0F, 0.0F, 226.0F, 80.0F, 0, 40, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
             finishBuild(0.0F);
             return 0;
         }

@@ -211,12 +211,12 @@ class NicknameDialog extends ThemeManager
 
 	public final int buildLayout(  ) {
 		SceneNode2 vRoot = getRootElement();
-		SceneNode2.createSimpleSprite( vRoot, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0, 0 ).setRotation( 0.6f ).setEnabled( false );
+		SceneNode2.createSimpleSprite( vRoot, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0, 0 ).setRotation( 0.6f ).setDisabled( false );
 		float vW = 500;
 		float vH = 376;
 		SceneNode2 frame;
-		frame = SceneNode2.createButton( vRoot, 0.0f, -140.0f, vW, vH, 126, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF ).setEnabled( false );
-		frame.setOffset( 0.5f, 0.5f );
+		frame = SceneNode2.createButton( vRoot, 0.0f, -140.0f, vW, vH, 126, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF ).setDisabled( false );
+		frame.setPivot( 0.5f, 0.5f );
 		frame.setColor( getSharedInstance().frameColor );
 		SceneNode2.createButton( frame, 0.0f, 0.0f, vW, vH, 0, 11, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
 		SceneNode2 temp5;
@@ -228,11 +228,11 @@ class NicknameDialog extends ThemeManager
 		temp5 = SceneNode2.createParticleNode( temp5ba, 0, 0, 280, 64, 30, 50, "", "hdr", 32, 0xFFFFFF, -1, 1 );
 		SceneNode2 temp5bt;
 		temp5bt = SceneNode2.createBox( frame, 0, 32, 240, 80, 28, 60, "button", "click", false, 0, true );
-		temp5bt.setOffset( 0.5f, 0.5f );
-		temp5bt.setOffset( 0.5f, 0.5f );
+		temp5bt.setPivot( 0.5f, 0.5f );
+		temp5bt.setPivot( 0.5f, 0.5f );
 		temp5 = SceneNode2.createButton( temp5bt, 0, 0, 220, 80, 0, 60, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
 		temp5 = SceneNode2.createLayerNode( temp5bt, 0, 0, 240, 80, 30, 60, "OK", "hdr", 32, 0xFFFFFF, 0, 0, false );
-		temp5.setOffset( 0.5f, 0.5f );
+		temp5.setPivot( 0.5f, 0.5f );
 		updateFrame( 0.0f );
 		return 0;
 	}

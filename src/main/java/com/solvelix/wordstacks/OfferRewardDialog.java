@@ -159,7 +159,7 @@ class OfferRewardDialog extends GameScene
 
 	public final int buildLayout()
 	{
-		LayoutItem root = getRootLayout();
+		SceneNode2 root = getRootLayout();
 
 		String window = "";
 		String title = "";
@@ -174,28 +174,28 @@ class OfferRewardDialog extends GameScene
 			title = "OFFER";
 		}
 
-		LayoutItem mainPanel = LayoutItem.addTintedImage(root, 0.0f, 0.0f, 410.0f, 570.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 255 + (255 << 8) + (255 << 16))
-				.setEnabled(false).setOffset(0.5f, 0.5f).setRotation(0.5f);
+		SceneNode2 mainPanel = SceneNode2.createButton(root, 0.0f, 0.0f, 410.0f, 570.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 255 + (255 << 8) + (255 << 16))
+				.setDisabled(false).setPivot(0.5f, 0.5f).setRotation(0.5f);
 
-		LayoutItem titleBox = LayoutItem.addTintedImage(mainPanel, 0.0f, 15.0f, 470.0f, 91.0f, 26, 20, "set_banner", 0, 0.5f, 0.5f, 1.0f, 1.0f, 255 + (255 << 8) + (255 << 16))
-				.setColor(0xEC1FBB).setEnabled(false).setOffset(0.5f, 0.5f).setRotation(0.0f);
+		SceneNode2 titleBox = SceneNode2.createButton(mainPanel, 0.0f, 15.0f, 470.0f, 91.0f, 26, 20, "set_banner", 0, 0.5f, 0.5f, 1.0f, 1.0f, 255 + (255 << 8) + (255 << 16))
+				.setColor(0xEC1FBB).setDisabled(false).setPivot(0.5f, 0.5f).setRotation(0.0f);
 
-		LayoutItem.addLabel(titleBox, 0.0f, 0.0f, 470.0f, 52.0f, 30, 20, title + " REWARDS", "hdr", 44.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false);
+		SceneNode2.createLayerNode(titleBox, 0.0f, 0.0f, 470.0f, 52.0f, 30, 20, title + " REWARDS", "hdr", 44.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false);
 
-		LayoutItem giftBox = LayoutItem.addImage(mainPanel, 0.0f, -38.0f, 152.0f, 173.0f, 30, 100, "reward_present", -1, 0.0f, 0.0f, 1.0f, 1.0f)
-				.setEnabled(false).setOffset(0.5f, 0.5f);
+		SceneNode2 giftBox = SceneNode2.createTextureNode(mainPanel, 0.0f, -38.0f, 152.0f, 173.0f, 30, 100, "reward_present", -1, 0.0f, 0.0f, 1.0f, 1.0f)
+				.setDisabled(false).setPivot(0.5f, 0.5f);
 
-		LayoutItem.addImage(giftBox, 0.0f, 72.0f, 70.0f, 70.0f, 26, 110, "coin", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-		LayoutItem.addLabel(giftBox, 0.0f, 3.0f, 152.0f, 30.0f, 28, 110, "", "hdr", 30.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false);
+		SceneNode2.createTextureNode(giftBox, 0.0f, 72.0f, 70.0f, 70.0f, 26, 110, "coin", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+		SceneNode2.createLayerNode(giftBox, 0.0f, 3.0f, 152.0f, 30.0f, 28, 110, "", "hdr", 30.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false);
 
-		LayoutItem.addLabel(mainPanel, 0.0f, 110.0f, 470.0f, 70.0f, 30, 120, "Here is your reward\n for the " + window + " you have\n completed!", "hdr", 28.0f, 255 + (255 << 8) + (255 << 16), 0, 0, true)
-				.setEnabled(false).setOffset(0.5f, 0.5f);
+		SceneNode2.createLayerNode(mainPanel, 0.0f, 110.0f, 470.0f, 70.0f, 30, 120, "Here is your reward\n for the " + window + " you have\n completed!", "hdr", 28.0f, 255 + (255 << 8) + (255 << 16), 0, 0, true)
+				.setDisabled(false).setPivot(0.5f, 0.5f);
 
-		LayoutItem collectBtn = LayoutItem.addButton(mainPanel, 0.0f, 28.0f, 226.0f, 80.0f, 28, 200, "button", "click", false, 0.0f, true)
-				.setEnabled(false).setOffset(0.5f, 0.5f);
+		SceneNode2 collectBtn = SceneNode2.createBox(mainPanel, 0.0f, 28.0f, 226.0f, 80.0f, 28, 200, "button", "click", false, 0.0f, true)
+				.setDisabled(false).setPivot(0.5f, 0.5f);
 
-		LayoutItem.addLabel(collectBtn, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "COLLECT", "hdr", 30.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false);
-		LayoutItem.addTintedImage(collectBtn, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 255 + (255 << 8) + (255 << 16));
+		SceneNode2.createLayerNode(collectBtn, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "COLLECT", "hdr", 30.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false);
+		SceneNode2.createButton(collectBtn, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 255 + (255 << 8) + (255 << 16));
 
 		layoutRoot(0.0f);
 		return 0;

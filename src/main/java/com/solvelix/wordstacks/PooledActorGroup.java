@@ -88,7 +88,7 @@ class PooledActorGroup extends Node
 	}
 
 	@Override
-	public final int enterScene(LayoutItem layoutItem, float enterTime, float enterSpeed)
+	public final int enterScene(SceneNode2 layoutItem, float enterTime, float enterSpeed)
 	{
 		setSize(Globals.getViewWidth(), Globals.getViewHeight());
 		// Children with no layout descendant of the same name are not re-entered.
@@ -98,7 +98,7 @@ class PooledActorGroup extends Node
 			while (iter.hasNext())
 			{
 				Node child = iter.next().getNode();
-				LayoutItem layout = layoutItem.findDescendant(child.getScene().getName(), false);
+				SceneNode2 layout = layoutItem.findDescendant(child.getScene().getName(), false);
 				if (layout != null)
 					child.enterScene(layout, enterTime, enterSpeed);
 			}

@@ -112,7 +112,7 @@ class PostInviteDialog extends StackLevelScene
 		
 		SceneNode2 backdrop2 = SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200, 0, 10, 0);
 		backdrop2.setOpacity(0.6f);
-		backdrop2.setVisible(false);
+		backdrop2.setDisabled(false);
 
 		float width = 468;
 		float height = 342;
@@ -120,11 +120,11 @@ class PostInviteDialog extends StackLevelScene
 		float y = 0;
 		
 		SceneNode2 buttonPanel = SceneNode2.createButton(root, x, y, width, height, 126, 20, "dialog_panel", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
-		buttonPanel.setVisible(false);
-		buttonPanel.setAnchor(0.5f, 0.5f);
+		buttonPanel.setDisabled(false);
+		buttonPanel.setPivot(0.5f, 0.5f);
 		
 		// header
-		SceneNode2.createLayerNode(buttonPanel, 0, 30, 500, 50, 24, 40, "Sent!", "hdr", 50, 0xffffff, 0, 0, true, false).setAnchor(0.5f, 0.5f);
+		SceneNode2.createLayerNode(buttonPanel, 0, 30, 500, 50, 24, 40, "Sent!", "hdr", 50, 0xffffff, 0, 0, true, false).setPivot(0.5f, 0.5f);
 		
 		//body text
 		SceneNode2.createLayerNode(buttonPanel, 0, 113, 440, 84, 26, 50, "You will get your reward\nwhen your friend uses your link\nand plays 12 levels.", "hdr", 28, 0x34495e, 0, 0, true, false);

@@ -308,14 +308,14 @@ class ProfileScene extends StackLevelScene {
     public final int buildLayout() {
         SceneNode2 root = getRootNode();
         SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 0.0f, 640.0f, 960.0f, 30, 10, "dialog_panel_slice", 0, 0.5f, -1.0f, 1.0f, 1.0f, 16777215);
-        panel.setTouchable(false);
-        panel.setLayer(-3);
+        panel.setDisabled(false);
+        panel.setAlignmentMode(-3);
         SceneNode2 body = SceneNode2.createRootNode(root, 0.0f, 0.0f, 640.0f, 960.0f, 30, 11);
-        body.setTouchable(false);
-        body.setAnchor(0.5f, 0.5f);
+        body.setDisabled(false);
+        body.setPivot(0.5f, 0.5f);
         SceneNode2 header = SceneNode2.createRootNode(root, 0.0f, 5.0f, 330.0f, 72.0f, 250, 50);
-        header.setTouchable(false);
-        header.setAnchor(0.5f, 0.5f);
+        header.setDisabled(false);
+        header.setPivot(0.5f, 0.5f);
         StackLevelScene.createHelpLayer(header, 0.0f, 0.0f, 72.0f, 72.0f, 14, 60);
         SceneNode2.createBox(header, 0.0f, 0.0f, 72.0f, 72.0f, 14, 60, "", "click", false, 0.0f, false);
         SceneNode2.createLayerNode(header, 90.0f, 0.0f, 240.0f, 72.0f, 14, 61, "", "hdr", 28.0f, StackLevelScene.getActiveScreen().accentColor, 0, 1, false, false);
@@ -349,11 +349,11 @@ class ProfileScene extends StackLevelScene {
                 // Tab ids are 140 + index. onNodeEventWithData maps only 140 to 145 back to a tab,
                 // so taps reach at most six tabs.
                 SceneNode2 tab = SceneNode2.createBox(tabStrip, tabWidth * i, 0.0f, tabWidth, 71.1f, 10, i + 140, "tab_inactive", "click", false, 0.0f, true);
-                tab.setLayer(-1);
+                tab.setAlignmentMode(-1);
                 SceneNode2.createLayerNode(tab, 0.0f, 0.0f, tabWidth, 71.0f, 30, 151, profile.getName(), "hdr", 34.0f, 13882323, 0, 0, false, false);
                 SceneNode2 badge = SceneNode2.createTextureNode(tab, 18.0f, -12.0f, 35.0f, 35.0f, 18, 160, "button_badge", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-                badge.setAnchor(0.5f, 0.5f);
-                badge.setTouchable(false);
+                badge.setPivot(0.5f, 0.5f);
+                badge.setDisabled(false);
                 SceneNode2.createLayerNode(badge, -2.0f, 0.0f, 35.0f, 35.0f, 30, 160, "", "num", 20.0f, 16777215, 0, 0, false, false);
             }
         }

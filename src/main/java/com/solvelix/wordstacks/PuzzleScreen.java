@@ -1574,35 +1574,35 @@ class PuzzleScreen extends OverlayScreen implements Pollable {
 				0, 0, false).g(0.33F).o(-1);
 		SceneNode2 tray = SceneNode2.createRootNode(content, 0.0F, 116.0F, 640.0F, 130.0F, 250, 210);
 		GameScene.a(tray, 0.0F, 0.0F, 620.0F, 130.0F, 30, 210).h(false).e(0.5F, 0.5F).o(1);
-		content.a(0.0F, -280.0F, 640.0F, 100.0F, 126, 220, null).b(tray, true);
+		content.createChild(0.0F, -280.0F, 640.0F, 100.0F, 126, 220, null).b(tray, true);
 		SceneNode2.createLayerNode(SceneNode2.createButton(content, 0.0F, 248.0F, 54.0F, 44.0F, 250, 800, "capsule01", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
-				.e(0.5F, 0.5F).h(false), 0.0F, 0.0F, 44.0F, 34.0F, 30, 800, "", "hdr", 34.0F, 0, 0, 0, false)
-				.e(0.5F, 0.5F);
+				.setPivot(0.5F, 0.5F).setDisabled(false), 0.0F, 0.0F, 44.0F, 34.0F, 30, 800, "", "hdr", 34.0F, 0, 0, 0, false)
+				.setPivot(0.5F, 0.5F);
 		SceneNode2 boardFrame = SceneNode2.createRootNode(content, 0.0F, 306.0F, 620.0F, 521.0F, 410, 200);
 		GameScene.b(boardFrame, 0.0F, 0.0F, 620.0F, 521.0F, 0, 200).h(false).e(0.5F, 0.5F);
-		SceneNode2 titleBox = SceneNode2.createRootNode(boardFrame, 0.0F, -100.0F, 600.0F, 800.0F, 30, 1210).e(0.5F, 0.5F).h(false);
+		SceneNode2 titleBox = SceneNode2.createRootNode(boardFrame, 0.0F, -100.0F, 600.0F, 800.0F, 30, 1210).setPivot(0.5F, 0.5F).setDisabled(false);
 		SceneNode2.createLayerNode(titleBox, 0.0F, 0.0F, 600.0F, 800.0F, 126, 1210, levelText, "hdr", 75.0F, GameScene.g().o, 0, 0, true);
-		SceneNode2.createLayerNode(titleBox, 0.0F, 3.0F, 600.0F, 800.0F, 126, 1200, levelText, "hdr", 75.0F, 0, 0, 0, true).g(0.33F);
-		SceneNode2 dayCell = SceneNode2.createTextureNode(SceneNode2.createRootNode(content, 0.0F, 5.0F, 210.0F, 100.0F, 250, 50).h(false), 0.0F, 0.0F, 99.0F, 99.0F, 30, 300,
-				"cal_dayhighlight_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F).k(13882323);
+		SceneNode2.createLayerNode(titleBox, 0.0F, 3.0F, 600.0F, 800.0F, 126, 1200, levelText, "hdr", 75.0F, 0, 0, 0, true).setSpacing(0.33F);
+		SceneNode2 dayCell = SceneNode2.createTextureNode(SceneNode2.createRootNode(content, 0.0F, 5.0F, 210.0F, 100.0F, 250, 50).setDisabled(false), 0.0F, 0.0F, 99.0F, 99.0F, 30, 300,
+				"cal_dayhighlight_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F).setColor(13882323);
 		SceneNode2.createTextureNode(dayCell, 0.0F, 0.0F, 99.0F, 99.0F, 30, 301, "calendar_selection_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		SceneNode2 lastStar;
 		if (GameData.a(133) == 1) {
 			lastStar = SceneNode2.createTextureNode(dayCell, 0.0F, 12.0F, 26.0F, 26.0F, 26, 320, "calendar_star_blank", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		} else {
 			SceneNode2.createTextureNode(dayCell, -22.0F, 14.0F, 21.0F, 21.0F, 26, 320, "calendar_star_blank", -1, 0.0F, 0.0F, 1.0F, 1.0F)
-					.e(0.5F, 0.5F);
+					.setPivot(0.5F, 0.5F);
 			SceneNode2.createTextureNode(dayCell, 0.0F, 14.0F, 21.0F, 21.0F, 26, 330, "calendar_star_blank", -1, 0.0F, 0.0F, 1.0F, 1.0F)
-					.e(0.5F, 0.5F);
+					.setPivot(0.5F, 0.5F);
 			lastStar = SceneNode2.createTextureNode(dayCell, 22.0F, 14.0F, 21.0F, 21.0F, 26, 340, "calendar_star_blank", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		}
-		lastStar.e(0.5F, 0.5F);
+		lastStar.setPivot(0.5F, 0.5F);
 		SceneNode2.createLayerNode(dayCell, -2.0F, 10.0F, 75.0F, 60.0F, 28, 310, "", "hdr", 42.0F, 6830866, 0, 0, false);
-		SceneNode2 dailyPanel = SceneNode2.createRootNode(content, 0.0F, 0.0F, 512.0F, 512.0F, 126, 60).h(false).e(0.5F, 0.5F);
+		SceneNode2 dailyPanel = SceneNode2.createRootNode(content, 0.0F, 0.0F, 512.0F, 512.0F, 126, 60).setDisabled(false).setPivot(0.5F, 0.5F);
 		SceneNode2.createLayerNode(SceneNode2.createLayerNode(dailyPanel, 0.0F, -105.0F, 512.0F, 80.0F, 30, 60, GameData.b(this.level.c, false), "hdr", 75.0F, GameScene.g().o, 0, 0, true),
 				0.0F, 3.0F, 512.0F, 80.0F, 30, 61, GameData.b(this.level.c, false), "hdr", 75.0F, 0, 0, 0, true).g(0.33F).o(-1);
 		SceneNode2 dailyCell = SceneNode2.createTextureNode(dailyPanel, 0.0F, 45.0F, 198.0F, 198.0F, 30, 300, "cal_dayhighlight_hi", -1, 0.0F, 0.0F, 1.0F,
-				1.0F).k(13882323);
+				1.0F).setColor(13882323);
 		SceneNode2.createTextureNode(dailyCell, 0.0F, -0.0F, 198.0F, 198.0F, 30, 301, "calendar_selection_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		float starX;
 		float starY;
@@ -1620,84 +1620,84 @@ class PuzzleScreen extends OverlayScreen implements Pollable {
 			starWidth = 42.0F;
 			starHeight = 42.0F;
 			SceneNode2.createTextureNode(dailyCell, -44.0F, 28.0F, 42.0F, 42.0F, 26, 320, "calendar_star_blank_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F)
-					.e(0.5F, 0.5F);
+					.setPivot(0.5F, 0.5F);
 			SceneNode2.createTextureNode(dailyCell, 0.0F, 28.0F, 42.0F, 42.0F, 26, 330, "calendar_star_blank_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F)
-					.e(0.5F, 0.5F);
+					.setPivot(0.5F, 0.5F);
 			starX = 44.0F;
 			starId = 340;
 		}
-		SceneNode2.createTextureNode(dailyCell, starX, starY, starWidth, starHeight, 26, starId, "calendar_star_blank_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F).e(0.5F, 0.5F);
+		SceneNode2.createTextureNode(dailyCell, starX, starY, starWidth, starHeight, 26, starId, "calendar_star_blank_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.5F, 0.5F);
 		SceneNode2.createLayerNode(dailyCell, -4.0F, 20.0F, 150.0F, 120.0F, 28, 310, "", "hdr", 84.0F, 6830866, 0, 0, false);
-		SceneNode2 themeHeader = SceneNode2.createRootNode(content, 0.0F, 72.0F, 640.0F, 40.0F, 250, 400).h(false);
+		SceneNode2 themeHeader = SceneNode2.createRootNode(content, 0.0F, 72.0F, 640.0F, 40.0F, 250, 400).setDisabled(false);
 		SceneNode2.createLayerNode(themeHeader, 0.0F, 0.0F, 500.0F, 50.0F, 30, 30, this.level.o.toUpperCase(), "hdr", 40.0F, GameScene.g().o, 0, 0, false).o(1);
 		SceneNode2.createLayerNode(themeHeader, 0.0F, 3.0F, 500.0F, 50.0F, 30, 40, this.level.o.toUpperCase(), "hdr", 40.0F, 0, 0, 0, false).g(0.33F);
-		content.a(0.0F, -355.0F, 640.0F, 40.0F, 126, 410, null).b(themeHeader, true);
-		SceneNode2.createTextureNode(content, 0.0F, 70.0F, 60.0F, 60.0F, 380, 700, "battleship", -1, 0.0F, 0.0F, 1.0F, 1.0F).h(false)
-				.e(0.5F, 0.5F);
-		SceneNode2 compass = SceneNode2.createRootNode(content, 0.0F, 70.0F, 60.0F, 60.0F, 380, 710).h(false);
-		SceneNode2.createTextureNode(compass, 0.0F, 0.0F, 60.0F, 60.0F, 30, 720, "compass_left", -1, 0.0F, 0.0F, 1.0F, 1.0F).h(false)
-				.e(0.5F, 0.5F);
-		SceneNode2.createTextureNode(compass, 0.0F, 0.0F, 60.0F, 60.0F, 30, 730, "compass_right", -1, 0.0F, 0.0F, 1.0F, 1.0F).h(false)
-				.e(0.5F, 0.5F);
-		SceneNode2.createTextureNode(compass, 0.0F, 0.0F, 60.0F, 60.0F, 30, 740, "compass_up", -1, 0.0F, 0.0F, 1.0F, 1.0F).h(false).e(0.5F, 0.5F);
-		SceneNode2.createTextureNode(compass, 0.0F, 0.0F, 60.0F, 60.0F, 30, 750, "compass_down", -1, 0.0F, 0.0F, 1.0F, 1.0F).h(false)
-				.e(0.5F, 0.5F);
+		content.createChild(0.0F, -355.0F, 640.0F, 40.0F, 126, 410, null).b(themeHeader, true);
+		SceneNode2.createTextureNode(content, 0.0F, 70.0F, 60.0F, 60.0F, 380, 700, "battleship", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDisabled(false)
+				.setPivot(0.5F, 0.5F);
+		SceneNode2 compass = SceneNode2.createRootNode(content, 0.0F, 70.0F, 60.0F, 60.0F, 380, 710).setDisabled(false);
+		SceneNode2.createTextureNode(compass, 0.0F, 0.0F, 60.0F, 60.0F, 30, 720, "compass_left", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDisabled(false)
+				.setPivot(0.5F, 0.5F);
+		SceneNode2.createTextureNode(compass, 0.0F, 0.0F, 60.0F, 60.0F, 30, 730, "compass_right", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDisabled(false)
+				.setPivot(0.5F, 0.5F);
+		SceneNode2.createTextureNode(compass, 0.0F, 0.0F, 60.0F, 60.0F, 30, 740, "compass_up", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDisabled(false).setPivot(0.5F, 0.5F);
+		SceneNode2.createTextureNode(compass, 0.0F, 0.0F, 60.0F, 60.0F, 30, 750, "compass_down", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDisabled(false)
+				.setPivot(0.5F, 0.5F);
 		// Child ids here must match the lookups in setup and the update*Button methods: price
 		// label and icon share the button id, then come the count, badge, video banner and booster
 		// bar.
-		SceneNode2 shuffleNode = SceneNode2.createBox(root, 8.0F, 8.0F, 108.0F, 108.0F, 372, 550, "button", "", false, 0.0F, false).h(false);
+		SceneNode2 shuffleNode = SceneNode2.createBox(root, 8.0F, 8.0F, 108.0F, 108.0F, 372, 550, "button", "", false, 0.0F, false).setDisabled(false);
 		SceneNode2.createTextureNode(shuffleNode, 0.0F, 0.0F, 108.0F, 108.0F, 0, 550, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		SceneNode2.createLayerNode(shuffleNode, 4.0F, 20.0F, 54.0F, 20.0F, 28, 550, "", "num", 20.0F, 16777215, 0, 0, false);
-		SceneNode2.createLayerNode(shuffleNode, 0.0F, 20.0F, 54.0F, 20.0F, 28, 560, "", "num", 20.0F, 16777215, 0, 0, false).h(false);
+		SceneNode2.createLayerNode(shuffleNode, 0.0F, 20.0F, 54.0F, 20.0F, 28, 560, "", "num", 20.0F, 16777215, 0, 0, false).setDisabled(false);
 		SceneNode2 shuffleBanner = SceneNode2.createTextureNode(shuffleNode, 0.0F, 15.0F, 115.0F, 28.0F, 28, 566, "button_banner", -1, 0.0F, 0.0F, 1.0F, 1.0F)
-				.k(15474619).h(true);
+				.setColor(15474619).setDisabled(true);
 		SceneNode2.createTextureNode(shuffleBanner, 17.0F, -2.0F, 25.0F, 25.0F, 14, 564, "font_video_small", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		SceneNode2.createLayerNode(shuffleBanner, 10.0F, -1.0F, 300.0F, 30.0F, 30, 568, "FREE", "num", 22.0F, 16777215, 0, 0, false);
 		SceneNode2.createLayerNode(SceneNode2.createButton(shuffleNode, 0.0F, -30.0F, 88.0F, 42.0F, 28, 570, "button_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
-				.h(false), 10.0F, 0.0F, 80.0F, 22.0F, 30, 570, "", "num", 22.0F, 16777215, 0, 1, false);
+				.setDisabled(false), 10.0F, 0.0F, 80.0F, 22.0F, 30, 570, "", "num", 22.0F, 16777215, 0, 1, false);
 		SceneNode2.createLayerNode(SceneNode2.createButton(shuffleNode, 8.0F, 8.0F, 34.0F, 34.0F, 20, 562, "button_badge", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
-				.e(1.0F, 0.5F).h(false), 0.0F, 0.0F, 34.0F, 34.0F, 30, 562, "", "num", 23.0F, 16777215, 0, 0, false)
-				.e(0.55F, 0.52F);
-		SceneNode2 tileHintNode = SceneNode2.createBox(root, 224.0F, 8.0F, 108.0F, 108.0F, 372, 500, "button", "", false, 0.0F, false).e(0.5F, 0.5F)
-				.h(false);
+				.setPivot(1.0F, 0.5F).setDisabled(false), 0.0F, 0.0F, 34.0F, 34.0F, 30, 562, "", "num", 23.0F, 16777215, 0, 0, false)
+				.setPivot(0.55F, 0.52F);
+		SceneNode2 tileHintNode = SceneNode2.createBox(root, 224.0F, 8.0F, 108.0F, 108.0F, 372, 500, "button", "", false, 0.0F, false).setPivot(0.5F, 0.5F)
+				.setDisabled(false);
 		SceneNode2.createTextureNode(tileHintNode, 0.0F, 0.0F, 108.0F, 108.0F, 0, 500, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		SceneNode2.createLayerNode(tileHintNode, 4.0F, 20.0F, 54.0F, 20.0F, 28, 500, "", "num", 20.0F, 16777215, 0, 0, false);
-		SceneNode2.createLayerNode(tileHintNode, 0.0F, 20.0F, 54.0F, 20.0F, 28, 501, "", "num", 20.0F, 16777215, 0, 0, false).h(false);
+		SceneNode2.createLayerNode(tileHintNode, 0.0F, 20.0F, 54.0F, 20.0F, 28, 501, "", "num", 20.0F, 16777215, 0, 0, false).setDisabled(false);
 		SceneNode2 tileHintBanner = SceneNode2.createTextureNode(tileHintNode, 0.0F, 15.0F, 115.0F, 28.0F, 28, 504, "button_banner", -1, 0.0F, 0.0F, 1.0F, 1.0F)
-				.k(15474619).h(true);
+				.setColor(15474619).setDisabled(true);
 		SceneNode2.createTextureNode(tileHintBanner, 17.0F, -2.0F, 25.0F, 25.0F, 14, 503, "font_video_small", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		SceneNode2.createLayerNode(tileHintBanner, 10.0F, -1.0F, 300.0F, 30.0F, 30, 505, "FREE", "num", 22.0F, 16777215, 0, 0, false);
 		SceneNode2.createLayerNode(SceneNode2.createButton(tileHintNode, 0.0F, -30.0F, 88.0F, 42.0F, 28, 530, "button_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
-				.h(false), 10.0F, 0.0F, 80.0F, 22.0F, 30, 530, "", "num", 22.0F, 16777215, 0, 1, false);
+				.setDisabled(false), 10.0F, 0.0F, 80.0F, 22.0F, 30, 530, "", "num", 22.0F, 16777215, 0, 1, false);
 		SceneNode2.createLayerNode(SceneNode2.createButton(tileHintNode, 8.0F, 8.0F, 34.0F, 34.0F, 20, 502, "button_badge", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
-				.e(1.0F, 0.5F).h(false), 0.0F, 0.0F, 34.0F, 34.0F, 30, 502, "", "num", 23.0F, 16777215, 0, 0, false)
-				.e(0.55F, 0.52F);
-		SceneNode2 wordHintNode = SceneNode2.createBox(root, 116.0F, 8.0F, 108.0F, 108.0F, 372, 600, "button", "", false, 0.0F, false).e(0.5F, 0.5F)
-				.h(false);
+				.setPivot(1.0F, 0.5F).setDisabled(false), 0.0F, 0.0F, 34.0F, 34.0F, 30, 502, "", "num", 23.0F, 16777215, 0, 0, false)
+				.setPivot(0.55F, 0.52F);
+		SceneNode2 wordHintNode = SceneNode2.createBox(root, 116.0F, 8.0F, 108.0F, 108.0F, 372, 600, "button", "", false, 0.0F, false).setPivot(0.5F, 0.5F)
+				.setDisabled(false);
 		SceneNode2.createTextureNode(wordHintNode, 0.0F, 0.0F, 108.0F, 108.0F, 0, 600, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		SceneNode2.createLayerNode(wordHintNode, 4.0F, 20.0F, 54.0F, 20.0F, 28, 600, "", "num", 20.0F, 16777215, 0, 0, false);
-		SceneNode2.createLayerNode(wordHintNode, 0.0F, 20.0F, 54.0F, 20.0F, 28, 601, "", "num", 20.0F, 16777215, 0, 0, false).h(false);
+		SceneNode2.createLayerNode(wordHintNode, 0.0F, 20.0F, 54.0F, 20.0F, 28, 601, "", "num", 20.0F, 16777215, 0, 0, false).setDisabled(false);
 		SceneNode2 wordHintBanner = SceneNode2.createTextureNode(wordHintNode, 0.0F, 15.0F, 115.0F, 28.0F, 28, 604, "button_banner", -1, 0.0F, 0.0F, 1.0F, 1.0F)
-				.k(15474619).h(true);
+				.setColor(15474619).setDisabled(true);
 		SceneNode2.createTextureNode(wordHintBanner, 17.0F, -2.0F, 25.0F, 25.0F, 14, 603, "font_video_small", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		SceneNode2.createLayerNode(wordHintBanner, 10.0F, -1.0F, 300.0F, 30.0F, 30, 605, "FREE", "num", 22.0F, 16777215, 0, 0, false);
 		SceneNode2.createLayerNode(SceneNode2.createButton(wordHintNode, 0.0F, -30.0F, 88.0F, 42.0F, 28, 630, "button_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
-				.h(false), 10.0F, 0.0F, 80.0F, 22.0F, 30, 630, "", "num", 22.0F, 16777215, 0, 1, false);
+				.setDisabled(false), 10.0F, 0.0F, 80.0F, 22.0F, 30, 630, "", "num", 22.0F, 16777215, 0, 1, false);
 		SceneNode2.createLayerNode(SceneNode2.createButton(wordHintNode, 8.0F, 8.0F, 34.0F, 34.0F, 20, 602, "button_badge", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
-				.e(1.0F, 0.5F).h(false), 0.0F, 0.0F, 34.0F, 34.0F, 30, 602, "", "num", 23.0F, 16777215, 0, 0, false)
-				.e(0.55F, 0.52F);
-		SceneNode2.createMultiTextNode(root.a(0.0F, 360.0F, 500.0F, 81.0F, 250, 830, null).e(0.5F, 0.5F), 0.0F, 0.0F, 0.8F, 0.8F, 30, 830,
+				.setPivot(1.0F, 0.5F).setDisabled(false), 0.0F, 0.0F, 34.0F, 34.0F, 30, 602, "", "num", 23.0F, 16777215, 0, 0, false)
+				.setPivot(0.55F, 0.52F);
+		SceneNode2.createMultiTextNode(root.createChild(0.0F, 360.0F, 500.0F, 81.0F, 250, 830, null).setPivot(0.5F, 0.5F), 0.0F, 0.0F, 0.8F, 0.8F, 30, 830,
 				"callouts", "callouts", "", "");
-		SceneNode2 bonusNotice = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 80.0F, 26, 810, -1).h(false);
+		SceneNode2 bonusNotice = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 80.0F, 26, 810, -1).setDisabled(false);
 		SceneNode2.createLayerNode(bonusNotice, 0.0F, 0.0F, 640.0F, 80.0F, 30, 810, "Bonus word already found", "hdr", 36.0F, 16777215, 0, 0, true);
-		SceneNode2.createBackgroundNode(bonusNotice, 0.0F, -2.0F, 640.0F, 2.0F, 28, 810, 0).g(0.3F).o(-1);
+		SceneNode2.createBackgroundNode(bonusNotice, 0.0F, -2.0F, 640.0F, 2.0F, 28, 810, 0).setSpacing(0.3F).o(-1);
 		SceneNode2.createBox(bonusNotice, 0.0F, 0.0F, 640.0F, 80.0F, 0, 810, "", "", false, 0.0F, false);
-		SceneNode2 shuffleNotice = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 80.0F, 26, 820, -1).h(false);
+		SceneNode2 shuffleNotice = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 80.0F, 26, 820, -1).setDisabled(false);
 		SceneNode2.createLayerNode(shuffleNotice, 0.0F, 0.0F, 640.0F, 80.0F, 30, 820, "Auto shuffle", "hdr", 36.0F, 16777215, 0, 0, true);
-		SceneNode2.createBackgroundNode(shuffleNotice, 0.0F, -2.0F, 640.0F, 2.0F, 28, 820, 0).g(0.3F).o(-1);
+		SceneNode2.createBackgroundNode(shuffleNotice, 0.0F, -2.0F, 640.0F, 2.0F, 28, 820, 0).setSpacing(0.3F).o(-1);
 		SceneNode2.createBox(shuffleNotice, 0.0F, 0.0F, 640.0F, 80.0F, 0, 820, "", "", false, 0.0F, false);
 		float height = Analytics3.o();
-		SceneNode2.createBackgroundNode(root, 0.0F, -height, 640.0F, height, 35651588, 1100, 0).g(0.0F).h(false);
+		SceneNode2.createBackgroundNode(root, 0.0F, -height, 640.0F, height, 35651588, 1100, 0).setSpacing(0.0F).setDisabled(false);
 		k(0.0F);
 		return 0;
 	}

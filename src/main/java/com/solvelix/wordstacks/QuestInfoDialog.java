@@ -99,8 +99,8 @@ class QuestInfoDialog extends StackLevelScene {
 		                                          0, 0.5f, 0.5f, 1.0f,
 		                                          1.0f, 16777215);
 		root.setInteractive(false);
-		root.setAnchor(0.5f, 0.5f);
-		root.setAlpha(0.5f);
+		root.setPivot(0.5f, 0.5f);
+		root.setSpacing(0.5f);
 		
 		// banner
 		SceneNode2 banner = SceneNode2.createButton(root, 0.0f, 10.0f, 550.0f, 91.0f, 26,
@@ -108,8 +108,8 @@ class QuestInfoDialog extends StackLevelScene {
 		                                            0.5f, 1.0f, 1.0f, 16777215);
 		banner.setColor(15474619);
 		banner.setInteractive(false);
-		banner.setAnchor(0.5f, 0.5f);
-		banner.setAlpha(0.0f);
+		banner.setPivot(0.5f, 0.5f);
+		banner.setSpacing(0.0f);
 		
 		// header
 		SceneNode2.createLayerNode(banner, 0.0f, 0.0f, 550.0f, 52.0f, 30, 100,
@@ -120,7 +120,7 @@ class QuestInfoDialog extends StackLevelScene {
 		SceneNode2 iconNode = SceneNode2.createTextureNode(root, 0.0f, 85.0f, 220.0f, 220.0f, 26,
 		                                                   110, icon, -1, 0.0f,
 		                                                   0.0f, 1.0f, 1.0f);
-		iconNode.setAnchor(0.5f, 0.5f);
+		iconNode.setPivot(0.5f, 0.5f);
 		SceneNode2.createTextNode(iconNode, 0.0f, 0.0f, 1.0f, 1.0f, 30, 130,
 		                          "wsfx_slowsparkle01");
 		
@@ -129,12 +129,12 @@ class QuestInfoDialog extends StackLevelScene {
 		                                                    120, message, "hdr", 28.0f, 16777215, 0, 0, true,
 		                                                    false);
 		messageNode.setInteractive(false);
-		messageNode.setAnchor(0.5f, 0.5f);
+		messageNode.setPivot(0.5f, 0.5f);
 		
 		// 'got it' button
 		SceneNode2 gotItButton = SceneNode2.createBox(root, 0.0f, 36.0f, 240.0f, 80.0f, 28,
 		                                              200, "button", "click", false, 0.0f, true);
-		gotItButton.setAnchor(0.5f, 0.5f);
+		gotItButton.setPivot(0.5f, 0.5f);
 		
 		// 'got it' text
 		SceneNode2.createLayerNode(gotItButton, 0.0f, 0.0f, 240.0f, 80.0f, 0, 200, "GOT IT", "hdr", 30.0f, 16777215, 0, 0, false, false);

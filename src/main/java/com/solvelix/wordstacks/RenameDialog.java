@@ -10,18 +10,18 @@ class RenameDialog extends Dialog
 
 	public final int buildRenameDialog()
 	{		
-		UINode root = getRootGroup();
+		SceneNode2 root = getRootGroup();
 		
 		// full-screen area; tapping outside closes the dialog (event 10)
-		UINode.createWrappedText(root, 0, 0, 640, 960, 0, 10, "", "", false, 0.0F, false);
+		SceneNode2.createBox(root, 0, 0, 640, 960, 0, 10, "", "", false, 0.0F, false);
 				
-		UINode renameGroup = UINode.createGroup(root, 0, 0, 200, 60, 0x60, 100);
-		UINode.createText(renameGroup, -6, -2, 212, 73, 0, 100, "editor/basic_box_selected", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		SceneNode2 renameGroup = SceneNode2.createRootNode(root, 0, 0, 200, 60, 0x60, 100);
+		SceneNode2.createTextureNode(renameGroup, -6, -2, 212, 73, 0, 100, "editor/basic_box_selected", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		
-		UINode.createLabel(renameGroup, 0, 0, 200, 30, 30, 200, item.getName(), "txt", 20, 0, 4, 0);
+		SceneNode2.createParticleNode(renameGroup, 0, 0, 200, 30, 30, 200, item.getName(), "txt", 20, 0, 4, 0);
 		
-		UINode errorGroup = UINode.createWrappedText(renameGroup, 0, 0, 200, 60, 0, 300, "editor/button_red", "", false, 0.0F, true).setEnabled(false);
-		UINode.createShadowText(errorGroup, 0, 0, 200, 30, 30, 300, "Invalid name!", "txt", 24, 0xFFFFFF, 0, 0, false);
+		SceneNode2 errorGroup = SceneNode2.createBox(renameGroup, 0, 0, 200, 60, 0, 300, "editor/button_red", "", false, 0.0F, true).setDisabled(false);
+		SceneNode2.createLayerNode(errorGroup, 0, 0, 200, 30, 30, 300, "Invalid name!", "txt", 24, 0xFFFFFF, 0, 0, false);
 				
 		setAnimation(0.0F);
 	

@@ -230,7 +230,7 @@ class ResumeScreen extends GameScene {
       img.setColor(GameScene.getSharedInstance().titleTexture);
       SceneNode2.createTextureNode(p, 0.0F, -160.0F, 576.0F, 223.0F, 126, 27, "title01_gloss_overlay", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       SceneNode2 bar = SceneNode2.createButton(p, 0.0F, 45.0F, 540.0F, 10.0F, 124, 30, "slider_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      bar = bar.setEnabled(false);
+      bar = bar.setDisabled(false);
       SceneNode2.createButton(bar, 0.0F, 0.0F, 540.0F, 10.0F, 0, 30, "slider_handle", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       float h;
       int layerId;
@@ -244,8 +244,8 @@ class ResumeScreen extends GameScene {
       }
 
       SceneNode2 group = SceneNode2.createRootNode(p, 0.0F, h, 600.0F, 140.0F, layerId, 50);
-      group = group.setOffset(0.5F, 0.5F);
-      group = group.setEnabled(false);
+      group = group.setPivot(0.5F, 0.5F);
+      group = group.setDisabled(false);
       String key = "PLEASE DOWNLOAD THE UPDATE\nTO CONTINUE PLAYING";
       SceneNode2 shadow = SceneNode2.createLayerNode(group, 0.0F, -37.0F, 600.0F, 60.0F, 30, 40, key, "", 30.0F, 0, 0, 0, true);
       shadow.setRotation(0.3F);

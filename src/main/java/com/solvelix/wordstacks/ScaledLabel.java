@@ -173,7 +173,7 @@ class ScaledLabel extends ActorWidget {
 		super.update(node, x, y);
 		// Only a positive value at key 10 replaces the scale; zero or a missing entry keeps the
 		// current one.
-		float value = node.getFloat(10, 0.0F);
+		float value = node.getFloatAttr(10, 0.0F);
 		if(value > 0.0F) {
 			this.setScale(value);
 		}

@@ -178,7 +178,7 @@ class SetCreateDialog extends ThemeManager
       SceneNode2 root = getRoot();
       int menuShift = Choice.select(embedded, 160, 0);
       
-      SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0).setRotation(0.6F).setEnabled(false);
+      SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0).setRotation(0.6F).setDisabled(false);
       
       SceneNode2.createBox(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);
       
@@ -187,7 +187,7 @@ class SetCreateDialog extends ThemeManager
       SceneNode2.createLayerNode(panelNode, 0.0F, 10.0F, 300.0F, 50.0F, 26, 110, "", "hdr", 40.0F, 2307166, 4, 0, false);
       
       SceneNode2 spinnerNode = SceneNode2.createTextureNode(panelNode, 5.0F, 5.0F, 40.0F, 40.0F, 18, 400, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F);
-      spinnerNode.setEnabled(false);
+      spinnerNode.setDisabled(false);
       
       SceneNode2.createLayerNode(panelNode, 10.0F, 60.0F, 280.0F, 460.0F, 0, 300, "", "txt", 20.0F, 4259839, 0, 7, true);
       

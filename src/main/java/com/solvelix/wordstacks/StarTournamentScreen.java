@@ -208,8 +208,8 @@ class StarTournamentScreen extends StackLevelScene {
 
     public final int buildLayout() {
         SceneNode2 root = SceneNode2.createRootNode(this.getRoot(), 0.0f, 0.0f, 640.0f, 960.0f, 30, 1);
-        root.setTouchable(false);
-        root.setAnchor(0.5f, 0.5f);
+        root.setDisabled(false);
+        root.setPivot(0.5f, 0.5f);
 
         float headerShift = (float) Choosers.chooseInt(this.withHeaders, 64, 0);
         // Vertical budget in the 640×960 frame, with headerShift (64 or 0) moving everything down.
@@ -253,8 +253,8 @@ class StarTournamentScreen extends StackLevelScene {
             true,
             false
         );
-        titleShadow.setAlpha(0.5f);
-        titleShadow.setLayer(-1);
+        titleShadow.setSpacing(0.5f);
+        titleShadow.setAlignmentMode(-1);
 
         // Id 100 is the crown wheel that setupCrownWheel finds.
         StackLevelScene.addCrownFrame(root, 0.0f, contentTop, 600.0f, 320.0f, 250, 100);
@@ -302,7 +302,7 @@ class StarTournamentScreen extends StackLevelScene {
             1.0f,
             0xFFFFFF
         );
-        scoreBoard.setLayer(500);
+        scoreBoard.setAlignmentMode(500);
         // Id 21 becomes statusLabel, whose text is replaced on every onScaleChanged.
         SceneNode2.createLayerNode(
             scoreBoard,
@@ -342,7 +342,7 @@ class StarTournamentScreen extends StackLevelScene {
                 1.0f,
                 1.0f
             );
-            footerShadow.setLayer(2);
+            footerShadow.setAlignmentMode(2);
             footerShadow.setFlip(false, true);
 
             SceneNode2 button = SceneNode2.createBox(
@@ -359,7 +359,7 @@ class StarTournamentScreen extends StackLevelScene {
                 0.0f,
                 true
             );
-            button.setAnchor(0.5f, 0.5f);
+            button.setPivot(0.5f, 0.5f);
             SceneNode2.createButton(
                 button,
                 0.0f,
@@ -392,7 +392,7 @@ class StarTournamentScreen extends StackLevelScene {
                 0,
                 false,
                 false
-            )).setAnchor(0.5f, 0.5f);
+            )).setPivot(0.5f, 0.5f);
         } else {
             // The extra list height grows with the score still missing: limit / cachedWidth × 640
             // × (1 − progress/limit). Example: limit 100, width 1280 and progress 25 give 37.5, so
@@ -420,8 +420,8 @@ class StarTournamentScreen extends StackLevelScene {
             54,
             0
         );
-        panel.setAlpha(0.1f);
-        panel.setLayer(-2);
+        panel.setSpacing(0.1f);
+        panel.setAlignmentMode(-2);
         SceneNode2 panelTopShadow = SceneNode2.createTextureNode(
             root,
             0.0f,
@@ -437,8 +437,8 @@ class StarTournamentScreen extends StackLevelScene {
             1.0f,
             1.0f
         );
-        panelTopShadow.setAnchor(0.5f, 0.5f);
-        panelTopShadow.setLayer(-1);
+        panelTopShadow.setPivot(0.5f, 0.5f);
+        panelTopShadow.setAlignmentMode(-1);
         SceneNode2 panelTopHighlight = SceneNode2.createBackgroundNode(
             root,
             0.0f,
@@ -449,7 +449,7 @@ class StarTournamentScreen extends StackLevelScene {
             51,
             0xFFFFFF
         );
-        panelTopHighlight.setAnchor(0.5f, 0.5f);
+        panelTopHighlight.setPivot(0.5f, 0.5f);
 
         SceneNode2 scrollBox = SceneNode2.createRootNode(
             root,
@@ -460,7 +460,7 @@ class StarTournamentScreen extends StackLevelScene {
             1946,
             2
         );
-        scrollBox.setLayer(-1);
+        scrollBox.setAlignmentMode(-1);
 
         SceneNode2 scrollMask = SceneNode2.createClipNode(
             scrollBox,
@@ -477,16 +477,16 @@ class StarTournamentScreen extends StackLevelScene {
             false,
             true
         );
-        scrollMask.setLayer(-2);
+        scrollMask.setAlignmentMode(-2);
         // Node 52 is the top padding and node 53 the bottom reserve; refreshScrollLayout reads
         // both heights by these ids.
-        scrollMask.addSpacer(0.0f, 0.0f, 608.0f, 28.0f, 64, 52, null);
-        scrollMask.addSpacer(0.0f, 0.0f, 608.0f, scoreFillWidth, 64, 53, null);
+        scrollMask.createChild(0.0f, 0.0f, 608.0f, 28.0f, 64, 52, null);
+        scrollMask.createChild(0.0f, 0.0f, 608.0f, scoreFillWidth, 64, 53, null);
 
         // Node 60 is the row template that buildLeaderboard clones. Its child ids (70, 71, 74–76,
         // 81, 82, 90, 91) are looked up per row by number.
         SceneNode2 rankingEntry =
-            scrollMask.addSpacer(0.0f, 0.0f, 608.0f, 112.0f, 1630, 60, null);
+            scrollMask.createChild(0.0f, 0.0f, 608.0f, 112.0f, 1630, 60, null);
 
         // Row template that the leaderboard entries are cloned from.
         SceneNode2 row = SceneNode2.createBox(
@@ -520,7 +520,7 @@ class StarTournamentScreen extends StackLevelScene {
             1.0f,
             0xFFFFFF
         );
-        rowBg.setLayer(-1);
+        rowBg.setAlignmentMode(-1);
 
         SceneNode2 rowShade = SceneNode2.createButton(
             rowBg,
@@ -538,8 +538,8 @@ class StarTournamentScreen extends StackLevelScene {
             1.0f,
             0xFFFFFF
         );
-        rowShade.setAnchor(0.5f, 0.5f);
-        rowShade.setTouchable(false);
+        rowShade.setPivot(0.5f, 0.5f);
+        rowShade.setDisabled(false);
 
         SceneNode2 rankArea = SceneNode2.createRootNode(row, 4.0f, 0.0f, 52.0f, 52.0f, 622, 70);
         SceneNode2 medalBg = SceneNode2.createTextureNode(
@@ -557,8 +557,8 @@ class StarTournamentScreen extends StackLevelScene {
             1.0f,
             1.0f
         );
-        medalBg.setTouchable(false);
-        medalBg.setLayer(-1);
+        medalBg.setDisabled(false);
+        medalBg.setAlignmentMode(-1);
 
         SceneNode2 medal = SceneNode2.createTextureNode(
             rankArea,
@@ -575,9 +575,9 @@ class StarTournamentScreen extends StackLevelScene {
             1.0f,
             1.0f
         );
-        medal.setTouchable(false);
+        medal.setDisabled(false);
         medal.setFlags(63);
-        medal.setLayer(-1);
+        medal.setAlignmentMode(-1);
 
         SceneNode2.createLayerNode(
             rankArea,
@@ -616,7 +616,7 @@ class StarTournamentScreen extends StackLevelScene {
             true,
             false
         );
-        name.setTouchable(false);
+        name.setDisabled(false);
 
         SceneNode2 region = SceneNode2.createLayerNode(
             row,
@@ -635,7 +635,7 @@ class StarTournamentScreen extends StackLevelScene {
             true,
             false
         );
-        region.setTouchable(false);
+        region.setDisabled(false);
 
         SceneNode2.createTextureNode(
             row,
@@ -669,7 +669,7 @@ class StarTournamentScreen extends StackLevelScene {
             1.0f,
             1.0f
         );
-        starIcon.setAnchor(0.5f, 0.5f);
+        starIcon.setPivot(0.5f, 0.5f);
 
         SceneNode2.createButton(
             scoreArea,
@@ -707,15 +707,15 @@ class StarTournamentScreen extends StackLevelScene {
 
         SceneNode2 crownIcon =
             StackLevelScene.addRewardSlot(row, 0.0f, 6.0f, 96.0f, 96.0f, 1142, 91);
-        crownIcon.setTouchable(false);
+        crownIcon.setDisabled(false);
 
         SceneNode2 profileIcon =
             StackLevelScene.addRewardSlot(row, 70.0f, 6.0f, 96.0f, 96.0f, 1142, 90);
-        profileIcon.setTouchable(false);
+        profileIcon.setDisabled(false);
 
         SceneNode2 rewardIcon =
             StackLevelScene.addRewardSlot(row, 40.0f, 6.0f, 96.0f, 96.0f, 1142, 92);
-        rewardIcon.setTouchable(false);
+        rewardIcon.setDisabled(false);
 
         this.applyLayout(0.0f);
         return 0;
@@ -830,15 +830,15 @@ class StarTournamentScreen extends StackLevelScene {
         SceneNode2 rawRoot = this.scrollList.getNode();
 
         // Rows start below the top padding spacer (node 52, 28 high).
-        float leftOffset = rawRoot.findNode(52, false).getHeight();
+        float leftOffset = rawRoot.findChild(52, false).getHeight();
 
         float viewportTop = this.scrollList.getScrollY();
         float viewportBottom = viewportTop + this.scrollList.getHeight();
 
-        rawRoot.findNode(52, false).getHeight();
+        rawRoot.findChild(52, false).getHeight();
         // limitY is the viewport bottom minus the bottom reserve spacer (node 53), so a pinned row
         // ends above that reserve.
-        float limitY = viewportBottom - rawRoot.findNode(53, false).getHeight();
+        float limitY = viewportBottom - rawRoot.findChild(53, false).getHeight();
 
         float currentY = leftOffset;
         boolean foundSelected = false;
@@ -902,7 +902,7 @@ class StarTournamentScreen extends StackLevelScene {
         }
 
         // Content height is the flow end plus the bottom reserve.
-        currentY += rawRoot.findNode(53, false).getHeight();
+        currentY += rawRoot.findChild(53, false).getHeight();
         this.scrollList.setContentHeight(currentY);
         return 0;
     }

@@ -139,14 +139,14 @@ class ThemeBackgroundScreen extends OverlayScreen
 
 	public final int buildLayout()
 	{
-		LayoutItem bg = LayoutItem.addImage(getRootLayout(), 0.0f, 0.0f, 640.0f, 1136.0f, 126, 1, GameScene.getSharedInstance().topImage, -1, 0.0f, 0.0f, 1.0f, 1.0f)
+		SceneNode2 bg = SceneNode2.createTextureNode(getRootLayout(), 0.0f, 0.0f, 640.0f, 1136.0f, 126, 1, GameScene.getSharedInstance().topImage, -1, 0.0f, 0.0f, 1.0f, 1.0f)
 				.setOffset(0.5f, 0.5f).setColor(GameScene.getSharedInstance().tintColor);
 
-		LayoutItem.addAnimation(bg, 0.0f, 0.0f, 2.0f, 2.0f, 126, 1, "").setEnabled(false).setOffset(0.5f, 0.5f).setZOrder(1);
+		SceneNode2.createTextNode(bg, 0.0f, 0.0f, 2.0f, 2.0f, 126, 1, "").setDisabled(false).setPivot(0.5f, 0.5f).setAlignmentMode(1);
 
-		LayoutItem.addSpine(bg, 0.0f, 0.0f, 2.0f, 2.0f, 126, 1, "", "", "", "").setEnabled(false).setOffset(0.5f, 0.5f).setZOrder(2);
+		SceneNode2.createMultiTextNode(bg, 0.0f, 0.0f, 2.0f, 2.0f, 126, 1, "", "", "", "").setDisabled(false).setPivot(0.5f, 0.5f).setAlignmentMode(2);
 
-		LayoutItem.addAnimation(bg, 0.0f, 0.0f, 2.0f, 2.0f, 126, 2, "").setEnabled(false).setOffset(0.5f, 0.5f).setZOrder(3);
+		SceneNode2.createTextNode(bg, 0.0f, 0.0f, 2.0f, 2.0f, 126, 2, "").setDisabled(false).setPivot(0.5f, 0.5f).setAlignmentMode(3);
 
 		layoutRoot(0.0f);
 		return 0;

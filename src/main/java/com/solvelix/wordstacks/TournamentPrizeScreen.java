@@ -99,13 +99,13 @@ class TournamentPrizeScreen extends ThemeManager {
         if (place > 3) {
             SceneNode2 iconNode = SceneNode2.createTextureNode(panel, -20.0F, 105.0F, 160.0F, 160.0F, 28, 70,
                 prizeIcon, -1, 0.0F, 0.0F, 1.0F, 1.0F);
-            iconNode.setAnchor(0.5F, 0.5F);
+            iconNode.setPivot(0.5F, 0.5F);
             String amtFont = "hdr";
             SceneNode2.createLayerNode(
                 panel, 95.0F, 115.0F, 100.0F, 70.0F, 20, 72, "x" + String.valueOf(prizeAmount), amtFont, 40.0F, 16777215, 0, 1, false);
         } else {
             SceneNode2 medal = SceneNode2.createTextureNode(panel, 0.0F, 105.0F, 197.7F, 170.0F, 28, 70,
-                prizeIcon, -1, 0.0F, 0.0F, 1.0F, 1.0F).setAnchor(0.5F, 0.5F);
+                prizeIcon, -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.5F, 0.5F);
             String medalFont = "hdr";
             SceneNode2.createLayerNode(
                 medal, 0.0F, 10.0F, 100.0F, 70.0F, 28, 72, "x" + String.valueOf(prizeAmount), medalFont, 36.0F, 16777215, 0, 0, false);
@@ -113,7 +113,7 @@ class TournamentPrizeScreen extends ThemeManager {
 
         String btnBg = "button";
         SceneNode2 btn = SceneNode2.createBox(panel, 0.0F, 25.0F, 240.0F, 80.0F, 28, 80, btnBg, "click", false, 0.0F, true)
-            .setAnchor(0.5F, 0.5F);
+            .setPivot(0.5F, 0.5F);
         String btnFont = "hdr";
         SceneNode2.createLayerNode(
             btn, 0.0F, 0.0F, 240.0F, 80.0F, 30, 80, "COLLECT", btnFont, 36.0F, 16777215, 0, 0, false);

@@ -20,23 +20,23 @@ class TutorialCoinOfferDialog extends StackLevelScene
 	{
 		SceneNode2 parent = this.getBackChild();
 		SceneNode2 dimmer = SceneNode2.createBackgroundNode(parent, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0);
-		dimmer.setAlpha(0.6f);
+		dimmer.setSpacing(0.6f);
 		// The dimmer draws on layer 11 and the panel on 12. init moves the coin meter to layer 12
 		// as well, so it shares the panel's layer above the dimmer.
-		dimmer.setRenderLayer(11);
-		dimmer.setClickable(false);
+		dimmer.setAlignmentMode(11);
+		dimmer.setDisabled(false);
 		SceneNode2 panel = SceneNode2.createButton(parent, 200.0f, 230.0f, 390.0f, 212.0f, 1396, 20, "tutorial_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-		panel.setRenderLayer(12);
-		panel.setAnchor(0.5f, 0.5f);
-		panel.setClickable(false);
+		panel.setAlignmentMode(12);
+		panel.setPivot(0.5f, 0.5f);
+		panel.setDisabled(false);
 		SceneNode2.createLayerNode(panel, 0.0f, 5.0f, 390.0f, 114.0f, 26, 30, "Earn free \u00A2's!", "txt", 36.0f, 0xFFFFFF, 0, 0, true, false);
 		SceneNode2 finger = SceneNode2.createTextureNode(parent, 110.0f, 300.0f, 70.0f, 70.0f, 1396, 40, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-		finger.setRenderLayer(12);
-		finger.setAnchor(1.0f, 0.5f);
-		finger.setClickable(false);
+		finger.setAlignmentMode(12);
+		finger.setPivot(1.0f, 0.5f);
+		finger.setDisabled(false);
 		SceneNode2 button = SceneNode2.createBox(panel, 0.0f, 18.0f, 220.0f, 80.0f, 28, 60, "button_blue", "click", false, 0.0f, true);
-		button.setRenderLayer(12);
-		button.setAnchor(0.5f, 0.5f);
+		button.setAlignmentMode(12);
+		button.setPivot(0.5f, 0.5f);
 		SceneNode2.createLayerNode(button, 0.0f, 0.0f, 220.0f, 80.0f, 30, 60, "GOT IT", "hdr", 30.0f, 0xFFFFFF, 0, 0, false, false);
 		renderTree(0.0f);
 		return 0;

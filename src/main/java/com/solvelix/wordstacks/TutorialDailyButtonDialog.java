@@ -142,13 +142,13 @@ class TutorialDailyButtonDialog extends ThemeManager
     public final int buildDialog()
     {
         SceneNode2 root = createRoot();
-        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setRotation(0.6f).setEnabled(false);
+        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setRotation(0.6f).setDisabled(false);
 
         // The text panel sits 125 above the arrow row: with offsetY 900 it is at 775 and the arrow
         // at 900.
         SceneNode2 panel = SceneNode2.createRootNode(root, 0.0f, this.offsetY4 - 125.0f, 320.0f, 100.0f, 126, 30).setPivot(0.5f, 0.5f);
         panel = SceneNode2.createButton(panel, 0.0f, 14.0f, 460.0f, 132.0f, 30, 40, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
-                .setPivot(0.5f, 0.5f).setEnabled(false).setColor(ThemeManager.getTheme().panelColor);
+                .setPivot(0.5f, 0.5f).setDisabled(false).setColor(ThemeManager.getTheme().panelColor);
 
         SceneNode2.createButton(panel, 0.0f, 0.0f, 460.0f, 132.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 

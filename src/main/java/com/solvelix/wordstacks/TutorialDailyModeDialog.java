@@ -374,7 +374,7 @@ class TutorialDailyModeDialog extends ThemeManager
     public final int buildDialog()
     {
         SceneNode2 root = createRoot();
-        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setRotation(0.6f).setEnabled(false);
+        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setRotation(0.6f).setDisabled(false);
 
         SceneNode2 panel = null;
 
@@ -396,7 +396,7 @@ class TutorialDailyModeDialog extends ThemeManager
             w = 486.0f;
             h = 72.0f;
             panel = SceneNode2.createButton(root, 0.0f, 342.0f, 486.0f, 136.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
-                    .setPivot(0.5f, 0.5f).setEnabled(false).setColor(ThemeManager.getTheme().panelColor);
+                    .setPivot(0.5f, 0.5f).setDisabled(false).setColor(ThemeManager.getTheme().panelColor);
 
             SceneNode2.createButton(panel, 0.0f, 0.0f, 486.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         }
@@ -410,7 +410,7 @@ class TutorialDailyModeDialog extends ThemeManager
             h = 72.0f;
 
             panel = SceneNode2.createButton(root, 0.0f, 342.0f, 476.0f, 136.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
-                    .setPivot(0.5f, 0.5f).setEnabled(false).setColor(ThemeManager.getTheme().panelColor);
+                    .setPivot(0.5f, 0.5f).setDisabled(false).setColor(ThemeManager.getTheme().panelColor);
             SceneNode2.createButton(panel, 0.0f, 0.0f, 476.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         }
 

@@ -99,16 +99,16 @@ class TutorialDailyRewards extends StackLevelScene {
     public final int buildPanel() {
         SceneNode2 scene = getRootNode();
         SceneNode2 shade = SceneNode2.createBackgroundNode(scene, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0x0A, 0);
-        shade.setAlpha(0.6f);
-        shade.setVisible(false);
+        shade.setSpacing(0.6f);
+        shade.setDisabled(false);
         SceneNode2 panel = SceneNode2.createButton(scene, 0.0f, 0.0f, 392.0f, 220.0f, 0x7E, 0x14, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0x00FFFFFF);
-        panel.setAnchor(0.5f, 0.5f);
-        panel.setVisible(false);
+        panel.setPivot(0.5f, 0.5f);
+        panel.setDisabled(false);
         panel.setColor(StackLevelScene.getActiveScreen().panelColor);
         SceneNode2.createButton(panel, 0.0f, 0.0f, 392.0f, 220.0f, 0x00, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0x00FFFFFF);
         SceneNode2.createLayerNode(panel, -2.0f, 10.0f, 392.0f, 112.0f, 0x1A, 0x1E, "Play each day to\nunlock your rewards!", "txt", 36.0f, 0, 0, 0, true, false);
         SceneNode2 gotIt = SceneNode2.createBox(panel, 0.0f, 18.0f, 220.0f, 80.0f, 0x1C, 0x28, "button", "click", false, 0.0f, true);
-        gotIt.setAnchor(0.5f, 0.5f);
+        gotIt.setPivot(0.5f, 0.5f);
         SceneNode2.createLayerNode(gotIt, 0.0f, 0.0f, 220.0f, 80.0f, 0x1E, 0x28, "GOT IT", "hdr", 30.0f, 0x00FFFFFF, 0, 0, false, false);
         buildLayout(0.0f);
         return 0;

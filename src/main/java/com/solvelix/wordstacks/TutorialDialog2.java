@@ -123,23 +123,23 @@ class TutorialDialog2 extends StackLevelScene
     public final int buildLayout() {
         final SceneNode2 root = this.getRootTemplate();
         final SceneNode2 createBackgroundNode = SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0);
-        createBackgroundNode.setAlpha(0.6f);
-        createBackgroundNode.setTouchable(false);
+        createBackgroundNode.setSpacing(0.6f);
+        createBackgroundNode.setDisabled(false);
         // The panel sits 125 above offsetY2, and the arrow row is at offsetY2.
         final SceneNode2 rootNode = SceneNode2.createRootNode(root, 0.0f, this.offsetY2 - 125.0f, 320.0f, 100.0f, 126, 30);
-        rootNode.setAnchor(0.5f, 0.5f);
+        rootNode.setPivot(0.5f, 0.5f);
         final SceneNode2 button = SceneNode2.createButton(rootNode, 0.0f, 14.0f, 460.0f, 132.0f, 30, 40, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        button.setAnchor(0.5f, 0.5f);
-        button.setTouchable(false);
+        button.setPivot(0.5f, 0.5f);
+        button.setDisabled(false);
         button.setColor(StackLevelScene.getActiveScreen().dialogColor);
         SceneNode2.createButton(button, 0.0f, 0.0f, 460.0f, 132.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         SceneNode2.createLayerNode(button, 0.0f, 0.0f, 460.0f, 72.0f, 30, 50, "Play the daily puzzle\nwith a new clue twist!", "txt", 36.0f, 0, 0, 0, true, false);
         final SceneNode2 rootNode2 = SceneNode2.createRootNode(root, 0.0f, this.offsetY2, 320.0f, 100.0f, 126, 20);
-        rootNode2.setAnchor(0.5f, 0.5f);
+        rootNode2.setPivot(0.5f, 0.5f);
         final SceneNode2 textureNode = SceneNode2.createTextureNode(rootNode2, -68.0f, 0.0f, 70.0f, 70.0f, 14, 60, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        textureNode.setAnchor(1.0f, 0.5f);
+        textureNode.setPivot(1.0f, 0.5f);
         textureNode.setRotation(0.0f);
-        textureNode.setTouchable(false);
+        textureNode.setDisabled(false);
         this.renderTree(0.0f);
         return 0;
     }

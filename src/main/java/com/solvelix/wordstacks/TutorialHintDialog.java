@@ -52,11 +52,11 @@ class TutorialHintDialog extends StackLevelScene
 		SceneNode2 root = getRoot();
 		SceneNode2 backdrop2 = SceneNode2.createBackgroundNode(root, 0f, 0f, 640f, 1200f, 0, 10, 0);
 		backdrop2.setOpacity(0.6f);
-		backdrop2.setVisible(false);
+		backdrop2.setDisabled(false);
 		
 		SceneNode2 buttonPanel = SceneNode2.createButton(root, 0f, 20f, 444f, 212f, 380, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
-		buttonPanel.setAnchor(0.5f, 0.5f);
-		buttonPanel.setVisible(false);
+		buttonPanel.setPivot(0.5f, 0.5f);
+		buttonPanel.setDisabled(false);
 		buttonPanel.setTint(StackLevelScene.getActiveScreen().panelTint);
 		SceneNode2.createButton(buttonPanel, 0f, 0f, 444f, 212f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
 		
@@ -81,7 +81,7 @@ class TutorialHintDialog extends StackLevelScene
 		
 		// confirm button
 		SceneNode2 okButton = SceneNode2.createBox(buttonPanel, 0f, 18f, 220f, 80f, 28, 60, "button", "click", false, 0f, true);
-		okButton.setAnchor(0.5f, 0.5f);
+		okButton.setPivot(0.5f, 0.5f);
 		SceneNode2.createButton(okButton, 0f, 0f, 220f, 80f, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
 		SceneNode2.createLayerNode(okButton, 0f, 0f, 220f, 80f, 30, 60, "GOT IT", "hdr", 30, 0xffffff, 0, 0, false, false);
 		

@@ -92,17 +92,17 @@ class TutorialPopup extends GameScene {
     }
     public final boolean isClosed() { return closed; }
     public final int buildDialog() {
-        NodeBuilder root;
-        NodeBuilder builder = root = rootBuilder();
+        SceneNode2 root;
+        SceneNode2 builder = root = rootBuilder();
         // dim overlay
-        NodeBuilder.createSprite(root, 0, 0, 640, 1200,
-                0, 10, 0).setRotation(0.6f).setEnabled(false);
+        SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200,
+                0, 10, 0).setRotation(0.6f).setDisabled(false);
         // Tag 20 here and tag 10 on the overlay are what findPanel and findLayer look up in open.
-        NodeBuilder p = NodeBuilder.createText(builder, 0.0f, 68.0f, 470.0f, 132.0f, 126, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setOffset(0.5f, 0.5f).setEnabled(false).setTint(GameScene.getTheme().panelTint);
+        SceneNode2 p = SceneNode2.createButton(builder, 0.0f, 68.0f, 470.0f, 132.0f, 126, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setPivot(0.5f, 0.5f).setDisabled(false).setTint(GameScene.getTheme().panelTint);
         {
-            NodeBuilder.createText(p, 0.0f, 0.0f, 470.0f, 132.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+            SceneNode2.createButton(p, 0.0f, 0.0f, 470.0f, 132.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 
-            NodeBuilder.createShadowText(p, -2.0f, 10.0f, 470.0f, 112.0f, 26, 30, "You earn one star for\neach puzzle completed!", "txt", 32.0f, 0, 0, 0, true);
+            SceneNode2.createLayerNode(p, -2.0f, 10.0f, 470.0f, 112.0f, 26, 30, "You earn one star for\neach puzzle completed!", "txt", 32.0f, 0, 0, 0, true);
 
         }
         setPivotY(0.0f);

@@ -72,18 +72,18 @@ class TutorialTournamentDialog extends Dialog
    {
       SceneNode2 root = this.getBackChild();
       SceneNode2 shade = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0);
-      shade.setAlpha(0.6F);
-      shade.setLayer(11);
-      shade.setVisible(false);
+      shade.setSpacing(0.6F);
+      shade.setAlignmentMode(11);
+      shade.setDisabled(false);
       SceneNode2 panel = SceneNode2.createButton(root, 0.0F, 0.0F, 470.0F, 220.0F, 126, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      panel.setLayer(12);
+      panel.setAlignmentMode(12);
       panel.setPivot(0.5F, 0.5F);
-      panel.setVisible(false);
+      panel.setDisabled(false);
       panel.setColor(getActiveScreen().panelColor);
       SceneNode2.createButton(panel, 0.0F, 0.0F, 470.0F, 220.0F, 0, 50, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       SceneNode2.createLayerNode(panel, 0.0F, 10.0F, 470.0F, 112.0F, 26, 30, "Find words to earn {$" + ProfileInfo.colorToHex(getActiveScreen().highlightColor) + "}stars{$}\nfor the tournament!", "txt", 36.0F, 0, 0, 0, true, false);
       SceneNode2 button = SceneNode2.createBox(panel, 0.0F, 18.0F, 220.0F, 80.0F, 28, 40, "button", "click", false, 0.0F, true);
-      button.setLayer(12);
+      button.setAlignmentMode(12);
       button.setPivot(0.5F, 0.5F);
       SceneNode2.createButton(button, 0.0F, 0.0F, 220.0F, 80.0F, 0, 40, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       SceneNode2.createLayerNode(button, 0.0F, 0.0F, 220.0F, 80.0F, 30, 40, "GOT IT", "hdr", 30.0F, 16777215, 0, 0, false, false);

@@ -128,14 +128,14 @@ class TutorialUsername extends GameScene {
    */
   public final int buildLayout() {
     SceneNode2 e = getRootElement();
-    SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setRotation(0.6F).setEnabled(false);
-    SceneNode2 e1 = SceneNode2.createButton(e, 0.0F, 184F, 364F, 210F, 378, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setOffset(0.5F, 0.5F).setEnabled(false).setColor(GameScene.getSharedInstance().panelColor);
+    SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setRotation(0.6F).setDisabled(false);
+    SceneNode2 e1 = SceneNode2.createButton(e, 0.0F, 184F, 364F, 210F, 378, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setPivot(0.5F, 0.5F).setDisabled(false).setColor(GameScene.getSharedInstance().panelColor);
     SceneNode2.createButton(e1, 0.0F, 0.0F, 364F, 210F, 0, 21, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
     SceneNode2.createLayerNode(e1, 0.0F, 25F, 344F, 76F, 26, 30, "Tap here to \nenter a nickname!", "txt", 36F, 0, 0, 0, true);
-    SceneNode2 button = SceneNode2.createBox(e1, 0.0F, 18F, 220F, 80F, 28, 50, "button", "click", false, 0.0F, true).setOffset(0.5F, 0.5F);
+    SceneNode2 button = SceneNode2.createBox(e1, 0.0F, 18F, 220F, 80F, 28, 50, "button", "click", false, 0.0F, true).setPivot(0.5F, 0.5F);
     SceneNode2.createButton(button, 0.0F, 0.0F, 220F, 80F, 0, 50, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
     SceneNode2.createLayerNode(button, 0.0F, 0.0F, 220F, 80F, 30, 50, "GOT IT", "hdr", 30F, 0xffffff, 0, 0, false);
-    SceneNode2.createTextureNode(e, 0.0F, 0.0F, 70F, 70F, 96, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setOffset(1.0F, 0.5F).setOpacity(-90F).setEnabled(false);
+    SceneNode2.createTextureNode(e, 0.0F, 0.0F, 70F, 70F, 96, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(1.0F, 0.5F).setOpacity(-90F).setDisabled(false);
     refreshLayout(0.0F);
     return 0;
   }

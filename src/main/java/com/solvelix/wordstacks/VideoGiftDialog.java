@@ -53,9 +53,9 @@ class VideoGiftDialog extends StackLevelScene
 	{
 		// Id 10 is what init fetches as dialog. Every other node is built under this panel.
 		SceneNode2 panel = SceneNode2.createButton(parent, 0.0f, 0.0f, getDialogWidth(), getDialogHeight(), 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-		panel.setClickable(false);
-		panel.setAnchor(0.5f, 0.5f);
-		panel.setAlpha(0.5f);		
+		panel.setDisabled(false);
+		panel.setPivot(0.5f, 0.5f);
+		panel.setSpacing(0.5f);		
 		return panel;
 	}
 
@@ -74,7 +74,7 @@ class VideoGiftDialog extends StackLevelScene
 		float width = 240.0f;
 		float height = 240.0f;
 		SceneNode2 chest = SceneNode2.createTextureNode(parent, left, top, width, height, 30, 140, "chest_gacha", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-		chest.setClickable(false);
+		chest.setDisabled(false);
 		return chest;
 	}
 
@@ -132,8 +132,8 @@ class VideoGiftDialog extends StackLevelScene
 		float width = 40.0f;
 		float height = 40.0f;
 		SceneNode2 spinner = SceneNode2.createTextureNode(parent, left, top, width, height, 118, 70, "spinner", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-		spinner.setClickable(false);
-		spinner.setAnchor(0.5f, 0.5f);
+		spinner.setDisabled(false);
+		spinner.setPivot(0.5f, 0.5f);
 		return spinner;
 	}
 

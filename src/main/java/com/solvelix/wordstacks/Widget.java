@@ -2327,47 +2327,47 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return 0;
         }
         setAnchor(props.getAnchorX(), props.getAnchorY());
-        if (props.hasProperty(1)) {
+        if (props.hasAttribute(1)) {
             setVisible(false);
         }
-        if (props.hasProperty(71)) {
+        if (props.hasAttribute(71)) {
             setBlend(true);
         }
-        if (props.hasProperty(2)) {
-            setAlpha(props.getFloat(2, 1.0F));
+        if (props.hasAttribute(2)) {
+            setAlpha(props.getFloatAttr(2, 1.0F));
         }
-        if (props.hasProperty(3)) {
-            setLocalScale(props.getFloat(3, 1.0F));
+        if (props.hasAttribute(3)) {
+            setLocalScale(props.getFloatAttr(3, 1.0F));
         }
-        if (props.hasProperty(20)) {
-            setRotation(props.getFloat(20, 0.0F));
+        if (props.hasAttribute(20)) {
+            setRotation(props.getFloatAttr(20, 0.0F));
         }
-        if (props.hasProperty(29)) {
-            setScaleX(props.getFloat(29, 1.0F));
+        if (props.hasAttribute(29)) {
+            setScaleX(props.getFloatAttr(29, 1.0F));
         }
-        if (props.hasProperty(30)) {
-            setScaleY(props.getFloat(30, 1.0F));
+        if (props.hasAttribute(30)) {
+            setScaleY(props.getFloatAttr(30, 1.0F));
         }
-        if (props.hasProperty(15)) {
+        if (props.hasAttribute(15)) {
             Widget parent0 = parent;
             if (parent0 != null) {
                 parent0.moveToTop(this);
             }
         }
-        if (props.hasProperty(22)) {
+        if (props.hasAttribute(22)) {
             setFill(true, true);
         }
-        if (props.hasProperty(38)) {
-            setDisplayIndex(props.getInt(38, 0));
+        if (props.hasAttribute(38)) {
+            setDisplayIndex(props.getIntAttr(38, 0));
         }
-        if (props.hasProperty(39)) {
-            setLayerDepth(props.getInt(39, 0));
+        if (props.hasAttribute(39)) {
+            setLayerDepth(props.getIntAttr(39, 0));
         }
-        if (props.hasProperty(64)) {
-            setExtraInt(props.getInt(64, 0));
+        if (props.hasAttribute(64)) {
+            setExtraInt(props.getIntAttr(64, 0));
         }
-        if (props.hasProperty(65)) {
-            setExtraString(props.getString(65, ""));
+        if (props.hasAttribute(65)) {
+            setExtraString(props.getStringAttr(65, ""));
         }
         return 0;
     }
@@ -2976,8 +2976,8 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             String style, boolean first, boolean second) {
         TextButtonWidget widget = TextButtonWidget.create(self(), tagId, node, text, style, first, second,
                 handler.getData());
-        if (node.hasProperty(6)) {
-            widget.setTintColor(node.getInt(6, 0xffffff));
+        if (node.hasAttribute(6)) {
+            widget.setTintColor(node.getIntAttr(6, 0xffffff));
         }
         widget.onAttached(node, this, handler);
         return widget;

@@ -239,42 +239,42 @@ class WinDialog3 extends GameScene
 	public final int buildDialog(SceneNode2 uinode)
 	{
 		SceneNode2 uinode1 = SceneNode2.createButton(uinode, 0.0F, 10F, 420F, 440F, 126, 700, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-		uinode1.setEnabled(false);
-		uinode1.setCategory(99);
+		uinode1.setDisabled(false);
+		uinode1.setTagId(99);
 		uinode1.setColor(GameScene.getSharedInstance().panelColor);
 		SceneNode2.createButton(uinode1, 0.0F, 0.0F, 420F, 440F, 0, 701, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 		SceneNode2.createLayerNode(uinode1, 0.0F, 30F, 420F, 42F, 26, 700, "WELL DONE!", "hdr", 42F, 0, 0, 0, true);
 		SceneNode2 uinode2 = SceneNode2.createBox(uinode1, 0.0F, 30F, 240F, 80F, 28, 670, "button", "click", false, 0.0F, true);
-		uinode2.setOffset(0.5F, 0.5F);
-		uinode2.setEnabled(false);
-		uinode2.setCategory(100);
+		uinode2.setPivot(0.5F, 0.5F);
+		uinode2.setDisabled(false);
+		uinode2.setTagId(100);
 		SceneNode2.createButton(uinode2, 0.0F, 0.0F, 240F, 80F, 0, 701, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 		SceneNode2.createLayerNode(uinode2, 0.0F, 0.0F, 240F, 80F, 0, 670, "COLLECT", "hdr", 36F, 16777215, 0, 0, false);
 		SceneNode2 uinode3 = uinode.addChild(0.0F, 0.0F, 208F, 178F, 126, 600, null);
 		SceneNode2 uinode4 = SceneNode2.createRootNode(uinode3, 0.0F, 0.0F, 208F, 178F, 30, 610);
-		uinode4.setOffset(0.5F, 0.5F);
+		uinode4.setPivot(0.5F, 0.5F);
 		SceneNode2 uinode5 = SceneNode2.createTextureNode(uinode4, 0.0F, 0.0F, 208F, 178F, 30, 620, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		SceneNode2 uinode6 = SceneNode2.createLayerNode(uinode5, 30F, 115F, 149F, 38F, 10, 620, "", "hdr", 36F, 0, 0, 0, false);
 		uinode6.setRotation(0.7F);
 		SceneNode2 uinode7 = SceneNode2.createRootNode(uinode4, 0.0F, 0.0F, 83F, 146F, 30, 625);
-		uinode7.setOffset(0.5F, 0.5F);
-		uinode7.setEnabled(false);
+		uinode7.setPivot(0.5F, 0.5F);
+		uinode7.setDisabled(false);
 		SceneNode2 uinode8 = SceneNode2.createTextureNode(uinode7, -8F, 16F, 83F, 146F, 30, 625, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-		uinode8.setOffset(0.5F, 1.0F);
+		uinode8.setPivot(0.5F, 1.0F);
 		uinode8.setOpacity(-10.0F);
 		SceneNode2.createTextureNode(uinode8, 0.0F, 0.0F, 83F, 146F, 30, 625, "thumb_theme_cal", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		SceneNode2 uinode9 = SceneNode2.createTextureNode(uinode7, 0.0F, 0.0F, 208F, 167F, 28, 680, "prize_theme", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-		uinode9.setOffset(0.5F, 1.0F);
+		uinode9.setPivot(0.5F, 1.0F);
 		SceneNode2 uinode10 = SceneNode2.createLayerNode(uinode9, 28F, 107F, 140F, 36F, 10, 680, "NEW THEME!", "hdr", 26F, 0, 0, 0, false);
 		uinode10.setRotation(0.8F);
 		SceneNode2.createTextNode(uinode4, 0.0F, 0.0F, 1.0F, 1.0F, 30, 630, "wsfx_slowsparkle01");
 		SceneNode2 uinode11 = SceneNode2.createTextNode(uinode4, 0.0F, 0.0F, 1.0F, 1.0F, 30, 640, "wsfx_dailyopen");
-		uinode11.setEnabled(false);
+		uinode11.setDisabled(false);
 		SceneNode2 uinode12 = SceneNode2.createTextureNode(uinode4, 0.0F, 0.0F, 300F, 300F, 30, 650, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-		uinode12.setCategory(-1);
-		uinode12.setOffset(0.5F, 0.5F);
+		uinode12.setTagId(-1);
+		uinode12.setPivot(0.5F, 0.5F);
 		SceneNode2 uinode13 = SceneNode2.createRootNode(uinode4, 0.0F, 60F, 80F, 80F, 30, 660);
-		uinode13.setOffset(0.5F, 0.5F);
+		uinode13.setPivot(0.5F, 0.5F);
 		return 0;
 	}
 
@@ -804,19 +804,19 @@ class WinDialog3 extends GameScene
 		SceneNode2 uinode = getContentRoot();
 		SceneNode2 uinode1 = SceneNode2.createBackgroundNode(uinode, 0.0F, 0.0F, 640F, 1200F, 0, 1, 0);
 		uinode1.setRotation(0.6F);
-		uinode1.setEnabled(false);
+		uinode1.setDisabled(false);
 		SceneNode2 uinode2 = SceneNode2.createTextNode(uinode, 0.0F, -330F, 1.0F, 1.0F, 126, 900, "win_confetti");
-		uinode2.setOffset(0.5F, 0.5F);
-		uinode2.setCategory(10000);
-		uinode2.setEnabled(false);
+		uinode2.setPivot(0.5F, 0.5F);
+		uinode2.setTagId(10000);
+		uinode2.setDisabled(false);
 		SceneNode2 uinode3 = SceneNode2.createTextNode(uinode, 0.0F, -330F, 1.0F, 1.0F, 126, 910, "win_confetti");
-		uinode3.setOffset(0.5F, 0.5F);
-		uinode3.setCategory(10000);
-		uinode3.setEnabled(false);
+		uinode3.setPivot(0.5F, 0.5F);
+		uinode3.setTagId(10000);
+		uinode3.setDisabled(false);
 		SceneNode2 uinode4 = SceneNode2.createButton(uinode, 0.0F, 0.0F, 640F, 960F, 0, 10, "", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 		SceneNode2 uinode5 = SceneNode2.createMultiTextNode(uinode4, 0.0F, 174F, 0.7F, 0.7F, 380, 50, "wordstacks_congrats", "wordstacks_congrats", "", "");
-		uinode5.setOffset(0.5F, 0.5F);
-		uinode5.setEnabled(false);
+		uinode5.setPivot(0.5F, 0.5F);
+		uinode5.setDisabled(false);
 		if(!noProgressBars || !noThemeBonus)
 		{
 			float f2 = 170F;
@@ -824,61 +824,61 @@ class WinDialog3 extends GameScene
 			if(!noProgressBars && !noThemeBonus)
 				f2 = 270F;
 			SceneNode2 uinode7 = SceneNode2.createRootNode(uinode4, 0.0F, -50F, 560F, f2, 62, 80);
-			uinode7.setEnabled(false);
-			uinode7.setOffset(0.5F, 0.5F);
+			uinode7.setDisabled(false);
+			uinode7.setPivot(0.5F, 0.5F);
 			if(!noProgressBars)
 			{
 				SceneNode2 uinode9 = SceneNode2.createRootNode(uinode7, 0.0F, 50F, 500F, 100F, 122, 400);
-				uinode9.setOffset(0.5F, 0.5F);
+				uinode9.setPivot(0.5F, 0.5F);
 				SceneNode2 uinode10 = SceneNode2.createLayerNode(uinode9, 50F, -35F, 360F, 30F, 14, 400, "Chapter Reward", "hdr", 30F, 16777215, 0, 0, true);
 				SceneNode2 uinode11 = SceneNode2.createLayerNode(uinode10, 0.0F, 2.0F, 360F, 30F, 30, 400, "Chapter Reward", "hdr", 30F, 0, 0, 0, true);
 				uinode11.setRotation(0.5F);
-				uinode11.setCategory(-1);
+				uinode11.setTagId(-1);
 				SceneNode2 uinode12 = SceneNode2.createButton(uinode9, 50F, 0.0F, 360F, 30F, 14, 410, "progress_base", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 				SceneNode2 uinode13 = SceneNode2.createButton(uinode12, 0.0F, 0.0F, 360F, 30F, 30, 420, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 				uinode13.setColor(GameScene.getSharedInstance().accentColor);
 				SceneNode2 uinode14 = SceneNode2.createLayerNode(uinode12, 0.0F, -1F, 50F, 48F, 30, 420, "", "hdr", 20F, 16777215, 0, 0, false);
-				uinode14.setOffset(0.5F, 0.5F);
+				uinode14.setPivot(0.5F, 0.5F);
 				SceneNode2 uinode15 = SceneNode2.createRootNode(uinode9, -10F, 0.0F, 128F, 110F, 20, 430);
-				uinode15.setOffset(0.5F, 0.5F);
+				uinode15.setPivot(0.5F, 0.5F);
 				SceneNode2 uinode16 = SceneNode2.createTextureNode(uinode15, 0.0F, 0.0F, 128F, 110F, 30, 430, "prize_coin3", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-				uinode16.setOffset(0.5F, 1.0F);
+				uinode16.setPivot(0.5F, 1.0F);
 				SceneNode2 uinode17 = SceneNode2.createLayerNode(uinode16, 18F, 70F, 92F, 23F, 10, 430, "25", "hdr", 18F, 0, 0, 0, false);
 				uinode17.setRotation(0.8F);
 				SceneNode2 uinode18 = SceneNode2.createTextureNode(uinode15, 0.0F, 0.0F, 150F, 150F, 30, 440, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-				uinode18.setCategory(-1);
-				uinode18.setOffset(0.5F, 0.5F);
+				uinode18.setTagId(-1);
+				uinode18.setPivot(0.5F, 0.5F);
 			}
 			if(!noThemeBonus)
 			{
 				SceneNode2 uinode19 = SceneNode2.createRootNode(uinode7, 0.0F, 15F, 500F, 100F, 124, 500);
-				uinode19.setOffset(0.5F, 0.5F);
+				uinode19.setPivot(0.5F, 0.5F);
 				SceneNode2 uinode20 = SceneNode2.createLayerNode(uinode19, 50F, -35F, 360F, 30F, 14, 500, "Theme Bonus", "hdr", 30F, 16777215, 0, 0, true);
 				SceneNode2 uinode21 = SceneNode2.createLayerNode(uinode20, 0.0F, 2.0F, 360F, 30F, 30, 500, "Theme Bonus", "hdr", 30F, 0, 0, 0, true);
 				uinode21.setRotation(0.5F);
-				uinode21.setCategory(-1);
+				uinode21.setTagId(-1);
 				SceneNode2 uinode22 = SceneNode2.createButton(uinode19, 50F, 0.0F, 360F, 30F, 14, 510, "progress_base", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 				SceneNode2 uinode23 = SceneNode2.createButton(uinode22, 0.0F, 0.0F, 360F, 30F, 30, 520, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 				uinode23.setColor(GameScene.getSharedInstance().accentColor);
 				SceneNode2 uinode24 = SceneNode2.createLayerNode(uinode22, 0.0F, -1F, 50F, 48F, 30, 520, "", "hdr", 20F, 16777215, 0, 0, false);
-				uinode24.setOffset(0.5F, 0.5F);
+				uinode24.setPivot(0.5F, 0.5F);
 				SceneNode2 uinode25 = SceneNode2.createRootNode(uinode19, 0.0F, 0.0F, 128F, 110F, 20, 530);
-				uinode25.setOffset(0.5F, 0.5F);
+				uinode25.setPivot(0.5F, 0.5F);
 				SceneNode2 uinode26 = SceneNode2.createTextureNode(uinode25, -5F, 10F, 51F, 90F, 28, 530, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-				uinode26.setOffset(0.5F, 1.0F);
+				uinode26.setPivot(0.5F, 1.0F);
 				uinode26.setOpacity(-10.0F);
 				SceneNode2 uinode27 = SceneNode2.createTextureNode(uinode25, 0.0F, 0.0F, 128F, 103F, 28, 540, "prize_theme", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-				uinode27.setOffset(0.5F, 1.0F);
+				uinode27.setPivot(0.5F, 1.0F);
 				SceneNode2 uinode28 = SceneNode2.createLayerNode(uinode27, 17F, 66F, 86F, 22F, 10, 540, "NEW THEME!", "hdr", 16F, 0, 0, 0, false);
 				uinode28.setRotation(0.8F);
 				SceneNode2 uinode29 = SceneNode2.createTextureNode(uinode25, 0.0F, 0.0F, 150F, 150F, 30, 550, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-				uinode29.setCategory(-1);
-				uinode29.setOffset(0.5F, 0.5F);
+				uinode29.setTagId(-1);
+				uinode29.setPivot(0.5F, 0.5F);
 			}
 		}
 		SceneNode2 uinode6 = SceneNode2.createBox(uinode4, 0.0F, 290F, 320F, 100F, 380, 40, "button", "click", false, 0.0F, true);
-		uinode6.setOffset(0.5F, 0.5F);
-		uinode6.setEnabled(false);
+		uinode6.setPivot(0.5F, 0.5F);
+		uinode6.setDisabled(false);
 		SceneNode2.createButton(uinode6, 0.0F, 0.0F, 320F, 100F, 0, 40, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 		SceneNode2.createLayerNode(uinode6, 0.0F, 0.0F, 320F, 100F, 0, 40, "NEXT", "hdr", 42F, 16777215, 0, 0, false);
 		SceneNode2.createLayerNode(uinode6, 0.0F, 0.0F, 320F, 100F, 0, 45, "", "hdr", 42F, 16777215, 0, 0, false);

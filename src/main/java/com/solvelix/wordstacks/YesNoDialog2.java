@@ -96,19 +96,19 @@ class YesNoDialog2 extends YesNoDialog
    
    @Override
    public int buildDialog() {
-      final Add root = rootNode();
-      Add.createBackdrop( root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0 ).setRotation( 0.6f ).setEnabled( false );
-      Add dialog = Add.createTintedImage( root, 0.0f, 0.0f, 500.0f, 240.0f, 126, 10, "dialog_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff ).setEnabled( false );
+      final SceneNode2 root = rootNode();
+      SceneNode2.createBackgroundNode( root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0 ).setRotation( 0.6f ).setDisabled( false );
+      SceneNode2 dialog = SceneNode2.createButton( root, 0.0f, 0.0f, 500.0f, 240.0f, 126, 10, "dialog_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff ).setDisabled( false );
 
-      Add.createText( dialog, 0.0f, 0.0f, 460.0f, 140.0f, 24, 30, "", "hdr", 28.0f, 0xffffff, 0, 0, true );
-      Add control = Add.createButton( dialog, -110.0f, 28.0f, 200.0f, 80.0f, 28, 21, "button_blue", "click", false, 0.0f, true ).setOffset( 0.5f, 0.5f );
-      Add.createText( control, 0.0f, 0.0f, 200.0f, 80.0f, 0, 21, "", "hdr", 30.0f, 0xffffff, 0, 0, false );
+      SceneNode2.createLayerNode( dialog, 0.0f, 0.0f, 460.0f, 140.0f, 24, 30, "", "hdr", 28.0f, 0xffffff, 0, 0, true );
+      SceneNode2 control = SceneNode2.createBox( dialog, -110.0f, 28.0f, 200.0f, 80.0f, 28, 21, "button_blue", "click", false, 0.0f, true ).setPivot( 0.5f, 0.5f );
+      SceneNode2.createLayerNode( control, 0.0f, 0.0f, 200.0f, 80.0f, 0, 21, "", "hdr", 30.0f, 0xffffff, 0, 0, false );
       
-      control = Add.createButton( dialog, 110.0f, 28.0f, 200.0f, 80.0f, 28, 22, "button_blue", "click", false, 0.0f, true ).setOffset( 0.5f, 0.5f );
-      Add.createText( control, 0.0f, 0.0f, 200.0f, 80.0f, 0, 22, "", "hdr", 30.0f, 0xffffff, 0, 0, false );
+      control = SceneNode2.createBox( dialog, 110.0f, 28.0f, 200.0f, 80.0f, 28, 22, "button_blue", "click", false, 0.0f, true ).setPivot( 0.5f, 0.5f );
+      SceneNode2.createLayerNode( control, 0.0f, 0.0f, 200.0f, 80.0f, 0, 22, "", "hdr", 30.0f, 0xffffff, 0, 0, false );
       
-      control = Add.createButton( dialog, 0.0f, 28.0f, 200.0f, 80.0f, 28, 23, "button_blue", "click", false, 0.0f, true ).setOffset( 0.5f, 0.5f );
-      Add.createText( control, 0.0f, 0.0f, 200.0f, 80.0f, 0, 23, "", "hdr", 30.0f, 0xffffff, 0, 0, false );
+      control = SceneNode2.createBox( dialog, 0.0f, 28.0f, 200.0f, 80.0f, 28, 23, "button_blue", "click", false, 0.0f, true ).setPivot( 0.5f, 0.5f );
+      SceneNode2.createLayerNode( control, 0.0f, 0.0f, 200.0f, 80.0f, 0, 23, "", "hdr", 30.0f, 0xffffff, 0, 0, false );
       
       layoutDialog( 0.0f );
       return 0;

@@ -143,22 +143,22 @@ class SubscriptionDialog extends StackLevelScene implements PurchaseCallback {
       // Each icon benefit adds 100 to a base of 490. For example, 3 benefits give a height of 790.
       int panelHeight = this.benefitCount * 100 + 490;
       SceneNode2 background = SceneNode2.createButton(SceneNode2.createRootNode(root, 0.0F, 0.0F, 620.0F, 940.0F, 30, 1), 0.0F, 0.0F, 490.0F, panelHeight, 6174, 10, "vip_panel_long", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      background.setVisible(false);
-      background.setAnchor(0.5F, 0.5F);
+      background.setDisabled(false);
+      background.setPivot(0.5F, 0.5F);
       SceneNode2.createBox(background, 0.0F, -5.0F, 60.0F, 60.0F, 1170, 30, "redx", "click", false, 0.5F, false);
       SceneNode2 banner = SceneNode2.createButton(background, 0.0F, 45.0F, 490.0F, 110.0F, 26, 20, "vip_banner", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      banner.setAnchor(0.5F, 0.5F);
-      SceneNode2.createLayerNode(SceneNode2.createLayerNode(banner, 0.0F, 8.0F, 490.0F, 52.0F, 26, 21, "VIP", "hdr", 52.0F, 16703620, 0, 0, true, false), 1.0F, 2.0F, 490.0F, 52.0F, 30, 22, "VIP", "hdr", 52.0F, 0, 0, 0, true, false).setZOrder(-1);
-      SceneNode2.createLayerNode(SceneNode2.createLayerNode(banner, 0.0F, 52.0F, 490.0F, 52.0F, 26, 23, "MEMBERSHIP", "hdr", 32.0F, 16703620, 0, 0, true, false), 1.0F, 2.0F, 490.0F, 52.0F, 30, 24, "MEMBERSHIP", "hdr", 32.0F, 0, 0, 0, true, false).setZOrder(-1);
+      banner.setPivot(0.5F, 0.5F);
+      SceneNode2.createLayerNode(SceneNode2.createLayerNode(banner, 0.0F, 8.0F, 490.0F, 52.0F, 26, 21, "VIP", "hdr", 52.0F, 16703620, 0, 0, true, false), 1.0F, 2.0F, 490.0F, 52.0F, 30, 22, "VIP", "hdr", 52.0F, 0, 0, 0, true, false).setAlignmentMode(-1);
+      SceneNode2.createLayerNode(SceneNode2.createLayerNode(banner, 0.0F, 52.0F, 490.0F, 52.0F, 26, 23, "MEMBERSHIP", "hdr", 32.0F, 16703620, 0, 0, true, false), 1.0F, 2.0F, 490.0F, 52.0F, 30, 24, "MEMBERSHIP", "hdr", 32.0F, 0, 0, 0, true, false).setAlignmentMode(-1);
       SceneNode2 badge = SceneNode2.createRootNode(banner, 40.0F, -20.0F, 100.0F, 100.0F, 104, 40);
-      badge.setAnchor(0.5F, 0.5F);
-      badge.setVisible(false);
-      SceneNode2.createTextureNode(badge, 0.0F, 0.0F, 100.0F, 100.0F, 126, 40, "vip_badge", -1, 0.0F, 0.0F, 1.0F, 1.0F).setAnchor(0.5F, 0.5F);
-      SceneNode2.createLayerNode(badge, 0.0F, -5.0F, 90.0F, 90.0F, 30, 40, "", "hdr", 23.0F, 0, 0, 0, true, false).setAnchor(0.5F, 0.5F);
+      badge.setPivot(0.5F, 0.5F);
+      badge.setDisabled(false);
+      SceneNode2.createTextureNode(badge, 0.0F, 0.0F, 100.0F, 100.0F, 126, 40, "vip_badge", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.5F, 0.5F);
+      SceneNode2.createLayerNode(badge, 0.0F, -5.0F, 90.0F, 90.0F, 30, 40, "", "hdr", 23.0F, 0, 0, 0, true, false).setPivot(0.5F, 0.5F);
       SceneNode2 firstRow = SceneNode2.createTextureNode(background, -130.0F, 163.0F, 198.0F, 144.0F, 26, 200, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      firstRow.setAnchor(0.5F, 0.5F);
-      SceneNode2.createButton(firstRow, 0.0F, 5.0F, 430.0F, 80.0F, 14, 200, "vip_benefit_item_row", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setZOrder(-1);
-      SceneNode2.createLayerNode(firstRow, 150.0F, 5.0F, 240.0F, 144.0F, 0, 200, "", "hdr", 35.0F, 16777215, 0, 0, true, false).setAnchor(0.5F, 0.5F);
+      firstRow.setPivot(0.5F, 0.5F);
+      SceneNode2.createButton(firstRow, 0.0F, 5.0F, 430.0F, 80.0F, 14, 200, "vip_benefit_item_row", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setAlignmentMode(-1);
+      SceneNode2.createLayerNode(firstRow, 150.0F, 5.0F, 240.0F, 144.0F, 0, 200, "", "hdr", 35.0F, 16777215, 0, 0, true, false).setPivot(0.5F, 0.5F);
 
       // Row 200 is built above at y 163. The remaining rows start at y 305, 100 apart. With 3
       // benefits, row 201 sits at 305 and row 202 at 405.
@@ -166,21 +166,21 @@ class SubscriptionDialog extends StackLevelScene implements PurchaseCallback {
          float rowHeight = 100;
          int rowId = i + 200 + 1;
          SceneNode2 row = SceneNode2.createTextureNode(background, -115.0F, i * 100 + 305, 137.0F, rowHeight, 26, rowId, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-         row.setAnchor(0.5F, 0.5F);
-         SceneNode2.createButton(row, 0.0F, 5.0F, 360.0F, 64.0F, 14, rowId, "vip_benefit_item_row", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setZOrder(-1);
-         SceneNode2.createLayerNode(row, 120.0F, 5.0F, 240.0F, rowHeight, 0, rowId, "", "hdr", 24.0F, 16777215, 0, 0, true, false).setAnchor(0.5F, 0.5F);
+         row.setPivot(0.5F, 0.5F);
+         SceneNode2.createButton(row, 0.0F, 5.0F, 360.0F, 64.0F, 14, rowId, "vip_benefit_item_row", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setAlignmentMode(-1);
+         SceneNode2.createLayerNode(row, 120.0F, 5.0F, 240.0F, rowHeight, 0, rowId, "", "hdr", 24.0F, 16777215, 0, 0, true, false).setPivot(0.5F, 0.5F);
       }
 
       SceneNode2 tryButton = SceneNode2.createBox(background, 0.0F, 205.0F, 290.0F, 70.0F, 28, 100, "button_green", "click", false, 0.0F, true);
-      tryButton.setVisible(false);
-      tryButton.setAnchor(0.5F, 0.5F);
+      tryButton.setDisabled(false);
+      tryButton.setPivot(0.5F, 0.5F);
       SceneNode2.createLayerNode(tryButton, 0.0F, 0.0F, 290.0F, 70.0F, 0, 100, "TRY FREE!", "hdr", 35.0F, 16777215, 0, 0, false, false);
-      SceneNode2.createLayerNode(tryButton, 0.0F, -20.0F, 290.0F, 20.0F, 28, 50, "", "hdr", 16.0F, 16777215, 0, 0, false, false).setVisible(false);
+      SceneNode2.createLayerNode(tryButton, 0.0F, -20.0F, 290.0F, 20.0F, 28, 50, "", "hdr", 16.0F, 16777215, 0, 0, false, false).setDisabled(false);
       SceneNode2 termsButton = SceneNode2.createBox(background, -140.0F, 0.0F, 220.0F, 70.0F, 28, 80, "", "click", false, 0.0F, true);
-      termsButton.setAnchor(0.5F, 0.5F);
+      termsButton.setPivot(0.5F, 0.5F);
       SceneNode2.createLayerNode(termsButton, 0.0F, 0.0F, 300.0F, 20.0F, 30, 60, "{U1}View terms of service{@}", "hdr", 16.0F, 16777215, 0, 0, false, false);
       SceneNode2 privacyButton = SceneNode2.createBox(background, 140.0F, 0.0F, 220.0F, 70.0F, 28, 90, "", "click", false, 0.0F, true);
-      privacyButton.setAnchor(0.5F, 0.5F);
+      privacyButton.setPivot(0.5F, 0.5F);
       SceneNode2.createLayerNode(privacyButton, 12.0F, 0.0F, 300.0F, 20.0F, 30, 70, "{U1}See privacy policy{@}", "hdr", 16.0F, 16777215, 0, 0, false, false);
       float boxWidth = 450;
       float boxHeight = 118;
@@ -188,9 +188,9 @@ class SubscriptionDialog extends StackLevelScene implements PurchaseCallback {
       descriptionBox.setColor(5904512);
       SceneNode2.createLayerNode(SceneNode2.createRootNode(SceneNode2.createToggleNode(descriptionBox, 0.0F, 0.0F, boxWidth, boxHeight, 1946, 120, false), 0.0F, 0.0F, boxWidth, 280.0F, 26, 130), 0.0F, 0.0F, 420, 280.0F, 26, 140, "", "hdr", 18.0F, 13882323, 0, 5, true, false);
       SceneNode2 dimmer = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 150, 0);
-      dimmer.setAlpha(0.3F);
-      dimmer.setVisible(false);
-      SceneNode2.createTextureNode(root, 0.0F, 0.0F, 64.0F, 64.0F, 126, 160, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F).setVisible(false);
+      dimmer.setSpacing(0.3F);
+      dimmer.setDisabled(false);
+      SceneNode2.createTextureNode(root, 0.0F, 0.0F, 64.0F, 64.0F, 126, 160, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F).setDisabled(false);
       this.reset(0.0F);
       return 0;
    }

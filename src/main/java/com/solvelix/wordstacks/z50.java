@@ -79,20 +79,20 @@ class TutorialHint2 extends StackLevelScene {
    public final int buildHintLayout() {
       SceneNode2 root = this.getRootNode();
       SceneNode2 overlay = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0);
-      overlay.setAlpha(0.6F);
-      overlay.setVisible(false);
+      overlay.setSpacing(0.6F);
+      overlay.setDisabled(false);
       SceneNode2 dialog = SceneNode2.createButton(root, 10.0F, 236.0F, 470.0F, 214.0F, 112, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      dialog.setAnchor(0.5F, 0.5F);
-      dialog.setVisible(false);
+      dialog.setPivot(0.5F, 0.5F);
+      dialog.setDisabled(false);
       dialog.setColor(StackLevelScene.getTheme().panelColor);
       SceneNode2.createButton(dialog, 0.0F, 0.0F, 470.0F, 214.0F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       SceneNode2.createLayerNode(dialog, 0.0F, 25.0F, 470.0F, 76.0F, 26, 30, "The {$" + Browser.colorCode(StackLevelScene.getTheme().accentColor) + "}Spyglass{$} will get you\nmoving if you get stuck!", "txt", 36.0F, 0, 0, 0, true, false);
       SceneNode2 pointer = SceneNode2.createTextureNode(root, 0.0F, 0.0F, 70.0F, 70.0F, 96, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      pointer.setAnchor(0.0F, 0.5F);
-      pointer.setVisible(false);
+      pointer.setPivot(0.0F, 0.5F);
+      pointer.setDisabled(false);
       pointer.setRotation(-90.0F);
       SceneNode2 okButton = SceneNode2.createBox(dialog, 0.0F, 18.0F, 220.0F, 80.0F, 28, 60, "button", "click", false, 0.0F, true);
-      okButton.setAnchor(0.5F, 0.5F);
+      okButton.setPivot(0.5F, 0.5F);
       SceneNode2.createButton(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 0, 100, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       SceneNode2.createLayerNode(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 30, 60, "GOT IT", "hdr", 30.0F, 16777215, 0, 0, false, false);
       this.reset(0.0F);
