@@ -3,12 +3,12 @@ package com.solvelix.wordstacks;
 class ActorList
 {
     int size;
-    Actor[] items;
+    Widget[] items;
 
     ActorList()
     {
         size = 0;
-        items = new Actor[0];
+        items = new Widget[0];
     }
 
     public final ActorListIterator view()
@@ -21,22 +21,22 @@ class ActorList
         return size;
     }
 
-    public final Actor get(final int i)
+    public final Widget get(final int i)
     {
         // There is no check against size; an index from size up to capacity returns the empty
         // value instead of throwing.
         return items[i];
     }
 
-    public final void push(final Actor x)
+    public final void push(final Widget x)
     {
         if (size==ArrayUtil.length(items))
-            items = (Actor[])ArrayUtil.resize(items,size*2+10,Actor.class);
+            items = (Widget[])ArrayUtil.resize(items,size*2+10,Widget.class);
         items[size++] = x;
     }
 
     // Removes every occurrence of x, compacting the array in place.
-    public final void remove(final Actor x)
+    public final void remove(final Widget x)
     {
         final int oldSize = size;
         int j = 0;
@@ -76,10 +76,10 @@ class ActorList
 
     public final ActorList self() { return this; }
 
-    public final boolean same(final Actor a,final Actor b)
+    public final boolean same(final Widget a,final Widget b)
     {
         return a==b;
     }
 
-    static Actor empty;
+    static Widget empty;
 }

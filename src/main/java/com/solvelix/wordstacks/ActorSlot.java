@@ -5,8 +5,8 @@ package com.solvelix.wordstacks;
  */
 class ActorSlot {
     int index = 0;
-    Actor actor = null;
-    Actor target = null;
+    Widget actor = null;
+    Widget target = null;
 
     public final ActorSlot self() {
         return this;

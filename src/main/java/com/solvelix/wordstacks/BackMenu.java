@@ -39,7 +39,7 @@ class BackMenu
      * The drawable must be a TextWidget. It is scaled to 0.2 before the banner is attached.
      */
     @Override
-    public final int onDrawable(Actor target) {
+    public final int onDrawable(Widget target) {
 
             StringUtil.castTo(TextWidget.class, target).setScaleW(0.2f);
             StringUtil.castTo(TextWidget.class, target).setScaleH(0.2f);

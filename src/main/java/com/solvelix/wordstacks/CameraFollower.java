@@ -9,7 +9,7 @@ class CameraFollower extends Holder {
     /**
      * Returns null for a missing or disposed target.
      */
-    public static CameraFollower create(Actor target, float speed, int flags) {
+    public static CameraFollower create(Widget target, float speed, int flags) {
         if (target != null && !target.isDisposed()) {
             CameraFollower follower = StringUtil.castPooled(CameraFollower.class, acquireFromPool());
             follower.attachTo(target.getGesture(), speed, flags);
@@ -95,7 +95,7 @@ class CameraFollower extends Holder {
             }
 
             if (this.hasFlag(1048576)) {
-                Actor parent = this.getTarget().getParent();
+                Widget parent = this.getTarget().getParent();
                 float camScaleX;
                 if (parent != null) {
                     camScaleX = parent.getWorldScaleX();

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class ClippedSprite extends Actor {
+class ClippedSprite extends Widget {
    boolean flipped = false;
 
    /**
@@ -17,13 +17,13 @@ class ClippedSprite extends Actor {
       }
    }
 
-   public static ClippedSprite create(Actor parent, int id, float x1, float y1, float x2, float y2, int color) {
+   public static ClippedSprite create(Widget parent, int id, float x1, float y1, float x2, float y2, int color) {
       ClippedSprite sprite = StringUtil.cast(ClippedSprite.class, acquire());
       sprite.init(parent, id, x1, y1, x2, y2, color);
       return sprite;
    }
 
-   public final int init(Actor parent, int id, float x1, float y1, float x2, float y2, int color) {
+   public final int init(Widget parent, int id, float x1, float y1, float x2, float y2, int color) {
       super.initFromParams(parent, id, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       this.setBounds(x1, y1, x2, y2);
       this.setBorderColor(color);

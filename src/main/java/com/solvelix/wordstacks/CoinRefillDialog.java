@@ -9,7 +9,7 @@ class CoinRefillDialog extends GameScene implements ItemListener, ItemsListener 
    StoreProduct pack = null;
    float priceOffset = 15.0F;
    float iconOffset = 0.0F;
-   Actor panel = null;
+   Widget panel = null;
    boolean closed = false;
    float delay = 0.0F;
    StoreProduct selectedPack = null;

@@ -44,7 +44,7 @@ class DictionaryOverlay extends Screen {
 	
 	
 	@Override
-	public final int onDrawable ( Actor widget ) {
+	public final int onDrawable ( Widget widget ) {
 		StringUtil.cast ( TextWidget.class, widget ).setScaleX ( 0.2F );
 		StringUtil.cast ( TextWidget.class, widget ).setScaleH ( 0.2F );
 		BannerAd.createBanner ( widget, true );

@@ -37,7 +37,7 @@ class ExtraWordBonus extends Screen
          return 0;
       
       // layout
-      Actor slot = getDrawable();
+      Widget slot = getDrawable();
       if (slot != null)
       {
          // bonus count
@@ -164,7 +164,7 @@ class ExtraWordBonus extends Screen
 
    // onDrawable
    @Override
-   public final int onDrawable(Actor param1)
+   public final int onDrawable(Widget param1)
    {
       param1.findBitmap(54, true).setAdditive(true);
       param1.findBitmap(54, true).setAlphaMultiplier(0.4f);
@@ -175,7 +175,7 @@ class ExtraWordBonus extends Screen
    // setWords
    public final int setWords(ChoiceList param1, boolean param2)
    {
-      Actor slot = getDrawable();
+      Widget slot = getDrawable();
       // initial
       if (slot != null)
       {
@@ -273,7 +273,7 @@ class ExtraWordBonus extends Screen
    public final int playSparkles(float param1)
    {
       // root
-      Actor slot = getDrawable();
+      Widget slot = getDrawable();
       if (slot != null)
       {
          // flash sprite
@@ -318,7 +318,7 @@ class ExtraWordBonus extends Screen
             cutoff = 200;
          WordStacksGame.setStat( 118, cutoff );
          int amount = WordStacksGame.getStat( 116 );
-         Actor node = getDrawable().findNode( 31, true );
+         Widget node = getDrawable().findNode( 31, true );
          // The reward from stat 116 is added to stat 0 before the coins are shown flying from node
          // 31.
          WordStacksGame.addStat( 0, amount );

@@ -5,7 +5,7 @@ class FadeEffect extends Holder {
 	float strength = 1.0F;
 	int skinIndex = -1;
 
-	public static FadeEffect create (Actor owner, float strength, int skinIndex) {
+	public static FadeEffect create (Widget owner, float strength, int skinIndex) {
 		if (owner != null && !owner.isDisposed()) {
 			FadeEffect effect = StringUtil.cast(FadeEffect.class, obtain());
 			effect.init(owner.getGesture(), strength, skinIndex);

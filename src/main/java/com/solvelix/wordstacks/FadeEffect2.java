@@ -7,7 +7,7 @@ class FadeEffect2
      * Returns null for a missing or disposed target. Otherwise a pooled instance is scheduled on
      * the target's gesture holder.
      */
-    public static FadeEffect2 create(Actor target, float alpha, int group) {
+    public static FadeEffect2 create(Widget target, float alpha, int group) {
         if (target == null || target.isDisposed()) { return null; }
         else {
             FadeEffect2 menu = StringUtil.castTo(FadeEffect2.class, obtain());
@@ -27,7 +27,7 @@ class FadeEffect2
     @Override
     public final int begin() {
 
-        Actor h = getTarget();
+        Widget h = getTarget();
         // A hidden target is shown starting from zero scale. For a visible target, alpha is
         // reduced by how much of its base scale is already reached.
         if (!h.isVisibleSelf()) { h.setBaseScale(0.0f, 0.0f); h.setVisible(true); }

@@ -12,7 +12,7 @@ class FlagPanel extends Widget
 	Sprite patternSprite;
 	Sprite crestSprite;
 	Sprite shineSprite;
-	Actor shineAnimation;
+	Widget shineAnimation;
 	int crestIndex;
 	int crestColor;
 	int patternIndex;

@@ -9,7 +9,7 @@ class FollowTargetAction extends Holder
    float speed;
    
    // instantiate
-   public static FollowTargetAction createFor(Actor param1, float param2, int param3)
+   public static FollowTargetAction createFor(Widget param1, float param2, int param3)
    {
       // null op
       if (param1 == null || param1.isDisposed())
@@ -108,7 +108,7 @@ class FollowTargetAction extends Holder
          {  
             float scaleX = 1.0f;
             float scaleY = 1.0f;
-            Actor self = actor().getParent();
+            Widget self = actor().getParent();
             if (self != null)
             {
                scaleX = self.getWorldScaleX();

@@ -458,7 +458,7 @@ class GachaRewardDialog extends StackLevelScene implements MessageListener {
       title.setText("CONGRATS!");
       title.fadeIn(0.25f, false);
 
-      Actor actor = rewardBox.getChildActor(52, true);
+      Widget actor = rewardBox.getChildActor(52, true);
       SlideAction.createSlideFromActor(actor, -20.0f, 1.0f, 65536);
     }
     else if (name.compareTo("LidOff") == 0) {

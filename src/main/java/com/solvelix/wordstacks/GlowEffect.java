@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class GlowEffect
-    extends Actor {
+    extends Widget {
 
     /**
      * Takes a pooled instance from slot 18 when one is free; new ones are tagged with the same
@@ -14,14 +14,14 @@ class GlowEffect
         return new GlowEffect().setType(18);
     }
 
-    public static GlowEffect create(Actor parent, int index, NodeBuilder scene, String text, int volume, float start, float stop) {
+    public static GlowEffect create(Widget parent, int index, NodeBuilder scene, String text, int volume, float start, float stop) {
 
         GlowEffect effect = StringUtil.castTo(GlowEffect.class, obtain());
         effect.setup(parent, index, scene, text, volume, start, stop);
         return effect;
     }
 
-    public final int setup(Actor parent, int index, NodeBuilder scene, String text, int volume, float start, float stop) {
+    public final int setup(Widget parent, int index, NodeBuilder scene, String text, int volume, float start, float stop) {
 
         initFromAdd(parent, index, scene, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
         setTextScaled(text, volume, start, stop);

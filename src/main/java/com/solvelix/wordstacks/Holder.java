@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * children and returns them to the pool on its next update.
  */
 class Holder extends ObjectPool implements EventListener {
-    Actor actor = null;
+    Widget actor = null;
     Holder parent = null;
     boolean ready = false;
     int tag = 0;
@@ -28,14 +28,14 @@ class Holder extends ObjectPool implements EventListener {
     /**
      * Makes this a root: it has no parent and is ready at once, so it never waits on a timer.
      */
-    public final int setActor(Actor actor) {
+    public final int setActor(Widget actor) {
         this.actor = actor;
         this.parent = null;
         this.ready = true;
         return 0;
     }
 
-    public final Actor getActor() {
+    public final Widget getActor() {
         return actor;
     }
 
@@ -96,7 +96,7 @@ class Holder extends ObjectPool implements EventListener {
         }
     }
 
-    public static Holder create(Actor actor) {
+    public static Holder create(Widget actor) {
         Holder holder = StringUtil.cast(Holder.class, Holder.obtain());
         holder.setActor(actor);
         return holder;

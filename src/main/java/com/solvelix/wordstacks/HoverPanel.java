@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class HoverPanel extends Holder {
-   Actor panel = null;
+   Widget panel = null;
    boolean wasHovered = false;
 
    /**
@@ -10,7 +10,7 @@ class HoverPanel extends Holder {
     */
    @Override
    public final int onEvent(int id, Event2 event, Event2 second, Event2 third) {
-      Actor target;
+      Widget target;
       boolean visible;
       if(event.isPressed()) {
          ColorFade.createFromNode(this.panel, 16777215, 0.0F, 65536);
@@ -27,7 +27,7 @@ class HoverPanel extends Holder {
       return 0;
    }
 
-   public final HoverPanel init(TextWidget widget, Actor panel) {
+   public final HoverPanel init(TextWidget widget, Widget panel) {
       super.initHolder(-1);
       this.panel = panel;
       this.bind(widget.getListener(), 0, 0, 0);

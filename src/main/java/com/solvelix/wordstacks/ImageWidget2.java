@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Draws a texture as a polygon whose corners can be rounded and caches the polygon in vertices
  * until dirty is set again.
  */
-class ImageWidget2 extends Actor {
+class ImageWidget2 extends Widget {
     boolean cached = false;
     float cornerX = 1.0f;
     float cornerY = 1.0f;
@@ -153,7 +153,7 @@ class ImageWidget2 extends Actor {
         return 0;
     }
 
-    public final int initialize(Actor parent, int x, Node addData, String path, int borderColor, float size, float xPos, float yPos, float w, float h, boolean useCache)
+    public final int initialize(Widget parent, int x, Node addData, String path, int borderColor, float size, float xPos, float yPos, float w, float h, boolean useCache)
     {
         super.initFromAdd(parent, x, addData, xPos, yPos, w, h, 0.0f, 0, 1.0f, 16777215);
         cached = useCache;
@@ -164,7 +164,7 @@ class ImageWidget2 extends Actor {
         return 0;
     }
 
-    public static ImageWidget2 create(Actor parent, int x, Node addData, String path, int borderColor, float size, float xPos, float yPos, float w, float h, boolean useCache)
+    public static ImageWidget2 create(Widget parent, int x, Node addData, String path, int borderColor, float size, float xPos, float yPos, float w, float h, boolean useCache)
     {
         ImageWidget2 m = StringUtil.cast(ImageWidget2.class, obtain());
         m.initialize(parent, x, addData, path, borderColor, size, xPos, yPos, w, h, useCache);

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Month calendar of 6 rows by 7 columns of day cells. Hover and move pick a highlighted cell;
  * pointer leave over one chooses that day in progress.
  */
-class Input extends Actor {
+class Input extends Widget {
     /**
      * Shared by every grid. setSkipLocked broadcasts 10052 so each grid restyles.
      */
@@ -12,7 +12,7 @@ class Input extends Actor {
 
     int layoutMode = 0;
     ViewTemplate grid = null;
-    Actor gridContainer = null;
+    Widget gridContainer = null;
     float cellHeight = 0.0F;
     float cellWidth = 0.0F;
     int gridWidth = 0;
@@ -39,7 +39,7 @@ class Input extends Actor {
         }
     }
 
-    public static Input create(Actor parent, int i, ViewTemplate template, Dialog dialog) {
+    public static Input create(Widget parent, int i, ViewTemplate template, Dialog dialog) {
         Input input = StringUtil.cast(Input.class, obtain());
         input.init(parent, i, template, dialog);
         return input;
@@ -51,12 +51,12 @@ class Input extends Actor {
         return 0;
     }
 
-    public final int init(Actor parent, int i, ViewTemplate template, Dialog dialog) {
+    public final int init(Widget parent, int i, ViewTemplate template, Dialog dialog) {
         super.initFromAdd(parent, i, template, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
         // Order matters: layoutGrid needs both grid and gridContainer, so they are built first.
         this.addCellNodes(dialog);
         this.grid = this.buildGrid();
-        this.gridContainer = Actor.createChild(this, 0, 0.0F, 0.0F, this.getWidth(), this.getHeight(), 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+        this.gridContainer = Widget.createChild(this, 0, 0.0F, 0.0F, this.getWidth(), this.getHeight(), 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
         this.layoutGrid(true, 0.0F);
         this.subscribe(10051);
         this.subscribe(10052);

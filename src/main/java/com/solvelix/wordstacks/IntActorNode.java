@@ -4,7 +4,7 @@ class IntActorNode {
     IntActorNode left = null;
     IntActorNode right = null;
     IntActorNode parent = null;
-    Actor value = null;
+    Widget value = null;
     int key = 0;
     int priority = 0;
     // Returns the neighbouring node in tree order, or null when there is none.
@@ -26,10 +26,10 @@ class IntActorNode {
             return node;
         }
     }
-    public final Actor getValue() {
+    public final Widget getValue() {
         return this.value;
     }
-    public final IntActorNode assign(int key, Actor value, int priority, IntActorNode parent) {
+    public final IntActorNode assign(int key, Widget value, int priority, IntActorNode parent) {
         this.key = key;
         this.value = value;
         this.priority = priority;

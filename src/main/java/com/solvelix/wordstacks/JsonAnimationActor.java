@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class JsonAnimationActor extends Actor
+class JsonAnimationActor extends Widget
 {
     /**
      * Stored for every instance; loadJsonPath prefixes it to any path that does not already start
@@ -144,7 +144,7 @@ class JsonAnimationActor extends Actor
     /**
      * Pivots at the centre. The sprite draws no content of its own; only the particles show.
      */
-    public final int initWithJson(Actor parent, int index, float x, float y, String path, float scaleX, float scaleY) {
+    public final int initWithJson(Widget parent, int index, float x, float y, String path, float scaleX, float scaleY) {
         super.initFromParams(parent, index, x, y, 0.0f, 0.0f, 0.5f, 0.5f, scaleX, scaleY, 0.0f, 0, 1.0f, 16777215);
         getSprite().setDrawContent(false);
         // The animator is created once and kept when the actor goes back to the pool.
@@ -155,7 +155,7 @@ class JsonAnimationActor extends Actor
         getSprite().invalidate();
         return 0;
     }
-    public final int initWithTile(Actor parent, int index, SceneNode node, String path) {
+    public final int initWithTile(Widget parent, int index, SceneNode node, String path) {
         super.initFromAdd(parent, index, node, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         getSprite().setDrawContent(false);
         // A size of zero or less leaves the base scale unchanged.
@@ -171,17 +171,17 @@ class JsonAnimationActor extends Actor
         loadJsonPath(path);
         return 0;
     }
-    public static JsonAnimationActor create(Actor parent, String path) {
+    public static JsonAnimationActor create(Widget parent, String path) {
         JsonAnimationActor actor = StringUtil.cast(JsonAnimationActor.class, obtainPooled());
         actor.initWithJson(parent, 0, 0.0f, 0.0f, path, 1.0f, 1.0f);
         return actor;
     }
-    public static JsonAnimationActor createAt(Actor parent, int index, float x, float y, String path, float scaleX, float scaleY) {
+    public static JsonAnimationActor createAt(Widget parent, int index, float x, float y, String path, float scaleX, float scaleY) {
         JsonAnimationActor actor = StringUtil.cast(JsonAnimationActor.class, obtainPooled());
         actor.initWithJson(parent, index, x, y, path, scaleX, scaleY);
         return actor;
     }
-    public static JsonAnimationActor createOnTile(Actor parent, int index, SceneNode node, String path) {
+    public static JsonAnimationActor createOnTile(Widget parent, int index, SceneNode node, String path) {
         JsonAnimationActor actor = StringUtil.cast(JsonAnimationActor.class, obtainPooled());
         actor.initWithTile(parent, index, node, path);
         return actor;
@@ -323,7 +323,7 @@ class JsonAnimationActor extends Actor
         if (!this.flipped) {
             super.unapplyParentTransform();
         }
-        Actor parent = getParent();
+        Widget parent = getParent();
         if (parent == null) {
             return 0;
         }

@@ -8,12 +8,12 @@ class KeyedDataNode {
     KeyedDataNode left = null;
     KeyedDataNode right = null;
 
-    Actor data = null;
+    Widget data = null;
     KeyedDataNode parent = null;
 
     int weight = 0;
 
-    public final Actor getData() {
+    public final Widget getData() {
         return this.data;
     }
 
@@ -41,7 +41,7 @@ class KeyedDataNode {
         return 0;
     }
 
-    public final int reset(int key, Actor data, int weight, KeyedDataNode parent) {
+    public final int reset(int key, Widget data, int weight, KeyedDataNode parent) {
         this.key = key;
         this.data = data;
         this.weight = weight;
@@ -54,7 +54,7 @@ class KeyedDataNode {
     /**
      * Child links are kept; reset clears them.
      */
-    public final KeyedDataNode assign(int key, Actor data, int weight, KeyedDataNode parent) {
+    public final KeyedDataNode assign(int key, Widget data, int weight, KeyedDataNode parent) {
         this.key = key;
         this.data = data;
         this.weight = weight;

@@ -237,7 +237,7 @@ class LeaderboardScreen extends Screen {
    }
 
    public final int showPanel(boolean primary) {
-      Actor owner;
+      Widget owner;
       LayoutNode panel;
       if(primary) {
          owner = this.getDrawable();

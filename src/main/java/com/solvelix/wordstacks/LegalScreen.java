@@ -5,8 +5,8 @@ package com.solvelix.wordstacks;
  */
 class LegalScreen extends GameScene
 {
-    Actor m_backdrop = null;
-    Actor m_panel = null;
+    Widget m_backdrop = null;
+    Widget m_panel = null;
     boolean m_closing = false;
 
     @Override

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class LetterTile2 extends Actor
+class LetterTile2 extends Widget
 {
     /**
      * Pool slot and the index given to a new tile are both 35.
@@ -37,7 +37,7 @@ class LetterTile2 extends Actor
         if (getChildIndex() != null) {
             ChildIterator children = getChildIndex().iterator();
             while (children.hasNext()) {
-                Actor child = children.next().getActor();
+                Widget child = children.next().getActor();
                 SceneNode scene = child.getScene();
                 if (scene != null) {
                     SceneNode childScene = scene;
@@ -56,7 +56,7 @@ class LetterTile2 extends Actor
         }
         return 0;
     }
-    public final int init(Actor parent, int index, SceneNode node, Dialog dialog) {
+    public final int init(Widget parent, int index, SceneNode node, Dialog dialog) {
         super.initFromAdd(parent, index, node, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         this.tile = node;
         if (node != null) {
@@ -82,7 +82,7 @@ class LetterTile2 extends Actor
         super.withIndex(index);
         return this;
     }
-    public static LetterTile2 create(Actor parent, int index, SceneNode node, Dialog dialog) {
+    public static LetterTile2 create(Widget parent, int index, SceneNode node, Dialog dialog) {
         LetterTile2 tile = StringUtil.cast(LetterTile2.class, obtain());
         tile.init(parent, index, node, dialog);
         return tile;

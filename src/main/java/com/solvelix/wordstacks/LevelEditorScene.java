@@ -18,7 +18,7 @@ class LevelEditorScene extends OverlayScreen
     boolean redoEnabled = false;
     Widget[] rowItems;
     ScrollableItemList[] rowViews;
-    Actor[] rowPanels;
+    Widget[] rowPanels;
     ClippedSprite[] leftHandles;
     boolean undoEnabled = false;
     int visibleRowCount = 0;
@@ -30,7 +30,7 @@ class LevelEditorScene extends OverlayScreen
         super();
         this.levels = new WidgetList[14];
         this.rowViews = new ScrollableItemList[14];
-        this.rowPanels = new Actor[14];
+        this.rowPanels = new Widget[14];
         this.leftHandles = new ClippedSprite[14];
         this.rightHandles = new ClippedSprite[14];
         this.rowItems = new Widget[14];
@@ -431,7 +431,7 @@ class LevelEditorScene extends OverlayScreen
         else {
             owner.findBox(210, false).setText("editor/basic_box");
         }
-        Actor container;
+        Widget container;
         if (type == 5) {
             container = owner.findRow(220, true);
             container.findBitmap(244, true).setVisible(item.hasVisibleChild());
@@ -970,7 +970,7 @@ class LevelEditorScene extends OverlayScreen
             this.resetAll();
         }
         // A full refresh is deferred while any actor holds focus.
-        if (!Actor.hasFocused() && this.needsUpdate) {
+        if (!Widget.hasFocused() && this.needsUpdate) {
             this.propagateSelection(1);
             this.resetAll();
             this.rowItems[0].unqueue();

@@ -13,7 +13,7 @@ class LevelsButtonScreen extends Screen {
    }
 
    @Override
-   public final int onDrawable(Actor actor) {
+   public final int onDrawable(Widget actor) {
       // Shrinks the button to a fifth of its size in both axes before attaching the banner.
       StringUtil.cast(TextWidget.class, actor).setScaleW(0.2F);
       StringUtil.cast(TextWidget.class, actor).setScaleH(0.2F);

@@ -33,7 +33,7 @@ class OrbitTween extends Holder
     return result;
   }
 
-  public static OrbitTween obtain(Actor target, float scale, float duration, float total)
+  public static OrbitTween obtain(Widget target, float scale, float duration, float total)
   {
     // Returns null for a missing or removed target; callers must check.
     if ((target == null) || (target.isRemoved()))
@@ -50,7 +50,7 @@ class OrbitTween extends Holder
     float t = total;
 
     OrbitTween SpriteZoomTween7 = tween;
-    Actor a6 = target;
+    Widget a6 = target;
     Holder targetGO = a6.getGesture();
     SpriteZoomTween7.init(targetGO, s, d, t);
     return tween;

@@ -58,7 +58,7 @@ class PathMover extends Holder {
             return result;
     }
 
-    public static PathMover createFromSprite(Actor node, float startX, float startY, float duration, int flags) {
+    public static PathMover createFromSprite(Widget node, float startX, float startY, float duration, int flags) {
             if (node == null || node.isDisposed())
                     return null;
             PathMover result = StringUtil.cast(PathMover.class, PathMover.obtain());

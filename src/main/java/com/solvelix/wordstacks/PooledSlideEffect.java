@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * With a positive duration, runs two half-length actions: one toward 0, then once alpha is 0 the
  * target jumps to (targetX, targetY) and a second action returns to the saved alpha.
  */
-class PooledSlideEffect extends Actor
+class PooledSlideEffect extends Widget
 {
     float duration = 0.0F;
     float targetX = 0.0F;
@@ -92,7 +92,7 @@ class PooledSlideEffect extends Actor
         return this;
     }
 
-    public final int setup(Actor target, float targetX, float targetY, float duration, int inDuration)
+    public final int setup(Widget target, float targetX, float targetY, float duration, int inDuration)
     {
         this.attach(target, 528, inDuration, 0);
         // If attach cancelled the effect, the target and duration fields are left unset.

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Plays a frame-based level. Each layer has one DisplayElement in tiles, and sprite motions are
  * drawn between those layers in the order set by their zOrder.
  */
-class PuzzleBoard extends Actor {
+class PuzzleBoard extends Widget {
 	boolean looping = true;
 	String imagePrefix;
 	boolean autoSize;
@@ -659,7 +659,7 @@ class PuzzleBoard extends Actor {
 		}
 		return 0;
 	}
-	public final int init(Actor parent, int index, Placement desc, String sLevel, String sGroup, String sPrefix,
+	public final int init(Widget parent, int index, Placement desc, String sLevel, String sGroup, String sPrefix,
 			boolean rand, boolean bLoop, int border, float x, float y, float w, float h) {
 		super.initFromAdd(parent, index, desc, x, y, w, h,
 				0.0f, 0, 1.0f, 16777215);
@@ -673,7 +673,7 @@ class PuzzleBoard extends Actor {
 		setBold(false);
 		return 0;
 	}
-	public static PuzzleBoard create(Actor parent, int index, Placement desc, String sLevel, String sGroup,
+	public static PuzzleBoard create(Widget parent, int index, Placement desc, String sLevel, String sGroup,
 			String sPrefix, boolean rand, boolean bLoop, int border, float x, float y, float w, float h) {
 		PuzzleBoard c = StringUtil.cast(PuzzleBoard.class, obtain());
 		c.init(parent, index, desc, sLevel, sGroup, sPrefix, rand, bLoop, border, x, y, w, h);

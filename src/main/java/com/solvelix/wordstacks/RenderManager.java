@@ -9,10 +9,10 @@ class RenderManager
         clearReady = false;
         return 0;
     }
-    public static Actor hitTest(float x, float y) {
+    public static Widget hitTest(float x, float y) {
         // Searches from the last actor added backwards, so the topmost match wins.
         for (int index = stage.size() - 1; index >= 0; index--) {
-            Actor actor = stage.get(index);
+            Widget actor = stage.get(index);
             if (actor.containsPoint(x, y)) {
                 return actor;
             }
@@ -78,7 +78,7 @@ class RenderManager
         recycleNode(group);
         return 0;
     }
-    public static int addToStage(Actor actor) {
+    public static int addToStage(Widget actor) {
         stage.push(actor);
         return 0;
     }

@@ -48,7 +48,7 @@ class ScrollAction extends Holder
    }
 
    // create
-   public static ScrollAction createFor(Actor node, float endX, float endY, float duration, int flags)
+   public static ScrollAction createFor(Widget node, float endX, float endY, float duration, int flags)
    {
       // sanity
       if (node == null || node.isDisposed())

@@ -42,7 +42,7 @@ class SpinEffect extends Holder
     return 0;
   }
 
-  public static SpinEffect create(Actor gesture, float amplitude, float spinCount, float spinAngle)
+  public static SpinEffect create(Widget gesture, float amplitude, float spinCount, float spinAngle)
   {
     if ((gesture != null) && (!gesture.isDisposed()))
     {

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * animation, skin, pause and attachment requests are stored and replayed by initSkeleton. Once
  * loadFailed is set, they are ignored.
  */
-class SpineActor extends Actor implements SkeletonListener {
+class SpineActor extends Widget implements SkeletonListener {
     SortedStringRing      attachments;
     Skeleton              skeleton;
     boolean               loadFailed;
@@ -219,7 +219,7 @@ class SpineActor extends Actor implements SkeletonListener {
      * returned. attachmentName is looked up as a bone; if no such bone exists, the actor goes back
      * to its pool.
      */
-    public final boolean attachActor(Actor actor, String slotName, String attachmentName,
+    public final boolean attachActor(Widget actor, String slotName, String attachmentName,
                                      float offsetX, float offsetY, float scaleX, float scaleY,
                                      float rotationDeg, boolean initialVisible, boolean autoRemove) {
         if (actor == null) { return false; }
@@ -401,7 +401,7 @@ class SpineActor extends Actor implements SkeletonListener {
         return new SpineActor().setDepth(16);
     }
 
-    public static SpineActor create(Actor parentActor, int rootBoneIndex, Node nodeData,
+    public static SpineActor create(Widget parentActor, int rootBoneIndex, Node nodeData,
                                     String skin, String atlasName, String spineDataName,
                                     String originAnim, int originSkin) {
         SpineActor actor = StringUtil.cast(SpineActor.class, SpineActor.obtain());
@@ -410,7 +410,7 @@ class SpineActor extends Actor implements SkeletonListener {
         return actor;
     }
 
-    public final int init(Actor parentActor, int rootBoneIndex, Node nodeData,
+    public final int init(Widget parentActor, int rootBoneIndex, Node nodeData,
                           String skin, String atlasName, String spineDataName,
                           String originAnim, int originSkin) {
         super.initFromAdd(parentActor, rootBoneIndex, nodeData, 0, 0, 1, 1, 0, 0, 1, 16777215);

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Binds an actor to a skeleton bone with its own offset, rotation and scale. Instances are pooled.
  */
 class SpineSlotAttachment {
-    Actor  actor;
+    Widget  actor;
     Bone   bone;
     String name;
     String slotName;
@@ -42,7 +42,7 @@ class SpineSlotAttachment {
         return 0;
     }
 
-    public final SpineSlotAttachment init(String attachmentName, Actor actor, String slotName,
+    public final SpineSlotAttachment init(String attachmentName, Widget actor, String slotName,
                                          Bone bone, float rotationOffset, float offsetX,
                                          float offsetY, float scaleX, float scaleY) {
         // getName returns this first argument, which SpineActor uses as the map key.
@@ -83,7 +83,7 @@ class SpineSlotAttachment {
         return 0;
     }
 
-    public final SpineSlotAttachment reinit(String attachmentName, Actor actor, String slotName,
+    public final SpineSlotAttachment reinit(String attachmentName, Widget actor, String slotName,
                                            Bone bone, float rotationOffset, float offsetX,
                                            float offsetY, float scaleX, float scaleY) {
         this.init(attachmentName, actor, slotName, bone, rotationOffset,
@@ -94,7 +94,7 @@ class SpineSlotAttachment {
     /**
      * Pops a pooled instance if there is one, otherwise allocates a new one. Both paths run init.
      */
-    public static SpineSlotAttachment create(String name, Actor source, String bones,
+    public static SpineSlotAttachment create(String name, Widget source, String bones,
                                              Bone sourceBone, float rotation, float offsetX,
                                              float offsetY, float scaleX, float scaleY) {
         if (pool.size() > 0)

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Touch tile that tracks press, long press and swipe direction in state, and reports finished
  * moves to the listener.
  */
-class SwipeTile extends Actor {
+class SwipeTile extends Widget {
    public final SwipeTile setMode(int mode)
    {
       super.withIndex(mode);
@@ -35,7 +35,7 @@ class SwipeTile extends Actor {
    {
    }
 
-   public final int init(Actor parent, int slot, LayoutNode bounds, MessageSink callback)
+   public final int init(Widget parent, int slot, LayoutNode bounds, MessageSink callback)
    {
       // Registration with the callback happens here; onHide removes a message built the same way.
       super.initFromAdd(parent, slot, bounds, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0x00ffffff);
@@ -51,7 +51,7 @@ class SwipeTile extends Actor {
       return 0;
    }
 
-   public static SwipeTile create(Actor parent, int slot, LayoutNode bounds, MessageSink callback)
+   public static SwipeTile create(Widget parent, int slot, LayoutNode bounds, MessageSink callback)
    {
       SwipeTile tile = StringUtil.castTo(SwipeTile.class, SwipeTile.obtain());
       tile.init(parent, slot, bounds, callback);

@@ -60,7 +60,7 @@ class TimedSlideAction extends Holder
       return tween;
    }
    
-   public static TimedSlideAction createForSprite(Actor node, float value, float duration, int flags)
+   public static TimedSlideAction createForSprite(Widget node, float value, float duration, int flags)
    {
       if (node == null || node.isDisposed())
          return null;
@@ -105,7 +105,7 @@ class TimedSlideAction extends Holder
       }
       // Flag 524288 queues op 3 for the actor on every completion path.
       if (hasFlag(524288))
-         Actor.enqueueOp(3, actor(), null);
+         Widget.enqueueOp(3, actor(), null);
       // done
       return 0;
    }
@@ -131,7 +131,7 @@ class TimedSlideAction extends Holder
          else
             actor().setOwnAlpha(targetValue);
          if (hasFlag(524288))
-            Actor.enqueueOp(3, actor(), null);
+            Widget.enqueueOp(3, actor(), null);
          if (hasFlag(131072))
             if (!hasFlag(1048576))
                actor().setVisible(false);
@@ -170,7 +170,7 @@ class TimedSlideAction extends Holder
          // event
          EventDispatcher.dispatch(MessageBuilder.build(202, actor().getTag()), null, null, null);
          if (hasFlag(524288))
-            Actor.enqueueOp(3, actor(), null);
+            Widget.enqueueOp(3, actor(), null);
          setDone(true);
       }
       // otherwise

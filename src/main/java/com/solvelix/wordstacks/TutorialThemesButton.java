@@ -128,8 +128,8 @@ class TutorialThemesButton extends GameScene {
 
   Dialog host;
   float offset;
-  Actor backdrop;
-  Actor panel;
+  Widget backdrop;
+  Widget panel;
   ScaledTextView label;
   WrappedTextView hud;
   boolean dismissed;

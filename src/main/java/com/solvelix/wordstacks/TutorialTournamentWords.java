@@ -103,6 +103,6 @@ class TutorialTournamentWords extends GameScene {
   }
 
   boolean dismissed;
-  Actor panel;
-  Actor backdrop;
+  Widget panel;
+  Widget backdrop;
 }

@@ -30,7 +30,7 @@ class TutorialUsername extends GameScene {
    * field may be null and is checked before each use. actor is the element lifted above the
    * overlay, and its layer is restored on removal.
    */
-  public final TutorialUsername init(WrappedTextView textwidget, Actor actor, NicknameField field, int i) {
+  public final TutorialUsername init(WrappedTextView textwidget, Widget actor, NicknameField field, int i) {
     super.init("tutorial_username");
     hud = textwidget;
     stats = actor;
@@ -170,10 +170,10 @@ class TutorialUsername extends GameScene {
   }
 
   WrappedTextView hud;
-  Actor stats;
+  Widget stats;
   NicknameField nameField;
-  Actor backdrop;
-  Actor panel;
+  Widget backdrop;
+  Widget panel;
   ScaledTextView label;
   int savedValue;
   boolean dismissed;

@@ -7,8 +7,8 @@ package com.solvelix.wordstacks;
 class TutorialWordHintScene extends GameScene
 {
         boolean finished = false;
-        Actor label = null;
-        Actor panel = null;
+        Widget label = null;
+        Widget panel = null;
         ScaledTextView pointer = null;
 
         PuzzleScreen stage = null;

@@ -18,12 +18,12 @@ class TutorialWordScene extends GameScene
 
         LevelState board = null;
 
-        Actor panel = null;
-        Actor label = null;
+        Widget panel = null;
+        Widget label = null;
 
-        Actor targetBounds = null;
+        Widget targetBounds = null;
 
-        Actor slotBounds = null;
+        Widget slotBounds = null;
 
         float timer = 0.0F;
 

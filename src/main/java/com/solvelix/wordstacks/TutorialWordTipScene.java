@@ -8,9 +8,9 @@ class TutorialWordTipScene extends GameScene
 {
         boolean finished = false;
 
-        Actor label = null;
+        Widget label = null;
 
-        Actor panel = null;
+        Widget panel = null;
 
         PuzzleScreen stage = null;
 

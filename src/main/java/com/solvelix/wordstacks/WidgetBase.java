@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class WidgetBase extends Actor
+class WidgetBase extends Widget
 {
 	/**
 	 * Maps native handles to widgets; entries are added in register and removed in onHide.
@@ -131,7 +131,7 @@ class WidgetBase extends Actor
 		// A panel itself always gets 0, even when it sits inside another panel.
 		if (getTypeId() != 25)
 		{
-			for (Actor ancestor = getParent(); ancestor != null; ancestor = ancestor.getParent())
+			for (Widget ancestor = getParent(); ancestor != null; ancestor = ancestor.getParent())
 			{
 				if (ancestor.getTypeId() == 25)
 					return StringUtil.cast(PanelWidget.class, ancestor).getHandle();
@@ -238,7 +238,7 @@ class WidgetBase extends Actor
 		return 0;
 	}
 
-	public final int init(Actor parent, int depth, NodeSpec spec)
+	public final int init(Widget parent, int depth, NodeSpec spec)
 	{
 		super.initFromAdd(parent, depth, spec, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		return 0;
@@ -249,7 +249,7 @@ class WidgetBase extends Actor
 		int count = getChildCount();
 		for (int i = 0; i < count; i++)
 		{
-			Actor child = getChild(i);
+			Widget child = getChild(i);
 			// Only types 26 to 29 are refreshed and descended into; buttons and panels below are
 			// skipped together with their subtrees.
 			if (child.getTypeId() >= 26 && child.getTypeId() <= 29)

@@ -110,7 +110,7 @@ class WinDialog2 extends GameScene {
                     // zeroed, so onStop has nothing left to reverse.
                     AdManager2.setBoardLayout(-this.coinReward);
                     this.coinReward = 0;
-                    Actor coinAnchor = findView(46, true);
+                    Widget coinAnchor = findView(46, true);
                     AdManager2.spawnCoin(this.coinReward, coinAnchor.getLayoutX(), coinAnchor.getLayoutY(), coinAnchor.getScaledWidth(), coinAnchor.getScaledHeight(), false, 0.0f);
                     this.uiLayer.findChildView(40, true).fadeOut(0.25f, false, false);
                     // Gives the coin effect one second before tryShowAd fades the dialog.
@@ -342,7 +342,7 @@ class WinDialog2 extends GameScene {
             // Timeline in seconds: the gift slides to anchor 299; lid and open effect start at
             // 0.8; the reward grows in at 1.2; the gift fades at 1.6 while the reward settles.
             // Stage 12 at 2.1 follows the last 0.5 s tween.
-            Actor gift = findView(300, true);
+            Widget gift = findView(300, true);
             updateCoinLabels();
             SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
             this.uiLayer.findChildGroup(100, true).fadeOut(0.25f, false, false);

@@ -120,7 +120,7 @@ class WinDialog3 extends GameScene
 		return 0;
 	}
 
-	public final float showDailyReward(Actor actor, float f)
+	public final float showDailyReward(Widget actor, float f)
 	{
 		UiNode uinode = findDescendant(600, true);
 		if(uinode == null)
@@ -141,7 +141,7 @@ class WinDialog3 extends GameScene
 			if(rewardThemeId != 0)
 			{
 				Theme theme = Theme.find(rewardThemeId);
-				Actor actor1 = rewardPanel.findNode(625, true);
+				Widget actor1 = rewardPanel.findNode(625, true);
 				ScaledTextView scaledtextview = rewardPanel.findBitmap(625, true);
 				actor1.setVisible(true);
 				// An empty imageName falls back to fallbackName. Only the part before the first
@@ -414,7 +414,7 @@ class WinDialog3 extends GameScene
 		{
 			findSpine(50, true).playAnimation("wave", false, -1F, false);
 			findSpine(50, true).queueAnimation("idle", true, 0.0F, false);
-			Actor actor = findChild(80, true);
+			Widget actor = findChild(80, true);
 			if(actor != null)
 				actor.createSpin(0.4F, 256).onUpdate(1.0F);
 			// A loss skips all reward steps and goes straight to the next-level button.
@@ -551,7 +551,7 @@ class WinDialog3 extends GameScene
 			// rewardCoins is paid out in cleanupReward.
 			rewardCoins = coinsAwarded;
 			coinsAwarded = 0;
-			Actor actor1 = findChild(430, true);
+			Widget actor1 = findChild(430, true);
 			PulseEffect2.create(actor1, 10, 0.02F, 0.0F, 0.07F, 131072);
 			PulseEffect2.create(actor1, 10, 0.025F, 0.0F, 0.05F, 131072).onUpdate(0.2F);
 			PulseEffect2.create(actor1, 10, 0.03F, 0.0F, 0.03F, 131072).onUpdate(0.4F);
@@ -565,7 +565,7 @@ class WinDialog3 extends GameScene
 			// Clearing chapterEnd makes this award happen once.
 			rewardThemeId = chapterEnd.themeId;
 			chapterEnd = null;
-			Actor actor2 = findChild(530, true);
+			Widget actor2 = findChild(530, true);
 			PulseEffect2.create(actor2, 10, 0.02F, 0.0F, 0.07F, 131072);
 			PulseEffect2.create(actor2, 10, 0.025F, 0.0F, 0.05F, 131072).onUpdate(0.2F);
 			PulseEffect2.create(actor2, 10, 0.03F, 0.0F, 0.03F, 131072).onUpdate(0.4F);
@@ -637,7 +637,7 @@ class WinDialog3 extends GameScene
 		return 0;
 	}
 
-	public final int cleanupReward(Actor actor)
+	public final int cleanupReward(Widget actor)
 	{
 		if(rewardCoins > 0)
 		{
@@ -892,7 +892,7 @@ class WinDialog3 extends GameScene
 	{
 		if(isLevelWin)
 		{
-			Actor actor = findChild(400, true);
+			Widget actor = findChild(400, true);
 			if(actor != null)
 			{
 				int lastState = levelInfo.group.getLastLevel().state;
@@ -900,7 +900,7 @@ class WinDialog3 extends GameScene
 				float f = (float)levelInfo.index / (float)levelInfo.group.getLevelCount();
 				actor.findFill(420, true).setOffset(0.0F, 0.0F, f, 1.0F);
 			}
-			Actor actor1 = findChild(500, true);
+			Widget actor1 = findChild(500, true);
 			if(actor1 != null)
 			{
 				// Starting values are one level behind what steps 6 and 7 animate to. Node 500
@@ -976,7 +976,7 @@ class WinDialog3 extends GameScene
 	int rewardCoins;
 	LetterTile2 rewardPanel;
 	int rewardThemeId;
-	Actor confetti;
+	Widget confetti;
 	int pendingState;
 	boolean closed;
 	float closeDelay;

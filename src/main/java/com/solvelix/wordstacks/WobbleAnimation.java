@@ -4,7 +4,7 @@ class WobbleAnimation extends Holder {
    /**
     * Returns null for a missing or disposed target.
     */
-   public static WobbleAnimation create(Actor target, float bias, float cycleLength, float perspective, int flags)
+   public static WobbleAnimation create(Widget target, float bias, float cycleLength, float perspective, int flags)
    {
       if (target == null || target.isDisposed()) {
          return null;

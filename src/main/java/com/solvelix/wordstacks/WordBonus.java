@@ -137,7 +137,7 @@ class WordBonus {
 	}
 
 	
-	public final int applyReward ( Actor actor ) {
+	public final int applyReward ( Widget actor ) {
 		switch ( type ) {
 			case 0:
 				Analytics4.send ( 10013, Event2.ofString ( "" ), Event2.ofString ( "daily" ), Event2.ofInt ( amount ) );
