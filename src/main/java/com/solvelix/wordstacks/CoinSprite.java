@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Pooled action that steers its target in one direction chosen by flags.
  */
-class CoinSprite extends Action {
+class CoinSprite extends Holder {
     float speed = 0.0f;
     float baseX = 0.0f;
     float baseY = 0.0f;
@@ -80,7 +80,7 @@ class CoinSprite extends Action {
         return this;
     }
 
-    public final int configure(Action targetAction, float speed, float startDelay, float animDuration, int direction) {
+    public final int configure(Holder targetAction, float speed, float startDelay, float animDuration, int direction) {
         setup(targetAction, 512, direction, 0);
         // Fields are set only when setup did not cancel the action. baseX takes startDelay and
         // baseY takes animDuration.

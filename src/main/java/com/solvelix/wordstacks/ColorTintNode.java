@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Action that tints its actor with the theme's uiColor. Nodes attached with registerActive sit in
  * the shared sceneStack and are retinted whenever the theme changes.
  */
-class ColorTintNode extends Action
+class ColorTintNode extends Holder
 {
 	boolean tinted;
 	static LevelTheme theme;

@@ -12,7 +12,7 @@ class CrownSeasonScreen extends StackLevelScene
 	String imageName;
 	LevelResult tournamentLevel;
 	Widget panel;
-	Action popupEffect;
+	Holder popupEffect;
 	boolean dismissed;
 
 	public CrownSeasonScreen()
@@ -90,7 +90,7 @@ class CrownSeasonScreen extends StackLevelScene
 		}
 		else
 		{
-			Action mainAction = popupEffect;
+			Holder mainAction = popupEffect;
 			// Waits for the opening scale effect to finish. Clearing popupEffect makes the fade-in
 			// of node 10 run only once.
 			if (mainAction == null || !mainAction.isDone())

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Pooled action of type 108 that animates a widget into place with MoveAnimation. It can start
  * from just outside an edge or from where the widget is.
  */
-class FollowAction extends Action {
+class FollowAction extends Holder {
     float duration;
 
     /**
@@ -174,7 +174,7 @@ class FollowAction extends Action {
         return this;
     }
 
-    public final int start(final Action action, final float duration, final int flags) {
+    public final int start(final Holder action, final float duration, final int flags) {
         this.setup(action, 512, flags, 1);
         // The duration is stored only when setup did not cancel the action.
         if (this.isCancelled()) {

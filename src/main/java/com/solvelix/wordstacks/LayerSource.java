@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class LayerSource
     {
-        public final int resolveCount( Action action)
+        public final int resolveCount( Holder action)
         {
             throw null;
         }

@@ -4,9 +4,9 @@ package com.solvelix.wordstacks;
  * Pooled action that moves its target to (startX, startY), eased over duration, after an optional
  * delay.
  */
-class MoveAction extends Action
+class MoveAction extends Holder
 {
-	public static MoveAction create(Action action, float x, float y, float duration, int delay)
+	public static MoveAction create(Holder action, float x, float y, float duration, int delay)
 	{
 		if (action == null)
 		{
@@ -122,7 +122,7 @@ class MoveAction extends Action
 		return this;
 	}
 	
-	public final int init(Action action, float x, float y, float duration, int delay)
+	public final int init(Holder action, float x, float y, float duration, int delay)
 	{
 		attach(action, 128, delay, 0);
 		// If attaching already finished the action, the destination and duration are not stored.

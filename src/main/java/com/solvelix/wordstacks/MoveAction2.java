@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class MoveAction2 extends Action {
+class MoveAction2 extends Holder {
     float duration;
     float startValue;
     float timeLeft;
@@ -16,7 +16,7 @@ class MoveAction2 extends Action {
     /**
      * Returns null when other is null.
      */
-    public static MoveAction2 of(final Action other, final float value, final float duration, final int flags) {
+    public static MoveAction2 of(final Holder other, final float value, final float duration, final int flags) {
         if (other == null) return null;
         final MoveAction2 a = Utils.castOrNull(MoveAction2.class, obtainPooled());
         a.setup(other, value, duration, flags);
@@ -107,7 +107,7 @@ class MoveAction2 extends Action {
         return this;
     }
 
-    public final int setup(final Action other, final float value, final float duration, final int flags) {
+    public final int setup(final Holder other, final float value, final float duration, final int flags) {
         this.configure(other, 16, flags, 0);
         // A running action keeps its current duration and target value.
         if (this.isRunning()) return 0;

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class MoveActorAction extends Action {
+class MoveActorAction extends Holder {
     float deltaX;
     float deltaY;
     float duration;
@@ -92,7 +92,7 @@ class MoveActorAction extends Action {
         return this;
     }
     
-    final public int setTarget(final Action action, final float targetX, final float targetY, final float duration, final int n) {
+    final public int setTarget(final Holder action, final float targetX, final float targetY, final float duration, final int n) {
         this.initAction(action, 4, n, 0);
         // When initAction leaves the action invalid, the fields keep their reset values.
         if (this.isInvalid()) {

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Pooled action that moves its target from its current position to startX/startY over duration.
  */
-class MoveAnimation extends Action
+class MoveAnimation extends Holder
 {
 	float duration;
 	float startX;
@@ -22,7 +22,7 @@ class MoveAnimation extends Action
 		deltaY = 0.0F;
 	}
 
-	public static MoveAnimation create(Action owner, float x, float y, float duration, int flags)
+	public static MoveAnimation create(Holder owner, float x, float y, float duration, int flags)
 	{
 		if(owner == null)
 			return null;
@@ -142,7 +142,7 @@ class MoveAnimation extends Action
 		return this;
 	}
 
-	public int setup(Action action, float startX, float startY, float duration, int flags)
+	public int setup(Holder action, float startX, float startY, float duration, int flags)
 	{
 		bind(action, 512, flags, 0);
 		// If bind already marked the action done, duration and position are left unset.

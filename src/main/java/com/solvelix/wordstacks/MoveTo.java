@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * target + delta * ease(timeLeft / duration). For example, with start x 100, target 40 and an ease
  * that returns its input, the x at half time is 40 + 60 * 0.5 = 70.
  */
-class MoveTo extends Action {
+class MoveTo extends Holder {
     float duration = 0.0F;
     float targetX = 0.0F;
     float targetY = 0.0F;
@@ -13,7 +13,7 @@ class MoveTo extends Action {
     float deltaX = 0.0F;
     float deltaY = 0.0F;
 
-    public static MoveTo create(Action action, float x, float y, float duration,
+    public static MoveTo create(Holder action, float x, float y, float duration,
                                 int tag) {
         if (action == null) {
             return null;
@@ -101,7 +101,7 @@ class MoveTo extends Action {
         return this;
     }
 
-    public final int setup(Action action, float x, float y, float duration, int tag) {
+    public final int setup(Holder action, float x, float y, float duration, int tag) {
         super.initAction(action, 8, tag, 0);
         // If initAction leaves the action done, duration and target keep their previous values.
         if (this.isDone()) {

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Moves its target to a point taken from its anchor, or from its own position without one,
  * optionally pushed just off one stage edge.
  */
-class MoveToAction extends Action {
+class MoveToAction extends Holder {
   float speed = 0;
   
   /**
@@ -211,7 +211,7 @@ class MoveToAction extends Action {
     return this;
   }
   
-  public final int setup (Action entity, float speed, int poolId) {
+  public final int setup (Holder entity, float speed, int poolId) {
     // If initAction finishes the action, the speed is not stored.
     initAction(entity, 512, poolId, 1);
     if (isFinished())

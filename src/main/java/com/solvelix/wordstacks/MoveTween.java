@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Pooled tween that moves a PieTimer's fraction from a start offset over a duration.
  */
-class MoveTween extends Action {
+class MoveTween extends Holder {
 	/**
 	 * Returns null when t is null or removed, so callers must check before chaining.
 	 */

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class OrbitEffect extends Action {
+class OrbitEffect extends Holder {
 
     float segments = 0.0f;
     float angleStep = 0.0f;
@@ -31,7 +31,7 @@ class OrbitEffect extends Action {
         return obj;
     }
 
-    public final int setup(Action action, float radius, float segments, float duration, int options) {
+    public final int setup(Holder action, float radius, float segments, float duration, int options) {
         // attach can leave the action already finished; then the fields keep their reset values.
         attach(action, 8, options, 0);
         if (isFinished()) return 0;

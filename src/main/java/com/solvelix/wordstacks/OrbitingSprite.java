@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class OrbitingSprite extends Action {
+class OrbitingSprite extends Holder {
     float angleStep = 0.0F;
     float phaseOffset = 0.0F;
     float baseValue = 0.0F;
@@ -108,7 +108,7 @@ class OrbitingSprite extends Action {
         return wt.angle;
     }
 
-    public final int setup(Action aTarget, float aRadius, float aAngle, float aDelay, int aMode) {
+    public final int setup(Holder aTarget, float aRadius, float aAngle, float aDelay, int aMode) {
         attachTo(aTarget, 16, aMode, 0);
         if (isDone()) return 0;
         // aAngle 2 gives angleStep 180. With aDelay 0.5, phaseOffset is then 90 degrees.

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Pooled action that swings its target back and forth around its sampled screen position by
  * (offsetX, offsetY), then settles on that position.
  */
-class PooledSpriteTrail extends Action {
+class PooledSpriteTrail extends Holder {
     
     boolean toggled = false;
     boolean halfPending = false;
@@ -101,7 +101,7 @@ class PooledSpriteTrail extends Action {
         return this;
     }
     
-    public final int setup(final Action target, final int iCount, final float offsetX, final float offsetY, final float size, final int iMode) {
+    public final int setup(final Holder target, final int iCount, final float offsetX, final float offsetY, final float size, final int iMode) {
         this.initAction(target, 128, iMode, 0);
         // A dead action keeps the reset defaults.
         if (this.isDead()) {

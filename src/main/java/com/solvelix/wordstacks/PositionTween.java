@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Tweens a widget's bounds toward the four values given to create(); the start fields hold the end
  * state.
  */
-class PositionTween extends Action {
+class PositionTween extends Holder {
     float duration = 0.0f;
     float startX = 0.0f;
     float startY = 0.0f;
@@ -103,7 +103,7 @@ class PositionTween extends Action {
         return this;
     }
 
-    public final int init(Action target, float x, float y, float z, float w, float duration, int loopMode) {
+    public final int init(Holder target, float x, float y, float z, float w, float duration, int loopMode) {
         bind(target, 256, loopMode, 0);
         // If binding left the action invalid, its fields stay unset.
         if (isInvalid()) {

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Pulses the target's scale: each unblocked update toggles between expanded and contracted, with a
  * bounded or endless number of expansions.
  */
-class PulseEffect extends Action {
+class PulseEffect extends Holder {
 
     boolean expanded;      // Are we currently expanded?
     int   repeatCount; // Total number of times we expand/contract (negative for inf)
@@ -117,7 +117,7 @@ class PulseEffect extends Action {
     }
 
     // (re)Start the pulsing effect
-    public final int start(Action target, int count, float value, float duration, int mode) {
+    public final int start(Holder target, int count, float value, float duration, int mode) {
         // Setup the base action
         setup(target, 16, mode, 0);
 

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Pooled action that offsets a widget's position around (1, 1) each frame, using sin and cos of an
  * advancing angle.
  */
-class RotatingSprite extends Action
+class RotatingSprite extends Holder
 {
   float startAngle = 0.0f;
 
@@ -95,7 +95,7 @@ class RotatingSprite extends Action
     return angleCache.angle;
   }
 
-  public final int setup(Action a, float r, float ma, float ca)
+  public final int setup(Holder a, float r, float ma, float ca)
   {
     attach(a, 65544, 0, 0);
     // If attach leaves the action removed, the angles are never set.

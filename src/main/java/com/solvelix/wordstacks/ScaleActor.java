@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class ScaleActor extends Action
+class ScaleActor extends Holder
 {
     float scale;
     
@@ -35,7 +35,7 @@ class ScaleActor extends Action
         return scaleActor;
     }
     
-    public final int setAnchor(final Action action, final float scale, final int n) {
+    public final int setAnchor(final Holder action, final float scale, final int n) {
         super.setup(action, 8, n, 1);
         // setup may finish the action immediately, and in that case the scale is not stored.
         if (this.isFinished()) {

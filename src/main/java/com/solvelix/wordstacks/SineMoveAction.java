@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * along a sideways arc that peaks halfway. ease(remaining/duration) runs from 1 to 0, so
  * deltaX/deltaY is the gap from the end point back to the start.
  */
-class SineMoveAction extends Action {
+class SineMoveAction extends Holder {
     float duration = 0.0f;
     float startX = 0.0f;
     float startY = 0.0f;
@@ -134,7 +134,7 @@ class SineMoveAction extends Action {
         return (float) Math.sin(t * 180.0f * Utils.DEG_TO_RAD);
     }
 
-    public final int configure(Action parent, float x, float y, float ratio, float duration, int slot) {
+    public final int configure(Holder parent, float x, float y, float ratio, float duration, int slot) {
         attach(parent, 512, slot, 0);
         // An invalid attach leaves every field untouched.
         if (isInvalid()) {

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class SlideAction extends Action {
+class SlideAction extends Holder {
    float startPosition;
    float duration;
    float timeLeft;
@@ -9,7 +9,7 @@ class SlideAction extends Action {
    /**
     * Returns null for a null target. createSlideFromActor also returns null for a removed actor.
     */
-   public static SlideAction createSlide(Action target, float startPosition, float duration, int flags) {
+   public static SlideAction createSlide(Holder target, float startPosition, float duration, int flags) {
       if (target == null) {
          return null;
       } else {
@@ -117,7 +117,7 @@ class SlideAction extends Action {
       return this;
    }
 
-   public final int init(Action action, float startPosition, float duration, int params) {
+   public final int init(Holder action, float startPosition, float duration, int params) {
       this.attach(action, 64, params, 0);
       // If attach leaves the action done, the slide fields stay at their defaults.
       if (this.isDone()) {

@@ -39,7 +39,7 @@ class StarBurst extends ActiveViewSlot {
 		
 		MoveTo.createFromActor(starSprite, 1.0F, 1.0F, 0.25F, 0).setDelay(delay);
 		
-		final Action act = MoveTo.createFromActor(starSprite, 0.5F, 0.5F, 0.25F, 0);
+		final Holder act = MoveTo.createFromActor(starSprite, 0.5F, 0.5F, 0.25F, 0);
 		// Starts at delay + 0.5, so this 0.25 action ends at delay + 0.75.
 		act.setDelay(delay + 0.75F - 0.25F);
 		MoveAction2.ofNode(starSprite, 0.0F, 0.1F, 655362).setDelay(delay + 0.75F - 0.05F);

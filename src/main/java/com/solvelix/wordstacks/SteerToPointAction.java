@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class SteerToPointAction extends Action {
+class SteerToPointAction extends Holder {
   float targetX = 0;
   float targetY = 0;
   float maxSpeed = 0;
@@ -16,7 +16,7 @@ class SteerToPointAction extends Action {
     return percent * SessionState.getCachedWidth();
   }
   
-  public static SteerToPointAction obtain (Action node, float targetX, float targetY, float maxSpeed, float velX, float velY, float friction, float bounce, int poolId) {
+  public static SteerToPointAction obtain (Holder node, float targetX, float targetY, float maxSpeed, float velX, float velY, float friction, float bounce, int poolId) {
     SteerToPointAction action;
     
     // Returns null for a null node, so callers must check the result.
@@ -178,7 +178,7 @@ class SteerToPointAction extends Action {
     return this;
   }
   
-  public final int init (Action entity, float targetX, float targetY, float maxSpeed, float velX, float velY, float friction, float bounce, int poolId) {
+  public final int init (Holder entity, float targetX, float targetY, float maxSpeed, float velX, float velY, float friction, float bounce, int poolId) {
     // If initAction finishes the action, the fields keep their reset values.
     initAction(entity, 512, poolId, 0);
     if (isFinished())

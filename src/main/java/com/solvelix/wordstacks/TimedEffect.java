@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * switching direction on every step. Flag 0x10000 or 0x20000 selects the pulse mode;
  * flag 0x40000 makes it repeat without limit.
  */
-class TimedEffect extends Action {
+class TimedEffect extends Holder {
     boolean reversing = false;
     int duration = 0;
     int elapsed = 0;
@@ -183,7 +183,7 @@ class TimedEffect extends Action {
         return this;
     }
 
-    public final int setup(Action target, int repeatCount, float startX, float startY, float magnitude, int color, int flags) {
+    public final int setup(Holder target, int repeatCount, float startX, float startY, float magnitude, int color, int flags) {
         this.init(target, 8, flags, 0);
 
         // An effect that is already active keeps its fields; setup changes nothing else.

@@ -108,7 +108,7 @@ class TutorialScreen extends StackLevelScene
 			board.setDepth(getDepth());
 			gameScreen.getChildPanel(800, true).setDepth(getDepth());
 			board.setHintWord(this.hintWord);
-			Action fade = dimBackground.fadeIn(0.25f, false);
+			Holder fade = dimBackground.fadeIn(0.25f, false);
 			float delay = 0;
 			fade.setDelay(delay);
 			messagePanel.setVisible(true);

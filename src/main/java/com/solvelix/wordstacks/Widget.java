@@ -9,7 +9,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     static boolean sorting;
     SceneNode2 node = null;
     DisplayNode displayNode = null;
-    ActionControl action = null;
+    Holder action = null;
     boolean useAltMove = false;
     ChildList children = null;
     boolean delegateToParent = false;
@@ -356,7 +356,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             parent.removeFromRegistry(this);
             this.parent.removeChild(this);
         }
-        ActionControl action = this.action;
+        Holder action = this.action;
         if (action != null) {
             action.release();
             this.action = null;
@@ -474,7 +474,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      */
     public int propagateTime(float delta) {
         onUpdate(delta);
-        ActionControl control = this.action;
+        Holder control = this.action;
         if (control != null) {
             control.update(delta);
         }
@@ -1404,7 +1404,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * Advances only this widget's actions by delta; children are not touched.
      */
     public final int setActionSpeed(float delta) {
-        ActionControl control = this.action;
+        Holder control = this.action;
         if (control != null) {
             control.update(delta);
         }
@@ -1514,7 +1514,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return false;
         }
         hitActionArea = false;
-        ActionControl control = action;
+        Holder control = action;
         if (control != null && control.hitTest(x, y)) {
             hitActionArea = true;
             return true;
@@ -2605,9 +2605,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return extraString;
     }
 
-    public final ActionControl getActions() {
+    public final Holder getActions() {
         if (action == null) {
-            action = ActionControl.create(this);
+            action = Holder.create(this);
         }
         return action;
     }
@@ -2617,7 +2617,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * only.
      */
     public final int flushActions(boolean recursive) {
-        ActionControl control = this.action;
+        Holder control = this.action;
         if (control != null) {
             control.update(0.0f);
         }
@@ -2634,7 +2634,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     public final boolean hasAction(int id, boolean recursive) {
-        ActionControl control = this.action;
+        Holder control = this.action;
         if (control != null) {
             return control.hasAction(id, recursive);
         }
@@ -2642,7 +2642,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     public final boolean removeAction(int id, int kind, boolean recursive) {
-        ActionControl control = this.action;
+        Holder control = this.action;
         if (control == null) {
             return false;
         }
@@ -2650,7 +2650,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     public final int clearActions() {
-        ActionControl control = this.action;
+        Holder control = this.action;
         if (control == null) {
             return 0;
         }
@@ -2659,7 +2659,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     public final int removeActions(int kind) {
-        ActionControl control = this.action;
+        Holder control = this.action;
         if (control == null) {
             return 0;
         }
@@ -2668,7 +2668,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     public final int finishActions() {
-        ActionControl control = this.action;
+        Holder control = this.action;
         if (control == null) {
             return 0;
         }

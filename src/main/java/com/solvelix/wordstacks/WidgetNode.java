@@ -188,7 +188,7 @@ class WidgetNode
             float elapsed = time - this.currentEvent.startTime;
             int type = this.currentEvent.type;
 
-            Action action;
+            Holder action;
 
             if (type == 1)
             {
