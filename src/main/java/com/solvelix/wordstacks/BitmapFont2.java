@@ -5,7 +5,7 @@ class BitmapFont2 extends BitmapFont {
    float offsetY = 0.0F;
    FxList2 textureStore = new FxList2().self();
    int lineHeight = 0;
-   Sprite[] pageTextures = new Sprite[0];
+   Texture[] pageTextures = new Texture[0];
 
    /**
     * Tint is set only when nonzero; tint.x widens every advance and tint.y adds to the line step.
@@ -75,7 +75,7 @@ class BitmapFont2 extends BitmapFont {
          float sourceHeight = glyph.sourceSize.y;
          x += (width - sourceWidth) * 0.5F;
          y += (height - sourceHeight) * 0.5F;
-         Sprite page = this.pageTextures[glyph.textureIndex];
+         Texture page = this.pageTextures[glyph.textureIndex];
          if (page != null) {
             page.drawRegion(x, y, (int)glyph.source.x, (int)glyph.source.y, (int)glyph.sourceSize.x, (int)glyph.sourceSize.y);
          }
@@ -133,7 +133,7 @@ class BitmapFont2 extends BitmapFont {
                // A code of 0 or above means an image glyph from textureStore, scaled to its metric
                // size.
                if (glyphs[ch].code >= 0) {
-                  Sprite sprite = this.textureStore.get(glyphs[ch].code);
+                  Texture sprite = this.textureStore.get(glyphs[ch].code);
                   GlyphMetrics metrics = glyphs[ch].metrics;
                   float scaleX = metrics.size.x / sprite.getWidth();
                   float scaleY = metrics.size.y / sprite.getHeight();
@@ -148,7 +148,7 @@ class BitmapFont2 extends BitmapFont {
                      sprite.drawScaled(penX - alignOffset + metrics.offset.x, penY + metrics.offset.y, 0.0F, scaleX, scaleY);
                   }
                } else if (glyphs[ch].textureIndex > 0) {
-                  Sprite page = this.pageTextures[glyphs[ch].textureIndex];
+                  Texture page = this.pageTextures[glyphs[ch].textureIndex];
                   if (page != null) {
                      page.drawRegion(
                         -alignOffset + penX + glyphs[ch].metrics.offset.x,
@@ -186,7 +186,7 @@ class BitmapFont2 extends BitmapFont {
    @Override
    public final int loadFont(String fontData, String fontPath, boolean flag) {
       this.setFillGlyphs(new Glyph[9999]);
-      this.pageTextures = new Sprite[256];
+      this.pageTextures = new Texture[256];
       // Only lines ending in a newline are parsed, so a final line without one is ignored.
       int lineEnd = fontData.indexOf("\n", 0);
       int maxPage = 0;
@@ -221,7 +221,7 @@ class BitmapFont2 extends BitmapFont {
                // The last four characters of fontPath become ".png": "fonts/a.fnt" loads
                // "fonts/a.png". Loaded only once.
                String pagePath = StringUtil.substring(fontPath, 0, fontPath.length() - 4) + ".png";
-               Sprite page = ImageLoader.loadImage(pagePath, true, false);
+               Texture page = ImageLoader.loadImage(pagePath, true, false);
                this.pageTextures[this.getFillGlyphs()[id].textureIndex] = page;
                if (maxPage < this.getFillGlyphs()[id].textureIndex) {
                   maxPage = this.getFillGlyphs()[id].textureIndex;
@@ -245,7 +245,7 @@ class BitmapFont2 extends BitmapFont {
       }
 
       // Keeps pages 0 through maxPage: two entries if any char line was read, otherwise one.
-      this.pageTextures = (Sprite[])StringUtil.sliceArray(this.pageTextures, 0, maxPage + 1);
+      this.pageTextures = (Texture[])StringUtil.sliceArray(this.pageTextures, 0, maxPage + 1);
       return 0;
    }
 
@@ -289,7 +289,7 @@ class BitmapFont2 extends BitmapFont {
                }
 
                if (glyphs[ch].code >= 0) {
-                  Sprite sprite = this.textureStore.get(glyphs[ch].code);
+                  Texture sprite = this.textureStore.get(glyphs[ch].code);
                   GlyphMetrics metrics = glyphs[ch].metrics;
                   float scaleX = metrics.size.x / sprite.getWidth();
                   float scaleY = metrics.size.y / sprite.getHeight();

@@ -511,7 +511,7 @@ class EditorScene extends MenuItemNode {
                layer.findLabel(240, true).setEffect(4);
             }
          } else if (type != 6 && type != 7) {
-            Sprite glow;
+            SpriteWidget glow;
             if (card.isTextInput()) {
                layer = scene.findLayer(227, true);
                String value = card.getStringValue();
@@ -562,7 +562,7 @@ class EditorScene extends MenuItemNode {
                layer = scene.findLayer(226, true);
                layer.findWidget(243, true).setTag(tag);
                boolean checked = card.isChecked();
-               Sprite toggle = layer.findSprite(243, true);
+               SpriteWidget toggle = layer.findSprite(243, true);
                if (checked) {
                   toggle.setMirrorX(false);
                   layer.findLabel(249, true).setColor(4259839);

@@ -8,10 +8,10 @@ class FlagPanel extends Widget
 {
 	// Instance fields
 	Bundle2 colorSettings;
-	Sprite backgroundSprite;
-	Sprite patternSprite;
-	Sprite crestSprite;
-	Sprite shineSprite;
+	SpriteWidget backgroundSprite;
+	SpriteWidget patternSprite;
+	SpriteWidget crestSprite;
+	SpriteWidget shineSprite;
 	Widget shineAnimation;
 	int crestIndex;
 	int crestColor;

@@ -10,17 +10,17 @@ class FxList2
         return this.size;
     }
 
-    public final void add (final Sprite item)
+    public final void add (final Texture item)
     {
         // A full array grows to size * 2 + 10: 0, 10, 30, 70.
         if (this.size == StringUtil.length(this.items))
-            this.items = (Sprite[]) StringUtil.copyOf(this.items, this.size * 2 + 10, Sprite.class);
+            this.items = (Texture[]) StringUtil.copyOf(this.items, this.size * 2 + 10, Texture.class);
         this.items[this.size ++] = item;
     }
 
-    Sprite[] items;
+    Texture[] items;
 
-    public final Sprite get (final int index)
+    public final Texture get (final int index)
     {
         // Indexes outside 0..size-1 give null.
         if (index < 0 || index >= this.size)
@@ -31,7 +31,7 @@ class FxList2
     FxList2 ()
     {
         int initialCapacity = 0;
-        this.items = new Sprite[initialCapacity];
+        this.items = new Texture[initialCapacity];
         this.size = 0;
     }
 
@@ -40,7 +40,7 @@ class FxList2
         return this;
     }
 
-    static Sprite empty;
+    static Texture empty;
 
     int size;
 }

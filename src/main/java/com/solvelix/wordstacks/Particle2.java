@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class Particle2 {
-    Sprite texture = null;
+    Texture texture = null;
     float x = 0.0f;
     float y = 0.0f;
     int sourceX = 0;
@@ -14,7 +14,7 @@ class Particle2 {
     /**
      * Keeps the source rectangle. ParticleGroup.scale later changes x, y and the scaled sizes.
      */
-    public final Particle2 init(Sprite texture, float x, float y, int sourceX,
+    public final Particle2 init(Texture texture, float x, float y, int sourceX,
             int sourceY, int width, int height) {
 
         this.texture = texture;

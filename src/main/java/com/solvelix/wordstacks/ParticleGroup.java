@@ -22,7 +22,7 @@ class ParticleGroup extends ParticleList {
     /**
      * Always returns 0. The particle is appended at the end.
      */
-    public final int addParticle(Sprite sprite, float x, float y,
+    public final int addParticle(Texture sprite, float x, float y,
             int u, int v, int w, int h) {
 
         Particle2 newParticle = new Particle2().init(sprite, x, y, u, v, w, h);

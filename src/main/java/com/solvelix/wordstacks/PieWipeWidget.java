@@ -328,7 +328,7 @@ class PieWipeWidget extends Node {
 	int flags;
 	boolean reversed;
 	boolean forward;
-	Sprite image;
+	Texture image;
 	float progress;
 	int sectorCount;
 	boolean useCache;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Holds a sprite, the pixel array it was built from, and the sprite's size.
  */
 class PixelSnapshot {
-   Sprite bitmap;
+   Texture bitmap;
    int[] pixels;
    int width;
    int height;
@@ -21,7 +21,7 @@ class PixelSnapshot {
    /**
     * bitmap must be non-null; width and height come from the sprite, not from the array.
     */
-   public PixelSnapshot assign( Sprite bitmap, int[] pixels ) {
+   public PixelSnapshot assign( Texture bitmap, int[] pixels ) {
       this.bitmap = bitmap;
       this.pixels = pixels;
       width = bitmap.getWidth();

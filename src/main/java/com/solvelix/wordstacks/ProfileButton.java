@@ -177,7 +177,7 @@ public final int onScale(float dif)
 				// may update the badge again.
 				this.flyInTime = 0;
 
-				Sprite	button;
+				SpriteWidget	button;
 
 				button = sprite.getChildSprite(HID_BADGE_BUTTON, true);
 				if(button != null && button.getNode() != null)
@@ -354,8 +354,8 @@ public final int refreshIcon()
 	// hasEvent is false.
 	if(sprite != null)
 	{
-		Sprite profileIcon = this.sprite.getChildSprite(HID_OVERLAY_BUTTON, true);
-		Sprite profileBack = this.sprite.getChildSprite(HID_BUTTON_TOP, true);
+		SpriteWidget profileIcon = this.sprite.getChildSprite(HID_OVERLAY_BUTTON, true);
+		SpriteWidget profileBack = this.sprite.getChildSprite(HID_BUTTON_TOP, true);
 
 		profileIcon.setVisible(false);
 		profileBack.setVisible(false);
@@ -392,7 +392,7 @@ public final int refreshLevel()
 	if(sprite == null || hasBadge() == true)
 		return 0;
 
-	Sprite badge = sprite.getChildSprite(HID_BADGE_BUTTON, true);
+	SpriteWidget badge = sprite.getChildSprite(HID_BADGE_BUTTON, true);
 
 	if(badge.checkFlag(0, true) == false)
 	{
@@ -423,7 +423,7 @@ public final float layoutBadge(Widget button, float startTime)
 {
 	// Clearing the request lets refreshLevel run again once flyInTime has also reached 0.
 	this.refreshRequested=false;
-	Sprite badge = this.sprite.getChildSprite(HID_BADGE_BUTTON, true);
+	SpriteWidget badge = this.sprite.getChildSprite(HID_BADGE_BUTTON, true);
 
 	if(badge != null)
 	{
@@ -470,7 +470,7 @@ public final float layoutBadge(Widget button, float startTime)
 		index.setHeight(baseHeight);
 		index.setVisible(true);
 		
-		Sprite.create(index, G_FOREGROUND, 0, 0, baseWidth, baseHeight, ServiceHolder.instance.formatLabel(event.getIndexPoints(), null), 0xffffff, 0, 0, 1, 1, false);
+		TextFitSprite.create(index, G_FOREGROUND, 0, 0, baseWidth, baseHeight, ServiceHolder.instance.formatLabel(event.getIndexPoints(), null), 0xffffff, 0, 0, 1, 1, false);
 		
 		// Index animations start 1.7 s after startTime; for example, startTime 0.5 gives 2.2.
 		float indexStart = startTime + 1.6f + 0.1f;
@@ -498,7 +498,7 @@ public final float layoutBadge(Widget button, float startTime)
 
 	badge.scaleTo(baseWidth, baseHeight, fadeOutTime, 3).setDelay(startTime);
 
-	Sprite indexText=Sprite.createInGroup(badge, 0, null, ServiceHolder.instance.formatCounter(event.getPointsLabel(), event), 0xffffff, 0, 0, 1, 1, false);
+	SpriteWidget indexText=TextFitSprite.createInGroup(badge, 0, null, ServiceHolder.instance.formatCounter(event.getPointsLabel(), event), 0xffffff, 0, 0, 1, 1, false);
 	indexText.setWidth(badge.getWidth());
 	indexText.setHeight(badge.getHeight());
 	

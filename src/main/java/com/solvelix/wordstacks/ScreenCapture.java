@@ -70,7 +70,7 @@ class ScreenCapture extends Node
             if( sw > 0 && sh > 0 ){
                final int[] pixels = new int[ sw * sh ];
                Graphics.readPixels( pixels, sx, sy, sw, sh, 0, 0 );
-               final Sprite t = new Sprite().fromPixels( pixels, sw, sh );
+               final Texture t = new Texture().fromPixels( pixels, sw, sh );
                snapshot = new PixelSnapshot().assign( t, pixels );
                state = 2;
                return 0;

@@ -4,7 +4,7 @@ class StringSpriteNode {
     StringSpriteNode left = null;
     StringSpriteNode right = null;
     StringSpriteNode parent = null;
-    Sprite value = null;
+    Texture value = null;
     String label = "";
     int priority = 0;
     // Returns the neighbouring node in tree order, or null when there is none.
@@ -26,10 +26,10 @@ class StringSpriteNode {
             return node;
         }
     }
-    public final Sprite getValue() {
+    public final Texture getValue() {
         return this.value;
     }
-    public final StringSpriteNode assign(String label, Sprite value, int priority, StringSpriteNode parent) {
+    public final StringSpriteNode assign(String label, Texture value, int priority, StringSpriteNode parent) {
         this.label = label;
         this.value = value;
         this.priority = priority;

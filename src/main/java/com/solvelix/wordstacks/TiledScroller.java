@@ -20,7 +20,7 @@ class TiledScroller extends Widget
     public int totalWidth;
     public int totalHeight;
     public String imageExtension;
-    public Sprite[] frames;
+    public Texture[] frames;
     public float scrollX;
     public float scrollY;
     public float wrappedX;
@@ -47,7 +47,7 @@ class TiledScroller extends Widget
         totalWidth = 0;
         totalHeight = 0;
         imageExtension = "";
-        frames = new Sprite[0];
+        frames = new Texture[0];
         scrollX = 0.0f;
         scrollY = 0.0f;
         wrappedX = 0.0f;
@@ -237,7 +237,7 @@ class TiledScroller extends Widget
                 int _5 = (int)(_local_row * columns + _local_column);
                 if(_5 < StringUtil.length(frames))
                 {
-                    Sprite _6 = null;
+                    Texture _6 = null;
                     _6 = frames[_5];
                     if(_6 != null)
                     {
@@ -375,17 +375,17 @@ class TiledScroller extends Widget
         {
         }
         _3 = 0;
-        Sprite[] _int1 = frames;
+        Texture[] _int1 = frames;
         int _int2 = StringUtil.length(_int1);
         while(_3 < _int2)
         {
-            Sprite _arg2 = null;
+            Texture _arg2 = null;
             _arg2 = _int1[_3];
             _3 = _3 + 1;
             // Every frame is locked when loaded, so the old set is unlocked before it is replaced.
             _arg2.unlock();
         }
-        frames = ((Sprite[])(StringUtil.resize(frames,columns * rows,Sprite.class)));
+        frames = ((Texture[])(StringUtil.resize(frames,columns * rows,Texture.class)));
         _local__i = 0;
         while(_local__i < rows)
         {
@@ -443,7 +443,7 @@ class TiledScroller extends Widget
                 {
                 }
                 _local_frameName = _local_frameName + imageExtension;
-                Sprite _6 = null;
+                Texture _6 = null;
                 _6 = ImageLoader.load(_local_frameName,filtered,true);
                 _6.lock();
                 frames[_local__i * columns + _local_column] = _6;
@@ -510,16 +510,16 @@ class TiledScroller extends Widget
         filtered = false;
         int _local__i = 0;
         _local__i = 0;
-        Sprite[] _int1 = frames;
+        Texture[] _int1 = frames;
         int _int2 = StringUtil.length(_int1);
         while(_local__i < _int2)
         {
-            Sprite _arg2 = null;
+            Texture _arg2 = null;
             _arg2 = _int1[_local__i];
             _local__i = _local__i + 1;
             _arg2.unlock();
         }
-        frames = new Sprite[0];
+        frames = new Texture[0];
         velocityX = 0.0f;
         velocityY = 0.0f;
         scrollsHorizontally = false;

@@ -43,8 +43,8 @@ class TouchHandler extends DisplayNode implements NodeListener, Drawable, Hittab
      * The type code is packed with the id. castOrNull gives null when the widget found is not a
      * Sprite. The other getChild accessors follow the same rule with their own type codes.
      */
-    public final Sprite getChildSprite(int n, boolean b) {
-        return ArrayUtil.<Sprite>castOrNull(Sprite.class, this.getView().findChildWidget(Util.pack(1012, n), b, 0));
+    public final SpriteWidget getChildSprite(int n, boolean b) {
+        return ArrayUtil.<SpriteWidget>castOrNull(SpriteWidget.class, this.getView().findChildWidget(Util.pack(1012, n), b, 0));
     }
 
     /**
@@ -506,7 +506,7 @@ class TouchHandler extends DisplayNode implements NodeListener, Drawable, Hittab
             }
         }
         else if (low == 1012) {
-            final Sprite sprite = widget.createSprite(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getIntAttr(6, 16777215), displayNode.hasAttribute(46));
+            final SpriteWidget sprite = widget.createSprite(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getIntAttr(6, 16777215), displayNode.hasAttribute(46));
             if (displayNode.hasAttribute(35)) {
                 sprite.setMirrorY(true);
             }
