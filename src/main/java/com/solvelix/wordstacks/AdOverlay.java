@@ -22,7 +22,7 @@ class AdOverlay extends TouchHandler {
    // Delay before the ad is actually shown.
    float showDelay = 0.0F;
    Backdrop backdrop = null;
-   SpriteWidget loadingIndicator = null;
+   PieWipeWidget loadingIndicator = null;
    Label statusLabel = null;
    boolean finished = false;
    boolean showFailed = false;

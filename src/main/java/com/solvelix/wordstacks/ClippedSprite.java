@@ -24,7 +24,7 @@ class ClippedSprite extends Widget {
    }
 
    public final int init(Widget parent, int id, float x1, float y1, float x2, float y2, int color) {
-      super.initFromParams(parent, id, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+      super.initWidget(parent, id, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       this.setBounds(x1, y1, x2, y2);
       this.setBorderColor(color);
       return 0;

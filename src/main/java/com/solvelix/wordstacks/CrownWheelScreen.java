@@ -11,8 +11,8 @@ class CrownWheelScreen extends Widget {
    ScrollView activeItem;
    WidgetList items;
    int selectedIndex;
-   SpriteWidget progressFill;
-   SpriteWidget progressMarker;
+   PieWipeWidget progressFill;
+   PieWipeWidget progressMarker;
    boolean spinning;
    Timer spinTween;
    /**
@@ -202,7 +202,7 @@ class CrownWheelScreen extends Widget {
       return 0;
    }
 
-   public final SpriteWidget getSelectedCrown() {
+   public final PieWipeWidget getSelectedCrown() {
       // The selected index is a tier counted from 1, so the slot index is one less.
       int v = this.getSelectedIndex() - 1;
       if(v >= 0 && v < this.items.size()) {
@@ -407,7 +407,7 @@ class CrownWheelScreen extends Widget {
       for(int index = 0; index < 15; ++index) {
          WheelSlot slot = WheelSlot.create(this.activeItem.getParentWidget(), 0, slotParent, this.activeItem.getItemScale());
          slot.show();
-         SpriteWidget crown = slot.getChildByTag(13014, true);
+         PieWipeWidget crown = slot.getChildByTag(13014, true);
          crown.setText(ServiceHolder.instance.getCrownText(index + 1, (SeasonEvent)null));
          this.items.add(slot);
       }
@@ -483,7 +483,7 @@ class CrownWheelScreen extends Widget {
                focusedIndex = index;
             }
 
-            SpriteWidget crown = item.getChildByTag(13014, true);
+            PieWipeWidget crown = item.getChildByTag(13014, true);
             // The scale runs from 0.33 with no focus to 0.99 with full focus. Slots 12, 13 and 14
             // are then shrunk to 90%, 82.5% and 75%.
             float scale = 0.66F * focus + 0.33F;

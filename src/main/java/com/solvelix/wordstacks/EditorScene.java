@@ -348,13 +348,13 @@ class EditorScene extends MenuItemNode {
                this.columnViews[column].setScrollPosition(offset);
             }
 
-            MoveAnimation.createFrom(this.columnFrames[column], x, top, 0.3F, 2);
+            MoveAnimation.start(this.columnFrames[column], x, top, 0.3F, 2);
             x += columnWidth;
             this.columnFrames[column].flash(0.25F, false);
          } else {
             // Hidden columns slide behind the last visible column instead of being removed, so
             // they can come back out from there.
-            MoveAnimation.createFrom(this.columnFrames[column], left + (float)(count - 1) * columnWidth, top, 0.3F, 2);
+            MoveAnimation.start(this.columnFrames[column], left + (float)(count - 1) * columnWidth, top, 0.3F, 2);
             this.columnFrames[column].flashWithDelay(0.25F, false, false, 0);
          }
       }
@@ -511,7 +511,7 @@ class EditorScene extends MenuItemNode {
                layer.findLabel(240, true).setEffect(4);
             }
          } else if (type != 6 && type != 7) {
-            SpriteWidget glow;
+            PieWipeWidget glow;
             if (card.isTextInput()) {
                layer = scene.findLayer(227, true);
                String value = card.getStringValue();
@@ -562,7 +562,7 @@ class EditorScene extends MenuItemNode {
                layer = scene.findLayer(226, true);
                layer.findWidget(243, true).setTag(tag);
                boolean checked = card.isChecked();
-               SpriteWidget toggle = layer.findSprite(243, true);
+               PieWipeWidget toggle = layer.findSprite(243, true);
                if (checked) {
                   toggle.setMirrorX(false);
                   layer.findLabel(249, true).setColor(4259839);

@@ -8,10 +8,10 @@ class FlagPanel extends Widget
 {
 	// Instance fields
 	Bundle2 colorSettings;
-	SpriteWidget backgroundSprite;
-	SpriteWidget patternSprite;
-	SpriteWidget crestSprite;
-	SpriteWidget shineSprite;
+	PieWipeWidget backgroundSprite;
+	PieWipeWidget patternSprite;
+	PieWipeWidget crestSprite;
+	PieWipeWidget shineSprite;
 	Widget shineAnimation;
 	int crestIndex;
 	int crestColor;

@@ -10,7 +10,7 @@ class FollowAction extends Holder {
     /**
      * Returns null for a null or disposed widget.
      */
-    public static FollowAction create(final Widget widget, final float duration, final int flags) {
+    public static FollowAction start(final Widget widget, final float duration, final int flags) {
         if (widget == null || widget.isDisposed()) {
             return null;
         }

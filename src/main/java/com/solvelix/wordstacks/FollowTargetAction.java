@@ -9,7 +9,7 @@ class FollowTargetAction extends Holder
    float speed;
    
    // instantiate
-   public static FollowTargetAction createFor(Widget param1, float param2, int param3)
+   public static FollowTargetAction start(Widget param1, float param2, int param3)
    {
       // null op
       if (param1 == null || param1.isDisposed())

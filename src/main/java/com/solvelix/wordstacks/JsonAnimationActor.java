@@ -145,7 +145,7 @@ class JsonAnimationActor extends Widget
      * Pivots at the centre. The sprite draws no content of its own; only the particles show.
      */
     public final int initWithJson(Widget parent, int index, float x, float y, String path, float scaleX, float scaleY) {
-        super.initFromParams(parent, index, x, y, 0.0f, 0.0f, 0.5f, 0.5f, scaleX, scaleY, 0.0f, 0, 1.0f, 16777215);
+        super.initWidget(parent, index, x, y, 0.0f, 0.0f, 0.5f, 0.5f, scaleX, scaleY, 0.0f, 0, 1.0f, 16777215);
         getSprite().setDrawContent(false);
         // The animator is created once and kept when the actor goes back to the pool.
         if (animator == null) {

@@ -20,7 +20,7 @@ class MoveActorAction extends Holder {
     /**
      * Returns null for a missing or removed widget, so callers must check the result.
      */
-    public static MoveActorAction create(Widget widget, final float targetX, final float targetY, final float duration, final int n) {
+    public static MoveActorAction start(Widget widget, final float targetX, final float targetY, final float duration, final int n) {
         if (widget == null || widget.isRemoved()) {
             return null;
         }

@@ -32,7 +32,7 @@ class MoveAnimation extends Holder
 		return instance;
 	}
 
-	public static MoveAnimation createFrom(Widget item, float x, float y, float duration, int flags)
+	public static MoveAnimation start(Widget item, float x, float y, float duration, int flags)
 	{
 		if(item == null || item.isRemoved())
 			return null;

@@ -26,7 +26,7 @@ class PooledActorGroup extends Node
 
 	public final int init(Dialog dialog)
 	{
-		super.initFromParams(null, 0, 0.0f, 0.0f, Globals.getViewWidth(), Globals.getViewHeight(), 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 255 + (255 << 8) + (255 << 16));
+		super.initWidget(null, 0, 0.0f, 0.0f, Globals.getViewWidth(), Globals.getViewHeight(), 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 255 + (255 << 8) + (255 << 16));
 		setExtraData(dialog);
 		return 0;
 	}

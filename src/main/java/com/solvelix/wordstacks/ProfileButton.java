@@ -177,7 +177,7 @@ public final int onScale(float dif)
 				// may update the badge again.
 				this.flyInTime = 0;
 
-				SpriteWidget	button;
+				PieWipeWidget	button;
 
 				button = sprite.getChildSprite(HID_BADGE_BUTTON, true);
 				if(button != null && button.getNode() != null)
@@ -354,8 +354,8 @@ public final int refreshIcon()
 	// hasEvent is false.
 	if(sprite != null)
 	{
-		SpriteWidget profileIcon = this.sprite.getChildSprite(HID_OVERLAY_BUTTON, true);
-		SpriteWidget profileBack = this.sprite.getChildSprite(HID_BUTTON_TOP, true);
+		PieWipeWidget profileIcon = this.sprite.getChildSprite(HID_OVERLAY_BUTTON, true);
+		PieWipeWidget profileBack = this.sprite.getChildSprite(HID_BUTTON_TOP, true);
 
 		profileIcon.setVisible(false);
 		profileBack.setVisible(false);
@@ -392,7 +392,7 @@ public final int refreshLevel()
 	if(sprite == null || hasBadge() == true)
 		return 0;
 
-	SpriteWidget badge = sprite.getChildSprite(HID_BADGE_BUTTON, true);
+	PieWipeWidget badge = sprite.getChildSprite(HID_BADGE_BUTTON, true);
 
 	if(badge.checkFlag(0, true) == false)
 	{
@@ -423,7 +423,7 @@ public final float layoutBadge(Widget button, float startTime)
 {
 	// Clearing the request lets refreshLevel run again once flyInTime has also reached 0.
 	this.refreshRequested=false;
-	SpriteWidget badge = this.sprite.getChildSprite(HID_BADGE_BUTTON, true);
+	PieWipeWidget badge = this.sprite.getChildSprite(HID_BADGE_BUTTON, true);
 
 	if(badge != null)
 	{
@@ -498,7 +498,7 @@ public final float layoutBadge(Widget button, float startTime)
 
 	badge.scaleTo(baseWidth, baseHeight, fadeOutTime, 3).setDelay(startTime);
 
-	SpriteWidget indexText=TextFitSprite.createInGroup(badge, 0, null, ServiceHolder.instance.formatCounter(event.getPointsLabel(), event), 0xffffff, 0, 0, 1, 1, false);
+	PieWipeWidget indexText=TextFitSprite.createInGroup(badge, 0, null, ServiceHolder.instance.formatCounter(event.getPointsLabel(), event), 0xffffff, 0, 0, 1, 1, false);
 	indexText.setWidth(badge.getWidth());
 	indexText.setHeight(badge.getHeight());
 	

@@ -357,7 +357,7 @@ class SlicedSprite extends Node
      */
     public final int initialize(Node parent, int zIndex, float centerX, float centerY, float width, float height, String tag, int assetName, float sliceLeft, float sliceTop, float scaleX, float scaleY, int borderColor)
     {
-        super.initFromParams(parent, zIndex, centerX, centerY, width, height, 0, 0, 1.0f, 1.0f, 0, 0, 1.0f, 0xFFFFFF);
+        super.initWidget(parent, zIndex, centerX, centerY, width, height, 0, 0, 1.0f, 1.0f, 0, 0, 1.0f, 0xFFFFFF);
         this.setAssetName(tag);
         setBorderColor(borderColor);
         this.flags = assetName;

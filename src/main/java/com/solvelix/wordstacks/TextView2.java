@@ -198,7 +198,7 @@ class TextView2 extends Node {
     }
 
     public final int initFromRect(Node node, int i, float f, float f2, float f3, float f4, String str, int i2, float f5, float f6, float f7, float f8, boolean z) {
-        super.initFromParams(node, i, f, f2, f3, f4, f5, f6, f7, f8, 0.0f, 0, 1.0f, 16777215);
+        super.initWidget(node, i, f, f2, f3, f4, f5, f6, f7, f8, 0.0f, 0, 1.0f, 16777215);
         this.wrapText = z;
         setText(str);
         setBorderColor(i2);

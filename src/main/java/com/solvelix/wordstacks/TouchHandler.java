@@ -43,8 +43,8 @@ class TouchHandler extends DisplayNode implements NodeListener, Drawable, Hittab
      * The type code is packed with the id. castOrNull gives null when the widget found is not a
      * Sprite. The other getChild accessors follow the same rule with their own type codes.
      */
-    public final SpriteWidget getChildSprite(int n, boolean b) {
-        return ArrayUtil.<SpriteWidget>castOrNull(SpriteWidget.class, this.getView().findChildWidget(Util.pack(1012, n), b, 0));
+    public final PieWipeWidget getChildSprite(int n, boolean b) {
+        return ArrayUtil.<PieWipeWidget>castOrNull(PieWipeWidget.class, this.getView().findChildWidget(Util.pack(1012, n), b, 0));
     }
 
     /**
@@ -104,7 +104,7 @@ class TouchHandler extends DisplayNode implements NodeListener, Drawable, Hittab
         this.updateRenderTarget();
         this.activeChild.applySize(ScreenManager.getScaleX(), ScreenManager.getScaleY(), false);
         this.getView().setContent(this.activeChild, 0.0f, 0.0f);
-        MoveAnimation.createFrom(this.getView(), ScreenManager.originX, ScreenManager.originY, 0.0f, 1);
+        MoveAnimation.start(this.getView(), ScreenManager.originX, ScreenManager.originY, 0.0f, 1);
         this.getView().setDirty(false);
         if (this.childList != null) {
             final TouchHandlerIterator iterator = this.childList.iterator();
@@ -506,7 +506,7 @@ class TouchHandler extends DisplayNode implements NodeListener, Drawable, Hittab
             }
         }
         else if (low == 1012) {
-            final SpriteWidget sprite = widget.createSprite(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getIntAttr(6, 16777215), displayNode.hasAttribute(46));
+            final PieWipeWidget sprite = widget.createSprite(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getIntAttr(6, 16777215), displayNode.hasAttribute(46));
             if (displayNode.hasAttribute(35)) {
                 sprite.setMirrorY(true);
             }

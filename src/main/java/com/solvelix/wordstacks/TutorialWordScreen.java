@@ -166,7 +166,7 @@ class TutorialWordScreen extends StackLevelScene {
         else if (stageValue == 3) {
             // Moves the hand over 1.25 seconds to the centre of the last tile. Stage 3 ends when
             // this move stops animating.
-            MoveAnimation.createFrom(hand, endNode.getX() + endNode.getWidth() * 0.5f,
+            MoveAnimation.start(hand, endNode.getX() + endNode.getWidth() * 0.5f,
                     endNode.getY() + endNode.getHeight() * 0.5f, 1.25f, 0);
 
             if (hintShown2) {

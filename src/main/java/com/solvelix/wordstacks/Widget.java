@@ -221,7 +221,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
-    public final Widget setupIndex(int index) {
+    public final Widget withIndex(int index) {
         super.setIndex(index);
         return this;
     }
@@ -238,7 +238,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public static Widget createWidgetIn(Widget parent, int tagId, SceneNode2 node, float anchorX, float anchorY,
             float scaleX, float scaleY, float rotation, int displayTag, float localScale, int color) {
         Widget self = Utils.castOrNull(Widget.class, obtainFromPool());
-        self.initPooledWidget(parent, tagId, node, anchorX, anchorY, scaleX, scaleY, rotation, displayTag,
+        self.initFromAdd(parent, tagId, node, anchorX, anchorY, scaleX, scaleY, rotation, displayTag,
                 localScale, color);
         return self;
     }
@@ -253,7 +253,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return pool.pop();
         }
         Widget widget = new Widget();
-        widget.setupIndex(0);
+        widget.withIndex(0);
         return widget;
     }
 
@@ -267,7 +267,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     /**
      * A null node leaves position and size at their reset values of 0.
      */
-    public final int initPooledWidget(Widget parent, int tagId, SceneNode2 node, float anchorX, float anchorY,
+    public final int initFromAdd(Widget parent, int tagId, SceneNode2 node, float anchorX, float anchorY,
             float scaleX, float scaleY, float rotation, int displayTag, float localScale, int color) {
         setTagId(tagId);
         this.queueIndex = ActionQueue2.enqueue(this);
@@ -2989,9 +2989,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return widget;
     }
 
-    public final SpriteWidget addSprite(SceneNode2 node, int tagId, SceneNode3 handler, String image, int first,
+    public final PieWipeWidget addSprite(SceneNode2 node, int tagId, SceneNode3 handler, String image, int first,
             int second, boolean flag) {
-        SpriteWidget widget = SpriteWidget.create(self(), tagId, node, image, first, second, flag);
+        PieWipeWidget widget = PieWipeWidget.create(self(), tagId, node, image, first, second, flag);
         widget.onAttached(node, this, handler);
         return widget;
     }
@@ -3088,17 +3088,17 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return widget;
     }
 
-    public final AnimationWidget addAnimation(SceneNode2 node, int tagId, SceneNode3 handler, String name,
+    public final TiledScroller addAnimation(SceneNode2 node, int tagId, SceneNode3 handler, String name,
             int first, int second, int third, int fourth, boolean flag, boolean other, float from, float to,
             boolean third2, boolean fourth2) {
-        AnimationWidget widget = AnimationWidget.create(self(), tagId, node, name, first, second, third, fourth,
+        TiledScroller widget = TiledScroller.create(self(), tagId, node, name, first, second, third, fourth,
                 flag, other, from, to, third2, fourth2);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final EffectWidget addEffect(SceneNode2 node, int tagId, SceneNode3 handler, String name) {
-        EffectWidget widget = EffectWidget.create(self(), tagId, node, name);
+    public final AnimationNode addEffect(SceneNode2 node, int tagId, SceneNode3 handler, String name) {
+        AnimationNode widget = AnimationNode.createForNode(self(), tagId, node, name);
         widget.onAttached(node, this, handler);
         return widget;
     }
@@ -3156,9 +3156,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return widget;
     }
 
-    public final SliderWidget addSlider(SceneNode2 node, int tagId, SceneNode3 handler, String image, int mode,
+    public final NinePatchPanel addSlider(SceneNode2 node, int tagId, SceneNode3 handler, String image, int mode,
             float first, float second, float third, float fourth, float fifth, float sixth, int flags) {
-        SliderWidget widget = SliderWidget.create(self(), tagId, node, image, mode, first, second, third, fourth,
+        NinePatchPanel widget = NinePatchPanel.create(self(), tagId, node, image, mode, first, second, third, fourth,
                 fifth, sixth, flags);
         widget.onAttached(node, this, handler);
         return widget;
@@ -3172,8 +3172,8 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return Utils.castOrNull(GridWidget.class, findChildRecursive(IntPacking.pack(1002, id), recursive, 0));
     }
 
-    public final SpriteWidget findSprite(int id, boolean recursive) {
-        return Utils.castOrNull(SpriteWidget.class, findChildRecursive(IntPacking.pack(1010, id), recursive, 0));
+    public final PieWipeWidget findSprite(int id, boolean recursive) {
+        return Utils.castOrNull(PieWipeWidget.class, findChildRecursive(IntPacking.pack(1010, id), recursive, 0));
     }
 
     public final ImageWidget findImage(int id, boolean recursive) {
@@ -3192,8 +3192,8 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return Utils.castOrNull(ScrollWidget.class, findChildRecursive(IntPacking.pack(1005, id), recursive, 0));
     }
 
-    public final EffectWidget findEffect(int id, boolean recursive) {
-        return Utils.castOrNull(EffectWidget.class, findChildRecursive(IntPacking.pack(1019, id), recursive, 0));
+    public final AnimationNode findEffect(int id, boolean recursive) {
+        return Utils.castOrNull(AnimationNode.class, findChildRecursive(IntPacking.pack(1019, id), recursive, 0));
     }
 
     public final ShapeWidget findShape(int id, boolean recursive) {
@@ -3221,18 +3221,18 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return Utils.castOrNull(BadgeWidget.class, findChildRecursive(IntPacking.pack(1018, id), recursive, 0));
     }
 
-    public final PulseAction pulse(float duration, float amount, int flags) {
-        return PulseAction.start(this, 3, amount, duration, flags);
+    public final PulseEffect pulse(float duration, float amount, int flags) {
+        return PulseEffect.create(this, 3, amount, duration, flags);
     }
 
     /**
      * Zero flags select the default 131072. The duration is divided by 3.
      */
-    public final ShakeAction shake(float duration, float amount, int flags) {
+    public final PooledSpriteTrail shake(float duration, float amount, int flags) {
         if (flags != 0) {
-            return ShakeAction.start(this, 3, amount, 0.0F, duration / 3.0F, flags);
+            return PooledSpriteTrail.create(this, 3, amount, 0.0F, duration / 3.0F, flags);
         }
-        return ShakeAction.start(this, 3, amount, 0.0F, duration / 3.0F, 131072);
+        return PooledSpriteTrail.create(this, 3, amount, 0.0F, duration / 3.0F, 131072);
     }
 
     public final ScaleAction shrink(float duration, int flags) {
@@ -3248,15 +3248,15 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return SpinAction.start(this, duration, flags);
     }
 
-    public final OffsetAction offsetTo(float x, float y, float duration, int flags) {
-        return OffsetAction.start(this, x, y, duration, flags);
+    public final MoveEffect offsetTo(float x, float y, float duration, int flags) {
+        return MoveEffect.create(this, x, y, duration, flags);
     }
 
-    public final FlashAction flash(float duration, float amount, int flags) {
+    public final TimedEffect flash(float duration, float amount, int flags) {
         if (flags != 0) {
-            return FlashAction.start(this, 1, amount, duration, 0xffffff, flags);
+            return TimedEffect.create(this, 1, amount, duration, 0xffffff, flags);
         }
-        return FlashAction.start(this, 1, amount, duration, 0xffffff, 131072);
+        return TimedEffect.create(this, 1, amount, duration, 0xffffff, 131072);
     }
 
     public final CurveAction curveTo(float x, float y, float controlX, float controlY, int flags) {
@@ -3279,71 +3279,71 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * A zero flags value falls back to 131074, which is 0x20000 | 2. Nonzero flags get the
      * direction bit added.
      */
-    public final SlideInAction slideInRight(float duration, int flags) {
+    public final FollowAction slideInRight(float duration, int flags) {
         if (flags != 0) {
-            return SlideInAction.start(this, duration, flags | 0x20000);
+            return FollowAction.start(this, duration, flags | 0x20000);
         }
-        return SlideInAction.start(this, duration, 131074);
+        return FollowAction.start(this, duration, 131074);
     }
 
-    public final SlideInAction slideInTop(float duration, int flags) {
+    public final FollowAction slideInTop(float duration, int flags) {
         if (flags != 0) {
-            return SlideInAction.start(this, duration, flags | 0x40000);
+            return FollowAction.start(this, duration, flags | 0x40000);
         }
-        return SlideInAction.start(this, duration, 262146);
+        return FollowAction.start(this, duration, 262146);
     }
 
-    public final SlideInAction slideInBottom(float duration, int flags) {
+    public final FollowAction slideInBottom(float duration, int flags) {
         if (flags != 0) {
-            return SlideInAction.start(this, duration, flags | 0x80000);
+            return FollowAction.start(this, duration, flags | 0x80000);
         }
-        return SlideInAction.start(this, duration, 524290);
+        return FollowAction.start(this, duration, 524290);
     }
 
-    public final SlideInAction slideInLeft(float duration, int flags) {
+    public final FollowAction slideInLeft(float duration, int flags) {
         if (flags != 0) {
-            return SlideInAction.start(this, duration, flags | 0x10000);
+            return FollowAction.start(this, duration, flags | 0x10000);
         }
-        return SlideInAction.start(this, duration, 65538);
+        return FollowAction.start(this, duration, 65538);
     }
 
-    public final SlideOutAction slideOutRight(float duration, int flags) {
+    public final FollowTargetAction slideOutRight(float duration, int flags) {
         if (flags != 0) {
-            return SlideOutAction.start(this, duration, flags | 0x20000);
+            return FollowTargetAction.start(this, duration, flags | 0x20000);
         }
-        return SlideOutAction.start(this, duration, 131074);
+        return FollowTargetAction.start(this, duration, 131074);
     }
 
-    public final SlideOutAction slideOutTop(float duration, int flags) {
+    public final FollowTargetAction slideOutTop(float duration, int flags) {
         if (flags != 0) {
-            return SlideOutAction.start(this, duration, flags | 0x40000);
+            return FollowTargetAction.start(this, duration, flags | 0x40000);
         }
-        return SlideOutAction.start(this, duration, 262146);
+        return FollowTargetAction.start(this, duration, 262146);
     }
 
-    public final SlideOutAction slideOutBottom(float duration, int flags) {
+    public final FollowTargetAction slideOutBottom(float duration, int flags) {
         if (flags != 0) {
-            return SlideOutAction.start(this, duration, flags | 0x80000);
+            return FollowTargetAction.start(this, duration, flags | 0x80000);
         }
-        return SlideOutAction.start(this, duration, 524290);
+        return FollowTargetAction.start(this, duration, 524290);
     }
 
-    public final SlideOutAction slideOutLeft(float duration, int flags) {
+    public final FollowTargetAction slideOutLeft(float duration, int flags) {
         if (flags != 0) {
-            return SlideOutAction.start(this, duration, flags | 0x10000);
+            return FollowTargetAction.start(this, duration, flags | 0x10000);
         }
-        return SlideOutAction.start(this, duration, 65538);
+        return FollowTargetAction.start(this, duration, 65538);
     }
 
-    public final FadeAction fadeIn(float duration, boolean flag) {
-        return FadeAction.start(this, 1.0F, duration, (flag ? 262144 : 0) + 65538);
+    public final MoveAction2 fadeIn(float duration, boolean flag) {
+        return MoveAction2.ofNode(this, 1.0F, duration, (flag ? 262144 : 0) + 65538);
     }
 
-    public final FadeAction fadeOut(float duration, boolean flag, boolean other, int flags) {
+    public final MoveAction2 fadeOut(float duration, boolean flag, boolean other, int flags) {
         if (flag) {
             flags += 262144;
         }
-        return FadeAction.start(this, 0.0F, duration, (other ? flags + 1048576 : flags) + 131074);
+        return MoveAction2.ofNode(this, 0.0F, duration, (other ? flags + 1048576 : flags) + 131074);
     }
 
     public final FrameAction playFrames(int frames, float duration, int flags) {

@@ -192,7 +192,7 @@ class WidgetNode
 
             if (type == 1)
             {
-                action = MoveAnimation.createFrom(this.node, this.currentEvent.targetX, this.currentEvent.targetY, duration, 1);
+                action = MoveAnimation.start(this.node, this.currentEvent.targetX, this.currentEvent.targetY, duration, 1);
                 action.setElapsed(elapsed);
             }
             else if (type == 2)
