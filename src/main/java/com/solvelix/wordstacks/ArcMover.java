@@ -35,7 +35,7 @@ class ArcMover extends Holder {
    }
 
    public final ArcMover withLayer(int layer) {
-      super.setLayer(layer);
+      super.setKind(layer);
       return this;
    }
 
@@ -86,7 +86,7 @@ class ArcMover extends Holder {
             this.getTarget().setPosition(this.startX, this.startY);
             // On completion, message 200 is sent with the target's display name.
             EventDispatcher.dispatch(MessageBuilder.build(200, this.getTarget().getDisplayName()), null, null, null);
-            this.setDone(true);
+            this.setFinished(true);
          }
       } else {
          float t = this.ease(this.timeLeft / this.duration);
@@ -100,7 +100,7 @@ class ArcMover extends Holder {
    public final int start(Holder parent, float startX, float startY, float curve, float duration, int flags) {
       this.attach(parent, 512, flags, 0);
       // If attaching cancelled the mover, none of the parameters are stored.
-      if(this.isCancelled()) {
+      if(this.isFinished()) {
          return 0;
       } else {
          this.duration = duration;
@@ -125,11 +125,11 @@ class ArcMover extends Holder {
    }
 
    @Override
-   public final int onStart() {
+   public final int start() {
       // A duration of zero or less jumps straight to the end.
       if(this.duration <= 0.0F) {
          this.getTarget().setPosition(this.startX, this.startY);
-         this.setDone(true);
+         this.setFinished(true);
       } else {
          // Flag 131072 makes the end point relative to the target's current position.
          if(this.hasFlag(131072)) {
@@ -154,7 +154,7 @@ class ArcMover extends Holder {
 
    @Override
    public final int finish() {
-      if(this.isCancelled()) {
+      if(this.isFinished()) {
          return 0;
       } else {
          super.finish();

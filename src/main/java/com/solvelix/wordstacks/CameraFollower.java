@@ -40,7 +40,7 @@ class CameraFollower extends Holder {
      public final int attachTo(Holder target, float speed, int flags) {
         attachChild(target, 512, flags, 1);
         // The speed is kept only if attaching did not finish the holder.
-        if (this.isDone()) {
+        if (this.isFinished()) {
             return 0;
         } else {
             this.followSpeed = speed;
@@ -49,7 +49,7 @@ class CameraFollower extends Holder {
     }
 
      public final CameraFollower setRenderLayer(int layer) {
-        super.setLayer(layer);
+        super.setKind(layer);
         return this;
     }
 

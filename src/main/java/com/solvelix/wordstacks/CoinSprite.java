@@ -10,12 +10,12 @@ class CoinSprite extends Holder {
 
     public static CoinSprite obtain(Widget targetWidget, float stepSpeed, float startDelay, float animDuration, int direction) {
         // Returns null for a missing or removed widget, so callers must check for null.
-        if (targetWidget == null || targetWidget.isRemoved()) {
+        if (targetWidget == null || targetWidget.isDisposed()) {
             return null;
         } else {
             CoinSprite coinSprite = Utils.castOrNull(CoinSprite.class,
                     CoinSprite.acquireFromPool());
-            coinSprite.configure(targetWidget.getAction(),
+            coinSprite.configure(targetWidget.getGesture(),
                     stepSpeed,
                     startDelay,
                     animDuration,
@@ -69,8 +69,8 @@ class CoinSprite extends Holder {
     @Override
     public final int update(float dt) {
         // The action ends itself as soon as it is no longer active.
-        if (!isActive(0, true)) {
-            finish(true);
+        if (!hasActiveChild(0, true)) {
+            setFinished(true);
         }
         return 0;
     }
@@ -81,10 +81,10 @@ class CoinSprite extends Holder {
     }
 
     public final int configure(Holder targetAction, float speed, float startDelay, float animDuration, int direction) {
-        setup(targetAction, 512, direction, 0);
+        attach(targetAction, 512, direction, 0);
         // Fields are set only when setup did not cancel the action. baseX takes startDelay and
         // baseY takes animDuration.
-        if (!isCancelled()) {
+        if (!isFinished()) {
             this.speed = speed;
             this.baseX = startDelay;
             this.baseY = animDuration;

@@ -43,20 +43,20 @@ class ColorFade extends Holder {
 	public final int update(float deltaTime) {
 		this.timeLeft -= deltaTime;
 		if (this.timeLeft <= 0f) {
-			if (this.isFlagSet(0x10000)) {
+			if (this.hasFlag(0x10000)) {
 				this.getTarget().setBorderColor(this.endColor);
 			} else {
 				this.getTarget().setColor((float) this.endColor);
 			}
 			// Finishing sends message 203 with the target's id, then marks the animation done.
 			EventDispatcher.dispatch(Messages.build(203, this.getTarget().getId()), null, null, null);
-			this.setDone(true);
+			this.setFinished(true);
 		} else {
 			// The ratio falls from 1 to 0 as time runs out. The start fields hold the end color
 			// and the deltas point back to the current color, so the blend moves from the current
 			// color toward endColor.
 			float easing = this.ease(this.timeLeft / this.totalDuration);
-			if (this.isFlagSet(0x10000)) {
+			if (this.hasFlag(0x10000)) {
 				this.getTarget().setBorderColor(ColorUtils.fromRgbFloats(this.startRed + this.deltaRed * easing, this.startGreen + this.deltaGreen * easing, this.startBlue + this.deltaBlue * easing));
 			} else {
 				this.getTarget().setColor((float) ColorUtils.fromRgbFloats(this.startRed + this.deltaRed * easing, this.startGreen + this.deltaGreen * easing, this.startBlue + this.deltaBlue * easing));
@@ -96,12 +96,12 @@ class ColorFade extends Holder {
 	public final int initialize() {
 		// A zero or negative duration snaps straight to the end color and finishes at once.
 		if (this.totalDuration <= 0f) {
-			if (this.isFlagSet(0x10000)) {
+			if (this.hasFlag(0x10000)) {
 				this.getTarget().setBorderColor(this.endColor);
 			} else {
 				this.getTarget().setColor((float) this.endColor);
 			}
-			this.setDone(true);
+			this.setFinished(true);
 		} else {
 			// Deltas are taken from the target's color at the moment this runs, not when start was
 			// called.
@@ -111,7 +111,7 @@ class ColorFade extends Holder {
 			this.startBlue = endRgbArray[2];
 			float[] empty = ArrayUtil.emptyFloatArray;
 			float[] currentRgbArray;
-			if (this.isFlagSet(0x10000)) {
+			if (this.hasFlag(0x10000)) {
 				currentRgbArray = ColorUtils.toFloatRgb(this.getTarget().getBorderColor());
 			} else {
 				currentRgbArray = this.getTarget().getTintRgb();
@@ -125,12 +125,12 @@ class ColorFade extends Holder {
 	}
 
 	@Override
-	public final int stop() {
+	public final int finish() {
 		if (this.isDisabled()) return 0;
 		super.stop();
 		// With flag 1 set, stopping early still leaves the target at the end color.
-		if (this.isFlagSet(1)) {
-			if (this.isFlagSet(0x10000)) {
+		if (this.hasFlag(1)) {
+			if (this.hasFlag(0x10000)) {
 				this.getTarget().setBorderColor(this.endColor);
 			} else {
 				this.getTarget().setColor((float) this.endColor);

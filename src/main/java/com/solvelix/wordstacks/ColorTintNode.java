@@ -57,10 +57,10 @@ class ColorTintNode extends Holder
 	@Override
 	public final int start()
 	{
-		if (Utils.castOrNull(ToggleButton.class, getActor()) != null)
+		if (Utils.castOrNull(ToggleButton.class, getTarget()) != null)
 		{
-            getActor().setEnabled(true);
-			sendMessage(IntPacking.pack(305, getActor().getIdentifier()));
+            getTarget().setEnabled(true);
+			sendMessage(IntPacking.pack(305, getTarget().getIdentifier()));
 		}
 		applyTint(true);
 		return 0;
@@ -87,7 +87,7 @@ class ColorTintNode extends Holder
 		}
 		if (tinted)
 		{
-			Shaders.tint(getActor(), 16777215, 0.0f, 65536);
+			Shaders.tint(getTarget(), 16777215, 0.0f, 65536);
 		}
 		else
 		{
@@ -97,7 +97,7 @@ class ColorTintNode extends Holder
 			{
 				timing = 1.5f;
 			}
-			Shaders.tint(getActor(), color, timing, 65536);
+			Shaders.tint(getTarget(), color, timing, 65536);
 		}
 		return 0;
 	}

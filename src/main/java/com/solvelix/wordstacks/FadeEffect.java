@@ -39,9 +39,9 @@ class FadeEffect extends Holder {
 	}
 
 	public final int init (Holder creator, float alpha, int skin) {
-		setup(creator, 64, 0, 0);
+		attach(creator, 64, 0, 0);
 		// If setup cancels, strength and skinIndex keep their earlier values.
-		if (isCancelled())
+		if (isFinished())
 			return 0;
 
 		strength = alpha;
@@ -51,7 +51,7 @@ class FadeEffect extends Holder {
 	}
 
 	public final FadeEffect setCapacity (int capacity) {
-		super.setTypeId(capacity);
+		super.setKind(capacity);
 		return this;
 	}
 

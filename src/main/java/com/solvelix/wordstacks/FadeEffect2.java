@@ -25,7 +25,7 @@ class FadeEffect2
     }
 
     @Override
-    public final int begin() {
+    public final int start() {
 
         Widget h = getTarget();
         // A hidden target is shown starting from zero scale. For a visible target, alpha is
@@ -42,19 +42,19 @@ class FadeEffect2
     }
 
     @Override
-    public final int onUpdate(float dt) { // override
+    public final int update(float dt) { // override
 
         // Finishes as soon as the effect is no longer active.
-        if (!isActive(0, true)) { finish(true); }
+        if (!hasActiveChild(0, true)) { setFinished(true); }
 
         return 0;
     }
 
     public final int attachTo(Holder h, float alpha, int group) {
 
-        schedule(h, 8, group, 1);
+        attach(h, 8, group, 1);
         // If scheduling already marked the effect done, alpha is left unchanged.
-        if (isDone()) { return 0; }
+        if (isFinished()) { return 0; }
         this.alpha = alpha;
 
         return 0;

@@ -15,7 +15,7 @@ class FollowAction extends Holder {
             return null;
         }
         final FollowAction followAction = Utils.castOrNull(FollowAction.class, acquire());
-        followAction.start(widget.getAction(), duration, flags);
+        followAction.start(widget.getGesture(), duration, flags);
         return followAction;
     }
 
@@ -39,9 +39,9 @@ class FollowAction extends Holder {
     @Override
     public final int start() {
         this.setMode(0);
-        DisplayNode displayNode = this.getWidget().getNode();
+        DisplayNode displayNode = this.getTarget().getNode();
         if (displayNode == null) {
-            final NodeProvider nodeProvider = Utils.<NodeProvider>castOrNull(NodeProvider.class, this.getWidget());
+            final NodeProvider nodeProvider = Utils.<NodeProvider>castOrNull(NodeProvider.class, this.getTarget());
             if (nodeProvider != null && nodeProvider.hasNode()) {
                 displayNode = nodeProvider.getNode();
             }
@@ -62,25 +62,25 @@ class FollowAction extends Holder {
             }
             // Widget scale is its size over its base size. A widget at twice its base width has a
             // widthRatio of 2.
-            final float widthRatio = this.getWidget().getWidth() / this.getWidget().getBaseWidth();
-            final float heightRatio = this.getWidget().getHeight() / this.getWidget().getBaseHeight();
+            final float widthRatio = this.getTarget().getWidth() / this.getTarget().getBaseWidth();
+            final float heightRatio = this.getTarget().getHeight() / this.getTarget().getBaseHeight();
             // Edge flags move the start point just outside the matching side of the parent.
             if (this.hasFlag(65536)) {
-                offsetY = -heightRatio * (1.0f - this.getWidget().getInverseProgress());
+                offsetY = -heightRatio * (1.0f - this.getTarget().getInverseProgress());
             }
             if (this.hasFlag(131072)) {
-                offsetY = parentHeight + heightRatio * this.getWidget().getProgress();
+                offsetY = parentHeight + heightRatio * this.getTarget().getProgress();
             }
             if (this.hasFlag(262144)) {
-                offsetX = -widthRatio * (1.0f - this.getWidget().getProgress());
+                offsetX = -widthRatio * (1.0f - this.getTarget().getProgress());
             }
             if (this.hasFlag(524288)) {
-                offsetX = parentWidth + widthRatio * this.getWidget().getProgress();
+                offsetX = parentWidth + widthRatio * this.getTarget().getProgress();
             }
             // Flag 1048576 also shifts by the GameState2 insets divided by the parent scale. The
             // scale is 1 when there is no parent.
             if (this.hasFlag(1048576)) {
-                final Widget parent = this.getWidget().getParent();
+                final Widget parent = this.getTarget().getParent();
                 float scaleX = 1.0f;
                 if (parent != null) {
                     scaleX = parent.getScaleX();
@@ -101,18 +101,18 @@ class FollowAction extends Holder {
             }
             float duration = this.duration;
             // The first start snaps to the start point. Later starts keep the widget where it is.
-            if (!this.getWidget().isPositionSet()) {
-                this.getWidget().setPosition(offsetX, offsetY);
-                this.getWidget().setPositionSet(true);
+            if (!this.getTarget().isPositionSet()) {
+                this.getTarget().setPosition(offsetX, offsetY);
+                this.getTarget().setPositionSet(true);
             }
             else {
                 // Shorten the duration by the share of the distance still to travel.
                 final float startDx = displayNode.getOffsetX() - offsetX;
                 final float startDy = displayNode.getOffsetY() - offsetY;
                 final float startDistance = (float)Math.sqrt(startDx * startDx + startDy * startDy);
-                final float currentX = this.getWidget().getCurrentX();
+                final float currentX = this.getTarget().getCurrentX();
                 final float nodeX = displayNode.getOffsetX();
-                final float currentY = this.getWidget().getCurrentY();
+                final float currentY = this.getTarget().getCurrentY();
                 final float nodeY = displayNode.getOffsetY();
                 final float currentDx = currentX - nodeX;
                 final float currentDy = currentY - nodeY;
@@ -127,33 +127,33 @@ class FollowAction extends Holder {
             MoveAnimation.create(this, displayNode.getOffsetX(), displayNode.getOffsetY(), duration, 0xFFFF & this.getFlags());
         }
         else {
-            final float currentX = this.getWidget().getCurrentX();
-            final float currentY = this.getWidget().getCurrentY();
+            final float currentX = this.getTarget().getCurrentX();
+            final float currentY = this.getTarget().getCurrentY();
             float parentWidth;
             float parentHeight;
-            if (this.getWidget().getParent() != null) {
+            if (this.getTarget().getParent() != null) {
                 // Here the parent size is its scale ratio, not an absolute size.
-                parentWidth = this.getWidget().getParent().getWidth() / this.getWidget().getParent().getBaseWidth();
-                parentHeight = this.getWidget().getParent().getHeight() / this.getWidget().getParent().getBaseHeight();
+                parentWidth = this.getTarget().getParent().getWidth() / this.getTarget().getParent().getBaseWidth();
+                parentHeight = this.getTarget().getParent().getHeight() / this.getTarget().getParent().getBaseHeight();
             }
             else {
                 parentWidth = SessionState.getCachedWidth();
                 parentHeight = SessionState.getCachedHeight();
             }
-            final float widthRatio = this.getWidget().getWidth() / this.getWidget().getBaseWidth();
-            final float heightRatio = this.getWidget().getHeight() / this.getWidget().getBaseHeight();
-            float startY = this.hasFlag(65536) ? -heightRatio * (1.0f - this.getWidget().getInverseProgress()) : currentY;
+            final float widthRatio = this.getTarget().getWidth() / this.getTarget().getBaseWidth();
+            final float heightRatio = this.getTarget().getHeight() / this.getTarget().getBaseHeight();
+            float startY = this.hasFlag(65536) ? -heightRatio * (1.0f - this.getTarget().getInverseProgress()) : currentY;
             if (this.hasFlag(131072)) {
-                startY = parentHeight + heightRatio * this.getWidget().getProgress();
+                startY = parentHeight + heightRatio * this.getTarget().getProgress();
             }
-            float startX = this.hasFlag(262144) ? -widthRatio * (1.0f - this.getWidget().getProgress()) : currentX;
+            float startX = this.hasFlag(262144) ? -widthRatio * (1.0f - this.getTarget().getProgress()) : currentX;
             if (this.hasFlag(524288)) {
-                startX = parentWidth + widthRatio * this.getWidget().getProgress();
+                startX = parentWidth + widthRatio * this.getTarget().getProgress();
             }
             final float duration = this.duration;
-            if (!this.getWidget().isPositionSet()) {
-                this.getWidget().setPosition(startX, startY);
-                this.getWidget().setPositionSet(true);
+            if (!this.getTarget().isPositionSet()) {
+                this.getTarget().setPosition(startX, startY);
+                this.getTarget().setPositionSet(true);
             }
             MoveAnimation.create(this, currentX, currentY, duration, this.getFlags() & 0xFFFF);
         }
@@ -175,9 +175,9 @@ class FollowAction extends Holder {
     }
 
     public final int start(final Holder action, final float duration, final int flags) {
-        this.setup(action, 512, flags, 1);
+        this.attach(action, 512, flags, 1);
         // The duration is stored only when setup did not cancel the action.
-        if (this.isCancelled()) {
+        if (this.isFinished()) {
             return 0;
         }
         this.duration = duration;

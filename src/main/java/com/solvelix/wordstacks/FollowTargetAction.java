@@ -31,14 +31,14 @@ class FollowTargetAction extends Holder
    
    // tick
    @Override
-   public final int tick(float param1)
+   public final int update(float param1)
    {
       // post
       if (!checkStep(0, true))
       {
          // When checkStep(0, true) is false, the actor is hidden and the action ends on this tick.
-         actor().setVisible(false);
-         setDone(true);
+         getTarget().setVisible(false);
+         setFinished(true);
       }
       return 0;
    }
@@ -47,9 +47,9 @@ class FollowTargetAction extends Holder
    public final int setup(Holder param1, float param2, int param3)
    {
       // init can leave the action stopped, and then speed keeps its previous value.
-      init(param1, 512, param3, 1);
+      attach(param1, 512, param3, 1);
       // return if collected
-      if (isStopped())
+      if (isFinished())
          return 0;
       speed = param2;
       return 0;
@@ -63,9 +63,9 @@ class FollowTargetAction extends Holder
    
    // begin: move toward the target
    @Override
-   public final int begin()
+   public final int start()
    {
-      Add scene = actor().getScene();
+      Add scene = getTarget().getScene();
       float offsetX;
       float offsetY;
       if (scene != null)
@@ -76,10 +76,10 @@ class FollowTargetAction extends Holder
          // parent
          float parentScaledHeight;
          float parentScaledWidth;
-         if (actor().getParent() != null)
+         if (getTarget().getParent() != null)
          {
-            parentScaledWidth = actor().getParent().getWidth() / actor().getParent().getBaseScaleX();
-            parentScaledHeight = actor().getParent().getHeight() / actor().getParent().getBaseScaleY();
+            parentScaledWidth = getTarget().getParent().getWidth() / getTarget().getParent().getBaseScaleX();
+            parentScaledHeight = getTarget().getParent().getHeight() / getTarget().getParent().getBaseScaleY();
          }
          else
          {
@@ -87,19 +87,19 @@ class FollowTargetAction extends Holder
             parentScaledHeight = GameState.getCombo();
          }
          // self
-         float selfScaledHeight = actor().getHeight() / actor().getBaseScaleY();
-         float selfScaledWidth = actor().getWidth() / actor().getBaseScaleX();
+         float selfScaledHeight = getTarget().getHeight() / getTarget().getBaseScaleY();
+         float selfScaledWidth = getTarget().getWidth() / getTarget().getBaseScaleX();
 
          // Each flag overwrites the offset, so when both flags of an axis are set, the later check
          // (131072 or 524288) wins.
          if (hasFlag(65536))
-            offsetY = -selfScaledHeight * (1.0f - actor().getPivotY());
+            offsetY = -selfScaledHeight * (1.0f - getTarget().getPivotY());
          if (hasFlag(131072))
-            offsetY = parentScaledHeight + (selfScaledHeight * actor().getPivotX());
+            offsetY = parentScaledHeight + (selfScaledHeight * getTarget().getPivotX());
          if (hasFlag(262144))
-            offsetX = -selfScaledWidth * (1.0f - actor().getPivotX());
+            offsetX = -selfScaledWidth * (1.0f - getTarget().getPivotX());
          if (hasFlag(524288))
-            offsetX = parentScaledWidth + (selfScaledWidth * actor().getPivotX());
+            offsetX = parentScaledWidth + (selfScaledWidth * getTarget().getPivotX());
 
          // Flag 1048576 turns screen-pixel touch offsets and margins into parent space by dividing
          // by the parent's world scale. For example, touchOffsetY 20 at scale 2 moves offsetY by
@@ -108,7 +108,7 @@ class FollowTargetAction extends Holder
          {  
             float scaleX = 1.0f;
             float scaleY = 1.0f;
-            Widget self = actor().getParent();
+            Widget self = getTarget().getParent();
             if (self != null)
             {
                scaleX = self.getWorldScaleX();
@@ -132,8 +132,8 @@ class FollowTargetAction extends Holder
          float distanceTarget = (float)Math.sqrt((deltaX * deltaX) + (deltaY * deltaY));
 
          // start deltaX, deltaY
-         deltaX = actor().getX() - offsetX;
-         deltaY = actor().getY() - offsetY;
+         deltaX = getTarget().getX() - offsetX;
+         deltaY = getTarget().getY() - offsetY;
 
          // calculate distance
          float distanceScene = (float)Math.sqrt((deltaX * deltaX) + (deltaY * deltaY));
@@ -148,10 +148,10 @@ class FollowTargetAction extends Holder
             calculatedSpeed *= (distanceScene / distanceTarget);
 
          // An actor already at the target skips the mover and finishes at once.
-         if (actor().getX() == offsetX && actor().getY() == offsetY)
+         if (getTarget().getX() == offsetX && getTarget().getY() == offsetY)
          {
-            actor().setVisible(false);
-            setDone(true);
+            getTarget().setVisible(false);
+            setFinished(true);
             return 0;
          }
 
@@ -163,15 +163,15 @@ class FollowTargetAction extends Holder
       {
          // Without a scene, an axis with no edge flag keeps the actor's current coordinate, so the
          // actor does not move on it.
-         offsetX = actor().getX();
-         offsetY = actor().getY();
+         offsetX = getTarget().getX();
+         offsetY = getTarget().getY();
          // parent
          float parentScaledHeight;
          float parentScaledWidth;
-         if (actor().getParent() != null)
+         if (getTarget().getParent() != null)
          {
-            parentScaledWidth = actor().getParent().getWidth() / actor().getParent().getBaseScaleX();
-            parentScaledHeight = actor().getParent().getHeight() / actor().getParent().getBaseScaleY();
+            parentScaledWidth = getTarget().getParent().getWidth() / getTarget().getParent().getBaseScaleX();
+            parentScaledHeight = getTarget().getParent().getHeight() / getTarget().getParent().getBaseScaleY();
          }
          else
          {
@@ -179,22 +179,22 @@ class FollowTargetAction extends Holder
             parentScaledHeight = GameState.getCombo();
          }
          // self
-         float selfScaledHeight = actor().getHeight() / actor().getBaseScaleY();
-         float selfScaledWidth = actor().getWidth() / actor().getBaseScaleX();
+         float selfScaledHeight = getTarget().getHeight() / getTarget().getBaseScaleY();
+         float selfScaledWidth = getTarget().getWidth() / getTarget().getBaseScaleX();
 
          if (hasFlag(65536))
-            offsetY = -selfScaledHeight * (1.0f - actor().getPivotY());
+            offsetY = -selfScaledHeight * (1.0f - getTarget().getPivotY());
          if (hasFlag(131072))
-            offsetY = parentScaledHeight + (selfScaledHeight * actor().getPivotX());
+            offsetY = parentScaledHeight + (selfScaledHeight * getTarget().getPivotX());
          if (hasFlag(262144))
-            offsetX = -selfScaledWidth * (1.0f - actor().getPivotX());
+            offsetX = -selfScaledWidth * (1.0f - getTarget().getPivotX());
          if (hasFlag(524288))
-            offsetX = parentScaledWidth + (selfScaledWidth * actor().getPivotX());
+            offsetX = parentScaledWidth + (selfScaledWidth * getTarget().getPivotX());
 
-         if (actor().getX() == offsetX && actor().getY() == offsetY)
+         if (getTarget().getX() == offsetX && getTarget().getY() == offsetY)
          {
-            actor().setVisible(false);
-            setDone(true);
+            getTarget().setVisible(false);
+            setFinished(true);
             return 0;
          }
 
@@ -208,11 +208,11 @@ class FollowTargetAction extends Holder
    public final int finish()
    {
       // return if collected
-      if (isStopped())
+      if (isFinished())
          return 0;
       super.finish();
       if (hasFlag(1))
-         actor().setVisible(false);
+         getTarget().setVisible(false);
       return 0;
    }
 }

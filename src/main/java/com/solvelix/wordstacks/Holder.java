@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Pooled tree node bound to an Actor. A node only updates once ready. Its parent removes finished
  * children and returns them to the pool on its next update.
  */
-class Holder extends ObjectPool implements EventListener {
+class Holder extends SlotRegistry implements EventListener {
     Widget actor = null;
     Holder parent = null;
     boolean ready = false;
@@ -20,8 +20,8 @@ class Holder extends ObjectPool implements EventListener {
     MessageSink messageSink = null;
     boolean touchable = false;
 
-    public final Holder withIndex(int i) {
-        super.setPoolIndex(i);
+    public final Holder setKind(int i) {
+        super.setIndex(i);
         return this;
     }
 
@@ -35,7 +35,7 @@ class Holder extends ObjectPool implements EventListener {
         return 0;
     }
 
-    public final Widget getActor() {
+    public final Widget getTarget() {
         return actor;
     }
 
@@ -61,7 +61,7 @@ class Holder extends ObjectPool implements EventListener {
      */
     public final int attach(Holder parent, int tag, int flags, int priority) {
         this.parent = parent;
-        actor = parent.getActor();
+        actor = parent.getTarget();
         this.tag = tag;
         this.flags = flags;
         this.priority = priority;
@@ -88,11 +88,11 @@ class Holder extends ObjectPool implements EventListener {
      * index.
      */
     public static Object obtain() {
-        PathList pool = ObjectPool.poolAt(100);
+        Pool pool = SlotRegistry.slot(100);
         if (pool.size() > 0) {
             return pool.pop();
         } else {
-            return new Holder().withIndex(100);
+            return new Holder().setKind(100);
         }
     }
 
@@ -116,15 +116,15 @@ class Holder extends ObjectPool implements EventListener {
     }
 
     @Override
-    public final int returnToPool() {
-        // onReset runs first, while children, sink and fields are still intact.
-        onReset();
+    public final int bind() {
+        // reset runs first, while children, sink and fields are still intact.
+        reset();
 
         if (children != null) {
             int count = children.size();
 
             for(int index = 0; index < count; ++index) {
-                children.get(index).returnToPool();
+                children.get(index).bind();
             }
 
             children.clear();
@@ -147,7 +147,7 @@ class Holder extends ObjectPool implements EventListener {
         hasTimer = false;
         timer = 0.0F;
         ready = false;
-        super.returnToPool();
+        super.bind();
         return 0;
     }
 
@@ -166,7 +166,7 @@ class Holder extends ObjectPool implements EventListener {
                     // Removing shifts later children down; stepping index and count back re-checks
                     // the moved slot.
                     children.removeAt(index);
-                    child.returnToPool();
+                    child.bind();
                     --index;
                     --count;
                 } else {
@@ -249,7 +249,7 @@ class Holder extends ObjectPool implements EventListener {
     /**
      * Tag 1 never competes. Otherwise this node, still unready, asks its parent to finish matching
      * ready siblings of equal or lower priority. If one outranks it, this node finishes instead
-     * and onEnd is skipped.
+     * and start is skipped.
      */
     public final int settle() {
         if (tag != 1 && parent != null && !parent.finishChildrenUpTo(tag, priority, false)) {
@@ -257,7 +257,7 @@ class Holder extends ObjectPool implements EventListener {
         }
 
         if (!finished) {
-            onEnd();
+            start();
         }
 
         // Set either way so tickTimer will not settle this node again.
@@ -295,7 +295,7 @@ class Holder extends ObjectPool implements EventListener {
     public final int updateActive(float f) {
         if (ready && !finished) {
             int size;
-            // With updateOnly false, only children update: no timer ticks and no onTick.
+            // With updateOnly false, only children update: no timer ticks and no update hook.
             if (!updateOnly) {
                 updateChildren(f);
                 return 0;
@@ -328,7 +328,7 @@ class Holder extends ObjectPool implements EventListener {
                             }
 
                             children.removeAt(index);
-                            child.returnToPool();
+                            child.bind();
                             --index;
                             --size;
                         } else {
@@ -337,9 +337,9 @@ class Holder extends ObjectPool implements EventListener {
                     }
                 }
 
-                // A zero delta, such as a timer ending exactly at 0, skips onTick.
+                // A zero delta, such as a timer ending exactly at 0, skips the update hook.
                 if (f > 0.0F) {
-                    onTick(f);
+                    update(f);
                 }
 
                 return 0;
@@ -448,7 +448,7 @@ class Holder extends ObjectPool implements EventListener {
     }
 
     // The first matching flag picks the easing curve; without one the value passes through.
-    public final float applyEffect(float f) {
+    public final float ease(float f) {
         if (hasFlag(8)) {
             return Clock.easeForFlag8(f);
         } else if (hasFlag(16)) {
@@ -497,7 +497,7 @@ class Holder extends ObjectPool implements EventListener {
     }
 
     /**
-     * The sink is created on first use and disposed in returnToPool.
+     * The sink is created on first use and disposed in bind.
      */
     public final int sendMessage(int i) {
         if (messageSink == null) {
@@ -522,10 +522,10 @@ class Holder extends ObjectPool implements EventListener {
     }
 
     /**
-     * Hooks for subclasses: onTick gets each positive update delta, onReset runs before pooling,
-     * and onEnd runs when settle leaves the node unfinished.
+     * Hooks for subclasses: update gets each positive update delta, reset runs before pooling,
+     * and start runs when settle leaves the node unfinished.
      */
-    public int onTick(float f) {
+    public int update(float f) {
         return 0;
     }
 
@@ -534,11 +534,11 @@ class Holder extends ObjectPool implements EventListener {
         return 0;
     }
 
-    public int onReset() {
+    public int reset() {
         return 0;
     }
 
-    public int onEnd() {
+    public int start() {
         return 0;
     }
 }

@@ -30,14 +30,14 @@ class HoverPanel extends Holder {
    public final HoverPanel init(TextWidget widget, Widget panel) {
       super.initHolder(-1);
       this.panel = panel;
-      this.bind(widget.getListener(), 0, 0, 0);
+      this.attach(widget.getListener(), 0, 0, 0);
       return this;
    }
 
    @Override
    public final int refresh() {
-      this.getView().adjustListeners(true);
-      this.setLabel(Messages.format(305, this.getView().getText()));
+      this.getTarget().adjustListeners(true);
+      this.setLabel(Messages.format(305, this.getTarget().getText()));
       return 0;
    }
 }

@@ -19,12 +19,12 @@ class MoveAction extends Holder
 	
 	public static MoveAction createForElement(Widget element, float x, float y, float duration, int delay)
 	{
-		if (element == null || element.isRemoved())
+		if (element == null || element.isDisposed())
 		{
 			return null;
 		}
 		MoveAction result = Utils.castOrNull(MoveAction.class, obtain());
-		result.init(element.getActor(), x, y, duration, delay);
+		result.init(element.getGesture(), x, y, duration, delay);
 		return result;
 	}
 	
@@ -60,7 +60,7 @@ class MoveAction extends Holder
 	 * Clears all motion state so a reused pooled instance starts fresh.
 	 */
 	@Override
-	public final int onReset()
+	public final int reset()
 	{
 		duration = 0.0F;
 		timeLeft = 0.0F;
@@ -75,7 +75,7 @@ class MoveAction extends Holder
 	}
 	
 	@Override
-	public final int onBegin()
+	public final int start()
 	{
 		// A zero or negative duration jumps straight to (startX, startY) instead of dividing by
 		// zero in onTick.
@@ -96,7 +96,7 @@ class MoveAction extends Holder
 	}
 	
 	@Override
-	public final int onTick(float deltaTime)
+	public final int update(float deltaTime)
 	{
 		// Overshooting the remaining time lands exactly on the destination rather than past it.
 		timeLeft -= deltaTime;
@@ -118,7 +118,7 @@ class MoveAction extends Holder
 	
 	public final MoveAction initType(int type)
 	{
-		super.setTypeId(type);
+		super.setKind(type);
 		return this;
 	}
 	
@@ -126,7 +126,7 @@ class MoveAction extends Holder
 	{
 		attach(action, 128, delay, 0);
 		// If attaching already finished the action, the destination and duration are not stored.
-		if (isDone())
+		if (isFinished())
 		{
 			return 0;
 		}
@@ -138,10 +138,10 @@ class MoveAction extends Holder
 	}
 	
 	@Override
-	public final int stop()
+	public final int finish()
 	{
 		// A finished action is left alone, so stopping twice does nothing.
-		if (isDone())
+		if (isFinished())
 		{
 			return 0;
 		}

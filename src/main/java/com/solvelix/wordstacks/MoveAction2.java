@@ -27,9 +27,9 @@ class MoveAction2 extends Holder {
      * Returns null for a missing or removed node.
      */
     public static MoveAction2 ofNode(final Widget node, final float value, final float duration, final int flags) {
-        if (node != null && !node.isRemoved()) {
+        if (node != null && !node.isDisposed()) {
             final MoveAction2 a = Utils.castOrNull(MoveAction2.class, obtainPooled());
-            a.setup(node.getAction(), value, duration, flags);
+            a.setup(node.getGesture(), value, duration, flags);
             return a;
         }
         return null;
@@ -47,7 +47,7 @@ class MoveAction2 extends Holder {
     }
 
     @Override
-    public final int clearState() {
+    public final int reset() {
         this.duration = 0.0f;
         this.timeLeft = 0.0f;
         this.startValue = 0.0f;
@@ -56,7 +56,7 @@ class MoveAction2 extends Holder {
     }
 
     @Override
-    public final int beginMotion() {
+    public final int start() {
         // With flag 65536, a hidden target is shown at value 0 first, so the tween starts from
         // zero.
         if (this.hasFlag(65536) && !this.getTarget().isVisible()) {
@@ -81,7 +81,7 @@ class MoveAction2 extends Holder {
     }
 
     @Override
-    public final int advance(final float dt) {
+    public final int update(final float dt) {
         this.timeLeft -= dt;
         if (this.timeLeft <= 0.0f) {
             if (this.hasFlag(262144)) this.getTarget().setOpacity(this.startValue);
@@ -103,12 +103,12 @@ class MoveAction2 extends Holder {
     }
 
     public final MoveAction2 initType(final int type) {
-        super.setPoolType(type);
+        super.setKind(type);
         return this;
     }
 
     public final int setup(final Holder other, final float value, final float duration, final int flags) {
-        this.configure(other, 16, flags, 0);
+        this.attach(other, 16, flags, 0);
         // A running action keeps its current duration and target value.
         if (this.isRunning()) return 0;
         this.duration = duration;
@@ -117,7 +117,7 @@ class MoveAction2 extends Holder {
     }
 
     @Override
-    public final int stopMotion() {
+    public final int finish() {
         if (this.isRunning()) return 0;
         // With flag 1, stopping snaps the target to startValue. With flag 131072 and without flag
         // 1048576, it also hides the target.

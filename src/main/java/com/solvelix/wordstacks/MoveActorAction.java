@@ -21,7 +21,7 @@ class MoveActorAction extends Holder {
      * Returns null for a missing or removed widget, so callers must check the result.
      */
     public static MoveActorAction start(Widget widget, final float targetX, final float targetY, final float duration, final int n) {
-        if (widget == null || widget.isRemoved()) {
+        if (widget == null || widget.isDisposed()) {
             return null;
         }
         final MoveActorAction moveActorAction = Utils.castOrNull(MoveActorAction.class, obtain());
@@ -58,7 +58,7 @@ class MoveActorAction extends Holder {
         // A zero or negative duration jumps to the target and finishes at once.
         if (this.duration <= 0.0f) {
             this.getTarget().setPosition(this.targetX, this.targetY);
-            this.markDone(true);
+            this.setFinished(true);
         }
         else {
             this.deltaX = this.getTarget().getWidth() - this.targetX;
@@ -76,26 +76,26 @@ class MoveActorAction extends Holder {
         if (this.timeLeft <= 0.0f) {
             this.getTarget().setPosition(this.targetX, this.targetY);
             EventLogger.dispatchThree(IntPacking.pack(204, this.getTarget().getId()), null, null, null);
-            this.markDone(true);
+            this.setFinished(true);
         }
         else {
             // The ratio runs from 1 at the start down toward 0, moving the position from target
             // plus delta to the target.
-            final float interpolate = this.interpolate(this.timeLeft / this.duration);
+            final float interpolate = this.ease(this.timeLeft / this.duration);
             this.getTarget().setPosition(this.targetX + this.deltaX * interpolate, this.targetY + this.deltaY * interpolate);
         }
         return 0;
     }
     
     final public MoveActorAction initPool(final int poolId) {
-        super.setPoolId(poolId);
+        super.setKind(poolId);
         return this;
     }
     
     final public int setTarget(final Holder action, final float targetX, final float targetY, final float duration, final int n) {
-        this.initAction(action, 4, n, 0);
+        this.attach(action, 4, n, 0);
         // When initAction leaves the action invalid, the fields keep their reset values.
-        if (this.isInvalid()) {
+        if (this.isFinished()) {
             return 0;
         }
         this.duration = duration;
@@ -106,7 +106,7 @@ class MoveActorAction extends Holder {
     
     @Override
     final public int finish() {
-        if (this.isInvalid()) {
+        if (this.isFinished()) {
             return 0;
         }
         super.finish();

@@ -34,11 +34,11 @@ class MoveAnimation extends Holder
 
 	public static MoveAnimation start(Widget item, float x, float y, float duration, int flags)
 	{
-		if(item == null || item.isRemoved())
+		if(item == null || item.isDisposed())
 			return null;
 
 		MoveAnimation animation = Utils.castOrNull(MoveAnimation.class, acquire());
-		animation.setup(item.getAction(), x, y, duration, flags);
+		animation.setup(item.getGesture(), x, y, duration, flags);
 		return animation;
 	}
 
@@ -70,7 +70,7 @@ class MoveAnimation extends Holder
 		if(duration <= 0.0F)
 		{
 			getTarget().setPosition(startX, startY);
-			setDone(true);
+			setFinished(true);
 		}
 		else
 		{
@@ -124,7 +124,7 @@ class MoveAnimation extends Holder
 				getTarget().setPosition(startX, startY);
 				// On completion it dispatches code 200 packed together with the target's handle.
 				EventLogger.dispatchThree(IntPacking.pack(200, getTarget().getHandle()), null, null, null);
-				setDone(true);
+				setFinished(true);
 			}
 		}
 		else
@@ -144,9 +144,9 @@ class MoveAnimation extends Holder
 
 	public int setup(Holder action, float startX, float startY, float duration, int flags)
 	{
-		bind(action, 512, flags, 0);
+		attach(action, 512, flags, 0);
 		// If bind already marked the action done, duration and position are left unset.
-		if(isDone())
+		if(isFinished())
 			return 0;
 
 		this.duration = duration;
@@ -158,7 +158,7 @@ class MoveAnimation extends Holder
 	@Override
 	public int finish()
 	{
-		if(isDone())
+		if(isFinished())
 			return 0;
 
 		super.finish();

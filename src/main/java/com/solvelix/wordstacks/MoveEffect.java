@@ -51,7 +51,7 @@ class MoveEffect extends Holder {
 	}
 	
 	public final int init(Holder object, float x, float y, float duration, int flip) {
-		setup(object, 128, flip, 0);
+		attach(object, 128, flip, 0);
 		if (isFinished())
 			return 0;
 
@@ -63,7 +63,7 @@ class MoveEffect extends Holder {
 	}
 	
 	public final MoveEffect withFlags(int bucket) {
-		super.setPoolId(bucket);
+		super.setKind(bucket);
 		return this;
 	}
 	

@@ -24,7 +24,7 @@ class MoveEffect2 extends Holder
    
    
    public MoveEffect2 setId( int value ) {
-      super.setSlot( value );
+      super.setKind( value );
       return this;
    }
    
@@ -43,8 +43,8 @@ class MoveEffect2 extends Holder
    
    public int initialize( final Holder effects, float targetWidth, float targetHeight, float seconds, int flags )
    {
-      attachTo( effects, 0x4, flags, 0x0 );
-      if ( isReleased() )
+      attach( effects, 0x4, flags, 0x0 );
+      if ( isFinished() )
          return 0;
       totalTime = seconds;
       targetX   = targetWidth;
@@ -78,7 +78,7 @@ class MoveEffect2 extends Holder
 
    @Override
    public int draw() {
-       if ( isReleased() )
+       if ( isFinished() )
            return 0;
        super.draw();
        // The final size is reapplied on draw only when flag 1 is set.
@@ -94,7 +94,7 @@ class MoveEffect2 extends Holder
       // A zero or negative time jumps to the final size and finishes at once.
       if ( totalTime <= 0.0f ) {
         getTarget().setSize( targetX, targetY );
-        finish( true );
+        setFinished( true );
       }
       else {
         // The delta is the start size minus the final size, so a fraction of 1 gives the start
@@ -115,7 +115,7 @@ class MoveEffect2 extends Holder
       if ( remaining <= 0.0f ) {
             getTarget().setSize( targetX, targetY );
             Analytics.dispatch( Messages.create( 204, getTarget().getName() ), null, null, null );
-            finish( true );
+            setFinished( true );
       }
       else {
          // remaining/totalTime runs from 1 to 0. With a linear ease, total 0.5 and remaining 0.2

@@ -28,7 +28,7 @@ class MoveTo extends Holder {
                                          float duration, int tag) {
         if (widget != null && !widget.isDestroyed()) {
             MoveTo result = Utils.castOrNull(MoveTo.class, MoveTo.obtain());
-            result.setup(widget.getAction(), x, y, duration, tag);
+            result.setup(widget.getGesture(), x, y, duration, tag);
             return result;
         } else {
             return null;
@@ -51,7 +51,7 @@ class MoveTo extends Holder {
     }
 
     @Override
-    public final int resetState() {
+    public final int reset() {
         this.timeLeft = 0.0F;
         this.deltaX = 0.0F;
         this.deltaY = 0.0F;
@@ -59,7 +59,7 @@ class MoveTo extends Holder {
     }
 
     @Override
-    public final int onStart() {
+    public final int start() {
         // A zero or negative duration snaps to the target and ends at once, so update never
         // divides by a zero duration.
         if (this.duration <= 0.0F) {
@@ -97,12 +97,12 @@ class MoveTo extends Holder {
     }
 
     public final MoveTo setType(int tag) {
-        super.setTypeCode(tag);
+        super.setKind(tag);
         return this;
     }
 
     public final int setup(Holder action, float x, float y, float duration, int tag) {
-        super.initAction(action, 8, tag, 0);
+        super.attach(action, 8, tag, 0);
         // If initAction leaves the action done, duration and target keep their previous values.
         if (this.isDone()) {
             return 0;
@@ -115,7 +115,7 @@ class MoveTo extends Holder {
     }
 
     @Override
-    public final int onFinish() {
+    public final int finish() {
         if (this.isDone()) {
             return 0;
         } else {

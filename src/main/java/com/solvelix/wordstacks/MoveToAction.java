@@ -37,10 +37,10 @@ class MoveToAction extends Holder {
   }
   
   @Override
-  public final int onUpdate (float delta) {
+  public final int update(float delta) {
     // Once no longer active, the target's animating state is cleared together with finishing, so
     // the two never drift apart.
-    if (isActive(0, true) == false) {
+    if (hasActiveChild(0, true) == false) {
       getTarget().setAnimating(false);
       setFinished(true);
     }
@@ -48,7 +48,7 @@ class MoveToAction extends Holder {
   }
   
   @Override
-  public final int onStop () {
+  public final int finish() {
     // A finished action has already cleared the animating state, so stopping it again does
     // nothing.
     if (isFinished())
@@ -60,7 +60,7 @@ class MoveToAction extends Holder {
   }
   
   @Override
-  public final int onStart () {
+  public final int start() {
     DisplayNode space = null;
     float targetX;
     float targetY;
@@ -213,7 +213,7 @@ class MoveToAction extends Holder {
   
   public final int setup (Holder entity, float speed, int poolId) {
     // If initAction finishes the action, the speed is not stored.
-    initAction(entity, 512, poolId, 1);
+    attach(entity, 512, poolId, 1);
     if (isFinished())
       return 0;
     this.speed = speed;

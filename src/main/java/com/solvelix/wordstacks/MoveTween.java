@@ -8,7 +8,7 @@ class MoveTween extends Holder {
 	 * Returns null when t is null or removed, so callers must check before chaining.
 	 */
 	public static MoveTween obtain(PieTimer t, float startPct, float durationSec, int eascur) {
-		if (t != null && !t.isRemoved()) {
+		if (t != null && !t.isDisposed()) {
 			MoveTween tween = Utils.cast(MoveTween.class, acquire());
 			tween.setup(t, startPct, durationSec, eascur);
 			return tween;
@@ -35,7 +35,7 @@ class MoveTween extends Holder {
 	}
 
 	@Override
-	public final int onReset() {
+	public final int reset() {
 		timeLeft = 0.0f;
 		duration = 0.0f;
 		startOffset = 0.0f;
@@ -45,8 +45,8 @@ class MoveTween extends Holder {
 	}
 
 	@Override
-	public final int stop() {
-		if (isStopped()) return 0;
+	public final int finish() {
+		if (isFinished()) return 0;
 
 		super.stop();
 
@@ -59,7 +59,7 @@ class MoveTween extends Holder {
 	}
 
 	@Override
-	public final int onStart() {
+	public final int start() {
 		// Unless flag 131072 is set, startPct is relative. For example, a fraction of 0.4 and
 		// startPct 0.2 give startOffset 0.6 and distance -0.2.
 		if (!hasFlag(131072)) {
@@ -80,7 +80,7 @@ class MoveTween extends Holder {
 	}
 
 	@Override
-	public final int step(float deltaTime) {
+	public final int update(float deltaTime) {
 		float percent = 0.0f;
 
 		timeLeft -= deltaTime;
@@ -119,7 +119,7 @@ class MoveTween extends Holder {
 
 		// attach may leave the tween stopped, and then the timing fields stay at their reset
 		// values.
-		if (isStopped()) return 0;
+		if (isFinished()) return 0;
 
 		startOffset = t1;
 

@@ -14,9 +14,9 @@ class OrbitEffect extends Holder {
      * Returns null for a null or removed target, so callers must check.
      */
     public static OrbitEffect create(Widget target, float radius, float segments, float duration, int options) {
-        if (target != null && !target.isRemoved()) {
+        if (target != null && !target.isDisposed()) {
             OrbitEffect a = ArrayUtil.castOrNull(OrbitEffect.class, obtain());
-            a.setup(target.getAction(), radius, segments, duration, options);
+            a.setup(target.getGesture(), radius, segments, duration, options);
             return a;
         }
         return null;

@@ -36,7 +36,7 @@ class OrbitTween extends Holder
   public static OrbitTween obtain(Widget target, float scale, float duration, float total)
   {
     // Returns null for a missing or removed target; callers must check.
-    if ((target == null) || (target.isRemoved()))
+    if ((target == null) || (target.isDisposed()))
     {
       return null;
     }
@@ -175,7 +175,7 @@ class OrbitTween extends Holder
   }
 
   @Override
-  public final int onStart()
+  public final int start()
   {
     // The base scale at start is the centre of the wobble and is restored on end or stop.
     float startingScaleX = getTarget().getBaseScaleX();
@@ -190,7 +190,7 @@ class OrbitTween extends Holder
   }
 
   @Override
-  public final int stop()
+  public final int finish()
   {
     // An already finished tween has restored the scale already, so it is not touched again.
     if (isFinished())
@@ -223,7 +223,7 @@ class OrbitTween extends Holder
     int a = v;
 
     // The type id decides which pool slot the instance belongs to.
-    super.setTypeId(a);
+    super.setKind(a);
 
     return this;
   }

@@ -61,7 +61,7 @@ class OrbitingSprite extends Holder {
      */
     @Override
     public final int refresh() {
-        amplitude = (hasFlag(262144) ? getActor().getAxisA() : getActor().getAxisB()) - baseValue;
+        amplitude = (hasFlag(262144) ? getTarget().getAxisA() : getTarget().getAxisB()) - baseValue;
         amplitude *= 0.5F;
         baseValue += amplitude;
         return 0;
@@ -69,21 +69,21 @@ class OrbitingSprite extends Holder {
 
     @Override
     public final int update(float dt) {
-        if (getActor().isActive() == false) return 0;
+        if (getTarget().isActive() == false) return 0;
         // A zero or negative dt leaves the position unchanged.
         if (dt > 0.0F) {
             currentAngle = computeAngle(dt) + phaseOffset;
             if (hasFlag(262144) != false) {
-                getActor().setAxisA(baseValue + ((float) Math.sin(currentAngle * Utils.DEG_TO_RAD) * amplitude));
+                getTarget().setAxisA(baseValue + ((float) Math.sin(currentAngle * Utils.DEG_TO_RAD) * amplitude));
             } else {
-                getActor().setAxisB(baseValue + ((float) Math.sin(currentAngle * Utils.DEG_TO_RAD) * amplitude));
+                getTarget().setAxisB(baseValue + ((float) Math.sin(currentAngle * Utils.DEG_TO_RAD) * amplitude));
             }
         }
         return 0;
     }
 
     public final OrbitingSprite init(int aId) {
-        super.setType(aId);
+        super.setKind(aId);
         return this;
     }
 
@@ -109,8 +109,8 @@ class OrbitingSprite extends Holder {
     }
 
     public final int setup(Holder aTarget, float aRadius, float aAngle, float aDelay, int aMode) {
-        attachTo(aTarget, 16, aMode, 0);
-        if (isDone()) return 0;
+        attach(aTarget, 16, aMode, 0);
+        if (isFinished()) return 0;
         // aAngle 2 gives angleStep 180. With aDelay 0.5, phaseOffset is then 90 degrees.
         angleStep = 360.0F / aAngle;
         phaseOffset = ((aDelay / aAngle) * 360.0F);
@@ -124,12 +124,12 @@ class OrbitingSprite extends Holder {
      */
     @Override
     public final int release() {
-        if (isDone()) return 0;
+        if (isFinished()) return 0;
         super.release();
         if (hasFlag(262144) != false) {
-            getActor().setAxisA(baseValue + amplitude);
+            getTarget().setAxisA(baseValue + amplitude);
         } else {
-            getActor().setAxisB(baseValue + amplitude);
+            getTarget().setAxisB(baseValue + amplitude);
         }
         return 0;
     }

@@ -23,7 +23,7 @@ class PathMover extends Holder {
     }
 
     public final PathMover setMode(int modeIn) {
-            super.setType(modeIn);
+            super.setKind(modeIn);
             return this;
     }
 
@@ -67,7 +67,7 @@ class PathMover extends Holder {
     }
 
     @Override
-    public final int clearState() {
+    public final int reset() {
             this.timeLeft = 0.0f;
             this.deltaX = 0.0f;
             this.deltaY = 0.0f;

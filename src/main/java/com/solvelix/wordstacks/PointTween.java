@@ -30,11 +30,11 @@ class PointTween extends Holder {
 	public final int update(float dt) {
 		this.remaining -= dt;
 		if (this.remaining <= 0) {
-			this.getOwner().setOffset(this.startX, this.startY, this.startW, this.startH);
-			this.setDone(true);
+			this.getTarget().setOffset(this.startX, this.startY, this.startW, this.startH);
+			this.setFinished(true);
 		} else {
 			float p = this.ease(this.remaining / this.duration);
-			this.getOwner().setOffset(this.startX + this.deltaX * p, this.startY + this.deltaY * p,
+			this.getTarget().setOffset(this.startX + this.deltaX * p, this.startY + this.deltaY * p,
 					this.startW + this.deltaW * p, this.startH + this.deltaH * p);
 		}
 		return 0;
@@ -43,7 +43,7 @@ class PointTween extends Holder {
 	public final int initRect(Holder parent, float x, float y, float w, float h, float duration, int flags) {
 		this.attach(parent, 256, flags, 0);
 		// A cancelled attach leaves duration and the target values unchanged.
-		if (this.isCancelled()) {
+		if (this.isFinished()) {
 			return 0;
 		}
 		this.duration = duration;
@@ -55,7 +55,7 @@ class PointTween extends Holder {
 	}
 
 	public final PointTween setFlags(int flags) {
-		super.withPoolIndex(flags);
+		super.setKind(flags);
 		return this;
 	}
 
@@ -70,16 +70,16 @@ class PointTween extends Holder {
 	}
 
 	@Override
-	public final int begin() {
+	public final int start() {
 		// A zero or negative duration snaps at once, so update never divides by it.
 		if (this.duration <= 0) {
-			this.getOwner().setOffset(this.startX, this.startY, this.startW, this.startH);
-			this.setDone(true);
+			this.getTarget().setOffset(this.startX, this.startY, this.startW, this.startH);
+			this.setFinished(true);
 		} else {
-			this.deltaX = this.getOwner().getOffsetX() - this.startX;
-			this.deltaY = this.getOwner().getOffsetY() - this.startY;
-			this.deltaW = this.getOwner().getOffsetW() - this.startW;
-			this.deltaH = this.getOwner().getOffsetH() - this.startH;
+			this.deltaX = this.getTarget().getOffsetX() - this.startX;
+			this.deltaY = this.getTarget().getOffsetY() - this.startY;
+			this.deltaW = this.getTarget().getOffsetW() - this.startW;
+			this.deltaH = this.getTarget().getOffsetH() - this.startH;
 			this.remaining = this.duration;
 		}
 		return 0;
@@ -87,14 +87,14 @@ class PointTween extends Holder {
 
 	@Override
 	public final int finish() {
-		if (this.isCancelled()) {
+		if (this.isFinished()) {
 			return 0;
 		}
 		super.finish();
 
 		// Option 1 snaps the owner to the target offset on finish.
-		if (this.hasOption(1)) {
-			this.getOwner().setOffset(this.startX, this.startY, this.startW, this.startH);
+		if (this.hasFlag(1)) {
+			this.getTarget().setOffset(this.startX, this.startY, this.startW, this.startH);
 		}
 		return 0;
 	}

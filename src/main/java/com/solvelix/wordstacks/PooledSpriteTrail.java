@@ -19,11 +19,11 @@ class PooledSpriteTrail extends Holder {
     
     public static PooledSpriteTrail create(final Widget target, final int maxCount, final float x, final float y, final float size, final int mode) {
         // Returns null for a missing or removed target.
-        if (target == null || target.isRemoved()) {
+        if (target == null || target.isDisposed()) {
             return null;
         }
         final PooledSpriteTrail trail = Utils.castOrNull(PooledSpriteTrail.class, obtainFromPool());
-        trail.setup(target.getAction(), maxCount, x, y, size, mode);
+        trail.setup(target.getGesture(), maxCount, x, y, size, mode);
         return trail;
     }
     
@@ -62,7 +62,7 @@ class PooledSpriteTrail extends Holder {
     }
     
     @Override
-    public final int step(final float fDeltaTime) {
+    public final int update(final float fDeltaTime) {
         // Each idle step starts the next leg. With maxCount 3 the legs run -offset (half size),
         // +offset, -offset, +offset, -offset, base (half size), then apply.
         if (!this.checkTimer(0, true)) {
@@ -97,14 +97,14 @@ class PooledSpriteTrail extends Holder {
     }
     
     public final PooledSpriteTrail initType(final int iPoolIndex) {
-        super.setPoolId(iPoolIndex);
+        super.setKind(iPoolIndex);
         return this;
     }
     
     public final int setup(final Holder target, final int iCount, final float offsetX, final float offsetY, final float size, final int iMode) {
-        this.initAction(target, 128, iMode, 0);
+        this.attach(target, 128, iMode, 0);
         // A dead action keeps the reset defaults.
-        if (this.isDead()) {
+        if (this.isFinished()) {
             return 0;
         }
         this.toggled = true;
@@ -126,7 +126,7 @@ class PooledSpriteTrail extends Holder {
     
     @Override
     public final int apply() {
-        if (this.isDead()) {
+        if (this.isFinished()) {
             return 0;
         }
         super.apply();

@@ -52,8 +52,8 @@ class PositionTween extends Holder {
     }
 
     @Override
-    public final int complete() {
-        if (isInvalid()) {
+    public final int finish() {
+        if (isFinished()) {
             return 0;
         }
         super.complete();
@@ -104,9 +104,9 @@ class PositionTween extends Holder {
     }
 
     public final int init(Holder target, float x, float y, float z, float w, float duration, int loopMode) {
-        bind(target, 256, loopMode, 0);
+        attach(target, 256, loopMode, 0);
         // If binding left the action invalid, its fields stay unset.
-        if (isInvalid()) {
+        if (isFinished()) {
             return 0;
         }
         this.duration = duration;

@@ -19,7 +19,7 @@ class PulseEffect extends Holder {
      */
     public static PulseEffect create(Widget target, int count, float value, float duration, int mode) {
         // Discard bad calls
-        if (target == null || target.isRemoved())
+        if (target == null || target.isDisposed())
             return null;
 
         // Use the pool
@@ -76,7 +76,7 @@ class PulseEffect extends Holder {
 
     /**
      * Starts expanded, so the first update reverts. With repeatCount 3 that gives revert, expand
-     * (cycle 1), revert, expand (cycle 2), revert, finish (cycle 3). cycleCount only rises when
+     * (cycle 1), revert, expand (cycle 2), revert, setFinished (cycle 3). cycleCount only rises when
      * repeatCount is positive.
      */
     @Override
@@ -106,23 +106,23 @@ class PulseEffect extends Holder {
                     ScaleTween.of(this, baseScale, amplitude, 262146);
                 expanded = true;
             } else
-                finish(true);
+                setFinished(true);
         }
         return 0;
     }
 
     public final PulseEffect setTypeFlags(int flags) {
-        super.setType(flags);
+        super.setKind(flags);
         return this;
     }
 
     // (re)Start the pulsing effect
     public final int start(Holder target, int count, float value, float duration, int mode) {
         // Setup the base action
-        setup(target, 16, mode, 0);
+        attach(target, 16, mode, 0);
 
         // If no target then cancel out
-        if (isInvalid())
+        if (isFinished())
             return 0;
 
         // Start as expanded
@@ -139,7 +139,7 @@ class PulseEffect extends Holder {
 
         // Just leave now?
         if (repeatCount == 0)
-            finish(true);
+            setFinished(true);
         else {
             baseScale = value;
             // Half the duration argument, e.g. 0.8 gives 0.4; flag 65536 tweens with half of this
@@ -152,7 +152,7 @@ class PulseEffect extends Holder {
     @Override
     public final int release() {
         // Before we return we make sure we restore the previous size
-        if (isInvalid())
+        if (isFinished())
             return 0;
 
         // Nothing is restored when the action never got a valid target.

@@ -54,16 +54,16 @@ class PulseEffect2 extends Holder
 
    
    public PulseEffect2 setId( int value ) {
-      super.setSlot( value );
+      super.setKind( value );
       return this;
    }
  
    
    public int initialize( final Holder effects, int period, float dx, float dy, float time, int flags )
    {
-      attachTo( effects, 0x80, flags, 0 );
+      attach( effects, 0x80, flags, 0 );
       // If attachTo released the effect, the fields keep their reset values.
-      if ( isReleased() )
+      if ( isFinished() )
          return 0;
       toggled  = true;
       pending  = true;
@@ -113,7 +113,7 @@ class PulseEffect2 extends Holder
    @Override
    public int draw()
    {
-      if ( isReleased() )
+      if ( isFinished() )
          return 0;
       super.draw();
       getTarget().setPivot( startX, startY );

@@ -23,7 +23,7 @@ class RotatingSprite extends Holder
       return null;
     }
     RotatingSprite a = Utils.castOrNull(RotatingSprite.class, obtainFromPool());
-    a.setup(widget.getActor(), radius, angle, offsetAngle);
+    a.setup(widget.getGesture(), radius, angle, offsetAngle);
     return a;
   }
 
@@ -51,7 +51,7 @@ class RotatingSprite extends Holder
   }
 
   @Override
-  public final int onRecycle()
+  public final int reset()
   {
     return 0;
   }
@@ -60,7 +60,7 @@ class RotatingSprite extends Holder
   public final int update(float delta)
   {
     // Does nothing while the widget is hidden or when delta is not positive.
-    if (!getWidget().isVisible()) {
+    if (!getTarget().isVisible()) {
       return 0;
     }
     if (delta > 0.0f) {
@@ -69,14 +69,14 @@ class RotatingSprite extends Holder
       float cx = 1.0f + radius * (float) Math.sin(currentAngle * Utils.DEG_TO_RAD);
       // currentAngle already includes angleOffset, so cy's phase adds it a second time.
       float cy = 1.0f + radius * (float) Math.cos((currentAngle + angleOffset) * Utils.DEG_TO_RAD);
-      getWidget().setPosition(cx, cy);
+      getTarget().setPosition(cx, cy);
     }
     return 0;
   }
 
   public final RotatingSprite init(int slotId)
   {
-    super.setPoolIndex(slotId);
+    super.setKind(slotId);
     return this;
   }
 
@@ -111,15 +111,15 @@ class RotatingSprite extends Holder
   }
 
   @Override
-  public final int onRemove()
+  public final int finish()
   {
     // Returns early when already removed. Otherwise scale goes back to 1 on both axes.
     if (isRemoved()) {
       return 0;
     }
     super.onRemove();
-    getWidget().setScaleX(1.0f);
-    getWidget().setScaleY(1.0f);
+    getTarget().setScaleX(1.0f);
+    getTarget().setScaleY(1.0f);
     return 0;
   }
 }

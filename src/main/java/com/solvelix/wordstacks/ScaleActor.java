@@ -9,14 +9,14 @@ class ScaleActor extends Holder
     }
     
     public final ScaleActor initPool(final int poolSize) {
-        super.setPoolSize(poolSize);
+        super.setKind(poolSize);
         return this;
     }
     
     @Override
     public final int update(final float n) {
-        if (!this.isRunning(0, true)) {
-            this.finish(true);
+        if (!this.hasActiveChild(0, true)) {
+            this.setFinished(true);
         }
         return 0;
     }
@@ -36,7 +36,7 @@ class ScaleActor extends Holder
     }
     
     public final int setAnchor(final Holder action, final float scale, final int n) {
-        super.setup(action, 8, n, 1);
+        super.attach(action, 8, n, 1);
         // setup may finish the action immediately, and in that case the scale is not stored.
         if (this.isFinished()) {
             return 0;
@@ -49,9 +49,9 @@ class ScaleActor extends Holder
      * Returns null for a null or removed widget, so callers must check.
      */
     public static ScaleActor create(final Widget widget, final float n, final int n2) {
-        if (widget != null && !widget.isRemoved()) {
+        if (widget != null && !widget.isDisposed()) {
             final ScaleActor castOrNull = Utils.<ScaleActor>castOrNull(ScaleActor.class, obtainInstance());
-            castOrNull.setAnchor(widget.getActor(), n, n2);
+            castOrNull.setAnchor(widget.getGesture(), n, n2);
             return castOrNull;
         }
         return null;

@@ -35,9 +35,9 @@ class ScrollAction extends Holder
    // setup
    public final int setup(Holder param1, float endX, float endY, float duration, int param5)
    {
-      init(param1, 528, param5, 0);
+      attach(param1, 528, param5, 0);
       // return if collected
-      if (isStopped())
+      if (isFinished())
          return 0;
       // store
       halfDuration = duration / 2.0f;
@@ -78,31 +78,31 @@ class ScrollAction extends Holder
    public final int finish()
    {
       // return if collected
-      if (isStopped())
+      if (isFinished())
          return 0;
       // super
       super.finish();
       // final value
       if (hasFlag(1))
-         actor().setPosition(targetX, targetY);
+         getTarget().setPosition(targetX, targetY);
       // done
       return 0;
    }
 
    // begin
    @Override
-   public final int begin()
+   public final int start()
    {
       // no duration: apply at once
       if (halfDuration <= 0.0f)
       {
-         actor().setPosition(targetX, targetY);
-         setDone(true);
+         getTarget().setPosition(targetX, targetY);
+         setFinished(true);
       }
       else
       {
          // current
-         startValue = actor().getOwnAlpha();
+         startValue = getTarget().getOwnAlpha();
          // first tween
          TimedSlideAction.createFor(this, 0.0f, halfDuration, getFlags());
       }
@@ -112,21 +112,21 @@ class ScrollAction extends Holder
 
    // tick
    @Override
-   public final int tick(float param1)
+   public final int update(float param1)
    {
       if (!checkStep(0, true))
       {
          // first alpha complete
-         if (actor().getOwnAlpha() == 0.0f)
+         if (getTarget().getOwnAlpha() == 0.0f)
          {
             // final value
-            actor().setPosition(targetX, targetY);
+            getTarget().setPosition(targetX, targetY);
             // fade back in
             TimedSlideAction.createFor(this, startValue, halfDuration, getFlags());
          }
          // second alpha complete
          else
-            setDone(true);
+            setFinished(true);
       }
       // done
       return 0;

@@ -21,9 +21,9 @@ class SineMoveAction extends Holder {
      * pool.
      */
     public static SineMoveAction create(Widget targetWidget, float x, float y, float ratio, float time, int flags) {
-        if (targetWidget != null && !targetWidget.isDetached()) {
+        if (targetWidget != null && !targetWidget.isDisposed()) {
             SineMoveAction a = Utils.castOrNull(SineMoveAction.class, obtainFromPool());
-            a.configure(targetWidget.getActor(), x, y, ratio, time, flags);
+            a.configure(targetWidget.getGesture(), x, y, ratio, time, flags);
             return a;
         }
         return null;
@@ -125,7 +125,7 @@ class SineMoveAction extends Holder {
     }
 
     public final SineMoveAction initType(int t) {
-        super.setType(t);
+        super.setKind(t);
         return this;
     }
 
@@ -137,7 +137,7 @@ class SineMoveAction extends Holder {
     public final int configure(Holder parent, float x, float y, float ratio, float duration, int slot) {
         attach(parent, 512, slot, 0);
         // An invalid attach leaves every field untouched.
-        if (isInvalid()) {
+        if (isFinished()) {
             return 0;
         }
         this.duration = duration;
@@ -149,7 +149,7 @@ class SineMoveAction extends Holder {
 
     @Override
     public final int finish() {
-        if (isInvalid()) {
+        if (isFinished()) {
             return 0;
         }
         super.finish();

@@ -20,7 +20,7 @@ class SlideAction extends Holder {
    }
 
    public static SlideAction createSlideFromActor(Widget actor, float startPosition, float duration, int combined) {
-      if (actor != null && !(actor).isRemoved()) {
+      if (actor != null && !(actor).isDisposed()) {
          SlideAction action = Utils.<SlideAction>castOrNull(SlideAction.class, SlideAction.obtainFromPool());
          action.init(actor.toAction(), startPosition, duration, combined);
          return action;
@@ -48,7 +48,7 @@ class SlideAction extends Holder {
    }
 
    @Override
-   public final int resetState() {
+   public final int reset() {
       this.duration = 0F;
       this.timeLeft = 0F;
       this.startPosition = 0F;
@@ -57,7 +57,7 @@ class SlideAction extends Holder {
    }
 
    @Override
-   public final int onStart() {
+   public final int start() {
       // Without flag 131072, startPosition is an offset added to the target's current value.
       if (!this.hasFlag(131072)) {
          this.startPosition += this.getTarget().getDeltaTime();
@@ -66,7 +66,7 @@ class SlideAction extends Holder {
       // A zero or negative duration jumps straight to startPosition and finishes.
       if (this.duration <= 0F) {
          this.getTarget().setPosition(this.startPosition);
-         this.finish(true);
+         this.setFinished(true);
       } else {
          // percent runs from 1 to 0, so motion goes from the current value to startPosition. From
          // 10 to 50, distance is -40.
@@ -78,7 +78,7 @@ class SlideAction extends Holder {
    }
 
    @Override
-   public final int updateSlide(float dt) {
+   public final int update(float dt) {
       this.timeLeft -= dt;
       float percent;
       if (this.timeLeft <= 0F) {
@@ -87,7 +87,7 @@ class SlideAction extends Holder {
          if (!this.hasFlag(65536)) {
             this.getTarget().setPosition(this.startPosition);
             EventLogger.dispatchThree(IntPacking.pack(201, (this.getTarget()).getTypeId()), null, null, null);
-            this.finish(true);
+            this.setFinished(true);
             return 0;
          }
 
@@ -113,14 +113,14 @@ class SlideAction extends Holder {
    }
 
    public final SlideAction initPooled(int capacity) {
-      super.setType(capacity);
+      super.setKind(capacity);
       return this;
    }
 
    public final int init(Holder action, float startPosition, float duration, int params) {
       this.attach(action, 64, params, 0);
       // If attach leaves the action done, the slide fields stay at their defaults.
-      if (this.isDone()) {
+      if (this.isFinished()) {
          return 0;
       } else {
          this.startPosition = startPosition;
@@ -130,8 +130,8 @@ class SlideAction extends Holder {
    }
 
    @Override
-   public final int onFinish() {
-      if (this.isDone()) {
+   public final int finish() {
+      if (this.isFinished()) {
          return 0;
       } else {
          super.onFinish();

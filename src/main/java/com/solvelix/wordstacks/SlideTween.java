@@ -33,13 +33,13 @@ class SlideTween extends Holder {
 		if (this.remaining <= 0.0f) {
 			// Without 0x10000 the tween ends exactly at startX. With it the tween loops, and
 			// 0x40000 flips direction each cycle.
-			if (!this.hasOption(0x10000)) {
+			if (!this.hasFlag(0x10000)) {
 				this.target.setProgress(this.startX);
-				this.setDone(true);
+				this.setFinished(true);
 				return 0;
 			}
 
-			if (this.hasOption(0x40000)) {
+			if (this.hasFlag(0x40000)) {
 				this.delta = -this.delta;
 			}
 			this.startX -= this.delta;
@@ -55,7 +55,7 @@ class SlideTween extends Holder {
 		this.target = target;
 		// If attach cancels the tween, startX and duration stay unset.
 		this.attach(this.target.getGesture(), 512, flags, 0);
-		if (this.isCancelled()) {
+		if (this.isFinished()) {
 			return 0;
 		}
 
@@ -65,7 +65,7 @@ class SlideTween extends Holder {
 	}
 
 	public final SlideTween setFlags(int flags) {
-		super.withPoolIndex(flags);
+		super.setKind(flags);
 		return this;
 	}
 
@@ -80,10 +80,10 @@ class SlideTween extends Holder {
 	}
 
 	@Override
-	public final int begin() {
+	public final int start() {
 		// Targets are relative unless option 131072 is set. For example, progress 0.2 with toValue
 		// 0.5 gives startX 0.7 and delta -0.5.
-		if (!this.hasOption(131072)) {
+		if (!this.hasFlag(131072)) {
 			this.startX += this.target.getProgress();
 		}
 
@@ -91,7 +91,7 @@ class SlideTween extends Holder {
 		// by zero.
 		if (duration <= 0.0f) {
 			this.target.setProgress(this.startX);
-			this.setDone(true);
+			this.setFinished(true);
 		} else {
 			this.delta = this.target.getProgress() - this.startX;
 			this.remaining = duration;
@@ -101,12 +101,12 @@ class SlideTween extends Holder {
 
 	@Override
 	public final int finish() {
-		if (this.isCancelled()) {
+		if (this.isFinished()) {
 			return 0;
 		}
 		super.finish();
 
-		if (this.hasOption(1)) {
+		if (this.hasFlag(1)) {
 			this.target.setProgress(this.startX);
 		}
 		return 0;

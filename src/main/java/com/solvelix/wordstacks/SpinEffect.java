@@ -30,7 +30,7 @@ class SpinEffect extends Holder
     attach(gesture, 65544, 0, 0);
 
     // If attach leaves the effect done, the spin fields stay unset.
-    if (isDone())
+    if (isFinished())
       return 0;
 
     // Degrees per time unit, used as tracker speed. For example, spinCount 4 gives speed 90, and
@@ -88,7 +88,7 @@ class SpinEffect extends Holder
   public final int update(float delta)
   {
     // Hidden actors do not advance their tracker here.
-    if (!getActor().isVisibleSelf())
+    if (!getTarget().isVisibleSelf())
     {
       return 0;
     }
@@ -100,27 +100,27 @@ class SpinEffect extends Holder
       // 0.1. The y term adds angleOffset a second time.
       float scaleX = amplitude * (float)Math.sin(currentAngle * StringUtil.degToRad) + 1.0F;
       float scaleY = amplitude * (float)Math.cos((currentAngle + angleOffset) * StringUtil.degToRad) + 1.0F;
-      getActor().setBaseScale(scaleX, scaleY);
+      getTarget().setBaseScale(scaleX, scaleY);
     }
     return 0;
   }
 
   @Override
-  public final int onEnter()
+  public final int start()
   {
-    if (isDone())
+    if (isFinished())
       return 0;
 
     super.onEnter();
     // Starts from unit scale so the first frame does not jump.
-    getActor().setBaseScaleX(1.0F);
-    getActor().setBaseScaleY(1.0F);
+    getTarget().setBaseScaleX(1.0F);
+    getTarget().setBaseScaleY(1.0F);
 
     return 0;
   }
 
   @Override
-  public final int onLeave()
+  public final int finish()
   {
     return 0;
   }

@@ -44,7 +44,7 @@ class SteerToPointAction extends Holder {
   }
   
   @Override
-  public final int onUpdate (float delta) {
+  public final int update(float delta) {
     float newX;
     float newY;
     float dx;
@@ -152,7 +152,7 @@ class SteerToPointAction extends Holder {
   }
   
   @Override
-  public final int onStop () {
+  public final int finish() {
     if (isFinished())
       return 0;
     super.onStop();
@@ -163,7 +163,7 @@ class SteerToPointAction extends Holder {
   }
   
   @Override
-  public final int onStart () {
+  public final int start() {
     // A zero maxSpeed places the target at once and finishes.
     if (this.maxSpeed == 0) {
       getTarget().setPosition(this.targetX, this.targetY);
@@ -180,7 +180,7 @@ class SteerToPointAction extends Holder {
   
   public final int init (Holder entity, float targetX, float targetY, float maxSpeed, float velX, float velY, float friction, float bounce, int poolId) {
     // If initAction finishes the action, the fields keep their reset values.
-    initAction(entity, 512, poolId, 0);
+    attach(entity, 512, poolId, 0);
     if (isFinished())
       return 0;
     
@@ -197,7 +197,7 @@ class SteerToPointAction extends Holder {
   }
   
   @Override
-  public final int onReset () {
+  public final int reset() {
     this.targetX = 0;
     this.targetY = 0;
     this.maxSpeed = 0;

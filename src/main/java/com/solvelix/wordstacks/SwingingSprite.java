@@ -47,7 +47,7 @@ class SwingingSprite extends Holder {
                 if(this.maxBounces > 0) {
                     ++this.bounceCount;
                     if(this.bounceCount >= this.maxBounces) {
-                        this.finish(true);
+                        this.setFinished(true);
                         return 0;
                     }
 
@@ -94,7 +94,7 @@ class SwingingSprite extends Holder {
 
             // Zero bounces without flag 65536 finishes at once, before step is computed.
             if(this.maxBounces == 0) {
-                this.finish(true);
+                this.setFinished(true);
                 return 0;
             } else {
                 // With duration 2.0 and 5 bounces, step is 2.0 / (5 * 4) = 0.1.
@@ -107,7 +107,7 @@ class SwingingSprite extends Holder {
     }
 
     public final SwingingSprite withFlags(int type) {
-        super.setType(type);
+        super.setKind(type);
         return this;
     }
 
@@ -123,7 +123,7 @@ class SwingingSprite extends Holder {
     }
 
     @Override
-    public final int activate() {
+    public final int start() {
         this.phase = 1;
         // The target's rotation is saved here so release can put it back after the swing.
         this.savedY = this.getTarget().getRotation();

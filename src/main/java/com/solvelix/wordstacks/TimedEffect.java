@@ -22,11 +22,11 @@ class TimedEffect extends Holder {
      * startY.
      */
     public static TimedEffect create(Widget widget, int repeatCount, float start, float magnitude, int color, int flags) {
-        if (widget == null || widget.isRemoved()) {
+        if (widget == null || widget.isDisposed()) {
             return null;
         } else {
             TimedEffect effect = (TimedEffect)ArrayUtil.castOrNull(TimedEffect.class, obtain());
-            effect.setup(widget.getActor(), repeatCount, start, start, magnitude, color, flags);
+            effect.setup(widget.getGesture(), repeatCount, start, start, magnitude, color, flags);
             return effect;
         }
     }
@@ -96,7 +96,7 @@ class TimedEffect extends Holder {
     }
 
     @Override
-    public final int step(float f) {
+    public final int update(float f) {
         // While the timer is still running, no leg is played on this step.
         if (this.advanceTimer(0, true)) {
             return 0;
@@ -138,7 +138,7 @@ class TimedEffect extends Holder {
                 // the steps run return, forward, return, forward, return and finish, for three of
                 // each. A duration of -1 never finishes.
                 if (this.duration > 0 && ++this.elapsed >= this.duration) {
-                    this.finish(true);
+                    this.setFinished(true);
                     return 0;
                 }
                 
@@ -179,12 +179,12 @@ class TimedEffect extends Holder {
     }
 
     public final TimedEffect setPoolId(int id) {
-        super.setId(id);
+        super.setKind(id);
         return this;
     }
 
     public final int setup(Holder target, int repeatCount, float startX, float startY, float magnitude, int color, int flags) {
-        this.init(target, 8, flags, 0);
+        this.attach(target, 8, flags, 0);
 
         // An effect that is already active keeps its fields; setup changes nothing else.
         if (this.isActive()) {
@@ -203,7 +203,7 @@ class TimedEffect extends Holder {
             // A zero repeat count without 0x40000 finishes at once, before start or amplitude are
             // stored.
             if (this.duration == 0) {
-                this.finish(true);
+                this.setFinished(true);
                 return 0;
             }
 

@@ -36,9 +36,9 @@ class TimedSlideAction extends Holder
    public final int setup(Holder param1, float target, float duration, int param4)
    {
       // init can leave the action stopped, and then duration and target keep their old values.
-      init(param1, 16, param4, 0);
+      attach(param1, 16, param4, 0);
       // return if collected
-      if (isStopped())
+      if (isFinished())
          return 0;
       // store
       this.duration = duration;
@@ -86,7 +86,7 @@ class TimedSlideAction extends Holder
    public final int finish()
    {
       // return if collected
-      if (isStopped())
+      if (isFinished())
          return 0;
       // super
       super.finish();
@@ -96,54 +96,54 @@ class TimedSlideAction extends Holder
          // With flag 1 on finish, alpha snaps to the target. Flag 131072 hides the actor unless
          // 1048576 is set.
          if (hasFlag(262144))
-            actor().setAlphaMultiplier(targetValue);
+            getTarget().setAlphaMultiplier(targetValue);
          else
-            actor().setOwnAlpha(targetValue);
+            getTarget().setOwnAlpha(targetValue);
          if (hasFlag(131072))
             if (!hasFlag(1048576))
-               actor().setVisible(false);
+               getTarget().setVisible(false);
       }
       // Flag 524288 queues op 3 for the actor on every completion path.
       if (hasFlag(524288))
-         Widget.enqueueOp(3, actor(), null);
+         Widget.enqueueOp(3, getTarget(), null);
       // done
       return 0;
    }
 
    // begin
    @Override
-   public final int begin()
+   public final int start()
    {
       // Flag 65536 shows a hidden actor, starting from alpha 0.
-      if (hasFlag(65536) && !actor().isVisibleSelf())
+      if (hasFlag(65536) && !getTarget().isVisibleSelf())
       {
-         actor().setVisible(true);
+         getTarget().setVisible(true);
          if (hasFlag(262144))
-            actor().setAlphaMultiplier(0);
+            getTarget().setAlphaMultiplier(0);
          else
-            actor().setOwnAlpha(0);
+            getTarget().setOwnAlpha(0);
       }
       // no duration: apply at once
       if (duration <= 0.0f)
       {
          if (hasFlag(262144))
-            actor().setAlphaMultiplier(targetValue);
+            getTarget().setAlphaMultiplier(targetValue);
          else
-            actor().setOwnAlpha(targetValue);
+            getTarget().setOwnAlpha(targetValue);
          if (hasFlag(524288))
-            Widget.enqueueOp(3, actor(), null);
+            Widget.enqueueOp(3, getTarget(), null);
          if (hasFlag(131072))
             if (!hasFlag(1048576))
-               actor().setVisible(false);
-         setDone(true);
+               getTarget().setVisible(false);
+         setFinished(true);
       }
       else
       {
          // current
          if (hasFlag(262144))
-            startOffset = actor().getAlphaMultiplier() - targetValue;
+            startOffset = getTarget().getAlphaMultiplier() - targetValue;
          else
-            startOffset = actor().getOwnAlpha() - targetValue;
+            startOffset = getTarget().getOwnAlpha() - targetValue;
          // remainingTime
          remainingTime = duration;
       }
@@ -153,25 +153,25 @@ class TimedSlideAction extends Holder
 
    // tick
    @Override
-   public final int tick(float param1)
+   public final int update(float param1)
    {
       remainingTime -= param1;
       if (remainingTime <= 0.0f)
       {
          // final value
          if (hasFlag(262144))
-            actor().setAlphaMultiplier(targetValue);
+            getTarget().setAlphaMultiplier(targetValue);
          else
-            actor().setOwnAlpha(targetValue);
+            getTarget().setOwnAlpha(targetValue);
          // visible
          if (hasFlag(131072))
             if (!hasFlag(1048576))
-               actor().setVisible(false);
+               getTarget().setVisible(false);
          // event
-         EventDispatcher.dispatch(MessageBuilder.build(202, actor().getTag()), null, null, null);
+         EventDispatcher.dispatch(MessageBuilder.build(202, getTarget().getTag()), null, null, null);
          if (hasFlag(524288))
-            Widget.enqueueOp(3, actor(), null);
-         setDone(true);
+            Widget.enqueueOp(3, getTarget(), null);
+         setFinished(true);
       }
       // otherwise
       else
@@ -180,9 +180,9 @@ class TimedSlideAction extends Holder
          float easedValue = ease(remainingTime / duration);
          // adjust
          if (hasFlag(262144))
-            actor().setAlphaMultiplier(targetValue + startOffset * easedValue);
+            getTarget().setAlphaMultiplier(targetValue + startOffset * easedValue);
          else
-            actor().setOwnAlpha(targetValue + startOffset * easedValue);
+            getTarget().setOwnAlpha(targetValue + startOffset * easedValue);
       }
       // done
       return 0;

@@ -153,17 +153,17 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             // A widget released after its operation was queued has a null displayNode. All of its
             // operations are skipped, and an add or remove is also skipped when the other widget
             // is detached.
-            if (!op.first.isDetached()) {
+            if (!op.first.isDisposed()) {
                 int code = op.count;
                 // The codes match their producers: 0 from addChild, 1 from removeChild, 2 from
                 // clearChildren, 3 from canDispatch (a deferred bind) and 4 from propagateDelay (a
                 // deferred layout).
                 if (code == 0) {
-                    if (!op.second.isDetached()) {
+                    if (!op.second.isDisposed()) {
                         op.first.addChild(op.second);
                     }
                 } else if (code == 1) {
-                    if (!op.second.isDetached()) {
+                    if (!op.second.isDisposed()) {
                         op.first.removeChild(op.second);
                     }
                 } else if (code == 2) {
@@ -358,7 +358,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         }
         Holder action = this.action;
         if (action != null) {
-            action.release();
+            action.bind();
             this.action = null;
         }
         ChildList children = this.children;
@@ -476,7 +476,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         onUpdate(delta);
         Holder control = this.action;
         if (control != null) {
-            control.update(delta);
+            control.updateActive(delta);
         }
         ChildList children = this.children;
         if (children != null) {
@@ -1406,7 +1406,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public final int setActionSpeed(float delta) {
         Holder control = this.action;
         if (control != null) {
-            control.update(delta);
+            control.updateActive(delta);
         }
         return 0;
     }
@@ -2384,7 +2384,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
-    public final boolean isDetached() {
+    public final boolean isDisposed() {
         return this.displayNode == null;
     }
 
@@ -2605,7 +2605,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return extraString;
     }
 
-    public final Holder getActions() {
+    public final Holder getGesture() {
         if (action == null) {
             action = Holder.create(this);
         }
@@ -2619,7 +2619,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public final int flushActions(boolean recursive) {
         Holder control = this.action;
         if (control != null) {
-            control.update(0.0f);
+            control.updateActive(0.0f);
         }
         if (recursive) {
             ChildList children = this.children;
@@ -2636,7 +2636,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public final boolean hasAction(int id, boolean recursive) {
         Holder control = this.action;
         if (control != null) {
-            return control.hasAction(id, recursive);
+            return control.hasActiveChild(id, recursive);
         }
         return false;
     }
@@ -2646,7 +2646,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (control == null) {
             return false;
         }
-        return control.removeAction(id, kind, recursive);
+        return control.finishChildrenUpTo(id, kind, recursive);
     }
 
     public final int clearActions() {
@@ -2654,7 +2654,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (control == null) {
             return 0;
         }
-        control.clear();
+        control.finishAll();
         return 0;
     }
 
@@ -2663,7 +2663,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (control == null) {
             return 0;
         }
-        control.removeActions(kind);
+        control.finishFlagged(kind);
         return 0;
     }
 
@@ -2882,7 +2882,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return 0;
         }
         if (actionTouch) {
-            this.action.drag(x, y);
+            this.action.moveTouch(x, y);
         } else {
             onDragTouch(x, y);
         }
@@ -2894,7 +2894,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return 0;
         }
         if (actionTouch) {
-            this.action.slideTouch(x, y);
+            this.action.pressTouch(x, y);
         } else {
             onSlideTouch(x, y);
         }
@@ -2911,7 +2911,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         }
         setTouchActive(false);
         if (actionTouch) {
-            action.cancelTouch();
+            action.releaseFocus();
             actionTouch = false;
         } else {
             onEndTouch();
