@@ -30,7 +30,7 @@ class ArcMover extends Holder {
     * Reuses a pooled instance from slot 117. New instances are tagged with that same layer.
     */
    public static Object obtainFromPool() {
-      PooledSlot pool = PoolManager.poolAt(117);
+      Pool pool = SlotRegistry.slot(117);
       return pool.size() > 0?pool.pop():(new ArcMover()).withLayer(117);
    }
 
@@ -133,12 +133,12 @@ class ArcMover extends Holder {
       } else {
          // Flag 131072 makes the end point relative to the target's current position.
          if(this.hasFlag(131072)) {
-            this.startX += this.getTarget().getX();
-            this.startY += this.getTarget().getY();
+            this.startX += this.getTarget().getPosX();
+            this.startY += this.getTarget().getPosY();
          }
 
-         this.deltaX = this.getTarget().getX() - this.startX;
-         this.deltaY = this.getTarget().getY() - this.startY;
+         this.deltaX = this.getTarget().getPosX() - this.startX;
+         this.deltaY = this.getTarget().getPosY() - this.startY;
          // sideways offset perpendicular to the travel direction
          if(this.curve != 0.0F && (this.deltaX != 0.0F || this.deltaY != 0.0F)) {
             // Example: delta (100, 0) with curve 0.2 gives an offset of (0, 20).

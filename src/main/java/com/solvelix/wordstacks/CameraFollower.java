@@ -23,7 +23,7 @@ class CameraFollower extends Holder {
       * Reuses an instance from pool 108 if one is there; otherwise creates a new one.
       */
      public static Object acquireFromPool() {
-        PathList pool = ObjectPool.poolAt(108);
+        Pool pool = SlotRegistry.slot(108);
         return pool.size() > 0 ? pool.pop() : (new CameraFollower()).setRenderLayer(108);
     }
 
@@ -76,22 +76,22 @@ class CameraFollower extends Holder {
                 containerH = (float) GameState.getCombo();
             }
 
-            float elemW = this.getTarget().getWidth() / this.getTarget().getBaseScaleX();
-            float elemH = this.getTarget().getHeight() / this.getTarget().getBaseScaleY();
+            float elemW = this.getTarget().getWidth() / this.getTarget().getScaleX();
+            float elemH = this.getTarget().getHeight() / this.getTarget().getScaleY();
             if (this.hasFlag(65536)) {
-                camY = -elemH * (1.0F - this.getTarget().getPivotY());
+                camY = -elemH * (1.0F - this.getTarget().getAnchorY());
             }
 
             if (this.hasFlag(131072)) {
-                camY = containerH + elemH * this.getTarget().getPivotX();
+                camY = containerH + elemH * this.getTarget().getAnchorX();
             }
 
             if (this.hasFlag(262144)) {
-                camX = -elemW * (1.0F - this.getTarget().getPivotX());
+                camX = -elemW * (1.0F - this.getTarget().getAnchorX());
             }
 
             if (this.hasFlag(524288)) {
-                camX = containerW + elemW * this.getTarget().getPivotX();
+                camX = containerW + elemW * this.getTarget().getAnchorX();
             }
 
             if (this.hasFlag(1048576)) {
@@ -123,7 +123,7 @@ class CameraFollower extends Holder {
 
             float speed = this.followSpeed;
             // A hidden target is placed at the start and shown before the path begins.
-            if (!this.getTarget().isVisibleSelf()) {
+            if (!this.getTarget().isVisible()) {
                 this.getTarget().setPosition(camX, camY);
                 this.getTarget().setVisible(true);
             } else {
@@ -131,8 +131,8 @@ class CameraFollower extends Holder {
                 float offsetX = targetScene.getPosX() - camX;
                 float offsetY = targetScene.getPosY() - camY;
                 float fullDistance = (float) Math.sqrt(offsetX * offsetX + offsetY * offsetY);
-                float x = this.getTarget().getX() - targetScene.getPosX();
-                float y = this.getTarget().getY() - targetScene.getPosY();
+                float x = this.getTarget().getPosX() - targetScene.getPosX();
+                float y = this.getTarget().getPosY() - targetScene.getPosY();
                 float distance = (float) Math.sqrt(x * x + y * y);
                 // A zero full distance leaves the speed unchanged instead of dividing by zero.
                 if (fullDistance != 0.0F) {
@@ -143,32 +143,32 @@ class CameraFollower extends Holder {
 
             PathMover.create(this, targetScene.getPosX(), targetScene.getPosY(), speed, 0xffff & this.getFlags());
         } else {
-            float currentX = this.getTarget().getX();
-            float currentY = this.getTarget().getY();
+            float currentX = this.getTarget().getPosX();
+            float currentY = this.getTarget().getPosY();
             float containerW;
             float containerH;
             if (this.getTarget().getParent() != null) {
-                containerW = this.getTarget().getParent().getWidth() / this.getTarget().getParent().getBaseScaleX();
-                containerH = this.getTarget().getParent().getHeight() / this.getTarget().getParent().getBaseScaleY();
+                containerW = this.getTarget().getParent().getWidth() / this.getTarget().getParent().getScaleX();
+                containerH = this.getTarget().getParent().getHeight() / this.getTarget().getParent().getScaleY();
             } else {
                 containerW = (float) GameState.getLevel();
                 containerH = (float) GameState.getCombo();
             }
 
-            float elemW = this.getTarget().getWidth() / this.getTarget().getBaseScaleX();
-            float elemH = this.getTarget().getHeight() / this.getTarget().getBaseScaleY();
-            float camY = this.hasFlag(65536) ? -elemH * (1.0F - this.getTarget().getPivotY()) : currentY;
+            float elemW = this.getTarget().getWidth() / this.getTarget().getScaleX();
+            float elemH = this.getTarget().getHeight() / this.getTarget().getScaleY();
+            float camY = this.hasFlag(65536) ? -elemH * (1.0F - this.getTarget().getAnchorY()) : currentY;
             if (this.hasFlag(131072)) {
-                camY = containerH + elemH * this.getTarget().getPivotX();
+                camY = containerH + elemH * this.getTarget().getAnchorX();
             }
 
-            float camX = this.hasFlag(262144) ? -elemW * (1.0F - this.getTarget().getPivotX()) : currentX;
+            float camX = this.hasFlag(262144) ? -elemW * (1.0F - this.getTarget().getAnchorX()) : currentX;
             if (this.hasFlag(524288)) {
-                camX = containerW + elemW * this.getTarget().getPivotX();
+                camX = containerW + elemW * this.getTarget().getAnchorX();
             }
 
             float speed = this.followSpeed;
-            if (!this.getTarget().isVisibleSelf()) {
+            if (!this.getTarget().isVisible()) {
                 this.getTarget().setPosition(camX, camY);
                 this.getTarget().setVisible(true);
             }

@@ -8,7 +8,7 @@ class ClippedSprite extends Widget {
     * with index 8.
     */
    public static Object acquire() {
-      PathList pool = ObjectPool.poolAt(8);
+      Pool pool = SlotRegistry.slot(8);
       if(pool.size() > 0) {
          return pool.pop();
       } else {

@@ -26,7 +26,7 @@ class ColorFade extends Holder {
 	}
 
 	public static Object obtain() {
-		PathList pool = ObjectPool.poolAt(106);
+		Pool pool = SlotRegistry.slot(106);
 		if (pool.size() > 0) return pool.pop();
 		return new ColorFade().setOrder(106);
 	}

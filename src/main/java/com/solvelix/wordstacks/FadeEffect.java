@@ -17,7 +17,7 @@ class FadeEffect extends Holder {
 	}
 
 	public static Object obtain () {
-		PathList pool = ObjectPool.poolAt(113);
+		Pool pool = SlotRegistry.slot(113);
 		// Reuses a pooled instance when one is available. 113 is both the pool key and the type
 		// id.
 		return pool.size() > 0 ? pool.pop() : new FadeEffect().setCapacity(113);
@@ -74,7 +74,7 @@ class FadeEffect extends Holder {
 		getTarget().adjustListeners(true);
 		markFinished(Messages.get(303, getTarget().getName()));
 
-		if (getTarget().isVisibleSelf()) {
+		if (getTarget().isVisible()) {
 			TimedMoveEffect.createFor(this, skinIndex * 360, (float)strength, 65536);
 		}
 

@@ -19,7 +19,7 @@ class FadeEffect2
     public static Object obtain() {
 
         // Pool slot 128; new instances get the same id.
-        PooledSlot list = ObjectPool.poolAt(128);
+        Pool list = SlotRegistry.slot(128);
         if (list.size() > 0) { return list.pop(); }
         return new FadeEffect2().setId(128);
     }
@@ -30,10 +30,10 @@ class FadeEffect2
         Widget h = getTarget();
         // A hidden target is shown starting from zero scale. For a visible target, alpha is
         // reduced by how much of its base scale is already reached.
-        if (!h.isVisibleSelf()) { h.setBaseScale(0.0f, 0.0f); h.setVisible(true); }
+        if (!h.isVisible()) { h.setScale(0.0f, 0.0f); h.setVisible(true); }
         else {
-            float scaleX = h.getBaseScaleX();
-            float scaleY = h.getBaseScaleY();
+            float scaleX = h.getScaleX();
+            float scaleY = h.getScaleY();
             float remaining = 1.0f - Choice.select(scaleX < scaleY, scaleX, scaleY);
             alpha *= MathUtil.adjust(remaining);
         }

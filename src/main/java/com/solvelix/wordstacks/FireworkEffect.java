@@ -86,7 +86,7 @@ class FireworkEffect extends DefaultUpdater
             while(it.hasNext())
             {
                 Widget dVar = it.next();
-                f3 += dVar.getX() + (dVar.getWidth() * 0.5f);
+                f3 += dVar.getPosX() + (dVar.getWidth() * 0.5f);
             }
             // hintPath must be non-empty, because this takes the mean of the slot centres and
             // update() reads get(0).

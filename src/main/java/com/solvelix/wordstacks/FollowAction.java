@@ -66,16 +66,16 @@ class FollowAction extends Holder {
             final float heightRatio = this.getTarget().getHeight() / this.getTarget().getBaseHeight();
             // Edge flags move the start point just outside the matching side of the parent.
             if (this.hasFlag(65536)) {
-                offsetY = -heightRatio * (1.0f - this.getTarget().getInverseProgress());
+                offsetY = -heightRatio * (1.0f - this.getTarget().getAnchorY());
             }
             if (this.hasFlag(131072)) {
-                offsetY = parentHeight + heightRatio * this.getTarget().getProgress();
+                offsetY = parentHeight + heightRatio * this.getTarget().getAnchorX();
             }
             if (this.hasFlag(262144)) {
-                offsetX = -widthRatio * (1.0f - this.getTarget().getProgress());
+                offsetX = -widthRatio * (1.0f - this.getTarget().getAnchorX());
             }
             if (this.hasFlag(524288)) {
-                offsetX = parentWidth + widthRatio * this.getTarget().getProgress();
+                offsetX = parentWidth + widthRatio * this.getTarget().getAnchorX();
             }
             // Flag 1048576 also shifts by the GameState2 insets divided by the parent scale. The
             // scale is 1 when there is no parent.
@@ -110,9 +110,9 @@ class FollowAction extends Holder {
                 final float startDx = displayNode.getOffsetX() - offsetX;
                 final float startDy = displayNode.getOffsetY() - offsetY;
                 final float startDistance = (float)Math.sqrt(startDx * startDx + startDy * startDy);
-                final float currentX = this.getTarget().getCurrentX();
+                final float currentX = this.getTarget().getPosX();
                 final float nodeX = displayNode.getOffsetX();
-                final float currentY = this.getTarget().getCurrentY();
+                final float currentY = this.getTarget().getPosY();
                 final float nodeY = displayNode.getOffsetY();
                 final float currentDx = currentX - nodeX;
                 final float currentDy = currentY - nodeY;
@@ -127,8 +127,8 @@ class FollowAction extends Holder {
             MoveAnimation.create(this, displayNode.getOffsetX(), displayNode.getOffsetY(), duration, 0xFFFF & this.getFlags());
         }
         else {
-            final float currentX = this.getTarget().getCurrentX();
-            final float currentY = this.getTarget().getCurrentY();
+            final float currentX = this.getTarget().getPosX();
+            final float currentY = this.getTarget().getPosY();
             float parentWidth;
             float parentHeight;
             if (this.getTarget().getParent() != null) {
@@ -142,13 +142,13 @@ class FollowAction extends Holder {
             }
             final float widthRatio = this.getTarget().getWidth() / this.getTarget().getBaseWidth();
             final float heightRatio = this.getTarget().getHeight() / this.getTarget().getBaseHeight();
-            float startY = this.hasFlag(65536) ? -heightRatio * (1.0f - this.getTarget().getInverseProgress()) : currentY;
+            float startY = this.hasFlag(65536) ? -heightRatio * (1.0f - this.getTarget().getAnchorY()) : currentY;
             if (this.hasFlag(131072)) {
-                startY = parentHeight + heightRatio * this.getTarget().getProgress();
+                startY = parentHeight + heightRatio * this.getTarget().getAnchorX();
             }
-            float startX = this.hasFlag(262144) ? -widthRatio * (1.0f - this.getTarget().getProgress()) : currentX;
+            float startX = this.hasFlag(262144) ? -widthRatio * (1.0f - this.getTarget().getAnchorX()) : currentX;
             if (this.hasFlag(524288)) {
-                startX = parentWidth + widthRatio * this.getTarget().getProgress();
+                startX = parentWidth + widthRatio * this.getTarget().getAnchorX();
             }
             final float duration = this.duration;
             if (!this.getTarget().isPositionSet()) {

@@ -24,7 +24,7 @@ class FollowTargetAction extends Holder
    // obtain
    public static Object obtain()
    {
-      PooledSlot pool = PoolManager.poolAt(109);
+      Pool pool = SlotRegistry.slot(109);
       // New instances are tagged with kind 109, the same slot the pool is read from.
       return pool.size() > 0 ? pool.pop() : new FollowTargetAction().setType(109);
    }
@@ -78,8 +78,8 @@ class FollowTargetAction extends Holder
          float parentScaledWidth;
          if (getTarget().getParent() != null)
          {
-            parentScaledWidth = getTarget().getParent().getWidth() / getTarget().getParent().getBaseScaleX();
-            parentScaledHeight = getTarget().getParent().getHeight() / getTarget().getParent().getBaseScaleY();
+            parentScaledWidth = getTarget().getParent().getWidth() / getTarget().getParent().getScaleX();
+            parentScaledHeight = getTarget().getParent().getHeight() / getTarget().getParent().getScaleY();
          }
          else
          {
@@ -87,19 +87,19 @@ class FollowTargetAction extends Holder
             parentScaledHeight = GameState.getCombo();
          }
          // self
-         float selfScaledHeight = getTarget().getHeight() / getTarget().getBaseScaleY();
-         float selfScaledWidth = getTarget().getWidth() / getTarget().getBaseScaleX();
+         float selfScaledHeight = getTarget().getHeight() / getTarget().getScaleY();
+         float selfScaledWidth = getTarget().getWidth() / getTarget().getScaleX();
 
          // Each flag overwrites the offset, so when both flags of an axis are set, the later check
          // (131072 or 524288) wins.
          if (hasFlag(65536))
-            offsetY = -selfScaledHeight * (1.0f - getTarget().getPivotY());
+            offsetY = -selfScaledHeight * (1.0f - getTarget().getAnchorY());
          if (hasFlag(131072))
-            offsetY = parentScaledHeight + (selfScaledHeight * getTarget().getPivotX());
+            offsetY = parentScaledHeight + (selfScaledHeight * getTarget().getAnchorX());
          if (hasFlag(262144))
-            offsetX = -selfScaledWidth * (1.0f - getTarget().getPivotX());
+            offsetX = -selfScaledWidth * (1.0f - getTarget().getAnchorX());
          if (hasFlag(524288))
-            offsetX = parentScaledWidth + (selfScaledWidth * getTarget().getPivotX());
+            offsetX = parentScaledWidth + (selfScaledWidth * getTarget().getAnchorX());
 
          // Flag 1048576 turns screen-pixel touch offsets and margins into parent space by dividing
          // by the parent's world scale. For example, touchOffsetY 20 at scale 2 moves offsetY by
@@ -132,8 +132,8 @@ class FollowTargetAction extends Holder
          float distanceTarget = (float)Math.sqrt((deltaX * deltaX) + (deltaY * deltaY));
 
          // start deltaX, deltaY
-         deltaX = getTarget().getX() - offsetX;
-         deltaY = getTarget().getY() - offsetY;
+         deltaX = getTarget().getPosX() - offsetX;
+         deltaY = getTarget().getPosY() - offsetY;
 
          // calculate distance
          float distanceScene = (float)Math.sqrt((deltaX * deltaX) + (deltaY * deltaY));
@@ -148,7 +148,7 @@ class FollowTargetAction extends Holder
             calculatedSpeed *= (distanceScene / distanceTarget);
 
          // An actor already at the target skips the mover and finishes at once.
-         if (getTarget().getX() == offsetX && getTarget().getY() == offsetY)
+         if (getTarget().getPosX() == offsetX && getTarget().getPosY() == offsetY)
          {
             getTarget().setVisible(false);
             setFinished(true);
@@ -163,15 +163,15 @@ class FollowTargetAction extends Holder
       {
          // Without a scene, an axis with no edge flag keeps the actor's current coordinate, so the
          // actor does not move on it.
-         offsetX = getTarget().getX();
-         offsetY = getTarget().getY();
+         offsetX = getTarget().getPosX();
+         offsetY = getTarget().getPosY();
          // parent
          float parentScaledHeight;
          float parentScaledWidth;
          if (getTarget().getParent() != null)
          {
-            parentScaledWidth = getTarget().getParent().getWidth() / getTarget().getParent().getBaseScaleX();
-            parentScaledHeight = getTarget().getParent().getHeight() / getTarget().getParent().getBaseScaleY();
+            parentScaledWidth = getTarget().getParent().getWidth() / getTarget().getParent().getScaleX();
+            parentScaledHeight = getTarget().getParent().getHeight() / getTarget().getParent().getScaleY();
          }
          else
          {
@@ -179,19 +179,19 @@ class FollowTargetAction extends Holder
             parentScaledHeight = GameState.getCombo();
          }
          // self
-         float selfScaledHeight = getTarget().getHeight() / getTarget().getBaseScaleY();
-         float selfScaledWidth = getTarget().getWidth() / getTarget().getBaseScaleX();
+         float selfScaledHeight = getTarget().getHeight() / getTarget().getScaleY();
+         float selfScaledWidth = getTarget().getWidth() / getTarget().getScaleX();
 
          if (hasFlag(65536))
-            offsetY = -selfScaledHeight * (1.0f - getTarget().getPivotY());
+            offsetY = -selfScaledHeight * (1.0f - getTarget().getAnchorY());
          if (hasFlag(131072))
-            offsetY = parentScaledHeight + (selfScaledHeight * getTarget().getPivotX());
+            offsetY = parentScaledHeight + (selfScaledHeight * getTarget().getAnchorX());
          if (hasFlag(262144))
-            offsetX = -selfScaledWidth * (1.0f - getTarget().getPivotX());
+            offsetX = -selfScaledWidth * (1.0f - getTarget().getAnchorX());
          if (hasFlag(524288))
-            offsetX = parentScaledWidth + (selfScaledWidth * getTarget().getPivotX());
+            offsetX = parentScaledWidth + (selfScaledWidth * getTarget().getAnchorX());
 
-         if (getTarget().getX() == offsetX && getTarget().getY() == offsetY)
+         if (getTarget().getPosX() == offsetX && getTarget().getPosY() == offsetY)
          {
             getTarget().setVisible(false);
             setFinished(true);

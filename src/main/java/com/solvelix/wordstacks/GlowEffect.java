@@ -9,7 +9,7 @@ class GlowEffect
      */
     public static Object obtain() {
 
-        PooledSlot list = ObjectPool.poolAt(18);
+        Pool list = SlotRegistry.slot(18);
         if (list.size() > 0) { return list.pop(); }
         return new GlowEffect().setType(18);
     }

@@ -61,19 +61,19 @@ class MoveAction2 extends Holder {
         // zero.
         if (this.hasFlag(65536) && !this.getTarget().isVisible()) {
             this.getTarget().setVisible(true);
-            if (this.hasFlag(262144)) this.getTarget().setOpacity(0.0f);
+            if (this.hasFlag(262144)) this.getTarget().setAlpha(0.0f);
             else this.getTarget().setAlpha(0.0f);
         }
         // A duration of zero or less jumps straight to startValue and finishes without stepping.
         if (this.duration <= 0.0f) {
-            if (this.hasFlag(262144)) this.getTarget().setOpacity(this.startValue);
+            if (this.hasFlag(262144)) this.getTarget().setAlpha(this.startValue);
             else this.getTarget().setAlpha(this.startValue);
             if (this.hasFlag(131072) && !this.hasFlag(1048576)) this.getTarget().setVisible(false);
             this.finish(true);
         } else {
             // valueRange spans from the current value to startValue. From 1.0 toward 0.0 the range
             // is 1.0.
-            if (this.hasFlag(262144)) this.valueRange = this.getTarget().getOpacity() - this.startValue;
+            if (this.hasFlag(262144)) this.valueRange = this.getTarget().getAlpha() - this.startValue;
             else this.valueRange = this.getTarget().getAlpha() - this.startValue;
             this.timeLeft = this.duration;
         }
@@ -84,7 +84,7 @@ class MoveAction2 extends Holder {
     public final int update(final float dt) {
         this.timeLeft -= dt;
         if (this.timeLeft <= 0.0f) {
-            if (this.hasFlag(262144)) this.getTarget().setOpacity(this.startValue);
+            if (this.hasFlag(262144)) this.getTarget().setAlpha(this.startValue);
             else this.getTarget().setAlpha(this.startValue);
             if (this.hasFlag(131072) && !this.hasFlag(1048576)) this.getTarget().setVisible(false);
             // Only the timed completion dispatches this message. The immediate path in beginMotion
@@ -96,7 +96,7 @@ class MoveAction2 extends Holder {
             // The ratio falls from 1 to 0, so the value moves from the start value toward
             // startValue. With ease(0.5) = 0.5, range 1.0 and startValue 0.0, it gives 0.5.
             final float x = this.ease(this.timeLeft / this.duration);
-            if (this.hasFlag(262144)) this.getTarget().setOpacity(this.startValue + this.valueRange * x);
+            if (this.hasFlag(262144)) this.getTarget().setAlpha(this.startValue + this.valueRange * x);
             else this.getTarget().setAlpha(this.startValue + this.valueRange * x);
         }
         return 0;
@@ -123,7 +123,7 @@ class MoveAction2 extends Holder {
         // 1048576, it also hides the target.
         super.stopMotion();
         if (this.hasFlag(1)) {
-            if (this.hasFlag(262144)) this.getTarget().setOpacity(this.startValue);
+            if (this.hasFlag(262144)) this.getTarget().setAlpha(this.startValue);
             else this.getTarget().setAlpha(this.startValue);
             if (this.hasFlag(131072) && !this.hasFlag(1048576)) this.getTarget().setVisible(false);
         }

@@ -77,15 +77,15 @@ class MoveAnimation extends Holder
 			// Flag 131072 treats x and y as offsets from the target's current position.
 			if(hasFlag(131072))
 			{
-				startX += getTarget().getX();
-				startY += getTarget().getY();
+				startX += getTarget().getPosX();
+				startY += getTarget().getPosY();
 			}
 
 			// delta points from the end back to the current position, and progress runs from
 			// ease(1) to ease(0). Example: target at 100 with end 40 gives delta 60, and at half
 			// time ease(0.5)*60 is added to 40.
-			deltaX = getTarget().getX() - startX;
-			deltaY = getTarget().getY() - startY;
+			deltaX = getTarget().getPosX() - startX;
+			deltaY = getTarget().getPosY() - startY;
 			timeLeft = duration;
 		}
 

@@ -17,7 +17,7 @@ class MoveEffect extends Holder {
 	
 	// Reuses a pooled instance (pool 114) when one is available.
 	static public Object obtain() {
-		PathList pool = ObjectPool.poolAt(114);
+		Pool pool = SlotRegistry.slot(114);
 		if( pool.size() > 0 ) {
 			return pool.pop();
 		}
@@ -37,7 +37,7 @@ class MoveEffect extends Holder {
 		remaining -= elapsed;
 		// The last step snaps exactly to (x, y) instead of leaving an eased remainder.
 		if (remaining <= 0) {
-			getTarget().setPivot(x, y);
+			getTarget().setAnchor(x, y);
 			setFinished(true);
 			return 0;
 		}
@@ -45,7 +45,7 @@ class MoveEffect extends Holder {
 		// The eased fraction runs from 1 toward 0. For example, with duration 2 and remaining 0.5
 		// the pivot is x plus deltaX times ease(0.25).
 		float percent = ease(remaining / duration);
-		getTarget().setPivot(x + deltaX * percent, y + deltaY * percent);
+		getTarget().setAnchor(x + deltaX * percent, y + deltaY * percent);
 
 		return 0;
 	}
@@ -84,11 +84,11 @@ class MoveEffect extends Holder {
 	public final int start() {
 		// A zero or negative duration places the pivot at once and finishes.
 		if (duration <= 0) {
-			getTarget().setPivot(x, y);
+			getTarget().setAnchor(x, y);
 			setFinished(true);
 		} else {
-			deltaX = getTarget().getPivotX() - x;
-			deltaY = getTarget().getPivotY() - y;
+			deltaX = getTarget().getAnchorX() - x;
+			deltaY = getTarget().getAnchorY() - y;
 			remaining = duration;
 		}
 
@@ -103,7 +103,7 @@ class MoveEffect extends Holder {
 		super.draw();
 
 		if (hasFlag(1))
-			getTarget().setPivot(x, y);
+			getTarget().setAnchor(x, y);
 
 		return 0;
 	}

@@ -31,7 +31,7 @@ class MoveEffect2 extends Holder
 
    public static Object obtainPooled()
    {
-      PathList reserve = ObjectPool.poolAt( 103 );
+      Pool reserve = SlotRegistry.slot( 103 );
       if ( reserve.size() > 0 ) {
          return reserve.pop();
       }

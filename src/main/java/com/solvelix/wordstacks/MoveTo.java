@@ -66,8 +66,8 @@ class MoveTo extends Holder {
             this.getTarget().setPosition(this.targetX, this.targetY);
             this.onEnd(true);
         } else {
-            this.deltaX = this.getTarget().getX() - this.targetX;
-            this.deltaY = this.getTarget().getY() - this.targetY;
+            this.deltaX = this.getTarget().getPosX() - this.targetX;
+            this.deltaY = this.getTarget().getPosY() - this.targetY;
             this.timeLeft = this.duration;
         }
 

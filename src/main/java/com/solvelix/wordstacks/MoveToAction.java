@@ -133,8 +133,8 @@ class MoveToAction extends Holder {
           targetX += (ScreenManager.padHorizontal - ScreenManager.padLeft) / scaleX;          
       }
     } else {
-      targetX = getTarget().getX();
-      targetY = getTarget().getY();
+      targetX = getTarget().getPosX();
+      targetY = getTarget().getPosY();
       
       float stageW;
       float stageH;
@@ -172,19 +172,19 @@ class MoveToAction extends Holder {
       }
     }
     
-    if (getTarget().getX() != targetX || getTarget().getY() != targetY) {
+    if (getTarget().getPosX() != targetX || getTarget().getPosY() != targetY) {
       float   dx, dy, currDist;
       float   dxT, dyT, targetDist;
       float   scaleSpeed;
       float   finalSpeed;
       
       // the speed is scaled by the distance still to go relative to the anchor's distance
-      dx    = (space != null ? space.getX() : getTarget().getX()) - targetX;
-      dy    = (space != null ? space.getY() : getTarget().getY()) - targetY;
+      dx    = (space != null ? space.getX() : getTarget().getPosX()) - targetX;
+      dy    = (space != null ? space.getY() : getTarget().getPosY()) - targetY;
       currDist  = (float)( Math.sqrt( dx*dx + dy*dy ) );
       
-      dxT   = getTarget().getX() - targetX;
-      dyT   = getTarget().getY()   - targetY;
+      dxT   = getTarget().getPosX() - targetX;
+      dyT   = getTarget().getPosY()   - targetY;
       targetDist  = (float)( Math.sqrt( dxT*dxT + dyT*dyT ) );
       
       scaleSpeed  = speed;

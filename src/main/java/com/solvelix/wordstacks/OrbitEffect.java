@@ -46,8 +46,8 @@ class OrbitEffect extends Holder {
 
     @Override
     public final int captureOrigin() {
-        originX = getTarget().getX();
-        originY = getTarget().getY();
+        originX = getTarget().getPosX();
+        originY = getTarget().getPosY();
         return 0;
     }
 
@@ -87,8 +87,8 @@ class OrbitEffect extends Holder {
         // A duration of 0 or less never ends here. Otherwise the target snaps back to its origin
         // on the step that passes duration.
         if (duration > 0.0f && elapsed > duration && !isFinished()) {
-            getTarget().setX(originX);
-            getTarget().setY(originY);
+            getTarget().setPosX(originX);
+            getTarget().setPosY(originY);
             setFinished(true);
         }
         return 0;
@@ -104,8 +104,8 @@ class OrbitEffect extends Holder {
         // The guard keeps a second call from repeating the snap-back.
         if (isFinished()) return 0;
         super.finish();
-        getTarget().setX(originX);
-        getTarget().setY(originY);
+        getTarget().setPosX(originX);
+        getTarget().setPosY(originY);
         return 0;
     }
 }

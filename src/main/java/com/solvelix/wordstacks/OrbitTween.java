@@ -16,14 +16,14 @@ class OrbitTween extends Holder
    */
   public static Object acquire()
   {
-    PathList existingPool = ObjectPool.poolAt(132);
+    Pool existingPool = SlotRegistry.slot(132);
 
-    PathList SpriteZoomTweenPoolInstance = existingPool;
-    PathList pool = SpriteZoomTweenPoolInstance;
+    Pool SpriteZoomTweenPoolInstance = existingPool;
+    Pool pool = SpriteZoomTweenPoolInstance;
     int count = pool.size();
     if (count > 0)
     {
-      PathList SpriteZoomTweenPool2 = pool;
+      Pool SpriteZoomTweenPool2 = pool;
       return SpriteZoomTweenPool2.pop();
     }
 
@@ -94,7 +94,7 @@ class OrbitTween extends Holder
 
     // While the target is hidden, elapsed does not advance, so the motion pauses rather than
     // skipping ahead.
-    if (!getTarget().isVisibleSelf())
+    if (!getTarget().isVisible())
     {
       return 0;
     }
@@ -154,7 +154,7 @@ class OrbitTween extends Holder
 
       float xScale = left;
       float yScale = top;
-      getTarget().setBaseScale(xScale, yScale);
+      getTarget().setScale(xScale, yScale);
     }
 
     // Only a positive totalTime ends the tween; on the first overrun the start scale is restored
@@ -164,8 +164,8 @@ class OrbitTween extends Holder
       float initialX = this.startX;
       float initialY = this.startY;
 
-      getTarget().setBaseScaleX(initialX);
-      getTarget().setBaseScaleY(initialY);
+      getTarget().setScaleX(initialX);
+      getTarget().setScaleY(initialY);
       setFinished(true);
 
       result = 0;
@@ -178,11 +178,11 @@ class OrbitTween extends Holder
   public final int start()
   {
     // The base scale at start is the centre of the wobble and is restored on end or stop.
-    float startingScaleX = getTarget().getBaseScaleX();
+    float startingScaleX = getTarget().getScaleX();
     float beginScaleX = startingScaleX;
     this.startX = beginScaleX;
 
-    float startingScaleY = getTarget().getBaseScaleY();
+    float startingScaleY = getTarget().getScaleY();
     float beginScaleY = startingScaleY;
     this.startY = beginScaleY;
 
@@ -200,8 +200,8 @@ class OrbitTween extends Holder
 
     super.stop();
 
-    getTarget().setBaseScaleX(this.startX);
-    getTarget().setBaseScaleY(this.startY);
+    getTarget().setScaleX(this.startX);
+    getTarget().setScaleY(this.startY);
 
     return 0;
   }

@@ -28,7 +28,7 @@ class PathMover extends Holder {
     }
 
     public static Object obtain() {
-            ObjectPool pool = PoolRegistry.poolAt(102);
+            Pool pool = SlotRegistry.slot(102);
             if (pool.size() > 0) {
                     return pool.pop();
             } else {
@@ -96,14 +96,14 @@ class PathMover extends Holder {
             } else {
                     // relative move: offsets are added to the current position
                     if (this.hasFlag(0x20000)) {
-                        this.startX = this.getTarget().getX() + this.startX;
-                        this.startY = this.getTarget().getY() + this.startY;
+                        this.startX = this.getTarget().getPosX() + this.startX;
+                        this.startY = this.getTarget().getPosY() + this.startY;
                     }
                     // delta is the offset from the end point back to the current position.
                     // Example: target at (100,50), relative start (10,0) gives end (110,50) and
                     // delta (-10,0).
-                    this.deltaX = this.getTarget().getX() - this.startX;
-                    this.deltaY = this.getTarget().getY() - this.startY;
+                    this.deltaX = this.getTarget().getPosX() - this.startX;
+                    this.deltaY = this.getTarget().getPosY() - this.startY;
                     this.timeLeft = this.duration;
             }
             return 0;
@@ -135,7 +135,7 @@ class PathMover extends Holder {
                     // A single run ends exactly on the end point, then raises event 200 with the
                     // target's tag.
                     this.getTarget().setPosition(this.startX, this.startY);
-                    EventDispatcher.dispatch(GameEvent.create(200, this.getTarget().getTag()), null, null, null);
+                    EventDispatcher.dispatch(GameEvent.create(200, this.getTarget().getTagId()), null, null, null);
                     this.setFinished(true);
                 }
             } else {

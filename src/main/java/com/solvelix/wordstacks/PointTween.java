@@ -18,7 +18,7 @@ class PointTween extends Holder {
 	}
 
 	public static Object obtain() {
-		PathList t = ObjectPool.poolAt(kStyle);
+		Pool t = SlotRegistry.slot(kStyle);
 		if (t.size() > 0) {
 			return t.pop();
 		}

@@ -43,7 +43,7 @@ class PulseEffect2 extends Holder
    
    public static Object obtainPooled()
    {
-      PathList reserve = ObjectPool.poolAt( 115 );
+      Pool reserve = SlotRegistry.slot( 115 );
       if ( reserve.size() > 0 ) {
          return reserve.pop();
       }
@@ -104,8 +104,8 @@ class PulseEffect2 extends Holder
    public int start()
    {
       // The pivot captured here is the centre of the swing; draw restores it.
-      startX = getTarget().getPivotX();
-      startY = getTarget().getPivotY();
+      startX = getTarget().getAnchorX();
+      startY = getTarget().getAnchorY();
       return 0;
    }
    
@@ -116,7 +116,7 @@ class PulseEffect2 extends Holder
       if ( isFinished() )
          return 0;
       super.draw();
-      getTarget().setPivot( startX, startY );
+      getTarget().setAnchor( startX, startY );
       return 0;
    }
 

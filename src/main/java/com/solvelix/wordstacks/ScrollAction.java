@@ -28,7 +28,7 @@ class ScrollAction extends Holder
    // obtain
    public static Object obtain()
    {
-      PooledSlot pool = PoolManager.poolAt(121);
+      Pool pool = SlotRegistry.slot(121);
       return pool.size() > 0 ? pool.pop() : new ScrollAction().setType(121);
    }   
 
@@ -102,7 +102,7 @@ class ScrollAction extends Holder
       else
       {
          // current
-         startValue = getTarget().getOwnAlpha();
+         startValue = getTarget().getAlpha();
          // first tween
          TimedSlideAction.createFor(this, 0.0f, halfDuration, getFlags());
       }
@@ -117,7 +117,7 @@ class ScrollAction extends Holder
       if (!checkStep(0, true))
       {
          // first alpha complete
-         if (getTarget().getOwnAlpha() == 0.0f)
+         if (getTarget().getAlpha() == 0.0f)
          {
             // final value
             getTarget().setPosition(targetX, targetY);

@@ -61,11 +61,11 @@ class SineMoveAction extends Holder {
         } else {
             // Flag 131072 makes the end point relative to the current position.
             if (hasFlag(131072)) {
-                this.startX = getTarget().getX() + this.startX;
-                this.startY = getTarget().getY() + this.startY;
+                this.startX = getTarget().getPosX() + this.startX;
+                this.startY = getTarget().getPosY() + this.startY;
             }
-            this.deltaX = getTarget().getX() - this.startX;
-            this.deltaY = getTarget().getY() - this.startY;
+            this.deltaX = getTarget().getPosX() - this.startX;
+            this.deltaY = getTarget().getPosY() - this.startY;
             // Sideways offset perpendicular to the movement direction
             if (this.bounceFactor != 0.0f && (this.deltaX != 0.0f || this.deltaY != 0.0f)) {
                 // Perpendicular to the path. Example: delta (10, 0) with factor 0.5 gives bounce

@@ -233,7 +233,7 @@ class SlicedSprite extends Node
      */
     public static Object newInstance()
     {
-        PathList pool = ObjectPool.poolAt(
+        Pool pool = SlotRegistry.slot(
                 12);
         if (pool.size() > 0)
         {

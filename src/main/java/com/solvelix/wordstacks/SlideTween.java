@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class SlideTween extends Holder {
 	public static Object obtain() {
-		PathList pool = ObjectPool.poolAt(kStyle);
+		Pool pool = SlotRegistry.slot(kStyle);
 		if (pool.size() > 0) {
 			return pool.pop();
 		}

@@ -152,9 +152,9 @@ class Slider extends Widget {
             return 0;
         }
         if (this.vertical) {
-            return ((coord > this.thumb.getY() - this.thumb.getHeight() / 2.000000f && coord < this.thumb.getY() + this.thumb.getHeight() / 2.000000f) ? 1 : 0);
+            return ((coord > this.thumb.getPosY() - this.thumb.getHeight() / 2.000000f && coord < this.thumb.getPosY() + this.thumb.getHeight() / 2.000000f) ? 1 : 0);
         }
-        return ((coord > this.thumb.getX() - this.thumb.getWidth() / 2.000000f && coord < this.thumb.getX() + this.thumb.getWidth() / 2.000000f) ? 1 : 0);
+        return ((coord > this.thumb.getPosX() - this.thumb.getWidth() / 2.000000f && coord < this.thumb.getPosX() + this.thumb.getWidth() / 2.000000f) ? 1 : 0);
     }
 
     public final int setSuppressCallback(final boolean val) {
@@ -319,10 +319,10 @@ class Slider extends Widget {
             this.value = 1.000000f;
         }
         if (this.vertical) {
-            this.thumb.setY(this.thumb.getHeight() / 2.000000f + (this.getHeight() - this.thumb.getHeight()) * this.value);
+            this.thumb.setPosY(this.thumb.getHeight() / 2.000000f + (this.getHeight() - this.thumb.getHeight()) * this.value);
         }
         else {
-            this.thumb.setX(this.thumb.getWidth() / 2.000000f + (this.getWidth() - this.thumb.getWidth()) * this.value);
+            this.thumb.setPosX(this.thumb.getWidth() / 2.000000f + (this.getWidth() - this.thumb.getWidth()) * this.value);
         }
         if (this.label != null) {
             this.label.setClipRect(0.000000f, 0.000000f, this.value * 0.980000f, 1.000000f);

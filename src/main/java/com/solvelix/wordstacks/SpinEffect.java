@@ -16,7 +16,7 @@ class SpinEffect extends Holder
 
   public static Object obtain()
   {
-    PathList pool = ObjectPool.poolAt(119);
+    Pool pool = SlotRegistry.slot(119);
     if (pool.size() > 0)
       return pool.pop();
 
@@ -88,7 +88,7 @@ class SpinEffect extends Holder
   public final int update(float delta)
   {
     // Hidden actors do not advance their tracker here.
-    if (!getTarget().isVisibleSelf())
+    if (!getTarget().isVisible())
     {
       return 0;
     }
@@ -100,7 +100,7 @@ class SpinEffect extends Holder
       // 0.1. The y term adds angleOffset a second time.
       float scaleX = amplitude * (float)Math.sin(currentAngle * StringUtil.degToRad) + 1.0F;
       float scaleY = amplitude * (float)Math.cos((currentAngle + angleOffset) * StringUtil.degToRad) + 1.0F;
-      getTarget().setBaseScale(scaleX, scaleY);
+      getTarget().setScale(scaleX, scaleY);
     }
     return 0;
   }
@@ -113,8 +113,8 @@ class SpinEffect extends Holder
 
     super.onEnter();
     // Starts from unit scale so the first frame does not jump.
-    getTarget().setBaseScaleX(1.0F);
-    getTarget().setBaseScaleY(1.0F);
+    getTarget().setScaleX(1.0F);
+    getTarget().setScaleY(1.0F);
 
     return 0;
   }

@@ -28,7 +28,7 @@ class StarBurst extends ActiveViewSlot {
 		final float height = source.getHeight();
 		
 		// The sprite is placed at the target's centre, measured relative to the source.
-		starSprite = TextFitSprite.create(source, 0, target.getX() + target.getWidth() * 0.5F - source.getX(), target.getY() + target.getHeight() * 0.5F - source.getY(), width, height, "star", 16777215, 0.0F, 0.0F, 1.0F, 1.0F, false);
+		starSprite = TextFitSprite.create(source, 0, target.getPosX() + target.getWidth() * 0.5F - source.getPosX(), target.getPosY() + target.getHeight() * 0.5F - source.getPosY(), width, height, "star", 16777215, 0.0F, 0.0F, 1.0F, 1.0F, false);
 		starSprite.setEnabled(false);
 		
 		starSprite.tweenAlpha(0.1F, false).setDelay(delay);

@@ -28,8 +28,8 @@ class StarEffect extends ActiveViewSlot {
         this.sprite = TextFitSprite.create(
                 widgetA,
                 0,
-                starWidthB * 0.5F + widgetB.getX() - widgetA.getX(),
-                starHeightB * 0.5F + widgetB.getY() - widgetA.getY(),
+                starWidthB * 0.5F + widgetB.getPosX() - widgetA.getPosX(),
+                starHeightB * 0.5F + widgetB.getPosY() - widgetA.getPosY(),
                 starWidthB,
                 starHeightB,
                 "star",

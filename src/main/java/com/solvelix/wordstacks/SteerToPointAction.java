@@ -60,8 +60,8 @@ class SteerToPointAction extends Holder {
     if (delta <= 0)
       return 0;
     
-    newX = getTarget().getX();
-    newY = getTarget().getY();
+    newX = getTarget().getPosX();
+    newY = getTarget().getPosY();
     
     dx    = targetX - newX;
     dy    = targetY - newY;
@@ -96,8 +96,8 @@ class SteerToPointAction extends Holder {
     if (speed == 0)
       return 0;
     
-    newX = getTarget().getX();
-    newY = getTarget().getY();
+    newX = getTarget().getPosX();
+    newY = getTarget().getPosY();
     newX += this.velocityX * delta;
     newY += this.velocityY * delta;
     

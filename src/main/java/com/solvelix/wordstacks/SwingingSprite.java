@@ -13,7 +13,7 @@ class SwingingSprite extends Holder {
 
     // reuses a pooled instance when one is free
     public static Object obtain() {
-        PathList pool = ObjectPool.poolAt(131);
+        Pool pool = SlotRegistry.slot(131);
         // The pool index and the type given to a new instance are both 131; keep them matching.
         return pool.size() > 0?pool.pop():(new SwingingSprite()).withFlags(131);
     }

@@ -62,8 +62,8 @@ class TimedEffect extends Holder {
     @Override
     public final int update() {
         // Captures the target's position and color so return legs and apply can restore them.
-        this.currentX = this.getTarget().getX();
-        this.currentY = this.getTarget().getY();
+        this.currentX = this.getTarget().getPosX();
+        this.currentY = this.getTarget().getPosY();
         this.currentColor = this.getTarget().getColor();
         
         // 0x10000 is checked before 0x20000, so it wins when both are set. In every branch the
@@ -225,8 +225,8 @@ class TimedEffect extends Holder {
             return 0;
         }
         super.apply();
-        getTarget().setX(this.currentX);
-        getTarget().setY(this.currentY);
+        getTarget().setPosX(this.currentX);
+        getTarget().setPosY(this.currentY);
         if(this.color != 0xffffff)
         {
             getTarget().setColor(this.currentColor);

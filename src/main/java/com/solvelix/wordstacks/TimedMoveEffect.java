@@ -21,7 +21,7 @@ class TimedMoveEffect extends Holder {
     }
 
     public static Object obtainFromPool() {
-        PoolStack pool = ObjectPool.poolAt(107);
+        Pool pool = SlotRegistry.slot(107);
         if (pool.size() > 0) {
             return pool.pop();
         }

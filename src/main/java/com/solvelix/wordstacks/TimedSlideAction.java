@@ -28,7 +28,7 @@ class TimedSlideAction extends Holder
    // obtain
    public static Object obtain()
    {
-      PooledSlot pool = PoolManager.poolAt(105);
+      Pool pool = SlotRegistry.slot(105);
       return pool.size() > 0 ? pool.pop() : new TimedSlideAction().setType(105);
    }   
 
@@ -98,7 +98,7 @@ class TimedSlideAction extends Holder
          if (hasFlag(262144))
             getTarget().setAlphaMultiplier(targetValue);
          else
-            getTarget().setOwnAlpha(targetValue);
+            getTarget().setAlpha(targetValue);
          if (hasFlag(131072))
             if (!hasFlag(1048576))
                getTarget().setVisible(false);
@@ -115,13 +115,13 @@ class TimedSlideAction extends Holder
    public final int start()
    {
       // Flag 65536 shows a hidden actor, starting from alpha 0.
-      if (hasFlag(65536) && !getTarget().isVisibleSelf())
+      if (hasFlag(65536) && !getTarget().isVisible())
       {
          getTarget().setVisible(true);
          if (hasFlag(262144))
             getTarget().setAlphaMultiplier(0);
          else
-            getTarget().setOwnAlpha(0);
+            getTarget().setAlpha(0);
       }
       // no duration: apply at once
       if (duration <= 0.0f)
@@ -129,7 +129,7 @@ class TimedSlideAction extends Holder
          if (hasFlag(262144))
             getTarget().setAlphaMultiplier(targetValue);
          else
-            getTarget().setOwnAlpha(targetValue);
+            getTarget().setAlpha(targetValue);
          if (hasFlag(524288))
             Widget.enqueueOp(3, getTarget(), null);
          if (hasFlag(131072))
@@ -143,7 +143,7 @@ class TimedSlideAction extends Holder
          if (hasFlag(262144))
             startOffset = getTarget().getAlphaMultiplier() - targetValue;
          else
-            startOffset = getTarget().getOwnAlpha() - targetValue;
+            startOffset = getTarget().getAlpha() - targetValue;
          // remainingTime
          remainingTime = duration;
       }
@@ -162,13 +162,13 @@ class TimedSlideAction extends Holder
          if (hasFlag(262144))
             getTarget().setAlphaMultiplier(targetValue);
          else
-            getTarget().setOwnAlpha(targetValue);
+            getTarget().setAlpha(targetValue);
          // visible
          if (hasFlag(131072))
             if (!hasFlag(1048576))
                getTarget().setVisible(false);
          // event
-         EventDispatcher.dispatch(MessageBuilder.build(202, getTarget().getTag()), null, null, null);
+         EventDispatcher.dispatch(MessageBuilder.build(202, getTarget().getTagId()), null, null, null);
          if (hasFlag(524288))
             Widget.enqueueOp(3, getTarget(), null);
          setFinished(true);
@@ -182,7 +182,7 @@ class TimedSlideAction extends Holder
          if (hasFlag(262144))
             getTarget().setAlphaMultiplier(targetValue + startOffset * easedValue);
          else
-            getTarget().setOwnAlpha(targetValue + startOffset * easedValue);
+            getTarget().setAlpha(targetValue + startOffset * easedValue);
       }
       // done
       return 0;

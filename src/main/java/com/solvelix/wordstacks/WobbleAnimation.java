@@ -17,7 +17,7 @@ class WobbleAnimation extends Holder {
 
    public static Object obtain()
    {
-      PathList cache = ObjectPool.poolAt(126);
+      Pool cache = SlotRegistry.slot(126);
       return (cache.size() > 0 ? cache.pop() : new WobbleAnimation().setPoolIndex(126));
    }
 
@@ -35,7 +35,7 @@ class WobbleAnimation extends Holder {
    @Override
    public final int update(float delta)
    {
-      if (!this.getTarget().isVisibleSelf()) {
+      if (!this.getTarget().isVisible()) {
          return 0;
       }
 
@@ -44,7 +44,7 @@ class WobbleAnimation extends Holder {
          this.angle = this.oscillate(delta) + this.phase;
          // Flag 0x40000 writes the actor's own alpha instead of its alpha multiplier.
          if (this.hasFlag(0x40000)) {
-            this.getTarget().setOwnAlpha(this.center + ((float)Math.sin(this.angle * StringUtil.DEG_TO_RAD)) * this.amplitude);
+            this.getTarget().setAlpha(this.center + ((float)Math.sin(this.angle * StringUtil.DEG_TO_RAD)) * this.amplitude);
          } else {
             this.getTarget().setAlphaMultiplier(this.center + ((float)Math.sin(this.angle * StringUtil.DEG_TO_RAD)) * this.amplitude);
          }
@@ -105,7 +105,7 @@ class WobbleAnimation extends Holder {
    public final int measure()
    {
       // swing halfway between the resting value and the current one
-      this.amplitude = 0.5f * ((this.hasFlag(0x40000) ? this.getTarget().getAlphaMultiplier() : this.getTarget().getOwnAlpha()) - this.center);
+      this.amplitude = 0.5f * ((this.hasFlag(0x40000) ? this.getTarget().getAlphaMultiplier() : this.getTarget().getAlpha()) - this.center);
       this.center += this.amplitude;
       return 0;
    }
@@ -119,7 +119,7 @@ class WobbleAnimation extends Holder {
 
       super.apply();
       if (this.hasFlag(0x40000)) {
-         this.getTarget().setOwnAlpha(this.center + this.amplitude);
+         this.getTarget().setAlpha(this.center + this.amplitude);
       } else {
          this.getTarget().setAlphaMultiplier(this.center + this.amplitude);
       }
