@@ -5,7 +5,7 @@ class FadeEffect extends Holder {
 	float strength = 1.0F;
 	int skinIndex = -1;
 
-	public static FadeEffect create (Actor owner, float strength, int skinIndex) {
+	public static FadeEffect create (Widget owner, float strength, int skinIndex) {
 		if (owner != null && !owner.isDisposed()) {
 			FadeEffect effect = StringUtil.cast(FadeEffect.class, obtain());
 			effect.init(owner.getGesture(), strength, skinIndex);
@@ -17,7 +17,7 @@ class FadeEffect extends Holder {
 	}
 
 	public static Object obtain () {
-		PathList pool = ObjectPool.poolAt(113);
+		Pool pool = SlotRegistry.slot(113);
 		// Reuses a pooled instance when one is available. 113 is both the pool key and the type
 		// id.
 		return pool.size() > 0 ? pool.pop() : new FadeEffect().setCapacity(113);
@@ -39,9 +39,9 @@ class FadeEffect extends Holder {
 	}
 
 	public final int init (Holder creator, float alpha, int skin) {
-		setup(creator, 64, 0, 0);
+		attach(creator, 64, 0, 0);
 		// If setup cancels, strength and skinIndex keep their earlier values.
-		if (isCancelled())
+		if (isFinished())
 			return 0;
 
 		strength = alpha;
@@ -51,7 +51,7 @@ class FadeEffect extends Holder {
 	}
 
 	public final FadeEffect setCapacity (int capacity) {
-		super.setTypeId(capacity);
+		super.setKind(capacity);
 		return this;
 	}
 
@@ -74,7 +74,7 @@ class FadeEffect extends Holder {
 		getTarget().adjustListeners(true);
 		markFinished(Messages.get(303, getTarget().getName()));
 
-		if (getTarget().isVisibleSelf()) {
+		if (getTarget().isVisible()) {
 			TimedMoveEffect.createFor(this, skinIndex * 360, (float)strength, 65536);
 		}
 

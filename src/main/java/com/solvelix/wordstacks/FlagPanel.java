@@ -8,11 +8,11 @@ class FlagPanel extends Widget
 {
 	// Instance fields
 	Bundle2 colorSettings;
-	Sprite backgroundSprite;
-	Sprite patternSprite;
-	Sprite crestSprite;
-	Sprite shineSprite;
-	Actor shineAnimation;
+	PieWipeWidget backgroundSprite;
+	PieWipeWidget patternSprite;
+	PieWipeWidget crestSprite;
+	PieWipeWidget shineSprite;
+	Widget shineAnimation;
 	int crestIndex;
 	int crestColor;
 	int patternIndex;

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Pooled action that moves its target from its current position to startX/startY over duration.
  */
-class MoveAnimation extends Action
+class MoveAnimation extends Holder
 {
 	float duration;
 	float startX;
@@ -22,7 +22,7 @@ class MoveAnimation extends Action
 		deltaY = 0.0F;
 	}
 
-	public static MoveAnimation create(Action owner, float x, float y, float duration, int flags)
+	public static MoveAnimation create(Holder owner, float x, float y, float duration, int flags)
 	{
 		if(owner == null)
 			return null;
@@ -32,13 +32,13 @@ class MoveAnimation extends Action
 		return instance;
 	}
 
-	public static MoveAnimation createFrom(Widget item, float x, float y, float duration, int flags)
+	public static MoveAnimation start(Widget item, float x, float y, float duration, int flags)
 	{
-		if(item == null || item.isRemoved())
+		if(item == null || item.isDisposed())
 			return null;
 
 		MoveAnimation animation = Utils.castOrNull(MoveAnimation.class, acquire());
-		animation.setup(item.getAction(), x, y, duration, flags);
+		animation.setup(item.getGesture(), x, y, duration, flags);
 		return animation;
 	}
 
@@ -70,22 +70,22 @@ class MoveAnimation extends Action
 		if(duration <= 0.0F)
 		{
 			getTarget().setPosition(startX, startY);
-			setDone(true);
+			setFinished(true);
 		}
 		else
 		{
 			// Flag 131072 treats x and y as offsets from the target's current position.
 			if(hasFlag(131072))
 			{
-				startX += getTarget().getX();
-				startY += getTarget().getY();
+				startX += getTarget().getPosX();
+				startY += getTarget().getPosY();
 			}
 
 			// delta points from the end back to the current position, and progress runs from
 			// ease(1) to ease(0). Example: target at 100 with end 40 gives delta 60, and at half
 			// time ease(0.5)*60 is added to 40.
-			deltaX = getTarget().getX() - startX;
-			deltaY = getTarget().getY() - startY;
+			deltaX = getTarget().getPosX() - startX;
+			deltaY = getTarget().getPosY() - startY;
 			timeLeft = duration;
 		}
 
@@ -124,7 +124,7 @@ class MoveAnimation extends Action
 				getTarget().setPosition(startX, startY);
 				// On completion it dispatches code 200 packed together with the target's handle.
 				EventLogger.dispatchThree(IntPacking.pack(200, getTarget().getHandle()), null, null, null);
-				setDone(true);
+				setFinished(true);
 			}
 		}
 		else
@@ -142,11 +142,11 @@ class MoveAnimation extends Action
 		return this;
 	}
 
-	public int setup(Action action, float startX, float startY, float duration, int flags)
+	public int setup(Holder action, float startX, float startY, float duration, int flags)
 	{
-		bind(action, 512, flags, 0);
+		attach(action, 512, flags, 0);
 		// If bind already marked the action done, duration and position are left unset.
-		if(isDone())
+		if(isFinished())
 			return 0;
 
 		this.duration = duration;
@@ -158,7 +158,7 @@ class MoveAnimation extends Action
 	@Override
 	public int finish()
 	{
-		if(isDone())
+		if(isFinished())
 			return 0;
 
 		super.finish();

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Moves its target to a point taken from its anchor, or from its own position without one,
  * optionally pushed just off one stage edge.
  */
-class MoveToAction extends Action {
+class MoveToAction extends Holder {
   float speed = 0;
   
   /**
@@ -37,10 +37,10 @@ class MoveToAction extends Action {
   }
   
   @Override
-  public final int onUpdate (float delta) {
+  public final int update(float delta) {
     // Once no longer active, the target's animating state is cleared together with finishing, so
     // the two never drift apart.
-    if (isActive(0, true) == false) {
+    if (hasActiveChild(0, true) == false) {
       getTarget().setAnimating(false);
       setFinished(true);
     }
@@ -48,7 +48,7 @@ class MoveToAction extends Action {
   }
   
   @Override
-  public final int onStop () {
+  public final int finish() {
     // A finished action has already cleared the animating state, so stopping it again does
     // nothing.
     if (isFinished())
@@ -60,7 +60,7 @@ class MoveToAction extends Action {
   }
   
   @Override
-  public final int onStart () {
+  public final int start() {
     SceneNode2 space = null;
     float targetX;
     float targetY;
@@ -133,8 +133,8 @@ class MoveToAction extends Action {
           targetX += (ScreenManager.padHorizontal - ScreenManager.padLeft) / scaleX;          
       }
     } else {
-      targetX = getTarget().getX();
-      targetY = getTarget().getY();
+      targetX = getTarget().getPosX();
+      targetY = getTarget().getPosY();
       
       float stageW;
       float stageH;
@@ -172,19 +172,19 @@ class MoveToAction extends Action {
       }
     }
     
-    if (getTarget().getX() != targetX || getTarget().getY() != targetY) {
+    if (getTarget().getPosX() != targetX || getTarget().getPosY() != targetY) {
       float   dx, dy, currDist;
       float   dxT, dyT, targetDist;
       float   scaleSpeed;
       float   finalSpeed;
       
       // the speed is scaled by the distance still to go relative to the anchor's distance
-      dx    = (space != null ? space.getX() : getTarget().getX()) - targetX;
-      dy    = (space != null ? space.getY() : getTarget().getY()) - targetY;
+      dx    = (space != null ? space.getX() : getTarget().getPosX()) - targetX;
+      dy    = (space != null ? space.getY() : getTarget().getPosY()) - targetY;
       currDist  = (float)( Math.sqrt( dx*dx + dy*dy ) );
       
-      dxT   = getTarget().getX() - targetX;
-      dyT   = getTarget().getY()   - targetY;
+      dxT   = getTarget().getPosX() - targetX;
+      dyT   = getTarget().getPosY()   - targetY;
       targetDist  = (float)( Math.sqrt( dxT*dxT + dyT*dyT ) );
       
       scaleSpeed  = speed;
@@ -211,9 +211,9 @@ class MoveToAction extends Action {
     return this;
   }
   
-  public final int setup (Action entity, float speed, int poolId) {
+  public final int setup (Holder entity, float speed, int poolId) {
     // If initAction finishes the action, the speed is not stored.
-    initAction(entity, 512, poolId, 1);
+    attach(entity, 512, poolId, 1);
     if (isFinished())
       return 0;
     this.speed = speed;

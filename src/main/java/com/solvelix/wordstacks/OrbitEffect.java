@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class OrbitEffect extends Action {
+class OrbitEffect extends Holder {
 
     float segments = 0.0f;
     float angleStep = 0.0f;
@@ -14,9 +14,9 @@ class OrbitEffect extends Action {
      * Returns null for a null or removed target, so callers must check.
      */
     public static OrbitEffect create(Widget target, float radius, float segments, float duration, int options) {
-        if (target != null && !target.isRemoved()) {
+        if (target != null && !target.isDisposed()) {
             OrbitEffect a = ArrayUtil.castOrNull(OrbitEffect.class, obtain());
-            a.setup(target.getAction(), radius, segments, duration, options);
+            a.setup(target.getGesture(), radius, segments, duration, options);
             return a;
         }
         return null;
@@ -31,7 +31,7 @@ class OrbitEffect extends Action {
         return obj;
     }
 
-    public final int setup(Action action, float radius, float segments, float duration, int options) {
+    public final int setup(Holder action, float radius, float segments, float duration, int options) {
         // attach can leave the action already finished; then the fields keep their reset values.
         attach(action, 8, options, 0);
         if (isFinished()) return 0;
@@ -46,8 +46,8 @@ class OrbitEffect extends Action {
 
     @Override
     public final int captureOrigin() {
-        originX = getTarget().getX();
-        originY = getTarget().getY();
+        originX = getTarget().getPosX();
+        originY = getTarget().getPosY();
         return 0;
     }
 
@@ -87,8 +87,8 @@ class OrbitEffect extends Action {
         // A duration of 0 or less never ends here. Otherwise the target snaps back to its origin
         // on the step that passes duration.
         if (duration > 0.0f && elapsed > duration && !isFinished()) {
-            getTarget().setX(originX);
-            getTarget().setY(originY);
+            getTarget().setPosX(originX);
+            getTarget().setPosY(originY);
             setFinished(true);
         }
         return 0;
@@ -104,8 +104,8 @@ class OrbitEffect extends Action {
         // The guard keeps a second call from repeating the snap-back.
         if (isFinished()) return 0;
         super.finish();
-        getTarget().setX(originX);
-        getTarget().setY(originY);
+        getTarget().setPosX(originX);
+        getTarget().setPosY(originY);
         return 0;
     }
 }

@@ -16,14 +16,14 @@ class OrbitTween extends Holder
    */
   public static Object acquire()
   {
-    PathList existingPool = ObjectPool.poolAt(132);
+    Pool existingPool = SlotRegistry.slot(132);
 
-    PathList SpriteZoomTweenPoolInstance = existingPool;
-    PathList pool = SpriteZoomTweenPoolInstance;
+    Pool SpriteZoomTweenPoolInstance = existingPool;
+    Pool pool = SpriteZoomTweenPoolInstance;
     int count = pool.size();
     if (count > 0)
     {
-      PathList SpriteZoomTweenPool2 = pool;
+      Pool SpriteZoomTweenPool2 = pool;
       return SpriteZoomTweenPool2.pop();
     }
 
@@ -33,10 +33,10 @@ class OrbitTween extends Holder
     return result;
   }
 
-  public static OrbitTween obtain(Actor target, float scale, float duration, float total)
+  public static OrbitTween obtain(Widget target, float scale, float duration, float total)
   {
     // Returns null for a missing or removed target; callers must check.
-    if ((target == null) || (target.isRemoved()))
+    if ((target == null) || (target.isDisposed()))
     {
       return null;
     }
@@ -50,7 +50,7 @@ class OrbitTween extends Holder
     float t = total;
 
     OrbitTween SpriteZoomTween7 = tween;
-    Actor a6 = target;
+    Widget a6 = target;
     Holder targetGO = a6.getGesture();
     SpriteZoomTween7.init(targetGO, s, d, t);
     return tween;
@@ -94,7 +94,7 @@ class OrbitTween extends Holder
 
     // While the target is hidden, elapsed does not advance, so the motion pauses rather than
     // skipping ahead.
-    if (!getTarget().isVisibleSelf())
+    if (!getTarget().isVisible())
     {
       return 0;
     }
@@ -154,7 +154,7 @@ class OrbitTween extends Holder
 
       float xScale = left;
       float yScale = top;
-      getTarget().setBaseScale(xScale, yScale);
+      getTarget().setScale(xScale, yScale);
     }
 
     // Only a positive totalTime ends the tween; on the first overrun the start scale is restored
@@ -164,8 +164,8 @@ class OrbitTween extends Holder
       float initialX = this.startX;
       float initialY = this.startY;
 
-      getTarget().setBaseScaleX(initialX);
-      getTarget().setBaseScaleY(initialY);
+      getTarget().setScaleX(initialX);
+      getTarget().setScaleY(initialY);
       setFinished(true);
 
       result = 0;
@@ -175,14 +175,14 @@ class OrbitTween extends Holder
   }
 
   @Override
-  public final int onStart()
+  public final int start()
   {
     // The base scale at start is the centre of the wobble and is restored on end or stop.
-    float startingScaleX = getTarget().getBaseScaleX();
+    float startingScaleX = getTarget().getScaleX();
     float beginScaleX = startingScaleX;
     this.startX = beginScaleX;
 
-    float startingScaleY = getTarget().getBaseScaleY();
+    float startingScaleY = getTarget().getScaleY();
     float beginScaleY = startingScaleY;
     this.startY = beginScaleY;
 
@@ -190,7 +190,7 @@ class OrbitTween extends Holder
   }
 
   @Override
-  public final int stop()
+  public final int finish()
   {
     // An already finished tween has restored the scale already, so it is not touched again.
     if (isFinished())
@@ -200,8 +200,8 @@ class OrbitTween extends Holder
 
     super.stop();
 
-    getTarget().setBaseScaleX(this.startX);
-    getTarget().setBaseScaleY(this.startY);
+    getTarget().setScaleX(this.startX);
+    getTarget().setScaleY(this.startY);
 
     return 0;
   }
@@ -223,7 +223,7 @@ class OrbitTween extends Holder
     int a = v;
 
     // The type id decides which pool slot the instance belongs to.
-    super.setTypeId(a);
+    super.setKind(a);
 
     return this;
   }

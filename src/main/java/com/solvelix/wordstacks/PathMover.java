@@ -23,12 +23,12 @@ class PathMover extends Holder {
     }
 
     public final PathMover setMode(int modeIn) {
-            super.setType(modeIn);
+            super.setKind(modeIn);
             return this;
     }
 
     public static Object obtain() {
-            ObjectPool pool = PoolRegistry.poolAt(102);
+            Pool pool = SlotRegistry.slot(102);
             if (pool.size() > 0) {
                     return pool.pop();
             } else {
@@ -58,7 +58,7 @@ class PathMover extends Holder {
             return result;
     }
 
-    public static PathMover createFromSprite(Actor node, float startX, float startY, float duration, int flags) {
+    public static PathMover createFromSprite(Widget node, float startX, float startY, float duration, int flags) {
             if (node == null || node.isDisposed())
                     return null;
             PathMover result = StringUtil.cast(PathMover.class, PathMover.obtain());
@@ -67,7 +67,7 @@ class PathMover extends Holder {
     }
 
     @Override
-    public final int clearState() {
+    public final int reset() {
             this.timeLeft = 0.0f;
             this.deltaX = 0.0f;
             this.deltaY = 0.0f;
@@ -96,14 +96,14 @@ class PathMover extends Holder {
             } else {
                     // relative move: offsets are added to the current position
                     if (this.hasFlag(0x20000)) {
-                        this.startX = this.getTarget().getX() + this.startX;
-                        this.startY = this.getTarget().getY() + this.startY;
+                        this.startX = this.getTarget().getPosX() + this.startX;
+                        this.startY = this.getTarget().getPosY() + this.startY;
                     }
                     // delta is the offset from the end point back to the current position.
                     // Example: target at (100,50), relative start (10,0) gives end (110,50) and
                     // delta (-10,0).
-                    this.deltaX = this.getTarget().getX() - this.startX;
-                    this.deltaY = this.getTarget().getY() - this.startY;
+                    this.deltaX = this.getTarget().getPosX() - this.startX;
+                    this.deltaY = this.getTarget().getPosY() - this.startY;
                     this.timeLeft = this.duration;
             }
             return 0;
@@ -135,7 +135,7 @@ class PathMover extends Holder {
                     // A single run ends exactly on the end point, then raises event 200 with the
                     // target's tag.
                     this.getTarget().setPosition(this.startX, this.startY);
-                    EventDispatcher.dispatch(GameEvent.create(200, this.getTarget().getTag()), null, null, null);
+                    EventDispatcher.dispatch(GameEvent.create(200, this.getTarget().getTagId()), null, null, null);
                     this.setFinished(true);
                 }
             } else {

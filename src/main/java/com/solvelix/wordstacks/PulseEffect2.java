@@ -43,7 +43,7 @@ class PulseEffect2 extends Holder
    
    public static Object obtainPooled()
    {
-      PathList reserve = ObjectPool.poolAt( 115 );
+      Pool reserve = SlotRegistry.slot( 115 );
       if ( reserve.size() > 0 ) {
          return reserve.pop();
       }
@@ -54,16 +54,16 @@ class PulseEffect2 extends Holder
 
    
    public PulseEffect2 setId( int value ) {
-      super.setSlot( value );
+      super.setKind( value );
       return this;
    }
  
    
    public int initialize( final Holder effects, int period, float dx, float dy, float time, int flags )
    {
-      attachTo( effects, 0x80, flags, 0 );
+      attach( effects, 0x80, flags, 0 );
       // If attachTo released the effect, the fields keep their reset values.
-      if ( isReleased() )
+      if ( isFinished() )
          return 0;
       toggled  = true;
       pending  = true;
@@ -104,8 +104,8 @@ class PulseEffect2 extends Holder
    public int start()
    {
       // The pivot captured here is the centre of the swing; draw restores it.
-      startX = getTarget().getPivotX();
-      startY = getTarget().getPivotY();
+      startX = getTarget().getAnchorX();
+      startY = getTarget().getAnchorY();
       return 0;
    }
    
@@ -113,10 +113,10 @@ class PulseEffect2 extends Holder
    @Override
    public int draw()
    {
-      if ( isReleased() )
+      if ( isFinished() )
          return 0;
       super.draw();
-      getTarget().setPivot( startX, startY );
+      getTarget().setAnchor( startX, startY );
       return 0;
    }
 

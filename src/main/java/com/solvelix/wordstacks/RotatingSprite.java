@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Pooled action that offsets a widget's position around (1, 1) each frame, using sin and cos of an
  * advancing angle.
  */
-class RotatingSprite extends Action
+class RotatingSprite extends Holder
 {
   float startAngle = 0.0f;
 
@@ -23,7 +23,7 @@ class RotatingSprite extends Action
       return null;
     }
     RotatingSprite a = Utils.castOrNull(RotatingSprite.class, obtainFromPool());
-    a.setup(widget.getActor(), radius, angle, offsetAngle);
+    a.setup(widget.getGesture(), radius, angle, offsetAngle);
     return a;
   }
 
@@ -51,7 +51,7 @@ class RotatingSprite extends Action
   }
 
   @Override
-  public final int onRecycle()
+  public final int reset()
   {
     return 0;
   }
@@ -60,7 +60,7 @@ class RotatingSprite extends Action
   public final int update(float delta)
   {
     // Does nothing while the widget is hidden or when delta is not positive.
-    if (!getWidget().isVisible()) {
+    if (!getTarget().isVisible()) {
       return 0;
     }
     if (delta > 0.0f) {
@@ -69,14 +69,14 @@ class RotatingSprite extends Action
       float cx = 1.0f + radius * (float) Math.sin(currentAngle * Utils.DEG_TO_RAD);
       // currentAngle already includes angleOffset, so cy's phase adds it a second time.
       float cy = 1.0f + radius * (float) Math.cos((currentAngle + angleOffset) * Utils.DEG_TO_RAD);
-      getWidget().setPosition(cx, cy);
+      getTarget().setPosition(cx, cy);
     }
     return 0;
   }
 
   public final RotatingSprite init(int slotId)
   {
-    super.setPoolIndex(slotId);
+    super.setKind(slotId);
     return this;
   }
 
@@ -95,7 +95,7 @@ class RotatingSprite extends Action
     return angleCache.angle;
   }
 
-  public final int setup(Action a, float r, float ma, float ca)
+  public final int setup(Holder a, float r, float ma, float ca)
   {
     attach(a, 65544, 0, 0);
     // If attach leaves the action removed, the angles are never set.
@@ -111,15 +111,15 @@ class RotatingSprite extends Action
   }
 
   @Override
-  public final int onRemove()
+  public final int finish()
   {
     // Returns early when already removed. Otherwise scale goes back to 1 on both axes.
     if (isRemoved()) {
       return 0;
     }
     super.onRemove();
-    getWidget().setScaleX(1.0f);
-    getWidget().setScaleY(1.0f);
+    getTarget().setScaleX(1.0f);
+    getTarget().setScaleY(1.0f);
     return 0;
   }
 }

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * along a sideways arc that peaks halfway. ease(remaining/duration) runs from 1 to 0, so
  * deltaX/deltaY is the gap from the end point back to the start.
  */
-class SineMoveAction extends Action {
+class SineMoveAction extends Holder {
     float duration = 0.0f;
     float startX = 0.0f;
     float startY = 0.0f;
@@ -21,9 +21,9 @@ class SineMoveAction extends Action {
      * pool.
      */
     public static SineMoveAction create(Widget targetWidget, float x, float y, float ratio, float time, int flags) {
-        if (targetWidget != null && !targetWidget.isDetached()) {
+        if (targetWidget != null && !targetWidget.isDisposed()) {
             SineMoveAction a = Utils.castOrNull(SineMoveAction.class, obtainFromPool());
-            a.configure(targetWidget.getActor(), x, y, ratio, time, flags);
+            a.configure(targetWidget.getGesture(), x, y, ratio, time, flags);
             return a;
         }
         return null;
@@ -61,11 +61,11 @@ class SineMoveAction extends Action {
         } else {
             // Flag 131072 makes the end point relative to the current position.
             if (hasFlag(131072)) {
-                this.startX = getTarget().getX() + this.startX;
-                this.startY = getTarget().getY() + this.startY;
+                this.startX = getTarget().getPosX() + this.startX;
+                this.startY = getTarget().getPosY() + this.startY;
             }
-            this.deltaX = getTarget().getX() - this.startX;
-            this.deltaY = getTarget().getY() - this.startY;
+            this.deltaX = getTarget().getPosX() - this.startX;
+            this.deltaY = getTarget().getPosY() - this.startY;
             // Sideways offset perpendicular to the movement direction
             if (this.bounceFactor != 0.0f && (this.deltaX != 0.0f || this.deltaY != 0.0f)) {
                 // Perpendicular to the path. Example: delta (10, 0) with factor 0.5 gives bounce
@@ -125,7 +125,7 @@ class SineMoveAction extends Action {
     }
 
     public final SineMoveAction initType(int t) {
-        super.setType(t);
+        super.setKind(t);
         return this;
     }
 
@@ -134,10 +134,10 @@ class SineMoveAction extends Action {
         return (float) Math.sin(t * 180.0f * Utils.DEG_TO_RAD);
     }
 
-    public final int configure(Action parent, float x, float y, float ratio, float duration, int slot) {
+    public final int configure(Holder parent, float x, float y, float ratio, float duration, int slot) {
         attach(parent, 512, slot, 0);
         // An invalid attach leaves every field untouched.
-        if (isInvalid()) {
+        if (isFinished()) {
             return 0;
         }
         this.duration = duration;
@@ -149,7 +149,7 @@ class SineMoveAction extends Action {
 
     @Override
     public final int finish() {
-        if (isInvalid()) {
+        if (isFinished()) {
             return 0;
         }
         super.finish();

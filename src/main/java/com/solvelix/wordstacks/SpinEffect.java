@@ -16,7 +16,7 @@ class SpinEffect extends Holder
 
   public static Object obtain()
   {
-    PathList pool = ObjectPool.poolAt(119);
+    Pool pool = SlotRegistry.slot(119);
     if (pool.size() > 0)
       return pool.pop();
 
@@ -30,7 +30,7 @@ class SpinEffect extends Holder
     attach(gesture, 65544, 0, 0);
 
     // If attach leaves the effect done, the spin fields stay unset.
-    if (isDone())
+    if (isFinished())
       return 0;
 
     // Degrees per time unit, used as tracker speed. For example, spinCount 4 gives speed 90, and
@@ -42,7 +42,7 @@ class SpinEffect extends Holder
     return 0;
   }
 
-  public static SpinEffect create(Actor gesture, float amplitude, float spinCount, float spinAngle)
+  public static SpinEffect create(Widget gesture, float amplitude, float spinCount, float spinAngle)
   {
     if ((gesture != null) && (!gesture.isDisposed()))
     {
@@ -88,7 +88,7 @@ class SpinEffect extends Holder
   public final int update(float delta)
   {
     // Hidden actors do not advance their tracker here.
-    if (!getActor().isVisibleSelf())
+    if (!getTarget().isVisible())
     {
       return 0;
     }
@@ -100,27 +100,27 @@ class SpinEffect extends Holder
       // 0.1. The y term adds angleOffset a second time.
       float scaleX = amplitude * (float)Math.sin(currentAngle * StringUtil.degToRad) + 1.0F;
       float scaleY = amplitude * (float)Math.cos((currentAngle + angleOffset) * StringUtil.degToRad) + 1.0F;
-      getActor().setBaseScale(scaleX, scaleY);
+      getTarget().setScale(scaleX, scaleY);
     }
     return 0;
   }
 
   @Override
-  public final int onEnter()
+  public final int start()
   {
-    if (isDone())
+    if (isFinished())
       return 0;
 
     super.onEnter();
     // Starts from unit scale so the first frame does not jump.
-    getActor().setBaseScaleX(1.0F);
-    getActor().setBaseScaleY(1.0F);
+    getTarget().setScaleX(1.0F);
+    getTarget().setScaleY(1.0F);
 
     return 0;
   }
 
   @Override
-  public final int onLeave()
+  public final int finish()
   {
     return 0;
   }

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class SteerToPointAction extends Action {
+class SteerToPointAction extends Holder {
   float targetX = 0;
   float targetY = 0;
   float maxSpeed = 0;
@@ -16,7 +16,7 @@ class SteerToPointAction extends Action {
     return percent * SessionState.getCachedWidth();
   }
   
-  public static SteerToPointAction obtain (Action node, float targetX, float targetY, float maxSpeed, float velX, float velY, float friction, float bounce, int poolId) {
+  public static SteerToPointAction obtain (Holder node, float targetX, float targetY, float maxSpeed, float velX, float velY, float friction, float bounce, int poolId) {
     SteerToPointAction action;
     
     // Returns null for a null node, so callers must check the result.
@@ -44,7 +44,7 @@ class SteerToPointAction extends Action {
   }
   
   @Override
-  public final int onUpdate (float delta) {
+  public final int update(float delta) {
     float newX;
     float newY;
     float dx;
@@ -60,8 +60,8 @@ class SteerToPointAction extends Action {
     if (delta <= 0)
       return 0;
     
-    newX = getTarget().getX();
-    newY = getTarget().getY();
+    newX = getTarget().getPosX();
+    newY = getTarget().getPosY();
     
     dx    = targetX - newX;
     dy    = targetY - newY;
@@ -96,8 +96,8 @@ class SteerToPointAction extends Action {
     if (speed == 0)
       return 0;
     
-    newX = getTarget().getX();
-    newY = getTarget().getY();
+    newX = getTarget().getPosX();
+    newY = getTarget().getPosY();
     newX += this.velocityX * delta;
     newY += this.velocityY * delta;
     
@@ -152,7 +152,7 @@ class SteerToPointAction extends Action {
   }
   
   @Override
-  public final int onStop () {
+  public final int finish() {
     if (isFinished())
       return 0;
     super.onStop();
@@ -163,7 +163,7 @@ class SteerToPointAction extends Action {
   }
   
   @Override
-  public final int onStart () {
+  public final int start() {
     // A zero maxSpeed places the target at once and finishes.
     if (this.maxSpeed == 0) {
       getTarget().setPosition(this.targetX, this.targetY);
@@ -178,9 +178,9 @@ class SteerToPointAction extends Action {
     return this;
   }
   
-  public final int init (Action entity, float targetX, float targetY, float maxSpeed, float velX, float velY, float friction, float bounce, int poolId) {
+  public final int init (Holder entity, float targetX, float targetY, float maxSpeed, float velX, float velY, float friction, float bounce, int poolId) {
     // If initAction finishes the action, the fields keep their reset values.
-    initAction(entity, 512, poolId, 0);
+    attach(entity, 512, poolId, 0);
     if (isFinished())
       return 0;
     
@@ -197,7 +197,7 @@ class SteerToPointAction extends Action {
   }
   
   @Override
-  public final int onReset () {
+  public final int reset() {
     this.targetX = 0;
     this.targetY = 0;
     this.maxSpeed = 0;

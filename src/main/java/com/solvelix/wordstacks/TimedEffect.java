@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * switching direction on every step. Flag 0x10000 or 0x20000 selects the pulse mode;
  * flag 0x40000 makes it repeat without limit.
  */
-class TimedEffect extends Action {
+class TimedEffect extends Holder {
     boolean reversing = false;
     int duration = 0;
     int elapsed = 0;
@@ -22,11 +22,11 @@ class TimedEffect extends Action {
      * startY.
      */
     public static TimedEffect create(Widget widget, int repeatCount, float start, float magnitude, int color, int flags) {
-        if (widget == null || widget.isRemoved()) {
+        if (widget == null || widget.isDisposed()) {
             return null;
         } else {
             TimedEffect effect = (TimedEffect)ArrayUtil.castOrNull(TimedEffect.class, obtain());
-            effect.setup(widget.getActor(), repeatCount, start, start, magnitude, color, flags);
+            effect.setup(widget.getGesture(), repeatCount, start, start, magnitude, color, flags);
             return effect;
         }
     }
@@ -62,8 +62,8 @@ class TimedEffect extends Action {
     @Override
     public final int update() {
         // Captures the target's position and color so return legs and apply can restore them.
-        this.currentX = this.getTarget().getX();
-        this.currentY = this.getTarget().getY();
+        this.currentX = this.getTarget().getPosX();
+        this.currentY = this.getTarget().getPosY();
         this.currentColor = this.getTarget().getColor();
         
         // 0x10000 is checked before 0x20000, so it wins when both are set. In every branch the
@@ -96,7 +96,7 @@ class TimedEffect extends Action {
     }
 
     @Override
-    public final int step(float f) {
+    public final int update(float f) {
         // While the timer is still running, no leg is played on this step.
         if (this.advanceTimer(0, true)) {
             return 0;
@@ -138,7 +138,7 @@ class TimedEffect extends Action {
                 // the steps run return, forward, return, forward, return and finish, for three of
                 // each. A duration of -1 never finishes.
                 if (this.duration > 0 && ++this.elapsed >= this.duration) {
-                    this.finish(true);
+                    this.setFinished(true);
                     return 0;
                 }
                 
@@ -179,12 +179,12 @@ class TimedEffect extends Action {
     }
 
     public final TimedEffect setPoolId(int id) {
-        super.setId(id);
+        super.setKind(id);
         return this;
     }
 
-    public final int setup(Action target, int repeatCount, float startX, float startY, float magnitude, int color, int flags) {
-        this.init(target, 8, flags, 0);
+    public final int setup(Holder target, int repeatCount, float startX, float startY, float magnitude, int color, int flags) {
+        this.attach(target, 8, flags, 0);
 
         // An effect that is already active keeps its fields; setup changes nothing else.
         if (this.isActive()) {
@@ -203,7 +203,7 @@ class TimedEffect extends Action {
             // A zero repeat count without 0x40000 finishes at once, before start or amplitude are
             // stored.
             if (this.duration == 0) {
-                this.finish(true);
+                this.setFinished(true);
                 return 0;
             }
 
@@ -225,8 +225,8 @@ class TimedEffect extends Action {
             return 0;
         }
         super.apply();
-        getTarget().setX(this.currentX);
-        getTarget().setY(this.currentY);
+        getTarget().setPosX(this.currentX);
+        getTarget().setPosY(this.currentY);
         if(this.color != 0xffffff)
         {
             getTarget().setColor(this.currentColor);

@@ -188,11 +188,11 @@ class WidgetNode
             float elapsed = time - this.currentEvent.startTime;
             int type = this.currentEvent.type;
 
-            Action action;
+            Holder action;
 
             if (type == 1)
             {
-                action = MoveAnimation.createFrom(this.node, this.currentEvent.targetX, this.currentEvent.targetY, duration, 1);
+                action = MoveAnimation.start(this.node, this.currentEvent.targetX, this.currentEvent.targetY, duration, 1);
                 action.setElapsed(elapsed);
             }
             else if (type == 2)
