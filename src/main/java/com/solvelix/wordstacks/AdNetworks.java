@@ -14,12 +14,12 @@ import com.safedk.android.utils.Logger;
 class AdNetworks
 {	
 	/**
-	 * Takes the current activity from BBAndroidGame.b(). AppLovin receives its application context
+	 * Takes the current activity from BBAndroidGame.getGame().getActivity(). AppLovin receives its application context
 	 * and Miterix the activity itself, with AppLovin started first.
 	 */
 	public static void initialize2()
 	{
-		Activity activity = BBAndroidGame.b();
+		Activity activity = BBAndroidGame.getGame().getActivity();
 		initializeAppLovinSdk(activity.getApplicationContext());
 		initializeMiterix(activity, "YOUR_MITERIX_APP_ID");
 	}

@@ -20,7 +20,7 @@ class AdjustBridge {
     public static void initialize(String appToken, boolean isSandbox) {
         sandboxMode = isSandbox;
         String environment = isSandbox ? "sandbox" : "production";
-        AdjustConfig config = new AdjustConfig(BBAndroidGame.E().getApplicationContext(), appToken, environment);
+        AdjustConfig config = new AdjustConfig(BBAndroidGame.getGame().getActivity().getApplicationContext(), appToken, environment);
         config.setUrlStrategy("url_strategy_india");
         if (isSandbox) {
             config.setLogLevel(LogLevel.VERBOSE);
@@ -59,7 +59,7 @@ class AdjustBridge {
     }
 
     public static void setPushToken(String token) {
-        Adjust.setPushToken(token, BBAndroidGame.E().getApplicationContext());
+        Adjust.setPushToken(token, BBAndroidGame.getGame().getActivity().getApplicationContext());
     }
 
     public static void resume() {

@@ -23,7 +23,7 @@ class AdvertisingId {
                     String id = null;
                     try {
                         try {
-                            adInfo = AdvertisingIdClient.getAdvertisingIdInfo(BBAndroidGame.getInstance().getActivity().getApplicationContext());
+                            adInfo = AdvertisingIdClient.getAdvertisingIdInfo(BBAndroidGame.getGame().getActivity().getApplicationContext());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -31,7 +31,7 @@ class AdvertisingId {
                         if (adInfo != null)
                             id = adInfo.getId();
                         else
-                            id = Settings.Secure.getString(BBAndroidGame.getInstance().getActivity().getApplicationContext().getContentResolver(), "advertising_id");
+                            id = Settings.Secure.getString(BBAndroidGame.getGame().getActivity().getApplicationContext().getContentResolver(), "advertising_id");
                     } catch (Exception e) {
                         // leave the id null
                     }

@@ -39,7 +39,7 @@ class AppsFlyerBridge {
 			Log.d("NATIVEAPPSFLYER", "AppsFlyer Create Begin");
 		}
 		
-		Activity kitty = BBAndroidGame.a().g();
+		Activity kitty = BBAndroidGame.getGame().getActivity();
 		AppsFlyerLib.getInstance().setDebugLog(true);
 		
 		// do this first
@@ -151,7 +151,7 @@ class AppsFlyerBridge {
 	}
 	
 	public static String getAppsFlyerUid () {
-		Activity kitty = BBAndroidGame.a().g();
+		Activity kitty = BBAndroidGame.getGame().getActivity();
 		String af_uid = AppsFlyerLib.getInstance().getAppsFlyerUID(kitty.getApplicationContext());
 		// Callers always receive a string: a null UID becomes "".
 		if (af_uid != null) {
@@ -215,7 +215,7 @@ class AppsFlyerBridge {
 			Log.d("NATIVEAPPSFLYER", "NativeAppsFlyer.TrackInvite " + channel);
 		}
 		
-		Activity kitty = BBAndroidGame.a().g();
+		Activity kitty = BBAndroidGame.getGame().getActivity();
 		ShareInviteHelper.trackInvite(kitty.getApplicationContext(), channel, null);
 	}
 	
@@ -245,7 +245,7 @@ class AppsFlyerBridge {
 			}
 		}
 		
-		Activity kitty = BBAndroidGame.a().g(); 
+		Activity kitty = BBAndroidGame.getGame().getActivity(); 
 		AppsFlyerLib.getInstance().trackEvent(kitty.getApplicationContext(), event_name_chew, eventValue);
 	}
 	
@@ -262,12 +262,12 @@ class AppsFlyerBridge {
 		eventValue.put(AFInAppEventParameterName.CONTENT_ID,product_id);
 		eventValue.put(AFInAppEventParameterName.CURRENCY,revenueinUSDcurrency);		
 		
-		Activity kitty = BBAndroidGame.a().g();
+		Activity kitty = BBAndroidGame.getGame().getActivity();
 		AppsFlyerLib.getInstance().trackEvent(kitty.getApplicationContext(), AFInAppEventType.PURCHASE, eventValue);
 	}
 	
 	public static void updateUninstallToken( String token ) {
-		Activity kitty = BBAndroidGame.a().g();
+		Activity kitty = BBAndroidGame.getGame().getActivity();
 		AppsFlyerLib.getInstance().updateServerUninstallToken(kitty.getApplicationContext(), token);
 	}
 
@@ -281,11 +281,11 @@ class AppsFlyerBridge {
 		eventValue.put("af_siteid", siteid);
 		eventValue.put("pid" , "solvelix");
 		eventValue.put("af_channel", "android");
-		CrossPromotionHelper.trackAndOpenStore( BBAndroidGame.a().g(), to_app_id, campaign,eventValue);
+		CrossPromotionHelper.trackAndOpenStore( BBAndroidGame.getGame().getActivity(), to_app_id, campaign,eventValue);
 	}
 	
 	public static void stopTracking2(boolean trackingStopped) {
-		Activity kitty = BBAndroidGame.a().g();
+		Activity kitty = BBAndroidGame.getGame().getActivity();
 		AppsFlyerLib.getInstance().stopTracking(!trackingStopped, kitty.getApplicationContext());
 	}
 }

@@ -40,13 +40,13 @@ class AssetDownloader extends LoadCallback
 			if(!android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState()))
 				return false;
 			if(useCacheDir)
-				path = BBAndroidGame.instance().resolvePath("monkey://cache/" + fileName);
+				path = BBAndroidGame.getGame().resolvePath("monkey://cache/" + fileName);
 			else
-				path = BBAndroidGame.instance().resolvePath("monkey://external/" + fileName);
+				path = BBAndroidGame.getGame().resolvePath("monkey://external/" + fileName);
 		}
 		else
 		{
-			path = BBAndroidGame.instance().resolvePath("monkey://internal/" + fileName);
+			path = BBAndroidGame.getGame().resolvePath("monkey://internal/" + fileName);
 		}
 		if(!path.isEmpty())
 		{

@@ -217,7 +217,7 @@ class AudioPlayer implements MediaPlayer.OnPreparedListener {
             }else{
 
                 music=new MediaPlayer();
-                music.setDataSource( game.toFilePath( path ) );
+                music.setDataSource( game.resolvePath( path ) );
             }
         }catch( IOException ex ){
             if( music!=null ){

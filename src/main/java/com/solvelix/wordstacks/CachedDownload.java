@@ -78,12 +78,12 @@ class CachedDownload extends DownloadBase
 			if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 				return false;
 			if (useCacheDir)
-				path = BBAndroidGame.AndroidGame().PathToFilePath("monkey://cache/" + fileName);
+				path = BBAndroidGame.getGame().resolvePath("monkey://cache/" + fileName);
 			else
-				path = BBAndroidGame.AndroidGame().PathToFilePath("monkey://external/" + fileName);
+				path = BBAndroidGame.getGame().resolvePath("monkey://external/" + fileName);
 		}
 		else {
-			path = BBAndroidGame.AndroidGame().PathToFilePath("monkey://internal/" + fileName);
+			path = BBAndroidGame.getGame().resolvePath("monkey://internal/" + fileName);
 		}
 		if (path.isEmpty())
 			return false;

@@ -9,7 +9,7 @@ class DeviceIdHelper
 {
    public static void syncOpenUdid()
    {
-      OpenUDID_manager.sync(BBAndroidGame.instance().getContext());
+      OpenUDID_manager.sync(BBAndroidGame.getGame().getContext());
    }
 
    /**
@@ -47,7 +47,7 @@ class DeviceIdHelper
       {
          try
          {
-            TelephonyManager telephonyManager =(TelephonyManager) BBAndroidGame.instance().getContext().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager =(TelephonyManager) BBAndroidGame.getGame().getContext().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             deviceId = telephonyManager.getDeviceId();
          }catch(Exception e)
          {  // without telephony access no other identifier is tried
@@ -68,7 +68,7 @@ class DeviceIdHelper
             {  // fall back to ANDROID_ID
                try
                {
-                  deviceId = android.provider.Settings.Secure.getString(BBAndroidGame.instance().getContext().getApplicationContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+                  deviceId = android.provider.Settings.Secure.getString(BBAndroidGame.getGame().getContext().getApplicationContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
                }catch(Exception e)
                {
                }

@@ -16,7 +16,7 @@ class DeviceIdProvider {
 	}
 
 	public static void syncOpenUdid() {
-		OpenUDID_manager.sync(BBAndroidGame.H().I());
+		OpenUDID_manager.sync(BBAndroidGame.getGame().getActivity());
 	}
 
 	/**
@@ -38,7 +38,7 @@ class DeviceIdProvider {
 		if(imei.length() == 0) {
 			boolean valid = true;
 			try {
-				imei = ((TelephonyManager)BBAndroidGame.H().I().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+				imei = ((TelephonyManager)BBAndroidGame.getGame().getActivity().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 				valid = isValidId(imei);
 
 				// Build.VERSION.SDK is a string, so it is parsed before the comparison.
@@ -53,7 +53,7 @@ class DeviceIdProvider {
 			if(!valid) {
 				try {
 					imei = Settings.Secure.getString(
-							BBAndroidGame.H().I().getApplicationContext().getContentResolver(), 
+							BBAndroidGame.getGame().getActivity().getApplicationContext().getContentResolver(), 
 							Settings.Secure.ANDROID_ID); 
 				} catch(Exception e) {
 					// checked below

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Static bridge to the Facebook SDK. Graph requests finish asynchronously, so results go back
  * through QqForwarder calls rather than return values.
  */
-class FacebookHelper extends StoreBase {
+class FacebookHelper extends ActivityBridge {
 	static boolean sdkReady;
 	static boolean loginRequested;
 	static boolean profileLoading;
@@ -59,7 +59,7 @@ class FacebookHelper extends StoreBase {
 		includeFriends = friends;
 		instance = new FacebookHelper();
 		// Needed so login and game request results reach callbackManager through onActivityResult.
-		BBAndroidGame.getGame().addActivityResultListener(instance);
+		BBAndroidGame.getGame().addActivityDelegate(instance);
 		BBAndroidGame.getGame().getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

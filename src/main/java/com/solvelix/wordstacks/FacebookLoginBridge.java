@@ -90,10 +90,10 @@ class FacebookLoginBridge extends ActivityBridge
 		pictureSize = pictureSizeVal;
 		includeFriendsPermission = requestFriendsPermission;
 		instance = new FacebookLoginBridge();
-		// The listener exists before callbackManager does; onActivityResult2 checks for null to
+		// The listener exists before callbackManager does; onActivityResult checks for null to
 		// cover that gap.
-		BBAndroidGame.getInstance().addActivityListener(instance);
-		BBAndroidGame.getInstance().getActivity().runOnUiThread(new Runnable()
+		BBAndroidGame.getGame().addActivityDelegate(instance);
+		BBAndroidGame.getGame().getActivity().runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
@@ -104,14 +104,14 @@ class FacebookLoginBridge extends ActivityBridge
 				}
 				// The SDK must be initialized before the callback and login managers are created
 				// below.
-				safedk_FacebookSdk_sdkInitialize_30f628b4f27e3eb2300f9d2a8064b4f0(BBAndroidGame.getInstance().getActivity().getApplicationContext());
+				safedk_FacebookSdk_sdkInitialize_30f628b4f27e3eb2300f9d2a8064b4f0(BBAndroidGame.getGame().getActivity().getApplicationContext());
 
 				// Create the callback manager
 				callbackManager = safedk_CallbackManager$Factory_create_d24089811715ed4ac95320aa359d024f();
 
 				loginManager = safedk_LoginManager_getInstance_4b1d8bdb43f6d62870100ed42d2413db();
                 // These callbacks fire only when the login activity's result reaches
-                // callbackManager through onActivityResult2.
+                // callbackManager through onActivityResult.
                 safedk_LoginManager_registerCallback_3c3593befc3607d1accbf04ca127b649(loginManager, callbackManager,
 			        new FacebookCallback<LoginResult>()
 					{
@@ -207,7 +207,7 @@ class FacebookLoginBridge extends ActivityBridge
 	}
 
 	@Override
-	public void onActivityResult2(int requestCode, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// Null until the UI-thread part of init has run, and always null when the Facebook SDK is
 		// disabled.
@@ -267,7 +267,7 @@ class FacebookLoginBridge extends ActivityBridge
 			ArrayList permissions = new ArrayList(Arrays.asList("public_profile", "email"));
 			if (includeFriendsPermission)
 				permissions.add("user_friends");
-			safedk_LoginManager_logInWithReadPermissions_bd616d2f1838764b19ea409f4d92fa20(loginManager, BBAndroidGame.getInstance().getActivity(), permissions);
+			safedk_LoginManager_logInWithReadPermissions_bd616d2f1838764b19ea409f4d92fa20(loginManager, BBAndroidGame.getGame().getActivity(), permissions);
 		}
 	}
 
@@ -580,7 +580,7 @@ class FacebookLoginBridge extends ActivityBridge
     {
 		if (safedk_AccessToken_getCurrentAccessToken_df3330f84b4803615a26d5329223cccc() != null)
 		{
-			BBAndroidGame.getInstance().getActivity().runOnUiThread(new Runnable()
+			BBAndroidGame.getGame().getActivity().runOnUiThread(new Runnable()
 			{
 				@Override
 				public void run()
@@ -592,9 +592,9 @@ class FacebookLoginBridge extends ActivityBridge
 					if (!message.isEmpty()) safedk_GameRequestContent$Builder_setMessage_cf6cb1e03843200b768f9c976c220a17(builder, message);
 					GameRequestContent requestContent = safedk_GameRequestContent$Builder_build_be21613740db8208a20ab714035363e1(builder);
 
-					GameRequestDialog gameRequestDialog = safedk_GameRequestDialog_init_0a938ee1095f0df0b70ca3c4406e00bb(BBAndroidGame.getInstance().getActivity());
+					GameRequestDialog gameRequestDialog = safedk_GameRequestDialog_init_0a938ee1095f0df0b70ca3c4406e00bb(BBAndroidGame.getGame().getActivity());
 					// Uses the shared callbackManager, so the dialog result arrives only when
-					// onActivityResult2 forwards it.
+					// onActivityResult forwards it.
 					safedk_GameRequestDialog_registerCallback_2e40c54da0c544a36ba0c938b4add1ba(gameRequestDialog, callbackManager, new FacebookCallback<GameRequestDialog.Result>()
 					{
 						@Override
@@ -655,7 +655,7 @@ class FacebookLoginBridge extends ActivityBridge
 							return recipients;
 						}
 					});
-					safedk_GameRequestDialog_show_e6e97902b319208cdc24bf4056a74c63(BBAndroidGame.getInstance().getActivity(), requestContent);
+					safedk_GameRequestDialog_show_e6e97902b319208cdc24bf4056a74c63(BBAndroidGame.getGame().getActivity(), requestContent);
 				}
 
 				public static GameRequestContent safedk_GameRequestContent$Builder_build_be21613740db8208a20ab714035363e1(GameRequestContent.Builder contentBuilder) {
@@ -872,7 +872,7 @@ class FacebookLoginBridge extends ActivityBridge
 
 	/**
 	 * Starts the login activity; the outcome reaches the registered LoginResult callback through
-	 * onActivityResult2.
+	 * onActivityResult.
 	 */
 	public static void safedk_LoginManager_logInWithReadPermissions_bd616d2f1838764b19ea409f4d92fa20(LoginManager loginManager, Activity activity, Collection collection) {
 		Logger.d("Facebook|SafeDK: Call> Lcom/facebook/login/LoginManager;->logInWithReadPermissions(Landroid/app/Activity;Ljava/util/Collection;)V");

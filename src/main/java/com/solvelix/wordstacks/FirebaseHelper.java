@@ -55,7 +55,7 @@ class FirebaseHelper {
 		// arrive. An empty string skips them; the argument must not be null.
 		if (!(defualtParameters.length() == 0))
 			setDefaultParameters(defualtParameters);
-		Activity activity = BBAndroidGame.E();
+		Activity activity = BBAndroidGame.getGame().getActivity();
 		Log.d(tag, "FetchFirebaseRemoteConfig");
 		// The listener is scoped to the activity, so a result that arrives after the activity
 		// stops never sets fetchSucceeded.
@@ -110,7 +110,7 @@ class FirebaseHelper {
 
 	static public void logEvent(String eventName, String params) {
 
-		FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(BBAndroidGame.E());
+		FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(BBAndroidGame.getGame().getActivity());
 		if (firebaseAnalytics == null) {
 			return;
 		}
@@ -155,7 +155,7 @@ class FirebaseHelper {
 
 	static public void setUserProperty(String name, String value) {
 
-		FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(BBAndroidGame.E());
+		FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(BBAndroidGame.getGame().getActivity());
 		if (firebaseAnalytics == null) {
 			return;
 		}

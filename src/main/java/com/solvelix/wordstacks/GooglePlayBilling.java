@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class GooglePlayBilling extends StoreBase implements ServiceConnection {
+class GooglePlayBilling extends ActivityBridge implements ServiceConnection {
     static GooglePlayBilling instance;
     static Product[] products;
     static int setupState = 1;

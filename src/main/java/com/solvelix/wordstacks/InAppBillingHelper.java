@@ -44,7 +44,7 @@ class InAppBillingHelper extends ActivityBridge implements ServiceConnection
         products = storeProducts;
         setupState = -1;
         sharedInstance = new InAppBillingHelper();
-        activity = BBAndroidGame.getInstance().getActivity();
+        activity = BBAndroidGame.getGame().getActivity();
         Context ctx = activity.getApplicationContext();
 
         Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
@@ -352,8 +352,8 @@ class InAppBillingHelper extends ActivityBridge implements ServiceConnection
     public void onServiceConnected(ComponentName name, IBinder service)
     {
         InAppBillingHelper.billingService = IInAppBillingService.Stub.asInterface(service);
-        BBAndroidGame.getInstance().addActivityResultListener(this);
-        InAppBillingHelper.requestCode = BBAndroidGame.getInstance().allocateRequestCode();
+        BBAndroidGame.getGame().addActivityDelegate(this);
+        InAppBillingHelper.requestCode = BBAndroidGame.getGame().allocateRequestCode();
 
         synchronized(InAppBillingHelper.connectLock)
         {

@@ -253,7 +253,7 @@ class MaxAds {
     public static void attachBanner() {
         if(bannerAttached == false) {
 
-            ViewGroup root = (ViewGroup)BBAndroidGame.E().findViewById(android.R.id.content);
+            ViewGroup root = (ViewGroup)BBAndroidGame.getGame().getActivity().findViewById(android.R.id.content);
             root.addView(bannerAd);
             bannerAttached = true;
 
@@ -616,7 +616,7 @@ class MaxAds {
         // read, the value stays 0 and the next call tries again.
         if (bannerHeightPx == 0) {
 
-            Activity activity = BBAndroidGame.E();
+            Activity activity = BBAndroidGame.getGame().getActivity();
 
             DisplayMetrics displaymetrics;
 
@@ -657,7 +657,7 @@ class MaxAds {
         // Clears the cached pixel height so the next getBannerDensityHeight() call recomputes it.
         bannerHeightPx = 0;
 
-        final Activity activity = BBAndroidGame.E();
+        final Activity activity = BBAndroidGame.getGame().getActivity();
 
         Context c = activity.getApplicationContext();
 
@@ -737,7 +737,7 @@ class MaxAds {
     public static void setMuted2(boolean mute) {
         // Ignored until the SDK has initialized.
         if (sdkInitialized) {
-            Context c = BBAndroidGame.E().getApplicationContext();
+            Context c = BBAndroidGame.getGame().getActivity().getApplicationContext();
             AppLovinSdk.getInstance(c).getSettings().setMuted(mute);
             Log.d("MAXADS", "setMuted " + (mute ? "true" : "false"));
         }
@@ -745,7 +745,7 @@ class MaxAds {
 
     @SuppressWarnings("unused")
     public static void setUserConsent(boolean consent) {
-        Context c = BBAndroidGame.E().getApplicationContext();
+        Context c = BBAndroidGame.getGame().getActivity().getApplicationContext();
         AppLovinPrivacySettings.setHasUserConsent(consent, c);
     }
 
@@ -754,7 +754,7 @@ class MaxAds {
         // Before initialization the id is only stored, and onSdkReady() applies it once the SDK is
         // up. An empty id is not replayed.
         if (sdkInitialized) {
-            Context c = BBAndroidGame.E().getApplicationContext();
+            Context c = BBAndroidGame.getGame().getActivity().getApplicationContext();
             AppLovinSdk.getInstance(c).setUserIdentifier(id);
         } else {
             userId = id;
@@ -763,7 +763,7 @@ class MaxAds {
 
     @SuppressWarnings("unused")
     public static void initSdk(boolean muted) {
-        Activity activity = BBAndroidGame.E();
+        Activity activity = BBAndroidGame.getGame().getActivity();
         Context c = activity.getApplicationContext();
         AppLovinSdk.getInstance(c).setMediationProvider("max");
 
@@ -783,13 +783,13 @@ class MaxAds {
     public static boolean showConsentFlow(final boolean test) {
 
         if (sdkInitialized) {
-            final Context context = BBAndroidGame.E().getApplicationContext();
+            final Context context = BBAndroidGame.getGame().getActivity().getApplicationContext();
             AppLovinSdkConfiguration sdkConfiguration = AppLovinSdk.getInstance(context).getConfiguration();
             // The dialog is shown only when the SDK reports that consent applies, or when test
             // forces it. Calls made before initialization are replayed with test set to false.
             if (test || sdkConfiguration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.APPLIES) {
                 // Show user consent dialog
-                AppLovinSdk.getInstance(context).getUserService().showConsentDialog(BBAndroidGame.E(), new AppLovinUserService.OnConsentDialogDismissListener() {
+                AppLovinSdk.getInstance(context).getUserService().showConsentDialog(BBAndroidGame.getGame().getActivity(), new AppLovinUserService.OnConsentDialogDismissListener() {
                     @Override
                     public void onDismiss() {
                         // Writes back the consent stored by the SDK and queues status 1 for

@@ -14,7 +14,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class NativeDDNA extends ActivityLifecycle
+class NativeDDNA extends ActivityBridge
 {
 	public NativeDDNA()
 	{
@@ -29,9 +29,9 @@ class NativeDDNA extends ActivityLifecycle
 		}
 		
 		instance = new NativeDDNA();
-		BBAndroidGame.androidGame().addActivityLifecycle(instance);
+		BBAndroidGame.getGame().addActivityDelegate(instance);
 		
-		DDNA.Configuration configuration = new DDNA.Configuration(BBAndroidGame.androidGame().getActivity().getApplication(), environmentKey, collectUrl, engageUrl);
+		DDNA.Configuration configuration = new DDNA.Configuration(BBAndroidGame.getGame().getActivity().getApplication(), environmentKey, collectUrl, engageUrl);
 
 		// Empty strings leave the SDK's own value in place.
 		if(platform.length() > 0)

@@ -104,7 +104,7 @@ class NativeMoPub extends ActivityBridge {
 	static float bannerPixelHeight = 0.0f;
 
 	public static void onCreate() {
-		mopubOnCreate(BBAndroidGame.getActivity());
+		mopubOnCreate(BBAndroidGame.getGame().getActivity());
 	}
 	
 	/**
@@ -126,9 +126,9 @@ class NativeMoPub extends ActivityBridge {
 
 		// Register for the activity lifecycle callbacks
 		instance = new NativeMoPub();
-		BBAndroidGame.getGame().addActivityBridge(instance);
+		BBAndroidGame.getGame().addActivityDelegate(instance);
 		
-		Activity activity = BBAndroidGame.getActivity();
+		Activity activity = BBAndroidGame.getGame().getActivity();
 		
 		SdkConfiguration.Builder configBuilder = newConfigurationBuilder(pubId);
 		// Enable advanced bidding for the requested networks
@@ -165,31 +165,31 @@ class NativeMoPub extends ActivityBridge {
 
 	@Override
 	public void onPause() {
-		mopubOnPause(BBAndroidGame.getActivity());
+		mopubOnPause(BBAndroidGame.getGame().getActivity());
 	}
 	@Override
 	public void onResume() {
-		mopubOnResume(BBAndroidGame.getActivity());
+		mopubOnResume(BBAndroidGame.getGame().getActivity());
 	}
 	@Override
 	public void onStart() {
-		mopubOnStart(BBAndroidGame.getActivity());
+		mopubOnStart(BBAndroidGame.getGame().getActivity());
 	}
 	@Override
 	public void onRestart() {
-		mopubOnRestart(BBAndroidGame.getActivity());
+		mopubOnRestart(BBAndroidGame.getGame().getActivity());
 	}
 	@Override
 	public void onStop() {
-		mopubOnStop(BBAndroidGame.getActivity());
+		mopubOnStop(BBAndroidGame.getGame().getActivity());
 	}
 	@Override
 	public void onDestroy() {
-		mopubOnDestroy(BBAndroidGame.getActivity());
+		mopubOnDestroy(BBAndroidGame.getGame().getActivity());
 	}
 	@Override
 	public boolean onBackPressed() {
-		mopubOnBackPressed(BBAndroidGame.getActivity());
+		mopubOnBackPressed(BBAndroidGame.getGame().getActivity());
 		return false;
 	}
 	
@@ -207,7 +207,7 @@ class NativeMoPub extends ActivityBridge {
 		setInterstitialReady(false);
 
 		// Tell mopub to load a new interstitial ad
-		Activity activity = BBAndroidGame.getActivity();
+		Activity activity = BBAndroidGame.getGame().getActivity();
 		if ("0".equals("1")) Log.d("NATIVEMOPUB", "FetchInterstitialAd");
 		interstitial = createInterstitial(activity, appId);
 		// The listener must be attached before load, or the loaded or failed callback would not
@@ -233,7 +233,7 @@ class NativeMoPub extends ActivityBridge {
 		setRewardedReady(false);
 
 		// Tell mopub to load a new rewarded ad
-		Activity activity = BBAndroidGame.getActivity();
+		Activity activity = BBAndroidGame.getGame().getActivity();
 		if ("0".equals("1")) Log.d("NATIVEMOPUB", "FetchRewardedAd");
 		loadRewardedVideo(rewardedId, new MediationSettings[0]);
 		return true;
@@ -250,7 +250,7 @@ class NativeMoPub extends ActivityBridge {
 
 		if (banner == null) {
 			// Look up the banner view in our layout by its resource name
-			Activity activity = BBAndroidGame.getActivity();
+			Activity activity = BBAndroidGame.getGame().getActivity();
 			int resId = activity.getResources().getIdentifier(bannerLayoutId, "id",
 					activity.getApplicationContext().getPackageName());
 			// getIdentifier returns 0 when no resource has that name.
@@ -361,7 +361,7 @@ class NativeMoPub extends ActivityBridge {
 
 		setRewardedReady(false);
 		setRewardedShowing(0);
-		Activity activity = BBAndroidGame.getActivity();
+		Activity activity = BBAndroidGame.getGame().getActivity();
 		if ("0".equals("1")) Log.d("NATIVEMOPUB", "ShowRewardedAd");
 		rewardedClicked = false;
 		rewardReady = false;
@@ -380,7 +380,7 @@ class NativeMoPub extends ActivityBridge {
 			return false;
 
 		setBannerReady(false);
-		Activity activity = BBAndroidGame.getActivity();
+		Activity activity = BBAndroidGame.getGame().getActivity();
 		if ("0".equals("1")) Log.d("NATIVEMOPUB", "ShowBannerAd");
 		if (!bannerHidden)
 			setBannerVisibility(banner, View.VISIBLE);
@@ -658,7 +658,7 @@ class NativeMoPub extends ActivityBridge {
 	 */
 	public static float getBannerHeight(boolean isLarge, int buffer) {
 		if (bannerPixelHeight == 0.0f) {
-			Activity activity = BBAndroidGame.getActivity();
+			Activity activity = BBAndroidGame.getGame().getActivity();
 			DisplayMetrics metrics;
 			
 			// The application resources come first; the window manager's default display is the

@@ -8,8 +8,8 @@ class NetworkUtil {
     public static boolean isOnline() {
         ConnectivityManager connMgr =
                 (ConnectivityManager) BBAndroidGame
-                        .H()
-                        .I()
+                        .getGame()
+                        .getActivity()
                         .getApplicationContext()
                         .getSystemService("connectivity");
         if (connMgr == null) {

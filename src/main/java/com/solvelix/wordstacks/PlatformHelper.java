@@ -61,7 +61,7 @@ class PlatformHelper
 	}
 	static void cancelNotification(int notifId){
 		try{
-			Activity cx = BBAndroidGame.H().I();
+			Activity cx = BBAndroidGame.getGame().getActivity();
 			Context c = cx.getApplicationContext();
 			cx.getBaseContext();
 			AlarmManager am = (AlarmManager)c.getSystemService(Context.ALARM_SERVICE);
@@ -88,7 +88,7 @@ class PlatformHelper
 			// it cannot overflow an int.
 			cal.setTimeInMillis(System.currentTimeMillis() + (time * 1000L));
 	
-			Activity cx = BBAndroidGame.H().I();
+			Activity cx = BBAndroidGame.getGame().getActivity();
 			Context c = cx.getApplicationContext();
 			cx.getBaseContext();
 			AlarmManager am = (AlarmManager)c.getSystemService(Context.ALARM_SERVICE);
@@ -115,7 +115,7 @@ class PlatformHelper
 	}
 	public static void initSecurePreferences(){
 		try{
-		Activity cx = BBAndroidGame.H().I();
+		Activity cx = BBAndroidGame.getGame().getActivity();
 		// The password is the SHA-1 hex of this string, so it depends on the package name. The
 		// file name "d" is the same one writePreference and readPreference use.
 		String saltStr = "SALT_PLACEHOLDER" + cx.getPackageName() + "ENGINE";
@@ -246,7 +246,7 @@ class PlatformHelper
 	public static void enableImmersiveMode()
 	{
 		if (Build.VERSION.SDK_INT >= 19) {
-			final Activity cx = BBAndroidGame.H().I();
+			final Activity cx = BBAndroidGame.getGame().getActivity();
 			// setSystemUiVisibility must run on the UI thread, so it is posted there.
 			cx.runOnUiThread(new Runnable() {
 				public void run() {
@@ -280,7 +280,7 @@ class PlatformHelper
 	}
 
 	public static void launchPackage(final String packageName){
-		final Activity cx = BBAndroidGame.H().I();
+		final Activity cx = BBAndroidGame.getGame().getActivity();
 		cx.runOnUiThread(new Runnable() {
 		    public void run() {
 				try{
@@ -352,9 +352,9 @@ class PlatformHelper
 		boolean exists = false;
 		path = resolvePath(path);
 		if(path.startsWith("monkey://data/")){
-			File f = new File(BBAndroidGame.H().M(path));
-	        path = BBAndroidGame.H().M(path);
-	        Context ctx = BBAndroidGame.H().I().getApplicationContext();
+			File f = new File(BBAndroidGame.getGame().toAssetPath(path));
+	        path = BBAndroidGame.getGame().toAssetPath(path);
+	        Context ctx = BBAndroidGame.getGame().getActivity().getApplicationContext();
 			AssetManager assetManager = ctx.getResources().getAssets();
 			InputStream stream = null;
 			try {
@@ -374,7 +374,7 @@ class PlatformHelper
 		}else{
 			File f;
 			if(path.startsWith("monkey://"))
-				f = new File(BBAndroidGame.H().p(path));
+				f = new File(BBAndroidGame.getGame().resolvePath(path));
 			else
 				f = new File(path);
 			exists = f.exists();
@@ -383,7 +383,7 @@ class PlatformHelper
 	}
 	public static boolean isInstalledOnSdCard(){
 		try{
-			int i = BBAndroidGame.H().I().getApplicationContext().getApplicationInfo().flags;
+			int i = BBAndroidGame.getGame().getActivity().getApplicationContext().getApplicationInfo().flags;
 			if((i & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE)
 				return true;
 		}catch(Exception ex){}
@@ -411,7 +411,7 @@ class PlatformHelper
 	{
 
 	    try{
-	    	Activity cx = BBAndroidGame.H().I();
+	    	Activity cx = BBAndroidGame.getGame().getActivity();
 	    	Context ctx = cx.getApplicationContext();
 	    	PackageManager pm = ctx.getPackageManager();
 	    	// This throws NameNotFoundException when the package is absent, which is reported as
@@ -423,7 +423,7 @@ class PlatformHelper
 	    }
 	}
 	public static void openStorePage(final String appId, int appStore, final boolean amazon, final boolean directToWeb){
-		final Activity cx = BBAndroidGame.H().I();
+		final Activity cx = BBAndroidGame.getGame().getActivity();
 		cx.runOnUiThread(new Runnable() {
 		    public void run() {
 		    	Uri uri;
@@ -455,7 +455,7 @@ class PlatformHelper
 		});
 	}	
 	public static void shareTextMessage(final String text, final String subject){
-		final Activity cx = BBAndroidGame.H().I();
+		final Activity cx = BBAndroidGame.getGame().getActivity();
 		cx.runOnUiThread(new Runnable() {
 		    public void run() {
 		        try{
@@ -472,7 +472,7 @@ class PlatformHelper
 		});
 	}	
 	public static void shareTextChooser(final String text, final String subject){
-		final Activity cx = BBAndroidGame.H().I();
+		final Activity cx = BBAndroidGame.getGame().getActivity();
 		cx.runOnUiThread(new Runnable() {
 		    public void run() {
 		        try{
@@ -489,7 +489,7 @@ class PlatformHelper
 		});
 	}
 	public static void writePreference(String key, String value){
-		Activity cx = BBAndroidGame.H().I();		
+		Activity cx = BBAndroidGame.getGame().getActivity();		
 		try{
 			SharedPreferences c = cx.getSharedPreferences("d", Context.MODE_PRIVATE);
 			SharedPreferences.Editor e = c.edit();
@@ -499,7 +499,7 @@ class PlatformHelper
 		}catch(Exception ex){}
 	}
 	public static String readPreference(String key){
-		Activity cx = BBAndroidGame.H().I();
+		Activity cx = BBAndroidGame.getGame().getActivity();
 		String value = null;
 		try{
 			SharedPreferences c = cx.getSharedPreferences("d", Context.MODE_PRIVATE);

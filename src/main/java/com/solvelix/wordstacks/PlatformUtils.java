@@ -77,12 +77,12 @@ class PlatformUtils {
         // Data paths live in the APK assets, which File cannot see, so existence is tested by
         // opening the asset.
         if (rpath.startsWith( "monkey://data/" ) ) {
-            File file = new File( BBAndroidGame.a().d(rpath) );
+            File file = new File( BBAndroidGame.getGame().toAssetPath(rpath) );
 
-            String fpath = BBAndroidGame.a().d(rpath);
+            String fpath = BBAndroidGame.getGame().toAssetPath(rpath);
             boolean res = true;
 
-            AssetManager assetManager = BBAndroidGame.a().g().
+            AssetManager assetManager = BBAndroidGame.getGame().getActivity().
                     getApplicationContext().getResources().getAssets();
             InputStream inputStream = null;
             try {
@@ -100,7 +100,7 @@ class PlatformUtils {
             return res;
         }
         
-        File file = rpath.startsWith("monkey://")?new File( BBAndroidGame.a().c(rpath) ):new File(rpath);
+        File file = rpath.startsWith("monkey://")?new File( BBAndroidGame.getGame().resolvePath(rpath) ):new File(rpath);
         return file.exists();
     }
     /**
@@ -179,7 +179,7 @@ class PlatformUtils {
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis() + (1000L * delay));
-            final Activity activity = BBAndroidGame.a().g();
+            final Activity activity = BBAndroidGame.getGame().getActivity();
             Context context = activity.getApplicationContext();
             activity.getBaseContext();
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -212,7 +212,7 @@ class PlatformUtils {
     {
         boolean res = false;
         try {
-            Activity a = BBAndroidGame.a().g();
+            Activity a = BBAndroidGame.getGame().getActivity();
             Context c = a.getApplicationContext();
             ApplicationInfo appInfo = c.getApplicationInfo();
             res = ((appInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE);
@@ -232,7 +232,7 @@ class PlatformUtils {
      */
     static void cancelNotification(final int nID) {
         try {
-            final Activity activity = BBAndroidGame.a().g();
+            final Activity activity = BBAndroidGame.getGame().getActivity();
             Context context = activity.getApplicationContext();
             activity.getBaseContext();
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -249,7 +249,7 @@ class PlatformUtils {
     }
     public static boolean isPackageInstalled(final String packageName) {
             try {
-                final Activity activity = BBAndroidGame.a().g();
+                final Activity activity = BBAndroidGame.getGame().getActivity();
                 Context context = activity.getApplicationContext();
                 PackageManager pm = context.getPackageManager();
                 // Throws NameNotFoundException when the package is absent; any exception counts as
@@ -262,7 +262,7 @@ class PlatformUtils {
         }
     public static void openStoreListing(final String packageName, int utmSourceId,
                                         final boolean amazon, boolean isSponsored) {
-        final Activity activity = BBAndroidGame.a().g();
+        final Activity activity = BBAndroidGame.getGame().getActivity();
         // Tries the store app scheme first; if no activity handles it, falls back to the web page.
         activity.runOnUiThread(new Runnable(){
             public void run(){
@@ -367,7 +367,7 @@ class PlatformUtils {
     }
     public static void initPrefs() {
         try {
-            final Activity a = BBAndroidGame.a().g();
+            final Activity a = BBAndroidGame.getGame().getActivity();
             // The key is tied to the package name. If construction fails, prefs stays null.
             final String key = PlatformUtils.sha1Hex(
                     "YOUR_PREFS_SALT" + a.getPackageName() + "ENGINE");
@@ -383,7 +383,7 @@ class PlatformUtils {
      * Reads the plain "d" file directly, not through prefs. A missing key or any failure gives "".
      */
     public static String getPrefString(String key) {
-        Activity a = BBAndroidGame.a().g();
+        Activity a = BBAndroidGame.getGame().getActivity();
         String result = null;
         try {
             SharedPreferences settings;
@@ -397,7 +397,7 @@ class PlatformUtils {
         return result;
     }
     public static void putPrefString(String key, String value) {
-        Activity a = BBAndroidGame.a().g();
+        Activity a = BBAndroidGame.getGame().getActivity();
         try {
             final SharedPreferences settings = a.getSharedPreferences("d", Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor = settings.edit();
@@ -408,7 +408,7 @@ class PlatformUtils {
         }
     }
     public static void shareText(final String text, final String title) {
-        final Activity activity = BBAndroidGame.a().g();
+        final Activity activity = BBAndroidGame.getGame().getActivity();
         activity.runOnUiThread(new Runnable(){
             public void run(){
                 try {
@@ -425,7 +425,7 @@ class PlatformUtils {
         });
     }
     public static void shareTextAlt(final String text, final String title) {
-        final Activity activity = BBAndroidGame.a().g();
+        final Activity activity = BBAndroidGame.getGame().getActivity();
         activity.runOnUiThread(new Runnable(){
             public void run(){
                 try {
@@ -443,7 +443,7 @@ class PlatformUtils {
     public static void enableImmersiveMode() {
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY needs API 19; older devices are left unchanged.
         if (Build.VERSION.SDK_INT >= 19) {
-            final Activity activity = BBAndroidGame.a().g();
+            final Activity activity = BBAndroidGame.getGame().getActivity();
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     try {

@@ -108,7 +108,7 @@ class TapResearchManager {
    }
 
    public static void configure(String apiToken, String unused, String id) {
-      TapResearch.configure(apiToken, BBAndroidGame.E().getApplication());
+      TapResearch.configure(apiToken, BBAndroidGame.getGame().getActivity().getApplication());
       placementId = id;
       TapResearch.getInstance().setRewardListener(rewardListener);
    }

@@ -55,7 +55,7 @@ class TapjoyAds extends ActivityBridge {
 	 */
 	public static void connect(String sdkKey, boolean bDebug) {
 		instance = new TapjoyAds();
-		BBAndroidGame.getGame().addActivityBridge(instance);
+		BBAndroidGame.getGame().addActivityDelegate(instance);
 		
 		// Connect to the Tapjoy servers.
 		final Activity activity = BBAndroidGame.getGame().getActivity();

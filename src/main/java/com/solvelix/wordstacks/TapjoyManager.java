@@ -14,7 +14,7 @@ import com.tapjoy.TapjoyConnectFlag;
 import java.util.HashMap;
 import java.util.Map;
 
-class TapjoyManager extends StoreBase {
+class TapjoyManager extends ActivityBridge {
 	
 	public TapjoyManager() {
 	}

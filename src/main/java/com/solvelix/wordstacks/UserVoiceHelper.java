@@ -19,7 +19,7 @@ import java.util.Map;
 class UserVoiceHelper {
     public static void showUserVoice(final boolean forum, final String subdomain, final String apiKey, final String apiSecret,
                                      final int tabBackgroundColor, final String appVersion, final String userEmail, final String userName, final String userId, final String userVal, final String userMessage) {
-        Activity activity = BBAndroidGame.getInstance().getActivity();
+        Activity activity = BBAndroidGame.getGame().getActivity();
 
         // All SDK calls are posted to the activity's UI thread, so callers on other threads return
         // before anything is shown.
@@ -82,7 +82,7 @@ class UserVoiceHelper {
     public static void showContactUs(final String subdomain, final String apiKey, final String apiSecret,
                                      final String appVersion, final String userEmail, final String userName, final String userId, final String userVal, final String userMessage) {
 
-        Activity activity = BBAndroidGame.getInstance().getActivity();
+        Activity activity = BBAndroidGame.getGame().getActivity();
 
         activity.runOnUiThread(new Runnable() {
             public void run() {

@@ -140,7 +140,7 @@ class ViewManager {
     static ViewGroup getContainer(int viewId) {
         // On first use, creates the root layout and attaches it to the activity's content frame.
         if (rootLayout == null) {
-            final Activity activity = BBAndroidGame.H().I();
+            final Activity activity = BBAndroidGame.getGame().getActivity();
             FrameLayout frameLayout = (FrameLayout) activity.findViewById(android.R.id.content);
             rootLayout = new LinearLayout(activity);
             frameLayout.addView(rootLayout);
