@@ -6,7 +6,7 @@ class AppBase {
    }
 
    public int getOrientation() {
-      SessionState.prepare();
+      SessionState.crash();
       throw null;
    }
 
@@ -18,7 +18,7 @@ class AppBase {
     * Only one app may exist, and a second call throws. The board must be created before it is
     * registered as the game listener.
     */
-   public final AppBase initApp() {
+   public final AppBase init() {
       if(SessionState.screenManager != null) {
          Utils.throwRuntime("App has already been created");
          throw null;

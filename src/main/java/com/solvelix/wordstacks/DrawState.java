@@ -53,11 +53,11 @@ class DrawState {
 
     /**
      * The transform goes to the device only when dirty is non-zero. Clearing dirty afterwards
-     * keeps repeated calls from sending it again. The values sent come from RenderState.current.
+     * keeps repeated calls from sending it again. The values sent come from RenderState.state.
      */
     public final int flushMatrix() {
         if (this.dirty != 0) {
-            RenderState.device.setTransform(RenderState.current.scaleX, RenderState.current.skewY, RenderState.current.skewX, RenderState.current.scaleY, RenderState.current.translateX, RenderState.current.translateY);
+            RenderState.drawTarget.setTransform(RenderState.state.scaleX, RenderState.state.skewY, RenderState.state.skewX, RenderState.state.scaleY, RenderState.state.translateX, RenderState.state.translateY);
             this.dirty = 0;
         }
         return 0;

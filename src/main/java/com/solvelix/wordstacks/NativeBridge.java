@@ -5,50 +5,50 @@ package com.solvelix.wordstacks;
  * dereferences target.
  */
 class NativeBridge {
-	static HudView target;
+	static AudioPlayer target;
 
 	public static int getTargetValue(int key) {
-		return target.getTargetValue(key);
+		return target.soundStatus(key);
 	}
 
-	public static HudView getTarget() {
+	public static AudioPlayer getTarget() {
 		return target;
 	}
 
 	/**
-	 * Keys are hashed with KeyHasher before lookup. Returns null when no track matches.
+	 * Keys are made data paths (PlatformUtils.resolvePath) before loading. Returns null when no track loads.
 	 */
 	public static ResultPayload makeTrack(String key) {
-		int hashKey = KeyHasher.hash(key);
-		SoundIdTracker track = target.findTarget(hashKey);
+		String hashKey = PlatformUtils.resolvePath(key);
+		SoundIdTracker track = target.loadSound(hashKey);
 		if (track != null) {
 			ResultPayload result = new ResultPayload();
-			result.setPayload(track);
+			result.setTracker(track);
 			return result;
 		}
 		return null;
 	}
 
 	public static int getCount() {
-		return target.getCount();
+		return target.getMusicState();
 	}
 
 	/**
 	 * The setters always return 0; the value carries no status.
 	 */
 	public static int setCount(int value) {
-		target.setCount(value);
+		target.pauseSound(value);
 		return 0;
 	}
 
 	public static int clearAll() {
-		target.clearAll();
+		target.pauseMusic();
 		return 0;
 	}
 
 	public static int getStringValue(String key, int defaultValue) {
-		int hashedKey = KeyHasher.hash(key);
-		return target.getKeyValue(hashedKey, defaultValue);
+		String hashedKey = PlatformUtils.resolvePath(key);
+		return target.playMusic(hashedKey, defaultValue);
 	}
 
 	/**
@@ -57,24 +57,24 @@ class NativeBridge {
 	public static int getPairValue(ResultPayload entry, int slot, int fallback) {
 		if (entry == null)
 			return 0;
-		if (entry.payload == null)
+		if (entry.tracker == null)
 			return 0;
-		return target.getPairValue(entry.payload, slot, fallback);
+		return target.playSound(entry.tracker, slot, fallback);
 	}
 
 	public static int setFlag(int flag) {
 
-		target.setFlag(flag);
+		target.resumeSound(flag);
 		return 0;
 	}
 
 	public static int resetFlags() {
 
-		target.resetFlags();
+		target.resumeMusic();
 		return 0;
 	}
 
-	public static int setTarget(HudView candidate) {
+	public static int setTarget(AudioPlayer candidate) {
 
 		target = candidate;
 		return 0;
@@ -82,27 +82,27 @@ class NativeBridge {
 
 	public static int setFloatValue(int index, float value) {
 
-		target.setFloatValue(index, value);
+		target.setSoundPan(index, value);
 		return 0;
 	}
 
 	public static int setFloatPair(int index, float value) {
-		target.setFloatPair(index, value);
+		target.setSoundVolume(index, value);
 		return 0;
 	}
 
 	public static int setScale(float scale) {
-		target.setScale(scale);
+		target.setMusicVolume(scale);
 		return 0;
 	}
 
 	public static int setMode(int mode) {
-		target.setMode(mode);
+		target.stopSound(mode);
 		return 0;
 	}
 
 	public static int resetMode() {
-		target.resetMode();
+		target.stopMusic();
 		return 0;
 	}
 

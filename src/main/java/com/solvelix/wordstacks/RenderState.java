@@ -184,7 +184,7 @@ class RenderState {
     static public SpriteSheet createGrid(int frameWidth, int height, int frameHeight, int flags) {
         // The surface is frameWidth * frameHeight wide; for example, 4 frames of 32 give a surface
         // 128 wide by height.
-        Request v = view.createSurface(frameWidth * frameHeight, height);
+        Surface v = view.createSurface(frameWidth * frameHeight, height);
         if (v != null) {
             SpriteSheet sheet = new SpriteSheet();
             sheet.self();
@@ -470,9 +470,9 @@ class RenderState {
      * @return The loaded sprite sheet, or null if loading failed
      */
     static public SpriteSheet loadFont(String path, int cellW, int cellH) {
-        // The path is hashed by KeyHasher before lookup. cellW is passed on as the frame count and
+        // The path is made a data path before loading. cellW is passed on as the frame count and
         // cellH as flags, as in setFont's default call with 96 and 2.
-        Request request = view.loadSurface(KeyHasher.hash(path));
+        Surface request = view.loadSurface(PlatformUtils.resolvePath(path));
         if (request != null) {
             SpriteSheet sheet = new SpriteSheet();
             sheet.self();
@@ -511,8 +511,8 @@ class RenderState {
         int mode = state.mode;
         // The stack grows only when mode equals the buffer length exactly, so the buffer must
         // start with a positive multiple of six floats.
-        if (mode == ArrayUtil.arrayLength(state.buffer)) {
-            state.buffer = (float[]) ArrayUtil.resizeArray(state.buffer, mode * 2, float.class);
+        if (mode == Utils.arrayLength(state.buffer)) {
+            state.buffer = (float[]) Utils.resizeArray(state.buffer, mode * 2, float.class);
         }
 
         float[] matrix = state.buffer;
@@ -543,10 +543,10 @@ class RenderState {
      */
     static public int rotate(float degrees) {
         // The matrix passed is (cos, -sin, sin, cos); for 90 degrees that is about (0, -1, 1, 0).
-        float cos = (float) Math.cos(ArrayUtil.DEG_TO_RAD * degrees);
-        float sin = -(float) Math.sin(ArrayUtil.DEG_TO_RAD * degrees);
-        float sin2 = (float) Math.sin(ArrayUtil.DEG_TO_RAD * degrees);
-        float cos2 = (float) Math.cos(degrees * ArrayUtil.DEG_TO_RAD);
+        float cos = (float) Math.cos(Utils.DEG_TO_RAD * degrees);
+        float sin = -(float) Math.sin(Utils.DEG_TO_RAD * degrees);
+        float sin2 = (float) Math.sin(Utils.DEG_TO_RAD * degrees);
+        float cos2 = (float) Math.cos(degrees * Utils.DEG_TO_RAD);
         transform(cos, sin, sin2, cos2, 0.0F, 0.0F);
         return 0;
     }

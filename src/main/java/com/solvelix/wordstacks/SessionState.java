@@ -62,8 +62,8 @@ class SessionState {
     }
 
     public static String getEncodedText(String name) {
-        // The name is hashed before lookup, so callers pass the plain name.
-        return SessionState.game.readText(KeyHasher.hash(name));
+        // The name is made a data path before reading, so callers pass the plain name.
+        return SessionState.game.readText(PlatformUtils.resolvePath(name));
     }
 
     public static int getCount() {

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class SpriteSheet
 {
-   Request surface = null;
+   Surface surface = null;
    int width = 0;
    int height = 0;
    static int count = 0;
@@ -42,7 +42,7 @@ class SpriteSheet
     public final int drawPixels(int[] pixels, int x, int y, int width, int height, int offset, int pitch)
    {
       // A pitch of 0 means tightly packed rows, so the pitch equals width.
-      RenderState.current.writePixels(surface, pixels, x, y, width, height, offset, (pitch == 0) ? width : pitch);
+      RenderState.view.writePixels(surface, pixels, x, y, width, height, offset, (pitch == 0) ? width : pitch);
       
       return 0;
    }
@@ -68,7 +68,7 @@ class SpriteSheet
 	}
 
    // frames laid out row by row inside the parent surface
-    public final SpriteSheet initFrames(Request surfaceBinder, int startX, int startY, int frameW, int frameH, int columns, int flags, SpriteSheet parentSprite, int originX, int originY, int surfaceW, int surfaceH)
+    public final SpriteSheet initFrames(Surface surfaceBinder, int startX, int startY, int frameW, int frameH, int columns, int flags, SpriteSheet parentSprite, int originX, int originY, int surfaceW, int surfaceH)
    {
       if (surface != null)
       {
@@ -181,7 +181,7 @@ class SpriteSheet
    }
    
    // chainable init entry
-    public final SpriteSheet initGrid(Request surfaceBinder, int columns, int flags)
+    public final SpriteSheet initGrid(Surface surfaceBinder, int columns, int flags)
    {
       if (surface != null)
       {
