@@ -48,7 +48,13 @@ class AndroidGame extends FragmentActivity
 		
 		BBAndroidGame.activity = this;
 		
-		AdvertisingInfo.initialize();
+		// The host: the view the game draws into, and the game that runs it.
+		gameView = new GameView( this );
+		bbGame = new AndroidGameImpl( this,gameView );
+		setContentView( gameView );
+		gameView.requestFocus();
+		
+		AdvertisingId.getAdvertisingId();
 		
 		// Null when the intent has no extras; a null intent gives an empty Bundle instead.
 		if (getIntentExtras(getIntent()) != null) {
@@ -63,6 +69,31 @@ class AndroidGame extends FragmentActivity
 			notificationHandler.handleActivity( this );
 			notificationHandler.handleIntent( intent );
 		}
+		
+		runMain( bbGame );
+		bbGame.run();
+	}
+	
+	/**
+	 * The program's main: assigns the globals that the code reads before anything sets them, then
+	 * creates the app, which registers its board as the game's listener. The first frame starts it.
+	 */
+	static void runMain( BBAndroidGame game ){
+		SessionState.game = game;
+		RenderState.state = new DrawState().self();
+		
+		ScreenManager.timeScale = 1.0f;
+		ScreenManager.pendingKey = -1;
+		ScreenManager.fpsHistory = new float[30];
+		ScreenManager.tiltFilterX = new FloatList().self();
+		ScreenManager.tiltFilterY = new FloatList().self();
+		ScreenManager.touchPos = new Vector2();
+		ScreenManager.prevTouchPos = new Vector2();
+		ScreenManager.removeQueue = new NodeList();
+		ScreenManager.bottomNodes = new NodeList();
+		ScreenManager.topNodes = new NodeList();
+		
+		ScreenManager.setInstance( null );
 	}
     
 	/**

@@ -573,10 +573,10 @@ class ScreenManager extends AppBase {
     }
 
     EntityCommands.sendInt(105, now);
-    RenderState.setTransform(ScreenManager.renderScale, ScreenManager.renderOffsetX, ScreenManager.renderOffsetY);
+    RenderState.applyDepth(ScreenManager.renderScale, ScreenManager.renderOffsetX, ScreenManager.renderOffsetY);
     // The scene is drawn only while the bottom layer has nodes.
     if (!(((int)(bottomNodes.size())) == 0)) {
-      RenderState.setScale(ScreenManager.unitWidth, ScreenManager.unitHeight);
+      RenderState.scale(ScreenManager.unitWidth, ScreenManager.unitHeight);
       RenderQueue.renderFrame();
     }
 

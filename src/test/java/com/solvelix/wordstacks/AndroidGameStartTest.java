@@ -1,0 +1,33 @@
+package com.solvelix.wordstacks;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNotNull;
+
+import android.graphics.Bitmap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class AndroidGameStartTest {
+    // The launcher activity starts the game, whose first frames draw its first screen.
+    @Test
+    public void theGameStartsFromTheLauncherAndDrawsItsFirstScreen() {
+        assumeNotNull(GameHost.launcher());
+        GameHost host = new GameHost().start();
+        host.frames(30);
+        Bitmap screen = host.screen();
+        boolean drawn = false;
+        for (int y = 0; y < screen.getHeight() && !drawn; y += 8) {
+            for (int x = 0; x < screen.getWidth() && !drawn; x += 8) {
+                drawn = (screen.getPixel(x, y) >>> 24) != 0;
+            }
+        }
+        assertTrue("the first screen was drawn", drawn);
+    }
+}

@@ -1,0 +1,104 @@
+package com.solvelix.wordstacks;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Runs the launcher activity, AndroidGame, as the host starts it: builds it with Robolectric,
+ * then drives its frames on the main looper, feeds it touches and saves the screen as PNG files.
+ */
+class GameHost {
+    static final int FRAME_MS = 16;
+
+    /** The launcher activity's class, or null while it is not in the build. */
+    static Class<? extends Activity> launcher() {
+        try {
+            return Class.forName("com.solvelix.wordstacks.AndroidGame").asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    ActivityController<? extends Activity> controller;
+    Activity activity;
+
+    GameHost start() {
+        controller = Robolectric.buildActivity(launcher()).setup();
+        activity = controller.get();
+        return this;
+    }
+
+    /** The view the game draws into. */
+    View gameView() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return content.getChildAt(0);
+    }
+
+    void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+        }
+    }
+
+    /** The screen as the view draws it. */
+    Bitmap screen() {
+        View view = gameView();
+        int w = view.getWidth() > 0 ? view.getWidth() : activity.getResources().getDisplayMetrics().widthPixels;
+        int h = view.getHeight() > 0 ? view.getHeight() : activity.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    File shot(String name) throws IOException {
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            screen().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        gameView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frames(3);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(1);
+    }
+
+    /** A drag from x1,y1 to x2,y2 over the given frames. */
+    void drag(float x1, float y1, float x2, float y2, int steps) {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        frames(1);
+        for (int i = 1; i <= steps; i++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
+            frames(1);
+        }
+        touch(MotionEvent.ACTION_UP, x2, y2);
+        frames(1);
+    }
+}

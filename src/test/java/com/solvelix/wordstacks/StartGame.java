@@ -1,0 +1,68 @@
+package com.solvelix.wordstacks;
+
+import static org.junit.Assume.assumeNotNull;
+import static org.junit.Assume.assumeTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): runs only with -Dstart. Starts the game from AndroidGame and
+ * plays the touches file given by -Dtouches (one command a line, # comments):
+ *   wait FRAMES            drive that many frames
+ *   tap X Y                a tap at screen coordinates
+ *   drag X1 Y1 X2 Y2 [N]   a drag over N frames (10 when left out)
+ *   shot NAME              write the screen to target/screens/NAME.png
+ * Without a file it waits and shoots the screen every second for five seconds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class StartGame {
+    static final List<String> DEFAULT_SCRIPT = Arrays.asList(
+            "shot screen0", "wait 60", "shot screen1", "wait 60", "shot screen2",
+            "wait 60", "shot screen3", "wait 60", "shot screen4", "wait 60", "shot screen5");
+
+    @Test
+    public void run() throws Exception {
+        assumeTrue(System.getProperty("start") != null);
+        assumeNotNull(GameHost.launcher());
+        String touches = System.getProperty("touches");
+        List<String> script = touches != null && !touches.isEmpty()
+                ? Files.readAllLines(new File(touches).toPath(), StandardCharsets.UTF_8)
+                : DEFAULT_SCRIPT;
+
+        GameHost host = new GameHost().start();
+        host.frames(1);
+        for (String line : script) {
+            String[] w = line.trim().split("\\s+");
+            if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+            switch (w[0]) {
+                case "wait":
+                    host.frames(Integer.parseInt(w[1]));
+                    break;
+                case "tap":
+                    host.tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+                    break;
+                case "drag":
+                    host.drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]),
+                            Float.parseFloat(w[4]), w.length > 5 ? Integer.parseInt(w[5]) : 10);
+                    break;
+                case "shot":
+                    System.out.println("screen: " + host.shot(w[1]));
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown command: " + line);
+            }
+        }
+    }
+}
