@@ -287,7 +287,7 @@ abstract class AbstractRedBlackTree {
 		}
 
 		if (limit > 0) {
-			values = (MappedValue[])ArrayUtil.resizeArray(values, limit, MappedValue.class);
+			values = (MappedValue[])Utils.resizeArray(values, limit, MappedValue.class);
 			TreeNode3 node = this.firstNode();
 
 			while(node != null) {

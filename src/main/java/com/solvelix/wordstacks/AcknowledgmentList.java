@@ -10,8 +10,8 @@ class AcknowledgmentList {
    * Grows only when full, to 10 + size*2 slots: 0 to 10, 10 to 30.
    */
   public final void push(Acknowledgment item) {
-    if (self().size == StringUtil.capacity(self().items)) {
-      self().items = (Acknowledgment[]) StringUtil.copyOf(self().items, 10 + self().size * 2, Acknowledgment.class);
+    if (self().size == Utils.arrayLength(self().items)) {
+      self().items = (Acknowledgment[]) Utils.resizeArray(self().items, 10 + self().size * 2, Acknowledgment.class);
     }
     self().items[self().size] = item;
     self().size++;

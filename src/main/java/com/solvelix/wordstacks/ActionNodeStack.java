@@ -21,8 +21,8 @@ class ActionNodeStack
     public final void push(final ActionNode x)
     {
         // The capacity sequence under size*2+10 is 10, 30, 70.
-        if (size==ArrayUtil.length(items))
-            items = (ActionNode[])ArrayUtil.resize(items,size*2+10,ActionNode.class);
+        if (size==Utils.arrayLength(items))
+            items = (ActionNode[])Utils.resizeArray(items,size*2+10,ActionNode.class);
         items[size++] = x;
     }
 

@@ -22,9 +22,9 @@ class ActionStepStack
 
 	public final void push(final ActionStep actionStep)
 	{
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (ActionStep[])ArrayUtil.resize(this.items, this.count * 2 + 10, ActionStep.class);
+			this.items = (ActionStep[])Utils.resizeArray(this.items, this.count * 2 + 10, ActionStep.class);
 		}
 		this.items[this.count] = actionStep;
 		++this.count;

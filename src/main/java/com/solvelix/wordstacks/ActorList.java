@@ -30,8 +30,8 @@ class ActorList
 
     public final void push(final Actor x)
     {
-        if (size==ArrayUtil.length(items))
-            items = (Actor[])ArrayUtil.resize(items,size*2+10,Actor.class);
+        if (size==Utils.arrayLength(items))
+            items = (Actor[])Utils.resizeArray(items,size*2+10,Actor.class);
         items[size++] = x;
     }
 

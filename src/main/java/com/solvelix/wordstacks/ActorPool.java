@@ -16,10 +16,10 @@ class ActorPool
 
 	public final void push(final PooledActorIterator item)
 	{
-		if (this.count == StringUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
 			// Capacity grows as count*2+10, so 0 slots become 10, then 30, then 70.
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, PooledActorIterator.class);
+			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, PooledActorIterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;

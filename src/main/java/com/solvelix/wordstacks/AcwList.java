@@ -39,8 +39,8 @@ class AcwList
      */
     public final void insert (final int index, final ListItem item)
     {
-        if (this.size == StringUtil.length(this.items))
-            this.items = (ListItem[]) StringUtil.copyOf(this.items, this.size * 2 + 10, ListItem.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (ListItem[]) Utils.resizeArray(this.items, this.size * 2 + 10, ListItem.class);
         // Unordered: the item at index moves to the end and the new item takes its place. Ordered:
         // every item from index on shifts right by one.
         if (this.unordered)

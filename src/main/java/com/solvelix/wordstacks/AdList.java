@@ -24,8 +24,8 @@ class AdList
 
 	public final void add(Ad ad)
 	{
-		if (count == ArrayUtil.length(items))
-			items = (Ad[])ArrayUtil.resize(items, count * 2 + 10, Ad.class);
+		if (count == Utils.arrayLength(items))
+			items = (Ad[])Utils.resizeArray(items, count * 2 + 10, Ad.class);
 		items[count] = ad;
 		count++;
 	}

@@ -8,8 +8,8 @@ class AdiStack
     public final void push (final Particle item)
     {
         // A full array grows to size * 2 + 10: 0, 10, 30, 70.
-        if (this.size == StringUtil.length(this.items))
-            this.items = (Particle[]) StringUtil.copyOf(this.items, this.size * 2 + 10, Particle.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (Particle[]) Utils.resizeArray(this.items, this.size * 2 + 10, Particle.class);
         this.items[this.size ++] = item;
     }
 

@@ -20,8 +20,8 @@ class AdrList
 
     public final void add (final SaveData item)
     {
-        if (this.size == StringUtil.length(this.items))
-            this.items = (SaveData[]) StringUtil.copyOf(this.items, this.size * 2 + 10, SaveData.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (SaveData[]) Utils.resizeArray(this.items, this.size * 2 + 10, SaveData.class);
         this.items[this.size ++] = item;
     }
 

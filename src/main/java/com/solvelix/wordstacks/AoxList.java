@@ -34,8 +34,8 @@ class AoxList
      */
     public final void insert (final int index, final RankEntry item)
     {
-        if (this.size == StringUtil.length(this.items))
-            this.items = (RankEntry[]) StringUtil.copyOf(this.items, this.size * 2 + 10, RankEntry.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (RankEntry[]) Utils.resizeArray(this.items, this.size * 2 + 10, RankEntry.class);
         // Unordered: the item at index moves to the end and the new item takes its slot. Ordered:
         // every item from index on shifts right by one.
         if (this.unordered)
@@ -62,8 +62,8 @@ class AoxList
     public final void add (final RankEntry item)
     {
         // A full array grows to size * 2 + 10: 0, 10, 30, 70.
-        if (this.size == StringUtil.length(this.items))
-            this.items = (RankEntry[]) StringUtil.copyOf(this.items, this.size * 2 + 10, RankEntry.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (RankEntry[]) Utils.resizeArray(this.items, this.size * 2 + 10, RankEntry.class);
         this.items[this.size ++] = item;
     }
 

@@ -16,8 +16,8 @@ class AozList
     public final void add (final Prize item)
     {
         // A full array grows to size * 2 + 10: 0, 10, 30, 70.
-        if (this.size == StringUtil.length(this.items))
-            this.items = (Prize[]) StringUtil.copyOf(this.items, this.size * 2 + 10, Prize.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (Prize[]) Utils.resizeArray(this.items, this.size * 2 + 10, Prize.class);
         this.items[this.size ++] = item;
     }
 

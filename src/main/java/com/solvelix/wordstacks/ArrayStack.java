@@ -22,9 +22,9 @@ class ArrayStack {
     }
 
     public void push( Item item){
-        if( size == ArrayUtil.arrayLength(items)){
+        if( size == Utils.arrayLength(items)){
             // Capacity goes from 0 to 10, then 30, 70, and so on.
-            items =  (Item[]) ArrayUtil.resizeArray(items, size*2 + 10, Item.class);
+            items =  (Item[]) Utils.resizeArray(items, size*2 + 10, Item.class);
         }
         items[size] = item;
         size = size + 1;

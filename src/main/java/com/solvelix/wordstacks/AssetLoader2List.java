@@ -7,8 +7,8 @@ class AssetLoader2List
 
     public final void push(final AssetLoader2 x)
     {
-        if (size==ArrayUtil.length(items))
-            items = (AssetLoader2[])ArrayUtil.resize(items,size*2+10,AssetLoader2.class);
+        if (size==Utils.arrayLength(items))
+            items = (AssetLoader2[])Utils.resizeArray(items,size*2+10,AssetLoader2.class);
         items[size++] = x;
     }
 

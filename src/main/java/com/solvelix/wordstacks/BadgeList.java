@@ -29,8 +29,8 @@ class BadgeList {
    // Inserts the item at the given index, shifting later entries up by one.
    public final void insert(int index, ParticleHolder item) {
       // The array grows first so that the shift can write into slot count.
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (ParticleHolder[])((ParticleHolder[])StringUtil.grow(this.items, this.count * 2 + 10, ParticleHolder.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (ParticleHolder[])((ParticleHolder[])Utils.resizeArray(this.items, this.count * 2 + 10, ParticleHolder.class));
       }
 
       int i = this.count;
@@ -47,8 +47,8 @@ class BadgeList {
    }
 
    public final void add(ParticleHolder item) {
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (ParticleHolder[])((ParticleHolder[])StringUtil.grow(this.items, this.count * 2 + 10, ParticleHolder.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (ParticleHolder[])((ParticleHolder[])Utils.resizeArray(this.items, this.count * 2 + 10, ParticleHolder.class));
       }
 
       this.items[this.count] = item;

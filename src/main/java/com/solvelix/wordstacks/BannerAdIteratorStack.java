@@ -9,8 +9,8 @@ class BannerAdIteratorStack {
    * When full, the array is regrown to 10 + size*2 slots, e.g. 10 to 30.
    */
   public final void push(BannerAdIterator item) {
-    if (self().size == StringUtil.capacity(self().items)) {
-      self().items = (BannerAdIterator[]) StringUtil.copyOf(self().items, 10 + self().size * 2, BannerAdIterator.class);
+    if (self().size == Utils.arrayLength(self().items)) {
+      self().items = (BannerAdIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, BannerAdIterator.class);
     }
     self().items[self().size] = item;
     self().size++;

@@ -12,8 +12,8 @@ class BannerAdList {
     return 0;
   }
   public final void push(BannerAd item) {
-    if (self().size == StringUtil.capacity(self().items)) {
-      self().items = (BannerAd[]) StringUtil.copyOf(self().items, 10 + self().size * 2, BannerAd.class);
+    if (self().size == Utils.arrayLength(self().items)) {
+      self().items = (BannerAd[]) Utils.resizeArray(self().items, 10 + self().size * 2, BannerAd.class);
     }
     self().items[self().size] = item;
     self().size++;

@@ -22,11 +22,11 @@ class BezierScaleTrack extends FloatTrack {
         Particle2 affineBone = context.particles[this.trackIndex];
 
         // Past the last key: apply the last key's scale.
-        if (keyTime >= this.keys[ArrayUtil.arrayLength(this.keys) - 3]) {
+        if (keyTime >= this.keys[Utils.arrayLength(this.keys) - 3]) {
             // Scales are stored as absolute factors, and 1 is subtracted so that only the delta is
             // added. A stored 1.5 with easeFactor 0.5 adds 0.25.
-            final float trailScaleX = this.keys[ArrayUtil.arrayLength(this.keys) - 2] - 1.0f;
-            final float trailScaleY = this.keys[ArrayUtil.arrayLength(this.keys) - 1] - 1.0f;
+            final float trailScaleX = this.keys[Utils.arrayLength(this.keys) - 2] - 1.0f;
+            final float trailScaleY = this.keys[Utils.arrayLength(this.keys) - 1] - 1.0f;
             affineBone.scaleX += trailScaleX * easeFactor;
             affineBone.scaleY += trailScaleY * easeFactor;
 

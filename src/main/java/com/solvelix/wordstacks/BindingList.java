@@ -13,8 +13,8 @@ class BindingList {
    }
 
    public final void add(IntPair item) {
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (IntPair[])((IntPair[])StringUtil.grow(this.items, this.count * 2 + 10, IntPair.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (IntPair[])((IntPair[])Utils.resizeArray(this.items, this.count * 2 + 10, IntPair.class));
       }
 
       this.items[this.count] = item;

@@ -23,8 +23,8 @@ class BlockList {
 
    public final void add(ResultCell item) {
       // A full array is replaced by one of length count * 2 + 10.
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (ResultCell[])((ResultCell[])StringUtil.grow(this.items, this.count * 2 + 10, ResultCell.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (ResultCell[])((ResultCell[])Utils.resizeArray(this.items, this.count * 2 + 10, ResultCell.class));
       }
 
       this.items[this.count] = item;

@@ -13,8 +13,8 @@ class BlockStack {
     }
 
     public final void push(AcoIterator item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (AcoIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, AcoIterator.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (AcoIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, AcoIterator.class);
         }
         this.items[this.count] = item;
         this.count++;

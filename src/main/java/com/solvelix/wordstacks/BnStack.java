@@ -26,9 +26,9 @@ class BnStack {
     }
 
     public final void push(GdIterator item) {
-        if (size == ArrayUtil.arrayLength(items)){
+        if (size == Utils.arrayLength(items)){
             // Capacity grows to size*2+10: 10, then 30, then 70.
-            items = (GdIterator[]) ArrayUtil.resizeArray(items, size * 2 + 10, GdIterator.class);
+            items = (GdIterator[]) Utils.resizeArray(items, size * 2 + 10, GdIterator.class);
         }
         items[size] = item;
         size += 1;

@@ -16,10 +16,10 @@ class BubblePool
 
 	public final void push(final PooledShapeIterator item)
 	{
-		if (this.count == StringUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
 			// When full, the array grows to count*2+10 slots, so 30 becomes 70.
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, PooledShapeIterator.class);
+			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, PooledShapeIterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;

@@ -24,8 +24,8 @@ class ButtonList
 
 	public final void add(Button button)
 	{
-		if (count == ArrayUtil.length(items))
-			items = (Button[])ArrayUtil.resize(items, count * 2 + 10, Button.class);
+		if (count == Utils.arrayLength(items))
+			items = (Button[])Utils.resizeArray(items, count * 2 + 10, Button.class);
 		items[count] = button;
 		count++;
 	}

@@ -30,8 +30,8 @@ class CardList {
    }
 
    public final void add(StoreProduct item) {
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (StoreProduct[])((StoreProduct[])StringUtil.grow(this.items, this.count * 2 + 10, StoreProduct.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (StoreProduct[])((StoreProduct[])Utils.resizeArray(this.items, this.count * 2 + 10, StoreProduct.class));
       }
 
       this.items[this.count] = item;

@@ -15,10 +15,10 @@ class CardPool
 
 	public final void push(final PooledChipIterator item)
 	{
-		if (this.count == StringUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
 			// Capacity grows as count*2+10, for example 10 to 30.
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, PooledChipIterator.class);
+			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, PooledChipIterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;

@@ -13,8 +13,8 @@ class CardStack {
     }
 
     public final void push(RoomIterator item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (RoomIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, RoomIterator.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (RoomIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, RoomIterator.class);
         }
         this.items[this.count] = item;
         this.count++;

@@ -26,10 +26,10 @@ class ChainLinkStack
 
 	public final void push(ChainLink item)
 	{
-		if (count==ArrayUtil.arrayLength(items))
+		if (count==Utils.arrayLength(items))
 		{
 			// Capacity becomes 2*count+10: 0 to 10, 10 to 30, 30 to 70.
-			items = (ChainLink[])ArrayUtil.resizeArray(items, 2*count + 10, ChainLink.class);
+			items = (ChainLink[])Utils.resizeArray(items, 2*count + 10, ChainLink.class);
 		}
 		items[count] = item;
 		count++;

@@ -25,8 +25,8 @@ class ChoiceList {
      * Growth here is index*2+10.
      */
     public final void setAt(int index, LetterTile item) {
-        if (index >= ArrayUtil.length(this.items)) {
-            this.items = (LetterTile[]) ArrayUtil.grow(this.items, (index * 2) + 10, LetterTile.class);
+        if (index >= Utils.arrayLength(this.items)) {
+            this.items = (LetterTile[]) Utils.resizeArray(this.items, (index * 2) + 10, LetterTile.class);
         }
         if (index >= this.count) {
             this.count = index + 1;
@@ -35,8 +35,8 @@ class ChoiceList {
     }
 
     public final void push(LetterTile item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (LetterTile[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, LetterTile.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (LetterTile[]) Utils.resizeArray(this.items, (this.count * 2) + 10, LetterTile.class);
         }
         this.items[this.count] = item;
         this.count++;

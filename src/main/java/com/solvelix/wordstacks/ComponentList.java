@@ -49,9 +49,9 @@ class ComponentList
 
     public final void add(ActiveViewSlot it)
     {
-        if (this.count == ArrayUtil.arrayLength(this.items))
+        if (this.count == Utils.arrayLength(this.items))
         {
-            this.items = (ActiveViewSlot[]) ArrayUtil.resizeArray(this.items, this.count * 2 + 10, ActiveViewSlot.class);
+            this.items = (ActiveViewSlot[]) Utils.resizeArray(this.items, this.count * 2 + 10, ActiveViewSlot.class);
         }
         this.items[this.count] = it;
         this.count++;

@@ -39,9 +39,9 @@ class DelayedCallbackIteratorStack
 	public final void push(final DelayedCallbackIterator delayedCallbackIterator)
 	{
 		// Capacity grows as count*2+10, giving 0, 10, 30, 70.
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (DelayedCallbackIterator[])ArrayUtil.resize(this.items, this.count * 2 + 10, DelayedCallbackIterator.class);
+			this.items = (DelayedCallbackIterator[])Utils.resizeArray(this.items, this.count * 2 + 10, DelayedCallbackIterator.class);
 		}
 		this.items[this.count] = delayedCallbackIterator;
 		++this.count;

@@ -44,9 +44,9 @@ class DelayedCallbackList
 
 	public final void add(final DelayedCallback delayedCallback)
 	{
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (DelayedCallback[])ArrayUtil.resize(this.items, this.count * 2 + 10, DelayedCallback.class);
+			this.items = (DelayedCallback[])Utils.resizeArray(this.items, this.count * 2 + 10, DelayedCallback.class);
 		}
 		this.items[this.count] = delayedCallback;
 		++this.count;

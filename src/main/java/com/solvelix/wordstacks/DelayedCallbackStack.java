@@ -8,8 +8,8 @@ class DelayedCallbackStack
     public final void push(final DelayedCallback x)
     {
         // The first push allocates 10 slots; when full, capacity becomes size*2+10.
-        if (size==ArrayUtil.length(items))
-            items = (DelayedCallback[])ArrayUtil.resize(items,size*2+10,DelayedCallback.class);
+        if (size==Utils.arrayLength(items))
+            items = (DelayedCallback[])Utils.resizeArray(items,size*2+10,DelayedCallback.class);
         items[size++] = x;
     }
 

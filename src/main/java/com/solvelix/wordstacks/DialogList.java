@@ -31,9 +31,9 @@ class DialogList
 
 	public final void add(final Dialog dialog)
 	{
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (Dialog[])ArrayUtil.resize(this.items, this.count * 2 + 10, Dialog.class);
+			this.items = (Dialog[])Utils.resizeArray(this.items, this.count * 2 + 10, Dialog.class);
 		}
 		this.items[this.count] = dialog;
 		++this.count;

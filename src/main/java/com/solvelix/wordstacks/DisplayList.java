@@ -19,7 +19,7 @@ class DisplayList implements AudioControl
 			--refCount;
 			if (muted || refCount <= 0) 
 			{
-				for (int i = 0; i < ArrayUtil.arrayLength(items); ++i) 
+				for (int i = 0; i < Utils.arrayLength(items); ++i) 
 					items[i].play();
 			}
 		}
@@ -41,7 +41,7 @@ class DisplayList implements AudioControl
 		else
 		{
 			existing = null;
-			for (int i = 0; i < ArrayUtil.arrayLength(items); ++i) 
+			for (int i = 0; i < Utils.arrayLength(items); ++i) 
 			{
 				if (items[i].name.compareTo(clip) == 0)
 				{
@@ -60,7 +60,7 @@ class DisplayList implements AudioControl
 		// Only the first of nested pauses stops the items.
 		if (refCount == 1) 
 		{
-			for (int i = 0; i < ArrayUtil.arrayLength(items); ++i) 
+			for (int i = 0; i < Utils.arrayLength(items); ++i) 
 				items[i].stop();
 		}
 	}
@@ -69,8 +69,8 @@ class DisplayList implements AudioControl
 	public final void resume()
 	{
 		// Trims the array to the used size.
-		if (size < ArrayUtil.arrayLength(items)) 
-			items = ArrayUtil.resizeArray(items, size, ImageSprite.class);
+		if (size < Utils.arrayLength(items)) 
+			items = Utils.resizeArray(items, size, ImageSprite.class);
 		disposed = false;
 	}
 	
@@ -84,8 +84,8 @@ class DisplayList implements AudioControl
 		String fullPath = GeometryUtils.joinPath(this.name, name);
 		ImageSprite img = new ImageSprite();
 		img.load(name, fullPath);
-		if (size >= ArrayUtil.arrayLength(items)) 
-			items = ArrayUtil.resizeArray(items, (ArrayUtil.arrayLength(items) * 2) + 10, ImageSprite.class);
+		if (size >= Utils.arrayLength(items)) 
+			items = Utils.resizeArray(items, (Utils.arrayLength(items) * 2) + 10, ImageSprite.class);
 		items[size] = img;
 		++size;
 		return img;

@@ -7,8 +7,8 @@ class DwList
 {
     public final void add (final LabelEntry item)
     {
-        if (this.size == StringUtil.length(this.items))
-            this.items = (LabelEntry[]) StringUtil.copyOf(this.items, this.size * 2 + 10, LabelEntry.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (LabelEntry[]) Utils.resizeArray(this.items, this.size * 2 + 10, LabelEntry.class);
         this.items[this.size ++] = item;
     }
 

@@ -24,8 +24,8 @@ class Effect2List
 
 	public final void add(Effect2 effect)
 	{
-		if (count == ArrayUtil.length(items))
-			items = (Effect2[])ArrayUtil.resize(items, count * 2 + 10, Effect2.class);
+		if (count == Utils.arrayLength(items))
+			items = (Effect2[])Utils.resizeArray(items, count * 2 + 10, Effect2.class);
 		items[count] = effect;
 		count++;
 	}

@@ -24,9 +24,9 @@ class EffectList
 
 	public final void add(final Effect value)
 	{
-		if (this.count == StringUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, Effect.class);
+			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, Effect.class);
 		}
 		this.items[this.count] = value;
 		this.count++;

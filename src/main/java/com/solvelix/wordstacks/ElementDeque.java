@@ -73,7 +73,7 @@ class ElementDeque {
       }
 
       this.head = 0;
-      this.capacity = StringUtil.arrayLength(grown);
+      this.capacity = Utils.arrayLength(grown);
       this.items = grown;
    }
 

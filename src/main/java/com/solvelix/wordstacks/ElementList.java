@@ -27,7 +27,7 @@ class ElementList {
 
     public final void add(ParticleEmitter item) {
         // Capacity grows 0 → 10 → 30 → 70.
-        if (count == ArrayUtil.arrayLength(items)) items = (ParticleEmitter[]) ArrayUtil.resizeArray(items, count * 2 + 10, ParticleEmitter.class);
+        if (count == Utils.arrayLength(items)) items = (ParticleEmitter[]) Utils.resizeArray(items, count * 2 + 10, ParticleEmitter.class);
         items[count] = item;
         count = count + 1;
     }

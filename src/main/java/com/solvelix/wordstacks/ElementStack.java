@@ -22,9 +22,9 @@ class ElementStack{
     }
 
     public void push(Element element){
-        if(this.size == ArrayUtil.arrayLength(this.items)){
+        if(this.size == Utils.arrayLength(this.items)){
             // Capacity goes from 0 to 10, then 30, 70, and so on.
-            this.items = (Element[]) ArrayUtil.resizeArray(this.items, this.size*2 + 10, Element.class);
+            this.items = (Element[]) Utils.resizeArray(this.items, this.size*2 + 10, Element.class);
         }
         this.items[this.size]=element;
         this.size++;

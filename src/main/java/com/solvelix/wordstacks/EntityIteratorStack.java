@@ -24,8 +24,8 @@ class EntityIteratorStack {
    * Grows only when full, to 10 + size*2 slots, e.g. 10 to 30.
    */
   public final void push(EntityIterator item) {
-    if (self().size == StringUtil.capacity(self().items)) {
-      self().items = (EntityIterator[]) StringUtil.copyOf(self().items, 10 + self().size * 2, EntityIterator.class);
+    if (self().size == Utils.arrayLength(self().items)) {
+      self().items = (EntityIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, EntityIterator.class);
     }
     self().items[self().size] = item;
     self().size++;

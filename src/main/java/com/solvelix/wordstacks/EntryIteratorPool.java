@@ -45,9 +45,9 @@ class EntryIteratorPool
     public final void push(EntryIterator iterator)
     {
         // Grows to count*2+10 slots when full.
-        if (this.count == ArrayUtil.arrayLength(this.items))
+        if (this.count == Utils.arrayLength(this.items))
         {
-            this.items = (EntryIterator[]) ArrayUtil.resizeArray(this.items, this.count * 2 + 10, EntryIterator.class);
+            this.items = (EntryIterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, EntryIterator.class);
         }
         this.items[this.count] = iterator;
         this.count++;

@@ -22,9 +22,9 @@ class EntryIteratorStack {
     }
 
     public final void push(EntryIterator val) {
-        if (size == ArrayUtil.arrayLength(items)) {
+        if (size == Utils.arrayLength(items)) {
             // Growth of size*2+10 keeps pushes amortized constant.
-            items = (EntryIterator[]) ArrayUtil.resizeArray(items, size * 2 + 10, EntryIterator.class);
+            items = (EntryIterator[]) Utils.resizeArray(items, size * 2 + 10, EntryIterator.class);
         }
         items[size] = val;
         size += 1;

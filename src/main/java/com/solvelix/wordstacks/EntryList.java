@@ -87,9 +87,9 @@ class EntryList {
 	 * Capacity grows to size*2+10: 0, 10, 30, 70.
 	 */
 	public final void push(ListEntry item) {
-		if (this.size == ArrayUtil.arrayLength(this.items)) {
+		if (this.size == Utils.arrayLength(this.items)) {
 			int currentSize = this.size;
-			this.items = (ListEntry[])ArrayUtil.resizeArray(this.items, currentSize * 2 + 10, ListEntry.class);
+			this.items = (ListEntry[])Utils.resizeArray(this.items, currentSize * 2 + 10, ListEntry.class);
 		}
 
 		ListEntry[] array = this.items;
@@ -107,8 +107,8 @@ class EntryList {
 			start = 0;
 		}
 
-		if (end > ArrayUtil.arrayLength(source)) {
-			end = ArrayUtil.arrayLength(source);
+		if (end > Utils.arrayLength(source)) {
+			end = Utils.arrayLength(source);
 		}
 
 		while(start < end) {

@@ -26,8 +26,8 @@ class EntryPool
 	public final void push(Element item)
 	{
 		// Grows to size*2+10 when full, e.g. 0 to 10, then 10 to 30.
-		if (size == ArrayUtil.arrayLength(items)) 
-			items = ArrayUtil.resizeArray(items, (size * 2) + 10, Element.class);
+		if (size == Utils.arrayLength(items)) 
+			items = Utils.resizeArray(items, (size * 2) + 10, Element.class);
 		items[size] = item;
 		++size;
 	}

@@ -43,10 +43,10 @@ class EntryPool
 
     public final void push(Entry entry)
     {
-        if (this.count == ArrayUtil.arrayLength(this.items))
+        if (this.count == Utils.arrayLength(this.items))
         {
             // Grows to count*2+10 slots when full.
-            this.items = (Entry[]) ArrayUtil.resizeArray(this.items, this.count * 2 + 10, Entry.class);
+            this.items = (Entry[]) Utils.resizeArray(this.items, this.count * 2 + 10, Entry.class);
         }
         this.items[this.count] = entry;
         this.count++;

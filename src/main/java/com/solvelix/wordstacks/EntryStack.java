@@ -13,8 +13,8 @@ class EntryStack {
     }
 
     public final void push(ZoneIterator item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (ZoneIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, ZoneIterator.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (ZoneIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, ZoneIterator.class);
         }
         this.items[this.count] = item;
         this.count++;

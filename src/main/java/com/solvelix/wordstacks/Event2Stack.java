@@ -21,8 +21,8 @@ class Event2Stack
     public final void push(final Event2 x)
     {
         // Grows to size*2+10 slots only when every slot is used.
-        if (size==ArrayUtil.length(items))
-            items = (Event2[])ArrayUtil.resize(items,size*2+10,Event2.class);
+        if (size==Utils.arrayLength(items))
+            items = (Event2[])Utils.resizeArray(items,size*2+10,Event2.class);
         items[size++] = x;
     }
 

@@ -27,8 +27,8 @@ class EventList2 {
     }
 
     public final void push(TextLabel item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (TextLabel[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, TextLabel.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (TextLabel[]) Utils.resizeArray(this.items, (this.count * 2) + 10, TextLabel.class);
         }
         this.items[this.count] = item;
         this.count++;

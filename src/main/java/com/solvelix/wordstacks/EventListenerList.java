@@ -19,8 +19,8 @@ class EventListenerList
 
 	public final void add(EventListener listener)
 	{
-		if (count == ArrayUtil.length(items))
-			items = (EventListener[])ArrayUtil.resize(items, (count * 2) + 10, EventListener.class);
+		if (count == Utils.arrayLength(items))
+			items = (EventListener[])Utils.resizeArray(items, (count * 2) + 10, EventListener.class);
 		items[count] = listener;
 		count++;
 	}

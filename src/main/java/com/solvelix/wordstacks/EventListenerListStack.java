@@ -27,8 +27,8 @@ class EventListenerListStack
 
 	public final void push(EventListenerList list)
 	{
-		if (count == ArrayUtil.length(items))
-			items = (EventListenerList[])ArrayUtil.resize(items, count * 2 + 10, EventListenerList.class);
+		if (count == Utils.arrayLength(items))
+			items = (EventListenerList[])Utils.resizeArray(items, count * 2 + 10, EventListenerList.class);
 		items[count] = list;
 		count++;
 	}

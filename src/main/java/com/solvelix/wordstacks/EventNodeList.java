@@ -28,9 +28,9 @@ class EventNodeList
 
 	public final void add(final EventNode value)
 	{
-		if (this.count == StringUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, EventNode.class);
+			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, EventNode.class);
 		}
 		this.items[this.count] = value;
 		this.count++;

@@ -15,8 +15,8 @@ class FeedStoryList
 
     public final void push(final FeedStory x)
     {
-        if (size==ArrayUtil.length(items))
-            items = (FeedStory[])ArrayUtil.resize(items,size*2+10,FeedStory.class);
+        if (size==Utils.arrayLength(items))
+            items = (FeedStory[])Utils.resizeArray(items,size*2+10,FeedStory.class);
         items[size++] = x;
     }
 

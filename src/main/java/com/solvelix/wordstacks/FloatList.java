@@ -16,7 +16,7 @@ class FloatList {
 
     public FloatList() {
         this.count = 0;
-        this.items = ArrayUtil.EMPTY_FLOATS;
+        this.items = Utils.EMPTY_FLOATS;
     }
     public final boolean isEmpty() {
         return this.count == 0;
@@ -38,8 +38,8 @@ class FloatList {
      * Capacity grows to count*2+10, so 0 → 10 → 30 → 70.
      */
     public final void add(float value) {
-        if (this.count == ArrayUtil.arrayLength(this.items)) {
-            this.items = (float[])ArrayUtil.resizeArray(this.items, this.count * 2 + 10, Float.TYPE);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (float[])Utils.resizeArray(this.items, this.count * 2 + 10, Float.TYPE);
         }
 
         this.items[this.count++] = value;

@@ -6,8 +6,8 @@ class FrameList {
    int count = 0;
 
    public final void add(FlaggedValueNode item) {
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (FlaggedValueNode[])((FlaggedValueNode[])StringUtil.grow(this.items, this.count * 2 + 10, FlaggedValueNode.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (FlaggedValueNode[])((FlaggedValueNode[])Utils.resizeArray(this.items, this.count * 2 + 10, FlaggedValueNode.class));
       }
 
       this.items[this.count] = item;

@@ -13,8 +13,8 @@ class FrameStack {
     }
 
     public final void push(UfReverseIterator item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (UfReverseIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, UfReverseIterator.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (UfReverseIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, UfReverseIterator.class);
         }
         this.items[this.count] = item;
         this.count++;

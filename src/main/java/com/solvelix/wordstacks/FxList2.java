@@ -13,8 +13,8 @@ class FxList2
     public final void add (final Sprite item)
     {
         // A full array grows to size * 2 + 10: 0, 10, 30, 70.
-        if (this.size == StringUtil.length(this.items))
-            this.items = (Sprite[]) StringUtil.copyOf(this.items, this.size * 2 + 10, Sprite.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (Sprite[]) Utils.resizeArray(this.items, this.size * 2 + 10, Sprite.class);
         this.items[this.size ++] = item;
     }
 

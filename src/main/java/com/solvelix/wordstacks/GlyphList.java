@@ -22,9 +22,9 @@ class GlyphList
 
 	public final void add(final LevelSet value)
 	{
-		if (this.count == StringUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, LevelSet.class);
+			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, LevelSet.class);
 		}
 		this.items[this.count] = value;
 		this.count++;

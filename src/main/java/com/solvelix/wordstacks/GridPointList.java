@@ -7,8 +7,8 @@ class GridPointList
 
     public final void push(final GridPoint x)
     {
-        if (size==ArrayUtil.length(items))
-            items = (GridPoint[])ArrayUtil.resize(items,size*2+10,GridPoint.class);
+        if (size==Utils.arrayLength(items))
+            items = (GridPoint[])Utils.resizeArray(items,size*2+10,GridPoint.class);
         items[size++] = x;
     }
 

@@ -12,8 +12,8 @@ class GroupList {
 
    public final void add(Group item) {
       // When the array is full it grows to count * 2 + 10 slots.
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (Group[])((Group[])StringUtil.grow(this.items, this.count * 2 + 10, Group.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (Group[])((Group[])Utils.resizeArray(this.items, this.count * 2 + 10, Group.class));
       }
 
       this.items[this.count] = item;

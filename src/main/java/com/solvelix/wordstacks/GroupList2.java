@@ -23,8 +23,8 @@ class GroupList2 {
     }
 
     public final void push(ChoiceList item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (ChoiceList[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, ChoiceList.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (ChoiceList[]) Utils.resizeArray(this.items, (this.count * 2) + 10, ChoiceList.class);
         }
         this.items[this.count] = item;
         this.count++;

@@ -11,8 +11,8 @@ class HandleList {
    }
 
    public final void add(ItemBag item) {
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (ItemBag[])((ItemBag[])StringUtil.grow(this.items, this.count * 2 + 10, ItemBag.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (ItemBag[])((ItemBag[])Utils.resizeArray(this.items, this.count * 2 + 10, ItemBag.class));
       }
 
       this.items[this.count] = item;

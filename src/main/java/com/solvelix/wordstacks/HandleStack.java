@@ -13,8 +13,8 @@ class HandleStack {
     }
 
     public final void push(CwIterator item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (CwIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, CwIterator.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (CwIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, CwIterator.class);
         }
         this.items[this.count] = item;
         this.count++;

@@ -39,10 +39,10 @@ class HeList {
             return;
         }
 
-        if (index >= ArrayUtil.arrayLength(items)) {
+        if (index >= Utils.arrayLength(items)) {
             // Writing past the end grows capacity to index*2+10. Example: set(4, x) on an empty
             // list gives capacity 18 and size 5, with slots 0 to 3 null.
-            items = (Line[]) ArrayUtil.resizeArray(items, index * 2 + 10, Line.class);
+            items = (Line[]) Utils.resizeArray(items, index * 2 + 10, Line.class);
         }
 
         if (index >= count) {

@@ -97,7 +97,7 @@ class Holder extends ObjectPool implements EventListener {
     }
 
     public static Holder create(Actor actor) {
-        Holder holder = StringUtil.cast(Holder.class, Holder.obtain());
+        Holder holder = Utils.castOrNull(Holder.class, Holder.obtain());
         holder.setActor(actor);
         return holder;
     }

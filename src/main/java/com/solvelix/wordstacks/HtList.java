@@ -15,8 +15,8 @@ class HtList {
      * Grows to size*2+10 when full: 0, 10, 30, 70.
      */
     public final void add(Listener2 item) {
-        if (size == ArrayUtil.arrayLength(items)) {
-            items = (Listener2[]) ArrayUtil.resizeArray(items, size * 2 + 10, Listener2.class);
+        if (size == Utils.arrayLength(items)) {
+            items = (Listener2[]) Utils.resizeArray(items, size * 2 + 10, Listener2.class);
         }
         items[size] = item;
         ++size;

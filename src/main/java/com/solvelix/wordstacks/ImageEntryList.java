@@ -15,8 +15,8 @@ class ImageEntryList {
     return null;
   }
   public final void push(ImageEntry item) {
-    if (self().size == StringUtil.capacity(self().items)) {
-      self().items = (ImageEntry[]) StringUtil.copyOf(self().items, 10 + self().size * 2, ImageEntry.class);
+    if (self().size == Utils.arrayLength(self().items)) {
+      self().items = (ImageEntry[]) Utils.resizeArray(self().items, 10 + self().size * 2, ImageEntry.class);
     }
     self().items[self().size] = item;
     self().size++;

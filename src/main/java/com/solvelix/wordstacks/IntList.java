@@ -15,7 +15,7 @@ class IntList {
     }
 
     public IntList() {
-        this.items = ArrayUtil.EMPTY_INTS;
+        this.items = Utils.EMPTY_INTS;
         this.count = 0;
     }
 
@@ -41,8 +41,8 @@ class IntList {
      * Capacity grows to count*2+10, so 0 → 10 → 30 → 70.
      */
     public final void add(int value) {
-        if (this.count == ArrayUtil.arrayLength(this.items)) {
-            this.items = (int[])ArrayUtil.resizeArray(this.items, this.count * 2 + 10, Integer.TYPE);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (int[])Utils.resizeArray(this.items, this.count * 2 + 10, Integer.TYPE);
         }
 
         this.items[this.count++] = value;

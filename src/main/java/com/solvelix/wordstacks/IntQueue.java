@@ -79,7 +79,7 @@ class IntQueue {
         }
 
         head = 0;
-        capacity = ArrayUtil.arrayLength(newArr);
+        capacity = Utils.arrayLength(newArr);
         itemArray = newArr;
     }
 

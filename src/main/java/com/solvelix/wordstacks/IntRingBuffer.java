@@ -60,7 +60,7 @@ class IntRingBuffer {
       }
 
       this.head = 0;
-      this.capacity = StringUtil.arrayLength((Object)grown);
+      this.capacity = Utils.arrayLength((Object)grown);
       this.items = grown;
    }
 

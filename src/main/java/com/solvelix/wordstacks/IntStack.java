@@ -6,7 +6,7 @@ class IntStack {
    int count;
 
    IntStack() {
-      this.items = StringUtil.EMPTY_INTS;
+      this.items = Utils.EMPTY_INTS;
       this.count = 0;
    }
 
@@ -16,8 +16,8 @@ class IntStack {
 
    public final void add(int value) {
       // Passing Integer.TYPE makes grow produce a primitive int array, matching the cast.
-      if (this.count == StringUtil.length((Object)this.items)) {
-         this.items = (int[])((int[])StringUtil.grow(this.items, this.count * 2 + 10, Integer.TYPE));
+      if (this.count == Utils.arrayLength((Object)this.items)) {
+         this.items = (int[])((int[])Utils.resizeArray(this.items, this.count * 2 + 10, Integer.TYPE));
       }
 
       this.items[this.count] = value;

@@ -15,10 +15,10 @@ class ItemIteratorPool
 
 	public final void push(final ItemIterator item)
 	{
-		if (this.count == StringUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
 			// When full, capacity grows as count*2+10.
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, ItemIterator.class);
+			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, ItemIterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;

@@ -8,8 +8,8 @@ class KeyedDataNodeStack
     public final void push(final KeyedDataNode x)
     {
         // Grows to size*2+10 when size equals the array length.
-        if (size==ArrayUtil.length(items))
-            items = (KeyedDataNode[])ArrayUtil.resize(items,size*2+10,KeyedDataNode.class);
+        if (size==Utils.arrayLength(items))
+            items = (KeyedDataNode[])Utils.resizeArray(items,size*2+10,KeyedDataNode.class);
         items[size++] = x;
     }
 

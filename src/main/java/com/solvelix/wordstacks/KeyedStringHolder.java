@@ -12,6 +12,6 @@ class KeyedStringHolder extends StringList
   {
     // The list items are joined with input as the separator: items a, b and input "-" give "a-b".
     String[] key = toArray();
-    return StringUtil.join(input, key);
+    return Utils.joinStrings(input, key);
   }
 }

@@ -24,8 +24,8 @@ class KeyframeList
 
 	public final void add(Keyframe keyframe)
 	{
-		if (count == ArrayUtil.length(items))
-			items = (Keyframe[])ArrayUtil.resize(items, count * 2 + 10, Keyframe.class);
+		if (count == Utils.arrayLength(items))
+			items = (Keyframe[])Utils.resizeArray(items, count * 2 + 10, Keyframe.class);
 		items[count] = keyframe;
 		count++;
 	}

@@ -11,7 +11,7 @@ class KeyframeTrack implements Painter
 
    KeyframeTrack()
    {
-      this.times = ArrayUtil.EMPTY_FLOATS;
+      this.times = Utils.EMPTY_FLOATS;
       this.values = new TrackEvent[0];
    }
 
@@ -25,7 +25,7 @@ class KeyframeTrack implements Painter
 
    public final int size()
    {
-      return ArrayUtil.arrayLength(this.times);
+      return Utils.arrayLength(this.times);
    }
 
    public final float[] getTimes()
@@ -44,9 +44,9 @@ class KeyframeTrack implements Painter
    {
       if(out != null)
       {
-         if(ArrayUtil.arrayLength(this.times) != 0)
+         if(Utils.arrayLength(this.times) != 0)
          {
-            int count = ArrayUtil.arrayLength(this.times);
+            int count = Utils.arrayLength(this.times);
 
             for(int index = 0; index < count; ++index)
             {
@@ -65,7 +65,7 @@ class KeyframeTrack implements Painter
    public final void paintBounds(DrawContext context, float from, float to, float alpha, TrackEventList out, boolean flag)
    {
       // A null list, an empty track or an end time of 0 emits nothing.
-      if(out != null && ArrayUtil.arrayLength(this.times) != 0 && to != 0.0F)
+      if(out != null && Utils.arrayLength(this.times) != 0 && to != 0.0F)
       {
          float[] keyTimes = this.times;
          int index = 0;
@@ -75,13 +75,13 @@ class KeyframeTrack implements Painter
             return;
          }
 
-         if(from > keyTimes[ArrayUtil.arrayLength(keyTimes) - 1])
+         if(from > keyTimes[Utils.arrayLength(keyTimes) - 1])
          {
             return;
          }
 
          // Emits the events after the start time, up to and including the end time
-         for(; index < ArrayUtil.arrayLength(keyTimes); ++index)
+         for(; index < Utils.arrayLength(keyTimes); ++index)
          {
             // When from is 0, a key at exactly 0 is also included. For keys 0, 1 and 2: from 1 to
             // 2 emits only 2, and from 0 to 1 emits 0 and 1.
@@ -102,7 +102,7 @@ class KeyframeTrack implements Painter
    public final void release(TrackEventList out)
    {
       // Pushes every slot, including any left null.
-      int count = ArrayUtil.arrayLength(this.values);
+      int count = Utils.arrayLength(this.values);
 
       for(int index = 0; index < count; ++index)
       {

@@ -23,8 +23,8 @@ class LayerList {
 
    public final void add(Table item) {
       // Grows only when full, to count * 2 + 10 slots.
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (Table[])((Table[])StringUtil.grow(this.items, this.count * 2 + 10, Table.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (Table[])((Table[])Utils.resizeArray(this.items, this.count * 2 + 10, Table.class));
       }
 
       this.items[this.count] = item;

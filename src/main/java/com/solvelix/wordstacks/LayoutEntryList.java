@@ -19,8 +19,8 @@ class LayoutEntryList
 
     public final void push(final LayoutEntry x)
     {
-        if (size==ArrayUtil.length(items))
-            items = (LayoutEntry[])ArrayUtil.resize(items,size*2+10,LayoutEntry.class);
+        if (size==Utils.arrayLength(items))
+            items = (LayoutEntry[])Utils.resizeArray(items,size*2+10,LayoutEntry.class);
         items[size++] = x;
     }
 

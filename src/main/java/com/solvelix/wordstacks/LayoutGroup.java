@@ -12,7 +12,7 @@ class LayoutGroup extends Widget {
   
   public static LayoutGroup obtain (Widget parent, int poolId, DisplayNode node) {
     LayoutGroup group;
-    group = StdLang.castAs(LayoutGroup.class, createPooled());
+    group = Utils.castOrNull(LayoutGroup.class, createPooled());
     
     group.init(parent, poolId, node);
     
@@ -228,7 +228,7 @@ class LayoutGroup extends Widget {
       
       WordEntry[] tiles = layout.tiles;
       int i = 0;
-      while (i < StdLang.arrayLength(tiles)) {
+      while (i < Utils.arrayLength(tiles)) {
         WordEntry tileData = tiles[i];
         i++;
         children.add(WordSlot2.createSlot(this, tileData, level));

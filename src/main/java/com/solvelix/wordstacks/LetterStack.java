@@ -19,8 +19,8 @@ class LetterStack {
    }
 
    public final void add(RectPoolItem item) {
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (RectPoolItem[])((RectPoolItem[])StringUtil.grow(this.items, this.count * 2 + 10, RectPoolItem.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (RectPoolItem[])((RectPoolItem[])Utils.resizeArray(this.items, this.count * 2 + 10, RectPoolItem.class));
       }
 
       this.items[this.count] = item;

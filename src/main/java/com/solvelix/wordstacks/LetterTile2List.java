@@ -17,9 +17,9 @@ class LetterTile2List {
    * not written and keep their current contents.
    */
   public final void set(final int index, LetterTile2 item) {
-    if (index >= StringUtil.capacity(self().items)) {
+    if (index >= Utils.arrayLength(self().items)) {
       // Sized from the index, not from size: index 15 gives 40 slots.
-      self().items = (LetterTile2[]) StringUtil.copyOf(self().items, 10 + index * 2, LetterTile2.class);
+      self().items = (LetterTile2[]) Utils.resizeArray(self().items, 10 + index * 2, LetterTile2.class);
     }
     if (index >= self().size) {
       self().size = index + 1;
@@ -27,8 +27,8 @@ class LetterTile2List {
     self().items[index] = item;
   }
   public final void push(LetterTile2 item) {
-    if (self().size == StringUtil.capacity(self().items)) {
-      self().items = (LetterTile2[]) StringUtil.copyOf(self().items, 10 + self().size * 2, LetterTile2.class);
+    if (self().size == Utils.arrayLength(self().items)) {
+      self().items = (LetterTile2[]) Utils.resizeArray(self().items, 10 + self().size * 2, LetterTile2.class);
     }
     self().items[self().size] = item;
     self().size++;

@@ -15,8 +15,8 @@ class LetterTile2ListList {
     return null;
   }
   public final void push(LetterTile2List item) {
-    if (self().size == StringUtil.capacity(self().items)) {
-      self().items = (LetterTile2List[]) StringUtil.copyOf(self().items, 10 + self().size * 2, LetterTile2List.class);
+    if (self().size == Utils.arrayLength(self().items)) {
+      self().items = (LetterTile2List[]) Utils.resizeArray(self().items, 10 + self().size * 2, LetterTile2List.class);
     }
     self().items[self().size] = item;
     self().size++;

@@ -22,9 +22,9 @@ class LevelIteratorStack
 
 	public final void push(final LevelIterator levelIterator)
 	{
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (LevelIterator[])ArrayUtil.resize(this.items, this.count * 2 + 10, LevelIterator.class);
+			this.items = (LevelIterator[])Utils.resizeArray(this.items, this.count * 2 + 10, LevelIterator.class);
 		}
 		this.items[this.count] = levelIterator;
 		++this.count;

@@ -89,7 +89,7 @@ class LevelSet
     if (this.isTestFlagged()) {
       return 0;
     }
-    if (StringUtil.lengthOf(this.levels) == 0) {
+    if (Utils.arrayLength(this.levels) == 0) {
       return 0;
     }
     int globalIdx = this.globalOffset;
@@ -149,7 +149,7 @@ class LevelSet
     if (!this.loaded) {
       this.ensureLoaded();
     }
-    if (index >= 0 && index < StringUtil.lengthOf(this.levels)) {
+    if (index >= 0 && index < Utils.arrayLength(this.levels)) {
       return this.levels[index];
     }
     return null;
@@ -271,7 +271,7 @@ class LevelSet
 
   public int reset() {
     this.clearLevels();
-    this.levels = (Level[]) StringUtil.resizeArray(this.levels, 0, Level.class);
+    this.levels = (Level[]) Utils.resizeArray(this.levels, 0, Level.class);
     return 0;
   }
 
@@ -279,7 +279,7 @@ class LevelSet
     if (!this.loaded) {
       this.ensureLoaded();
     }
-    if (StringUtil.lengthOf(this.levels) > 0) {
+    if (Utils.arrayLength(this.levels) > 0) {
       return this.levels[0];
     }
     return null;
@@ -289,15 +289,15 @@ class LevelSet
     if (!this.loaded) {
       this.ensureLoaded();
     }
-    if (StringUtil.lengthOf(this.levels) > 0) {
-      return this.levels[StringUtil.lengthOf(this.levels) - 1];
+    if (Utils.arrayLength(this.levels) > 0) {
+      return this.levels[Utils.arrayLength(this.levels) - 1];
     }
     return null;
   }
 
   public int clearArray() {
     this.clearLevels();
-    this.levels = (Level[]) StringUtil.resizeArray(this.levels, 0, Level.class);
+    this.levels = (Level[]) Utils.resizeArray(this.levels, 0, Level.class);
     return 0;
   }
 
@@ -385,9 +385,9 @@ class LevelSet
       ++indx;
     }
     this.levels = this.levelMap.toArray(0);
-    this.levelCount = StringUtil.lengthOf(this.levels);
+    this.levelCount = Utils.arrayLength(this.levels);
     // status is cleared only when at least one level was produced.
-    if (StringUtil.lengthOf(this.levels) > 0) {
+    if (Utils.arrayLength(this.levels) > 0) {
       this.status = 0;
     }
     return 0;
@@ -398,7 +398,7 @@ class LevelSet
    * out-of-range index is ignored, and both paths return 0.
    */
   public int setLevel(final Level level, final int index) {
-    if (StringUtil.lengthOf(this.levels) > index && index >= 0) {
+    if (Utils.arrayLength(this.levels) > index && index >= 0) {
       this.levels[index].reset();
       final int indx = index + 1;
       if (indx < 10) {

@@ -23,9 +23,9 @@ class LevelStack
 
 	public final void push(final Level level)
 	{
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (Level[])ArrayUtil.resize(this.items, this.count * 2 + 10, Level.class);
+			this.items = (Level[])Utils.resizeArray(this.items, this.count * 2 + 10, Level.class);
 		}
 		this.items[this.count] = level;
 		++this.count;

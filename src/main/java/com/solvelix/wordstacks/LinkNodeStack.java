@@ -8,8 +8,8 @@ class LinkNodeStack {
    * Grows only when full, asking for 10 + size*2 slots: 0 becomes 10, then 30, then 70.
    */
   public final void push(LinkNode item) {
-    if (self().size == StringUtil.capacity(self().items)) {
-      self().items = (LinkNode[]) StringUtil.copyOf(self().items, 10 + self().size * 2, LinkNode.class);
+    if (self().size == Utils.arrayLength(self().items)) {
+      self().items = (LinkNode[]) Utils.resizeArray(self().items, 10 + self().size * 2, LinkNode.class);
     }
     self().items[self().size] = item;
     self().size++;

@@ -13,9 +13,9 @@ class LinkedEntryStack
 
 	public final void push(final LinkedEntry linkedEntry)
 	{
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (LinkedEntry[])ArrayUtil.resize(this.items, this.count * 2 + 10, LinkedEntry.class);
+			this.items = (LinkedEntry[])Utils.resizeArray(this.items, this.count * 2 + 10, LinkedEntry.class);
 		}
 		this.items[this.count] = linkedEntry;
 		++this.count;

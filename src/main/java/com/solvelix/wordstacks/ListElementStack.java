@@ -24,9 +24,9 @@ class ListElementStack
 
 	public final void push(ListElement item)
 	{
-		if (count==ArrayUtil.arrayLength(items))
+		if (count==Utils.arrayLength(items))
 		{
-			items = (ListElement[])ArrayUtil.resizeArray(items, 2*count + 10, ListElement.class);
+			items = (ListElement[])Utils.resizeArray(items, 2*count + 10, ListElement.class);
 		}
 		items[count] = item;
 		count++;

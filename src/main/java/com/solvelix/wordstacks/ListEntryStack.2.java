@@ -49,11 +49,11 @@ class ListEntryStack
 
 	public final void push(ListEntry p_item)
 	{
-		if (count==ArrayUtil.arrayLength(items))
+		if (count==Utils.arrayLength(items))
 		{
 			// The first push allocates 10 slots; a full stack of 10 grows to 30.
 			int limit = 2*count + 10;
-			items = (ListEntry[])ArrayUtil.resizeArray(items, limit, ListEntry.class);
+			items = (ListEntry[])Utils.resizeArray(items, limit, ListEntry.class);
 		}
 		items[count] = p_item;
 		count++;

@@ -29,9 +29,9 @@ class ListMemberStack
 
 	public final void push(ListMember item)
 	{
-		if (count==ArrayUtil.arrayLength(items))
+		if (count==Utils.arrayLength(items))
 		{
-			items = (ListMember[])ArrayUtil.resizeArray(items, 2*count + 10, ListMember.class);
+			items = (ListMember[])Utils.resizeArray(items, 2*count + 10, ListMember.class);
 		}
 		items[count] = item;
 		count++;

@@ -133,9 +133,10 @@ class Utils {
      * A null array gives a fresh array of length n. Otherwise the first min(old, n) elements are
      * copied and extra slots keep their default value.
      */
-    static Object resizeArray(final Object array, final int n, final Class<?> clazz) {
+    @SuppressWarnings("unchecked")
+    static <T> T resizeArray(final T array, final int n, final Class<?> clazz) {
         if (array == null) {
-            return Array.newInstance(clazz, n);
+            return (T) Array.newInstance(clazz, n);
         }
         final int length = Array.getLength(array);
         final Object instance = Array.newInstance(clazz, n);
@@ -143,7 +144,7 @@ class Utils {
         if (min > 0) {
             System.arraycopy(array, 0, instance, 0, min);
         }
-        return instance;
+        return (T) instance;
     }
 
     /**
