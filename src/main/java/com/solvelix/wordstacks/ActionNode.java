@@ -83,7 +83,7 @@ class ActionNode {
     }
 
     // Detaches this node (and its subtree when recursive) and hands it back to the pool.
-    public final int release(ActionNodePool pool, boolean recursive) {
+    public final int release(ActionNodeStack pool, boolean recursive) {
         // Subtrees are pooled before this node's links are cleared.
         if(recursive) {
             if(this.right != null) {

@@ -4,17 +4,17 @@ package com.solvelix.wordstacks;
  * Array-backed LIFO stack; capacity only grows, to count*2+10 at a time.
  */
 class BlockStack {
-    static AcoIterator emptyValue;
-    AcoIterator[] items = new AcoIterator[0];
+    static WordSlotIterator emptyValue;
+    WordSlotIterator[] items = new WordSlotIterator[0];
     int count = 0;
 
     public final BlockStack self() {
         return this;
     }
 
-    public final void push(AcoIterator item) {
+    public final void push(WordSlotIterator item) {
         if (this.count == Utils.arrayLength(this.items)) {
-            this.items = (AcoIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, AcoIterator.class);
+            this.items = (WordSlotIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, WordSlotIterator.class);
         }
         this.items[this.count] = item;
         this.count++;
@@ -27,10 +27,10 @@ class BlockStack {
     /**
      * Null when empty; the popped slot is reset to emptyValue.
      */
-    public final AcoIterator pop() {
+    public final WordSlotIterator pop() {
         if (this.count > 0) {
             this.count--;
-            AcoIterator result = this.items[this.count];
+            WordSlotIterator result = this.items[this.count];
             this.items[this.count] = emptyValue;
             return result;
         }

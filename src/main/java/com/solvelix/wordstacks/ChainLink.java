@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * Binary tree node that can be recycled through a ChainLinkPool.
+ * Binary tree node that can be recycled through a ChainLinkStack.
  */
 class ChainLink {
     ChainLink left = null;
@@ -24,7 +24,7 @@ class ChainLink {
      * links are cleared. With a null pool the nodes are only unlinked. text, payload and index
      * keep their values.
      */
-    public final int release(ChainLinkPool aPool, boolean aDeep) {
+    public final int release(ChainLinkStack aPool, boolean aDeep) {
         if (aDeep) {
             if (right != null)
                 right.release(aPool, true);

@@ -51,10 +51,10 @@ class ChoiceList {
 
     /**
      * Because the flag is static, only the first call from any instance uses
-     * AcmReverseIterator.create; later calls use AcmIterator.wrap.
+     * LetterTileReverseIterator.create; later calls use LetterTileIterator.wrap.
      */
-    public final AcmIterator createHandle() {
-        AcmIterator result = initialized != 0 ? AcmIterator.wrap(this) : AcmReverseIterator.create(this);
+    public final LetterTileIterator createHandle() {
+        LetterTileIterator result = initialized != 0 ? LetterTileIterator.wrap(this) : LetterTileReverseIterator.create(this);
         initialized = 1;
         return result;
     }

@@ -6,11 +6,11 @@ package com.solvelix.wordstacks;
  */
 class ComponentIterator extends Job {
 
-	ComponentList source = null;
+	PieceList source = null;
 	int index = 0;
 
 	static ComponentIteratorPool pool;
-	public static ComponentIterator create(ComponentList source) {
+	public static ComponentIterator create(PieceList source) {
 		ComponentIterator x = ComponentIterator.obtain();
 		x.source = source;
 		x.index = 0;
@@ -31,6 +31,14 @@ class ComponentIterator extends Job {
 		return 0;
 	}
 
+	/**
+	 * Binds an unpooled iterator to items, reading them in index order.
+	 */
+	public final ComponentIterator setItems(PieceList items) {
+		this.source = items;
+		return this;
+	}
+
 	public final ComponentIterator reset() {
 		super.init();
 		return this;
@@ -41,7 +49,7 @@ class ComponentIterator extends Job {
 		return (this.index < this.source.size());
 	}
 
-	public Component next() {
+	public Container next() {
 		return this.source.items[this.index++];
 	}
 

@@ -9,7 +9,7 @@ class ElementIterator extends Job {
 	ElementList source = null;
 	int index = 0;
 
-	static ElementIteratorPool pool;
+	static ElementIteratorStack pool;
 	public static ElementIterator create(ElementList source) {
 		ElementIterator x = ElementIterator.obtain();
 		x.source = source;

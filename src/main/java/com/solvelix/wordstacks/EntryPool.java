@@ -2,13 +2,13 @@ package com.solvelix.wordstacks;
 
 class EntryPool
 {
-    static Entry pool;
-    Entry[] items;
+    static Element pool;
+    Element[] items;
     int count;
 
     public EntryPool()
     {
-        this.items = new Entry[0];
+        this.items = new Element[0];
         this.count = 0;
     }
 
@@ -25,9 +25,9 @@ class EntryPool
     /**
      * Returns null when empty.
      */
-    public final Entry pop()
+    public final Element pop()
     {
-        Entry entry;
+        Element entry;
         if (this.count > 0)
         {
             this.count -= 1;
@@ -41,12 +41,12 @@ class EntryPool
         return entry;
     }
 
-    public final void push(Entry entry)
+    public final void push(Element entry)
     {
         if (this.count == Utils.arrayLength(this.items))
         {
             // Grows to count*2+10 slots when full.
-            this.items = (Entry[]) Utils.resizeArray(this.items, this.count * 2 + 10, Entry.class);
+            this.items = (Element[]) Utils.resizeArray(this.items, this.count * 2 + 10, Element.class);
         }
         this.items[this.count] = entry;
         this.count++;

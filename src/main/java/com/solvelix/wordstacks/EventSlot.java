@@ -10,7 +10,7 @@ class EventSlot {
     HandlerList pendingRemovals;
     int eventId;
     HandlerList pendingAdditions;
-    static IqStack pool;
+    static EventSlotStack pool;
     static HandlerListPool listPool;
 
     EventSlot() {

@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
 class GdIterator extends Task2 {
     VeList list;
     int index;
-    static IlStack pool;
+    static BnStack pool;
 
     GdIterator() {
         this.list = null;

@@ -9,8 +9,14 @@ class IntComparator extends AbstractIntTree {
         return this;
     }
 
+    public final IntComparator reinit() {
+        super.self();
+        return this;
+    }
+
     @Override
-    public final int compareInts(final int first, final int second) {
+    public final int compare(final int first, final int second) {
+        // Negative when first is smaller, so order is ascending: compare(2, 5) is -3.
         return first - second;
     }
 }

@@ -18,7 +18,7 @@ class KeyedDataNode {
     }
 
     // Detaches this node (and its subtree when recursive) and hands it back to the pool.
-    public final int release(KeyedDataNodePool pool, boolean recursive) {
+    public final int release(KeyedDataNodeStack pool, boolean recursive) {
         // Subtrees are pooled before this node clears its links; with recursive false the children
         // still name it as parent.
         if(recursive) {

@@ -12,7 +12,7 @@ class ListEntry
         {
             String key = keys.next();
             JsonObject child = data.getObject(key);
-            ListPool entries = ListEntry.pool;
+            ListEntryStack entries = ListEntry.pool;
             if(index < existingCount)
             {
                 entries.get(index).applyData(child, index, key);
@@ -21,7 +21,7 @@ class ListEntry
             {
                 ListEntry entry = new ListEntry();
                 entry.init(child, index, key);
-                entries.add(entry);
+                entries.push(entry);
             }
             ++index;
         }
@@ -29,7 +29,7 @@ class ListEntry
         // example, 5 pooled entries and 3 keys remove 2, and empty data empties the pool.
         while(index < ListEntry.pool.size())
         {
-            ListEntry.pool.remove();
+            ListEntry.pool.pop();
         }
         return 0;
     }
@@ -52,5 +52,5 @@ class ListEntry
         return 0;
     }
     
-    static ListPool pool;
+    static ListEntryStack pool;
 }

@@ -12,6 +12,33 @@ class ListEntryStack {
         return this;
     }
 
+    public final ListEntryStack asSelf() {
+        return this;
+    }
+
+    /**
+     * Keeps the array's capacity; only the used slots are overwritten.
+     */
+    public final void clear() {
+        for (int i = 0; i < this.numItems; i++) {
+            this.items[i] = ListEntryStack.blank;
+        }
+        this.numItems = 0;
+    }
+
+    public final boolean isEmpty() {
+        return this.numItems == 0;
+    }
+
+    /**
+     * Each call allocates a new Cursor over this stack.
+     */
+    public final Cursor newCursor() {
+        Cursor c = new Cursor();
+        c.wrap(this);
+        return c;
+    }
+
     public final ListEntry get(int index) {
         // Out-of-range indexes, negative included, return null rather than throw.
         if (index < 0 || index >= this.numItems) {

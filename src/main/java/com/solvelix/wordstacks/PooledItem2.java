@@ -48,5 +48,5 @@ class PooledItem2 extends Task2 {
 	}
 
 	TreeNode9 data = null;
-	static ItemPoolStack pool;
+	static PooledItem2Stack pool;
 }

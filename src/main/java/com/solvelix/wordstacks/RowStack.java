@@ -1,8 +1,8 @@
 package com.solvelix.wordstacks;
 
 class RowStack {
-    static AcoReverseIterator emptyValue;
-    AcoReverseIterator[] items = new AcoReverseIterator[0];
+    static WordSlotReverseIterator emptyValue;
+    WordSlotReverseIterator[] items = new WordSlotReverseIterator[0];
     int count = 0;
 
     public final RowStack self() {
@@ -12,9 +12,9 @@ class RowStack {
     /**
      * When the array is full it grows to count*2+10, so 30 items get 70 slots.
      */
-    public final void push(AcoReverseIterator item) {
+    public final void push(WordSlotReverseIterator item) {
         if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (AcoReverseIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, AcoReverseIterator.class);
+            this.items = (WordSlotReverseIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, WordSlotReverseIterator.class);
         }
         this.items[this.count] = item;
         this.count++;
@@ -27,10 +27,10 @@ class RowStack {
     /**
      * An empty stack returns null rather than throwing.
      */
-    public final AcoReverseIterator pop() {
+    public final WordSlotReverseIterator pop() {
         if (this.count > 0) {
             this.count--;
-            AcoReverseIterator result = this.items[this.count];
+            WordSlotReverseIterator result = this.items[this.count];
             this.items[this.count] = emptyValue;
             return result;
         }

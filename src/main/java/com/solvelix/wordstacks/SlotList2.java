@@ -62,10 +62,10 @@ class SlotList2 {
 
     /**
      * initialized is static, so only the first call from any instance uses
-     * PooledCvIterator.obtain; later calls use CvIterator.create.
+     * PooledStoreProductIterator.obtain; later calls use StoreProductIterator.create.
      */
-    public final CvIterator createHandle() {
-        CvIterator result = initialized != 0 ? CvIterator.create(this) : PooledCvIterator.obtain(this);
+    public final StoreProductIterator createHandle() {
+        StoreProductIterator result = initialized != 0 ? StoreProductIterator.create(this) : PooledStoreProductIterator.obtain(this);
         initialized = 1;
         return result;
     }

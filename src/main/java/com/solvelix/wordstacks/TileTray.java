@@ -44,7 +44,7 @@ class TileTray extends Node {
      * match, or 0 when no slot holds the word.
      */
     public final float getTileValue(WordSpec word, ChoiceList choices) {
-        AcoIterator it = tiles.createHandle();
+        WordSlotIterator it = tiles.createHandle();
         while (it.hasNext()) {
             WordSlot slot = it.next();
             if (slot.word == word) {
@@ -109,7 +109,7 @@ class TileTray extends Node {
      * list.
      */
     public final int removeTile(String text) {
-        AcoIterator it = tiles.createHandle();
+        WordSlotIterator it = tiles.createHandle();
         while (it.hasNext()) {
             WordSlot slot = it.next();
             if (slot.word.text.compareTo(text) == 0) {
@@ -142,7 +142,7 @@ class TileTray extends Node {
     }
 
     public final int resetTiles() {
-        AcoIterator it = tiles.createHandle();
+        WordSlotIterator it = tiles.createHandle();
         while (it.hasNext()) {
             it.next().refreshState();
         }
@@ -151,7 +151,7 @@ class TileTray extends Node {
     }
 
     public final int scaleTiles(float amount) {
-        AcoIterator it = tiles.createHandle();
+        WordSlotIterator it = tiles.createHandle();
         while (it.hasNext()) {
             it.next().animate(amount);
         }
@@ -171,7 +171,7 @@ class TileTray extends Node {
         // Every search starts from size 30, so the result does not depend on the size left by the
         // previous layout.
         setTileSize(30);
-        AcoIterator it = tiles.createHandle();
+        WordSlotIterator it = tiles.createHandle();
         float lineWidth = 0f;
         float rowWidth = 0f;
         float wrappedHeight = 0f;
@@ -193,7 +193,7 @@ class TileTray extends Node {
         setTileSize((int) ((float) tileSize * (float) Math.sqrt(this.getHeight() / totalHeight)));
         int shrunk = 0;
         while (true) {
-            AcoIterator fitIt = tiles.createHandle();
+            WordSlotIterator fitIt = tiles.createHandle();
             float fitRowWidth = 0f;
             float fitWrappedHeight = 0f;
             while (fitIt.hasNext()) {
@@ -221,7 +221,7 @@ class TileTray extends Node {
             if (fitHeight == this.getHeight() || shrunk != 0) {
                 // Collect the horizontal offset that centers each row
                 ReusableFn rowOffsets = new ReusableFn().reuse();
-                AcoIterator rowIt = tiles.createHandle();
+                WordSlotIterator rowIt = tiles.createHandle();
                 float rowsHeight = 0f;
                 while (rowIt.hasNext()) {
                     WordSlot slot = rowIt.next();
@@ -241,7 +241,7 @@ class TileTray extends Node {
                 // Centres the block of rows vertically.
                 float y = (this.getHeight() - contentHeight) * 0.5f;
                 float x = rowOffsets.cursor();
-                AcoIterator placeIt = tiles.createHandle();
+                WordSlotIterator placeIt = tiles.createHandle();
                 while (placeIt.hasNext()) {
                     WordSlot slot = placeIt.next();
                     if (slot.getWidth() + x > this.getWidth()) {
@@ -288,7 +288,7 @@ class TileTray extends Node {
         if (WordStacksGame.isBitSet(14)) {
             ViewList pending = new ViewList().self();
             ClearableWrapper counts = new ClearableWrapper().reset();
-            AcoIterator it = tiles.createHandle();
+            WordSlotIterator it = tiles.createHandle();
             while (it.hasNext()) {
                 WordSlot slot = it.next();
                 if (slot.word.maxHints != 0 && !slot.word.locked && slot.revealedCount < slot.word.maxHints && slot.hintsUsed < slot.word.maxHints) {
@@ -303,7 +303,7 @@ class TileTray extends Node {
             if (animate) {
                 new FireworkRocket().launch(this, pending, counts);
             } else {
-                AcoIterator pendingIt = pending.createHandle();
+                WordSlotIterator pendingIt = pending.createHandle();
                 int i = 0;
                 while (pendingIt.hasNext()) {
                     WordSlot slot = pendingIt.next();
@@ -318,7 +318,7 @@ class TileTray extends Node {
             }
         } else {
             ViewList pending = new ViewList().self();
-            AcoIterator it = tiles.createHandle();
+            WordSlotIterator it = tiles.createHandle();
             while (it.hasNext()) {
                 WordSlot slot = it.next();
                 if (!slot.complete && !slot.fireworks && slot.word.bonus && !slot.word.locked) {
@@ -327,7 +327,7 @@ class TileTray extends Node {
             }
 
             if (animate) {
-                AcoIterator pendingIt = pending.createHandle();
+                WordSlotIterator pendingIt = pending.createHandle();
                 while (pendingIt.hasNext()) {
                     // Flagged before launch so a repeated call skips slots that are already in
                     // flight.
@@ -336,7 +336,7 @@ class TileTray extends Node {
 
                 new FireworkRocket().launch(this, pending, null);
             } else {
-                AcoIterator pendingIt = pending.createHandle();
+                WordSlotIterator pendingIt = pending.createHandle();
                 while (pendingIt.hasNext()) {
                     pendingIt.next().revealLetters(true);
                 }
@@ -356,7 +356,7 @@ class TileTray extends Node {
         }
 
         this.tileSize = size;
-        AcoIterator it = tiles.createHandle();
+        WordSlotIterator it = tiles.createHandle();
         while (it.hasNext()) {
             it.next().layout(this.tileSize);
         }

@@ -36,10 +36,10 @@ class ViewList {
 
     /**
      * Because the flag is static, only the first call from any instance uses
-     * AcoReverseIterator.create; every later call uses AcoIterator.wrap.
+     * WordSlotReverseIterator.create; every later call uses WordSlotIterator.wrap.
      */
-    public final AcoIterator createHandle() {
-        AcoIterator result = initialized != 0 ? AcoIterator.wrap(this) : AcoReverseIterator.create(this);
+    public final WordSlotIterator createHandle() {
+        WordSlotIterator result = initialized != 0 ? WordSlotIterator.wrap(this) : WordSlotReverseIterator.create(this);
         initialized = 1;
         return result;
     }

@@ -12,7 +12,7 @@ class WordBonus {
 	boolean allowLow = false;
 	int amount = 0;
 	int weight = 0;
-	static BonusPool wordPool;
+	static WordBonusStack wordPool;
 	static String lastWordList;
 	
 	
@@ -45,7 +45,7 @@ class WordBonus {
 			return 0;
 		lastWordList = wordList;
 		if ( wordPool == null ) {
-			wordPool = new BonusPool().self();
+			wordPool = new WordBonusStack().self();
 		} else
 			wordPool.clear();
 		
@@ -113,7 +113,7 @@ class WordBonus {
 		loadWordList ( wordList );
 		
 		int weightTotal = 0;
-		BonusIterator iter;
+		WordBonusIterator iter;
 		for ( iter = wordPool.obtain(); iter.hasNext(); ) {
 			WordBonus bonus = iter.next();
 			if ( bonus.isEligible() )
