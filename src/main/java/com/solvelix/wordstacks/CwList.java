@@ -13,10 +13,10 @@ class CwList
         this.items[this.size ++] = item;
     }
 
-    public final CwIterator acquire ()
+    public final StoreRuleIterator acquire ()
     {
         // initialized is static, so only the first acquire on any CwList is pooled.
-        final CwIterator i = initialized != 0 ? CwIterator.create(this) : PooledCwIterator.obtain(this);
+        final StoreRuleIterator i = initialized != 0 ? StoreRuleIterator.create(this) : PooledStoreRuleIterator.obtain(this);
         initialized = 1;
         return i;
     }

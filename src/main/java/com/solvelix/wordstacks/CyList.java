@@ -21,11 +21,11 @@ class CyList
     }
 
     TrackingCondition[] items;
-    public final CyIterator acquire ()
+    public final TrackingConditionIterator acquire ()
     {
         // initialized is static, so only the first acquire on any CyList gets a pooled iterator;
         // later calls create new ones.
-        final CyIterator i = initialized != 0 ? CyIterator.create(this) : PooledCyIterator.obtain(this);
+        final TrackingConditionIterator i = initialized != 0 ? TrackingConditionIterator.create(this) : PooledTrackingConditionIterator.obtain(this);
         initialized = 1;
         return i;
     }

@@ -20,7 +20,7 @@ class GameState3 {
     int ht = 0;
     int uw = 0;
 
-    LabelEntryList bonusWords = null;
+    DwList bonusWords = null;
     boolean suppressed = false;
     StringSet bonusWordPack = null;
     StringSet bonusEntries = null;
@@ -32,7 +32,7 @@ class GameState3 {
     Level level = null;
 
     GameState3() {
-        bonusWords = new LabelEntryList().self();
+        bonusWords = new DwList().self();
         bonusEntries = new StringSet().reset();
         bonusWordPack = new StringSet().reset();
         wordPack = new StringSet().reset();
@@ -161,7 +161,7 @@ class GameState3 {
 
         if (bonusWords.isNotEmpty()) {
             JsonArray ja = new JsonArray().clear();
-            LabelEntryIterator dit = bonusWords.acquire();
+            DwIterator dit = bonusWords.acquire();
             while (dit.hasNext()) {
                 LabelEntry bword = dit.next();
                 JsonObject obj = new JsonObject().clear();

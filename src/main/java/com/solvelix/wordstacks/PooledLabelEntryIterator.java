@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Reverse iterator over a LabelEntryList; one pooled instance serves successive lists.
+ * Reverse iterator over a DwList; one pooled instance serves successive lists.
  */
-class PooledLabelEntryIterator extends LabelEntryIterator
+class PooledLabelEntryIterator extends DwIterator
 {
-   static LabelEntryIteratorStack pool;
-   static public PooledLabelEntryIterator obtain(LabelEntryList src)
+   static PooledDwIteratorStack pool;
+   static public PooledLabelEntryIterator obtain(DwList src)
    {
       PooledLabelEntryIterator it = acquire();
       it.source = src;

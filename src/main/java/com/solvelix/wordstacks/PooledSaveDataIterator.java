@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Iterates a SaveDataList backwards and goes back to pool on run().
+ * Iterates a AdrList backwards and goes back to pool on run().
  */
-class PooledSaveDataIterator extends SaveDataIterator
+class PooledSaveDataIterator extends AdrIterator
 {
    static SaveDataIteratorStack pool;
-   static public PooledSaveDataIterator obtain(SaveDataList src)
+   static public PooledSaveDataIterator obtain(AdrList src)
    {
       PooledSaveDataIterator it = acquire();
       it.source = src;

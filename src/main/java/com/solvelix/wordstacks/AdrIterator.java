@@ -1,0 +1,47 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Pooled forward cursor over a AdrList. run() pushes it back to the pool, so a later create() may
+ * reuse it with a new source.
+ */
+class AdrIterator extends Job {
+
+	AdrList source = null;
+	int index = 0;
+
+	static AdrIteratorStack pool;
+	public static AdrIterator create(AdrList source) {
+		AdrIterator x = AdrIterator.obtain();
+		x.source = source;
+		x.index = 0;
+		x.enqueue();
+		return x;
+	}
+
+	public static AdrIterator obtain() {
+		if(pool.isEmpty()) {
+			return new AdrIterator().reset();
+		}
+		return pool.pop();
+	}
+
+	@Override
+	public int run() {
+		AdrIterator.pool.push(this);
+		return 0;
+	}
+
+	public final AdrIterator reset() {
+		super.self();
+		return this;
+	}
+
+	public boolean hasNext() {
+		return (this.index < this.source.getSize());
+	}
+
+	public SaveData next() {
+		return this.source.items[this.index++];
+	}
+
+}

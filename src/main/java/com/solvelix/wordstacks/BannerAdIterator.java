@@ -1,0 +1,47 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Pooled forward cursor over a BannerAdList. run() pushes it back to the pool, so a later create() may
+ * reuse it with a new source.
+ */
+class BannerAdIterator extends Job {
+
+	BannerAdList source = null;
+	int index = 0;
+
+	static BannerAdIteratorStack pool;
+	public static BannerAdIterator create(BannerAdList source) {
+		BannerAdIterator x = BannerAdIterator.obtain();
+		x.source = source;
+		x.index = 0;
+		x.enqueue();
+		return x;
+	}
+
+	public static BannerAdIterator obtain() {
+		if(pool.isEmpty()) {
+			return new BannerAdIterator().reset();
+		}
+		return pool.pop();
+	}
+
+	@Override
+	public int run() {
+		BannerAdIterator.pool.push(this);
+		return 0;
+	}
+
+	public final BannerAdIterator reset() {
+		super.self();
+		return this;
+	}
+
+	public boolean hasNext() {
+		return (this.index < this.source.getSize());
+	}
+
+	public BannerAd next() {
+		return this.source.items[this.index++];
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Pooled forward cursor over a DwList. run() pushes it back to the pool, so a later create() may
+ * reuse it with a new source.
+ */
+class DwIterator extends Job {
+
+	DwList source = null;
+	int index = 0;
+
+	static DwIteratorStack pool;
+	public static DwIterator create(DwList source) {
+		DwIterator x = DwIterator.obtain();
+		x.source = source;
+		x.index = 0;
+		x.enqueue();
+		return x;
+	}
+
+	public static DwIterator obtain() {
+		if(pool.isEmpty()) {
+			return new DwIterator().reset();
+		}
+		return pool.pop();
+	}
+
+	@Override
+	public int run() {
+		DwIterator.pool.push(this);
+		return 0;
+	}
+
+	public final DwIterator reset() {
+		super.self();
+		return this;
+	}
+
+	public boolean hasNext() {
+		return (this.index < this.source.getSize());
+	}
+
+	public LabelEntry next() {
+		return this.source.items[this.index++];
+	}
+
+}
