@@ -30,8 +30,8 @@ class ActorList
 
     public final void push(final Widget x)
     {
-        if (size==ArrayUtil.length(items))
-            items = (Widget[])ArrayUtil.resize(items,size*2+10,Widget.class);
+        if (size==Utils.arrayLength(items))
+            items = (Widget[])Utils.resizeArray(items,size*2+10,Widget.class);
         items[size++] = x;
     }
 

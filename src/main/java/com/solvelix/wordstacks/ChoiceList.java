@@ -25,8 +25,8 @@ class ChoiceList {
      * Growth here is index*2+10.
      */
     public final void setAt(int index, LetterTile item) {
-        if (index >= ArrayUtil.length(this.items)) {
-            this.items = (LetterTile[]) ArrayUtil.grow(this.items, (index * 2) + 10, LetterTile.class);
+        if (index >= Utils.arrayLength(this.items)) {
+            this.items = (LetterTile[]) Utils.resizeArray(this.items, (index * 2) + 10, LetterTile.class);
         }
         if (index >= this.count) {
             this.count = index + 1;
@@ -35,8 +35,8 @@ class ChoiceList {
     }
 
     public final void push(LetterTile item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (LetterTile[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, LetterTile.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (LetterTile[]) Utils.resizeArray(this.items, (this.count * 2) + 10, LetterTile.class);
         }
         this.items[this.count] = item;
         this.count++;
@@ -51,10 +51,10 @@ class ChoiceList {
 
     /**
      * Because the flag is static, only the first call from any instance uses
-     * AcmReverseIterator.create; later calls use AcmIterator.wrap.
+     * LetterTileReverseIterator.create; later calls use LetterTileIterator.wrap.
      */
-    public final AcmIterator createHandle() {
-        AcmIterator result = initialized != 0 ? AcmIterator.wrap(this) : AcmReverseIterator.create(this);
+    public final LetterTileIterator createHandle() {
+        LetterTileIterator result = initialized != 0 ? LetterTileIterator.wrap(this) : LetterTileReverseIterator.create(this);
         initialized = 1;
         return result;
     }

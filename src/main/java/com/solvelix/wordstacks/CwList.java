@@ -8,15 +8,15 @@ class CwList
     public final void add (final StoreRule item)
     {
         // A full array grows to size * 2 + 10: 0, 10, 30, 70.
-        if (this.size == StringUtil.length(this.items))
-            this.items = (StoreRule[]) StringUtil.copyOf(this.items, this.size * 2 + 10, StoreRule.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (StoreRule[]) Utils.resizeArray(this.items, this.size * 2 + 10, StoreRule.class);
         this.items[this.size ++] = item;
     }
 
-    public final CwIterator acquire ()
+    public final StoreRuleIterator acquire ()
     {
         // initialized is static, so only the first acquire on any CwList is pooled.
-        final CwIterator i = initialized != 0 ? CwIterator.create(this) : PooledCwIterator.obtain(this);
+        final StoreRuleIterator i = initialized != 0 ? StoreRuleIterator.create(this) : PooledStoreRuleIterator.obtain(this);
         initialized = 1;
         return i;
     }

@@ -15,17 +15,17 @@ class CyList
 
     public final void add (final TrackingCondition item)
     {
-        if (this.size == StringUtil.length(this.items))
-            this.items = (TrackingCondition[]) StringUtil.copyOf(this.items, this.size * 2 + 10, TrackingCondition.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (TrackingCondition[]) Utils.resizeArray(this.items, this.size * 2 + 10, TrackingCondition.class);
         this.items[this.size ++] = item;
     }
 
     TrackingCondition[] items;
-    public final CyIterator acquire ()
+    public final TrackingConditionIterator acquire ()
     {
         // initialized is static, so only the first acquire on any CyList gets a pooled iterator;
         // later calls create new ones.
-        final CyIterator i = initialized != 0 ? CyIterator.create(this) : PooledCyIterator.obtain(this);
+        final TrackingConditionIterator i = initialized != 0 ? TrackingConditionIterator.create(this) : PooledTrackingConditionIterator.obtain(this);
         initialized = 1;
         return i;
     }

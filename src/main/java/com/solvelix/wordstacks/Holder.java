@@ -97,7 +97,7 @@ class Holder extends SlotRegistry implements EventListener {
     }
 
     public static Holder create(Widget actor) {
-        Holder holder = StringUtil.cast(Holder.class, Holder.obtain());
+        Holder holder = Utils.castOrNull(Holder.class, Holder.obtain());
         holder.setActor(actor);
         return holder;
     }
