@@ -12,8 +12,8 @@ class MarkerList {
 
    public final void add(Marker2 item) {
       // A full array grows to count * 2 + 10, so 10 slots after the first add.
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (Marker2[])((Marker2[])StringUtil.grow(this.items, this.count * 2 + 10, Marker2.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (Marker2[])((Marker2[])Utils.resizeArray(this.items, this.count * 2 + 10, Marker2.class));
       }
 
       this.items[this.count] = item;

@@ -18,8 +18,8 @@ class MatchStateList {
 
    public final void add(MatchState item) {
       // The first add grows the empty array to 10 slots, the next growth to 30.
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (MatchState[])((MatchState[])StringUtil.grow(this.items, this.count * 2 + 10, MatchState.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (MatchState[])((MatchState[])Utils.resizeArray(this.items, this.count * 2 + 10, MatchState.class));
       }
 
       this.items[this.count] = item;

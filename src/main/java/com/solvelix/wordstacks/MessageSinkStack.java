@@ -8,8 +8,8 @@ class MessageSinkStack
     public final void push(final MessageSink x)
     {
         // A full array grows to size*2+10 slots, for example from 10 to 30.
-        if (size==ArrayUtil.length(items))
-            items = (MessageSink[])ArrayUtil.resize(items,size*2+10,MessageSink.class);
+        if (size==Utils.arrayLength(items))
+            items = (MessageSink[])Utils.resizeArray(items,size*2+10,MessageSink.class);
         items[size++] = x;
     }
 

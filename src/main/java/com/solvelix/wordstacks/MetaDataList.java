@@ -17,9 +17,9 @@ class MetaDataList
 
 	public final void add(final MetaData value)
 	{
-		if (this.count == StringUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, MetaData.class);
+			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, MetaData.class);
 		}
 		this.items[this.count] = value;
 		this.count++;

@@ -7,9 +7,9 @@ class MetaDataOptionList
 
 	public final void add(final MetaDataOption value)
 	{
-		if (this.count == StringUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, MetaDataOption.class);
+			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, MetaDataOption.class);
 		}
 		this.items[this.count] = value;
 		this.count++;

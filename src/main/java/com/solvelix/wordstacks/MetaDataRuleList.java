@@ -19,8 +19,8 @@ class MetaDataRuleList
 
 	public final void add(MetaDataRule rule)
 	{
-		if (count == ArrayUtil.length(items))
-			items = (MetaDataRule[])ArrayUtil.resize(items, count * 2 + 10, MetaDataRule.class);
+		if (count == Utils.arrayLength(items))
+			items = (MetaDataRule[])Utils.resizeArray(items, count * 2 + 10, MetaDataRule.class);
 		items[count] = rule;
 		count++;
 	}

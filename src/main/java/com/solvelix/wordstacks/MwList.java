@@ -32,9 +32,9 @@ class MwList
     * The index may run from 0 to size. Later items each shift right one slot.
     */
    public final void insert(int index, IntPair item) {
-      if (this.size == ArrayUtil.arrayLength(this.items)) {
+      if (this.size == Utils.arrayLength(this.items)) {
          // Capacity grows to twice the size plus 10: 0, then 10, then 30.
-         this.items = (IntPair[])ArrayUtil.resizeArray(this.items, this.size * 2 + 10, IntPair.class);
+         this.items = (IntPair[])Utils.resizeArray(this.items, this.size * 2 + 10, IntPair.class);
       }
 
       int slot = this.size;
@@ -54,8 +54,8 @@ class MwList
    }
 
    public final void add(IntPair item) {
-      if (this.size == ArrayUtil.arrayLength(this.items)) {
-         this.items = (IntPair[])ArrayUtil.resizeArray(this.items, this.size * 2 + 10, IntPair.class);
+      if (this.size == Utils.arrayLength(this.items)) {
+         this.items = (IntPair[])Utils.resizeArray(this.items, this.size * 2 + 10, IntPair.class);
       }
 
       IntPair[] items = this.items;

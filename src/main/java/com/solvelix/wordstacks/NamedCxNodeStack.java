@@ -8,8 +8,8 @@ class NamedCxNodeStack
     public final void push(final NamedCxNode x)
     {
         // The first push allocates 10 slots, then 30, then 70.
-        if (size==ArrayUtil.length(items))
-            items = (NamedCxNode[])ArrayUtil.resize(items,size*2+10,NamedCxNode.class);
+        if (size==Utils.arrayLength(items))
+            items = (NamedCxNode[])Utils.resizeArray(items,size*2+10,NamedCxNode.class);
         items[size++] = x;
     }
 

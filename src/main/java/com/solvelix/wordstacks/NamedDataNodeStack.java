@@ -19,8 +19,8 @@ class NamedDataNodeStack
 
 	public final void push(NamedDataNode node)
 	{
-		if (count == ArrayUtil.length(items))
-			items = (NamedDataNode[])ArrayUtil.resize(items, (count * 2) + 10, NamedDataNode.class);
+		if (count == Utils.arrayLength(items))
+			items = (NamedDataNode[])Utils.resizeArray(items, (count * 2) + 10, NamedDataNode.class);
 		items[count] = node;
 		count++;
 	}

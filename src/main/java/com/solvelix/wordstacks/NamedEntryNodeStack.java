@@ -19,8 +19,8 @@ class NamedEntryNodeStack
 
 	public final void push(NamedEntryNode node)
 	{
-		if (count == ArrayUtil.length(items))
-			items = (NamedEntryNode[])ArrayUtil.resize(items, count * 2 + 10, NamedEntryNode.class);
+		if (count == Utils.arrayLength(items))
+			items = (NamedEntryNode[])Utils.resizeArray(items, count * 2 + 10, NamedEntryNode.class);
 		items[count] = node;
 		count++;
 	}

@@ -21,8 +21,8 @@ class NamedIntNodeStack
     public final void push(final NamedIntNode x)
     {
         // The growth rule size*2+10 gives capacities 10, 30 and 70 as pushes continue.
-        if (size==ArrayUtil.length(items))
-            items = (NamedIntNode[])ArrayUtil.resize(items,size*2+10,NamedIntNode.class);
+        if (size==Utils.arrayLength(items))
+            items = (NamedIntNode[])Utils.resizeArray(items,size*2+10,NamedIntNode.class);
         items[size++] = x;
     }
 

@@ -19,8 +19,8 @@ class NamedValueNodeStack
 
 	public final void push(NamedValueNode node)
 	{
-		if (count == ArrayUtil.length(items))
-			items = (NamedValueNode[])ArrayUtil.resize(items, count * 2 + 10, NamedValueNode.class);
+		if (count == Utils.arrayLength(items))
+			items = (NamedValueNode[])Utils.resizeArray(items, count * 2 + 10, NamedValueNode.class);
 		items[count] = node;
 		count++;
 	}

@@ -32,8 +32,8 @@ class NativeByteBuffer
 			count = (this.capacity() - offset) / 4;
 		}
 		// Clamps again so count never exceeds the space after destOffset in the destination array.
-		if (destOffset + count > ArrayUtil.arrayLength(ints)) {
-			count = ArrayUtil.arrayLength(ints) - destOffset;
+		if (destOffset + count > Utils.arrayLength(ints)) {
+			count = Utils.arrayLength(ints) - destOffset;
 		}
 		((Buffer) buffer).position(offset);
 		buffer.asIntBuffer().get(ints, 0, count);

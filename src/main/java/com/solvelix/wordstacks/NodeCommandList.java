@@ -20,8 +20,8 @@ class NodeCommandList
 
     public final void push(final NodeCommand x)
     {
-        if (size==ArrayUtil.length(items))
-            items = (NodeCommand[])ArrayUtil.resize(items,size*2+10,NodeCommand.class);
+        if (size==Utils.arrayLength(items))
+            items = (NodeCommand[])Utils.resizeArray(items,size*2+10,NodeCommand.class);
         items[size++] = x;
     }
 

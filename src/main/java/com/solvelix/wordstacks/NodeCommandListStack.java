@@ -21,8 +21,8 @@ class NodeCommandListStack
     public final void push(final NodeCommandList x)
     {
         // Holds whole lists; growth follows size*2+10, so capacity runs 10, 30, 70.
-        if (size==ArrayUtil.length(items))
-            items = (NodeCommandList[])ArrayUtil.resize(items,size*2+10,NodeCommandList.class);
+        if (size==Utils.arrayLength(items))
+            items = (NodeCommandList[])Utils.resizeArray(items,size*2+10,NodeCommandList.class);
         items[size++] = x;
     }
 

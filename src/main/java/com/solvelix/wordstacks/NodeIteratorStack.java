@@ -22,9 +22,9 @@ class NodeIteratorStack
 
 	public final void push(final NodeIterator nodeIterator)
 	{
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (NodeIterator[])ArrayUtil.resize(this.items, this.count * 2 + 10, NodeIterator.class);
+			this.items = (NodeIterator[])Utils.resizeArray(this.items, this.count * 2 + 10, NodeIterator.class);
 		}
 		this.items[this.count] = nodeIterator;
 		++this.count;

@@ -21,9 +21,9 @@ class NodeManagerStack {
     }
 
     public final void push(NodeManager val) {
-        if (size == ArrayUtil.arrayLength(items)) {
+        if (size == Utils.arrayLength(items)) {
             // New capacity is size*2+10, so 10 becomes 30.
-            items = (NodeManager[]) ArrayUtil.resizeArray(items, size * 2 + 10, NodeManager.class);
+            items = (NodeManager[]) Utils.resizeArray(items, size * 2 + 10, NodeManager.class);
         }
         items[size] = val;
         size += 1;

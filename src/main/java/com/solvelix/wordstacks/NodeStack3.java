@@ -29,7 +29,7 @@ class NodeStack3 {
     }
 
     public final void push(RemoteFileLoader item) {
-        if (count == ArrayUtil.arrayLength(items)) items = (RemoteFileLoader[]) ArrayUtil.resizeArray(items, count * 2 + 10, RemoteFileLoader.class);
+        if (count == Utils.arrayLength(items)) items = (RemoteFileLoader[]) Utils.resizeArray(items, count * 2 + 10, RemoteFileLoader.class);
         items[count] = item;
         count = count + 1;
     }

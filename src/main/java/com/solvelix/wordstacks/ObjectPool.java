@@ -34,8 +34,8 @@ class ObjectPool {
     /** Adds an item, growing the storage when full. */
     public final void push(final PoolItem2 mActor) {
         // Storage grows to count * 2 + 10, so 0 becomes 10 and 10 becomes 30.
-        if (this.count == ArrayUtil.arrayLength(this.items)) {
-            this.items = (PoolItem2[]) ArrayUtil.resizeArray(this.items,
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (PoolItem2[]) Utils.resizeArray(this.items,
                     (this.count * 2) + 10, PoolItem2.class);
         }
         this.items[this.count] = mActor;

@@ -27,7 +27,7 @@ class ObjectPool3 {
 
     public final void push(Texture item) {
         // Capacity grows 0 → 10 → 30 → 70 (count*2+10).
-        if (count == ArrayUtil.arrayLength(items)) items = (Texture[]) ArrayUtil.resizeArray(items, count * 2 + 10, Texture.class);
+        if (count == Utils.arrayLength(items)) items = (Texture[]) Utils.resizeArray(items, count * 2 + 10, Texture.class);
         items[count] = item;
         count = count + 1;
     }

@@ -105,7 +105,7 @@ class ObjectRingQueue {
       }
 
       this.head = 0;
-      this.capacity = StringUtil.arrayLength(grown);
+      this.capacity = Utils.arrayLength(grown);
       this.items = grown;
    }
 }

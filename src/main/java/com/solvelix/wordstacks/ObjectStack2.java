@@ -27,9 +27,9 @@ class ObjectStack2
    }
 
    public final void push(TreeNode8 item) {
-      if (this.count == ArrayUtil.arrayLength(this.items)) {
+      if (this.count == Utils.arrayLength(this.items)) {
          // Capacity grows to twice the count plus 10: 0, then 10, then 30.
-         this.items = (TreeNode8[])ArrayUtil.resizeArray(this.items, this.count * 2 + 10, TreeNode8.class);
+         this.items = (TreeNode8[])Utils.resizeArray(this.items, this.count * 2 + 10, TreeNode8.class);
       }
 
       TreeNode8[] items = this.items;

@@ -25,8 +25,8 @@ class OzStack
 
     public final void push (final YhIterator item)
     {
-        if (this.size == StringUtil.length(this.items))
-            this.items = (YhIterator[]) StringUtil.copyOf(this.items, this.size * 2 + 10, YhIterator.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (YhIterator[]) Utils.resizeArray(this.items, this.size * 2 + 10, YhIterator.class);
         this.items[this.size ++] = item;
     }
 

@@ -13,8 +13,8 @@ class PanelStack {
     }
 
     public final void push(WeReverseIterator item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (WeReverseIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, WeReverseIterator.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (WeReverseIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, WeReverseIterator.class);
         }
         this.items[this.count] = item;
         this.count++;

@@ -22,9 +22,9 @@ class ParticleList
 
 	public final void add(final Particle2 value)
 	{
-		if (this.count == StringUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, Particle2.class);
+			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, Particle2.class);
 		}
 		this.items[this.count] = value;
 		this.count++;

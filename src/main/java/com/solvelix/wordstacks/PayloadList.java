@@ -54,9 +54,9 @@ class PayloadList
      */
     public final void add(Payload z)
     {
-        if (this.count == ArrayUtil.arrayLength(this.items))
+        if (this.count == Utils.arrayLength(this.items))
         {
-            this.items = (Payload[]) ArrayUtil.resizeArray(this.items, this.count * 2 + 10, Payload.class);
+            this.items = (Payload[]) Utils.resizeArray(this.items, this.count * 2 + 10, Payload.class);
         }
         this.items[this.count] = z;
         this.count++;

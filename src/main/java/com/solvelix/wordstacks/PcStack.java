@@ -17,8 +17,8 @@ class PcStack
     public final void push (final YfIterator item)
     {
         // A full array grows to size * 2 + 10, so capacity goes 0, 10, 30, 70.
-        if (this.size == StringUtil.length(this.items))
-            this.items = (YfIterator[]) StringUtil.copyOf(this.items, this.size * 2 + 10, YfIterator.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (YfIterator[]) Utils.resizeArray(this.items, this.size * 2 + 10, YfIterator.class);
         this.items[this.size ++] = item;
     }
 

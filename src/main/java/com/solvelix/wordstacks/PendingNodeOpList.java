@@ -20,8 +20,8 @@ class PendingNodeOpList
 
     public final void push(final PendingNodeOp x)
     {
-        if (size==ArrayUtil.length(items))
-            items = (PendingNodeOp[])ArrayUtil.resize(items,size*2+10,PendingNodeOp.class);
+        if (size==Utils.arrayLength(items))
+            items = (PendingNodeOp[])Utils.resizeArray(items,size*2+10,PendingNodeOp.class);
         items[size++] = x;
     }
 

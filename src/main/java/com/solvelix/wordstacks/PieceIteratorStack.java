@@ -27,9 +27,9 @@ class PieceIteratorStack {
     }
 
     public final void push(PieceIterator val) {
-        if (this.size == ArrayUtil.arrayLength(this.items)) {
+        if (this.size == Utils.arrayLength(this.items)) {
             // Doubles plus ten, so the first push on the empty array allocates ten slots.
-            this.items = (PieceIterator[]) ArrayUtil.resizeArray(this.items, this.size * 2 + 10, PieceIterator.class);
+            this.items = (PieceIterator[]) Utils.resizeArray(this.items, this.size * 2 + 10, PieceIterator.class);
         }
         this.items[this.size] = val;
         this.size += 1;

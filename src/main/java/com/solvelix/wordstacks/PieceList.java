@@ -83,8 +83,8 @@ class PieceList {
    }
 
    public final void add(Container item) {
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (Container[])((Container[])StringUtil.grow(this.items, this.count * 2 + 10, Container.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (Container[])((Container[])Utils.resizeArray(this.items, this.count * 2 + 10, Container.class));
       }
 
       this.items[this.count] = item;

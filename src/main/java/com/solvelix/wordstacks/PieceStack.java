@@ -11,8 +11,8 @@ class PieceStack {
 
     public final void push(LyReverseIterator item) {
         // A full array grows to count*2+10 slots, e.g. 0 → 10 → 30 → 70.
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (LyReverseIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, LyReverseIterator.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (LyReverseIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, LyReverseIterator.class);
         }
         this.items[this.count] = item;
         this.count++;

@@ -11,8 +11,8 @@ class PlayerStack {
 
    public final void add(SpineSlotAttachment item) {
       // The array grows only when full, to count * 2 + 10: 10 after the first add.
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (SpineSlotAttachment[])((SpineSlotAttachment[])StringUtil.grow(this.items, this.count * 2 + 10, SpineSlotAttachment.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (SpineSlotAttachment[])((SpineSlotAttachment[])Utils.resizeArray(this.items, this.count * 2 + 10, SpineSlotAttachment.class));
       }
 
       this.items[this.count] = item;

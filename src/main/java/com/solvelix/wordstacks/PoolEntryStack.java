@@ -41,11 +41,11 @@ class PoolEntryStack
 
 	public final void push(PoolEntry item)
 	{
-		if (count==ArrayUtil.arrayLength(items))
+		if (count==Utils.arrayLength(items))
 		{
 			// Grows to 2*count+10 slots: the first push allocates 10, and a full stack of 10 grows
 			// to 30.
-			items = (PoolEntry[])ArrayUtil.resizeArray(items, 2*count + 10, PoolEntry.class);
+			items = (PoolEntry[])Utils.resizeArray(items, 2*count + 10, PoolEntry.class);
 		}
 		items[count] = item;
 		count++;

@@ -21,8 +21,8 @@ class PoolEntryStackStack
     public final void push(final PoolEntryStack x)
     {
         // When full, this stack of stacks grows to size*2+10 entries.
-        if (size==ArrayUtil.length(items))
-            items = (PoolEntryStack[])ArrayUtil.resize(items,size*2+10,PoolEntryStack.class);
+        if (size==Utils.arrayLength(items))
+            items = (PoolEntryStack[])Utils.resizeArray(items,size*2+10,PoolEntryStack.class);
         items[size++] = x;
     }
 

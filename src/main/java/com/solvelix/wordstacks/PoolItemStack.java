@@ -37,9 +37,9 @@ class PoolItemStack
     public final void push(PoolItem it)
     {
         // Grows to count*2+10 slots when full.
-        if (this.count == ArrayUtil.arrayLength(this.items))
+        if (this.count == Utils.arrayLength(this.items))
         {
-            this.items = (PoolItem[]) ArrayUtil.resizeArray(this.items, this.count * 2 + 10, PoolItem.class);
+            this.items = (PoolItem[]) Utils.resizeArray(this.items, this.count * 2 + 10, PoolItem.class);
         }
         this.items[this.count] = it;
         this.count++;

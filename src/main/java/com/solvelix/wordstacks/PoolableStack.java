@@ -25,9 +25,9 @@ class PoolableStack
 
 	public final void push(PoolableBase item)
 	{
-		if (count==ArrayUtil.arrayLength(items))
+		if (count==Utils.arrayLength(items))
 		{
-			items = (PoolableBase[])ArrayUtil.resizeArray(items, 2*count + 10, PoolableBase.class);
+			items = (PoolableBase[])Utils.resizeArray(items, 2*count + 10, PoolableBase.class);
 		}
 		items[count] = item;
 		count++;

@@ -9,8 +9,8 @@ class PooledBannerAdIteratorStack {
    * Regrows only when size reaches capacity, to 10 + size*2 slots: 0 to 10, 10 to 30.
    */
   public final void push(PooledBannerAdIterator item) {
-    if (self().size == StringUtil.capacity(self().items)) {
-      self().items = (PooledBannerAdIterator[]) StringUtil.copyOf(self().items, 10 + self().size * 2, PooledBannerAdIterator.class);
+    if (self().size == Utils.arrayLength(self().items)) {
+      self().items = (PooledBannerAdIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, PooledBannerAdIterator.class);
     }
     self().items[self().size] = item;
     self().size++;

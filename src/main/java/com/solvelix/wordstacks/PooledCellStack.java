@@ -32,10 +32,10 @@ class PooledCellStack
 
 	public final void push(PooledCell item)
 	{
-		if (count==ArrayUtil.arrayLength(items))
+		if (count==Utils.arrayLength(items))
 		{
 			// Capacity grows to 2*count+10, so 10 slots become 30.
-			items = (PooledCell[])ArrayUtil.resizeArray(items, 2*count + 10, PooledCell.class);
+			items = (PooledCell[])Utils.resizeArray(items, 2*count + 10, PooledCell.class);
 		}
 		items[count] = item;
 		count++;

@@ -9,8 +9,8 @@ class PooledDwIteratorStack {
    * Regrows only when size reaches capacity, to 10 + size*2 slots: 0 to 10.
    */
   public final void push(PooledDwIterator item) {
-    if (self().size == StringUtil.capacity(self().items)) {
-      self().items = (PooledDwIterator[]) StringUtil.copyOf(self().items, 10 + self().size * 2, PooledDwIterator.class);
+    if (self().size == Utils.arrayLength(self().items)) {
+      self().items = (PooledDwIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, PooledDwIterator.class);
     }
     self().items[self().size] = item;
     self().size++;

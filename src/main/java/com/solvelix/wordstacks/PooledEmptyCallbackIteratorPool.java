@@ -16,10 +16,10 @@ class PooledEmptyCallbackIteratorPool
 
 	public final void push(final PooledEmptyCallbackIterator item)
 	{
-		if (this.count == StringUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
 			// A full array of 10 grows to 30, and a full array of 30 grows to 70.
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, PooledEmptyCallbackIterator.class);
+			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, PooledEmptyCallbackIterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;

@@ -40,9 +40,9 @@ class PooledEntityStack {
 	 * Capacity grows to size*2+10: 0, 10, 30, 70.
 	 */
 	public final void push(PooledEntity item) {
-		if (this.size == ArrayUtil.arrayLength(this.items)) {
+		if (this.size == Utils.arrayLength(this.items)) {
 			int currentSize = this.size;
-			this.items = (PooledEntity[])ArrayUtil.resizeArray(this.items, currentSize * 2 + 10, PooledEntity.class);
+			this.items = (PooledEntity[])Utils.resizeArray(this.items, currentSize * 2 + 10, PooledEntity.class);
 		}
 
 		PooledEntity[] array = this.items;

@@ -33,7 +33,7 @@ class PooledEntryPool {
 
     public final void push(PooledEntry item) {
         // Capacity grows 0 → 10 → 30 → 70.
-        if (count == ArrayUtil.arrayLength(items)) items = (PooledEntry[]) ArrayUtil.resizeArray(items, count * 2 + 10, PooledEntry.class);
+        if (count == Utils.arrayLength(items)) items = (PooledEntry[]) Utils.resizeArray(items, count * 2 + 10, PooledEntry.class);
         items[count] = item;
         count = count + 1;
     }

@@ -35,9 +35,9 @@ class PooledEventStack {
 	 * Capacity grows to size*2+10: 0, 10, 30, 70.
 	 */
 	public final void push(PooledEvent item) {
-		if (this.size == ArrayUtil.arrayLength(this.items)) {
+		if (this.size == Utils.arrayLength(this.items)) {
 			int currentSize = this.size;
-			this.items = (PooledEvent[])ArrayUtil.resizeArray(this.items, currentSize * 2 + 10, PooledEvent.class);
+			this.items = (PooledEvent[])Utils.resizeArray(this.items, currentSize * 2 + 10, PooledEvent.class);
 		}
 
 		PooledEvent[] array = this.items;

@@ -24,9 +24,9 @@ class PooledItem2Stack {
     }
 
     public final void push(PooledItem2 val) {
-        if (size == ArrayUtil.arrayLength(items)) {
+        if (size == Utils.arrayLength(items)) {
             // Capacity steps: 0, 10, 30, 70.
-            items = (PooledItem2[]) ArrayUtil.resizeArray(items, size * 2 + 10, PooledItem2.class);
+            items = (PooledItem2[]) Utils.resizeArray(items, size * 2 + 10, PooledItem2.class);
         }
         items[size] = val;
         size += 1;

@@ -16,10 +16,10 @@ class PooledItemIteratorPool
 
 	public final void push(final PooledItemIterator item)
 	{
-		if (this.count == StringUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
 			// A full array of 10 grows to 30.
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, PooledItemIterator.class);
+			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, PooledItemIterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;

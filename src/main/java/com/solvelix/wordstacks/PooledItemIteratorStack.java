@@ -23,9 +23,9 @@ class PooledItemIteratorStack
 	public final void push(final PooledItemIterator pooledItemIterator)
 	{
 		// Capacity grows as count*2+10, giving 0, 10, 30, 70.
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (PooledItemIterator[])ArrayUtil.resize(this.items, this.count * 2 + 10, PooledItemIterator.class);
+			this.items = (PooledItemIterator[])Utils.resizeArray(this.items, this.count * 2 + 10, PooledItemIterator.class);
 		}
 		this.items[this.count] = pooledItemIterator;
 		++this.count;

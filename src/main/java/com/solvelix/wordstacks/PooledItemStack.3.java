@@ -25,9 +25,9 @@ class PooledItemStack {
     }
 
     public final void push(PooledItem val) {
-        if (size == ArrayUtil.arrayLength(items)) {
+        if (size == Utils.arrayLength(items)) {
             // Capacity grows to size*2+10 when full: 0, 10, 30, 70.
-            items = (PooledItem[]) ArrayUtil.resizeArray(items, size * 2 + 10, PooledItem.class);
+            items = (PooledItem[]) Utils.resizeArray(items, size * 2 + 10, PooledItem.class);
         }
         items[size] = val;
         size += 1;

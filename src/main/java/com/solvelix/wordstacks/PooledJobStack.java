@@ -20,8 +20,8 @@ class PooledJobStack
 
     public final void push(final PooledJob x)
     {
-        if (size==ArrayUtil.length(items))
-            items = (PooledJob[])ArrayUtil.resize(items,size*2+10,PooledJob.class);
+        if (size==Utils.arrayLength(items))
+            items = (PooledJob[])Utils.resizeArray(items,size*2+10,PooledJob.class);
         items[size++] = x;
     }
 

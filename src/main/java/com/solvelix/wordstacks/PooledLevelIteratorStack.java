@@ -23,9 +23,9 @@ class PooledLevelIteratorStack
 	public final void push(final PooledLevelIterator pooledLevelIterator)
 	{
 		// Capacity grows as count*2+10, giving 0, 10, 30, 70.
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (PooledLevelIterator[])ArrayUtil.resize(this.items, this.count * 2 + 10, PooledLevelIterator.class);
+			this.items = (PooledLevelIterator[])Utils.resizeArray(this.items, this.count * 2 + 10, PooledLevelIterator.class);
 		}
 		this.items[this.count] = pooledLevelIterator;
 		++this.count;

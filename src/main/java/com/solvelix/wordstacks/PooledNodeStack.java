@@ -8,8 +8,8 @@ class PooledNodeStack
     public final void push(final PooledNode x)
     {
         // Grows to size*2+10 slots when full, so capacity runs 0, 10, 30, 70.
-        if (size==ArrayUtil.length(items))
-            items = (PooledNode[])ArrayUtil.resize(items,size*2+10,PooledNode.class);
+        if (size==Utils.arrayLength(items))
+            items = (PooledNode[])Utils.resizeArray(items,size*2+10,PooledNode.class);
         items[size++] = x;
     }
 

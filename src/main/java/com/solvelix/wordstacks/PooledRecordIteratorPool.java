@@ -16,9 +16,9 @@ class PooledRecordIteratorPool
 
 	public final void push(final PooledRecordIterator item)
 	{
-		if (this.count == StringUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, PooledRecordIterator.class);
+			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, PooledRecordIterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;

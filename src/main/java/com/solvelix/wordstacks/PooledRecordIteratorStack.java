@@ -23,9 +23,9 @@ class PooledRecordIteratorStack
 	public final void push(final PooledRecordIterator pooledRecordIterator)
 	{
 		// Capacity grows as count*2+10, giving 0, 10, 30, 70.
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (PooledRecordIterator[])ArrayUtil.resize(this.items, this.count * 2 + 10, PooledRecordIterator.class);
+			this.items = (PooledRecordIterator[])Utils.resizeArray(this.items, this.count * 2 + 10, PooledRecordIterator.class);
 		}
 		this.items[this.count] = pooledRecordIterator;
 		++this.count;

@@ -32,10 +32,10 @@ class PooledRecordStack
 
 	public final void push(PooledRecord item)
 	{
-		if (count==ArrayUtil.arrayLength(items))
+		if (count==Utils.arrayLength(items))
 		{
 			// Grows to 2*count+10 slots: the first push allocates 10, then 30, then 70.
-			items = (PooledRecord[])ArrayUtil.resizeArray(items, 2*count + 10, PooledRecord.class);
+			items = (PooledRecord[])Utils.resizeArray(items, 2*count + 10, PooledRecord.class);
 		}
 		items[count] = item;
 		count++;

@@ -23,9 +23,9 @@ class PooledRequestIteratorStack
 	public final void push(final PooledRequestIterator pooledRequestIterator)
 	{
 		// Capacity grows as count*2+10, giving 0, 10, 30, 70.
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (PooledRequestIterator[])ArrayUtil.resize(this.items, this.count * 2 + 10, PooledRequestIterator.class);
+			this.items = (PooledRequestIterator[])Utils.resizeArray(this.items, this.count * 2 + 10, PooledRequestIterator.class);
 		}
 		this.items[this.count] = pooledRequestIterator;
 		++this.count;

@@ -40,9 +40,9 @@ class PooledReverseArrayIteratorStack {
 	 * Capacity grows to size*2+10: 0, 10, 30, 70.
 	 */
 	public final void push(PooledReverseArrayIterator item) {
-		if (this.size == ArrayUtil.arrayLength(this.items)) {
+		if (this.size == Utils.arrayLength(this.items)) {
 			int currentSize = this.size;
-			this.items = (PooledReverseArrayIterator[])ArrayUtil.resizeArray(this.items, currentSize * 2 + 10, PooledReverseArrayIterator.class);
+			this.items = (PooledReverseArrayIterator[])Utils.resizeArray(this.items, currentSize * 2 + 10, PooledReverseArrayIterator.class);
 		}
 
 		PooledReverseArrayIterator[] array = this.items;

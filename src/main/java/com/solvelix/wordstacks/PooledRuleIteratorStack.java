@@ -23,9 +23,9 @@ class PooledRuleIteratorStack
 	public final void push(final PooledRuleIterator pooledRuleIterator)
 	{
 		// Capacity grows as count*2+10, giving 0, 10, 30, 70.
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (PooledRuleIterator[])ArrayUtil.resize(this.items, this.count * 2 + 10, PooledRuleIterator.class);
+			this.items = (PooledRuleIterator[])Utils.resizeArray(this.items, this.count * 2 + 10, PooledRuleIterator.class);
 		}
 		this.items[this.count] = pooledRuleIterator;
 		++this.count;

@@ -9,8 +9,8 @@ class PooledStringIteratorStack {
    * Regrows only when size reaches capacity, to 10 + size*2 slots: 0 to 10, 10 to 30.
    */
   public final void push(PooledStringIterator item) {
-    if (self().size == StringUtil.capacity(self().items)) {
-      self().items = (PooledStringIterator[]) StringUtil.copyOf(self().items, 10 + self().size * 2, PooledStringIterator.class);
+    if (self().size == Utils.arrayLength(self().items)) {
+      self().items = (PooledStringIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, PooledStringIterator.class);
     }
     self().items[self().size] = item;
     self().size++;

@@ -35,9 +35,9 @@ class PooledTaskStack {
 	 * Capacity grows to size*2+10: 0, 10, 30, 70.
 	 */
 	public final void push(PooledTask item) {
-		if (this.size == ArrayUtil.arrayLength(this.items)) {
+		if (this.size == Utils.arrayLength(this.items)) {
 			int currentSize = this.size;
-			this.items = (PooledTask[])ArrayUtil.resizeArray(this.items, currentSize * 2 + 10, PooledTask.class);
+			this.items = (PooledTask[])Utils.resizeArray(this.items, currentSize * 2 + 10, PooledTask.class);
 		}
 
 		PooledTask[] array = this.items;

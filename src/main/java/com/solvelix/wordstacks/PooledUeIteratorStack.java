@@ -9,8 +9,8 @@ class PooledUeIteratorStack {
    * Regrows only when size reaches capacity, to 10 + size*2 slots: 0 to 10.
    */
   public final void push(PooledUeIterator item) {
-    if (self().size == StringUtil.capacity(self().items)) {
-      self().items = (PooledUeIterator[]) StringUtil.copyOf(self().items, 10 + self().size * 2, PooledUeIterator.class);
+    if (self().size == Utils.arrayLength(self().items)) {
+      self().items = (PooledUeIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, PooledUeIterator.class);
     }
     self().items[self().size] = item;
     self().size++;

@@ -35,9 +35,9 @@ class PooledValueStack {
 	 * Capacity grows to size*2+10: 0, 10, 30, 70.
 	 */
 	public final void push(PooledValue item) {
-		if (this.size == ArrayUtil.arrayLength(this.items)) {
+		if (this.size == Utils.arrayLength(this.items)) {
 			int currentSize = this.size;
-			this.items = (PooledValue[])ArrayUtil.resizeArray(this.items, currentSize * 2 + 10, PooledValue.class);
+			this.items = (PooledValue[])Utils.resizeArray(this.items, currentSize * 2 + 10, PooledValue.class);
 		}
 
 		PooledValue[] array = this.items;

@@ -18,9 +18,9 @@ class PooledWordBonusIteratorStack
 	public final void push(final PooledWordBonusIterator pooledWordBonusIterator)
 	{
 		// Capacity grows as count*2+10, giving 0, 10, 30, 70.
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (PooledWordBonusIterator[])ArrayUtil.resize(this.items, this.count * 2 + 10, PooledWordBonusIterator.class);
+			this.items = (PooledWordBonusIterator[])Utils.resizeArray(this.items, this.count * 2 + 10, PooledWordBonusIterator.class);
 		}
 		this.items[this.count] = pooledWordBonusIterator;
 		++this.count;

@@ -34,8 +34,8 @@ class PuStack
     public final void push (final PooledAosIterator item)
     {
         // A full array grows to size * 2 + 10, so capacity goes 0, 10, 30, 70.
-        if (this.size == StringUtil.length(this.items))
-            this.items = (PooledAosIterator[]) StringUtil.copyOf(this.items, this.size * 2 + 10, PooledAosIterator.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (PooledAosIterator[]) Utils.resizeArray(this.items, this.size * 2 + 10, PooledAosIterator.class);
         this.items[this.size ++] = item;
     }
 

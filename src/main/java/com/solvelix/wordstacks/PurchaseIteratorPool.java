@@ -33,7 +33,7 @@ class PurchaseIteratorPool {
 
     public final void push(PurchaseIterator item) {
         // Capacity grows 0 → 10 → 30 → 70.
-        if (count == ArrayUtil.arrayLength(items)) items = (PurchaseIterator[]) ArrayUtil.resizeArray(items, count * 2 + 10, PurchaseIterator.class);
+        if (count == Utils.arrayLength(items)) items = (PurchaseIterator[]) Utils.resizeArray(items, count * 2 + 10, PurchaseIterator.class);
         items[count] = item;
         count = count + 1;
     }

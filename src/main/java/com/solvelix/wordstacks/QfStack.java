@@ -25,8 +25,8 @@ class QfStack
 
     public final void push (final PooledYhIterator item)
     {
-        if (this.size == StringUtil.length(this.items))
-            this.items = (PooledYhIterator[]) StringUtil.copyOf(this.items, this.size * 2 + 10, PooledYhIterator.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (PooledYhIterator[]) Utils.resizeArray(this.items, this.size * 2 + 10, PooledYhIterator.class);
         this.items[this.size ++] = item;
     }
 

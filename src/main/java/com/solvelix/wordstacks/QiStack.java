@@ -17,8 +17,8 @@ class QiStack
     public final void push (final PooledYfIterator item)
     {
         // A full array grows to size * 2 + 10, so capacity goes 0, 10, 30, 70.
-        if (this.size == StringUtil.length(this.items))
-            this.items = (PooledYfIterator[]) StringUtil.copyOf(this.items, this.size * 2 + 10, PooledYfIterator.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (PooledYfIterator[]) Utils.resizeArray(this.items, this.size * 2 + 10, PooledYfIterator.class);
         this.items[this.size ++] = item;
     }
 

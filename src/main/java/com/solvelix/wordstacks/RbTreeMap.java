@@ -510,7 +510,7 @@ abstract class RbTreeMap
         if (limit > 0)
         {
             int i = 0;
-            values = (SetCollection[]) ArrayUtil.resizeArray(values, limit, SetCollection.class);
+            values = (SetCollection[]) Utils.resizeArray(values, limit, SetCollection.class);
             TreeNode node = firstNode();
             do
             {

@@ -15,10 +15,10 @@ class RecordIteratorPool
 
 	public final void push(final RecordIterator item)
 	{
-		if (this.count == StringUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
 			// Growth runs 0 → 10 → 30 → 70 slots.
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, RecordIterator.class);
+			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, RecordIterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;

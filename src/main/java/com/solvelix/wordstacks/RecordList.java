@@ -12,8 +12,8 @@ class RecordList {
 
    public final void add(Accessory item) {
       // When full, the array grows to count * 2 + 10 slots.
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (Accessory[])((Accessory[])StringUtil.grow(this.items, this.count * 2 + 10, Accessory.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (Accessory[])((Accessory[])Utils.resizeArray(this.items, this.count * 2 + 10, Accessory.class));
       }
 
       this.items[this.count] = item;

@@ -22,9 +22,9 @@ class RecycledItemStack {
     }
 
     public final void push(RecycledItem val) {
-        if (size == ArrayUtil.arrayLength(items)) {
+        if (size == Utils.arrayLength(items)) {
             // Grows only when full, to twice size plus ten.
-            items = (RecycledItem[]) ArrayUtil.resizeArray(items, size * 2 + 10, RecycledItem.class);
+            items = (RecycledItem[]) Utils.resizeArray(items, size * 2 + 10, RecycledItem.class);
         }
         items[size] = val;
         size += 1;

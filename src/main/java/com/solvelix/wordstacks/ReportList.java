@@ -12,8 +12,8 @@ class ReportList {
 
    public final void add(PeerProfile item) {
       // A full array is replaced by one of length count * 2 + 10.
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (PeerProfile[])((PeerProfile[])StringUtil.grow(this.items, this.count * 2 + 10, PeerProfile.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (PeerProfile[])((PeerProfile[])Utils.resizeArray(this.items, this.count * 2 + 10, PeerProfile.class));
       }
 
       this.items[this.count] = item;

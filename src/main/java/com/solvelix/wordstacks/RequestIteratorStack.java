@@ -22,9 +22,9 @@ class RequestIteratorStack
 
 	public final void push(final RequestIterator requestIterator)
 	{
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (RequestIterator[])ArrayUtil.resize(this.items, this.count * 2 + 10, RequestIterator.class);
+			this.items = (RequestIterator[])Utils.resizeArray(this.items, this.count * 2 + 10, RequestIterator.class);
 		}
 		this.items[this.count] = requestIterator;
 		++this.count;

@@ -46,9 +46,9 @@ class RequestList
 
 	public final void add(final Request request)
 	{
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (Request[])ArrayUtil.resize(this.items, this.count * 2 + 10, Request.class);
+			this.items = (Request[])Utils.resizeArray(this.items, this.count * 2 + 10, Request.class);
 		}
 		this.items[this.count] = request;
 		++this.count;

@@ -14,8 +14,8 @@ class RequestSenderList
     public final void push(final RequestSender x)
     {
         // Grows to size*2+10 when full.
-        if (size==ArrayUtil.length(items))
-            items = (RequestSender[])ArrayUtil.resize(items,size*2+10,RequestSender.class);
+        if (size==Utils.arrayLength(items))
+            items = (RequestSender[])Utils.resizeArray(items,size*2+10,RequestSender.class);
         items[size++] = x;
     }
 

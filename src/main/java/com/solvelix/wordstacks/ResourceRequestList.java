@@ -8,8 +8,8 @@ class ResourceRequestList
     public final void push(final ResourceRequest x)
     {
         // The first push allocates ten slots.
-        if (size==ArrayUtil.length(items))
-            items = (ResourceRequest[])ArrayUtil.resize(items,size*2+10,ResourceRequest.class);
+        if (size==Utils.arrayLength(items))
+            items = (ResourceRequest[])Utils.resizeArray(items,size*2+10,ResourceRequest.class);
         items[size++] = x;
     }
 

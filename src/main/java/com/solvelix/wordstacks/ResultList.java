@@ -23,8 +23,8 @@ class ResultList {
      * Grows to size*2+10 when full: 0, 10, 30, 70.
      */
     public final void add(LevelLayout item) {
-        if (size == ArrayUtil.arrayLength(items)) {
-            items = (LevelLayout[]) ArrayUtil.resizeArray(items, size * 2 + 10, LevelLayout.class);
+        if (size == Utils.arrayLength(items)) {
+            items = (LevelLayout[]) Utils.resizeArray(items, size * 2 + 10, LevelLayout.class);
         }
         items[size] = item;
         ++size;

@@ -33,10 +33,10 @@ class ReverseExpiringItemIteratorStack
 
 	public final void push(ReverseExpiringItemIterator item)
 	{
-		if (count==ArrayUtil.arrayLength(items))
+		if (count==Utils.arrayLength(items))
 		{
 			// Capacity grows to 2*count+10, so 10 slots become 30.
-			items = (ReverseExpiringItemIterator[])ArrayUtil.resizeArray(items, 2*count + 10, ReverseExpiringItemIterator.class);
+			items = (ReverseExpiringItemIterator[])Utils.resizeArray(items, 2*count + 10, ReverseExpiringItemIterator.class);
 		}
 		items[count] = item;
 		count++;

@@ -33,7 +33,7 @@ class ReverseStringIteratorPool {
 
     public final void push(PooledReverseStringIterator item) {
         // Grows by count*2+10: 0 → 10 → 30.
-        if (count == ArrayUtil.arrayLength(items)) items = (PooledReverseStringIterator[]) ArrayUtil.resizeArray(items, count * 2 + 10, PooledReverseStringIterator.class);
+        if (count == Utils.arrayLength(items)) items = (PooledReverseStringIterator[]) Utils.resizeArray(items, count * 2 + 10, PooledReverseStringIterator.class);
         items[count] = item;
         count = count + 1;
     }

@@ -67,7 +67,7 @@ class RingBuffer {
         }
         this.head = 0;
         // Capacity is taken from the new array length, not from the old field.
-        this.capacity = ArrayUtil.arrayLength(newItems);
+        this.capacity = Utils.arrayLength(newItems);
         this.items = newItems;
     }
 

@@ -13,8 +13,8 @@ class RowStack {
      * When the array is full it grows to count*2+10, so 30 items get 70 slots.
      */
     public final void push(AcoReverseIterator item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (AcoReverseIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, AcoReverseIterator.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (AcoReverseIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, AcoReverseIterator.class);
         }
         this.items[this.count] = item;
         this.count++;

@@ -22,9 +22,9 @@ class RuleIteratorStack
 
 	public final void push(final RuleIterator ruleIterator)
 	{
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (RuleIterator[])ArrayUtil.resize(this.items, this.count * 2 + 10, RuleIterator.class);
+			this.items = (RuleIterator[])Utils.resizeArray(this.items, this.count * 2 + 10, RuleIterator.class);
 		}
 		this.items[this.count] = ruleIterator;
 		++this.count;

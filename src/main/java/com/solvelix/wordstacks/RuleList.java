@@ -42,9 +42,9 @@ class RuleList
 
 	public final void add(final Rule rule)
 	{
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (Rule[])ArrayUtil.resize(this.items, this.count * 2 + 10, Rule.class);
+			this.items = (Rule[])Utils.resizeArray(this.items, this.count * 2 + 10, Rule.class);
 		}
 		this.items[this.count] = rule;
 		++this.count;
@@ -56,9 +56,9 @@ class RuleList
 	 */
 	public final void insert(final int index, final Rule rule)
 	{
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (Rule[])ArrayUtil.resize(this.items, this.count * 2 + 10, Rule.class);
+			this.items = (Rule[])Utils.resizeArray(this.items, this.count * 2 + 10, Rule.class);
 		}
 		if (this.keepOrder)
 		{

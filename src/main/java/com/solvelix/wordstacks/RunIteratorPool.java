@@ -33,7 +33,7 @@ class RunIteratorPool {
 
     public final void push(PooledRunIterator item) {
         // Capacity grows 0 → 10 → 30 → 70.
-        if (count == ArrayUtil.arrayLength(items)) items = (PooledRunIterator[]) ArrayUtil.resizeArray(items, count * 2 + 10, PooledRunIterator.class);
+        if (count == Utils.arrayLength(items)) items = (PooledRunIterator[]) Utils.resizeArray(items, count * 2 + 10, PooledRunIterator.class);
         items[count] = item;
         count = count + 1;
     }

@@ -39,9 +39,9 @@ class SceneList {
 	}
 
 	public final void add(Scene item) {
-		if (this.size == ArrayUtil.arrayLength(this.items)) {
+		if (this.size == Utils.arrayLength(this.items)) {
 			int currentSize = this.size;
-			this.items = (Scene[])ArrayUtil.resizeArray(this.items, currentSize * 2 + 10, Scene.class);
+			this.items = (Scene[])Utils.resizeArray(this.items, currentSize * 2 + 10, Scene.class);
 		}
 
 		Scene[] array = this.items;

@@ -19,8 +19,8 @@ class SceneNodeDataList
 
 	public final void add(SceneNodeData data)
 	{
-		if (count == ArrayUtil.length(items))
-			items = (SceneNodeData[])ArrayUtil.resize(items, count * 2 + 10, SceneNodeData.class);
+		if (count == Utils.arrayLength(items))
+			items = (SceneNodeData[])Utils.resizeArray(items, count * 2 + 10, SceneNodeData.class);
 		items[count] = data;
 		count++;
 	}

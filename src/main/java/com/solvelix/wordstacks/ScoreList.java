@@ -16,8 +16,8 @@ class ScoreList {
 
    public final void add(ParticleEmitter item) {
       // A full array grows to count * 2 + 10 slots.
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (ParticleEmitter[])((ParticleEmitter[])StringUtil.grow(this.items, this.count * 2 + 10, ParticleEmitter.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (ParticleEmitter[])((ParticleEmitter[])Utils.resizeArray(this.items, this.count * 2 + 10, ParticleEmitter.class));
       }
 
       this.items[this.count] = item;

@@ -19,8 +19,8 @@ class ScreenList
 
 	public final void add(Screen screen)
 	{
-		if (count == ArrayUtil.length(items))
-			items = (Screen[])ArrayUtil.resize(items, count * 2 + 10, Screen.class);
+		if (count == Utils.arrayLength(items))
+			items = (Screen[])Utils.resizeArray(items, count * 2 + 10, Screen.class);
 		items[count] = screen;
 		count++;
 	}

@@ -570,7 +570,7 @@ class ScrollableItemList extends ScrollPane {
 
 	public static ScrollableItemList create(Node parent, int group, DesignNode viewNode, boolean isVertical,
 			int id, ItemListAdapter adapter) {
-		ScrollableItemList list = StringUtil.cast(ScrollableItemList.class, obtainInstance());
+		ScrollableItemList list = Utils.castOrNull(ScrollableItemList.class, obtainInstance());
 		list.initialize(parent, group, viewNode, isVertical, id, adapter);
 		return list;
 	}

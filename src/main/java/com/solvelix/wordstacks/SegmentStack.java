@@ -13,8 +13,8 @@ class SegmentStack {
     }
 
     public final void push(PooledXtIterator item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (PooledXtIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, PooledXtIterator.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (PooledXtIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, PooledXtIterator.class);
         }
         this.items[this.count] = item;
         this.count++;

@@ -33,7 +33,7 @@ class SequenceIteratorPool {
 
     public final void push(PooledSequenceIterator item) {
         // Capacity grows 0 → 10 → 30 → 70 as items are pushed.
-        if (count == ArrayUtil.arrayLength(items)) items = (PooledSequenceIterator[]) ArrayUtil.resizeArray(items, count * 2 + 10, PooledSequenceIterator.class);
+        if (count == Utils.arrayLength(items)) items = (PooledSequenceIterator[]) Utils.resizeArray(items, count * 2 + 10, PooledSequenceIterator.class);
         items[count] = item;
         count = count + 1;
     }

@@ -40,7 +40,7 @@ class SetCollection {
             iter.next().resetAll();
         }
         this.setMap.clear();
-        this.sets = (LevelGroup[]) ArrayUtil.resizeArray(this.sets, 0, LevelGroup.class);
+        this.sets = (LevelGroup[]) Utils.resizeArray(this.sets, 0, LevelGroup.class);
         return 0;
     }
 
@@ -50,7 +50,7 @@ class SetCollection {
     public final boolean allReady() {
         LevelGroup[] arr1 = this.sets;
         int i1 = 0;
-        while (i1 < ArrayUtil.arrayLength(arr1)) {
+        while (i1 < Utils.arrayLength(arr1)) {
             LevelGroup s = arr1[i1];
             if (!s.hasTestFlag()) {
                 return false;
@@ -66,14 +66,14 @@ class SetCollection {
 
     public final LevelGroup getSetAt(int i) {
         // An out-of-range index returns null rather than failing.
-        if ((i < 0) || (i >= ArrayUtil.arrayLength(this.sets))) {
+        if ((i < 0) || (i >= Utils.arrayLength(this.sets))) {
             return null;
         }
         return this.sets[i];
     }
 
     public final int getSetCount() {
-        return ArrayUtil.arrayLength(this.sets);
+        return Utils.arrayLength(this.sets);
     }
 
     public final String getName() {

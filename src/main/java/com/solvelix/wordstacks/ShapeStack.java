@@ -24,8 +24,8 @@ class ShapeStack {
     }
 
     public final void push(AeeReverseIterator item) {
-        if (count == ArrayUtil.length(items)) {
-            items = (AeeReverseIterator[]) ArrayUtil.grow(items, count * 2 + 10, AeeReverseIterator.class);
+        if (count == Utils.arrayLength(items)) {
+            items = (AeeReverseIterator[]) Utils.resizeArray(items, count * 2 + 10, AeeReverseIterator.class);
         }
         items[count] = item;
         count++;

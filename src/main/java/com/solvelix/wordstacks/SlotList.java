@@ -11,8 +11,8 @@ class SlotList {
    }
 
    public final void add(Holder item) {
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (Holder[])((Holder[])StringUtil.grow(this.items, this.count * 2 + 10, Holder.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (Holder[])((Holder[])Utils.resizeArray(this.items, this.count * 2 + 10, Holder.class));
       }
 
       this.items[this.count] = item;

@@ -21,8 +21,8 @@ class SlotList2 {
 
     public final void insertAt(int index, StoreProduct value) {
         // Grow first, because both branches write items[count], which must already exist.
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (StoreProduct[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, StoreProduct.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (StoreProduct[]) Utils.resizeArray(this.items, (this.count * 2) + 10, StoreProduct.class);
         }
         if (this.compactRemoval) {
             this.items[this.count] = this.items[index];
@@ -38,8 +38,8 @@ class SlotList2 {
     }
 
     public final void push(StoreProduct item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (StoreProduct[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, StoreProduct.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (StoreProduct[]) Utils.resizeArray(this.items, (this.count * 2) + 10, StoreProduct.class);
         }
         this.items[this.count] = item;
         this.count++;

@@ -20,7 +20,7 @@ class SortableList2 {
 	 * Always throws here, so sort works only in a subclass that overrides this.
 	 */
 	public int compare(PlayerProfile first, PlayerProfile second) {
-		ArrayUtil.throwRuntime("Unable to compare items");
+		Utils.throwRuntime("Unable to compare items");
 		throw null;
 	}
 
@@ -58,9 +58,9 @@ class SortableList2 {
 	}
 
 	public final void add(PlayerProfile item) {
-		if (this.size == ArrayUtil.arrayLength(this.items)) {
+		if (this.size == Utils.arrayLength(this.items)) {
 			int currentSize = this.size;
-			this.items = (PlayerProfile[])ArrayUtil.resizeArray(this.items, currentSize * 2 + 10, PlayerProfile.class);
+			this.items = (PlayerProfile[])Utils.resizeArray(this.items, currentSize * 2 + 10, PlayerProfile.class);
 		}
 
 		PlayerProfile[] array = this.items;

@@ -7,8 +7,8 @@ class SoundList {
 
    public final void add(Sound item) {
       // Growth happens only when full: 0 to 10, then 30, then 70 slots.
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (Sound[])((Sound[])StringUtil.grow(this.items, this.count * 2 + 10, Sound.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (Sound[])((Sound[])Utils.resizeArray(this.items, this.count * 2 + 10, Sound.class));
       }
 
       this.items[this.count] = item;

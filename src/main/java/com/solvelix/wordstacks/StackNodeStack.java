@@ -30,9 +30,9 @@ class StackNodeStack {
 	 * Capacity grows to size*2+10: 0, 10, 30, 70.
 	 */
 	public final void push(StackNode item) {
-		if (this.size == ArrayUtil.arrayLength(this.items)) {
+		if (this.size == Utils.arrayLength(this.items)) {
 			int currentSize = this.size;
-			this.items = (StackNode[])ArrayUtil.resizeArray(this.items, currentSize * 2 + 10, StackNode.class);
+			this.items = (StackNode[])Utils.resizeArray(this.items, currentSize * 2 + 10, StackNode.class);
 		}
 
 		StackNode[] array = this.items;

@@ -23,9 +23,9 @@ class StarTournamentList
 	public final void add(final StarTournament starTournament)
 	{
 		// Capacity grows as count*2+10, giving 0, 10, 30, 70.
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (StarTournament[])ArrayUtil.resize(this.items, this.count * 2 + 10, StarTournament.class);
+			this.items = (StarTournament[])Utils.resizeArray(this.items, this.count * 2 + 10, StarTournament.class);
 		}
 		this.items[this.count] = starTournament;
 		++this.count;

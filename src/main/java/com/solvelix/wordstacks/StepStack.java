@@ -13,8 +13,8 @@ class StepStack {
     }
 
     public final void push(WaIterator item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (WaIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, WaIterator.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (WaIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, WaIterator.class);
         }
         this.items[this.count] = item;
         this.count++;

@@ -55,10 +55,10 @@ class StoredItemStack
 
 	public final void push(StoredItem item)
 	{
-		if (count==ArrayUtil.arrayLength(items))
+		if (count==Utils.arrayLength(items))
 		{
 			int size = 2*count + 10;
-			items = (StoredItem[])ArrayUtil.resizeArray(items, size, StoredItem.class);
+			items = (StoredItem[])Utils.resizeArray(items, size, StoredItem.class);
 		}
 		items[count] = item;
 		count++;

@@ -26,9 +26,9 @@ class StringCursorStack {
     }
 
     public final void push(StringCursor val) {
-        if (size == ArrayUtil.arrayLength(items)) {
+        if (size == Utils.arrayLength(items)) {
             // A full stack grows to twice its size plus ten slots.
-            items = (StringCursor[]) ArrayUtil.resizeArray(items, size * 2 + 10, StringCursor.class);
+            items = (StringCursor[]) Utils.resizeArray(items, size * 2 + 10, StringCursor.class);
         }
         items[size] = val;
         size += 1;

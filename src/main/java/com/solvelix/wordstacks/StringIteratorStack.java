@@ -9,8 +9,8 @@ class StringIteratorStack {
    * When full, the array is regrown to 10 + size*2 slots, e.g. 10 to 30.
    */
   public final void push(StringIterator item) {
-    if (self().size == StringUtil.capacity(self().items)) {
-      self().items = (StringIterator[]) StringUtil.copyOf(self().items, 10 + self().size * 2, StringIterator.class);
+    if (self().size == Utils.arrayLength(self().items)) {
+      self().items = (StringIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, StringIterator.class);
     }
     self().items[self().size] = item;
     self().size++;

@@ -38,8 +38,8 @@ class StringKeyframeTrack implements KeyframeTrack {
         int keyStart = 0;
         // At or past the last key, keyStart equals the key count, so the last value applies. With
         // keys 0, 1, 2 and pos 5, index 2 is used.
-        if (pos >= this.keys[ArrayUtil.arrayLength(this.keys) - 1]) {
-            keyStart = ArrayUtil.arrayLength(this.keys);
+        if (pos >= this.keys[Utils.arrayLength(this.keys) - 1]) {
+            keyStart = Utils.arrayLength(this.keys);
         } else {
             keyStart = SearchUtil.binarySearch(this.keys, pos, 1);
         }
@@ -68,13 +68,13 @@ class StringKeyframeTrack implements KeyframeTrack {
         // Keys start at time 0 and values start empty. setKey must fill them in ascending time
         // order for the search to work.
         this.keys = new float[numKeys];
-        this.values = ArrayUtil.newEmptyStrings(numKeys);
+        this.values = Utils.newEmptyStrings(numKeys);
         return this;
     }
 
     /** Returns the number of keys. */
     public final int length() {
-        return ArrayUtil.arrayLength(this.keys);
+        return Utils.arrayLength(this.keys);
     }
 
     /** Sets the time and string of one key. */

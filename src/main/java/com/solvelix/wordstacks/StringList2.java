@@ -7,8 +7,8 @@ class StringList2
 {
     public final void add (final String item)
     {
-      if (this.size == StringUtil.length(this.items))
-          this.items = StringUtil.copyOf(this.items, this.size * 2 + 10);
+      if (this.size == Utils.arrayLength(this.items))
+          this.items = Utils.resizeStringArray(this.items, this.size * 2 + 10);
       this.items[this.size ++] = item;
     }
 
@@ -40,8 +40,8 @@ class StringList2
         // Writing past the end grows capacity to index * 2 + 10 and raises size to index + 1. For
         // example, set(12) on an empty list gives capacity 34 and size 13. Skipped slots are not
         // filled here. A negative index throws.
-        if (index >= StringUtil.length(this.items))
-            this.items = StringUtil.copyOf(this.items, index * 2 + 10);
+        if (index >= Utils.arrayLength(this.items))
+            this.items = Utils.resizeStringArray(this.items, index * 2 + 10);
         if (index >= this.size)
             this.size = index + 1;
         this.items[index] = item;
@@ -63,7 +63,7 @@ class StringList2
         final int count = this.getSize();
         if (maxCount <= 0 || count <= maxCount)
             maxCount = count;
-        final String[] result = StringUtil.newArray(maxCount);
+        final String[] result = Utils.newEmptyStrings(maxCount);
         for (int i = 0; i < maxCount; i ++)
             result[i] = this.items[i];
         return result;
@@ -183,7 +183,7 @@ class StringList2
     {
         if (this.size == 0)
             return;
-        String[] newItems = StringUtil.newArray(StringUtil.length(this.items));
+        String[] newItems = Utils.newEmptyStrings(Utils.arrayLength(this.items));
         int count = this.size;
         for (int i = 0; i < this.size; i ++)
         {

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class StringRingBuffer {
    static String emptyString;
-   String[] items = StringUtil.newStringArray(4);
+   String[] items = Utils.newEmptyStrings(4);
    int capacity = 0;
    int tail = 0;
    int head = 0;
@@ -15,8 +15,8 @@ class StringRingBuffer {
    }
 
    public final StringRingBuffer wrap(String[] values) {
-      this.items = (String[])StringUtil.sliceArray((Object)values, 0);
-      this.capacity = StringUtil.arrayLength(this.items);
+      this.items = (String[])Utils.copyArrayRange((Object)values, 0, Utils.arrayLength(values));
+      this.capacity = Utils.arrayLength(this.items);
       // tail is left at capacity rather than 0, so size() counts every wrapped value.
       this.tail = this.capacity;
       return this;

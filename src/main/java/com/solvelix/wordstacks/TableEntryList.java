@@ -19,8 +19,8 @@ class TableEntryList
     public final void push(final TableEntry x)
     {
         // The first push allocates 10 slots; later growth is size*2+10.
-        if (size==ArrayUtil.length(items))
-            items = (TableEntry[])ArrayUtil.resize(items,size*2+10,TableEntry.class);
+        if (size==Utils.arrayLength(items))
+            items = (TableEntry[])Utils.resizeArray(items,size*2+10,TableEntry.class);
         items[size++] = x;
     }
 

@@ -25,8 +25,8 @@ class TextList {
    public final void insert(int index, IntRange item) {
       // The array grows before shifting, so the slot at count exists to receive the moved last
       // entry.
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (IntRange[])((IntRange[])StringUtil.grow(this.items, this.count * 2 + 10, IntRange.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (IntRange[])((IntRange[])Utils.resizeArray(this.items, this.count * 2 + 10, IntRange.class));
       }
 
       int i = this.count;
@@ -43,8 +43,8 @@ class TextList {
    }
 
    public final void add(IntRange item) {
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (IntRange[])((IntRange[])StringUtil.grow(this.items, this.count * 2 + 10, IntRange.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (IntRange[])((IntRange[])Utils.resizeArray(this.items, this.count * 2 + 10, IntRange.class));
       }
 
       this.items[this.count] = item;

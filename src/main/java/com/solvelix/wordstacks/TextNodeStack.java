@@ -30,9 +30,9 @@ class TextNodeStack {
 	 * Capacity grows to size*2+10: 0, 10, 30, 70.
 	 */
 	public final void push(TextNode item) {
-		if (this.size == ArrayUtil.arrayLength(this.items)) {
+		if (this.size == Utils.arrayLength(this.items)) {
 			int currentSize = this.size;
-			this.items = (TextNode[])ArrayUtil.resizeArray(this.items, currentSize * 2 + 10, TextNode.class);
+			this.items = (TextNode[])Utils.resizeArray(this.items, currentSize * 2 + 10, TextNode.class);
 		}
 
 		TextNode[] array = this.items;

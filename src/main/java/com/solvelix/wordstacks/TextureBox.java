@@ -360,7 +360,7 @@ class TextureBox extends Widget
 		int n2 = meshBuilder.size();
 		// When the vertex count is unchanged, the existing array is overwritten in place instead
 		// of allocating a new one.
-		if (ArrayUtil.arrayLength(vertices) == n2) {
+		if (Utils.arrayLength(vertices) == n2) {
 			for (int i = 0; i < n2; ++i) {
 				vertices[i] = meshBuilder.get(i);
 			}

@@ -19,8 +19,8 @@ class TextureRequestStack
 
 	public final void push(TextureRequest request)
 	{
-		if (count == ArrayUtil.length(items))
-			items = (TextureRequest[])ArrayUtil.resize(items, count * 2 + 10, TextureRequest.class);
+		if (count == Utils.arrayLength(items))
+			items = (TextureRequest[])Utils.resizeArray(items, count * 2 + 10, TextureRequest.class);
 		items[count] = request;
 		count++;
 	}

@@ -13,8 +13,8 @@ class ThemeStack {
      * Expands only when full: capacity 10 becomes 30, then 70.
      */
     public final void push(XtIterator item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (XtIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, XtIterator.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (XtIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, XtIterator.class);
         }
         this.items[this.count] = item;
         this.count++;

@@ -27,8 +27,8 @@ class TileList {
     }
 
     public final void push(WordSpec item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (WordSpec[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, WordSpec.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (WordSpec[]) Utils.resizeArray(this.items, (this.count * 2) + 10, WordSpec.class);
         }
         this.items[this.count] = item;
         this.count++;

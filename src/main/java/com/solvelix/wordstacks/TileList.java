@@ -18,8 +18,8 @@ class TileList {
    * slots below the new size keep their contents.
    */
   public final void set(final int index, Tile item) {
-    if (index >= StringUtil.capacity(self().items)) {
-      self().items = (Tile[]) StringUtil.copyOf(self().items, 10 + index * 2, Tile.class);
+    if (index >= Utils.arrayLength(self().items)) {
+      self().items = (Tile[]) Utils.resizeArray(self().items, 10 + index * 2, Tile.class);
     }
     if (index >= self().size) {
       self().size = index + 1;
@@ -36,8 +36,8 @@ class TileList {
     }
   }
   public final void push(Tile item) {
-    if (self().size == StringUtil.capacity(self().items)) {
-      self().items = (Tile[]) StringUtil.copyOf(self().items, 10 + self().size * 2, Tile.class);
+    if (self().size == Utils.arrayLength(self().items)) {
+      self().items = (Tile[]) Utils.resizeArray(self().items, 10 + self().size * 2, Tile.class);
     }
     self().items[self().size] = item;
     self().size++;

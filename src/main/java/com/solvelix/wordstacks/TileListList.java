@@ -17,8 +17,8 @@ class TileListList {
    * unwritten; growth is 10 + index*2.
    */
   public final void set(final int index, TileList item) {
-    if (index >= StringUtil.capacity(self().items)) {
-      self().items = (TileList[]) StringUtil.copyOf(self().items, 10 + index * 2, TileList.class);
+    if (index >= Utils.arrayLength(self().items)) {
+      self().items = (TileList[]) Utils.resizeArray(self().items, 10 + index * 2, TileList.class);
     }
     if (index >= self().size) {
       self().size = index + 1;

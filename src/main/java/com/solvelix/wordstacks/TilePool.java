@@ -16,9 +16,9 @@ class TilePool
 
 	public final void push(final ShapeIterator item)
 	{
-		if (this.count == StringUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, ShapeIterator.class);
+			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, ShapeIterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;

@@ -18,8 +18,8 @@ class TimelineList
 
 	public final void add(Timeline timeline)
 	{
-		if (count == ArrayUtil.length(items))
-			items = (Timeline[])ArrayUtil.resize(items, count * 2 + 10, Timeline.class);
+		if (count == Utils.arrayLength(items))
+			items = (Timeline[])Utils.resizeArray(items, count * 2 + 10, Timeline.class);
 		items[count] = timeline;
 		count++;
 	}

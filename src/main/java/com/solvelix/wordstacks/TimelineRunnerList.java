@@ -19,8 +19,8 @@ class TimelineRunnerList
 
 	public final void add(TimelineRunner runner)
 	{
-		if (count == ArrayUtil.length(items))
-			items = (TimelineRunner[])ArrayUtil.resize(items, count * 2 + 10, TimelineRunner.class);
+		if (count == Utils.arrayLength(items))
+			items = (TimelineRunner[])Utils.resizeArray(items, count * 2 + 10, TimelineRunner.class);
 		items[count] = runner;
 		count++;
 	}

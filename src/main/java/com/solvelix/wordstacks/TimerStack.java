@@ -7,8 +7,8 @@ class TimerStack {
 
    public final void add(Timer item) {
       // A full array grows to count * 2 + 10 slots.
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (Timer[])((Timer[])StringUtil.grow(this.items, this.count * 2 + 10, Timer.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (Timer[])((Timer[])Utils.resizeArray(this.items, this.count * 2 + 10, Timer.class));
       }
 
       this.items[this.count] = item;

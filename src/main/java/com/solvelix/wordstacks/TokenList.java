@@ -7,8 +7,8 @@ class TokenList {
 
    public final void add(Widget2 item) {
       // The array grows only when it is full, to count * 2 + 10, so the first add gives 10 slots.
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (Widget2[])((Widget2[])StringUtil.grow(this.items, this.count * 2 + 10, Widget2.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (Widget2[])((Widget2[])Utils.resizeArray(this.items, this.count * 2 + 10, Widget2.class));
       }
 
       this.items[this.count] = item;

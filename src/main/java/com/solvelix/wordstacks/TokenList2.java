@@ -18,8 +18,8 @@ class TokenList2 {
     }
 
     public final void push(ScaledTextView item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (ScaledTextView[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, ScaledTextView.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (ScaledTextView[]) Utils.resizeArray(this.items, (this.count * 2) + 10, ScaledTextView.class);
         }
         this.items[this.count] = item;
         this.count++;

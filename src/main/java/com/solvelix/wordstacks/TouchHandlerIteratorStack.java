@@ -35,9 +35,9 @@ class TouchHandlerIteratorStack {
 	 * Capacity grows to size*2+10: 0, 10, 30, 70.
 	 */
 	public final void push(TouchHandlerIterator item) {
-		if (this.size == ArrayUtil.arrayLength(this.items)) {
+		if (this.size == Utils.arrayLength(this.items)) {
 			int currentSize = this.size;
-			this.items = (TouchHandlerIterator[])ArrayUtil.resizeArray(this.items, currentSize * 2 + 10, TouchHandlerIterator.class);
+			this.items = (TouchHandlerIterator[])Utils.resizeArray(this.items, currentSize * 2 + 10, TouchHandlerIterator.class);
 		}
 
 		TouchHandlerIterator[] array = this.items;

@@ -7,8 +7,8 @@ class TrackedItemList
 
     public final void push(final TrackedItem x)
     {
-        if (size==ArrayUtil.length(items))
-            items = (TrackedItem[])ArrayUtil.resize(items,size*2+10,TrackedItem.class);
+        if (size==Utils.arrayLength(items))
+            items = (TrackedItem[])Utils.resizeArray(items,size*2+10,TrackedItem.class);
         items[size++] = x;
     }
 

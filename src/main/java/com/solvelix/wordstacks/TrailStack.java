@@ -10,8 +10,8 @@ class TrailStack {
    }
 
    public final void add(SpawnTimer item) {
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (SpawnTimer[])((SpawnTimer[])StringUtil.grow(this.items, this.count * 2 + 10, SpawnTimer.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (SpawnTimer[])((SpawnTimer[])Utils.resizeArray(this.items, this.count * 2 + 10, SpawnTimer.class));
       }
 
       this.items[this.count] = item;

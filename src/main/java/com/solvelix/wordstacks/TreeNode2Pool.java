@@ -29,7 +29,7 @@ class TreeNode2Pool {
     }
 
     public final void push(TreeNode2 item) {
-        if (count == ArrayUtil.arrayLength(items)) items = (TreeNode2[]) ArrayUtil.resizeArray(items, count * 2 + 10, TreeNode2.class);
+        if (count == Utils.arrayLength(items)) items = (TreeNode2[]) Utils.resizeArray(items, count * 2 + 10, TreeNode2.class);
         items[count] = item;
         count = count + 1;
     }

@@ -7,8 +7,8 @@ class UeList
 {
     public final void add (final Theme item)
     {
-        if (this.size == StringUtil.length(this.items))
-            this.items = (Theme[]) StringUtil.copyOf(this.items, this.size * 2 + 10, Theme.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (Theme[]) Utils.resizeArray(this.items, this.size * 2 + 10, Theme.class);
         this.items[this.size ++] = item;
     }
 

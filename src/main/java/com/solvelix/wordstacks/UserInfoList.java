@@ -16,8 +16,8 @@ class UserInfoList
     public final void push(final UserInfo x)
     {
         // Grows to size*2+10 when full.
-        if (size==ArrayUtil.length(items))
-            items = (UserInfo[])ArrayUtil.resize(items,size*2+10,UserInfo.class);
+        if (size==Utils.arrayLength(items))
+            items = (UserInfo[])Utils.resizeArray(items,size*2+10,UserInfo.class);
         items[size++] = x;
     }
 

@@ -93,7 +93,7 @@ class ValueDeque {
       }
 
       this.head = 0;
-      this.capacity = StringUtil.arrayLength(grown);
+      this.capacity = Utils.arrayLength(grown);
       this.items = grown;
    }
 

@@ -27,8 +27,8 @@ class ViewList {
     }
 
     public final void push(WordSlot item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (WordSlot[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, WordSlot.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (WordSlot[]) Utils.resizeArray(this.items, (this.count * 2) + 10, WordSlot.class);
         }
         this.items[this.count] = item;
         this.count++;

@@ -19,8 +19,8 @@ class WidgetStack
 
 	public final void push(Widget widget)
 	{
-		if (count == ArrayUtil.length(items))
-			items = (Widget[])ArrayUtil.resize(items, count * 2 + 10, Widget.class);
+		if (count == Utils.arrayLength(items))
+			items = (Widget[])Utils.resizeArray(items, count * 2 + 10, Widget.class);
 		items[count] = widget;
 		count++;
 	}

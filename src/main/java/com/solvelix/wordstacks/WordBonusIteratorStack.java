@@ -22,9 +22,9 @@ class WordBonusIteratorStack
 
 	public final void push(final WordBonusIterator wordBonusIterator)
 	{
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (WordBonusIterator[])ArrayUtil.resize(this.items, this.count * 2 + 10, WordBonusIterator.class);
+			this.items = (WordBonusIterator[])Utils.resizeArray(this.items, this.count * 2 + 10, WordBonusIterator.class);
 		}
 		this.items[this.count] = wordBonusIterator;
 		++this.count;

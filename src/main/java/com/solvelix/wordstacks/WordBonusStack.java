@@ -18,9 +18,9 @@ class WordBonusStack
 
 	public final void push(final WordBonus wordBonus)
 	{
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (WordBonus[])ArrayUtil.resize(this.items, this.count * 2 + 10, WordBonus.class);
+			this.items = (WordBonus[])Utils.resizeArray(this.items, this.count * 2 + 10, WordBonus.class);
 		}
 		this.items[this.count] = wordBonus;
 		++this.count;

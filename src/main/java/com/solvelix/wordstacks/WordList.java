@@ -11,8 +11,8 @@ class WordList {
    }
 
    public final void add(StoreItem item) {
-      if (this.count == StringUtil.length(this.items)) {
-         this.items = (StoreItem[])((StoreItem[])StringUtil.grow(this.items, this.count * 2 + 10, StoreItem.class));
+      if (this.count == Utils.arrayLength(this.items)) {
+         this.items = (StoreItem[])((StoreItem[])Utils.resizeArray(this.items, this.count * 2 + 10, StoreItem.class));
       }
 
       this.items[this.count] = item;

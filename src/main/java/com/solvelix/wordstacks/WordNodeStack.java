@@ -19,8 +19,8 @@ class WordNodeStack
 
 	public final void push(WordNode node)
 	{
-		if (count == ArrayUtil.length(items))
-			items = (WordNode[])ArrayUtil.resize(items, count * 2 + 10, WordNode.class);
+		if (count == Utils.arrayLength(items))
+			items = (WordNode[])Utils.resizeArray(items, count * 2 + 10, WordNode.class);
 		items[count] = node;
 		count++;
 	}

@@ -28,8 +28,8 @@ class WordSlotList {
     }
 
     public final void push(PooledPoint item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (PooledPoint[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, PooledPoint.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (PooledPoint[]) Utils.resizeArray(this.items, (this.count * 2) + 10, PooledPoint.class);
         }
         this.items[this.count] = item;
         this.count++;

@@ -81,9 +81,9 @@ class WvList
 
     public final void add(Label label)
     {
-        if (this.count == ArrayUtil.arrayLength(this.items))
+        if (this.count == Utils.arrayLength(this.items))
         {
-            this.items = (Label[]) ArrayUtil.resizeArray(this.items, this.count * 2 + 10, Label.class);
+            this.items = (Label[]) Utils.resizeArray(this.items, this.count * 2 + 10, Label.class);
         }
         this.items[this.count] = label;
         this.count++;

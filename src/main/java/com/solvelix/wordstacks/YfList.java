@@ -31,8 +31,8 @@ class YfList
     {
         // Writing past the end grows capacity to index * 2 + 10 and raises size to index + 1. For
         // example, set(3) on an empty list gives capacity 16 and size 4.
-        if (index >= StringUtil.length(this.items))
-            this.items = (TextLineIndex[]) StringUtil.copyOf(this.items, index * 2 + 10, TextLineIndex.class);
+        if (index >= Utils.arrayLength(this.items))
+            this.items = (TextLineIndex[]) Utils.resizeArray(this.items, index * 2 + 10, TextLineIndex.class);
         if (index >= this.size)
             this.size = index + 1;
         this.items[index] = item;

@@ -28,8 +28,8 @@ class YhList
     public final void add (final WordToken item)
     {
         // A full array grows to size * 2 + 10: 0, 10, 30, 70.
-        if (this.size == StringUtil.length(this.items))
-            this.items = (WordToken[]) StringUtil.copyOf(this.items, this.size * 2 + 10, WordToken.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (WordToken[]) Utils.resizeArray(this.items, this.size * 2 + 10, WordToken.class);
         this.items[this.size ++] = item;
     }
 

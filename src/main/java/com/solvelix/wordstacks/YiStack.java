@@ -25,8 +25,8 @@ class YiStack
 
     public final void push (final Template item)
     {
-        if (this.size == StringUtil.length(this.items))
-            this.items = (Template[]) StringUtil.copyOf(this.items, this.size * 2 + 10, Template.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (Template[]) Utils.resizeArray(this.items, this.size * 2 + 10, Template.class);
         this.items[this.size ++] = item;
     }
 
