@@ -18,7 +18,7 @@ class MetaDataIteratorPool
 		if (this.count == Utils.arrayLength(this.items))
 		{
 			// Growth runs 0 → 10 → 30 → 70 slots.
-			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, MetaDataIterator.class);
+			this.items = (MetaDataIterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, MetaDataIterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;

@@ -19,7 +19,7 @@ class MetaDataList
 	{
 		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, MetaData.class);
+			this.items = (MetaData[]) Utils.resizeArray(this.items, this.count * 2 + 10, MetaData.class);
 		}
 		this.items[this.count] = value;
 		this.count++;

@@ -9,7 +9,7 @@ class MetaDataOptionList
 	{
 		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, MetaDataOption.class);
+			this.items = (MetaDataOption[]) Utils.resizeArray(this.items, this.count * 2 + 10, MetaDataOption.class);
 		}
 		this.items[this.count] = value;
 		this.count++;

@@ -84,7 +84,7 @@ class MoveList
 
     public final void add(final Move move) {
         if (this.count == Utils.arrayLength(this.items)) {
-            this.items = Utils.resizeArray(this.items, this.count * 2 + 10, Move.class);
+            this.items = (Move[]) Utils.resizeArray(this.items, this.count * 2 + 10, Move.class);
         }
         this.items[this.count++] = move;
     }

@@ -1,13 +1,13 @@
 package com.solvelix.wordstacks;
 
-class ParticleGroup extends ParticleList {
+class ParticleGroup extends Particle2List {
 
     /**
      * Scales positions and scaled sizes. The source rectangle is left as it was.
      */
     public final int scale(float xScale, float yScale) {
 
-        for (ParticleIterator iter = iterator(); iter.hasNext();) {
+        for (Particle2Iterator iter = iterator(); iter.hasNext();) {
 
             Particle2 element = (Particle2) iter.next();
             element.x *= xScale;
@@ -36,7 +36,7 @@ class ParticleGroup extends ParticleList {
      */
     public final int translate(float dx, float dy) {
 
-        for (ParticleIterator iter = iterator(); iter.hasNext();) {
+        for (Particle2Iterator iter = iterator(); iter.hasNext();) {
 
             Particle2 element = (Particle2) iter.next();
             element.x += dx;

@@ -18,7 +18,7 @@ class PooledEffectIteratorPool
 	{
 		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, PooledEffectIterator.class);
+			this.items = (PooledEffectIterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, PooledEffectIterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;

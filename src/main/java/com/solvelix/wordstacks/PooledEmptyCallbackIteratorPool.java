@@ -19,7 +19,7 @@ class PooledEmptyCallbackIteratorPool
 		if (this.count == Utils.arrayLength(this.items))
 		{
 			// A full array of 10 grows to 30, and a full array of 30 grows to 70.
-			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, PooledEmptyCallbackIterator.class);
+			this.items = (PooledEmptyCallbackIterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, PooledEmptyCallbackIterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;

@@ -47,5 +47,15 @@ class PooledEntityStack
         return this;
     }
 
+    public final PooledEntityStack self()
+    {
+        return this;
+    }
+
+    public final boolean isEmpty()
+    {
+        return size == 0;
+    }
+
 
 }

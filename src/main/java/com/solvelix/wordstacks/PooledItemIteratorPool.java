@@ -19,7 +19,7 @@ class PooledItemIteratorPool
 		if (this.count == Utils.arrayLength(this.items))
 		{
 			// A full array of 10 grows to 30.
-			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, PooledItemIterator.class);
+			this.items = (PooledItemIterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, PooledItemIterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;

@@ -33,7 +33,7 @@ class PooledIterator3Stack
 
     public final void push(PooledIterator3 pooledIterator3) {
         if (this.count == Utils.arrayLength(this.items)) {
-            this.items = Utils.resizeArray(this.items, this.count * 2 + 10, PooledIterator3.class);
+            this.items = (PooledIterator3[]) Utils.resizeArray(this.items, this.count * 2 + 10, PooledIterator3.class);
         }
         this.items[this.count++] = pooledIterator3;
     }

@@ -8,7 +8,7 @@ class PooledParticle2Iterator extends Particle2Iterator
    /**
     * Must be assigned before any acquire call.
     */
-   static Particle2IteratorPool pool;
+   static PooledParticleIteratorPool pool;
    static public PooledParticle2Iterator obtain(Particle2List src)
    {
       PooledParticle2Iterator it = acquire();

@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Stack of PooledParticleIterator instances. Push accepts any value, including null and repeats,
+ * Stack of PooledParticle2Iterator instances. Push accepts any value, including null and repeats,
  * and pop returns null when empty.
  */
 class PooledParticleIteratorPool
 {
-	PooledParticleIterator[] items = new PooledParticleIterator[0];
+	PooledParticle2Iterator[] items = new PooledParticle2Iterator[0];
 	int count = 0;
 
 	public final boolean isEmpty()
@@ -14,24 +14,24 @@ class PooledParticleIteratorPool
 		return this.count == 0;
 	}
 
-	public final void push(final PooledParticleIterator item)
+	public final void push(final PooledParticle2Iterator item)
 	{
 		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, PooledParticleIterator.class);
+			this.items = (PooledParticle2Iterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, PooledParticle2Iterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;
 	}
 
-	static PooledParticleIterator emptySlot;
+	static PooledParticle2Iterator emptySlot;
 
-	public final PooledParticleIterator pop()
+	public final PooledParticle2Iterator pop()
 	{
 		if (this.count > 0)
 		{
 			this.count--;
-			final PooledParticleIterator item = this.items[this.count];
+			final PooledParticle2Iterator item = this.items[this.count];
 			this.items[this.count] = emptySlot;
 			return item;
 		}

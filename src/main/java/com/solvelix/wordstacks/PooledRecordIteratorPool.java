@@ -18,7 +18,7 @@ class PooledRecordIteratorPool
 	{
 		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, PooledRecordIterator.class);
+			this.items = (PooledRecordIterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, PooledRecordIterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;

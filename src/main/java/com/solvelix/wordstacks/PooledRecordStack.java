@@ -50,4 +50,8 @@ class PooledRecordStack {
 	public final PooledRecordStack self() {
 		return this;
 	}
+
+	public final PooledRecordStack asSelf() {
+		return this;
+	}
 }

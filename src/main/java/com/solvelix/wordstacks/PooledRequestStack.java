@@ -34,7 +34,7 @@ class PooledRequestStack
 
     public final void push(final PooledRequest item) {
         if (this.count == Utils.arrayLength(this.items)) {
-            this.items = Utils.resizeArray(this.items, this.count * 2 + 10, PooledRequest.class);
+            this.items = (PooledRequest[]) Utils.resizeArray(this.items, this.count * 2 + 10, PooledRequest.class);
         }
         this.items[this.count++] = item;
     }

@@ -34,7 +34,7 @@ class PooledTokenIteratorStack
 
     public final void push(final PooledTokenIterator pooledTokenIterator) {
         if (this.count == Utils.arrayLength(this.items)) {
-            this.items = Utils.resizeArray(this.items, this.count * 2 + 10, PooledTokenIterator.class);
+            this.items = (PooledTokenIterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, PooledTokenIterator.class);
         }
         this.items[this.count++] = pooledTokenIterator;
     }

@@ -34,7 +34,7 @@ class ReverseListIteratorStack
 
     public final void push(final ReverseListIterator reverseListIterator) {
         if (this.count == Utils.arrayLength(this.items)) {
-            this.items = Utils.resizeArray(this.items, this.count * 2 + 10, ReverseListIterator.class);
+            this.items = (ReverseListIterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, ReverseListIterator.class);
         }
         this.items[this.count++] = reverseListIterator;
     }

@@ -4,17 +4,17 @@ class StringTreeNode {
     String key = "";
     StringTreeNode left = null;
     StringTreeNode right = null;
-    CharacterBuilder value = null;
+    PurchaseInfo value = null;
     int color = 0;
     StringTreeNode parent = null;
 
     /**
-     * Sets all four fields and returns this, so a node can be created and filled in one
-     * expression.
+     * Sets every field except left and right, so the child links keep whatever they held before.
+     * Returns this node.
      */
-    final public StringTreeNode init(String key, CharacterBuilder value, int color, StringTreeNode parent) {
+    public final StringTreeNode setEntry(String key, PurchaseInfo object, int color, StringTreeNode parent) {
         this.key = key;
-        this.value = value;
+        this.value = object;
         this.color = color;
         this.parent = parent;
         return this;

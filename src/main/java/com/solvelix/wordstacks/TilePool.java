@@ -18,7 +18,7 @@ class TilePool
 	{
 		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, ShapeIterator.class);
+			this.items = (ShapeIterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, ShapeIterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;

@@ -31,7 +31,7 @@ class TnStack {
 	public final void push(PooledAnimation item) {
 		// Capacity grows as size*2+10, giving 0, 10, 30, 70.
 		if(size == Utils.arrayLength(items)) {
-			items = Utils.resizeArray(items,size * 2 + 10,PooledAnimation.class);
+			items = (PooledAnimation[]) Utils.resizeArray(items,size * 2 + 10, PooledAnimation.class);
 		}
 		
 		items[size] = item;

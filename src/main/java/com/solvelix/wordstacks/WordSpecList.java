@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class TileList {
+class WordSpecList {
     static WordSpec emptyValue;
     WordSpec[] items = new WordSpec[0];
     int count = 0;
@@ -12,7 +12,7 @@ class TileList {
         return 0;
     }
 
-    public final TileList self() {
+    public final WordSpecList self() {
         return this;
     }
 

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PooledArrayIterator extends ArrayIterator
+class PooledArrayIterator2 extends ArrayIterator
 {
     static PooledArrayIteratorPool iteratorPool;
 
@@ -8,26 +8,26 @@ class PooledArrayIterator extends ArrayIterator
      * Starts at source.count and walks down, so items come out newest first. Items added after
      * obtain are not visited.
      */
-    public static PooledArrayIterator obtain(ActionQueue3 source)
+    public static PooledArrayIterator2 obtain(ActionQueue3 source)
     {
-        PooledArrayIterator resumer = acquire();
+        PooledArrayIterator2 resumer = acquire();
         resumer.source = source;
         resumer.index = source.count;
         resumer.schedule();
         return resumer;
     }
 
-    public static PooledArrayIterator acquire()
+    public static PooledArrayIterator2 acquire()
     {
-        PooledArrayIterator result;
-        if (PooledArrayIterator.iteratorPool.isEmpty())
+        PooledArrayIterator2 result;
+        if (PooledArrayIterator2.iteratorPool.isEmpty())
         {
-            result = new PooledArrayIterator();
+            result = new PooledArrayIterator2();
             result.initPooled();
         }
         else
         {
-            result = PooledArrayIterator.iteratorPool.pop();
+            result = PooledArrayIterator2.iteratorPool.pop();
         }
         return result;
     }
@@ -38,7 +38,7 @@ class PooledArrayIterator extends ArrayIterator
         // Clears source and returns this iterator to the pool. Using it again needs a fresh
         // obtain.
         this.source = null;
-        PooledArrayIterator.iteratorPool.push(this);
+        PooledArrayIterator2.iteratorPool.push(this);
         return 0;
     }
 
@@ -56,7 +56,7 @@ class PooledArrayIterator extends ArrayIterator
         return tempSource.items[this.index];
     }
 
-    public final PooledArrayIterator initPooled()
+    public final PooledArrayIterator2 initPooled()
     {
         super.init();
         return this;

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 // Red-black tree keyed by strings; a color of -1 marks a red node, 1 a black one.
-abstract class SortedTree {
+abstract class SortedTree3 {
     Node2 root = null;
 
     /**
@@ -238,7 +238,7 @@ abstract class SortedTree {
         return 0;
     }
 
-    public final SortedTree getSelf() {
+    public final SortedTree3 getSelf() {
         return this;
     }
 

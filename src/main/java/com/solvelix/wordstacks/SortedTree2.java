@@ -4,10 +4,10 @@ package com.solvelix.wordstacks;
  * Red-black tree keyed by string, with the ordering supplied by the subclass's compare. In key, -1
  * is red and 1 is black.
  */
-abstract class SortedTree {
+abstract class SortedTree2 {
     TreeNode13 root = null;
 
-    public final SortedTree self() {
+    public final SortedTree2 self() {
         return this;
     }
 

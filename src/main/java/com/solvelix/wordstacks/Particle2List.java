@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class ParticleList
+class Particle2List
 {
 	Particle2[] items = new Particle2[0];
 	int count = 0;
@@ -24,24 +24,24 @@ class ParticleList
 	{
 		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, Particle2.class);
+			this.items = (Particle2[]) Utils.resizeArray(this.items, this.count * 2 + 10, Particle2.class);
 		}
 		this.items[this.count] = value;
 		this.count++;
 	}
 
-	public final ParticleIterator iterator()
+	public final Particle2Iterator iterator()
 	{
-		final ParticleIterator ret;
+		final Particle2Iterator ret;
 		// reuseFlag is static, shared across all lists. The first call uses
-		// PooledParticleIterator.obtain, and later calls create a fresh ParticleIterator.
+		// PooledParticle2Iterator.obtain, and later calls create a fresh Particle2Iterator.
 		if (reuseFlag != 0)
 		{
-			ret = ParticleIterator.create(this);
+			ret = Particle2Iterator.create(this);
 		}
 		else
 		{
-			ret = PooledParticleIterator.obtain(this);
+			ret = PooledParticle2Iterator.obtain(this);
 		}
 		reuseFlag = 1;
 		return ret;
@@ -50,7 +50,7 @@ class ParticleList
 	static int reuseFlag = 0;
 	static Particle2 emptySlot;
 
-	public final ParticleList self()
+	public final Particle2List self()
 	{
 		return this;
 	}

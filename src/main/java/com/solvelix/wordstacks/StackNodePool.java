@@ -4,19 +4,19 @@ package com.solvelix.wordstacks;
  * LIFO stack of StackNode. Pop on an empty stack returns null, and popped slots are reset to the
  * shared empty value.
  */
-class NodeStack
+class StackNodePool
 {
     static StackNode empty;
     int count;
     StackNode[] items;
 
-    public NodeStack()
+    public StackNodePool()
     {
         this.items = new StackNode[0];
         this.count = 0;
     }
 
-    public final NodeStack self()
+    public final StackNodePool self()
     {
         return this;
     }

@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
-class TileRowIterator extends Task2 {
+class TileRowIterator2 extends Task2 {
     static TileRowIteratorStack pool;
     TreeNode3 current = null;
 
-    public static TileRowIterator obtain(TreeNode3 root) {
-        TileRowIterator iter = null;
-        iter = TileRowIterator.acquire();
+    public static TileRowIterator2 obtain(TreeNode3 root) {
+        TileRowIterator2 iter = null;
+        iter = TileRowIterator2.acquire();
         // A null root gives an empty walk; each next moves to the successor, so items come in
         // successor order.
         iter.current = root;
@@ -14,24 +14,24 @@ class TileRowIterator extends Task2 {
         return iter;
     }
 
-    public static TileRowIterator acquire() {
-        if (TileRowIterator.pool.isEmpty()) {
-            TileRowIterator n = new TileRowIterator();
+    public static TileRowIterator2 acquire() {
+        if (TileRowIterator2.pool.isEmpty()) {
+            TileRowIterator2 n = new TileRowIterator2();
             n.init();
             return n;
         }
-        return TileRowIterator.pool.pop();
+        return TileRowIterator2.pool.pop();
     }
 
     @Override
     public final int execute() {
         // Pooled again on execute with current cleared; do not keep using it after that.
         this.current = null;
-        TileRowIterator.pool.push(this);
+        TileRowIterator2.pool.push(this);
         return 0;
     }
 
-    public final TileRowIterator init() {
+    public final TileRowIterator2 init() {
         super.self();
         return this;
     }

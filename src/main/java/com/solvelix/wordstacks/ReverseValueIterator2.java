@@ -3,13 +3,13 @@ package com.solvelix.wordstacks;
 /**
  * Walks a ValueList from its last entry down to index 0.
  */
-class ReverseValueIterator extends PooledIterator
+class ReverseValueIterator2 extends PooledIterator
     {
         static ReverseValueIteratorStack pool;
 
-        public static ReverseValueIterator obtain( ValueList valueList)
+        public static ReverseValueIterator2 obtain( ValueList valueList)
         {
-            ReverseValueIterator acquire = acquire();
+            ReverseValueIterator2 acquire = acquire();
             acquire.source = valueList;
             // Starts one past the last entry. next() decrements before reading, so count 3 yields
             // indices 2, 1 and 0.
@@ -18,10 +18,10 @@ class ReverseValueIterator extends PooledIterator
             return acquire;
         }
 
-        public static ReverseValueIterator acquire()
+        public static ReverseValueIterator2 acquire()
         {
             if (pool.isEmpty())
-            return new ReverseValueIterator().initPooled();
+            return new ReverseValueIterator2().initPooled();
             return pool.pop();
         }
 
@@ -47,7 +47,7 @@ class ReverseValueIterator extends PooledIterator
             return source.items[i];
         }
 
-        public final ReverseValueIterator initPooled()
+        public final ReverseValueIterator2 initPooled()
         {
             super.init();
             return this;
