@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class ActionRunner2 extends Task2
+class ActionRunner2 extends PoolableBase
 {
     static ActionRunner2Pool pool;
     ColorTintNodeList array;

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class ArrayIterator extends Task2 {
+class ArrayIterator extends PoolableBase {
     static ArrayIteratorStack pool;
     DefaultUpdaterList source = null;
     int index = 0;

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * Declares no members beyond those inherited from Task2.
+ * Declares no members beyond those inherited from PoolableBase.
  */
-class BaseRecord2 extends Task2 {
+class BaseRecord2 extends PoolableBase {
 }

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Pooled forward iterator over a VeList. Running execute returns it to the pool.
  */
-class GdIterator extends Task2 {
+class GdIterator extends PoolableBase {
     VeList list;
     int index;
     static IlStack pool;

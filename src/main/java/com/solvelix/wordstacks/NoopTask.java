@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * Task2 subclass that adds nothing to its base class.
+ * PoolableBase subclass that adds nothing to its base class.
  */
-class NoopTask extends Task2 {
+class NoopTask extends PoolableBase {
 }

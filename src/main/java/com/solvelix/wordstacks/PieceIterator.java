@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PieceIterator extends Task2
+class PieceIterator extends PoolableBase
 {
     static PieceIteratorPool pool;
     Layout2 layout;

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PooledItem2 extends Task2 {
+class PooledItem2 extends PoolableBase {
 	public static PooledItem2 obtain(TreeNode9 data) {
 		PooledItem2 threadRunnable = acquire();
 		threadRunnable.data = data;

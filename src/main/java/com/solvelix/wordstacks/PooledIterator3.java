@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PooledIterator3 extends Task2 {
+class PooledIterator3 extends PoolableBase {
 	
 	static VlStack pool;
 	

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PooledListIterator extends Task2
+class PooledListIterator extends PoolableBase
 {
 	static ListIteratorPool pool;
 	RuleNode head;

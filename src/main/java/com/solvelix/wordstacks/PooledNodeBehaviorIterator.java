@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PooledNodeBehaviorIterator extends Task2
+class PooledNodeBehaviorIterator extends PoolableBase
 {
     static NodeBehaviorIteratorPool pool;
     TreeNode10 head;

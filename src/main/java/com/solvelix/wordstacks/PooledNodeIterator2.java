@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PooledNodeIterator2 extends Task2 {
+class PooledNodeIterator2 extends PoolableBase {
 	
 	static EventStack pool;
 	

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PooledPoolEntryIterator extends Task2
+class PooledPoolEntryIterator extends PoolableBase
 {
     static PoolEntryIteratorPool pool;
     PoolEntryList source;

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PooledRequest3 extends Task2
+class PooledRequest3 extends PoolableBase
 {
     static XbPool pool;
     RedBlackTree4 tree;

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PooledRewardInfoIterator extends Task2
+class PooledRewardInfoIterator extends PoolableBase
 {
     static RewardInfoIteratorPool pool;
     ActionQueue source;

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PooledTask extends Task2 {
+class PooledTask extends PoolableBase {
   static PooledTaskStack pool;
   EffectMap source;
 

@@ -769,7 +769,7 @@ class ScreenManager extends AppBase {
     EntityCommands.setGlobalFloat(ScreenManager.deltaTime);
     TimerQueue.update(ScreenManager.deltaTime);
     SessionState.getCount();
-    Task2.runQueue();
+    PoolableBase.runQueue();
     return 0;
   }
 

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class TileRowIterator2 extends Task2 {
+class TileRowIterator2 extends PoolableBase {
     static TileRowIteratorStack pool;
     TreeNode3 current = null;
 

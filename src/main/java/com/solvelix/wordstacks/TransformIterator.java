@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class TransformIterator extends Task2 {
+class TransformIterator extends PoolableBase {
     TransformList source = null;
     int index = 0;
     static TransformIteratorPool pool = null;
