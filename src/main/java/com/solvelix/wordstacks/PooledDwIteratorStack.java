@@ -9,8 +9,8 @@ class PooledDwIteratorStack {
    * Regrows only when size reaches capacity, to 10 + size*2 slots: 0 to 10.
    */
   public final void push(PooledLabelEntryIterator item) {
-    if (self().size == StringUtil.capacity(self().items)) {
-      self().items = (PooledLabelEntryIterator[]) StringUtil.copyOf(self().items, 10 + self().size * 2, PooledLabelEntryIterator.class);
+    if (self().size == Utils.arrayLength(self().items)) {
+      self().items = (PooledLabelEntryIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, PooledLabelEntryIterator.class);
     }
     self().items[self().size] = item;
     self().size++;

@@ -13,8 +13,8 @@ class RowStack {
      * When the array is full it grows to count*2+10, so 30 items get 70 slots.
      */
     public final void push(WordSlotReverseIterator item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (WordSlotReverseIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, WordSlotReverseIterator.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (WordSlotReverseIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, WordSlotReverseIterator.class);
         }
         this.items[this.count] = item;
         this.count++;

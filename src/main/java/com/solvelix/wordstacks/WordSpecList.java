@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class TileList {
+class WordSpecList {
     static WordSpec emptyValue;
     WordSpec[] items = new WordSpec[0];
     int count = 0;
@@ -12,7 +12,7 @@ class TileList {
         return 0;
     }
 
-    public final TileList self() {
+    public final WordSpecList self() {
         return this;
     }
 
@@ -27,8 +27,8 @@ class TileList {
     }
 
     public final void push(WordSpec item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (WordSpec[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, WordSpec.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (WordSpec[]) Utils.resizeArray(this.items, (this.count * 2) + 10, WordSpec.class);
         }
         this.items[this.count] = item;
         this.count++;
