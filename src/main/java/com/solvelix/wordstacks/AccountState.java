@@ -595,7 +595,7 @@ class AccountState implements Listener {
             urgentFlag = false;
             urgentQueued = false;
             urgentDelay = 0f;
-            Bundle2 reqState = takePendingUpdate();
+            JsonObject reqState = takePendingUpdate();
             String bodyData = "";
             if (!(reqState == null)) {
                 if (!(reqState.size() == 0)) {
@@ -633,7 +633,7 @@ class AccountState implements Listener {
     public static int requestAdRefresh() {
         PlayerProfile2.refreshNames();
         if (adRequest == null) {
-            Bundle2 state = new Bundle2();
+            JsonObject state = new JsonObject();
             state.reset();
             int count = trackedItems.size();
             for (int i = 0; i < count; i++) {
@@ -793,7 +793,7 @@ class AccountState implements Listener {
      * userIdDirty) keep their in-memory values. bl, bdl and bml only ever rise. Country and region
      * are filled only while still empty. sp is always reset to -1 rather than read back.
      */
-    public static int loadState(Bundle2 state) {
+    public static int loadState(JsonObject state) {
         if (state != null) {
             state.getInt("v", 1);
             sp = -1;
@@ -847,7 +847,7 @@ class AccountState implements Listener {
             if (!danEnabled) {
                 danEnabled = state.getBoolean("dan", false);
             }
-            Bundle2 profiles = state.getObject("pl");
+            JsonObject profiles = state.getObject("pl");
             if (profiles != null) {
                 PlayerProfile2.loadProfiles(profiles);
             }
@@ -857,13 +857,13 @@ class AccountState implements Listener {
                 localProfile = profile;
                 PlayerProfile2.setLocal(profile);
             }
-            Bundle2 teamState = state.getObject("te");
+            JsonObject teamState = state.getObject("te");
             if (teamState != null) {
                 Team.loadState(teamState);
             }
             int count = trackedItems.size();
             if (count != 0) {
-                Bundle2 items = state.getObject("pr");
+                JsonObject items = state.getObject("pr");
                 if (items != null) {
                     for (int i = 0; i < count; i++) {
                         PuzzleSource tracker = trackedItems.get(i);
@@ -902,7 +902,7 @@ class AccountState implements Listener {
         return 0;
     }
 
-    public static int applyUpdate(Bundle2 state) {
+    public static int applyUpdate(JsonObject state) {
         if (!(state == null)) {
             int serverTime = state.getInt("tm", 0);
             int offset = 0;
@@ -1074,11 +1074,11 @@ class AccountState implements Listener {
             if (!(profiles == null)) {
                 PlayerProfile2.syncProfiles(profiles, bool);
             }
-            Bundle2 teamState = state.getObject("te");
+            JsonObject teamState = state.getObject("te");
             if (!(teamState == null)) {
                 Team.restoreCurrentTeam(teamState);
             }
-            Bundle2 items = state.getObject("md");
+            JsonObject items = state.getObject("md");
             if (!(items == null)) {
                 MetaData.loadAllState(items, bool);
             }
@@ -1127,13 +1127,13 @@ class AccountState implements Listener {
      * Returns null and changes nothing unless needsSave is set. Otherwise it clears needsSave and
      * builds the delta, leaving out empty sections.
      */
-    public static Bundle2 takePendingUpdate() {
-        Bundle2 state = null;
+    public static JsonObject takePendingUpdate() {
+        JsonObject state = null;
         if (needsSave) {
             needsSave = false;
-            state = new Bundle2();
+            state = new JsonObject();
             state.reset();
-            Bundle2 profiles = PlayerProfile2.buildDelta();
+            JsonObject profiles = PlayerProfile2.buildDelta();
             if (!(profiles == null)) {
                 state.put("pl", profiles);
             }
@@ -1141,11 +1141,11 @@ class AccountState implements Listener {
                 String name = ProfileInfo.encode(FacebookSignOut.getFirstName());
                 state.putString("pn", name);
             }
-            Bundle2 currentTeam = Team.saveCurrentTeam();
+            JsonObject currentTeam = Team.saveCurrentTeam();
             if (!(currentTeam == null)) {
                 state.put("te", currentTeam);
             }
-            Bundle2 items = new Bundle2();
+            JsonObject items = new JsonObject();
             items.reset();
             MetaData.saveAllState(items);
             if (!items.isEmpty()) {
@@ -1158,8 +1158,8 @@ class AccountState implements Listener {
     /**
      * Writes format version 8, using the keys loadState reads.
      */
-    public static Bundle2 saveState() {
-        Bundle2 state = new Bundle2();
+    public static JsonObject saveState() {
+        JsonObject state = new JsonObject();
         state.reset();
         state.putInt("v", 8);
         state.putInt("sp", sp);
@@ -1190,21 +1190,21 @@ class AccountState implements Listener {
         state.putInt("uspc", userPointCount);
         state.putBoolean("usid", userIdDirty);
         state.putString("uste", userState);
-        Bundle2 profiles = PlayerProfile2.saveProfiles();
+        JsonObject profiles = PlayerProfile2.saveProfiles();
         if (!(profiles == null)) {
             state.put("pl", profiles);
         }
-        Bundle2 currentTeam = Team.saveState();
+        JsonObject currentTeam = Team.saveState();
         if (!(currentTeam == null)) {
             state.put("te", currentTeam);
         }
         int count = trackedItems.size();
         if (!(count == 0)) {
-            Bundle2 items = new Bundle2();
+            JsonObject items = new JsonObject();
             items.reset();
             for (int i = 0; i < count; i++) {
                 PuzzleSource tracker = trackedItems.get(i);
-                Bundle2 itemState = tracker.toData();
+                JsonObject itemState = tracker.toData();
                 if (!(itemState == null)) {
                     items.put(tracker.getTitle(), itemState);
                 }
@@ -1417,7 +1417,7 @@ class AccountState implements Listener {
             boolean failed = evt.getCode() == -1 || evt.getBody().length() == 0 || evt.getBody().compareTo("error") == 0
                     || ArrayUtil.slice(evt.getBody(), 0, 1).compareTo("{") != 0;
             if (!failed) {
-                Bundle2 result = new Bundle2();
+                JsonObject result = new JsonObject();
                 result.parse(evt.getBody());
                 applyUpdate(result);
             } else {

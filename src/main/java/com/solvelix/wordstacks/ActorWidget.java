@@ -54,7 +54,7 @@ class ActorWidget extends Widget {
 			if (event.length() == 0) {
 				break;
 			}
-			Bundle2 args = new Bundle2();
+			JsonObject args = new JsonObject();
 			args.parse(event);
 			int id = args.getInt("n", 0);
 			int type = args.getInt("e", 0);

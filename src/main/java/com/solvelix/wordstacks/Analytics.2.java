@@ -47,7 +47,7 @@ class Analytics implements ActionHandler, Sizeable, Sink {
 			String key;
 			while (keys.hasData()) {
 				key = keys.next();
-				JsonValue value = params.find(key, null);
+				TextWritable value = params.find(key, null);
 				transaction.putValue(key, value);
 			}
 		}

@@ -398,9 +398,9 @@ class BillingStore implements ResponseListener
 						iq.add(quantity);
 						ib.add(balance);
 					}
-					JsonArray items = json.getArray("its");
-					JsonArray quantities = json.getArray("iqs");
-					JsonArray balances = json.getArray("ibs");
+					JsonArray2 items = json.getArray("its");
+					JsonArray2 quantities = json.getArray("iqs");
+					JsonArray2 balances = json.getArray("ibs");
 					if (!(items == null || quantities == null || balances == null || items.size() <= 0 || quantities.size() != items.size() || balances.size() != quantities.size()))
 					{
 						int s = items.size();
@@ -437,7 +437,7 @@ class BillingStore implements ResponseListener
 			if (ok)
 			{
 				JsonObject json = new JsonObject().parse(response.getBody());
-				JsonArray products = json.getArray("products");
+				JsonArray2 products = json.getArray("products");
 				if (products != null)
 				{
 					int count = products.size();

@@ -112,7 +112,7 @@ class Bundle2 extends TextWritable
 		return (value != null)?value.isNullValue():defaultValue;
 	}
 
-	public final JsonArray getArray(String key)
+	public final JsonArray2 getArray(String key)
 	{
 		TextWritable value = find(key, null);
 		// Returns null when the key is absent.

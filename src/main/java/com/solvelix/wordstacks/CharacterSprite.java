@@ -23,14 +23,14 @@ class CharacterSprite {
         // Missing scale keys give 0 here, not the initial 1.
         scaleX = data.getFloatOrDefault("scaleX", 0f);
         scaleY = data.getFloatOrDefault("scaleY", 0f);
-        JsonArray baseImages = data.getArray("baseImages");
+        JsonArray2 baseImages = data.getArray("baseImages");
         if (baseImages != null) {
             int baseSize = baseImages.size();
             for (int index = 0; index < baseSize; index += 1) {
                 this.baseImages.add(baseImages.getStringOrDefault(index, ""));
             }
         }
-        JsonArray replacementImages = data.getArray("replacementImages");
+        JsonArray2 replacementImages = data.getArray("replacementImages");
         if (replacementImages != null) {
             int replacementSize = replacementImages.size();
             for (int index = 0; index < replacementSize; index += 1) {
@@ -40,7 +40,7 @@ class CharacterSprite {
                 replacements.put(entry.getStringOrDefault("base", ""), entry.getStringOrDefault("replacement", ""));
             }
         }
-        JsonArray accessories = data.getArray("accessories");
+        JsonArray2 accessories = data.getArray("accessories");
         if (accessories != null) {
             int accessoryCount = accessories.size();
             for (int index = 0; index < accessoryCount; index += 1) {

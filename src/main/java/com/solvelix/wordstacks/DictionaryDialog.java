@@ -8,7 +8,7 @@ class DictionaryDialog extends GameScene
 {
 
 	KeyedStringHolder wordList = null;
-	JsonArray definitions = null;
+	JsonArray2 definitions = null;
 	boolean showWordButtons = false;
 	float panelHeight = 588.0f;
 	float panelY = 83.0f;
@@ -93,7 +93,7 @@ class DictionaryDialog extends GameScene
 			{
 				JsonObject pageData = this.definitions.getObject(pageIndex);
 				String headerWord = pageData.getStringOrDefault("luw", "");
-				JsonArray wordsArray = pageData.getArray("dws");
+				JsonArray2 wordsArray = pageData.getArray("dws");
 
 
 
@@ -109,7 +109,7 @@ class DictionaryDialog extends GameScene
 					String currentWord = wordObj.getStringOrDefault("dw", "");
 					if (wordIdx == 0)
 					{ currentWord = headerWord; }
-					JsonArray definitionsArray = wordObj.getArray("ds");
+					JsonArray2 definitionsArray = wordObj.getArray("ds");
 					boolean noDefinitionFlag = wordObj.getBooleanOrDefault("ndm", false);
 
 					LayoutNode.createShadowText(
@@ -371,7 +371,7 @@ class DictionaryDialog extends GameScene
 		return 0;
 	}
 
-	public final DictionaryDialog open(KeyedStringHolder words, boolean useWordButtons, JsonArray definitionData, int startPage)
+	public final DictionaryDialog open(KeyedStringHolder words, boolean useWordButtons, JsonArray2 definitionData, int startPage)
 	{
 		super.init("dictionary");
 

@@ -12,7 +12,7 @@ class DriftMover extends Force {
    /**
     * Missing "x" or "y" keys give zero velocity.
     */
-   public final DriftMover loadFrom(DataObject config) {
+   public final DriftMover loadFrom(JsonObject config) {
       super.self();
       this.velocityX = config.getFloat("x", 0.0F);
       this.velocityY = config.getFloat("y", 0.0F);

@@ -10,9 +10,9 @@ class EventParamsSender extends StubLogger
 		// Skips logging with no sink or empty data; data must be non-null.
 		if (null != sink && data.length() != 0)
 		{
-			Bundle2 b = new Bundle2();
+			JsonObject b = new JsonObject();
 			b.reset();
-			Bundle2 dat = new Bundle2();
+			JsonObject dat = new JsonObject();
 			dat.parse(data);
 			// The data is parsed as JSON and nested under the "parameters" key.
 			b.put("parameters", dat);

@@ -14,7 +14,7 @@ class ExpiringFlag {
         expiry = 0;
     }
 
-    public final ExpiringFlag load(JsonData data) {
+    public final ExpiringFlag load(JsonObject data) {
         id = data.getStringOrDefault("id", "null");
         active = data.getBooleanOrDefault("an", false);
         expiry = data.getIntOrDefault("ex", 0);
@@ -36,8 +36,8 @@ class ExpiringFlag {
         return Clock.now() > this.expiry;
     }
 
-    public final JsonData save() {
-        JsonData data = new JsonData().clear();
+    public final JsonObject save() {
+        JsonObject data = new JsonObject().clear();
         data.putString("id", this.id);
         data.putBoolean("an", this.active);
         data.putInt("ex", this.expiry);

@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class FlagPanel extends Widget
 {
 	// Instance fields
-	Bundle2 colorSettings;
+	JsonObject colorSettings;
 	Sprite backgroundSprite;
 	Sprite patternSprite;
 	Sprite crestSprite;
@@ -149,10 +149,10 @@ class FlagPanel extends Widget
 	}
 
 	// Generate random flag configuration: crest and pattern indices plus color indices (analogous colors, or complementary colors with one special color)
-	// Return: Bundle2 with 'fi' (crest index), 'fc' (crest color), 'bi' (pattern index), 'bc' (pattern color), 'c' (background color) keys
-	public static Bundle2 buildColorSettings()
+	// Return: JsonObject with 'fi' (crest index), 'fc' (crest color), 'bi' (pattern index), 'bc' (pattern color), 'c' (background color) keys
+	public static JsonObject buildColorSettings()
 	{
-		Bundle2 settings = new Bundle2();
+		JsonObject settings = new JsonObject();
 		settings.reset();
 		settings.putInt("fi", (int)RandomUtil.randomUpTo(getCrestList().size()));
 		settings.putInt("bi", (int)RandomUtil.randomUpTo(getPatternList().size()));

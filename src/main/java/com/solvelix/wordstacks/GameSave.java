@@ -23,7 +23,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 
 	static int prizeCosts[];
 
-	static Bundle2 skuActivity;
+	static JsonObject skuActivity;
 
 	static String adjustPayload;
 
@@ -69,9 +69,9 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 
 	static GameList tutorialFlags;
 
-	static Bundle2 levelData;
+	static JsonObject levelData;
 
-	static Bundle2 userLevelData;
+	static JsonObject userLevelData;
 
 	static String deviceId;
 
@@ -1018,7 +1018,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		{
 			return 0;
 		}
-		Bundle2 bundle2Temp = new Bundle2();
+		JsonObject bundle2Temp = new JsonObject();
 		bundle2Temp.parse(text);
 		StringIterator iterTemp = bundle2Temp.keys().iterator();
 		while (iterTemp.hasNext())
@@ -1459,7 +1459,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 				json = saveText;
 			}
 
-			Bundle2 save = new Bundle2();
+			JsonObject save = new JsonObject();
 			save.parse(json);
 			applySavedState(save);
 
@@ -1726,7 +1726,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		return 0;
 	}
 
-	public static int applySavedState(Bundle2 save)
+	public static int applySavedState(JsonObject save)
 	{
 		// A save with no "v" counts as version 1, so the version-0 branches here and in
 		// matchesText run only for an explicit version below 1. When the save text is empty,
@@ -1739,7 +1739,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		ProgressTracker.restoreAllState(save);
 		tutorialFlags.clear();
 		tutorialFlags.addAll(save.getArray("tu"));
-		Bundle2 bundle2Temp = save.getObject("led");
+		JsonObject bundle2Temp = save.getObject("led");
 		if (bundle2Temp != null)
 		{
 			levelData = bundle2Temp;
@@ -1792,7 +1792,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 			pendingVariant = save.getString("plc", "");
 		}
 		unlockedIds.clear();
-		JsonArray jsonTemp = save.getArray("eal");
+		JsonArray2 jsonTemp = save.getArray("eal");
 		if (jsonTemp != null)
 		{
 			for (int i = 0; i < jsonTemp.size(); i++)
@@ -1853,7 +1853,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 			}
 		}
 		Analytics.restoreEngageState(save.getObject("ana"));
-		Bundle2 bundle2Temp2 = save.getObject("skuact");
+		JsonObject bundle2Temp2 = save.getObject("skuact");
 		if (bundle2Temp2 != null)
 		{
 			skuActivity = bundle2Temp2;
@@ -1869,9 +1869,9 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		return 0;
 	}
 
-	public static Bundle2 buildSaveState()
+	public static JsonObject buildSaveState()
 	{
-		Bundle2 save = new Bundle2();
+		JsonObject save = new JsonObject();
 		save.reset();
 		// This number must match the last saveVersion check in matchesText (currently < 41). A new
 		// migration needs both changed, or it reruns on every load.
@@ -1915,7 +1915,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		save.putString("pdp", dataPackSpec);
 		save.putString("lvc", currentVariant);
 		save.putString("plc", pendingVariant);
-		JsonArray unlockedArray = new JsonArray();
+		JsonArray2 unlockedArray = new JsonArray2();
 		unlockedArray.reset();
 		IntIterator unlockedKeys = unlockedIds.keys().iterator();
 		while (unlockedKeys.hasNext())
@@ -1923,7 +1923,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 			unlockedArray.add(unlockedKeys.next());
 		}
 		save.put("eal", unlockedArray);
-		JsonArray earnedArray = new JsonArray();
+		JsonArray2 earnedArray = new JsonArray2();
 		earnedArray.reset();
 		IntIterator earnedKeys = earnedIds.keys().iterator();
 		while (earnedKeys.hasNext())
@@ -1931,14 +1931,14 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 			earnedArray.add(earnedKeys.next());
 		}
 		save.put("hal", earnedArray);
-		JsonArray amountArray = new JsonArray();
+		JsonArray2 amountArray = new JsonArray2();
 		amountArray.reset();
 		for (int i = 0; i < ArrayUtil.arrayLength(prizeAmounts); i++)
 		{
 			amountArray.add(prizeAmounts[i]);
 		}
 		save.put("dpp", amountArray);
-		JsonArray costArray = new JsonArray();
+		JsonArray2 costArray = new JsonArray2();
 		costArray.reset();
 		for (int i = 0; i < ArrayUtil.arrayLength(prizeCosts); i++)
 		{
@@ -1958,7 +1958,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		{
 			save.putString("adjmp", adjustPayload);
 		}
-		Bundle2 tracking = TrackingInfo.save();
+		JsonObject tracking = TrackingInfo.save();
 		if (tracking != null)
 		{
 			save.put("adjdt", tracking);
@@ -2423,7 +2423,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 	@Override
 	public final String getText(boolean wrap)
 	{
-		Bundle2 bundle2Temp = buildSaveState();
+		JsonObject bundle2Temp = buildSaveState();
 		String jsonTemp = bundle2Temp.toText();
 		if (wrap)
 		{
@@ -2444,30 +2444,30 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		return 0;
 	}
 
-	public static Bundle2 getLevelData(String key)
+	public static JsonObject getLevelData(String key)
 	{
 		// An absent key yields a new empty bundle that is not stored in levelData.
-		Bundle2 jsonTemp = levelData.getObject(key);
+		JsonObject jsonTemp = levelData.getObject(key);
 		if (jsonTemp == null)
 		{
-			jsonTemp = new Bundle2();
+			jsonTemp = new JsonObject();
 			jsonTemp.reset();
 		}
 		return jsonTemp;
 	}
 
-	public static Bundle2 getUserLevelData(String key)
+	public static JsonObject getUserLevelData(String key)
 	{
-		Bundle2 jsonTemp = userLevelData.getObject(key);
+		JsonObject jsonTemp = userLevelData.getObject(key);
 		if (jsonTemp == null)
 		{
-			jsonTemp = new Bundle2();
+			jsonTemp = new JsonObject();
 			jsonTemp.reset();
 		}
 		return jsonTemp;
 	}
 
-	public static int setUserLevelData(String key, Bundle2 data)
+	public static int setUserLevelData(String key, JsonObject data)
 	{
 		userLevelData.put(key, data);
 		saveState(false);

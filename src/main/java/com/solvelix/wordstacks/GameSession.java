@@ -1161,7 +1161,7 @@ class GameSession implements ResponseListener {
                 bumpBackoff(false, false);
             }
             final boolean current = jsonObject.getInt("cu", 0) == 1;
-            final JsonArray profiles = jsonObject.getArray("pl");
+            final JsonArray2 profiles = jsonObject.getArray("pl");
             if (profiles != null) {
                 PeerProfile.syncProfiles(profiles, current);
             }
@@ -1263,7 +1263,7 @@ class GameSession implements ResponseListener {
                 failed = false;
             }
             if (!failed) {
-                final JsonArray parsed = new JsonArray().parse(request.getBody());
+                final JsonArray2 parsed = new JsonArray2().parse(request.getBody());
                 if (parsed != null) {
                     PeerProfile.syncProfiles(parsed, false);
                     Analytics4.dispatch(10153, null, null, null);

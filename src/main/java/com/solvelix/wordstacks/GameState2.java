@@ -300,7 +300,7 @@ class GameState2
       {
          return 0;
       }
-      JsonArray array = new JsonArray().parse(  feedStoriesStr );
+      JsonArray2 array = new JsonArray2().parse(  feedStoriesStr );
       int count = array.size();
       for( int index = 0; index < count; index += 1 )
       {
@@ -327,7 +327,7 @@ class GameState2
       
       if( friendsStr.length() != 0 )
       {
-         JsonArray array = new JsonArray().parse( friendsStr );
+         JsonArray2 array = new JsonArray2().parse( friendsStr );
          int count = array.size();
          for( int index = 0; index < count; index += 1 )
          {
@@ -357,7 +357,7 @@ class GameState2
       
       if( leaderboardStr.length() != 0 )
       {
-         JsonArray array = new JsonArray().parse( leaderboardStr );
+         JsonArray2 array = new JsonArray2().parse( leaderboardStr );
          int count = array.size();
          for( int index = 0; index < count; index += 1 )
          {

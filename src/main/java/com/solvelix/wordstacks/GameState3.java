@@ -62,7 +62,7 @@ class GameState3 {
             ht = json.getInt("ht", 0);
             uw = json.getInt("uw", 0);
 
-            JsonArray ba = json.getArray("ba");
+            JsonArray2 ba = json.getArray("ba");
             if (ba != null) {
                 int len = ba.size();
                 for (int j = 0; j < len; j++) {
@@ -160,7 +160,7 @@ class GameState3 {
         json.putInt("uw", uw);
 
         if (bonusWords.isNotEmpty()) {
-            JsonArray ja = new JsonArray().clear();
+            JsonArray2 ja = new JsonArray2().clear();
             LabelEntryIterator dit = bonusWords.acquire();
             while (dit.hasNext()) {
                 LabelEntry bword = dit.next();

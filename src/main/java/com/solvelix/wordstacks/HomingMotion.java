@@ -30,7 +30,7 @@ class HomingMotion extends com.solvelix.wordstacks.MotionBase
 
 	// Initialize motion with the speed read from key "a" of the config bundle
 	// Return: self (HomingMotion)
-	public final HomingMotion configure(Bundle2 config)
+	public final HomingMotion configure(JsonObject config)
 	{
 		super.reset();
 		speed = config.getFloat("a", 0.0f);

@@ -20,14 +20,14 @@ class ImageEntry {
     * Reuses existing entries in key order and appends new ones. Extras are popped so the list size
     * equals the key count, and each index is the key's position.
     */
-   public static int loadAll(DataObject reader) {
+   public static int loadAll(JsonObject reader) {
       int existing = entries.getSize();
       KeyCursor cursor = reader.keys().cursor();
       int i = 0;
 
       while(cursor.hasNext()) {
          String key = cursor.next();
-         DataObject childReader = reader.getObject(key);
+         JsonObject childReader = reader.getObject(key);
          if(i < existing) {
             ImageEntry existingEntry = entries.get(i);
             existingEntry.load(childReader, i, key);
@@ -46,7 +46,7 @@ class ImageEntry {
       return 0;
    }
 
-   public final int load(DataObject callback, int index, String assetId) {
+   public final int load(JsonObject callback, int index, String assetId) {
       this.index = index;
       this.name = assetId;
       // A null reader still updates index and name but keeps the previous image, type and
@@ -61,7 +61,7 @@ class ImageEntry {
       return 0;
    }
 
-   public final ImageEntry parseFrom(DataObject reader, int index, String assetId) {
+   public final ImageEntry parseFrom(JsonObject reader, int index, String assetId) {
       this.load(reader, index, assetId);
       return this;
    }

@@ -23,7 +23,7 @@ class ItemBag
 	{
 		JsonObject payload = new JsonObject().clear();
 		payload.putInt("sp", sessionPoints);
-		JsonArray items = new JsonArray().asArray();
+		JsonArray2 items = new JsonArray2().asArray();
 		int count = deckItems.size();
 		for (int i = 0; i < count; i++)
 		{
@@ -39,7 +39,7 @@ class ItemBag
 	public final ItemBag loadFrom(JsonObject jsonObject)
 	{
 		sessionPoints = jsonObject.getInt("sp", 0);
-		JsonArray array = jsonObject.getArray("de");
+		JsonArray2 array = jsonObject.getArray("de");
 		int size = array.size();
 		for (int i = 0; i < size; i++)
 		{

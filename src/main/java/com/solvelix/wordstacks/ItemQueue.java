@@ -14,7 +14,7 @@ class ItemQueue {
     /**
      * Call only while hasHead() is true; polling an empty queue dereferences a null head.
      */
-    public final JsonValue poll() {
+    public final TextWritable poll() {
         MenuTreeNode current = this.head;
         this.head = this.head.nextNode();
         return current.value;

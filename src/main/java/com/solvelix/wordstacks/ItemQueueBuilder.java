@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class ItemQueueBuilder {
-    SortedStringMap2 source = null;
+    Layer source = null;
 
     /**
      * Call setSource first; a null source makes build throw NullPointerException.
@@ -10,7 +10,7 @@ class ItemQueueBuilder {
         return new ItemQueue().setHead(this.source.firstNode());
     }
 
-    public final ItemQueueBuilder setSource(SortedStringMap2 source) {
+    public final ItemQueueBuilder setSource(Layer source) {
         this.source = source;
         return this;
     }

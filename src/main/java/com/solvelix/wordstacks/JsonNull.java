@@ -9,7 +9,7 @@ class JsonNull extends JsonValue {
    }
 
    /**
-    * Returns the shared NULL instance that JsonArray.get hands out for missing items.
+    * Returns the shared NULL instance that JsonArray2.get hands out for missing items.
     */
    public static JsonNull getInstance() {
       return NULL;

@@ -1,22 +1,22 @@
 package com.solvelix.wordstacks;
 
-class JsonObject extends JsonValue {
+class JsonObject extends TextWritable {
    SortedStringRegistry map = null;
 
    public final JsonObject clear() {
-      super.resetValue();
+      super.self();
       this.map = (new SortedStringRegistry()).empty();
       return this;
    }
 
    public final JsonObject setMap(SortedStringRegistry map) {
-      super.resetValue();
+      super.self();
       this.map = map;
       return this;
    }
 
    @Override
-   public final JsonObject asObject() {
+   public final JsonObject getObject() {
       return this;
    }
 
@@ -34,11 +34,11 @@ class JsonObject extends JsonValue {
    }
 
    public final JsonObject copyFrom(JsonObject other) {
-      super.resetValue();
+      super.self();
       if (other != null) {
          // Copies through other's asString text rather than sharing its map. A null other gives an
          // empty object.
-         this.parseInto(other.asString());
+         this.parseInto(other.toText());
       } else {
          this.map = (new SortedStringRegistry()).empty();
       }
@@ -47,9 +47,9 @@ class JsonObject extends JsonValue {
    }
 
    @Override
-   public final void writeTo(KeyedStringHolder out) {
+   public final void writeTo(StringFormatter out) {
       boolean first = true;
-      out.write("{");
+      out.push("{");
       MapIterator iterator = this.map.iterator();
 
       while (iterator.hasNext()) {
@@ -57,23 +57,23 @@ class JsonObject extends JsonValue {
          if (first) {
             first = false;
          } else {
-            out.write(",");
+            out.push(",");
          }
 
          // Only double quotes in the key are escaped, and every other character is written as is.
-         out.write("\"" + StringUtil.replace(entry.getName(), "\"", "\\\"") + "\":");
+         out.push("\"" + Utils.replaceAll(entry.getName(), "\"", "\\\"") + "\":");
          if (entry.getValue() != null) {
             entry.getValue().writeTo(out);
          } else {
-            out.write("null");
+            out.push("null");
          }
       }
 
-      out.write("}");
+      out.push("}");
    }
 
    public final JsonObject parse(String json) {
-      super.resetValue();
+      super.self();
       // Empty input gives an empty object and never reaches the parser.
       if (json.length() != 0) {
          this.map = (new JsonParser()).parse(json).toMap();
@@ -84,29 +84,29 @@ class JsonObject extends JsonValue {
       return this;
    }
 
-   public final void put(String key, JsonValue value) {
+   public final void put(String key, TextWritable value) {
       this.map.put(key, value);
    }
 
    public final void putString(String key, String value) {
-      this.put(key, (new JsonString()).setText(value));
+      this.put(key, (new StringValue()).setText(value));
    }
 
    public final void putBoolean(String key, boolean value) {
-      this.put(key, (new JsonBoolean()).setValue(value));
+      this.put(key, (new BooleanValue()).setValue(value));
    }
 
    public final void putFloat(String key, float value) {
-      this.put(key, (new JsonPrimitive()).setFloat(value));
+      this.put(key, (new ScalarValue()).setFloat(value));
    }
 
    public final void putInt(String key, int value) {
-      this.put(key, (new JsonPrimitive()).setInt(value));
+      this.put(key, (new ScalarValue()).setInt(value));
    }
 
-   public final JsonValue get(String key, JsonValue fallback) {
+   public final TextWritable get(String key, TextWritable fallback) {
       // A missing key and a key mapped to null both return the fallback.
-      JsonValue value = this.map.get(key);
+      TextWritable value = this.map.get(key);
       if (value != null) {
          return value;
       }
@@ -114,25 +114,25 @@ class JsonObject extends JsonValue {
    }
 
    public final String getString(String key, String fallback) {
-      JsonValue value = this.get(key, (JsonValue) null);
+      TextWritable value = this.get(key, (TextWritable) null);
       if (value != null) {
-         return value.toText();
+         return value.getStringValue();
       }
       return fallback;
    }
 
    public final float getFloat(String key, float fallback) {
-      JsonValue value = this.get(key, (JsonValue) null);
+      TextWritable value = this.get(key, (TextWritable) null);
       if (value != null) {
-         return value.asFloat();
+         return value.getFloatValue();
       }
       return fallback;
    }
 
    public final boolean getBoolean(String key, boolean fallback) {
-      JsonValue value = this.get(key, (JsonValue) null);
+      TextWritable value = this.get(key, (TextWritable) null);
       if (value != null) {
-         return value.asBoolean();
+         return value.isNullValue();
       }
       return fallback;
    }
@@ -140,26 +140,26 @@ class JsonObject extends JsonValue {
    public final int getInt(String key, int fallback) {
       // The value is converted by its own type. For example, a JsonBoolean true reads as 1, and a
       // missing key gives the fallback.
-      JsonValue value = this.get(key, (JsonValue) null);
+      TextWritable value = this.get(key, (TextWritable) null);
       if (value != null) {
-         return value.asInt();
+         return value.getIntValue();
       }
       return fallback;
    }
 
    public final JsonObject getObject(String key) {
       // Returns null only for a missing key, and any other value goes through asObject.
-      JsonValue value = this.get(key, (JsonValue) null);
+      TextWritable value = this.get(key, (TextWritable) null);
       if (value != null) {
-         return value.asObject();
+         return value.getObject();
       }
       return null;
    }
 
-   public final JsonArray getArray(String key) {
-      JsonValue value = this.get(key, (JsonValue) null);
+   public final JsonArray2 getArray(String key) {
+      TextWritable value = this.get(key, (TextWritable) null);
       if (value != null) {
-         return value.asArray();
+         return value.getChild();
       }
       return null;
    }
@@ -169,33 +169,33 @@ class JsonObject extends JsonValue {
    }
 
    public final String getStringOrDefault(String key, String fallback) {
-      JsonValue value = this.get(key, (JsonValue) null);
+      TextWritable value = this.get(key, (TextWritable) null);
       if (value != null) {
-         return value.toText();
+         return value.getStringValue();
       }
       return fallback;
    }
 
    public final int getIntOrDefault(String key, int fallback) {
-      JsonValue value = this.get(key, (JsonValue) null);
+      TextWritable value = this.get(key, (TextWritable) null);
       if (value != null) {
-         return value.asInt();
+         return value.getIntValue();
       }
       return fallback;
    }
 
    public final boolean getBooleanOrDefault(String key, boolean fallback) {
-      JsonValue value = this.get(key, (JsonValue) null);
+      TextWritable value = this.get(key, (TextWritable) null);
       if (value != null) {
-         return value.asBoolean();
+         return value.isNullValue();
       }
       return fallback;
    }
 
    public final float getFloatOrDefault(String key, float fallback) {
-      JsonValue value = this.get(key, (JsonValue) null);
+      TextWritable value = this.get(key, (TextWritable) null);
       if (value != null) {
-         return value.asFloat();
+         return value.getFloatValue();
       }
       return fallback;
    }
@@ -207,15 +207,15 @@ class JsonObject extends JsonValue {
    }
 
    public final boolean isEmpty() {
-      return this.map.size() <= 0;
+      return this.map.validate() <= 0;
    }
 
-   public final KeyBuilder keys() {
-      return this.map.keys();
+   public final StringNodeCursorBuilder keys() {
+      return this.map.keyIterator();
    }
 
-   public final EntryBuilder entrySet() {
-      return this.map.entries();
+   public final ItemQueueBuilder entrySet() {
+      return this.map.nodeIterator();
    }
 
    public final int clearMap() {
@@ -225,6 +225,54 @@ class JsonObject extends JsonValue {
    }
 
    public final int size() {
-      return this.map.size();
+      return this.map.validate();
+   }
+
+   public final JsonObject reset() {
+      super.self();
+      this.map = (new SortedStringRegistry()).empty();
+      return this;
+   }
+
+   public final boolean containsKey(String key) {
+      return this.map.containsKey(key);
+   }
+
+   public final int loadText(String dataBase64) {
+      // Decodes the text first; unlike parse, parseInto does not call self.
+      String decoded = SessionState.getEncodedText(dataBase64);
+      this.parseInto(decoded);
+      return 0;
+   }
+
+   public final TextWritable find(String key, TextWritable defaultValue) {
+      // An absent key returns defaultValue; the typed getters pass null and then apply their own
+      // default.
+      TextWritable entry = this.map.get(key);
+      return (entry != null) ? entry : defaultValue;
+   }
+
+   public final boolean readBoolean(String key, boolean defaultValue) {
+      TextWritable v = this.find(key, null);
+      return (v != null) ? v.isNullValue() : defaultValue;
+   }
+
+   public final float readFloat(String key, float defaultValue) {
+      TextWritable v = this.find(key, null);
+      return (v != null) ? v.getFloatValue() : defaultValue;
+   }
+
+   public final int readInt(String key, int defaultValue) {
+      TextWritable v = this.find(key, null);
+      return (v != null) ? v.getIntValue() : defaultValue;
+   }
+
+   public final String optString(String key, String defaultValue) {
+      TextWritable v = this.find(key, null);
+      return (v != null) ? v.getStringValue() : defaultValue;
+   }
+
+   public final boolean isNotEmpty() {
+      return this.map.validate() > 0;
    }
 }

@@ -17,20 +17,20 @@ class JsonToken {
 
     /**
      * Type 11 must hold a FloatValue and 13 an IntBox, and 9 prints NULL. Any other type is read
-     * as a JsonString, or as "Null value" when empty.
+     * as a StringValue, or as "Null value" when empty.
      */
     public final String describeValue() {
         String result;
         int tokenType = this.type;
         StringBuilder sb = new StringBuilder();
         if (tokenType == 11) {
-            result = sb.append("").append(Utils.castOrNull(FloatValue.class, this.value).valueString()).toString();
+            result = sb.append("").append(Utils.castOrNull(FloatValue.class, this.value).asString()).toString();
         } else if (tokenType == 13) {
             result = sb.append("").append(Utils.castOrNull(IntBox.class, this.value).valueString()).toString();
         } else if (tokenType == 9) {
             result = "NULL";
         } else {
-            result = this.value != null ? Utils.castOrNull(JsonString.class, this.value).getValue() : "Null value";
+            result = this.value != null ? Utils.castOrNull(StringValue.class, this.value).getStringValue() : "Null value";
         }
         return result;
     }
@@ -45,8 +45,8 @@ class JsonToken {
 
     public static JsonToken ofString(int type, String text) {
         pool.type = type;
-        JsonString jsonString = new JsonString();
-        jsonString.setValue(text);
+        StringValue jsonString = new StringValue();
+        jsonString.setText(text);
         pool.value = jsonString;
         return pool;
     }

@@ -88,13 +88,13 @@ abstract class Layer {
       return n;
    }
 
-   public final MapIterator iterator() { return (new MapIterator().init(firstNode())); }
+   public final MapIterator iterator() { return (new MapIterator().start(firstNode())); }
 
-   public final KeyEnumerator keyIterator() { return (new KeyEnumerator().setSource(this)); }
+   public final StringNodeCursorBuilder keyIterator() { return (new StringNodeCursorBuilder().setSource(this)); }
 
-   public final NodeEnumerator nodeIterator() { return (new NodeEnumerator().setSource(this)); }
+   public final ItemQueueBuilder nodeIterator() { return (new ItemQueueBuilder().setSource(this)); }
 
-   public final JsonValue get(String key) {
+   public final TextWritable get(String key) {
       MenuTreeNode n = findNode(key);
       if (n != null) { return n.value; }
       return null;
@@ -125,7 +125,7 @@ abstract class Layer {
     * An existing key gets the new value and returns false. A new key is inserted red and returns
     * true.
     */
-   public final boolean put(String key, JsonValue value) {
+   public final boolean put(String key, TextWritable value) {
       MenuTreeNode x = root;
       MenuTreeNode parent = null;
       int cmp = 0;

@@ -188,7 +188,7 @@ class Level {
                 seed = json.getInt("g", 0);
                 clue = json.getString("h", "");
                 rampDelta = json.getInt("i", 0);
-                JsonArray entries = json.getArray("e");
+                JsonArray2 entries = json.getArray("e");
                 if (entries != null) {
                     int il = entries.size();
                     for (int i4 = 0; i4 < il; i4++) {

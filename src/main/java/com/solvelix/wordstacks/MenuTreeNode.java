@@ -4,7 +4,7 @@ class MenuTreeNode {
     String name;
     MenuTreeNode firstChild;
     MenuTreeNode nextSibling;
-    JsonValue value;
+    TextWritable value;
     int order;
     MenuTreeNode parent;
 
@@ -18,7 +18,7 @@ class MenuTreeNode {
         this.parent = null;
     }
 
-    public final MenuTreeNode init(String name, JsonValue value, int order, MenuTreeNode parent) {
+    public final MenuTreeNode init(String name, TextWritable value, int order, MenuTreeNode parent) {
         this.name = name;
         this.value = value;
         this.order = order;
@@ -51,7 +51,7 @@ class MenuTreeNode {
         return name;
     }
 
-    public final JsonValue getValue() {
+    public final TextWritable getValue() {
         return value;
     }
 

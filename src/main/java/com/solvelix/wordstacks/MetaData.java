@@ -402,7 +402,7 @@ class MetaData implements EventSource {
                 break;
             }
         }
-        JsonArray arr = json.getArray("has");
+        JsonArray2 arr = json.getArray("has");
         if (arr != null && arr.size() > 0) {
             children = new MetaDataList().self();
             int length2 = arr.size();

@@ -59,7 +59,7 @@ class Movie
         // Read images
         //-----------------------------------------
 
-        JsonArray l_Images = l_Json.getArray("images");
+        JsonArray2 l_Images = l_Json.getArray("images");
 
         if (l_Images != null)
         {
@@ -73,7 +73,7 @@ class Movie
         // Read shapes
         //-----------------------------------------
 
-        JsonArray l_Shapes = l_Json.getArray("shapes");
+        JsonArray2 l_Shapes = l_Json.getArray("shapes");
 
         if (l_Shapes != null)
         {
@@ -108,7 +108,7 @@ class Movie
         // Read movie
         //-----------------------------------------
 
-        JsonArray l_Frames = l_Json.getArray("movie");
+        JsonArray2 l_Frames = l_Json.getArray("movie");
 
         if (l_Frames != null)
         {
@@ -120,7 +120,7 @@ class Movie
 
             for(int i = 0; i < l_fcount; i++)
             {
-                JsonArray l_framearr = l_Frames.getArray(i);
+                JsonArray2 l_framearr = l_Frames.getArray(i);
 
                 // An entry that is not an array still becomes a frame, one with no layers.
                 MovieFrame l_frame = new MovieFrame().init();

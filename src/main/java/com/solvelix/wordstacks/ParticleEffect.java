@@ -72,7 +72,7 @@ class ParticleEffect implements Loader {
         this.maxParticles = json.getInt("maxParticles", 100);
         this.skipForwardBase = json.getFloat("skipForwardBase", 0.0f);
         this.skipForwardSpread = json.getFloat("skipForwardSpread", 0.0f);
-        JsonArray emitters = json.getArray("emitters");
+        JsonArray2 emitters = json.getArray("emitters");
         if (emitters != null) {
             int count = emitters.size();
             for (int i = 0; i < count; i++) {

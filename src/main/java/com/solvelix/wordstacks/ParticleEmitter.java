@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * Emitter read from a Bundle2 that spawns PooledSprite2 particles into a SpriteLayer. Angles are
+ * Emitter read from a JsonObject that spawns PooledSprite2 particles into a SpriteLayer. Angles are
  * kept in radians, colours as 0..255 min/max pairs and alpha in 0..1.
  */
 class ParticleEmitter {
@@ -101,7 +101,7 @@ class ParticleEmitter {
      * absent, and those setters then keep earlier values. So r/g/b set whole ranges, sr..eb
      * override one end, and the _mn/_mx keys override one bound. Always returns 0.
      */
-    public final int loadConfig(Bundle2 bundle2) {
+    public final int loadConfig(JsonObject bundle2) {
         setName(bundle2.getString("name", ""));
         seoEnabled = bundle2.getBoolean("seo", false);
         offsetX = bundle2.getFloat("x", 0.0f);
@@ -183,11 +183,11 @@ class ParticleEmitter {
         animatesColor = bundle2.getBoolean("animColor", true);
         animatesAlpha = bundle2.getBoolean("animAlpha", true);
         // Each non-null forces entry becomes a motion template in array order.
-        JsonArray forces = bundle2.getArray("forces");
+        JsonArray2 forces = bundle2.getArray("forces");
         if (forces != null) {
             int size = forces.size();
             for (int i = 0; i < size; i++) {
-                Bundle2 element = forces.getNumber(i);
+                JsonObject element = forces.getNumber(i);
                 if (element != null)
                     addParticleTemplate(MotionBase.fromBundle(element));
             }
@@ -436,7 +436,7 @@ class ParticleEmitter {
     /**
      * The library must be set first because the emitter name setters look emitters up in it.
      */
-    public final ParticleEmitter loadFrom(ParticleEffect particleEffect, Bundle2 bundle2) {
+    public final ParticleEmitter loadFrom(ParticleEffect particleEffect, JsonObject bundle2) {
         library = particleEffect;
         loadConfig(bundle2);
         return this;

@@ -73,7 +73,7 @@ class PeerProfile implements ResponseListener {
       IntList2 guestSlot = null;
       // A full "it" array takes priority; the sparse "ii"/"iv" pairs are used only when it is
       // absent. Entries past the board size are dropped.
-      JsonArray arr = obj.getArray("it");
+      JsonArray2 arr = obj.getArray("it");
       if(arr != null) {
          int found = arr.size();
          if(found > this.board.size()) {
@@ -98,8 +98,8 @@ class PeerProfile implements ResponseListener {
             }
          }
       } else {
-         JsonArray indices = obj.getArray("ii");
-         JsonArray idx = obj.getArray("iv");
+         JsonArray2 indices = obj.getArray("ii");
+         JsonArray2 idx = obj.getArray("iv");
          // Pairs are used only when both arrays have the same length; slots outside the board are
          // skipped.
          if(indices != null && idx != null && indices.size() == idx.size()) {
@@ -137,7 +137,7 @@ class PeerProfile implements ResponseListener {
       // Saved pending values overwrite from index 0; positions past the incoming array keep their
       // current value.
       if(!read && this.isLocal) {
-         JsonArray deltas = obj.getArray("de");
+         JsonArray2 deltas = obj.getArray("de");
          if(deltas != null) {
             int deltaCount = deltas.size();
             if(deltaCount > this.pendingDeltas.size()) {
@@ -150,7 +150,7 @@ class PeerProfile implements ResponseListener {
             }
          }
 
-         JsonArray assists = obj.getArray("as");
+         JsonArray2 assists = obj.getArray("as");
          if(assists != null) {
             int assistCount = assists.size();
             if(assistCount > this.pendingAssists.size()) {
@@ -163,7 +163,7 @@ class PeerProfile implements ResponseListener {
             }
          }
 
-         JsonArray actionList = obj.getArray("co");
+         JsonArray2 actionList = obj.getArray("co");
          // Any "co" array replaces actions, even an empty one, but only a non-empty one counts as
          // a change.
          if(actionList != null) {
@@ -179,7 +179,7 @@ class PeerProfile implements ResponseListener {
             }
          }
 
-         JsonArray achievementList = obj.getArray("ac");
+         JsonArray2 achievementList = obj.getArray("ac");
          if(achievementList != null) {
             int achievementCount = achievementList.size();
             // An empty "ac" leaves the existing achievements in place.
@@ -223,7 +223,7 @@ class PeerProfile implements ResponseListener {
 
    public static int loadProfiles(JsonObject obj) {
       if(obj != null) {
-         JsonArray arr = obj.getArray("pl");
+         JsonArray2 arr = obj.getArray("pl");
          if(arr != null) {
             int cnt = arr.size();
 
@@ -344,8 +344,8 @@ class PeerProfile implements ResponseListener {
       return 0;
    }
 
-   public final JsonArray buildActionsJson() {
-      JsonArray r = new JsonArray().clear();
+   public final JsonArray2 buildActionsJson() {
+      JsonArray2 r = new JsonArray2().clear();
       if(this.actions != null) {
          int cnt = this.actions.size();
 
@@ -359,8 +359,8 @@ class PeerProfile implements ResponseListener {
       return r;
    }
 
-   public final JsonArray buildAchievementsJson() {
-      JsonArray r = new JsonArray().clear();
+   public final JsonArray2 buildAchievementsJson() {
+      JsonArray2 r = new JsonArray2().clear();
       if(this.achievements != null) {
          int cnt = this.achievements.size();
 
@@ -378,7 +378,7 @@ class PeerProfile implements ResponseListener {
     */
    public final JsonObject toJson() {
       JsonObject n = new JsonObject().clear();
-      JsonArray arr;
+      JsonArray2 arr;
       if(this.actions != null && this.actions.size() != 0) {
          arr = this.buildActionsJson();
          n.put("co", arr);
@@ -415,7 +415,7 @@ class PeerProfile implements ResponseListener {
          n.putBoolean("me", true);
       }
 
-      JsonArray arr = new JsonArray().clear();
+      JsonArray2 arr = new JsonArray2().clear();
       int length = this.board.size();
 
       for(int i = 0; i < length; ++i) {
@@ -425,7 +425,7 @@ class PeerProfile implements ResponseListener {
 
       n.put("it", arr);
       if(this.isLocal) {
-         arr = new JsonArray().clear();
+         arr = new JsonArray2().clear();
          length = this.board.size();
 
          for(int i = 0; i < length; ++i) {
@@ -434,7 +434,7 @@ class PeerProfile implements ResponseListener {
          }
 
          n.put("de", arr);
-         arr = new JsonArray().clear();
+         arr = new JsonArray2().clear();
          length = this.board.size();
 
          for(int i = 0; i < length; ++i) {
@@ -454,7 +454,7 @@ class PeerProfile implements ResponseListener {
 
    public static JsonObject serializeAll() {
       JsonObject result = new JsonObject().clear();
-      JsonArray j = new JsonArray().clear();
+      JsonArray2 j = new JsonArray2().clear();
       int cnt = profiles.size();
 
       for(int i = 0; i < cnt; ++i) {
@@ -598,7 +598,7 @@ class PeerProfile implements ResponseListener {
     * included. changed drops the local pending work after its merge. Server changes are applied
     * once after the loop, then one event is sent per changed side.
     */
-   public static int syncProfiles(JsonArray arr, boolean changed) {
+   public static int syncProfiles(JsonArray2 arr, boolean changed) {
       if(GameSession.board == null) {
          // Set before the loop so the "me" entry merges into the existing local profile instead of
          // adding a second one.

@@ -13,7 +13,7 @@ class ProgressRecord {
       this.startTime = 0;
    }
 
-   public final ProgressRecord read(Bundle2 bundle) {
+   public final ProgressRecord read(JsonObject bundle) {
       // A missing "sk" becomes the text "null", not a null reference.
       this.key = bundle.optString("sk", "null");
       this.grade = bundle.readInt("gr", 0);
@@ -38,8 +38,8 @@ class ProgressRecord {
       return this;
    }
 
-   public final Bundle2 toStore() {
-      Bundle2 bundle = new Bundle2();
+   public final JsonObject toStore() {
+      JsonObject bundle = new JsonObject();
       bundle.reset();
       bundle.putString("sk", this.key);
       bundle.putInt("gr", this.grade);

@@ -32,7 +32,7 @@ class PurchaseInfo extends Product {
         autoRenewStatus = json.readInt("autoRenewStatus", -1);
         expirationIntent = json.readInt("expirationIntent", -1);
 
-        JsonValue obj;
+        TextWritable obj;
 
         // The nested objects are kept as JSON text. An absent key leaves the previous text in
         // place rather than clearing it.

@@ -715,7 +715,7 @@ class PuzzleState implements ActionHandler {
 			JsonObject entry = state.getObject(this.name);
 			if (entry != null) {
 				this.version = entry.getInt("v", 0);
-				JsonArray items = entry.getArray("it");
+				JsonArray2 items = entry.getArray("it");
 				if (items != null) {
 					for (j = 0; j < items.size(); ++j) {
 						if (j >= this.limits.size()) {

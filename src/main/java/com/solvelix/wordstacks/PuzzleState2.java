@@ -27,7 +27,7 @@ class PuzzleState2
     ViewBase wordPile;
     ViewBase bonusPile;
     String password;
-    Bundle2 gameData;
+    JsonObject gameData;
     LevelResult targetRecord;
     boolean dirty;
 
@@ -135,9 +135,9 @@ class PuzzleState2
         return dirty;
     }
 
-    public final Bundle2 toData()
+    public final JsonObject toData()
     {
-        Bundle2 data = new Bundle2();
+        JsonObject data = new JsonObject();
         data.reset();
         // A dirty state serialises to an empty bundle, so nothing about the puzzle is written
         // while the flag is set.
@@ -180,7 +180,7 @@ class PuzzleState2
                 while(it.hasNext())
                 {
                     LabelSpec label = it.next();
-                    Bundle2 pair = new Bundle2();
+                    JsonObject pair = new JsonObject();
                     pair.reset();
                     pair.putString("bw", label.label);
                     pair.putInt("bl", label.scale);
@@ -205,7 +205,7 @@ class PuzzleState2
         return data;
     }
 
-    public final Bundle2 getGameData()
+    public final JsonObject getGameData()
     {
         return gameData;
     }
@@ -256,7 +256,7 @@ class PuzzleState2
         return null;
     }
 
-    public final int fromData(Bundle2 data)
+    public final int fromData(JsonObject data)
     {
         // A null bundle leaves the current state unchanged.
         if(data != null)
@@ -297,7 +297,7 @@ class PuzzleState2
                 for(int i = 0; i < n; ++i)
                 {
                     // Array entries that are not bundles are ignored.
-                    Bundle2 pair = ArrayUtil.castOrNull(Bundle2.class, bonusWordArray.getValue(i));
+                    JsonObject pair = ArrayUtil.castOrNull(JsonObject.class, bonusWordArray.getValue(i));
                     if(pair != null)
                     {
                         String bwt2 = pair.getString("bw", "");
@@ -353,7 +353,7 @@ class PuzzleState2
      * Like the other setters: switch to level, clearing state if it differs, store the value, then
      * request a save.
      */
-    public final int setGameData(Bundle2 value, LevelResult level)
+    public final int setGameData(JsonObject value, LevelResult level)
     {
         if(select(level))
         {

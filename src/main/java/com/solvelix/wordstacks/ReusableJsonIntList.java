@@ -9,7 +9,7 @@ class ReusableJsonIntList extends IntList {
     /**
      * A null array adds nothing; each entry is read with 0 as its default.
      */
-    public final void appendFrom(JsonArray jsonArray) {
+    public final void appendFrom(JsonArray2 jsonArray) {
         if (jsonArray != null) {
             int n = jsonArray.size();
             for (int i = 0; i < n; ++i) {
@@ -22,8 +22,8 @@ class ReusableJsonIntList extends IntList {
      * Writes the first size items in list order.
      */
     @Override
-    public final JsonArray createHelper() {
-        JsonArray jsonArray = new JsonArray().clear();
+    public final JsonArray2 createHelper() {
+        JsonArray2 jsonArray = new JsonArray2().clear();
         for (int i = 0; i < this.size; ++i) {
             jsonArray.addInt(this.items[i]);
         }

@@ -107,7 +107,7 @@ class SceneNodeData
 		this.pixelSnap = obj.getInt("pi", 0) == 1;
 
 		// Load keyframes
-		JsonArray kfArr = obj.getArray("t");
+		JsonArray2 kfArr = obj.getArray("t");
 		// When "t" or "p" is absent, the list stays empty.
 		if (kfArr != null)
 		{
@@ -123,7 +123,7 @@ class SceneNodeData
 		}
 
 		// Load children recursively
-		JsonArray kidArr = obj.getArray("p");
+		JsonArray2 kidArr = obj.getArray("p");
 		if (kidArr != null)
 		{
 			{

@@ -86,7 +86,7 @@ class SeasonEvent {
      * Keys match toJson(), and missing keys fall back to defaults. A null record leaves every
      * field unchanged.
      */
-    public final int load(JsonRecord json) {
+    public final int load(JsonObject json) {
         if (json != null) {
             eventId = json.optString("id", "0");
             type = json.readInt("ty", 0);
@@ -105,7 +105,7 @@ class SeasonEvent {
      * Only sets the window, type and daily flag. The id, points and the other flags keep their
      * current values. A release_type of "d" means daily.
      */
-    public final int loadLegacy(JsonRecord json) {
+    public final int loadLegacy(JsonObject json) {
         if (json != null) {
             startTime = json.readInt("start_time", 0);
             endTime = json.readInt("end_time", 0);
@@ -123,7 +123,7 @@ class SeasonEvent {
         return this;
     }
 
-    public final SeasonEvent withData(JsonRecord json) {
+    public final SeasonEvent withData(JsonObject json) {
         load(json);
         return this;
     }
@@ -252,8 +252,8 @@ class SeasonEvent {
     /**
      * Keys must stay in step with load().
      */
-    public final JsonRecord toJson() {
-        JsonRecord json = new JsonRecord();
+    public final JsonObject toJson() {
+        JsonObject json = new JsonObject();
         json.reset();
         json.putString("id", eventId);
         json.putInt("ty", type);

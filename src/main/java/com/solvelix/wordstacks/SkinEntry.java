@@ -14,7 +14,7 @@ class SkinEntry {
     /**
      * Missing keys load as "null", 0 and 0.
      */
-    public final SkinEntry load(JsonData data) {
+    public final SkinEntry load(JsonObject data) {
         skinId = data.getStringOrDefault("sk", "null");
         grade = data.getIntOrDefault("gr", 0);
         expiry = data.getIntOrDefault("ex", 0);
@@ -51,8 +51,8 @@ class SkinEntry {
         return this;
     }
 
-    public final JsonData save() {
-        JsonData data = new JsonData().clear();
+    public final JsonObject save() {
+        JsonObject data = new JsonObject().clear();
         data.putString("sk", this.skinId);
         data.putInt("gr", this.grade);
         data.putInt("ex", this.expiry);

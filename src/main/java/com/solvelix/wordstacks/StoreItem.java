@@ -155,7 +155,7 @@ class StoreItem {
 				while (iterator.hasNext())
 				{
 					String str = iterator.next();
-					Value jsonGetValueInString = jsonObject2.find(str, null);
+					TextWritable jsonGetValueInString = jsonObject2.find(str, null);
 					display.put(str, jsonGetValueInString);
 				}
 			}
@@ -799,7 +799,7 @@ class StoreItem {
 		return "LIMITED TIME: 00:00:00";
 	}
 
-	public final boolean checkCondition(String condition, String op, Value item) {
+	public final boolean checkCondition(String condition, String op, TextWritable item) {
 		if (condition.compareTo("level") == 0) {
 			int i2 = GameSave.getSetting(42);
 			return compareInts(i2, item.getIntValue(), op);

@@ -10,6 +10,6 @@ class StringFormatter extends StringStack {
 	 * Joins the strings in toArray order, with separator only between them.
 	 */
 	public final String format(String separator) {
-		return ArrayUtil.joinStrings(separator, this.toArray());
+		return Utils.joinStrings(separator, this.toArray());
 	}
 }

@@ -1,9 +1,9 @@
 package com.solvelix.wordstacks;
 
 class StringNodeCursorBuilder {
-    SortedStringMap2 source = null;
+    Layer source = null;
 
-    public final StringNodeCursorBuilder setSource(SortedStringMap2 source) {
+    public final StringNodeCursorBuilder setSource(Layer source) {
         this.source = source;
         return this;
     }

@@ -11,7 +11,7 @@ class StringSet extends StringList2
     return this;
   }
 
-  public final void addAll(JsonArray arr)
+  public final void addAll(JsonArray2 arr)
   {
     // A null array adds nothing; each entry is read with "" as the fallback.
     if (arr != null)
@@ -32,10 +32,10 @@ class StringSet extends StringList2
   }
 
   @Override
-  public final JsonArray createHelper()
+  public final JsonArray2 createHelper()
   {
     // Only the first size slots are copied, in list order.
-    JsonArray arr = new JsonArray().clear();
+    JsonArray2 arr = new JsonArray2().clear();
     int i = 0;
     while (i < this.size)
     {

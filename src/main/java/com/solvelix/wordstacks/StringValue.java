@@ -56,7 +56,7 @@ class StringValue extends TextWritable
 	public final String toText()
 	{
 		// Example: a"b becomes "a\"b".
-		return "\"" + ArrayUtil.replaceAll(this.text, "\"", "\\\"") + "\"";
+		return "\"" + Utils.replaceAll(this.text, "\"", "\\\"") + "\"";
 	}
 	
 	public final StringValue setText(String text)

@@ -1364,7 +1364,7 @@ class Team implements ActionHandler
             Analytics.logTeamEvent("join", team.teamId, "", "");
             final PlayerProfile member = getCurrentMember();
             if (member != null) {
-                final JsonValue json = member.toJson();
+                final TextWritable json = member.toJson();
                 CloudSync.publish(getCurrentTeamKey(), "j", json.serialize());
             }
         }

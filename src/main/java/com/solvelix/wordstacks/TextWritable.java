@@ -10,7 +10,7 @@ abstract class TextWritable {
      * calls never end.
      */
     public void writeTo(StringFormatter writer){
-        writer.append(this.toText());
+        writer.push(this.toText());
     }
 
     public TextWritable self(){

@@ -20,7 +20,7 @@ class ThemeUnlockTracker extends com.solvelix.wordstacks.SaveModule
 
 	// Sets the flag of every collected theme id in the game save after clearing the existing flags
 	// Return: 0; only processes if the flags and the theme registry are initialized
-	public final int applyUnlocks(Bundle2 dataBundle)
+	public final int applyUnlocks(JsonObject dataBundle)
 	{
 		if(GameSave.getTutorialFlags() != null && TouchEvent.isThemeApplied())
 		{
@@ -45,7 +45,7 @@ class ThemeUnlockTracker extends com.solvelix.wordstacks.SaveModule
 
 	// Gathers unlocked theme IDs from the theme registry and persisted theme data
 	// Return: GameList of unlocked theme IDs from theme registry and persisted theme objects
-	public final GameList collectUnlocked(Bundle2 dataBundle)
+	public final GameList collectUnlocked(JsonObject dataBundle)
 	{
 		GameList unlocked = new GameList();
 		unlocked.reset();
@@ -58,7 +58,7 @@ class ThemeUnlockTracker extends com.solvelix.wordstacks.SaveModule
 				unlocked.add(theme.id);
 			}
 		}
-		JsonArray persisted = dataBundle.getArray(unlockKey);
+		JsonArray2 persisted = dataBundle.getArray(unlockKey);
 		if(persisted != null)
 		{
 			for(int index = 0; index < persisted.size(); index++)
@@ -77,7 +77,7 @@ class ThemeUnlockTracker extends com.solvelix.wordstacks.SaveModule
 
 	// Writes the currently unlocked themes into the data bundle
 	// Return: 0; only writes if the flags exist and unlocked themes are available
-	public final int saveUnlocked(Bundle2 dataBundle)
+	public final int saveUnlocked(JsonObject dataBundle)
 	{
 		if(GameSave.getTutorialFlags() != null && TouchEvent.isThemeApplied())
 		{
@@ -95,7 +95,7 @@ class ThemeUnlockTracker extends com.solvelix.wordstacks.SaveModule
 	// Restores unlocked theme IDs from the saved state bundle
 	// Return: 0
 	@Override
-	public final int onApplyState(Bundle2 dataBundle, boolean p_merge)
+	public final int onApplyState(JsonObject dataBundle, boolean p_merge)
 	{
 		applyUnlocks(dataBundle);
 		return 0;
@@ -111,7 +111,7 @@ class ThemeUnlockTracker extends com.solvelix.wordstacks.SaveModule
 	// Stores the unlocked themes in the bundle
 	// Return: 0
 	@Override
-	public final int onLoad(Bundle2 bundle)
+	public final int onLoad(JsonObject bundle)
 	{
 		// This fills the bundle, which is the reverse of onApplyState.
 		saveUnlocked(bundle);

@@ -19,7 +19,7 @@ class TrackingRule
       this.isComplete = false;
    }
 
-   public final TrackingRule load(Bundle2 b2)
+   public final TrackingRule load(JsonObject b2)
    {
       // Missing keys fall back to "" and false, which are exactly the values save() leaves out.
       this.parseRule(b2.getString("d", ""));
@@ -33,9 +33,9 @@ class TrackingRule
       return this;
    }
 
-   public final Bundle2 save()
+   public final JsonObject save()
    {
-      Bundle2 b2 = new Bundle2();
+      JsonObject b2 = new JsonObject();
       b2.reset();
       // Only non-default values are written.
       if(this.source.compareTo("") != 0)

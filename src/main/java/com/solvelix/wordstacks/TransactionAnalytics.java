@@ -40,7 +40,7 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
         }
         JsonObject productsSpent = new JsonObject().clear();
         if (isVirtualCurrency) {
-            JsonArray spentCurrencies = new JsonArray().clear();
+            JsonArray2 spentCurrencies = new JsonArray2().clear();
             JsonObject spentCurrency = new JsonObject().clear();
             spentCurrency.putString("virtualCurrencyName", currencyName);
             spentCurrency.putInt("virtualCurrencyAmount", currencyAmount);
@@ -58,9 +58,9 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
         }
         JsonObject productsReceived = new JsonObject().clear();
         String receivedKey = "";
-        JsonArray receivedList;
+        JsonArray2 receivedList;
         if (isVirtualProduct) {
-            receivedList = new JsonArray().clear();
+            receivedList = new JsonArray2().clear();
             JsonObject receivedCurrency = new JsonObject().clear();
             receivedCurrency.putString("virtualCurrencyName", productName);
             receivedCurrency.putInt("virtualCurrencyAmount", productAmount);
@@ -70,7 +70,7 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
             receivedList.add(receivedEntry);
             receivedKey = "virtualCurrencies";
         } else {
-            receivedList = new JsonArray().clear();
+            receivedList = new JsonArray2().clear();
             JsonObject item = new JsonObject().clear();
             item.putInt("itemAmount", productAmount);
             item.putString("itemType", productType);

@@ -40,7 +40,7 @@ class TransactionService extends BaseRecord implements Callback3 {
       // empty picks what is spent: a virtual currency, or a real amount. The real amount is
       // branch1Number * price, so 3 * 0.99 gives 2.97.
       if (empty) {
-         JsonArray currencies = new JsonArray();
+         JsonArray2 currencies = new JsonArray2();
          currencies.reset();
          JsonObject inner = new JsonObject();
          inner.reset();
@@ -62,13 +62,13 @@ class TransactionService extends BaseRecord implements Callback3 {
 
       JsonObject index = new JsonObject();
       index.reset();
-      JsonArray currencies;
+      JsonArray2 currencies;
       JsonObject inner;
       JsonObject withInner;
       // reverse picks what is received: a virtual currency, or an item. label, inputAmount and
       // itemName fill either shape.
       if (reverse) {
-         currencies = new JsonArray();
+         currencies = new JsonArray2();
          currencies.reset();
          inner = new JsonObject();
          inner.reset();
@@ -81,7 +81,7 @@ class TransactionService extends BaseRecord implements Callback3 {
          currencies.addValue(withInner);
          index.put("virtualCurrencies", currencies);
       } else {
-         currencies = new JsonArray();
+         currencies = new JsonArray2();
          currencies.reset();
          inner = new JsonObject();
          inner.reset();

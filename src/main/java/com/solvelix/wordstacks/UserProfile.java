@@ -25,7 +25,7 @@ class UserProfile {
    int lastSerial = 0;
    int cooldownUntil = 0;
 
-   public final UserProfile readFrom(Bundle2 bundle) {
+   public final UserProfile readFrom(JsonObject bundle) {
       this.bumpSerial();
       this.loadFields(bundle);
       return this;
@@ -183,8 +183,8 @@ class UserProfile {
       return result;
    }
 
-   public final Bundle2 toStore() {
-      Bundle2 bundle = new Bundle2();
+   public final JsonObject toStore() {
+      JsonObject bundle = new JsonObject();
       bundle.reset();
       String id = this.clientId;
       bundle.putString("ci", id);
@@ -344,7 +344,7 @@ class UserProfile {
    }
 
    public final String toJsonString() {
-      Bundle2 bundle = this.toStore();
+      JsonObject bundle = this.toStore();
       return bundle.toText();
    }
 
@@ -374,7 +374,7 @@ class UserProfile {
       return false;
    }
 
-   public final int loadFields(Bundle2 bundle) {
+   public final int loadFields(JsonObject bundle) {
       if(bundle != null) {
          String id = bundle.getString("ci", "");
          this.clientId = id;

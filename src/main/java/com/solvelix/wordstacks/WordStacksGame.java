@@ -277,15 +277,15 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
     {
         WordStacksGame.savedVersion = root.getInt("v", 1);
         
-        final JsonArray statsArray = root.getArray("it");
+        final JsonArray2 statsArray = root.getArray("it");
         WordStacksGame.stats.clear();
         WordStacksGame.stats.appendFrom(statsArray);
 
-        final JsonArray flagsArray = root.getArray("fl");
+        final JsonArray2 flagsArray = root.getArray("fl");
         WordStacksGame.flags.clear();
         WordStacksGame.flags.appendFrom(flagsArray);
         
-        final JsonArray tutorialFlagsArray = root.getArray("tu");
+        final JsonArray2 tutorialFlagsArray = root.getArray("tu");
         WordStacksGame.tutorialFlags.clear();
         WordStacksGame.tutorialFlags.appendFrom(tutorialFlagsArray);
         
@@ -329,7 +329,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
 
         WordStacksGame.earnedAchievements.clear();
         
-        final JsonArray earned = root.getArray("eal");
+        final JsonArray2 earned = root.getArray("eal");
         if (earned != null)
         {
             for (int i = 0; i < earned.size(); i++)
@@ -344,7 +344,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         
         WordStacksGame.hintAchievements.clear();
         
-        final JsonArray earned2 = root.getArray("hal");
+        final JsonArray2 earned2 = root.getArray("hal");
         if (earned2 != null)
         {
             for (int i = 0; i < earned2.size(); i++)
@@ -359,7 +359,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         
         // Each element is written at its own index. The stored array therefore must not be longer
         // than dailyPrizePoints, and any slots it does not cover keep their current values.
-        final JsonArray prizeArrayPoints = root.getArray("dpp");
+        final JsonArray2 prizeArrayPoints = root.getArray("dpp");
         if (prizeArrayPoints != null)
         {
             for (int i = 0; i < prizeArrayPoints.size(); i++)
@@ -369,7 +369,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
             }
         }
 
-        final JsonArray prizeArrayCoins = root.getArray("dpc");
+        final JsonArray2 prizeArrayCoins = root.getArray("dpc");
         if (prizeArrayCoins != null)
         {
             for (int i = 0; i < prizeArrayCoins.size(); i++)
@@ -431,7 +431,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
 
         WordStacksGame.purchases.clear();
 
-        final JsonArray purchaseArray = root.getArray("pur");
+        final JsonArray2 purchaseArray = root.getArray("pur");
         if (purchaseArray != null)
         {
             for (int i = 0; i < purchaseArray.size(); i++)
@@ -1506,19 +1506,19 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         
         if (WordStacksGame.stats.isEmpty() == false)
         {
-            JsonArray its = WordStacksGame.stats.toJsonArray();
+            JsonArray2 its = WordStacksGame.stats.toJsonArray();
             root.put("it", its);
         }
 
         if (WordStacksGame.flags.isEmpty() == false)
         {
-            JsonArray fls = WordStacksGame.flags.toJsonArray();
+            JsonArray2 fls = WordStacksGame.flags.toJsonArray();
             root.put("fl", fls);
         }
         
         if (WordStacksGame.tutorialFlags.isEmpty() == false)
         {
-            JsonArray fls = WordStacksGame.tutorialFlags.toJsonArray();
+            JsonArray2 fls = WordStacksGame.tutorialFlags.toJsonArray();
             root.put("tu", fls);
         }
 
@@ -1538,7 +1538,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         root.putString("lvc", WordStacksGame.lastVariant);
         root.putString("plc", WordStacksGame.pendingLocale);
 
-        final JsonArray earned = new JsonArray().clear();
+        final JsonArray2 earned = new JsonArray2().clear();
         
         IntIterator valuesIter = WordStacksGame.earnedAchievements.values().iterator();
         while (valuesIter.hasNext() == true)
@@ -1549,7 +1549,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         
         root.put("eal", earned);
         
-        final JsonArray earned2 = new JsonArray().clear();
+        final JsonArray2 earned2 = new JsonArray2().clear();
         IntIterator valuesIter2 = WordStacksGame.hintAchievements.values().iterator();
         while (valuesIter2.hasNext() == true)
         {
@@ -1559,7 +1559,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         
         root.put("hal", earned2);
 
-        final JsonArray prizeArrayPoints = new JsonArray().clear();
+        final JsonArray2 prizeArrayPoints = new JsonArray2().clear();
         
         for (int val : WordStacksGame.dailyPrizePoints)
         {
@@ -1568,7 +1568,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         
         root.put("dpp", prizeArrayPoints);
 
-        final JsonArray prizeArrayCoins = new JsonArray().clear();
+        final JsonArray2 prizeArrayCoins = new JsonArray2().clear();
         
         for (int val : WordStacksGame.dailyPrizeCoins)
         {
@@ -1618,7 +1618,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
             root.put("ocd", offerCodesJson);
         }
         
-        final JsonArray purchaseArray = new JsonArray().clear();
+        final JsonArray2 purchaseArray = new JsonArray2().clear();
         
         final AdrIterator purchasesIter = WordStacksGame.purchases.iterator();
         while (purchasesIter.hasNext() == true)

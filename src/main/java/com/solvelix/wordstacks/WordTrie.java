@@ -70,7 +70,7 @@ class WordTrie implements DoneListener {
             // must be single-byte text.
             int headerLength = header.length();
             JsonObject json = (new JsonObject()).parse(header);
-            JsonArray offsets = json.getArray("of");
+            JsonArray2 offsets = json.getArray("of");
             int dataLength = json.getArray("dl").getIntOrDefault(0, 0);
             // rootByLength is indexed by word length, 2 to 15, and holds that length's root node.
             WordTrie.rootByLength = new int[offsets.size()];

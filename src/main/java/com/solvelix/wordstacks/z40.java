@@ -321,7 +321,7 @@ class SubscriptionDialog extends StackLevelScene implements PurchaseCallback {
 
       String text = "";
       if (hasTrial) {
-         JsonData json = new JsonData();
+         JsonObject json = new JsonObject();
          json.parse(period);
          int days = json.getInt("days", 0);
          int weeks = json.getInt("weeks", 0);
@@ -355,7 +355,7 @@ class SubscriptionDialog extends StackLevelScene implements PurchaseCallback {
          period = "{}";
       }
 
-      JsonData json = new JsonData();
+      JsonObject json = new JsonObject();
       json.parse(period);
       String text = price + "/";
       int days = json.getInt("days", 0);

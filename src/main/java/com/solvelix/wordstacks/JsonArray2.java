@@ -3,10 +3,10 @@ package com.solvelix.wordstacks;
 /**
  * items stays null until reset, parse or setItems runs. The add, get and size methods all read it.
  */
-class JsonArrayValue extends TextWritable {
-    JsonValueList items;
+class JsonArray2 extends TextWritable {
+    TextWritableList items;
 
-    JsonArrayValue() {
+    JsonArray2() {
         super();
         this.items = null;
     }
@@ -17,7 +17,7 @@ class JsonArrayValue extends TextWritable {
      */
     @Override
     public final void writeTo(StringFormatter builder) {
-        builder.append("[");
+        builder.push("[");
         int count = this.items.count();
         // isFirst turns true once an element has been written.
         boolean isFirst = false;
@@ -26,30 +26,30 @@ class JsonArrayValue extends TextWritable {
         for (i = 0; i < count; ++i) {
             TextWritable obj = this.items.get(i);
             if (isFirst) {
-                builder.append(",");
+                builder.push(",");
             }
 
             if (obj != null) {
                 obj.writeTo(builder);
             } else {
-                builder.append("null");
+                builder.push("null");
             }
 
             isFirst = true;
         }
 
-        builder.append("]");
+        builder.push("]");
     }
 
-    public final JsonArrayValue reset() {
+    public final JsonArray2 reset() {
         super.self();
-        JsonValueList list = new JsonValueList();
+        TextWritableList list = new TextWritableList();
         list.self();
         this.items = list;
         return this;
     }
 
-    public final JsonArrayValue parse(String text) {
+    public final JsonArray2 parse(String text) {
         super.self();
         // Empty text gives an empty list and is not handed to the parser.
         if (text.length() != 0) {
@@ -57,7 +57,7 @@ class JsonArrayValue extends TextWritable {
             parser.load(text);
             this.items = parser.readArray();
         } else {
-            JsonValueList list = new JsonValueList();
+            TextWritableList list = new TextWritableList();
             list.self();
             this.items = list;
         }
@@ -65,7 +65,7 @@ class JsonArrayValue extends TextWritable {
         return this;
     }
 
-    public final JsonArrayValue setItems(JsonValueList items) {
+    public final JsonArray2 setItems(TextWritableList items) {
         super.self();
         this.items = items;
         return this;
@@ -80,7 +80,7 @@ class JsonArrayValue extends TextWritable {
     }
 
     public final int addInt(int value) {
-        JsonValueList list = this.items;
+        TextWritableList list = this.items;
         ScalarValue scalar = new ScalarValue();
         scalar.setInt(value);
         list.add(scalar);
@@ -88,7 +88,7 @@ class JsonArrayValue extends TextWritable {
     }
 
     public final int addString(String value) {
-        JsonValueList list = this.items;
+        TextWritableList list = this.items;
         StringValue string = new StringValue();
         string.setText(value);
         list.add(string);
@@ -109,7 +109,7 @@ class JsonArrayValue extends TextWritable {
             parser.load(text);
             this.items = parser.readArray();
         } else {
-            JsonValueList list = new JsonValueList();
+            TextWritableList list = new TextWritableList();
             list.self();
             this.items = list;
         }
@@ -152,7 +152,7 @@ class JsonArrayValue extends TextWritable {
         return defaultValue;
     }
 
-    public final JsonArrayValue getArray(int index) {
+    public final JsonArray2 getArray(int index) {
         TextWritable obj = this.getValue(index);
         if (obj != null) {
             return obj.getChild();
@@ -170,7 +170,7 @@ class JsonArrayValue extends TextWritable {
         return defaultValue;
     }
 
-    public final ControlCommand getNumber(int index) {
+    public final JsonObject getNumber(int index) {
         TextWritable obj = this.getValue(index);
         if (obj != null) {
             return obj.getObject();
@@ -193,7 +193,7 @@ class JsonArrayValue extends TextWritable {
     }
 
     @Override
-    public final JsonArrayValue getChild() {
+    public final JsonArray2 getChild() {
         return this;
     }
 }
