@@ -351,7 +351,7 @@ class AdManager implements ActionHandler {
             if(creativeEntry != null) {
                creativeEntry.putString("endcard", values[i + 1]);
                creativeEntry.putInt("weight",
-                       Browser.parseInt(values[weightPos]));
+                       Utils.parseInt(values[weightPos]));
             }
          }
       }

@@ -22,9 +22,9 @@ class BooleanList
 	 */
 	public final void set(final int index, final boolean b)
 	{
-		if (index >= ArrayUtil.length(this.bits))
+		if (index >= Utils.arrayLength(this.bits))
 		{
-			this.bits = (boolean[])ArrayUtil.resize(this.bits, index * 2 + 10, Boolean.TYPE);
+			this.bits = (boolean[])Utils.resizeArray(this.bits, index * 2 + 10, Boolean.TYPE);
 		}
 		// Setting past the end extends count, and skipped slots read as false.
 		if (index >= this.count)

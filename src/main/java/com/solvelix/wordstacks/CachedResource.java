@@ -222,7 +222,7 @@ class CachedResource implements ResultListener, SelectionListener, LoadListener,
         String path = getPath();
         if (pendingValue) {
             pendingValue = false;
-            String localized = GameState.localize(path);
+            String localized = SessionState.getEncodedText(path);
             onValue(localized, path);
         } else if (pendingSized) {
             pendingSized = false;

@@ -16,7 +16,7 @@ class CharacterSprite {
     public final int load(String spriteName, JsonObject data) {
         name = spriteName;
         if (data == null) {
-            data = new JsonObject().parse(GameState.localize(spriteName + ".anim"));
+            data = new JsonObject().parse(SessionState.getEncodedText(spriteName + ".anim"));
         }
         anchorX = data.getIntOrDefault("anchorX", 0);
         anchorY = data.getIntOrDefault("anchorY", 0);

@@ -185,7 +185,7 @@ class CrownsManager extends PuzzleState implements Listener  {
 	 		int partsLength	=	ArrayUtil.arrayLength(parts);
 	 		
 	 		for ( int pos=0; pos < partsLength; pos++ ) {
-	 			int tmp	= Browser.parseInt( parts[ pos] );
+	 			int tmp	= Utils.parseInt( parts[ pos] );
 	 			if ( tmp > 0 && pos < crownTiers.size() ) crownTiers.setValue( pos, tmp );
 	 		}
 	 		refreshState();

@@ -37,8 +37,8 @@ class DataBuffer extends NativeByteBuffer {
         if (offset + count > capacity()) {
             count = capacity() - offset;
         }
-        if (targetOffset + count > ArrayUtil.arrayLength(target)) {
-            count = ArrayUtil.arrayLength(target) - targetOffset;
+        if (targetOffset + count > Utils.arrayLength(target)) {
+            count = Utils.arrayLength(target) - targetOffset;
         }
         for (int k = 0; k < count; k++) {
             target[targetOffset + k] = readByte(offset + k);
@@ -68,7 +68,7 @@ class DataBuffer extends NativeByteBuffer {
         int idx = 0;
         if (cmp == 0) {
             int[] raw = readIntArray(offset, length);
-            int rawLen = ArrayUtil.arrayLength(raw);
+            int rawLen = Utils.arrayLength(raw);
             int[] decoded = new int[rawLen];
             int rawPos = 0;
             int outPos = 0;
@@ -116,7 +116,7 @@ class DataBuffer extends NativeByteBuffer {
             throw null;
         }
         int[] raw = readIntArray(offset, length);
-        for (; idx < ArrayUtil.arrayLength(raw); idx++) {
+        for (; idx < Utils.arrayLength(raw); idx++) {
             // Keeps only the low 8 bits of each value.
             raw[idx] &= 0xFF;
         }

@@ -16,7 +16,7 @@ class EmptyCallbackIteratorPool
 
 	public final void push(final EmptyCallbackIterator item)
 	{
-		if (this.count == StringUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
 			// When full, the array grows to count*2+10 slots.
 			this.items = StringUtil.resize(this.items, this.count * 2 + 10, EmptyCallbackIterator.class);

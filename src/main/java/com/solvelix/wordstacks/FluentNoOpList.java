@@ -21,9 +21,9 @@ class FluentNoOpList
      */
     public final void add(FluentNoOp w)
     {
-        if (this.count == ArrayUtil.arrayLength(this.items))
+        if (this.count == Utils.arrayLength(this.items))
         {
-            this.items = (FluentNoOp[]) ArrayUtil.resizeArray(this.items, this.count * 2 + 10, FluentNoOp.class);
+            this.items = (FluentNoOp[]) Utils.resizeArray(this.items, this.count * 2 + 10, FluentNoOp.class);
         }
         this.items[this.count] = w;
         this.count++;

@@ -71,7 +71,7 @@ class GameData implements EventSource {
             // again.
             GameScheduler.getDbRef().child("app/gameData/").query().addListener("value", this, null, 0);
         } else {
-            JsonObject data = new JsonObject().parse(GameState.localize("data/game_data.json"));
+            JsonObject data = new JsonObject().parse(SessionState.getEncodedText("data/game_data.json"));
             parseGameData(data);
         }
         return this;

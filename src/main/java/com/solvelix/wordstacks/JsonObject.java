@@ -201,8 +201,8 @@ class JsonObject extends TextWritable {
    }
 
    public final int setFromString(String source) {
-      // The text is passed through GameState.localize before it is parsed.
-      this.parseInto(GameState.localize(source));
+      // The text is passed through SessionState.getEncodedText before it is parsed.
+      this.parseInto(SessionState.getEncodedText(source));
       return 0;
    }
 

@@ -69,7 +69,7 @@ class JsonPrimitive extends JsonValue {
 
       // True when Clock.parseInt gives nonzero or the text is "true" in any letter case. Empty
       // text is false.
-      return this.text.length() != 0 && (Clock.parseInt(this.text) != 0 || this.text.toLowerCase().compareTo("true") == 0);
+      return this.text.length() != 0 && (Utils.parseInt(this.text) != 0 || this.text.toLowerCase().compareTo("true") == 0);
    }
 
    @Override
@@ -77,7 +77,7 @@ class JsonPrimitive extends JsonValue {
       if ((this.stale & 1) != 0) {
          // If float is stale too, only the text is current, so the int is parsed from it.
          if ((this.stale & 2) != 0) {
-            this.intValue = Clock.parseInt(this.text);
+            this.intValue = Utils.parseInt(this.text);
          } else {
             this.intValue = (int) this.floatValue;
          }

@@ -23,9 +23,9 @@ class JsonValueList
 	public final void add(final JsonValue jsonValue)
 	{
 		// Capacity grows as count*2+10, giving 0, 10, 30, 70.
-		if (this.count == ArrayUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (JsonValue[])ArrayUtil.resize(this.items, this.count * 2 + 10, JsonValue.class);
+			this.items = (JsonValue[])Utils.resizeArray(this.items, this.count * 2 + 10, JsonValue.class);
 		}
 		this.items[this.count] = jsonValue;
 		++this.count;

@@ -273,7 +273,7 @@ class LevelCatalog implements EventSource
       levelsRef.addListener("value", this, null, 0);
     }
     else {
-      final JsonObject json = new JsonObject().parse(passThrough(GameState.localize("data/level_map.json")));
+      final JsonObject json = new JsonObject().parse(passThrough(SessionState.getEncodedText("data/level_map.json")));
       this.loadGroups(json);
     }
     return this;

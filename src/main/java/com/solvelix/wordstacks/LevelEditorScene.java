@@ -122,7 +122,7 @@ class LevelEditorScene extends OverlayScreen
                             break;
                         }
                         case 4: {
-                            item.setIntValue(Clock.parseInt(serverEvent.getStringArg()));
+                            item.setIntValue(Utils.parseInt(serverEvent.getStringArg()));
                             break;
                         }
                     }

@@ -126,7 +126,7 @@ class LevelSet
     // group.setCount holds the group's catalog position and groupIndex counts from 1 within the
     // group. So the third set of the group at position 2 reads ..._level_group_2_3.json.
     final String spriteRef = "data/" + "levels/" + WordStacksGame.getVariantOrBase() + "_level_group_" + this.group.setCount + "_" + this.groupIndex + ".json";
-    final JsonObject json = new JsonObject().parse(LevelCatalog.passThrough(GameState.localize(spriteRef)));
+    final JsonObject json = new JsonObject().parse(LevelCatalog.passThrough(SessionState.getEncodedText(spriteRef)));
     if (json != null) {
       this.loadLevels(json);
     }

@@ -45,7 +45,7 @@ class Movie
         // Load JSON
         //-----------------------------------------
 
-        String l_Path = GameState.localize(p_Name + ".movie");
+        String l_Path = SessionState.getEncodedText(p_Name + ".movie");
         JsonObject l_Json = new JsonObject().parse(l_Path);
 
         this.width = l_Json.getInt("width", 0);

@@ -127,7 +127,7 @@ class NewsDialog extends Dialog {
             if (this.updateVersion.length() != 0) {
                 // Example: an advertised "809" shows the button, while "808" or lower does not.
                 int currentVersion = 808;
-                int resolvedCurrent = ProfileInfo.parseInt(this.updateVersion);
+                int resolvedCurrent = Utils.parseInt(this.updateVersion);
                 if (resolvedCurrent > currentVersion) {
                     this.hasUpdate = true;
                 }

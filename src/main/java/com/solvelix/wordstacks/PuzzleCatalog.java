@@ -17,7 +17,7 @@ class PuzzleCatalog
 
         catalog = new RequestList().self();
 
-        String[] rawPuzzleData = StringUtil.split(GameState.localize("data/categories.csv"), "\n");
+        String[] rawPuzzleData = StringUtil.split(SessionState.getEncodedText("data/categories.csv"), "\n");
         int entryCount = StringUtil.length(rawPuzzleData);
         String word;
 

@@ -39,7 +39,7 @@ class ScalarValue extends TextWritable {
 			}
 			this.flags = this.flags ^ 4;
 		}
-		return (this.text.length() != 0) && ((Browser.parseInt(this.text) != 0) || (this.text.toLowerCase().compareTo("true") == 0));
+		return (this.text.length() != 0) && ((Utils.parseInt(this.text) != 0) || (this.text.toLowerCase().compareTo("true") == 0));
 	}
 
 	@Override
@@ -61,7 +61,7 @@ class ScalarValue extends TextWritable {
 	public final int getIntValue() {
 		if ((this.flags & 1) != 0) {
 			if ((this.flags & 2) != 0) {
-				this.intValue = Browser.parseInt(this.text);
+				this.intValue = Utils.parseInt(this.text);
 			} else {
 				this.intValue = (int) this.floatValue;
 			}

@@ -25,7 +25,7 @@ class SessionState {
         IntSubtractor3 seen = new IntSubtractor3();
         seen.reset();
 
-        BoundsList list = new BoundsList();
+        FluentNoOpList list = new FluentNoOpList();
         list.self();
 
         for(int i = 0; i < Utils.arrayLength(items); ++i) {

@@ -87,7 +87,7 @@ class StatRule
 				this.stat = 8;
 			}
 
-			this.value = ProfileInfo.parseInt(parts[1].trim());
+			this.value = Utils.parseInt(parts[1].trim());
 		}
 
 		return this;

@@ -43,7 +43,7 @@ class StringValue extends TextWritable
 	@Override
 	public final int getIntValue()
 	{
-		return ProfileInfo.parseInt(this.text);
+		return Utils.parseInt(this.text);
 	}
 	
 	@Override

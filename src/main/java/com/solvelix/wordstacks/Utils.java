@@ -105,6 +105,33 @@ class Utils {
     }
 
     /**
+     * Reads the leading whole number of the trimmed text: an optional sign and the digits after
+     * it, so "12" gives 12, "-3" gives -3, "1.5" gives 1, and text without digits ("", "true")
+     * gives 0. It never throws.
+     */
+    static int parseInt(final String s) {
+        String text = s.trim();
+        int i = 0;
+        boolean negative = false;
+        if (i < text.length() && (text.charAt(i) == '-' || text.charAt(i) == '+')) {
+            negative = text.charAt(i) == '-';
+            i++;
+        }
+        long value = 0;
+        while (i < text.length() && text.charAt(i) >= '0' && text.charAt(i) <= '9') {
+            value = value * 10 + (text.charAt(i) - '0');
+            if (value > 0x80000000L) {
+                value = 0x80000000L;
+            }
+            i++;
+        }
+        if (negative) {
+            value = -value;
+        }
+        return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, value));
+    }
+
+    /**
      * Replaces literal text, not a regex. The scan resumes after each inserted replacement, so the
      * replacement is never rescanned: ("aa", "a", "ab") gives "abab".
      */

@@ -1468,7 +1468,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
 
     static public int loadWordRanks()
     {
-        final String text = GameState.localize("data/word_ranks.json");
+        final String text = SessionState.getEncodedText("data/word_ranks.json");
 
         // The text "null" is treated like an empty file.
         if (text.length() != 0 && text.compareTo("null") != 0)
