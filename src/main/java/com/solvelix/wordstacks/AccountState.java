@@ -638,7 +638,7 @@ class AccountState implements Listener {
             int count = trackedItems.size();
             for (int i = 0; i < count; i++) {
                 PuzzleSource tracker = trackedItems.get(i);
-                DataArray words = tracker.getWords();
+                JsonArray2 words = tracker.getWords();
                 if (!(words == null)) {
                     if (!(words.size() == 0)) {
                         String trackerKey = tracker.getTitle();
@@ -1070,7 +1070,7 @@ class AccountState implements Listener {
             if (state.getInt("cu", 0) == 1) {
                 bool = true;
             }
-            DataArray profiles = state.getArray("pl");
+            JsonArray2 profiles = state.getArray("pl");
             if (!(profiles == null)) {
                 PlayerProfile2.syncProfiles(profiles, bool);
             }
@@ -1430,7 +1430,7 @@ class AccountState implements Listener {
             boolean failed = evt.getCode() == -1 || evt.getBody().length() == 0 || evt.getBody().compareTo("error") == 0
                     || ArrayUtil.slice(evt.getBody(), 0, 1).compareTo("[") != 0;
             if (!failed) {
-                DataArray result = new DataArray();
+                JsonArray2 result = new JsonArray2();
                 result.parse(evt.getBody());
                 PlayerProfile2.syncProfiles(result, false);
                 EventLogger.send(10153, null, null, null);

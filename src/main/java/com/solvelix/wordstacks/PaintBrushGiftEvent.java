@@ -2,8 +2,8 @@ package com.solvelix.wordstacks;
 
 class PaintBrushGiftEvent extends DialogBase
 {
-    KeyValueStore startTime;
-    KeyValueStore progressStore;
+    JsonObject startTime;
+    JsonObject progressStore;
     int endTime;
     int savedStart;
     int elapsed;
@@ -28,8 +28,8 @@ class PaintBrushGiftEvent extends DialogBase
      */
     public static boolean isAvailable()
     {
-        KeyValueStore lvlData = (GameSave.getLevelData("tte"));
-        KeyValueStore userLvlData = (GameSave.getUserLevelData("tte"));
+        JsonObject lvlData = (GameSave.getLevelData("tte"));
+        JsonObject userLvlData = (GameSave.getUserLevelData("tte"));
         if (lvlData.getBoolean("disabled", false))
         {
             return false;

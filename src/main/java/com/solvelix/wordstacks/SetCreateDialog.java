@@ -144,7 +144,7 @@ class SetCreateDialog extends ThemeManager
                   // only when both the save slot and the record are non-null.
                   set.nameLevels(levelSet);
                   
-                  SaveRecord setData = set.save();
+                  JsonObject setData = set.save();
                   if (saveData != null && setData != null) {
                      MetaData.setObjectValue(saveData, setData);
                   } 

@@ -158,7 +158,7 @@ class StringList2
 
     static int initialized;
 
-    public ConfigList createHelper ()
+    public JsonArray2 createHelper ()
     {
         return null;
     }

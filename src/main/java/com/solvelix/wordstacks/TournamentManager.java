@@ -567,7 +567,7 @@ class TournamentManager implements ResponseListener
     lastFetchTime = Clock.now();
 
     TournamentList local_list = (new TournamentList()).self();
-    ConfigList data = (new ConfigList()).parse(response.getBody());
+    JsonArray2 data = (new JsonArray2()).parse(response.getBody());
 
     i_count = data.size();
 
