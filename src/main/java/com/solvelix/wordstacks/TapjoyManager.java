@@ -66,12 +66,12 @@ class TapjoyManager extends StoreBase {
 	}
 	
 	// Placement state: -1 idle or failed, 0 requesting, 1 content ready, 2 showing
-	static PlacementState getPlacement(String name) {
+	static PlacementHolder getPlacement(String name) {
 		// Lazily creates and caches one TJPlacement per name. New entries start at -1 until a
 		// request is made.
-		PlacementState state = TapjoyManager.placements.get(name);
+		PlacementHolder state = TapjoyManager.placements.get(name);
 		if (state == null) {
-			state = new PlacementState();
+			state = new PlacementHolder();
 			
 			state.placement = new TJPlacement(BBAndroidGame.getGame().getActivity(), name, new TJPlacementListener() {
 				@Override
@@ -110,7 +110,7 @@ class TapjoyManager extends StoreBase {
 				}
 			});
 			
-			state.state = -1;
+			state.status = -1;
 			TapjoyManager.placements.put(name, state);
 		}
 		
@@ -118,10 +118,10 @@ class TapjoyManager extends StoreBase {
 	}
 	
 	public static int getPlacementState(String name) {
-		PlacementState ts = getPlacement(name);
+		PlacementHolder ts = getPlacement(name);
 		// Read under the lock because listener callbacks write the state from other threads.
 		synchronized (TapjoyManager.lock) {
-			return ((ts != null) ? ts.state : -1);
+			return ((ts != null) ? ts.status : -1);
 		}
 	}
 	
@@ -183,7 +183,7 @@ class TapjoyManager extends StoreBase {
 		if (TapjoyManager.connected == false)
 			return;
 		
-		PlacementState state = getPlacement(name);
+		PlacementHolder state = getPlacement(name);
 		if (state != null) {
 			// Set to requesting before the UI-thread call so callers see 0 at once. The listener
 			// later moves it to 1 or -1.
@@ -199,9 +199,9 @@ class TapjoyManager extends StoreBase {
 		}
 	}
 	
-	static void setPlacementState(PlacementState state, int v) {
+	static void setPlacementState(PlacementHolder state, int v) {
 		synchronized (TapjoyManager.lock) {
-			state.state = v;
+			state.status = v;
 		}
 	}
 	
@@ -219,7 +219,7 @@ class TapjoyManager extends StoreBase {
 	}
 	
 	static void updatePlacementState(TJPlacement placement, int value) {
-		PlacementState state = getPlacement(placement.getName());
+		PlacementHolder state = getPlacement(placement.getName());
 		if (state != null) {
 			setPlacementState(state, value);
 		}
@@ -244,10 +244,10 @@ class TapjoyManager extends StoreBase {
 		if (TapjoyManager.connected == false)
 			return false;
 		
-		PlacementState state = getPlacement(name);
+		PlacementHolder state = getPlacement(name);
 		// Content is shown only from state 1. The state moves to 2 here, and dismissal returns it
 		// to -1.
-		if (state == null || state.state != 1) {
+		if (state == null || state.status != 1) {
 			return false;
 		}
 		
@@ -266,7 +266,7 @@ class TapjoyManager extends StoreBase {
 	
 	static Boolean lock = new Boolean(true);
 	static TapjoyManager instance = null;
-	static Map<String, PlacementState> placements = new HashMap<String, PlacementState>();
+	static Map<String, PlacementHolder> placements = new HashMap<String, PlacementHolder>();
 	static boolean connected = false;
 	static boolean connecting;
 	static int currencyBalance = 0;

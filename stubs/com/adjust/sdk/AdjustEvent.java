@@ -1,0 +1,8 @@
+package com.adjust.sdk;
+
+/**
+ * Stand-in for AdjustEvent of the Adjust attribution SDK, which no package registry serves: only the members
+ * that the project calls.
+ */
+public class AdjustEvent {
+}

@@ -1,0 +1,8 @@
+package com.deltadna.android.sdk;
+
+/**
+ * Stand-in for Engagement of the DeltaDNA analytics SDK, which no package registry serves: only the members
+ * that the project calls.
+ */
+public class Engagement {
+}

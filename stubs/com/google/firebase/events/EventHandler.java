@@ -1,0 +1,8 @@
+package com.google.firebase.events;
+
+/**
+ * Stand-in for EventHandler of the Firebase events, which no package registry serves: only the members
+ * that the project calls.
+ */
+public interface EventHandler {
+}

@@ -1,0 +1,8 @@
+package com.google.firebase.messaging;
+
+/**
+ * Stand-in for RemoteMessage of the Firebase Cloud Messaging, which no package registry serves: only the members
+ * that the project calls.
+ */
+public class RemoteMessage {
+}

@@ -1,0 +1,8 @@
+package com.miterix.api.ads.sdk;
+
+/**
+ * Stand-in for MiterixInterstitialAdActivity of the Miterix ads SDK, which no package registry serves: only the members
+ * that the project calls.
+ */
+public class MiterixInterstitialAdActivity {
+}

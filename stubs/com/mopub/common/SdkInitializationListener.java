@@ -1,0 +1,9 @@
+package com.mopub.common;
+
+/**
+ * Stand-in for SdkInitializationListener of the MoPub ads SDK, which no package registry serves:
+ * only the members that the project calls.
+ */
+public interface SdkInitializationListener {
+    void onInitializationFinished();
+}

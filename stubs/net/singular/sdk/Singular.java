@@ -1,0 +1,8 @@
+package net.singular.sdk;
+
+/**
+ * Stand-in for Singular of the Singular attribution SDK, which no package registry serves: only the members
+ * that the project calls.
+ */
+public class Singular {
+}
