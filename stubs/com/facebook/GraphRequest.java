@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for GraphRequest of the Facebook SDK, which no package registry serves: only the members
- * that the project calls. The Graph API is not reached: every request completes, posted on the
- * main looper, with a response that carries an error and no data.
+ * that the project calls. The Graph API is not reached: every request completes, posted on the main
+ * looper, with a response that carries an error and no data.
  */
 public class GraphRequest {
     public interface Callback {

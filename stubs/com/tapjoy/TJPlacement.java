@@ -6,8 +6,8 @@ import android.os.Looper;
 
 /**
  * Stand-in for TJPlacement of the Tapjoy ads SDK, which no package registry serves: only the
- * members that the project calls. It fills no content: every request ends in onRequestFailure
- * (no content), posted on the main looper, and showContent shows nothing.
+ * members that the project calls. It fills no content: every request ends in onRequestFailure (no
+ * content), posted on the main looper, and showContent shows nothing.
  */
 public class TJPlacement {
     private final String name;

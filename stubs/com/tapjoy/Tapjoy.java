@@ -9,8 +9,8 @@ import java.util.Hashtable;
 
 /**
  * Stand-in for Tapjoy of the Tapjoy ads SDK, which no package registry serves: only the members
- * that the project calls. It reaches no server: connect reports a failure and the currency
- * balance request fails, both posted on the main looper.
+ * that the project calls. It reaches no server: connect reports a failure and the currency balance
+ * request fails, both posted on the main looper.
  */
 public class Tapjoy {
     private static String userId;

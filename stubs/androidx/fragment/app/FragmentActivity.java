@@ -1,8 +1,10 @@
 package androidx.fragment.app;
 
+import android.app.Activity;
+
 /**
- * Stand-in for FragmentActivity of the androidx.fragment, which no package registry serves: only the members
- * that the project calls.
+ * Stand-in for FragmentActivity of androidx.fragment, which the registries here don't serve: the
+ * project only names the type, as an Activity.
  */
-public class FragmentActivity {
+public class FragmentActivity extends Activity {
 }

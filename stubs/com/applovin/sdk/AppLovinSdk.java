@@ -6,8 +6,8 @@ import android.os.Looper;
 
 /**
  * Stand-in for AppLovinSdk of the AppLovin ads SDK, which no package registry serves: only the
- * members that the project calls. Initialization reaches no server; it reports itself finished
- * on the main looper, and the ads made afterwards fill nothing.
+ * members that the project calls. Initialization reaches no server; it reports itself finished on
+ * the main looper, and the ads made afterwards fill nothing.
  */
 public class AppLovinSdk {
     public interface SdkInitializationListener {

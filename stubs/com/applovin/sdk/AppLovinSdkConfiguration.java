@@ -1,8 +1,8 @@
 package com.applovin.sdk;
 
 /**
- * Stand-in for AppLovinSdkConfiguration of the AppLovin ads SDK, which no package registry
- * serves: only the members that the project calls. The consent dialog state is UNKNOWN.
+ * Stand-in for AppLovinSdkConfiguration of the AppLovin ads SDK, which no package registry serves:
+ * only the members that the project calls. The consent dialog state is UNKNOWN.
  */
 public class AppLovinSdkConfiguration {
     public enum ConsentDialogState {

@@ -13,8 +13,8 @@ import java.util.Collection;
 
 /**
  * Stand-in for LoginManager of the Facebook login SDK, which no package registry serves: only the
- * members that the project calls. Sign-in never succeeds: a login ends in onError of the
- * registered callback, posted on the main looper; logOut clears the current token.
+ * members that the project calls. Sign-in never succeeds: a login ends in onError of the registered
+ * callback, posted on the main looper; logOut clears the current token.
  */
 public class LoginManager {
     private static LoginManager instance;

@@ -1,8 +1,8 @@
 package com.firebase.jobdispatcher;
 
 /**
- * Stand-in for JobParameters of the Firebase JobDispatcher, which no package registry serves: only the members
- * that the project calls.
+ * Stand-in for JobParameters of Firebase JobDispatcher, which no package registry serves: the
+ * project only names the type.
  */
-public class JobParameters {
+public interface JobParameters {
 }

@@ -2,8 +2,8 @@ package com.mopub.common;
 
 /**
  * Stand-in for SdkConfiguration of the MoPub ads SDK, which no package registry serves: only the
- * members that the project calls. It keeps the ad unit id; bidders and mediation settings are
- * taken and dropped, as no network is reached.
+ * members that the project calls. It keeps the ad unit id; bidders and mediation settings are taken
+ * and dropped, as no network is reached.
  */
 public class SdkConfiguration {
     private final String adUnitId;

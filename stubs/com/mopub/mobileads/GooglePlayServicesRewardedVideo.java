@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.mopub.common.MediationSettings;
 
 /**
- * Stand-in for GooglePlayServicesRewardedVideo of the MoPub ads SDK (its Google adapter), which no package
- * registry serves: only the members that the project calls.
+ * Stand-in for GooglePlayServicesRewardedVideo of the MoPub ads SDK (its Google adapter), which no
+ * package registry serves: only the members that the project calls.
  */
 public class GooglePlayServicesRewardedVideo {
     public static final class GooglePlayServicesMediationSettings implements MediationSettings {

@@ -6,10 +6,9 @@ import android.os.Looper;
 import com.mopub.common.MediationSettings;
 
 /**
- * Stand-in for MoPubRewardedVideos of the MoPub ads SDK, which no package registry serves: only
- * the members that the project calls. It fills no video: every load ends in
- * onRewardedVideoLoadFailure (NO_FILL), posted on the main looper; showing plays nothing and gives
- * no reward.
+ * Stand-in for MoPubRewardedVideos of the MoPub ads SDK, which no package registry serves: only the
+ * members that the project calls. It fills no video: every load ends in onRewardedVideoLoadFailure
+ * (NO_FILL), posted on the main looper; showing plays nothing and gives no reward.
  */
 public class MoPubRewardedVideos {
     private static MoPubRewardedVideoListener listener;

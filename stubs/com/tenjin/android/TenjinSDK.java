@@ -1,8 +1,8 @@
 package com.tenjin.android;
 
 /**
- * Stand-in for TenjinSDK of the Tenjin attribution SDK, which no package registry serves: only the members
- * that the project calls.
+ * Stand-in for TenjinSDK of the Tenjin attribution SDK, which no package registry serves: the
+ * project only names the type (and looks into it by reflection, finding nothing).
  */
 public class TenjinSDK {
 }

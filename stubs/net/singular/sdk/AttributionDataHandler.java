@@ -1,8 +1,8 @@
 package net.singular.sdk;
 
 /**
- * Stand-in for AttributionDataHandler of the Singular attribution SDK, which no package registry serves: only the members
- * that the project calls.
+ * Stand-in for AttributionDataHandler of the Singular attribution SDK, which no package registry
+ * serves: the project only names the type.
  */
 public interface AttributionDataHandler {
 }

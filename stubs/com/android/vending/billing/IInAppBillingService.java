@@ -1,8 +1,104 @@
 package com.android.vending.billing;
 
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+
 /**
- * Stand-in for IInAppBillingService of the the Google Play in-app billing service (AIDL), which no package registry serves: only the members
- * that the project calls.
+ * Stand-in for IInAppBillingService, the Google Play in-app billing service (AIDL), which no
+ * package registry serves: only the members that the project calls.
+ * <p>
+ * The Play Store is not here. Stub.asInterface gives a service that answers unpaid: nothing is
+ * owned, no product has details, a buy request gets no buy intent (BILLING_UNAVAILABLE) and a
+ * consume finds nothing to consume (ITEM_NOT_OWNED). Only a binder that a test binds itself (a Stub
+ * of its own) can answer otherwise.
  */
-public interface IInAppBillingService {
+public interface IInAppBillingService extends IInterface {
+    int BILLING_RESPONSE_RESULT_OK = 0;
+    int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
+    int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
+
+    Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) throws RemoteException;
+
+    Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) throws RemoteException;
+
+    Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) throws RemoteException;
+
+    int consumePurchase(int apiVersion, String packageName, String purchaseToken) throws RemoteException;
+
+    Bundle getPurchaseHistory(int apiVersion, String packageName, String type, String continuationToken, Bundle extraParams) throws RemoteException;
+
+    abstract class Stub extends Binder implements IInAppBillingService {
+        private static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * The service behind the binder when it is a Stub; otherwise (no binder, or one from
+         * elsewhere) the stand-in's unpaid service.
+         */
+        public static IInAppBillingService asInterface(IBinder obj) {
+            if (obj != null) {
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+                if (iin instanceof IInAppBillingService) {
+                    return (IInAppBillingService) iin;
+                }
+            }
+            return new Unpaid();
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        private static final class Unpaid extends Stub {
+            private static Bundle response(int code) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("RESPONSE_CODE", code);
+                return bundle;
+            }
+
+            private static Bundle nothingOwned() {
+                Bundle bundle = response(BILLING_RESPONSE_RESULT_OK);
+                bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<String>());
+                bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>());
+                bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<String>());
+                return bundle;
+            }
+
+            @Override
+            public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
+                Bundle bundle = response(BILLING_RESPONSE_RESULT_OK);
+                bundle.putStringArrayList("DETAILS_LIST", new ArrayList<String>());
+                return bundle;
+            }
+
+            @Override
+            public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+                return response(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE);
+            }
+
+            @Override
+            public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
+                return nothingOwned();
+            }
+
+            @Override
+            public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
+                return BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED;
+            }
+
+            @Override
+            public Bundle getPurchaseHistory(int apiVersion, String packageName, String type, String continuationToken, Bundle extraParams) {
+                return nothingOwned();
+            }
+        }
+    }
 }

@@ -8,8 +8,8 @@ import com.applovin.mediation.MaxAdListener;
 
 /**
  * Stand-in for MaxInterstitialAd of the AppLovin MAX ads SDK, which no package registry serves:
- * only the members that the project calls. It fills no ad: every load ends in onAdLoadFailed
- * (no fill), posted on the main looper, and it is never ready.
+ * only the members that the project calls. It fills no ad: every load ends in onAdLoadFailed (no
+ * fill), posted on the main looper, and it is never ready.
  */
 public class MaxInterstitialAd {
     public static final int NO_FILL = 204;

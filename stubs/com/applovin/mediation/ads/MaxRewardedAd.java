@@ -8,8 +8,8 @@ import com.applovin.mediation.MaxRewardedAdListener;
 
 /**
  * Stand-in for MaxRewardedAd of the AppLovin MAX ads SDK, which no package registry serves: only
- * the members that the project calls. It fills no ad: every load ends in onAdLoadFailed (no
- * fill), posted on the main looper, and it is never ready, so no reward is ever given.
+ * the members that the project calls. It fills no ad: every load ends in onAdLoadFailed (no fill),
+ * posted on the main looper, and it is never ready, so no reward is ever given.
  */
 public class MaxRewardedAd {
     private final String adUnitId;

@@ -1,8 +1,13 @@
 package com.crashlytics.android.answers;
 
 /**
- * Stand-in for CustomEvent of the Crashlytics Answers analytics, which no package registry serves: only the members
- * that the project calls.
+ * Stand-in for CustomEvent of Crashlytics Answers, which no package registry serves: only the
+ * members that the project calls.
  */
-public class CustomEvent {
+public class CustomEvent extends AnswersEvent<CustomEvent> {
+    final String eventName;
+
+    public CustomEvent(String eventName) {
+        this.eventName = eventName;
+    }
 }

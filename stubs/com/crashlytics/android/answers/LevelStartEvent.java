@@ -1,8 +1,11 @@
 package com.crashlytics.android.answers;
 
 /**
- * Stand-in for LevelStartEvent of the Crashlytics Answers analytics, which no package registry serves: only the members
- * that the project calls.
+ * Stand-in for LevelStartEvent of Crashlytics Answers, which no package registry serves: only the
+ * members that the project calls.
  */
-public class LevelStartEvent {
+public class LevelStartEvent extends AnswersEvent<LevelStartEvent> {
+    public LevelStartEvent putLevelName(String levelName) {
+        return put("levelName", levelName);
+    }
 }

@@ -1,8 +1,11 @@
 package com.fyber.inneractive.sdk;
 
 /**
- * Stand-in for R of the Fyber Inneractive ads SDK, which no package registry serves: only the members
- * that the project calls.
+ * Stand-in for the resource ids (R) of the Fyber Inneractive ads SDK, which no package registry
+ * serves: only the ids that the project reads, which are the app's own resources.
  */
-public class R {
+public final class R {
+    public static final class id {
+        public static final int miterix_webview_mraid = com.solvelix.wordstacks.R.id.miterix_webview_mraid;
+    }
 }

@@ -1,8 +1,8 @@
 package com.google.firebase.events;
 
 /**
- * Stand-in for Event of the Firebase events, which no package registry serves: only the members
- * that the project calls.
+ * Stand-in for Event of Firebase events, which no package registry serves: the project only passes
+ * it on.
  */
 public class Event {
 }

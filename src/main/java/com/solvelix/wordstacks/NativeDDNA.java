@@ -14,7 +14,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class NativeDDNA extends ActivityLifecycle
+class NativeDDNA extends ActivityBridge
 {
 	public NativeDDNA()
 	{

@@ -1,8 +1,8 @@
 package com.fyber.inneractive.sdk.config;
 
 /**
- * Stand-in for IAConfigManager of the Fyber Inneractive ads SDK, which no package registry serves: only the members
- * that the project calls.
+ * Stand-in for IAConfigManager of the Fyber Inneractive ads SDK, which no package registry serves:
+ * the project only names the type (and looks into it by reflection).
  */
 public class IAConfigManager {
 }

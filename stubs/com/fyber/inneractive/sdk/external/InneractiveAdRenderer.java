@@ -1,8 +1,8 @@
 package com.fyber.inneractive.sdk.external;
 
 /**
- * Stand-in for InneractiveAdRenderer of the Fyber Inneractive ads SDK, which no package registry serves: only the members
- * that the project calls.
+ * Stand-in for InneractiveAdRenderer of the Fyber Inneractive ads SDK, which no package registry
+ * serves: the project only names the type.
  */
-public class InneractiveAdRenderer {
+public interface InneractiveAdRenderer {
 }

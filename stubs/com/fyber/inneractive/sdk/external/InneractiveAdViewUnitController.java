@@ -1,8 +1,13 @@
 package com.fyber.inneractive.sdk.external;
 
 /**
- * Stand-in for InneractiveAdViewUnitController of the Fyber Inneractive ads SDK, which no package registry serves: only the members
- * that the project calls.
+ * Stand-in for InneractiveAdViewUnitController of the Fyber Inneractive ads SDK, which no package
+ * registry serves: only the members that the project calls.
  */
-public class InneractiveAdViewUnitController {
+public class InneractiveAdViewUnitController extends InneractiveUnitController {
+    private InneractiveAdSpot adSpot;
+
+    public InneractiveAdSpot getAdSpot() {
+        return adSpot;
+    }
 }

@@ -1,8 +1,8 @@
 package com.fyber.inneractive.sdk.ui;
 
 /**
- * Stand-in for IAmraidWebView of the Fyber Inneractive ads SDK, which no package registry serves: only the members
- * that the project calls.
+ * Stand-in for IAmraidWebView of the Fyber Inneractive ads SDK, which no package registry serves:
+ * the project only names the type.
  */
 public class IAmraidWebView {
 }

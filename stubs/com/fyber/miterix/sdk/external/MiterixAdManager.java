@@ -1,8 +1,8 @@
 package com.fyber.miterix.sdk.external;
 
 /**
- * Stand-in for MiterixAdManager of the Fyber Miterix ads SDK (its later package), which no package
- * registry serves: only the members that the project calls.
+ * Stand-in for MiterixAdManager of the Miterix ads SDK under its later (Fyber) package, which no
+ * package registry serves: the project only names the type.
  */
 public class MiterixAdManager {
 }

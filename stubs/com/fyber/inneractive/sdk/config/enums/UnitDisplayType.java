@@ -1,8 +1,9 @@
 package com.fyber.inneractive.sdk.config.enums;
 
 /**
- * Stand-in for UnitDisplayType of the Fyber Inneractive ads SDK, which no package registry serves: only the members
- * that the project calls.
+ * Stand-in for UnitDisplayType of the Fyber Inneractive ads SDK, which no package registry serves:
+ * only the members that the project calls.
  */
-public class UnitDisplayType {
+public enum UnitDisplayType {
+    INTERSTITIAL, REWARDED
 }
