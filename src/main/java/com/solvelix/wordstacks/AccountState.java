@@ -1348,7 +1348,7 @@ class AccountState implements Listener {
      */
     public static int addProtoItem(int type, int flags) {
         if (!(type == itemCatalog.size())) {
-            ArrayUtil.error("Account.AddProtoItem id sequence error");
+            Utils.throwRuntime("Account.AddProtoItem id sequence error");
             throw null;
         }
         ItemEntry entry = new ItemEntry();
@@ -1415,7 +1415,7 @@ class AccountState implements Listener {
             // A upcl reply must be non-empty and start with "{". synced becomes true even when the
             // reply fails.
             boolean failed = evt.getCode() == -1 || evt.getBody().length() == 0 || evt.getBody().compareTo("error") == 0
-                    || ArrayUtil.slice(evt.getBody(), 0, 1).compareTo("{") != 0;
+                    || Utils.substringRange(evt.getBody(), 0, 1).compareTo("{") != 0;
             if (!failed) {
                 JsonObject result = new JsonObject();
                 result.parse(evt.getBody());
@@ -1428,7 +1428,7 @@ class AccountState implements Listener {
             adRequest = null;
             // An adfr reply must start with "[" and is parsed as an array.
             boolean failed = evt.getCode() == -1 || evt.getBody().length() == 0 || evt.getBody().compareTo("error") == 0
-                    || ArrayUtil.slice(evt.getBody(), 0, 1).compareTo("[") != 0;
+                    || Utils.substringRange(evt.getBody(), 0, 1).compareTo("[") != 0;
             if (!failed) {
                 JsonArray2 result = new JsonArray2();
                 result.parse(evt.getBody());

@@ -140,7 +140,7 @@ class ActorWidget extends Widget {
 			Widget current = getParent();
 			while (current != null) {
 				if (current.getIndex() == 25) {
-					return ArrayUtil.castOrNull(ProgressSprite.class, current).getNativeId();
+					return Utils.castOrNull(ProgressSprite.class, current).getNativeId();
 				}
 				current = current.getParent();
 			}
@@ -155,7 +155,7 @@ class ActorWidget extends Widget {
 	public final int updateState() {
 		int index = getIndex();
 		if (index == 24) {
-			PooledActionButton button = ArrayUtil.castOrNull(PooledActionButton.class, this);
+			PooledActionButton button = Utils.castOrNull(PooledActionButton.class, this);
 			int id = ViewManager.addSprite(getX() + ScreenManager2.offsetX, getY() + ScreenManager2.offsetY,
 					getBaseWidth(), getBaseHeight(),
 					button.isEnabled() && button.isInteractive() && wasInteractive, button.isVisible(),
@@ -163,13 +163,13 @@ class ActorWidget extends Widget {
 			nativeId = id;
 			objectRegistry.put(id, button);
 		} else if (index == 25) {
-			ProgressSprite sprite = ArrayUtil.castOrNull(ProgressSprite.class, this);
+			ProgressSprite sprite = Utils.castOrNull(ProgressSprite.class, this);
 			int id = ViewManager.addRect(getX() + ScreenManager2.offsetX, getY() + ScreenManager2.offsetY,
 					getBaseWidth(), getBaseHeight());
 			nativeId = id;
 			objectRegistry.put(id, sprite);
 		} else if (index == 26) {
-			TimedWordEntity label = ArrayUtil.castOrNull(TimedWordEntity.class, this);
+			TimedWordEntity label = Utils.castOrNull(TimedWordEntity.class, this);
 			int id = ViewManager.addLabel(getX() + ScreenManager2.offsetX, getY() + ScreenManager2.offsetY,
 					getBaseWidth(), getBaseHeight(), label.getWord(), label.getLabel(), label.getScore(),
 					label.isEnabled() && label.isInteractive() && wasInteractive,
@@ -177,7 +177,7 @@ class ActorWidget extends Widget {
 			nativeId = id;
 			objectRegistry.put(id, label);
 		} else if (index == 27) {
-			ImageSprite2 image = ArrayUtil.castOrNull(ImageSprite2.class, this);
+			ImageSprite2 image = Utils.castOrNull(ImageSprite2.class, this);
 			int id = ViewManager.addTextBox(getX() + ScreenManager2.offsetX, getY() + ScreenManager2.offsetY,
 					getBaseWidth(), getBaseHeight(), image.getImagePath(),
 					image.isEnabled() && image.isInteractive() && wasInteractive,
@@ -185,7 +185,7 @@ class ActorWidget extends Widget {
 			nativeId = id;
 			objectRegistry.put(id, image);
 		} else if (index == 28) {
-			ScaledLabel action = ArrayUtil.castOrNull(ScaledLabel.class, this);
+			ScaledLabel action = Utils.castOrNull(ScaledLabel.class, this);
 			int id = ViewManager.addButton(getX() + ScreenManager2.offsetX, getY() + ScreenManager2.offsetY,
 					getBaseWidth(), getBaseHeight(), action.getText(), action.getLabel(), action.getScaledHeight(),
 					action.getColumns(), action.getRows(), action.getSpacing(), action.isWrapText(),
@@ -194,7 +194,7 @@ class ActorWidget extends Widget {
 			nativeId = id;
 			objectRegistry.put(id, action);
 		} else if (index == 29) {
-			TextLabel dialog = ArrayUtil.castOrNull(TextLabel.class, this);
+			TextLabel dialog = Utils.castOrNull(TextLabel.class, this);
 			int id = ViewManager.addDialog(getX() + ScreenManager2.offsetX, getY() + ScreenManager2.offsetY,
 					getBaseWidth(), getBaseHeight(), dialog.getCaption(), dialog.getSubtitle(),
 					dialog.getScaledWidth(), dialog.getStyle(), dialog.getMaxLength(), dialog.isBold(),
@@ -261,7 +261,7 @@ class ActorWidget extends Widget {
 			SlotRegistry child = getChild(i);
 			int childIndex = child.getIndex();
 			if (childIndex >= 26 && childIndex <= 29) {
-				ActorWidget actor = ArrayUtil.castOrNull(ActorWidget.class, child);
+				ActorWidget actor = Utils.castOrNull(ActorWidget.class, child);
 				actor.refreshNative(false);
 				actor.refreshChildren();
 			}
@@ -278,35 +278,35 @@ class ActorWidget extends Widget {
 		}
 		int index = getIndex();
 		if (index == 24) {
-			PooledActionButton button = ArrayUtil.castOrNull(PooledActionButton.class, this);
+			PooledActionButton button = Utils.castOrNull(PooledActionButton.class, this);
 			ViewManager.updateSprite(nativeId, ScreenManager2.offsetX + getX(), ScreenManager2.offsetY + getY(),
 					getWidth(), getHeight(), button.isEnabled() && button.isInteractive() && wasInteractive,
 					button.isVisible(), getParentRegionId());
 		} else if (index == 25) {
-			ProgressSprite sprite = ArrayUtil.castOrNull(ProgressSprite.class, this);
+			ProgressSprite sprite = Utils.castOrNull(ProgressSprite.class, this);
 			ViewManager.updateRect(nativeId, getX() + ScreenManager2.offsetX, getY() + ScreenManager2.offsetY,
 					getWidth(), getHeight());
 		} else if (index == 26) {
-			TimedWordEntity label = ArrayUtil.castOrNull(TimedWordEntity.class, this);
+			TimedWordEntity label = Utils.castOrNull(TimedWordEntity.class, this);
 			ViewManager.updateLabel(nativeId, ScreenManager2.offsetX + getX(), ScreenManager2.offsetY + getY(),
 					getWidth(), getHeight(), label.getWord(), label.getLabel(), label.getScore(),
 					label.isEnabled() && label.isInteractive() && wasInteractive,
 					label.getScaleX() * label.getScaleY(), getParentRegionId(), force);
 		} else if (index == 27) {
-			ImageSprite2 image = ArrayUtil.castOrNull(ImageSprite2.class, this);
+			ImageSprite2 image = Utils.castOrNull(ImageSprite2.class, this);
 			ViewManager.updateTextBox(nativeId, ScreenManager2.offsetX + getX(), ScreenManager2.offsetY + getY(),
 					getWidth(), getHeight(), image.getImagePath(),
 					image.isEnabled() && image.isInteractive() && wasInteractive,
 					image.getScaleX() * image.getScaleY(), getParentRegionId());
 		} else if (index == 28) {
-			ScaledLabel action = ArrayUtil.castOrNull(ScaledLabel.class, this);
+			ScaledLabel action = Utils.castOrNull(ScaledLabel.class, this);
 			ViewManager.updateButton(nativeId, ScreenManager2.offsetX + getX(), ScreenManager2.offsetY + getY(),
 					getWidth(), getHeight(), action.getText(), action.getLabel(), action.getScaledHeight(),
 					action.getColumns(), action.getRows(), action.getSpacing(), action.isWrapText(),
 					action.isEnabled() && action.isInteractive() && wasInteractive,
 					action.getScaleX() * action.getScaleY(), getParentRegionId(), action.getHint());
 		} else if (index == 29) {
-			TextLabel dialog = ArrayUtil.castOrNull(TextLabel.class, this);
+			TextLabel dialog = Utils.castOrNull(TextLabel.class, this);
 			ViewManager.updateDialog(nativeId, ScreenManager2.offsetX + getX(), ScreenManager2.offsetY + getY(),
 					getWidth(), getHeight(), dialog.getCaption(), dialog.getSubtitle(), dialog.getScaledWidth(),
 					dialog.getStyle(), dialog.getMaxLength(), dialog.isBold(), dialog.isItalic(),

@@ -69,7 +69,7 @@ class AdManager2 extends SceneBase
   public static TextWidget getLevel() {
     if (instance != null)
     {
-      return StringUtil.cast(TextWidget.class, instance.wordTray.getDrawable());
+      return Utils.castOrNull(TextWidget.class, instance.wordTray.getDrawable());
     }
     return null;
   }
@@ -115,7 +115,7 @@ class AdManager2 extends SceneBase
   {
     if (instance != null)
     {
-      return StringUtil.cast(TextWidget.class, instance.boardLayer.getDrawable());
+      return Utils.castOrNull(TextWidget.class, instance.boardLayer.getDrawable());
     }
     return null;
   }

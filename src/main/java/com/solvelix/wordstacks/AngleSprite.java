@@ -22,11 +22,11 @@ class AngleSprite extends LightSource {
                 // atan2 takes x first, so 0 degrees points along +y. For example, dx 0, dy 1 and
                 // angle 90 give green = speed and blue = 0.
                 double heading = Math.atan2(red - targetX, y - targetY);
-                heading *= (double) (StringUtil.radiansToDegrees);
+                heading *= (double) (Utils.RAD_TO_DEG);
                 float degrees = (float) heading;
                 degrees += angle;
-                green = ((float) Math.sin(StringUtil.degreesToRadians * degrees)) * speed;
-                blue = ((float) Math.cos(degrees * StringUtil.degreesToRadians)) * speed;
+                green = ((float) Math.sin(Utils.DEG_TO_RAD * degrees)) * speed;
+                blue = ((float) Math.cos(degrees * Utils.DEG_TO_RAD)) * speed;
             }
         }
     }

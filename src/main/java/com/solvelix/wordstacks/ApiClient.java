@@ -24,7 +24,7 @@ class ApiClient implements ResponseListener {
       // append a hash of the query, parameters (and optionally the body) plus the seed
       if (seed.length() != 0) {
          // skip drops the leading "?". An empty seed adds no hash parameter.
-         String plain = useData ? StringUtil.skip(ApiClient.query, 1) + params + data + seed : StringUtil.skip(ApiClient.query, 1) + params + seed;
+         String plain = useData ? Utils.substringFrom(ApiClient.query, 1) + params + data + seed : Utils.substringFrom(ApiClient.query, 1) + params + seed;
          String hashed = Clock.hash(plain);
          params = params + "&" + ApiClient.paramName + "=" + hashed;
       }
@@ -80,8 +80,8 @@ class ApiClient implements ResponseListener {
          boolean failed = httpStatus == -1 || response.getBody().compareTo("error") == 0;
          if (!failed) {
             // body holds "path|key|value" triples
-            String[] records = StringUtil.split(response.getBody(), "|");
-            int count = StringUtil.count(records);
+            String[] records = Utils.splitString(response.getBody(), "|");
+            int count = Utils.arrayLength(records);
             int i = 0;
 
             while (i < count) {
@@ -120,8 +120,8 @@ class ApiClient implements ResponseListener {
                int batchStatus = response.getStatus();
                boolean isError = batchStatus == -1 || response.getBody().compareTo("error") == 0;
                if (!isError) {
-                  String[] records = StringUtil.split(response.getBody(), "|");
-                  int count = StringUtil.count(records);
+                  String[] records = Utils.splitString(response.getBody(), "|");
+                  int count = Utils.arrayLength(records);
                   int i = 0;
 
                   while (i < count) {

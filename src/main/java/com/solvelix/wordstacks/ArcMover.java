@@ -42,7 +42,7 @@ class ArcMover extends Holder {
    public static ArcMover spawn(Widget node, float startX, float startY, float curve, float duration, int layer) {
       // Returns null for a missing or disposed node.
       if(node != null && !node.isDisposed()) {
-         ArcMover mover = ArrayUtil.cast(ArcMover.class, obtainFromPool());
+         ArcMover mover = Utils.castOrNull(ArcMover.class, obtainFromPool());
          mover.start(node.getGesture(), startX, startY, curve, duration, layer);
          return mover;
       } else {
@@ -55,7 +55,7 @@ class ArcMover extends Holder {
     * bow vanishes at the endpoints.
     */
    public final float sineDegrees(float t) {
-      return (float)Math.sin(t * 180.0F * ArrayUtil.degToRad);
+      return (float)Math.sin(t * 180.0F * Utils.DEG_TO_RAD);
    }
 
    @Override

@@ -10,9 +10,9 @@ class ArrayAppender
 
 	public final void add(final LinkedAhoEntry value)
 	{
-		if (this.count == StringUtil.length(this.items))
+		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, LinkedAhoEntry.class);
+			this.items = Utils.resizeArray(this.items, this.count * 2 + 10, LinkedAhoEntry.class);
 		}
 		this.items[this.count] = value;
 		this.count++;

@@ -26,7 +26,7 @@ class AsyncRunner
 	public static void register(Pollable2 source)
 	{
 		if (sources.contains(source))
-			ArrayUtil.error("Async event source is already active");
+			Utils.throwRuntime("Async event source is already active");
 		sources.add(source);
 	}
 

@@ -10,18 +10,18 @@ class AttachmentTimeline implements Timeline {
     int slotIndex;
 
     public AttachmentTimeline() {
-        this.frameTimes = StringUtil.EMPTY_FLOATS;
-        this.frameValues = StringUtil.EMPTY_STRINGS;
+        this.frameTimes = Utils.EMPTY_FLOATS;
+        this.frameValues = Utils.EMPTY_STRINGS;
         this.slotIndex = 0;
     }
 
     public final int getFrameCount() {
-        return StringUtil.length(this.frameTimes);
+        return Utils.arrayLength(this.frameTimes);
     }
 
     public final AttachmentTimeline setFrameCount(int frames) {
         this.frameTimes = new float[frames];
-        this.frameValues = StringUtil.newStringArray(frames);
+        this.frameValues = Utils.newEmptyStrings(frames);
         return this;
     }
 
@@ -41,7 +41,7 @@ class AttachmentTimeline implements Timeline {
         }
         // At or past the last key, the last value is used. Otherwise the key in effect is the one
         // before the first later key. Example: times {0,1,2}, time 1.5 gives frameIndex 1.
-        int frame = time >= this.frameTimes[StringUtil.length(this.frameTimes) + -1] ? StringUtil.length(this.frameTimes) : Animation.binarySearch(this.frameTimes, time, 1);
+        int frame = time >= this.frameTimes[Utils.arrayLength(this.frameTimes) + -1] ? Utils.arrayLength(this.frameTimes) : Animation.binarySearch(this.frameTimes, time, 1);
         int frameIndex = frame - 1;
         String attachmentName = this.frameValues[frameIndex];
         // An empty name removes the slot's attachment.

@@ -125,7 +125,7 @@ class AttributionTracker {
             }
         }
         if (cached1.length() > 72) {
-            cached1 = StringUtil.substring(cached1, 0, 72);
+            cached1 = Utils.substringRange(cached1, 0, 72);
         }
         return cached1;
     }

@@ -228,7 +228,7 @@ class BillingStore implements ResponseListener
 				{
 					StoreItem[] items = secondTypeItems;
 					int i = 0;
-					while (i < ArrayUtil.length(items))
+					while (i < Utils.arrayLength(items))
 					{
 						StoreItem item = items[i];
 						i++;
@@ -315,7 +315,7 @@ class BillingStore implements ResponseListener
 
 	public static boolean hasItems()
 	{
-		return ArrayUtil.length(allItems) > 0;
+		return Utils.arrayLength(allItems) > 0;
 	}
 
 	public static int purchase(String sku, ItemListener listener_)
@@ -372,7 +372,7 @@ class BillingStore implements ResponseListener
 		{
 			activeRequest = null;
 			boolean failure = false;
-			if (response.getStatus() != 200 || response.getBody().length() == 0 || ArrayUtil.slice(response.getBody(), 0, 1).compareTo("{") != 0)
+			if (response.getStatus() != 200 || response.getBody().length() == 0 || Utils.substringRange(response.getBody(), 0, 1).compareTo("{") != 0)
 				failure = true;
 			boolean valid = true;
 			if (!failure)
@@ -432,7 +432,7 @@ class BillingStore implements ResponseListener
 			productQuery = null;
 			int result = 1;
 			boolean ok = true;
-			if (response.getStatus() != 200 || response.getBody().length() == 0 || ArrayUtil.slice(response.getBody(), 0, 1).compareTo("{") != 0)
+			if (response.getStatus() != 200 || response.getBody().length() == 0 || Utils.substringRange(response.getBody(), 0, 1).compareTo("{") != 0)
 				ok = false;
 			if (ok)
 			{

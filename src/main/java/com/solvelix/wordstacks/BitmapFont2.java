@@ -37,8 +37,8 @@ class BitmapFont2 extends BitmapFont {
     */
    public final int setGlyphText(int index, String imagePath) {
       this.getFillGlyphs();
-      if (StringUtil.arrayLength(this.getFillGlyphs()) < 9999) {
-         this.setFillGlyphs((Glyph[])StringUtil.resizeArray(this.getFillGlyphs(), 9999, Glyph.class));
+      if (Utils.arrayLength(this.getFillGlyphs()) < 9999) {
+         this.setFillGlyphs((Glyph[])Utils.resizeArray(this.getFillGlyphs(), 9999, Glyph.class));
       }
 
       Glyph glyph = this.getFillGlyphs()[index];
@@ -117,7 +117,7 @@ class BitmapFont2 extends BitmapFont {
       for(; start <= last; ++start) {
          char ch = text.charAt(start - 1);
          // Characters outside the glyphs array are skipped and do not advance the pen.
-         if (ch >= 0 && ch < StringUtil.arrayLength(glyphs)) {
+         if (ch >= 0 && ch < Utils.arrayLength(glyphs)) {
             if (ch == '\n') {
                // the rest of the text continues on the next line
                if (fillGlyphs['\u0020'] != null) {
@@ -179,7 +179,7 @@ class BitmapFont2 extends BitmapFont {
     */
    public final String valueAfter(String line, String key) {
       int valueStart = line.indexOf(key, 0) + key.length();
-      return StringUtil.substring(line, valueStart, line.indexOf(" ", valueStart));
+      return Utils.substringRange(line, valueStart, line.indexOf(" ", valueStart));
    }
 
    // Parses a BMFont text descriptor; the glyph page is the .png next to the descriptor.
@@ -194,7 +194,7 @@ class BitmapFont2 extends BitmapFont {
       int maxId = 0;
 
       while(lineEnd != -1) {
-         String line = StringUtil.substring(fontData, 0, lineEnd);
+         String line = Utils.substringRange(fontData, 0, lineEnd);
          if (line.startsWith("common lineHeight")) {
             this.lineHeight = Integer.parseInt(this.valueAfter(line, "lineHeight=").trim());
          } else if (line.startsWith("char ")) {
@@ -202,7 +202,7 @@ class BitmapFont2 extends BitmapFont {
             if (id > glyphCapacity) {
                // The table grows in steps of 10000 when an id exceeds the current capacity.
                glyphCapacity += 10000;
-               this.setFillGlyphs((Glyph[])StringUtil.resizeArray(this.getFillGlyphs(), glyphCapacity, Glyph.class));
+               this.setFillGlyphs((Glyph[])Utils.resizeArray(this.getFillGlyphs(), glyphCapacity, Glyph.class));
             }
 
             this.getFillGlyphs()[id] = new Glyph().build();
@@ -220,7 +220,7 @@ class BitmapFont2 extends BitmapFont {
             if (this.pageTextures[this.getFillGlyphs()[id].textureIndex] == null) {
                // The last four characters of fontPath become ".png": "fonts/a.fnt" loads
                // "fonts/a.png". Loaded only once.
-               String pagePath = StringUtil.substring(fontPath, 0, fontPath.length() - 4) + ".png";
+               String pagePath = Utils.substringRange(fontPath, 0, fontPath.length() - 4) + ".png";
                Texture page = ImageLoader.loadImage(pagePath, true, false);
                this.pageTextures[this.getFillGlyphs()[id].textureIndex] = page;
                if (maxPage < this.getFillGlyphs()[id].textureIndex) {
@@ -236,7 +236,7 @@ class BitmapFont2 extends BitmapFont {
          }
 
          if (fontData.length() > ++lineEnd) {
-            fontData = StringUtil.substring(fontData, lineEnd);
+            fontData = Utils.substringFrom(fontData, lineEnd);
             lineEnd = fontData.indexOf("\n", 0);
             continue;
          }
@@ -245,7 +245,7 @@ class BitmapFont2 extends BitmapFont {
       }
 
       // Keeps pages 0 through maxPage: two entries if any char line was read, otherwise one.
-      this.pageTextures = (Texture[])StringUtil.sliceArray(this.pageTextures, 0, maxPage + 1);
+      this.pageTextures = (Texture[])Utils.copyArrayRange(this.pageTextures, 0, maxPage + 1);
       return 0;
    }
 
@@ -278,7 +278,7 @@ class BitmapFont2 extends BitmapFont {
 
       for(int index = 1; index <= length; ++index) {
          char ch = text.charAt(index - 1);
-         if (ch >= 0 && ch < StringUtil.arrayLength(glyphs)) {
+         if (ch >= 0 && ch < Utils.arrayLength(glyphs)) {
             if (ch == '\n') {
                return 0;
             }

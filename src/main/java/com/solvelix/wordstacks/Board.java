@@ -735,7 +735,7 @@ class Board {
             UfList row = getColumn(column);
             for (int currX = 0; currX < this.width; currX++) {
                 Tile tile = row.get(currX);
-                if (tile == null || tile.text.compareTo(StringUtil.slice(wordSpec.word, 0, 1)) != 0) {
+                if (tile == null || tile.text.compareTo(Utils.substringRange(wordSpec.word, 0, 1)) != 0) {
                     continue;
                 }
 
@@ -745,7 +745,7 @@ class Board {
                 boolean left = true;
                 int wordI = 1;
                 while (wordI < wordSpec.length) {
-                    String piece = StringUtil.slice(wordSpec.word, wordI, 1 + wordI);
+                    String piece = Utils.substringRange(wordSpec.word, wordI, 1 + wordI);
 
                     if (left) {
                         Tile t = getTile(currX, column - wordI);
@@ -866,7 +866,7 @@ class Board {
         }
 
         int i = 0;
-        while (i < StringUtil.length(words)) {
+        while (i < Utils.arrayLength(words)) {
             WordSpec word = words[i];
             i++;
             if (!word.solved) {

@@ -16,7 +16,7 @@ class ButtonWidget extends WidgetBase {
    }
 
    public static ButtonWidget create(Widget parent, int index, NodeSpec spec, MessageSink sink) {
-      ButtonWidget widget = StringUtil.cast(ButtonWidget.class, obtainPooled());
+      ButtonWidget widget = Utils.castOrNull(ButtonWidget.class, obtainPooled());
       widget.init(parent, index, spec, sink);
       return widget;
    }

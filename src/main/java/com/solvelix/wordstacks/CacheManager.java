@@ -77,9 +77,9 @@ class CacheManager {
         if (cache != null) {
             SortedStringStack oldCache = cache;
             cache = new SortedStringStack().rewind();
-            String[] events = StringUtil.split(configText, ";");
+            String[] events = Utils.splitString(configText, ";");
             boolean changed = false;
-            for (int i = 0; i < StringUtil.length(events); i++) {
+            for (int i = 0; i < Utils.arrayLength(events); i++) {
                 String eventStr = events[i];
                 TrackingEvent newEvent = new TrackingEvent().withText(eventStr);
                 TrackingEvent oldEvent = oldCache.get(newEvent.conditionName);

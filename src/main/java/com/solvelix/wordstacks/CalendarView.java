@@ -38,7 +38,7 @@ class CalendarView extends Widget {
     * cast result without a null check.
     */
    public static CalendarView create(Widget parent, int id, SceneNode2 layer, SceneNode3 handler) {
-      CalendarView view = ArrayUtil.castOrNull(CalendarView.class, acquire());
+      CalendarView view = Utils.castOrNull(CalendarView.class, acquire());
       view.setup(parent, id, layer, handler);
       return view;
    }

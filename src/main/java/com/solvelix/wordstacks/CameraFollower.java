@@ -11,7 +11,7 @@ class CameraFollower extends Holder {
      */
     public static CameraFollower create(Widget target, float speed, int flags) {
         if (target != null && !target.isDisposed()) {
-            CameraFollower follower = StringUtil.castPooled(CameraFollower.class, acquireFromPool());
+            CameraFollower follower = Utils.castOrNull(CameraFollower.class, acquireFromPool());
             follower.attachTo(target.getGesture(), speed, flags);
             return follower;
         } else {

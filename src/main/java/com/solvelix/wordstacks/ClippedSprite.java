@@ -18,7 +18,7 @@ class ClippedSprite extends Widget {
    }
 
    public static ClippedSprite create(Widget parent, int id, float x1, float y1, float x2, float y2, int color) {
-      ClippedSprite sprite = StringUtil.cast(ClippedSprite.class, acquire());
+      ClippedSprite sprite = Utils.castOrNull(ClippedSprite.class, acquire());
       sprite.init(parent, id, x1, y1, x2, y2, color);
       return sprite;
    }

@@ -116,7 +116,7 @@ class Clock
 		}
 		else
 		{
-			StringUtil.log( "unexpected hex character " 
+			Utils.logVerbose( "unexpected hex character " 
 				+ String.valueOf( ( char ) ch ) + " (" + String.valueOf( ch ) + ")" );
 		}
 		
@@ -564,7 +564,7 @@ class Clock
 	public static String percentEncode( String param, boolean plus )
 	{
 		String result = "";
-		int safeCount = StringUtil.length( (Object) safeChars );
+		int safeCount = Utils.arrayLength( (Object) safeChars );
 		int i = 0;
 		
 		while ( i < param.length() )
@@ -595,7 +595,7 @@ class Clock
 			int high = ch >> 4;
 			int low = ch & 0xf;
 			// Written as two uppercase hex digits; for example, 44 gives "%2C".
-			result = result + "%" + StringUtil.slice( "0123456789ABCDEF", high, high + 1 ) + StringUtil.slice( "0123456789ABCDEF", low, low + 1 );
+			result = result + "%" + Utils.substringRange( "0123456789ABCDEF", high, high + 1 ) + Utils.substringRange( "0123456789ABCDEF", low, low + 1 );
 		}
 		
 		return result;
@@ -605,7 +605,7 @@ class Clock
     {
         String d = "";
         
-        for ( int i = 0; i < StringUtil.length( (Object) digits ); i++ )
+        for ( int i = 0; i < Utils.arrayLength( (Object) digits ); i++ )
         {
             int dig = digits[i];
             
@@ -761,7 +761,7 @@ class Clock
 			if ( s.length() >= places )
 			{
 				int split = -places;
-				s = StringUtil.slice( s, 0, split ) + "." + StringUtil.sliceFrom( s, split );
+				s = Utils.substringRange( s, 0, split ) + "." + Utils.substringFrom( s, split );
 			}
 			else
 			{

@@ -37,7 +37,7 @@ class CoinBadgeWidget extends Widget {
     }
     
     public static CoinBadgeWidget create(Widget parent, int index, SceneNode2 node) {
-        CoinBadgeWidget widget = ArrayUtil.castOrNull(CoinBadgeWidget.class, CoinBadgeWidget.obtain());
+        CoinBadgeWidget widget = Utils.castOrNull(CoinBadgeWidget.class, CoinBadgeWidget.obtain());
         widget.setup(parent, index, node);
         return widget;
     }

@@ -67,8 +67,8 @@ class CoinBurst extends Effect2
 			// Move away from the start point, randomly.
 			float angle = MathUtil2.random(360.0f);
 			// The scatter radius scales with sx.
-			float ax = (float) Math.sin(StringUtil.degToRad * angle) * sx * MathUtil2.random(1.5f);
-			float ay = (float) Math.cos(angle * StringUtil.degToRad) * sx * MathUtil2.random(1.5f);
+			float ax = (float) Math.sin(Utils.DEG_TO_RAD * angle) * sx * MathUtil2.random(1.5f);
+			float ay = (float) Math.cos(angle * Utils.DEG_TO_RAD) * sx * MathUtil2.random(1.5f);
 
 			ArcMover.spawn(this.texture, tx+ax, ty+ay, 0.4f, 0.2f, 2);
 		}

@@ -20,7 +20,7 @@ class ColorFade extends Holder {
 		if (target == null) return null;
 		if (target.isDisposed()) return null;
 		Object object = obtain();
-		Object object2 = ArrayUtil.cast(ColorFade.class, object);
+		Object object2 = Utils.castOrNull(ColorFade.class, object);
 		((ColorFade)object2).start(target.getGesture(), destinationColor, duration, flags);
 		return (ColorFade) object2;
 	}
@@ -34,7 +34,7 @@ class ColorFade extends Holder {
 	public static ColorFade createFromControl(Holder target, int destinationColor, float duration, int flags) {
 		if (target == null) return null;
 		Object object = obtain();
-		Object object2 = ArrayUtil.cast(ColorFade.class, object);
+		Object object2 = Utils.castOrNull(ColorFade.class, object);
 		((ColorFade)object2).start(target, destinationColor, duration, flags);
 		return (ColorFade) object2;
 	}
@@ -109,7 +109,7 @@ class ColorFade extends Holder {
 			this.startRed = endRgbArray[0];
 			this.startGreen = endRgbArray[1];
 			this.startBlue = endRgbArray[2];
-			float[] empty = ArrayUtil.emptyFloatArray;
+			float[] empty = Utils.EMPTY_FLOATS;
 			float[] currentRgbArray;
 			if (this.hasFlag(0x10000)) {
 				currentRgbArray = ColorUtils.toFloatRgb(this.getTarget().getBorderColor());

@@ -13,7 +13,7 @@ class CrossPromo {
    }
 
    public static int indexOfPackage(String name) {
-      for(int i = 0; i < ArrayUtil.length(packageSuffixes); ++i) {
+      for(int i = 0; i < Utils.arrayLength(packageSuffixes); ++i) {
          // Exact match only. Returns -1 when no suffix matches.
          if(packageSuffixes[i].compareTo(name) == 0) {
             return i;
@@ -24,14 +24,14 @@ class CrossPromo {
    }
 
    public static boolean isInstalled(int index) {
-      return index >= 0 && index < ArrayUtil.length(packageSuffixes)?PlatformUtils.isPackageInstalled("com.solvelix." + packageSuffixes[index]):false;
+      return index >= 0 && index < Utils.arrayLength(packageSuffixes)?PlatformUtils.isPackageInstalled("com.solvelix." + packageSuffixes[index]):false;
    }
 
    public static String getPackageSuffix(int index) {
-      return index >= 0 && index < ArrayUtil.length(packageSuffixes)?packageSuffixes[index]:"";
+      return index >= 0 && index < Utils.arrayLength(packageSuffixes)?packageSuffixes[index]:"";
    }
 
    public static String getPromoLabel(int index) {
-      return index >= 0 && index < ArrayUtil.length(promoLabels)?promoLabels[index]:"";
+      return index >= 0 && index < Utils.arrayLength(promoLabels)?promoLabels[index]:"";
    }
 }

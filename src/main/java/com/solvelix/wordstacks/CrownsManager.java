@@ -93,7 +93,7 @@ class CrownsManager extends PuzzleState implements Listener  {
 		lastFetchTime = Browser.nowSeconds();
 		// Rejects a missing code, an empty body, "error", and anything that is not a JSON array.
 		if ( request.getResponseCode() != -1 && request.getResponseBody().length() != 0 
-				&&  request.getResponseBody().compareTo("error") != 0 && ArrayUtil.substringRange(  request.getResponseBody(), 0,1) .compareTo("[")  == 0 ) {
+				&&  request.getResponseBody().compareTo("error") != 0 && Utils.substringRange(  request.getResponseBody(), 0,1) .compareTo("[")  == 0 ) {
 		
 				JsonArray2 response = new JsonArray2();
 				response.parse( request.getResponseBody() );
@@ -181,8 +181,8 @@ class CrownsManager extends PuzzleState implements Listener  {
 	 	public final int parseTierAmounts( String amounts ) {
 	 		// Takes a comma list and only overwrites existing tiers with positive values. With 3
 	 		// tiers, "100,0,500" sets tiers 1 and 3 and keeps tier 2; extra values are dropped.
-	 		String[] parts = ArrayUtil.splitString( amounts, "," );
-	 		int partsLength	=	ArrayUtil.arrayLength(parts);
+	 		String[] parts = Utils.splitString( amounts, "," );
+	 		int partsLength	=	Utils.arrayLength(parts);
 	 		
 	 		for ( int pos=0; pos < partsLength; pos++ ) {
 	 			int tmp	= Utils.parseInt( parts[ pos] );

@@ -31,7 +31,7 @@ class DeferredLoadTask extends PassThroughString implements Pollable2 {
             return;
         }
         AsyncRunner.unregister(this);
-        DataBuffer cb = StringUtil.cast(DataBuffer.class, getData());
+        DataBuffer cb = Utils.castOrNull(DataBuffer.class, getData());
         callback.onDone(cb, path);
     }
 

@@ -36,9 +36,9 @@ class DialogListener implements Marker {
 		// An empty path resolves to null. ".." climbs one level, and any segment that matches
 		// nothing ends the walk with null.
 		if (definition.path.length() != 0) {
-			String[] parts = ArrayUtil.splitString(definition.path, "/");
+			String[] parts = Utils.splitString(definition.path, "/");
 			DialogListener current = this;
-			for (int i = 0; i < ArrayUtil.arrayLength(parts); i++) {
+			for (int i = 0; i < Utils.arrayLength(parts); i++) {
 				String part = parts[i];
 				if (part.compareTo("..") == 0) {
 					current = current.parent;
@@ -839,8 +839,8 @@ class DialogListener implements Marker {
 
 	public final int setStringValue(String value) {
 		// Backslashes become slashes and double quotes become single quotes
-		int[] codes = ArrayUtil.stringToCodes(value);
-		int count = ArrayUtil.arrayLength(codes);
+		int[] codes = Utils.stringToCodes(value);
+		int count = Utils.arrayLength(codes);
 		for (int i = 0; i < count; i++) {
 			if (codes[i] == 92) {
 				codes[i] = 47;
@@ -849,7 +849,7 @@ class DialogListener implements Marker {
 				codes[i] = 39;
 			}
 		}
-		value = ArrayUtil.charsToString(codes);
+		value = Utils.charsToString(codes);
 		if (value.compareTo(stringValue) != 0) {
 			Notifier.notifyStringChanged(this, value);
 			stringValue = value;

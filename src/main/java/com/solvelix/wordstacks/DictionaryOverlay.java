@@ -45,8 +45,8 @@ class DictionaryOverlay extends Screen {
 	
 	@Override
 	public final int onDrawable ( Widget widget ) {
-		StringUtil.cast ( TextWidget.class, widget ).setScaleX ( 0.2F );
-		StringUtil.cast ( TextWidget.class, widget ).setScaleH ( 0.2F );
+		Utils.castOrNull ( TextWidget.class, widget ).setScaleX ( 0.2F );
+		Utils.castOrNull ( TextWidget.class, widget ).setScaleH ( 0.2F );
 		BannerAd.createBanner ( widget, true );
 		return 0;
 	}

@@ -339,8 +339,8 @@ class EditProfileDialog extends StackLevelScene {
 			this.nicknameBox.refresh();
 			return 0;
 		}
-		String[] mininappropriatewords = ArrayUtil.splitString("porn,chink,clit,cock,cunt,fag,gook,gooky,goy,jism,lesbo,lez,niger,pussy,spic,spick,twat,dick,pussy,crap,ass,hell,nigga,hoe,taint,prick,fapping,kyke,kike,wank,cum", ",");
-		String[] inappropriatewords = ArrayUtil.splitString("faggot,boner,blowjob,boffing,butthole,buttwipe,darkeys,darkie,darky,fuck,gayboy,gaygirl,goddam,guiena,honkey,jackoff,nigger,queers,retard,schlong,shit,asshole,slut,arsehole,damn,bitch,bastard,whore,nigglet,niggress,penis,testicle,breast,boob,nipple,vagina,carpetmuncher,bollock,bolluck,b00b,p0rn", ",");
+		String[] mininappropriatewords = Utils.splitString("porn,chink,clit,cock,cunt,fag,gook,gooky,goy,jism,lesbo,lez,niger,pussy,spic,spick,twat,dick,pussy,crap,ass,hell,nigga,hoe,taint,prick,fapping,kyke,kike,wank,cum", ",");
+		String[] inappropriatewords = Utils.splitString("faggot,boner,blowjob,boffing,butthole,buttwipe,darkeys,darkie,darky,fuck,gayboy,gaygirl,goddam,guiena,honkey,jackoff,nigger,queers,retard,schlong,shit,asshole,slut,arsehole,damn,bitch,bastard,whore,nigglet,niggress,penis,testicle,breast,boob,nipple,vagina,carpetmuncher,bollock,bolluck,b00b,p0rn", ",");
 		String nick = this.nickname.toLowerCase();
 		for (String word : inappropriatewords) {
 			// Any listed word anywhere in the nickname rejects it. A nickname exactly "you" is
@@ -366,17 +366,17 @@ class EditProfileDialog extends StackLevelScene {
 				}
 				int idx = nick.indexOf(word, 0);
 				int end = idx + word.length() - 1;
-				int[] charCodes = ArrayUtil.stringToCodes(nick);
+				int[] charCodes = Utils.stringToCodes(nick);
 				String str1 = (idx > 0) ? String.valueOf((char) charCodes[idx - 1]) : "";
 				String str2 = (end < nick.length() - 1) ? String.valueOf((char) charCodes[end + 1]) : "";
 				if (str1.compareTo("") != 0) {
-					ArrayUtil.logVerbose("str1=" + str1);
+					Utils.logVerbose("str1=" + str1);
 					if (Browser.regexMatches("^[a-z]+$", str1)) {
 						bl = true;
 					}
 				}
 				if (str2.compareTo("") != 0) {
-					ArrayUtil.logVerbose("str2=" + str2);
+					Utils.logVerbose("str2=" + str2);
 					if (Browser.regexMatches("^[a-z]+$", str2)) {
 						bl = true;
 					}

@@ -114,7 +114,7 @@ class EditableTextField extends TextLabel {
                         if (this.cursorIndex < i2) {
                             break;
                         } else if (this.cursorIndex < i3) {
-                            lineList = StringUtil.substring(getLineList().get(i), 0, this.cursorIndex - i2);
+                            lineList = Utils.substringRange(getLineList().get(i), 0, this.cursorIndex - i2);
                             break;
                         } else if (this.cursorIndex == i3) {
                             lineList = getLineList().get(i);
@@ -128,7 +128,7 @@ class EditableTextField extends TextLabel {
                         }
                     }
                 } else if (this.text2.length() != 0) {
-                    lineList = StringUtil.substring(this.text2, 0, this.cursorIndex);
+                    lineList = Utils.substringRange(this.text2, 0, this.cursorIndex);
                 }
                 if (lineList.length() != 0) {
                     this.textWidth2 += font.measure(lineList + "X") - measure;
@@ -208,7 +208,7 @@ class EditableTextField extends TextLabel {
     }
 
     public static EditableTextField createEditable(Node node, int i, SceneNode2 textParams, String str, String str2, float f, int i2, int i3, int i4, EventSink eventSink) {
-        EditableTextField editableTextField = StringUtil.cast(EditableTextField.class, EditableTextField.acquire());
+        EditableTextField editableTextField = Utils.castOrNull(EditableTextField.class, EditableTextField.acquire());
         editableTextField.initEditable(node, i, textParams, str, str2, f, i2, i3, i4, eventSink);
         return editableTextField;
     }
@@ -292,13 +292,13 @@ class EditableTextField extends TextLabel {
                         // At or past the end, drops the last character. At index 1, drops the
                         // first.
                         if (this.cursorIndex >= length) {
-                            this.text2 = StringUtil.substring(this.text2, 0, length - 1);
+                            this.text2 = Utils.substringRange(this.text2, 0, length - 1);
                             setCursorIndex(length - 1);
                         } else if (this.cursorIndex == 1) {
-                            this.text2 = StringUtil.substring(this.text2, 1, length);
+                            this.text2 = Utils.substringRange(this.text2, 1, length);
                             setCursorIndex(0);
                         } else {
-                            this.text2 = StringUtil.substring(this.text2, 0, this.cursorIndex - 1) + StringUtil.substring(this.text2, this.cursorIndex, length);
+                            this.text2 = Utils.substringRange(this.text2, 0, this.cursorIndex - 1) + Utils.substringRange(this.text2, this.cursorIndex, length);
                             setCursorIndex(this.cursorIndex - 1);
                         }
                         refreshText();
@@ -307,9 +307,9 @@ class EditableTextField extends TextLabel {
                     // delete
                     if (this.cursorIndex < length) {
                         if (this.cursorIndex == 0) {
-                            this.text2 = StringUtil.substring(this.text2, 1, length);
+                            this.text2 = Utils.substringRange(this.text2, 1, length);
                         } else {
-                            this.text2 = StringUtil.substring(this.text2, 0, this.cursorIndex) + StringUtil.substring(this.text2, this.cursorIndex + 1, length);
+                            this.text2 = Utils.substringRange(this.text2, 0, this.cursorIndex) + Utils.substringRange(this.text2, this.cursorIndex + 1, length);
                         }
                         refreshText();
                     }
@@ -367,7 +367,7 @@ class EditableTextField extends TextLabel {
                             setCursorIndex(length + 1);
                             refreshText();
                         } else {
-                            this.text2 = StringUtil.substring(this.text2, 0, this.cursorIndex) + valueOf + StringUtil.substring(this.text2, this.cursorIndex, length);
+                            this.text2 = Utils.substringRange(this.text2, 0, this.cursorIndex) + valueOf + Utils.substringRange(this.text2, this.cursorIndex, length);
                             setCursorIndex(this.cursorIndex + 1);
                             refreshText();
                         }
@@ -481,8 +481,8 @@ class EditableTextField extends TextLabel {
             // Scans from the longest prefix down and takes the first boundary the point has
             // passed. For example, a 12-wide character ending at 60 splits at about 56.
             for (int length = str.length(); length > 0; length--) {
-                String substring = StringUtil.substring(str, 0, length);
-                String lastChar = StringUtil.substring(str, length - 1, length);
+                String substring = Utils.substringRange(str, 0, length);
+                String lastChar = Utils.substringRange(str, length - 1, length);
                 // the cursor goes after a character once the point is past two thirds of it
                 if (localX > (font.measure(substring + "X") - measure) * scaleX - (font.measure(lastChar + "X") - measure) * scaleX * 0.33f) {
                     setCursorIndex(lineStart + length);

@@ -6,7 +6,7 @@ class EnumSelectDialog2 extends Dialog {
    LevelEditorScene callback;
 
    public EnumSelectDialog2() {
-      this.options = StringUtil.emptyStrings;
+      this.options = Utils.EMPTY_STRINGS;
       this.current = null;
       this.callback = null;
    }
@@ -18,12 +18,12 @@ class EnumSelectDialog2 extends Dialog {
    public final int buildLayout() {
       float height;
       int rows;
-      if(StringUtil.arrayLength(this.options) > 12) {
+      if(Utils.arrayLength(this.options) > 12) {
          height = 328;
          rows = 12;
       } else {
-         height = StringUtil.arrayLength(this.options) * 26 + 4;
-         rows = StringUtil.arrayLength(this.options);
+         height = Utils.arrayLength(this.options) * 26 + 4;
+         rows = Utils.arrayLength(this.options);
       }
 
       SceneNode2 root = this.rootNode();
@@ -76,11 +76,11 @@ class EnumSelectDialog2 extends Dialog {
       this.buildLayout();
       this.applyLayout();
       ScrollableItemList list = this.findList(200, true);
-      list.insertItems(201, StringUtil.arrayLength(this.options), -1);
+      list.insertItems(201, Utils.arrayLength(this.options), -1);
       int index = 0;
       list.reset(false);
       String[] names = this.options;
-      int count = StringUtil.arrayLength(names);
+      int count = Utils.arrayLength(names);
       int position = 0;
 
       // scroll to the currently selected option

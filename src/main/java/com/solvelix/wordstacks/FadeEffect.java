@@ -7,7 +7,7 @@ class FadeEffect extends Holder {
 
 	public static FadeEffect create (Widget owner, float strength, int skinIndex) {
 		if (owner != null && !owner.isDisposed()) {
-			FadeEffect effect = StringUtil.cast(FadeEffect.class, obtain());
+			FadeEffect effect = Utils.castOrNull(FadeEffect.class, obtain());
 			effect.init(owner.getGesture(), strength, skinIndex);
 
 			return effect;

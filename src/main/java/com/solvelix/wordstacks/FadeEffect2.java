@@ -10,7 +10,7 @@ class FadeEffect2
     public static FadeEffect2 create(Widget target, float alpha, int group) {
         if (target == null || target.isDisposed()) { return null; }
         else {
-            FadeEffect2 menu = StringUtil.castTo(FadeEffect2.class, obtain());
+            FadeEffect2 menu = Utils.castOrNull(FadeEffect2.class, obtain());
             menu.attachTo(target.getGesture(), alpha, group);
             return menu;
         }

@@ -120,7 +120,7 @@ class FireworkRocket extends Effect {
         // Arguments are given as (dx, dy), so the angle is measured from the vertical axis. It is
         // then turned into degrees.
         double rotationRad = Math.atan2(startX - targetX, startY - targetY);
-        double rotationDeg = StringUtil.degreesPerRadian;
+        double rotationDeg = Utils.RAD_TO_DEG;
         rotationRad *= rotationDeg;
         rocket.setRotation((float) rotationRad);
         rocket.createMoveEffect(targetX, targetY, 1.0f, 8);

@@ -16,7 +16,7 @@ class FollowTargetAction extends Holder
          return null;
       // Reuses a pooled instance when one exists, so every field set by setup must be overwritten
       // there.
-      FollowTargetAction out = ArrayUtil.cast(FollowTargetAction.class, obtain());
+      FollowTargetAction out = Utils.castOrNull(FollowTargetAction.class, obtain());
       out.setup(param1.getGesture(), param2, param3);
       return out;
    }

@@ -7,7 +7,7 @@ class GameApp
 	{
 		// Only one app may start. A second start fails, and the global is set before the screen
 		// exists.
-		if (AppGlobals.audio != null) { StringUtil.fail("App has already been created"); }
+		if (AppGlobals.audio != null) { Utils.throwRuntime("App has already been created"); }
 		AppGlobals.audio = this;
 
 		AppGlobals.textures = new GameScreen2().self();

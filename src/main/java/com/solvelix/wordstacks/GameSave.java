@@ -966,8 +966,8 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 	public static int setFreeItems(String val)
 	{
 		unlockedIds.clear();
-		String[] arr = ArrayUtil.splitString(val, ",");
-		for (int i = 0; i < ArrayUtil.arrayLength(arr); i++)
+		String[] arr = Utils.splitString(val, ",");
+		for (int i = 0; i < Utils.arrayLength(arr); i++)
 		{
 			String item = arr[i];
 			if (item.length() != 0)
@@ -1100,8 +1100,8 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		}
 		String lower = word.toLowerCase();
 		// words that are only an inflection of a shorter known word are rejected
-		if ((ArrayUtil.substringFrom(lower, -1).compareTo("s") == 0)
-				&& (WordDictionary.scoreWord(ArrayUtil.substringRange(lower, 0, (len - 1))) > 0))
+		if ((Utils.substringFrom(lower, -1).compareTo("s") == 0)
+				&& (WordDictionary.scoreWord(Utils.substringRange(lower, 0, (len - 1))) > 0))
 		{
 			return false;
 		}
@@ -1110,23 +1110,23 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		if (!basicCheck)
 		{
 			if ((len > 5)
-					&& (ArrayUtil.substringFrom(lower, -2).compareTo("es") == 0)
-					&& (WordDictionary.scoreWord(ArrayUtil.substringRange(lower, 0, (len - 2))) > 0))
+					&& (Utils.substringFrom(lower, -2).compareTo("es") == 0)
+					&& (WordDictionary.scoreWord(Utils.substringRange(lower, 0, (len - 2))) > 0))
 			{
 				return false;
 			}
-			if ((len > 5) && (ArrayUtil.substringFrom(lower, -3).compareTo("ing") == 0))
+			if ((len > 5) && (Utils.substringFrom(lower, -3).compareTo("ing") == 0))
 			{
-				if ((WordDictionary.scoreWord(ArrayUtil.substringRange(lower, 0, (len - 3))) > 0)
-						|| (WordDictionary.scoreWord(ArrayUtil.substringRange(lower, 0, (len - 4))) > 0)
-						|| (WordDictionary.scoreWord(ArrayUtil.substringRange(lower, 0, (len - 3)) + "e") > 0))
+				if ((WordDictionary.scoreWord(Utils.substringRange(lower, 0, (len - 3))) > 0)
+						|| (WordDictionary.scoreWord(Utils.substringRange(lower, 0, (len - 4))) > 0)
+						|| (WordDictionary.scoreWord(Utils.substringRange(lower, 0, (len - 3)) + "e") > 0))
 				{
 					return false;
 				}
 			}
 			if ((len > 5)
-					&& (ArrayUtil.substringFrom(lower, -3).compareTo("ish") == 0)
-					&& (WordDictionary.scoreWord(ArrayUtil.substringRange(lower, 0, (len - 3))) > 0))
+					&& (Utils.substringFrom(lower, -3).compareTo("ish") == 0)
+					&& (WordDictionary.scoreWord(Utils.substringRange(lower, 0, (len - 3))) > 0))
 			{
 				return false;
 			}
@@ -1147,8 +1147,8 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 	{
 		// Same rules as setFreeItems, applied to the earned set.
 		earnedIds.clear();
-		String[] arr = ArrayUtil.splitString(val, ",");
-		for (int i = 0; i < ArrayUtil.arrayLength(arr); i++)
+		String[] arr = Utils.splitString(val, ",");
+		for (int i = 0; i < Utils.arrayLength(arr); i++)
 		{
 			String item = arr[i];
 			if (item.length() != 0)
@@ -1933,14 +1933,14 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		save.put("hal", earnedArray);
 		JsonArray2 amountArray = new JsonArray2();
 		amountArray.reset();
-		for (int i = 0; i < ArrayUtil.arrayLength(prizeAmounts); i++)
+		for (int i = 0; i < Utils.arrayLength(prizeAmounts); i++)
 		{
 			amountArray.add(prizeAmounts[i]);
 		}
 		save.put("dpp", amountArray);
 		JsonArray2 costArray = new JsonArray2();
 		costArray.reset();
-		for (int i = 0; i < ArrayUtil.arrayLength(prizeCosts); i++)
+		for (int i = 0; i < Utils.arrayLength(prizeCosts); i++)
 		{
 			costArray.add(prizeCosts[i]);
 		}
@@ -1982,8 +1982,8 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 			if (val.length() != 0)
 			{
 				// The parts are image, action and detail. Missing parts become "".
-				String[] arr = ArrayUtil.splitString(val, ",");
-				if (ArrayUtil.arrayLength(arr) > 0)
+				String[] arr = Utils.splitString(val, ",");
+				if (Utils.arrayLength(arr) > 0)
 				{
 					newWordsImage = arr[0];
 				}
@@ -1991,7 +1991,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 				{
 					newWordsImage = "";
 				}
-				if (ArrayUtil.arrayLength(arr) > 1)
+				if (Utils.arrayLength(arr) > 1)
 				{
 					newWordsAction = arr[1];
 				}
@@ -1999,7 +1999,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 				{
 					newWordsAction = "";
 				}
-				if (ArrayUtil.arrayLength(arr) > 2)
+				if (Utils.arrayLength(arr) > 2)
 				{
 					newWordsDetail = arr[2];
 				}
@@ -2037,8 +2037,8 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 	// Obfuscates plain save text, or restores obfuscated text, with a position-dependent XOR
 	public static String wrapSaveString(String rawSaveString)
 	{
-		int res[] = ArrayUtil.stringToCodes(rawSaveString);
-		int size = ArrayUtil.arrayLength(res);
+		int res[] = Utils.stringToCodes(rawSaveString);
+		int size = Utils.arrayLength(res);
 		if (size == 0)
 		{
 			return "";
@@ -2062,7 +2062,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 				// (50+165%152)|128 = (50+13)|128 = 191.
 				res[i] = ((base + ((i * 33) % 152)) | 128) ^ res[i];
 			}
-			return ArrayUtil.charsToString(res);
+			return Utils.charsToString(res);
 		}
 	}
 
@@ -2161,8 +2161,8 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 	{
 		if (dataPackSpec.length() != 0)
 		{
-			String[] parts = ArrayUtil.splitString(dataPackSpec, ",");
-			if (ArrayUtil.arrayLength(parts) == 8)
+			String[] parts = Utils.splitString(dataPackSpec, ",");
+			if (Utils.arrayLength(parts) == 8)
 			{
 				for (int i = 0; i < 4; i++)
 				{

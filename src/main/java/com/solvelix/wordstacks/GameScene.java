@@ -93,7 +93,7 @@ class GameScene extends Dialog {
       if (current == null) {
          return true;
       } else {
-         GameScene scene = StringUtil.findInstance(GameScene.class, current);
+         GameScene scene = Utils.castOrNull(GameScene.class, current);
          return scene != null ? scene.isReady() : current.isReadyState();
       }
    }
@@ -479,7 +479,7 @@ class GameScene extends Dialog {
          deep = false;
       }
 
-      return StringUtil.findInstance(WordBoard.class, root.findChild(childType, deep, 0));
+      return Utils.castOrNull(WordBoard.class, root.findChild(childType, deep, 0));
    }
 
    public final TileTray findPrimaryButton(int id, boolean recursive) {
@@ -492,7 +492,7 @@ class GameScene extends Dialog {
          deep = false;
       }
 
-      return StringUtil.findInstance(TileTray.class, root.findChild(childType, deep, 0));
+      return Utils.castOrNull(TileTray.class, root.findChild(childType, deep, 0));
    }
 
    public final Input findTertiaryButton(Node parent, int id, boolean recursive) {
@@ -504,7 +504,7 @@ class GameScene extends Dialog {
          deep = false;
       }
 
-      return StringUtil.findInstance(Input.class, parent.findChild(childType, deep, 0));
+      return Utils.castOrNull(Input.class, parent.findChild(childType, deep, 0));
    }
 
    @Override
@@ -577,7 +577,7 @@ class GameScene extends Dialog {
          } else {
             // The dialog on top before activation, if it is a GameScene, becomes the next scene.
             // Entering state 1 then hands it off.
-            this.setNextScene(StringUtil.findInstance(GameScene.class, Dialog.getCurrentDialog()));
+            this.setNextScene(Utils.castOrNull(GameScene.class, Dialog.getCurrentDialog()));
             super.setActive(true);
             this.setState(1);
          }

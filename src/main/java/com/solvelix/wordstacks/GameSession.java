@@ -121,7 +121,7 @@ class GameSession implements ResponseListener {
      */
     public static int addProtoItem(final int slot, final int maxValue) {
         if (slot != GameSession.itemCatalog.size()) {
-            StringUtil.logError("Account.AddProtoItem id sequence error");
+            Utils.throwRuntime("Account.AddProtoItem id sequence error");
         }
         // count holds the slot, and total holds the mode read by addSlotValue and setSlotValue.
         final IntPair intPair = new IntPair().asIntPair();
@@ -1242,7 +1242,7 @@ class GameSession implements ResponseListener {
             boolean failed = true;
             // A valid body must start with "{".
             if (request.getStatus() != -1 && request.getBody().length() != 0 && request.getBody().compareTo("error") != 0
-                    && StringUtil.substring(request.getBody(), 0, 1).compareTo("{") == 0) {
+                    && Utils.substringRange(request.getBody(), 0, 1).compareTo("{") == 0) {
                 failed = false;
             }
             if (!failed) {
@@ -1259,7 +1259,7 @@ class GameSession implements ResponseListener {
             boolean failed = true;
             // A valid body must start with "[".
             if (request.getStatus() != -1 && request.getBody().length() != 0 && request.getBody().compareTo("error") != 0
-                    && StringUtil.substring(request.getBody(), 0, 1).compareTo("[") == 0) {
+                    && Utils.substringRange(request.getBody(), 0, 1).compareTo("[") == 0) {
                 failed = false;
             }
             if (!failed) {

@@ -107,7 +107,7 @@ class GameState2
       levelWords = words;
       levelCount = wordCount;
       // Plus signs in the level name are shown as spaces.
-      GameState2.levelName = ArrayUtil.replace( levelName, "+", " " );
+      GameState2.levelName = Utils.replaceAll( levelName, "+", " " );
       // State 2 means a level id was given, and state 3 means it was empty.
       if( levelId.length() != 0 )
       {

@@ -66,7 +66,7 @@ class GameState3 {
             if (ba != null) {
                 int len = ba.size();
                 for (int j = 0; j < len; j++) {
-                    JsonObject obj = ArrayUtil.cast(JsonObject.class, ba.get(j));
+                    JsonObject obj = Utils.castOrNull(JsonObject.class, ba.get(j));
                     if (obj != null) {
                         String bw = obj.getString("bw", "");
                         int bl = obj.getInt("bl", 0);

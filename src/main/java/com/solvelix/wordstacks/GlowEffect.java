@@ -16,7 +16,7 @@ class GlowEffect
 
     public static GlowEffect create(Widget parent, int index, SceneNode2 scene, String text, int volume, float start, float stop) {
 
-        GlowEffect effect = StringUtil.castTo(GlowEffect.class, obtain());
+        GlowEffect effect = Utils.castOrNull(GlowEffect.class, obtain());
         effect.setup(parent, index, scene, text, volume, start, stop);
         return effect;
     }

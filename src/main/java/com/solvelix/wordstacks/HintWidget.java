@@ -38,7 +38,7 @@ class HintWidget extends WidgetBase
 
 	public static HintWidget create(Widget parent, int depth, NodeSpec spec, String text, String key, float baseScale, int rowIndex, int colIndex, boolean isLocked, boolean isActive, boolean isHighlighted, MessageSink listener)
 	{
-		HintWidget widget = StringUtil.cast(HintWidget.class, obtainPooled());
+		HintWidget widget = Utils.castOrNull(HintWidget.class, obtainPooled());
 		widget.init(parent, depth, spec, text, key, baseScale, rowIndex, colIndex, isLocked, isActive, isHighlighted, listener);
 		return widget;
 	}

@@ -17,7 +17,7 @@ class HttpRequest3 implements Pollable2 {
    public final void open(String method, String url, ResponseListener listener)
    {
       if (this.connection != null && this.connection.isBusy()) {
-         StringUtil.fail("HttpRequest in progress");
+         Utils.throwRuntime("HttpRequest in progress");
       }
 
       this.connection = new HttpRequest();
@@ -34,11 +34,11 @@ class HttpRequest3 implements Pollable2 {
    public final void send()
    {
       if (this.connection == null) {
-         StringUtil.fail("HttpRequest not open");
+         Utils.throwRuntime("HttpRequest not open");
       }
 
       if (this.connection.isBusy()) {
-         StringUtil.fail("HttpRequest in progress");
+         Utils.throwRuntime("HttpRequest in progress");
       }
 
       AsyncRunner.register(this);
@@ -48,11 +48,11 @@ class HttpRequest3 implements Pollable2 {
    public final void sendWithBody(String body, String contentType, String encoding)
    {
       if (this.connection == null) {
-         StringUtil.fail("HttpRequest not open");
+         Utils.throwRuntime("HttpRequest not open");
       }
 
       if (this.connection.isBusy()) {
-         StringUtil.fail("HttpRequest in progress");
+         Utils.throwRuntime("HttpRequest in progress");
       }
 
       // Content-Type is set only when the type is nonempty.
@@ -85,7 +85,7 @@ class HttpRequest3 implements Pollable2 {
    public final int getStatus()
    {
       if (this.connection == null) {
-         StringUtil.fail("HttpRequest not open");
+         Utils.throwRuntime("HttpRequest not open");
       }
 
       return this.connection.getResponseCode();
@@ -94,7 +94,7 @@ class HttpRequest3 implements Pollable2 {
    public final String getBody()
    {
       if (this.connection == null) {
-         StringUtil.fail("HttpRequest not open");
+         Utils.throwRuntime("HttpRequest not open");
       }
 
       return this.connection.getResponseBody();

@@ -52,7 +52,7 @@ class Image
       setOffset(frameWidth / 2.0F, frameHeight / 2.0F);
     }
     // Bit 65536 marks a single frame covering the whole texture.
-    if ((StringUtil.arrayLength(frames) == 1) && (frames[0].x == 0) && (frames[0].y == 0) && (frameWidth == texture.getWidth()) && (frameHeight == texture.getHeight()))
+    if ((Utils.arrayLength(frames) == 1) && (frames[0].x == 0) && (frames[0].y == 0) && (frameWidth == texture.getWidth()) && (frameHeight == texture.getHeight()))
     {
       this.flags |= 65536;
     }
@@ -64,7 +64,7 @@ class Image
   {
     if (this.texture != null)
     {
-      StringUtil.error("Image already initialized");
+      Utils.throwRuntime("Image already initialized");
     }
     this.texture = texture;
 
@@ -87,7 +87,7 @@ class Image
   {
     if (this.texture != null)
     {
-      StringUtil.error("Image already initialized");
+      Utils.throwRuntime("Image already initialized");
     }
     this.texture = texture;
     this.parent = parent;
@@ -106,7 +106,7 @@ class Image
       // After wrapping, a frame still too wide or running past the bottom is reported.
       if ((this.frameWidth + x > surfaceWidth) || (this.frameHeight + y > surfaceHeight))
       {
-        StringUtil.error("Image frame outside surface");
+        Utils.throwRuntime("Image frame outside surface");
       }
       // Stored relative to the parent frame's origin.
       frames[i] = new IntPair2().set(x + originX, y + originY);
@@ -152,7 +152,7 @@ class Image
     Image result = null;
     // Only single-frame images can be cut, otherwise the result is null. stride becomes the frame
     // count and offset the new image's flags.
-    if (StringUtil.arrayLength(frames) != 1)
+    if (Utils.arrayLength(frames) != 1)
     {
       return result;
     }

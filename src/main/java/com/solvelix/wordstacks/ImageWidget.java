@@ -5,7 +5,7 @@ class ImageWidget extends WidgetBase {
 
    public static ImageWidget create(Widget parent, int index, NodeSpec spec, String path) {
       Object pooled = obtainPooled();
-      ImageWidget widget = StringUtil.cast(ImageWidget.class, pooled);
+      ImageWidget widget = Utils.castOrNull(ImageWidget.class, pooled);
       widget.init(parent, index, spec, path);
       return widget;
    }

@@ -18,7 +18,7 @@ class ImageWidget2 extends Widget {
     boolean fitToBounds = false;
     boolean mirrorX = false;
     boolean mirrorY = false;
-    float[] vertices = StringUtil.emptyFloats;
+    float[] vertices = Utils.EMPTY_FLOATS;
     static float imageWidth;
     static float imageHeight;
 
@@ -166,7 +166,7 @@ class ImageWidget2 extends Widget {
 
     public static ImageWidget2 create(Widget parent, int x, Node addData, String path, int borderColor, float size, float xPos, float yPos, float w, float h, boolean useCache)
     {
-        ImageWidget2 m = StringUtil.cast(ImageWidget2.class, obtain());
+        ImageWidget2 m = Utils.castOrNull(ImageWidget2.class, obtain());
         m.initialize(parent, x, addData, path, borderColor, size, xPos, yPos, w, h, useCache);
         return m;
     }
@@ -269,8 +269,8 @@ class ImageWidget2 extends Widget {
         float angle = 0.0f;
         int i = 0;
         while (i <= segments) {
-            float s = (float)Math.sin(StringUtil.degToRad * angle);
-            float c = (float)Math.cos(StringUtil.degToRad * angle);
+            float s = (float)Math.sin(Utils.DEG_TO_RAD * angle);
+            float c = (float)Math.cos(Utils.DEG_TO_RAD * angle);
             float x = c * scaleX - s * scaleY;
             float y = s * scaleX + c * scaleY;
             addVertex(x * centerU + offsetX, y * centerV + offsetY);
@@ -317,7 +317,7 @@ class ImageWidget2 extends Widget {
         }
         int count = sharedMesh.size();
         // Reuse the existing array when the size is unchanged to avoid allocating.
-        if (StringUtil.length(vertices) == count) {
+        if (Utils.arrayLength(vertices) == count) {
             for (int i=0;i<count;i++)
                 vertices[i] = sharedMesh.get(i);
         } else {

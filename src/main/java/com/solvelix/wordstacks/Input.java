@@ -40,7 +40,7 @@ class Input extends Widget {
     }
 
     public static Input create(Widget parent, int i, SceneNode2 template, Dialog dialog) {
-        Input input = StringUtil.cast(Input.class, obtain());
+        Input input = Utils.castOrNull(Input.class, obtain());
         input.init(parent, i, template, dialog);
         return input;
     }

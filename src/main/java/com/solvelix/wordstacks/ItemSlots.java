@@ -9,8 +9,8 @@ class ItemSlots {
      * Appends at count, growing the array to count*2+10 when full.
      */
     public final void push(LinkedEntry item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (LinkedEntry[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, LinkedEntry.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (LinkedEntry[]) Utils.resizeArray(this.items, (this.count * 2) + 10, LinkedEntry.class);
         }
         this.items[this.count] = item;
         this.count++;

@@ -14,7 +14,7 @@ class KeyedLoader extends IdentityStringHelper implements Callback3 {
 		// once.
 		if(!(this.isDone())) {
 			ListenerRegistry.unregister(this);
-			this.callback.load(ArrayUtil.castOrNull(DataBuffer.class, this.getResult()), this.key);
+			this.callback.load(Utils.castOrNull(DataBuffer.class, this.getResult()), this.key);
 		}
 	}
 

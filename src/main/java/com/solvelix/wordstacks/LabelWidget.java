@@ -30,7 +30,7 @@ class LabelWidget extends WidgetBase
 
 	public static LabelWidget create(Widget parent, int depth, NodeSpec spec, String text, String fontName, float baseFontSize, int colorR, int colorG, int colorB, boolean isBold, String extraText)
 	{
-		LabelWidget widget = StringUtil.cast(LabelWidget.class, obtainPooled());
+		LabelWidget widget = Utils.castOrNull(LabelWidget.class, obtainPooled());
 		widget.init(parent, depth, spec, text, fontName, baseFontSize, colorR, colorG, colorB, isBold, extraText);
 		return widget;
 	}

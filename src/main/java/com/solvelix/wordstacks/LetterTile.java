@@ -8,7 +8,7 @@ class LetterTile extends LetterTile2{
 	public static LetterTile create(WordBoard b, Tile p, int x, int y) {
 		// Reuses a pooled instance when one exists; initialize must run on every reuse because
 		// onHide nulls the sprite references.
-		LetterTile tile = StringUtil.cast(LetterTile.class, LetterTile.fromPool());
+		LetterTile tile = Utils.castOrNull(LetterTile.class, LetterTile.fromPool());
 		tile.initialize(b, p, x, y);
 		return tile;
 	}

@@ -83,7 +83,7 @@ class LetterTile2 extends Widget
         return this;
     }
     public static LetterTile2 create(Widget parent, int index, SceneNode node, Dialog dialog) {
-        LetterTile2 tile = StringUtil.cast(LetterTile2.class, obtain());
+        LetterTile2 tile = Utils.castOrNull(LetterTile2.class, obtain());
         tile.init(parent, index, node, dialog);
         return tile;
     }

@@ -13,7 +13,7 @@ class LetterWidget extends WidgetBase {
 
    public static LetterWidget create(Widget parent, int index, NodeSpec spec, String word, String label, int score) {
       Object pooled = obtainPooled();
-      LetterWidget widget = StringUtil.cast(LetterWidget.class, pooled);
+      LetterWidget widget = Utils.castOrNull(LetterWidget.class, pooled);
       widget.init(parent, index, spec, word, label, score);
       return widget;
    }

@@ -30,14 +30,14 @@ class LevelCatalog implements EventSource
   }
 
   public static LevelSet getSet(final int indx) {
-    if (LevelCatalog.instance != null && indx >= 0 && indx < StringUtil.lengthOf(LevelCatalog.instance.levels)) {
+    if (LevelCatalog.instance != null && indx >= 0 && indx < Utils.arrayLength(LevelCatalog.instance.levels)) {
       return LevelCatalog.instance.levels[indx];
     }
     return null;
   }
 
   public static LevelGroup getGroup(final int indx) {
-    if (LevelCatalog.instance != null && indx >= 0 && indx < StringUtil.lengthOf(LevelCatalog.instance.groups)) {
+    if (LevelCatalog.instance != null && indx >= 0 && indx < Utils.arrayLength(LevelCatalog.instance.groups)) {
       return LevelCatalog.instance.groups[indx];
     }
     return null;
@@ -122,7 +122,7 @@ class LevelCatalog implements EventSource
 
   public static int getGroupCount() {
     if (LevelCatalog.instance != null) {
-      return StringUtil.lengthOf(LevelCatalog.instance.groups);
+      return Utils.arrayLength(LevelCatalog.instance.groups);
     }
     return 0;
   }
@@ -205,7 +205,7 @@ class LevelCatalog implements EventSource
         }
       }
       this.groups = this.groupMap.toArray(0);
-      final int size = StringUtil.lengthOf(this.groups);
+      final int size = Utils.arrayLength(this.groups);
       int count = 0;
       for (int i = 0; i < size; ++i) {
         final LevelGroup group4 = this.groups[i];
@@ -215,7 +215,7 @@ class LevelCatalog implements EventSource
       }
       // Sized to the total number of sets across all groups. catalogIndex is a set's position in
       // this array, counting from 0.
-      this.levels = (LevelSet[]) StringUtil.resizeArray(this.levels, count, LevelSet.class);
+      this.levels = (LevelSet[]) Utils.resizeArray(this.levels, count, LevelSet.class);
       // Assign catalog positions; test-flagged sets get no global numbering
       int index = 1;
       int sindx = 0;
@@ -229,7 +229,7 @@ class LevelCatalog implements EventSource
         }
         final LevelSet[] gsets = group5.sets;
         int j = 1;
-        for (int m = 0; m < StringUtil.lengthOf(gsets); ++m) {
+        for (int m = 0; m < Utils.arrayLength(gsets); ++m) {
           final LevelSet gset = gsets[m];
           gset.catalogIndex = sindx;
           final LevelSet[] levels = this.levels;
@@ -333,13 +333,13 @@ class LevelCatalog implements EventSource
     final LevelCatalog instance = LevelCatalog.instance;
     if (instance != null) {
       final LevelGroup[] groups = instance.groups;
-      for (int i = 0; i < StringUtil.lengthOf(groups); ++i) {
+      for (int i = 0; i < Utils.arrayLength(groups); ++i) {
         final LevelGroup levelGroup = groups[i];
         final LevelSet[] sets = levelGroup.sets;
-        for (int j = 0; j < StringUtil.lengthOf(sets); ++j) {
+        for (int j = 0; j < Utils.arrayLength(sets); ++j) {
           final LevelSet set = sets[j];
           final Level[] levels = set.levels;
-          for (int k = 0; k < StringUtil.lengthOf(levels); ++k) {
+          for (int k = 0; k < Utils.arrayLength(levels); ++k) {
             final Level level = levels[k];
             level.resetStage();
           }

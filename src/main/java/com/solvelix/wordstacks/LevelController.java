@@ -108,7 +108,7 @@ class LevelController
       height = data.getInt("h", 10);
       this.layout.setTile(null, width - 1, height - 1);
 
-      for (list = this.tiles, ptr = 0; ptr < ArrayUtil.length(list); ptr += 1)
+      for (list = this.tiles, ptr = 0; ptr < Utils.arrayLength(list); ptr += 1)
       {
         row = list[ptr];
         row.load(data, this.layout);
@@ -346,7 +346,7 @@ class LevelController
     unfound = "";
     // Active, unfound words are joined with commas, for example "cat,dog", and stored as the
     // password.
-    for (pending1 = 0; pending1 < ArrayUtil.length(list); pending1 += 1)
+    for (pending1 = 0; pending1 < Utils.arrayLength(list); pending1 += 1)
     {
       TileRow l1 = list[pending1];
       l1.save(jo1);
@@ -430,7 +430,7 @@ class LevelController
     this.streak = this.progressStore.getUndoCount();
     this.applySavedLayout();
     TileRow[] arrRef = this.tiles;
-    for (ptr_14 = 0; ptr_14 < ArrayUtil.length(arrRef); ptr_14 += 1)
+    for (ptr_14 = 0; ptr_14 < Utils.arrayLength(arrRef); ptr_14 += 1)
     {
       TileRow slot = arrRef[ptr_14];
       // Returns false unless every row is found or optional; counters and found marks set above
@@ -484,7 +484,7 @@ class LevelController
     {
       TileRow[] liRet_11 = this.tiles;
       int ptr_13 = 0;
-      while (ptr_13 < ArrayUtil.length(liRet_11))
+      while (ptr_13 < Utils.arrayLength(liRet_11))
       {
         TileRow slot1 = liRet_11[ptr_13];
         slot1.revealed = true;
@@ -522,7 +522,7 @@ class LevelController
         }
         failed = false;
       }
-      for (list = this.tiles, ptr = 0; ptr < ArrayUtil.length(list); ptr += 1)
+      for (list = this.tiles, ptr = 0; ptr < Utils.arrayLength(list); ptr += 1)
       {
         list[ptr].reset();
       }
@@ -530,7 +530,7 @@ class LevelController
       PairQueue pending = new PairQueue();
       pending.init();
       pending.setCompact(true);
-      for (list = this.tiles, ptr = 0; ptr < ArrayUtil.length(list); ptr += 1)
+      for (list = this.tiles, ptr = 0; ptr < Utils.arrayLength(list); ptr += 1)
       {
         TileRow row = list[ptr];
         if (!row.found)
@@ -658,7 +658,7 @@ class LevelController
     path = new Line();
     path.init();
     // First try to extend a word that already shows some tiles
-    for (list = this.tiles, ptr = 0; ptr < ArrayUtil.length(list); ptr += 1)
+    for (list = this.tiles, ptr = 0; ptr < Utils.arrayLength(list); ptr += 1)
     {
       TileRow slot = list[ptr];
       if (!slot.found)
@@ -701,7 +701,7 @@ class LevelController
     }
     // Second pass uses only the first unfound word that can be placed; if it has no visible tile
     // the method returns false without trying other words.
-    for (list = this.tiles, ptr = 0; ptr < ArrayUtil.length(list); ptr += 1)
+    for (list = this.tiles, ptr = 0; ptr < Utils.arrayLength(list); ptr += 1)
     {
       TileRow l3 = list[ptr];
       if (!l3.found)
@@ -800,9 +800,9 @@ class LevelController
     }
     this.wordGrid.size();
     this.tiles = this.wordGrid.getValues(0);
-    this.tileCount = ArrayUtil.length(this.tiles);
+    this.tileCount = Utils.arrayLength(this.tiles);
     // Rows get consecutive indexes from 0 in the order the grid returns them.
-    for (list = this.tiles, maxLen1 = 0, ptr = 0; ptr < ArrayUtil.length(list); ptr += 1)
+    for (list = this.tiles, maxLen1 = 0, ptr = 0; ptr < Utils.arrayLength(list); ptr += 1)
     {
       tile1 = list[ptr];
       tile1.index = maxLen1;
@@ -842,8 +842,8 @@ class LevelController
       if (this.isDailyPuzzle)
       {
         // Numbers below 10 get a leading zero, so stage 5, level 12, sub-level 1 gives "05-121".
-        shortCode = StringUtil.pick(levelInfo.stageId < 10, "0" + String.valueOf(levelInfo.stageId), String.valueOf(levelInfo.stageId))
-            + "-" + StringUtil.pick(levelInfo.levelNum < 10, "0" + String.valueOf(levelInfo.levelNum), String.valueOf(levelInfo.levelNum))
+        shortCode = Utils.pick(levelInfo.stageId < 10, "0" + String.valueOf(levelInfo.stageId), String.valueOf(levelInfo.stageId))
+            + "-" + Utils.pick(levelInfo.levelNum < 10, "0" + String.valueOf(levelInfo.levelNum), String.valueOf(levelInfo.levelNum))
             + String.valueOf(levelInfo.subLevel);
         code = "DAILY " + shortCode;
         // Digits are packed by place value, so world 3, stage 12, level 4, sub-level 1 gives
@@ -858,9 +858,9 @@ class LevelController
         int packIndex = group.groupConfig.selectedIndex;
         int groupIndex = group.index;
         int levelPos = levelInfo.levelIndex + 1;
-        code = StringUtil.pick(packIndex < 10, "0" + String.valueOf(packIndex), String.valueOf(packIndex))
-            + "-" + StringUtil.pick(groupIndex < 10, "0" + String.valueOf(groupIndex), String.valueOf(groupIndex))
-            + "-" + StringUtil.pick(levelPos < 10, "0" + String.valueOf(levelPos), String.valueOf(levelPos));
+        code = Utils.pick(packIndex < 10, "0" + String.valueOf(packIndex), String.valueOf(packIndex))
+            + "-" + Utils.pick(groupIndex < 10, "0" + String.valueOf(groupIndex), String.valueOf(groupIndex))
+            + "-" + Utils.pick(levelPos < 10, "0" + String.valueOf(levelPos), String.valueOf(levelPos));
         label = levelInfo.info.groupConfig.displayName + " " + levelInfo.info.displayName + " " + String.valueOf(levelPos);
         levelId = String.valueOf(levelInfo.getSavedStage());
         LevelGroup current = levelInfo.info;
@@ -874,9 +874,9 @@ class LevelController
         {
           offset -= yr1.groupOffset;
         }
-        shortCode = StringUtil.pick(setNumber < 10, "0" + String.valueOf(setNumber), String.valueOf(setNumber))
-            + "-" + StringUtil.pick(offset < 10, "0" + String.valueOf(offset), String.valueOf(offset))
-            + "-" + StringUtil.pick(levelPos < 10, "0" + String.valueOf(levelPos), String.valueOf(levelPos));
+        shortCode = Utils.pick(setNumber < 10, "0" + String.valueOf(setNumber), String.valueOf(setNumber))
+            + "-" + Utils.pick(offset < 10, "0" + String.valueOf(offset), String.valueOf(offset))
+            + "-" + Utils.pick(levelPos < 10, "0" + String.valueOf(levelPos), String.valueOf(levelPos));
       }
       // Five comma-joined parts, in the order stage, code, label, id, short code, sent as event
       // 10007.
@@ -897,11 +897,11 @@ class LevelController
         this.getLevelInfo().applySeed();
       }
       int longest;
-      if (ArrayUtil.length(this.tiles) > 0)
+      if (Utils.arrayLength(this.tiles) > 0)
       {
         int sum1 = 0;
         longest = 0;
-        for (list = this.tiles, ptr = 0; ptr < ArrayUtil.length(list); ptr += 1)
+        for (list = this.tiles, ptr = 0; ptr < Utils.arrayLength(list); ptr += 1)
         {
           tile1 = list[ptr];
           int len = tile1.length;
@@ -911,7 +911,7 @@ class LevelController
             longest = len;
           }
         }
-        int avg1 = sum1 / ArrayUtil.length(this.tiles);
+        int avg1 = sum1 / Utils.arrayLength(this.tiles);
       }
       else
       {
@@ -928,7 +928,7 @@ class LevelController
       else
       {
         int sum1 = 0;
-        for (list = this.tiles, ptr = 0; ptr < ArrayUtil.length(list); ptr += 1)
+        for (list = this.tiles, ptr = 0; ptr < Utils.arrayLength(list); ptr += 1)
         {
           tile1 = list[ptr];
           sum1 += tile1.length;
@@ -941,7 +941,7 @@ class LevelController
       }
       // Adds rows for long words and many words: longest 7, 7 rows and 6 words give 7 - 7 + 3 - 2
       // = 1 more row; rows are then capped at 15.
-      int size1 = longest - rows1 + ArrayUtil.length(this.tiles) / 2 - 2;
+      int size1 = longest - rows1 + Utils.arrayLength(this.tiles) / 2 - 2;
       if (size1 > 0)
       {
         rows1 += size1;
@@ -1035,7 +1035,7 @@ class LevelController
     TileRow[] arrRef;
     int __scopevar_4_4;
     TileRow tl1;
-    for (arrRef = this.tiles, __scopevar_4_4 = 0; __scopevar_4_4 < ArrayUtil.length(arrRef); __scopevar_4_4 += 1)
+    for (arrRef = this.tiles, __scopevar_4_4 = 0; __scopevar_4_4 < Utils.arrayLength(arrRef); __scopevar_4_4 += 1)
     {
       tl1 = arrRef[__scopevar_4_4];
       // Inactive rows do not count as missing.
@@ -1066,7 +1066,7 @@ class LevelController
     int ptr_5;
     this.tileFlagMask = 0;
     li = this.tiles;
-    for (ptr_5 = 0; ptr_5 < ArrayUtil.length(li); ptr_5 += 1)
+    for (ptr_5 = 0; ptr_5 < Utils.arrayLength(li); ptr_5 += 1)
     {
       TileRow row = li[ptr_5];
       if ((!row.found) && (row.active))
@@ -1278,7 +1278,7 @@ class LevelController
       started.init();
       PairQueue fresh = new PairQueue();
       fresh.init();
-      for (list = this.tiles, ptr = 0; ptr < ArrayUtil.length(list); ptr += 1)
+      for (list = this.tiles, ptr = 0; ptr < Utils.arrayLength(list); ptr += 1)
       {
         tile1 = list[ptr];
         if (!tile1.found && !tile1.revealed)
@@ -1335,7 +1335,7 @@ class LevelController
       // If nothing active was left, inactive unrevealed words are used as well.
       if (remaining > 0)
       {
-        for (list = this.tiles, ptr = 0; ptr < ArrayUtil.length(list); ptr += 1)
+        for (list = this.tiles, ptr = 0; ptr < Utils.arrayLength(list); ptr += 1)
         {
           tile1 = list[ptr];
           if (!tile1.found && !tile1.revealed)
@@ -1373,7 +1373,7 @@ class LevelController
     }
     PairQueue queue = new PairQueue();
     queue.init();
-    for (list = this.tiles, ptr = 0; ptr < ArrayUtil.length(list); ptr += 1)
+    for (list = this.tiles, ptr = 0; ptr < Utils.arrayLength(list); ptr += 1)
     {
       tile1 = list[ptr];
       if (tile1.found)
@@ -1397,7 +1397,7 @@ class LevelController
     }
     if (remaining > 0)
     {
-      for (list = this.tiles, ptr = 0; ptr < ArrayUtil.length(list); ptr += 1)
+      for (list = this.tiles, ptr = 0; ptr < Utils.arrayLength(list); ptr += 1)
       {
         tile1 = list[ptr];
         if (!tile1.found && !tile1.revealed)

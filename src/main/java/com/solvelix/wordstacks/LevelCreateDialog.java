@@ -190,7 +190,7 @@ class LevelCreateDialog extends Dialog {
             int oldLen = oldText.length();
             // keep only the last 400 characters of the existing log
             if (oldLen > 400) {
-               oldText = ArrayUtil.substringFrom(oldText, oldLen - 400);
+               oldText = Utils.substringFrom(oldText, oldLen - 400);
             }
 
             font.setText(oldText + "\n" + logText);

@@ -33,7 +33,7 @@ class LevelPage extends Node
 	public static LevelPage create(Node parent, int index, SceneNode2 scene, String layoutPath, String baseTag, boolean stacked)
 	{
 		// The object may come from the pool, so init has to set every field the page depends on.
-		LevelPage res = StringUtil.castTo(LevelPage.class, acquire());
+		LevelPage res = Utils.castOrNull(LevelPage.class, acquire());
 		res.init(parent, index, scene, layoutPath, baseTag, stacked);
 
 		return res;

@@ -91,8 +91,8 @@ class LevelRule {
             LevelRule.currentSpec = spec;
             // The list must be cleared first because parseEntry appends to it.
             LevelRule.levelList.clear();
-            String[] specs = ArrayUtil.splitString(spec, "-");
-            int n = ArrayUtil.arrayLength(specs);
+            String[] specs = Utils.splitString(spec, "-");
+            int n = Utils.arrayLength(specs);
             for (int i = 0; i < n; i++) {
                 // Each new rule adds itself to levelList inside parseEntry, so the return value is
                 // not needed.
@@ -106,8 +106,8 @@ class LevelRule {
     /** Parses one "flags,amount,weight" entry and adds this rule to levelList.
      * Without any of the M, R and P flags, all three are set. */
     public final LevelRule parseEntry(String entry) {
-        String[] parts = ArrayUtil.splitString(entry, ",");
-        int n = ArrayUtil.arrayLength(parts);
+        String[] parts = Utils.splitString(entry, ",");
+        int n = Utils.arrayLength(parts);
         if (n > 0) {
             // Flags are case-insensitive. Unknown letters are ignored, and when several mode
             // letters appear the last one wins.

@@ -467,7 +467,7 @@ class LoadingScreen extends GameScene implements EventListener
 
                 // This equality is true only when the next scene is a MainMenuScreen. The title is
                 // then hidden at once rather than faded.
-                if (m_nextScene == StringUtil.castOrNull(MainMenuScreen.class, m_nextScene))
+                if (m_nextScene == Utils.castOrNull(MainMenuScreen.class, m_nextScene))
                 {
                     findGroup(25, true).setVisible(false);
                 }

@@ -289,7 +289,7 @@ class MetaData implements EventSource {
         String temp = json.getString("hideOthers", "");
         if (temp.length() != 0) {
             hideRules = new MetaDataRuleList().self();
-            String[] rules = StringUtil.split(temp, "#");
+            String[] rules = Utils.splitString(temp, "#");
             for (String rr : rules) {
                 hideRules.add(new MetaDataRule().init(this, rr));
             }
@@ -325,12 +325,12 @@ class MetaData implements EventSource {
         // gives options Low=1 and High=5. Types 5 to 8 add no options, leaving an empty list.
         temp = json.getString("enum", "");
         if (temp.length() != 0) {
-            String[] elements = StringUtil.split(temp, ",");
-            if (StringUtil.length(elements) > 0) {
+            String[] elements = Utils.splitString(temp, ",");
+            if (Utils.arrayLength(elements) > 0) {
                 enumOptions = new MetaDataOptionList().self();
                 for (String el : elements) {
                     temp = el;
-                    String[] parts = StringUtil.split(temp, ":");
+                    String[] parts = Utils.splitString(temp, ":");
                     switch (this.type) {
                         case 2: {
                             enumOptions.add(new MetaDataOption().setIntValue(parts[0], Integer.parseInt(parts[1].trim())));
@@ -363,12 +363,12 @@ class MetaData implements EventSource {
         if (this.type == 2) {
             temp = json.getString("flags", "");
             if (temp.length() != 0) {
-                String[] elements = StringUtil.split(temp, ",");
-                if (StringUtil.length(elements) > 0) {
+                String[] elements = Utils.splitString(temp, ",");
+                if (Utils.arrayLength(elements) > 0) {
                     flagOptions = new MetaDataOptionList().self();
                     for (String el : elements) {
                         temp = el;
-                        String[] parts = StringUtil.split(temp, ":");
+                        String[] parts = Utils.splitString(temp, ":");
                         flagOptions.add(new MetaDataOption().setIntValue(parts[0], Integer.parseInt(parts[1].trim())));
                     }
                 }

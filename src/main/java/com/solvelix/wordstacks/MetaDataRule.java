@@ -8,24 +8,24 @@ class MetaDataRule {
 
     String ruleSpec = "";
     MetaData target = null;
-    float[] floatValues = StringUtil.EMPTY_FLOATS;
-    int[] intValues = StringUtil.EMPTY_INTS;
-    boolean[] boolValues = StringUtil.EMPTY_BOOLS;
-    String[] stringValues = StringUtil.EMPTY_STRINGS;
+    float[] floatValues = Utils.EMPTY_FLOATS;
+    int[] intValues = Utils.EMPTY_INTS;
+    boolean[] boolValues = Utils.EMPTY_BOOLEANS;
+    String[] stringValues = Utils.EMPTY_STRINGS;
     MetaDataList affected = null;
 
     // rule format: "value,value,...:child,child,..."
     public final int parseRule()
     {
         if (target != null && target.parent != null) {
-            String[] entries = StringUtil.split(ruleSpec, ":");
-            if (StringUtil.length(entries) > 1) {
-                String[] values = StringUtil.split(entries[0], ",");
-                int nn = StringUtil.length(values);
+            String[] entries = Utils.splitString(ruleSpec, ":");
+            if (Utils.arrayLength(entries) > 1) {
+                String[] values = Utils.splitString(entries[0], ",");
+                int nn = Utils.arrayLength(values);
                 if (nn > 0) {
                     switch (target.type) {
                         case 3: {
-                            floatValues = (float[])StringUtil.resize(floatValues, nn, float.class);
+                            floatValues = (float[])Utils.resizeArray(floatValues, nn, float.class);
                             for (int i = 0; i < nn; i++) {
                                 floatValues[i] = Float.parseFloat(values[i].trim().trim());
                             }
@@ -33,21 +33,21 @@ class MetaDataRule {
                         }
                         case 2:
                         case 4: {
-                            intValues = (int[])StringUtil.resize(intValues, nn, int.class);
+                            intValues = (int[])Utils.resizeArray(intValues, nn, int.class);
                             for (int i = 0; i < nn; i++) {
                                 intValues[i] = Integer.parseInt(values[i].trim().trim());
                             }
                             break;
                         }
                         case 1: {
-                            boolValues = (boolean[])StringUtil.resize(boolValues, nn, boolean.class);
+                            boolValues = (boolean[])Utils.resizeArray(boolValues, nn, boolean.class);
                             for (int i = 0; i < nn; i++) {
                                 boolValues[i] = Choice.choose(values[i].trim().toLowerCase().compareTo("true") == 0, true, false);
                             }
                             break;
                         }
                         case 0: {
-                            stringValues = StringUtil.resize(stringValues, nn);
+                            stringValues = Utils.resizeStringArray(stringValues, nn);
                             for (int i = 0; i < nn; i++) {
                                 stringValues[i] = values[i].trim();
                             }
@@ -56,8 +56,8 @@ class MetaDataRule {
                     }
                 }
                 // Child names are not trimmed, so they must match object exactly, spaces included.
-                String[] children = StringUtil.split(entries[1], ",");
-                nn = StringUtil.length(children);
+                String[] children = Utils.splitString(entries[1], ",");
+                nn = Utils.arrayLength(children);
                 if (nn > 0) {
                     affected = new MetaDataList().self();
                     for (int i = 0; i < nn; i++) {
@@ -81,7 +81,7 @@ class MetaDataRule {
             boolean matches;
             switch (target.type) {
                 case 3: {
-                    int count = StringUtil.length(floatValues);
+                    int count = Utils.arrayLength(floatValues);
                     int i;
                     for (i = 0; i < count; i++) {
                         if (floatValues[i] == widget.floatValue) break;
@@ -91,7 +91,7 @@ class MetaDataRule {
                 }
                 case 2:
                 case 4: {
-                    int count = StringUtil.length((Object)intValues);
+                    int count = Utils.arrayLength((Object)intValues);
                     int i;
                     for (i = 0; i < count; i++) {
                         if (intValues[i] == widget.intValue) break;
@@ -100,7 +100,7 @@ class MetaDataRule {
                     break;
                 }
                 case 1: {
-                    int count = StringUtil.length(boolValues);
+                    int count = Utils.arrayLength(boolValues);
                     int i;
                     for (i = 0; i < count; i++) {
                         if (boolValues[i] == widget.boolValue) break;
@@ -109,7 +109,7 @@ class MetaDataRule {
                     break;
                 }
                 case 0: {
-                    int count = StringUtil.length(stringValues);
+                    int count = Utils.arrayLength(stringValues);
                     int i;
                     for (i = 0; i < count; i++) {
                         if (stringValues[i].compareTo(widget.stringValue) == 0) break;

@@ -78,7 +78,7 @@ class Mission
 			scorer.placeTile(null, startWidth - 1, startHeight - 1);
 			WordSpec[] wordList = words;
 			int wordPos = 0;
-			while (wordPos < StringUtil.length(wordList))
+			while (wordPos < Utils.arrayLength(wordList))
 			{
 				WordSpec word = wordList[wordPos];
 				wordPos++;
@@ -121,7 +121,7 @@ class Mission
 		loadWordStates();
 		WordSpec[] wordList = words;
 		int wordPos = 0;
-		while (wordPos < StringUtil.length(wordList))
+		while (wordPos < Utils.arrayLength(wordList))
 		{
 			WordSpec word = wordList[wordPos];
 			wordPos++;
@@ -142,7 +142,7 @@ class Mission
 		lockBits = 0;
 		WordSpec[] wordList = words;
 		int wordPos = 0;
-		while (wordPos < StringUtil.length(wordList))
+		while (wordPos < Utils.arrayLength(wordList))
 		{
 			WordSpec word = wordList[wordPos];
 			wordPos++;
@@ -182,7 +182,7 @@ class Mission
 			}
 			WordSpec[] wordList = words;
 			int wordPos = 0;
-			while (wordPos < StringUtil.length(wordList))
+			while (wordPos < Utils.arrayLength(wordList))
 			{
 				WordSpec word = wordList[wordPos];
 				wordPos++;
@@ -193,7 +193,7 @@ class Mission
 			openList.setCompactRemoval(true);
 			WordSpec[] wordList2 = words;
 			int wordPos2 = 0;
-			while (wordPos2 < StringUtil.length(wordList2))
+			while (wordPos2 < Utils.arrayLength(wordList2))
 			{
 				WordSpec word = wordList2[wordPos2];
 				wordPos2++;
@@ -289,7 +289,7 @@ class Mission
 		{
 			WordSpec[] wordList = words;
 			int wordPos = 0;
-			while (wordPos < StringUtil.length(wordList))
+			while (wordPos < Utils.arrayLength(wordList))
 			{
 				WordSpec word = wordList[wordPos];
 				wordPos++;
@@ -312,7 +312,7 @@ class Mission
 		WordSpec[] wordList = words;
 		String joined = "";
 		int wordPos = 0;
-		while (wordPos < StringUtil.length(wordList))
+		while (wordPos < Utils.arrayLength(wordList))
 		{
 			WordSpec word = wordList[wordPos];
 			wordPos++;
@@ -399,11 +399,11 @@ class Mission
 			} while (--removeCount > 0);
 		}
 		this.words = this.wordIndex.toArray(0);
-		this.wordCount = StringUtil.length(this.words);
+		this.wordCount = Utils.arrayLength(this.words);
 		WordSpec[] wordList = words;
 		int wordPos = 0;
 		int index = 0;
-		while (wordPos < StringUtil.length(wordList))
+		while (wordPos < Utils.arrayLength(wordList))
 		{
 			WordSpec word = wordList[wordPos];
 			wordPos++;
@@ -472,13 +472,13 @@ class Mission
 			if (sandbox || daily)
 				getLevel().seedRandom();
 			int longest;
-			if (StringUtil.length(this.words) > 0)
+			if (Utils.arrayLength(this.words) > 0)
 			{
 				WordSpec[] wordList2 = this.words;
 				int wordPos2 = 0;
 				int total = 0;
 				longest = 0;
-				while (wordPos2 < StringUtil.length(wordList2))
+				while (wordPos2 < Utils.arrayLength(wordList2))
 				{
 					WordSpec word = wordList2[wordPos2];
 					wordPos2++;
@@ -486,7 +486,7 @@ class Mission
 					if (word.length > longest)
 						longest = word.length;
 				}
-				int average = total / StringUtil.length(this.words);
+				int average = total / Utils.arrayLength(this.words);
 			}
 			else
 				longest = 0;
@@ -502,7 +502,7 @@ class Mission
 				WordSpec[] wordList2 = this.words;
 				int wordPos2 = 0;
 				int total = 0;
-				while (wordPos2 < StringUtil.length(wordList2))
+				while (wordPos2 < Utils.arrayLength(wordList2))
 				{
 					WordSpec word = wordList2[wordPos2];
 					wordPos2++;
@@ -512,7 +512,7 @@ class Mission
 				columns = (int) root;
 				rows = (int) (root * 1.25F);
 			}
-			int extra = longest - rows + StringUtil.length(this.words) / 2 - 2;
+			int extra = longest - rows + Utils.arrayLength(this.words) / 2 - 2;
 			if (extra > 0)
 				rows += extra;
 			if (rows > 15)
@@ -827,7 +827,7 @@ class Mission
 	{
 		WordSpec[] wordList = words;
 		int wordPos = 0;
-		while (wordPos < StringUtil.length(wordList))
+		while (wordPos < Utils.arrayLength(wordList))
 		{
 			WordSpec word = wordList[wordPos];
 			wordPos++;
@@ -904,7 +904,7 @@ class Mission
 		CellList letters = new CellList().self();
 		WordSpec[] wordList = words;
 		int wordPos = 0;
-		while (wordPos < StringUtil.length(wordList))
+		while (wordPos < Utils.arrayLength(wordList))
 		{
 			WordSpec word = wordList[wordPos];
 			wordPos++;
@@ -949,7 +949,7 @@ class Mission
 		}
 		WordSpec[] wordList2 = words;
 		int wordPos2 = 0;
-		while (wordPos2 < StringUtil.length(wordList2))
+		while (wordPos2 < Utils.arrayLength(wordList2))
 		{
 			WordSpec word = wordList2[wordPos2];
 			wordPos2++;
@@ -998,7 +998,7 @@ class Mission
 			TileList second = new TileList().init();
 			WordSpec[] wordList = words;
 			int wordPos = 0;
-			while (wordPos < StringUtil.length(wordList))
+			while (wordPos < Utils.arrayLength(wordList))
 			{
 				WordSpec word = wordList[wordPos];
 				wordPos++;
@@ -1048,7 +1048,7 @@ class Mission
 			{
 				WordSpec[] wordList2 = words;
 				int wordPos2 = 0;
-				while (wordPos2 < StringUtil.length(wordList2))
+				while (wordPos2 < Utils.arrayLength(wordList2))
 				{
 					WordSpec word = wordList2[wordPos2];
 					wordPos2++;
@@ -1083,7 +1083,7 @@ class Mission
 		TileList open = new TileList().init();
 		WordSpec[] wordList = words;
 		int wordPos = 0;
-		while (wordPos < StringUtil.length(wordList))
+		while (wordPos < Utils.arrayLength(wordList))
 		{
 			WordSpec word = wordList[wordPos];
 			wordPos++;
@@ -1102,7 +1102,7 @@ class Mission
 		{
 			WordSpec[] wordList2 = words;
 			int wordPos2 = 0;
-			while (wordPos2 < StringUtil.length(wordList2))
+			while (wordPos2 < Utils.arrayLength(wordList2))
 			{
 				WordSpec word = wordList2[wordPos2];
 				wordPos2++;

@@ -10,7 +10,7 @@ class MoveEffect extends Holder {
 
 	public static MoveEffect create(Node node, float x, float y, float time, int flip) {
 		if( node == null || node.isDisposed() ) return null;
-		MoveEffect result = StringUtil.cast(MoveEffect.class, obtain());
+		MoveEffect result = Utils.castOrNull(MoveEffect.class, obtain());
 		result.init(node.getGesture(), x, y, time, flip);
 		return result;
 	}
@@ -27,7 +27,7 @@ class MoveEffect extends Holder {
 	
 	public static MoveEffect createFor(Holder object, float x, float y, float duration, int flip) {
 		if( object == null ) return null;
-		MoveEffect result = StringUtil.cast(MoveEffect.class, obtain());
+		MoveEffect result = Utils.castOrNull(MoveEffect.class, obtain());
 		result.init(object, x, y, duration, flip);
 		return result;
 	}

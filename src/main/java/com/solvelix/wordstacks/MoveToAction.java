@@ -13,7 +13,7 @@ class MoveToAction extends Holder {
   public static MoveToAction obtain (Widget node, float speed, int poolId) {
     if (node == null || node.isReleased() == true)
       return null;
-    MoveToAction action = StdLang.castAs(MoveToAction.class, createPooled());
+    MoveToAction action = Utils.castOrNull(MoveToAction.class, createPooled());
     
     action.setup(node.getAnimator(), speed, poolId);
     

@@ -27,7 +27,7 @@ class Movie
         this.height = 0;
         this.frameRate = 0.0f;
         this.imageCount = 0;
-        this.images = StringUtil.EMPTY;
+        this.images = Utils.EMPTY_STRINGS;
         this.shapes = new SlotLayout[0];
         this.frameCount = 0;
         this.frames = new MovieFrame[0];
@@ -66,7 +66,7 @@ class Movie
             // Only the count comes from the JSON; the names are filled from the animation's base
             // images at the end of load.
             this.imageCount = l_Images.size();
-            this.images = StringUtil.resize(this.images, this.imageCount);
+            this.images = Utils.resizeStringArray(this.images, this.imageCount);
         }
 
         //-----------------------------------------
@@ -77,7 +77,7 @@ class Movie
 
         if (l_Shapes != null)
         {
-            this.shapes = (SlotLayout[])StringUtil.resize(this.shapes, l_Shapes.size(), SlotLayout.class);
+            this.shapes = (SlotLayout[])Utils.resizeArray(this.shapes, l_Shapes.size(), SlotLayout.class);
 
             int l_scount = l_Shapes.size();
             int l_sindex = 0;
@@ -113,7 +113,7 @@ class Movie
         if (l_Frames != null)
         {
             this.frameCount = l_Frames.size();
-            this.frames = (MovieFrame[])StringUtil.resize(this.frames, this.frameCount, MovieFrame.class);
+            this.frames = (MovieFrame[])Utils.resizeArray(this.frames, this.frameCount, MovieFrame.class);
 
             int l_fcount = l_Frames.size();
             int l_findex = 0;
@@ -127,7 +127,7 @@ class Movie
 
                 if (l_framearr != null)
                 {
-                    l_frame.layers = (MovieElement[])StringUtil.resize(l_frame.layers, l_framearr.size(), MovieElement.class);
+                    l_frame.layers = (MovieElement[])Utils.resizeArray(l_frame.layers, l_framearr.size(), MovieElement.class);
 
                     int l_lcount = l_framearr.size();
                     int l_lindex = 0;
@@ -203,7 +203,7 @@ class Movie
         // animation are dropped.
         for(int i = 0; i < l_acount; i++)
         {
-            if (l_aindex >= StringUtil.length(this.images)) { break; }
+            if (l_aindex >= Utils.arrayLength(this.images)) { break; }
             this.images[l_aindex] = this.animation.getBaseImage(i);
             l_aindex++;
         }

@@ -51,18 +51,18 @@ class NicknameDialog extends ThemeManager
 			}
 			// Entries that may appear inside a longer word. Whether they are allowed depends on
 			// the neighbouring characters checked below.
-			String[] arrayOfBadStrings = ArrayUtil.split( ( "porn" + "," + "chink" + "," + "clit" + "," + "cock" + "," + "cunt" + "," + "fag" + "," + "gook" + "," + "gooky" + "," + "goy" + "," + "jism" +
+			String[] arrayOfBadStrings = Utils.splitString( ( "porn" + "," + "chink" + "," + "clit" + "," + "cock" + "," + "cunt" + "," + "fag" + "," + "gook" + "," + "gooky" + "," + "goy" + "," + "jism" +
 				"," + "lesbo" + "," + "lez" + "," + "niger" + "," + "pussy" + "," + "spic" + "," + "spick" + "," + "twat" + "," + "dick" + "," + "pussy" + "," + "crap" + "," + "ass" + "," + "hell" + "," +
 				"nigga" + "," + "hoe" + "," + "taint" + "," + "prick" + "," + "fapping" + "," + "kyke" + "," + "kike" + "," + "wank" + "," + "cum" ), "," );
 			// Entries rejected wherever they occur in the lowercased name. The name "you" is
 			// rejected too.
-			String[] arrayOfBadWords = ArrayUtil.split( ( "faggot" + "," + "boner" + "," + "blowjob" + "," + "boffing" + "," + "butthole" + "," + "buttwipe" + "," + "darkeys" + "," + "darkie" + "," + "darky" + "," +
+			String[] arrayOfBadWords = Utils.splitString( ( "faggot" + "," + "boner" + "," + "blowjob" + "," + "boffing" + "," + "butthole" + "," + "buttwipe" + "," + "darkeys" + "," + "darkie" + "," + "darky" + "," +
 				"fuck" + "," + "gayboy" + "," + "gaygirl" + "," + "goddam" + "," + "guiena" + "," + "honkey" + "," + "jackoff" + "," + "nigger" + "," + "queers" + "," + "retard" + "," + "schlong" + "," +
 				"shit" + "," + "asshole" + "," + "slut" + "," + "arsehole" + "," + "damn" + "," + "bitch" + "," + "bastard" + "," + "whore" + "," + "nigglet" + "," + "niggress" + "," + "penis" + "," + "testicle" +
 				"," + "breast" + "," + "boob" + "," + "nipple" + "," + "vagina" + "," + "carpetmuncher" + "," + "bollock" + "," + "bolluck" + "," + "b00b" + "," + "p0rn" ), "," );
 			boolean ok = true;
 			String lower = nickname.toLowerCase();
-			for ( int n = 0, count = ArrayUtil.length( arrayOfBadWords ); ( n < count ); n += 1 ) {
+			for ( int n = 0, count = Utils.arrayLength( arrayOfBadWords ); ( n < count ); n += 1 ) {
 				String vWord = arrayOfBadWords[n];
 				if ( ( ( lower.indexOf( vWord ) != -1 ) || ( lower.compareTo( "you" ) == 0 ) ) ) {
 					ok = false;
@@ -70,7 +70,7 @@ class NicknameDialog extends ThemeManager
 				}
 			}
 			if ( ( ok ) ) {
-				for ( int n = 0, count = ArrayUtil.length( arrayOfBadStrings ); ( n < count ); n += 1 ) {
+				for ( int n = 0, count = Utils.arrayLength( arrayOfBadStrings ); ( n < count ); n += 1 ) {
 					String vWord = arrayOfBadStrings[n];
 					String str1 = "";
 					String str2 = "";
@@ -87,7 +87,7 @@ class NicknameDialog extends ThemeManager
 						// passes on the trailing o, and "_hell_" fails.
 						int startIndex = lower.indexOf( vWord, 0 );
 						int endIndex = ( ( startIndex + vWord.length() ) - 1 );
-						int[] vLowercaseName = ArrayUtil.toCharCodes( lower );
+						int[] vLowercaseName = Utils.stringToCodes( lower );
 						if ( ( startIndex > 0 ) ) {
 							str1 = String.valueOf( ( char ) vLowercaseName[ ( startIndex - 1 ) ] );
 						}
@@ -95,7 +95,7 @@ class NicknameDialog extends ThemeManager
 							str2 = String.valueOf( ( char ) vLowercaseName[ ( endIndex + 1 ) ] );
 						}
 						if ( ( str1.compareTo( "" ) != 0 ) ) {
-							ArrayUtil.log( ( "str1=" + str1 ) );
+							Utils.logVerbose( ( "str1=" + str1 ) );
 							if ( ( PlatformUtils.matches( "^[a-z]+$", str1 ) ) ) {
 								ok = true;
 							} else {
@@ -105,7 +105,7 @@ class NicknameDialog extends ThemeManager
 							ok = false;
 						}
 						if ( ( str2.compareTo( "" ) != 0 ) ) {
-							ArrayUtil.log( ( "str2=" + str2 ) );
+							Utils.logVerbose( ( "str2=" + str2 ) );
 							if ( ( PlatformUtils.matches( "^[a-z]+$", str2 ) ) ) {
 								ok = true;
 							}

@@ -327,7 +327,7 @@ class NinePatchPanel extends Node {
 	public static NinePatchPanel create(Node parent, int drawLayer3, Layer layer2, String imagePath,
 		int flags, float leftFraction, float rightFraction, float topFraction, float bottomFraction,
 		float minScale, float maxScale, int color) {
-		Object object = ArrayUtil.cast(NinePatchPanel.class, obtain());
+		Object object = Utils.castOrNull(NinePatchPanel.class, obtain());
 		((NinePatchPanel)object).initialize(parent, drawLayer3, layer2, imagePath, flags,
 			leftFraction, rightFraction, topFraction, bottomFraction, minScale, maxScale, color);
 		return (NinePatchPanel) object;

@@ -15,7 +15,7 @@ class OrbitEffect extends Holder {
      */
     public static OrbitEffect create(Widget target, float radius, float segments, float duration, int options) {
         if (target != null && !target.isDisposed()) {
-            OrbitEffect a = ArrayUtil.castOrNull(OrbitEffect.class, obtain());
+            OrbitEffect a = Utils.castOrNull(OrbitEffect.class, obtain());
             a.setup(target.getGesture(), radius, segments, duration, options);
             return a;
         }
@@ -79,9 +79,9 @@ class OrbitEffect extends Holder {
             float nextY;
             // Flag 65536 uses sine on both axes, so the target moves along a diagonal line instead
             // of a circle.
-            if (hasFlag(65536)) nextY = originY + magicFactor * (float) Math.sin((double) (elapsed * angleStep * ArrayUtil.DEG_TO_RAD)) * (radius - 1.0f);
-            else nextY = originY + magicFactor * (float) Math.cos((double) (elapsed * angleStep * ArrayUtil.DEG_TO_RAD)) * (radius - 1.0f);
-            float nextX = originX + magicFactor * (float) Math.sin((double) (elapsed * angleStep * ArrayUtil.DEG_TO_RAD)) * (radius - 1.0f);
+            if (hasFlag(65536)) nextY = originY + magicFactor * (float) Math.sin((double) (elapsed * angleStep * Utils.DEG_TO_RAD)) * (radius - 1.0f);
+            else nextY = originY + magicFactor * (float) Math.cos((double) (elapsed * angleStep * Utils.DEG_TO_RAD)) * (radius - 1.0f);
+            float nextX = originX + magicFactor * (float) Math.sin((double) (elapsed * angleStep * Utils.DEG_TO_RAD)) * (radius - 1.0f);
             getTarget().setPosition(nextX, nextY);
         }
         // A duration of 0 or less never ends here. Otherwise the target snaps back to its origin

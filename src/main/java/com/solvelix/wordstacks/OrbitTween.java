@@ -42,7 +42,7 @@ class OrbitTween extends Holder
     }
 
     Object pooledItem = acquire();
-    OrbitTween tween = StringUtil.castTo(OrbitTween.class, pooledItem);
+    OrbitTween tween = Utils.castOrNull(OrbitTween.class, pooledItem);
     float s = scale;
 
     float d = duration;
@@ -142,7 +142,7 @@ class OrbitTween extends Holder
       amount = fadeFraction;
 
       // Angle in degrees, converted to radians.
-      float angle = (elapsed * this.angularSpeed) * StringUtil.degToRad;
+      float angle = (elapsed * this.angularSpeed) * Utils.DEG_TO_RAD;
 
       // Both axes share the fade factor, so the swing starts and ends at the start scale without a
       // jump.

@@ -13,7 +13,7 @@ class PanelWidget extends WidgetBase
 
 	public static PanelWidget create(Widget parent, int index, NodeSpec spec)
 	{
-		PanelWidget widget = StringUtil.cast(PanelWidget.class, obtainPooled());
+		PanelWidget widget = Utils.castOrNull(PanelWidget.class, obtainPooled());
 		widget.init2(parent, index, spec);
 		return widget;
 	}

@@ -161,7 +161,7 @@ class Particle
         if(life > 0.0f)
         {
             _local_t = 1.0f - life / lifeTotal;
-            int _int1 = StringUtil.length(emitter.affectors);
+            int _int1 = Utils.arrayLength(emitter.affectors);
             if(_int1 > 0)
             {
                 _local__i = 0;

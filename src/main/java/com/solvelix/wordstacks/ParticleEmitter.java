@@ -224,7 +224,7 @@ class ParticleEmitter {
         if (fVar == -1.0f) {
             return;
         }
-        endAlphaMax = Math.minFloat(Math.maxFloat(fVar, 0.0f), 1.0f);
+        endAlphaMax = MathUtil.minFloat(MathUtil.maxFloat(fVar, 0.0f), 1.0f);
         if (endAlphaMin > fVar) {
             setEndAlphaMin(fVar);
         }
@@ -241,7 +241,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        endBlueMax = Math.minInt(Math.maxInt(i, 0), 255);
+        endBlueMax = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         if (endBlueMin > i) {
             setEndBlueMin(i);
         }
@@ -251,7 +251,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        endGreenMax = Math.minInt(Math.maxInt(i, 0), 255);
+        endGreenMax = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         if (endGreenMin > i) {
             setEndGreenMin(i);
         }
@@ -261,7 +261,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        endRedMax = Math.minInt(Math.maxInt(i, 0), 255);
+        endRedMax = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         if (endRedMin > i) {
             setEndRedMin(i);
         }
@@ -271,7 +271,7 @@ class ParticleEmitter {
         if (fVar == -1.0f) {
             return;
         }
-        alphaMax = Math.minFloat(Math.maxFloat(fVar, 0.0f), 1.0f);
+        alphaMax = MathUtil.minFloat(MathUtil.maxFloat(fVar, 0.0f), 1.0f);
         if (alphaMin > fVar) {
             setAlphaMin(fVar);
         }
@@ -281,7 +281,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        startBlueMax = Math.minInt(Math.maxInt(i, 0), 255);
+        startBlueMax = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         if (startBlueMin > i) {
             setStartBlueMin(i);
         }
@@ -291,7 +291,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        startGreenMax = Math.minInt(Math.maxInt(i, 0), 255);
+        startGreenMax = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         if (startGreenMin > i) {
             setStartGreenMin(i);
         }
@@ -301,7 +301,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        startRedMax = Math.minInt(Math.maxInt(i, 0), 255);
+        startRedMax = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         if (startRedMin > i) {
             setStartRedMin(i);
         }
@@ -311,7 +311,7 @@ class ParticleEmitter {
         if (fVar == -1.0f) {
             return;
         }
-        endAlphaMin = Math.minFloat(Math.maxFloat(fVar, 0.0f), 1.0f);
+        endAlphaMin = MathUtil.minFloat(MathUtil.maxFloat(fVar, 0.0f), 1.0f);
         if (endAlphaMax < fVar) {
             setEndAlphaMax(fVar);
         }
@@ -321,7 +321,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        endBlueMin = Math.minInt(Math.maxInt(i, 0), 255);
+        endBlueMin = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         if (endBlueMax < i) {
             setEndBlueMax(i);
         }
@@ -331,7 +331,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        endGreenMin = Math.minInt(Math.maxInt(i, 0), 255);
+        endGreenMin = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         if (endGreenMax < i) {
             setEndGreenMax(i);
         }
@@ -341,7 +341,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        endRedMin = Math.minInt(Math.maxInt(i, 0), 255);
+        endRedMin = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         if (endRedMax < i) {
             setEndRedMax(i);
         }
@@ -351,7 +351,7 @@ class ParticleEmitter {
         if (fVar == -1.0f) {
             return;
         }
-        alphaMin = Math.minFloat(Math.maxFloat(fVar, 0.0f), 1.0f);
+        alphaMin = MathUtil.minFloat(MathUtil.maxFloat(fVar, 0.0f), 1.0f);
         if (alphaMax < fVar) {
             setAlphaMax(fVar);
         }
@@ -361,7 +361,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        startBlueMin = Math.minInt(Math.maxInt(i, 0), 255);
+        startBlueMin = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         if (startBlueMax < i) {
             setStartBlueMax(i);
         }
@@ -371,7 +371,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        startGreenMin = Math.minInt(Math.maxInt(i, 0), 255);
+        startGreenMin = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         if (startGreenMax < i) {
             setStartGreenMax(i);
         }
@@ -381,7 +381,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        startRedMin = Math.minInt(Math.maxInt(i, 0), 255);
+        startRedMin = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         if (startRedMax < i) {
             setStartRedMax(i);
         }
@@ -459,8 +459,8 @@ class ParticleEmitter {
      */
     public final int addParticleTemplate(MotionBase motionBase) {
         if (motionBase != null) {
-            int arrayLength = ArrayUtil.arrayLength(templates);
-            templates = (MotionBase[]) ArrayUtil.resizeArray(templates, arrayLength + 1, MotionBase.class);
+            int arrayLength = Utils.arrayLength(templates);
+            templates = (MotionBase[]) Utils.resizeArray(templates, arrayLength + 1, MotionBase.class);
             templates[arrayLength] = motionBase;
         }
         return 0;
@@ -473,7 +473,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        int k = Math.minInt(Math.maxInt(i, 0), 255);
+        int k = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         int i2 = k;
         endRedMin = k;
         startRedMax = k;
@@ -485,7 +485,7 @@ class ParticleEmitter {
         if (fVar == -1.0f) {
             return;
         }
-        float m = Math.minFloat(Math.maxFloat(fVar, 0.0f), 1.0f);
+        float m = MathUtil.minFloat(MathUtil.maxFloat(fVar, 0.0f), 1.0f);
         float f = m;
         endAlphaMin = m;
         alphaMax = m;
@@ -531,7 +531,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        int k = Math.minInt(Math.maxInt(i, 0), 255);
+        int k = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         int i2 = k;
         endBlueMin = k;
         startBlueMax = k;
@@ -717,17 +717,17 @@ class ParticleEmitter {
             // random call is skipped when they match.
             int i3 = startRedMin;
             if (i3 != startRedMax) {
-                i3 = Math.maxInt(0, Math.minInt(255, (int) (i3 + (RandomUtil.nextFloat() * (startRedMax - startRedMin)))));
+                i3 = MathUtil.maxInt(0, MathUtil.minInt(255, (int) (i3 + (RandomUtil.nextFloat() * (startRedMax - startRedMin)))));
             }
             obtainSprite.fromX = i3;
             i3 = startGreenMin;
             if (i3 != startGreenMax) {
-                i3 = Math.maxInt(0, Math.minInt(255, (int) (i3 + (RandomUtil.nextFloat() * (startGreenMax - startGreenMin)))));
+                i3 = MathUtil.maxInt(0, MathUtil.minInt(255, (int) (i3 + (RandomUtil.nextFloat() * (startGreenMax - startGreenMin)))));
             }
             obtainSprite.fromY = i3;
             i3 = startBlueMin;
             if (i3 != startBlueMax) {
-                i3 = Math.maxInt(0, Math.minInt(255, (int) (i3 + (RandomUtil.nextFloat() * (startBlueMax - startBlueMin)))));
+                i3 = MathUtil.maxInt(0, MathUtil.minInt(255, (int) (i3 + (RandomUtil.nextFloat() * (startBlueMax - startBlueMin)))));
             }
             obtainSprite.fromZ = i3;
             obtainSprite.scaleX = obtainSprite.fromX;
@@ -737,17 +737,17 @@ class ParticleEmitter {
             if (animatesColor) {
                 i3 = endRedMin;
                 if (i3 != endRedMax) {
-                    i3 = Math.maxInt(0, Math.minInt(255, (int) (i3 + (RandomUtil.nextFloat() * (endRedMax - endRedMin)))));
+                    i3 = MathUtil.maxInt(0, MathUtil.minInt(255, (int) (i3 + (RandomUtil.nextFloat() * (endRedMax - endRedMin)))));
                 }
                 obtainSprite.targetX = i3;
                 i3 = endGreenMin;
                 if (i3 != endGreenMax) {
-                    i3 = Math.maxInt(0, Math.minInt(255, (int) (i3 + (RandomUtil.nextFloat() * (endGreenMax - endGreenMin)))));
+                    i3 = MathUtil.maxInt(0, MathUtil.minInt(255, (int) (i3 + (RandomUtil.nextFloat() * (endGreenMax - endGreenMin)))));
                 }
                 obtainSprite.targetY = i3;
                 i3 = endBlueMin;
                 if (i3 != endBlueMax) {
-                    i3 = Math.maxInt(0, Math.minInt(255, (int) (i3 + (RandomUtil.nextFloat() * (endBlueMax - endBlueMin)))));
+                    i3 = MathUtil.maxInt(0, MathUtil.minInt(255, (int) (i3 + (RandomUtil.nextFloat() * (endBlueMax - endBlueMin)))));
                 }
                 obtainSprite.targetZ = i3;
             } else {
@@ -758,7 +758,7 @@ class ParticleEmitter {
             // Alpha follows the same pattern, using tintFrom, tint and tintTo in 0..1.
             float f7 = alphaMin;
             if (f7 != alphaMax) {
-                f7 = Math.maxFloat(0.0f, Math.minFloat(1.0f, f7 + (RandomUtil.nextFloat() * (alphaMax - alphaMin))));
+                f7 = MathUtil.maxFloat(0.0f, MathUtil.minFloat(1.0f, f7 + (RandomUtil.nextFloat() * (alphaMax - alphaMin))));
             }
             obtainSprite.tintFrom = f7;
             obtainSprite.tint = obtainSprite.tintFrom;
@@ -766,7 +766,7 @@ class ParticleEmitter {
             if (animatesAlpha) {
                 f7 = endAlphaMin;
                 if (f7 != endAlphaMax) {
-                    f7 = Math.maxFloat(0.0f, Math.minFloat(1.0f, f7 + (RandomUtil.nextFloat() * (endAlphaMax - endAlphaMin))));
+                    f7 = MathUtil.maxFloat(0.0f, MathUtil.minFloat(1.0f, f7 + (RandomUtil.nextFloat() * (endAlphaMax - endAlphaMin))));
                 }
             }
             obtainSprite.tintTo = f7;
@@ -802,7 +802,7 @@ class ParticleEmitter {
         if (fVar == -1.0f) {
             return;
         }
-        float m = Math.minFloat(Math.maxFloat(fVar, 0.0f), 1.0f);
+        float m = MathUtil.minFloat(MathUtil.maxFloat(fVar, 0.0f), 1.0f);
         endAlphaMax = m;
         endAlphaMin = m;
     }
@@ -822,7 +822,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        int k = Math.minInt(Math.maxInt(i, 0), 255);
+        int k = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         endBlueMax = k;
         endBlueMin = k;
     }
@@ -838,7 +838,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        int k = Math.minInt(Math.maxInt(i, 0), 255);
+        int k = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         endGreenMax = k;
         endGreenMin = k;
     }
@@ -851,7 +851,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        int k = Math.minInt(Math.maxInt(i, 0), 255);
+        int k = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         endRedMax = k;
         endRedMin = k;
     }
@@ -874,7 +874,7 @@ class ParticleEmitter {
         if (fVar == -1.0f) {
             return;
         }
-        float m = Math.minFloat(Math.maxFloat(fVar, 0.0f), 1.0f);
+        float m = MathUtil.minFloat(MathUtil.maxFloat(fVar, 0.0f), 1.0f);
         alphaMax = m;
         alphaMin = m;
     }
@@ -890,7 +890,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        int k = Math.minInt(Math.maxInt(i, 0), 255);
+        int k = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         startBlueMax = k;
         startBlueMin = k;
     }
@@ -916,7 +916,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        int k = Math.minInt(Math.maxInt(i, 0), 255);
+        int k = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         startGreenMax = k;
         startGreenMin = k;
     }
@@ -938,7 +938,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        int k = Math.minInt(Math.maxInt(i, 0), 255);
+        int k = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         startRedMax = k;
         startRedMin = k;
     }
@@ -961,7 +961,7 @@ class ParticleEmitter {
         if (i == -1) {
             return;
         }
-        int k = Math.minInt(Math.maxInt(i, 0), 255);
+        int k = MathUtil.minInt(MathUtil.maxInt(i, 0), 255);
         int i2 = k;
         endGreenMin = k;
         startGreenMax = k;
@@ -983,7 +983,7 @@ class ParticleEmitter {
     public final int setImagePath(String str) {
         imagePath = str;
         if (imagePath.startsWith("art/")) {
-            imagePath = ArrayUtil.substringFrom(imagePath, 4);
+            imagePath = Utils.substringFrom(imagePath, 4);
         }
         reloadTexture();
         return 0;

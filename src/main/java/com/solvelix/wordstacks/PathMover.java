@@ -53,7 +53,7 @@ class PathMover extends Holder {
         if (data == null)
             return null;
             PathMover result, ww;
-        result = ww = StringUtil.cast(PathMover.class, PathMover.obtain());
+        result = ww = Utils.castOrNull(PathMover.class, PathMover.obtain());
             ww.init(data, startX, startY, duration, flags);
             return result;
     }
@@ -61,7 +61,7 @@ class PathMover extends Holder {
     public static PathMover createFromSprite(Widget node, float startX, float startY, float duration, int flags) {
             if (node == null || node.isDisposed())
                     return null;
-            PathMover result = StringUtil.cast(PathMover.class, PathMover.obtain());
+            PathMover result = Utils.castOrNull(PathMover.class, PathMover.obtain());
             result.init(node.getGesture(), startX, startY, duration, flags);
             return result;
     }

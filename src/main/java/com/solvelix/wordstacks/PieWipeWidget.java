@@ -4,9 +4,9 @@ class PieWipeWidget extends Node {
 	public final PieWipeWidget setLayers(int style) {
 		super.withIndex(style);
 		// Five triangles, each holding 12 floats: 3 vertices of x, y, u and v.
-		this.sectors = (float[][]) StringUtil.resizeArray(this.sectors, 5, float[].class);
+		this.sectors = (float[][]) Utils.resizeArray(this.sectors, 5, float[].class);
 		for (int i = 0; i < 5; ++i) {
-			this.sectors[i] = (float[]) StringUtil.resizeArray(this.sectors[i], 12, float.class);
+			this.sectors[i] = (float[]) Utils.resizeArray(this.sectors[i], 12, float.class);
 		}
 
 		return this;
@@ -31,8 +31,8 @@ class PieWipeWidget extends Node {
 		if (this.reversed && z != 0) {
 			float tx = xx - ox;
 			float ty = yy - oy;
-			xx = ox + (float) Math.cos(StringUtil.degToRad * z) * tx - (float) Math.sin(StringUtil.degToRad * z) * ty;
-			yy = oy + (float) Math.cos(StringUtil.degToRad * z) * ty + (float) Math.sin(z * StringUtil.degToRad) * tx;
+			xx = ox + (float) Math.cos(Utils.DEG_TO_RAD * z) * tx - (float) Math.sin(Utils.DEG_TO_RAD * z) * ty;
+			yy = oy + (float) Math.cos(Utils.DEG_TO_RAD * z) * ty + (float) Math.sin(z * Utils.DEG_TO_RAD) * tx;
 		}
 		verts[idx * 4] = xx;
 		verts[idx * 4 + 1] = yy;
@@ -81,8 +81,8 @@ class PieWipeWidget extends Node {
 			this.writeVertex(verts, 1, w2, h, iw2, ih, z, w2, h2);
 			if (p < 0.125f) {
 				float a = p * 360;
-				float s = (float) Math.sin(StringUtil.degToRad * a);
-				float c = (float) Math.cos(a * StringUtil.degToRad);
+				float s = (float) Math.sin(Utils.DEG_TO_RAD * a);
+				float c = (float) Math.cos(a * Utils.DEG_TO_RAD);
 				// The edge point comes from the tangent. With p = 0.0625 and w = 100: a = 22.5, t
 				// ≈ 0.414 and tx ≈ 29.3.
 				float t = s / c;
@@ -103,8 +103,8 @@ class PieWipeWidget extends Node {
 			this.writeVertex(verts, 1, 0.0f, h, 0.0f, ih, z, w2, h2);
 			if (p < 0.375f) {
 				float a = (p - 0.25f) * 360;
-				float s = (float) Math.sin(StringUtil.degToRad * a);
-				float c = (float) Math.cos(a * StringUtil.degToRad);
+				float s = (float) Math.sin(Utils.DEG_TO_RAD * a);
+				float c = (float) Math.cos(a * Utils.DEG_TO_RAD);
 				float t = s / c;
 				this.writeVertex(verts, 2, 0.0f, h2 - h2 * t, 0.0f, ih2 - t * ih2, z, w2, h2);
 			} else {
@@ -119,8 +119,8 @@ class PieWipeWidget extends Node {
 			this.writeVertex(verts, 1, 0.0f, 0.0f, 0.0f, 0.0f, z, w2, h2);
 			if (p < 0.625f) {
 				float a = (p - 0.5f) * 360;
-				float s = (float) Math.sin(StringUtil.degToRad * a);
-				float c = (float) Math.cos(a * StringUtil.degToRad);
+				float s = (float) Math.sin(Utils.DEG_TO_RAD * a);
+				float c = (float) Math.cos(a * Utils.DEG_TO_RAD);
 				float t = s / c;
 				this.writeVertex(verts, 2, w2 + w2 * t, 0.0f, iw2 + t * iw2, 0.0f, z, w2, h2);
 			} else {
@@ -135,8 +135,8 @@ class PieWipeWidget extends Node {
 			this.writeVertex(verts, 1, w, 0.0f, iw, 0.0f, z, w2, h2);
 			if (p < 0.875f) {
 				float a = (p - 0.75f) * 360;
-				float s = (float) Math.sin(StringUtil.degToRad * a);
-				float c = (float) Math.cos(a * StringUtil.degToRad);
+				float s = (float) Math.sin(Utils.DEG_TO_RAD * a);
+				float c = (float) Math.cos(a * Utils.DEG_TO_RAD);
 				float t = s / c;
 				this.writeVertex(verts, 2, w, h2 + h2 * t, iw, ih2 + t * ih2, z, w2, h2);
 			} else {
@@ -153,8 +153,8 @@ class PieWipeWidget extends Node {
 				// p * 360 has the same tangent as (p - 1) * 360, because tan repeats every 180
 				// degrees.
 				float a = p * 360;
-				float s = (float) Math.sin(StringUtil.degToRad * a);
-				float c = (float) Math.cos(StringUtil.degToRad * a);
+				float s = (float) Math.sin(Utils.DEG_TO_RAD * a);
+				float c = (float) Math.cos(Utils.DEG_TO_RAD * a);
 				float t = s / c;
 				this.writeVertex(verts, 2, w2 - w2 * t, h, iw2 - iw2 * t, ih, z, w2, h2);
 			} else {
@@ -223,7 +223,7 @@ class PieWipeWidget extends Node {
 
 	public static PieWipeWidget create(Node parent, int index, Stage stage, String image, int flags, int color,
 			boolean cache) {
-		PieWipeWidget node = (PieWipeWidget) StringUtil.cast(PieWipeWidget.class, PieWipeWidget.obtain());
+		PieWipeWidget node = (PieWipeWidget) Utils.castOrNull(PieWipeWidget.class, PieWipeWidget.obtain());
 		node.init(parent, index, stage, image, flags, color, cache);
 		return node;
 	}

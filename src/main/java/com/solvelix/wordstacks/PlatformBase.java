@@ -143,12 +143,12 @@ abstract class PlatformBase {
 		if (debug) {
 			String prefix = "Monkey Runtime Error : ";
 			if (message == null) {
-				StringUtil.log(prefix + ex.toString());
+				Utils.logVerbose(prefix + ex.toString());
 			}
 			else {
-				StringUtil.log(prefix + message);
+				Utils.logVerbose(prefix + message);
 			}
-			StringUtil.log(StringUtil.stackTrace());
+			Utils.logVerbose(Utils.buildLogText());
 		}
 		throw ex;
 	}

@@ -19,7 +19,7 @@ class PooledSlideEffect extends Widget
         if(control.isRemoved())
             return null;
         // Reuses a free instance from slot 121; new instances are initialised with that same slot.
-        PooledSlideEffect result = ArrayUtil.castOrNull(PooledSlideEffect.class, obtain());
+        PooledSlideEffect result = Utils.castOrNull(PooledSlideEffect.class, obtain());
         result.setup(control.getActor(), targetX, targetY, duration, inDuration);
         return result;
     }

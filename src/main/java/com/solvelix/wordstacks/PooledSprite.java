@@ -4,7 +4,7 @@ class PooledSprite extends Widget {
 	public static PooledSprite create(Widget parent, int id, SceneNode2 node, float x, float y, float scale) {
 		// Pool slot 14 must hold only PooledSprite objects; otherwise the cast yields null and
 		// attach fails.
-		PooledSprite object = ArrayUtil.castOrNull(PooledSprite.class, obtainFromPool());
+		PooledSprite object = Utils.castOrNull(PooledSprite.class, obtainFromPool());
 		object.attach(parent, id, node, x, y, scale);
 		return object;
 	}

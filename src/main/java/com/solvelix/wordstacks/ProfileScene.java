@@ -274,7 +274,7 @@ class ProfileScene extends StackLevelScene {
     public final int removeFinishedProfiles() {
         NodeBehavior[] profileArray = storage.getValues(0);
         int idx = 0;
-        while (idx < ArrayUtil.arrayLength(profileArray)) {
+        while (idx < Utils.arrayLength(profileArray)) {
             NodeBehavior profile = profileArray[idx];
             ++idx;
             if (profile.isEnabled()) {

@@ -205,7 +205,7 @@ class PuzzleBoard extends Widget {
 	 * then queued into overlays, and effect motions are positioned directly.
 	 */
 	public final int layoutMotions(int motionCount) {
-		int tileCount = StringUtil.length(tiles);
+		int tileCount = Utils.arrayLength(tiles);
 		float contentDx = 0.0f;
 		float contentDy = 0.0f;
 		float contentScale = 1.0f;
@@ -292,10 +292,10 @@ class PuzzleBoard extends Widget {
 						float mx = tx - (motion.currentStyle.getOriginX() * motion.currentStyle.getScaleX());
 						float my = ty - (motion.currentStyle.getOriginY() * motion.currentStyle.getScaleY());
 						float a = (-tRot);
-						float rx = ((float)Math.cos(StringUtil.DEG_TO_RAD * a) * mx)
-								- ((float)Math.sin(StringUtil.DEG_TO_RAD * a) * my);
-						float ry = ((float)Math.cos(StringUtil.DEG_TO_RAD * a) * my)
-								+ ((float)Math.sin(StringUtil.DEG_TO_RAD * a) * mx);
+						float rx = ((float)Math.cos(Utils.DEG_TO_RAD * a) * mx)
+								- ((float)Math.sin(Utils.DEG_TO_RAD * a) * my);
+						float ry = ((float)Math.cos(Utils.DEG_TO_RAD * a) * my)
+								+ ((float)Math.sin(Utils.DEG_TO_RAD * a) * mx);
 						motion.offsetX = pivotX + rx;
 						motion.offsetY = pivotY + ry;
 						// A style rotation moves the offset so the sprite turns about its own
@@ -304,15 +304,15 @@ class PuzzleBoard extends Widget {
 							float ox = motion.currentStyle.getOriginX() * motion.currentStyle.getScaleX();
 							float oy = motion.currentStyle.getOriginY() * motion.currentStyle.getScaleY();
 							float a2 = (-tRot);
-							float rx2 = ((float)Math.cos(StringUtil.DEG_TO_RAD * a2) * ox)
-									- ((float)Math.sin(StringUtil.DEG_TO_RAD * a2) * oy);
-							float ry2 = ((float)Math.cos(StringUtil.DEG_TO_RAD * a2) * oy)
-									+ ((float)Math.sin(StringUtil.DEG_TO_RAD * a2) * ox);
+							float rx2 = ((float)Math.cos(Utils.DEG_TO_RAD * a2) * ox)
+									- ((float)Math.sin(Utils.DEG_TO_RAD * a2) * oy);
+							float ry2 = ((float)Math.cos(Utils.DEG_TO_RAD * a2) * oy)
+									+ ((float)Math.sin(Utils.DEG_TO_RAD * a2) * ox);
 							float a3 = motion.currentStyle.getRotation();
-							float unrx = ((float)Math.cos(StringUtil.DEG_TO_RAD * a3) * rx2)
-									- ((float)Math.sin(StringUtil.DEG_TO_RAD * a3) * ry2);
-							float unry = ((float)Math.cos(a3 * StringUtil.DEG_TO_RAD) * ry2)
-									+ ((float)Math.sin(a3 * StringUtil.DEG_TO_RAD) * rx2);
+							float unrx = ((float)Math.cos(Utils.DEG_TO_RAD * a3) * rx2)
+									- ((float)Math.sin(Utils.DEG_TO_RAD * a3) * ry2);
+							float unry = ((float)Math.cos(a3 * Utils.DEG_TO_RAD) * ry2)
+									+ ((float)Math.sin(a3 * Utils.DEG_TO_RAD) * rx2);
 							motion.offsetX += rx2 - unrx;
 							motion.offsetY += ry2 - unry;
 							tRot -= a3;
@@ -343,23 +343,23 @@ class PuzzleBoard extends Widget {
 								px[0] = motion.offsetX;
 								py[0] = motion.offsetY;
 								px[1] = px[0]
-										+ (((float)Math.cos(StringUtil.DEG_TO_RAD * ox) * iw2)
-										- ((float)Math.sin(StringUtil.DEG_TO_RAD * ox) * 0f));
+										+ (((float)Math.cos(Utils.DEG_TO_RAD * ox) * iw2)
+										- ((float)Math.sin(Utils.DEG_TO_RAD * ox) * 0f));
 								py[1] = py[0]
-										+ (((float)Math.cos(StringUtil.DEG_TO_RAD * ox) * 0f)
-										+ ((float)Math.sin(StringUtil.DEG_TO_RAD * ox) * iw2));
+										+ (((float)Math.cos(Utils.DEG_TO_RAD * ox) * 0f)
+										+ ((float)Math.sin(Utils.DEG_TO_RAD * ox) * iw2));
 								px[2] = px[0]
-										+ (((float)Math.cos(StringUtil.DEG_TO_RAD * ox) * iw2)
-										- ((float)Math.sin(StringUtil.DEG_TO_RAD * ox) * ih2));
+										+ (((float)Math.cos(Utils.DEG_TO_RAD * ox) * iw2)
+										- ((float)Math.sin(Utils.DEG_TO_RAD * ox) * ih2));
 								py[2] = py[0]
-										+ (((float)Math.cos(StringUtil.DEG_TO_RAD * ox) * ih2)
-										+ ((float)Math.sin(ox * StringUtil.DEG_TO_RAD) * iw2));
+										+ (((float)Math.cos(Utils.DEG_TO_RAD * ox) * ih2)
+										+ ((float)Math.sin(ox * Utils.DEG_TO_RAD) * iw2));
 								px[3] = px[0]
-										+ (((float)Math.cos(StringUtil.DEG_TO_RAD * ox) * 0f)
-										- ((float)Math.sin(StringUtil.DEG_TO_RAD * ox) * ih2));
+										+ (((float)Math.cos(Utils.DEG_TO_RAD * ox) * 0f)
+										- ((float)Math.sin(Utils.DEG_TO_RAD * ox) * ih2));
 								py[3] = py[0]
-										+ (((float)Math.cos(StringUtil.DEG_TO_RAD * ox) * ih2)
-										+ ((float)Math.sin(ox * StringUtil.DEG_TO_RAD) * 0f));
+										+ (((float)Math.cos(Utils.DEG_TO_RAD * ox) * ih2)
+										+ ((float)Math.sin(ox * Utils.DEG_TO_RAD) * 0f));
 								float left = px[0];
 								float top = py[0];
 								float right = px[0];
@@ -484,7 +484,7 @@ class PuzzleBoard extends Widget {
 	 * is unchanged or there are no frames.
 	 */
 	public final int refreshTiles() {
-		if(stage == lastStage || StringUtil.length(level.frames) == 0) {
+		if(stage == lastStage || Utils.arrayLength(level.frames) == 0) {
 			return 0;
 		}
 		int start = lastStage + 1;
@@ -496,7 +496,7 @@ class PuzzleBoard extends Widget {
 		do {
 			if(s == 0) {
 				int i = 0;
-				while(i < StringUtil.length(tiles)) {
+				while(i < Utils.arrayLength(tiles)) {
 					if(tiles[i] != null) {
 						tiles[i].visible = false;
 					}
@@ -505,7 +505,7 @@ class PuzzleBoard extends Widget {
 			}
 			FrameEntry[] entries = level.frames[s].entries;
 			int e = 0;
-			while(e < StringUtil.length(entries)) {
+			while(e < Utils.arrayLength(entries)) {
 				FrameEntry entry = entries[e];
 				DisplayElement tile = tiles[entry.layer];
 				if(tile == null) {
@@ -624,11 +624,11 @@ class PuzzleBoard extends Widget {
 		empty = level == null;
 		if(level != null) {
 			if(rand) {
-				int fc = StringUtil.length(level.frames);
+				int fc = Utils.arrayLength(level.frames);
 				stage = (int)(MathUtil2.random() * (fc - 1));
 			}
 			int imgCount = level.imageCount;
-			slots = (TextureSet[])StringUtil.resize(slots, imgCount, TextureSet.class);
+			slots = (TextureSet[])Utils.resizeArray(slots, imgCount, TextureSet.class);
 			int i = 0;
 			while(i < imgCount) {
 				String sImage = level.images[i];
@@ -651,7 +651,7 @@ class PuzzleBoard extends Widget {
 			// A fresh array keeps tiles from the previous level out. refreshTiles creates elements
 			// as entries reach them.
 			tiles = new DisplayElement[0];
-			tiles = (DisplayElement[])StringUtil.resize(tiles, level.layerCount, DisplayElement.class);
+			tiles = (DisplayElement[])Utils.resizeArray(tiles, level.layerCount, DisplayElement.class);
 			refreshTiles();
 		} else {
 			slots = new TextureSet[0];
@@ -675,7 +675,7 @@ class PuzzleBoard extends Widget {
 	}
 	public static PuzzleBoard create(Widget parent, int index, Placement desc, String sLevel, String sGroup,
 			String sPrefix, boolean rand, boolean bLoop, int border, float x, float y, float w, float h) {
-		PuzzleBoard c = StringUtil.cast(PuzzleBoard.class, obtain());
+		PuzzleBoard c = Utils.castOrNull(PuzzleBoard.class, obtain());
 		c.init(parent, index, desc, sLevel, sGroup, sPrefix, rand, bLoop, border, x, y, w, h);
 		return c;
 	}
@@ -694,22 +694,22 @@ class PuzzleBoard extends Widget {
 		elapsed = 0f;
 		TextureSet[] s = slots;
 		int i = 0;
-		while(i < StringUtil.length(s)) {
+		while(i < Utils.arrayLength(s)) {
 			if(s[i] != null) {
 				s[i].unload();
 			}
 			i++;
 		}
-		slots = (TextureSet[])StringUtil.resize(slots, 0, TextureSet.class);
+		slots = (TextureSet[])Utils.resizeArray(slots, 0, TextureSet.class);
 		DisplayElement[] t = tiles;
 		int k = 0;
-		while(k < StringUtil.length(t)) {
+		while(k < Utils.arrayLength(t)) {
 			if(t[k] != null) {
 				t[k].unload();
 			}
 			k++;
 		}
-		tiles = (DisplayElement[])StringUtil.resize(tiles, 0, DisplayElement.class);
+		tiles = (DisplayElement[])Utils.resizeArray(tiles, 0, DisplayElement.class);
 		BadgeReader m1 = activeMotions.reader();
 		while(m1.hasNext()) {
 			ParticleHolder m = m1.next();
@@ -807,7 +807,7 @@ class PuzzleBoard extends Widget {
 			b = ColorUtils.getBlue(getBorderColor());
 		}
 		int motionCount = overlays.size();
-		int tileCount = StringUtil.length(tiles);
+		int tileCount = Utils.arrayLength(tiles);
 		boolean usingWhite = false;
 		int motionIndex = 0;
 		int depth = 0;

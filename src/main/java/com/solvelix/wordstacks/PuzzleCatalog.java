@@ -17,8 +17,8 @@ class PuzzleCatalog
 
         catalog = new RequestList().self();
 
-        String[] rawPuzzleData = StringUtil.split(SessionState.getEncodedText("data/categories.csv"), "\n");
-        int entryCount = StringUtil.length(rawPuzzleData);
+        String[] rawPuzzleData = Utils.splitString(SessionState.getEncodedText("data/categories.csv"), "\n");
+        int entryCount = Utils.arrayLength(rawPuzzleData);
         String word;
 
         AscendingStringComparer wordMatch;
@@ -31,8 +31,8 @@ class PuzzleCatalog
         {
             // query the collection of puzzle set data
             wordMatch = new AscendingStringComparer().reset();
-            dataEntry = StringUtil.split(rawPuzzleData[groupIndex], ",");
-            int dataLength = StringUtil.length(dataEntry);
+            dataEntry = Utils.splitString(rawPuzzleData[groupIndex], ",");
+            int dataLength = Utils.arrayLength(dataEntry);
 
             wordMatch.clear();
             if (dataLength > 0)

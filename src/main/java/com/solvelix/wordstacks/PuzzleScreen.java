@@ -976,7 +976,7 @@ class PuzzleScreen extends OverlayScreen implements Pollable {
 			// If the label is not ready yet, d(float) repeats this setup each frame until the
 			// callout is shown.
 			if (this.attaboyCalloutLabel.aB()) {
-				SpineRegion background = ArrayUtil.a(SpineRegion.class, this.attaboyCalloutLabel.e("callout_bg"));
+				SpineRegion background = Utils.castOrNull(SpineRegion.class, this.attaboyCalloutLabel.e("callout_bg"));
 				if (background != null) {
 					this.attaboyCalloutLabel.a(background, GameScene.g().i);
 				}
@@ -1085,7 +1085,7 @@ class PuzzleScreen extends OverlayScreen implements Pollable {
 		if (this.attaboyCallout != null) {
 			if (!this.attaboyCallout.aI()) {
 				if (this.attaboyCalloutLabel.aB()) {
-					SpineRegion background = ArrayUtil.a(SpineRegion.class, this.attaboyCalloutLabel.e("callout_bg"));
+					SpineRegion background = Utils.castOrNull(SpineRegion.class, this.attaboyCalloutLabel.e("callout_bg"));
 					if (background != null) {
 						this.attaboyCalloutLabel.a(background, GameScene.g().i);
 					}
@@ -1566,7 +1566,7 @@ class PuzzleScreen extends OverlayScreen implements Pollable {
 	}
 
 	public final int buildLayout() {
-		String levelText = ArrayUtil.a("\n", ArrayUtil.a(this.level.o.toUpperCase(), " "));
+		String levelText = Utils.joinStrings("\n", Utils.splitString(this.level.o.toUpperCase(), " "));
 		SceneNode2 root = ac();
 		SceneNode2 content = SceneNode2.createRootNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 26, 100);
 		SceneNode2.createLayerNode(SceneNode2.createLayerNode(content, 0.0F, 5.0F, 640.0F, 72.0F, 250, 20, "LEVEL " + String.valueOf(this.level.s), "hdr", 32.0F, GameScene.g().o, 0,

@@ -297,7 +297,7 @@ class PuzzleState2
                 for(int i = 0; i < n; ++i)
                 {
                     // Array entries that are not bundles are ignored.
-                    JsonObject pair = ArrayUtil.castOrNull(JsonObject.class, bonusWordArray.getValue(i));
+                    JsonObject pair = Utils.castOrNull(JsonObject.class, bonusWordArray.getValue(i));
                     if(pair != null)
                     {
                         String bwt2 = pair.getString("bw", "");

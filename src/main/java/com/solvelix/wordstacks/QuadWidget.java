@@ -15,7 +15,7 @@ class QuadWidget extends Node {
 	}
 
 	public static QuadWidget create(Node parent, int index, Stage stage, int color) {
-		QuadWidget node = (QuadWidget) StringUtil.cast(QuadWidget.class, QuadWidget.obtain());
+		QuadWidget node = (QuadWidget) Utils.castOrNull(QuadWidget.class, QuadWidget.obtain());
 		node.init(parent, index, stage, color);
 		return node;
 	}

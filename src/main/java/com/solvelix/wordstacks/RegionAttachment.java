@@ -36,8 +36,8 @@ class RegionAttachment extends Attachment {
         float localY = -height / 2 * scaleY + region.getOffsetY() * scaleDrawH;
         float maxX = region.getWidth() * scaleDrawW + localX;
         float maxY = region.getHeight() * scaleDrawH + localY;
-        float cosR = (float)Math.cos(rotation * StringUtil.DEG_TO_RAD);
-        float sinR = (float)Math.sin(rotation * StringUtil.DEG_TO_RAD);
+        float cosR = (float)Math.cos(rotation * Utils.DEG_TO_RAD);
+        float sinR = (float)Math.sin(rotation * Utils.DEG_TO_RAD);
         float lc = localX * cosR;
         float ls = localX * sinR;
         float bc = localY * cosR;

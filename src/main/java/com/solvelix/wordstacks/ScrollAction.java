@@ -53,7 +53,7 @@ class ScrollAction extends Holder
       // sanity
       if (node == null || node.isDisposed())
          return null;
-      ScrollAction tween = ArrayUtil.cast(ScrollAction.class, obtain());
+      ScrollAction tween = Utils.castOrNull(ScrollAction.class, obtain());
       // configure
       tween.setup(node.getGesture(), endX, endY, duration, flags);
       // done

@@ -120,7 +120,7 @@ class SetCreateDialog extends ThemeManager
             String a2 = lg.getRawText();
             int len = a2.length();
             // Keeps only the last 500 characters of the log before appending.
-            if (len > 500) a2 = StringUtil.substringFrom(a2, len - 500); 
+            if (len > 500) a2 = Utils.substringFrom(a2, len - 500); 
             lg.setRawText(a2 + "\n" + log);
             LevelManager.clearLog();
          } 

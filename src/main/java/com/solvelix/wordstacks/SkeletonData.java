@@ -16,8 +16,8 @@ class SkeletonData {
             error.resetText("animation cannot be null.");
             throw error;
         } else {
-            if (animationCount >= ArrayUtil.arrayLength(animations)) {
-                animations = (Animation[]) ArrayUtil.resizeArray(animations, ArrayUtil.arrayLength(animations) * 2 + 10, Animation.class);
+            if (animationCount >= Utils.arrayLength(animations)) {
+                animations = (Animation[]) Utils.resizeArray(animations, Utils.arrayLength(animations) * 2 + 10, Animation.class);
             }
             animations[animationCount] = animation;
             animationCount++;
@@ -30,8 +30,8 @@ class SkeletonData {
             error.resetText("bone cannot be null.");
             throw error;
         } else {
-            if (boneCount >= ArrayUtil.arrayLength(bones)) {
-                bones = (Bone[]) ArrayUtil.resizeArray(bones, ArrayUtil.arrayLength(bones) * 2 + 10, Bone.class);
+            if (boneCount >= Utils.arrayLength(bones)) {
+                bones = (Bone[]) Utils.resizeArray(bones, Utils.arrayLength(bones) * 2 + 10, Bone.class);
             }
             bones[boneCount] = bone;
             boneCount++;
@@ -44,8 +44,8 @@ class SkeletonData {
             error.resetText("event cannot be null.");
             throw error;
         } else {
-            if (eventCount >= ArrayUtil.arrayLength(events)) {
-                events = (EventData[]) ArrayUtil.resizeArray(events, ArrayUtil.arrayLength(events) * 2 + 10, EventData.class);
+            if (eventCount >= Utils.arrayLength(events)) {
+                events = (EventData[]) Utils.resizeArray(events, Utils.arrayLength(events) * 2 + 10, EventData.class);
             }
             events[eventCount] = event;
             eventCount++;
@@ -53,7 +53,7 @@ class SkeletonData {
     }
 
     public final void apply(DrawState drawState, NameFilter events) {
-        for (int i = 0; i < ArrayUtil.arrayLength(animations); ++i) {
+        for (int i = 0; i < Utils.arrayLength(animations); ++i) {
             if (events == null) {
                 animations[i].resetTimelines(drawState);
             } else {
@@ -70,8 +70,8 @@ class SkeletonData {
         if (skin == null) {
             return;
         }
-        if (skinCount >= ArrayUtil.arrayLength(skins)) {
-            skins = (AttachmentSet[]) ArrayUtil.resizeArray(skins, ArrayUtil.arrayLength(skins) * 2 + 10, AttachmentSet.class);
+        if (skinCount >= Utils.arrayLength(skins)) {
+            skins = (AttachmentSet[]) Utils.resizeArray(skins, Utils.arrayLength(skins) * 2 + 10, AttachmentSet.class);
         }
         skins[skinCount] = skin;
         skinCount++;
@@ -83,8 +83,8 @@ class SkeletonData {
             error.resetText("slot cannot be null.");
             throw error;
         } else {
-            if (slotCount >= ArrayUtil.arrayLength(slots)) {
-                slots = (SkeletonSetup[]) ArrayUtil.resizeArray(slots, ArrayUtil.arrayLength(slots) * 2 + 10, SkeletonSetup.class);
+            if (slotCount >= Utils.arrayLength(slots)) {
+                slots = (SkeletonSetup[]) Utils.resizeArray(slots, Utils.arrayLength(slots) * 2 + 10, SkeletonSetup.class);
             }
             slots[slotCount] = slot;
             slotCount++;
@@ -175,32 +175,32 @@ class SkeletonData {
      * reallocates at the same size.
      */
     public final void ensureAnimationCapacity(int capacity) {
-        if (capacity >= ArrayUtil.arrayLength(animations)) {
-            animations = (Animation[]) ArrayUtil.resizeArray(animations, capacity, Animation.class);
+        if (capacity >= Utils.arrayLength(animations)) {
+            animations = (Animation[]) Utils.resizeArray(animations, capacity, Animation.class);
         }
     }
 
     public final void ensureBoneCapacity(int capacity) {
-        if (capacity >= ArrayUtil.arrayLength(bones)) {
-            bones = (Bone[]) ArrayUtil.resizeArray(bones, capacity, Bone.class);
+        if (capacity >= Utils.arrayLength(bones)) {
+            bones = (Bone[]) Utils.resizeArray(bones, capacity, Bone.class);
         }
     }
 
     public final void ensureEventCapacity(int capacity) {
-        if (capacity >= ArrayUtil.arrayLength(events)) {
-            events = (EventData[]) ArrayUtil.resizeArray(events, capacity, EventData.class);
+        if (capacity >= Utils.arrayLength(events)) {
+            events = (EventData[]) Utils.resizeArray(events, capacity, EventData.class);
         }
     }
 
     public final void ensureSkinCapacity(int capacity) {
-        if (capacity >= ArrayUtil.arrayLength(skins)) {
-            skins = (AttachmentSet[]) ArrayUtil.resizeArray(skins, capacity, AttachmentSet.class);
+        if (capacity >= Utils.arrayLength(skins)) {
+            skins = (AttachmentSet[]) Utils.resizeArray(skins, capacity, AttachmentSet.class);
         }
     }
 
     public final void ensureSlotCapacity(int capacity) {
-        if (capacity >= ArrayUtil.arrayLength(slots)) {
-            slots = (SkeletonSetup[]) ArrayUtil.resizeArray(slots, capacity, SkeletonSetup.class);
+        if (capacity >= Utils.arrayLength(slots)) {
+            slots = (SkeletonSetup[]) Utils.resizeArray(slots, capacity, SkeletonSetup.class);
         }
     }
 
@@ -209,20 +209,20 @@ class SkeletonData {
      * 3 become length 16 on the next add.
      */
     public final void shrink() {
-        if (boneCount < ArrayUtil.arrayLength(bones)) {
-            bones = (Bone[]) ArrayUtil.resizeArray(bones, boneCount, Bone.class);
+        if (boneCount < Utils.arrayLength(bones)) {
+            bones = (Bone[]) Utils.resizeArray(bones, boneCount, Bone.class);
         }
-        if (slotCount < ArrayUtil.arrayLength(slots)) {
-            slots = (SkeletonSetup[]) ArrayUtil.resizeArray(slots, slotCount, SkeletonSetup.class);
+        if (slotCount < Utils.arrayLength(slots)) {
+            slots = (SkeletonSetup[]) Utils.resizeArray(slots, slotCount, SkeletonSetup.class);
         }
-        if (eventCount < ArrayUtil.arrayLength(events)) {
-            events = (EventData[]) ArrayUtil.resizeArray(events, eventCount, EventData.class);
+        if (eventCount < Utils.arrayLength(events)) {
+            events = (EventData[]) Utils.resizeArray(events, eventCount, EventData.class);
         }
-        if (skinCount < ArrayUtil.arrayLength(skins)) {
-            skins = (AttachmentSet[]) ArrayUtil.resizeArray(skins, skinCount, AttachmentSet.class);
+        if (skinCount < Utils.arrayLength(skins)) {
+            skins = (AttachmentSet[]) Utils.resizeArray(skins, skinCount, AttachmentSet.class);
         }
-        if (animationCount < ArrayUtil.arrayLength(animations)) {
-            animations = (Animation[]) ArrayUtil.resizeArray(animations, animationCount, Animation.class);
+        if (animationCount < Utils.arrayLength(animations)) {
+            animations = (Animation[]) Utils.resizeArray(animations, animationCount, Animation.class);
         }
     }
 

@@ -402,7 +402,7 @@ class SlicedSprite extends Node
 
     public static SlicedSprite create(Node parent, int zIndex, float centerX, float centerY, float width, float height, String tag, int assetName, float sliceLeft, float sliceTop, float scaleX, float scaleY, int borderColor)
     {
-        SlicedSprite self = StringUtil.cast(SlicedSprite.class, newInstance());
+        SlicedSprite self = Utils.castOrNull(SlicedSprite.class, newInstance());
         self.initialize(parent, zIndex, centerX, centerY, width, height, tag, assetName, sliceLeft, sliceTop, scaleX, scaleY,
                 borderColor);
         return self;
@@ -411,7 +411,7 @@ class SlicedSprite extends Node
 
     public static SlicedSprite create(Node parent, int zIndex, Container anchor, String tag, int assetName, float sliceLeft, float sliceTop, float scaleX, float scaleY, int borderColor)
     {
-        SlicedSprite self = StringUtil.cast(SlicedSprite.class, newInstance());
+        SlicedSprite self = Utils.castOrNull(SlicedSprite.class, newInstance());
         self.initialize(parent, zIndex, anchor, tag, assetName, sliceLeft, sliceTop, scaleX, scaleY, borderColor);
         return self;
     }

@@ -22,7 +22,7 @@ class SlideTween extends Holder {
 			return null;
 		}
 
-		SlideTween tween = (SlideTween) StringUtil.cast(SlideTween.class, obtain());
+		SlideTween tween = (SlideTween) Utils.castOrNull(SlideTween.class, obtain());
 		tween.start(target, toValue, duration, flags);
 		return tween;
 	}

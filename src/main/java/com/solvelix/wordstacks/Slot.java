@@ -58,7 +58,7 @@ class Slot
 	 */
 	public final void computeIndex ()
 	{
-		int len = StringUtil.length(skeleton.data.slots);
+		int len = Utils.arrayLength(skeleton.data.slots);
 		for (int i = 0; i < len; i++)
 		{
 			if (skeleton.data.slots[i] == data)

@@ -161,7 +161,7 @@ class SoundManager {
             } else if (debugMode) {
                 sound = new AssetLoader2().bind(null, key, location);
                 soundsByName.put(key, sound);
-                StringUtil.log("******** NON PRELOADED SOUND DETECTED: " + location);
+                Utils.logVerbose("******** NON PRELOADED SOUND DETECTED: " + location);
             } else {
                 ResourceLoader bitmap = ResourceManager.loadBitmap(location);
                 sound = new AssetLoader2().bind(bitmap, key, location);
@@ -169,7 +169,7 @@ class SoundManager {
             }
         } else if (sound.isDone()) {
             if (debugMode) {
-                StringUtil.log("******** DISCARDED and NOT PRELOADED SOUND DETECTED: " + key);
+                Utils.logVerbose("******** DISCARDED and NOT PRELOADED SOUND DETECTED: " + key);
             } else {
                 sound.hold();
             }
@@ -311,7 +311,7 @@ class SoundManager {
         } else if (sound.state != 4) {
             return null;
         } else {
-            StringUtil.log("******** UN-LOADED SOUND DETECTED: " + sound.path);
+            Utils.logVerbose("******** UN-LOADED SOUND DETECTED: " + sound.path);
             return null;
         }
     }

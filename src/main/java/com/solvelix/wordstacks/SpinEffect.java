@@ -46,7 +46,7 @@ class SpinEffect extends Holder
   {
     if ((gesture != null) && (!gesture.isDisposed()))
     {
-      SpinEffect effect = StringUtil.cast(SpinEffect.class, obtain());
+      SpinEffect effect = Utils.castOrNull(SpinEffect.class, obtain());
       effect.init(gesture.getGesture(), amplitude, spinCount, spinAngle);
       return effect;
     }
@@ -98,8 +98,8 @@ class SpinEffect extends Holder
       currentAngle = (computeAngle(delta) + angleOffset);
       // Scale swings around 1 by plus or minus amplitude, for example 0.9 to 1.1 for amplitude
       // 0.1. The y term adds angleOffset a second time.
-      float scaleX = amplitude * (float)Math.sin(currentAngle * StringUtil.degToRad) + 1.0F;
-      float scaleY = amplitude * (float)Math.cos((currentAngle + angleOffset) * StringUtil.degToRad) + 1.0F;
+      float scaleX = amplitude * (float)Math.sin(currentAngle * Utils.DEG_TO_RAD) + 1.0F;
+      float scaleY = amplitude * (float)Math.cos((currentAngle + angleOffset) * Utils.DEG_TO_RAD) + 1.0F;
       getTarget().setScale(scaleX, scaleY);
     }
     return 0;

@@ -270,36 +270,36 @@ class SpineActor extends Widget implements SkeletonListener {
     @Override
     public final void onEvent(Skeleton skel, String eventName, int argA, float argF, String payload) {
         PooledJob sound;
-        if (StringUtil.slice(eventName, 0, 5).compareTo("sound") == 0)
+        if (Utils.substringRange(eventName, 0, 5).compareTo("sound") == 0)
             {
             sound = SoundManager.playNamedSound(payload, argA, 1.0f, 1, loopSounds, false);
             if (sound == null) { return ; }
             this.addSoundTrack(sound);
             return ;
             }
-        if (StringUtil.slice(eventName, 0, 10).compareTo("charSound") == 0)
+        if (Utils.substringRange(eventName, 0, 10).compareTo("charSound") == 0)
             {
             sound = SoundManager.playNamedSound(charSoundPrefix + payload, argA, 1.0f, 1, loopSounds, false);
             if (sound == null) { return ; }
             this.addSoundTrack(sound);
             return ;
             }
-        if (StringUtil.slice(eventName, 0, 6).compareTo("action") == 0)
+        if (Utils.substringRange(eventName, 0, 6).compareTo("action") == 0)
             {
             EventDispatcher.post(401, payload);
             return ;
             }
-        if (StringUtil.slice(eventName, 0, 2).compareTo("fx") == 0)
+        if (Utils.substringRange(eventName, 0, 2).compareTo("fx") == 0)
             {
             this.setSlotEnabled(payload, argA != 0);
             return ;
             }
-        if (StringUtil.slice(eventName, 0, 7).compareTo("auto_fx") == 0)
+        if (Utils.substringRange(eventName, 0, 7).compareTo("auto_fx") == 0)
             {
             // payload: "animation, bone[, detached][, behind][, key=value...]"
-            String[] params = StringUtil.split(payload, ",");
+            String[] params = Utils.splitString(payload, ",");
             // With fewer than two fields there is no animation or bone, so the event is dropped.
-            if (StringUtil.length(params) < 2) { return ; }
+            if (Utils.arrayLength(params) < 2) { return ; }
             String anim = params[0].trim();
             String slot = params[1].trim();
             boolean detached = false;
@@ -309,7 +309,7 @@ class SpineActor extends Widget implements SkeletonListener {
             float sizeX = 1;
             float sizeY = 1;
             float rot = 0;
-            for (int i = 2; i < StringUtil.length(params); i++)
+            for (int i = 2; i < Utils.arrayLength(params); i++)
                 {
                 String kv = params[i].trim();
                 if (kv.compareTo("detached") == 0) { detached = true; }
@@ -318,8 +318,8 @@ class SpineActor extends Widget implements SkeletonListener {
                     {
                     // Unknown keys and entries without '=' are ignored. A non-numeric value makes
                     // Float.parseFloat throw NumberFormatException.
-                    String[] bits = StringUtil.split(params[i], "=");
-                    if (StringUtil.length(bits) >= 2)
+                    String[] bits = Utils.splitString(params[i], "=");
+                    if (Utils.arrayLength(bits) >= 2)
                         {
                         String bk = bits[0].trim();
                         if (bk.compareTo("x") == 0) { ofsX = Float.parseFloat(bits[1].trim()); }
@@ -341,7 +341,7 @@ class SpineActor extends Widget implements SkeletonListener {
             fxCounter += 1;
             return ;
             }
-        StringUtil.print("!!error!!: unknown spine event (" + eventName + ")");
+        Utils.logVerbose("!!error!!: unknown spine event (" + eventName + ")");
     }
 
     @Override
@@ -404,7 +404,7 @@ class SpineActor extends Widget implements SkeletonListener {
     public static SpineActor create(Widget parentActor, int rootBoneIndex, Node nodeData,
                                     String skin, String atlasName, String spineDataName,
                                     String originAnim, int originSkin) {
-        SpineActor actor = StringUtil.cast(SpineActor.class, SpineActor.obtain());
+        SpineActor actor = Utils.castOrNull(SpineActor.class, SpineActor.obtain());
         actor.init(parentActor, rootBoneIndex, nodeData, skin, atlasName, spineDataName,
                    originAnim, originSkin);
         return actor;

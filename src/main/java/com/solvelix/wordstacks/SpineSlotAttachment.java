@@ -30,7 +30,7 @@ class SpineSlotAttachment {
             {
             if (actor.getPoolIndex() == 10)
                 {
-                JsonAnimationActor sprite = StringUtil.cast(JsonAnimationActor.class, actor);
+                JsonAnimationActor sprite = Utils.castOrNull(JsonAnimationActor.class, actor);
                 sprite.resetState();
                 }
             }
@@ -61,10 +61,10 @@ class SpineSlotAttachment {
         // The bone rotation is negated, and the offset is rotated into world space. At 0 degrees
         // the actor sits at (worldX - offsetY, worldY + offsetX).
         float degrees = -bone.worldRotation;
-        this.actor.setX(bone.worldX + (float)Math.cos(StringUtil.DEG_TO_RAD * degrees) * -this.offsetY
-                    - (float)Math.sin(StringUtil.DEG_TO_RAD * degrees) * this.offsetX);
-        this.actor.setY(bone.worldY + (float)Math.sin(StringUtil.DEG_TO_RAD * degrees) * -this.offsetY
-                    + (float)Math.cos(StringUtil.DEG_TO_RAD * degrees) * this.offsetX);
+        this.actor.setX(bone.worldX + (float)Math.cos(Utils.DEG_TO_RAD * degrees) * -this.offsetY
+                    - (float)Math.sin(Utils.DEG_TO_RAD * degrees) * this.offsetX);
+        this.actor.setY(bone.worldY + (float)Math.sin(Utils.DEG_TO_RAD * degrees) * -this.offsetY
+                    + (float)Math.cos(Utils.DEG_TO_RAD * degrees) * this.offsetX);
         this.actor.setRotation(this.rotationOffset - degrees);
         this.actor.setBaseScaleX(bone.worldScaleX * this.scaleX);
         this.actor.setBaseScaleY(bone.worldScaleY * this.scaleY);
@@ -116,10 +116,10 @@ class SpineSlotAttachment {
         if (!visible)
             { return false; }
         float degrees = -bone.worldRotation;
-        actor.setX(bone.worldX + (float)Math.cos(StringUtil.DEG_TO_RAD * degrees) * -offsetY
-                     - (float)Math.sin(StringUtil.DEG_TO_RAD * degrees) * offsetX);
-        actor.setY(bone.worldY + (float)Math.sin(StringUtil.DEG_TO_RAD * degrees) * -offsetY
-                     + (float)Math.cos(StringUtil.DEG_TO_RAD * degrees) * offsetX);
+        actor.setX(bone.worldX + (float)Math.cos(Utils.DEG_TO_RAD * degrees) * -offsetY
+                     - (float)Math.sin(Utils.DEG_TO_RAD * degrees) * offsetX);
+        actor.setY(bone.worldY + (float)Math.sin(Utils.DEG_TO_RAD * degrees) * -offsetY
+                     + (float)Math.cos(Utils.DEG_TO_RAD * degrees) * offsetX);
         actor.setRotation(rotationOffset - degrees);
         actor.setBaseScaleX(bone.worldScaleX * scaleX);
         actor.setBaseScaleY(bone.worldScaleY * scaleY);
@@ -133,7 +133,7 @@ class SpineSlotAttachment {
             {
             if (actor.getPoolIndex() == 10)
                 {
-                JsonAnimationActor sprite = StringUtil.cast(JsonAnimationActor.class, actor);
+                JsonAnimationActor sprite = Utils.castOrNull(JsonAnimationActor.class, actor);
                 return sprite.hasPendingWork() == false;
                 }
             }

@@ -21,37 +21,37 @@ class StatRule
 	public final StatRule parse(String rule)
 	{
 		String trimmed = rule.trim();
-		String[] parts = ArrayUtil.EMPTY_STRINGS;
+		String[] parts = Utils.EMPTY_STRINGS;
 		String operator = "<=";
 		// The two-character operators are tried first because "<" or "=" also match inside them.
 		// For example, "A<=3" taken as "<" would split into "A" and "=3".
 		if(trimmed.indexOf(operator) != -1) {
 			this.op = 5;
-			parts = ArrayUtil.splitString(trimmed, operator);
+			parts = Utils.splitString(trimmed, operator);
 		}
 		else {
 			operator = ">=";
 			if(trimmed.indexOf(operator) != -1) {
 				this.op = 6;
-				parts = ArrayUtil.splitString(trimmed, operator);
+				parts = Utils.splitString(trimmed, operator);
 			}
 			else {
 				operator = "<";
 				if(trimmed.indexOf(operator) != -1) {
 					this.op = 1;
-					parts = ArrayUtil.splitString(trimmed, operator);
+					parts = Utils.splitString(trimmed, operator);
 				}
 				else {
 					operator = "=";
 					if(trimmed.indexOf(operator) != -1) {
 						this.op = 4;
-						parts = ArrayUtil.splitString(trimmed, operator);
+						parts = Utils.splitString(trimmed, operator);
 					}
 					else {
 						operator = ">";
 						if(trimmed.indexOf(operator) != -1) {
 							this.op = 2;
-							parts = ArrayUtil.splitString(trimmed, operator);
+							parts = Utils.splitString(trimmed, operator);
 						}
 					}
 				}
@@ -60,7 +60,7 @@ class StatRule
 
 		// Any split that does not give exactly two pieces, such as no operator or a repeated one,
 		// leaves stat and value as they were.
-		if(ArrayUtil.arrayLength(parts) == 2) {
+		if(Utils.arrayLength(parts) == 2) {
 			String statName = parts[0].trim().toUpperCase();
 			if(statName.compareTo("LEVELSCOMPLETED") == 0) {
 				this.stat = 1;

@@ -23,7 +23,7 @@ class SteerToPointAction extends Holder {
     if (node == null)
       return null;
     
-    action = StdLang.castAs(SteerToPointAction.class, createPooled());
+    action = Utils.castOrNull(SteerToPointAction.class, createPooled());
     
     action.init(node, targetX, targetY, maxSpeed, velX, velY, friction, bounce, poolId);
     

@@ -19,16 +19,16 @@ class Store implements Listener {
             // A reply counts as usable only with status 200 and a body starting with "{". An empty
             // body or any other status sets isError to 1.
             if (conn.getResponseCode() == 200 && conn.getBody().length() != 0) {
-                String first1 = ArrayUtil.substringRange(conn.getBody(), 0, 1);
+                String first1 = Utils.substringRange(conn.getBody(), 0, 1);
                 isError = first1.compareTo("{") == 0 ? 0 : 1;
             } else {
                 isError = 1;
             }
 
-            ArrayUtil.logVerbose("--------------------------------------------------------------------------------");
-            ArrayUtil.logVerbose("Store.OnHttpRequestComplete response=" + conn.getBody());
-            ArrayUtil.logVerbose("--------------------------------------------------------------------------------");
-            ArrayUtil.logVerbose(String.valueOf(SessionState.getCount()) + " OnHttpRequestComplete transactionRequest isError=" + String.valueOf(isError));
+            Utils.logVerbose("--------------------------------------------------------------------------------");
+            Utils.logVerbose("Store.OnHttpRequestComplete response=" + conn.getBody());
+            Utils.logVerbose("--------------------------------------------------------------------------------");
+            Utils.logVerbose(String.valueOf(SessionState.getCount()) + " OnHttpRequestComplete transactionRequest isError=" + String.valueOf(isError));
 
             int isValid = 0;
             int status = 0;
@@ -109,7 +109,7 @@ class Store implements Listener {
 
             GooglePlayBilling.isCurrentCached();
 
-            ArrayUtil.logVerbose(String.valueOf(SessionState.getCount()) + " NativeStore.FinishTransaction isValid=" + String.valueOf(isValid) + ", isError=" + String.valueOf(isError));
+            Utils.logVerbose(String.valueOf(SessionState.getCount()) + " NativeStore.FinishTransaction isValid=" + String.valueOf(isValid) + ", isError=" + String.valueOf(isError));
             // The purchase is finished after every transaction reply, whether valid, rejected or
             // failed.
             GooglePlayBilling.finishPurchase(isValid != 0, isError != 0);
@@ -141,7 +141,7 @@ class Store implements Listener {
             productsRequest = null;
 
             if (conn.getResponseCode() == 200 && conn.getBody().length() != 0) {
-                String first2 = ArrayUtil.substringRange(conn.getBody(), 0, 1);
+                String first2 = Utils.substringRange(conn.getBody(), 0, 1);
                 isError = first2.compareTo("{") == 0 ? 0 : 1;
             } else {
                 isError = 1;
@@ -210,7 +210,7 @@ class Store implements Listener {
             productsRequest = null;
 
             if (conn.getResponseCode() == 200 && conn.getBody().length() != 0) {
-                String first2 = ArrayUtil.substringRange(conn.getBody(), 0, 1);
+                String first2 = Utils.substringRange(conn.getBody(), 0, 1);
                 isError = first2.compareTo("{") == 0 ? 0 : 1;
             }
             else {
@@ -437,7 +437,7 @@ class Store implements Listener {
                             storeListener.onTransactionFinished(pendingProductId, pendingSku, 0, 0, null, null, null, pendingPayload);
                         }
 
-                        ArrayUtil.logVerbose(String.valueOf(SessionState.getCount()) + " NativeStore.FinishTransaction(True, False)");
+                        Utils.logVerbose(String.valueOf(SessionState.getCount()) + " NativeStore.FinishTransaction(True, False)");
                         GooglePlayBilling.isCurrentCached();
                         GooglePlayBilling.finishPurchase(true, false);
 
@@ -478,7 +478,7 @@ class Store implements Listener {
                 if (restoreResult == 0) {
                     PurchaseInfo[] nonconsumables = nonConsumables;
 
-                    for (int i = 0; i < ArrayUtil.arrayLength(nonconsumables); i++) {
+                    for (int i = 0; i < Utils.arrayLength(nonconsumables); i++) {
                         PurchaseInfo info = nonconsumables[i];
 
                         if (info.owned) {
@@ -488,7 +488,7 @@ class Store implements Listener {
 
                     PurchaseInfo[] array = Store.subscriptions;
 
-                    for (int i = 0; i < ArrayUtil.arrayLength(array); i++) {
+                    for (int i = 0; i < Utils.arrayLength(array); i++) {
                         PurchaseInfo info = array[i];
 
                         if (info.owned) {
@@ -872,7 +872,7 @@ class Store implements Listener {
     }
 
     public static boolean hasProducts() {
-        return ArrayUtil.arrayLength(allProducts) > 0;
+        return Utils.arrayLength(allProducts) > 0;
     }
 
     // True while a purchase is pending, the store is not initialized or a store operation is still running.
@@ -1037,7 +1037,7 @@ class Store implements Listener {
 
         PurchaseInfo[] subs = subscriptions;
 
-        for (int i = 0; i < ArrayUtil.arrayLength(subs); ++i) {
+        for (int i = 0; i < Utils.arrayLength(subs); ++i) {
             PurchaseInfo sub = subs[i];
             arrayOfEntities.addValue(sub.toJson());
         }

@@ -80,7 +80,7 @@ class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
                 view.findText(175, true).setText(countdown);
                 if (countdown.compareTo("00:00:00") == 0)
                 {
-                    StringUtil.log("reloading list");
+                    Utils.logVerbose("reloading list");
                     refresh = true;
                 }
             }

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 class StringAccumulator
 {
   int count = 0;
-  String[] items = StringUtil.emptyStringArray;
+  String[] items = Utils.EMPTY_STRINGS;
 
   /**
    * Capacity is clamped to at least 1 so the doubling in add can grow the buffer: 1, 2, 4, 8.
@@ -14,7 +14,7 @@ class StringAccumulator
     int minCap = 1;
 
     int bc = a < minCap ? minCap : a;
-    String[] newArr = StringUtil.newStringArray(bc);
+    String[] newArr = Utils.newEmptyStrings(bc);
     this.items = newArr;
     return this;
   }
@@ -22,11 +22,11 @@ class StringAccumulator
   public final void add(String item)
   {
     int a = this.count;
-    int b = StringUtil.lengthOf(this.items);
+    int b = Utils.arrayLength(this.items);
     if (a == b)
     {
-      int cap = StringUtil.lengthOf(this.items) * 2;
-      String[] newBuf = StringUtil.resize(this.items, cap);
+      int cap = Utils.arrayLength(this.items) * 2;
+      String[] newBuf = Utils.resizeStringArray(this.items, cap);
       this.items = newBuf;
     }
     StringAccumulator obj = this;
@@ -52,8 +52,8 @@ class StringAccumulator
       String[] arr = this.items;
       int start = 0;
       int end = this.count;
-      arr = (String[]) StringUtil.slice(arr, start, end);
-      result = StringUtil.join(sep, arr);
+      arr = (String[]) Utils.substringRange(arr, start, end);
+      result = Utils.joinStrings(sep, arr);
     }
     return result;
   }

@@ -13,8 +13,8 @@ class StringKeyframeTrack implements KeyframeTrack {
     int trackIndex;
 
     StringKeyframeTrack() {
-        this.keys = ArrayUtil.EMPTY_FLOATS;
-        this.values = ArrayUtil.EMPTY_STRINGS;
+        this.keys = Utils.EMPTY_FLOATS;
+        this.values = Utils.EMPTY_STRINGS;
         this.trackIndex = 0;
     }
 

@@ -96,7 +96,7 @@ class StringList2
         return i;
     }
 
-    String[] items = StringUtil.EMPTY_STRINGS;
+    String[] items = Utils.EMPTY_STRINGS;
     public final boolean removeAt (int index)
     {
         if (index < 0 || index >= this.size)
@@ -170,7 +170,7 @@ class StringList2
 
     StringList2 ()
     {
-        this.items = StringUtil.EMPTY_STRINGS;
+        this.items = Utils.EMPTY_STRINGS;
         this.size = 0;
     }
 

@@ -127,7 +127,7 @@ class SubscriptionRewardScene extends Dialog
          {
             int index = 0;
 
-            for(int count = ArrayUtil.arrayLength(items); index < count; ++index)
+            for(int count = Utils.arrayLength(items); index < count; ++index)
             {
                LevelInfo item = items[index];
                int previous = this.totalReward;

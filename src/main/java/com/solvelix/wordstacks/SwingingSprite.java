@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 class SwingingSprite extends Holder {
     public static SwingingSprite create(Node node, int bounces, float speed, float duration, int delay) {
         if(node != null && !node.isDisposed()) {
-            SwingingSprite sprite = StringUtil.cast(SwingingSprite.class, SwingingSprite.obtain());
+            SwingingSprite sprite = Utils.castOrNull(SwingingSprite.class, SwingingSprite.obtain());
             sprite.launch(node.getGesture(), bounces, speed, duration, delay);
             return sprite;
         } else {

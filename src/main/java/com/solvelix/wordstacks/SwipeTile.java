@@ -53,7 +53,7 @@ class SwipeTile extends Widget {
 
    public static SwipeTile create(Widget parent, int slot, SceneNode2 bounds, MessageSink callback)
    {
-      SwipeTile tile = StringUtil.castTo(SwipeTile.class, SwipeTile.obtain());
+      SwipeTile tile = Utils.castOrNull(SwipeTile.class, SwipeTile.obtain());
       tile.init(parent, slot, bounds, callback);
       return tile;
    }

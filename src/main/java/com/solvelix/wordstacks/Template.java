@@ -84,11 +84,11 @@ class Template {
          }
          if (endToken) {
             if (inWild) {
-               add(StringUtil.substring(input, tokenStart, i));
+               add(Utils.substringRange(input, tokenStart, i));
                inWild = false;
             }
             if (inText) {
-               add(StringUtil.substring(input, tokenStart, i));
+               add(Utils.substringRange(input, tokenStart, i));
                inText = false;
             }
             // Wildcard and variable states start only after pending text has been flushed, so text
@@ -131,7 +131,7 @@ class Template {
          }
          if (endToken) {
             if (inWild || inText) {
-               add(StringUtil.substring(input, tokenStart, i));
+               add(Utils.substringRange(input, tokenStart, i));
                inWild = false;
                inText = false;
             }
@@ -197,7 +197,7 @@ class Template {
          if (token.wild && substitutions != null) { parts.add(LocalizedStrings.translate(substitutions.getAt(token.wildIndex))); }
          else { parts.add(token.text); }
       }
-      return StringUtil.concat("", parts.toText(0));
+      return Utils.joinStrings("", parts.toText(0));
    }
 
    public final int printDebug() {
@@ -207,7 +207,7 @@ class Template {
          WordToken token = i.next();
          if (token.wild) { templateDebug += "*WILD " + String.valueOf(token.wildIndex) + "* , "; } else { templateDebug += token.text + " , "; }
       }
-      StringUtil.log(templateDebug);
+      Utils.logVerbose(templateDebug);
       return 0;
    }
 

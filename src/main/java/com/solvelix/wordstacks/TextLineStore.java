@@ -39,7 +39,7 @@ class TextLineStore {
 		TextLine matchedLine = this.findEntry(localTemplate);
 		if (matchedLine != null) {
 			if (rawText.startsWith("Build")) {
-				StringUtil.print("*");
+				Utils.logVerbose("*");
 			}
 			translated = matchedLine.getText(localTemplate);
 		} else {
@@ -94,7 +94,7 @@ class TextLineStore {
 				if (localText != null) {
 					ItemQueue queuedList = localText.entrySet().queue();
 					while (queuedList.hasHead()) {
-						JsonObject curLine = StringUtil.cast(JsonObject.class, queuedList.poll());
+						JsonObject curLine = Utils.castOrNull(JsonObject.class, queuedList.poll());
 						if (curLine != null) {
 							Template rootTpl = Template.create().parse(curLine.getString("from", ""));
 							if (rootTpl.tokenCount > 0) {
@@ -109,7 +109,7 @@ class TextLineStore {
 				}
 			}
 		}
-		StringUtil.print("-----------LOAD COMPLETE------------");
+		Utils.logVerbose("-----------LOAD COMPLETE------------");
 		return 0;
 	}
 

@@ -57,7 +57,7 @@ class TextRenderer {
 	public final void findIndex() {
 		int i = 0;
 
-		while(i < ArrayUtil.arrayLength(this.skeleton.data.bones)) {
+		while(i < Utils.arrayLength(this.skeleton.data.bones)) {
 			if (this.skeleton.data.bones[i] != this.data) {
 				++i;
 				continue;

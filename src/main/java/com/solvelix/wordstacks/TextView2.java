@@ -214,13 +214,13 @@ class TextView2 extends Node {
     }
 
     public static TextView2 createFromRect(Node node, int i, float f, float f2, float f3, float f4, String str, int i2, float f5, float f6, float f7, float f8, boolean z) {
-        TextView2 textView2 = StringUtil.cast(TextView2.class, TextView2.acquire());
+        TextView2 textView2 = Utils.castOrNull(TextView2.class, TextView2.acquire());
         textView2.initFromRect(node, i, f, f2, f3, f4, str, i2, f5, f6, f7, f8, z);
         return textView2;
     }
 
     public static TextView2 createFromLayout(Node node, int i, SceneNode2 element, String str, int i2, float f, float f2, float f3, float f4, boolean z) {
-        TextView2 textView2 = StringUtil.cast(TextView2.class, TextView2.acquire());
+        TextView2 textView2 = Utils.castOrNull(TextView2.class, TextView2.acquire());
         textView2.initFromLayout(node, i, element, str, i2, f, f2, f3, f4, z);
         return textView2;
     }

@@ -16,8 +16,8 @@ class TextureAttachmentLoader implements TextureAtlas {
         String imageName = Utils.joinPath(basePath, name);
         TextureAttachment attachment = new TextureAttachment().loadTexture(name, imageName);
         // Capacity grows to double plus 10: 0, 10, 30, 70.
-        if (attachmentCount >= StringUtil.length(attachments))
-            { attachments = (TextureAttachment[])StringUtil.resizeArray(attachments, StringUtil.length(attachments) * 2 + 10, TextureAttachment.class); }
+        if (attachmentCount >= Utils.arrayLength(attachments))
+            { attachments = (TextureAttachment[])Utils.resizeArray(attachments, Utils.arrayLength(attachments) * 2 + 10, TextureAttachment.class); }
         attachments[attachmentCount] = attachment;
         attachmentCount += 1;
         return attachment;
@@ -28,7 +28,7 @@ class TextureAttachmentLoader implements TextureAtlas {
         // While frozen (between beginLoad and endLoad), every lookup creates a new attachment
         // instead of searching.
         if (frozen) { return addAttachment(null, attachmentName, 0, 0, 0, 0, 0, 0, 0, 0); }
-        for (int i = 0; i < StringUtil.length(attachments); i++)
+        for (int i = 0; i < Utils.arrayLength(attachments); i++)
             {
             if (attachments[i].name.compareTo(attachmentName) == 0)
                 { return attachments[i]; }
@@ -44,7 +44,7 @@ class TextureAttachmentLoader implements TextureAtlas {
         batchDepth += 1;
         if (batchDepth == 1)
             {
-            for (int i = 0; i < StringUtil.length(attachments); i++)
+            for (int i = 0; i < Utils.arrayLength(attachments); i++)
                 { attachments[i].acquire(); }
             }
     }
@@ -58,7 +58,7 @@ class TextureAttachmentLoader implements TextureAtlas {
         if (batchDepth == 0) { return ; }
         batchDepth -= 1;
         if (!force && (batchDepth > 0)) { return ; }
-        for (int i = 0; i < StringUtil.length(attachments); i++)
+        for (int i = 0; i < Utils.arrayLength(attachments); i++)
             { attachments[i].release(); }
     }
 
@@ -68,8 +68,8 @@ class TextureAttachmentLoader implements TextureAtlas {
     @Override
     public final void endLoad() {
         // Trims the array to the number of attachments, so later scans see no empty slots.
-        if (attachmentCount < StringUtil.length(attachments))
-            { attachments = (TextureAttachment[])StringUtil.resizeArray(attachments, attachmentCount, TextureAttachment.class); }
+        if (attachmentCount < Utils.arrayLength(attachments))
+            { attachments = (TextureAttachment[])Utils.resizeArray(attachments, attachmentCount, TextureAttachment.class); }
         frozen = false;
     }
 

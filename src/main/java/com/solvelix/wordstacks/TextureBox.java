@@ -34,7 +34,7 @@ class TextureBox extends Widget
 		textLoading = false;
 		meshDirty = true;
 		fitEnabled = false;
-		vertices = ArrayUtil.EMPTY_FLOATS;
+		vertices = Utils.EMPTY_FLOATS;
 	}
 	
 	/**
@@ -45,8 +45,8 @@ class TextureBox extends Widget
 		float angle = 0.0f;
 		float arcStep = 90.0f / n;
 		for (int i = 0; i <= n; ++i) {
-			float sin = (float) Math.sin(ArrayUtil.DEG_TO_RAD * angle);
-			float cos = (float) Math.cos(ArrayUtil.DEG_TO_RAD * angle);
+			float sin = (float) Math.sin(Utils.DEG_TO_RAD * angle);
+			float cos = (float) Math.cos(Utils.DEG_TO_RAD * angle);
 			this.addVertex((dirX * cos - dirY * sin) * radiusX + centerX, (dirX * sin + dirY * cos) * radiusY + centerY);
 			angle += arcStep;
 		}

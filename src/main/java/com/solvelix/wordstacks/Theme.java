@@ -42,7 +42,7 @@ class Theme
 
         // strip the .jpg extension
         if (bgImage.endsWith(".jpg"))
-            bgImage = StringUtil.substring(bgImage, 0, bgImage.length() - 4);
+            bgImage = Utils.substringRange(bgImage, 0, bgImage.length() - 4);
 
         bgColor = entry.getInt("bgColor", 0x00FFFFFF);
         bgParticle = entry.getString("bgParticle", "");

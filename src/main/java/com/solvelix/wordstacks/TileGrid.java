@@ -89,7 +89,7 @@ class TileGrid
    }
   }
 
-  for (int i = 0; i < ArrayUtil.arrayLength(mpWords); ++i)
+  for (int i = 0; i < Utils.arrayLength(mpWords); ++i)
   {
    BoardWord pWord = mpWords[i];
 
@@ -882,7 +882,7 @@ class TileGrid
    {
     tile = sqRow.get(x);
 
-    if (tile == null || tile.name.compareTo(ArrayUtil.substringRange(word.text, 0, 1)) != 0)
+    if (tile == null || tile.name.compareTo(Utils.substringRange(word.text, 0, 1)) != 0)
      continue;
 
     bVFits = true;
@@ -892,7 +892,7 @@ class TileGrid
 
     for (i = 1; i < word.length; ++i)
     {
-     currentLetter = ArrayUtil.substringRange(word.text, i, i + 1);
+     currentLetter = Utils.substringRange(word.text, i, i + 1);
 
      if (bVFits)
      {

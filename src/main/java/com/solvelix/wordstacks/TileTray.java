@@ -34,7 +34,7 @@ class TileTray extends Node {
     }
 
     public static TileTray create(Node parent, int index, Widget widget) {
-        TileTray tray = StringUtil.cast(TileTray.class, TileTray.obtainPooled());
+        TileTray tray = Utils.castOrNull(TileTray.class, TileTray.obtainPooled());
         tray.initialize(parent, index, widget);
         return tray;
     }
@@ -92,7 +92,7 @@ class TileTray extends Node {
             slotTheme = slotGroup.getLevel();
             WordSpec[] words = slotGroup.words;
             int i = 0;
-            while (i < StringUtil.length(words)) {
+            while (i < Utils.arrayLength(words)) {
                 WordSpec word = words[i];
                 i++;
                 tiles.push(WordSlot.create(this, word, tileSize));

@@ -88,7 +88,7 @@ class TiledScroller extends Widget
     {
         TiledScroller _15 = null;
 
-        _15 = StringUtil.castTo(TiledScroller.class, obtain());
+        _15 = Utils.castOrNull(TiledScroller.class, obtain());
         _15.setup(_1, _2, _3, _4, _5, _6, _7, _8, _9, _10, _11, _12, _13, _14);
         return _15;
     }
@@ -235,7 +235,7 @@ class TiledScroller extends Widget
                 // Row-major index, matching the order in which loadFrames fills frames. Indices
                 // beyond the array and null entries are skipped.
                 int _5 = (int)(_local_row * columns + _local_column);
-                if(_5 < StringUtil.length(frames))
+                if(_5 < Utils.arrayLength(frames))
                 {
                     Texture _6 = null;
                     _6 = frames[_5];
@@ -361,13 +361,13 @@ class TiledScroller extends Widget
         String _local_frameName = "";
         if(imageName.endsWith(".png"))
         {
-            imageName = StringUtil.slice(imageName,0,imageName.length() - 4);
+            imageName = Utils.substringRange(imageName,0,imageName.length() - 4);
             _1 = ".png";
             imageExtension = _1;
         }
         else if(imageName.endsWith(".jpg"))
         {
-            imageName = StringUtil.slice(imageName,0,imageName.length() - 4);
+            imageName = Utils.substringRange(imageName,0,imageName.length() - 4);
             _1 = ".jpg";
             imageExtension = _1;
         }
@@ -376,7 +376,7 @@ class TiledScroller extends Widget
         }
         _3 = 0;
         Texture[] _int1 = frames;
-        int _int2 = StringUtil.length(_int1);
+        int _int2 = Utils.arrayLength(_int1);
         while(_3 < _int2)
         {
             Texture _arg2 = null;
@@ -385,7 +385,7 @@ class TiledScroller extends Widget
             // Every frame is locked when loaded, so the old set is unlocked before it is replaced.
             _arg2.unlock();
         }
-        frames = ((Texture[])(StringUtil.resize(frames,columns * rows,Texture.class)));
+        frames = ((Texture[])(Utils.resizeArray(frames,columns * rows,Texture.class)));
         _local__i = 0;
         while(_local__i < rows)
         {
@@ -511,7 +511,7 @@ class TiledScroller extends Widget
         int _local__i = 0;
         _local__i = 0;
         Texture[] _int1 = frames;
-        int _int2 = StringUtil.length(_int1);
+        int _int2 = Utils.arrayLength(_int1);
         while(_local__i < _int2)
         {
             Texture _arg2 = null;

@@ -25,7 +25,7 @@ class TimedEffect extends Holder {
         if (widget == null || widget.isDisposed()) {
             return null;
         } else {
-            TimedEffect effect = (TimedEffect)ArrayUtil.castOrNull(TimedEffect.class, obtain());
+            TimedEffect effect = (TimedEffect)Utils.castOrNull(TimedEffect.class, obtain());
             effect.setup(widget.getGesture(), repeatCount, start, start, magnitude, color, flags);
             return effect;
         }

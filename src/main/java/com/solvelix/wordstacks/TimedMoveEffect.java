@@ -12,7 +12,7 @@ class TimedMoveEffect extends Holder {
 
     public static TimedMoveEffect create(Node node, float startVal, float dur, int flags) {
         if (node != null && !node.isDisposed()) {
-            TimedMoveEffect effect = StringUtil.cast(TimedMoveEffect.class, obtainFromPool());
+            TimedMoveEffect effect = Utils.castOrNull(TimedMoveEffect.class, obtainFromPool());
             effect.init(node.getGesture(), startVal, dur, flags);
             return effect;
         }
@@ -34,7 +34,7 @@ class TimedMoveEffect extends Holder {
             return null;
         }
 
-        TimedMoveEffect effect = StringUtil.cast(TimedMoveEffect.class, obtainFromPool());
+        TimedMoveEffect effect = Utils.castOrNull(TimedMoveEffect.class, obtainFromPool());
         effect.init(host, startVal, dur, flags);
         return effect;
     }

@@ -53,7 +53,7 @@ class TimedSlideAction extends Holder
       // sanity
       if (entity == null)
          return null;
-      TimedSlideAction tween = ArrayUtil.cast(TimedSlideAction.class, obtain());
+      TimedSlideAction tween = Utils.castOrNull(TimedSlideAction.class, obtain());
       // configure
       tween.setup(entity, value, duration, flags);
       // done
@@ -64,7 +64,7 @@ class TimedSlideAction extends Holder
    {
       if (node == null || node.isDisposed())
          return null;
-      TimedSlideAction out = ArrayUtil.cast(TimedSlideAction.class, obtain());
+      TimedSlideAction out = Utils.castOrNull(TimedSlideAction.class, obtain());
       out.setup(node.getGesture(), value, duration, flags);
       return out;
    }

@@ -556,7 +556,7 @@ class TournamentManager implements ResponseListener
       pending_error = true;
     } else if (response.getBody().compareTo("error") == 0) {
       pending_error = true;
-    } else if (ArrayUtil.substring(response.getBody(), 0, 1).compareTo("[") == 0) {
+    } else if (Utils.substringRange(response.getBody(), 0, 1).compareTo("[") == 0) {
       pending_error = false;
     }
 

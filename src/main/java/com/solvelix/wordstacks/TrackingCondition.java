@@ -14,29 +14,29 @@ class TrackingCondition {
    // Operator bits: 1 = less than, 2 = greater than, 4 = equal.
    public final TrackingCondition parse(String text) {
       String trimmed = text.trim();
-      String[] parts = StringUtil.EMPTY;
+      String[] parts = Utils.EMPTY_STRINGS;
       // The two-character operators are tested first so that "<=" is not split on "<" or "=". 5 is
       // less-or-equal and 6 is greater-or-equal.
       if (trimmed.indexOf("<=") != -1) {
          this.operator = 5;
-         parts = StringUtil.split(trimmed, "<=");
+         parts = Utils.splitString(trimmed, "<=");
       } else if (trimmed.indexOf(">=") != -1) {
          this.operator = 6;
-         parts = StringUtil.split(trimmed, ">=");
+         parts = Utils.splitString(trimmed, ">=");
       } else if (trimmed.indexOf("<") != -1) {
          this.operator = 1;
-         parts = StringUtil.split(trimmed, "<");
+         parts = Utils.splitString(trimmed, "<");
       } else if (trimmed.indexOf("=") != -1) {
          this.operator = 4;
-         parts = StringUtil.split(trimmed, "=");
+         parts = Utils.splitString(trimmed, "=");
       } else if (trimmed.indexOf(">") != -1) {
          this.operator = 2;
-         parts = StringUtil.split(trimmed, ">");
+         parts = Utils.splitString(trimmed, ">");
       }
 
       // An unknown name leaves type 0, so the current value is always 0. The target is read with
       // Clock.parseDuration.
-      if (StringUtil.count(parts) == 2) {
+      if (Utils.arrayLength(parts) == 2) {
          String name = parts[0].trim().toUpperCase();
          if (name.compareTo("LEVELSCOMPLETED") == 0) {
             this.type = 1;

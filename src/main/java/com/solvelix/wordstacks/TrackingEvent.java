@@ -19,17 +19,17 @@ class TrackingEvent {
    public final int parse(String text) {
       this.conditions.clear();
       this.rawText = text;
-      String[] parts = StringUtil.split(text.trim(), "if");
+      String[] parts = Utils.splitString(text.trim(), "if");
       // Unless the text splits into exactly two parts at "if" and at "then", the conditions stay
       // empty. An empty list lets tryComplete succeed on its first call.
-      if (StringUtil.count(parts) == 2) {
+      if (Utils.arrayLength(parts) == 2) {
          this.conditionName = parts[0].trim().toUpperCase();
-         String[] actionParts = StringUtil.split(parts[1], "then");
-         if (StringUtil.count(actionParts) == 2) {
+         String[] actionParts = Utils.splitString(parts[1], "then");
+         if (Utils.arrayLength(actionParts) == 2) {
             this.thenAction = actionParts[1].trim();
-            String[] clauses = StringUtil.split(actionParts[0], "and");
+            String[] clauses = Utils.splitString(actionParts[0], "and");
 
-            for(int i = 0; i < StringUtil.count(clauses); ++i) {
+            for(int i = 0; i < Utils.arrayLength(clauses); ++i) {
                this.conditions.add((new TrackingCondition()).parse(clauses[i]));
             }
          }

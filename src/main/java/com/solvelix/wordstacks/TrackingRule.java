@@ -92,17 +92,17 @@ class TrackingRule
       // their earlier values.
       this.items.clear();
       this.source = rule;
-      String[] source = ArrayUtil.splitString(rule.trim(), "if");
-      if(ArrayUtil.arrayLength(source) == 2)
+      String[] source = Utils.splitString(rule.trim(), "if");
+      if(Utils.arrayLength(source) == 2)
       {
          this.trigger = source[0].trim().toUpperCase();
-         String[] then = ArrayUtil.splitString(source[1], "then");
-         if(ArrayUtil.arrayLength(then) == 2)
+         String[] then = Utils.splitString(source[1], "then");
+         if(Utils.arrayLength(then) == 2)
          {
             this.eventName = then[1].trim();
-            String[] parts = ArrayUtil.splitString(then[0], "and");
+            String[] parts = Utils.splitString(then[0], "and");
             int i = 0;
-            while(i < ArrayUtil.arrayLength(parts))
+            while(i < Utils.arrayLength(parts))
             {
                String statStr = parts[i];
                i++;

@@ -219,7 +219,7 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
                 // Each handler fires once and is then removed. Replies with unknown ids are
                 // dropped.
                 if (remoteConfigListener != null) {
-                    StringUtil.debugLog("   calling handler");
+                    Utils.logVerbose("   calling handler");
                     remoteConfigListener.find(eventName, payload);
                     handlers.remove(requestId);
                 }

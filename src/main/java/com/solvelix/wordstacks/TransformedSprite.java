@@ -57,8 +57,8 @@ class TransformedSprite extends NamedBuilder{
     float x2 = x+(sprite.getPackedWidth() * w);
     float y2 = y+(sprite.getPackedHeight() * h);
 
-    float cos = (float)Math.cos(rotation * ArrayUtil.DEG_TO_RAD);
-    float sin = (float)Math.sin(rotation * ArrayUtil.DEG_TO_RAD);
+    float cos = (float)Math.cos(rotation * Utils.DEG_TO_RAD);
+    float sin = (float)Math.sin(rotation * Utils.DEG_TO_RAD);
     float localX = this.x;
     float localY = this.y;
     // Rotated edge components, with the sprite's own position added to the cosine terms

@@ -5,7 +5,7 @@ class TranslateTimeline extends CurveTimeline {
      * Holds three floats per frame: time, x, y. setFrameCount must run first, or setCurve and
      * apply index past the empty array.
      */
-    float[] curves = StringUtil.EMPTY_FLOATS;
+    float[] curves = Utils.EMPTY_FLOATS;
     int boneIndex = 0;
 
     public final void setCurve(int frameIndex, float time, float x, float y) {
@@ -21,9 +21,9 @@ class TranslateTimeline extends CurveTimeline {
         // bone.y, scaled by alpha.
         if (time < curves[0]) return;
         Bone bone = skeleton.bones[boneIndex];
-        if (time >= curves[StringUtil.length(curves) - 3]) {// Time is after last frame.
-            bone.x += curves[StringUtil.length(curves) - 2] * alpha;
-            bone.y += curves[StringUtil.length(curves) - 1] * alpha;
+        if (time >= curves[Utils.arrayLength(curves) - 3]) {// Time is after last frame.
+            bone.x += curves[Utils.arrayLength(curves) - 2] * alpha;
+            bone.y += curves[Utils.arrayLength(curves) - 1] * alpha;
             return;
         }
 

@@ -47,7 +47,7 @@ class TutorialWordScene extends GameScene
             overlay = screen.findBoard(200, true);
 
             // Pick the first word that is playable and not found yet
-            int count = ArrayUtil.length(level.words);
+            int count = Utils.arrayLength(level.words);
             for(int i = 0; i < count; ++i)
             {
                 WordSpec candidate = level.words[i];

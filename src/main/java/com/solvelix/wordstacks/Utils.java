@@ -327,4 +327,14 @@ class Utils {
         }
         return array;
     }
+
+    /**
+     * Returns a when the condition holds, else b.
+     */
+    static String pick(final boolean condition, final String a, final String b) {
+        if (condition) {
+            return a;
+        }
+        return b;
+    }
 }

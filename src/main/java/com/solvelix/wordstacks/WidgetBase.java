@@ -134,7 +134,7 @@ class WidgetBase extends Widget
 			for (Widget ancestor = getParent(); ancestor != null; ancestor = ancestor.getParent())
 			{
 				if (ancestor.getTypeId() == 25)
-					return StringUtil.cast(PanelWidget.class, ancestor).getHandle();
+					return Utils.castOrNull(PanelWidget.class, ancestor).getHandle();
 			}
 		}
 		return 0;
@@ -150,32 +150,32 @@ class WidgetBase extends Widget
 			int type = getTypeId();
 			if (type == 24)
 			{
-				ButtonWidget btn = StringUtil.cast(ButtonWidget.class, this);
+				ButtonWidget btn = Utils.castOrNull(ButtonWidget.class, this);
 				NativeBridge.updateButton(handle2, getLayoutX() + GameScreen.touchOffsetX, getLayoutY() + GameScreen.touchOffsetY, getScaledWidth(), getScaledHeight(), btn.isVisibleSelf() && btn.isParentVisible() && cached, btn.isEnabled(), findPanelHandle());
 			}
 			else if (type == 25)
 			{
-				PanelWidget panel = StringUtil.cast(PanelWidget.class, this);
+				PanelWidget panel = Utils.castOrNull(PanelWidget.class, this);
 				NativeBridge.updatePanel(handle2, getLayoutX() + GameScreen.touchOffsetX, getLayoutY() + GameScreen.touchOffsetY, getScaledWidth(), getScaledHeight());
 			}
 			else if (type == 26)
 			{
-				LetterWidget letter = StringUtil.cast(LetterWidget.class, this);
+				LetterWidget letter = Utils.castOrNull(LetterWidget.class, this);
 				NativeBridge.updateLetter(handle2, getLayoutX() + GameScreen.touchOffsetX, getLayoutY() + GameScreen.touchOffsetY, getScaledWidth(), getScaledHeight(), letter.getWord(), letter.getLabel(), letter.getScore(), letter.isVisibleSelf() && letter.isParentVisible() && cached, letter.getOwnAlpha() * letter.getAlphaMultiplier(), findPanelHandle(), forceUpdate);
 			}
 			else if (type == 27)
 			{
-				ImageWidget img = StringUtil.cast(ImageWidget.class, this);
+				ImageWidget img = Utils.castOrNull(ImageWidget.class, this);
 				NativeBridge.updateImage(handle2, getLayoutX() + GameScreen.touchOffsetX, getLayoutY() + GameScreen.touchOffsetY, getScaledWidth(), getScaledHeight(), img.getFullImagePath(), img.isVisibleSelf() && img.isParentVisible() && cached, img.getOwnAlpha() * img.getAlphaMultiplier(), findPanelHandle());
 			}
 			else if (type == 28)
 			{
-				LabelWidget lbl = StringUtil.cast(LabelWidget.class, this);
+				LabelWidget lbl = Utils.castOrNull(LabelWidget.class, this);
 				NativeBridge.updateLabel(handle2, getLayoutX() + GameScreen.touchOffsetX, getLayoutY() + GameScreen.touchOffsetY, getScaledWidth(), getScaledHeight(), lbl.getText(), lbl.getFontName(), lbl.getScaledFontSize(), lbl.getColorR(), lbl.getColorG(), lbl.getColorB(), lbl.isBold(), lbl.isVisibleSelf() && lbl.isParentVisible() && cached, lbl.getOwnAlpha() * lbl.getAlphaMultiplier(), findPanelHandle(), lbl.getExtraText());
 			}
 			else if (type == 29)
 			{
-				HintWidget hint = StringUtil.cast(HintWidget.class, this);
+				HintWidget hint = Utils.castOrNull(HintWidget.class, this);
 				NativeBridge.updateHint(handle2, getLayoutX() + GameScreen.touchOffsetX, getLayoutY() + GameScreen.touchOffsetY, getScaledWidth(), getScaledHeight(), hint.getLabel(), hint.getKey(), hint.getScaledScale(), hint.getRowIndex(), hint.getColIndex(), hint.isLocked(), hint.isActive(), hint.isHighlighted2(), hint.isVisibleSelf() && hint.isParentVisible() && cached, hint.getOwnAlpha() * hint.getAlphaMultiplier(), hint.consumePending(), findPanelHandle());
 			}
 		}
@@ -201,37 +201,37 @@ class WidgetBase extends Widget
 		int type = getTypeId();
 		if (type == 24)
 		{
-			ButtonWidget btn = StringUtil.cast(ButtonWidget.class, this);
+			ButtonWidget btn = Utils.castOrNull(ButtonWidget.class, this);
 			handle2 = NativeBridge.createButton(getLayoutX() + GameScreen.touchOffsetX, getLayoutY() + GameScreen.touchOffsetY, getWidth(), getHeight(), btn.isVisibleSelf() && btn.isParentVisible() && cached, btn.isEnabled(), findPanelHandle());
 			widgetRegistry.put(handle2, btn);
 		}
 		else if (type == 25)
 		{
-			PanelWidget panel = StringUtil.cast(PanelWidget.class, this);
+			PanelWidget panel = Utils.castOrNull(PanelWidget.class, this);
 			handle2 = NativeBridge.createPanel(getLayoutX() + GameScreen.touchOffsetX, getLayoutY() + GameScreen.touchOffsetY, getWidth(), getHeight());
 			widgetRegistry.put(handle2, panel);
 		}
 		else if (type == 26)
 		{
-			LetterWidget letter = StringUtil.cast(LetterWidget.class, this);
+			LetterWidget letter = Utils.castOrNull(LetterWidget.class, this);
 			handle2 = NativeBridge.createLetter(getLayoutX() + GameScreen.touchOffsetX, getLayoutY() + GameScreen.touchOffsetY, getWidth(), getHeight(), letter.getWord(), letter.getLabel(), letter.getScore(), letter.isVisibleSelf() && letter.isParentVisible() && cached, letter.getOwnAlpha() * letter.getAlphaMultiplier(), findPanelHandle());
 			widgetRegistry.put(handle2, letter);
 		}
 		else if (type == 27)
 		{
-			ImageWidget img = StringUtil.cast(ImageWidget.class, this);
+			ImageWidget img = Utils.castOrNull(ImageWidget.class, this);
 			handle2 = NativeBridge.createImage(getLayoutX() + GameScreen.touchOffsetX, getLayoutY() + GameScreen.touchOffsetY, getWidth(), getHeight(), img.getFullImagePath(), img.isVisibleSelf() && img.isParentVisible() && cached, img.getOwnAlpha() * img.getAlphaMultiplier(), findPanelHandle());
 			widgetRegistry.put(handle2, img);
 		}
 		else if (type == 28)
 		{
-			LabelWidget lbl = StringUtil.cast(LabelWidget.class, this);
+			LabelWidget lbl = Utils.castOrNull(LabelWidget.class, this);
 			handle2 = NativeBridge.createLabel(getLayoutX() + GameScreen.touchOffsetX, getLayoutY() + GameScreen.touchOffsetY, getWidth(), getHeight(), lbl.getText(), lbl.getFontName(), lbl.getScaledFontSize(), lbl.getColorR(), lbl.getColorG(), lbl.getColorB(), lbl.isBold(), lbl.isVisibleSelf() && lbl.isParentVisible() && cached, lbl.getOwnAlpha() * lbl.getAlphaMultiplier(), findPanelHandle(), lbl.getExtraText());
 			widgetRegistry.put(handle2, lbl);
 		}
 		else if (type == 29)
 		{
-			HintWidget hint = StringUtil.cast(HintWidget.class, this);
+			HintWidget hint = Utils.castOrNull(HintWidget.class, this);
 			handle2 = NativeBridge.createHint(getLayoutX() + GameScreen.touchOffsetX, getLayoutY() + GameScreen.touchOffsetY, getWidth(), getHeight(), hint.getLabel(), hint.getKey(), hint.getScaledScale(), hint.getRowIndex(), hint.getColIndex(), hint.isLocked(), hint.isActive(), hint.isHighlighted2(), hint.isVisibleSelf() && hint.isParentVisible() && cached, hint.getOwnAlpha() * hint.getAlphaMultiplier(), findPanelHandle());
 			widgetRegistry.put(handle2, hint);
 		}
@@ -254,7 +254,7 @@ class WidgetBase extends Widget
 			// skipped together with their subtrees.
 			if (child.getTypeId() >= 26 && child.getTypeId() <= 29)
 			{
-				WidgetBase childWidget = StringUtil.cast(WidgetBase.class, child);
+				WidgetBase childWidget = Utils.castOrNull(WidgetBase.class, child);
 				childWidget.refresh(false);
 				childWidget.refreshChildren2();
 			}

@@ -218,7 +218,7 @@ class WinDialog extends Dialog {
         int i = 1;
         while (i <= 8) {
             // Attachments are named "block", "block2" ... "block8".
-            BlockTile delegatorUI = ArrayUtil.castOrNull(BlockTile.class,
+            BlockTile delegatorUI = Utils.castOrNull(BlockTile.class,
                     vGroup.findAttachment("block" +
                             Easing.chooseString((i == 1), "",
                                     "" + i)));

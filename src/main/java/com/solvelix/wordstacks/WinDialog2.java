@@ -207,7 +207,7 @@ class WinDialog2 extends GameScene {
         SpineActor spine = findSpine(50, true);
         // Tint the block attachments ("block", "block2" .. "block8") of the congrats animation.
         for (int i = 1; i <= 8; i++) {
-            RegionAttachment asRegion = StringUtil.cast(RegionAttachment.class, spine.findAttachment("block" + Choice.choose(i == 1, "", String.valueOf(i))));
+            RegionAttachment asRegion = Utils.castOrNull(RegionAttachment.class, spine.findAttachment("block" + Choice.choose(i == 1, "", String.valueOf(i))));
             if (asRegion != null) {
                 spine.tintAttachment(asRegion, GameScene.getSharedInstance().accentColor);
             }

@@ -146,7 +146,7 @@ class WinDialog3 extends GameScene
 				actor1.setVisible(true);
 				// An empty imageName falls back to fallbackName. Only the part before the first
 				// "." is kept, so "forest.png" becomes "forest_thumb".
-				String as[] = StringUtil.split(Choice.pick(theme.imageName.compareTo("") != 0, theme.imageName, theme.fallbackName), ".");
+				String as[] = Utils.splitString(Choice.pick(theme.imageName.compareTo("") != 0, theme.imageName, theme.fallbackName), ".");
 				scaledtextview.setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
 				MoveTween.createFrom(scaledtextview, 1.4F, 1.4F, 0.8F, 2).onUpdate(f);
 				TimedMoveEffect.create(scaledtextview, 10F, 0.8F, 2).onUpdate(f);
@@ -753,7 +753,7 @@ class WinDialog3 extends GameScene
 		for(int i = 1; i <= 8; i++)
 		{
 			String s = (new StringBuilder()).append("block").append(Choice.pick(i == 1, "", (new StringBuilder()).append("").append(String.valueOf(i)).toString())).toString();
-			BlockAttachment blockattachment = StringUtil.castTo(BlockAttachment.class, spineactor.findAttachment(s));
+			BlockAttachment blockattachment = Utils.castOrNull(BlockAttachment.class, spineactor.findAttachment(s));
 			if(blockattachment != null)
 				spineactor.tintAttachment(blockattachment, GameScene.getSharedInstance().strokeColor);
 		}
@@ -906,7 +906,7 @@ class WinDialog3 extends GameScene
 				// Starting values are one level behind what steps 6 and 7 animate to. Node 500
 				// exists only when chapterStart was found, so chapterStart is not null here.
 				actor1.findText(520, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel - 1)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
-				String as[] = StringUtil.split(Choice.pick(chapterStart.imageName.compareTo("") != 0, chapterStart.imageName, chapterStart.fallbackName), ".");
+				String as[] = Utils.splitString(Choice.pick(chapterStart.imageName.compareTo("") != 0, chapterStart.imageName, chapterStart.fallbackName), ".");
 				actor1.findBitmap(530, true).setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
 				float f1 = (float)(levelInfo.state - chapterStartLevel - 1) / (float)(chapterEndLevel - chapterStartLevel);
 				actor1.findFill(520, true).setOffset(0.0F, 0.0F, f1, 1.0F);

@@ -10,7 +10,7 @@ class WobbleAnimation extends Holder {
          return null;
       }
 
-      WobbleAnimation anim = StringUtil.castTo(WobbleAnimation.class, WobbleAnimation.obtain());
+      WobbleAnimation anim = Utils.castOrNull(WobbleAnimation.class, WobbleAnimation.obtain());
       anim.init(target.getGesture(), bias, cycleLength, perspective, flags);
       return anim;
    }
@@ -44,9 +44,9 @@ class WobbleAnimation extends Holder {
          this.angle = this.oscillate(delta) + this.phase;
          // Flag 0x40000 writes the actor's own alpha instead of its alpha multiplier.
          if (this.hasFlag(0x40000)) {
-            this.getTarget().setAlpha(this.center + ((float)Math.sin(this.angle * StringUtil.DEG_TO_RAD)) * this.amplitude);
+            this.getTarget().setAlpha(this.center + ((float)Math.sin(this.angle * Utils.DEG_TO_RAD)) * this.amplitude);
          } else {
-            this.getTarget().setAlphaMultiplier(this.center + ((float)Math.sin(this.angle * StringUtil.DEG_TO_RAD)) * this.amplitude);
+            this.getTarget().setAlphaMultiplier(this.center + ((float)Math.sin(this.angle * Utils.DEG_TO_RAD)) * this.amplitude);
          }
       }
 

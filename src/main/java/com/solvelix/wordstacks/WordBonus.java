@@ -49,8 +49,8 @@ class WordBonus {
 		} else
 			wordPool.clear();
 		
-		String spec[] = StringUtil.split ( wordList, "-" );
-		int specLen = StringUtil.lengthOf ( spec );
+		String spec[] = Utils.splitString ( wordList, "-" );
+		int specLen = Utils.arrayLength ( spec );
 		int s;
 		for ( s = 0; s < specLen; s++ ) {
 			new WordBonus().parseSpec ( spec[s] );
@@ -60,8 +60,8 @@ class WordBonus {
 	
 	
 	public final WordBonus parseSpec ( String spec ) {
-		String pieces[] = StringUtil.split ( spec, "," );
-		int piecesLen = StringUtil.lengthOf ( pieces );
+		String pieces[] = Utils.splitString ( spec, "," );
+		int piecesLen = Utils.arrayLength ( pieces );
 		if ( piecesLen > 0 ) {
 			int s;
 			String f = pieces[0].toUpperCase();

@@ -139,7 +139,7 @@ class WordDictionary implements Loader {
             int numChars = charArr.size();
             WordDictionary.charCodes = new int[numChars];
             // One bitmap word per 32 characters, plus one: 26 characters give 1, 32 give 2.
-            WordDictionary.blockCount = ArrayUtil.arrayLength(WordDictionary.charCodes) / 32 + 1;
+            WordDictionary.blockCount = Utils.arrayLength(WordDictionary.charCodes) / 32 + 1;
             for (int i = 0; i < charArr.size(); i += 1) {
                 int code = charArr.getIntOrDefault(i, 0);
                 WordDictionary.charCodes[i] = code;
@@ -195,7 +195,7 @@ class WordDictionary implements Loader {
         int bitPos = rank % 32;
         // A node holds blockCount bitmap words, then its children in rank order; rank 35 tests bit
         // 3 of word 1.
-        if (nodeStart + wordIdx > ArrayUtil.arrayLength(bitmap)) {
+        if (nodeStart + wordIdx > Utils.arrayLength(bitmap)) {
             return 0;
         }
         int mask = 1 << bitPos;
@@ -261,7 +261,7 @@ class WordDictionary implements Loader {
             int cnfi = 0;
             int ebi = 1;
             int i = 0;
-            while (i < ArrayUtil.arrayLength(charCodes)) {
+            while (i < Utils.arrayLength(charCodes)) {
                 int m1 = i / 32;
                 int m2 = i % 32;
                 int ax = m1 + nodeStart;
@@ -271,7 +271,7 @@ class WordDictionary implements Loader {
                             eb.add(i);
                             cnfi = i;
                             // Pushes i past the end to leave the scan once a child is chosen.
-                            i = ArrayUtil.arrayLength(charCodes) + 1;
+                            i = Utils.arrayLength(charCodes) + 1;
                             break;
                         }
                         h -= 1;

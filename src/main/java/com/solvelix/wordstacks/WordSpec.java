@@ -125,7 +125,7 @@ class WordSpec extends Word
 		{
 			tile = new Tile();
 			character = this.text; 
-			tile = tile.init(StringUtil.substring(character, index, index + 1), index, this);
+			tile = tile.init(Utils.substringRange(character, index, index + 1), index, this);
 			tiles.add(tile);
 		}
 		

@@ -166,8 +166,8 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
      */
     static public String encodeSave(final String raw)
     {
-        final int[] bytes = StringUtil.toCodePoints(raw);
-        final int len = StringUtil.length((Object)bytes);
+        final int[] bytes = Utils.stringToCodes(raw);
+        final int len = Utils.arrayLength((Object)bytes);
 
         if (len == 0)
         {
@@ -194,7 +194,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
             bytes[i] ^= mask;
         }
 
-        return StringUtil.fromCodePoints(bytes);
+        return Utils.charsToString(bytes);
     }
 
     static public boolean isFlagClear(final int flag)
@@ -618,8 +618,8 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
     {
         WordStacksGame.earnedAchievements.clear();
 
-        String[] array = StringUtil.split(names, ",");
-        for (int i = 0; i < StringUtil.length(array); i++)
+        String[] array = Utils.splitString(names, ",");
+        for (int i = 0; i < Utils.arrayLength(array); i++)
         {
             String name = array[i];
 
@@ -643,8 +643,8 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
     {
         WordStacksGame.hintAchievements.clear();
 
-        String[] array = StringUtil.split(names, ",");
-        for (int i = 0; i < StringUtil.length(array); i++)
+        String[] array = Utils.splitString(names, ",");
+        for (int i = 0; i < Utils.arrayLength(array); i++)
         {
             String name = array[i];
 
@@ -1160,10 +1160,10 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         final String lower = word.toLowerCase();
         String s;
 
-        s = StringUtil.sliceFrom(lower, -1);
+        s = Utils.substringFrom(lower, -1);
         if (s.compareTo("s") == 0)
         {
-            final String substring = StringUtil.slice(lower, 0, len - 1);
+            final String substring = Utils.substringRange(lower, 0, len - 1);
             final int matchl = WordTrie.matchWord(substring);
             if (matchl > 0)
             {
@@ -1175,10 +1175,10 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         {
             if (len > 5)
             {
-                s = StringUtil.sliceFrom(lower, -2);
+                s = Utils.substringFrom(lower, -2);
                 if (s.compareTo("es") == 0)
                 {
-                    final String substring2 = StringUtil.slice(lower, 0, len - 2);
+                    final String substring2 = Utils.substringRange(lower, 0, len - 2);
                     final int matches2 = WordTrie.matchWord(substring2);
                     if (matches2 > 0)
                     {
@@ -1189,15 +1189,15 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
 
             if (len > 5)
             {
-                s = StringUtil.sliceFrom(lower, -3);
+                s = Utils.substringFrom(lower, -3);
                 if (s.compareTo("ing") == 0)
                 {
                     // Three stems are tried for "ing": the bare stem, the stem minus one more
                     // letter for a doubled consonant, and the stem plus "e". For "running" these
                     // are "runn", "run" and "runne".
-                    final String substring3 = StringUtil.slice(lower, 0, len - 3);
-                    final String substring4 = StringUtil.slice(lower, 0, len - 4);
-                    final String substring5 = StringUtil.slice(lower, 0, len - 3) + "e";
+                    final String substring3 = Utils.substringRange(lower, 0, len - 3);
+                    final String substring4 = Utils.substringRange(lower, 0, len - 4);
+                    final String substring5 = Utils.substringRange(lower, 0, len - 3) + "e";
                     final int matches3 = WordTrie.matchWord(substring3);
                     final int matches4 = WordTrie.matchWord(substring4);
                     final int matches5 = WordTrie.matchWord(substring5);
@@ -1210,10 +1210,10 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
 
             if (len > 5)
             {
-                s = StringUtil.sliceFrom(lower, -3);
+                s = Utils.substringFrom(lower, -3);
                 if (s.compareTo("ish") == 0)
                 {
-                    final String substring2 = StringUtil.slice(lower, 0, len - 3);
+                    final String substring2 = Utils.substringRange(lower, 0, len - 3);
                     final int matchs2 = WordTrie.matchWord(substring2);
                     if (matchs2 > 0)
                     {
@@ -2381,14 +2381,14 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
             // code packs the row as thousands and the field as the remainder
             final int row = code / 1000;
             // For code 12034 this prints row 12, field 34.
-            StringUtil.print("Firebase error writing row " + String.valueOf(row) + ", field " + String.valueOf(code - row * 1000));
+            Utils.logVerbose("Firebase error writing row " + String.valueOf(row) + ", field " + String.valueOf(code - row * 1000));
         }
 
         WordStacksGame.pendingImports--;
 
         if (WordStacksGame.pendingImports == 0)
         {
-            StringUtil.print("Import complete");
+            Utils.logVerbose("Import complete");
         }
 
         return 0;
@@ -2441,9 +2441,9 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
 
             if (data.length() != 0)
             {
-                final String[] parts = StringUtil.split(data, ",");
+                final String[] parts = Utils.splitString(data, ",");
 
-                if (StringUtil.length(parts) > 0)
+                if (Utils.arrayLength(parts) > 0)
                 {
                     WordStacksGame.nextWordId = parts[0];
                 }
@@ -2452,7 +2452,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
                     WordStacksGame.nextWordId = "";
                 }
 
-                if (StringUtil.length(parts) > 1)
+                if (Utils.arrayLength(parts) > 1)
                 {
                     WordStacksGame.nextWordAnswer = parts[1];
                 }
@@ -2461,7 +2461,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
                     WordStacksGame.nextWordAnswer = "";
                 }
 
-                if (StringUtil.length(parts) > 2)
+                if (Utils.arrayLength(parts) > 2)
                 {
                     WordStacksGame.newWordDefinition = parts[2];
                 }
@@ -2493,8 +2493,8 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
     {
         if (WordStacksGame.pendingRewardConfig.length() != 0)
         {
-            String[] chunks = StringUtil.split(WordStacksGame.pendingRewardConfig, ",");
-            int size = StringUtil.length(chunks);
+            String[] chunks = Utils.splitString(WordStacksGame.pendingRewardConfig, ",");
+            int size = Utils.arrayLength(chunks);
             
             if (size == 8)
             {

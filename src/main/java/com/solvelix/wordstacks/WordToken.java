@@ -30,7 +30,7 @@ class WordToken {
       // gives wildIndex 12.
       wild = false;
       // "(#n)" marks wildcard number n
-      if ((newText.length() >= 4) && (newText.startsWith("(#"))) { wild = true; wildIndex = Integer.parseInt(StringUtil.substring(newText, 2, newText.length() - 1).trim()); }
+      if ((newText.length() >= 4) && (newText.startsWith("(#"))) { wild = true; wildIndex = Integer.parseInt(Utils.substringRange(newText, 2, newText.length() - 1).trim()); }
       return 0;
    }
 

@@ -66,10 +66,10 @@ class WrappedTextView extends Node {
 	 */
 	public final String altText() {
 		if (this.text.indexOf(".") != -1) {
-			String[] parts = StringUtil.split(this.text, ".");
-			if (StringUtil.arrayLength(parts) > 0) {
+			String[] parts = Utils.splitString(this.text, ".");
+			if (Utils.arrayLength(parts) > 0) {
 				String out = parts[0] + "2";
-				for (int i = 1; i < StringUtil.arrayLength(parts); ++i) {
+				for (int i = 1; i < Utils.arrayLength(parts); ++i) {
 					out += "." + parts[i];
 				}
 				return out;
@@ -236,7 +236,7 @@ class WrappedTextView extends Node {
 
 	public static WrappedTextView create(Node parent, int index, Stage stage, String text, String sound, boolean focusable,
 			boolean image, PromoManager list) {
-		WrappedTextView btn = (WrappedTextView) StringUtil.cast(WrappedTextView.class, WrappedTextView.obtain());
+		WrappedTextView btn = (WrappedTextView) Utils.castOrNull(WrappedTextView.class, WrappedTextView.obtain());
 		btn.init(parent, index, stage, text, sound, focusable, image, list);
 		return btn;
 	}

@@ -65,7 +65,7 @@ class SubscriptionDialog extends StackLevelScene implements PurchaseCallback {
       super.initialize("subscription offer");
       open = true;
       this.offer = item;
-      this.listener = ArrayUtil.castOrNull(StoreScene.class, caller);
+      this.listener = Utils.castOrNull(StoreScene.class, caller);
       this.trialOffer = Utils.instance.hasFreeTrial(item);
       int count = item.benefits.count();
 
