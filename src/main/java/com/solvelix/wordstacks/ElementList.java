@@ -19,8 +19,8 @@ class ElementList {
     /**
      * Each call creates a new iterator bound to this list.
      */
-    public final ElementListIterator toList() {
-        ElementListIterator result = new ElementListIterator();
+    public final ParticleEmitterIterator toList() {
+        ParticleEmitterIterator result = new ParticleEmitterIterator();
         result.setSource(this);
         return result;
     }

@@ -5,15 +5,15 @@ package com.solvelix.wordstacks;
  * descending order.
  */
 abstract class SortedKeyMap {
-   CharacterSpriteNode root = null;
+   StringCharacterSpriteNode root = null;
 
    public final SortedKeyMap self() { return this; }
 
    /**
     * Lifts p.left, which holds the greater side; p.left must not be null.
     */
-   public final int rotateLeft(CharacterSpriteNode p) {
-      CharacterSpriteNode r = p.left;
+   public final int rotateLeft(StringCharacterSpriteNode p) {
+      StringCharacterSpriteNode r = p.left;
       p.left = r.right;
       if (r.right != null) { r.right.parent = p; }
       r.parent = p.parent;
@@ -26,8 +26,8 @@ abstract class SortedKeyMap {
    /**
     * Lifts p.right, the smaller side; p.right must not be null.
     */
-   public final int rotateRight(CharacterSpriteNode p) {
-      CharacterSpriteNode l = p.right;
+   public final int rotateRight(StringCharacterSpriteNode p) {
+      StringCharacterSpriteNode l = p.right;
       p.right = l.left;
       if (l.left != null) { l.left.parent = p; }
       l.parent = p.parent;
@@ -38,13 +38,13 @@ abstract class SortedKeyMap {
    }
 
    // Red-black rebalancing; -1 marks a red node, 1 a black one.
-   public final int fixAfterInsert(CharacterSpriteNode x) {
+   public final int fixAfterInsert(StringCharacterSpriteNode x) {
       // Stops at a black parent or when the parent is the root; the root is then forced black.
       while ((x.parent != null) &&
              (x.parent.priority == -1) &&
              (x.parent.parent != null)) {
          if (x.parent == x.parent.parent.right) {
-            CharacterSpriteNode y = x.parent.parent.left;
+            StringCharacterSpriteNode y = x.parent.parent.left;
             if ((y != null) && (y.priority == -1)) {
                x.parent.priority = 1; y.priority = 1;
                y.parent.priority = -1; x = y.parent;
@@ -55,7 +55,7 @@ abstract class SortedKeyMap {
                x.parent.parent.priority = -1; rotateRight(x.parent.parent);
             }
          } else {
-            CharacterSpriteNode y = x.parent.parent.right;
+            StringCharacterSpriteNode y = x.parent.parent.right;
             if ((y != null) && (y.priority == -1)) {
                x.parent.priority = 1; y.priority = 1;
                y.parent.priority = -1; x = y.parent;
@@ -73,8 +73,8 @@ abstract class SortedKeyMap {
 
    public abstract int compareKeys(String key1, String key2);
 
-   public final CharacterSpriteNode findNode(String key) {
-      CharacterSpriteNode x = root;
+   public final StringCharacterSpriteNode findNode(String key) {
+      StringCharacterSpriteNode x = root;
       int cmp = 0;
       while (x != null) {
          cmp = compareKeys(key, x.label);
@@ -93,7 +93,7 @@ abstract class SortedKeyMap {
     * A null result means either no entry or a stored null value.
     */
    public final CharacterSprite get(String key) {
-      CharacterSpriteNode n = findNode(key);
+      StringCharacterSpriteNode n = findNode(key);
       if (n != null) { return n.value; }
       return null;
    }
@@ -103,8 +103,8 @@ abstract class SortedKeyMap {
     * true.
     */
    public final boolean put(String key, CharacterSprite value) {
-      CharacterSpriteNode x = root;
-      CharacterSpriteNode parent = null;
+      StringCharacterSpriteNode x = root;
+      StringCharacterSpriteNode parent = null;
       int cmp = 0;
       while (x != null) {
          cmp = compareKeys(key, x.label);
@@ -117,7 +117,7 @@ abstract class SortedKeyMap {
             return false;
          }
       }
-      CharacterSpriteNode newNode = (new CharacterSpriteNode().assign(key, value, -1, parent));
+      StringCharacterSpriteNode newNode = (new StringCharacterSpriteNode().assign(key, value, -1, parent));
       if (parent != null) {
          if (cmp > 0) { parent.left = newNode; } else { parent.right = newNode; }
          fixAfterInsert(newNode);

@@ -4,15 +4,15 @@ package com.solvelix.wordstacks;
  * Red-black tree with greater keys on the right; firstNode walks left to the smallest key.
  */
 abstract class SortedStringTable2 {
-   AssetLoaderNode root = null;
+   StringAssetLoader2Node root = null;
 
    public final SortedStringTable2 self() { return this; }
 
    /**
     * p.right must not be null.
     */
-   public final int rotateLeft(AssetLoaderNode p) {
-      AssetLoaderNode r = p.right;
+   public final int rotateLeft(StringAssetLoader2Node p) {
+      StringAssetLoader2Node r = p.right;
       p.right = r.left;
       if (r.left != null) { r.left.parent = p; }
       r.parent = p.parent;
@@ -25,8 +25,8 @@ abstract class SortedStringTable2 {
    /**
     * p.left must not be null.
     */
-   public final int rotateRight(AssetLoaderNode p) {
-      AssetLoaderNode l = p.left;
+   public final int rotateRight(StringAssetLoader2Node p) {
+      StringAssetLoader2Node l = p.left;
       p.left = l.right;
       if (l.right != null) { l.right.parent = p; }
       l.parent = p.parent;
@@ -37,13 +37,13 @@ abstract class SortedStringTable2 {
    }
 
    // Red-black rebalancing; -1 marks a red node, 1 a black one.
-   public final int fixAfterInsert(AssetLoaderNode x) {
+   public final int fixAfterInsert(StringAssetLoader2Node x) {
       // Stops at a black parent or when the parent is the root; the root is then forced black.
       while ((x.parent != null) &&
              (x.parent.priority == -1) &&
              (x.parent.parent != null)) {
          if (x.parent == x.parent.parent.left) {
-            AssetLoaderNode y = x.parent.parent.right;
+            StringAssetLoader2Node y = x.parent.parent.right;
             if ((y != null) && (y.priority == -1)) {
                x.parent.priority = 1; y.priority = 1;
                y.parent.priority = -1; x = y.parent;
@@ -54,7 +54,7 @@ abstract class SortedStringTable2 {
                x.parent.parent.priority = -1; rotateRight(x.parent.parent);
             }
          } else {
-            AssetLoaderNode y = x.parent.parent.left;
+            StringAssetLoader2Node y = x.parent.parent.left;
             if ((y != null) && (y.priority == -1)) {
                x.parent.priority = 1; y.priority = 1;
                y.parent.priority = -1; x = y.parent;
@@ -72,9 +72,9 @@ abstract class SortedStringTable2 {
 
    public abstract int compareKeys(String key1, String key2);
 
-   public final AssetLoaderNode firstNode() {
+   public final StringAssetLoader2Node firstNode() {
       if (root == null) { return null; }
-      AssetLoaderNode n = root;
+      StringAssetLoader2Node n = root;
       while (n.left != null) { n = n.left; }
       return n;
    }
@@ -85,13 +85,13 @@ abstract class SortedStringTable2 {
     * A null result means either no entry or a stored null value.
     */
    public final AssetLoader2 get(String key) {
-      AssetLoaderNode n = findNode(key);
+      StringAssetLoader2Node n = findNode(key);
       if (n != null) { return n.value; }
       return null;
    }
 
-   public final AssetLoaderNode findNode(String key) {
-      AssetLoaderNode x = root;
+   public final StringAssetLoader2Node findNode(String key) {
+      StringAssetLoader2Node x = root;
       int cmp = 0;
       while (x != null) {
          cmp = compareKeys(key, x.label);
@@ -110,8 +110,8 @@ abstract class SortedStringTable2 {
     * A duplicate key keeps its old value and returns false, unlike Layer.put, which overwrites it.
     */
    public final boolean put(String key, AssetLoader2 value) {
-      AssetLoaderNode x = root;
-      AssetLoaderNode parent = null;
+      StringAssetLoader2Node x = root;
+      StringAssetLoader2Node parent = null;
       int cmp = 0;
       while (x != null) {
          cmp = compareKeys(key, x.label);
@@ -125,7 +125,7 @@ abstract class SortedStringTable2 {
          }
       }
       // New nodes start red (-1), so only the red-red rule can break.
-      AssetLoaderNode newNode = (new AssetLoaderNode().assign(key, value, -1, parent));
+      StringAssetLoader2Node newNode = (new StringAssetLoader2Node().assign(key, value, -1, parent));
       if (parent != null) {
          if (cmp > 0) { parent.right = newNode; } else { parent.left = newNode; }
          fixAfterInsert(newNode);

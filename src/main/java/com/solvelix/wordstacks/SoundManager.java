@@ -16,7 +16,7 @@ class SoundManager {
     static LayoutEntryList activeEffects;
     static LayoutEntryList effectPool;
     static ObjectRingBuffer soundQueue;
-    static AssetList disposals;
+    static AssetLoader2List disposals;
     static StampedTarget[] channels;
     static AscendingStringComparer playLimits;
     static AscendingStringComparer lastPlayTimes;
@@ -48,7 +48,7 @@ class SoundManager {
         activeEffects = new LayoutEntryList().self();
         effectPool = new LayoutEntryList().self();
         soundQueue = new ObjectRingBuffer().self();
-        disposals = new AssetList().self();
+        disposals = new AssetLoader2List().self();
         // Fills channel slots 0 to 15. channels must already hold at least 16 entries, the same
         // range that stopEffect and setEffectVolume check.
         for (int i = 0; i < 16; i++) {
@@ -426,7 +426,7 @@ class SoundManager {
             }
         }
         if (!disposals.isEmpty()) {
-            AssetIterator it = disposals.view();
+            AssetLoader2ListIterator it = disposals.view();
             while (it.hasNext()) {
                 it.next().finish();
             }

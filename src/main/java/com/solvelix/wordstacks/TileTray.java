@@ -22,7 +22,7 @@ class TileTray extends Node {
     ViewList tiles;
     Mission slotGroup;
     Level slotTheme;
-    AcqList effects;
+    EffectList effects;
 
     TileTray() {
         background = null;
@@ -30,7 +30,7 @@ class TileTray extends Node {
         tiles = new ViewList().self();
         slotGroup = null;
         slotTheme = null;
-        effects = new AcqList().self();
+        effects = new EffectList().self();
     }
 
     public static TileTray create(Node parent, int index, Widget widget) {
@@ -133,7 +133,7 @@ class TileTray extends Node {
 
     @Override
     public final int onUpdate(float delta) {
-        AcqIterator it = this.effects.createHandle();
+        EffectIterator it = this.effects.iterator();
         while (it.hasNext()) {
             it.next().update(delta);
         }
