@@ -1,22 +1,22 @@
 package com.solvelix.wordstacks;
 
 /**
- * Append-only list of LinkedAhoEntry with no duplicate check. Capacity grows as count*2+10.
+ * Append-only list of LinkedAssetLoaderEntry with no duplicate check. Capacity grows as count*2+10.
  */
 class ArrayAppender
 {
 	int count;
-	LinkedAhoEntry[] items;
+	LinkedAssetLoaderEntry[] items;
 
-	public final void add(final LinkedAhoEntry value)
+	public final void add(final LinkedAssetLoaderEntry value)
 	{
 		if (this.count == StringUtil.length(this.items))
 		{
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, LinkedAhoEntry.class);
+			this.items = StringUtil.resize(this.items, this.count * 2 + 10, LinkedAssetLoaderEntry.class);
 		}
 		this.items[this.count] = value;
 		this.count++;
 	}
 
-	static LinkedAhoEntry emptySlot;
+	static LinkedAssetLoaderEntry emptySlot;
 }

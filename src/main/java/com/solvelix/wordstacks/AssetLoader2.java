@@ -12,7 +12,7 @@ class AssetLoader2 implements LoadListener
     int holdCount = 0;
     boolean enabled = true;
     ResourceLoader source = null;
-    LinkedAhoEntry request = null;
+    LinkedAssetLoaderEntry request = null;
     EmptyListener cacheEntry = null;
     String path = "";
     AdmStack queue = null;
@@ -219,7 +219,7 @@ class AssetLoader2 implements LoadListener
         {
             if (this.request == null)
             {
-                this.request = new LinkedAhoEntry().setItem(this);
+                this.request = new LinkedAssetLoaderEntry().setItem(this);
             }
             // An already linked request takes a hold before it is removed from SoundManager's
             // streams.

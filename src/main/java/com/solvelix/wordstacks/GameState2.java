@@ -34,7 +34,7 @@ class GameState2
    static boolean loginDirty;
    
    static String sessionKey;
-   static FeedList feedStories;
+   static FeedStoryList feedStories;
    
    static boolean feedLoaded;
    static SqList friendsList;

@@ -19,12 +19,12 @@ class HeList {
         return count;
     }
 
-    public final HeIterator iterator() {
-        HeIterator iterator;
+    public final LineIterator iterator() {
+        LineIterator iterator;
         // The flag is static and shared by all lists. Only the first call overall uses
-        // Iterators.create, and every later one uses HeIterator.obtain.
+        // Iterators.create, and every later one uses LineIterator.obtain.
         if (firstIterator != 0) {
-            iterator = HeIterator.obtain(this);
+            iterator = LineIterator.obtain(this);
         }
         else {
             iterator = Iterators.create(this);

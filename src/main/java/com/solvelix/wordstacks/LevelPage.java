@@ -14,11 +14,11 @@ class LevelPage extends Node
 	Layout layout = null;
 
 	Node root = null;
-	CcList effects4 = new CcList().self();
+	TimelineRunnerList effects4 = new TimelineRunnerList().self();
 
 	boolean running = true;
 	TimelineRunner selected = null;
-	CcList drawList = null;
+	TimelineRunnerList drawList = null;
 
 	boolean measured = false;
 	float scaleX3 = 1.0f;
@@ -111,7 +111,7 @@ class LevelPage extends Node
 
 		if (this.drawList == null)
 		{
-			this.drawList = new CcList().self();
+			this.drawList = new TimelineRunnerList().self();
 		}
 
 		this.renderEffects();

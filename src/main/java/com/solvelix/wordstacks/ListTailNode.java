@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class ListTailNode extends LinkedAhoEntry {
+class ListTailNode extends LinkedAssetLoaderEntry {
    /**
     * Links the node to itself in both directions with no item, forming an empty circular list.
     */

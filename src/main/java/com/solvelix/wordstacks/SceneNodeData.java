@@ -35,8 +35,8 @@ class SceneNodeData
 	boolean paused = false;
 
 	// Sub-structures
-	BxList keyframes = new BxList().self();
-	CbList children = new CbList().self();
+	KeyframeList keyframes = new KeyframeList().self();
+	SceneNodeDataList children = new SceneNodeDataList().self();
 	// Deep copy from another record.
 
 	public final SceneNodeData copyFrom(SceneNodeData src)

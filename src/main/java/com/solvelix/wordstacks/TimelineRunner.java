@@ -10,7 +10,7 @@ class TimelineRunner
 	Node view = null;
 	int keyIndex = 0;
 	Keyframe currentKey = null;
-	CcList childTracks = new CcList().self(); // Child tracks
+	TimelineRunnerList childTracks = new TimelineRunnerList().self(); // Child tracks
 	int depth = 0; // Depth in tree, set by collect
 
 	public final int rewind()
@@ -181,7 +181,7 @@ class TimelineRunner
 	}
 
 	/** Collects tracks into the draw list with depth-first traversal. */
-	public final int collect(CcList out, int parentDepth)
+	public final int collect(TimelineRunnerList out, int parentDepth)
 	{
 		// Children are collected only when childrenEnabled is set, although update always drives
 		// all of them.

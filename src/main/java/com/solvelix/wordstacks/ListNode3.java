@@ -4,13 +4,13 @@ package com.solvelix.wordstacks;
  * Node of a circular doubly linked list. sentinel is true while the node is detached and points to
  * itself, and false once linked.
  */
-class DisplayListNode {
+class ListNode3 {
     DisplayNode data;
-    DisplayListNode prev;
-    DisplayListNode next;
+    ListNode3 prev;
+    ListNode3 next;
     boolean sentinel;
 
-    DisplayListNode() {
+    ListNode3() {
         super();
         this.data = null;
         this.prev = null;
@@ -18,7 +18,7 @@ class DisplayListNode {
         this.sentinel = true;
     }
 
-    public final DisplayListNode init(DisplayNode data) {
+    public final ListNode3 init(DisplayNode data) {
         this.data = data;
         this.prev = this;
         this.next = this;
@@ -34,9 +34,9 @@ class DisplayListNode {
      * Links this node between prev and next, detaching it first if it is already linked, so a move
      * takes one call. A null prev means directly before next.
      */
-    public final int insertBefore(DisplayListNode next, DisplayListNode prev) {
+    public final int insertBefore(ListNode3 next, ListNode3 prev) {
         if (!this.sentinel) {
-            DisplayListNode oldPrev = this.prev;
+            ListNode3 oldPrev = this.prev;
             oldPrev.next = this.next;
             this.next.prev = oldPrev;
         }
@@ -56,7 +56,7 @@ class DisplayListNode {
     /**
      * asHead can be overridden, so the neighbour may be mapped to another node.
      */
-    public final DisplayListNode prev() {
+    public final ListNode3 prev() {
         return this.prev.asHead();
     }
 
@@ -73,7 +73,7 @@ class DisplayListNode {
         return 0;
     }
 
-    public final DisplayListNode next() {
+    public final ListNode3 next() {
         return this.next.asHead();
     }
 
@@ -82,7 +82,7 @@ class DisplayListNode {
      */
     public final int unlink() {
         if (!this.sentinel) {
-            DisplayListNode oldPrev = this.prev;
+            ListNode3 oldPrev = this.prev;
             oldPrev.next = this.next;
             this.next.prev = oldPrev;
             this.reset();
@@ -95,11 +95,11 @@ class DisplayListNode {
         return this.data;
     }
 
-    public final DisplayListNode asNode() {
+    public final ListNode3 asNode() {
         return this;
     }
 
-    public DisplayListNode asHead() {
+    public ListNode3 asHead() {
         return this;
     }
 }
