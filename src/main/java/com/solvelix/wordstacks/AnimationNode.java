@@ -173,7 +173,7 @@ class AnimationNode extends Widget {
      * Tickers are detached before going to the shared free list so another node can bind them.
      */
     public final int clearEffects() {
-        final EmitterTickerEnumerator enumerator = this.activeEffects.enumerate();
+        final D7Iterator enumerator = this.activeEffects.enumerate();
         while (enumerator.hasNext()) {
             final EmitterTicker emitterTicker = enumerator.next();
             emitterTicker.detach();
@@ -223,7 +223,7 @@ class AnimationNode extends Widget {
             }
             this.startPlayback();
         }
-        final EmitterTickerEnumerator enumerator = this.activeEffects.enumerate();
+        final D7Iterator enumerator = this.activeEffects.enumerate();
         while (enumerator.hasNext()) {
             if (!enumerator.next().isActive()) {
                 return 0;
@@ -314,7 +314,7 @@ class AnimationNode extends Widget {
             return true;
         }
         if (this.loopEffects) {
-            final EmitterTickerEnumerator enumerator = this.activeEffects.enumerate();
+            final D7Iterator enumerator = this.activeEffects.enumerate();
             while (enumerator.hasNext()) {
                 if (enumerator.next().getState() != 0) {
                     return true;
@@ -398,7 +398,7 @@ class AnimationNode extends Widget {
     }
 
     public final int stopEffects() {
-        final EmitterTickerEnumerator enumerator = this.activeEffects.enumerate();
+        final D7Iterator enumerator = this.activeEffects.enumerate();
         while (enumerator.hasNext()) {
             enumerator.next().snapshot();
         }
@@ -412,7 +412,7 @@ class AnimationNode extends Widget {
     public final int advanceEffects(final float n) {
         if (this.loopEffects) {
             this.getNode().prepareDraw();
-            final EmitterTickerEnumerator enumerator = this.activeEffects.enumerate();
+            final D7Iterator enumerator = this.activeEffects.enumerate();
             while (enumerator.hasNext()) {
                 final EmitterTicker emitterTicker = enumerator.next();
                 if (this.animationEnabled) {
@@ -444,7 +444,7 @@ class AnimationNode extends Widget {
         if (this.needsReload) {
             return false;
         }
-        final EmitterTickerEnumerator enumerator = this.activeEffects.enumerate();
+        final D7Iterator enumerator = this.activeEffects.enumerate();
         while (enumerator.hasNext()) {
             if (!enumerator.next().isActive()) {
                 return false;

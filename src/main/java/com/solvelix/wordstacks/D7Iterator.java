@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
 /**
- * Forward iterator over a D7Source that is not pooled.
+ * Forward iterator over a EmitterTickerList that is not pooled.
  */
 class D7Iterator
 {
-    public final D7Iterator setSource(D7Source source)
+    public final D7Iterator setSource(EmitterTickerList source)
     {
         // index is not reset here, so a reused iterator carries on from its old position.
         this.source = source;
@@ -24,7 +24,7 @@ class D7Iterator
     }
     
     int index;
-    D7Source source;
+    EmitterTickerList source;
     
     D7Iterator()
     {

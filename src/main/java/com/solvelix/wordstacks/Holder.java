@@ -210,7 +210,7 @@ class Holder extends ObjectPool implements EventListener {
     public int finish() {
         finished = true;
         if (children != null) {
-            HolderIterator iterator = children.reader();
+            HolderReader iterator = children.iterator();
 
             while(iterator.hasNext()) {
                 Holder child = iterator.next();

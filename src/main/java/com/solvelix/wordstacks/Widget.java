@@ -2294,7 +2294,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                 WidgetList items = new WidgetList();
                 items.init();
                 if (visibleOnly) {
-                    ChildIterator iter = children.iterator();
+                    ArrayCursor iter = children.iterator();
                     while (iter.hasNext()) {
                         Widget child = iter.next();
                         if (child.isTouchable()) {
@@ -2302,7 +2302,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                         }
                     }
                 } else {
-                    ChildIterator iter = children.iterator();
+                    ArrayCursor iter = children.iterator();
                     while (iter.hasNext()) {
                         Widget child = iter.next();
                         if (child.isNodeReady()) {
@@ -2624,7 +2624,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (recursive) {
             ChildList children = this.children;
             if (children != null) {
-                ChildIterator iter = children.iterator();
+                ArrayCursor iter = children.iterator();
                 while (iter.hasNext()) {
                     iter.next().flushActions(false);
                 }

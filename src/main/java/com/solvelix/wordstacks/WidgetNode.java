@@ -78,7 +78,7 @@ class WidgetNode
 
         if (this.spec.enabled)
         {
-            ChildIterator childIterator = children.copy();
+            BufferCopy childIterator = children.copy();
 
             while (childIterator.hasNext())
             {
@@ -111,7 +111,7 @@ class WidgetNode
             }
         }
 
-        ChildIterator childIterator = children.copy();
+        BufferCopy childIterator = children.copy();
 
         while (childIterator.hasNext())
         {
@@ -161,7 +161,7 @@ class WidgetNode
     {
         processEvents(time);
 
-        ChildIterator childIterator = children.copy();
+        BufferCopy childIterator = children.copy();
 
         while (childIterator.hasNext())
         {
