@@ -19,13 +19,13 @@ class ActionQueue2 {
      */
     public static int cancel(int id) {
         if(instance.pending.get(id) != null) {
-            instance.front.release(id);
+            instance.front.releaseId(id);
         }
         return 0;
     }
 
     public final int append(Widget e) {
-        int i = back.allocate();
+        int i = back.allocateId();
 
         // Ids of 32766 and above are returned but no widget is recorded for them.
         if (i < 32766) {
@@ -34,7 +34,7 @@ class ActionQueue2 {
 
         // swap the two id pools once the active one is used up
         if(back.isEmpty()) {
-            IdPool temp;
+            IdRangeSet temp;
             temp = back;
             back = front;
             front = temp;
@@ -50,22 +50,22 @@ class ActionQueue2 {
         }
 
         {
-            IdPool queue = new IdPool();
-            queue.init(false);
+            IdRangeSet queue = new IdRangeSet();
+            queue.initialize(false);
             this.front = queue;
         }
 
         {
-            IdPool queue = new IdPool();
+            IdRangeSet queue = new IdRangeSet();
             // Only the initial back pool is built with true.
-            queue.init(true);
+            queue.initialize(true);
             this.back = queue;
         }
     }
 
     IntComparator pending;
-    IdPool front;
-    IdPool back;
+    IdRangeSet front;
+    IdRangeSet back;
 
     static ActionQueue2 instance;
 }

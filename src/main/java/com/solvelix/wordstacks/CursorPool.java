@@ -46,8 +46,8 @@ class CursorPool {
 		return 0;
 	}
 
-	public final ListCursor createBuilder() {
-		ListCursor cursor = new ListCursor();
+	public final ListNodeCursor createBuilder() {
+		ListNodeCursor cursor = new ListNodeCursor();
 		cursor.start(this);
 		return cursor;
 	}

@@ -40,7 +40,7 @@ class IdRegistry {
         }
 
         // Once the free ranges run out, continue with the released ones
-        if (this.freeRanges.isFull()) {
+        if (this.freeRanges.isEmpty()) {
             IdRangeSet exhausted = this.freeRanges;
             this.freeRanges = this.spareRanges;
             this.spareRanges = exhausted;

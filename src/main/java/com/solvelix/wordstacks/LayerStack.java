@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 class LayerStack {
-  static LayerIterator emptySlot;
-  LayerIterator[] items;
+  static PointIterator emptySlot;
+  PointIterator[] items;
   int size;
 
   LayerStack() {
-    this.items = new LayerIterator[0];
+    this.items = new PointIterator[0];
     this.size = 0;
   }
 
@@ -21,21 +21,21 @@ class LayerStack {
   /**
    * Returns null on an empty stack, and the freed slot is reset.
    */
-  public final LayerIterator pop() {
+  public final PointIterator pop() {
     if (this.size <= 0) {
       return null;
     } else {
       --this.size;
-      LayerIterator item = this.items[this.size];
+      PointIterator item = this.items[this.size];
       this.items[this.size] = emptySlot;
       return item;
     }
   }
 
-  public final void push(LayerIterator item) {
+  public final void push(PointIterator item) {
     // Capacity sequence 0, 10, 30, 70 from size*2+10.
     if (this.size == Utils.arrayLength(this.items)) {
-      this.items = (LayerIterator[])Utils.resizeArray(this.items, this.size * 2 + 10, LayerIterator.class);
+      this.items = (PointIterator[])Utils.resizeArray(this.items, this.size * 2 + 10, PointIterator.class);
     }
 
     this.items[this.size] = item;
