@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * LIFO stack of reusable PooledActorIterator instances. Popping an empty pool returns null rather
+ * LIFO stack of reusable PooledStoreRuleIterator instances. Popping an empty pool returns null rather
  * than throwing.
  */
 class ActorPool
 {
-	PooledActorIterator[] items = new PooledActorIterator[0];
+	PooledStoreRuleIterator[] items = new PooledStoreRuleIterator[0];
 	int count = 0;
 
 	public final boolean isEmpty()
@@ -14,25 +14,25 @@ class ActorPool
 		return this.count == 0;
 	}
 
-	public final void push(final PooledActorIterator item)
+	public final void push(final PooledStoreRuleIterator item)
 	{
 		if (this.count == StringUtil.length(this.items))
 		{
 			// Capacity grows as count*2+10, so 0 slots become 10, then 30, then 70.
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, PooledActorIterator.class);
+			this.items = StringUtil.resize(this.items, this.count * 2 + 10, PooledStoreRuleIterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;
 	}
 
-	static PooledActorIterator emptySlot;
+	static PooledStoreRuleIterator emptySlot;
 
-	public final PooledActorIterator pop()
+	public final PooledStoreRuleIterator pop()
 	{
 		if (this.count > 0)
 		{
 			this.count--;
-			final PooledActorIterator item = this.items[this.count];
+			final PooledStoreRuleIterator item = this.items[this.count];
 			this.items[this.count] = emptySlot;
 			return item;
 		}

@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
 /**
- * Stack of PooledChipIterator. Duplicates are allowed, so an item pushed twice is popped twice.
+ * Stack of PooledLetterTile2Iterator. Duplicates are allowed, so an item pushed twice is popped twice.
  */
 class CardPool
 {
-	PooledChipIterator[] items = new PooledChipIterator[0];
+	PooledLetterTile2Iterator[] items = new PooledLetterTile2Iterator[0];
 	int count = 0;
 
 	public final boolean isEmpty()
@@ -13,25 +13,25 @@ class CardPool
 		return this.count == 0;
 	}
 
-	public final void push(final PooledChipIterator item)
+	public final void push(final PooledLetterTile2Iterator item)
 	{
 		if (this.count == StringUtil.length(this.items))
 		{
 			// Capacity grows as count*2+10, for example 10 to 30.
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, PooledChipIterator.class);
+			this.items = StringUtil.resize(this.items, this.count * 2 + 10, PooledLetterTile2Iterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;
 	}
 
-	static PooledChipIterator emptySlot;
+	static PooledLetterTile2Iterator emptySlot;
 
-	public final PooledChipIterator pop()
+	public final PooledLetterTile2Iterator pop()
 	{
 		if (this.count > 0)
 		{
 			this.count--;
-			final PooledChipIterator item = this.items[this.count];
+			final PooledLetterTile2Iterator item = this.items[this.count];
 			this.items[this.count] = emptySlot;
 			return item;
 		}

@@ -4,17 +4,17 @@ package com.solvelix.wordstacks;
  * Array-backed stack; push appends at count, pop takes from count-1.
  */
 class FrameStack {
-    static UfReverseIterator emptyValue;
-    UfReverseIterator[] items = new UfReverseIterator[0];
+    static TileReverseIterator emptyValue;
+    TileReverseIterator[] items = new TileReverseIterator[0];
     int count = 0;
 
     public final FrameStack self() {
         return this;
     }
 
-    public final void push(UfReverseIterator item) {
+    public final void push(TileReverseIterator item) {
         if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (UfReverseIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, UfReverseIterator.class);
+            this.items = (TileReverseIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, TileReverseIterator.class);
         }
         this.items[this.count] = item;
         this.count++;
@@ -27,10 +27,10 @@ class FrameStack {
     /**
      * An empty stack returns null, so that result cannot be told apart from a pushed null.
      */
-    public final UfReverseIterator pop() {
+    public final TileReverseIterator pop() {
         if (this.count > 0) {
             this.count--;
-            UfReverseIterator result = this.items[this.count];
+            TileReverseIterator result = this.items[this.count];
             this.items[this.count] = emptyValue;
             return result;
         }

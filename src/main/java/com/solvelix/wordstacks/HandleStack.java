@@ -1,20 +1,20 @@
 package com.solvelix.wordstacks;
 
 /**
- * Array-backed LIFO stack of CwIterator; count is the size and the next free slot.
+ * Array-backed LIFO stack of StoreRuleIterator; count is the size and the next free slot.
  */
 class HandleStack {
-    static CwIterator emptyValue;
-    CwIterator[] items = new CwIterator[0];
+    static StoreRuleIterator emptyValue;
+    StoreRuleIterator[] items = new StoreRuleIterator[0];
     int count = 0;
 
     public final HandleStack self() {
         return this;
     }
 
-    public final void push(CwIterator item) {
+    public final void push(StoreRuleIterator item) {
         if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (CwIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, CwIterator.class);
+            this.items = (StoreRuleIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, StoreRuleIterator.class);
         }
         this.items[this.count] = item;
         this.count++;
@@ -27,10 +27,10 @@ class HandleStack {
     /**
      * Null when empty; the freed slot is set to emptyValue.
      */
-    public final CwIterator pop() {
+    public final StoreRuleIterator pop() {
         if (this.count > 0) {
             this.count--;
-            CwIterator result = this.items[this.count];
+            StoreRuleIterator result = this.items[this.count];
             this.items[this.count] = emptyValue;
             return result;
         }

@@ -1,18 +1,18 @@
 package com.solvelix.wordstacks;
 
 /**
- * Stack of reusable PoolItem2 instances.
+ * Stack of reusable Timer instances.
  */
 class ObjectPool {
     /** Value written into vacated slots. */
-    static PoolItem2 sentinel;
+    static Timer sentinel;
     /** Number of pooled items. */
     int count;
-    PoolItem2[] items;
+    Timer[] items;
 
     ObjectPool() {
         this.count = 0;
-        this.items = new PoolItem2[0];
+        this.items = new Timer[0];
     }
 
     /** Returns true if the pool has no available instances. */
@@ -21,22 +21,22 @@ class ObjectPool {
     }
 
     /** Removes and returns the top item. */
-    public final PoolItem2 pop() {
+    public final Timer pop() {
         // pop requires a non-empty pool. On an empty pool the index becomes -1 and the array
         // access throws.
         this.count--;
-        final PoolItem2 obj = this.items[this.count];
+        final Timer obj = this.items[this.count];
         // The vacated slot is overwritten so the pool does not keep the popped item.
         this.items[this.count] = ObjectPool.sentinel;
         return obj;
     }
 
     /** Adds an item, growing the storage when full. */
-    public final void push(final PoolItem2 mActor) {
+    public final void push(final Timer mActor) {
         // Storage grows to count * 2 + 10, so 0 becomes 10 and 10 becomes 30.
         if (this.count == Utils.arrayLength(this.items)) {
-            this.items = (PoolItem2[]) Utils.resizeArray(this.items,
-                    (this.count * 2) + 10, PoolItem2.class);
+            this.items = (Timer[]) Utils.resizeArray(this.items,
+                    (this.count * 2) + 10, Timer.class);
         }
         this.items[this.count] = mActor;
         this.count++;

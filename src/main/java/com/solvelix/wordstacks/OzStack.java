@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * LIFO stack of YhIterator on a growable array.
+ * LIFO stack of WordTokenIterator on a growable array.
  */
 class OzStack
 {
@@ -10,12 +10,12 @@ class OzStack
         return this.size == 0;
     }
 
-    public final YhIterator pop ()
+    public final WordTokenIterator pop ()
     {
         // An empty stack returns null, which looks the same as popping a pushed null.
         if (this.size > 0)
         {
-            final YhIterator item = this.items[-- this.size];
+            final WordTokenIterator item = this.items[-- this.size];
             // Clearing the vacated slot drops the array's reference to the popped item.
             this.items[this.size] = empty;
             return item;
@@ -23,27 +23,27 @@ class OzStack
         return null;
     }
 
-    public final void push (final YhIterator item)
+    public final void push (final WordTokenIterator item)
     {
         if (this.size == Utils.arrayLength(this.items))
-            this.items = (YhIterator[]) Utils.resizeArray(this.items, this.size * 2 + 10, YhIterator.class);
+            this.items = (WordTokenIterator[]) Utils.resizeArray(this.items, this.size * 2 + 10, WordTokenIterator.class);
         this.items[this.size ++] = item;
     }
 
     OzStack ()
     {
         int initialCapacity = 0;
-        this.items = new YhIterator[initialCapacity];
+        this.items = new WordTokenIterator[initialCapacity];
         this.size = 0;
     }
 
-    static YhIterator empty;
+    static WordTokenIterator empty;
 
     public final OzStack self ()
     {
         return this;
     }
 
-    YhIterator[] items;
+    WordTokenIterator[] items;
     int size;
 }

@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class Particle
 {
-    public static ParticleStack pool;
+    public static AdiStack pool;
 
     public LinkNode texture;
     public boolean expired;
@@ -85,7 +85,7 @@ class Particle
     {
         if(pool == null)
         {
-            pool = new ParticleStack().self();
+            pool = new AdiStack().self();
         }
         if(texture != null)
         {

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class PieceIterator extends PoolableBase
 {
-    static PieceIteratorPool pool;
+    static PieceIteratorStack pool;
     Layout2 layout;
     int index;
 

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class PoolableEvent extends PoolableBase
 {
-   static PoolableEventStack pool;
+   static SbStack pool;
    RedBlackTree source;
 
    public PoolableEvent() {

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class PooledEffect extends EsIterator {
-    static TmPool pool9;
+    static PooledEffectPool pool9;
 
     /**
      * Walks slots from the last item to the first. The instance comes from pool9 when one is

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class PooledIterator3 extends PoolableBase {
 	
-	static VlStack pool;
+	static PooledIterator3Stack pool;
 	
 	PopupNodeList source = null;
 	int index = 0;

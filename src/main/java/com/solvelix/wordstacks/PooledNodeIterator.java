@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class PooledNodeIterator extends PoolableBase
 {
-    static NodeIteratorPool pool;
+    static PooledNodeIteratorStack pool;
     ProgressNode current = null;
 
     public final boolean hasMore()

@@ -40,7 +40,7 @@ class PooledPoint {
      * again.
      */
     public static int releaseAll() {
-        PooledPointIterator createHandle = activePool.createHandle();
+        PointIterator createHandle = activePool.createHandle();
         while (createHandle.hasNext()) {
             freePool.push(createHandle.next());
         }

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class PooledReverseArrayIterator extends ItemIterator {
 	
-	static VnStack pool;
+	static PooledReverseArrayIteratorStack pool;
 	
 	/**
 	 * Index begins at source.count, so items are visited last to first.

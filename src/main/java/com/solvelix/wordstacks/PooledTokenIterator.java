@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class PooledTokenIterator extends TokenIteratorBase
 {
-    static TokenIteratorPool pool11;
+    static PooledTokenIteratorStack pool11;
     @Override
     public final boolean hasNext()
     {

@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 class SpriteStack {
-  static SpriteIterator emptySlot;
-  SpriteIterator[] items;
+  static ReverseLevelIterator emptySlot;
+  ReverseLevelIterator[] items;
   int size;
 
   SpriteStack() {
-    this.items = new SpriteIterator[0];
+    this.items = new ReverseLevelIterator[0];
     this.size = 0;
   }
 
@@ -21,21 +21,21 @@ class SpriteStack {
   /**
    * An empty stack yields null, and the popped slot is reset.
    */
-  public final SpriteIterator pop() {
+  public final ReverseLevelIterator pop() {
     if (this.size <= 0) {
       return null;
     } else {
       --this.size;
-      SpriteIterator item = this.items[this.size];
+      ReverseLevelIterator item = this.items[this.size];
       this.items[this.size] = emptySlot;
       return item;
     }
   }
 
-  public final void push(SpriteIterator item) {
+  public final void push(ReverseLevelIterator item) {
     // Capacity grows 0, 10, 30, 70… using size*2+10.
     if (this.size == Utils.arrayLength(this.items)) {
-      this.items = (SpriteIterator[])Utils.resizeArray(this.items, this.size * 2 + 10, SpriteIterator.class);
+      this.items = (ReverseLevelIterator[])Utils.resizeArray(this.items, this.size * 2 + 10, ReverseLevelIterator.class);
     }
 
     this.items[this.size] = item;

@@ -8,7 +8,7 @@ class StringIterator extends Job {
 	StringList source = null;
 	int index = 0;
 
-	static StringIteratorPool pool;
+	static StringIteratorStack pool;
 	public static StringIterator create(StringList source) {
 		StringIterator x = StringIterator.obtain();
 		x.source = source;

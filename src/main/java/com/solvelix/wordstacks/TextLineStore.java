@@ -5,11 +5,11 @@ package com.solvelix.wordstacks;
  * same length.
  */
 class TextLineStore {
-	TextLineIndexList sectionMap;
+	YfList sectionMap;
 
 	public TextLineStore() {
 		super();
-		this.sectionMap = new TextLineIndexList().self();
+		this.sectionMap = new YfList().self();
 	}
 
 	// - look up a template in this store /

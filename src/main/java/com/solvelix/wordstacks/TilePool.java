@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * LIFO free-list of ShapeIterator objects. The most recently pushed item is popped first, and null
+ * LIFO free-list of StoreProductIterator objects. The most recently pushed item is popped first, and null
  * comes back when the pool is empty.
  */
 class TilePool
 {
-	ShapeIterator[] items = new ShapeIterator[0];
+	StoreProductIterator[] items = new StoreProductIterator[0];
 	int count = 0;
 
 	public final boolean isEmpty()
@@ -14,24 +14,24 @@ class TilePool
 		return this.count == 0;
 	}
 
-	public final void push(final ShapeIterator item)
+	public final void push(final StoreProductIterator item)
 	{
 		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (ShapeIterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, ShapeIterator.class);
+			this.items = (StoreProductIterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, StoreProductIterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;
 	}
 
-	static ShapeIterator emptySlot;
+	static StoreProductIterator emptySlot;
 
-	public final ShapeIterator pop()
+	public final StoreProductIterator pop()
 	{
 		if (this.count > 0)
 		{
 			this.count--;
-			final ShapeIterator item = this.items[this.count];
+			final StoreProductIterator item = this.items[this.count];
 			// The vacated slot is overwritten with emptySlot so the array stops holding the popped
 			// item.
 			this.items[this.count] = emptySlot;

@@ -101,10 +101,10 @@ class WordSlotList {
 
     /**
      * initialized is static, so only the first call across all instances uses
-     * WeReverseIterator.create; later calls use WeIterator.wrap.
+     * WeReverseIterator.create; later calls use PointIterator.wrap.
      */
-    public final WeIterator createHandle() {
-        WeIterator result = initialized != 0 ? WeIterator.wrap(this) : WeReverseIterator.create(this);
+    public final PointIterator createHandle() {
+        PointIterator result = initialized != 0 ? PointIterator.wrap(this) : WeReverseIterator.create(this);
         initialized = 1;
         return result;
     }

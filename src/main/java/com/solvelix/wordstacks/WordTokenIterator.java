@@ -9,7 +9,7 @@ class WordTokenIterator extends Job {
 	WordTokenList source = null;
 	int index = 0;
 
-	static WordTokenIteratorStack pool;
+	static OzStack pool;
 
 	public final WordTokenIterator reset() {
 		super.init();

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Append-only list of StoreRule, read through acquire.
  */
-class CwList
+class StoreRuleList
 {
     public final void add (final StoreRule item)
     {
@@ -13,10 +13,10 @@ class CwList
         this.items[this.size ++] = item;
     }
 
-    public final CwIterator acquire ()
+    public final StoreRuleIterator acquire ()
     {
-        // initialized is static, so only the first acquire on any CwList is pooled.
-        final CwIterator i = initialized != 0 ? CwIterator.create(this) : PooledCwIterator.obtain(this);
+        // initialized is static, so only the first acquire on any StoreRuleList is pooled.
+        final StoreRuleIterator i = initialized != 0 ? StoreRuleIterator.create(this) : PooledStoreRuleIterator.obtain(this);
         initialized = 1;
         return i;
     }
@@ -33,12 +33,12 @@ class CwList
     StoreRule[] items;
     static StoreRule empty;
 
-    public final CwList self ()
+    public final StoreRuleList self ()
     {
         return this;
     }
 
-    CwList ()
+    StoreRuleList ()
     {
         int initialCapacity = 0;
         this.items = new StoreRule[initialCapacity];

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Append-only list of Theme. get returns null outside 0..size-1.
  */
-class UeList
+class ThemeList
 {
     public final void add (final Theme item)
     {
@@ -29,7 +29,7 @@ class UeList
 
     public final UeIterator acquire ()
     {
-        // initialized is static, so only the first acquire on any UeList gets a pooled iterator;
+        // initialized is static, so only the first acquire on any ThemeList gets a pooled iterator;
         // later calls create new ones.
         final UeIterator i = initialized != 0 ? UeIterator.create(this) : PooledUeIterator.obtain(this);
         initialized = 1;
@@ -48,14 +48,14 @@ class UeList
         return this.items[index];
     }
 
-    UeList ()
+    ThemeList ()
     {
         int initialCapacity = 0;
         this.items = new Theme[initialCapacity];
         this.size = 0;
     }
 
-    public final UeList self ()
+    public final ThemeList self ()
     {
         return this;
     }

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Append-only list of TrackingCondition on a growable array.
  */
-class CyList
+class TrackingConditionList
 {
     public final void clear ()
     {
@@ -21,11 +21,11 @@ class CyList
     }
 
     TrackingCondition[] items;
-    public final CyIterator acquire ()
+    public final TrackingConditionIterator acquire ()
     {
-        // initialized is static, so only the first acquire on any CyList gets a pooled iterator;
+        // initialized is static, so only the first acquire on any TrackingConditionList gets a pooled iterator;
         // later calls create new ones.
-        final CyIterator i = initialized != 0 ? CyIterator.create(this) : PooledCyIterator.obtain(this);
+        final TrackingConditionIterator i = initialized != 0 ? TrackingConditionIterator.create(this) : PooledTrackingConditionIterator.obtain(this);
         initialized = 1;
         return i;
     }
@@ -36,7 +36,7 @@ class CyList
 
     static int initialized;
 
-    CyList ()
+    TrackingConditionList ()
     {
         int initialCapacity = 0;
         this.items = new TrackingCondition[initialCapacity];
@@ -48,7 +48,7 @@ class CyList
         return this.size;
     }
 
-    public final CyList self ()
+    public final TrackingConditionList self ()
     {
         return this;
     }

@@ -3,23 +3,23 @@ package com.solvelix.wordstacks;
 /**
  * Walks a WordTokenList by size, last token first; run() pushes it back to pool.
  */
-class PooledWordTokenIterator extends WordTokenIterator
+class PooledYhIterator extends WordTokenIterator
 {
-   public final PooledWordTokenIterator init()
+   public final PooledYhIterator init()
    {
       super.reset();
       return this;
    }
-   static WordTokenIteratorStack pool;
-   static public PooledWordTokenIterator acquire()
+   static QfStack pool;
+   static public PooledYhIterator acquire()
    {
       return pool.isEmpty() ? 
-	  (new PooledWordTokenIterator()).init() :
+	  (new PooledYhIterator()).init() :
           pool.pop();
    }
-   static public PooledWordTokenIterator obtain(WordTokenList src)
+   static public PooledYhIterator obtain(WordTokenList src)
    {
-      PooledWordTokenIterator it = acquire();
+      PooledYhIterator it = acquire();
       it.source = src;
       it.index = src.size;
       it.start();

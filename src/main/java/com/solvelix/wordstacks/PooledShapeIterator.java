@@ -3,21 +3,21 @@ package com.solvelix.wordstacks;
 /**
  * Reverse iterator over SlotList2 items; after run() the instance belongs to pool again.
  */
-class PooledStoreProductIterator extends StoreProductIterator
+class PooledShapeIterator extends StoreProductIterator
 {
    static BubblePool pool;
-   static public PooledStoreProductIterator obtain(SlotList2 src)
+   static public PooledShapeIterator obtain(SlotList2 src)
    {
-      PooledStoreProductIterator it = acquire();
+      PooledShapeIterator it = acquire();
       it.source = src;
       it.index = src.count;
       it.start();
       return it;
    }
-   static public PooledStoreProductIterator acquire()
+   static public PooledShapeIterator acquire()
    {
       return pool.isEmpty() ? 
-	 (new PooledStoreProductIterator()).init() : 
+	 (new PooledShapeIterator()).init() : 
          pool.pop();
    }
    @Override
@@ -32,7 +32,7 @@ class PooledStoreProductIterator extends StoreProductIterator
    @Override
    public final StoreProduct next()
    { return source.items[--index]; }
-   public final PooledStoreProductIterator init()
+   public final PooledShapeIterator init()
    {
       super.reset();
       return this;

@@ -3,21 +3,21 @@ package com.solvelix.wordstacks;
 /**
  * Reverse iterator over a ThemeList, reused through pool.
  */
-class PooledThemeIterator extends ThemeIterator
+class PooledUeIterator extends ThemeIterator
 {
-   static ThemeIteratorStack pool;
-   static public PooledThemeIterator obtain(ThemeList src)
+   static PooledUeIteratorStack pool;
+   static public PooledUeIterator obtain(ThemeList src)
    {
-      PooledThemeIterator it = acquire();
+      PooledUeIterator it = acquire();
       it.source = src;
       it.index = src.size;
       it.start();
       return it;
    }
-   static public PooledThemeIterator acquire()
+   static public PooledUeIterator acquire()
    {
       return pool.isEmpty() ? 
-	 (new PooledThemeIterator()).init() : 
+	 (new PooledUeIterator()).init() : 
          pool.pop();
    }
    @Override
@@ -33,7 +33,7 @@ class PooledThemeIterator extends ThemeIterator
    @Override
    public final Theme next()
    { return source.items[--index]; }
-   public final PooledThemeIterator init()
+   public final PooledUeIterator init()
    {
       super.reset();
       return this;

@@ -4,34 +4,34 @@ package com.solvelix.wordstacks;
  * Pooled forward cursor. create() sets it up and enqueues it, and run() later puts it back in the
  * pool for reuse.
  */
-class TextLabelIterator extends Job {
+class XtIterator extends Job {
 
 	EventList2 source = null;
 	int index = 0;
 
 	static ThemeStack pool;
-	public static TextLabelIterator create(EventList2 source) {
-		TextLabelIterator x = TextLabelIterator.obtain();
+	public static XtIterator create(EventList2 source) {
+		XtIterator x = XtIterator.obtain();
 		x.source = source;
 		x.index = 0;
 		x.enqueue();
 		return x;
 	}
 
-	public static TextLabelIterator obtain() {
+	public static XtIterator obtain() {
 		if(pool.isEmpty()) {
-			return new TextLabelIterator().reset();
+			return new XtIterator().reset();
 		}
 		return pool.pop();
 	}
 
 	@Override
 	public int run() {
-		TextLabelIterator.pool.push(this);
+		XtIterator.pool.push(this);
 		return 0;
 	}
 
-	public final TextLabelIterator reset() {
+	public final XtIterator reset() {
 		super.init();
 		return this;
 	}

@@ -4,12 +4,12 @@ package com.solvelix.wordstacks;
  * Reverse cursor over a WordSlotList. It is sized from count rather than size, and pooled
  * separately in pool5.
  */
-class PooledPointReverseIterator extends PooledPointIterator {
+class WeReverseIterator extends PointIterator {
 
 	static PanelStack pool5;
 
-	public static PooledPointReverseIterator create(WordSlotList source) {
-		PooledPointReverseIterator x = PooledPointReverseIterator.obtain5();
+	public static WeReverseIterator create(WordSlotList source) {
+		WeReverseIterator x = WeReverseIterator.obtain5();
 		x.source = source;
 		// Starts at count, and each next() decrements before reading. A count of 0 yields nothing.
 		x.index = source.count;
@@ -17,16 +17,16 @@ class PooledPointReverseIterator extends PooledPointIterator {
 		return x;
 	}
 
-	public static PooledPointReverseIterator obtain5() {
+	public static WeReverseIterator obtain5() {
 		if(pool5.isEmpty()) {
-			return new PooledPointReverseIterator().reset6();
+			return new WeReverseIterator().reset6();
 		}
 		return pool5.pop();
 	}
 
 	@Override
 	public final int run() {
-		PooledPointReverseIterator.pool5.push(this);
+		WeReverseIterator.pool5.push(this);
 		return 0;
 	}
 
@@ -40,7 +40,7 @@ class PooledPointReverseIterator extends PooledPointIterator {
 		return this.source.items[--this.index];
 	}
 
-	public final PooledPointReverseIterator reset6() {
+	public final WeReverseIterator reset6() {
 		super.reset();
 		return this;
 	}

@@ -1,22 +1,22 @@
 package com.solvelix.wordstacks;
 
-class PooledTextLabelIterator extends TextLabelIterator
+class PooledXtIterator extends XtIterator
 {
    static SegmentStack pool;
-   static public PooledTextLabelIterator obtain(EventList2 src)
+   static public PooledXtIterator obtain(EventList2 src)
    {
       // A pooled instance keeps its old source and index until the next two lines overwrite them.
-      PooledTextLabelIterator it = acquire();
+      PooledXtIterator it = acquire();
       it.source = src;
       // An empty list (count 0) makes hasNext false at once.
       it.index = src.count;
       it.start();
       return it;
    }
-   static public PooledTextLabelIterator acquire()
+   static public PooledXtIterator acquire()
    {
       return pool.isEmpty() ? 
-	 (new PooledTextLabelIterator()).init() : 
+	 (new PooledXtIterator()).init() : 
          pool.pop();
    }
    @Override
@@ -31,7 +31,7 @@ class PooledTextLabelIterator extends TextLabelIterator
    @Override
    public final TextLabel next()
    { return source.items[--index]; }
-   public final PooledTextLabelIterator init()
+   public final PooledXtIterator init()
    {
       super.reset();
       return this;

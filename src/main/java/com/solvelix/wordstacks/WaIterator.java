@@ -1,23 +1,23 @@
 package com.solvelix.wordstacks;
 
-class TextViewIterator extends Job
+class WaIterator extends Job
 {
 	TokenList2 source = null;
 	int index = 0;
 
-	public final TextViewIterator reset()
+	public final WaIterator reset()
 	{
 		super.self();
 		return this;
 	}
 
-	public static TextViewIterator obtain()
+	public static WaIterator obtain()
 	{
-		TextViewIterator ret;
+		WaIterator ret;
 
 		if (pool.isEmpty())
 		{
-			ret = new TextViewIterator().reset();
+			ret = new WaIterator().reset();
 		}
 		else
 		{
@@ -26,9 +26,9 @@ class TextViewIterator extends Job
 		return ret;
 	}
 
-	public static TextViewIterator wrap(final TokenList2 source)
+	public static WaIterator wrap(final TokenList2 source)
 	{
-		final TextViewIterator ret = obtain();
+		final WaIterator ret = obtain();
 		ret.source = source;
 		// The index is reset because obtain may return a pooled iterator left at its old position.
 		ret.index = 0;

@@ -1,23 +1,23 @@
 package com.solvelix.wordstacks;
 
 /**
- * Walks a TextLineIndexList from the last index down; run() returns it to pool.
+ * Walks a YfList from the last index down; run() returns it to pool.
  */
-class PooledTextLineIndexIterator extends TextLineIndexIterator
+class PooledYfIterator extends TextLineIndexIterator
 {
-   static TextLineIndexIteratorStack pool;
-   static public PooledTextLineIndexIterator obtain(TextLineIndexList src)
+   static QiStack pool;
+   static public PooledYfIterator obtain(YfList src)
    {
-      PooledTextLineIndexIterator it = acquire();
+      PooledYfIterator it = acquire();
       it.source = src;
       it.index = src.size;
       it.start();
       return it;
    }
-   static public PooledTextLineIndexIterator acquire()
+   static public PooledYfIterator acquire()
    {
       return pool.isEmpty() ? 
-	 (new PooledTextLineIndexIterator()).init() : 
+	 (new PooledYfIterator()).init() : 
          pool.pop();
    }
    @Override
@@ -33,7 +33,7 @@ class PooledTextLineIndexIterator extends TextLineIndexIterator
    @Override
    public final TextLineIndex next()
    { return source.items[--index]; }
-   public final PooledTextLineIndexIterator init()
+   public final PooledYfIterator init()
    {
       super.reset();
       return this;

@@ -3,13 +3,13 @@ package com.solvelix.wordstacks;
 /**
  * List of WordToken that also pops from the end like a stack.
  */
-class YhList
+class WordTokenList
 {
-    public final YhIterator acquire ()
+    public final WordTokenIterator acquire ()
     {
-        // initialized is static, so only the first acquire on any YhList gets a pooled iterator;
+        // initialized is static, so only the first acquire on any WordTokenList gets a pooled iterator;
         // later calls create new ones.
-        final YhIterator i = initialized != 0 ? YhIterator.create(this) : PooledYhIterator.obtain(this);
+        final WordTokenIterator i = initialized != 0 ? WordTokenIterator.create(this) : PooledYhIterator.obtain(this);
         initialized = 1;
         return i;
     }
@@ -60,7 +60,7 @@ class YhList
         return null;
     }
 
-    YhList ()
+    WordTokenList ()
     {
         int initialCapacity = 0;
         this.items = new WordToken[initialCapacity];
@@ -74,7 +74,7 @@ class YhList
         return this.items[index];
     }
 
-    public final YhList self ()
+    public final WordTokenList self ()
     {
         return this;
     }
