@@ -7,7 +7,7 @@ class EntityIterator extends Job
 
 	public final EntityIterator reset()
 	{
-		super.self();
+		super.init();
 		return this;
 	}
 

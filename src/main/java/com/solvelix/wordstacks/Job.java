@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class Job {
-   static ObjectStack jobQueue;
+   static JobStack jobQueue;
 
    public final int enqueue() {
       jobQueue.push(this);
@@ -19,7 +19,7 @@ class Job {
       return 0;
    }
 
-   public final Job self() {
+   public Job init() {
       return this;
    }
 

@@ -7,7 +7,7 @@ class LetterTileIterator extends Job
 
 	public final LetterTileIterator reset()
 	{
-		super.self();
+		super.init();
 		return this;
 	}
 

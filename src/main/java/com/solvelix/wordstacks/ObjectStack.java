@@ -1,9 +1,9 @@
 package com.solvelix.wordstacks;
 
 class ObjectStack {
-    static StackItem emptyValue;
+    static RedBlackNode emptyValue;
 
-    StackItem[] items;
+    RedBlackNode[] items;
     int count;
 
     public final ObjectStack self() {
@@ -15,7 +15,7 @@ class ObjectStack {
     }
 
     public ObjectStack() {
-        items = new StackItem[0];
+        items = new RedBlackNode[0];
         count = 0;
     }
 
@@ -23,10 +23,10 @@ class ObjectStack {
      * Call only when not empty. The slot is reset to emptyValue so the stack stops referencing the
      * item.
      */
-    public final StackItem pop() {
+    public final RedBlackNode pop() {
         int idx = count - 1;
         count = idx;
-        StackItem result = items[idx];
+        RedBlackNode result = items[idx];
         items[idx] = emptyValue;
         return result;
     }

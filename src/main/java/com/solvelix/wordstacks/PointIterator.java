@@ -7,7 +7,7 @@ class PointIterator extends Job
 
 	public final PointIterator reset()
 	{
-		super.self();
+		super.init();
 		return this;
 	}
 

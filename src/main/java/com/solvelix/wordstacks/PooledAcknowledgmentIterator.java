@@ -12,7 +12,7 @@ class PooledAcknowledgmentIterator extends AcknowledgmentIterator
       // Overwritten on every obtain, since acquire does not clear a recycled instance.
       it.source = src;
       it.index = src.size;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledAcknowledgmentIterator acquire()

@@ -12,7 +12,7 @@ class PooledBannerAdIterator extends BannerAdIterator
       // Set on every obtain, since a recycled instance keeps its previous list and position.
       it.source = src;
       it.index = src.size;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledBannerAdIterator acquire()

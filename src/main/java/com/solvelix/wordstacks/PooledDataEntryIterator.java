@@ -11,7 +11,7 @@ class PooledDataEntryIterator extends DataEntryIterator
       PooledDataEntryIterator it = acquire();
       it.source = src;
       it.index = src.size;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledDataEntryIterator acquire()

@@ -23,7 +23,7 @@ class PooledDelayedCallbackIterator extends DelayedCallbackIterator
       it.source = src;
       // count 0 leaves hasNext false, so next must not be called.
       it.index = src.count;
-      it.start();
+      it.enqueue();
       return it;
    }
 

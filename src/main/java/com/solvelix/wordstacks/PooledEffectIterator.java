@@ -12,7 +12,7 @@ class PooledEffectIterator extends EffectIterator
       // Both fields are set here because acquire may return a pooled instance with stale values.
       it.source = src;
       it.index = src.count;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledEffectIterator acquire()

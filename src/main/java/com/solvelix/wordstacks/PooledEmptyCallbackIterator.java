@@ -12,7 +12,7 @@ class PooledEmptyCallbackIterator extends EmptyCallbackIterator
       PooledEmptyCallbackIterator it = acquire();
       it.source = src;
       it.index = src.count;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledEmptyCallbackIterator acquire()

@@ -12,7 +12,7 @@ class PooledImageSpriteIterator extends ImageSpriteIterator
       PooledImageSpriteIterator it = acquire();
       it.source = src;
       it.index = src.count;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledImageSpriteIterator acquire()

@@ -12,7 +12,7 @@ class PooledLabelEntryIterator extends LabelEntryIterator
       it.source = src;
       // size 0 makes hasNext false at once.
       it.index = src.size;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledLabelEntryIterator acquire()

@@ -11,7 +11,7 @@ class PooledLetterTile2Iterator extends LetterTile2Iterator
       PooledLetterTile2Iterator it = acquire();
       it.source = src;
       it.index = src.size;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledLetterTile2Iterator acquire()

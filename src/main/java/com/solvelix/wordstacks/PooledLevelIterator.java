@@ -12,7 +12,7 @@ class PooledLevelIterator extends LevelIterator
       it.source = src;
       // size 3 yields items[2], items[1], items[0].
       it.index = src.size;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledLevelIterator acquire()

@@ -11,7 +11,7 @@ class PooledMetaDataIterator extends MetaDataIterator
       PooledMetaDataIterator it = acquire();
       it.source = src;
       it.index = src.count;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledMetaDataIterator acquire()

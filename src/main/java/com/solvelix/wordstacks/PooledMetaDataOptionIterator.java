@@ -5,13 +5,13 @@ package com.solvelix.wordstacks;
  */
 class PooledMetaDataOptionIterator extends MetaDataOptionIterator
 {
-   static MetaDataOptionIteratorStack pool;
+   static PooledMetaDataOptionIteratorStack pool;
    static public PooledMetaDataOptionIterator obtain(MetaDataOptionList src)
    {
       PooledMetaDataOptionIterator it = acquire();
       it.source = src;
       it.index = src.count;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledMetaDataOptionIterator acquire()

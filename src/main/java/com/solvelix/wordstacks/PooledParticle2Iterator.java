@@ -14,7 +14,7 @@ class PooledParticle2Iterator extends Particle2Iterator
       PooledParticle2Iterator it = acquire();
       it.source = src;
       it.index = src.count;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledParticle2Iterator acquire()

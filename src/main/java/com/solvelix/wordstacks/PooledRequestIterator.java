@@ -12,7 +12,7 @@ class PooledRequestIterator extends RequestIterator
       it.source = src;
       // count 0 means no requests are yielded.
       it.index = src.count;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledRequestIterator acquire()

@@ -11,7 +11,7 @@ class PooledSaveDataIterator extends SaveDataIterator
       PooledSaveDataIterator it = acquire();
       it.source = src;
       it.index = src.size;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledSaveDataIterator acquire()

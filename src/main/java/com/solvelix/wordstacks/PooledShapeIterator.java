@@ -11,7 +11,7 @@ class PooledShapeIterator extends StoreProductIterator
       PooledShapeIterator it = acquire();
       it.source = src;
       it.index = src.count;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledShapeIterator acquire()

@@ -11,7 +11,7 @@ class PooledStoreRuleIterator extends StoreRuleIterator
       PooledStoreRuleIterator it = acquire();
       it.source = src;
       it.index = src.size;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledStoreRuleIterator acquire()

@@ -11,7 +11,7 @@ class PooledStringIterator extends StringIterator
       PooledStringIterator it = acquire();
       it.source = src;
       it.index = src.size;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledStringIterator acquire()

@@ -12,7 +12,7 @@ class PooledTextView2Iterator extends TextView2Iterator
       PooledTextView2Iterator it = acquire();
       it.source = src;
       it.index = src.count;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledTextView2Iterator acquire()

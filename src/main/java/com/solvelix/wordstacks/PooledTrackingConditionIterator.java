@@ -5,14 +5,14 @@ package com.solvelix.wordstacks;
  */
 class PooledTrackingConditionIterator extends TrackingConditionIterator
 {
-   static TrackingConditionIteratorPool pool;
+   static PooledTrackingConditionIteratorStack pool;
    static public PooledTrackingConditionIterator obtain(TrackingConditionList src)
    {
       PooledTrackingConditionIterator it = acquire();
       it.source = src;
       // size 0 makes hasNext false immediately; size 4 yields items[3] down to items[0].
       it.index = src.size;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledTrackingConditionIterator acquire()

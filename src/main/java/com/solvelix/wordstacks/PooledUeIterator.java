@@ -11,7 +11,7 @@ class PooledUeIterator extends ThemeIterator
       PooledUeIterator it = acquire();
       it.source = src;
       it.index = src.size;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledUeIterator acquire()

@@ -5,14 +5,14 @@ package com.solvelix.wordstacks;
  */
 class PooledWidgetIterator extends WidgetIterator
 {
-   static WidgetIteratorStack pool;
+   static PooledWidgetIteratorStack pool;
    static public PooledWidgetIterator obtain(WidgetList src)
    {
       PooledWidgetIterator it = acquire();
       // Both fields are set each time because pooled instances keep their old ones.
       it.source = src;
       it.index = src.count;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledWidgetIterator acquire()

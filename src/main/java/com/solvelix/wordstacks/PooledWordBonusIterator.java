@@ -11,7 +11,7 @@ class PooledWordBonusIterator extends WordBonusIterator
       PooledWordBonusIterator it = acquire();
       it.source = src;
       it.index = src.count;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledWordBonusIterator acquire()

@@ -10,7 +10,7 @@ class PooledXtIterator extends XtIterator
       it.source = src;
       // An empty list (count 0) makes hasNext false at once.
       it.index = src.count;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledXtIterator acquire()

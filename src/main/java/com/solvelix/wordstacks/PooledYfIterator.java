@@ -11,7 +11,7 @@ class PooledYfIterator extends TextLineIndexIterator
       PooledYfIterator it = acquire();
       it.source = src;
       it.index = src.size;
-      it.start();
+      it.enqueue();
       return it;
    }
    static public PooledYfIterator acquire()

@@ -22,7 +22,7 @@ class PooledYhIterator extends WordTokenIterator
       PooledYhIterator it = acquire();
       it.source = src;
       it.index = src.size;
-      it.start();
+      it.enqueue();
       return it;
    }
 

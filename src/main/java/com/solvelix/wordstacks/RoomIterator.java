@@ -7,7 +7,7 @@ class RoomIterator extends Job
 
 	public final RoomIterator reset()
 	{
-		super.self();
+		super.init();
 		return this;
 	}
 

@@ -7,7 +7,7 @@ class WaIterator extends Job
 
 	public final WaIterator reset()
 	{
-		super.self();
+		super.init();
 		return this;
 	}
 

@@ -7,7 +7,7 @@ class WordSlotIterator extends Job
 
 	public final WordSlotIterator reset()
 	{
-		super.self();
+		super.init();
 		return this;
 	}
 

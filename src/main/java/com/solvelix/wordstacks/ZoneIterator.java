@@ -7,7 +7,7 @@ class ZoneIterator extends Job
 
 	public final ZoneIterator reset()
 	{
-		super.self();
+		super.init();
 		return this;
 	}
 
