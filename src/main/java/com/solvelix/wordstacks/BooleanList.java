@@ -8,7 +8,7 @@ class BooleanList
 
 	BooleanList()
 	{
-		this.bits = ArrayUtil.emptyBooleans;
+		this.bits = Utils.EMPTY_BOOLEANS;
 		this.count = 0;
 	}
 

@@ -19,7 +19,7 @@ class EmptyCallbackIteratorPool
 		if (this.count == Utils.arrayLength(this.items))
 		{
 			// When full, the array grows to count*2+10 slots.
-			this.items = StringUtil.resize(this.items, this.count * 2 + 10, EmptyCallbackIterator.class);
+			this.items = (EmptyCallbackIterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, EmptyCallbackIterator.class);
 		}
 		this.items[this.count] = item;
 		this.count++;

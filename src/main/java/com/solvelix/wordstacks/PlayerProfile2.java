@@ -185,7 +185,7 @@ class PlayerProfile2 implements Listener {
 		// Compared by serialized text. An absent "md" clears the existing metadata.
 		JsonObject new_metadata = data.getObject("md");
 		if (new_metadata != null) {
-			if (metadata.serialize().compareTo(new_metadata.serialize()) != 0) {
+			if (metadata.toText().compareTo(new_metadata.toText()) != 0) {
 				metadata = new_metadata;
 				changes = true;
 			}

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class PreferencesFacade {
     public static boolean isFlagSet(JsonObject json) {
-        return FirebaseHelper.fetchRemoteConfig(json.serialize());
+        return FirebaseHelper.fetchRemoteConfig(json.toText());
     }
 
     public static boolean isNamedFlagSet(String key) {
