@@ -599,7 +599,7 @@ class AccountState implements Listener {
             String bodyData = "";
             if (!(reqState == null)) {
                 if (!(reqState.size() == 0)) {
-                    bodyData = reqState.toString();
+                    bodyData = reqState.toText();
                 }
             }
             String urlBuild = "";
@@ -649,7 +649,7 @@ class AccountState implements Listener {
             int trackerCount = state.size();
             String urlStr = "";
             if (trackerCount > 0) {
-                adRequest = sendRequest("adfr", urlStr, state.toString(), instance, true, true);
+                adRequest = sendRequest("adfr", urlStr, state.toText(), instance, true, true);
             }
         }
         return 0;

@@ -37,7 +37,7 @@ class Analytics2
 	public static int logEvent(String name, JsonObject data)
 	{
 		// Send the data as JSON, or an empty string when there is none.
-		AnswersLogger.logCustomEvent(name, data!=null? data.toJsonString(): "");
+		AnswersLogger.logCustomEvent(name, data!=null? data.toText(): "");
 
 		return 0;
 	}

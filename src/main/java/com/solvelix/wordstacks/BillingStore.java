@@ -407,8 +407,8 @@ class BillingStore implements ResponseListener
 						for (int i = 0; i < s; i++)
 						{
 							it.add(items.getInt(i, 0));
-							iq.add(quantities.getInt(i, 0));
-							ib.add(balances.getInt(i, 0));
+							iq.add(quantities.getIntValue(i, 0));
+							ib.add(balances.getIntValue(i, 0));
 						}
 					}
 					if (code == 104)
@@ -443,7 +443,7 @@ class BillingStore implements ResponseListener
 					int count = products.size();
 					for (int i = 0; i < count; i++)
 					{
-						JsonObject product = products.getObject(i);
+						JsonObject product = products.getNumber(i);
 						if (product != null)
 						{
 							String sku2 = product.getString("sku", "");

@@ -34,7 +34,7 @@ class CharacterSprite {
         if (replacementImages != null) {
             int replacementSize = replacementImages.size();
             for (int index = 0; index < replacementSize; index += 1) {
-                JsonObject entry = replacementImages.getObject(index);
+                JsonObject entry = replacementImages.getNumber(index);
                 // Replacement entries without a "base" key are skipped.
                 if (!entry.has("base")) continue;
                 replacements.put(entry.getStringOrDefault("base", ""), entry.getStringOrDefault("replacement", ""));

@@ -91,7 +91,7 @@ class DictionaryDialog extends GameScene
 			}
 			else
 			{
-				JsonObject pageData = this.definitions.getObject(pageIndex);
+				JsonObject pageData = this.definitions.getNumber(pageIndex);
 				String headerWord = pageData.getStringOrDefault("luw", "");
 				JsonArray2 wordsArray = pageData.getArray("dws");
 
@@ -105,7 +105,7 @@ class DictionaryDialog extends GameScene
 				int firstIndex = wordsArray.size() > 1 ? 1 : 0;
 				for (int wordIdx = firstIndex; wordIdx < wordsArray.size(); wordIdx++)
 				{
-					JsonObject wordObj = wordsArray.getObject(wordIdx);
+					JsonObject wordObj = wordsArray.getNumber(wordIdx);
 					String currentWord = wordObj.getStringOrDefault("dw", "");
 					if (wordIdx == 0)
 					{ currentWord = headerWord; }

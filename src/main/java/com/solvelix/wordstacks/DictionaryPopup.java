@@ -375,7 +375,7 @@ class DictionaryPopup extends StackLevelScene {
             // non-zero status or an empty array leads to the error page (-1).
             if (this.request.isDone() && this.overlay6.isAnimating(0, true) != true) {
                this.definitions = this.request.getJson();
-               if (this.request.getStatus() != 0 || this.definitions.length() <= 0) {
+               if (this.request.getStatus() != 0 || this.definitions.size() <= 0) {
                   this.state = -1;
                } else {
                   this.state = 1;
@@ -517,7 +517,7 @@ class DictionaryPopup extends StackLevelScene {
 
             // rowCount runs across all word entries of the page, so loadTracker ends with the page
             // total.
-            for (int wordIndex = 0; wordIndex < wordEntries.length(); wordIndex++) {
+            for (int wordIndex = 0; wordIndex < wordEntries.size(); wordIndex++) {
                JsonObject wordEntry = wordEntries.getNumber(wordIndex);
                String title = wordEntry.optString("dw", "");
                // The first entry is titled with the looked-up word ("luw") rather than its own
@@ -538,7 +538,7 @@ class DictionaryPopup extends StackLevelScene {
                String label = "";
 
                // Senses come as pairs of definition text and label
-               for (int sense = 0; sense + 1 < senses.length() && !noDefinition; sense += 2) {
+               for (int sense = 0; sense + 1 < senses.size() && !noDefinition; sense += 2) {
                   String text = senses.getStringOrDefault(sense, "");
                   RichTextLabel measure = RichTextLabel.createFromText(
                      null, 0, 0.0F, 0.0F, this.contentWidth, 0.0F, text, "txt", 30.0F, 0, 0, 1, true, false, null

@@ -1920,7 +1920,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		IntIterator unlockedKeys = unlockedIds.keys().iterator();
 		while (unlockedKeys.hasNext())
 		{
-			unlockedArray.add(unlockedKeys.next());
+			unlockedArray.addInt(unlockedKeys.next());
 		}
 		save.put("eal", unlockedArray);
 		JsonArray2 earnedArray = new JsonArray2();
@@ -1928,21 +1928,21 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		IntIterator earnedKeys = earnedIds.keys().iterator();
 		while (earnedKeys.hasNext())
 		{
-			earnedArray.add(earnedKeys.next());
+			earnedArray.addInt(earnedKeys.next());
 		}
 		save.put("hal", earnedArray);
 		JsonArray2 amountArray = new JsonArray2();
 		amountArray.reset();
 		for (int i = 0; i < ArrayUtil.arrayLength(prizeAmounts); i++)
 		{
-			amountArray.add(prizeAmounts[i]);
+			amountArray.addInt(prizeAmounts[i]);
 		}
 		save.put("dpp", amountArray);
 		JsonArray2 costArray = new JsonArray2();
 		costArray.reset();
 		for (int i = 0; i < ArrayUtil.arrayLength(prizeCosts); i++)
 		{
-			costArray.add(prizeCosts[i]);
+			costArray.addInt(prizeCosts[i]);
 		}
 		save.put("dpc", costArray);
 		save.put("pd", gameState.save());

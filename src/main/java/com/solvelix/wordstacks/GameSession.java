@@ -626,7 +626,7 @@ class GameSession implements ResponseListener {
         final JsonObject payload = buildSavePayload();
         String body;
         if (payload != null && payload.size() != 0) {
-            body = payload.toJsonString();
+            body = payload.toText();
         }
         else {
             body = "";

@@ -304,7 +304,7 @@ class GameState2
       int count = array.size();
       for( int index = 0; index < count; index += 1 )
       {
-         JsonObject entry = array.getObject( index );
+         JsonObject entry = array.getNumber( index );
          // Null entries in the array are skipped.
          if( entry != null )
          {
@@ -331,7 +331,7 @@ class GameState2
          int count = array.size();
          for( int index = 0; index < count; index += 1 )
          {
-            JsonObject entry = array.getObject( index );
+            JsonObject entry = array.getNumber( index );
             if( entry != null )
             {
                UserInfo user = new UserInfo().parse( entry );
@@ -361,7 +361,7 @@ class GameState2
          int count = array.size();
          for( int index = 0; index < count; index += 1 )
          {
-            JsonObject entry = array.getObject( index );
+            JsonObject entry = array.getNumber( index );
             if( entry != null )
             {
                UserInfo user = new UserInfo().parse( entry );

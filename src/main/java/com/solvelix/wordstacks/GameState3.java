@@ -66,7 +66,7 @@ class GameState3 {
             if (ba != null) {
                 int len = ba.size();
                 for (int j = 0; j < len; j++) {
-                    JsonObject obj = ArrayUtil.cast(JsonObject.class, ba.get(j));
+                    JsonObject obj = ArrayUtil.cast(JsonObject.class, ba.getValue(j));
                     if (obj != null) {
                         String bw = obj.getString("bw", "");
                         int bl = obj.getInt("bl", 0);
@@ -167,7 +167,7 @@ class GameState3 {
                 JsonObject obj = new JsonObject().clear();
                 obj.putString("bw", bword.text);
                 obj.putInt("bl", bword.value);
-                ja.add(obj);
+                ja.addValue(obj);
             }
             json.put("ba", ja);
         }

@@ -29,7 +29,7 @@ class ItemBag
 		{
 			items.addInt(deckItems.get(i));
 		}
-		payload.putArray("de", items);
+		payload.put("de", items);
 		return payload;
 	}
 

@@ -407,7 +407,7 @@ class MetaData implements EventSource {
             children = new MetaDataList().self();
             int length2 = arr.size();
             for (int i = 0; i < length2; i++) {
-                JsonObject elem = arr.getObject(i);
+                JsonObject elem = arr.getNumber(i);
                 // Null array entries are skipped, so children can be fewer than the array size.
                 if (elem == null)
                     continue;

@@ -84,7 +84,7 @@ class Movie
 
             for(int i = 0; i < l_scount; i++)
             {
-                JsonObject l_shapeobj = l_Shapes.getObject(i);
+                JsonObject l_shapeobj = l_Shapes.getNumber(i);
 
                 // An entry that is not an object still gets a default layout, so every slot is
                 // filled and positions match the JSON array.
@@ -134,7 +134,7 @@ class Movie
 
                     for(int j = 0; j < l_lcount; j++)
                     {
-                        JsonObject l_layerobj = l_framearr.getObject(j);
+                        JsonObject l_layerobj = l_framearr.getNumber(j);
 
                         // Entries that are not objects still take their slot as default elements.
                         MovieElement l_element = new MovieElement().init();

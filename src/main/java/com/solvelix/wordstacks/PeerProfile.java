@@ -171,7 +171,7 @@ class PeerProfile implements ResponseListener {
             int cnt = actionList.size();
             if(cnt > 0) {
                for(int i = 0; i < cnt; ++i) {
-                  ItemBag slot = new ItemBag().loadFrom(actionList.getObject(i));
+                  ItemBag slot = new ItemBag().loadFrom(actionList.getNumber(i));
                   this.actions.add(slot);
                }
 
@@ -228,7 +228,7 @@ class PeerProfile implements ResponseListener {
             int cnt = arr.size();
 
             for(int i = 0; i < cnt; ++i) {
-               JsonObject item = arr.getObject(i);
+               JsonObject item = arr.getNumber(i);
                PeerProfile prof = new PeerProfile().loadFrom(item, false);
                addProfile(prof);
             }
@@ -352,7 +352,7 @@ class PeerProfile implements ResponseListener {
          for(int i = 0; i < cnt; ++i) {
             ItemBag item = this.actions.get(i);
             JsonObject pojo = item.toPayload();
-            r.add(pojo);
+            r.addValue(pojo);
          }
       }
 
@@ -460,7 +460,7 @@ class PeerProfile implements ResponseListener {
       for(int i = 0; i < cnt; ++i) {
          PeerProfile p = profiles.get(i);
          JsonObject obj = p.toFullJson();
-         j.add(obj);
+         j.addValue(obj);
       }
 
       result.put("pl", j);
@@ -611,7 +611,7 @@ class PeerProfile implements ResponseListener {
       boolean peersChanged = false;
 
       for(int i = 0; i < count; ++i) {
-         JsonObject obj = arr.getObject(i);
+         JsonObject obj = arr.getNumber(i);
          String uid = obj.getString("us", "");
          boolean local = obj.getBoolean("me", false);
          if(local) {

@@ -19,7 +19,7 @@ class PlayerEntry {
      */
     PlayerEntry() {
         JsonObject v = new JsonObject();
-        v.init();
+        v.reset();
         profile = v;
     }
 

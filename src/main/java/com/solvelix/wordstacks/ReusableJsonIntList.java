@@ -13,7 +13,7 @@ class ReusableJsonIntList extends IntList {
         if (jsonArray != null) {
             int n = jsonArray.size();
             for (int i = 0; i < n; ++i) {
-                this.add(jsonArray.getInt(i, 0));
+                this.add(jsonArray.getIntValue(i, 0));
             }
         }
     }

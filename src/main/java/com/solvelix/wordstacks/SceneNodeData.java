@@ -115,7 +115,7 @@ class SceneNodeData
 				int kfCount = kfArr.size();
 				for (int kfIdx = 0; kfIdx < kfCount; kfIdx++)
 				{
-					JsonObject kfObj = kfArr.getObject(kfIdx);
+					JsonObject kfObj = kfArr.getNumber(kfIdx);
 					Keyframe kf = new Keyframe().load(kfObj);
 					this.keyframes.add(kf);
 				}
@@ -130,7 +130,7 @@ class SceneNodeData
 				int kidCount = kidArr.size();
 				for (int kidIdx = 0; kidIdx < kidCount; kidIdx++)
 				{
-					JsonObject kidObj = kidArr.getObject(kidIdx);
+					JsonObject kidObj = kidArr.getNumber(kidIdx);
 					// Recursion goes as deep as the JSON nesting.
 					SceneNodeData child = new SceneNodeData().loadFrom(kidObj);
 					this.children.add(child);

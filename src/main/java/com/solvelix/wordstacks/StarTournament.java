@@ -205,8 +205,8 @@ class StarTournament implements Drawable, Listener {
             this.bannerImage = j.optString("bannerImage", "star_banner");
             this.resultsBannerImage = j.optString("resultsBannerImage", "star_banner_empty");
             this.iconImage = j.optString("iconImage", "button_star");
-            int defaultItem = j.optInt("defaultPrize", 0);
-            int defaultCount = j.optInt("defaultAmount", 0);
+            int defaultItem = j.readInt("defaultPrize", 0);
+            int defaultCount = j.readInt("defaultAmount", 0);
             Prize p = new Prize();
             p.init(defaultItem, defaultCount);
             this.prize = p;
@@ -245,8 +245,8 @@ class StarTournament implements Drawable, Listener {
                         if (range != null) {
                             // Percentile and points are added in pairs, keeping crownRanges and
                             // crownPoints index-aligned for getPrizeForRank.
-                            this.crownRanges.add(range.optInt("percentile", 0));
-                            this.crownPoints.add(range.optInt("points", 0));
+                            this.crownRanges.add(range.readInt("percentile", 0));
+                            this.crownPoints.add(range.readInt("points", 0));
                         }
                     }
                 }
@@ -292,10 +292,10 @@ class StarTournament implements Drawable, Listener {
         if (data.has("mb")) {
             JsonArray2 mb = data.getArray("mb");
             if (mb != null) {
-                int count = mb.length();
+                int count = mb.size();
                 if (count != 0) {
                     for (int i = 0; i < count; i++) {
-                        JsonObject m = mb.getObject(i);
+                        JsonObject m = mb.getNumber(i);
                         if (m != null) {
                             SaveSlot member = new SaveSlot();
                             member.init();
@@ -341,13 +341,13 @@ class StarTournament implements Drawable, Listener {
         data.putString("mdt", this.metadata);
         data.putInt("msp", this.minStarPoints);
         JsonArray2 mb = new JsonArray2();
-        mb.init();
+        mb.reset();
         int count = this.members.size();
         for (int i = 0; i < count; i++) {
-            mb.add(this.members.get(i).toJson());
+            mb.addValue(this.members.get(i).toJson());
         }
         // "mb" is left out when there are no members.
-        if (mb.length() != 0) {
+        if (mb.size() != 0) {
             data.putArray("mb", mb);
         }
         return data;

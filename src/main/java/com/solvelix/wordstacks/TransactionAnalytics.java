@@ -47,8 +47,8 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
             spentCurrency.putString("virtualCurrencyType", currencyType);
             JsonObject spentEntry = new JsonObject().clear();
             spentEntry.put("virtualCurrency", spentCurrency);
-            spentCurrencies.add(spentEntry);
-            productsSpent.putArray("virtualCurrencies", spentCurrencies);
+            spentCurrencies.addValue(spentEntry);
+            productsSpent.put("virtualCurrencies", spentCurrencies);
         } else {
             JsonObject realCurrency = new JsonObject().clear();
             // The real amount is scaled to 70%: currencyAmount 100 gives 70.0.
@@ -67,7 +67,7 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
             receivedCurrency.putString("virtualCurrencyType", productType);
             JsonObject receivedEntry = new JsonObject().clear();
             receivedEntry.put("virtualCurrency", receivedCurrency);
-            receivedList.add(receivedEntry);
+            receivedList.addValue(receivedEntry);
             receivedKey = "virtualCurrencies";
         } else {
             receivedList = new JsonArray2().clear();
@@ -77,10 +77,10 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
             item.putString("itemName", productName);
             JsonObject itemEntry = new JsonObject().clear();
             itemEntry.put("item", item);
-            receivedList.add(itemEntry);
+            receivedList.addValue(itemEntry);
             receivedKey = "items";
         }
-        productsReceived.putArray(receivedKey, receivedList);
+        productsReceived.put(receivedKey, receivedList);
         eventBuilder.putParams("productsSpent", productsSpent);
         eventBuilder.putParams("productsReceived", productsReceived);
         eventBuilder.putString("transactionType", "PURCHASE");
@@ -114,7 +114,7 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
             if (clientVersion.length() != 0 && event.getName().compareTo("gameStarted") == 0) {
                 params.putString("clientVersion", clientVersion);
             }
-            NativeDDNA.recordEvent2(event.getName(), params.toJsonString());
+            NativeDDNA.recordEvent2(event.getName(), params.toText());
         }
         return 0;
     }
@@ -142,7 +142,7 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
             int requestId = nextRequestId;
             nextRequestId += 1;
             handlers.put(requestId, listener);
-            NativeDDNA.requestEngagement2(name, request.toJsonString(), requestId);
+            NativeDDNA.requestEngagement2(name, request.toText(), requestId);
             return 0;
         }
     }

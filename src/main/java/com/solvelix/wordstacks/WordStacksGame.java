@@ -436,7 +436,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         {
             for (int i = 0; i < purchaseArray.size(); i++)
             {
-                final JsonObject purchaseJson = purchaseArray.getObject(i);
+                final JsonObject purchaseJson = purchaseArray.getNumber(i);
                 if (purchaseJson != null)
                 {
                     final SaveData purchase = new SaveData().load(purchaseJson);
@@ -1625,7 +1625,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         {
             final SaveData purchase = purchasesIter.next();
             final JsonObject data = purchase.toSaveData();
-            purchaseArray.add(data);   
+            purchaseArray.addValue(data);   
         }  
         
         root.put("pur", purchaseArray);
@@ -1650,7 +1650,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
     {
         final JsonObject root = WordStacksGame.buildSaveState();
 
-        final String saved = root.toJsonString();
+        final String saved = root.toText();
 
         if (encoded == true)
         {
