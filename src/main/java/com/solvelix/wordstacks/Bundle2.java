@@ -221,7 +221,7 @@ class Bundle2 extends TextWritable
 				out.append(",");
 			// Only double quotes in keys are escaped; a null value is written as null, e.g.
 			// {"a":1,"b":null}.
-			out.append("\"" + ArrayUtil.replaceAll(entry.getKey(), "\"", "\\\"") + "\":");
+			out.append("\"" + Utils.replaceAll(entry.getKey(), "\"", "\\\"") + "\":");
 			if (entry.getValue() != null) 
 				entry.getValue().write(out);
 			else 

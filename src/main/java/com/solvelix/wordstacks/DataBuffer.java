@@ -23,7 +23,7 @@ class DataBuffer extends NativeByteBuffer {
 
     public final DataBuffer allocate2(int size) {
         if (!allocate(size)) {
-            ArrayUtil.throwRuntime("Allocate DataBuffer failed");
+            Utils.throwRuntime("Allocate DataBuffer failed");
             throw null;
         }
         return this;
@@ -104,15 +104,15 @@ class DataBuffer extends NativeByteBuffer {
                 decoded[outPos] = code;
                 outPos++;
             }
-            if (failed != 0) return ArrayUtil.charsToString(raw);
+            if (failed != 0) return Utils.charsToString(raw);
             // Multibyte sequences shrink the output, so the decoded array is trimmed to outPos.
             if (outPos < rawLen) {
-                return ArrayUtil.charsToString((int[]) ArrayUtil.copyArrayRange(decoded, 0, outPos));
+                return Utils.charsToString((int[]) Utils.copyArrayRange(decoded, 0, outPos));
             }
-            return ArrayUtil.charsToString(decoded);
+            return Utils.charsToString(decoded);
         }
         if (encoding.compareTo("ascii") != 0) {
-            ArrayUtil.throwRuntime("Invalid string encoding:" + encoding);
+            Utils.throwRuntime("Invalid string encoding:" + encoding);
             throw null;
         }
         int[] raw = readIntArray(offset, length);
@@ -120,7 +120,7 @@ class DataBuffer extends NativeByteBuffer {
             // Keeps only the low 8 bits of each value.
             raw[idx] &= 0xFF;
         }
-        return ArrayUtil.charsToString(raw);
+        return Utils.charsToString(raw);
     }
 
     /**

@@ -33,7 +33,7 @@ class DataRequest2 implements Callback3 {
 
     public final boolean isDone() {
         if (connection == null) {
-            ArrayUtil.throwRuntime("DataRequest not open");
+            Utils.throwRuntime("DataRequest not open");
             throw null;
         }
         return connection.getSucceeded();
@@ -43,7 +43,7 @@ class DataRequest2 implements Callback3 {
         // An idle or finished connection is replaced along with the listener; only a busy one is
         // refused.
         if (connection != null && connection.isBusy()) {
-            ArrayUtil.throwRuntime("DataRequest in progress");
+            Utils.throwRuntime("DataRequest in progress");
             throw null;
         }
         connection = new AssetDownloader();
@@ -53,10 +53,10 @@ class DataRequest2 implements Callback3 {
 
     public final void submit() {
         if (connection == null) {
-            ArrayUtil.throwRuntime("DataRequest not open");
+            Utils.throwRuntime("DataRequest not open");
             throw null;
         } else if (connection.isBusy()) {
-            ArrayUtil.throwRuntime("DataRequest in progress");
+            Utils.throwRuntime("DataRequest in progress");
             throw null;
         } else {
             // Registered before the reset so that run keeps polling until the connection is no
@@ -68,7 +68,7 @@ class DataRequest2 implements Callback3 {
 
     public final int getStatus() {
         if (connection == null) {
-            ArrayUtil.throwRuntime("DataRequest not open");
+            Utils.throwRuntime("DataRequest not open");
             throw null;
         }
         return connection.getResponseCode();

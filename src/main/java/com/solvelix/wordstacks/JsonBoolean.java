@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class JsonBoolean extends JsonValue {
+class JsonBoolean extends TextWritable {
    static JsonBoolean TRUE;
    static JsonBoolean FALSE;
    boolean value = false;

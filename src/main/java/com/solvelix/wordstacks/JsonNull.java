@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class JsonNull extends JsonValue {
+class JsonNull extends TextWritable {
    static JsonNull NULL;
 
    public final JsonNull reset() {

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class JsonPrimitive extends JsonValue {
+class JsonPrimitive extends TextWritable {
    static JsonPrimitive ZERO;
    String text = "";
    // Bits of stale representations: 1 int, 2 float, 4 text

@@ -5,13 +5,13 @@ package com.solvelix.wordstacks;
  */
 class JsonValueList
 {
-	static JsonValue blank;
-	JsonValue[] items;
+	static TextWritable blank;
+	TextWritable[] items;
 	int count;
 
 	JsonValueList()
 	{
-		this.items = new JsonValue[0];
+		this.items = new TextWritable[0];
 		this.count = 0;
 	}
 
@@ -20,12 +20,12 @@ class JsonValueList
 		return this;
 	}
 
-	public final void add(final JsonValue jsonValue)
+	public final void add(final TextWritable jsonValue)
 	{
 		// Capacity grows as count*2+10, giving 0, 10, 30, 70.
 		if (this.count == Utils.arrayLength(this.items))
 		{
-			this.items = (JsonValue[])Utils.resizeArray(this.items, this.count * 2 + 10, JsonValue.class);
+			this.items = (TextWritable[])Utils.resizeArray(this.items, this.count * 2 + 10, TextWritable.class);
 		}
 		this.items[this.count] = jsonValue;
 		++this.count;
@@ -39,7 +39,7 @@ class JsonValueList
 	/**
 	 * An out-of-range index gives null, not an exception.
 	 */
-	public final JsonValue get(final int n)
+	public final TextWritable get(final int n)
 	{
 		if (n >= 0 && n < this.count)
 		{
