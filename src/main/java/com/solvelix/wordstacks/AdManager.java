@@ -365,7 +365,7 @@ class AdManager implements ActionHandler {
     */
    public static int pickCreative() {
       if(creativeData != null) {
-         ChainStack iter;
+         StringNodeCursor iter;
 
          int totalWeight = 0;
          for(iter = creativeData.keys().iterator(); iter.hasNext();  ) {

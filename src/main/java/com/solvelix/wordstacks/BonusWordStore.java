@@ -51,7 +51,7 @@ class BonusWordStore {
          if (bundle != null) {
             JsonObject saved = bundle.getObject("aute");
             if (saved != null) {
-               ChainStack keys = saved.keys().iterator();
+               StringNodeCursor keys = saved.keys().iterator();
 
                while (keys.hasNext()) {
                   String key = keys.next();

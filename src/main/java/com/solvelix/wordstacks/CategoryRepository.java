@@ -55,7 +55,7 @@ class CategoryRepository
         jsonParser.parse();
 
         {
-            ChainStack keys = jsonParser.keys().createIterator();
+            StringNodeCursor keys = jsonParser.keys().iterator();
             while (keys.hasNext())
             {
                 String category = keys.next();

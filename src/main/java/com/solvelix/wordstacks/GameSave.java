@@ -1020,7 +1020,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		}
 		JsonObject bundle2Temp = new JsonObject();
 		bundle2Temp.parse(text);
-		StringIterator iterTemp = bundle2Temp.keys().iterator();
+		StringNodeCursor iterTemp = bundle2Temp.keys().iterator();
 		while (iterTemp.hasNext())
 		{
 			String keyTemp = iterTemp.next();

@@ -22,7 +22,7 @@ class ImageEntry {
     */
    public static int loadAll(JsonObject reader) {
       int existing = entries.getSize();
-      KeyCursor cursor = reader.keys().cursor();
+      StringNodeCursor cursor = reader.keys().iterator();
       int i = 0;
 
       while(cursor.hasNext()) {

@@ -170,7 +170,7 @@ class LevelCatalog implements EventSource
           groupIter.next().loaded = false;
         }
       }
-      for (NameCursor cursor = json.keys().iterator(); cursor.hasNext();) {
+      for (StringNodeCursor cursor = json.keys().iterator(); cursor.hasNext();) {
         final String key = cursor.next();
         final JsonObject gobject = json.getObject(key);
         // releaseReady defaults to true. A group with it set to false is neither created nor

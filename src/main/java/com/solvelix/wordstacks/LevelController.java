@@ -1222,7 +1222,7 @@ class LevelController
     {
       return false;
     }
-    for (KeyIterator keyIter = f2.keys().iterator(); keyIter.hasNext();)
+    for (StringNodeCursor keyIter = f2.keys().iterator(); keyIter.hasNext();)
     {
       val1 = keyIter.next();
       // Any key other than "w" and "h" must name a word of this puzzle, so data saved for another

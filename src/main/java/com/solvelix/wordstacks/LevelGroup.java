@@ -306,7 +306,7 @@ class LevelGroup
         }
         JsonObject metaLevels = root.getObject("levels");
         if (metaLevels != null) {
-          ChainStack keys = metaLevels.keys().collect();
+          StringNodeCursor keys = metaLevels.keys().iterator();
           while (keys.hasNext()) {
             String t = keys.next();
             PuzzleLevel lvl = levelMap.get(t);
@@ -357,7 +357,7 @@ class LevelGroup
    */
   public final int loadLevels(JsonObject meta)
   {
-    ChainStack keys = meta.keys().collect();
+    StringNodeCursor keys = meta.keys().iterator();
     while (keys.hasNext()) {
       String t = keys.next();
       PuzzleLevel res = newLevel(t);

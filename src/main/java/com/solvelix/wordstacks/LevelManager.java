@@ -428,7 +428,7 @@ class LevelManager implements Marker
       }
       
       // skip groups that are not release ready
-      ChainStack walker = definitions.keys().iterator();
+      StringNodeCursor walker = definitions.keys().iterator();
       
       while (walker.hasNext())
       {

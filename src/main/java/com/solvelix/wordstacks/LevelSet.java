@@ -106,7 +106,7 @@ class LevelSet
   }
 
   public int loadLevels(final JsonObject json) {
-    for (NameCursor cursor = json.keys().iterator(); cursor.hasNext();) {
+    for (StringNodeCursor cursor = json.keys().iterator(); cursor.hasNext();) {
       final String key = cursor.next();
       final Level level = this.newLevel(key);
       level.load(json.getObject(key));
@@ -207,7 +207,7 @@ class LevelSet
         }
         final JsonObject levelsObj = json.getObject("levels");
         if (levelsObj != null) {
-          for (NameCursor cursor = levelsObj.keys().iterator(); cursor.hasNext();) {
+          for (StringNodeCursor cursor = levelsObj.keys().iterator(); cursor.hasNext();) {
             final String key = cursor.next();
             final Level level = this.levelMap.get(key);
             if (level != null) {

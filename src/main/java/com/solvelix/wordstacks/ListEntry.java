@@ -6,7 +6,7 @@ class ListEntry
     public static int populate(JsonObject data)
     {
         int existingCount = ListEntry.pool.size();
-        KeyIterator keys = data.keys().iterator();
+        StringNodeCursor keys = data.keys().iterator();
         int index = 0;
         while(keys.hasNext())
         {

@@ -50,7 +50,7 @@ class Mission
 			JsonObject data = progress.getGameData();
 			if (data == null)
 				return false;
-			KeyModel iterator = data.keys().iterator();
+			StringNodeCursor iterator = data.keys().iterator();
 			while (iterator.hasNext())
 			{
 				String word = iterator.next();

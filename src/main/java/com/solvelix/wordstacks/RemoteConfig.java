@@ -35,7 +35,7 @@ class RemoteConfig implements ResponseListener
 	  {
 	    if (data == null)
 	      return 0;
-	    StringNodeCursor cur = data.keys().cursor();
+	    StringNodeCursor cur = data.keys().iterator();
 	    while (cur.hasNext())
 	    {
 	      String key = cur.next();
@@ -52,7 +52,7 @@ class RemoteConfig implements ResponseListener
 	  {
 	    if (cacheData == null)
 	      return 0;
-	    StringNodeCursor cur = cacheData.keys().cursor();
+	    StringNodeCursor cur = cacheData.keys().iterator();
 	    while (cur.hasNext())
 	    {
 	      String key = cur.next();

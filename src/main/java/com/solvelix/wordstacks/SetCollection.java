@@ -102,7 +102,7 @@ class SetCollection {
             }
             JsonObject setsObj = j.getObject("sets");
             if (setsObj != null) {
-                KeyIterator keys = setsObj.keys().iterator();
+                StringNodeCursor keys = setsObj.keys().iterator();
                 while (keys.hasNext()) {
                     String name = keys.next();
                     LevelGroup existing = this.setMap.get(name);

@@ -214,7 +214,7 @@ class StarTournament implements Drawable, Listener {
             this.prizeList.clear();
             JsonObject prizes = j.getObject("prizes");
             if (prizes != null) {
-                ChainStack keys = prizes.keys().iterator();
+                StringNodeCursor keys = prizes.keys().iterator();
                 while (keys.hasNext()) {
                     JsonObject prize = prizes.getObject(keys.next());
                     if (prize != null) {

@@ -564,7 +564,7 @@ class Store implements Listener {
         int renewStatus = -1;
         int expirationIntent = -1;
 
-        for (ChainStack it = json.keys().iterator(); it.hasNext();)
+        for (StringNodeCursor it = json.keys().iterator(); it.hasNext();)
         {
             String key = it.next();
 

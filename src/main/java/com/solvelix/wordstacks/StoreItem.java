@@ -151,7 +151,7 @@ class StoreItem {
 			// display keys survive unless the new object overrides them.
 			if (display != null)
 			{
-				ChainStack iterator = jsonObject2.keys().iterator();
+				StringNodeCursor iterator = jsonObject2.keys().iterator();
 				while (iterator.hasNext())
 				{
 					String str = iterator.next();
@@ -255,7 +255,7 @@ class StoreItem {
 				SubscriptionItems subItems = new SubscriptionItems();
 				subItems.init();
 				subscriptionItems = subItems;
-				ChainStack iter2 = subItemsObj.keys().iterator();
+				StringNodeCursor iter2 = subItemsObj.keys().iterator();
 				while (iter2.hasNext()) {
 					JsonObject jSubItem = subItemsObj.getObject(iter2.next());
 					// Entries without subOrder all use order 0, so they share one slot in

@@ -270,7 +270,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
 
       JsonObject productData = new JsonObject();
       productData.parse(SessionState.getEncodedText("data/store/products.json"));
-      ChainStack keyIter = productData.keys().iterator();
+      StringNodeCursor keyIter = productData.keys().iterator();
 
       while(keyIter.hasNext()) {
          String sku = keyIter.next();
@@ -305,7 +305,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
    public final boolean loadStoreMod(String modId, JsonObject modData) {
       if(modData != null) {
          storeMods.put(modId, modData);
-         ChainStack keyIter = modData.keys().iterator();
+         StringNodeCursor keyIter = modData.keys().iterator();
 
          while(keyIter.hasNext()) {
             String sku = keyIter.next();
@@ -993,7 +993,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
          offers.clear();
          JsonObject offerData = data.getObject("off");
          if (offerData != null) {
-            ChainStack offerIter = offerData.keys().iterator();
+            StringNodeCursor offerIter = offerData.keys().iterator();
             while (offerIter.hasNext()) {
                String offerId = offerIter.next();
                if (offerId.length() != 0 && offerId.compareTo("") != 0) {
@@ -1007,7 +1007,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
 
          JsonObject cooldownData = data.getObject("ocd");
          if (cooldownData != null) {
-            ChainStack cooldownIter = cooldownData.keys().iterator();
+            StringNodeCursor cooldownIter = cooldownData.keys().iterator();
             while (cooldownIter.hasNext()) {
                String offerId = cooldownIter.next();
                if (offerId.length() != 0 && offerId.compareTo("") != 0) {
@@ -1033,7 +1033,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
          lastPurchaseOrder = data.optString("lpo", "");
          JsonObject modData = data.getObject("mod");
          if (modData != null) {
-            ChainStack modIter = modData.keys().iterator();
+            StringNodeCursor modIter = modData.keys().iterator();
             while (modIter.hasNext()) {
                String modId = modIter.next();
                if (modId.length() != 0 && modId.compareTo("") != 0) {

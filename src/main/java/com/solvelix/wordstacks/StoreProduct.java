@@ -104,7 +104,7 @@ class StoreProduct {
       this.ignoreGroupWhenUnlocked = config.getBooleanOrDefault("ignoreGroupWhenUnlocked", false);
       JsonObject rulesConfig = config.getObject("rules");
       if (rulesConfig != null) {
-         KeyIterator keys = rulesConfig.keys().iterator();
+         StringNodeCursor keys = rulesConfig.keys().iterator();
 
          while(keys.hasNext()) {
             String key = keys.next();

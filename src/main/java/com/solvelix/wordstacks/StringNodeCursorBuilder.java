@@ -9,9 +9,9 @@ class StringNodeCursorBuilder {
     }
 
     /**
-     * Call setSource first; a null source makes build throw NullPointerException.
+     * Call setSource first; a null source makes iterator throw NullPointerException.
      */
-    public final StringNodeCursor build() {
+    public final StringNodeCursor iterator() {
         return new StringNodeCursor().setHead(this.source.firstNode());
     }
 }

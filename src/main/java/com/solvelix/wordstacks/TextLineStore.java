@@ -85,7 +85,7 @@ class TextLineStore {
 	public final int loadGroups(JsonObject langEntries) {
 		clearAll();
 		JsonObject groupSet = langEntries.getObject("groups");
-		StringNodeCursor iter = groupSet.keys().cursor();
+		StringNodeCursor iter = groupSet.keys().iterator();
 		while (iter.hasNext()) {
 			String curLabel = iter.next();
 			JsonObject curText = groupSet.getObject(curLabel);

@@ -147,7 +147,7 @@ class WordDictionary implements Loader {
             IntTreeMap ct = new IntTreeMap();
             ct.init();
             WordDictionary.charIndex = ct;
-            KeyIterator cmKeys = charMap.keys().iterator();
+            StringNodeCursor cmKeys = charMap.keys().iterator();
             while (cmKeys.hasNext()) {
                 String keyStr = cmKeys.next();
                 // Keys of "cm" are decimal character codes; values are ranks.
