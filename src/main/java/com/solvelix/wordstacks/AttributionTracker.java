@@ -51,7 +51,7 @@ class AttributionTracker {
     public static int trackEvent(String event, JsonObject data) {
         String payload = "";
         if (data != null) {
-            payload = data.toJsonString();
+            payload = data.toText();
         }
         AppsFlyerBridge.trackEvent2(event, payload);
         return 0;

@@ -406,7 +406,7 @@ class BillingStore implements ResponseListener
 						int s = items.size();
 						for (int i = 0; i < s; i++)
 						{
-							it.add(items.getInt(i, 0));
+							it.add(items.getIntValue(i, 0));
 							iq.add(quantities.getIntValue(i, 0));
 							ib.add(balances.getIntValue(i, 0));
 						}

@@ -146,7 +146,7 @@ class Clock
 	public static void scheduleNotification( int id, int time, String title, String message, String action, String ticker, JsonObject data )
 	{
 		// Null data is sent as an empty string.
-		PlatformUtils.scheduleNotification( id, time, title, message, action, ticker, data != null ? data.toJsonString() : "" );
+		PlatformUtils.scheduleNotification( id, time, title, message, action, ticker, data != null ? data.toText() : "" );
 	}
 	
 	

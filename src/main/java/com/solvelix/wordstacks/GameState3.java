@@ -160,7 +160,7 @@ class GameState3 {
         json.putInt("uw", uw);
 
         if (bonusWords.isNotEmpty()) {
-            JsonArray2 ja = new JsonArray2().clear();
+            JsonArray2 ja = new JsonArray2().reset();
             LabelEntryIterator dit = bonusWords.acquire();
             while (dit.hasNext()) {
                 LabelEntry bword = dit.next();

@@ -23,7 +23,7 @@ class ItemBag
 	{
 		JsonObject payload = new JsonObject().clear();
 		payload.putInt("sp", sessionPoints);
-		JsonArray2 items = new JsonArray2().asArray();
+		JsonArray2 items = new JsonArray2().reset();
 		int count = deckItems.size();
 		for (int i = 0; i < count; i++)
 		{

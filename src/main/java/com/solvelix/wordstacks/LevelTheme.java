@@ -252,7 +252,7 @@ class LevelTheme
 
 	public static int saveTheme(LevelTheme theme)
 	{
-		Storage.setString("theme", theme.toData().serialize());
+		Storage.setString("theme", theme.toData().toText());
 		return 0;
 	}
 

@@ -345,7 +345,7 @@ class PeerProfile implements ResponseListener {
    }
 
    public final JsonArray2 buildActionsJson() {
-      JsonArray2 r = new JsonArray2().clear();
+      JsonArray2 r = new JsonArray2().reset();
       if(this.actions != null) {
          int cnt = this.actions.size();
 
@@ -360,7 +360,7 @@ class PeerProfile implements ResponseListener {
    }
 
    public final JsonArray2 buildAchievementsJson() {
-      JsonArray2 r = new JsonArray2().clear();
+      JsonArray2 r = new JsonArray2().reset();
       if(this.achievements != null) {
          int cnt = this.achievements.size();
 
@@ -415,7 +415,7 @@ class PeerProfile implements ResponseListener {
          n.putBoolean("me", true);
       }
 
-      JsonArray2 arr = new JsonArray2().clear();
+      JsonArray2 arr = new JsonArray2().reset();
       int length = this.board.size();
 
       for(int i = 0; i < length; ++i) {
@@ -425,7 +425,7 @@ class PeerProfile implements ResponseListener {
 
       n.put("it", arr);
       if(this.isLocal) {
-         arr = new JsonArray2().clear();
+         arr = new JsonArray2().reset();
          length = this.board.size();
 
          for(int i = 0; i < length; ++i) {
@@ -434,7 +434,7 @@ class PeerProfile implements ResponseListener {
          }
 
          n.put("de", arr);
-         arr = new JsonArray2().clear();
+         arr = new JsonArray2().reset();
          length = this.board.size();
 
          for(int i = 0; i < length; ++i) {
@@ -454,7 +454,7 @@ class PeerProfile implements ResponseListener {
 
    public static JsonObject serializeAll() {
       JsonObject result = new JsonObject().clear();
-      JsonArray2 j = new JsonArray2().clear();
+      JsonArray2 j = new JsonArray2().reset();
       int cnt = profiles.size();
 
       for(int i = 0; i < cnt; ++i) {

@@ -23,7 +23,7 @@ class ReusableJsonIntList extends IntList {
      */
     @Override
     public final JsonArray2 createHelper() {
-        JsonArray2 jsonArray = new JsonArray2().clear();
+        JsonArray2 jsonArray = new JsonArray2().reset();
         for (int i = 0; i < this.size; ++i) {
             jsonArray.addInt(this.items[i]);
         }

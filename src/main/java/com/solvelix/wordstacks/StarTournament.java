@@ -218,8 +218,8 @@ class StarTournament implements Drawable, Listener {
                 while (keys.hasNext()) {
                     JsonObject prize = prizes.getObject(keys.next());
                     if (prize != null) {
-                        int item = prize.optInt("item", 0);
-                        int count = prize.optInt("amount", 0);
+                        int item = prize.readInt("item", 0);
+                        int count = prize.readInt("amount", 0);
                         PrizeList list = this.prizeList;
                         Prize p2 = new Prize();
                         p2.init(item, count);
@@ -234,13 +234,13 @@ class StarTournament implements Drawable, Listener {
             if (crownPoints != null) {
                 JsonArray2 indices = crownPoints.getArray("indices");
                 if (indices != null) {
-                    for (int i = 0; i < indices.length(); i++) {
-                        this.crownIndices.add(indices.optInt(i, 0));
+                    for (int i = 0; i < indices.size(); i++) {
+                        this.crownIndices.add(indices.getIntValue(i, 0));
                     }
                 }
                 JsonArray2 ranges = crownPoints.getArray("ranges");
                 if (ranges != null) {
-                    for (int i2 = 0; i2 < ranges.length(); i2++) {
+                    for (int i2 = 0; i2 < ranges.size(); i2++) {
                         JsonObject range = ranges.getObject(i2);
                         if (range != null) {
                             // Percentile and points are added in pairs, keeping crownRanges and
@@ -254,10 +254,10 @@ class StarTournament implements Drawable, Listener {
             this.rewardTables.clear();
             JsonArray2 tables = j.getArray("rewardTables");
             if (tables != null) {
-                for (int i3 = 0; i3 < tables.length(); i3++) {
+                for (int i3 = 0; i3 < tables.size(); i3++) {
                     RewardTableList rewardTableList = this.rewardTables;
                     RewardTable table = new RewardTable();
-                    table.load(tables.get(i3));
+                    table.load(tables.getString(i3, ""));
                     rewardTableList.add(table);
                 }
             }
@@ -319,7 +319,7 @@ class StarTournament implements Drawable, Listener {
 
     public final JsonObject toJson() {
         JsonObject data = new JsonObject();
-        data.init();
+        data.reset();
         data.putInt("id", this.id);
         data.putInt("sy", getSyncVersion());
         data.putInt("av", this.avatarVersion);
@@ -348,7 +348,7 @@ class StarTournament implements Drawable, Listener {
         }
         // "mb" is left out when there are no members.
         if (mb.size() != 0) {
-            data.putArray("mb", mb);
+            data.put("mb", mb);
         }
         return data;
     }
@@ -570,7 +570,7 @@ class StarTournament implements Drawable, Listener {
             this.pendingRequest3 = null;
         }
         if (lb != null) {
-            int count = lb.length();
+            int count = lb.size();
             boolean rankChanged = false;
             for (int i = 0; i < count; i++) {
                 JsonObject e = lb.getObject(i);
@@ -1340,7 +1340,7 @@ class StarTournament implements Drawable, Listener {
 
     public final int loadMembers(JsonArray2 members, boolean canAward) {
         if (members != null) {
-            int count = members.length();
+            int count = members.size();
             if (count != 0) {
                 for (int i = 0; i < count; i++) {
                     JsonObject e = members.getObject(i);
@@ -1552,7 +1552,7 @@ class StarTournament implements Drawable, Listener {
             if (isTeamEvent()) {
                 sb.append("&te=").append(selfName);
                 sb.append("&msp=").append(String.valueOf(this.minStarPoints));
-                teamPic = Browser.urlEncode(Team.getCurrentProfile().serialize());
+                teamPic = Browser.urlEncode(Team.getCurrentProfile().toText());
                 data = sb.toString();
             }
             if (ServiceHolder.instance.isCrownsEnabled()) {

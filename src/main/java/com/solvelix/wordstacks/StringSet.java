@@ -35,7 +35,7 @@ class StringSet extends StringList2
   public final JsonArray2 createHelper()
   {
     // Only the first size slots are copied, in list order.
-    JsonArray2 arr = new JsonArray2().clear();
+    JsonArray2 arr = new JsonArray2().reset();
     int i = 0;
     while (i < this.size)
     {

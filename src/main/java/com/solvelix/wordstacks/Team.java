@@ -1342,7 +1342,7 @@ class Team implements ActionHandler
                     current.profile = profile;
                     AccountState.markDirty(true, false);
                     EventLogger.dispatchThree(10416, null, null, null);
-                    CloudSync.publish(getCurrentTeamKey(), "se", settings.serialize());
+                    CloudSync.publish(getCurrentTeamKey(), "se", settings.toText());
                 }
                 else {
                     status = 1;

@@ -40,7 +40,7 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
         }
         JsonObject productsSpent = new JsonObject().clear();
         if (isVirtualCurrency) {
-            JsonArray2 spentCurrencies = new JsonArray2().clear();
+            JsonArray2 spentCurrencies = new JsonArray2().reset();
             JsonObject spentCurrency = new JsonObject().clear();
             spentCurrency.putString("virtualCurrencyName", currencyName);
             spentCurrency.putInt("virtualCurrencyAmount", currencyAmount);
@@ -60,7 +60,7 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
         String receivedKey = "";
         JsonArray2 receivedList;
         if (isVirtualProduct) {
-            receivedList = new JsonArray2().clear();
+            receivedList = new JsonArray2().reset();
             JsonObject receivedCurrency = new JsonObject().clear();
             receivedCurrency.putString("virtualCurrencyName", productName);
             receivedCurrency.putInt("virtualCurrencyAmount", productAmount);
@@ -70,7 +70,7 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
             receivedList.addValue(receivedEntry);
             receivedKey = "virtualCurrencies";
         } else {
-            receivedList = new JsonArray2().clear();
+            receivedList = new JsonArray2().reset();
             JsonObject item = new JsonObject().clear();
             item.putInt("itemAmount", productAmount);
             item.putString("itemType", productType);

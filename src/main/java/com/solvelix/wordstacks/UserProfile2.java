@@ -27,7 +27,7 @@ class UserProfile2 {
    }
 
    public final String toJsonString() {
-      return this.toJsonObject().toJson();
+      return this.toJsonObject().toText();
    }
 
    /**

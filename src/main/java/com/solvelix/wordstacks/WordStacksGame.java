@@ -1538,7 +1538,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         root.putString("lvc", WordStacksGame.lastVariant);
         root.putString("plc", WordStacksGame.pendingLocale);
 
-        final JsonArray2 earned = new JsonArray2().clear();
+        final JsonArray2 earned = new JsonArray2().reset();
         
         IntIterator valuesIter = WordStacksGame.earnedAchievements.values().iterator();
         while (valuesIter.hasNext() == true)
@@ -1549,7 +1549,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         
         root.put("eal", earned);
         
-        final JsonArray2 earned2 = new JsonArray2().clear();
+        final JsonArray2 earned2 = new JsonArray2().reset();
         IntIterator valuesIter2 = WordStacksGame.hintAchievements.values().iterator();
         while (valuesIter2.hasNext() == true)
         {
@@ -1559,7 +1559,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         
         root.put("hal", earned2);
 
-        final JsonArray2 prizeArrayPoints = new JsonArray2().clear();
+        final JsonArray2 prizeArrayPoints = new JsonArray2().reset();
         
         for (int val : WordStacksGame.dailyPrizePoints)
         {
@@ -1568,7 +1568,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         
         root.put("dpp", prizeArrayPoints);
 
-        final JsonArray2 prizeArrayCoins = new JsonArray2().clear();
+        final JsonArray2 prizeArrayCoins = new JsonArray2().reset();
         
         for (int val : WordStacksGame.dailyPrizeCoins)
         {
@@ -1618,7 +1618,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
             root.put("ocd", offerCodesJson);
         }
         
-        final JsonArray2 purchaseArray = new JsonArray2().clear();
+        final JsonArray2 purchaseArray = new JsonArray2().reset();
         
         final AdrIterator purchasesIter = WordStacksGame.purchases.iterator();
         while (purchasesIter.hasNext() == true)
