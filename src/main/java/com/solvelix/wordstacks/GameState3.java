@@ -66,7 +66,7 @@ class GameState3 {
             if (ba != null) {
                 int len = ba.size();
                 for (int j = 0; j < len; j++) {
-                    JsonObject obj = Utils.castOrNull(JsonObject.class, ba.get(j));
+                    JsonObject obj = Utils.castOrNull(JsonObject.class, ba.getValue(j));
                     if (obj != null) {
                         String bw = obj.getString("bw", "");
                         int bl = obj.getInt("bl", 0);
@@ -160,14 +160,14 @@ class GameState3 {
         json.putInt("uw", uw);
 
         if (bonusWords.isNotEmpty()) {
-            JsonArray2 ja = new JsonArray2().clear();
-            DwIterator dit = bonusWords.acquire();
+            JsonArray2 ja = new JsonArray2().reset();
+            LabelEntryIterator dit = bonusWords.acquire();
             while (dit.hasNext()) {
                 LabelEntry bword = dit.next();
                 JsonObject obj = new JsonObject().clear();
                 obj.putString("bw", bword.text);
                 obj.putInt("bl", bword.value);
-                ja.add(obj);
+                ja.addValue(obj);
             }
             json.put("ba", ja);
         }

@@ -171,7 +171,7 @@ class PeerProfile implements ResponseListener {
             int cnt = actionList.size();
             if(cnt > 0) {
                for(int i = 0; i < cnt; ++i) {
-                  ItemBag slot = new ItemBag().loadFrom(actionList.getObject(i));
+                  ItemBag slot = new ItemBag().loadFrom(actionList.getNumber(i));
                   this.actions.add(slot);
                }
 
@@ -228,7 +228,7 @@ class PeerProfile implements ResponseListener {
             int cnt = arr.size();
 
             for(int i = 0; i < cnt; ++i) {
-               JsonObject item = arr.getObject(i);
+               JsonObject item = arr.getNumber(i);
                PeerProfile prof = new PeerProfile().loadFrom(item, false);
                addProfile(prof);
             }
@@ -345,14 +345,14 @@ class PeerProfile implements ResponseListener {
    }
 
    public final JsonArray2 buildActionsJson() {
-      JsonArray2 r = new JsonArray2().clear();
+      JsonArray2 r = new JsonArray2().reset();
       if(this.actions != null) {
          int cnt = this.actions.size();
 
          for(int i = 0; i < cnt; ++i) {
             ItemBag item = this.actions.get(i);
             JsonObject pojo = item.toPayload();
-            r.add(pojo);
+            r.addValue(pojo);
          }
       }
 
@@ -360,7 +360,7 @@ class PeerProfile implements ResponseListener {
    }
 
    public final JsonArray2 buildAchievementsJson() {
-      JsonArray2 r = new JsonArray2().clear();
+      JsonArray2 r = new JsonArray2().reset();
       if(this.achievements != null) {
          int cnt = this.achievements.size();
 
@@ -415,7 +415,7 @@ class PeerProfile implements ResponseListener {
          n.putBoolean("me", true);
       }
 
-      JsonArray2 arr = new JsonArray2().clear();
+      JsonArray2 arr = new JsonArray2().reset();
       int length = this.board.size();
 
       for(int i = 0; i < length; ++i) {
@@ -425,7 +425,7 @@ class PeerProfile implements ResponseListener {
 
       n.put("it", arr);
       if(this.isLocal) {
-         arr = new JsonArray2().clear();
+         arr = new JsonArray2().reset();
          length = this.board.size();
 
          for(int i = 0; i < length; ++i) {
@@ -434,7 +434,7 @@ class PeerProfile implements ResponseListener {
          }
 
          n.put("de", arr);
-         arr = new JsonArray2().clear();
+         arr = new JsonArray2().reset();
          length = this.board.size();
 
          for(int i = 0; i < length; ++i) {
@@ -454,13 +454,13 @@ class PeerProfile implements ResponseListener {
 
    public static JsonObject serializeAll() {
       JsonObject result = new JsonObject().clear();
-      JsonArray2 j = new JsonArray2().clear();
+      JsonArray2 j = new JsonArray2().reset();
       int cnt = profiles.size();
 
       for(int i = 0; i < cnt; ++i) {
          PeerProfile p = profiles.get(i);
          JsonObject obj = p.toFullJson();
-         j.add(obj);
+         j.addValue(obj);
       }
 
       result.put("pl", j);
@@ -611,7 +611,7 @@ class PeerProfile implements ResponseListener {
       boolean peersChanged = false;
 
       for(int i = 0; i < count; ++i) {
-         JsonObject obj = arr.getObject(i);
+         JsonObject obj = arr.getNumber(i);
          String uid = obj.getString("us", "");
          boolean local = obj.getBoolean("me", false);
          if(local) {

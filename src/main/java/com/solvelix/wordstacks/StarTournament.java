@@ -205,8 +205,8 @@ class StarTournament implements Drawable, Listener {
             this.bannerImage = j.optString("bannerImage", "star_banner");
             this.resultsBannerImage = j.optString("resultsBannerImage", "star_banner_empty");
             this.iconImage = j.optString("iconImage", "button_star");
-            int defaultItem = j.optInt("defaultPrize", 0);
-            int defaultCount = j.optInt("defaultAmount", 0);
+            int defaultItem = j.readInt("defaultPrize", 0);
+            int defaultCount = j.readInt("defaultAmount", 0);
             Prize p = new Prize();
             p.init(defaultItem, defaultCount);
             this.prize = p;
@@ -214,12 +214,12 @@ class StarTournament implements Drawable, Listener {
             this.prizeList.clear();
             JsonObject prizes = j.getObject("prizes");
             if (prizes != null) {
-                ChainStack keys = prizes.keys().iterator();
+                StringNodeCursor keys = prizes.keys().iterator();
                 while (keys.hasNext()) {
                     JsonObject prize = prizes.getObject(keys.next());
                     if (prize != null) {
-                        int item = prize.optInt("item", 0);
-                        int count = prize.optInt("amount", 0);
+                        int item = prize.readInt("item", 0);
+                        int count = prize.readInt("amount", 0);
                         PrizeList list = this.prizeList;
                         Prize p2 = new Prize();
                         p2.init(item, count);
@@ -234,19 +234,19 @@ class StarTournament implements Drawable, Listener {
             if (crownPoints != null) {
                 JsonArray2 indices = crownPoints.getArray("indices");
                 if (indices != null) {
-                    for (int i = 0; i < indices.length(); i++) {
-                        this.crownIndices.add(indices.optInt(i, 0));
+                    for (int i = 0; i < indices.size(); i++) {
+                        this.crownIndices.add(indices.getIntValue(i, 0));
                     }
                 }
                 JsonArray2 ranges = crownPoints.getArray("ranges");
                 if (ranges != null) {
-                    for (int i2 = 0; i2 < ranges.length(); i2++) {
+                    for (int i2 = 0; i2 < ranges.size(); i2++) {
                         JsonObject range = ranges.getObject(i2);
                         if (range != null) {
                             // Percentile and points are added in pairs, keeping crownRanges and
                             // crownPoints index-aligned for getPrizeForRank.
-                            this.crownRanges.add(range.optInt("percentile", 0));
-                            this.crownPoints.add(range.optInt("points", 0));
+                            this.crownRanges.add(range.readInt("percentile", 0));
+                            this.crownPoints.add(range.readInt("points", 0));
                         }
                     }
                 }
@@ -254,10 +254,10 @@ class StarTournament implements Drawable, Listener {
             this.rewardTables.clear();
             JsonArray2 tables = j.getArray("rewardTables");
             if (tables != null) {
-                for (int i3 = 0; i3 < tables.length(); i3++) {
+                for (int i3 = 0; i3 < tables.size(); i3++) {
                     RewardTableList rewardTableList = this.rewardTables;
                     RewardTable table = new RewardTable();
-                    table.load(tables.get(i3));
+                    table.load(tables.getString(i3, ""));
                     rewardTableList.add(table);
                 }
             }
@@ -292,10 +292,10 @@ class StarTournament implements Drawable, Listener {
         if (data.has("mb")) {
             JsonArray2 mb = data.getArray("mb");
             if (mb != null) {
-                int count = mb.length();
+                int count = mb.size();
                 if (count != 0) {
                     for (int i = 0; i < count; i++) {
-                        JsonObject m = mb.getObject(i);
+                        JsonObject m = mb.getNumber(i);
                         if (m != null) {
                             SaveSlot member = new SaveSlot();
                             member.init();
@@ -319,7 +319,7 @@ class StarTournament implements Drawable, Listener {
 
     public final JsonObject toJson() {
         JsonObject data = new JsonObject();
-        data.init();
+        data.reset();
         data.putInt("id", this.id);
         data.putInt("sy", getSyncVersion());
         data.putInt("av", this.avatarVersion);
@@ -341,14 +341,14 @@ class StarTournament implements Drawable, Listener {
         data.putString("mdt", this.metadata);
         data.putInt("msp", this.minStarPoints);
         JsonArray2 mb = new JsonArray2();
-        mb.init();
+        mb.reset();
         int count = this.members.size();
         for (int i = 0; i < count; i++) {
-            mb.add(this.members.get(i).toJson());
+            mb.addValue(this.members.get(i).toJson());
         }
         // "mb" is left out when there are no members.
-        if (mb.length() != 0) {
-            data.putArray("mb", mb);
+        if (mb.size() != 0) {
+            data.put("mb", mb);
         }
         return data;
     }
@@ -570,7 +570,7 @@ class StarTournament implements Drawable, Listener {
             this.pendingRequest3 = null;
         }
         if (lb != null) {
-            int count = lb.length();
+            int count = lb.size();
             boolean rankChanged = false;
             for (int i = 0; i < count; i++) {
                 JsonObject e = lb.getObject(i);
@@ -1340,7 +1340,7 @@ class StarTournament implements Drawable, Listener {
 
     public final int loadMembers(JsonArray2 members, boolean canAward) {
         if (members != null) {
-            int count = members.length();
+            int count = members.size();
             if (count != 0) {
                 for (int i = 0; i < count; i++) {
                     JsonObject e = members.getObject(i);
@@ -1552,7 +1552,7 @@ class StarTournament implements Drawable, Listener {
             if (isTeamEvent()) {
                 sb.append("&te=").append(selfName);
                 sb.append("&msp=").append(String.valueOf(this.minStarPoints));
-                teamPic = Browser.urlEncode(Team.getCurrentProfile().serialize());
+                teamPic = Browser.urlEncode(Team.getCurrentProfile().toText());
                 data = sb.toString();
             }
             if (ServiceHolder.instance.isCrownsEnabled()) {

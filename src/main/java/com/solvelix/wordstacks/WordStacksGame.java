@@ -436,7 +436,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         {
             for (int i = 0; i < purchaseArray.size(); i++)
             {
-                final JsonObject purchaseJson = purchaseArray.getObject(i);
+                final JsonObject purchaseJson = purchaseArray.getNumber(i);
                 if (purchaseJson != null)
                 {
                     final SaveData purchase = new SaveData().load(purchaseJson);
@@ -1538,7 +1538,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         root.putString("lvc", WordStacksGame.lastVariant);
         root.putString("plc", WordStacksGame.pendingLocale);
 
-        final JsonArray2 earned = new JsonArray2().clear();
+        final JsonArray2 earned = new JsonArray2().reset();
         
         IntIterator valuesIter = WordStacksGame.earnedAchievements.values().iterator();
         while (valuesIter.hasNext() == true)
@@ -1549,7 +1549,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         
         root.put("eal", earned);
         
-        final JsonArray2 earned2 = new JsonArray2().clear();
+        final JsonArray2 earned2 = new JsonArray2().reset();
         IntIterator valuesIter2 = WordStacksGame.hintAchievements.values().iterator();
         while (valuesIter2.hasNext() == true)
         {
@@ -1559,7 +1559,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         
         root.put("hal", earned2);
 
-        final JsonArray2 prizeArrayPoints = new JsonArray2().clear();
+        final JsonArray2 prizeArrayPoints = new JsonArray2().reset();
         
         for (int val : WordStacksGame.dailyPrizePoints)
         {
@@ -1568,7 +1568,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         
         root.put("dpp", prizeArrayPoints);
 
-        final JsonArray2 prizeArrayCoins = new JsonArray2().clear();
+        final JsonArray2 prizeArrayCoins = new JsonArray2().reset();
         
         for (int val : WordStacksGame.dailyPrizeCoins)
         {
@@ -1618,14 +1618,14 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
             root.put("ocd", offerCodesJson);
         }
         
-        final JsonArray2 purchaseArray = new JsonArray2().clear();
+        final JsonArray2 purchaseArray = new JsonArray2().reset();
         
         final AdrIterator purchasesIter = WordStacksGame.purchases.iterator();
         while (purchasesIter.hasNext() == true)
         {
             final SaveData purchase = purchasesIter.next();
             final JsonObject data = purchase.toSaveData();
-            purchaseArray.add(data);   
+            purchaseArray.addValue(data);   
         }  
         
         root.put("pur", purchaseArray);
@@ -1650,7 +1650,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
     {
         final JsonObject root = WordStacksGame.buildSaveState();
 
-        final String saved = root.toJsonString();
+        final String saved = root.toText();
 
         if (encoded == true)
         {
