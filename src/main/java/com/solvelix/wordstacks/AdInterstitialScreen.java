@@ -197,7 +197,7 @@ class AdInterstitialScreen extends Dialog
 	{
 		SceneNode2 root = getRootLayout();
 
-		SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 1, 0).setRotation(0.6f).setDisabled(false);
+		SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 1, 0).setSpacing(0.6f).setDisabled(false);
 
 		SceneNode2.createLayerNode(root, 0.0f, -26.0f, 200.0f, 32.0f, 126, 3, "Word Stacks", "hdr", 28.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false).setDisabled(false)
 				.setPivot(0.5f, 0.5f);

@@ -3,16 +3,16 @@ package com.solvelix.wordstacks;
 class ButtonList
 {
 	int count;
-	Button[] items;
-	static Button blank;
+	ToggleButton[] items;
+	static ToggleButton blank;
 
 	public ButtonList()
 	{
 		count = 0;
-		items = new Button[0];
+		items = new ToggleButton[0];
 	}
 
-	public final Button get(int index)
+	public final ToggleButton get(int index)
 	{
 		return items[index];
 	}
@@ -22,10 +22,10 @@ class ButtonList
 		return this;
 	}
 
-	public final void add(Button button)
+	public final void add(ToggleButton button)
 	{
 		if (count == ArrayUtil.length(items))
-			items = (Button[])ArrayUtil.resize(items, count * 2 + 10, Button.class);
+			items = (ToggleButton[])ArrayUtil.resize(items, count * 2 + 10, ToggleButton.class);
 		items[count] = button;
 		count++;
 	}

@@ -106,7 +106,7 @@ class BuyThemeDialog extends GameScene
 	{
 		SceneNode2 root = getRootLayout();
 
-		SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setRotation(0.6f).setDisabled(false);
+		SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setSpacing(0.6f).setDisabled(false);
 
 		SceneNode2 titleGroup = SceneNode2.createRootNode(root, 0.0f, -185.0f, 461.0f, 178.0f, 126, 80).setDisabled(false);
 
@@ -117,7 +117,7 @@ class BuyThemeDialog extends GameScene
 		SceneNode2.createTextureNode(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 90, "title01_gloss_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 
 		SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 70.0f, 500.0f, 240.0f, 124, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 255 + (255 << 8) + (255 << 16))
-				.setDisabled(false).setRotation(0.5f);
+				.setDisabled(false).setSpacing(0.5f);
 
 		SceneNode2.createLayerNode(panel, 0.0f, 0.0f, 460.0f, 140.0f, 24, 40, "", "hdr", 36.0f, 255 + (255 << 8) + (255 << 16), 0, 0, true);
 

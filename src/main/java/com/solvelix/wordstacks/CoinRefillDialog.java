@@ -186,7 +186,7 @@ class CoinRefillDialog extends GameScene implements ItemListener, ItemsListener 
       SceneNode2 panelNode = SceneNode2.createButton(root, 0.0F, 0.0F, width, height, i, i1, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       SceneNode2 panelNode1 = panelNode.setDisabled(false);
       panelNode1 = panelNode1.setPivot(0.5F, 0.5F);
-      panelNode1 = panelNode1.setRotation(0.5F);
+      panelNode1 = panelNode1.setSpacing(0.5F);
       SceneNode2.createBox(panelNode1, 5.0F, 5.0F, 60.0F, 60.0F, 1170, 20, "whitex", "click", false, 0.5F, false);
       float textSize = 36.0F;
       SceneNode2.createLayerNode(panelNode1, 0.0F, 20.0F, 400.0F, 72.0F, 26, 30, "Refill Coins?", "hdr", textSize, 16777215, 0, 0, true);
@@ -216,7 +216,7 @@ class CoinRefillDialog extends GameScene implements ItemListener, ItemsListener 
       width = 640.0F;
       height = 960.0F;
       SceneNode2 spriteNode3 = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, width, height, 0, 500, 0);
-      spriteNode3 = spriteNode3.setRotation(0.3F);
+      spriteNode3 = spriteNode3.setSpacing(0.3F);
       spriteNode3.setDisabled(false);
       SceneNode2 spriteNode5 = SceneNode2.createTextureNode(root, 0.0F, 0.0F, 64.0F, 64.0F, 126, 510, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F);
       spriteNode5.setDisabled(false);

@@ -124,7 +124,7 @@ class CompletionDialog extends ThemeManager
 
       // Full-screen node, id 1, is looked up later as overlay2.
       SceneNode2 overwatch = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
-      overwatch.setRotation(0.6F);
+      overwatch.setSpacing(0.6F);
       overwatch.setDisabled(false);
       
       SceneNode2 panelNode = SceneNode2.createButton(root, 0.0F, 0.0F, 460.0F, 0.0F, 126, 10, "dialog_panel_large", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);

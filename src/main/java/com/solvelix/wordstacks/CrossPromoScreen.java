@@ -41,7 +41,7 @@ class CrossPromoScreen extends Tile {
         if (!active
         || getSprite() == null
         ) return 0;
-        Button button = ArrayUtil.castOrNull(Button.class, getSprite());
+        ToggleButton button = ArrayUtil.castOrNull(ToggleButton.class, getSprite());
         // Pick one of the promo variants by weight; without a pick the last weighted one stays.
         int[] weights = {33, 33, 33};
         // Worked: weights 33, 33, 33 total 99. A target below 33 picks variant 1, below 66 variant

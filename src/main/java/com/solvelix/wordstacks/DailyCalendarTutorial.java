@@ -137,7 +137,7 @@ class DailyCalendarTutorial extends GameScene
     SceneNode2 parent = createRoot();
 
     SceneNode2 bg = SceneNode2.createBackgroundNode(parent, 0, 0, 640, 1200, 0, 10, 0);
-    bg.setRotation(0.60f).setDisabled(false);
+    bg.setSpacing(0.60f).setDisabled(false);
 
     SceneNode2 panel = SceneNode2.createButton(parent, 0, 18, 520, 148, 124, PANEL, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setPivot(0.5f, 0.5f).setDisabled(false).setColor(GameScene.getSharedInstance().themeColor);
     SceneNode2.createButton(panel, 0, 0, 520, 148, 0, 41, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);

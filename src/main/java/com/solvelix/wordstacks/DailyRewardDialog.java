@@ -75,7 +75,7 @@ class DailyRewardDialog extends GameScene {
       SceneNode2 dlg = SceneNode2.createButton(p, 0.0F, 0.0F, 490.0F, 530.0F, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       SceneNode2 panelNode = dlg.setDisabled(false);
       panelNode = panelNode.setPivot(0.5F, 0.5F);
-      panelNode = panelNode.setRotation(0.5F);
+      panelNode = panelNode.setSpacing(0.5F);
       dlg = SceneNode2.createButton(panelNode, 0.0F, 15.0F, 550.0F, 91.0F, 26, 20, "set_banner", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       dlg = dlg.setColor(15474619);
       SceneNode2 topBar = dlg.setDisabled(false);

@@ -63,7 +63,7 @@ class DailyRewardIcon extends Widget3 implements MessageListener {
         return this;
     }
 
-    public final Button getButton() {
+    public final ToggleButton getButton() {
         return this.sprite.getChildButton(this.getIndex(), true);
     }
 

@@ -539,7 +539,7 @@ class DailyRewardScreen extends StackLevelScene {
         for (int i = 0; i < 3; i++) {
             // The overlay follows its button's enabled state, so every overlay hides after a pick.
             Widget layoutChild = layout.findGroup(i + 111, true);
-            Button o = layoutChild.findButton(120, true);
+            ToggleButton o = layoutChild.findButton(120, true);
 
             // Show the overlay while the gift button is enabled
             layoutChild.findImage(180, true).setVisible(o.isEnabled());

@@ -11,7 +11,7 @@ class ExtraTutorialScreen extends Dialog
    Widget titleGroup;
    SpriteNode fadeTarget;
    int savedScore;
-   Button hudBar;
+   ToggleButton hudBar;
    GameScreen3 tutorialHost;
 
    public ExtraTutorialScreen() {

@@ -140,7 +140,7 @@ class InviteDialog extends UiLayer {
     public final int buildLayout() {
         // The panel uses id 10, which show() looks up. The close control at id 20 is the one
         // handleClick treats as dismiss.
-        SceneNode2 element = SceneNode2.createButton(this.getContainer(), 0.0f, 0.0f, 540.0f, 600.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setEnabled(false).setOffset(0.5f, 0.5f).setRotation(0.5f);
+        SceneNode2 element = SceneNode2.createButton(this.getContainer(), 0.0f, 0.0f, 540.0f, 600.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setEnabled(false).setOffset(0.5f, 0.5f).setSpacing(0.5f);
         SceneNode2.createBox(element, 5.0f, 5.0f, 60.0f, 60.0f, 1266, 20, "whitex", "click", false, 0.5f, false).setPivot(0.5f, 0.5f);
         SceneNode2.createLayerNode(element, 0.0f, 50.0f, 520.0f, 50.0f, 24, 100, "Get Free Coins", "hdr", 50.0f, 16777215, 0, 0, true).setPivot(0.5f, 0.5f);
         SceneNode2.createLayerNode(element, -3.0f, 140.0f, 520.0f, 84.0f, 24, 200, "Invite friends and family and get coins \nfor each person who tries Word Stacks:", "hdr", 28.0f, 16777215, 0, 0, true).setPivot(0.5f, 0.5f);

@@ -96,7 +96,7 @@ class InviteRewardScreen extends GameScene
     {
         SceneNode2 root = getRootShape();
 
-        SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 0.0f, 410.0f, 530.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setDisabled(false).setPivot(0.5f, 0.5f).setRotation(0.5f);
+        SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 0.0f, 410.0f, 530.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setDisabled(false).setPivot(0.5f, 0.5f).setSpacing(0.5f);
 
         SceneNode2 banner = SceneNode2.createButton(panel, 0.0f, 15.0f, 470.0f, 91.0f, 26, 20, "set_banner", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setColor(0xEC1FBB).setDisabled(false).setPivot(0.5f, 0.5f).setRotation(0.0f);
 

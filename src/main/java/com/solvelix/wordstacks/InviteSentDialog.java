@@ -56,7 +56,7 @@ class InviteSentDialog extends ThemeManager {
         SceneNode2 builder = this.getRootNode();
         SceneNode2 root = builder;
         SceneNode2 overlay = builder.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0);
-        overlay.setRotation(0.6f);
+        overlay.setSpacing(0.6f);
         overlay.setDisabled(false);
         SceneNode2 dialogPanel = builder.createButton(root, 0.0f, 0.0f, 468.0f, 342.0f, 126, 20, "dialog_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
         dialogPanel.setDisabled(false);

@@ -85,7 +85,7 @@ class LegalScreen extends GameScene
                 ("\nAdditionally, please note that If you 'opt out' it does not mean that you will no longer receive advertising. It just means that the advertising you see displayed will not be customized to you and your interests and may be less relevant to you.");
 
         // Dimmed full-screen backdrop.
-        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0, 0).setRotation(0.6f).setDisabled(false);
+        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0, 0).setSpacing(0.6f).setDisabled(false);
 
         float panelWidth = 520;
 

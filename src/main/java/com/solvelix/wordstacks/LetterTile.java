@@ -23,7 +23,7 @@ class LetterTile extends LetterTile2{
 		// this resize.
 		base.setSize(ln.getBaseWidth(), ln.getBaseHeight(), true);
 		// Node 1040 starts disabled; pulse animates it in and out.
-		SceneNode2.createTextureNode(base, 0.0f, 0.0f, 100.0f, 116.0f, 28, 1040, "word_tile", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(0).setRotation(0.4f).setPivot(0.5f, 0.5f).setDisabled(false);
+		SceneNode2.createTextureNode(base, 0.0f, 0.0f, 100.0f, 116.0f, 28, 1040, "word_tile", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(0).setSpacing(0.4f).setPivot(0.5f, 0.5f).setDisabled(false);
 		return null;
 	}
 

@@ -756,9 +756,9 @@ class LevelEditorScene extends OverlayScreen
         final SceneNode2 addTemplate = SceneNode2.createEmptyNode(firstList, 0.0f, 0.0f, 200.0f, 62.0f, 64, 160);
         SceneNode2.createTextureNode(addTemplate, -6.0f, -2.0f, 212.0f, 73.0f, 0, 210, "editor/basic_box", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         SceneNode2.createLayerNode(addTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 240, "+", "txt", 30.0f, 4259839, 0, 0, false);
-        SceneNode2.createTextureNode(addTemplate, 0.0f, 0.0f, 150.0f, 40.0f, 30, 240, "editor/input_glow", -1, 0.0f, 0.0f, 1.0f, 1.0f).setRotation(0.5f);
+        SceneNode2.createTextureNode(addTemplate, 0.0f, 0.0f, 150.0f, 40.0f, 30, 240, "editor/input_glow", -1, 0.0f, 0.0f, 1.0f, 1.0f).setSpacing(0.5f);
         final SceneNode2 itemTemplate = SceneNode2.createEmptyNode(firstList, 0.0f, 0.0f, 200.0f, 62.0f, 64, 180);
-        SceneNode2.createBackgroundNode(itemTemplate, 0.0f, 0.0f, 200.0f, 62.0f, 0, 211, 2600544).setDisabled(false).setRotation(0.8f);
+        SceneNode2.createBackgroundNode(itemTemplate, 0.0f, 0.0f, 200.0f, 62.0f, 0, 211, 2600544).setDisabled(false).setSpacing(0.8f);
         SceneNode2.createTextureNode(itemTemplate, -6.0f, -2.0f, 212.0f, 73.0f, 0, 210, "editor/basic_box", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         SceneNode2.createBox(itemTemplate, 1.0f, 2.0f, 20.0f, 20.0f, 10, 231, "editor/help", "", false, 0.0f, false).setDisabled(false);
         SceneNode2.createBox(itemTemplate, 1.0f, 2.0f, 20.0f, 20.0f, 18, 232, "editor/reset", "", false, 0.0f, false).setDisabled(false);

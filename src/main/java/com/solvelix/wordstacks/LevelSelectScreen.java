@@ -286,7 +286,7 @@ class LevelSelectScreen extends MenuItemNode {
 
 			curWidget.findImage(340, true).setVisible(isComplete);
 
-			Button levelButton = curWidget.findButton(300, true);
+			ToggleButton levelButton = curWidget.findButton(300, true);
 			Label curLabel = levelButton.findLabel(310, true);
 
 			// The title uses the list position, not chapterNumber.
@@ -311,7 +311,7 @@ class LevelSelectScreen extends MenuItemNode {
 		}
 		if (GameState3.isFlagBitSet(31)) {
 			ItemNode curWidget = nodeList.get(totalChapters);
-			Button levelButton;
+			ToggleButton levelButton;
 			// Master levels unlock only after every level has been reached and at least one master
 			// level exists.
 			boolean unlocked = (GameState3.getPlayerData().getHighestLevel() >= LevelManager.getCount())
@@ -390,7 +390,7 @@ class LevelSelectScreen extends MenuItemNode {
 		// Ten matches the ten row buttons built in buildLayout; levels past the tenth get no row.
 		for (int i = 0; i < 10; i++) {
 			LevelResult levelInstance = this.selectedLevel.at(i);
-			Button clickNode = lockContainer.findButton(430 + i, true);
+			ToggleButton clickNode = lockContainer.findButton(430 + i, true);
 			if (levelInstance != null) {
 				clickNode.setVisible(true);
 				clickNode.setIndex(i);

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 class LevelSelectTile extends Widget3 {
     @Override
     public final int onActiveChanged(boolean active) {
-        Button button = Utils.castOrNull(Button.class, this.sprite);
+        ToggleButton button = Utils.castOrNull(ToggleButton.class, this.sprite);
         // The button is grayed whenever the tile is inactive, and ungrayed when active.
         button.setGrayed(active ^ true);
         return 0;
@@ -24,7 +24,7 @@ class LevelSelectTile extends Widget3 {
 
     @Override
     public final int onSpriteAttached(Widget sprite) {
-        Button button = Utils.castOrNull(Button.class, sprite);
+        ToggleButton button = Utils.castOrNull(ToggleButton.class, sprite);
         button.setInsetRight(0.2f);
         button.setInsetBottom(0.2f);
         ColorTintNode.createTinted(sprite, true);

@@ -90,7 +90,7 @@ class LoadingScreen extends GameScene implements EventListener
             updateGroup = SceneNode2.createRootNode(root, 0.0f, -150.0f, 600.0f, 140.0f, 126, 50).setPivot(0.5f, 0.5f).setDisabled(false);
         }
 
-        SceneNode2.createLayerNode(updateGroup, 0.0f, -37.0f, 600.0f, 60.0f, 30, 40, "PLEASE DOWNLOAD THE UPDATE\nTO CONTINUE PLAYING", "", 30.0f, 0, 0, 0, true).setRotation(0.3f);
+        SceneNode2.createLayerNode(updateGroup, 0.0f, -37.0f, 600.0f, 60.0f, 30, 40, "PLEASE DOWNLOAD THE UPDATE\nTO CONTINUE PLAYING", "", 30.0f, 0, 0, 0, true).setSpacing(0.3f);
         SceneNode2.createLayerNode(updateGroup, 0.0f, -40.0f, 600.0f, 60.0f, 30, 50, "PLEASE DOWNLOAD THE UPDATE\nTO CONTINUE PLAYING", "", 30.0f, 0xFFFFFF, 0, 0, true);
 
         SceneNode2.createBox(updateGroup, 0.0f, 40.0f, 201.5f, 60.0f, 30, 50, "googleplay_badge", "click", false, 0.0f, false);

@@ -8,7 +8,7 @@ class MissedPuzzleDialog extends StackLevelScene {
    boolean dismissed = false;
    Widget panel = null;
    Widget backdrop = null;
-   Button costDisplay = null;
+   ToggleButton costDisplay = null;
    int dailyCost = 0;
 
    public final int buildLayout() {

@@ -211,7 +211,7 @@ class NicknameDialog extends ThemeManager
 
 	public final int buildLayout(  ) {
 		SceneNode2 vRoot = getRootElement();
-		SceneNode2.createSimpleSprite( vRoot, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0, 0 ).setRotation( 0.6f ).setDisabled( false );
+		SceneNode2.createSimpleSprite( vRoot, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0, 0 ).setSpacing( 0.6f ).setDisabled( false );
 		float vW = 500;
 		float vH = 376;
 		SceneNode2 frame;

@@ -175,7 +175,7 @@ class OfferRewardDialog extends GameScene
 		}
 
 		SceneNode2 mainPanel = SceneNode2.createButton(root, 0.0f, 0.0f, 410.0f, 570.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 255 + (255 << 8) + (255 << 16))
-				.setDisabled(false).setPivot(0.5f, 0.5f).setRotation(0.5f);
+				.setDisabled(false).setPivot(0.5f, 0.5f).setSpacing(0.5f);
 
 		SceneNode2 titleBox = SceneNode2.createButton(mainPanel, 0.0f, 15.0f, 470.0f, 91.0f, 26, 20, "set_banner", 0, 0.5f, 0.5f, 1.0f, 1.0f, 255 + (255 << 8) + (255 << 16))
 				.setColor(0xEC1FBB).setDisabled(false).setPivot(0.5f, 0.5f).setRotation(0.0f);

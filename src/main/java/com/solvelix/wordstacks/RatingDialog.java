@@ -8,7 +8,7 @@ class RatingDialog extends Dialog
 {
    Widget starRow;
    Backdrop panel;
-   Button rateButton;
+   ToggleButton rateButton;
    boolean dismissed;
    boolean wantsRating;
    int selectedStars;
@@ -52,7 +52,7 @@ class RatingDialog extends Dialog
             // This turns the star number back into its button id (star 4 gives id 24). Stars up to
             // the selection are drawn full.
             id = star + 21 - 1;
-            Button starButton = row.findButton(id, true);
+            ToggleButton starButton = row.findButton(id, true);
             String image;
             if (star <= this.selectedStars) {
                image = "rate_star_full";
@@ -63,7 +63,7 @@ class RatingDialog extends Dialog
             starButton.setText(image);
          }
 
-         Button button = this.rateButton;
+         ToggleButton button = this.rateButton;
          // Only the first star pick ungrays the rate button and animates it in. Later picks only
          // repaint the stars.
          if (button.isGrayed()) {

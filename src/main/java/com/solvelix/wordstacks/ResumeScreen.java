@@ -248,7 +248,7 @@ class ResumeScreen extends GameScene {
       group = group.setDisabled(false);
       String key = "PLEASE DOWNLOAD THE UPDATE\nTO CONTINUE PLAYING";
       SceneNode2 shadow = SceneNode2.createLayerNode(group, 0.0F, -37.0F, 600.0F, 60.0F, 30, 40, key, "", 30.0F, 0, 0, 0, true);
-      shadow.setRotation(0.3F);
+      shadow.setSpacing(0.3F);
       SceneNode2.createLayerNode(group, 0.0F, -40.0F, 600.0F, 60.0F, 30, 50, key, "", 30.0F, 16777215, 0, 0, true);
       SceneNode2.createBox(group, 0.0F, 40.0F, 201.5F, 60.0F, 30, 50, "googleplay_badge", "click", false, 0.0F, false);
       this.fadeIn(0.0F);

@@ -518,7 +518,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
             }
         }
         else if (low == 1014) {
-            final Button button = widget.createButton(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getStringAttr(18, ""), displayNode.hasAttribute(45), displayNode.hasAttribute(62));
+            final ToggleButton button = widget.createButton(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getStringAttr(18, ""), displayNode.hasAttribute(45), displayNode.hasAttribute(62));
             if (displayNode.hasAttribute(35)) {
                 button.setShadowed(true);
             }
@@ -794,8 +794,8 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
         return 0;
     }
 
-    public final Button getChildButton(int n, boolean b) {
-        return ArrayUtil.<Button>castOrNull(Button.class, this.getView().findChildWidget(Util.pack(1014, n), b, 0));
+    public final ToggleButton getChildButton(int n, boolean b) {
+        return ArrayUtil.<ToggleButton>castOrNull(ToggleButton.class, this.getView().findChildWidget(Util.pack(1014, n), b, 0));
     }
 
     /**

@@ -178,7 +178,7 @@ class SetCreateDialog extends ThemeManager
       SceneNode2 root = getRoot();
       int menuShift = Choice.select(embedded, 160, 0);
       
-      SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0).setRotation(0.6F).setDisabled(false);
+      SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0).setSpacing(0.6F).setDisabled(false);
       
       SceneNode2.createBox(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);
       

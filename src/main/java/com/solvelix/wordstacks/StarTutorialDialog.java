@@ -4,7 +4,7 @@ class StarTutorialDialog extends Dialog {
     boolean dismissed = false;
     Widget panel = null;
     Widget overlay = null;
-    Button dialogHost = null;
+    ToggleButton dialogHost = null;
     int pendingDelay = 0;
 
     /**

@@ -323,7 +323,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
     public final int updateIcon()
     {
         this.offline = GameState3.canGetDailyReward();
-        Button collectButton = getSprite().findButton(124, false);
+        ToggleButton collectButton = getSprite().findButton(124, false);
         String iconName = "star_collect_icon";
         if(!this.offline)
         {

@@ -142,7 +142,7 @@ class TutorialDailyButtonDialog extends ThemeManager
     public final int buildDialog()
     {
         SceneNode2 root = createRoot();
-        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setRotation(0.6f).setDisabled(false);
+        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setSpacing(0.6f).setDisabled(false);
 
         // The text panel sits 125 above the arrow row: with offsetY 900 it is at 775 and the arrow
         // at 900.

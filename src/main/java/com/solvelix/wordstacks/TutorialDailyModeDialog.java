@@ -374,7 +374,7 @@ class TutorialDailyModeDialog extends ThemeManager
     public final int buildDialog()
     {
         SceneNode2 root = createRoot();
-        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setRotation(0.6f).setDisabled(false);
+        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setSpacing(0.6f).setDisabled(false);
 
         SceneNode2 panel = null;
 

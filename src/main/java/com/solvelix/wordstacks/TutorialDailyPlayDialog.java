@@ -141,7 +141,7 @@ class TutorialDailyPlayDialog extends ThemeManager
     public final int buildDialog()
     {
         SceneNode2 root = createRoot();
-        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setRotation(0.6f).setDisabled(false);
+        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setSpacing(0.6f).setDisabled(false);
 
         SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 0.0f, 484.0f, 212.0f, 382, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
                 .setPivot(0.5f, 0.5f).setDisabled(false).setColor(ThemeManager.getTheme().panelColor);

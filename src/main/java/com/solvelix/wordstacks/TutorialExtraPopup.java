@@ -123,31 +123,31 @@ class TutorialExtraPopup extends ThemeManager
     {
         final SceneNode2 root = getRootNode();
 
-        createSprite(root, 0, 0, 640, 1200, 0, 10, 0)
-            .setRotation(0.6f)
-            .setZOrder(11)
+        SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200, 0, 10, 0)
+            .setSpacing(0.6f)
+            .setAlignmentMode(11)
             .setEnabled(false);
 
-        SceneNode2 panel = createBitmapText(root, 0, 120, 444, 212, 380, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
-            .setZOrder(12)
+        SceneNode2 panel = SceneNode2.createButton(root, 0, 120, 444, 212, 380, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
+            .setAlignmentMode(12)
             .setOffset(0.5f, 0.5f)
             .setEnabled(false)
             .setColor(ThemeManager.getInstance().panelColor);
-        createBitmapText(panel, 0, 0, 444, 212, 0, 100, "panel_bundle_outline",  0, 0.5f, 0.5f, 1, 1, 16777215);
-        createShadowText(panel, 0, 5, 440, 114, 26, 30, "Bonus words you find go here and earn \u00A2's!", "txt", 36, 0, 0, 0, true);
+        SceneNode2.createButton(panel, 0, 0, 444, 212, 0, 100, "panel_bundle_outline",  0, 0.5f, 0.5f, 1, 1, 16777215);
+        SceneNode2.createLayerNode(panel, 0, 5, 440, 114, 26, 30, "Bonus words you find go here and earn \u00A2's!", "txt", 36, 0, 0, 0, true);
 
-        createBitmapText(root, 50, 32, 70, 70, 876, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
-            .setZOrder(12)
+        SceneNode2.createTextureNode(root, 50, 32, 70, 70, 876, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
+            .setAlignmentMode(12)
             .setOffset(1, 0.5f)
             .setOpacity(180)
             .setEnabled(false);
 
-        SceneNode2 button = createWrappedText(panel, 0, 18, 220, 80, 28, 60, "button", "click", false, 0, true)
-            .setZOrder(12)
+        SceneNode2 button = SceneNode2.createBox(panel, 0, 18, 220, 80, 28, 60, "button", "click", false, 0, true)
+            .setAlignmentMode(12)
             .setOffset(0.5f, 0.5f);
 
-        createBitmapText(button, 0, 0, 220, 80, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);
-        createShadowText(button, 0, 0, 220, 80, 30, 60, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
+        SceneNode2.createButton(button, 0, 0, 220, 80, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);
+        SceneNode2.createLayerNode(button, 0, 0, 220, 80, 30, 60, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
 
         refreshLayout(0);
 

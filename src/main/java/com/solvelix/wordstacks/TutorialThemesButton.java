@@ -100,7 +100,7 @@ class TutorialThemesButton extends GameScene {
    */
   public final int buildLayout() {
     SceneNode2 e = getRootElement();
-    SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setRotation(0.6F).setDisabled(false);
+    SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setSpacing(0.6F).setDisabled(false);
     SceneNode2 e1 = SceneNode2.createButton(e, 0.0F, 120F, 380F, 138F, 28, 40, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setPivot(0.5F, 0.5F).setDisabled(false).setColor(GameScene.getSharedInstance().panelColor);
     SceneNode2.createButton(e1, 0.0F, 0.0F, 380F, 138F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
     // The wording depends on bit 25: one version for a general hint, the other for a newly earned

@@ -64,7 +64,7 @@ class TutorialTournamentWords extends GameScene {
 
   public final int buildLayout() {
     SceneNode2 e = getRootElement();
-    SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setRotation(0.6F).setAlignmentMode(11).setDisabled(false);
+    SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setSpacing(0.6F).setAlignmentMode(11).setDisabled(false);
     SceneNode2 e1 = SceneNode2.createButton(e, 0.0F, 0.0F, 470F, 220F, 126, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setAlignmentMode(12).setPivot(0.5F, 0.5F).setDisabled(false).setColor(GameScene.getSharedInstance().panelColor);
     SceneNode2.createButton(e1, 0.0F, 0.0F, 470F, 220F, 0, 50, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
     SceneNode2.createLayerNode(e1, 0.0F, 10F, 470F, 112F, 26, 30, "Find words to earn {$" + Clock.formatColor(GameScene.getSharedInstance().highlightColor) + "}stars{$}" + "\n" + "for the tournament!", "txt", 36F, 0, 0, 0, true);

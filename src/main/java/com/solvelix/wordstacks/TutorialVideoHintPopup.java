@@ -70,27 +70,27 @@ class TutorialVideoHintPopup extends ThemeManager
     {
         final SceneNode2 root = getRootNode();
 
-        createSprite(root, 0, 0, 640, 1200, 0, 10, 0)
-            .setRotation(0.6f)
-            .setZOrder(11)
+        SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200, 0, 10, 0)
+            .setSpacing(0.6f)
+            .setAlignmentMode(11)
             .setEnabled(false);
 
-        SceneNode2 panel = createBitmapText(root, 0, 236, 494, 214, 378, 20, "tutorial_panel", 0, 0.5f, 0.5f, 1, 1, 16777215)
-            .setZOrder(12)
+        SceneNode2 panel = SceneNode2.createButton(root, 0, 236, 494, 214, 378, 20, "tutorial_panel", 0, 0.5f, 0.5f, 1, 1, 16777215)
+            .setAlignmentMode(12)
             .setOffset(0.5f, 0.5f)
             .setEnabled(false);
-        createShadowText(panel, 0, 25, 440, 76, 26, 30, "Watch a video to use a free {$ffd200}hint{$}", "txt", 36, 0, 0, 0, true);
+        SceneNode2.createLayerNode(panel, 0, 25, 440, 76, 26, 30, "Watch a video to use a free {$ffd200}hint{$}", "txt", 36, 0, 0, 0, true);
 
-        createBitmapText(root, 0, 0, 70, 70, 96, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
-            .setZOrder(12)
+        SceneNode2.createTextureNode(root, 0, 0, 70, 70, 96, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
+            .setAlignmentMode(12)
             .setOffset(1, 0.5f)
             .setEnabled(false);
 
-        SceneNode2 button = createWrappedText(panel, 0, 18, 220, 80, 28, 50, "button_blue", "click", false, 0, true)
-            .setZOrder(12)
+        SceneNode2 button = SceneNode2.createBox(panel, 0, 18, 220, 80, 28, 50, "button_blue", "click", false, 0, true)
+            .setAlignmentMode(12)
             .setOffset(0.5f, 0.5f);
 
-        createShadowText(button, 0, 0, 220, 80, 30, 50, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
+        SceneNode2.createLayerNode(button, 0, 0, 220, 80, 30, 50, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
 
         refreshLayout(0);
 

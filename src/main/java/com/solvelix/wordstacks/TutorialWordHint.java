@@ -122,7 +122,7 @@ class TutorialWordHint extends GameScene {
    */
   public final int buildLayout() {
     SceneNode2 e = getRootElement();
-    SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setRotation(0.6F).setDisabled(false);
+    SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setSpacing(0.6F).setDisabled(false);
     SceneNode2 e1 = SceneNode2.createButton(e, 10F, 236F, 470F, 214F, 112, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setPivot(0.5F, 0.5F).setDisabled(false).setColor(GameScene.getSharedInstance().panelColor);
     SceneNode2.createButton(e1, 0.0F, 0.0F, 470F, 214F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
     SceneNode2.createLayerNode(e1, 0.0F, 25F, 470F, 76F, 26, 30, "The {$" + Clock.formatColor(GameScene.getSharedInstance().highlightColor) + "}Spyglass{$} will get you" + "\n" + "moving if you get stuck!", "txt", 36F, 0, 0, 0, true);

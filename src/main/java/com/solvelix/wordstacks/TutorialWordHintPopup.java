@@ -67,27 +67,27 @@ class TutorialWordHintPopup extends ThemeManager
     {
         final SceneNode2 root = getRootNode();
 
-        createSprite(root, 0, 0, 640, 1200, 0, 10, 0)
-            .setRotation(0.6f)
-            .setEnabled(false);
+        SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200, 0, 10, 0)
+            .setSpacing(0.6f)
+            .setDisabled(false);
 
-        SceneNode2 panel = createBitmapText(root, 10, 236, 490, 214, 112, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
-            .setOffset(0.5f, 0.5f)
+        SceneNode2 panel = SceneNode2.createButton(root, 10, 236, 490, 214, 112, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
+            .setPivot(0.5f, 0.5f)
             .setEnabled(false)
             .setColor(ThemeManager.getInstance().panelColor);
-        createBitmapText(panel, 0, 0, 490, 214, 0, 100, "panel_bundle_outline",  0, 0.5f, 0.5f, 1, 1, 16777215);
-        createShadowText(panel, 0, 25, 490, 76, 26, 30, "Use {$" + PlatformUtils.formatColor(ThemeManager.getInstance().highlightColor) + "}Shuffle{$} whenever you\nwant a new perspective!", "txt", 36, 0, 0, 0, true);
+        SceneNode2.createButton(panel, 0, 0, 490, 214, 0, 100, "panel_bundle_outline",  0, 0.5f, 0.5f, 1, 1, 16777215);
+        SceneNode2.createLayerNode(panel, 0, 25, 490, 76, 26, 30, "Use {$" + PlatformUtils.formatColor(ThemeManager.getInstance().highlightColor) + "}Shuffle{$} whenever you\nwant a new perspective!", "txt", 36, 0, 0, 0, true);
 
-        createBitmapText(root, 0, 0, 70, 70, 96, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
+        SceneNode2.createTextureNode(root, 0, 0, 70, 70, 96, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
             .setOffset(0, 0.5f)
             .setEnabled(false)
             .setOpacity(-90);
 
-        SceneNode2 button = createWrappedText(panel, 0, 18, 220, 80, 28, 60, "button", "click", false, 0, true)
-            .setOffset(0.5f, 0.5f);
+        SceneNode2 button = SceneNode2.createBox(panel, 0, 18, 220, 80, 28, 60, "button", "click", false, 0, true)
+            .setPivot(0.5f, 0.5f);
 
-        createBitmapText(button, 0, 0, 220, 80, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);
-        createShadowText(button, 0, 0, 220, 80, 30, 60, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
+        SceneNode2.createButton(button, 0, 0, 220, 80, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);
+        SceneNode2.createLayerNode(button, 0, 0, 220, 80, 30, 60, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
 
         refreshLayout(0);
 

@@ -134,7 +134,7 @@ class VideoHintDialog extends ThemeManager
 
 	public final int buildLayout(  ) {
 		SceneNode2 vRoot = getRootElement();
-		SceneNode2.createSimpleSprite( vRoot, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0 ).setRotation( 0.6f ).setDisabled( false );
+		SceneNode2.createSimpleSprite( vRoot, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0 ).setSpacing( 0.6f ).setDisabled( false );
 		float w = 440;
 		float h = 230;
 		SceneNode2 frame;

@@ -255,7 +255,7 @@ class WinDialog3 extends GameScene
 		uinode4.setPivot(0.5F, 0.5F);
 		SceneNode2 uinode5 = SceneNode2.createTextureNode(uinode4, 0.0F, 0.0F, 208F, 178F, 30, 620, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		SceneNode2 uinode6 = SceneNode2.createLayerNode(uinode5, 30F, 115F, 149F, 38F, 10, 620, "", "hdr", 36F, 0, 0, 0, false);
-		uinode6.setRotation(0.7F);
+		uinode6.setSpacing(0.7F);
 		SceneNode2 uinode7 = SceneNode2.createRootNode(uinode4, 0.0F, 0.0F, 83F, 146F, 30, 625);
 		uinode7.setPivot(0.5F, 0.5F);
 		uinode7.setDisabled(false);
@@ -266,7 +266,7 @@ class WinDialog3 extends GameScene
 		SceneNode2 uinode9 = SceneNode2.createTextureNode(uinode7, 0.0F, 0.0F, 208F, 167F, 28, 680, "prize_theme", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		uinode9.setPivot(0.5F, 1.0F);
 		SceneNode2 uinode10 = SceneNode2.createLayerNode(uinode9, 28F, 107F, 140F, 36F, 10, 680, "NEW THEME!", "hdr", 26F, 0, 0, 0, false);
-		uinode10.setRotation(0.8F);
+		uinode10.setSpacing(0.8F);
 		SceneNode2.createTextNode(uinode4, 0.0F, 0.0F, 1.0F, 1.0F, 30, 630, "wsfx_slowsparkle01");
 		SceneNode2 uinode11 = SceneNode2.createTextNode(uinode4, 0.0F, 0.0F, 1.0F, 1.0F, 30, 640, "wsfx_dailyopen");
 		uinode11.setDisabled(false);
@@ -803,7 +803,7 @@ class WinDialog3 extends GameScene
 	{
 		SceneNode2 uinode = getContentRoot();
 		SceneNode2 uinode1 = SceneNode2.createBackgroundNode(uinode, 0.0F, 0.0F, 640F, 1200F, 0, 1, 0);
-		uinode1.setRotation(0.6F);
+		uinode1.setSpacing(0.6F);
 		uinode1.setDisabled(false);
 		SceneNode2 uinode2 = SceneNode2.createTextNode(uinode, 0.0F, -330F, 1.0F, 1.0F, 126, 900, "win_confetti");
 		uinode2.setPivot(0.5F, 0.5F);
@@ -832,7 +832,7 @@ class WinDialog3 extends GameScene
 				uinode9.setPivot(0.5F, 0.5F);
 				SceneNode2 uinode10 = SceneNode2.createLayerNode(uinode9, 50F, -35F, 360F, 30F, 14, 400, "Chapter Reward", "hdr", 30F, 16777215, 0, 0, true);
 				SceneNode2 uinode11 = SceneNode2.createLayerNode(uinode10, 0.0F, 2.0F, 360F, 30F, 30, 400, "Chapter Reward", "hdr", 30F, 0, 0, 0, true);
-				uinode11.setRotation(0.5F);
+				uinode11.setSpacing(0.5F);
 				uinode11.setTagId(-1);
 				SceneNode2 uinode12 = SceneNode2.createButton(uinode9, 50F, 0.0F, 360F, 30F, 14, 410, "progress_base", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 				SceneNode2 uinode13 = SceneNode2.createButton(uinode12, 0.0F, 0.0F, 360F, 30F, 30, 420, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
@@ -844,7 +844,7 @@ class WinDialog3 extends GameScene
 				SceneNode2 uinode16 = SceneNode2.createTextureNode(uinode15, 0.0F, 0.0F, 128F, 110F, 30, 430, "prize_coin3", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 				uinode16.setPivot(0.5F, 1.0F);
 				SceneNode2 uinode17 = SceneNode2.createLayerNode(uinode16, 18F, 70F, 92F, 23F, 10, 430, "25", "hdr", 18F, 0, 0, 0, false);
-				uinode17.setRotation(0.8F);
+				uinode17.setSpacing(0.8F);
 				SceneNode2 uinode18 = SceneNode2.createTextureNode(uinode15, 0.0F, 0.0F, 150F, 150F, 30, 440, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 				uinode18.setTagId(-1);
 				uinode18.setPivot(0.5F, 0.5F);
@@ -855,7 +855,7 @@ class WinDialog3 extends GameScene
 				uinode19.setPivot(0.5F, 0.5F);
 				SceneNode2 uinode20 = SceneNode2.createLayerNode(uinode19, 50F, -35F, 360F, 30F, 14, 500, "Theme Bonus", "hdr", 30F, 16777215, 0, 0, true);
 				SceneNode2 uinode21 = SceneNode2.createLayerNode(uinode20, 0.0F, 2.0F, 360F, 30F, 30, 500, "Theme Bonus", "hdr", 30F, 0, 0, 0, true);
-				uinode21.setRotation(0.5F);
+				uinode21.setSpacing(0.5F);
 				uinode21.setTagId(-1);
 				SceneNode2 uinode22 = SceneNode2.createButton(uinode19, 50F, 0.0F, 360F, 30F, 14, 510, "progress_base", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 				SceneNode2 uinode23 = SceneNode2.createButton(uinode22, 0.0F, 0.0F, 360F, 30F, 30, 520, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
@@ -870,7 +870,7 @@ class WinDialog3 extends GameScene
 				SceneNode2 uinode27 = SceneNode2.createTextureNode(uinode25, 0.0F, 0.0F, 128F, 103F, 28, 540, "prize_theme", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 				uinode27.setPivot(0.5F, 1.0F);
 				SceneNode2 uinode28 = SceneNode2.createLayerNode(uinode27, 17F, 66F, 86F, 22F, 10, 540, "NEW THEME!", "hdr", 16F, 0, 0, 0, false);
-				uinode28.setRotation(0.8F);
+				uinode28.setSpacing(0.8F);
 				SceneNode2 uinode29 = SceneNode2.createTextureNode(uinode25, 0.0F, 0.0F, 150F, 150F, 30, 550, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 				uinode29.setTagId(-1);
 				uinode29.setPivot(0.5F, 0.5F);

@@ -61,7 +61,7 @@ class YesNoDialog2 extends YesNoDialog
       backdrop = findBackdrop( 1, false );
       // a single accept button when there is no second caption, else the yes/no pair
       if ( noBtnCaption.length() == 0 ) {
-         Button btn = backgroundGroup.findButton( 23, false );
+         ToggleButton btn = backgroundGroup.findButton( 23, false );
          TextLabel label = btn.findLabelNode( 23, false );
          label.setText( yesBtnCaption );
          btn = backgroundGroup.findButton( 21, false );
@@ -70,7 +70,7 @@ class YesNoDialog2 extends YesNoDialog
          btn.setVisible( false );
       }
       else {
-         Button btn = backgroundGroup.findButton( 23, false );
+         ToggleButton btn = backgroundGroup.findButton( 23, false );
          btn.setVisible( false );
          btn = backgroundGroup.findButton( 21, false );
          TextLabel label = btn.findLabelNode( 21, false );
@@ -97,7 +97,7 @@ class YesNoDialog2 extends YesNoDialog
    @Override
    public int buildDialog() {
       final SceneNode2 root = rootNode();
-      SceneNode2.createBackgroundNode( root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0 ).setRotation( 0.6f ).setDisabled( false );
+      SceneNode2.createBackgroundNode( root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0 ).setSpacing( 0.6f ).setDisabled( false );
       SceneNode2 dialog = SceneNode2.createButton( root, 0.0f, 0.0f, 500.0f, 240.0f, 126, 10, "dialog_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff ).setDisabled( false );
 
       SceneNode2.createLayerNode( dialog, 0.0f, 0.0f, 460.0f, 140.0f, 24, 30, "", "hdr", 28.0f, 0xffffff, 0, 0, true );

@@ -10,7 +10,7 @@ class TutorialHint2 extends StackLevelScene {
    Widget background = null;
    TextFitSprite hintPanel = null;
    GameScreen3 board = null;
-   Button targetTile = null;
+   ToggleButton targetTile = null;
 
    @Override
    public final int onNodeEventWithData(int eventId, Event source, Event target) {
