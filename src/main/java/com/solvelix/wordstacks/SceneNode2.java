@@ -75,11 +75,11 @@ class SceneNode2 {
 		this.attributes = attributeMap;
 		this.group = 0;
 		this.indexPlusOne = 0;
-		this.typeCode = Util.pack(0, -1);
+		this.typeCode = IntPacking.pack(0, -1);
 	}
 
 	public static SceneNode2 createTextSprite(SceneNode2 parent, float x, float y, float width, float height, int flags, int index, String resource, int color, float textScale, float pivotX, float pivotY, float scaleX, float scaleY) {
-		SceneNode2 node = parent.createChild(x, y, width, height, flags, Util.pack(1011, index), null);
+		SceneNode2 node = parent.createChild(x, y, width, height, flags, IntPacking.pack(1011, index), null);
 		node.setPivot(pivotX, pivotY);
 		if (resource.length() != 0) {
 			node.setStringAttribute(4, resource);
@@ -114,7 +114,7 @@ class SceneNode2 {
 	}
 
 	public static SceneNode2 createClipNode(SceneNode2 parent, float x, float y, float width, float height, int flags, int index, float attr23, float attr24, float unusedX, float unusedY, boolean attr25, boolean attr26) {
-		SceneNode2 node = parent.createChild(x, y, width, height, flags, Util.pack(1004, index), null);
+		SceneNode2 node = parent.createChild(x, y, width, height, flags, IntPacking.pack(1004, index), null);
 		if (attr23 != 0.0F) {
 			node.setFloatAttribute(23, attr23);
 		}
@@ -139,7 +139,7 @@ class SceneNode2 {
 	}
 
 	public static SceneNode2 createButton(SceneNode2 parent, float x, float y, float width, float height, int flags, int index, String resource, int attr61, float anchorX, float anchorY, float scaleX, float scaleY, int color) {
-		SceneNode2 node = parent.createChild(x, y, width, height, flags, Util.pack(1008, index), null);
+		SceneNode2 node = parent.createChild(x, y, width, height, flags, IntPacking.pack(1008, index), null);
 		if (resource.length() != 0) {
 			node.setStringAttribute(4, resource);
 		}
@@ -176,7 +176,7 @@ class SceneNode2 {
 	}
 
 	public static SceneNode2 createNamedText(SceneNode2 parent, float x, float y, float width, float height, int flags, int index, String resource, String name, boolean attr62) {
-		SceneNode2 node = parent.createChild(x, y, width, height, flags, Util.pack(1007, index), null);
+		SceneNode2 node = parent.createChild(x, y, width, height, flags, IntPacking.pack(1007, index), null);
 		if (name.length() != 0) {
 			node.setStringAttribute(5, name);
 		}
@@ -197,7 +197,7 @@ class SceneNode2 {
 	}
 
 	public static SceneNode2 createMultiTextNode(SceneNode2 parent, float x, float y, float width, float height, int flags, int index, String attr33, String resource, String attr27, String attr40) {
-		SceneNode2 node = parent.createChild(x, y, width, height, flags, Util.pack(1018, index), null);
+		SceneNode2 node = parent.createChild(x, y, width, height, flags, IntPacking.pack(1018, index), null);
 		if (attr27.length() != 0) {
 			node.setStringAttribute(27, attr27);
 		}
@@ -222,7 +222,7 @@ class SceneNode2 {
 	}
 
 	public static SceneNode2 createBox(SceneNode2 parent, float x, float y, float width, float height, int flags, int index, String resource, String attr18, boolean attr45, float attr56, boolean attr62) {
-		SceneNode2 node = parent.createChild(x, y, width, height, flags, Util.pack(1014, index), null);
+		SceneNode2 node = parent.createChild(x, y, width, height, flags, IntPacking.pack(1014, index), null);
 		if (resource.length() != 0) {
 			node.setStringAttribute(4, resource);
 		}
@@ -251,7 +251,7 @@ class SceneNode2 {
 	}
 
 	public static SceneNode2 createSimpleSprite(SceneNode2 parent, float x, float y, float width, float height, int flags, int index, int color) {
-		SceneNode2 node = parent.createChild(x, y, width, height, flags, Util.pack(1002, index), null);
+		SceneNode2 node = parent.createChild(x, y, width, height, flags, IntPacking.pack(1002, index), null);
 		if (color != -1 && color != 16777215) {
 			node.setIntAttribute(6, color);
 		}
@@ -264,7 +264,7 @@ class SceneNode2 {
 	}
 
 	public static SceneNode2 createSpriteButton(SceneNode2 parent, float x, float y, float width, float height, int flags, int index, String resource, int attr61, int color, boolean attr46) {
-		SceneNode2 node = parent.createChild(x, y, width, height, flags, Util.pack(1010, index), null);
+		SceneNode2 node = parent.createChild(x, y, width, height, flags, IntPacking.pack(1010, index), null);
 		if (attr61 != 0) {
 			node.setIntAttribute(61, attr61);
 		}
@@ -289,7 +289,7 @@ class SceneNode2 {
 	}
 
 	public static SceneNode2 createTextureNode(SceneNode2 parent, float x, float y, float width, float height, int flags, int index, String resource, int color, float pivotX, float pivotY, float scaleX, float scaleY) {
-		SceneNode2 node = parent.createChild(x, y, width, height, flags, Util.pack(1012, index), null);
+		SceneNode2 node = parent.createChild(x, y, width, height, flags, IntPacking.pack(1012, index), null);
 		node.setPivot(pivotX, pivotY);
 		if (resource.length() != 0) {
 			node.setStringAttribute(4, resource);
@@ -322,7 +322,7 @@ class SceneNode2 {
 	}
 
 	public static SceneNode2 createParticleNode(SceneNode2 parent, float x, float y, float width, float height, int flags, int index, String attr8, String attr9, float attr10, int color, int attr7, int attr11, boolean attr72) {
-		SceneNode2 node = parent.createChild(x, y, width, height, flags, Util.pack(1016, index), null);
+		SceneNode2 node = parent.createChild(x, y, width, height, flags, IntPacking.pack(1016, index), null);
 		if (attr8.length() != 0) {
 			node.setStringAttribute(8, attr8);
 		}
@@ -363,7 +363,7 @@ class SceneNode2 {
 	}
 
 	public static SceneNode2 createEmptyNode(SceneNode2 parent, float x, float y, float width, float height, int flags, int index) {
-		SceneNode2 node = parent.createChild(x, y, width, height, flags, Util.pack(1006, index), null);
+		SceneNode2 node = parent.createChild(x, y, width, height, flags, IntPacking.pack(1006, index), null);
 		if (node.getAttributeCount() == 0) {
 			node.setFlag(0);
 		}
@@ -379,7 +379,7 @@ class SceneNode2 {
 	}
 
 	public static SceneNode2 createLayerNode(SceneNode2 parent, float x, float y, float width, float height, int flags, int index, String attr8, String attr9, float attr10, int color, int attr7, int attr11, boolean attr12, boolean attr72) {
-		SceneNode2 node = parent.createChild(x, y, width, height, flags, Util.pack(1015, index), null);
+		SceneNode2 node = parent.createChild(x, y, width, height, flags, IntPacking.pack(1015, index), null);
 		if (attr8.length() != 0) {
 			node.setStringAttribute(8, attr8);
 		}
@@ -420,7 +420,7 @@ class SceneNode2 {
 	}
 
 	public static SceneNode2 createToggleNode(SceneNode2 parent, float x, float y, float width, float height, int flags, int index, boolean checked) {
-		SceneNode2 node = parent.createChild(x, y, width, height, flags, Util.pack(1005, index), null);
+		SceneNode2 node = parent.createChild(x, y, width, height, flags, IntPacking.pack(1005, index), null);
 		if (checked) {
 			// buildView only asks whether key 19 is present, so the stored value does not matter.
 			// Any value set here would read back as checked.
@@ -435,13 +435,13 @@ class SceneNode2 {
 	}
 
 	public static SceneNode2 createRootNode(SceneNode2 parent, float x, float y, float width, float height, int flags, int index) {
-		SceneNode2 node = parent.createChild(x, y, width, height, flags, Util.pack(1000, index), null);
+		SceneNode2 node = parent.createChild(x, y, width, height, flags, IntPacking.pack(1000, index), null);
 		node.setFlag(0);
 		return node;
 	}
 
 	public static SceneNode2 createTextNode(SceneNode2 parent, float x, float y, float width, float height, int flags, int index, String resource) {
-		SceneNode2 node = parent.createChild(x, y, width, height, flags, Util.pack(1019, index), null);
+		SceneNode2 node = parent.createChild(x, y, width, height, flags, IntPacking.pack(1019, index), null);
 		if (resource.length() != 0) {
 			node.setStringAttribute(4, resource);
 		}
@@ -454,7 +454,7 @@ class SceneNode2 {
 	}
 
 	public static SceneNode2 createBackgroundNode(SceneNode2 parent, float x, float y, float width, float height, int flags, int index, int color) {
-		SceneNode2 node = parent.createChild(x, y, width, height, flags, Util.pack(1001, index), null);
+		SceneNode2 node = parent.createChild(x, y, width, height, flags, IntPacking.pack(1001, index), null);
 		if (color != -1 && color != 16777215) {
 			node.setIntAttribute(6, color);
 		}
@@ -491,7 +491,7 @@ class SceneNode2 {
 	}
 
 	public final int getBaseType() {
-		return Util.getHigh(this.typeCode);
+		return IntPacking.getHigh(this.typeCode);
 	}
 
 	/**
@@ -1063,8 +1063,8 @@ class SceneNode2 {
 	 * argument that the factories give Util.pack. Unknown types build nothing.
 	 */
 	public final int buildView(ViewFactory factory, ViewParent parentView) {
-		int type = Util.getLow(this.typeCode);
-		int index = Util.getHigh(this.typeCode);
+		int type = IntPacking.getLow(this.typeCode);
+		int index = IntPacking.getHigh(this.typeCode);
 		if (type == 1011) {
 			TextSpriteView view = factory.buildTextSprite(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(6, 16777215), this.getFloatAttr(73, 1.0F), this.hasAttribute(46));
 			if (this.hasAttribute(35)) {
@@ -1629,15 +1629,15 @@ class SceneNode2 {
 	}
 
 	public SceneNode2 findBox(int index, boolean recursive) {
-		return this.findChild(Util.pack(1014, index), recursive);
+		return this.findChild(IntPacking.pack(1014, index), recursive);
 	}
 
 	public SceneNode2 findTextureNode(int index, boolean recursive) {
-		return this.findChild(Util.pack(1012, index), recursive);
+		return this.findChild(IntPacking.pack(1012, index), recursive);
 	}
 
 	public SceneNode2 findEmptyNode(int index, boolean recursive) {
-		return this.findChild(Util.pack(1006, index), recursive);
+		return this.findChild(IntPacking.pack(1006, index), recursive);
 	}
 
 	public final String getStringAttr(int key, String defaultValue) {

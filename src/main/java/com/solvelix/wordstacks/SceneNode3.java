@@ -44,7 +44,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
      * Sprite. The other getChild accessors follow the same rule with their own type codes.
      */
     public final Sprite getChildSprite(int n, boolean b) {
-        return ArrayUtil.<Sprite>castOrNull(Sprite.class, this.getView().findChildWidget(Util.pack(1012, n), b, 0));
+        return ArrayUtil.<Sprite>castOrNull(Sprite.class, this.getView().findChildWidget(IntPacking.pack(1012, n), b, 0));
     }
 
     /**
@@ -53,10 +53,10 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
      * the one packed with 998.
      */
     public final int initRenderState() {
-        this.removeById(Util.pack(997, 998));
-        this.removeById(Util.pack(997, 999));
-        SceneNode2 displayNode = this.createChild(0.0f, 0.0f, ScreenManager.getScaleX(), ScreenManager.getScaleY(), 131072, Util.pack(997, 998), null);
-        this.createChild(0.0f, 0.0f, ScreenManager.getScaleY(), ScreenManager.getScaleX(), 131072, Util.pack(997, 999), null);
+        this.removeById(IntPacking.pack(997, 998));
+        this.removeById(IntPacking.pack(997, 999));
+        SceneNode2 displayNode = this.createChild(0.0f, 0.0f, ScreenManager.getScaleX(), ScreenManager.getScaleY(), 131072, IntPacking.pack(997, 998), null);
+        this.createChild(0.0f, 0.0f, ScreenManager.getScaleY(), ScreenManager.getScaleX(), 131072, IntPacking.pack(997, 999), null);
         if (ScreenManager.isLandscape()) {
             this.renderMode = 999;
             this.activeChild = displayNode;
@@ -69,7 +69,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final EditTextField getChildEditTextField(int n, boolean b) {
-        return ArrayUtil.<EditTextField>castOrNull(EditTextField.class, this.getView().findChildWidget(Util.pack(1016, n), b, 0));
+        return ArrayUtil.<EditTextField>castOrNull(EditTextField.class, this.getView().findChildWidget(IntPacking.pack(1016, n), b, 0));
     }
 
     /**
@@ -92,7 +92,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final Label getChildLabel(int n, boolean b) {
-        return ArrayUtil.<Label>castOrNull(Label.class, this.getView().findChildWidget(Util.pack(1015, n), b, 0));
+        return ArrayUtil.<Label>castOrNull(Label.class, this.getView().findChildWidget(IntPacking.pack(1015, n), b, 0));
     }
 
     /**
@@ -116,7 +116,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final WordTileScroller getChildWordTileScroller(int n, boolean b) {
-        return ArrayUtil.<WordTileScroller>castOrNull(WordTileScroller.class, this.getView().findChildWidget(Util.pack(1005, n), b, 0));
+        return ArrayUtil.<WordTileScroller>castOrNull(WordTileScroller.class, this.getView().findChildWidget(IntPacking.pack(1005, n), b, 0));
     }
 
     /**
@@ -135,7 +135,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final Widget getChildView(int n, boolean b) {
-        return this.getView().findChildWidget(Util.pack(1000, n), b, 0);
+        return this.getView().findChildWidget(IntPacking.pack(1000, n), b, 0);
     }
 
     /**
@@ -181,7 +181,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final EffectSprite getChildEffectSprite(int n, boolean b) {
-        return ArrayUtil.<EffectSprite>castOrNull(EffectSprite.class, this.getView().findChildWidget(Util.pack(1019, n), b, 0));
+        return ArrayUtil.<EffectSprite>castOrNull(EffectSprite.class, this.getView().findChildWidget(IntPacking.pack(1019, n), b, 0));
     }
 
     /**
@@ -212,7 +212,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final Backdrop getChildBackdrop(int n, boolean b) {
-        return ArrayUtil.<Backdrop>castOrNull(Backdrop.class, this.getView().findChildWidget(Util.pack(1001, n), b, 0));
+        return ArrayUtil.<Backdrop>castOrNull(Backdrop.class, this.getView().findChildWidget(IntPacking.pack(1001, n), b, 0));
     }
 
     /**
@@ -248,7 +248,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final ScrollArea getChildScrollArea(int n, boolean b) {
-        return ArrayUtil.<ScrollArea>castOrNull(ScrollArea.class, this.getView().findChildWidget(Util.pack(1004, n), b, 0));
+        return ArrayUtil.<ScrollArea>castOrNull(ScrollArea.class, this.getView().findChildWidget(IntPacking.pack(1004, n), b, 0));
     }
 
     public final int dispatchInput(final int n) {
@@ -257,15 +257,15 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final BoardView getChildBoardView(int n, boolean b) {
-        return ArrayUtil.<BoardView>castOrNull(BoardView.class, this.getView().findChildWidget(Util.pack(1008, n), b, 0));
+        return ArrayUtil.<BoardView>castOrNull(BoardView.class, this.getView().findChildWidget(IntPacking.pack(1008, n), b, 0));
     }
 
     public final Slider getChildSlider(int n, boolean b) {
-        return ArrayUtil.<Slider>castOrNull(Slider.class, this.getView().findChildWidget(Util.pack(1007, n), b, 0));
+        return ArrayUtil.<Slider>castOrNull(Slider.class, this.getView().findChildWidget(IntPacking.pack(1007, n), b, 0));
     }
 
     public final ActorNode getChildActorNode(int n, boolean b) {
-        return ArrayUtil.<ActorNode>castOrNull(ActorNode.class, this.getView().findChildWidget(Util.pack(1018, n), b, 0));
+        return ArrayUtil.<ActorNode>castOrNull(ActorNode.class, this.getView().findChildWidget(IntPacking.pack(1018, n), b, 0));
     }
 
     public final int getZOrder() {
@@ -360,7 +360,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final SceneNode2 getRootChild() {
-        return this.findChild(Util.pack(997, 999), false);
+        return this.findChild(IntPacking.pack(997, 999), false);
     }
 
     public final String getName() {
@@ -405,7 +405,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
      */
     @Override
     public int handle(final int n, final Event event, final Event event2, final Event event3) {
-        if (Util.getLow(n) == 100) {
+        if (IntPacking.getLow(n) == 100) {
             if (event.hasInt()) {
                 final int eventId = event.getInt();
                 NoOpUtil.noOp(" Node event(" + String.valueOf(eventId) + ")");
@@ -456,7 +456,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
         }
         final SceneNode2 content = wordTileScroller.getContentNode();
         if (content != null) {
-            final SceneNode2 child = content.findChild(Util.pack(1006, n2), false);
+            final SceneNode2 child = content.findChild(IntPacking.pack(1006, n2), false);
             if (child != null) {
                 if (wordTileScroller.isHorizontal()) {
                     return child.getWidth();
@@ -489,10 +489,10 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
      * factory. A low part that matches no branch creates nothing.
      */
     public int buildNode(final SceneNode2 displayNode, final Widget widget) {
-        final int low = Util.getLow(displayNode.getTypeCode());
-        final int high = Util.getHigh(displayNode.getTypeCode());
+        final int low = IntPacking.getLow(displayNode.getTypeCode());
+        final int high = IntPacking.getHigh(displayNode.getTypeCode());
         if (low == 1011) {
-            final TextureBox textureBox = widget.createTextureBox(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getIntAttr(6, 16777215), displayNode.getFloatAttr(73, 1.0f), displayNode.hasAttribute(46));
+            final TextureBox textureBox = widget.addTiledImage(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getIntAttr(6, 16777215), displayNode.getFloatAttr(73, 1.0f), displayNode.hasAttribute(46));
             // Attributes 35, 34 and 63 switch different setters depending on the widget kind, so
             // their meaning is not shared across branches.
             if (displayNode.hasAttribute(35)) {
@@ -506,7 +506,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
             }
         }
         else if (low == 1012) {
-            final Sprite sprite = widget.createSprite(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getIntAttr(6, 16777215), displayNode.hasAttribute(46));
+            final Sprite sprite = widget.addImage(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getIntAttr(6, 16777215), displayNode.hasAttribute(46));
             if (displayNode.hasAttribute(35)) {
                 sprite.setMirrorY(true);
             }
@@ -518,7 +518,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
             }
         }
         else if (low == 1014) {
-            final ToggleButton button = widget.createButton(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getStringAttr(18, ""), displayNode.hasAttribute(45), displayNode.hasAttribute(62));
+            final ToggleButton button = widget.addTextButton(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getStringAttr(18, ""), displayNode.hasAttribute(45), displayNode.hasAttribute(62));
             if (displayNode.hasAttribute(35)) {
                 button.setShadowed(true);
             }
@@ -538,82 +538,82 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
             }
         }
         else if (low == 1013) {
-            widget.createType1013(displayNode, high, this);
+            widget.addLayer(displayNode, high, this);
         }
         else if (low == 1000) {
-            widget.createWidget(displayNode, high, this);
+            widget.addWidget(displayNode, high, this);
         }
         else if (low == 1001) {
-            widget.createBackdrop(displayNode, high, this, displayNode.getIntAttr(6, 16777215));
+            widget.addShape(displayNode, high, this, displayNode.getIntAttr(6, 16777215));
         }
         else if (low == 1010) {
-            widget.createPieTimer(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getIntAttr(61, 0), displayNode.getIntAttr(6, 16777215), displayNode.hasAttribute(46));
+            widget.addSprite(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getIntAttr(61, 0), displayNode.getIntAttr(6, 16777215), displayNode.hasAttribute(46));
         }
         else if (low == 1008) {
-            widget.createBoardView(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getIntAttr(61, 0), displayNode.getFloatAttr(31, 0.5f), displayNode.getFloatAttr(32, 0.5f), displayNode.getScaleX(), displayNode.getScaleY(), displayNode.getIntAttr(6, 16777215));
+            widget.addProgress(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getIntAttr(61, 0), displayNode.getFloatAttr(31, 0.5f), displayNode.getFloatAttr(32, 0.5f), displayNode.getScaleX(), displayNode.getScaleY(), displayNode.getIntAttr(6, 16777215));
         }
         else if (low == 1009) {
-            widget.createNineSlice(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getIntAttr(61, 0), displayNode.getFloatAttr(57, 0.3333f), displayNode.getFloatAttr(59, 0.6667f), displayNode.getFloatAttr(58, 0.3333f), displayNode.getFloatAttr(60, 0.6667f), displayNode.getScaleX(), displayNode.getScaleY(), displayNode.getIntAttr(6, 16777215));
+            widget.addSlider(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getIntAttr(61, 0), displayNode.getFloatAttr(57, 0.3333f), displayNode.getFloatAttr(59, 0.6667f), displayNode.getFloatAttr(58, 0.3333f), displayNode.getFloatAttr(60, 0.6667f), displayNode.getScaleX(), displayNode.getScaleY(), displayNode.getIntAttr(6, 16777215));
         }
         else if (low == 1015) {
-            widget.createLabel(displayNode, high, this, displayNode.getStringAttr(8, ""), displayNode.getStringAttr(9, ""), displayNode.getFloatAttr(10, 0.0f), displayNode.getIntAttr(6, 0), displayNode.getIntAttr(7, -1), displayNode.getIntAttr(11, 0), displayNode.hasAttribute(12), displayNode.hasAttribute(72));
+            widget.addTextBox(displayNode, high, this, displayNode.getStringAttr(8, ""), displayNode.getStringAttr(9, ""), displayNode.getFloatAttr(10, 0.0f), displayNode.getIntAttr(6, 0), displayNode.getIntAttr(7, -1), displayNode.getIntAttr(11, 0), displayNode.hasAttribute(12), displayNode.hasAttribute(72));
         }
         else if (low == 1016) {
-            widget.createEditTextField(displayNode, high, this, displayNode.getStringAttr(8, ""), displayNode.getStringAttr(9, ""), displayNode.getFloatAttr(10, 0.0f), displayNode.getIntAttr(6, 0), displayNode.getIntAttr(7, -1), displayNode.getIntAttr(11, 1), false);
+            widget.addLabel(displayNode, high, this, displayNode.getStringAttr(8, ""), displayNode.getStringAttr(9, ""), displayNode.getFloatAttr(10, 0.0f), displayNode.getIntAttr(6, 0), displayNode.getIntAttr(7, -1), displayNode.getIntAttr(11, 1), false);
         }
         else if (low == 1005) {
-            widget.createWordTileScroller(displayNode, high, this, displayNode.hasAttribute(19), 0);
+            widget.addScroll(displayNode, high, this, displayNode.hasAttribute(19), 0);
         }
         else if (low == 1004) {
-            widget.createScrollArea(displayNode, high, this, displayNode.getFloatAttr(23, 0.0f), displayNode.getFloatAttr(24, 0.0f), 0.0f, 0.0f, displayNode.hasAttribute(25), displayNode.hasAttribute(26));
+            widget.addRect(displayNode, high, this, displayNode.getFloatAttr(23, 0.0f), displayNode.getFloatAttr(24, 0.0f), 0.0f, 0.0f, displayNode.hasAttribute(25), displayNode.hasAttribute(26));
         }
         else if (low == 1017) {
-            widget.createType1017(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getStringAttr(27, ""), displayNode.getStringAttr(36, ""), displayNode.hasAttribute(28), displayNode.hasAttribute(37), displayNode.getIntAttr(6, 16777215));
+            widget.addButton(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getStringAttr(27, ""), displayNode.getStringAttr(36, ""), displayNode.hasAttribute(28), displayNode.hasAttribute(37), displayNode.getIntAttr(6, 16777215));
         }
         else if (low == 1019) {
-            widget.createEffectSprite(displayNode, high, this, displayNode.getStringAttr(4, ""));
+            widget.addEffect(displayNode, high, this, displayNode.getStringAttr(4, ""));
         }
         else if (low == 1007) {
-            widget.createSlider(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getStringAttr(5, ""), displayNode.hasAttribute(62));
+            widget.addToggle(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getStringAttr(5, ""), displayNode.hasAttribute(62));
         }
         else if (low == 1018) {
-            widget.createActorNode(displayNode, high, this, displayNode.getStringAttr(33, ""), displayNode.getStringAttr(4, ""), displayNode.getStringAttr(27, ""), displayNode.getStringAttr(40, ""), displayNode.getIntAttr(6, 16777215));
+            widget.addBadge(displayNode, high, this, displayNode.getStringAttr(33, ""), displayNode.getStringAttr(4, ""), displayNode.getStringAttr(27, ""), displayNode.getStringAttr(40, ""), displayNode.getIntAttr(6, 16777215));
         }
         else if (low == 1002) {
-            widget.createImageNode(displayNode, high, this, displayNode.getIntAttr(6, 16777215));
+            widget.addGrid(displayNode, high, this, displayNode.getIntAttr(6, 16777215));
         }
         else if (low == 1020) {
-            widget.createType1020(displayNode, high, this, displayNode.getStringAttr(41, ""), displayNode.getIntAttr(42, 0), displayNode.getFloatAttr(43, 1.0f), displayNode.getFloatAttr(44, 0.0f));
+            widget.addCounter(displayNode, high, this, displayNode.getStringAttr(41, ""), displayNode.getIntAttr(42, 0), displayNode.getFloatAttr(43, 1.0f), displayNode.getFloatAttr(44, 0.0f));
         }
         else if (low == 1021) {
-            widget.createType1021(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getIntAttr(47, 0), displayNode.getIntAttr(48, 0), displayNode.getIntAttr(49, 0), displayNode.getIntAttr(50, 0), displayNode.hasAttribute(53), displayNode.hasAttribute(54), displayNode.getFloatAttr(51, 0.0f), displayNode.getFloatAttr(52, 0.0f), displayNode.hasAttribute(55), displayNode.hasAttribute(46));
+            widget.addAnimation(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getIntAttr(47, 0), displayNode.getIntAttr(48, 0), displayNode.getIntAttr(49, 0), displayNode.getIntAttr(50, 0), displayNode.hasAttribute(53), displayNode.hasAttribute(54), displayNode.getFloatAttr(51, 0.0f), displayNode.getFloatAttr(52, 0.0f), displayNode.hasAttribute(55), displayNode.hasAttribute(46));
         }
         else if (low == 1022) {
-            widget.createType1022(displayNode, high, this);
+            widget.addList(displayNode, high, this);
         }
         else if (low == 1023) {
-            widget.createType1023(displayNode, high, this);
+            widget.addPanel(displayNode, high, this);
         }
         else if (low == 1024) {
-            widget.createType1024(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getStringAttr(8, ""), displayNode.getIntAttr(23, 0));
+            widget.addIcon(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getStringAttr(8, ""), displayNode.getIntAttr(23, 0));
         }
         else if (low == 1025) {
-            widget.createType1025(displayNode, high, this, displayNode.getStringAttr(4, ""));
+            widget.addFrame(displayNode, high, this, displayNode.getStringAttr(4, ""));
         }
         else if (low == 1026) {
-            widget.createType1026(displayNode, high, this, displayNode.getStringAttr(8, ""), displayNode.getStringAttr(9, ""), displayNode.getFloatAttr(10, 0.0f), displayNode.getIntAttr(6, 0), displayNode.getIntAttr(7, -1), displayNode.getIntAttr(11, 0), displayNode.hasAttribute(12), displayNode.getStringAttr(74, ""));
+            widget.addLink(displayNode, high, this, displayNode.getStringAttr(8, ""), displayNode.getStringAttr(9, ""), displayNode.getFloatAttr(10, 0.0f), displayNode.getIntAttr(6, 0), displayNode.getIntAttr(7, -1), displayNode.getIntAttr(11, 0), displayNode.hasAttribute(12), displayNode.getStringAttr(74, ""));
         }
         else if (low == 1027) {
-            widget.createType1027(displayNode, high, this, displayNode.getStringAttr(8, ""), displayNode.getStringAttr(9, ""), displayNode.getFloatAttr(10, 0.0f), displayNode.getIntAttr(6, 0), displayNode.getIntAttr(7, -1), displayNode.hasAttribute(66), displayNode.hasAttribute(68), displayNode.hasAttribute(67));
+            widget.addInput(displayNode, high, this, displayNode.getStringAttr(8, ""), displayNode.getStringAttr(9, ""), displayNode.getFloatAttr(10, 0.0f), displayNode.getIntAttr(6, 0), displayNode.getIntAttr(7, -1), displayNode.hasAttribute(66), displayNode.hasAttribute(68), displayNode.hasAttribute(67));
         }
         else if (low == 1003) {
-            widget.createType1003(displayNode, high, this, displayNode.getStringAttr(27, ""), displayNode.getStringAttr(36, ""));
+            widget.addCheckbox(displayNode, high, this, displayNode.getStringAttr(27, ""), displayNode.getStringAttr(36, ""));
         }
         else if (low == 1028) {
-            widget.createType1028(displayNode, high, this);
+            widget.addClip(displayNode, high, this);
         }
         else if (low == 1029) {
-            widget.createType1029(displayNode, high, this, 0.0f, 0.0f, 0.015625f);
+            widget.addCircle(displayNode, high, this, 0.0f, 0.0f, 0.015625f);
         }
         return 0;
     }
@@ -625,7 +625,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final SceneNode2 getBackChild() {
-        return this.findChild(Util.pack(997, 998), false);
+        return this.findChild(IntPacking.pack(997, 998), false);
     }
 
     /**
@@ -730,7 +730,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
      */
     @Override
     public final SceneNode2 findBox(final int n, final boolean b) {
-        return this.activeChild.findChild(Util.pack(1014, n), b);
+        return this.activeChild.findChild(IntPacking.pack(1014, n), b);
     }
 
     public int releaseNode() {
@@ -744,7 +744,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
 
     @Override
     public final SceneNode2 findTextureNode(final int n, final boolean b) {
-        return this.activeChild.findChild(Util.pack(1012, n), b);
+        return this.activeChild.findChild(IntPacking.pack(1012, n), b);
     }
 
     public final int setFlag(final boolean flag) {
@@ -758,7 +758,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
 
     @Override
     public final SceneNode2 findEmptyNode(final int n, final boolean b) {
-        return this.activeChild.findChild(Util.pack(1006, n), b);
+        return this.activeChild.findChild(IntPacking.pack(1006, n), b);
     }
 
     public final boolean getFlag() {
@@ -795,7 +795,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final ToggleButton getChildButton(int n, boolean b) {
-        return ArrayUtil.<ToggleButton>castOrNull(ToggleButton.class, this.getView().findChildWidget(Util.pack(1014, n), b, 0));
+        return ArrayUtil.<ToggleButton>castOrNull(ToggleButton.class, this.getView().findChildWidget(IntPacking.pack(1014, n), b, 0));
     }
 
     /**
@@ -820,7 +820,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final PooledImageNode getChildImageNode(int n, boolean b) {
-        return ArrayUtil.<PooledImageNode>castOrNull(PooledImageNode.class, this.getView().findChildWidget(Util.pack(1002, n), b, 0));
+        return ArrayUtil.<PooledImageNode>castOrNull(PooledImageNode.class, this.getView().findChildWidget(IntPacking.pack(1002, n), b, 0));
     }
 
     /**
@@ -856,7 +856,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final PieTimer getChildPieTimer(int n, boolean b) {
-        return ArrayUtil.<PieTimer>castOrNull(PieTimer.class, this.getView().findChildWidget(Util.pack(1010, n), b, 0));
+        return ArrayUtil.<PieTimer>castOrNull(PieTimer.class, this.getView().findChildWidget(IntPacking.pack(1010, n), b, 0));
     }
 
     public IntSubtractComparator createInputSource() {

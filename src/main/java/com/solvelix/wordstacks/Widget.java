@@ -2948,23 +2948,23 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
-    public final CheckboxWidget addCheckbox(SceneNode2 node, int tagId, SceneNode3 handler, String text,
+    public final WordBoard addCheckbox(SceneNode2 node, int tagId, SceneNode3 handler, String text,
             String style) {
-        CheckboxWidget widget = CheckboxWidget.create(self(), tagId, node, text, style, false);
+        WordBoard widget = WordBoard.obtain(self(), tagId, node, text, style, false);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final CounterWidget addCounter(SceneNode2 node, int tagId, SceneNode3 handler, String text, int value,
+    public final AnimatedLabel addCounter(SceneNode2 node, int tagId, SceneNode3 handler, String text, int value,
             float from, float to) {
-        CounterWidget widget = CounterWidget.create(self(), tagId, node, text, value, from, to);
+        AnimatedLabel widget = AnimatedLabel.create(self(), tagId, node, text, value, from, to);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final CircleWidget addCircle(SceneNode2 node, int tagId, SceneNode3 handler, float x, float y,
+    public final PooledSprite addCircle(SceneNode2 node, int tagId, SceneNode3 handler, float x, float y,
             float radius) {
-        CircleWidget widget = CircleWidget.create(self(), tagId, node, x, y, radius);
+        PooledSprite widget = PooledSprite.create(self(), tagId, node, x, y, radius);
         widget.onAttached(node, this, handler);
         return widget;
     }
@@ -2972,9 +2972,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     /**
      * The tint from node property 6 is set before onAttached.
      */
-    public final TextButtonWidget addTextButton(SceneNode2 node, int tagId, SceneNode3 handler, String text,
+    public final ToggleButton addTextButton(SceneNode2 node, int tagId, SceneNode3 handler, String text,
             String style, boolean first, boolean second) {
-        TextButtonWidget widget = TextButtonWidget.create(self(), tagId, node, text, style, first, second,
+        ToggleButton widget = ToggleButton.create(self(), tagId, node, text, style, first, second,
                 handler.getData());
         if (node.hasAttribute(6)) {
             widget.setTintColor(node.getIntAttr(6, 0xffffff));
@@ -2983,59 +2983,59 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return widget;
     }
 
-    public final GridWidget addGrid(SceneNode2 node, int tagId, SceneNode3 handler, int mode) {
-        GridWidget widget = GridWidget.create(self(), tagId, node, mode);
+    public final PooledImageNode addGrid(SceneNode2 node, int tagId, SceneNode3 handler, int mode) {
+        PooledImageNode widget = PooledImageNode.create(self(), tagId, node, mode);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final SpriteWidget addSprite(SceneNode2 node, int tagId, SceneNode3 handler, String image, int first,
+    public final PieTimer addSprite(SceneNode2 node, int tagId, SceneNode3 handler, String image, int first,
             int second, boolean flag) {
-        SpriteWidget widget = SpriteWidget.create(self(), tagId, node, image, first, second, flag);
+        PieTimer widget = PieTimer.create(self(), tagId, node, image, first, second, flag);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final LayerWidget addLayer(SceneNode2 node, int tagId, SceneNode3 handler) {
-        LayerWidget widget = LayerWidget.create(self(), tagId, node, handler.getData());
+    public final PooledActionButton addLayer(SceneNode2 node, int tagId, SceneNode3 handler) {
+        PooledActionButton widget = PooledActionButton.obtain(self(), tagId, node, handler.getData());
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final ImageWidget addImage(SceneNode2 node, int tagId, SceneNode3 handler, String image, int mode,
+    public final TextFitSprite addImage(SceneNode2 node, int tagId, SceneNode3 handler, String image, int mode,
             boolean flag) {
-        ImageWidget widget = ImageWidget.create(self(), tagId, node, image, mode, 0.0F, 0.0F, 1.0F, 1.0F, flag);
+        TextFitSprite widget = TextFitSprite.createInGroup(self(), tagId, node, image, mode, 0.0F, 0.0F, 1.0F, 1.0F, flag);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final LabelWidget addLabel(SceneNode2 node, int tagId, SceneNode3 handler, String text, String font,
+    public final EditTextField addLabel(SceneNode2 node, int tagId, SceneNode3 handler, String text, String font,
             float size, int mode, int align, int color, boolean flag) {
         // An align of -1 picks 4 when mode is 0 and 1 otherwise.
-        LabelWidget widget = LabelWidget.create(self(), tagId, node, text, font, size, mode,
+        EditTextField widget = EditTextField.create(self(), tagId, node, text, font, size, mode,
                 align == -1 ? mode == 0 ? 4 : 1 : align, color, flag, handler != null ? handler.getData() : null);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final TextBoxWidget addTextBox(SceneNode2 node, int tagId, SceneNode3 handler, String text, String font,
+    public final Label addTextBox(SceneNode2 node, int tagId, SceneNode3 handler, String text, String font,
             float size, int mode, int align, int color, boolean first, boolean second) {
-        TextBoxWidget widget = TextBoxWidget.create(self(), tagId, node, text, font, size, mode,
+        Label widget = Label.createFromGlyphs(self(), tagId, node, text, font, size, mode,
                 align == -1 ? mode == 0 ? 4 : 1 : align, color, first, second,
                 handler != null ? handler.getData() : null);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final ScrollWidget addScroll(SceneNode2 node, int tagId, SceneNode3 handler, boolean flag, int mode) {
-        ScrollWidget widget = ScrollWidget.create(self(), tagId, node, flag, mode, handler);
+    public final WordTileScroller addScroll(SceneNode2 node, int tagId, SceneNode3 handler, boolean flag, int mode) {
+        WordTileScroller widget = WordTileScroller.obtain(self(), tagId, node, flag, mode, handler);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final ButtonWidget addButton(SceneNode2 node, int tagId, SceneNode3 handler, String first,
+    public final PuzzleWidget addButton(SceneNode2 node, int tagId, SceneNode3 handler, String first,
             String second, String third, boolean flag, boolean other, int mode) {
-        ButtonWidget widget = ButtonWidget.create(self(), tagId, node, first, second, third, flag, other, mode,
+        PuzzleWidget widget = PuzzleWidget.create(self(), tagId, node, first, second, third, flag, other, mode,
                 0.0F, 0.0F, 1.0F, 1.0F);
         widget.onAttached(node, this, handler);
         return widget;
@@ -3053,30 +3053,30 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return widget;
     }
 
-    public final IconWidget addIcon(SceneNode2 node, int tagId, SceneNode3 handler, String first, String second,
+    public final TimedWordEntity addIcon(SceneNode2 node, int tagId, SceneNode3 handler, String first, String second,
             int mode) {
-        IconWidget widget = IconWidget.create(self(), tagId, node, first, second, mode);
+        TimedWordEntity widget = TimedWordEntity.create(self(), tagId, node, first, second, mode);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final FrameWidget addFrame(SceneNode2 node, int tagId, SceneNode3 handler, String name) {
-        FrameWidget widget = FrameWidget.create(self(), tagId, node, name);
+    public final ImageSprite2 addFrame(SceneNode2 node, int tagId, SceneNode3 handler, String name) {
+        ImageSprite2 widget = ImageSprite2.create(self(), tagId, node, name);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final InputWidget addInput(SceneNode2 node, int tagId, SceneNode3 handler, String text, String font,
+    public final TextLabel addInput(SceneNode2 node, int tagId, SceneNode3 handler, String text, String font,
             float size, int mode, int align, boolean first, boolean second, boolean third) {
-        InputWidget widget = InputWidget.create(self(), tagId, node, text, font, size, mode,
+        TextLabel widget = TextLabel.create(self(), tagId, node, text, font, size, mode,
                 align == -1 ? mode == 0 ? 4 : 1 : align, first, second, third, handler.getData());
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final LinkWidget addLink(SceneNode2 node, int tagId, SceneNode3 handler, String text, String font,
+    public final ScaledLabel addLink(SceneNode2 node, int tagId, SceneNode3 handler, String text, String font,
             float size, int mode, int align, int color, boolean flag, String extra) {
-        LinkWidget widget = LinkWidget.create(self(), tagId, node, text, font, size, mode,
+        ScaledLabel widget = ScaledLabel.create(self(), tagId, node, text, font, size, mode,
                 align == -1 ? mode == 0 ? 4 : 1 : align, color, flag, extra);
         widget.onAttached(node, this, handler);
         return widget;
@@ -3088,30 +3088,30 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return widget;
     }
 
-    public final AnimationWidget addAnimation(SceneNode2 node, int tagId, SceneNode3 handler, String name,
+    public final TiledSprite addAnimation(SceneNode2 node, int tagId, SceneNode3 handler, String name,
             int first, int second, int third, int fourth, boolean flag, boolean other, float from, float to,
             boolean third2, boolean fourth2) {
-        AnimationWidget widget = AnimationWidget.create(self(), tagId, node, name, first, second, third, fourth,
+        TiledSprite widget = TiledSprite.obtain(self(), tagId, node, name, first, second, third, fourth,
                 flag, other, from, to, third2, fourth2);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final EffectWidget addEffect(SceneNode2 node, int tagId, SceneNode3 handler, String name) {
-        EffectWidget widget = EffectWidget.create(self(), tagId, node, name);
+    public final AnimationNode addEffect(SceneNode2 node, int tagId, SceneNode3 handler, String name) {
+        AnimationNode widget = AnimationNode.createForNode(self(), tagId, node, name);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final ShapeWidget addShape(SceneNode2 node, int tagId, SceneNode3 handler, int mode) {
-        ShapeWidget widget = ShapeWidget.create(self(), tagId, node, mode);
+    public final RectSprite addShape(SceneNode2 node, int tagId, SceneNode3 handler, int mode) {
+        RectSprite widget = RectSprite.obtainSimple(self(), tagId, node, mode);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final TiledImageWidget addTiledImage(SceneNode2 node, int tagId, SceneNode3 handler, String image,
+    public final TextureBox addTiledImage(SceneNode2 node, int tagId, SceneNode3 handler, String image,
             int mode, float value, boolean flag) {
-        TiledImageWidget widget = TiledImageWidget.create(self(), tagId, node, image, mode, value, 0.0F, 0.0F, 1.0F,
+        TextureBox widget = TiledTextFitSprite.createInGroup(self(), tagId, node, image, mode, value, 0.0F, 0.0F, 1.0F,
                 1.0F, flag);
         widget.onAttached(node, this, handler);
         return widget;
@@ -3130,17 +3130,17 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return widget;
     }
 
-    public final ProgressWidget addProgress(SceneNode2 node, int tagId, SceneNode3 handler, String image, int mode,
+    public final PooledTextLabel addProgress(SceneNode2 node, int tagId, SceneNode3 handler, String image, int mode,
             float first, float second, float third, float fourth, int flags) {
-        ProgressWidget widget = ProgressWidget.create(self(), tagId, node, image, mode, first, second, third, fourth,
+        PooledTextLabel widget = PooledTextLabel.obtainGlyphLabel(self(), tagId, node, image, mode, first, second, third, fourth,
                 flags);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final ToggleWidget addToggle(SceneNode2 node, int tagId, SceneNode3 handler, String first,
+    public final Slider addToggle(SceneNode2 node, int tagId, SceneNode3 handler, String first,
             String second, boolean flag) {
-        ToggleWidget widget = ToggleWidget.create(self(), tagId, node, first, second, flag, handler.getData());
+        Slider widget = Slider.create(self(), tagId, node, first, second, flag, handler.getData());
         widget.onAttached(node, this, handler);
         return widget;
     }
@@ -3148,9 +3148,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     /**
      * The widget is created with a white tint and the requested tint is applied after attachment.
      */
-    public final BadgeWidget addBadge(SceneNode2 node, int tagId, SceneNode3 handler, String first, String second,
+    public final CharacterActor addBadge(SceneNode2 node, int tagId, SceneNode3 handler, String first, String second,
             String third, String fourth, int color) {
-        BadgeWidget widget = BadgeWidget.create(self(), tagId, node, first, second, third, fourth, 0xffffff);
+        CharacterActor widget = CharacterActor.create(self(), tagId, node, first, second, third, fourth, 0xffffff);
         widget.onAttached(node, this, handler);
         widget.setTintColor(color);
         return widget;
@@ -3164,44 +3164,44 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return widget;
     }
 
-    public final TextButtonWidget findTextButton(int id, boolean recursive) {
-        return Utils.castOrNull(TextButtonWidget.class, findChildRecursive(IntPacking.pack(1014, id), recursive, 0));
+    public final ToggleButton findTextButton(int id, boolean recursive) {
+        return Utils.castOrNull(ToggleButton.class, findChildRecursive(IntPacking.pack(1014, id), recursive, 0));
     }
 
-    public final GridWidget findGrid(int id, boolean recursive) {
-        return Utils.castOrNull(GridWidget.class, findChildRecursive(IntPacking.pack(1002, id), recursive, 0));
+    public final PooledImageNode findGrid(int id, boolean recursive) {
+        return Utils.castOrNull(PooledImageNode.class, findChildRecursive(IntPacking.pack(1002, id), recursive, 0));
     }
 
-    public final SpriteWidget findSprite(int id, boolean recursive) {
-        return Utils.castOrNull(SpriteWidget.class, findChildRecursive(IntPacking.pack(1010, id), recursive, 0));
+    public final PieTimer findSprite(int id, boolean recursive) {
+        return Utils.castOrNull(PieTimer.class, findChildRecursive(IntPacking.pack(1010, id), recursive, 0));
     }
 
-    public final ImageWidget findImage(int id, boolean recursive) {
-        return Utils.castOrNull(ImageWidget.class, findChildRecursive(IntPacking.pack(1012, id), recursive, 0));
+    public final TextFitSprite findImage(int id, boolean recursive) {
+        return Utils.castOrNull(TextFitSprite.class, findChildRecursive(IntPacking.pack(1012, id), recursive, 0));
     }
 
-    public final LabelWidget findLabel(int id, boolean recursive) {
-        return Utils.castOrNull(LabelWidget.class, findChildRecursive(IntPacking.pack(1016, id), recursive, 0));
+    public final EditTextField findLabel(int id, boolean recursive) {
+        return Utils.castOrNull(EditTextField.class, findChildRecursive(IntPacking.pack(1016, id), recursive, 0));
     }
 
-    public final TextBoxWidget findTextBox(int id, boolean recursive) {
-        return Utils.castOrNull(TextBoxWidget.class, findChildRecursive(IntPacking.pack(1015, id), recursive, 0));
+    public final Label findTextBox(int id, boolean recursive) {
+        return Utils.castOrNull(Label.class, findChildRecursive(IntPacking.pack(1015, id), recursive, 0));
     }
 
-    public final ScrollWidget findScroll(int id, boolean recursive) {
-        return Utils.castOrNull(ScrollWidget.class, findChildRecursive(IntPacking.pack(1005, id), recursive, 0));
+    public final WordTileScroller findScroll(int id, boolean recursive) {
+        return Utils.castOrNull(WordTileScroller.class, findChildRecursive(IntPacking.pack(1005, id), recursive, 0));
     }
 
-    public final EffectWidget findEffect(int id, boolean recursive) {
-        return Utils.castOrNull(EffectWidget.class, findChildRecursive(IntPacking.pack(1019, id), recursive, 0));
+    public final AnimationNode findEffect(int id, boolean recursive) {
+        return Utils.castOrNull(AnimationNode.class, findChildRecursive(IntPacking.pack(1019, id), recursive, 0));
     }
 
-    public final ShapeWidget findShape(int id, boolean recursive) {
-        return Utils.castOrNull(ShapeWidget.class, findChildRecursive(IntPacking.pack(1001, id), recursive, 0));
+    public final RectSprite findShape(int id, boolean recursive) {
+        return Utils.castOrNull(RectSprite.class, findChildRecursive(IntPacking.pack(1001, id), recursive, 0));
     }
 
-    public final TiledImageWidget findTiledImage(int id, boolean recursive) {
-        return Utils.castOrNull(TiledImageWidget.class,
+    public final TextureBox findTiledImage(int id, boolean recursive) {
+        return Utils.castOrNull(TextureBox.class,
                 findChildRecursive(IntPacking.pack(1011, id), recursive, 0));
     }
 
@@ -3209,16 +3209,16 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return Utils.castOrNull(RectWidget.class, findChildRecursive(IntPacking.pack(1004, id), recursive, 0));
     }
 
-    public final ProgressWidget findProgress(int id, boolean recursive) {
-        return Utils.castOrNull(ProgressWidget.class, findChildRecursive(IntPacking.pack(1008, id), recursive, 0));
+    public final PooledTextLabel findProgress(int id, boolean recursive) {
+        return Utils.castOrNull(PooledTextLabel.class, findChildRecursive(IntPacking.pack(1008, id), recursive, 0));
     }
 
-    public final ToggleWidget findToggle(int id, boolean recursive) {
-        return Utils.castOrNull(ToggleWidget.class, findChildRecursive(IntPacking.pack(1007, id), recursive, 0));
+    public final Slider findToggle(int id, boolean recursive) {
+        return Utils.castOrNull(Slider.class, findChildRecursive(IntPacking.pack(1007, id), recursive, 0));
     }
 
-    public final BadgeWidget findBadge(int id, boolean recursive) {
-        return Utils.castOrNull(BadgeWidget.class, findChildRecursive(IntPacking.pack(1018, id), recursive, 0));
+    public final CharacterActor findBadge(int id, boolean recursive) {
+        return Utils.castOrNull(CharacterActor.class, findChildRecursive(IntPacking.pack(1018, id), recursive, 0));
     }
 
     public final PulseAction pulse(float duration, float amount, int flags) {
