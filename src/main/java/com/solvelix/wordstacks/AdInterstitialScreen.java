@@ -15,7 +15,7 @@ class AdInterstitialScreen extends Dialog
 	float loadTimer = 0.0f;
 	float delayTimer = 0.0f;
 	ImageSprite background = null;
-	ScaledTextView spinner = null;
+	TextView2 spinner = null;
 	TextLabel titleLabel = null;
 	boolean dismissed = false;
 	boolean shown = false;

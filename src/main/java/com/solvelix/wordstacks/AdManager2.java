@@ -49,7 +49,7 @@ class AdManager2 extends SceneBase
     return 0;
   }
 
-  public static TextWidget getDictionaryPanel()
+  public static ToggleButton getDictionaryPanel()
   {
     if (instance != null)
     {
@@ -66,10 +66,10 @@ class AdManager2 extends SceneBase
     return 0;
   }
 
-  public static TextWidget getLevel() {
+  public static ToggleButton getLevel() {
     if (instance != null)
     {
-      return StringUtil.cast(TextWidget.class, instance.wordTray.getDrawable());
+      return StringUtil.cast(ToggleButton.class, instance.wordTray.getDrawable());
     }
     return null;
   }
@@ -111,16 +111,16 @@ class AdManager2 extends SceneBase
     return this;
   }
 
-  public static TextWidget getDictionaryTitle()
+  public static ToggleButton getDictionaryTitle()
   {
     if (instance != null)
     {
-      return StringUtil.cast(TextWidget.class, instance.boardLayer.getDrawable());
+      return StringUtil.cast(ToggleButton.class, instance.boardLayer.getDrawable());
     }
     return null;
   }
 
-  public static TextWidget getBonusTitle()
+  public static ToggleButton getBonusTitle()
   {
     return instance.scoreDisplay.getDrawable().findChild(170, true);
   }
@@ -143,7 +143,7 @@ class AdManager2 extends SceneBase
     return 0;
   }
 
-  public static TextWidget getHintTitle() {
+  public static ToggleButton getHintTitle() {
     if (instance != null)
     {
       return instance.gameBoard.getDrawable().findChild(30, false);

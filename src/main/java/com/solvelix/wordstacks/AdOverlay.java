@@ -21,7 +21,7 @@ class AdOverlay extends SceneNode3 {
    float loadTimeout = 0.0F;
    // Delay before the ad is actually shown.
    float showDelay = 0.0F;
-   Backdrop backdrop = null;
+   RectSprite backdrop = null;
    Sprite loadingIndicator = null;
    Label statusLabel = null;
    boolean finished = false;

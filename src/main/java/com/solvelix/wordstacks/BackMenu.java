@@ -41,8 +41,8 @@ class BackMenu
     @Override
     public final int onDrawable(Actor target) {
 
-            StringUtil.castTo(TextWidget.class, target).setScaleW(0.2f);
-            StringUtil.castTo(TextWidget.class, target).setScaleH(0.2f);
+            StringUtil.castTo(ToggleButton.class, target).setScaleW(0.2f);
+            StringUtil.castTo(ToggleButton.class, target).setScaleH(0.2f);
             BannerAd.createBanner(target, true);
         return 0;
     }
@@ -51,7 +51,7 @@ class BackMenu
     public final int onVisibilityChanged(boolean state) { // override
 
         // The widget is disabled while the menu is hidden.
-        StringUtil.castTo(TextWidget.class, drawable).setDisabled(!state);
+        StringUtil.castTo(ToggleButton.class, drawable).setDisabled(!state);
         return 0;
     }
 

@@ -59,7 +59,7 @@ class BackdropIterator extends PoolableBase
 		return index < source.getCount();
 	}
 
-	public Backdrop next()
+	public RectSprite next()
 	{
 		return source.items[index++];
 	}

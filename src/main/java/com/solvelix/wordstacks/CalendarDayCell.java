@@ -13,7 +13,7 @@ class CalendarDayCell extends DialogBase {
       this.totalStars = GameState3.getPlayerData().getTotalStars();
       this.currentStars = GameState3.getPlayerData().getCurrentStars();
       int stars = GameState3.getPlayerData().getStarCount(GameState3.getPlayerData().getSelectedDay(), this.totalStars, this.currentStars);
-      RichTextLabel dayLabel;
+      Label dayLabel;
       int labelColor;
       // Today gets the screen's uiColor with white text; other days use fixed grey tones.
       if (GameState3.getPlayerData().isToday()) {

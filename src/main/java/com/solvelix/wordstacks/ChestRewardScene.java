@@ -319,7 +319,7 @@ class ChestRewardScene extends StackLevelScene
         // height of 400.
         sprite.moveTo(sprite.getX(), sprite.getY() - this.chestNode.getHeight() / 4.0F, 0.5F, 3).delay(0.25F);
         sprite.moveTo(sprite.getX(), sprite.getY(), 0.5F, 3).delay(0.75F);
-        RichTextLabel label = getLabel(40, true);
+        Label label = getLabel(40, true);
         label.setText("YOU FOUND");
         label.fadeIn(0.25F, false).delay(0.8F);
         label.popIn(0.2F, 1.0F, 0.6F, 0).delay(0.9F);

@@ -28,7 +28,7 @@ class CoinBurstParticle extends ActiveViewSlot {
 		if (addSparkle) {
 			// The count label is drawn only for values above 1.
 			if (value > 1) {
-				RichTextLabel.createFromText(this.view, 0, 0.0f, 0.0f, pw, ph, String.valueOf(value), "num", 24.0f, 6176267, 0, 0, false, false, null);
+				Label.createFromText(this.view, 0, 0.0f, 0.0f, pw, ph, String.valueOf(value), "num", 24.0f, 6176267, 0, 0, false, false, null);
 			}
 		}
 

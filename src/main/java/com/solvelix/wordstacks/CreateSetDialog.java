@@ -11,7 +11,7 @@ class CreateSetDialog extends Dialog {
     * median, which pulls the average toward the median.
     */
    public final int startLevel() {
-      RichTextLabel log = this.getRichTextLabel(300, true);
+      Label log = this.getRichTextLabel(300, true);
       int average = this.progressPercent;
       float wordCount;
       LevelGroup group;
@@ -90,12 +90,12 @@ class CreateSetDialog extends Dialog {
       } else if(this.failed) {
          return 0;
       } else {
-         RichTextLabel log = this.getRichTextLabel(300, true);
+         Label log = this.getRichTextLabel(300, true);
          if(this.levelIndex < this.levelCount) {
             boolean ready = LevelController2.waitForLevel();
             String message = LevelController2.getLog();
             if(message.length() != 0) {
-               RichTextLabel label = this.getRichTextLabel(300, true);
+               Label label = this.getRichTextLabel(300, true);
                String text = label.getText();
                int length = text.length();
                // keep only the last 500 characters of the log

@@ -373,7 +373,7 @@ class CrossPromoAd extends StackLevelScene
         }
 
         ToggleButton overlayButton = getChildToggleButton(10, true);
-        RichTextLabel overlayText = getChildRichTextLabel(10, true);
+        Label overlayText = getChildRichTextLabel(10, true);
         if(overlayButton != null && overlayText != null) {
             // For example, text 200 wide on a 320 button gives 200 + 112 = 312.
             float width = overlayText.getScaledTextWidth() + overlayButton.getWidth() * 0.35F;

@@ -74,7 +74,7 @@ class CrossPromoPanel extends Screen {
     @Override
     public final int onVisibilityChanged(boolean visible) {
         if(visible && this.getDrawable() != null) {
-            TextWidget label = StringUtil.cast(TextWidget.class, this.getDrawable());
+            ToggleButton label = StringUtil.cast(ToggleButton.class, this.getDrawable());
             int[] weights = new int[]{33, 33, 33};
             int total = 0;
             int choice = -1;

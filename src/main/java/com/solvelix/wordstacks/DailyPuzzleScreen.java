@@ -252,7 +252,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         }
         // Counts below 10 get a leading space, as in " 7/30", so the label width stays steady.
         String str = (i3 < 10 ? " " + String.valueOf(i3) : String.valueOf(i3)) + "/" + String.valueOf(total);
-        RichTextLabel countLabel = scene.findTextLabel(525, true);
+        Label countLabel = scene.findTextLabel(525, true);
         float f5 = f2;
         float f6 = f5;
         // With a delay, the static count 525 is swapped for the pulsing label 530. The fill then
@@ -264,7 +264,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             scene.findTextLabel(530, true).setText(str);
             f6 = 0.3F + f5;
         } else {
-            RichTextLabel label1 = countLabel;
+            Label label1 = countLabel;
             label1.setText(str);
         }
         Widget progressFill = scene.findProgressBar(510, true);

@@ -45,8 +45,8 @@ class DictionaryOverlay extends Screen {
 	
 	@Override
 	public final int onDrawable ( Actor widget ) {
-		StringUtil.cast ( TextWidget.class, widget ).setScaleX ( 0.2F );
-		StringUtil.cast ( TextWidget.class, widget ).setScaleH ( 0.2F );
+		StringUtil.cast ( ToggleButton.class, widget ).setScaleX ( 0.2F );
+		StringUtil.cast ( ToggleButton.class, widget ).setScaleH ( 0.2F );
 		BannerAd.createBanner ( widget, true );
 		return 0;
 	}

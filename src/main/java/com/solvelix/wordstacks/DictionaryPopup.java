@@ -540,7 +540,7 @@ class DictionaryPopup extends StackLevelScene {
                // Senses come as pairs of definition text and label
                for (int sense = 0; sense + 1 < senses.length() && !noDefinition; sense += 2) {
                   String text = senses.getStringOrDefault(sense, "");
-                  RichTextLabel measure = RichTextLabel.createFromText(
+                  Label measure = Label.createFromText(
                      null, 0, 0.0F, 0.0F, this.contentWidth, 0.0F, text, "txt", 30.0F, 0, 0, 1, true, false, null
                   );
                   measure.setLayoutEnabled(false);
@@ -550,7 +550,7 @@ class DictionaryPopup extends StackLevelScene {
                   measure.dispose();
                   SceneNode2 row = SceneNode2.createEmptyNode(content, 0.0F, 0.0F, this.contentWidth, (float)(rowHeight + 8), 10, firstId + rowCount);
                   if (noDefinition) {
-                     RichTextLabel notFound = RichTextLabel.createFromText(
+                     Label notFound = Label.createFromText(
                         null,
                         0,
                         0.0F,

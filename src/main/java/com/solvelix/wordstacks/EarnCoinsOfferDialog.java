@@ -8,7 +8,7 @@ class EarnCoinsOfferDialog extends StackLevelScene {
 	Widget videoPanel;
 	ToggleButton videoLabel;
 	ToggleButton offersLabel;
-	RichTextLabel messageText;
+	Label messageText;
 	PooledTextLabel messagePanel;
 	boolean videoLimitReached;
 	boolean pendingVideoRequest;

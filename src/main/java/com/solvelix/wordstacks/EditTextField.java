@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * shown only while `text` is empty. The cursor is drawn from `scrollX`/`scrollOffset` (local
  * pixels) and `lineIndex`, and `updateScroll` recomputes all three from `cursorPos`.
  */
-class EditTextField extends RichTextLabel {
+class EditTextField extends Label {
     // Fields
     int valueIndex = 0;
     String text = "";

@@ -350,12 +350,12 @@ class EditableTextField extends TextLabel {
                     }
                     this.escaped = false;
                     this.submitted = true;
-                    Node.unfocus(false);
+                    Widget.unfocus(false);
                 } else if (key == 27) {
                     // escape
                     this.escaped = true;
                     this.submitted = false;
-                    Node.unfocus(false);
+                    Widget.unfocus(false);
                 } else if (key < 32 || key > 127 || this.readOnly || (this.maxChars != 0 && this.text2.length() >= this.maxChars)) {
                     return 0;
                 } else {

@@ -91,7 +91,7 @@ class ExtraWordBonus extends Screen
          ready = false;
          pushVisible(true);
          // The button is disabled for the celebration and re-enabled when the timer runs out.
-         ArrayUtil.cast(TextWidget.class, getDrawable()).setDisabled(true);
+         ArrayUtil.cast(ToggleButton.class, getDrawable()).setDisabled(true);
          // move tween
          MoveTween.createFrom(getDrawable(), 1.2f, 1.2f, 1.2f, 8);
          PulseEffect2.create(getDrawable(), 0x0c, 0.02f, 0.0f, 0.02f, 131072);
@@ -127,7 +127,7 @@ class ExtraWordBonus extends Screen
             popVisible(true);
             // The payout runs only after the celebration ends.
             checkFirework();
-            ArrayUtil.cast(TextWidget.class, getDrawable()).setDisabled(false);
+            ArrayUtil.cast(ToggleButton.class, getDrawable()).setDisabled(false);
             MoveTween.createFrom(getDrawable(), 1, 1, 0.1f, 2);
             ColorFade.createFromNode(getDrawable(), savedLayer, 0.1f, 65538);
          }

@@ -64,7 +64,7 @@ class ExtraWordsBadge extends Widget3 {
 			// For example, setting 13 at 7 with baseCount 2 gives 5. Zero or less hides the bar.
 			extraCount = GameState3.getSetting(13) - baseCount;
 			if (extraCount > 0) {
-				RichTextLabel extraCountLabel = spriteBadge.getRichTextLabel(40, true);
+				Label extraCountLabel = spriteBadge.getRichTextLabel(40, true);
 				extraCountLabel.setText(String.valueOf(extraCount));
 				extraCountLabel.getWidth();
 				PooledTextLabel extraWordsMarkLabel = spriteBadge.getPooledLabel(40, true);

@@ -48,7 +48,7 @@ class GlyphIterator extends PooledIterator2
     }
 
     @Override
-    public final RichTextLabel next()
+    public final Label next()
     {
         int i = --this.index;
         return this.source.items[i];

@@ -32,8 +32,8 @@ class HelpButtonControl extends ScreenLayer {
 
     @Override
     public final int onDrawable(Node node) {
-        StringUtil.cast(TextWidget.class, node).setScaleW(0.2f);
-        StringUtil.cast(TextWidget.class, node).setScaleH(0.2f);
+        StringUtil.cast(ToggleButton.class, node).setScaleW(0.2f);
+        StringUtil.cast(ToggleButton.class, node).setScaleH(0.2f);
         BannerAd.createBanner(node, true);
         return 0;
     }

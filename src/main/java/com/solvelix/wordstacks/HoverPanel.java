@@ -27,7 +27,7 @@ class HoverPanel extends Holder {
       return 0;
    }
 
-   public final HoverPanel init(TextWidget widget, Actor panel) {
+   public final HoverPanel init(ToggleButton widget, Actor panel) {
       super.initHolder(-1);
       this.panel = panel;
       this.bind(widget.getListener(), 0, 0, 0);

@@ -232,7 +232,7 @@ class InviteRewardScreen extends GameScene
 
             m_closeTimer = 0.3f;
 
-            ScaledTextView amountLabel = findScaledTextView(110, true);
+            TextView2 amountLabel = findScaledTextView(110, true);
             Analytics4.trackEvent(10013, ServerEvent.fromString(""), ServerEvent.fromString("invite"), ServerEvent.fromInt(m_rewardAmount));
 
             // The coins are granted and the invites consumed before the save is requested, so the

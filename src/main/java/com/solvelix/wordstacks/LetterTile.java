@@ -342,7 +342,7 @@ class LetterTile extends LetterTile2{
 				float duration = dist / board.getColumnCount();
 				duration *= 0.6f;
 				duration += 0.4f;
-				trail = Node.create(this, 0, sparkleCX, sparkleCY, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+				trail = Widget.createWidget(this, 0, sparkleCX, sparkleCY, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 				JsonAnimationActor.createAt(trail, 0, 0.0f, 0.0f, "wsfx_sparkletrail02", scale, scale);
 				ArcMove.start(trail, myCX, myCY, dx / dist * 0.25f, duration, 2);
 				trail.animate(0.25f, false, false).onUpdate(duration);

@@ -5,7 +5,7 @@ class LevelCreateDialog extends Dialog {
    DialogListener        listener;
    int                   levelNumber;
    boolean               isEditMode;
-   Backdrop              overlay4;
+   RectSprite              overlay4;
    BoardView             popupBox;
    RingBuffer            wordList;
    LetterSet             letterSet;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Page node that builds one TimelineRunner per layout point under a single root, plays them on its
  * own clock and scales the root to the page's size.
  */
-class LevelPage extends Node
+class LevelPage extends Widget
 {
 	String tag2 = "";
 
@@ -13,7 +13,7 @@ class LevelPage extends Node
 	boolean autoFit = false;
 	Layout layout = null;
 
-	Node root = null;
+	Widget root = null;
 	CcList effects4 = new CcList().self();
 
 	boolean running = true;
@@ -30,7 +30,7 @@ class LevelPage extends Node
 	TimelineRunner lastTrack = null;
 	boolean dirty = false;
 
-	public static LevelPage create(Node parent, int index, SceneNode2 scene, String layoutPath, String baseTag, boolean stacked)
+	public static LevelPage create(Widget parent, int index, SceneNode2 scene, String layoutPath, String baseTag, boolean stacked)
 	{
 		// The object may come from the pool, so init has to set every field the page depends on.
 		LevelPage res = StringUtil.castTo(LevelPage.class, acquire());
@@ -183,7 +183,7 @@ class LevelPage extends Node
 			if (this.layout != null)
 			{
 				// Create root
-				this.root = Node.create(this, 0, 0.0f, 0.0f, this.layout.width, this.layout.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+				this.root = Widget.create(this, 0, 0.0f, 0.0f, this.layout.width, this.layout.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 				this.root.setAnchors(true, true);
 
 				// Create timeline runners
@@ -192,7 +192,7 @@ class LevelPage extends Node
 			}
 			else
 			{
-				this.root = Node.create(this, 0, 0.0f, 0.0f, this.layout.width, this.layout.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+				this.root = Widget.create(this, 0, 0.0f, 0.0f, this.layout.width, this.layout.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 			}
 		}
 
@@ -212,7 +212,7 @@ class LevelPage extends Node
 	}
 
 	/** Initializes from a layout path and tag. */
-	public final int init(Node parent, int z, SceneNode2 scene, String layoutPath, String baseTag, boolean stacked)
+	public final int init(Widget parent, int z, SceneNode2 scene, String layoutPath, String baseTag, boolean stacked)
 	{
 		super.initFromAdd(parent, z, scene, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 		// Auto-fit is off here, so load keeps the page's current size.
@@ -239,7 +239,7 @@ class LevelPage extends Node
 
 			// Ensure root exists
 			if (this.root == null)
-				this.root = Node.create(this, 0, 0.0f, 0.0f, this.layout.width, this.layout.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+				this.root = Widget.create(this, 0, 0.0f, 0.0f, this.layout.width, this.layout.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 
 			// Apply scale for current size
 			this.applyScale(true, true);

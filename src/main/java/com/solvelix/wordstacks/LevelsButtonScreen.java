@@ -15,8 +15,8 @@ class LevelsButtonScreen extends Screen {
    @Override
    public final int onDrawable(Actor actor) {
       // Shrinks the button to a fifth of its size in both axes before attaching the banner.
-      StringUtil.cast(TextWidget.class, actor).setScaleW(0.2F);
-      StringUtil.cast(TextWidget.class, actor).setScaleH(0.2F);
+      StringUtil.cast(ToggleButton.class, actor).setScaleW(0.2F);
+      StringUtil.cast(ToggleButton.class, actor).setScaleH(0.2F);
       BannerAd.createBanner(actor, true);
       return 0;
    }
@@ -24,7 +24,7 @@ class LevelsButtonScreen extends Screen {
    @Override
    public final int onVisibilityChanged(boolean visible) {
       // A hidden button is disabled so it cannot be touched.
-      StringUtil.cast(TextWidget.class, this.drawable).setDisabled(!visible);
+      StringUtil.cast(ToggleButton.class, this.drawable).setDisabled(!visible);
       return 0;
    }
 

@@ -17,13 +17,13 @@ class LoginScreen extends StackLevelScene
 				if (appleSigningIn)
 				{
 					button.setGrayed(true);
-					RichTextLabel text = button.findLabel(30, false);
+					Label text = button.findLabel(30, false);
 					text.setText("Signing in...");
 				}
 				else
 				{
 					button.setGrayed(false);
-					RichTextLabel text = button.findLabel(30, false);
+					Label text = button.findLabel(30, false);
 					text.setText(appleSignedIn ? "Sign out of Apple" : "Sign in with Apple");
 				}
 			}
@@ -44,13 +44,13 @@ class LoginScreen extends StackLevelScene
 				if (facebookSigningIn)
 				{
 					button.setGrayed(true);
-					RichTextLabel text = button.findLabel(20, false);
+					Label text = button.findLabel(20, false);
 					text.setText("Signing in...");
 				}
 				else
 				{
 					button.setGrayed(false);
-					RichTextLabel text = button.findLabel(20, false);
+					Label text = button.findLabel(20, false);
 					text.setText(facebookSignedIn ? "Sign out of Facebook" : "Sign in with Facebook");
 				}
 			}

@@ -12,7 +12,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
     boolean hasStoreButton = false;
     int promoIndex = 0;
     float dailyOffset = 0;
-    TextWidget shareButton = null;
+    ToggleButton shareButton = null;
     boolean showCrossPromo = false;
     boolean crossPromoShown = false;
     float playOffset = 0;
@@ -97,7 +97,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
             // resumed first, then today's daily if not complete, and otherwise the calendar opens
             // with a null date.
             WordStacksGame.getLevels().refreshDaily();
-            TextWidget dailyBtn = findWidget (210, true);
+            ToggleButton dailyBtn = findWidget (210, true);
             dailyBtn.bounce (0.25F, 1.25F, 0);
 
             Level level = null;
@@ -371,7 +371,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
 
     public final int updateCalendarStars() 
     {
-        TextWidget dailyBtn = findWidget (210, true);
+        ToggleButton dailyBtn = findWidget (210, true);
         if (dailyBtn != null) {
             int dayOfWeek = WordStacksGame.getLevels().getDayOfWeek();
             int day = WordStacksGame.getLevels().getDay();
@@ -417,7 +417,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
             shareAnimated = true;
             shareButton.popIn (0.25F, 0);
             if (WordStacksGame.getStat (62) != 0) {
-                ScaledTextView text = null;
+                TextView2 text = null;
                 if (WordStacksGame.getStat (63) != 0) {
                     float r = MathUtil2.random();
                     // With stat 63 set, badge 225 shows 33% of the time. Otherwise a second draw
@@ -502,12 +502,12 @@ class MainMenuScreen extends OverlayScreen implements Pollable
         doNothing();
 
         if (dailyAvailable) {
-            TextWidget dailyBtn = findWidget (210, true);
+            ToggleButton dailyBtn = findWidget (210, true);
             dailyBtn.setScaleY (0.45F);
         }
 
         if (hasStoreButton) {
-            TextWidget themesBtn = findWidget (260, true);
+            ToggleButton themesBtn = findWidget (260, true);
             themesBtn.setScaleY (0.45F);
 
             int savedThemeCount = WordStacksGame.getStat (124);
@@ -566,7 +566,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
         // Waits for onShow. The button fades only when the state changes, and is shown and enabled
         // only while the player is neither logged in nor pending login.
         if (introDone) {
-            TextWidget musicToggle = findWidget (230, true);
+            ToggleButton musicToggle = findWidget (230, true);
             if (musicToggle != null) {
                 boolean musicOn = (GameState2.isLoggedIn() || GameState2.isPendingLogin()) ? false : true;
                 if (this.musicOn != musicOn) {
@@ -592,7 +592,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
             boolean isSignedIn = WordStacksGame.getLevels().isDailyComplete();
             if (force || isSignedIn != signedIn) {
                 signedIn = isSignedIn;
-                TextWidget dailyBtn = findWidget (210, true);
+                ToggleButton dailyBtn = findWidget (210, true);
                 dailyBtn.findChildImage (212, false).setVisible (!signedIn);
             }
         }

@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class NewsDialog extends Dialog {
     BoardView panel;
-    Backdrop closeButton;
+    RectSprite closeButton;
     String imageName;
     String updateTag;
     String updateVersion;
@@ -145,7 +145,7 @@ class NewsDialog extends Dialog {
         BoardView panel = this.getBoardViewChild(0xa, true);
         this.panel = panel;
 
-        Backdrop closeButton = this.getBackdropChild(1, true);
+        RectSprite closeButton = this.getBackdropChild(1, true);
         this.closeButton = closeButton;
         this.resetCamera(this.closeButton);
 

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * whole tiles to fill the panel. The grid is a list of pooled rects, rebuilt whenever the size,
  * borders, scale or texture change.
  */
-class NinePatchPanel extends Node {
+class NinePatchPanel extends Widget {
 
 	String imagePath = "";
 	Texture texture = null;
@@ -312,7 +312,7 @@ class NinePatchPanel extends Node {
 		return 0;
 	}
 
-	public final int initialize(Node parent, int drawLayer3, Layer layer2, String imagePath,
+	public final int initialize(Widget parent, int drawLayer3, Layer layer2, String imagePath,
 		int flags, float leftFraction, float rightFraction, float topFraction, float bottomFraction,
 		float minScale, float maxScale, int color) {
 		super.initFromAdd(parent, drawLayer3, layer2, 0f, 0f, 1f, 1f, 0f, 0, 1f, 16777215);
@@ -324,7 +324,7 @@ class NinePatchPanel extends Node {
 		return 0;
 	}
 
-	public static NinePatchPanel create(Node parent, int drawLayer3, Layer layer2, String imagePath,
+	public static NinePatchPanel create(Widget parent, int drawLayer3, Layer layer2, String imagePath,
 		int flags, float leftFraction, float rightFraction, float topFraction, float bottomFraction,
 		float minScale, float maxScale, int color) {
 		Object object = ArrayUtil.cast(NinePatchPanel.class, obtain());

@@ -228,7 +228,7 @@ class OfferRewardDialog extends GameScene
 			WordStacksGame.requestSave(true);
 
 			// Fly the coins from the amount label into the counter
-			ScaledTextView amountNode = findTile(110, true);
+			TextView2 amountNode = findTile(110, true);
 			AdManager2.setBoardLayout(-amount);
 			AdManager2.spawnCoin(amount, amountNode.getLayoutX(), amountNode.getLayoutY(), amountNode.getScaledWidth(), amountNode.getScaledHeight(), false, 0.0f);
 			amountNode.setVisible(false);

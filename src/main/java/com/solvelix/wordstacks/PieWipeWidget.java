@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PieWipeWidget extends Node {
+class PieWipeWidget extends Widget {
 	public final PieWipeWidget setLayers(int style) {
 		super.withIndex(style);
 		// Five triangles, each holding 12 floats: 3 vertices of x, y, u and v.
@@ -212,7 +212,7 @@ class PieWipeWidget extends Node {
 		return 0;
 	}
 
-	public final int init(Node parent, int index, Stage stage, String image, int flags, int color, boolean cache) {
+	public final int init(Widget parent, int index, SceneNode2 stage, String image, int flags, int color, boolean cache) {
 		super.initNode(parent, index, stage, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 		this.setFlags(flags);
 		this.setUseCache(cache);
@@ -221,7 +221,7 @@ class PieWipeWidget extends Node {
 		return 0;
 	}
 
-	public static PieWipeWidget create(Node parent, int index, Stage stage, String image, int flags, int color,
+	public static PieWipeWidget create(Widget parent, int index, SceneNode2 stage, String image, int flags, int color,
 			boolean cache) {
 		PieWipeWidget node = (PieWipeWidget) StringUtil.cast(PieWipeWidget.class, PieWipeWidget.obtain());
 		node.init(parent, index, stage, image, flags, color, cache);

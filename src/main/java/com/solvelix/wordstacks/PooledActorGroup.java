@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Node sized to the whole view that forwards pointer and show callbacks to the dialog stored as
  * its extra data.
  */
-class PooledActorGroup extends Node
+class PooledActorGroup extends Widget
 {
 	public final PooledActorGroup withCapacity(int index)
 	{
@@ -97,7 +97,7 @@ class PooledActorGroup extends Node
 			ChildIterator iter = getChildIndex().children();
 			while (iter.hasNext())
 			{
-				Node child = iter.next().getNode();
+				Widget child = iter.next().getNode();
 				SceneNode2 layout = layoutItem.findDescendant(child.getScene().getName(), false);
 				if (layout != null)
 					child.enterScene(layout, enterTime, enterSpeed);

@@ -8,15 +8,15 @@ class PuzzleScreen extends OverlayScreen implements Pollable {
 	Level level;
 	LevelState board;
 	boolean dailyMode;
-	TextWidget wordHintButton;
+	ToggleButton wordHintButton;
 	int wordHintCount;
 	int shuffleCount;
 	boolean hintSeen;
-	TextWidget tileHintButton;
+	ToggleButton tileHintButton;
 	int tileHintCount;
 	int tileHintCoins;
 	boolean introShown;
-	TextWidget shuffleButton;
+	ToggleButton shuffleButton;
 	int shuffleItemCount;
 	int shuffleItemCoins;
 	boolean ended;
@@ -969,7 +969,7 @@ class PuzzleScreen extends OverlayScreen implements Pollable {
 				return null;
 			}
 
-			this.attaboyCallout = Node.b(ae(), 830, anchor, 0.5F, 0.5F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+			this.attaboyCallout = Widget.createWidgetIn(ae(), 830, anchor, 0.5F, 0.5F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
 			anchor.b(this.attaboyCallout, this);
 			this.attaboyCalloutLabel = this.attaboyCallout.j(830, true);
 			this.attaboyCalloutLabel.c(praise.c);

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class QuadWidget extends Node {
+class QuadWidget extends Widget {
 	/**
 	 * Pops from pool kStyle when possible. Only a new instance goes through setLayer4.
 	 */
@@ -14,13 +14,13 @@ class QuadWidget extends Node {
 		return created.setLayer4(kStyle);
 	}
 
-	public static QuadWidget create(Node parent, int index, Stage stage, int color) {
+	public static QuadWidget create(Widget parent, int index, SceneNode2 stage, int color) {
 		QuadWidget node = (QuadWidget) StringUtil.cast(QuadWidget.class, QuadWidget.obtain());
 		node.init(parent, index, stage, color);
 		return node;
 	}
 
-	public final int init(Node parent, int index, Stage stage, int color) {
+	public final int init(Widget parent, int index, SceneNode2 stage, int color) {
 		super.initNode(parent, index, stage, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 		this.setBorderColor(color);
 		return 0;

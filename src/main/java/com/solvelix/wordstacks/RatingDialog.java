@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class RatingDialog extends Dialog
 {
    Widget starRow;
-   Backdrop panel;
+   RectSprite panel;
    ToggleButton rateButton;
    boolean dismissed;
    boolean wantsRating;

@@ -5,7 +5,7 @@ class RegenerateDialog extends StackLevelScene
 	DialogListener editorData = null;
 	RectSprite overlay3 = null;
 	PooledTextLabel dimmer = null;
-	RichTextLabel logArea = null;
+	Label logArea = null;
 	boolean closed = false;
 	CreateSetDialog setGenerator = null;
 	LevelCreateDialog levelGenerator = null;

@@ -286,7 +286,7 @@ class RewardScreen extends TimedGoalWidget
     @Override
     public final int onUpdate(final float n) {
         if (this.currentNode != null) {
-            final RichTextLabel timerLabel = this.currentNode.findLabel(3010, true);
+            final Label timerLabel = this.currentNode.findLabel(3010, true);
             // The countdown text is refreshed every frame, but only while the timer label is
             // shown.
             if (timerLabel.isVisible()) {

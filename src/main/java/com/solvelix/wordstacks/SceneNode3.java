@@ -211,8 +211,8 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
         return this.view.getHeight();
     }
 
-    public final Backdrop getChildBackdrop(int n, boolean b) {
-        return ArrayUtil.<Backdrop>castOrNull(Backdrop.class, this.getView().findChildWidget(IntPacking.pack(1001, n), b, 0));
+    public final RectSprite getChildBackdrop(int n, boolean b) {
+        return ArrayUtil.<RectSprite>castOrNull(RectSprite.class, this.getView().findChildWidget(IntPacking.pack(1001, n), b, 0));
     }
 
     /**

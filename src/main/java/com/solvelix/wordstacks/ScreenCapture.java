@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Pooled node in slot 37. A capture runs on the next resize after state is set to 1.
  */
-class ScreenCapture extends Node
+class ScreenCapture extends Widget
 {
    int state;
    PixelSnapshot snapshot;
@@ -28,13 +28,13 @@ class ScreenCapture extends Node
    }
    
    
-   public int initialize( final Node root, int flags, final Add owner ) {
+   public int initialize( final Widget root, int flags, final Add owner ) {
       super.initFromAdd( root, flags, owner, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xffffff );
       return 0;
    }
 
    
-   public static ScreenCapture create( final Node root, int flags, final Add owner ) {
+   public static ScreenCapture create( final Widget root, int flags, final Add owner ) {
       final ScreenCapture result = (ScreenCapture)obtainPooled();
       result.initialize( root, flags, owner );
       return result;

@@ -10,7 +10,7 @@ class StarTournamentScreen extends StackLevelScene {
     SeasonEvent seasonEvent = null;
     boolean bannerHidden = false;
     Widget panelWidget = null;
-    RichTextLabel statusLabel = null;
+    Label statusLabel = null;
     ScrollWidget scrollList = null;
     WidgetStack rowPool;
     TemplateWidget selectedRow = null;
@@ -759,12 +759,12 @@ class StarTournamentScreen extends StackLevelScene {
                 nameNodeId = 75;
             }
 
-            RichTextLabel name = row.findLabel(nameNodeId, true);
+            Label name = row.findLabel(nameNodeId, true);
             name.setVisible(true);
             name.setText(entry.getName());
             name.setAutoShrink(true);
 
-            RichTextLabel score = row.findLabel(81, true);
+            Label score = row.findLabel(81, true);
             score.setText(String.valueOf(entry.getStars()));
 
             this.setRankValue(row, 90, rankIndex);

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Node that shows a texture loaded from its text and scales it to the node's size. Flipping and
  * aspect-fitting are optional.
  */
-class TextView2 extends Node {
+class TextView2 extends Widget {
     public final TextView2 withStyle(int i) {
         super.withIndex(i);
         return this;
@@ -197,7 +197,7 @@ class TextView2 extends Node {
         return 0;
     }
 
-    public final int initFromRect(Node node, int i, float f, float f2, float f3, float f4, String str, int i2, float f5, float f6, float f7, float f8, boolean z) {
+    public final int initFromRect(Widget node, int i, float f, float f2, float f3, float f4, String str, int i2, float f5, float f6, float f7, float f8, boolean z) {
         super.initFromParams(node, i, f, f2, f3, f4, f5, f6, f7, f8, 0.0f, 0, 1.0f, 16777215);
         this.wrapText = z;
         setText(str);
@@ -205,7 +205,7 @@ class TextView2 extends Node {
         return 0;
     }
 
-    public final int initFromLayout(Node node, int i, SceneNode2 element, String str, int i2, float f, float f2, float f3, float f4, boolean z) {
+    public final int initFromLayout(Widget node, int i, SceneNode2 element, String str, int i2, float f, float f2, float f3, float f4, boolean z) {
         super.initFromElement(node, i, element, f, f2, f3, f4, 0.0f, 0, 1.0f, 16777215);
         this.wrapText = z;
         setText(str);
@@ -213,13 +213,13 @@ class TextView2 extends Node {
         return 0;
     }
 
-    public static TextView2 createFromRect(Node node, int i, float f, float f2, float f3, float f4, String str, int i2, float f5, float f6, float f7, float f8, boolean z) {
+    public static TextView2 createFromRect(Widget node, int i, float f, float f2, float f3, float f4, String str, int i2, float f5, float f6, float f7, float f8, boolean z) {
         TextView2 textView2 = StringUtil.cast(TextView2.class, TextView2.acquire());
         textView2.initFromRect(node, i, f, f2, f3, f4, str, i2, f5, f6, f7, f8, z);
         return textView2;
     }
 
-    public static TextView2 createFromLayout(Node node, int i, SceneNode2 element, String str, int i2, float f, float f2, float f3, float f4, boolean z) {
+    public static TextView2 createFromLayout(Widget node, int i, SceneNode2 element, String str, int i2, float f, float f2, float f3, float f4, boolean z) {
         TextView2 textView2 = StringUtil.cast(TextView2.class, TextView2.acquire());
         textView2.initFromLayout(node, i, element, str, i2, f, f2, f3, f4, z);
         return textView2;

@@ -41,7 +41,7 @@ class TextViewIterator extends Job
 		return this.index < this.source.size();
 	}
 
-	public ScaledTextView next()
+	public TextView2 next()
 	{
 		this.index++;
 		return this.source.items[this.index - 1];

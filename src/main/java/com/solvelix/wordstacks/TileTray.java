@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Shows one WordSlot per word of the current Mission, wrapped into rows and centred. Spare trays
  * wait in pool slot 200.
  */
-class TileTray extends Node {
+class TileTray extends Widget {
     /**
      * Reuses a tray from pool 200 when one is waiting and builds a new one otherwise.
      */
@@ -17,7 +17,7 @@ class TileTray extends Node {
         return new TileTray().setHeight(200);
     }
 
-    Node background;
+    Widget background;
     int tileSize;
     ViewList tiles;
     Mission slotGroup;
@@ -33,7 +33,7 @@ class TileTray extends Node {
         effects = new AcqList().self();
     }
 
-    public static TileTray create(Node parent, int index, Widget widget) {
+    public static TileTray create(Widget parent, int index, Widget widget) {
         TileTray tray = StringUtil.cast(TileTray.class, TileTray.obtainPooled());
         tray.initialize(parent, index, widget);
         return tray;
@@ -63,9 +63,9 @@ class TileTray extends Node {
         return 0;
     }
 
-    public final int initialize(Node parent, int index, Widget widget) {
+    public final int initialize(Widget parent, int index, Widget widget) {
         super.initFromAdd(parent, index, widget, 0f, 0f, 1f, 1f, 0f, 0, 1f, 16777215);
-        background = Node.create(this, 0, 0f, 0f, this.getWidth(), this.getHeight(), 0f, 0f, 1f, 1f, 0f, 0, 1f, 16777215);
+        background = Widget.create(this, 0, 0f, 0f, this.getWidth(), this.getHeight(), 0f, 0f, 1f, 1f, 0f, 0, 1f, 16777215);
         tileSize = 30;
         return 0;
     }

@@ -146,7 +146,7 @@ class TimelineRunner
 		if (spec.shape == 0)
 		{
 			// Empty node -> container
-			this.view = Node.create(parent, 0, px, py, spec.width, spec.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+			this.view = Widget.createWidget(parent, 0, px, py, spec.width, spec.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 		}
 		else if (spec.shape == 1)
 		{

@@ -1,25 +1,25 @@
 package com.solvelix.wordstacks;
 
 class TokenList2 {
-    static ScaledTextView emptyValue;
+    static TextView2 emptyValue;
     static int initialized;
-    ScaledTextView[] items = new ScaledTextView[0];
+    TextView2[] items = new TextView2[0];
     int count = 0;
 
     public final TokenList2 self() {
         return this;
     }
 
-    public final ScaledTextView get(int index) {
+    public final TextView2 get(int index) {
         if (index < 0 || index >= this.count) {
             return null;
         }
         return this.items[index];
     }
 
-    public final void push(ScaledTextView item) {
+    public final void push(TextView2 item) {
         if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (ScaledTextView[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, ScaledTextView.class);
+            this.items = (TextView2[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, TextView2.class);
         }
         this.items[this.count] = item;
         this.count++;
@@ -32,10 +32,10 @@ class TokenList2 {
     /**
      * Null when empty; the top slot is reset to emptyValue.
      */
-    public final ScaledTextView pop() {
+    public final TextView2 pop() {
         if (this.count > 0) {
             this.count--;
-            ScaledTextView result = this.items[this.count];
+            TextView2 result = this.items[this.count];
             this.items[this.count] = emptyValue;
             return result;
         }

@@ -188,7 +188,7 @@ class TournamentLeaderboard extends Widget3
         // with the formatted score every frame.
         if (this.getSprite().findChild(0xA, true).isVisible() == true)
         {
-            RichTextLabel textLabel = this.getSprite().findLabel(0xA, true);
+            Label textLabel = this.getSprite().findLabel(0xA, true);
             textLabel.setText(Browser.formatValue(Platform.instance.getScore(), true, true, false));
         }
 

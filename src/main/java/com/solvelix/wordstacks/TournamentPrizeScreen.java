@@ -173,7 +173,7 @@ class TournamentPrizeScreen extends ThemeManager {
                 Event2.ofString("tournament"),
                 Event2.ofInt(prizeAmount));
             WordStacksGame.addStat(0, prizeAmount);
-            ScaledTextView target = findScaledView(70, true);
+            TextView2 target = findScaledView(70, true);
             AdManager2.setTileColor(getOverlay());
 
             int halfW = (int)(target.getScaledWidth() / 2.0F);

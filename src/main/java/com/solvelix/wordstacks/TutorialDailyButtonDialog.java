@@ -12,7 +12,7 @@ class TutorialDailyButtonDialog extends ThemeManager
     float offsetY4 = 0.0f;
     Node fadeSprite = null;
     TextView2 arrowSprite = null;
-    TextWidget buttonHandle = null;
+    ToggleButton buttonHandle = null;
 
     @Override
     public final int onEvent(int event_id, ServerEvent event, ServerEvent ext)

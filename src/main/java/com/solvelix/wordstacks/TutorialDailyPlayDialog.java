@@ -10,8 +10,8 @@ class TutorialDailyPlayDialog extends ThemeManager
     Node fadeSprite = null;
     Node panel = null;
     PuzzleScreen game = null;
-    TextWidget gotItButton = null;
-    TextWidget titleText = null;
+    ToggleButton gotItButton = null;
+    ToggleButton titleText = null;
 
     public final TutorialDailyPlayDialog start(PuzzleScreen target)
     {
@@ -36,7 +36,7 @@ class TutorialDailyPlayDialog extends ThemeManager
         ScaleTween.createFrom(this.panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
         AudioPlayer.play("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 
-        TextWidget tb = addText(60, true);
+        ToggleButton tb = addText(60, true);
         BannerAd.createBanner(tb, false);
 
         return this;

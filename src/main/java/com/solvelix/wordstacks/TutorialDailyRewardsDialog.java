@@ -36,7 +36,7 @@ class TutorialDailyRewardsDialog extends ThemeManager
         AdManager.setPaused(false);
 
         // Value 40 is this dialog's GOT IT button, not the 60 used by the other tutorial dialogs.
-        TextWidget tb = addText(40, true);
+        ToggleButton tb = addText(40, true);
         BannerAd.createBanner(tb, false);
 
         return this;

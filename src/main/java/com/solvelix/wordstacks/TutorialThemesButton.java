@@ -130,7 +130,7 @@ class TutorialThemesButton extends GameScene {
   float offset;
   Actor backdrop;
   Actor panel;
-  ScaledTextView label;
+  TextView2 label;
   WrappedTextView hud;
   boolean dismissed;
 }

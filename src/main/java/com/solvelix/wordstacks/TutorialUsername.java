@@ -174,7 +174,7 @@ class TutorialUsername extends GameScene {
   NicknameField nameField;
   Actor backdrop;
   Actor panel;
-  ScaledTextView label;
+  TextView2 label;
   int savedValue;
   boolean dismissed;
 }

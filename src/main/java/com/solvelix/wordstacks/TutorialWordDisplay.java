@@ -126,7 +126,7 @@ class TutorialWordDisplay extends GameScene {
   boolean dismissed;
   Actor panel;
   Actor backdrop;
-  ScaledTextView label;
+  TextView2 label;
   WrappedTextView hud;
   int savedValue;
   PuzzleScreen owner;

@@ -151,7 +151,7 @@ class TutorialWordHint extends GameScene {
   boolean dismissed;
   Actor panel;
   Actor backdrop;
-  ScaledTextView label;
+  TextView2 label;
   PuzzleScreen owner;
   WrappedTextView hud;
 }

@@ -9,10 +9,10 @@ class TutorialWordHintScene extends GameScene
         boolean finished = false;
         Actor label = null;
         Actor panel = null;
-        ScaledTextView pointer = null;
+        TextView2 pointer = null;
 
         PuzzleScreen stage = null;
-        TextWidget hintButton = null;
+        ToggleButton hintButton = null;
 
         @Override
         public final int onEvent(int id, Event2 source, Event2 target)
@@ -144,23 +144,23 @@ class TutorialWordHintScene extends GameScene
 
         public final int buildDialog()
         {
-            Node root = getRoot();
-            Node.addRect(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0).setAlpha(0.6F).setInteractive(false);
-            Node panel = Node.addTintedImage(root, 10.0F, 236.0F, 390.0F, 214.0F, 112, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
+            SceneNode2 root = getRoot();
+            SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0).setAlpha(0.6F).setInteractive(false);
+            SceneNode2 panel = SceneNode2.createButton(root, 10.0F, 236.0F, 390.0F, 214.0F, 112, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
                     16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(GameScene.getTheme().panelColor);
-            Node.addTintedImage(panel, 0.0F, 0.0F, 390.0F, 214.0F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+            SceneNode2.createButton(panel, 0.0F, 0.0F, 390.0F, 214.0F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 
             String text = "Try a {$" + Clock.colorToHex(GameScene.getTheme().accentColor) + "}Hint{$} when you\nwant a little help!";
 
-            Node.addText(panel, 0.0F, 25.0F, 390.0F, 76.0F, 26, 30, text, "txt", 36.0F, 0, 0, 0, true);
+            SceneNode2.createLayerNode(panel, 0.0F, 25.0F, 390.0F, 76.0F, 26, 30, text, "txt", 36.0F, 0, 0, 0, true);
             // This arrow is sprite id 40, rotated by -90 degrees; positionPointer places it at
             // runtime.
-            Node.addImage(root, 0.0F, 0.0F, 70.0F, 70.0F, 96, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setAnchor(0.0F, 0.5F)
+            SceneNode2.createTextureNode(root, 0.0F, 0.0F, 70.0F, 70.0F, 96, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setAnchor(0.0F, 0.5F)
                     .setInteractive(false).setRotation(-90.0F);
 
-            Node okButton = Node.addButton(panel, 0.0F, 18.0F, 220.0F, 80.0F, 28, 60, "button", "click", false, 0.0F, true).setAnchor(0.5F, 0.5F);
-            Node.addTintedImage(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 0, 100, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-            Node.addText(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 30, 60, "GOT IT", "hdr", 30.0F, 16777215, 0, 0, false);
+            SceneNode2 okButton = SceneNode2.createBox(panel, 0.0F, 18.0F, 220.0F, 80.0F, 28, 60, "button", "click", false, 0.0F, true).setAnchor(0.5F, 0.5F);
+            SceneNode2.createButton(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 0, 100, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+            SceneNode2.createLayerNode(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 30, 60, "GOT IT", "hdr", 30.0F, 16777215, 0, 0, false);
             finishBuild(0.0F);
             return 0;
         }

@@ -27,9 +27,9 @@ class TutorialWordScene extends GameScene
 
         float timer = 0.0F;
 
-        ScaledTextView circleEffect = null;
+        TextView2 circleEffect = null;
 
-        ScaledTextView handEffect = null;
+        TextView2 handEffect = null;
 
         AdvList tileList = new AdvList().init();
 
@@ -123,13 +123,13 @@ class TutorialWordScene extends GameScene
             else if(current == 1)
             {
                 // Create the highlight circle and the hand on the first letter
-                circleEffect = ScaledTextView.create(overlay.getLayer(), 0, targetBounds.getX() + targetBounds.getWidth() * 0.5F,
+                circleEffect = TextView2.createFromRect(overlay.getLayer(), 0, targetBounds.getX() + targetBounds.getWidth() * 0.5F,
                         targetBounds.getY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
                         "node_circle", 16777215, 0.5F, 0.5F, 1.25F, 1.25F, false);
                 circleEffect.setOpacity(0.5F);
                 circleEffect.setDepth(getDepth() + 3);
                 circleEffect.setTint(16777215);
-                handEffect = ScaledTextView.create(overlay.getLayer(), 0, targetBounds.getX() + targetBounds.getWidth() * 0.5F,
+                handEffect = TextView2.createFromRect(overlay.getLayer(), 0, targetBounds.getX() + targetBounds.getWidth() * 0.5F,
                         targetBounds.getY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
                         "tutorial_hand", 16777215, 0.11F, 0.15F, 1.25F, 1.25F, false);
                 handEffect.setDepth(getDepth() + 4);

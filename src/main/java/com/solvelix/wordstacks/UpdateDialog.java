@@ -5,7 +5,7 @@ class UpdateDialog extends Dialog
     boolean closing;
     static int openCount = 0;
     BoardView panel;
-    Backdrop slideView;
+    RectSprite slideView;
 
     UpdateDialog()
     {

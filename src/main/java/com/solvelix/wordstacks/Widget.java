@@ -3041,14 +3041,14 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return widget;
     }
 
-    public final ListWidget addList(SceneNode2 node, int tagId, SceneNode3 handler) {
-        ListWidget widget = ListWidget.create(self(), tagId, node, handler.getData());
+    public final SwipeWidget addList(SceneNode2 node, int tagId, SceneNode3 handler) {
+        SwipeWidget widget = SwipeWidget.obtain(self(), tagId, node, handler.getData());
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final PanelWidget addPanel(SceneNode2 node, int tagId, SceneNode3 handler) {
-        PanelWidget widget = PanelWidget.create(self(), tagId, node);
+    public final SpriteNode2 addPanel(SceneNode2 node, int tagId, SceneNode3 handler) {
+        SpriteNode2 widget = SpriteNode2.create(self(), tagId, node);
         widget.onAttached(node, this, handler);
         return widget;
     }
@@ -3117,8 +3117,8 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return widget;
     }
 
-    public final ClipWidget addClip(SceneNode2 node, int tagId, SceneNode3 handler) {
-        ClipWidget widget = ClipWidget.create(self(), tagId, node);
+    public final ScreenCaptureSprite addClip(SceneNode2 node, int tagId, SceneNode3 handler) {
+        ScreenCaptureSprite widget = ScreenCaptureSprite.create(self(), tagId, node);
         widget.onAttached(node, this, handler);
         return widget;
     }

@@ -439,7 +439,7 @@ class WinDialog2 extends GameScene {
             AdManager2.setBoardLayout(bonus);
             EventDispatcher.dispatch(10013, ServerEvent.of(this.levelState.getAnalyticsKey()), ServerEvent.of("set"), ServerEvent.ofInt(bonus));
             updateCoinLabels();
-            TextWidget rewardImage = findImage(304, true);
+            ToggleButton rewardImage = findImage(304, true);
             TextLabel rewardLabel = findLabel(307, true);
             rewardImage.setVisible(false);
             rewardImage.createSpin(0.4f, 256);

@@ -142,7 +142,7 @@ class WinDialog3 extends GameScene
 			{
 				Theme theme = Theme.find(rewardThemeId);
 				Actor actor1 = rewardPanel.findNode(625, true);
-				ScaledTextView scaledtextview = rewardPanel.findBitmap(625, true);
+				TextView2 scaledtextview = rewardPanel.findBitmap(625, true);
 				actor1.setVisible(true);
 				// An empty imageName falls back to fallbackName. Only the part before the first
 				// "." is kept, so "forest.png" becomes "forest_thumb".
@@ -603,7 +603,7 @@ class WinDialog3 extends GameScene
 		if(state10 == 14)
 		{
 			AnalyticsTracker.playNamedSound("level_number_increment", 0, 1.0F, 0, false, false);
-			TextWidget textwidget = findTextWidget(40, true);
+			ToggleButton textwidget = findTextWidget(40, true);
 			JsonAnimationActor.createAt(textwidget, 0, textwidget.getWidth() / 2.0F, textwidget.getHeight() / 2.0F, "wsfx_next", 1.2F, 1.2F).playEffect(0.25F, false, false).onUpdate(3.5F);
 			setStateDelayed(15, 0.65F);
 		} else
@@ -615,7 +615,7 @@ class WinDialog3 extends GameScene
 				root.findText(40, true).setRawText("CONTINUE");
 			} else
 			{
-				TextWidget textwidget1 = findTextWidget(40, true);
+				ToggleButton textwidget1 = findTextWidget(40, true);
 				// After a won final level, the button keeps the number set in step 13.
 				if(nextLevel == null && isLevelWin)
 				{

@@ -12,7 +12,7 @@ class WordSlot2 extends Widget {
     BoardView capsuleSprite = null;
     BoardView glossSprite = null;
     BoardView glowSprite = null;
-    RichTextLabel headerLabel = null;
+    Label headerLabel = null;
     SlotList tiles = new SlotList();
     WvList letters = new WvList();
     SlotList extras = new SlotList();
@@ -223,7 +223,7 @@ class WordSlot2 extends Widget {
         this.glowSprite.setAlpha(0.5f);
         this.glowSprite.setFlag(true);
         this.glowSprite.setVisible(false);
-        this.headerLabel = RichTextLabel.createFromText(this.capsuleSprite, 0, 0.0f, -1.0f, 1.0f, 1.0f, levelData.text, "hdr", fontSize, 0xffffff, 0, 0, false, false, null);
+        this.headerLabel = Label.createFromText(this.capsuleSprite, 0, 0.0f, -1.0f, 1.0f, 1.0f, levelData.text, "hdr", fontSize, 0xffffff, 0, 0, false, false, null);
         this.headerLabel.setLayoutEnabled(false);
         this.headerLabel.setFixedWidth(true);
         this.headerLabel.setFixedHeight(true);
@@ -241,7 +241,7 @@ class WordSlot2 extends Widget {
             this.tiles.add(tile);
             String substringRange = Utils.substringRange(levelData.text, i, i + 1);
             i++;
-            RichTextLabel letter = RichTextLabel.createFromText(tile, 0, 0.0f, -1.0f, fontSize, fontSize, substringRange, "hdr", letterSize, 0xffffff, 0, 0, false, false, null);
+            Label letter = Label.createFromText(tile, 0, 0.0f, -1.0f, fontSize, fontSize, substringRange, "hdr", letterSize, 0xffffff, 0, 0, false, false, null);
             letter.setLayoutEnabled(false);
             letter.setSingleGlyph(true);
             letter.setVisible(false);
@@ -432,7 +432,7 @@ class WordSlot2 extends Widget {
         }
         PooledIterator2 letterIt = this.letters.createIterator();
         while (letterIt.hasMore()) {
-            RichTextLabel letter = letterIt.nextItem();
+            Label letter = letterIt.nextItem();
             letter.onSizeChanged(size, size);
             letter.setFontSizeRatio(size * 0.85f);
         }

@@ -14,7 +14,7 @@ class WordTile extends PooledNode {
     float delay;
     WordBoard2 board;
     TextFitSprite tileSprite;
-    RichTextLabel wordText;
+    Label wordText;
     Widget2 dragger;
     boolean attached;
     Widget shadowSprite;
@@ -368,7 +368,7 @@ class WordTile extends PooledNode {
         return 0;
     }
 
-    public final RichTextLabel getWordText() {
+    public final Label getWordText() {
         return this.wordText;
     }
 

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Text widget with optional press state, sounds, listeners, and scaling behaviors.
  */
-class WrappedTextView extends Node {
+class WrappedTextView extends Widget {
 	public final WrappedTextView setStyle(int style) {
 		super.withIndex(style);
 		return this;
@@ -189,7 +189,7 @@ class WrappedTextView extends Node {
 		return 0;
 	}
 
-	public final int init(Node parent, int index, Stage stage, String text, String sound, boolean focusable, boolean image,
+	public final int init(Widget parent, int index, SceneNode2 stage, String text, String sound, boolean focusable, boolean image,
 			PromoManager list) {
 		super.initNode(parent, index, stage, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 		// imageMode must be set before setText, so that the first refreshText builds the right
@@ -234,7 +234,7 @@ class WrappedTextView extends Node {
 		this.pressDelay = 0.0f;
 	}
 
-	public static WrappedTextView create(Node parent, int index, Stage stage, String text, String sound, boolean focusable,
+	public static WrappedTextView create(Widget parent, int index, SceneNode2 stage, String text, String sound, boolean focusable,
 			boolean image, PromoManager list) {
 		WrappedTextView btn = (WrappedTextView) StringUtil.cast(WrappedTextView.class, WrappedTextView.obtain());
 		btn.init(parent, index, stage, text, sound, focusable, image, list);
@@ -259,7 +259,7 @@ class WrappedTextView extends Node {
 	}
 
 	@Override
-	public final int attachToScene(Stage scene, Node layout, Dialog page) {
+	public final int attachToScene(SceneNode2 scene, Widget layout, Dialog page) {
 		super.attachToScene(scene, layout, page);
 		if (this.getScene() != null && this.richText != null) {
 			this.richText.setSliceSizes(0.5f, 0.5f, this.getScene().getScaleX(), this.getScene().getScaleY());
