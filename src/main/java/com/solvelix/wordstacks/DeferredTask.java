@@ -22,11 +22,11 @@ class DeferredTask extends com.solvelix.wordstacks.AssetResolver implements com.
 		{
 			com.solvelix.wordstacks.ResultPayload payload = new com.solvelix.wordstacks.ResultPayload();
 			payload.setSource(payloadSource);
-			callback.handle(payload, requestKey, this);
+			callback.onResult(payload, requestKey, this);
 		}
 		else
 		{
-			callback.handle(null, requestKey, this);
+			callback.onResult(null, requestKey, this);
 		}
 	}
 
