@@ -41,8 +41,8 @@ class BackMenu
     @Override
     public final int onDrawable(Widget target) {
 
-            Utils.castOrNull(TextWidget.class, target).setScaleW(0.2f);
-            Utils.castOrNull(TextWidget.class, target).setScaleH(0.2f);
+            Utils.castOrNull(ToggleButton.class, target).setScaleW(0.2f);
+            Utils.castOrNull(ToggleButton.class, target).setScaleH(0.2f);
             BannerAd.createBanner(target, true);
         return 0;
     }
@@ -51,7 +51,7 @@ class BackMenu
     public final int onVisibilityChanged(boolean state) { // override
 
         // The widget is disabled while the menu is hidden.
-        Utils.castOrNull(TextWidget.class, drawable).setDisabled(!state);
+        Utils.castOrNull(ToggleButton.class, drawable).setDisabled(!state);
         return 0;
     }
 

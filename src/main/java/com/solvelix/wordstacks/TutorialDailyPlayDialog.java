@@ -10,8 +10,8 @@ class TutorialDailyPlayDialog extends ThemeManager
     Node fadeSprite = null;
     Node panel = null;
     PuzzleScreen game = null;
-    TextWidget gotItButton = null;
-    TextWidget titleText = null;
+    ToggleButton gotItButton = null;
+    ToggleButton titleText = null;
 
     public final TutorialDailyPlayDialog start(PuzzleScreen target)
     {
@@ -36,7 +36,7 @@ class TutorialDailyPlayDialog extends ThemeManager
         ScaleTween.createFrom(this.panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
         AudioPlayer.play("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 
-        TextWidget tb = addText(60, true);
+        ToggleButton tb = addText(60, true);
         BannerAd.createBanner(tb, false);
 
         return this;
@@ -141,7 +141,7 @@ class TutorialDailyPlayDialog extends ThemeManager
     public final int buildDialog()
     {
         SceneNode2 root = createRoot();
-        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setRotation(0.6f).setDisabled(false);
+        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setSpacing(0.6f).setDisabled(false);
 
         SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 0.0f, 484.0f, 212.0f, 382, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
                 .setPivot(0.5f, 0.5f).setDisabled(false).setColor(ThemeManager.getTheme().panelColor);
