@@ -30,7 +30,7 @@ class CameraFollower extends Holder {
      @Override
      public final int update(float deltaTime) {
         // Reactivates whenever slot 0 is inactive.
-        if (!isSlotActive(0, true)) {
+        if (!hasActiveChild(0, true)) {
             setActive(true);
         }
 
@@ -59,7 +59,7 @@ class CameraFollower extends Holder {
       * reach PathMover.
       */
      @Override
-     public final int follow() {
+     public final int start() {
         this.setStatus(0);
         LayoutNode targetScene = this.getTarget().getScene();
         float camScaleY = 1.0F;

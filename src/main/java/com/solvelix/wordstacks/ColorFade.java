@@ -16,7 +16,7 @@ class ColorFade extends Holder {
 	float deltaGreen = 0f;
 	float deltaBlue = 0f;
 
-	public static ColorFade createFromNode(Node target, int destinationColor, float duration, int flags) {
+	public static ColorFade createFromNode(Widget target, int destinationColor, float duration, int flags) {
 		if (target == null) return null;
 		if (target.isDisposed()) return null;
 		Object object = obtain();
@@ -67,7 +67,7 @@ class ColorFade extends Holder {
 
 	public final int start(Holder target, int destinationColor, float duration, int flags) {
 		this.attach(target, 32, flags, 0);
-		if (this.isDisabled()) return 0;
+		if (this.isFinished()) return 0;
 		this.endColor = destinationColor;
 		this.totalDuration = duration;
 		return 0;
@@ -93,7 +93,7 @@ class ColorFade extends Holder {
 	}
 
 	@Override
-	public final int initialize() {
+	public final int start() {
 		// A zero or negative duration snaps straight to the end color and finishes at once.
 		if (this.totalDuration <= 0f) {
 			if (this.hasFlag(0x10000)) {
@@ -126,8 +126,8 @@ class ColorFade extends Holder {
 
 	@Override
 	public final int finish() {
-		if (this.isDisabled()) return 0;
-		super.stop();
+		if (this.isFinished()) return 0;
+		super.finish();
 		// With flag 1 set, stopping early still leaves the target at the end color.
 		if (this.hasFlag(1)) {
 			if (this.hasFlag(0x10000)) {

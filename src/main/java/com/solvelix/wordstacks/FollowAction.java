@@ -38,7 +38,7 @@ class FollowAction extends Holder {
      */
     @Override
     public final int start() {
-        this.setMode(0);
+        this.setKind(0);
         DisplayNode displayNode = this.getTarget().getNode();
         if (displayNode == null) {
             final NodeProvider nodeProvider = Utils.<NodeProvider>castOrNull(NodeProvider.class, this.getTarget());
@@ -163,14 +163,14 @@ class FollowAction extends Holder {
     @Override
     public final int update(final float delta) {
         // The action completes once step reports nothing left to do.
-        if (!this.step(0, true)) {
-            this.complete(true);
+        if (!this.hasActiveChild(0, true)) {
+            this.setFinished(true);
         }
         return 0;
     }
 
     public final FollowAction initPooled(final int type) {
-        super.initType(type);
+        super.setKind(type);
         return this;
     }
 

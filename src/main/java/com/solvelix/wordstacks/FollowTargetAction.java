@@ -34,7 +34,7 @@ class FollowTargetAction extends Holder
    public final int update(float param1)
    {
       // post
-      if (!checkStep(0, true))
+      if (!hasActiveChild(0, true))
       {
          // When checkStep(0, true) is false, the actor is hidden and the action ends on this tick.
          getTarget().setVisible(false);

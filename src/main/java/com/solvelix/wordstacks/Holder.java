@@ -74,11 +74,11 @@ class Holder extends SlotRegistry implements EventListener {
         return 0;
     }
 
-    public final boolean isFinished() {
+    public boolean isFinished() {
         return finished;
     }
 
-    public final int setFinished(boolean finished) {
+    public int setFinished(boolean finished) {
         this.finished = finished;
         return 0;
     }

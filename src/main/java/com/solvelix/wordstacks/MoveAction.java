@@ -146,7 +146,7 @@ class MoveAction extends Holder
 			return 0;
 		}
 		
-		super.stop();
+		super.finish();
 		
 		// With flag 1 set, an early stop still leaves the target at the destination.
 		if (hasFlag(1))

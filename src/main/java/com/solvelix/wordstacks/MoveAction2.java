@@ -69,7 +69,7 @@ class MoveAction2 extends Holder {
             if (this.hasFlag(262144)) this.getTarget().setAlpha(this.startValue);
             else this.getTarget().setAlpha(this.startValue);
             if (this.hasFlag(131072) && !this.hasFlag(1048576)) this.getTarget().setVisible(false);
-            this.finish(true);
+            this.setFinished(true);
         } else {
             // valueRange spans from the current value to startValue. From 1.0 toward 0.0 the range
             // is 1.0.
@@ -91,7 +91,7 @@ class MoveAction2 extends Holder {
             // does not.
             final int msgType = IntPacking.pack(202, this.getTarget().getId());
             EntityCommands.dispatchThree(msgType, null, null, null);
-            this.finish(true);
+            this.setFinished(true);
         } else {
             // The ratio falls from 1 to 0, so the value moves from the start value toward
             // startValue. With ease(0.5) = 0.5, range 1.0 and startValue 0.0, it gives 0.5.
@@ -110,7 +110,7 @@ class MoveAction2 extends Holder {
     public final int setup(final Holder other, final float value, final float duration, final int flags) {
         this.attach(other, 16, flags, 0);
         // A running action keeps its current duration and target value.
-        if (this.isRunning()) return 0;
+        if (this.isFinished()) return 0;
         this.duration = duration;
         this.startValue = value;
         return 0;
@@ -118,10 +118,10 @@ class MoveAction2 extends Holder {
 
     @Override
     public final int finish() {
-        if (this.isRunning()) return 0;
+        if (this.isFinished()) return 0;
         // With flag 1, stopping snaps the target to startValue. With flag 131072 and without flag
         // 1048576, it also hides the target.
-        super.stopMotion();
+        super.finish();
         if (this.hasFlag(1)) {
             if (this.hasFlag(262144)) this.getTarget().setAlpha(this.startValue);
             else this.getTarget().setAlpha(this.startValue);
@@ -131,13 +131,13 @@ class MoveAction2 extends Holder {
     }
 
     @Override
-    public final boolean isRunning() {
-        return super.isRunning();
+    public final boolean isFinished() {
+        return super.isFinished();
     }
 
     @Override
-    public final int finish(final boolean succeeded) {
-        super.finish(succeeded);
+    public final int setFinished(final boolean succeeded) {
+        super.setFinished(succeeded);
         if (this.hasFlag(524288)) Widget.getParent(3, this.getTarget(), null);
         return 0;
     }

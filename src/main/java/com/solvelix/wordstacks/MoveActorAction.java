@@ -54,7 +54,7 @@ class MoveActorAction extends Holder {
     }
     
     @Override
-    final public int begin() {
+    final public int start() {
         // A zero or negative duration jumps to the target and finishes at once.
         if (this.duration <= 0.0f) {
             this.getTarget().setPosition(this.targetX, this.targetY);

@@ -8,7 +8,7 @@ class MoveEffect extends Holder {
 	float x=0, y=0, duration=0, remaining=0;
 	float deltaX=0, deltaY=0;
 
-	public static MoveEffect create(Node node, float x, float y, float time, int flip) {
+	public static MoveEffect create(Widget node, float x, float y, float time, int flip) {
 		if( node == null || node.isDisposed() ) return null;
 		MoveEffect result = StringUtil.cast(MoveEffect.class, obtain());
 		result.init(node.getGesture(), x, y, time, flip);
@@ -96,11 +96,11 @@ class MoveEffect extends Holder {
 	}
 	
 	@Override
-	public final int draw() {
+	public final int finish() {
 		if (isFinished())
 			return 0;
 
-		super.draw();
+		super.finish();
 
 		if (hasFlag(1))
 			getTarget().setAnchor(x, y);

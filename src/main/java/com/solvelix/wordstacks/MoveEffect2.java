@@ -53,7 +53,7 @@ class MoveEffect2 extends Holder
    }
    
 
-   public static MoveEffect2 create( final Node root, float targetWidth, float targetHeight, float seconds, int flags )
+   public static MoveEffect2 create( final Widget root, float targetWidth, float targetHeight, float seconds, int flags )
    {
       if ( root == null || root.isDisposed() )
          return null;
@@ -77,10 +77,10 @@ class MoveEffect2 extends Holder
    
 
    @Override
-   public int draw() {
+   public int finish() {
        if ( isFinished() )
            return 0;
-       super.draw();
+       super.finish();
        // The final size is reapplied on draw only when flag 1 is set.
        if ( hasFlag( 1 ) ) {
            getTarget().setSize( targetX, targetY );

@@ -104,7 +104,7 @@ class MoveTo extends Holder {
     public final int setup(Holder action, float x, float y, float duration, int tag) {
         super.attach(action, 8, tag, 0);
         // If initAction leaves the action done, duration and target keep their previous values.
-        if (this.isDone()) {
+        if (this.isFinished()) {
             return 0;
         } else {
             this.duration = duration;
@@ -116,10 +116,10 @@ class MoveTo extends Holder {
 
     @Override
     public final int finish() {
-        if (this.isDone()) {
+        if (this.isFinished()) {
             return 0;
         } else {
-            super.onFinish();
+            super.finish();
             // Flag 1 makes an early finish still place the target at its end position.
             if (this.hasFlag(1)) {
                 this.getTarget().setPosition(this.targetX, this.targetY);
@@ -133,13 +133,13 @@ class MoveTo extends Holder {
     }
 
     @Override
-    public final boolean isDone() {
-        return super.isDone();
+    public final boolean isFinished() {
+        return super.isFinished();
     }
 
     @Override
-    public final int onEnd(boolean isDone) {
-        super.onEnd(isDone);
+    public final int setFinished(boolean isDone) {
+        super.setFinished(isDone);
         if (this.hasFlag(131072)) {
             Widget.getParent(3, this.getTarget(), null);
         }

@@ -53,7 +53,7 @@ class MoveToAction extends Holder {
     // nothing.
     if (isFinished())
       return 0;
-    super.onStop();
+    super.finish();
     if (hasFlag(1))
       getTarget().setAnimating(false);
     return 0;

@@ -48,7 +48,7 @@ class MoveTween extends Holder {
 	public final int finish() {
 		if (isFinished()) return 0;
 
-		super.stop();
+		super.finish();
 
 		// With flag 1, stopping early snaps the target to startOffset.
 		if (hasFlag(1)) {

@@ -45,7 +45,7 @@ class OrbitEffect extends Holder {
     }
 
     @Override
-    public final int captureOrigin() {
+    public final int start() {
         originX = getTarget().getPosX();
         originY = getTarget().getPosY();
         return 0;
@@ -95,7 +95,7 @@ class OrbitEffect extends Holder {
     }
 
     public final OrbitEffect init(int id) {
-        super.initType(id);
+        super.setKind(id);
         return this;
     }
 

@@ -198,7 +198,7 @@ class OrbitTween extends Holder
       return 0;
     }
 
-    super.stop();
+    super.finish();
 
     getTarget().setScaleX(this.startX);
     getTarget().setScaleY(this.startY);

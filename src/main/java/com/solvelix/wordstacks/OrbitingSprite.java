@@ -60,7 +60,7 @@ class OrbitingSprite extends Holder {
      * from 10 to 30.
      */
     @Override
-    public final int refresh() {
+    public final int start() {
         amplitude = (hasFlag(262144) ? getTarget().getAxisA() : getTarget().getAxisB()) - baseValue;
         amplitude *= 0.5F;
         baseValue += amplitude;
@@ -123,9 +123,9 @@ class OrbitingSprite extends Holder {
      * Leaves the axis at baseValue + amplitude, the peak of the swing.
      */
     @Override
-    public final int release() {
+    public final int finish() {
         if (isFinished()) return 0;
-        super.release();
+        super.finish();
         if (hasFlag(262144) != false) {
             getTarget().setAxisA(baseValue + amplitude);
         } else {

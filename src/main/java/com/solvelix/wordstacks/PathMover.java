@@ -75,11 +75,11 @@ class PathMover extends Holder {
     }
 
     @Override
-    public final int reset()
+    public final int finish()
     {
         if (this.isFinished())
             return 0;
-            super.reset();
+            super.finish();
             // Flag 1 snaps the target to the start point on reset.
             if (this.hasFlag(1))
                 this.getTarget().setPosition(this.startX, this.startY);

@@ -7,7 +7,7 @@ class PointTween extends Holder {
 	/**
 	 * Returns null, and takes nothing from the pool, for a null or disposed target.
 	 */
-	public static PointTween start(Node target, float x, float y, float w, float h, float dur, int flags) {
+	public static PointTween start(Widget target, float x, float y, float w, float h, float dur, int flags) {
 		if (target == null || target.isDisposed()) {
 			return null;
 		}

@@ -54,7 +54,7 @@ class PooledSpriteTrail extends Holder {
     }
     
     @Override
-    public final int update() {
+    public final int start() {
         // Sampled on each update; every leg is relative to the latest position.
         this.posX = this.getTarget().getScreenX();
         this.posY = this.getTarget().getScreenY();
@@ -65,11 +65,11 @@ class PooledSpriteTrail extends Holder {
     public final int update(final float fDeltaTime) {
         // Each idle step starts the next leg. With maxCount 3 the legs run -offset (half size),
         // +offset, -offset, +offset, -offset, base (half size), then apply.
-        if (!this.checkTimer(0, true)) {
+        if (!this.hasActiveChild(0, true)) {
             if (this.toggled) {
                 // With maxCount 0 the trail swings without end.
                 if (this.maxCount > 0 && this.count == this.maxCount) {
-                    this.apply();
+                    this.finish();
                 }
                 else {
                     if (this.halfPending) {
@@ -125,11 +125,11 @@ class PooledSpriteTrail extends Holder {
     }
     
     @Override
-    public final int apply() {
+    public final int finish() {
         if (this.isFinished()) {
             return 0;
         }
-        super.apply();
+        super.finish();
         // Snaps the target to the last sampled screen position.
         this.getTarget().setPosition(this.posX, this.posY);
         return 0;

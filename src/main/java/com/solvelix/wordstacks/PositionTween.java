@@ -56,7 +56,7 @@ class PositionTween extends Holder {
         if (isFinished()) {
             return 0;
         }
-        super.complete();
+        super.finish();
         // With flag 1 set, completing early still leaves the target at the final bounds.
         if (hasFlag(1)) {
             getTarget().setBounds(startX, startY, startZ, startW);

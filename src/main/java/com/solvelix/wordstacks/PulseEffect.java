@@ -60,7 +60,7 @@ class PulseEffect extends Holder {
     }
 
     @Override
-    public final int refresh() {
+    public final int start() {
         // Captured here so release can put the target back to this scale.
         savedScale = getTarget().getScale();
 
@@ -81,7 +81,7 @@ class PulseEffect extends Holder {
      */
     @Override
     public final int update(float time) {
-        if (isBlocked(0, true))
+        if (hasActiveChild(0, true))
             return 0;
 
         // Scale up/down to the current state
@@ -150,13 +150,13 @@ class PulseEffect extends Holder {
     }
 
     @Override
-    public final int release() {
+    public final int finish() {
         // Before we return we make sure we restore the previous size
         if (isFinished())
             return 0;
 
         // Nothing is restored when the action never got a valid target.
-        super.release();
+        super.finish();
         getTarget().setScale(savedScale);
         return 0;
     }

@@ -30,7 +30,7 @@ class PulseEffect2 extends Holder
    }
    
    
-   public static PulseEffect2 create( final Node root, int period, float dx, float dy, float time, int flags)
+   public static PulseEffect2 create( final Widget root, int period, float dx, float dy, float time, int flags)
    {
       // Returns null for a missing or disposed root, so callers must check.
       if ( root == null || root.isDisposed() )
@@ -111,11 +111,11 @@ class PulseEffect2 extends Holder
    
    
    @Override
-   public int draw()
+   public int finish()
    {
       if ( isFinished() )
          return 0;
-      super.draw();
+      super.finish();
       getTarget().setAnchor( startX, startY );
       return 0;
    }
@@ -127,7 +127,7 @@ class PulseEffect2 extends Holder
       // Alternates between the minus and plus offsets; the first move takes half the duration
       // because it starts from the centre. With period 2 the moves are -offset (d/2), +offset,
       // -offset, then back to start (d/2), after which each update calls draw().
-      if ( !hasElapsed( 0, true ) ) {
+      if ( !hasActiveChild( 0, true ) ) {
         if ( toggled ) {
           if ( period > 0 && counter == period ) {
             draw();

@@ -51,7 +51,7 @@ class RotatingSprite extends Holder
   }
 
   @Override
-  public final int reset()
+  public final int start()
   {
     return 0;
   }
@@ -117,7 +117,7 @@ class RotatingSprite extends Holder
     if (isRemoved()) {
       return 0;
     }
-    super.onRemove();
+    super.finish();
     getTarget().setScaleX(1.0f);
     getTarget().setScaleY(1.0f);
     return 0;

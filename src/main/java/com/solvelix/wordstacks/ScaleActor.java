@@ -58,7 +58,7 @@ class ScaleActor extends Holder
     }
     
     @Override
-    public final int onAnimate() {
+    public final int start() {
         final Widget target = this.getTarget();
         // A target without bounds is moved to the origin with layout enabled, and its scale is
         // left unchanged.

@@ -114,7 +114,7 @@ class ScrollAction extends Holder
    @Override
    public final int update(float param1)
    {
-      if (!checkStep(0, true))
+      if (!hasActiveChild(0, true))
       {
          // first alpha complete
          if (getTarget().getAlpha() == 0.0f)

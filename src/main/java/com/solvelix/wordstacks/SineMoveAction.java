@@ -57,7 +57,7 @@ class SineMoveAction extends Holder {
         // A zero or negative duration jumps straight to the end point and completes.
         if (this.duration <= 0.0f) {
             getTarget().setPosition(this.startX, this.startY);
-            complete(true);
+            setFinished(true);
         } else {
             // Flag 131072 makes the end point relative to the current position.
             if (hasFlag(131072)) {
@@ -91,7 +91,7 @@ class SineMoveAction extends Holder {
             if (!hasFlag(65536)) {
                 getTarget().setPosition(this.startX, this.startY);
                 EntityCommands.dispatchThree(IntPacking.pack(200, getTarget().getId()), null, null, null);
-                complete(true);
+                setFinished(true);
                 return 0;
             }
             // Looping modes: 262144 swaps direction each lap so the widget goes back and forth.

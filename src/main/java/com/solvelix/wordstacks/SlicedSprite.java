@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 // SlicedSprite - 9-patch scalable sprite (sliced) for UI backgrounds
-class SlicedSprite extends Node
+class SlicedSprite extends Widget
 {
 
     Texture image = null;
@@ -355,7 +355,7 @@ class SlicedSprite extends Node
      * both fractions, bit 1 alone zeroes the top fraction and bit 2 alone zeroes the left one.
      * flags is assigned before setSliceSizes so that flag 32 applies.
      */
-    public final int initialize(Node parent, int zIndex, float centerX, float centerY, float width, float height, String tag, int assetName, float sliceLeft, float sliceTop, float scaleX, float scaleY, int borderColor)
+    public final int initialize(Widget parent, int zIndex, float centerX, float centerY, float width, float height, String tag, int assetName, float sliceLeft, float sliceTop, float scaleX, float scaleY, int borderColor)
     {
         super.initWidget(parent, zIndex, centerX, centerY, width, height, 0, 0, 1.0f, 1.0f, 0, 0, 1.0f, 0xFFFFFF);
         this.setAssetName(tag);
@@ -379,7 +379,7 @@ class SlicedSprite extends Node
     /**
      * Same as the other initialize, but positioned through anchor.
      */
-    public final int initialize(Node parent, int zIndex, Container anchor, String tag, int assetName, float sliceLeft, float sliceTop, float scaleX, float scaleY, int borderColor)
+    public final int initialize(Widget parent, int zIndex, Container anchor, String tag, int assetName, float sliceLeft, float sliceTop, float scaleX, float scaleY, int borderColor)
     {
         super.initFromAdd(parent, zIndex, anchor, 0, 0, 1.0f, 1.0f, 0, 0, 1.0f, 0xFFFFFF);
         this.setAssetName(tag);
@@ -400,7 +400,7 @@ class SlicedSprite extends Node
     }
 
 
-    public static SlicedSprite create(Node parent, int zIndex, float centerX, float centerY, float width, float height, String tag, int assetName, float sliceLeft, float sliceTop, float scaleX, float scaleY, int borderColor)
+    public static SlicedSprite create(Widget parent, int zIndex, float centerX, float centerY, float width, float height, String tag, int assetName, float sliceLeft, float sliceTop, float scaleX, float scaleY, int borderColor)
     {
         SlicedSprite self = StringUtil.cast(SlicedSprite.class, newInstance());
         self.initialize(parent, zIndex, centerX, centerY, width, height, tag, assetName, sliceLeft, sliceTop, scaleX, scaleY,
@@ -409,7 +409,7 @@ class SlicedSprite extends Node
     }
 
 
-    public static SlicedSprite create(Node parent, int zIndex, Container anchor, String tag, int assetName, float sliceLeft, float sliceTop, float scaleX, float scaleY, int borderColor)
+    public static SlicedSprite create(Widget parent, int zIndex, Container anchor, String tag, int assetName, float sliceLeft, float sliceTop, float scaleX, float scaleY, int borderColor)
     {
         SlicedSprite self = StringUtil.cast(SlicedSprite.class, newInstance());
         self.initialize(parent, zIndex, anchor, tag, assetName, sliceLeft, sliceTop, scaleX, scaleY, borderColor);

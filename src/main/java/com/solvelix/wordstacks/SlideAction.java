@@ -134,7 +134,7 @@ class SlideAction extends Holder {
       if (this.isFinished()) {
          return 0;
       } else {
-         super.onFinish();
+         super.finish();
          // Flag 1 snaps the target to startPosition when the action ends early.
          if (this.hasFlag(1)) {
             this.getTarget().setPosition(this.startPosition);

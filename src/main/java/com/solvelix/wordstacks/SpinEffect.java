@@ -10,7 +10,7 @@ class SpinEffect extends Holder
 
   public final SpinEffect setCount(int count)
   {
-    super.initType(count);
+    super.setKind(count);
     return this;
   }
 
@@ -106,12 +106,12 @@ class SpinEffect extends Holder
   }
 
   @Override
-  public final int start()
+  public final int finish()
   {
     if (isFinished())
       return 0;
 
-    super.onEnter();
+    super.finish();
     // Starts from unit scale so the first frame does not jump.
     getTarget().setScaleX(1.0F);
     getTarget().setScaleY(1.0F);
@@ -120,7 +120,7 @@ class SpinEffect extends Holder
   }
 
   @Override
-  public final int finish()
+  public final int start()
   {
     return 0;
   }

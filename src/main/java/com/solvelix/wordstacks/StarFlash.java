@@ -4,7 +4,7 @@ class StarFlash extends Effect2
 {
 	TextView2 sparkle = null;
 
-	public final StarFlash playFlash(Node parent, Node target)
+	public final StarFlash playFlash(Widget parent, Widget target)
 	{
 		super.self();
 		this.kind = 1;

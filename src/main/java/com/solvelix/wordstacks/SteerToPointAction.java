@@ -155,7 +155,7 @@ class SteerToPointAction extends Holder {
   public final int finish() {
     if (isFinished())
       return 0;
-    super.onStop();
+    super.finish();
     // With flag 1 set, stopping early jumps straight to the target.
     if (hasFlag(1))
       getTarget().setPosition(targetX, targetY);

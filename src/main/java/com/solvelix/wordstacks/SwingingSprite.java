@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class SwingingSprite extends Holder {
-    public static SwingingSprite create(Node node, int bounces, float speed, float duration, int delay) {
+    public static SwingingSprite create(Widget node, int bounces, float speed, float duration, int delay) {
         if(node != null && !node.isDisposed()) {
             SwingingSprite sprite = StringUtil.cast(SwingingSprite.class, SwingingSprite.obtain());
             sprite.launch(node.getGesture(), bounces, speed, duration, delay);
@@ -132,12 +132,12 @@ class SwingingSprite extends Holder {
     }
 
     @Override
-    public final int release() {
+    public final int finish() {
         // A finished swing is not released again and does not reset the rotation.
         if(this.isFinished()) {
             return 0;
         } else {
-            super.release();
+            super.finish();
             this.getTarget().setRotation(this.savedY);
             return 0;
         }

@@ -60,7 +60,7 @@ class TimedEffect extends Holder {
     }
     
     @Override
-    public final int update() {
+    public final int start() {
         // Captures the target's position and color so return legs and apply can restore them.
         this.currentX = this.getTarget().getPosX();
         this.currentY = this.getTarget().getPosY();
@@ -98,7 +98,7 @@ class TimedEffect extends Holder {
     @Override
     public final int update(float f) {
         // While the timer is still running, no leg is played on this step.
-        if (this.advanceTimer(0, true)) {
+        if (this.hasActiveChild(0, true)) {
             return 0;
         } else {
             int color = 0x10002;
@@ -187,7 +187,7 @@ class TimedEffect extends Holder {
         this.attach(target, 8, flags, 0);
 
         // An effect that is already active keeps its fields; setup changes nothing else.
-        if (this.isActive()) {
+        if (this.isFinished()) {
             return 0;
         } else {
             // Starting as reversing makes the first step play the return leg after the forward leg
@@ -218,13 +218,13 @@ class TimedEffect extends Holder {
     }
 
     @Override
-    public final int apply() {
+    public final int finish() {
         // Once inactive, puts the target back at its captured position. The color is restored only
         // when a color effect was applied.
-        if (this.isActive()) {
+        if (this.isFinished()) {
             return 0;
         }
-        super.apply();
+        super.finish();
         getTarget().setPosX(this.currentX);
         getTarget().setPosY(this.currentY);
         if(this.color != 0xffffff)

@@ -10,7 +10,7 @@ class TimedMoveEffect extends Holder {
     float duration = 0.0F;   // total cycle duration
     float rate = 0.0F;   // offset from the end value to the value at cycle start
 
-    public static TimedMoveEffect create(Node node, float startVal, float dur, int flags) {
+    public static TimedMoveEffect create(Widget node, float startVal, float dur, int flags) {
         if (node != null && !node.isDisposed()) {
             TimedMoveEffect effect = StringUtil.cast(TimedMoveEffect.class, obtainFromPool());
             effect.init(node.getGesture(), startVal, dur, flags);

@@ -102,7 +102,7 @@ class WobbleAnimation extends Holder {
    }
 
    @Override
-   public final int measure()
+   public final int start()
    {
       // swing halfway between the resting value and the current one
       this.amplitude = 0.5f * ((this.hasFlag(0x40000) ? this.getTarget().getAlphaMultiplier() : this.getTarget().getAlpha()) - this.center);
@@ -111,13 +111,13 @@ class WobbleAnimation extends Holder {
    }
 
    @Override
-   public final int apply()
+   public final int finish()
    {
       if (this.isFinished()) {
          return 0;
       }
 
-      super.apply();
+      super.finish();
       if (this.hasFlag(0x40000)) {
          this.getTarget().setAlpha(this.center + this.amplitude);
       } else {
