@@ -984,7 +984,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                         float f2 = f1 + 0.5F;
                         prizeSlot.fadeOut(0.1F, false, false, 0).delay(f2);
                         if (starTier == 3) {
-                            NodeAction ribbonFade = scene.findChild(590, true).fadeIn(0.25F, false);
+                            MoveAction2 ribbonFade = scene.findChild(590, true).fadeIn(0.25F, false);
                             float f3 = 1.0F + f2;
                             ribbonFade.delay(f3);
                             scene.findTextLabel(595, true).fadeIn(0.25F, false).delay(f3);

@@ -138,7 +138,7 @@ class MoveAnimation extends Holder
 
 	public MoveAnimation initPooled(int slot)
 	{
-		super.init(slot);
+		super.setKind(slot);
 		return this;
 	}
 

@@ -18,7 +18,7 @@ class MoveTween extends Holder {
 	}
 
 	public final MoveTween setPoolId(int id) {
-		super.initPooled(id);
+		super.setKind(id);
 		return this;
 	}
 

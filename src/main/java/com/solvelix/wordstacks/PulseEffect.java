@@ -62,15 +62,15 @@ class PulseEffect extends Holder {
     @Override
     public final int start() {
         // Captured here so release can put the target back to this scale.
-        savedScale = getTarget().getScale();
+        savedScale = getTarget().getScaleX();
 
         // Scale until big/small before restarting
         if (hasFlag(65536))
-            ScaleTween.of(this, baseScale, amplitude * 0.5f, 262160);
+            ScaleAction.create(this, baseScale, baseScale, amplitude * 0.5f, 262160);
         else if (hasFlag(131072))
-            ScaleTween.of(this, baseScale, amplitude, 262152);
+            ScaleAction.create(this, baseScale, baseScale, amplitude, 262152);
         else
-            ScaleTween.of(this, baseScale, amplitude, 262146);
+            ScaleAction.create(this, baseScale, baseScale, amplitude, 262146);
         return 0;
     }
 
@@ -88,22 +88,22 @@ class PulseEffect extends Holder {
         if (expanded) {
             // If we were expanded simply revert
             if (hasFlag(65536))
-                ScaleTween.of(this, savedScale, amplitude * 1.5f, 262160);
+                ScaleAction.create(this, savedScale, savedScale, amplitude * 1.5f, 262160);
             else if (hasFlag(131072))
-                ScaleTween.of(this, savedScale, amplitude, 262152);
+                ScaleAction.create(this, savedScale, savedScale, amplitude, 262152);
             else
-                ScaleTween.of(this, savedScale, amplitude, 262146);
+                ScaleAction.create(this, savedScale, savedScale, amplitude, 262146);
             expanded = false;
         } else {
             // Looping forever?
             if (repeatCount <= 0 || (++cycleCount) < repeatCount) {
                 // Shrink/expand from the base amount
                 if (hasFlag(65536))
-                    ScaleTween.of(this, baseScale, amplitude * 0.5f, 262160);
+                    ScaleAction.create(this, baseScale, baseScale, amplitude * 0.5f, 262160);
                 else if (hasFlag(131072))
-                    ScaleTween.of(this, baseScale, amplitude, 262152);
+                    ScaleAction.create(this, baseScale, baseScale, amplitude, 262152);
                 else
-                    ScaleTween.of(this, baseScale, amplitude, 262146);
+                    ScaleAction.create(this, baseScale, baseScale, amplitude, 262146);
                 expanded = true;
             } else
                 setFinished(true);
@@ -157,7 +157,7 @@ class PulseEffect extends Holder {
 
         // Nothing is restored when the action never got a valid target.
         super.finish();
-        getTarget().setScale(savedScale);
+        getTarget().setScale(savedScale, savedScale);
         return 0;
     }
 }

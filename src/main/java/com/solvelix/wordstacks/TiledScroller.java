@@ -84,7 +84,7 @@ class TiledScroller extends Widget
      * The pooled object comes back as Object and is cast here. Every field is then overwritten by
      * setup.
      */
-    public static TiledScroller create(Widget _1, int _2, ActorLayout _3, String _4, int _5, int _6, int _7, int _8, boolean _9, boolean _10, float _11, float _12, boolean _13, boolean _14)
+    public static TiledScroller create(Widget _1, int _2, SceneNode2 _3, String _4, int _5, int _6, int _7, int _8, boolean _9, boolean _10, float _11, float _12, boolean _13, boolean _14)
     {
         TiledScroller _15 = null;
 
@@ -106,7 +106,7 @@ class TiledScroller extends Widget
      * The fields must be set before loadFrames, because it reads imageName, columns, rows and
      * filtered. The total size is tile size times count, e.g. 256 × 4 columns = 1024 wide.
      */
-    public final int setup(Widget _1, int _2, ActorLayout _3, String _4, int _5, int _6, int _7, int _8, boolean _9, boolean _10, float _11, float _12, boolean _13, boolean _14)
+    public final int setup(Widget _1, int _2, SceneNode2 _3, String _4, int _5, int _6, int _7, int _8, boolean _9, boolean _10, float _11, float _12, boolean _13, boolean _14)
     {
         imageName = _4;
         tileWidth = _5;

@@ -62,34 +62,34 @@ class TimedEffect extends Holder {
     @Override
     public final int start() {
         // Captures the target's position and color so return legs and apply can restore them.
-        this.currentX = this.getTarget().getPosX();
-        this.currentY = this.getTarget().getPosY();
+        this.currentX = this.getTarget().getScaleX();
+        this.currentY = this.getTarget().getScaleY();
         this.currentColor = this.getTarget().getColor();
         
         // 0x10000 is checked before 0x20000, so it wins when both are set. In every branch the
         // ColorEffect mode is 0x10000 OR'd with the Pulse mode of the same leg.
         if(this.hasFlag(0x10000))
         {
-        	Pulse.create(this, this.startX, this.startY, this.amplitude * 0.5f, 0x10);
+        	ScaleAction.create(this, this.startX, this.startY, this.amplitude * 0.5f, 0x10);
         	if(this.color != 0xffffff)
         	{
-            	ColorEffect.apply(this, this.color, this.amplitude * 0.5f, 0x10010);
+            	ColorFade.createFromControl(this, this.color, this.amplitude * 0.5f, 0x10010);
         	}
         }
         else if(this.hasFlag(0x20000))
         {
-        	Pulse.create(this, this.startX, this.startY, this.amplitude, 8);
+        	ScaleAction.create(this, this.startX, this.startY, this.amplitude, 8);
         	if(this.color != 0xffffff)
         	{
-            	ColorEffect.apply(this, this.color, this.amplitude, 0x10008);
+            	ColorFade.createFromControl(this, this.color, this.amplitude, 0x10008);
         	}
         }
         else
         {
-        	Pulse.create(this, this.startX, this.startY, this.amplitude, 2);
+        	ScaleAction.create(this, this.startX, this.startY, this.amplitude, 2);
         	if(this.color != 0xffffff)
         	{
-            	ColorEffect.apply(this, this.color, this.amplitude, 0x10002);
+            	ColorFade.createFromControl(this, this.color, this.amplitude, 0x10002);
         	}
         }
         return 0;
@@ -108,28 +108,28 @@ class TimedEffect extends Holder {
             if (this.reversing) {
                 if(this.hasFlag(0x10000))
                 {
-                	Pulse.create(this, this.currentX, this.currentY, this.amplitude * 1.5f, 0x4);
+                	ScaleAction.create(this, this.currentX, this.currentY, this.amplitude * 1.5f, 0x4);
                 	if(this.color != 0xffffff)
                 	{
                 		color = 0x10004;
-                    	ColorEffect.apply(this, this.currentColor, this.amplitude * 1.5f, color);
+                    	ColorFade.createFromControl(this, this.currentColor, this.amplitude * 1.5f, color);
                 	}
                 }
                 else if(this.hasFlag(0x20000))
                 {
                 	color = 0x10010;
-                	Pulse.create(this, this.currentX, this.currentY, this.amplitude, 0x10);
+                	ScaleAction.create(this, this.currentX, this.currentY, this.amplitude, 0x10);
                 	if(this.color != 0xffffff)
                 	{
-	                	ColorEffect.apply(this, this.currentColor, this.amplitude, color);
+	                	ColorFade.createFromControl(this, this.currentColor, this.amplitude, color);
                 	}
                 }
                 else
                 {
-                	Pulse.create(this, this.currentX, this.currentY, this.amplitude, 2);
+                	ScaleAction.create(this, this.currentX, this.currentY, this.amplitude, 2);
                 	if(this.color != 0xffffff)
                 	{
-	                	ColorEffect.apply(this, this.currentColor, this.amplitude, color);
+	                	ColorFade.createFromControl(this, this.currentColor, this.amplitude, color);
                 	}
                 }
                 this.reversing = false;
@@ -146,28 +146,28 @@ class TimedEffect extends Holder {
                 
                 if(this.hasFlag(0x10000))
                 {
-                	Pulse.create(this, this.startX, this.startY, this.amplitude * 0.5f, 0x10);
+                	ScaleAction.create(this, this.startX, this.startY, this.amplitude * 0.5f, 0x10);
                 	if(this.color != 0xffffff)
                 	{
-	                	ColorEffect.apply(this, this.color, this.amplitude * 0.5f, color);
+	                	ColorFade.createFromControl(this, this.color, this.amplitude * 0.5f, color);
                 	}
                 }
                 else if(this.hasFlag(0x20000))
                 {
                 	color = 0x10008;
-                	Pulse.create(this, this.startX, this.startY, this.amplitude, 0x8);
+                	ScaleAction.create(this, this.startX, this.startY, this.amplitude, 0x8);
                 	if(this.color != 0xffffff)
                 	{
-	                	ColorEffect.apply(this, this.color, this.amplitude, color);
+	                	ColorFade.createFromControl(this, this.color, this.amplitude, color);
                 	}
                 }
                 else
                 {
                 	color = 0x10002;
-                	Pulse.create(this, this.startX, this.startY, this.amplitude, 2);
+                	ScaleAction.create(this, this.startX, this.startY, this.amplitude, 2);
                 	if(this.color != 0xffffff)
                 	{
-	                	ColorEffect.apply(this, this.color, this.amplitude, color);
+	                	ColorFade.createFromControl(this, this.color, this.amplitude, color);
                 	}
                 }
 
@@ -225,8 +225,8 @@ class TimedEffect extends Holder {
             return 0;
         }
         super.finish();
-        getTarget().setPosX(this.currentX);
-        getTarget().setPosY(this.currentY);
+        getTarget().setScaleX(this.currentX);
+        getTarget().setScaleY(this.currentY);
         if(this.color != 0xffffff)
         {
             getTarget().setColor(this.currentColor);

@@ -106,7 +106,7 @@ class TutorialWordScene extends GameScene
                 stage.findGroup(800, true).setDepth(getDepth());
                 overlay.setHighlightWord(word);
                 board.setTutorialMode(true);
-                Slide fade = panel.fadeIn(0.25F, false);
+                MoveAction2 fade = panel.fadeIn(0.25F, false);
                 float delay = 0;
                 fade.setDelay(delay);
                 label.setEnabled(true);
