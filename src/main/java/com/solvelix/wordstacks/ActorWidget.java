@@ -140,7 +140,7 @@ class ActorWidget extends Widget {
 			Widget current = getParent();
 			while (current != null) {
 				if (current.getIndex() == 25) {
-					return ArrayUtil.castOrNull(ProgressSprite.class, current).getNativeId();
+					return ArrayUtil.castOrNull(ActorWidget.class, current).getNativeId();
 				}
 				current = current.getParent();
 			}
@@ -163,7 +163,7 @@ class ActorWidget extends Widget {
 			nativeId = id;
 			objectRegistry.put(id, button);
 		} else if (index == 25) {
-			ProgressSprite sprite = ArrayUtil.castOrNull(ProgressSprite.class, this);
+			ActorWidget sprite = ArrayUtil.castOrNull(ActorWidget.class, this);
 			int id = ViewManager.addRect(getX() + ScreenManager2.offsetX, getY() + ScreenManager2.offsetY,
 					getBaseWidth(), getBaseHeight());
 			nativeId = id;
@@ -283,7 +283,7 @@ class ActorWidget extends Widget {
 					getWidth(), getHeight(), button.isEnabled() && button.isInteractive() && wasInteractive,
 					button.isVisible(), getParentRegionId());
 		} else if (index == 25) {
-			ProgressSprite sprite = ArrayUtil.castOrNull(ProgressSprite.class, this);
+			ActorWidget sprite = ArrayUtil.castOrNull(ActorWidget.class, this);
 			ViewManager.updateRect(nativeId, getX() + ScreenManager2.offsetX, getY() + ScreenManager2.offsetY,
 					getWidth(), getHeight());
 		} else if (index == 26) {

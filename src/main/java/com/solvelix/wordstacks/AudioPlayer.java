@@ -68,7 +68,7 @@ class AudioPlayer implements MediaPlayer.OnPreparedListener {
         return 0;
     }
 
-    boolean loadInto(SoundSample sound,String path){
+    boolean loadInto(SoundIdTracker sound,String path){
 
         int native_sound=game.loadSound(path, soundPool);
         if( native_sound==0 ) return false;
@@ -77,20 +77,20 @@ class AudioPlayer implements MediaPlayer.OnPreparedListener {
         return true;
     }
 
-    SoundSample loadSound(String path){
+    SoundIdTracker loadSound(String path){
 
-        SoundSample.setPool(soundPool);
+        SoundIdTracker.setPool(soundPool);
 
-        SoundSample sound=new SoundSample();
+        SoundIdTracker sound=new SoundIdTracker();
 
         if( !loadInto( sound,path ) ) return null;
 
         return sound;
     }
 
-    int playSound(SoundSample sound,int channel,int flags){
+    int playSound(SoundIdTracker sound,int channel,int flags){
 
-        SoundSample.setPool(soundPool);
+        SoundIdTracker.setPool(soundPool);
 
         // channel must be 0 to 31, the slot count.
         SoundSlot slot=slots[channel];

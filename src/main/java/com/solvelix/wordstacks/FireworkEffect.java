@@ -19,7 +19,7 @@ class FireworkEffect extends DefaultUpdater
             if (rocket != null && !rocket.isDone(0, true))
             {
                 // Burst scale is rocket width / 64, so a width of 32 gives 0.5.
-                EffectSprite effectSprite = EffectSprite.createAt(scene, 0, rocket.getX(), rocket.getY(), "wsfx_fireworks", rocket.getWidth() / 64.0f, rocket.getWidth() / 64.0f);
+                AnimationNode effectSprite = AnimationNode.createAt(scene, 0, rocket.getX(), rocket.getY(), "wsfx_fireworks", rocket.getWidth() / 64.0f, rocket.getWidth() / 64.0f);
                 effectSprite.setLayer(1 + scene.getLayer() + 2);
                 effectSprite.setAutoRepeat(true);
                 effectSprite.setAnimationEnabled(false);
@@ -79,7 +79,7 @@ class FireworkEffect extends DefaultUpdater
             rocket = TextFitSprite.create(group, 0, x2, startY, x, f, "firework_rocket", 16777215, 0.5f, 0.5f, 1.0f, 1.0f, false);
             rocket.setLayer(1 + scene.getLayer() + 3);
             float f2 = x / 32.0f;
-            EffectSprite.createAt(rocket, 0, x * 0.5f, f * 0.9f, "wsfx_sparkletrail02", f2, f2).setLoopCount(-1);
+            AnimationNode.createAt(rocket, 0, x * 0.5f, f * 0.9f, "wsfx_sparkletrail02", f2, f2).setLoopCount(-1);
             // Aim at the mean horizontal centre of the hinted slots
             float f3 = 0.0f;
             WordSlotIterator it = hintPath.iterator();

@@ -90,7 +90,7 @@ public final InfoDialog build()
 
 	// Id 10 is the dialog frame created in buildPanel.
 	backdrop=findLayer(10, true);
-	EffectSprite.create(backdrop, 0.40f, 512);
+	AnimationNode.create(backdrop, 0.40f, 512);
 
 	closeButton.slideIn(0.25f, false);
 

@@ -91,7 +91,7 @@ class PaintBrushGiftEvent extends DialogBase
             if (!isActive)
             {
                 Widget node = this.currentNode;
-                EffectSprite fireworks = EffectSprite.createAt(node, 0, node.getPrefWidth() / 2, this.currentNode.getPrefHeight() / 2, "wsfx_fireworks", 0.5f, 0.5f);
+                AnimationNode fireworks = AnimationNode.createAt(node, 0, node.getPrefWidth() / 2, this.currentNode.getPrefHeight() / 2, "wsfx_fireworks", 0.5f, 0.5f);
                 fireworks.setSpeed(2.0f);
                 fireworks.playAnimation(0.25f, false, false, 0).setDuration(3.5f);
                 SoundPlayer.play("bonus_full", 0, 1f, 0, false, false);

@@ -5,12 +5,12 @@ class SoundEvent {
 	/**
 	 * Returns this so setup calls can be chained.
 	 */
-	public final SoundEvent setSource(SoundSource snd) {
+	public final SoundEvent setSource(SoundIdTracker snd) {
 		source = snd;
 		return this;
 	}
 
-	SoundSource source = null;
+	SoundIdTracker source = null;
 
 	String name = "";
 

@@ -17,7 +17,7 @@ class SoundIdTracker
      * Unloads every queued id. Ids that SoundPool.unload reports as not unloaded are kept for a
      * later call.
      */
-    static void unloadAll(SoundPool pool)
+    static void setPool(SoundPool pool)
     {
         int n = loadedIds.size();
         if (n == 0)
@@ -51,7 +51,7 @@ class SoundIdTracker
         return 0;
     }
 
-    void setId(int soundId)
+    void setSoundId(int soundId)
     {
         this.soundId = soundId;
     }

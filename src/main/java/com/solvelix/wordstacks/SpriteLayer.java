@@ -21,7 +21,7 @@ class SpriteLayer {
         scrolled = false;
     }
 
-    public final SpriteLayer reset(EffectSprite e) {
+    public final SpriteLayer reset(AnimationNode e) {
         capacity = 0;
         return this;
     }

@@ -180,8 +180,8 @@ class TouchHandler extends DisplayNode implements NodeListener, Drawable, Hittab
         return 0;
     }
 
-    public final EffectSprite getChildEffectSprite(int n, boolean b) {
-        return ArrayUtil.<EffectSprite>castOrNull(EffectSprite.class, this.getView().findChildWidget(Util.pack(1019, n), b, 0));
+    public final AnimationNode getChildEffectSprite(int n, boolean b) {
+        return ArrayUtil.<AnimationNode>castOrNull(AnimationNode.class, this.getView().findChildWidget(Util.pack(1019, n), b, 0));
     }
 
     /**

@@ -255,7 +255,7 @@ class VideoGiftDialog extends StackLevelScene
 		float scaleY = animSize;		
 		int z = 126;
 		String fileName = "gacha_reward_video_anim";
-		MultiTextSprite anim = SceneNode2.createMultiTextNode(parent, x, y, scaleX, scaleY, z, 132, fileName, fileName, "", "");
+		DisplayNode anim = SceneNode2.createMultiTextNode(parent, x, y, scaleX, scaleY, z, 132, fileName, fileName, "", "");
 		anim.setAnchor(0.5f, 0.5f);
 		return null;
 	}

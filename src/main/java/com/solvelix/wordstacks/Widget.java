@@ -3239,13 +3239,13 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return ScaleAction.start(this, 0.0F, 0.0F, duration, flags + 65538);
     }
 
-    public final BlinkAction blink(float duration) {
-        BlinkAction.start(this, duration, -1);
+    public final FadeEffect blink(float duration) {
+        FadeEffect.create(this, duration, -1);
         return null;
     }
 
-    public final SpinAction spin(float duration, int flags) {
-        return SpinAction.start(this, duration, flags);
+    public final FadeEffect spin(float duration, int flags) {
+        return FadeEffect.create(this, duration, flags);
     }
 
     public final MoveEffect offsetTo(float x, float y, float duration, int flags) {
