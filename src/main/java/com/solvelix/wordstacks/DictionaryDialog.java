@@ -456,7 +456,7 @@ class DictionaryDialog extends GameScene
 		this.panelTween.fadeTo(0.25f, false);
 		SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
 
-		Spinner spinner = findSpinner(7000, true);
+		ImageWidget spinner = findSpinner(7000, true);
 		FadeEffect.create(spinner, 1.0f, -1);
 		GameScreen.addDialog(this);
 

@@ -140,7 +140,7 @@ class ExtraWordsBonus extends Widget3
 
 			this.lock( true );
 
-			NodeFinder.find( SpriteEffect.class, this.getWidget() ).setAutoRepeat( true );
+			NodeFinder.find( AnimationNode.class, this.getWidget() ).setAutoRepeat( true );
 
 			ScaleAction.start( this.getWidget(), 1.2f, 1.2f, 1.2f, 8 );
 			ShakeAction.start( this.getWidget(), 12, 0.02f, 0.0f, 0.02f, 131072 );
@@ -189,7 +189,7 @@ class ExtraWordsBonus extends Widget3
 
 				this.awardBonusWord();
 
-				NodeFinder.find( SpriteEffect.class, this.getWidget() ).setAutoRepeat( false );
+				NodeFinder.find( AnimationNode.class, this.getWidget() ).setAutoRepeat( false );
 
 				ScaleAction.start( this.getWidget(), 1.0f, 1.0f, 0.1f, 2 );
 				ColorAction.start( this.getWidget(), this.savedColor, 0.1f, 65538 );

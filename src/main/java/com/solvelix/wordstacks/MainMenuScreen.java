@@ -646,7 +646,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
         doNothing();
 
         AdManager2.flushPending2();
-        AnimatedSprite logoSprite = AdManager2.getRootUI();
+        LevelsButtonScreen logoSprite = AdManager2.getRootUI();
         logoSprite.startAnimation (true);
         AdManager2.setScoreVisible (false);
         AdManager2.startGame (AdManager2.level, false);

@@ -11,7 +11,7 @@ class NewVersionScene extends GameScene
          * stays true during the closing animation.
          */
         static int openCount;
-        GroupActor panel = null;
+        Widget panel = null;
         ImageSprite linkButton = null;
         boolean closed = false;
 

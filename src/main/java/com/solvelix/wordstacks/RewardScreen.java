@@ -225,7 +225,7 @@ class RewardScreen extends TimedGoalWidget
             if ((starLevel = this.starLevel) > this.pendingCount) {
                 starLevel = this.pendingCount;
             }
-            final ShakeEffect shakeEffect = new ShakeEffect();
+            final WordFlyer shakeEffect = new WordFlyer();
             shakeEffect.startBetween(sourceNode, targetNode, 1.0f, 0.2f, starLevel, this.findElement(3050, true), this.owner);
             this.addItem(shakeEffect);
             this.pendingCount -= starLevel;

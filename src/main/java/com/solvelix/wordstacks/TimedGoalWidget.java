@@ -108,7 +108,7 @@ class TimedGoalWidget extends SceneNode2 implements Drawable {
         int i = this.activeItems.size() - 1;
         // Walks from the end so removeAt does not shift entries that have not been visited yet.
         while (i >= 0) {
-            final ShakeEffect flyer = this.activeItems.get(i);
+            final WordFlyer flyer = this.activeItems.get(i);
             if (flyer.isRunning()) {
                 // Running items are stopped and removed, and their layer is taken off the used
                 // count.
@@ -192,7 +192,7 @@ class TimedGoalWidget extends SceneNode2 implements Drawable {
         return this;
     }
 
-    public final int addItem(final ShakeEffect item) {
+    public final int addItem(final WordFlyer item) {
         this.activeItems.add(item);
         return 0;
     }

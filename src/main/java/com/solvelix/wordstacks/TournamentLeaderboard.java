@@ -480,7 +480,7 @@ class TournamentLeaderboard extends Widget3
         // The orbit lasts 0.05 s longer than duration. The bounce below waits startDelay.
         OrbitEffect effect = OrbitEffect.create(this.getSprite().findChild(0x23, true), 1.03f, duration + 0.05f, startDelay - 1.0f, 0);
         effect.setDelay(1.0f);
-        SpriteEffect spriteEffect = this.getSprite().playBounce(0.25f, 1.25f, 0);
+        PulseEffect spriteEffect = this.getSprite().playBounce(0.25f, 1.25f, 0);
         spriteEffect.setDelay(startDelay);
         return 0;
     }

@@ -123,7 +123,7 @@ class WinDialog extends Dialog {
             this.scheduleStage(2, this.delay);
         } else if (stage == 2) {
             SoundPlayer.play("well_played", 0, 1.0f, 0, false, false);
-            Actor2 vGroup = this.board.findActor(50, true);
+            Widget vGroup = this.board.findActor(50, true);
             vGroup.fadeIn(0.10f, false);
             vGroup.setAnimation("wave", false, -1.0f, false);
             vGroup.addAnimation("idle", true, 0.0f, false);
@@ -214,7 +214,7 @@ class WinDialog extends Dialog {
         }
         GameEffects.refreshBoard();
         GameEffects.startLevel(this.flags3, false);
-        Actor2 vGroup = this.findActor(50, true);
+        Widget vGroup = this.findActor(50, true);
         int i = 1;
         while (i <= 8) {
             // Attachments are named "block", "block2" ... "block8".

@@ -357,7 +357,7 @@ class WrappedTextView extends Node {
 	}
 
 	public final int shake() {
-		ShakeEffect.create(this, 0.02f, 1.0f, 0.0f);
+		RotatingSprite.create(this, 0.02f, 1.0f, 0.0f);
 		return 0;
 	}
 
