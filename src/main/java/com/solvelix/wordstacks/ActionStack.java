@@ -1,13 +1,13 @@
 package com.solvelix.wordstacks;
 
 class ActionStack {
-    static QueuedAction sentinel;
-    QueuedAction[] items;
+    static Holder sentinel;
+    Holder[] items;
     int count;
 
     ActionStack() {
         super();
-        this.items = new QueuedAction[0];
+        this.items = new Holder[0];
         this.count = 0;
     }
 
@@ -23,13 +23,13 @@ class ActionStack {
      * Returns null on an empty stack. The vacated slot gets sentinel so the popped action is not
      * kept reachable.
      */
-    public final QueuedAction pop() {
+    public final Holder pop() {
         int count = this.count;
         if (count > 0) {
             count--;
             this.count = count;
-            QueuedAction[] items = this.items;
-            QueuedAction old = items[count];
+            Holder[] items = this.items;
+            Holder old = items[count];
             items[count] = ActionStack.sentinel;
             return old;
         }
@@ -40,12 +40,12 @@ class ActionStack {
     /**
      * Grows to count * 2 + 10 when full.
      */
-    public final void push(QueuedAction action) {
+    public final void push(Holder action) {
         if (this.count == Utils.arrayLength(this.items)) {
-            this.items = (QueuedAction[]) Utils.resizeArray(this.items, this.count * 2 + 10, QueuedAction.class);
+            this.items = (Holder[]) Utils.resizeArray(this.items, this.count * 2 + 10, Holder.class);
         }
 
-        QueuedAction[] items = this.items;
+        Holder[] items = this.items;
         int count = this.count;
         items[count] = action;
         this.count = count + 1;

@@ -4,15 +4,15 @@ package com.solvelix.wordstacks;
  * initCaches must run before loadAnimation or loadSprite, which use the static caches directly.
  */
 class AssetCache {
-    static AnimationCache animCache;
+    static RedBlackTree7 animCache;
     static StringSorter spriteCache;
 
     public static int initCaches() {
         StringSorter sorter = new StringSorter();
         sorter.init();
         spriteCache = sorter;
-        AnimationCache cache = new AnimationCache();
-        cache.init();
+        RedBlackTree7 cache = new RedBlackTree7();
+        cache.self();
         animCache = cache;
         return 0;
     }
@@ -22,7 +22,7 @@ class AssetCache {
      * suffixes therefore parse the same file into separate entries.
      */
     public static CharacterBuilder loadAnimation(String name, String suffix) {
-        CharacterBuilder characterBuilder = animCache.get(name + suffix);
+        CharacterBuilder characterBuilder = animCache.getValue(name + suffix);
         if (characterBuilder != null) {
             return characterBuilder;
         }

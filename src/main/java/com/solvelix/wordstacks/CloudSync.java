@@ -298,7 +298,7 @@ class CloudSync implements Callback3 {
 			int count = items.size();
 
 			for(int i = 0; i < count; ++i) {
-				SpriteComponent comp = items.get(i);
+				EventTracker2 comp = items.get(i);
 				comp.update();
 			}
 

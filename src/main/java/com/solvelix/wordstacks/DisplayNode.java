@@ -1052,7 +1052,7 @@ class DisplayNode {
 		int type = Util.getLow(this.typeCode);
 		int index = Util.getHigh(this.typeCode);
 		if (type == 1011) {
-			TextSpriteView view = factory.buildTextSprite(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(6, 16777215), this.getFloatAttr(73, 1.0F), this.hasAttribute(46));
+			TiledImageWidget view = factory.buildTextSprite(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(6, 16777215), this.getFloatAttr(73, 1.0F), this.hasAttribute(46));
 			if (this.hasAttribute(35)) {
 				view.setOption35(true);
 			}

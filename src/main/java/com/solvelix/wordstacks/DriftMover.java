@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class DriftMover extends Force {
+class DriftMover extends LightSource {
    float velocityX;
    float velocityY;
 

@@ -212,7 +212,7 @@ class PuzzleBoard extends Widget {
 		int m = 0;
 		while(m < motionCount) {
 			ParticleHolder motion = activeMotions.get(m);
-			MotionDef def = motion.styles;
+			RibbonSet def = motion.styles;
 			AccessorySlot shape = level.animation.getAccessory(def.getId());
 			if(shape != null) {
 				boolean isCover = def.isGrounded();

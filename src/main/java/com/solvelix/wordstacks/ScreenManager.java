@@ -26,7 +26,7 @@ class ScreenManager extends AppBase {
   static Vector2 prevTouchPos;
   static boolean touchDown;
   static Widget touchTarget;
-  static PendingAction pendingHandler;
+  static Runnable pendingHandler;
   static NodeList removeQueue;
   static int lastFrameTicks;
   static float fps;
@@ -477,7 +477,7 @@ class ScreenManager extends AppBase {
   public final int getWidth() {
     // A pending action replaces the quit check, and control then leaves by exception rather than
     // by return.
-    PendingAction u = pendingHandler;
+    Runnable u = pendingHandler;
     if (!(u == null)) {
       u.run();
       throw null;

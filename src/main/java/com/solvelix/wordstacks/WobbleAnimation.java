@@ -26,7 +26,7 @@ class WobbleAnimation extends Holder {
    float center = 0.0f;
    float angle = 0.0f;
    float amplitude = 0.0f;
-   Wobbler wobbler = null;
+   AngleTracker wobbler = null;
 
    WobbleAnimation()
    {
@@ -78,9 +78,9 @@ class WobbleAnimation extends Holder {
    {
       // Built lazily with the current step, and created directly if the pool returns null.
       if (this.wobbler == null) {
-         this.wobbler = Wobbler.obtain(this.angleStep);
+         this.wobbler = AngleTracker.obtain(this.angleStep);
          if (this.wobbler == null) {
-            this.wobbler = new Wobbler().init(this.angleStep);
+            this.wobbler = new AngleTracker().init(this.angleStep);
          }
       }
 
