@@ -79,7 +79,7 @@ class AudioPlayer implements MediaPlayer.OnPreparedListener {
 
     SoundIdTracker loadSound(String path){
 
-        SoundIdTracker.unloadAll(soundPool);
+        SoundIdTracker.setPool(soundPool);
 
         SoundIdTracker sound=new SoundIdTracker();
 
@@ -90,7 +90,7 @@ class AudioPlayer implements MediaPlayer.OnPreparedListener {
 
     int playSound(SoundIdTracker sound,int channel,int flags){
 
-        SoundIdTracker.unloadAll(soundPool);
+        SoundIdTracker.setPool(soundPool);
 
         // channel must be 0 to 31, the slot count.
         SoundSlot slot=slots[channel];

@@ -60,17 +60,17 @@ class PulseEffect extends Holder {
     }
 
     @Override
-    public final int refresh() {
+    public final int start() {
         // Captured here so release can put the target back to this scale.
-        savedScale = getTarget().getScale();
+        savedScale = getTarget().getScaleX();
 
         // Scale until big/small before restarting
         if (hasFlag(65536))
-            ScaleTween.of(this, baseScale, amplitude * 0.5f, 262160);
+            ScaleAction.create(this, baseScale, baseScale, amplitude * 0.5f, 262160);
         else if (hasFlag(131072))
-            ScaleTween.of(this, baseScale, amplitude, 262152);
+            ScaleAction.create(this, baseScale, baseScale, amplitude, 262152);
         else
-            ScaleTween.of(this, baseScale, amplitude, 262146);
+            ScaleAction.create(this, baseScale, baseScale, amplitude, 262146);
         return 0;
     }
 
@@ -81,29 +81,29 @@ class PulseEffect extends Holder {
      */
     @Override
     public final int update(float time) {
-        if (isBlocked(0, true))
+        if (hasActiveChild(0, true))
             return 0;
 
         // Scale up/down to the current state
         if (expanded) {
             // If we were expanded simply revert
             if (hasFlag(65536))
-                ScaleTween.of(this, savedScale, amplitude * 1.5f, 262160);
+                ScaleAction.create(this, savedScale, savedScale, amplitude * 1.5f, 262160);
             else if (hasFlag(131072))
-                ScaleTween.of(this, savedScale, amplitude, 262152);
+                ScaleAction.create(this, savedScale, savedScale, amplitude, 262152);
             else
-                ScaleTween.of(this, savedScale, amplitude, 262146);
+                ScaleAction.create(this, savedScale, savedScale, amplitude, 262146);
             expanded = false;
         } else {
             // Looping forever?
             if (repeatCount <= 0 || (++cycleCount) < repeatCount) {
                 // Shrink/expand from the base amount
                 if (hasFlag(65536))
-                    ScaleTween.of(this, baseScale, amplitude * 0.5f, 262160);
+                    ScaleAction.create(this, baseScale, baseScale, amplitude * 0.5f, 262160);
                 else if (hasFlag(131072))
-                    ScaleTween.of(this, baseScale, amplitude, 262152);
+                    ScaleAction.create(this, baseScale, baseScale, amplitude, 262152);
                 else
-                    ScaleTween.of(this, baseScale, amplitude, 262146);
+                    ScaleAction.create(this, baseScale, baseScale, amplitude, 262146);
                 expanded = true;
             } else
                 setFinished(true);
@@ -150,14 +150,14 @@ class PulseEffect extends Holder {
     }
 
     @Override
-    public final int release() {
+    public final int finish() {
         // Before we return we make sure we restore the previous size
         if (isFinished())
             return 0;
 
         // Nothing is restored when the action never got a valid target.
-        super.release();
-        getTarget().setScale(savedScale);
+        super.finish();
+        getTarget().setScale(savedScale, savedScale);
         return 0;
     }
 }

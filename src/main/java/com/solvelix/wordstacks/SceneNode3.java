@@ -180,8 +180,8 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
         return 0;
     }
 
-    public final EffectSprite getChildEffectSprite(int n, boolean b) {
-        return ArrayUtil.<EffectSprite>castOrNull(EffectSprite.class, this.getView().findChildWidget(IntPacking.pack(1019, n), b, 0));
+    public final AnimationNode getChildEffectSprite(int n, boolean b) {
+        return ArrayUtil.<AnimationNode>castOrNull(AnimationNode.class, this.getView().findChildWidget(Util.pack(1019, n), b, 0));
     }
 
     /**

@@ -123,13 +123,13 @@ class WinDialog extends Dialog {
             this.scheduleStage(2, this.delay);
         } else if (stage == 2) {
             SoundPlayer.play("well_played", 0, 1.0f, 0, false, false);
-            Actor2 vGroup = this.board.findActor(50, true);
+            Widget vGroup = this.board.findActor(50, true);
             vGroup.fadeIn(0.10f, false);
             vGroup.setAnimation("wave", false, -1.0f, false);
             vGroup.addAnimation("idle", true, 0.0f, false);
             Widget mList = this.findWidget(100, true);
             mList.setScale(4.0f, 4.0f);
-            Pulse.createFromActor(mList, 1.0f, 1.0f, 0.40f, 8);
+            ScaleAction.start(mList, 1.0f, 1.0f, 0.40f, 8);
             mList.fadeIn(0.25f, false);
             // The daily reward is claimed only when there is a bonus and audio is active.
             // Otherwise pending rewards are reset.
@@ -214,7 +214,7 @@ class WinDialog extends Dialog {
         }
         GameEffects.refreshBoard();
         GameEffects.startLevel(this.flags3, false);
-        Actor2 vGroup = this.findActor(50, true);
+        Widget vGroup = this.findActor(50, true);
         int i = 1;
         while (i <= 8) {
             // Attachments are named "block", "block2" ... "block8".

@@ -26,7 +26,7 @@ class WobbleAnimation extends Holder {
    float center = 0.0f;
    float angle = 0.0f;
    float amplitude = 0.0f;
-   Wobbler wobbler = null;
+   AngleTracker wobbler = null;
 
    WobbleAnimation()
    {
@@ -78,9 +78,9 @@ class WobbleAnimation extends Holder {
    {
       // Built lazily with the current step, and created directly if the pool returns null.
       if (this.wobbler == null) {
-         this.wobbler = Wobbler.obtain(this.angleStep);
+         this.wobbler = AngleTracker.obtain(this.angleStep);
          if (this.wobbler == null) {
-            this.wobbler = new Wobbler().init(this.angleStep);
+            this.wobbler = new AngleTracker().init(this.angleStep);
          }
       }
 
@@ -102,7 +102,7 @@ class WobbleAnimation extends Holder {
    }
 
    @Override
-   public final int measure()
+   public final int start()
    {
       // swing halfway between the resting value and the current one
       this.amplitude = 0.5f * ((this.hasFlag(0x40000) ? this.getTarget().getAlphaMultiplier() : this.getTarget().getAlpha()) - this.center);
@@ -111,13 +111,13 @@ class WobbleAnimation extends Holder {
    }
 
    @Override
-   public final int apply()
+   public final int finish()
    {
       if (this.isFinished()) {
          return 0;
       }
 
-      super.apply();
+      super.finish();
       if (this.hasFlag(0x40000)) {
          this.getTarget().setAlpha(this.center + this.amplitude);
       } else {
