@@ -85,13 +85,12 @@ class SessionState {
     public static void updateDisplaySize(boolean applyOrientation) {
         int h = SessionState.game.getHeight();
         int w = SessionState.game.getWidth();
-        // Height is stored as cachedWidth and width as cachedHeight; the same pairing is compared
-        // here, so an unchanged size returns early without reapplying orientation.
-        if (h == cachedWidth && w == cachedHeight) {
+        // An unchanged size returns early without reapplying orientation.
+        if (w == cachedWidth && h == cachedHeight) {
             return;
         }
-        cachedWidth = h;
-        cachedHeight = w;
+        cachedWidth = w;
+        cachedHeight = h;
         if (applyOrientation) {
             SessionState.screenManager.getOrientation();
         }
