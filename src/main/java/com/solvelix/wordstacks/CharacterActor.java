@@ -99,14 +99,14 @@ class CharacterActor extends Widget implements MessageListener {
         }
         // Draw with the current tint, then restore the render state the skeleton changed
         float[] color = RenderState.getColor();
-        float alpha = RenderState.getAlpha();
-        int blendMode = RenderState.getBlendMode();
+        float alpha = RenderState.getBlue();
+        int blendMode = RenderState.getFlags();
         this.skeleton.setAlpha(alpha);
         this.skeleton.setColor((int) color[0], (int) color[1], (int) color[2]);
         this.skeleton.draw();
         RenderState.setColor(color[0], color[1], color[2]);
-        RenderState.setAlpha(alpha);
-        RenderState.setBlendMode(blendMode);
+        RenderState.setBlue(alpha);
+        RenderState.setFlags(blendMode);
         return 0;
     }
 

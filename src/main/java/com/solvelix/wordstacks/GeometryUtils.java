@@ -95,7 +95,7 @@ class GeometryUtils
 		}
 		
 		if (Utils.arrayLength(points) < 4) {
-			RenderState.moveTo(points[0], points[1]);
+			RenderState.drawPoint(points[0], points[1]);
 			return;
 		}
 		

@@ -53,7 +53,7 @@ class ImageSprite implements Attachment
 		if(this.sprite != null) {
 			// Parent rotation and scale apply before the sprite's own, and the offset applies last
 			// in the fully transformed space. push/pop keep the transform from leaking.
-			RenderState.push();
+			RenderState.pushMatrix();
 			RenderState.translate(x, y);
 			if(parentRotation != 0f) {
 				RenderState.rotate(parentRotation);
@@ -69,7 +69,7 @@ class ImageSprite implements Attachment
 			}
 			RenderState.translate(offsetX, offsetY);
 			this.sprite.drawAt(0f, 0f);
-			RenderState.pop();
+			RenderState.popMatrix();
 		}
 	}
 	

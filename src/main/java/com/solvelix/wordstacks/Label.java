@@ -392,14 +392,14 @@ class Label extends Widget
 
 		float[] savedTint = Utils.EMPTY_FLOATS;
 		if(tinted){
-			savedTint = RenderState.getTint();
+			savedTint = RenderState.getColor();
 			float[] tint = ColorMath.multiplyRgb(this.getBaseTint(), ColorMath.unpackRgb(super.getColor()));
-			RenderState.setTint(tint[0], tint[1], tint[2]);
+			RenderState.setColor(tint[0], tint[1], tint[2]);
 		}
 
 		this.drawText(this.fontLayout, 0.0f, 0.0f, true);
 		if(tinted){
-			RenderState.setTint(savedTint[0], savedTint[1], savedTint[2]);
+			RenderState.setColor(savedTint[0], savedTint[1], savedTint[2]);
 		}
 
 		// Link hit areas are recorded only during draws before this reset, so they are collected
@@ -1146,7 +1146,7 @@ class Label extends Widget
 	}
 
 	public final int drawRuns(Font font, String part, float x, float y, int start) {
-		float[] savedTint = RenderState.getTint();
+		float[] savedTint = RenderState.getColor();
 		int runTotal = this.markupRuns.size();
 		int color = super.getColor();
 		int end = part.length() + start;
@@ -1218,7 +1218,7 @@ class Label extends Widget
 
 		// The caller's tint is restored only if a run changed it.
 		if(color != super.getColor())
-			RenderState.setTint(savedTint[0], savedTint[1], savedTint[2]);
+			RenderState.setColor(savedTint[0], savedTint[1], savedTint[2]);
 
 		return 0;
 	}
@@ -1261,7 +1261,7 @@ class Label extends Widget
 		// Runs keep the effect color while GraphicsCache is enabled during effect passes.
 		if(runColor != color && !GraphicsCache.enabled) {
 			float[] tint = ColorMath.multiplyRgb(this.getBaseTint(), ColorMath.unpackRgb(runColor));
-			RenderState.setTint(tint[0], tint[1], tint[2]);
+			RenderState.setColor(tint[0], tint[1], tint[2]);
 			color = runColor;
 
 		}
@@ -1274,7 +1274,7 @@ class Label extends Widget
 			// 0xCC9966.
 			color = Choosers.chooseInt(run.lastIndex == -1, 0xFFFFFF - color, run.lastIndex);
 			float[] tint = ColorMath.multiplyRgb(this.getBaseTint(), ColorMath.unpackRgb(color));
-			RenderState.setTint(tint[0], tint[1], tint[2]);
+			RenderState.setColor(tint[0], tint[1], tint[2]);
 		}
 		return color;
 	}

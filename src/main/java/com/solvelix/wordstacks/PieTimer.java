@@ -72,7 +72,7 @@ class PieTimer extends Widget {
       // current; later buffers may hold stale data.
       if (this.textImage != null && this.textImage.getTexture() != null) {
          for (int segment = 0; segment < this.segmentCount; segment++) {
-            RenderState.drawTriangle(this.arcVertices[segment], this.textImage.getTexture(), 0);
+            RenderState.drawFramePixels(this.arcVertices[segment], this.textImage.getTexture(), 0);
          }
       }
 

@@ -32,7 +32,7 @@ class PooledImageNode extends Widget
     
     @Override
     public final int onActivated() {
-        RenderState.drawRect(0.0f, 0.0f, this.getWidth(), this.getHeight());
+        RenderState.fillRect(0.0f, 0.0f, this.getWidth(), this.getHeight());
         return 0;
     }
     

@@ -107,9 +107,9 @@ class PooledSprite2 {
             n6 = this.scaleY;
             n7 = this.scaleZ;
         }
-        RenderState.setVector3(n5, n6, n7);
-        RenderState.setScalar(this.tint * n4);
-        RenderState.setMode(this.sprite.blendType);
+        RenderState.setColor(n5, n6, n7);
+        RenderState.setBlue(this.tint * n4);
+        RenderState.setFlags(this.sprite.blendType);
         if (this.sprite.texture != null) {
             if (this.sprite.scaleMultiplier == 0.0f || this.animProgress == 0.0f) {
                 if (this.sprite.frameCount <= 1) {
@@ -121,27 +121,27 @@ class PooledSprite2 {
                         return 0;
                     }
                     RenderState.pushMatrix();
-                    RenderState.setVector2(this.posX, this.posY);
+                    RenderState.translate(this.posX, this.posY);
                     if (this.scale != 1.0f) {
-                        RenderState.setScale2(this.scale, this.scale);
+                        RenderState.scale(this.scale, this.scale);
                     }
                     if (this.rotation != 0.0f) {
                         // 57.29578 is 180/pi, which converts radians to degrees.
-                        RenderState.setRotation(this.rotation * 57.29578f);
+                        RenderState.rotate(this.rotation * 57.29578f);
                     }
-                    RenderState.setVector2(-this.sprite.halfFrameWidth, -this.sprite.halfFrameHeight);
+                    RenderState.translate(-this.sprite.halfFrameWidth, -this.sprite.halfFrameHeight);
                     this.sprite.texture.setOffset(0.0f, 0.0f);
                 }
                 else {
                     RenderState.pushMatrix();
-                    RenderState.setVector2(this.posX, this.posY);
+                    RenderState.translate(this.posX, this.posY);
                     if (this.scale != 1.0f) {
-                        RenderState.setScale2(this.scale, this.scale);
+                        RenderState.scale(this.scale, this.scale);
                     }
                     if (this.rotation != 0.0f) {
-                        RenderState.setRotation(this.rotation * 57.29578f);
+                        RenderState.rotate(this.rotation * 57.29578f);
                     }
-                    RenderState.setVector2(-this.sprite.halfFrameWidth, -this.sprite.halfFrameHeight);
+                    RenderState.translate(-this.sprite.halfFrameWidth, -this.sprite.halfFrameHeight);
                     // Sheet lookup is row-major. With 4 columns, frame 6 is column 2, row 1.
                     final int n8 = this.frameIndex % this.sprite.frameColumns;
                     final int n9 = this.frameIndex / this.sprite.frameColumns;
@@ -151,14 +151,14 @@ class PooledSprite2 {
             else {
                 // scrolling texture: two copies drawn side by side, clipped to the sprite's screen rect
                 RenderState.pushMatrix();
-                RenderState.setVector2(this.posX, this.posY);
+                RenderState.translate(this.posX, this.posY);
                 if (this.scale != 1.0f) {
-                    RenderState.setScale2(this.scale, this.scale);
+                    RenderState.scale(this.scale, this.scale);
                 }
                 if (this.rotation != 0.0f) {
-                    RenderState.setRotation(this.rotation * 57.29578f);
+                    RenderState.rotate(this.rotation * 57.29578f);
                 }
-                RenderState.setVector2(-this.sprite.halfFrameWidth, -this.sprite.halfFrameHeight);
+                RenderState.translate(-this.sprite.halfFrameWidth, -this.sprite.halfFrameHeight);
                 this.sprite.texture.getWidth();
                 final float[] clip = RenderState.getClip();
                 final float[] matrix = RenderState.getMatrix();
@@ -193,7 +193,7 @@ class PooledSprite2 {
                 }
                 final float n15 = (clip[2] < n13) ? clip[2] : n13;
                 final float n16 = (clip[3] < n14) ? clip[3] : n14;
-                RenderState.setClip(n11, n12, n15, n16);
+                RenderState.setViewport(n11, n12, n15, n16);
                 final int n10 = this.sprite.texture.getWidth();
                 float n17;
                 float n18;
@@ -211,7 +211,7 @@ class PooledSprite2 {
                 this.sprite.texture.setOffset(n18, 0.0f);
                 // Restore the caller's clip so the narrowed rectangle does not leak into later
                 // draws.
-                RenderState.setClip(clip[0], clip[1], clip[2], clip[3]);
+                RenderState.setViewport(clip[0], clip[1], clip[2], clip[3]);
             }
         }
         else {
@@ -225,12 +225,12 @@ class PooledSprite2 {
                 return 0;
             }
             RenderState.pushMatrix();
-            RenderState.setVector2(this.posX - 1.0f, this.posY - 1.0f);
+            RenderState.translate(this.posX - 1.0f, this.posY - 1.0f);
             if (this.scale != 1.0f) {
-                RenderState.setScale2(this.scale, this.scale);
+                RenderState.scale(this.scale, this.scale);
             }
             if (this.rotation != 0.0f) {
-                RenderState.setRotation(this.rotation * 57.29578f);
+                RenderState.rotate(this.rotation * 57.29578f);
             }
             RenderState.fillRect(0.0f, 0.0f, 3.0f, 3.0f);
         }

@@ -72,10 +72,10 @@ class PooledWidget extends Widget {
     public final int onRender() {
         if (this.flipped) {
             // Swaps the top and bottom y values to draw mirrored vertically.
-            RenderState.setRect(0.0f, getHeight(), getWidth(), 0.0f);
+            RenderState.fillRect(0.0f, getHeight(), getWidth(), 0.0f);
             return 0;
         }
-        RenderState.setRect(0.0f, 0.0f, getWidth(), getHeight());
+        RenderState.fillRect(0.0f, 0.0f, getWidth(), getHeight());
         return 0;
     }
 

@@ -201,7 +201,7 @@ class PuzzleWidget extends Widget {
                         break;
                     }
 
-                    RenderState.save();
+                    RenderState.pushMatrix();
                     if (pending.left != 0.0F || pending.top != 0.0F) {
                         RenderState.translate(pending.left, pending.top);
                     }
@@ -221,7 +221,7 @@ class PuzzleWidget extends Widget {
                     }
 
                     pending.paint.draw(0.0F, 0.0F);
-                    RenderState.restore();
+                    RenderState.popMatrix();
                     ++pendingIndex;
                 }
             }
@@ -247,15 +247,15 @@ class PuzzleWidget extends Widget {
                         // Alpha is multiplied onto the current value and then put back by hand
                         // after restore().
                         if (state.alpha != 1.0F) {
-                            savedAlpha = RenderState.getAlpha();
-                            RenderState.setAlpha(state.alpha * savedAlpha);
+                            savedAlpha = RenderState.getBlue();
+                            RenderState.setBlue(state.alpha * savedAlpha);
                             alphaChanged = true;
                         } else {
                             alphaChanged = false;
                             savedAlpha = 0.0F;
                         }
 
-                        RenderState.save();
+                        RenderState.pushMatrix();
                         if (state.offsetX != 0.0F || state.offsetY != 0.0F) {
                             RenderState.translate(state.offsetX, state.offsetY);
                         }
@@ -309,9 +309,9 @@ class PuzzleWidget extends Widget {
                             label.glow.draw(0.0F, 0.0F);
                         }
 
-                        RenderState.restore();
+                        RenderState.popMatrix();
                         if (alphaChanged) {
-                            RenderState.setAlpha(savedAlpha);
+                            RenderState.setBlue(savedAlpha);
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 class RectSprite extends Widget {
 	@Override
 	public final int draw() {
-		RenderState.setRect(0.0f, 0.0f, this.getHeight(), this.getWidth());
+		RenderState.fillRect(0.0f, 0.0f, this.getHeight(), this.getWidth());
 		return 0;
 	}
 	

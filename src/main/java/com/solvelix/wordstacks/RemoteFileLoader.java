@@ -128,7 +128,7 @@ class RemoteFileLoader implements Callback, Listener2, LoadListener, WordCallbac
 
    public final SpriteSheet createSheet(int margin, int padding) {
       // Returns null until the file has loaded.
-      return this.loaded ? RenderState.loadSheet(this.resolvedPath(), margin, padding) : null;
+      return this.loaded ? RenderState.loadFont(this.resolvedPath(), margin, padding) : null;
    }
 
    public final int fetchSized(int x, int y, Listener2 listener) {

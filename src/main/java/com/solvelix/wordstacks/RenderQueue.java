@@ -116,10 +116,10 @@ class RenderQueue {
         // Must be set before any drawing so submit and flushNode calls made during the frame are
         // deferred.
         drawing = true;
-        RenderState.save();
-        clearColor = RenderState.getClearColor();
-        scale = RenderState.getScale();
-        viewport = RenderState.getViewport();
+        RenderState.pushMatrix();
+        clearColor = RenderState.getColor();
+        scale = RenderState.getBlue();
+        viewport = RenderState.getClip();
         RenderState.setViewport(0.0f, 0.0f, SessionState.getCachedWidth(), SessionState.getCachedHeight());
         if (!initialized) {
             sprites.clear();
@@ -176,10 +176,10 @@ class RenderQueue {
                 cur = cur.prev();
             }
         }
-        RenderState.setClearColor(clearColor[0], clearColor[1], clearColor[2]);
-        RenderState.setScale(scale);
+        RenderState.setColor(clearColor[0], clearColor[1], clearColor[2]);
+        RenderState.setBlue(scale);
         RenderState.setViewport(viewport[0], viewport[1], viewport[2], viewport[3]);
-        RenderState.restore();
+        RenderState.popMatrix();
         // Cleared before replay so the queued submits and flushes apply directly instead of
         // queueing again.
         drawing = false;

@@ -113,7 +113,7 @@ class ResourceManager {
 	        return entry.getFrame(filterMode, mipMode);
         }
 
-        return RenderState.loadSheet(sourcePath, filterMode, mipMode);
+        return RenderState.loadFont(sourcePath, filterMode, mipMode);
     }
 
 	public static int queueDraw(RemoteFileLoader entry, SpriteSheet target, Listener2 callback)

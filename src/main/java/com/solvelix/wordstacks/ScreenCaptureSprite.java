@@ -68,7 +68,7 @@ class ScreenCaptureSprite extends Widget {
                 return 0;
             }
             int[] pixels = new int[width * height];
-            RenderState.readPixels(pixels, originX, originY, width, height, 0, 0);
+            RenderState.drawPixels(pixels, originX, originY, width, height, 0, 0);
             TextLayout layout = new TextLayout();
             layout.setPixels(pixels, width, height);
             IntArrayHolder image = new IntArrayHolder();

@@ -83,9 +83,9 @@ class SpriteLayer {
     }
 
     public final void draw() {
-        float[] tint = RenderState.getTint();
-        float alpha = RenderState.getAlpha();
-        int blendMode = RenderState.getBlendMode();
+        float[] tint = RenderState.getColor();
+        float alpha = RenderState.getBlue();
+        int blendMode = RenderState.getFlags();
 
         float cr = 1.0f, cg = 1.0f, cb = 1.0f;
         boolean hasTint = false;
@@ -113,9 +113,9 @@ class SpriteLayer {
         }
 
         // Restore the render state the sprites may have changed.
-        RenderState.setTint(tint[0], tint[1], tint[2]);
-        RenderState.setAlpha(alpha);
-        RenderState.setBlendMode(blendMode);
+        RenderState.setColor(tint[0], tint[1], tint[2]);
+        RenderState.setBlue(alpha);
+        RenderState.setFlags(blendMode);
 
         if (scrolled) {
             scrollX = 0.0f;

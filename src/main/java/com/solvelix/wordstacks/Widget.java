@@ -1251,7 +1251,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * resulting matrix is stored on the display node and the render state is restored.
      */
     public int applyTransforms() {
-        RenderState.push();
+        RenderState.pushMatrix();
         applyParentTransform();
         applyPosition();
         applySkew();
@@ -1260,7 +1260,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         applyTranslate();
         applyMirrorScale();
         this.displayNode.setLocalMatrix(RenderState.getMatrix());
-        RenderState.pop();
+        RenderState.popMatrix();
         return 0;
     }
 

@@ -20,7 +20,7 @@ class WordSlot {
 
    public final int place() {
       if (!this.isReady()) {
-         this.tile = RenderState.loadImage(this.word, 1, SpriteSheet.defaultFlags);
+         this.tile = RenderState.loadFont(this.word, 1, SpriteSheet.defaultFlags);
          Vector22 anchor = this.offset.first;
          // The tile is shifted by the negated anchor, so an anchor of (10, 4) gives an offset of
          // (-10, -4).
