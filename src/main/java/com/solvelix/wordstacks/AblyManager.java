@@ -150,8 +150,8 @@ class AblyManager {
         if (realtime != null && !closed) {
             for (String channelName : channels.keySet()) {
                 AblyChannel channel = channels.get(channelName);
-                channel.onStatus(channel.channelName);
-                channel.pause();
+                channel.leavePresence(channel.clientId);
+                channel.unsubscribe();
             }
             channels.clear();
             realtime.connection.close();
@@ -177,42 +177,42 @@ class AblyManager {
     public static void pause(String channelName) {
         AblyChannel channel = channels.get(channelName);
         if (channel != null) {
-            channel.pause();
+            channel.unsubscribe();
         }
     }
 
     public static void resume(String channelName) {
         AblyChannel channel = channels.get(channelName);
         if (channel != null) {
-            channel.resume();
+            channel.refreshUniqueCount();
         }
     }
 
     public static void close(String channelName) {
         AblyChannel channel = channels.get(channelName);
         if (channel != null) {
-            channel.close();
+            channel.refreshMemberCount();
         }
     }
 
     public static void deliverMessage(String channelName, String payload) {
         AblyChannel channel = channels.get(channelName);
         if (channel != null) {
-            channel.onMessage(payload);
+            channel.enterPresence(payload);
         }
     }
 
     public static void deliverEvent(String channelName, String payload, String eventName) {
         AblyChannel channel = channels.get(channelName);
         if (channel != null) {
-            channel.onEvent(payload, eventName);
+            channel.publish(payload, eventName);
         }
     }
 
     public static void deliverStatus(String channelName, String status) {
         AblyChannel channel = channels.get(channelName);
         if (channel != null) {
-            channel.onStatus(status);
+            channel.leavePresence(status);
         }
     }
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Static bridge to the Facebook SDK. Graph requests finish asynchronously, so results go back
- * through QqForwarder calls rather than return values.
+ * through GameForwarder calls rather than return values.
  */
 class FacebookHelper extends StoreBase {
 	static boolean sdkReady;
@@ -75,7 +75,7 @@ class FacebookHelper extends StoreBase {
         		        public void onSuccess(LoginResult loginResult) {
 							// Success is reported first; the profile fetch then forwards the token
 							// and user id.
-							QqForwarder.forwardPosition(0,0,0,"",true);
+							GameForwarder.forwardPosition(0,0,0,"",true);
 							fetchProfile();
 						}
 
@@ -84,16 +84,16 @@ class FacebookHelper extends StoreBase {
 							// Cancel and error both end with an empty token and id, so the caller
 							// always gets a final result. Error uses code 1 and passes the
 							// exception text.
-							QqForwarder.forwardPosition(0,0,0,"",true);
-							QqForwarder.forwardFlag("",true);
-							QqForwarder.forwardClear("",true);
+							GameForwarder.forwardPosition(0,0,0,"",true);
+							GameForwarder.forwardFlag("",true);
+							GameForwarder.forwardClear("",true);
         		        }
 
         		        @Override
         		        public void onError(FacebookException exception) {
-							QqForwarder.forwardPosition(1,0,0,exception.toString(),true);
-							QqForwarder.forwardFlag("",true);
-							QqForwarder.forwardClear("",true);
+							GameForwarder.forwardPosition(1,0,0,exception.toString(),true);
+							GameForwarder.forwardFlag("",true);
+							GameForwarder.forwardClear("",true);
         		        }
         		    });
 				sdkReady = true;
@@ -172,14 +172,14 @@ class FacebookHelper extends StoreBase {
 					        }
 					        data.append("]");
 							String result = data.toString();
-							QqForwarder.forwardName(result,true);
+							GameForwarder.forwardName(result,true);
 						}
 				    }
 			);
 			graph.setParameters(params);
 			graph.executeAsync();
 		} else {
-			QqForwarder.forwardName("[]",true);
+			GameForwarder.forwardName("[]",true);
 		}
 	}
 	
@@ -222,13 +222,13 @@ class FacebookHelper extends StoreBase {
 							}
 						}
 						data += "]";
-						QqForwarder.forwardVisibility(data,true);
+						GameForwarder.forwardVisibility(data,true);
 					}
 				}
 			);
 			graph.executeAsync();
 		} else {
-			QqForwarder.forwardVisibility("[]",true);
+			GameForwarder.forwardVisibility("[]",true);
 		}
 	}
 	
@@ -305,18 +305,18 @@ class FacebookHelper extends StoreBase {
 			        		String last = object.optString("last_name");
 			        		String email = object.optString("email");
 							JSONObject p = object.optJSONObject("picture");
-			            	QqForwarder.forwardTwoStrings("name", name, true);
-			            	QqForwarder.forwardTwoStrings("first_name", first, true);
-			            	QqForwarder.forwardTwoStrings("last_name", last, true);
-			            	QqForwarder.forwardTwoStrings("email", email, true);
+			            	GameForwarder.forwardTwoStrings("name", name, true);
+			            	GameForwarder.forwardTwoStrings("first_name", first, true);
+			            	GameForwarder.forwardTwoStrings("last_name", last, true);
+			            	GameForwarder.forwardTwoStrings("email", email, true);
 							if (p != null) {
 								JSONObject pd = p.optJSONObject("data");
 								if (pd != null) {
-					            	QqForwarder.forwardTwoStrings("picture_url", pd.optString("url"), true);
+					            	GameForwarder.forwardTwoStrings("picture_url", pd.optString("url"), true);
 									if (pd.optBoolean("is_silhouette")) {
-						            	QqForwarder.forwardTwoStrings("is_silhouette", "1", true);
+						            	GameForwarder.forwardTwoStrings("is_silhouette", "1", true);
 									} else {
-						            	QqForwarder.forwardTwoStrings("is_silhouette", "0", true);
+						            	GameForwarder.forwardTwoStrings("is_silhouette", "0", true);
 									}
 									valid = true;
 								}
@@ -324,15 +324,15 @@ class FacebookHelper extends StoreBase {
 							// Without picture data the caller still gets both keys: an empty URL
 							// and silhouette "1".
 							if (!valid) {
-				            	QqForwarder.forwardTwoStrings("picture_url", "", true);
-				            	QqForwarder.forwardTwoStrings("is_silhouette", "1", true);
+				            	GameForwarder.forwardTwoStrings("picture_url", "", true);
+				            	GameForwarder.forwardTwoStrings("is_silhouette", "1", true);
 							}
 			        	}
     					// Runs even when object is null, so a failed fetch forwards the token with
     					// an empty id.
     					userId = id;
-						QqForwarder.forwardFlag(accessToken.getToken(),true);
-						QqForwarder.forwardClear(id,true);				
+						GameForwarder.forwardFlag(accessToken.getToken(),true);
+						GameForwarder.forwardClear(id,true);				
 						profileLoading = false;
 			        }
 			    }
@@ -347,9 +347,9 @@ class FacebookHelper extends StoreBase {
 				sendGameRequest(pendingRequestTitle, pendingRequestMessage);
 			}
 		} else {
-			QqForwarder.forwardPosition(2,0,0,"",true);
-			QqForwarder.forwardFlag("",true);
-			QqForwarder.forwardClear("",true);
+			GameForwarder.forwardPosition(2,0,0,"",true);
+			GameForwarder.forwardFlag("",true);
+			GameForwarder.forwardClear("",true);
 		}
 	}	
 
@@ -394,20 +394,20 @@ class FacebookHelper extends StoreBase {
 										if (id == null) {
 											id = "";
 										}
-					    	    		QqForwarder.forwardList(id, accounts, -1, "", true);
+					    	    		GameForwarder.forwardList(id, accounts, -1, "", true);
 			    	    			} else {
-			    	    				QqForwarder.forwardList("", new String[0], -1, "", true);
+			    	    				GameForwarder.forwardList("", new String[0], -1, "", true);
 			    	    			}
 			    	    		}
 
 					    	    @Override
 					    	    public void onCancel() {
-			    	    			QqForwarder.forwardList("", new String[0], -1, "", true);
+			    	    			GameForwarder.forwardList("", new String[0], -1, "", true);
 			    	    		}
 
 					    	    @Override
 					    	    public void onError(FacebookException exception) {
-			    	    			QqForwarder.forwardList("", new String[0], 1, exception.toString(), true);
+			    	    			GameForwarder.forwardList("", new String[0], 1, exception.toString(), true);
 			    	    		}
 			    		    }
 				    );
@@ -422,7 +422,7 @@ class FacebookHelper extends StoreBase {
 			login(true);
 			// The caller gets an empty result at once; the dialog appears only after login and the
 			// profile fetch.
-			QqForwarder.forwardList("", new String[0], -1, "", true);
+			GameForwarder.forwardList("", new String[0], -1, "", true);
 		}	
 	}
 	

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Bridges Facebook login, profile, friends, app requests and game request dialogs to the game.
- * Results never come back as return values; they are pushed through FacebookEvents, often later
+ * Results never come back as return values; they are pushed through GameForwarder, often later
  * from SDK callbacks. All state is static, and the one instance exists so that activity results
  * can be forwarded to the SDK.
  */
@@ -120,7 +120,7 @@ class FacebookLoginBridge extends ActivityBridge
 							// A successful login reports status 0 at once. Token and user id
 							// follow only after the async profile request in fetchProfile
 							// completes.
-							FacebookEvents.onLoginStatus(0, 0, 0, "", true);
+							GameForwarder.forwardPosition(0, 0, 0, "", true);
 		                    fetchProfile();
 						}
 
@@ -128,18 +128,18 @@ class FacebookLoginBridge extends ActivityBridge
 						public void onCancel() {
 		                    // A cancel also reports status 0, with empty token and id, so the game
 		                    // sees "not logged in" rather than an error.
-		                    FacebookEvents.onLoginStatus(0, 0, 0, "", true);
-		                    FacebookEvents.onAccessToken("", true);
-		                    FacebookEvents.onUserId("", true);
+		                    GameForwarder.forwardPosition(0, 0, 0, "", true);
+		                    GameForwarder.forwardFlag("", true);
+		                    GameForwarder.forwardClear("", true);
 						}
 
 						@Override
 						public void onError(FacebookException e) {
 							// Status 1 marks a failure; the exception text is passed as the
 							// message.
-							FacebookEvents.onLoginStatus(1, 0, 0, e.toString(), true);
-		                    FacebookEvents.onAccessToken("", true);
-		                    FacebookEvents.onUserId("", true);
+							GameForwarder.forwardPosition(1, 0, 0, e.toString(), true);
+		                    GameForwarder.forwardFlag("", true);
+		                    GameForwarder.forwardClear("", true);
 						}
 					});
 
@@ -273,7 +273,7 @@ class FacebookLoginBridge extends ActivityBridge
 
 	/**
 	 * Errors from the SDK logout are swallowed. The local user id is cleared in every case, and no
-	 * FacebookEvents are sent.
+	 * GameForwarder calls are made.
 	 */
 	public static void logout() {
 		if (loginManager != null) {
@@ -318,10 +318,10 @@ class FacebookLoginBridge extends ActivityBridge
 							String email = object.optString("email");
 							JSONObject pictureObj = object.optJSONObject("picture");
 
-							FacebookEvents.onUserField("name", name, true);
-							FacebookEvents.onUserField("first_name", firstName, true);
-							FacebookEvents.onUserField("last_name", lastName, true);
-							FacebookEvents.onUserField("email", email, true);
+							GameForwarder.forwardTwoStrings("name", name, true);
+							GameForwarder.forwardTwoStrings("first_name", firstName, true);
+							GameForwarder.forwardTwoStrings("last_name", lastName, true);
+							GameForwarder.forwardTwoStrings("email", email, true);
 							boolean picFound = false;
 							if (pictureObj != null)
 							{
@@ -331,10 +331,10 @@ class FacebookLoginBridge extends ActivityBridge
 									String picUrl = picDataObj.optString("url");
 									boolean isSilhouette = picDataObj.optBoolean("is_silhouette");
 
-									FacebookEvents.onUserField("picture_url", picUrl, true);
-									if (isSilhouette) FacebookEvents.onUserField("is_silhouette", "1", true);
+									GameForwarder.forwardTwoStrings("picture_url", picUrl, true);
+									if (isSilhouette) GameForwarder.forwardTwoStrings("is_silhouette", "1", true);
 									else
-										FacebookEvents.onUserField("is_silhouette", "0", true);
+										GameForwarder.forwardTwoStrings("is_silhouette", "0", true);
 									picFound = true;
 								}
 							}
@@ -342,14 +342,14 @@ class FacebookLoginBridge extends ActivityBridge
 							// an empty url and is_silhouette "1" when no picture data came back.
 							if (!picFound)
 							{
-								FacebookEvents.onUserField("picture_url", "", true);
-								FacebookEvents.onUserField("is_silhouette", "1", true);
+								GameForwarder.forwardTwoStrings("picture_url", "", true);
+								GameForwarder.forwardTwoStrings("is_silhouette", "1", true);
 							}
 						}
 						// User fields are sent before the token and id, and the id is sent last.
 						userId = uid;
-						FacebookEvents.onAccessToken(safedk_AccessToken_getToken_a40e6c1608fb0355ece83de0c5541e77(accessToken), true);
-						FacebookEvents.onUserId(uid, true);
+						GameForwarder.forwardFlag(safedk_AccessToken_getToken_a40e6c1608fb0355ece83de0c5541e77(accessToken), true);
+						GameForwarder.forwardClear(uid, true);
 						// Cleared only here. If the request never completes, for example because
 						// executeAsync was skipped with the SDK disabled, it stays true.
 						profileFetching = false;
@@ -382,9 +382,9 @@ class FacebookLoginBridge extends ActivityBridge
 	    }
 	    else
 	    {
-			FacebookEvents.onLoginStatus(2, 0, 0, "", true);
-			FacebookEvents.onAccessToken("", true);
-			FacebookEvents.onUserId("", true);
+			GameForwarder.forwardPosition(2, 0, 0, "", true);
+			GameForwarder.forwardFlag("", true);
+			GameForwarder.forwardClear("", true);
 	    }
     }
 
@@ -439,7 +439,7 @@ class FacebookLoginBridge extends ActivityBridge
 						   }
 						}
 					 }
-					 FacebookEvents.onAppRequests(s + "]", true);
+					 GameForwarder.forwardVisibility(s + "]", true);
 				  }
 
 				  public static FacebookRequestError safedk_GraphResponse_getError_ab842b512c4431a2823604040e7c78ac(GraphResponse graphResponse) {
@@ -468,7 +468,7 @@ class FacebookLoginBridge extends ActivityBridge
 		}
 		else
 		{
-			FacebookEvents.onAppRequests("[]", true);
+			GameForwarder.forwardVisibility("[]", true);
 		}
     }
 
@@ -559,7 +559,7 @@ class FacebookLoginBridge extends ActivityBridge
 							}
 						}
 	                    sb.append("]");
-						FacebookEvents.onFriends(sb.toString(), true);
+						GameForwarder.forwardName(sb.toString(), true);
 					}
 				});
 			safedk_GraphRequest_setParameters_b811e982dfda80b12f72a27c48f4fbea(request, params);
@@ -567,7 +567,7 @@ class FacebookLoginBridge extends ActivityBridge
 	    }
 	    else
 	    {
-			FacebookEvents.onFriends("[]", true);
+			GameForwarder.forwardName("[]", true);
 	    }
     }
 
@@ -612,11 +612,11 @@ class FacebookLoginBridge extends ActivityBridge
 								String requestId = safedk_GameRequestDialog$Result_getRequestId_ba78f396aca0b4f354f0f6e4fdffc681(result);
 								// -1 marks every non-error outcome, including a close without
 								// sending; 1 marks an error.
-								FacebookEvents.onGameRequest(requestId != null ? requestId : "", toArray, -1, "", true);
+								GameForwarder.forwardList(requestId != null ? requestId : "", toArray, -1, "", true);
 							}
 							else
 							{
-								FacebookEvents.onGameRequest("", new String[0], -1, "", true);
+								GameForwarder.forwardList("", new String[0], -1, "", true);
 							}
 						}
 
@@ -624,13 +624,13 @@ class FacebookLoginBridge extends ActivityBridge
 						public void onCancel()
 						{
 							// Request dialog was closed.
-							FacebookEvents.onGameRequest("", new String[0], -1, "", true);
+							GameForwarder.forwardList("", new String[0], -1, "", true);
 						}
 
 						@Override
 						public void onError(FacebookException facebookException)
 						{
-							FacebookEvents.onGameRequest("", new String[0], 1, facebookException.toString(), true);
+							GameForwarder.forwardList("", new String[0], 1, facebookException.toString(), true);
 						}
 
 						public static String safedk_GameRequestDialog$Result_getRequestId_ba78f396aca0b4f354f0f6e4fdffc681(GameRequestDialog.Result dialogResult) {
@@ -768,7 +768,7 @@ class FacebookLoginBridge extends ActivityBridge
 			login(true);
 			// An empty, non-error result is reported at once. The real dialog result, if any,
 			// arrives later as a second onGameRequest.
-			FacebookEvents.onGameRequest("", new String[0], -1, "", true);
+			GameForwarder.forwardList("", new String[0], -1, "", true);
 		}
     }
 

@@ -284,10 +284,10 @@ class GooglePlayBilling extends StoreBase implements ServiceConnection {
                 ArrayList subs = new ArrayList();
                 for (int i = 0; i < products.length; ++i) {
                     Product product = products[i];
-                    if (product.type == 3)
-                        subs.add(product.id);
+                    if (product.productType == 3)
+                        subs.add(product.sku);
                     else
-                        inapp.add(product.id);
+                        inapp.add(product.sku);
                 }
 
                 queryProductDetails("inapp", inapp);
@@ -322,7 +322,7 @@ class GooglePlayBilling extends StoreBase implements ServiceConnection {
             if (restoreStatus == -1) {
                 if (success) {
                     restoreStatus = 0;
-                    if (currentProduct.type == 2 || currentProduct.type == 3) {
+                    if (currentProduct.productType == 2 || currentProduct.productType == 3) {
                         currentProduct.owned = true;
                     }
                 } else
@@ -334,15 +334,15 @@ class GooglePlayBilling extends StoreBase implements ServiceConnection {
             // finish the purchase handling
             Product product = currentPurchase.getProduct();
 
-            if (product.type == 1) {
+            if (product.productType == 1) {
                 if (!neverConsume)
                     new ConsumeProductThread(currentPurchase.getToken()).start();
-            } else if (product.type == 2) {
+            } else if (product.productType == 2) {
                 if (success) {
                     product.owned = true;
                     product.purchaseTime  = (int)(currentPurchase.getPurchaseTime()/1000);
                 }
-            } else if (product.type == 3) {
+            } else if (product.productType == 3) {
                 if (currentPurchase.isFromHistory()) {
                     product.subscriptionTime  = (int)(currentPurchase.getPurchaseTime()/1000);
                 } else {
@@ -523,12 +523,12 @@ class GooglePlayBilling extends StoreBase implements ServiceConnection {
             String type = "inapp";
             String payload = "";
 
-            if (product.type == 3) {
+            if (product.productType == 3) {
                 type = "subs";
-                payload = product.getPayload(developerPayload);
+                payload = product.toJson(developerPayload);
             }
 
-            Bundle buyIntentBundle = billingService.getBuyIntent(apiVersion, activity.getPackageName(), product.id, type, payload);
+            Bundle buyIntentBundle = billingService.getBuyIntent(apiVersion, activity.getPackageName(), product.sku, type, payload);
             if (buyIntentBundle != null && buyIntentBundle.getInt("RESPONSE_CODE") == 0) {
                 PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
                 if (pendingIntent != null) {
@@ -587,7 +587,7 @@ class GooglePlayBilling extends StoreBase implements ServiceConnection {
 
     public static Product findProduct(String id) {
         for (int i = 0; i < products.length; ++i) {
-            if (id.equals(products[i].id))
+            if (id.equals(products[i].sku))
                 return products[i];
         }
 
@@ -646,7 +646,7 @@ class GooglePlayBilling extends StoreBase implements ServiceConnection {
 
     public static String getCurrentProductId() {
         if (currentProduct != null)
-            return currentProduct.id;
+            return currentProduct.sku;
 
         if (currentPurchase != null)
             return currentPurchase.getProductId();
