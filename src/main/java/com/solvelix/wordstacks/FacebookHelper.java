@@ -426,10 +426,10 @@ class FacebookHelper extends StoreBase {
 		}	
 	}
 	
-	public static void onResume() {
+	public void onResume() {
 	}
 
-	public static void onPause() {
+	public void onPause() {
 	}
 
 	@Override

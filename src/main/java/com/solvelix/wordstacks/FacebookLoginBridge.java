@@ -215,11 +215,11 @@ class FacebookLoginBridge extends ActivityBridge
 			safedk_CallbackManager_onActivityResult_698abb39f72d104043378d02478567b8(callbackManager, requestCode, resultCode, data);
 	}
 
-	public static void onResume()
+	public static void onAppResume()
 	{
 	}
 
-	public static void onPause()
+	public static void onAppPause()
 	{
 
 	}

@@ -189,14 +189,14 @@ class GameState2
    // refresh
    public static int refresh()
    {
-      FacebookLoginBridge.onResume();
+      FacebookLoginBridge.onAppResume();
       return 0;
    }
    
    // stop
    public static int stop()
    {
-      FacebookLoginBridge.onPause();
+      FacebookLoginBridge.onAppPause();
       return 0;
    }
    
