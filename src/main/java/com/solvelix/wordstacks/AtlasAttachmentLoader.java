@@ -8,15 +8,15 @@ class AtlasAttachmentLoader implements EffectFactory {
 		// Only type 0 is supported. Any other type, or a name the atlas lacks, throws
 		// AttachmentException.
 		if (type != 0) {
-			AttachmentException exception = new AttachmentException();
-			exception.setMessage("Unknown attachment type: " + String.valueOf(type));
+			TextResetter exception = new TextResetter();
+			exception.resetText("Unknown attachment type: " + String.valueOf(type));
 			throw exception;
 		}
 
 		Attachment region = this.atlas.getClip(name);
 		if (region == null) {
-			AttachmentException exception = new AttachmentException();
-			exception.setMessage("Region not found in atlas: " + name + " (" + String.valueOf(type) + ")");
+			TextResetter exception = new TextResetter();
+			exception.resetText("Region not found in atlas: " + name + " (" + String.valueOf(type) + ")");
 			throw exception;
 		}
 		TransformedSprite attachment = new TransformedSprite();

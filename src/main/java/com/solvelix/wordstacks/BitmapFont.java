@@ -6,9 +6,9 @@ package com.solvelix.wordstacks;
  */
 class BitmapFont
 {
-    WordSlot[] outlineGlyphs = new WordSlot[0];
-    WordSlot[] glyphs = new WordSlot[0];
-    WordSlot[] shadowGlyphs = new WordSlot[0];
+    Glyph[] outlineGlyphs = new Glyph[0];
+    Glyph[] glyphs = new Glyph[0];
+    Glyph[] shadowGlyphs = new Glyph[0];
     
     Vector22 metrics = null;
     boolean layer1Enabled = true;
@@ -36,7 +36,7 @@ class BitmapFont
         return 0;
     }
     
-    public int drawGlyphs(String text, float pivotX, float pivotY, WordSlot[] layerArray, int fontSize, int alignment, int color)
+    public int drawGlyphs(String text, float pivotX, float pivotY, Glyph[] layerArray, int fontSize, int alignment, int color)
     {
         throw null;
     }
@@ -96,12 +96,12 @@ class BitmapFont
         return 0;
     }
     
-    public final WordSlot[] getGlyphs()
+    public final Glyph[] getFillGlyphs()
     {
         return this.glyphs;
     }
     
-    public final int setGlyphs(WordSlot[] glyphs)
+    public final int setFillGlyphs(Glyph[] glyphs)
     {
         this.glyphs = glyphs;
         return 0;
@@ -110,11 +110,11 @@ class BitmapFont
     /**
      * Returns null for codes outside the table or without a glyph.
      */
-    public final SlotOffset getCharAt(int charCode)
+    public final GlyphMetrics getGlyph(int charCode)
     {
         if ((charCode >= 0) && (charCode < Utils.arrayLength(this.glyphs))) {
             if (this.glyphs[charCode] != null) {
-                return this.glyphs[charCode].offset;
+                return this.glyphs[charCode].metrics;
             }
         }
         
@@ -137,7 +137,7 @@ class BitmapFont
         
         // Every newline adds a line, including a trailing one. Example: line height 20, posY 4 and
         // "a\nb\nc" give 2 * 24 + 20 = 68.
-        return (getLineHeight() + getMetrics().posY) * lineCount + getLineHeight();
+        return (getLineHeight() + getMetrics().y) * lineCount + getLineHeight();
     }
     
     /**
@@ -155,15 +155,15 @@ class BitmapFont
             if ((c >= 0) && (c < Utils.arrayLength(this.glyphs)) && 
                 (c != '\n') && (c != '\r') &&
                 (this.glyphs[c] != null)) {
-                lineWidth += this.glyphs[c].offset.weight + getMetrics().posX;
+                lineWidth += this.glyphs[c].metrics.padding + getMetrics().x;
                 lastChar = c;
             } else if (c == '\n') {
                 if (MathUtil.absFloat(maxWidth) < MathUtil.absFloat(lineWidth)) {
-                    // At a line break, the last glyph's advance is swapped for its second.first
+                    // At a line break, the last glyph's advance is swapped for its size.x
                     // width and the trailing spacing is removed.
-                    maxWidth = (lineWidth - getMetrics().posX) -
-                            this.glyphs[lastChar].offset.weight +
-                            this.glyphs[lastChar].offset.second.first;
+                    maxWidth = (lineWidth - getMetrics().x) -
+                            this.glyphs[lastChar].metrics.padding +
+                            this.glyphs[lastChar].metrics.size.x;
                 }
                 
                 if (stopAtNewline) {
@@ -180,11 +180,11 @@ class BitmapFont
             (lastChar < Utils.arrayLength(this.glyphs)) &&
             (lastChar != ' ') &&
             (this.glyphs[lastChar] != null)) {
-            lineWidth = (lineWidth - this.glyphs[lastChar].offset.weight) + this.glyphs[lastChar].offset.second.first;
+            lineWidth = (lineWidth - this.glyphs[lastChar].metrics.padding) + this.glyphs[lastChar].metrics.size.x;
         }
         
         if (MathUtil.absFloat(maxWidth) < MathUtil.absFloat(lineWidth)) {
-            maxWidth = lineWidth - getMetrics().posX;
+            maxWidth = lineWidth - getMetrics().x;
         }
         
         return maxWidth;

@@ -122,7 +122,7 @@ class BitmapFont2 extends BitmapFont {
                // the rest of the text continues on the next line
                if (fillGlyphs['\u0020'] != null) {
                   this.drawWithGlyphs(
-                     text, x, penY + (fillGlyphs['\u0020'].metrics.size.y + this.getTint().y), glyphs, align, start + 1, last
+                     text, x, penY + (fillGlyphs['\u0020'].metrics.size.y + this.getMetrics().y), glyphs, align, start + 1, last
                   );
                }
 
@@ -164,7 +164,7 @@ class BitmapFont2 extends BitmapFont {
                // The advance always comes from the fill table, even when the glyph was drawn from
                // another array.
                if (fillGlyphs[ch] != null) {
-                  penX += fillGlyphs[ch].metrics.padding + this.getTint().x;
+                  penX += fillGlyphs[ch].metrics.padding + this.getMetrics().x;
                }
             }
          }
@@ -307,7 +307,7 @@ class BitmapFont2 extends BitmapFont {
                }
 
                if (advanceGlyphs[ch] != null) {
-                  penX += advanceGlyphs[ch].metrics.padding + this.getTint().x;
+                  penX += advanceGlyphs[ch].metrics.padding + this.getMetrics().x;
                }
             }
          }

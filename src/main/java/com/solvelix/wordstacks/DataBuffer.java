@@ -13,7 +13,7 @@ class DataBuffer extends NativeByteBuffer {
         return null;
     }
 
-    public static void writeTo(String s, Loader callback) {
+    public static void writeTo(String s, DoneListener callback) {
         DataBuffer buffer = new DataBuffer();
         buffer.self();
         KeyedLoader loader = new KeyedLoader();

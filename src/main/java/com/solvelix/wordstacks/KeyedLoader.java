@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
 class KeyedLoader extends IdentityStringHelper implements Callback3 {
 	DataBuffer registry;
 	String key;
-	Loader callback;
+	DoneListener callback;
 
 	@Override
 	public final void run() {
@@ -14,7 +14,7 @@ class KeyedLoader extends IdentityStringHelper implements Callback3 {
 		// once.
 		if(!(this.isDone())) {
 			ListenerRegistry.unregister(this);
-			this.callback.load(Utils.castOrNull(DataBuffer.class, this.getResult()), this.key);
+			this.callback.onDone(Utils.castOrNull(DataBuffer.class, this.getResult()), this.key);
 		}
 	}
 
@@ -33,7 +33,7 @@ class KeyedLoader extends IdentityStringHelper implements Callback3 {
 		super.onStop();
 	}
 
-	public final KeyedLoader init(DataBuffer registry, String key, Loader callback) {
+	public final KeyedLoader init(DataBuffer registry, String key, DoneListener callback) {
 		super.self();
 		this.registry = registry;
 		this.key = key;

@@ -454,7 +454,7 @@ class Label extends Widget
 		this.updateFont();
 
 		if(this.text.compareTo("") != 0) {
-			BaseFont metrics = this.fontLayout.textBlock;
+			BitmapFont2 metrics = this.fontLayout.textBlock;
 			String[] textLines = Utils.splitString(this.text, "\n");
 			int lineCount = Utils.arrayLength(textLines);
 			int maxLineWidth = 0;
@@ -546,7 +546,7 @@ class Label extends Widget
 		if(this.lineWidths != null) this.lineWidths.clear();
 		if(this.lineStarts != null) this.lineStarts.clear();
 		if(this.lineEnds != null) this.lineEnds.clear();
-		Font font = null;
+		BitmapFont2 font = null;
 		if(this.fontLayout != null) font = this.fontLayout.textBlock;
 
 		if(font != null) this.textHeight = font.getLineHeight();
@@ -691,7 +691,7 @@ class Label extends Widget
 				}
 				// Line heights are summed with a gap between lines only. For example, 3 lines with
 				// lineHeight 20 and lineGap 4 give 3*20 + 2*4 = 68.
-				this.textHeight = this.lineWidths.size() * font.getLineHeight() + (this.lineWidths.size() - 1) * font.getMetrics().lineGap;
+				this.textHeight = this.lineWidths.size() * font.getLineHeight() + (this.lineWidths.size() - 1) * font.getMetrics().y;
 				this.textWidth = 0.0f;
 				for (int index = 0; index < this.lineWidths.size(); ++index) {
 					float lineWidth = this.lineWidths.get(index);
@@ -805,7 +805,7 @@ class Label extends Widget
 		return 0;
 	}
 
-	public final int truncateToWidth(Font font, int maxLineWidth) {
+	public final int truncateToWidth(BitmapFont2 font, int maxLineWidth) {
 		// The ladder is tried in order. "alpha beta gamma" tries "alpha b. gamma", then "alpha
 		// gamma", "alpha g.", "alpha", and finally a shortened first word.
 		String[] words = Utils.splitString(this.text, " ");
@@ -869,7 +869,7 @@ class Label extends Widget
 		return 0;
 	}
 
-	public final boolean fitTruncated(String candidate, Font font, int maxLineWidth) {
+	public final boolean fitTruncated(String candidate, BitmapFont2 font, int maxLineWidth) {
 		int width = (int) font.measureWidth(candidate);
 		// A non-positive limit disables the width check.
 		if(maxLineWidth > 0 && width > maxLineWidth)
@@ -976,7 +976,7 @@ class Label extends Widget
 
 	}
 
-	public final Font getFont() {
+	public final BitmapFont2 getFont() {
 		return this.fontLayout != null ? this.fontLayout.textBlock : null;
 
 	}
@@ -1021,7 +1021,7 @@ class Label extends Widget
 		if(layout == null) {
 			return 0;
 		}
-		Font font = layout.textBlock;
+		BitmapFont2 font = layout.textBlock;
 		if(font == null) return 0;
 
 		if(useRuns) {
@@ -1037,14 +1037,14 @@ class Label extends Widget
 				float lineY = this.offsetY + y;
 				// Lines advance by line height plus gap, consistent with textHeight in
 				// relayoutText.
-				float lineStep = font.getLineHeight() + font.getMetrics().lineGap;
+				float lineStep = font.getLineHeight() + font.getMetrics().y;
 				if(this.lineOffsets != null && !this.lineOffsets.isEmpty()) {
 					for (int index = 0; index < lineCount; ++index) {
 						if(useRuns) {
 							this.drawRuns(font, this.lines.get(index), this.lineOffsets.get(index) + left, lineY, this.lineStarts.get(index));
 						} else {
 
-							font.drawString(this.lines.get(index), this.lineOffsets.get(index) + left, lineY);
+							font.drawTextDefault(this.lines.get(index), this.lineOffsets.get(index) + left, lineY);
 						}
 
 						lineY += lineStep;
@@ -1056,7 +1056,7 @@ class Label extends Widget
 						if(useRuns) {
 							this.drawRuns(font, this.lines.get(index), lineX, lineY, this.lineStarts.get(index));
 						} else {
-							font.drawString(this.lines.get(index), lineX, lineY);
+							font.drawTextDefault(this.lines.get(index), lineX, lineY);
 						}
 
 						lineY += lineStep;
@@ -1070,12 +1070,12 @@ class Label extends Widget
 		// Without wrapped lines, a one-character single-glyph label is fitted into the text box,
 		// and markup is drawn from plainText starting at offset 0.
 		if(this.singleGlyph && this.text.length() == 1) {
-			font.drawInBox(this.text, this.offsetX + left, this.offsetY + y, this.textWidth, this.textHeight);
+			font.drawGlyph(this.text, this.offsetX + left, this.offsetY + y, this.textWidth, this.textHeight);
 		} else if(useRuns) {
 			this.drawRuns(font, this.plainText, this.offsetX + left, this.offsetY + y, 0);
 
 		} else {
-			font.drawString(this.text, this.offsetX + left, this.offsetY + y);
+			font.drawTextDefault(this.text, this.offsetX + left, this.offsetY + y);
 
 		}
 
@@ -1145,7 +1145,7 @@ class Label extends Widget
 		return 0;
 	}
 
-	public final int drawRuns(Font font, String part, float x, float y, int start) {
+	public final int drawRuns(BitmapFont2 font, String part, float x, float y, int start) {
 		float[] savedTint = RenderState.getTint();
 		int runTotal = this.markupRuns.size();
 		int color = super.getColor();
@@ -1189,7 +1189,7 @@ class Label extends Widget
 
 		// With no runs on this line, the line is drawn plainly.
 		if(this.runCount == 0)
-			font.drawString(part, x, y);
+			font.drawTextDefault(part, x, y);
 
 		for (int index = 0; index < this.runCount; ++index) {
 			MoveState run = this.runBuffer.get(index);
@@ -1200,18 +1200,18 @@ class Label extends Widget
 				color = this.applyHoverColor(run, color);
 
 			this.drawUnderline(run, font, segment, x, y);
-			font.drawString(segment, x, y);
+			font.drawTextDefault(segment, x, y);
 			x += font.measureWidth(segment);
 			int segmentLength = segment.length();
 			if(segmentLength != 0) {
 				segmentLength--;
 				char last = segment.charAt(segmentLength);
-				// The pen position is adjusted by the last glyph's weight and second.offsetX,
+				// The pen position is adjusted by the last glyph's padding and size.x,
 				// except after a space.
 				if(last != ' ') {
-					DualTrack glyph = font.getGlyph(last);
+					GlyphMetrics glyph = font.getGlyph(last);
 					if(glyph != null)
-						x = x + glyph.weight - glyph.second.offsetX;
+						x = x + glyph.padding - glyph.size.x;
 				}
 			}
 		}
@@ -1223,7 +1223,7 @@ class Label extends Widget
 		return 0;
 	}
 
-	public final int registerLink(MoveState run, Font font, String segment, float x, float y) {
+	public final int registerLink(MoveState run, BitmapFont2 font, String segment, float x, float y) {
 		if(run.text.compareTo("") != 0) {
 			if(this.getRotation() != 0.0F) {
 				Utils.logVerbose("Warning: Skipping hypertext. You will need to add the ability to detect touches on a rotated rectangle for this to work");
@@ -1234,7 +1234,7 @@ class Label extends Widget
 			Rect2 bounds = new Rect2();
 			// The rectangle is in unscaled local coordinates, as findHitArea expects, and spans
 			// one line step.
-			bounds.set(x, y, font.measureWidth(segment), font.getLineHeight() + font.getMetrics().lineGap);
+			bounds.set(x, y, font.measureWidth(segment), font.getLineHeight() + font.getMetrics().y);
 			area.target = bounds;
 			area.label = run.text;
 			this.hitAreas.add(area);
@@ -1242,11 +1242,11 @@ class Label extends Widget
 		return 0;
 	}
 
-	public final int drawUnderline(MoveState run, Font font, String segment, float x, float y) {
+	public final int drawUnderline(MoveState run, BitmapFont2 font, String segment, float x, float y) {
 		if(run.active) {
 			// The underline is 10% of the line step, truncated. A step of 24 gives a thickness of
 			// 2.
-			int thickness = (int)((font.getLineHeight() + font.getMetrics().lineGap) * 0.1f);
+			int thickness = (int)((font.getLineHeight() + font.getMetrics().y) * 0.1f);
 			float baseline = y + font.getLineHeight();
 			float lineThickness = thickness;
 
@@ -1520,22 +1520,22 @@ class Label extends Widget
 		return 0;
 	}
 
-	public final TextBounds buildTextBounds() {
+	public final ParticleGroup buildTextBounds() {
 		// There are no bounds without a loaded font.
 		if(this.fontLayout == null) return null;
-		Font font = this.fontLayout.textBlock;
+		BitmapFont2 font = this.fontLayout.textBlock;
 		if(font == null) return null;
 
 		boolean wasReady = GraphicsCache.ready;
 		GraphicsCache.ready = this.readyFlag;
 
-		TextBounds bounds = new TextBounds();
-		bounds.self();
+		ParticleGroup bounds = new ParticleGroup();
+		bounds.reset();
 
 		if(this.singleGlyph && this.text.length() == 1) {
-			font.collectBoxBounds(this.text, this.offsetX + this.indent, this.offsetY, this.textWidth, this.textHeight, bounds);
+			font.drawCharTo(this.text, this.offsetX + this.indent, this.offsetY, this.textWidth, this.textHeight, bounds);
 		} else {
-			font.collectBounds(this.text, this.offsetX + this.indent, this.offsetY, bounds);
+			font.drawStringTo(this.text, this.offsetX + this.indent, this.offsetY, bounds);
 		}
 		// Bounds are collected in unscaled local units, then scaled and moved into parent space.
 		bounds.scale(this.getScaleX(), this.getScaleY());

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Particle setup read from JSON text or from a data file. loaded and failed report how a file load
  * ended.
  */
-class ParticleEffect implements Loader {
+class ParticleEffect implements DoneListener {
 
     ElementList particles;
     int maxParticles;
@@ -25,7 +25,7 @@ class ParticleEffect implements Loader {
     }
 
     @Override
-    public final void onLoaded(DataBuffer buffer, String url) {
+    public final void onDone(DataBuffer buffer, String url) {
         if (buffer != null) {
             this.parseConfig(buffer.readString(0, buffer.length(), "utf8"));
         } else {
@@ -34,7 +34,7 @@ class ParticleEffect implements Loader {
     }
 
     public final ParticleEffect load(String path, String jsonText) {
-        // Empty text means loading from path. That load completes later through onLoaded, so
+        // Empty text means loading from path. That load completes later through onDone, so
         // isLoaded stays false until then.
         if (jsonText.compareTo("") != 0) {
             this.parseConfig(jsonText);

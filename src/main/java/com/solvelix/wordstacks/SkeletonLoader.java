@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class SkeletonLoader implements Loader
+class SkeletonLoader implements DoneListener
 {
 	String name = "";
 	AudioControl animationState = null;
@@ -34,7 +34,7 @@ class SkeletonLoader implements Loader
 	}
 	
 	@Override
-	public final void onLoaded(DataBuffer data, String requestedUrl)
+	public final void onDone(DataBuffer data, String requestedUrl)
 	{
 		// A missing binary falls back to JSON (state 3), and a missing JSON ends in failure (1);
 		// callbacks in other states are ignored.

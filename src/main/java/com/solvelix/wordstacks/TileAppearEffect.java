@@ -28,7 +28,7 @@ class TileAppearEffect extends ActiveViewSlot {
         super.self();
         this.count = delay;
 
-        ScaledBox worldSlot = hand.getTextModel().getBox(0);
+        Particle2 worldSlot = hand.getTextModel().element(0);
         float tileWidth = hand.getWordText().getWidth();
         float tileHeight = hand.getWordText().getHeight();
 

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class WordDictionary implements Loader {
+class WordDictionary implements DoneListener {
     static int loadState;
     static DataBuffer loader;
     static String dataKey;

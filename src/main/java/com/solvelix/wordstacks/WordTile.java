@@ -315,7 +315,7 @@ class WordTile extends PooledNode {
         return this.hitTest(x, y, -1.0f, -1.0f, -99999.0f, -99999.0f);
     }
 
-    public final TextBounds getTextModel() {
+    public final ParticleGroup getTextModel() {
         return this.wordText.buildTextBounds();
     }
 
