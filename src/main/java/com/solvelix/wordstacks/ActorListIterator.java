@@ -17,7 +17,7 @@ class ActorListIterator {
         return this.index < this.source.size();
     }
 
-    public final Actor next() {
+    public final Widget next() {
         return this.source.items[this.index++];
     }
 }

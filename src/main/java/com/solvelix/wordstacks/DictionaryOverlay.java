@@ -44,9 +44,9 @@ class DictionaryOverlay extends Screen {
 	
 	
 	@Override
-	public final int onDrawable ( Actor widget ) {
-		StringUtil.cast ( ToggleButton.class, widget ).setScaleX ( 0.2F );
-		StringUtil.cast ( ToggleButton.class, widget ).setScaleH ( 0.2F );
+	public final int onDrawable ( Widget widget ) {
+		Utils.castOrNull ( ToggleButton.class, widget ).setScaleX ( 0.2F );
+		Utils.castOrNull ( ToggleButton.class, widget ).setScaleH ( 0.2F );
 		BannerAd.createBanner ( widget, true );
 		return 0;
 	}

@@ -27,7 +27,7 @@ class HoverPanel extends Holder {
       return 0;
    }
 
-   public final HoverPanel init(ToggleButton widget, Actor panel) {
+   public final HoverPanel init(ToggleButton widget, Widget panel) {
       super.initHolder(-1);
       this.panel = panel;
       this.attach(widget.getListener(), 0, 0, 0);

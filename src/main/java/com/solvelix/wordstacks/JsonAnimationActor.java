@@ -171,17 +171,17 @@ class JsonAnimationActor extends Widget
         loadJsonPath(path);
         return 0;
     }
-    public static JsonAnimationActor create(Actor parent, String path) {
+    public static JsonAnimationActor create(Widget parent, String path) {
         JsonAnimationActor actor = Utils.castOrNull(JsonAnimationActor.class, obtainPooled());
         actor.initWithJson(parent, 0, 0.0f, 0.0f, path, 1.0f, 1.0f);
         return actor;
     }
-    public static JsonAnimationActor createAt(Actor parent, int index, float x, float y, String path, float scaleX, float scaleY) {
+    public static JsonAnimationActor createAt(Widget parent, int index, float x, float y, String path, float scaleX, float scaleY) {
         JsonAnimationActor actor = Utils.castOrNull(JsonAnimationActor.class, obtainPooled());
         actor.initWithJson(parent, index, x, y, path, scaleX, scaleY);
         return actor;
     }
-    public static JsonAnimationActor createOnTile(Actor parent, int index, SceneNode node, String path) {
+    public static JsonAnimationActor createOnTile(Widget parent, int index, SceneNode node, String path) {
         JsonAnimationActor actor = Utils.castOrNull(JsonAnimationActor.class, obtainPooled());
         actor.initWithTile(parent, index, node, path);
         return actor;

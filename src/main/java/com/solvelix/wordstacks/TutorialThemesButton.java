@@ -128,8 +128,8 @@ class TutorialThemesButton extends GameScene {
 
   Dialog host;
   float offset;
-  Actor backdrop;
-  Actor panel;
+  Widget backdrop;
+  Widget panel;
   TextView2 label;
   WrappedTextView hud;
   boolean dismissed;

@@ -172,8 +172,8 @@ class TutorialUsername extends GameScene {
   WrappedTextView hud;
   Widget stats;
   NicknameField nameField;
-  Actor backdrop;
-  Actor panel;
+  Widget backdrop;
+  Widget panel;
   TextView2 label;
   int savedValue;
   boolean dismissed;

@@ -124,8 +124,8 @@ class TutorialWordDisplay extends GameScene {
   }
 
   boolean dismissed;
-  Actor panel;
-  Actor backdrop;
+  Widget panel;
+  Widget backdrop;
   TextView2 label;
   WrappedTextView hud;
   int savedValue;

@@ -149,8 +149,8 @@ class TutorialWordHint extends GameScene {
   }
 
   boolean dismissed;
-  Actor panel;
-  Actor backdrop;
+  Widget panel;
+  Widget backdrop;
   TextView2 label;
   PuzzleScreen owner;
   WrappedTextView hud;

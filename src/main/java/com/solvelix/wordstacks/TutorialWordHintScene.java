@@ -7,8 +7,8 @@ package com.solvelix.wordstacks;
 class TutorialWordHintScene extends GameScene
 {
         boolean finished = false;
-        Actor label = null;
-        Actor panel = null;
+        Widget label = null;
+        Widget panel = null;
         TextView2 pointer = null;
 
         PuzzleScreen stage = null;

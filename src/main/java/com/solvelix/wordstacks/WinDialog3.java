@@ -141,7 +141,7 @@ class WinDialog3 extends GameScene
 			if(rewardThemeId != 0)
 			{
 				Theme theme = Theme.find(rewardThemeId);
-				Actor actor1 = rewardPanel.findNode(625, true);
+				Widget actor1 = rewardPanel.findNode(625, true);
 				TextView2 scaledtextview = rewardPanel.findBitmap(625, true);
 				actor1.setVisible(true);
 				// An empty imageName falls back to fallbackName. Only the part before the first
