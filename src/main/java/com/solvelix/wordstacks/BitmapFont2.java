@@ -140,10 +140,10 @@ class BitmapFont2 extends BitmapFont {
                   // Unless verbose, the image is drawn in white and the previous color is restored
                   // afterwards.
                   if (!TableManager.verbose) {
-                     float[] color = Graphics.getColor();
-                     Graphics.setColor(255.0F, 255.0F, 255.0F);
+                     float[] color = RenderState.getColor();
+                     RenderState.setColor(255.0F, 255.0F, 255.0F);
                      sprite.drawScaled(penX - alignOffset + metrics.offset.x, penY + metrics.offset.y, 0.0F, scaleX, scaleY);
-                     Graphics.setColor(color[0], color[1], color[2]);
+                     RenderState.setColor(color[0], color[1], color[2]);
                   } else {
                      sprite.drawScaled(penX - alignOffset + metrics.offset.x, penY + metrics.offset.y, 0.0F, scaleX, scaleY);
                   }

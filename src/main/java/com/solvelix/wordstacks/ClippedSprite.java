@@ -39,9 +39,9 @@ class ClippedSprite extends Widget {
    public final int onResize() {
       // A flipped sprite draws bottom-left to top-right, otherwise top-left to bottom-right.
       if(this.flipped) {
-         Graphics.drawLine(0.0F, this.getHeight(), this.getWidth(), 0.0F);
+         RenderState.drawLine(0.0F, this.getHeight(), this.getWidth(), 0.0F);
       } else {
-         Graphics.drawLine(0.0F, 0.0F, this.getWidth(), this.getHeight());
+         RenderState.drawLine(0.0F, 0.0F, this.getWidth(), this.getHeight());
       }
 
       return 0;

@@ -389,13 +389,13 @@ class EditableTextField extends TextLabel {
             int tintRgb = getTintRgb();
             int borderColor = getBorderColor();
             float[] fArr = ColorUtils.applyTint(tintRgb, ColorUtils.toFloatRgb(borderColor));
-            Graphics.setColor(fArr[0], fArr[1], fArr[2]);
+            RenderState.setColor(fArr[0], fArr[1], fArr[2]);
             // X comes from textWidth2 and Y from cursorX, matching how updateCursor fills them.
             float f2 = (this.textWidth2 + getTextOffsetX()) + getTextIndent();
             float textOffsetY = this.cursorX + getTextOffsetY();
             // The cursor is drawn 4 pixels shorter than the line height.
             Graphics.drawCursor(f2, textOffsetY, this.cursorWidth, this.lineHeight - 4.0f);
-            Graphics.setColor(save[0], save[1], save[2]);
+            RenderState.setColor(save[0], save[1], save[2]);
         }
         return 0;
     }

@@ -331,14 +331,14 @@ class JsonAnimationActor extends Widget
         float scaleX = parent.getScaleX();
         float scaleY = parent.getScaleY();
         if (scaleX != 0.0f || scaleY != 0.0f) {
-            Graphics.scale(1.0f / scaleX, 1.0f / scaleY);
+            RenderState.scale(1.0f / scaleX, 1.0f / scaleY);
         }
         float translateX = parent.getTranslateX();
         float translateY = parent.getTranslateY();
         if (translateX == 0.0f && translateY == 0.0f) {
             return 0;
         }
-        Graphics.translate(-translateX, -translateY);
+        RenderState.translate(-translateX, -translateY);
         return 0;
     }
     @Override
@@ -348,17 +348,17 @@ class JsonAnimationActor extends Widget
             return 0;
         }
         // Must be paired with popMatrix so the matrix change stays local to this draw.
-        Graphics.pushMatrix();
+        RenderState.pushMatrix();
         unapplyParentTransform();
         applyOffset();
-        float[] matrix = Graphics.getMatrix();
+        float[] matrix = RenderState.getMatrix();
         // keep the translation only, drop rotation and scale
         matrix[0] = 1.0f;
         matrix[1] = 0.0f;
         matrix[2] = 0.0f;
         matrix[3] = 1.0f;
         getSprite().draw(matrix);
-        Graphics.popMatrix();
+        RenderState.popMatrix();
         return 0;
     }
     @Override

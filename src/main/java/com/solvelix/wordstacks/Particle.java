@@ -328,14 +328,14 @@ class Particle
     {
         if(_1)
         {
-            Graphics.setColor(((float)(colorR)) * _2,((float)(colorG)) * _3,((float)(colorB)) * _4);
+            RenderState.setColor(((float)(colorR)) * _2,((float)(colorG)) * _3,((float)(colorB)) * _4);
         }
         else
         {
-            Graphics.setColor(colorR,colorG,colorB);
+            RenderState.setColor(colorR,colorG,colorB);
         }
-        Graphics.setAlpha(alpha * _5);
-        Graphics.setBlend(emitter.blendType);
+        RenderState.setBlue(alpha * _5);
+        RenderState.setFlags(emitter.blendType);
         if(emitter.texture != null)
         {
             // Texture-scroll mode draws the texture twice, one width apart, clipped to its own
@@ -343,11 +343,11 @@ class Particle
             // paths.
             if(emitter.scaleFactor != 0.0f && frameProgress != 0.0f)
             {
-                Graphics.pushMatrix();
-                Graphics.translate(posX,posY);
+                RenderState.pushMatrix();
+                RenderState.translate(posX,posY);
                 if(scale != 1.0f)
                 {
-                    Graphics.scale(scale,scale);
+                    RenderState.scale(scale,scale);
                 }
                 else
                 {
@@ -355,15 +355,15 @@ class Particle
                 if(angle != 0.0f)
                 {
                     // 57.29578 converts radians to degrees.
-                    Graphics.rotate(angle * 57.29578f);
+                    RenderState.rotate(angle * 57.29578f);
                 }
                 else
                 {
                 }
-                Graphics.translate(-emitter.halfFrameWidth,-emitter.halfFrameHeight);
+                RenderState.translate(-emitter.halfFrameWidth,-emitter.halfFrameHeight);
                 emitter.texture.getWidth();
-                float[] _6 = Graphics.getScissor();
-                float[] _7 = Graphics.getMatrix();
+                float[] _6 = RenderState.getClip();
+                float[] _7 = RenderState.getMatrix();
                 // The screen box comes from the matrix translation and axis scales only. Rotation
                 // is not accounted for. Parts left of or above 0 are cut off.
                 float _8 = _7[4];
@@ -421,7 +421,7 @@ class Particle
                 // clip to the texture's on-screen area, within the current scissor
                 _10 = _6[2] < _10 ?_6[2]:_10;
                 _11 = ((float)(_6[3] < _12 ?_6[3]:_12));
-                Graphics.setScissor(_8,_9,_10,_11);
+                RenderState.setViewport(_8,_9,_10,_11);
                 float _0 = 0.0f;
                 float _16 = 0.0f;
                 // E.g. width 64 and progress 0.25 draw at 16 and -48 for positive scaleFactor, and
@@ -439,33 +439,33 @@ class Particle
                 emitter.texture.draw(_0,0.0f);
                 emitter.texture.draw(_16,0.0f);
                 // Restores the caller's scissor.
-                Graphics.setScissor(_6[0],_6[1],_6[2],_6[3]);
-                Graphics.popMatrix();
+                RenderState.setViewport(_6[0],_6[1],_6[2],_6[3]);
+                RenderState.popMatrix();
             }
             else if(emitter.frameCount > 1)
             {
-                Graphics.pushMatrix();
-                Graphics.translate(posX,posY);
+                RenderState.pushMatrix();
+                RenderState.translate(posX,posY);
                 if(scale != 1.0f)
                 {
-                    Graphics.scale(scale,scale);
+                    RenderState.scale(scale,scale);
                 }
                 else
                 {
                 }
                 if(angle != 0.0f)
                 {
-                    Graphics.rotate(angle * 57.29578f);
+                    RenderState.rotate(angle * 57.29578f);
                 }
                 else
                 {
                 }
-                Graphics.translate(-emitter.halfFrameWidth,-emitter.halfFrameHeight);
+                RenderState.translate(-emitter.halfFrameWidth,-emitter.halfFrameHeight);
                 // E.g. frameCountX 4 and frameIndex 6 give column 2, row 1.
                 int _local_col = frameIndex % emitter.frameCountX;
                 int _local_row = frameIndex / emitter.frameCountX;
                 emitter.texture.drawRegion(0.0f,0.0f,(int)(_local_col * emitter.frameWidth),(int)(_local_row * emitter.frameHeight),(int)(emitter.frameWidth),(int)(emitter.frameHeight));
-                Graphics.popMatrix();
+                RenderState.popMatrix();
             }
             else if(scale == 1.0f && angle == 0.0f)
             {
@@ -474,25 +474,25 @@ class Particle
             }
             else
             {
-                Graphics.pushMatrix();
-                Graphics.translate(posX,posY);
+                RenderState.pushMatrix();
+                RenderState.translate(posX,posY);
                 if(scale != 1.0f)
                 {
-                    Graphics.scale(scale,scale);
+                    RenderState.scale(scale,scale);
                 }
                 else
                 {
                 }
                 if(angle != 0.0f)
                 {
-                    Graphics.rotate(angle * 57.29578f);
+                    RenderState.rotate(angle * 57.29578f);
                 }
                 else
                 {
                 }
-                Graphics.translate(-emitter.halfFrameWidth,-emitter.halfFrameHeight);
+                RenderState.translate(-emitter.halfFrameWidth,-emitter.halfFrameHeight);
                 emitter.texture.draw(0.0f,0.0f);
-                Graphics.popMatrix();
+                RenderState.popMatrix();
             }
         }
         else if(emitter.subEmitter == null)
@@ -500,28 +500,28 @@ class Particle
             // Without a texture, a 3×3 rectangle is drawn only when there is no sub-emitter.
             if(scale == 1.0f && angle == 0.0f)
             {
-                Graphics.drawRect(posX - 1.0f,posY - 1.0f,3.0f,3.0f);
+                RenderState.fillRect(posX - 1.0f,posY - 1.0f,3.0f,3.0f);
             }
             else
             {
-                Graphics.pushMatrix();
-                Graphics.translate(posX - 1.0f,posY - 1.0f);
+                RenderState.pushMatrix();
+                RenderState.translate(posX - 1.0f,posY - 1.0f);
                 if(scale != 1.0f)
                 {
-                    Graphics.scale(scale,scale);
+                    RenderState.scale(scale,scale);
                 }
                 else
                 {
                 }
                 if(angle != 0.0f)
                 {
-                    Graphics.rotate(angle * 57.29578f);
+                    RenderState.rotate(angle * 57.29578f);
                 }
                 else
                 {
                 }
-                Graphics.drawRect(0.0f,0.0f,3.0f,3.0f);
-                Graphics.popMatrix();
+                RenderState.fillRect(0.0f,0.0f,3.0f,3.0f);
+                RenderState.popMatrix();
             }
         }
         else

@@ -162,9 +162,9 @@ class ParticleSystem
         float _local_red = 1.0f;
         float _local_green = 1.0f;
         float _local_blue = 1.0f;
-        float[] _1 = Graphics.getColor();
-        float _2 = Graphics.getAlpha();
-        int _3 = Graphics.getBlend();
+        float[] _1 = RenderState.getColor();
+        float _2 = RenderState.getBlue();
+        int _3 = RenderState.getFlags();
         boolean _loop1 = false;
         if(_1[0] < 255.0f || _1[1] < 255.0f || _1[2] < 255.0f)
         {
@@ -195,9 +195,9 @@ class ParticleSystem
                 _local_particle.draw(_loop1,_local_red,_local_green,_local_blue,_2);
             }
         }
-        Graphics.setColor(_1[0],_1[1],_1[2]);
-        Graphics.setAlpha(_2);
-        Graphics.setBlend(_3);
+        RenderState.setColor(_1[0],_1[1],_1[2]);
+        RenderState.setBlue(_2);
+        RenderState.setFlags(_3);
         if(offsetDirty)
         {
             offsetX = 0.0f;

@@ -818,24 +818,24 @@ class PuzzleBoard extends Widget {
 					if(motion.zOrder > depth) {
 						break;
 					}
-					Graphics.pushMatrix();
+					RenderState.pushMatrix();
 					if(motion.offsetX != 0f || motion.offsetY != 0f) {
-						Graphics.translate(motion.offsetX, motion.offsetY);
+						RenderState.translate(motion.offsetX, motion.offsetY);
 					}
 					if(motion.rotation != 0f) {
-						Graphics.rotate(motion.rotation);
+						RenderState.rotate(motion.rotation);
 					}
 					if(motion.scaleX != 1f || motion.scaleY != 1f) {
-						Graphics.scale(motion.scaleX, motion.scaleY);
+						RenderState.scale(motion.scaleX, motion.scaleY);
 					}
 					if(border && usingWhite) {
-						Graphics.setColor(255f, 255f, 255f);
+						RenderState.setColor(255f, 255f, 255f);
 						usingWhite = false;
 					}
 					// Overlays only ever hold motions with a sprite, because effect motions are
 					// not inserted.
 					motion.particleSprite.draw(0f, 0f);
-					Graphics.popMatrix();
+					RenderState.popMatrix();
 					motionIndex++;
 				}
 			}
@@ -860,29 +860,29 @@ class PuzzleBoard extends Widget {
 					boolean restoreAlpha = false;
 					// Tile alpha is multiplied into the current alpha and restored after drawing.
 					if(tile.alpha != 1f) {
-						float a = Graphics.getAlpha();
+						float a = RenderState.getBlue();
 						saved = a;
-						Graphics.setAlpha(a * tile.alpha);
+						RenderState.setBlue(a * tile.alpha);
 						restoreAlpha = true;
 					}
-					Graphics.pushMatrix();
+					RenderState.pushMatrix();
 					if(tile.x != 0f || tile.y != 0f) {
-						Graphics.translate(tile.x, tile.y);
+						RenderState.translate(tile.x, tile.y);
 					}
 					if(tile.rotation != 0f) {
-						Graphics.rotate(tile.rotation);
+						RenderState.rotate(tile.rotation);
 					}
 					if(tile.scaleX != 1f || tile.scaleY != 1f) {
-						Graphics.scale(tile.scaleX, tile.scaleY);
+						RenderState.scale(tile.scaleX, tile.scaleY);
 					}
 					// The shape offset is applied after the tile transform, so it moves the image
 					// in the tile's local space.
 					if(shape.offsetX != 0 || shape.offsetY != 0) {
-						Graphics.translate(shape.offsetX, shape.offsetY);
+						RenderState.translate(shape.offsetX, shape.offsetY);
 					}
 					if(ti.baseTexture != null) {
 						if(border && usingWhite) {
-							Graphics.setColor(255f, 255f, 255f);
+							RenderState.setColor(255f, 255f, 255f);
 							usingWhite = false;
 						}
 						ti.baseTexture.draw(0f, 0f);
@@ -891,15 +891,15 @@ class PuzzleBoard extends Widget {
 						// A tinted image draws its colour texture in its own colour and then
 						// returns to white.
 						if(ti.layer != 16777215) {
-							Graphics.setColor(ColorUtils.getRed(ti.layer),
+							RenderState.setColor(ColorUtils.getRed(ti.layer),
 									ColorUtils.getGreen(ti.layer),
 									ColorUtils.getBlue(ti.layer));
 							ti.colorTexture.draw(0f, 0f);
-							Graphics.setColor(255f, 255f, 255f);
+							RenderState.setColor(255f, 255f, 255f);
 							usingWhite = false;
 						} else {
 							if(border && !usingWhite) {
-								Graphics.setColor(r, g, b);
+								RenderState.setColor(r, g, b);
 								usingWhite = true;
 							}
 							ti.colorTexture.draw(0f, 0f);
@@ -907,14 +907,14 @@ class PuzzleBoard extends Widget {
 					}
 					if(ti.shadowTexture != null) {
 						if(border && usingWhite) {
-							Graphics.setColor(255f, 255f, 255f);
+							RenderState.setColor(255f, 255f, 255f);
 							usingWhite = false;
 						}
 						ti.shadowTexture.draw(0f, 0f);
 					}
-					Graphics.popMatrix();
+					RenderState.popMatrix();
 					if(restoreAlpha) {
-						Graphics.setAlpha(saved);
+						RenderState.setBlue(saved);
 					}
 					depth++;
 				}
@@ -922,7 +922,7 @@ class PuzzleBoard extends Widget {
 		}
 		// Returns to white so later drawing is not tinted with the border colour.
 		if(border && usingWhite) {
-			Graphics.setColor(255f, 255f, 255f);
+			RenderState.setColor(255f, 255f, 255f);
 		}
 		return 0;
 	}

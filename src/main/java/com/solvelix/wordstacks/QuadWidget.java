@@ -40,7 +40,7 @@ class QuadWidget extends Widget {
 	@Override
 	public final int onResize() {
 		// Draws a rect the size of the widget every time onResize runs.
-		Graphics.drawRect(0.0f, 0.0f, this.getWidth(), this.getHeight());
+		RenderState.fillRect(0.0f, 0.0f, this.getWidth(), this.getHeight());
 		return 0;
 	}
 

@@ -88,11 +88,11 @@ class RenderManager
      */
     public static int render() {
         drawing = true;
-        Graphics.pushMatrix();
-        float[] savedColor = Graphics.getColor();
-        float savedAlpha = Graphics.getAlpha();
-        float[] savedScissor = Graphics.getScissor();
-        Graphics.setScissor(0.0f, 0.0f, GameState.getLevel(), GameState.getCombo());
+        RenderState.pushMatrix();
+        float[] savedColor = RenderState.getColor();
+        float savedAlpha = RenderState.getBlue();
+        float[] savedScissor = RenderState.getClip();
+        RenderState.setViewport(0.0f, 0.0f, GameState.getLevel(), GameState.getCombo());
         if (!clearReady) {
             stage.clear();
             rootNode = nodes.lastEntry();
@@ -150,10 +150,10 @@ class RenderManager
                 } while (link != null);
             }
         }
-        Graphics.setColor(savedColor[0], savedColor[1], savedColor[2]);
-        Graphics.setAlpha(savedAlpha);
-        Graphics.setScissor(savedScissor[0], savedScissor[1], savedScissor[2], savedScissor[3]);
-        Graphics.popMatrix();
+        RenderState.setColor(savedColor[0], savedColor[1], savedColor[2]);
+        RenderState.setBlue(savedAlpha);
+        RenderState.setViewport(savedScissor[0], savedScissor[1], savedScissor[2], savedScissor[3]);
+        RenderState.popMatrix();
         // drawing is cleared before the replay, so enqueue and cancel apply directly instead of
         // queueing again.
         drawing = false;

@@ -550,15 +550,15 @@ class SpineActor extends Widget implements SkeletonListener {
     @Override
     public final int onResize() {
         if (skeleton == null) { return 0; }
-        float[] rgb = Renderer.getColor();
-        float alpha = Renderer.getAlpha();
-        int blend = Renderer.getBlend();
+        float[] rgb = RenderState.getColor();
+        float alpha = RenderState.getBlue();
+        int blend = RenderState.getFlags();
         skeleton.setAlpha(alpha);
         skeleton.setColor((int)rgb[0], (int)rgb[1], (int)rgb[2]);
         skeleton.draw();
-        Renderer.setColor(rgb[0], rgb[1], rgb[2]);
-        Renderer.setAlpha(alpha);
-        Renderer.setBlend(blend);
+        RenderState.setColor(rgb[0], rgb[1], rgb[2]);
+        RenderState.setBlue(alpha);
+        RenderState.setFlags(blend);
         return 0;
     }
 

@@ -56,19 +56,19 @@ class TextureAttachment implements AtlasRegion {
                            float originX, float originY, float[] vertices) {
         if (texture == null)
             { return ; }
-        Renderer.pushMatrix();
-        Renderer.translate(x, y);
+        RenderState.pushMatrix();
+        RenderState.translate(x, y);
         if (parentRotation != 0)
-            { Renderer.rotate(parentRotation); }
+            { RenderState.rotate(parentRotation); }
         if ((parentScaleX != 1) || (parentScaleY != 1))
-            { Renderer.scale(parentScaleX, parentScaleY); }
+            { RenderState.scale(parentScaleX, parentScaleY); }
         if (rotation != 0)
-            { Renderer.rotate(rotation); }
+            { RenderState.rotate(rotation); }
         if ((scaleX != 1) || (scaleY != 1))
-            { Renderer.scale(scaleX, scaleY); }
-        Renderer.translate(originX, originY);
+            { RenderState.scale(scaleX, scaleY); }
+        RenderState.translate(originX, originY);
         texture.draw(0, 0);
-        Renderer.popMatrix();
+        RenderState.popMatrix();
     }
 
 }
