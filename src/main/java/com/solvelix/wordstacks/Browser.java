@@ -362,7 +362,7 @@ class Browser
         return PlatformHelper.urlDecode(url);
     }
 
-    public static String transformText(String text)
+    public static String escape(String text)
     {
         return PlatformHelper.transformText(text);
     }

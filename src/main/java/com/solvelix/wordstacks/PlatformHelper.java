@@ -407,6 +407,31 @@ class PlatformHelper
 		}catch(Exception ex){}
 		return str;
 	}
+	/**
+	 * Escapes text for a JSON string literal: quotes, backslashes and control characters. For
+	 * example, a"b becomes a\"b.
+	 */
+	public static String transformText(String str){
+		StringBuilder sb = new StringBuilder(str.length() + 8);
+		for(int i = 0; i < str.length(); i++){
+			char c = str.charAt(i);
+			switch(c){
+			case '"': sb.append("\\\""); break;
+			case '\\': sb.append("\\\\"); break;
+			case '\n': sb.append("\\n"); break;
+			case '\r': sb.append("\\r"); break;
+			case '\t': sb.append("\\t"); break;
+			case '\b': sb.append("\\b"); break;
+			case '\f': sb.append("\\f"); break;
+			default:
+				if(c < 0x20)
+					sb.append(String.format("\\u%04x", (int)c));
+				else
+					sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
 	public static boolean isPackageInstalled(String packagename)
 	{
 
