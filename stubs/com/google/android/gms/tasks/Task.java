@@ -6,8 +6,8 @@ import android.os.Looper;
 
 /**
  * Stand-in for Task of the Google Play services tasks library, which no package registry serves:
- * only the members that the project calls. A stand-in task is finished when made, with a result or
- * with a failure; a completion listener hears of it on the main looper.
+ * only the members that the project calls. A stand-in task is finished when made, as a failure
+ * (no server is reached); a completion listener hears of it on the main looper.
  */
 public class Task<TResult> {
     private final boolean successful;
@@ -18,10 +18,6 @@ public class Task<TResult> {
         this.successful = successful;
         this.result = result;
         this.exception = exception;
-    }
-
-    public static <TResult> Task<TResult> forResult(TResult result) {
-        return new Task<TResult>(true, result, null);
     }
 
     public static <TResult> Task<TResult> forException(Exception exception) {
@@ -37,10 +33,6 @@ public class Task<TResult> {
             throw new IllegalStateException(exception);
         }
         return result;
-    }
-
-    public Exception getException() {
-        return exception;
     }
 
     public Task<TResult> addOnCompleteListener(Activity activity, final OnCompleteListener<TResult> listener) {
