@@ -351,7 +351,7 @@ class AdManager implements ActionHandler {
             if(creativeEntry != null) {
                creativeEntry.putString("endcard", values[i + 1]);
                creativeEntry.putInt("weight",
-                       Browser.parseInt(values[weightPos]));
+                       Utils.parseInt(values[weightPos]));
             }
          }
       }
@@ -365,7 +365,7 @@ class AdManager implements ActionHandler {
     */
    public static int pickCreative() {
       if(creativeData != null) {
-         ChainStack iter;
+         StringNodeCursor iter;
 
          int totalWeight = 0;
          for(iter = creativeData.keys().iterator(); iter.hasNext();  ) {

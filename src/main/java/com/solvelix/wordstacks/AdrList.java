@@ -20,8 +20,8 @@ class AdrList
 
     public final void add (final SaveData item)
     {
-        if (this.size == StringUtil.length(this.items))
-            this.items = (SaveData[]) StringUtil.copyOf(this.items, this.size * 2 + 10, SaveData.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (SaveData[]) Utils.resizeArray(this.items, this.size * 2 + 10, SaveData.class);
         this.items[this.size ++] = item;
     }
 
@@ -29,7 +29,7 @@ class AdrList
     {
         // initialized is static, so only the first acquire on any AdrList gets a pooled iterator;
         // later calls create new ones.
-        final AdrIterator i = initialized != 0 ? AdrIterator.create(this) : PooledAdrIterator.obtain(this);
+        final AdrIterator i = initialized != 0 ? AdrIterator.create(this) : PooledSaveDataIterator.obtain(this);
         initialized = 1;
         return i;
     }

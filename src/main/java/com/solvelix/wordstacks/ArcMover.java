@@ -30,19 +30,19 @@ class ArcMover extends Holder {
     * Reuses a pooled instance from slot 117. New instances are tagged with that same layer.
     */
    public static Object obtainFromPool() {
-      PooledSlot pool = PoolManager.poolAt(117);
+      Pool pool = SlotRegistry.slot(117);
       return pool.size() > 0?pool.pop():(new ArcMover()).withLayer(117);
    }
 
    public final ArcMover withLayer(int layer) {
-      super.setLayer(layer);
+      super.setKind(layer);
       return this;
    }
 
    public static ArcMover spawn(Widget node, float startX, float startY, float curve, float duration, int layer) {
       // Returns null for a missing or disposed node.
       if(node != null && !node.isDisposed()) {
-         ArcMover mover = ArrayUtil.cast(ArcMover.class, obtainFromPool());
+         ArcMover mover = Utils.castOrNull(ArcMover.class, obtainFromPool());
          mover.start(node.getGesture(), startX, startY, curve, duration, layer);
          return mover;
       } else {
@@ -55,7 +55,7 @@ class ArcMover extends Holder {
     * bow vanishes at the endpoints.
     */
    public final float sineDegrees(float t) {
-      return (float)Math.sin(t * 180.0F * ArrayUtil.degToRad);
+      return (float)Math.sin(t * 180.0F * Utils.DEG_TO_RAD);
    }
 
    @Override
@@ -86,7 +86,7 @@ class ArcMover extends Holder {
             this.getTarget().setPosition(this.startX, this.startY);
             // On completion, message 200 is sent with the target's display name.
             EventDispatcher.dispatch(MessageBuilder.build(200, this.getTarget().getDisplayName()), null, null, null);
-            this.setDone(true);
+            this.setFinished(true);
          }
       } else {
          float t = this.ease(this.timeLeft / this.duration);
@@ -100,7 +100,7 @@ class ArcMover extends Holder {
    public final int start(Holder parent, float startX, float startY, float curve, float duration, int flags) {
       this.attach(parent, 512, flags, 0);
       // If attaching cancelled the mover, none of the parameters are stored.
-      if(this.isCancelled()) {
+      if(this.isFinished()) {
          return 0;
       } else {
          this.duration = duration;
@@ -125,20 +125,20 @@ class ArcMover extends Holder {
    }
 
    @Override
-   public final int onStart() {
+   public final int start() {
       // A duration of zero or less jumps straight to the end.
       if(this.duration <= 0.0F) {
          this.getTarget().setPosition(this.startX, this.startY);
-         this.setDone(true);
+         this.setFinished(true);
       } else {
          // Flag 131072 makes the end point relative to the target's current position.
          if(this.hasFlag(131072)) {
-            this.startX += this.getTarget().getX();
-            this.startY += this.getTarget().getY();
+            this.startX += this.getTarget().getPosX();
+            this.startY += this.getTarget().getPosY();
          }
 
-         this.deltaX = this.getTarget().getX() - this.startX;
-         this.deltaY = this.getTarget().getY() - this.startY;
+         this.deltaX = this.getTarget().getPosX() - this.startX;
+         this.deltaY = this.getTarget().getPosY() - this.startY;
          // sideways offset perpendicular to the travel direction
          if(this.curve != 0.0F && (this.deltaX != 0.0F || this.deltaY != 0.0F)) {
             // Example: delta (100, 0) with curve 0.2 gives an offset of (0, 20).
@@ -154,7 +154,7 @@ class ArcMover extends Holder {
 
    @Override
    public final int finish() {
-      if(this.isCancelled()) {
+      if(this.isFinished()) {
          return 0;
       } else {
          super.finish();

@@ -51,7 +51,7 @@ class AttributionTracker {
     public static int trackEvent(String event, JsonObject data) {
         String payload = "";
         if (data != null) {
-            payload = data.toJsonString();
+            payload = data.toText();
         }
         AppsFlyerBridge.trackEvent2(event, payload);
         return 0;
@@ -125,7 +125,7 @@ class AttributionTracker {
             }
         }
         if (cached1.length() > 72) {
-            cached1 = StringUtil.substring(cached1, 0, 72);
+            cached1 = Utils.substringRange(cached1, 0, 72);
         }
         return cached1;
     }

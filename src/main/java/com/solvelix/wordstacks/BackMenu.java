@@ -39,10 +39,10 @@ class BackMenu
      * The drawable must be a TextWidget. It is scaled to 0.2 before the banner is attached.
      */
     @Override
-    public final int onDrawable(Actor target) {
+    public final int onDrawable(Widget target) {
 
-            StringUtil.castTo(TextWidget.class, target).setScaleW(0.2f);
-            StringUtil.castTo(TextWidget.class, target).setScaleH(0.2f);
+            Utils.castOrNull(ToggleButton.class, target).setScaleW(0.2f);
+            Utils.castOrNull(ToggleButton.class, target).setScaleH(0.2f);
             BannerAd.createBanner(target, true);
         return 0;
     }
@@ -51,20 +51,20 @@ class BackMenu
     public final int onVisibilityChanged(boolean state) { // override
 
         // The widget is disabled while the menu is hidden.
-        StringUtil.castTo(TextWidget.class, drawable).setDisabled(!state);
+        Utils.castOrNull(ToggleButton.class, drawable).setDisabled(!state);
         return 0;
     }
 
     @Override
-    public final NodeBuilder filter(NodeBuilder scene, boolean inner) { // override
+    public final SceneNode2 filter(SceneNode2 scene, boolean inner) { // override
 
         // A 72x72 button with a centred offset, created disabled. The image fills the button.
-        NodeBuilder button = NodeBuilder.createButton(
+        SceneNode2 button = SceneNode2.createBox(
             scene,
             10.0f, 5.0f, 72.0f, 72.0f,
             746, 20, "button", "click", false, 0.0f, false)
-                .setOffset(0.5f, 0.5f).setEnabled(false);
-        NodeBuilder.createImage(
+                .setPivot(0.5f, 0.5f).setDisabled(false);
+        SceneNode2.createTextureNode(
             button, 0.0f, 0.0f, 72.0f, 72.0f,
             0, 20, "button_back", -1,
             0.0f, 0.0f, 1.0f, 1.0f);

@@ -228,7 +228,7 @@ class BillingStore implements ResponseListener
 				{
 					StoreItem[] items = secondTypeItems;
 					int i = 0;
-					while (i < ArrayUtil.length(items))
+					while (i < Utils.arrayLength(items))
 					{
 						StoreItem item = items[i];
 						i++;
@@ -315,7 +315,7 @@ class BillingStore implements ResponseListener
 
 	public static boolean hasItems()
 	{
-		return ArrayUtil.length(allItems) > 0;
+		return Utils.arrayLength(allItems) > 0;
 	}
 
 	public static int purchase(String sku, ItemListener listener_)
@@ -372,7 +372,7 @@ class BillingStore implements ResponseListener
 		{
 			activeRequest = null;
 			boolean failure = false;
-			if (response.getStatus() != 200 || response.getBody().length() == 0 || ArrayUtil.slice(response.getBody(), 0, 1).compareTo("{") != 0)
+			if (response.getStatus() != 200 || response.getBody().length() == 0 || Utils.substringRange(response.getBody(), 0, 1).compareTo("{") != 0)
 				failure = true;
 			boolean valid = true;
 			if (!failure)
@@ -398,17 +398,17 @@ class BillingStore implements ResponseListener
 						iq.add(quantity);
 						ib.add(balance);
 					}
-					JsonArray items = json.getArray("its");
-					JsonArray quantities = json.getArray("iqs");
-					JsonArray balances = json.getArray("ibs");
+					JsonArray2 items = json.getArray("its");
+					JsonArray2 quantities = json.getArray("iqs");
+					JsonArray2 balances = json.getArray("ibs");
 					if (!(items == null || quantities == null || balances == null || items.size() <= 0 || quantities.size() != items.size() || balances.size() != quantities.size()))
 					{
 						int s = items.size();
 						for (int i = 0; i < s; i++)
 						{
-							it.add(items.getInt(i, 0));
-							iq.add(quantities.getInt(i, 0));
-							ib.add(balances.getInt(i, 0));
+							it.add(items.getIntValue(i, 0));
+							iq.add(quantities.getIntValue(i, 0));
+							ib.add(balances.getIntValue(i, 0));
 						}
 					}
 					if (code == 104)
@@ -432,18 +432,18 @@ class BillingStore implements ResponseListener
 			productQuery = null;
 			int result = 1;
 			boolean ok = true;
-			if (response.getStatus() != 200 || response.getBody().length() == 0 || ArrayUtil.slice(response.getBody(), 0, 1).compareTo("{") != 0)
+			if (response.getStatus() != 200 || response.getBody().length() == 0 || Utils.substringRange(response.getBody(), 0, 1).compareTo("{") != 0)
 				ok = false;
 			if (ok)
 			{
 				JsonObject json = new JsonObject().parse(response.getBody());
-				JsonArray products = json.getArray("products");
+				JsonArray2 products = json.getArray("products");
 				if (products != null)
 				{
 					int count = products.size();
 					for (int i = 0; i < count; i++)
 					{
-						JsonObject product = products.getObject(i);
+						JsonObject product = products.getNumber(i);
 						if (product != null)
 						{
 							String sku2 = product.getString("sku", "");

@@ -5,7 +5,7 @@ class BitmapFont2 extends BitmapFont {
    float offsetY = 0.0F;
    FxList2 textureStore = new FxList2().self();
    int lineHeight = 0;
-   Sprite[] pageTextures = new Sprite[0];
+   Texture[] pageTextures = new Texture[0];
 
    /**
     * Tint is set only when nonzero; tint.x widens every advance and tint.y adds to the line step.
@@ -37,8 +37,8 @@ class BitmapFont2 extends BitmapFont {
     */
    public final int setGlyphText(int index, String imagePath) {
       this.getFillGlyphs();
-      if (StringUtil.arrayLength(this.getFillGlyphs()) < 9999) {
-         this.setFillGlyphs((Glyph[])StringUtil.resizeArray(this.getFillGlyphs(), 9999, Glyph.class));
+      if (Utils.arrayLength(this.getFillGlyphs()) < 9999) {
+         this.setFillGlyphs((Glyph[])Utils.resizeArray(this.getFillGlyphs(), 9999, Glyph.class));
       }
 
       Glyph glyph = this.getFillGlyphs()[index];
@@ -75,7 +75,7 @@ class BitmapFont2 extends BitmapFont {
          float sourceHeight = glyph.sourceSize.y;
          x += (width - sourceWidth) * 0.5F;
          y += (height - sourceHeight) * 0.5F;
-         Sprite page = this.pageTextures[glyph.textureIndex];
+         Texture page = this.pageTextures[glyph.textureIndex];
          if (page != null) {
             page.drawRegion(x, y, (int)glyph.source.x, (int)glyph.source.y, (int)glyph.sourceSize.x, (int)glyph.sourceSize.y);
          }
@@ -117,12 +117,12 @@ class BitmapFont2 extends BitmapFont {
       for(; start <= last; ++start) {
          char ch = text.charAt(start - 1);
          // Characters outside the glyphs array are skipped and do not advance the pen.
-         if (ch >= 0 && ch < StringUtil.arrayLength(glyphs)) {
+         if (ch >= 0 && ch < Utils.arrayLength(glyphs)) {
             if (ch == '\n') {
                // the rest of the text continues on the next line
                if (fillGlyphs['\u0020'] != null) {
                   this.drawWithGlyphs(
-                     text, x, penY + (fillGlyphs['\u0020'].metrics.size.y + this.getTint().y), glyphs, align, start + 1, last
+                     text, x, penY + (fillGlyphs['\u0020'].metrics.size.y + this.getMetrics().y), glyphs, align, start + 1, last
                   );
                }
 
@@ -133,7 +133,7 @@ class BitmapFont2 extends BitmapFont {
                // A code of 0 or above means an image glyph from textureStore, scaled to its metric
                // size.
                if (glyphs[ch].code >= 0) {
-                  Sprite sprite = this.textureStore.get(glyphs[ch].code);
+                  Texture sprite = this.textureStore.get(glyphs[ch].code);
                   GlyphMetrics metrics = glyphs[ch].metrics;
                   float scaleX = metrics.size.x / sprite.getWidth();
                   float scaleY = metrics.size.y / sprite.getHeight();
@@ -148,7 +148,7 @@ class BitmapFont2 extends BitmapFont {
                      sprite.drawScaled(penX - alignOffset + metrics.offset.x, penY + metrics.offset.y, 0.0F, scaleX, scaleY);
                   }
                } else if (glyphs[ch].textureIndex > 0) {
-                  Sprite page = this.pageTextures[glyphs[ch].textureIndex];
+                  Texture page = this.pageTextures[glyphs[ch].textureIndex];
                   if (page != null) {
                      page.drawRegion(
                         -alignOffset + penX + glyphs[ch].metrics.offset.x,
@@ -164,7 +164,7 @@ class BitmapFont2 extends BitmapFont {
                // The advance always comes from the fill table, even when the glyph was drawn from
                // another array.
                if (fillGlyphs[ch] != null) {
-                  penX += fillGlyphs[ch].metrics.padding + this.getTint().x;
+                  penX += fillGlyphs[ch].metrics.padding + this.getMetrics().x;
                }
             }
          }
@@ -179,14 +179,14 @@ class BitmapFont2 extends BitmapFont {
     */
    public final String valueAfter(String line, String key) {
       int valueStart = line.indexOf(key, 0) + key.length();
-      return StringUtil.substring(line, valueStart, line.indexOf(" ", valueStart));
+      return Utils.substringRange(line, valueStart, line.indexOf(" ", valueStart));
    }
 
    // Parses a BMFont text descriptor; the glyph page is the .png next to the descriptor.
    @Override
    public final int loadFont(String fontData, String fontPath, boolean flag) {
       this.setFillGlyphs(new Glyph[9999]);
-      this.pageTextures = new Sprite[256];
+      this.pageTextures = new Texture[256];
       // Only lines ending in a newline are parsed, so a final line without one is ignored.
       int lineEnd = fontData.indexOf("\n", 0);
       int maxPage = 0;
@@ -194,7 +194,7 @@ class BitmapFont2 extends BitmapFont {
       int maxId = 0;
 
       while(lineEnd != -1) {
-         String line = StringUtil.substring(fontData, 0, lineEnd);
+         String line = Utils.substringRange(fontData, 0, lineEnd);
          if (line.startsWith("common lineHeight")) {
             this.lineHeight = Integer.parseInt(this.valueAfter(line, "lineHeight=").trim());
          } else if (line.startsWith("char ")) {
@@ -202,7 +202,7 @@ class BitmapFont2 extends BitmapFont {
             if (id > glyphCapacity) {
                // The table grows in steps of 10000 when an id exceeds the current capacity.
                glyphCapacity += 10000;
-               this.setFillGlyphs((Glyph[])StringUtil.resizeArray(this.getFillGlyphs(), glyphCapacity, Glyph.class));
+               this.setFillGlyphs((Glyph[])Utils.resizeArray(this.getFillGlyphs(), glyphCapacity, Glyph.class));
             }
 
             this.getFillGlyphs()[id] = new Glyph().build();
@@ -220,8 +220,8 @@ class BitmapFont2 extends BitmapFont {
             if (this.pageTextures[this.getFillGlyphs()[id].textureIndex] == null) {
                // The last four characters of fontPath become ".png": "fonts/a.fnt" loads
                // "fonts/a.png". Loaded only once.
-               String pagePath = StringUtil.substring(fontPath, 0, fontPath.length() - 4) + ".png";
-               Sprite page = ImageLoader.loadImage(pagePath, true, false);
+               String pagePath = Utils.substringRange(fontPath, 0, fontPath.length() - 4) + ".png";
+               Texture page = ImageLoader.loadImage(pagePath, true, false);
                this.pageTextures[this.getFillGlyphs()[id].textureIndex] = page;
                if (maxPage < this.getFillGlyphs()[id].textureIndex) {
                   maxPage = this.getFillGlyphs()[id].textureIndex;
@@ -236,7 +236,7 @@ class BitmapFont2 extends BitmapFont {
          }
 
          if (fontData.length() > ++lineEnd) {
-            fontData = StringUtil.substring(fontData, lineEnd);
+            fontData = Utils.substringFrom(fontData, lineEnd);
             lineEnd = fontData.indexOf("\n", 0);
             continue;
          }
@@ -245,7 +245,7 @@ class BitmapFont2 extends BitmapFont {
       }
 
       // Keeps pages 0 through maxPage: two entries if any char line was read, otherwise one.
-      this.pageTextures = (Sprite[])StringUtil.sliceArray(this.pageTextures, 0, maxPage + 1);
+      this.pageTextures = (Texture[])Utils.copyArrayRange(this.pageTextures, 0, maxPage + 1);
       return 0;
    }
 
@@ -278,7 +278,7 @@ class BitmapFont2 extends BitmapFont {
 
       for(int index = 1; index <= length; ++index) {
          char ch = text.charAt(index - 1);
-         if (ch >= 0 && ch < StringUtil.arrayLength(glyphs)) {
+         if (ch >= 0 && ch < Utils.arrayLength(glyphs)) {
             if (ch == '\n') {
                return 0;
             }
@@ -289,7 +289,7 @@ class BitmapFont2 extends BitmapFont {
                }
 
                if (glyphs[ch].code >= 0) {
-                  Sprite sprite = this.textureStore.get(glyphs[ch].code);
+                  Texture sprite = this.textureStore.get(glyphs[ch].code);
                   GlyphMetrics metrics = glyphs[ch].metrics;
                   float scaleX = metrics.size.x / sprite.getWidth();
                   float scaleY = metrics.size.y / sprite.getHeight();
@@ -307,7 +307,7 @@ class BitmapFont2 extends BitmapFont {
                }
 
                if (advanceGlyphs[ch] != null) {
-                  penX += advanceGlyphs[ch].metrics.padding + this.getTint().x;
+                  penX += advanceGlyphs[ch].metrics.padding + this.getMetrics().x;
                }
             }
          }

@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class CalendarView extends Widget {
    static boolean inputLocked;
    int calendarMode = 0;
-   DisplayNode gridLayer = null;
+   SceneNode2 gridLayer = null;
    Widget gridView = null;
    float cellHeight = 0.0F;
    float cellWidth = 0.0F;
@@ -37,8 +37,8 @@ class CalendarView extends Widget {
     * The object popped from pool slot 204 must be a CalendarView, because setup is called on the
     * cast result without a null check.
     */
-   public static CalendarView create(Widget parent, int id, DisplayNode layer, TouchHandler handler) {
-      CalendarView view = ArrayUtil.castOrNull(CalendarView.class, acquire());
+   public static CalendarView create(Widget parent, int id, SceneNode2 layer, SceneNode3 handler) {
+      CalendarView view = Utils.castOrNull(CalendarView.class, acquire());
       view.setup(parent, id, layer, handler);
       return view;
    }
@@ -128,14 +128,14 @@ class CalendarView extends Widget {
     * select find sprites by these ids: 1010 highlight, 1015 focus, 1020 label, 1030/1040/1050
     * stars, 1060 current-position marker.
     */
-   public final DisplayNode buildGrid() {
+   public final SceneNode2 buildGrid() {
       this.calendarMode = GameSave.getSetting(133);
-      DisplayNode root = new DisplayNode();
+      SceneNode2 root = new SceneNode2();
       root.setSize(92.0F, 100.0F);
-      DisplayNode cell = DisplayNode.createRootNode(root, 0.0F, 0.0F, 75.0F, 90.0F, 30, 1000);
-      DisplayNode highlight = DisplayNode.createTextureNode(cell, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1010, "cal_dayhighlight", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2 cell = SceneNode2.createRootNode(root, 0.0F, 0.0F, 75.0F, 90.0F, 30, 1000);
+      SceneNode2 highlight = SceneNode2.createTextureNode(cell, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1010, "cal_dayhighlight", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       highlight.setColor(0);
-      DisplayNode focus = DisplayNode.createTextureNode(highlight, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1015, "cal_dayhighlight", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2 focus = SceneNode2.createTextureNode(highlight, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1015, "cal_dayhighlight", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       focus.setColor(0);
       focus.setSpacing(0.25F);
       focus.setDisabled(false);
@@ -157,18 +157,18 @@ class CalendarView extends Widget {
          starHeight = 20.0F;
          // Three stars at x -21, 0 and 21 with ids 1030, 1040 and 1050; mode 1 builds only 1030,
          // centred and larger.
-         DisplayNode.createTextureNode(highlight, -21.0F, 13.0F, 20.0F, 20.0F, 26, 1030, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-         DisplayNode.createTextureNode(highlight, 0.0F, 13.0F, 20.0F, 20.0F, 26, 1040, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+         SceneNode2.createTextureNode(highlight, -21.0F, 13.0F, 20.0F, 20.0F, 26, 1030, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+         SceneNode2.createTextureNode(highlight, 0.0F, 13.0F, 20.0F, 20.0F, 26, 1040, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
          starX = 21.0F;
          starId = 1050;
       }
 
-      DisplayNode.createTextureNode(highlight, starX, starY, starWidth, starHeight, 26, starId, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode selection = DisplayNode.createTextureNode(cell, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1060, "calendar_selection", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createTextureNode(highlight, starX, starY, starWidth, starHeight, 26, starId, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2 selection = SceneNode2.createTextureNode(cell, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1060, "calendar_selection", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       selection.setDisabled(false);
       selection.setPivot(0.5F, 0.5F);
       // Label colour 6830866 is the same colour refreshCell restores on played days.
-      DisplayNode.createLayerNode(cell, -2.0F, 6.0F, 75.0F, 60.0F, 28, 1020, "", "hdr", 42.0F, 6830866, 0, 0, false, false);
+      SceneNode2.createLayerNode(cell, -2.0F, 6.0F, 75.0F, 60.0F, 28, 1020, "", "hdr", 42.0F, 6830866, 0, 0, false, false);
       return root;
    }
 
@@ -273,7 +273,7 @@ class CalendarView extends Widget {
       return 0;
    }
 
-   public final int setup(Widget parent, int id, DisplayNode layer, TouchHandler handler) {
+   public final int setup(Widget parent, int id, SceneNode2 layer, SceneNode3 handler) {
       super.initWidget(parent, id, layer, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       this.setTouchHandler(handler);
       // The grid template and gridView must exist before updateLayout, which resizes gridView and
@@ -335,7 +335,7 @@ class CalendarView extends Widget {
 
          this.selectedDay = cell;
          if(cell != null) {
-            Sprite focus = cell.findSprite(1015, true);
+            PieWipeWidget focus = cell.findSprite(1015, true);
             focus.setVisible(true);
          }
       }
@@ -368,7 +368,7 @@ class CalendarView extends Widget {
       // than 0, 1 and 2 stars.
       int stars = GameSave.getPlayerData().getClampedStars(this.selectedYear, this.selectedMonth, cell.getTag());
       if(this.calendarMode == 1) {
-         Sprite star = cell.findSprite(1030, true);
+         PieWipeWidget star = cell.findSprite(1030, true);
          String image;
          if(stars > 0) {
             image = "calendar_star";
@@ -378,7 +378,7 @@ class CalendarView extends Widget {
 
          star.setText(image);
       } else {
-         Sprite firstStar = cell.findSprite(1030, true);
+         PieWipeWidget firstStar = cell.findSprite(1030, true);
          String firstImage;
          if(stars > 0) {
             firstImage = "calendar_star";
@@ -387,7 +387,7 @@ class CalendarView extends Widget {
          }
 
          firstStar.setText(firstImage);
-         Sprite secondStar = cell.findSprite(1040, true);
+         PieWipeWidget secondStar = cell.findSprite(1040, true);
          String secondImage;
          if(stars > 1) {
             secondImage = "calendar_star";
@@ -396,7 +396,7 @@ class CalendarView extends Widget {
          }
 
          secondStar.setText(secondImage);
-         Sprite thirdStar = cell.findSprite(1050, true);
+         PieWipeWidget thirdStar = cell.findSprite(1050, true);
          String thirdImage;
          if(stars > 2) {
             thirdImage = "calendar_star";
@@ -413,20 +413,20 @@ class CalendarView extends Widget {
       boolean current = GameSave.getPlayerData().isCurrentPosition(year, month, day);
       if(current) {
          // The current position shows sprite 1060 with a pulsing TimedEffect; other days hide it.
-         Sprite selection = cell.findSprite(1060, true);
+         PieWipeWidget selection = cell.findSprite(1060, true);
          selection.setVisible(true);
-         Sprite pulse = cell.findSprite(1060, true);
+         PieWipeWidget pulse = cell.findSprite(1060, true);
          TimedEffect.create(pulse, 1, 1.05F, 2.0F, 16777215, 393216);
       } else {
-         Sprite selection = cell.findSprite(1060, true);
+         PieWipeWidget selection = cell.findSprite(1060, true);
          selection.setVisible(false);
       }
 
       boolean today = GameSave.dateDay == this.selectedYear && GameSave.dateMonth == this.selectedMonth && GameSave.dateYear == cell.getTag();
       if(today) {
-         Sprite highlight = cell.findSprite(1010, true);
+         PieWipeWidget highlight = cell.findSprite(1010, true);
          highlight.setTint(Dialog.getActiveScreen().accentColor);
-         Sprite fade = cell.findSprite(1010, true);
+         PieWipeWidget fade = cell.findSprite(1010, true);
          fade.setAlpha(0.7F);
          TextSprite label = cell.findTextSprite(1020, true);
          label.setTextColor(16777215);
@@ -445,17 +445,17 @@ class CalendarView extends Widget {
             }
 
             if(open) {
-               Sprite highlight = cell.findSprite(1010, true);
+               PieWipeWidget highlight = cell.findSprite(1010, true);
                highlight.setTint(16777215);
-               Sprite fade = cell.findSprite(1010, true);
+               PieWipeWidget fade = cell.findSprite(1010, true);
                fade.setAlpha(0.8F);
                // Open days are raised to z 9999; closed ones go back to the view's own z order.
                cell.setZOrder(9999);
                cell.setSelectable(true);
             } else {
-               Sprite highlight = cell.findSprite(1010, true);
+               PieWipeWidget highlight = cell.findSprite(1010, true);
                highlight.setTint(0);
-               Sprite fade = cell.findSprite(1010, true);
+               PieWipeWidget fade = cell.findSprite(1010, true);
                fade.setAlpha(0.05F);
                cell.setZOrder(this.getZOrder());
                cell.setSelectable(false);
@@ -466,7 +466,7 @@ class CalendarView extends Widget {
             return 0;
          }
 
-         Sprite highlight = cell.findSprite(1010, true);
+         PieWipeWidget highlight = cell.findSprite(1010, true);
          highlight.setVisible(false);
       }
 

@@ -16,17 +16,17 @@ class ColorFade extends Holder {
 	float deltaGreen = 0f;
 	float deltaBlue = 0f;
 
-	public static ColorFade createFromNode(Node target, int destinationColor, float duration, int flags) {
+	public static ColorFade createFromNode(Widget target, int destinationColor, float duration, int flags) {
 		if (target == null) return null;
 		if (target.isDisposed()) return null;
 		Object object = obtain();
-		Object object2 = ArrayUtil.cast(ColorFade.class, object);
+		Object object2 = Utils.castOrNull(ColorFade.class, object);
 		((ColorFade)object2).start(target.getGesture(), destinationColor, duration, flags);
 		return (ColorFade) object2;
 	}
 
 	public static Object obtain() {
-		PathList pool = ObjectPool.poolAt(106);
+		Pool pool = SlotRegistry.slot(106);
 		if (pool.size() > 0) return pool.pop();
 		return new ColorFade().setOrder(106);
 	}
@@ -34,7 +34,7 @@ class ColorFade extends Holder {
 	public static ColorFade createFromControl(Holder target, int destinationColor, float duration, int flags) {
 		if (target == null) return null;
 		Object object = obtain();
-		Object object2 = ArrayUtil.cast(ColorFade.class, object);
+		Object object2 = Utils.castOrNull(ColorFade.class, object);
 		((ColorFade)object2).start(target, destinationColor, duration, flags);
 		return (ColorFade) object2;
 	}
@@ -43,20 +43,20 @@ class ColorFade extends Holder {
 	public final int update(float deltaTime) {
 		this.timeLeft -= deltaTime;
 		if (this.timeLeft <= 0f) {
-			if (this.isFlagSet(0x10000)) {
+			if (this.hasFlag(0x10000)) {
 				this.getTarget().setBorderColor(this.endColor);
 			} else {
 				this.getTarget().setColor((float) this.endColor);
 			}
 			// Finishing sends message 203 with the target's id, then marks the animation done.
 			EventDispatcher.dispatch(Messages.build(203, this.getTarget().getId()), null, null, null);
-			this.setDone(true);
+			this.setFinished(true);
 		} else {
 			// The ratio falls from 1 to 0 as time runs out. The start fields hold the end color
 			// and the deltas point back to the current color, so the blend moves from the current
 			// color toward endColor.
 			float easing = this.ease(this.timeLeft / this.totalDuration);
-			if (this.isFlagSet(0x10000)) {
+			if (this.hasFlag(0x10000)) {
 				this.getTarget().setBorderColor(ColorUtils.fromRgbFloats(this.startRed + this.deltaRed * easing, this.startGreen + this.deltaGreen * easing, this.startBlue + this.deltaBlue * easing));
 			} else {
 				this.getTarget().setColor((float) ColorUtils.fromRgbFloats(this.startRed + this.deltaRed * easing, this.startGreen + this.deltaGreen * easing, this.startBlue + this.deltaBlue * easing));
@@ -67,7 +67,7 @@ class ColorFade extends Holder {
 
 	public final int start(Holder target, int destinationColor, float duration, int flags) {
 		this.attach(target, 32, flags, 0);
-		if (this.isDisabled()) return 0;
+		if (this.isFinished()) return 0;
 		this.endColor = destinationColor;
 		this.totalDuration = duration;
 		return 0;
@@ -93,15 +93,15 @@ class ColorFade extends Holder {
 	}
 
 	@Override
-	public final int initialize() {
+	public final int start() {
 		// A zero or negative duration snaps straight to the end color and finishes at once.
 		if (this.totalDuration <= 0f) {
-			if (this.isFlagSet(0x10000)) {
+			if (this.hasFlag(0x10000)) {
 				this.getTarget().setBorderColor(this.endColor);
 			} else {
 				this.getTarget().setColor((float) this.endColor);
 			}
-			this.setDone(true);
+			this.setFinished(true);
 		} else {
 			// Deltas are taken from the target's color at the moment this runs, not when start was
 			// called.
@@ -109,9 +109,9 @@ class ColorFade extends Holder {
 			this.startRed = endRgbArray[0];
 			this.startGreen = endRgbArray[1];
 			this.startBlue = endRgbArray[2];
-			float[] empty = ArrayUtil.emptyFloatArray;
+			float[] empty = Utils.EMPTY_FLOATS;
 			float[] currentRgbArray;
-			if (this.isFlagSet(0x10000)) {
+			if (this.hasFlag(0x10000)) {
 				currentRgbArray = ColorUtils.toFloatRgb(this.getTarget().getBorderColor());
 			} else {
 				currentRgbArray = this.getTarget().getTintRgb();
@@ -125,12 +125,12 @@ class ColorFade extends Holder {
 	}
 
 	@Override
-	public final int stop() {
-		if (this.isDisabled()) return 0;
-		super.stop();
+	public final int finish() {
+		if (this.isFinished()) return 0;
+		super.finish();
 		// With flag 1 set, stopping early still leaves the target at the end color.
-		if (this.isFlagSet(1)) {
-			if (this.isFlagSet(0x10000)) {
+		if (this.hasFlag(1)) {
+			if (this.hasFlag(0x10000)) {
 				this.getTarget().setBorderColor(this.endColor);
 			} else {
 				this.getTarget().setColor((float) this.endColor);

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Action that tints its actor with the theme's uiColor. Nodes attached with registerActive sit in
  * the shared sceneStack and are retinted whenever the theme changes.
  */
-class ColorTintNode extends Action
+class ColorTintNode extends Holder
 {
 	boolean tinted;
 	static LevelTheme theme;
@@ -57,10 +57,10 @@ class ColorTintNode extends Action
 	@Override
 	public final int start()
 	{
-		if (Utils.castOrNull(ToggleButton.class, getActor()) != null)
+		if (Utils.castOrNull(ToggleButton.class, getTarget()) != null)
 		{
-            getActor().setEnabled(true);
-			sendMessage(IntPacking.pack(305, getActor().getIdentifier()));
+            getTarget().setEnabled(true);
+			sendMessage(IntPacking.pack(305, getTarget().getIdentifier()));
 		}
 		applyTint(true);
 		return 0;
@@ -87,7 +87,7 @@ class ColorTintNode extends Action
 		}
 		if (tinted)
 		{
-			Shaders.tint(getActor(), 16777215, 0.0f, 65536);
+			Shaders.tint(getTarget(), 16777215, 0.0f, 65536);
 		}
 		else
 		{
@@ -97,7 +97,7 @@ class ColorTintNode extends Action
 			{
 				timing = 1.5f;
 			}
-			Shaders.tint(getActor(), color, timing, 65536);
+			Shaders.tint(getTarget(), color, timing, 65536);
 		}
 		return 0;
 	}

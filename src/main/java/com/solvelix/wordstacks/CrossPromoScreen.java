@@ -10,12 +10,12 @@ class CrossPromoScreen extends Tile {
     int promoIndex = 0;
 
     @Override
-    public final DisplayNode applyTransform(DisplayNode parent, boolean active) {
+    public final SceneNode2 applyTransform(SceneNode2 parent, boolean active) {
         // The button starts on variant 1; onActiveChanged swaps in the picked variant.
         String imageName = String.format("wordchums_crosspromo%s", "1");
         String frameName = "button_1";
         // 70 is the same value that init passes to setIndex and that onDraw checks.
-        DisplayNode button = DisplayNode.createBox(parent, 0.0f, 4.0f, 110.0f, 110.0f, 250, 70, imageName, frameName, true, 0.0f, false);
+        SceneNode2 button = SceneNode2.createBox(parent, 0.0f, 4.0f, 110.0f, 110.0f, 250, 70, imageName, frameName, true, 0.0f, false);
         button.setPivot(0.5f, 0.5f);
         button.setDisabled(false);
         return button;
@@ -41,7 +41,7 @@ class CrossPromoScreen extends Tile {
         if (!active
         || getSprite() == null
         ) return 0;
-        Button button = ArrayUtil.castOrNull(Button.class, getSprite());
+        ToggleButton button = Utils.castOrNull(ToggleButton.class, getSprite());
         // Pick one of the promo variants by weight; without a pick the last weighted one stays.
         int[] weights = {33, 33, 33};
         // Worked: weights 33, 33, 33 total 99. A target below 33 picks variant 1, below 66 variant

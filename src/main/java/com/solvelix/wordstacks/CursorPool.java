@@ -24,7 +24,7 @@ class CursorPool {
 	/**
 	 * Every acquire adds one to count before the node is created.
 	 */
-	public final ListNode acquire(TouchHandler handler) {
+	public final ListNode acquire(SceneNode3 handler) {
 		ListNode head = this.head;
 		++this.count;
 		return ListNode.create(head.next, head, handler);
@@ -46,8 +46,8 @@ class CursorPool {
 		return 0;
 	}
 
-	public final ListCursor createBuilder() {
-		ListCursor cursor = new ListCursor();
+	public final ListNodeCursor createBuilder() {
+		ListNodeCursor cursor = new ListNodeCursor();
 		cursor.start(this);
 		return cursor;
 	}

@@ -13,7 +13,7 @@ class DataBuffer extends NativeByteBuffer {
         return null;
     }
 
-    public static void writeTo(String s, Loader callback) {
+    public static void writeTo(String s, DoneListener callback) {
         DataBuffer buffer = new DataBuffer();
         buffer.self();
         KeyedLoader loader = new KeyedLoader();
@@ -23,7 +23,7 @@ class DataBuffer extends NativeByteBuffer {
 
     public final DataBuffer allocate2(int size) {
         if (!allocate(size)) {
-            ArrayUtil.throwRuntime("Allocate DataBuffer failed");
+            Utils.throwRuntime("Allocate DataBuffer failed");
             throw null;
         }
         return this;
@@ -37,8 +37,8 @@ class DataBuffer extends NativeByteBuffer {
         if (offset + count > capacity()) {
             count = capacity() - offset;
         }
-        if (targetOffset + count > ArrayUtil.arrayLength(target)) {
-            count = ArrayUtil.arrayLength(target) - targetOffset;
+        if (targetOffset + count > Utils.arrayLength(target)) {
+            count = Utils.arrayLength(target) - targetOffset;
         }
         for (int k = 0; k < count; k++) {
             target[targetOffset + k] = readByte(offset + k);
@@ -68,7 +68,7 @@ class DataBuffer extends NativeByteBuffer {
         int idx = 0;
         if (cmp == 0) {
             int[] raw = readIntArray(offset, length);
-            int rawLen = ArrayUtil.arrayLength(raw);
+            int rawLen = Utils.arrayLength(raw);
             int[] decoded = new int[rawLen];
             int rawPos = 0;
             int outPos = 0;
@@ -104,23 +104,23 @@ class DataBuffer extends NativeByteBuffer {
                 decoded[outPos] = code;
                 outPos++;
             }
-            if (failed != 0) return ArrayUtil.charsToString(raw);
+            if (failed != 0) return Utils.charsToString(raw);
             // Multibyte sequences shrink the output, so the decoded array is trimmed to outPos.
             if (outPos < rawLen) {
-                return ArrayUtil.charsToString((int[]) ArrayUtil.copyArrayRange(decoded, 0, outPos));
+                return Utils.charsToString((int[]) Utils.copyArrayRange(decoded, 0, outPos));
             }
-            return ArrayUtil.charsToString(decoded);
+            return Utils.charsToString(decoded);
         }
         if (encoding.compareTo("ascii") != 0) {
-            ArrayUtil.throwRuntime("Invalid string encoding:" + encoding);
+            Utils.throwRuntime("Invalid string encoding:" + encoding);
             throw null;
         }
         int[] raw = readIntArray(offset, length);
-        for (; idx < ArrayUtil.arrayLength(raw); idx++) {
+        for (; idx < Utils.arrayLength(raw); idx++) {
             // Keeps only the low 8 bits of each value.
             raw[idx] &= 0xFF;
         }
-        return ArrayUtil.charsToString(raw);
+        return Utils.charsToString(raw);
     }
 
     /**

@@ -7,8 +7,8 @@ class DwList
 {
     public final void add (final LabelEntry item)
     {
-        if (this.size == StringUtil.length(this.items))
-            this.items = (LabelEntry[]) StringUtil.copyOf(this.items, this.size * 2 + 10, LabelEntry.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (LabelEntry[]) Utils.resizeArray(this.items, this.size * 2 + 10, LabelEntry.class);
         this.items[this.size ++] = item;
     }
 
@@ -34,7 +34,7 @@ class DwList
     {
         // initialized is static, so only the first acquire on any DwList gets a pooled iterator;
         // later calls create new ones.
-        final DwIterator i = initialized != 0 ? DwIterator.create(this) : PooledDwIterator.obtain(this);
+        final DwIterator i = initialized != 0 ? DwIterator.create(this) : PooledLabelEntryIterator.obtain(this);
         initialized = 1;
         return i;
     }

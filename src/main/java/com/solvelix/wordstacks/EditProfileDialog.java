@@ -36,49 +36,49 @@ class EditProfileDialog extends StackLevelScene {
 	}
 
 	public final int buildDialog(boolean useCloseButton) {
-		DisplayNode node = this.getRoot();
-		DisplayNode background = DisplayNode.createBackgroundNode(node, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0, 0);
+		SceneNode2 node = this.getRoot();
+		SceneNode2 background = SceneNode2.createBackgroundNode(node, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0, 0);
 		background.setSpacing(0.6f);
 		background.setDisabled(false);
 		float width = 500;
 		float popupHeight = 0.0f;
-		DisplayNode popup = DisplayNode.createButton(node, 0.0f, 0.0f, width, popupHeight, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+		SceneNode2 popup = SceneNode2.createButton(node, 0.0f, 0.0f, width, popupHeight, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 		popup.setDisabled(false);
 		popup.setPivot(0.5f, 0.5f);
 		popup.setSpacing(0.5f);
 		String close_btn_text = "click";
-		DisplayNode closeButton = DisplayNode.createBox(popup, 5.0f, 5.0f, 60.0f, 60.0f, 1170, 20, "redx2", close_btn_text, false, 0.5f, false);
+		SceneNode2 closeButton = SceneNode2.createBox(popup, 5.0f, 5.0f, 60.0f, 60.0f, 1170, 20, "redx2", close_btn_text, false, 0.5f, false);
 		int title_y = 32;
 		String close_animation = "hdr";
 		String titleText = useCloseButton ? "CREATE PROFILE" : "YOUR PROFILE";
-		DisplayNode NODE_TITLE = DisplayNode.createLayerNode(popup, 0.0f, title_y, width, 36.0f, 26, 30, titleText, close_animation, 40.0f, 16777215, 0, 0, true, false);
+		SceneNode2 NODE_TITLE = SceneNode2.createLayerNode(popup, 0.0f, title_y, width, 36.0f, 26, 30, titleText, close_animation, 40.0f, 16777215, 0, 0, true, false);
 		int label_y = 100;
 		String close_sound = "Enter a nickname:";
-		DisplayNode NODE_SELECT_HEADER = DisplayNode.createLayerNode(popup, 36.0f, label_y, width, 26.0f, 10, 50, close_sound, close_animation, 26.0f, 16777215, 0, 1, true, false);
+		SceneNode2 NODE_SELECT_HEADER = SceneNode2.createLayerNode(popup, 36.0f, label_y, width, 26.0f, 10, 50, close_sound, close_animation, 26.0f, 16777215, 0, 1, true, false);
 		int textbox_y = 136;
 		close_animation = "textbox";
-		DisplayNode NODE_TEXTBOX = DisplayNode.createButton(popup, 36.0f, textbox_y, 428.0f, 70.0f, 10, 50, close_animation, 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+		SceneNode2 NODE_TEXTBOX = SceneNode2.createButton(popup, 36.0f, textbox_y, 428.0f, 70.0f, 10, 50, close_animation, 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 		close_sound = "";
 		String text_anim = "hdr";
-		DisplayNode NODE_TEXT1 = DisplayNode.createParticleNode(NODE_TEXTBOX, 0.0f, 0.0f, 428.0f - 10.0f, 32.0f, 30, 50, close_sound, text_anim, 32.0f, 16777215, -1, 1, false);
+		SceneNode2 NODE_TEXT1 = SceneNode2.createParticleNode(NODE_TEXTBOX, 0.0f, 0.0f, 428.0f - 10.0f, 32.0f, 30, 50, close_sound, text_anim, 32.0f, 16777215, -1, 1, false);
 		int select_y = 232;
 		close_animation = "spinner";
-		DisplayNode NODE_SPINNER = DisplayNode.createTextureNode(NODE_TEXTBOX, 10.0f, 0.0f, 40.0f, 40.0f, 1142, 51, close_animation, -1, 0.0f, 0.0f, 1.0f, 1.0f);
+		SceneNode2 NODE_SPINNER = SceneNode2.createTextureNode(NODE_TEXTBOX, 10.0f, 0.0f, 40.0f, 40.0f, 1142, 51, close_animation, -1, 0.0f, 0.0f, 1.0f, 1.0f);
 		NODE_SPINNER.setPivot(0.5f, 0.5f);
 		NODE_SPINNER.setDisabled(false);
-		NODE_TEXT1 = DisplayNode.createLayerNode(popup, 36.0f, select_y, width, 26.0f, 10, 60, "Select a picture:", text_anim, 26.0f, 16777215, 0, 1, true, false);
+		NODE_TEXT1 = SceneNode2.createLayerNode(popup, 36.0f, select_y, width, 26.0f, 10, 60, "Select a picture:", text_anim, 26.0f, 16777215, 0, 1, true, false);
 		int picture_y = 268;
 		close_sound = "textbox";
-		DisplayNode NODE_ROW1 = DisplayNode.createButton(popup, 36.0f, picture_y, 428.0f, 340.0f, 10, 60, close_sound, 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-		DisplayNode NODE_SCROLLER = DisplayNode.createToggleNode(NODE_ROW1, 0.0f, 0.0f, 428.0f, 340.0f, 10, 70, false);
-		DisplayNode NODE_TOP = DisplayNode.createEmptyNode(NODE_SCROLLER, 0.0f, 0.0f, 428.0f, 102.0f, 10, 80);
+		SceneNode2 NODE_ROW1 = SceneNode2.createButton(popup, 36.0f, picture_y, 428.0f, 340.0f, 10, 60, close_sound, 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+		SceneNode2 NODE_SCROLLER = SceneNode2.createToggleNode(NODE_ROW1, 0.0f, 0.0f, 428.0f, 340.0f, 10, 70, false);
+		SceneNode2 NODE_TOP = SceneNode2.createEmptyNode(NODE_SCROLLER, 0.0f, 0.0f, 428.0f, 102.0f, 10, 80);
 		int id = 82;
-		DisplayNode NODE_0 = StackLevelScene.createHelpLayer(NODE_TOP, 18.0f, 18.0f, 84.0f, 84.0f, 10, id);
+		SceneNode2 NODE_0 = StackLevelScene.createHelpLayer(NODE_TOP, 18.0f, 18.0f, 84.0f, 84.0f, 10, id);
 		NODE_0.setDisabled(false);
-		DisplayNode outline = DisplayNode.createTextureNode(NODE_0, 0.0f, 0.0f, 104.0f, 104.0f, 30, id + 4, "rounded_square_outline", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+		SceneNode2 outline = SceneNode2.createTextureNode(NODE_0, 0.0f, 0.0f, 104.0f, 104.0f, 30, id + 4, "rounded_square_outline", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 		outline.setDisabled(false);
-		DisplayNode NODE_3 = DisplayNode.createBox(NODE_0, 0.0f, 0.0f, 104.0f, 104.0f, 30, id + 5, "", "click", false, 0.0f, false);
-		DisplayNode NODE_1 = StackLevelScene.createHelpLayer(NODE_TOP, 120.0f, 18.0f, 84.0f, 84.0f, 10, id + 1);
+		SceneNode2 NODE_3 = SceneNode2.createBox(NODE_0, 0.0f, 0.0f, 104.0f, 104.0f, 30, id + 5, "", "click", false, 0.0f, false);
+		SceneNode2 NODE_1 = StackLevelScene.createHelpLayer(NODE_TOP, 120.0f, 18.0f, 84.0f, 84.0f, 10, id + 1);
 		NODE_1.rescaleFrom(NODE_0, true);
 		NODE_1.setDisabled(false);
 		NODE_1 = StackLevelScene.createHelpLayer(NODE_TOP, 222.0f, 18.0f, 84.0f, 84.0f, 10, id + 2);
@@ -87,15 +87,15 @@ class EditProfileDialog extends StackLevelScene {
 		NODE_1 = StackLevelScene.createHelpLayer(NODE_TOP, 324.0f, 18.0f, 84.0f, 84.0f, 10, id + 3);
 		NODE_1.rescaleFrom(NODE_0, true);
 		NODE_1.setDisabled(false);
-		DisplayNode NODE_BOTTOM = DisplayNode.createEmptyNode(NODE_SCROLLER, 0.0f, 0.0f, 428.0f, 18.0f, 0, 81);
+		SceneNode2 NODE_BOTTOM = SceneNode2.createEmptyNode(NODE_SCROLLER, 0.0f, 0.0f, 428.0f, 18.0f, 0, 81);
 		String btnClick = "click";
-		DisplayNode btnBox = DisplayNode.createBox(popup, 0.0f, 30.0f, 224.0f, 80.0f, 28, 40, "button", btnClick, false, 0.25f, true);
+		SceneNode2 btnBox = SceneNode2.createBox(popup, 0.0f, 30.0f, 224.0f, 80.0f, 28, 40, "button", btnClick, false, 0.25f, true);
 		btnBox.setPivot(0.5f, 0.5f);
 		String overlay_anim = "button_gloss_overlay";
-		NODE_TEXT1 = DisplayNode.createButton(btnBox, 0.0f, 0.0f, 224.0f, 80.0f, 0, 40, overlay_anim, 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+		NODE_TEXT1 = SceneNode2.createButton(btnBox, 0.0f, 0.0f, 224.0f, 80.0f, 0, 40, overlay_anim, 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 		text_anim = "CONFIRM";
 		String anim_sweep = "hdr";
-		NODE_TEXT1 = DisplayNode.createLayerNode(btnBox, 0.0f, 0.0f, 224.0f, 80.0f, 30, 40, text_anim, anim_sweep, 32.0f, 16777215, 0, 0, false, false);
+		NODE_TEXT1 = SceneNode2.createLayerNode(btnBox, 0.0f, 0.0f, 224.0f, 80.0f, 30, 40, text_anim, anim_sweep, 32.0f, 16777215, 0, 0, false, false);
 		NODE_TEXT1.setPivot(0.5f, 0.5f);
 		popup.setBaseHeight(742.0f);
 		this.setScale(0.0f);
@@ -339,8 +339,8 @@ class EditProfileDialog extends StackLevelScene {
 			this.nicknameBox.refresh();
 			return 0;
 		}
-		String[] mininappropriatewords = ArrayUtil.splitString("porn,chink,clit,cock,cunt,fag,gook,gooky,goy,jism,lesbo,lez,niger,pussy,spic,spick,twat,dick,pussy,crap,ass,hell,nigga,hoe,taint,prick,fapping,kyke,kike,wank,cum", ",");
-		String[] inappropriatewords = ArrayUtil.splitString("faggot,boner,blowjob,boffing,butthole,buttwipe,darkeys,darkie,darky,fuck,gayboy,gaygirl,goddam,guiena,honkey,jackoff,nigger,queers,retard,schlong,shit,asshole,slut,arsehole,damn,bitch,bastard,whore,nigglet,niggress,penis,testicle,breast,boob,nipple,vagina,carpetmuncher,bollock,bolluck,b00b,p0rn", ",");
+		String[] mininappropriatewords = Utils.splitString("porn,chink,clit,cock,cunt,fag,gook,gooky,goy,jism,lesbo,lez,niger,pussy,spic,spick,twat,dick,pussy,crap,ass,hell,nigga,hoe,taint,prick,fapping,kyke,kike,wank,cum", ",");
+		String[] inappropriatewords = Utils.splitString("faggot,boner,blowjob,boffing,butthole,buttwipe,darkeys,darkie,darky,fuck,gayboy,gaygirl,goddam,guiena,honkey,jackoff,nigger,queers,retard,schlong,shit,asshole,slut,arsehole,damn,bitch,bastard,whore,nigglet,niggress,penis,testicle,breast,boob,nipple,vagina,carpetmuncher,bollock,bolluck,b00b,p0rn", ",");
 		String nick = this.nickname.toLowerCase();
 		for (String word : inappropriatewords) {
 			// Any listed word anywhere in the nickname rejects it. A nickname exactly "you" is
@@ -366,17 +366,17 @@ class EditProfileDialog extends StackLevelScene {
 				}
 				int idx = nick.indexOf(word, 0);
 				int end = idx + word.length() - 1;
-				int[] charCodes = ArrayUtil.stringToCodes(nick);
+				int[] charCodes = Utils.stringToCodes(nick);
 				String str1 = (idx > 0) ? String.valueOf((char) charCodes[idx - 1]) : "";
 				String str2 = (end < nick.length() - 1) ? String.valueOf((char) charCodes[end + 1]) : "";
 				if (str1.compareTo("") != 0) {
-					ArrayUtil.logVerbose("str1=" + str1);
+					Utils.logVerbose("str1=" + str1);
 					if (Browser.regexMatches("^[a-z]+$", str1)) {
 						bl = true;
 					}
 				}
 				if (str2.compareTo("") != 0) {
-					ArrayUtil.logVerbose("str2=" + str2);
+					Utils.logVerbose("str2=" + str2);
 					if (Browser.regexMatches("^[a-z]+$", str2)) {
 						bl = true;
 					}

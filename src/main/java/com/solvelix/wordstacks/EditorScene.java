@@ -348,13 +348,13 @@ class EditorScene extends MenuItemNode {
                this.columnViews[column].setScrollPosition(offset);
             }
 
-            MoveAnimation.createFrom(this.columnFrames[column], x, top, 0.3F, 2);
+            MoveAnimation.start(this.columnFrames[column], x, top, 0.3F, 2);
             x += columnWidth;
             this.columnFrames[column].flash(0.25F, false);
          } else {
             // Hidden columns slide behind the last visible column instead of being removed, so
             // they can come back out from there.
-            MoveAnimation.createFrom(this.columnFrames[column], left + (float)(count - 1) * columnWidth, top, 0.3F, 2);
+            MoveAnimation.start(this.columnFrames[column], left + (float)(count - 1) * columnWidth, top, 0.3F, 2);
             this.columnFrames[column].flashWithDelay(0.25F, false, false, 0);
          }
       }
@@ -511,7 +511,7 @@ class EditorScene extends MenuItemNode {
                layer.findLabel(240, true).setEffect(4);
             }
          } else if (type != 6 && type != 7) {
-            Sprite glow;
+            PieWipeWidget glow;
             if (card.isTextInput()) {
                layer = scene.findLayer(227, true);
                String value = card.getStringValue();
@@ -562,7 +562,7 @@ class EditorScene extends MenuItemNode {
                layer = scene.findLayer(226, true);
                layer.findWidget(243, true).setTag(tag);
                boolean checked = card.isChecked();
-               Sprite toggle = layer.findSprite(243, true);
+               PieWipeWidget toggle = layer.findSprite(243, true);
                if (checked) {
                   toggle.setMirrorX(false);
                   layer.findLabel(249, true).setColor(4259839);
@@ -1065,101 +1065,101 @@ class EditorScene extends MenuItemNode {
 
    @Override
    public final int onResume() {
-      DisplayNode root = this.getBackChild();
-      DisplayNode.addImage(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "editor/background", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode menuBar = DisplayNode.addTintedImage(root, 0.0F, 0.0F, 640.0F, 50.0F, 64, 11, "editor/file_menu_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2 root = this.getBackChild();
+      SceneNode2.createTextureNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "editor/background", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2 menuBar = SceneNode2.createButton(root, 0.0F, 0.0F, 640.0F, 50.0F, 64, 11, "editor/file_menu_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       menuBar.setTagId(100);
-      DisplayNode.addButton(menuBar, 0.0F, 5.0F, 40.0F, 40.0F, 608, 20, "editor/back_arrow", "", false, 0.0F, false);
-      DisplayNode undoButton = DisplayNode.addButton(menuBar, 110.0F, 5.0F, 100.0F, 40.0F, 1138, 52, "editor/button_grey", "", false, 0.0F, false);
+      SceneNode2.createBox(menuBar, 0.0F, 5.0F, 40.0F, 40.0F, 608, 20, "editor/back_arrow", "", false, 0.0F, false);
+      SceneNode2 undoButton = SceneNode2.createBox(menuBar, 110.0F, 5.0F, 100.0F, 40.0F, 1138, 52, "editor/button_grey", "", false, 0.0F, false);
       undoButton.setDisabled(false);
-      DisplayNode.addLabel(undoButton, 0.0F, 0.0F, 100.0F, 40.0F, 0, 52, "Undo", "txt", 26.0F, 16777215, 0, 0, false, false);
-      DisplayNode redoButton = DisplayNode.addButton(menuBar, 10.0F, 5.0F, 100.0F, 40.0F, 1138, 53, "editor/button_grey", "", false, 0.0F, false);
+      SceneNode2.createLayerNode(undoButton, 0.0F, 0.0F, 100.0F, 40.0F, 0, 52, "Undo", "txt", 26.0F, 16777215, 0, 0, false, false);
+      SceneNode2 redoButton = SceneNode2.createBox(menuBar, 10.0F, 5.0F, 100.0F, 40.0F, 1138, 53, "editor/button_grey", "", false, 0.0F, false);
       redoButton.setDisabled(false);
-      DisplayNode.addLabel(redoButton, 0.0F, 0.0F, 100.0F, 40.0F, 0, 53, "Redo", "txt", 26.0F, 16777215, 0, 0, false, false);
+      SceneNode2.createLayerNode(redoButton, 0.0F, 0.0F, 100.0F, 40.0F, 0, 53, "Redo", "txt", 26.0F, 16777215, 0, 0, false, false);
       // The first column carries the item templates: the add item (id 160) and the card item (id
       // 180), with layers 220 to 229 that buildCardWidgets shows by card type.
-      DisplayNode firstColumn = DisplayNode.addPanel(root, 0.0F, 50.0F, 222.0F, 910.0F, 424, 100);
+      SceneNode2 firstColumn = SceneNode2.createRootNode(root, 0.0F, 50.0F, 222.0F, 910.0F, 424, 100);
       firstColumn.setDisabled(false);
-      DisplayNode firstList = DisplayNode.addScroller(firstColumn, 0.0F, 1.0F, 200.0F, 910.0F, 0, 120, false);
-      DisplayNode addTemplate = DisplayNode.addListItem(firstList, 0.0F, 0.0F, 200.0F, 62.0F, 64, 160);
-      DisplayNode.addImage(addTemplate, -6.0F, -2.0F, 212.0F, 73.0F, 0, 210, "editor/basic_box", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode.addLabel(addTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 240, "+", "txt", 30.0F, 4259839, 0, 0, false, false);
-      DisplayNode.addImage(addTemplate, 0.0F, 0.0F, 150.0F, 40.0F, 30, 240, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setSpacing(0.5F);
-      DisplayNode cardTemplate = DisplayNode.addListItem(firstList, 0.0F, 0.0F, 200.0F, 62.0F, 64, 180);
-      DisplayNode flashBox = DisplayNode.addColorBox(cardTemplate, 0.0F, 0.0F, 200.0F, 62.0F, 0, 211, 2600544);
+      SceneNode2 firstList = SceneNode2.createToggleNode(firstColumn, 0.0F, 1.0F, 200.0F, 910.0F, 0, 120, false);
+      SceneNode2 addTemplate = SceneNode2.createEmptyNode(firstList, 0.0F, 0.0F, 200.0F, 62.0F, 64, 160);
+      SceneNode2.createTextureNode(addTemplate, -6.0F, -2.0F, 212.0F, 73.0F, 0, 210, "editor/basic_box", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createLayerNode(addTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 240, "+", "txt", 30.0F, 4259839, 0, 0, false, false);
+      SceneNode2.createTextureNode(addTemplate, 0.0F, 0.0F, 150.0F, 40.0F, 30, 240, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setSpacing(0.5F);
+      SceneNode2 cardTemplate = SceneNode2.createEmptyNode(firstList, 0.0F, 0.0F, 200.0F, 62.0F, 64, 180);
+      SceneNode2 flashBox = SceneNode2.createBackgroundNode(cardTemplate, 0.0F, 0.0F, 200.0F, 62.0F, 0, 211, 2600544);
       flashBox.setDisabled(false);
       flashBox.setSpacing(0.8F);
-      DisplayNode.addImage(cardTemplate, -6.0F, -2.0F, 212.0F, 73.0F, 0, 210, "editor/basic_box", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode.addButton(cardTemplate, 1.0F, 2.0F, 20.0F, 20.0F, 10, 231, "editor/help", "", false, 0.0F, false).setDisabled(false);
-      DisplayNode.addButton(cardTemplate, 1.0F, 2.0F, 20.0F, 20.0F, 18, 232, "editor/reset", "", false, 0.0F, false).setDisabled(false);
-      DisplayNode.addButton(cardTemplate, 1.0F, 2.0F, 20.0F, 20.0F, 10, 230, "editor/menu", "", false, 0.0F, false).setDisabled(false);
-      DisplayNode groupLayer = DisplayNode.addPanel(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 220);
+      SceneNode2.createTextureNode(cardTemplate, -6.0F, -2.0F, 212.0F, 73.0F, 0, 210, "editor/basic_box", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createBox(cardTemplate, 1.0F, 2.0F, 20.0F, 20.0F, 10, 231, "editor/help", "", false, 0.0F, false).setDisabled(false);
+      SceneNode2.createBox(cardTemplate, 1.0F, 2.0F, 20.0F, 20.0F, 18, 232, "editor/reset", "", false, 0.0F, false).setDisabled(false);
+      SceneNode2.createBox(cardTemplate, 1.0F, 2.0F, 20.0F, 20.0F, 10, 230, "editor/menu", "", false, 0.0F, false).setDisabled(false);
+      SceneNode2 groupLayer = SceneNode2.createRootNode(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 220);
       groupLayer.setDisabled(false);
-      DisplayNode.addLabel(groupLayer, 0.0F, 0.0F, 200.0F, 30.0F, 30, 240, "", "txt", 20.0F, 13553358, 0, 0, false, false);
-      DisplayNode.addImage(groupLayer, 1.0F, 0.0F, 18.0F, 18.0F, 22, 244, "editor/arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode countLayer = DisplayNode.addPanel(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 221);
+      SceneNode2.createLayerNode(groupLayer, 0.0F, 0.0F, 200.0F, 30.0F, 30, 240, "", "txt", 20.0F, 13553358, 0, 0, false, false);
+      SceneNode2.createTextureNode(groupLayer, 1.0F, 0.0F, 18.0F, 18.0F, 22, 244, "editor/arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2 countLayer = SceneNode2.createRootNode(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 221);
       countLayer.setDisabled(false);
-      DisplayNode.addLabel(countLayer, 0.0F, 1.0F, 200.0F, 24.0F, 30, 240, "", "txt", 20.0F, 13553358, 0, 0, false, false);
-      DisplayNode.addLabel(countLayer, 15.0F, 0.0F, 18.0F, 18.0F, 22, 244, "", "txt", 16.0F, 4259839, 0, 2, false, false);
-      DisplayNode.addImage(countLayer, 1.0F, 0.0F, 18.0F, 18.0F, 22, 244, "editor/arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode captionLayer = DisplayNode.addPanel(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 222);
+      SceneNode2.createLayerNode(countLayer, 0.0F, 1.0F, 200.0F, 24.0F, 30, 240, "", "txt", 20.0F, 13553358, 0, 0, false, false);
+      SceneNode2.createLayerNode(countLayer, 15.0F, 0.0F, 18.0F, 18.0F, 22, 244, "", "txt", 16.0F, 4259839, 0, 2, false, false);
+      SceneNode2.createTextureNode(countLayer, 1.0F, 0.0F, 18.0F, 18.0F, 22, 244, "editor/arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2 captionLayer = SceneNode2.createRootNode(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 222);
       captionLayer.setDisabled(false);
-      DisplayNode.addLabel(captionLayer, 0.0F, 1.0F, 200.0F, 30.0F, 0, 240, "", "txt", 20.0F, 13553358, 0, 0, false, false);
-      DisplayNode captionDropdown = DisplayNode.addButton(captionLayer, 0.0F, 2.0F, 194.0F, 28.0F, 28, 245, "editor/dropdown_menu", "", false, 0.0F, false);
-      DisplayNode.addImage(captionDropdown, 0.0F, 0.0F, 164.0F, 26.0F, 30, 233, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode.addLabel(captionDropdown, 0.0F, 0.0F, 194.0F, 28.0F, 0, 245, "", "txt", 20.0F, 4259839, 0, 0, false, false);
-      DisplayNode choiceLayer = DisplayNode.addPanel(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 228);
+      SceneNode2.createLayerNode(captionLayer, 0.0F, 1.0F, 200.0F, 30.0F, 0, 240, "", "txt", 20.0F, 13553358, 0, 0, false, false);
+      SceneNode2 captionDropdown = SceneNode2.createBox(captionLayer, 0.0F, 2.0F, 194.0F, 28.0F, 28, 245, "editor/dropdown_menu", "", false, 0.0F, false);
+      SceneNode2.createTextureNode(captionDropdown, 0.0F, 0.0F, 164.0F, 26.0F, 30, 233, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createLayerNode(captionDropdown, 0.0F, 0.0F, 194.0F, 28.0F, 0, 245, "", "txt", 20.0F, 4259839, 0, 0, false, false);
+      SceneNode2 choiceLayer = SceneNode2.createRootNode(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 228);
       choiceLayer.setDisabled(false);
-      DisplayNode.addLabel(choiceLayer, 0.0F, 1.0F, 200.0F, 30.0F, 0, 240, "", "txt", 20.0F, 13553358, 0, 0, false, false);
-      DisplayNode choiceDropdown = DisplayNode.addButton(choiceLayer, 0.0F, 2.0F, 194.0F, 28.0F, 28, 248, "editor/dropdown_menu", "", false, 0.0F, false);
-      DisplayNode.addImage(choiceDropdown, 0.0F, 0.0F, 164.0F, 26.0F, 30, 233, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode.addLabel(choiceDropdown, 0.0F, 0.0F, 194.0F, 28.0F, 0, 248, "", "txt", 20.0F, 4259839, 0, 0, false, false);
-      DisplayNode textLayer = DisplayNode.addPanel(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 223);
+      SceneNode2.createLayerNode(choiceLayer, 0.0F, 1.0F, 200.0F, 30.0F, 0, 240, "", "txt", 20.0F, 13553358, 0, 0, false, false);
+      SceneNode2 choiceDropdown = SceneNode2.createBox(choiceLayer, 0.0F, 2.0F, 194.0F, 28.0F, 28, 248, "editor/dropdown_menu", "", false, 0.0F, false);
+      SceneNode2.createTextureNode(choiceDropdown, 0.0F, 0.0F, 164.0F, 26.0F, 30, 233, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createLayerNode(choiceDropdown, 0.0F, 0.0F, 194.0F, 28.0F, 0, 248, "", "txt", 20.0F, 4259839, 0, 0, false, false);
+      SceneNode2 textLayer = SceneNode2.createRootNode(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 223);
       textLayer.setDisabled(false);
-      DisplayNode.addLabel(textLayer, 0.0F, 1.0F, 200.0F, 30.0F, 0, 240, "", "txt", 20.0F, 13553358, 0, 0, false, false);
-      DisplayNode textField = DisplayNode.addImage(textLayer, 0.0F, 2.0F, 194.0F, 28.0F, 28, 241, "editor/input_field", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode.addImage(textField, 0.0F, 0.0F, 164.0F, 26.0F, 30, 233, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode.addInputLabel(textField, 0.0F, 0.0F, 194.0F, 28.0F, 0, 241, "", "txt", 20.0F, 4259839, 0, 0, false);
-      DisplayNode sliderLayer = DisplayNode.addPanel(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 224);
+      SceneNode2.createLayerNode(textLayer, 0.0F, 1.0F, 200.0F, 30.0F, 0, 240, "", "txt", 20.0F, 13553358, 0, 0, false, false);
+      SceneNode2 textField = SceneNode2.createTextureNode(textLayer, 0.0F, 2.0F, 194.0F, 28.0F, 28, 241, "editor/input_field", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createTextureNode(textField, 0.0F, 0.0F, 164.0F, 26.0F, 30, 233, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createLayerNode(textField, 0.0F, 0.0F, 194.0F, 28.0F, 0, 241, "", "txt", 20.0F, 4259839, 0, 0, false);
+      SceneNode2 sliderLayer = SceneNode2.createRootNode(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 224);
       sliderLayer.setDisabled(false);
-      DisplayNode.addLabel(sliderLayer, 0.0F, 1.0F, 200.0F, 30.0F, 0, 240, "", "txt", 20.0F, 16777215, 0, 0, false, false);
-      DisplayNode.addImage(sliderLayer, 3.0F, 3.0F, 58.0F, 26.0F, 12, 241, "editor/slider_numeric_input", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode.addInputLabel(sliderLayer, 3.0F, 3.0F, 58.0F, 26.0F, 12, 241, "", "txt", 14.0F, 4259839, 0, 0, false);
-      DisplayNode.addSlider(sliderLayer, 3.0F, 4.0F, 130.0F, 24.0F, 20, 242, "editor/slider_field", "editor/slider_knob", false);
-      DisplayNode colorLayer = DisplayNode.addPanel(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 225);
+      SceneNode2.createLayerNode(sliderLayer, 0.0F, 1.0F, 200.0F, 30.0F, 0, 240, "", "txt", 20.0F, 16777215, 0, 0, false, false);
+      SceneNode2.createTextureNode(sliderLayer, 3.0F, 3.0F, 58.0F, 26.0F, 12, 241, "editor/slider_numeric_input", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createLayerNode(sliderLayer, 3.0F, 3.0F, 58.0F, 26.0F, 12, 241, "", "txt", 14.0F, 4259839, 0, 0, false);
+      SceneNode2.createNamedText(sliderLayer, 3.0F, 4.0F, 130.0F, 24.0F, 20, 242, "editor/slider_field", "editor/slider_knob", false);
+      SceneNode2 colorLayer = SceneNode2.createRootNode(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 225);
       colorLayer.setDisabled(false);
-      DisplayNode.addLabel(colorLayer, 0.0F, 1.0F, 200.0F, 30.0F, 0, 240, "", "txt", 20.0F, 13553358, 0, 0, false, false);
-      DisplayNode colorField = DisplayNode.addImage(colorLayer, 3.0F, 2.0F, 163.0F, 28.0F, 12, 241, "editor/input_field", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode.addImage(colorField, 0.0F, 0.0F, 160.0F, 26.0F, 30, 233, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode.addInputLabel(colorField, 0.0F, 0.0F, 163.0F, 28.0F, 0, 241, "", "txt", 20.0F, 4259839, 0, 0, false);
-      DisplayNode.addButton(colorLayer, 3.0F, 3.0F, 27.0F, 27.0F, 20, 246, "editor/color_clicker_box", "", false, 0.0F, false);
-      DisplayNode toggleLayer = DisplayNode.addPanel(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 226);
+      SceneNode2.createLayerNode(colorLayer, 0.0F, 1.0F, 200.0F, 30.0F, 0, 240, "", "txt", 20.0F, 13553358, 0, 0, false, false);
+      SceneNode2 colorField = SceneNode2.createTextureNode(colorLayer, 3.0F, 2.0F, 163.0F, 28.0F, 12, 241, "editor/input_field", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createTextureNode(colorField, 0.0F, 0.0F, 160.0F, 26.0F, 30, 233, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createLayerNode(colorField, 0.0F, 0.0F, 163.0F, 28.0F, 0, 241, "", "txt", 20.0F, 4259839, 0, 0, false);
+      SceneNode2.createBox(colorLayer, 3.0F, 3.0F, 27.0F, 27.0F, 20, 246, "editor/color_clicker_box", "", false, 0.0F, false);
+      SceneNode2 toggleLayer = SceneNode2.createRootNode(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 226);
       toggleLayer.setDisabled(false);
-      DisplayNode.addLabel(toggleLayer, 0.0F, 2.0F, 198.0F, 30.0F, 0, 240, "", "txt", 20.0F, 13553358, 0, 0, false, false);
-      DisplayNode toggleButton = DisplayNode.addButton(toggleLayer, 0.0F, 2.0F, 107.0F, 28.0F, 28, 243, "", "", false, 0.0F, false);
-      DisplayNode.addImage(toggleButton, 0.0F, 0.0F, 107.0F, 28.0F, 30, 243, "editor/boolean_button", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode.addLabel(toggleButton, 0.0F, 0.0F, 53.0F, 28.0F, 14, 249, "on", "txt", 20.0F, 4259839, 0, 0, false, false);
-      DisplayNode.addLabel(toggleButton, 0.0F, 0.0F, 53.0F, 28.0F, 22, 250, "off", "txt", 20.0F, 13553358, 0, 0, false, false);
-      DisplayNode commandLayer = DisplayNode.addPanel(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 229);
+      SceneNode2.createLayerNode(toggleLayer, 0.0F, 2.0F, 198.0F, 30.0F, 0, 240, "", "txt", 20.0F, 13553358, 0, 0, false, false);
+      SceneNode2 toggleButton = SceneNode2.createBox(toggleLayer, 0.0F, 2.0F, 107.0F, 28.0F, 28, 243, "", "", false, 0.0F, false);
+      SceneNode2.createTextureNode(toggleButton, 0.0F, 0.0F, 107.0F, 28.0F, 30, 243, "editor/boolean_button", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createLayerNode(toggleButton, 0.0F, 0.0F, 53.0F, 28.0F, 14, 249, "on", "txt", 20.0F, 4259839, 0, 0, false, false);
+      SceneNode2.createLayerNode(toggleButton, 0.0F, 0.0F, 53.0F, 28.0F, 22, 250, "off", "txt", 20.0F, 13553358, 0, 0, false, false);
+      SceneNode2 commandLayer = SceneNode2.createRootNode(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 229);
       commandLayer.setDisabled(false);
-      DisplayNode.addLabel(DisplayNode.addButton(commandLayer, 0.0F, 22.0F, 190.0F, 34.0F, 26, 251, "editor/button_blue", "", false, 0.0F, false), 0.0F, 0.0F, 190.0F, 34.0F, 0, 240, "on", "txt", 20.0F, 4259839, 0, 0, false, false).setTagId(1);
-      DisplayNode enumLayer = DisplayNode.addPanel(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 227);
+      SceneNode2.createLayerNode(SceneNode2.createBox(commandLayer, 0.0F, 22.0F, 190.0F, 34.0F, 26, 251, "editor/button_blue", "", false, 0.0F, false), 0.0F, 0.0F, 190.0F, 34.0F, 0, 240, "on", "txt", 20.0F, 4259839, 0, 0, false, false).setTagId(1);
+      SceneNode2 enumLayer = SceneNode2.createRootNode(cardTemplate, 0.0F, 1.0F, 200.0F, 60.0F, 0, 227);
       enumLayer.setDisabled(false);
-      DisplayNode.addLabel(enumLayer, 0.0F, 1.0F, 200.0F, 30.0F, 0, 240, "", "txt", 20.0F, 13553358, 0, 0, false, false);
-      DisplayNode enumDropdown = DisplayNode.addButton(enumLayer, 0.0F, 2.0F, 194.0F, 28.0F, 28, 247, "editor/dropdown_menu", "", false, 0.0F, false);
-      DisplayNode.addImage(enumDropdown, 0.0F, 0.0F, 164.0F, 26.0F, 30, 233, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      DisplayNode.addLabel(enumDropdown, 0.0F, 0.0F, 194.0F, 28.0F, 28, 247, "True", "txt", 24.0F, 4259839, 0, 0, false, false);
+      SceneNode2.createLayerNode(enumLayer, 0.0F, 1.0F, 200.0F, 30.0F, 0, 240, "", "txt", 20.0F, 13553358, 0, 0, false, false);
+      SceneNode2 enumDropdown = SceneNode2.createBox(enumLayer, 0.0F, 2.0F, 194.0F, 28.0F, 28, 247, "editor/dropdown_menu", "", false, 0.0F, false);
+      SceneNode2.createTextureNode(enumDropdown, 0.0F, 0.0F, 164.0F, 26.0F, 30, 233, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+      SceneNode2.createLayerNode(enumDropdown, 0.0F, 0.0F, 194.0F, 28.0F, 28, 247, "True", "txt", 24.0F, 4259839, 0, 0, false, false);
 
       // the other columns copy the item templates of the first one
       for(int column = 1; column < 14; ++column) {
          // Each of the other panels is 202 wide, while the first is 222.
-         DisplayNode columnPanel = DisplayNode.addPanel(root, 0.0F, 50.0F, 202.0F, 910.0F, 424, column + 100);
+         SceneNode2 columnPanel = SceneNode2.createRootNode(root, 0.0F, 50.0F, 202.0F, 910.0F, 424, column + 100);
          columnPanel.setDisabled(false);
-         DisplayNode list = DisplayNode.addScroller(columnPanel, 0.0F, 1.0F, 200.0F, 910.0F, 0, column + 120, false);
+         SceneNode2 list = SceneNode2.createToggleNode(columnPanel, 0.0F, 1.0F, 200.0F, 910.0F, 0, column + 120, false);
          // The templates are copied from the first column's items. Changes to an item's layout
          // belong in the first column only.
-         DisplayNode.addListItem(list, 0.0F, 0.0F, 200.0F, 62.0F, 64, column + 180).rescaleFrom(cardTemplate, true);
-         DisplayNode.addListItem(list, 0.0F, 0.0F, 200.0F, 62.0F, 64, column + 160).rescaleFrom(addTemplate, true);
+         SceneNode2.createEmptyNode(list, 0.0F, 0.0F, 200.0F, 62.0F, 64, column + 180).rescaleFrom(cardTemplate, true);
+         SceneNode2.createEmptyNode(list, 0.0F, 0.0F, 200.0F, 62.0F, 64, column + 160).rescaleFrom(addTemplate, true);
       }
 
       this.renderTree(0.0F);

@@ -9,7 +9,7 @@ class ElementIterator extends Job {
 	ElementList source = null;
 	int index = 0;
 
-	static ElementIteratorPool pool;
+	static ElementIteratorStack pool;
 	public static ElementIterator create(ElementList source) {
 		ElementIterator x = ElementIterator.obtain();
 		x.source = source;
@@ -40,7 +40,7 @@ class ElementIterator extends Job {
 		return (this.index < this.source.size());
 	}
 
-	public Element next() {
+	public SceneNode2 next() {
 		// Post-increment means the first call returns item 0 and the index ends at size().
 		return this.source.items[this.index++];
 	}

@@ -19,15 +19,15 @@ class ElementList {
     /**
      * Each call creates a new iterator bound to this list.
      */
-    public final ElementListIterator toList() {
-        ElementListIterator result = new ElementListIterator();
+    public final ParticleEmitterIterator toList() {
+        ParticleEmitterIterator result = new ParticleEmitterIterator();
         result.setSource(this);
         return result;
     }
 
     public final void add(ParticleEmitter item) {
         // Capacity grows 0 → 10 → 30 → 70.
-        if (count == ArrayUtil.arrayLength(items)) items = (ParticleEmitter[]) ArrayUtil.resizeArray(items, count * 2 + 10, ParticleEmitter.class);
+        if (count == Utils.arrayLength(items)) items = (ParticleEmitter[]) Utils.resizeArray(items, count * 2 + 10, ParticleEmitter.class);
         items[count] = item;
         count = count + 1;
     }

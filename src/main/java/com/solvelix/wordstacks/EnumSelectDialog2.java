@@ -6,7 +6,7 @@ class EnumSelectDialog2 extends Dialog {
    LevelEditorScene callback;
 
    public EnumSelectDialog2() {
-      this.options = StringUtil.emptyStrings;
+      this.options = Utils.EMPTY_STRINGS;
       this.current = null;
       this.callback = null;
    }
@@ -18,22 +18,22 @@ class EnumSelectDialog2 extends Dialog {
    public final int buildLayout() {
       float height;
       int rows;
-      if(StringUtil.arrayLength(this.options) > 12) {
+      if(Utils.arrayLength(this.options) > 12) {
          height = 328;
          rows = 12;
       } else {
-         height = StringUtil.arrayLength(this.options) * 26 + 4;
-         rows = StringUtil.arrayLength(this.options);
+         height = Utils.arrayLength(this.options) * 26 + 4;
+         rows = Utils.arrayLength(this.options);
       }
 
-      LayoutNode root = this.rootNode();
-      LayoutNode.createWrappedText(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);
-      LayoutNode frame = LayoutNode.createGroup(root, 0.0F, 0.0F, 194.0F, height, 96, 100);
-      LayoutNode.createBitmapText(frame, 0.0F, 0.0F, 194.0F, height, 96, 100, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      LayoutNode list = LayoutNode.createToggle(frame, 1.0F, 1.0F, 192.0F, rows * 26 + 12, 0, 200, false);
-      LayoutNode row = LayoutNode.createLayer(list, 0.0F, 0.0F, 192.0F, 26.0F, 0, 201);
-      LayoutNode.createText(row, 0.0F, 1.0F, 192.0F, 24.0F, 0, 201, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setEnabled(false);
-      LayoutNode.createShadowText(row, 0.0F, 1.0F, 192.0F, 24.0F, 0, 201, "", "txt", 24.0F, 4259839, 0, 0, false);
+      SceneNode2 root = this.rootNode();
+      SceneNode2.createBox(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);
+      SceneNode2 frame = SceneNode2.createRootNode(root, 0.0F, 0.0F, 194.0F, height, 96, 100);
+      SceneNode2.createButton(frame, 0.0F, 0.0F, 194.0F, height, 96, 100, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2 list = SceneNode2.createToggleNode(frame, 1.0F, 1.0F, 192.0F, rows * 26 + 12, 0, 200, false);
+      SceneNode2 row = SceneNode2.createEmptyNode(list, 0.0F, 0.0F, 192.0F, 26.0F, 0, 201);
+      SceneNode2.createTextureNode(row, 0.0F, 1.0F, 192.0F, 24.0F, 0, 201, "editor/input_glow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDisabled(false);
+      SceneNode2.createLayerNode(row, 0.0F, 1.0F, 192.0F, 24.0F, 0, 201, "", "txt", 24.0F, 4259839, 0, 0, false);
       this.setDialogOffset(0.0F);
       return 0;
    }
@@ -76,11 +76,11 @@ class EnumSelectDialog2 extends Dialog {
       this.buildLayout();
       this.applyLayout();
       ScrollableItemList list = this.findList(200, true);
-      list.insertItems(201, StringUtil.arrayLength(this.options), -1);
+      list.insertItems(201, Utils.arrayLength(this.options), -1);
       int index = 0;
       list.reset(false);
       String[] names = this.options;
-      int count = StringUtil.arrayLength(names);
+      int count = Utils.arrayLength(names);
       int position = 0;
 
       // scroll to the currently selected option
@@ -104,7 +104,7 @@ class EnumSelectDialog2 extends Dialog {
          top = y;
       }
 
-      this.findChild(100, true).setPosition(x, top);
+      this.findChild(100, true).setPivot(x, top);
       GameScreen.addDialog(this);
       return this;
    }

@@ -37,7 +37,7 @@ class ExtraWordBonus extends Screen
          return 0;
       
       // layout
-      Actor slot = getDrawable();
+      Widget slot = getDrawable();
       if (slot != null)
       {
          // bonus count
@@ -91,7 +91,7 @@ class ExtraWordBonus extends Screen
          ready = false;
          pushVisible(true);
          // The button is disabled for the celebration and re-enabled when the timer runs out.
-         ArrayUtil.cast(TextWidget.class, getDrawable()).setDisabled(true);
+         Utils.castOrNull(ToggleButton.class, getDrawable()).setDisabled(true);
          // move tween
          MoveTween.createFrom(getDrawable(), 1.2f, 1.2f, 1.2f, 8);
          PulseEffect2.create(getDrawable(), 0x0c, 0.02f, 0.0f, 0.02f, 131072);
@@ -127,7 +127,7 @@ class ExtraWordBonus extends Screen
             popVisible(true);
             // The payout runs only after the celebration ends.
             checkFirework();
-            ArrayUtil.cast(TextWidget.class, getDrawable()).setDisabled(false);
+            Utils.castOrNull(ToggleButton.class, getDrawable()).setDisabled(false);
             MoveTween.createFrom(getDrawable(), 1, 1, 0.1f, 2);
             ColorFade.createFromNode(getDrawable(), savedLayer, 0.1f, 65538);
          }
@@ -164,7 +164,7 @@ class ExtraWordBonus extends Screen
 
    // onDrawable
    @Override
-   public final int onDrawable(Actor param1)
+   public final int onDrawable(Widget param1)
    {
       param1.findBitmap(54, true).setAdditive(true);
       param1.findBitmap(54, true).setAlphaMultiplier(0.4f);
@@ -175,7 +175,7 @@ class ExtraWordBonus extends Screen
    // setWords
    public final int setWords(ChoiceList param1, boolean param2)
    {
-      Actor slot = getDrawable();
+      Widget slot = getDrawable();
       // initial
       if (slot != null)
       {
@@ -226,24 +226,24 @@ class ExtraWordBonus extends Screen
    
    // filter
    @Override
-   public final Add filter(Add param1, boolean param2)
+   public final SceneNode2 filter(SceneNode2 param1, boolean param2)
    {
       // root
-      Add slot = Add.createWrappedText(param1, 8, 8, 108, 108, 876, 50, "button", "click", false, 0.0f, false).setOffset((float)0.5, (float)0.5).setEnabled(false);
+      SceneNode2 slot = SceneNode2.createBox(param1, 8, 8, 108, 108, 876, 50, "button", "click", false, 0.0f, false).setPivot((float)0.5, (float)0.5).setDisabled(false);
       // background
-      Add.createText(slot, 0, 0, 108, 108, 0, 50, "button_extrawords", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+      SceneNode2.createTextureNode(slot, 0, 0, 108, 108, 0, 50, "button_extrawords", -1, 0.0f, 0.0f, 1.0f, 1.0f);
       // progress
-      Add.createFrame(slot, 0, 0, 108, 108, 0, 50, "button_extrawords_progessfill", 3, -1, false);
+      SceneNode2.createSpriteButton(slot, 0, 0, 108, 108, 0, 50, "button_extrawords_progessfill", 3, -1, false);
       // 1-9
-      Add.createShadowText(slot, -2, 1, 108, 108, 30, 51, "", "num", 27, 0, 0, 0, false).setOffset((float)0.5, (float)0.5);
+      SceneNode2.createLayerNode(slot, -2, 1, 108, 108, 30, 51, "", "num", 27, 0, 0, 0, false).setPivot((float)0.5, (float)0.5);
       // 10-99
-      Add.createShadowText(slot, -1, 1, 108, 108, 30, 52, "", "num", 27, 0, 0, 0, false).setOffset((float)0.5, (float)0.5);
+      SceneNode2.createLayerNode(slot, -1, 1, 108, 108, 30, 52, "", "num", 27, 0, 0, 0, false).setPivot((float)0.5, (float)0.5);
       // 100-999
-      Add.createShadowText(slot, -1, 1, 108, 108, 30, 53, "", "num", 24, 0, 0, 0, false).setOffset((float)0.5, (float)0.5);
+      SceneNode2.createLayerNode(slot, -1, 1, 108, 108, 30, 53, "", "num", 24, 0, 0, 0, false).setPivot((float)0.5, (float)0.5);
       // flash frame
-      Add.createText(slot, 0, 0, 108, 108, 30, 54, "button_extrawords_flash", -1, 0.0f, 0.0f, 1.0f, 1.0f).setOffset((float)0.5, (float)0.5).setZOrder(1).setEnabled(false);
+      SceneNode2.createTextureNode(slot, 0, 0, 108, 108, 30, 54, "button_extrawords_flash", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot((float)0.5, (float)0.5).setAlignmentMode(1).setDisabled(false);
       // text display node
-      Add.createGroup(slot, 0, 0, 72, 72, 30, 31);
+      SceneNode2.createRootNode(slot, 0, 0, 72, 72, 30, 31);
       return slot;
    }
 
@@ -273,7 +273,7 @@ class ExtraWordBonus extends Screen
    public final int playSparkles(float param1)
    {
       // root
-      Actor slot = getDrawable();
+      Widget slot = getDrawable();
       if (slot != null)
       {
          // flash sprite
@@ -318,7 +318,7 @@ class ExtraWordBonus extends Screen
             cutoff = 200;
          WordStacksGame.setStat( 118, cutoff );
          int amount = WordStacksGame.getStat( 116 );
-         Actor node = getDrawable().findNode( 31, true );
+         Widget node = getDrawable().findNode( 31, true );
          // The reward from stat 116 is added to stat 0 before the coins are shown flying from node
          // 31.
          WordStacksGame.addStat( 0, amount );

@@ -7,10 +7,10 @@ class FadeEffect2
      * Returns null for a missing or disposed target. Otherwise a pooled instance is scheduled on
      * the target's gesture holder.
      */
-    public static FadeEffect2 create(Actor target, float alpha, int group) {
+    public static FadeEffect2 create(Widget target, float alpha, int group) {
         if (target == null || target.isDisposed()) { return null; }
         else {
-            FadeEffect2 menu = StringUtil.castTo(FadeEffect2.class, obtain());
+            FadeEffect2 menu = Utils.castOrNull(FadeEffect2.class, obtain());
             menu.attachTo(target.getGesture(), alpha, group);
             return menu;
         }
@@ -19,21 +19,21 @@ class FadeEffect2
     public static Object obtain() {
 
         // Pool slot 128; new instances get the same id.
-        PooledSlot list = ObjectPool.poolAt(128);
+        Pool list = SlotRegistry.slot(128);
         if (list.size() > 0) { return list.pop(); }
         return new FadeEffect2().setId(128);
     }
 
     @Override
-    public final int begin() {
+    public final int start() {
 
-        Actor h = getTarget();
+        Widget h = getTarget();
         // A hidden target is shown starting from zero scale. For a visible target, alpha is
         // reduced by how much of its base scale is already reached.
-        if (!h.isVisibleSelf()) { h.setBaseScale(0.0f, 0.0f); h.setVisible(true); }
+        if (!h.isVisible()) { h.setScale(0.0f, 0.0f); h.setVisible(true); }
         else {
-            float scaleX = h.getBaseScaleX();
-            float scaleY = h.getBaseScaleY();
+            float scaleX = h.getScaleX();
+            float scaleY = h.getScaleY();
             float remaining = 1.0f - Choice.select(scaleX < scaleY, scaleX, scaleY);
             alpha *= MathUtil.adjust(remaining);
         }
@@ -42,19 +42,19 @@ class FadeEffect2
     }
 
     @Override
-    public final int onUpdate(float dt) { // override
+    public final int update(float dt) { // override
 
         // Finishes as soon as the effect is no longer active.
-        if (!isActive(0, true)) { finish(true); }
+        if (!hasActiveChild(0, true)) { setFinished(true); }
 
         return 0;
     }
 
     public final int attachTo(Holder h, float alpha, int group) {
 
-        schedule(h, 8, group, 1);
+        attach(h, 8, group, 1);
         // If scheduling already marked the effect done, alpha is left unchanged.
-        if (isDone()) { return 0; }
+        if (isFinished()) { return 0; }
         this.alpha = alpha;
 
         return 0;

@@ -7,7 +7,7 @@ class FireworkRocket extends Effect {
     TileTray scene = null;
     ViewList targets = null;
     ClearableWrapper pattern = null;
-    ScaledTextView rocket = null;
+    TextView2 rocket = null;
 
     @Override
     public final int update(float deltaTime) {
@@ -85,7 +85,7 @@ class FireworkRocket extends Effect {
         float startY = (GameState.getScreenHeight() - GameScreen.touchOffsetY)
                 - (rocketHeight * 0.5f) - scene.getVerticalOffset();
 
-        rocket = ScaledTextView.createFromRect(scene, 0, startX, startY,
+        rocket = TextView2.createFromRect(scene, 0, startX, startY,
                 rocketWidth, rocketHeight, "firework_rocket", 0xffffff, 0.5f,
                 0.5f, 1.0f, 1.0f, false);
 
@@ -120,7 +120,7 @@ class FireworkRocket extends Effect {
         // Arguments are given as (dx, dy), so the angle is measured from the vertical axis. It is
         // then turned into degrees.
         double rotationRad = Math.atan2(startX - targetX, startY - targetY);
-        double rotationDeg = StringUtil.degreesPerRadian;
+        double rotationDeg = Utils.RAD_TO_DEG;
         rotationRad *= rotationDeg;
         rocket.setRotation((float) rotationRad);
         rocket.createMoveEffect(targetX, targetY, 1.0f, 8);

@@ -7,12 +7,12 @@ package com.solvelix.wordstacks;
 class FlagPanel extends Widget
 {
 	// Instance fields
-	Bundle2 colorSettings;
-	Sprite backgroundSprite;
-	Sprite patternSprite;
-	Sprite crestSprite;
-	Sprite shineSprite;
-	Actor shineAnimation;
+	JsonObject colorSettings;
+	PieWipeWidget backgroundSprite;
+	PieWipeWidget patternSprite;
+	PieWipeWidget crestSprite;
+	PieWipeWidget shineSprite;
+	Widget shineAnimation;
 	int crestIndex;
 	int crestColor;
 	int patternIndex;
@@ -25,7 +25,7 @@ class FlagPanel extends Widget
 	static ReusableView crestList;
 
 	// Takes a FlagPanel from the pool and lays it out under the given parent
-	public static FlagPanel create(Widget parent, int index, DisplayNode node)
+	public static FlagPanel create(Widget parent, int index, SceneNode2 node)
 	{
 		FlagPanel panel = TypeCast.cast(FlagPanel.class, acquireFromPool());
 		panel.layout(parent, index, node);
@@ -74,7 +74,7 @@ class FlagPanel extends Widget
 
 	// Sets up the frame under the parent with default position, size and white tint
 	// Param parent: parent widget, index: layout index, node: display node
-	public final int layout(Widget parent, int index, DisplayNode node)
+	public final int layout(Widget parent, int index, SceneNode2 node)
 	{
 		super.initFrame(parent, index, node, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		return 0;
@@ -149,10 +149,10 @@ class FlagPanel extends Widget
 	}
 
 	// Generate random flag configuration: crest and pattern indices plus color indices (analogous colors, or complementary colors with one special color)
-	// Return: Bundle2 with 'fi' (crest index), 'fc' (crest color), 'bi' (pattern index), 'bc' (pattern color), 'c' (background color) keys
-	public static Bundle2 buildColorSettings()
+	// Return: JsonObject with 'fi' (crest index), 'fc' (crest color), 'bi' (pattern index), 'bc' (pattern color), 'c' (background color) keys
+	public static JsonObject buildColorSettings()
 	{
-		Bundle2 settings = new Bundle2();
+		JsonObject settings = new JsonObject();
 		settings.reset();
 		settings.putInt("fi", (int)RandomUtil.randomUpTo(getCrestList().size()));
 		settings.putInt("bi", (int)RandomUtil.randomUpTo(getPatternList().size()));

@@ -23,7 +23,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 
 	static int prizeCosts[];
 
-	static Bundle2 skuActivity;
+	static JsonObject skuActivity;
 
 	static String adjustPayload;
 
@@ -69,9 +69,9 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 
 	static GameList tutorialFlags;
 
-	static Bundle2 levelData;
+	static JsonObject levelData;
 
-	static Bundle2 userLevelData;
+	static JsonObject userLevelData;
 
 	static String deviceId;
 
@@ -966,8 +966,8 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 	public static int setFreeItems(String val)
 	{
 		unlockedIds.clear();
-		String[] arr = ArrayUtil.splitString(val, ",");
-		for (int i = 0; i < ArrayUtil.arrayLength(arr); i++)
+		String[] arr = Utils.splitString(val, ",");
+		for (int i = 0; i < Utils.arrayLength(arr); i++)
 		{
 			String item = arr[i];
 			if (item.length() != 0)
@@ -1018,9 +1018,9 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		{
 			return 0;
 		}
-		Bundle2 bundle2Temp = new Bundle2();
+		JsonObject bundle2Temp = new JsonObject();
 		bundle2Temp.parse(text);
-		StringIterator iterTemp = bundle2Temp.keys().iterator();
+		StringNodeCursor iterTemp = bundle2Temp.keys().iterator();
 		while (iterTemp.hasNext())
 		{
 			String keyTemp = iterTemp.next();
@@ -1100,8 +1100,8 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		}
 		String lower = word.toLowerCase();
 		// words that are only an inflection of a shorter known word are rejected
-		if ((ArrayUtil.substringFrom(lower, -1).compareTo("s") == 0)
-				&& (WordDictionary.scoreWord(ArrayUtil.substringRange(lower, 0, (len - 1))) > 0))
+		if ((Utils.substringFrom(lower, -1).compareTo("s") == 0)
+				&& (WordDictionary.scoreWord(Utils.substringRange(lower, 0, (len - 1))) > 0))
 		{
 			return false;
 		}
@@ -1110,23 +1110,23 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		if (!basicCheck)
 		{
 			if ((len > 5)
-					&& (ArrayUtil.substringFrom(lower, -2).compareTo("es") == 0)
-					&& (WordDictionary.scoreWord(ArrayUtil.substringRange(lower, 0, (len - 2))) > 0))
+					&& (Utils.substringFrom(lower, -2).compareTo("es") == 0)
+					&& (WordDictionary.scoreWord(Utils.substringRange(lower, 0, (len - 2))) > 0))
 			{
 				return false;
 			}
-			if ((len > 5) && (ArrayUtil.substringFrom(lower, -3).compareTo("ing") == 0))
+			if ((len > 5) && (Utils.substringFrom(lower, -3).compareTo("ing") == 0))
 			{
-				if ((WordDictionary.scoreWord(ArrayUtil.substringRange(lower, 0, (len - 3))) > 0)
-						|| (WordDictionary.scoreWord(ArrayUtil.substringRange(lower, 0, (len - 4))) > 0)
-						|| (WordDictionary.scoreWord(ArrayUtil.substringRange(lower, 0, (len - 3)) + "e") > 0))
+				if ((WordDictionary.scoreWord(Utils.substringRange(lower, 0, (len - 3))) > 0)
+						|| (WordDictionary.scoreWord(Utils.substringRange(lower, 0, (len - 4))) > 0)
+						|| (WordDictionary.scoreWord(Utils.substringRange(lower, 0, (len - 3)) + "e") > 0))
 				{
 					return false;
 				}
 			}
 			if ((len > 5)
-					&& (ArrayUtil.substringFrom(lower, -3).compareTo("ish") == 0)
-					&& (WordDictionary.scoreWord(ArrayUtil.substringRange(lower, 0, (len - 3))) > 0))
+					&& (Utils.substringFrom(lower, -3).compareTo("ish") == 0)
+					&& (WordDictionary.scoreWord(Utils.substringRange(lower, 0, (len - 3))) > 0))
 			{
 				return false;
 			}
@@ -1147,8 +1147,8 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 	{
 		// Same rules as setFreeItems, applied to the earned set.
 		earnedIds.clear();
-		String[] arr = ArrayUtil.splitString(val, ",");
-		for (int i = 0; i < ArrayUtil.arrayLength(arr); i++)
+		String[] arr = Utils.splitString(val, ",");
+		for (int i = 0; i < Utils.arrayLength(arr); i++)
 		{
 			String item = arr[i];
 			if (item.length() != 0)
@@ -1459,7 +1459,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 				json = saveText;
 			}
 
-			Bundle2 save = new Bundle2();
+			JsonObject save = new JsonObject();
 			save.parse(json);
 			applySavedState(save);
 
@@ -1726,7 +1726,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		return 0;
 	}
 
-	public static int applySavedState(Bundle2 save)
+	public static int applySavedState(JsonObject save)
 	{
 		// A save with no "v" counts as version 1, so the version-0 branches here and in
 		// matchesText run only for an explicit version below 1. When the save text is empty,
@@ -1739,7 +1739,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		ProgressTracker.restoreAllState(save);
 		tutorialFlags.clear();
 		tutorialFlags.addAll(save.getArray("tu"));
-		Bundle2 bundle2Temp = save.getObject("led");
+		JsonObject bundle2Temp = save.getObject("led");
 		if (bundle2Temp != null)
 		{
 			levelData = bundle2Temp;
@@ -1792,7 +1792,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 			pendingVariant = save.getString("plc", "");
 		}
 		unlockedIds.clear();
-		JsonArray jsonTemp = save.getArray("eal");
+		JsonArray2 jsonTemp = save.getArray("eal");
 		if (jsonTemp != null)
 		{
 			for (int i = 0; i < jsonTemp.size(); i++)
@@ -1853,7 +1853,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 			}
 		}
 		Analytics.restoreEngageState(save.getObject("ana"));
-		Bundle2 bundle2Temp2 = save.getObject("skuact");
+		JsonObject bundle2Temp2 = save.getObject("skuact");
 		if (bundle2Temp2 != null)
 		{
 			skuActivity = bundle2Temp2;
@@ -1869,9 +1869,9 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		return 0;
 	}
 
-	public static Bundle2 buildSaveState()
+	public static JsonObject buildSaveState()
 	{
-		Bundle2 save = new Bundle2();
+		JsonObject save = new JsonObject();
 		save.reset();
 		// This number must match the last saveVersion check in matchesText (currently < 41). A new
 		// migration needs both changed, or it reruns on every load.
@@ -1915,34 +1915,34 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		save.putString("pdp", dataPackSpec);
 		save.putString("lvc", currentVariant);
 		save.putString("plc", pendingVariant);
-		JsonArray unlockedArray = new JsonArray();
+		JsonArray2 unlockedArray = new JsonArray2();
 		unlockedArray.reset();
 		IntIterator unlockedKeys = unlockedIds.keys().iterator();
 		while (unlockedKeys.hasNext())
 		{
-			unlockedArray.add(unlockedKeys.next());
+			unlockedArray.addInt(unlockedKeys.next());
 		}
 		save.put("eal", unlockedArray);
-		JsonArray earnedArray = new JsonArray();
+		JsonArray2 earnedArray = new JsonArray2();
 		earnedArray.reset();
 		IntIterator earnedKeys = earnedIds.keys().iterator();
 		while (earnedKeys.hasNext())
 		{
-			earnedArray.add(earnedKeys.next());
+			earnedArray.addInt(earnedKeys.next());
 		}
 		save.put("hal", earnedArray);
-		JsonArray amountArray = new JsonArray();
+		JsonArray2 amountArray = new JsonArray2();
 		amountArray.reset();
-		for (int i = 0; i < ArrayUtil.arrayLength(prizeAmounts); i++)
+		for (int i = 0; i < Utils.arrayLength(prizeAmounts); i++)
 		{
-			amountArray.add(prizeAmounts[i]);
+			amountArray.addInt(prizeAmounts[i]);
 		}
 		save.put("dpp", amountArray);
-		JsonArray costArray = new JsonArray();
+		JsonArray2 costArray = new JsonArray2();
 		costArray.reset();
-		for (int i = 0; i < ArrayUtil.arrayLength(prizeCosts); i++)
+		for (int i = 0; i < Utils.arrayLength(prizeCosts); i++)
 		{
-			costArray.add(prizeCosts[i]);
+			costArray.addInt(prizeCosts[i]);
 		}
 		save.put("dpc", costArray);
 		save.put("pd", gameState.save());
@@ -1958,7 +1958,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		{
 			save.putString("adjmp", adjustPayload);
 		}
-		Bundle2 tracking = TrackingInfo.save();
+		JsonObject tracking = TrackingInfo.save();
 		if (tracking != null)
 		{
 			save.put("adjdt", tracking);
@@ -1982,8 +1982,8 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 			if (val.length() != 0)
 			{
 				// The parts are image, action and detail. Missing parts become "".
-				String[] arr = ArrayUtil.splitString(val, ",");
-				if (ArrayUtil.arrayLength(arr) > 0)
+				String[] arr = Utils.splitString(val, ",");
+				if (Utils.arrayLength(arr) > 0)
 				{
 					newWordsImage = arr[0];
 				}
@@ -1991,7 +1991,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 				{
 					newWordsImage = "";
 				}
-				if (ArrayUtil.arrayLength(arr) > 1)
+				if (Utils.arrayLength(arr) > 1)
 				{
 					newWordsAction = arr[1];
 				}
@@ -1999,7 +1999,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 				{
 					newWordsAction = "";
 				}
-				if (ArrayUtil.arrayLength(arr) > 2)
+				if (Utils.arrayLength(arr) > 2)
 				{
 					newWordsDetail = arr[2];
 				}
@@ -2037,8 +2037,8 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 	// Obfuscates plain save text, or restores obfuscated text, with a position-dependent XOR
 	public static String wrapSaveString(String rawSaveString)
 	{
-		int res[] = ArrayUtil.stringToCodes(rawSaveString);
-		int size = ArrayUtil.arrayLength(res);
+		int res[] = Utils.stringToCodes(rawSaveString);
+		int size = Utils.arrayLength(res);
 		if (size == 0)
 		{
 			return "";
@@ -2062,7 +2062,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 				// (50+165%152)|128 = (50+13)|128 = 191.
 				res[i] = ((base + ((i * 33) % 152)) | 128) ^ res[i];
 			}
-			return ArrayUtil.charsToString(res);
+			return Utils.charsToString(res);
 		}
 	}
 
@@ -2161,8 +2161,8 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 	{
 		if (dataPackSpec.length() != 0)
 		{
-			String[] parts = ArrayUtil.splitString(dataPackSpec, ",");
-			if (ArrayUtil.arrayLength(parts) == 8)
+			String[] parts = Utils.splitString(dataPackSpec, ",");
+			if (Utils.arrayLength(parts) == 8)
 			{
 				for (int i = 0; i < 4; i++)
 				{
@@ -2423,7 +2423,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 	@Override
 	public final String getText(boolean wrap)
 	{
-		Bundle2 bundle2Temp = buildSaveState();
+		JsonObject bundle2Temp = buildSaveState();
 		String jsonTemp = bundle2Temp.toText();
 		if (wrap)
 		{
@@ -2444,30 +2444,30 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		return 0;
 	}
 
-	public static Bundle2 getLevelData(String key)
+	public static JsonObject getLevelData(String key)
 	{
 		// An absent key yields a new empty bundle that is not stored in levelData.
-		Bundle2 jsonTemp = levelData.getObject(key);
+		JsonObject jsonTemp = levelData.getObject(key);
 		if (jsonTemp == null)
 		{
-			jsonTemp = new Bundle2();
+			jsonTemp = new JsonObject();
 			jsonTemp.reset();
 		}
 		return jsonTemp;
 	}
 
-	public static Bundle2 getUserLevelData(String key)
+	public static JsonObject getUserLevelData(String key)
 	{
-		Bundle2 jsonTemp = userLevelData.getObject(key);
+		JsonObject jsonTemp = userLevelData.getObject(key);
 		if (jsonTemp == null)
 		{
-			jsonTemp = new Bundle2();
+			jsonTemp = new JsonObject();
 			jsonTemp.reset();
 		}
 		return jsonTemp;
 	}
 
-	public static int setUserLevelData(String key, Bundle2 data)
+	public static int setUserLevelData(String key, JsonObject data)
 	{
 		userLevelData.put(key, data);
 		saveState(false);

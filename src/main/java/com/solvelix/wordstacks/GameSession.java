@@ -121,7 +121,7 @@ class GameSession implements ResponseListener {
      */
     public static int addProtoItem(final int slot, final int maxValue) {
         if (slot != GameSession.itemCatalog.size()) {
-            StringUtil.logError("Account.AddProtoItem id sequence error");
+            Utils.throwRuntime("Account.AddProtoItem id sequence error");
         }
         // count holds the slot, and total holds the mode read by addSlotValue and setSlotValue.
         final IntPair intPair = new IntPair().asIntPair();
@@ -626,7 +626,7 @@ class GameSession implements ResponseListener {
         final JsonObject payload = buildSavePayload();
         String body;
         if (payload != null && payload.size() != 0) {
-            body = payload.toJsonString();
+            body = payload.toText();
         }
         else {
             body = "";
@@ -1161,7 +1161,7 @@ class GameSession implements ResponseListener {
                 bumpBackoff(false, false);
             }
             final boolean current = jsonObject.getInt("cu", 0) == 1;
-            final JsonArray profiles = jsonObject.getArray("pl");
+            final JsonArray2 profiles = jsonObject.getArray("pl");
             if (profiles != null) {
                 PeerProfile.syncProfiles(profiles, current);
             }
@@ -1242,7 +1242,7 @@ class GameSession implements ResponseListener {
             boolean failed = true;
             // A valid body must start with "{".
             if (request.getStatus() != -1 && request.getBody().length() != 0 && request.getBody().compareTo("error") != 0
-                    && StringUtil.substring(request.getBody(), 0, 1).compareTo("{") == 0) {
+                    && Utils.substringRange(request.getBody(), 0, 1).compareTo("{") == 0) {
                 failed = false;
             }
             if (!failed) {
@@ -1259,11 +1259,11 @@ class GameSession implements ResponseListener {
             boolean failed = true;
             // A valid body must start with "[".
             if (request.getStatus() != -1 && request.getBody().length() != 0 && request.getBody().compareTo("error") != 0
-                    && StringUtil.substring(request.getBody(), 0, 1).compareTo("[") == 0) {
+                    && Utils.substringRange(request.getBody(), 0, 1).compareTo("[") == 0) {
                 failed = false;
             }
             if (!failed) {
-                final JsonArray parsed = new JsonArray().parse(request.getBody());
+                final JsonArray2 parsed = new JsonArray2().parse(request.getBody());
                 if (parsed != null) {
                     PeerProfile.syncProfiles(parsed, false);
                     Analytics4.dispatch(10153, null, null, null);

@@ -34,7 +34,7 @@ class GameState2
    static boolean loginDirty;
    
    static String sessionKey;
-   static FeedList feedStories;
+   static FeedStoryList feedStories;
    
    static boolean feedLoaded;
    static SqList friendsList;
@@ -107,7 +107,7 @@ class GameState2
       levelWords = words;
       levelCount = wordCount;
       // Plus signs in the level name are shown as spaces.
-      GameState2.levelName = ArrayUtil.replace( levelName, "+", " " );
+      GameState2.levelName = Utils.replaceAll( levelName, "+", " " );
       // State 2 means a level id was given, and state 3 means it was empty.
       if( levelId.length() != 0 )
       {
@@ -300,11 +300,11 @@ class GameState2
       {
          return 0;
       }
-      JsonArray array = new JsonArray().parse(  feedStoriesStr );
+      JsonArray2 array = new JsonArray2().parse(  feedStoriesStr );
       int count = array.size();
       for( int index = 0; index < count; index += 1 )
       {
-         JsonObject entry = array.getObject( index );
+         JsonObject entry = array.getNumber( index );
          // Null entries in the array are skipped.
          if( entry != null )
          {
@@ -327,11 +327,11 @@ class GameState2
       
       if( friendsStr.length() != 0 )
       {
-         JsonArray array = new JsonArray().parse( friendsStr );
+         JsonArray2 array = new JsonArray2().parse( friendsStr );
          int count = array.size();
          for( int index = 0; index < count; index += 1 )
          {
-            JsonObject entry = array.getObject( index );
+            JsonObject entry = array.getNumber( index );
             if( entry != null )
             {
                UserInfo user = new UserInfo().parse( entry );
@@ -357,11 +357,11 @@ class GameState2
       
       if( leaderboardStr.length() != 0 )
       {
-         JsonArray array = new JsonArray().parse( leaderboardStr );
+         JsonArray2 array = new JsonArray2().parse( leaderboardStr );
          int count = array.size();
          for( int index = 0; index < count; index += 1 )
          {
-            JsonObject entry = array.getObject( index );
+            JsonObject entry = array.getNumber( index );
             if( entry != null )
             {
                UserInfo user = new UserInfo().parse( entry );

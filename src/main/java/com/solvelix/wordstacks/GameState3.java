@@ -20,7 +20,7 @@ class GameState3 {
     int ht = 0;
     int uw = 0;
 
-    LabelEntryList bonusWords = null;
+    DwList bonusWords = null;
     boolean suppressed = false;
     StringSet bonusWordPack = null;
     StringSet bonusEntries = null;
@@ -32,7 +32,7 @@ class GameState3 {
     Level level = null;
 
     GameState3() {
-        bonusWords = new LabelEntryList().self();
+        bonusWords = new DwList().self();
         bonusEntries = new StringSet().reset();
         bonusWordPack = new StringSet().reset();
         wordPack = new StringSet().reset();
@@ -62,11 +62,11 @@ class GameState3 {
             ht = json.getInt("ht", 0);
             uw = json.getInt("uw", 0);
 
-            JsonArray ba = json.getArray("ba");
+            JsonArray2 ba = json.getArray("ba");
             if (ba != null) {
                 int len = ba.size();
                 for (int j = 0; j < len; j++) {
-                    JsonObject obj = ArrayUtil.cast(JsonObject.class, ba.get(j));
+                    JsonObject obj = Utils.castOrNull(JsonObject.class, ba.getValue(j));
                     if (obj != null) {
                         String bw = obj.getString("bw", "");
                         int bl = obj.getInt("bl", 0);
@@ -160,14 +160,14 @@ class GameState3 {
         json.putInt("uw", uw);
 
         if (bonusWords.isNotEmpty()) {
-            JsonArray ja = new JsonArray().clear();
+            JsonArray2 ja = new JsonArray2().reset();
             LabelEntryIterator dit = bonusWords.acquire();
             while (dit.hasNext()) {
                 LabelEntry bword = dit.next();
                 JsonObject obj = new JsonObject().clear();
                 obj.putString("bw", bword.text);
                 obj.putInt("bl", bword.value);
-                ja.add(obj);
+                ja.addValue(obj);
             }
             json.put("ba", ja);
         }

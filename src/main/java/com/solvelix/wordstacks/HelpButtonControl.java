@@ -13,10 +13,10 @@ class HelpButtonControl extends ScreenLayer {
     }
 
     @Override
-    public final Element filter(Element element, boolean z) {
-        Element button = Element.createButton(element, 92.0f, 5.0f, 72.0f, 72.0f, 746, 130, "button", "click", false, 0.0f, false)
-                .setAnchor(0.5f, 0.5f).setClipping(false);
-        Element.createImage(button, 0.0f, 0.0f, 72.0f, 72.0f, 0, 130, "button_help", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+    public final SceneNode2 filter(SceneNode2 element, boolean z) {
+        SceneNode2 button = SceneNode2.createBox(element, 92.0f, 5.0f, 72.0f, 72.0f, 746, 130, "button", "click", false, 0.0f, false)
+                .setPivot(0.5f, 0.5f).setClipping(false);
+        SceneNode2.createTextureNode(button, 0.0f, 0.0f, 72.0f, 72.0f, 0, 130, "button_help", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         return button;
     }
 
@@ -32,8 +32,8 @@ class HelpButtonControl extends ScreenLayer {
 
     @Override
     public final int onDrawable(Node node) {
-        StringUtil.cast(TextWidget.class, node).setScaleW(0.2f);
-        StringUtil.cast(TextWidget.class, node).setScaleH(0.2f);
+        Utils.castOrNull(ToggleButton.class, node).setScaleW(0.2f);
+        Utils.castOrNull(ToggleButton.class, node).setScaleH(0.2f);
         BannerAd.createBanner(node, true);
         return 0;
     }

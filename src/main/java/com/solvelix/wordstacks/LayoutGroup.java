@@ -10,9 +10,9 @@ class LayoutGroup extends Widget {
   SlotList children;
   ActionQueue3 actions;
   
-  public static LayoutGroup obtain (Widget parent, int poolId, DisplayNode node) {
+  public static LayoutGroup obtain (Widget parent, int poolId, SceneNode2 node) {
     LayoutGroup group;
-    group = StdLang.castAs(LayoutGroup.class, createPooled());
+    group = Utils.castOrNull(LayoutGroup.class, createPooled());
     
     group.init(parent, poolId, node);
     
@@ -84,7 +84,7 @@ class LayoutGroup extends Widget {
     return 0;
   }
   
-  public final int init (Widget parent, int poolId, DisplayNode node) {
+  public final int init (Widget parent, int poolId, SceneNode2 node) {
     super.initWidget(parent, poolId, node, 0, 0, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
     
     content = (Widget) Widget.width(this, 0, 0, 0, getWidth(), getHeight(), 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
@@ -228,7 +228,7 @@ class LayoutGroup extends Widget {
       
       WordEntry[] tiles = layout.tiles;
       int i = 0;
-      while (i < StdLang.arrayLength(tiles)) {
+      while (i < Utils.arrayLength(tiles)) {
         WordEntry tileData = tiles[i];
         i++;
         children.add(WordSlot2.createSlot(this, tileData, level));

@@ -8,22 +8,22 @@ class LetterTile extends LetterTile2{
 	public static LetterTile create(WordBoard b, Tile p, int x, int y) {
 		// Reuses a pooled instance when one exists; initialize must run on every reuse because
 		// onHide nulls the sprite references.
-		LetterTile tile = StringUtil.cast(LetterTile.class, LetterTile.fromPool());
+		LetterTile tile = Utils.castOrNull(LetterTile.class, LetterTile.fromPool());
 		tile.initialize(b, p, x, y);
 		return tile;
 	}
 
 	// Registers the tile's layout nodes under the given parent; nothing is returned.
-	public static LayoutNode buildSprite(LayoutNode ln) {
-		LayoutNode base = LayoutNode.createGroup(ln, 0.0f, 0.0f, 100.0f, 100.0f, 126, 1000).setOffset(0.5f, 0.5f);
-		LayoutNode.createText(base, 0.0f, 0.0f, 100.0f, 116.0f, 28, 1010, "word_tile", -1, 0.0f, 0.0f, 1.0f, 1.0f).setOffset(0.5f, 0.5f);
-		LayoutNode.createShadowText(base, 0.0f, 0.0f, 75.0f, 75.0f, 30, 1020, "", "tile", 60.0f, 16777215, 0, 0, false).setOffset(0.5f, 0.5f);
-		LayoutNode.createText(base, 0.0f, 0.0f, 100.0f, 116.0f, 28, 1030, "word_tile_gloss_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f).setOffset(0.5f, 0.5f);
+	public static SceneNode2 buildSprite(SceneNode2 ln) {
+		SceneNode2 base = SceneNode2.createRootNode(ln, 0.0f, 0.0f, 100.0f, 100.0f, 126, 1000).setPivot(0.5f, 0.5f);
+		SceneNode2.createTextureNode(base, 0.0f, 0.0f, 100.0f, 116.0f, 28, 1010, "word_tile", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
+		SceneNode2.createLayerNode(base, 0.0f, 0.0f, 75.0f, 75.0f, 30, 1020, "", "tile", 60.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
+		SceneNode2.createTextureNode(base, 0.0f, 0.0f, 100.0f, 116.0f, 28, 1030, "word_tile_gloss_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
 		// Only the children created so far are resized with the base; node 1040 is added after
 		// this resize.
 		base.setSize(ln.getBaseWidth(), ln.getBaseHeight(), true);
 		// Node 1040 starts disabled; pulse animates it in and out.
-		LayoutNode.createText(base, 0.0f, 0.0f, 100.0f, 116.0f, 28, 1040, "word_tile", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(0).setRotation(0.4f).setOffset(0.5f, 0.5f).setEnabled(false);
+		SceneNode2.createTextureNode(base, 0.0f, 0.0f, 100.0f, 116.0f, 28, 1040, "word_tile", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(0).setSpacing(0.4f).setPivot(0.5f, 0.5f).setDisabled(false);
 		return null;
 	}
 
@@ -342,7 +342,7 @@ class LetterTile extends LetterTile2{
 				float duration = dist / board.getColumnCount();
 				duration *= 0.6f;
 				duration += 0.4f;
-				trail = Node.create(this, 0, sparkleCX, sparkleCY, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+				trail = Widget.createWidget(this, 0, sparkleCX, sparkleCY, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 				JsonAnimationActor.createAt(trail, 0, 0.0f, 0.0f, "wsfx_sparkletrail02", scale, scale);
 				ArcMove.start(trail, myCX, myCY, dx / dist * 0.25f, duration, 2);
 				trail.animate(0.25f, false, false).onUpdate(duration);

@@ -18,7 +18,7 @@ class LevelEditorScene extends OverlayScreen
     boolean redoEnabled = false;
     Widget[] rowItems;
     ScrollableItemList[] rowViews;
-    Actor[] rowPanels;
+    Widget[] rowPanels;
     ClippedSprite[] leftHandles;
     boolean undoEnabled = false;
     int visibleRowCount = 0;
@@ -30,7 +30,7 @@ class LevelEditorScene extends OverlayScreen
         super();
         this.levels = new WidgetList[14];
         this.rowViews = new ScrollableItemList[14];
-        this.rowPanels = new Actor[14];
+        this.rowPanels = new Widget[14];
         this.leftHandles = new ClippedSprite[14];
         this.rightHandles = new ClippedSprite[14];
         this.rowItems = new Widget[14];
@@ -122,7 +122,7 @@ class LevelEditorScene extends OverlayScreen
                             break;
                         }
                         case 4: {
-                            item.setIntValue(Clock.parseInt(serverEvent.getStringArg()));
+                            item.setIntValue(Utils.parseInt(serverEvent.getStringArg()));
                             break;
                         }
                     }
@@ -431,7 +431,7 @@ class LevelEditorScene extends OverlayScreen
         else {
             owner.findBox(210, false).setText("editor/basic_box");
         }
-        Actor container;
+        Widget container;
         if (type == 5) {
             container = owner.findRow(220, true);
             container.findBitmap(244, true).setVisible(item.hasVisibleChild());
@@ -743,77 +743,77 @@ class LevelEditorScene extends OverlayScreen
      */
     @Override
     public final int buildLayout() {
-        final UiNode buildRoot = this.buildRoot();
-        UiNode.createText(buildRoot, 0.0f, 0.0f, 640.0f, 960.0f, 0, 10, "editor/background", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        final UiNode menuBar = UiNode.createBitmapText(buildRoot, 0.0f, 0.0f, 640.0f, 50.0f, 64, 11, "editor/file_menu_bar", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setZOrder(100);
-        UiNode.createWrappedText(menuBar, 0.0f, 5.0f, 40.0f, 40.0f, 608, 20, "editor/back_arrow", "", false, 0.0f, false);
+        final SceneNode2 buildRoot = this.buildRoot();
+        SceneNode2.createTextureNode(buildRoot, 0.0f, 0.0f, 640.0f, 960.0f, 0, 10, "editor/background", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        final SceneNode2 menuBar = SceneNode2.createButton(buildRoot, 0.0f, 0.0f, 640.0f, 50.0f, 64, 11, "editor/file_menu_bar", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlignmentMode(100);
+        SceneNode2.createBox(menuBar, 0.0f, 5.0f, 40.0f, 40.0f, 608, 20, "editor/back_arrow", "", false, 0.0f, false);
         // The undo and redo buttons use ids 52 and 53, the same ids handleCommand routes and tick
         // shows or hides.
-        UiNode.createShadowText(UiNode.createWrappedText(menuBar, 110.0f, 5.0f, 100.0f, 40.0f, 1138, 52, "editor/button_grey", "", false, 0.0f, false).setEnabled(false), 0.0f, 0.0f, 100.0f, 40.0f, 0, 52, "Undo", "txt", 26.0f, 16777215, 0, 0, false);
-        UiNode.createShadowText(UiNode.createWrappedText(menuBar, 10.0f, 5.0f, 100.0f, 40.0f, 1138, 53, "editor/button_grey", "", false, 0.0f, false).setEnabled(false), 0.0f, 0.0f, 100.0f, 40.0f, 0, 53, "Redo", "txt", 26.0f, 16777215, 0, 0, false);
-        final UiNode firstColumn = UiNode.createGroup(buildRoot, 0.0f, 50.0f, 222.0f, 910.0f, 424, 100).setEnabled(false);
-        final UiNode firstList = UiNode.createToggle(firstColumn, 0.0f, 1.0f, 200.0f, 910.0f, 0, 120, false);
-        final UiNode addTemplate = UiNode.createLayer(firstList, 0.0f, 0.0f, 200.0f, 62.0f, 64, 160);
-        UiNode.createText(addTemplate, -6.0f, -2.0f, 212.0f, 73.0f, 0, 210, "editor/basic_box", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        UiNode.createShadowText(addTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 240, "+", "txt", 30.0f, 4259839, 0, 0, false);
-        UiNode.createText(addTemplate, 0.0f, 0.0f, 150.0f, 40.0f, 30, 240, "editor/input_glow", -1, 0.0f, 0.0f, 1.0f, 1.0f).setRotation(0.5f);
-        final UiNode itemTemplate = UiNode.createLayer(firstList, 0.0f, 0.0f, 200.0f, 62.0f, 64, 180);
-        UiNode.createSprite(itemTemplate, 0.0f, 0.0f, 200.0f, 62.0f, 0, 211, 2600544).setEnabled(false).setRotation(0.8f);
-        UiNode.createText(itemTemplate, -6.0f, -2.0f, 212.0f, 73.0f, 0, 210, "editor/basic_box", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        UiNode.createWrappedText(itemTemplate, 1.0f, 2.0f, 20.0f, 20.0f, 10, 231, "editor/help", "", false, 0.0f, false).setEnabled(false);
-        UiNode.createWrappedText(itemTemplate, 1.0f, 2.0f, 20.0f, 20.0f, 18, 232, "editor/reset", "", false, 0.0f, false).setEnabled(false);
-        UiNode.createWrappedText(itemTemplate, 1.0f, 2.0f, 20.0f, 20.0f, 10, 230, "editor/menu", "", false, 0.0f, false).setEnabled(false);
-        final UiNode arrowGroup = UiNode.createGroup(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 220).setEnabled(false);
-        UiNode.createShadowText(arrowGroup, 0.0f, 0.0f, 200.0f, 30.0f, 30, 240, "", "txt", 20.0f, 13553358, 0, 0, false);
-        UiNode.createText(arrowGroup, 1.0f, 0.0f, 18.0f, 18.0f, 22, 244, "editor/arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        final UiNode countGroup = UiNode.createGroup(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 221).setEnabled(false);
-        UiNode.createShadowText(countGroup, 0.0f, 1.0f, 200.0f, 24.0f, 30, 240, "", "txt", 20.0f, 13553358, 0, 0, false);
-        UiNode.createShadowText(countGroup, 15.0f, 0.0f, 18.0f, 18.0f, 22, 244, "", "txt", 16.0f, 4259839, 0, 2, false);
-        UiNode.createText(countGroup, 1.0f, 0.0f, 18.0f, 18.0f, 22, 244, "editor/arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        final UiNode choiceGroup = UiNode.createGroup(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 222).setEnabled(false);
-        UiNode.createShadowText(choiceGroup, 0.0f, 1.0f, 200.0f, 30.0f, 0, 240, "", "txt", 20.0f, 13553358, 0, 0, false);
-        final UiNode choiceDropdown = UiNode.createWrappedText(choiceGroup, 0.0f, 2.0f, 194.0f, 28.0f, 28, 245, "editor/dropdown_menu", "", false, 0.0f, false);
-        UiNode.createText(choiceDropdown, 0.0f, 0.0f, 164.0f, 26.0f, 30, 233, "editor/input_glow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        UiNode.createShadowText(choiceDropdown, 0.0f, 0.0f, 194.0f, 28.0f, 0, 245, "", "txt", 20.0f, 4259839, 0, 0, false);
-        final UiNode flagGroup = UiNode.createGroup(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 228).setEnabled(false);
-        UiNode.createShadowText(flagGroup, 0.0f, 1.0f, 200.0f, 30.0f, 0, 240, "", "txt", 20.0f, 13553358, 0, 0, false);
-        final UiNode flagDropdown = UiNode.createWrappedText(flagGroup, 0.0f, 2.0f, 194.0f, 28.0f, 28, 248, "editor/dropdown_menu", "", false, 0.0f, false);
-        UiNode.createText(flagDropdown, 0.0f, 0.0f, 164.0f, 26.0f, 30, 233, "editor/input_glow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        UiNode.createShadowText(flagDropdown, 0.0f, 0.0f, 194.0f, 28.0f, 0, 248, "", "txt", 20.0f, 4259839, 0, 0, false);
-        final UiNode textGroup = UiNode.createGroup(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 223).setEnabled(false);
-        UiNode.createShadowText(textGroup, 0.0f, 1.0f, 200.0f, 30.0f, 0, 240, "", "txt", 20.0f, 13553358, 0, 0, false);
-        final UiNode textField = UiNode.createText(textGroup, 0.0f, 2.0f, 194.0f, 28.0f, 28, 241, "editor/input_field", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        UiNode.createText(textField, 0.0f, 0.0f, 164.0f, 26.0f, 30, 233, "editor/input_glow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        UiNode.createLabel(textField, 0.0f, 0.0f, 194.0f, 28.0f, 0, 241, "", "txt", 20.0f, 4259839, 0, 0);
-        final UiNode sliderGroup = UiNode.createGroup(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 224).setEnabled(false);
-        UiNode.createShadowText(sliderGroup, 0.0f, 1.0f, 200.0f, 30.0f, 0, 240, "", "txt", 20.0f, 16777215, 0, 0, false);
-        UiNode.createText(sliderGroup, 3.0f, 3.0f, 58.0f, 26.0f, 12, 241, "editor/slider_numeric_input", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        UiNode.createLabel(sliderGroup, 3.0f, 3.0f, 58.0f, 26.0f, 12, 241, "", "txt", 14.0f, 4259839, 0, 0);
-        UiNode.createCaption(sliderGroup, 3.0f, 4.0f, 130.0f, 24.0f, 20, 242, "editor/slider_field", "editor/slider_knob", false);
-        final UiNode colorGroup = UiNode.createGroup(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 225).setEnabled(false);
-        UiNode.createShadowText(colorGroup, 0.0f, 1.0f, 200.0f, 30.0f, 0, 240, "", "txt", 20.0f, 13553358, 0, 0, false);
-        final UiNode colorField = UiNode.createText(colorGroup, 3.0f, 2.0f, 163.0f, 28.0f, 12, 241, "editor/input_field", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        UiNode.createText(colorField, 0.0f, 0.0f, 160.0f, 26.0f, 30, 233, "editor/input_glow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        UiNode.createLabel(colorField, 0.0f, 0.0f, 163.0f, 28.0f, 0, 241, "", "txt", 20.0f, 4259839, 0, 0);
-        UiNode.createWrappedText(colorGroup, 3.0f, 3.0f, 27.0f, 27.0f, 20, 246, "editor/color_clicker_box", "", false, 0.0f, false);
-        final UiNode boolGroup = UiNode.createGroup(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 226).setEnabled(false);
-        UiNode.createShadowText(boolGroup, 0.0f, 2.0f, 198.0f, 30.0f, 0, 240, "", "txt", 20.0f, 13553358, 0, 0, false);
-        final UiNode boolButton = UiNode.createWrappedText(boolGroup, 0.0f, 2.0f, 107.0f, 28.0f, 28, 243, "", "", false, 0.0f, false);
-        UiNode.createText(boolButton, 0.0f, 0.0f, 107.0f, 28.0f, 30, 243, "editor/boolean_button", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        UiNode.createShadowText(boolButton, 0.0f, 0.0f, 53.0f, 28.0f, 14, 249, "on", "txt", 20.0f, 4259839, 0, 0, false);
-        UiNode.createShadowText(boolButton, 0.0f, 0.0f, 53.0f, 28.0f, 22, 250, "off", "txt", 20.0f, 13553358, 0, 0, false);
-        final UiNode actionGroup = UiNode.createGroup(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 229).setEnabled(false);
-        UiNode.createShadowText(UiNode.createWrappedText(actionGroup, 0.0f, 22.0f, 190.0f, 34.0f, 26, 251, "editor/button_blue", "", false, 0.0f, false), 0.0f, 0.0f, 190.0f, 34.0f, 0, 240, "on", "txt", 20.0f, 4259839, 0, 0, false).setZOrder(1);
-        final UiNode pathGroup = UiNode.createGroup(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 227).setEnabled(false);
-        UiNode.createShadowText(pathGroup, 0.0f, 1.0f, 200.0f, 30.0f, 0, 240, "", "txt", 20.0f, 13553358, 0, 0, false);
-        final UiNode pathDropdown = UiNode.createWrappedText(pathGroup, 0.0f, 2.0f, 194.0f, 28.0f, 28, 247, "editor/dropdown_menu", "", false, 0.0f, false);
-        UiNode.createText(pathDropdown, 0.0f, 0.0f, 164.0f, 26.0f, 30, 233, "editor/input_glow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        UiNode.createShadowText(pathDropdown, 0.0f, 0.0f, 194.0f, 28.0f, 28, 247, "True", "txt", 24.0f, 4259839, 0, 0, false);
+        SceneNode2.createLayerNode(SceneNode2.createBox(menuBar, 110.0f, 5.0f, 100.0f, 40.0f, 1138, 52, "editor/button_grey", "", false, 0.0f, false).setDisabled(false), 0.0f, 0.0f, 100.0f, 40.0f, 0, 52, "Undo", "txt", 26.0f, 16777215, 0, 0, false);
+        SceneNode2.createLayerNode(SceneNode2.createBox(menuBar, 10.0f, 5.0f, 100.0f, 40.0f, 1138, 53, "editor/button_grey", "", false, 0.0f, false).setDisabled(false), 0.0f, 0.0f, 100.0f, 40.0f, 0, 53, "Redo", "txt", 26.0f, 16777215, 0, 0, false);
+        final SceneNode2 firstColumn = SceneNode2.createRootNode(buildRoot, 0.0f, 50.0f, 222.0f, 910.0f, 424, 100).setDisabled(false);
+        final SceneNode2 firstList = SceneNode2.createToggleNode(firstColumn, 0.0f, 1.0f, 200.0f, 910.0f, 0, 120, false);
+        final SceneNode2 addTemplate = SceneNode2.createEmptyNode(firstList, 0.0f, 0.0f, 200.0f, 62.0f, 64, 160);
+        SceneNode2.createTextureNode(addTemplate, -6.0f, -2.0f, 212.0f, 73.0f, 0, 210, "editor/basic_box", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createLayerNode(addTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 240, "+", "txt", 30.0f, 4259839, 0, 0, false);
+        SceneNode2.createTextureNode(addTemplate, 0.0f, 0.0f, 150.0f, 40.0f, 30, 240, "editor/input_glow", -1, 0.0f, 0.0f, 1.0f, 1.0f).setSpacing(0.5f);
+        final SceneNode2 itemTemplate = SceneNode2.createEmptyNode(firstList, 0.0f, 0.0f, 200.0f, 62.0f, 64, 180);
+        SceneNode2.createBackgroundNode(itemTemplate, 0.0f, 0.0f, 200.0f, 62.0f, 0, 211, 2600544).setDisabled(false).setSpacing(0.8f);
+        SceneNode2.createTextureNode(itemTemplate, -6.0f, -2.0f, 212.0f, 73.0f, 0, 210, "editor/basic_box", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createBox(itemTemplate, 1.0f, 2.0f, 20.0f, 20.0f, 10, 231, "editor/help", "", false, 0.0f, false).setDisabled(false);
+        SceneNode2.createBox(itemTemplate, 1.0f, 2.0f, 20.0f, 20.0f, 18, 232, "editor/reset", "", false, 0.0f, false).setDisabled(false);
+        SceneNode2.createBox(itemTemplate, 1.0f, 2.0f, 20.0f, 20.0f, 10, 230, "editor/menu", "", false, 0.0f, false).setDisabled(false);
+        final SceneNode2 arrowGroup = SceneNode2.createRootNode(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 220).setDisabled(false);
+        SceneNode2.createLayerNode(arrowGroup, 0.0f, 0.0f, 200.0f, 30.0f, 30, 240, "", "txt", 20.0f, 13553358, 0, 0, false);
+        SceneNode2.createTextureNode(arrowGroup, 1.0f, 0.0f, 18.0f, 18.0f, 22, 244, "editor/arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        final SceneNode2 countGroup = SceneNode2.createRootNode(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 221).setDisabled(false);
+        SceneNode2.createLayerNode(countGroup, 0.0f, 1.0f, 200.0f, 24.0f, 30, 240, "", "txt", 20.0f, 13553358, 0, 0, false);
+        SceneNode2.createLayerNode(countGroup, 15.0f, 0.0f, 18.0f, 18.0f, 22, 244, "", "txt", 16.0f, 4259839, 0, 2, false);
+        SceneNode2.createTextureNode(countGroup, 1.0f, 0.0f, 18.0f, 18.0f, 22, 244, "editor/arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        final SceneNode2 choiceGroup = SceneNode2.createRootNode(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 222).setDisabled(false);
+        SceneNode2.createLayerNode(choiceGroup, 0.0f, 1.0f, 200.0f, 30.0f, 0, 240, "", "txt", 20.0f, 13553358, 0, 0, false);
+        final SceneNode2 choiceDropdown = SceneNode2.createBox(choiceGroup, 0.0f, 2.0f, 194.0f, 28.0f, 28, 245, "editor/dropdown_menu", "", false, 0.0f, false);
+        SceneNode2.createTextureNode(choiceDropdown, 0.0f, 0.0f, 164.0f, 26.0f, 30, 233, "editor/input_glow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createLayerNode(choiceDropdown, 0.0f, 0.0f, 194.0f, 28.0f, 0, 245, "", "txt", 20.0f, 4259839, 0, 0, false);
+        final SceneNode2 flagGroup = SceneNode2.createRootNode(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 228).setDisabled(false);
+        SceneNode2.createLayerNode(flagGroup, 0.0f, 1.0f, 200.0f, 30.0f, 0, 240, "", "txt", 20.0f, 13553358, 0, 0, false);
+        final SceneNode2 flagDropdown = SceneNode2.createBox(flagGroup, 0.0f, 2.0f, 194.0f, 28.0f, 28, 248, "editor/dropdown_menu", "", false, 0.0f, false);
+        SceneNode2.createTextureNode(flagDropdown, 0.0f, 0.0f, 164.0f, 26.0f, 30, 233, "editor/input_glow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createLayerNode(flagDropdown, 0.0f, 0.0f, 194.0f, 28.0f, 0, 248, "", "txt", 20.0f, 4259839, 0, 0, false);
+        final SceneNode2 textGroup = SceneNode2.createRootNode(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 223).setDisabled(false);
+        SceneNode2.createLayerNode(textGroup, 0.0f, 1.0f, 200.0f, 30.0f, 0, 240, "", "txt", 20.0f, 13553358, 0, 0, false);
+        final SceneNode2 textField = SceneNode2.createTextureNode(textGroup, 0.0f, 2.0f, 194.0f, 28.0f, 28, 241, "editor/input_field", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createTextureNode(textField, 0.0f, 0.0f, 164.0f, 26.0f, 30, 233, "editor/input_glow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createParticleNode(textField, 0.0f, 0.0f, 194.0f, 28.0f, 0, 241, "", "txt", 20.0f, 4259839, 0, 0);
+        final SceneNode2 sliderGroup = SceneNode2.createRootNode(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 224).setDisabled(false);
+        SceneNode2.createLayerNode(sliderGroup, 0.0f, 1.0f, 200.0f, 30.0f, 0, 240, "", "txt", 20.0f, 16777215, 0, 0, false);
+        SceneNode2.createTextureNode(sliderGroup, 3.0f, 3.0f, 58.0f, 26.0f, 12, 241, "editor/slider_numeric_input", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createParticleNode(sliderGroup, 3.0f, 3.0f, 58.0f, 26.0f, 12, 241, "", "txt", 14.0f, 4259839, 0, 0);
+        SceneNode2.createNamedText(sliderGroup, 3.0f, 4.0f, 130.0f, 24.0f, 20, 242, "editor/slider_field", "editor/slider_knob", false);
+        final SceneNode2 colorGroup = SceneNode2.createRootNode(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 225).setDisabled(false);
+        SceneNode2.createLayerNode(colorGroup, 0.0f, 1.0f, 200.0f, 30.0f, 0, 240, "", "txt", 20.0f, 13553358, 0, 0, false);
+        final SceneNode2 colorField = SceneNode2.createTextureNode(colorGroup, 3.0f, 2.0f, 163.0f, 28.0f, 12, 241, "editor/input_field", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createTextureNode(colorField, 0.0f, 0.0f, 160.0f, 26.0f, 30, 233, "editor/input_glow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createParticleNode(colorField, 0.0f, 0.0f, 163.0f, 28.0f, 0, 241, "", "txt", 20.0f, 4259839, 0, 0);
+        SceneNode2.createBox(colorGroup, 3.0f, 3.0f, 27.0f, 27.0f, 20, 246, "editor/color_clicker_box", "", false, 0.0f, false);
+        final SceneNode2 boolGroup = SceneNode2.createRootNode(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 226).setDisabled(false);
+        SceneNode2.createLayerNode(boolGroup, 0.0f, 2.0f, 198.0f, 30.0f, 0, 240, "", "txt", 20.0f, 13553358, 0, 0, false);
+        final SceneNode2 boolButton = SceneNode2.createBox(boolGroup, 0.0f, 2.0f, 107.0f, 28.0f, 28, 243, "", "", false, 0.0f, false);
+        SceneNode2.createTextureNode(boolButton, 0.0f, 0.0f, 107.0f, 28.0f, 30, 243, "editor/boolean_button", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createLayerNode(boolButton, 0.0f, 0.0f, 53.0f, 28.0f, 14, 249, "on", "txt", 20.0f, 4259839, 0, 0, false);
+        SceneNode2.createLayerNode(boolButton, 0.0f, 0.0f, 53.0f, 28.0f, 22, 250, "off", "txt", 20.0f, 13553358, 0, 0, false);
+        final SceneNode2 actionGroup = SceneNode2.createRootNode(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 229).setDisabled(false);
+        SceneNode2.createLayerNode(SceneNode2.createBox(actionGroup, 0.0f, 22.0f, 190.0f, 34.0f, 26, 251, "editor/button_blue", "", false, 0.0f, false), 0.0f, 0.0f, 190.0f, 34.0f, 0, 240, "on", "txt", 20.0f, 4259839, 0, 0, false).setAlignmentMode(1);
+        final SceneNode2 pathGroup = SceneNode2.createRootNode(itemTemplate, 0.0f, 1.0f, 200.0f, 60.0f, 0, 227).setDisabled(false);
+        SceneNode2.createLayerNode(pathGroup, 0.0f, 1.0f, 200.0f, 30.0f, 0, 240, "", "txt", 20.0f, 13553358, 0, 0, false);
+        final SceneNode2 pathDropdown = SceneNode2.createBox(pathGroup, 0.0f, 2.0f, 194.0f, 28.0f, 28, 247, "editor/dropdown_menu", "", false, 0.0f, false);
+        SceneNode2.createTextureNode(pathDropdown, 0.0f, 0.0f, 164.0f, 26.0f, 30, 233, "editor/input_glow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createLayerNode(pathDropdown, 0.0f, 0.0f, 194.0f, 28.0f, 28, 247, "True", "txt", 24.0f, 4259839, 0, 0, false);
         for (int i = 1; i < 14; ++i) {
-            final UiNode column = UiNode.createGroup(buildRoot, 0.0f, 50.0f, 202.0f, 910.0f, 424, i + 100).setEnabled(false);
-            final UiNode list = UiNode.createToggle(column, 0.0f, 1.0f, 200.0f, 910.0f, 0, i + 120, false);
-            UiNode.createLayer(list, 0.0f, 0.0f, 200.0f, 62.0f, 64, i + 180).attachTo(itemTemplate, true);
-            UiNode.createLayer(list, 0.0f, 0.0f, 200.0f, 62.0f, 64, i + 160).attachTo(addTemplate, true);
+            final SceneNode2 column = SceneNode2.createRootNode(buildRoot, 0.0f, 50.0f, 202.0f, 910.0f, 424, i + 100).setDisabled(false);
+            final SceneNode2 list = SceneNode2.createToggleNode(column, 0.0f, 1.0f, 200.0f, 910.0f, 0, i + 120, false);
+            SceneNode2.createEmptyNode(list, 0.0f, 0.0f, 200.0f, 62.0f, 64, i + 180).rescaleFrom(itemTemplate, true);
+            SceneNode2.createEmptyNode(list, 0.0f, 0.0f, 200.0f, 62.0f, 64, i + 160).rescaleFrom(addTemplate, true);
         }
         this.setRowScale(0.0f);
         return 0;
@@ -970,7 +970,7 @@ class LevelEditorScene extends OverlayScreen
             this.resetAll();
         }
         // A full refresh is deferred while any actor holds focus.
-        if (!Actor.hasFocused() && this.needsUpdate) {
+        if (!Widget.hasFocused() && this.needsUpdate) {
             this.propagateSelection(1);
             this.resetAll();
             this.rowItems[0].unqueue();

@@ -13,10 +13,10 @@ class LevelsButtonScreen extends Screen {
    }
 
    @Override
-   public final int onDrawable(Actor actor) {
+   public final int onDrawable(Widget actor) {
       // Shrinks the button to a fifth of its size in both axes before attaching the banner.
-      StringUtil.cast(TextWidget.class, actor).setScaleW(0.2F);
-      StringUtil.cast(TextWidget.class, actor).setScaleH(0.2F);
+      Utils.castOrNull(ToggleButton.class, actor).setScaleW(0.2F);
+      Utils.castOrNull(ToggleButton.class, actor).setScaleH(0.2F);
       BannerAd.createBanner(actor, true);
       return 0;
    }
@@ -24,14 +24,14 @@ class LevelsButtonScreen extends Screen {
    @Override
    public final int onVisibilityChanged(boolean visible) {
       // A hidden button is disabled so it cannot be touched.
-      StringUtil.cast(TextWidget.class, this.drawable).setDisabled(!visible);
+      Utils.castOrNull(ToggleButton.class, this.drawable).setDisabled(!visible);
       return 0;
    }
 
    @Override
-   public final LayoutNode filter(LayoutNode parent, boolean flag) {
-      LayoutNode button = LayoutNode.createWrappedText(parent, 92.0F, 5.0F, 72.0F, 72.0F, 746, 25, "button", "click", false, 0.0F, false).setOffset(0.5F, 0.5F).setEnabled(false);
-      LayoutNode.createText(button, 0.0F, 0.0F, 72.0F, 72.0F, 0, 25, "button_levels", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+   public final SceneNode2 filter(SceneNode2 parent, boolean flag) {
+      SceneNode2 button = SceneNode2.createBox(parent, 92.0F, 5.0F, 72.0F, 72.0F, 746, 25, "button", "click", false, 0.0F, false).setPivot(0.5F, 0.5F).setDisabled(false);
+      SceneNode2.createTextureNode(button, 0.0F, 0.0F, 72.0F, 72.0F, 0, 25, "button_levels", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       return button;
    }
 

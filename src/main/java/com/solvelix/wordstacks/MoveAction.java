@@ -4,9 +4,9 @@ package com.solvelix.wordstacks;
  * Pooled action that moves its target to (startX, startY), eased over duration, after an optional
  * delay.
  */
-class MoveAction extends Action
+class MoveAction extends Holder
 {
-	public static MoveAction create(Action action, float x, float y, float duration, int delay)
+	public static MoveAction create(Holder action, float x, float y, float duration, int delay)
 	{
 		if (action == null)
 		{
@@ -19,12 +19,12 @@ class MoveAction extends Action
 	
 	public static MoveAction createForElement(Widget element, float x, float y, float duration, int delay)
 	{
-		if (element == null || element.isRemoved())
+		if (element == null || element.isDisposed())
 		{
 			return null;
 		}
 		MoveAction result = Utils.castOrNull(MoveAction.class, obtain());
-		result.init(element.getActor(), x, y, duration, delay);
+		result.init(element.getGesture(), x, y, duration, delay);
 		return result;
 	}
 	
@@ -60,7 +60,7 @@ class MoveAction extends Action
 	 * Clears all motion state so a reused pooled instance starts fresh.
 	 */
 	@Override
-	public final int onReset()
+	public final int reset()
 	{
 		duration = 0.0F;
 		timeLeft = 0.0F;
@@ -75,35 +75,35 @@ class MoveAction extends Action
 	}
 	
 	@Override
-	public final int onBegin()
+	public final int start()
 	{
 		// A zero or negative duration jumps straight to (startX, startY) instead of dividing by
 		// zero in onTick.
 		if (duration <= 0.0F)
 		{
 			// no duration - instantly snap to position
-			getTarget().moveTo(startX, startY);
+			getTarget().setPosition(startX, startY);
 			setFinished(true);
 		}
 		else
 		{
 			// init delta values
-			deltaX = getTarget().getX() - startX;
-			deltaY = getTarget().getY() - startY;
+			deltaX = getTarget().getPosX() - startX;
+			deltaY = getTarget().getPosY() - startY;
 			timeLeft = duration;
 		}
 		return 0;
 	}
 	
 	@Override
-	public final int onTick(float deltaTime)
+	public final int update(float deltaTime)
 	{
 		// Overshooting the remaining time lands exactly on the destination rather than past it.
 		timeLeft -= deltaTime;
 		if (timeLeft <= 0.0F)
 		{
 			// move complete
-			getTarget().moveTo(startX, startY);
+			getTarget().setPosition(startX, startY);
 			setFinished(true);
 		}
 		else
@@ -111,22 +111,22 @@ class MoveAction extends Action
 			// timeLeft / duration falls from 1 toward 0; with duration 0.4 and timeLeft 0.1 the
 			// fraction before easing is 0.25.
 			float t = ease(timeLeft / duration);
-			getTarget().moveTo(startX + deltaX * t, startY + deltaY * t);
+			getTarget().setPosition(startX + deltaX * t, startY + deltaY * t);
 		}
 		return 0;
 	}
 	
 	public final MoveAction initType(int type)
 	{
-		super.setTypeId(type);
+		super.setKind(type);
 		return this;
 	}
 	
-	public final int init(Action action, float x, float y, float duration, int delay)
+	public final int init(Holder action, float x, float y, float duration, int delay)
 	{
 		attach(action, 128, delay, 0);
 		// If attaching already finished the action, the destination and duration are not stored.
-		if (isDone())
+		if (isFinished())
 		{
 			return 0;
 		}
@@ -138,21 +138,21 @@ class MoveAction extends Action
 	}
 	
 	@Override
-	public final int stop()
+	public final int finish()
 	{
 		// A finished action is left alone, so stopping twice does nothing.
-		if (isDone())
+		if (isFinished())
 		{
 			return 0;
 		}
 		
-		super.stop();
+		super.finish();
 		
 		// With flag 1 set, an early stop still leaves the target at the destination.
 		if (hasFlag(1))
 		{
 			// snap to the final position
-			getTarget().moveTo(startX, startY);
+			getTarget().setPosition(startX, startY);
 		}
 		return 0;
 	}

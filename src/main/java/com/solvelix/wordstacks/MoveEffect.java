@@ -8,16 +8,16 @@ class MoveEffect extends Holder {
 	float x=0, y=0, duration=0, remaining=0;
 	float deltaX=0, deltaY=0;
 
-	public static MoveEffect create(Node node, float x, float y, float time, int flip) {
+	public static MoveEffect create(Widget node, float x, float y, float time, int flip) {
 		if( node == null || node.isDisposed() ) return null;
-		MoveEffect result = StringUtil.cast(MoveEffect.class, obtain());
+		MoveEffect result = Utils.castOrNull(MoveEffect.class, obtain());
 		result.init(node.getGesture(), x, y, time, flip);
 		return result;
 	}
 	
 	// Reuses a pooled instance (pool 114) when one is available.
 	static public Object obtain() {
-		PathList pool = ObjectPool.poolAt(114);
+		Pool pool = SlotRegistry.slot(114);
 		if( pool.size() > 0 ) {
 			return pool.pop();
 		}
@@ -27,7 +27,7 @@ class MoveEffect extends Holder {
 	
 	public static MoveEffect createFor(Holder object, float x, float y, float duration, int flip) {
 		if( object == null ) return null;
-		MoveEffect result = StringUtil.cast(MoveEffect.class, obtain());
+		MoveEffect result = Utils.castOrNull(MoveEffect.class, obtain());
 		result.init(object, x, y, duration, flip);
 		return result;
 	}
@@ -37,7 +37,7 @@ class MoveEffect extends Holder {
 		remaining -= elapsed;
 		// The last step snaps exactly to (x, y) instead of leaving an eased remainder.
 		if (remaining <= 0) {
-			getTarget().setPivot(x, y);
+			getTarget().setAnchor(x, y);
 			setFinished(true);
 			return 0;
 		}
@@ -45,13 +45,13 @@ class MoveEffect extends Holder {
 		// The eased fraction runs from 1 toward 0. For example, with duration 2 and remaining 0.5
 		// the pivot is x plus deltaX times ease(0.25).
 		float percent = ease(remaining / duration);
-		getTarget().setPivot(x + deltaX * percent, y + deltaY * percent);
+		getTarget().setAnchor(x + deltaX * percent, y + deltaY * percent);
 
 		return 0;
 	}
 	
 	public final int init(Holder object, float x, float y, float duration, int flip) {
-		setup(object, 128, flip, 0);
+		attach(object, 128, flip, 0);
 		if (isFinished())
 			return 0;
 
@@ -63,7 +63,7 @@ class MoveEffect extends Holder {
 	}
 	
 	public final MoveEffect withFlags(int bucket) {
-		super.setPoolId(bucket);
+		super.setKind(bucket);
 		return this;
 	}
 	
@@ -84,11 +84,11 @@ class MoveEffect extends Holder {
 	public final int start() {
 		// A zero or negative duration places the pivot at once and finishes.
 		if (duration <= 0) {
-			getTarget().setPivot(x, y);
+			getTarget().setAnchor(x, y);
 			setFinished(true);
 		} else {
-			deltaX = getTarget().getPivotX() - x;
-			deltaY = getTarget().getPivotY() - y;
+			deltaX = getTarget().getAnchorX() - x;
+			deltaY = getTarget().getAnchorY() - y;
 			remaining = duration;
 		}
 
@@ -96,14 +96,14 @@ class MoveEffect extends Holder {
 	}
 	
 	@Override
-	public final int draw() {
+	public final int finish() {
 		if (isFinished())
 			return 0;
 
-		super.draw();
+		super.finish();
 
 		if (hasFlag(1))
-			getTarget().setPivot(x, y);
+			getTarget().setAnchor(x, y);
 
 		return 0;
 	}

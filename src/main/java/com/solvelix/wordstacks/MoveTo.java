@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * target + delta * ease(timeLeft / duration). For example, with start x 100, target 40 and an ease
  * that returns its input, the x at half time is 40 + 60 * 0.5 = 70.
  */
-class MoveTo extends Action {
+class MoveTo extends Holder {
     float duration = 0.0F;
     float targetX = 0.0F;
     float targetY = 0.0F;
@@ -13,7 +13,7 @@ class MoveTo extends Action {
     float deltaX = 0.0F;
     float deltaY = 0.0F;
 
-    public static MoveTo create(Action action, float x, float y, float duration,
+    public static MoveTo create(Holder action, float x, float y, float duration,
                                 int tag) {
         if (action == null) {
             return null;
@@ -28,7 +28,7 @@ class MoveTo extends Action {
                                          float duration, int tag) {
         if (widget != null && !widget.isDestroyed()) {
             MoveTo result = Utils.castOrNull(MoveTo.class, MoveTo.obtain());
-            result.setup(widget.getAction(), x, y, duration, tag);
+            result.setup(widget.getGesture(), x, y, duration, tag);
             return result;
         } else {
             return null;
@@ -51,7 +51,7 @@ class MoveTo extends Action {
     }
 
     @Override
-    public final int resetState() {
+    public final int reset() {
         this.timeLeft = 0.0F;
         this.deltaX = 0.0F;
         this.deltaY = 0.0F;
@@ -59,15 +59,15 @@ class MoveTo extends Action {
     }
 
     @Override
-    public final int onStart() {
+    public final int start() {
         // A zero or negative duration snaps to the target and ends at once, so update never
         // divides by a zero duration.
         if (this.duration <= 0.0F) {
             this.getTarget().setPosition(this.targetX, this.targetY);
             this.onEnd(true);
         } else {
-            this.deltaX = this.getTarget().getX() - this.targetX;
-            this.deltaY = this.getTarget().getY() - this.targetY;
+            this.deltaX = this.getTarget().getPosX() - this.targetX;
+            this.deltaY = this.getTarget().getPosY() - this.targetY;
             this.timeLeft = this.duration;
         }
 
@@ -97,14 +97,14 @@ class MoveTo extends Action {
     }
 
     public final MoveTo setType(int tag) {
-        super.setTypeCode(tag);
+        super.setKind(tag);
         return this;
     }
 
-    public final int setup(Action action, float x, float y, float duration, int tag) {
-        super.initAction(action, 8, tag, 0);
+    public final int setup(Holder action, float x, float y, float duration, int tag) {
+        super.attach(action, 8, tag, 0);
         // If initAction leaves the action done, duration and target keep their previous values.
-        if (this.isDone()) {
+        if (this.isFinished()) {
             return 0;
         } else {
             this.duration = duration;
@@ -115,11 +115,11 @@ class MoveTo extends Action {
     }
 
     @Override
-    public final int onFinish() {
-        if (this.isDone()) {
+    public final int finish() {
+        if (this.isFinished()) {
             return 0;
         } else {
-            super.onFinish();
+            super.finish();
             // Flag 1 makes an early finish still place the target at its end position.
             if (this.hasFlag(1)) {
                 this.getTarget().setPosition(this.targetX, this.targetY);
@@ -133,13 +133,13 @@ class MoveTo extends Action {
     }
 
     @Override
-    public final boolean isDone() {
-        return super.isDone();
+    public final boolean isFinished() {
+        return super.isFinished();
     }
 
     @Override
-    public final int onEnd(boolean isDone) {
-        super.onEnd(isDone);
+    public final int setFinished(boolean isDone) {
+        super.setFinished(isDone);
         if (this.hasFlag(131072)) {
             Widget.getParent(3, this.getTarget(), null);
         }

@@ -27,7 +27,7 @@ class Movie
         this.height = 0;
         this.frameRate = 0.0f;
         this.imageCount = 0;
-        this.images = StringUtil.EMPTY;
+        this.images = Utils.EMPTY_STRINGS;
         this.shapes = new SlotLayout[0];
         this.frameCount = 0;
         this.frames = new MovieFrame[0];
@@ -45,7 +45,7 @@ class Movie
         // Load JSON
         //-----------------------------------------
 
-        String l_Path = GameState.localize(p_Name + ".movie");
+        String l_Path = SessionState.getEncodedText(p_Name + ".movie");
         JsonObject l_Json = new JsonObject().parse(l_Path);
 
         this.width = l_Json.getInt("width", 0);
@@ -59,32 +59,32 @@ class Movie
         // Read images
         //-----------------------------------------
 
-        JsonArray l_Images = l_Json.getArray("images");
+        JsonArray2 l_Images = l_Json.getArray("images");
 
         if (l_Images != null)
         {
             // Only the count comes from the JSON; the names are filled from the animation's base
             // images at the end of load.
             this.imageCount = l_Images.size();
-            this.images = StringUtil.resize(this.images, this.imageCount);
+            this.images = Utils.resizeStringArray(this.images, this.imageCount);
         }
 
         //-----------------------------------------
         // Read shapes
         //-----------------------------------------
 
-        JsonArray l_Shapes = l_Json.getArray("shapes");
+        JsonArray2 l_Shapes = l_Json.getArray("shapes");
 
         if (l_Shapes != null)
         {
-            this.shapes = (SlotLayout[])StringUtil.resize(this.shapes, l_Shapes.size(), SlotLayout.class);
+            this.shapes = (SlotLayout[])Utils.resizeArray(this.shapes, l_Shapes.size(), SlotLayout.class);
 
             int l_scount = l_Shapes.size();
             int l_sindex = 0;
 
             for(int i = 0; i < l_scount; i++)
             {
-                JsonObject l_shapeobj = l_Shapes.getObject(i);
+                JsonObject l_shapeobj = l_Shapes.getNumber(i);
 
                 // An entry that is not an object still gets a default layout, so every slot is
                 // filled and positions match the JSON array.
@@ -108,33 +108,33 @@ class Movie
         // Read movie
         //-----------------------------------------
 
-        JsonArray l_Frames = l_Json.getArray("movie");
+        JsonArray2 l_Frames = l_Json.getArray("movie");
 
         if (l_Frames != null)
         {
             this.frameCount = l_Frames.size();
-            this.frames = (MovieFrame[])StringUtil.resize(this.frames, this.frameCount, MovieFrame.class);
+            this.frames = (MovieFrame[])Utils.resizeArray(this.frames, this.frameCount, MovieFrame.class);
 
             int l_fcount = l_Frames.size();
             int l_findex = 0;
 
             for(int i = 0; i < l_fcount; i++)
             {
-                JsonArray l_framearr = l_Frames.getArray(i);
+                JsonArray2 l_framearr = l_Frames.getArray(i);
 
                 // An entry that is not an array still becomes a frame, one with no layers.
                 MovieFrame l_frame = new MovieFrame().init();
 
                 if (l_framearr != null)
                 {
-                    l_frame.layers = (MovieElement[])StringUtil.resize(l_frame.layers, l_framearr.size(), MovieElement.class);
+                    l_frame.layers = (MovieElement[])Utils.resizeArray(l_frame.layers, l_framearr.size(), MovieElement.class);
 
                     int l_lcount = l_framearr.size();
                     int l_lindex = 0;
 
                     for(int j = 0; j < l_lcount; j++)
                     {
-                        JsonObject l_layerobj = l_framearr.getObject(j);
+                        JsonObject l_layerobj = l_framearr.getNumber(j);
 
                         // Entries that are not objects still take their slot as default elements.
                         MovieElement l_element = new MovieElement().init();
@@ -203,7 +203,7 @@ class Movie
         // animation are dropped.
         for(int i = 0; i < l_acount; i++)
         {
-            if (l_aindex >= StringUtil.length(this.images)) { break; }
+            if (l_aindex >= Utils.arrayLength(this.images)) { break; }
             this.images[l_aindex] = this.animation.getBaseImage(i);
             l_aindex++;
         }

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class OrbitEffect extends Action {
+class OrbitEffect extends Holder {
 
     float segments = 0.0f;
     float angleStep = 0.0f;
@@ -14,9 +14,9 @@ class OrbitEffect extends Action {
      * Returns null for a null or removed target, so callers must check.
      */
     public static OrbitEffect create(Widget target, float radius, float segments, float duration, int options) {
-        if (target != null && !target.isRemoved()) {
-            OrbitEffect a = ArrayUtil.castOrNull(OrbitEffect.class, obtain());
-            a.setup(target.getAction(), radius, segments, duration, options);
+        if (target != null && !target.isDisposed()) {
+            OrbitEffect a = Utils.castOrNull(OrbitEffect.class, obtain());
+            a.setup(target.getGesture(), radius, segments, duration, options);
             return a;
         }
         return null;
@@ -31,7 +31,7 @@ class OrbitEffect extends Action {
         return obj;
     }
 
-    public final int setup(Action action, float radius, float segments, float duration, int options) {
+    public final int setup(Holder action, float radius, float segments, float duration, int options) {
         // attach can leave the action already finished; then the fields keep their reset values.
         attach(action, 8, options, 0);
         if (isFinished()) return 0;
@@ -45,9 +45,9 @@ class OrbitEffect extends Action {
     }
 
     @Override
-    public final int captureOrigin() {
-        originX = getTarget().getX();
-        originY = getTarget().getY();
+    public final int start() {
+        originX = getTarget().getPosX();
+        originY = getTarget().getPosY();
         return 0;
     }
 
@@ -79,23 +79,23 @@ class OrbitEffect extends Action {
             float nextY;
             // Flag 65536 uses sine on both axes, so the target moves along a diagonal line instead
             // of a circle.
-            if (hasFlag(65536)) nextY = originY + magicFactor * (float) Math.sin((double) (elapsed * angleStep * ArrayUtil.DEG_TO_RAD)) * (radius - 1.0f);
-            else nextY = originY + magicFactor * (float) Math.cos((double) (elapsed * angleStep * ArrayUtil.DEG_TO_RAD)) * (radius - 1.0f);
-            float nextX = originX + magicFactor * (float) Math.sin((double) (elapsed * angleStep * ArrayUtil.DEG_TO_RAD)) * (radius - 1.0f);
+            if (hasFlag(65536)) nextY = originY + magicFactor * (float) Math.sin((double) (elapsed * angleStep * Utils.DEG_TO_RAD)) * (radius - 1.0f);
+            else nextY = originY + magicFactor * (float) Math.cos((double) (elapsed * angleStep * Utils.DEG_TO_RAD)) * (radius - 1.0f);
+            float nextX = originX + magicFactor * (float) Math.sin((double) (elapsed * angleStep * Utils.DEG_TO_RAD)) * (radius - 1.0f);
             getTarget().setPosition(nextX, nextY);
         }
         // A duration of 0 or less never ends here. Otherwise the target snaps back to its origin
         // on the step that passes duration.
         if (duration > 0.0f && elapsed > duration && !isFinished()) {
-            getTarget().setX(originX);
-            getTarget().setY(originY);
+            getTarget().setPosX(originX);
+            getTarget().setPosY(originY);
             setFinished(true);
         }
         return 0;
     }
 
     public final OrbitEffect init(int id) {
-        super.initType(id);
+        super.setKind(id);
         return this;
     }
 
@@ -104,8 +104,8 @@ class OrbitEffect extends Action {
         // The guard keeps a second call from repeating the snap-back.
         if (isFinished()) return 0;
         super.finish();
-        getTarget().setX(originX);
-        getTarget().setY(originY);
+        getTarget().setPosX(originX);
+        getTarget().setPosY(originY);
         return 0;
     }
 }

@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class Particle
 {
-    public static ParticleStack pool;
+    public static AdiStack pool;
 
     public LinkNode texture;
     public boolean expired;
@@ -85,7 +85,7 @@ class Particle
     {
         if(pool == null)
         {
-            pool = new ParticleStack().self();
+            pool = new AdiStack().self();
         }
         if(texture != null)
         {
@@ -161,7 +161,7 @@ class Particle
         if(life > 0.0f)
         {
             _local_t = 1.0f - life / lifeTotal;
-            int _int1 = StringUtil.length(emitter.affectors);
+            int _int1 = Utils.arrayLength(emitter.affectors);
             if(_int1 > 0)
             {
                 _local__i = 0;

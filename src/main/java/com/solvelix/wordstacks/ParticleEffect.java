@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Particle setup read from JSON text or from a data file. loaded and failed report how a file load
  * ended.
  */
-class ParticleEffect implements Loader {
+class ParticleEffect implements DoneListener {
 
     ElementList particles;
     int maxParticles;
@@ -25,7 +25,7 @@ class ParticleEffect implements Loader {
     }
 
     @Override
-    public final void onLoaded(DataBuffer buffer, String url) {
+    public final void onDone(DataBuffer buffer, String url) {
         if (buffer != null) {
             this.parseConfig(buffer.readString(0, buffer.length(), "utf8"));
         } else {
@@ -34,7 +34,7 @@ class ParticleEffect implements Loader {
     }
 
     public final ParticleEffect load(String path, String jsonText) {
-        // Empty text means loading from path. That load completes later through onLoaded, so
+        // Empty text means loading from path. That load completes later through onDone, so
         // isLoaded stays false until then.
         if (jsonText.compareTo("") != 0) {
             this.parseConfig(jsonText);
@@ -72,7 +72,7 @@ class ParticleEffect implements Loader {
         this.maxParticles = json.getInt("maxParticles", 100);
         this.skipForwardBase = json.getFloat("skipForwardBase", 0.0f);
         this.skipForwardSpread = json.getFloat("skipForwardSpread", 0.0f);
-        JsonArray emitters = json.getArray("emitters");
+        JsonArray2 emitters = json.getArray("emitters");
         if (emitters != null) {
             int count = emitters.size();
             for (int i = 0; i < count; i++) {

@@ -1,13 +1,13 @@
 package com.solvelix.wordstacks;
 
-class ParticleGroup extends ParticleList {
+class ParticleGroup extends Particle2List {
 
     /**
      * Scales positions and scaled sizes. The source rectangle is left as it was.
      */
     public final int scale(float xScale, float yScale) {
 
-        for (ParticleIterator iter = iterator(); iter.hasNext();) {
+        for (Particle2Iterator iter = iterator(); iter.hasNext();) {
 
             Particle2 element = (Particle2) iter.next();
             element.x *= xScale;
@@ -22,7 +22,7 @@ class ParticleGroup extends ParticleList {
     /**
      * Always returns 0. The particle is appended at the end.
      */
-    public final int addParticle(Sprite sprite, float x, float y,
+    public final int addParticle(Texture sprite, float x, float y,
             int u, int v, int w, int h) {
 
         Particle2 newParticle = new Particle2().init(sprite, x, y, u, v, w, h);
@@ -36,7 +36,7 @@ class ParticleGroup extends ParticleList {
      */
     public final int translate(float dx, float dy) {
 
-        for (ParticleIterator iter = iterator(); iter.hasNext();) {
+        for (Particle2Iterator iter = iterator(); iter.hasNext();) {
 
             Particle2 element = (Particle2) iter.next();
             element.x += dx;

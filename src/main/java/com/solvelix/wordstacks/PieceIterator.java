@@ -1,8 +1,8 @@
 package com.solvelix.wordstacks;
 
-class PieceIterator extends Task2
+class PieceIterator extends PoolableBase
 {
-    static PieceIteratorPool pool;
+    static PieceIteratorStack pool;
     Layout2 layout;
     int index;
 

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Node sized to the whole view that forwards pointer and show callbacks to the dialog stored as
  * its extra data.
  */
-class PooledActorGroup extends Node
+class PooledActorGroup extends Widget
 {
 	public final PooledActorGroup withCapacity(int index)
 	{
@@ -26,7 +26,7 @@ class PooledActorGroup extends Node
 
 	public final int init(Dialog dialog)
 	{
-		super.initFromParams(null, 0, 0.0f, 0.0f, Globals.getViewWidth(), Globals.getViewHeight(), 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 255 + (255 << 8) + (255 << 16));
+		super.initWidget(null, 0, 0.0f, 0.0f, Globals.getViewWidth(), Globals.getViewHeight(), 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 255 + (255 << 8) + (255 << 16));
 		setExtraData(dialog);
 		return 0;
 	}
@@ -88,7 +88,7 @@ class PooledActorGroup extends Node
 	}
 
 	@Override
-	public final int enterScene(LayoutItem layoutItem, float enterTime, float enterSpeed)
+	public final int enterScene(SceneNode2 layoutItem, float enterTime, float enterSpeed)
 	{
 		setSize(Globals.getViewWidth(), Globals.getViewHeight());
 		// Children with no layout descendant of the same name are not re-entered.
@@ -97,8 +97,8 @@ class PooledActorGroup extends Node
 			ChildIterator iter = getChildIndex().children();
 			while (iter.hasNext())
 			{
-				Node child = iter.next().getNode();
-				LayoutItem layout = layoutItem.findDescendant(child.getScene().getName(), false);
+				Widget child = iter.next().getNode();
+				SceneNode2 layout = layoutItem.findDescendant(child.getScene().getName(), false);
 				if (layout != null)
 					child.enterScene(layout, enterTime, enterSpeed);
 			}

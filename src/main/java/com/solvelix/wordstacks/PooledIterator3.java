@@ -1,8 +1,8 @@
 package com.solvelix.wordstacks;
 
-class PooledIterator3 extends Task2 {
+class PooledIterator3 extends PoolableBase {
 	
-	static VlStack pool;
+	static PooledIterator3Stack pool;
 	
 	PopupNodeList source = null;
 	int index = 0;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Tweens a widget's bounds toward the four values given to create(); the start fields hold the end
  * state.
  */
-class PositionTween extends Action {
+class PositionTween extends Holder {
     float duration = 0.0f;
     float startX = 0.0f;
     float startY = 0.0f;
@@ -52,11 +52,11 @@ class PositionTween extends Action {
     }
 
     @Override
-    public final int complete() {
-        if (isInvalid()) {
+    public final int finish() {
+        if (isFinished()) {
             return 0;
         }
-        super.complete();
+        super.finish();
         // With flag 1 set, completing early still leaves the target at the final bounds.
         if (hasFlag(1)) {
             getTarget().setBounds(startX, startY, startZ, startW);
@@ -103,10 +103,10 @@ class PositionTween extends Action {
         return this;
     }
 
-    public final int init(Action target, float x, float y, float z, float w, float duration, int loopMode) {
-        bind(target, 256, loopMode, 0);
+    public final int init(Holder target, float x, float y, float z, float w, float duration, int loopMode) {
+        attach(target, 256, loopMode, 0);
         // If binding left the action invalid, its fields stay unset.
-        if (isInvalid()) {
+        if (isFinished()) {
             return 0;
         }
         this.duration = duration;

@@ -51,56 +51,56 @@ public final int onActiveChanged(boolean active)
 
 //--------------------------------------------------------------
 @Override
-public final DisplayNode applyTransform(DisplayNode parentNode, boolean addToList)
+public final SceneNode2 applyTransform(SceneNode2 parentNode, boolean addToList)
 {
-DisplayNode	root,bg,overlay;
+SceneNode2	root,bg,overlay;
 
 	// The tree built here has root holding bg and a text node. bg holds the button art, the icon
 	// slot, the overlay (with the shine sprite), the top frame, the level badge and the alert
 	// badge (with its "!" text). handle and refreshIcon find these by id, so changing parents or
 	// ids breaks those lookups.
-	root = DisplayNode.createRootNode(parentNode, 0, 0, PROFILE_W, PROFILE_H, 126, HID_BUTTON);
+	root = SceneNode2.createRootNode(parentNode, 0, 0, PROFILE_W, PROFILE_H, 126, HID_BUTTON);
 	root.setPivot(0.5f, 0.5f);
 	root.setDisabled(false);
 
-	bg = DisplayNode.createBox(root, 0, 0, PROFILE_W, PROFILE_H, 14, HID_BUTTON, "button", "click", false, 0, false);
+	bg = SceneNode2.createBox(root, 0, 0, PROFILE_W, PROFILE_H, 14, HID_BUTTON, "button", "click", false, 0, false);
 	bg.setPivot(0.5f, 0.5f);
 
-	DisplayNode.createButton(bg, 0, 0, PROFILE_W, PROFILE_H, 0, HID_BUTTON, "button_profile", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
+	SceneNode2.createButton(bg, 0, 0, PROFILE_W, PROFILE_H, 0, HID_BUTTON, "button_profile", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
 
-	DisplayNode.createRootNode(bg, 0, 0, 80, 80, 30, 190);	// for the icon
+	SceneNode2.createRootNode(bg, 0, 0, 80, 80, 30, 190);	// for the icon
 
-	DisplayNode node = DisplayNode.createTextNode(root, 0, 0, 1, 1, 30, HID_BUTTON, "wsfx_habitat_meter");
+	SceneNode2 node = SceneNode2.createTextNode(root, 0, 0, 1, 1, 30, HID_BUTTON, "wsfx_habitat_meter");
 	node.setDisabled(false);
 
 	bg.setFloatAttribute(56, 0.2f);
 
-	overlay = DisplayNode.createTextureNode(bg, 0, 0, PROFILE_W, PROFILE_H, 30, HID_OVERLAY_BUTTON, "", -1, 0, 0, 1, 1);
+	overlay = SceneNode2.createTextureNode(bg, 0, 0, PROFILE_W, PROFILE_H, 30, HID_OVERLAY_BUTTON, "", -1, 0, 0, 1, 1);
 	overlay.setPivot(0.5f, 0.5f);
 	overlay.setDisabled(false);
 
-	node = DisplayNode.createSimpleSprite(overlay, 0, 0, 80, 80, 30, HID_BUTTON_SHINE, StackLevelScene.getActiveScreen().spriteIndex);	
+	node = SceneNode2.createSimpleSprite(overlay, 0, 0, 80, 80, 30, HID_BUTTON_SHINE, StackLevelScene.getActiveScreen().spriteIndex);	
 	node.setPivot(0.5f, 0.5f);
 	node.setDisabled(false);
 
-	node = DisplayNode.createButton(overlay, 0, 0, PROFILE_W, PROFILE_H, 30, HID_OVERLAY_BUTTON, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
+	node = SceneNode2.createButton(overlay, 0, 0, PROFILE_W, PROFILE_H, 30, HID_OVERLAY_BUTTON, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
 
-	node = DisplayNode.createTextureNode(bg, 0, 0, PROFILE_W, PROFILE_H, 30, HID_BUTTON_TOP, "", -1, 0, 0, 1, 1);
+	node = SceneNode2.createTextureNode(bg, 0, 0, PROFILE_W, PROFILE_H, 30, HID_BUTTON_TOP, "", -1, 0, 0, 1, 1);
 	node.setPivot(0.5f, 0.5f);
 	node.setDisabled(false);
 
-	node = DisplayNode.createTextureNode(bg, 0, -67.200005f, 92.8f, 92.8f, 26, HID_BADGE_BUTTON, "", -1, 0, 0, 1, 1);
+	node = SceneNode2.createTextureNode(bg, 0, -67.200005f, 92.8f, 92.8f, 26, HID_BADGE_BUTTON, "", -1, 0, 0, 1, 1);
 	// The pivot sits at three quarters of the height, so scaling grows the badge around a point
 	// below its centre.
 	node.setPivot(0.5f, 0.75f);
 	node.setDisabled(false);
 
-	node = DisplayNode.createTextureNode(bg, 0, 2, 34, 34, 18, HID_ALERT_BADGE, "button_badge", -1, 0, 0, 1, 1);
+	node = SceneNode2.createTextureNode(bg, 0, 2, 34, 34, 18, HID_ALERT_BADGE, "button_badge", -1, 0, 0, 1, 1);
 	node.setPivot(0.5f, 0.5f);
 	node.setTagId(1);
 	node.setDisabled(false);
 
-	DisplayNode.createLayerNode(node, -2, 0, 34, 34, 30, HID_ALERT_BADGE, "!", "hdr", 23, 0xffffff, 0, 0, false, false).setPivot(0.55f, 0.52f);
+	SceneNode2.createLayerNode(node, -2, 0, 34, 34, 30, HID_ALERT_BADGE, "!", "hdr", 23, 0xffffff, 0, 0, false, false).setPivot(0.55f, 0.52f);
 
 	return root;
 }
@@ -177,7 +177,7 @@ public final int onScale(float dif)
 				// may update the badge again.
 				this.flyInTime = 0;
 
-				Sprite	button;
+				PieWipeWidget	button;
 
 				button = sprite.getChildSprite(HID_BADGE_BUTTON, true);
 				if(button != null && button.getNode() != null)
@@ -233,7 +233,7 @@ public final int onScale(float dif)
 
 
 //---------------------------------------------------------
-public final ProfileButton setupProfile(IconScene parent)
+public final ProfileButton setupProfile(Scene parent)
 {
 	super.attachTo(parent, 262144, "profile");
 	setAnimType(0);
@@ -354,8 +354,8 @@ public final int refreshIcon()
 	// hasEvent is false.
 	if(sprite != null)
 	{
-		Sprite profileIcon = this.sprite.getChildSprite(HID_OVERLAY_BUTTON, true);
-		Sprite profileBack = this.sprite.getChildSprite(HID_BUTTON_TOP, true);
+		PieWipeWidget profileIcon = this.sprite.getChildSprite(HID_OVERLAY_BUTTON, true);
+		PieWipeWidget profileBack = this.sprite.getChildSprite(HID_BUTTON_TOP, true);
 
 		profileIcon.setVisible(false);
 		profileBack.setVisible(false);
@@ -392,7 +392,7 @@ public final int refreshLevel()
 	if(sprite == null || hasBadge() == true)
 		return 0;
 
-	Sprite badge = sprite.getChildSprite(HID_BADGE_BUTTON, true);
+	PieWipeWidget badge = sprite.getChildSprite(HID_BADGE_BUTTON, true);
 
 	if(badge.checkFlag(0, true) == false)
 	{
@@ -423,7 +423,7 @@ public final float layoutBadge(Widget button, float startTime)
 {
 	// Clearing the request lets refreshLevel run again once flyInTime has also reached 0.
 	this.refreshRequested=false;
-	Sprite badge = this.sprite.getChildSprite(HID_BADGE_BUTTON, true);
+	PieWipeWidget badge = this.sprite.getChildSprite(HID_BADGE_BUTTON, true);
 
 	if(badge != null)
 	{
@@ -470,7 +470,7 @@ public final float layoutBadge(Widget button, float startTime)
 		index.setHeight(baseHeight);
 		index.setVisible(true);
 		
-		Sprite.create(index, G_FOREGROUND, 0, 0, baseWidth, baseHeight, ServiceHolder.instance.formatLabel(event.getIndexPoints(), null), 0xffffff, 0, 0, 1, 1, false);
+		TextFitSprite.create(index, G_FOREGROUND, 0, 0, baseWidth, baseHeight, ServiceHolder.instance.formatLabel(event.getIndexPoints(), null), 0xffffff, 0, 0, 1, 1, false);
 		
 		// Index animations start 1.7 s after startTime; for example, startTime 0.5 gives 2.2.
 		float indexStart = startTime + 1.6f + 0.1f;
@@ -498,7 +498,7 @@ public final float layoutBadge(Widget button, float startTime)
 
 	badge.scaleTo(baseWidth, baseHeight, fadeOutTime, 3).setDelay(startTime);
 
-	Sprite indexText=Sprite.createInGroup(badge, 0, null, ServiceHolder.instance.formatCounter(event.getPointsLabel(), event), 0xffffff, 0, 0, 1, 1, false);
+	PieWipeWidget indexText=TextFitSprite.createInGroup(badge, 0, null, ServiceHolder.instance.formatCounter(event.getPointsLabel(), event), 0xffffff, 0, 0, 1, 1, false);
 	indexText.setWidth(badge.getWidth());
 	indexText.setHeight(badge.getHeight());
 	

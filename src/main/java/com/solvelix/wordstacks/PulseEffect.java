@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Pulses the target's scale: each unblocked update toggles between expanded and contracted, with a
  * bounded or endless number of expansions.
  */
-class PulseEffect extends Action {
+class PulseEffect extends Holder {
 
     boolean expanded;      // Are we currently expanded?
     int   repeatCount; // Total number of times we expand/contract (negative for inf)
@@ -19,7 +19,7 @@ class PulseEffect extends Action {
      */
     public static PulseEffect create(Widget target, int count, float value, float duration, int mode) {
         // Discard bad calls
-        if (target == null || target.isRemoved())
+        if (target == null || target.isDisposed())
             return null;
 
         // Use the pool
@@ -60,69 +60,69 @@ class PulseEffect extends Action {
     }
 
     @Override
-    public final int refresh() {
+    public final int start() {
         // Captured here so release can put the target back to this scale.
-        savedScale = getTarget().getScale();
+        savedScale = getTarget().getScaleX();
 
         // Scale until big/small before restarting
         if (hasFlag(65536))
-            ScaleTween.of(this, baseScale, amplitude * 0.5f, 262160);
+            ScaleAction.create(this, baseScale, baseScale, amplitude * 0.5f, 262160);
         else if (hasFlag(131072))
-            ScaleTween.of(this, baseScale, amplitude, 262152);
+            ScaleAction.create(this, baseScale, baseScale, amplitude, 262152);
         else
-            ScaleTween.of(this, baseScale, amplitude, 262146);
+            ScaleAction.create(this, baseScale, baseScale, amplitude, 262146);
         return 0;
     }
 
     /**
      * Starts expanded, so the first update reverts. With repeatCount 3 that gives revert, expand
-     * (cycle 1), revert, expand (cycle 2), revert, finish (cycle 3). cycleCount only rises when
+     * (cycle 1), revert, expand (cycle 2), revert, setFinished (cycle 3). cycleCount only rises when
      * repeatCount is positive.
      */
     @Override
     public final int update(float time) {
-        if (isBlocked(0, true))
+        if (hasActiveChild(0, true))
             return 0;
 
         // Scale up/down to the current state
         if (expanded) {
             // If we were expanded simply revert
             if (hasFlag(65536))
-                ScaleTween.of(this, savedScale, amplitude * 1.5f, 262160);
+                ScaleAction.create(this, savedScale, savedScale, amplitude * 1.5f, 262160);
             else if (hasFlag(131072))
-                ScaleTween.of(this, savedScale, amplitude, 262152);
+                ScaleAction.create(this, savedScale, savedScale, amplitude, 262152);
             else
-                ScaleTween.of(this, savedScale, amplitude, 262146);
+                ScaleAction.create(this, savedScale, savedScale, amplitude, 262146);
             expanded = false;
         } else {
             // Looping forever?
             if (repeatCount <= 0 || (++cycleCount) < repeatCount) {
                 // Shrink/expand from the base amount
                 if (hasFlag(65536))
-                    ScaleTween.of(this, baseScale, amplitude * 0.5f, 262160);
+                    ScaleAction.create(this, baseScale, baseScale, amplitude * 0.5f, 262160);
                 else if (hasFlag(131072))
-                    ScaleTween.of(this, baseScale, amplitude, 262152);
+                    ScaleAction.create(this, baseScale, baseScale, amplitude, 262152);
                 else
-                    ScaleTween.of(this, baseScale, amplitude, 262146);
+                    ScaleAction.create(this, baseScale, baseScale, amplitude, 262146);
                 expanded = true;
             } else
-                finish(true);
+                setFinished(true);
         }
         return 0;
     }
 
     public final PulseEffect setTypeFlags(int flags) {
-        super.setType(flags);
+        super.setKind(flags);
         return this;
     }
 
     // (re)Start the pulsing effect
-    public final int start(Action target, int count, float value, float duration, int mode) {
+    public final int start(Holder target, int count, float value, float duration, int mode) {
         // Setup the base action
-        setup(target, 16, mode, 0);
+        attach(target, 16, mode, 0);
 
         // If no target then cancel out
-        if (isInvalid())
+        if (isFinished())
             return 0;
 
         // Start as expanded
@@ -139,7 +139,7 @@ class PulseEffect extends Action {
 
         // Just leave now?
         if (repeatCount == 0)
-            finish(true);
+            setFinished(true);
         else {
             baseScale = value;
             // Half the duration argument, e.g. 0.8 gives 0.4; flag 65536 tweens with half of this
@@ -150,14 +150,14 @@ class PulseEffect extends Action {
     }
 
     @Override
-    public final int release() {
+    public final int finish() {
         // Before we return we make sure we restore the previous size
-        if (isInvalid())
+        if (isFinished())
             return 0;
 
         // Nothing is restored when the action never got a valid target.
-        super.release();
-        getTarget().setScale(savedScale);
+        super.finish();
+        getTarget().setScale(savedScale, savedScale);
         return 0;
     }
 }

@@ -30,7 +30,7 @@ class PulseEffect2 extends Holder
    }
    
    
-   public static PulseEffect2 create( final Node root, int period, float dx, float dy, float time, int flags)
+   public static PulseEffect2 create( final Widget root, int period, float dx, float dy, float time, int flags)
    {
       // Returns null for a missing or disposed root, so callers must check.
       if ( root == null || root.isDisposed() )
@@ -43,7 +43,7 @@ class PulseEffect2 extends Holder
    
    public static Object obtainPooled()
    {
-      PathList reserve = ObjectPool.poolAt( 115 );
+      Pool reserve = SlotRegistry.slot( 115 );
       if ( reserve.size() > 0 ) {
          return reserve.pop();
       }
@@ -54,16 +54,16 @@ class PulseEffect2 extends Holder
 
    
    public PulseEffect2 setId( int value ) {
-      super.setSlot( value );
+      super.setKind( value );
       return this;
    }
  
    
    public int initialize( final Holder effects, int period, float dx, float dy, float time, int flags )
    {
-      attachTo( effects, 0x80, flags, 0 );
+      attach( effects, 0x80, flags, 0 );
       // If attachTo released the effect, the fields keep their reset values.
-      if ( isReleased() )
+      if ( isFinished() )
          return 0;
       toggled  = true;
       pending  = true;
@@ -104,19 +104,19 @@ class PulseEffect2 extends Holder
    public int start()
    {
       // The pivot captured here is the centre of the swing; draw restores it.
-      startX = getTarget().getPivotX();
-      startY = getTarget().getPivotY();
+      startX = getTarget().getAnchorX();
+      startY = getTarget().getAnchorY();
       return 0;
    }
    
    
    @Override
-   public int draw()
+   public int finish()
    {
-      if ( isReleased() )
+      if ( isFinished() )
          return 0;
-      super.draw();
-      getTarget().setPivot( startX, startY );
+      super.finish();
+      getTarget().setAnchor( startX, startY );
       return 0;
    }
 
@@ -127,7 +127,7 @@ class PulseEffect2 extends Holder
       // Alternates between the minus and plus offsets; the first move takes half the duration
       // because it starts from the centre. With period 2 the moves are -offset (d/2), +offset,
       // -offset, then back to start (d/2), after which each update calls draw().
-      if ( !hasElapsed( 0, true ) ) {
+      if ( !hasActiveChild( 0, true ) ) {
         if ( toggled ) {
           if ( period > 0 && counter == period ) {
             draw();

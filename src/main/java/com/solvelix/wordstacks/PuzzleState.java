@@ -208,7 +208,7 @@ class PuzzleState implements ActionHandler {
 		return 0;
 	}
 
-	public static int drawAll(IconScene batch) {
+	public static int drawAll(Scene batch) {
 		PuzzleStateIterator it = registry.obtainIterator();
 		while (it.hasNext()) {
 			PuzzleState o = it.next();
@@ -437,7 +437,7 @@ class PuzzleState implements ActionHandler {
 		return 0;
 	}
 
-	public int onDraw(IconScene batch) {
+	public int onDraw(Scene batch) {
 		return 0;
 	}
 
@@ -715,7 +715,7 @@ class PuzzleState implements ActionHandler {
 			JsonObject entry = state.getObject(this.name);
 			if (entry != null) {
 				this.version = entry.getInt("v", 0);
-				JsonArray items = entry.getArray("it");
+				JsonArray2 items = entry.getArray("it");
 				if (items != null) {
 					for (j = 0; j < items.size(); ++j) {
 						if (j >= this.limits.size()) {

@@ -7,8 +7,8 @@ package com.solvelix.wordstacks;
 class RatingDialog extends Dialog
 {
    Widget starRow;
-   Backdrop panel;
-   Button rateButton;
+   RectSprite panel;
+   ToggleButton rateButton;
    boolean dismissed;
    boolean wantsRating;
    int selectedStars;
@@ -52,7 +52,7 @@ class RatingDialog extends Dialog
             // This turns the star number back into its button id (star 4 gives id 24). Stars up to
             // the selection are drawn full.
             id = star + 21 - 1;
-            Button starButton = row.findButton(id, true);
+            ToggleButton starButton = row.findButton(id, true);
             String image;
             if (star <= this.selectedStars) {
                image = "rate_star_full";
@@ -63,7 +63,7 @@ class RatingDialog extends Dialog
             starButton.setText(image);
          }
 
-         Button button = this.rateButton;
+         ToggleButton button = this.rateButton;
          // Only the first star pick ungrays the rate button and animates it in. Later picks only
          // repaint the stars.
          if (button.isGrayed()) {
@@ -163,44 +163,44 @@ class RatingDialog extends Dialog
     * panel and header label, 21 to 25 the stars, 30 the rate button and 40 close.
     */
    public final int buildDialog() {
-      DisplayNode group = this.getBackChild();
-      DisplayNode back = group;
-      DisplayNode node = DisplayNode.createBackgroundNode(group, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
+      SceneNode2 group = this.getBackChild();
+      SceneNode2 back = group;
+      SceneNode2 node = SceneNode2.createBackgroundNode(group, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
       node.setSpacing(0.0F);
       node.setDisabled(false);
-      node = DisplayNode.createButton(back, 0.0F, 0.0F, 460.0F, 335.0F, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xFFFFFF);
+      node = SceneNode2.createButton(back, 0.0F, 0.0F, 460.0F, 335.0F, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xFFFFFF);
       node.setDisabled(false);
       node.setPivot(0.5F, 0.5F);
       node.setSpacing(0.5F);
-      DisplayNode dialogPanel = node;
-      node = DisplayNode.createLayerNode(node, 0.0F, 40.0F, 400.0F, 64.0F, 26, 10, "What do you think of\nWord Stacks?", "hdr", 32.0F, 16777215, 0, 0, true, false);
+      SceneNode2 dialogPanel = node;
+      node = SceneNode2.createLayerNode(node, 0.0F, 40.0F, 400.0F, 64.0F, 26, 10, "What do you think of\nWord Stacks?", "hdr", 32.0F, 16777215, 0, 0, true, false);
       node.setDisabled(false);
       node.setPivot(0.5F, 0.5F);
-      group = DisplayNode.createRootNode(dialogPanel, 0.0F, 5.0F, 400.0F, 80.0F, 30, 20);
+      group = SceneNode2.createRootNode(dialogPanel, 0.0F, 5.0F, 400.0F, 80.0F, 30, 20);
       // The stars sit 80 apart across the 400-wide row, at x 0, 80, 160, 240 and 320.
-      node = DisplayNode.createBox(group, 0.0F, 0.0F, 80.0F, 80.0F, 0, 21, "rate_star_empty", "click", false, 0.0F, false);
+      node = SceneNode2.createBox(group, 0.0F, 0.0F, 80.0F, 80.0F, 0, 21, "rate_star_empty", "click", false, 0.0F, false);
       node.setDisabled(false);
       node.setPivot(0.5F, 0.5F);
-      node = DisplayNode.createBox(group, 80.0F, 0.0F, 80.0F, 80.0F, 0, 22, "rate_star_empty", "click", false, 0.0F, false);
+      node = SceneNode2.createBox(group, 80.0F, 0.0F, 80.0F, 80.0F, 0, 22, "rate_star_empty", "click", false, 0.0F, false);
       node.setDisabled(false);
       node.setPivot(0.5F, 0.5F);
-      node = DisplayNode.createBox(group, 160.0F, 0.0F, 80.0F, 80.0F, 0, 23, "rate_star_empty", "click", false, 0.0F, false);
+      node = SceneNode2.createBox(group, 160.0F, 0.0F, 80.0F, 80.0F, 0, 23, "rate_star_empty", "click", false, 0.0F, false);
       node.setDisabled(false);
       node.setPivot(0.5F, 0.5F);
-      node = DisplayNode.createBox(group, 240.0F, 0.0F, 80.0F, 80.0F, 0, 24, "rate_star_empty", "click", false, 0.0F, false);
+      node = SceneNode2.createBox(group, 240.0F, 0.0F, 80.0F, 80.0F, 0, 24, "rate_star_empty", "click", false, 0.0F, false);
       node.setDisabled(false);
       node.setPivot(0.5F, 0.5F);
-      node = DisplayNode.createBox(group, 320.0F, 0.0F, 80.0F, 80.0F, 0, 25, "rate_star_empty", "click", false, 0.0F, false);
+      node = SceneNode2.createBox(group, 320.0F, 0.0F, 80.0F, 80.0F, 0, 25, "rate_star_empty", "click", false, 0.0F, false);
       node.setDisabled(false);
       node.setPivot(0.5F, 0.5F);
-      node = DisplayNode.createBox(dialogPanel, 0.0F, 23.0F, 266.0F, 80.0F, 28, 30, "button", "click", false, 0.0F, true);
+      node = SceneNode2.createBox(dialogPanel, 0.0F, 23.0F, 266.0F, 80.0F, 28, 30, "button", "click", false, 0.0F, true);
       node.setPivot(0.5F, 0.5F);
       node.setOpacity(0.5F);
       node.setDisabled(false);
       group = node;
-      DisplayNode.createLayerNode(node, 0.0F, 0.0F, 266.0F, 80.0F, 26, 30, "RATE US", "hdr", 30.0F, 16777215, 0, 0, false, false);
-      DisplayNode.createButton(group, 0.0F, 0.0F, 266.0F, 80.0F, 0, 30, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xFFFFFF);
-      node = DisplayNode.createBox(dialogPanel, 5.0F, 5.0F, 60.0F, 60.0F, 18, 40, "whitex", "click", false, 0.5F, false);
+      SceneNode2.createLayerNode(node, 0.0F, 0.0F, 266.0F, 80.0F, 26, 30, "RATE US", "hdr", 30.0F, 16777215, 0, 0, false, false);
+      SceneNode2.createButton(group, 0.0F, 0.0F, 266.0F, 80.0F, 0, 30, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xFFFFFF);
+      node = SceneNode2.createBox(dialogPanel, 5.0F, 5.0F, 60.0F, 60.0F, 18, 40, "whitex", "click", false, 0.5F, false);
       node.setDisabled(false);
       node.setPivot(0.5F, 0.5F);
       this.renderTree(0.0F);

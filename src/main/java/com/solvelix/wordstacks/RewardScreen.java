@@ -217,15 +217,15 @@ class RewardScreen extends TimedGoalWidget
             this.setState2(SharedRefs.Platform.getState());
         }
         else if (n == 2) {
-            final DisplayNode sourceNode = GameController.getSfxPlayer().getSourceNode();
-            final DisplayNode targetNode = this.currentNode.findNode(3040, true);
+            final SceneNode2 sourceNode = GameController.getSfxPlayer().getSourceNode();
+            final SceneNode2 targetNode = this.currentNode.findNode(3040, true);
             int starLevel;
             // Moves at most starLevel stars per step and repeats every 0.1 s. With 25 pending at
             // level 3, that is eight steps of 3 and a last step of 1.
             if ((starLevel = this.starLevel) > this.pendingCount) {
                 starLevel = this.pendingCount;
             }
-            final ShakeEffect shakeEffect = new ShakeEffect();
+            final WordFlyer shakeEffect = new WordFlyer();
             shakeEffect.startBetween(sourceNode, targetNode, 1.0f, 0.2f, starLevel, this.findElement(3050, true), this.owner);
             this.addItem(shakeEffect);
             this.pendingCount -= starLevel;
@@ -286,7 +286,7 @@ class RewardScreen extends TimedGoalWidget
     @Override
     public final int onUpdate(final float n) {
         if (this.currentNode != null) {
-            final RichTextLabel timerLabel = this.currentNode.findLabel(3010, true);
+            final Label timerLabel = this.currentNode.findLabel(3010, true);
             // The countdown text is refreshed every frame, but only while the timer label is
             // shown.
             if (timerLabel.isVisible()) {

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class ScaleActor extends Action
+class ScaleActor extends Holder
 {
     float scale;
     
@@ -9,14 +9,14 @@ class ScaleActor extends Action
     }
     
     public final ScaleActor initPool(final int poolSize) {
-        super.setPoolSize(poolSize);
+        super.setKind(poolSize);
         return this;
     }
     
     @Override
     public final int update(final float n) {
-        if (!this.isRunning(0, true)) {
-            this.finish(true);
+        if (!this.hasActiveChild(0, true)) {
+            this.setFinished(true);
         }
         return 0;
     }
@@ -35,8 +35,8 @@ class ScaleActor extends Action
         return scaleActor;
     }
     
-    public final int setAnchor(final Action action, final float scale, final int n) {
-        super.setup(action, 8, n, 1);
+    public final int setAnchor(final Holder action, final float scale, final int n) {
+        super.attach(action, 8, n, 1);
         // setup may finish the action immediately, and in that case the scale is not stored.
         if (this.isFinished()) {
             return 0;
@@ -49,16 +49,16 @@ class ScaleActor extends Action
      * Returns null for a null or removed widget, so callers must check.
      */
     public static ScaleActor create(final Widget widget, final float n, final int n2) {
-        if (widget != null && !widget.isRemoved()) {
+        if (widget != null && !widget.isDisposed()) {
             final ScaleActor castOrNull = Utils.<ScaleActor>castOrNull(ScaleActor.class, obtainInstance());
-            castOrNull.setAnchor(widget.getActor(), n, n2);
+            castOrNull.setAnchor(widget.getGesture(), n, n2);
             return castOrNull;
         }
         return null;
     }
     
     @Override
-    public final int onAnimate() {
+    public final int start() {
         final Widget target = this.getTarget();
         // A target without bounds is moved to the origin with layout enabled, and its scale is
         // left unchanged.

@@ -35,8 +35,8 @@ class SceneNodeData
 	boolean paused = false;
 
 	// Sub-structures
-	BxList keyframes = new BxList().self();
-	CbList children = new CbList().self();
+	KeyframeList keyframes = new KeyframeList().self();
+	SceneNodeDataList children = new SceneNodeDataList().self();
 	// Deep copy from another record.
 
 	public final SceneNodeData copyFrom(SceneNodeData src)
@@ -107,7 +107,7 @@ class SceneNodeData
 		this.pixelSnap = obj.getInt("pi", 0) == 1;
 
 		// Load keyframes
-		JsonArray kfArr = obj.getArray("t");
+		JsonArray2 kfArr = obj.getArray("t");
 		// When "t" or "p" is absent, the list stays empty.
 		if (kfArr != null)
 		{
@@ -115,7 +115,7 @@ class SceneNodeData
 				int kfCount = kfArr.size();
 				for (int kfIdx = 0; kfIdx < kfCount; kfIdx++)
 				{
-					JsonObject kfObj = kfArr.getObject(kfIdx);
+					JsonObject kfObj = kfArr.getNumber(kfIdx);
 					Keyframe kf = new Keyframe().load(kfObj);
 					this.keyframes.add(kf);
 				}
@@ -123,14 +123,14 @@ class SceneNodeData
 		}
 
 		// Load children recursively
-		JsonArray kidArr = obj.getArray("p");
+		JsonArray2 kidArr = obj.getArray("p");
 		if (kidArr != null)
 		{
 			{
 				int kidCount = kidArr.size();
 				for (int kidIdx = 0; kidIdx < kidCount; kidIdx++)
 				{
-					JsonObject kidObj = kidArr.getObject(kidIdx);
+					JsonObject kidObj = kidArr.getNumber(kidIdx);
 					// Recursion goes as deep as the JSON nesting.
 					SceneNodeData child = new SceneNodeData().loadFrom(kidObj);
 					this.children.add(child);

@@ -25,7 +25,7 @@ class SessionState {
         IntSubtractor3 seen = new IntSubtractor3();
         seen.reset();
 
-        BoundsList list = new BoundsList();
+        FluentNoOpList list = new FluentNoOpList();
         list.self();
 
         for(int i = 0; i < Utils.arrayLength(items); ++i) {
@@ -62,8 +62,8 @@ class SessionState {
     }
 
     public static String getEncodedText(String name) {
-        // The name is hashed before lookup, so callers pass the plain name.
-        return SessionState.game.readText(KeyHasher.hash(name));
+        // The name is made a data path before reading, so callers pass the plain name.
+        return SessionState.game.readText(PlatformUtils.resolvePath(name));
     }
 
     public static int getCount() {
@@ -85,13 +85,12 @@ class SessionState {
     public static void updateDisplaySize(boolean applyOrientation) {
         int h = SessionState.game.getHeight();
         int w = SessionState.game.getWidth();
-        // Height is stored as cachedWidth and width as cachedHeight; the same pairing is compared
-        // here, so an unchanged size returns early without reapplying orientation.
-        if (h == cachedWidth && w == cachedHeight) {
+        // An unchanged size returns early without reapplying orientation.
+        if (w == cachedWidth && h == cachedHeight) {
             return;
         }
-        cachedWidth = h;
-        cachedHeight = w;
+        cachedWidth = w;
+        cachedHeight = h;
         if (applyOrientation) {
             SessionState.screenManager.getOrientation();
         }

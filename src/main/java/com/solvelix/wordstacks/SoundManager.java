@@ -16,7 +16,7 @@ class SoundManager {
     static LayoutEntryList activeEffects;
     static LayoutEntryList effectPool;
     static ObjectRingBuffer soundQueue;
-    static AssetList disposals;
+    static AssetLoader2List disposals;
     static StampedTarget[] channels;
     static AscendingStringComparer playLimits;
     static AscendingStringComparer lastPlayTimes;
@@ -48,7 +48,7 @@ class SoundManager {
         activeEffects = new LayoutEntryList().self();
         effectPool = new LayoutEntryList().self();
         soundQueue = new ObjectRingBuffer().self();
-        disposals = new AssetList().self();
+        disposals = new AssetLoader2List().self();
         // Fills channel slots 0 to 15. channels must already hold at least 16 entries, the same
         // range that stopEffect and setEffectVolume check.
         for (int i = 0; i < 16; i++) {
@@ -161,7 +161,7 @@ class SoundManager {
             } else if (debugMode) {
                 sound = new AssetLoader2().bind(null, key, location);
                 soundsByName.put(key, sound);
-                StringUtil.log("******** NON PRELOADED SOUND DETECTED: " + location);
+                Utils.logVerbose("******** NON PRELOADED SOUND DETECTED: " + location);
             } else {
                 ResourceLoader bitmap = ResourceManager.loadBitmap(location);
                 sound = new AssetLoader2().bind(bitmap, key, location);
@@ -169,7 +169,7 @@ class SoundManager {
             }
         } else if (sound.isDone()) {
             if (debugMode) {
-                StringUtil.log("******** DISCARDED and NOT PRELOADED SOUND DETECTED: " + key);
+                Utils.logVerbose("******** DISCARDED and NOT PRELOADED SOUND DETECTED: " + key);
             } else {
                 sound.hold();
             }
@@ -311,7 +311,7 @@ class SoundManager {
         } else if (sound.state != 4) {
             return null;
         } else {
-            StringUtil.log("******** UN-LOADED SOUND DETECTED: " + sound.path);
+            Utils.logVerbose("******** UN-LOADED SOUND DETECTED: " + sound.path);
             return null;
         }
     }
@@ -426,7 +426,7 @@ class SoundManager {
             }
         }
         if (!disposals.isEmpty()) {
-            AssetIterator it = disposals.view();
+            AssetLoader2ListIterator it = disposals.view();
             while (it.hasNext()) {
                 it.next().finish();
             }

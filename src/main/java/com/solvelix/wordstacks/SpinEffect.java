@@ -10,13 +10,13 @@ class SpinEffect extends Holder
 
   public final SpinEffect setCount(int count)
   {
-    super.initType(count);
+    super.setKind(count);
     return this;
   }
 
   public static Object obtain()
   {
-    PathList pool = ObjectPool.poolAt(119);
+    Pool pool = SlotRegistry.slot(119);
     if (pool.size() > 0)
       return pool.pop();
 
@@ -30,7 +30,7 @@ class SpinEffect extends Holder
     attach(gesture, 65544, 0, 0);
 
     // If attach leaves the effect done, the spin fields stay unset.
-    if (isDone())
+    if (isFinished())
       return 0;
 
     // Degrees per time unit, used as tracker speed. For example, spinCount 4 gives speed 90, and
@@ -42,11 +42,11 @@ class SpinEffect extends Holder
     return 0;
   }
 
-  public static SpinEffect create(Actor gesture, float amplitude, float spinCount, float spinAngle)
+  public static SpinEffect create(Widget gesture, float amplitude, float spinCount, float spinAngle)
   {
     if ((gesture != null) && (!gesture.isDisposed()))
     {
-      SpinEffect effect = StringUtil.cast(SpinEffect.class, obtain());
+      SpinEffect effect = Utils.castOrNull(SpinEffect.class, obtain());
       effect.init(gesture.getGesture(), amplitude, spinCount, spinAngle);
       return effect;
     }
@@ -88,7 +88,7 @@ class SpinEffect extends Holder
   public final int update(float delta)
   {
     // Hidden actors do not advance their tracker here.
-    if (!getActor().isVisibleSelf())
+    if (!getTarget().isVisible())
     {
       return 0;
     }
@@ -98,29 +98,29 @@ class SpinEffect extends Holder
       currentAngle = (computeAngle(delta) + angleOffset);
       // Scale swings around 1 by plus or minus amplitude, for example 0.9 to 1.1 for amplitude
       // 0.1. The y term adds angleOffset a second time.
-      float scaleX = amplitude * (float)Math.sin(currentAngle * StringUtil.degToRad) + 1.0F;
-      float scaleY = amplitude * (float)Math.cos((currentAngle + angleOffset) * StringUtil.degToRad) + 1.0F;
-      getActor().setBaseScale(scaleX, scaleY);
+      float scaleX = amplitude * (float)Math.sin(currentAngle * Utils.DEG_TO_RAD) + 1.0F;
+      float scaleY = amplitude * (float)Math.cos((currentAngle + angleOffset) * Utils.DEG_TO_RAD) + 1.0F;
+      getTarget().setScale(scaleX, scaleY);
     }
     return 0;
   }
 
   @Override
-  public final int onEnter()
+  public final int finish()
   {
-    if (isDone())
+    if (isFinished())
       return 0;
 
-    super.onEnter();
+    super.finish();
     // Starts from unit scale so the first frame does not jump.
-    getActor().setBaseScaleX(1.0F);
-    getActor().setBaseScaleY(1.0F);
+    getTarget().setScaleX(1.0F);
+    getTarget().setScaleY(1.0F);
 
     return 0;
   }
 
   @Override
-  public final int onLeave()
+  public final int start()
   {
     return 0;
   }

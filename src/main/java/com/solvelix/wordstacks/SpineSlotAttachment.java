@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Binds an actor to a skeleton bone with its own offset, rotation and scale. Instances are pooled.
  */
 class SpineSlotAttachment {
-    Actor  actor;
+    Widget  actor;
     Bone   bone;
     String name;
     String slotName;
@@ -30,7 +30,7 @@ class SpineSlotAttachment {
             {
             if (actor.getPoolIndex() == 10)
                 {
-                JsonAnimationActor sprite = StringUtil.cast(JsonAnimationActor.class, actor);
+                JsonAnimationActor sprite = Utils.castOrNull(JsonAnimationActor.class, actor);
                 sprite.resetState();
                 }
             }
@@ -42,7 +42,7 @@ class SpineSlotAttachment {
         return 0;
     }
 
-    public final SpineSlotAttachment init(String attachmentName, Actor actor, String slotName,
+    public final SpineSlotAttachment init(String attachmentName, Widget actor, String slotName,
                                          Bone bone, float rotationOffset, float offsetX,
                                          float offsetY, float scaleX, float scaleY) {
         // getName returns this first argument, which SpineActor uses as the map key.
@@ -61,10 +61,10 @@ class SpineSlotAttachment {
         // The bone rotation is negated, and the offset is rotated into world space. At 0 degrees
         // the actor sits at (worldX - offsetY, worldY + offsetX).
         float degrees = -bone.worldRotation;
-        this.actor.setX(bone.worldX + (float)Math.cos(StringUtil.DEG_TO_RAD * degrees) * -this.offsetY
-                    - (float)Math.sin(StringUtil.DEG_TO_RAD * degrees) * this.offsetX);
-        this.actor.setY(bone.worldY + (float)Math.sin(StringUtil.DEG_TO_RAD * degrees) * -this.offsetY
-                    + (float)Math.cos(StringUtil.DEG_TO_RAD * degrees) * this.offsetX);
+        this.actor.setX(bone.worldX + (float)Math.cos(Utils.DEG_TO_RAD * degrees) * -this.offsetY
+                    - (float)Math.sin(Utils.DEG_TO_RAD * degrees) * this.offsetX);
+        this.actor.setY(bone.worldY + (float)Math.sin(Utils.DEG_TO_RAD * degrees) * -this.offsetY
+                    + (float)Math.cos(Utils.DEG_TO_RAD * degrees) * this.offsetX);
         this.actor.setRotation(this.rotationOffset - degrees);
         this.actor.setBaseScaleX(bone.worldScaleX * this.scaleX);
         this.actor.setBaseScaleY(bone.worldScaleY * this.scaleY);
@@ -83,7 +83,7 @@ class SpineSlotAttachment {
         return 0;
     }
 
-    public final SpineSlotAttachment reinit(String attachmentName, Actor actor, String slotName,
+    public final SpineSlotAttachment reinit(String attachmentName, Widget actor, String slotName,
                                            Bone bone, float rotationOffset, float offsetX,
                                            float offsetY, float scaleX, float scaleY) {
         this.init(attachmentName, actor, slotName, bone, rotationOffset,
@@ -94,7 +94,7 @@ class SpineSlotAttachment {
     /**
      * Pops a pooled instance if there is one, otherwise allocates a new one. Both paths run init.
      */
-    public static SpineSlotAttachment create(String name, Actor source, String bones,
+    public static SpineSlotAttachment create(String name, Widget source, String bones,
                                              Bone sourceBone, float rotation, float offsetX,
                                              float offsetY, float scaleX, float scaleY) {
         if (pool.size() > 0)
@@ -116,10 +116,10 @@ class SpineSlotAttachment {
         if (!visible)
             { return false; }
         float degrees = -bone.worldRotation;
-        actor.setX(bone.worldX + (float)Math.cos(StringUtil.DEG_TO_RAD * degrees) * -offsetY
-                     - (float)Math.sin(StringUtil.DEG_TO_RAD * degrees) * offsetX);
-        actor.setY(bone.worldY + (float)Math.sin(StringUtil.DEG_TO_RAD * degrees) * -offsetY
-                     + (float)Math.cos(StringUtil.DEG_TO_RAD * degrees) * offsetX);
+        actor.setX(bone.worldX + (float)Math.cos(Utils.DEG_TO_RAD * degrees) * -offsetY
+                     - (float)Math.sin(Utils.DEG_TO_RAD * degrees) * offsetX);
+        actor.setY(bone.worldY + (float)Math.sin(Utils.DEG_TO_RAD * degrees) * -offsetY
+                     + (float)Math.cos(Utils.DEG_TO_RAD * degrees) * offsetX);
         actor.setRotation(rotationOffset - degrees);
         actor.setBaseScaleX(bone.worldScaleX * scaleX);
         actor.setBaseScaleY(bone.worldScaleY * scaleY);
@@ -133,7 +133,7 @@ class SpineSlotAttachment {
             {
             if (actor.getPoolIndex() == 10)
                 {
-                JsonAnimationActor sprite = StringUtil.cast(JsonAnimationActor.class, actor);
+                JsonAnimationActor sprite = Utils.castOrNull(JsonAnimationActor.class, actor);
                 return sprite.hasPendingWork() == false;
                 }
             }

@@ -28,7 +28,7 @@ class StarBurst extends ActiveViewSlot {
 		final float height = source.getHeight();
 		
 		// The sprite is placed at the target's centre, measured relative to the source.
-		starSprite = TextFitSprite.create(source, 0, target.getX() + target.getWidth() * 0.5F - source.getX(), target.getY() + target.getHeight() * 0.5F - source.getY(), width, height, "star", 16777215, 0.0F, 0.0F, 1.0F, 1.0F, false);
+		starSprite = TextFitSprite.create(source, 0, target.getPosX() + target.getWidth() * 0.5F - source.getPosX(), target.getPosY() + target.getHeight() * 0.5F - source.getPosY(), width, height, "star", 16777215, 0.0F, 0.0F, 1.0F, 1.0F, false);
 		starSprite.setEnabled(false);
 		
 		starSprite.tweenAlpha(0.1F, false).setDelay(delay);
@@ -39,7 +39,7 @@ class StarBurst extends ActiveViewSlot {
 		
 		MoveTo.createFromActor(starSprite, 1.0F, 1.0F, 0.25F, 0).setDelay(delay);
 		
-		final Action act = MoveTo.createFromActor(starSprite, 0.5F, 0.5F, 0.25F, 0);
+		final Holder act = MoveTo.createFromActor(starSprite, 0.5F, 0.5F, 0.25F, 0);
 		// Starts at delay + 0.5, so this 0.25 action ends at delay + 0.75.
 		act.setDelay(delay + 0.75F - 0.25F);
 		MoveAction2.ofNode(starSprite, 0.0F, 0.1F, 655362).setDelay(delay + 0.75F - 0.05F);

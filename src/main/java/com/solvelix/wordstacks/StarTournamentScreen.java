@@ -10,7 +10,7 @@ class StarTournamentScreen extends StackLevelScene {
     SeasonEvent seasonEvent = null;
     boolean bannerHidden = false;
     Widget panelWidget = null;
-    RichTextLabel statusLabel = null;
+    Label statusLabel = null;
     ScrollWidget scrollList = null;
     WidgetStack rowPool;
     TemplateWidget selectedRow = null;
@@ -207,9 +207,9 @@ class StarTournamentScreen extends StackLevelScene {
     }
 
     public final int buildLayout() {
-        SceneNode2 root = SceneNode2.createGroup(this.getRoot(), 0.0f, 0.0f, 640.0f, 960.0f, 30, 1);
-        root.setTouchable(false);
-        root.setAnchor(0.5f, 0.5f);
+        SceneNode2 root = SceneNode2.createRootNode(this.getRoot(), 0.0f, 0.0f, 640.0f, 960.0f, 30, 1);
+        root.setDisabled(false);
+        root.setPivot(0.5f, 0.5f);
 
         float headerShift = (float) Choosers.chooseInt(this.withHeaders, 64, 0);
         // Vertical budget in the 640×960 frame, with headerShift (64 or 0) moving everything down.
@@ -218,8 +218,8 @@ class StarTournamentScreen extends StackLevelScene {
         // the 96 footer brings the list to 416.
         float contentTop = 80.0f + headerShift;
 
-        SceneNode2 titleRoot = SceneNode2.createGroup(root, 0.0f, headerShift, 640.0f, 80.0f, 250, 10);
-        SceneNode2.createLabel(
+        SceneNode2 titleRoot = SceneNode2.createRootNode(root, 0.0f, headerShift, 640.0f, 80.0f, 250, 10);
+        SceneNode2.createLayerNode(
             titleRoot,
             0.0f,
             0.0f,
@@ -236,7 +236,7 @@ class StarTournamentScreen extends StackLevelScene {
             true,
             false
         );
-        SceneNode2 titleShadow = SceneNode2.createLabel(
+        SceneNode2 titleShadow = SceneNode2.createLayerNode(
             titleRoot,
             0.0f,
             4.0f,
@@ -253,8 +253,8 @@ class StarTournamentScreen extends StackLevelScene {
             true,
             false
         );
-        titleShadow.setAlpha(0.5f);
-        titleShadow.setLayer(-1);
+        titleShadow.setSpacing(0.5f);
+        titleShadow.setAlignmentMode(-1);
 
         // Id 100 is the crown wheel that setupCrownWheel finds.
         StackLevelScene.addCrownFrame(root, 0.0f, contentTop, 600.0f, 320.0f, 250, 100);
@@ -263,7 +263,7 @@ class StarTournamentScreen extends StackLevelScene {
         float descriptionHeight = 0.0f;
         if (!this.finished) {
             descriptionHeight = 28.0f;
-            SceneNode2.createLabel(
+            SceneNode2.createLayerNode(
                 root,
                 0.0f,
                 contentTop,
@@ -286,7 +286,7 @@ class StarTournamentScreen extends StackLevelScene {
         float listHeight = 960.0f - contentTop;
         float scoreFillWidth = 8.0f;
 
-        SceneNode2 scoreBoard = SceneNode2.createSlicedImage(
+        SceneNode2 scoreBoard = SceneNode2.createButton(
             root,
             0.0f,
             contentTop - 22.0f,
@@ -302,9 +302,9 @@ class StarTournamentScreen extends StackLevelScene {
             1.0f,
             0xFFFFFF
         );
-        scoreBoard.setLayer(500);
+        scoreBoard.setAlignmentMode(500);
         // Id 21 becomes statusLabel, whose text is replaced on every onScaleChanged.
-        SceneNode2.createLabel(
+        SceneNode2.createLayerNode(
             scoreBoard,
             0.0f,
             0.0f,
@@ -326,8 +326,8 @@ class StarTournamentScreen extends StackLevelScene {
             listHeight -= 96.0f;
             // The footer parts carry id 4, which findWidget(4) looks up in openScreen and in the
             // reward exit path.
-            SceneNode2 footer = SceneNode2.createGroup(root, 0.0f, 0.0f, 640.0f, 96.0f, 92, 4);
-            SceneNode2 footerShadow = SceneNode2.createImage(
+            SceneNode2 footer = SceneNode2.createRootNode(root, 0.0f, 0.0f, 640.0f, 96.0f, 92, 4);
+            SceneNode2 footerShadow = SceneNode2.createTextureNode(
                 footer,
                 0.0f,
                 -24.0f,
@@ -342,10 +342,10 @@ class StarTournamentScreen extends StackLevelScene {
                 1.0f,
                 1.0f
             );
-            footerShadow.setLayer(2);
+            footerShadow.setAlignmentMode(2);
             footerShadow.setFlip(false, true);
 
-            SceneNode2 button = SceneNode2.createButton(
+            SceneNode2 button = SceneNode2.createBox(
                 footer,
                 0.0f,
                 0.0f,
@@ -359,8 +359,8 @@ class StarTournamentScreen extends StackLevelScene {
                 0.0f,
                 true
             );
-            button.setAnchor(0.5f, 0.5f);
-            SceneNode2.createSlicedImage(
+            button.setPivot(0.5f, 0.5f);
+            SceneNode2.createButton(
                 button,
                 0.0f,
                 0.0f,
@@ -376,7 +376,7 @@ class StarTournamentScreen extends StackLevelScene {
                 1.0f,
                 0xFFFFFF
             );
-            (SceneNode2.createLabel(
+            (SceneNode2.createLayerNode(
                 button,
                 0.0f,
                 0.0f,
@@ -392,7 +392,7 @@ class StarTournamentScreen extends StackLevelScene {
                 0,
                 false,
                 false
-            )).setAnchor(0.5f, 0.5f);
+            )).setPivot(0.5f, 0.5f);
         } else {
             // The extra list height grows with the score still missing: limit / cachedWidth × 640
             // × (1 − progress/limit). Example: limit 100, width 1280 and progress 25 give 37.5, so
@@ -410,7 +410,7 @@ class StarTournamentScreen extends StackLevelScene {
             }
         }
 
-        SceneNode2 panel = SceneNode2.createRect(
+        SceneNode2 panel = SceneNode2.createBackgroundNode(
             root,
             0.0f,
             contentTop,
@@ -420,9 +420,9 @@ class StarTournamentScreen extends StackLevelScene {
             54,
             0
         );
-        panel.setAlpha(0.1f);
-        panel.setLayer(-2);
-        SceneNode2 panelTopShadow = SceneNode2.createImage(
+        panel.setSpacing(0.1f);
+        panel.setAlignmentMode(-2);
+        SceneNode2 panelTopShadow = SceneNode2.createTextureNode(
             root,
             0.0f,
             contentTop,
@@ -437,9 +437,9 @@ class StarTournamentScreen extends StackLevelScene {
             1.0f,
             1.0f
         );
-        panelTopShadow.setAnchor(0.5f, 0.5f);
-        panelTopShadow.setLayer(-1);
-        SceneNode2 panelTopHighlight = SceneNode2.createRect(
+        panelTopShadow.setPivot(0.5f, 0.5f);
+        panelTopShadow.setAlignmentMode(-1);
+        SceneNode2 panelTopHighlight = SceneNode2.createBackgroundNode(
             root,
             0.0f,
             contentTop,
@@ -449,9 +449,9 @@ class StarTournamentScreen extends StackLevelScene {
             51,
             0xFFFFFF
         );
-        panelTopHighlight.setAnchor(0.5f, 0.5f);
+        panelTopHighlight.setPivot(0.5f, 0.5f);
 
-        SceneNode2 scrollBox = SceneNode2.createGroup(
+        SceneNode2 scrollBox = SceneNode2.createRootNode(
             root,
             0.0f,
             contentTop,
@@ -460,9 +460,9 @@ class StarTournamentScreen extends StackLevelScene {
             1946,
             2
         );
-        scrollBox.setLayer(-1);
+        scrollBox.setAlignmentMode(-1);
 
-        SceneNode2 scrollMask = SceneNode2.createScroller(
+        SceneNode2 scrollMask = SceneNode2.createClipNode(
             scrollBox,
             0.0f,
             0.0f,
@@ -477,19 +477,19 @@ class StarTournamentScreen extends StackLevelScene {
             false,
             true
         );
-        scrollMask.setLayer(-2);
+        scrollMask.setAlignmentMode(-2);
         // Node 52 is the top padding and node 53 the bottom reserve; refreshScrollLayout reads
         // both heights by these ids.
-        scrollMask.addSpacer(0.0f, 0.0f, 608.0f, 28.0f, 64, 52, null);
-        scrollMask.addSpacer(0.0f, 0.0f, 608.0f, scoreFillWidth, 64, 53, null);
+        scrollMask.createChild(0.0f, 0.0f, 608.0f, 28.0f, 64, 52, null);
+        scrollMask.createChild(0.0f, 0.0f, 608.0f, scoreFillWidth, 64, 53, null);
 
         // Node 60 is the row template that buildLeaderboard clones. Its child ids (70, 71, 74–76,
         // 81, 82, 90, 91) are looked up per row by number.
         SceneNode2 rankingEntry =
-            scrollMask.addSpacer(0.0f, 0.0f, 608.0f, 112.0f, 1630, 60, null);
+            scrollMask.createChild(0.0f, 0.0f, 608.0f, 112.0f, 1630, 60, null);
 
         // Row template that the leaderboard entries are cloned from.
-        SceneNode2 row = SceneNode2.createButton(
+        SceneNode2 row = SceneNode2.createBox(
             rankingEntry,
             0.0f,
             0.0f,
@@ -504,7 +504,7 @@ class StarTournamentScreen extends StackLevelScene {
             false
         );
 
-        SceneNode2 rowBg = SceneNode2.createSlicedImage(
+        SceneNode2 rowBg = SceneNode2.createButton(
             row,
             0.0f,
             0.0f,
@@ -520,9 +520,9 @@ class StarTournamentScreen extends StackLevelScene {
             1.0f,
             0xFFFFFF
         );
-        rowBg.setLayer(-1);
+        rowBg.setAlignmentMode(-1);
 
-        SceneNode2 rowShade = SceneNode2.createSlicedImage(
+        SceneNode2 rowShade = SceneNode2.createButton(
             rowBg,
             0.0f,
             0.0f,
@@ -538,11 +538,11 @@ class StarTournamentScreen extends StackLevelScene {
             1.0f,
             0xFFFFFF
         );
-        rowShade.setAnchor(0.5f, 0.5f);
-        rowShade.setTouchable(false);
+        rowShade.setPivot(0.5f, 0.5f);
+        rowShade.setDisabled(false);
 
-        SceneNode2 rankArea = SceneNode2.createGroup(row, 4.0f, 0.0f, 52.0f, 52.0f, 622, 70);
-        SceneNode2 medalBg = SceneNode2.createImage(
+        SceneNode2 rankArea = SceneNode2.createRootNode(row, 4.0f, 0.0f, 52.0f, 52.0f, 622, 70);
+        SceneNode2 medalBg = SceneNode2.createTextureNode(
             rankArea,
             0.0f,
             0.0f,
@@ -557,10 +557,10 @@ class StarTournamentScreen extends StackLevelScene {
             1.0f,
             1.0f
         );
-        medalBg.setTouchable(false);
-        medalBg.setLayer(-1);
+        medalBg.setDisabled(false);
+        medalBg.setAlignmentMode(-1);
 
-        SceneNode2 medal = SceneNode2.createImage(
+        SceneNode2 medal = SceneNode2.createTextureNode(
             rankArea,
             0.0f,
             6.0f,
@@ -575,11 +575,11 @@ class StarTournamentScreen extends StackLevelScene {
             1.0f,
             1.0f
         );
-        medal.setTouchable(false);
+        medal.setDisabled(false);
         medal.setFlags(63);
-        medal.setLayer(-1);
+        medal.setAlignmentMode(-1);
 
-        SceneNode2.createLabel(
+        SceneNode2.createLayerNode(
             rankArea,
             -1.0f,
             -2.0f,
@@ -599,7 +599,7 @@ class StarTournamentScreen extends StackLevelScene {
 
         StackLevelScene.addAvatarSlot(row, 62.0f, 0.0f, 76.0f, 76.0f, 622, 82);
 
-        SceneNode2 name = SceneNode2.createLabel(
+        SceneNode2 name = SceneNode2.createLayerNode(
             row,
             148.0f,
             0.0f,
@@ -616,9 +616,9 @@ class StarTournamentScreen extends StackLevelScene {
             true,
             false
         );
-        name.setTouchable(false);
+        name.setDisabled(false);
 
-        SceneNode2 region = SceneNode2.createLabel(
+        SceneNode2 region = SceneNode2.createLayerNode(
             row,
             148.0f,
             24.0f,
@@ -635,9 +635,9 @@ class StarTournamentScreen extends StackLevelScene {
             true,
             false
         );
-        region.setTouchable(false);
+        region.setDisabled(false);
 
-        SceneNode2.createImage(
+        SceneNode2.createTextureNode(
             row,
             141.0f,
             -38.0f,
@@ -653,8 +653,8 @@ class StarTournamentScreen extends StackLevelScene {
             1.0f
         );
 
-        SceneNode2 scoreArea = SceneNode2.createGroup(row, 188.0f, 20.0f, 80.0f, 55.0f, 1142, 81);
-        SceneNode2 starIcon = SceneNode2.createImage(
+        SceneNode2 scoreArea = SceneNode2.createRootNode(row, 188.0f, 20.0f, 80.0f, 55.0f, 1142, 81);
+        SceneNode2 starIcon = SceneNode2.createTextureNode(
             scoreArea,
             12.0f,
             -35.0f,
@@ -669,9 +669,9 @@ class StarTournamentScreen extends StackLevelScene {
             1.0f,
             1.0f
         );
-        starIcon.setAnchor(0.5f, 0.5f);
+        starIcon.setPivot(0.5f, 0.5f);
 
-        SceneNode2.createSlicedImage(
+        SceneNode2.createButton(
             scoreArea,
             0.0f,
             5.0f,
@@ -687,7 +687,7 @@ class StarTournamentScreen extends StackLevelScene {
             1.0f,
             0xFFFFFF
         );
-        SceneNode2.createLabel(
+        SceneNode2.createLayerNode(
             scoreArea,
             0.0f,
             5.0f,
@@ -707,15 +707,15 @@ class StarTournamentScreen extends StackLevelScene {
 
         SceneNode2 crownIcon =
             StackLevelScene.addRewardSlot(row, 0.0f, 6.0f, 96.0f, 96.0f, 1142, 91);
-        crownIcon.setTouchable(false);
+        crownIcon.setDisabled(false);
 
         SceneNode2 profileIcon =
             StackLevelScene.addRewardSlot(row, 70.0f, 6.0f, 96.0f, 96.0f, 1142, 90);
-        profileIcon.setTouchable(false);
+        profileIcon.setDisabled(false);
 
         SceneNode2 rewardIcon =
             StackLevelScene.addRewardSlot(row, 40.0f, 6.0f, 96.0f, 96.0f, 1142, 92);
-        rewardIcon.setTouchable(false);
+        rewardIcon.setDisabled(false);
 
         this.applyLayout(0.0f);
         return 0;
@@ -759,12 +759,12 @@ class StarTournamentScreen extends StackLevelScene {
                 nameNodeId = 75;
             }
 
-            RichTextLabel name = row.findLabel(nameNodeId, true);
+            Label name = row.findLabel(nameNodeId, true);
             name.setVisible(true);
             name.setText(entry.getName());
             name.setAutoShrink(true);
 
-            RichTextLabel score = row.findLabel(81, true);
+            Label score = row.findLabel(81, true);
             score.setText(String.valueOf(entry.getStars()));
 
             this.setRankValue(row, 90, rankIndex);
@@ -830,15 +830,15 @@ class StarTournamentScreen extends StackLevelScene {
         SceneNode2 rawRoot = this.scrollList.getNode();
 
         // Rows start below the top padding spacer (node 52, 28 high).
-        float leftOffset = rawRoot.findNode(52, false).getHeight();
+        float leftOffset = rawRoot.findChild(52, false).getHeight();
 
         float viewportTop = this.scrollList.getScrollY();
         float viewportBottom = viewportTop + this.scrollList.getHeight();
 
-        rawRoot.findNode(52, false).getHeight();
+        rawRoot.findChild(52, false).getHeight();
         // limitY is the viewport bottom minus the bottom reserve spacer (node 53), so a pinned row
         // ends above that reserve.
-        float limitY = viewportBottom - rawRoot.findNode(53, false).getHeight();
+        float limitY = viewportBottom - rawRoot.findChild(53, false).getHeight();
 
         float currentY = leftOffset;
         boolean foundSelected = false;
@@ -902,7 +902,7 @@ class StarTournamentScreen extends StackLevelScene {
         }
 
         // Content height is the flow end plus the bottom reserve.
-        currentY += rawRoot.findNode(53, false).getHeight();
+        currentY += rawRoot.findChild(53, false).getHeight();
         this.scrollList.setContentHeight(currentY);
         return 0;
     }

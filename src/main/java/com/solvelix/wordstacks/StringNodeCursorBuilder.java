@@ -1,17 +1,17 @@
 package com.solvelix.wordstacks;
 
 class StringNodeCursorBuilder {
-    SortedStringMap2 source = null;
+    Layer source = null;
 
-    public final StringNodeCursorBuilder setSource(SortedStringMap2 source) {
+    public final StringNodeCursorBuilder setSource(Layer source) {
         this.source = source;
         return this;
     }
 
     /**
-     * Call setSource first; a null source makes build throw NullPointerException.
+     * Call setSource first; a null source makes iterator throw NullPointerException.
      */
-    public final StringNodeCursor build() {
+    public final StringNodeCursor iterator() {
         return new StringNodeCursor().setHead(this.source.firstNode());
     }
 }

@@ -43,7 +43,7 @@ class StringValue extends TextWritable
 	@Override
 	public final int getIntValue()
 	{
-		return ProfileInfo.parseInt(this.text);
+		return Utils.parseInt(this.text);
 	}
 	
 	@Override
@@ -56,7 +56,7 @@ class StringValue extends TextWritable
 	public final String toText()
 	{
 		// Example: a"b becomes "a\"b".
-		return "\"" + ArrayUtil.replaceAll(this.text, "\"", "\\\"") + "\"";
+		return "\"" + Utils.replaceAll(this.text, "\"", "\\\"") + "\"";
 	}
 	
 	public final StringValue setText(String text)

@@ -1,9 +1,9 @@
 package com.solvelix.wordstacks;
 
 class SwingingSprite extends Holder {
-    public static SwingingSprite create(Node node, int bounces, float speed, float duration, int delay) {
+    public static SwingingSprite create(Widget node, int bounces, float speed, float duration, int delay) {
         if(node != null && !node.isDisposed()) {
-            SwingingSprite sprite = StringUtil.cast(SwingingSprite.class, SwingingSprite.obtain());
+            SwingingSprite sprite = Utils.castOrNull(SwingingSprite.class, SwingingSprite.obtain());
             sprite.launch(node.getGesture(), bounces, speed, duration, delay);
             return sprite;
         } else {
@@ -13,7 +13,7 @@ class SwingingSprite extends Holder {
 
     // reuses a pooled instance when one is free
     public static Object obtain() {
-        PathList pool = ObjectPool.poolAt(131);
+        Pool pool = SlotRegistry.slot(131);
         // The pool index and the type given to a new instance are both 131; keep them matching.
         return pool.size() > 0?pool.pop():(new SwingingSprite()).withFlags(131);
     }
@@ -47,7 +47,7 @@ class SwingingSprite extends Holder {
                 if(this.maxBounces > 0) {
                     ++this.bounceCount;
                     if(this.bounceCount >= this.maxBounces) {
-                        this.finish(true);
+                        this.setFinished(true);
                         return 0;
                     }
 
@@ -94,7 +94,7 @@ class SwingingSprite extends Holder {
 
             // Zero bounces without flag 65536 finishes at once, before step is computed.
             if(this.maxBounces == 0) {
-                this.finish(true);
+                this.setFinished(true);
                 return 0;
             } else {
                 // With duration 2.0 and 5 bounces, step is 2.0 / (5 * 4) = 0.1.
@@ -107,7 +107,7 @@ class SwingingSprite extends Holder {
     }
 
     public final SwingingSprite withFlags(int type) {
-        super.setType(type);
+        super.setKind(type);
         return this;
     }
 
@@ -123,7 +123,7 @@ class SwingingSprite extends Holder {
     }
 
     @Override
-    public final int activate() {
+    public final int start() {
         this.phase = 1;
         // The target's rotation is saved here so release can put it back after the swing.
         this.savedY = this.getTarget().getRotation();
@@ -132,12 +132,12 @@ class SwingingSprite extends Holder {
     }
 
     @Override
-    public final int release() {
+    public final int finish() {
         // A finished swing is not released again and does not reset the rotation.
         if(this.isFinished()) {
             return 0;
         } else {
-            super.release();
+            super.finish();
             this.getTarget().setRotation(this.savedY);
             return 0;
         }

@@ -1342,7 +1342,7 @@ class Team implements ActionHandler
                     current.profile = profile;
                     AccountState.markDirty(true, false);
                     EventLogger.dispatchThree(10416, null, null, null);
-                    CloudSync.publish(getCurrentTeamKey(), "se", settings.serialize());
+                    CloudSync.publish(getCurrentTeamKey(), "se", settings.toText());
                 }
                 else {
                     status = 1;
@@ -1364,7 +1364,7 @@ class Team implements ActionHandler
             Analytics.logTeamEvent("join", team.teamId, "", "");
             final PlayerProfile member = getCurrentMember();
             if (member != null) {
-                final JsonValue json = member.toJson();
+                final TextWritable json = member.toJson();
                 CloudSync.publish(getCurrentTeamKey(), "j", json.serialize());
             }
         }

@@ -34,7 +34,7 @@ class TextureBox extends Widget
 		textLoading = false;
 		meshDirty = true;
 		fitEnabled = false;
-		vertices = ArrayUtil.EMPTY_FLOATS;
+		vertices = Utils.EMPTY_FLOATS;
 	}
 	
 	/**
@@ -45,8 +45,8 @@ class TextureBox extends Widget
 		float angle = 0.0f;
 		float arcStep = 90.0f / n;
 		for (int i = 0; i <= n; ++i) {
-			float sin = (float) Math.sin(ArrayUtil.DEG_TO_RAD * angle);
-			float cos = (float) Math.cos(ArrayUtil.DEG_TO_RAD * angle);
+			float sin = (float) Math.sin(Utils.DEG_TO_RAD * angle);
+			float cos = (float) Math.cos(Utils.DEG_TO_RAD * angle);
 			this.addVertex((dirX * cos - dirY * sin) * radiusX + centerX, (dirX * sin + dirY * cos) * radiusY + centerY);
 			angle += arcStep;
 		}
@@ -66,7 +66,7 @@ class TextureBox extends Widget
 		return 0;
 	}
 
-	public static TextureBox create(Widget s, int n, DisplayNode displayNode, String str, int n2, float n3, float f3, float f4, float w, float h, boolean bool) {
+	public static TextureBox create(Widget s, int n, SceneNode2 displayNode, String str, int n2, float n3, float f3, float f4, float w, float h, boolean bool) {
 		TextureBox box = ArrayUtil.<TextureBox>castOrNull(TextureBox.class, TextureBox.obtain());
 		box.initSprite(s, n, displayNode, str, n2, n3, f3, f4, w, h, bool);
 		return box;
@@ -200,7 +200,7 @@ class TextureBox extends Widget
 			float f = (float) texture.getWidth() / texture.getHeight();
 			float f2;
 			float f3;
-			DisplayNode node = this.getNode();
+			SceneNode2 node = this.getNode();
 			if (node != null) {
 				f2 = node.getWidth();
 				f3 = node.getHeight();
@@ -236,7 +236,7 @@ class TextureBox extends Widget
 		return 0;
 	}
 
-	public final int initSprite(Widget s, int n, DisplayNode displayNode, String str, int n2, float n3, float f3, float f4, float w, float h, boolean bl) {
+	public final int initSprite(Widget s, int n, SceneNode2 displayNode, String str, int n2, float n3, float f3, float f4, float w, float h, boolean bl) {
 		super.setup(s, n, displayNode, f3, f4, w, h, 0.0f, 0, 1.0f, 16777215);
 		strictMode = bl;
 		// A negative height scale makes setScale copy the width scale.
@@ -360,7 +360,7 @@ class TextureBox extends Widget
 		int n2 = meshBuilder.size();
 		// When the vertex count is unchanged, the existing array is overwritten in place instead
 		// of allocating a new one.
-		if (ArrayUtil.arrayLength(vertices) == n2) {
+		if (Utils.arrayLength(vertices) == n2) {
 			for (int i = 0; i < n2; ++i) {
 				vertices[i] = meshBuilder.get(i);
 			}

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Shows one WordSlot per word of the current Mission, wrapped into rows and centred. Spare trays
  * wait in pool slot 200.
  */
-class TileTray extends Node {
+class TileTray extends Widget {
     /**
      * Reuses a tray from pool 200 when one is waiting and builds a new one otherwise.
      */
@@ -17,12 +17,12 @@ class TileTray extends Node {
         return new TileTray().setHeight(200);
     }
 
-    Node background;
+    Widget background;
     int tileSize;
     ViewList tiles;
     Mission slotGroup;
     Level slotTheme;
-    AcqList effects;
+    EffectList effects;
 
     TileTray() {
         background = null;
@@ -30,11 +30,11 @@ class TileTray extends Node {
         tiles = new ViewList().self();
         slotGroup = null;
         slotTheme = null;
-        effects = new AcqList().self();
+        effects = new EffectList().self();
     }
 
-    public static TileTray create(Node parent, int index, Widget widget) {
-        TileTray tray = StringUtil.cast(TileTray.class, TileTray.obtainPooled());
+    public static TileTray create(Widget parent, int index, Widget widget) {
+        TileTray tray = Utils.castOrNull(TileTray.class, TileTray.obtainPooled());
         tray.initialize(parent, index, widget);
         return tray;
     }
@@ -44,7 +44,7 @@ class TileTray extends Node {
      * match, or 0 when no slot holds the word.
      */
     public final float getTileValue(WordSpec word, ChoiceList choices) {
-        AcoIterator it = tiles.createHandle();
+        WordSlotIterator it = tiles.createHandle();
         while (it.hasNext()) {
             WordSlot slot = it.next();
             if (slot.word == word) {
@@ -63,9 +63,9 @@ class TileTray extends Node {
         return 0;
     }
 
-    public final int initialize(Node parent, int index, Widget widget) {
+    public final int initialize(Widget parent, int index, Widget widget) {
         super.initFromAdd(parent, index, widget, 0f, 0f, 1f, 1f, 0f, 0, 1f, 16777215);
-        background = Node.create(this, 0, 0f, 0f, this.getWidth(), this.getHeight(), 0f, 0f, 1f, 1f, 0f, 0, 1f, 16777215);
+        background = Widget.create(this, 0, 0f, 0f, this.getWidth(), this.getHeight(), 0f, 0f, 1f, 1f, 0f, 0, 1f, 16777215);
         tileSize = 30;
         return 0;
     }
@@ -92,7 +92,7 @@ class TileTray extends Node {
             slotTheme = slotGroup.getLevel();
             WordSpec[] words = slotGroup.words;
             int i = 0;
-            while (i < StringUtil.length(words)) {
+            while (i < Utils.arrayLength(words)) {
                 WordSpec word = words[i];
                 i++;
                 tiles.push(WordSlot.create(this, word, tileSize));
@@ -109,7 +109,7 @@ class TileTray extends Node {
      * list.
      */
     public final int removeTile(String text) {
-        AcoIterator it = tiles.createHandle();
+        WordSlotIterator it = tiles.createHandle();
         while (it.hasNext()) {
             WordSlot slot = it.next();
             if (slot.word.text.compareTo(text) == 0) {
@@ -133,7 +133,7 @@ class TileTray extends Node {
 
     @Override
     public final int onUpdate(float delta) {
-        AcqIterator it = this.effects.createHandle();
+        EffectIterator it = this.effects.iterator();
         while (it.hasNext()) {
             it.next().update(delta);
         }
@@ -142,7 +142,7 @@ class TileTray extends Node {
     }
 
     public final int resetTiles() {
-        AcoIterator it = tiles.createHandle();
+        WordSlotIterator it = tiles.createHandle();
         while (it.hasNext()) {
             it.next().refreshState();
         }
@@ -151,7 +151,7 @@ class TileTray extends Node {
     }
 
     public final int scaleTiles(float amount) {
-        AcoIterator it = tiles.createHandle();
+        WordSlotIterator it = tiles.createHandle();
         while (it.hasNext()) {
             it.next().animate(amount);
         }
@@ -171,7 +171,7 @@ class TileTray extends Node {
         // Every search starts from size 30, so the result does not depend on the size left by the
         // previous layout.
         setTileSize(30);
-        AcoIterator it = tiles.createHandle();
+        WordSlotIterator it = tiles.createHandle();
         float lineWidth = 0f;
         float rowWidth = 0f;
         float wrappedHeight = 0f;
@@ -193,7 +193,7 @@ class TileTray extends Node {
         setTileSize((int) ((float) tileSize * (float) Math.sqrt(this.getHeight() / totalHeight)));
         int shrunk = 0;
         while (true) {
-            AcoIterator fitIt = tiles.createHandle();
+            WordSlotIterator fitIt = tiles.createHandle();
             float fitRowWidth = 0f;
             float fitWrappedHeight = 0f;
             while (fitIt.hasNext()) {
@@ -221,7 +221,7 @@ class TileTray extends Node {
             if (fitHeight == this.getHeight() || shrunk != 0) {
                 // Collect the horizontal offset that centers each row
                 ReusableFn rowOffsets = new ReusableFn().reuse();
-                AcoIterator rowIt = tiles.createHandle();
+                WordSlotIterator rowIt = tiles.createHandle();
                 float rowsHeight = 0f;
                 while (rowIt.hasNext()) {
                     WordSlot slot = rowIt.next();
@@ -241,7 +241,7 @@ class TileTray extends Node {
                 // Centres the block of rows vertically.
                 float y = (this.getHeight() - contentHeight) * 0.5f;
                 float x = rowOffsets.cursor();
-                AcoIterator placeIt = tiles.createHandle();
+                WordSlotIterator placeIt = tiles.createHandle();
                 while (placeIt.hasNext()) {
                     WordSlot slot = placeIt.next();
                     if (slot.getWidth() + x > this.getWidth()) {
@@ -288,7 +288,7 @@ class TileTray extends Node {
         if (WordStacksGame.isBitSet(14)) {
             ViewList pending = new ViewList().self();
             ClearableWrapper counts = new ClearableWrapper().reset();
-            AcoIterator it = tiles.createHandle();
+            WordSlotIterator it = tiles.createHandle();
             while (it.hasNext()) {
                 WordSlot slot = it.next();
                 if (slot.word.maxHints != 0 && !slot.word.locked && slot.revealedCount < slot.word.maxHints && slot.hintsUsed < slot.word.maxHints) {
@@ -303,7 +303,7 @@ class TileTray extends Node {
             if (animate) {
                 new FireworkRocket().launch(this, pending, counts);
             } else {
-                AcoIterator pendingIt = pending.createHandle();
+                WordSlotIterator pendingIt = pending.createHandle();
                 int i = 0;
                 while (pendingIt.hasNext()) {
                     WordSlot slot = pendingIt.next();
@@ -318,7 +318,7 @@ class TileTray extends Node {
             }
         } else {
             ViewList pending = new ViewList().self();
-            AcoIterator it = tiles.createHandle();
+            WordSlotIterator it = tiles.createHandle();
             while (it.hasNext()) {
                 WordSlot slot = it.next();
                 if (!slot.complete && !slot.fireworks && slot.word.bonus && !slot.word.locked) {
@@ -327,7 +327,7 @@ class TileTray extends Node {
             }
 
             if (animate) {
-                AcoIterator pendingIt = pending.createHandle();
+                WordSlotIterator pendingIt = pending.createHandle();
                 while (pendingIt.hasNext()) {
                     // Flagged before launch so a repeated call skips slots that are already in
                     // flight.
@@ -336,7 +336,7 @@ class TileTray extends Node {
 
                 new FireworkRocket().launch(this, pending, null);
             } else {
-                AcoIterator pendingIt = pending.createHandle();
+                WordSlotIterator pendingIt = pending.createHandle();
                 while (pendingIt.hasNext()) {
                     pendingIt.next().revealLetters(true);
                 }
@@ -356,7 +356,7 @@ class TileTray extends Node {
         }
 
         this.tileSize = size;
-        AcoIterator it = tiles.createHandle();
+        WordSlotIterator it = tiles.createHandle();
         while (it.hasNext()) {
             it.next().layout(this.tileSize);
         }

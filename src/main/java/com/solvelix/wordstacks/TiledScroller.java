@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Scrolling background built from a columns × rows grid of separate tile images. The grid repeats
  * endlessly in both directions.
  */
-class TiledScroller extends Actor
+class TiledScroller extends Widget
 {
     public String imageName;
     public int tileWidth;
@@ -20,7 +20,7 @@ class TiledScroller extends Actor
     public int totalWidth;
     public int totalHeight;
     public String imageExtension;
-    public Sprite[] frames;
+    public Texture[] frames;
     public float scrollX;
     public float scrollY;
     public float wrappedX;
@@ -47,7 +47,7 @@ class TiledScroller extends Actor
         totalWidth = 0;
         totalHeight = 0;
         imageExtension = "";
-        frames = new Sprite[0];
+        frames = new Texture[0];
         scrollX = 0.0f;
         scrollY = 0.0f;
         wrappedX = 0.0f;
@@ -84,11 +84,11 @@ class TiledScroller extends Actor
      * The pooled object comes back as Object and is cast here. Every field is then overwritten by
      * setup.
      */
-    public static TiledScroller create(Actor _1, int _2, ActorLayout _3, String _4, int _5, int _6, int _7, int _8, boolean _9, boolean _10, float _11, float _12, boolean _13, boolean _14)
+    public static TiledScroller create(Widget _1, int _2, SceneNode2 _3, String _4, int _5, int _6, int _7, int _8, boolean _9, boolean _10, float _11, float _12, boolean _13, boolean _14)
     {
         TiledScroller _15 = null;
 
-        _15 = StringUtil.castTo(TiledScroller.class, obtain());
+        _15 = Utils.castOrNull(TiledScroller.class, obtain());
         _15.setup(_1, _2, _3, _4, _5, _6, _7, _8, _9, _10, _11, _12, _13, _14);
         return _15;
     }
@@ -106,7 +106,7 @@ class TiledScroller extends Actor
      * The fields must be set before loadFrames, because it reads imageName, columns, rows and
      * filtered. The total size is tile size times count, e.g. 256 × 4 columns = 1024 wide.
      */
-    public final int setup(Actor _1, int _2, ActorLayout _3, String _4, int _5, int _6, int _7, int _8, boolean _9, boolean _10, float _11, float _12, boolean _13, boolean _14)
+    public final int setup(Widget _1, int _2, SceneNode2 _3, String _4, int _5, int _6, int _7, int _8, boolean _9, boolean _10, float _11, float _12, boolean _13, boolean _14)
     {
         imageName = _4;
         tileWidth = _5;
@@ -235,9 +235,9 @@ class TiledScroller extends Actor
                 // Row-major index, matching the order in which loadFrames fills frames. Indices
                 // beyond the array and null entries are skipped.
                 int _5 = (int)(_local_row * columns + _local_column);
-                if(_5 < StringUtil.length(frames))
+                if(_5 < Utils.arrayLength(frames))
                 {
-                    Sprite _6 = null;
+                    Texture _6 = null;
                     _6 = frames[_5];
                     if(_6 != null)
                     {
@@ -361,13 +361,13 @@ class TiledScroller extends Actor
         String _local_frameName = "";
         if(imageName.endsWith(".png"))
         {
-            imageName = StringUtil.slice(imageName,0,imageName.length() - 4);
+            imageName = Utils.substringRange(imageName,0,imageName.length() - 4);
             _1 = ".png";
             imageExtension = _1;
         }
         else if(imageName.endsWith(".jpg"))
         {
-            imageName = StringUtil.slice(imageName,0,imageName.length() - 4);
+            imageName = Utils.substringRange(imageName,0,imageName.length() - 4);
             _1 = ".jpg";
             imageExtension = _1;
         }
@@ -375,17 +375,17 @@ class TiledScroller extends Actor
         {
         }
         _3 = 0;
-        Sprite[] _int1 = frames;
-        int _int2 = StringUtil.length(_int1);
+        Texture[] _int1 = frames;
+        int _int2 = Utils.arrayLength(_int1);
         while(_3 < _int2)
         {
-            Sprite _arg2 = null;
+            Texture _arg2 = null;
             _arg2 = _int1[_3];
             _3 = _3 + 1;
             // Every frame is locked when loaded, so the old set is unlocked before it is replaced.
             _arg2.unlock();
         }
-        frames = ((Sprite[])(StringUtil.resize(frames,columns * rows,Sprite.class)));
+        frames = ((Texture[])(Utils.resizeArray(frames,columns * rows,Texture.class)));
         _local__i = 0;
         while(_local__i < rows)
         {
@@ -443,7 +443,7 @@ class TiledScroller extends Actor
                 {
                 }
                 _local_frameName = _local_frameName + imageExtension;
-                Sprite _6 = null;
+                Texture _6 = null;
                 _6 = ImageLoader.load(_local_frameName,filtered,true);
                 _6.lock();
                 frames[_local__i * columns + _local_column] = _6;
@@ -510,16 +510,16 @@ class TiledScroller extends Actor
         filtered = false;
         int _local__i = 0;
         _local__i = 0;
-        Sprite[] _int1 = frames;
-        int _int2 = StringUtil.length(_int1);
+        Texture[] _int1 = frames;
+        int _int2 = Utils.arrayLength(_int1);
         while(_local__i < _int2)
         {
-            Sprite _arg2 = null;
+            Texture _arg2 = null;
             _arg2 = _int1[_local__i];
             _local__i = _local__i + 1;
             _arg2.unlock();
         }
-        frames = new Sprite[0];
+        frames = new Texture[0];
         velocityX = 0.0f;
         velocityY = 0.0f;
         scrollsHorizontally = false;

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * switching direction on every step. Flag 0x10000 or 0x20000 selects the pulse mode;
  * flag 0x40000 makes it repeat without limit.
  */
-class TimedEffect extends Action {
+class TimedEffect extends Holder {
     boolean reversing = false;
     int duration = 0;
     int elapsed = 0;
@@ -22,11 +22,11 @@ class TimedEffect extends Action {
      * startY.
      */
     public static TimedEffect create(Widget widget, int repeatCount, float start, float magnitude, int color, int flags) {
-        if (widget == null || widget.isRemoved()) {
+        if (widget == null || widget.isDisposed()) {
             return null;
         } else {
-            TimedEffect effect = (TimedEffect)ArrayUtil.castOrNull(TimedEffect.class, obtain());
-            effect.setup(widget.getActor(), repeatCount, start, start, magnitude, color, flags);
+            TimedEffect effect = (TimedEffect)Utils.castOrNull(TimedEffect.class, obtain());
+            effect.setup(widget.getGesture(), repeatCount, start, start, magnitude, color, flags);
             return effect;
         }
     }
@@ -60,45 +60,45 @@ class TimedEffect extends Action {
     }
     
     @Override
-    public final int update() {
+    public final int start() {
         // Captures the target's position and color so return legs and apply can restore them.
-        this.currentX = this.getTarget().getX();
-        this.currentY = this.getTarget().getY();
+        this.currentX = this.getTarget().getScaleX();
+        this.currentY = this.getTarget().getScaleY();
         this.currentColor = this.getTarget().getColor();
         
         // 0x10000 is checked before 0x20000, so it wins when both are set. In every branch the
         // ColorEffect mode is 0x10000 OR'd with the Pulse mode of the same leg.
         if(this.hasFlag(0x10000))
         {
-        	Pulse.create(this, this.startX, this.startY, this.amplitude * 0.5f, 0x10);
+        	ScaleAction.create(this, this.startX, this.startY, this.amplitude * 0.5f, 0x10);
         	if(this.color != 0xffffff)
         	{
-            	ColorEffect.apply(this, this.color, this.amplitude * 0.5f, 0x10010);
+            	ColorFade.createFromControl(this, this.color, this.amplitude * 0.5f, 0x10010);
         	}
         }
         else if(this.hasFlag(0x20000))
         {
-        	Pulse.create(this, this.startX, this.startY, this.amplitude, 8);
+        	ScaleAction.create(this, this.startX, this.startY, this.amplitude, 8);
         	if(this.color != 0xffffff)
         	{
-            	ColorEffect.apply(this, this.color, this.amplitude, 0x10008);
+            	ColorFade.createFromControl(this, this.color, this.amplitude, 0x10008);
         	}
         }
         else
         {
-        	Pulse.create(this, this.startX, this.startY, this.amplitude, 2);
+        	ScaleAction.create(this, this.startX, this.startY, this.amplitude, 2);
         	if(this.color != 0xffffff)
         	{
-            	ColorEffect.apply(this, this.color, this.amplitude, 0x10002);
+            	ColorFade.createFromControl(this, this.color, this.amplitude, 0x10002);
         	}
         }
         return 0;
     }
 
     @Override
-    public final int step(float f) {
+    public final int update(float f) {
         // While the timer is still running, no leg is played on this step.
-        if (this.advanceTimer(0, true)) {
+        if (this.hasActiveChild(0, true)) {
             return 0;
         } else {
             int color = 0x10002;
@@ -108,28 +108,28 @@ class TimedEffect extends Action {
             if (this.reversing) {
                 if(this.hasFlag(0x10000))
                 {
-                	Pulse.create(this, this.currentX, this.currentY, this.amplitude * 1.5f, 0x4);
+                	ScaleAction.create(this, this.currentX, this.currentY, this.amplitude * 1.5f, 0x4);
                 	if(this.color != 0xffffff)
                 	{
                 		color = 0x10004;
-                    	ColorEffect.apply(this, this.currentColor, this.amplitude * 1.5f, color);
+                    	ColorFade.createFromControl(this, this.currentColor, this.amplitude * 1.5f, color);
                 	}
                 }
                 else if(this.hasFlag(0x20000))
                 {
                 	color = 0x10010;
-                	Pulse.create(this, this.currentX, this.currentY, this.amplitude, 0x10);
+                	ScaleAction.create(this, this.currentX, this.currentY, this.amplitude, 0x10);
                 	if(this.color != 0xffffff)
                 	{
-	                	ColorEffect.apply(this, this.currentColor, this.amplitude, color);
+	                	ColorFade.createFromControl(this, this.currentColor, this.amplitude, color);
                 	}
                 }
                 else
                 {
-                	Pulse.create(this, this.currentX, this.currentY, this.amplitude, 2);
+                	ScaleAction.create(this, this.currentX, this.currentY, this.amplitude, 2);
                 	if(this.color != 0xffffff)
                 	{
-	                	ColorEffect.apply(this, this.currentColor, this.amplitude, color);
+	                	ColorFade.createFromControl(this, this.currentColor, this.amplitude, color);
                 	}
                 }
                 this.reversing = false;
@@ -138,7 +138,7 @@ class TimedEffect extends Action {
                 // the steps run return, forward, return, forward, return and finish, for three of
                 // each. A duration of -1 never finishes.
                 if (this.duration > 0 && ++this.elapsed >= this.duration) {
-                    this.finish(true);
+                    this.setFinished(true);
                     return 0;
                 }
                 
@@ -146,28 +146,28 @@ class TimedEffect extends Action {
                 
                 if(this.hasFlag(0x10000))
                 {
-                	Pulse.create(this, this.startX, this.startY, this.amplitude * 0.5f, 0x10);
+                	ScaleAction.create(this, this.startX, this.startY, this.amplitude * 0.5f, 0x10);
                 	if(this.color != 0xffffff)
                 	{
-	                	ColorEffect.apply(this, this.color, this.amplitude * 0.5f, color);
+	                	ColorFade.createFromControl(this, this.color, this.amplitude * 0.5f, color);
                 	}
                 }
                 else if(this.hasFlag(0x20000))
                 {
                 	color = 0x10008;
-                	Pulse.create(this, this.startX, this.startY, this.amplitude, 0x8);
+                	ScaleAction.create(this, this.startX, this.startY, this.amplitude, 0x8);
                 	if(this.color != 0xffffff)
                 	{
-	                	ColorEffect.apply(this, this.color, this.amplitude, color);
+	                	ColorFade.createFromControl(this, this.color, this.amplitude, color);
                 	}
                 }
                 else
                 {
                 	color = 0x10002;
-                	Pulse.create(this, this.startX, this.startY, this.amplitude, 2);
+                	ScaleAction.create(this, this.startX, this.startY, this.amplitude, 2);
                 	if(this.color != 0xffffff)
                 	{
-	                	ColorEffect.apply(this, this.color, this.amplitude, color);
+	                	ColorFade.createFromControl(this, this.color, this.amplitude, color);
                 	}
                 }
 
@@ -179,15 +179,15 @@ class TimedEffect extends Action {
     }
 
     public final TimedEffect setPoolId(int id) {
-        super.setId(id);
+        super.setKind(id);
         return this;
     }
 
-    public final int setup(Action target, int repeatCount, float startX, float startY, float magnitude, int color, int flags) {
-        this.init(target, 8, flags, 0);
+    public final int setup(Holder target, int repeatCount, float startX, float startY, float magnitude, int color, int flags) {
+        this.attach(target, 8, flags, 0);
 
         // An effect that is already active keeps its fields; setup changes nothing else.
-        if (this.isActive()) {
+        if (this.isFinished()) {
             return 0;
         } else {
             // Starting as reversing makes the first step play the return leg after the forward leg
@@ -203,7 +203,7 @@ class TimedEffect extends Action {
             // A zero repeat count without 0x40000 finishes at once, before start or amplitude are
             // stored.
             if (this.duration == 0) {
-                this.finish(true);
+                this.setFinished(true);
                 return 0;
             }
 
@@ -218,15 +218,15 @@ class TimedEffect extends Action {
     }
 
     @Override
-    public final int apply() {
+    public final int finish() {
         // Once inactive, puts the target back at its captured position. The color is restored only
         // when a color effect was applied.
-        if (this.isActive()) {
+        if (this.isFinished()) {
             return 0;
         }
-        super.apply();
-        getTarget().setX(this.currentX);
-        getTarget().setY(this.currentY);
+        super.finish();
+        getTarget().setScaleX(this.currentX);
+        getTarget().setScaleY(this.currentY);
         if(this.color != 0xffffff)
         {
             getTarget().setColor(this.currentColor);

@@ -10,9 +10,9 @@ class TimedMoveEffect extends Holder {
     float duration = 0.0F;   // total cycle duration
     float rate = 0.0F;   // offset from the end value to the value at cycle start
 
-    public static TimedMoveEffect create(Node node, float startVal, float dur, int flags) {
+    public static TimedMoveEffect create(Widget node, float startVal, float dur, int flags) {
         if (node != null && !node.isDisposed()) {
-            TimedMoveEffect effect = StringUtil.cast(TimedMoveEffect.class, obtainFromPool());
+            TimedMoveEffect effect = Utils.castOrNull(TimedMoveEffect.class, obtainFromPool());
             effect.init(node.getGesture(), startVal, dur, flags);
             return effect;
         }
@@ -21,7 +21,7 @@ class TimedMoveEffect extends Holder {
     }
 
     public static Object obtainFromPool() {
-        PoolStack pool = ObjectPool.poolAt(107);
+        Pool pool = SlotRegistry.slot(107);
         if (pool.size() > 0) {
             return pool.pop();
         }
@@ -34,7 +34,7 @@ class TimedMoveEffect extends Holder {
             return null;
         }
 
-        TimedMoveEffect effect = StringUtil.cast(TimedMoveEffect.class, obtainFromPool());
+        TimedMoveEffect effect = Utils.castOrNull(TimedMoveEffect.class, obtainFromPool());
         effect.init(host, startVal, dur, flags);
         return effect;
     }

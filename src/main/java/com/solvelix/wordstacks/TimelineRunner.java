@@ -10,7 +10,7 @@ class TimelineRunner
 	Node view = null;
 	int keyIndex = 0;
 	Keyframe currentKey = null;
-	CcList childTracks = new CcList().self(); // Child tracks
+	TimelineRunnerList childTracks = new TimelineRunnerList().self(); // Child tracks
 	int depth = 0; // Depth in tree, set by collect
 
 	public final int rewind()
@@ -146,7 +146,7 @@ class TimelineRunner
 		if (spec.shape == 0)
 		{
 			// Empty node -> container
-			this.view = Node.create(parent, 0, px, py, spec.width, spec.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+			this.view = Widget.createWidget(parent, 0, px, py, spec.width, spec.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 		}
 		else if (spec.shape == 1)
 		{
@@ -181,7 +181,7 @@ class TimelineRunner
 	}
 
 	/** Collects tracks into the draw list with depth-first traversal. */
-	public final int collect(CcList out, int parentDepth)
+	public final int collect(TimelineRunnerList out, int parentDepth)
 	{
 		// Children are collected only when childrenEnabled is set, although update always drives
 		// all of them.

@@ -33,7 +33,7 @@ class TournamentLeaderboard extends Widget3
         SceneNode2 baseLayout_content = SceneNode2.createRootNode(baseLayout_root, 0.0f, 0.0f, 102.96f, 130.31999f, 0x60, 0x23);
         baseLayout_content.setPivot(0.5f, 0.5f);
         SceneNode2.createTextureNode(baseLayout_content, 0.0f, -9.0f, 117.0f, 117.0f, 30, 0, "rays", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
-        SceneNode2 starButton = SceneNode2.createClickArea(baseLayout_content, 0.0f, 0.0f, 102.96f, 130.31999f, 126, 170, "", "click", false, 0.0f, false);
+        SceneNode2 starButton = SceneNode2.createBox(baseLayout_content, 0.0f, 0.0f, 102.96f, 130.31999f, 126, 170, "", "click", false, 0.0f, false);
         starButton.setPivot(0.5f, 0.5f);
         SceneNode2.createTextureNode(starButton, 0.0f, 0.0f, 102.96f, 130.31999f, 0, 0x24, "button_star", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
         SceneNode2.createTextureNode(starButton, -3.0f, 7.0f, 102.96f, 102.96f, 0, 0x25, "button_star_offline", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
@@ -188,7 +188,7 @@ class TournamentLeaderboard extends Widget3
         // with the formatted score every frame.
         if (this.getSprite().findChild(0xA, true).isVisible() == true)
         {
-            RichTextLabel textLabel = this.getSprite().findLabel(0xA, true);
+            Label textLabel = this.getSprite().findLabel(0xA, true);
             textLabel.setText(Browser.formatValue(Platform.instance.getScore(), true, true, false));
         }
 
@@ -480,7 +480,7 @@ class TournamentLeaderboard extends Widget3
         // The orbit lasts 0.05 s longer than duration. The bounce below waits startDelay.
         OrbitEffect effect = OrbitEffect.create(this.getSprite().findChild(0x23, true), 1.03f, duration + 0.05f, startDelay - 1.0f, 0);
         effect.setDelay(1.0f);
-        SpriteEffect spriteEffect = this.getSprite().playBounce(0.25f, 1.25f, 0);
+        PulseEffect spriteEffect = this.getSprite().playBounce(0.25f, 1.25f, 0);
         spriteEffect.setDelay(startDelay);
         return 0;
     }

@@ -556,7 +556,7 @@ class TournamentManager implements ResponseListener
       pending_error = true;
     } else if (response.getBody().compareTo("error") == 0) {
       pending_error = true;
-    } else if (ArrayUtil.substring(response.getBody(), 0, 1).compareTo("[") == 0) {
+    } else if (Utils.substringRange(response.getBody(), 0, 1).compareTo("[") == 0) {
       pending_error = false;
     }
 
@@ -567,7 +567,7 @@ class TournamentManager implements ResponseListener
     lastFetchTime = Clock.now();
 
     TournamentList local_list = (new TournamentList()).self();
-    ConfigList data = (new ConfigList()).parse(response.getBody());
+    JsonArray2 data = (new JsonArray2()).parse(response.getBody());
 
     i_count = data.size();
 

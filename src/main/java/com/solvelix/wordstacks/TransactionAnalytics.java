@@ -40,15 +40,15 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
         }
         JsonObject productsSpent = new JsonObject().clear();
         if (isVirtualCurrency) {
-            JsonArray spentCurrencies = new JsonArray().clear();
+            JsonArray2 spentCurrencies = new JsonArray2().reset();
             JsonObject spentCurrency = new JsonObject().clear();
             spentCurrency.putString("virtualCurrencyName", currencyName);
             spentCurrency.putInt("virtualCurrencyAmount", currencyAmount);
             spentCurrency.putString("virtualCurrencyType", currencyType);
             JsonObject spentEntry = new JsonObject().clear();
             spentEntry.put("virtualCurrency", spentCurrency);
-            spentCurrencies.add(spentEntry);
-            productsSpent.putArray("virtualCurrencies", spentCurrencies);
+            spentCurrencies.addValue(spentEntry);
+            productsSpent.put("virtualCurrencies", spentCurrencies);
         } else {
             JsonObject realCurrency = new JsonObject().clear();
             // The real amount is scaled to 70%: currencyAmount 100 gives 70.0.
@@ -58,29 +58,29 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
         }
         JsonObject productsReceived = new JsonObject().clear();
         String receivedKey = "";
-        JsonArray receivedList;
+        JsonArray2 receivedList;
         if (isVirtualProduct) {
-            receivedList = new JsonArray().clear();
+            receivedList = new JsonArray2().reset();
             JsonObject receivedCurrency = new JsonObject().clear();
             receivedCurrency.putString("virtualCurrencyName", productName);
             receivedCurrency.putInt("virtualCurrencyAmount", productAmount);
             receivedCurrency.putString("virtualCurrencyType", productType);
             JsonObject receivedEntry = new JsonObject().clear();
             receivedEntry.put("virtualCurrency", receivedCurrency);
-            receivedList.add(receivedEntry);
+            receivedList.addValue(receivedEntry);
             receivedKey = "virtualCurrencies";
         } else {
-            receivedList = new JsonArray().clear();
+            receivedList = new JsonArray2().reset();
             JsonObject item = new JsonObject().clear();
             item.putInt("itemAmount", productAmount);
             item.putString("itemType", productType);
             item.putString("itemName", productName);
             JsonObject itemEntry = new JsonObject().clear();
             itemEntry.put("item", item);
-            receivedList.add(itemEntry);
+            receivedList.addValue(itemEntry);
             receivedKey = "items";
         }
-        productsReceived.putArray(receivedKey, receivedList);
+        productsReceived.put(receivedKey, receivedList);
         eventBuilder.putParams("productsSpent", productsSpent);
         eventBuilder.putParams("productsReceived", productsReceived);
         eventBuilder.putString("transactionType", "PURCHASE");
@@ -114,7 +114,7 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
             if (clientVersion.length() != 0 && event.getName().compareTo("gameStarted") == 0) {
                 params.putString("clientVersion", clientVersion);
             }
-            NativeDDNA.recordEvent2(event.getName(), params.toJsonString());
+            NativeDDNA.recordEvent2(event.getName(), params.toText());
         }
         return 0;
     }
@@ -142,7 +142,7 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
             int requestId = nextRequestId;
             nextRequestId += 1;
             handlers.put(requestId, listener);
-            NativeDDNA.requestEngagement2(name, request.toJsonString(), requestId);
+            NativeDDNA.requestEngagement2(name, request.toText(), requestId);
             return 0;
         }
     }
@@ -219,7 +219,7 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
                 // Each handler fires once and is then removed. Replies with unknown ids are
                 // dropped.
                 if (remoteConfigListener != null) {
-                    StringUtil.debugLog("   calling handler");
+                    Utils.logVerbose("   calling handler");
                     remoteConfigListener.find(eventName, payload);
                     handlers.remove(requestId);
                 }

@@ -18,18 +18,18 @@ class TutorialWordScene extends GameScene
 
         LevelState board = null;
 
-        Actor panel = null;
-        Actor label = null;
+        Widget panel = null;
+        Widget label = null;
 
-        Actor targetBounds = null;
+        Widget targetBounds = null;
 
-        Actor slotBounds = null;
+        Widget slotBounds = null;
 
         float timer = 0.0F;
 
-        ScaledTextView circleEffect = null;
+        TextView2 circleEffect = null;
 
-        ScaledTextView handEffect = null;
+        TextView2 handEffect = null;
 
         AdvList tileList = new AdvList().init();
 
@@ -47,7 +47,7 @@ class TutorialWordScene extends GameScene
             overlay = screen.findBoard(200, true);
 
             // Pick the first word that is playable and not found yet
-            int count = ArrayUtil.length(level.words);
+            int count = Utils.arrayLength(level.words);
             for(int i = 0; i < count; ++i)
             {
                 WordSpec candidate = level.words[i];
@@ -106,7 +106,7 @@ class TutorialWordScene extends GameScene
                 stage.findGroup(800, true).setDepth(getDepth());
                 overlay.setHighlightWord(word);
                 board.setTutorialMode(true);
-                Slide fade = panel.fadeIn(0.25F, false);
+                MoveAction2 fade = panel.fadeIn(0.25F, false);
                 float delay = 0;
                 fade.setDelay(delay);
                 label.setEnabled(true);
@@ -123,13 +123,13 @@ class TutorialWordScene extends GameScene
             else if(current == 1)
             {
                 // Create the highlight circle and the hand on the first letter
-                circleEffect = ScaledTextView.create(overlay.getLayer(), 0, targetBounds.getX() + targetBounds.getWidth() * 0.5F,
+                circleEffect = TextView2.createFromRect(overlay.getLayer(), 0, targetBounds.getX() + targetBounds.getWidth() * 0.5F,
                         targetBounds.getY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
                         "node_circle", 16777215, 0.5F, 0.5F, 1.25F, 1.25F, false);
                 circleEffect.setOpacity(0.5F);
                 circleEffect.setDepth(getDepth() + 3);
                 circleEffect.setTint(16777215);
-                handEffect = ScaledTextView.create(overlay.getLayer(), 0, targetBounds.getX() + targetBounds.getWidth() * 0.5F,
+                handEffect = TextView2.createFromRect(overlay.getLayer(), 0, targetBounds.getX() + targetBounds.getWidth() * 0.5F,
                         targetBounds.getY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
                         "tutorial_hand", 16777215, 0.11F, 0.15F, 1.25F, 1.25F, false);
                 handEffect.setDepth(getDepth() + 4);

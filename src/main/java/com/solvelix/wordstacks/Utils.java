@@ -105,6 +105,33 @@ class Utils {
     }
 
     /**
+     * Reads the leading whole number of the trimmed text: an optional sign and the digits after
+     * it, so "12" gives 12, "-3" gives -3, "1.5" gives 1, and text without digits ("", "true")
+     * gives 0. It never throws.
+     */
+    static int parseInt(final String s) {
+        String text = s.trim();
+        int i = 0;
+        boolean negative = false;
+        if (i < text.length() && (text.charAt(i) == '-' || text.charAt(i) == '+')) {
+            negative = text.charAt(i) == '-';
+            i++;
+        }
+        long value = 0;
+        while (i < text.length() && text.charAt(i) >= '0' && text.charAt(i) <= '9') {
+            value = value * 10 + (text.charAt(i) - '0');
+            if (value > 0x80000000L) {
+                value = 0x80000000L;
+            }
+            i++;
+        }
+        if (negative) {
+            value = -value;
+        }
+        return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, value));
+    }
+
+    /**
      * Replaces literal text, not a regex. The scan resumes after each inserted replacement, so the
      * replacement is never rescanned: ("aa", "a", "ab") gives "abab".
      */
@@ -133,9 +160,10 @@ class Utils {
      * A null array gives a fresh array of length n. Otherwise the first min(old, n) elements are
      * copied and extra slots keep their default value.
      */
-    static Object resizeArray(final Object array, final int n, final Class<?> clazz) {
+    @SuppressWarnings("unchecked")
+    static <T> T resizeArray(final T array, final int n, final Class<?> clazz) {
         if (array == null) {
-            return Array.newInstance(clazz, n);
+            return (T) Array.newInstance(clazz, n);
         }
         final int length = Array.getLength(array);
         final Object instance = Array.newInstance(clazz, n);
@@ -143,7 +171,7 @@ class Utils {
         if (min > 0) {
             System.arraycopy(array, 0, instance, 0, min);
         }
-        return instance;
+        return (T) instance;
     }
 
     /**
@@ -298,5 +326,15 @@ class Utils {
             array[i] = s.charAt(i);
         }
         return array;
+    }
+
+    /**
+     * Returns a when the condition holds, else b.
+     */
+    static String pick(final boolean condition, final String a, final String b) {
+        if (condition) {
+            return a;
+        }
+        return b;
     }
 }

@@ -27,8 +27,8 @@ class ViewList {
     }
 
     public final void push(WordSlot item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (WordSlot[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, WordSlot.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (WordSlot[]) Utils.resizeArray(this.items, (this.count * 2) + 10, WordSlot.class);
         }
         this.items[this.count] = item;
         this.count++;
@@ -36,10 +36,10 @@ class ViewList {
 
     /**
      * Because the flag is static, only the first call from any instance uses
-     * AcoReverseIterator.create; every later call uses AcoIterator.wrap.
+     * WordSlotReverseIterator.create; every later call uses WordSlotIterator.wrap.
      */
-    public final AcoIterator createHandle() {
-        AcoIterator result = initialized != 0 ? AcoIterator.wrap(this) : AcoReverseIterator.create(this);
+    public final WordSlotIterator createHandle() {
+        WordSlotIterator result = initialized != 0 ? WordSlotIterator.wrap(this) : WordSlotReverseIterator.create(this);
         initialized = 1;
         return result;
     }

@@ -9,7 +9,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     static boolean sorting;
     SceneNode2 node = null;
     DisplayNode displayNode = null;
-    ActionControl action = null;
+    Holder action = null;
     boolean useAltMove = false;
     ChildList children = null;
     boolean delegateToParent = false;
@@ -153,17 +153,17 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             // A widget released after its operation was queued has a null displayNode. All of its
             // operations are skipped, and an add or remove is also skipped when the other widget
             // is detached.
-            if (!op.first.isDetached()) {
+            if (!op.first.isDisposed()) {
                 int code = op.count;
                 // The codes match their producers: 0 from addChild, 1 from removeChild, 2 from
                 // clearChildren, 3 from canDispatch (a deferred bind) and 4 from propagateDelay (a
                 // deferred layout).
                 if (code == 0) {
-                    if (!op.second.isDetached()) {
+                    if (!op.second.isDisposed()) {
                         op.first.addChild(op.second);
                     }
                 } else if (code == 1) {
-                    if (!op.second.isDetached()) {
+                    if (!op.second.isDisposed()) {
                         op.first.removeChild(op.second);
                     }
                 } else if (code == 2) {
@@ -221,7 +221,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
-    public final Widget setupIndex(int index) {
+    public final Widget withIndex(int index) {
         super.setIndex(index);
         return this;
     }
@@ -238,7 +238,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public static Widget createWidgetIn(Widget parent, int tagId, SceneNode2 node, float anchorX, float anchorY,
             float scaleX, float scaleY, float rotation, int displayTag, float localScale, int color) {
         Widget self = Utils.castOrNull(Widget.class, obtainFromPool());
-        self.initPooledWidget(parent, tagId, node, anchorX, anchorY, scaleX, scaleY, rotation, displayTag,
+        self.initFromAdd(parent, tagId, node, anchorX, anchorY, scaleX, scaleY, rotation, displayTag,
                 localScale, color);
         return self;
     }
@@ -253,7 +253,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return pool.pop();
         }
         Widget widget = new Widget();
-        widget.setupIndex(0);
+        widget.withIndex(0);
         return widget;
     }
 
@@ -267,7 +267,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     /**
      * A null node leaves position and size at their reset values of 0.
      */
-    public final int initPooledWidget(Widget parent, int tagId, SceneNode2 node, float anchorX, float anchorY,
+    public final int initFromAdd(Widget parent, int tagId, SceneNode2 node, float anchorX, float anchorY,
             float scaleX, float scaleY, float rotation, int displayTag, float localScale, int color) {
         setTagId(tagId);
         this.queueIndex = ActionQueue2.enqueue(this);
@@ -356,9 +356,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             parent.removeFromRegistry(this);
             this.parent.removeChild(this);
         }
-        ActionControl action = this.action;
+        Holder action = this.action;
         if (action != null) {
-            action.release();
+            action.bind();
             this.action = null;
         }
         ChildList children = this.children;
@@ -474,9 +474,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      */
     public int propagateTime(float delta) {
         onUpdate(delta);
-        ActionControl control = this.action;
+        Holder control = this.action;
         if (control != null) {
-            control.update(delta);
+            control.updateActive(delta);
         }
         ChildList children = this.children;
         if (children != null) {
@@ -1251,7 +1251,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * resulting matrix is stored on the display node and the render state is restored.
      */
     public int applyTransforms() {
-        RenderState.push();
+        RenderState.pushMatrix();
         applyParentTransform();
         applyPosition();
         applySkew();
@@ -1260,7 +1260,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         applyTranslate();
         applyMirrorScale();
         this.displayNode.setLocalMatrix(RenderState.getMatrix());
-        RenderState.pop();
+        RenderState.popMatrix();
         return 0;
     }
 
@@ -1404,9 +1404,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * Advances only this widget's actions by delta; children are not touched.
      */
     public final int setActionSpeed(float delta) {
-        ActionControl control = this.action;
+        Holder control = this.action;
         if (control != null) {
-            control.update(delta);
+            control.updateActive(delta);
         }
         return 0;
     }
@@ -1514,7 +1514,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return false;
         }
         hitActionArea = false;
-        ActionControl control = action;
+        Holder control = action;
         if (control != null && control.hitTest(x, y)) {
             hitActionArea = true;
             return true;
@@ -2294,7 +2294,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                 WidgetList items = new WidgetList();
                 items.init();
                 if (visibleOnly) {
-                    ChildIterator iter = children.iterator();
+                    ArrayCursor iter = children.iterator();
                     while (iter.hasNext()) {
                         Widget child = iter.next();
                         if (child.isTouchable()) {
@@ -2302,7 +2302,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                         }
                     }
                 } else {
-                    ChildIterator iter = children.iterator();
+                    ArrayCursor iter = children.iterator();
                     while (iter.hasNext()) {
                         Widget child = iter.next();
                         if (child.isNodeReady()) {
@@ -2327,47 +2327,47 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return 0;
         }
         setAnchor(props.getAnchorX(), props.getAnchorY());
-        if (props.hasProperty(1)) {
+        if (props.hasAttribute(1)) {
             setVisible(false);
         }
-        if (props.hasProperty(71)) {
+        if (props.hasAttribute(71)) {
             setBlend(true);
         }
-        if (props.hasProperty(2)) {
-            setAlpha(props.getFloat(2, 1.0F));
+        if (props.hasAttribute(2)) {
+            setAlpha(props.getFloatAttr(2, 1.0F));
         }
-        if (props.hasProperty(3)) {
-            setLocalScale(props.getFloat(3, 1.0F));
+        if (props.hasAttribute(3)) {
+            setLocalScale(props.getFloatAttr(3, 1.0F));
         }
-        if (props.hasProperty(20)) {
-            setRotation(props.getFloat(20, 0.0F));
+        if (props.hasAttribute(20)) {
+            setRotation(props.getFloatAttr(20, 0.0F));
         }
-        if (props.hasProperty(29)) {
-            setScaleX(props.getFloat(29, 1.0F));
+        if (props.hasAttribute(29)) {
+            setScaleX(props.getFloatAttr(29, 1.0F));
         }
-        if (props.hasProperty(30)) {
-            setScaleY(props.getFloat(30, 1.0F));
+        if (props.hasAttribute(30)) {
+            setScaleY(props.getFloatAttr(30, 1.0F));
         }
-        if (props.hasProperty(15)) {
+        if (props.hasAttribute(15)) {
             Widget parent0 = parent;
             if (parent0 != null) {
                 parent0.moveToTop(this);
             }
         }
-        if (props.hasProperty(22)) {
+        if (props.hasAttribute(22)) {
             setFill(true, true);
         }
-        if (props.hasProperty(38)) {
-            setDisplayIndex(props.getInt(38, 0));
+        if (props.hasAttribute(38)) {
+            setDisplayIndex(props.getIntAttr(38, 0));
         }
-        if (props.hasProperty(39)) {
-            setLayerDepth(props.getInt(39, 0));
+        if (props.hasAttribute(39)) {
+            setLayerDepth(props.getIntAttr(39, 0));
         }
-        if (props.hasProperty(64)) {
-            setExtraInt(props.getInt(64, 0));
+        if (props.hasAttribute(64)) {
+            setExtraInt(props.getIntAttr(64, 0));
         }
-        if (props.hasProperty(65)) {
-            setExtraString(props.getString(65, ""));
+        if (props.hasAttribute(65)) {
+            setExtraString(props.getStringAttr(65, ""));
         }
         return 0;
     }
@@ -2384,7 +2384,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
-    public final boolean isDetached() {
+    public final boolean isDisposed() {
         return this.displayNode == null;
     }
 
@@ -2605,9 +2605,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return extraString;
     }
 
-    public final ActionControl getActions() {
+    public final Holder getGesture() {
         if (action == null) {
-            action = ActionControl.create(this);
+            action = Holder.create(this);
         }
         return action;
     }
@@ -2617,14 +2617,14 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * only.
      */
     public final int flushActions(boolean recursive) {
-        ActionControl control = this.action;
+        Holder control = this.action;
         if (control != null) {
-            control.update(0.0f);
+            control.updateActive(0.0f);
         }
         if (recursive) {
             ChildList children = this.children;
             if (children != null) {
-                ChildIterator iter = children.iterator();
+                ArrayCursor iter = children.iterator();
                 while (iter.hasNext()) {
                     iter.next().flushActions(false);
                 }
@@ -2634,41 +2634,41 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     public final boolean hasAction(int id, boolean recursive) {
-        ActionControl control = this.action;
+        Holder control = this.action;
         if (control != null) {
-            return control.hasAction(id, recursive);
+            return control.hasActiveChild(id, recursive);
         }
         return false;
     }
 
     public final boolean removeAction(int id, int kind, boolean recursive) {
-        ActionControl control = this.action;
+        Holder control = this.action;
         if (control == null) {
             return false;
         }
-        return control.removeAction(id, kind, recursive);
+        return control.finishChildrenUpTo(id, kind, recursive);
     }
 
     public final int clearActions() {
-        ActionControl control = this.action;
+        Holder control = this.action;
         if (control == null) {
             return 0;
         }
-        control.clear();
+        control.finishAll();
         return 0;
     }
 
     public final int removeActions(int kind) {
-        ActionControl control = this.action;
+        Holder control = this.action;
         if (control == null) {
             return 0;
         }
-        control.removeActions(kind);
+        control.finishFlagged(kind);
         return 0;
     }
 
     public final int finishActions() {
-        ActionControl control = this.action;
+        Holder control = this.action;
         if (control == null) {
             return 0;
         }
@@ -2882,7 +2882,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return 0;
         }
         if (actionTouch) {
-            this.action.drag(x, y);
+            this.action.moveTouch(x, y);
         } else {
             onDragTouch(x, y);
         }
@@ -2894,7 +2894,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return 0;
         }
         if (actionTouch) {
-            this.action.slideTouch(x, y);
+            this.action.pressTouch(x, y);
         } else {
             onSlideTouch(x, y);
         }
@@ -2911,7 +2911,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         }
         setTouchActive(false);
         if (actionTouch) {
-            action.cancelTouch();
+            action.releaseFocus();
             actionTouch = false;
         } else {
             onEndTouch();
@@ -2948,23 +2948,23 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
-    public final CheckboxWidget addCheckbox(SceneNode2 node, int tagId, SceneNode3 handler, String text,
+    public final WordBoard addCheckbox(SceneNode2 node, int tagId, SceneNode3 handler, String text,
             String style) {
-        CheckboxWidget widget = CheckboxWidget.create(self(), tagId, node, text, style, false);
+        WordBoard widget = WordBoard.obtain(self(), tagId, node, text, style, false);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final CounterWidget addCounter(SceneNode2 node, int tagId, SceneNode3 handler, String text, int value,
+    public final AnimatedLabel addCounter(SceneNode2 node, int tagId, SceneNode3 handler, String text, int value,
             float from, float to) {
-        CounterWidget widget = CounterWidget.create(self(), tagId, node, text, value, from, to);
+        AnimatedLabel widget = AnimatedLabel.create(self(), tagId, node, text, value, from, to);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final CircleWidget addCircle(SceneNode2 node, int tagId, SceneNode3 handler, float x, float y,
+    public final PooledSprite addCircle(SceneNode2 node, int tagId, SceneNode3 handler, float x, float y,
             float radius) {
-        CircleWidget widget = CircleWidget.create(self(), tagId, node, x, y, radius);
+        PooledSprite widget = PooledSprite.create(self(), tagId, node, x, y, radius);
         widget.onAttached(node, this, handler);
         return widget;
     }
@@ -2972,111 +2972,111 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     /**
      * The tint from node property 6 is set before onAttached.
      */
-    public final TextButtonWidget addTextButton(SceneNode2 node, int tagId, SceneNode3 handler, String text,
+    public final ToggleButton addTextButton(SceneNode2 node, int tagId, SceneNode3 handler, String text,
             String style, boolean first, boolean second) {
-        TextButtonWidget widget = TextButtonWidget.create(self(), tagId, node, text, style, first, second,
+        ToggleButton widget = ToggleButton.create(self(), tagId, node, text, style, first, second,
                 handler.getData());
-        if (node.hasProperty(6)) {
-            widget.setTintColor(node.getInt(6, 0xffffff));
+        if (node.hasAttribute(6)) {
+            widget.setTintColor(node.getIntAttr(6, 0xffffff));
         }
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final GridWidget addGrid(SceneNode2 node, int tagId, SceneNode3 handler, int mode) {
-        GridWidget widget = GridWidget.create(self(), tagId, node, mode);
+    public final PooledImageNode addGrid(SceneNode2 node, int tagId, SceneNode3 handler, int mode) {
+        PooledImageNode widget = PooledImageNode.create(self(), tagId, node, mode);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final SpriteWidget addSprite(SceneNode2 node, int tagId, SceneNode3 handler, String image, int first,
+    public final PieTimer addSprite(SceneNode2 node, int tagId, SceneNode3 handler, String image, int first,
             int second, boolean flag) {
-        SpriteWidget widget = SpriteWidget.create(self(), tagId, node, image, first, second, flag);
+        PieTimer widget = PieTimer.create(self(), tagId, node, image, first, second, flag);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final LayerWidget addLayer(SceneNode2 node, int tagId, SceneNode3 handler) {
-        LayerWidget widget = LayerWidget.create(self(), tagId, node, handler.getData());
+    public final PooledActionButton addLayer(SceneNode2 node, int tagId, SceneNode3 handler) {
+        PooledActionButton widget = PooledActionButton.obtain(self(), tagId, node, handler.getData());
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final ImageWidget addImage(SceneNode2 node, int tagId, SceneNode3 handler, String image, int mode,
+    public final TextFitSprite addImage(SceneNode2 node, int tagId, SceneNode3 handler, String image, int mode,
             boolean flag) {
-        ImageWidget widget = ImageWidget.create(self(), tagId, node, image, mode, 0.0F, 0.0F, 1.0F, 1.0F, flag);
+        TextFitSprite widget = TextFitSprite.createInGroup(self(), tagId, node, image, mode, 0.0F, 0.0F, 1.0F, 1.0F, flag);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final LabelWidget addLabel(SceneNode2 node, int tagId, SceneNode3 handler, String text, String font,
+    public final EditTextField addLabel(SceneNode2 node, int tagId, SceneNode3 handler, String text, String font,
             float size, int mode, int align, int color, boolean flag) {
         // An align of -1 picks 4 when mode is 0 and 1 otherwise.
-        LabelWidget widget = LabelWidget.create(self(), tagId, node, text, font, size, mode,
+        EditTextField widget = EditTextField.create(self(), tagId, node, text, font, size, mode,
                 align == -1 ? mode == 0 ? 4 : 1 : align, color, flag, handler != null ? handler.getData() : null);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final TextBoxWidget addTextBox(SceneNode2 node, int tagId, SceneNode3 handler, String text, String font,
+    public final Label addTextBox(SceneNode2 node, int tagId, SceneNode3 handler, String text, String font,
             float size, int mode, int align, int color, boolean first, boolean second) {
-        TextBoxWidget widget = TextBoxWidget.create(self(), tagId, node, text, font, size, mode,
+        Label widget = Label.createFromGlyphs(self(), tagId, node, text, font, size, mode,
                 align == -1 ? mode == 0 ? 4 : 1 : align, color, first, second,
                 handler != null ? handler.getData() : null);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final ScrollWidget addScroll(SceneNode2 node, int tagId, SceneNode3 handler, boolean flag, int mode) {
-        ScrollWidget widget = ScrollWidget.create(self(), tagId, node, flag, mode, handler);
+    public final WordTileScroller addScroll(SceneNode2 node, int tagId, SceneNode3 handler, boolean flag, int mode) {
+        WordTileScroller widget = WordTileScroller.obtain(self(), tagId, node, flag, mode, handler);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final ButtonWidget addButton(SceneNode2 node, int tagId, SceneNode3 handler, String first,
+    public final PuzzleWidget addButton(SceneNode2 node, int tagId, SceneNode3 handler, String first,
             String second, String third, boolean flag, boolean other, int mode) {
-        ButtonWidget widget = ButtonWidget.create(self(), tagId, node, first, second, third, flag, other, mode,
+        PuzzleWidget widget = PuzzleWidget.create(self(), tagId, node, first, second, third, flag, other, mode,
                 0.0F, 0.0F, 1.0F, 1.0F);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final ListWidget addList(SceneNode2 node, int tagId, SceneNode3 handler) {
-        ListWidget widget = ListWidget.create(self(), tagId, node, handler.getData());
+    public final SwipeWidget addList(SceneNode2 node, int tagId, SceneNode3 handler) {
+        SwipeWidget widget = SwipeWidget.obtain(self(), tagId, node, handler.getData());
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final PanelWidget addPanel(SceneNode2 node, int tagId, SceneNode3 handler) {
-        PanelWidget widget = PanelWidget.create(self(), tagId, node);
+    public final SpriteNode2 addPanel(SceneNode2 node, int tagId, SceneNode3 handler) {
+        SpriteNode2 widget = SpriteNode2.create(self(), tagId, node);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final IconWidget addIcon(SceneNode2 node, int tagId, SceneNode3 handler, String first, String second,
+    public final TimedWordEntity addIcon(SceneNode2 node, int tagId, SceneNode3 handler, String first, String second,
             int mode) {
-        IconWidget widget = IconWidget.create(self(), tagId, node, first, second, mode);
+        TimedWordEntity widget = TimedWordEntity.create(self(), tagId, node, first, second, mode);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final FrameWidget addFrame(SceneNode2 node, int tagId, SceneNode3 handler, String name) {
-        FrameWidget widget = FrameWidget.create(self(), tagId, node, name);
+    public final ImageSprite2 addFrame(SceneNode2 node, int tagId, SceneNode3 handler, String name) {
+        ImageSprite2 widget = ImageSprite2.create(self(), tagId, node, name);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final InputWidget addInput(SceneNode2 node, int tagId, SceneNode3 handler, String text, String font,
+    public final TextLabel addInput(SceneNode2 node, int tagId, SceneNode3 handler, String text, String font,
             float size, int mode, int align, boolean first, boolean second, boolean third) {
-        InputWidget widget = InputWidget.create(self(), tagId, node, text, font, size, mode,
+        TextLabel widget = TextLabel.create(self(), tagId, node, text, font, size, mode,
                 align == -1 ? mode == 0 ? 4 : 1 : align, first, second, third, handler.getData());
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final LinkWidget addLink(SceneNode2 node, int tagId, SceneNode3 handler, String text, String font,
+    public final ScaledLabel addLink(SceneNode2 node, int tagId, SceneNode3 handler, String text, String font,
             float size, int mode, int align, int color, boolean flag, String extra) {
-        LinkWidget widget = LinkWidget.create(self(), tagId, node, text, font, size, mode,
+        ScaledLabel widget = ScaledLabel.create(self(), tagId, node, text, font, size, mode,
                 align == -1 ? mode == 0 ? 4 : 1 : align, color, flag, extra);
         widget.onAttached(node, this, handler);
         return widget;
@@ -3088,37 +3088,37 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return widget;
     }
 
-    public final AnimationWidget addAnimation(SceneNode2 node, int tagId, SceneNode3 handler, String name,
+    public final TiledSprite addAnimation(SceneNode2 node, int tagId, SceneNode3 handler, String name,
             int first, int second, int third, int fourth, boolean flag, boolean other, float from, float to,
             boolean third2, boolean fourth2) {
-        AnimationWidget widget = AnimationWidget.create(self(), tagId, node, name, first, second, third, fourth,
+        TiledSprite widget = TiledSprite.obtain(self(), tagId, node, name, first, second, third, fourth,
                 flag, other, from, to, third2, fourth2);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final EffectWidget addEffect(SceneNode2 node, int tagId, SceneNode3 handler, String name) {
-        EffectWidget widget = EffectWidget.create(self(), tagId, node, name);
+    public final AnimationNode addEffect(SceneNode2 node, int tagId, SceneNode3 handler, String name) {
+        AnimationNode widget = AnimationNode.createForNode(self(), tagId, node, name);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final ShapeWidget addShape(SceneNode2 node, int tagId, SceneNode3 handler, int mode) {
-        ShapeWidget widget = ShapeWidget.create(self(), tagId, node, mode);
+    public final RectSprite addShape(SceneNode2 node, int tagId, SceneNode3 handler, int mode) {
+        RectSprite widget = RectSprite.obtainSimple(self(), tagId, node, mode);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final TiledImageWidget addTiledImage(SceneNode2 node, int tagId, SceneNode3 handler, String image,
+    public final TextureBox addTiledImage(SceneNode2 node, int tagId, SceneNode3 handler, String image,
             int mode, float value, boolean flag) {
-        TiledImageWidget widget = TiledImageWidget.create(self(), tagId, node, image, mode, value, 0.0F, 0.0F, 1.0F,
+        TextureBox widget = TiledTextFitSprite.createInGroup(self(), tagId, node, image, mode, value, 0.0F, 0.0F, 1.0F,
                 1.0F, flag);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final ClipWidget addClip(SceneNode2 node, int tagId, SceneNode3 handler) {
-        ClipWidget widget = ClipWidget.create(self(), tagId, node);
+    public final ScreenCaptureSprite addClip(SceneNode2 node, int tagId, SceneNode3 handler) {
+        ScreenCaptureSprite widget = ScreenCaptureSprite.create(self(), tagId, node);
         widget.onAttached(node, this, handler);
         return widget;
     }
@@ -3130,17 +3130,17 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return widget;
     }
 
-    public final ProgressWidget addProgress(SceneNode2 node, int tagId, SceneNode3 handler, String image, int mode,
+    public final PooledTextLabel addProgress(SceneNode2 node, int tagId, SceneNode3 handler, String image, int mode,
             float first, float second, float third, float fourth, int flags) {
-        ProgressWidget widget = ProgressWidget.create(self(), tagId, node, image, mode, first, second, third, fourth,
+        PooledTextLabel widget = PooledTextLabel.obtainGlyphLabel(self(), tagId, node, image, mode, first, second, third, fourth,
                 flags);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final ToggleWidget addToggle(SceneNode2 node, int tagId, SceneNode3 handler, String first,
+    public final Slider addToggle(SceneNode2 node, int tagId, SceneNode3 handler, String first,
             String second, boolean flag) {
-        ToggleWidget widget = ToggleWidget.create(self(), tagId, node, first, second, flag, handler.getData());
+        Slider widget = Slider.create(self(), tagId, node, first, second, flag, handler.getData());
         widget.onAttached(node, this, handler);
         return widget;
     }
@@ -3148,60 +3148,60 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     /**
      * The widget is created with a white tint and the requested tint is applied after attachment.
      */
-    public final BadgeWidget addBadge(SceneNode2 node, int tagId, SceneNode3 handler, String first, String second,
+    public final CharacterActor addBadge(SceneNode2 node, int tagId, SceneNode3 handler, String first, String second,
             String third, String fourth, int color) {
-        BadgeWidget widget = BadgeWidget.create(self(), tagId, node, first, second, third, fourth, 0xffffff);
+        CharacterActor widget = CharacterActor.create(self(), tagId, node, first, second, third, fourth, 0xffffff);
         widget.onAttached(node, this, handler);
         widget.setTintColor(color);
         return widget;
     }
 
-    public final SliderWidget addSlider(SceneNode2 node, int tagId, SceneNode3 handler, String image, int mode,
+    public final NinePatchPanel addSlider(SceneNode2 node, int tagId, SceneNode3 handler, String image, int mode,
             float first, float second, float third, float fourth, float fifth, float sixth, int flags) {
-        SliderWidget widget = SliderWidget.create(self(), tagId, node, image, mode, first, second, third, fourth,
+        NinePatchPanel widget = NinePatchPanel.create(self(), tagId, node, image, mode, first, second, third, fourth,
                 fifth, sixth, flags);
         widget.onAttached(node, this, handler);
         return widget;
     }
 
-    public final TextButtonWidget findTextButton(int id, boolean recursive) {
-        return Utils.castOrNull(TextButtonWidget.class, findChildRecursive(IntPacking.pack(1014, id), recursive, 0));
+    public final ToggleButton findTextButton(int id, boolean recursive) {
+        return Utils.castOrNull(ToggleButton.class, findChildRecursive(IntPacking.pack(1014, id), recursive, 0));
     }
 
-    public final GridWidget findGrid(int id, boolean recursive) {
-        return Utils.castOrNull(GridWidget.class, findChildRecursive(IntPacking.pack(1002, id), recursive, 0));
+    public final PooledImageNode findGrid(int id, boolean recursive) {
+        return Utils.castOrNull(PooledImageNode.class, findChildRecursive(IntPacking.pack(1002, id), recursive, 0));
     }
 
-    public final SpriteWidget findSprite(int id, boolean recursive) {
-        return Utils.castOrNull(SpriteWidget.class, findChildRecursive(IntPacking.pack(1010, id), recursive, 0));
+    public final PieTimer findSprite(int id, boolean recursive) {
+        return Utils.castOrNull(PieTimer.class, findChildRecursive(IntPacking.pack(1010, id), recursive, 0));
     }
 
-    public final ImageWidget findImage(int id, boolean recursive) {
-        return Utils.castOrNull(ImageWidget.class, findChildRecursive(IntPacking.pack(1012, id), recursive, 0));
+    public final TextFitSprite findImage(int id, boolean recursive) {
+        return Utils.castOrNull(TextFitSprite.class, findChildRecursive(IntPacking.pack(1012, id), recursive, 0));
     }
 
-    public final LabelWidget findLabel(int id, boolean recursive) {
-        return Utils.castOrNull(LabelWidget.class, findChildRecursive(IntPacking.pack(1016, id), recursive, 0));
+    public final EditTextField findLabel(int id, boolean recursive) {
+        return Utils.castOrNull(EditTextField.class, findChildRecursive(IntPacking.pack(1016, id), recursive, 0));
     }
 
-    public final TextBoxWidget findTextBox(int id, boolean recursive) {
-        return Utils.castOrNull(TextBoxWidget.class, findChildRecursive(IntPacking.pack(1015, id), recursive, 0));
+    public final Label findTextBox(int id, boolean recursive) {
+        return Utils.castOrNull(Label.class, findChildRecursive(IntPacking.pack(1015, id), recursive, 0));
     }
 
-    public final ScrollWidget findScroll(int id, boolean recursive) {
-        return Utils.castOrNull(ScrollWidget.class, findChildRecursive(IntPacking.pack(1005, id), recursive, 0));
+    public final WordTileScroller findScroll(int id, boolean recursive) {
+        return Utils.castOrNull(WordTileScroller.class, findChildRecursive(IntPacking.pack(1005, id), recursive, 0));
     }
 
-    public final EffectWidget findEffect(int id, boolean recursive) {
-        return Utils.castOrNull(EffectWidget.class, findChildRecursive(IntPacking.pack(1019, id), recursive, 0));
+    public final AnimationNode findEffect(int id, boolean recursive) {
+        return Utils.castOrNull(AnimationNode.class, findChildRecursive(IntPacking.pack(1019, id), recursive, 0));
     }
 
-    public final ShapeWidget findShape(int id, boolean recursive) {
-        return Utils.castOrNull(ShapeWidget.class, findChildRecursive(IntPacking.pack(1001, id), recursive, 0));
+    public final RectSprite findShape(int id, boolean recursive) {
+        return Utils.castOrNull(RectSprite.class, findChildRecursive(IntPacking.pack(1001, id), recursive, 0));
     }
 
-    public final TiledImageWidget findTiledImage(int id, boolean recursive) {
-        return Utils.castOrNull(TiledImageWidget.class,
+    public final TextureBox findTiledImage(int id, boolean recursive) {
+        return Utils.castOrNull(TextureBox.class,
                 findChildRecursive(IntPacking.pack(1011, id), recursive, 0));
     }
 
@@ -3209,54 +3209,54 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return Utils.castOrNull(RectWidget.class, findChildRecursive(IntPacking.pack(1004, id), recursive, 0));
     }
 
-    public final ProgressWidget findProgress(int id, boolean recursive) {
-        return Utils.castOrNull(ProgressWidget.class, findChildRecursive(IntPacking.pack(1008, id), recursive, 0));
+    public final PooledTextLabel findProgress(int id, boolean recursive) {
+        return Utils.castOrNull(PooledTextLabel.class, findChildRecursive(IntPacking.pack(1008, id), recursive, 0));
     }
 
-    public final ToggleWidget findToggle(int id, boolean recursive) {
-        return Utils.castOrNull(ToggleWidget.class, findChildRecursive(IntPacking.pack(1007, id), recursive, 0));
+    public final Slider findToggle(int id, boolean recursive) {
+        return Utils.castOrNull(Slider.class, findChildRecursive(IntPacking.pack(1007, id), recursive, 0));
     }
 
-    public final BadgeWidget findBadge(int id, boolean recursive) {
-        return Utils.castOrNull(BadgeWidget.class, findChildRecursive(IntPacking.pack(1018, id), recursive, 0));
+    public final CharacterActor findBadge(int id, boolean recursive) {
+        return Utils.castOrNull(CharacterActor.class, findChildRecursive(IntPacking.pack(1018, id), recursive, 0));
     }
 
-    public final PulseAction pulse(float duration, float amount, int flags) {
-        return PulseAction.start(this, 3, amount, duration, flags);
+    public final PulseEffect pulse(float duration, float amount, int flags) {
+        return PulseEffect.create(this, 3, amount, duration, flags);
     }
 
     /**
      * Zero flags select the default 131072. The duration is divided by 3.
      */
-    public final ShakeAction shake(float duration, float amount, int flags) {
+    public final PooledSpriteTrail shake(float duration, float amount, int flags) {
         if (flags != 0) {
-            return ShakeAction.start(this, 3, amount, 0.0F, duration / 3.0F, flags);
+            return PooledSpriteTrail.create(this, 3, amount, 0.0F, duration / 3.0F, flags);
         }
-        return ShakeAction.start(this, 3, amount, 0.0F, duration / 3.0F, 131072);
+        return PooledSpriteTrail.create(this, 3, amount, 0.0F, duration / 3.0F, 131072);
     }
 
     public final ScaleAction shrink(float duration, int flags) {
         return ScaleAction.start(this, 0.0F, 0.0F, duration, flags + 65538);
     }
 
-    public final BlinkAction blink(float duration) {
-        BlinkAction.start(this, duration, -1);
+    public final FadeEffect blink(float duration) {
+        FadeEffect.create(this, duration, -1);
         return null;
     }
 
-    public final SpinAction spin(float duration, int flags) {
-        return SpinAction.start(this, duration, flags);
+    public final FadeEffect spin(float duration, int flags) {
+        return FadeEffect.create(this, duration, flags);
     }
 
-    public final OffsetAction offsetTo(float x, float y, float duration, int flags) {
-        return OffsetAction.start(this, x, y, duration, flags);
+    public final MoveEffect offsetTo(float x, float y, float duration, int flags) {
+        return MoveEffect.create(this, x, y, duration, flags);
     }
 
-    public final FlashAction flash(float duration, float amount, int flags) {
+    public final TimedEffect flash(float duration, float amount, int flags) {
         if (flags != 0) {
-            return FlashAction.start(this, 1, amount, duration, 0xffffff, flags);
+            return TimedEffect.create(this, 1, amount, duration, 0xffffff, flags);
         }
-        return FlashAction.start(this, 1, amount, duration, 0xffffff, 131072);
+        return TimedEffect.create(this, 1, amount, duration, 0xffffff, 131072);
     }
 
     public final CurveAction curveTo(float x, float y, float controlX, float controlY, int flags) {
@@ -3279,71 +3279,71 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * A zero flags value falls back to 131074, which is 0x20000 | 2. Nonzero flags get the
      * direction bit added.
      */
-    public final SlideInAction slideInRight(float duration, int flags) {
+    public final FollowAction slideInRight(float duration, int flags) {
         if (flags != 0) {
-            return SlideInAction.start(this, duration, flags | 0x20000);
+            return FollowAction.start(this, duration, flags | 0x20000);
         }
-        return SlideInAction.start(this, duration, 131074);
+        return FollowAction.start(this, duration, 131074);
     }
 
-    public final SlideInAction slideInTop(float duration, int flags) {
+    public final FollowAction slideInTop(float duration, int flags) {
         if (flags != 0) {
-            return SlideInAction.start(this, duration, flags | 0x40000);
+            return FollowAction.start(this, duration, flags | 0x40000);
         }
-        return SlideInAction.start(this, duration, 262146);
+        return FollowAction.start(this, duration, 262146);
     }
 
-    public final SlideInAction slideInBottom(float duration, int flags) {
+    public final FollowAction slideInBottom(float duration, int flags) {
         if (flags != 0) {
-            return SlideInAction.start(this, duration, flags | 0x80000);
+            return FollowAction.start(this, duration, flags | 0x80000);
         }
-        return SlideInAction.start(this, duration, 524290);
+        return FollowAction.start(this, duration, 524290);
     }
 
-    public final SlideInAction slideInLeft(float duration, int flags) {
+    public final FollowAction slideInLeft(float duration, int flags) {
         if (flags != 0) {
-            return SlideInAction.start(this, duration, flags | 0x10000);
+            return FollowAction.start(this, duration, flags | 0x10000);
         }
-        return SlideInAction.start(this, duration, 65538);
+        return FollowAction.start(this, duration, 65538);
     }
 
-    public final SlideOutAction slideOutRight(float duration, int flags) {
+    public final FollowTargetAction slideOutRight(float duration, int flags) {
         if (flags != 0) {
-            return SlideOutAction.start(this, duration, flags | 0x20000);
+            return FollowTargetAction.start(this, duration, flags | 0x20000);
         }
-        return SlideOutAction.start(this, duration, 131074);
+        return FollowTargetAction.start(this, duration, 131074);
     }
 
-    public final SlideOutAction slideOutTop(float duration, int flags) {
+    public final FollowTargetAction slideOutTop(float duration, int flags) {
         if (flags != 0) {
-            return SlideOutAction.start(this, duration, flags | 0x40000);
+            return FollowTargetAction.start(this, duration, flags | 0x40000);
         }
-        return SlideOutAction.start(this, duration, 262146);
+        return FollowTargetAction.start(this, duration, 262146);
     }
 
-    public final SlideOutAction slideOutBottom(float duration, int flags) {
+    public final FollowTargetAction slideOutBottom(float duration, int flags) {
         if (flags != 0) {
-            return SlideOutAction.start(this, duration, flags | 0x80000);
+            return FollowTargetAction.start(this, duration, flags | 0x80000);
         }
-        return SlideOutAction.start(this, duration, 524290);
+        return FollowTargetAction.start(this, duration, 524290);
     }
 
-    public final SlideOutAction slideOutLeft(float duration, int flags) {
+    public final FollowTargetAction slideOutLeft(float duration, int flags) {
         if (flags != 0) {
-            return SlideOutAction.start(this, duration, flags | 0x10000);
+            return FollowTargetAction.start(this, duration, flags | 0x10000);
         }
-        return SlideOutAction.start(this, duration, 65538);
+        return FollowTargetAction.start(this, duration, 65538);
     }
 
-    public final FadeAction fadeIn(float duration, boolean flag) {
-        return FadeAction.start(this, 1.0F, duration, (flag ? 262144 : 0) + 65538);
+    public final MoveAction2 fadeIn(float duration, boolean flag) {
+        return MoveAction2.ofNode(this, 1.0F, duration, (flag ? 262144 : 0) + 65538);
     }
 
-    public final FadeAction fadeOut(float duration, boolean flag, boolean other, int flags) {
+    public final MoveAction2 fadeOut(float duration, boolean flag, boolean other, int flags) {
         if (flag) {
             flags += 262144;
         }
-        return FadeAction.start(this, 0.0F, duration, (other ? flags + 1048576 : flags) + 131074);
+        return MoveAction2.ofNode(this, 0.0F, duration, (other ? flags + 1048576 : flags) + 131074);
     }
 
     public final FrameAction playFrames(int frames, float duration, int flags) {

@@ -78,7 +78,7 @@ class WidgetNode
 
         if (this.spec.enabled)
         {
-            ChildIterator childIterator = children.copy();
+            BufferCopy childIterator = children.copy();
 
             while (childIterator.hasNext())
             {
@@ -111,7 +111,7 @@ class WidgetNode
             }
         }
 
-        ChildIterator childIterator = children.copy();
+        BufferCopy childIterator = children.copy();
 
         while (childIterator.hasNext())
         {
@@ -161,7 +161,7 @@ class WidgetNode
     {
         processEvents(time);
 
-        ChildIterator childIterator = children.copy();
+        BufferCopy childIterator = children.copy();
 
         while (childIterator.hasNext())
         {
@@ -188,11 +188,11 @@ class WidgetNode
             float elapsed = time - this.currentEvent.startTime;
             int type = this.currentEvent.type;
 
-            Action action;
+            Holder action;
 
             if (type == 1)
             {
-                action = MoveAnimation.createFrom(this.node, this.currentEvent.targetX, this.currentEvent.targetY, duration, 1);
+                action = MoveAnimation.start(this.node, this.currentEvent.targetX, this.currentEvent.targetY, duration, 1);
                 action.setElapsed(elapsed);
             }
             else if (type == 2)

@@ -120,9 +120,9 @@ class WinDialog3 extends GameScene
 		return 0;
 	}
 
-	public final float showDailyReward(Actor actor, float f)
+	public final float showDailyReward(Widget actor, float f)
 	{
-		UiNode uinode = findDescendant(600, true);
+		SceneNode2 uinode = findDescendant(600, true);
 		if(uinode == null)
 			return f;
 		// The panel animates from the source actor, if one is given, toward the screen centre. Its
@@ -141,12 +141,12 @@ class WinDialog3 extends GameScene
 			if(rewardThemeId != 0)
 			{
 				Theme theme = Theme.find(rewardThemeId);
-				Actor actor1 = rewardPanel.findNode(625, true);
-				ScaledTextView scaledtextview = rewardPanel.findBitmap(625, true);
+				Widget actor1 = rewardPanel.findNode(625, true);
+				TextView2 scaledtextview = rewardPanel.findBitmap(625, true);
 				actor1.setVisible(true);
 				// An empty imageName falls back to fallbackName. Only the part before the first
 				// "." is kept, so "forest.png" becomes "forest_thumb".
-				String as[] = StringUtil.split(Choice.pick(theme.imageName.compareTo("") != 0, theme.imageName, theme.fallbackName), ".");
+				String as[] = Utils.splitString(Choice.pick(theme.imageName.compareTo("") != 0, theme.imageName, theme.fallbackName), ".");
 				scaledtextview.setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
 				MoveTween.createFrom(scaledtextview, 1.4F, 1.4F, 0.8F, 2).onUpdate(f);
 				TimedMoveEffect.create(scaledtextview, 10F, 0.8F, 2).onUpdate(f);
@@ -236,45 +236,45 @@ class WinDialog3 extends GameScene
 		return 0;
 	}
 
-	public final int buildDialog(UiNode uinode)
+	public final int buildDialog(SceneNode2 uinode)
 	{
-		UiNode uinode1 = UiNode.createBitmapText(uinode, 0.0F, 10F, 420F, 440F, 126, 700, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-		uinode1.setEnabled(false);
-		uinode1.setCategory(99);
+		SceneNode2 uinode1 = SceneNode2.createButton(uinode, 0.0F, 10F, 420F, 440F, 126, 700, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+		uinode1.setDisabled(false);
+		uinode1.setTagId(99);
 		uinode1.setColor(GameScene.getSharedInstance().panelColor);
-		UiNode.createBitmapText(uinode1, 0.0F, 0.0F, 420F, 440F, 0, 701, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-		UiNode.createShadowText(uinode1, 0.0F, 30F, 420F, 42F, 26, 700, "WELL DONE!", "hdr", 42F, 0, 0, 0, true);
-		UiNode uinode2 = UiNode.createWrappedText(uinode1, 0.0F, 30F, 240F, 80F, 28, 670, "button", "click", false, 0.0F, true);
-		uinode2.setOffset(0.5F, 0.5F);
-		uinode2.setEnabled(false);
-		uinode2.setCategory(100);
-		UiNode.createBitmapText(uinode2, 0.0F, 0.0F, 240F, 80F, 0, 701, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-		UiNode.createShadowText(uinode2, 0.0F, 0.0F, 240F, 80F, 0, 670, "COLLECT", "hdr", 36F, 16777215, 0, 0, false);
-		UiNode uinode3 = uinode.addChild(0.0F, 0.0F, 208F, 178F, 126, 600, null);
-		UiNode uinode4 = UiNode.createGroup(uinode3, 0.0F, 0.0F, 208F, 178F, 30, 610);
-		uinode4.setOffset(0.5F, 0.5F);
-		UiNode uinode5 = UiNode.createText(uinode4, 0.0F, 0.0F, 208F, 178F, 30, 620, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-		UiNode uinode6 = UiNode.createShadowText(uinode5, 30F, 115F, 149F, 38F, 10, 620, "", "hdr", 36F, 0, 0, 0, false);
-		uinode6.setRotation(0.7F);
-		UiNode uinode7 = UiNode.createGroup(uinode4, 0.0F, 0.0F, 83F, 146F, 30, 625);
-		uinode7.setOffset(0.5F, 0.5F);
-		uinode7.setEnabled(false);
-		UiNode uinode8 = UiNode.createText(uinode7, -8F, 16F, 83F, 146F, 30, 625, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-		uinode8.setOffset(0.5F, 1.0F);
+		SceneNode2.createButton(uinode1, 0.0F, 0.0F, 420F, 440F, 0, 701, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+		SceneNode2.createLayerNode(uinode1, 0.0F, 30F, 420F, 42F, 26, 700, "WELL DONE!", "hdr", 42F, 0, 0, 0, true);
+		SceneNode2 uinode2 = SceneNode2.createBox(uinode1, 0.0F, 30F, 240F, 80F, 28, 670, "button", "click", false, 0.0F, true);
+		uinode2.setPivot(0.5F, 0.5F);
+		uinode2.setDisabled(false);
+		uinode2.setTagId(100);
+		SceneNode2.createButton(uinode2, 0.0F, 0.0F, 240F, 80F, 0, 701, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+		SceneNode2.createLayerNode(uinode2, 0.0F, 0.0F, 240F, 80F, 0, 670, "COLLECT", "hdr", 36F, 16777215, 0, 0, false);
+		SceneNode2 uinode3 = uinode.addChild(0.0F, 0.0F, 208F, 178F, 126, 600, null);
+		SceneNode2 uinode4 = SceneNode2.createRootNode(uinode3, 0.0F, 0.0F, 208F, 178F, 30, 610);
+		uinode4.setPivot(0.5F, 0.5F);
+		SceneNode2 uinode5 = SceneNode2.createTextureNode(uinode4, 0.0F, 0.0F, 208F, 178F, 30, 620, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		SceneNode2 uinode6 = SceneNode2.createLayerNode(uinode5, 30F, 115F, 149F, 38F, 10, 620, "", "hdr", 36F, 0, 0, 0, false);
+		uinode6.setSpacing(0.7F);
+		SceneNode2 uinode7 = SceneNode2.createRootNode(uinode4, 0.0F, 0.0F, 83F, 146F, 30, 625);
+		uinode7.setPivot(0.5F, 0.5F);
+		uinode7.setDisabled(false);
+		SceneNode2 uinode8 = SceneNode2.createTextureNode(uinode7, -8F, 16F, 83F, 146F, 30, 625, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		uinode8.setPivot(0.5F, 1.0F);
 		uinode8.setOpacity(-10.0F);
-		UiNode.createText(uinode8, 0.0F, 0.0F, 83F, 146F, 30, 625, "thumb_theme_cal", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-		UiNode uinode9 = UiNode.createText(uinode7, 0.0F, 0.0F, 208F, 167F, 28, 680, "prize_theme", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-		uinode9.setOffset(0.5F, 1.0F);
-		UiNode uinode10 = UiNode.createShadowText(uinode9, 28F, 107F, 140F, 36F, 10, 680, "NEW THEME!", "hdr", 26F, 0, 0, 0, false);
-		uinode10.setRotation(0.8F);
-		UiNode.createNode(uinode4, 0.0F, 0.0F, 1.0F, 1.0F, 30, 630, "wsfx_slowsparkle01");
-		UiNode uinode11 = UiNode.createNode(uinode4, 0.0F, 0.0F, 1.0F, 1.0F, 30, 640, "wsfx_dailyopen");
-		uinode11.setEnabled(false);
-		UiNode uinode12 = UiNode.createText(uinode4, 0.0F, 0.0F, 300F, 300F, 30, 650, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-		uinode12.setCategory(-1);
-		uinode12.setOffset(0.5F, 0.5F);
-		UiNode uinode13 = UiNode.createGroup(uinode4, 0.0F, 60F, 80F, 80F, 30, 660);
-		uinode13.setOffset(0.5F, 0.5F);
+		SceneNode2.createTextureNode(uinode8, 0.0F, 0.0F, 83F, 146F, 30, 625, "thumb_theme_cal", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		SceneNode2 uinode9 = SceneNode2.createTextureNode(uinode7, 0.0F, 0.0F, 208F, 167F, 28, 680, "prize_theme", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		uinode9.setPivot(0.5F, 1.0F);
+		SceneNode2 uinode10 = SceneNode2.createLayerNode(uinode9, 28F, 107F, 140F, 36F, 10, 680, "NEW THEME!", "hdr", 26F, 0, 0, 0, false);
+		uinode10.setSpacing(0.8F);
+		SceneNode2.createTextNode(uinode4, 0.0F, 0.0F, 1.0F, 1.0F, 30, 630, "wsfx_slowsparkle01");
+		SceneNode2 uinode11 = SceneNode2.createTextNode(uinode4, 0.0F, 0.0F, 1.0F, 1.0F, 30, 640, "wsfx_dailyopen");
+		uinode11.setDisabled(false);
+		SceneNode2 uinode12 = SceneNode2.createTextureNode(uinode4, 0.0F, 0.0F, 300F, 300F, 30, 650, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+		uinode12.setTagId(-1);
+		uinode12.setPivot(0.5F, 0.5F);
+		SceneNode2 uinode13 = SceneNode2.createRootNode(uinode4, 0.0F, 60F, 80F, 80F, 30, 660);
+		uinode13.setPivot(0.5F, 0.5F);
 		return 0;
 	}
 
@@ -414,7 +414,7 @@ class WinDialog3 extends GameScene
 		{
 			findSpine(50, true).playAnimation("wave", false, -1F, false);
 			findSpine(50, true).queueAnimation("idle", true, 0.0F, false);
-			Actor actor = findChild(80, true);
+			Widget actor = findChild(80, true);
 			if(actor != null)
 				actor.createSpin(0.4F, 256).onUpdate(1.0F);
 			// A loss skips all reward steps and goes straight to the next-level button.
@@ -551,7 +551,7 @@ class WinDialog3 extends GameScene
 			// rewardCoins is paid out in cleanupReward.
 			rewardCoins = coinsAwarded;
 			coinsAwarded = 0;
-			Actor actor1 = findChild(430, true);
+			Widget actor1 = findChild(430, true);
 			PulseEffect2.create(actor1, 10, 0.02F, 0.0F, 0.07F, 131072);
 			PulseEffect2.create(actor1, 10, 0.025F, 0.0F, 0.05F, 131072).onUpdate(0.2F);
 			PulseEffect2.create(actor1, 10, 0.03F, 0.0F, 0.03F, 131072).onUpdate(0.4F);
@@ -565,7 +565,7 @@ class WinDialog3 extends GameScene
 			// Clearing chapterEnd makes this award happen once.
 			rewardThemeId = chapterEnd.themeId;
 			chapterEnd = null;
-			Actor actor2 = findChild(530, true);
+			Widget actor2 = findChild(530, true);
 			PulseEffect2.create(actor2, 10, 0.02F, 0.0F, 0.07F, 131072);
 			PulseEffect2.create(actor2, 10, 0.025F, 0.0F, 0.05F, 131072).onUpdate(0.2F);
 			PulseEffect2.create(actor2, 10, 0.03F, 0.0F, 0.03F, 131072).onUpdate(0.4F);
@@ -603,7 +603,7 @@ class WinDialog3 extends GameScene
 		if(state10 == 14)
 		{
 			AnalyticsTracker.playNamedSound("level_number_increment", 0, 1.0F, 0, false, false);
-			TextWidget textwidget = findTextWidget(40, true);
+			ToggleButton textwidget = findTextWidget(40, true);
 			JsonAnimationActor.createAt(textwidget, 0, textwidget.getWidth() / 2.0F, textwidget.getHeight() / 2.0F, "wsfx_next", 1.2F, 1.2F).playEffect(0.25F, false, false).onUpdate(3.5F);
 			setStateDelayed(15, 0.65F);
 		} else
@@ -615,7 +615,7 @@ class WinDialog3 extends GameScene
 				root.findText(40, true).setRawText("CONTINUE");
 			} else
 			{
-				TextWidget textwidget1 = findTextWidget(40, true);
+				ToggleButton textwidget1 = findTextWidget(40, true);
 				// After a won final level, the button keeps the number set in step 13.
 				if(nextLevel == null && isLevelWin)
 				{
@@ -637,7 +637,7 @@ class WinDialog3 extends GameScene
 		return 0;
 	}
 
-	public final int cleanupReward(Actor actor)
+	public final int cleanupReward(Widget actor)
 	{
 		if(rewardCoins > 0)
 		{
@@ -753,7 +753,7 @@ class WinDialog3 extends GameScene
 		for(int i = 1; i <= 8; i++)
 		{
 			String s = (new StringBuilder()).append("block").append(Choice.pick(i == 1, "", (new StringBuilder()).append("").append(String.valueOf(i)).toString())).toString();
-			BlockAttachment blockattachment = StringUtil.castTo(BlockAttachment.class, spineactor.findAttachment(s));
+			BlockAttachment blockattachment = Utils.castOrNull(BlockAttachment.class, spineactor.findAttachment(s));
 			if(blockattachment != null)
 				spineactor.tintAttachment(blockattachment, GameScene.getSharedInstance().strokeColor);
 		}
@@ -801,87 +801,87 @@ class WinDialog3 extends GameScene
 
 	public final int buildWinLayout()
 	{
-		UiNode uinode = getContentRoot();
-		UiNode uinode1 = UiNode.createSprite(uinode, 0.0F, 0.0F, 640F, 1200F, 0, 1, 0);
-		uinode1.setRotation(0.6F);
-		uinode1.setEnabled(false);
-		UiNode uinode2 = UiNode.createNode(uinode, 0.0F, -330F, 1.0F, 1.0F, 126, 900, "win_confetti");
-		uinode2.setOffset(0.5F, 0.5F);
-		uinode2.setCategory(10000);
-		uinode2.setEnabled(false);
-		UiNode uinode3 = UiNode.createNode(uinode, 0.0F, -330F, 1.0F, 1.0F, 126, 910, "win_confetti");
-		uinode3.setOffset(0.5F, 0.5F);
-		uinode3.setCategory(10000);
-		uinode3.setEnabled(false);
-		UiNode uinode4 = UiNode.createBitmapText(uinode, 0.0F, 0.0F, 640F, 960F, 0, 10, "", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-		UiNode uinode5 = UiNode.createNamedText(uinode4, 0.0F, 174F, 0.7F, 0.7F, 380, 50, "wordstacks_congrats", "wordstacks_congrats", "", "");
-		uinode5.setOffset(0.5F, 0.5F);
-		uinode5.setEnabled(false);
+		SceneNode2 uinode = getContentRoot();
+		SceneNode2 uinode1 = SceneNode2.createBackgroundNode(uinode, 0.0F, 0.0F, 640F, 1200F, 0, 1, 0);
+		uinode1.setSpacing(0.6F);
+		uinode1.setDisabled(false);
+		SceneNode2 uinode2 = SceneNode2.createTextNode(uinode, 0.0F, -330F, 1.0F, 1.0F, 126, 900, "win_confetti");
+		uinode2.setPivot(0.5F, 0.5F);
+		uinode2.setTagId(10000);
+		uinode2.setDisabled(false);
+		SceneNode2 uinode3 = SceneNode2.createTextNode(uinode, 0.0F, -330F, 1.0F, 1.0F, 126, 910, "win_confetti");
+		uinode3.setPivot(0.5F, 0.5F);
+		uinode3.setTagId(10000);
+		uinode3.setDisabled(false);
+		SceneNode2 uinode4 = SceneNode2.createButton(uinode, 0.0F, 0.0F, 640F, 960F, 0, 10, "", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+		SceneNode2 uinode5 = SceneNode2.createMultiTextNode(uinode4, 0.0F, 174F, 0.7F, 0.7F, 380, 50, "wordstacks_congrats", "wordstacks_congrats", "", "");
+		uinode5.setPivot(0.5F, 0.5F);
+		uinode5.setDisabled(false);
 		if(!noProgressBars || !noThemeBonus)
 		{
 			float f2 = 170F;
 			// The bar group is 270 tall when both bars are present and 170 with one.
 			if(!noProgressBars && !noThemeBonus)
 				f2 = 270F;
-			UiNode uinode7 = UiNode.createGroup(uinode4, 0.0F, -50F, 560F, f2, 62, 80);
-			uinode7.setEnabled(false);
-			uinode7.setOffset(0.5F, 0.5F);
+			SceneNode2 uinode7 = SceneNode2.createRootNode(uinode4, 0.0F, -50F, 560F, f2, 62, 80);
+			uinode7.setDisabled(false);
+			uinode7.setPivot(0.5F, 0.5F);
 			if(!noProgressBars)
 			{
-				UiNode uinode9 = UiNode.createGroup(uinode7, 0.0F, 50F, 500F, 100F, 122, 400);
-				uinode9.setOffset(0.5F, 0.5F);
-				UiNode uinode10 = UiNode.createShadowText(uinode9, 50F, -35F, 360F, 30F, 14, 400, "Chapter Reward", "hdr", 30F, 16777215, 0, 0, true);
-				UiNode uinode11 = UiNode.createShadowText(uinode10, 0.0F, 2.0F, 360F, 30F, 30, 400, "Chapter Reward", "hdr", 30F, 0, 0, 0, true);
-				uinode11.setRotation(0.5F);
-				uinode11.setCategory(-1);
-				UiNode uinode12 = UiNode.createBitmapText(uinode9, 50F, 0.0F, 360F, 30F, 14, 410, "progress_base", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-				UiNode uinode13 = UiNode.createBitmapText(uinode12, 0.0F, 0.0F, 360F, 30F, 30, 420, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+				SceneNode2 uinode9 = SceneNode2.createRootNode(uinode7, 0.0F, 50F, 500F, 100F, 122, 400);
+				uinode9.setPivot(0.5F, 0.5F);
+				SceneNode2 uinode10 = SceneNode2.createLayerNode(uinode9, 50F, -35F, 360F, 30F, 14, 400, "Chapter Reward", "hdr", 30F, 16777215, 0, 0, true);
+				SceneNode2 uinode11 = SceneNode2.createLayerNode(uinode10, 0.0F, 2.0F, 360F, 30F, 30, 400, "Chapter Reward", "hdr", 30F, 0, 0, 0, true);
+				uinode11.setSpacing(0.5F);
+				uinode11.setTagId(-1);
+				SceneNode2 uinode12 = SceneNode2.createButton(uinode9, 50F, 0.0F, 360F, 30F, 14, 410, "progress_base", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+				SceneNode2 uinode13 = SceneNode2.createButton(uinode12, 0.0F, 0.0F, 360F, 30F, 30, 420, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 				uinode13.setColor(GameScene.getSharedInstance().accentColor);
-				UiNode uinode14 = UiNode.createShadowText(uinode12, 0.0F, -1F, 50F, 48F, 30, 420, "", "hdr", 20F, 16777215, 0, 0, false);
-				uinode14.setOffset(0.5F, 0.5F);
-				UiNode uinode15 = UiNode.createGroup(uinode9, -10F, 0.0F, 128F, 110F, 20, 430);
-				uinode15.setOffset(0.5F, 0.5F);
-				UiNode uinode16 = UiNode.createText(uinode15, 0.0F, 0.0F, 128F, 110F, 30, 430, "prize_coin3", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-				uinode16.setOffset(0.5F, 1.0F);
-				UiNode uinode17 = UiNode.createShadowText(uinode16, 18F, 70F, 92F, 23F, 10, 430, "25", "hdr", 18F, 0, 0, 0, false);
-				uinode17.setRotation(0.8F);
-				UiNode uinode18 = UiNode.createText(uinode15, 0.0F, 0.0F, 150F, 150F, 30, 440, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-				uinode18.setCategory(-1);
-				uinode18.setOffset(0.5F, 0.5F);
+				SceneNode2 uinode14 = SceneNode2.createLayerNode(uinode12, 0.0F, -1F, 50F, 48F, 30, 420, "", "hdr", 20F, 16777215, 0, 0, false);
+				uinode14.setPivot(0.5F, 0.5F);
+				SceneNode2 uinode15 = SceneNode2.createRootNode(uinode9, -10F, 0.0F, 128F, 110F, 20, 430);
+				uinode15.setPivot(0.5F, 0.5F);
+				SceneNode2 uinode16 = SceneNode2.createTextureNode(uinode15, 0.0F, 0.0F, 128F, 110F, 30, 430, "prize_coin3", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+				uinode16.setPivot(0.5F, 1.0F);
+				SceneNode2 uinode17 = SceneNode2.createLayerNode(uinode16, 18F, 70F, 92F, 23F, 10, 430, "25", "hdr", 18F, 0, 0, 0, false);
+				uinode17.setSpacing(0.8F);
+				SceneNode2 uinode18 = SceneNode2.createTextureNode(uinode15, 0.0F, 0.0F, 150F, 150F, 30, 440, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+				uinode18.setTagId(-1);
+				uinode18.setPivot(0.5F, 0.5F);
 			}
 			if(!noThemeBonus)
 			{
-				UiNode uinode19 = UiNode.createGroup(uinode7, 0.0F, 15F, 500F, 100F, 124, 500);
-				uinode19.setOffset(0.5F, 0.5F);
-				UiNode uinode20 = UiNode.createShadowText(uinode19, 50F, -35F, 360F, 30F, 14, 500, "Theme Bonus", "hdr", 30F, 16777215, 0, 0, true);
-				UiNode uinode21 = UiNode.createShadowText(uinode20, 0.0F, 2.0F, 360F, 30F, 30, 500, "Theme Bonus", "hdr", 30F, 0, 0, 0, true);
-				uinode21.setRotation(0.5F);
-				uinode21.setCategory(-1);
-				UiNode uinode22 = UiNode.createBitmapText(uinode19, 50F, 0.0F, 360F, 30F, 14, 510, "progress_base", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-				UiNode uinode23 = UiNode.createBitmapText(uinode22, 0.0F, 0.0F, 360F, 30F, 30, 520, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+				SceneNode2 uinode19 = SceneNode2.createRootNode(uinode7, 0.0F, 15F, 500F, 100F, 124, 500);
+				uinode19.setPivot(0.5F, 0.5F);
+				SceneNode2 uinode20 = SceneNode2.createLayerNode(uinode19, 50F, -35F, 360F, 30F, 14, 500, "Theme Bonus", "hdr", 30F, 16777215, 0, 0, true);
+				SceneNode2 uinode21 = SceneNode2.createLayerNode(uinode20, 0.0F, 2.0F, 360F, 30F, 30, 500, "Theme Bonus", "hdr", 30F, 0, 0, 0, true);
+				uinode21.setSpacing(0.5F);
+				uinode21.setTagId(-1);
+				SceneNode2 uinode22 = SceneNode2.createButton(uinode19, 50F, 0.0F, 360F, 30F, 14, 510, "progress_base", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+				SceneNode2 uinode23 = SceneNode2.createButton(uinode22, 0.0F, 0.0F, 360F, 30F, 30, 520, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 				uinode23.setColor(GameScene.getSharedInstance().accentColor);
-				UiNode uinode24 = UiNode.createShadowText(uinode22, 0.0F, -1F, 50F, 48F, 30, 520, "", "hdr", 20F, 16777215, 0, 0, false);
-				uinode24.setOffset(0.5F, 0.5F);
-				UiNode uinode25 = UiNode.createGroup(uinode19, 0.0F, 0.0F, 128F, 110F, 20, 530);
-				uinode25.setOffset(0.5F, 0.5F);
-				UiNode uinode26 = UiNode.createText(uinode25, -5F, 10F, 51F, 90F, 28, 530, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-				uinode26.setOffset(0.5F, 1.0F);
+				SceneNode2 uinode24 = SceneNode2.createLayerNode(uinode22, 0.0F, -1F, 50F, 48F, 30, 520, "", "hdr", 20F, 16777215, 0, 0, false);
+				uinode24.setPivot(0.5F, 0.5F);
+				SceneNode2 uinode25 = SceneNode2.createRootNode(uinode19, 0.0F, 0.0F, 128F, 110F, 20, 530);
+				uinode25.setPivot(0.5F, 0.5F);
+				SceneNode2 uinode26 = SceneNode2.createTextureNode(uinode25, -5F, 10F, 51F, 90F, 28, 530, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+				uinode26.setPivot(0.5F, 1.0F);
 				uinode26.setOpacity(-10.0F);
-				UiNode uinode27 = UiNode.createText(uinode25, 0.0F, 0.0F, 128F, 103F, 28, 540, "prize_theme", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-				uinode27.setOffset(0.5F, 1.0F);
-				UiNode uinode28 = UiNode.createShadowText(uinode27, 17F, 66F, 86F, 22F, 10, 540, "NEW THEME!", "hdr", 16F, 0, 0, 0, false);
-				uinode28.setRotation(0.8F);
-				UiNode uinode29 = UiNode.createText(uinode25, 0.0F, 0.0F, 150F, 150F, 30, 550, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-				uinode29.setCategory(-1);
-				uinode29.setOffset(0.5F, 0.5F);
+				SceneNode2 uinode27 = SceneNode2.createTextureNode(uinode25, 0.0F, 0.0F, 128F, 103F, 28, 540, "prize_theme", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+				uinode27.setPivot(0.5F, 1.0F);
+				SceneNode2 uinode28 = SceneNode2.createLayerNode(uinode27, 17F, 66F, 86F, 22F, 10, 540, "NEW THEME!", "hdr", 16F, 0, 0, 0, false);
+				uinode28.setSpacing(0.8F);
+				SceneNode2 uinode29 = SceneNode2.createTextureNode(uinode25, 0.0F, 0.0F, 150F, 150F, 30, 550, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
+				uinode29.setTagId(-1);
+				uinode29.setPivot(0.5F, 0.5F);
 			}
 		}
-		UiNode uinode6 = UiNode.createWrappedText(uinode4, 0.0F, 290F, 320F, 100F, 380, 40, "button", "click", false, 0.0F, true);
-		uinode6.setOffset(0.5F, 0.5F);
-		uinode6.setEnabled(false);
-		UiNode.createBitmapText(uinode6, 0.0F, 0.0F, 320F, 100F, 0, 40, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-		UiNode.createShadowText(uinode6, 0.0F, 0.0F, 320F, 100F, 0, 40, "NEXT", "hdr", 42F, 16777215, 0, 0, false);
-		UiNode.createShadowText(uinode6, 0.0F, 0.0F, 320F, 100F, 0, 45, "", "hdr", 42F, 16777215, 0, 0, false);
+		SceneNode2 uinode6 = SceneNode2.createBox(uinode4, 0.0F, 290F, 320F, 100F, 380, 40, "button", "click", false, 0.0F, true);
+		uinode6.setPivot(0.5F, 0.5F);
+		uinode6.setDisabled(false);
+		SceneNode2.createButton(uinode6, 0.0F, 0.0F, 320F, 100F, 0, 40, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+		SceneNode2.createLayerNode(uinode6, 0.0F, 0.0F, 320F, 100F, 0, 40, "NEXT", "hdr", 42F, 16777215, 0, 0, false);
+		SceneNode2.createLayerNode(uinode6, 0.0F, 0.0F, 320F, 100F, 0, 45, "", "hdr", 42F, 16777215, 0, 0, false);
 		// The reward popup nodes (600 to 670) are built after the main layout.
 		buildDialog(uinode);
 		setPivotY(0.0F);
@@ -892,7 +892,7 @@ class WinDialog3 extends GameScene
 	{
 		if(isLevelWin)
 		{
-			Actor actor = findChild(400, true);
+			Widget actor = findChild(400, true);
 			if(actor != null)
 			{
 				int lastState = levelInfo.group.getLastLevel().state;
@@ -900,13 +900,13 @@ class WinDialog3 extends GameScene
 				float f = (float)levelInfo.index / (float)levelInfo.group.getLevelCount();
 				actor.findFill(420, true).setOffset(0.0F, 0.0F, f, 1.0F);
 			}
-			Actor actor1 = findChild(500, true);
+			Widget actor1 = findChild(500, true);
 			if(actor1 != null)
 			{
 				// Starting values are one level behind what steps 6 and 7 animate to. Node 500
 				// exists only when chapterStart was found, so chapterStart is not null here.
 				actor1.findText(520, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel - 1)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
-				String as[] = StringUtil.split(Choice.pick(chapterStart.imageName.compareTo("") != 0, chapterStart.imageName, chapterStart.fallbackName), ".");
+				String as[] = Utils.splitString(Choice.pick(chapterStart.imageName.compareTo("") != 0, chapterStart.imageName, chapterStart.fallbackName), ".");
 				actor1.findBitmap(530, true).setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
 				float f1 = (float)(levelInfo.state - chapterStartLevel - 1) / (float)(chapterEndLevel - chapterStartLevel);
 				actor1.findFill(520, true).setOffset(0.0F, 0.0F, f1, 1.0F);
@@ -976,7 +976,7 @@ class WinDialog3 extends GameScene
 	int rewardCoins;
 	LetterTile2 rewardPanel;
 	int rewardThemeId;
-	Actor confetti;
+	Widget confetti;
 	int pendingState;
 	boolean closed;
 	float closeDelay;

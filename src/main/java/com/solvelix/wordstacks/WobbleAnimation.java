@@ -4,20 +4,20 @@ class WobbleAnimation extends Holder {
    /**
     * Returns null for a missing or disposed target.
     */
-   public static WobbleAnimation create(Actor target, float bias, float cycleLength, float perspective, int flags)
+   public static WobbleAnimation create(Widget target, float bias, float cycleLength, float perspective, int flags)
    {
       if (target == null || target.isDisposed()) {
          return null;
       }
 
-      WobbleAnimation anim = StringUtil.castTo(WobbleAnimation.class, WobbleAnimation.obtain());
+      WobbleAnimation anim = Utils.castOrNull(WobbleAnimation.class, WobbleAnimation.obtain());
       anim.init(target.getGesture(), bias, cycleLength, perspective, flags);
       return anim;
    }
 
    public static Object obtain()
    {
-      PathList cache = ObjectPool.poolAt(126);
+      Pool cache = SlotRegistry.slot(126);
       return (cache.size() > 0 ? cache.pop() : new WobbleAnimation().setPoolIndex(126));
    }
 
@@ -26,7 +26,7 @@ class WobbleAnimation extends Holder {
    float center = 0.0f;
    float angle = 0.0f;
    float amplitude = 0.0f;
-   Wobbler wobbler = null;
+   AngleTracker wobbler = null;
 
    WobbleAnimation()
    {
@@ -35,7 +35,7 @@ class WobbleAnimation extends Holder {
    @Override
    public final int update(float delta)
    {
-      if (!this.getActor().isVisibleSelf()) {
+      if (!this.getTarget().isVisible()) {
          return 0;
       }
 
@@ -44,9 +44,9 @@ class WobbleAnimation extends Holder {
          this.angle = this.oscillate(delta) + this.phase;
          // Flag 0x40000 writes the actor's own alpha instead of its alpha multiplier.
          if (this.hasFlag(0x40000)) {
-            this.getActor().setOwnAlpha(this.center + ((float)Math.sin(this.angle * StringUtil.DEG_TO_RAD)) * this.amplitude);
+            this.getTarget().setAlpha(this.center + ((float)Math.sin(this.angle * Utils.DEG_TO_RAD)) * this.amplitude);
          } else {
-            this.getActor().setAlphaMultiplier(this.center + ((float)Math.sin(this.angle * StringUtil.DEG_TO_RAD)) * this.amplitude);
+            this.getTarget().setAlphaMultiplier(this.center + ((float)Math.sin(this.angle * Utils.DEG_TO_RAD)) * this.amplitude);
          }
       }
 
@@ -78,9 +78,9 @@ class WobbleAnimation extends Holder {
    {
       // Built lazily with the current step, and created directly if the pool returns null.
       if (this.wobbler == null) {
-         this.wobbler = Wobbler.obtain(this.angleStep);
+         this.wobbler = AngleTracker.obtain(this.angleStep);
          if (this.wobbler == null) {
-            this.wobbler = new Wobbler().init(this.angleStep);
+            this.wobbler = new AngleTracker().init(this.angleStep);
          }
       }
 
@@ -102,26 +102,26 @@ class WobbleAnimation extends Holder {
    }
 
    @Override
-   public final int measure()
+   public final int start()
    {
       // swing halfway between the resting value and the current one
-      this.amplitude = 0.5f * ((this.hasFlag(0x40000) ? this.getActor().getAlphaMultiplier() : this.getActor().getOwnAlpha()) - this.center);
+      this.amplitude = 0.5f * ((this.hasFlag(0x40000) ? this.getTarget().getAlphaMultiplier() : this.getTarget().getAlpha()) - this.center);
       this.center += this.amplitude;
       return 0;
    }
 
    @Override
-   public final int apply()
+   public final int finish()
    {
       if (this.isFinished()) {
          return 0;
       }
 
-      super.apply();
+      super.finish();
       if (this.hasFlag(0x40000)) {
-         this.getActor().setOwnAlpha(this.center + this.amplitude);
+         this.getTarget().setAlpha(this.center + this.amplitude);
       } else {
-         this.getActor().setAlphaMultiplier(this.center + this.amplitude);
+         this.getTarget().setAlphaMultiplier(this.center + this.amplitude);
       }
 
       return 0;

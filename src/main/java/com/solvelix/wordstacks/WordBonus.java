@@ -12,7 +12,7 @@ class WordBonus {
 	boolean allowLow = false;
 	int amount = 0;
 	int weight = 0;
-	static BonusPool wordPool;
+	static WordBonusStack wordPool;
 	static String lastWordList;
 	
 	
@@ -45,12 +45,12 @@ class WordBonus {
 			return 0;
 		lastWordList = wordList;
 		if ( wordPool == null ) {
-			wordPool = new BonusPool().self();
+			wordPool = new WordBonusStack().self();
 		} else
 			wordPool.clear();
 		
-		String spec[] = StringUtil.split ( wordList, "-" );
-		int specLen = StringUtil.lengthOf ( spec );
+		String spec[] = Utils.splitString ( wordList, "-" );
+		int specLen = Utils.arrayLength ( spec );
 		int s;
 		for ( s = 0; s < specLen; s++ ) {
 			new WordBonus().parseSpec ( spec[s] );
@@ -60,8 +60,8 @@ class WordBonus {
 	
 	
 	public final WordBonus parseSpec ( String spec ) {
-		String pieces[] = StringUtil.split ( spec, "," );
-		int piecesLen = StringUtil.lengthOf ( pieces );
+		String pieces[] = Utils.splitString ( spec, "," );
+		int piecesLen = Utils.arrayLength ( pieces );
 		if ( piecesLen > 0 ) {
 			int s;
 			String f = pieces[0].toUpperCase();
@@ -113,7 +113,7 @@ class WordBonus {
 		loadWordList ( wordList );
 		
 		int weightTotal = 0;
-		BonusIterator iter;
+		WordBonusIterator iter;
 		for ( iter = wordPool.obtain(); iter.hasNext(); ) {
 			WordBonus bonus = iter.next();
 			if ( bonus.isEligible() )
@@ -137,7 +137,7 @@ class WordBonus {
 	}
 
 	
-	public final int applyReward ( Actor actor ) {
+	public final int applyReward ( Widget actor ) {
 		switch ( type ) {
 			case 0:
 				Analytics4.send ( 10013, Event2.ofString ( "" ), Event2.ofString ( "daily" ), Event2.ofInt ( amount ) );

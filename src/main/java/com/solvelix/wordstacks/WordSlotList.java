@@ -28,8 +28,8 @@ class WordSlotList {
     }
 
     public final void push(PooledPoint item) {
-        if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (PooledPoint[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, PooledPoint.class);
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (PooledPoint[]) Utils.resizeArray(this.items, (this.count * 2) + 10, PooledPoint.class);
         }
         this.items[this.count] = item;
         this.count++;
@@ -101,10 +101,10 @@ class WordSlotList {
 
     /**
      * initialized is static, so only the first call across all instances uses
-     * WeReverseIterator.create; later calls use WeIterator.wrap.
+     * WeReverseIterator.create; later calls use PointIterator.wrap.
      */
-    public final WeIterator createHandle() {
-        WeIterator result = initialized != 0 ? WeIterator.wrap(this) : WeReverseIterator.create(this);
+    public final PointIterator createHandle() {
+        PointIterator result = initialized != 0 ? PointIterator.wrap(this) : WeReverseIterator.create(this);
         initialized = 1;
         return result;
     }

@@ -14,7 +14,7 @@ class WordTile extends PooledNode {
     float delay;
     WordBoard2 board;
     TextFitSprite tileSprite;
-    RichTextLabel wordText;
+    Label wordText;
     Widget2 dragger;
     boolean attached;
     Widget shadowSprite;
@@ -315,7 +315,7 @@ class WordTile extends PooledNode {
         return this.hitTest(x, y, -1.0f, -1.0f, -99999.0f, -99999.0f);
     }
 
-    public final TextBounds getTextModel() {
+    public final ParticleGroup getTextModel() {
         return this.wordText.buildTextBounds();
     }
 
@@ -368,7 +368,7 @@ class WordTile extends PooledNode {
         return 0;
     }
 
-    public final RichTextLabel getWordText() {
+    public final Label getWordText() {
         return this.wordText;
     }
 

@@ -1,0 +1,62 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Append-only list of Theme. get returns null outside 0..size-1.
+ */
+class ThemeList
+{
+    public final void add (final Theme item)
+    {
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (Theme[]) Utils.resizeArray(this.items, this.size * 2 + 10, Theme.class);
+        this.items[this.size ++] = item;
+    }
+
+    Theme[] items;
+    public final void clear ()
+    {
+        // Only live slots are reset to empty, and capacity is kept.
+        for (int i = 0; i < this.size; i ++)
+            this.items[i] = empty;
+        this.size = 0;
+    }
+
+    int size;
+
+    static Theme empty;
+
+    static int initialized;
+
+    public final UeIterator acquire ()
+    {
+        // initialized is static, so only the first acquire on any ThemeList gets a pooled iterator;
+        // later calls create new ones.
+        final UeIterator i = initialized != 0 ? UeIterator.create(this) : PooledUeIterator.obtain(this);
+        initialized = 1;
+        return i;
+    }
+
+    public final int getSize ()
+    {
+        return this.size;
+    }
+
+    public final Theme get (final int index)
+    {
+        if (index < 0 || index >= this.size)
+            return null;
+        return this.items[index];
+    }
+
+    ThemeList ()
+    {
+        int initialCapacity = 0;
+        this.items = new Theme[initialCapacity];
+        this.size = 0;
+    }
+
+    public final ThemeList self ()
+    {
+        return this;
+    }
+}

@@ -1,0 +1,48 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Reverse cursor over a WordSlotList. It is sized from count rather than size, and pooled
+ * separately in pool5.
+ */
+class WeReverseIterator extends PointIterator {
+
+	static PanelStack pool5;
+
+	public static WeReverseIterator create(WordSlotList source) {
+		WeReverseIterator x = WeReverseIterator.obtain5();
+		x.source = source;
+		// Starts at count, and each next() decrements before reading. A count of 0 yields nothing.
+		x.index = source.count;
+		x.enqueue();
+		return x;
+	}
+
+	public static WeReverseIterator obtain5() {
+		if(pool5.isEmpty()) {
+			return new WeReverseIterator().reset6();
+		}
+		return pool5.pop();
+	}
+
+	@Override
+	public final int run() {
+		WeReverseIterator.pool5.push(this);
+		return 0;
+	}
+
+	@Override
+	public final boolean hasNext() {
+		return (this.index > 0);
+	}
+
+	@Override
+	public final PooledPoint next() {
+		return this.source.items[--this.index];
+	}
+
+	public final WeReverseIterator reset6() {
+		super.reset();
+		return this;
+	}
+
+}
