@@ -63,7 +63,7 @@ class AssetLoader {
             if (frames != null) {
                 int count = frames.size();
                 for (int i = 0; i < count; i++) {
-                    JsonObject node = frames.getObject(i);
+                    JsonObject node = frames.getNumber(i);
                     if (node != null) {
                         new AtlasRegion().loadFromJson(node, sheet, scale, atlasFile);
                     }

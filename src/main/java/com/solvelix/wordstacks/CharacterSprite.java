@@ -44,7 +44,7 @@ class CharacterSprite {
         if (accessories != null) {
             int accessoryCount = accessories.size();
             for (int index = 0; index < accessoryCount; index += 1) {
-                JsonObject entry = accessories.getObject(index);
+                JsonObject entry = accessories.getNumber(index);
                 Accessory accessory = new Accessory().self();
                 // Type names are mapped to the numeric slot ids that getAccessory compares.
                 accessory.setSlot(ResourceIds.getOrCreateId(entry.getStringOrDefault("type", "")));

@@ -1246,7 +1246,7 @@ class GameSession implements ResponseListener {
                 failed = false;
             }
             if (!failed) {
-                loadRemoteState(new JsonObject().parseInto(request.getBody()));
+                loadRemoteState(new JsonObject().parse(request.getBody()));
             }
             else {
                 Analytics4.dispatch(10162, Event2.ofBoolean(false), null, null);

@@ -241,7 +241,7 @@ class StarTournament implements Drawable, Listener {
                 JsonArray2 ranges = crownPoints.getArray("ranges");
                 if (ranges != null) {
                     for (int i2 = 0; i2 < ranges.size(); i2++) {
-                        JsonObject range = ranges.getObject(i2);
+                        JsonObject range = ranges.getNumber(i2);
                         if (range != null) {
                             // Percentile and points are added in pairs, keeping crownRanges and
                             // crownPoints index-aligned for getPrizeForRank.
@@ -573,7 +573,7 @@ class StarTournament implements Drawable, Listener {
             int count = lb.size();
             boolean rankChanged = false;
             for (int i = 0; i < count; i++) {
-                JsonObject e = lb.getObject(i);
+                JsonObject e = lb.getNumber(i);
                 if (e != null) {
                     String userName = e.getString("us", "0");
                     Value2 value = this.leaderboardMap.get(userName);
@@ -1343,7 +1343,7 @@ class StarTournament implements Drawable, Listener {
             int count = members.size();
             if (count != 0) {
                 for (int i = 0; i < count; i++) {
-                    JsonObject e = members.getObject(i);
+                    JsonObject e = members.getNumber(i);
                     if (e != null) {
                         SaveSlot member = getOrCreateMember(e.getString("us", ""));
                         member.update(e, this);

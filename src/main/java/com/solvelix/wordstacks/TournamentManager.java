@@ -575,7 +575,7 @@ class TournamentManager implements ResponseListener
       // Each JSON object from the server describes a tournament.
       JsonObject json;
 
-      json = data.getObject(idx);
+      json = data.getNumber(idx);
 
       if (json == null)
         continue;
