@@ -150,7 +150,7 @@ class ActionStep {
                     if (this.callback != null) {
                         GameScheduler.getDbRef().child(this.linkKey).setJson(this.callback, null, 0);
                     } else if (this.linkText.length() != 0) {
-                        new PreferenceBinder().bind(this.linkText, this.linkKey, false);
+                        new DbValueMover().bind(this.linkText, this.linkKey, false);
                     }
                 }
                 if (this.secondKey.length() != 0) {

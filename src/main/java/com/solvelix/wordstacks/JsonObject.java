@@ -21,7 +21,7 @@ class JsonObject extends TextWritable {
    }
 
    /**
-    * Unlike parse, this keeps the value state set by resetValue as it is.
+    * Unlike parse, this does not call self first.
     */
    public final int parseInto(String json) {
       if (json.length() != 0) {
@@ -36,7 +36,7 @@ class JsonObject extends TextWritable {
    public final JsonObject copyFrom(JsonObject other) {
       super.self();
       if (other != null) {
-         // Copies through other's asString text rather than sharing its map. A null other gives an
+         // Copies through other's toText text rather than sharing its map. A null other gives an
          // empty object.
          this.parseInto(other.toText());
       } else {

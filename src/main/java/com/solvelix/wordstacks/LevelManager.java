@@ -42,7 +42,7 @@ class LevelManager implements Marker
         
       while (tile < start + end)
       {
-         SeedValue randomized = new SeedValue();
+         IntBox randomized = new IntBox();
          int seed = (int)(77256 + tile);
          randomized.setValue(seed);
             
@@ -314,7 +314,7 @@ class LevelManager implements Marker
     * prng and the shared sequence is left as it was. It draws biasStrength + 1 values and keeps
     * the last one. A negative strength returns -1.
     */
-   public static int randomIndex(SeedValue prng, int length, int biasStrength)
+   public static int randomIndex(IntBox prng, int length, int biasStrength)
    {
       if (biasStrength < 0)
       {

@@ -24,9 +24,9 @@ class PreferencesFacade {
     /**
      * Returns a new record on each call.
      */
-    public static ConfigRecord createRecord(String key) {
-        ConfigRecord p = new ConfigRecord();
-        p.init(key);
+    public static EventBuilder createRecord(String key) {
+        EventBuilder p = new EventBuilder();
+        p.setName(key);
         return p;
     }
 

@@ -48,13 +48,13 @@ class Sound implements Pollable2, EventSource {
 
     public static void writePreference(String key, String value) {
 
-        PreferenceBinder binder;
+        DbValueMover binder;
         if (hasPrefix) {
-            binder = new PreferenceBinder();
+            binder = new DbValueMover();
             key = pathPrefix + key;
             value = pathPrefix + value;
         } else {
-            binder = new PreferenceBinder();
+            binder = new DbValueMover();
         }
 
         binder.bind(key, value, true);

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Save module "MonthlyBackgrounds", version 1. It mirrors theme flags in GameSave into the bundle
  * array under unlockKey and back again.
  */
-class ThemeUnlockTracker extends com.solvelix.wordstacks.SaveModule
+class ThemeUnlockTracker extends com.solvelix.wordstacks.PuzzleState
 {
 	// Instance fields
 	String unlockKey;

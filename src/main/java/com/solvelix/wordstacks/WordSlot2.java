@@ -43,7 +43,7 @@ class WordSlot2 extends Widget {
 
     // Reuses a pooled instance (pool id 201) when one is available.
     public static Object acquirePooled() {
-        DataSlot2 poolSlot = SlotRegistry.slot(201);
+        Pool poolSlot = SlotRegistry.slot(201);
         if (poolSlot.count() > 0) {
             return poolSlot.take();
         }
