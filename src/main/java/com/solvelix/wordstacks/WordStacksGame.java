@@ -2352,15 +2352,15 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
     }
 
     @Override
-    public final int onQueryComplete(final DataRequest request, final int requestId, final String path, final DataRows rows)
+    public final int onQueryComplete(final DataRequest request, final int requestId, final String path, final DataSnapshotList rows)
     {
         final int count = rows.size();
 
         for (int i = 0; i < count; i++)
         {
-            final DataRow row = rows.get(i);
+            final DataSnapshot row = rows.get(i);
             final String word = row.getKey();
-            final int rank = WordStacksGame.getRankIndex(row.getIntValue());
+            final int rank = WordStacksGame.getRankIndex(row.getIndex());
 
             if (rank != 0)
             {
