@@ -32,7 +32,7 @@ class EmptyCallbackIterator extends Job {
 	}
 
 	public final EmptyCallbackIterator reset() {
-		super.init();
+		super.self();
 		return this;
 	}
 
