@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+// Waits under src/test/pending until JsonObject is in the build (its closure runs through
+// SessionState to GameCore and GameScreen2); then it moves to src/test/java.
 @RunWith(RobolectricTestRunner.class)
 public class JsonParserTest {
    // The shapes of the game's data files: nested objects, arrays of strings, numbers and objects,
