@@ -59,7 +59,7 @@ class StarTournament implements Drawable, Listener {
     ActionQueue actionQueue = null;
     int minStarPoints = 0;
 
-    public final Value2 getEntryByIndex(int index) {
+    public final PlayerEntry getEntryByIndex(int index) {
         // Returns null outside the list.
         if (index >= 0 && index < this.leaderboard.size()) {
             return this.leaderboard.get(index);
@@ -67,7 +67,7 @@ class StarTournament implements Drawable, Listener {
         return null;
     }
 
-    public final Value2 getEntry(String userName) {
+    public final PlayerEntry getEntry(String userName) {
         return this.leaderboardMap.get(userName);
     }
 
@@ -85,7 +85,7 @@ class StarTournament implements Drawable, Listener {
         return -1;
     }
 
-    public final int indexOfEntry(Value2 entry) {
+    public final int indexOfEntry(PlayerEntry entry) {
         int count = this.leaderboard.size();
         for (int i = 0; i < count; i++) {
             if (this.leaderboard.get(i) == entry) {
@@ -98,7 +98,7 @@ class StarTournament implements Drawable, Listener {
     public final int getRankByName(String userName) {
         int count = this.leaderboard.size();
         for (int i = 0; i < count; i++) {
-            Value2 entry = this.leaderboard.get(i);
+            PlayerEntry entry = this.leaderboard.get(i);
             if (entry.userName.compareTo(userName) == 0) {
                 return entry.getRank();
             }
@@ -422,7 +422,7 @@ class StarTournament implements Drawable, Listener {
             if (AccountState.getItemLevel(31) == 0) {
                 AccountState.setItemLevel(31, this.id, true, false);
             }
-            Value2 self = getSelf();
+            PlayerEntry self = getSelf();
             if (self != null && self.score > AccountState.getItemLevel(32)) {
                 AccountState.setItemLevel(32, self.score, true, false);
             }
@@ -576,9 +576,9 @@ class StarTournament implements Drawable, Listener {
                 JsonObject e = lb.getNumber(i);
                 if (e != null) {
                     String userName = e.getString("us", "0");
-                    Value2 value = this.leaderboardMap.get(userName);
+                    PlayerEntry value = this.leaderboardMap.get(userName);
                     if (value == null) {
-                        value = new Value2();
+                        value = new PlayerEntry();
                         value.init(this, userName);
                         this.leaderboardMap.put(userName, value);
                         if (!rankChanged) {
@@ -595,7 +595,7 @@ class StarTournament implements Drawable, Listener {
             if (rankChanged) {
                 // With no local score yet, the player's own server entry becomes the local score.
                 if (this.score == 0) {
-                    Value2 self = getSelf();
+                    PlayerEntry self = getSelf();
                     if (self != null) {
                         this.score = self.score;
                         this.level = self.level;
@@ -1212,7 +1212,7 @@ class StarTournament implements Drawable, Listener {
             AudioState.startAll();
         } else if (this.started && !this.ended) {
             if (this.targetUser.length() == 0) {
-                Value2 self = getEntry(selfName);
+                PlayerEntry self = getEntry(selfName);
                 if (self != null) {
                     this.targetUser = selfName;
                     this.score = self.getScore();
@@ -1225,9 +1225,9 @@ class StarTournament implements Drawable, Listener {
                 if (this.targetUser.compareTo(selfName) != 0 && selfName.length() != 0) {
                     this.previousTargetUser = this.targetUser;
                     this.targetUser = selfName;
-                    Value2 oldTarget = getEntry(this.previousTargetUser);
+                    PlayerEntry oldTarget = getEntry(this.previousTargetUser);
                     if (oldTarget != null) {
-                        Value2 newTarget = getEntry(this.targetUser);
+                        PlayerEntry newTarget = getEntry(this.targetUser);
                         if (newTarget != null) {
                             if (oldTarget.score > newTarget.score) {
                                 newTarget.score = oldTarget.score;
@@ -1284,7 +1284,7 @@ class StarTournament implements Drawable, Listener {
         return this.score != 0;
     }
 
-    public final Value2 getSelf() {
+    public final PlayerEntry getSelf() {
         return getEntry(this.session.getCurrentUser());
     }
 
@@ -1311,7 +1311,7 @@ class StarTournament implements Drawable, Listener {
     }
 
     public final int getRankForScore(int myScore) {
-        Value2 self = getSelf();
+        PlayerEntry self = getSelf();
         if (self != null) {
             int selfIndex = indexOfEntry(self);
             if (selfIndex == 0) {
@@ -1325,7 +1325,7 @@ class StarTournament implements Drawable, Listener {
                 int myScore2 = self.score + myScore;
                 int rank = self.getRank();
                 for (int i = selfIndex - 1; i >= 0; i--) {
-                    Value2 check = this.leaderboard.get(i);
+                    PlayerEntry check = this.leaderboard.get(i);
                     if (myScore2 <= check.getScore()) {
                         break;
                     }
@@ -1390,7 +1390,7 @@ class StarTournament implements Drawable, Listener {
 
     public final int saveLocal() {
         String selfName = this.session.getCurrentUser();
-        Value2 self = this.leaderboardMap.get(selfName);
+        PlayerEntry self = this.leaderboardMap.get(selfName);
         int newScore = this.score;
         // The player's own row mirrors the local score, level and points. A zero score removes the
         // row from the map.
@@ -1404,7 +1404,7 @@ class StarTournament implements Drawable, Listener {
                 this.leaderboardMap.remove(selfName);
             }
         } else if (newScore != 0) {
-            self = new Value2();
+            self = new PlayerEntry();
             self.init(this, selfName);
             if (isTeamEvent()) {
                 self.displayName = Team.getCurrentTeamName();
@@ -1436,7 +1436,7 @@ class StarTournament implements Drawable, Listener {
         this.leaderboard.clear();
         LeaderboardIterator it = this.leaderboardMap.values().iterator();
         while (it.hasNext()) {
-            Value2 item = it.next();
+            PlayerEntry item = it.next();
             // Entries with a negative score are left out of the list but stay in the map.
             // sendChangeUserRequest hides a replaced user's entry this way.
             if (item.score < 0) {
@@ -1445,7 +1445,7 @@ class StarTournament implements Drawable, Listener {
             int count = this.leaderboard.size();
             boolean inserted = false;
             for (int i = 0; i < count; i++) {
-                Value2 check = this.leaderboard.get(i);
+                PlayerEntry check = this.leaderboard.get(i);
                 // Sorts by score, highest first. Among equal scores the smaller points value goes
                 // first, and points holds the elapsed time of the last score change, so whoever
                 // got there earlier ranks higher. An item that ties on both keys lands after the
@@ -1471,7 +1471,7 @@ class StarTournament implements Drawable, Listener {
         if (this.groupId.compareTo("0") == 0) {
             int count = this.leaderboard.size();
             for (int i = 0; i < count; i++) {
-                Value2 lb = this.leaderboard.get(i);
+                PlayerEntry lb = this.leaderboard.get(i);
                 lb.rank = -1;
             }
             return 0;
@@ -1479,7 +1479,7 @@ class StarTournament implements Drawable, Listener {
         int count2 = this.leaderboard.size();
         int j = 0;
         for (int i2 = 0; i2 < count2; i2++) {
-            Value2 lb2 = this.leaderboard.get(i2);
+            PlayerEntry lb2 = this.leaderboard.get(i2);
             j++;
             lb2.rank = j;
         }
