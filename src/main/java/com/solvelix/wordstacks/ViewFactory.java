@@ -4,7 +4,7 @@ class ViewFactory implements ResolverFactory {
   static ViewFactory instance;
 
   @Override
-  public final ValueSource resolve(DataBuffer2 buffer) {
+  public final ValueSource resolve(DataBuffer buffer) {
     BufferedValueSource view = new BufferedValueSource();
     view.init();
     view.load(buffer);
