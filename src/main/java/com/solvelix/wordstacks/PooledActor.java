@@ -50,10 +50,10 @@ class PooledActor {
 			this.sprite.setScaleX(this.bone.scaleX * this.scaleX);
 			this.sprite.setScaleY(this.bone.scaleY * this.scaleY);
 			if (cull) {
-				this.sprite.setX(-this.sprite.getPosX());
+				this.sprite.setPosX(-this.sprite.getPosX());
 			}
 			if (reverseY) {
-				this.sprite.setY(-this.sprite.getPosY());
+				this.sprite.setPosY(-this.sprite.getPosY());
 			}
 			return this.checkEnabled && (this.sprite.getType() == 10) && !Utils.castOrNull(AnimationNode.class, this.sprite).hasPendingEffects();
 		}
