@@ -60,7 +60,7 @@ class ColorTintNode extends Holder
 		if (Utils.castOrNull(ToggleButton.class, getTarget()) != null)
 		{
             getTarget().setEnabled(true);
-			sendMessage(IntPacking.pack(305, getTarget().getIdentifier()));
+			sendMessage(IntPacking.pack(305, getTarget().getQueueIndex()));
 		}
 		applyTint(true);
 		return 0;

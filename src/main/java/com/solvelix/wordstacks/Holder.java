@@ -105,7 +105,7 @@ class Holder extends SlotRegistry implements EventListener {
     /**
      * A non-positive duration sets no timer, so the node settles on its first tick.
      */
-    public final Holder withTimer(float timer) {
+    public final Holder setDelay(float timer) {
         if (timer <= 0.0F) {
             return this;
         } else {

@@ -89,7 +89,7 @@ class MoveAction2 extends Holder {
             if (this.hasFlag(131072) && !this.hasFlag(1048576)) this.getTarget().setVisible(false);
             // Only the timed completion dispatches this message. The immediate path in beginMotion
             // does not.
-            final int msgType = IntPacking.pack(202, this.getTarget().getId());
+            final int msgType = IntPacking.pack(202, this.getTarget().getQueueIndex());
             EntityCommands.dispatchThree(msgType, null, null, null);
             this.setFinished(true);
         } else {

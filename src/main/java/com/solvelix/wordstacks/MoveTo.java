@@ -86,7 +86,7 @@ class MoveTo extends Holder {
                 this.getTarget().setVisible(false);
             }
 
-            EntityCommands.dispatchThree(IntPacking.pack(205, this.getTarget().getId()), null, null, null);
+            EntityCommands.dispatchThree(IntPacking.pack(205, this.getTarget().getQueueIndex()), null, null, null);
             this.onEnd(true);
         } else {
             float v = this.ease(left / this.duration);

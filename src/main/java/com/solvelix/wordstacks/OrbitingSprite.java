@@ -17,7 +17,7 @@ class OrbitingSprite extends Holder {
         if (aTarget != null) {
             if (!aTarget.isDisposed()) {
                 action = Utils.castOrNull(OrbitingSprite.class, acquire());
-                action.setup(aTarget.getTarget(), aRadius, aAngle, aDelay, aFlags);
+                action.setup(aTarget.getGesture(), aRadius, aAngle, aDelay, aFlags);
             }
         }
 

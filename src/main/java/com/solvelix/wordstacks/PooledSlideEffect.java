@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * With a positive duration, runs two half-length actions: one toward 0, then once alpha is 0 the
  * target jumps to (targetX, targetY) and a second action returns to the saved alpha.
  */
-class PooledSlideEffect extends Widget
+class PooledSlideEffect extends Holder
 {
     float duration = 0.0F;
     float targetX = 0.0F;
@@ -16,17 +16,17 @@ class PooledSlideEffect extends Widget
         // Null or removed widgets yield null, so callers must check the result.
         if(control == null)
             return null;
-        if(control.isRemoved())
+        if(control.isDisposed())
             return null;
         // Reuses a free instance from slot 121; new instances are initialised with that same slot.
         PooledSlideEffect result = ArrayUtil.castOrNull(PooledSlideEffect.class, obtain());
-        result.setup(control.getActor(), targetX, targetY, duration, inDuration);
+        result.setup(control.getGesture(), targetX, targetY, duration, inDuration);
         return result;
     }
 
     static public Object obtain() 
     {
-        ObjectPool result = SlotRegistry.slot(121);
+        Pool result = SlotRegistry.slot(121);
         if(result.size() > 0) 
         {
             return result.pop();
@@ -51,36 +51,36 @@ class PooledSlideEffect extends Widget
     }
 
     @Override
-    public final int update()
+    public final int start()
     {
         // A zero or negative duration moves the target at once and finishes without animating.
         if(this.duration <= 0.0F)
         {
             this.getTarget().setPosition(this.targetX, this.targetY);
-            setDone(true);
+            setFinished(true);
         }
         else
         {
             // Saved so the second phase can return to the alpha the target had before the effect.
             startValue = this.getTarget().getAlpha();
-            MoveAction2.of(this, 0.0F, duration, getDelay());
+            MoveAction2.of(this, 0.0F, duration, getFlags());
         }
         return 0;
     }
 
     @Override
-    public final int step(float dt)
+    public final int update(float dt)
     {
-        if(!this.isBusy(0, true))
+        if(!this.hasActiveChild(0, true))
         {
             // A non-zero alpha once the action is idle means the second phase has ended.
             if(getTarget().getAlpha() == 0.0F) 
             {
                 this.getTarget().setPosition(this.targetX, this.targetY);
-                MoveAction2.of(this, startValue, duration, getDelay());
+                MoveAction2.of(this, startValue, duration, getFlags());
             }
             else {
-                setDone(true);
+                setFinished(true);
             }
         }
         return 0;
@@ -88,15 +88,15 @@ class PooledSlideEffect extends Widget
 
     public final PooledSlideEffect initialize(int pos)
     {
-        super.init(pos);
+        super.setKind(pos);
         return this;
     }
 
-    public final int setup(Widget target, float targetX, float targetY, float duration, int inDuration)
+    public final int setup(Holder target, float targetX, float targetY, float duration, int inDuration)
     {
         this.attach(target, 528, inDuration, 0);
         // If attach cancelled the effect, the target and duration fields are left unset.
-        if(this.isCancelled())
+        if(this.isFinished())
             return 0;
         // Each phase gets half the time: a duration of 1.0 gives two 0.5 phases.
         this.duration = duration / 2.0F;
@@ -108,7 +108,7 @@ class PooledSlideEffect extends Widget
     @Override
     public final int finish()
     {
-        if(this.isCancelled())
+        if(this.isFinished())
             return 0;
         super.finish();
         if(this.hasFlag(1))

@@ -99,7 +99,7 @@ class RotatingSprite extends Holder
   {
     attach(a, 65544, 0, 0);
     // If attach leaves the action removed, the angles are never set.
-    if (isRemoved()) {
+    if (isFinished()) {
       return 0;
     }
     // ma divides both angles: ma 4 with ca 1 gives startAngle 90 and angleOffset 90. An ma of 0
@@ -114,7 +114,7 @@ class RotatingSprite extends Holder
   public final int finish()
   {
     // Returns early when already removed. Otherwise scale goes back to 1 on both axes.
-    if (isRemoved()) {
+    if (isFinished()) {
       return 0;
     }
     super.finish();

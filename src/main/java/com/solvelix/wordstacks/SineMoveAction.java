@@ -90,7 +90,7 @@ class SineMoveAction extends Holder {
             // the target id, and completes.
             if (!hasFlag(65536)) {
                 getTarget().setPosition(this.startX, this.startY);
-                EntityCommands.dispatchThree(IntPacking.pack(200, getTarget().getId()), null, null, null);
+                EntityCommands.dispatchThree(IntPacking.pack(200, getTarget().getQueueIndex()), null, null, null);
                 setFinished(true);
                 return 0;
             }
