@@ -60,7 +60,7 @@ class CameraFollower extends Holder {
       */
      @Override
      public final int start() {
-        this.setStatus(0);
+        this.withPriority(0);
         LayoutNode targetScene = this.getTarget().getScene();
         float camScaleY = 1.0F;
         if (targetScene != null) {

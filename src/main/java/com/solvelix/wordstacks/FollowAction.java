@@ -38,7 +38,7 @@ class FollowAction extends Holder {
      */
     @Override
     public final int start() {
-        this.setKind(0);
+        this.withPriority(0);
         DisplayNode displayNode = this.getTarget().getNode();
         if (displayNode == null) {
             final NodeProvider nodeProvider = Utils.<NodeProvider>castOrNull(NodeProvider.class, this.getTarget());

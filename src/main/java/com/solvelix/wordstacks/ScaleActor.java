@@ -60,18 +60,18 @@ class ScaleActor extends Holder
     @Override
     public final int start() {
         final Widget target = this.getTarget();
-        // A target without bounds is moved to the origin with layout enabled, and its scale is
-        // left unchanged.
-        if (!target.hasBounds()) {
-            target.setPosition(0.0f, 0.0f);
-            target.setLayoutEnabled(true);
+        // A hidden target is shown starting from zero scale. For a visible target, the duration is
+        // reduced by how much of its full scale is already reached.
+        if (!target.isVisible()) {
+            target.setScale(0.0f, 0.0f);
+            target.setVisible(true);
         }
         else {
-            final float width = target.getWidth();
-            final float height = target.getHeight();
+            final float width = target.getScaleX();
+            final float height = target.getScaleY();
             this.scale *= MathUtil.absFloat(1.0f - Choosers.chooseFloat(width < height, width, height));
         }
-        MoveTo.create(this, 1.0f, 1.0f, this.scale, this.getType());
+        ScaleAction.create(this, 1.0f, 1.0f, this.scale, this.getFlags());
         return 0;
     }
 }
