@@ -450,23 +450,23 @@ class Holder extends SlotRegistry implements EventListener {
     // The first matching flag picks the easing curve; without one the value passes through.
     public final float ease(float f) {
         if (hasFlag(8)) {
-            return Clock.easeForFlag8(f);
+            return Clock.easeOutQuad(f);
         } else if (hasFlag(16)) {
-            return Clock.easeForFlag16(f);
+            return Clock.easeInQuad(f);
         } else if (hasFlag(4)) {
-            return Clock.easeForFlag4(f);
+            return Clock.easeInOutQuad(f);
         } else if (hasFlag(2)) {
-            return Clock.easeForFlag2(f);
+            return Clock.easeInOutSoft(f);
         } else if (hasFlag(32)) {
-            return Clock.easeForFlag32(f);
+            return Clock.bounceCurve(f);
         } else if (hasFlag(128)) {
-            return Clock.easeForFlag128(f);
+            return Clock.easeOutGentle(f);
         } else if (hasFlag(256)) {
-            return Clock.easeForFlag256(f);
+            return Clock.easeOutSoft(f);
         } else if (hasFlag(512)) {
-            return Clock.easeForFlag512(f);
+            return Clock.easeOutSpring(f);
         } else {
-            return hasFlag(1024) ? Clock.easeForFlag1024(f) : f;
+            return hasFlag(1024) ? Clock.pulseCurve(f) : f;
         }
     }
 
