@@ -134,7 +134,7 @@ class ExtraTutorialScreen extends Dialog
       // Starting at scale 0 lets the pulse grow it in after 0.4s, in step with the delayed popup
       // sound.
       this.popupGroup.setScale(0.0F, 0.0F);
-      ScaleAction.start(this.popupGroup, 1.0F, 1.0F, 0.3F, 2).delay(0.4F);
+      MoveTween.createFrom(this.popupGroup, 1.0F, 1.0F, 0.3F, 2).delay(0.4F);
       SoundPlayer.playDelayed("ui_popup", 0.4F, 0, 0, false, 0, null, null);
       this.fadeTarget.fadeIn(0.25F, false).delay(0.4F);
       GameEffects.setOverlayVisible(false);

@@ -142,7 +142,7 @@ class ExtraWordsBonus extends Widget3
 
 			NodeFinder.find( AnimationNode.class, this.getWidget() ).setAutoRepeat( true );
 
-			ScaleAction.start( this.getWidget(), 1.2f, 1.2f, 1.2f, 8 );
+			MoveTween.createFrom( this.getWidget(), 1.2f, 1.2f, 1.2f, 8 );
 			ShakeAction.start( this.getWidget(), 12, 0.02f, 0.0f, 0.02f, 131072 );
 
 			// Restored when the celebration ends, so nothing else may change savedColor meanwhile.
@@ -162,7 +162,7 @@ class ExtraWordsBonus extends Widget3
 			o.fadeIn( 0.8f, false );
 
 			float fire_grow = fire_scale * 1.8f;
-			ScaleAction.start( o, fire_grow, fire_grow, 1.2f, 8 );
+			MoveTween.createFrom( o, fire_grow, fire_grow, 1.2f, 8 );
 
 			SoundPlayer.play( "bonus_full", 0, 1, 0, false, false );
 
@@ -191,7 +191,7 @@ class ExtraWordsBonus extends Widget3
 
 				NodeFinder.find( AnimationNode.class, this.getWidget() ).setAutoRepeat( false );
 
-				ScaleAction.start( this.getWidget(), 1.0f, 1.0f, 0.1f, 2 );
+				MoveTween.createFrom( this.getWidget(), 1.0f, 1.0f, 0.1f, 2 );
 				ColorAction.start( this.getWidget(), this.savedColor, 0.1f, 65538 );
 			}
 		}

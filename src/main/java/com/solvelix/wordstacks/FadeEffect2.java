@@ -37,7 +37,7 @@ class FadeEffect2
             float remaining = 1.0f - Choice.select(scaleX < scaleY, scaleX, scaleY);
             alpha *= MathUtil.adjust(remaining);
         }
-        ScaleAction.create(this, 1.0f, 1.0f, alpha, getFlags());
+        MoveTween.create(this, 1.0f, 1.0f, alpha, getFlags());
         return 0;
     }
 

@@ -1,136 +1,149 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled tween that moves a PieTimer's fraction from a start offset over a duration.
+ * Pooled action that scales its target from its current scale to scaleX/scaleY over duration.
  */
-class MoveTween extends Holder {
-	/**
-	 * Returns null when t is null or removed, so callers must check before chaining.
-	 */
-	public static MoveTween obtain(PieTimer t, float startPct, float durationSec, int eascur) {
-		if (t != null && !t.isDisposed()) {
-			MoveTween tween = Utils.cast(MoveTween.class, acquire());
-			tween.setup(t, startPct, durationSec, eascur);
-			return tween;
-		}
+class MoveTween extends Holder
+{
+	float duration;
+	float scaleX;
+	float scaleY;
+	float timeLeft;
+	float deltaX;
+	float deltaY;
 
-		return null;
+	public MoveTween()
+	{
+		duration = 0.0F;
+		scaleX = 0.0F;
+		scaleY = 0.0F;
+		timeLeft = 0.0F;
+		deltaX = 0.0F;
+		deltaY = 0.0F;
 	}
 
-	public final MoveTween setPoolId(int id) {
-		super.setKind(id);
-		return this;
+	public static MoveTween create(Holder owner, float x, float y, float duration, int flags)
+	{
+		if(owner == null)
+			return null;
+
+		MoveTween instance = Utils.castOrNull(MoveTween.class, acquire());
+		instance.setup(owner, x, y, duration, flags);
+		return instance;
 	}
 
-	/**
-	 * The pool lives in slot 130. New instances get the same id so they return to that slot.
-	 */
-	public static Object acquire() {
-		Pool p = SlotRegistry.slot(130);
-		if (p.size() > 0) return p.pop();
+	public static MoveTween createFrom(Widget item, float x, float y, float duration, int flags)
+	{
+		if(item == null || item.isDisposed())
+			return null;
 
-		MoveTween tween = new MoveTween();
-		tween.setPoolId(130);
-		return tween;
+		MoveTween action = Utils.castOrNull(MoveTween.class, acquire());
+		action.setup(item.getGesture(), x, y, duration, flags);
+		return action;
+	}
+
+	public static Object acquire()
+	{
+		// Slot 133 holds recycled instances, and new instances are registered with the same slot.
+		Pool pool = SlotRegistry.slot(133);
+		if(pool.size() > 0)
+			return pool.pop();
+
+		MoveTween instance = new MoveTween();
+		instance.setKind(133);
+		return instance;
 	}
 
 	@Override
-	public final int reset() {
-		timeLeft = 0.0f;
-		duration = 0.0f;
-		startOffset = 0.0f;
-		distance = 0.0f;
-		target = null;
+	public int reset()
+	{
+		timeLeft = 0.0F;
+		deltaX = 0.0F;
+		deltaY = 0.0F;
 		return 0;
 	}
 
 	@Override
-	public final int finish() {
-		if (isFinished()) return 0;
-
-		super.finish();
-
-		// With flag 1, stopping early snaps the target to startOffset.
-		if (hasFlag(1)) {
-			target.setFraction(startOffset);
-		}
-
-		return 0;
-	}
-
-	@Override
-	public final int start() {
-		// Unless flag 131072 is set, startPct is relative. For example, a fraction of 0.4 and
-		// startPct 0.2 give startOffset 0.6 and distance -0.2.
-		if (!hasFlag(131072)) {
-			startOffset += target.getFraction();
-		}
-		// A zero or negative duration jumps straight to the end value. This also avoids dividing
-		// by duration in step.
-		if (duration <= 0.0f) {
-			target.setFraction(startOffset);
+	public int start()
+	{
+		// A duration of zero or less jumps straight to the scale and finishes.
+		if(duration <= 0.0F)
+		{
+			getTarget().setScale(scaleX, scaleY);
 			setFinished(true);
-		} else {
-			// The value is startOffset + distance * ease(timeLeft / duration), and the argument
-			// falls from 1 to 0 over the tween.
-			distance = target.getFraction() - startOffset;
+		}
+		else
+		{
+			// delta points from the end back to the current scale; progress runs from ease(1) to
+			// ease(0), as in MoveAnimation.
+			deltaX = getTarget().getScaleX() - scaleX;
+			deltaY = getTarget().getScaleY() - scaleY;
 			timeLeft = duration;
 		}
+
 		return 0;
 	}
 
 	@Override
-	public final int update(float deltaTime) {
-		float percent = 0.0f;
+	public int update(float dt)
+	{
+		timeLeft -= dt;
+		if(timeLeft <= 0.0F)
+		{
+			// Flag 65536 repeats, and flag 262144 swaps the ends each cycle.
+			if(hasFlag(65536))
+			{
+				if(hasFlag(262144))
+				{
+					deltaX = -deltaX;
+					deltaY = -deltaY;
+					scaleX -= deltaX;
+					scaleY -= deltaY;
+				}
 
-		timeLeft -= deltaTime;
-
-		if (timeLeft <= 0.0f) {
-
-			// Without flag 65536 the tween ends exactly on startOffset.
-			if (!hasFlag(65536)) {
-				target.setFraction(startOffset);
+				timeLeft += duration;
+				float t = ease(timeLeft / duration);
+				getTarget().setScale(scaleX + deltaX * t, scaleY + deltaY * t);
+			}
+			else
+			{
+				getTarget().setScale(scaleX, scaleY);
 				setFinished(true);
-				return 0;
 			}
-			// reverse direction on each loop
-			if (hasFlag(262144)) {
-				distance = -distance;
-			}
-
-			startOffset -= distance;
-
-			// Carries the overshoot into the next loop so timing does not drift. For example,
-			// duration 1 and timeLeft -0.1 give 0.9.
-			timeLeft += duration;
-
-			percent = ease((timeLeft) / duration);
-		} else {
-			percent = ease((timeLeft) / duration);
+		}
+		else
+		{
+			float t = ease(timeLeft / duration);
+			getTarget().setScale(scaleX + deltaX * t, scaleY + deltaY * t);
 		}
 
-		target.setFraction(startOffset + (distance * percent));
 		return 0;
 	}
 
-	public final int setup(PieTimer target, float t1, float duration, int flags) {
-		this.target = target;
-		attach(target.getNode(), 512, flags, 0);
-
-		// attach may leave the tween stopped, and then the timing fields stay at their reset
-		// values.
-		if (isFinished()) return 0;
-
-		startOffset = t1;
+	public int setup(Holder action, float scaleX, float scaleY, float duration, int flags)
+	{
+		attach(action, 16, flags, 0);
+		// If attaching already finished the action, duration and scale are left unset.
+		if(isFinished())
+			return 0;
 
 		this.duration = duration;
-
+		this.scaleX = scaleX;
+		this.scaleY = scaleY;
 		return 0;
 	}
 
-	PieTimer target = null;
-	float startOffset = 0;
-	float duration = 0;
-	float timeLeft = 0;
-	float distance = 0;
+	@Override
+	public int finish()
+	{
+		if(isFinished())
+			return 0;
+
+		super.finish();
+		// Flag 1 snaps to the end scale when finish is called before the action completes.
+		if(hasFlag(1))
+			getTarget().setScale(scaleX, scaleY);
+
+		return 0;
+	}
 }

@@ -279,7 +279,7 @@ class PaintBrushGiftEvent extends DialogBase
         sprite.setVisible(false);
         sprite.setScale(5, 5);
         sprite.setOpacity(0.2f, false);
-        ScaleAction.start(sprite, 1, 1, 0.4f, 8);
+        MoveTween.createFrom(sprite, 1, 1, 0.4f, 8);
         sprite.scaleTo(0.25f, 1.25f, 0).setDuration(0.4f);
         SoundPlayer.playEffect("bonus_burst", 0.3f, 0, 0, false, 0, null, null);
         sprite.shake(hw, hh, 0.2f, 0.6f, 3).setDuration(0.7f);

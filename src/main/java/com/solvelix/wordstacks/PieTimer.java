@@ -85,8 +85,8 @@ class PieTimer extends Widget {
       return 0;
    }
 
-   public final MoveTween createAnchor(float x, float y, int mode) {
-      return MoveTween.obtain(this, x, y, mode);
+   public final FractionTween createAnchor(float x, float y, int mode) {
+      return FractionTween.obtain(this, x, y, mode);
    }
 
    public final int setBold(boolean bold) {

@@ -66,11 +66,11 @@ class PulseEffect extends Holder {
 
         // Scale until big/small before restarting
         if (hasFlag(65536))
-            ScaleAction.create(this, baseScale, baseScale, amplitude * 0.5f, 262160);
+            MoveTween.create(this, baseScale, baseScale, amplitude * 0.5f, 262160);
         else if (hasFlag(131072))
-            ScaleAction.create(this, baseScale, baseScale, amplitude, 262152);
+            MoveTween.create(this, baseScale, baseScale, amplitude, 262152);
         else
-            ScaleAction.create(this, baseScale, baseScale, amplitude, 262146);
+            MoveTween.create(this, baseScale, baseScale, amplitude, 262146);
         return 0;
     }
 
@@ -88,22 +88,22 @@ class PulseEffect extends Holder {
         if (expanded) {
             // If we were expanded simply revert
             if (hasFlag(65536))
-                ScaleAction.create(this, savedScale, savedScale, amplitude * 1.5f, 262160);
+                MoveTween.create(this, savedScale, savedScale, amplitude * 1.5f, 262160);
             else if (hasFlag(131072))
-                ScaleAction.create(this, savedScale, savedScale, amplitude, 262152);
+                MoveTween.create(this, savedScale, savedScale, amplitude, 262152);
             else
-                ScaleAction.create(this, savedScale, savedScale, amplitude, 262146);
+                MoveTween.create(this, savedScale, savedScale, amplitude, 262146);
             expanded = false;
         } else {
             // Looping forever?
             if (repeatCount <= 0 || (++cycleCount) < repeatCount) {
                 // Shrink/expand from the base amount
                 if (hasFlag(65536))
-                    ScaleAction.create(this, baseScale, baseScale, amplitude * 0.5f, 262160);
+                    MoveTween.create(this, baseScale, baseScale, amplitude * 0.5f, 262160);
                 else if (hasFlag(131072))
-                    ScaleAction.create(this, baseScale, baseScale, amplitude, 262152);
+                    MoveTween.create(this, baseScale, baseScale, amplitude, 262152);
                 else
-                    ScaleAction.create(this, baseScale, baseScale, amplitude, 262146);
+                    MoveTween.create(this, baseScale, baseScale, amplitude, 262146);
                 expanded = true;
             } else
                 setFinished(true);

@@ -71,7 +71,7 @@ class ScaleActor extends Holder
             final float height = target.getScaleY();
             this.scale *= MathUtil.absFloat(1.0f - Choosers.chooseFloat(width < height, width, height));
         }
-        ScaleAction.create(this, 1.0f, 1.0f, this.scale, this.getFlags());
+        MoveTween.create(this, 1.0f, 1.0f, this.scale, this.getFlags());
         return 0;
     }
 }

@@ -107,7 +107,7 @@ class StarTutorialDialog extends Dialog {
         this.overlay.fadeTo(0.25F, false).setDuration(0.2F);
         this.panel.setVisible(true);
         this.panel.setPosition(0.0F, 0.0F);
-        ScaleAction.start(this.panel, 1.0F, 1.0F, 0.3F, 2).setDuration(0.2F);
+        MoveTween.createFrom(this.panel, 1.0F, 1.0F, 0.3F, 2).setDuration(0.2F);
         SoundPlayer.play("ui_popup", 0.2F, 0, 0, false, 0, null, null);
         this.dialogHost = screen.getPlayButton();
         this.dialogHost.refresh();

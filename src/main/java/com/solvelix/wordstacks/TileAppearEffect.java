@@ -54,7 +54,7 @@ class TileAppearEffect extends ActiveViewSlot {
         float parentHalfW = board.getWidth() * 0.5f;
         float parentHalfH = board.getHeight() * 0.5f;
         SineMoveAction.create(this.tile, parentHalfW, parentHalfH, -0.1f, duration, 2);
-        ScaleAction.start(this.tile, 0.5f, 0.5f, duration, 2);
+        MoveTween.createFrom(this.tile, 0.5f, 0.5f, duration, 2);
 
         // Starts 0.1 before the other animations end and runs for 0.2.
         MoveAction2.ofNode(this.tile, 0.0f, 0.2f, 524288).setDelay(duration - 0.1f);

@@ -70,7 +70,7 @@ class TimedEffect extends Holder {
         // ColorEffect mode is 0x10000 OR'd with the Pulse mode of the same leg.
         if(this.hasFlag(0x10000))
         {
-        	ScaleAction.create(this, this.startX, this.startY, this.amplitude * 0.5f, 0x10);
+        	MoveTween.create(this, this.startX, this.startY, this.amplitude * 0.5f, 0x10);
         	if(this.color != 0xffffff)
         	{
             	ColorFade.createFromControl(this, this.color, this.amplitude * 0.5f, 0x10010);
@@ -78,7 +78,7 @@ class TimedEffect extends Holder {
         }
         else if(this.hasFlag(0x20000))
         {
-        	ScaleAction.create(this, this.startX, this.startY, this.amplitude, 8);
+        	MoveTween.create(this, this.startX, this.startY, this.amplitude, 8);
         	if(this.color != 0xffffff)
         	{
             	ColorFade.createFromControl(this, this.color, this.amplitude, 0x10008);
@@ -86,7 +86,7 @@ class TimedEffect extends Holder {
         }
         else
         {
-        	ScaleAction.create(this, this.startX, this.startY, this.amplitude, 2);
+        	MoveTween.create(this, this.startX, this.startY, this.amplitude, 2);
         	if(this.color != 0xffffff)
         	{
             	ColorFade.createFromControl(this, this.color, this.amplitude, 0x10002);
@@ -108,7 +108,7 @@ class TimedEffect extends Holder {
             if (this.reversing) {
                 if(this.hasFlag(0x10000))
                 {
-                	ScaleAction.create(this, this.currentX, this.currentY, this.amplitude * 1.5f, 0x4);
+                	MoveTween.create(this, this.currentX, this.currentY, this.amplitude * 1.5f, 0x4);
                 	if(this.color != 0xffffff)
                 	{
                 		color = 0x10004;
@@ -118,7 +118,7 @@ class TimedEffect extends Holder {
                 else if(this.hasFlag(0x20000))
                 {
                 	color = 0x10010;
-                	ScaleAction.create(this, this.currentX, this.currentY, this.amplitude, 0x10);
+                	MoveTween.create(this, this.currentX, this.currentY, this.amplitude, 0x10);
                 	if(this.color != 0xffffff)
                 	{
 	                	ColorFade.createFromControl(this, this.currentColor, this.amplitude, color);
@@ -126,7 +126,7 @@ class TimedEffect extends Holder {
                 }
                 else
                 {
-                	ScaleAction.create(this, this.currentX, this.currentY, this.amplitude, 2);
+                	MoveTween.create(this, this.currentX, this.currentY, this.amplitude, 2);
                 	if(this.color != 0xffffff)
                 	{
 	                	ColorFade.createFromControl(this, this.currentColor, this.amplitude, color);
@@ -146,7 +146,7 @@ class TimedEffect extends Holder {
                 
                 if(this.hasFlag(0x10000))
                 {
-                	ScaleAction.create(this, this.startX, this.startY, this.amplitude * 0.5f, 0x10);
+                	MoveTween.create(this, this.startX, this.startY, this.amplitude * 0.5f, 0x10);
                 	if(this.color != 0xffffff)
                 	{
 	                	ColorFade.createFromControl(this, this.color, this.amplitude * 0.5f, color);
@@ -155,7 +155,7 @@ class TimedEffect extends Holder {
                 else if(this.hasFlag(0x20000))
                 {
                 	color = 0x10008;
-                	ScaleAction.create(this, this.startX, this.startY, this.amplitude, 0x8);
+                	MoveTween.create(this, this.startX, this.startY, this.amplitude, 0x8);
                 	if(this.color != 0xffffff)
                 	{
 	                	ColorFade.createFromControl(this, this.color, this.amplitude, color);
@@ -164,7 +164,7 @@ class TimedEffect extends Holder {
                 else
                 {
                 	color = 0x10002;
-                	ScaleAction.create(this, this.startX, this.startY, this.amplitude, 2);
+                	MoveTween.create(this, this.startX, this.startY, this.amplitude, 2);
                 	if(this.color != 0xffffff)
                 	{
 	                	ColorFade.createFromControl(this, this.color, this.amplitude, color);

@@ -128,7 +128,7 @@ class TutorialTournamentDialog extends Dialog
       // The panel starts at zero scale, and the pulse grows it in after 0.2 s, matching the shade
       // fade and the popup sound.
       this.dialogActor.setScale(0.0F, 0.0F);
-      ScaleAction.start(this.dialogActor, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
+      MoveTween.createFrom(this.dialogActor, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
       SoundPlayer.playDelayed("ui_popup", 0.2F, 0, 0, false, 0, null, null);
       this.getInputHandler().trigger(306);
       return this;

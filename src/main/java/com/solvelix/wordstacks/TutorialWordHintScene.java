@@ -37,7 +37,7 @@ class TutorialWordHintScene extends GameScene
             fitToScreen(panel);
             label.setEnabled(true);
             label.setScale(0.0F, 0.0F);
-            MoveTween.scaleTo(label, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
+            MoveTween.createFrom(label, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
             SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
             pointer.fadeIn(0.25F, false);
 

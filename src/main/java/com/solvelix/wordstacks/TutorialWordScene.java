@@ -112,7 +112,7 @@ class TutorialWordScene extends GameScene
                 label.setEnabled(true);
                 label.setScale(0.0F, 0.0F);
                 label.setDepth(getDepth() + 2);
-                MoveTween.scaleTo(label, 1.0F, 1.0F, 0.3F, 2).setDelay(delay);
+                MoveTween.createFrom(label, 1.0F, 1.0F, 0.3F, 2).setDelay(delay);
                 SoundManager.addEffect("ui_popup", delay, 0, 0, false, 0, null, null);
                 targetBounds = word.path.first().getActor();
                 slotBounds = word.path.last().getActor();

@@ -3235,8 +3235,8 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return PooledSpriteTrail.create(this, 3, amount, 0.0F, duration / 3.0F, 131072);
     }
 
-    public final ScaleAction shrink(float duration, int flags) {
-        return ScaleAction.start(this, 0.0F, 0.0F, duration, flags + 65538);
+    public final MoveTween shrink(float duration, int flags) {
+        return MoveTween.createFrom(this, 0.0F, 0.0F, duration, flags + 65538);
     }
 
     public final FadeEffect blink(float duration) {
@@ -3267,8 +3267,8 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return MoveAnimation.start(this, x, y, duration, flags);
     }
 
-    public final ScaleAction scaleTo(float x, float y, float duration, int flags) {
-        return ScaleAction.start(this, x, y, duration, flags);
+    public final MoveTween scaleTo(float x, float y, float duration, int flags) {
+        return MoveTween.createFrom(this, x, y, duration, flags);
     }
 
     public final MoveActorAction sizeTo(float width, float height, float duration, int flags) {

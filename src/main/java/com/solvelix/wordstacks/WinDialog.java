@@ -129,7 +129,7 @@ class WinDialog extends Dialog {
             vGroup.addAnimation("idle", true, 0.0f, false);
             Widget mList = this.findWidget(100, true);
             mList.setScale(4.0f, 4.0f);
-            ScaleAction.start(mList, 1.0f, 1.0f, 0.40f, 8);
+            MoveTween.createFrom(mList, 1.0f, 1.0f, 0.40f, 8);
             mList.fadeIn(0.25f, false);
             // The daily reward is claimed only when there is a bonus and audio is active.
             // Otherwise pending rewards are reset.
