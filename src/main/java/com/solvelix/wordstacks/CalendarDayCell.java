@@ -128,7 +128,7 @@ class CalendarDayCell extends DialogBase {
 
    @Override
    public final int onEvent(TouchEvent event) {
-      ColorEffect.apply(this.currentNode.getWordTileScroller(3000, true), event.uiColor, 1.5F, 65538);
+      ColorFade.apply(this.currentNode.getWordTileScroller(3000, true), event.uiColor, 1.5F, 65538);
       return 0;
    }
 

@@ -204,7 +204,7 @@ class CoinCounter extends Screen {
    }
 
    public final int playPulse() {
-      PulseEffect.createFor(this.drawable.findSlot(30, true), 1, 1.3F, 0.3F, 16777215, 131072);
+      TimedEffect.create(this.drawable.findSlot(30, true), 1, 1.3F, 0.3F, 16777215, 131072);
       SoundManager.playNamedSound("click", 0, 1.0F, 0, false, false);
       this.refreshDisplay();
       this.drawable.findMarker(30, true).refresh();

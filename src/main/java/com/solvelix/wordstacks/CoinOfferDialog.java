@@ -72,7 +72,7 @@ class CoinOfferDialog extends GameScene
     parent.findNode(600, true).changeDisableCount(false);
     parent.findNode(500, true).changeDisableCount(false);
 
-    PulseEffect.createFor(coinButton, 1, 1.1f, 1.0f, 16777215, 393216);
+    TimedEffect.create(coinButton, 1, 1.1f, 1.0f, 16777215, 393216);
     // Subscribing to 306 lets a tap on the hud panel itself close the tutorial.
     getEvents().subscribe(306);
 

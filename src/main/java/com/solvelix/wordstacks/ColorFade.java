@@ -16,7 +16,7 @@ class ColorFade extends Holder {
 	float deltaGreen = 0f;
 	float deltaBlue = 0f;
 
-	public static ColorFade createFromNode(Widget target, int destinationColor, float duration, int flags) {
+	public static ColorFade apply(Widget target, int destinationColor, float duration, int flags) {
 		if (target == null) return null;
 		if (target.isDisposed()) return null;
 		Object object = obtain();

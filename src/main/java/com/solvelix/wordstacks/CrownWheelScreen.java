@@ -502,11 +502,11 @@ class CrownWheelScreen extends Widget {
             if(focus < 0.5F) {
                if(!crown.hasFlag(128, true)) {
                   PooledSpriteTrail.create(crown, 1, 0.0F, 0.03F, 0.9F, 196608);
-                  ColorEffect.tint(crown, 7372686, 0.25F, 2);
+                  ColorFade.apply(crown, 7372686, 0.25F, 2);
                }
             } else if(crown.hasFlag(128, true)) {
                crown.setFlag(128, 100, true);
-               ColorEffect.tint(crown, 16777215, 0.25F, 2);
+               ColorFade.apply(crown, 16777215, 0.25F, 2);
             }
 
             for(int tick = 0; tick < 5; ++tick) {

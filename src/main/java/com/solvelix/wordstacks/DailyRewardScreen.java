@@ -110,13 +110,13 @@ class DailyRewardScreen extends StackLevelScene {
         }
 
         // Reveal the reward
-        MoveAction.createFromActor(giftChest.findImage(145, true), 30f, 1f, 65536);
+        SlideAction.createSlideFromActor(giftChest.findImage(145, true), 30f, 1f, 65536);
 
         // Reveal timeline: the lid flies off and the sound plays at 0.6 s, the reward rises at 1.0
         // s, the chest hides and the label shows at 1.4 s, and the footer slides in at 1.9 s.
         TimedEffect.create(giftChest, 0.5f, 0.5f, 0.3f, 2);
-        ResizeEffect.create(giftChest.findButton(120, true), 1f, 1f, 1f, 256);
-        MoveAction.createFromActor(giftChest.findImage(123, true), 100f, 0.4f, 2).setDelay(0.6f);
+        MoveTween.createFrom(giftChest.findButton(120, true), 1f, 1f, 1f, 256);
+        SlideAction.createSlideFromActor(giftChest.findImage(123, true), 100f, 0.4f, 2).setDelay(0.6f);
 
         // Opening sound
         SoundPlayer.playAfter("daily_reward_show", 0.6f, 0, 0, false, 0, null, null);
@@ -134,7 +134,7 @@ class DailyRewardScreen extends StackLevelScene {
         giftChest.findImage(128, true).hide(0.25f, false, false, 0).setDelay(1.4f);
         giftChest.findImage(123, true).hide(0.25f, false, false, 0).setDelay(1.4f);
         TimedEffect.create(giftChest.findGroup(130, true), 0.5f, 0.2f, 0.5f, 2).setDelay(1.4f);
-        ResizeEffect.create(giftChest.findGroup(130, true), 1f, 1f, 0.5f, 2).setDelay(1.4f);
+        MoveTween.createFrom(giftChest.findGroup(130, true), 1f, 1f, 0.5f, 2).setDelay(1.4f);
         findLabel(150, true).show(0.25f, false).setDelay(1.4f);
         layout.findText(165, true).show(0.25f, false).setDelay(1.4f);
 
@@ -365,7 +365,7 @@ class DailyRewardScreen extends StackLevelScene {
             chest.setRelativePosition(chestSpread, Choosers.chooseFloat(i == 1, 0.85f, 0.5f));
 
             chest.findButton(120, true).setScale(0.7f, 0.7f);
-            TintEffect.create(chest.findButton(120, true), 2, 0.75f, 1f, 16777215, 393216);
+            TimedEffect.create(chest.findButton(120, true), 2, 0.75f, 1f, 16777215, 393216);
             // The tag comes back as e.getTag() on a click and selects the gift index for
             // showRewardFor.
             chest.findButton(120, true).setTag(i);

@@ -97,7 +97,7 @@ class ExtraWordBonus extends Screen
          PulseEffect2.create(getDrawable(), 0x0c, 0.02f, 0.0f, 0.02f, 131072);
          // save color
          savedLayer = getDrawable().getBorderColor();
-         ColorFade.createFromNode(getDrawable(), 0xffffff, 0.8f, 65538);
+         ColorFade.apply(getDrawable(), 0xffffff, 0.8f, 65538);
          // firework
          JsonAnimationActor fw = JsonAnimationActor.createAt(getDrawable(), 0, getDrawable().getWidth()*0.5f, getDrawable().getHeight()*0.75f, "fire_big", getDrawable().getWidth()/ 108.0f * 1.5f, getDrawable().getWidth()/ 108.0f * 1.5f);
          fw.setAutoRestart(true);
@@ -129,7 +129,7 @@ class ExtraWordBonus extends Screen
             checkFirework();
             ArrayUtil.cast(TextWidget.class, getDrawable()).setDisabled(false);
             MoveTween.createFrom(getDrawable(), 1, 1, 0.1f, 2);
-            ColorFade.createFromNode(getDrawable(), savedLayer, 0.1f, 65538);
+            ColorFade.apply(getDrawable(), savedLayer, 0.1f, 65538);
          }
       }
 
@@ -286,7 +286,7 @@ class ExtraWordBonus extends Screen
          slideSeq.onUpdate(param1);
          slideSeq = TimedSlideAction.createForSprite(slideTween, 0, 0.25f, 131088);
          slideSeq.onUpdate(param1 + 0.50f);
-         PulseEffect.createFor(slot, 2, 1.3f, 0.25f, 0xffffff, 131072).onUpdate(param1);
+         TimedEffect.create(slot, 2, 1.3f, 0.25f, 0xffffff, 131072).onUpdate(param1);
       }
       return 0;
    }

@@ -143,11 +143,11 @@ class ExtraWordsBonus extends Widget3
 			NodeFinder.find( AnimationNode.class, this.getWidget() ).setAutoRepeat( true );
 
 			MoveTween.createFrom( this.getWidget(), 1.2f, 1.2f, 1.2f, 8 );
-			ShakeAction.start( this.getWidget(), 12, 0.02f, 0.0f, 0.02f, 131072 );
+			PooledSpriteTrail.create( this.getWidget(), 12, 0.02f, 0.0f, 0.02f, 131072 );
 
 			// Restored when the celebration ends, so nothing else may change savedColor meanwhile.
 			this.savedColor = this.getWidget().getColor();
-			ColorAction.start( this.getWidget(), 0xffffff, 0.8f, 65538 );
+			ColorFade.apply( this.getWidget(), 0xffffff, 0.8f, 65538 );
 
 			// The effect scales with the 108-pixel design size: width 108 gives 1.5 and width 216
 			// gives 3.0.
@@ -192,7 +192,7 @@ class ExtraWordsBonus extends Widget3
 				NodeFinder.find( AnimationNode.class, this.getWidget() ).setAutoRepeat( false );
 
 				MoveTween.createFrom( this.getWidget(), 1.0f, 1.0f, 0.1f, 2 );
-				ColorAction.start( this.getWidget(), this.savedColor, 0.1f, 65538 );
+				ColorFade.apply( this.getWidget(), this.savedColor, 0.1f, 65538 );
 			}
 		}
 

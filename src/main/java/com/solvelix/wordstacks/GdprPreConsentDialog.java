@@ -140,7 +140,7 @@ class GdprPreConsentDialog extends ThemeManager
 		fader = findSlicedSprite(10, false);
 		closeButton = findNode(1, false);
 		TimedMoveEffect.create(findTextView(60, true), -20.0f, 1.0f, 65536);
-		PulseEffect.createFor(findTextView(60, true), 1, 0.88f, 7.0f, 0xFFFFFF, 393216);
+		TimedEffect.create(findTextView(60, true), 1, 0.88f, 7.0f, 0xFFFFFF, 393216);
 		fader.show(0.25f, false);
 		closeButton.show(0.25f, false);
 		setBackdrop(closeButton);

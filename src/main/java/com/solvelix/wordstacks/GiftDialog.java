@@ -197,7 +197,7 @@ class GiftDialog extends TimedGoalWidget
 	public final int onEvent(TouchEvent event)
 	{
 		SceneNode2 fillNode = currentNode.findFill(2910, true);
-		ColorEffect.animate(fillNode, event.progress, 1.5f, 65538);
+		ColorFade.apply(fillNode, event.progress, 1.5f, 65538);
 
 		return 0;
 	}

@@ -292,7 +292,7 @@ class GiftMessageDialog extends StackLevelScene {
         sunburst.resetOffset();
         sunburst.setZOrder(-1);
         SlideTween.create(sunburst, -originalY, 0.4f, 0);
-        PivotTween.create(content, 0.5f, 0.5f, 0.6f, 2);
+        MoveEffect.create(content, 0.5f, 0.5f, 0.6f, 2);
         Widget popArt = content.findButton(120, true);
         MoveTo.createFromActor(popArt, 1.0f, 1.0f, 1.0f, 0x100);
         Widget poppedLid = content.findImage(0x7B, true);
@@ -305,7 +305,7 @@ class GiftMessageDialog extends StackLevelScene {
         wash.setStartDelay(0.6f);
         wash.setShown(true);
         Widget iconNode = content.findGroup(0x82, true);
-        PivotTween.create(iconNode, 0.5f, 0.5f, 0.3f, 2).setDelay(1.0f);
+        MoveEffect.create(iconNode, 0.5f, 0.5f, 0.3f, 2).setDelay(1.0f);
         Widget iconHold = content.findGroup(0x82, true);
         iconHold.fadeIn(0.25f, false).setDelay(1.0f);
         hintTimer = 1.4f;
@@ -314,7 +314,7 @@ class GiftMessageDialog extends StackLevelScene {
         Widget slidingLid = content.findImage(0x7B, true);
         slidingLid.fadeOut(0.25f, false, false, 0).setDelay(1.4f);
         Widget bounceIcon = content.findGroup(0x82, true);
-        PivotTween.create(bounceIcon, 0.5f, 0.2f, 0.5f, 2).setDelay(1.4f);
+        MoveEffect.create(bounceIcon, 0.5f, 0.2f, 0.5f, 2).setDelay(1.4f);
         Widget scaleIcon = content.findGroup(0x82, true);
         MoveTo.createFromActor(scaleIcon, 1.0f, 1.0f, 0.5f, 2).setDelay(1.4f);
         findSceneText(0x96, true).fadeIn(0.25f, false).setDelay(1.4f);

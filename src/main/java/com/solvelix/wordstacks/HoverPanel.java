@@ -13,12 +13,12 @@ class HoverPanel extends Holder {
       Widget target;
       boolean visible;
       if(event.isPressed()) {
-         ColorFade.createFromNode(this.panel, 16777215, 0.0F, 65536);
+         ColorFade.apply(this.panel, 16777215, 0.0F, 65536);
          this.wasHovered = this.panel.isVisibleSelf();
          target = this.panel;
          visible = true;
       } else {
-         ColorFade.createFromNode(this.panel, 0, 0.0F, 65536);
+         ColorFade.apply(this.panel, 0, 0.0F, 65536);
          target = this.panel;
          visible = this.wasHovered;
       }

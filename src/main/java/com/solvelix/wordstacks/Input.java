@@ -375,7 +375,7 @@ class Input extends Widget {
         star.setText(Choice.select(filled, "calendar_star", "calendar_star_blank"));
         if(WordStacksGame.getProgress().isSelected(this.year, this.month, day.getLabelId())) {
             day.findBitmap(1060, true).setVisible(true);
-            PulseEffect.createFor(day.findBitmap(1060, true), 1, 1.05F, 2.0F, 16777215, 393216);
+            TimedEffect.create(day.findBitmap(1060, true), 1, 1.05F, 2.0F, 16777215, 393216);
         } else {
             day.findBitmap(1060, true).setVisible(false);
         }

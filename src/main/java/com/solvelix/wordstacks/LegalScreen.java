@@ -131,7 +131,7 @@ class LegalScreen extends GameScene
 
         m_panel = findSlicedSprite(10, true);
 
-        DecorFade.create(m_panel, 0.4f, 512);
+        ScaleActor.create(m_panel, 0.4f, 512);
 
         m_backdrop.fadeIn(0.25f, false);
 

@@ -335,8 +335,8 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
     public final int refreshLabels() {
         // Tweens the title blocks (280) and the title (290) to the active screen's colors over 1.5
         // seconds, then hands the active screen to every button.
-        ColorTween.apply(this.getNodeChild(280, true), StackLevelScene.getActiveScreen().blocksColor, 1.5f, 0x10002);
-		ColorTween.apply(this.getNodeChild(290, true), StackLevelScene.getActiveScreen().titleColor, 1.5f, 0x10002);
+        ColorFade.apply(this.getNodeChild(280, true), StackLevelScene.getActiveScreen().blocksColor, 1.5f, 0x10002);
+		ColorFade.apply(this.getNodeChild(290, true), StackLevelScene.getActiveScreen().titleColor, 1.5f, 0x10002);
 
         ListEnumerator i = buttons.iterator();
 

@@ -190,7 +190,7 @@ public final int onScale(float dif)
 					txt.setPivot(0.5f, 0.5f);
 					txt.setPosition(button.getWidth()*0.5f, button.getHeight()*0.8f);
 
-					MoveAction2.create(txt, 0, 0.25f, 655362).setDelay(3.0f);
+					MoveAction2.ofNode(txt, 0, 0.25f, 655362).setDelay(3.0f);
 
 					button.playScaleAnim(0.25f, 1.1f, 0).setDelay(0.6f);
 					SoundPlayer.playSound("level_number_increment", 0, 1, 0, false, false);
@@ -480,7 +480,7 @@ public final float layoutBadge(Widget button, float startTime)
 	
 		SlideAction.createSlideFromActor(index, 560.0f/4, 0.75f, 2).setDelay(indexStart);
 
-		MoveAction2.create(index, 0, 0.75f, 655362).setDelay(indexStart);
+		MoveAction2.ofNode(index, 0, 0.75f, 655362).setDelay(indexStart);
 
 		fadeOutTime = 2.1f;
 		// The return move starts at startTime + 1.6 and lasts 0.5, ending at startTime + 2.1,
@@ -504,7 +504,7 @@ public final float layoutBadge(Widget button, float startTime)
 	
 	indexText.scaleTo(baseWidth, baseHeight, fadeOutTime, 3).setDelay(startTime);
 	// Starts 0.3 s before the badge animation ends.
-	MoveAction2.create(indexText, 0, 0.3f, 655362).setDelay(startTime+fadeOutTime-0.3f);										
+	MoveAction2.ofNode(indexText, 0, 0.3f, 655362).setDelay(startTime+fadeOutTime-0.3f);										
 
 	// onScale counts this down and finishes the fly-in when it reaches 0.
 	this.flyInTime = fadeOutTime;		

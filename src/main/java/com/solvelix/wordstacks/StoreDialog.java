@@ -404,7 +404,7 @@ class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
             // show the sunburst rays
             if (view.findIcon(99, true) != null) view.findIcon(99, true).setVisible(true);
             if (view.findIcon(99, true) != null) view.findIcon(99, true).setOpacity(0.4f);
-            if (view.findIcon(99, true) != null) AnimationEffect.create(view.findIcon(99, true), -20.0f, 1.0f, 65536);
+            if (view.findIcon(99, true) != null) SlideAction.createSlideFromActor(view.findIcon(99, true), -20.0f, 1.0f, 65536);
 
             // see if there is an offer clock
             if (type.compareTo("offer") == 0 || type.compareTo("offersmall") == 0)

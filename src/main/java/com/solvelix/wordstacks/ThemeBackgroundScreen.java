@@ -216,7 +216,7 @@ class ThemeBackgroundScreen extends OverlayScreen
 		if (!introShown && getStage() != null)
 		{
 			setPriority(-1999);
-			NodeAnimator.animate(getStage(), 0.0f, 1.5f, 131088);
+			MoveAction2.ofNode(getStage(), 0.0f, 1.5f, 131088);
 			introShown = true;
 		}
 		return 0;

@@ -94,7 +94,7 @@ class ThemeRewardPopup extends StackLevelScene
         gift.setOrigin(0.5f, 0.75f);
 
         var panel2 = gift.findButtonNode(120, true);
-        Holder.createEase(panel2, 2, 1.05f, 1.0f, 16777215, 393216);
+        TimedEffect.create(panel2, 2, 1.05f, 1.0f, 16777215, 393216);
         Widget panel3 = gift.findContainer(123, true);
 
         panel3.wobble(3.0f, 4.0f, 65536);

@@ -260,7 +260,7 @@ class TutorialDailyModeDialog extends ThemeManager
             this.highlightPanel.setVisible(true);
             this.highlightPanel.setPivot(0.0f, 0.0f);
             this.highlightPanel.setLayer(getDepth() + 2);
-            ScaleTween.createFrom(this.highlightPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.0f);
+            MoveTween.createFrom(this.highlightPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.0f);
             AudioPlayer.play("ui_popup", 0.0f, 0, 0, false, 0, null, null);
 
             this.targetA = this.board.getFirst().getLetterTile();
@@ -299,7 +299,7 @@ class TutorialDailyModeDialog extends ThemeManager
             float oy = this.targetB.getScreenY() + this.targetB.getHeight() * 0.5f;
 
             // Hand slides for 1.25s to the centre of the last tile; onUpdate waits for this tween.
-            SlideTween.createFromSprite(this.handSprite, ox, oy, 1.25f, 0);
+            MoveAnimation.start(this.handSprite, ox, oy, 1.25f, 0);
         }
         else if (this.step == 4)
         {

@@ -33,7 +33,7 @@ class TutorialDailyPlayDialog extends ThemeManager
         restoreView(this.fadeSprite);
         this.panel.setVisible(true);
         this.panel.setPivot(0.0f, 0.0f);
-        ScaleTween.createFrom(this.panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
+        MoveTween.createFrom(this.panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
         AudioPlayer.play("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 
         TextWidget tb = addText(60, true);

@@ -30,7 +30,7 @@ class TutorialDailyRewardsDialog extends ThemeManager
 
         this.panel.setVisible(true);
         this.panel.setPivot(0.0f, 0.0f);
-        ScaleTween.createFrom(this.panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
+        MoveTween.createFrom(this.panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
         AudioPlayer.play("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
         AdManager.setPaused(false);

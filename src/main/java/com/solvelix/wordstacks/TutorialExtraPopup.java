@@ -64,7 +64,7 @@ class TutorialExtraPopup extends ThemeManager
         scene.findNode(600, true).setHighlighted(false);
         scene.findNode(500, true).setHighlighted(false);
 
-        PulseEffect.createFor(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
+        TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // Needed for onEvent2 to receive the type-306 taps on the prompt widget.
         getEventDispatcher().registerListener(306);
 

@@ -134,7 +134,7 @@ class TutorialHint extends StackLevelScene {
         // Starts at zero scale and grows to full size over 0.3s. The 0.2s delay matches the
         // fade-in and the popup sound.
         this.hintBackdrop.setScale(0.0f, 0.0f);
-        AnimationEffect.scaleTo(this.hintBackdrop, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
+        MoveTween.createFrom(this.hintBackdrop, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
         SoundPlayer.playDelayed("ui_popup", 0.2f, 0, 0, false, 0, null, null);
         this.arrowLayer.fadeIn(0.25f, false);
         this.contentPanel = host.getToggleButton(600, true);

@@ -60,7 +60,7 @@ class TutorialRemoveAdsPopup extends ThemeManager
         scene.findNode(600, true).setHighlighted(false);
         scene.findNode(500, true).setHighlighted(false);
 
-        PulseEffect.createFor(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
+        TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // This registration is what routes type-306 taps to onEvent2.
         getEventDispatcher().registerListener(306);
 

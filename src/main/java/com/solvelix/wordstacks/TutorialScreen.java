@@ -114,7 +114,7 @@ class TutorialScreen extends StackLevelScene
 			messagePanel.setVisible(true);
 			messagePanel.setScale(0.0f, 0.0f);
 			messagePanel.setDepth(getDepth() + 2);
-			ScaleToAction.create(messagePanel, 1.0f, 1.0f, 0.3f, 2).setDelay(delay);
+			MoveTween.createFrom(messagePanel, 1.0f, 1.0f, 0.3f, 2).setDelay(delay);
 			SoundPlayer.playDelayed("ui_popup", delay, 0, 0, false, 0, null, null);
 			firstTile = this.hintWord.getFirstTile().getWidget();
 			lastTile = this.hintWord.getLastTile().getWidget();
@@ -152,7 +152,7 @@ class TutorialScreen extends StackLevelScene
 		else if (newStep == 3)
 		{
 			// Step 3 ends when this 1.25 s move and any other hand actions stop.
-			MoveToAction.create(hand, lastTile.getX() + lastTile.getWidth() * 0.5f, lastTile.getY() + lastTile.getHeight() * 0.5f, 1.25f, 0);
+			MoveAnimation.start(hand, lastTile.getX() + lastTile.getWidth() * 0.5f, lastTile.getY() + lastTile.getHeight() * 0.5f, 1.25f, 0);
 		}
 		else
 		{

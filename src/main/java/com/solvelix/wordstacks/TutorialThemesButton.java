@@ -47,7 +47,7 @@ class TutorialThemesButton extends GameScene {
     hud.setHighlighted(true);
     // Keep the arrow above the highlighted button
     findImage(60, true).setLayer(getPosX() + 2);
-    PulseEffect.createFor(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
+    TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
     getEvents().listen(306);
     // Flag 64 is recorded when the overlay opens, not when it is dismissed, so it is set even if
     // the player never taps the button.

@@ -61,7 +61,7 @@ class TutorialUsername extends GameScene {
       field.setEditable(true);
     // Unpaused while the overlay is open. dismiss pauses it again.
     AdManager2.setPaused(false);
-    PulseEffect.createFor(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
+    TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
     getEvents().listen(306);
     return this;
   }

@@ -52,7 +52,7 @@ class TutorialVideoHintPopup extends ThemeManager
 
         AdManager.setPaused(false);
 
-        PulseEffect.createFor(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
+        TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // positionArrow reads hintButton, so it must run after hintButton is assigned.
         positionArrow();
         getEventDispatcher().registerListener(306);

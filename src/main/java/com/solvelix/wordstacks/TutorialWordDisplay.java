@@ -46,7 +46,7 @@ class TutorialWordDisplay extends GameScene {
     hud.setLayer(getPosX());
     hud.setHighlighted(true);
     hud.setInteractive(true);
-    PulseEffect.createFor(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
+    TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
     label.fadeIn(0.25F, false);
     // Without this subscription onMessage never receives the 306 event that dismisses the overlay.
     getEvents().listen(306);

@@ -49,7 +49,7 @@ class TutorialWordHint extends GameScene {
     hud.setInteractive(true);
     // Bit 16 is set as soon as the hint opens, whether or not the player dismisses it.
     GameGame.setBit(16, true);
-    PulseEffect.createFor(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
+    TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
     // Must run after hud is assigned, because the arrow and panel positions are computed from it.
     positionArrow();
     getEvents().listen(306);

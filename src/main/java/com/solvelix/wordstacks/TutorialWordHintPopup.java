@@ -50,7 +50,7 @@ class TutorialWordHintPopup extends ThemeManager
         // Bit 17 is set on every setup, whether or not the popup is later dismissed by the user.
         WordStacksGame.setBit(17, true);
 
-        PulseEffect.createFor(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
+        TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // positionArrow reads targetButton, so it runs only after that is assigned.
         positionArrow();
         getEventDispatcher().registerListener(306);

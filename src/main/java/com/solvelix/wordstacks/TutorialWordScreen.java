@@ -116,7 +116,7 @@ class TutorialWordScreen extends StackLevelScene {
             hintLabel.setScale(0.0f, 0.0f);
             hintLabel.setZOrder(getIndex2() + 2);
 
-            ScaleTween.create(hintLabel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.0f);
+            MoveTween.createFrom(hintLabel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.0f);
 
             SoundPlayer.playWithDelay("ui_popup", 0.0f, 0, 0, false, 0, null, null);
 

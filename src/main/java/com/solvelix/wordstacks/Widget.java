@@ -2790,7 +2790,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         }
         MoveActorAction.start(this, target.getWidth(), target.getHeight(), duration, 3).setDelay(delay);
         if (this.useAltMove && duration > 0.0f) {
-            AltMoveAction.start(this, target.getX(), target.getY(), duration, 3).setDelay(delay);
+            MoveAction.createForElement(this, target.getX(), target.getY(), duration, 3).setDelay(delay);
         } else {
             MoveAnimation.start(this, target.getX(), target.getY(), duration, 3).setDelay(delay);
         }
@@ -3259,8 +3259,8 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return TimedEffect.create(this, 1, amount, duration, 0xffffff, 131072);
     }
 
-    public final CurveAction curveTo(float x, float y, float controlX, float controlY, int flags) {
-        return CurveAction.start(this, x, y, controlX, controlY, flags);
+    public final ArcMover curveTo(float x, float y, float controlX, float controlY, int flags) {
+        return ArcMover.spawn(this, x, y, controlX, controlY, flags);
     }
 
     public final MoveAnimation moveTo(float x, float y, float duration, int flags) {

@@ -466,8 +466,8 @@ class WordSlot2 extends Widget {
     public final int updateVisuals(float dt) {
         // Colours follow the active screen on every call. dt is passed through to the colour
         // effect.
-        ColorEffect.apply(this.capsuleSprite, StackLevelScene.getActiveScreen().capsuleColor, dt, 65538);
-        ColorEffect.apply(this.headerLabel, StackLevelScene.getActiveScreen().headerColor, dt, 65538);
+        ColorFade.apply(this.capsuleSprite, StackLevelScene.getActiveScreen().capsuleColor, dt, 65538);
+        ColorFade.apply(this.headerLabel, StackLevelScene.getActiveScreen().headerColor, dt, 65538);
         if (this.found) {
             this.capsuleSprite.fadeTo(0.0f, false);
             SlotIterator it = this.tiles.createIterator();
@@ -482,7 +482,7 @@ class WordSlot2 extends Widget {
                 Widget tile = it.next();
                 tile.fadeTo(0.0f, false);
                 if (this.hintShown) {
-                    ColorEffect.apply(tile, StackLevelScene.getActiveScreen().capsuleColor, dt, 65538);
+                    ColorFade.apply(tile, StackLevelScene.getActiveScreen().capsuleColor, dt, 65538);
                 }
             }
         }

@@ -507,7 +507,7 @@ class WrappedTextView extends Node {
 	}
 
 	public final int flashBorder() {
-		PulseEffect.createFor(this, 1, 1.3f, 0.3f, 0xFFFFFF, 131072);
+		TimedEffect.create(this, 1, 1.3f, 0.3f, 0xFFFFFF, 131072);
 		return 0;
 	}
 
