@@ -31,14 +31,14 @@ class CameraFollower extends Holder {
      public final int update(float deltaTime) {
         // Reactivates whenever slot 0 is inactive.
         if (!hasActiveChild(0, true)) {
-            setActive(true);
+            setFinished(true);
         }
 
         return 0;
     }
 
      public final int attachTo(Holder target, float speed, int flags) {
-        attachChild(target, 512, flags, 1);
+        attach(target, 512, flags, 1);
         // The speed is kept only if attaching did not finish the holder.
         if (this.isFinished()) {
             return 0;
@@ -61,7 +61,7 @@ class CameraFollower extends Holder {
      @Override
      public final int start() {
         this.withPriority(0);
-        LayoutNode targetScene = this.getTarget().getScene();
+        LayoutNode targetScene = this.getTarget().getNode();
         float camScaleY = 1.0F;
         if (targetScene != null) {
             float camX = targetScene.getPosX();

@@ -60,10 +60,10 @@ class FollowAction extends Holder {
                 parentWidth = SessionState.getCachedWidth();
                 parentHeight = SessionState.getCachedHeight();
             }
-            // Widget scale is its size over its base size. A widget at twice its base width has a
-            // widthRatio of 2.
-            final float widthRatio = this.getTarget().getWidth() / this.getTarget().getBaseWidth();
-            final float heightRatio = this.getTarget().getHeight() / this.getTarget().getBaseHeight();
+            // The ratios are the widget's size over its scale: a widget 200 wide at scale 2 gives a
+            // widthRatio of 100.
+            final float widthRatio = this.getTarget().getWidth() / this.getTarget().getScaleX();
+            final float heightRatio = this.getTarget().getHeight() / this.getTarget().getScaleY();
             // Edge flags move the start point just outside the matching side of the parent.
             if (this.hasFlag(65536)) {
                 offsetY = -heightRatio * (1.0f - this.getTarget().getAnchorY());
@@ -101,9 +101,9 @@ class FollowAction extends Holder {
             }
             float duration = this.duration;
             // The first start snaps to the start point. Later starts keep the widget where it is.
-            if (!this.getTarget().isPositionSet()) {
+            if (!this.getTarget().laidOut) {
                 this.getTarget().setPosition(offsetX, offsetY);
-                this.getTarget().setPositionSet(true);
+                this.getTarget().laidOut = true;
             }
             else {
                 // Shorten the duration by the share of the distance still to travel.
@@ -133,15 +133,15 @@ class FollowAction extends Holder {
             float parentHeight;
             if (this.getTarget().getParent() != null) {
                 // Here the parent size is its scale ratio, not an absolute size.
-                parentWidth = this.getTarget().getParent().getWidth() / this.getTarget().getParent().getBaseWidth();
-                parentHeight = this.getTarget().getParent().getHeight() / this.getTarget().getParent().getBaseHeight();
+                parentWidth = this.getTarget().getParent().getWidth() / this.getTarget().getParent().getScaleX();
+                parentHeight = this.getTarget().getParent().getHeight() / this.getTarget().getParent().getScaleY();
             }
             else {
                 parentWidth = SessionState.getCachedWidth();
                 parentHeight = SessionState.getCachedHeight();
             }
-            final float widthRatio = this.getTarget().getWidth() / this.getTarget().getBaseWidth();
-            final float heightRatio = this.getTarget().getHeight() / this.getTarget().getBaseHeight();
+            final float widthRatio = this.getTarget().getWidth() / this.getTarget().getScaleX();
+            final float heightRatio = this.getTarget().getHeight() / this.getTarget().getScaleY();
             float startY = this.hasFlag(65536) ? -heightRatio * (1.0f - this.getTarget().getAnchorY()) : currentY;
             if (this.hasFlag(131072)) {
                 startY = parentHeight + heightRatio * this.getTarget().getAnchorX();
@@ -151,9 +151,9 @@ class FollowAction extends Holder {
                 startX = parentWidth + widthRatio * this.getTarget().getAnchorX();
             }
             final float duration = this.duration;
-            if (!this.getTarget().isPositionSet()) {
+            if (!this.getTarget().laidOut) {
                 this.getTarget().setPosition(startX, startY);
-                this.getTarget().setPositionSet(true);
+                this.getTarget().laidOut = true;
             }
             MoveAnimation.create(this, currentX, currentY, duration, this.getFlags() & 0xFFFF);
         }
