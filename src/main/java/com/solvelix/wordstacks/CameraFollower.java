@@ -72,8 +72,8 @@ class CameraFollower extends Holder {
                 containerW = targetScene.getParent().getScaledWidth();
                 containerH = targetScene.getParent().getScaledHeight();
             } else {
-                containerW = (float) GameState.getLevel();
-                containerH = (float) GameState.getCombo();
+                containerW = (float) SessionState.getCachedWidth();
+                containerH = (float) SessionState.getCachedHeight();
             }
 
             float elemW = this.getTarget().getWidth() / this.getTarget().getScaleX();
@@ -151,8 +151,8 @@ class CameraFollower extends Holder {
                 containerW = this.getTarget().getParent().getWidth() / this.getTarget().getParent().getScaleX();
                 containerH = this.getTarget().getParent().getHeight() / this.getTarget().getParent().getScaleY();
             } else {
-                containerW = (float) GameState.getLevel();
-                containerH = (float) GameState.getCombo();
+                containerW = (float) SessionState.getCachedWidth();
+                containerH = (float) SessionState.getCachedHeight();
             }
 
             float elemW = this.getTarget().getWidth() / this.getTarget().getScaleX();

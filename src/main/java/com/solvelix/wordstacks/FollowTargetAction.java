@@ -83,8 +83,8 @@ class FollowTargetAction extends Holder
          }
          else
          {
-            parentScaledWidth = GameState.getLevel();
-            parentScaledHeight = GameState.getCombo();
+            parentScaledWidth = SessionState.getCachedWidth();
+            parentScaledHeight = SessionState.getCachedHeight();
          }
          // self
          float selfScaledHeight = getTarget().getHeight() / getTarget().getScaleY();
@@ -175,8 +175,8 @@ class FollowTargetAction extends Holder
          }
          else
          {
-            parentScaledWidth = GameState.getLevel();
-            parentScaledHeight = GameState.getCombo();
+            parentScaledWidth = SessionState.getCachedWidth();
+            parentScaledHeight = SessionState.getCachedHeight();
          }
          // self
          float selfScaledHeight = getTarget().getHeight() / getTarget().getScaleY();

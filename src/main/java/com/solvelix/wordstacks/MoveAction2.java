@@ -138,7 +138,7 @@ class MoveAction2 extends Holder {
     @Override
     public final int setFinished(final boolean succeeded) {
         super.setFinished(succeeded);
-        if (this.hasFlag(524288)) Widget.getParent(3, this.getTarget(), null);
+        if (this.hasFlag(524288)) Widget.addOp(3, this.getTarget(), null);
         return 0;
     }
 }

@@ -141,7 +141,7 @@ class MoveTo extends Holder {
     public final int setFinished(boolean isDone) {
         super.setFinished(isDone);
         if (this.hasFlag(131072)) {
-            Widget.getParent(3, this.getTarget(), null);
+            Widget.addOp(3, this.getTarget(), null);
         }
 
         return 0;

@@ -38,10 +38,10 @@ class MoveToAction extends Holder {
   
   @Override
   public final int update(float delta) {
-    // Once no longer active, the target's animating state is cleared together with finishing, so
+    // Once no longer active, the target is hidden together with finishing, so
     // the two never drift apart.
     if (hasActiveChild(0, true) == false) {
-      getTarget().setAnimating(false);
+      getTarget().setVisible(false);
       setFinished(true);
     }
     return 0;
@@ -49,13 +49,13 @@ class MoveToAction extends Holder {
   
   @Override
   public final int finish() {
-    // A finished action has already cleared the animating state, so stopping it again does
+    // A finished action has already hidden the target, so stopping it again does
     // nothing.
     if (isFinished())
       return 0;
     super.finish();
     if (hasFlag(1))
-      getTarget().setAnimating(false);
+      getTarget().setVisible(false);
     return 0;
   }
   
@@ -92,19 +92,19 @@ class MoveToAction extends Holder {
       // if aligned to an edge, position ourselves just off that edge of the stage
       if (hasFlag(65536)) {
         // aligned to top: place above the stage
-        targetY = -pixH * (1.0f - getTarget().getHandleY());
+        targetY = -pixH * (1.0f - getTarget().getAnchorY());
       }
       if (hasFlag(131072)) {
         // aligned to bottom: place below the stage
-        targetY = stageH + pixH * getTarget().getHandleX();
+        targetY = stageH + pixH * getTarget().getAnchorX();
       }
       if (hasFlag(262144)) {
         // aligned to left: place left of the stage
-        targetX = -pixW * (1.0f - getTarget().getHandleX());
+        targetX = -pixW * (1.0f - getTarget().getAnchorX());
       }
       if (hasFlag(524288)) {
         // aligned to right: place right of the stage
-        targetX = stageW + pixW * getTarget().getHandleX();
+        targetX = stageW + pixW * getTarget().getAnchorX();
       }
       // if alignment is padded, we need to offset to the edge of the padded region
       if (hasFlag(1048576)) {
@@ -156,19 +156,19 @@ class MoveToAction extends Holder {
       // if aligned to an edge, position ourselves just off that edge of the stage
       if (hasFlag(65536)) {
         // aligned to top: place above the stage
-        targetY = -pixH * (1.0f - getTarget().getHandleY());
+        targetY = -pixH * (1.0f - getTarget().getAnchorY());
       }
       if (hasFlag(131072)) {
         // aligned to bottom: place below the stage
-        targetY = stageH + pixH * getTarget().getHandleX();
+        targetY = stageH + pixH * getTarget().getAnchorX();
       }
       if (hasFlag(262144)) {
         // aligned to left: place left of the stage
-        targetX = -pixW * (1.0f - getTarget().getHandleX());
+        targetX = -pixW * (1.0f - getTarget().getAnchorX());
       }
       if (hasFlag(524288)) {
         // aligned to right: place right of the stage
-        targetX = stageW + pixW * getTarget().getHandleX();
+        targetX = stageW + pixW * getTarget().getAnchorX();
       }
     }
     
@@ -200,7 +200,7 @@ class MoveToAction extends Holder {
       return 0;
     } else {
       // Already at the point: finish at once instead of starting a zero-length animation.
-      getTarget().setAnimating(false);
+      getTarget().setVisible(false);
       setFinished(true);
     }
     return 0;

@@ -96,7 +96,7 @@ class TimedSlideAction extends Holder
          // With flag 1 on finish, alpha snaps to the target. Flag 131072 hides the actor unless
          // 1048576 is set.
          if (hasFlag(262144))
-            getTarget().setAlphaMultiplier(targetValue);
+            getTarget().setAlpha(targetValue);
          else
             getTarget().setAlpha(targetValue);
          if (hasFlag(131072))
@@ -105,7 +105,7 @@ class TimedSlideAction extends Holder
       }
       // Flag 524288 queues op 3 for the actor on every completion path.
       if (hasFlag(524288))
-         Widget.enqueueOp(3, getTarget(), null);
+         Widget.addOp(3, getTarget(), null);
       // done
       return 0;
    }
@@ -119,7 +119,7 @@ class TimedSlideAction extends Holder
       {
          getTarget().setVisible(true);
          if (hasFlag(262144))
-            getTarget().setAlphaMultiplier(0);
+            getTarget().setAlpha(0);
          else
             getTarget().setAlpha(0);
       }
@@ -127,11 +127,11 @@ class TimedSlideAction extends Holder
       if (duration <= 0.0f)
       {
          if (hasFlag(262144))
-            getTarget().setAlphaMultiplier(targetValue);
+            getTarget().setAlpha(targetValue);
          else
             getTarget().setAlpha(targetValue);
          if (hasFlag(524288))
-            Widget.enqueueOp(3, getTarget(), null);
+            Widget.addOp(3, getTarget(), null);
          if (hasFlag(131072))
             if (!hasFlag(1048576))
                getTarget().setVisible(false);
@@ -141,7 +141,7 @@ class TimedSlideAction extends Holder
       {
          // current
          if (hasFlag(262144))
-            startOffset = getTarget().getAlphaMultiplier() - targetValue;
+            startOffset = getTarget().getAlpha() - targetValue;
          else
             startOffset = getTarget().getAlpha() - targetValue;
          // remainingTime
@@ -160,7 +160,7 @@ class TimedSlideAction extends Holder
       {
          // final value
          if (hasFlag(262144))
-            getTarget().setAlphaMultiplier(targetValue);
+            getTarget().setAlpha(targetValue);
          else
             getTarget().setAlpha(targetValue);
          // visible
@@ -170,7 +170,7 @@ class TimedSlideAction extends Holder
          // event
          EventDispatcher.dispatch(MessageBuilder.build(202, getTarget().getTagId()), null, null, null);
          if (hasFlag(524288))
-            Widget.enqueueOp(3, getTarget(), null);
+            Widget.addOp(3, getTarget(), null);
          setFinished(true);
       }
       // otherwise
@@ -180,7 +180,7 @@ class TimedSlideAction extends Holder
          float easedValue = ease(remainingTime / duration);
          // adjust
          if (hasFlag(262144))
-            getTarget().setAlphaMultiplier(targetValue + startOffset * easedValue);
+            getTarget().setAlpha(targetValue + startOffset * easedValue);
          else
             getTarget().setAlpha(targetValue + startOffset * easedValue);
       }
