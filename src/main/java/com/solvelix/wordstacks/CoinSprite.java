@@ -61,7 +61,7 @@ class CoinSprite extends Holder {
             xOffset = 0;
             yOffset = this.speed;
         }
-        SteerToPointAction.obtain(this, getTarget().getLocalX(), getTarget().getLocalY(), this.baseX,
+        SteerToPointAction.obtain(this, getTarget().getPosX(), getTarget().getPosY(), this.baseX,
                 xOffset, yOffset, 0.1f, this.baseY, 1);
         return 0;
     }

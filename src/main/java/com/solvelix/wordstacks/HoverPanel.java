@@ -14,7 +14,7 @@ class HoverPanel extends Holder {
       boolean visible;
       if(event.isPressed()) {
          ColorFade.apply(this.panel, 16777215, 0.0F, 65536);
-         this.wasHovered = this.panel.isVisibleSelf();
+         this.wasHovered = this.panel.isVisible();
          target = this.panel;
          visible = true;
       } else {

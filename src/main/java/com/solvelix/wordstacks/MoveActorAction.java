@@ -25,7 +25,7 @@ class MoveActorAction extends Holder {
             return null;
         }
         final MoveActorAction moveActorAction = Utils.castOrNull(MoveActorAction.class, obtain());
-        moveActorAction.setTarget(widget.toAction(), targetX, targetY, duration, n);
+        moveActorAction.setTarget(widget.getGesture(), targetX, targetY, duration, n);
         return moveActorAction;
     }
     

@@ -26,7 +26,7 @@ class MoveTo extends Holder {
 
     public static MoveTo createFromActor(Widget widget, float x, float y,
                                          float duration, int tag) {
-        if (widget != null && !widget.isDestroyed()) {
+        if (widget != null && !widget.isDisposed()) {
             MoveTo result = Utils.castOrNull(MoveTo.class, MoveTo.obtain());
             result.setup(widget.getGesture(), x, y, duration, tag);
             return result;

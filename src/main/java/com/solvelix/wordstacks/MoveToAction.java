@@ -11,11 +11,11 @@ class MoveToAction extends Holder {
    * Returns null for a null or released node, so callers must check the result before using it.
    */
   public static MoveToAction obtain (Widget node, float speed, int poolId) {
-    if (node == null || node.isReleased() == true)
+    if (node == null || node.isDisposed() == true)
       return null;
     MoveToAction action = StdLang.castAs(MoveToAction.class, createPooled());
     
-    action.setup(node.getAnimator(), speed, poolId);
+    action.setup(node.getGesture(), speed, poolId);
     
     return action;
   }

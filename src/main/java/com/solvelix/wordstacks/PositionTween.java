@@ -22,7 +22,7 @@ class PositionTween extends Holder {
             return null;
         }
         PositionTween action = Utils.castOrNull(PositionTween.class, obtain());
-        action.init(target.asAction(), x, y, z, w, duration, loopMode);
+        action.init(target.getGesture(), x, y, z, w, duration, loopMode);
         return action;
     }
 

@@ -22,7 +22,7 @@ class SlideAction extends Holder {
    public static SlideAction createSlideFromActor(Widget actor, float startPosition, float duration, int combined) {
       if (actor != null && !(actor).isDisposed()) {
          SlideAction action = Utils.<SlideAction>castOrNull(SlideAction.class, SlideAction.obtainFromPool());
-         action.init(actor.toAction(), startPosition, duration, combined);
+         action.init(actor.getGesture(), startPosition, duration, combined);
          return action;
       } else {
          return null;
@@ -60,17 +60,17 @@ class SlideAction extends Holder {
    public final int start() {
       // Without flag 131072, startPosition is an offset added to the target's current value.
       if (!this.hasFlag(131072)) {
-         this.startPosition += this.getTarget().getDeltaTime();
+         this.startPosition += this.getTarget().getRotation();
       }
 
       // A zero or negative duration jumps straight to startPosition and finishes.
       if (this.duration <= 0F) {
-         this.getTarget().setPosition(this.startPosition);
+         this.getTarget().setRotation(this.startPosition);
          this.setFinished(true);
       } else {
          // percent runs from 1 to 0, so motion goes from the current value to startPosition. From
          // 10 to 50, distance is -40.
-         this.distance = this.getTarget().getDeltaTime() - this.startPosition;
+         this.distance = this.getTarget().getRotation() - this.startPosition;
          this.timeLeft = this.duration;
       }
 
@@ -85,8 +85,8 @@ class SlideAction extends Holder {
          // Without loop flag 65536, the target snaps to startPosition and event 201 is packed with
          // the target's type id.
          if (!this.hasFlag(65536)) {
-            this.getTarget().setPosition(this.startPosition);
-            EventLogger.dispatchThree(IntPacking.pack(201, (this.getTarget()).getTypeId()), null, null, null);
+            this.getTarget().setRotation(this.startPosition);
+            EventLogger.dispatchThree(IntPacking.pack(201, (this.getTarget()).getQueueIndex()), null, null, null);
             this.setFinished(true);
             return 0;
          }
@@ -108,7 +108,7 @@ class SlideAction extends Holder {
       }
 
       percent = this.ease(percent);
-      this.getTarget().setPosition(this.startPosition + this.distance * percent);
+      this.getTarget().setRotation(this.startPosition + this.distance * percent);
       return 0;
    }
 
@@ -137,7 +137,7 @@ class SlideAction extends Holder {
          super.finish();
          // Flag 1 snaps the target to startPosition when the action ends early.
          if (this.hasFlag(1)) {
-            this.getTarget().setPosition(this.startPosition);
+            this.getTarget().setRotation(this.startPosition);
          }
 
          return 0;

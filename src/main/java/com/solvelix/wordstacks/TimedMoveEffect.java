@@ -46,7 +46,7 @@ class TimedMoveEffect extends Holder {
             // Without flag 65536 the effect snaps to the end, dispatches message 201 with the
             // target's name and stops.
             if (!this.hasFlag(65536)) {
-                this.getTarget().setValue(this.startValue);
+                this.getTarget().setRotation(this.startValue);
                 EventDispatcher.dispatch(Messages.format(201, this.getTarget().getQueueIndex()), null, null, null);
                 this.stop(true);
                 return 0;
@@ -64,7 +64,7 @@ class TimedMoveEffect extends Holder {
         }
 
         float progress = this.ease(this.timeLeft / this.duration);
-        this.getTarget().setValue(this.startValue + this.rate * progress);
+        this.getTarget().setRotation(this.startValue + this.rate * progress);
         return 0;
     }
 
@@ -100,16 +100,16 @@ class TimedMoveEffect extends Holder {
     public final int start() {
         // Without flag 131072 the given value is relative to the target's current value.
         if (!this.hasFlag(131072)) {
-            this.startValue += this.getTarget().getValue();
+            this.startValue += this.getTarget().getRotation();
         }
 
         // A zero or negative duration jumps straight to the end, so update() never divides by
         // zero.
         if (this.duration <= 0.0F) {
-            this.getTarget().setValue(this.startValue);
+            this.getTarget().setRotation(this.startValue);
             this.stop(true);
         } else {
-            this.rate = this.getTarget().getValue() - this.startValue;
+            this.rate = this.getTarget().getRotation() - this.startValue;
             this.timeLeft = this.duration;
         }
 
@@ -124,7 +124,7 @@ class TimedMoveEffect extends Holder {
             super.finish();
             // Flag 1 snaps the target to the end value on finish.
             if (this.hasFlag(1)) {
-                this.getTarget().setValue(this.startValue);
+                this.getTarget().setRotation(this.startValue);
             }
 
             return 0;
