@@ -111,7 +111,7 @@ class CharacterActor extends Widget implements MessageListener {
     }
 
     public final CharacterActor initSize(int size) {
-        super.setPoolIndex(size);
+        super.withIndex(size);
         return this;
     }
 

@@ -8,7 +8,7 @@ class RectSprite extends Widget {
 	}
 	
 	public final RectSprite initType(int typeId) {
-		super.setTypeId(typeId);
+		super.withIndex(typeId);
 		return this;
 	}
 	
@@ -16,13 +16,13 @@ class RectSprite extends Widget {
 	 * clr is passed to setDepth.
 	 */
 	public final int init(Widget s, int layerId, float x, float y, float width, float height, int clr) {
-		super.initRect(s, layerId, x, y, width, height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+		super.initWidget(s, layerId, x, y, width, height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		this.setDepth(clr);
 		return 0;
 	}
 	
 	public final int initFromImage(Widget s, int layer, SceneNode2 sn, int clr) {
-		super.initSprite(s, layer, sn, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+		super.initFromAdd(s, layer, sn, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		this.setDepth(clr);
 		return 0;
 	}

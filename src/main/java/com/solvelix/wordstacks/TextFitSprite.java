@@ -120,7 +120,7 @@ class TextFitSprite extends Widget
      */
     public final TextFitSprite setLayer(int layer)
     {
-	    super.initLayer(layer);
+	    super.withIndex(layer);
         return this;
     }
 
@@ -321,7 +321,7 @@ class TextFitSprite extends Widget
 			float offsetScaleX, float offsetScaleY,
 			boolean fixedSize)
 	{
-		super.initWithFrame(parent, uiLayer, x, y, width, height, offsetX, offsetY, offsetScaleX, offsetScaleY, 0.0f, 0, 1.0f, 0xFFFFFF);
+		super.initWidget(parent, uiLayer, x, y, width, height, offsetX, offsetY, offsetScaleX, offsetScaleY, 0.0f, 0, 1.0f, 0xFFFFFF);
 
 		this.fixedSize = fixedSize;
 		setText(text);
@@ -339,7 +339,7 @@ class TextFitSprite extends Widget
 			float offsetScaleX, float offsetScaleY,
 			boolean fixedSize)
 	{
-		super.initWithGroup(parent, uiLayer, loadingcontent, width, height, offsetScaleX, offsetScaleY, 0.0f, 0, 1.0f, 0xFFFFFF);
+		super.initFromAdd(parent, uiLayer, loadingcontent, width, height, offsetScaleX, offsetScaleY, 0.0f, 0, 1.0f, 0xFFFFFF);
 
 		this.fixedSize = fixedSize;
 		setText(text);
