@@ -31,14 +31,14 @@ class CameraFollower extends Holder {
      public final int update(float deltaTime) {
         // Reactivates whenever slot 0 is inactive.
         if (!hasActiveChild(0, true)) {
-            setActive(true);
+            setFinished(true);
         }
 
         return 0;
     }
 
      public final int attachTo(Holder target, float speed, int flags) {
-        attachChild(target, 512, flags, 1);
+        attach(target, 512, flags, 1);
         // The speed is kept only if attaching did not finish the holder.
         if (this.isFinished()) {
             return 0;
@@ -60,8 +60,8 @@ class CameraFollower extends Holder {
       */
      @Override
      public final int start() {
-        this.setStatus(0);
-        SceneNode2 targetScene = this.getTarget().getScene();
+        this.withPriority(0);
+        LayoutNode targetScene = this.getTarget().getNode();
         float camScaleY = 1.0F;
         if (targetScene != null) {
             float camX = targetScene.getPosX();
@@ -72,8 +72,8 @@ class CameraFollower extends Holder {
                 containerW = targetScene.getParent().getScaledWidth();
                 containerH = targetScene.getParent().getScaledHeight();
             } else {
-                containerW = (float) GameState.getLevel();
-                containerH = (float) GameState.getCombo();
+                containerW = (float) SessionState.getCachedWidth();
+                containerH = (float) SessionState.getCachedHeight();
             }
 
             float elemW = this.getTarget().getWidth() / this.getTarget().getScaleX();
@@ -151,8 +151,8 @@ class CameraFollower extends Holder {
                 containerW = this.getTarget().getParent().getWidth() / this.getTarget().getParent().getScaleX();
                 containerH = this.getTarget().getParent().getHeight() / this.getTarget().getParent().getScaleY();
             } else {
-                containerW = (float) GameState.getLevel();
-                containerH = (float) GameState.getCombo();
+                containerW = (float) SessionState.getCachedWidth();
+                containerH = (float) SessionState.getCachedHeight();
             }
 
             float elemW = this.getTarget().getWidth() / this.getTarget().getScaleX();

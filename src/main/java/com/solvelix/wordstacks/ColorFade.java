@@ -16,7 +16,7 @@ class ColorFade extends Holder {
 	float deltaGreen = 0f;
 	float deltaBlue = 0f;
 
-	public static ColorFade createFromNode(Widget target, int destinationColor, float duration, int flags) {
+	public static ColorFade apply(Widget target, int destinationColor, float duration, int flags) {
 		if (target == null) return null;
 		if (target.isDisposed()) return null;
 		Object object = obtain();
@@ -49,7 +49,7 @@ class ColorFade extends Holder {
 				this.getTarget().setColor((float) this.endColor);
 			}
 			// Finishing sends message 203 with the target's id, then marks the animation done.
-			EventDispatcher.dispatch(Messages.build(203, this.getTarget().getId()), null, null, null);
+			EventDispatcher.dispatch(Messages.build(203, this.getTarget().getQueueIndex()), null, null, null);
 			this.setFinished(true);
 		} else {
 			// The ratio falls from 1 to 0 as time runs out. The start fields hold the end color

@@ -26,7 +26,7 @@ class MoveTo extends Holder {
 
     public static MoveTo createFromActor(Widget widget, float x, float y,
                                          float duration, int tag) {
-        if (widget != null && !widget.isDestroyed()) {
+        if (widget != null && !widget.isDisposed()) {
             MoveTo result = Utils.castOrNull(MoveTo.class, MoveTo.obtain());
             result.setup(widget.getGesture(), x, y, duration, tag);
             return result;
@@ -86,7 +86,7 @@ class MoveTo extends Holder {
                 this.getTarget().setVisible(false);
             }
 
-            EntityCommands.dispatchThree(IntPacking.pack(205, this.getTarget().getId()), null, null, null);
+            EntityCommands.dispatchThree(IntPacking.pack(205, this.getTarget().getQueueIndex()), null, null, null);
             this.onEnd(true);
         } else {
             float v = this.ease(left / this.duration);
@@ -141,7 +141,7 @@ class MoveTo extends Holder {
     public final int setFinished(boolean isDone) {
         super.setFinished(isDone);
         if (this.hasFlag(131072)) {
-            Widget.getParent(3, this.getTarget(), null);
+            Widget.addOp(3, this.getTarget(), null);
         }
 
         return 0;

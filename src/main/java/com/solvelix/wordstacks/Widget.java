@@ -2790,7 +2790,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         }
         MoveActorAction.start(this, target.getWidth(), target.getHeight(), duration, 3).setDelay(delay);
         if (this.useAltMove && duration > 0.0f) {
-            AltMoveAction.start(this, target.getX(), target.getY(), duration, 3).setDelay(delay);
+            MoveAction.createForElement(this, target.getX(), target.getY(), duration, 3).setDelay(delay);
         } else {
             MoveAnimation.start(this, target.getX(), target.getY(), duration, 3).setDelay(delay);
         }
@@ -3235,8 +3235,8 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return PooledSpriteTrail.create(this, 3, amount, 0.0F, duration / 3.0F, 131072);
     }
 
-    public final ScaleAction shrink(float duration, int flags) {
-        return ScaleAction.start(this, 0.0F, 0.0F, duration, flags + 65538);
+    public final MoveTween shrink(float duration, int flags) {
+        return MoveTween.createFrom(this, 0.0F, 0.0F, duration, flags + 65538);
     }
 
     public final FadeEffect blink(float duration) {
@@ -3259,16 +3259,16 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return TimedEffect.create(this, 1, amount, duration, 0xffffff, 131072);
     }
 
-    public final CurveAction curveTo(float x, float y, float controlX, float controlY, int flags) {
-        return CurveAction.start(this, x, y, controlX, controlY, flags);
+    public final ArcMover curveTo(float x, float y, float controlX, float controlY, int flags) {
+        return ArcMover.spawn(this, x, y, controlX, controlY, flags);
     }
 
     public final MoveAnimation moveTo(float x, float y, float duration, int flags) {
         return MoveAnimation.start(this, x, y, duration, flags);
     }
 
-    public final ScaleAction scaleTo(float x, float y, float duration, int flags) {
-        return ScaleAction.start(this, x, y, duration, flags);
+    public final MoveTween scaleTo(float x, float y, float duration, int flags) {
+        return MoveTween.createFrom(this, x, y, duration, flags);
     }
 
     public final MoveActorAction sizeTo(float width, float height, float duration, int flags) {
