@@ -61,7 +61,7 @@ class CameraFollower extends Holder {
      @Override
      public final int start() {
         this.withPriority(0);
-        LayoutNode targetScene = this.getTarget().getNode();
+        SceneNode2 targetScene = this.getTarget().getNode();
         float camScaleY = 1.0F;
         if (targetScene != null) {
             float camX = targetScene.getPosX();

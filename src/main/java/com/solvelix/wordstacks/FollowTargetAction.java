@@ -65,7 +65,7 @@ class FollowTargetAction extends Holder
    @Override
    public final int start()
    {
-      Add scene = getTarget().getNode();
+      SceneNode2 scene = getTarget().getNode();
       float offsetX;
       float offsetY;
       if (scene != null)

@@ -38,7 +38,7 @@ class PooledSprite extends Widget {
 		return 0;
 	}
 
-	public final int attach(Widget parent, int id, DisplayNode node, float x, float y, float scale) {
+	public final int attach(Widget parent, int id, SceneNode2 node, float x, float y, float scale) {
 		super.initFromAdd(parent, id, node, 0f, 0f, 1f, 1f, 0f, 0, 1f, 0xffffff);
 		return 0;
 	}
