@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class AssetResolver extends IdentityStringHelper {
-    HudView hudView = null;
+    AudioPlayer hudView = null;
     String path = "";
     SoundIdTracker soundIds = null;
     boolean ready = false;
@@ -22,11 +22,11 @@ class AssetResolver extends IdentityStringHelper {
 
     @Override
     public final void resolve() {
-        HudView hudView = this.hudView;
+        AudioPlayer hudView = this.hudView;
         SoundIdTracker soundIds = this.soundIds;
         String path = this.path;
         IdentityStringHelper.identity(path);
-        // ready reflects the result of loadSounds.
-        this.ready = hudView.loadSounds(soundIds, path);
+        // ready reflects the result of loadInto.
+        this.ready = hudView.loadInto(soundIds, path);
     }
 }

@@ -1,20 +1,20 @@
 package com.solvelix.wordstacks;
 
 /**
- * Static front for one AudioDevice. install must run first, since every other method except
+ * Static front for one AudioPlayer. install must run first, since every other method except
  * getAudio and a null-config playSound dereferences audio directly.
  */
 class AudioFacade
 {
-	static AudioDevice audio;
+	static AudioPlayer audio;
 	
-	public static int install( AudioDevice _audio )
+	public static int install( AudioPlayer _audio )
 	{
 		audio = _audio;
 		return 0;
 	}
 	
-	public static AudioDevice getAudio()
+	public static AudioPlayer getAudio()
 	{
 		return audio;
 	}

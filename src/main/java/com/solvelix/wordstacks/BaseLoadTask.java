@@ -1,9 +1,9 @@
 package com.solvelix.wordstacks;
 
 class BaseLoadTask extends PassThroughString {
-    PixelLoader loader = null;
+    MenuView loader = null;
     String path = "";
-    PixelBuffer result = null;
+    Surface result = null;
     boolean succeeded = false;
 
     public final BaseLoadTask markStarted() {
@@ -17,12 +17,12 @@ class BaseLoadTask extends PassThroughString {
     }
 
     /**
-     * A fresh PixelBuffer is made before super.start(), so run() always has a target for this
+     * A fresh Surface is made before super.start(), so run() always has a target for this
      * start.
      */
     @Override
     public void start() {
-        result = new PixelBuffer();
+        result = new Surface();
         super.start();
     }
 }

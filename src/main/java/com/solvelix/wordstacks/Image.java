@@ -123,7 +123,7 @@ class Image
     // Only images without a parent release the texture. Sub-images share their parent's texture.
     if ((texture != null) && (parent == null))
     {
-      texture.release();
+      texture.dispose();
       texture = null;
     }
     return 0;

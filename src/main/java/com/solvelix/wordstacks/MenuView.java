@@ -248,13 +248,25 @@ class MenuView {
 
 	/** The surface of an image file, or null when it can't be loaded. */
 	public Surface loadSurface( String path ){
+		Surface surface=new Surface();
+		if( !loadInto( surface,path ) ) return null;
+		surface.prepare();
+		return surface;
+	}
+
+	/**
+	 * Loads an image file into the surface; false when it can't be loaded. Safe off the main
+	 * thread: the loader thread calls it, and the surface's prepare runs after.
+	 */
+	public boolean loadInto( Surface surface,String path ){
 		Bitmap bitmap=game().loadBitmap( path );
-		if( bitmap==null ) return null;
+		if( bitmap==null ) return false;
 		if( !bitmap.isMutable() || bitmap.getConfig()!=Bitmap.Config.ARGB_8888 ){
 			Bitmap copy=bitmap.copy( Bitmap.Config.ARGB_8888,true );
 			if( copy!=null ) bitmap=copy;
 		}
-		return new Surface( bitmap );
+		surface.bitmap=bitmap;
+		return true;
 	}
 
 	/** Reads the w by h pixels at x,y of the frame into pixels, from offset, pitch apart. */

@@ -33,7 +33,7 @@ class SpriteLoadTask extends BaseLoadTask implements Pollable2 {
         }
         AsyncRunner.unregister(this);
         if (succeeded) {
-            PixelBuffer res = result;
+            Surface res = result;
             res.prepare();
             Image image = new Image().self().init(res, width, height);
             RequestSender cb = callback;

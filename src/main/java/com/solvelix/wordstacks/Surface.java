@@ -10,10 +10,21 @@ class Surface {
 	int width;
 	int height;
 
+	Surface(){
+	}
+
 	Surface( Bitmap bitmap ){
 		this.bitmap=bitmap;
-		this.width=bitmap.getWidth();
-		this.height=bitmap.getHeight();
+		prepare();
+	}
+
+	/** Takes the size of the bitmap, once it has been loaded into this surface. */
+	public int prepare(){
+		if( bitmap!=null ){
+			width=bitmap.getWidth();
+			height=bitmap.getHeight();
+		}
+		return 0;
 	}
 
 	public int getWidth(){
