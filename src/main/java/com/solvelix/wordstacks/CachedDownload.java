@@ -15,7 +15,7 @@ import java.net.URL;
  *  Downloads over HTTP either into a DataBuffer or, when a file name
  *  is given, into a file in the app's internal or external storage.
  */
-class CachedDownload extends DownloadBase
+class CachedDownload extends LoadCallback
 {
 	HttpURLConnection connection;
 	DataBuffer data;
@@ -57,7 +57,7 @@ class CachedDownload extends DownloadBase
 	void clear()	{
 		payload = null;
 		postBody = null;
-		resetState();
+		launch();
 	}
 
 	int getResponseCode() {
@@ -172,10 +172,10 @@ class CachedDownload extends DownloadBase
 			    		responseCode = -1;
 				}
 				else {
-					data = new DataBuffer().allocate(len);
+					data = new DataBuffer().allocate2(len);
 					if (data != null) {
 						for (int index=0; index < len; index++) {
-							data.setByte(index, bb[index]);
+							data.writeByte(index, bb[index]);
 						}
 						contentLength = len;
 					}

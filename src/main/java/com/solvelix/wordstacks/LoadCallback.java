@@ -1,0 +1,33 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Runs one job on its own thread: launch starts download on a new thread, and isBusy stays true
+ * until download returns. A busy job is not launched again.
+ */
+class LoadCallback implements Runnable {
+	boolean running;
+	Thread thread;
+
+	boolean isBusy() {
+		return running;
+	}
+
+	void launch() {
+		if (running) return;
+		running = true;
+		thread = new Thread(this);
+		thread.start();
+	}
+
+	/** The job; runs on the thread that launch starts. */
+	void download() {
+	}
+
+	public void run() {
+		try {
+			download();
+		} finally {
+			running = false;
+		}
+	}
+}
