@@ -4,7 +4,7 @@ class HpBridge {
    public static int setEnabled(boolean paused) {
       // false never clears the flag; only true has an effect.
       if(paused) {
-         ScreenManager.enabled = true;
+         ScreenManager.lowMemoryPending = true;
       }
 
       return 0;

@@ -5,6 +5,10 @@ import android.net.NetworkInfo;
 
 class NetworkUtil {
 
+    /** Nothing to set up: isOnline asks the connectivity service on each call. */
+    public static void init() {
+    }
+
     public static boolean isOnline() {
         ConnectivityManager connMgr =
                 (ConnectivityManager) BBAndroidGame

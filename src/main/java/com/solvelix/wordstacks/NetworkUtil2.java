@@ -25,7 +25,7 @@ class NetworkUtil2 {
      * @return true if online, false otherwise
      */
     static public boolean isOnline() {
-        int currentTime = Browser.currentTime();
+        int currentTime = Browser.currentUnixTime();
         // The cached answer is refreshed only when the clock is more than 3 past the last check:
         // checked at 10, it is next refreshed at 14. Before the first refresh it is false.
         if (currentTime - lastCheckTime > 3) {
