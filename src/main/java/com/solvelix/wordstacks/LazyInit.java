@@ -8,7 +8,7 @@ class LazyInit
     public static int ensureInit() {
         if (!initialized) {
             initialized = true;
-            NetworkUtil.noop();
+            NetworkUtil.init();
         }
         return 0;
     }

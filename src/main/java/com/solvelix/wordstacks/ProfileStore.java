@@ -10,6 +10,6 @@ class ProfileStore {
 
 
 	public static String getProfileKey() {
-		return DeviceIdHelper.getDeviceId2();
+		return DeviceIdHelper.getDeviceId();
 	}
 };

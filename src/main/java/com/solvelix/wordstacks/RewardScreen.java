@@ -263,7 +263,7 @@ class RewardScreen extends TimedGoalWidget
             if (t == 2) {
                 new TournamentDialog().startTournament(true);
             }
-            else if (t == 5 && !NetworkUtil2.isConnected()) {
+            else if (t == 5 && !NetworkUtil2.isOnline()) {
                 new YesNoDialog().setup("Please connect to the internet and try again", "OK", -1, "", -1);
             }
             else if (t == 6) {

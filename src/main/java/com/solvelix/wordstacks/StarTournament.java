@@ -1088,11 +1088,11 @@ class StarTournament implements Drawable, Listener {
     public final int updateStatusFlags(boolean forceUpdate) {
         // Unless forced, started and ended only change when no session has started and the network
         // is connected.
-        if (!this.started && ((!AccountState.isSessionStarted() || forceUpdate) && ((NetworkUtil2.isConnected() || forceUpdate) && canStart() != 0))) {
+        if (!this.started && ((!AccountState.isSessionStarted() || forceUpdate) && ((NetworkUtil2.isOnline() || forceUpdate) && canStart() != 0))) {
             this.started = true;
             AccountState.markDirty(true, true);
         }
-        if (!this.ended && ((!AccountState.isSessionStarted() || forceUpdate) && ((NetworkUtil2.isConnected() || forceUpdate) && AccountState.getElapsedTime() >= this.endTime))) {
+        if (!this.ended && ((!AccountState.isSessionStarted() || forceUpdate) && ((NetworkUtil2.isOnline() || forceUpdate) && AccountState.getElapsedTime() >= this.endTime))) {
             this.ended = true;
             AccountState.markDirty(true, true);
         }
@@ -1595,7 +1595,7 @@ class StarTournament implements Drawable, Listener {
             }
             this.pendingRequest = AccountState.sendRequest("potmda", data, teamPic, this, false, true);
         }
-        if (!this.started && !AccountState.isSessionStarted() && NetworkUtil2.isConnected() && AccountState.getElapsedTime() >= this.startTime && canStart() != 0) {
+        if (!this.started && !AccountState.isSessionStarted() && NetworkUtil2.isOnline() && AccountState.getElapsedTime() >= this.startTime && canStart() != 0) {
             this.started = true;
             AccountState.markDirty(true, true);
         }

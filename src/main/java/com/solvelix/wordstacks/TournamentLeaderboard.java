@@ -102,7 +102,7 @@ class TournamentLeaderboard extends Widget3
         else if (state == 5)
         {
             // State 5 also needs a live network connection before it logs and routes.
-            if (!NetworkUtil2.isConnected())
+            if (!NetworkUtil2.isOnline())
             {
                 new YesNoDialog().setup("Please connect to the internet and try again", "OK", -1, "", -1);
             }
