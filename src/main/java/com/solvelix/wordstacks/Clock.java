@@ -292,7 +292,7 @@ class Clock
 	
 	public static String getOsVersion()
 	{
-		return PlatformUtils.getDeviceOsVersion();
+		return PlatformUtils.getOsVersion();
 	}
 	
 	/**

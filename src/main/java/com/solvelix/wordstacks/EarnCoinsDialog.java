@@ -125,12 +125,12 @@ class EarnCoinsDialog extends ThemeManager
 	 */
 	public final int refreshDailyLimit()
 	{
-		final int now = PlatformUtils.getTimeSeconds();
+		final int now = PlatformUtils.currentUnixTime();
 		final int nextDay = GameSettings.getStat(84);
 		if (now > nextDay) {
 			GameSettings.setStat(85, 0);
 			GameSettings.setStat(84,
-				PlatformUtils.computeTimestamp(0, 0, 0));
+				PlatformUtils.tomorrowAt(0, 0, 0));
 			if (rewardReady) {
 				rewardReady = false;
 				videoSpinner.setOpacity(1.0f);

@@ -34,9 +34,9 @@ class FeedStory
       {
          recordId = source.getString( "rid", "" );
          userId = source.getString( "uid", "" );
-         name = PlatformUtils.decode( source.getString( "nm", "" ) );
-         message = PlatformUtils.decode( source.getString( "ms", "" ) );
-         date = PlatformUtils.decode( source.getString( "dt", "" ) );
+         name = PlatformUtils.urlDecode( source.getString( "nm", "" ) );
+         message = PlatformUtils.urlDecode( source.getString( "ms", "" ) );
+         date = PlatformUtils.urlDecode( source.getString( "dt", "" ) );
          action  = source.getString( "ac", "" );
          objectId = source.getString( "ob", "" );
       }

@@ -45,7 +45,7 @@ class NicknameDialog extends ThemeManager
 				return 0;
 			}
 			nickname.trim();
-			if ( ( !PlatformUtils.matches( "^[a-z0-9_ .+$!~#@'^*()/:;,|<>-]{1,15}$", nickname ) ) ) {
+			if ( ( !PlatformUtils.regexMatches( "^[a-z0-9_ .+$!~#@'^*()/:;,|<>-]{1,15}$", nickname ) ) ) {
 				new YesNoDialog2().configure( "Sorry, nicknames can only contain letters, numbers, and basic symbols", "OK", 10065, "", -1 );
 				return 0;
 			}
@@ -96,7 +96,7 @@ class NicknameDialog extends ThemeManager
 						}
 						if ( ( str1.compareTo( "" ) != 0 ) ) {
 							ArrayUtil.log( ( "str1=" + str1 ) );
-							if ( ( PlatformUtils.matches( "^[a-z]+$", str1 ) ) ) {
+							if ( ( PlatformUtils.regexMatches( "^[a-z]+$", str1 ) ) ) {
 								ok = true;
 							} else {
 								ok = false;
@@ -106,7 +106,7 @@ class NicknameDialog extends ThemeManager
 						}
 						if ( ( str2.compareTo( "" ) != 0 ) ) {
 							ArrayUtil.log( ( "str2=" + str2 ) );
-							if ( ( PlatformUtils.matches( "^[a-z]+$", str2 ) ) ) {
+							if ( ( PlatformUtils.regexMatches( "^[a-z]+$", str2 ) ) ) {
 								ok = true;
 							}
 						}

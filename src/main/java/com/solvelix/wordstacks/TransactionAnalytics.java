@@ -98,7 +98,7 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
                 params.putString("deviceID", getLanguage());
             }
             if (isEnabled()) {
-                params.putString("deviceName", PlatformUtils.getDeviceName());
+                params.putString("deviceName", PlatformUtils.getDeviceModel());
             }
             if (getRegion().length() != 0) {
                 // The region string is the key and the version is the value.

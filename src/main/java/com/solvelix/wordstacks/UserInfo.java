@@ -29,9 +29,9 @@ class UserInfo
       if( source != null )
       {
          userId = source.getString( "uid", "" );
-         displayName = PlatformUtils.decode( source.getString( "nm", "" ) );
-         firstName = PlatformUtils.decode( source.getString( "fn", "" ) );
-         lastName = PlatformUtils.decode( source.getString( "ln", "" ) );
+         displayName = PlatformUtils.urlDecode( source.getString( "nm", "" ) );
+         firstName = PlatformUtils.urlDecode( source.getString( "fn", "" ) );
+         lastName = PlatformUtils.urlDecode( source.getString( "ln", "" ) );
          profileUrl = source.getString( "pu", "" );
       }
       return this;
