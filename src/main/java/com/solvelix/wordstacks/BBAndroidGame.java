@@ -13,8 +13,10 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -89,6 +91,22 @@ class BBAndroidGame extends GameCore {
 
 		@Override protected void onDraw( Canvas canvas ){
 			if( frame!=null ) canvas.drawBitmap( frame,0,0,null );
+		}
+
+		/** Typed characters reach the game as key event 3: backspace 8, enter 13, else the char. */
+		@Override public boolean onKeyDown( int keyCode,KeyEvent event ){
+			if( game==null ) return false;
+			int chr=0;
+			if( keyCode==KeyEvent.KEYCODE_DEL ){
+				chr=8;
+			}else if( keyCode==KeyEvent.KEYCODE_ENTER ){
+				chr=13;
+			}else{
+				chr=event.getUnicodeChar();
+			}
+			if( chr==0 ) return super.onKeyDown( keyCode,event );
+			game.sendKeyEvent( 3,chr );
+			return true;
 		}
 
 		/** Touch events 7 (down), 8 (up) and 9 (move), with the pointer id and position. */
@@ -201,6 +219,19 @@ class BBAndroidGame extends GameCore {
 
 	public void resumeGame(){
 		dispatchResume();
+	}
+
+	/** Shows the soft keyboard (true) or hides it (false). */
+	@Override public void setMuted( boolean enabled ){
+		super.setMuted( enabled );
+		InputMethodManager mgr=(InputMethodManager)activity.getSystemService( Context.INPUT_METHOD_SERVICE );
+		if( mgr==null ) return;
+		if( enabled ){
+			view.requestFocus();
+			mgr.showSoftInput( view,0 );
+		}else{
+			mgr.hideSoftInputFromWindow( view.getWindowToken(),0 );
+		}
 	}
 
 	@Override public String getPlatform(){

@@ -109,7 +109,7 @@ class EditTextField extends RichTextLabel {
      */
     @Override
     public final int submitEntry(boolean callListener) {
-        DisplayBridge.finishInput();
+        DisplayBridge.getPointerX();
         setIndent(0.0f);
         if (!callListener && getListener() != null) {
             int dispatchKey;
@@ -164,7 +164,7 @@ class EditTextField extends RichTextLabel {
 
     @Override
     public final int stopTextInput() {
-        DisplayBridge.stopInput();
+        DisplayBridge.getPointerX();
         return 0;
     }
 
@@ -327,7 +327,7 @@ class EditTextField extends RichTextLabel {
     @Override
     public final int onKeyInput(float dt) {
         if (canInteract()) {
-            int keyCode = DisplayBridge.pollKey();
+            int keyCode = DisplayBridge.getFrameRate();
             if (keyCode != 0) {
                 int len = text.length();
                 if (keyCode == 8) {

@@ -786,7 +786,7 @@ class ScreenManager extends AppBase {
     if (!(Widget.getActive() == null)) if (Widget.getActive().getMode() == 4) return 0;
     // Keys are read until nextKey returns zero or less. Code 27 goes to the quit path, and unnamed
     // codes become one-character strings.
-    for(; !(!(hasKey = (c = DisplayBridge.nextKey()) > 0)); ) {
+    for(; !(!(hasKey = (c = DisplayBridge.getFrameRate()) > 0)); ) {
       if ((c) == 27) getWidth();
       else {
         if ((c) == 8) s = "backspace";
