@@ -2,6 +2,7 @@ package com.solvelix.wordstacks;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
+import static org.junit.Assume.assumeTrue;
 
 import android.graphics.Bitmap;
 
@@ -18,6 +19,8 @@ public class AndroidGameStartTest {
     // The launcher activity starts the game, whose first frames draw its first screen.
     @Test
     public void theGameStartsFromTheLauncherAndDrawsItsFirstScreen() {
+        // The game is made once a process (its app is static); the start command makes its own.
+        assumeTrue(System.getProperty("start") == null);
         assumeNotNull(GameHost.launcher());
         GameHost host = new GameHost().start();
         host.frames(30);
