@@ -407,7 +407,7 @@ class FacebookLoginBridge extends ActivityBridge
 				  public void onCompleted(GraphResponse response)
 				  {
 					 // The array text is built by hand, so every value that may hold quotes goes
-					 // through PlatformUtils.escapeJson.
+					 // through PlatformUtils.urlEncode.
 					 String s = "[";
 					 if (response != null && safedk_GraphResponse_getError_ab842b512c4431a2823604040e7c78ac(response) == null)
 					 {
@@ -432,7 +432,7 @@ class FacebookLoginBridge extends ActivityBridge
 									   // Example entry:
 									   // {"rid":"1","uid":"2","nm":"Ann","ms":"hi","dt":""}. The
 									   // request and sender ids are inserted unescaped.
-									   s += "{\"rid\":\"" + reqObj.optString("id") + "\",\"uid\":\"" + fromObj.optString("id") + "\",\"nm\":\"" + PlatformUtils.escapeJson(fromObj.optString("name")) + "\",\"ms\":\"" + PlatformUtils.escapeJson(reqObj.optString("message")) + "\",\"dt\":\"" + PlatformUtils.escapeJson(reqObj.optString("data")) + "\"}";
+									   s += "{\"rid\":\"" + reqObj.optString("id") + "\",\"uid\":\"" + fromObj.optString("id") + "\",\"nm\":\"" + PlatformUtils.urlEncode(fromObj.optString("name")) + "\",\"ms\":\"" + PlatformUtils.urlEncode(reqObj.optString("message")) + "\",\"dt\":\"" + PlatformUtils.urlEncode(reqObj.optString("data")) + "\"}";
 									}
 								 }
 							  }
@@ -529,17 +529,17 @@ class FacebookLoginBridge extends ActivityBridge
 									if (sb.length() > 1) sb.append(',');
 									sb.append("{\"uid\":\"");
 									// Ids and picture urls are appended unescaped; names go
-									// through escapeJson.
+									// through urlEncode.
 									sb.append(friend.optString("id"));
 									sb.append("\"");
 									sb.append(",\"nm\":\"");
-									sb.append(PlatformUtils.escapeJson(friend.optString("name")));
+									sb.append(PlatformUtils.urlEncode(friend.optString("name")));
 									sb.append("\"");
 									sb.append(",\"fn\":\"");
-									sb.append(PlatformUtils.escapeJson(friend.optString("first_name")));
+									sb.append(PlatformUtils.urlEncode(friend.optString("first_name")));
 									sb.append("\"");
 									sb.append(",\"ln\":\"");
-									sb.append(PlatformUtils.escapeJson(friend.optString("last_name")));
+									sb.append(PlatformUtils.urlEncode(friend.optString("last_name")));
 									sb.append("\"");
 									JSONObject pictureObj = friend.optJSONObject("picture");
 									// "pu" is omitted entirely when no picture data came back,

@@ -24,8 +24,8 @@ class ViewManager {
 
     public static void queueEvent(final int id, final int eventType, final String data) {
         // Builds one JSON event, e.g. id 3, type 2 and data "ok" give {"n":3,"e":2,"t":"ok"}. The
-        // data goes through Browser.escape before it is placed between quotes.
-        final String evt = ("{\"n\":" + id + ",\"e\":" + eventType + ",\"t\":\"" + Browser.escape(data) + "\"}");
+        // data goes through Browser.urlEncode before it is placed between quotes.
+        final String evt = ("{\"n\":" + id + ",\"e\":" + eventType + ",\"t\":\"" + Browser.urlEncode(data) + "\"}");
         synchronized(lock)
         {
             pendingEvents.add(evt);
