@@ -240,12 +240,13 @@ class BBAndroidGame extends GameCore {
 		return prefs.getString( ".monkeystate","" );
 	}
 
-	@Override public void setLocale( String state ){
-		// Saves the state that getPlatform reads back.
-		SharedPreferences prefs=activity.getPreferences( 0 );
-		SharedPreferences.Editor editor=prefs.edit();
-		editor.putString( ".monkeystate",state );
-		editor.commit();
+	@Override public void setLocale( String url ){
+		// Opens the url in its own app.
+		try{
+			Intent browse=new Intent( Intent.ACTION_VIEW,Uri.parse( url ) );
+			activity.startActivity( browse );
+		}catch( Exception ex ){
+		}
 	}
 
 	@Override public boolean getTouchState( int port,float[] x,float[] y,float[] z,boolean[] buttons ){
@@ -253,13 +254,12 @@ class BBAndroidGame extends GameCore {
 		return false;
 	}
 
-	@Override public int getResourceId( String url ){
-		// Opens the url in its own app.
-		try{
-			Intent browse=new Intent( Intent.ACTION_VIEW,Uri.parse( url ) );
-			activity.startActivity( browse );
-		}catch( Exception ex ){
-		}
+	@Override public int getResourceId( String state ){
+		// Saves the state that getPlatform reads back.
+		SharedPreferences prefs=activity.getPreferences( 0 );
+		SharedPreferences.Editor editor=prefs.edit();
+		editor.putString( ".monkeystate",state );
+		editor.commit();
 		return 0;
 	}
 
