@@ -42,6 +42,16 @@ public class StartGame {
                 : DEFAULT_SCRIPT;
 
         GameHost host = new GameHost().start();
+        try {
+            play(host, script);
+        } catch (RuntimeException | Error e) {
+            // The screen as the game left it, then the failure.
+            System.out.println("screen: " + host.shot("error"));
+            throw e;
+        }
+    }
+
+    static void play(GameHost host, List<String> script) throws Exception {
         host.frames(1);
         for (String line : script) {
             String[] w = line.trim().split("\\s+");
