@@ -13,8 +13,10 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -89,6 +91,22 @@ class BBAndroidGame extends GameCore {
 
 		@Override protected void onDraw( Canvas canvas ){
 			if( frame!=null ) canvas.drawBitmap( frame,0,0,null );
+		}
+
+		/** Typed characters reach the game as key event 3: backspace 8, enter 13, else the char. */
+		@Override public boolean onKeyDown( int keyCode,KeyEvent event ){
+			if( game==null ) return false;
+			int chr=0;
+			if( keyCode==KeyEvent.KEYCODE_DEL ){
+				chr=8;
+			}else if( keyCode==KeyEvent.KEYCODE_ENTER ){
+				chr=13;
+			}else{
+				chr=event.getUnicodeChar();
+			}
+			if( chr==0 ) return super.onKeyDown( keyCode,event );
+			game.sendKeyEvent( 3,chr );
+			return true;
 		}
 
 		/** Touch events 7 (down), 8 (up) and 9 (move), with the pointer id and position. */
@@ -203,18 +221,32 @@ class BBAndroidGame extends GameCore {
 		dispatchResume();
 	}
 
+	/** Shows the soft keyboard (true) or hides it (false). */
+	@Override public void setMuted( boolean enabled ){
+		super.setMuted( enabled );
+		InputMethodManager mgr=(InputMethodManager)activity.getSystemService( Context.INPUT_METHOD_SERVICE );
+		if( mgr==null ) return;
+		if( enabled ){
+			view.requestFocus();
+			mgr.showSoftInput( view,0 );
+		}else{
+			mgr.hideSoftInputFromWindow( view.getWindowToken(),0 );
+		}
+	}
+
 	@Override public String getPlatform(){
 		// The saved state, kept in the activity's preferences.
 		SharedPreferences prefs=activity.getPreferences( 0 );
 		return prefs.getString( ".monkeystate","" );
 	}
 
-	@Override public void setLocale( String state ){
-		// Saves the state that getPlatform reads back.
-		SharedPreferences prefs=activity.getPreferences( 0 );
-		SharedPreferences.Editor editor=prefs.edit();
-		editor.putString( ".monkeystate",state );
-		editor.commit();
+	@Override public void setLocale( String url ){
+		// Opens the url in its own app.
+		try{
+			Intent browse=new Intent( Intent.ACTION_VIEW,Uri.parse( url ) );
+			activity.startActivity( browse );
+		}catch( Exception ex ){
+		}
 	}
 
 	@Override public boolean getTouchState( int port,float[] x,float[] y,float[] z,boolean[] buttons ){
@@ -222,13 +254,12 @@ class BBAndroidGame extends GameCore {
 		return false;
 	}
 
-	@Override public int getResourceId( String url ){
-		// Opens the url in its own app.
-		try{
-			Intent browse=new Intent( Intent.ACTION_VIEW,Uri.parse( url ) );
-			activity.startActivity( browse );
-		}catch( Exception ex ){
-		}
+	@Override public int getResourceId( String state ){
+		// Saves the state that getPlatform reads back.
+		SharedPreferences prefs=activity.getPreferences( 0 );
+		SharedPreferences.Editor editor=prefs.edit();
+		editor.putString( ".monkeystate",state );
+		editor.commit();
 		return 0;
 	}
 
