@@ -26,10 +26,10 @@ class FloatList {
         return this.count;
     }
 
-    public final FloatIterator copy() {
-        final FloatIterator nd = new FloatIterator();
+    public final FloatArrayIterator copy() {
+        final FloatArrayIterator nd = new FloatArrayIterator();
 
-        nd.init(this);
+        nd.setValues(this);
 
         return nd;
     }

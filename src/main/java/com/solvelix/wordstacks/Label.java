@@ -793,9 +793,9 @@ class Label extends Widget
 					if(this.alignment != 0 && this.alignment != 3 && this.alignment != 4)
 						factor = 1.0f;
 
-					FloatIterator widths = this.lineWidths.copy();
+					FloatArrayIterator widths = this.lineWidths.copy();
 					while (widths.hasNext()) {
-						float lineOffset = (width - widths.next()) * factor;
+						float lineOffset = (width - widths.nextFloat()) * factor;
 						this.lineOffsets.add(lineOffset);
 					}
 				}
