@@ -210,8 +210,8 @@ class JsonObject extends JsonValue {
       return this.map.size() <= 0;
    }
 
-   public final KeyBuilder keys() {
-      return this.map.keys();
+   public final KeyEnumerator keys() {
+      return this.map.keyIterator();
    }
 
    public final EntryBuilder entrySet() {
