@@ -37,7 +37,7 @@ class AccountState implements Listener {
     static boolean userIdDirty;
     static String userState;
 
-    static ItemCatalog itemCatalog;
+    static ItemEntryList itemCatalog;
     static PlayerProfile2 localProfile;
     static TrackedItemList trackedItems;
 

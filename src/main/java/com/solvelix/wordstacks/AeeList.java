@@ -13,8 +13,8 @@ class AeeList
     public final EntityIterator acquire ()
     {
         // initialized is static, so the first acquire on any AeeList returns
-        // AeeReverseIterator.create and every later call returns EntityIterator.wrap.
-        EntityIterator i = initialized != 0 ? EntityIterator.wrap(this) : AeeReverseIterator.create(this);
+        // DialogReverseIterator.create and every later call returns EntityIterator.wrap.
+        EntityIterator i = initialized != 0 ? EntityIterator.wrap(this) : DialogReverseIterator.create(this);
         initialized = 1;
         return i;
     }

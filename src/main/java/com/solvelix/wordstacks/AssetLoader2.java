@@ -15,7 +15,7 @@ class AssetLoader2 implements LoadListener
     LinkedAssetLoaderEntry request = null;
     EmptyListener cacheEntry = null;
     String path = "";
-    AdmStack queue = null;
+    PoolEntryStack queue = null;
     String key = "";
     int slot = -1;
 

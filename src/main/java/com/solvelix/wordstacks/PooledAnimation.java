@@ -7,7 +7,7 @@ class PooledAnimation extends PooledJgIterator {
      * Walks slots from the last item to the first. The instance comes from pool10 when one is
      * waiting.
      */
-    public static PooledAnimation obtain4(final A70List slots) {
+    public static PooledAnimation obtain4(final PoolEntryList slots) {
         final PooledAnimation instance = acquirePooled();
         instance.source = slots;
         instance.index = slots.count;

@@ -4,9 +4,9 @@ package com.solvelix.wordstacks;
  * LIFO stack; the slots at and above count are unused capacity.
  */
 class ShapeStack {
-    AeeReverseIterator[] items = new AeeReverseIterator[0];
+    DialogReverseIterator[] items = new DialogReverseIterator[0];
     int count = 0;
-    static AeeReverseIterator emptyValue;
+    static DialogReverseIterator emptyValue;
 
     public final boolean isEmpty() {
         return count == 0;
@@ -15,17 +15,17 @@ class ShapeStack {
     /**
      * Returns null when empty and clears the vacated slot to emptyValue.
      */
-    public final AeeReverseIterator pop() {
+    public final DialogReverseIterator pop() {
         if (count <= 0) return null;
         count--;
-        AeeReverseIterator item = items[count];
+        DialogReverseIterator item = items[count];
         items[count] = emptyValue;
         return item;
     }
 
-    public final void push(AeeReverseIterator item) {
+    public final void push(DialogReverseIterator item) {
         if (count == ArrayUtil.length(items)) {
-            items = (AeeReverseIterator[]) ArrayUtil.grow(items, count * 2 + 10, AeeReverseIterator.class);
+            items = (DialogReverseIterator[]) ArrayUtil.grow(items, count * 2 + 10, DialogReverseIterator.class);
         }
         items[count] = item;
         count++;

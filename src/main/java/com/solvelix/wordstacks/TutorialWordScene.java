@@ -31,7 +31,7 @@ class TutorialWordScene extends GameScene
 
         ScaledTextView handEffect = null;
 
-        AdvList tileList = new AdvList().init();
+        ImageSpriteList tileList = new ImageSpriteList().self();
 
         boolean pendingHide = false;
 
@@ -304,7 +304,7 @@ class TutorialWordScene extends GameScene
                     handEffect = null;
                 }
 
-                AdvIterator tiles = tileList.iterator();
+                ImageSpriteIterator tiles = tileList.iterator();
                 while(tiles.hasNext())
                 {
                     tiles.next().dispose();
