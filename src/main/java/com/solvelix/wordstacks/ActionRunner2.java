@@ -3,13 +3,13 @@ package com.solvelix.wordstacks;
 class ActionRunner2 extends Task2
 {
     static ActionRunner2Pool pool;
-    ColorTintNodeList array;
+    ItemList4 array;
     int index;
 
     /**
      * Reuses a pooled instance, rewinds it to the first item of array and schedules it.
      */
-    public static ActionRunner2 obtain(ColorTintNodeList array)
+    public static ActionRunner2 obtain(ItemList4 array)
     {
         ActionRunner2 resumer = acquire();
         resumer.array = array;

@@ -34,7 +34,7 @@ class ItemList4 {
     // The first call hands out a pooled iterator, later calls a new one.
     public final ActionRunner2 acquire() {
         ActionRunner2 iter2;
-        if (ItemList4.ready != 0) iter2 = ActionRunner2.create(this);
+        if (ItemList4.ready != 0) iter2 = ActionRunner2.obtain(this);
         else iter2 = PooledTjEntry.obtain(this);
         ItemList4.ready = 1;
         return iter2;

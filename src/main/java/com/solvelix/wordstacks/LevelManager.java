@@ -660,7 +660,7 @@ class LevelManager implements Marker
       
       Category local = null;
       
-      HpList wordList = new HpList();
+      CategoryList wordList = new CategoryList();
       wordList.self();
       wordList.addAll(CategoryRepository.getCache());
       

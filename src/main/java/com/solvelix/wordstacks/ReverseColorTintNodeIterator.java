@@ -5,7 +5,7 @@ class ReverseColorTintNodeIterator extends PooledBase2
 {
 	static ReverseColorTintNodeIteratorStack pool;
 
-	public static ReverseColorTintNodeIterator obtain(ColorTintNodeList list)
+	public static ReverseColorTintNodeIterator obtain(ItemList4 list)
 	{
 		ReverseColorTintNodeIterator result = acquire();
 		result.source = list;

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class WeightedWordPicker {
-    KwList wordBank;
+    RewardList wordBank;
 
     WeightedWordPicker() {
         this.wordBank = null;
@@ -16,7 +16,7 @@ class WeightedWordPicker {
         array.reset();
         array.parseValue(new StringBuilder().append("data/").append(name).append(".json").toString());
         int size = array.size();
-        KwList list = new KwList();
+        RewardList list = new RewardList();
         list.self();
         this.wordBank = list;
         if (size > 0) {
@@ -70,6 +70,6 @@ class WeightedWordPicker {
         if (reward != null) {
             return reward;
         }
-        return this.wordBank.pop();
+        return this.wordBank.peek();
     }
 }
