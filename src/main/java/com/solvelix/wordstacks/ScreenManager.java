@@ -483,7 +483,7 @@ class ScreenManager extends AppBase {
       throw null;
     }
     {
-      AcCursor cursor = SceneNode3.getScheduler().cursor();
+      ListNodeCursor cursor = SceneNode3.getScheduler().createBuilder();
       while(cursor.hasNext()) {
         if (cursor.next().isInteractive()) return 0;
       }
@@ -808,7 +808,7 @@ class ScreenManager extends AppBase {
         // The scheduler scan stops at the first node that has a node with this name.
         if (!(((s.compareTo("") == 0))) && !(this.isMenuKey(s))) {
           {
-            AcCursor cursor = SceneNode3.getScheduler().cursor();
+            ListNodeCursor cursor = SceneNode3.getScheduler().createBuilder();
             while(cursor.hasNext()) {
               if (cursor.next().hasNodeNamed(s)) break;
             }

@@ -25,7 +25,7 @@ class TouchHandler extends DisplayNode implements NodeListener, Drawable, Hittab
      * children hold no scheduler entry.
      */
     public static int clearNodesExcept(ReusableView reusableView) {
-        HandlerCursor cursor = TouchHandler.scheduler.createBuilder();
+        ListNodeCursor cursor = TouchHandler.scheduler.createBuilder();
         while (cursor.hasNext()) {
             TouchHandler touchHandler = cursor.next();
             if (reusableView == null || !reusableView.contains(touchHandler.getName())) {
