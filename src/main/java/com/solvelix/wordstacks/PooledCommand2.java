@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class PooledCommand2 extends PoolableBase {
 
-    static CommandPool pool;
+    static PooledCommandStack pool;
     CommandTarget target = null;
 
     /**

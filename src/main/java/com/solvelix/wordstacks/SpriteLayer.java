@@ -169,5 +169,5 @@ class SpriteLayer {
     /**
      * Static, so every SpriteLayer shares it. Each update empties it before returning.
      */
-    static L10Stack recycleStack;
+    static PooledSprite2Stack recycleStack;
 }

@@ -77,7 +77,7 @@ class TextureBox extends Widget
 	 * 38.
 	 */
 	public static Object obtain() {
-		LinkedListPool p = SlotRegistry.slot(38);
+		Pool p = SlotRegistry.slot(38);
 		if (p.count() > 0) {
 			return p.pop();
 		} else {
