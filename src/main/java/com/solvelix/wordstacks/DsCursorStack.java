@@ -2,9 +2,9 @@ package com.solvelix.wordstacks;
 
 class DsCursorStack
 {
-    static DsCursor emptyValue;
+    static StringArrayIterator emptyValue;
 
-    DsCursor[] items = new DsCursor[0];
+    StringArrayIterator[] items = new StringArrayIterator[0];
 
     int count = 0;
 
@@ -21,12 +21,12 @@ class DsCursorStack
     /**
      * Returns null when empty, so callers need not check isEmpty first.
      */
-    public final DsCursor pop()
+    public final StringArrayIterator pop()
     {
         if (this.count > 0)
         {
-            DsCursor v = this.items[this.count - 1];
-            DsCursor[] items = this.items;
+            StringArrayIterator v = this.items[this.count - 1];
+            StringArrayIterator[] items = this.items;
             int i = this.count - 1;
             this.count = i;
             // The vacated slot stops referencing the popped cursor.
@@ -36,12 +36,12 @@ class DsCursorStack
         return null;
     }
 
-    public final void push(DsCursor v)
+    public final void push(StringArrayIterator v)
     {
         // Capacity grows to count*2+10, giving 10, 30, 70.
         if (this.count == Utils.arrayLength(this.items))
-            this.items = (DsCursor[]) Utils.resizeArray(this.items, this.count * 2 + 10, DsCursor.class);
-        DsCursor[] items = this.items;
+            this.items = (StringArrayIterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, StringArrayIterator.class);
+        StringArrayIterator[] items = this.items;
         int i = this.count;
         items[i] = v;
         this.count = i + 1;

@@ -7,7 +7,7 @@ class F2List {
 	/**
 	 * Out-of-range indices, including negative ones, return null instead of throwing.
 	 */
-	public final PlayerSave getItem(int index) {
+	public final PlayerSave get(int index) {
 		if(index < 0 || index >= count) {
 			return null;
 		} else {
@@ -16,7 +16,7 @@ class F2List {
 		
 	}
 	
-	public final int getCount() {
+	public final int size() {
 		return count;
 	}
 	

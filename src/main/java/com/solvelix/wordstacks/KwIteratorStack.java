@@ -2,15 +2,15 @@ package com.solvelix.wordstacks;
 
 class KwIteratorStack
 {
-    static KwIterator blank;
-    KwIterator[] items;
+    static CellIterator blank;
+    CellIterator[] items;
     int size;
 
     KwIteratorStack()
     {
         // Starts with no capacity; the first push grows the array to 10, then 30, then 70 (size *
         // 2 + 10).
-        items = new KwIterator[0];
+        items = new CellIterator[0];
         size = 0;
     }
 
@@ -24,13 +24,13 @@ class KwIteratorStack
         return (size == 0);
     }
 
-    public final KwIterator pop()
+    public final CellIterator pop()
     {
         if (size > 0)
         {
             // Popping from an empty stack returns null and leaves size at 0.
             size--;
-            KwIterator item = items[size];
+            CellIterator item = items[size];
             // Overwrites the vacated slot so the array stops holding the popped iterator.
             items[size] = blank;
             return item;
@@ -38,11 +38,11 @@ class KwIteratorStack
         return null;
     }
 
-    public final void push(KwIterator item)
+    public final void push(CellIterator item)
     {
         if (size == Utils.arrayLength(items))
         {
-            items = (KwIterator[]) Utils.resizeArray(items, size * 2 + 10, KwIterator.class);
+            items = (CellIterator[]) Utils.resizeArray(items, size * 2 + 10, CellIterator.class);
         }
         items[size] = item;
         size++;

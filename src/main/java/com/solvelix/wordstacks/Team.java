@@ -12,7 +12,7 @@ class Team implements ActionHandler
     MemberList members;
     EntryList activityLog;
     ImageList removedEntries;
-    JoinOfferList joinOffers;
+    F2List joinOffers;
     boolean dirty;
     MemberMap memberIndex;
     StringOrderB blockedUsers;
@@ -22,7 +22,7 @@ class Team implements ActionHandler
     EntryList outbox;
     EntryList inviteQueue;
     boolean synced;
-    static JoinRequestList joinRequests;
+    static PersistedPairStack joinRequests;
     static RequestList requests;
     static RequestList expiredRequests;
     static int[] requestCounts;
@@ -1370,7 +1370,7 @@ class Team implements ActionHandler
         }
         else if (status == 5) {
             if (!hasPendingJoinFor(request.label)) {
-                final JoinRequestList list = Team.joinRequests;
+                final PersistedPairStack list = Team.joinRequests;
                 final PersistedPair pair = new PersistedPair();
                 pair.init(request.label, AccountState.getElapsedTime());
                 list.add(pair);
@@ -1578,7 +1578,7 @@ class Team implements ActionHandler
                 final UserProfile previous = Team.currentTeam.findEntryByKind(1, AccountState.getUserId(), 0);
                 int helperCount;
                 if (previous != null && previous.hasHelpers()) {
-                    final HelperSet helpers = previous.helpedIds;
+                    final ReusableView helpers = previous.helpedIds;
                     if (helpers != null) {
                         helperCount = helpers.size();
                     }
@@ -2225,7 +2225,7 @@ class Team implements ActionHandler
         (this.members = new MemberList()).reset();
         (this.activityLog = new EntryList()).reset();
         (this.removedEntries = new ImageList()).self();
-        (this.joinOffers = new JoinOfferList()).self();
+        (this.joinOffers = new F2List()).self();
         this.dirty = false;
         (this.memberIndex = new MemberMap()).reset();
         (this.blockedUsers = new StringOrderB()).reset();
@@ -2248,7 +2248,7 @@ class Team implements ActionHandler
                 final JsonArray2 array = jsonObject.getArray("jr");
                 if (array != null) {
                     for (int size = array.size(), i = 0; i < size; ++i) {
-                        final JoinRequestList list = Team.joinRequests;
+                        final PersistedPairStack list = Team.joinRequests;
                         final PersistedPair e = new PersistedPair();
                         e.load(array.getNumber(i));
                         list.add(e);

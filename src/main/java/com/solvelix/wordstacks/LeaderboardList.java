@@ -1,0 +1,54 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Leaderboard entries in rank order; only the first count slots are in use.
+ */
+class LeaderboardList {
+    Value2[] items = new Value2[0];
+    int count = 0;
+    static Value2 emptySlot;
+
+    public final LeaderboardList init() {
+        this.items = new Value2[0];
+        this.count = 0;
+        return this;
+    }
+
+    public final int size() {
+        return this.count;
+    }
+
+    public final Value2 get(int index) {
+        // No check against count.
+        return this.items[index];
+    }
+
+    public final void add(Value2 item) {
+        if (this.count == Utils.arrayLength(this.items)) {
+            // Grows to count*2+10 slots when full.
+            this.items = (Value2[]) Utils.resizeArray(this.items, this.count * 2 + 10, Value2.class);
+        }
+        this.items[this.count] = item;
+        this.count++;
+    }
+
+    public final void insert(int index, Value2 item) {
+        // index must lie in 0..count; later items shift up one place.
+        if (this.count == Utils.arrayLength(this.items)) {
+            // Grows to count*2+10 slots when full.
+            this.items = (Value2[]) Utils.resizeArray(this.items, this.count * 2 + 10, Value2.class);
+        }
+        for (int i = this.count; i > index; i--) {
+            this.items[i] = this.items[i - 1];
+        }
+        this.items[index] = item;
+        this.count++;
+    }
+
+    public final void clear() {
+        for (int i = 0; i < this.count; i++) {
+            this.items[i] = emptySlot;
+        }
+        this.count = 0;
+    }
+}
