@@ -11,7 +11,7 @@ class CachedResource implements ResultListener, SelectionListener, LoadListener,
     boolean hasCachedData = false;
     boolean failed = false;
     boolean requesting = false;
-    LoadListenerList loadCallbacks = null;
+    LoadListenerArray loadCallbacks = null;
     boolean queued = false;
     RequestSenderList drawCallbacks = null;
     boolean pendingSized = false;

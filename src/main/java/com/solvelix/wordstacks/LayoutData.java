@@ -14,7 +14,7 @@ class LayoutData {
     float marginBottom = 0.0F;
     float marginLeft = 0.0F;
     float marginRight = 0.0F;
-    G10List nodes = null;
+    SceneNode2List nodes = null;
 
     final public float computeTop() {
         if (this.nodes != null) {

@@ -49,7 +49,7 @@ class MwList
       ++this.size;
    }
 
-   public final int length() {
+   public final int size() {
       return this.size;
    }
 

@@ -120,7 +120,7 @@ class Store implements Listener {
 
                 if (pending != null && pending.getPurchaseState() == 3)
                 {
-                    JcList subscriptions = new JcList();
+                    PathList subscriptions = new PathList();
                     subscriptions.self();
                     subscriptions.add(pending);
 
@@ -548,13 +548,13 @@ class Store implements Listener {
      * Returns null when json is null or nothing changed. A zero or empty field never overwrites a
      * stored value.
      */
-    public static JcList updateSubscriptionStates(JsonObject json, int now) {
+    public static PathList updateSubscriptionStates(JsonObject json, int now) {
         if (json == null)
         {
             return null;
         }
 
-        JcList ret = null;
+        PathList ret = null;
 
         int firstPurchaseTime = 0;
         int purchaseTime = 0;
@@ -652,7 +652,7 @@ class Store implements Listener {
                 {
                     if (ret == null)
                     {
-                        ret = new JcList();
+                        ret = new PathList();
                         ret.self();
                     }
 
@@ -895,12 +895,12 @@ class Store implements Listener {
     /**
      * Returns null for an empty string. Entries whose sku matches no product are skipped.
      */
-    public static JcList parseSubscriptionJson(String subJson) {
+    public static PathList parseSubscriptionJson(String subJson) {
         if (subJson.length() == 0) {
             return null;
         }
         else {
-            JcList ret = new JcList();
+            PathList ret = new PathList();
             ret.self();
 
             JsonObject jsonObject = new JsonObject();

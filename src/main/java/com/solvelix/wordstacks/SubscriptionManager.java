@@ -251,7 +251,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
             this.verifying = false;
 
             if (message != null) {
-                JcList subscriptionList = Utils.castOrNull(JcList.class, message);
+                PathList subscriptionList = Utils.castOrNull(PathList.class, message);
                 if (subscriptionList == null) {
                     return 0;
                 }
@@ -343,7 +343,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     {
         // Owned stored subscriptions that have reached expiry are queued for verification. The
         // state is saved even when none are queued.
-        JcList subscriptions = Store.parseSubscriptionJson(storedSubs);
+        PathList subscriptions = Store.parseSubscriptionJson(storedSubs);
         if (subscriptions == null) {
             return 0;
         }

@@ -831,7 +831,7 @@ class WordTileScroller extends ScrollBase {
         if(tileAdapter != null && tileAdapter.getListener() != null)
             tileAdapter.getListener().onAttach(IntPacking.pack(100, getId()));
         this.keyed = true;
-        IntPairList intpairlist = new IntPairList();
+        MwList intpairlist = new MwList();
         intpairlist.self();
         this.itemKeys = intpairlist;
         this.relayout(false);
@@ -1180,5 +1180,5 @@ class WordTileScroller extends ScrollBase {
     boolean animateSnap;
 
     boolean keyed;
-    IntPairList itemKeys;
+    MwList itemKeys;
 }
