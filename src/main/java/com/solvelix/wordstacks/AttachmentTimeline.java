@@ -31,7 +31,7 @@ class AttachmentTimeline implements Timeline {
     }
 
     @Override
-    public final void apply(Skeleton skeleton, float lastTime, float time, float alpha, EventRefList events, boolean setupPose) {
+    public final void apply(Skeleton skeleton, float lastTime, float time, float alpha, ButtonList events, boolean setupPose) {
         // Before the first key the slot is left as it is.
         if (time < this.frameTimes[0]) {
             return;
@@ -53,11 +53,11 @@ class AttachmentTimeline implements Timeline {
     }
 
     @Override
-    public final void reset(EventRefList skeleton) {
+    public final void reset(ButtonList skeleton) {
     }
 
     @Override
-    public final void fireEvents(Skeleton skeleton, float time, EventRefList events) {
+    public final void fireEvents(Skeleton skeleton, float time, ButtonList events) {
     }
 
 }

@@ -40,7 +40,7 @@ class FireworkRocket extends Effect {
                     }
 
                 } else {
-                    Iterator2 iter = targets.createHandle();
+                    WordSlotIterator iter = targets.createHandle();
                     int index = 0;
                     while (iter.hasNext()) {
                         WordSlot view = (WordSlot) iter.next();
@@ -98,7 +98,7 @@ class FireworkRocket extends Effect {
         trailSprite.setFrame(-1);
 
         float targetX = 0.0f;
-        Iterator2 iter = targets.createHandle();
+        WordSlotIterator iter = targets.createHandle();
         while (iter.hasNext()) {
             WordSlot view = (WordSlot) iter.next();
             targetX += view.getX() + (view.getWidth() * 0.5f);

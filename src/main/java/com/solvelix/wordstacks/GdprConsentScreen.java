@@ -11,7 +11,7 @@ class GdprConsentScreen extends StackLevelScene
      * cleared in dismiss.
      */
     static boolean       gdprShowing = false;
-    static intSubtractComparator   screenTheme    = null;
+    static IntSubtractComparator   screenTheme    = null;
 
     Widget        dialogLayer  = null;
     Widget        overlayLayer = null;
@@ -19,7 +19,7 @@ class GdprConsentScreen extends StackLevelScene
     boolean       accepted     = false;
 
     @Override
-    public final intSubtractComparator createInputSource()
+    public final IntSubtractComparator createInputSource()
     {
         return screenTheme;
     }

@@ -32,7 +32,7 @@ class PulseEffect extends Action {
 
     // Create or reuse an instance
     public static Object fromPool() {
-        KeyedDictionaryEntry2 o = SlotRegistry.slot(123);
+        Pool o = SlotRegistry.slot(123);
         if (o.size() > 0) {
             return o.pop();
         } else {

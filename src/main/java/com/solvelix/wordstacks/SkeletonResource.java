@@ -49,7 +49,7 @@ class SkeletonResource implements DoneListener {
             if (this.skeleton.events.length == 0) {
                 return 0;
             }
-            EventRefList skeletonEvents = new EventRefList().self();
+            ButtonList skeletonEvents = new ButtonList().self();
             this.skeleton.collectEvents(skeletonEvents, eventCounts);
             ButtonIterator it = skeletonEvents.snapshot();
             while (it.hasNext()) {

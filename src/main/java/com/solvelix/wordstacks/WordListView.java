@@ -3,10 +3,10 @@ package com.solvelix.wordstacks;
 class WordListView {
 	static int selectedIndex;
 	static KeyedStringHolder cachedWords;
-	static DefinitionList source;
+	static JsonArray2 source;
 
 
-	public static int setSource ( DefinitionList json ) {
+	public static int setSource ( JsonArray2 json ) {
 		source = json;
 		return 0;
 	}
