@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class ListMarkerNode extends LinkedAeeEntry {
+class ListMarkerNode extends LinkedDialogEntry {
    /**
     * Links the node to itself in both directions with no item, forming an empty circular list.
     */
@@ -13,7 +13,7 @@ class ListMarkerNode extends LinkedAeeEntry {
    }
 
    @Override
-   public final LinkedAeeEntry asSelf() {
+   public final LinkedDialogEntry asSelf() {
       return null;
    }
 }
