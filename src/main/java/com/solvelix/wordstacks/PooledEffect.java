@@ -1,13 +1,13 @@
 package com.solvelix.wordstacks;
 
-class PooledEffect extends EsIterator {
+class PooledEffect extends LevelThemeIterator {
     static TmPool pool9;
 
     /**
      * Walks slots from the last item to the first. The instance comes from pool9 when one is
      * waiting.
      */
-    public static PooledEffect obtain(final EsList slots) {
+    public static PooledEffect obtain(final LevelThemeList slots) {
         final PooledEffect instance = acquirePooled();
         instance.source = slots;
         instance.index = slots.count;

@@ -17,10 +17,10 @@ class ThemeSelectScreen extends StackLevelScene {
 	Widget overlay2 = null;
 	WordTileScroller levelGrid = null;
 
-	EsList themeList;
-	EsQueue dailyList;
+	LevelThemeList themeList;
+	LevelThemeList dailyList;
 	ResettableGroup unlockTracker;
-	EsList betaList;
+	LevelThemeList betaList;
 
 	boolean isClosing = false;
 	int sectionState = 0;
@@ -32,13 +32,13 @@ class ThemeSelectScreen extends StackLevelScene {
 	 * only appends to them.
 	 */
 	ThemeSelectScreen() {
-		themeList = new EsList();
+		themeList = new LevelThemeList();
 		themeList.self();
-		dailyList = new EsQueue();
+		dailyList = new LevelThemeList();
 		dailyList.reset();
 		unlockTracker = new ResettableGroup();
 		unlockTracker.reset();
-		betaList = new EsList();
+		betaList = new LevelThemeList();
 		betaList.self();
 	}
 

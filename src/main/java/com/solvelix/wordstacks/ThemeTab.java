@@ -17,10 +17,10 @@ class ThemeTab extends PopupNode {
 	Widget fadePanel = null;
 	WordTileScroller thumbGrid = null;
 
-	EsList themeList;
+	LevelThemeList themeList;
 	OwnedThemeList ownedThemes;
 	ResettableGroup seenTracker;
-	EsList betaThemes;
+	LevelThemeList betaThemes;
 
 	boolean closing = false;
 	int activeListId = 0;
@@ -28,7 +28,7 @@ class ThemeTab extends PopupNode {
 	LevelTheme pendingPurchase = null;
 
 	ThemeTab() {
-		EsList list = new EsList();
+		LevelThemeList list = new LevelThemeList();
 		list.init();
 		this.themeList = list;
 		OwnedThemeList owned = new OwnedThemeList();
@@ -37,7 +37,7 @@ class ThemeTab extends PopupNode {
 		ResettableGroup seen = new ResettableGroup();
 		seen.reset();
 		this.seenTracker = seen;
-		EsList beta = new EsList();
+		LevelThemeList beta = new LevelThemeList();
 		beta.init();
 		this.betaThemes = beta;
 	}

@@ -49,7 +49,7 @@ class ThemeUnlockTracker extends com.solvelix.wordstacks.SaveModule
 	{
 		GameList unlocked = new GameList();
 		unlocked.reset();
-		EsIterator iterator = TouchEvent.getRegistry().init();
+		LevelThemeIterator iterator = TouchEvent.getRegistry().init();
 		while(iterator.hasNext())
 		{
 			TouchEvent theme = iterator.next();
