@@ -25,7 +25,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
      * children hold no scheduler entry.
      */
     public static int clearNodesExcept(ReusableView reusableView) {
-        HandlerCursor cursor = SceneNode3.scheduler.createBuilder();
+        ListNodeCursor cursor = TouchHandler.scheduler.createBuilder();
         while (cursor.hasNext()) {
             SceneNode3 touchHandler = cursor.next();
             if (reusableView == null || !reusableView.contains(touchHandler.getName())) {
