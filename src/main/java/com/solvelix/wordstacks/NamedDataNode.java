@@ -36,7 +36,7 @@ class NamedDataNode {
     }
 
     // Detaches this node (and its subtree when recursive) and hands it back to the pool.
-    public final int release(NamedDataNodePool pool, boolean recursive) {
+    public final int release(NamedDataNodeStack pool, boolean recursive) {
         // Subtrees return to the pool before this node's links are cleared, so none of them are
         // lost.
         if(recursive) {

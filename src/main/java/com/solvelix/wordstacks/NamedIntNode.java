@@ -60,7 +60,7 @@ class NamedIntNode {
     }
 
     // Detaches this node (and its subtree when recursive) and hands it back to the pool.
-    public final int release(NamedIntNodePool pool, boolean recursive) {
+    public final int release(NamedIntNodeStack pool, boolean recursive) {
         // Subtrees are pooled before this node's links are cleared; with recursive false the
         // children keep their parent link to it.
         if(recursive) {

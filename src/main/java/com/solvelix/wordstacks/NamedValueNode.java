@@ -68,7 +68,7 @@ class NamedValueNode {
     }
 
     // Detaches this node (and its subtree when recursive) and hands it back to the pool.
-    public final int release(NamedValueNodePool pool, boolean recursive) {
+    public final int release(NamedValueNodeStack pool, boolean recursive) {
         // With recursive false only this node is pooled, and its children keep their parent link
         // to it.
         if(recursive) {

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class PooledAcknowledgmentIterator extends AcknowledgmentIterator
 {
-   static AcknowledgmentIteratorPool pool;
+   static PooledAcknowledgmentIteratorStack pool;
    static public PooledAcknowledgmentIterator obtain(AcknowledgmentList src)
    {
       PooledAcknowledgmentIterator it = acquire();

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class PooledArrayIterator extends ArrayIteratorBase
 {
-	static ArrayIteratorPool pool;
+	static EoStack pool;
 
 	public static PooledArrayIterator obtain(EntryArray source)
 	{

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class PooledBannerAdIterator extends BannerAdIterator
 {
-   static BannerAdIteratorStack pool;
+   static PooledBannerAdIteratorStack pool;
    static public PooledBannerAdIterator obtain(BannerAdList src)
    {
       PooledBannerAdIterator it = acquire();

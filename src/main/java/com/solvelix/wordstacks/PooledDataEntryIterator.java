@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class PooledDataEntryIterator extends DataEntryIterator
 {
-   static DataEntryIteratorStack pool;
+   static PooledDataEntryIteratorStack pool;
    static public PooledDataEntryIterator obtain(DataEntryList src)
    {
       PooledDataEntryIterator it = acquire();

@@ -10,7 +10,7 @@ class PooledDelayedCallbackIterator extends DelayedCallbackIterator
       super.reset();
       return this;
    }
-   static DelayedCallbackIteratorStack pool;
+   static PooledDelayedCallbackIteratorStack pool;
    static public PooledDelayedCallbackIterator acquire()
    {
       return pool.isEmpty() ? 

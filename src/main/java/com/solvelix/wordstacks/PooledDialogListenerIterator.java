@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class PooledDialogListenerIterator extends PooledIteratorBase
 {
-  static DialogListenerIteratorPool pool;
+  static PooledDialogListenerIteratorStack pool;
 
   public static PooledDialogListenerIterator obtain(DialogListenerList s)
   {

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class PooledEffectIterator extends EffectIterator
 {
-   static EffectIteratorPool pool;
+   static PooledEffectIteratorPool pool;
    static public PooledEffectIterator obtain(EffectList src)
    {
       PooledEffectIterator it = acquire();

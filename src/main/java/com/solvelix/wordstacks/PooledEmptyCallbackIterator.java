@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class PooledEmptyCallbackIterator extends EmptyCallbackIterator
 {
-   static EmptyCallbackIteratorPool pool;
+   static PooledEmptyCallbackIteratorPool pool;
    static public PooledEmptyCallbackIterator obtain(EmptyCallbackList src)
    {
       PooledEmptyCallbackIterator it = acquire();

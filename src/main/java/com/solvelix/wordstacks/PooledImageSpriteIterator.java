@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class PooledImageSpriteIterator extends ImageSpriteIterator
 {
-   static ImageSpriteIteratorStack pool;
+   static PooledImageSpriteIteratorStack pool;
    static public PooledImageSpriteIterator obtain(ImageSpriteList src)
    {
       PooledImageSpriteIterator it = acquire();

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class PooledLevelIterator extends LevelIterator
 {
-   static LevelIteratorStack pool;
+   static PooledLevelIteratorStack pool;
    static public PooledLevelIterator obtain(LevelFactory src)
    {
       PooledLevelIterator it = acquire();

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class PooledListIterator extends PoolableBase
 {
-	static ListIteratorPool pool;
+	static PooledListIteratorStack pool;
 	RuleNode head;
 
 	public static PooledListIterator obtain(RuleNode head)

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class PooledRequestIterator extends RequestIterator
 {
-   static RequestIteratorStack pool;
+   static PooledRequestIteratorStack pool;
    static public PooledRequestIterator obtain(RequestList src)
    {
       PooledRequestIterator it = acquire();

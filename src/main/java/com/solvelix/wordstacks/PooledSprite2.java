@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * are reused rather than reallocated.
  */
 class PooledSprite2 {
-    static PooledSpriteStack sPool = null;
+    static PooledSprite2Stack sPool = null;
     ListNode2 attachment = null;
     boolean finished = false;
     float posX = 0.0f;
@@ -77,7 +77,7 @@ class PooledSprite2 {
     
     public final int recycle() {
         if (PooledSprite2.sPool == null) {
-            final PooledSpriteStack stack = new PooledSpriteStack();
+            final PooledSprite2Stack stack = new PooledSprite2Stack();
             stack.self();
             PooledSprite2.sPool = stack;
         }

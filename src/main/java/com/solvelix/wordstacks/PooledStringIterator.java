@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class PooledStringIterator extends StringIterator
 {
-   static StringIteratorStack pool;
+   static PooledStringIteratorStack pool;
    static public PooledStringIterator obtain(StringList2 src)
    {
       PooledStringIterator it = acquire();

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class PooledWordBonusIterator extends WordBonusIterator
 {
-   static WordBonusIteratorStack pool;
+   static PooledWordBonusIteratorStack pool;
    static public PooledWordBonusIterator obtain(WordBonusStack src)
    {
       PooledWordBonusIterator it = acquire();

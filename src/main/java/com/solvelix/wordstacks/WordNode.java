@@ -23,7 +23,7 @@ class WordNode {
     }
 
     // Detaches this node (and its subtree when recursive) and hands it back to the pool.
-    public final int release(WordNodePool pool, boolean recursive) {
+    public final int release(WordNodeStack pool, boolean recursive) {
         // Children are released first; clearing the links before recursing would strand the
         // subtree outside the pool.
         if(recursive) {

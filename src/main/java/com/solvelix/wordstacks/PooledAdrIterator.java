@@ -3,22 +3,22 @@ package com.solvelix.wordstacks;
 /**
  * Iterates a SaveDataList backwards and goes back to pool on run().
  */
-class PooledSaveDataIterator extends SaveDataIterator
+class PooledAdrIterator extends SaveDataIterator
 {
-   static SaveDataIteratorStack pool;
-   static public PooledSaveDataIterator obtain(SaveDataList src)
+   static PooledAdrIteratorStack pool;
+   static public PooledAdrIterator obtain(SaveDataList src)
    {
-      PooledSaveDataIterator it = acquire();
+      PooledAdrIterator it = acquire();
       it.source = src;
       it.index = src.size;
       it.enqueue();
       return it;
    }
-   static public PooledSaveDataIterator acquire()
+   static public PooledAdrIterator acquire()
    {
       // pool must be assigned before this runs.
       return pool.isEmpty() ? 
-	 (new PooledSaveDataIterator()).init() : 
+	 (new PooledAdrIterator()).init() : 
          pool.pop();
    }
    @Override
@@ -33,7 +33,7 @@ class PooledSaveDataIterator extends SaveDataIterator
    @Override
    public final SaveData next()
    { return source.items[--index]; }
-   public final PooledSaveDataIterator init()
+   public final PooledAdrIterator init()
    {
       super.reset();
       return this;

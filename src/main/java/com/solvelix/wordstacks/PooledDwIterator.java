@@ -3,22 +3,22 @@ package com.solvelix.wordstacks;
 /**
  * Reverse iterator over a LabelEntryList; one pooled instance serves successive lists.
  */
-class PooledLabelEntryIterator extends LabelEntryIterator
+class PooledDwIterator extends LabelEntryIterator
 {
-   static LabelEntryIteratorStack pool;
-   static public PooledLabelEntryIterator obtain(LabelEntryList src)
+   static PooledDwIteratorStack pool;
+   static public PooledDwIterator obtain(LabelEntryList src)
    {
-      PooledLabelEntryIterator it = acquire();
+      PooledDwIterator it = acquire();
       it.source = src;
       // size 0 makes hasNext false at once.
       it.index = src.size;
       it.enqueue();
       return it;
    }
-   static public PooledLabelEntryIterator acquire()
+   static public PooledDwIterator acquire()
    {
       return pool.isEmpty() ? 
-	 (new PooledLabelEntryIterator()).init() : 
+	 (new PooledDwIterator()).init() : 
          pool.pop();
    }
    @Override
@@ -33,7 +33,7 @@ class PooledLabelEntryIterator extends LabelEntryIterator
    @Override
    public final LabelEntry next()
    { return source.items[--index]; }
-   public final PooledLabelEntryIterator init()
+   public final PooledDwIterator init()
    {
       super.reset();
       return this;
