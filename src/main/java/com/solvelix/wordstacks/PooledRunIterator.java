@@ -54,7 +54,7 @@ class PooledRunIterator extends RunIteratorBase
         it.source = elements;
         // Starting at count means an empty list makes hasMore false at once.
         it.index = elements.count;
-        it.activate();
+        it.schedule();
         return it;
     }
 }

@@ -56,7 +56,7 @@ class PooledTokenIterator extends TokenIteratorBase
         PooledTokenIterator it = obtain();
         it.source = elements;
         it.index = elements.count;
-        it.activate();
+        it.schedule();
         return it;
     }
 }

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Walks a YfList from the last index down; run() returns it to pool.
  */
-class PooledYfIterator extends TextLineIndexIterator
+class PooledYfIterator extends YfIterator
 {
    static QiStack pool;
    static public PooledYfIterator obtain(YfList src)

@@ -27,11 +27,11 @@ class ThemeList
 
     static int initialized;
 
-    public final UeIterator acquire ()
+    public final ThemeIterator acquire ()
     {
         // initialized is static, so only the first acquire on any ThemeList gets a pooled iterator;
         // later calls create new ones.
-        final UeIterator i = initialized != 0 ? UeIterator.create(this) : PooledUeIterator.obtain(this);
+        final ThemeIterator i = initialized != 0 ? ThemeIterator.create(this) : PooledUeIterator.obtain(this);
         initialized = 1;
         return i;
     }

@@ -1,16 +1,16 @@
 package com.solvelix.wordstacks;
 
 class UeIteratorStack {
-  static UeIterator empty;
+  static ThemeIterator empty;
   final public UeIteratorStack self(){return this;}
-  UeIterator[] items = new UeIterator[0];
+  ThemeIterator[] items = new ThemeIterator[0];
   int size = 0;
   /**
    * When full, the array is regrown to 10 + size*2 slots, e.g. 10 to 30.
    */
-  public final void push(UeIterator item) {
+  public final void push(ThemeIterator item) {
     if (self().size == Utils.arrayLength(self().items)) {
-      self().items = (UeIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, UeIterator.class);
+      self().items = (ThemeIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, ThemeIterator.class);
     }
     self().items[self().size] = item;
     self().size++;
@@ -21,10 +21,10 @@ class UeIteratorStack {
   /**
    * Returns null when empty; the vacated slot is reset to empty.
    */
-  public final UeIterator pop() {
+  public final ThemeIterator pop() {
     if (self().size > 0) {
       self().size--;
-      UeIterator result = self().items[self().size];
+      ThemeIterator result = self().items[self().size];
       self().items[self().size] = empty;
       return result;
     }

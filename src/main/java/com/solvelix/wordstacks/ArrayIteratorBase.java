@@ -1,0 +1,49 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Pooled forward cursor over a EntryArray. obtain() takes one from the pool, starts it at 0 and
+ * schedules it; execute() drops the list and returns it to the pool.
+ */
+class ArrayIteratorBase extends PoolableBase {
+
+	EntryArray source = null;
+	int top = 0;
+
+	static ArrayIteratorBaseStack pool;
+
+	public final ArrayIteratorBase init() {
+		super.self();
+		return this;
+	}
+
+	public static ArrayIteratorBase acquire() {
+		if (ArrayIteratorBase.pool.isEmpty()) {
+			return new ArrayIteratorBase().init();
+		}
+		return ArrayIteratorBase.pool.pop();
+	}
+
+	public static ArrayIteratorBase obtain(EntryArray source) {
+		ArrayIteratorBase x = ArrayIteratorBase.acquire();
+		x.source = source;
+		x.top = 0;
+		x.schedule();
+		return x;
+	}
+
+	@Override
+	public int execute() {
+		this.source = null;
+		ArrayIteratorBase.pool.push(this);
+		return 0;
+	}
+
+	public boolean hasNext() {
+		// Re-reads the size each call, so items added during the loop are included.
+		return this.top < this.source.size();
+	}
+
+	public ArrayEntry next() {
+		return this.source.items[this.top++];
+	}
+}

@@ -1,0 +1,49 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Pooled forward cursor over a YfList. create() takes one from the pool, starts it at 0 and
+ * enqueues it, and run() returns it to the pool.
+ */
+class YfIterator extends Job {
+
+	YfList source = null;
+	int index = 0;
+
+	static PcStack pool;
+
+	public final YfIterator reset() {
+		super.init();
+		return this;
+	}
+
+	public static YfIterator obtain() {
+		if(pool.isEmpty()) {
+			return new YfIterator().reset();
+		}
+		return pool.pop();
+	}
+
+	public static YfIterator create(YfList source) {
+		YfIterator x = YfIterator.obtain();
+		x.source = source;
+		x.index = 0;
+		x.enqueue();
+		return x;
+	}
+
+	public boolean hasNext() {
+		// Re-reads the size each call, so items added during the loop are included.
+		return (this.index < this.source.getSize());
+	}
+
+	public TextLineIndex next() {
+		return this.source.items[this.index++];
+	}
+
+	@Override
+	public int run() {
+		YfIterator.pool.push(this);
+		return 0;
+	}
+
+}
