@@ -90,7 +90,7 @@ class AnimationNode extends Widget {
      */
     public static Object obtainPooled() {
         final Pool slot = SlotRegistry.slot(10);
-        if (slot.count() > 0) {
+        if (slot.size() > 0) {
             return slot.pop();
         }
         final AnimationNode animationNode = new AnimationNode();

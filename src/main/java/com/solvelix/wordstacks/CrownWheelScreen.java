@@ -126,7 +126,7 @@ class CrownWheelScreen extends Widget {
       Pool pool = SlotRegistry.slot(207);
       // Only freshly built instances need initType; pooled ones already carry type 207.
       if(pool.size() > 0) {
-         return pool.obtain();
+         return pool.pop();
       } else {
          CrownWheelScreen screen = new CrownWheelScreen();
          screen.initType(207);

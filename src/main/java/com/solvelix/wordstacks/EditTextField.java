@@ -44,7 +44,7 @@ class EditTextField extends RichTextLabel {
     public static Object acquireFromPool() {
         Pool pool = SlotRegistry.slot(4);
         if (pool.size() > 0) {
-            return pool.acquire();
+            return pool.pop();
         }
         EditTextField result = new EditTextField();
         result.init(4);

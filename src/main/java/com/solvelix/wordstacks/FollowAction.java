@@ -25,7 +25,7 @@ class FollowAction extends Action {
     public static Object acquire() {
         final Pool pool = SlotRegistry.slot(108);
         if (pool.size() > 0) {
-            return pool.take();
+            return pool.pop();
         }
         final FollowAction followAction = new FollowAction();
         followAction.initPooled(108);

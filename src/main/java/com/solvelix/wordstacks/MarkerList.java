@@ -1,19 +1,19 @@
 package com.solvelix.wordstacks;
 
 class MarkerList {
-   static Marker2 emptyValue;
-   Marker2[] items;
+   static Marker emptyValue;
+   Marker[] items;
    int count;
 
    MarkerList() {
-      this.items = new Marker2[0];
+      this.items = new Marker[0];
       this.count = 0;
    }
 
-   public final void add(Marker2 item) {
+   public final void add(Marker item) {
       // A full array grows to count * 2 + 10, so 10 slots after the first add.
       if (this.count == Utils.arrayLength(this.items)) {
-         this.items = (Marker2[])((Marker2[])Utils.resizeArray(this.items, this.count * 2 + 10, Marker2.class));
+         this.items = (Marker[])((Marker[])Utils.resizeArray(this.items, this.count * 2 + 10, Marker.class));
       }
 
       this.items[this.count] = item;
@@ -24,10 +24,10 @@ class MarkerList {
       return this.count;
    }
 
-   public final Marker2 pop() {
+   public final Marker pop() {
       // Requires count > 0. The vacated slot is cleared to emptyValue.
       --this.count;
-      Marker2 item = this.items[this.count];
+      Marker item = this.items[this.count];
       this.items[this.count] = emptyValue;
       return item;
    }

@@ -34,8 +34,8 @@ class MoveActorAction extends Action {
      */
     public static Object obtain() {
         final Pool slot = SlotRegistry.slot(103);
-        if (slot.count() > 0) {
-            return slot.acquire();
+        if (slot.size() > 0) {
+            return slot.pop();
         }
         final MoveActorAction moveActorAction = new MoveActorAction();
         moveActorAction.initPool(103);

@@ -31,7 +31,7 @@ class OrbitingSprite extends Action {
         Object r;
         Pool pool = SlotRegistry.slot(126);
         if (pool.size() > 0) {
-            r = pool.take();
+            r = pool.pop();
         } else {
             OrbitingSprite newInstance = new OrbitingSprite();
             newInstance.init(126);

@@ -17,7 +17,7 @@ class PooledActionButton extends ActorWidget {
         // Pool slot 24 matches the type passed to init() for new buttons.
         Pool pool = SlotRegistry.slot(24);
         if(pool.size() > 0) {
-            return pool.acquire();
+            return pool.pop();
         }
 
         PooledActionButton button = new PooledActionButton();

@@ -17,7 +17,7 @@ class PooledImageNode extends Widget
      */
     public static Object obtainPooled() {
         final Pool slot = SlotRegistry.slot(17);
-        if (slot.count() > 0) {
+        if (slot.size() > 0) {
             return slot.pop();
         }
         final PooledImageNode pooledImageNode = new PooledImageNode();

@@ -30,8 +30,8 @@ class PooledSpriteTrail extends Action {
     public static Object obtainFromPool() {
         final Pool pool = SlotRegistry.slot(115);
         // New instances carry pool id 115, the slot they are taken from.
-        if (pool.available() > 0) {
-            return pool.acquire();
+        if (pool.size() > 0) {
+            return pool.pop();
         }
         final PooledSpriteTrail trail = new PooledSpriteTrail();
         trail.initType(115);

@@ -49,8 +49,8 @@ class PooledTextLabel extends Widget {
         Pool pool = SlotRegistry.slot(12);
 
         // When the pool is empty, a new label is tagged with pool 12 so it returns there.
-        if (pool.getCount() > 0)
-            return pool.acquire();
+        if (pool.size() > 0)
+            return pool.pop();
 
         PooledTextLabel label = new PooledTextLabel();
         label.initPool(12);

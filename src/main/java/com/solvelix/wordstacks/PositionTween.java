@@ -32,8 +32,8 @@ class PositionTween extends Action {
      */
     public static Object obtain() {
         Pool slot = SlotRegistry.slot(125);
-        if (slot.count() > 0) {
-            return slot.take();
+        if (slot.size() > 0) {
+            return slot.pop();
         }
         PositionTween action = new PositionTween();
         action.initType(125);

@@ -59,7 +59,7 @@ class PuzzleWidget extends Widget {
         // Widgets built here are tagged with pool type 9, the same slot this reads from.
         Pool pool = SlotRegistry.slot(9);
         if (pool.size() > 0) {
-            return pool.acquire();
+            return pool.pop();
         }
 
         PuzzleWidget widget = new PuzzleWidget();

@@ -46,7 +46,7 @@ class RectSprite extends Widget {
 	public static Object obtainFromPool() {
 		Pool slot = SlotRegistry.slot(11);
 		if (slot.size() > 0) {
-			return slot.acquire();
+			return slot.pop();
 		}
 		
 		RectSprite newSprite = new RectSprite();

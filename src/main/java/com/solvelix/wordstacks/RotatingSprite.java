@@ -32,7 +32,7 @@ class RotatingSprite extends Action
     // The same slot id is used for the lookup and for new instances.
     Pool q = SlotRegistry.slot(119);
     if (q.size() > 0) {
-      return q.take();
+      return q.pop();
     } else {
       RotatingSprite a = new RotatingSprite();
       a.init(119);

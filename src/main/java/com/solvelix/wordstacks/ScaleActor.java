@@ -27,8 +27,8 @@ class ScaleActor extends Action
      */
     public static Object obtainInstance() {
         final Pool slot = SlotRegistry.slot(128);
-        if (slot.getCount() > 0) {
-            return slot.acquire();
+        if (slot.size() > 0) {
+            return slot.pop();
         }
         final ScaleActor scaleActor = new ScaleActor();
         scaleActor.initPool(128);

@@ -16,8 +16,8 @@ class ScreenCaptureSprite extends Widget {
 
     public static Object obtain() {
         Pool slot = SlotRegistry.slot(37);
-        if (slot.count() > 0) {
-            return slot.take();
+        if (slot.size() > 0) {
+            return slot.pop();
         }
         ScreenCaptureSprite node = new ScreenCaptureSprite();
         node.initType(37);

@@ -32,7 +32,7 @@ class SineMoveAction extends Action {
     public static Object obtainFromPool() {
         Pool p = SlotRegistry.slot(117);
         if (p.size() > 0) {
-            return p.acquire();
+            return p.pop();
         }
         SineMoveAction a = new SineMoveAction();
         a.initType(117);

@@ -39,7 +39,7 @@ class SlideAction extends Action {
    public static Object obtainFromPool() {
       Pool pool = SlotRegistry.slot(107);
       if (pool.size() > 0) {
-         return pool.take();
+         return pool.pop();
       } else {
          SlideAction created = new SlideAction();
          created.initPooled(107);

@@ -23,7 +23,7 @@ class SpriteNode2 extends Widget {
 	public static Object obtain() {
 		Pool p = SlotRegistry.slot(209);
 		if (p.size() > 0) {
-			return p.take();
+			return p.pop();
 		}
 
 		SpriteNode2 res = new SpriteNode2();

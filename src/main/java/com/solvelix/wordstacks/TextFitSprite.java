@@ -31,7 +31,7 @@ class TextFitSprite extends Widget
 	{
 		// Recycled sprites come from slot 3; new ones are put on layer 3 to match.
 		Pool uiPool = SlotRegistry.slot(3);
-		if (uiPool.count() > 0)
+		if (uiPool.size() > 0)
 		{
 			return uiPool.pop();
 		}

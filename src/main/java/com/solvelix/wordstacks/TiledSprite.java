@@ -326,7 +326,7 @@ class TiledSprite extends Widget {
 		// with type 22.
 		Pool slot = SlotRegistry.slot(22);
 		if (slot.size() > 0) {
-			return slot.acquire();
+			return slot.pop();
 		}
 		
 		TiledSprite newSprite = new TiledSprite();

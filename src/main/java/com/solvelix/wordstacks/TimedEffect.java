@@ -36,7 +36,7 @@ class TimedEffect extends Action {
         // return to the same pool.
         Pool pool = SlotRegistry.slot(111);
         if (pool.size() > 0) {
-            return pool.acquire();
+            return pool.pop();
         } else {
             TimedEffect effect = new TimedEffect();
             effect.setPoolId(111);

@@ -28,7 +28,7 @@ class TimedWordEntity extends ActorWidget {
    public static Object obtainFromPool() {
       Pool pool = SlotRegistry.slot(26);
       if (pool.size() > 0) {
-         return pool.take();
+         return pool.pop();
       } else {
          TimedWordEntity created = new TimedWordEntity();
          created.initPooled(26);

@@ -63,7 +63,7 @@ class WordBoard2 extends Widget {
 	public static Object obtainFromPool() {
 		Pool pool = SlotRegistry.slot(202);
 		if (pool.size() > 0)
-			return pool.acquire();
+			return pool.pop();
 		WordBoard2 board = new WordBoard2();
 		board.setId(202);
 		return board;
