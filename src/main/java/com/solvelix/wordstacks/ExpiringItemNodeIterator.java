@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-// PooledObject
+// PoolableBase
 class ExpiringItemNodeIterator extends PoolableBase
 {
 	static ValueStack pool;

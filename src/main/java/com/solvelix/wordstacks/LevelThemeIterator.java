@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Pooled iterator over a LevelThemeList. create resets the cursor and schedules the object;
  * execute clears the source and pushes the object back onto the pool.
  */
-class LevelThemeIterator extends PooledObject
+class LevelThemeIterator extends PoolableBase
 {
    static LevelThemeIteratorStack pool;
    LevelThemeList source = null;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Walks a TreeNode16 chain from head through successor() and yields each node's value. A null head
  * means there are no items.
  */
-class LinkedNodeIterator extends PooledObject
+class LinkedNodeIterator extends PoolableBase
 {
    static LinkedNodeIteratorPool pool;
    TreeNode16 head = null;

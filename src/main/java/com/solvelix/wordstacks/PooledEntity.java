@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-// PooledObject
+// PoolableBase
 class PooledEntity extends TimerList
 {
 	static Cache pool;

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-// PooledObject
+// PoolableBase
 class PooledIterator extends PoolableBase
 {
 	static PooledIteratorStack pool;

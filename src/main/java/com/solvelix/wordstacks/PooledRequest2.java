@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-// PooledObject
+// PoolableBase
 class PooledRequest2 extends PoolableBase
 {
 	static Pool2 pool;

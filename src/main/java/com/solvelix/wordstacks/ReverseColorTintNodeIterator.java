@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-// PooledObject
+// PoolableBase
 class ReverseColorTintNodeIterator extends PooledBase2
 {
 	static ReverseColorTintNodeIteratorStack pool;

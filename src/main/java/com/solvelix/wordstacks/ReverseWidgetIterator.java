@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-// PooledObject
+// PoolableBase
 class ReverseWidgetIterator extends PooledBase
 {
 	static ReverseWidgetIteratorStack pool;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Pooled iterator over a RequestStack's rows. execute clears the source and returns the object to
  * the pool that obtain pops from.
  */
-class RowIterator extends PooledObject
+class RowIterator extends PoolableBase
 {
    static RowIteratorPool pool;
    RequestStack source = null;
