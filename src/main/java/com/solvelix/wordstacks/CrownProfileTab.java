@@ -10,7 +10,7 @@ class CrownProfileTab extends PopupNode
     SeasonEvent activeCrown;
     Widget root;
     SeasonEvent currentCrown;
-    SeasonList crowns;
+    SortableList crowns;
     int firstCrownIndex;
     ScrollList pageSelector;
     int pageCount;
@@ -63,7 +63,7 @@ class CrownProfileTab extends PopupNode
         }
 
         /* Pad crowns with nulls for seasons with missing crowns */
-        final SeasonList filledCrowns = new SeasonList();
+        final SortableList filledCrowns = new SortableList();
         filledCrowns.reset();
 
         // Holds the previous non-null crown, so gaps are measured only between real crowns. Null

@@ -235,7 +235,7 @@ class HostSession implements Listener {
             boolean serverError = httpConnection.getCode() == -1 || httpConnection.getBody().length() == 0 || httpConnection.getBody().compareTo("error") == 0 || Utils.substringRange(httpConnection.getBody(), 0, 1).compareTo("[") != 0;
             if (!serverError) {
                 this.hasLoaded = true;
-                final TournamentList serverList = new TournamentList();
+                final StarTournamentList serverList = new StarTournamentList();
                 serverList.reset();
                 final JsonArray2 jsonArray = new JsonArray2();
                 jsonArray.parse(httpConnection.getBody());

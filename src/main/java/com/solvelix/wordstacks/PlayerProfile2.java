@@ -366,7 +366,7 @@ class PlayerProfile2 implements Listener {
 	}
 
 	public static PlayerProfile2 findLocalProfile() {
-		ProfileIterator iter = profiles.iterator();
+		ProfileCursor iter = profiles.iterator();
 		while (iter.hasNext()) {
 			PlayerProfile2 item = iter.next();
 			if (item.isLocal)

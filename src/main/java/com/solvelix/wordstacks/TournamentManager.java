@@ -566,7 +566,7 @@ class TournamentManager implements ResponseListener
 
     lastFetchTime = Clock.now();
 
-    TournamentList local_list = (new TournamentList()).self();
+    StarTournamentList local_list = (new StarTournamentList()).self();
     ConfigList data = (new ConfigList()).parse(response.getBody());
 
     i_count = data.size();
