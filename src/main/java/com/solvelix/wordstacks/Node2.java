@@ -1,0 +1,21 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Node of SortedTree3: a String key, a Texture value and a color (-1 red, 1 black).
+ */
+class Node2 {
+    String key = "";
+    Node2 left = null;
+    Node2 right = null;
+    Texture value = null;
+    int color = 0;
+    Node2 parent = null;
+
+    public final Node2 init(String key, Texture value, int color, Node2 parent) {
+        this.key = key;
+        this.value = value;
+        this.color = color;
+        this.parent = parent;
+        return this;
+    }
+}
