@@ -5,8 +5,8 @@ package com.solvelix.wordstacks;
  */
 class PooledLevelIterator extends LevelIterator
 {
-   static LevelIteratorStack pool;
-   static public PooledLevelIterator obtain(LevelStack src)
+   static PooledLevelIteratorStack pool;
+   static public PooledLevelIterator obtain(LevelFactory src)
    {
       PooledLevelIterator it = acquire();
       it.source = src;
