@@ -153,7 +153,7 @@ class DisplayNode extends SlotRegistry
             }
             if (index3 != index2) {
                 // The stage is only told about real index changes, with the old and the new value.
-                this.stage.onIndexChanged(index3, this.index2);
+                this.stage.replaceChildIndex(index3, this.index2);
             }
             this.requestRefresh();
             this.releaseGroup();
@@ -212,7 +212,7 @@ class DisplayNode extends SlotRegistry
                 // A node that does not inherit its transform still reattaches when the parent's
                 // world matrix changes.
                 if (this.needsAttach || (!this.inheritsTransform && this.parent.worldDirty)) {
-                    this.stage.attachNode();
+                    this.stage.applyTransforms();
                     this.needsAttach = false;
                     this.updateWorldMatrix();
                 }
@@ -220,34 +220,34 @@ class DisplayNode extends SlotRegistry
                     this.updateWorldMatrix();
                 }
                 if (this.needsLayout || this.parent.boundsDirty) {
-                    this.stage.layoutNode();
+                    this.stage.updateClip();
                     this.needsLayout = false;
                 }
                 if (this.positionDirty || this.parent.transformDirty) {
-                    this.stage.positionNode();
+                    this.stage.applyRender();
                     this.positionDirty = false;
                 }
                 if (this.depthDirty || this.parent.tintDirty) {
-                    this.stage.depthNode();
+                    this.stage.applyTint();
                     this.depthDirty = false;
                 }
             }
             else {
                 if (this.needsAttach) {
-                    this.stage.attachNode();
+                    this.stage.applyTransforms();
                     this.needsAttach = false;
                     this.updateWorldMatrix();
                 }
                 if (this.needsLayout) {
-                    this.stage.layoutNode();
+                    this.stage.updateClip();
                     this.needsLayout = false;
                 }
                 if (this.positionDirty) {
-                    this.stage.positionNode();
+                    this.stage.applyRender();
                     this.positionDirty = false;
                 }
                 if (this.depthDirty) {
-                    this.stage.depthNode();
+                    this.stage.applyTint();
                     this.depthDirty = false;
                 }
             }
@@ -294,7 +294,7 @@ class DisplayNode extends SlotRegistry
     }
     
     public final int attachStage(final Widget widget) {
-        this.childList.moveToFirst(widget.getRootNode());
+        this.childList.moveToFirst(widget.getDisplayNode());
         return 0;
     }
     
@@ -360,7 +360,7 @@ class DisplayNode extends SlotRegistry
             if (this.tintChanged) {
                 RenderState.setVector3(this.tint[0], this.tint[1], this.tint[2]);
             }
-            this.stage.finishDraw();
+            this.stage.draw();
         }
         return 0;
     }
@@ -393,14 +393,14 @@ class DisplayNode extends SlotRegistry
     public final int moveToStage(final Widget widget) {
         if (this.stage != null) {
             // Already a child of that widget's root, so nothing is moved.
-            if (widget != null && widget.getRootNode() == this.parent) {
+            if (widget != null && widget.getDisplayNode() == this.parent) {
                 return 0;
             }
             if (this.parent != null) {
                 this.parent.removeChild(this);
             }
             if (widget != null) {
-                widget.getRootNode().addChild(this);
+                widget.getDisplayNode().addChild(this);
             }
             this.releaseGroup();
             this.requestRefresh();
@@ -465,7 +465,7 @@ class DisplayNode extends SlotRegistry
     }
     
     public final int updateTranslation() {
-        this.stage.setTranslation(this.worldMatrix[4], this.worldMatrix[5]);
+        this.stage.setScreenOffset(this.worldMatrix[4], this.worldMatrix[5]);
         return 0;
     }
     
@@ -532,13 +532,13 @@ class DisplayNode extends SlotRegistry
                 this.parent.prepareDraw();
                 if (this.needsAttach || this.detached || this.parent.isMatrixDirty()) {
                     this.needsAttach = false;
-                    this.stage.attachNode();
+                    this.stage.applyTransforms();
                     this.updateWorldMatrix();
                 }
             }
             else if (this.needsAttach || this.detached) {
                 this.needsAttach = false;
-                this.stage.attachNode();
+                this.stage.applyTransforms();
                 this.updateWorldMatrix();
             }
         }

@@ -35,4 +35,8 @@ class MathUtil {
     public static float minFloat(float a, float b) {
         return (a < b ? a : b);
     }
+
+    public static float select(boolean condition, float a, float b) {
+        return (condition ? a : b);
+    }
 }

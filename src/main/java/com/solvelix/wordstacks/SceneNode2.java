@@ -713,11 +713,11 @@ class SceneNode2 {
 		if (!this.visited) {
 			this.visited = true;
 			LayoutData layout = this.layoutData;
-			if (layout != null && layout.hasChildren()) {
-				SceneNode2 first = this.layoutData.getChild(0);
-				SceneNode2 second = this.layoutData.getChild(1);
-				SceneNode2 third = this.layoutData.getChild(2);
-				SceneNode2 fourth = this.layoutData.getChild(3);
+			if (layout != null && layout.hasNodes()) {
+				SceneNode2 first = this.layoutData.getNode(0);
+				SceneNode2 second = this.layoutData.getNode(1);
+				SceneNode2 third = this.layoutData.getNode(2);
+				SceneNode2 fourth = this.layoutData.getNode(3);
 				if (first != null) {
 					first.visit(list);
 				}
@@ -763,19 +763,19 @@ class SceneNode2 {
 	// -9999 marks an edge that no anchor flag sets
 	public final int updateLayout(float parentWidth, float parentHeight, float scaleX, float scaleY, float minScale, float maxScale) {
 		LayoutData layout = this.layoutData;
-		float ratioX = layout.ratioX;
-		float ratioY = layout.ratioY;
-		float ratioW = layout.ratioW;
-		float ratioH = layout.ratioH;
+		float ratioX = layout.marginTop;
+		float ratioY = layout.marginBottom;
+		float ratioW = layout.marginLeft;
+		float ratioH = layout.marginRight;
 		float left = -9999.0F;
 		float top;
 		float right;
 		float bottom;
 		if ((this.flags & 0x780) != 0) {
-			top = ratioX * minScale + layout.getOffsetX();
-			float bottomInset = ratioY * minScale + this.layoutData.getOffsetY();
-			left = ratioW * minScale + this.layoutData.getSizeW();
-			float rightInset = minScale * ratioH + this.layoutData.getSizeH();
+			top = ratioX * minScale + layout.computeBottom();
+			float bottomInset = ratioY * minScale + this.layoutData.computeTop();
+			left = ratioW * minScale + this.layoutData.computeRight();
+			float rightInset = minScale * ratioH + this.layoutData.computeLeft();
 			if (this.hasFlag(512) == 0) {
 				left = -9999.0F;
 			}
@@ -804,10 +804,10 @@ class SceneNode2 {
 		}
 
 		if ((this.flags & 0x1e000) != 0) {
-			float scaledTop = ratioX * maxScale + this.layoutData.getOffsetX();
-			float bottomInset = ratioY * maxScale + this.layoutData.getOffsetY();
-			float scaledLeft = ratioW * maxScale + this.layoutData.getSizeW();
-			float rightInset = maxScale * ratioH + this.layoutData.getSizeH();
+			float scaledTop = ratioX * maxScale + this.layoutData.computeBottom();
+			float bottomInset = ratioY * maxScale + this.layoutData.computeTop();
+			float scaledLeft = ratioW * maxScale + this.layoutData.computeRight();
+			float rightInset = maxScale * ratioH + this.layoutData.computeLeft();
 			if (this.hasFlag(32768) != 0) {
 				left = scaledLeft;
 			}
@@ -826,10 +826,10 @@ class SceneNode2 {
 		}
 
 		if ((this.flags & 0x3c00000) != 0) {
-			float plainTop = ratioX + this.layoutData.getOffsetX();
-			float bottomInset = ratioY + this.layoutData.getOffsetY();
-			float plainLeft = ratioW + this.layoutData.getSizeW();
-			float rightInset = ratioH + this.layoutData.getSizeH();
+			float plainTop = ratioX + this.layoutData.computeBottom();
+			float bottomInset = ratioY + this.layoutData.computeTop();
+			float plainLeft = ratioW + this.layoutData.computeRight();
+			float rightInset = ratioH + this.layoutData.computeLeft();
 			if (this.hasFlag(4194304) != 0) {
 				left = plainLeft;
 			}
@@ -953,13 +953,13 @@ class SceneNode2 {
 		// The layout is given the geometry it would have at scale 1, against the parent size
 		// divided back by the scales. computeSize here briefly overwrites width and height, and
 		// the real computeSize below then replaces them.
-		if (layout != null && layout.isScaled() && scaleX != 0.0F && scaleY != 0.0F) {
+		if (layout != null && layout.needsLayout() && scaleX != 0.0F && scaleY != 0.0F) {
 			float unscaledWidth = parentWidth / scaleX;
 			float unscaledHeight = parentHeight / scaleY;
 			this.computeSize(1.0F, 1.0F, 1.0F, 1.0F);
 			float unscaledOffsetX = this.computeOffsetX(unscaledWidth, 1.0F, 1.0F);
 			int unscaledOffsetY = this.computeOffsetY(unscaledHeight, 1.0F, 1.0F);
-			this.layoutData.update(unscaledOffsetX, unscaledOffsetY, this.baseWidth, this.baseHeight, unscaledWidth, unscaledHeight);
+			this.layoutData.layout(unscaledOffsetX, unscaledOffsetY, this.baseWidth, this.baseHeight, unscaledWidth, unscaledHeight);
 		}
 
 		// The order matters. The size must be known before the offset, anchors then override both,
@@ -969,7 +969,7 @@ class SceneNode2 {
 		this.computeOffset(parentWidth, parentHeight, scaleX, scaleY);
 		LayoutData anchoredLayout = this.layoutData;
 		if (anchoredLayout != null && (this.flags & 0x3c1e780) != 0) {
-			anchoredLayout.apply(this, scaleX, scaleY);
+			anchoredLayout.computeMargins(this, scaleX, scaleY);
 			this.updateLayout(parentWidth, parentHeight, scaleX, scaleY, minScale, maxScale);
 		}
 
@@ -1062,113 +1062,113 @@ class SceneNode2 {
 	 * The type is compared against Util.getLow of the packed code, which matches the first
 	 * argument that the factories give Util.pack. Unknown types build nothing.
 	 */
-	public final int buildView(ViewFactory factory, ViewParent parentView) {
+	public final int buildView(Widget factory, SceneNode3 parentView) {
 		int type = IntPacking.getLow(this.typeCode);
 		int index = IntPacking.getHigh(this.typeCode);
 		if (type == 1011) {
-			TextSpriteView view = factory.buildTextSprite(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(6, 16777215), this.getFloatAttr(73, 1.0F), this.hasAttribute(46));
+			TextureBox view = factory.addTiledImage(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(6, 16777215), this.getFloatAttr(73, 1.0F), this.hasAttribute(46));
 			if (this.hasAttribute(35)) {
-				view.setOption35(true);
+				view.refreshOnHide(true);
 			}
 
 			if (this.hasAttribute(34)) {
-				view.setOption34(true);
+				view.refreshOnShow(true);
 			}
 
 			if (this.hasAttribute(63)) {
-				view.setOption63(true);
+				view.setFit(true);
 			}
 		} else if (type == 1012) {
-			TextureNodeView view = factory.buildTextureNode(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(6, 16777215), this.hasAttribute(46));
+			TextFitSprite view = factory.addImage(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(6, 16777215), this.hasAttribute(46));
 			if (this.hasAttribute(35)) {
-				view.setOption35(true);
+				view.setMirrorY(true);
 			}
 
 			if (this.hasAttribute(34)) {
-				view.setOption34(true);
+				view.setMirrorX(true);
 			}
 
 			if (this.hasAttribute(63)) {
-				view.setOption63(true);
+				view.setAutoFit(true);
 			}
 		} else if (type == 1014) {
-			BoxView view = factory.buildBox(this, index, parentView, this.getStringAttr(4, ""), this.getStringAttr(18, ""), this.hasAttribute(45), this.hasAttribute(62));
+			ToggleButton view = factory.addTextButton(this, index, parentView, this.getStringAttr(4, ""), this.getStringAttr(18, ""), this.hasAttribute(45), this.hasAttribute(62));
 			if (this.hasAttribute(35)) {
-				view.setOption35(true);
+				view.setShadowed(true);
 			}
 
 			if (this.hasAttribute(34)) {
-				view.setOption34(true);
+				view.setLocked(true);
 			}
 
 			if (this.hasAttribute(31)) {
-				view.setOption31(this.getFloatAttr(31, 0.5F));
+				view.setScaleX(this.getFloatAttr(31, 0.5F));
 			}
 
 			if (this.hasAttribute(32)) {
-				view.setOption32(this.getFloatAttr(32, 0.5F));
+				view.setScaleY(this.getFloatAttr(32, 0.5F));
 			}
 
 			float attr56 = this.getFloatAttr(56, 0.0F);
 			if (attr56 != 0.0F) {
-				view.setOption56(attr56);
+				view.setInset(attr56);
 			}
 		} else if (type == 1013) {
-			factory.buildType1013(this, index, parentView);
+			factory.addLayer(this, index, parentView);
 		} else if (type == 1000) {
-			factory.buildRootNode(this, index, parentView);
+			factory.addWidget(this, index, parentView);
 		} else if (type == 1001) {
-			factory.buildBackgroundNode(this, index, parentView, this.getIntAttr(6, 16777215));
+			factory.addShape(this, index, parentView, this.getIntAttr(6, 16777215));
 		} else if (type == 1008) {
 			// These defaults mirror the skip values in createButton: an anchor of 0.5 and white
 			// are never stored.
-			factory.buildButton(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(61, 0), this.getFloatAttr(31, 0.5F), this.getFloatAttr(32, 0.5F), this.getScaleX(), this.getScaleY(), this.getIntAttr(6, 16777215));
+			factory.addProgress(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(61, 0), this.getFloatAttr(31, 0.5F), this.getFloatAttr(32, 0.5F), this.getScaleX(), this.getScaleY(), this.getIntAttr(6, 16777215));
 		} else if (type == 1009) {
-			factory.buildType1009(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(61, 0), this.getFloatAttr(57, 0.3333F), this.getFloatAttr(59, 0.6667F), this.getFloatAttr(58, 0.3333F), this.getFloatAttr(60, 0.6667F),
+			factory.addSlider(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(61, 0), this.getFloatAttr(57, 0.3333F), this.getFloatAttr(59, 0.6667F), this.getFloatAttr(58, 0.3333F), this.getFloatAttr(60, 0.6667F),
 					this.getScaleX(), this.getScaleY(), this.getIntAttr(6, 16777215));
 		} else if (type == 1010) {
-			factory.buildSpriteButton(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(61, 0), this.getIntAttr(6, 16777215), this.hasAttribute(46));
+			factory.addSprite(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(61, 0), this.getIntAttr(6, 16777215), this.hasAttribute(46));
 		} else if (type == 1015) {
-			factory.buildLayerNode(this, index, parentView, this.getStringAttr(8, ""), this.getStringAttr(9, ""), this.getFloatAttr(10, 0.0F), this.getIntAttr(6, 0), this.getIntAttr(7, -1), this.getIntAttr(11, 0), this.hasAttribute(12), this.hasAttribute(72));
+			factory.addTextBox(this, index, parentView, this.getStringAttr(8, ""), this.getStringAttr(9, ""), this.getFloatAttr(10, 0.0F), this.getIntAttr(6, 0), this.getIntAttr(7, -1), this.getIntAttr(11, 0), this.hasAttribute(12), this.hasAttribute(72));
 		} else if (type == 1016) {
-			factory.buildParticleNode(this, index, parentView, this.getStringAttr(8, ""), this.getStringAttr(9, ""), this.getFloatAttr(10, 0.0F), this.getIntAttr(6, 0), this.getIntAttr(7, -1), this.getIntAttr(11, 1), this.hasAttribute(72));
+			factory.addLabel(this, index, parentView, this.getStringAttr(8, ""), this.getStringAttr(9, ""), this.getFloatAttr(10, 0.0F), this.getIntAttr(6, 0), this.getIntAttr(7, -1), this.getIntAttr(11, 1), this.hasAttribute(72));
 		} else if (type == 1005) {
-			factory.buildToggleNode(this, index, parentView, this.hasAttribute(19), 0);
+			factory.addScroll(this, index, parentView, this.hasAttribute(19), 0);
 		} else if (type == 1004) {
-			factory.buildClipNode(this, index, parentView, this.getFloatAttr(23, 0.0F), this.getFloatAttr(24, 0.0F), 0.0F, 0.0F, this.hasAttribute(25), this.hasAttribute(26));
+			factory.addRect(this, index, parentView, this.getFloatAttr(23, 0.0F), this.getFloatAttr(24, 0.0F), 0.0F, 0.0F, this.hasAttribute(25), this.hasAttribute(26));
 		} else if (type == 1017) {
-			factory.buildType1017(this, index, parentView, this.getStringAttr(4, ""), this.getStringAttr(27, ""), this.getStringAttr(36, ""), this.hasAttribute(28), this.hasAttribute(37), this.getIntAttr(6, 16777215));
+			factory.addButton(this, index, parentView, this.getStringAttr(4, ""), this.getStringAttr(27, ""), this.getStringAttr(36, ""), this.hasAttribute(28), this.hasAttribute(37), this.getIntAttr(6, 16777215));
 		} else if (type == 1019) {
-			factory.buildTextNode(this, index, parentView, this.getStringAttr(4, ""));
+			factory.addEffect(this, index, parentView, this.getStringAttr(4, ""));
 		} else if (type == 1007) {
-			factory.buildNamedText(this, index, parentView, this.getStringAttr(4, ""), this.getStringAttr(5, ""), this.hasAttribute(62));
+			factory.addToggle(this, index, parentView, this.getStringAttr(4, ""), this.getStringAttr(5, ""), this.hasAttribute(62));
 		} else if (type == 1018) {
-			factory.buildMultiTextNode(this, index, parentView, this.getStringAttr(33, ""), this.getStringAttr(4, ""), this.getStringAttr(27, ""), this.getStringAttr(40, ""), this.getIntAttr(6, 16777215));
+			factory.addBadge(this, index, parentView, this.getStringAttr(33, ""), this.getStringAttr(4, ""), this.getStringAttr(27, ""), this.getStringAttr(40, ""), this.getIntAttr(6, 16777215));
 		} else if (type == 1002) {
-			factory.buildSimpleSprite(this, index, parentView, this.getIntAttr(6, 16777215));
+			factory.addGrid(this, index, parentView, this.getIntAttr(6, 16777215));
 		} else if (type == 1020) {
-			factory.buildType1020(this, index, parentView, this.getStringAttr(41, ""), this.getIntAttr(42, 0), this.getFloatAttr(43, 1.0F), this.getFloatAttr(44, 0.0F));
+			factory.addCounter(this, index, parentView, this.getStringAttr(41, ""), this.getIntAttr(42, 0), this.getFloatAttr(43, 1.0F), this.getFloatAttr(44, 0.0F));
 		} else if (type == 1021) {
-			factory.buildType1021(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(47, 0), this.getIntAttr(48, 0), this.getIntAttr(49, 0), this.getIntAttr(50, 0), this.hasAttribute(53), this.hasAttribute(54), this.getFloatAttr(51, 0.0F),
+			factory.addAnimation(this, index, parentView, this.getStringAttr(4, ""), this.getIntAttr(47, 0), this.getIntAttr(48, 0), this.getIntAttr(49, 0), this.getIntAttr(50, 0), this.hasAttribute(53), this.hasAttribute(54), this.getFloatAttr(51, 0.0F),
 					this.getFloatAttr(52, 0.0F), this.hasAttribute(55), this.hasAttribute(46));
 		} else if (type == 1022) {
-			factory.buildType1022(this, index, parentView);
+			factory.addList(this, index, parentView);
 		} else if (type == 1023) {
-			factory.buildType1023(this, index, parentView);
+			factory.addPanel(this, index, parentView);
 		} else if (type == 1024) {
-			factory.buildType1024(this, index, parentView, this.getStringAttr(4, ""), this.getStringAttr(8, ""), this.getIntAttr(23, 0));
+			factory.addIcon(this, index, parentView, this.getStringAttr(4, ""), this.getStringAttr(8, ""), this.getIntAttr(23, 0));
 		} else if (type == 1025) {
-			factory.buildType1025(this, index, parentView, this.getStringAttr(4, ""));
+			factory.addFrame(this, index, parentView, this.getStringAttr(4, ""));
 		} else if (type == 1026) {
-			factory.buildType1026(this, index, parentView, this.getStringAttr(8, ""), this.getStringAttr(9, ""), this.getFloatAttr(10, 0.0F), this.getIntAttr(6, 0), this.getIntAttr(7, -1), this.getIntAttr(11, 0), this.hasAttribute(12), this.getStringAttr(74, ""));
+			factory.addLink(this, index, parentView, this.getStringAttr(8, ""), this.getStringAttr(9, ""), this.getFloatAttr(10, 0.0F), this.getIntAttr(6, 0), this.getIntAttr(7, -1), this.getIntAttr(11, 0), this.hasAttribute(12), this.getStringAttr(74, ""));
 		} else if (type == 1027) {
-			factory.buildType1027(this, index, parentView, this.getStringAttr(8, ""), this.getStringAttr(9, ""), this.getFloatAttr(10, 0.0F), this.getIntAttr(6, 0), this.getIntAttr(7, -1), this.hasAttribute(66), this.hasAttribute(68), this.hasAttribute(67));
+			factory.addInput(this, index, parentView, this.getStringAttr(8, ""), this.getStringAttr(9, ""), this.getFloatAttr(10, 0.0F), this.getIntAttr(6, 0), this.getIntAttr(7, -1), this.hasAttribute(66), this.hasAttribute(68), this.hasAttribute(67));
 		} else if (type == 1003) {
-			factory.buildType1003(this, index, parentView, this.getStringAttr(27, ""), this.getStringAttr(36, ""));
+			factory.addCheckbox(this, index, parentView, this.getStringAttr(27, ""), this.getStringAttr(36, ""));
 		} else if (type == 1028) {
-			factory.buildType1028(this, index, parentView);
+			factory.addClip(this, index, parentView);
 		} else if (type == 1029) {
-			factory.buildType1029(this, index, parentView, 0.0F, 0.0F, 0.015625F);
+			factory.addCircle(this, index, parentView, 0.0F, 0.0F, 0.015625F);
 		}
 
 		return 0;
@@ -1197,14 +1197,14 @@ class SceneNode2 {
 	 * Children with no attributes are not built. When a parent view is given, the parent view
 	 * builds the child instead of buildView.
 	 */
-	public final int buildChildren(ViewFactory factory, ViewParent parentView) {
+	public final int buildChildren(Widget factory, SceneNode3 parentView) {
 		SzStack children = this.registry.iterator();
 
 		while (children.hasNext()) {
 			SceneNode2 child = children.pop().getNode();
 			if (child.getAttributeCount() != 0) {
 				if (parentView != null) {
-					parentView.buildChild(child, factory);
+					parentView.buildNode(child, factory);
 					continue;
 				}
 
@@ -1257,7 +1257,7 @@ class SceneNode2 {
 
 		LayoutData layout = this.layoutData;
 		if (layout != null) {
-			layout.invalidate();
+			layout.markDirty();
 		}
 
 		return 0;
@@ -1272,7 +1272,7 @@ class SceneNode2 {
 	public final int ensureLayoutData() {
 		if (this.layoutData == null) {
 			LayoutData layout = new LayoutData();
-			layout.init();
+			layout.self();
 			this.layoutData = layout;
 		}
 
@@ -1443,8 +1443,8 @@ class SceneNode2 {
 
 		if (this.autoScale) {
 			// scale interpolated over the smaller screen dimension
-			float screenSize = ScreenInfo.getWidth();
-			float screenHeight = ScreenInfo.getHeight();
+			float screenSize = SessionState.getCachedWidth();
+			float screenHeight = SessionState.getCachedHeight();
 			if (!(screenSize < screenHeight)) {
 				screenSize = screenHeight;
 			}

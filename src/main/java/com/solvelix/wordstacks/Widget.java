@@ -376,7 +376,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             dispatchingChildren = false;
             this.children.clear();
         }
-        this.displayNode.release();
+        this.displayNode.bind();
         this.displayNode = null;
         int index = queueIndex;
         if (index != -1) {
@@ -851,7 +851,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (node != null) {
             this.nodeKey = node.getTypeCode();
             this.node = node;
-            node.drawChildren(this, touchHandler);
+            node.buildChildren(this, touchHandler);
             parent.registerNode(this);
             applyNode();
             propagateDelay(0.0f, false, false);
@@ -1221,7 +1221,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                 this.children.get(scan).setColor(color);
             }
         }
-        this.displayNode.refreshColor();
+        this.displayNode.requestUpdate();
         return 0;
     }
 
@@ -1230,13 +1230,13 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return 0;
         }
         this.tintColor = tintColor;
-        this.displayNode.refreshColor();
+        this.displayNode.requestUpdate();
         return 0;
     }
 
     public final int applyRender() {
-        this.displayNode.setOpacity(this.effectiveScale * this.alpha);
-        this.displayNode.setBlendMode(this.blendFlag);
+        this.displayNode.setScale(this.effectiveScale * this.alpha);
+        this.displayNode.setOffset(this.blendFlag);
         return 0;
     }
 
@@ -1428,7 +1428,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                     child.setEnabledRecursive(this.visible && this.enabled);
                 }
             }
-            displayNode.setShown(this.visible && enabled);
+            displayNode.setDetached(this.visible && enabled);
             if ((!this.visible || !enabled) && isFocusedWidget()) {
                 unfocus(false);
             }
@@ -1460,7 +1460,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                     child.setEnabledRecursive(visible && this.enabled);
                 }
             }
-            displayNode.setShown(visible && this.enabled);
+            displayNode.setDetached(visible && this.enabled);
             if ((!visible || !this.enabled) && isFocusedWidget()) {
                 unfocus(false);
             }
@@ -1742,6 +1742,14 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     public final int onUpdated() {
+        return 0;
+    }
+
+    /**
+     * Draws this widget's own content after its display node has set the render state. The base
+     * widget draws nothing.
+     */
+    public int draw() {
         return 0;
     }
 
@@ -2399,7 +2407,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public final int getLayerValue() {
         DisplayNode displayNode = this.displayNode;
         if (displayNode != null) {
-            return displayNode.getLayer();
+            return displayNode.getIndex3();
         }
         return 0;
     }
@@ -2407,7 +2415,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public final int getLayerIndex() {
         DisplayNode displayNode = this.displayNode;
         if (displayNode != null) {
-            return displayNode.getLayer();
+            return displayNode.getIndex3();
         }
         return 0;
     }
@@ -2415,7 +2423,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public final int setLayerDepth(int layer) {
         DisplayNode displayNode = this.displayNode;
         if (displayNode != null) {
-            displayNode.setLayer(layer);
+            displayNode.setIndex2(layer);
         }
         return 0;
     }

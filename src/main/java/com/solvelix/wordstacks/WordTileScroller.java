@@ -186,7 +186,7 @@ class WordTileScroller extends ScrollBase {
         Scene scene = Scene.create(this.getContainer(), index, node);
         this.addNodeById(nodeId, scene);
         if(node != null)
-            node.drawChildren(scene, touchHandler);
+            node.buildChildren(scene, touchHandler);
         else
             scene.setSize(this.getViewWidth(), this.getViewHeight());
         return scene;
