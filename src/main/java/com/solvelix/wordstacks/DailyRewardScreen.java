@@ -476,7 +476,7 @@ class DailyRewardScreen extends StackLevelScene {
 
     // Perform an action
     @Override
-    public final int onKey(int eventCode) {
+    public final int handleTimer(int eventCode) {
         // Ignore if we're closing
         if (closing)
             return 0;

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class GameSave extends Screen implements TextSource, Drawable, Marker
+class GameSave extends Screen implements TextSource, ActionHandler, Marker
 {
 
 	static String newWordsImage;

@@ -1,5 +1,5 @@
 package com.solvelix.wordstacks;
 
 interface Hittable {
-    int hit(int i);
+    int handleTimer(int i);
 }

@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  * user change ("chtui") and pendingRequest3 fetches the leaderboard ("getmlb"). A groupId of "0"
  * means no group has been assigned yet.
  */
-class StarTournament implements Drawable, Listener {
+class StarTournament implements ActionHandler, Listener {
     int startTime = 0;
     HostSession session = null;
     TextListener eventHandle = null;

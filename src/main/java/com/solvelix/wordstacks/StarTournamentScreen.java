@@ -1023,7 +1023,7 @@ class StarTournamentScreen extends StackLevelScene {
     }
 
     @Override
-    public final int onKey(int key) {
+    public final int handleTimer(int key) {
         if (key == 1) {
             this.openPrompt();
             return 0;

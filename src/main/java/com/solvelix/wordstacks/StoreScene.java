@@ -304,7 +304,7 @@ class StoreScene extends StackLevelScene implements PurchaseCallback
     }
 
     @Override
-    public final int onKey(int key)
+    public final int handleTimer(int key)
     {
         // Key 1 with an item selected requests the purchase. Panels are hidden when
         // Store.isReady() is false.

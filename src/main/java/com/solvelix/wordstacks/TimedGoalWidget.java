@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Progress goal widget. used counts consumed units against total, and the bar shows the remainder
  * out of capacity.
  */
-class TimedGoalWidget extends SceneNode2 implements Drawable {
+class TimedGoalWidget extends SceneNode2 implements ActionHandler {
     int type;
     DialogHost owner;
     int used;

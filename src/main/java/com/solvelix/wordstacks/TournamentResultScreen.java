@@ -265,7 +265,7 @@ class TournamentResultScreen extends Dialog
     }
 
     @Override
-    public final int onKey(int message)
+    public final int handleTimer(int message)
     {
         if(message == 2)
         {

@@ -233,7 +233,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
     }
     
     @Override
-    public final int onMessage(int message)
+    public final int handleTimer(int message)
     {
         if(message == 1)
         {

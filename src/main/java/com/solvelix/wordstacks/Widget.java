@@ -2951,7 +2951,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     @Override
-    public final int handleEvent(int type, Event first, Event second, Event third) {
+    public final int handle(int type, Event first, Event second, Event third) {
         onEvent(type, first, second, third);
         return 0;
     }
@@ -3395,7 +3395,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     @Override
-    public int onSignal(int signal) {
+    public int handleTimer(int signal) {
         return 0;
     }
 

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class WordTileScroller extends ScrollBase {
 
-    public static WordTileScroller obtain(Widget widget, int id, SceneNode2 node, boolean horizontal, int extra, TileAdapter adapter)
+    public static WordTileScroller obtain(Widget widget, int id, SceneNode2 node, boolean horizontal, int extra, NodeListener adapter)
     {
         WordTileScroller wordTileScroller;
         wordTileScroller = Utils.castOrNull(WordTileScroller.class, WordTileScroller.newInstanceFromPool());
@@ -34,8 +34,8 @@ class WordTileScroller extends ScrollBase {
         this.visibleItems.clear();
         this.itemOffsets.clear();
         this.itemLengths.clear();
-        if (this.adapter != null && this.adapter.getListener() != null) {
-            this.adapter.getListener().onDetach(IntPacking.pack(100, getId()));
+        if (this.adapter != null && this.adapter.getInputHandler() != null) {
+            this.adapter.getInputHandler().onDetach(IntPacking.pack(100, getId()));
         }
         this.adapter = null;
         this.lastPosition = 0.0f;
@@ -161,7 +161,7 @@ class WordTileScroller extends ScrollBase {
         return 0;
     }
 
-    TileAdapter adapter;
+    NodeListener adapter;
     int firstVisibleIndex;
     int lastVisibleIndex;
     boolean layoutDirty;
@@ -515,9 +515,9 @@ class WordTileScroller extends ScrollBase {
                 if(this.adapter != null)
                 {
                     if(this.keyed)
-                        size = this.adapter.getItemSizeKeyed(this, index, key);
+                        size = this.adapter.getDepth(this, index, key);
                     else
-                        size = this.adapter.getItemSize(this, index);
+                        size = this.adapter.getTouchScale(this, index);
                 } else
                 {
                     size = 0.0f;
@@ -823,13 +823,13 @@ class WordTileScroller extends ScrollBase {
      * relayout(false) yields no items until insertItems and another relayout.
      */
     public final int init(Widget widget, int id, SceneNode2 node, boolean flag, int extra,
-                          TileAdapter tileAdapter)
+                          NodeListener tileAdapter)
     {
         super.initScroll(widget, id, node, node.getWidth(), 0.0f, 0.0f, 0.0f, flag, !flag);
         this.adapter = tileAdapter;
         this.horizontal = flag;
-        if(tileAdapter != null && tileAdapter.getListener() != null)
-            tileAdapter.getListener().onAttach(IntPacking.pack(100, getId()));
+        if(tileAdapter != null && tileAdapter.getInputHandler() != null)
+            tileAdapter.getInputHandler().onAttach(IntPacking.pack(100, getId()));
         this.keyed = true;
         IntPairList intpairlist = new IntPairList();
         intpairlist.self();
@@ -936,7 +936,7 @@ class WordTileScroller extends ScrollBase {
             this.lastPosition = 0.0f;
             return 0;
         }
-        int count = this.keyed ? this.itemKeys.size() : this.adapter.getCount(this);
+        int count = this.keyed ? this.itemKeys.size() : this.adapter.isTouchBlocked(this);
         float offset = 0.0f;
         for(int i = 0; i < count; i++)
         {
@@ -944,10 +944,10 @@ class WordTileScroller extends ScrollBase {
             if(this.keyed)
             {
                 int key = this.itemKeys.get(i).start;
-                length = this.adapter.getItemSizeKeyed(this, i, key);
+                length = this.adapter.getDepth(this, i, key);
             } else
             {
-                length = this.adapter.getItemSize(this, i);
+                length = this.adapter.getTouchScale(this, i);
             }
             this.itemLengths.add(length);
             this.itemOffsets.add(offset);
@@ -1043,7 +1043,7 @@ class WordTileScroller extends ScrollBase {
                     // Assumes visibleItems holds views in index order, starting at
                     // firstVisibleIndex.
                     Scene scene = this.visibleItems.get(i - this.firstVisibleIndex);
-                    this.adapter.bindItem(scene, scene.getPosition(), scene.getKey(), flag);
+                    this.adapter.onTouchZone(scene, scene.getPosition(), scene.getKey(), flag);
                 }
                 i++;
             }
@@ -1128,11 +1128,11 @@ class WordTileScroller extends ScrollBase {
                             if(this.adapter != null)
                             {
                                 IntPair pair = this.itemKeys.get(j);
-                                this.adapter.unbindPosition(this, j, pair.end, pair.start);
+                                this.adapter.addTouchZone(this, j, pair.end, pair.start);
                             }
                         } else
                         {
-                            this.adapter.bindPosition(this, j);
+                            this.adapter.getTouchZone(this, j);
                         }
                     }
                 }
@@ -1148,7 +1148,7 @@ class WordTileScroller extends ScrollBase {
                             // Assumes visibleItems holds views in index order, starting at
                             // firstVisibleIndex.
                             Scene scene = this.visibleItems.get(j - this.firstVisibleIndex);
-                            this.adapter.bindItem(scene, scene.getPosition(), scene.getKey(), true);
+                            this.adapter.onTouchZone(scene, scene.getPosition(), scene.getKey(), true);
                         }
                     }
                 }
