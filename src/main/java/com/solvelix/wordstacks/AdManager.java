@@ -61,7 +61,7 @@ class AdManager implements ActionHandler {
       if(rewardHandler == null)
          rewardHandler = TextListener.create(instance);
 
-      rewardHandler.dispatch(_sceneId);
+      rewardHandler.listen(_sceneId);
       return 0;
    }
 

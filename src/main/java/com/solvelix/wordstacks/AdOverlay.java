@@ -78,7 +78,7 @@ class AdOverlay extends SceneNode3 {
          this.statusLabel.fadeIn(0.15F, false);
       }
 
-      this.getInputHandler().addListener(10176);
+      this.getInputHandler().listen(10176);
       ScreenManager.addToTop(this);
       ++openCount;
       if(pause) {
@@ -355,8 +355,8 @@ class AdOverlay extends SceneNode3 {
                   if(this.adType == 3) {
                      // Listeners are added before showing, so close and reward events reach
                      // onNodeEvent.
-                     this.getInputHandler().addListener(10002);
-                     this.getInputHandler().addListener(10010);
+                     this.getInputHandler().listen(10002);
+                     this.getInputHandler().listen(10010);
                      if(!PrefsHelper.showInterstitialNow()) {
                         this.dismiss();
                         return 0;
@@ -383,7 +383,7 @@ class AdOverlay extends SceneNode3 {
                      this.tapDelay = 2.0F;
                      this.dismiss();
                   } else {
-                     this.getInputHandler().addListener(10002);
+                     this.getInputHandler().listen(10002);
                      // showFailed is set when the interstitial call succeeds.
                      if(PrefsHelper.handleInterstitialResult()) {
                         this.showFailed = true;

@@ -857,7 +857,7 @@ class Analytics implements ActionHandler, Sizeable, Sink {
 			Analytics.eventSender = TextListener.create(Analytics.instance);
 		}
 
-		Analytics.eventSender.dispatch(itemId);
+		Analytics.eventSender.listen(itemId);
 		return 0;
 	}
 

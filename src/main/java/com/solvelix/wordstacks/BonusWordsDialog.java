@@ -230,7 +230,7 @@ class BonusWordsDialog extends StackLevelScene {
          this.getPooledTextLabel(160, true).setBounds(0.0F, 0.0F, fill, 1.0F);
       }
 
-      this.getInputHandler().postEvent(10021);
+      this.getInputHandler().listen(10021);
       return this;
    }
 

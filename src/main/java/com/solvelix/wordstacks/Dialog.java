@@ -189,11 +189,11 @@ class Dialog extends SceneNode3 {
      */
     public final Dialog initialize(String eventName) {
         super.initWithName(eventName);
-        getInputHandler().subscribe(10002);
-        getInputHandler().subscribe(10001);
-        getInputHandler().subscribe(10045);
-        getInputHandler().subscribe(10046);
-        getInputHandler().subscribe(10047);
+        getInputHandler().listen(10002);
+        getInputHandler().listen(10001);
+        getInputHandler().listen(10045);
+        getInputHandler().listen(10046);
+        getInputHandler().listen(10047);
         this.phase = 0;
         return this;
     }

@@ -269,7 +269,7 @@ class EarnCoinsOfferDialog extends StackLevelScene {
 		// first.
 		this.buildLayout();
 		this.initInput();
-		this.getInputHandler().addListener(10029);
+		this.getInputHandler().listen(10029);
 		this.videoPanel = this.getChildWidget(20, true);
 		this.videoLabel = this.getChildButton(50, true);
 		this.offersLabel = this.getChildButton(60, true);
@@ -299,7 +299,7 @@ class EarnCoinsOfferDialog extends StackLevelScene {
 		ColorTintNode.createTinted(this.getChildButton(50, true), true);
 		ColorTintNode.createTinted(this.getChildButton(70, true), true);
 		ColorTintNode.createTinted(this.getChildButton(60, true), true);
-		this.getInputHandler().addListener(10307);
+		this.getInputHandler().listen(10307);
 		this.updateVideoState();
 		this.updateOffersState();
 		this.updateSurveysState();

@@ -78,7 +78,7 @@ class EditTextField extends Label {
         // to run before `setListener(null)`, or the key could no longer be reached.
         if (getListener() != null) {
             int packedPair = IntPacking.pack(100, getNodeId());
-            getListener().detach(packedPair);
+            getListener().unregister(packedPair);
         }
         setListener(null);
         super.reset();
@@ -309,7 +309,7 @@ class EditTextField extends Label {
         // The listener is keyed by `IntPacking.pack(100, nodeId)`, the same key used by
         // `submitEntry` and `reset`.
         if (getListener() != null) {
-            getListener().attach(IntPacking.pack(100, getNodeId()));
+            getListener().listen(IntPacking.pack(100, getNodeId()));
         }
         setFocusable(true);
         // With no initial text, the base label is switched to the default text and default value

@@ -39,7 +39,7 @@ class FreeGiftDialog extends StackLevelScene {
             SlideAction.createSlideFromActor(this.findSprite(60, true), 30.0F, 1.0F, 65536);
             GameController.showHudElement(12, true);
             GameController.setModalActive(true);
-            this.getInputHandler().subscribe(10305);
+            this.getInputHandler().listen(10305);
             return this;
         }
     }

@@ -499,7 +499,7 @@ class GachaRewardDialog extends StackLevelScene implements MessageListener {
     animateRewardBox();
     GameState2.addToTop(this);
     GameController.setTileBoardIndex(getIndex2());
-    getInputHandler().subscribe(10010);
+    getInputHandler().listen(10010);
     EntityCommands.sendString(10046, getName());
     GameController.startLevel(0, true);
     VideoOfferGachaModule.refreshOfferView(false);

@@ -559,8 +559,8 @@ class GameEffects extends Scene {
 		this.setZOrder(10);
 		ScreenManager.addToBottom(this);
 		// Without these subscriptions, handle never sees 10001 or 10002 and suspend never toggles.
-		this.getInputHandler().subscribe(10002);
-		this.getInputHandler().subscribe(10001);
+		this.getInputHandler().listen(10002);
+		this.getInputHandler().listen(10001);
 		return this;
 	}
 }

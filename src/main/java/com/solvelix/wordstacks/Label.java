@@ -1493,7 +1493,7 @@ class Label extends Widget
 		this.setText(text);
 		this.listener = listener;
 		// The listener is registered under the same key used for dispatch and for unregistering.
-		if(listener != null) listener.register(IntPacking.pack(100, this.getId()));
+		if(listener != null) listener.listen(IntPacking.pack(100, this.getId()));
 
 		return 0;
 	}
@@ -1515,7 +1515,7 @@ class Label extends Widget
 		this.setText(text);
 		this.listener = listener;
 
-		if(listener != null) listener.register(IntPacking.pack(100, this.getId()));
+		if(listener != null) listener.listen(IntPacking.pack(100, this.getId()));
 
 		return 0;
 	}

@@ -614,8 +614,8 @@ class PiggyBankDialog extends StackLevelScene implements PurchaseCallback {
                 getChildSprite(150, true),
                 30.0f, 1.0f, 65536
         );
-        getInputHandler().subscribe(10305);
-        getInputHandler().subscribe(10005);
+        getInputHandler().listen(10305);
+        getInputHandler().listen(10005);
 
         EntityCommands.dispatchThree(10035, null, null, null);
         advanceStep(1);

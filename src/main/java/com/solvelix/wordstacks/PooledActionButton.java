@@ -32,7 +32,7 @@ class PooledActionButton extends ActorWidget {
         // The listener is told of the detach under the same packed id used in setup(), before the
         // reference is dropped.
         if (listener != null) {
-            listener.onDetach(IntPacking.pack(100, getInstanceId()));
+            listener.unregister(IntPacking.pack(100, getInstanceId()));
         }
         listener = null;
         super.onRecycle();
@@ -88,7 +88,7 @@ class PooledActionButton extends ActorWidget {
         // Attach is reported after the listener field is set, pairing with the detach in
         // onRecycle().
         if(listener != null) {
-            listener.onAttach(IntPacking.pack(100, getInstanceId()));
+            listener.listen(IntPacking.pack(100, getInstanceId()));
         }
 
         return 0;

@@ -591,7 +591,7 @@ class PuzzleState implements ActionHandler {
 		if (this.scheduler == null) {
 			this.scheduler = TextListener.create(this);
 		}
-		this.scheduler.schedule(delayMs);
+		this.scheduler.listen(delayMs);
 		return 0;
 	}
 

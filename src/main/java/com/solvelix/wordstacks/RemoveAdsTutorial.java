@@ -180,7 +180,7 @@ class RemoveAdsTutorial extends StackLevelScene
 		host.getChildButton(500, true).setVisible(false);
 		TimedEffect.create(panel, 1, 1.1f, 1.0f, 16777215, 393216);
 		// Event 306 from depthLayer's button dismisses the tutorial; see onNodeEvent.
-		getInputHandler().listenFor(306);
+		getInputHandler().listen(306);
 		ColorTintNode.createTinted(getChildButton(60, true), false);
 		return this;
 	}

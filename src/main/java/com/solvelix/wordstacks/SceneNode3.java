@@ -252,7 +252,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
     }
 
     public final int dispatchInput(final int n) {
-        this.inputHandler.send(n);
+        this.inputHandler.listen(n);
         return 0;
     }
 

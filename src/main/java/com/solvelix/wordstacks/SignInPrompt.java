@@ -771,8 +771,8 @@ class SignInPrompt extends MenuItemNode implements Progress {
 
 		// These are the two event ids handled in onNodeEvent for follow-up dialogs and the level
 		// label refresh.
-		this.getInputHandler().register(10029);
-		this.getInputHandler().register(10050);
+		this.getInputHandler().listen(10029);
+		this.getInputHandler().listen(10050);
 		ColorTintNode.createTinted(this.findButton(230, true), true);
 		ColorTintNode.createTinted(this.findButton(220, true), true);
 		ColorTintNode.createTinted(this.findButton(200, true), true);

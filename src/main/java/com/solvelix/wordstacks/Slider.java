@@ -221,7 +221,7 @@ class Slider extends Widget {
         if (listener != null) {
             // Registered under pack(100, id), the same key that reset unregisters and that drag
             // events dispatch to.
-            listener.register(IntPacking.pack(100, this.getId()));
+            listener.listen(IntPacking.pack(100, this.getId()));
             this.listener = listener;
         }
         return 0;

@@ -1175,9 +1175,9 @@ class StarTournament implements ActionHandler, Listener {
         // Each call creates a new listener; attachSession and initFromJson both call this.
         this.eventHandle = TextListener.create(this);
         if (isTeamEvent()) {
-            this.eventHandle.register(10415);
+            this.eventHandle.listen(10415);
         } else {
-            this.eventHandle.register(10150);
+            this.eventHandle.listen(10150);
         }
         return 0;
     }

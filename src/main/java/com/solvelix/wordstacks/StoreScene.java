@@ -637,8 +637,8 @@ class StoreScene extends StackLevelScene implements PurchaseCallback
         GameController.applyScore(this.getIndex2());
         GameController.setOverlayVisible(true);
         EntityCommands.dispatchThree(10305, null, null, null);
-        this.getInputHandler().addListener(10307);
-        this.getInputHandler().addListener(10035);
+        this.getInputHandler().listen(10307);
+        this.getInputHandler().listen(10035);
         EntityCommands.sendString(10046, this.getName());
         return this;
     }

@@ -58,7 +58,7 @@ class SwipeWidget extends Widget {
         super.setup(parentWidget, widgetType, container, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
         this.callback = callback;
         if (this.callback != null)
-            this.callback.acquire(IntPacking.pack(100, this.getId()));
+            this.callback.listen(IntPacking.pack(100, this.getId()));
         this.setInteractive(true);
         // One eighth of the cell spacing, e.g. a spacing of 80 gives a 10 unit threshold.
         this.dragThreshold = GameState2.getCellSpacingX() * 0.125F;

@@ -113,7 +113,7 @@ class TextLabel extends ActorWidget {
         if(this.callback != null) {
             // Registers under a key built from the id; onRecycle removes the same key, so the id
             // must stay the same in between.
-            this.callback.add(IntPacking.pack(100,this.getId()));
+            this.callback.listen(IntPacking.pack(100,this.getId()));
         }
         super.updateState();
         return 0;
@@ -210,7 +210,7 @@ class TextLabel extends ActorWidget {
     public final int onRecycle() {
         super.onRecycle();
         if(this.callback != null) {
-            this.callback.remove(IntPacking.pack(100,this.getId()));
+            this.callback.unregister(IntPacking.pack(100,this.getId()));
             this.callback = null;
         }
         this.caption = "";

@@ -63,7 +63,7 @@ class ThemeTab extends PopupNode {
 		this.thumbGrid = this.getChildScroller(100, true);
 		this.fadePanel.fadeIn(0.25f, false);
 		SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
-		this.getInputHandler().post(10049);
+		this.getInputHandler().listen(10049);
 		this.resetCamera(this.fadePanel);
 		// Setting 124 holds the playable-theme count. It is rewritten here, in onInit and after a
 		// purchase so it follows the current state.

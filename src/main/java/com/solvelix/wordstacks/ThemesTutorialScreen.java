@@ -106,7 +106,7 @@ class ThemesTutorialScreen extends StackLevelScene
         TimedEffect.create(hintLayer, 1, 1.1f, 1.0f, 16777215, 393216);
 
         // Without registering 306, onNodeEvent never sees the themes button press.
-        getInputHandler().registerKey(306);
+        getInputHandler().listen(306);
         GameState3.enableUnlockFlag(64);
         return this;
     }

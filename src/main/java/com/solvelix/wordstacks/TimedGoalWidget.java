@@ -234,7 +234,7 @@ class TimedGoalWidget extends SceneNode2 implements ActionHandler {
     public final int release() {
         // After release, update, loadNode's callers and handleEvent see no node and return early.
         if (this.helper != null) {
-            this.helper.dispose();
+            this.helper.release();
             this.helper = null;
         }
         this.currentNode = null;

@@ -384,7 +384,7 @@ class ToggleButton extends Widget
 		// Registered under key 100 with this id, the same key onTouchUp dispatches and reset
 		// unregisters.
 		if(callback != null)
-			callback.register(IntPacking.pack(100, this.getWidgetId()));
+			callback.listen(IntPacking.pack(100, this.getWidgetId()));
 		
 		setTouchEnabled(true);
 		setHighlighted(highlighted);

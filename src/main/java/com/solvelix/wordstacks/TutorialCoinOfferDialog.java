@@ -149,7 +149,7 @@ class TutorialCoinOfferDialog extends StackLevelScene
 		t.getChildToggleButton(500, true).setInteractive(false);
 
 		TimedEffect.create(this.fadeLayer, 1, 1.1f, 1.0f, 0xffffff, 393216);
-		this.getInputHandler().registerEvent(306);
+		this.getInputHandler().listen(306);
 
 		return this;
 	}

@@ -148,7 +148,7 @@ class TutorialHint extends StackLevelScene {
         TimedEffect.create(this.arrowLayer, 1, 1.1f, 1.0f, 16777215, 393216);
         updatePositions();
         // Without this registration, onNodeEvent never sees taps on the highlighted button.
-        getInputHandler().registerEvent(306);
+        getInputHandler().listen(306);
         ColorTintNode.createTinted(getToggleButton(60, true), false);
         return this;
     }

@@ -111,7 +111,7 @@ class TutorialHintDialog2 extends Dialog {
 		TimedEffect.create( arrowNode, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
 		positionArrow();
 		
-		getInputHandler().bindKey( 306 );
+		getInputHandler().listen( 306 );
 					GameSave.enableUnlockFlag( 65536 );
 					return this;	}
 	

@@ -123,7 +123,7 @@ class TutorialLeaderboardPopup extends StackLevelScene {
         GameController.setOverlayVisible(false);
         TimedEffect.create(this.pointerSprite, 1, 1.1f, 1.0f, 0xFFFFFF, 393216);
         this.updatePointer();
-        this.getInputHandler().register(306);
+        this.getInputHandler().listen(306);
         if (bVertical) {
             GameState3.enableUnlockFlag(134217728);
             // The GOT IT box (id 50) exists only in the rank variant.

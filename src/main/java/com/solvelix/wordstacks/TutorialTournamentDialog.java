@@ -130,7 +130,7 @@ class TutorialTournamentDialog extends Dialog
       this.dialogActor.setScale(0.0F, 0.0F);
       Pulse.createFromActor(this.dialogActor, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
       SoundPlayer.playDelayed("ui_popup", 0.2F, 0, 0, false, 0, null, null);
-      this.getInputHandler().trigger(306);
+      this.getInputHandler().listen(306);
       return this;
    }
 

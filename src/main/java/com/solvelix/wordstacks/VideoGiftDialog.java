@@ -342,8 +342,8 @@ class VideoGiftDialog extends StackLevelScene
 		GameState2.addToTop(this);
 		// These registrations enable the 10010 reward and 10069 relabel events handled in
 		// onNodeEvent.
-		this.getInputHandler().registerEvent(10010);
-		this.getInputHandler().registerEvent(10069);
+		this.getInputHandler().listen(10010);
+		this.getInputHandler().listen(10069);
 		this.startIdleAnim();
 		// Event 10046 is paired with the 10047 sent from close.
 		EntityCommands.sendString(10046, this.getName());

@@ -345,7 +345,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         }
         TextListener textListener = this.textListener;
         if (textListener != null) {
-            textListener.dispose();
+            textListener.release();
             this.textListener = null;
         }
         releasePending();
@@ -2450,7 +2450,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (textListener == null) {
             textListener = TextListener.create(this);
         }
-        textListener.post(id);
+        textListener.listen(id);
         return 0;
     }
 

@@ -490,10 +490,10 @@ class Widget3 implements ActionHandler {
     public final int playEffect(int effectId) {
         if (this.effect == null) {
             // Created once on first use; release drops it.
-            this.effect = TextListener.forWidget(this);
+            this.effect = TextListener.create(this);
         }
 
-        this.effect.add(effectId);
+        this.effect.listen(effectId);
         return 0;
     }
 

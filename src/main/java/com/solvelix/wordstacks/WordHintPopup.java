@@ -149,7 +149,7 @@ class WordHintPopup extends StackLevelScene {
         GameSave.setFlagBit(17, true);
         TimedEffect.create(arrow, 1, 1.1f, 1.0f, 16777215, 393216);
         syncArrow();
-        getInputHandler().bindKey(306);
+        getInputHandler().listen(306);
         ColorTintNode.createTinted(getChildToggle(60, true), false);
         return this;
     }

@@ -35,7 +35,7 @@ class WordTileScroller extends ScrollBase {
         this.itemOffsets.clear();
         this.itemLengths.clear();
         if (this.adapter != null && this.adapter.getInputHandler() != null) {
-            this.adapter.getInputHandler().onDetach(IntPacking.pack(100, getId()));
+            this.adapter.getInputHandler().unregister(IntPacking.pack(100, getId()));
         }
         this.adapter = null;
         this.lastPosition = 0.0f;
@@ -829,7 +829,7 @@ class WordTileScroller extends ScrollBase {
         this.adapter = tileAdapter;
         this.horizontal = flag;
         if(tileAdapter != null && tileAdapter.getInputHandler() != null)
-            tileAdapter.getInputHandler().onAttach(IntPacking.pack(100, getId()));
+            tileAdapter.getInputHandler().listen(IntPacking.pack(100, getId()));
         this.keyed = true;
         IntPairList intpairlist = new IntPairList();
         intpairlist.self();
