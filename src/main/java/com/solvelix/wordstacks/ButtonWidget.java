@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class ButtonWidget extends WidgetBase {
-   MessageSink listener = null;
+   TextListener listener = null;
 
    /**
     * Reuses a pooled button when slot 24 has one; new buttons get depth 24, the same number
@@ -15,7 +15,7 @@ class ButtonWidget extends WidgetBase {
       return new ButtonWidget().withDepth(24);
    }
 
-   public static ButtonWidget create(Actor parent, int index, NodeSpec spec, MessageSink sink) {
+   public static ButtonWidget create(Actor parent, int index, SceneNode2 spec, TextListener sink) {
       ButtonWidget widget = StringUtil.cast(ButtonWidget.class, obtainPooled());
       widget.init(parent, index, spec, sink);
       return widget;
@@ -30,12 +30,12 @@ class ButtonWidget extends WidgetBase {
     * Registers with the native side before subscribing. The subscription key must stay identical
     * to the one onHide unsubscribes.
     */
-   public final int init(Actor parent, int index, NodeSpec spec, MessageSink sink) {
+   public final int init(Actor parent, int index, SceneNode2 spec, TextListener sink) {
       super.initFromAdd(parent, index, spec, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       super.register();
       this.listener = sink;
       if (sink != null) {
-         sink.subscribe(Messages.key(100, getNodeId()));
+         sink.listen(Messages.key(100, getNodeId()));
       }
       return 0;
    }
@@ -67,7 +67,7 @@ class ButtonWidget extends WidgetBase {
    @Override
    public final int onHide() {
       if (this.listener != null) {
-         this.listener.unsubscribe(Messages.key(100, getNodeId()));
+         this.listener.unregister(Messages.key(100, getNodeId()));
       }
       this.listener = null;
       super.onHide();

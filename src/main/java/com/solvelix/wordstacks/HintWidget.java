@@ -12,7 +12,7 @@ class HintWidget extends WidgetBase
 	boolean isLocked;
 	boolean isActive;
 	boolean isHighlighted;
-	MessageSink listener;
+	TextListener listener;
 	boolean pendingRelease;
 	boolean isReleased;
 	boolean isHeld;
@@ -36,7 +36,7 @@ class HintWidget extends WidgetBase
 		this.isHeld = false;
 	}
 
-	public static HintWidget create(Actor parent, int depth, NodeSpec spec, String text, String key, float baseScale, int rowIndex, int colIndex, boolean isLocked, boolean isActive, boolean isHighlighted, MessageSink listener)
+	public static HintWidget create(Actor parent, int depth, SceneNode2 spec, String text, String key, float baseScale, int rowIndex, int colIndex, boolean isLocked, boolean isActive, boolean isHighlighted, TextListener listener)
 	{
 		HintWidget widget = StringUtil.cast(HintWidget.class, obtainPooled());
 		widget.init(parent, depth, spec, text, key, baseScale, rowIndex, colIndex, isLocked, isActive, isHighlighted, listener);
@@ -44,7 +44,7 @@ class HintWidget extends WidgetBase
 	}
 
 	@Override
-	public final int enterScene(NodeSpec spec, float x, float y)
+	public final int enterScene(SceneNode2 spec, float x, float y)
 	{
 		super.enterScene(spec, x, y);
 		// Attribute 10 overrides the base scale only when positive; zero or absent keeps the value
@@ -57,7 +57,7 @@ class HintWidget extends WidgetBase
 	}
 
 	@Override
-	public final int attachToScene(NodeSpec spec, Actor parent, Dialog dialog)
+	public final int attachToScene(SceneNode2 spec, Actor parent, Dialog dialog)
 	{
 		super.attachToScene(spec, parent, dialog);
 		// Recomputes the fitted scale against the scene just attached.
@@ -73,7 +73,7 @@ class HintWidget extends WidgetBase
 		return new HintWidget().withDepth(29);
 	}
 
-	public final int init(Actor parent, int depth, NodeSpec spec, String text, String key, float baseScale, int rowIndex, int colIndex, boolean isLocked, boolean isActive, boolean isHighlighted, MessageSink listener)
+	public final int init(Actor parent, int depth, SceneNode2 spec, String text, String key, float baseScale, int rowIndex, int colIndex, boolean isLocked, boolean isActive, boolean isHighlighted, TextListener listener)
 	{
 		super.init(parent, depth, spec);
 		this.listener = listener;
@@ -89,7 +89,7 @@ class HintWidget extends WidgetBase
 		// them.
 		recomputeScale();
 		if (listener != null)
-			listener.subscribe(Messages.key(100, getNodeId()));
+			listener.listen(Messages.key(100, getNodeId()));
 		register();
 		return 0;
 	}
@@ -248,7 +248,7 @@ class HintWidget extends WidgetBase
 		super.onHide();
 		if (listener != null)
 		{
-			listener.unsubscribe(Messages.key(100, getNodeId()));
+			listener.unregister(Messages.key(100, getNodeId()));
 			listener = null;
 		}
 		label3 = "";

@@ -17,7 +17,7 @@ class Holder extends ObjectPool implements EventListener {
     float timer = 0.0F;
     boolean updateOnly = true;
     Holder focused = null;
-    MessageSink messageSink = null;
+    TextListener messageSink = null;
     boolean touchable = false;
 
     public final Holder withIndex(int i) {
@@ -131,7 +131,7 @@ class Holder extends ObjectPool implements EventListener {
         }
 
         if (messageSink != null) {
-            messageSink.dispose();
+            messageSink.release();
             messageSink = null;
         }
 
@@ -501,10 +501,10 @@ class Holder extends ObjectPool implements EventListener {
      */
     public final int sendMessage(int i) {
         if (messageSink == null) {
-            messageSink = MessageSink.create(this);
+            messageSink = TextListener.create(this);
         }
 
-        messageSink.schedule(i);
+        messageSink.listen(i);
         return 0;
     }
 
@@ -515,7 +515,7 @@ class Holder extends ObjectPool implements EventListener {
 
     public final int cancelMessage(int i) {
         if (messageSink != null) {
-            messageSink.cancel(i);
+            messageSink.release(i);
         }
 
         return 0;

@@ -11,5 +11,5 @@ interface ItemListAdapter {
 	public int bindItem(Container item, int index, int layer, boolean refresh);
 	public float getItemLength(ScrollableItemList list, int layer);
 	public float getItemLengthForType(ScrollableItemList list, int layer, int viewType);
-	public MessageSink getTileListener();
+	public TextListener getTileListener();
 }

@@ -7,7 +7,7 @@ class LoadingScreen extends GameScene implements EventListener
      * The static loaded flag is set once when the hand-off to the next scene begins, and
      * isLoaded2() reports it.
      */
-    static MessageSink loader;
+    static TextListener loader;
     static boolean loaded;
 
     float m_fProgress = 0.0f;
@@ -257,8 +257,8 @@ class LoadingScreen extends GameScene implements EventListener
 
         // Words are flagged ready here. The trie itself starts loading later, in update().
         m_bWordsReady = true;
-        loader = MessageSink.create(this);
-        loader.subscribe(10040);
+        loader = TextListener.create(this);
+        loader.listen(10040);
 
         pendingBackground = new ThemeBackgroundScreen().setup((Theme) null);
 

@@ -3,13 +3,13 @@ package com.solvelix.wordstacks;
 class MessageSinkStack
 {
     int size = 0;
-    MessageSink[] items = new MessageSink[0];
+    TextListener[] items = new TextListener[0];
 
-    public final void push(final MessageSink x)
+    public final void push(final TextListener x)
     {
         // A full array grows to size*2+10 slots, for example from 10 to 30.
         if (size==ArrayUtil.length(items))
-            items = (MessageSink[])ArrayUtil.resize(items,size*2+10,MessageSink.class);
+            items = (TextListener[])ArrayUtil.resize(items,size*2+10,TextListener.class);
         items[size++] = x;
     }
 
@@ -18,14 +18,14 @@ class MessageSinkStack
         return size==0;
     }
 
-    public final MessageSink pop()
+    public final TextListener pop()
     {
         // Precondition: isEmpty() is false.
-        final MessageSink top = items[--size];
+        final TextListener top = items[--size];
         items[size] = empty;
         return top;
     }
 
     public final MessageSinkStack self() { return this; }
-    static MessageSink empty;
+    static TextListener empty;
 }

@@ -21,7 +21,7 @@ class SwipeTile extends Actor {
       return (cache.size() > 0 ? cache.pop() : new SwipeTile().setMode(33));
    }
 
-   MessageSink listener = null;
+   TextListener listener = null;
    float dragThreshold = 0.0f;
    int state = 0;
    float holdTime = 0.0f;
@@ -35,13 +35,13 @@ class SwipeTile extends Actor {
    {
    }
 
-   public final int init(Actor parent, int slot, SceneNode2 bounds, MessageSink callback)
+   public final int init(Actor parent, int slot, SceneNode2 bounds, TextListener callback)
    {
       // Registration with the callback happens here; onHide removes a message built the same way.
       super.initFromAdd(parent, slot, bounds, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0x00ffffff);
       this.listener = callback;
       if (callback != null) {
-         callback.send(Messages.build(100, this.getType()));
+         callback.listen(Messages.build(100, this.getType()));
       }
 
       this.setTouchable(true);
@@ -51,7 +51,7 @@ class SwipeTile extends Actor {
       return 0;
    }
 
-   public static SwipeTile create(Actor parent, int slot, SceneNode2 bounds, MessageSink callback)
+   public static SwipeTile create(Actor parent, int slot, SceneNode2 bounds, TextListener callback)
    {
       SwipeTile tile = StringUtil.castTo(SwipeTile.class, SwipeTile.obtain());
       tile.init(parent, slot, bounds, callback);
@@ -72,7 +72,7 @@ class SwipeTile extends Actor {
    public final int onHide()
    {
       if (this.listener != null) {
-         this.listener.remove(Messages.build(100, this.getType()));
+         this.listener.unregister(Messages.build(100, this.getType()));
       }
 
       this.listener = null;

@@ -238,7 +238,7 @@ class WidgetBase extends Actor
 		return 0;
 	}
 
-	public final int init(Actor parent, int depth, NodeSpec spec)
+	public final int init(Actor parent, int depth, SceneNode2 spec)
 	{
 		super.initFromAdd(parent, depth, spec, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		return 0;
@@ -263,7 +263,7 @@ class WidgetBase extends Actor
 	}
 
 	@Override
-	public int enterScene(NodeSpec spec, float x, float y)
+	public int enterScene(SceneNode2 spec, float x, float y)
 	{
 		super.enterScene(spec, x, y);
 		refresh(false);
