@@ -19,7 +19,7 @@ class ActiveViewSlot
 	{
 		if (view != null)
 		{
-			if (view.isRunning(512, true))
+			if (view.hasAction(512, true))
 			{
 				return false;
 			}

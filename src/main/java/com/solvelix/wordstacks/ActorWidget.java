@@ -106,15 +106,15 @@ class ActorWidget extends Widget {
 		super.updateLayout();
 		// lastOffsetX holds ScreenManager2.offsetY and lastOffsetY holds offsetX. The comparison
 		// uses the same pairing, so change both together.
-		if (getX() != lastX || getY() != lastY || getWidth() != lastWidth || getHeight() != lastHeight
+		if (getPosX() != lastX || getPosY() != lastY || getWidth() != lastWidth || getHeight() != lastHeight
 				|| getScaleX() != lastScaleX || getScaleY() != lastScaleY
 				|| !wasInteractive || ScreenManager2.offsetY != lastOffsetX
 				|| ScreenManager2.offsetX != lastOffsetY) {
 			// Set on the first pass, so the interactive flag sent to native views stays false
 			// until layout has run once.
 			wasInteractive = true;
-			lastX = getX();
-			lastY = getY();
+			lastX = getPosX();
+			lastY = getPosY();
 			lastWidth = getWidth();
 			lastHeight = getHeight();
 			lastScaleX = getScaleX();
@@ -127,7 +127,7 @@ class ActorWidget extends Widget {
 	}
 
 	public final ActorWidget initLayer(int layer) {
-		super.setLayer(layer);
+		super.setLayerDepth(layer);
 		return this;
 	}
 
@@ -156,7 +156,7 @@ class ActorWidget extends Widget {
 		int index = getIndex();
 		if (index == 24) {
 			PooledActionButton button = ArrayUtil.castOrNull(PooledActionButton.class, this);
-			int id = ViewManager.addSprite(getX() + ScreenManager2.offsetX, getY() + ScreenManager2.offsetY,
+			int id = ViewManager.addSprite(getPosX() + ScreenManager2.offsetX, getPosY() + ScreenManager2.offsetY,
 					getBaseWidth(), getBaseHeight(),
 					button.isEnabled() && button.isInteractive() && wasInteractive, button.isVisible(),
 					getParentRegionId());
@@ -164,13 +164,13 @@ class ActorWidget extends Widget {
 			objectRegistry.put(id, button);
 		} else if (index == 25) {
 			ProgressSprite sprite = ArrayUtil.castOrNull(ProgressSprite.class, this);
-			int id = ViewManager.addRect(getX() + ScreenManager2.offsetX, getY() + ScreenManager2.offsetY,
+			int id = ViewManager.addRect(getPosX() + ScreenManager2.offsetX, getPosY() + ScreenManager2.offsetY,
 					getBaseWidth(), getBaseHeight());
 			nativeId = id;
 			objectRegistry.put(id, sprite);
 		} else if (index == 26) {
 			TimedWordEntity label = ArrayUtil.castOrNull(TimedWordEntity.class, this);
-			int id = ViewManager.addLabel(getX() + ScreenManager2.offsetX, getY() + ScreenManager2.offsetY,
+			int id = ViewManager.addLabel(getPosX() + ScreenManager2.offsetX, getPosY() + ScreenManager2.offsetY,
 					getBaseWidth(), getBaseHeight(), label.getWord(), label.getLabel(), label.getScore(),
 					label.isEnabled() && label.isInteractive() && wasInteractive,
 					label.getScaleX() * label.getScaleY(), getParentRegionId());
@@ -178,7 +178,7 @@ class ActorWidget extends Widget {
 			objectRegistry.put(id, label);
 		} else if (index == 27) {
 			ImageSprite2 image = ArrayUtil.castOrNull(ImageSprite2.class, this);
-			int id = ViewManager.addTextBox(getX() + ScreenManager2.offsetX, getY() + ScreenManager2.offsetY,
+			int id = ViewManager.addTextBox(getPosX() + ScreenManager2.offsetX, getPosY() + ScreenManager2.offsetY,
 					getBaseWidth(), getBaseHeight(), image.getImagePath(),
 					image.isEnabled() && image.isInteractive() && wasInteractive,
 					image.getScaleX() * image.getScaleY(), getParentRegionId());
@@ -186,7 +186,7 @@ class ActorWidget extends Widget {
 			objectRegistry.put(id, image);
 		} else if (index == 28) {
 			ScaledLabel action = ArrayUtil.castOrNull(ScaledLabel.class, this);
-			int id = ViewManager.addButton(getX() + ScreenManager2.offsetX, getY() + ScreenManager2.offsetY,
+			int id = ViewManager.addButton(getPosX() + ScreenManager2.offsetX, getPosY() + ScreenManager2.offsetY,
 					getBaseWidth(), getBaseHeight(), action.getText(), action.getLabel(), action.getScaledHeight(),
 					action.getColumns(), action.getRows(), action.getSpacing(), action.isWrapText(),
 					action.isEnabled() && action.isInteractive() && wasInteractive,
@@ -195,7 +195,7 @@ class ActorWidget extends Widget {
 			objectRegistry.put(id, action);
 		} else if (index == 29) {
 			TextLabel dialog = ArrayUtil.castOrNull(TextLabel.class, this);
-			int id = ViewManager.addDialog(getX() + ScreenManager2.offsetX, getY() + ScreenManager2.offsetY,
+			int id = ViewManager.addDialog(getPosX() + ScreenManager2.offsetX, getPosY() + ScreenManager2.offsetY,
 					getBaseWidth(), getBaseHeight(), dialog.getCaption(), dialog.getSubtitle(),
 					dialog.getScaledWidth(), dialog.getStyle(), dialog.getMaxLength(), dialog.isBold(),
 					dialog.isItalic(), dialog.isUnderline(),
@@ -279,35 +279,35 @@ class ActorWidget extends Widget {
 		int index = getIndex();
 		if (index == 24) {
 			PooledActionButton button = ArrayUtil.castOrNull(PooledActionButton.class, this);
-			ViewManager.updateSprite(nativeId, ScreenManager2.offsetX + getX(), ScreenManager2.offsetY + getY(),
+			ViewManager.updateSprite(nativeId, ScreenManager2.offsetX + getPosX(), ScreenManager2.offsetY + getPosY(),
 					getWidth(), getHeight(), button.isEnabled() && button.isInteractive() && wasInteractive,
 					button.isVisible(), getParentRegionId());
 		} else if (index == 25) {
 			ProgressSprite sprite = ArrayUtil.castOrNull(ProgressSprite.class, this);
-			ViewManager.updateRect(nativeId, getX() + ScreenManager2.offsetX, getY() + ScreenManager2.offsetY,
+			ViewManager.updateRect(nativeId, getPosX() + ScreenManager2.offsetX, getPosY() + ScreenManager2.offsetY,
 					getWidth(), getHeight());
 		} else if (index == 26) {
 			TimedWordEntity label = ArrayUtil.castOrNull(TimedWordEntity.class, this);
-			ViewManager.updateLabel(nativeId, ScreenManager2.offsetX + getX(), ScreenManager2.offsetY + getY(),
+			ViewManager.updateLabel(nativeId, ScreenManager2.offsetX + getPosX(), ScreenManager2.offsetY + getPosY(),
 					getWidth(), getHeight(), label.getWord(), label.getLabel(), label.getScore(),
 					label.isEnabled() && label.isInteractive() && wasInteractive,
 					label.getScaleX() * label.getScaleY(), getParentRegionId(), force);
 		} else if (index == 27) {
 			ImageSprite2 image = ArrayUtil.castOrNull(ImageSprite2.class, this);
-			ViewManager.updateTextBox(nativeId, ScreenManager2.offsetX + getX(), ScreenManager2.offsetY + getY(),
+			ViewManager.updateTextBox(nativeId, ScreenManager2.offsetX + getPosX(), ScreenManager2.offsetY + getPosY(),
 					getWidth(), getHeight(), image.getImagePath(),
 					image.isEnabled() && image.isInteractive() && wasInteractive,
 					image.getScaleX() * image.getScaleY(), getParentRegionId());
 		} else if (index == 28) {
 			ScaledLabel action = ArrayUtil.castOrNull(ScaledLabel.class, this);
-			ViewManager.updateButton(nativeId, ScreenManager2.offsetX + getX(), ScreenManager2.offsetY + getY(),
+			ViewManager.updateButton(nativeId, ScreenManager2.offsetX + getPosX(), ScreenManager2.offsetY + getPosY(),
 					getWidth(), getHeight(), action.getText(), action.getLabel(), action.getScaledHeight(),
 					action.getColumns(), action.getRows(), action.getSpacing(), action.isWrapText(),
 					action.isEnabled() && action.isInteractive() && wasInteractive,
 					action.getScaleX() * action.getScaleY(), getParentRegionId(), action.getHint());
 		} else if (index == 29) {
 			TextLabel dialog = ArrayUtil.castOrNull(TextLabel.class, this);
-			ViewManager.updateDialog(nativeId, ScreenManager2.offsetX + getX(), ScreenManager2.offsetY + getY(),
+			ViewManager.updateDialog(nativeId, ScreenManager2.offsetX + getPosX(), ScreenManager2.offsetY + getPosY(),
 					getWidth(), getHeight(), dialog.getCaption(), dialog.getSubtitle(), dialog.getScaledWidth(),
 					dialog.getStyle(), dialog.getMaxLength(), dialog.isBold(), dialog.isItalic(),
 					dialog.isUnderline(), dialog.isEnabled() && dialog.isInteractive() && wasInteractive,
@@ -321,7 +321,7 @@ class ActorWidget extends Widget {
 	public final int setEnabled(boolean enabled) {
 		// Refreshes the native view only on an actual change.
 		if (enabled != super.isEnabled()) {
-			super.setEnabled(enabled);
+			super.setEnabledRecursive(enabled);
 			refreshNative(false);
 		}
 		return 0;

@@ -164,8 +164,8 @@ class AnimatedLabel extends Widget{
 	public final float computeAlpha(){
 		float a = 1.0f;
 		a = this.getAlpha() * this.getScale();
-		int x = (int)this.getX();
-		int y = (int)this.getY();		
+		int x = (int)this.getPosX();
+		int y = (int)this.getPosY();		
 		// Positions are compared as ints, so sub-pixel movement reuses the cached alpha.
 		if(a != this.lastAlpha || x != this.lastX || y != this.lastY){
 			

@@ -213,7 +213,7 @@ class AnimationNode extends Widget {
     @Override
     public final int onUpdate(final float n) {
         super.onUpdate(n);
-        if (this.delayRemaining > 0.0f && this.isShown()) {
+        if (this.delayRemaining > 0.0f && this.isVisible()) {
             // The delay counts down only while the node is shown.
             this.delayRemaining -= n;
         }
@@ -229,7 +229,7 @@ class AnimationNode extends Widget {
                 return 0;
             }
         }
-        if (!this.isShown()) {
+        if (!this.isVisible()) {
             return 0;
         }
         if (this.delayRemaining > 0.0f) {
@@ -456,13 +456,13 @@ class AnimationNode extends Widget {
     @Override
     public final int setPosition(final float n, final float n2) {
         // World position is read before the move so the particle offset can be computed.
-        final float b = this.getWorldX();
-        final float c = this.getWorldY();
+        final float b = this.getScreenX();
+        final float c = this.getScreenY();
         super.setPosition(n, n2);
         // move live particles back so they stay where they were emitted
         if (this.followsParent && !this.needsReload && this.animationEnabled && this.effectHolder != null && this.effectHolder.getActiveCount() > 0) {
-            this.effectHolder.addScrollX(b - this.getWorldX());
-            this.effectHolder.addScrollY(c - this.getWorldY());
+            this.effectHolder.addScrollX(b - this.getScreenX());
+            this.effectHolder.addScrollY(c - this.getScreenY());
         }
         return 0;
     }

@@ -109,7 +109,7 @@ class AppleSignInScreen extends StackLevelScene
         this.attach();
         final Widget dlg2 = this.findChild(100, false);
         dlg2.setActive(true);
-        dlg2.fadeTo(0.25f, false);
+        dlg2.fadeIn(0.25f, false);
         this.resetCamera(this.findChildAt(1, false));
         this.findChildAt(1, false).fadeTo(0.25f, false);
         Effects.playEffect(this.findPanel(120, true), 1, -1);

@@ -187,7 +187,7 @@ class BonusWordsDialog extends StackLevelScene {
    public final int onScaleChanged(float scale) {
       // Runs only after dismiss. Once getChildNode(0, true) on the panel reports false, the dialog
       // is passed to ScreenManager.moveToFront.
-      if (this.dismissing && !this.contentPanel.getChildNode(0, true)) {
+      if (this.dismissing && !this.contentPanel.findChild(0, true)) {
          ScreenManager.moveToFront(this, true);
       }
 

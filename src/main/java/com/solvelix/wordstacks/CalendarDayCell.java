@@ -26,7 +26,7 @@ class CalendarDayCell extends DialogBase {
          labelColor = 6830866;
       }
 
-      dayLabel.setTint(labelColor);
+      dayLabel.setTintColor(labelColor);
       // Must match the layout chosen in buildCell. With setting 133 equal to 1, only star 3020
       // exists.
       if (GameState3.getSetting(133) == 1) {

@@ -654,10 +654,10 @@ class CharacterActor extends Widget implements MessageListener {
             return super.hitTest(mx, my, x, y, w, h);
         }
         // Convert to the skeleton's local coordinates
-        mx -= this.getWorldX();
+        mx -= this.getScreenX();
         // Example: world x 100, scale 2 and pointer x 140 give local x 20.
         mx /= this.getWorldScaleX();
-        my -= this.getWorldY();
+        my -= this.getScreenY();
         my /= this.getWorldScaleY();
         return this.skeleton.hitTest(mx, my, 0);
     }

@@ -317,8 +317,8 @@ class ChestRewardScene extends StackLevelScene
         // Both move targets read the position now, before either delayed move runs, so the second
         // returns the icon to its start. The rise is a quarter of the chest height, e.g. 100 for a
         // height of 400.
-        sprite.moveTo(sprite.getX(), sprite.getY() - this.chestNode.getHeight() / 4.0F, 0.5F, 3).delay(0.25F);
-        sprite.moveTo(sprite.getX(), sprite.getY(), 0.5F, 3).delay(0.75F);
+        sprite.moveTo(sprite.getPosX(), sprite.getPosY() - this.chestNode.getHeight() / 4.0F, 0.5F, 3).delay(0.25F);
+        sprite.moveTo(sprite.getPosX(), sprite.getPosY(), 0.5F, 3).delay(0.75F);
         Label label = getLabel(40, true);
         label.setText("YOU FOUND");
         label.fadeIn(0.25F, false).delay(0.8F);

@@ -174,7 +174,7 @@ class CloudRestoreDialog extends StackLevelScene
     public final int update(float deltaTime) {
         if (closing != false) {
             // While closing, removal waits until the dialog layer's shrink and fade have finished.
-            if (dialogLayer.isAnimating(0, true) == false) {
+            if (dialogLayer.hasAction(0, true) == false) {
                 --pendingCount;
                 GameState2.moveToFront(this, true);
             }

@@ -63,7 +63,7 @@ class CoinBadgeWidget extends Widget {
     }
     
     public final Widget getInnerWidget() {
-        return this.getChild(12440, true);
+        return this.findChild(12440, true);
     }
     
     public final int setup(Widget parent, int index, SceneNode2 node) {
@@ -81,8 +81,8 @@ class CoinBadgeWidget extends Widget {
             target = this.getShape(12450, true);
         } else {
             this.getImage(12430, true).setTexture(Choosers.chooseString(tier < 3, "store_coins_3", "store_coins_2"));
-            this.getLabel(12430, true).setText(Browser.formatNumber(count));
-            target = this.getChild(12430, true);
+            this.findTextBox(12430, true).setText(Browser.formatNumber(count));
+            target = this.findChild(12430, true);
         }
         
         target.setVisible(true);
@@ -99,8 +99,8 @@ class CoinBadgeWidget extends Widget {
             return 0;
         }
         
-        this.getChild(12440, true).setVisible(true);
-        this.getLabel(12440, true).setText(String.valueOf(count));
+        this.findChild(12440, true).setVisible(true);
+        this.findTextBox(12440, true).setText(String.valueOf(count));
         return 0;
     }
     
@@ -130,22 +130,22 @@ class CoinBadgeWidget extends Widget {
         int count = prize.count;
         String texture = prize.getText(index);
         if(index > 2) {
-            this.getChild(12430, true).setVisible(true);
+            this.findChild(12430, true).setVisible(true);
             this.getImage(12430, true).setTexture(texture);
-            this.getLabel(12430, true).setText(Browser.formatNumber(count));
+            this.findTextBox(12430, true).setText(Browser.formatNumber(count));
             return 0;
         }
         
-        this.getChild(12410, true).setVisible(true);
+        this.findChild(12410, true).setVisible(true);
         this.getImage(12410, true).setTexture(texture);
         if(index == 0) {
-            this.getLabel(12420, true).setText(Browser.formatNumber(count));
-            this.getLabel(12420, true).setShrinkToFit(true);
+            this.findTextBox(12420, true).setText(Browser.formatNumber(count));
+            this.findTextBox(12420, true).setShrinkToFit(true);
             return 0;
         }
         
-        this.getLabel(12410, true).setText(Browser.formatNumber(count));
-        this.getLabel(12410, true).setShrinkToFit(true);
+        this.findTextBox(12410, true).setText(Browser.formatNumber(count));
+        this.findTextBox(12410, true).setShrinkToFit(true);
         return 0;
     }
 }

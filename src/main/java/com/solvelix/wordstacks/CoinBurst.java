@@ -29,7 +29,7 @@ class CoinBurst extends Effect2
 		float scaleY = sy / parent.getHeight();
 
 		this.texture = TextView2.createFromRect(parent, 0, tx, ty, pw, ph, background, 0xFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f, false);
-		this.texture.setPivot(0.5f, 0.5f);
+		this.texture.setAnchor(0.5f, 0.5f);
 		this.texture.setBaseScale(scaleX, scaleY);
 
 		// The count label appears only when jumble is set and count is above one.

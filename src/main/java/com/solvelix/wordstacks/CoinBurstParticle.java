@@ -8,8 +8,8 @@ class CoinBurstParticle extends ActiveViewSlot {
 	public final CoinBurstParticle spawn(Widget parent, int value, String iconName, float endX, float endY, float endW, float endH, float scale, float duration, boolean addSparkle, boolean setHidden) {
 		super.resetSlot();
 		this.count = value;
-		float px = parent.getX();
-		float py = parent.getY();
+		float px = parent.getPosX();
+		float py = parent.getPosY();
 		float pw = parent.getWidth();
 		float ph = parent.getHeight();
 
@@ -22,7 +22,7 @@ class CoinBurstParticle extends ActiveViewSlot {
 		float finalScaleY = endH / parent.getHeight();
 
 		this.view = TextFitSprite.create(parent, 0, relX, relY, pw, ph, iconName, 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false);
-		this.view.setPivot(0.5f, 0.5f);
+		this.view.setAnchor(0.5f, 0.5f);
 		this.view.setScale(finalScaleX, finalScaleY);
 
 		if (addSparkle) {

@@ -83,7 +83,7 @@ class CoinCounter extends Screen {
       if(drawable == null) {
          return 0;
       } else {
-         Widget coinPart = drawable.findNode(31, true);
+         Widget coinPart = drawable.findChild(31, true);
          if(coinPart == null) {
             return 0;
          } else {
@@ -171,7 +171,7 @@ class CoinCounter extends Screen {
             // Background width is the text width plus a third of the scene's scaled width.
             sprite.setWidth(label.getTextWidth() + sprite.getScene().getScaledWidth() * 0.333F);
             if(!sprite.isVisibleSelf()) {
-               sprite.fadeTo(0.25F, false);
+               sprite.fadeIn(0.25F, false);
             }
 
             drawable.findChild(30, true).setMaxWidth(sprite.getWidth() * 0.9F);

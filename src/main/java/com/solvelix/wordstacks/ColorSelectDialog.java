@@ -86,11 +86,11 @@ class ColorSelectDialog extends DialogNode
         tv = getChildView(100, true);
         ty = y;
         // keep the dialog from reaching past the editor's top edge
-        if (tv.getTop() + y > this.editor.getView().getTop())
+        if (tv.getWorldTop() + y > this.editor.getView().getTop())
         {
             // Places the panel's top exactly on the editor's top. Example: view top 20, y 500 and
             // editor top 480 give 520 > 480, so ty = 460.
-            ty = (this.editor.getView().getTop() - tv.getTop());
+            ty = (this.editor.getView().getTop() - tv.getWorldTop());
         }
         getChildView(100, true).setPosition(x, ty);
         ScreenManager.addToTop(this);

@@ -140,7 +140,7 @@ class CompletionScreen extends StackLevelScene
 		if (closing)
 		{
 			// The screen is handed to moveToFront only after the dialog's exit animation stops.
-			if (!dialogPanel.isRunning(0, true))
+			if (!dialogPanel.hasAction(0, true))
 			{
 				GameState2.moveToFront(this, true);
 			}

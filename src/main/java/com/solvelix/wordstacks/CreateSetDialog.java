@@ -82,7 +82,7 @@ class CreateSetDialog extends Dialog {
    @Override
    public final int onScaleChanged(float delta) {
       if(this.closing) {
-         if(!this.dialogView.isAnimating(0, true)) {
+         if(!this.dialogView.hasAction(0, true)) {
             ScreenManager.removeFromQueue(this);
          }
 
@@ -148,10 +148,10 @@ class CreateSetDialog extends Dialog {
       this.attach();
       this.nextButton = this.getRectSprite(10, true);
       this.dialogView = this.getPooledTextLabel(100, true);
-      this.dialogView.show(0.25F, false);
+      this.dialogView.fadeIn(0.25F, false);
       this.dialogView.setActive(true);
       if(!isNew) {
-         this.nextButton.show(0.25F, false);
+         this.nextButton.fadeIn(0.25F, false);
       }
 
       this.getSpinner(400, true).setSpinSpeed(1.0F);
@@ -183,8 +183,8 @@ class CreateSetDialog extends Dialog {
    public final int close() {
       if(!this.closing) {
          this.closing = true;
-         this.dialogView.hide(0.25F, false, false, 0);
-         this.nextButton.hide(0.25F, false, false, 0);
+         this.dialogView.fadeOut(0.25F, false, false, 0);
+         this.nextButton.fadeOut(0.25F, false, false, 0);
       }
 
       return 0;

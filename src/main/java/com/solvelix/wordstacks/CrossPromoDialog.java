@@ -95,7 +95,7 @@ class CrossPromoDialog extends StackLevelScene {
         // though selectGame also calls dismiss.
         if (!this.dismissed) {
             this.dismissed = true;
-            this.listPanel.animateOut(0.25f, false, false, 0);
+            this.listPanel.fadeOut(0.25f, false, false, 0);
             this.listPanel.fadeTo(0.25f, 0);
             SoundPlayer.play("ui_slide_out", 0, 1.0f, 0, false, false);
             GameController.setHudEnabled(0, true);

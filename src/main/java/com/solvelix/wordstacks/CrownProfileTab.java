@@ -294,20 +294,20 @@ class CrownProfileTab extends PopupNode
         this.createEffect(2, 0.85f, true);
         this.createEffect(3, 2.3000002f, true);
         page.findImage(132, true).setScale(0.5f);
-        page.findImage(132, true).fadeTo(0.5f, true).setStartTime(2.3000002f);
+        page.findImage(132, true).fadeIn(0.5f, true).setStartTime(2.3000002f);
         targetSprite.findSprite(141, true).setVisible(false);
         targetSprite.findSprite(141, true).setPosition(0.0f, 0.0f);
         targetSprite.findSprite(141, true).scaleTo(0.4f, 256).setStartTime(2.8000002f);
-        page.findText(140, true).setVisible(false);
-        page.findText(140, true).fadeTo(0.4f, false).setStartTime(2.8000002f);
+        page.findTextBox(140, true).setVisible(false);
+        page.findTextBox(140, true).fadeIn(0.4f, false).setStartTime(2.8000002f);
         page.findLabel(136, true).setVisible(false);
-        page.findLabel(136, true).fadeTo(0.25f, false).setStartTime(3.5500002f);
+        page.findLabel(136, true).fadeIn(0.25f, false).setStartTime(3.5500002f);
         this.root.findLabel(201, true).shake(0.25f, false, false, 0).setStartTime(4.05f);
         this.root.findLabel(202, true).shake(0.25f, false, false, 0).setStartTime(4.05f);
         this.root.findImage(205, true).scaleTo(0.4f, 256).setStartTime(4.05f);
         this.createEffect(4, 4.05f, false);
         this.root.findLabel(206, true).setText("You won the {$FC60DD}" + this.activeCrown.getRewardText() + "{$}!");
-        this.root.findLabel(206, true).fadeTo(0.4f, false).setStartTime(4.55f);
+        this.root.findLabel(206, true).fadeIn(0.4f, false).setStartTime(4.55f);
         this.createEffect(5, 4.55f, false);
         return 0;
     }
@@ -484,9 +484,9 @@ class CrownProfileTab extends PopupNode
                     // The description is shown only when it is non-empty.
                     if (CrownDescription.compareTo("") != 0)
                     {
-                        panel.findText(140, true).setTextWrapped(CrownDescription);
-                        panel.findText(140, true).setVisible(true);
-                        panel.findText(140, true).setAutoWidth(false);
+                        panel.findTextBox(140, true).setTextWrapped(CrownDescription);
+                        panel.findTextBox(140, true).setVisible(true);
+                        panel.findTextBox(140, true).setAutoWidth(false);
                     }
                     final Sprite glow = this.getCrownSlot(panel, crown.getPointsLabel()).findSprite(141, true);
                     glow.setVisible(true);
@@ -513,7 +513,7 @@ class CrownProfileTab extends PopupNode
                     panel.findImage(132, true).setScale(0.5f);
                     panel.findSprite(141, true).setVisible(false);
                     panel.findSprite(141, true).setPosition(0.0f, 0.0f);
-                    panel.findText(140, true).setVisible(false);
+                    panel.findTextBox(140, true).setVisible(false);
                     panel.findLabel(136, true).setVisible(false);
                     this.getCrownSlot(panel, crown.getPointsLabel()).setVisible(false);
                 }

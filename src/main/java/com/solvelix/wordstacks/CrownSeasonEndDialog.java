@@ -64,7 +64,7 @@ class CrownSeasonEndDialog extends StackLevelScene
 		// after dismissal, wait for the panel's animations to finish
 		if(this.dismissed)
 		{
-			if(!dialogPanel.isAnimating(0, true))
+			if(!dialogPanel.hasAction(0, true))
 				SceneStack.moveToFront(this, true);
 		}
 		return 0;
@@ -110,7 +110,7 @@ class CrownSeasonEndDialog extends StackLevelScene
 		{
 			dismissed = true;
 			dialogPanel.fadeOut(0.25f, false, false, 0);
-			dialogPanel.scaleOut(0.25f, 0);
+			dialogPanel.shrink(0.25f, 0);
 			
 			if(claimPending)
 				GameController.setHudEnabled(0, true);

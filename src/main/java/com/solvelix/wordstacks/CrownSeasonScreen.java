@@ -82,7 +82,7 @@ class CrownSeasonScreen extends StackLevelScene
 		{
 			// After dismissal the screen is handed to moveToFront only once the panel's fade and
 			// hide actions have ended.
-			if (!panel.isRunning(0, true))
+			if (!panel.hasAction(0, true))
 			{
 				GameState2.moveToFront(this, true);
 			}

@@ -181,7 +181,7 @@ class CrownWheelScreen extends Widget {
    public final int startSpin(int target, float duration) {
       this.spinning = true;
       this.spinTarget = target;
-      this.startTimer(1, duration, false);
+      this.addTimer(1, duration, false);
       return 0;
    }
 
@@ -208,7 +208,7 @@ class CrownWheelScreen extends Widget {
       if(v >= 0 && v < this.items.size()) {
          Widget widget = this.items.get(v);
          if(widget != null) {
-            return widget.getChildByTag(13014, true);
+            return widget.findChild(13014, true);
          }
       }
 
@@ -358,14 +358,14 @@ class CrownWheelScreen extends Widget {
             this.findRow(13002, true).setTitle(data.getShortLabel());
             // An empty description hides the description row.
             if(data.getDescription().compareTo("") != 0) {
-               this.findNode(13001, true).setDescription(data.getDescription());
+               this.findChild(13001, true).setDescription(data.getDescription());
             } else {
-               this.findNode(13001, true).setVisible(false);
+               this.findChild(13001, true).setVisible(false);
             }
          } else {
             this.findRow(13001, true).setVisible(false);
             this.findRow(13002, true).setVisible(false);
-            this.findNode(13001, true).setVisible(false);
+            this.findChild(13001, true).setVisible(false);
             this.findLabel(13003, true).setVisible(false);
             Label dateLabel = this.findLabel(13004, true);
             dateLabel.setVisible(false);
@@ -412,8 +412,8 @@ class CrownWheelScreen extends Widget {
          this.items.add(slot);
       }
 
-      this.progressFill = this.getChildByTag(13020, true);
-      this.progressMarker = this.getChildByTag(13021, true);
+      this.progressFill = this.findChild(13020, true);
+      this.progressMarker = this.findChild(13021, true);
       Widget wrapper = this.findWrapper(13021, true);
       wrapper.setInteractive(true, false);
       // Slots must be laid out before the start index is read and the scroll is positioned.
@@ -456,7 +456,7 @@ class CrownWheelScreen extends Widget {
 
          while(it.hasNext()) {
             Widget item = (Widget)it.next();
-            item.setX(x);
+            item.setPosX(x);
             x += item.getWidth();
          }
 
@@ -476,14 +476,14 @@ class CrownWheelScreen extends Widget {
                item.setVisible(true);
             }
 
-            float focus = this.getFocusAmount(item.getX() + item.getSize() * 0.5F, true);
+            float focus = this.getFocusAmount(item.getPosX() + item.getSize() * 0.5F, true);
             // Ties go to the later slot.
             if(focus >= bestFocus) {
                bestFocus = focus;
                focusedIndex = index;
             }
 
-            Sprite crown = item.getChildByTag(13014, true);
+            Sprite crown = item.findChild(13014, true);
             // The scale runs from 0.33 with no focus to 0.99 with full focus. Slots 12, 13 and 14
             // are then shrunk to 90%, 82.5% and 75%.
             float scale = 0.66F * focus + 0.33F;
@@ -512,13 +512,13 @@ class CrownWheelScreen extends Widget {
             for(int tick = 0; tick < 5; ++tick) {
                Widget tickNode = item.getChildAt(tick + 13030, true);
                // Ticks out of focus are raised by up to their own height.
-               tickNode.setOffsetY((1.0F - this.getFocusAmount(tickNode.getX() + tickNode.getSize() * 0.5F, true)) * tickNode.getHeight() * -1.0F);
+               tickNode.setOffsetY((1.0F - this.getFocusAmount(tickNode.getPosX() + tickNode.getSize() * 0.5F, true)) * tickNode.getHeight() * -1.0F);
                if(tick == 0) {
                   // Only the first tick of slot 0 is shown, and it fixes where the fill starts,
                   // measured from the scroll view's x.
                   if(index == 0) {
                      tickNode.setVisible(true);
-                     fillStart = tickNode.getX() - this.activeItem.getX();
+                     fillStart = tickNode.getPosX() - this.activeItem.getX();
                      fillEnd = fillStart;
                   } else {
                      tickNode.setVisible(false);
@@ -535,7 +535,7 @@ class CrownWheelScreen extends Widget {
                // threshold 300, 150 points gives 0.25 of the slot width.
                float progress = tierSpan >= 0 ? Browser.clamp((this.getSpinPosition() - (float)tierStart) / (float)tierSpan, 0.0F, 1.0F) : 0.0F;
                Widget firstTick = item.getChildAt(13030, true);
-               fillEnd = item.getX() - this.activeItem.getX() - item.getWidth() * 0.5F + firstTick.getWidth() * 0.5F + item.getWidth() * progress;
+               fillEnd = item.getPosX() - this.activeItem.getX() - item.getWidth() * 0.5F + firstTick.getWidth() * 0.5F + item.getWidth() * progress;
             }
 
             // Each slot labels the threshold of the next tier.
@@ -582,16 +582,16 @@ class CrownWheelScreen extends Widget {
                }
 
                if(previousItem != null) {
-                  previousItem.getChildByTag(13016, true).resetAnim();
-                  previousItem.getChildByTag(13016, true).setUniformScale(1.0F);
-                  previousItem.getChildByTag(13016, true).fadeIn(0.25F, false, false, 0);
+                  previousItem.findChild(13016, true).resetAnim();
+                  previousItem.findChild(13016, true).setUniformScale(1.0F);
+                  previousItem.findChild(13016, true).fadeIn(0.25F, false, false, 0);
                }
 
                if(focusedItem != null) {
-                  focusedItem.getChildByTag(13016, true).resetAnim();
-                  focusedItem.getChildByTag(13016, true).setUniformScale(1.0F);
-                  SlideAction.createSlideFromActor(focusedItem.getChildByTag(13016, true), 30.0F, 1.0F, 65536);
-                  Widget burst = focusedItem.getChildByTag(13016, true);
+                  focusedItem.findChild(13016, true).resetAnim();
+                  focusedItem.findChild(13016, true).setUniformScale(1.0F);
+                  SlideAction.createSlideFromActor(focusedItem.findChild(13016, true), 30.0F, 1.0F, 65536);
+                  Widget burst = focusedItem.findChild(13016, true);
                   // On the first selection (previous -1) the sunburst is shown at once instead of
                   // tweened.
                   if(previousIndex == -1) {
@@ -709,7 +709,7 @@ class CrownWheelScreen extends Widget {
 
             SoundPlayer.play("click", 0, 1.0F, 0, false, false);
             // spinStep is -1 here, so the first step 2 moves it to stop 0.
-            this.startTimer(2, 0.1F, false);
+            this.addTimer(2, 0.1F, false);
          }
       } else if(nodeIndex == 2) {
          if(this.stopValues.size() > 0) {
@@ -732,7 +732,7 @@ class CrownWheelScreen extends Widget {
          }
 
          // Kept in spinTween so getSpinPosition animates the points during this timer.
-         this.spinTween = this.startTimer(3, 1.5F, false);
+         this.spinTween = this.addTimer(3, 1.5F, false);
       } else if(nodeIndex == 3) {
          if(this.spinStep < this.stopValues.size()) {
             int target = this.stopTargets.get(this.spinStep);
@@ -741,19 +741,19 @@ class CrownWheelScreen extends Widget {
             if(target == ServiceHolder.instance.getTierThreshold(tier)) {
                Widget slot = this.items.get(this.selectedIndex);
                if(slot != null) {
-                  slot.getChildByTag(13014, true).pop(0.25F, 0.9F, 0.2F, 0);
+                  slot.findChild(13014, true).pop(0.25F, 0.9F, 0.2F, 0);
                   SoundPlayer.play("gt_crown_pop", 0, 1.0F, 0, false, false);
                }
             }
 
             // Continues with the next stop after 0.6 s, or finishes 0.3 s after the last one.
             if(this.spinStep < this.stopValues.size() - 1) {
-               this.startTimer(2, 0.6F, false);
+               this.addTimer(2, 0.6F, false);
             } else {
-               this.startTimer(4, 0.3F, false);
+               this.addTimer(4, 0.3F, false);
             }
          } else {
-            this.startTimer(4, 0.6F, false);
+            this.addTimer(4, 0.6F, false);
          }
       } else if(nodeIndex == 4) {
          // Clearing spinning makes the plain session points show again.

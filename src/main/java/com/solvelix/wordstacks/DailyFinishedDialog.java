@@ -59,7 +59,7 @@ class DailyFinishedDialog extends StackLevelScene {
     @Override
     public final int onScaleChanged(float scale)
     {
-        if ( ( shouldDismiss != 0 ) && ( !( dialogPanel.isAnimating( 0, true ) ) ) )
+        if ( ( shouldDismiss != 0 ) && ( !( dialogPanel.hasAction( 0, true ) ) ) )
         {
             ScreenManager.moveToFront( this, true );
         }

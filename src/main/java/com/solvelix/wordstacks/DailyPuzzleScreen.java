@@ -572,7 +572,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 // Slots 0 to 2 sit along the bar at their share of the top threshold. For example,
                 // required 10 of 30 on a 400-wide bar puts the slot 133.3 right of the bar's x.
                 // Slot 3 keeps its layout position.
-                widget.setX(progressBar.getX() + (progressBar.getWidth() * ((float) required / (float) HybridMinVariable.computeBonus(3, i2, i3))));
+                widget.setPosX(progressBar.getPosX() + (progressBar.getWidth() * ((float) required / (float) HybridMinVariable.computeBonus(3, i2, i3))));
             }
             if (i == 3) {
                 LevelTheme theme = LevelTheme.findByProgress(i3, i2);

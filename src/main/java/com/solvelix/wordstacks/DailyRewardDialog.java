@@ -127,9 +127,9 @@ class DailyRewardDialog extends GameScene {
          float duration = 0.4F;
          this.panel.createSpin(duration, 256);
          this.panel.findSlicedSprite(20, true).createSpin(duration, 256).onUpdate(0.1F);
-         this.panel.findGroup(100, true).createSpin(duration, 256).onUpdate(0.15F);
-         this.panel.findNode(120, true).createSpin(duration, 256).onUpdate(0.2F);
-         this.panel.findButton(200, true).createSpin(duration, 256).onUpdate(0.25F);
+         this.panel.findChild(100, true).createSpin(duration, 256).onUpdate(0.15F);
+         this.panel.findChild(120, true).createSpin(duration, 256).onUpdate(0.2F);
+         this.panel.findTextButton(200, true).createSpin(duration, 256).onUpdate(0.25F);
          // The coin amount is read before the reward is claimed.
          this.refreshCoins();
          WordStacksGame.claimDailyReward();

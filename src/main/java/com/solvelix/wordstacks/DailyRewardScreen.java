@@ -51,14 +51,14 @@ class DailyRewardScreen extends StackLevelScene {
             return 0;
 
         // Disable the gift buttons
-        layout.findGroup(111, true).findButton(120, true).setDisabled(true);
+        layout.findChild(111, true).findTextButton(120, true).setDisabled(true);
         // Gift groups 111 to 113 match indices 0 to 2, which is why index + 111 picks the chest.
-        layout.findGroup(112, true).findButton(120, true).setDisabled(true);
-        layout.findGroup(113, true).findButton(120, true).setDisabled(true);
-        layout.findText(160, true).hide(0.25f, false, false, 0);
+        layout.findChild(112, true).findTextButton(120, true).setDisabled(true);
+        layout.findChild(113, true).findTextButton(120, true).setDisabled(true);
+        layout.findTextBox(160, true).fadeOut(0.25f, false, false, 0);
 
         // A single reward is displayed inside the chest
-        giftChest = layout.findGroup(index + 111, true);
+        giftChest = layout.findChild(index + 111, true);
         giftChest.findAnimation(210, true).hide(0.25f, false, false, 0);
         String text;
 
@@ -102,11 +102,11 @@ class DailyRewardScreen extends StackLevelScene {
             findLabel(150, true).setText(text);
 
             // Halved and full hint price
-            giftChest.findText(155, true).setText(String.valueOf(GameState3.getSetting(120) / 2) + "\u221e");
+            giftChest.findTextBox(155, true).setText(String.valueOf(GameState3.getSetting(120) / 2) + "\u221e");
             // The badge shows the halved price with integer division, e.g. 25 shows 12 beside the
             // full 25.
             text = String.valueOf(GameState3.getSetting(120)) + "\u221e";
-            giftChest.findText(157, true).setText(text);
+            giftChest.findTextBox(157, true).setText(text);
         }
 
         // Reveal the reward
@@ -115,7 +115,7 @@ class DailyRewardScreen extends StackLevelScene {
         // Reveal timeline: the lid flies off and the sound plays at 0.6 s, the reward rises at 1.0
         // s, the chest hides and the label shows at 1.4 s, and the footer slides in at 1.9 s.
         TimedEffect.create(giftChest, 0.5f, 0.5f, 0.3f, 2);
-        ResizeEffect.create(giftChest.findButton(120, true), 1f, 1f, 1f, 256);
+        ResizeEffect.create(giftChest.findTextButton(120, true), 1f, 1f, 1f, 256);
         MoveAction.createFromActor(giftChest.findImage(123, true), 100f, 0.4f, 2).setDelay(0.6f);
 
         // Opening sound
@@ -126,17 +126,17 @@ class DailyRewardScreen extends StackLevelScene {
         o.setVisible(true);
 
         // Move the reward out of the chest
-        TimedEffect.create(giftChest.findGroup(130, true), 0.5f, 0.5f, 0.3f, 2).setDelay(1f);
-        giftChest.findGroup(130, true).show(0.25f, false).setDelay(1f);
+        TimedEffect.create(giftChest.findChild(130, true), 0.5f, 0.5f, 0.3f, 2).setDelay(1f);
+        giftChest.findChild(130, true).fadeIn(0.25f, false).setDelay(1f);
         // Matches the 1.4 s delay below; when it runs out, onScaleChanged lifts the reward group
         // to layer 10 as the chest hides.
         hintTimer = 1.4f;
-        giftChest.findImage(128, true).hide(0.25f, false, false, 0).setDelay(1.4f);
-        giftChest.findImage(123, true).hide(0.25f, false, false, 0).setDelay(1.4f);
-        TimedEffect.create(giftChest.findGroup(130, true), 0.5f, 0.2f, 0.5f, 2).setDelay(1.4f);
-        ResizeEffect.create(giftChest.findGroup(130, true), 1f, 1f, 0.5f, 2).setDelay(1.4f);
+        giftChest.findImage(128, true).fadeOut(0.25f, false, false, 0).setDelay(1.4f);
+        giftChest.findImage(123, true).fadeOut(0.25f, false, false, 0).setDelay(1.4f);
+        TimedEffect.create(giftChest.findChild(130, true), 0.5f, 0.2f, 0.5f, 2).setDelay(1.4f);
+        ResizeEffect.create(giftChest.findChild(130, true), 1f, 1f, 0.5f, 2).setDelay(1.4f);
         findLabel(150, true).show(0.25f, false).setDelay(1.4f);
-        layout.findText(165, true).show(0.25f, false).setDelay(1.4f);
+        layout.findTextBox(165, true).fadeIn(0.25f, false).setDelay(1.4f);
 
         // Pull out the footer buttons
         findElement(230, true).animateIn(0.4f, 256).setDelay(1.9f);
@@ -154,11 +154,11 @@ class DailyRewardScreen extends StackLevelScene {
 
         // Hide the gifts that were not picked
         if (index != 0)
-            layout.findGroup(111, true).hide(0.25f, false, false, 0);
+            layout.findChild(111, true).fadeOut(0.25f, false, false, 0);
         if (index != 1)
-            layout.findGroup(112, true).hide(0.25f, false, false, 0);
+            layout.findChild(112, true).fadeOut(0.25f, false, false, 0);
         if (index != 2)
-            layout.findGroup(113, true).hide(0.25f, false, false, 0);
+            layout.findChild(113, true).fadeOut(0.25f, false, false, 0);
         return 0;
     }
 
@@ -189,7 +189,7 @@ class DailyRewardScreen extends StackLevelScene {
         // Without a pick the rotation still advances and state is still saved, but no reward is
         // applied.
         if (giftChest != null)
-            reward.apply(giftChest.findGroup(170, true), true);
+            reward.apply(giftChest.findChild(170, true), true);
 
         // Save state
         GameState3.saveState(true);
@@ -359,16 +359,16 @@ class DailyRewardScreen extends StackLevelScene {
         // 0.85, the others at 0.5.
         float chestSpread = 1.25f;
         for (int i = 0; i < 3; i++) {
-            Widget chest = layout.findGroup(i + 111, true);
+            Widget chest = layout.findChild(i + 111, true);
 
             // Place the gift
             chest.setRelativePosition(chestSpread, Choosers.chooseFloat(i == 1, 0.85f, 0.5f));
 
-            chest.findButton(120, true).setScale(0.7f, 0.7f);
-            TintEffect.create(chest.findButton(120, true), 2, 0.75f, 1f, 16777215, 393216);
+            chest.findTextButton(120, true).setScale(0.7f, 0.7f);
+            TintEffect.create(chest.findTextButton(120, true), 2, 0.75f, 1f, 16777215, 393216);
             // The tag comes back as e.getTag() on a click and selects the gift index for
             // showRewardFor.
-            chest.findButton(120, true).setTag(i);
+            chest.findTextButton(120, true).setTag(i);
             chestSpread = chestSpread - 0.75f;
 
             // Disable the overlay
@@ -514,7 +514,7 @@ class DailyRewardScreen extends StackLevelScene {
         // While closing, each tick waits for the layout animations to end before handing back to
         // the board.
         if (closing) {
-            if (!layout.isAnimating(0, true)) {
+            if (!layout.hasAction(0, true)) {
                 GameController.refreshTileBoard();
                 SceneStack.moveToFront(this, true);
                 EntityCommands.dispatchThree(10029, null, null, null);
@@ -532,14 +532,14 @@ class DailyRewardScreen extends StackLevelScene {
         if (hintTimer > 0f) {
             hintTimer = hintTimer - dt;
             if (hintTimer <= 0f)
-                giftChest.findGroup(130, true).setLayer(10);
+                giftChest.findChild(130, true).setLayerDepth(10);
         }
 
         // Disabled chests
         for (int i = 0; i < 3; i++) {
             // The overlay follows its button's enabled state, so every overlay hides after a pick.
-            Widget layoutChild = layout.findGroup(i + 111, true);
-            ToggleButton o = layoutChild.findButton(120, true);
+            Widget layoutChild = layout.findChild(i + 111, true);
+            ToggleButton o = layoutChild.findTextButton(120, true);
 
             // Show the overlay while the gift button is enabled
             layoutChild.findImage(180, true).setVisible(o.isEnabled());
@@ -588,12 +588,12 @@ class DailyRewardScreen extends StackLevelScene {
         SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
         layout.animateIn(0.4f, 256);
         layout.findSprite(20, true).animateIn(0.4f, 256).setDelay(0.1f);
-        layout.findText(20, true).animateIn(0.4f, 256).setDelay(0.15f);
-        layout.findGroup(111, true).animateIn(0.4f, 256).setDelay(0.2f);
-        layout.findGroup(112, true).animateIn(0.4f, 256).setDelay(0.2f);
-        layout.findGroup(113, true).animateIn(0.4f, 256).setDelay(0.2f);
-        layout.findText(160, true).animateIn(0.4f, 256).setDelay(0.25f);
-        mainPanel.show(0.25f, false);
+        layout.findTextBox(20, true).animateIn(0.4f, 256).setDelay(0.15f);
+        layout.findChild(111, true).animateIn(0.4f, 256).setDelay(0.2f);
+        layout.findChild(112, true).animateIn(0.4f, 256).setDelay(0.2f);
+        layout.findChild(113, true).animateIn(0.4f, 256).setDelay(0.2f);
+        layout.findTextBox(160, true).animateIn(0.4f, 256).setDelay(0.25f);
+        mainPanel.fadeIn(0.25f, false);
 
         // Pick a gift set (and shuffle!)
         setupChests();
@@ -632,8 +632,8 @@ class DailyRewardScreen extends StackLevelScene {
 
             // Slide out
             layout.slideOut(0.25f, 0);
-            layout.hide(0.25f, false, false, 0);
-            mainPanel.hide(0.25f, false, false, 0);
+            layout.fadeOut(0.25f, false, false, 0);
+            mainPanel.fadeOut(0.25f, false, false, 0);
         }
         return 0;
     }
@@ -658,7 +658,7 @@ class DailyRewardScreen extends StackLevelScene {
             }
 
             // Claim what we can for the reward
-            reward.revert(giftChest.findGroup(170, true));
+            reward.revert(giftChest.findChild(170, true));
             collected = true;
         }
 

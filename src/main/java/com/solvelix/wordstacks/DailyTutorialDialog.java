@@ -49,7 +49,7 @@ class DailyTutorialDialog extends StackLevelScene {
 	@Override
 	public final int onUpdate(float deltaTime) {
 		// The scene is removed only after the dialog's hide animation has finished.
-		if (dismissed && !dialog.isAnimating(0, true)) {
+		if (dismissed && !dialog.hasAction(0, true)) {
 			removeScene();
 		}
 		return 0;
@@ -67,13 +67,13 @@ class DailyTutorialDialog extends StackLevelScene {
 		button = findTextFitSprite(60, true);
 		ScreenManager.addToTop(this);
 		resetCamera(header);
-		header.show(0.25f, false).setDelay(0.3f);
+		header.fadeIn(0.25f, false).setDelay(0.3f);
 		dialog.setTransformEnabled(true);
 		// Starts at zero scale and grows to 1 over 0.3 s after a 0.4 s delay.
 		dialog.setScale(0.0f, 0.0f);
 		MoveTo.createFromActor(dialog, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
 		SoundPlayer.playWithOptions("ui_popup", 0.4f, 0, 0, false, 0, null, null);
-		button.show(0.25f, false).setDelay(0.4f);
+		button.fadeIn(0.25f, false).setDelay(0.4f);
 		// close() and onEvent dereference dailyPanel, so it must be set before either can run.
 		dailyPanel = _dailyPanel;
 		// Takes this scene's depth while highlighted. close() puts the depth back to 0 and clears
@@ -89,9 +89,9 @@ class DailyTutorialDialog extends StackLevelScene {
 
 	public final boolean close() {
 		if (!dismissed) {
-			dialog.hide(0.25f, false, false, 0);
-			header.hide(0.25f, false, false, 0);
-			button.hide(0.25f, false, false, 0);
+			dialog.fadeOut(0.25f, false, false, 0);
+			header.fadeOut(0.25f, false, false, 0);
+			button.fadeOut(0.25f, false, false, 0);
 			// Undoes the three changes init made to dailyPanel.
 			dailyPanel.setLayerDepth(0);
 			dailyPanel.setHighlighted(false);

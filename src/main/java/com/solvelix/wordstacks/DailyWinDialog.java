@@ -263,7 +263,7 @@ class DailyWinDialog extends Dialog {
         if (this.dismissed) {
             // Once dismissed, waits for the content fade to finish before moving the dialog to the
             // back.
-            if (!this.continueButton.isRunning(0, true)) {
+            if (!this.continueButton.hasAction(0, true)) {
                 GameState2.moveToBack(this, true);
             }
 

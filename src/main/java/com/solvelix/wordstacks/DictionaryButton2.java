@@ -112,7 +112,7 @@ class DictionaryButton2 extends Widget3
 		// A disabled button stays hidden.
 		if (sprite != null && isEnabled())
 		{
-			sprite.animateIn(0.25f, false);
+			sprite.fadeIn(0.25f, false);
 		}
 		return 0;
 	}
@@ -122,7 +122,7 @@ class DictionaryButton2 extends Widget3
 	{
 		if (sprite!=null)
 		{
-			sprite.animateOut(0.25f, false, false, 0);
+			sprite.fadeOut(0.25f, false, false, 0);
 		}
 		return 0;
 	}

@@ -714,7 +714,7 @@ class DictionaryDialog extends GameScene
 				if (leftArrow.getDirection() != 1)
 				{
 					leftArrow = findWidget(191, true);
-					leftArrow.fadeTo(0.08f, false);
+					leftArrow.fadeIn(0.08f, false);
 					leftArrow = findWidget(191, true);
 					leftArrow.setDirection(1);
 				}
@@ -725,7 +725,7 @@ class DictionaryDialog extends GameScene
 				if (leftArrow.getDirection() != 1)
 				{
 					leftArrow = findWidget(190, true);
-					leftArrow.fadeTo(0.08f, false);
+					leftArrow.fadeIn(0.08f, false);
 					leftArrow = findWidget(190, true);
 					leftArrow.setDirection(1);
 				}
@@ -745,7 +745,7 @@ class DictionaryDialog extends GameScene
 				if (leftArrow.getDirection() != 1)
 				{
 					leftArrow = findWidget(190, true);
-					leftArrow.fadeTo(0.08f, false);
+					leftArrow.fadeIn(0.08f, false);
 					leftArrow = findWidget(190, true);
 					leftArrow.setDirection(1);
 				}
@@ -754,7 +754,7 @@ class DictionaryDialog extends GameScene
 				if (leftArrow.getDirection() != 1)
 				{
 					leftArrow = findWidget(191, true);
-					leftArrow.fadeTo(0.08f, false);
+					leftArrow.fadeIn(0.08f, false);
 					leftArrow = findWidget(191, true);
 					leftArrow.setDirection(1);
 				}

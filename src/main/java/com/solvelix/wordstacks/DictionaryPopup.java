@@ -346,7 +346,7 @@ class DictionaryPopup extends StackLevelScene {
    @Override
    public final int onScaleChanged(float delta) {
       if (this.closing) {
-         if (this.overlay6.isAnimating(0, true) != true) {
+         if (this.overlay6.hasAction(0, true) != true) {
             GameState2.moveToFront(this, true);
          }
 
@@ -373,7 +373,7 @@ class DictionaryPopup extends StackLevelScene {
          if (this.state == 2) {
             // The switch to the loaded state also waits for the overlay's opening animation. A
             // non-zero status or an empty array leads to the error page (-1).
-            if (this.request.isDone() && this.overlay6.isAnimating(0, true) != true) {
+            if (this.request.isDone() && this.overlay6.hasAction(0, true) != true) {
                this.definitions = this.request.getJson();
                if (this.request.getStatus() != 0 || this.definitions.length() <= 0) {
                   this.state = -1;
@@ -482,7 +482,7 @@ class DictionaryPopup extends StackLevelScene {
       } else {
          this.closing = true;
          this.overlay6.fadeOut(0.25F, false, false, 0);
-         this.overlay6.scaleOut(0.25F, 0);
+         this.overlay6.shrink(0.25F, 0);
          this.panelAnimation.fadeOut(0.25F, false, false, 0);
          SoundPlayer.play("ui_slide_out", 0, 1.0F, 0, false, false);
          SavedListSync.setSavedIndex(this.selectedIndex);

@@ -89,7 +89,7 @@ class EarnCoinsDialog extends ThemeManager
 		final int viewed = GameSettings.getStat(85);
 		final int reqViews = GameSettings.getStat(26);
 		if (viewed >= reqViews) {
-			videoSpinner.setOpacity(0.5f);
+			videoSpinner.setAlpha(0.5f);
 			rewardReady = true;
 		}
 
@@ -133,7 +133,7 @@ class EarnCoinsDialog extends ThemeManager
 				PlatformUtils.computeTimestamp(0, 0, 0));
 			if (rewardReady) {
 				rewardReady = false;
-				videoSpinner.setOpacity(1.0f);
+				videoSpinner.setAlpha(1.0f);
 			}
 		}
 		return 0;
@@ -160,7 +160,7 @@ class EarnCoinsDialog extends ThemeManager
 		GameSettings.setStat(85, viewed + 1);
 		showMessage(true, "Check back tomorrow\nfor more videos!");
 		pendingVideo = false;
-		videoSpinner.setOpacity(0.5f);
+		videoSpinner.setAlpha(0.5f);
 		return true;
 	}
 
@@ -235,7 +235,7 @@ class EarnCoinsDialog extends ThemeManager
 	public final int showMessage(final boolean show, final String text)
 	{
 		if (show) {
-			messageBox.show(0.25f, false);
+			messageBox.fadeIn(0.25f, false);
 			connectSpinner.setScale(1.0f);
 			messageText.setText(text);
 			connectSpinner.fadeIn(0.4f, 256);
@@ -403,10 +403,10 @@ class EarnCoinsDialog extends ThemeManager
 			return 0;
 		}
 		final boolean ready = CrossPromoManager.isVideoReady();
-		if (ready && videoTimer.isShown()) {
+		if (ready && videoTimer.isVisible()) {
 			videoSpinner.setDisabled(false);
-			videoSpinner.setOpacity(1.0f);
-			videoTimer.setShown(false);
+			videoSpinner.setAlpha(1.0f);
+			videoTimer.setVisible(false);
 		} else if (!ready) {
 			if (!CrossPromoManager.isVideoLoading()) {
 				CrossPromoManager.loadVideo(false);
@@ -418,10 +418,10 @@ class EarnCoinsDialog extends ThemeManager
 	public final int updateOffersButton()
 	{
 		final boolean ready = CrossPromoManager.isOffersReady();
-		if (ready && offersTimer.isShown()) {
+		if (ready && offersTimer.isVisible()) {
 			offersSpinner.setDisabled(false);
-			offersSpinner.setOpacity(1.0f);
-			offersTimer.setShown(false);
+			offersSpinner.setAlpha(1.0f);
+			offersTimer.setVisible(false);
 		} else if (!ready) {
 			if (!CrossPromoManager.isOffersLoading()) {
 				CrossPromoManager.loadOffers();
@@ -433,10 +433,10 @@ class EarnCoinsDialog extends ThemeManager
 	public final int updateSurveysButton()
 	{
 		final boolean ready = CrossPromoManager.isSurveysReady();
-		if (ready && surveysTimer.isShown()) {
+		if (ready && surveysTimer.isVisible()) {
 			surveySpinner.setDisabled(false);
-			surveySpinner.setOpacity(1.0f);
-			surveysTimer.setShown(false);
+			surveySpinner.setAlpha(1.0f);
+			surveysTimer.setVisible(false);
 		} else if (!ready) {
 			CrossPromoManager.loadSurveys();
 		}

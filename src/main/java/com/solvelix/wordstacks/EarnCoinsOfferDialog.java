@@ -93,14 +93,14 @@ class EarnCoinsOfferDialog extends StackLevelScene {
 	 */
 	public final int showMessage(boolean show, String text) {
 		if (show) {
-			this.backdrop.animateIn(0.25F, false);
+			this.backdrop.fadeIn(0.25F, false);
 			this.messagePanel.setTextScale(1.0F);
 			this.messageText.setText(text);
 			this.messagePanel.setTint(0.4F, 256);
 		} else {
-			this.backdrop.animateOut(0.25F, false, false, 0);
+			this.backdrop.fadeOut(0.25F, false, false, 0);
 			this.messagePanel.fadeTo(0.25F, 0);
-			this.messagePanel.animateOut(0.25F, false, false, 0);
+			this.messagePanel.fadeOut(0.25F, false, false, 0);
 		}
 
 		this.showingMessage = show;
@@ -175,7 +175,7 @@ class EarnCoinsOfferDialog extends StackLevelScene {
 			EventLogger.sendString(10047, this.getName());
 			GameController.setHudEnabled(8, true);
 			this.videoPanel.fadeTo(0.25F, 0x00000000);
-			this.videoPanel.animateOut(0.25F, false, false, 0x00000000);
+			this.videoPanel.fadeOut(0.25F, false, false, 0x00000000);
 			this.closed = true;
 		}
 
@@ -286,11 +286,11 @@ class EarnCoinsOfferDialog extends StackLevelScene {
 		}
 
 		this.videoCheck = this.getChildSprite(100, true);
-		this.videoCheck.setOpacity(1.0F);
+		this.videoCheck.setAlpha(1.0F);
 		this.offersCheck = this.getChildSprite(101, true);
-		this.offersCheck.setOpacity(1.0F);
+		this.offersCheck.setAlpha(1.0F);
 		this.surveysCheck = this.getChildSprite(102, true);
-		this.surveysCheck.setOpacity(1.0F);
+		this.surveysCheck.setAlpha(1.0F);
 		this.videoPanel.setTint(0.4F, 256).setFadeDelay(0.2F);
 		GameState2.addToTop(this);
 		GameController.setTileBoardIndex(this.getIndex());

@@ -145,7 +145,7 @@ class EditProfileDialog extends StackLevelScene {
 					this.scrollArea.setHeight(this.scrollArea.getHeight() - extra + margin);
 					txtTxt.setHeight(txtTxt.getHeight() - extra + margin);
 					picPicker.setHeight(picPicker.getHeight() - extra + margin);
-					signInBtn.setY(this.scrollArea.getHeight() - signInBtn.getHeight() + 20.0f);
+					signInBtn.setPosY(this.scrollArea.getHeight() - signInBtn.getHeight() + 20.0f);
 				}
 			}
 			this.layoutDirty = false;

@@ -77,7 +77,7 @@ class EditTextField extends Label {
         // The listener is detached with the same packed key that `setup` attached with. This has
         // to run before `setListener(null)`, or the key could no longer be reached.
         if (getListener() != null) {
-            int packedPair = IntPacking.pack(100, getNodeId());
+            int packedPair = IntPacking.pack(100, getId());
             getListener().unregister(packedPair);
         }
         setListener(null);
@@ -116,11 +116,11 @@ class EditTextField extends Label {
             Event nodeRef;
             Event result;
             if (cancelled) {
-                dispatchKey = IntPacking.pack(100, getNodeId());
+                dispatchKey = IntPacking.pack(100, getId());
                 nodeRef = Event.ofInt(getEventTag());
                 result = Event.ofInt(0);
             } else {
-                dispatchKey = IntPacking.pack(100, getNodeId());
+                dispatchKey = IntPacking.pack(100, getId());
                 nodeRef = Event.ofInt(getEventTag());
                 result = Event.ofString(text);
             }
@@ -309,7 +309,7 @@ class EditTextField extends Label {
         // The listener is keyed by `IntPacking.pack(100, nodeId)`, the same key used by
         // `submitEntry` and `reset`.
         if (getListener() != null) {
-            getListener().listen(IntPacking.pack(100, getNodeId()));
+            getListener().listen(IntPacking.pack(100, getId()));
         }
         setFocusable(true);
         // With no initial text, the base label is switched to the default text and default value

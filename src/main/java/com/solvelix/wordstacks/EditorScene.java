@@ -33,7 +33,7 @@ class EditorScene extends MenuItemNode {
    public final int flyCardToSlot(int column, int index) {
       Widget item = this.columnViews[column].findItemById(index);
       AddItemDialog dialog = new AddItemDialog();
-      dialog.show(this.cards[column], this, item.getX(), item.getY());
+      dialog.show(this.cards[column], this, item.getPosX(), item.getPosY());
       return 0;
    }
 
@@ -126,8 +126,8 @@ class EditorScene extends MenuItemNode {
             // The guides are drawn only when the column before has a linked item. Column 0
             // therefore never shows guides, since previous starts as null.
             if (previous != null) {
-               float left = previous.getX() + previous.getWidth();
-               float top = previous.getY();
+               float left = previous.getPosX() + previous.getWidth();
+               float top = previous.getPosY();
                float bottom = top + previous.getHeight();
                float right = this.columnViews[column].getX();
                // Subtracting the scroll position makes the guide follow the list's visible top
@@ -175,7 +175,7 @@ class EditorScene extends MenuItemNode {
       DialogListener card = this.stacks[column].get(index);
       Widget item = this.columnViews[column].findItemById(index);
       EditMenuDialog dialog = new EditMenuDialog();
-      dialog.show(card, this, item.getX(), item.getY());
+      dialog.show(card, this, item.getPosX(), item.getPosY());
       return 0;
    }
 
@@ -233,23 +233,23 @@ class EditorScene extends MenuItemNode {
          } else if (action == 245) {
             anchor = this.columnViews[column].findItemById(index).findWidget(245, true);
             SelectDialog dialog = new SelectDialog();
-            dialog.showSelectDialog(card, this, anchor.getX(), anchor.getY());
+            dialog.showSelectDialog(card, this, anchor.getPosX(), anchor.getPosY());
             throw null;
          } else if (action == 248) {
             anchor = this.columnViews[column].findItemById(index).findWidget(248, true);
             FlagSelectDialog dialog = new FlagSelectDialog();
-            dialog.openFlagSelect(card, this, anchor.getX(), anchor.getY());
+            dialog.openFlagSelect(card, this, anchor.getPosX(), anchor.getPosY());
             throw null;
          } else if (action == 246) {
             anchor = this.columnViews[column].findItemById(index);
             ColorSelectDialog dialog = new ColorSelectDialog();
-            dialog.open(card, this, anchor.getX(), anchor.getY());
+            dialog.open(card, this, anchor.getPosX(), anchor.getPosY());
          } else if (action == 247) {
             anchor = this.columnViews[column].findItemById(index).findWidget(247, true);
             DialogListener linked = card.getLinked();
             if (linked != null) {
                EnumSelectDialog dialog = new EnumSelectDialog();
-               dialog.show(linked, card, this, anchor.getX(), anchor.getY());
+               dialog.show(linked, card, this, anchor.getPosX(), anchor.getPosY());
             }
          }
       }
@@ -307,7 +307,7 @@ class EditorScene extends MenuItemNode {
       // When the columns overflow the view, they shift left so the rightmost one stays on screen.
       // With a 640 view and 4 columns of 202, left = 640 - 808 = -168; otherwise left is 0.
       float left = Easing.chooseFloat(totalWidth > viewWidth, viewWidth - totalWidth, 0.0F);
-      float top = this.columnFrames[0].getY();
+      float top = this.columnFrames[0].getPosY();
       float x = left;
 
       for(int column = 0; column < 14; ++column) {
@@ -526,7 +526,7 @@ class EditorScene extends MenuItemNode {
                }
 
                glow.setVisible(hasValue);
-               layer.findWidget(247, true).setTag(tag);
+               layer.findChild(247, true).setTag(tag);
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
             } else if (card.isStringChoice()) {
                layer = scene.findLayer(228, true);
@@ -541,7 +541,7 @@ class EditorScene extends MenuItemNode {
                }
 
                glow.setVisible(hasChoice);
-               layer.findWidget(248, true).setTag(tag);
+               layer.findChild(248, true).setTag(tag);
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
             } else if (card.isCaption()) {
                layer = scene.findLayer(222, true);
@@ -556,11 +556,11 @@ class EditorScene extends MenuItemNode {
                }
 
                glow.setVisible(hasCaption);
-               layer.findWidget(245, true).setTag(tag);
+               layer.findChild(245, true).setTag(tag);
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
             } else if (type == 1) {
                layer = scene.findLayer(226, true);
-               layer.findWidget(243, true).setTag(tag);
+               layer.findChild(243, true).setTag(tag);
                boolean checked = card.isChecked();
                Sprite toggle = layer.findSprite(243, true);
                if (checked) {
@@ -576,15 +576,15 @@ class EditorScene extends MenuItemNode {
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
             } else if (type == 8) {
                layer = scene.findLayer(229, true);
-               layer.findWidget(251, true).setTag(tag);
+               layer.findChild(251, true).setTag(tag);
             } else {
                if (type == 4) {
                   layer = scene.findLayer(225, true);
                   EditTextField field = layer.findEditField(241, true);
                   field.setText(ProfileInfo.getOptionLabel(card.getIntValue()));
                   field.setTag(tag);
-                  layer.findWidget(246, true).setTag(tag);
-                  layer.findWidget(246, true).setColor(card.getIntValue());
+                  layer.findChild(246, true).setTag(tag);
+                  layer.findChild(246, true).setColor(card.getIntValue());
                } else if (card.isSlider()) {
                   layer = scene.findLayer(224, true);
                   Slider slider = layer.findSlider(242, true);
@@ -1050,7 +1050,7 @@ class EditorScene extends MenuItemNode {
          this.columnFrames[column] = this.getChildView(column + 100, true);
          // Depth falls with the column number, so a column hidden behind the last visible one is
          // drawn under it.
-         this.columnFrames[column].setDepth(14 - column);
+         this.columnFrames[column].setLayerDepth(14 - column);
          // There are only 13 guide pairs, one per gap between neighbouring columns.
          if (column < 13) {
             this.upperGuides[column] = Guide.create(this.getView(), column + 300, 0.0F, 0.0F, 100.0F, 100.0F, 16777215);

@@ -110,7 +110,7 @@ class ExtraTutorialScreen extends Dialog
    @Override
    public final int onScaleChanged(float scale) {
       // The screen is removed only after the popup's fade-out has finished.
-      if (this.dismissed && !this.popupGroup.isAnimating(0, true)) {
+      if (this.dismissed && !this.popupGroup.hasAction(0, true)) {
          this.removeFromParent();
       }
 
@@ -141,10 +141,10 @@ class ExtraTutorialScreen extends Dialog
       this.hudBar = GameEffects.getTrayLabel();
       // savedScore holds the tray label's current layer. It must be read before the label is
       // raised to layer 12, so dismiss can restore it.
-      this.savedScore = this.hudBar.getLayer();
-      this.hudBar.setLayer(12);
+      this.savedScore = this.hudBar.getLayerValue();
+      this.hudBar.setLayerDepth(12);
       this.hudBar.setHighlighted(true);
-      this.hudBar.setEnabled(true);
+      this.hudBar.setEnabledRecursive(true);
       GameScreen3 tutorial = this.tutorialHost;
       // Dismiss re-enables these four host controls only while the host still has a board.
       tutorial.getControl(200, true).setEnabled(false);
@@ -167,9 +167,9 @@ class ExtraTutorialScreen extends Dialog
          widget = this.titleGroup;
          widget.fadeOut(0.25F, false, false, 0);
          this.fadeTarget.fadeOut(0.25F, false, false, 0);
-         this.hudBar.setLayer(this.savedScore);
+         this.hudBar.setLayerDepth(this.savedScore);
          this.hudBar.setHighlighted(false);
-         this.hudBar.setEnabled(false);
+         this.hudBar.setEnabledRecursive(false);
          // Without a board the host controls stay disabled.
          if (this.tutorialHost.getBoard() != null) {
             GameScreen3 tutorial = this.tutorialHost;

@@ -67,14 +67,14 @@ class ExtraWordsBadge extends Widget3 {
 				Label extraCountLabel = spriteBadge.getRichTextLabel(40, true);
 				extraCountLabel.setText(String.valueOf(extraCount));
 				extraCountLabel.getWidth();
-				PooledTextLabel extraWordsMarkLabel = spriteBadge.getPooledLabel(40, true);
+				PooledTextLabel extraWordsMarkLabel = spriteBadge.findProgress(40, true);
 				// The bar width is the text width plus 1.2 font sizes. Text 30 wide at size 20
 				// gives 54.
 				extraWordsMarkLabel.setWidth(extraCountLabel.getWidth() + (extraWordsMarkLabel
 				        .getMetrics().getSize() * 1.2f));
 
 				if (!extraWordsMarkLabel.isVisible()) {
-					extraWordsMarkLabel.show(0.25f, false);
+					extraWordsMarkLabel.fadeIn(0.25f, false);
 				}
 
 				// Centres the number just right of the bar's middle. For example, 54 * 0.5 + 20 *
@@ -84,7 +84,7 @@ class ExtraWordsBadge extends Widget3 {
 				                .getMetrics().getSize() * 0.15f),
 				        extraWordsMarkLabel.getHeight() * 0.5f);
 			} else {
-				spriteBadge.getPooledLabel(40, true).hide(0.25f, false, false, 0);
+				spriteBadge.findProgress(40, true).fadeOut(0.25f, false, false, 0);
 			}
 		}
 
@@ -112,7 +112,7 @@ class ExtraWordsBadge extends Widget3 {
 		refreshCount();
 		// Shown again here because onDeactivate hides the bar.
 		if (extraCount > 0) {
-			sprite.getPooledLabel(40, true).show(0.25f, false);
+			sprite.findProgress(40, true).fadeIn(0.25f, false);
 		}
 		return 0;
 	}
@@ -121,7 +121,7 @@ class ExtraWordsBadge extends Widget3 {
 	public final int onDeactivate() {
 		super.onDeactivate();
 
-		sprite.getPooledLabel(40, true).hide(0.25f, false, false, 0);
+		sprite.findProgress(40, true).fadeOut(0.25f, false, false, 0);
 		return 0;
 	}
 

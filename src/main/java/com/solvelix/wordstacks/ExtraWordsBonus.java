@@ -94,9 +94,9 @@ class ExtraWordsBonus extends Widget3
 	@Override
 	public final int decorate( Widget a )
 	{
-		a.findWidget( 54, true ).setEnabled( true );
+		a.findChild( 54, true ).setEnabledRecursive( true );
 
-		a.findWidget( 54, true ).setAlpha( 0.4f );
+		a.findChild( 54, true ).setAlpha( 0.4f );
 		
 		ColorTintNode.applyTint( a, true );
 		
@@ -290,7 +290,7 @@ class ExtraWordsBonus extends Widget3
 		
 		if( a != null )
 		{
-			Widget a2 = a.findWidget( 54, true );
+			Widget a2 = a.findChild( 54, true );
 			
 			a2.clearChildren( );			
 			

@@ -126,7 +126,7 @@ class FacebookConnectScreen extends ThemeManager
 		finishLayout();
 		SlicedSprite sprite = findSlicedSprite(100, false);
 		sprite.setActive(true);
-		sprite.show(0.25f, false);
+		sprite.fadeIn(0.25f, false);
 		setBackdrop(findNode(1, false));
 		findNode(1, false).show(0.25f, false);
 		FadeEffect.create(findTextView(120, true), 1.0f, -1);

@@ -19,8 +19,8 @@ class FireworkEffect extends DefaultUpdater
             if (rocket != null && !rocket.isDone(0, true))
             {
                 // Burst scale is rocket width / 64, so a width of 32 gives 0.5.
-                EffectSprite effectSprite = EffectSprite.createAt(scene, 0, rocket.getX(), rocket.getY(), "wsfx_fireworks", rocket.getWidth() / 64.0f, rocket.getWidth() / 64.0f);
-                effectSprite.setLayer(1 + scene.getLayer() + 2);
+                EffectSprite effectSprite = EffectSprite.createAt(scene, 0, rocket.getPosX(), rocket.getPosY(), "wsfx_fireworks", rocket.getWidth() / 64.0f, rocket.getWidth() / 64.0f);
+                effectSprite.setLayer(1 + scene.getLayerValue() + 2);
                 effectSprite.setAutoRepeat(true);
                 effectSprite.setAnimationEnabled(false);
                 // With several slots, each slot queues one reveal animation using the hintSource
@@ -77,7 +77,7 @@ class FireworkEffect extends DefaultUpdater
             float cachedHeight = SessionState.getCachedHeight() - ScreenMetrics.topInset;
             float startY = (cachedHeight - (f * 0.5f)) - scene.getOffsetY();
             rocket = TextFitSprite.create(group, 0, x2, startY, x, f, "firework_rocket", 16777215, 0.5f, 0.5f, 1.0f, 1.0f, false);
-            rocket.setLayer(1 + scene.getLayer() + 3);
+            rocket.setLayer(1 + scene.getLayerValue() + 3);
             float f2 = x / 32.0f;
             EffectSprite.createAt(rocket, 0, x * 0.5f, f * 0.9f, "wsfx_sparkletrail02", f2, f2).setLoopCount(-1);
             // Aim at the mean horizontal centre of the hinted slots
@@ -86,7 +86,7 @@ class FireworkEffect extends DefaultUpdater
             while(it.hasNext())
             {
                 Widget dVar = it.next();
-                f3 += dVar.getX() + (dVar.getWidth() * 0.5f);
+                f3 += dVar.getPosX() + (dVar.getWidth() * 0.5f);
             }
             // hintPath must be non-empty, because this takes the mean of the slot centres and
             // update() reads get(0).

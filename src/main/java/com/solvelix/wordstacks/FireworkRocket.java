@@ -21,9 +21,9 @@ class FireworkRocket extends Effect {
                 // A rocket size of 64 gives an effect scale of 1, and 32 gives 0.5.
                 float scaleFactor = rocket.getSize() / 64.0f;
                 JsonAnimationActor fxSprite = JsonAnimationActor.createAt(scene, 0,
-                        rocket.getX(), rocket.getY(), "wsfx_fireworks",
+                        rocket.getPosX(), rocket.getPosY(), "wsfx_fireworks",
                         scaleFactor, scaleFactor);
-                fxSprite.setLayer(scene.getLayer() + 3);
+                fxSprite.setLayer(scene.getLayerValue() + 3);
                 fxSprite.setAutoRestart(true);
                 fxSprite.setFlipped(false);
 
@@ -89,7 +89,7 @@ class FireworkRocket extends Effect {
                 rocketWidth, rocketHeight, "firework_rocket", 0xffffff, 0.5f,
                 0.5f, 1.0f, 1.0f, false);
 
-        rocket.setLayer(scene.getLayer() + 4);
+        rocket.setLayerDepth(scene.getLayerValue() + 4);
         float trailScale = rocketWidth / 32.0f;
 
         JsonAnimationActor trailSprite = JsonAnimationActor.createAt(rocket, 0,

@@ -61,7 +61,7 @@ class FreeGiftDialog extends StackLevelScene {
         // Removal waits until the panel stops animating so the 0.25s scale-out and fade can
         // finish.
         if (this.dismissed) {
-            if (!this.panel.isAnimating(0, true)) {
+            if (!this.panel.hasAction(0, true)) {
                 GameController.popInputLayer();
                 GameState2.removeDialog(this, true);
             }
@@ -171,7 +171,7 @@ class FreeGiftDialog extends StackLevelScene {
             GameState3.logRewardEvent(this.coinAmount, "free_gift_piggy", "");
             GameState3.setFlagBit(41, true);
             // Coins fly from the empty 50x50 group with id 115 in the prize area.
-            Widget pNode = this.panel.findGroup(115, true);
+            Widget pNode = this.panel.findChild(115, true);
             GameController.spawnCoin(this.coinAmount, pNode.getScreenX(), pNode.getScreenY(), pNode.getScreenWidth(), pNode.getScreenHeight(), true, 0.0F);
             this.timer = 0.8F;
             GameState3.saveState(true);
@@ -183,7 +183,7 @@ class FreeGiftDialog extends StackLevelScene {
     public final int dismiss() {
         // Undoes the HUD and modal changes made in show, exactly once.
         if (!this.dismissed) {
-            this.panel.scaleOut(0.25F, 0);
+            this.panel.shrink(0.25F, 0);
             this.panel.fadeOut(0.25F, false, false, 0);
             this.background.fadeOut(0.25F, false, false, 0);
             this.dismissed = true;

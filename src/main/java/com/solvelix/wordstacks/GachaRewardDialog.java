@@ -88,7 +88,7 @@ class GachaRewardDialog extends StackLevelScene implements MessageListener {
   }
 
   public int resetRewardBox() {
-    rewardBox.scaleOut(0.25f, 0);
+    rewardBox.shrink(0.25f, 0);
     rewardBox.fadeOut(0.25f, false, false, 0);
     return 0;
   }
@@ -473,7 +473,7 @@ class GachaRewardDialog extends StackLevelScene implements MessageListener {
   {
     // Per-tick update. Once collected, the dialog closes only after rewardBox stops animating, so
     // the scale and fade out from resetRewardBox can finish.
-    if (this.collected && !rewardBox.isAnimating(0, true)) {
+    if (this.collected && !rewardBox.hasAction(0, true)) {
       finishRewardVideo();
       return 0;
     }

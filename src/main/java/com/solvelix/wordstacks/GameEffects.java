@@ -302,7 +302,7 @@ class GameEffects extends Scene {
 
 	public static int setOverlayEnabled(boolean enabled) {
 		if(instance != null) {
-			instance.getView().setEnabled(enabled);
+			instance.getView().setEnabledRecursive(enabled);
 		}
 		return 0;
 	}

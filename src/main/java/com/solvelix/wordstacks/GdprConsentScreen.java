@@ -85,7 +85,7 @@ class GdprConsentScreen extends StackLevelScene
     {
         // Runs only after dismissal, and only once the overlay has stopped animating. If consent
         // was not accepted, a GdprConsentDialog follows.
-        if (state != 0 && !overlayLayer.isAnimating(0, true))
+        if (state != 0 && !overlayLayer.hasAction(0, true))
         {
             GameState2.moveToFront(this, true);
 

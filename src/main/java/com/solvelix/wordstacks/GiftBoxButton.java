@@ -9,7 +9,7 @@ class GiftBoxButton extends TimedGoalWidget
 	@Override
 	public final int onActiveChanged(boolean active)
 	{
-		currentNode.getChildSprite(type, true).animateScale(0.5f, 1.06f, 393216);
+		currentNode.findImage(type, true).animateScale(0.5f, 1.06f, 393216);
 		// 3010 is the lid node created in buildGift.
 		currentNode.getChildImage(3010, true).animatePulse(3.0f, 4.0f, 65536);
 		return 0;
@@ -55,7 +55,7 @@ class GiftBoxButton extends TimedGoalWidget
 		else if (newState == 5)
 		{
 			setLocked(false);
-			currentNode.getChildSprite(type, true).setHighlighted(true);
+			currentNode.findImage(type, true).setHighlighted(true);
 			currentNode.pulseOut(0.25f, 0);
 		}
 		return 0;

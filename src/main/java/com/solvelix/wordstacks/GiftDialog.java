@@ -12,7 +12,7 @@ class GiftDialog extends TimedGoalWidget
 		// title hides.
 		if (locked)
 		{
-			currentNode.findNode(type, true).wobble(3.0f, 1.05f, 65536);
+			currentNode.findChild(type, true).wobble(3.0f, 1.05f, 65536);
 			currentNode.findLabel(3040, true).pulse(0.5f, 1.06f, 393216);
 
 			currentNode.findSprite(3010, true).wobble(3.0f, 4.0f, 65536);
@@ -37,7 +37,7 @@ class GiftDialog extends TimedGoalWidget
 		else
 		{
 			// When unlocked, the running animations stop and the labels swap back instantly.
-			currentNode.findNode(type, true).stopActions();
+			currentNode.findChild(type, true).stopActions();
 
 			currentNode.findSprite(3010, true).stopActions();
 
@@ -142,12 +142,12 @@ class GiftDialog extends TimedGoalWidget
 		// The end point lands in the middle 10%–90% of the target, relative to base. A 200-wide
 		// target gives an x offset of 20 to 180.
 		float ex = (endObj.getLeft() - base.getLeft()) + (maxEnd * (RandomUtil.randomUpTo(0.8f) + 0.1f));
-		float ey = (endObj.getTop() - base.getTop()) + (mayEnd * (RandomUtil.randomUpTo(0.8f) + 0.1f));
+		float ey = (endObj.getWorldTop() - base.getWorldTop()) + (mayEnd * (RandomUtil.randomUpTo(0.8f) + 0.1f));
 		
 		// set position
-		letter.setPosition(((startObj.getLeft() - base.getLeft()) + (startObj.getWidth() * 0.5f)), ((startObj.getTop() - base.getTop()) + (startObj.getHeight() * 0.5f)));
+		letter.setPosition(((startObj.getLeft() - base.getLeft()) + (startObj.getWidth() * 0.5f)), ((startObj.getWorldTop() - base.getWorldTop()) + (startObj.getHeight() * 0.5f)));
 		letter.setVisible(false);
-		letter.setPivot(0.5f, 0.5f);
+		letter.setAnchor(0.5f, 0.5f);
 		
 		// fade in, scale up and move toward end point
 		letter.fadeIn(0.1f, false).setDelay(initDelay);

@@ -46,7 +46,7 @@ class GiftMessageDialog extends StackLevelScene {
         // After dismiss(), wait for root's animations to finish before refreshing the board and
         // calling moveToFront on this scene.
         if (closed) {
-            if (!root.isAnimating(0, true)) {
+            if (!root.hasAction(0, true)) {
                 GameController.refreshTileBoard();
                 GameState2.moveToFront(this, true);
             }
@@ -64,7 +64,7 @@ class GiftMessageDialog extends StackLevelScene {
         if (hintTimer > 0.0f) {
             hintTimer -= dt;
             if (hintTimer <= 0.0f) {
-                content.findGroup(130, true).setZOrder(10);
+                content.findChild(130, true).setZOrder(10);
             }
         }
         return 0;
@@ -124,9 +124,9 @@ class GiftMessageDialog extends StackLevelScene {
         // Pop-ins are staggered by 0.05 s, from 0.1 to 0.25 s.
         root.popIn(0.4f, 256);
         root.findSlicedImage(20, true).popIn(0.4f, 256).setDelay(0.1f);
-        root.findText(20, true).popIn(0.4f, 256).setDelay(0.15f);
-        root.findGroup(0x6F, true).popIn(0.4f, 256).setDelay(0.2f);
-        root.findButton(200, true).popIn(0.4f, 256).setDelay(0.25f);
+        root.findTextBox(20, true).popIn(0.4f, 256).setDelay(0.15f);
+        root.findChild(0x6F, true).popIn(0.4f, 256).setDelay(0.2f);
+        root.findTextButton(200, true).popIn(0.4f, 256).setDelay(0.25f);
         dialogPanel.fadeIn(0.25f, false);
         buildBackdrop();
         SoundPlayer.load("daily_reward_show", 0, false);
@@ -220,11 +220,11 @@ class GiftMessageDialog extends StackLevelScene {
      * Group 130 starts at half scale.
      */
     public final int buildBackdrop() {
-        Widget panel = root.findGroup(0x6F, true);
+        Widget panel = root.findChild(0x6F, true);
         panel.setAnchorPoint(0.5f, 0.75f);
-        TimedEffect.create(panel.findButton(120, true), 2, 1.05f, 1.0f, 0x00FFFFFF, 0x60000);
-        panel.findGroup(0x7B, true).startWobble(3.0f, 4.0f, 0x10000);
-        panel.findGroup(0x7B, true).setZOrder(1);
+        TimedEffect.create(panel.findTextButton(120, true), 2, 1.05f, 1.0f, 0x00FFFFFF, 0x60000);
+        panel.findChild(0x7B, true).startWobble(3.0f, 4.0f, 0x10000);
+        panel.findChild(0x7B, true).setZOrder(1);
         panel.findImage(180, true).setAdditive(true);
         findSceneGroup(130, true).setScale(0.5f, 0.5f);
         return 0;
@@ -242,7 +242,7 @@ class GiftMessageDialog extends StackLevelScene {
         findSceneButton(0xC8, true).setLocked(true);
         findSceneButton(0xC8, true).popOut(0.25f, 1.25f, 0);
         findSceneButton(0xC8, true).fadeOut(0.25f, false, false, 0).setDelay(0.15f);
-        (content = root.findGroup(0x6F, true)).findEffect(0xDC, true).fadeOut(0.25f, false, false, 0);
+        (content = root.findChild(0x6F, true)).findEffect(0xDC, true).fadeOut(0.25f, false, false, 0);
         // Mode 0 coins, 1 word hints, 2 spyglass, 3 shuffles. Any other mode is a timed half-price
         // hint offer with amount in minutes.
         switch (reward.mode) {
@@ -264,7 +264,7 @@ class GiftMessageDialog extends StackLevelScene {
                 break;
             default:
                 content.findImage(0x8C, true).setImage("gift_reward_hint");
-                content.findImage(0x99, true).setShown(true);
+                content.findImage(0x99, true).setVisible(true);
                 content.findRect(0x9E, true).setRotation(15.0f);
                 // Whole hours are shown in hours. 60 gives the singular text, 120 gives "2 hours",
                 // 90 stays "90 minutes".
@@ -280,20 +280,20 @@ class GiftMessageDialog extends StackLevelScene {
                     findSceneText(0x96, true).setText("Half price hints for " + String.valueOf(reward.amount) + " minutes!");
                 }
                 // Halved with integer division, so a setting of 25 shows 12.
-                content.findText(0x9B, true).setText(String.valueOf(GameState3.getSetting(120) / 2) + "∞");
-                content.findText(0x9D, true).setText(String.valueOf(GameState3.getSetting(120)) + "∞");
+                content.findTextBox(0x9B, true).setText(String.valueOf(GameState3.getSetting(120) / 2) + "∞");
+                content.findTextBox(0x9D, true).setText(String.valueOf(GameState3.getSetting(120)) + "∞");
                 break;
         }
         Widget lid = content.findImage(0x91, true);
         SlideTween.create(lid, 30.0f, 1.0f, 0x10000);
-        Widget sunburst = content.findGroup(0x7B, true);
+        Widget sunburst = content.findChild(0x7B, true);
         // The offset is saved before the reset so the tween can slide back by the same distance.
         float originalY = sunburst.getOffsetY();
         sunburst.resetOffset();
         sunburst.setZOrder(-1);
         SlideTween.create(sunburst, -originalY, 0.4f, 0);
         PivotTween.create(content, 0.5f, 0.5f, 0.6f, 2);
-        Widget popArt = content.findButton(120, true);
+        Widget popArt = content.findTextButton(120, true);
         MoveTo.createFromActor(popArt, 1.0f, 1.0f, 1.0f, 0x100);
         Widget poppedLid = content.findImage(0x7B, true);
         // Timeline: at 0.6 s the lid moves and the sound plays; at 1.0 s the icon appears; at 1.4
@@ -304,21 +304,21 @@ class GiftMessageDialog extends StackLevelScene {
         wash.restart();
         wash.setStartDelay(0.6f);
         wash.setShown(true);
-        Widget iconNode = content.findGroup(0x82, true);
+        Widget iconNode = content.findChild(0x82, true);
         PivotTween.create(iconNode, 0.5f, 0.5f, 0.3f, 2).setDelay(1.0f);
-        Widget iconHold = content.findGroup(0x82, true);
+        Widget iconHold = content.findChild(0x82, true);
         iconHold.fadeIn(0.25f, false).setDelay(1.0f);
         hintTimer = 1.4f;
         Widget banner = content.findImage(0x80, true);
         banner.fadeOut(0.25f, false, false, 0).setDelay(1.4f);
         Widget slidingLid = content.findImage(0x7B, true);
         slidingLid.fadeOut(0.25f, false, false, 0).setDelay(1.4f);
-        Widget bounceIcon = content.findGroup(0x82, true);
+        Widget bounceIcon = content.findChild(0x82, true);
         PivotTween.create(bounceIcon, 0.5f, 0.2f, 0.5f, 2).setDelay(1.4f);
-        Widget scaleIcon = content.findGroup(0x82, true);
+        Widget scaleIcon = content.findChild(0x82, true);
         MoveTo.createFromActor(scaleIcon, 1.0f, 1.0f, 0.5f, 2).setDelay(1.4f);
         findSceneText(0x96, true).fadeIn(0.25f, false).setDelay(1.4f);
-        root.findText(0xA5, true).fadeIn(0.25f, false).setDelay(1.4f);
+        root.findTextBox(0xA5, true).fadeIn(0.25f, false).setDelay(1.4f);
         findSceneButton(210, true).popIn(0.4f, 256).setDelay(1.9f);
         return 0;
     }
@@ -341,7 +341,7 @@ class GiftMessageDialog extends StackLevelScene {
             content.findImage(0x8C, true).popOut(0.25f, 1.25f, 0);
         }
         autoCloseTimer = delay;
-        reward.revert(content.findGroup(170, true));
+        reward.revert(content.findChild(170, true));
         return 0;
     }
 

@@ -184,7 +184,7 @@ class InviteRewardScreen extends GameScene
         // turn.
         panel.tweenIn(0.4f, 256);
         panel.findChildSlicedSprite(20, true).tweenIn(0.4f, 256).setDelay(0.1f);
-        panel.findChildImage(100, true).tweenIn(0.4f, 256).setDelay(0.15f);
+        panel.findImage(100, true).tweenIn(0.4f, 256).setDelay(0.15f);
         panel.findChildText(120, true).tweenIn(0.4f, 256).setDelay(0.2f);
         panel.findChildButton(200, true).tweenIn(0.4f, 256).setDelay(0.25f);
 

@@ -123,7 +123,7 @@ class InviteRewardsScreen extends StackLevelScene {
         // Runs every tick. After dismissal, it waits until the panel stops animating before
         // refreshing the board, moving this screen and sending 10029.
         if (dismissed) {
-            if (!animator.isAnimating(0, true)) {
+            if (!animator.hasAction(0, true)) {
                 GameController.refreshTileBoard();
                 GameState2.moveToFront(this, true);
                 EntityCommands.dispatchThree(10029, null, null, null);
@@ -181,7 +181,7 @@ class InviteRewardsScreen extends StackLevelScene {
         Widget text = animator.getChildText(120, true);
         text.slideIn(0.4f, 256).setDelay(0.2f);
 
-        Widget button = animator.getChildSprite(200, true);
+        Widget button = animator.findImage(200, true);
         button.slideIn(0.4f, 256).setDelay(0.25f);
 
         getChildLabel(110, true).setText(String.valueOf(acceptedCount));
@@ -203,7 +203,7 @@ class InviteRewardsScreen extends StackLevelScene {
         EntityCommands.sendString(10047, getName());
         GameController.setHudEnabled(8, true);
 
-        animator.scaleOut(0.25f, 0);
+        animator.shrink(0.25f, 0);
         animator.fadeOut(0.25f, false, false, 0);
         return 0;
     }

@@ -123,7 +123,7 @@ class Label extends Widget
 
 	public final int setTextDelayed(String value, float delay) {
 		delayedTexts.push(value);
-		startTimer(1, delay, true);
+		addTimer(1, delay, true);
 		return 0;
 	}
 
@@ -214,8 +214,8 @@ class Label extends Widget
 	public final TextHolder findHitArea(float x, float y) {
 		// This converts to label-local unscaled coordinates, the same space registerLink uses. For
 		// example, x 150 on a label at 100 with scale 2 gives 25.
-		int localX = (int)((x - this.getX()) * (1.0f / this.getScaleX()));
-		int localY = (int)((y - this.getY()) * (1.0f / this.getScaleY()));
+		int localX = (int)((x - this.getPosX()) * (1.0f / this.getScaleX()));
+		int localY = (int)((y - this.getPosY()) * (1.0f / this.getScaleY()));
 		int count = 0;
 		if(this.hitAreas != null) {
 			count = this.hitAreas.size();
@@ -1305,7 +1305,7 @@ class Label extends Widget
 								newAreas.init();
 								this.hitAreas = newAreas;
 							} else this.hitAreas.clear();
-							this.setTouchEnabled(true);
+							this.setTouchActive(true);
 						} else if(length == 8) {
 							color = Browser.parseColor(Utils.substringFrom(token, 2));
 						}
@@ -1539,7 +1539,7 @@ class Label extends Widget
 		}
 		// Bounds are collected in unscaled local units, then scaled and moved into parent space.
 		bounds.scale(this.getScaleX(), this.getScaleY());
-		bounds.translate(this.getX(), this.getY());
+		bounds.translate(this.getPosX(), this.getPosY());
 		GraphicsCache.ready = wasReady;
 
 		return bounds;

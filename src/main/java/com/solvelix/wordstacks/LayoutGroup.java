@@ -384,8 +384,8 @@ class LayoutGroup extends Widget {
 
     for (SlotIterator slotIt = this.children.iterator(); slotIt.hasNext();) {
       final WordSlot2 slot = (WordSlot2) slotIt.next();
-      final float slot_center_x = slot.getX() + slot.getWidth()*0.5f;
-      final float slot_center_y = slot.getY() + slot.getHeight()*0.5f;
+      final float slot_center_x = slot.getPosX() + slot.getWidth()*0.5f;
+      final float slot_center_y = slot.getPosY() + slot.getHeight()*0.5f;
       // Example: a 300 x 400 group gives max 500; a slot centred at (150, 200) is 250 away, so its
       // delay is initialReturn + 0.25. The added delay never exceeds 0.5.
       final float distance = initialReturn + 0.5f * (float) Math.sqrt(slot_center_x*slot_center_x + slot_center_y*slot_center_y)/max_distance; 

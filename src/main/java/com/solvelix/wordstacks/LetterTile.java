@@ -79,7 +79,7 @@ class LetterTile extends LetterTile2{
 			glowSprite.setAlphaMultiplier(0.3f);
 			glowSprite.setBaseScale(1.1f, 1.1f);
 			glowSprite.setFrame(-1000);
-			glowSprite.setPivot(0.5f, 0.5f);
+			glowSprite.setAnchor(0.5f, 0.5f);
 		}
 		owner.register(this);
 		setLabel2(owner.label);
@@ -284,7 +284,7 @@ class LetterTile extends LetterTile2{
 			if(isVisibleSelf()) {
 				glowSprite.setOwnAlpha(getOwnAlpha());
 				glowSprite.setVisible(true);
-				glowSprite.setPosition(getX() + baseSprite.getX(), getY() + baseSprite.getY());
+				glowSprite.setPosition(getX() + baseSprite.getPosX(), getY() + baseSprite.getPosY());
 				glowSprite.setSize(baseSprite.getWidth(), baseSprite.getHeight());
 			} else {
 				glowSprite.setVisible(false);

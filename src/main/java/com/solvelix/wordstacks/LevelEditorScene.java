@@ -144,12 +144,12 @@ class LevelEditorScene extends OverlayScreen
                 }
                 if (n == 245) {
                     final WrappedTextView textBlock = this.rowViews[rowIndex].findViewByKey(cellIndex).findWrappedText(245, true);
-                    new EnumSelectDialog().show(item, this, textBlock.getX(), textBlock.getY());
+                    new EnumSelectDialog().show(item, this, textBlock.getPosX(), textBlock.getPosY());
                     break handled;
                 }
                 if (n == 248) {
                     final WrappedTextView textBlock = this.rowViews[rowIndex].findViewByKey(cellIndex).findWrappedText(248, true);
-                    new FlagSelectDialog().show(item, this, textBlock.getX(), textBlock.getY());
+                    new FlagSelectDialog().show(item, this, textBlock.getPosX(), textBlock.getPosY());
                     break handled;
                 }
                 if (n == 246) {
@@ -162,7 +162,7 @@ class LevelEditorScene extends OverlayScreen
                     final WrappedTextView textBlock = this.rowViews[rowIndex].findViewByKey(cellIndex).findWrappedText(247, true);
                     final Widget findByPath = item.findByPath();
                     if (findByPath != null) {
-                        new EnumSelectDialog2().show(findByPath, item, this, textBlock.getX(), textBlock.getY());
+                        new EnumSelectDialog2().show(findByPath, item, this, textBlock.getPosX(), textBlock.getPosY());
                     }
                     break handled;
                 }

@@ -47,7 +47,7 @@ class LevelPage extends Widget
 		return new LevelPage().setZOrder(19);
 	}
 
-	public final LevelPage setZOrder(int i) { super.withIndex(i);  return this; }
+	public final LevelPage setZOrder(int i) { super.setupIndex(i);  return this; }
 
 	@Override
 	public final float getWidth() { return super.getWidth(); }

@@ -328,7 +328,7 @@ class LevelSelectScreen extends MenuItemNode {
 			// This index is one past the last chapter. The button handler treats any index of
 			// levelEntries.size() or more as the master panel.
 			levelButton.setIndex(totalChapters);
-			Widget levelIcon = levelButton.findButton(1002, true);
+			Widget levelIcon = levelButton.findTextButton(1002, true);
 			levelIcon.setIndex(totalChapters);
 
 			// This assumes at least one chapter entry exists.
@@ -374,7 +374,7 @@ class LevelSelectScreen extends MenuItemNode {
 
 		ItemNode lockContainer = this.lockNodes.get(this.selectedLevel.chapterNumber);
 		if (lockContainer == null) {
-			lockContainer = ItemNode.create(curWidget.findContainer(210, true),
+			lockContainer = ItemNode.create(curWidget.findChild(210, true),
 					0,
 					findTemplate(390, true), this);
 
@@ -413,12 +413,12 @@ class LevelSelectScreen extends MenuItemNode {
 					// This is an identity comparison, so only the exact current result object gets
 					// the orbiting marker.
 					if (levelInstance == lvl) {
-						Widget iconParent = clickNode.findContainer(490, true);
+						Widget iconParent = clickNode.findChild(490, true);
 						iconParent.setVisible(true);
 						OrbitingSprite.create(iconParent, 0.2F, 4.0F, 0.0F,
 								262144);
 					} else {
-						clickNode.findContainer(490, true).setVisible(false);
+						clickNode.findChild(490, true).setVisible(false);
 					}
 
 					if (clickNode.isBuilt() == false) {
@@ -801,10 +801,10 @@ class LevelSelectScreen extends MenuItemNode {
 		Lane lane = this.nodeList.iterator();
 		while (lane.hasNext()) {
 			Widget curWidget = lane.next();
-			curWidget.setY(posY);
+			curWidget.setPosY(posY);
 			posY += curWidget.getHeight();
-			curWidget.setVisible((curWidget.getY() + curWidget.getHeight() >= minY)
-					&& (curWidget.getY() <= contentH));
+			curWidget.setVisible((curWidget.getPosY() + curWidget.getHeight() >= minY)
+					&& (curWidget.getPosY() <= contentH));
 		}
 		SceneNode2 paddingNode = rootNode.findChild(520, false);
 		posY += paddingNode.getHeight();
@@ -816,7 +816,7 @@ class LevelSelectScreen extends MenuItemNode {
 			if (this.levelList.isScrollBlocked() == true) {
 				this.focusNode = null;
 			} else {
-				float desiredY = this.focusNode.getY() + this.focusNode.getHeight() * 0.5F
+				float desiredY = this.focusNode.getPosY() + this.focusNode.getHeight() * 0.5F
 						- this.levelList.getHeight() * 0.5F;
 				float currentY = this.levelList.getViewHeight();
 				// scrollOffset counts down by duration; at zero the target is reached and the

@@ -79,7 +79,7 @@ class LoginScreen extends StackLevelScene
 		// front. Otherwise both buttons are polled for sign-in changes.
 		if (closing)
 		{
-			if (!dialogPanel.isRunning(0, true))
+			if (!dialogPanel.hasAction(0, true))
 			{
 				GameState2.moveToFront(this, true);
 			}

@@ -136,8 +136,8 @@ class MainMenuScreen extends OverlayScreen implements Pollable
         }
         if (action == 220) {
             shareButton.bounce (0.25F, 1.25F, 0);
-            shareButton.findChildImage (225, false).fadeAway (0.25F);
-            shareButton.findChildImage (228, false).fadeAway (0.25F);
+            shareButton.findImage (225, false).fadeAway (0.25F);
+            shareButton.findImage (228, false).fadeAway (0.25F);
             // Clearing stat 63 switches pulseShareButton from the 33%/66% badge odds to a 50/50
             // pick.
             WordStacksGame.setStat (63, 0);
@@ -380,30 +380,30 @@ class MainMenuScreen extends OverlayScreen implements Pollable
             // Today selected gets the highlight tint with white digits. Any other day gets grey
             // with brown digits.
             if (WordStacksGame.getLevels().isTodaySelected()) {
-                dailyBtn.findChildImage (400, true).setTint (GameScene.getSharedInstance().highlightColor);
+                dailyBtn.findImage (400, true).setTint (GameScene.getSharedInstance().highlightColor);
                 dailyBtn.findChildText (450, true).setTextColor (0xFFFFFF);
             } else {
-                dailyBtn.findChildImage (400, true).setTint (0xD3D3D3);
+                dailyBtn.findImage (400, true).setTintColor (0xD3D3D3);
                 dailyBtn.findChildText (450, true).setTextColor (0x683B12);
             }
             if (WordStacksGame.getStat (133) == 1) {
-                dailyBtn.findChildImage (420, true).setText (Choice.pickText (stars == 0, "calendar_star_blank", "calendar_star"));
+                dailyBtn.findImage (420, true).setText (Choice.pickText (stars == 0, "calendar_star_blank", "calendar_star"));
             } else if (stars == 0) {
-                dailyBtn.findChildImage (420, true).setText ("calendar_star_outline");
-                dailyBtn.findChildImage (430, true).setText ("calendar_star_blank");
-                dailyBtn.findChildImage (440, true).setText ("calendar_star_blank");
+                dailyBtn.findImage (420, true).setText ("calendar_star_outline");
+                dailyBtn.findImage (430, true).setText ("calendar_star_blank");
+                dailyBtn.findImage (440, true).setText ("calendar_star_blank");
             } else if (stars == 1) {
-                dailyBtn.findChildImage (420, true).setText ("calendar_star");
-                dailyBtn.findChildImage (430, true).setText ("calendar_star_outline");
-                dailyBtn.findChildImage (440, true).setText ("calendar_star_blank");
+                dailyBtn.findImage (420, true).setText ("calendar_star");
+                dailyBtn.findImage (430, true).setText ("calendar_star_outline");
+                dailyBtn.findImage (440, true).setText ("calendar_star_blank");
             } else if (stars == 2) {
-                dailyBtn.findChildImage (420, true).setText ("calendar_star");
-                dailyBtn.findChildImage (430, true).setText ("calendar_star");
-                dailyBtn.findChildImage (440, true).setText ("calendar_star_outline");
+                dailyBtn.findImage (420, true).setText ("calendar_star");
+                dailyBtn.findImage (430, true).setText ("calendar_star");
+                dailyBtn.findImage (440, true).setText ("calendar_star_outline");
             } else if (stars == 3) {
-                dailyBtn.findChildImage (420, true).setText ("calendar_star");
-                dailyBtn.findChildImage (430, true).setText ("calendar_star");
-                dailyBtn.findChildImage (440, true).setText ("calendar_star");
+                dailyBtn.findImage (420, true).setText ("calendar_star");
+                dailyBtn.findImage (430, true).setText ("calendar_star");
+                dailyBtn.findImage (440, true).setText ("calendar_star");
             }
             dailyBtn.findChildText (450, true).setText (String.valueOf (day));
         }
@@ -424,18 +424,18 @@ class MainMenuScreen extends OverlayScreen implements Pollable
                     // gives badge 228 about 44% of the time (0.67 × 0.66) and no badge about 23%
                     // of the time.
                     if (r < 0.33F) {
-                        text = shareButton.findChildImage (225, false);
+                        text = shareButton.findImage (225, false);
                     } else if (MathUtil2.random() < 0.66F) {
-                        text = shareButton.findChildImage (228, false);
+                        text = shareButton.findImage (228, false);
                     } else
                         return 0;
                 }
                 else {
                     float r = MathUtil2.random();
                     if (r < 0.5F) {
-                        text = shareButton.findChildImage (225, false);
+                        text = shareButton.findImage (225, false);
                     } else
-                        text = shareButton.findChildImage (228, false);
+                        text = shareButton.findImage (228, false);
                 }
                 text.animateIn (0.4F, 256);
             }
@@ -593,7 +593,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
             if (force || isSignedIn != signedIn) {
                 signedIn = isSignedIn;
                 ToggleButton dailyBtn = findWidget (210, true);
-                dailyBtn.findChildImage (212, false).setVisible (!signedIn);
+                dailyBtn.findImage (212, false).setVisible (!signedIn);
             }
         }
         return 0;

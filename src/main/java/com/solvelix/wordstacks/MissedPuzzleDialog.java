@@ -82,7 +82,7 @@ class MissedPuzzleDialog extends StackLevelScene {
    public final int onScaleChanged(float scale) {
       // After dismiss, once the panel's child check fails, the button is handed back: interaction
       // off, value set to dailyCost, and the dialog removed.
-      if (this.dismissed && !this.panel.getChildNode(0, true)) {
+      if (this.dismissed && !this.panel.findChild(0, true)) {
          this.costDisplay.setInteractive(false);
          this.costDisplay.setValue(this.dailyCost);
          this.removeFromParent();

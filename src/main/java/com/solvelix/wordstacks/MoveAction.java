@@ -19,7 +19,7 @@ class MoveAction extends Action
 	
 	public static MoveAction createForElement(Widget element, float x, float y, float duration, int delay)
 	{
-		if (element == null || element.isRemoved())
+		if (element == null || element.isDetached())
 		{
 			return null;
 		}

@@ -27,7 +27,7 @@ class MoveAction2 extends Action {
      * Returns null for a missing or removed node.
      */
     public static MoveAction2 ofNode(final Widget node, final float value, final float duration, final int flags) {
-        if (node != null && !node.isRemoved()) {
+        if (node != null && !node.isDetached()) {
             final MoveAction2 a = Utils.castOrNull(MoveAction2.class, obtainPooled());
             a.setup(node.getAction(), value, duration, flags);
             return a;

@@ -34,7 +34,7 @@ class MoveAnimation extends Action
 
 	public static MoveAnimation createFrom(Widget item, float x, float y, float duration, int flags)
 	{
-		if(item == null || item.isRemoved())
+		if(item == null || item.isDetached())
 			return null;
 
 		MoveAnimation animation = Utils.castOrNull(MoveAnimation.class, acquire());

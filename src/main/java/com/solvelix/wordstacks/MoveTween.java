@@ -8,7 +8,7 @@ class MoveTween extends Action {
 	 * Returns null when t is null or removed, so callers must check before chaining.
 	 */
 	public static MoveTween obtain(PieTimer t, float startPct, float durationSec, int eascur) {
-		if (t != null && !t.isRemoved()) {
+		if (t != null && !t.isDetached()) {
 			MoveTween tween = Utils.cast(MoveTween.class, acquire());
 			tween.setup(t, startPct, durationSec, eascur);
 			return tween;

@@ -35,7 +35,7 @@ class NinePatchPanel extends Widget {
 	int flags = 0;
 
 	public final NinePatchPanel setLayer3(int layerIndex) {
-		super.withIndex(layerIndex);
+		super.setupIndex(layerIndex);
 		return this;
 	}
 
@@ -360,7 +360,7 @@ class NinePatchPanel extends Widget {
 	@Override
 	public final int applyOffset() {
 		// The offset is rounded to whole pixels so tile edges fall on pixel boundaries.
-		Graphics.translate(this.roundToPixel(this.getX()), this.roundToPixel(this.getY()));
+		Graphics.translate(this.roundToPixel(this.getPosX()), this.roundToPixel(this.getPosY()));
 		return 0;
 	}
 

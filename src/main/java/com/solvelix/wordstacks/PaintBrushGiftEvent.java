@@ -275,7 +275,7 @@ class PaintBrushGiftEvent extends DialogBase
         float hh = source.getPrefHeight() * 0.5f;
         // Places the sprite at the stage centre relative to the source. With stage x 0, width 800
         // and source x 100, x becomes 300.
-        sprite.setPosition(stage.getX() - source.getX() + stage.getWidth() * 0.5f, stage.getY() - source.getY() + stage.getHeight() * 0.5f);
+        sprite.setPosition(stage.getPosX() - source.getPosX() + stage.getWidth() * 0.5f, stage.getPosY() - source.getPosY() + stage.getHeight() * 0.5f);
         sprite.setVisible(false);
         sprite.setScale(5, 5);
         sprite.setOpacity(0.2f, false);

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class PieWipeWidget extends Widget {
 	public final PieWipeWidget setLayers(int style) {
-		super.withIndex(style);
+		super.setupIndex(style);
 		// Five triangles, each holding 12 floats: 3 vertices of x, y, u and v.
 		this.sectors = (float[][]) StringUtil.resizeArray(this.sectors, 5, float[].class);
 		for (int i = 0; i < 5; ++i) {

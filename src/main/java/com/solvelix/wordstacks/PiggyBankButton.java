@@ -112,10 +112,10 @@ class PiggyBankButton extends Widget3 {
      */
     public final int setValueLabels(int strZ)
     {
-            getSprite().getChildSprite(frontId, true).setZOrder(strZ);
+            getSprite().findImage(frontId, true).setZOrder(strZ);
             getSprite().getChildImage(15, true).setZOrder(strZ+1);
-            getSprite().getChildLabel(15, true).setZOrder(strZ+2);
-            getSprite().getChildSprite(20, true).setZOrder(strZ+3);
+            getSprite().findTextBox(15, true).setZOrder(strZ+2);
+            getSprite().findImage(20, true).setZOrder(strZ+3);
         return 0;
     }
 
@@ -220,7 +220,7 @@ class PiggyBankButton extends Widget3 {
     public final int getLabelHeight()
     {
         Widget root = getSprite();
-        TextFitSprite ch = root.getChildSprite(20, true);
+        TextFitSprite ch = root.findImage(20, true);
 
         return ch.removeFromParent();
     }
@@ -232,10 +232,10 @@ class PiggyBankButton extends Widget3 {
     {
 
 
-        getSprite().getChildSprite(frontId, true).setZOrder(10);
+        getSprite().findImage(frontId, true).setZOrder(10);
         getSprite().getChildImage(15, true).setZOrder(10);
-        getSprite().getChildLabel(15, true).setZOrder(10);
-        getSprite().getChildSprite(20, true).setZOrder(10);
+        getSprite().findTextBox(15, true).setZOrder(10);
+        getSprite().findImage(20, true).setZOrder(10);
 
 
         return 0;
@@ -264,7 +264,7 @@ class PiggyBankButton extends Widget3 {
 
     public final int playFx() {
         Widget node = getSprite();
-        TextFitSprite obj = node.getChildSprite(index, true);
+        TextFitSprite obj = node.findImage(index, true);
 
         float centerX = obj.getWidth() / 2.0f;
         float centerY = obj.getHeight() / 2.0f;
@@ -357,21 +357,21 @@ class PiggyBankButton extends Widget3 {
             countZ = currentValue;
         }
 
-        TextFitSprite ch = getSprite().getChildSprite(index, true);
+        TextFitSprite ch = getSprite().findImage(index, true);
 
-        sprite.getChildLabel(15, true).setValueText(String.valueOf(countZ) + "\u00a2", dt);
+        sprite.findTextBox(15, true).setValueText(String.valueOf(countZ) + "\u00a2", dt);
 
         // The FULL badge (child 20) shows only with the full texture.
         if (coinsFull && !anim)
         {
             ch.setText("button_piggybank_full");
 
-            sprite.getChildSprite(20, true).setShown(true);
+            sprite.findImage(20, true).setVisible(true);
         } else
         {
                 ch.setText("button_piggybank_back");
 
-                sprite.getChildSprite(20, true).setShown(false);
+                sprite.findImage(20, true).setVisible(false);
         }
 
         return 0;

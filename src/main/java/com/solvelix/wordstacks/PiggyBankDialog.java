@@ -65,7 +65,7 @@ class PiggyBankDialog extends StackLevelScene implements PurchaseCallback {
             EntityCommands.sendString(10047, getName());
             // These fades are the running actions that onFrameUpdate waits on before it removes
             // the dialog.
-            contentRoot.scaleOut(0.25f, 0);
+            contentRoot.shrink(0.25f, 0);
             contentRoot.fadeOut(0.25f, false, false, 0);
             bankSprite.fadeOut(0.25f, false, false, 0);
             this.closed = true;
@@ -257,7 +257,7 @@ class PiggyBankDialog extends StackLevelScene implements PurchaseCallback {
         Widget bankNode = getChildView(250, true);
         // The badge fades 0.1 after the last coin spawns, at 0.9 with the numbers above.
         bankNode.fadeOut(0.25f, false, false, 0).setDelay(0.1f + spawnTime);
-        Widget splashBurst = contentRoot.findWidget(15, true);
+        Widget splashBurst = contentRoot.findChild(15, true);
         OrbitEffect.create(splashBurst, 1.08f, 0.25f, spawnTime, 0).setDelay(0.53f);
         return 0;
     }
@@ -300,7 +300,7 @@ class PiggyBankDialog extends StackLevelScene implements PurchaseCallback {
                 // Integer division leaves a remainder. For example, 125 coins over 10 steps gives
                 // 12 per step, and the counter ends at 5 instead of 0.
                 this.coinsPerStep = this.coinsToCount / this.coinSteps;
-                contentRoot.findWidget(250, true)
+                contentRoot.findChild(250, true)
                         .popIn(0.4f, 256).setDelay(0.5f);
                 contentRoot.findLabel(252, true)
                         .setText("+" + this.coinsToCount);
@@ -317,24 +317,24 @@ class PiggyBankDialog extends StackLevelScene implements PurchaseCallback {
             // 300), which jumps straight to step 4.
             contentRoot.findLabel(110, true).setVisible(false);
             contentRoot.findLabel(115, true).setVisible(false);
-            contentRoot.findButton(60, true).setVisible(false);
-            contentRoot.findButton(300, true).setVisible(true);
+            contentRoot.findTextButton(60, true).setVisible(false);
+            contentRoot.findTextButton(300, true).setVisible(true);
             contentRoot.findLabel(130, true)
                     .popIn(0.4f, 256);
             MoveAction.createForElement(
-                    contentRoot.findWidget(25, true),
+                    contentRoot.findChild(25, true),
                     0.5f, 0.0f, 0.5f, 2
             );
             this.stepTimer = 1.0f;
         } else if (nextStep == 3) {
-            contentRoot.findWidget(15, true)
+            contentRoot.findChild(15, true)
                     .pulse(0.25f, 1.25f, 0);
-            contentRoot.findWidget(15, true)
-                    .scaleOut(0.25f, 0);
+            contentRoot.findChild(15, true)
+                    .shrink(0.25f, 0);
             contentRoot.findImage(200, true)
                     .popIn(0.4f, 256).setDelay(0.33f);
             contentRoot.findLabel(130, true)
-                    .scaleOut(0.25f, 0);
+                    .shrink(0.25f, 0);
             contentRoot.findLabel(135, true)
                     .setFontSize(36.0f);
             contentRoot.findLabel(135, true)
@@ -344,14 +344,14 @@ class PiggyBankDialog extends StackLevelScene implements PurchaseCallback {
             this.stepTimer = 1.75f;
         } else if (nextStep == 4 && !this.closed && !this.cracked) {
             this.cracked = true;
-            Widget bankGroup = contentRoot.findWidget(240, true);
+            Widget bankGroup = contentRoot.findChild(240, true);
             // A negative amount is passed here, paired with the coin spawn at the bank's world
             // position below.
             GameController.selectTile(-this.coins);
             GameController.spawnCoin(
                     this.coins,
-                    bankGroup.getWorldX(),
-                    bankGroup.getWorldY(),
+                    bankGroup.getScreenX(),
+                    bankGroup.getScreenY(),
                     bankGroup.getWorldScaleX(),
                     bankGroup.getWorldScaleY(),
                     true, 0.0f
@@ -538,7 +538,7 @@ class PiggyBankDialog extends StackLevelScene implements PurchaseCallback {
             Widget tagLabel = contentRoot.findLabel(220, true);
             tagLabel.setText(BonusMeter.getCurrentValue() + "¢");
 
-            ToggleButton nodeNext = contentRoot.findButton(60, true);
+            ToggleButton nodeNext = contentRoot.findTextButton(60, true);
             nodeNext.popIn(0.4f, 256);
 
             ToggleButton buttonNext = getChildButton(60, true);
@@ -547,7 +547,7 @@ class PiggyBankDialog extends StackLevelScene implements PurchaseCallback {
                             "wsfx_next", 1.2f, 1.2f)
                     .fadeOut(0.25f, false, false, 0).setDelay(3.5f);
 
-            contentRoot.findButton(60, true).pulse(0.3f, 1.2f, 0).setDelay(0.5f);
+            contentRoot.findTextButton(60, true).pulse(0.3f, 1.2f, 0).setDelay(0.5f);
             getChildView(250, true).setZOrder(getIndex2());
             getChildSprite(27, true).setZOrder(getIndex2());
             changeSuspend(true);
@@ -556,7 +556,7 @@ class PiggyBankDialog extends StackLevelScene implements PurchaseCallback {
             closeDialog();
         }
         if (this.flashTimer > 0.0f && (this.flashTimer -= dt) <= 0.0f) {
-            ToggleButton buttonContinue = contentRoot.findButton(80, true);
+            ToggleButton buttonContinue = contentRoot.findTextButton(80, true);
             AnimationNode.createAt(buttonContinue, 0, buttonContinue.getWidth() / 2.0f, buttonContinue.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f);
         }
         return 0;
@@ -603,7 +603,7 @@ class PiggyBankDialog extends StackLevelScene implements PurchaseCallback {
             contentRoot.popIn(0.4f, 256).setDelay(0.2f);
         } else {
             ScaleActor.create(contentRoot, 0.4f, 512);
-            contentRoot.findButton(60, true).setVisible(true);
+            contentRoot.findTextButton(60, true).setVisible(true);
             if (isBankFull()) {
                 getChildSprite(26, true).setImage("piggybank_b_full_back");
                 getChildSprite(27, true).setImage("piggybank_b_full_front");
@@ -633,8 +633,8 @@ class PiggyBankDialog extends StackLevelScene implements PurchaseCallback {
         Widget bankSprite = getChildView(250, true);
 
         // Start at the centre of the piggy bank, relative to contentRoot
-        float sourceX = bankSprite.getWorldX() - coinContainer.getWorldX() + bankSprite.getWidth() / 2.0f;
-        float sourceY = bankSprite.getWorldY() - coinContainer.getWorldY() + bankSprite.getHeight() / 2.0f;
+        float sourceX = bankSprite.getScreenX() - coinContainer.getScreenX() + bankSprite.getWidth() / 2.0f;
+        float sourceY = bankSprite.getScreenY() - coinContainer.getScreenY() + bankSprite.getHeight() / 2.0f;
 
         Widget panel = getChildSprite(30, true);
         float panelSize = panel.getWidth();
@@ -643,7 +643,7 @@ class PiggyBankDialog extends StackLevelScene implements PurchaseCallback {
         this.coinsToCount -= this.coinsPerStep;
         Widget coinLabel = getChildLabel(252, true);
         coinLabel.setTextDelayed("+" + this.coinsToCount, delay);
-        contentRoot.findWidget(240, true);
+        contentRoot.findChild(240, true);
         Widget tempCoin = TextFitSprite.create(
                 coinContainer, 0, sourceX, sourceY, panelSize, panelSize, "coin", 0xFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f, false
         );
@@ -663,8 +663,8 @@ class PiggyBankDialog extends StackLevelScene implements PurchaseCallback {
         this.effectList.add(soundEffect);
         targetSprite.getWidth();
         targetSprite.getHeight();
-        float offsetX = targetSprite.getWorldX() - coinContainer.getWorldX();
-        float offsetY = targetSprite.getWorldY() - coinContainer.getWorldY();
+        float offsetX = targetSprite.getScreenX() - coinContainer.getScreenX();
+        float offsetY = targetSprite.getScreenY() - coinContainer.getScreenY();
         SineMoveAction.create(tempCoin, offsetX, offsetY, velocity, 0.45f, 0)
                 .setDelay(delay);
         // The bank label counts up by halfMax / coinSteps per coin. For example, a halfMax of 500

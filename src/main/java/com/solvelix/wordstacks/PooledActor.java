@@ -44,16 +44,16 @@ class PooledActor {
 			return false;
 		} else {
 			float ang = -this.bone.rotation;
-			this.sprite.setX(this.bone.x + (((float) Math.cos(Utils.DEG_TO_RAD * ang)) * -this.offsetX) - (((float) Math.sin(Utils.DEG_TO_RAD * ang)) * this.baseY));
-			this.sprite.setY(this.bone.y + (((float) Math.sin(Utils.DEG_TO_RAD * ang)) * -this.offsetX) + (((float) Math.cos(Utils.DEG_TO_RAD * ang)) * this.baseY));
+			this.sprite.setPosX(this.bone.x + (((float) Math.cos(Utils.DEG_TO_RAD * ang)) * -this.offsetX) - (((float) Math.sin(Utils.DEG_TO_RAD * ang)) * this.baseY));
+			this.sprite.setPosY(this.bone.y + (((float) Math.sin(Utils.DEG_TO_RAD * ang)) * -this.offsetX) + (((float) Math.cos(Utils.DEG_TO_RAD * ang)) * this.baseY));
 			this.sprite.setRotation(this.baseX - ang);
 			this.sprite.setScaleX(this.bone.scaleX * this.scaleX);
 			this.sprite.setScaleY(this.bone.scaleY * this.scaleY);
 			if (cull) {
-				this.sprite.setX(-this.sprite.getX());
+				this.sprite.setPosX(-this.sprite.getPosX());
 			}
 			if (reverseY) {
-				this.sprite.setY(-this.sprite.getY());
+				this.sprite.setPosY(-this.sprite.getPosY());
 			}
 			return this.checkEnabled && (this.sprite.getType() == 10) && !Utils.castOrNull(AnimationNode.class, this.sprite).hasPendingEffects();
 		}
@@ -114,14 +114,14 @@ class PooledActor {
 		this.sprite = sprite;
 		this.bone = bone;
 		this.baseX = baseX + this.sprite.getRotation();
-		this.baseY = baseY + this.sprite.getX();
-		this.offsetX = offsetX + this.sprite.getY();
+		this.baseY = baseY + this.sprite.getPosX();
+		this.offsetX = offsetX + this.sprite.getPosY();
 		this.scaleX = scaleX * this.sprite.getScaleX();
 		this.scaleY = scaleY * this.sprite.getScaleY();
 		this.visible = this.sprite.isVisible();
 		float ang = -this.bone.rotation;
-		this.sprite.setX(this.bone.x + (((float) Math.cos(Utils.DEG_TO_RAD * ang)) * -this.offsetX) - (((float) Math.sin(Utils.DEG_TO_RAD * ang)) * this.baseY));
-		this.sprite.setY(this.bone.y + (((float) Math.sin(Utils.DEG_TO_RAD * ang)) * -this.offsetX) + (((float) Math.cos(Utils.DEG_TO_RAD * ang)) * this.baseY));
+		this.sprite.setPosX(this.bone.x + (((float) Math.cos(Utils.DEG_TO_RAD * ang)) * -this.offsetX) - (((float) Math.sin(Utils.DEG_TO_RAD * ang)) * this.baseY));
+		this.sprite.setPosY(this.bone.y + (((float) Math.sin(Utils.DEG_TO_RAD * ang)) * -this.offsetX) + (((float) Math.cos(Utils.DEG_TO_RAD * ang)) * this.baseY));
 		this.sprite.setRotation(this.baseX - ang);
 		this.sprite.setScaleX(this.bone.scaleX * this.scaleX);
 		this.sprite.setScaleY(this.bone.scaleY * this.scaleY);

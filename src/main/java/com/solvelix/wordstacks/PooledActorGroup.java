@@ -8,7 +8,7 @@ class PooledActorGroup extends Widget
 {
 	public final PooledActorGroup withCapacity(int index)
 	{
-		super.withIndex(index);
+		super.setupIndex(index);
 		return this;
 	}
 

@@ -25,7 +25,7 @@ class PooledWidget extends Widget {
     public final int setup(Widget widget, int i, float f, float f2, float f3, float f4, int i2) {
         super.configureNode(widget, i, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         setBounds(f, f2, f3, f4);
-        setLayer(i2);
+        setLayerDepth(i2);
         return 0;
     }
 

@@ -50,18 +50,18 @@ class PortraitPanel extends Widget {
         if (points < 0 && removeText.length() != 0 && addText.length() != 0) removeText = "";
         this.findSprite(12301, true).setContent(addText);
         // An empty label hides the text node instead of showing a blank one.
-        if (removeText.compareTo("") == 0) this.findText(12302, true).setVisible(false);
+        if (removeText.compareTo("") == 0) this.findTextBox(12302, true).setVisible(false);
         else {
-            this.findText(12302, true).setVisible(true);
-            this.findText(12302, true).setContent(removeText);
+            this.findTextBox(12302, true).setVisible(true);
+            this.findTextBox(12302, true).setContent(removeText);
         }
         // For example, points -30 with no label shows the square frame. Points 20 keeps the
         // border.
         if (removeText.length() == 0 && MathUtil.absInt(points) > 25) {
-            this.findWidget(12303, true).setVisible(false);
+            this.findChild(12303, true).setVisible(false);
             this.findSprite(12304, true).setVisible(true);
         } else {
-            this.findWidget(12303, true).setVisible(true);
+            this.findChild(12303, true).setVisible(true);
             this.findSprite(12304, true).setVisible(false);
         }
         return 0;

@@ -62,7 +62,7 @@ class PostInviteDialog extends StackLevelScene
 		if(this.dismissed)
 		{
 			// Closing waits on panel 20's animation, which lasts 0.25s from dismiss().
-			if(!backdrop.isAnimating(0, true))
+			if(!backdrop.hasAction(0, true))
 				close();
 		}
 		return 0;
@@ -95,7 +95,7 @@ class PostInviteDialog extends StackLevelScene
 	{
 		if(!dismissed)
 		{
-			backdrop.scaleOut(0.25f, 0);
+			backdrop.shrink(0.25f, 0);
 			backdrop.fadeOut(0.25f, false, false, 0);
 			inviteSentPanel.fadeOut(0.25f, false, false, 0);
 			// The flag lets onScaleChanged close the dialog once the fades finish, and it blocks

@@ -122,7 +122,7 @@ public final int onSpriteAttached(Widget parent)
 	refreshLevel();
 
 	Widget button = parent.getChildWidget(HID_BUTTON, true);
-	button.setEnabled(true);
+	button.setEnabledRecursive(true);
 
 	// This packed (305, button id) value is the one handle compares cmd against in its default
 	// case. Both sides must pack it the same way or the shine never reacts.
@@ -179,7 +179,7 @@ public final int onScale(float dif)
 
 				Sprite	button;
 
-				button = sprite.getChildSprite(HID_BADGE_BUTTON, true);
+				button = sprite.findImage(HID_BADGE_BUTTON, true);
 				if(button != null && button.getNode() != null)
 				{
 					// The badge returns to its own node's z-order, undoing the raise above the
@@ -187,7 +187,7 @@ public final int onScale(float dif)
 					button.setSortOrder(button.getNode().getZIndex());
 
 					Widget txt = AnimationNode.createAt(button, 0, 0, 0, "wsfx_next", 1, 1);
-					txt.setPivot(0.5f, 0.5f);
+					txt.setAnchor(0.5f, 0.5f);
 					txt.setPosition(button.getWidth()*0.5f, button.getHeight()*0.8f);
 
 					MoveAction2.create(txt, 0, 0.25f, 655362).setDelay(3.0f);
@@ -272,7 +272,7 @@ public final int	handle(int cmd, Event p0, Event p1, Event p2)
 	Widget  button = sprite.getChildWidget(HID_BUTTON, true);
 	int		tag;
 
-	Widget 	profileIcon = sprite.getChildSprite(HID_OVERLAY_BUTTON, true);
+	Widget 	profileIcon = sprite.findImage(HID_OVERLAY_BUTTON, true);
 
 	switch(cmd)
 	{
@@ -354,8 +354,8 @@ public final int refreshIcon()
 	// hasEvent is false.
 	if(sprite != null)
 	{
-		Sprite profileIcon = this.sprite.getChildSprite(HID_OVERLAY_BUTTON, true);
-		Sprite profileBack = this.sprite.getChildSprite(HID_BUTTON_TOP, true);
+		Sprite profileIcon = this.sprite.findImage(HID_OVERLAY_BUTTON, true);
+		Sprite profileBack = this.sprite.findImage(HID_BUTTON_TOP, true);
 
 		profileIcon.setVisible(false);
 		profileBack.setVisible(false);
@@ -392,7 +392,7 @@ public final int refreshLevel()
 	if(sprite == null || hasBadge() == true)
 		return 0;
 
-	Sprite badge = sprite.getChildSprite(HID_BADGE_BUTTON, true);
+	Sprite badge = sprite.findImage(HID_BADGE_BUTTON, true);
 
 	if(badge.checkFlag(0, true) == false)
 	{
@@ -423,7 +423,7 @@ public final float layoutBadge(Widget button, float startTime)
 {
 	// Clearing the request lets refreshLevel run again once flyInTime has also reached 0.
 	this.refreshRequested=false;
-	Sprite badge = this.sprite.getChildSprite(HID_BADGE_BUTTON, true);
+	Sprite badge = this.sprite.findImage(HID_BADGE_BUTTON, true);
 
 	if(badge != null)
 	{
@@ -457,15 +457,15 @@ public final float layoutBadge(Widget button, float startTime)
 		badge.setRotation(0);
 
 		// move the badge over the button, in the badge's own coordinates
-		badge.setX(button.getX()+(button.getNode().getAbsX()-badge.getNode().getAbsX()));
+		badge.setX(button.getPosX()+(button.getNode().getAbsX()-badge.getNode().getAbsX()));
 		// The badge now matches the button's size, so the lift is a quarter of the button height.
-		badge.setY(button.getY()+(button.getNode().getAbsY()-badge.getNode().getAbsY())-badge.getHeight()*0.25f);
+		badge.setY(button.getPosY()+(button.getNode().getAbsY()-badge.getNode().getAbsY())-badge.getHeight()*0.25f);
 		
 	if(event.getIndexPoints() > 0)
 	{
 		Widget index = WidgetFactory.create(badge.getNode(), G_FOREGROUND, badge.getDisplayNode(), GameEffects.instance);
-		index.setX(baseX);
-		index.setY(baseY);
+		index.setPosX(baseX);
+		index.setPosY(baseY);
 		index.setWidth(baseWidth);
 		index.setHeight(baseHeight);
 		index.setVisible(true);
@@ -475,7 +475,7 @@ public final float layoutBadge(Widget button, float startTime)
 		// Index animations start 1.7 s after startTime; for example, startTime 0.5 gives 2.2.
 		float indexStart = startTime + 1.6f + 0.1f;
 
-		index.moveTo(index.getX()-index.getWidth()*2, index.getY()+index.getHeight(), -0.2f, 0.75f, 3).setDelay(indexStart);
+		index.moveTo(index.getPosX()-index.getWidth()*2, index.getPosY()+index.getHeight(), -0.2f, 0.75f, 3).setDelay(indexStart);
 		index.scaleTo(index.getWidth()*0.5f, index.getHeight()*0.5f, 0.75f, 3).setDelay(indexStart);
 	
 		SlideAction.createSlideFromActor(index, 560.0f/4, 0.75f, 2).setDelay(indexStart);
@@ -528,7 +528,7 @@ boolean ret;
 	}
 	else
 	{
-		ret = this.sprite == null ? false : this.sprite.getChildSprite(HID_BADGE_BUTTON, true).checkFlag(0, true);
+		ret = this.sprite == null ? false : this.sprite.findImage(HID_BADGE_BUTTON, true).checkFlag(0, true);
 	}
 
 	return ret;
@@ -550,7 +550,7 @@ public final int resetBadge()
 	if(sprite != null)
 	{
 		// Hides the alert badge and slides the button out.
-		Widget sub = sprite.getChildSprite(HID_ALERT_BADGE, true);
+		Widget sub = sprite.findImage(HID_ALERT_BADGE, true);
 		sub.setVisible(false);
 
 		sub = sprite.getChildWidget(HID_BUTTON, true);//button

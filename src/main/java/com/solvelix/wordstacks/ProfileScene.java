@@ -403,7 +403,7 @@ class ProfileScene extends StackLevelScene {
             if (tabButton != null) {
                 tabButton.setText(Choosers.chooseString(this.profileCount > 1, "tab_inactive", ""));
                 tabButton.setGrayed(false);
-                tabButton.findText(151, true).setColor(13882323);
+                tabButton.findTextBox(151, true).setColor(13882323);
                 tabButton.setDepth(-1);
             }
         }
@@ -412,7 +412,7 @@ class ProfileScene extends StackLevelScene {
         if (tabButton != null) {
             tabButton.setText(Choosers.chooseString(this.profileCount > 1, "tab_active", ""));
             tabButton.setGrayed(true);
-            tabButton.findText(151, true).setColor(StackLevelScene.getActiveScreen().accentColor);
+            tabButton.findTextBox(151, true).setColor(StackLevelScene.getActiveScreen().accentColor);
             tabButton.setDepth(1);
         }
         // The outgoing view is deselected before tabScene is replaced.
@@ -471,14 +471,14 @@ class ProfileScene extends StackLevelScene {
                     }
                     tabNode.setMarked(true);
                 }
-                tabNode.findText(160, true).setLabel(String.valueOf(profile.getKind()));
+                tabNode.findTextBox(160, true).setLabel(String.valueOf(profile.getKind()));
             } else {
                 tabNode.findSprite(160, true).popOut(duration, 0);
                 if (tabNode.isMarked()) {
                     if (duration <= 0.0f) {
                         tabNode.findSprite(160, true).setAnimating(false);
                     }
-                    tabNode.findText(160, true).setLabel("0");
+                    tabNode.findTextBox(160, true).setLabel("0");
                     tabNode.setMarked(false);
                 }
             }

@@ -19,7 +19,7 @@ class PulseEffect extends Action {
      */
     public static PulseEffect create(Widget target, int count, float value, float duration, int mode) {
         // Discard bad calls
-        if (target == null || target.isRemoved())
+        if (target == null || target.isDetached())
             return null;
 
         // Use the pool

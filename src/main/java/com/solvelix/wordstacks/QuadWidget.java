@@ -27,7 +27,7 @@ class QuadWidget extends Widget {
 	}
 
 	public final QuadWidget setLayer4(int style) {
-		super.withIndex(style);
+		super.setupIndex(style);
 		return this;
 	}
 

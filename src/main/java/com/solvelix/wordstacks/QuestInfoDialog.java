@@ -42,7 +42,7 @@ class QuestInfoDialog extends StackLevelScene {
 	public final int onUpdate(float deltaTime) {
 		if (closed) {
 			// Acts only after close, and only once the panel's closing animation has stopped.
-			if (!panel.isAnimating(0, true)) {
+			if (!panel.hasAction(0, true)) {
 				ScreenManager.moveToFront(this, true);
 			}
 		}
@@ -63,7 +63,7 @@ class QuestInfoDialog extends StackLevelScene {
 		panel.slideIn(0.4f, 256);
 		// Delays step by 0.05 s from 0.1 to 0.3, so the parts slide in one after another behind
 		// the panel.
-		panel.getPooledLabel(100, true).slideIn(0.4f, 256).setDelay(0.1f);
+		panel.findProgress(100, true).slideIn(0.4f, 256).setDelay(0.1f);
 		panel.getRichTextLabel(100, true).slideIn(0.4f, 256).setDelay(0.15f);
 		panel.getRichTextLabel(120, true).slideIn(0.4f, 256).setDelay(0.2f);
 		panel.getTextureNode(110, true).slideIn(0.4f, 256).setDelay(0.25f);
@@ -85,7 +85,7 @@ class QuestInfoDialog extends StackLevelScene {
 			EntityCommands.sendString(10047, getSceneName());
 			GameEffects.setHudEnabled(0, true);
 			panel.slideOut(0.25f, 0);
-			panel.hide(0.25f, false, false, 0);
+			panel.fadeOut(0.25f, false, false, 0);
 		}
 		
 		return 0;

@@ -62,7 +62,7 @@ class QuestInfoDialog2 extends StackLevelScene {
     @Override
     public final int onScaleChanged(float scaleDelta2)
     {
-        if ( ( claimed ) && ( !( panel.isAnimating( 0, true ) ) ) )
+        if ( ( claimed ) && ( !( panel.hasAction( 0, true ) ) ) )
         {
             ScreenManager.moveToFront( this, true );
         }

@@ -52,7 +52,7 @@ class RatingDialog extends Dialog
             // This turns the star number back into its button id (star 4 gives id 24). Stars up to
             // the selection are drawn full.
             id = star + 21 - 1;
-            ToggleButton starButton = row.findButton(id, true);
+            ToggleButton starButton = row.findTextButton(id, true);
             String image;
             if (star <= this.selectedStars) {
                image = "rate_star_full";
@@ -87,7 +87,7 @@ class RatingDialog extends Dialog
    public final int onScaleChanged(float scale) {
       // This waits until the star row's out-animation has finished. Only the rate button (id 30)
       // sets wantsRating, so closing by id 40 opens neither page.
-      if (this.dismissed && !this.starRow.isAnimating(0, true)) {
+      if (this.dismissed && !this.starRow.hasAction(0, true)) {
          ScreenManager.moveToFront(this, true);
          if (this.wantsRating) {
             if (this.selectedStars == 5) {
@@ -113,23 +113,23 @@ class RatingDialog extends Dialog
       Widget row = this.starRow;
       row.findLabel(10, true).animateIn(0.4F, 256).delay(0.1F);
       row = this.starRow;
-      row.findButton(21, true).animateIn(0.4F, 256).delay(0.15F);
+      row.findTextButton(21, true).animateIn(0.4F, 256).delay(0.15F);
       row = this.starRow;
-      row.findButton(22, true).animateIn(0.4F, 256).delay(0.2F);
+      row.findTextButton(22, true).animateIn(0.4F, 256).delay(0.2F);
       row = this.starRow;
-      row.findButton(23, true).animateIn(0.4F, 256).delay(0.25F);
+      row.findTextButton(23, true).animateIn(0.4F, 256).delay(0.25F);
       row = this.starRow;
-      row.findButton(24, true).animateIn(0.4F, 256).delay(0.3F);
+      row.findTextButton(24, true).animateIn(0.4F, 256).delay(0.3F);
       row = this.starRow;
-      row.findButton(25, true).animateIn(0.4F, 256).delay(0.35F);
+      row.findTextButton(25, true).animateIn(0.4F, 256).delay(0.35F);
       row = this.starRow;
-      row.findButton(30, true).animateIn(0.4F, 256).delay(0.25F);
+      row.findTextButton(30, true).animateIn(0.4F, 256).delay(0.25F);
       row = this.starRow;
-      row.findButton(40, true).animateIn(0.4F, 256).delay(0.4F);
+      row.findTextButton(40, true).animateIn(0.4F, 256).delay(0.4F);
       this.panel.fadeIn(0.25F, false);
       // The rate button starts grayed, invisible and fully transparent. The first star pick brings
       // it in.
-      this.rateButton = this.starRow.findButton(30, true);
+      this.rateButton = this.starRow.findTextButton(30, true);
       this.rateButton.setGrayed(true);
       this.rateButton.setVisible(false);
       this.rateButton.setAlpha(0);

@@ -17,13 +17,13 @@ class RectSprite extends Widget {
 	 */
 	public final int init(Widget s, int layerId, float x, float y, float width, float height, int clr) {
 		super.initRect(s, layerId, x, y, width, height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
-		this.setDepth(clr);
+		this.setLayerDepth(clr);
 		return 0;
 	}
 	
 	public final int initFromImage(Widget s, int layer, SceneNode2 sn, int clr) {
 		super.initSprite(s, layer, sn, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
-		this.setDepth(clr);
+		this.setLayerDepth(clr);
 		return 0;
 	}
 	

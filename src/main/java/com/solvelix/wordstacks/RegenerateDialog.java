@@ -276,9 +276,9 @@ class RegenerateDialog extends StackLevelScene
 		overlay3 = findRect(10, true);
 		dimmer = findPooledLabel(100, true);
 		logArea = findRichText(200, true);
-		dimmer.fadeTo(0.25F, false);
+		dimmer.fadeIn(0.25F, false);
 		dimmer.setAutoHide(true);
-		overlay3.fadeTo(0.25F, false);
+		overlay3.fadeIn(0.25F, false);
 		findRichText(200, true).setPinned(true, true);
 		GameState2.addToTop(this);
 		

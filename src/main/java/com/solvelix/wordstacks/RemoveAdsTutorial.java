@@ -159,20 +159,20 @@ class RemoveAdsTutorial extends StackLevelScene
 		}
 		GameState2.addToBottom(this);
 		setZOrder(11);
-		gotItButton.animateIn(0.25f, false).setDelay(0.3f);
+		gotItButton.fadeIn(0.25f, false).setDelay(0.3f);
 		resetCamera(gotItButton);
 		overlay8.setInteractive(true);
 		overlay8.setPosition(0.0f, 0.0f);
 		MoveTo.createFromActor(overlay8, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
 		SoundPlayer.playSoundEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
-		panel.animateIn(0.25f, false).setDelay(0.4f);
+		panel.fadeIn(0.25f, false).setDelay(0.4f);
 		GameEffects.setOverlayVisible(false);
 		depthLayer = GameEffects.getTileBoardLabel();
 		// The depth is saved so dismiss can restore it. The layer is set to 12 while this scene
 		// uses z order 11.
 		savedDepth = depthLayer.getDepth();
 		depthLayer.setDepth(12);
-		depthLayer.setEnabled(true);
+		depthLayer.setEnabledRecursive(true);
 		depthLayer.setVisible(true);
 		host.findChild(200, true).setVisible(false);
 		host.getChildButton(550, true).setVisible(false);
@@ -190,11 +190,11 @@ class RemoveAdsTutorial extends StackLevelScene
 		// Runs once; later calls do nothing. Always returns false.
 		if (!dismissed)
 		{
-			overlay8.animateOut(0.25f, false, false, 0);
-			gotItButton.animateOut(0.25f, false, false, 0);
-			panel.animateOut(0.25f, false, false, 0);
+			overlay8.fadeOut(0.25f, false, false, 0);
+			gotItButton.fadeOut(0.25f, false, false, 0);
+			panel.fadeOut(0.25f, false, false, 0);
 			depthLayer.setDepth(savedDepth);
-			depthLayer.setEnabled(false);
+			depthLayer.setEnabledRecursive(false);
 			depthLayer.setVisible(false);
 			// Host controls come back only if the host is still attached.
 			if (tutorialHost.getHost() != null)

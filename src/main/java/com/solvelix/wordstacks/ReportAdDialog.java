@@ -61,7 +61,7 @@ class ReportAdDialog extends Dialog {
 	@Override
 	public final int onScaleChanged( float scale ) {
 	// Waits until reportView has finished its closing animation.
-	if  ( closing && !reportView.isAnimating(0,true)  ) ScreenManager.moveToFront( this, true ); return 0; }
+	if  ( closing && !reportView.hasAction(0,true)  ) ScreenManager.moveToFront( this, true ); return 0; }
 	
 	public final ReportAdDialog show( ) {
 					
@@ -74,7 +74,7 @@ class ReportAdDialog extends Dialog {
 				reportPanel    = getChildRectSprite( 1, true );
 				
 				ScaleActor.create( reportView, 0.4f,  512 );
-				reportPanel.animateIn(0.25f, false );
+				reportPanel.fadeIn(0.25f, false );
 				
 				SoundPlayer.playSound("ui_slide_in", 0, 1, 0, false, false);
 				ScreenManager.addToTop( this );
@@ -102,9 +102,9 @@ class ReportAdDialog extends Dialog {
 		GameEffects.setOverlayVisible( false );
 		GameEffects.setHudEnabled( 4, true );
 		EventLogger.sendString( 10047, getName() );
-		reportView.animateOut(0.25f,  false, false, 0 );
+		reportView.fadeOut(0.25f,  false, false, 0 );
 		reportView.fadeOut( 0.25f, 0);
-		reportPanel.animateOut( 0.25f, false, false, 0);
+		reportPanel.fadeOut( 0.25f, false, false, 0);
 		SoundPlayer.playSound("ui_slide_out", 0, 1, 0, false, false); } return 0;	}
 	
 }

@@ -67,7 +67,7 @@ class ResultsScreen extends StackLevelScene {
     public final int close() {
         if (!this.closed) {
             this.closed = true;
-            this.dialog.animateOut(0.25f, false, false, 0);
+            this.dialog.fadeOut(0.25f, false, false, 0);
             GameController.setHudEnabled(this.flags2, true);
             if (this.finished) {
                 Platform.instance.closeResults();
@@ -343,14 +343,14 @@ class ResultsScreen extends StackLevelScene {
         while (it.hasNext()) {
             Widget row = it.next();
             if (row == this.selectedRow && row.getHeight() + currentY > endY && !this.scrollToSelected) {
-                row.setY(endY - row.getHeight());
+                row.setPosY(endY - row.getHeight());
                 // When the row's own slot starts past the viewport it takes no room in the flow,
                 // so the rows after it close up.
                 if (!(currentY < visibleEnd)) {
                     continue;
                 }
             } else {
-                row.setY(currentY);
+                row.setPosY(currentY);
             }
             currentY += row.getHeight();
         }
@@ -372,8 +372,8 @@ class ResultsScreen extends StackLevelScene {
             // The selected row is always visible. Other rows are hidden when wholly above the
             // scroll top or starting below the viewport. While pinned, rows before the selected
             // one whose top reaches clipY are hidden behind it.
-            if (row == this.selectedRow || !(row.getY() + row.getHeight() < scrollPos) && !(row.getY() > visibleEnd)
-                    && (!clipMode || i >= this.selectedIndex || !(row.getY() >= clipY))) {
+            if (row == this.selectedRow || !(row.getPosY() + row.getHeight() < scrollPos) && !(row.getPosY() > visibleEnd)
+                    && (!clipMode || i >= this.selectedIndex || !(row.getPosY() >= clipY))) {
                 row.setVisible(true);
             } else {
                 row.setVisible(false);
@@ -394,7 +394,7 @@ class ResultsScreen extends StackLevelScene {
             if (this.scrollPanel.isScrolling()) {
                 this.scrollTarget = null;
             } else {
-                float targetY = this.scrollTarget.getY() + this.scrollTarget.getHeight() * 0.5f - this.scrollPanel.getHeight() * 0.5f;
+                float targetY = this.scrollTarget.getPosY() + this.scrollTarget.getHeight() * 0.5f - this.scrollPanel.getHeight() * 0.5f;
                 float scrollPos2 = this.scrollPanel.getTopOffset();
                 this.scrollTimer -= dt;
                 if (this.scrollTimer < 0.0f) {
@@ -594,7 +594,7 @@ class ResultsScreen extends StackLevelScene {
 
         ScaleActor.create(this.dialog, 0.4f, 512);
         this.dialog.setScale(0.5f);
-        this.dialog.animateIn(0.25f, false);
+        this.dialog.fadeIn(0.25f, false);
 
         GameState2.addToTop(this);
         // Delay before the promo may launch.

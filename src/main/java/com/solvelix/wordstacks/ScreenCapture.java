@@ -54,7 +54,7 @@ class ScreenCapture extends Widget
       if ( state == 1 ){
          // Capture is skipped when the node starts at or past the right or bottom edge of the
          // native size.
-         if( getX() < Config.getNativeWidth() && getY() < Config.getNativeHeight() ){
+         if( getPosX() < Config.getNativeWidth() && getPosY() < Config.getNativeHeight() ){
             int sx = (int)getLayoutX();
             if( sx < 0 ) sx = 0;
             // The touch offset is added to the layout y before clamping to the top.

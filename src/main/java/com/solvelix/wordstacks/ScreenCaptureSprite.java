@@ -43,12 +43,12 @@ class ScreenCaptureSprite extends Widget {
                 state = 3;
                 return 0;
             }
-            int originX = (int) getX();
+            int originX = (int) getPosX();
             if (originX < 0) {
                 originX = 0;
             }
             // The panel height is added so the y origin lines up with the pixel read.
-            int originY = (int) (getY() + GameState2.getPanelHeight());
+            int originY = (int) (getPosY() + GameState2.getPanelHeight());
             if (originY < 0) {
                 originY = 0;
             }

@@ -61,7 +61,7 @@ class SettingsScreen extends StackLevelScene
             if (this.appleSigningIn)
             {
                 button.setGrayed(true);
-                icon = button.findChildLabel(125, false);
+                icon = button.findTextBox(125, false);
                 text = "Signing in...";
                 icon.setText(text);
             }
@@ -69,7 +69,7 @@ class SettingsScreen extends StackLevelScene
             {
                 showSignIn = this.appleSignedIn;
                 button.setGrayed(false);
-                icon = button.findChildLabel(125, false);
+                icon = button.findTextBox(125, false);
                 text = showSignIn ? "Sign out of Apple" : "Sign in with Apple";
                 icon.setText(text);
             }
@@ -96,7 +96,7 @@ class SettingsScreen extends StackLevelScene
             if (this.facebookSigningIn)
             {
                 button.setGrayed(true);
-                label = button.findChildLabel(110, false);
+                label = button.findTextBox(110, false);
                 text = "Signing in...";
                 label.setText(text);
             }
@@ -104,7 +104,7 @@ class SettingsScreen extends StackLevelScene
             {
                 showSignIn = this.facebookSignedIn;
                 button.setGrayed(false);
-                label = button.findChildLabel(110, false);
+                label = button.findTextBox(110, false);
                 text = showSignIn ? "Sign out of Facebook" : "Sign in with Facebook";
                 label.setText(text);
             }

@@ -289,10 +289,10 @@ class SignInPrompt extends MenuItemNode implements Progress {
 					month, day);
 			if (GameSave.getPlayerData().isTodayDone()) {
 				calendarNode.findChild(400, true).setColor(StackLevelScene.getActiveScreen().selectedColor);
-				calendarNode.findChildLabel(450, true).setColor(16777215);
+				calendarNode.findTextBox(450, true).setColor(16777215);
 			} else {
 				calendarNode.findChild(400, true).setColor(13882323);
-				calendarNode.findChildLabel(450, true).setColor(6830866);
+				calendarNode.findTextBox(450, true).setColor(6830866);
 			}
 
 			if (GameSave.getSetting(133) == 1) {
@@ -317,7 +317,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 				calendarNode.findChild(440, true).setImage("calendar_star");
 			}
 
-			calendarNode.findChildLabel(450, true).setText(String.valueOf(day));
+			calendarNode.findTextBox(450, true).setText(String.valueOf(day));
 		}
 
 		return 0;

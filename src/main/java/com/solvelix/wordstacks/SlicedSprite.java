@@ -222,7 +222,7 @@ class SlicedSprite extends Widget
 
     public final SlicedSprite setDepth(int n)
     {
-        super.withIndex(
+        super.setupIndex(
                 n);
         return this;
     }

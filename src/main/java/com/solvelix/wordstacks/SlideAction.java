@@ -20,7 +20,7 @@ class SlideAction extends Action {
    }
 
    public static SlideAction createSlideFromActor(Widget actor, float startPosition, float duration, int combined) {
-      if (actor != null && !(actor).isRemoved()) {
+      if (actor != null && !(actor).isDetached()) {
          SlideAction action = Utils.<SlideAction>castOrNull(SlideAction.class, SlideAction.obtainFromPool());
          action.init(actor.toAction(), startPosition, duration, combined);
          return action;

@@ -152,9 +152,9 @@ class Slider extends Widget {
             return 0;
         }
         if (this.vertical) {
-            return ((coord > this.thumb.getY() - this.thumb.getHeight() / 2.000000f && coord < this.thumb.getY() + this.thumb.getHeight() / 2.000000f) ? 1 : 0);
+            return ((coord > this.thumb.getPosY() - this.thumb.getHeight() / 2.000000f && coord < this.thumb.getPosY() + this.thumb.getHeight() / 2.000000f) ? 1 : 0);
         }
-        return ((coord > this.thumb.getX() - this.thumb.getWidth() / 2.000000f && coord < this.thumb.getX() + this.thumb.getWidth() / 2.000000f) ? 1 : 0);
+        return ((coord > this.thumb.getPosX() - this.thumb.getWidth() / 2.000000f && coord < this.thumb.getPosX() + this.thumb.getWidth() / 2.000000f) ? 1 : 0);
     }
 
     public final int setSuppressCallback(final boolean val) {
@@ -265,7 +265,7 @@ class Slider extends Widget {
             }
         }
         this.thumb.setAnchor(0.500000f, 0.500000f);
-        this.setTouchEnabled(true);
+        this.setTouchActive(true);
         // Defaults to 0..1 with no easing. setValueClamped must follow setRange because it reads
         // minValue and maxValue.
         this.setRange(0.000000f, 1.000000f, false);
@@ -294,10 +294,10 @@ class Slider extends Widget {
             this.label.setText(text);
         }
         else {
-            (this.label = PooledTextLabel.obtainTextLabel(this, 0, 0.000000f, 0.000000f, this.getWidth(), this.getHeight(), text, 0, 0.500000f, 0.500000f, 1.000000f, 1.000000f, 16777215)).setLayer(1);
+            (this.label = PooledTextLabel.obtainTextLabel(this, 0, 0.000000f, 0.000000f, this.getWidth(), this.getHeight(), text, 0, 0.500000f, 0.500000f, 1.000000f, 1.000000f, 16777215)).setLayerDepth(1);
             // The label sits on layer 1 under the thumb on layer 2. The clip width follows the
             // value, so 0.5 reveals 0.49 of it.
-            this.thumb.setLayer(2);
+            this.thumb.setLayerDepth(2);
             this.label.setClipRect(0.000000f, 0.000000f, this.value * 0.980000f, 1.000000f);
         }
         return 0;
@@ -319,10 +319,10 @@ class Slider extends Widget {
             this.value = 1.000000f;
         }
         if (this.vertical) {
-            this.thumb.setY(this.thumb.getHeight() / 2.000000f + (this.getHeight() - this.thumb.getHeight()) * this.value);
+            this.thumb.setPosY(this.thumb.getHeight() / 2.000000f + (this.getHeight() - this.thumb.getHeight()) * this.value);
         }
         else {
-            this.thumb.setX(this.thumb.getWidth() / 2.000000f + (this.getWidth() - this.thumb.getWidth()) * this.value);
+            this.thumb.setPosX(this.thumb.getWidth() / 2.000000f + (this.getWidth() - this.thumb.getWidth()) * this.value);
         }
         if (this.label != null) {
             this.label.setClipRect(0.000000f, 0.000000f, this.value * 0.980000f, 1.000000f);

@@ -39,8 +39,8 @@ class SparkleTrail extends DefaultUpdater {
 		this.count = revealCount;
 
 		// start point: centre of the source, relative to the target
-		float startX = source.getX() + source.getWidth() * 0.5F - this.target.getX();
-		float startY = source.getY() + source.getHeight() * 0.5F - this.target.getY();
+		float startX = source.getPosX() + source.getWidth() * 0.5F - this.target.getPosX();
+		float startY = source.getPosY() + source.getHeight() * 0.5F - this.target.getPosY();
 
 		float endX = this.target.getWidth() * 0.5F;
 		float endY = this.target.getHeight() * 0.5F;

@@ -11,7 +11,7 @@ class StarBurst extends ActiveViewSlot {
 	public final boolean isActive() {
 		Widget sprite = starSprite;
 		if (sprite != null) {
-			if (sprite.isRunning(512, true)) {
+			if (sprite.hasAction(512, true)) {
 				return false;
 			}
 
@@ -28,13 +28,13 @@ class StarBurst extends ActiveViewSlot {
 		final float height = source.getHeight();
 		
 		// The sprite is placed at the target's centre, measured relative to the source.
-		starSprite = TextFitSprite.create(source, 0, target.getX() + target.getWidth() * 0.5F - source.getX(), target.getY() + target.getHeight() * 0.5F - source.getY(), width, height, "star", 16777215, 0.0F, 0.0F, 1.0F, 1.0F, false);
-		starSprite.setEnabled(false);
+		starSprite = TextFitSprite.create(source, 0, target.getPosX() + target.getWidth() * 0.5F - source.getPosX(), target.getPosY() + target.getHeight() * 0.5F - source.getPosY(), width, height, "star", 16777215, 0.0F, 0.0F, 1.0F, 1.0F, false);
+		starSprite.setEnabledRecursive(false);
 		
 		starSprite.tweenAlpha(0.1F, false).setDelay(delay);
 		starSprite.setOrigin(0.5F, 0.5F);
 		starSprite.setZOrder(source.getZOrder() + 1);
-		starSprite.setPivot(0.5F, 0.5F);
+		starSprite.setAnchor(0.5F, 0.5F);
 		SineMoveAction.create(starSprite, source.getBaseWidth() * 0.5F, source.getBaseHeight() * 0.45F, 0.1F, 0.75F, 2).setDelay(delay);
 		
 		MoveTo.createFromActor(starSprite, 1.0F, 1.0F, 0.25F, 0).setDelay(delay);

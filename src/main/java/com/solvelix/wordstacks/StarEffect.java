@@ -8,7 +8,7 @@ class StarEffect extends ActiveViewSlot {
         // Reports inactive while the sprite is still animating with 512. Once it stops, the sprite
         // is dropped and later calls return true at once.
         if (this.sprite != null) {
-            if (this.sprite.isAnimating(512, true)) {
+            if (this.sprite.hasAction(512, true)) {
                 return false;
             }
 
@@ -28,8 +28,8 @@ class StarEffect extends ActiveViewSlot {
         this.sprite = TextFitSprite.create(
                 widgetA,
                 0,
-                starWidthB * 0.5F + widgetB.getX() - widgetA.getX(),
-                starHeightB * 0.5F + widgetB.getY() - widgetA.getY(),
+                starWidthB * 0.5F + widgetB.getPosX() - widgetA.getPosX(),
+                starHeightB * 0.5F + widgetB.getPosY() - widgetA.getPosY(),
                 starWidthB,
                 starHeightB,
                 "star",

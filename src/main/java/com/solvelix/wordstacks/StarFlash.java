@@ -21,7 +21,7 @@ class StarFlash extends Effect2
 		this.sparkle = TextView2.createFromRect(parent, 0, x, y, w, h, "star", 0xFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f, false);
 		// A zero-length fade-in makes the sparkle appear at once.
 		this.sparkle.fadeIn(0.0f, false);
-		this.sparkle.setPivot(0.5f, 0.5f);
+		this.sparkle.setAnchor(0.5f, 0.5f);
 
 		// End position is the parent's centre.
 		float x2 = parent.getWidth()*0.5f;

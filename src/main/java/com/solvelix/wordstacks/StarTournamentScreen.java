@@ -64,8 +64,8 @@ class StarTournamentScreen extends StackLevelScene {
 
             trailNode.setWidth(rewardWidget.getWidth());
             trailNode.setHeight(rewardWidget.getHeight());
-            trailNode.setX(rewardWidget.getX() + (rewardWidget.getPivot().getOffsetX() - trailNode.getPivot().getOffsetX()));
-            trailNode.setY(rewardWidget.getY() + (rewardWidget.getPivot().getOffsetY() - trailNode.getPivot().getOffsetY()));
+            trailNode.setX(rewardWidget.getPosX() + (rewardWidget.getPivot().getOffsetX() - trailNode.getPivot().getOffsetX()));
+            trailNode.setY(rewardWidget.getPosY() + (rewardWidget.getPivot().getOffsetY() - trailNode.getPivot().getOffsetY()));
             trailNode.setHandle(0.5f, 0.5f);
             trailNode.setScale(0.75f, 0.75f);
             trailNode.setVisible(false);
@@ -856,12 +856,12 @@ class StarTournamentScreen extends StackLevelScene {
             if (node == this.selectedRow
                 && node.getHeight() + currentY > limitY
                 && !this.scrollSuppressed) {
-                node.setY(limitY - node.getHeight());
+                node.setPosY(limitY - node.getHeight());
                 if (currentY < viewportBottom) {
                     currentY += node.getHeight();
                 }
             } else {
-                node.setY(currentY);
+                node.setPosY(currentY);
                 currentY += node.getHeight();
             }
 
@@ -884,12 +884,12 @@ class StarTournamentScreen extends StackLevelScene {
             Widget node = this.rowPool.get(index);
             if (node != this.selectedRow) {
                 label80: {
-                    if (!(node.getY() + node.getHeight() < viewportTop)
-                        && !(node.getY() > viewportBottom)) {
+                    if (!(node.getPosY() + node.getHeight() < viewportTop)
+                        && !(node.getPosY() > viewportBottom)) {
                         if (!foundSelected) {
                             break label80;
                         }
-                        if (index >= this.selectedIndex || !(node.getY() >= clampedLimitY)) {
+                        if (index >= this.selectedIndex || !(node.getPosY() >= clampedLimitY)) {
                             break label80;
                         }
                     }
@@ -1042,7 +1042,7 @@ class StarTournamentScreen extends StackLevelScene {
     public final int onScaleChanged(float deltaTime) {
         if (this.closed) {
             // After closing, cleanup waits until the panel animation has finished.
-            if (!this.panelWidget.isAnimating(0, true)) {
+            if (!this.panelWidget.hasAction(0, true)) {
                 GameEffects.refreshUi();
                 GameEffects.setOverlayVisible(false);
                 GameState2.moveToFront(this, true);

@@ -34,7 +34,7 @@ class StarTutorialDialog extends Dialog {
         float hostTop = this.dialogHost.getBounds().getTop();
         float panelHeight = this.panel.getHeight();
         float half = 0.5F;
-        this.panel.setY(hostTop - panelHeight * half);
+        this.panel.setPosY(hostTop - panelHeight * half);
         return 0;
     }
 
@@ -84,8 +84,8 @@ class StarTutorialDialog extends Dialog {
         if (this.dismissed) {
             // Waits for the panel's fade-out to finish. Only then does it disable the host, set
             // the host's state index to pendingDelay and remove the dialog.
-            if (!this.panel.isRunning(0, true)) {
-                this.dialogHost.setEnabled(false);
+            if (!this.panel.hasAction(0, true)) {
+                this.dialogHost.setEnabledRecursive(false);
                 this.dialogHost.setStateIndex(this.pendingDelay);
                 this.removeFromParent();
             }
@@ -104,7 +104,7 @@ class StarTutorialDialog extends Dialog {
         this.overlay = this.getChildBackground(10, true);
         this.panel = this.getChildPanel(20, true);
         GameState2.addToTop(this);
-        this.overlay.fadeTo(0.25F, false).setDuration(0.2F);
+        this.overlay.fadeIn(0.25F, false).setDuration(0.2F);
         this.panel.setVisible(true);
         this.panel.setPosition(0.0F, 0.0F);
         Pulse.createFromActor(this.panel, 1.0F, 1.0F, 0.3F, 2).setDuration(0.2F);
@@ -114,7 +114,7 @@ class StarTutorialDialog extends Dialog {
         // The host stays enabled with a raised state index while the tutorial is shown.
         // onScaleChanged sets it back.
         this.dialogHost.setStateIndex(this.getIndex2() + 1);
-        this.dialogHost.setEnabled(true);
+        this.dialogHost.setEnabledRecursive(true);
         // Must come after dialogHost is assigned, because repositionPanel reads it.
         this.repositionPanel();
         return this;

@@ -61,7 +61,7 @@ class StoreCoinIcon extends Widget3
 	public int onSpriteAttached(Widget s)
 	{
 		updateCoinLabel();
-		Widget img = s.getChild(30, true);
+		Widget img = s.findChild(30, true);
 		ColorTintNode.createTinted(img, true);
 		return 0;
 	}
@@ -92,7 +92,7 @@ class StoreCoinIcon extends Widget3
 				}
 				StoreScene.create(0);
 			}
-			sprite.getChild(30, true).animateScale(0.25f, 1.25f, 0);
+			sprite.findChild(30, true).animateScale(0.25f, 1.25f, 0);
 			SoundPlayer.play("click", 0, 1.0f, 0, false, false);
 		}
 		return 0;
@@ -151,7 +151,7 @@ class StoreCoinIcon extends Widget3
 		Widget s = getSprite();
 		if (s!=null)
 		{
-			Widget c = s.getChildNode(31, true);
+			Widget c = s.findChild(31, true);
 			if (c != null)
 			{
 				SoundPlayer.play("collect_coin", 0, 1.0f, 0, false, false);
@@ -233,8 +233,8 @@ class StoreCoinIcon extends Widget3
 
 	public int closeSale()
 	{
-		getSprite().getChild(32, false).stopAnimation();
-		getSprite().getChild(32, false).fadeOut(0.25f, 0);
+		getSprite().findChild(32, false).stopAnimation();
+		getSprite().findChild(32, false).fadeOut(0.25f, 0);
 		saleActive = false;
 		return 0;
 	}
@@ -248,7 +248,7 @@ class StoreCoinIcon extends Widget3
 
 	public int flashIcon()
 	{
-		TimedEffect.create(sprite.getLabel(30, true), 1, 1.3f, 0.3f, 16777215, 131072);
+		TimedEffect.create(sprite.findTextBox(30, true), 1, 1.3f, 0.3f, 16777215, 131072);
 		SoundPlayer.play("click", 0, 1.0f, 0, false, false);
 		updateCoinLabel();
 		sprite.getChildView(30, true).startPulse();
@@ -257,9 +257,9 @@ class StoreCoinIcon extends Widget3
 
 	public int openSale()
 	{
-		getSprite().getChild(32, false).stopAnimation();
-		getSprite().getChild(32, false).fadeIn(0.4f, 256);
-		getSprite().getChild(32, false).setTargetY(getSprite().getChild(30, false).getTargetY() + 1);
+		getSprite().findChild(32, false).stopAnimation();
+		getSprite().findChild(32, false).fadeIn(0.4f, 256);
+		getSprite().findChild(32, false).setTargetY(getSprite().findChild(30, false).getTargetY() + 1);
 		saleActive = true;
 		// onActivate reopens the sale only after currentTime passes this value. The initial 0 lets
 		// the first activation with offers open it.
@@ -293,21 +293,21 @@ class StoreCoinIcon extends Widget3
 			}
 			// This can go negative when the saved total is below coinsSpent.
 			coinsLeft = GameSave.getSetting(0) - coinsSpent;
-			Label v = s.getLabel(30, true);
+			Label v = s.findTextBox(30, true);
 			StringBuilder sb = new StringBuilder();
 			sb.append(coinsLeft);
 			sb.append("\u00a2");
 			v.setText(sb.toString());
 			v.setShrinkToFit(true);
-			PooledTextLabel text = s.getPooledLabel(30, true);
+			PooledTextLabel text = s.findProgress(30, true);
 			// The label fits the text plus a third of its parent's width; text 60 with parent 90
 			// gives 90.
 			text.setWidth(v.getScaledTextWidth() + (text.getParentNode().getWidth() * 0.333f));
 			if (!text.isShowing())
 			{
-				text.animateIn(0.25f, false);
+				text.fadeIn(0.25f, false);
 			}
-			s.getChild(30, true).setOffsetX(text.getHeight() * 0.9f);
+			s.findChild(30, true).setOffsetX(text.getHeight() * 0.9f);
 		}
 		return 0;
 	}
@@ -317,7 +317,7 @@ class StoreCoinIcon extends Widget3
 	{
 		super.onActivate();
 		updateCoinLabel();
-		sprite.getPooledLabel(30, true).animateIn(0.25f, false);
+		sprite.findProgress(30, true).fadeIn(0.25f, false);
 		if (StoreManager.getOfferSkuSet().size()>0 && Browser.currentTime() > saleEndTime)
 		{
 			openSale();
@@ -329,7 +329,7 @@ class StoreCoinIcon extends Widget3
 	public int onDeactivate()
 	{
 		super.onDeactivate();
-		sprite.getPooledLabel(30, true).animateOut(0.25f, false, false, 0);
+		sprite.findProgress(30, true).fadeOut(0.25f, false, false, 0);
 		return 0;
 	}
 }

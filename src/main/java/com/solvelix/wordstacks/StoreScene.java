@@ -82,7 +82,7 @@ class StoreScene extends StackLevelScene implements PurchaseCallback
             while (rowIterator.hasNext())
             {
                 Widget row = rowIterator.next();
-                row.setY(y);
+                row.setPosY(y);
                 y = y + row.getHeight();
             }
 
@@ -92,7 +92,7 @@ class StoreScene extends StackLevelScene implements PurchaseCallback
 
                 // Only rows lying wholly above or wholly below the scrolled window are hidden.
                 // Partly visible rows stay shown.
-                if (row.getY() + row.getHeight() < scrollTop || row.getY() > scrollBottom)
+                if (row.getPosY() + row.getHeight() < scrollTop || row.getPosY() > scrollBottom)
                 {
                     row.setVisible(false);
                 }

@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class TextView2 extends Widget {
     public final TextView2 withStyle(int i) {
-        super.withIndex(i);
+        super.setupIndex(i);
         return this;
     }
 

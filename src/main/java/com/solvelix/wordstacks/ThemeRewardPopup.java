@@ -90,16 +90,16 @@ class ThemeRewardPopup extends StackLevelScene
      * open calls it only after assigning both.
      */
     public final int showUnlockToast() {
-        Widget gift = this.panel.findContainer(111, true);
+        Widget gift = this.panel.findChild(111, true);
         gift.setOrigin(0.5f, 0.75f);
 
         var panel2 = gift.findButtonNode(120, true);
         Action.createEase(panel2, 2, 1.05f, 1.0f, 16777215, 393216);
-        Widget panel3 = gift.findContainer(123, true);
+        Widget panel3 = gift.findChild(123, true);
 
         panel3.wobble(3.0f, 4.0f, 65536);
 
-        gift.findContainer(123, true).setSpinDirection(1);
+        gift.findChild(123, true).setSpinDirection(1);
         gift.findImage(180, true).setGlowing(true);
 
         var label = this.findLabel(310, true);
@@ -198,7 +198,7 @@ class ThemeRewardPopup extends StackLevelScene
     public final int onScaleChanged(float dt) {
         if (this.dismissed) {
 
-            if (!this.panel.isAnimating(0, true)) {
+            if (!this.panel.hasAction(0, true)) {
                 GameState2.moveToFront(this, true);
                 EntityCommands.dispatchThree(10029, null, null, null);
             }
@@ -250,7 +250,7 @@ class ThemeRewardPopup extends StackLevelScene
             // and OPEN 0.25 s.
             this.panel.findPanelNode(20, true).animateIn(0.4f, 0x100).delay(0.1f);
             this.panel.findLabelNode(20, true).animateIn(0.4f, 0x100).delay(0.15f);
-            this.panel.findContainer(111, true).animateIn(0.4f, 0x100).delay(0.2f);
+            this.panel.findChild(111, true).animateIn(0.4f, 0x100).delay(0.2f);
             this.panel.findButtonNode(200, true).animateIn(0.4f, 0x100).delay(0.25f);
 
             this.tintPanel.fadeIn(0.25f, false);
@@ -312,11 +312,11 @@ class ThemeRewardPopup extends StackLevelScene
         this.findButton(200, true).scaleTo(0.25f, 1.25f, 0);
         this.findButton(200, true).fadeOut(0.25f, false, false, 0).delay(0.15f);
 
-        Widget panel2 = this.panel.findContainer(111, true);
+        Widget panel2 = this.panel.findChild(111, true);
 
         panel2.findAnimation(340, true).fadeOut(0.25f, false, false, 0);
 
-        Widget panel3 = panel2.findContainer(123, true);
+        Widget panel3 = panel2.findChild(123, true);
 
         // Stops the lid's wobble, reverses its spin and slides it back by its current offset to
         // rest. It then lifts the lid image by 100 after 0.4 s.

@@ -197,16 +197,16 @@ class ThemeSelectScreen extends StackLevelScene {
 
 						button.setText(imageName);
 
-						button.getChildLabel(240, true).setLabel(theme.displayName);
+						button.findTextBox(240, true).setLabel(theme.displayName);
 
-						button.getChildScroller(290, true).setChecked(StackLevelScene.getActiveScreen() == theme);
+						button.findScroll(290, true).setChecked(StackLevelScene.getActiveScreen() == theme);
 
 						button.setItemIndex(index);
 
 						if (!theme.isUnlocked()) { // not unlocked
-							button.getChildScroller(250, true).setChecked(true);
+							button.findScroll(250, true).setChecked(true);
 						} else {
-							button.getChildScroller(250, true).setChecked(false);
+							button.findScroll(250, true).setChecked(false);
 						}
 					} else {
 						button.setChecked(false);
@@ -221,31 +221,31 @@ class ThemeSelectScreen extends StackLevelScene {
 					if (theme != null) {
 						button.setText(Utils.splitString(Choosers.chooseString(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
 
-						button.getChildLabel(240, true).setLabel(theme.displayName);
+						button.findTextBox(240, true).setLabel(theme.displayName);
 
-						button.getChildScroller(290, true).setChecked(StackLevelScene.getActiveScreen() == theme);
+						button.findScroll(290, true).setChecked(StackLevelScene.getActiveScreen() == theme);
 
-						button.getChildScroller(295, true).setChecked(unlockTracker.isUnlocked(index));
+						button.findScroll(295, true).setChecked(unlockTracker.isUnlocked(index));
 
 						button.setItemIndex(index);
 
 						if (!theme.isUnlocked()) { // not unlocked
-							button.getChildScroller(250, true).setChecked(true);
-							button.getChildScroller(250, true).setCaption("");
-							button.getChildScroller(280, true).setChecked(false);
-							button.getChildScroller(240, true).setAlpha(0.2f);
+							button.findScroll(250, true).setChecked(true);
+							button.findScroll(250, true).setCaption("");
+							button.findScroll(280, true).setChecked(false);
+							button.findScroll(240, true).setAlpha(0.2f);
 							button.setFrame(0);
 							button.setAlpha(0.5f);
-							button.getChildLabel(250, true).setChecked(false);
-							button.getChildLabel(260, true).setChecked(false);
-							button.getChildNode(270, true).setChecked(false);
-							button.getChildLabel(275, true).setChecked(true);
+							button.findTextBox(250, true).setChecked(false);
+							button.findTextBox(260, true).setChecked(false);
+							button.findChild(270, true).setChecked(false);
+							button.findTextBox(275, true).setChecked(true);
 							// The lock label names the level before the lock level. A lock of 50
 							// shows "Complete\nLevel 49".
 							String str = "Complete\nLevel " + (theme.getLevelLock() - 1);
-							button.getChildLabel(275, true).setLabel(str);
+							button.findTextBox(275, true).setLabel(str);
 						} else {
-							button.getChildScroller(250, true).setChecked(false);
+							button.findScroll(250, true).setChecked(false);
 						}
 					} else {
 						// the slot right after the last theme shows a "coming soon" thumb
@@ -254,7 +254,7 @@ class ThemeSelectScreen extends StackLevelScene {
 							// This slot always exists because layoutGrid gives the daily section
 							// floor(count/3)+1 rows.
 							button.setText("soon_thumb");
-							button.getChildScroller(240, true).setChecked(false);
+							button.findScroll(240, true).setChecked(false);
 							button.setGrayed(true);
 						} else {
 							button.setChecked(false);
@@ -270,9 +270,9 @@ class ThemeSelectScreen extends StackLevelScene {
 					if (theme != null) {
 						button.setText("beta_thumb");
 
-						button.getChildLabel(240, true).setLabel(theme.displayName);
+						button.findTextBox(240, true).setLabel(theme.displayName);
 
-						button.getChildScroller(290, true).setChecked(StackLevelScene.getActiveScreen() == theme);
+						button.findScroll(290, true).setChecked(StackLevelScene.getActiveScreen() == theme);
 
 						button.setItemIndex(index);
 					} else {

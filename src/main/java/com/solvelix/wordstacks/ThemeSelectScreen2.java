@@ -62,7 +62,7 @@ class ThemeSelectScreen2 extends StackLevelScene {
     public final int onScaleChanged(float delta) {
         // Once closing, waits for the panel fade to finish before restoring the UI, hiding the
         // overlay and moving this screen.
-        if (closing && !themeButtonPanel.isAnimating(0, true)) {
+        if (closing && !themeButtonPanel.hasAction(0, true)) {
             GameController.refreshUi();
             GameController.setOverlayVisible(false);
             GameState2.moveToFront(this, true);

@@ -395,7 +395,7 @@ class ThemeTab extends PopupNode {
 			this.betaBanner = this.getChildSprite(50, true);
 			this.getChildGroup(40, true).setVisible(true);
 			this.betaBanner.setVisible(true);
-			this.betaBanner.setOpacity(1.0f);
+			this.betaBanner.setAlpha(1.0f);
 			this.betaBanner.fadeIn(0.05f, false);
 		}
 		return 0;
@@ -468,7 +468,7 @@ class ThemeTab extends PopupNode {
 			return 0;
 		}
 
-		if (!this.mainPanel.isAnimating(0, true) && tabType == 2) {
+		if (!this.mainPanel.hasAction(0, true) && tabType == 2) {
 			GameController.refreshUi();
 			GameController.setOverlayVisible(false);
 			GameState2.moveToFront(this, true);
@@ -577,12 +577,12 @@ class ThemeTab extends PopupNode {
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
 						btn.setImage(iconName);
 						btn.getTextChild(240, true).setText(theme.displayName);
-						btn.getChildNode(290, true).setVisible(StackLevelScene.getActiveScreen() == theme);
+						btn.findChild(290, true).setVisible(StackLevelScene.getActiveScreen() == theme);
 						btn.setTag(themeIdx);
 						if (!theme.isUnlocked()) {
-							btn.getChildNode(250, true).setVisible(true);
+							btn.findChild(250, true).setVisible(true);
 						} else {
-							btn.getChildNode(250, true).setVisible(false);
+							btn.findChild(250, true).setVisible(false);
 						}
 					} else {
 						centerNode.getToggle(211, true).setVisible(false);
@@ -602,16 +602,16 @@ class ThemeTab extends PopupNode {
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
 						btn.setImage(iconName);
 						btn.getTextChild(240, true).setText(theme.displayName);
-						btn.getChildNode(290, true).setVisible(StackLevelScene.getActiveScreen() == theme);
+						btn.findChild(290, true).setVisible(StackLevelScene.getActiveScreen() == theme);
 						// The NEW badge follows seenTracker at this list index.
-						btn.getChildNode(295, true).setVisible(this.seenTracker.isSeen(themeIdx));
+						btn.findChild(295, true).setVisible(this.seenTracker.isSeen(themeIdx));
 						btn.setTag(themeIdx);
 						if (!theme.isUnlocked()) {
-							btn.getChildNode(250, true).setVisible(true);
-							btn.getChildNode(250, true).setLabel("");
-							btn.getChildNode(280, true).setVisible(false);
-							btn.getChildNode(240, true).setAlpha(0.2f);
-							btn.setLayer(0);
+							btn.findChild(250, true).setVisible(true);
+							btn.findChild(250, true).setLabel("");
+							btn.findChild(280, true).setVisible(false);
+							btn.findChild(240, true).setAlpha(0.2f);
+							btn.setLayerDepth(0);
 							btn.setAlpha(0.5f);
 							btn.getTextChild(250, true).setVisible(false);
 							btn.getTextChild(260, true).setVisible(false);
@@ -621,7 +621,7 @@ class ThemeTab extends PopupNode {
 							// 12 gives "Complete\nLevel 11".
 							btn.getTextChild(275, true).setText("Complete\nLevel " + String.valueOf(theme.getLevelLock() - 1));
 						} else {
-							btn.getChildNode(250, true).setVisible(false);
+							btn.findChild(250, true).setVisible(false);
 						}
 					} else {
 						ToggleButton btn = centerNode.getToggle(210, true);
@@ -631,7 +631,7 @@ class ThemeTab extends PopupNode {
 							btn.setVisible(false);
 						} else {
 							btn.setImage("soon_thumb");
-							btn.getChildNode(240, true).setVisible(false);
+							btn.findChild(240, true).setVisible(false);
 							btn.setGrayed(true);
 						}
 					}
@@ -648,7 +648,7 @@ class ThemeTab extends PopupNode {
 						ToggleButton btn = centerNode.getToggle(212, true);
 						btn.setImage("beta_thumb");
 						btn.getTextChild(240, true).setText(theme.displayName);
-						btn.getChildNode(290, true).setVisible(StackLevelScene.getActiveScreen() == theme);
+						btn.findChild(290, true).setVisible(StackLevelScene.getActiveScreen() == theme);
 						btn.setTag(themeIdx);
 					} else {
 						centerNode.getToggle(212, true).setVisible(false);

@@ -64,7 +64,7 @@ class ThemeUnlockScreen extends StackLevelScene
 	@Override
 	public final int onScaleChanged(float newScale)
 	{
-		if (dismissState != 0 && !contentPanel.isRunning(0, true))
+		if (dismissState != 0 && !contentPanel.hasAction(0, true))
 		{
 			GameState2.moveToFront(this, true);
 		}

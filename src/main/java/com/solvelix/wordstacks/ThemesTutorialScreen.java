@@ -62,7 +62,7 @@ class ThemesTutorialScreen extends StackLevelScene
     public final int onScaleChanged(float scale)
     {
         // The screen is removed only after dismissal and once the dimmer's fade-out has ended.
-        if (dismissed && !dimmer.isAnimating(0, true))
+        if (dismissed && !dimmer.hasAction(0, true))
             removeFromParent();
         return 0;
     }
@@ -97,7 +97,7 @@ class ThemesTutorialScreen extends StackLevelScene
 
         // The button is enabled only while the tutorial shows; dismiss disables it again.
         themesButton = GameController.getWordFinderLabel();
-        themesButton.setEnabled(true);
+        themesButton.setEnabledRecursive(true);
 
         TextFitSprite s = getSpriteChild(60, true);
         // The arrow is placed two depth steps past this screen's own depth.
@@ -120,7 +120,7 @@ class ThemesTutorialScreen extends StackLevelScene
             dimmer.fadeOut(0.25f, false, false, 0);
             mainLayer.fadeOut(0.25f, false, false, 0);
             hintLayer.fadeOut(0.25f, false, false, 0);
-            themesButton.setEnabled(false);
+            themesButton.setEnabledRecursive(false);
             GameController.setHudEnabled(131072, true);
             GameController.setOverlayVisible(false);
             GameController.refreshUi();

@@ -294,7 +294,7 @@ class TileRow2 {
                 // Inactive tiles stay at their current position
                 Widget frame = tile.getFrame();
                 if (frame != null) {
-                    MoveAction.createForElement(frame, frame.getX(), frame.getY(), 0f, 0);
+                    MoveAction.createForElement(frame, frame.getPosX(), frame.getPosY(), 0f, 0);
                 }
             }
         }

@@ -122,7 +122,7 @@ class TileTray extends Widget {
     }
 
     public final TileTray setHeight(int index) {
-        super.withIndex(index);
+        super.setupIndex(index);
         return this;
     }
 

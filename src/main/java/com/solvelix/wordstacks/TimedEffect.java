@@ -22,7 +22,7 @@ class TimedEffect extends Action {
      * startY.
      */
     public static TimedEffect create(Widget widget, int repeatCount, float start, float magnitude, int color, int flags) {
-        if (widget == null || widget.isRemoved()) {
+        if (widget == null || widget.isDetached()) {
             return null;
         } else {
             TimedEffect effect = (TimedEffect)ArrayUtil.castOrNull(TimedEffect.class, obtain());

@@ -93,7 +93,7 @@ class ToggleButton extends Widget
         // Unregisters the same packed key init registered, before the listener reference is
         // dropped.
         if(callback != null)
-            callback.unregister(IntPacking.pack(100, this.getWidgetId()));
+            callback.unregister(IntPacking.pack(100, this.getId()));
         callback = null;
         return 0;
 	}
@@ -152,7 +152,7 @@ class ToggleButton extends Widget
 	
 	@Override public final float getX()
 	{
-		return super.getX();
+		return super.getPosX();
 	}
 	
 	public final int setLocked(boolean newLocked)
@@ -282,7 +282,7 @@ class ToggleButton extends Widget
 			{
 				Event callbackValue = getPayload();
 				// The value is sent first, then the payload in both remaining slots.
-				EntityCommands.dispatchThree(IntPacking.pack(100, this.getWidgetId()), Event.ofInt(getValue()), callbackValue, callbackValue);
+				EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.ofInt(getValue()), callbackValue, callbackValue);
 			}
 			return 1;
 		}
@@ -323,7 +323,7 @@ class ToggleButton extends Widget
 		super.update(dt);
 		
 		// Bounces only while idle, so a new bounce never stacks on one already running.
-		if(highlighted && !grayed && !isAnimating(0, true) && isShown())
+		if(highlighted && !grayed && !hasAction(0, true) && isVisible())
 			bounce();
 		
 		if(pressTimer > 0.0f)
@@ -338,7 +338,7 @@ class ToggleButton extends Widget
 				if(hasListeners())
 				{
 					Event callbackValue = getPayload();
-					EntityCommands.dispatchThree(IntPacking.pack(308, this.getWidgetId()), Event.ofInt(getValue()), callbackValue, callbackValue);
+					EntityCommands.dispatchThree(IntPacking.pack(308, this.getId()), Event.ofInt(getValue()), callbackValue, callbackValue);
 				}
 				
 				if(fixedFlag)
@@ -384,9 +384,9 @@ class ToggleButton extends Widget
 		// Registered under key 100 with this id, the same key onTouchUp dispatches and reset
 		// unregisters.
 		if(callback != null)
-			callback.listen(IntPacking.pack(100, this.getWidgetId()));
+			callback.listen(IntPacking.pack(100, this.getId()));
 		
-		setTouchEnabled(true);
+		setTouchActive(true);
 		setHighlighted(highlighted);
 		return 0;
 	}
@@ -409,7 +409,7 @@ class ToggleButton extends Widget
 		if(this.isGrayed())
 			return false;
 		
-		if(!this.isShown())
+		if(!this.isVisible())
 			return false;
 		
 		// Once captured, a touch keeps being accepted outside the bounds, so move and up still
@@ -446,7 +446,7 @@ class ToggleButton extends Widget
 		
 		if(hasListeners())
 		{
-			int callbackValue = IntPacking.pack(305, this.getWidgetId());
+			int callbackValue = IntPacking.pack(305, this.getId());
 			EntityCommands.sendBool(callbackValue, on);
 		}
 		
@@ -560,8 +560,8 @@ class ToggleButton extends Widget
 		if(this.textImage != null)
 		{
 			// Without a scene node, a node scale of 1 is used.
-			if(getSceneNode() != null)
-				this.textImage.setSliceBounds(scaleX, scaleY, getSceneNode().getScaleX(), getSceneNode().getScaleY());
+			if(getNode() != null)
+				this.textImage.setSliceBounds(scaleX, scaleY, getNode().getScaleX(), getNode().getScaleY());
 			else
 				this.textImage.setSliceBounds(scaleX, scaleY, 1.0f, 1.0f);
 		}
@@ -603,15 +603,15 @@ class ToggleButton extends Widget
 			{
 				if(textImage == null)
 				{
-					SceneNode2 g = getSceneNode();
+					SceneNode2 g = getNode();
 					float width = getWidth();
 					float height = getHeight();
 					float innerW = 1.0f;
 					float innerH = 1.0f;
 					if(g != null)
 					{
-						innerW = getSceneNode().getScaleX();
-						innerH = getSceneNode().getScaleY();
+						innerW = getNode().getScaleX();
+						innerH = getNode().getScaleY();
 					}
 					addChild(textImage = PooledTextLabel.obtainTextLabel(this, 0, 0f, 0f, width, height, "", 0, scaleX, scaleY, innerW, innerH, 0xffffff));
 				}

@@ -46,7 +46,7 @@ class TournamentDialog extends Dialog
 		if (!dismissed)
 		{
 			dismissed = true;
-			screen.animateOut(0.25f, false, false, 0);
+			screen.fadeOut(0.25f, false, false, 0);
 			screen.fadeOut(0.25f, 0);
 			GameEffects.setHudEnabled(0, true);
 			EventLogger.sendString(10047, getName());
@@ -84,7 +84,7 @@ class TournamentDialog extends Dialog
 	{
 		if (dismissed)
 		{
-			if (!screen.isAnimating(0, true))
+			if (!screen.hasAction(0, true))
 				ScreenManager.remove(this, true);
 			return 0;
 		}

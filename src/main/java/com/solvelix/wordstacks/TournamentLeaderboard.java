@@ -14,7 +14,7 @@ class TournamentLeaderboard extends Widget3
         {
             // When the button becomes active it slides child 0 in and redraws from the current
             // platform state.
-            SlideAction.createSlideFromActor(this.getSprite().getChild(0, true), -20.0f, 1.0f, 65536);
+            SlideAction.createSlideFromActor(this.getSprite().findChild(0, true), -20.0f, 1.0f, 65536);
             this.setState(Platform.instance.getState());
         }
 
@@ -246,7 +246,7 @@ class TournamentLeaderboard extends Widget3
         if (entry != null && (this.lastSeenScore > entry.getRank() || this.noPriorScore == true))
         {
             this.getSprite().playBounce(0.25f, 1.25f, 0);
-            TextFitSprite sprite = this.getSprite().getChild(0, true);
+            TextFitSprite sprite = this.getSprite().findChild(0, true);
             AnimationNode effect = AnimationNode.createAt(sprite, 0, sprite.getWidth() / 2.0f, sprite.getHeight() / 2.0f, "wsfx_fireworks", 0.5f, 0.5f);
             effect.setSpeed(2.0f);
             effect.scheduleEffect(0.25f, false, false, 0).setDelay(3.5f);
@@ -317,8 +317,8 @@ class TournamentLeaderboard extends Widget3
 
         // This is banner container 0x26, not the playButton field.
         Widget playButton = this.getSprite().findChild(0x26, true);
-        Widget onlineIcon = this.getSprite().getChild(0x24, true);
-        Widget offlineIcon = this.getSprite().getChild(0x25, true);
+        Widget onlineIcon = this.getSprite().findChild(0x24, true);
+        Widget offlineIcon = this.getSprite().findChild(0x25, true);
         Widget onlineTitle = this.getSprite().findLabel(0x21, true);
         Widget offlineTitle = this.getSprite().findLabel(0x22, true);
 

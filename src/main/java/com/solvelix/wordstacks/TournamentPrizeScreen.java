@@ -182,8 +182,8 @@ class TournamentPrizeScreen extends ThemeManager {
             int v = prizeAmount;
             // Coins start at the centre of the prize icon in world coordinates. Example: scaled
             // width 160 gives halfW 80.
-            float startX = target.getWorldX() + halfW;
-            float startY = target.getWorldY() + halfH;
+            float startX = target.getScreenX() + halfW;
+            float startY = target.getScreenY() + halfH;
             float endX = (float) halfW;
             float endY = (float) halfH;
             AdManager2.spawnCoin(v, startX, startY, endX, endY, true, 0.0F);

@@ -47,7 +47,7 @@ class TournamentResultScreen extends Dialog
         {
             collected = true;
             panel.fadeOut(0.25F, false, false, 0);
-            panel.scaleOut(0.25F, 0);
+            panel.shrink(0.25F, 0);
             GameEffects.refreshTileBoard();
             closeScreen();
             GameEffects.setHudEnabled(0, true);
@@ -70,7 +70,7 @@ class TournamentResultScreen extends Dialog
             // = l = 80.
             int k = (int)(rewardView.getWidth() / 2.0F);
             int l = (int)(rewardView.getHeight() / 2.0F);
-            GameEffects.spawnCoin(tournamentId, rewardView.getX() + (float)k, rewardView.getY() + (float)l, (float)k, (float)l, true, 0.0F);
+            GameEffects.spawnCoin(tournamentId, rewardView.getPosX() + (float)k, rewardView.getPosY() + (float)l, (float)k, (float)l, true, 0.0F);
             createEffect(1, 1.0F, false);
         } else
         {
@@ -283,7 +283,7 @@ class TournamentResultScreen extends Dialog
     public final int onScaleChanged(float f)
     {
         // Acts only after collect() has started and the panel's exit animation has finished.
-        if(collected && !panel.isAnimating(0, true))
+        if(collected && !panel.hasAction(0, true))
         {
             if(SharedRefs.first.getPhase() < 8)
                 if(ServiceHolder.instance.isEnabled() && ServiceHolder.instance.getCurrent() != null)

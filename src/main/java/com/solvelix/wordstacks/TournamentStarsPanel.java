@@ -126,7 +126,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
                         TournamentLeaderboard leaderboard = GameController.instance.levelTracker;
                         if(leaderboard != null && leaderboard.getSprite() != null)
                         {
-                            Widget target = leaderboard.getSprite().findWidget(171, true);
+                            Widget target = leaderboard.getSprite().findChild(171, true);
                             Widget icon = getIconView();
                             if(target != null && icon != null)
                             {
@@ -323,7 +323,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
     public final int updateIcon()
     {
         this.offline = GameState3.canGetDailyReward();
-        ToggleButton collectButton = getSprite().findButton(124, false);
+        ToggleButton collectButton = getSprite().findTextButton(124, false);
         String iconName = "star_collect_icon";
         if(!this.offline)
         {
@@ -338,7 +338,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
     
     public final Widget getIconView()
     {
-        return getSprite().findWidget(123, true);
+        return getSprite().findChild(123, true);
     }
     
     /**

@@ -42,7 +42,7 @@ class TutorialCalendarDialog extends Dialog {
         // 400, the panel y becomes 700 - 90.28 = 609.72.
         float panelHeight = this.panel.getHeight() * 0.61f;
 
-        this.panel.setY(offsetY - panelHeight);
+        this.panel.setPosY(offsetY - panelHeight);
 
         return 0;
     }

@@ -138,8 +138,8 @@ class TutorialCoinOfferDialog extends StackLevelScene
 
 		this.hudCounter = GameController.getCoinMeterLabel();
 		// The meter's layer is saved here and restored in close.
-		this.savedValue = this.hudCounter.getLayer();
-		this.hudCounter.setLayer(12);
+		this.savedValue = this.hudCounter.getLayerValue();
+		this.hudCounter.setLayerDepth(12);
 		this.hudCounter.setHighlighted(true);
 		this.hudCounter.setInteractive(true);
 
@@ -161,7 +161,7 @@ class TutorialCoinOfferDialog extends StackLevelScene
 			this.offerPanel.fadeOut(0.25f, false, false, 0);
 			this.dimmer.fadeOut(0.25f, false, false, 0);
 			this.fadeLayer.fadeOut(0.25f, false, false, 0);
-			this.hudCounter.setLayer(this.savedValue);
+			this.hudCounter.setLayerDepth(this.savedValue);
 			this.hudCounter.setHighlighted(false);
 			this.hudCounter.setInteractive(false);
 			// The scene buttons are re-enabled only while the scene is still attached.

@@ -29,7 +29,7 @@ class TutorialDailyRewards extends StackLevelScene {
     @Override
     public final int onScaleChanged(float dt) {
         // The scene is removed only after the content fade has finished.
-        if (dismissed && !content.isAnimating(0, true)) {
+        if (dismissed && !content.hasAction(0, true)) {
             GameState2.moveToFront(this, true);
         }
         return 0;
@@ -65,7 +65,7 @@ class TutorialDailyRewards extends StackLevelScene {
         panel.fadeIn(0.25f, false).setDelay(0.2f);
         // Content starts at scale 0 and grows to full size over 0.3 s after the 0.2 s delay. The
         // overlay stays hidden until dismiss().
-        content.setShown(true);
+        content.setVisible(true);
         content.setScale(0.0f, 0.0f);
         MoveTo.createFromActor(content, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
         SoundPlayer.playDelayed("ui_popup", 0.2f, 0, 0, false, 0, null, null);
@@ -83,7 +83,7 @@ class TutorialDailyRewards extends StackLevelScene {
             // Restores the depth saved for the anchor widget and drops the reference. This runs
             // only once because dismissed is set.
             if (anchor != null) {
-                anchor.setDepth(depth);
+                anchor.setLayerDepth(depth);
                 anchor = null;
             }
             dismissed = true;
@@ -119,7 +119,7 @@ class TutorialDailyRewards extends StackLevelScene {
         if (anchor != null) {
             // Places the content just below the anchor. With anchor y 300 and height 100, the top
             // is 410; with content height 220 the center is 520.
-            float topY = anchor.getY() + anchor.getScaledHeight() * 1.1f;
+            float topY = anchor.getPosY() + anchor.getScaledHeight() * 1.1f;
             content.setCenterY(topY + content.getScaledHeight() / 2.0f);
         }
         return 0;

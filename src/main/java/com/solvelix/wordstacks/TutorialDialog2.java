@@ -66,7 +66,7 @@ class TutorialDialog2 extends StackLevelScene
      */
     @Override
     public final int onScaleChanged(final float p0) {
-        if (this.dismissed && !this.panelNode.isAnimating(0, true)) {
+        if (this.dismissed && !this.panelNode.hasAction(0, true)) {
             this.close();
         }
         return 0;

@@ -15,7 +15,7 @@ class TutorialDialog3 extends StackLevelScene {
       if (this.highlight != null) {
          // Aligns the panel vertically with the icon's centre. Nothing moves when no icon is
          // found.
-         this.panel.setY(this.highlight.getY() + this.highlight.getHeight() / 2.0F);
+         this.panel.setPosY(this.highlight.getPosY() + this.highlight.getHeight() / 2.0F);
       }
 
       return 0;

@@ -54,7 +54,7 @@ class TutorialExtraPopup extends ThemeManager
         // The old value is captured before setHeight(12) so dismiss can put it back.
         previousValue = promptButton.getPreviousValue();
         promptButton.setHeight(12);
-        promptButton.setEnabled(true);
+        promptButton.setEnabledRecursive(true);
         promptButton.setHighlighted(true);
 
         // These four scene nodes stay unhighlighted while the popup shows. dismiss restores them
@@ -87,7 +87,7 @@ class TutorialExtraPopup extends ThemeManager
             arrow.fadeOut(0.25f, false, false);
 
             promptButton.setHeight(previousValue);
-            promptButton.setEnabled(false);
+            promptButton.setEnabledRecursive(false);
             promptButton.setHighlighted(false);
 
             // Without an open dialog on the scene, the four nodes keep the highlight that setup
@@ -126,11 +126,11 @@ class TutorialExtraPopup extends ThemeManager
         SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200, 0, 10, 0)
             .setSpacing(0.6f)
             .setAlignmentMode(11)
-            .setEnabled(false);
+            .setDisabled(false);
 
         SceneNode2 panel = SceneNode2.createButton(root, 0, 120, 444, 212, 380, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
             .setAlignmentMode(12)
-            .setOffset(0.5f, 0.5f)
+            .setPivot(0.5f, 0.5f)
             .setEnabled(false)
             .setColor(ThemeManager.getInstance().panelColor);
         SceneNode2.createButton(panel, 0, 0, 444, 212, 0, 100, "panel_bundle_outline",  0, 0.5f, 0.5f, 1, 1, 16777215);
@@ -144,7 +144,7 @@ class TutorialExtraPopup extends ThemeManager
 
         SceneNode2 button = SceneNode2.createBox(panel, 0, 18, 220, 80, 28, 60, "button", "click", false, 0, true)
             .setAlignmentMode(12)
-            .setOffset(0.5f, 0.5f);
+            .setPivot(0.5f, 0.5f);
 
         SceneNode2.createButton(button, 0, 0, 220, 80, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);
         SceneNode2.createLayerNode(button, 0, 0, 220, 80, 30, 60, "GOT IT", "hdr", 30, 16777215, 0, 0, false);

@@ -44,11 +44,11 @@ class TutorialHint extends StackLevelScene {
 
     public final int updatePositions() {
         // Arrow sits centred above the highlighted panel, the backdrop just above the arrow
-        this.arrowLayer.setX(this.contentPanel.getWorldX() + (this.contentPanel.getWidth() * 0.5f));
-        this.arrowLayer.setY(this.contentPanel.getWorldY() - this.arrowLayer.getWidth());
+        this.arrowLayer.setPosX(this.contentPanel.getScreenX() + (this.contentPanel.getWidth() * 0.5f));
+        this.arrowLayer.setPosY(this.contentPanel.getScreenY() - this.arrowLayer.getWidth());
         // Keeps the backdrop above the arrow, overlapping it by 0.6 of the backdrop's own height.
-        float fl2 = this.arrowLayer.getY() - (this.hintBackdrop.getHeight() * 0.6f);
-        this.hintBackdrop.setY(fl2);
+        float fl2 = this.arrowLayer.getPosY() - (this.hintBackdrop.getHeight() * 0.6f);
+        this.hintBackdrop.setPosY(fl2);
         return 0;
     }
 

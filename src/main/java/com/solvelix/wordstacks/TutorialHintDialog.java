@@ -29,14 +29,14 @@ class TutorialHintDialog extends StackLevelScene
 				Widget itemWidget = item.getNode();
 				if(itemWidget != null)
 				{
-					float y = itemWidget.getY();
+					float y = itemWidget.getPosY();
 					if(y < smallestTop)
 						smallestTop = (int) y;
 				}
 			}
 			// Example: top word y 300.7 truncates to 300, and panel height 212 gives y = 300 -
 			// 127.2 = 172.8.
-			dialogPanel.setY(smallestTop-dialogPanel.getHeight()*0.6f);
+			dialogPanel.setPosY(smallestTop-dialogPanel.getHeight()*0.6f);
 		}
 		
 		return 0;
@@ -141,7 +141,7 @@ class TutorialHintDialog extends StackLevelScene
 		// after dismissal, close once the panel's animations have finished
 		if(this.dismissed)
 		{
-			if(!dialogPanel.isAnimating(0, true))
+			if(!dialogPanel.hasAction(0, true))
 				close();
 		}
 		return 0;

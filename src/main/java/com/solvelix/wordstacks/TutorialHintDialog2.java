@@ -4,8 +4,8 @@ class TutorialHintDialog2 extends Dialog {
 
 	// Places the arrow just left of the hint button, vertically centred on it.
 	public final int positionArrow( ) {
-	arrowNode.setX( hintButton.getX() - hintButton.getWidth() * 0.1f  );
-	arrowNode.setY( hintButton.getY() + hintButton.getHeight() / 2.0f );
+	arrowNode.setPosX( hintButton.getX() - hintButton.getWidth() * 0.1f  );
+	arrowNode.setPosY( hintButton.getPosY() + hintButton.getHeight() / 2.0f );
 	return 0;}
 	
 	
@@ -76,7 +76,7 @@ class TutorialHintDialog2 extends Dialog {
 	@Override
 	public final int onScaleChanged(float scale) {
 	// The dialog is removed only after the panel finishes animating out.
-	if ( closed && !panelNode.isAnimating(0, true) ) removeFromParent(); return 0; } 
+	if ( closed && !panelNode.hasAction(0, true) ) removeFromParent(); return 0; } 
 	
 	public final TutorialHintDialog2 show( GameScreen3 parentScreen ) {
 		super.initialize( "tutorial hint for video");
@@ -90,7 +90,7 @@ class TutorialHintDialog2 extends Dialog {
 		arrowNode	= getChildTextFitSprite( 40, true );
 
 		ScreenManager.addToBottom( this ); setZOrder( 11 );
-		textNode.animateIn( 0.25f, false ).setDelay( 0.2f );
+		textNode.fadeIn( 0.25f, false ).setDelay( 0.2f );
 
 		resetCamera( textNode );
 		panelNode.setClipped( true );
@@ -98,11 +98,11 @@ class TutorialHintDialog2 extends Dialog {
 		MoveTo.createFromActor( panelNode, 1, 1, 0.3f, 2 ).setDelay( 0.2f );
 		SoundPlayer.playWithCallback( "ui_popup", 0.2f, 0, 0, false, 0, null, null);
 		
-		arrowNode.animateIn( 0.25f, false);
+		arrowNode.fadeIn( 0.25f, false);
 		// The host's hint button is raised and kept interactive above the dimmed layer. hide
 		// reverses this.
 		hintButton	= videoHost.getChildToggleButton( 600, true );
-		hintButton.setLayer( 12 );
+		hintButton.setLayerDepth( 12 );
 		hintButton.setInteractive(true);
 				videoHost.getChildAt( 200, true ).setVisible( false );
 		videoHost.getChildToggleButton( 550, true ).setGrayed( true );
@@ -118,13 +118,13 @@ class TutorialHintDialog2 extends Dialog {
 	
 	public	final boolean hide( ) {
 			if ( !closed ) {
-				panelNode.animateOut( 0.25f, false, false, 0 );
-				textNode.animateOut( 0.25f, false, false, 0 );
-				arrowNode.animateOut( 0.25f, false, false, 0 );
+				panelNode.fadeOut( 0.25f, false, false, 0 );
+				textNode.fadeOut( 0.25f, false, false, 0 );
+				arrowNode.fadeOut( 0.25f, false, false, 0 );
 				// The host is restored only while it has an active child. closed is set either
 				// way, so hide runs once.
 				if (  videoHost.getActiveChild() != null ) {
-					hintButton.setLayer( 0 );
+					hintButton.setLayerDepth( 0 );
 					hintButton.setInteractive(false);
 					videoHost.getChildAt( 200, true ).setVisible( true );
 					videoHost.getChildToggleButton( 550, true ).setGrayed( false );

@@ -19,10 +19,10 @@ class TutorialLeaderboardPopup extends StackLevelScene {
             // The arrow tip sits at the label's right edge, vertically centred, and the panel
             // follows the arrow's Y.
             final float x = this.targetButton.getX() + this.targetButton.getWidth();
-            final float y = this.targetButton.getY() + this.targetButton.getHeight() / 2.0f;
-            this.pointerSprite.setX(x);
-            this.pointerSprite.setY(y);
-            this.popupPanel.setY(this.pointerSprite.getY());
+            final float y = this.targetButton.getPosY() + this.targetButton.getHeight() / 2.0f;
+            this.pointerSprite.setPosX(x);
+            this.pointerSprite.setPosY(y);
+            this.popupPanel.setPosY(this.pointerSprite.getPosY());
         }
         return 0;
     }
@@ -79,7 +79,7 @@ class TutorialLeaderboardPopup extends StackLevelScene {
         // After dismissal, wait for the panel's fade-out before adding level progress and moving
         // the scene to the front.
         if (this.dismissed) {
-            if (!this.popupPanel.isAnimating(0, true)) {
+            if (!this.popupPanel.hasAction(0, true)) {
                 GameController.addLevelProgress();
                 GameState2.moveToFront(this, true);
             }

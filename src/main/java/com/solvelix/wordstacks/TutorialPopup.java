@@ -77,7 +77,7 @@ class TutorialPopup extends GameScene {
         // resetting the button's layer to stepCount.
         if(closed && !panel.hasFlag(0)) {
             this.popupController.setHighlighted(false);
-            this.popupController.setLayer(stepCount);
+            this.popupController.setLayerDepth(stepCount);
             this.getTranslateX();
         }
         return 0;

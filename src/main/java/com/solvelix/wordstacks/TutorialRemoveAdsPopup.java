@@ -50,7 +50,7 @@ class TutorialRemoveAdsPopup extends ThemeManager
         // The old value is saved before setHeight(12) so dismiss can restore it.
         previousValue = removeAdsButton.getPreviousValue();
         removeAdsButton.setHeight(12);
-        removeAdsButton.setEnabled(true);
+        removeAdsButton.setEnabledRecursive(true);
         removeAdsButton.setHighlighted(true);
 
         // The four scene nodes lose their highlight until dismiss, which restores it only if the
@@ -83,7 +83,7 @@ class TutorialRemoveAdsPopup extends ThemeManager
 
             // Restores the value captured in setup.
             removeAdsButton.setHeight(previousValue);
-            removeAdsButton.setEnabled(false);
+            removeAdsButton.setEnabledRecursive(false);
             removeAdsButton.setHighlighted(false);
 
             if(scene.getOpenDialog() != null)
@@ -112,11 +112,11 @@ class TutorialRemoveAdsPopup extends ThemeManager
         SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200, 0, 10, 0)
             .setSpacing(0.6f)
             .setAlignmentMode(11)
-            .setEnabled(false);
+            .setDisabled(false);
 
         SceneNode2 panel = SceneNode2.createButton(root, 0, 120, 390, 212, 250, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
             .setAlignmentMode(12)
-            .setOffset(0.5f, 0.5f)
+            .setPivot(0.5f, 0.5f)
             .setEnabled(false)
             .setColor(ThemeManager.getInstance().panelColor);
         SceneNode2.createButton(panel, 0, 0, 390, 212, 0, 100, "panel_bundle_outline",  0, 0.5f, 0.5f, 1, 1, 16777215);
@@ -130,7 +130,7 @@ class TutorialRemoveAdsPopup extends ThemeManager
 
         SceneNode2 button = SceneNode2.createBox(panel, 0, 18, 220, 80, 28, 60, "button", "click", false, 0, true)
             .setAlignmentMode(12)
-            .setOffset(0.5f, 0.5f);
+            .setPivot(0.5f, 0.5f);
 
         SceneNode2.createButton(button, 0, 0, 220, 80, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);
         SceneNode2.createLayerNode(button, 0, 0, 220, 80, 30, 60, "GOT IT", "hdr", 30, 16777215, 0, 0, false);

@@ -46,10 +46,10 @@ class TutorialScreen extends StackLevelScene
 	{
 		if (messagePanel != null)
 		{
-			float top = MathUtil.select(firstTile.getTop() < lastTile.getTop(), firstTile.getTop(), lastTile.getTop());
+			float top = MathUtil.select(firstTile.getWorldTop() < lastTile.getWorldTop(), firstTile.getWorldTop(), lastTile.getWorldTop());
 			// Example: tile height 80 and panel height 136 put the panel (80+136)*0.6 = 129.6
 			// above the top.
-			messagePanel.setY(top - (firstTile.getHeight() + messagePanel.getHeight()) * 0.6f);
+			messagePanel.setPosY(top - (firstTile.getHeight() + messagePanel.getHeight()) * 0.6f);
 		}
 		return 0;
 	}
@@ -124,14 +124,14 @@ class TutorialScreen extends StackLevelScene
 		}
 		else if (newStep == 1)
 		{
-			highlight = ImageSprite.create(board.getContainer(), 0, firstTile.getX() + firstTile.getWidth() * 0.5f,
-					firstTile.getY() + firstTile.getHeight() * 0.5f, firstTile.getWidth(), firstTile.getHeight(), "node_circle",
+			highlight = ImageSprite.create(board.getContainer(), 0, firstTile.getPosX() + firstTile.getWidth() * 0.5f,
+					firstTile.getPosY() + firstTile.getHeight() * 0.5f, firstTile.getWidth(), firstTile.getHeight(), "node_circle",
 					16777215, 0.5f, 0.5f, 1.25f, 1.25f, false);
 			highlight.setAlpha(0.5f);
 			highlight.setDepth(getDepth() + 3);
 			highlight.setTintColor(16777215);
-			hand = ImageSprite.create(board.getContainer(), 0, firstTile.getX() + firstTile.getWidth() * 0.5f,
-					firstTile.getY() + firstTile.getHeight() * 0.5f, firstTile.getWidth(), firstTile.getHeight(),
+			hand = ImageSprite.create(board.getContainer(), 0, firstTile.getPosX() + firstTile.getWidth() * 0.5f,
+					firstTile.getPosY() + firstTile.getHeight() * 0.5f, firstTile.getWidth(), firstTile.getHeight(),
 					"tutorial_hand", 16777215, 0.11f, 0.15f, 1.25f, 1.25f, false);
 			hand.setDepth(getDepth() + 4);
 			// Markers are never left at step 1; they move straight on to the show-hand step.
@@ -152,7 +152,7 @@ class TutorialScreen extends StackLevelScene
 		else if (newStep == 3)
 		{
 			// Step 3 ends when this 1.25 s move and any other hand actions stop.
-			MoveToAction.create(hand, lastTile.getX() + lastTile.getWidth() * 0.5f, lastTile.getY() + lastTile.getHeight() * 0.5f, 1.25f, 0);
+			MoveToAction.create(hand, lastTile.getPosX() + lastTile.getWidth() * 0.5f, lastTile.getPosY() + lastTile.getHeight() * 0.5f, 1.25f, 0);
 		}
 		else
 		{
@@ -285,7 +285,7 @@ class TutorialScreen extends StackLevelScene
 		if (finished)
 		{
 			// close waits until the message panel's fade-out has ended.
-			if (!messagePanel.isRunning(0, true))
+			if (!messagePanel.hasAction(0, true))
 			{
 				close();
 			}

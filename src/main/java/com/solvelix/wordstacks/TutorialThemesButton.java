@@ -118,7 +118,7 @@ class TutorialThemesButton extends GameScene {
       label.fadeOut(0.25F, false, false);
       // The layer goes back to 0 rather than to a saved value, so the button ends on layer 0
       // whatever layer it started on.
-      hud.setLayer(0);
+      hud.setLayerDepth(0);
       hud.setInteractive(false);
       hud.setHighlighted(false);
       dismissed = true;

@@ -104,7 +104,7 @@ class TutorialTournamentDialog extends Dialog
       if(this.dismissed)
       {
          // Waits for the dialog's fade-out to end before moving on.
-         if(!this.dialogActor.isAnimating(0, true))
+         if(!this.dialogActor.hasAction(0, true))
          {
             ScreenManager.moveToFront(this, true);
          }
@@ -124,7 +124,7 @@ class TutorialTournamentDialog extends Dialog
       ColorTintNode.createTinted(this.getChildButton(40, true), false);
       this.backgroundActor.fadeIn(0.25F, false).setDelay(0.2F);
       this.resetCamera(this.backgroundActor);
-      this.dialogActor.setShown(true);
+      this.dialogActor.setVisible(true);
       // The panel starts at zero scale, and the pulse grows it in after 0.2 s, matching the shade
       // fade and the popup sound.
       this.dialogActor.setScale(0.0F, 0.0F);

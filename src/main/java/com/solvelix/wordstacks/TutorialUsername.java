@@ -144,9 +144,9 @@ class TutorialUsername extends GameScene {
   public final int positionArrow() {
     // For example, with a widget 60 high, the arrow sits at widget x + 79.8 and widget y + 12. The
     // panel sits 210 (three arrow heights of 70) above the arrow's top.
-    label.setX(hud.getX() + hud.getHeight() * 1.33F);
-    label.setY(hud.getY() + hud.getHeight() * 0.2F);
-    panel.setY(label.getTop() - label.getHeight() * 3F);
+    label.setPosX(hud.getPosX() + hud.getHeight() * 1.33F);
+    label.setPosY(hud.getPosY() + hud.getHeight() * 0.2F);
+    panel.setY(label.getWorldTop() - label.getHeight() * 3F);
     return 0;
   }
 

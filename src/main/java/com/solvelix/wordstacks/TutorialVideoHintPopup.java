@@ -44,7 +44,7 @@ class TutorialVideoHintPopup extends ThemeManager
         // The hint button gets setHeight(12) and is enabled while the popup is up.
         hintButton = screen.findNode(600, true);
         hintButton.setHeight(12);
-        hintButton.setEnabled(true);
+        hintButton.setEnabledRecursive(true);
 
         screen.findButton(200, true).setHighlighted(false);
         // Node 550 is disabled, not just unhighlighted, until dismiss re-enables it.
@@ -73,11 +73,11 @@ class TutorialVideoHintPopup extends ThemeManager
         SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200, 0, 10, 0)
             .setSpacing(0.6f)
             .setAlignmentMode(11)
-            .setEnabled(false);
+            .setDisabled(false);
 
         SceneNode2 panel = SceneNode2.createButton(root, 0, 236, 494, 214, 378, 20, "tutorial_panel", 0, 0.5f, 0.5f, 1, 1, 16777215)
             .setAlignmentMode(12)
-            .setOffset(0.5f, 0.5f)
+            .setPivot(0.5f, 0.5f)
             .setEnabled(false);
         SceneNode2.createLayerNode(panel, 0, 25, 440, 76, 26, 30, "Watch a video to use a free {$ffd200}hint{$}", "txt", 36, 0, 0, 0, true);
 
@@ -88,7 +88,7 @@ class TutorialVideoHintPopup extends ThemeManager
 
         SceneNode2 button = SceneNode2.createBox(panel, 0, 18, 220, 80, 28, 50, "button_blue", "click", false, 0, true)
             .setAlignmentMode(12)
-            .setOffset(0.5f, 0.5f);
+            .setPivot(0.5f, 0.5f);
 
         SceneNode2.createLayerNode(button, 0, 0, 220, 80, 30, 50, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
 
@@ -217,7 +217,7 @@ class TutorialVideoHintPopup extends ThemeManager
             if(screen.getOpenDialog() != null)
             {
                 hintButton.setHeight(0);
-                hintButton.setEnabled(false);
+                hintButton.setEnabledRecursive(false);
                 screen.findButton(200, true).setHighlighted(true);
                 screen.findNode(550, true).setDisabled(false);
             }

@@ -42,7 +42,7 @@ class TutorialWordDisplay extends GameScene {
     SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
     hud = AdManager2.getDictionaryTitle();
     // Lift the title above the overlay, remembering its original layer
-    savedValue = hud.getLayer();
+    savedValue = hud.getLayerValue();
     hud.setLayer(getPosX());
     hud.setHighlighted(true);
     hud.setInteractive(true);
@@ -95,7 +95,7 @@ class TutorialWordDisplay extends GameScene {
       label.fadeOut(0.25F, false, false);
       // Restore the title only if it is still the current one
       if (hud == AdManager2.getDictionaryTitle()) {
-        hud.setLayer(savedValue);
+        hud.setLayerDepth(savedValue);
         hud.setHighlighted(false);
         hud.setInteractive(false);
       }

@@ -138,9 +138,9 @@ class TutorialWordHint extends GameScene {
   public final int positionArrow() {
     // For example, with hud x = 100 and width = 80 the arrow x is 140. With the 70-wide arrow, its
     // y is hud y - 70. The 214-high panel's y is the arrow top - 128.4.
-    label.setX(hud.getX() + hud.getWidth() * 0.5F);
-    label.setY(hud.getY() - label.getWidth());
-    panel.setY(label.getTop() - panel.getHeight() * 0.6F);
+    label.setPosX(hud.getPosX() + hud.getWidth() * 0.5F);
+    label.setPosY(hud.getPosY() - label.getWidth());
+    panel.setY(label.getWorldTop() - panel.getHeight() * 0.6F);
     return 0;
   }
 

@@ -45,7 +45,7 @@ class TutorialWordHintPopup extends ThemeManager
         targetButton.fadeIn(0.25f, false);
         targetButton.setHeight(getAlpha());
         targetButton.setHighlighted(true);
-        targetButton.setEnabled(true);
+        targetButton.setEnabledRecursive(true);
 
         // Bit 17 is set on every setup, whether or not the popup is later dismissed by the user.
         WordStacksGame.setBit(17, true);
@@ -73,7 +73,7 @@ class TutorialWordHintPopup extends ThemeManager
 
         SceneNode2 panel = SceneNode2.createButton(root, 10, 236, 490, 214, 112, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
             .setPivot(0.5f, 0.5f)
-            .setEnabled(false)
+            .setDisabled(false)
             .setColor(ThemeManager.getInstance().panelColor);
         SceneNode2.createButton(panel, 0, 0, 490, 214, 0, 100, "panel_bundle_outline",  0, 0.5f, 0.5f, 1, 1, 16777215);
         SceneNode2.createLayerNode(panel, 0, 25, 490, 76, 26, 30, "Use {$" + PlatformUtils.formatColor(ThemeManager.getInstance().highlightColor) + "}Shuffle{$} whenever you\nwant a new perspective!", "txt", 36, 0, 0, 0, true);
@@ -103,7 +103,7 @@ class TutorialWordHintPopup extends ThemeManager
         // The arrow lands at (350, 830), and the dialog y at 830 - 128.4 = 701.6.
         arrow.setX(targetButton.getLayoutX() + targetButton.getWidth() * 0.5f);
         arrow.setY(targetButton.getLayoutY() - arrow.getWidth());
-        dialog.setY(arrow.getY() - dialog.getHeight() * 0.6f);
+        dialog.setY(arrow.getPosY() - dialog.getHeight() * 0.6f);
         return 0;
     }
 
@@ -214,7 +214,7 @@ class TutorialWordHintPopup extends ThemeManager
             if(screen.getOpenDialog() != null)
             {
                 targetButton.setHeight(screen.getAlpha());
-                targetButton.setEnabled(false);
+                targetButton.setEnabledRecursive(false);
                 targetButton.setHighlighted(false);
             }
             dismissed = true;

@@ -145,9 +145,9 @@ class TutorialWordHintScene extends GameScene
         public final int buildDialog()
         {
             SceneNode2 root = getRoot();
-            SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0).setAlpha(0.6F).setInteractive(false);
+            SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0).setSpacing(0.6F).setInteractive(false);
             SceneNode2 panel = SceneNode2.createButton(root, 10.0F, 236.0F, 390.0F, 214.0F, 112, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
-                    16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(GameScene.getTheme().panelColor);
+                    16777215).setPivot(0.5F, 0.5F).setInteractive(false).setColor(GameScene.getTheme().panelColor);
             SceneNode2.createButton(panel, 0.0F, 0.0F, 390.0F, 214.0F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 
             String text = "Try a {$" + Clock.colorToHex(GameScene.getTheme().accentColor) + "}Hint{$} when you\nwant a little help!";
@@ -155,10 +155,10 @@ class TutorialWordHintScene extends GameScene
             SceneNode2.createLayerNode(panel, 0.0F, 25.0F, 390.0F, 76.0F, 26, 30, text, "txt", 36.0F, 0, 0, 0, true);
             // This arrow is sprite id 40, rotated by -90 degrees; positionPointer places it at
             // runtime.
-            SceneNode2.createTextureNode(root, 0.0F, 0.0F, 70.0F, 70.0F, 96, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setAnchor(0.0F, 0.5F)
+            SceneNode2.createTextureNode(root, 0.0F, 0.0F, 70.0F, 70.0F, 96, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.0F, 0.5F)
                     .setInteractive(false).setRotation(-90.0F);
 
-            SceneNode2 okButton = SceneNode2.createBox(panel, 0.0F, 18.0F, 220.0F, 80.0F, 28, 60, "button", "click", false, 0.0F, true).setAnchor(0.5F, 0.5F);
+            SceneNode2 okButton = SceneNode2.createBox(panel, 0.0F, 18.0F, 220.0F, 80.0F, 28, 60, "button", "click", false, 0.0F, true).setPivot(0.5F, 0.5F);
             SceneNode2.createButton(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 0, 100, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
             SceneNode2.createLayerNode(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 30, 60, "GOT IT", "hdr", 30.0F, 16777215, 0, 0, false);
             finishBuild(0.0F);
@@ -173,7 +173,7 @@ class TutorialWordHintScene extends GameScene
             // pointer.
             pointer.setScreenX(hintButton.getScreenX() + hintButton.getWidth() * 0.5F);
             pointer.setScreenY(hintButton.getScreenY() - pointer.getWidth());
-            label.setScreenY(pointer.getY() - label.getHeight() * 0.6F);
+            label.setScreenY(pointer.getPosY() - label.getHeight() * 0.6F);
             return 0;
         }
 

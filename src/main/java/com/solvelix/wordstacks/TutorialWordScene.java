@@ -123,13 +123,13 @@ class TutorialWordScene extends GameScene
             else if(current == 1)
             {
                 // Create the highlight circle and the hand on the first letter
-                circleEffect = TextView2.createFromRect(overlay.getLayer(), 0, targetBounds.getX() + targetBounds.getWidth() * 0.5F,
+                circleEffect = TextView2.createFromRect(overlay.getLayerValue(), 0, targetBounds.getX() + targetBounds.getWidth() * 0.5F,
                         targetBounds.getY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
                         "node_circle", 16777215, 0.5F, 0.5F, 1.25F, 1.25F, false);
-                circleEffect.setOpacity(0.5F);
+                circleEffect.setAlpha(0.5F);
                 circleEffect.setDepth(getDepth() + 3);
-                circleEffect.setTint(16777215);
-                handEffect = TextView2.createFromRect(overlay.getLayer(), 0, targetBounds.getX() + targetBounds.getWidth() * 0.5F,
+                circleEffect.setTintColor(16777215);
+                handEffect = TextView2.createFromRect(overlay.getLayerValue(), 0, targetBounds.getX() + targetBounds.getWidth() * 0.5F,
                         targetBounds.getY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
                         "tutorial_hand", 16777215, 0.11F, 0.15F, 1.25F, 1.25F, false);
                 handEffect.setDepth(getDepth() + 4);
@@ -141,11 +141,11 @@ class TutorialWordScene extends GameScene
                 // Each loop pass starts hidden. The circle flashes on the first letter for about
                 // 0.4 s, and the hand reappears there after 0.3 s. The hand is moved back because
                 // state 3 left it on the last letter.
-                circleEffect.setEnabled(false);
+                circleEffect.setEnabledRecursive(false);
                 circleEffect.fadeIn(0.1F, false);
                 circleEffect.fadeOut(0.1F, false, false).setDelay(0.4F);
-                handEffect.setEnabled(false);
-                handEffect.setPosition(circleEffect.getX(), circleEffect.getY());
+                handEffect.setEnabledRecursive(false);
+                handEffect.setPosition(circleEffect.getPosX(), circleEffect.getPosY());
                 handEffect.fadeIn(0.25F, false).setDelay(0.3F);
                 for(int i = 0; i < tileList.size(); ++i)
                 {

@@ -61,7 +61,7 @@ class TutorialWordScreen extends StackLevelScene {
             }
             float center = x;
             float adjustedX = center - (startNode.getHeight() + hintLabel.getHeight()) * 0.5f;
-            hintLabel.setY(adjustedX);
+            hintLabel.setPosY(adjustedX);
         }
         return 0;
     }
@@ -104,7 +104,7 @@ class TutorialWordScreen extends StackLevelScene {
         stage = stageValue;
 
         if (stageValue == 0) {
-            boardView.setTouchEnabled(true);
+            boardView.setTouchActive(true);
             boardView.setZOrder(getIndex2());
             board.getChildTextLabel(800, true).setZOrder(getIndex2());
             boardView.setTutorialWord(targetWord);
@@ -127,15 +127,15 @@ class TutorialWordScreen extends StackLevelScene {
         }
         else if (stageValue == 1) {
             // The hand and its circle are both centred on the first tile of the word's path.
-            handCircle = TextFitSprite.create(boardView.getBoardView(), 0, startNode.getX() + startNode.getWidth() * 0.5f,
-                    startNode.getY() + startNode.getHeight() * 0.5f, startNode.getWidth(), startNode.getHeight(), "node_circle",
+            handCircle = TextFitSprite.create(boardView.getBoardView(), 0, startNode.getPosX() + startNode.getWidth() * 0.5f,
+                    startNode.getPosY() + startNode.getHeight() * 0.5f, startNode.getWidth(), startNode.getHeight(), "node_circle",
                     0xFFFFFF, 0.5f, 0.5f, 1.25f, 1.25f, false);
-            handCircle.setOpacity(0.5f);
+            handCircle.setAlpha(0.5f);
             handCircle.setZOrder(getIndex2() + 3);
-            handCircle.setTint(0xFFFFFF);
+            handCircle.setTintColor(0xFFFFFF);
 
-            hand = TextFitSprite.create(boardView.getBoardView(), 0, startNode.getX() + startNode.getWidth() * 0.5f,
-                    startNode.getY() + startNode.getHeight() * 0.5f, startNode.getWidth(), startNode.getHeight(), "tutorial_hand",
+            hand = TextFitSprite.create(boardView.getBoardView(), 0, startNode.getPosX() + startNode.getWidth() * 0.5f,
+                    startNode.getPosY() + startNode.getHeight() * 0.5f, startNode.getWidth(), startNode.getHeight(), "tutorial_hand",
                     0xFFFFFF, 0.11f, 0.15f, 1.25f, 1.25f, false);
             hand.setZOrder(getIndex2() + 4);
 
@@ -151,7 +151,7 @@ class TutorialWordScreen extends StackLevelScene {
             hand.setVisible(false);
             // Each loop, the hand goes back to the circle so the demo swipe restarts from the
             // first tile.
-            hand.onPositionChanged(handCircle.getX(), handCircle.getY());
+            hand.onPositionChanged(handCircle.getPosX(), handCircle.getPosY());
             hand.fadeIn(0.25f, false).setDelay(0.3f);
 
             int count = wordTiles.count();
@@ -166,11 +166,11 @@ class TutorialWordScreen extends StackLevelScene {
         else if (stageValue == 3) {
             // Moves the hand over 1.25 seconds to the centre of the last tile. Stage 3 ends when
             // this move stops animating.
-            MoveAnimation.createFrom(hand, endNode.getX() + endNode.getWidth() * 0.5f,
-                    endNode.getY() + endNode.getHeight() * 0.5f, 1.25f, 0);
+            MoveAnimation.createFrom(hand, endNode.getPosX() + endNode.getWidth() * 0.5f,
+                    endNode.getPosY() + endNode.getHeight() * 0.5f, 1.25f, 0);
 
             if (hintShown2) {
-                boardView.setTouchEnabled(true);
+                boardView.setTouchActive(true);
                 hintShown2 = false;
             }
         }
@@ -303,7 +303,7 @@ class TutorialWordScreen extends StackLevelScene {
     public final int onScaleChanged(float delta) {
         // Once finished, the screen stays until the hint label's fade ends, then removes itself.
         if (finished) {
-            if (!hintLabel.isAnimating(0, true)) {
+            if (!hintLabel.hasAction(0, true)) {
                 removeFromParent();
             }
             return 0;
@@ -325,7 +325,7 @@ class TutorialWordScreen extends StackLevelScene {
             }
         }
         else if (stage == 3) {
-            if (!hand.isAnimating(0, true)) {
+            if (!hand.hasAction(0, true)) {
                 setStage(4);
             }
         }

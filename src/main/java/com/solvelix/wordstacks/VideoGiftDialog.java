@@ -43,7 +43,7 @@ class VideoGiftDialog extends StackLevelScene
 	{
 		// Starts the 0.25 s scale-out and fade-out. onScaleChanged waits for these actions to end
 		// before removal.
-		this.dialog.scaleOut(0.25f, 0);
+		this.dialog.shrink(0.25f, 0);
 		this.dialog.fadeOut(0.25f, false, false, 0);
 		return 0;
 	}

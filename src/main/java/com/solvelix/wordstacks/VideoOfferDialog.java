@@ -43,7 +43,7 @@ class VideoOfferDialog extends Dialog
 			EventLogger.sendString(10047, getName());
 			GameEffects.setHudEnabled(8, true);
 			screen.fadeOut(0.25f, 0);
-			screen.animateOut(0.25f, false, false, 0);
+			screen.fadeOut(0.25f, false, false, 0);
 			dismissed = true;
 		}
 		return 0;
@@ -117,7 +117,7 @@ class VideoOfferDialog extends Dialog
 	{
 		if (dismissed)
 		{
-			if (!screen.isAnimating(0, true)) 
+			if (!screen.hasAction(0, true)) 
 			{
 				// Reward steps run only after the exit animation ends and only when accepted.
 				if (accepted)

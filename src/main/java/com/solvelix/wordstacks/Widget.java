@@ -2262,7 +2262,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return enabled;
     }
 
-    public final int getTagId() {
+    public final int getId() {
         return tagId;
     }
 
@@ -2983,7 +2983,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public final ToggleButton addTextButton(SceneNode2 node, int tagId, SceneNode3 handler, String text,
             String style, boolean first, boolean second) {
         ToggleButton widget = ToggleButton.create(self(), tagId, node, text, style, first, second,
-                handler.getData());
+                handler.getInputHandler());
         if (node.hasAttribute(6)) {
             widget.setTintColor(node.getIntAttr(6, 0xffffff));
         }
@@ -3005,7 +3005,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     public final PooledActionButton addLayer(SceneNode2 node, int tagId, SceneNode3 handler) {
-        PooledActionButton widget = PooledActionButton.obtain(self(), tagId, node, handler.getData());
+        PooledActionButton widget = PooledActionButton.obtain(self(), tagId, node, handler.getInputHandler());
         widget.onAttached(node, this, handler);
         return widget;
     }
@@ -3021,7 +3021,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             float size, int mode, int align, int color, boolean flag) {
         // An align of -1 picks 4 when mode is 0 and 1 otherwise.
         EditTextField widget = EditTextField.create(self(), tagId, node, text, font, size, mode,
-                align == -1 ? mode == 0 ? 4 : 1 : align, color, flag, handler != null ? handler.getData() : null);
+                align == -1 ? mode == 0 ? 4 : 1 : align, color, flag, handler != null ? handler.getInputHandler() : null);
         widget.onAttached(node, this, handler);
         return widget;
     }
@@ -3030,7 +3030,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             float size, int mode, int align, int color, boolean first, boolean second) {
         Label widget = Label.createFromGlyphs(self(), tagId, node, text, font, size, mode,
                 align == -1 ? mode == 0 ? 4 : 1 : align, color, first, second,
-                handler != null ? handler.getData() : null);
+                handler != null ? handler.getInputHandler() : null);
         widget.onAttached(node, this, handler);
         return widget;
     }
@@ -3050,7 +3050,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     public final SwipeWidget addList(SceneNode2 node, int tagId, SceneNode3 handler) {
-        SwipeWidget widget = SwipeWidget.obtain(self(), tagId, node, handler.getData());
+        SwipeWidget widget = SwipeWidget.obtain(self(), tagId, node, handler.getInputHandler());
         widget.onAttached(node, this, handler);
         return widget;
     }
@@ -3077,7 +3077,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public final TextLabel addInput(SceneNode2 node, int tagId, SceneNode3 handler, String text, String font,
             float size, int mode, int align, boolean first, boolean second, boolean third) {
         TextLabel widget = TextLabel.create(self(), tagId, node, text, font, size, mode,
-                align == -1 ? mode == 0 ? 4 : 1 : align, first, second, third, handler.getData());
+                align == -1 ? mode == 0 ? 4 : 1 : align, first, second, third, handler.getInputHandler());
         widget.onAttached(node, this, handler);
         return widget;
     }
@@ -3119,7 +3119,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
 
     public final TextureBox addTiledImage(SceneNode2 node, int tagId, SceneNode3 handler, String image,
             int mode, float value, boolean flag) {
-        TextureBox widget = TiledTextFitSprite.createInGroup(self(), tagId, node, image, mode, value, 0.0F, 0.0F, 1.0F,
+        TextureBox widget = TextureBox.create(self(), tagId, node, image, mode, value, 0.0F, 0.0F, 1.0F,
                 1.0F, flag);
         widget.onAttached(node, this, handler);
         return widget;
@@ -3148,7 +3148,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
 
     public final Slider addToggle(SceneNode2 node, int tagId, SceneNode3 handler, String first,
             String second, boolean flag) {
-        Slider widget = Slider.create(self(), tagId, node, first, second, flag, handler.getData());
+        Slider widget = Slider.create(self(), tagId, node, first, second, flag, handler.getInputHandler());
         widget.onAttached(node, this, handler);
         return widget;
     }

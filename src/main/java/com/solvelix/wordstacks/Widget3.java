@@ -393,7 +393,7 @@ class Widget3 implements ActionHandler {
                 // With no active siblings, the sprite returns to the origin only when bit 0 of
                 // layoutMode is set.
                 if ((this.layoutMode & 1) != 0) {
-                    if (this.sprite.isShown()) {
+                    if (this.sprite.isVisible()) {
                         MoveAction.createForElement(this.sprite, 0.0f, 0.0f, 0.3f, 0);
                     } else {
                         this.sprite.setPosition(0.0f, 0.0f);
@@ -445,7 +445,7 @@ class Widget3 implements ActionHandler {
                 float y = baseY + stepY * index;
                 // Animates over 0.3s when the sprite is shown or bit 0 of layoutMode is set;
                 // otherwise it jumps into place.
-                if (this.sprite.isShown() || (this.layoutMode & 1) != 0) {
+                if (this.sprite.isVisible() || (this.layoutMode & 1) != 0) {
                     MoveAction.createForElement(this.sprite, x, y, 0.3f, 0);
                 } else {
                     this.sprite.setPosition(x, y);
@@ -629,7 +629,7 @@ class Widget3 implements ActionHandler {
                     this.sprite.slideInRight(0.3f, 0);
                     break;
                 case 6:
-                    this.sprite.setShown(true);
+                    this.sprite.setVisible(true);
                     break;
             }
         }
@@ -655,7 +655,7 @@ class Widget3 implements ActionHandler {
                     this.sprite.slideOutRight(0.3f, 0);
                     break;
                 case 6:
-                    this.sprite.setShown(false);
+                    this.sprite.setVisible(false);
                     break;
             }
         }
@@ -679,7 +679,7 @@ class Widget3 implements ActionHandler {
             // Restores the layer saved by the matching startMotion. Nested calls unwind in reverse
             // order.
             int layer = this.motion.pop();
-            this.sprite.setLayer(layer);
+            this.sprite.setLayerDepth(layer);
         }
         return 0;
     }
@@ -697,8 +697,8 @@ class Widget3 implements ActionHandler {
 
     public final int startMotion(int layer) {
         if (this.sprite != null) {
-            this.motion.add(this.sprite.getLayer());
-            this.sprite.setLayer(layer);
+            this.motion.add(this.sprite.getLayerValue());
+            this.sprite.setLayerDepth(layer);
         }
         return 0;
     }

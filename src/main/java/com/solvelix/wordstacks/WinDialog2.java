@@ -371,16 +371,16 @@ class WinDialog2 extends GameScene {
             // Three button cases: a win without a pending reward, a win with no next level
             // (COLLECT when a reward is pending), and everything else.
             if (WordStacksGame.getProgress().getPendingReward() == null && this.isWin) {
-                this.uiLayer.findChildLabel(40, true).setText("LEVEL " + String.valueOf(this.level.state));
+                this.uiLayer.findTextBox(40, true).setText("LEVEL " + String.valueOf(this.level.state));
                 setNextStage(13, 0.0f);
             } else if (this.reward == null && this.isWin) {
                 if (WordStacksGame.getProgress().getPendingReward() != null) {
-                    this.uiLayer.findChildLabel(40, true).setText("");
-                    this.uiLayer.findChildLabel(45, true).setText("COLLECT");
+                    this.uiLayer.findTextBox(40, true).setText("");
+                    this.uiLayer.findTextBox(45, true).setText("COLLECT");
                 }
                 setNextStage(14, 0.1f);
             } else {
-                this.uiLayer.findChildLabel(40, true).setText("LEVEL " + String.valueOf(this.level.state));
+                this.uiLayer.findTextBox(40, true).setText("LEVEL " + String.valueOf(this.level.state));
                 setNextStage(13, 0.0f);
             }
             SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
@@ -393,7 +393,7 @@ class WinDialog2 extends GameScene {
         } else if (current == 14) {
             if (WordStacksGame.getProgress().getPendingReward() == null && this.reward == null) {
                 findButton(40, true).pulse(0.25f, 1.25f, 0);
-                this.uiLayer.findChildLabel(40, true).setText("CONTINUE");
+                this.uiLayer.findTextBox(40, true).setText("CONTINUE");
             } else {
                 ButtonWidget nextButton = findButton(40, true);
                 // Collect case: the button keeps its COLLECT text and is not pulsed.
@@ -401,7 +401,7 @@ class WinDialog2 extends GameScene {
                     return 0;
                 }
                 nextButton.pulse(0.25f, 1.25f, 0);
-                this.uiLayer.findChildLabel(40, true).setText("LEVEL " + String.valueOf(this.level.state + 1));
+                this.uiLayer.findTextBox(40, true).setText("LEVEL " + String.valueOf(this.level.state + 1));
             }
         } else if (current == 16 && TournamentManager.isEligible() && TournamentManager.getRoundIndex() == 4 && WordStacksGame.isFlagClear(134217728)) {
             WordStacksGame.setFlag(134217728);

@@ -730,9 +730,9 @@ class WinDialog3 extends GameScene
 			// A text colour of 0xFFFFFF uses the two-argument effect. Other colours use the
 			// three-argument form.
 			if(GameScene.getSharedInstance().textColor == 16777215)
-				textlabel.findText(400, true).playEffect(f, false);
+				textlabel.findTextBox(400, true).playEffect(f, false);
 			else
-				textlabel.findText(400, true).playEffect(f, false, false);
+				textlabel.findTextBox(400, true).playEffect(f, false, false);
 			findActor(420, true).setFade(GameScene.getSharedInstance().accentColor, f, 65537);
 		}
 		if(!noThemeBonus)
@@ -740,9 +740,9 @@ class WinDialog3 extends GameScene
 			TextLabel textlabel1 = findTextLabel(500, true);
 			textlabel1.setFade(GameScene.getSharedInstance().textColor, f, 65537);
 			if(GameScene.getSharedInstance().textColor == 16777215)
-				textlabel1.findText(500, true).playEffect(f, false);
+				textlabel1.findTextBox(500, true).playEffect(f, false);
 			else
-				textlabel1.findText(500, true).playEffect(f, false, false);
+				textlabel1.findTextBox(500, true).playEffect(f, false, false);
 			findActor(520, true).setFade(GameScene.getSharedInstance().accentColor, f, 65537);
 		}
 		findImage(900, true).setFade(GameScene.getSharedInstance().backgroundColor, f, 65537);

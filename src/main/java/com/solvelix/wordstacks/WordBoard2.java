@@ -129,7 +129,7 @@ class WordBoard2 extends Widget {
 	}
 
 	public final float toGridY(float y) {
-		return (y - gridOffsetY - getTop()) / cellScaleY;
+		return (y - gridOffsetY - getWorldTop()) / cellScaleY;
 	}
 
 	/**
@@ -385,15 +385,15 @@ class WordBoard2 extends Widget {
 			TextFitSprite topShelf = TextFitSprite.create(this, 0, 0.0F, 0.0F, 0.0F, 0.0F, "shelf_top", 16777215, 0.0F,
 					0.0F, 1.0F, 1.0F, false);
 			shelfTop = topShelf;
-			topShelf.setDepth(-2);
-			shelfTop.setPivot(0.5F, 0.0F);
+			topShelf.setLayerDepth(-2);
+			shelfTop.setAnchor(0.5F, 0.0F);
 			TextFitSprite sideShelf = TextFitSprite.create(this, 0, 0.0F, 0.0F, 0.0F, 0.0F, "shelf_side", 16777215,
 					0.0F, 0.0F, 1.0F, 1.0F, false);
 			shelfSide = sideShelf;
-			sideShelf.setDepth(-2);
-			shelfSide.setPivot(0.5F, 0.0F);
+			sideShelf.setLayerDepth(-2);
+			shelfSide.setAnchor(0.5F, 0.0F);
 		}
-		setEnabled(true);
+		setEnabledRecursive(true);
 		return 0;
 	}
 
@@ -773,7 +773,7 @@ class WordBoard2 extends Widget {
 		float shelfTopY = gridOffsetY + gridHeight - background.getHeight() * backgroundOffset;
 		float shelfSideY = background.getHeight() * (backgroundOffset + 0.16F) + shelfTopY;
 		int bottom = ScreenManager.screenHeight - ScreenManager.topInset;
-		float fullBottom = ScreenManager.getScreenBottom() - getTop() + bottom;
+		float fullBottom = ScreenManager.getScreenBottom() - getWorldTop() + bottom;
 		float width = SessionState.getCachedWidth() * 1.25F;
 		// The extra 1 overlaps the side shelf to avoid a seam.
 		float topShelfHeight = shelfSideY - shelfTopY + 1.0F;
@@ -796,8 +796,8 @@ class WordBoard2 extends Widget {
 			while (shadows.size() < columns) {
 				TextFitSprite shadow = TextFitSprite.create(this, 0, 0.0F, 0.0F, 0.0F, 0.0F, "tiles_shadow", 16777215,
 						0.0F, 0.0F, 1.0F, 1.0F, false);
-				shadow.setDepth(-1);
-				shadow.setPivot(0.5F, 0.65F);
+				shadow.setLayerDepth(-1);
+				shadow.setAnchor(0.5F, 0.65F);
 				shadows.add(shadow);
 				shadow.setDisplayed(false);
 			}

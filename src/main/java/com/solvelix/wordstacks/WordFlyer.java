@@ -19,8 +19,8 @@ class WordFlyer {
       this.layer = layer;
       // The start point is in to's coordinates, at from's horizontal centre. With from at x 100
       // and width 40, and to at x 30, x is 90.
-      float x = from.getX() - to.getX() + from.getWidth() * 0.5F;
-      float y = from.getY() - to.getY() + from.getHeight() * 0.5F;
+      float x = from.getPosX() - to.getPosX() + from.getWidth() * 0.5F;
+      float y = from.getPosY() - to.getPosY() + from.getHeight() * 0.5F;
       this.sprite.setPosition(x, y);
       x = to.getPrefWidth() * 0.5F;
       y = to.getPrefHeight() * 0.5F;

@@ -39,12 +39,12 @@ class WordHintPopup extends StackLevelScene {
     // Places the arrow above the hint button and the panel above the arrow.
     public final int syncArrow()
     {
-        arrow.setX(hintTarget.getX() + (hintTarget.getWidth() * 0.5f));
+        arrow.setPosX(hintTarget.getX() + (hintTarget.getWidth() * 0.5f));
         // The arrow is rotated -90 in buildLayout, so its width runs vertically and lifts it clear
         // of the target.
-        arrow.setY(hintTarget.getScreenY() - arrow.getWidth());
+        arrow.setPosY(hintTarget.getScreenY() - arrow.getWidth());
         // The panel sits 0.6 of its own height above the arrow.
-        panel.setY(arrow.getY() - (panel.getHeight() * 0.6f));
+        panel.setPosY(arrow.getPosY() - (panel.getHeight() * 0.6f));
         return 0;
     }
 
@@ -132,20 +132,20 @@ class WordHintPopup extends StackLevelScene {
         panel = getChildLabel(20, true);
         arrow = getChildSprite(40, true);
         SceneStack.addToTop(this);
-        backdrop.fadeTo(0.25f, false).setDelay(0.2f);
+        backdrop.fadeIn(0.25f, false).setDelay(0.2f);
         resetCamera(backdrop);
         panel.setInteractive(true);
         panel.setPosition(0.0f, 0.0f);
         MoveTo.createFromActor(panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
         SoundPlayer.play("ui_popup", 0.2f, 0, 0, false, 0, null, null);
-        arrow.fadeTo(0.25f, false);
+        arrow.fadeIn(0.25f, false);
         // hintTarget must be set before syncArrow below and before any close, because both
         // dereference it.
         hintTarget = host.getChildToggle(550, true);
-        hintTarget.fadeTo(0.25f, false);
+        hintTarget.fadeIn(0.25f, false);
         hintTarget.setFocused(getIndex2());
         hintTarget.setVisible(true);
-        hintTarget.setEnabled(true);
+        hintTarget.setEnabledRecursive(true);
         GameSave.setFlagBit(17, true);
         TimedEffect.create(arrow, 1, 1.1f, 1.0f, 16777215, 393216);
         syncArrow();
@@ -166,7 +166,7 @@ class WordHintPopup extends StackLevelScene {
             if (host.getView() != null)
             {
                 hintTarget.setFocused(host.getIndex2());
-                hintTarget.setEnabled(false);
+                hintTarget.setEnabledRecursive(false);
                 hintTarget.setVisible(false);
             }
 

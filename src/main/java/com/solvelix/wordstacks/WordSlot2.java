@@ -117,7 +117,7 @@ class WordSlot2 extends Widget {
                     Widget letter = this.letters.get(i);
                     if (letter != null) {
                         animTile = this.tiles.get(i);
-                        letter.fadeTo(this.fireworksOn ? 0.25f : 0.0f, false);
+                        letter.fadeIn(this.fireworksOn ? 0.25f : 0.0f, false);
                         // Without flag bit 14 the loop never breaks, so every letter from
                         // revealIndex on is faded in one call, and animTile ends on the last tile.
                         if (GameSave.isFlagBitSet(14)) {
@@ -135,7 +135,7 @@ class WordSlot2 extends Widget {
                         // / 640 * 0.5 = 1.0.
                         float scale = SessionState.getCachedWidth() / 640.0f * 0.5f;
                         AnimationNode fx = AnimationNode.createAt(animTile, 0, animTile.getWidth() * 0.5f, animTile.getHeight() * 0.5f, "wsfx_fireworks", scale, scale);
-                        fx.setLayer(getLayer() + 4);
+                        fx.setLayerDepth(getLayerValue() + 4);
                         fx.setAutoRepeat(true);
                         fx.setAnimationEnabled(false);
                         SoundPlayer.play("hint_rocket_reveal", 0, 1.0f, 0, false, false);
@@ -143,25 +143,25 @@ class WordSlot2 extends Widget {
                         // Values 0 to 4 each pick a tint, and any other value leaves the effect
                         // untinted.
                         if (colorIndex == 0) {
-                            fx.setTint(0x27ae60);
+                            fx.setTintColor(0x27ae60);
                             return 0;
                         }
                         if (colorIndex == 1) {
-                            fx.setTint(0xc0392b);
+                            fx.setTintColor(0xc0392b);
                             return 0;
                         }
                         if (colorIndex == 2) {
-                            fx.setTint(0x3b579d);
+                            fx.setTintColor(0x3b579d);
                             return 0;
                         }
                         if (colorIndex == 3) {
-                            fx.setTint(0x8e44ad);
+                            fx.setTintColor(0x8e44ad);
                             return 0;
                         }
                         if (colorIndex != 4) {
                             return 0;
                         }
-                        fx.setTint(0xe67e22);
+                        fx.setTintColor(0xe67e22);
                         return 0;
                     }
                     float scale2 = SessionState.getCachedWidth() / 640.0f * 0.6f;
@@ -173,11 +173,11 @@ class WordSlot2 extends Widget {
                         fxX = getWidth() * 0.5f;
                         fxY = getHeight() * 0.5f;
                     } else {
-                        fxX = (animTile.getX() - getX()) + (animTile.getWidth() * 0.5f);
-                        fxY = (animTile.getY() - getY()) + (animTile.getHeight() * 0.5f);
+                        fxX = (animTile.getPosX() - getPosX()) + (animTile.getWidth() * 0.5f);
+                        fxY = (animTile.getPosY() - getPosY()) + (animTile.getHeight() * 0.5f);
                     }
                     AnimationNode fx2 = AnimationNode.createAt(this, 0, fxX, fxY, "wsx_fx_hint1", scale2, scale2);
-                    fx2.setLayer(getLayer() + 4);
+                    fx2.setLayerDepth(getLayerValue() + 4);
                     fx2.setAutoRepeat(true);
                     fx2.setAnimationEnabled(false);
                     animTile.moveBy(0.3f, 1.35f, 0).setDelay(0.2f);
@@ -227,7 +227,7 @@ class WordSlot2 extends Widget {
         this.headerLabel.setLayoutEnabled(false);
         this.headerLabel.setFixedWidth(true);
         this.headerLabel.setFixedHeight(true);
-        this.headerLabel.setPivot(0.5f, 0.5f);
+        this.headerLabel.setAnchor(0.5f, 0.5f);
         this.headerLabel.setZIndex(2);
         // Letters use 85% of the font size. For example, 40 gives 34.
         float letterSize = fontSize * 0.85f;
@@ -237,7 +237,7 @@ class WordSlot2 extends Widget {
             tile.setZIndex(-1);
             tile.setColor(0);
             tile.setAlpha(0.5f);
-            tile.setPivot(0.5f, 0.5f);
+            tile.setAnchor(0.5f, 0.5f);
             this.tiles.add(tile);
             String substringRange = Utils.substringRange(levelData.text, i, i + 1);
             i++;
@@ -268,7 +268,7 @@ class WordSlot2 extends Widget {
                 }
                 Widget firstLetter = this.letters.first();
                 if (firstLetter != null) {
-                    firstLetter.fadeTo(0.0f, false);
+                    firstLetter.fadeIn(0.0f, false);
                 }
             }
             if (parentScreen.layout.hasFlag(4)) {
@@ -448,7 +448,7 @@ class WordSlot2 extends Widget {
         while (i < this.levelData.tileCount) {
             Widget letter = this.letters.get(i);
             if (letter != null) {
-                letter.fadeTo(this.fireworksOn ? 0.25f : 0.0f, false);
+                letter.fadeIn(this.fireworksOn ? 0.25f : 0.0f, false);
                 // With flag bit 14 it stops once revealIndex reaches the saved count. revealIndex
                 // grows from its current value, not from 0.
                 if (GameSave.isFlagBitSet(14) && ++this.revealIndex >= this.levelData.savedRevealIndex) {
@@ -480,7 +480,7 @@ class WordSlot2 extends Widget {
             SlotIterator it = this.tiles.createIterator();
             while (it.hasNext()) {
                 Widget tile = it.next();
-                tile.fadeTo(0.0f, false);
+                tile.fadeIn(0.0f, false);
                 if (this.hintShown) {
                     ColorEffect.apply(tile, StackLevelScene.getActiveScreen().capsuleColor, dt, 65538);
                 }

@@ -351,7 +351,7 @@ class WordTile extends PooledNode {
             if (this.isVisible()) {
                 this.highlightSprite.setWorldAlpha(this.getWorldAlpha());
                 this.highlightSprite.setVisible(true);
-                this.highlightSprite.onPositionChanged(this.tileSprite.getX() + this.getX(), this.tileSprite.getY() + this.getY());
+                this.highlightSprite.onPositionChanged(this.tileSprite.getPosX() + this.getX(), this.tileSprite.getPosY() + this.getY());
                 this.highlightSprite.onSizeChanged(this.tileSprite.getWidth(), this.tileSprite.getHeight());
             } else {
                 this.highlightSprite.setVisible(false);

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class WrappedTextView extends Widget {
 	public final WrappedTextView setStyle(int style) {
-		super.withIndex(style);
+		super.setupIndex(style);
 		return this;
 	}
 

@@ -66,7 +66,7 @@ class YesNoDialog extends Dialog {
     @Override
     public final int onUpdate(float dt) {
         // Waits until the panel's fade-out, started by show, has finished.
-        if (shown != 0 && !panelRoot.isAnimating(0, true))
+        if (shown != 0 && !panelRoot.hasAction(0, true))
             ScreenManager.moveToFront(this, true);
         return 0;
     }
@@ -85,13 +85,13 @@ class YesNoDialog extends Dialog {
         buttonRoot = getImage(10, false);
         panelRoot = getRect(1, false);
         if (buttonSecond.length() == 0) {
-            buttonRoot.findButton(23, false).findLabel(23, false).setText(buttonFirst);
-            buttonRoot.findButton(21, false).setVisible(false);
-            buttonRoot.findButton(22, false).setVisible(false);
+            buttonRoot.findTextButton(23, false).findLabel(23, false).setText(buttonFirst);
+            buttonRoot.findTextButton(21, false).setVisible(false);
+            buttonRoot.findTextButton(22, false).setVisible(false);
         } else {
-            buttonRoot.findButton(23, false).setVisible(false);
-            buttonRoot.findButton(21, false).findLabel(21, false).setText(buttonFirst);
-            buttonRoot.findButton(22, false).findLabel(22, false).setText(buttonSecond);
+            buttonRoot.findTextButton(23, false).setVisible(false);
+            buttonRoot.findTextButton(21, false).findLabel(21, false).setText(buttonFirst);
+            buttonRoot.findTextButton(22, false).findLabel(22, false).setText(buttonSecond);
         }
         buttonRoot.fadeIn(0.25F, false);
         panelRoot.fadeIn(0.25F, false);

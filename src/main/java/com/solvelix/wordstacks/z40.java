@@ -83,7 +83,7 @@ class SubscriptionDialog extends StackLevelScene implements PurchaseCallback {
       SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
       this.panel.slideIn(0.4F, 256);
       this.panel.findImage(200, true).slideIn(0.4F, 256).setDelay(0.2F);
-      this.panel.findNode(100, true).slideIn(0.4F, 256).setDelay(0.25F);
+      this.panel.findChild(100, true).slideIn(0.4F, 256).setDelay(0.25F);
       int shown = 0;
 
       // Benefits without an icon are skipped, so filled rows stay contiguous. They use ids 200 to
@@ -98,7 +98,7 @@ class SubscriptionDialog extends StackLevelScene implements PurchaseCallback {
          }
       }
 
-      Widget badge = this.panel.findGroup(40, true);
+      Widget badge = this.panel.findChild(40, true);
       if (badge != null) {
          badge.setVisible(true);
          badge.findImage(40, false).setImage("vip_badge");
@@ -258,7 +258,7 @@ class SubscriptionDialog extends StackLevelScene implements PurchaseCallback {
    @Override
    public final int updateLate(float deltaTime) {
       if (this.closing) {
-         if (!this.panel.isAnimating(0, true)) {
+         if (!this.panel.hasAction(0, true)) {
             // Removal waits until the slide and fade out have finished.
             GameState2.removeDialog(this, true);
          }

@@ -48,7 +48,7 @@ class TutorialHint2 extends StackLevelScene {
    @Override
    public final int updateLate(float deltaTime) {
       // Removal waits until the arrow's fade out has finished.
-      if (this.dismissed && !this.arrow.isAnimating(0, true)) {
+      if (this.dismissed && !this.arrow.hasAction(0, true)) {
          GameState2.removeDialog(this, true);
       }
 
@@ -122,7 +122,7 @@ class TutorialHint2 extends StackLevelScene {
       // touches. dismiss moves it back.
       this.targetTile.setLayer(this.getDisplayId());
       this.targetTile.setHighlighted(true);
-      this.targetTile.setTouchEnabled(true);
+      this.targetTile.setTouchActive(true);
       GameSave.setFlag(16, true);
       EffectsHolder.pulse(this.hintPanel, 1, 1.1F, 1.0F, 16777215, 393216);
       this.updateArrowPosition();
@@ -134,9 +134,9 @@ class TutorialHint2 extends StackLevelScene {
    public final int updateArrowPosition() {
       // Centers hintPanel horizontally over the tile and places it just above. For example, tile x
       // 100 and width 80 give x 140.
-      this.hintPanel.setX(this.targetTile.getX() + this.targetTile.getWidth() * 0.5F);
-      this.hintPanel.setY(this.targetTile.getY() - this.hintPanel.getHeight());
-      this.arrow.setY(this.hintPanel.getY() - this.arrow.getHeight() * 0.6F);
+      this.hintPanel.setPosX(this.targetTile.getX() + this.targetTile.getWidth() * 0.5F);
+      this.hintPanel.setPosY(this.targetTile.getPosY() - this.hintPanel.getHeight());
+      this.arrow.setPosY(this.hintPanel.getPosY() - this.arrow.getHeight() * 0.6F);
       return 0;
    }
 
@@ -148,7 +148,7 @@ class TutorialHint2 extends StackLevelScene {
          // The tile is only restored while the board still has an active screen.
          if (this.board.getActiveScreen() != null) {
             this.targetTile.setLayer(this.board.getDisplayId());
-            this.targetTile.setTouchEnabled(false);
+            this.targetTile.setTouchActive(false);
             this.targetTile.setHighlighted(false);
          }
 
