@@ -85,7 +85,7 @@ class AnimatedLabel extends Widget{
 		return this;
 	}
 	@Override
-	public final int update(float dt) {
+	public final int onUpdate(float dt) {
 		// While SoundPlayer.isReady() is true, no layer is kept and the timer is zeroed, so
 		// playback restarts as soon as it turns false.
 		if(SoundPlayer.isReady()==false){

@@ -104,7 +104,7 @@ class CalendarView extends Widget {
    }
 
    @Override
-   public final int onLayout() {
+   public final int onLayout2() {
       this.updateLayout(true, 0.0F);
       return 0;
    }
@@ -173,7 +173,7 @@ class CalendarView extends Widget {
    }
 
    @Override
-   public final int onPress(float x, float y) {
+   public final int onBeginTouch(float x, float y) {
       DayCell cell = this.cellAtPoint(x, y);
       // While input is locked, only cells that refreshCell marked selectable can take focus;
       // anything else clears it.
@@ -193,7 +193,7 @@ class CalendarView extends Widget {
    }
 
    @Override
-   public final int onRelease(float x, float y) {
+   public final int onEndTouchAt(float x, float y) {
       DayCell cell = this.cellAtPoint(x, y);
       if(cell != null && cell.isVisible() && (!inputLocked || cell.isSelectable())) {
          this.select(cell);

@@ -649,9 +649,9 @@ class CharacterActor extends Widget implements MessageListener {
     }
 
     @Override
-    public final boolean hitTest(float mx, float my, float x, float y, float w, float h) {
+    public final boolean containsPoint(float mx, float my, float x, float y, float w, float h) {
         if (this.skeleton == null) {
-            return super.hitTest(mx, my, x, y, w, h);
+            return super.containsPoint(mx, my, x, y, w, h);
         }
         // Convert to the skeleton's local coordinates
         mx -= this.getScreenX();

@@ -287,7 +287,7 @@ class CrownWheelScreen extends Widget {
    }
 
    @Override
-   public final int update(float elapsed) {
+   public final int onUpdate(float elapsed) {
       if(this.activeItem != null && this.activeItem.isReady()) {
          // rimPlaying makes fallbackLevel run once each time the scroll view becomes ready, not
          // every frame.

@@ -187,7 +187,7 @@ class EditTextField extends Label {
      * Touching the field clears any earlier confirm or cancel before focus and cursor placement.
      */
     @Override
-    public final int onPointerDown(float x, float y) {
+    public final int onBeginTouch(float x, float y) {
         cancelled = false;
         confirmed = false;
         requestFocus();
@@ -200,7 +200,7 @@ class EditTextField extends Label {
     }
 
     @Override
-    public final int onPointerMove(float x, float y) {
+    public final int onDragTouch(float x, float y) {
         setCursorFromPoint(x, y);
         return 0;
     }

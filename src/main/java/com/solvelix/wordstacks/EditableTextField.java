@@ -496,7 +496,7 @@ class EditableTextField extends TextLabel {
     }
 
     @Override
-    public final int onDragStart(float f, float f2) {
+    public final int onBeginTouch(float f, float f2) {
         setCursorAt(f, f2);
         return 0;
     }

@@ -119,7 +119,7 @@ class FlagPanel extends Widget
 	// dt: delta time (unused)
 	// Return: 0
 	@Override
-	public final int update(float dt)
+	public final int onUpdate(float dt)
 	{
 		if(colorSettings != null)
 		{

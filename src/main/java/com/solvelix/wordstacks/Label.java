@@ -114,7 +114,7 @@ class Label extends Widget
 	}
 
 	@Override
-	public final int onTimer(int event) {
+	public final int handleTimer(int event) {
 		// Each timer event applies one queued text.
 		if(event == 1 && delayedTexts.count() > 0)
 			setText(delayedTexts.pop());
@@ -190,14 +190,14 @@ class Label extends Widget
 	}
 
 	@Override
-	public final int onTouchCancel() {
-		super.onTouchCancel();
+	public final int onEndTouch() {
+		super.onEndTouch();
 		this.hoveredLink = "";
 		return 0;
 	}
 
 	@Override
-	public int onTouchDown(float x, float y) {
+	public int onBeginTouch(float x, float y) {
 		TextHolder hit = findHitArea(x, y);
 		if(hit != null)
 			this.hoveredLink = hit.label;
@@ -205,7 +205,7 @@ class Label extends Widget
 	}
 
 	@Override
-	public int onTouchMove(float x, float y) {
+	public int onDragTouch(float x, float y) {
 		TextHolder hit = findHitArea(x, y);
 		this.hoveredLink = hit != null ? hit.label : "";
 		return 0;
@@ -232,7 +232,7 @@ class Label extends Widget
 	}
 
 	@Override
-	public final int onTouchUp(float x, float y) {
+	public final int onEndTouchAt(float x, float y) {
 		TextHolder hit = this.findHitArea(x, y);
 		if(hit != null && this.listener != null) {
 			Event context = this.getEventContext();
@@ -258,8 +258,8 @@ class Label extends Widget
 	}
 
 	@Override
-	public int update(float delta) {
-		super.update(delta);
+	public int onUpdate(float delta) {
+		super.onUpdate(delta);
 		return 0;
 	}
 
@@ -277,8 +277,8 @@ class Label extends Widget
 	}
 
 	@Override
-	public final int attachNode(SceneNode2 node, Widget parent, SceneNode3 handler) {
-		super.attachNode(node, parent, handler);
+	public final int onAttached(SceneNode2 node, Widget parent, SceneNode3 handler) {
+		super.onAttached(node, parent, handler);
 		this.refreshLayout();
 		return 0;
 	}

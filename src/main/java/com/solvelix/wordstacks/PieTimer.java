@@ -172,7 +172,7 @@ class PieTimer extends Widget {
    }
 
    @Override
-   public final int update(float delta) {
+   public final int onUpdate(float delta) {
       // The texture may finish loading later. Arcs are built once it has, because the texture size
       // is needed for the coordinates.
       if (this.textImage != null && this.loading && !this.textImage.isLoading()) {
@@ -180,7 +180,7 @@ class PieTimer extends Widget {
          this.updateArcs();
       }
 
-      super.update(delta);
+      super.onUpdate(delta);
       return 0;
    }
 

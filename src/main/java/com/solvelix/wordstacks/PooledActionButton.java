@@ -28,14 +28,14 @@ class PooledActionButton extends ActorWidget {
     }
 
     @Override
-    public final int onRecycle() {
+    public final int onRelease() {
         // The listener is told of the detach under the same packed id used in setup(), before the
         // reference is dropped.
         if (listener != null) {
             listener.unregister(IntPacking.pack(100, getInstanceId()));
         }
         listener = null;
-        super.onRecycle();
+        super.onRelease();
         return 0;
     }
 

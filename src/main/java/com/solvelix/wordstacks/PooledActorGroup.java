@@ -56,7 +56,7 @@ class PooledActorGroup extends Widget
 	}
 
 	@Override
-	public final int onDragStart(float touchX, float touchY)
+	public final int onBeginTouch(float touchX, float touchY)
 	{
 		Dialog dialog = getExtraData();
 		dialog.onDragStart(touchX, touchY);

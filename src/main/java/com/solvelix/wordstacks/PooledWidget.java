@@ -62,7 +62,7 @@ class PooledWidget extends Widget {
     }
 
     @Override
-    public final int onRecycle() {
+    public final int onRelease() {
         // Reset on recycle so a reused widget does not start out flipped.
         this.flipped = false;
         return 0;

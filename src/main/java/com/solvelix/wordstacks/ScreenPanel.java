@@ -59,7 +59,7 @@ class ScreenPanel extends Widget
 	
 	//----------------------------------------------------------------------------------------------
 	@Override
-	public final int onTouchDown(float x, float y)
+	public final int onBeginTouch(float x, float y)
 	{		
 		// Touch events go straight to the touch handler. Cancel maps to onRelease and fling maps
 		// to onHover, which receives the fling velocities as coordinates.
@@ -79,7 +79,7 @@ class ScreenPanel extends Widget
 
 	//----------------------------------------------------------------------------------------------
 	@Override
-	public final int onTouchMove(float x, float y)
+	public final int onDragTouch(float x, float y)
 	{		
 		getTouchHandler().onDrag(x, y); 
 		return 0; 

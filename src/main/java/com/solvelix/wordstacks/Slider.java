@@ -163,7 +163,7 @@ class Slider extends Widget {
     }
 
     @Override
-    public final int onDragStart(final float x, final float y) {
+    public final int onBeginTouch(final float x, final float y) {
         if (this.thumb == null) {
             return 0;
         }
@@ -189,7 +189,7 @@ class Slider extends Widget {
     }
 
     @Override
-    public final int onDrag(final float x, final float y) {
+    public final int onDragTouch(final float x, final float y) {
         if (this.thumb == null) {
             return 0;
         }
@@ -274,7 +274,7 @@ class Slider extends Widget {
     }
 
     @Override
-    public final int onDragEnd(final float x, final float y) {
+    public final int onEndTouchAt(final float x, final float y) {
         this.dragStart = -1.0f;
         return 0;
     }
@@ -405,7 +405,7 @@ class Slider extends Widget {
     }
 
     @Override
-    public final boolean hitArea(float x, float y, float originX, float originY, float scaleX, float scaleY) {
+    public final boolean containsPoint(float x, float y, float originX, float originY, float scaleX, float scaleY) {
         float offsetX = 0.000000f;
         float offsetY = 0.000000f;
         if (this.vertical) {
@@ -414,6 +414,6 @@ class Slider extends Widget {
         else {
             offsetY = this.dragOffset * this.getScaleY();
         }
-        return super.hitArea(x, y, offsetX, offsetY, -99999.000000f, -99999.000000f);
+        return super.containsPoint(x, y, offsetX, offsetY, -99999.000000f, -99999.000000f);
     }
 }

@@ -88,7 +88,7 @@ class SwipeWidget extends Widget {
     }
 
     @Override
-    public final int onPress(float x, float y) {
+    public final int onBeginTouch(float x, float y) {
         this.pressX = x;
         this.pressY = y;
         this.setPressed(true);
@@ -98,7 +98,7 @@ class SwipeWidget extends Widget {
     }
 
     @Override
-    public final int onDrag(float dragX, float dragY) {
+    public final int onDragTouch(float dragX, float dragY) {
         float deltaX = dragX - this.pressX;
         float deltaY = dragY - this.pressY;
         // Uses Manhattan distance. The press point moves to the drag point, so each swipe is
@@ -114,7 +114,7 @@ class SwipeWidget extends Widget {
     }
 
     @Override
-    public final int onRelease(float dropX, float dropY) {
+    public final int onEndTouchAt(float dropX, float dropY) {
         this.touchX = dropX;
         this.touchY = dropY;
         // The first release after a press only moves to 2 and consumes the touch without emitting.

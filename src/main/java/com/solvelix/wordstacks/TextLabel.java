@@ -207,8 +207,8 @@ class TextLabel extends ActorWidget {
     }
 
     @Override
-    public final int onRecycle() {
-        super.onRecycle();
+    public final int onRelease() {
+        super.onRelease();
         if(this.callback != null) {
             this.callback.unregister(IntPacking.pack(100,this.getId()));
             this.callback = null;

@@ -88,8 +88,8 @@ class TextureBox extends Widget
 	}
 
 	@Override
-	public final int onPress(float f1, float f2) {
-		super.onPress(f1, f2);
+	public final int onBeginTouch(float f1, float f2) {
+		super.onBeginTouch(f1, f2);
 		if (fitEnabled) {
 			fitToBounds();
 		}

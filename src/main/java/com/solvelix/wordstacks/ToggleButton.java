@@ -98,9 +98,9 @@ class ToggleButton extends Widget
         return 0;
 	}
 	
-	@Override public final int attach(SceneNode2 parent, Widget parentWidget, SceneNode3 layer)
+	@Override public final int onAttached(SceneNode2 parent, Widget parentWidget, SceneNode3 layer)
 	{
-		super.attach(parent, parentWidget, layer);
+		super.onAttached(parent, parentWidget, layer);
 		this.refreshImageScale();
 		return 0;
 	}
@@ -111,9 +111,9 @@ class ToggleButton extends Widget
 		return this;
 	}
 	
-	@Override public final int onRemoved()
+	@Override public final int onRelease()
 	{
-		super.onRemoved();
+		super.onRelease();
 		return 0;
 	}
 	
@@ -162,9 +162,9 @@ class ToggleButton extends Widget
 		return 0;
 	}
 
-	@Override public final int onTouchCancel()
+	@Override public final int onEndTouch()
 	{
-		super.onTouchCancel();
+		super.onEndTouch();
 		
 		// A cancelled touch discards a pending press timer, so no 308 event follows.
 		if(pressTimer > 0f)
@@ -185,7 +185,7 @@ class ToggleButton extends Widget
 		return 0;
 	}
 	
-	@Override public final int onTouchDown(float x, float y)
+	@Override public final int onBeginTouch(float x, float y)
 	{
 		if(containsPoint(x, y))
 		{
@@ -224,7 +224,7 @@ class ToggleButton extends Widget
 			return label + "3";
 	}
 
-	@Override public final int onTouchMove(float x, float y)
+	@Override public final int onDragTouch(float x, float y)
 	{
 		if(containsPoint(x, y))
 		{
@@ -256,7 +256,7 @@ class ToggleButton extends Widget
 		return 0;
 	}
 	
-	@Override public final int onTouchUp(float x, float y)
+	@Override public final int onEndTouchAt(float x, float y)
 	{
 		// cancel a pending press timer
 		if(pressTimer > 0)
@@ -318,9 +318,9 @@ class ToggleButton extends Widget
 		return grayed;
 	}
 
-	@Override public final int update(float dt)
+	@Override public final int onUpdate(float dt)
 	{
-		super.update(dt);
+		super.onUpdate(dt);
 		
 		// Bounces only while idle, so a new bounce never stacks on one already running.
 		if(highlighted && !grayed && !hasAction(0, true) && isVisible())
@@ -404,7 +404,7 @@ class ToggleButton extends Widget
 		return 0;
 	}
 
-	@Override public final boolean acceptsTouch(float x, float y)
+	@Override public final boolean hitTest(float x, float y)
 	{
 		if(this.isGrayed())
 			return false;

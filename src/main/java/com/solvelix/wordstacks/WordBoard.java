@@ -322,7 +322,7 @@ public final int finish()
 
 //--------------------------------------------------------------
 @Override
-public final int update(float delta)
+public final int onUpdate(float delta)
 {
 	if(this.active == true)
 	{

@@ -150,7 +150,7 @@ class WordBoard2 extends Widget {
 	}
 
 	@Override
-	public final int onTouchDown(float x, float y) {
+	public final int onBeginTouch(float x, float y) {
 		handleTouch(x, y, true);
 		return 0;
 	}
@@ -344,10 +344,10 @@ class WordBoard2 extends Widget {
 	 * half the width and a quarter of the height.
 	 */
 	@Override
-	public final boolean hitTest(float x, float y, float unused1, float unused2, float unused3, float unused4) {
+	public final boolean containsPoint(float x, float y, float unused1, float unused2, float unused3, float unused4) {
 		float h = background.getHeight() * 0.5F;
 		float w = background.getWidth() * 0.5F;
-		return super.hitTest(x, y, w, h, w, h * 0.5F);
+		return super.containsPoint(x, y, w, h, w, h * 0.5F);
 	}
 
 	public final int getRowCount() {

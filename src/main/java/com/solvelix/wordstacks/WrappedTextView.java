@@ -440,7 +440,7 @@ class WrappedTextView extends Widget {
 	}
 
 	@Override
-	public final boolean acceptsTouch(float px, float py) {
+	public final boolean hitTest(float px, float py) {
 		if (this.isDisabled()) {
 			return false;
 		}
@@ -489,7 +489,7 @@ class WrappedTextView extends Widget {
 	}
 
 	@Override
-	public final int onDragStart(float x, float y) {
+	public final int onBeginTouch(float x, float y) {
 		// pressed2 follows the pointer in and out of the hit area. Redraws happen only on a
 		// change.
 		if (this.hitTestLocal(x, y)) {
