@@ -64,13 +64,13 @@ class CameraFollower extends Holder {
         SceneNode2 targetScene = this.getTarget().getScene();
         float camScaleY = 1.0F;
         if (targetScene != null) {
-            float camX = targetScene.getPosX();
-            float camY = targetScene.getPosY();
+            float camX = targetScene.getOffsetX();
+            float camY = targetScene.getOffsetY();
             float containerW;
             float containerH;
             if (targetScene.getParent() != null) {
-                containerW = targetScene.getParent().getScaledWidth();
-                containerH = targetScene.getParent().getScaledHeight();
+                containerW = targetScene.getParent().getWidth();
+                containerH = targetScene.getParent().getHeight();
             } else {
                 containerW = (float) GameState.getLevel();
                 containerH = (float) GameState.getCombo();
@@ -128,11 +128,11 @@ class CameraFollower extends Holder {
                 this.getTarget().setVisible(true);
             } else {
                 // Scale the speed by how much of the path is still left
-                float offsetX = targetScene.getPosX() - camX;
-                float offsetY = targetScene.getPosY() - camY;
+                float offsetX = targetScene.getOffsetX() - camX;
+                float offsetY = targetScene.getOffsetY() - camY;
                 float fullDistance = (float) Math.sqrt(offsetX * offsetX + offsetY * offsetY);
-                float x = this.getTarget().getX() - targetScene.getPosX();
-                float y = this.getTarget().getY() - targetScene.getPosY();
+                float x = this.getTarget().getX() - targetScene.getOffsetX();
+                float y = this.getTarget().getY() - targetScene.getOffsetY();
                 float distance = (float) Math.sqrt(x * x + y * y);
                 // A zero full distance leaves the speed unchanged instead of dividing by zero.
                 if (fullDistance != 0.0F) {
@@ -141,7 +141,7 @@ class CameraFollower extends Holder {
                 }
             }
 
-            PathMover.create(this, targetScene.getPosX(), targetScene.getPosY(), speed, 0xffff & this.getFlags());
+            PathMover.create(this, targetScene.getOffsetX(), targetScene.getOffsetY(), speed, 0xffff & this.getFlags());
         } else {
             float currentX = this.getTarget().getX();
             float currentY = this.getTarget().getY();

@@ -71,8 +71,8 @@ class FollowTargetAction extends Holder
       if (scene != null)
       {
          // scene
-         offsetX = scene.getPosX();
-         offsetY = scene.getPosY();
+         offsetX = scene.getOffsetX();
+         offsetY = scene.getOffsetY();
          // parent
          float parentScaledHeight;
          float parentScaledWidth;
@@ -125,8 +125,8 @@ class FollowTargetAction extends Holder
          }      
 
          // scene deltaX, deltaY
-         float deltaX = scene.getPosX() - offsetX;
-         float deltaY = scene.getPosY() - offsetY;
+         float deltaX = scene.getOffsetX() - offsetX;
+         float deltaY = scene.getOffsetY() - offsetY;
 
          // calculate distance
          float distanceTarget = (float)Math.sqrt((deltaX * deltaX) + (deltaY * deltaY));

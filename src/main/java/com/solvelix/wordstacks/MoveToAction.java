@@ -69,8 +69,8 @@ class MoveToAction extends Action {
     space = getTarget().getAnchor();
     
     if (space != null) {
-      targetX = space.getX();
-      targetY = space.getY();
+      targetX = space.getOffsetX();
+      targetY = space.getOffsetY();
       
       float stageW;
       float stageH;
@@ -179,8 +179,8 @@ class MoveToAction extends Action {
       float   finalSpeed;
       
       // the speed is scaled by the distance still to go relative to the anchor's distance
-      dx    = (space != null ? space.getX() : getTarget().getX()) - targetX;
-      dy    = (space != null ? space.getY() : getTarget().getY()) - targetY;
+      dx    = (space != null ? space.getOffsetX() : getTarget().getX()) - targetX;
+      dy    = (space != null ? space.getOffsetY() : getTarget().getY()) - targetY;
       currDist  = (float)( Math.sqrt( dx*dx + dy*dy ) );
       
       dxT   = getTarget().getX() - targetX;

@@ -55,7 +55,7 @@ class PopupNode extends StackLevelScene
         this.layoutScene();
         this.getLayout().setSize(this.currentItem.getWidth(), this.currentItem.getHeight(), false);
         this.getRoot().applyTemplate(this.getLayout(), 0.0f, 0.0f);
-        MoveAnimation.createFrom(this.getRoot(), ScreenManager.offsetX + this.currentItem.getX(), ScreenManager.offsetY + this.currentItem.getY(), startTime, 1);
+        MoveAnimation.createFrom(this.getRoot(), ScreenManager.offsetX + this.currentItem.getOffsetX(), ScreenManager.offsetY + this.currentItem.getOffsetY(), startTime, 1);
         this.getRoot().setTouchEnabled(false);
         final SceneList children = this.getChildScenes();
         if (children != null) {

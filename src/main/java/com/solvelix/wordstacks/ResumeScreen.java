@@ -211,7 +211,7 @@ class ResumeScreen extends GameScene {
          float fill = this.barProgress;
          SlicedSprite slc = this.createNode(30, true).findSlicedSprite(30, true);
          SceneNode2 rect = slc.getLayout();
-         float w = rect.getScaledWidth();
+         float w = rect.getWidth();
          slc.setWidth(w * fill);
          float xo = 0.5F;
          float yo = 0.5F;
@@ -287,7 +287,7 @@ class ResumeScreen extends GameScene {
       this.previousProgress = v;
       SlicedSprite slc = this.createNode(30, true).findSlicedSprite(30, true);
       SceneNode2 rect = slc.getLayout();
-      v = rect.getScaledWidth();
+      v = rect.getWidth();
       slc.setWidth(v);
       float xo = 0.5F;
       float yo = 0.5F;

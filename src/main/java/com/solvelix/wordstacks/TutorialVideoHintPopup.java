@@ -78,7 +78,7 @@ class TutorialVideoHintPopup extends ThemeManager
         SceneNode2 panel = SceneNode2.createButton(root, 0, 236, 494, 214, 378, 20, "tutorial_panel", 0, 0.5f, 0.5f, 1, 1, 16777215)
             .setAlignmentMode(12)
             .setPivot(0.5f, 0.5f)
-            .setEnabled(false);
+            .setDisabled(false);
         SceneNode2.createLayerNode(panel, 0, 25, 440, 76, 26, 30, "Watch a video to use a free {$ffd200}hint{$}", "txt", 36, 0, 0, 0, true);
 
         SceneNode2.createTextureNode(root, 0, 0, 70, 70, 96, 40, "tutorial_arrow", -1, 0, 0, 1, 1)

@@ -274,7 +274,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         this.displayNode = DisplayNode.obtain(this);
         this.displayNode.setTag(displayTag);
         if (node != null) {
-            setPosition(node.getX(), node.getY());
+            setPosition(node.getOffsetX(), node.getOffsetY());
             setSize(node.getWidth(), node.getHeight());
         }
         setScale(scaleX, scaleY);
@@ -1820,7 +1820,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      */
     public int refreshTransform() {
         if (hasNode()) {
-            setPosition(node.getX(), node.getY());
+            setPosition(node.getOffsetX(), node.getOffsetY());
             setSize(node.getWidth(), node.getHeight());
         }
         IntMap nodeMap0 = nodeMap;
@@ -2334,7 +2334,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (props == null) {
             return 0;
         }
-        setAnchor(props.getAnchorX(), props.getAnchorY());
+        setAnchor(props.getPivotX(), props.getPivotY());
         if (props.hasAttribute(1)) {
             setVisible(false);
         }
@@ -2798,9 +2798,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         }
         MoveActorAction.start(this, target.getWidth(), target.getHeight(), duration, 3).setDelay(delay);
         if (this.useAltMove && duration > 0.0f) {
-            AltMoveAction.start(this, target.getX(), target.getY(), duration, 3).setDelay(delay);
+            AltMoveAction.start(this, target.getOffsetX(), target.getOffsetY(), duration, 3).setDelay(delay);
         } else {
-            MoveAnimation.start(this, target.getX(), target.getY(), duration, 3).setDelay(delay);
+            MoveAnimation.start(this, target.getOffsetX(), target.getOffsetY(), duration, 3).setDelay(delay);
         }
         // With no delay and no duration the moves are applied immediately rather than on the next
         // update.
@@ -2822,7 +2822,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                     continue;
                 }
                 MoveActorAction.start(child, target.getWidth(), target.getHeight(), duration, 3).setDelay(delay);
-                MoveAnimation.start(child, target.getX(), target.getY(), duration, 3).setDelay(delay);
+                MoveAnimation.start(child, target.getOffsetX(), target.getOffsetY(), duration, 3).setDelay(delay);
                 if (delay == 0.0f && duration == 0.0f) {
                     child.flushActions(false);
                 }
