@@ -1014,7 +1014,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         this.posX = x;
         this.displayNode.invalidate(false);
         if (this.subscriberCount > 0) {
-            EntityCommands.sendInt(IntPacking.pack(300, this.queueIndex), null, null, null);
+            EntityCommands.dispatchThree(IntPacking.pack(300, this.queueIndex), null, null, null);
         }
         return 0;
     }
@@ -1026,7 +1026,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         this.posY = y;
         displayNode.invalidate(false);
         if (this.subscriberCount > 0) {
-            EntityCommands.sendInt(IntPacking.pack(300, this.queueIndex), null, null, null);
+            EntityCommands.dispatchThree(IntPacking.pack(300, this.queueIndex), null, null, null);
         }
         return 0;
     }
@@ -1062,7 +1062,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         updateAnchorOffsetX();
         this.displayNode.invalidate(false);
         if (this.subscriberCount > 0) {
-            EntityCommands.sendInt(IntPacking.pack(301, this.queueIndex), null, null, null);
+            EntityCommands.dispatchThree(IntPacking.pack(301, this.queueIndex), null, null, null);
         }
         Widget parent = this.parent;
         if (parent != null && this.isNodeReady() && this.visible) {
@@ -1080,7 +1080,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         updateAnchorOffsetY();
         this.displayNode.invalidate(false);
         if (this.subscriberCount > 0) {
-            EntityCommands.sendInt(IntPacking.pack(301, this.queueIndex), null, null, null);
+            EntityCommands.dispatchThree(IntPacking.pack(301, this.queueIndex), null, null, null);
         }
         Widget parent = this.parent;
         if (parent != null && this.isNodeReady() && this.visible) {
@@ -1103,7 +1103,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         updateWorldScale();
         this.displayNode.invalidate(false);
         if (this.subscriberCount > 0) {
-            EntityCommands.sendInt(IntPacking.pack(302, this.queueIndex), null, null, null);
+            EntityCommands.dispatchThree(IntPacking.pack(302, this.queueIndex), null, null, null);
         }
         return 0;
     }
@@ -1116,7 +1116,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         updateWorldScaleY();
         this.displayNode.invalidate(false);
         if (this.subscriberCount > 0) {
-            EntityCommands.sendInt(IntPacking.pack(302, this.queueIndex), null, null, null);
+            EntityCommands.dispatchThree(IntPacking.pack(302, this.queueIndex), null, null, null);
         }
         return 0;
     }
@@ -1211,9 +1211,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return 0;
         }
         this.color = color;
-        this.tintRgb[0] = ColorUtils.red(color);
-        this.tintRgb[1] = ColorUtils.green(this.color);
-        this.tintRgb[2] = ColorUtils.blue(this.color);
+        this.tintRgb[0] = ColorUtils.getRed(color);
+        this.tintRgb[1] = ColorUtils.getGreen(this.color);
+        this.tintRgb[2] = ColorUtils.getBlue(this.color);
         ChildList cll = this.children;
         if (cll != null) {
             int count = cll.size();
@@ -1241,7 +1241,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     public int applyTint() {
-        this.displayNode.setTint(ColorUtils.multiply(this.tintRgb, ColorUtils.toRgb(tintColor)));
+        this.displayNode.setTint(ColorUtils.multiplyColors(this.tintRgb, ColorUtils.toFloatRgb(tintColor)));
         return 0;
     }
 
@@ -1251,7 +1251,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * resulting matrix is stored on the display node and the render state is restored.
      */
     public int applyTransforms() {
-        RenderState.push();
+        RenderState.pushMatrix();
         applyParentTransform();
         applyPosition();
         applySkew();
@@ -1260,7 +1260,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         applyTranslate();
         applyMirrorScale();
         this.displayNode.setLocalMatrix(RenderState.getMatrix());
-        RenderState.pop();
+        RenderState.popMatrix();
         return 0;
     }
 
@@ -1868,24 +1868,24 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             // Zero margins with a fill flag clip to this widget's extent on that axis and to the
             // whole screen on the other axis. With no fill flag the clip is cleared.
             if (fillX && fillY) {
-                float screenScaleX = Screen.getScaleX();
-                float screenScaleY = Screen.getScaleY();
+                float screenScaleX = ScreenManager.getScaleX();
+                float screenScaleY = ScreenManager.getScaleY();
                 setClipRect(getScreenX() * screenScaleX, getScreenY() * screenScaleY,
                         getScaledWidth() * screenScaleX, getScaledHeight() * screenScaleY);
             } else if (fillX) {
-                float screenScaleX = Screen.getScaleX();
-                setClipRect(getScreenX() * screenScaleX, -Screen.offsetY, getScaledWidth() * screenScaleX,
-                        Screen.getHeight() + Screen.marginY - Screen.offsetY);
+                float screenScaleX = ScreenManager.getScaleX();
+                setClipRect(getScreenX() * screenScaleX, -ScreenManager.offsetY, getScaledWidth() * screenScaleX,
+                        ScreenManager.getViewHeight() + ScreenManager.marginY - ScreenManager.offsetY);
             } else if (fillY) {
-                float screenScaleY = Screen.getScaleY();
-                setClipRect(-Screen.offsetX, getScreenY() * screenScaleY, Screen.getWidth() + Screen.marginX,
+                float screenScaleY = ScreenManager.getScaleY();
+                setClipRect(-ScreenManager.offsetX, getScreenY() * screenScaleY, ScreenManager.getViewWidth() + ScreenManager.marginX,
                         getScaledHeight() * screenScaleY);
             } else {
                 clearClip();
             }
         } else {
-            float screenScaleX = Screen.getScaleX();
-            float screenScaleY = Screen.getScaleY();
+            float screenScaleX = ScreenManager.getScaleX();
+            float screenScaleY = ScreenManager.getScaleY();
             // The right and top margins are passed as the clip width and height, scaled by screen
             // and world scale.
             setClipRect((getScreenX() + localLeftMargin) * screenScaleX,
@@ -1992,8 +1992,8 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * to the opposite edge by the scaled size.
      */
     public int setScreenOffset(float x, float y) {
-        float ox0 = x - Screen.offsetX;
-        float oy0 = y - Screen.offsetY;
+        float ox0 = x - ScreenManager.offsetX;
+        float oy0 = y - ScreenManager.offsetY;
         if (this.screenX == ox0 && this.screenY == oy0) {
             return 0;
         }
@@ -2864,10 +2864,10 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public final int beginTouch(float x, float y) {
         if (subscriberCount > 0) {
             Event target = Event.ofInt(queueIndex);
-            Event phase = Event.ofBool(true);
+            Event phase = Event.ofFlag(true);
             Vec2 point = new Vec2();
             point.set(x, y);
-            EntityCommands.sendInt(306, target, phase, Event.ofVec(point));
+            EntityCommands.dispatchThree(306, target, phase, Event.ofVec(point));
         }
         if (hitActionArea) {
             this.action.beginTouch(x, y);
@@ -2877,10 +2877,10 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         onBeginTouch(x, y);
         if (subscriberCount > 0) {
             Event target = Event.ofInt(queueIndex);
-            Event phase = Event.ofBool(false);
+            Event phase = Event.ofFlag(false);
             Vec2 point = new Vec2();
             point.set(x, y);
-            EntityCommands.sendInt(306, target, phase, Event.ofVec(point));
+            EntityCommands.dispatchThree(306, target, phase, Event.ofVec(point));
         }
         return 0;
     }
@@ -2935,7 +2935,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return 0;
         }
         if (subscriberCount > 0) {
-            EntityCommands.sendInt(307, Event.ofInt(queueIndex), Event.ofBool(true), null);
+            EntityCommands.dispatchThree(307, Event.ofInt(queueIndex), Event.ofFlag(true), null);
         }
         setTouchActive(false);
         if (actionTouch) {
@@ -2945,7 +2945,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             onEndTouchAt(x, y);
         }
         if (subscriberCount > 0) {
-            EntityCommands.sendInt(307, Event.ofInt(queueIndex), Event.ofBool(false), null);
+            EntityCommands.dispatchThree(307, Event.ofInt(queueIndex), Event.ofFlag(false), null);
         }
         return 0;
     }
