@@ -187,7 +187,7 @@ class BonusWordsDialog extends StackLevelScene {
    public final int onScaleChanged(float scale) {
       // Runs only after dismiss. Once getChildNode(0, true) on the panel reports false, the dialog
       // is passed to ScreenManager.moveToFront.
-      if (this.dismissing && !this.contentPanel.getChildNode(0, true)) {
+      if (this.dismissing && !this.contentPanel.findChild(0, true)) {
          ScreenManager.moveToFront(this, true);
       }
 
@@ -230,7 +230,7 @@ class BonusWordsDialog extends StackLevelScene {
          this.getPooledTextLabel(160, true).setBounds(0.0F, 0.0F, fill, 1.0F);
       }
 
-      this.getInputHandler().postEvent(10021);
+      this.getInputHandler().listen(10021);
       return this;
    }
 

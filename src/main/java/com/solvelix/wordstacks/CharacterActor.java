@@ -649,15 +649,15 @@ class CharacterActor extends Widget implements MessageListener {
     }
 
     @Override
-    public final boolean hitTest(float mx, float my, float x, float y, float w, float h) {
+    public final boolean containsPoint(float mx, float my, float x, float y, float w, float h) {
         if (this.skeleton == null) {
-            return super.hitTest(mx, my, x, y, w, h);
+            return super.containsPoint(mx, my, x, y, w, h);
         }
         // Convert to the skeleton's local coordinates
-        mx -= this.getWorldX();
+        mx -= this.getScreenX();
         // Example: world x 100, scale 2 and pointer x 140 give local x 20.
         mx /= this.getWorldScaleX();
-        my -= this.getWorldY();
+        my -= this.getScreenY();
         my /= this.getWorldScaleY();
         return this.skeleton.hitTest(mx, my, 0);
     }

@@ -145,7 +145,7 @@ class EditProfileDialog extends StackLevelScene {
 					this.scrollArea.setHeight(this.scrollArea.getHeight() - extra + margin);
 					txtTxt.setHeight(txtTxt.getHeight() - extra + margin);
 					picPicker.setHeight(picPicker.getHeight() - extra + margin);
-					signInBtn.setY(this.scrollArea.getHeight() - signInBtn.getHeight() + 20.0f);
+					signInBtn.setPosY(this.scrollArea.getHeight() - signInBtn.getHeight() + 20.0f);
 				}
 			}
 			this.layoutDirty = false;
@@ -309,7 +309,7 @@ class EditProfileDialog extends StackLevelScene {
 		}
 		ScaleActor.create(scrollArea, 0.4f, 512);
 		GameState2.addToTop(this);
-		this.getInputHandler().register(10065);
+		this.getInputHandler().listen(10065);
 		EventLogger.sendString(10046, this.getName());
 		GameController.startLevel(0, true);
 		ColorTintNode.createTinted(this.getChildL5(40, true), true);

@@ -20,8 +20,8 @@ class MoveActorAction extends Holder {
     /**
      * Returns null for a missing or removed widget, so callers must check the result.
      */
-    public static MoveActorAction start(Widget widget, final float targetX, final float targetY, final float duration, final int n) {
-        if (widget == null || widget.isDisposed()) {
+    public static MoveActorAction create(Widget widget, final float targetX, final float targetY, final float duration, final int n) {
+        if (widget == null || widget.isDetached()) {
             return null;
         }
         final MoveActorAction moveActorAction = Utils.castOrNull(MoveActorAction.class, obtain());

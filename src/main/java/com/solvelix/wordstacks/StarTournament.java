@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  * user change ("chtui") and pendingRequest3 fetches the leaderboard ("getmlb"). A groupId of "0"
  * means no group has been assigned yet.
  */
-class StarTournament implements Drawable, Listener {
+class StarTournament implements ActionHandler, Listener {
     int startTime = 0;
     HostSession session = null;
     TextListener eventHandle = null;
@@ -1175,9 +1175,9 @@ class StarTournament implements Drawable, Listener {
         // Each call creates a new listener; attachSession and initFromJson both call this.
         this.eventHandle = TextListener.create(this);
         if (isTeamEvent()) {
-            this.eventHandle.register(10415);
+            this.eventHandle.listen(10415);
         } else {
-            this.eventHandle.register(10150);
+            this.eventHandle.listen(10150);
         }
         return 0;
     }

@@ -82,7 +82,7 @@ class StoreScene extends StackLevelScene implements PurchaseCallback
             while (rowIterator.hasNext())
             {
                 Widget row = rowIterator.next();
-                row.setY(y);
+                row.setPosY(y);
                 y = y + row.getHeight();
             }
 
@@ -92,7 +92,7 @@ class StoreScene extends StackLevelScene implements PurchaseCallback
 
                 // Only rows lying wholly above or wholly below the scrolled window are hidden.
                 // Partly visible rows stay shown.
-                if (row.getY() + row.getHeight() < scrollTop || row.getY() > scrollBottom)
+                if (row.getPosY() + row.getHeight() < scrollTop || row.getPosY() > scrollBottom)
                 {
                     row.setVisible(false);
                 }
@@ -304,7 +304,7 @@ class StoreScene extends StackLevelScene implements PurchaseCallback
     }
 
     @Override
-    public final int onKey(int key)
+    public final int handleTimer(int key)
     {
         // Key 1 with an item selected requests the purchase. Panels are hidden when
         // Store.isReady() is false.
@@ -637,8 +637,8 @@ class StoreScene extends StackLevelScene implements PurchaseCallback
         GameController.applyScore(this.getIndex2());
         GameController.setOverlayVisible(true);
         EntityCommands.dispatchThree(10305, null, null, null);
-        this.getInputHandler().addListener(10307);
-        this.getInputHandler().addListener(10035);
+        this.getInputHandler().listen(10307);
+        this.getInputHandler().listen(10035);
         EntityCommands.sendString(10046, this.getName());
         return this;
     }

@@ -88,8 +88,8 @@ class TextureBox extends Widget
 	}
 
 	@Override
-	public final int onPress(float f1, float f2) {
-		super.onPress(f1, f2);
+	public final int onBeginTouch(float f1, float f2) {
+		super.onBeginTouch(f1, f2);
 		if (fitEnabled) {
 			fitToBounds();
 		}
@@ -242,7 +242,7 @@ class TextureBox extends Widget
 		// A negative height scale makes setScale copy the width scale.
 		this.setScale(n3, -1.0f);
 		this.setText(str);
-		this.setLayer(n2);
+		this.setLayerDepth(n2);
 		return 0;
 	}
 

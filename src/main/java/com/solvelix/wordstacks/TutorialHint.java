@@ -44,11 +44,11 @@ class TutorialHint extends StackLevelScene {
 
     public final int updatePositions() {
         // Arrow sits centred above the highlighted panel, the backdrop just above the arrow
-        this.arrowLayer.setX(this.contentPanel.getWorldX() + (this.contentPanel.getWidth() * 0.5f));
-        this.arrowLayer.setY(this.contentPanel.getWorldY() - this.arrowLayer.getWidth());
+        this.arrowLayer.setPosX(this.contentPanel.getScreenX() + (this.contentPanel.getWidth() * 0.5f));
+        this.arrowLayer.setPosY(this.contentPanel.getScreenY() - this.arrowLayer.getWidth());
         // Keeps the backdrop above the arrow, overlapping it by 0.6 of the backdrop's own height.
-        float fl2 = this.arrowLayer.getY() - (this.hintBackdrop.getHeight() * 0.6f);
-        this.hintBackdrop.setY(fl2);
+        float fl2 = this.arrowLayer.getPosY() - (this.hintBackdrop.getHeight() * 0.6f);
+        this.hintBackdrop.setPosY(fl2);
         return 0;
     }
 
@@ -148,7 +148,7 @@ class TutorialHint extends StackLevelScene {
         TimedEffect.create(this.arrowLayer, 1, 1.1f, 1.0f, 16777215, 393216);
         updatePositions();
         // Without this registration, onNodeEvent never sees taps on the highlighted button.
-        getInputHandler().registerEvent(306);
+        getInputHandler().listen(306);
         ColorTintNode.createTinted(getToggleButton(60, true), false);
         return this;
     }

@@ -274,7 +274,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         this.displayNode = DisplayNode.obtain(this);
         this.displayNode.setTag(displayTag);
         if (node != null) {
-            setPosition(node.getX(), node.getY());
+            setPosition(node.getOffsetX(), node.getOffsetY());
             setSize(node.getWidth(), node.getHeight());
         }
         setScale(scaleX, scaleY);
@@ -345,7 +345,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         }
         TextListener textListener = this.textListener;
         if (textListener != null) {
-            textListener.dispose();
+            textListener.release();
             this.textListener = null;
         }
         releasePending();
@@ -376,7 +376,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             dispatchingChildren = false;
             this.children.clear();
         }
-        this.displayNode.release();
+        this.displayNode.bind();
         this.displayNode = null;
         int index = queueIndex;
         if (index != -1) {
@@ -851,7 +851,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (node != null) {
             this.nodeKey = node.getTypeCode();
             this.node = node;
-            node.drawChildren(this, touchHandler);
+            node.buildChildren(this, touchHandler);
             parent.registerNode(this);
             applyNode();
             propagateDelay(0.0f, false, false);
@@ -1014,7 +1014,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         this.posX = x;
         this.displayNode.invalidate(false);
         if (this.subscriberCount > 0) {
-            EntityCommands.sendInt(IntPacking.pack(300, this.queueIndex), null, null, null);
+            EntityCommands.dispatchThree(IntPacking.pack(300, this.queueIndex), null, null, null);
         }
         return 0;
     }
@@ -1026,7 +1026,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         this.posY = y;
         displayNode.invalidate(false);
         if (this.subscriberCount > 0) {
-            EntityCommands.sendInt(IntPacking.pack(300, this.queueIndex), null, null, null);
+            EntityCommands.dispatchThree(IntPacking.pack(300, this.queueIndex), null, null, null);
         }
         return 0;
     }
@@ -1062,7 +1062,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         updateAnchorOffsetX();
         this.displayNode.invalidate(false);
         if (this.subscriberCount > 0) {
-            EntityCommands.sendInt(IntPacking.pack(301, this.queueIndex), null, null, null);
+            EntityCommands.dispatchThree(IntPacking.pack(301, this.queueIndex), null, null, null);
         }
         Widget parent = this.parent;
         if (parent != null && this.isNodeReady() && this.visible) {
@@ -1080,7 +1080,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         updateAnchorOffsetY();
         this.displayNode.invalidate(false);
         if (this.subscriberCount > 0) {
-            EntityCommands.sendInt(IntPacking.pack(301, this.queueIndex), null, null, null);
+            EntityCommands.dispatchThree(IntPacking.pack(301, this.queueIndex), null, null, null);
         }
         Widget parent = this.parent;
         if (parent != null && this.isNodeReady() && this.visible) {
@@ -1103,7 +1103,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         updateWorldScale();
         this.displayNode.invalidate(false);
         if (this.subscriberCount > 0) {
-            EntityCommands.sendInt(IntPacking.pack(302, this.queueIndex), null, null, null);
+            EntityCommands.dispatchThree(IntPacking.pack(302, this.queueIndex), null, null, null);
         }
         return 0;
     }
@@ -1116,7 +1116,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         updateWorldScaleY();
         this.displayNode.invalidate(false);
         if (this.subscriberCount > 0) {
-            EntityCommands.sendInt(IntPacking.pack(302, this.queueIndex), null, null, null);
+            EntityCommands.dispatchThree(IntPacking.pack(302, this.queueIndex), null, null, null);
         }
         return 0;
     }
@@ -1211,9 +1211,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return 0;
         }
         this.color = color;
-        this.tintRgb[0] = ColorUtils.red(color);
-        this.tintRgb[1] = ColorUtils.green(this.color);
-        this.tintRgb[2] = ColorUtils.blue(this.color);
+        this.tintRgb[0] = ColorUtils.getRed(color);
+        this.tintRgb[1] = ColorUtils.getGreen(this.color);
+        this.tintRgb[2] = ColorUtils.getBlue(this.color);
         ChildList cll = this.children;
         if (cll != null) {
             int count = cll.size();
@@ -1221,7 +1221,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                 this.children.get(scan).setColor(color);
             }
         }
-        this.displayNode.refreshColor();
+        this.displayNode.requestUpdate();
         return 0;
     }
 
@@ -1230,18 +1230,18 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return 0;
         }
         this.tintColor = tintColor;
-        this.displayNode.refreshColor();
+        this.displayNode.requestUpdate();
         return 0;
     }
 
     public final int applyRender() {
-        this.displayNode.setOpacity(this.effectiveScale * this.alpha);
-        this.displayNode.setBlendMode(this.blendFlag);
+        this.displayNode.setScale(this.effectiveScale * this.alpha);
+        this.displayNode.setOffset(this.blendFlag);
         return 0;
     }
 
     public int applyTint() {
-        this.displayNode.setTint(ColorUtils.multiply(this.tintRgb, ColorUtils.toRgb(tintColor)));
+        this.displayNode.setTint(ColorUtils.multiplyColors(this.tintRgb, ColorUtils.toFloatRgb(tintColor)));
         return 0;
     }
 
@@ -1428,7 +1428,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                     child.setEnabledRecursive(this.visible && this.enabled);
                 }
             }
-            displayNode.setShown(this.visible && enabled);
+            displayNode.setDetached(this.visible && enabled);
             if ((!this.visible || !enabled) && isFocusedWidget()) {
                 unfocus(false);
             }
@@ -1460,7 +1460,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                     child.setEnabledRecursive(visible && this.enabled);
                 }
             }
-            displayNode.setShown(visible && this.enabled);
+            displayNode.setDetached(visible && this.enabled);
             if ((!visible || !this.enabled) && isFocusedWidget()) {
                 unfocus(false);
             }
@@ -1745,6 +1745,14 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
+    /**
+     * Draws this widget's own content after its display node has set the render state. The base
+     * widget draws nothing.
+     */
+    public int draw() {
+        return 0;
+    }
+
     public int onDragDelta(float x, float y, float delta) {
         return 0;
     }
@@ -1812,7 +1820,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      */
     public int refreshTransform() {
         if (hasNode()) {
-            setPosition(node.getX(), node.getY());
+            setPosition(node.getOffsetX(), node.getOffsetY());
             setSize(node.getWidth(), node.getHeight());
         }
         IntMap nodeMap0 = nodeMap;
@@ -1860,24 +1868,24 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             // Zero margins with a fill flag clip to this widget's extent on that axis and to the
             // whole screen on the other axis. With no fill flag the clip is cleared.
             if (fillX && fillY) {
-                float screenScaleX = Screen.getScaleX();
-                float screenScaleY = Screen.getScaleY();
+                float screenScaleX = ScreenManager.getScaleX();
+                float screenScaleY = ScreenManager.getScaleY();
                 setClipRect(getScreenX() * screenScaleX, getScreenY() * screenScaleY,
                         getScaledWidth() * screenScaleX, getScaledHeight() * screenScaleY);
             } else if (fillX) {
-                float screenScaleX = Screen.getScaleX();
-                setClipRect(getScreenX() * screenScaleX, -Screen.offsetY, getScaledWidth() * screenScaleX,
-                        Screen.getHeight() + Screen.marginY - Screen.offsetY);
+                float screenScaleX = ScreenManager.getScaleX();
+                setClipRect(getScreenX() * screenScaleX, -ScreenManager.offsetY, getScaledWidth() * screenScaleX,
+                        ScreenManager.getViewHeight() + ScreenManager.marginY - ScreenManager.offsetY);
             } else if (fillY) {
-                float screenScaleY = Screen.getScaleY();
-                setClipRect(-Screen.offsetX, getScreenY() * screenScaleY, Screen.getWidth() + Screen.marginX,
+                float screenScaleY = ScreenManager.getScaleY();
+                setClipRect(-ScreenManager.offsetX, getScreenY() * screenScaleY, ScreenManager.getViewWidth() + ScreenManager.marginX,
                         getScaledHeight() * screenScaleY);
             } else {
                 clearClip();
             }
         } else {
-            float screenScaleX = Screen.getScaleX();
-            float screenScaleY = Screen.getScaleY();
+            float screenScaleX = ScreenManager.getScaleX();
+            float screenScaleY = ScreenManager.getScaleY();
             // The right and top margins are passed as the clip width and height, scaled by screen
             // and world scale.
             setClipRect((getScreenX() + localLeftMargin) * screenScaleX,
@@ -1984,8 +1992,8 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * to the opposite edge by the scaled size.
      */
     public int setScreenOffset(float x, float y) {
-        float ox0 = x - Screen.offsetX;
-        float oy0 = y - Screen.offsetY;
+        float ox0 = x - ScreenManager.offsetX;
+        float oy0 = y - ScreenManager.offsetY;
         if (this.screenX == ox0 && this.screenY == oy0) {
             return 0;
         }
@@ -2254,7 +2262,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return enabled;
     }
 
-    public final int getTagId() {
+    public final int getId() {
         return tagId;
     }
 
@@ -2326,7 +2334,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (props == null) {
             return 0;
         }
-        setAnchor(props.getAnchorX(), props.getAnchorY());
+        setAnchor(props.getPivotX(), props.getPivotY());
         if (props.hasAttribute(1)) {
             setVisible(false);
         }
@@ -2399,7 +2407,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public final int getLayerValue() {
         DisplayNode displayNode = this.displayNode;
         if (displayNode != null) {
-            return displayNode.getLayer();
+            return displayNode.getIndex3();
         }
         return 0;
     }
@@ -2407,7 +2415,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public final int getLayerIndex() {
         DisplayNode displayNode = this.displayNode;
         if (displayNode != null) {
-            return displayNode.getLayer();
+            return displayNode.getIndex3();
         }
         return 0;
     }
@@ -2415,7 +2423,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public final int setLayerDepth(int layer) {
         DisplayNode displayNode = this.displayNode;
         if (displayNode != null) {
-            displayNode.setLayer(layer);
+            displayNode.setIndex2(layer);
         }
         return 0;
     }
@@ -2442,7 +2450,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (textListener == null) {
             textListener = TextListener.create(this);
         }
-        textListener.post(id);
+        textListener.listen(id);
         return 0;
     }
 
@@ -2790,9 +2798,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         }
         MoveActorAction.start(this, target.getWidth(), target.getHeight(), duration, 3).setDelay(delay);
         if (this.useAltMove && duration > 0.0f) {
-            MoveAction.createForElement(this, target.getX(), target.getY(), duration, 3).setDelay(delay);
+            AltMoveAction.start(this, target.getOffsetX(), target.getOffsetY(), duration, 3).setDelay(delay);
         } else {
-            MoveAnimation.start(this, target.getX(), target.getY(), duration, 3).setDelay(delay);
+            MoveAnimation.start(this, target.getOffsetX(), target.getOffsetY(), duration, 3).setDelay(delay);
         }
         // With no delay and no duration the moves are applied immediately rather than on the next
         // update.
@@ -2814,7 +2822,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                     continue;
                 }
                 MoveActorAction.start(child, target.getWidth(), target.getHeight(), duration, 3).setDelay(delay);
-                MoveAnimation.start(child, target.getX(), target.getY(), duration, 3).setDelay(delay);
+                MoveAnimation.start(child, target.getOffsetX(), target.getOffsetY(), duration, 3).setDelay(delay);
                 if (delay == 0.0f && duration == 0.0f) {
                     child.flushActions(false);
                 }
@@ -2856,10 +2864,10 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public final int beginTouch(float x, float y) {
         if (subscriberCount > 0) {
             Event target = Event.ofInt(queueIndex);
-            Event phase = Event.ofBool(true);
+            Event phase = Event.ofFlag(true);
             Vec2 point = new Vec2();
             point.set(x, y);
-            EntityCommands.sendInt(306, target, phase, Event.ofVec(point));
+            EntityCommands.dispatchThree(306, target, phase, Event.ofVec(point));
         }
         if (hitActionArea) {
             this.action.beginTouch(x, y);
@@ -2869,10 +2877,10 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         onBeginTouch(x, y);
         if (subscriberCount > 0) {
             Event target = Event.ofInt(queueIndex);
-            Event phase = Event.ofBool(false);
+            Event phase = Event.ofFlag(false);
             Vec2 point = new Vec2();
             point.set(x, y);
-            EntityCommands.sendInt(306, target, phase, Event.ofVec(point));
+            EntityCommands.dispatchThree(306, target, phase, Event.ofVec(point));
         }
         return 0;
     }
@@ -2927,7 +2935,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return 0;
         }
         if (subscriberCount > 0) {
-            EntityCommands.sendInt(307, Event.ofInt(queueIndex), Event.ofBool(true), null);
+            EntityCommands.dispatchThree(307, Event.ofInt(queueIndex), Event.ofFlag(true), null);
         }
         setTouchActive(false);
         if (actionTouch) {
@@ -2937,13 +2945,13 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             onEndTouchAt(x, y);
         }
         if (subscriberCount > 0) {
-            EntityCommands.sendInt(307, Event.ofInt(queueIndex), Event.ofBool(false), null);
+            EntityCommands.dispatchThree(307, Event.ofInt(queueIndex), Event.ofFlag(false), null);
         }
         return 0;
     }
 
     @Override
-    public final int handleEvent(int type, Event first, Event second, Event third) {
+    public final int handle(int type, Event first, Event second, Event third) {
         onEvent(type, first, second, third);
         return 0;
     }
@@ -2975,7 +2983,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public final ToggleButton addTextButton(SceneNode2 node, int tagId, SceneNode3 handler, String text,
             String style, boolean first, boolean second) {
         ToggleButton widget = ToggleButton.create(self(), tagId, node, text, style, first, second,
-                handler.getData());
+                handler.getInputHandler());
         if (node.hasAttribute(6)) {
             widget.setTintColor(node.getIntAttr(6, 0xffffff));
         }
@@ -2997,7 +3005,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     public final PooledActionButton addLayer(SceneNode2 node, int tagId, SceneNode3 handler) {
-        PooledActionButton widget = PooledActionButton.obtain(self(), tagId, node, handler.getData());
+        PooledActionButton widget = PooledActionButton.obtain(self(), tagId, node, handler.getInputHandler());
         widget.onAttached(node, this, handler);
         return widget;
     }
@@ -3013,7 +3021,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             float size, int mode, int align, int color, boolean flag) {
         // An align of -1 picks 4 when mode is 0 and 1 otherwise.
         EditTextField widget = EditTextField.create(self(), tagId, node, text, font, size, mode,
-                align == -1 ? mode == 0 ? 4 : 1 : align, color, flag, handler != null ? handler.getData() : null);
+                align == -1 ? mode == 0 ? 4 : 1 : align, color, flag, handler != null ? handler.getInputHandler() : null);
         widget.onAttached(node, this, handler);
         return widget;
     }
@@ -3022,7 +3030,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             float size, int mode, int align, int color, boolean first, boolean second) {
         Label widget = Label.createFromGlyphs(self(), tagId, node, text, font, size, mode,
                 align == -1 ? mode == 0 ? 4 : 1 : align, color, first, second,
-                handler != null ? handler.getData() : null);
+                handler != null ? handler.getInputHandler() : null);
         widget.onAttached(node, this, handler);
         return widget;
     }
@@ -3042,7 +3050,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     public final SwipeWidget addList(SceneNode2 node, int tagId, SceneNode3 handler) {
-        SwipeWidget widget = SwipeWidget.obtain(self(), tagId, node, handler.getData());
+        SwipeWidget widget = SwipeWidget.obtain(self(), tagId, node, handler.getInputHandler());
         widget.onAttached(node, this, handler);
         return widget;
     }
@@ -3069,7 +3077,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public final TextLabel addInput(SceneNode2 node, int tagId, SceneNode3 handler, String text, String font,
             float size, int mode, int align, boolean first, boolean second, boolean third) {
         TextLabel widget = TextLabel.create(self(), tagId, node, text, font, size, mode,
-                align == -1 ? mode == 0 ? 4 : 1 : align, first, second, third, handler.getData());
+                align == -1 ? mode == 0 ? 4 : 1 : align, first, second, third, handler.getInputHandler());
         widget.onAttached(node, this, handler);
         return widget;
     }
@@ -3111,7 +3119,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
 
     public final TextureBox addTiledImage(SceneNode2 node, int tagId, SceneNode3 handler, String image,
             int mode, float value, boolean flag) {
-        TextureBox widget = TiledTextFitSprite.createInGroup(self(), tagId, node, image, mode, value, 0.0F, 0.0F, 1.0F,
+        TextureBox widget = TextureBox.create(self(), tagId, node, image, mode, value, 0.0F, 0.0F, 1.0F,
                 1.0F, flag);
         widget.onAttached(node, this, handler);
         return widget;
@@ -3140,7 +3148,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
 
     public final Slider addToggle(SceneNode2 node, int tagId, SceneNode3 handler, String first,
             String second, boolean flag) {
-        Slider widget = Slider.create(self(), tagId, node, first, second, flag, handler.getData());
+        Slider widget = Slider.create(self(), tagId, node, first, second, flag, handler.getInputHandler());
         widget.onAttached(node, this, handler);
         return widget;
     }
@@ -3387,7 +3395,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     @Override
-    public int onSignal(int signal) {
+    public int handleTimer(int signal) {
         return 0;
     }
 
