@@ -36,7 +36,7 @@ class HintWidget extends WidgetBase
 		this.isHeld = false;
 	}
 
-	public static HintWidget create(Actor parent, int depth, SceneNode2 spec, String text, String key, float baseScale, int rowIndex, int colIndex, boolean isLocked, boolean isActive, boolean isHighlighted, TextListener listener)
+	public static HintWidget create(Widget parent, int depth, SceneNode2 spec, String text, String key, float baseScale, int rowIndex, int colIndex, boolean isLocked, boolean isActive, boolean isHighlighted, TextListener listener)
 	{
 		HintWidget widget = Utils.castOrNull(HintWidget.class, obtainPooled());
 		widget.init(parent, depth, spec, text, key, baseScale, rowIndex, colIndex, isLocked, isActive, isHighlighted, listener);
@@ -57,7 +57,7 @@ class HintWidget extends WidgetBase
 	}
 
 	@Override
-	public final int attachToScene(SceneNode2 spec, Actor parent, Dialog dialog)
+	public final int attachToScene(SceneNode2 spec, Widget parent, Dialog dialog)
 	{
 		super.attachToScene(spec, parent, dialog);
 		// Recomputes the fitted scale against the scene just attached.
@@ -73,7 +73,7 @@ class HintWidget extends WidgetBase
 		return new HintWidget().withDepth(29);
 	}
 
-	public final int init(Actor parent, int depth, SceneNode2 spec, String text, String key, float baseScale, int rowIndex, int colIndex, boolean isLocked, boolean isActive, boolean isHighlighted, TextListener listener)
+	public final int init(Widget parent, int depth, SceneNode2 spec, String text, String key, float baseScale, int rowIndex, int colIndex, boolean isLocked, boolean isActive, boolean isHighlighted, TextListener listener)
 	{
 		super.init(parent, depth, spec);
 		this.listener = listener;

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 class ImageWidget extends WidgetBase {
    String imagePath = "";
 
-   public static ImageWidget create(Actor parent, int index, SceneNode2 spec, String path) {
+   public static ImageWidget create(Widget parent, int index, SceneNode2 spec, String path) {
       Object pooled = obtainPooled();
       ImageWidget widget = Utils.castOrNull(ImageWidget.class, pooled);
       widget.init(parent, index, spec, path);
@@ -15,7 +15,7 @@ class ImageWidget extends WidgetBase {
       return pool.size() > 0 ? pool.pop() : (new ImageWidget()).withDepth(27);
    }
 
-   public final int init(Actor parent, int index, SceneNode2 spec, String path) {
+   public final int init(Widget parent, int index, SceneNode2 spec, String path) {
       super.init(parent, index, spec);
       this.imagePath = path;
       super.register();

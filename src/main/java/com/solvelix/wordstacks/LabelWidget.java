@@ -28,7 +28,7 @@ class LabelWidget extends WidgetBase
 		this.autoScale = true;
 	}
 
-	public static LabelWidget create(Actor parent, int depth, SceneNode2 spec, String text, String fontName, float baseFontSize, int colorR, int colorG, int colorB, boolean isBold, String extraText)
+	public static LabelWidget create(Widget parent, int depth, SceneNode2 spec, String text, String fontName, float baseFontSize, int colorR, int colorG, int colorB, boolean isBold, String extraText)
 	{
 		LabelWidget widget = Utils.castOrNull(LabelWidget.class, obtainPooled());
 		widget.init(parent, depth, spec, text, fontName, baseFontSize, colorR, colorG, colorB, isBold, extraText);
@@ -48,7 +48,7 @@ class LabelWidget extends WidgetBase
 	}
 
 	@Override
-	public final int attachToScene(SceneNode2 spec, Actor parent, Dialog dialog)
+	public final int attachToScene(SceneNode2 spec, Widget parent, Dialog dialog)
 	{
 		super.attachToScene(spec, parent, dialog);
 		// Recomputes the font size against the scene just attached.
@@ -64,7 +64,7 @@ class LabelWidget extends WidgetBase
 		return new LabelWidget().withDepth(28);
 	}
 
-	public final int init(Actor parent, int depth, SceneNode2 spec, String text, String fontName, float baseFontSize, int colorR, int colorG, int colorB, boolean isBold, String extraText)
+	public final int init(Widget parent, int depth, SceneNode2 spec, String text, String fontName, float baseFontSize, int colorR, int colorG, int colorB, boolean isBold, String extraText)
 	{
 		super.init(parent, depth, spec);
 		this.fontName = fontName;

@@ -11,14 +11,14 @@ class LetterWidget extends WidgetBase {
       return pool.size() > 0 ? pool.pop() : (new LetterWidget()).withDepth(26);
    }
 
-   public static LetterWidget create(Actor parent, int index, SceneNode2 spec, String word, String label, int score) {
+   public static LetterWidget create(Widget parent, int index, SceneNode2 spec, String word, String label, int score) {
       Object pooled = obtainPooled();
       LetterWidget widget = Utils.castOrNull(LetterWidget.class, pooled);
       widget.init(parent, index, spec, word, label, score);
       return widget;
    }
 
-   public final int init(Actor parent, int index, SceneNode2 spec, String word, String label, int score) {
+   public final int init(Widget parent, int index, SceneNode2 spec, String word, String label, int score) {
       super.init(parent, index, spec);
       this.word = word;
       this.label2 = label;

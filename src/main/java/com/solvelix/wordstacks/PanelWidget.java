@@ -11,14 +11,14 @@ class PanelWidget extends WidgetBase
 		return new PanelWidget().withDepth(25);
 	}
 
-	public static PanelWidget create(Actor parent, int index, SceneNode2 spec)
+	public static PanelWidget create(Widget parent, int index, SceneNode2 spec)
 	{
 		PanelWidget widget = Utils.castOrNull(PanelWidget.class, obtainPooled());
 		widget.init2(parent, index, spec);
 		return widget;
 	}
 
-	public final int init2(Actor parent, int index, SceneNode2 spec)
+	public final int init2(Widget parent, int index, SceneNode2 spec)
 	{
 		super.initFromAdd(parent, index, spec, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		super.register();

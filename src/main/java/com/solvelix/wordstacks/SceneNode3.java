@@ -25,7 +25,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
      * children hold no scheduler entry.
      */
     public static int clearNodesExcept(ReusableView reusableView) {
-        ListNodeCursor cursor = TouchHandler.scheduler.createBuilder();
+        ListNodeCursor cursor = SceneNode3.scheduler.createBuilder();
         while (cursor.hasNext()) {
             SceneNode3 touchHandler = cursor.next();
             if (reusableView == null || !reusableView.contains(touchHandler.getName())) {

@@ -35,7 +35,7 @@ class SwipeTile extends Widget {
    {
    }
 
-   public final int init(Actor parent, int slot, SceneNode2 bounds, TextListener callback)
+   public final int init(Widget parent, int slot, SceneNode2 bounds, TextListener callback)
    {
       // Registration with the callback happens here; onHide removes a message built the same way.
       super.initFromAdd(parent, slot, bounds, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0x00ffffff);
@@ -51,7 +51,7 @@ class SwipeTile extends Widget {
       return 0;
    }
 
-   public static SwipeTile create(Actor parent, int slot, SceneNode2 bounds, TextListener callback)
+   public static SwipeTile create(Widget parent, int slot, SceneNode2 bounds, TextListener callback)
    {
       SwipeTile tile = Utils.castOrNull(SwipeTile.class, SwipeTile.obtain());
       tile.init(parent, slot, bounds, callback);

@@ -238,7 +238,7 @@ class WidgetBase extends Widget
 		return 0;
 	}
 
-	public final int init(Actor parent, int depth, SceneNode2 spec)
+	public final int init(Widget parent, int depth, SceneNode2 spec)
 	{
 		super.initFromAdd(parent, depth, spec, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		return 0;
