@@ -10,7 +10,7 @@ class CoinSprite extends Holder {
 
     public static CoinSprite obtain(Widget targetWidget, float stepSpeed, float startDelay, float animDuration, int direction) {
         // Returns null for a missing or removed widget, so callers must check for null.
-        if (targetWidget == null || targetWidget.isDetached()) {
+        if (targetWidget == null || targetWidget.isDisposed()) {
             return null;
         } else {
             CoinSprite coinSprite = Utils.castOrNull(CoinSprite.class,

@@ -19,7 +19,7 @@ class MoveAction extends Holder
 	
 	public static MoveAction createForElement(Widget element, float x, float y, float duration, int delay)
 	{
-		if (element == null || element.isDetached())
+		if (element == null || element.isDisposed())
 		{
 			return null;
 		}

@@ -27,7 +27,7 @@ class MoveAction2 extends Holder {
      * Returns null for a missing or removed node.
      */
     public static MoveAction2 ofNode(final Widget node, final float value, final float duration, final int flags) {
-        if (node != null && !node.isDetached()) {
+        if (node != null && !node.isDisposed()) {
             final MoveAction2 a = Utils.castOrNull(MoveAction2.class, obtainPooled());
             a.setup(node.getGesture(), value, duration, flags);
             return a;

@@ -21,7 +21,7 @@ class MoveActorAction extends Holder {
      * Returns null for a missing or removed widget, so callers must check the result.
      */
     public static MoveActorAction create(Widget widget, final float targetX, final float targetY, final float duration, final int n) {
-        if (widget == null || widget.isDetached()) {
+        if (widget == null || widget.isDisposed()) {
             return null;
         }
         final MoveActorAction moveActorAction = Utils.castOrNull(MoveActorAction.class, obtain());

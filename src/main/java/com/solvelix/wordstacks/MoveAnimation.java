@@ -34,7 +34,7 @@ class MoveAnimation extends Holder
 
 	public static MoveAnimation start(Widget item, float x, float y, float duration, int flags)
 	{
-		if(item == null || item.isDetached())
+		if(item == null || item.isDisposed())
 			return null;
 
 		MoveAnimation animation = Utils.castOrNull(MoveAnimation.class, acquire());

@@ -3,16 +3,14 @@ package com.solvelix.wordstacks;
 /**
  * Pooled action that scales its target from its current scale to scaleX/scaleY over duration.
  */
-class MoveTween extends Action {
-	/**
-	 * Returns null when t is null or removed, so callers must check before chaining.
-	 */
-	public static MoveTween obtain(PieTimer t, float startPct, float durationSec, int eascur) {
-		if (t != null && !t.isDetached()) {
-			MoveTween tween = Utils.cast(MoveTween.class, acquire());
-			tween.setup(t, startPct, durationSec, eascur);
-			return tween;
-		}
+class MoveTween extends Holder
+{
+	float duration;
+	float scaleX;
+	float scaleY;
+	float timeLeft;
+	float deltaX;
+	float deltaY;
 
 	public MoveTween()
 	{

@@ -14,7 +14,7 @@ class OrbitEffect extends Holder {
      * Returns null for a null or removed target, so callers must check.
      */
     public static OrbitEffect create(Widget target, float radius, float segments, float duration, int options) {
-        if (target != null && !target.isDetached()) {
+        if (target != null && !target.isDisposed()) {
             OrbitEffect a = Utils.castOrNull(OrbitEffect.class, obtain());
             a.setup(target.getAction(), radius, segments, duration, options);
             return a;

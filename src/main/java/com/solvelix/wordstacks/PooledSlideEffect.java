@@ -16,7 +16,7 @@ class PooledSlideEffect extends Holder
         // Null or removed widgets yield null, so callers must check the result.
         if(control == null)
             return null;
-        if(control.isDetached())
+        if(control.isDisposed())
             return null;
         // Reuses a free instance from slot 121; new instances are initialised with that same slot.
         PooledSlideEffect result = Utils.castOrNull(PooledSlideEffect.class, obtain());

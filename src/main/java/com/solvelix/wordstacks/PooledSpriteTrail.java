@@ -19,7 +19,7 @@ class PooledSpriteTrail extends Holder {
     
     public static PooledSpriteTrail create(final Widget target, final int maxCount, final float x, final float y, final float size, final int mode) {
         // Returns null for a missing or removed target.
-        if (target == null || target.isDetached()) {
+        if (target == null || target.isDisposed()) {
             return null;
         }
         final PooledSpriteTrail trail = Utils.castOrNull(PooledSpriteTrail.class, obtainFromPool());

@@ -19,7 +19,7 @@ class PulseEffect extends Holder {
      */
     public static PulseEffect create(Widget target, int count, float value, float duration, int mode) {
         // Discard bad calls
-        if (target == null || target.isDetached())
+        if (target == null || target.isDisposed())
             return null;
 
         // Use the pool

@@ -49,7 +49,7 @@ class ScaleActor extends Holder
      * Returns null for a null or removed widget, so callers must check.
      */
     public static ScaleActor create(final Widget widget, final float n, final int n2) {
-        if (widget != null && !widget.isDetached()) {
+        if (widget != null && !widget.isDisposed()) {
             final ScaleActor castOrNull = Utils.<ScaleActor>castOrNull(ScaleActor.class, obtainInstance());
             castOrNull.setAnchor(widget.getGesture(), n, n2);
             return castOrNull;

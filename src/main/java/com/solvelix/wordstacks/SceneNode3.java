@@ -154,7 +154,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         if (this.treeEntry == null) {
             this.treeEntry = SceneNode3.scheduler.acquire(this);
         }
-        else if (this.treeEntry.isDetached()) {
+        else if (this.treeEntry.isDisposed()) {
             SceneNode3.scheduler.release(this.treeEntry);
         }
         boolean done = false;

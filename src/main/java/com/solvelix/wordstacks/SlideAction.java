@@ -20,7 +20,7 @@ class SlideAction extends Holder {
    }
 
    public static SlideAction createSlideFromActor(Widget actor, float startPosition, float duration, int combined) {
-      if (actor != null && !(actor).isDetached()) {
+      if (actor != null && !(actor).isDisposed()) {
          SlideAction action = Utils.<SlideAction>castOrNull(SlideAction.class, SlideAction.obtainFromPool());
          action.init(actor.getGesture(), startPosition, duration, combined);
          return action;

@@ -22,7 +22,7 @@ class TimedEffect extends Holder {
      * startY.
      */
     public static TimedEffect create(Widget widget, int repeatCount, float start, float magnitude, int color, int flags) {
-        if (widget == null || widget.isDetached()) {
+        if (widget == null || widget.isDisposed()) {
             return null;
         } else {
             TimedEffect effect = (TimedEffect)Utils.castOrNull(TimedEffect.class, obtain());
