@@ -177,7 +177,7 @@ class CharacterActor extends Widget implements MessageListener {
         if (this.assetHandle == null || !this.assetHandle.isDone() || this.assetHandle.isReady()) {
             return 0;
         }
-        Skeleton2 skel = new Skeleton2();
+        Skeleton skel = new Skeleton();
         skel.init(this.assetHandle.getAnimationState(), this.assetHandle.getSkeletonData());
         this.skeleton = skel;
         this.skeleton.setListener(this);
@@ -209,7 +209,7 @@ class CharacterActor extends Widget implements MessageListener {
         return 0;
     }
 
-    public final Skeleton2 getSkeleton() {
+    public final Skeleton getSkeleton() {
         return this.skeleton;
     }
 
@@ -324,7 +324,7 @@ class CharacterActor extends Widget implements MessageListener {
     }
 
     public final int resetTrack() {
-        Skeleton2 skel = this.skeleton;
+        Skeleton skel = this.skeleton;
         return 0;
     }
 
@@ -338,12 +338,12 @@ class CharacterActor extends Widget implements MessageListener {
     }
 
     @Override
-    public final void onComplete(Skeleton2 entry, String name) {
+    public final void onComplete(Skeleton entry, String name) {
     }
 
     // Animation events are dispatched by the prefix of their name
     @Override
-    public final void onProgress(Skeleton2 e, String a, int b, float c, String d) {
+    public final void onProgress(Skeleton e, String a, int b, float c, String d) {
         if (Utils.substringRange(a, 0, 5).compareTo("sound") == 0) {
             PoolEntry ent = SoundPlayer.playSound(d, b, 1.0f, 1, this.lastSuppress,
                     false);
@@ -664,7 +664,7 @@ class CharacterActor extends Widget implements MessageListener {
 
     static StringStack pendingKeys;
     EffectMap fxMap = null;
-    Skeleton2 skeleton = null;
+    Skeleton skeleton = null;
     boolean loadFailed = false;
     String pendingAnimation = "";
     String pendingSkin = "";

@@ -27,7 +27,7 @@ class DailyRewardIcon extends Widget3 implements MessageListener {
     }
 
     @Override
-    public final void onComplete(Skeleton2 skeleton, String name) {
+    public final void onComplete(Skeleton skeleton, String name) {
     }
 
     @Override
@@ -51,7 +51,7 @@ class DailyRewardIcon extends Widget3 implements MessageListener {
     }
 
     @Override
-    public final void onProgress(Skeleton2 skeleton, String name, int value, float time, String data) {
+    public final void onProgress(Skeleton skeleton, String name, int value, float time, String data) {
     }
 
     public final DailyRewardIcon init(Scene scene) {

@@ -415,7 +415,7 @@ class GachaRewardDialog extends StackLevelScene implements MessageListener {
   }
 
   @Override
-  public void onComplete(Skeleton2 skeleton, String name)
+  public void onComplete(Skeleton skeleton, String name)
   {
     // After the first play, "attract" is queued again with looping turned on.
     if (name.compareTo("attract") == 0) {
@@ -446,7 +446,7 @@ class GachaRewardDialog extends StackLevelScene implements MessageListener {
   }
 
   @Override
-  public void onProgress(Skeleton2 skeleton, String name, int frame, float time, String data)
+  public void onProgress(Skeleton skeleton, String name, int frame, float time, String data)
   {
     // Skeleton events are matched by name. "collectprize" shows the collect button and the
     // "CONGRATS!" title; "LidOff" plays the box sound; "LowestPointBounce" plays the next bubble.

@@ -8,7 +8,7 @@ interface MessageListener {
 
     void onStart(String name);
 
-    void onComplete(Skeleton2 skeleton2, String message);
+    void onComplete(Skeleton skeleton2, String message);
 
-    void onProgress(Skeleton2 skeleton2, String type, int index, float progress, String message);
+    void onProgress(Skeleton skeleton2, String type, int index, float progress, String message);
 }

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * animation, skin, pause and attachment requests are stored and replayed by initSkeleton. Once
  * loadFailed is set, they are ignored.
  */
-class SpineActor extends Widget implements SkeletonListener {
+class SpineActor extends Widget implements MessageListener {
     SortedStringRing      attachments;
     Skeleton              skeleton;
     boolean               loadFailed;
@@ -56,7 +56,7 @@ class SpineActor extends Widget implements SkeletonListener {
 
     /**
      * A negative timeScale asks for the automatic mix from clampMixScale. loopSound is stored in
-     * nextLoop and takes effect at the next onAnimationStart. A null track changes nothing.
+     * nextLoop and takes effect at the next onStart. A null track changes nothing.
      */
     public final int playTrack(Animation track, boolean loop, float timeScale, boolean loopSound) {
         if (skeleton == null)
@@ -255,7 +255,7 @@ class SpineActor extends Widget implements SkeletonListener {
      * is used once, then reset.
      */
     @Override
-    public final void onAnimationStart(String animName) {
+    public final void onStart(String animName) {
         this.stopSounds();
         loopSounds = nextLoop;
         nextLoop = false;
@@ -268,7 +268,7 @@ class SpineActor extends Widget implements SkeletonListener {
      * Any other name is only logged.
      */
     @Override
-    public final void onEvent(Skeleton skel, String eventName, int argA, float argF, String payload) {
+    public final void onProgress(Skeleton skel, String eventName, int argA, float argF, String payload) {
         PooledJob sound;
         if (Utils.substringRange(eventName, 0, 5).compareTo("sound") == 0)
             {
@@ -345,7 +345,7 @@ class SpineActor extends Widget implements SkeletonListener {
     }
 
     @Override
-    public final void onAnimationEnd(Skeleton skel, String name) { completed = true; }
+    public final void onComplete(Skeleton skel, String name) { completed = true; }
 
     /**
      * Without a skeleton, only the latest name and loop flag are kept; timeScale and loopSound are
