@@ -161,13 +161,13 @@ class Particle
         if(life > 0.0f)
         {
             _local_t = 1.0f - life / lifeTotal;
-            int _int1 = Utils.arrayLength(emitter.affectors);
+            int _int1 = Utils.arrayLength(emitter.templates);
             if(_int1 > 0)
             {
                 _local__i = 0;
                 while(_local__i < _int1)
                 {
-                    _local_ls = emitter.affectors[_local__i];
+                    _local_ls = emitter.templates[_local__i];
                     if(_local_ls.enabled)
                     {
                         // Affector fields carry position and velocity in and out: red/green hold
@@ -212,7 +212,7 @@ class Particle
             else
             {
             }
-            if(emitter.alignMotion)
+            if(emitter.multiplyAlpha)
             {
                 angle = (float)(Math.atan2(-_local_inv,-_local_dy));
             }
@@ -229,26 +229,26 @@ class Particle
             {
                 angle = angle + 6.2831855f;
             }
-            // A non-zero scaleFactor means texture-scroll mode. frameProgress is the fraction of a
-            // period of |scaleFactor|, and its sign sets the direction in draw. Otherwise,
-            // frameDelta steps frameIndex with wrap at frameCount: e.g. delta 0.05 and step 0.12
+            // A non-zero scaleMultiplier means texture-scroll mode. frameProgress is the fraction of a
+            // period of |scaleMultiplier|, and its sign sets the direction in draw. Otherwise,
+            // animationFrameStep steps frameIndex with wrap at frameCount: e.g. delta 0.05 and step 0.12
             // advance two frames and leave 0.02.
-            if(emitter.scaleFactor != 0.0f)
+            if(emitter.scaleMultiplier != 0.0f)
             {
                 animTimer = animTimer + _1;
-                _local_inv = MathUtil.abs(emitter.scaleFactor);
+                _local_inv = MathUtil.absFloat(emitter.scaleMultiplier);
                 while(animTimer > _local_inv)
                 {
                     animTimer = animTimer - _local_inv;
                 }
                 frameProgress = animTimer / _local_inv;
             }
-            else if(emitter.frameDelta > 0.0f)
+            else if(emitter.animationFrameStep > 0.0f)
             {
                 animTimer = animTimer + _1;
-                while(animTimer > emitter.frameDelta)
+                while(animTimer > emitter.animationFrameStep)
                 {
-                    animTimer = animTimer - emitter.frameDelta;
+                    animTimer = animTimer - emitter.animationFrameStep;
                     frameIndex = frameIndex + 1;
                     if(frameIndex >= emitter.frameCount)
                     {
@@ -299,11 +299,11 @@ class Particle
                 // fade-out.
                 _local_inv = ((float)(lifeTotal - life));
                 _local_t = ((float)(lifeTotal * 0.1f));
-                if(emitter.subSpawn && _local_inv < _local_t)
+                if(emitter.soundOnStart && _local_inv < _local_t)
                 {
                     alpha = alpha * (_local_inv / _local_t);
                 }
-                else if(emitter.subDeath && life < _local_t)
+                else if(emitter.soundOnEnd && life < _local_t)
                 {
                     alpha = alpha * (life / _local_t);
                 }
@@ -341,7 +341,7 @@ class Particle
             // Texture-scroll mode draws the texture twice, one width apart, clipped to its own
             // screen box, so it wraps seamlessly. A zero frameProgress falls through to the other
             // paths.
-            if(emitter.scaleFactor != 0.0f && frameProgress != 0.0f)
+            if(emitter.scaleMultiplier != 0.0f && frameProgress != 0.0f)
             {
                 RenderState.pushMatrix();
                 RenderState.translate(posX,posY);
@@ -424,9 +424,9 @@ class Particle
                 RenderState.setViewport(_8,_9,_10,_11);
                 float _0 = 0.0f;
                 float _16 = 0.0f;
-                // E.g. width 64 and progress 0.25 draw at 16 and -48 for positive scaleFactor, and
+                // E.g. width 64 and progress 0.25 draw at 16 and -48 for positive scaleMultiplier, and
                 // at -16 and 48 for negative.
-                if(emitter.scaleFactor > 0.0f)
+                if(emitter.scaleMultiplier > 0.0f)
                 {
                     _0 = emitter.texture.getWidth() * frameProgress;
                     _16 = _0 - emitter.texture.getWidth();
@@ -461,9 +461,9 @@ class Particle
                 {
                 }
                 RenderState.translate(-emitter.halfFrameWidth,-emitter.halfFrameHeight);
-                // E.g. frameCountX 4 and frameIndex 6 give column 2, row 1.
-                int _local_col = frameIndex % emitter.frameCountX;
-                int _local_row = frameIndex / emitter.frameCountX;
+                // E.g. frameColumns 4 and frameIndex 6 give column 2, row 1.
+                int _local_col = frameIndex % emitter.frameColumns;
+                int _local_row = frameIndex / emitter.frameColumns;
                 emitter.texture.drawRegion(0.0f,0.0f,(int)(_local_col * emitter.frameWidth),(int)(_local_row * emitter.frameHeight),(int)(emitter.frameWidth),(int)(emitter.frameHeight));
                 RenderState.popMatrix();
             }

@@ -49,7 +49,7 @@ class ParticleEmitter {
     float rotationSpeedSpread = 0.0f;
     float rotation = 0.0f;
     float rotationSpread = 0.0f;
-    MotionBase[] templates = new MotionBase[0];
+    LightSource[] templates = new LightSource[0];
     float startScale = 1.0f;
     float startScaleSpread = 0.0f;
     float endScale = 1.0f;
@@ -189,7 +189,7 @@ class ParticleEmitter {
             for (int i = 0; i < size; i++) {
                 JsonObject element = forces.getNumber(i);
                 if (element != null)
-                    addParticleTemplate(MotionBase.fromBundle(element));
+                    addParticleTemplate(LightSource.createFromConfig(element));
             }
         }
         return 0;
@@ -206,7 +206,7 @@ class ParticleEmitter {
      */
     public final boolean isTextureReady() {
         if (texture != null)
-            return texture.isLoaded();
+            return texture.isReady();
         return true;
     }
 
@@ -457,10 +457,10 @@ class ParticleEmitter {
     /**
      * Null is ignored. The array grows by one per call and keeps insertion order.
      */
-    public final int addParticleTemplate(MotionBase motionBase) {
+    public final int addParticleTemplate(LightSource motionBase) {
         if (motionBase != null) {
             int arrayLength = Utils.arrayLength(templates);
-            templates = (MotionBase[]) Utils.resizeArray(templates, arrayLength + 1, MotionBase.class);
+            templates = (LightSource[]) Utils.resizeArray(templates, arrayLength + 1, LightSource.class);
             templates[arrayLength] = motionBase;
         }
         return 0;
@@ -606,7 +606,7 @@ class ParticleEmitter {
      */
     public final void spawnParticles(SpriteLayer spriteLayer, int i, float fVal, float fVal2, float fVal3, float fVal4, float fVal5, float fVal6, boolean z, float fVal7, float fVal8, float fVal9, float fVal10) {
         // Frame size is computed once the texture has finished loading.
-        if (needsSizeUpdate && texture != null && texture.isLoaded()) {
+        if (needsSizeUpdate && texture != null && texture.isReady()) {
             frameWidth = texture.getWidth() / frameColumns;
             float r = texture.getHeight() / frameRows;
             frameHeight = r;
@@ -1011,7 +1011,7 @@ class ParticleEmitter {
      * there is one, has loaded.
      */
     public final int updateParticle(SpriteLayer spriteLayer, PooledSprite2 pooledSprite2, float fVal) {
-        if (texture == null || texture.isLoaded()) {
+        if (texture == null || texture.isReady()) {
             // The step that crosses zero is cut down to the overshoot. With 0.05 left and a 0.1
             // step, wobble ends at -0.05 and emission runs for 0.05.
             if (delay > 0.0f && pooledSprite2.wobble > 0.0f) {
@@ -1048,7 +1048,7 @@ class ParticleEmitter {
         return 0;
     }
 
-    public final float lerpFloat(float fVal, float fVal2, float fVal3) {
+    public final float lerpAlt(float fVal, float fVal2, float fVal3) {
         return fVal + ((fVal2 - fVal) * fVal3);
     }
 
@@ -1071,7 +1071,7 @@ class ParticleEmitter {
         return 0;
     }
 
-    public final float lerpValue(float fVal, float fVal2, float fVal3) {
+    public final float lerpAlt2(float fVal, float fVal2, float fVal3) {
         return fVal + ((fVal2 - fVal) * fVal3);
     }
 
