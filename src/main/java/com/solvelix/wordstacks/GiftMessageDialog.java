@@ -300,7 +300,7 @@ class GiftMessageDialog extends StackLevelScene {
         // s the texts swap; at 1.9 s collect pops in.
         SlideTween.create(poppedLid, 100.0f, 0.4f, 2).setDelay(0.6f);
         SoundPlayer.playDelayed("daily_reward_show", 0.6f, 0, 0, false, 0, null, null);
-        EffectNode wash = content.findEffect(126, true);
+        EffectWidget wash = content.findEffect(126, true);
         wash.restart();
         wash.setStartDelay(0.6f);
         wash.setShown(true);

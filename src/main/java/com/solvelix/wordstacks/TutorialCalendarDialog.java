@@ -123,7 +123,7 @@ class TutorialCalendarDialog extends Dialog {
 
         this.positionArrow();
 
-        FadeNode fade = this.button.fadeIn(0.25f, false);
+        FadeAction fade = this.button.fadeIn(0.25f, false);
         fade.delay(0.2f);
 
         this.panel.setTouchable(true);
