@@ -1,0 +1,69 @@
+package com.safedk.android.internal;
+
+import com.safedk.android.analytics.StartTimeStats;
+
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The gate in front of every wrapped SDK call: whether an SDK (named by its package) may run, and
+ * the empty value that a wrapped call returns when it may not.
+ */
+public class DexBridge {
+    /**
+     * Every SDK that the app ships runs: no configuration here turns one off.
+     */
+    public static boolean isSDKEnabled(String sdk) {
+        return true;
+    }
+
+    /**
+     * The argument is "sdk|signature"; the measure starts only while that SDK is enabled.
+     */
+    public static void startMeasureIfSDKEnabled(String sdkAndSignature) {
+        int bar = sdkAndSignature.indexOf('|');
+        String sdk = bar < 0 ? sdkAndSignature : sdkAndSignature.substring(0, bar);
+        if (isSDKEnabled(sdk)) {
+            StartTimeStats.getInstance().startMeasure(sdk, sdkAndSignature.substring(bar + 1));
+        }
+    }
+
+    /**
+     * An empty instance of the type named by a JVM descriptor ("Ljava/lang/String;" gives ""):
+     * lists and maps are empty collections, an enum its first constant, another class a fresh
+     * instance when it has a public constructor without arguments, and anything else null.
+     */
+    public static Object generateEmptyObject(String descriptor) {
+        if (!descriptor.startsWith("L") || !descriptor.endsWith(";")) {
+            return null;
+        }
+        String name = descriptor.substring(1, descriptor.length() - 1).replace('/', '.');
+        if (name.equals("java.lang.String")) {
+            return "";
+        }
+        if (name.equals("java.util.List")) {
+            return new ArrayList<Object>();
+        }
+        if (name.equals("java.util.Map")) {
+            return new HashMap<Object, Object>();
+        }
+        try {
+            Class<?> type = Class.forName(name);
+            if (type.isEnum()) {
+                Object[] constants = type.getEnumConstants();
+                return constants.length > 0 ? constants[0] : null;
+            }
+            if (type.isInterface() || Modifier.isAbstract(type.getModifiers())) {
+                return null;
+            }
+            return type.getConstructor().newInstance();
+        } catch (Exception e) {
+            return null;
+        } catch (LinkageError e) {
+            return null;
+        }
+    }
+}
