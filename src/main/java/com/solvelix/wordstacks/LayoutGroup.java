@@ -66,7 +66,7 @@ class LayoutGroup extends Widget {
   @Override
   public final int onTick (float f) {
     DefaultUpdater updater;
-    UpdaterIterator actIt = actions.iterator();
+    ArrayIterator actIt = actions.iterator();
     while (actIt.hasNext()) {
       updater = actIt.next();
       updater.update(f);

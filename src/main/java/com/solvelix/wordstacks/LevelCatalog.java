@@ -195,7 +195,7 @@ class LevelCatalog implements EventSource
             validKeys.add(group2.getName());
           }
         }
-        final StringSetIterator keyIter = validKeys.iterator();
+        final StringIterator keyIter = validKeys.iterator();
         while (keyIter.hasNext()) {
           final String key2 = keyIter.next();
           final LevelGroup group3 = this.groupMap.find(key2);

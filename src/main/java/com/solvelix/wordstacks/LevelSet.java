@@ -230,7 +230,7 @@ class LevelSet
               validKeys.add(node.getName());
             }
           }
-          final StringSetIterator keyIter = validKeys.iterator();
+          final StringIterator keyIter = validKeys.iterator();
           while (keyIter.hasNext()) {
             final String key2 = keyIter.next();
             final Level level2 = this.levelMap.find(key2);

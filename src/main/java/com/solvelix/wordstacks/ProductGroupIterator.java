@@ -31,7 +31,6 @@ class ProductGroupIterator extends PoolableBase {
 		return x;
 	}
 
-	@Override
 	public int release() {
 		this.group = null;
 		ProductGroupIterator.pool.push(this);

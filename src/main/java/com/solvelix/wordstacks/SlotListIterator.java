@@ -43,7 +43,7 @@ class SlotListIterator extends PoolableBase {
 		return this.index < this.list.size();
 	}
 
-	public TextFitSprite next() {
+	public Holder next() {
 		return this.list.items[this.index++];
 	}
 }

@@ -8,8 +8,8 @@ class StoreRuleList
     public final void add (final StoreRule item)
     {
         // A full array grows to size * 2 + 10: 0, 10, 30, 70.
-        if (this.size == StringUtil.length(this.items))
-            this.items = (StoreRule[]) StringUtil.copyOf(this.items, this.size * 2 + 10, StoreRule.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (StoreRule[]) Utils.resizeArray(this.items, this.size * 2 + 10, StoreRule.class);
         this.items[this.size ++] = item;
     }
 

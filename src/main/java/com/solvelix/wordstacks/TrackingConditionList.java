@@ -15,8 +15,8 @@ class TrackingConditionList
 
     public final void add (final TrackingCondition item)
     {
-        if (this.size == StringUtil.length(this.items))
-            this.items = (TrackingCondition[]) StringUtil.copyOf(this.items, this.size * 2 + 10, TrackingCondition.class);
+        if (this.size == Utils.arrayLength(this.items))
+            this.items = (TrackingCondition[]) Utils.resizeArray(this.items, this.size * 2 + 10, TrackingCondition.class);
         this.items[this.size ++] = item;
     }
 

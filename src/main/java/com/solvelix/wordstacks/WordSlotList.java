@@ -91,7 +91,7 @@ class WordSlotList {
      */
     public final PooledPoint removeRandom() {
         if (this.count > 0) {
-            int index = (int) RandomUtil.nextInt(this.count);
+            int index = (int) RandomUtil.randomUpTo(this.count);
             PooledPoint result = get(index);
             removeAt(index);
             return result;

@@ -81,7 +81,7 @@ class WordSpecList {
      */
     public final WordSpec removeRandom() {
         if (this.count > 0) {
-            int index = (int) RandomUtil.nextInt(this.count);
+            int index = (int) RandomUtil.randomUpTo(this.count);
             WordSpec result = get(index);
             removeAt(index);
             return result;
