@@ -26,10 +26,10 @@ class PoolEntryList {
 
     /**
      * initialized is static and shared by every list. Only the very first call anywhere uses
-     * PooledAnimation.obtain4; all later calls use PooledEntryListIterator.obtain.
+     * PooledAnimation.obtain4; all later calls use PooledPoolEntryIterator.obtain.
      */
-    public final PooledEntryListIterator obtain() {
-        var iterator = initialized != 0 ? PooledEntryListIterator.obtain(this) : PooledAnimation.obtain4(this);
+    public final PooledPoolEntryIterator obtain() {
+        var iterator = initialized != 0 ? PooledPoolEntryIterator.obtain(this) : PooledAnimation.obtain4(this);
         initialized = 1;
         return iterator;
     }

@@ -69,8 +69,8 @@ class StringList
      * poolSize is static. The first call on any StringList gets an enumerator, and every later
      * call gets a pooled iterator.
      */
-    public final StringListIterator createIterator() {
-        final StringListIterator iterator = (StringList.poolSize != 0) ? StringListIterator.of(this) : StringListEnumerator.create(this);
+    public final StringCursor createIterator() {
+        final StringCursor iterator = (StringList.poolSize != 0) ? StringCursor.of(this) : StringListEnumerator.create(this);
         StringList.poolSize = 1;
         return iterator;
     }
