@@ -855,7 +855,7 @@ class Board {
         while (columnIter.hasNext()) {
             column = columnIter.next();
             if (column != null) {
-                RoomIterator cellIter = column.createView();
+                TileIterator cellIter = column.createView();
                 while (cellIter.hasNext()) {
                     Tile tile = cellIter.next();
                     if (tile != null) {
@@ -976,7 +976,7 @@ class Board {
         while (column.hasNext()) {
             atomList = column.next();
             if (atomList != null) {
-                RoomIterator iterator = atomList.createView();
+                TileIterator iterator = atomList.createView();
                 while (iterator.hasNext()) {
                     tile = iterator.next();
                     // Only pending tiles not in a found word are settled; settleAll settles every
@@ -999,7 +999,7 @@ class Board {
         while (column.hasNext()) {
             atomList = column.next();
             if (atomList != null) {
-                RoomIterator iterator = atomList.createView();
+                TileIterator iterator = atomList.createView();
                 while (iterator.hasNext()) {
                     tile = iterator.next();
                     if (tile != null) {
@@ -1019,7 +1019,7 @@ class Board {
         while (column.hasNext()) {
             atomList = column.next();
             if (atomList != null) {
-                RoomIterator iterator = atomList.createView();
+                TileIterator iterator = atomList.createView();
                 while (iterator.hasNext()) {
                     tile = iterator.next();
                     if (tile != null) {

@@ -4,17 +4,17 @@ package com.solvelix.wordstacks;
  * LIFO stack over a growable array; slots beyond count are unused capacity.
  */
 class CardStack {
-    static RoomIterator emptyValue;
-    RoomIterator[] items = new RoomIterator[0];
+    static TileIterator emptyValue;
+    TileIterator[] items = new TileIterator[0];
     int count = 0;
 
     public final CardStack self() {
         return this;
     }
 
-    public final void push(RoomIterator item) {
+    public final void push(TileIterator item) {
         if (this.count == ArrayUtil.length(this.items)) {
-            this.items = (RoomIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, RoomIterator.class);
+            this.items = (TileIterator[]) ArrayUtil.grow(this.items, (this.count * 2) + 10, TileIterator.class);
         }
         this.items[this.count] = item;
         this.count++;
@@ -27,10 +27,10 @@ class CardStack {
     /**
      * Null when empty; otherwise the top item, with its slot overwritten by emptyValue.
      */
-    public final RoomIterator pop() {
+    public final TileIterator pop() {
         if (this.count > 0) {
             this.count--;
-            RoomIterator result = this.items[this.count];
+            TileIterator result = this.items[this.count];
             this.items[this.count] = emptyValue;
             return result;
         }

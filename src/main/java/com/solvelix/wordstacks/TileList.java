@@ -98,10 +98,10 @@ class TileList {
   }
   /**
    * initFlag is static, so only the first view from any TileList comes from
-   * TileReverseIterator.create; later ones use RoomIterator.wrap.
+   * TileReverseIterator.create; later ones use TileIterator.wrap.
    */
-  public final RoomIterator createView() {
-    RoomIterator result = (self().initFlag != 0 ? RoomIterator.wrap(self()) : TileReverseIterator.create(self()));
+  public final TileIterator createView() {
+    TileIterator result = (self().initFlag != 0 ? TileIterator.wrap(self()) : TileReverseIterator.create(self()));
     self().initFlag = 1;
     return result;
   }

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Reverse cursor over a TileList. run() returns it to pool4, and reset5() runs only on new
  * instances.
  */
-class TileReverseIterator extends RoomIterator {
+class TileReverseIterator extends TileIterator {
 
 	static FrameStack pool4;
 

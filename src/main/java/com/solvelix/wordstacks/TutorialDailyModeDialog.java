@@ -34,7 +34,7 @@ class TutorialDailyModeDialog extends ThemeManager
         this.overlay8 = target.findBoard(200, true);
         this.board = level;
 
-        for (RoomIterator i = this.board.createView(); i.hasNext();) {
+        for (TileIterator i = this.board.createView(); i.hasNext();) {
             Tile t = i.next();
             this.puzzleWord += t.letter;
         }

@@ -1,23 +1,23 @@
 package com.solvelix.wordstacks;
 
-class RoomIterator extends Job
+class TileIterator extends Job
 {
 	TileList source = null;
 	int index = 0;
 
-	public final RoomIterator reset()
+	public final TileIterator reset()
 	{
 		super.init();
 		return this;
 	}
 
-	public static RoomIterator obtain()
+	public static TileIterator obtain()
 	{
-		RoomIterator ret;
+		TileIterator ret;
 
 		if (pool.isEmpty())
 		{
-			ret = new RoomIterator().reset();
+			ret = new TileIterator().reset();
 		}
 		else
 		{
@@ -26,9 +26,9 @@ class RoomIterator extends Job
 		return ret;
 	}
 
-	public static RoomIterator wrap(final TileList source)
+	public static TileIterator wrap(final TileList source)
 	{
-		final RoomIterator ret = obtain();
+		final TileIterator ret = obtain();
 		ret.source = source;
 		ret.index = 0;
 		ret.enqueue();
