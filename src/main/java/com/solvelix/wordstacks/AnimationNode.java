@@ -140,7 +140,7 @@ class AnimationNode extends Widget {
         matrix[1] = 0.0f;
         matrix[2] = 0.0f;
         matrix[3] = 1.0f;
-        this.getNode().setLocalMatrix(matrix);
+        this.getDisplayNode().setLocalMatrix(matrix);
         RenderState.popMatrix();
         return 0;
     }
@@ -265,7 +265,7 @@ class AnimationNode extends Widget {
     public final int setAnimationEnabled(final boolean animationEnabled) {
         this.animationEnabled = animationEnabled;
         if (this.getNode() != null) {
-            this.getNode().invalidate(false);
+            this.getDisplayNode().invalidate(false);
         }
         return 0;
     }
@@ -326,7 +326,7 @@ class AnimationNode extends Widget {
 
     public final int init(final Widget widget, final int n, final float n2, final float n3, final String s, final float n4, final float n5) {
         super.initAt(widget, n, n2, n3, 0.0f, 0.0f, 0.5f, 0.5f, n4, n5, 0.0f, 0, 1.0f, 16777215);
-        this.getNode().setInheritsTransform(false);
+        this.getDisplayNode().setInheritsTransform(false);
         // The holder is created once and survives pool reuse. reset only clears it.
         if (this.effectHolder == null) {
             SpriteLayer emitterNode = new SpriteLayer();
@@ -334,7 +334,7 @@ class AnimationNode extends Widget {
             this.effectHolder = emitterNode;
         }
         this.loadAnimation(s);
-        this.getNode().prepareDraw();
+        this.getDisplayNode().prepareDraw();
         return 0;
     }
 
@@ -342,7 +342,7 @@ class AnimationNode extends Widget {
         super.initFromTemplate(widget, n, sceneNode2, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         // The node does not inherit its parent's transform. applyTransform composes the parent's
         // matrix itself.
-        this.getNode().setInheritsTransform(false);
+        this.getDisplayNode().setInheritsTransform(false);
         if (this.getWidth() > 0.0f) {
             this.setNodeWidth(this.getWidth());
         }
@@ -378,7 +378,7 @@ class AnimationNode extends Widget {
             while (enumerator.hasNext()) {
                 this.addEffectEntry(enumerator.next());
             }
-            this.getNode().prepareDraw();
+            this.getDisplayNode().prepareDraw();
             this.needsReload = false;
         }
         return 0;
@@ -411,7 +411,7 @@ class AnimationNode extends Widget {
      */
     public final int advanceEffects(final float n) {
         if (this.loopEffects) {
-            this.getNode().prepareDraw();
+            this.getDisplayNode().prepareDraw();
             final EmitterTickerEnumerator enumerator = this.activeEffects.enumerate();
             while (enumerator.hasNext()) {
                 final EmitterTicker emitterTicker = enumerator.next();
@@ -477,7 +477,7 @@ class AnimationNode extends Widget {
         }
         final Widget parent = this.getParentWidget();
         if (parent != null) {
-            RenderState.multiplyMatrix(parent.getNode().getWorldMatrix());
+            RenderState.multiplyMatrix(parent.getDisplayNode().getWorldMatrix());
             final float scaleX = parent.getContentScaleX();
             final float scaleY = parent.getContentScaleY();
             if (scaleX != 0.0f || scaleY != 0.0f) {

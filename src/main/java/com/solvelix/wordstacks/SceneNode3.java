@@ -81,7 +81,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
             return 0;
         }
         if (this.view != null) {
-            this.view.setDisplayLevel(displayLevel);
+            this.view.setDisplayIndex(displayLevel);
         }
         final TouchHandlerIterator iterator = this.childList.iterator();
         while (iterator.hasNext()) {
@@ -125,7 +125,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
     public int updateTree(final float n) {
         this.onScaleChanged(n);
         if (this.view != null) {
-            this.view.update(n);
+            this.view.propagateTime(n);
         }
         final TouchHandlerIterator iterator = this.childList.iterator();
         while (iterator.hasNext()) {
@@ -158,7 +158,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
             SceneNode3.scheduler.release(this.treeEntry);
         }
         boolean done = false;
-        final int zOrder = this.view.getZOrder();
+        final int zOrder = this.view.getLayerValue();
         // Shift the entry until its neighbours are ordered by z-order.
         while (!done) {
             final ListNode previous = this.treeEntry.getPrevious();
@@ -270,7 +270,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
 
     public final int getZOrder() {
         if (this.view != null) {
-            return this.view.getZOrder();
+            return this.view.getLayerValue();
         }
         return 0;
     }
@@ -308,7 +308,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
      */
     public int updateAll() {
         if (this.view != null) {
-            this.view.refresh();
+            this.view.refreshDisplay();
         }
         final TouchHandlerIterator iterator = this.childList.iterator();
         while (iterator.hasNext()) {
@@ -708,7 +708,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         }
         this.detachEffects();
         if (this.view != null) {
-            this.view.dispose();
+            this.view.bind();
             this.view = null;
         }
         this.treeEntry.remove();
@@ -779,9 +779,9 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
     }
 
     public final int setZOrder(final int sceneSize) {
-        final int zOrder = this.view.getZOrder();
+        final int zOrder = this.view.getLayerValue();
         if (this.view != null) {
-            this.view.setZOrder(sceneSize);
+            this.view.setLayerDepth(sceneSize);
         }
         final TouchHandlerIterator iterator = this.childList.iterator();
         while (iterator.hasNext()) {
