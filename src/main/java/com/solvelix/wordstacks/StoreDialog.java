@@ -1022,7 +1022,7 @@ class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
     public final int buildLayout()
     {
         // fill in the store layout
-        Widget frame = getRootWidget();
+        SceneNode2 frame = getRootWidget();
         float topHeight;
         float bottomHeight;
 
@@ -1043,7 +1043,7 @@ class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
             bottomHeight = 100.0f;
         }
 
-        Widget field = Widget.createGroup(frame, 0.0f, 0.0f, 640.0f, 960.0f, 30, 20).setClipChildren(false).setAnchor(0.5f, 0.5f);
+        SceneNode2 field = SceneNode2.createRootNode(frame, 0.0f, 0.0f, 640.0f, 960.0f, 30, 20).setClipChildren(false).setPivot(0.5f, 0.5f);
 
         // see if there is a needed coin tag
         float titleOffset = 25.0f;
@@ -1058,211 +1058,211 @@ class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
         }
 
         // the scroller holding all rows
-        Widget scroller = Widget.createToggle(field, 0.0f, 0.0f, 615.0f, 960.0f, 60, 50, false);
+        SceneNode2 scroller = SceneNode2.createToggleNode(field, 0.0f, 0.0f, 615.0f, 960.0f, 60, 50, false);
 
         // the title row at the top of the list
-        Widget topBar = Widget.createLayer(scroller, 0.0f, 0.0f, 615.0f, topHeight, 64, 30);
-        if (coinsNeeded != 0) Widget.createShadowText(topBar, 0.0f, 3.0f, 500.0f, 32.0f, 28, 302, "You need " + Clock.formatNumber(coinsNeeded) + " more coins!", "hdr", 30.0f, ThemeManager.getSharedInstance().textColor, 0, 0, false);
-        Widget.createShadowText(topBar, 0.0f, titleOffset + 4.0f, 239.0f, 78.0f, 28, 301, "SHOP", "hdr", 54.0f, ThemeManager.getSharedInstance().textColor, 0, 0, false).setAnchor(0.5f, 0.5f);
+        SceneNode2 topBar = SceneNode2.createEmptyNode(scroller, 0.0f, 0.0f, 615.0f, topHeight, 64, 30);
+        if (coinsNeeded != 0) SceneNode2.createLayerNode(topBar, 0.0f, 3.0f, 500.0f, 32.0f, 28, 302, "You need " + Clock.formatNumber(coinsNeeded) + " more coins!", "hdr", 30.0f, ThemeManager.getSharedInstance().textColor, 0, 0, false);
+        SceneNode2.createLayerNode(topBar, 0.0f, titleOffset + 4.0f, 239.0f, 78.0f, 28, 301, "SHOP", "hdr", 54.0f, ThemeManager.getSharedInstance().textColor, 0, 0, false).setAnchor(0.5f, 0.5f);
         // An extra shadow copy of the title is drawn only for this theme text color.
         if (ThemeManager.getSharedInstance().textColor == 16777215)
         {
-            Widget.createShadowText(topBar, 0.0f, titleOffset, 239.0f, 78.0f, 28, 300, "SHOP", "hdr", 54.0f, 0, 0, 0, false).setAlpha(0.5f).setOutlineColor(-1);
+            SceneNode2.createLayerNode(topBar, 0.0f, titleOffset, 239.0f, 78.0f, 28, 300, "SHOP", "hdr", 54.0f, 0, 0, 0, false).setSpacing(0.5f).setOutlineColor(-1);
         }
 
         // the spacer row at the bottom of the list
-        Widget.createLayer(scroller, 0.0f, 0.0f, 615.0f, bottomHeight, 64, 31);
+        SceneNode2.createEmptyNode(scroller, 0.0f, 0.0f, 615.0f, bottomHeight, 64, 31);
 
         // offer row
-        Widget offerPanel = Widget.createGroup(Widget.createLayer(scroller, 0.0f, 0.0f, 615.0f, 338.0f, 64, 60), 0.0f, -19.0f, 615.0f, 290.0f, 126, 53);
-        Widget.createWrappedText(offerPanel, 0.0f, 0.0f, 615.0f, 290.0f, 30, 201, "", "click", false, 0.0f, true).setAnchor(0.5f, 0.5f).setAnchor(0.5f, 0.5f);
-        Widget.createBitmapText(offerPanel, 0.0f, 0.0f, 615.0f, 290.0f, 30, 53, "panel_bundle", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        Widget.createBitmapText(offerPanel, 0.0f, 38.0f, 615.0f, 290.0f, 30, 52, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setColor(16725052).setOutlineColor(-1).setClipChildren(false);
+        SceneNode2 offerPanel = SceneNode2.createRootNode(SceneNode2.createEmptyNode(scroller, 0.0f, 0.0f, 615.0f, 338.0f, 64, 60), 0.0f, -19.0f, 615.0f, 290.0f, 126, 53);
+        SceneNode2.createBox(offerPanel, 0.0f, 0.0f, 615.0f, 290.0f, 30, 201, "", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f);
+        SceneNode2.createButton(offerPanel, 0.0f, 0.0f, 615.0f, 290.0f, 30, 53, "panel_bundle", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+        SceneNode2.createButton(offerPanel, 0.0f, 38.0f, 615.0f, 290.0f, 30, 52, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setColor(16725052).setOutlineColor(-1).setClipChildren(false);
 
         // product title
-        Widget titleTemplate = Widget.createGroup(offerPanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141);
-        Widget.createShadowText(titleTemplate, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141, "", "hdr", 34.0f, 16777215, 0, 0, false);
-        Widget.createShadowText(titleTemplate, 0.0f, 4.0f, 295.0f, 40.0f, 26, 140, "", "hdr", 34.0f, 0, 0, 0, false).setAlpha(0.5f);
+        SceneNode2 titleTemplate = SceneNode2.createRootNode(offerPanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141);
+        SceneNode2.createLayerNode(titleTemplate, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141, "", "hdr", 34.0f, 16777215, 0, 0, false);
+        SceneNode2.createLayerNode(titleTemplate, 0.0f, 4.0f, 295.0f, 40.0f, 26, 140, "", "hdr", 34.0f, 0, 0, 0, false).setSpacing(0.5f);
 
         // offer clock
-        Widget clockGroup = Widget.createGroup(offerPanel, 0.0f, -33.0f, 615.0f, 35.0f, 28, 169).setClipChildren(false);
-        Widget.createShadowText(clockGroup, 125.0f, 0.0f, 250.0f, 35.0f, 8, 169, "", "hdr", 20.0f, 16777215, 0, 1, false);
-        Widget.createShadowText(clockGroup, 280.0f, 0.0f, 80.0f, 35.0f, 8, 175, "", "hdr", 20.0f, 16777215, 0, 1, false);
+        SceneNode2 clockGroup = SceneNode2.createRootNode(offerPanel, 0.0f, -33.0f, 615.0f, 35.0f, 28, 169).setClipChildren(false);
+        SceneNode2.createLayerNode(clockGroup, 125.0f, 0.0f, 250.0f, 35.0f, 8, 169, "", "hdr", 20.0f, 16777215, 0, 1, false);
+        SceneNode2.createLayerNode(clockGroup, 280.0f, 0.0f, 80.0f, 35.0f, 8, 175, "", "hdr", 20.0f, 16777215, 0, 1, false);
 
         // create the badge
-        Widget badgeTemplate = Widget.createGroup(offerPanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).setAnchor(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
-        Widget.createText(badgeTemplate, 0.0f, 0.0f, 90.0f, 90.0f, 126, 170, "store_badge", -1, 0.0f, 0.0f, 1.0f, 1.0f).setAnchor(0.5f, 0.5f);
-        Widget.createShadowText(badgeTemplate, 0.0f, -10.0f, 80.0f, 26.0f, 30, 170, "", "hdr", 34.0f, 16777215, 0, 0, false).setAnchor(0.5f, 0.5f);
-        Widget.createShadowText(badgeTemplate, -1.0f, 15.0f, 80.0f, 18.0f, 30, 172, "", "hdr", 20.0f, 16777215, 0, 0, false).setAnchor(0.5f, 0.5f);
+        SceneNode2 badgeTemplate = SceneNode2.createRootNode(offerPanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).setPivot(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
+        SceneNode2.createTextureNode(badgeTemplate, 0.0f, 0.0f, 90.0f, 90.0f, 126, 170, "store_badge", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
+        SceneNode2.createLayerNode(badgeTemplate, 0.0f, -10.0f, 80.0f, 26.0f, 30, 170, "", "hdr", 34.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
+        SceneNode2.createLayerNode(badgeTemplate, -1.0f, 15.0f, 80.0f, 18.0f, 30, 172, "", "hdr", 20.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 
         // add the sunburst rays
-        Widget.createText(offerPanel, -20.0f, -10.0f, 336.0f, 336.0f, 22, 99, "sunburst", -1, 0.0f, 0.0f, 1.0f, 1.0f).setAnchor(0.5f, 0.5f).setClipChildren(false);
+        SceneNode2.createTextureNode(offerPanel, -20.0f, -10.0f, 336.0f, 336.0f, 22, 99, "sunburst", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f).setClipChildren(false);
 
         // add the large product image
-        Widget.createText(offerPanel, 20.0f, -10.0f, 252.0f, 204.8f, 22, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setAnchor(0.5f, 0.5f);
+        SceneNode2.createTextureNode(offerPanel, 20.0f, -10.0f, 252.0f, 204.8f, 22, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
 
         // add the coin capsule
-        Widget coinTemplate = Widget.createGroup(offerPanel, 20.0f, 55.0f, 80.0f, 80.0f, 10, 133);
-        Widget.createText(coinTemplate, 0.0f, 0.0f, 80.0f, 80.0f, 10, 133, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Widget.createBitmapText(coinTemplate, 55.0f, 13.0f, 175.0f, 60.0f, 10, 119, "store_capsule_a", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f).setAnchor(0.5f, 0.5f);
-        Widget.createShadowText(coinTemplate, 100.0f, 3.0f, 120.0f, 40.0f, 14, 151, "", "hdr", 34.0f, 16777215, 0, 1, false);
+        SceneNode2 coinTemplate = SceneNode2.createRootNode(offerPanel, 20.0f, 55.0f, 80.0f, 80.0f, 10, 133);
+        SceneNode2.createTextureNode(coinTemplate, 0.0f, 0.0f, 80.0f, 80.0f, 10, 133, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createButton(coinTemplate, 55.0f, 13.0f, 175.0f, 60.0f, 10, 119, "store_capsule_a", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f).setPivot(0.5f, 0.5f);
+        SceneNode2.createLayerNode(coinTemplate, 100.0f, 3.0f, 120.0f, 40.0f, 14, 151, "", "hdr", 34.0f, 16777215, 0, 1, false);
 
         // add the resource bar for one item
-        Widget oneResourceTemplate = Widget.createGroup(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 80).setClipChildren(false);
-        Widget.createText(oneResourceTemplate, 0.0f, 0.0f, 45.0f, 45.0f, 14, 128, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Widget.createBitmapText(oneResourceTemplate, 25.0f, 0.0f, 85.0f, 45.0f, 14, 120, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createBitmapText(oneResourceTemplate, 15.0f, 0.0f, 95.0f, 45.0f, 14, 124, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createShadowText(oneResourceTemplate, 50.0f, 0.0f, 80.0f, 40.0f, 14, 152, "", "hdr", 26.0f, 16777215, 0, 1, false);
+        SceneNode2 oneResourceTemplate = SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 80).setClipChildren(false);
+        SceneNode2.createTextureNode(oneResourceTemplate, 0.0f, 0.0f, 45.0f, 45.0f, 14, 128, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createButton(oneResourceTemplate, 25.0f, 0.0f, 85.0f, 45.0f, 14, 120, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createButton(oneResourceTemplate, 15.0f, 0.0f, 95.0f, 45.0f, 14, 124, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createLayerNode(oneResourceTemplate, 50.0f, 0.0f, 80.0f, 40.0f, 14, 152, "", "hdr", 26.0f, 16777215, 0, 1, false);
 
         // add the large resource bar for one item
-        Widget oneResourceLargeTemplate = Widget.createGroup(offerPanel, 15.0f, 40.0f, 220.0f, 80.0f, 12, 84).setClipChildren(false);
-        Widget.createText(oneResourceLargeTemplate, -7.0f, -4.0f, 70.0f, 70.0f, 14, 128, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Widget.createBitmapText(oneResourceLargeTemplate, 40.0f, 0.0f, 180.0f, 60.0f, 14, 120, "store_capsule_a", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createBitmapText(oneResourceLargeTemplate, 5.0f, 0.0f, 215.0f, 60.0f, 14, 124, "store_capsule_b", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createShadowText(oneResourceLargeTemplate, 90.0f, 0.0f, 120.0f, 40.0f, 14, 152, "", "hdr", 34.0f, 16777215, 0, 1, false);
+        SceneNode2 oneResourceLargeTemplate = SceneNode2.createRootNode(offerPanel, 15.0f, 40.0f, 220.0f, 80.0f, 12, 84).setClipChildren(false);
+        SceneNode2.createTextureNode(oneResourceLargeTemplate, -7.0f, -4.0f, 70.0f, 70.0f, 14, 128, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createButton(oneResourceLargeTemplate, 40.0f, 0.0f, 180.0f, 60.0f, 14, 120, "store_capsule_a", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createButton(oneResourceLargeTemplate, 5.0f, 0.0f, 215.0f, 60.0f, 14, 124, "store_capsule_b", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createLayerNode(oneResourceLargeTemplate, 90.0f, 0.0f, 120.0f, 40.0f, 14, 152, "", "hdr", 34.0f, 16777215, 0, 1, false);
 
         // add the resource bar for two items
-        Widget twoResourceTemplate = Widget.createGroup(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 81).setClipChildren(false);
-        Widget.createText(twoResourceTemplate, 0.0f, 0.0f, 55.0f, 55.0f, 14, 128, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Widget.createBitmapText(twoResourceTemplate, 25.0f, 0.0f, 105.0f, 45.0f, 14, 120, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createBitmapText(twoResourceTemplate, 15.0f, 0.0f, 115.0f, 45.0f, 14, 124, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createShadowText(twoResourceTemplate, 60.0f, 0.0f, 80.0f, 40.0f, 14, 152, "", "hdr", 30.0f, 16777215, 0, 1, false);
-        Widget.createText(twoResourceTemplate, 0.0f, 55.0f, 55.0f, 55.0f, 14, 129, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Widget.createBitmapText(twoResourceTemplate, 25.0f, 55.0f, 105.0f, 45.0f, 14, 121, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createBitmapText(twoResourceTemplate, 15.0f, 55.0f, 115.0f, 45.0f, 14, 125, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createShadowText(twoResourceTemplate, 60.0f, 55.0f, 80.0f, 40.0f, 14, 153, "", "hdr", 30.0f, 16777215, 0, 1, false);
-        Widget.createGroup(offerPanel, 30.0f, 50.0f, 220.0f, 80.0f, 12, 85).copyFrom(twoResourceTemplate, true).setClipChildren(false);
+        SceneNode2 twoResourceTemplate = SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 81).setClipChildren(false);
+        SceneNode2.createTextureNode(twoResourceTemplate, 0.0f, 0.0f, 55.0f, 55.0f, 14, 128, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createButton(twoResourceTemplate, 25.0f, 0.0f, 105.0f, 45.0f, 14, 120, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createButton(twoResourceTemplate, 15.0f, 0.0f, 115.0f, 45.0f, 14, 124, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createLayerNode(twoResourceTemplate, 60.0f, 0.0f, 80.0f, 40.0f, 14, 152, "", "hdr", 30.0f, 16777215, 0, 1, false);
+        SceneNode2.createTextureNode(twoResourceTemplate, 0.0f, 55.0f, 55.0f, 55.0f, 14, 129, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createButton(twoResourceTemplate, 25.0f, 55.0f, 105.0f, 45.0f, 14, 121, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createButton(twoResourceTemplate, 15.0f, 55.0f, 115.0f, 45.0f, 14, 125, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createLayerNode(twoResourceTemplate, 60.0f, 55.0f, 80.0f, 40.0f, 14, 153, "", "hdr", 30.0f, 16777215, 0, 1, false);
+        SceneNode2.createRootNode(offerPanel, 30.0f, 50.0f, 220.0f, 80.0f, 12, 85).copyFrom(twoResourceTemplate, true).setClipChildren(false);
 
         // add the resource bar for three items
-        Widget threeResourceTemplate = Widget.createGroup(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 82).setClipChildren(false);
-        Widget.createText(threeResourceTemplate, 0.0f, 0.0f, 55.0f, 55.0f, 14, 128, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Widget.createBitmapText(threeResourceTemplate, 25.0f, 0.0f, 105.0f, 55.0f, 14, 120, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createBitmapText(threeResourceTemplate, 15.0f, 0.0f, 115.0f, 55.0f, 14, 124, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createShadowText(threeResourceTemplate, 60.0f, 0.0f, 80.0f, 40.0f, 14, 152, "", "hdr", 30.0f, 16777215, 0, 1, false);
-        Widget.createText(threeResourceTemplate, 0.0f, 55.0f, 45.0f, 45.0f, 14, 129, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Widget.createBitmapText(threeResourceTemplate, 25.0f, 55.0f, 85.0f, 45.0f, 14, 121, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createBitmapText(threeResourceTemplate, 15.0f, 55.0f, 95.0f, 45.0f, 14, 125, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createShadowText(threeResourceTemplate, 50.0f, 55.0f, 80.0f, 40.0f, 14, 153, "", "hdr", 26.0f, 16777215, 0, 1, false);
-        Widget.createText(threeResourceTemplate, 115.0f, 55.0f, 45.0f, 45.0f, 14, 130, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Widget.createBitmapText(threeResourceTemplate, 140.0f, 55.0f, 85.0f, 45.0f, 14, 122, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createBitmapText(threeResourceTemplate, 130.0f, 55.0f, 95.0f, 45.0f, 14, 126, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createShadowText(threeResourceTemplate, 165.0f, 55.0f, 85.0f, 40.0f, 14, 154, "", "hdr", 26.0f, 16777215, 0, 1, false);
-        Widget.createGroup(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 86).copyFrom(threeResourceTemplate, true).setClipChildren(false);
+        SceneNode2 threeResourceTemplate = SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 82).setClipChildren(false);
+        SceneNode2.createTextureNode(threeResourceTemplate, 0.0f, 0.0f, 55.0f, 55.0f, 14, 128, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createButton(threeResourceTemplate, 25.0f, 0.0f, 105.0f, 55.0f, 14, 120, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createButton(threeResourceTemplate, 15.0f, 0.0f, 115.0f, 55.0f, 14, 124, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createLayerNode(threeResourceTemplate, 60.0f, 0.0f, 80.0f, 40.0f, 14, 152, "", "hdr", 30.0f, 16777215, 0, 1, false);
+        SceneNode2.createTextureNode(threeResourceTemplate, 0.0f, 55.0f, 45.0f, 45.0f, 14, 129, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createButton(threeResourceTemplate, 25.0f, 55.0f, 85.0f, 45.0f, 14, 121, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createButton(threeResourceTemplate, 15.0f, 55.0f, 95.0f, 45.0f, 14, 125, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createLayerNode(threeResourceTemplate, 50.0f, 55.0f, 80.0f, 40.0f, 14, 153, "", "hdr", 26.0f, 16777215, 0, 1, false);
+        SceneNode2.createTextureNode(threeResourceTemplate, 115.0f, 55.0f, 45.0f, 45.0f, 14, 130, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createButton(threeResourceTemplate, 140.0f, 55.0f, 85.0f, 45.0f, 14, 122, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createButton(threeResourceTemplate, 130.0f, 55.0f, 95.0f, 45.0f, 14, 126, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createLayerNode(threeResourceTemplate, 165.0f, 55.0f, 85.0f, 40.0f, 14, 154, "", "hdr", 26.0f, 16777215, 0, 1, false);
+        SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 86).copyFrom(threeResourceTemplate, true).setClipChildren(false);
 
         // add the resource bar for four items
-        Widget fourResourceTemplate = Widget.createGroup(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 83).setClipChildren(false);
-        Widget.createText(fourResourceTemplate, 0.0f, 0.0f, 45.0f, 45.0f, 14, 128, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Widget.createBitmapText(fourResourceTemplate, 25.0f, 0.0f, 85.0f, 45.0f, 14, 120, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createBitmapText(fourResourceTemplate, 15.0f, 0.0f, 95.0f, 45.0f, 14, 124, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createShadowText(fourResourceTemplate, 50.0f, 0.0f, 80.0f, 40.0f, 14, 152, "", "hdr", 26.0f, 16777215, 0, 1, false);
-        Widget.createText(fourResourceTemplate, 115.0f, 0.0f, 45.0f, 45.0f, 14, 129, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Widget.createBitmapText(fourResourceTemplate, 140.0f, 0.0f, 85.0f, 45.0f, 14, 121, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createBitmapText(fourResourceTemplate, 130.0f, 0.0f, 95.0f, 45.0f, 14, 125, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createShadowText(fourResourceTemplate, 165.0f, 0.0f, 80.0f, 40.0f, 14, 153, "", "hdr", 26.0f, 16777215, 0, 1, false);
-        Widget.createText(fourResourceTemplate, 0.0f, 55.0f, 45.0f, 45.0f, 14, 130, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Widget.createBitmapText(fourResourceTemplate, 25.0f, 55.0f, 85.0f, 45.0f, 14, 122, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createBitmapText(fourResourceTemplate, 15.0f, 55.0f, 95.0f, 45.0f, 14, 126, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createShadowText(fourResourceTemplate, 50.0f, 55.0f, 80.0f, 40.0f, 14, 154, "", "hdr", 26.0f, 16777215, 0, 1, false);
-        Widget.createText(fourResourceTemplate, 115.0f, 55.0f, 45.0f, 45.0f, 14, 131, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        Widget.createBitmapText(fourResourceTemplate, 140.0f, 55.0f, 85.0f, 45.0f, 14, 123, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createBitmapText(fourResourceTemplate, 130.0f, 55.0f, 95.0f, 45.0f, 14, 127, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.7f);
-        Widget.createShadowText(fourResourceTemplate, 165.0f, 55.0f, 80.0f, 40.0f, 14, 155, "", "hdr", 26.0f, 16777215, 0, 1, false);
-        Widget.createGroup(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 87).copyFrom(fourResourceTemplate, true).setClipChildren(false);
+        SceneNode2 fourResourceTemplate = SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 83).setClipChildren(false);
+        SceneNode2.createTextureNode(fourResourceTemplate, 0.0f, 0.0f, 45.0f, 45.0f, 14, 128, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createButton(fourResourceTemplate, 25.0f, 0.0f, 85.0f, 45.0f, 14, 120, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createButton(fourResourceTemplate, 15.0f, 0.0f, 95.0f, 45.0f, 14, 124, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createLayerNode(fourResourceTemplate, 50.0f, 0.0f, 80.0f, 40.0f, 14, 152, "", "hdr", 26.0f, 16777215, 0, 1, false);
+        SceneNode2.createTextureNode(fourResourceTemplate, 115.0f, 0.0f, 45.0f, 45.0f, 14, 129, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createButton(fourResourceTemplate, 140.0f, 0.0f, 85.0f, 45.0f, 14, 121, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createButton(fourResourceTemplate, 130.0f, 0.0f, 95.0f, 45.0f, 14, 125, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createLayerNode(fourResourceTemplate, 165.0f, 0.0f, 80.0f, 40.0f, 14, 153, "", "hdr", 26.0f, 16777215, 0, 1, false);
+        SceneNode2.createTextureNode(fourResourceTemplate, 0.0f, 55.0f, 45.0f, 45.0f, 14, 130, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createButton(fourResourceTemplate, 25.0f, 55.0f, 85.0f, 45.0f, 14, 122, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createButton(fourResourceTemplate, 15.0f, 55.0f, 95.0f, 45.0f, 14, 126, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createLayerNode(fourResourceTemplate, 50.0f, 55.0f, 80.0f, 40.0f, 14, 154, "", "hdr", 26.0f, 16777215, 0, 1, false);
+        SceneNode2.createTextureNode(fourResourceTemplate, 115.0f, 55.0f, 45.0f, 45.0f, 14, 131, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+        SceneNode2.createButton(fourResourceTemplate, 140.0f, 55.0f, 85.0f, 45.0f, 14, 123, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createButton(fourResourceTemplate, 130.0f, 55.0f, 95.0f, 45.0f, 14, 127, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
+        SceneNode2.createLayerNode(fourResourceTemplate, 165.0f, 55.0f, 80.0f, 40.0f, 14, 155, "", "hdr", 26.0f, 16777215, 0, 1, false);
+        SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 87).copyFrom(fourResourceTemplate, true).setClipChildren(false);
 
         // add the buy button
-        Widget.createShadowText(Widget.createWrappedText(offerPanel, 20.0f, 15.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setAnchor(0.5f, 0.5f).setAnchor(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setAnchor(0.5f, 0.5f);
+        SceneNode2.createLayerNode(SceneNode2.createBox(offerPanel, 20.0f, 15.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 
         // bundle row
-        Widget bundlePanel = Widget.createBitmapText(Widget.createLayer(scroller, 0.0f, 0.0f, 615.0f, 300.0f, 64, 61), 0.0f, 0.0f, 615.0f, 290.0f, 30, 53, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.5f);
-        Widget.createWrappedText(bundlePanel, 0.0f, 0.0f, 615.0f, 290.0f, 30, 201, "", "click", false, 0.0f, true).setAnchor(0.5f, 0.5f).setAnchor(0.5f, 0.5f);
-        Widget.createShadowText(bundlePanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141, "", "hdr", 34.0f, 16777215, 0, 0, false);
-        Widget.createText(bundlePanel, 20.0f, -10.0f, 252.0f, 204.8f, 22, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setAnchor(0.5f, 0.5f);
-        Widget.createGroup(bundlePanel, 20.0f, 55.0f, 80.0f, 80.0f, 10, 133).copyFrom(coinTemplate, true);
-        Widget.createGroup(bundlePanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).copyFrom(badgeTemplate, true).setAnchor(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
-        Widget.createGroup(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 80).copyFrom(oneResourceTemplate, true).setClipChildren(false);
-        Widget.createGroup(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 81).copyFrom(twoResourceTemplate, true).setClipChildren(false);
-        Widget.createGroup(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 82).copyFrom(threeResourceTemplate, true).setClipChildren(false);
-        Widget.createGroup(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 83).copyFrom(fourResourceTemplate, true).setClipChildren(false);
-        Widget.createGroup(bundlePanel, 20.0f, 65.0f, 220.0f, 80.0f, 12, 84).copyFrom(oneResourceLargeTemplate, true).setClipChildren(false);
-        Widget.createShadowText(Widget.createWrappedText(bundlePanel, 20.0f, 15.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setAnchor(0.5f, 0.5f).setAnchor(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setAnchor(0.5f, 0.5f);
+        SceneNode2 bundlePanel = SceneNode2.createButton(SceneNode2.createEmptyNode(scroller, 0.0f, 0.0f, 615.0f, 300.0f, 64, 61), 0.0f, 0.0f, 615.0f, 290.0f, 30, 53, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.5f);
+        SceneNode2.createBox(bundlePanel, 0.0f, 0.0f, 615.0f, 290.0f, 30, 201, "", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f);
+        SceneNode2.createLayerNode(bundlePanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141, "", "hdr", 34.0f, 16777215, 0, 0, false);
+        SceneNode2.createTextureNode(bundlePanel, 20.0f, -10.0f, 252.0f, 204.8f, 22, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
+        SceneNode2.createRootNode(bundlePanel, 20.0f, 55.0f, 80.0f, 80.0f, 10, 133).copyFrom(coinTemplate, true);
+        SceneNode2.createRootNode(bundlePanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).copyFrom(badgeTemplate, true).setAnchor(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
+        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 80).copyFrom(oneResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 81).copyFrom(twoResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 82).copyFrom(threeResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 83).copyFrom(fourResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(bundlePanel, 20.0f, 65.0f, 220.0f, 80.0f, 12, 84).copyFrom(oneResourceLargeTemplate, true).setClipChildren(false);
+        SceneNode2.createLayerNode(SceneNode2.createBox(bundlePanel, 20.0f, 15.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 
         // small offer row
-        Widget offerSmallPanel = Widget.createBitmapText(Widget.createLayer(scroller, 0.0f, 0.0f, 615.0f, 213.0f, 64, 65), 0.0f, -19.0f, 615.0f, 165.0f, 30, 53, "panel_bundle", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        Widget.createWrappedText(offerSmallPanel, 0.0f, 0.0f, 615.0f, 165.0f, 30, 201, "", "click", false, 0.0f, true).setAnchor(0.5f, 0.5f).setAnchor(0.5f, 0.5f);
-        Widget.createBitmapText(offerSmallPanel, 0.0f, 38.0f, 615.0f, 165.0f, 30, 52, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setColor(16725052).setOutlineColor(-1).setClipChildren(false);
-        Widget.createGroup(offerSmallPanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141).copyFrom(titleTemplate, true);
-        Widget.createText(offerSmallPanel, 250.0f, 10.0f, 160.0f, 130.0f, 108, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setAnchor(0.5f, 0.5f);
-        Widget.createGroup(offerSmallPanel, 30.0f, 15.0f, 220.0f, 80.0f, 14, 80).copyFrom(oneResourceLargeTemplate, true);
-        Widget smallClockGroup = Widget.createGroup(offerSmallPanel, 0.0f, -33.0f, 615.0f, 35.0f, 28, 169).setClipChildren(false);
-        Widget.createShadowText(smallClockGroup, 125.0f, 0.0f, 250.0f, 35.0f, 8, 169, "LIMITED TIME:", "hdr", 20.0f, 16777215, 0, 1, false);
-        Widget.createShadowText(smallClockGroup, 280.0f, 0.0f, 80.0f, 35.0f, 8, 175, "00:00:00", "hdr", 20.0f, 16777215, 0, 1, false);
-        Widget offerBadgeTemplate = Widget.createGroup(offerSmallPanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).setAnchor(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
-        Widget.createText(offerBadgeTemplate, 0.0f, 0.0f, 90.0f, 90.0f, 126, 170, "store_badge", -1, 0.0f, 0.0f, 1.0f, 1.0f).setAnchor(0.5f, 0.5f);
-        Widget.createShadowText(offerBadgeTemplate, 0.0f, -10.0f, 80.0f, 26.0f, 30, 170, "", "hdr", 34.0f, 16777215, 0, 0, false).setAnchor(0.5f, 0.5f);
-        Widget.createShadowText(offerBadgeTemplate, -1.0f, 15.0f, 80.0f, 18.0f, 30, 172, "", "hdr", 20.0f, 16777215, 0, 0, false).setAnchor(0.5f, 0.5f);
-        Widget.createShadowText(Widget.createWrappedText(offerSmallPanel, 20.0f, 20.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setAnchor(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setAnchor(0.5f, 0.5f);
+        SceneNode2 offerSmallPanel = SceneNode2.createButton(SceneNode2.createEmptyNode(scroller, 0.0f, 0.0f, 615.0f, 213.0f, 64, 65), 0.0f, -19.0f, 615.0f, 165.0f, 30, 53, "panel_bundle", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+        SceneNode2.createBox(offerSmallPanel, 0.0f, 0.0f, 615.0f, 165.0f, 30, 201, "", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f);
+        SceneNode2.createButton(offerSmallPanel, 0.0f, 38.0f, 615.0f, 165.0f, 30, 52, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setColor(16725052).setOutlineColor(-1).setClipChildren(false);
+        SceneNode2.createRootNode(offerSmallPanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141).copyFrom(titleTemplate, true);
+        SceneNode2.createTextureNode(offerSmallPanel, 250.0f, 10.0f, 160.0f, 130.0f, 108, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
+        SceneNode2.createRootNode(offerSmallPanel, 30.0f, 15.0f, 220.0f, 80.0f, 14, 80).copyFrom(oneResourceLargeTemplate, true);
+        SceneNode2 smallClockGroup = SceneNode2.createRootNode(offerSmallPanel, 0.0f, -33.0f, 615.0f, 35.0f, 28, 169).setClipChildren(false);
+        SceneNode2.createLayerNode(smallClockGroup, 125.0f, 0.0f, 250.0f, 35.0f, 8, 169, "LIMITED TIME:", "hdr", 20.0f, 16777215, 0, 1, false);
+        SceneNode2.createLayerNode(smallClockGroup, 280.0f, 0.0f, 80.0f, 35.0f, 8, 175, "00:00:00", "hdr", 20.0f, 16777215, 0, 1, false);
+        SceneNode2 offerBadgeTemplate = SceneNode2.createRootNode(offerSmallPanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).setPivot(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
+        SceneNode2.createTextureNode(offerBadgeTemplate, 0.0f, 0.0f, 90.0f, 90.0f, 126, 170, "store_badge", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
+        SceneNode2.createLayerNode(offerBadgeTemplate, 0.0f, -10.0f, 80.0f, 26.0f, 30, 170, "", "hdr", 34.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
+        SceneNode2.createLayerNode(offerBadgeTemplate, -1.0f, 15.0f, 80.0f, 18.0f, 30, 172, "", "hdr", 20.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
+        SceneNode2.createLayerNode(SceneNode2.createBox(offerSmallPanel, 20.0f, 20.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 
         // small bundle row
-        Widget bundleSmallPanel = Widget.createBitmapText(Widget.createLayer(scroller, 0.0f, 0.0f, 615.0f, 175.0f, 64, 66), 0.0f, 0.0f, 615.0f, 165.0f, 30, 53, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.5f);
-        Widget.createWrappedText(bundleSmallPanel, 0.0f, 0.0f, 615.0f, 165.0f, 30, 201, "", "click", false, 0.0f, true).setAnchor(0.5f, 0.5f).setAnchor(0.5f, 0.5f);
-        Widget.createShadowText(bundleSmallPanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141, "", "hdr", 34.0f, 16777215, 0, 0, false);
-        Widget.createText(bundleSmallPanel, 250.0f, 10.0f, 160.0f, 130.0f, 108, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setAnchor(0.5f, 0.5f);
-        Widget.createGroup(bundleSmallPanel, 30.0f, 15.0f, 220.0f, 80.0f, 14, 80).copyFrom(oneResourceLargeTemplate, true);
-        Widget.createShadowText(Widget.createWrappedText(bundleSmallPanel, 20.0f, 20.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setAnchor(0.5f, 0.5f).setAnchor(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setAnchor(0.5f, 0.5f);
+        SceneNode2 bundleSmallPanel = SceneNode2.createButton(SceneNode2.createEmptyNode(scroller, 0.0f, 0.0f, 615.0f, 175.0f, 64, 66), 0.0f, 0.0f, 615.0f, 165.0f, 30, 53, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.5f);
+        SceneNode2.createBox(bundleSmallPanel, 0.0f, 0.0f, 615.0f, 165.0f, 30, 201, "", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f);
+        SceneNode2.createLayerNode(bundleSmallPanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141, "", "hdr", 34.0f, 16777215, 0, 0, false);
+        SceneNode2.createTextureNode(bundleSmallPanel, 250.0f, 10.0f, 160.0f, 130.0f, 108, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
+        SceneNode2.createRootNode(bundleSmallPanel, 30.0f, 15.0f, 220.0f, 80.0f, 14, 80).copyFrom(oneResourceLargeTemplate, true);
+        SceneNode2.createLayerNode(SceneNode2.createBox(bundleSmallPanel, 20.0f, 20.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 
         // piggy bank row
-        Widget piggybankPanel = Widget.createBitmapText(Widget.createLayer(scroller, 0.0f, 0.0f, 615.0f, 175.0f, 64, 63), 0.0f, 0.0f, 615.0f, 165.0f, 30, 53, "panel_bundle", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        Widget.createWrappedText(piggybankPanel, 0.0f, 0.0f, 615.0f, 165.0f, 30, 201, "", "click", false, 0.0f, true).setAnchor(0.5f, 0.5f).setAnchor(0.5f, 0.5f);
-        Widget.createGroup(piggybankPanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141).copyFrom(titleTemplate, true);
-        Widget.createText(piggybankPanel, 250.0f, -10.0f, 189.0f, 153.6f, 108, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setAnchor(0.5f, 0.5f);
-        Widget.createText(piggybankPanel, 220.0f, -30.0f, 252.00002f, 252.00002f, 108, 99, "sunburst", -1, 0.0f, 0.0f, 1.0f, 1.0f).setAnchor(0.5f, 0.5f);
-        Widget.createGroup(piggybankPanel, 20.0f, 15.0f, 80.0f, 80.0f, 14, 80).copyFrom(coinTemplate, true);
-        Widget.createShadowText(Widget.createWrappedText(piggybankPanel, 20.0f, 20.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setAnchor(0.5f, 0.5f).setAnchor(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setAnchor(0.5f, 0.5f);
+        SceneNode2 piggybankPanel = SceneNode2.createButton(SceneNode2.createEmptyNode(scroller, 0.0f, 0.0f, 615.0f, 175.0f, 64, 63), 0.0f, 0.0f, 615.0f, 165.0f, 30, 53, "panel_bundle", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+        SceneNode2.createBox(piggybankPanel, 0.0f, 0.0f, 615.0f, 165.0f, 30, 201, "", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f);
+        SceneNode2.createRootNode(piggybankPanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141).copyFrom(titleTemplate, true);
+        SceneNode2.createTextureNode(piggybankPanel, 250.0f, -10.0f, 189.0f, 153.6f, 108, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
+        SceneNode2.createTextureNode(piggybankPanel, 220.0f, -30.0f, 252.00002f, 252.00002f, 108, 99, "sunburst", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
+        SceneNode2.createRootNode(piggybankPanel, 20.0f, 15.0f, 80.0f, 80.0f, 14, 80).copyFrom(coinTemplate, true);
+        SceneNode2.createLayerNode(SceneNode2.createBox(piggybankPanel, 20.0f, 20.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 
         // basic remove ads row
-        Widget removeAdsPanel = Widget.createLayer(scroller, 0.0f, 0.0f, 615.0f, 110.0f, 64, 64);
-        Widget.createBitmapText(removeAdsPanel, 0.0f, 0.0f, 615.0f, 100.0f, 30, 64, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.5f);
-        Widget.createWrappedText(removeAdsPanel, 0.0f, 0.0f, 615.0f, 100.0f, 30, 201, "", "click", false, 0.0f, true).setAnchor(0.5f, 0.5f).setAnchor(0.5f, 0.5f);
-        Widget.createShadowText(removeAdsPanel, -30.0f, 0.0f, 295.0f, 40.0f, 30, 141, "", "hdr", 34.0f, 16777215, 0, 0, false);
-        Widget.createText(removeAdsPanel, -15.0f, -5.0f, 185.3f, 150.0f, 110, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setAnchor(0.5f, 0.5f);
-        Widget.createShadowText(Widget.createWrappedText(removeAdsPanel, 20.0f, 20.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setAnchor(0.5f, 0.5f).setAnchor(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setAnchor(0.5f, 0.5f);
+        SceneNode2 removeAdsPanel = SceneNode2.createEmptyNode(scroller, 0.0f, 0.0f, 615.0f, 110.0f, 64, 64);
+        SceneNode2.createButton(removeAdsPanel, 0.0f, 0.0f, 615.0f, 100.0f, 30, 64, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.5f);
+        SceneNode2.createBox(removeAdsPanel, 0.0f, 0.0f, 615.0f, 100.0f, 30, 201, "", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f);
+        SceneNode2.createLayerNode(removeAdsPanel, -30.0f, 0.0f, 295.0f, 40.0f, 30, 141, "", "hdr", 34.0f, 16777215, 0, 0, false);
+        SceneNode2.createTextureNode(removeAdsPanel, -15.0f, -5.0f, 185.3f, 150.0f, 110, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
+        SceneNode2.createLayerNode(SceneNode2.createBox(removeAdsPanel, 20.0f, 20.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 
         // remove ads row with coins
-        Widget removeAdsSavePanel = Widget.createBitmapText(Widget.createLayer(scroller, 0.0f, 0.0f, 615.0f, 175.0f, 64, 67), 0.0f, 0.0f, 615.0f, 165.0f, 30, 53, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.5f);
-        Widget.createWrappedText(removeAdsSavePanel, 0.0f, 0.0f, 615.0f, 165.0f, 30, 201, "", "click", false, 0.0f, true).setAnchor(0.5f, 0.5f).setAnchor(0.5f, 0.5f);
-        Widget.createShadowText(removeAdsSavePanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141, "", "hdr", 34.0f, 16777215, 0, 0, false);
-        Widget.createText(removeAdsSavePanel, 40.0f, 15.0f, 200.0f, 162.5f, 126, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setAnchor(0.5f, 0.5f);
-        Widget.createText(removeAdsSavePanel, 40.0f, 15.0f, 200.0f, 162.5f, 126, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setAnchor(0.5f, 0.5f);
-        Widget.createGroup(removeAdsSavePanel, 20.0f, 15.0f, 80.0f, 80.0f, 14, 133).copyFrom(coinTemplate, true);
-        Widget.createShadowText(Widget.createWrappedText(removeAdsSavePanel, 20.0f, 15.0f, 160.0f, 70.0f, 22, 200, "button_green", "click", false, 0.0f, true).setAnchor(0.5f, 0.5f).setAnchor(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setAnchor(0.5f, 0.5f);
+        SceneNode2 removeAdsSavePanel = SceneNode2.createButton(SceneNode2.createEmptyNode(scroller, 0.0f, 0.0f, 615.0f, 175.0f, 64, 67), 0.0f, 0.0f, 615.0f, 165.0f, 30, 53, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.5f);
+        SceneNode2.createBox(removeAdsSavePanel, 0.0f, 0.0f, 615.0f, 165.0f, 30, 201, "", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f);
+        SceneNode2.createLayerNode(removeAdsSavePanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141, "", "hdr", 34.0f, 16777215, 0, 0, false);
+        SceneNode2.createTextureNode(removeAdsSavePanel, 40.0f, 15.0f, 200.0f, 162.5f, 126, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
+        SceneNode2.createTextureNode(removeAdsSavePanel, 40.0f, 15.0f, 200.0f, 162.5f, 126, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
+        SceneNode2.createRootNode(removeAdsSavePanel, 20.0f, 15.0f, 80.0f, 80.0f, 14, 133).copyFrom(coinTemplate, true);
+        SceneNode2.createLayerNode(SceneNode2.createBox(removeAdsSavePanel, 20.0f, 15.0f, 160.0f, 70.0f, 22, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 
         // remove ads row with items
-        Widget removeAdsMaxRow = Widget.createLayer(scroller, 0.0f, 0.0f, 615.0f, 300.0f, 64, 68);
-        Widget removeAdsMaxPanel = Widget.createBitmapText(removeAdsMaxRow, 0.0f, 0.0f, 615.0f, 290.0f, 30, 53, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.5f);
-        Widget.createWrappedText(removeAdsMaxPanel, 0.0f, 0.0f, 615.0f, 290.0f, 30, 201, "", "click", false, 0.0f, true).setAnchor(0.5f, 0.5f).setAnchor(0.5f, 0.5f);
-        Widget.createShadowText(removeAdsMaxPanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141, "", "hdr", 34.0f, 16777215, 0, 0, false);
-        Widget.createText(removeAdsMaxRow, -15.0f, -5.0f, 185.3f, 150.0f, 18, 134, "store_treasure_noads", -1, 0.0f, 0.0f, 1.0f, 1.0f).setAnchor(0.5f, 0.5f);
-        Widget.createText(removeAdsMaxPanel, 30.0f, 0.0f, 220.5f, 179.2f, 22, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setAnchor(0.5f, 0.5f);
-        Widget.createGroup(removeAdsMaxPanel, 20.0f, 55.0f, 80.0f, 80.0f, 10, 133).copyFrom(coinTemplate, true);
-        Widget.createGroup(removeAdsMaxPanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).copyFrom(offerBadgeTemplate, true).setAnchor(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
-        Widget.createGroup(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 80).copyFrom(oneResourceTemplate, true).setClipChildren(false);
-        Widget.createGroup(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 81).copyFrom(twoResourceTemplate, true).setClipChildren(false);
-        Widget.createGroup(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 82).copyFrom(threeResourceTemplate, true).setClipChildren(false);
-        Widget.createGroup(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 83).copyFrom(fourResourceTemplate, true).setClipChildren(false);
-        Widget.createGroup(removeAdsMaxPanel, 20.0f, 65.0f, 220.0f, 80.0f, 12, 84).copyFrom(oneResourceLargeTemplate, true).setClipChildren(false);
-        Widget.createShadowText(Widget.createWrappedText(removeAdsMaxPanel, 20.0f, 15.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setAnchor(0.5f, 0.5f).setAnchor(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setAnchor(0.5f, 0.5f);
+        SceneNode2 removeAdsMaxRow = SceneNode2.createEmptyNode(scroller, 0.0f, 0.0f, 615.0f, 300.0f, 64, 68);
+        SceneNode2 removeAdsMaxPanel = SceneNode2.createButton(removeAdsMaxRow, 0.0f, 0.0f, 615.0f, 290.0f, 30, 53, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.5f);
+        SceneNode2.createBox(removeAdsMaxPanel, 0.0f, 0.0f, 615.0f, 290.0f, 30, 201, "", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f);
+        SceneNode2.createLayerNode(removeAdsMaxPanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141, "", "hdr", 34.0f, 16777215, 0, 0, false);
+        SceneNode2.createTextureNode(removeAdsMaxRow, -15.0f, -5.0f, 185.3f, 150.0f, 18, 134, "store_treasure_noads", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
+        SceneNode2.createTextureNode(removeAdsMaxPanel, 30.0f, 0.0f, 220.5f, 179.2f, 22, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
+        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 55.0f, 80.0f, 80.0f, 10, 133).copyFrom(coinTemplate, true);
+        SceneNode2.createRootNode(removeAdsMaxPanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).copyFrom(offerBadgeTemplate, true).setAnchor(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
+        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 80).copyFrom(oneResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 81).copyFrom(twoResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 82).copyFrom(threeResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 83).copyFrom(fourResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 65.0f, 220.0f, 80.0f, 12, 84).copyFrom(oneResourceLargeTemplate, true).setClipChildren(false);
+        SceneNode2.createLayerNode(SceneNode2.createBox(removeAdsMaxPanel, 20.0f, 15.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 
         // coin pack row
-        Widget coinsPanel = Widget.createLayer(scroller, 0.0f, 0.0f, 615.0f, 110.0f, 64, 62);
-        Widget.createBitmapText(coinsPanel, 0.0f, 0.0f, 615.0f, 100.0f, 30, 62, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlpha(0.5f);
-        Widget.createWrappedText(coinsPanel, 0.0f, 0.0f, 615.0f, 100.0f, 30, 201, "", "click", false, 0.0f, true).setAnchor(0.5f, 0.5f).setAnchor(0.5f, 0.5f);
-        Widget.createGroup(coinsPanel, 20.0f, -3.0f, 80.0f, 80.0f, 14, 80).copyFrom(coinTemplate, true);
-        Widget.createShadowText(coinsPanel, 275.0f, 0.0f, 105.0f, 30.0f, 14, 142, "", "hdr", 24.0f, 16777215, 0, 1, false);
-        Widget.createShadowText(Widget.createWrappedText(coinsPanel, 20.0f, 0.0f, 160.0f, 70.0f, 22, 200, "button_green", "click", false, 0.0f, true).setAnchor(0.5f, 0.5f).setAnchor(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setAnchor(0.5f, 0.5f);
+        SceneNode2 coinsPanel = SceneNode2.createEmptyNode(scroller, 0.0f, 0.0f, 615.0f, 110.0f, 64, 62);
+        SceneNode2.createButton(coinsPanel, 0.0f, 0.0f, 615.0f, 100.0f, 30, 62, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.5f);
+        SceneNode2.createBox(coinsPanel, 0.0f, 0.0f, 615.0f, 100.0f, 30, 201, "", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f);
+        SceneNode2.createRootNode(coinsPanel, 20.0f, -3.0f, 80.0f, 80.0f, 14, 80).copyFrom(coinTemplate, true);
+        SceneNode2.createLayerNode(coinsPanel, 275.0f, 0.0f, 105.0f, 30.0f, 14, 142, "", "hdr", 24.0f, 16777215, 0, 1, false);
+        SceneNode2.createLayerNode(SceneNode2.createBox(coinsPanel, 20.0f, 0.0f, 160.0f, 70.0f, 22, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 
         // make a layer for the wait spinner sprite
-        Widget.createSprite(frame, 0.0f, 0.0f, 640.0f, 960.0f, 0, 500, 0).setAlpha(0.3f).setClipChildren(false);
-        Widget.createText(frame, 0.0f, 0.0f, 64.0f, 64.0f, 126, 510, "spinner", -1, 0.5f, 0.5f, 1.0f, 1.0f).setClipChildren(false);
+        SceneNode2.createBackgroundNode(frame, 0.0f, 0.0f, 640.0f, 960.0f, 0, 500, 0).setSpacing(0.3f).setClipChildren(false);
+        SceneNode2.createTextureNode(frame, 0.0f, 0.0f, 64.0f, 64.0f, 126, 510, "spinner", -1, 0.5f, 0.5f, 1.0f, 1.0f).setClipChildren(false);
 
         // force out the size of the layout
         finishLayout(0.0f);

@@ -173,13 +173,13 @@ class TournamentPointsScreen extends Screen implements TimerListener
     }
 
     @Override
-    public final Widget filter( Widget parent, boolean visible )
+    public final SceneNode2 filter( SceneNode2 parent, boolean visible )
     {
-        Widget s = Widget.createGroup( parent, 0.0F, 5.0F, 400.0F, 72.0F, 250, 120 ).setOffset( 0.5F, 0.5F ).setEnabled( false );
-        Widget.createGroup( s, 0.0F, 5.0F, 72.0F, 72.0F, 26, 123 ).setOffset( 0.5F, 0.5F );
-        Widget.createWrappedText( s, 0.0F, 0.0F, 72.0F, 72.0F, 26, 124, "star_collect_icon", "", false, 0.0F, false );
-        Widget badge = Widget.createBitmapText( s, -48.0F, 0.0F, 72.0F, 72.0F, 26, 121, "button_bar_eclipse", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215 ).setOffset( 0.0F, 0.5F ).setCategory( -1 );
-        Widget.createShadowText( badge, 0.0F, 0.0F, 62.0F, 72.0F, 10, 121, "", "num", 28.0F, 16777215, 0, 0, false ).setOffset( 0.5F, 0.5F );
+        SceneNode2 s = SceneNode2.createRootNode( parent, 0.0F, 5.0F, 400.0F, 72.0F, 250, 120 ).setPivot( 0.5F, 0.5F ).setDisabled( false );
+        SceneNode2.createRootNode( s, 0.0F, 5.0F, 72.0F, 72.0F, 26, 123 ).setPivot( 0.5F, 0.5F );
+        SceneNode2.createBox( s, 0.0F, 0.0F, 72.0F, 72.0F, 26, 124, "star_collect_icon", "", false, 0.0F, false );
+        SceneNode2 badge = SceneNode2.createButton( s, -48.0F, 0.0F, 72.0F, 72.0F, 26, 121, "button_bar_eclipse", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215 ).setPivot( 0.0F, 0.5F ).setTagId( -1 );
+        SceneNode2.createLayerNode( badge, 0.0F, 0.0F, 62.0F, 72.0F, 10, 121, "", "num", 28.0F, 16777215, 0, 0, false ).setPivot( 0.5F, 0.5F );
         return s;
     }
 
