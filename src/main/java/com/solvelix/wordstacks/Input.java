@@ -265,7 +265,7 @@ class Input extends Actor {
      */
     public final SceneNode2 buildGrid() {
         this.layoutMode = WordStacksGame.getStat(133);
-        SceneNode2 add1 = (new SceneNode2()).setBaseSize(92.0F, 100.0F);
+        SceneNode2 add1 = (new SceneNode2()).setSize(92.0F, 100.0F);
         SceneNode2 add2 = SceneNode2.createRootNode(add1, 0.0F, 0.0F, 75.0F, 90.0F, 30, 1000);
         SceneNode2 add3 = SceneNode2.createTextureNode(add2, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1010, "cal_dayhighlight", -1, 0.0F, 0.0F, 1.0F, 1.0F).setColor(0);
         SceneNode2.createTextureNode(add3, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1015, "cal_dayhighlight", -1, 0.0F, 0.0F, 1.0F, 1.0F).setColor(0).setSpacing(0.25F).setDisabled(false);

@@ -207,11 +207,11 @@ class LeaderboardScreen extends ThemeManager {
         SceneNode2 clip = scrollView.getContent();
         // Stacking starts below spacer 52, and the stick-to-bottom limit stays above spacer 53, so
         // neither spacer is covered by entries.
-        float cursor = clip.findChild(52, false).getLayoutHeight();
+        float cursor = clip.findChild(52, false).getHeight();
         float vpTop = scrollView.getScrollY();
         float vpBot = vpTop + scrollView.getHeight();
-        clip.findChild(52, false).getLayoutHeight();
-        float limit = vpBot - clip.findChild(53, false).getLayoutHeight();
+        clip.findChild(52, false).getHeight();
+        float limit = vpBot - clip.findChild(53, false).getHeight();
 
         TileIterator iter = entries.createView();
         while (iter.hasNext()) {
@@ -254,7 +254,7 @@ class LeaderboardScreen extends ThemeManager {
 
         // The content height is the stacked entries plus both spacers. Entries not counted at the
         // continue above do not add scrollable space.
-        float totalHeight = cursor + clip.findChild(53, false).getLayoutHeight();
+        float totalHeight = cursor + clip.findChild(53, false).getHeight();
         scrollView.setContentHeight(totalHeight);
 
         LetterTile2 first = entries.get(0);

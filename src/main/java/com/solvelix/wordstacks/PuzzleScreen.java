@@ -1574,7 +1574,7 @@ class PuzzleScreen extends OverlayScreen implements Pollable {
 				0, 0, false).g(0.33F).o(-1);
 		SceneNode2 tray = SceneNode2.createRootNode(content, 0.0F, 116.0F, 640.0F, 130.0F, 250, 210);
 		GameScene.a(tray, 0.0F, 0.0F, 620.0F, 130.0F, 30, 210).h(false).e(0.5F, 0.5F).o(1);
-		content.createChild(0.0F, -280.0F, 640.0F, 100.0F, 126, 220, null).b(tray, true);
+		content.createChild(0.0F, -280.0F, 640.0F, 100.0F, 126, 220, null).rescaleFrom(tray, true);
 		SceneNode2.createLayerNode(SceneNode2.createButton(content, 0.0F, 248.0F, 54.0F, 44.0F, 250, 800, "capsule01", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
 				.setPivot(0.5F, 0.5F).setDisabled(false), 0.0F, 0.0F, 44.0F, 34.0F, 30, 800, "", "hdr", 34.0F, 0, 0, 0, false)
 				.setPivot(0.5F, 0.5F);
@@ -1631,7 +1631,7 @@ class PuzzleScreen extends OverlayScreen implements Pollable {
 		SceneNode2 themeHeader = SceneNode2.createRootNode(content, 0.0F, 72.0F, 640.0F, 40.0F, 250, 400).setDisabled(false);
 		SceneNode2.createLayerNode(themeHeader, 0.0F, 0.0F, 500.0F, 50.0F, 30, 30, this.level.o.toUpperCase(), "hdr", 40.0F, GameScene.g().o, 0, 0, false).o(1);
 		SceneNode2.createLayerNode(themeHeader, 0.0F, 3.0F, 500.0F, 50.0F, 30, 40, this.level.o.toUpperCase(), "hdr", 40.0F, 0, 0, 0, false).g(0.33F);
-		content.createChild(0.0F, -355.0F, 640.0F, 40.0F, 126, 410, null).b(themeHeader, true);
+		content.createChild(0.0F, -355.0F, 640.0F, 40.0F, 126, 410, null).rescaleFrom(themeHeader, true);
 		SceneNode2.createTextureNode(content, 0.0F, 70.0F, 60.0F, 60.0F, 380, 700, "battleship", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDisabled(false)
 				.setPivot(0.5F, 0.5F);
 		SceneNode2 compass = SceneNode2.createRootNode(content, 0.0F, 70.0F, 60.0F, 60.0F, 380, 710).setDisabled(false);
@@ -1690,11 +1690,11 @@ class PuzzleScreen extends OverlayScreen implements Pollable {
 				"callouts", "callouts", "", "");
 		SceneNode2 bonusNotice = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 80.0F, 26, 810, -1).setDisabled(false);
 		SceneNode2.createLayerNode(bonusNotice, 0.0F, 0.0F, 640.0F, 80.0F, 30, 810, "Bonus word already found", "hdr", 36.0F, 16777215, 0, 0, true);
-		SceneNode2.createBackgroundNode(bonusNotice, 0.0F, -2.0F, 640.0F, 2.0F, 28, 810, 0).setSpacing(0.3F).o(-1);
+		SceneNode2.createBackgroundNode(bonusNotice, 0.0F, -2.0F, 640.0F, 2.0F, 28, 810, 0).setSpacing(0.3F).setAlignmentMode(-1);
 		SceneNode2.createBox(bonusNotice, 0.0F, 0.0F, 640.0F, 80.0F, 0, 810, "", "", false, 0.0F, false);
 		SceneNode2 shuffleNotice = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 80.0F, 26, 820, -1).setDisabled(false);
 		SceneNode2.createLayerNode(shuffleNotice, 0.0F, 0.0F, 640.0F, 80.0F, 30, 820, "Auto shuffle", "hdr", 36.0F, 16777215, 0, 0, true);
-		SceneNode2.createBackgroundNode(shuffleNotice, 0.0F, -2.0F, 640.0F, 2.0F, 28, 820, 0).setSpacing(0.3F).o(-1);
+		SceneNode2.createBackgroundNode(shuffleNotice, 0.0F, -2.0F, 640.0F, 2.0F, 28, 820, 0).setSpacing(0.3F).setAlignmentMode(-1);
 		SceneNode2.createBox(shuffleNotice, 0.0F, 0.0F, 640.0F, 80.0F, 0, 820, "", "", false, 0.0F, false);
 		float height = Analytics3.o();
 		SceneNode2.createBackgroundNode(root, 0.0F, -height, 640.0F, height, 35651588, 1100, 0).setSpacing(0.0F).setDisabled(false);

@@ -1131,7 +1131,7 @@ class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
         SceneNode2.createButton(twoResourceTemplate, 25.0f, 55.0f, 105.0f, 45.0f, 14, 121, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
         SceneNode2.createButton(twoResourceTemplate, 15.0f, 55.0f, 115.0f, 45.0f, 14, 125, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
         SceneNode2.createLayerNode(twoResourceTemplate, 60.0f, 55.0f, 80.0f, 40.0f, 14, 153, "", "hdr", 30.0f, 16777215, 0, 1, false);
-        SceneNode2.createRootNode(offerPanel, 30.0f, 50.0f, 220.0f, 80.0f, 12, 85).copyFrom(twoResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(offerPanel, 30.0f, 50.0f, 220.0f, 80.0f, 12, 85).rescaleFrom(twoResourceTemplate, true).setClipChildren(false);
 
         // add the resource bar for three items
         SceneNode2 threeResourceTemplate = SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 82).setClipChildren(false);
@@ -1147,7 +1147,7 @@ class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
         SceneNode2.createButton(threeResourceTemplate, 140.0f, 55.0f, 85.0f, 45.0f, 14, 122, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
         SceneNode2.createButton(threeResourceTemplate, 130.0f, 55.0f, 95.0f, 45.0f, 14, 126, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
         SceneNode2.createLayerNode(threeResourceTemplate, 165.0f, 55.0f, 85.0f, 40.0f, 14, 154, "", "hdr", 26.0f, 16777215, 0, 1, false);
-        SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 86).copyFrom(threeResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 86).rescaleFrom(threeResourceTemplate, true).setClipChildren(false);
 
         // add the resource bar for four items
         SceneNode2 fourResourceTemplate = SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 83).setClipChildren(false);
@@ -1167,7 +1167,7 @@ class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
         SceneNode2.createButton(fourResourceTemplate, 140.0f, 55.0f, 85.0f, 45.0f, 14, 123, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
         SceneNode2.createButton(fourResourceTemplate, 130.0f, 55.0f, 95.0f, 45.0f, 14, 127, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
         SceneNode2.createLayerNode(fourResourceTemplate, 165.0f, 55.0f, 80.0f, 40.0f, 14, 155, "", "hdr", 26.0f, 16777215, 0, 1, false);
-        SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 87).copyFrom(fourResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 87).rescaleFrom(fourResourceTemplate, true).setClipChildren(false);
 
         // add the buy button
         SceneNode2.createLayerNode(SceneNode2.createBox(offerPanel, 20.0f, 15.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
@@ -1177,22 +1177,22 @@ class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
         SceneNode2.createBox(bundlePanel, 0.0f, 0.0f, 615.0f, 290.0f, 30, 201, "", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f);
         SceneNode2.createLayerNode(bundlePanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141, "", "hdr", 34.0f, 16777215, 0, 0, false);
         SceneNode2.createTextureNode(bundlePanel, 20.0f, -10.0f, 252.0f, 204.8f, 22, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
-        SceneNode2.createRootNode(bundlePanel, 20.0f, 55.0f, 80.0f, 80.0f, 10, 133).copyFrom(coinTemplate, true);
-        SceneNode2.createRootNode(bundlePanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).copyFrom(badgeTemplate, true).setAnchor(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
-        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 80).copyFrom(oneResourceTemplate, true).setClipChildren(false);
-        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 81).copyFrom(twoResourceTemplate, true).setClipChildren(false);
-        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 82).copyFrom(threeResourceTemplate, true).setClipChildren(false);
-        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 83).copyFrom(fourResourceTemplate, true).setClipChildren(false);
-        SceneNode2.createRootNode(bundlePanel, 20.0f, 65.0f, 220.0f, 80.0f, 12, 84).copyFrom(oneResourceLargeTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(bundlePanel, 20.0f, 55.0f, 80.0f, 80.0f, 10, 133).rescaleFrom(coinTemplate, true);
+        SceneNode2.createRootNode(bundlePanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).rescaleFrom(badgeTemplate, true).setAnchor(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
+        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 80).rescaleFrom(oneResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 81).rescaleFrom(twoResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 82).rescaleFrom(threeResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 83).rescaleFrom(fourResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(bundlePanel, 20.0f, 65.0f, 220.0f, 80.0f, 12, 84).rescaleFrom(oneResourceLargeTemplate, true).setClipChildren(false);
         SceneNode2.createLayerNode(SceneNode2.createBox(bundlePanel, 20.0f, 15.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 
         // small offer row
         SceneNode2 offerSmallPanel = SceneNode2.createButton(SceneNode2.createEmptyNode(scroller, 0.0f, 0.0f, 615.0f, 213.0f, 64, 65), 0.0f, -19.0f, 615.0f, 165.0f, 30, 53, "panel_bundle", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         SceneNode2.createBox(offerSmallPanel, 0.0f, 0.0f, 615.0f, 165.0f, 30, 201, "", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f);
         SceneNode2.createButton(offerSmallPanel, 0.0f, 38.0f, 615.0f, 165.0f, 30, 52, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setColor(16725052).setOutlineColor(-1).setClipChildren(false);
-        SceneNode2.createRootNode(offerSmallPanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141).copyFrom(titleTemplate, true);
+        SceneNode2.createRootNode(offerSmallPanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141).rescaleFrom(titleTemplate, true);
         SceneNode2.createTextureNode(offerSmallPanel, 250.0f, 10.0f, 160.0f, 130.0f, 108, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
-        SceneNode2.createRootNode(offerSmallPanel, 30.0f, 15.0f, 220.0f, 80.0f, 14, 80).copyFrom(oneResourceLargeTemplate, true);
+        SceneNode2.createRootNode(offerSmallPanel, 30.0f, 15.0f, 220.0f, 80.0f, 14, 80).rescaleFrom(oneResourceLargeTemplate, true);
         SceneNode2 smallClockGroup = SceneNode2.createRootNode(offerSmallPanel, 0.0f, -33.0f, 615.0f, 35.0f, 28, 169).setClipChildren(false);
         SceneNode2.createLayerNode(smallClockGroup, 125.0f, 0.0f, 250.0f, 35.0f, 8, 169, "LIMITED TIME:", "hdr", 20.0f, 16777215, 0, 1, false);
         SceneNode2.createLayerNode(smallClockGroup, 280.0f, 0.0f, 80.0f, 35.0f, 8, 175, "00:00:00", "hdr", 20.0f, 16777215, 0, 1, false);
@@ -1207,16 +1207,16 @@ class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
         SceneNode2.createBox(bundleSmallPanel, 0.0f, 0.0f, 615.0f, 165.0f, 30, 201, "", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f);
         SceneNode2.createLayerNode(bundleSmallPanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141, "", "hdr", 34.0f, 16777215, 0, 0, false);
         SceneNode2.createTextureNode(bundleSmallPanel, 250.0f, 10.0f, 160.0f, 130.0f, 108, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
-        SceneNode2.createRootNode(bundleSmallPanel, 30.0f, 15.0f, 220.0f, 80.0f, 14, 80).copyFrom(oneResourceLargeTemplate, true);
+        SceneNode2.createRootNode(bundleSmallPanel, 30.0f, 15.0f, 220.0f, 80.0f, 14, 80).rescaleFrom(oneResourceLargeTemplate, true);
         SceneNode2.createLayerNode(SceneNode2.createBox(bundleSmallPanel, 20.0f, 20.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 
         // piggy bank row
         SceneNode2 piggybankPanel = SceneNode2.createButton(SceneNode2.createEmptyNode(scroller, 0.0f, 0.0f, 615.0f, 175.0f, 64, 63), 0.0f, 0.0f, 615.0f, 165.0f, 30, 53, "panel_bundle", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         SceneNode2.createBox(piggybankPanel, 0.0f, 0.0f, 615.0f, 165.0f, 30, 201, "", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f);
-        SceneNode2.createRootNode(piggybankPanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141).copyFrom(titleTemplate, true);
+        SceneNode2.createRootNode(piggybankPanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141).rescaleFrom(titleTemplate, true);
         SceneNode2.createTextureNode(piggybankPanel, 250.0f, -10.0f, 189.0f, 153.6f, 108, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
         SceneNode2.createTextureNode(piggybankPanel, 220.0f, -30.0f, 252.00002f, 252.00002f, 108, 99, "sunburst", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
-        SceneNode2.createRootNode(piggybankPanel, 20.0f, 15.0f, 80.0f, 80.0f, 14, 80).copyFrom(coinTemplate, true);
+        SceneNode2.createRootNode(piggybankPanel, 20.0f, 15.0f, 80.0f, 80.0f, 14, 80).rescaleFrom(coinTemplate, true);
         SceneNode2.createLayerNode(SceneNode2.createBox(piggybankPanel, 20.0f, 20.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 
         // basic remove ads row
@@ -1233,7 +1233,7 @@ class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
         SceneNode2.createLayerNode(removeAdsSavePanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141, "", "hdr", 34.0f, 16777215, 0, 0, false);
         SceneNode2.createTextureNode(removeAdsSavePanel, 40.0f, 15.0f, 200.0f, 162.5f, 126, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
         SceneNode2.createTextureNode(removeAdsSavePanel, 40.0f, 15.0f, 200.0f, 162.5f, 126, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
-        SceneNode2.createRootNode(removeAdsSavePanel, 20.0f, 15.0f, 80.0f, 80.0f, 14, 133).copyFrom(coinTemplate, true);
+        SceneNode2.createRootNode(removeAdsSavePanel, 20.0f, 15.0f, 80.0f, 80.0f, 14, 133).rescaleFrom(coinTemplate, true);
         SceneNode2.createLayerNode(SceneNode2.createBox(removeAdsSavePanel, 20.0f, 15.0f, 160.0f, 70.0f, 22, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 
         // remove ads row with items
@@ -1243,20 +1243,20 @@ class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
         SceneNode2.createLayerNode(removeAdsMaxPanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141, "", "hdr", 34.0f, 16777215, 0, 0, false);
         SceneNode2.createTextureNode(removeAdsMaxRow, -15.0f, -5.0f, 185.3f, 150.0f, 18, 134, "store_treasure_noads", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
         SceneNode2.createTextureNode(removeAdsMaxPanel, 30.0f, 0.0f, 220.5f, 179.2f, 22, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
-        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 55.0f, 80.0f, 80.0f, 10, 133).copyFrom(coinTemplate, true);
-        SceneNode2.createRootNode(removeAdsMaxPanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).copyFrom(offerBadgeTemplate, true).setAnchor(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
-        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 80).copyFrom(oneResourceTemplate, true).setClipChildren(false);
-        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 81).copyFrom(twoResourceTemplate, true).setClipChildren(false);
-        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 82).copyFrom(threeResourceTemplate, true).setClipChildren(false);
-        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 83).copyFrom(fourResourceTemplate, true).setClipChildren(false);
-        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 65.0f, 220.0f, 80.0f, 12, 84).copyFrom(oneResourceLargeTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 55.0f, 80.0f, 80.0f, 10, 133).rescaleFrom(coinTemplate, true);
+        SceneNode2.createRootNode(removeAdsMaxPanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).rescaleFrom(offerBadgeTemplate, true).setAnchor(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
+        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 80).rescaleFrom(oneResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 81).rescaleFrom(twoResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 82).rescaleFrom(threeResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 83).rescaleFrom(fourResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 65.0f, 220.0f, 80.0f, 12, 84).rescaleFrom(oneResourceLargeTemplate, true).setClipChildren(false);
         SceneNode2.createLayerNode(SceneNode2.createBox(removeAdsMaxPanel, 20.0f, 15.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 
         // coin pack row
         SceneNode2 coinsPanel = SceneNode2.createEmptyNode(scroller, 0.0f, 0.0f, 615.0f, 110.0f, 64, 62);
         SceneNode2.createButton(coinsPanel, 0.0f, 0.0f, 615.0f, 100.0f, 30, 62, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.5f);
         SceneNode2.createBox(coinsPanel, 0.0f, 0.0f, 615.0f, 100.0f, 30, 201, "", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f);
-        SceneNode2.createRootNode(coinsPanel, 20.0f, -3.0f, 80.0f, 80.0f, 14, 80).copyFrom(coinTemplate, true);
+        SceneNode2.createRootNode(coinsPanel, 20.0f, -3.0f, 80.0f, 80.0f, 14, 80).rescaleFrom(coinTemplate, true);
         SceneNode2.createLayerNode(coinsPanel, 275.0f, 0.0f, 105.0f, 30.0f, 14, 142, "", "hdr", 24.0f, 16777215, 0, 1, false);
         SceneNode2.createLayerNode(SceneNode2.createBox(coinsPanel, 20.0f, 0.0f, 160.0f, 70.0f, 22, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 

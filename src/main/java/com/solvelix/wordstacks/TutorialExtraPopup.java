@@ -138,7 +138,7 @@ class TutorialExtraPopup extends ThemeManager
 
         SceneNode2.createTextureNode(root, 50, 32, 70, 70, 876, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
             .setAlignmentMode(12)
-            .setOffset(1, 0.5f)
+            .setPivot(1, 0.5f)
             .setOpacity(180)
             .setEnabled(false);
 

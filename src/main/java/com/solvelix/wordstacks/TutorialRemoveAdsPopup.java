@@ -124,7 +124,7 @@ class TutorialRemoveAdsPopup extends ThemeManager
 
         SceneNode2.createTextureNode(root, 47, 45, 70, 70, 1266, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
             .setAlignmentMode(12)
-            .setOffset(1, 0.5f)
+            .setPivot(1, 0.5f)
             .setOpacity(90)
             .setEnabled(false);
 

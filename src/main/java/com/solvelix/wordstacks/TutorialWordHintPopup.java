@@ -79,7 +79,7 @@ class TutorialWordHintPopup extends ThemeManager
         SceneNode2.createLayerNode(panel, 0, 25, 490, 76, 26, 30, "Use {$" + PlatformUtils.formatColor(ThemeManager.getInstance().highlightColor) + "}Shuffle{$} whenever you\nwant a new perspective!", "txt", 36, 0, 0, 0, true);
 
         SceneNode2.createTextureNode(root, 0, 0, 70, 70, 96, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
-            .setOffset(0, 0.5f)
+            .setPivot(0, 0.5f)
             .setEnabled(false)
             .setOpacity(-90);
 
