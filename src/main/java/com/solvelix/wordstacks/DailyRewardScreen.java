@@ -65,28 +65,28 @@ class DailyRewardScreen extends StackLevelScene {
         // Mode 0 coins, 1 hint, 2 spyglass, 3 shuffle; any other mode is half-price hints with
         // amount in minutes.
         if (reward.mode == 0) {
-            giftChest.findImage(140, true).setImage("gift_reward_coin");
+            giftChest.findImage(140, true).setText("gift_reward_coin");
 
             text = String.valueOf(reward.amount) + "\u221e";
             findLabel(150, true).setText(text);
         } else if (reward.mode == 2) {
-            giftChest.findImage(140, true).setImage("gift_reward_tilehint");
+            giftChest.findImage(140, true).setText("gift_reward_tilehint");
 
             text = "+" + String.valueOf(reward.amount) + " Spyglass";
             findLabel(150, true).setText(text);
         } else if (reward.mode == 1) {
-            giftChest.findImage(140, true).setImage("gift_reward_wordhint");
+            giftChest.findImage(140, true).setText("gift_reward_wordhint");
 
             text = "+" + String.valueOf(reward.amount) + " Hint";
             findLabel(150, true).setText(text);
         } else if (reward.mode == 3) {
-            giftChest.findImage(140, true).setImage("gift_reward_shuffle");
+            giftChest.findImage(140, true).setText("gift_reward_shuffle");
 
             text = "+" + String.valueOf(reward.amount) + " Shuffle";
             findLabel(150, true).setText(text);
         } else {
             // Base reward
-            giftChest.findImage(140, true).setImage("gift_reward_hint");
+            giftChest.findImage(140, true).setText("gift_reward_hint");
 
             // And a half price badge
             giftChest.findImage(153, true).setVisible(true);

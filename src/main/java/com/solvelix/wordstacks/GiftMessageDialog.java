@@ -247,23 +247,23 @@ class GiftMessageDialog extends StackLevelScene {
         // hint offer with amount in minutes.
         switch (reward.mode) {
             case 0:
-                content.findImage(0x8C, true).setImage("gift_reward_coin");
+                content.findImage(0x8C, true).setText("gift_reward_coin");
                 findSceneText(0x96, true).setText(String.valueOf(reward.amount) + "∞");
                 break;
             case 2:
-                content.findImage(0x8C, true).setImage("gift_reward_tilehint");
+                content.findImage(0x8C, true).setText("gift_reward_tilehint");
                 findSceneText(0x96, true).setText("+" + String.valueOf(reward.amount) + " Spyglass");
                 break;
             case 1:
-                content.findImage(0x8C, true).setImage("gift_reward_wordhint");
+                content.findImage(0x8C, true).setText("gift_reward_wordhint");
                 findSceneText(0x96, true).setText("+" + String.valueOf(reward.amount) + " Hint");
                 break;
             case 3:
-                content.findImage(0x8C, true).setImage("gift_reward_shuffle");
+                content.findImage(0x8C, true).setText("gift_reward_shuffle");
                 findSceneText(0x96, true).setText("+" + String.valueOf(reward.amount) + " Shuffle");
                 break;
             default:
-                content.findImage(0x8C, true).setImage("gift_reward_hint");
+                content.findImage(0x8C, true).setText("gift_reward_hint");
                 content.findImage(0x99, true).setVisible(true);
                 content.findRect(0x9E, true).setRotation(15.0f);
                 // Whole hours are shown in hours. 60 gives the singular text, 120 gives "2 hours",

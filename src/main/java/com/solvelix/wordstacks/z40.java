@@ -92,7 +92,7 @@ class SubscriptionDialog extends StackLevelScene implements PurchaseCallback {
          String text = item.getBenefitText(i);
          String icon = item.getBenefitIcon(i);
          if (icon.length() != 0) {
-            this.panel.findImage(200 + shown, true).setImage(icon);
+            this.panel.findImage(200 + shown, true).setText(icon);
             this.panel.findLabel(200 + shown, true).setText(text);
             ++shown;
          }
@@ -101,7 +101,7 @@ class SubscriptionDialog extends StackLevelScene implements PurchaseCallback {
       Widget badge = this.panel.findChild(40, true);
       if (badge != null) {
          badge.setVisible(true);
-         badge.findImage(40, false).setImage("vip_badge");
+         badge.findImage(40, false).setText("vip_badge");
          Label badgeLabel = badge.findLabel(40, false);
          badgeLabel.setText(item.config.getString("badge", ""));
          badgeLabel.setStyle(0);
