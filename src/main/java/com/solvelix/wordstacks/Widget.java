@@ -1007,7 +1007,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * An equal value returns early, so no redraw and no notification happens. Notifications go out
      * only while someone is subscribed.
      */
-    public final int setPosX(float x) {
+    public int setPosX(float x) {
         if (this.posX == x) {
             return 0;
         }
@@ -1089,13 +1089,13 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
-    public final int setScale(float x, float y) {
+    public int setScale(float x, float y) {
         setScaleX(x);
         setScaleY(y);
         return 0;
     }
 
-    public final int setScaleX(float x) {
+    public int setScaleX(float x) {
         if (this.scaleX == x) {
             return 0;
         }
@@ -1108,7 +1108,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
-    public final int setScaleY(float y) {
+    public int setScaleY(float y) {
         if (this.scaleY == y) {
             return 0;
         }
@@ -1206,7 +1206,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     /**
      * The same colour is pushed to every child. tintRgb keeps the components for applyTint.
      */
-    public final int setColor(int color) {
+    public int setColor(int color) {
         if (this.color == color) {
             return 0;
         }
@@ -2238,11 +2238,11 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return screenY;
     }
 
-    public final float getScaledWidth() {
+    public float getScaledWidth() {
         return scaledWidth;
     }
 
-    public final float getScaledHeight() {
+    public float getScaledHeight() {
         return scaledHeight;
     }
 
