@@ -1178,7 +1178,7 @@ class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
         SceneNode2.createLayerNode(bundlePanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141, "", "hdr", 34.0f, 16777215, 0, 0, false);
         SceneNode2.createTextureNode(bundlePanel, 20.0f, -10.0f, 252.0f, 204.8f, 22, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
         SceneNode2.createRootNode(bundlePanel, 20.0f, 55.0f, 80.0f, 80.0f, 10, 133).rescaleFrom(coinTemplate, true);
-        SceneNode2.createRootNode(bundlePanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).rescaleFrom(badgeTemplate, true).setAnchor(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
+        SceneNode2.createRootNode(bundlePanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).rescaleFrom(badgeTemplate, true).setPivot(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
         SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 80).rescaleFrom(oneResourceTemplate, true).setClipChildren(false);
         SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 81).rescaleFrom(twoResourceTemplate, true).setClipChildren(false);
         SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 82).rescaleFrom(threeResourceTemplate, true).setClipChildren(false);
@@ -1244,7 +1244,7 @@ class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
         SceneNode2.createTextureNode(removeAdsMaxRow, -15.0f, -5.0f, 185.3f, 150.0f, 18, 134, "store_treasure_noads", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
         SceneNode2.createTextureNode(removeAdsMaxPanel, 30.0f, 0.0f, 220.5f, 179.2f, 22, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
         SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 55.0f, 80.0f, 80.0f, 10, 133).rescaleFrom(coinTemplate, true);
-        SceneNode2.createRootNode(removeAdsMaxPanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).rescaleFrom(offerBadgeTemplate, true).setAnchor(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
+        SceneNode2.createRootNode(removeAdsMaxPanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).rescaleFrom(offerBadgeTemplate, true).setPivot(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
         SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 80).rescaleFrom(oneResourceTemplate, true).setClipChildren(false);
         SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 81).rescaleFrom(twoResourceTemplate, true).setClipChildren(false);
         SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 82).rescaleFrom(threeResourceTemplate, true).setClipChildren(false);

@@ -126,7 +126,7 @@ class TutorialRemoveAdsPopup extends ThemeManager
             .setAlignmentMode(12)
             .setPivot(1, 0.5f)
             .setOpacity(90)
-            .setEnabled(false);
+            .setDisabled(false);
 
         SceneNode2 button = SceneNode2.createBox(panel, 0, 18, 220, 80, 28, 60, "button", "click", false, 0, true)
             .setAlignmentMode(12)

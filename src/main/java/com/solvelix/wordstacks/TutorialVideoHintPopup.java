@@ -84,7 +84,7 @@ class TutorialVideoHintPopup extends ThemeManager
         SceneNode2.createTextureNode(root, 0, 0, 70, 70, 96, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
             .setAlignmentMode(12)
             .setPivot(1, 0.5f)
-            .setEnabled(false);
+            .setDisabled(false);
 
         SceneNode2 button = SceneNode2.createBox(panel, 0, 18, 220, 80, 28, 50, "button_blue", "click", false, 0, true)
             .setAlignmentMode(12)

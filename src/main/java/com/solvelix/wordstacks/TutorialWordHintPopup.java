@@ -80,7 +80,7 @@ class TutorialWordHintPopup extends ThemeManager
 
         SceneNode2.createTextureNode(root, 0, 0, 70, 70, 96, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
             .setPivot(0, 0.5f)
-            .setEnabled(false)
+            .setDisabled(false)
             .setOpacity(-90);
 
         SceneNode2 button = SceneNode2.createBox(panel, 0, 18, 220, 80, 28, 60, "button", "click", false, 0, true)
