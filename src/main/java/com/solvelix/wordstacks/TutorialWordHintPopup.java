@@ -79,8 +79,8 @@ class TutorialWordHintPopup extends ThemeManager
         SceneNode2.createLayerNode(panel, 0, 25, 490, 76, 26, 30, "Use {$" + PlatformUtils.formatColor(ThemeManager.getInstance().highlightColor) + "}Shuffle{$} whenever you\nwant a new perspective!", "txt", 36, 0, 0, 0, true);
 
         SceneNode2.createTextureNode(root, 0, 0, 70, 70, 96, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
-            .setOffset(0, 0.5f)
-            .setEnabled(false)
+            .setPivot(0, 0.5f)
+            .setDisabled(false)
             .setOpacity(-90);
 
         SceneNode2 button = SceneNode2.createBox(panel, 0, 18, 220, 80, 28, 60, "button", "click", false, 0, true)
