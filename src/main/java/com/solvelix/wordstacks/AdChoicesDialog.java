@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Scrollable dialog with interest-based ad opt-out text and external links.
  */
-class AdChoicesDialog extends StackLevelScene
+class AdChoicesDialog extends Dialog
 {
     Widget dialogPanel = null;
     Widget scrollPanel = null;

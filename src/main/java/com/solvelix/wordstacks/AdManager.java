@@ -935,7 +935,7 @@ class AdManager implements ActionHandler {
 
       if(networkAvailable && bannerReady) {
          // Condition: Top of stack must be finished AND not requesting ad
-         if(StackLevelScene.isTopSceneFinished()
+         if(Dialog.isTopSceneFinished()
                  && !hasActiveAd(false)
                  && !hasPendingAd(false)) {
 

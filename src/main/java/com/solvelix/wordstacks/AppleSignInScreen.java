@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Screen that signs out, waits for account work to settle, and then returns to the title screen if
  * still signed in.
  */
-class AppleSignInScreen extends StackLevelScene
+class AppleSignInScreen extends Dialog
 {
     boolean signedIn;
     int loginState;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Modal list of the puzzle's bonus words in three columns. When showBonusCoin is set, a taller
  * panel with a coin progress bar is built.
  */
-class BonusWordsDialog extends StackLevelScene {
+class BonusWordsDialog extends Dialog {
    LevelController puzzleInfo = null;
    boolean showBonusCoin = false;
    PooledTextLabel contentPanel = null;
@@ -37,25 +37,25 @@ class BonusWordsDialog extends StackLevelScene {
          panel = SceneNode2.createButton(root, 10.0F, 117.0F, 620.0F, 505.0F, 876, 10, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
          panel.setPivot(0.0F, 1.0F);
          panel.setDisabled(false);
-         panel.setColor(StackLevelScene.getActiveScreen().tileBgColor);
+         panel.setColor(Dialog.getActiveScreen().tileBgColor);
          SceneNode2.createButton(panel, 0.0F, 0.0F, 620.0F, 505.0F, 0, 400, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
          SceneNode2 progressBase = SceneNode2.createButton(panel, -22.0F, 82.0F, 540.0F, 40.0F, 26, 150, "progress_base", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
          SceneNode2 progressFill = SceneNode2.createButton(progressBase, 0.0F, 0.0F, 540.0F, 40.0F, 30, 160, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-         progressFill.setColor(StackLevelScene.getActiveScreen().tileBgColor2);
+         progressFill.setColor(Dialog.getActiveScreen().tileBgColor2);
          SceneNode2 coin = SceneNode2.createTextureNode(progressBase, -60.0F, -3.0F, 90.0F, 90.0F, 22, 170, "bonus_word_coin", -1, 0.0F, 0.0F, 1.0F, 1.0F);
          SceneNode2 coinLabel = SceneNode2.createLayerNode(coin, -1.0F, 0.0F, 90.0F, 90.0F, 30, 170, String.valueOf(GameState3.getSetting(116)), "hdr", 33.0F, 0, 0, 0, true, false);
          coinLabel.setSpacing(0.7F);
-         SceneNode2.createLayerNode(panel, 0.0F, 144.0F, 620.0F, 32.0F, 26, 25, "Words not in the puzzle fill the bonus bar", "txt", 30.0F, StackLevelScene.getActiveScreen().tileLetterColor, 0, 0, true, false);
-         SceneNode2.createLayerNode(panel, 0.0F, 20.0F, 620.0F, 32.0F, 28, 140, "Tip: Every letter is worth one point.", "txt", 30.0F, StackLevelScene.getActiveScreen().tileLetterColor, 0, 0, true, false);
+         SceneNode2.createLayerNode(panel, 0.0F, 144.0F, 620.0F, 32.0F, 26, 25, "Words not in the puzzle fill the bonus bar", "txt", 30.0F, Dialog.getActiveScreen().tileLetterColor, 0, 0, true, false);
+         SceneNode2.createLayerNode(panel, 0.0F, 20.0F, 620.0F, 32.0F, 28, 140, "Tip: Every letter is worth one point.", "txt", 30.0F, Dialog.getActiveScreen().tileLetterColor, 0, 0, true, false);
       } else {
          panel = SceneNode2.createButton(root, 10.0F, 117.0F, 620.0F, 390.0F, 876, 10, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
          panel.setPivot(0.0F, 1.0F);
          panel.setDisabled(false);
-         panel.setColor(StackLevelScene.getActiveScreen().tileBgColor);
+         panel.setColor(Dialog.getActiveScreen().tileBgColor);
          SceneNode2.createButton(panel, 0.0F, 0.0F, 620.0F, 390.0F, 0, 400, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       }
 
-      SceneNode2.createLayerNode(panel, 0.0F, 10.0F, 400.0F, 60.0F, 26, 20, "BONUS WORDS", "hdr", 40.0F, StackLevelScene.getActiveScreen().tileLetterColor, 0, 0, false, false);
+      SceneNode2.createLayerNode(panel, 0.0F, 10.0F, 400.0F, 60.0F, 26, 20, "BONUS WORDS", "hdr", 40.0F, Dialog.getActiveScreen().tileLetterColor, 0, 0, false, false);
       // Id 30 is the close button that onNodeEventWithData handles.
       SceneNode2.createBox(panel, 5.0F, 5.0F, 60.0F, 60.0F, 1266, 30, "redx", "click", false, 0.5F, false).setPivot(0.5F, 0.5F);
       SceneNode2 listFrame = SceneNode2.createButton(panel, 0.0F, 61.0F, 588.0F, 247.0F, 28, 100, "rounded_rect", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
@@ -70,7 +70,7 @@ class BonusWordsDialog extends StackLevelScene {
       SceneNode2.createLayerNode(SceneNode2.createBox(row, 198.0F, 0.0F, 196.0F, 47.0F, 0, 135, "", "", false, 0.0F, false), 0.0F, 0.0F, 196.0F, 47.0F, 0, 132, "", "hdr", 30.0F, 16777215, 0, 1, false, false);
       SceneNode2.createLayerNode(SceneNode2.createBox(row, 388.0F, 0.0F, 196.0F, 47.0F, 0, 136, "", "", false, 0.0F, false), 0.0F, 0.0F, 196.0F, 47.0F, 0, 133, "", "hdr", 30.0F, 16777215, 0, 1, false, false);
       // Id 300 is the empty-list text; populateWords hides it when there are words.
-      SceneNode2.createLayerNode(listFrame, 0.0F, 0.0F, 588.0F, 247.0F, 30, 300, "", "txt", 32.0F, StackLevelScene.getActiveScreen().tileLetterColor, 0, 0, true, false);
+      SceneNode2.createLayerNode(listFrame, 0.0F, 0.0F, 588.0F, 247.0F, 30, 300, "", "txt", 32.0F, Dialog.getActiveScreen().tileLetterColor, 0, 0, true, false);
       this.renderTree(0.0F);
       return 0;
    }

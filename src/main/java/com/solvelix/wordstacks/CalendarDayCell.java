@@ -17,7 +17,7 @@ class CalendarDayCell extends DialogBase {
       int labelColor;
       // Today gets the screen's uiColor with white text; other days use fixed grey tones.
       if (GameState3.getPlayerData().isToday()) {
-         this.currentNode.getWordTileScroller(3000, true).setTint(StackLevelScene.getActiveScreen().uiColor);
+         this.currentNode.getWordTileScroller(3000, true).setTint(Dialog.getActiveScreen().uiColor);
          dayLabel = this.currentNode.getLabel(3050, true);
          labelColor = 16777215;
       } else {

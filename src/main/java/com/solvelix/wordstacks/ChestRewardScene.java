@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Chest reward dialog. instanceCount goes up in enter and down in onInit.
  */
-class ChestRewardScene extends StackLevelScene
+class ChestRewardScene extends Dialog
 {
     static int instanceCount = 0;
     /**

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Confirmation dialog that offers to load cloud progress. pendingCount goes up once in start and
  * down in update once the closing animation has finished.
  */
-class CloudRestoreDialog extends StackLevelScene
+class CloudRestoreDialog extends Dialog
 {
     static JsonObject cloudSave;
     static int level;
@@ -19,7 +19,7 @@ class CloudRestoreDialog extends StackLevelScene
      * Returns null, and builds nothing, when there is no cloud data or the saved level is not
      * positive. Otherwise the dialog is built and pushed on top by start.
      */
-    public static StackLevelScene create()
+    public static Dialog create()
     {
         cloudSave = CloudDataScreen.getCloudData();
         if (cloudSave == null) {

@@ -83,7 +83,7 @@ class ColorTintNode extends Holder
 		if (currentTheme == null)
 		{
 			// With no theme set, the active screen's colours are used.
-			currentTheme = StackLevelScene.getActiveScreen();
+			currentTheme = Dialog.getActiveScreen();
 		}
 		if (tinted)
 		{

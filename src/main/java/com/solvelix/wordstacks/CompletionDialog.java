@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Shown once every puzzle is done. It offers three cross-promo banners. Any banner, the red X or
  * back closes the dialog and enters the main menu.
  */
-class CompletionDialog extends ThemeManager
+class CompletionDialog extends Dialog
 {
    
    SlicedSprite panel = null;
@@ -79,7 +79,7 @@ class CompletionDialog extends ThemeManager
     * overlay (id 1) only exist after layout.
     */
    public final CompletionDialog init() {
-      super.init("completion");
+      super.initialize("completion");
       buildLayout();
       finishLayout();
       panel = findSlicedSprite(10, true);

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * End-of-content dialog that offers other games, then returns to the main menu when closed.
  */
-class CompletionScreen extends StackLevelScene
+class CompletionScreen extends Dialog
 {
 	public final int buildLayout()
 	{

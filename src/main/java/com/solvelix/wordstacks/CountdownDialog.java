@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /** Purchase confirmation dialog for a countdown-sale product. */
-class CountdownDialog extends ThemeManager
+class CountdownDialog extends Dialog
         implements ItemListener {
     /**
      * activeCount is decremented in onDispose. This reports whether any instance still leaves the

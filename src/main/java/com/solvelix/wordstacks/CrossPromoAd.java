@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Full-screen cross-promo dialog. AdManager keeps it until isDismissed turns true.
  */
-class CrossPromoAd extends StackLevelScene
+class CrossPromoAd extends Dialog
 {
     String sourceTag = "";
     String appName = "wc_play_word";

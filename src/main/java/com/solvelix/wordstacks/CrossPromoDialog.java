@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class CrossPromoDialog extends StackLevelScene {
+class CrossPromoDialog extends Dialog {
     IntSet games = null;
     PooledTextLabel listPanel = null;
     boolean dismissed = false;

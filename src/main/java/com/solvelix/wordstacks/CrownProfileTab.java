@@ -146,7 +146,7 @@ class CrownProfileTab extends PopupNode
             container.setWrap(true);
             final SceneNode2 container2 = SceneNode2.createTextureNode(container, 0, 0, 512, 700, 26, 184, "dialog_panel_slice", -1, 0, 0, 1, 1);
             container2.setTagId(-1);
-            StackLevelScene.createHintLayer(container, 0, -32, 512, 284, 250, 180);
+            Dialog.createHintLayer(container, 0, -32, 512, 284, 250, 180);
             final SceneNode2 star = SceneNode2.createTextureNode(container, 0, -24, 512, 24, 28, 180, "star_frame_shadow", -1, 0, 0, 1, 1);
             star.setTagId(-1);
             final SceneNode2 shadow7 = SceneNode2.createLayerNode(container, 14, 14, 200, 24, 10, 181, "", "hdr", 24, 0, 0, 1, false, false);

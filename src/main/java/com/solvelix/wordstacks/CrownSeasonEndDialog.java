@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * End-of-season crown dialog. Both claim and close dismiss it. Once dismissed it ignores all
  * events, and when the panel stops animating it moves itself to the front of SceneStack.
  */
-class CrownSeasonEndDialog extends StackLevelScene
+class CrownSeasonEndDialog extends Dialog
 {
 	SeasonEvent season = null;
 	int crownAmount = 0;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Crown season popup. Button 12 starts the tournament level when one was found; otherwise it only
  * closes the popup.
  */
-class CrownSeasonScreen extends StackLevelScene
+class CrownSeasonScreen extends Dialog
 {
 	String levelText;
 	String dateText;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * One-button notice. Button 60 or event value 20 fades it out, and once the panel stops animating
  * it is handed to ScreenManager.moveToFront.
  */
-class DailyFinishedDialog extends StackLevelScene { 
+class DailyFinishedDialog extends Dialog { 
     Widget backdrop;
     Widget dialogPanel;
     int shouldDismiss;
@@ -113,7 +113,7 @@ class DailyFinishedDialog extends StackLevelScene {
         // This local shadows the dialogPanel field, which is only assigned later in buildDialog.
         SceneNode2 dialogPanel = SceneNode2.createButton( root, 0.0f, 0.0f, 480.0f, 330.0f, 126, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215 );
         dialogPanel.setDisabled( false );
-        dialogPanel.setColor( StackLevelScene.getActiveTheme().backgroundColor );
+        dialogPanel.setColor( Dialog.getActiveScreen().backgroundColor );
         
         SceneNode2.createButton( dialogPanel, 0.0f, 0.0f, 480.0f, 330.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215 );
 

@@ -321,10 +321,10 @@ class DailyPuzzleScreen extends MenuItemNode {
         panel.setDisabled(false);
         // Later code looks nodes up by these ids. Any id changed here must also change in those
         // lookups.
-        SceneNode2 title = SceneNode2.createLayerNode(panel, 0.0F, -80.0F, 239.0F, 80.0F, 122, 101, "DAILY", "hdr", 45.0F, StackLevelScene.getActiveScreen().clueColor, 0, 0, false, false);
+        SceneNode2 title = SceneNode2.createLayerNode(panel, 0.0F, -80.0F, 239.0F, 80.0F, 122, 101, "DAILY", "hdr", 45.0F, Dialog.getActiveScreen().clueColor, 0, 0, false, false);
         title.setDisabled(false);
         title.setPivot(0.5F, 0.5F);
-        if (StackLevelScene.getActiveScreen().clueColor == 16777215) {
+        if (Dialog.getActiveScreen().clueColor == 16777215) {
             SceneNode2 shadow = SceneNode2.createLayerNode(title, 0.0F, -3.0F, 239.0F, 80.0F, 28, 101, "DAILY", "hdr", 45.0F, 0, 0, 0, false, false);
             shadow.setSpacing(0.5F);
             shadow.setAlignmentMode(-1);
@@ -336,24 +336,24 @@ class DailyPuzzleScreen extends MenuItemNode {
         childOutline.setAlignmentMode(1);
 
         SceneNode2 calHeader = SceneNode2.createButton(calBase, 0.0F, 0.0F, 560.0F, 135.0F, 26, 310, "cal_header", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-        calHeader.setColor(StackLevelScene.getActiveScreen().uiColor);
+        calHeader.setColor(Dialog.getActiveScreen().uiColor);
 
         // Placeholder text, replaced per page in bindListItem.
         SceneNode2.createLayerNode(calHeader, 0.0F, -18.0F, 360.0F, 38.0F, 22, 320, "2018", "hdr", 38.0F, 16777215, 0, 1, true, false);
         SceneNode2.createLayerNode(calHeader, 0.0F, 18.0F, 360.0F, 38.0F, 22, 330, "NOVEMBER", "hdr", 38.0F, 16777215, 0, 1, true, false);
         SceneNode2.createLayerNode(calHeader, 0.0F, 10.0F, 160.0F, 88.0F, 12, 340, "11", "hdr", 88.0F, 16777215, 0, 0, true, false);
         SceneNode2.createButton(calHeader, 0.0F, 15.0F, 360.0F, 12.0F, 20, 370, "cal_month_bar_underline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
-                .setColor(StackLevelScene.getActiveScreen().uiColor);
+                .setColor(Dialog.getActiveScreen().uiColor);
         SceneNode2.createBox(calHeader, 14.0F, 20.0F, 19.0F, 16.0F, 10, 360, "cal_back_arrow", "click", false, 0.0F, false).setPivot(0.5F, 0.5F);
         SceneNode2.createBox(calHeader, 14.0F, 20.0F, 19.0F, 16.0F, 18, 350, "cal_forward_arrow", "click", false, 0.0F, false).setPivot(0.5F, 0.5F);
 
-        StackLevelScene.addCalendarGrid(calBase, 0.0F, 140.0F, 560.0F, 480.0F, 26, 400);
+        Dialog.addCalendarGrid(calBase, 0.0F, 140.0F, 560.0F, 480.0F, 26, 400);
 
         SceneNode2 progressBase = SceneNode2.createButton(calBase, -20.0F, 625.0F, 400.0F, 30.0F, 26, 500, "progress_base", 0, 0.5F, 0.5F, 1.0F,
                 1.0F, 16777215);
         progressBase.setAlignmentMode(3);
         SceneNode2 progressFill = SceneNode2.createButton(progressBase, 0.0F, 0.0F, 400.0F, 30.0F, 30, 510, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-        progressFill.setColor(StackLevelScene.getActiveScreen().uiColor);
+        progressFill.setColor(Dialog.getActiveScreen().uiColor);
         SceneNode2 progressBg = SceneNode2.createLayerNode(progressBase, 0.0F, -1.0F, 50.0F, 48.0F, 30, 525, "", "hdr", 20.0F, 16777215, 0, 0, false, false);
         SceneNode2 progressLabel = SceneNode2.createLayerNode(progressBase, 0.0F, -1.0F, 50.0F, 48.0F, 30, 530, "", "hdr", 20.0F, 16777215, 0, 0, false, false);
         progressLabel.setDisabled(false);
@@ -487,7 +487,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         int day = HybridMinVariable.getPlayerData().getLevel();
         int stars = HybridMinVariable.getPlayerData().getClampedStars(HybridMinVariable.getPlayerData().getWorld(), month, day);
         if (HybridMinVariable.getPlayerData().isOverrideInRange()) {
-            findImageButton(610, true).setTint(StackLevelScene.getActiveScreen().uiColor);
+            findImageButton(610, true).setTint(Dialog.getActiveScreen().uiColor);
             findLabel(612, true).setTint(16777215);
         } else {
             findImageButton(610, true).setTint(13882323);
@@ -1152,7 +1152,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         SceneNode2 dialogPanel = SceneNode2.createButton(sceneNode2, 0.0F, 10.0F, 460.0F, 440.0F, 126, 800, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
         dialogPanel.setDisabled(false);
         dialogPanel.setAlignmentMode(99);
-        dialogPanel.setColor(StackLevelScene.getActiveScreen().calloutBgColor);
+        dialogPanel.setColor(Dialog.getActiveScreen().calloutBgColor);
         SceneNode2.createButton(dialogPanel, 0.0F, 0.0F, 460.0F, 440.0F, 0, 801, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
         SceneNode2.createLayerNode(dialogPanel, 0.0F, 30.0F, 460.0F, 42.0F, 26, 800, "WELL DONE!", "hdr", 42.0F, 0, 0, 0, true, false);
         SceneNode2 collectButton = SceneNode2.createBox(dialogPanel, 0.0F, 30.0F, 240.0F, 80.0F, 28, 770, "button", "click", false, 0.0F, true);

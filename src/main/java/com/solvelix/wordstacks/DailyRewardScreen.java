@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Daily reward dialog: pick one of three gifts, optionally watch a video to multiply a coin
  * reward, then collect and close.
  */
-class DailyRewardScreen extends StackLevelScene {
+class DailyRewardScreen extends Dialog {
 
     /**
      * Shared by all instances: set in open(), cleared in onInit(), so only one dialog runs at a

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Tooltip dialog with an arrow pointing at the daily puzzle button.
  */
-class DailyTutorialDialog extends StackLevelScene {
+class DailyTutorialDialog extends Dialog {
 	@Override
 	public final boolean onBackPressed() {
 		// Back is consumed while the tooltip is up. After dismissal it returns false.
@@ -122,7 +122,7 @@ class DailyTutorialDialog extends StackLevelScene {
 		                                "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 		panel.setPivot(0.5f, 0.5f);
 		panel.setInteractive(false);
-		panel.setColor(StackLevelScene.getStyle().panelColor);
+		panel.setColor(Dialog.getActiveScreen().panelColor);
 
 		SceneNode2.createButton(panel, 0.0f, 0.0f, 460.0f, 132.0f, 0, 100,
 		                        "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 // Base dialog scene (extends SceneNode3)
 class Dialog extends SceneNode3 {
 
-    static LevelTheme activeTheme;           // theme in use, created lazily by getActiveTheme
+    static LevelTheme activeTheme;           // theme in use, created lazily by getActiveScreen
     static boolean skipIntro;                // when set, the previous scene is moved to phase 6 instead of 7
 
     int phase = 0;                       // lifecycle phase 0..8, only moves forward
@@ -14,7 +14,7 @@ class Dialog extends SceneNode3 {
     boolean paused = false;                     // set by event 10001, cleared by 10002; skips update
     boolean hintShown = false;                     // latched in phase 2 once AdManager.hasShown() is true
 
-    public static SceneNode2 addCrownWheelChild(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
+    public static SceneNode2 createHintLayer(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
         SceneNode2 child = parent.addChild(x, y, width, height, tag, IntPacking.pack(2005, index), null);
         // setMode(0) is applied only to children that come back with no flags set.
         if (child.getFlags() == 0) {
@@ -24,7 +24,7 @@ class Dialog extends SceneNode3 {
         return child;
     }
 
-    public static SceneNode2 addCalendarChild(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
+    public static SceneNode2 addCalendarGrid(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
         SceneNode2 child = parent.addChild(x, y, width, height, tag, IntPacking.pack(2002, index), null);
         if (child.getFlags() == 0) {
             child.setMode(0);
@@ -48,7 +48,7 @@ class Dialog extends SceneNode3 {
         return child;
     }
 
-    public static SceneNode2 addPortraitChild(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
+    public static SceneNode2 createHelpLayer(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
         SceneNode2 child = parent.addChild(x, y, width, height, tag, IntPacking.pack(2003, index), null);
         if (child.getFlags() == 0) {
             child.setMode(0);
@@ -57,7 +57,7 @@ class Dialog extends SceneNode3 {
         return child;
     }
 
-    public static SceneNode2 addCoinBadgeChild(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
+    public static SceneNode2 addRewardSlot(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
         SceneNode2 child = parent.addChild(x, y, width, height, tag, IntPacking.pack(2004, index), null);
         if (child.getFlags() == 0) {
             child.setMode(0);
@@ -77,17 +77,17 @@ class Dialog extends SceneNode3 {
     }
 
     // Returns PortraitPanel (or null).
-    public static PortraitPanel findPortraitPanel(Widget root, int index, boolean canWait) {
+    public static PortraitPanel findHelpNode(Widget root, int index, boolean canWait) {
         return Utils.castOrNull(PortraitPanel.class, root.findChild(IntPacking.pack(2003, index), canWait, 0));
     }
 
     // Returns CoinBadgeWidget (or null).
-    public static CoinBadgeWidget findCoinBadge(Widget root, int index, boolean canWait) {
+    public static CoinBadgeWidget findStatsNode(Widget root, int index, boolean canWait) {
         return Utils.castOrNull(CoinBadgeWidget.class, root.findChild(IntPacking.pack(2004, index), canWait, 0));
     }
 
     // True when nothing is focused; otherwise asks the focused scene.
-    public static boolean isFocusedSceneFinished() {
+    public static boolean isTopSceneFinished() {
         SceneNode3 focused = SceneNode3.getFocusedNode();
         // A focused node that is not a Dialog is judged by isActive alone.
         if (focused != null) {
@@ -101,7 +101,7 @@ class Dialog extends SceneNode3 {
     }
 
     // Swaps the theme; a non-matching one flushes the cache, posts 10045 and starts a reload scene.
-    public static int setActiveTheme(LevelTheme theme) {
+    public static int setSharedInstance(LevelTheme theme) {
         LevelTheme current = activeTheme;
         // Passing the same instance does nothing. A theme that matches the current one is swapped
         // in without flushing the cache or reloading.
@@ -120,9 +120,9 @@ class Dialog extends SceneNode3 {
     }
 
     /**
-     * The default theme is created on first use and then kept until setActiveTheme replaces it.
+     * The default theme is created on first use and then kept until setSharedInstance replaces it.
      */
-    public static LevelTheme getActiveTheme() {
+    public static LevelTheme getActiveScreen() {
         if (activeTheme == null) {
             activeTheme = LevelTheme.createDefault();
         }

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Offers the video, offers and surveys buttons. The static openCount lets isOpen() report whether
  * any instance is live.
  */
-class EarnCoinsDialog extends ThemeManager
+class EarnCoinsDialog extends Dialog
 {
 	/**
 	 * Raised in setup and lowered in onExit, so it stays above zero while any instance lies

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Offer dialog for video, offers and surveys. openCount counts live instances; open() raises it
  * and onInit() lowers it.
  */
-class EarnCoinsOfferDialog extends StackLevelScene {
+class EarnCoinsOfferDialog extends Dialog {
 	Widget videoPanel;
 	ToggleButton videoLabel;
 	ToggleButton offersLabel;

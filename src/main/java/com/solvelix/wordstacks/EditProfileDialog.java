@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Profile editor: nickname entry plus a picture grid of 4 per row. It builds its nodes, fills rows
  * on demand and validates the nickname before saving.
  */
-class EditProfileDialog extends StackLevelScene {
+class EditProfileDialog extends Dialog {
 	int resultCode;
 	String nickname;
 	IntSet pictures;
@@ -73,18 +73,18 @@ class EditProfileDialog extends StackLevelScene {
 		SceneNode2 NODE_SCROLLER = SceneNode2.createToggleNode(NODE_ROW1, 0.0f, 0.0f, 428.0f, 340.0f, 10, 70, false);
 		SceneNode2 NODE_TOP = SceneNode2.createEmptyNode(NODE_SCROLLER, 0.0f, 0.0f, 428.0f, 102.0f, 10, 80);
 		int id = 82;
-		SceneNode2 NODE_0 = StackLevelScene.createHelpLayer(NODE_TOP, 18.0f, 18.0f, 84.0f, 84.0f, 10, id);
+		SceneNode2 NODE_0 = Dialog.createHelpLayer(NODE_TOP, 18.0f, 18.0f, 84.0f, 84.0f, 10, id);
 		NODE_0.setDisabled(false);
 		SceneNode2 outline = SceneNode2.createTextureNode(NODE_0, 0.0f, 0.0f, 104.0f, 104.0f, 30, id + 4, "rounded_square_outline", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 		outline.setDisabled(false);
 		SceneNode2 NODE_3 = SceneNode2.createBox(NODE_0, 0.0f, 0.0f, 104.0f, 104.0f, 30, id + 5, "", "click", false, 0.0f, false);
-		SceneNode2 NODE_1 = StackLevelScene.createHelpLayer(NODE_TOP, 120.0f, 18.0f, 84.0f, 84.0f, 10, id + 1);
+		SceneNode2 NODE_1 = Dialog.createHelpLayer(NODE_TOP, 120.0f, 18.0f, 84.0f, 84.0f, 10, id + 1);
 		NODE_1.rescaleFrom(NODE_0, true);
 		NODE_1.setDisabled(false);
-		NODE_1 = StackLevelScene.createHelpLayer(NODE_TOP, 222.0f, 18.0f, 84.0f, 84.0f, 10, id + 2);
+		NODE_1 = Dialog.createHelpLayer(NODE_TOP, 222.0f, 18.0f, 84.0f, 84.0f, 10, id + 2);
 		NODE_1.rescaleFrom(NODE_0, true);
 		NODE_1.setDisabled(false);
-		NODE_1 = StackLevelScene.createHelpLayer(NODE_TOP, 324.0f, 18.0f, 84.0f, 84.0f, 10, id + 3);
+		NODE_1 = Dialog.createHelpLayer(NODE_TOP, 324.0f, 18.0f, 84.0f, 84.0f, 10, id + 3);
 		NODE_1.rescaleFrom(NODE_0, true);
 		NODE_1.setDisabled(false);
 		SceneNode2 NODE_BOTTOM = SceneNode2.createEmptyNode(NODE_SCROLLER, 0.0f, 0.0f, 428.0f, 18.0f, 0, 81);
@@ -225,7 +225,7 @@ class EditProfileDialog extends StackLevelScene {
 			// Fills one row of four cells. The index is row*4+i, so row 2, column 1 is picture 9.
 			// Cells past the list end get tag -1.
 			for (int i = 0; i < 4; ++i) {
-				PortraitPanel helpNode = StackLevelScene.findHelpNode(svm, i + 82, true);
+				PortraitPanel helpNode = Dialog.findHelpNode(svm, i + 82, true);
 				int idx = row * 4 + i;
 				if (idx < pictures.size()) {
 					int val = pictures.get(idx);

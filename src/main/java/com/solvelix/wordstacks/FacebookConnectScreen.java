@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * A "Connecting..." screen. state3 steps through a sign-out, then the screen removes itself once
  * the backdrop fade ends.
  */
-class FacebookConnectScreen extends ThemeManager
+class FacebookConnectScreen extends Dialog
 {
 	static int openCount = 0;
 	static ChildTable layout = null;

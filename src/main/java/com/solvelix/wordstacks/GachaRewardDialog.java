@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Dialog that opens a gacha chest, grants the offer's reward once, and removes itself after the
  * box has finished animating out. collected and started keep each step to one run.
  */
-class GachaRewardDialog extends StackLevelScene implements MessageListener {
+class GachaRewardDialog extends Dialog implements MessageListener {
     RewardInfo reward = null;
     Widget rewardBox = null;
     boolean collected = false;

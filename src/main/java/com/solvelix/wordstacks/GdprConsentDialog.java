@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class GdprConsentDialog extends StackLevelScene {
+class GdprConsentDialog extends Dialog {
 
 	int dismissed;
 	Widget introView;

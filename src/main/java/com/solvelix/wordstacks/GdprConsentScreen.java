@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Consent pop-up. state 0 means open and taking input; 1 means dismissal has started and the
  * layers are fading out.
  */
-class GdprConsentScreen extends StackLevelScene
+class GdprConsentScreen extends Dialog
 {
     /**
      * Shared across instances so only one consent screen is shown at a time. Set in show and

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * The first consent step. Declining here (red X or back) opens GdprConsentDialog after this one is
  * removed.
  */
-class GdprPreConsentDialog extends ThemeManager
+class GdprPreConsentDialog extends Dialog
 {
 	static ChildTable layout = null;
 	static boolean gdprShown;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Gift dialog scene. The static active flag lets only one instance run at a time; a second open()
  * discards itself.
  */
-class GiftMessageDialog extends StackLevelScene {
+class GiftMessageDialog extends Dialog {
     static boolean active;
 
     boolean closed = false;

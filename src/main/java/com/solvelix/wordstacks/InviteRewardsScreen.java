@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * short timer, the timer calls dismiss(), and the screen is removed once the panel's exit
  * animation ends.
  */
-class InviteRewardsScreen extends StackLevelScene {
+class InviteRewardsScreen extends Dialog {
 
     /**
      * Shared by all instances. It is set when a panel is built and cleared in onInit(), so only

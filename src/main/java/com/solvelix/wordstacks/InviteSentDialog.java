@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class InviteSentDialog extends ThemeManager {
+class InviteSentDialog extends Dialog {
     @Override
     public final int onEvent(int eventId, ServerEvent source, ServerEvent target) {
         if (this.closing) {
@@ -72,7 +72,7 @@ class InviteSentDialog extends ThemeManager {
     }
 
     public final InviteSentDialog show() {
-        super.init("post invite dialog");
+        super.initialize("post invite dialog");
 
         this.buildPanel();
         this.finishBuild();

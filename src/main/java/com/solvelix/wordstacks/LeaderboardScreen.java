@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class LeaderboardScreen extends ThemeManager {
+class LeaderboardScreen extends Dialog {
     static int activeCount;
 
     boolean finished = false;
@@ -88,7 +88,7 @@ class LeaderboardScreen extends ThemeManager {
     }
 
     public final LeaderboardScreen open(boolean isFinished, boolean useScoreBoard) {
-        super.init("leaderboard");
+        super.initialize("leaderboard");
         finished = isFinished;
         activeCount++;
 
@@ -317,10 +317,10 @@ class LeaderboardScreen extends ThemeManager {
         SceneNode2.createLayerNode(
             hdrGrp, 0.0F, 0.0F, 640.0F, 80.0F, 26, 10,
             TournamentManager.getTournamentName(), "hdr", 54.0F,
-            ThemeManager.getSharedInstance().headerColor, 0, 0, true);
+            Dialog.getActiveScreen().headerColor, 0, 0, true);
         // The dimmed offset copy is added only when the header colour equals the value used as
         // whiteColor.
-        if (ThemeManager.getSharedInstance().headerColor == 16777215) {
+        if (Dialog.getActiveScreen().headerColor == 16777215) {
             SceneNode2.createLayerNode(
                 hdrGrp, 0.0F, 4.0F, 640.0F, 80.0F, 26, 11,
                 TournamentManager.getTournamentName(), "hdr", 54.0F, 0, 0, 0, false)

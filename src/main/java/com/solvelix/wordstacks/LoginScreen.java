@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class LoginScreen extends StackLevelScene
+class LoginScreen extends Dialog
 {
 	public final int updateAppleButton()
 	{

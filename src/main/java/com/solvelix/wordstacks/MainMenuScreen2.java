@@ -110,7 +110,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
      * after another.
      */
     public final int advance() {
-        if (StackLevelScene.isTopSceneFinished()) {
+        if (Dialog.isTopSceneFinished()) {
             int gameType = GameSave.getDaysPlayed();
             if (gameType != 0 && GameSave.isRequiredVersionReached() == 0) {
                 UpdateDialog d = new UpdateDialog();
@@ -246,9 +246,9 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         SceneNode2 group;
 
         group = SceneNode2.createTextureNode(root, 0, 100, 361, 150, 250, 280, "title01_blocks", 0xffffffff, 0, 0, 1, 1);
-        group.setColor(StackLevelScene.getActiveScreen().blocksColor);
+        group.setColor(Dialog.getActiveScreen().blocksColor);
 
-        SceneNode2.createTextureNode(group, 0, 0, 361, 150, 30, 290, "title01", 0xffffffff, 0, 0, 1, 1).setColor(StackLevelScene.getActiveScreen().titleColor);
+        SceneNode2.createTextureNode(group, 0, 0, 361, 150, 30, 290, "title01", 0xffffffff, 0, 0, 1, 1).setColor(Dialog.getActiveScreen().titleColor);
         SceneNode2.createTextureNode(group, 0, 0, 361, 150, 30, 295, "title01_gloss_overlay", 0xffffffff, 0, 0, 1, 1);
 
         new GiftDialog().buildGiftPanel(this, root, 330, 280, 300, 120, 242, 410);
@@ -335,14 +335,14 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
     public final int refreshLabels() {
         // Tweens the title blocks (280) and the title (290) to the active screen's colors over 1.5
         // seconds, then hands the active screen to every button.
-        ColorTween.apply(this.getNodeChild(280, true), StackLevelScene.getActiveScreen().blocksColor, 1.5f, 0x10002);
-		ColorTween.apply(this.getNodeChild(290, true), StackLevelScene.getActiveScreen().titleColor, 1.5f, 0x10002);
+        ColorTween.apply(this.getNodeChild(280, true), Dialog.getActiveScreen().blocksColor, 1.5f, 0x10002);
+		ColorTween.apply(this.getNodeChild(290, true), Dialog.getActiveScreen().titleColor, 1.5f, 0x10002);
 
         ListEnumerator i = buttons.iterator();
 
         while (i.hasNext()) {
             DialogBase b = i.next();
-            b.handleEvent(StackLevelScene.getActiveScreen());
+            b.handleEvent(Dialog.getActiveScreen());
         }
 
         return 0;
@@ -858,7 +858,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
             this.advance();
         }
         else if (state == STATE_READY_ANIM) {
-            if (StackLevelScene.isTopSceneFinished()) {
+            if (Dialog.isTopSceneFinished()) {
                 setState(STATE_REWARDS);
             }
         }

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Scene whose root starts hidden and fades in on leave. It can advance only while the root is not
  * animating.
  */
-class MenuItemNode extends StackLevelScene
+class MenuItemNode extends Dialog
 {
     @Override
     public boolean canAdvance() {

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Callout about the missed-puzzle cost from setting 56. While it is open, it borrows the daily
  * screen's play button.
  */
-class MissedPuzzleDialog extends StackLevelScene {
+class MissedPuzzleDialog extends Dialog {
    boolean dismissed = false;
    Widget panel = null;
    Widget backdrop = null;
@@ -19,7 +19,7 @@ class MissedPuzzleDialog extends StackLevelScene {
       SceneNode2 panelNode = SceneNode2.createButton(root, 0.0F, 68.0F, 470.0F, 220.0F, 126, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       panelNode.setPivot(0.5F, 0.5F);
       panelNode.setDisabled(false);
-      panelNode.setColor(StackLevelScene.getActiveScreen().calloutBgColor);
+      panelNode.setColor(Dialog.getActiveScreen().calloutBgColor);
       SceneNode2.createButton(panelNode, 0.0F, 0.0F, 470.0F, 220.0F, 0, 41, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       SceneNode2.createLayerNode(panelNode, -2.0F, 10.0F, 470.0F, 112.0F, 26, 30, "Missed puzzles can be\nplayed for " + String.valueOf(GameState3.getSetting(56)) + "\u00a2 each.", "txt", 32.0F, 0, 0, 0, true, false);
       SceneNode2 gotItButton = SceneNode2.createBox(panelNode, 0.0F, 18.0F, 220.0F, 80.0F, 28, 40, "button", "click", false, 0.0F, true);

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Dialog that asks for a nickname, validates it and stores it with UserData.setUserSegmentName.
  * Event 20 closes it; events 60 (OK button or enter) and 50 (submitted text field) run the checks.
  */
-class NicknameDialog extends ThemeManager
+class NicknameDialog extends Dialog
 {
 
 	boolean firstRun = false;
@@ -150,7 +150,7 @@ class NicknameDialog extends ThemeManager
 	}
 
 	public final NicknameDialog open( boolean firstRun ) {
-		super.init( "username" );
+		super.initialize("username");
 		this.firstRun = firstRun;
 		buildLayout();
 		attachRoot();

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Piggy bank dialog. After a purchase it runs steps 1 to 4 in order (count coins, success, reward,
  * crack), each later step started by a timer in onFrameUpdate or by a tap.
  */
-class PiggyBankDialog extends StackLevelScene implements PurchaseCallback {
+class PiggyBankDialog extends Dialog implements PurchaseCallback {
     StoreItem store = null;
     int coins = 0;
     String source = "";

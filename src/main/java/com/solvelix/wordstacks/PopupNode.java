@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PopupNode extends StackLevelScene
+class PopupNode extends Dialog
 {
     boolean selected;
     boolean pendingDeselect;

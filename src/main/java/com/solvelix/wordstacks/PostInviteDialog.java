@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Confirmation shown after an invite is shared. Showing it logs the share.
  */
-class PostInviteDialog extends StackLevelScene
+class PostInviteDialog extends Dialog
 {
 	Widget inviteSentPanel = null;
 	Widget backdrop = null;

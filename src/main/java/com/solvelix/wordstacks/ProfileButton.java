@@ -79,7 +79,7 @@ SceneNode2	root,bg,overlay;
 	overlay.setPivot(0.5f, 0.5f);
 	overlay.setDisabled(false);
 
-	node = SceneNode2.createSimpleSprite(overlay, 0, 0, 80, 80, 30, HID_BUTTON_SHINE, StackLevelScene.getActiveScreen().spriteIndex);	
+	node = SceneNode2.createSimpleSprite(overlay, 0, 0, 80, 80, 30, HID_BUTTON_SHINE, Dialog.getActiveScreen().spriteIndex);	
 	node.setPivot(0.5f, 0.5f);
 	node.setDisabled(false);
 

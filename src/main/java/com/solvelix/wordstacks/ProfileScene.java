@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * the first time that tab is selected and is then kept in tabCache. The static fields outlive each
  * instance, so the tab left selected when one scene closes becomes the default for the next open.
  */
-class ProfileScene extends StackLevelScene {
+class ProfileScene extends Dialog {
     static IntSubtractor storage;
     static ProfileScene current;
     static int selectedIndex;
@@ -241,7 +241,7 @@ class ProfileScene extends StackLevelScene {
                 this.visible = false;
             }
             SoundPlayer.play("ui_slide_out", 0, 1.0f, 0, false, false);
-            StackLevelScene scene = this.tabScene;
+            Dialog scene = this.tabScene;
             if (scene != null) {
                 scene.onExit();
             }
@@ -260,7 +260,7 @@ class ProfileScene extends StackLevelScene {
         this.titlePanel.setAlpha(0.0f);
         this.titlePanel.fadeIn(0.25f, false);
         findWidget(50, true).fadeIn(0.25f, false).setDelay(0.2f);
-        StackLevelScene scene = this.tabScene;
+        Dialog scene = this.tabScene;
         if (scene != null) {
             scene.onLeave();
         }
@@ -316,9 +316,9 @@ class ProfileScene extends StackLevelScene {
         SceneNode2 header = SceneNode2.createRootNode(root, 0.0f, 5.0f, 330.0f, 72.0f, 250, 50);
         header.setDisabled(false);
         header.setPivot(0.5f, 0.5f);
-        StackLevelScene.createHelpLayer(header, 0.0f, 0.0f, 72.0f, 72.0f, 14, 60);
+        Dialog.createHelpLayer(header, 0.0f, 0.0f, 72.0f, 72.0f, 14, 60);
         SceneNode2.createBox(header, 0.0f, 0.0f, 72.0f, 72.0f, 14, 60, "", "click", false, 0.0f, false);
-        SceneNode2.createLayerNode(header, 90.0f, 0.0f, 240.0f, 72.0f, 14, 61, "", "hdr", 28.0f, StackLevelScene.getActiveScreen().accentColor, 0, 1, false, false);
+        SceneNode2.createLayerNode(header, 90.0f, 0.0f, 240.0f, 72.0f, 14, 61, "", "hdr", 28.0f, Dialog.getActiveScreen().accentColor, 0, 1, false, false);
         int count = this.profiles.size();
         this.profileCount = count;
         float top;
@@ -412,7 +412,7 @@ class ProfileScene extends StackLevelScene {
         if (tabButton != null) {
             tabButton.setText(Choosers.chooseString(this.profileCount > 1, "tab_active", ""));
             tabButton.setGrayed(true);
-            tabButton.findText(151, true).setColor(StackLevelScene.getActiveScreen().accentColor);
+            tabButton.findText(151, true).setColor(Dialog.getActiveScreen().accentColor);
             tabButton.setDepth(1);
         }
         // The outgoing view is deselected before tabScene is replaced.

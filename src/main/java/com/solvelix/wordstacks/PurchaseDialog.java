@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Purchase confirmation dialog for a one-time store product.
  */
-class PurchaseDialog extends ThemeManager
+class PurchaseDialog extends Dialog
         implements ItemListener {
     /**
      * activeCount is decremented in onDispose. This reports whether any instance still leaves the

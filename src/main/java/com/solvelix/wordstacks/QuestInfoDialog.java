@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Dialog showing an icon, a title, a message and a "got it" button. Node ids set in buildPanel
  * (10, 100, 110, 120, 200) are the ones init and onMessage look up.
  */
-class QuestInfoDialog extends StackLevelScene {
+class QuestInfoDialog extends Dialog {
 	@Override
 	public final boolean onBackPressed() {
 		close();

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Quest reward panel with a staggered slide-in. The first claim closes it, and once its animation
  * ends it is passed to ScreenManager.moveToFront.
  */
-class QuestInfoDialog2 extends StackLevelScene { 
+class QuestInfoDialog2 extends Dialog { 
     PooledTextLabel panel;
     boolean claimed;
     

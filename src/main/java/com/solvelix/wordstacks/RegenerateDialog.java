@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class RegenerateDialog extends StackLevelScene
+class RegenerateDialog extends Dialog
 {
 	DialogListener editorData = null;
 	RectSprite overlay3 = null;

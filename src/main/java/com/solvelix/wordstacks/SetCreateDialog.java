@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Rebuilds a whole set one level at a time. The set is cleared and saved empty first. Generation
  * is primed with up to 100 preceding levels, and makes declaredLevelCount levels.
  */
-class SetCreateDialog extends ThemeManager
+class SetCreateDialog extends Dialog
 {
    LevelSet set = null;
    Widget saveData = null;
@@ -62,7 +62,7 @@ class SetCreateDialog extends ThemeManager
    }
 
    public final SetCreateDialog start(LevelSet levelSet, Widget data, boolean embed, int depth) {
-      super.init("create set dialog");
+      super.initialize("create set dialog");
       set = levelSet;
       saveData = data;
       embedded = embed;

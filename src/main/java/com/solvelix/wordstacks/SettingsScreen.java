@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Settings panel that slides in over the current scene. Most button presses close it, and some
  * actions are deferred until the slide-out ends.
  */
-class SettingsScreen extends StackLevelScene
+class SettingsScreen extends Dialog
 {
     ImageNode slideLayer;
     RectSprite overlayLayer;

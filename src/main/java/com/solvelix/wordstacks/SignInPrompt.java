@@ -30,7 +30,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 	boolean dailyLocked = false;
 	float idleTimer = 0.0F;
 
-	public static StackLevelScene create(boolean instant, boolean skipIntro) {
+	public static Dialog create(boolean instant, boolean skipIntro) {
 		return new SignInPrompt().init(instant, skipIntro);
 	}
 
@@ -156,7 +156,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 	 * the rest wait for a later call.
 	 */
 	public final int openNextScreen() {
-		if (StackLevelScene.isTopSceneFinished()) {
+		if (Dialog.isTopSceneFinished()) {
 			if (GameSave.getUpdateState() != 0 && GameSave.isRequiredVersionReached() == 0) {
 				new UpdateDialog().openUpdate();
 			} else if (GameSave.isNewWordsPending()) {
@@ -260,9 +260,9 @@ class SignInPrompt extends MenuItemNode implements Progress {
 		// relies on 280 and 290.
 		SceneNode2 blocksNode = SceneNode2.createTextureNode(parent, 0.0F, -300.0F, 461.0F, 178.0F, 126, 280,
 				"title01_blocks", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-		blocksNode.setColor(StackLevelScene.getActiveScreen().titleColorA);
+		blocksNode.setColor(Dialog.getActiveScreen().titleColorA);
 		SceneNode2.createTextureNode(parent, 0.0F, -300.0F, 461.0F, 178.0F, 126, 290, "title01",
-				-1, 0.0F, 0.0F, 1.0F, 1.0F).setColor(StackLevelScene.getActiveScreen().titleColorB);
+				-1, 0.0F, 0.0F, 1.0F, 1.0F).setColor(Dialog.getActiveScreen().titleColorB);
 		SceneNode2.createTextureNode(parent, 0.0F, -300.0F, 461.0F, 178.0F, 126, 295, "title01_gloss_overlay",
 				-1, 0.0F, 0.0F, 1.0F, 1.0F);
 		// The lights are parented to the blocks layer, so they follow its position and colour.
@@ -288,7 +288,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 			int starCount = GameSave.getPlayerData().computeStarTier(GameSave.getPlayerData().getDayIndex(),
 					month, day);
 			if (GameSave.getPlayerData().isTodayDone()) {
-				calendarNode.findChild(400, true).setColor(StackLevelScene.getActiveScreen().selectedColor);
+				calendarNode.findChild(400, true).setColor(Dialog.getActiveScreen().selectedColor);
 				calendarNode.findChildLabel(450, true).setColor(16777215);
 			} else {
 				calendarNode.findChild(400, true).setColor(13882323);
@@ -337,8 +337,8 @@ class SignInPrompt extends MenuItemNode implements Progress {
 	}
 
 	public final int applyTitleFonts() {
-		Shaders.applyEffect(findNode(280, true), StackLevelScene.getActiveScreen().titleColorA, 1.5F, 65538);
-		Shaders.applyEffect(findNode(290, true), StackLevelScene.getActiveScreen().titleColorB, 1.5F, 65538);
+		Shaders.applyEffect(findNode(280, true), Dialog.getActiveScreen().titleColorA, 1.5F, 65538);
+		Shaders.applyEffect(findNode(290, true), Dialog.getActiveScreen().titleColorB, 1.5F, 65538);
 		return 0;
 	}
 
@@ -675,7 +675,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 				}
 			}
 
-			if (StackLevelScene.isTopSceneFinished()) {
+			if (Dialog.isTopSceneFinished()) {
 				boolean dailyEnabled = this.isDailyUnlocked();
 				// Queued notices take priority over the rebuild check, so a pending rebuild waits
 				// until the queue is empty.
@@ -689,11 +689,11 @@ class SignInPrompt extends MenuItemNode implements Progress {
 				}
 			}
 
-			if (StackLevelScene.isTopSceneFinished()) {
+			if (Dialog.isTopSceneFinished()) {
 				PuzzleState.checkAllWord("main");
 			}
 
-			if (StackLevelScene.isTopSceneFinished() && PuzzleState.anyPaused() && !RewardDialog.tryShow()) {
+			if (Dialog.isTopSceneFinished() && PuzzleState.anyPaused() && !RewardDialog.tryShow()) {
 				PuzzleState.checkAllCompleted();
 			}
 

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class StarTournamentScreen extends StackLevelScene {
+class StarTournamentScreen extends Dialog {
     static int activeCount = 0;
     static StarTournamentScreen instance = null;
 
@@ -179,8 +179,8 @@ class StarTournamentScreen extends StackLevelScene {
 
     public final int setRankValue(TemplateWidget row, int rank, int listIndex) {
         int rawRank = SharedRefs.Platform.getRankValue(listIndex);
-        StackLevelScene.findStatsNode(row, rank, true).setValue(rawRank);
-        StackLevelScene.findStatsNode(row, rank, true).setVisible(true);
+        Dialog.findStatsNode(row, rank, true).setValue(rawRank);
+        Dialog.findStatsNode(row, rank, true).setVisible(true);
         return 0;
     }
 
@@ -257,7 +257,7 @@ class StarTournamentScreen extends StackLevelScene {
         titleShadow.setAlignmentMode(-1);
 
         // Id 100 is the crown wheel that setupCrownWheel finds.
-        StackLevelScene.addCrownFrame(root, 0.0f, contentTop, 600.0f, 320.0f, 250, 100);
+        Dialog.createHintLayer(root, 0.0f, contentTop, 600.0f, 320.0f, 250, 100);
         contentTop += 320.0f + 12.0f;
 
         float descriptionHeight = 0.0f;
@@ -597,7 +597,7 @@ class StarTournamentScreen extends StackLevelScene {
             false
         );
 
-        StackLevelScene.addAvatarSlot(row, 62.0f, 0.0f, 76.0f, 76.0f, 622, 82);
+        Dialog.createHelpLayer(row, 62.0f, 0.0f, 76.0f, 76.0f, 622, 82);
 
         SceneNode2 name = SceneNode2.createLayerNode(
             row,
@@ -706,15 +706,15 @@ class StarTournamentScreen extends StackLevelScene {
         );
 
         SceneNode2 crownIcon =
-            StackLevelScene.addRewardSlot(row, 0.0f, 6.0f, 96.0f, 96.0f, 1142, 91);
+            Dialog.addRewardSlot(row, 0.0f, 6.0f, 96.0f, 96.0f, 1142, 91);
         crownIcon.setDisabled(false);
 
         SceneNode2 profileIcon =
-            StackLevelScene.addRewardSlot(row, 70.0f, 6.0f, 96.0f, 96.0f, 1142, 90);
+            Dialog.addRewardSlot(row, 70.0f, 6.0f, 96.0f, 96.0f, 1142, 90);
         profileIcon.setDisabled(false);
 
         SceneNode2 rewardIcon =
-            StackLevelScene.addRewardSlot(row, 40.0f, 6.0f, 96.0f, 96.0f, 1142, 92);
+            Dialog.addRewardSlot(row, 40.0f, 6.0f, 96.0f, 96.0f, 1142, 92);
         rewardIcon.setDisabled(false);
 
         this.applyLayout(0.0f);
@@ -742,7 +742,7 @@ class StarTournamentScreen extends StackLevelScene {
 
             this.setRankBadge(row, rankIndex);
 
-            StackLevelScene.findAvatarNode(row, 82, true).setPlayer(entry);
+            Dialog.findHelpNode(row, 82, true).setPlayer(entry);
 
             int crownTier = entry.getCrownLevel();
             ServiceHolder.instance.passThrough(crownTier);
@@ -788,8 +788,8 @@ class StarTournamentScreen extends StackLevelScene {
 
     public final int setRewardPanel(TemplateWidget row, int nodeId, int rankIndex) {
         Prize reward = SharedRefs.Platform.getPrize(rankIndex);
-        StackLevelScene.findStatsNode(row, nodeId, true).setPrize(reward, rankIndex, false);
-        StackLevelScene.findStatsNode(row, nodeId, true).setVisible(true);
+        Dialog.findStatsNode(row, nodeId, true).setPrize(reward, rankIndex, false);
+        Dialog.findStatsNode(row, nodeId, true).setVisible(true);
         return 0;
     }
 

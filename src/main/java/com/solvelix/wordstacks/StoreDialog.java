@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
+class StoreDialog extends Dialog implements ItemListener, ItemsListener
 {
     ScrollableItemList rootView = null;  // scroller holding the store rows
     SlotList2 offerItems = new SlotList2().init();  // list of offer purchases
@@ -671,7 +671,7 @@ class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
     public final StoreDialog show(int coinsNeeded, boolean earnCoin)
     {
         // open the dialog box
-        super.init("store_dialog2");
+        super.initialize("store_dialog2");
 
         // take over the pending reopen flag
         wasOpen = reopenPending;
@@ -1062,10 +1062,10 @@ class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
 
         // the title row at the top of the list
         Widget topBar = Widget.createLayer(scroller, 0.0f, 0.0f, 615.0f, topHeight, 64, 30);
-        if (coinsNeeded != 0) Widget.createShadowText(topBar, 0.0f, 3.0f, 500.0f, 32.0f, 28, 302, "You need " + Clock.formatNumber(coinsNeeded) + " more coins!", "hdr", 30.0f, ThemeManager.getSharedInstance().textColor, 0, 0, false);
-        Widget.createShadowText(topBar, 0.0f, titleOffset + 4.0f, 239.0f, 78.0f, 28, 301, "SHOP", "hdr", 54.0f, ThemeManager.getSharedInstance().textColor, 0, 0, false).setAnchor(0.5f, 0.5f);
+        if (coinsNeeded != 0) Widget.createShadowText(topBar, 0.0f, 3.0f, 500.0f, 32.0f, 28, 302, "You need " + Clock.formatNumber(coinsNeeded) + " more coins!", "hdr", 30.0f, Dialog.getActiveScreen().textColor, 0, 0, false);
+        Widget.createShadowText(topBar, 0.0f, titleOffset + 4.0f, 239.0f, 78.0f, 28, 301, "SHOP", "hdr", 54.0f, Dialog.getActiveScreen().textColor, 0, 0, false).setAnchor(0.5f, 0.5f);
         // An extra shadow copy of the title is drawn only for this theme text color.
-        if (ThemeManager.getSharedInstance().textColor == 16777215)
+        if (Dialog.getActiveScreen().textColor == 16777215)
         {
             Widget.createShadowText(topBar, 0.0f, titleOffset, 239.0f, 78.0f, 28, 300, "SHOP", "hdr", 54.0f, 0, 0, 0, false).setAlpha(0.5f).setOutlineColor(-1);
         }

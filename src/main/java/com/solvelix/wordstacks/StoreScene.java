@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Coin store. instanceCount goes up in init and down in onInit.
  */
-class StoreScene extends StackLevelScene implements PurchaseCallback
+class StoreScene extends Dialog implements PurchaseCallback
 {
     static int instanceCount = 0;
     BoardView board = null;

@@ -15,7 +15,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     boolean verifying;
     StringIntMap retryLevels;
     boolean adsRemoved;
-    StackLevelScene activeDialog;
+    Dialog activeDialog;
     int lastPromptLevel;
     int lastCheckTime;
 

@@ -304,7 +304,7 @@ class Theme
             theme = pickTheme();
 
         saveTheme(theme);
-        ThemeManager.setSharedInstance(theme);
+        Dialog.setSharedInstance(theme);
 
         return 0;
     }
@@ -383,7 +383,7 @@ class Theme
             // store the selected theme for next startup.
             WordStacksGame.setSelectedTheme(theme.id);
             Theme.saveTheme(theme);
-            ThemeManager.setSharedInstance(theme);
+            Dialog.setSharedInstance(theme);
         }
 
         return 0;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Popup that reveals a theme reward. The OPEN button opens a gift, then a second card offers USE
  * NOW. The static active flag allows only one instance at a time.
  */
-class ThemeRewardPopup extends StackLevelScene
+class ThemeRewardPopup extends Dialog
 {
     LevelTheme theme;
     PooledTextLabel panel;

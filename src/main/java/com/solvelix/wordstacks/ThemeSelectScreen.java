@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * 211), dailyList (210) and betaList (212). Lists are filled once by refreshThemes and laid out by
  * layoutGrid.
  */
-class ThemeSelectScreen extends StackLevelScene {
+class ThemeSelectScreen extends Dialog {
 	static boolean isThemeSelectOpen = false;
 
 	boolean needsRefresh = false;
@@ -199,7 +199,7 @@ class ThemeSelectScreen extends StackLevelScene {
 
 						button.getChildLabel(240, true).setLabel(theme.displayName);
 
-						button.getChildScroller(290, true).setChecked(StackLevelScene.getActiveScreen() == theme);
+						button.getChildScroller(290, true).setChecked(Dialog.getActiveScreen() == theme);
 
 						button.setItemIndex(index);
 
@@ -223,7 +223,7 @@ class ThemeSelectScreen extends StackLevelScene {
 
 						button.getChildLabel(240, true).setLabel(theme.displayName);
 
-						button.getChildScroller(290, true).setChecked(StackLevelScene.getActiveScreen() == theme);
+						button.getChildScroller(290, true).setChecked(Dialog.getActiveScreen() == theme);
 
 						button.getChildScroller(295, true).setChecked(unlockTracker.isUnlocked(index));
 
@@ -272,7 +272,7 @@ class ThemeSelectScreen extends StackLevelScene {
 
 						button.getChildLabel(240, true).setLabel(theme.displayName);
 
-						button.getChildScroller(290, true).setChecked(StackLevelScene.getActiveScreen() == theme);
+						button.getChildScroller(290, true).setChecked(Dialog.getActiveScreen() == theme);
 
 						button.setItemIndex(index);
 					} else {
@@ -565,10 +565,10 @@ class ThemeSelectScreen extends StackLevelScene {
 		// title "Daily"
 		SceneNode2 titleRoot = SceneNode2.createEmptyNode(themelistGroup, 0.0f, 0.0f, 640.0f, 80.0f, 64, 420);
 		SceneNode2 dailyTitle = SceneNode2.createRootNode(titleRoot, 0.0f, 0.0f, 640.0f, 80.0f, 0, 420);
-		SceneNode2 headerDaily = SceneNode2.createLayerNode(dailyTitle, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "DAILY", "hdr", 54.0f, StackLevelScene.getActiveScreen().clueColor, 0, 0, false, false);
+		SceneNode2 headerDaily = SceneNode2.createLayerNode(dailyTitle, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "DAILY", "hdr", 54.0f, Dialog.getActiveScreen().clueColor, 0, 0, false, false);
 		// Only when clueColor is 16777215 (0xFFFFFF): a copy in color 0 is drawn 3 units lower, at
 		// spacing 0.5, as id 500 under the id 510 header.
-		if(StackLevelScene.getActiveScreen().clueColor==16777215){
+		if(Dialog.getActiveScreen().clueColor==16777215){
 			SceneNode2 headerDailyShadow = SceneNode2.createLayerNode(dailyTitle, 0.0f, -3.0f, 640.0f, 80.0f, 28, 500, "DAILY", "hdr", 54.0f, 0, 0, 0, false, false);
 			headerDailyShadow.setSpacing(0.5f);
 		}
@@ -576,9 +576,9 @@ class ThemeSelectScreen extends StackLevelScene {
 		// title "Themes"
 		SceneNode2 titleRoot_ = SceneNode2.createEmptyNode(themelistGroup, 0.0f, 0.0f, 640.0f, 80.0f, 64, 430);
 		SceneNode2 themesTitle = SceneNode2.createRootNode(titleRoot_, 0.0f, 0.0f, 640.0f, 80.0f, 0, 430);
-		SceneNode2 headerDaily_ = SceneNode2.createLayerNode(themesTitle, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "THEMES", "hdr", 54.0f, StackLevelScene.getActiveScreen().clueColor, 0, 0, false, false);
+		SceneNode2 headerDaily_ = SceneNode2.createLayerNode(themesTitle, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "THEMES", "hdr", 54.0f, Dialog.getActiveScreen().clueColor, 0, 0, false, false);
 
-		if(StackLevelScene.getActiveScreen().clueColor==16777215){
+		if(Dialog.getActiveScreen().clueColor==16777215){
 			SceneNode2 headerDailyShadow_ = SceneNode2.createLayerNode(themesTitle, 0.0f, -3.0f, 640.0f, 80.0f, 28, 500, "THEMES", "hdr", 54.0f, 0, 0, 0, false, false);
 			headerDailyShadow_.setSpacing(0.5f);
 		}
@@ -586,9 +586,9 @@ class ThemeSelectScreen extends StackLevelScene {
 		// title "Beta themes"
 		SceneNode2 titleRoot__ = SceneNode2.createEmptyNode(themelistGroup, 0.0f, 0.0f, 640.0f, 80.0f, 64, 440);
 		SceneNode2 betaTitle = SceneNode2.createRootNode(titleRoot__, 0.0f, 0.0f, 640.0f, 80.0f, 0, 440);
-		SceneNode2 headerDaily__ = SceneNode2.createLayerNode(betaTitle, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "BETA THEMES","hdr", 54.0f, StackLevelScene.getActiveScreen().clueColor, 0, 0, false, false);
+		SceneNode2 headerDaily__ = SceneNode2.createLayerNode(betaTitle, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "BETA THEMES","hdr", 54.0f, Dialog.getActiveScreen().clueColor, 0, 0, false, false);
 
-		if(StackLevelScene.getActiveScreen().clueColor==16777215){
+		if(Dialog.getActiveScreen().clueColor==16777215){
 			SceneNode2 headerDailyShadow__ = SceneNode2.createLayerNode(betaTitle, 0.0f, -3.0f, 640.0f, 80.0f, 28, 500, "BETA THEMES", "hdr", 54.0f, 0, 0, 0, false, false);
 			headerDailyShadow__.setSpacing(0.5f);
 		}
@@ -653,7 +653,7 @@ class ThemeSelectScreen extends StackLevelScene {
 				if (theme.isUnlocked()) {
 					dailyList.add(theme);
 
-					if (theme == StackLevelScene.getActiveScreen()) {
+					if (theme == Dialog.getActiveScreen()) {
 						sectionState = 2;
 						scrollIndex = dailyList.getCount() - 1;
 					}
@@ -673,7 +673,7 @@ class ThemeSelectScreen extends StackLevelScene {
 					}
 					dailyList.add(theme);
 
-					if (theme != StackLevelScene.getActiveScreen()) {
+					if (theme != Dialog.getActiveScreen()) {
 						continue;
 					}
 					sectionState = 2;
@@ -681,7 +681,7 @@ class ThemeSelectScreen extends StackLevelScene {
 				} else {
 					betaList.add(theme);
 
-					if (theme != StackLevelScene.getActiveScreen()) {
+					if (theme != Dialog.getActiveScreen()) {
 						continue;
 					}
 					sectionState = 3;
@@ -700,7 +700,7 @@ class ThemeSelectScreen extends StackLevelScene {
 					}
 					dailyList.add(theme);
 
-					if (theme != StackLevelScene.getActiveScreen()) {
+					if (theme != Dialog.getActiveScreen()) {
 						continue;
 					}
 					sectionState = 2;
@@ -708,7 +708,7 @@ class ThemeSelectScreen extends StackLevelScene {
 				} else {
 					betaList.add(theme);
 
-					if (theme != StackLevelScene.getActiveScreen()) {
+					if (theme != Dialog.getActiveScreen()) {
 						continue;
 					}
 					sectionState = 3;

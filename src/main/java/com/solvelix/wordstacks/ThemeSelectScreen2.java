@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Theme picker overlay. It hides the banner ad while open and shows it again on close or re-init.
  */
-class ThemeSelectScreen2 extends StackLevelScene {
+class ThemeSelectScreen2 extends Dialog {
 
     /**
      * True only while this screen has the banner hidden, so onInit() and close() restore the

@@ -195,10 +195,10 @@ class ThemeTab extends PopupNode {
 		SceneNode2.createEmptyNode(mainRoot, 0.0f, 0.0f, 640.0f, spacingToUse, 64, 400);
 		SceneNode2 headerRow1Root = SceneNode2.createEmptyNode(mainRoot, 0.0f, 0.0f, 640.0f, 80.0f, 64, 420);
 		SceneNode2 headerRow1Center = SceneNode2.createRootNode(headerRow1Root, 0.0f, 0.0f, 640.0f, 80.0f, 0, 420);
-		SceneNode2.createLayerNode(headerRow1Center, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "DAILY", "hdr", 54.0f, StackLevelScene.getActiveScreen().textColor, 0, 0, false, false);
+		SceneNode2.createLayerNode(headerRow1Center, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "DAILY", "hdr", 54.0f, Dialog.getActiveScreen().textColor, 0, 0, false, false);
 		// With 0xFFFFFF text, a black copy offset by -3 on layer 500 backs the title on layer 510
 		// as a shadow.
-		if (StackLevelScene.getActiveScreen().textColor == 16777215) {
+		if (Dialog.getActiveScreen().textColor == 16777215) {
 			SceneNode2.createLayerNode(headerRow1Center, 0.0f, -3.0f, 640.0f, 80.0f, 28, 500, "DAILY", "hdr", 54.0f, 0, 0, 0, false, false).setSpacing(0.5f);
 		}
 
@@ -207,16 +207,16 @@ class ThemeTab extends PopupNode {
 		SceneNode2 headerRow2Root = SceneNode2.createEmptyNode(mainRoot, 0.0f, 0.0f, 640.0f, themesHeaderH, 64, 430);
 		SceneNode2 headerRow2Center = SceneNode2.createRootNode(headerRow2Root, 0.0f, 0.0f, 640.0f, themesHeaderH, 0, 430);
 		if (tabType == 2) {
-			SceneNode2.createLayerNode(headerRow2Center, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "THEMES", "hdr", 54.0f, StackLevelScene.getActiveScreen().textColor, 0, 0, false, false);
-			if (StackLevelScene.getActiveScreen().textColor == 16777215) {
+			SceneNode2.createLayerNode(headerRow2Center, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "THEMES", "hdr", 54.0f, Dialog.getActiveScreen().textColor, 0, 0, false, false);
+			if (Dialog.getActiveScreen().textColor == 16777215) {
 				SceneNode2.createLayerNode(headerRow2Center, 0.0f, -3.0f, 640.0f, 80.0f, 28, 500, "THEMES", "hdr", 54.0f, 0, 0, 0, false, false).setSpacing(0.5f);
 			}
 		}
 
 		SceneNode2 headerRow3Root = SceneNode2.createEmptyNode(mainRoot, 0.0f, 0.0f, 640.0f, 80.0f, 64, 440);
 		SceneNode2 headerRow3Center = SceneNode2.createRootNode(headerRow3Root, 0.0f, 0.0f, 640.0f, 80.0f, 0, 440);
-		SceneNode2.createLayerNode(headerRow3Center, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "BETA THEMES", "hdr", 54.0f, StackLevelScene.getActiveScreen().textColor, 0, 0, false, false);
-		if (StackLevelScene.getActiveScreen().textColor == 16777215) {
+		SceneNode2.createLayerNode(headerRow3Center, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "BETA THEMES", "hdr", 54.0f, Dialog.getActiveScreen().textColor, 0, 0, false, false);
+		if (Dialog.getActiveScreen().textColor == 16777215) {
 			SceneNode2.createLayerNode(headerRow3Center, 0.0f, -3.0f, 640.0f, 80.0f, 28, 500, "BETA THEMES", "hdr", 54.0f, 0, 0, 0, false, false).setSpacing(0.5f);
 		}
 
@@ -335,7 +335,7 @@ class ThemeTab extends PopupNode {
 					this.ownedThemes.add(theme);
 					// When the active theme is listed, its list and index are recorded so
 					// populateThemeGrid can scroll to it.
-					if (theme == StackLevelScene.getActiveScreen()) {
+					if (theme == Dialog.getActiveScreen()) {
 						this.activeListId = 2;
 						this.selectedIndex = this.ownedThemes.getCount() - 1;
 					}
@@ -352,14 +352,14 @@ class ThemeTab extends PopupNode {
 				if (theme.releaseReady) {
 					if (theme.isUnlocked()) {
 						this.ownedThemes.add(theme);
-						if (theme == StackLevelScene.getActiveScreen()) {
+						if (theme == Dialog.getActiveScreen()) {
 							this.activeListId = 2;
 							this.selectedIndex = this.ownedThemes.getCount() - 1;
 						}
 					}
 				} else {
 					this.betaThemes.add(theme);
-					if (theme == StackLevelScene.getActiveScreen()) {
+					if (theme == Dialog.getActiveScreen()) {
 						this.activeListId = 3;
 						this.selectedIndex = this.betaThemes.getCount() - 1;
 					}
@@ -371,14 +371,14 @@ class ThemeTab extends PopupNode {
 				if (theme.releaseReady) {
 					if (!theme.isDaily()) {
 						this.ownedThemes.add(theme);
-						if (theme == StackLevelScene.getActiveScreen()) {
+						if (theme == Dialog.getActiveScreen()) {
 							this.activeListId = 2;
 							this.selectedIndex = this.ownedThemes.getCount() - 1;
 						}
 					}
 				} else {
 					this.betaThemes.add(theme);
-					if (theme == StackLevelScene.getActiveScreen()) {
+					if (theme == Dialog.getActiveScreen()) {
 						this.activeListId = 3;
 						this.selectedIndex = this.betaThemes.getCount() - 1;
 					}
@@ -577,7 +577,7 @@ class ThemeTab extends PopupNode {
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
 						btn.setImage(iconName);
 						btn.getTextChild(240, true).setText(theme.displayName);
-						btn.getChildNode(290, true).setVisible(StackLevelScene.getActiveScreen() == theme);
+						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						btn.setTag(themeIdx);
 						if (!theme.isUnlocked()) {
 							btn.getChildNode(250, true).setVisible(true);
@@ -602,7 +602,7 @@ class ThemeTab extends PopupNode {
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
 						btn.setImage(iconName);
 						btn.getTextChild(240, true).setText(theme.displayName);
-						btn.getChildNode(290, true).setVisible(StackLevelScene.getActiveScreen() == theme);
+						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						// The NEW badge follows seenTracker at this list index.
 						btn.getChildNode(295, true).setVisible(this.seenTracker.isSeen(themeIdx));
 						btn.setTag(themeIdx);
@@ -648,7 +648,7 @@ class ThemeTab extends PopupNode {
 						ToggleButton btn = centerNode.getToggle(212, true);
 						btn.setImage("beta_thumb");
 						btn.getTextChild(240, true).setText(theme.displayName);
-						btn.getChildNode(290, true).setVisible(StackLevelScene.getActiveScreen() == theme);
+						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						btn.setTag(themeIdx);
 					} else {
 						centerNode.getToggle(212, true).setVisible(false);

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Theme unlock dialog. dismissState goes from 0 to 1 once, and the screen leaves after the content
  * panel's fade ends.
  */
-class ThemeUnlockScreen extends StackLevelScene
+class ThemeUnlockScreen extends Dialog
 {
 	LevelTheme theme;
 	Widget contentPanel;

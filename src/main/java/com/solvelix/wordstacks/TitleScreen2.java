@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * main menu is built behind it and the title fades out. Child ids 25, 30 and 50 created in
  * buildTitleUi are looked up again by the other methods.
  */
-class TitleScreen2 extends StackLevelScene {
+class TitleScreen2 extends Dialog {
     
     boolean skipIntro2 = false;
     float timer = 0.0f;
@@ -29,9 +29,9 @@ class TitleScreen2 extends StackLevelScene {
     public final int buildTitleUi() {
         SceneNode2 root = getBackChild();
         SceneNode2 node = SceneNode2.createTextureNode(root, 0.0f, -160.0f, 576.0f, 223.0f, 126, 20, "title01_blocks", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        node.setColor(StackLevelScene.getActiveScreen().blocksColor);
+        node.setColor(Dialog.getActiveScreen().blocksColor);
         node = SceneNode2.createTextureNode(root, 0.0f, -160.0f, 576.0f, 223.0f, 126, 25, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        node.setColor(StackLevelScene.getActiveScreen().titleColor);
+        node.setColor(Dialog.getActiveScreen().titleColor);
         SceneNode2.createTextureNode(root, 0.0f, -160.0f, 576.0f, 223.0f, 126, 27, "title01_gloss_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         // The slider bar and its handle both use id 30. updateProgress and resetProgress find the
         // handle as child 30 of child 30 and set its width.
@@ -216,7 +216,7 @@ class TitleScreen2 extends StackLevelScene {
                 this.loader.getCount();
                 getChildSprite(25, true).startTransition(0.25f, false, false, 0);
                 getChildLabel(30, true).startTransition(0.25f, false, false, 0);
-                StackLevelScene.setSkipIntro();
+                Dialog.setSkipIntro();
                 return 0;
             }
             if (this.loader != null && !this.loaderReadyShown && this.loader.isReady()) {
@@ -236,7 +236,7 @@ class TitleScreen2 extends StackLevelScene {
     public final TitleScreen2 startScreen() {
         super.initialize("resume");
         // setSkipIntro is called again when loading finishes in onScaleChanged.
-        StackLevelScene.clearSkipIntro();
+        Dialog.clearSkipIntro();
         this.buildTitleUi();
         this.attach();
         GameState2.addToBottom(this);

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class TournamentPrizeScreen extends ThemeManager {
+class TournamentPrizeScreen extends Dialog {
     int totalPlayers = 0;
     int place = -1;
     String prizeIcon = "";
@@ -125,7 +125,7 @@ class TournamentPrizeScreen extends ThemeManager {
     }
 
     public final TournamentPrizeScreen open() {
-        super.init("tournament_prize");
+        super.initialize("tournament_prize");
         totalPlayers = TournamentManager.getEntryCount();
 
         StarTournament tournament = TournamentManager.getCurrentTournament();

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * any tap, on event 306 from the coin meter, or on the "enter" name. Node ids 10, 20, 40 and 60
  * here must match the lookups in init.
  */
-class TutorialCoinOfferDialog extends StackLevelScene
+class TutorialCoinOfferDialog extends Dialog
 {
 	boolean closed = false;
 	Widget offerPanel = null;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Points at a button on the target dialog at offsetY and lifts that button to this dialog's depth
  * so it can be tapped. It dismisses when that button reports a press, or on enter.
  */
-class TutorialDailyButtonDialog extends ThemeManager
+class TutorialDailyButtonDialog extends Dialog
 {
     Dialog game = null;
     Node panel = null;
@@ -25,7 +25,7 @@ class TutorialDailyButtonDialog extends ThemeManager
 
     public final TutorialDailyButtonDialog start(Dialog target, float offsetY)
     {
-        super.init("tutorial daily button");
+        super.initialize("tutorial daily button");
 
         this.game = target;
         // buildDialog reads offsetY4, so it must be set first.
@@ -148,7 +148,7 @@ class TutorialDailyButtonDialog extends ThemeManager
         // at 900.
         SceneNode2 panel = SceneNode2.createRootNode(root, 0.0f, this.offsetY4 - 125.0f, 320.0f, 100.0f, 126, 30).setPivot(0.5f, 0.5f);
         panel = SceneNode2.createButton(panel, 0.0f, 14.0f, 460.0f, 132.0f, 30, 40, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
-                .setPivot(0.5f, 0.5f).setDisabled(false).setColor(ThemeManager.getTheme().panelColor);
+                .setPivot(0.5f, 0.5f).setDisabled(false).setColor(Dialog.getActiveScreen().panelColor);
 
         SceneNode2.createButton(panel, 0.0f, 0.0f, 460.0f, 132.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * highlight and hand; 2 blinks at the first tile; 3 slides the hand to the last tile; 4 fades the
  * hand and loops to 2; 5 is a hold while the player drags; 6 fades everything out; 7 is dismissed.
  */
-class TutorialDailyModeDialog extends ThemeManager
+class TutorialDailyModeDialog extends Dialog
 {
     boolean dismissed = false;
     PuzzleScreen game = null;
@@ -26,7 +26,7 @@ class TutorialDailyModeDialog extends ThemeManager
 
     public final TutorialDailyModeDialog start(PuzzleScreen target, Mission tutorial, int variant, TileList level)
     {
-        super.init("tutorial daily mode");
+        super.initialize("tutorial daily mode");
 
         this.game = target;
         this.tutorialHost = tutorial;
@@ -389,20 +389,20 @@ class TutorialDailyModeDialog extends ThemeManager
         {
             // Variant 2 uses the puzzle-word text and other values the bonus-word text. The word
             // is wrapped in theme highlight colour tags.
-            str = "Now let's play the\npuzzle word {$" + TextFormat.colorTag(ThemeManager.getTheme().highlightColor) + "}" + this.puzzleWord + "{$} !";
+            str = "Now let's play the\npuzzle word {$" + TextFormat.colorTag(Dialog.getActiveScreen().highlightColor) + "}" + this.puzzleWord + "{$} !";
 
             x = -2.0f;
             y = -2.0f;
             w = 486.0f;
             h = 72.0f;
             panel = SceneNode2.createButton(root, 0.0f, 342.0f, 486.0f, 136.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
-                    .setPivot(0.5f, 0.5f).setDisabled(false).setColor(ThemeManager.getTheme().panelColor);
+                    .setPivot(0.5f, 0.5f).setDisabled(false).setColor(Dialog.getActiveScreen().panelColor);
 
             SceneNode2.createButton(panel, 0.0f, 0.0f, 486.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         }
         else
         {
-            str = "Play the bonus word\n{$" + TextFormat.colorTag(ThemeManager.getTheme().highlightColor) + "}" + this.puzzleWord + "{$} to learn more!";
+            str = "Play the bonus word\n{$" + TextFormat.colorTag(Dialog.getActiveScreen().highlightColor) + "}" + this.puzzleWord + "{$} to learn more!";
 
             x = 0.0f;
             y = 0.0f;
@@ -410,7 +410,7 @@ class TutorialDailyModeDialog extends ThemeManager
             h = 72.0f;
 
             panel = SceneNode2.createButton(root, 0.0f, 342.0f, 476.0f, 136.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
-                    .setPivot(0.5f, 0.5f).setDisabled(false).setColor(ThemeManager.getTheme().panelColor);
+                    .setPivot(0.5f, 0.5f).setDisabled(false).setColor(Dialog.getActiveScreen().panelColor);
             SceneNode2.createButton(panel, 0.0f, 0.0f, 476.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         }
 

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Closing tutorial message. A touch, a GOT IT press or enter dismisses it, and it closes once the
  * panel's fade ends.
  */
-class TutorialDailyPlayDialog extends ThemeManager
+class TutorialDailyPlayDialog extends Dialog
 {
     boolean dismissed = false;
     Node fadeSprite = null;
@@ -15,7 +15,7 @@ class TutorialDailyPlayDialog extends ThemeManager
 
     public final TutorialDailyPlayDialog start(PuzzleScreen target)
     {
-        super.init("tutorial daily play");
+        super.initialize("tutorial daily play");
 
         this.game = target;
 
@@ -144,7 +144,7 @@ class TutorialDailyPlayDialog extends ThemeManager
         SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setSpacing(0.6f).setDisabled(false);
 
         SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 0.0f, 484.0f, 212.0f, 382, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
-                .setPivot(0.5f, 0.5f).setDisabled(false).setColor(ThemeManager.getTheme().panelColor);
+                .setPivot(0.5f, 0.5f).setDisabled(false).setColor(Dialog.getActiveScreen().panelColor);
 
         SceneNode2.createButton(panel, 0.0f, 0.0f, 484.0f, 212.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         SceneNode2.createLayerNode(panel, 0.0f, 5.0f, 480.0f, 114.0f, 26, 30, "That's it!  Keep finding\nbonus words to get clues.", "txt", 36.0f, 0, 0, 0, true);

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Tutorial overlay with a dimmed backdrop, a text panel and an arrow. It is dismissed by the OK
  * button event or by "enter".
  */
-class TutorialDialog2 extends StackLevelScene
+class TutorialDialog2 extends Dialog
 {
     SceneNode3 screen;
     float offsetY2;
@@ -131,7 +131,7 @@ class TutorialDialog2 extends StackLevelScene
         final SceneNode2 button = SceneNode2.createButton(rootNode, 0.0f, 14.0f, 460.0f, 132.0f, 30, 40, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         button.setPivot(0.5f, 0.5f);
         button.setDisabled(false);
-        button.setColor(StackLevelScene.getActiveScreen().dialogColor);
+        button.setColor(Dialog.getActiveScreen().dialogColor);
         SceneNode2.createButton(button, 0.0f, 0.0f, 460.0f, 132.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         SceneNode2.createLayerNode(button, 0.0f, 0.0f, 460.0f, 72.0f, 30, 50, "Play the daily puzzle\nwith a new clue twist!", "txt", 36.0f, 0, 0, 0, true, false);
         final SceneNode2 rootNode2 = SceneNode2.createRootNode(root, 0.0f, this.offsetY2, 320.0f, 100.0f, 126, 20);

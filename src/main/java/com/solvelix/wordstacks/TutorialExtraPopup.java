@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Tutorial popup that dims the screen and raises the prompt widget. It closes on a tap of that
  * widget, the "GOT IT" button, back or "enter".
  */
-class TutorialExtraPopup extends ThemeManager
+class TutorialExtraPopup extends Dialog
 {
     boolean     dismissed = false;
     Node        dialog = null, overlay9 = null;
@@ -18,7 +18,7 @@ class TutorialExtraPopup extends ThemeManager
      */
     public final TutorialExtraPopup setup(PuzzleScreen scn)
     {
-        super.init("tutorial extra");
+        super.initialize("tutorial extra");
         scene = scn;
 
         buildLayout();
@@ -132,7 +132,7 @@ class TutorialExtraPopup extends ThemeManager
             .setAlignmentMode(12)
             .setOffset(0.5f, 0.5f)
             .setEnabled(false)
-            .setColor(ThemeManager.getInstance().panelColor);
+            .setColor(Dialog.getActiveScreen().panelColor);
         SceneNode2.createButton(panel, 0, 0, 444, 212, 0, 100, "panel_bundle_outline",  0, 0.5f, 0.5f, 1, 1, 16777215);
         SceneNode2.createLayerNode(panel, 0, 5, 440, 114, 26, 30, "Bonus words you find go here and earn \u00A2's!", "txt", 36, 0, 0, 0, true);
 

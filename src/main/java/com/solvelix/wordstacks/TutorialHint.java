@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Tutorial overlay that points an arrow at one of the host screen's toggle buttons and stays up
  * until it is dismissed. Once dismissed, it never reopens.
  */
-class TutorialHint extends StackLevelScene {
+class TutorialHint extends Dialog {
     TutorialHint() {
         this.dismissed = false;
         this.hintBackdrop = null;
@@ -26,9 +26,9 @@ class TutorialHint extends StackLevelScene {
         SceneNode2 panel = SceneNode2.createButton(root, 10.0f, 236.0f, 390.0f, 214.0f, 112, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         panel.setPivot(0.5f, 0.5f);
         panel.setDisabled(false);
-        panel.setColor(StackLevelScene.getActiveScreen().panelColor);
+        panel.setColor(Dialog.getActiveScreen().panelColor);
         SceneNode2.createButton(panel, 0.0f, 0.0f, 390.0f, 214.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        String q = Utils4.colorCode(StackLevelScene.getActiveScreen().hintColor);
+        String q = Utils4.colorCode(Dialog.getActiveScreen().hintColor);
         SceneNode2.createLayerNode(panel, 0.0f, 25.0f, 390.0f, 76.0f, 26, 30, "Try a {$" + q + "}Hint{$} when you\nwant a little help!", "txt", 36.0f, 0, 0, 0, true, false);
         SceneNode2 arrow = SceneNode2.createTextureNode(root, 0.0f, 0.0f, 70.0f, 70.0f, 96, 40, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         arrow.setPivot(0.0f, 0.5f);

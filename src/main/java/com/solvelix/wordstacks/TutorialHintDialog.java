@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Tutorial hint popup. It lifts the word board to the dialog's layer, shows the hint words, and
  * places itself above the highest of them.
  */
-class TutorialHintDialog extends StackLevelScene
+class TutorialHintDialog extends Dialog
 {
 	boolean dismissed = false;
 	WordBoard2 hintPanel = null;
@@ -57,7 +57,7 @@ class TutorialHintDialog extends StackLevelScene
 		SceneNode2 buttonPanel = SceneNode2.createButton(root, 0f, 20f, 444f, 212f, 380, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
 		buttonPanel.setPivot(0.5f, 0.5f);
 		buttonPanel.setDisabled(false);
-		buttonPanel.setTint(StackLevelScene.getActiveScreen().panelTint);
+		buttonPanel.setTint(Dialog.getActiveScreen().panelTint);
 		SceneNode2.createButton(buttonPanel, 0f, 0f, 444f, 212f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
 		
 		//body text

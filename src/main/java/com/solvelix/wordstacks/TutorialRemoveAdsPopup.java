@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Tutorial popup pointing at the remove-ads widget. Tapping that widget also marks the store to
  * reopen.
  */
-class TutorialRemoveAdsPopup extends ThemeManager
+class TutorialRemoveAdsPopup extends Dialog
 {
     boolean     dismissed = false;
     Node        dialog = null, overlay12 = null;
@@ -18,7 +18,7 @@ class TutorialRemoveAdsPopup extends ThemeManager
      */
     public final TutorialRemoveAdsPopup setup(PuzzleScreen scn)
     {
-        super.init("tutorial remove ads");
+        super.initialize("tutorial remove ads");
         scene = scn;
 
         buildLayout();
@@ -118,7 +118,7 @@ class TutorialRemoveAdsPopup extends ThemeManager
             .setAlignmentMode(12)
             .setOffset(0.5f, 0.5f)
             .setEnabled(false)
-            .setColor(ThemeManager.getInstance().panelColor);
+            .setColor(Dialog.getActiveScreen().panelColor);
         SceneNode2.createButton(panel, 0, 0, 390, 212, 0, 100, "panel_bundle_outline",  0, 0.5f, 0.5f, 1, 1, 16777215);
         SceneNode2.createLayerNode(panel, 0, 5, 390, 114, 26, 30, "You can remove ads\nin the shop!", "txt", 36, 0, 0, 0, true);
 

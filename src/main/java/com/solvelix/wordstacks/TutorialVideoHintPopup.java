@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Tutorial popup pointing at the scene's hint button, node 600. It is removed with removeSelf once
  * its fade ends.
  */
-class TutorialVideoHintPopup extends ThemeManager
+class TutorialVideoHintPopup extends Dialog
 {
     boolean     dismissed = false;
     Node        dialog = null, overlay10 = null;
@@ -17,7 +17,7 @@ class TutorialVideoHintPopup extends ThemeManager
      */
     public final TutorialVideoHintPopup setup(PuzzleScreen scn)
     {
-        super.init("tutorial hint for video");
+        super.initialize("tutorial hint for video");
         screen = scn;
 
         buildLayout();

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Tutorial popup pointing at scene node 550 and raising it. It is managed as a Globals dialog.
  */
-class TutorialWordHintPopup extends ThemeManager
+class TutorialWordHintPopup extends Dialog
 {
     boolean     dismissed = false;
     Node        dialog = null, overlay13 = null;
@@ -16,7 +16,7 @@ class TutorialWordHintPopup extends ThemeManager
      */
     public final TutorialWordHintPopup setup(PuzzleScreen scn)
     {
-        super.init("tutorial word hint");
+        super.initialize("tutorial word hint");
         screen = scn;
 
         buildLayout();
@@ -74,9 +74,9 @@ class TutorialWordHintPopup extends ThemeManager
         SceneNode2 panel = SceneNode2.createButton(root, 10, 236, 490, 214, 112, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
             .setPivot(0.5f, 0.5f)
             .setEnabled(false)
-            .setColor(ThemeManager.getInstance().panelColor);
+            .setColor(Dialog.getActiveScreen().panelColor);
         SceneNode2.createButton(panel, 0, 0, 490, 214, 0, 100, "panel_bundle_outline",  0, 0.5f, 0.5f, 1, 1, 16777215);
-        SceneNode2.createLayerNode(panel, 0, 25, 490, 76, 26, 30, "Use {$" + PlatformUtils.formatColor(ThemeManager.getInstance().highlightColor) + "}Shuffle{$} whenever you\nwant a new perspective!", "txt", 36, 0, 0, 0, true);
+        SceneNode2.createLayerNode(panel, 0, 25, 490, 76, 26, 30, "Use {$" + PlatformUtils.formatColor(Dialog.getActiveScreen().highlightColor) + "}Shuffle{$} whenever you\nwant a new perspective!", "txt", 36, 0, 0, 0, true);
 
         SceneNode2.createTextureNode(root, 0, 0, 70, 70, 96, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
             .setOffset(0, 0.5f)

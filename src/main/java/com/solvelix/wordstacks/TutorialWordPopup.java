@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 // Tutorial popup that explains the word outlines
-class TutorialWordPopup extends StackLevelScene {
+class TutorialWordPopup extends Dialog {
     boolean dismissed;
     Widget panel;
     Widget tween;
@@ -29,12 +29,12 @@ class TutorialWordPopup extends StackLevelScene {
         var bg2 = SceneNode2.createButton(root, 0.0f, 270.0f, 578.0f, 214.0f, 250, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, WHITE);
         bg2.setPivot(0.5f, 0.5f);
         bg2.setDisabled(false);
-        bg2.setColor(StackLevelScene.getColorScheme().panelColor);
+        bg2.setColor(Dialog.getActiveScreen().panelColor);
 
         SceneNode2.createButton(bg2, 0.0f, 0.0f, 578.0f, 214.0f, 0, BUTTON_CHILD, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, WHITE);
 
         // "Tip:" is wrapped in a tag built from the accent color, and {$} closes the tag.
-        String content_tip = ProfileInfo.formatColor(StackLevelScene.getColorScheme().accentColor);
+        String content_tip = ProfileInfo.formatColor(Dialog.getActiveScreen().accentColor);
         String TIP_TEXT_THEME = content_tip;
         StringBuilder tip_builder = new StringBuilder();
         tip_builder.append("{$").append(TIP_TEXT_THEME).append("}Tip:{$} Outlines above always show\n");

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * cases, header 40 is relabelled by event 10069, watch 60 is tinted in init, and anim 132 plays
  * idle.
  */
-class VideoGiftDialog extends StackLevelScene
+class VideoGiftDialog extends Dialog
 {
 	Widget dialog;
 	boolean closed;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Offers a hint either for watching a video or for its cost. state: 0 idle, 1 video requested, 2
  * video playing, 3 message 10010 received during playback with the reward pending.
  */
-class VideoHintDialog extends ThemeManager
+class VideoHintDialog extends Dialog
 {
 
 	PuzzleScreen callback = null;
@@ -36,7 +36,7 @@ class VideoHintDialog extends ThemeManager
 	}
 
 	public final VideoHintDialog open( PuzzleScreen callback, int hintType ) {
-		super.init( "video for hint dialog" );
+		super.initialize("video for hint dialog");
 		this.callback = callback;
 		String sprite = "";
 		this.hintType = hintType;

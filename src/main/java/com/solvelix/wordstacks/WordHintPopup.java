@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Tutorial popup that points an arrow at the host's toggle 550 and closes on tap, on "enter" or on
  * its own button.
  */
-class WordHintPopup extends StackLevelScene {
+class WordHintPopup extends Dialog {
     boolean closed = false;
     Widget panel = null;
     Widget backdrop = null;

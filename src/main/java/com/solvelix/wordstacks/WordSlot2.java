@@ -214,7 +214,7 @@ class WordSlot2 extends Widget {
         this.outlineSprite.setZIndex(-1);
         this.capsuleSprite = BoardView.obtainTextLabel(this, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         this.capsuleSprite.setPivot(0.5f, 0.5f);
-        this.capsuleSprite.setColor(StackLevelScene.getActiveScreen().capsuleColor);
+        this.capsuleSprite.setColor(Dialog.getActiveScreen().capsuleColor);
         this.glossSprite = BoardView.obtainTextLabel(this.capsuleSprite, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         this.glossSprite.setZIndex(1);
         this.glowSprite = BoardView.obtainTextLabel(this, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
@@ -466,8 +466,8 @@ class WordSlot2 extends Widget {
     public final int updateVisuals(float dt) {
         // Colours follow the active screen on every call. dt is passed through to the colour
         // effect.
-        ColorEffect.apply(this.capsuleSprite, StackLevelScene.getActiveScreen().capsuleColor, dt, 65538);
-        ColorEffect.apply(this.headerLabel, StackLevelScene.getActiveScreen().headerColor, dt, 65538);
+        ColorEffect.apply(this.capsuleSprite, Dialog.getActiveScreen().capsuleColor, dt, 65538);
+        ColorEffect.apply(this.headerLabel, Dialog.getActiveScreen().headerColor, dt, 65538);
         if (this.found) {
             this.capsuleSprite.fadeTo(0.0f, false);
             SlotIterator it = this.tiles.createIterator();
@@ -476,13 +476,13 @@ class WordSlot2 extends Widget {
             }
         } else {
             this.capsuleSprite.fadeTo(0.0f, false, false, 0);
-            this.outlineSprite.setColor(StackLevelScene.getActiveScreen().outlineColor);
+            this.outlineSprite.setColor(Dialog.getActiveScreen().outlineColor);
             SlotIterator it = this.tiles.createIterator();
             while (it.hasNext()) {
                 Widget tile = it.next();
                 tile.fadeTo(0.0f, false);
                 if (this.hintShown) {
-                    ColorEffect.apply(tile, StackLevelScene.getActiveScreen().capsuleColor, dt, 65538);
+                    ColorEffect.apply(tile, Dialog.getActiveScreen().capsuleColor, dt, 65538);
                 }
             }
         }

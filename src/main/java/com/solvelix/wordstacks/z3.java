@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Store dialog for a single product. If the product cannot be found or billing is unsupported, the
  * dialog marks itself closed right away and every handler returns early.
  */
-class StoreDialog extends StackLevelScene implements PurchaseCallback {
+class StoreDialog extends Dialog implements PurchaseCallback {
    static int openDialogCount = 0;
    StoreItem product = null;
    boolean closed = false;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * VIP subscription offer. Its panel height and benefit rows are sized by how many benefits have an
  * icon.
  */
-class SubscriptionDialog extends StackLevelScene implements PurchaseCallback {
+class SubscriptionDialog extends Dialog implements PurchaseCallback {
    /**
     * Set by showOffer and cleared in onInit.
     */
@@ -61,7 +61,7 @@ class SubscriptionDialog extends StackLevelScene implements PurchaseCallback {
       return true;
    }
 
-   public final SubscriptionDialog showOffer(StoreItem item, StackLevelScene caller) {
+   public final SubscriptionDialog showOffer(StoreItem item, Dialog caller) {
       super.initialize("subscription offer");
       open = true;
       this.offer = item;
