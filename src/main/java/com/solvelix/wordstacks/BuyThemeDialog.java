@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Purchase confirmation. state2 is 0 while waiting for an answer and 1 once closing.
  */
-class BuyThemeDialog extends GameScene
+class BuyThemeDialog extends Dialog
 {
 	Theme theme = null;
 	Node yesButton = null;

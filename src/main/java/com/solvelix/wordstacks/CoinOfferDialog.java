@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Coin tutorial over a PuzzleScreen. While open, it changes the hud panel and four of the parent's
  * controls, and dismiss() undoes those changes.
  */
-class CoinOfferDialog extends GameScene
+class CoinOfferDialog extends Dialog
 {
   PuzzleScreen parent = null;
   GameNode backdrop = null;
@@ -31,7 +31,7 @@ class CoinOfferDialog extends GameScene
   //
   public final CoinOfferDialog open(PuzzleScreen parent)
   {
-    super.init("tutorial coin offers");
+    super.initialize("tutorial coin offers");
 
     this.parent = parent;
     buildDialog();

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Offers one coin pack. Id 40 is the buy button, id 20 the close button, layer 500 the purchase
  * overlay and child 510 the spinner.
  */
-class CoinRefillDialog extends GameScene implements ItemListener, ItemsListener {
+class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
 
    StoreProduct pack = null;
    float priceOffset = 15.0F;
@@ -236,7 +236,7 @@ class CoinRefillDialog extends GameScene implements ItemListener, ItemsListener 
 
    public final CoinRefillDialog show() {
       String s = "refillCoins";
-      super.init(s);
+      super.initialize(s);
       this.selectPack();
       this.buildLayout();
       this.initLayers();

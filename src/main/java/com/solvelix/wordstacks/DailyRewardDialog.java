@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Welcome-back reward dialog. Collecting credits the coins, then closes after 0.3 seconds.
  */
-class DailyRewardDialog extends GameScene {
+class DailyRewardDialog extends Dialog {
 
    /**
     * Static, so a second show while one is open does not build a duplicate; onDestroy clears it.
@@ -109,7 +109,7 @@ class DailyRewardDialog extends GameScene {
 
    public final DailyRewardDialog show() {
       String s = "daily reward";
-      super.init(s);
+      super.initialize(s);
       // only one instance of this dialog is shown at a time
       if (rewardShown) {
          this.reopen();

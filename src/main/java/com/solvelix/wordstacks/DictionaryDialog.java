@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Pages through definitions for each word in wordList. Data comes either from the caller or from a
  * request. Each page's rows are built lazily the first time that page is shown.
  */
-class DictionaryDialog extends GameScene
+class DictionaryDialog extends Dialog
 {
 
 	KeyedStringHolder wordList = null;
@@ -373,7 +373,7 @@ class DictionaryDialog extends GameScene
 
 	public final DictionaryDialog open(KeyedStringHolder words, boolean useWordButtons, JsonArray2 definitionData, int startPage)
 	{
-		super.init("dictionary");
+		super.initialize("dictionary");
 
 		this.wordList = words;
 		this.definitions = definitionData;
@@ -473,7 +473,7 @@ class DictionaryDialog extends GameScene
 		overlay.setSpacing(0.6f).setDisabled(false);
 		{
 
-			SceneNode2 node6 = SceneNode2.createButton(root, 0.0f, 0.0f, this.panelWidth, 700.0f, 126, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setDisabled(false).setPivot(0.5f, 0.5f).setColor(GameScene.getSharedInstance().panelTint);
+			SceneNode2 node6 = SceneNode2.createButton(root, 0.0f, 0.0f, this.panelWidth, 700.0f, 126, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setDisabled(false).setPivot(0.5f, 0.5f).setColor(Dialog.getActiveScreen().panelTint);
 			{
 				SceneNode2.createButton(node6, 0.0f, 0.0f, this.panelWidth, 700.0f, 0, 200, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 
@@ -499,7 +499,7 @@ class DictionaryDialog extends GameScene
 				}
 				else
 				{
-					SceneNode2.createLayerNode(node6, 0.0f, 20.0f, 500.0f, 56.0f, 26, 20, this.wordList.getTitle(), "hdr", 56.0f, GameScene.getSharedInstance().textColor, 0, 0, false);
+					SceneNode2.createLayerNode(node6, 0.0f, 20.0f, 500.0f, 56.0f, 26, 20, this.wordList.getTitle(), "hdr", 56.0f, Dialog.getActiveScreen().textColor, 0, 0, false);
 				}
 
 				if (this.showBackArrows)

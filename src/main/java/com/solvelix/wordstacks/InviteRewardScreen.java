@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Invite reward dialog. A static flag keeps more than one instance from being open at a time. It
  * shows only while both the pending invite count and the reward are positive.
  */
-class InviteRewardScreen extends GameScene
+class InviteRewardScreen extends Dialog
 {
     /**
      * Set in open() and cleared only in onContextReset(); closing the dialog leaves it set.
@@ -151,7 +151,7 @@ class InviteRewardScreen extends GameScene
 
     public final InviteRewardScreen open()
     {
-        super.init("invite reward");
+        super.initialize("invite reward");
         if (s_inviteRewardOpen)
         {
             abort();

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Dialog showing the ad opt-out steps, with tappable links in the body text.
  */
-class LegalScreen extends GameScene
+class LegalScreen extends Dialog
 {
     Widget m_backdrop = null;
     Widget m_panel = null;
@@ -119,7 +119,7 @@ class LegalScreen extends GameScene
 
     public final LegalScreen open()
     {
-        super.init("legal");
+        super.initialize("legal");
 
         buildLayout();
 

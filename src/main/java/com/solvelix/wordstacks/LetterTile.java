@@ -73,7 +73,7 @@ class LetterTile extends LetterTile2{
 		refreshColors(0.0f, 0.0f);
 		// Only variant 1 gets a glow copy; update keeps it aligned with the base sprite each
 		// frame.
-		if(GameScene.getSharedInstance().variant == 1) {
+		if(Dialog.getActiveScreen().variant == 1) {
 			glowSprite = TextView2.createFromRect(board.boardPanel, 0, 0.0f, 0.0f, 0.0f, 0.0f, "word_tile", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false);
 			glowSprite.setBorderColor(0);
 			glowSprite.setAlphaMultiplier(0.3f);
@@ -177,7 +177,7 @@ class LetterTile extends LetterTile2{
 		dismissed = true;
 		label4.animate(0.1f, false, false);
 		shadow.createFade(0.4f);
-		ColorFade.start(baseSprite, GameScene.getSharedInstance().colorLit, 0.0f, 65536);
+		ColorFade.start(baseSprite, Dialog.getActiveScreen().colorLit, 0.0f, 65536);
 		TimedSlideAction.setup(this, 0.0f, 0.4f, 524290);
 		setFrame(-99);
 		return 0;
@@ -361,7 +361,7 @@ class LetterTile extends LetterTile2{
 	public final boolean animateSelection(boolean immediate) {
 		if(selected) {
 			if(!immediate) {
-				ColorFade.start(baseSprite, GameScene.getSharedInstance().colorSelected, 0.0f, 65538);
+				ColorFade.start(baseSprite, Dialog.getActiveScreen().colorSelected, 0.0f, 65538);
 				return false;
 			}
 			float scale = 1.5f * getScale();
@@ -373,15 +373,15 @@ class LetterTile extends LetterTile2{
 				effect.setAutoRestart(true);
 				effect.setFlipped(false);
 			}
-			ColorFade.start(baseSprite, GameScene.getSharedInstance().colorSelected, 0.3f, 65538).update(0.0f);
+			ColorFade.start(baseSprite, Dialog.getActiveScreen().colorSelected, 0.3f, 65538).update(0.0f);
 			label4.createRing(0.3f, 1.35f, 0).onUpdate(0.1f);
 			return false;
 		} else {
 			if(immediate) {
-				ColorFade.start(baseSprite, GameScene.getSharedInstance().colorIdle, 0.2f, 65538);
+				ColorFade.start(baseSprite, Dialog.getActiveScreen().colorIdle, 0.2f, 65538);
 				return false;
 			}
-			ColorFade.start(baseSprite, GameScene.getSharedInstance().colorIdle, 0.0f, 65538);
+			ColorFade.start(baseSprite, Dialog.getActiveScreen().colorIdle, 0.0f, 65538);
 		}
 		return false;
 	}
@@ -424,7 +424,7 @@ class LetterTile extends LetterTile2{
 		if(pending) {
 			if(baseSprite.getLabelId() != 2) {
 				state = 2;
-				target = GameScene.getSharedInstance().colorLit;
+				target = Dialog.getActiveScreen().colorLit;
 				ColorFade.start(baseSprite, target, delay, 65538).update(accel);
 				baseSprite.setLabelId(state);
 			}
@@ -433,18 +433,18 @@ class LetterTile extends LetterTile2{
 			// refade here; animateSelection covers that.
 			if(selected) {
 				// Snaps to a 20% blend with the lit color, then fades to the target.
-				int mix = ColorUtils.blendColors(GameScene.getSharedInstance().colorLit, GameScene.getSharedInstance().colorSelected, 0.2f);
+				int mix = ColorUtils.blendColors(Dialog.getActiveScreen().colorLit, Dialog.getActiveScreen().colorSelected, 0.2f);
 				ColorFade.start(baseSprite, mix, 0.0f, 65537);
-				target = GameScene.getSharedInstance().colorSelected;
+				target = Dialog.getActiveScreen().colorSelected;
 			} else {
-				int mix = ColorUtils.blendColors(GameScene.getSharedInstance().colorLit, GameScene.getSharedInstance().colorIdle, 0.2f);
+				int mix = ColorUtils.blendColors(Dialog.getActiveScreen().colorLit, Dialog.getActiveScreen().colorIdle, 0.2f);
 				ColorFade.start(baseSprite, mix, 0.0f, 65537);
-				target = GameScene.getSharedInstance().colorIdle;
+				target = Dialog.getActiveScreen().colorIdle;
 			}
 			ColorFade.start(baseSprite, target, delay, 65538).update(accel);
 			baseSprite.setLabelId(state);
 		}
-		ColorFade.start(label4, GameScene.getSharedInstance().colorLabel, delay, 65538).update(accel);
+		ColorFade.start(label4, Dialog.getActiveScreen().colorLabel, delay, 65538).update(accel);
 		// With no delay and no accel the fades are finished at once.
 		if(accel == 0.0f && delay == 0.0f) {
 			baseSprite.resetTouch(false);

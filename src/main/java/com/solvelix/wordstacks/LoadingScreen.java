@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 // Startup loading screen with title and progress bar.
-class LoadingScreen extends GameScene implements EventListener
+class LoadingScreen extends Dialog implements EventListener
 {
     /**
      * The static loaded flag is set once when the hand-off to the next scene begins, and
@@ -56,13 +56,13 @@ class LoadingScreen extends GameScene implements EventListener
 
         int minorVersion = Clock.parseVersion(Clock.getAppVersion())[1];
 
-        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1136.0f, 126, 10, GameScene.getSharedInstance().backgroundColor).setOffset(0.5f, 0.5f).setZOrder(-2003);
+        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1136.0f, 126, 10, Dialog.getActiveScreen().backgroundColor).setOffset(0.5f, 0.5f).setZOrder(-2003);
 
         SceneNode2 title = SceneNode2.createRootNode(root, 0.0f, 0.0f, 461.0f, 178.0f, 126, 25).setPivot(0.5f, 0.5f);
 
-        SceneNode2.createTextureNode(title, 0.0f, 0.0f, 461.0f, 178.0f, 0, 20, "title01_blocks", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(GameScene.getSharedInstance().blockColor);
+        SceneNode2.createTextureNode(title, 0.0f, 0.0f, 461.0f, 178.0f, 0, 20, "title01_blocks", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(Dialog.getActiveScreen().blockColor);
 
-        SceneNode2.createTextureNode(title, 0.0f, 0.0f, 461.0f, 178.0f, 0, 25, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(GameScene.getSharedInstance().titleColor);
+        SceneNode2.createTextureNode(title, 0.0f, 0.0f, 461.0f, 178.0f, 0, 25, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(Dialog.getActiveScreen().titleColor);
 
         SceneNode2.createTextureNode(title, 0.0f, 0.0f, 461.0f, 178.0f, 0, 27, "title01_gloss_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 
@@ -236,7 +236,7 @@ class LoadingScreen extends GameScene implements EventListener
 
     public final LoadingScreen open()
     {
-        super.init("load");
+        super.initialize("load");
 
         Analytics3.beginLoad();
 

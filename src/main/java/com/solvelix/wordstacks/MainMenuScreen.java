@@ -28,8 +28,8 @@ class MainMenuScreen extends OverlayScreen implements Pollable
     {
         // Re-tints the title block and title layers (nodes 280 and 290) to the current scene
         // colours over 1.5 seconds. It runs from onShow and on event 10045.
-        ColorTween.tintTo (findNode (280, true), GameScene.getSharedInstance().blockColor, 1.5F, 65538);
-        ColorTween.tintTo (findNode (290, true), GameScene.getSharedInstance().titleColor, 1.5F, 65538);
+        ColorTween.tintTo (findNode (280, true), Dialog.getActiveScreen().blockColor, 1.5F, 65538);
+        ColorTween.tintTo (findNode (290, true), Dialog.getActiveScreen().titleColor, 1.5F, 65538);
         return 0;
     }
 
@@ -380,7 +380,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
             // Today selected gets the highlight tint with white digits. Any other day gets grey
             // with brown digits.
             if (WordStacksGame.getLevels().isTodaySelected()) {
-                dailyBtn.findChildImage (400, true).setTint (GameScene.getSharedInstance().highlightColor);
+                dailyBtn.findChildImage (400, true).setTint (Dialog.getActiveScreen().highlightColor);
                 dailyBtn.findChildText (450, true).setTextColor (0xFFFFFF);
             } else {
                 dailyBtn.findChildImage (400, true).setTint (0xD3D3D3);
@@ -447,7 +447,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
     {
         // Only the first matching case opens. NewsDialog dispatches 10029 when it closes, which
         // lands back here through onEvent2 and moves on to the next case.
-        if (GameScene.canInteract()) {
+        if (Dialog.isTopSceneFinished()) {
             if (WordStacksGame.getPendingVersion() != 0 && WordStacksGame.getVersionPromptShown() == 0) {
                 new NewVersionScene().show();
             } else if (WordStacksGame.hasNews()) {
@@ -625,12 +625,12 @@ class MainMenuScreen extends OverlayScreen implements Pollable
                     }
                     // If daily eligibility changed since the layout was built, a fresh menu
                     // replaces this one.
-                    if (GameScene.canInteract() && canShowDaily() != dailyAvailable) {
+                    if (Dialog.isTopSceneFinished() && canShowDaily() != dailyAvailable) {
                         transitioning = true;
                         new MainMenuScreen().enterMainMenu (false, false);
                         return 0;
                     }
-                    if (GameScene.canInteract()) {
+                    if (Dialog.isTopSceneFinished()) {
                         OfferRewardDialog.showOfferDialog();
                     }
                 }
@@ -719,8 +719,8 @@ class MainMenuScreen extends OverlayScreen implements Pollable
         SceneNode2 root = getLayoutRoot();
         // The three title layers share one position. The block and title layers are re-tinted by
         // applyTitleTextures.
-        SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 280, "title01_blocks", 0xFFFFFFFF, 0, 0, 1, 1).setColor (GameScene.getSharedInstance().blockColor);
-        SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 290, "title01", 0xFFFFFFFF, 0, 0, 1, 1).setColor (GameScene.getSharedInstance().titleColor);
+        SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 280, "title01_blocks", 0xFFFFFFFF, 0, 0, 1, 1).setColor (Dialog.getActiveScreen().blockColor);
+        SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 290, "title01", 0xFFFFFFFF, 0, 0, 1, 1).setColor (Dialog.getActiveScreen().titleColor);
         SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 295, "title01_gloss_overlay", 0xFFFFFFFF, 0, 0, 1, 1);
 
         SceneNode2 connectBtn = SceneNode2.createBox (root, 0, 5, 230, 72, 122, 230, "button", "click", false, 0, true).setPivot (0.5F, 0.5F).setDisabled (false);

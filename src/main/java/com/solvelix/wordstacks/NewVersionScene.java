@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Update prompt dialog. openCount counts instances that have been shown and not yet removed.
  */
-class NewVersionScene extends GameScene
+class NewVersionScene extends Dialog
 {
 
         /**
@@ -109,7 +109,7 @@ class NewVersionScene extends GameScene
 
         public final NewVersionScene show()
         {
-            super.init("update");
+            super.initialize("update");
             int version = GameSession.getLatestVersion();
             // The latest version is stored only when it is positive.
             if(version > 0)

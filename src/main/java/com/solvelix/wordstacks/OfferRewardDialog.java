@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Shows coins earned from the offer wall (type 76) or surveys (type 77). Coins are credited in
  * setup; grantReward only animates them.
  */
-class OfferRewardDialog extends GameScene
+class OfferRewardDialog extends Dialog
 {
 	int rewardType = 0;
 	int amount = 0;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Loading screen with a progress bar. It finishes into the main menu, or shows an update-required
  * message when the remote revision is above 115.
  */
-class ResumeScreen extends GameScene {
+class ResumeScreen extends Dialog {
 
    boolean finished = false;
    float elapsed = 0.0F;
@@ -114,7 +114,7 @@ class ResumeScreen extends GameScene {
                   float fade = 0.25F;
                   this.findChild(25, true).fadeOut(fade, false, false);
                   this.createNode(30, true).fadeOut(fade, false, false);
-                  GameScene.requestSkip();
+                  Dialog.setSkipIntro();
                   return 0;
                }
 
@@ -225,9 +225,9 @@ class ResumeScreen extends GameScene {
    public final int buildLayout() {
       SceneNode2 p = this.createRoot();
       SceneNode2 img = SceneNode2.createTextureNode(p, 0.0F, -160.0F, 576.0F, 223.0F, 126, 20, "title01_blocks", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      img.setColor(GameScene.getSharedInstance().blocksTexture);
+      img.setColor(Dialog.getActiveScreen().blocksTexture);
       img = SceneNode2.createTextureNode(p, 0.0F, -160.0F, 576.0F, 223.0F, 126, 25, "title01", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      img.setColor(GameScene.getSharedInstance().titleTexture);
+      img.setColor(Dialog.getActiveScreen().titleTexture);
       SceneNode2.createTextureNode(p, 0.0F, -160.0F, 576.0F, 223.0F, 126, 27, "title01_gloss_overlay", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       SceneNode2 bar = SceneNode2.createButton(p, 0.0F, 45.0F, 540.0F, 10.0F, 124, 30, "slider_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       bar = bar.setDisabled(false);
@@ -257,8 +257,8 @@ class ResumeScreen extends GameScene {
 
    public final ResumeScreen show() {
       String s = "resume";
-      super.init(s);
-      GameScene.clearSkipRequested();
+      super.initialize(s);
+      Dialog.clearSkipIntro();
       this.buildLayout();
       this.initLayers();
       Globals.addSceneObject(this);

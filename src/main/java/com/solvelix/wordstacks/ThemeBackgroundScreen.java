@@ -21,7 +21,7 @@ class ThemeBackgroundScreen extends OverlayScreen
 	public static int showTheme(Theme theme)
 	{
 		// Only creates a screen when the theme differs from the shared instance.
-		if (GameScene.getSharedInstance() != theme)
+		if (Dialog.getActiveScreen() != theme)
 			new ThemeBackgroundScreen().setup(theme);
 		return 0;
 	}
@@ -139,8 +139,8 @@ class ThemeBackgroundScreen extends OverlayScreen
 
 	public final int buildLayout()
 	{
-		SceneNode2 bg = SceneNode2.createTextureNode(getRootLayout(), 0.0f, 0.0f, 640.0f, 1136.0f, 126, 1, GameScene.getSharedInstance().topImage, -1, 0.0f, 0.0f, 1.0f, 1.0f)
-				.setOffset(0.5f, 0.5f).setColor(GameScene.getSharedInstance().tintColor);
+		SceneNode2 bg = SceneNode2.createTextureNode(getRootLayout(), 0.0f, 0.0f, 640.0f, 1136.0f, 126, 1, Dialog.getActiveScreen().topImage, -1, 0.0f, 0.0f, 1.0f, 1.0f)
+				.setOffset(0.5f, 0.5f).setColor(Dialog.getActiveScreen().tintColor);
 
 		SceneNode2.createTextNode(bg, 0.0f, 0.0f, 2.0f, 2.0f, 126, 1, "").setDisabled(false).setPivot(0.5f, 0.5f).setAlignmentMode(1);
 
@@ -182,7 +182,7 @@ class ThemeBackgroundScreen extends OverlayScreen
 	{
 		Theme theme = this.theme;
 		if (theme == null)
-			theme = GameScene.getSharedInstance();
+			theme = Dialog.getActiveScreen();
 
 		findTile(1, true).setImage(theme.topImage);
 		findTile(1, true).setOwnAlpha(theme.tintColor);

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * and then enters 2, states 2 to 4 loop the hand from the first to the last letter, 5 pauses while
  * the puzzle blocks input, 6 fades everything out, and 7 marks the scene finished.
  */
-class TutorialWordScene extends GameScene
+class TutorialWordScene extends Dialog
 {
         boolean finished = false;
 
@@ -40,7 +40,7 @@ class TutorialWordScene extends GameScene
 
         public final TutorialWordScene start(PuzzleScreen screen, LevelState level, int type)
         {
-            super.init("tutorial word");
+            super.initialize("tutorial word");
             stage = screen;
             board = level;
             tutorialType = type;
@@ -445,25 +445,25 @@ class TutorialWordScene extends GameScene
             if(tutorialType == 2)
             {
                 dialog = Node.addTintedImage(root, 0.0F, 342.0F, 336.0F, 136.0F, 378, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
-                        16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(GameScene.getTheme().panelColor);
+                        16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().panelColor);
                 width = 336.0F;
                 Node.addTintedImage(dialog, 0.0F, 0.0F, 336.0F, 136.0F, 0, 40, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
                 x = -2.0F;
                 y = -2.0F;
                 height = 72.0F;
-                text = "Great! Now play\nthe word {$" + Clock.colorToHex(GameScene.getTheme().accentColor) + "}" + word.text;
+                text = "Great! Now play\nthe word {$" + Clock.colorToHex(Dialog.getActiveScreen().accentColor) + "}" + word.text;
                 multiline = true;
             }
             else
             {
                 dialog = Node.addTintedImage(root, 0.0F, 342.0F, 396.0F, 100.0F, 378, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
-                        16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(GameScene.getTheme().panelColor);
+                        16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().panelColor);
                 x = 0.0F;
                 y = 0.0F;
                 Node.addTintedImage(dialog, 0.0F, 0.0F, 396.0F, 100.0F, 0, 40, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
                 width = 332.0F;
                 height = 36.0F;
-                text = "Swipe the word {$" + Clock.colorToHex(GameScene.getTheme().accentColor) + "}" + word.text;
+                text = "Swipe the word {$" + Clock.colorToHex(Dialog.getActiveScreen().accentColor) + "}" + word.text;
                 multiline = false;
             }
 

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Win screen run as a timed step machine. setStateDelayed queues one step, update20 counts down to
  * it, and setState4 runs each step. Once closed is set, input and further steps are ignored.
  */
-class WinDialog3 extends GameScene
+class WinDialog3 extends Dialog
 {
 	public WinDialog3()
 	{
@@ -241,7 +241,7 @@ class WinDialog3 extends GameScene
 		SceneNode2 uinode1 = SceneNode2.createButton(uinode, 0.0F, 10F, 420F, 440F, 126, 700, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 		uinode1.setDisabled(false);
 		uinode1.setTagId(99);
-		uinode1.setColor(GameScene.getSharedInstance().panelColor);
+		uinode1.setColor(Dialog.getActiveScreen().panelColor);
 		SceneNode2.createButton(uinode1, 0.0F, 0.0F, 420F, 440F, 0, 701, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 		SceneNode2.createLayerNode(uinode1, 0.0F, 30F, 420F, 42F, 26, 700, "WELL DONE!", "hdr", 42F, 0, 0, 0, true);
 		SceneNode2 uinode2 = SceneNode2.createBox(uinode1, 0.0F, 30F, 240F, 80F, 28, 670, "button", "click", false, 0.0F, true);
@@ -283,7 +283,7 @@ class WinDialog3 extends GameScene
 		// Order matters below. The theme scan decides noProgressBars and noThemeBonus,
 		// buildWinLayout reads them to decide which bars exist, and applyTheme and step 1 then
 		// find those nodes.
-		super.init("scored win dialog");
+		super.initialize("scored win dialog");
 		session = levelstate;
 		levelInfo = levelstate.getLevel();
 		isLevelWin = flag;
@@ -726,27 +726,27 @@ class WinDialog3 extends GameScene
 		if(!noProgressBars)
 		{
 			TextLabel textlabel = findTextLabel(400, true);
-			textlabel.setFade(GameScene.getSharedInstance().textColor, f, 65537);
+			textlabel.setFade(Dialog.getActiveScreen().textColor, f, 65537);
 			// A text colour of 0xFFFFFF uses the two-argument effect. Other colours use the
 			// three-argument form.
-			if(GameScene.getSharedInstance().textColor == 16777215)
+			if(Dialog.getActiveScreen().textColor == 16777215)
 				textlabel.findText(400, true).playEffect(f, false);
 			else
 				textlabel.findText(400, true).playEffect(f, false, false);
-			findActor(420, true).setFade(GameScene.getSharedInstance().accentColor, f, 65537);
+			findActor(420, true).setFade(Dialog.getActiveScreen().accentColor, f, 65537);
 		}
 		if(!noThemeBonus)
 		{
 			TextLabel textlabel1 = findTextLabel(500, true);
-			textlabel1.setFade(GameScene.getSharedInstance().textColor, f, 65537);
-			if(GameScene.getSharedInstance().textColor == 16777215)
+			textlabel1.setFade(Dialog.getActiveScreen().textColor, f, 65537);
+			if(Dialog.getActiveScreen().textColor == 16777215)
 				textlabel1.findText(500, true).playEffect(f, false);
 			else
 				textlabel1.findText(500, true).playEffect(f, false, false);
-			findActor(520, true).setFade(GameScene.getSharedInstance().accentColor, f, 65537);
+			findActor(520, true).setFade(Dialog.getActiveScreen().accentColor, f, 65537);
 		}
-		findImage(900, true).setFade(GameScene.getSharedInstance().backgroundColor, f, 65537);
-		findImage(910, true).setFade(GameScene.getSharedInstance().strokeColor, f, 65537);
+		findImage(900, true).setFade(Dialog.getActiveScreen().backgroundColor, f, 65537);
+		findImage(910, true).setFade(Dialog.getActiveScreen().strokeColor, f, 65537);
 		SpineActor spineactor = findSpine(50, true);
 		// Tints the mascot attachments "block", "block2" through "block8". Missing attachments are
 		// skipped.
@@ -755,7 +755,7 @@ class WinDialog3 extends GameScene
 			String s = (new StringBuilder()).append("block").append(Choice.pick(i == 1, "", (new StringBuilder()).append("").append(String.valueOf(i)).toString())).toString();
 			BlockAttachment blockattachment = Utils.castOrNull(BlockAttachment.class, spineactor.findAttachment(s));
 			if(blockattachment != null)
-				spineactor.tintAttachment(blockattachment, GameScene.getSharedInstance().strokeColor);
+				spineactor.tintAttachment(blockattachment, Dialog.getActiveScreen().strokeColor);
 		}
 
 		return 0;
@@ -836,7 +836,7 @@ class WinDialog3 extends GameScene
 				uinode11.setTagId(-1);
 				SceneNode2 uinode12 = SceneNode2.createButton(uinode9, 50F, 0.0F, 360F, 30F, 14, 410, "progress_base", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 				SceneNode2 uinode13 = SceneNode2.createButton(uinode12, 0.0F, 0.0F, 360F, 30F, 30, 420, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-				uinode13.setColor(GameScene.getSharedInstance().accentColor);
+				uinode13.setColor(Dialog.getActiveScreen().accentColor);
 				SceneNode2 uinode14 = SceneNode2.createLayerNode(uinode12, 0.0F, -1F, 50F, 48F, 30, 420, "", "hdr", 20F, 16777215, 0, 0, false);
 				uinode14.setPivot(0.5F, 0.5F);
 				SceneNode2 uinode15 = SceneNode2.createRootNode(uinode9, -10F, 0.0F, 128F, 110F, 20, 430);
@@ -859,7 +859,7 @@ class WinDialog3 extends GameScene
 				uinode21.setTagId(-1);
 				SceneNode2 uinode22 = SceneNode2.createButton(uinode19, 50F, 0.0F, 360F, 30F, 14, 510, "progress_base", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 				SceneNode2 uinode23 = SceneNode2.createButton(uinode22, 0.0F, 0.0F, 360F, 30F, 30, 520, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-				uinode23.setColor(GameScene.getSharedInstance().accentColor);
+				uinode23.setColor(Dialog.getActiveScreen().accentColor);
 				SceneNode2 uinode24 = SceneNode2.createLayerNode(uinode22, 0.0F, -1F, 50F, 48F, 30, 520, "", "hdr", 20F, 16777215, 0, 0, false);
 				uinode24.setPivot(0.5F, 0.5F);
 				SceneNode2 uinode25 = SceneNode2.createRootNode(uinode19, 0.0F, 0.0F, 128F, 110F, 20, 530);
