@@ -171,7 +171,7 @@ class CalendarDayCell extends DialogBase {
       // neither applies, the daily puzzle screen opens.
       PuzzleLevel next = pending == null && !GameState3.getPlayerData().isCompletedDay() ? GameState3.getPlayerData().getNextLevel() : pending;
       if (next != null) {
-         (new GameScreen3()).setupLevel(next, false, false, false, false);
+         (new PuzzleScreen()).setupLevel(next, false, false, false, false);
          return 0;
       } else {
          (new DailyPuzzleScreen()).openForDay(null);

@@ -56,7 +56,7 @@ class CrownSeasonScreen extends Dialog
 				boolean flag2 = false;
 				boolean flag3 = false;
 				boolean flag4 = false;
-				GameScreen3 gameScreen = new GameScreen3();
+				PuzzleScreen gameScreen = new PuzzleScreen();
 				gameScreen.setupLevel(tournamentLevel, flag1, flag2, flag3, flag4);
 				EntityCommands.sendString(10047,
 						"tournament_level_button_pressed");

@@ -778,7 +778,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                         levelPopup.dismiss();
                         levelPopup = null;
                     }
-                    new GameScreen3().setupLevel(refreshDataPack, false, false, false, false);
+                    new PuzzleScreen().setupLevel(refreshDataPack, false, false, false, false);
                     markClosing(true);
                 }
             } else {
@@ -800,7 +800,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                     }
                 }
                 if (puzzleLevel != null) {
-                    GameScreen3 gameScreen1 = new GameScreen3();
+                    PuzzleScreen gameScreen1 = new PuzzleScreen();
                     gameScreen1.setupLevel(puzzleLevel, false, false, false, false);
                 } else if (HybridMinVariable.isFlagBitSet(27)) {
                     MainMenuScreen2 mainMenu2 = new MainMenuScreen2();

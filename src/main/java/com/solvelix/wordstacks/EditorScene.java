@@ -51,7 +51,7 @@ class EditorScene extends MenuItemNode {
          String setName = command.getParent().getParent().getParent().getStringValue();
          LevelResult level = LevelManager.getWordByNames(command.getParent().getParent().getParent().getParent().getParent().getStringValue(), setName, levelName);
          if (level != null) {
-            (new GameScreen3()).setupLevel(level, true, false, false, false);
+            (new PuzzleScreen()).setupLevel(level, true, false, false, false);
          }
       }
       if (command.getName().compareTo("deleteLevels") == 0) {

@@ -12,7 +12,7 @@ class ExtraTutorialScreen extends Dialog
    SpriteNode fadeTarget;
    int savedScore;
    ToggleButton hudBar;
-   GameScreen3 tutorialHost;
+   PuzzleScreen tutorialHost;
 
    public ExtraTutorialScreen() {
       this.dismissed = false;
@@ -117,7 +117,7 @@ class ExtraTutorialScreen extends Dialog
       return 0;
    }
 
-   public final ExtraTutorialScreen show(GameScreen3 host) {
+   public final ExtraTutorialScreen show(PuzzleScreen host) {
       super.initialize("tutorial extra");
       this.tutorialHost = host;
       this.buildContent();
@@ -145,7 +145,7 @@ class ExtraTutorialScreen extends Dialog
       this.hudBar.setLayer(12);
       this.hudBar.setHighlighted(true);
       this.hudBar.setEnabled(true);
-      GameScreen3 tutorial = this.tutorialHost;
+      PuzzleScreen tutorial = this.tutorialHost;
       // Dismiss re-enables these four host controls only while the host still has a board.
       tutorial.getControl(200, true).setEnabled(false);
       tutorial = this.tutorialHost;
@@ -172,7 +172,7 @@ class ExtraTutorialScreen extends Dialog
          this.hudBar.setEnabled(false);
          // Without a board the host controls stay disabled.
          if (this.tutorialHost.getBoard() != null) {
-            GameScreen3 tutorial = this.tutorialHost;
+            PuzzleScreen tutorial = this.tutorialHost;
             tutorial.getControl(200, true).setEnabled(true);
             tutorial = this.tutorialHost;
             tutorial.getButton(550, true).setEnabled(true);

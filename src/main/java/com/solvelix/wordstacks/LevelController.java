@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class LevelController
 {
-  GameScreen3 host = null;
+  PuzzleScreen host = null;
   PuzzleLevel levelInfo = null;
   boolean isPractice = false;
   boolean hasUi = false;
@@ -775,7 +775,7 @@ class LevelController
     return 0;
   }
 
-  public final LevelController loadLevel(GameScreen3 host, PuzzleLevel levelInfo, boolean practice, boolean hasUi) {
+  public final LevelController loadLevel(PuzzleScreen host, PuzzleLevel levelInfo, boolean practice, boolean hasUi) {
     TileRow[] list;
     TileRow tile1;
     int ptr;

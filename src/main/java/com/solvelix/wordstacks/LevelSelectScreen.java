@@ -901,7 +901,7 @@ class LevelSelectScreen extends MenuItemNode {
 
 			if (lvl != null) {
 				exitScreen();
-				GameScreen3 ss = new GameScreen3();
+				PuzzleScreen ss = new PuzzleScreen();
 				ss.setupLevel(lvl, false, false, false, true);
 			}
 			return 0;
@@ -919,7 +919,7 @@ class LevelSelectScreen extends MenuItemNode {
 			}
 			this.exitScreen();
 
-			GameScreen3 ss = new GameScreen3();
+			PuzzleScreen ss = new PuzzleScreen();
 
 			ss.setupLevel(lvl, false, false, false, true);
 		} else if (param1 == 900) {

@@ -686,7 +686,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
             PuzzleLevel last = save.getLastLevel();
 
             if (last != null) {
-                GameScreen3 s = new GameScreen3();
+                PuzzleScreen s = new PuzzleScreen();
                 s.setupLevel(last, false, false, false, false);
             }
             else {

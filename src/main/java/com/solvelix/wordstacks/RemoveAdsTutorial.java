@@ -12,7 +12,7 @@ class RemoveAdsTutorial extends Dialog
 	TextFitSprite panel;
 	int savedDepth;
 	ToggleButton depthLayer;
-	GameScreen3 tutorialHost;
+	PuzzleScreen tutorialHost;
 	StoreItem adProduct;
 
 	public RemoveAdsTutorial()
@@ -131,7 +131,7 @@ class RemoveAdsTutorial extends Dialog
 		return 0;
 	}
 
-	public RemoveAdsTutorial show(GameScreen3 host)
+	public RemoveAdsTutorial show(PuzzleScreen host)
 	{
 		super.initialize("tutorial remove ads");
 		tutorialHost = host;

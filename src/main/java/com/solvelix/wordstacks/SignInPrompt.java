@@ -521,7 +521,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 			}
 
 			if (levelRef != null) {
-				new GameScreen3().setupLevel(levelRef, false, false, false, false);
+				new PuzzleScreen().setupLevel(levelRef, false, false, false, false);
 			} else {
 				(new LevelSelectScreen()).show();
 			}
@@ -547,7 +547,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 			}
 
 			if (levelRef != null) {
-				(new GameScreen3()).setupLevel(levelRef, false, false, false, false);
+				(new PuzzleScreen()).setupLevel(levelRef, false, false, false, false);
 			} else {
 				(new DailyPuzzleScreen()).openForDay(null);
 			}

@@ -484,7 +484,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
                     if (focused != null) {
                         String focusName = focused.getName();
                         if (focusName.compareTo("game") == 0) {
-                            GameScreen3 gameCanvas = Utils.castOrNull(GameScreen3.class, focused);
+                            PuzzleScreen gameCanvas = Utils.castOrNull(PuzzleScreen.class, focused);
                             added = gameCanvas.isHintShown();
                         }
                     }

@@ -71,7 +71,7 @@ class TournamentDialog extends Dialog
 			if (tournamentMode && level != null)
 			{
 				GameEffects.refreshBoard();
-				new GameScreen3().setupLevel(level, false, false, false, false);
+				new PuzzleScreen().setupLevel(level, false, false, false, false);
 				EventLogger.sendString(10047, "tournament_level_button_pressed");
 			}
 		}

@@ -13,7 +13,7 @@ class TutorialCoinOfferDialog extends Dialog
 	TextFitSprite fadeLayer;
 	int savedValue;
 	ToggleButton hudCounter;
-	GameScreen3 scene;
+	PuzzleScreen scene;
 
 	//================================================================
 	public final int buildTutorialPanel()
@@ -112,7 +112,7 @@ class TutorialCoinOfferDialog extends Dialog
 	}
 
 	//================================================================
-	public final TutorialCoinOfferDialog init(GameScreen3 t)
+	public final TutorialCoinOfferDialog init(PuzzleScreen t)
 	{
 		super.initialize( "tutorial coin offers");
 		this.scene = t;

@@ -100,7 +100,7 @@ class TutorialDialog extends Dialog {
      * scrim; titlePanel is node 20, the card. The card grows from scale 0 after 0.4 seconds,
      * together with the popup sound.
      */
-    public final TutorialDialog open(GameScreen3 owner) {
+    public final TutorialDialog open(PuzzleScreen owner) {
         super.initialize("tutorial daily play");
         buildLayout();
         bindNodes();

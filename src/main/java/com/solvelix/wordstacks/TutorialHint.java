@@ -119,7 +119,7 @@ class TutorialHint extends Dialog {
      * Order matters here. buildHint and attach must run before the id lookups, and contentPanel
      * must be set before updatePositions.
      */
-    public final TutorialHint showFor(GameScreen3 host) {
+    public final TutorialHint showFor(PuzzleScreen host) {
         super.initialize("tutorial word hint");
         this.host = host;
         buildHint();
@@ -181,6 +181,6 @@ class TutorialHint extends Dialog {
     Widget hintBackdrop = null;
     Widget hintLayer = null;
     TextFitSprite arrowLayer = null;
-    GameScreen3 host = null;
+    PuzzleScreen host = null;
     ToggleButton contentPanel = null;
 }

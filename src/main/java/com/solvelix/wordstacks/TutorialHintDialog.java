@@ -8,7 +8,7 @@ class TutorialHintDialog extends Dialog
 {
 	boolean dismissed = false;
 	WordBoard2 hintPanel = null;
-	GameScreen3 tutorial = null;
+	PuzzleScreen tutorial = null;
 	Widget dialogPanel = null;
 	Widget backdrop = null;
 	int hintKind = 0;
@@ -147,7 +147,7 @@ class TutorialHintDialog extends Dialog
 		return 0;
 	}
 	
-	public final TutorialHintDialog show(GameScreen3 levelTut, Line hintWords, int hintKind)
+	public final TutorialHintDialog show(PuzzleScreen levelTut, Line hintWords, int hintKind)
 	{
 		super.initialize("tutorial daily hint");
 		this.hintKind = hintKind;

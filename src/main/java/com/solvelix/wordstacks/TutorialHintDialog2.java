@@ -54,7 +54,7 @@ class TutorialHintDialog2 extends Dialog {
 	
 	TextFitSprite arrowNode = null;
 	
-	GameScreen3 videoHost	= null;
+	PuzzleScreen videoHost	= null;
 	ToggleButton hintButton	= null;
 
 	@Override
@@ -78,7 +78,7 @@ class TutorialHintDialog2 extends Dialog {
 	// The dialog is removed only after the panel finishes animating out.
 	if ( closed && !panelNode.isAnimating(0, true) ) removeFromParent(); return 0; } 
 	
-	public final TutorialHintDialog2 show( GameScreen3 parentScreen ) {
+	public final TutorialHintDialog2 show( PuzzleScreen parentScreen ) {
 		super.initialize( "tutorial hint for video");
 		videoHost	= parentScreen;
 		buildTutorial();

@@ -9,7 +9,7 @@ class TutorialScreen extends Dialog
 	boolean finished;
 	int step;
 	WordBoard board;
-	GameScreen3 gameScreen;
+	PuzzleScreen gameScreen;
 	BoardWord hintWord;
 	Widget dimBackground;
 	Widget messagePanel;
@@ -341,7 +341,7 @@ class TutorialScreen extends Dialog
 		return 0;
 	}
 
-	public final TutorialScreen begin(GameScreen3 gameScreen, WordPreview wordPreview, int mode, BoardWord hintWord)
+	public final TutorialScreen begin(PuzzleScreen gameScreen, WordPreview wordPreview, int mode, BoardWord hintWord)
 	{
 		super.initialize("tutorial daily mode");
 		this.gameScreen = gameScreen;

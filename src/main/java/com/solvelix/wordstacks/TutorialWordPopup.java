@@ -5,7 +5,7 @@ class TutorialWordPopup extends Dialog {
     boolean dismissed;
     Widget panel;
     Widget tween;
-    GameScreen3 gameScreen;
+    PuzzleScreen gameScreen;
     LayoutGroup hintTarget;
 
     /**
@@ -104,7 +104,7 @@ class TutorialWordPopup extends Dialog {
         return 0;
     }
 
-    public final TutorialWordPopup open(GameScreen3 activeScreen) {
+    public final TutorialWordPopup open(PuzzleScreen activeScreen) {
         super.initialize("tutorial word display");
         this.gameScreen = activeScreen;
         this.buildLayout();

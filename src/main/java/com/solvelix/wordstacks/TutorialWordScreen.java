@@ -10,7 +10,7 @@ class TutorialWordScreen extends Dialog {
     boolean finished;
     int stage;
     WordBoard2 boardView;
-    GameScreen3 board;
+    PuzzleScreen board;
     TileSlot targetWord;
     LevelController wordList;
     Widget titleLabel;
@@ -363,7 +363,7 @@ class TutorialWordScreen extends Dialog {
         return 0;
     }
 
-    public final TutorialWordScreen start(GameScreen3 board, LevelController wordList, int mode) {
+    public final TutorialWordScreen start(PuzzleScreen board, LevelController wordList, int mode) {
         super.initialize("tutorial word");
 
         this.board = board;

@@ -9,7 +9,7 @@ class WordHintPopup extends Dialog {
     Widget panel = null;
     Widget backdrop = null;
     TextFitSprite arrow = null;
-    GameScreen3 host = null;
+    PuzzleScreen host = null;
     ToggleButton hintTarget = null;
 
     public final int buildLayout()
@@ -120,7 +120,7 @@ class WordHintPopup extends Dialog {
         return 0;
     }
 
-    public final WordHintPopup show(GameScreen3 host)
+    public final WordHintPopup show(PuzzleScreen host)
     {
         super.initialize("tutorial word hint");
         this.host = host;

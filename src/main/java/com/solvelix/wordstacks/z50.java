@@ -9,7 +9,7 @@ class TutorialHint2 extends Dialog {
    Widget arrow = null;
    Widget background = null;
    TextFitSprite hintPanel = null;
-   GameScreen3 board = null;
+   PuzzleScreen board = null;
    ToggleButton targetTile = null;
 
    @Override
@@ -99,7 +99,7 @@ class TutorialHint2 extends Dialog {
       return 0;
    }
 
-   public final TutorialHint2 showHint(GameScreen3 board) {
+   public final TutorialHint2 showHint(PuzzleScreen board) {
       super.initialize("tutorial word hint");
       this.board = board;
       this.buildHintLayout();
