@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Calendar cell showing the selected day's stars, with currentStars as its label. State 1 resolves
  * to 5 while a daily bonus is due, otherwise to 4.
  */
-class CalendarDayCell extends DialogBase {
+class CalendarDayCell extends TimedGoalWidget {
    int totalStars = 0;
    int currentStars = 0;
 

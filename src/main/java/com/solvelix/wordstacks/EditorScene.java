@@ -778,7 +778,7 @@ class EditorScene extends MenuItemNode {
          // Flag bit 27 of GameSave decides which dialog opens. The method still returns true
          // either way once the scene is active.
          if (GameSave.isFlagBitSet(27)) {
-            (new DialogHost()).open(false, false, null, null, null);
+            (new MainMenuScreen2()).open(false, false, null, null, null);
          } else {
             (new SignInPrompt()).init(false, false);
          }
@@ -1174,7 +1174,7 @@ class EditorScene extends MenuItemNode {
          // The same flag-dependent branch runs as in canInteract. Both do nothing while the scene
          // is inactive.
          if (GameSave.isFlagBitSet(27)) {
-            (new DialogHost()).open(false, false, null, null, null);
+            (new MainMenuScreen2()).open(false, false, null, null, null);
          } else {
             (new SignInPrompt()).init(false, false);
          }

@@ -49,7 +49,7 @@ class GiftDialog extends TimedGoalWidget
 		return 0;
 	}
 
-	public final GiftDialog buildGiftPanel(DialogHost parent, SceneNode2 root, float minWidth, float minHeight, float x, float y, int capacity, int id)
+	public final GiftDialog buildGiftPanel(MainMenuScreen2 parent, SceneNode2 root, float minWidth, float minHeight, float x, float y, int capacity, int id)
 	{
 		init(parent, root, minWidth, minHeight, x, y, capacity, id);
 

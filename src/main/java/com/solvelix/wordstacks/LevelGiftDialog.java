@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Gift that opens when bestLevel reaches the target level kept in setting 135. Each collection
  * raises the target by 10.
  */
-class LevelGiftDialog extends DialogBase {
+class LevelGiftDialog extends TimedGoalWidget {
     int bestLevel;
 
     LevelGiftDialog() {

@@ -83,7 +83,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         return 0;
     }
 
-    public final int addButton(DialogBase button) {
+    public final int addButton(TimedGoalWidget button) {
         this.buttons.add(button);
         return 0;
     }
@@ -159,7 +159,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
 
                     ListEnumerator i = buttons.iterator();
                     while (i.hasNext()) {
-                        DialogBase item = i.next();
+                        TimedGoalWidget item = i.next();
 
                         if (item.canAccept()) {
                             flag = true; break;
@@ -325,7 +325,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         ListEnumerator i = buttons.iterator();
 
         while (i.hasNext()) {
-            DialogBase b = i.next();
+            TimedGoalWidget b = i.next();
             b.loadNode();
         }
 
@@ -341,7 +341,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         ListEnumerator i = buttons.iterator();
 
         while (i.hasNext()) {
-            DialogBase b = i.next();
+            TimedGoalWidget b = i.next();
             b.handleEvent(Dialog.getActiveScreen());
         }
 
@@ -443,7 +443,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
             ListEnumerator i = buttons.iterator();
 
             while (i.hasNext()) {
-                DialogBase b = i.next();
+                TimedGoalWidget b = i.next();
 
                 if (b.hasProgress()) pendingButtons.add(b);
             }
@@ -453,7 +453,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         }
         else if (n == STATE_PROGRESS_NEXT) {
             if (pendingButtons.hasItems()) {
-                DialogBase node = pendingButtons.peek();
+                TimedGoalWidget node = pendingButtons.peek();
                 // STATE_PROGRESS_WAIT removes this head once it is no longer busy and comes back
                 // here for the next one.
                 node.finish();
@@ -616,7 +616,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         ListEnumerator i = buttons.iterator();
 
         while (i.hasNext()) {
-            DialogBase b = i.next();
+            TimedGoalWidget b = i.next();
             b.release();
         }
 
@@ -774,7 +774,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
             ListEnumerator i = buttons.iterator();
 
             while (i.hasNext()) {
-                DialogBase b = i.next();
+                TimedGoalWidget b = i.next();
                 if (event == b.getType()) {
                     b.activate();
                 }
@@ -844,7 +844,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
                 this.setState(STATE_PROGRESS_DONE);
             }
             else {
-                DialogBase node = pendingButtons.peek();
+                TimedGoalWidget node = pendingButtons.peek();
 
                 if (!node.isBusy()) {
                     pendingButtons.removeFirst();
@@ -872,7 +872,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         ListEnumerator i = buttons.iterator();
 
         while (i.hasNext()) {
-            DialogBase b = i.next();
+            TimedGoalWidget b = i.next();
             b.update(dt);
         }
 

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PaintBrushGiftEvent extends DialogBase
+class PaintBrushGiftEvent extends TimedGoalWidget
 {
     JsonObject startTime;
     JsonObject progressStore;
@@ -109,7 +109,7 @@ class PaintBrushGiftEvent extends DialogBase
      * methods. The goal comes from "ltc", progress from "p", duration from "rt" (default 172800)
      * and the start time from "st".
      */
-    public final PaintBrushGiftEvent buildView(DialogHost host, SceneNode2 parent, float x, float y, float w, float h, int type, int zIndex)
+    public final PaintBrushGiftEvent buildView(MainMenuScreen2 host, SceneNode2 parent, float x, float y, float w, float h, int type, int zIndex)
     {
         super.init(host, parent, x, y, w, h, type, zIndex);
         SceneNode2 root = SceneNode2.createRootNode(this, 0, 0, 100, 100, 0, zIndex);

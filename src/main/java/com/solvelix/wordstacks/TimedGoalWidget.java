@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class TimedGoalWidget extends SceneNode2 implements Drawable {
     int type;
-    DialogHost owner;
+    MainMenuScreen2 owner;
     int used;
     Widget currentNode;
     int total;
@@ -180,7 +180,7 @@ class TimedGoalWidget extends SceneNode2 implements Drawable {
         return 0;
     }
 
-    public final TimedGoalWidget init(final DialogHost owner, final SceneNode2 child, final float width, final float height, final float x, final float y, final int zOrder, final int type) {
+    public final TimedGoalWidget init(final MainMenuScreen2 owner, final SceneNode2 child, final float width, final float height, final float x, final float y, final int zOrder, final int type) {
         // The widget id packs 1000 with type. The widget registers itself with the parent node and
         // the owner.
         super.setup(child, width, height, x, y, zOrder, child.getBaseWidth(), child.getInitialHeight(), IntPacking.pack(1000, type), null);

@@ -143,7 +143,7 @@ class WinDialog extends Dialog {
             this.scheduleStage(3, 2.50f);
         } else if (stage == 3) {
             EventLogger.dispatchThree(10059, null, null, null);
-            new DialogHost().open(false, false, this.winInfo, this.resultData, this);
+            new MainMenuScreen2().open(false, false, this.winInfo, this.resultData, this);
             this.findWidget(100, true).fadeOut(0.25f, false, false, 0);
             this.findWidget(100, true)
                     .scaleTo(0.25f, (0.25f + 1.0f), 0);
