@@ -441,7 +441,7 @@ class AdManager implements ActionHandler {
               && !hasPendingAd(false)
               && hasCrossPromo() == 0
               && !StoreScene.hasInstances()
-              && !ConnectScreen.isActive2()
+              && !FacebookSignInScreen.isActive2()
               && !EarnCoinsOfferDialog.isOpen()
       ) {
          requestInterstitial(false, true);

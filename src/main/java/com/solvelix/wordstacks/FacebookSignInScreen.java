@@ -20,7 +20,7 @@ class FacebookSignInScreen extends Dialog
 
 	// Check if any Facebook sign-in screen instances are currently active
 	// Return: true if any instances are active (activeCount > 0)
-	static boolean isActive()
+	static boolean isActive2()
 	{
 		return activeCount > 0;
 	}

@@ -232,7 +232,7 @@ class GameEffects extends Scene {
 	 */
 	public static boolean tryShowRewardAd() {
 		if (SharedRefs.first.getState() == 6) {
-			if (ServiceHolder.instance.isConnected() && ServiceHolder.instance.getAccount() != null && !LoginScreen2.isShowing()) return false;
+			if (ServiceHolder.instance.isConnected() && ServiceHolder.instance.getAccount() != null && !StarTournamentScreen.isOpen()) return false;
 			StarTournament t = SharedRefs.first.getTournament();
 			if (t != null) {
 				// Ranks are 1-based, so rank 1 reads entry 0 of the prize and coin tables.

@@ -111,7 +111,7 @@ class LoginScreen extends Dialog
 				}
 				else
 				{
-					new ConnectScreen().show();
+					new FacebookSignInScreen().show();
 				}
 			}
 		}

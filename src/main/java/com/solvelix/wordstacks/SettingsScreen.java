@@ -252,7 +252,7 @@ class SettingsScreen extends Dialog
                         FacebookSession.tryLogin();
                         return 0;
                     }
-                    new ConnectScreen().show();
+                    new FacebookSignInScreen().show();
                 }
                 return 0;
             }

@@ -557,7 +557,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 				if (NativeBridge2.isLinked()) {
 					FacebookSession.tryLogin();
 				} else {
-					(new ConnectScreen()).show();
+					(new FacebookSignInScreen()).show();
 				}
 			}
 		} else if (tag == 220) {

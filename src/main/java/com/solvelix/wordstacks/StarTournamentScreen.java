@@ -44,7 +44,7 @@ class StarTournamentScreen extends Dialog {
         return 0.0f;
     }
 
-    public static boolean isActive() {
+    public static boolean isOpen() {
         return activeCount > 0;
     }
 
@@ -1089,7 +1089,7 @@ class StarTournamentScreen extends Dialog {
                 }
 
                 StarTournamentScreen nextScreen = new StarTournamentScreen();
-                nextScreen.openScreen(true, this.withHeaders, true);
+                nextScreen.show(true, this.withHeaders, true);
                 GameState2.moveToFront(this, true);
                 return 0;
             }
@@ -1132,7 +1132,7 @@ class StarTournamentScreen extends Dialog {
         return 0;
     }
 
-    public final StarTournamentScreen openScreen(
+    public final StarTournamentScreen show(
         boolean isFinished,
         boolean includeMenus,
         boolean useCurrentLevel

@@ -116,7 +116,7 @@ class TournamentLeaderboard extends Widget3
                 }
                 else
                 {
-                    new LoginScreen2().show(false, false, false);
+                    new StarTournamentScreen().show(false, false, false);
                 }
             }
         }
@@ -136,7 +136,7 @@ class TournamentLeaderboard extends Widget3
             }
             else
             {
-                LoginScreen2 loginScreen = new LoginScreen2();
+                StarTournamentScreen loginScreen = new StarTournamentScreen();
                 loginScreen.show(true, false, false);
             }
         }
@@ -148,7 +148,7 @@ class TournamentLeaderboard extends Widget3
             }
             else
             {
-                LoginScreen2 loginScreen = new LoginScreen2();
+                StarTournamentScreen loginScreen = new StarTournamentScreen();
                 loginScreen.show(true, false, false);
             }
         }
@@ -169,7 +169,7 @@ class TournamentLeaderboard extends Widget3
             }
             else
             {
-                new LoginScreen2().show(false, false, false);
+                new StarTournamentScreen().show(false, false, false);
             }
         }
 
@@ -294,7 +294,7 @@ class TournamentLeaderboard extends Widget3
             }
             else
             {
-                new LoginScreen2().show(false, false, false);
+                new StarTournamentScreen().show(false, false, false);
             }
         }
         else if (eventId == 10063)
