@@ -172,7 +172,7 @@ class EditMenuDialog extends SceneNode3
       else if(id == 101)
       {
          this.canInteract();
-         (new HelpDialog()).show(this.word);
+         (new EditHelpDialog()).show(this.word);
       }
       else if(id == 102)
       {

@@ -96,7 +96,7 @@ class EditorScene extends MenuItemNode {
       int index = tag & '\uffff';
       DialogListener card = this.stacks[column].get(index);
       this.columnViews[column].findItemById(index);
-      (new CardRemoveDialog()).show(card);
+      (new EditHelpDialog()).show(card);
       return 0;
    }
 

@@ -1005,7 +1005,7 @@ class LevelEditorScene extends OverlayScreen
         final int cellIndex = n & 0xFFFF;
         final Widget item = this.levels[rowIndex].get(cellIndex);
         this.rowViews[rowIndex].findViewByKey(cellIndex);
-        new FieldHelpDialog().show(item);
+        new EditHelpDialog().show(item);
         return 0;
     }
 

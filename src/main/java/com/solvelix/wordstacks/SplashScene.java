@@ -409,8 +409,8 @@ class SplashScene extends Dialog implements ActionHandler
                     if (GameSave.getSetting(42) == 0) {
                         final SaveSnapshot snapshot = CloudSync.getLatestSnapshot();
                         if (snapshot != null) {
-                            final CloudSaveDialog cloudSaveDialog = new CloudSaveDialog();
-                            cloudSaveDialog.init(snapshot, false, true, false, false);
+                            final PuzzleScreen cloudSaveDialog = new PuzzleScreen();
+                            cloudSaveDialog.setupLevel(snapshot, false, true, false, false);
                             this.activeDialog = cloudSaveDialog;
                         }
                     }
@@ -418,14 +418,14 @@ class SplashScene extends Dialog implements ActionHandler
                         Progress nextScreen;
                         // Flag 27 selects the home screen over the intro.
                         if (GameSave.isFlagBitSet(27)) {
-                            final HomeScene homeScene = new HomeScene();
+                            final MainMenuScreen2 homeScene = new MainMenuScreen2();
                             nextScreen = homeScene;
-                            homeScene.init(true, false, null, null, null);
+                            homeScene.open(true, false, null, null, null);
                         }
                         else {
-                            final IntroScene introScene = new IntroScene();
+                            final MainMenuScreen introScene = new MainMenuScreen();
                             nextScreen = introScene;
-                            introScene.init(true, false);
+                            introScene.enterMainMenu(true, false);
                         }
                         this.activeDialog = nextScreen;
                     }
