@@ -14,8 +14,8 @@ class EditorScene extends MenuItemNode {
    CardStack[] stacks = new CardStack[14];
    WordTileScroller[] columnViews = new WordTileScroller[14];
    Widget[] columnFrames = new Widget[14];
-   Guide[] upperGuides = new Guide[14];
-   Guide[] lowerGuides = new Guide[14];
+   ClippedSprite[] upperGuides = new ClippedSprite[14];
+   ClippedSprite[] lowerGuides = new ClippedSprite[14];
    DialogListener[] cards = new DialogListener[14];
    int[] selectedIndex = new int[14];
    int visibleCount = 0;
@@ -1053,8 +1053,8 @@ class EditorScene extends MenuItemNode {
          this.columnFrames[column].setDepth(14 - column);
          // There are only 13 guide pairs, one per gap between neighbouring columns.
          if (column < 13) {
-            this.upperGuides[column] = Guide.create(this.getView(), column + 300, 0.0F, 0.0F, 100.0F, 100.0F, 16777215);
-            this.lowerGuides[column] = Guide.create(this.getView(), column + 400, 200.0F, 0.0F, 100.0F, 100.0F, 16777215);
+            this.upperGuides[column] = ClippedSprite.create(this.getView(), column + 300, 0.0F, 0.0F, 100.0F, 100.0F, 16777215);
+            this.lowerGuides[column] = ClippedSprite.create(this.getView(), column + 400, 200.0F, 0.0F, 100.0F, 100.0F, 16777215);
          }
       }
 

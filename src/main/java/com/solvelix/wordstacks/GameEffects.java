@@ -10,7 +10,7 @@ class GameEffects extends Scene {
 	TileRow2 rightVertZone;
 	TileRow2 leftVertZone;
 	TileRow2 bottomZone;
-	HudPanel panel;
+	LevelsButtonScreen panel;
 	StoreCoinIcon tileBoard;
 	ExtraWordsBonus letterTray;
 	TitleScreen musicPlayer;
@@ -368,7 +368,7 @@ class GameEffects extends Scene {
 		return instance.levelTracker.getNode().findChild(170, true);
 	}
 
-	public static HudPanel getPanel() {
+	public static LevelsButtonScreen getPanel() {
 		return instance != null ? instance.panel : null;
 	}
 
@@ -496,8 +496,8 @@ class GameEffects extends Scene {
 		new SettingsButton().setup(this);
 		new BackButtonLayer().buildBackButton(this);
 
-		HudPanel hudPanel = new HudPanel();
-		hudPanel.init(this);
+		LevelsButtonScreen hudPanel = new LevelsButtonScreen();
+		hudPanel.setup(this);
 		this.panel = hudPanel;
 
 		StoreCoinIcon coinIcon = new StoreCoinIcon();

@@ -28,13 +28,13 @@ class ScreenCapture extends Widget
    }
    
    
-   public int initialize( final Widget root, int flags, final Add owner ) {
+   public int initialize( final Widget root, int flags, final SceneNode2 owner ) {
       super.initFromAdd( root, flags, owner, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xffffff );
       return 0;
    }
 
    
-   public static ScreenCapture create( final Widget root, int flags, final Add owner ) {
+   public static ScreenCapture create( final Widget root, int flags, final SceneNode2 owner ) {
       final ScreenCapture result = (ScreenCapture)obtainPooled();
       result.initialize( root, flags, owner );
       return result;
