@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Calendar cell showing the selected day's stars, with currentStars as its label. State 1 resolves
  * to 5 while a daily bonus is due, otherwise to 4.
  */
-class CalendarDayCell extends DialogBase {
+class CalendarDayCell extends TimedGoalWidget {
    int totalStars = 0;
    int currentStars = 0;
 
@@ -17,7 +17,7 @@ class CalendarDayCell extends DialogBase {
       int labelColor;
       // Today gets the screen's uiColor with white text; other days use fixed grey tones.
       if (GameState3.getPlayerData().isToday()) {
-         this.currentNode.getWordTileScroller(3000, true).setTint(StackLevelScene.getActiveScreen().uiColor);
+         this.currentNode.getWordTileScroller(3000, true).setTint(Dialog.getActiveScreen().uiColor);
          dayLabel = this.currentNode.getLabel(3050, true);
          labelColor = 16777215;
       } else {
@@ -171,7 +171,7 @@ class CalendarDayCell extends DialogBase {
       // neither applies, the daily puzzle screen opens.
       PuzzleLevel next = pending == null && !GameState3.getPlayerData().isCompletedDay() ? GameState3.getPlayerData().getNextLevel() : pending;
       if (next != null) {
-         (new GameScreen3()).setupLevel(next, false, false, false, false);
+         (new PuzzleScreen()).setupLevel(next, false, false, false, false);
          return 0;
       } else {
          (new DailyPuzzleScreen()).openForDay(null);

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
+class StoreDialog extends Dialog implements ItemListener, ItemsListener
 {
     ScrollableItemList rootView = null;  // scroller holding the store rows
     SlotList2 offerItems = new SlotList2().init();  // list of offer purchases
@@ -671,7 +671,7 @@ class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
     public final StoreDialog show(int coinsNeeded, boolean earnCoin)
     {
         // open the dialog box
-        super.init("store_dialog2");
+        super.initialize("store_dialog2");
 
         // take over the pending reopen flag
         wasOpen = reopenPending;
@@ -1061,11 +1061,11 @@ class StoreDialog extends ThemeManager implements ItemListener, ItemsListener
         SceneNode2 scroller = SceneNode2.createToggleNode(field, 0.0f, 0.0f, 615.0f, 960.0f, 60, 50, false);
 
         // the title row at the top of the list
-        SceneNode2 topBar = SceneNode2.createEmptyNode(scroller, 0.0f, 0.0f, 615.0f, topHeight, 64, 30);
-        if (coinsNeeded != 0) SceneNode2.createLayerNode(topBar, 0.0f, 3.0f, 500.0f, 32.0f, 28, 302, "You need " + Clock.formatNumber(coinsNeeded) + " more coins!", "hdr", 30.0f, ThemeManager.getSharedInstance().textColor, 0, 0, false);
-        SceneNode2.createLayerNode(topBar, 0.0f, titleOffset + 4.0f, 239.0f, 78.0f, 28, 301, "SHOP", "hdr", 54.0f, ThemeManager.getSharedInstance().textColor, 0, 0, false).setAnchor(0.5f, 0.5f);
+        Widget topBar = Widget.createLayer(scroller, 0.0f, 0.0f, 615.0f, topHeight, 64, 30);
+        if (coinsNeeded != 0) Widget.createShadowText(topBar, 0.0f, 3.0f, 500.0f, 32.0f, 28, 302, "You need " + Clock.formatNumber(coinsNeeded) + " more coins!", "hdr", 30.0f, Dialog.getActiveScreen().textColor, 0, 0, false);
+        Widget.createShadowText(topBar, 0.0f, titleOffset + 4.0f, 239.0f, 78.0f, 28, 301, "SHOP", "hdr", 54.0f, Dialog.getActiveScreen().textColor, 0, 0, false).setAnchor(0.5f, 0.5f);
         // An extra shadow copy of the title is drawn only for this theme text color.
-        if (ThemeManager.getSharedInstance().textColor == 16777215)
+        if (Dialog.getActiveScreen().textColor == 16777215)
         {
             SceneNode2.createLayerNode(topBar, 0.0f, titleOffset, 239.0f, 78.0f, 28, 300, "SHOP", "hdr", 54.0f, 0, 0, 0, false).setSpacing(0.5f).setOutlineColor(-1);
         }

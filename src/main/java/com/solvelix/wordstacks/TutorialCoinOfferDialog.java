@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * any tap, on event 306 from the coin meter, or on the "enter" name. Node ids 10, 20, 40 and 60
  * here must match the lookups in init.
  */
-class TutorialCoinOfferDialog extends StackLevelScene
+class TutorialCoinOfferDialog extends Dialog
 {
 	boolean closed = false;
 	Widget offerPanel = null;
@@ -13,7 +13,7 @@ class TutorialCoinOfferDialog extends StackLevelScene
 	TextFitSprite fadeLayer;
 	int savedValue;
 	ToggleButton hudCounter;
-	GameScreen3 scene;
+	PuzzleScreen scene;
 
 	//================================================================
 	public final int buildTutorialPanel()
@@ -112,7 +112,7 @@ class TutorialCoinOfferDialog extends StackLevelScene
 	}
 
 	//================================================================
-	public final TutorialCoinOfferDialog init(GameScreen3 t)
+	public final TutorialCoinOfferDialog init(PuzzleScreen t)
 	{
 		super.initialize( "tutorial coin offers");
 		this.scene = t;

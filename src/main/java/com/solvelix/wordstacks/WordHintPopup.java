@@ -4,12 +4,12 @@ package com.solvelix.wordstacks;
  * Tutorial popup that points an arrow at the host's toggle 550 and closes on tap, on "enter" or on
  * its own button.
  */
-class WordHintPopup extends StackLevelScene {
+class WordHintPopup extends Dialog {
     boolean closed = false;
     Widget panel = null;
     Widget backdrop = null;
     TextFitSprite arrow = null;
-    GameScreen3 host = null;
+    PuzzleScreen host = null;
     ToggleButton hintTarget = null;
 
     public final int buildLayout()
@@ -120,7 +120,7 @@ class WordHintPopup extends StackLevelScene {
         return 0;
     }
 
-    public final WordHintPopup show(GameScreen3 host)
+    public final WordHintPopup show(PuzzleScreen host)
     {
         super.initialize("tutorial word hint");
         this.host = host;
