@@ -111,7 +111,7 @@ class LevelGiftDialog extends DialogBase {
             GameSave.addToSetting(135, 10);
             setUnlocked(false);
         } else {
-            new MessageDialog().buildDialog("gift_green", "LEVEL GIFT", "Reach level " + String.valueOf(GameSave.getSetting(135)) + " to open the gift.");
+            new QuestInfoDialog2().buildDialog("gift_green", "LEVEL GIFT", "Reach level " + String.valueOf(GameSave.getSetting(135)) + " to open the gift.");
         }
         return 0;
     }

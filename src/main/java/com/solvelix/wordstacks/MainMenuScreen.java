@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * buttons. Once its intro finishes it chains into at most one follow-up screen per openNextScreen
  * call.
  */
-class MainMenuScreen extends OverlayScreen implements Pollable
+class MainMenuScreen extends GameScene implements Pollable
 {
     boolean resumeMode = false;
     boolean dailyAvailable = false;

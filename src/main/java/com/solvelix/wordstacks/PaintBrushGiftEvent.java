@@ -304,11 +304,11 @@ class PaintBrushGiftEvent extends DialogBase
             // Any remainder of 1 or less uses the singular wording.
             if (remain > 1)
             {
-                new MessageDialog().buildDialog("gift_red", "PAINTER'S GIFT", "Collect " + String.valueOf(remain) + " paint brushes to finish the challenge before time runs out.");
+                new QuestInfoDialog2().buildDialog("gift_red", "PAINTER'S GIFT", "Collect " + String.valueOf(remain) + " paint brushes to finish the challenge before time runs out.");
             }
             else
             {
-                new MessageDialog().buildDialog("gift_red", "PAINTER'S GIFT", "Collect one more paint brush to finish the challenge before time runs out!");
+                new QuestInfoDialog2().buildDialog("gift_red", "PAINTER'S GIFT", "Collect one more paint brush to finish the challenge before time runs out!");
             }
         }
         return 0;

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PuzzleScreen extends OverlayScreen implements Pollable {
+class PuzzleScreen extends GameScene implements Pollable {
 	static boolean congratsShown;
 	boolean started;
 	boolean resumed;

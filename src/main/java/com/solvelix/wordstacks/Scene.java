@@ -42,7 +42,7 @@ class Scene extends SceneNode3 {
 		return this;
 	}
 
-	public final int addButton(SceneButton item) {
+	public final int addButton(TileRow2 item) {
 		buttons.push(item);
 		return 0;
 	}
@@ -107,15 +107,15 @@ class Scene extends SceneNode3 {
 	/**
 	 * Returns the first button whose label compares equal to key, or null if none matches.
 	 */
-	public final SceneButton findButton(String key) {
+	public final TileRow2 findButton(String key) {
 		SceneButtonIterator iterator = buttons.obtainIterator();
-		SceneButton match = null;
+		TileRow2 match = null;
 		while (true) {
 			if (!iterator.hasNext()) {
 				match = null;
 				break;
 			}
-			SceneButton button = iterator.next();
+			TileRow2 button = iterator.next();
 			if (button.getLabel().compareTo(key) == 0) {
 				match = button;
 				break;
@@ -131,7 +131,7 @@ class Scene extends SceneNode3 {
 	public final int layoutButtons() {
 		SceneButtonIterator iterator = buttons.obtainIterator();
 		while (iterator.hasNext()) {
-			SceneButton button = iterator.next();
+			TileRow2 button = iterator.next();
 			// Non-exclusive scenes also lay out into the root child; every scene lays out into the
 			// back child.
 			if (!exclusive) {
@@ -169,7 +169,7 @@ class Scene extends SceneNode3 {
 		super.attach();
 		SceneButtonIterator iterator = buttons.obtainIterator();
 		while (iterator.hasNext()) {
-			SceneButton button = iterator.next();
+			TileRow2 button = iterator.next();
 			button.setAnchor(getView());
 		}
 		iconGroup.relayoutWith(getView());

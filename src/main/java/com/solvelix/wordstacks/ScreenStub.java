@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class ScreenStub extends ScreenBase {
+class ScreenStub extends BooleanList {
 	/**
-	 * Calls the base isDone() and discards its result. Returns this for chaining.
+	 * Calls the base self() and discards its result. Returns this for chaining.
 	 */
 	public final ScreenStub activate() {
-		super.isDone();
+		super.self();
 		return this;
 	}
 }

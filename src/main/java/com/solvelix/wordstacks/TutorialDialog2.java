@@ -11,7 +11,7 @@ class TutorialDialog2 extends Dialog
     Widget titleNode;
     Widget panelNode;
     ButtonNode buttonNode;
-    OverlayButton okButton;
+    ToggleButton okButton;
     boolean dismissed;
     
     TutorialDialog2() {
@@ -94,7 +94,7 @@ class TutorialDialog2 extends Dialog
         MoveTo.createFromActor(this.panelNode, 1.0f, 1.0f, 0.3f, 2).startAfter(0.4f);
         SoundPlayer.play("ui_popup", 0.4f, 0, 0, false, 0, null, null);
         this.buttonNode.fadeIn(0.25f, false).startAfter(0.4f);
-        (this.okButton = screen.getOverlayButton(210, true)).setZOrder(this.getIndex2());
+        (this.okButton = screen.getChildButton(210, true)).setZOrder(this.getIndex2());
         this.okButton.setHighlighted(true);
         this.okButton.setPulsing(true);
         TimedEffect.create(this.buttonNode, 1, 1.1f, 1.0f, 16777215, 393216);
