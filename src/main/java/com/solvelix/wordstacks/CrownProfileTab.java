@@ -236,7 +236,7 @@ class CrownProfileTab extends PopupNode
         return 0;
     }
 
-    public final CrownProfileTab initCrownTab(final ProfileScreen screen, final SceneNode2 canvas)
+    public final CrownProfileTab initCrownTab(final SceneNode3 screen, final SceneNode2 canvas)
     {
         super.setup("Crown profile tab", screen, canvas);
         return this;

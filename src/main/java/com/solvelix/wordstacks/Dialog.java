@@ -114,7 +114,7 @@ class Dialog extends SceneNode3 {
             activeTheme = theme;
             ResourceCache.flush();
             EventBus.post(10045, null, null, null);
-            new ReloadScene().init(null);
+            new GameScreen().setupWithTheme(null);
         }
         return 0;
     }

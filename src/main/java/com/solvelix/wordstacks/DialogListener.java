@@ -695,7 +695,7 @@ class DialogListener implements Marker {
 			}
 			if (actionQueue != null) {
 				for (; !(actionQueue.isEmpty());) {
-					ResultToken pending = actionQueue.poll();
+					DialogListener pending = actionQueue.poll();
 					pending.adjustRefCount(false);
 				}
 			}
@@ -910,7 +910,7 @@ class DialogListener implements Marker {
 			return 0;
 		}
 		for (; !(actionQueue.isEmpty());) {
-			ResultToken pending = actionQueue.poll();
+			DialogListener pending = actionQueue.poll();
 			pending.adjustRefCount(false);
 		}
 		definition.action.apply();

@@ -5,5 +5,5 @@ interface ResultCallback
 	/**
 	 * Receives a success flag with an app id and token for the given source.
 	 */
-	int onResult(ResultSource source, boolean success, String appId, String token);
+	int onResult(PendingRequest source, boolean success, String appId, String token);
 }

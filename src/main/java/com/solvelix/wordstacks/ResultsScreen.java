@@ -546,7 +546,7 @@ class ResultsScreen extends Dialog {
             if (this.promoTimer <= 0.0f && GameState3.isFlagClear(33554432)) {
                 this.promoPending = true;
                 GameState3.enableUnlockFlag(33554432);
-                new PromoLauncher().launch(this.selectedRow.getFrame(67, true), this.selectedRow, this.scrollPanel, 0);
+                new TutorialUsername().init(this.selectedRow.getFrame(67, true), this.selectedRow, this.scrollPanel, 0);
             }
         }
         return 0;

@@ -21,7 +21,7 @@ class SetCreateDialog extends Dialog
    boolean closing = false;
    boolean done = false;
    
-   PbFactory levelSet = (new PbFactory()).init();
+   LevelStack levelSet = (new LevelStack()).self();
    int cumulativeCount = 0;
    
    @Override

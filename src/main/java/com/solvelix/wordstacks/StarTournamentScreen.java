@@ -1119,8 +1119,8 @@ class StarTournamentScreen extends Dialog {
             if (this.autoCloseTimer <= 0.0f && GameSave.isFlagClear(33554432)) {
                 this.inputLocked = true;
                 GameSave.enableUnlockFlag(33554432);
-                RowTutorialPopup shakeAction = new RowTutorialPopup();
-                shakeAction.show(
+                TutorialUsername shakeAction = new TutorialUsername();
+                shakeAction.init(
                     this.selectedRow.findWidget(60, true),
                     this.selectedRow,
                     this.scrollList,

@@ -10,7 +10,7 @@ class WinDialog extends Dialog {
     boolean hasBonus;
     LevelResult resultData;
     BoardView board;
-    ResultSource winInfo;
+    LevelController winInfo;
     float delay;
     boolean musicPending;
     int flags3;
@@ -189,7 +189,7 @@ class WinDialog extends Dialog {
     }
 
     /** Opens the win dialog for the given result. */
-    public final WinDialog show(ResultSource info, boolean bonus, float delay) {
+    public final WinDialog show(LevelController info, boolean bonus, float delay) {
         super.initialize("win dialog");
         this.winInfo = info;
         this.resultData = info.getLevelInfo();

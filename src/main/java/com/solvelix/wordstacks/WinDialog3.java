@@ -968,7 +968,7 @@ class WinDialog3 extends GameScene
 	int flags3;
 	int state10;
 	float stateDelay;
-	SceneActor root;
+	SlicedSprite root;
 	boolean progressShown;
 	boolean themeShown;
 	boolean adChecked;

@@ -11,7 +11,7 @@ class YesNoDialog2 extends YesNoDialog
    int       state = 0;
    int       yesButtonId = -1;
    int       noButtonId = -1;
-   static ReusableDiffZi screen;
+   static ChildTable screen;
    
    @Override
    public int onTouch( int code, Event2 first, Event2 second ) {
@@ -89,7 +89,7 @@ class YesNoDialog2 extends YesNoDialog
 
 
    @Override
-   public ReusableDiffZi getChildTable() {
+   public ChildTable getChildTable() {
       return screen;
    }
    
