@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * of rowItems[i], and rowItems[i + 1] is the child open from column i. After propagateSelection,
  * the non-null entries of rowItems form an unbroken run starting at the root in slot 0.
  */
-class LevelEditorScene extends GameScene
+class LevelEditorScene extends Dialog
 {
     static String previousState;
     static ChildTable stage;

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * buttons. Once its intro finishes it chains into at most one follow-up screen per openNextScreen
  * call.
  */
-class MainMenuScreen extends GameScene implements Pollable
+class MainMenuScreen extends Dialog implements Pollable
 {
     boolean resumeMode = false;
     boolean dailyAvailable = false;
@@ -477,7 +477,7 @@ class MainMenuScreen extends GameScene implements Pollable
 
     public final MainMenuScreen enterMainMenu (boolean fromGame, boolean resume) 
     {
-        super.setLabel ("main");
+        super.initialize ("main");
         resumeMode = resume;
 
         WordStacksGame.initStartDate();

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PuzzleScreen extends GameScene implements Pollable {
+class PuzzleScreen extends Dialog implements Pollable {
 	static boolean congratsShown;
 	boolean started;
 	boolean resumed;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Background layer for a theme. The static current and previous fields track the newest screen and
  * the one it replaced.
  */
-class ThemeBackgroundScreen extends GameScene
+class ThemeBackgroundScreen extends Dialog
 {
 	Theme theme = null;
 	JsonAnimationActor bgTop = null;
