@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 class BackMenu
-    extends Screen {
+    extends Widget3 {
 
     /**
      * Frame 20 matches the id of the button built in filter.
      */
-    public final BackMenu init(SceneHost parent) {
+    public final BackMenu init(Scene parent) {
 
         super.init(parent, 4, "back");
         setAnimType(1);

@@ -1,9 +1,9 @@
 package com.solvelix.wordstacks;
 
 class BuildLabelScene
-    extends Screen {
+    extends Widget3 {
 
-    public final BuildLabelScene init(SceneHost parent) {
+    public final BuildLabelScene init(Scene parent) {
 
         super.init(parent, 1, "build");
         setAnimType(1);

@@ -71,7 +71,7 @@ class CalendarDayCell extends TimedGoalWidget {
       return 0;
    }
 
-   public final CalendarDayCell buildCell(UiScene owner, SceneNode2 parent, float x, float y, float width, float height, int flags, int id) {
+   public final CalendarDayCell buildCell(MainMenuScreen2 owner, SceneNode2 parent, float x, float y, float width, float height, int flags, int id) {
       super.init(owner, parent, x, y, width, height, flags, id);
       SceneNode2 root = SceneNode2.createRootNode(this, 0.0F, 0.0F, 100.0F, 100.0F, 0, id);
       SceneNode2 button = SceneNode2.createBox(root, 0.0F, 0.0F, 100.0F, 100.0F, 6144, id, "", "click", false, 0.0F, false);

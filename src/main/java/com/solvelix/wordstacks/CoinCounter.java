@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Coin readout. pendingCoins are coins already counted in stat 0 but not yet shown, so the label
  * shows total minus pending.
  */
-class CoinCounter extends Screen {
+class CoinCounter extends Widget3 {
    int pendingCoins;
    int displayedCoins;
    boolean collecting;
@@ -276,7 +276,7 @@ class CoinCounter extends Screen {
       return root;
    }
 
-   public final CoinCounter init(ScreenHost drawable) {
+   public final CoinCounter init(Scene drawable) {
       super.init(drawable, 8, "coins");
       this.setAnimType(1);
       this.setFrame(30);

@@ -81,7 +81,7 @@ class CoinOfferDialog extends Dialog
 
 
   @Override
-  public final int handleNotification(int event, SceneEvent target, SceneEvent source, SceneEvent extra)
+  public final int handleNotification(int event, Event target, Event source, Event extra)
   {
     if (event == 306)
     {
@@ -95,7 +95,7 @@ class CoinOfferDialog extends Dialog
 
 
   @Override
-  public final int handleEvent(int event, SceneEvent source, SceneEvent args)
+  public final int handleEvent(int event, Event source, Event args)
   {
     if (closed)
       return 0;

@@ -1,10 +1,10 @@
 package com.solvelix.wordstacks;
 
-class CrossPromoPanel extends Screen {
+class CrossPromoPanel extends Widget3 {
     boolean dismissed = false;
     int promoIndex = 0;
 
-    public final CrossPromoPanel init(ScreenContainer container) {
+    public final CrossPromoPanel init(Scene container) {
         super.init(container, 128, "wordchums");
         this.setAnimType(4);
         this.setFrame(70);

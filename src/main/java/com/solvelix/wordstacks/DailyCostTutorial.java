@@ -62,7 +62,7 @@ class DailyCostTutorial extends Dialog
 
 
   @Override
-  public final int handleEvent(int event, SceneEvent source, SceneEvent args)
+  public final int handleEvent(int event, Event source, Event args)
   {
     if (closed)
       return 0;

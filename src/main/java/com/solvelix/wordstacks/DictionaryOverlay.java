@@ -3,12 +3,12 @@ package com.solvelix.wordstacks;
 /**
  * Button holding the words found in the current level; a touch opens WordListView with them.
  */
-class DictionaryOverlay extends Screen {
+class DictionaryOverlay extends Widget3 {
 	KeyedStringHolder words;
 	Mission level;
 
 
-	public final DictionaryOverlay initDictionary ( SceneManager vv, int textFlags, String img ) {
+	public final DictionaryOverlay initDictionary ( Scene vv, int textFlags, String img ) {
 		super.init ( vv, textFlags, img );
 		setAnimType ( 1 );
 		setFrame ( 15 );

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Extra-word button that shows the bonus word count and a pie meter. When the meter fills, it
  * plays a celebration and pays coins through checkFirework.
  */
-class ExtraWordBonus extends Screen
+class ExtraWordBonus extends Widget3
 {
    boolean active;
    // number of words currently in bonus
@@ -248,7 +248,7 @@ class ExtraWordBonus extends Screen
    }
 
    // instantiate
-   public final ExtraWordBonus configure(ScreenHost param1)
+   public final ExtraWordBonus configure(Scene param1)
    {
       super.init(param1, 32, "extra word");
       setAnimType(1);

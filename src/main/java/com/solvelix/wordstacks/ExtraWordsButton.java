@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Badge showing how far stat 13 has risen above baseCount. The bar is hidden while that count is
  * zero or below.
  */
-class ExtraWordsButton extends Screen
+class ExtraWordsButton extends Widget3
 {
    int baseCount;
    int extraCount;
@@ -16,7 +16,7 @@ class ExtraWordsButton extends Screen
    }
 
    
-   public ExtraWordsButton setup( ScreenHost host )
+   public ExtraWordsButton setup( Scene host )
    {
       super.init( host, 16, "score" );
       setAnimType( 2 );

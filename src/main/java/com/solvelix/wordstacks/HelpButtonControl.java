@@ -3,8 +3,8 @@ package com.solvelix.wordstacks;
 /**
  * Screen layer holding a 72x72 help button; tapping it opens the tournament info dialog.
  */
-class HelpButtonControl extends ScreenLayer {
-    public final HelpButtonControl withInfoLayer(ScreenHost screenHost) {
+class HelpButtonControl extends Widget3 {
+    public final HelpButtonControl withInfoLayer(Scene screenHost) {
         super.init(screenHost, 32768, "info");
         setLayoutType(1);
         setDisplayMode(130);

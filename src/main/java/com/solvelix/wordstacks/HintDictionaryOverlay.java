@@ -9,7 +9,7 @@ class HintDictionaryOverlay extends DictionaryOverlay {
 	float hintTimer;
 
 
-	public final HintDictionaryOverlay initHintDictionary ( SceneManager vv ) {
+	public final HintDictionaryOverlay initHintDictionary ( Scene vv ) {
 		super.initDictionary ( vv, 4096, "dictionary2" );
 		setAnimType ( 3 );
 		setFrame ( 16 );

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class LeaderboardScreen extends Screen {
+class LeaderboardScreen extends Widget3 {
    float timeLeft = 0.0F;
    int stage = 1;
    boolean newBest = false;
@@ -112,7 +112,7 @@ class LeaderboardScreen extends Screen {
       return parent;
    }
 
-   public final LeaderboardScreen setup(ScreenContainer container) {
+   public final LeaderboardScreen setup(Scene container) {
       super.init(container, 8192, "leaderboard");
       this.setAnimType(2);
       this.setFrame(170);

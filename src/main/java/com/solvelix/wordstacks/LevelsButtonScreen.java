@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class LevelsButtonScreen extends Screen {
+class LevelsButtonScreen extends Widget3 {
    @Override
    public final int onTouch(int id, Event2 first, Event2 second) {
       // This check keeps a second level select screen from opening while one is already active.
@@ -35,7 +35,7 @@ class LevelsButtonScreen extends Screen {
       return button;
    }
 
-   public final LevelsButtonScreen setup(ScreenContainer container) {
+   public final LevelsButtonScreen setup(Scene container) {
       super.init(container, 1024, "levels");
       this.setAnimType(1);
       this.setFrame(25);

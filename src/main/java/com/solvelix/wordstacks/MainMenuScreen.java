@@ -453,7 +453,7 @@ class MainMenuScreen extends Dialog implements Pollable
             } else if (WordStacksGame.hasNews()) {
                 new NewsDialog().open (false);
             } else if (TournamentManager.isFinalRoundActive()) {
-                new TournamentResultDialog().open();
+                new TournamentResultScreen().openTournament();
             } else if (WordStacksGame.hasInviteReward()) {
                 new InviteRewardScreen().open();
             } else if (WordStacksGame.hasDailyReward()) {
@@ -465,7 +465,7 @@ class MainMenuScreen extends Dialog implements Pollable
                 // Set right away so the leaderboard tutorial shows only once.
                 WordStacksGame.setFlag (0x4000000);
             } else if (dailyAvailable && WordStacksGame.isFlagClear (0x400)) {
-                new TutorialGamePopup().start (this, dailyOffset);
+                new TutorialDailyButtonDialog().start (this, dailyOffset);
             } else if (showCrossPromo) {
                 new TutorialThemesButton().init (this, playOffset);
             } else {

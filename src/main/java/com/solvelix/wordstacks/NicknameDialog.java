@@ -133,7 +133,7 @@ class NicknameDialog extends Dialog
 				if ( ( ( vRound == 1 ) || ( vRound == 2 ) ) ) {
 					new TournamentDialog().startTournament( true );
 				} else {
-					new TournamentLeaderboardDialog().open( false, false );
+					new LeaderboardScreen().open( false, false );
 				}
 			}
 		}

@@ -23,7 +23,7 @@ class ProfileScene extends Dialog {
     int slideLayer;
     ProfileList profiles;
     int profileCount;
-    TabCache tabCache;
+    PopupNodeList tabCache;
 
     ProfileScene() {
         this.visible = false;
@@ -35,7 +35,7 @@ class ProfileScene extends Dialog {
         this.profileCount = 0;
         this.tabScene = null;
         this.selectedProfile = null;
-        TabCache cache = new TabCache();
+        PopupNodeList cache = new PopupNodeList();
         cache.init();
         this.tabCache = cache;
         this.rootWidget = null;

@@ -654,7 +654,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							return 0;
 						}
 
-						(new TournamentScreen()).c(false);
+						(new TournamentDialog()).startTournament(false);
 					}
 					return 0;
 				}
@@ -1164,7 +1164,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				}
 			}
 			if (TournamentManager.z() && this.i()) {
-				new TournamentIntroDialog().x();
+				new TutorialTournamentDialog().show();
 			}
 		}
 		float shuffleDelay = a(200, true).be();

@@ -19,7 +19,7 @@ class ResultsScreen extends Dialog {
     Label statusLabel = null;
     RowList rowList;
     int flags2;
-    ResultRow selectedRow;
+    LetterTile2 selectedRow;
     int selectedIndex;
     boolean scrollToSelected;
     Widget scrollTarget;
@@ -238,7 +238,7 @@ class ResultsScreen extends Dialog {
         SceneNode2 content = findNode(60, true);
 
         for (int i = 0; i < Platform.instance.getEntryCount(); i++) {
-            ResultRow row = ResultRow.create(this.scrollPanel.getRowTemplate(), 0, content, this);
+            LetterTile2 row = LetterTile2.create(this.scrollPanel.getRowTemplate(), 0, content, this);
             row.setup();
             this.rowList.add(row);
 

@@ -273,7 +273,7 @@ class ResumeScreen extends Dialog {
       }
 
       ThemeBackgroundScreen background = new ThemeBackgroundScreen();
-      background.setup((ScreenChangeEffect) null);
+      background.setup((Theme) null);
       return this;
    }
 

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Star counter badge. Label 121 shows pendingStars, which is a cap read from a game stat minus the
  * points added here.
  */
-class TournamentPointsScreen extends Screen implements TimerListener
+class TournamentPointsScreen extends Widget3 implements TimerListener
 {   
     int points = 0;
     boolean collecting = false;
@@ -183,7 +183,7 @@ class TournamentPointsScreen extends Screen implements TimerListener
         return s;
     }
 
-    public final TournamentPointsScreen setup( ScreenHost net )
+    public final TournamentPointsScreen setup( Scene net )
     {
         super.init( net, 16384, "tournamentPoints" );
         setAnimType( 4 );
