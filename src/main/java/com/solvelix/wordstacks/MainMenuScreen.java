@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * buttons. Once its intro finishes it chains into at most one follow-up screen per openNextScreen
  * call.
  */
-class MainMenuScreen extends OverlayScreen implements Pollable
+class MainMenuScreen extends Dialog implements Pollable
 {
     boolean resumeMode = false;
     boolean dailyAvailable = false;
@@ -453,7 +453,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
             } else if (WordStacksGame.hasNews()) {
                 new NewsDialog().open (false);
             } else if (TournamentManager.isFinalRoundActive()) {
-                new TournamentResultDialog().open();
+                new TournamentResultScreen().openTournament();
             } else if (WordStacksGame.hasInviteReward()) {
                 new InviteRewardScreen().open();
             } else if (WordStacksGame.hasDailyReward()) {
@@ -465,7 +465,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
                 // Set right away so the leaderboard tutorial shows only once.
                 WordStacksGame.setFlag (0x4000000);
             } else if (dailyAvailable && WordStacksGame.isFlagClear (0x400)) {
-                new TutorialGamePopup().start (this, dailyOffset);
+                new TutorialDailyButtonDialog().start (this, dailyOffset);
             } else if (showCrossPromo) {
                 new TutorialThemesButton().init (this, playOffset);
             } else {
@@ -477,7 +477,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
 
     public final MainMenuScreen enterMainMenu (boolean fromGame, boolean resume) 
     {
-        super.setLabel ("main");
+        super.initialize ("main");
         resumeMode = resume;
 
         WordStacksGame.initStartDate();

@@ -19,7 +19,7 @@ class ResultsScreen extends Dialog {
     Label statusLabel = null;
     RowList rowList;
     int flags2;
-    ResultRow selectedRow;
+    LetterTile2 selectedRow;
     int selectedIndex;
     boolean scrollToSelected;
     Widget scrollTarget;
@@ -238,7 +238,7 @@ class ResultsScreen extends Dialog {
         SceneNode2 content = findNode(60, true);
 
         for (int i = 0; i < Platform.instance.getEntryCount(); i++) {
-            ResultRow row = ResultRow.create(this.scrollPanel.getRowTemplate(), 0, content, this);
+            LetterTile2 row = LetterTile2.create(this.scrollPanel.getRowTemplate(), 0, content, this);
             row.setup();
             this.rowList.add(row);
 
@@ -546,7 +546,7 @@ class ResultsScreen extends Dialog {
             if (this.promoTimer <= 0.0f && GameState3.isFlagClear(33554432)) {
                 this.promoPending = true;
                 GameState3.enableUnlockFlag(33554432);
-                new PromoLauncher().launch(this.selectedRow.getFrame(67, true), this.selectedRow, this.scrollPanel, 0);
+                new TutorialUsername().init(this.selectedRow.getFrame(67, true), this.selectedRow, this.scrollPanel, 0);
             }
         }
         return 0;
