@@ -104,7 +104,7 @@ class CreateSetDialog extends Dialog {
             }
 
             if(ready) {
-               LevelResult level = LevelController2.takeLevel();
+               PuzzleLevel level = LevelController2.takeLevel();
                if(level != null) {
                   this.levelCollection.add(level);
                   this.recordLevel(level);
@@ -165,7 +165,7 @@ class CreateSetDialog extends Dialog {
    /**
     * Null levels are ignored. Both the buffer and the exporter are committed after each level.
     */
-   public final int recordLevel(LevelResult level) {
+   public final int recordLevel(PuzzleLevel level) {
       if(level != null) {
          this.levelBuffer.pushBack(level);
          this.exporter.add(CategoryRepository.findCategoryFor(level));

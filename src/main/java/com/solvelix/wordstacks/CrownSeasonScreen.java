@@ -10,7 +10,7 @@ class CrownSeasonScreen extends StackLevelScene
 	String dateText;
 	String iconName;
 	String imageName;
-	LevelResult tournamentLevel;
+	PuzzleLevel tournamentLevel;
 	Widget panel;
 	Holder popupEffect;
 	boolean dismissed;
@@ -124,7 +124,7 @@ class CrownSeasonScreen extends StackLevelScene
 		}
 
 		GameState3.getPlayerData().setSeasonState(1);
-		LevelResult currentLevel = GameState3.getPlayerData().getSeason().getCurrentLevel();
+		PuzzleLevel currentLevel = GameState3.getPlayerData().getSeason().getCurrentLevel();
 		// Level order: the season's current level, then the pending level, then, if flag bit 31 is
 		// set, nothing is pending and the season level is at least LevelManager's count, the level
 		// at -99. tournamentLevel may stay null.

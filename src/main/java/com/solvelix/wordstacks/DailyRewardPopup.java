@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class DailyRewardPopup extends Dialog
 {
 	// Instance fields
-	BoardView rewardDialog;
+	PooledTextLabel rewardDialog;
 	int rewardAmount;
 	/**
 	 * Set once in collect. After that, clicks are ignored and onScaleChanged waits for the

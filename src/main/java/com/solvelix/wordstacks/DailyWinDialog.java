@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class DailyWinDialog extends Dialog {
-    LevelResult dailyInfo;
+    PuzzleLevel dailyInfo;
     float winRatio;
     int state;
     float stateTimer;

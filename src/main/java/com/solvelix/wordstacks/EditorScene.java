@@ -49,7 +49,7 @@ class EditorScene extends MenuItemNode {
          // group name five levels up. The card must sit at exactly that depth.
          String levelName = command.getParent().getStringValue();
          String setName = command.getParent().getParent().getParent().getStringValue();
-         LevelResult level = LevelManager.getWordByNames(command.getParent().getParent().getParent().getParent().getParent().getStringValue(), setName, levelName);
+         PuzzleLevel level = LevelManager.getWordByNames(command.getParent().getParent().getParent().getParent().getParent().getStringValue(), setName, levelName);
          if (level != null) {
             (new GameScreen3()).setupLevel(level, true, false, false, false);
          }
@@ -82,7 +82,7 @@ class EditorScene extends MenuItemNode {
          String levelName = command.getParent().getStringValue();
          String setName = command.getParent().getParent().getParent().getStringValue();
          LevelGroup group = LevelManager.getSetByName(command.getParent().getParent().getParent().getParent().getParent().getStringValue(), setName);
-         LevelResult level = group != null ? group.byName(levelName) : null;
+         PuzzleLevel level = group != null ? group.byName(levelName) : null;
          if (group != null && level != null) {
             (new LevelCreateDialog()).open(group, level.levelIndex, command.getParent().getParent(), false, 0);
          }

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * is the only state that accepts input.
  */
 class InviteScreen extends Dialog {
-   BoardView dialogPanel = null;
+   PooledTextLabel dialogPanel = null;
    boolean closing = false;
    int selectedChannel = 0;
    float actionDelay = 0.0F;

@@ -10,7 +10,7 @@ class LevelController2 {
 	static ColorPalette scoreBoard;
 	static ReusableView wordList;
 	static LevelCandidate sourceLevel = null;
-	static LevelResult currentLevel = null;
+	static PuzzleLevel currentLevel = null;
 
 	/**
 	 * Joins entries with newlines; an empty string is ignored, so no blank lines appear.
@@ -110,7 +110,7 @@ class LevelController2 {
 			wordList.removeAt(idx);
 			currentLevel.words.addWord(chosenWord);
 		}
-		LevelResult level = currentLevel;
+		PuzzleLevel level = currentLevel;
 		level.clue = sourceLevel.text;
 		// For example, 5 words give a rampDelta of 3.
 		level.rampDelta = level.words.getSize() - 2;
@@ -123,7 +123,7 @@ class LevelController2 {
 	 * Only states 5 and 6 hand out the level; handing it out moves the state to 6, and any other
 	 * state returns null.
 	 */
-	public static LevelResult takeLevel() {
+	public static PuzzleLevel takeLevel() {
 		if (state == 5) {
 			setState(6);
 			currentLevel.setPlaying(true);
@@ -186,13 +186,13 @@ class LevelController2 {
 		state = newState;
 		if (newState == 1) {
 			clearLog();
-			LevelResult level = currentLevel;
+			PuzzleLevel level = currentLevel;
 			// When leaving state 6 the old level is left untouched, because a caller has already
 			// taken it; from any other state it is cleared.
 			if (level != null && oldState != 6) {
 				level.clearAndReset();
 			}
-			LevelResult newLevel = new LevelResult();
+			PuzzleLevel newLevel = new PuzzleLevel();
 			newLevel.setup("", context, false);
 			currentLevel = newLevel;
 		} else if (newState == 2) {

@@ -6,7 +6,7 @@ class LevelCreateDialog extends Dialog {
    int                   levelNumber;
    boolean               isEditMode;
    RectSprite              overlay4;
-   BoardView             popupBox;
+   PooledTextLabel             popupBox;
    RingBuffer            wordList;
    LetterSet             letterSet;
    int                   maxWordCount;

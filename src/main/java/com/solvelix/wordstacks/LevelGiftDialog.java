@@ -62,7 +62,7 @@ class LevelGiftDialog extends DialogBase {
      * It is set only while setting 135 is 0, so a stored target survives reloads.
      */
     public final int loadLevel() {
-        LevelResult level = GameSave.getPlayerData().getLastLevel();
+        PuzzleLevel level = GameSave.getPlayerData().getLastLevel();
         this.bestLevel = (level == null ? LevelManager.getWordFromEnd(1) : level).savedStage;
         if (GameSave.getSetting(135) == 0) {
             GameSave.setSetting(135, (this.bestLevel + 10) / 10 * 10);

@@ -90,7 +90,7 @@ class LevelManager implements Marker
                   int levelIndex = 0;
                   while (levelIndex < singleSet.getLoadedCount())
                   {
-                     LevelResult levelDef = singleSet.at(levelIndex);
+                     PuzzleLevel levelDef = singleSet.at(levelIndex);
                         
                      if (singleSet.globalIndex == currentTile && levelDef.levelIndex >= currentTilePos)
                      {
@@ -140,7 +140,7 @@ class LevelManager implements Marker
    /**
     * Returns null when no eligible set has levels.
     */
-   public static LevelResult findFirstWord()
+   public static PuzzleLevel findFirstWord()
    {
       int groupIndex = 0; 
       
@@ -233,11 +233,11 @@ class LevelManager implements Marker
                LevelGroup set = levelGroup[setId];
                setId++;
                
-               LevelResult[] levels = set.levels;
+               PuzzleLevel[] levels = set.levels;
                int levelIndex = 0;
                while (levelIndex < Bridges.arrayLength(levels))
                {
-                  LevelResult result = levels[levelIndex];
+                  PuzzleLevel result = levels[levelIndex];
                   levelIndex++;
                   
                   result.begin();
@@ -572,7 +572,7 @@ class LevelManager implements Marker
       return 0;
    }
    
-   public static LevelResult getWord(int set, int index)
+   public static PuzzleLevel getWord(int set, int index)
    {
       LevelManager manager = instance;
       
@@ -582,7 +582,7 @@ class LevelManager implements Marker
          
          if (sets != null)
          {
-            LevelResult result = sets.at(index);
+            PuzzleLevel result = sets.at(index);
    
             return result;
          }
@@ -595,7 +595,7 @@ class LevelManager implements Marker
     * Counts levels backwards from the end over non-test sets. With index 1 and a last set of 10
     * levels, it returns at(9).
     */
-   public static LevelResult getWordFromEnd(int index)
+   public static PuzzleLevel getWordFromEnd(int index)
    {
       int groupId = LevelManager.getGroupCount() - 1;
       int count = index;
@@ -631,7 +631,7 @@ class LevelManager implements Marker
    }
    
    // builds a level past the loaded ones from a seeded category pick
-   public static LevelResult generateLevel(int worldIndex)
+   public static PuzzleLevel generateLevel(int worldIndex)
    {
       // fetch manager singleton
       LevelManager manager = LevelManager.instance;
@@ -655,7 +655,7 @@ class LevelManager implements Marker
       set.globalIndex = LevelManager.getWordFromEnd(1).info.globalIndex + (worldIndex / 10) + 1;
       set.loadedCount = 10;
       
-      LevelResult def = new LevelResult();
+      PuzzleLevel def = new PuzzleLevel();
       def.setup("", set, false);
       
       Category local = null;
@@ -772,7 +772,7 @@ class LevelManager implements Marker
    /**
     * name selects the group, mesh the set and id the level.
     */
-   public static LevelResult getWordByNames(String name, String mesh, String id) 
+   public static PuzzleLevel getWordByNames(String name, String mesh, String id) 
    {
       LevelManager manager = instance;
       

@@ -7,11 +7,11 @@ package com.solvelix.wordstacks;
  * chapters.
  */
 class LevelSelectScreen extends MenuItemNode {
-	static LevelResult currentLevel;
+	static PuzzleLevel currentLevel;
 	static boolean levelSelectActive;
 	IntSet gameList = null;
 	boolean musicOn = false;
-	BoardView scrollPanel = null;
+	PooledTextLabel scrollPanel = null;
 	ScrollList levelList = null;
 	LevelGroup selectedLevel = null;
 	int currentChapter = 0;
@@ -44,7 +44,7 @@ class LevelSelectScreen extends MenuItemNode {
 	 * A non-null value overrides the player's current result in rebuildNodes and buildStars; null
 	 * falls back to that result.
 	 */
-	static public int setCurrentLevel(LevelResult lvl) {
+	static public int setCurrentLevel(PuzzleLevel lvl) {
 		currentLevel = lvl;
 		return 0;
 	}
@@ -125,7 +125,7 @@ class LevelSelectScreen extends MenuItemNode {
 	}
 
 	public final int rebuildNodes() {
-		LevelResult lvl = currentLevel;
+		PuzzleLevel lvl = currentLevel;
 		if (lvl == null) {
 			lvl = GameState3.getPlayerData().getCurrentResult();
 		}
@@ -268,7 +268,7 @@ class LevelSelectScreen extends MenuItemNode {
 	}
 
 	public final int updateNodeLabels() {
-		LevelResult lvl = GameState3.getPlayerData().getCurrentResult();
+		PuzzleLevel lvl = GameState3.getPlayerData().getCurrentResult();
 		int totalChapters = levelEntries.size();
 		currentChapter = GameState3.getPlayerData().getHighestLevel();
 		for (int i = 0; i < totalChapters; i++) {
@@ -294,8 +294,8 @@ class LevelSelectScreen extends MenuItemNode {
 
 			levelButton.setIndex(i);
 
-			LevelResult firstResult = group.first();
-			LevelResult lastResult = group.last();
+			PuzzleLevel firstResult = group.first();
+			PuzzleLevel lastResult = group.last();
 			if ((firstResult != null) && (lastResult != null)) {
 				curLabel = levelButton.findLabel(320, true);
 				// For example, stages 21 and 30 give "21-30".
@@ -332,7 +332,7 @@ class LevelSelectScreen extends MenuItemNode {
 			levelIcon.setIndex(totalChapters);
 
 			// This assumes at least one chapter entry exists.
-			LevelResult lastResult = levelEntries.get(totalChapters - 1).last();
+			PuzzleLevel lastResult = levelEntries.get(totalChapters - 1).last();
 
 			// For example, a last stage of 300 shows "301+", and with 5 master levels the icon
 			// reads "305".
@@ -383,13 +383,13 @@ class LevelSelectScreen extends MenuItemNode {
 			lockContainer.refresh();
 		}
 
-		LevelResult lvl = currentLevel;
+		PuzzleLevel lvl = currentLevel;
 		if (lvl == null) {
 			lvl = GameState3.getPlayerData().getCurrentResult();
 		}
 		// Ten matches the ten row buttons built in buildLayout; levels past the tenth get no row.
 		for (int i = 0; i < 10; i++) {
-			LevelResult levelInstance = this.selectedLevel.at(i);
+			PuzzleLevel levelInstance = this.selectedLevel.at(i);
 			ToggleButton clickNode = lockContainer.findButton(430 + i, true);
 			if (levelInstance != null) {
 				clickNode.setVisible(true);
@@ -874,7 +874,7 @@ class LevelSelectScreen extends MenuItemNode {
 		if (exiting) {
 			return 0;
 		}
-		LevelResult lvl;
+		PuzzleLevel lvl;
 		// 300 is a chapter button and 1002 the master icon. Tapping the open chapter collapses it;
 		// any other chapter opens.
 		if ((param1 == 300) || (param1 == 1002)) {

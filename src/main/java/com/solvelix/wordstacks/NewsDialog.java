@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * UPDATE (0x82) and canInteract all end in close().
  */
 class NewsDialog extends Dialog {
-    BoardView panel;
+    PooledTextLabel panel;
     RectSprite closeButton;
     String imageName;
     String updateTag;
@@ -142,7 +142,7 @@ class NewsDialog extends Dialog {
 
         // These lookups must follow buildPanel and attach, because the nodes they return are
         // created there.
-        BoardView panel = this.getBoardViewChild(0xa, true);
+        PooledTextLabel panel = this.getBoardViewChild(0xa, true);
         this.panel = panel;
 
         RectSprite closeButton = this.getBackdropChild(1, true);

@@ -47,7 +47,7 @@ class PaintBrushGiftEvent extends DialogBase
             }
             else
             {
-                LevelResult lvl_saved = GameSave.getPlayerData().getLevelResult();
+                PuzzleLevel lvl_saved = GameSave.getPlayerData().getLevelResult();
                 if (lvl_saved == null)
                 {
                     return false;
@@ -58,7 +58,7 @@ class PaintBrushGiftEvent extends DialogBase
                 }
                 else
                 {
-                    LevelResult lvl_now = LevelManager.getWordFromEnd(1);
+                    PuzzleLevel lvl_now = LevelManager.getWordFromEnd(1);
                     int ltc = lvlData.getInt("ltc", 20);
                     // The span counts both ends: saved stage 15 and current stage 34 give 34-15+1
                     // = 20, which meets the default of 20.

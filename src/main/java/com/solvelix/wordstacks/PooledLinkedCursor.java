@@ -34,7 +34,7 @@ class PooledLinkedCursor extends PoolableBase {
 	 * Moves to the successor before returning, so a null successor makes hasNext false once this
 	 * node's value has been returned.
 	 */
-	public final LevelResult next() {
+	public final PuzzleLevel next() {
 		LinkNode node = current;
 		current = node.next();
 		return node.value;

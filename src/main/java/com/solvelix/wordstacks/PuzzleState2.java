@@ -28,7 +28,7 @@ class PuzzleState2
     ViewBase bonusPile;
     String password;
     JsonObject gameData;
-    LevelResult targetRecord;
+    PuzzleLevel targetRecord;
     boolean dirty;
 
     PuzzleState2()
@@ -54,7 +54,7 @@ class PuzzleState2
         dirty = false;
     }
 
-    public final boolean matchesRecord(LevelResult value)
+    public final boolean matchesRecord(PuzzleLevel value)
     {
         boolean result = false;
         if(value.active)
@@ -225,7 +225,7 @@ class PuzzleState2
         return hintTokens;
     }
 
-    public final LevelResult getTarget()
+    public final PuzzleLevel getTarget()
     {
         // Null when dirty or when nothing has been played. Lookup order: stored record, vault
         // level, grid position, then a record rebuilt from the date fields.
@@ -247,7 +247,7 @@ class PuzzleState2
             }
             else
             {
-                LevelResult result = new LevelResult();
+                PuzzleLevel result = new PuzzleLevel();
                 // The stored index is passed reduced by one: index 3 generates with 2.
                 result.generate(year, month, day, index - 1);
                 return result;
@@ -353,7 +353,7 @@ class PuzzleState2
      * Like the other setters: switch to level, clearing state if it differs, store the value, then
      * request a save.
      */
-    public final int setGameData(JsonObject value, LevelResult level)
+    public final int setGameData(JsonObject value, PuzzleLevel level)
     {
         if(select(level))
         {
@@ -363,7 +363,7 @@ class PuzzleState2
         return 0;
     }
 
-    public final int setHintTokens(int value, LevelResult level)
+    public final int setHintTokens(int value, PuzzleLevel level)
     {
         if(select(level))
         {
@@ -373,7 +373,7 @@ class PuzzleState2
         return 0;
     }
 
-    public final boolean select(LevelResult level)
+    public final boolean select(PuzzleLevel level)
     {
         // A different level resets the whole state before its key is stored, so counters never
         // carry over between puzzles. Always returns true.
@@ -413,7 +413,7 @@ class PuzzleState2
         return true;
     }
 
-    public final int setGameTime(int value, LevelResult level)
+    public final int setGameTime(int value, PuzzleLevel level)
     {
         if(select(level))
         {
@@ -423,7 +423,7 @@ class PuzzleState2
         return 0;
     }
 
-    public final int setPassword(String value, LevelResult level)
+    public final int setPassword(String value, PuzzleLevel level)
     {
         if(select(level))
         {
@@ -433,7 +433,7 @@ class PuzzleState2
         return 0;
     }
 
-    public final int setShuffleUses(int value, LevelResult level)
+    public final int setShuffleUses(int value, PuzzleLevel level)
     {
         if(select(level))
         {
@@ -443,7 +443,7 @@ class PuzzleState2
         return 0;
     }
 
-    public final int setTimeHintsUsed(int value, LevelResult level)
+    public final int setTimeHintsUsed(int value, PuzzleLevel level)
     {
         if(select(level))
         {
@@ -453,7 +453,7 @@ class PuzzleState2
         return 0;
     }
 
-    public final int setUndoCount(int value, LevelResult level)
+    public final int setUndoCount(int value, PuzzleLevel level)
     {
         if(select(level))
         {
@@ -463,7 +463,7 @@ class PuzzleState2
         return 0;
     }
 
-    public final int setWordHintsUsed(int value, LevelResult level)
+    public final int setWordHintsUsed(int value, PuzzleLevel level)
     {
         if(select(level))
         {
@@ -473,7 +473,7 @@ class PuzzleState2
         return 0;
     }
 
-    public final int addWord(String word, LevelResult level)
+    public final int addWord(String word, PuzzleLevel level)
     {
         if(select(level))
         {

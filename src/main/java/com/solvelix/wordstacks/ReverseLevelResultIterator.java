@@ -49,7 +49,7 @@ class ReverseLevelResultIterator extends CueIterator
    }
    
    @Override
-   public final LevelResult next()
+   public final PuzzleLevel next()
    {
       return source.items[--index];
    }

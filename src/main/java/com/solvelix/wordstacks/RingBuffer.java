@@ -1,13 +1,13 @@
 package com.solvelix.wordstacks;
 
 /**
- * Growable circular double-ended queue of LevelResult entries.
+ * Growable circular double-ended queue of PuzzleLevel entries.
  */
 class RingBuffer {
     /** Value written into vacated slots. */
-    static LevelResult sentinel;
+    static PuzzleLevel sentinel;
     /** Storage array. */
-    LevelResult[] items;
+    PuzzleLevel[] items;
     /** Buffer capacity. */
     int capacity;
     /** Tail index (write position). */
@@ -16,7 +16,7 @@ class RingBuffer {
     int head;
 
     RingBuffer() {
-        this.items = new LevelResult[4];
+        this.items = new PuzzleLevel[4];
         this.capacity = 0;
         this.tail = 0;
         this.head = 0;
@@ -29,10 +29,10 @@ class RingBuffer {
     /** Reallocates the storage with room for more entries, moving them so the
      * head starts at index 0. */
     public final void grow() {
-        final LevelResult[] oldItems = this.items;
+        final PuzzleLevel[] oldItems = this.items;
         // The new length is capacity * 2 + 10, so 0 grows to 10 and 10 grows to 30.
-        this.items = new LevelResult[(this.capacity * 2) + 10];
-        final LevelResult[] newItems = this.items;
+        this.items = new PuzzleLevel[(this.capacity * 2) + 10];
+        final PuzzleLevel[] newItems = this.items;
         int i = this.head;
         // When head is at or before tail, the entries are contiguous. Otherwise they wrap: head to
         // the end first, then 0 up to tail. With capacity 10, head 7 and tail 3, six entries are
@@ -82,9 +82,9 @@ class RingBuffer {
     }
 
     /** Removes and returns the front entry, or null when empty. */
-    public final LevelResult poll() {
+    public final PuzzleLevel poll() {
         if (this.size() > 0) {
-            final LevelResult item = this.items[this.head];
+            final PuzzleLevel item = this.items[this.head];
             // The vacated slot is overwritten so the buffer does not keep the entry.
             this.items[this.head] = RingBuffer.sentinel;
             this.head++;
@@ -100,7 +100,7 @@ class RingBuffer {
     }
 
     /** Inserts an entry at the front. */
-    public final void pushFront(final LevelResult item) {
+    public final void pushFront(final PuzzleLevel item) {
         // Growth happens when size + 1 reaches capacity, so one slot always stays free and head ==
         // tail always means empty. With capacity 0, the first push always grows.
         if (this.size() + 1 >= this.capacity) {
@@ -115,7 +115,7 @@ class RingBuffer {
     }
 
     /** Inserts an entry at the back. */
-    public final void pushBack(final LevelResult item) {
+    public final void pushBack(final PuzzleLevel item) {
         if (this.size() + 1 >= this.capacity) {
             this.grow();
         }

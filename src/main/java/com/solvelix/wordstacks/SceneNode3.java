@@ -256,8 +256,8 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
         return 0;
     }
 
-    public final BoardView getChildBoardView(int n, boolean b) {
-        return Utils.<BoardView>castOrNull(BoardView.class, this.getView().findChildWidget(IntPacking.pack(1008, n), b, 0));
+    public final PooledTextLabel getChildBoardView(int n, boolean b) {
+        return Utils.<PooledTextLabel>castOrNull(PooledTextLabel.class, this.getView().findChildWidget(IntPacking.pack(1008, n), b, 0));
     }
 
     public final Slider getChildSlider(int n, boolean b) {

@@ -112,7 +112,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 	}
 
 	public final int drawPlayButton(SceneNode2 parent, float yOffset) {
-		LevelResult level;
+		PuzzleLevel level;
 		// This condition must match the one in onNodeEvent for 10050, which is written in negated
 		// form, or the label will change after a refresh.
 		if (GameSave.isFlagBitSet(31) && GameSave.getPlayerData().getCompletedCount() >= LevelManager.getCount() && GameSave.getPlayerData().getPendingCount() > 0) {
@@ -462,7 +462,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 
 	@Override
 	public final int onNodeEvent(int e1, Event e2, Event e3, Event e4) {
-		LevelResult levelResult;
+		PuzzleLevel levelResult;
 		if (e1 == 10045) {
 			this.applyTitleFonts();
 		} else if (e1 == 10029) {
@@ -512,7 +512,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 			}
 		}
 
-		LevelResult levelRef;
+		PuzzleLevel levelRef;
 		if (tag == 200) {
 			levelRef = GameSave.getPlayerData().getSavedLevel();
 			// The fallback to index -99 does not check the pending count, unlike drawPlayButton.

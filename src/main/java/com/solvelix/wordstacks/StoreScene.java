@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
 class StoreScene extends StackLevelScene implements PurchaseCallback
 {
     static int instanceCount = 0;
-    BoardView board = null;
+    PooledTextLabel board = null;
     ItemList items = new ItemList();
     boolean offerAvailable;
     boolean closing;

@@ -10,7 +10,7 @@ class SubscriptionRewardScene extends Dialog
    boolean vipReward;
    LevelInfo[] rewardItems;
    int totalReward;
-   BoardView panel;
+   PooledTextLabel panel;
    boolean closed;
    float countdown;
    /**

@@ -5,7 +5,7 @@ class TournamentDialog extends Dialog
 	boolean tournamentMode = false;
 	Widget screen = null;
 	boolean dismissed = false;
-	LevelResult level = null;
+	PuzzleLevel level = null;
 	
 	public final TournamentDialog startTournament(boolean mode)
 	{

@@ -4,7 +4,7 @@ class UpdateDialog extends Dialog
 {
     boolean closing;
     static int openCount = 0;
-    BoardView panel;
+    PooledTextLabel panel;
     RectSprite slideView;
 
     UpdateDialog()

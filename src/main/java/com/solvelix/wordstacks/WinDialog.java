@@ -8,8 +8,8 @@ class WinDialog extends Dialog {
     /** Set once the dialog has started closing. */
     boolean closing;
     boolean hasBonus;
-    LevelResult resultData;
-    BoardView board;
+    PuzzleLevel resultData;
+    PooledTextLabel board;
     ResultSource winInfo;
     float delay;
     boolean musicPending;
