@@ -1062,7 +1062,7 @@ class Analytics implements ActionHandler, Sizeable, Sink {
 		if (controller.isDailyPuzzle) {
 			missionCompleted.putInt("stars", 1);
 		} else {
-			LevelController.LevelInfo levelInfo = controller.getLevelInfo();
+			PuzzleLevel levelInfo = controller.getLevelInfo();
 			int categoryId = levelInfo.stats.group.categoryId;
 			if (categoryId == 1 || categoryId == 2) {
 				String categoryName = "";

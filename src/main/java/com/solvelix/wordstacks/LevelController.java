@@ -25,7 +25,7 @@ class LevelController
   int hintCount;
   int scoreSnapshot;
   int streak;
-  BoardLayout layout;
+  TileGrid layout;
   boolean restoredFromSave;
   String puzzleKey;
   boolean needsRefresh;
@@ -61,7 +61,7 @@ class LevelController
     this.hintCount = 0;
     this.scoreSnapshot = 0;
     this.streak = 0;
-    BoardLayout board = new BoardLayout();
+    TileGrid board = new TileGrid();
     board.init();
     this.layout = board;
     this.restoredFromSave = false;

@@ -465,7 +465,7 @@ class LevelTheme
 			return getLevelLock() <= 0 || GameData.ownsTheme(id);
 
 		int lock = getLevelLock();
-		LevelState level = GameData.getProgress().getLevel();
+		Mission level = GameData.getProgress().getLevel();
 		return level != null ? (lock <= 0 || lock <= level.number || GameData.ownsTheme(id)) : true;
 	}
 }

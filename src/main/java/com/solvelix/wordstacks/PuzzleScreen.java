@@ -6,7 +6,7 @@ class PuzzleScreen extends OverlayScreen implements Pollable {
 	boolean resumed;
 	boolean isCurrentLevel;
 	Level level;
-	LevelState board;
+	Mission board;
 	boolean dailyMode;
 	ToggleButton wordHintButton;
 	int wordHintCount;
@@ -131,7 +131,7 @@ class PuzzleScreen extends OverlayScreen implements Pollable {
 		return this.currentWord.length() != 0 && i(800, true).k_();
 	}
 
-	public final LevelState getBoard() {
+	public final Mission getBoard() {
 		return this.board;
 	}
 
@@ -397,7 +397,7 @@ class PuzzleScreen extends OverlayScreen implements Pollable {
 		this.isCurrentLevel = GameData.j().l() == level;
 		Hud.g();
 		this.level = level;
-		this.board = new LevelState().a(this, level, restored, this.isCurrentLevel);
+		this.board = new Mission().a(this, level, restored, this.isCurrentLevel);
 		this.dailyMode = restored;
 		RankEntry.a(level);
 		// Bit 1024 of Hud.o ends up clear only on the current level when it is level 1, and set in

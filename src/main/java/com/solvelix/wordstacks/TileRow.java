@@ -66,7 +66,7 @@ class TileRow extends TileSlot {
   /**
    * Saved state is keyed by the row's word. A missing or empty entry leaves the row unloaded.
    */
-  public final int load(JsonObject data, WordGrid grid) {
+  public final int load(JsonObject data, TileGrid grid) {
     JsonObject d = data.getObject(text);
     if (d != null) {
       if (!(d.isEmpty())) {

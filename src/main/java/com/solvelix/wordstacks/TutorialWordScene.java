@@ -16,7 +16,7 @@ class TutorialWordScene extends GameScene
         PuzzleScreen stage = null;
         WordSpec word = null;
 
-        LevelState board = null;
+        Mission board = null;
 
         Widget panel = null;
         Widget label = null;
@@ -38,7 +38,7 @@ class TutorialWordScene extends GameScene
         int tutorialType = 0;
         int stepCount = 0;
 
-        public final TutorialWordScene start(PuzzleScreen screen, LevelState level, int type)
+        public final TutorialWordScene start(PuzzleScreen screen, Mission level, int type)
         {
             super.init("tutorial word");
             stage = screen;

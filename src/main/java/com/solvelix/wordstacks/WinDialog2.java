@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * numbered stages driven by onUpdate. close fades it out before the next screen opens.
  */
 class WinDialog2 extends GameScene {
-    LevelState levelState = null;
+    Mission levelState = null;
     Level level = null;
     boolean isWin = false;
     float startDelay = 0.0f;
@@ -156,7 +156,7 @@ class WinDialog2 extends GameScene {
      * offset. Must run before the other methods, since it sets level, the layout they look up and,
      * through stage 1, uiLayer.
      */
-    public final WinDialog2 setUp(LevelState levelState, boolean isWin, float f) {
+    public final WinDialog2 setUp(Mission levelState, boolean isWin, float f) {
         super.init("win dialog");
         this.levelState = levelState;
         this.level = levelState.getLevel();

@@ -278,7 +278,7 @@ class WinDialog3 extends GameScene
 		return 0;
 	}
 
-	public final WinDialog3 init(LevelState levelstate, boolean flag, float f)
+	public final WinDialog3 init(Mission levelstate, boolean flag, float f)
 	{
 		// Order matters below. The theme scan decides noProgressBars and noThemeBonus,
 		// buildWinLayout reads them to decide which bars exist, and applyTheme and step 1 then
@@ -952,7 +952,7 @@ class WinDialog3 extends GameScene
 		return 0;
 	}
 
-	LevelState session;
+	Mission session;
 	Level levelInfo;
 	boolean isLevelWin;
 	float delay;

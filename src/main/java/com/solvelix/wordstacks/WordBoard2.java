@@ -834,7 +834,7 @@ class WordBoard2 extends Widget {
 	 * applied.
 	 */
 	public final int refreshTiles(float duration, int easeType) {
-		LetterGrid view = inputHandler.layout;
+		TileGrid view = inputHandler.layout;
 		setGridSize(view.width, view.height);
 		TileIterator existing = allTiles.iterator();
 		while (existing.hasNext()) {
