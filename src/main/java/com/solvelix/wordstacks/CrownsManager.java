@@ -60,7 +60,7 @@ class CrownsManager extends PuzzleState implements Listener  {
 	 		// Reacts only to "main", and never during the tutorial; always returns false. The
 	 		// setAutoEnd and setAutoStart flags keep each screen from showing more than once per
 	 		// season.
-	 		if ( word.compareTo("main") == 0 && ServiceHolder.instance.isAvailable() && !GameEffects.isTutorialActive() ) {
+	 		if ( word.compareTo("main") == 0 && ServiceHolder.instance.isAvailable() && !GameController.isTutorialActive() ) {
 	 			
 	 			// findLatestActiveSeason returns the newest expired season. The end dialog shows
 	 			// only when it has points, but the flag is set either way.

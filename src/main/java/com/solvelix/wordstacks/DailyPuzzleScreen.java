@@ -179,11 +179,11 @@ class DailyPuzzleScreen extends MenuItemNode {
 
     public final int releasePrizeEffects(Widget widget) {
         if (prizeAmount > 0) {
-            GameEffects.selectTile(-prizeAmount);
+            GameController.selectTile(-prizeAmount);
             if (widget != null) {
-                GameEffects.spawnCoin(prizeAmount, widget.getGlobalX(), widget.getGlobalY(), widget.getGlobalWidth(), widget.getGlobalHeight(), true, 0.0F);
+                GameController.spawnCoin(prizeAmount, widget.getGlobalX(), widget.getGlobalY(), widget.getGlobalWidth(), widget.getGlobalHeight(), true, 0.0F);
             } else {
-                GameEffects.spawnCoin(0, 0.0F, 0.0F, 0.0F, 0.0F, false, 0.0F);
+                GameController.spawnCoin(0, 0.0F, 0.0F, 0.0F, 0.0F, false, 0.0F);
             }
             // Undoes the spinEffectId set in commitDayProgress. For example, prize 50 gives
             // selectTile(50) and spinEffectId 50 at commit, then selectTile(-50) and spinEffectId
@@ -223,7 +223,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             // spinEffectId with the current prize.
             if (prizeAmount > 0) {
                 HybridMinVariable.logRewardEvent(prizeAmount, "daily_puzzle_mode", "");
-                GameEffects.selectTile(prizeAmount);
+                GameController.selectTile(prizeAmount);
                 spinEffectId = prizeAmount;
             }
             if (prizeThemeId >= 0) {
@@ -597,8 +597,8 @@ class DailyPuzzleScreen extends MenuItemNode {
         // PLAY (605). Clearing autoCloseArmed stops the timer from firing it again.
         Widget widget = findButton(HybridMinVariable.getPlayerData().isComplete() && HybridMinVariable.getPlayerData().isOverrideInRange() ? 600 : 605, true);
         widget.popIn(0.4F, 256);
-        GameEffects.refreshBoard();
-        GameEffects.startLevel(12, false);
+        GameController.refreshBoard();
+        GameController.startLevel(12, false);
         return 0;
     }
 
@@ -681,7 +681,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         // A positive spinEffectId means a coin prize was committed but never collected through
         // releasePrizeEffects. Its selectTile amount is reversed here once and then zeroed.
         if (spinEffectId > 0) {
-            GameEffects.selectTile(-spinEffectId);
+            GameController.selectTile(-spinEffectId);
             spinEffectId = 0;
         }
         if (rewardPopup != null) {
@@ -1128,8 +1128,8 @@ class DailyPuzzleScreen extends MenuItemNode {
 
     @Override
     public final int onStart2() {
-        GameEffects.refreshBoard();
-        GameEffects.startLevel(selectedDay != null ? 8 : 12, false);
+        GameController.refreshBoard();
+        GameController.startLevel(selectedDay != null ? 8 : 12, false);
         return 0;
     }
 

@@ -117,7 +117,7 @@ class DailyRewardPopup extends Dialog
 		{
 			if(rewardDialog.hasChild(0, true) == false)
 			{
-				GameEffects.refreshTileBoard();
+				GameController.refreshTileBoard();
 				ScreenManager.moveToFront(this, true);
 				EventLogger.dispatchThree(10029, null, null, null);
 			}
@@ -163,9 +163,9 @@ class DailyRewardPopup extends Dialog
 		GameSave.advanceDailyRotation();
 		ScreenManager.addToTop(this);
 		EventLogger.sendString(10046, getName());
-		GameEffects.startLevel(8, true);
+		GameController.startLevel(8, true);
 		ColorTintNode.createTinted(findButton(200, true), true);
-		GameEffects.setTileBoardIndex(getIndex());
+		GameController.setTileBoardIndex(getIndex());
 		return this;
 	}
 
@@ -177,7 +177,7 @@ class DailyRewardPopup extends Dialog
 		{
 			collected = true;
 			EventLogger.sendString(10047, getName());
-			GameEffects.setHudEnabled(8, true);
+			GameController.setHudEnabled(8, true);
 			rewardDialog.fadeOut(0.25f, 0);
 			rewardDialog.startAnimation(0.25f, false, false, 0);
 		}
@@ -196,7 +196,7 @@ class DailyRewardPopup extends Dialog
 			autoCloseTimer = 0.3f;
 			Widget coins = findWidget(110, true);
 			GameSave.logRewardEvent(rewardAmount, "return", "");
-			GameEffects.spawnCoin(rewardAmount, coins.getX(), coins.getY(), coins.getWidth(), coins.getHeight(), false, 0.0f);
+			GameController.spawnCoin(rewardAmount, coins.getX(), coins.getY(), coins.getWidth(), coins.getHeight(), false, 0.0f);
 			findWidget(100, true).fadeOut(0.25f, 0);
 		}
 		return 0;

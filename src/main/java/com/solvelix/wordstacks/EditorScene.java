@@ -1038,7 +1038,7 @@ class EditorScene extends MenuItemNode {
       SoundPlayer.resetMusic();
       this.loadPending = true;
       Notifier.setEnabled(false);
-      GameEffects.refreshBoard();
+      GameController.refreshBoard();
 
       for(int column = 0; column < 14; ++column) {
          this.stacks[column] = new CardStack();

@@ -137,8 +137,8 @@ class ExtraTutorialScreen extends Dialog
       MoveTween.createFrom(this.popupGroup, 1.0F, 1.0F, 0.3F, 2).delay(0.4F);
       SoundPlayer.playDelayed("ui_popup", 0.4F, 0, 0, false, 0, null, null);
       this.fadeTarget.fadeIn(0.25F, false).delay(0.4F);
-      GameEffects.setOverlayVisible(false);
-      this.hudBar = GameEffects.getTrayLabel();
+      GameController.setOverlayVisible(false);
+      this.hudBar = GameController.getTrayLabel();
       // savedScore holds the tray label's current layer. It must be read before the label is
       // raised to layer 12, so dismiss can restore it.
       this.savedScore = this.hudBar.getLayer();
@@ -182,7 +182,7 @@ class ExtraTutorialScreen extends Dialog
             tutorial.getButton(500, true).setEnabled(true);
          }
 
-         GameEffects.setOverlayVisible(true);
+         GameController.setOverlayVisible(true);
          // The flag is set last. Dismiss always returns false.
          this.dismissed = true;
       }

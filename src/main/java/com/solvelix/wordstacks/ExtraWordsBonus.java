@@ -249,7 +249,7 @@ class ExtraWordsBonus extends Widget3
 			if( final_word )
 			{
 				this.addProgress( 0 );
-				GameEffects.finishWord( delay );
+				GameController.finishWord( delay );
 			}
 			else
 			{
@@ -324,7 +324,7 @@ class ExtraWordsBonus extends Widget3
 
 			GameState3.logRewardEvent( score, "bonusWord", "" );
 
-			GameEffects.showReward( 
+			GameController.showReward( 
 					score, 
 					m.getBoundsX(), m.getBoundsY(), m.getBoundsWidth(), m.getBoundsHeight(), false, 0.0f );
 			

@@ -170,7 +170,7 @@ class InviteScreen extends Dialog {
 
       // Events 10046 and startLevel(8) are paired with 10047 and setHudEnabled(8) in close.
       EventLogger.sendString(10046, this.getName());
-      GameEffects.startLevel(8, true);
+      GameController.startLevel(8, true);
       return this;
    }
 
@@ -181,7 +181,7 @@ class InviteScreen extends Dialog {
          this.dialogPanel.popOut(0.25F, 0);
          this.dialogPanel.fadeOut(0.25F, false, false, 0);
          EventLogger.sendString(10047, this.getName());
-         GameEffects.setHudEnabled(8, true);
+         GameController.setHudEnabled(8, true);
       }
 
       return 0;

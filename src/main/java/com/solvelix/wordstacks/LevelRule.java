@@ -159,12 +159,12 @@ class LevelRule {
         if (this.mode == REWARD_COINS) {
             GameSave.logRewardEvent(this.amount, "daily", "");
             if (animate) {
-                GameEffects.selectTile(this.amount);
+                GameController.selectTile(this.amount);
                 // The amount is remembered so that revert can take back exactly what was granted
                 // here.
                 this.pendingAmount = this.amount;
             } else {
-                GameEffects.spawnCoin(this.amount, target.screenX(), target.screenY(), target.screenWidth(),
+                GameController.spawnCoin(this.amount, target.screenX(), target.screenY(), target.screenWidth(),
                         target.screenHeight(), true, 0.0f);
             }
         } else if (this.mode == REWARD_TIME_GRANT) {
@@ -186,8 +186,8 @@ class LevelRule {
             // A zero pending amount means nothing is held back. Resetting it below makes a second
             // revert do nothing.
             if (this.pendingAmount != 0) {
-                GameEffects.selectTile((-this.pendingAmount));
-                GameEffects.spawnCoin(this.pendingAmount, target.screenX(), target.screenY(), target.screenWidth(),
+                GameController.selectTile((-this.pendingAmount));
+                GameController.spawnCoin(this.pendingAmount, target.screenX(), target.screenY(), target.screenWidth(),
                         target.screenHeight(), true, 0.0f);
                 this.pendingAmount = 0;
             }

@@ -498,20 +498,20 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
                 this.menuReady = true;
                 this.updateMusic();
 
-                GameEffects.refreshBoard();
-                GameEffects.getPanel().setVisible(true);
-                GameEffects.setProgressVisible(false);
+                GameController.refreshBoard();
+                GameController.getPanel().setVisible(true);
+                GameController.setProgressVisible(false);
 
                 int setting = GameSave.getSetting(42);
                 int levelIndex = 10;
 
                 // Level 1034 is chosen only when setting 42 is positive and bit 1024 of frameTicks
                 // is clear; otherwise 10.
-                if (setting > 0 && (GameEffects.frameTicks & 1024) == 0) levelIndex = 1034;
+                if (setting > 0 && (GameController.frameTicks & 1024) == 0) levelIndex = 1034;
 
-                GameEffects.startLevel(levelIndex, false);
+                GameController.startLevel(levelIndex, false);
 
-                GameEffects.setMusicVolume(false, 0.3f);
+                GameController.setMusicVolume(false, 0.3f);
                 Game.playMusicTrack("music_menu");
                 Game.startMusic();
 

@@ -153,8 +153,8 @@ public final int onDraw(int passNum, Event delta, Event didChange2)
 @Override
 public final int onScale(float dif)
 {
-	// Both countdowns run only while GameEffects.instance exists. Otherwise they stay frozen.
-	if(GameEffects.instance != null)
+	// Both countdowns run only while GameController.instance exists. Otherwise they stay frozen.
+	if(GameController.instance != null)
 	{
 		if(refreshDelay > 0)
 		{
@@ -225,7 +225,7 @@ public final int onScale(float dif)
 		}
 	}
 
-	// This runs on every call, whether or not GameEffects exists, so the enabled state tracks
+	// This runs on every call, whether or not GameController exists, so the enabled state tracks
 	// ProfileScene.hasReadyItem() each frame.
 	showInfoDialog();
 	return 0;
@@ -463,7 +463,7 @@ public final float layoutBadge(Widget button, float startTime)
 		
 	if(event.getIndexPoints() > 0)
 	{
-		Widget index = WidgetFactory.create(badge.getNode(), G_FOREGROUND, badge.getDisplayNode(), GameEffects.instance);
+		Widget index = WidgetFactory.create(badge.getNode(), G_FOREGROUND, badge.getDisplayNode(), GameController.instance);
 		index.setX(baseX);
 		index.setY(baseY);
 		index.setWidth(baseWidth);

@@ -72,7 +72,7 @@ class QuestInfoDialog extends StackLevelScene {
 		ScreenManager.addToTop(this);
 		// The 10046 sent on open pairs with the 10047 sent in close().
 		EntityCommands.sendString(10046, getSceneName());
-		GameEffects.startLevel(0, true);
+		GameController.startLevel(0, true);
 		ColorTintNode.createTinted(findButton(200, true), true);
 		return this;
 	}
@@ -83,7 +83,7 @@ class QuestInfoDialog extends StackLevelScene {
 			// once.
 			closed = true;
 			EntityCommands.sendString(10047, getSceneName());
-			GameEffects.setHudEnabled(0, true);
+			GameController.setHudEnabled(0, true);
 			panel.slideOut(0.25f, 0);
 			panel.hide(0.25f, false, false, 0);
 		}

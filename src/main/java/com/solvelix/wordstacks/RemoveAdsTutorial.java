@@ -166,8 +166,8 @@ class RemoveAdsTutorial extends StackLevelScene
 		MoveTo.createFromActor(overlay8, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
 		SoundPlayer.playSoundEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 		panel.animateIn(0.25f, false).setDelay(0.4f);
-		GameEffects.setOverlayVisible(false);
-		depthLayer = GameEffects.getTileBoardLabel();
+		GameController.setOverlayVisible(false);
+		depthLayer = GameController.getTileBoardLabel();
 		// The depth is saved so dismiss can restore it. The layer is set to 12 while this scene
 		// uses z order 11.
 		savedDepth = depthLayer.getDepth();
@@ -204,7 +204,7 @@ class RemoveAdsTutorial extends StackLevelScene
 				tutorialHost.getChildButton(600, true).setVisible(true);
 				tutorialHost.getChildButton(500, true).setVisible(true);
 			}
-			GameEffects.setOverlayVisible(true);
+			GameController.setOverlayVisible(true);
 			dismissed = true;
 		}
 		return false;

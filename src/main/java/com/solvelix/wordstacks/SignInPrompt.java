@@ -624,13 +624,13 @@ class SignInPrompt extends MenuItemNode implements Progress {
 	public final int onLeave() {
 		this.applyTitleFonts();
 		this.onLoadComplete();
-		GameEffects.refreshBoard();
-		GameEffects.getPanel().setVisible(true);
-		GameEffects.setProgressVisible(false);
-		GameEffects.startLevel(GameEffects.frameTicks, false);
+		GameController.refreshBoard();
+		GameController.getPanel().setVisible(true);
+		GameController.setProgressVisible(false);
+		GameController.startLevel(GameController.frameTicks, false);
 		PuzzleState.enter("main");
-		GameEffects.setMusicVolume(false, 0.3F);
-		GameEffects.addTimerBonus();
+		GameController.setMusicVolume(false, 0.3F);
+		GameController.addTimerBonus();
 		GameMain.playMusicTrack("music_menu");
 		GameMain.startMusic();
 		this.getView().setAlpha(0.25F, false);
@@ -738,8 +738,8 @@ class SignInPrompt extends MenuItemNode implements Progress {
 		}
 
 		this.currentPage = 1;
-		if (GameSave.getSetting(42) > 0 && (GameEffects.frameTicks & 1024) == 0) {
-			GameEffects.frameTicks |= 1024;
+		if (GameSave.getSetting(42) > 0 && (GameController.frameTicks & 1024) == 0) {
+			GameController.frameTicks |= 1024;
 		}
 
 		// Mirrors drawPlayButton's check with no pending levels: in that case the stage is reset
@@ -759,8 +759,8 @@ class SignInPrompt extends MenuItemNode implements Progress {
 		}
 
 		GameSave.getSetting(124);
-		this.showTutorial = LevelTheme.countPlayable() > 1 && GameSave.isFlagClear(64) && GameEffects.getWordFinder().isReady();
-		GameEffects.resetWordFinder();
+		this.showTutorial = LevelTheme.countPlayable() > 1 && GameSave.isFlagClear(64) && GameController.getWordFinder().isReady();
+		GameController.resetWordFinder();
 		GameState2.addToBottom(this);
 		// An instant menu starts hidden and skips the focus and calendar update done by getCount.
 		if (instant) {

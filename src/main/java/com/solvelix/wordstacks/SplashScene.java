@@ -388,7 +388,7 @@ class SplashScene extends StackLevelScene implements ActionHandler
                 this.timeAccum += SystemTimer.millis() - startTime;
                 this.updateProgress(n);
                 if (!this.loadingActive) {
-                    GameEffects.onLoadingFinished();
+                    GameController.onLoadingFinished();
                 }
                 return 0;
             }

@@ -131,7 +131,7 @@ class StarTournamentScreen extends StackLevelScene {
             }
 
             if (this.needsHudEnable) {
-                GameEffects.setHudEnabled(this.levelFlags, true);
+                GameController.setHudEnabled(this.levelFlags, true);
                 this.needsHudEnable = false;
             }
 
@@ -801,7 +801,7 @@ class StarTournamentScreen extends StackLevelScene {
         if (promptWidget != null) {
             // With a pending reward, the prompt waits for its tutorial offset plus 1.33 s;
             // otherwise it waits 0.4 s.
-            delay = GameEffects.getTutorialOffset(promptWidget, 0.4f) + 1.33f;
+            delay = GameController.getTutorialOffset(promptWidget, 0.4f) + 1.33f;
             promptWidget.setVisible(false);
         }
 
@@ -979,9 +979,9 @@ class StarTournamentScreen extends StackLevelScene {
                     // The HUD is enabled here, so needsHudEnable is cleared to keep closeScreen
                     // from enabling it again.
                     this.needsHudEnable = false;
-                    GameEffects.setHudEnabled(this.levelFlags, true);
-                    GameEffects.startLevel(262144, true);
-                    GameEffects.advanceTutorial();
+                    GameController.setHudEnabled(this.levelFlags, true);
+                    GameController.startLevel(262144, true);
+                    GameController.advanceTutorial();
 
                     if (this.bannerHidden) {
                         AdManager.setBannerHidden(false);
@@ -1030,7 +1030,7 @@ class StarTournamentScreen extends StackLevelScene {
         }
 
         if (key == 2) {
-            GameEffects.setHudEnabled(262144, true);
+            GameController.setHudEnabled(262144, true);
             SoundPlayer.play("swish_long_03", 0, 1.0f, 0, false, false);
             this.closeScreen(false);
             return 0;
@@ -1043,8 +1043,8 @@ class StarTournamentScreen extends StackLevelScene {
         if (this.closed) {
             // After closing, cleanup waits until the panel animation has finished.
             if (!this.panelWidget.isAnimating(0, true)) {
-                GameEffects.refreshUi();
-                GameEffects.setOverlayVisible(false);
+                GameController.refreshUi();
+                GameController.setOverlayVisible(false);
                 GameState2.moveToFront(this, true);
             }
             return 0;
@@ -1053,7 +1053,7 @@ class StarTournamentScreen extends StackLevelScene {
         // The reward ad is tried only after results were shown, and is retried every update until
         // the call reports success.
         if (!this.rewardChecked && this.resultsShown && this.hasActiveCount()) {
-            this.rewardChecked = GameEffects.tryShowRewardAd();
+            this.rewardChecked = GameController.tryShowRewardAd();
         }
 
         // When pendingDelay runs out, pinning resumes; while it runs, the list scrolls toward the
@@ -1081,8 +1081,8 @@ class StarTournamentScreen extends StackLevelScene {
                 // Results just arrived: replace this screen with the finished view.
                 this.resultsShown = true;
                 this.closeScreen(true);
-                GameEffects.refreshUi();
-                GameEffects.setOverlayVisible(false);
+                GameController.refreshUi();
+                GameController.setOverlayVisible(false);
                 if (this.bannerHidden) {
                     AdManager.setBannerHidden(false);
                     this.bannerHidden = false;
@@ -1194,9 +1194,9 @@ class StarTournamentScreen extends StackLevelScene {
             this.levelFlags = 4 + 16384;
         }
 
-        GameEffects.startLevel(this.levelFlags, true);
-        GameEffects.setOverlayVisible(true);
-        GameEffects.applyScore(this.getScore());
+        GameController.startLevel(this.levelFlags, true);
+        GameController.setOverlayVisible(true);
+        GameController.applyScore(this.getScore());
 
         // These are the events handled in onNodeEvent.
         this.addEventListener(10055);

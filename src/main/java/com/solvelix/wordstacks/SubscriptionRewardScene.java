@@ -84,7 +84,7 @@ class SubscriptionRewardScene extends Dialog
          // on.
          if(!this.panel.isAnimating(0, true))
          {
-            GameEffects.refreshTileBoard();
+            GameController.refreshTileBoard();
             ScreenManager.moveToFront(this, true);
             EventLogger.dispatchThree(10029, null, null, null);
          }
@@ -187,8 +187,8 @@ class SubscriptionRewardScene extends Dialog
             SlideAction.createSlideFromActor(this.getChildWidget(90, true), -20.0F, 1.0F, 65536);
             ScreenManager.addToTop(this);
             EventLogger.sendString(10046, this.getName());
-            GameEffects.startLevel(8, true);
-            GameEffects.setTileBoardIndex(this.getIndex2());
+            GameController.startLevel(8, true);
+            GameController.setTileBoardIndex(this.getIndex2());
             return this;
          }
       }
@@ -267,7 +267,7 @@ class SubscriptionRewardScene extends Dialog
          }
 
          EventLogger.sendString(10047, this.getName());
-         GameEffects.setHudEnabled(8, true);
+         GameController.setHudEnabled(8, true);
          this.panel.popOut(0.25F, 0);
          this.panel.fadeOut(0.25F, false, false, 0);
       }
@@ -314,7 +314,7 @@ class SubscriptionRewardScene extends Dialog
 
          GameSave.saveState(true);
          // The coins fly out from the bounds of coin image 110.
-         GameEffects.spawnCoin(this.totalReward, coin.getX(), coin.getY(), coin.getWidth(), coin.getHeight(), false, 0.0F);
+         GameController.spawnCoin(this.totalReward, coin.getX(), coin.getY(), coin.getWidth(), coin.getHeight(), false, 0.0F);
          this.getChildWidget(100, true).popOut(0.25F, 0);
          return 0;
       }

@@ -48,9 +48,9 @@ class TournamentResultScreen extends Dialog
             collected = true;
             panel.fadeOut(0.25F, false, false, 0);
             panel.scaleOut(0.25F, 0);
-            GameEffects.refreshTileBoard();
+            GameController.refreshTileBoard();
             closeScreen();
-            GameEffects.setHudEnabled(0, true);
+            GameController.setHudEnabled(0, true);
             EventLogger.sendString(10047, getName());
         }
         return 0;
@@ -65,12 +65,12 @@ class TournamentResultScreen extends Dialog
         if(resultType == 1)
         {
             GameSave.logRewardEvent(tournamentId, "tournament", "");
-            GameEffects.setTileBoardIndex(getIndex2());
+            GameController.setTileBoardIndex(getIndex2());
             // Half the badge size, used to start the coins at its centre. A 160x160 badge gives k
             // = l = 80.
             int k = (int)(rewardView.getWidth() / 2.0F);
             int l = (int)(rewardView.getHeight() / 2.0F);
-            GameEffects.spawnCoin(tournamentId, rewardView.getX() + (float)k, rewardView.getY() + (float)l, (float)k, (float)l, true, 0.0F);
+            GameController.spawnCoin(tournamentId, rewardView.getX() + (float)k, rewardView.getY() + (float)l, (float)k, (float)l, true, 0.0F);
             createEffect(1, 1.0F, false);
         } else
         {
@@ -148,7 +148,7 @@ class TournamentResultScreen extends Dialog
         ColorTintNode.createTinted(getButton(80, true), true);
         ScreenManager.addToTop(this);
         EventLogger.sendString(10046, getName());
-        GameEffects.startLevel(0, true);
+        GameController.startLevel(0, true);
         // Either stats node can be missing, for example 71 when no bonus is shown. Later uses of
         // these fields must allow for null.
         rewardView = getStatsNode(70, true);
@@ -324,7 +324,7 @@ class TournamentResultScreen extends Dialog
             ColorTintNode.createTinted(getButton(80, true), true);
             ScreenManager.addToTop(this);
             EventLogger.sendString(10046, getName());
-            GameEffects.startLevel(0, true);
+            GameController.startLevel(0, true);
         }
         return this;
     }

@@ -107,7 +107,7 @@ class TutorialHintDialog2 extends Dialog {
 				videoHost.getChildAt( 200, true ).setVisible( false );
 		videoHost.getChildToggleButton( 550, true ).setGrayed( true );
 
-			GameEffects.setOverlayVisible( false );
+			GameController.setOverlayVisible( false );
 		TimedEffect.create( arrowNode, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
 		positionArrow();
 		
@@ -129,7 +129,7 @@ class TutorialHintDialog2 extends Dialog {
 					videoHost.getChildAt( 200, true ).setVisible( true );
 					videoHost.getChildToggleButton( 550, true ).setGrayed( false );
 				}
-					GameEffects.setOverlayVisible( true );
+					GameController.setOverlayVisible( true );
 				
 				closed = true;
 	} return false; }

@@ -18,7 +18,7 @@ class VideoOfferDialog extends Dialog
 		
 		ScreenManager.addToTop(this);
 		EventLogger.sendString(10046, getName());
-		GameEffects.startLevel(8, true);
+		GameController.startLevel(8, true);
 		
 		ColorTintNode.createTinted(findChild(50, true), true);
 		Analytics.logRewardedAdOffered("storeClose");
@@ -41,7 +41,7 @@ class VideoOfferDialog extends Dialog
 				GameSave.setSetting(75, 0);
 			}
 			EventLogger.sendString(10047, getName());
-			GameEffects.setHudEnabled(8, true);
+			GameController.setHudEnabled(8, true);
 			screen.fadeOut(0.25f, 0);
 			screen.animateOut(0.25f, false, false, 0);
 			dismissed = true;

@@ -145,7 +145,7 @@ class VideoOfferGachaModule extends PuzzleState {
         }
         else if (s.compareTo("game") == 0) {
             refreshOfferView(canShowOffer());
-            GameEffects.showMessage("VideoOfferGachaIcon");
+            GameController.showMessage("VideoOfferGachaIcon");
             if (VideoOfferGachaModule.offerView != null && ((Tile)VideoOfferGachaModule.offerView).isEnabled()) {
                 ((Tile)VideoOfferGachaModule.offerView).setProgress(0.0f);
             }

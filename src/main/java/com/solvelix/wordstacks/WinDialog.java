@@ -135,7 +135,7 @@ class WinDialog extends Dialog {
             // Otherwise pending rewards are reset.
             if (this.hasBonus && AudioState.isActive()) {
                 GameSave.claimDailyReward();
-                GameEffects.stopSfx();
+                GameController.stopSfx();
             } else {
                 GameSave.resetPendingRewards();
             }
@@ -212,8 +212,8 @@ class WinDialog extends Dialog {
         if (Platform.instance.isActive() && GameSave.getSetting(57) > 0) {
             this.flags3 = (this.flags3 + 16384);
         }
-        GameEffects.refreshBoard();
-        GameEffects.startLevel(this.flags3, false);
+        GameController.refreshBoard();
+        GameController.startLevel(this.flags3, false);
         Widget vGroup = this.findActor(50, true);
         int i = 1;
         while (i <= 8) {

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Scene that owns the HUD widgets and keeps one shared instance; the static methods forward to it
  * and return 0. Methods without a null check need ensureInstance or startLevel to have run first.
  */
-class GameEffects extends Scene {
+class GameController extends Scene {
 	static int pendingTicks = 0;
 	static int frameTicks = 0;
 	TileRow2 rightVertZone;
@@ -28,7 +28,7 @@ class GameEffects extends Scene {
 	 * Assigned inside buildScene before any child widget is built, so children built there already
 	 * see this scene through the statics.
 	 */
-	static GameEffects instance = null;
+	static GameController instance = null;
 
 	public static int setOverlayVisible(boolean suspend) {
 		if(instance != null) {
@@ -171,7 +171,7 @@ class GameEffects extends Scene {
 	public static int startLevel(int state, boolean flag) {
 		if(instance == null)
 		{
-			GameEffects e = new GameEffects();
+			GameController e = new GameController();
 			e.buildScene();
 			instance = e;
 		}
@@ -310,7 +310,7 @@ class GameEffects extends Scene {
 	public static int ensureInstance() {
 		if(instance == null)
 		{
-			GameEffects e = new GameEffects();
+			GameController e = new GameController();
 			e.buildScene();
 			instance = e;
 		}
@@ -438,7 +438,7 @@ class GameEffects extends Scene {
 	 */
 	@Override
 	public final int onInit() {
-		GameEffects e = new GameEffects();
+		GameController e = new GameController();
 		e.buildScene();
 		instance = e;
 		return 0;
@@ -473,7 +473,7 @@ class GameEffects extends Scene {
 	 * Zones must exist before widgets are inserted into them. Layout, attach and the event
 	 * subscriptions come last, after every field is set.
 	 */
-	public final GameEffects buildScene() {
+	public final GameController buildScene() {
 		super.initIconScene("iconbar", true, 1000);
 		instance = this;
 
