@@ -36,14 +36,14 @@ class AssetCache {
     }
 
     /**
-     * Each name is loaded once; later calls return the same LevelData.
+     * Each name is loaded once; later calls return the same MovieData.
      */
-    public static LevelData loadSprite(String name) {
-        LevelData levelData = spriteCache.get(name);
+    public static MovieData loadSprite(String name) {
+        MovieData levelData = spriteCache.get(name);
         if (levelData != null) {
             return levelData;
         }
-        LevelData created = new LevelData();
+        MovieData created = new MovieData();
         created.loadMovie(name);
         spriteCache.put(name, created);
         return created;

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * Month grid of 6 weeks by 7 days; each day cell is a DayCell whose sprites are found by the node
+ * Month grid of 6 weeks by 7 days; each day cell is a PooledActionButton whose sprites are found by the node
  * ids laid out in buildGrid.
  */
 class CalendarView extends Widget {
@@ -19,7 +19,7 @@ class CalendarView extends Widget {
    CellList markedDays;
    int selectedYear;
    int selectedMonth;
-   DayCell selectedDay;
+   PooledActionButton selectedDay;
 
    CalendarView() {
       RowList rows = new RowList();
@@ -174,7 +174,7 @@ class CalendarView extends Widget {
 
    @Override
    public final int onPress(float x, float y) {
-      DayCell cell = this.cellAtPoint(x, y);
+      PooledActionButton cell = this.cellAtPoint(x, y);
       // While input is locked, only cells that refreshCell marked selectable can take focus;
       // anything else clears it.
       if(cell != null && cell.isVisible() && (!inputLocked || cell.isSelectable())) {
@@ -186,7 +186,7 @@ class CalendarView extends Widget {
       return 0;
    }
 
-   public final DayCell cellAt(int column, int row) {
+   public final PooledActionButton cellAt(int column, int row) {
       RowList rows = this.weeks;
       CellList week = rows.get(row);
       return week != null?week.get(column):null;
@@ -194,7 +194,7 @@ class CalendarView extends Widget {
 
    @Override
    public final int onRelease(float x, float y) {
-      DayCell cell = this.cellAtPoint(x, y);
+      PooledActionButton cell = this.cellAtPoint(x, y);
       if(cell != null && cell.isVisible() && (!inputLocked || cell.isSelectable())) {
          this.select(cell);
       } else {
@@ -204,7 +204,7 @@ class CalendarView extends Widget {
       return 0;
    }
 
-   public final DayCell cellAtPoint(float x, float y) {
+   public final PooledActionButton cellAtPoint(float x, float y) {
       return this.cellAt((int)this.columnFromX(x), (int)this.rowFromY(y));
    }
 
@@ -262,7 +262,7 @@ class CalendarView extends Widget {
             rows.add(week);
 
             for(int column = 0; column < 7; ++column) {
-               DayCell cell = DayCell.obtain(this.gridView, 0, this.gridLayer, this.getTouchHandler());
+               PooledActionButton cell = PooledActionButton.obtain(this.gridView, 0, this.gridLayer, this.getTouchHandler());
                week.add(cell);
             }
          }
@@ -305,7 +305,7 @@ class CalendarView extends Widget {
          CellList week = rows.get(row);
 
          for(int column = 0; column < 7; ++column) {
-            DayCell cell = week.get(column);
+            PooledActionButton cell = week.get(column);
             ++day;
             if(day >= 1 && day <= daysInMonth) {
                cell.setVisible(true);
@@ -325,8 +325,8 @@ class CalendarView extends Widget {
       return 0;
    }
 
-   public final int select(DayCell cell) {
-      DayCell previous = this.selectedDay;
+   public final int select(PooledActionButton cell) {
+      PooledActionButton previous = this.selectedDay;
       // Reselecting the same cell does nothing; null only hides the previous focus sprite.
       if(previous != cell) {
          if(previous != null) {
@@ -363,7 +363,7 @@ class CalendarView extends Widget {
       return 0;
    }
 
-   public final int refreshCell(DayCell cell) {
+   public final int refreshCell(PooledActionButton cell) {
       // In mode 1 one filled star needs at least 1 star; otherwise the three sprites fill at more
       // than 0, 1 and 2 stars.
       int stars = GameSave.getPlayerData().getClampedStars(this.selectedYear, this.selectedMonth, cell.getTag());
@@ -480,7 +480,7 @@ class CalendarView extends Widget {
          CellList week = rows.get(row);
          if(week != null) {
             for(int column = 0; column < 7; ++column) {
-               DayCell cell = week.get(column);
+               PooledActionButton cell = week.get(column);
                if(cell != null && cell.isVisible()) {
                   this.refreshCell(cell);
                }

@@ -31,7 +31,7 @@ class DictionaryButton extends DictionaryButton2 {
         if (controller == null || this.currentLevel == null) {
             return 0;
         }
-        final LetterTray2 tray = controller.letterTray;
+        final ExtraWordsBonus tray = controller.letterTray;
         // With an unlocked tray and words present, the button is enabled every frame.
         if (tray.isLocked() || this.currentLevel.getWords().getCount() == 0) {
             // With words present it waits until wasOpened is set.

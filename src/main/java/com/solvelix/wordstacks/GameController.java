@@ -144,13 +144,13 @@ class GameController extends Scene {
 		return 0;
 	}
 
-	public static int checkWord(LevelData level) {
+	public static int checkWord(LevelController level) {
 		instance.dictionary.setLevel(level);
 		instance.wordChecker.setLevel(level);
 		return 0;
 	}
 
-	public static int placeLetter(LevelData level) {
+	public static int placeLetter(LevelController level) {
 		instance.letterTray.checkBonusWord(level);
 		return 0;
 	}

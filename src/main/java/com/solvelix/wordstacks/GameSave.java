@@ -216,7 +216,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 
 	public static int getCurrentScore()
 	{
-		LevelPosition position = gameState.getPositionIfGame();
+		PuzzleLevel position = gameState.getPositionIfGame();
 		if (position != null)
 		{
 			return position.stage;
@@ -774,7 +774,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		// and setting 42 is nonzero.
 		if (!isFlagBitSet(56) && LevelManager.isReady())
 		{
-			LevelPosition gamePosition = gameState.getPositionIfGame();
+			PuzzleLevel gamePosition = gameState.getPositionIfGame();
 
 			if (((gamePosition == null) || (gamePosition.stage > getSetting(59)))
 					&& (getSetting(42) != 0))
@@ -798,7 +798,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		// Same latch as updateAdAvailable, but for flag 24, with only the chb check clearing it.
 		if (!isFlagBitSet(24) && LevelManager.isReady())
 		{
-			LevelPosition gamePosition = gameState.getPositionIfGame();
+			PuzzleLevel gamePosition = gameState.getPositionIfGame();
 
 			if (((gamePosition == null) || (gamePosition.stage > getSetting(59)))
 					&& (getSetting(42) != 0))

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 /**
  * Holds progress state: currentLevel and unlockedDepth for gameType 1, a bonus value, three
- * PuzzleProgress slots, and a store keyed by world, stage and level positions.
+ * PuzzleState2 slots, and a store keyed by world, stage and level positions.
  */
 class GameState implements ActionHandler
     {
@@ -12,9 +12,9 @@ class GameState implements ActionHandler
         int currentLevel = 0;
         int unlockedDepth = 0;
         int bonusValue = 0;
-        PuzzleProgress primarySlot;
-        PuzzleProgress secondarySlot;
-        PuzzleProgress vipSlot;
+        PuzzleState2 primarySlot;
+        PuzzleState2 secondarySlot;
+        PuzzleState2 vipSlot;
         PuzzleLevel cachedPosition = null;
         int overrideWorld = -1;
         int overrideStage = -1;
@@ -27,13 +27,13 @@ class GameState implements ActionHandler
          */
         GameState()
         {
-            PuzzleProgress puzzleProgress = new PuzzleProgress();
+            PuzzleState2 puzzleProgress = new PuzzleState2();
             puzzleProgress.chain(1);
             primarySlot = puzzleProgress;
-            PuzzleProgress puzzleProgress2 = new PuzzleProgress();
+            PuzzleState2 puzzleProgress2 = new PuzzleState2();
             puzzleProgress2.chain(1);
             secondarySlot = puzzleProgress2;
-            PuzzleProgress puzzleProgress3 = new PuzzleProgress();
+            PuzzleState2 puzzleProgress3 = new PuzzleState2();
             puzzleProgress3.chain(1);
             vipSlot = puzzleProgress3;
         }
@@ -449,7 +449,7 @@ class GameState implements ActionHandler
             return 0;
         }
 
-        public final PuzzleProgress getActiveSlot()
+        public final PuzzleState2 getActiveSlot()
         {
             if (gameType == 1)
             {

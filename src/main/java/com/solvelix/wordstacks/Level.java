@@ -279,7 +279,7 @@ class Level {
     public final int publish() {
         JsonObject dataJson = save();
         // Writes the save() format under the group's display name, set name and level key.
-        FirebaseRef ref = GameScheduler.getDbRef().child("app/levelGroups/" + group.group.displayName + "/sets/" + group.setName + "/levels/" + key + "/");
+        DbRef ref = GameScheduler.getDbRef().child("app/levelGroups/" + group.group.displayName + "/sets/" + group.setName + "/levels/" + key + "/");
         ref.save(dataJson, null, 0);
         return 0;
     }

@@ -864,7 +864,7 @@ class LevelController
         label = levelInfo.info.groupConfig.displayName + " " + levelInfo.info.displayName + " " + String.valueOf(levelPos);
         levelId = String.valueOf(levelInfo.getSavedStage());
         LevelGroup current = levelInfo.info;
-        LevelPack pack = current.groupConfig;
+        SetCollection pack = current.groupConfig;
         int setNumber = pack.setCount + 1;
         // The group offset is counted from the first set of the pack, so the first group reads as
         // 1.

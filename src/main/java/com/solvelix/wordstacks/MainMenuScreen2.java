@@ -58,7 +58,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
      * The label shows the saved stage when a current level exists, at size 42 instead of 46.
      */
     public final int addPlayButton(SceneNode2 view, float y) {
-        PlayerData save = GameSave.getPlayerData();
+        GameState save = GameSave.getPlayerData();
 
         PuzzleLevel last = save.getCurrentLevel();
 
@@ -638,7 +638,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
             this.refreshLabels();
         }
         else if (event == 10050) {
-            PlayerData save = GameSave.getPlayerData();
+            GameState save = GameSave.getPlayerData();
 
             PuzzleLevel last = save.getCurrentLevel();
 
@@ -681,7 +681,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         }
 
         if (event == ID_WINDOW_PLAY_BUTTON) {
-            PlayerData save = GameSave.getPlayerData();
+            GameState save = GameSave.getPlayerData();
 
             PuzzleLevel last = save.getLastLevel();
 
