@@ -25,7 +25,7 @@ class LevelController
   int hintCount;
   int scoreSnapshot;
   int streak;
-  BoardLayout layout;
+  TileGrid layout;
   boolean restoredFromSave;
   String puzzleKey;
   boolean needsRefresh;
@@ -61,7 +61,7 @@ class LevelController
     this.hintCount = 0;
     this.scoreSnapshot = 0;
     this.streak = 0;
-    BoardLayout board = new BoardLayout();
+    TileGrid board = new TileGrid();
     board.init();
     this.layout = board;
     this.restoredFromSave = false;
@@ -864,7 +864,7 @@ class LevelController
         label = levelInfo.info.groupConfig.displayName + " " + levelInfo.info.displayName + " " + String.valueOf(levelPos);
         levelId = String.valueOf(levelInfo.getSavedStage());
         LevelGroup current = levelInfo.info;
-        LevelPack pack = current.groupConfig;
+        SetCollection pack = current.groupConfig;
         int setNumber = pack.setCount + 1;
         // The group offset is counted from the first set of the pack, so the first group reads as
         // 1.

@@ -112,7 +112,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 	}
 
 	public final int drawPlayButton(SceneNode2 parent, float yOffset) {
-		LevelResult level;
+		PuzzleLevel level;
 		// This condition must match the one in onNodeEvent for 10050, which is written in negated
 		// form, or the label will change after a refresh.
 		if (GameSave.isFlagBitSet(31) && GameSave.getPlayerData().getCompletedCount() >= LevelManager.getCount() && GameSave.getPlayerData().getPendingCount() > 0) {
@@ -462,7 +462,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 
 	@Override
 	public final int onNodeEvent(int e1, Event e2, Event e3, Event e4) {
-		LevelResult levelResult;
+		PuzzleLevel levelResult;
 		if (e1 == 10045) {
 			this.applyTitleFonts();
 		} else if (e1 == 10029) {
@@ -512,7 +512,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 			}
 		}
 
-		LevelResult levelRef;
+		PuzzleLevel levelRef;
 		if (tag == 200) {
 			levelRef = GameSave.getPlayerData().getSavedLevel();
 			// The fallback to index -99 does not check the pending count, unlike drawPlayButton.
@@ -624,13 +624,13 @@ class SignInPrompt extends MenuItemNode implements Progress {
 	public final int onLeave() {
 		this.applyTitleFonts();
 		this.onLoadComplete();
-		GameEffects.refreshBoard();
-		GameEffects.getPanel().setVisible(true);
-		GameEffects.setProgressVisible(false);
-		GameEffects.startLevel(GameEffects.frameTicks, false);
+		GameController.refreshBoard();
+		GameController.getPanel().setVisible(true);
+		GameController.setProgressVisible(false);
+		GameController.startLevel(GameController.frameTicks, false);
 		PuzzleState.enter("main");
-		GameEffects.setMusicVolume(false, 0.3F);
-		GameEffects.addTimerBonus();
+		GameController.setMusicVolume(false, 0.3F);
+		GameController.addTimerBonus();
 		GameMain.playMusicTrack("music_menu");
 		GameMain.startMusic();
 		this.getView().setAlpha(0.25F, false);
@@ -738,8 +738,8 @@ class SignInPrompt extends MenuItemNode implements Progress {
 		}
 
 		this.currentPage = 1;
-		if (GameSave.getSetting(42) > 0 && (GameEffects.frameTicks & 1024) == 0) {
-			GameEffects.frameTicks |= 1024;
+		if (GameSave.getSetting(42) > 0 && (GameController.frameTicks & 1024) == 0) {
+			GameController.frameTicks |= 1024;
 		}
 
 		// Mirrors drawPlayButton's check with no pending levels: in that case the stage is reset
@@ -759,8 +759,8 @@ class SignInPrompt extends MenuItemNode implements Progress {
 		}
 
 		GameSave.getSetting(124);
-		this.showTutorial = LevelTheme.countPlayable() > 1 && GameSave.isFlagClear(64) && GameEffects.getWordFinder().isReady();
-		GameEffects.resetWordFinder();
+		this.showTutorial = LevelTheme.countPlayable() > 1 && GameSave.isFlagClear(64) && GameController.getWordFinder().isReady();
+		GameController.resetWordFinder();
 		GameState2.addToBottom(this);
 		// An instant menu starts hidden and skips the focus and calendar update done by getCount.
 		if (instant) {

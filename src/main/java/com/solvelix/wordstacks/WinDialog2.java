@@ -4,8 +4,8 @@ package com.solvelix.wordstacks;
  * Win or lose dialog shown after a level. setUp builds it, then setStage runs a timed chain of
  * numbered stages driven by onUpdate. close fades it out before the next screen opens.
  */
-class WinDialog2 extends Dialog {
-    LevelState levelState = null;
+class WinDialog2 extends GameScene {
+    Mission levelState = null;
     Level level = null;
     boolean isWin = false;
     float startDelay = 0.0f;
@@ -156,8 +156,8 @@ class WinDialog2 extends Dialog {
      * offset. Must run before the other methods, since it sets level, the layout they look up and,
      * through stage 1, uiLayer.
      */
-    public final WinDialog2 setUp(LevelState levelState, boolean isWin, float f) {
-        super.initialize("win dialog");
+    public final WinDialog2 setUp(Mission levelState, boolean isWin, float f) {
+        super.init("win dialog");
         this.levelState = levelState;
         this.level = levelState.getLevel();
         this.isWin = isWin;
