@@ -43,7 +43,7 @@ class TouchHandlerIterator extends PoolableBase {
     /**
      * Callers must check hasNext first. index counts the items already returned.
      */
-    public TouchHandler next() {
+    public SceneNode3 next() {
         ++index;
         return source.items[index - 1];
     }

@@ -4,8 +4,8 @@ package com.solvelix.wordstacks;
  * List of TouchHandler on a growable array.
  */
 class TouchHandlerList {
-    static TouchHandler empty;
-    TouchHandler[] items = new TouchHandler[0];
+    static SceneNode3 empty;
+    SceneNode3[] items = new SceneNode3[0];
     int count = 0;
 
     public final TouchHandlerList init() {
@@ -19,17 +19,17 @@ class TouchHandlerList {
     /**
      * An index outside 0..count-1 returns null.
      */
-    public final TouchHandler get(int index) {
+    public final SceneNode3 get(int index) {
         if (index < 0 || index >= this.count) {
             return null;
         }
         return this.items[index];
     }
 
-    public final void add(TouchHandler item) {
+    public final void add(SceneNode3 item) {
         // Capacity grows to count*2+10: 0, 10, 30, 70.
         if (this.count == Utils.arrayLength(this.items)) {
-            this.items = (TouchHandler[]) Utils.resizeArray(this.items, this.count * 2 + 10, TouchHandler.class);
+            this.items = (SceneNode3[]) Utils.resizeArray(this.items, this.count * 2 + 10, SceneNode3.class);
         }
         this.items[this.count] = item;
         this.count++;
@@ -38,7 +38,7 @@ class TouchHandlerList {
     /**
      * Compares by identity.
      */
-    public final boolean contains(TouchHandler item) {
+    public final boolean contains(SceneNode3 item) {
         for (int i = 0; i < this.count; i++) {
             if (this.items[i] == item) {
                 return true;
@@ -51,7 +51,7 @@ class TouchHandlerList {
      * Removes the first occurrence; later items shift left one place and keep their order.
      * Returns false when the item is not in the list.
      */
-    public final boolean remove(TouchHandler item) {
+    public final boolean remove(SceneNode3 item) {
         for (int i = 0; i < this.count; i++) {
             if (this.items[i] == item) {
                 for (int j = i; j < this.count - 1; j++) {
