@@ -189,7 +189,7 @@ class Mission
 				word.reset();
 			}
 			scorer.recallTiles();
-			TileList openList = new TileList().init();
+			WordSpecList openList = new WordSpecList().init();
 			openList.setCompactRemoval(true);
 			WordSpec[] wordList2 = words;
 			int wordPos2 = 0;
@@ -200,7 +200,7 @@ class Mission
 				if (!word.found)
 					openList.push(word);
 			}
-			TileList priorityList = new TileList().init();
+			WordSpecList priorityList = new WordSpecList().init();
 			if (hintMode >= 0)
 			{
 				priorityList.setCompactRemoval(true);
@@ -994,8 +994,8 @@ class Mission
 	{
 		if (WordStacksGame.isBitSet(14))
 		{
-			TileList first = new TileList().init();
-			TileList second = new TileList().init();
+			WordSpecList first = new WordSpecList().init();
+			WordSpecList second = new WordSpecList().init();
 			WordSpec[] wordList = words;
 			int wordPos = 0;
 			while (wordPos < StringUtil.length(wordList))
@@ -1080,7 +1080,7 @@ class Mission
 			}
 			return changed;
 		}
-		TileList open = new TileList().init();
+		WordSpecList open = new WordSpecList().init();
 		WordSpec[] wordList = words;
 		int wordPos = 0;
 		while (wordPos < StringUtil.length(wordList))

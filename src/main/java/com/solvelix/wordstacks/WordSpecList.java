@@ -12,7 +12,7 @@ class WordSpecList {
         return 0;
     }
 
-    public final WordSpecList self() {
+    public final WordSpecList init() {
         return this;
     }
 

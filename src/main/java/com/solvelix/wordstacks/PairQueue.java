@@ -4,26 +4,26 @@ package com.solvelix.wordstacks;
  * Growable array of TileRow; only the first count slots are live, and every vacated slot is reset
  * to the shared empty value.
  */
-class TileQueue
+class PairQueue
 {
     static TileRow empty;
     int count;
     boolean unordered;
     TileRow[] tiles;
 
-    public TileQueue()
+    public PairQueue()
     {
         this.tiles = new TileRow[0];
         this.count = 0;
         this.unordered = false;
     }
 
-    public final TileQueue self()
+    public final PairQueue init()
     {
         return this;
     }
 
-    public final int setUnordered(boolean force)
+    public final int setCompact(boolean force)
     {
         this.unordered = force;
         return 0;
@@ -46,7 +46,7 @@ class TileQueue
     }
 
     // Take most recent item
-    public final TileRow pop()
+    public final TileRow take()
     {
         if (this.count <= 0) return null;
         int lastId = this.count - 1;
@@ -57,7 +57,7 @@ class TileQueue
     }
 
     // Take random item
-    public final TileRow removeRandom()
+    public final TileRow poll()
     {
         if (this.count <= 0) return null;
 
