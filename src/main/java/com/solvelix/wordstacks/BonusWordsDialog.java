@@ -216,7 +216,7 @@ class BonusWordsDialog extends Dialog {
       ScaleActor.create(this.contentPanel, 0.4F, 512);
       this.closeButton.animateTo(0.25F, false);
       this.resetCamera(this.closeButton);
-      SoundPlayer.playEffect("ui_slide_in", 0, 1.0F, 0, false, false);
+      SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
       this.populateWords();
       ScreenManager.addToTop(this);
       GameController.setTrayEnabled(true);
@@ -246,7 +246,7 @@ class BonusWordsDialog extends Dialog {
          this.contentPanel.fadeOut(0.25F, false, false, 0);
          this.contentPanel.slideOut(0.25F, 0);
          this.closeButton.fadeOut(0.25F, false, false, 0);
-         SoundPlayer.playEffect("ui_slide_out", 0, 1.0F, 0, false, false);
+         SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
       }
 
       return 0;

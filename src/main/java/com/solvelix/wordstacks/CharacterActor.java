@@ -345,7 +345,7 @@ class CharacterActor extends Widget implements MessageListener {
     @Override
     public final void onProgress(Skeleton e, String a, int b, float c, String d) {
         if (Utils.substringRange(a, 0, 5).compareTo("sound") == 0) {
-            PoolEntry ent = SoundPlayer.playSound(d, b, 1.0f, 1, this.lastSuppress,
+            PoolEntry ent = SoundManager.play(d, b, 1.0f, 1, this.lastSuppress,
                     false);
             // A null entry means nothing played, so there is nothing to track.
             if (ent == null) {
@@ -355,7 +355,7 @@ class CharacterActor extends Widget implements MessageListener {
             this.addSoundEffect(ent);
         } else {
             if (Utils.substringRange(a, 0, 10).compareTo("charSound") == 0) {
-                PoolEntry ent2 = SoundPlayer.playSound(this.soundPrefix + d, b, 1.0f, 1, this.lastSuppress, false);
+                PoolEntry ent2 = SoundManager.play(this.soundPrefix + d, b, 1.0f, 1, this.lastSuppress, false);
                 if (ent2 == null) {
                     return;
                 }
@@ -446,7 +446,7 @@ class CharacterActor extends Widget implements MessageListener {
             for (int idx = 0; idx < count; idx++) {
                 PoolEntry evt = this.soundQueue.get(idx);
                 if (evt != null) {
-                    SoundPlayer.stopSound(evt);
+                    SoundManager.stopSound(evt);
                     evt.recycle();
                 }
             }

@@ -200,7 +200,7 @@ class CloudRestoreDialog extends Dialog
         dialogLayer = findPanel(10, true);
         loadingLayer = findBackground(1, true);
         resetCamera(loadingLayer);
-        SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
         dialogLayer.popIn(0.4f, 0x100);
         // The LOAD button (40) pops in 0.2 s after the panel does.

@@ -79,7 +79,7 @@ class CoinBurstParticle extends ActiveViewSlot {
 		// and the coin sound at 1.7.
 		float totalDelay = duration + swayDur;
 		fadeOut.setDuration(totalDelay - 0.1f);
-		SoundPlayer.playDelayed("ui_coin", totalDelay, 0, 0, false, 0, null, null);
+		SoundManager.addEffect("ui_coin", totalDelay, 0, 0, false, 0, null, null);
 
 		return this;
 	}

@@ -60,7 +60,7 @@ class CoinCounter extends Widget3 {
          }
 
          this.drawable.findChild(30, true).createRing(0.25F, 1.25F, 0);
-         SoundManager.playNamedSound("click", 0, 1.0F, 0, false, false);
+         SoundManager.play("click", 0, 1.0F, 0, false, false);
       }
 
       return 0;
@@ -87,7 +87,7 @@ class CoinCounter extends Widget3 {
          if(coinPart == null) {
             return 0;
          } else {
-            SoundManager.playNamedSound("collect_coin", 0, 1.0F, 0, false, false);
+            SoundManager.play("collect_coin", 0, 1.0F, 0, false, false);
             // Coins per burst grow with the amount. Below 6, each burst carries one coin.
             int iconCount = 1;
             if(amount >= 200) {
@@ -205,7 +205,7 @@ class CoinCounter extends Widget3 {
 
    public final int playPulse() {
       TimedEffect.create(this.drawable.findSlot(30, true), 1, 1.3F, 0.3F, 16777215, 131072);
-      SoundManager.playNamedSound("click", 0, 1.0F, 0, false, false);
+      SoundManager.play("click", 0, 1.0F, 0, false, false);
       this.refreshDisplay();
       this.drawable.findMarker(30, true).refresh();
       return 0;

@@ -34,7 +34,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
             float pitch = 1.0F;
             boolean lock = false;
             boolean force = false;
-            SoundManager.playNamedSound(event, 0, pitch, 0, lock, force);
+            SoundManager.play(event, 0, pitch, 0, lock, force);
             // Credits selectedPack, the pack captured when buy was pressed, rather than the
             // current pack.
             Dispatcher.dispatch(10006, this.selectedPack.getCoins());

@@ -88,7 +88,7 @@ class CompletionDialog extends Dialog
       FadeEffect2.create(panel, 0.4f, 512);
       overlay2.fadeIn(0.25f, false);
       
-      SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+      SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
       
       Globals.addDialog(this);
       
@@ -110,7 +110,7 @@ class CompletionDialog extends Dialog
          panel.scaleOut(0.25f);
          overlay2.fadeOut(0.25f, false, false);
          
-         SoundManager.playNamedSound("ui_slide_out", 0, 1.0f, 0, false, false);
+         SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
          
          AdManager2.dispatchAction(0, true);
          

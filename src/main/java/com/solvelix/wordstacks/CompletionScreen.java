@@ -81,7 +81,7 @@ class CompletionScreen extends Dialog
 
 		backdrop.fadeIn(0.25f, false);
 		
-		SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		GameState2.addToTop(this);
 		
 		GameController.startLevel(0, true);
@@ -102,7 +102,7 @@ class CompletionScreen extends Dialog
 			dialogPanel.slideOut(0.25f, 0);
 			backdrop.fadeOut(0.25f, false, false, 0);
 			
-			SoundPlayer.play("ui_slide_out", 0, 1.0f, 0, false, false);
+			SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
 			
 			GameController.setHudEnabled(0, true);
 			

@@ -99,7 +99,7 @@ class CountdownDialog extends Dialog
                 // Spinner and controls are reset for any result. Only result 0 grants coins and
                 // closes through dismiss.
                 if (result == 0) {
-                    SoundManager.playNamedSound("purchase_complete", 0, 1.0f, 0, false, false);
+                    SoundManager.play("purchase_complete", 0, 1.0f, 0, false, false);
                     EventDispatcher.post(10006, product.getCoins());
                     AdManager2.spawnCoin(product.getCoins(), 0.0f, 0.0f, 0.0f, 0.0f, false, 0.0f);
                     dismiss();
@@ -135,7 +135,7 @@ class CountdownDialog extends Dialog
             this.content.createFade(0.25f);
             this.content.fadeOut(0.25f, false, false);
             this.panel.fadeOut(0.25f, false, false);
-            SoundManager.playNamedSound("ui_slide_out", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
             closing = true;
         }
         return 0;

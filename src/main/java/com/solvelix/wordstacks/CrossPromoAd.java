@@ -194,7 +194,7 @@ class CrossPromoAd extends Dialog
     public final int playIntro(boolean _sound)
     {
         if(this.assetType == 0) {
-            SoundPlayer.setVolume(this.savedAlpha);
+            SoundManager.setVolume(this.savedAlpha);
             if(this.videoPlayer != null)
                 this.videoPlayer.showIfReady();
 
@@ -348,7 +348,7 @@ class CrossPromoAd extends Dialog
         buildLayout();
         attach();
         GameState2.addToTop(this);
-        SoundPlayer.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 
         // Child lookups must come after buildLayout and attach.
         this.rootView = getChildPanel(1, false);
@@ -382,9 +382,9 @@ class CrossPromoAd extends Dialog
         }
 
         // The volume is saved before the spine mute below, and playIntro restores it.
-        this.savedAlpha = SoundPlayer.getVolume();
+        this.savedAlpha = SoundManager.getVolume();
         if(this.assetType == 0) {
-            SoundPlayer.setVolume(0.0F);
+            SoundManager.setVolume(0.0F);
             this.animationView.setUvRect(0.0F, 0.0F, 1.0F, 1.0F);
             this.animationView.setVisible(true);
         }
@@ -409,7 +409,7 @@ class CrossPromoAd extends Dialog
             this.endcardView.animateOut(0.25F, 0);
             this.sliderView.animateIn(0.25F, false, false, 0);
             this.sliderView.animateOut(0.25F, 0);
-            SoundPlayer.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
             if(this.pendingDismiss) {
                 AdManager.setBannerHidden(false);
                 this.pendingDismiss = false;

@@ -83,7 +83,7 @@ class CrossPromoDialog extends Dialog {
         this.listPanel = getChildLabel(2, true);
         ScaleActor.create(this.listPanel, 0.4f, 512);
         // Event 10046 marks the open; dismiss sends 10047 with the same name.
-        SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         GameState2.addToTop(this);
         EntityCommands.sendString(10046, getName());
         GameController.startLevel(0, true);
@@ -97,7 +97,7 @@ class CrossPromoDialog extends Dialog {
             this.dismissed = true;
             this.listPanel.fadeOut(0.25f, false, false, 0);
             this.listPanel.fadeTo(0.25f, 0);
-            SoundPlayer.play("ui_slide_out", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
             GameController.setHudEnabled(0, true);
             EntityCommands.sendString(10047, getName());
         }

@@ -45,7 +45,7 @@ class CrossPromoPanel extends Widget3 {
         if(drawable != null) {
             drawable.addFlags(512);
             drawable.onPointerDragEnd(0.3F, 0);
-            SoundManager.playNamedSound("ui_slide_out", 0, 1.0F, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
         }
 
         return 0;

@@ -89,7 +89,7 @@ class CrossPromoScreen extends Tile {
             // Fades over 0.3 seconds with the slide-out sound.
             w.setFlags(512);
             w.fadeOut(0.3f, 0);
-            SoundPlayer.play("ui_slide_out", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
         }
         return 0;
     }

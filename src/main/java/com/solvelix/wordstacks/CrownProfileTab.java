@@ -547,11 +547,11 @@ class CrownProfileTab extends PopupNode
         {
             this.hasActiveCrown = false;
             this.playCrownAnimation();
-            SoundPlayer.play("crown_animation", 0, 1, 0, false, false);
+            SoundManager.play("crown_animation", 0, 1, 0, false, false);
         }
         else if (what == 2)
         {
-            SoundPlayer.play("swish_long_02", 0, 1, 0, false, false);
+            SoundManager.play("swish_long_02", 0, 1, 0, false, false);
         }
         else if (what == 3)
         {
@@ -559,15 +559,15 @@ class CrownProfileTab extends PopupNode
             {
                 this.pageSelector.setEnabled(false);
             }
-            SoundPlayer.play("daily_reward_show", 0, 1, 0, false, false);
+            SoundManager.play("daily_reward_show", 0, 1, 0, false, false);
         }
         else if (what == 4)
         {
-            SoundPlayer.play("ui_pop_mid", 0, 1, 0, false, false);
+            SoundManager.play("ui_pop_mid", 0, 1, 0, false, false);
         }
         else if (what == 5)
         {
-            SoundPlayer.play("ui_pop_small", 0, 1, 0, false, false);
+            SoundManager.play("ui_pop_small", 0, 1, 0, false, false);
         }
         return 0;
     }

@@ -558,7 +558,7 @@ class CrownWheelScreen extends Widget {
                // The click sounds only when the focus moves by exactly one slot.
                if(MathUtil.absInt(previousIndex - focusedIndex) == 1) {
                   DefaultValues.fallbackScore();
-                  SoundPlayer.play("click", 0, 1.0F, 0, false, false);
+                  SoundManager.play("click", 0, 1.0F, 0, false, false);
                }
 
                if(this.withHeaders) {
@@ -618,7 +618,7 @@ class CrownWheelScreen extends Widget {
             }
 
             if(passedTicks > this.wheelClicks) {
-               SoundPlayer.play("wheel_click", 0, 1.0F, 0, false, false);
+               SoundManager.play("wheel_click", 0, 1.0F, 0, false, false);
                this.wheelClicks = passedTicks;
             }
 
@@ -707,7 +707,7 @@ class CrownWheelScreen extends Widget {
                }
             }
 
-            SoundPlayer.play("click", 0, 1.0F, 0, false, false);
+            SoundManager.play("click", 0, 1.0F, 0, false, false);
             // spinStep is -1 here, so the first step 2 moves it to stop 0.
             this.addTimer(2, 0.1F, false);
          }
@@ -742,7 +742,7 @@ class CrownWheelScreen extends Widget {
                Widget slot = this.items.get(this.selectedIndex);
                if(slot != null) {
                   slot.findChild(13014, true).pop(0.25F, 0.9F, 0.2F, 0);
-                  SoundPlayer.play("gt_crown_pop", 0, 1.0F, 0, false, false);
+                  SoundManager.play("gt_crown_pop", 0, 1.0F, 0, false, false);
                }
             }
 
@@ -765,7 +765,7 @@ class CrownWheelScreen extends Widget {
             MoveAction2.ofNode(progress, 1.5F, 0.25F, 2);
          }
 
-         SoundPlayer.play("click", 0, 1.0F, 0, false, false);
+         SoundManager.play("click", 0, 1.0F, 0, false, false);
       }
 
       return 0;

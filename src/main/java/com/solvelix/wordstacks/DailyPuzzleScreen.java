@@ -112,7 +112,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 rewardDialog.setScale(0.0F, 0.0F);
             }
             SlideAction.createSlideFromActor(rewardDialog.findChild(750, true), 30.0F, 1.0F, 65536);
-            SoundPlayer.playDelayed("daily_reward_show", f2, 0, 0, false, 0, null, null);
+            SoundManager.addEffect("daily_reward_show", f2, 0, 0, false, 0, null, null);
             rewardDialog.moveTo(centerX, centerY, 0.3F, 1.2F, 3).delay(f2);
             if (prizeThemeId != 0) {
                 MoveAction.createForElement(rewardDialog.findChild(725, true), 0.5F, 0.25F, 1.2F, 0).delay(f2);
@@ -712,7 +712,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             findButton(600, true).setLocked(true);
             findButton(600, true).fadeOut(0.25F, false, false, 0);
             findButton(605, true).fadeIn(0.25F, false);
-            SoundPlayer.play("click", 0, 1.0F, 0, false, false);
+            SoundManager.play("click", 0, 1.0F, 0, false, false);
             refreshDayButtons();
             // Shown once only. Setting 2097152 stops this dialog from appearing again, and setting
             // 524288 keeps the calendar tutorial from also appearing.
@@ -961,10 +961,10 @@ class DailyPuzzleScreen extends MenuItemNode {
                 // 1 second. The bar fill is timed to start after that.
                 flyingStar.moveTo(flyingStar.getLayout().getLayoutX(), flyingStar.getLayout().getLayoutY(), -0.2F, 1.0F, 3);
                 MoveTo.createFromActor(flyingStar, 1.0F, 1.0F, 1.0F, 2);
-                SoundPlayer.play("ui_slide_out", 0, 1.0F, 0, false, false);
+                SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
                 SlideAction.createSlideFromActor(flyingStar.findChild(581, true), 30.0F, 1.0F, 65536);
                 flyingStar.fadeOut(0.1F, false, false, 0).delay(1.0F);
-                SoundPlayer.playDelayed("click", 1.0F, 0, 0, false, 0, null, null);
+                SoundManager.addEffect("click", 1.0F, 0, 0, false, 0, null, null);
                 float f1 = drawDayProgress(scene, year, month, stars, 0.5F, 1.0F);
                 int tier = starTier;
                 if (tier >= 0) {
@@ -1004,7 +1004,7 @@ class DailyPuzzleScreen extends MenuItemNode {
     @Override
     public final int onLeave() {
         getRoot().setVisible(true);
-        SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
         float f = 0.4F;
         findLabel(101, true).popIn(0.4F, 256).delay(0.1F);
         findPanel(200, true).fadeIn(0.25F, false).delay(0.2F);

@@ -123,7 +123,7 @@ class DailyRewardDialog extends Dialog {
          float pitch = 1.0F;
          boolean loop = false;
          boolean pan = false;
-         SoundManager.playNamedSound(event, 0, pitch, 0, loop, pan);
+         SoundManager.play(event, 0, pitch, 0, loop, pan);
          float duration = 0.4F;
          this.panel.createSpin(duration, 256);
          this.panel.findSlicedSprite(20, true).createSpin(duration, 256).onUpdate(0.1F);

@@ -151,7 +151,7 @@ class DailyRewardPopup extends Dialog
 		attach();
 		// Id 10 is the outer panel from buildDialog.
 		rewardDialog = findPanel(10, true);
-		SoundPlayer.playEffect("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		rewardDialog.animateTo(0.4f, 256);
 		// Delays of 0.1, 0.15, 0.2 and 0.25 s make the parts slide in one after another.
 		rewardDialog.findNode(20, true).animateTo(0.4f, 256).setDelay(0.1f);

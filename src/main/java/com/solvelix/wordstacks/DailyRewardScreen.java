@@ -119,7 +119,7 @@ class DailyRewardScreen extends Dialog {
         MoveAction.createFromActor(giftChest.findImage(123, true), 100f, 0.4f, 2).setDelay(0.6f);
 
         // Opening sound
-        SoundPlayer.playAfter("daily_reward_show", 0.6f, 0, 0, false, 0, null, null);
+        SoundManager.playAfter("daily_reward_show", 0.6f, 0, 0, false, 0, null, null);
         AnimationNode o = giftChest.findAnimation(126, true);
         o.stopEffects();
         o.setStartDelay(0.6f);
@@ -585,7 +585,7 @@ class DailyRewardScreen extends Dialog {
         mainPanel = findPanel(1, true);
 
         // Opening sound
-        SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         layout.animateIn(0.4f, 256);
         layout.findSprite(20, true).animateIn(0.4f, 256).setDelay(0.1f);
         layout.findTextBox(20, true).animateIn(0.4f, 256).setDelay(0.15f);
@@ -599,7 +599,7 @@ class DailyRewardScreen extends Dialog {
         setupChests();
 
         // Start the scene on top of everything
-        SoundPlayer.preload("daily_reward_show", 0, false);
+        SoundManager.preloadSound("daily_reward_show", 0, false);
         SceneStack.addToTop(this);
         EntityCommands.sendString(10046, getSceneName());
 

@@ -41,9 +41,9 @@ class DailyWinDialog extends Dialog {
         GameMain.playMusicTrack("music_win_screen");
         // Stops the confetti and star-fill sounds so leftovers from an earlier run do not overlap
         // the new sequence.
-        SoundPlayer.stop("confetti", 0, false);
-        SoundPlayer.stop("daily_star_fill", 0, false);
-        SoundPlayer.playSound("game_win", 0, 1.0F, 0, false, false);
+        SoundManager.stop("confetti", 0, false);
+        SoundManager.stop("daily_star_fill", 0, false);
+        SoundManager.play("game_win", 0, 1.0F, 0, false, false);
         // Any clue colour below pure white (0xFFFFFF) hides label 20, the title's shadow copy.
         if (Dialog.getActiveScreen().clueColor < 16777215) {
             this.getChildLabel(20, true).setVisible(false);
@@ -175,14 +175,14 @@ class DailyWinDialog extends Dialog {
                     confettiDelay = 0.0F;
                 }
 
-                SoundPlayer.play("confetti", confettiDelay, 0, 0, false, 0, null, null);
+                SoundManager.addEffect("confetti", confettiDelay, 0, 0, false, 0, null, null);
                 this.getChildWidget(400, true).setTint(Dialog.getActiveScreen().loadingColor);
                 this.getChildWidget(410, true).setTint(Dialog.getActiveScreen().congratsColor);
                 this.getChildWidget(400, true).fadeTo(0.0F, false).setDuration(confettiDelay);
                 this.getChildWidget(410, true).fadeTo(0.0F, false).setDuration(confettiDelay);
                 return this.scheduleState(2, this.winRatio);
             } else if (newState == 2) {
-                SoundPlayer.playSound("well_played", 0, 1.0F, 0, false, false);
+                SoundManager.play("well_played", 0, 1.0F, 0, false, false);
                 this.continueButton.getChildActor(40, true).fadeTo(0.1F, false).setDuration(0.0F);
                 return this.scheduleState(3, 0.1F);
             } else if (newState == 3) {
@@ -204,7 +204,7 @@ class DailyWinDialog extends Dialog {
 
                 star.setVisible(true);
                 this.starSprite.setText("star");
-                SoundPlayer.playSound("daily_star_fill", 0, 1.0F, 0, false, false);
+                SoundManager.play("daily_star_fill", 0, 1.0F, 0, false, false);
                 return this.scheduleState(5, 1.0F);
             } else if (newState == 5) {
                 // The puzzle screen opened in state 1 is only initialised here, after the star has

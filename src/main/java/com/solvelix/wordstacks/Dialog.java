@@ -270,7 +270,7 @@ class Dialog extends SceneNode3 {
         if (view == null) {
             return true;
         }
-        return getView().isSettled() && SoundPlayer.getPlayingCount() == 0;
+        return getView().isSettled() && SoundManager.getPlayingCount() == 0;
     }
 
     // Returns WordBoard2 (or null).

@@ -454,7 +454,7 @@ class DictionaryDialog extends Dialog
 
 		FadeEffect2.attachTo(this.spinnerAnim, 0.4f, 512);
 		this.panelTween.fadeTo(0.25f, false);
-		SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
 		ImageWidget spinner = findSpinner(7000, true);
 		FadeEffect.create(spinner, 1.0f, -1);
@@ -789,7 +789,7 @@ class DictionaryDialog extends Dialog
 			this.spinnerAnim.setSize2(0.25f);
 			this.panelTween.fadeTo(0.25f, false, false);
 
-			SoundManager.playNamedSound("ui_slide_out", 0, 1.0f, 0, false, false);
+			SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
 
 			// The page being viewed at close is stored in DictionaryCache.
 			DictionaryCache.setSelectedIndex(this.currentPage);

@@ -465,7 +465,7 @@ class DictionaryPopup extends Dialog {
       this.updateArrows();
       ScaleActor.create(this.overlay6, 0.4F, 512);
       this.panelAnimation.fadeIn(0.25F, false);
-      SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
+      SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
       Effects.spin(this.findImage(7000, true), 1.0F, -1);
       GameState2.addToTop(this);
       this.resetCamera(this.panelAnimation);
@@ -484,7 +484,7 @@ class DictionaryPopup extends Dialog {
          this.overlay6.fadeOut(0.25F, false, false, 0);
          this.overlay6.shrink(0.25F, 0);
          this.panelAnimation.fadeOut(0.25F, false, false, 0);
-         SoundPlayer.play("ui_slide_out", 0, 1.0F, 0, false, false);
+         SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
          SavedListSync.setSavedIndex(this.selectedIndex);
          return 0;
       }

@@ -1035,7 +1035,7 @@ class EditorScene extends MenuItemNode {
       super.withName("game edit scene");
       this.copyTimelineState();
       this.attach();
-      SoundPlayer.resetMusic();
+      SoundManager.resetMusic();
       this.loadPending = true;
       Notifier.setEnabled(false);
       GameController.refreshBoard();

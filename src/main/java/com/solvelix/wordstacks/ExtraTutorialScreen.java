@@ -135,7 +135,7 @@ class ExtraTutorialScreen extends Dialog
       // sound.
       this.popupGroup.setScale(0.0F, 0.0F);
       MoveTween.createFrom(this.popupGroup, 1.0F, 1.0F, 0.3F, 2).delay(0.4F);
-      SoundPlayer.playDelayed("ui_popup", 0.4F, 0, 0, false, 0, null, null);
+      SoundManager.addEffect("ui_popup", 0.4F, 0, 0, false, 0, null, null);
       this.fadeTarget.fadeIn(0.25F, false).delay(0.4F);
       GameController.setOverlayVisible(false);
       this.hudBar = GameController.getTrayLabel();

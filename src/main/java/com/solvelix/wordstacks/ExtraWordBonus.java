@@ -109,7 +109,7 @@ class ExtraWordBonus extends Widget3
          float flashScale = getDrawable().getWidth()/ 108.0f * 1.5f * 1.8f;
 		 MoveTween.createFrom(fw, flashScale, flashScale, 1.2f, 8);
          // sound
-         SoundManager.playNamedSound("bonus_full", 0, 1.0f, 0, false, false);
+         SoundManager.play("bonus_full", 0, 1.0f, 0, false, false);
          // The celebration lasts 1.3 seconds, counted down in update.
          celebrateTimer = (1.3f);
       }
@@ -329,7 +329,7 @@ class ExtraWordBonus extends Widget3
          fw.setLayer(-1);
          fw.setAutoRestart(true);
          // audio
-         SoundManager.playNamedSound( "bonus_burst", 0, 1, 0, false, false );
+         SoundManager.play( "bonus_burst", 0, 1, 0, false, false );
          refreshDisplay();
       }
       return 0;
@@ -341,7 +341,7 @@ class ExtraWordBonus extends Widget3
    {
       // Lowering pending progress raises the shown ratio by param1.
       progress -= param1;
-      SoundManager.playNamedSound("bonus_progress", 0, 1.0f, 0, false, false);
+      SoundManager.play("bonus_progress", 0, 1.0f, 0, false, false);
       refreshDisplay();
       return 0;
    }

@@ -84,7 +84,7 @@ class ExtraWordsBonus extends Widget3
 		// mode.
 		this.progress -= arg0;
 		
-		SoundPlayer.play( "bonus_progress", 0, 1, 0, false, false );
+		SoundManager.play( "bonus_progress", 0, 1, 0, false, false );
 
 		this.refresh();
 
@@ -164,7 +164,7 @@ class ExtraWordsBonus extends Widget3
 			float fire_grow = fire_scale * 1.8f;
 			MoveTween.createFrom( o, fire_grow, fire_grow, 1.2f, 8 );
 
-			SoundPlayer.play( "bonus_full", 0, 1, 0, false, false );
+			SoundManager.play( "bonus_full", 0, 1, 0, false, false );
 
 			// Counted down by update's argument, so the celebration lasts about 1.3 of those
 			// units.
@@ -337,7 +337,7 @@ class ExtraWordsBonus extends Widget3
 			o.setCycles( -1 );
 			o.setAutoRepeat( true );
 	
-			SoundPlayer.play( "bonus_burst", 0, 1, 0, false, false );
+			SoundManager.play( "bonus_burst", 0, 1, 0, false, false );
 			this.refresh();
 		}
 		

@@ -50,7 +50,7 @@ class FireworkEffect extends DefaultUpdater
                 {
                     hintPath.get(0).revealNext(false);
                 }
-                SoundPlayer.playSound("hint_rocket_explode", 0, 1.0f, 0, false, false);
+                SoundManager.play("hint_rocket_explode", 0, 1.0f, 0, false, false);
                 rocket.release();
                 rocket = null;
                 scene.removeAction(this);
@@ -104,7 +104,7 @@ class FireworkEffect extends DefaultUpdater
             // Registering the effect makes update() get called. update() removes it again after
             // the reveal.
             scene.addAction(this);
-            SoundPlayer.playSound("hint_rocket_launch", 0, 1.0f, 0, false, false);
+            SoundManager.play("hint_rocket_launch", 0, 1.0f, 0, false, false);
             return this;
         }
     }

@@ -55,7 +55,7 @@ class FireworkRocket extends Effect {
                     }
                 }
 
-                SoundManager.playNamedSound("hint_rocket_explode", 0, 1.0f, 0, false, false);
+                SoundManager.play("hint_rocket_explode", 0, 1.0f, 0, false, false);
                 // Nulling the rocket after pooling makes later updates skip this block.
                 rocket.returnToPool();
                 rocket = null;
@@ -125,7 +125,7 @@ class FireworkRocket extends Effect {
         rocket.setRotation((float) rotationRad);
         rocket.createMoveEffect(targetX, targetY, 1.0f, 8);
         scene.addEffect(this);
-        SoundManager.playNamedSound("hint_rocket_launch", 0, 1.0f, 0, false, false);
+        SoundManager.play("hint_rocket_launch", 0, 1.0f, 0, false, false);
 
         return this;
     }

@@ -273,7 +273,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
     }
 
     lastBubble = bubble;
-    SoundPlayer.play("bubble0" + String.valueOf(lastBubble), 0, 1.0f, 0, false, false);
+    SoundManager.play("bubble0" + String.valueOf(lastBubble), 0, 1.0f, 0, false, false);
 
     return 0;
   }
@@ -462,7 +462,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
       SlideAction.createSlideFromActor(actor, -20.0f, 1.0f, 65536);
     }
     else if (name.compareTo("LidOff") == 0) {
-      SoundPlayer.play("reward_box_open", 0, 1.0F, 0, false, false);
+      SoundManager.play("reward_box_open", 0, 1.0F, 0, false, false);
     }
     else if (name.compareTo("LowestPointBounce") == 0)
       updateBubble();
@@ -506,7 +506,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
 
 
     playAttractAnimation();
-    SoundPlayer.play("reward_box", 0, 1.0F, 0, false, false);
+    SoundManager.play("reward_box", 0, 1.0F, 0, false, false);
 
 
     // The tint is added only when the button exists.

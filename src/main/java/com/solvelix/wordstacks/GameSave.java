@@ -261,11 +261,11 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		else if (statKey == 7)
 		{
 			// Settings 7 and 8 store "off" values: sound is enabled when the setting is 0.
-			SoundPlayer.setSfxEnabled(newValue == 0);
+			SoundManager.setSfxEnabled(newValue == 0);
 		}
 		else if (statKey == 8)
 		{
-			SoundPlayer.setMusicEnabled(newValue == 0);
+			SoundManager.setMusicEnabled(newValue == 0);
 		}
 		else if (statKey == 170)
 		{
@@ -1703,8 +1703,8 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			setSetting(68, 1);
 		}
 		LevelManager.applyLevel(getSetting(23));
-		SoundPlayer.setSfxEnabled(getSetting(7) == 0);
-		SoundPlayer.setMusicEnabled(getSetting(8) == 0);
+		SoundManager.setSfxEnabled(getSetting(7) == 0);
+		SoundManager.setMusicEnabled(getSetting(8) == 0);
 		LevelRepo.musicTrack.setVolume(getSetting(170));
 		// Set only after sound and music are applied. isOfferActive and canShowOffer return false
 		// until then.

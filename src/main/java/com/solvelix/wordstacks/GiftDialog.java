@@ -31,7 +31,7 @@ class GiftDialog extends TimedGoalWidget
 				// The effect fades out 3.5 s after it starts.
 				e.fadeOut(0.25f, false, false, 0).setDelay(3.5f);
 
-				SoundPlayer.play("bonus_full", 0, 1.0f, 0, false, false);
+				SoundManager.play("bonus_full", 0, 1.0f, 0, false, false);
 			}
 		}
 		else
@@ -154,7 +154,7 @@ class GiftDialog extends TimedGoalWidget
 		MoveTo.createFromActor(letter, 1.0f, 1.0f, 0.4f, 2).setDelay(initDelay);
 		letter.arcTo(ex, ey, -(RandomUtil.randomUpTo(0.1f) + 0.1f), 0.4f, 3).setDelay(initDelay);
 		
-		SoundPlayer.playDelayed("ui_slide_in", initDelay, 0, 0, false, 0, null, null);
+		SoundManager.addEffect("ui_slide_in", initDelay, 0, 0, false, 0, null, null);
 		
 		// The pulse starts when the 0.4 s arc ends.
 		letter.pulse(0.25f, 1.25f, 0).setDelay(initDelay + 0.4f);
@@ -181,7 +181,7 @@ class GiftDialog extends TimedGoalWidget
 		// The click sound plays only when progress decreases.
 		if (delta < 0)
 		{
-			SoundPlayer.play("click", 0, 1.0f, 0, false, false);
+			SoundManager.play("click", 0, 1.0f, 0, false, false);
 		}
 
 		return 0;

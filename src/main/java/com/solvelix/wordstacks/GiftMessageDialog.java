@@ -120,7 +120,7 @@ class GiftMessageDialog extends Dialog {
         createNodes();
         root = findScenePanel(0x0A, true);
         dialogPanel = findSceneRect(1, true);
-        SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         // Pop-ins are staggered by 0.05 s, from 0.1 to 0.25 s.
         root.popIn(0.4f, 256);
         root.findSlicedImage(20, true).popIn(0.4f, 256).setDelay(0.1f);
@@ -129,7 +129,7 @@ class GiftMessageDialog extends Dialog {
         root.findTextButton(200, true).popIn(0.4f, 256).setDelay(0.25f);
         dialogPanel.fadeIn(0.25f, false);
         buildBackdrop();
-        SoundPlayer.load("daily_reward_show", 0, false);
+        SoundManager.load("daily_reward_show", 0, false);
         GameState2.addToTop(this);
         EventLogger.sendString(10046, getSceneName());
         GameController.startLevel(8, true);
@@ -299,7 +299,7 @@ class GiftMessageDialog extends Dialog {
         // Timeline: at 0.6 s the lid moves and the sound plays; at 1.0 s the icon appears; at 1.4
         // s the texts swap; at 1.9 s collect pops in.
         SlideTween.create(poppedLid, 100.0f, 0.4f, 2).setDelay(0.6f);
-        SoundPlayer.playDelayed("daily_reward_show", 0.6f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("daily_reward_show", 0.6f, 0, 0, false, 0, null, null);
         EffectWidget wash = content.findEffect(126, true);
         wash.restart();
         wash.setStartDelay(0.6f);

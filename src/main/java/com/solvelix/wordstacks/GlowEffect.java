@@ -118,7 +118,7 @@ class GlowEffect
         cachedAlpha = alpha;
         // With nothing audible no sound is started, and another try comes 0.1 s later.
         if (alpha <= 0.0f) { timer = 0.1f; }
-        else { handle3 = SoundManager.playNamedSound(text, size, alpha, 0, true, false); }
+        else { handle3 = SoundManager.play(text, size, alpha, 0, true, false); }
         return 0;
     }
 

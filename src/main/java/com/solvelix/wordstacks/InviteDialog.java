@@ -36,7 +36,7 @@ class InviteDialog extends UiLayer {
         // This must follow buildLayout, because that is where the panel with id 10 is created.
         this.dialog = this.findChild(10, true);
         FadeEffect2.create(this.dialog, 0.4f, 512);
-        SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         GameScreen.addDialog(this);
         // The lookups are null-checked because buildLayout creates no element with id 401.
         if (findButtonById(401, true) != null)

@@ -176,7 +176,7 @@ class InviteRewardScreen extends Dialog
         // Id 10 is the panel made in buildLayout(). It can only be found after finishLayout().
         m_panelTween = findSlicedSprite(10, true);
 
-        SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
         // Slide the panel and its parts in, one after another.
         SlicedSprite panel = m_panelTween;

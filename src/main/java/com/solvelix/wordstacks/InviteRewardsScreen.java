@@ -165,7 +165,7 @@ class InviteRewardsScreen extends Dialog {
         // Looked up only after buildPanel() and attach(), because the tagged children do not exist
         // before that. Tag 10 is the panel itself.
         animator = getChildTextLabel(10, true);
-        SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
         Widget panel = animator;
         panel.slideIn(0.4f, 256);

@@ -149,7 +149,7 @@ class InviteScreen extends Dialog {
       this.buildPanel();
       this.initChildren();
       Effects.create(this.dialogPanel = this.getBoardChild(10, true), 0.4F, 512);
-      SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
+      SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
       ScreenManager.addToTop(this);
       // Each button is tinted only if present; buildPanel creates no 401 button.
       if (this.findButton(401, true) != null) {

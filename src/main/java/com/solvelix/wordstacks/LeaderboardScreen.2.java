@@ -269,7 +269,7 @@ class LeaderboardScreen extends Widget3 {
          JsonAnimationActor fireworks = JsonAnimationActor.createAt(view, 0, view.getWidth() / 2.0F, view.getHeight() / 2.0F, "wsfx_fireworks", 0.5F, 0.5F);
          fireworks.setSpeed(2.0F);
          fireworks.configure(0.25F, false, false).setLifetime(3.5F);
-         SoundManager.playNamedSound("hint", 0, 1.0F, 0, false, false);
+         SoundManager.play("hint", 0, 1.0F, 0, false, false);
       }
 
       String scoreText = "";

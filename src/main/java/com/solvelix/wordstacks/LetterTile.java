@@ -366,7 +366,7 @@ class LetterTile extends LetterTile2{
 			}
 			float scale = 1.5f * getScale();
 			if(state == 2)
-				SoundManager.playNamedSound("magnifier_positive", 0, 1.0f, 0, false, false);
+				SoundManager.play("magnifier_positive", 0, 1.0f, 0, false, false);
 			JsonAnimationActor effect = JsonAnimationActor.createAt(baseSprite, 0, getWidth() * 0.5f, getHeight() * 0.5f, "wsx_fx_hint1", scale, scale);
 			if(effect != null) {
 				effect.setLayer(getSpriteHeight() + 9999);

@@ -28,7 +28,7 @@ class LevelGiftDialog extends TimedGoalWidget {
                 AnimationNode fireworks = AnimationNode.createAt(giftSprite, 0, giftSprite.getWidth() / 2.0f, giftSprite.getHeight() / 2.0f, "wsfx_fireworks", 0.5f, 0.5f);
                 fireworks.setSpeed(2.0f);
                 fireworks.fadeOut(0.25f, false, false, 0).setDelay(3.5f);
-                SoundPlayer.play("bonus_full", 0, 1.0f, 0, false, false);
+                SoundManager.play("bonus_full", 0, 1.0f, 0, false, false);
             }
         } else {
             this.container.findNode(this.nodeId, true).stopActions();

@@ -70,7 +70,7 @@ class LevelSelectScreen extends MenuItemNode {
 		scrollPanel.animateAway(0.25F, false, false, 0);
 		GameController.setHudEnabled(4, true);
 		EntityCommands.sendString(10047, getName());
-		SoundPlayer.play("ui_slide_out", 0, 1.0F, 0, false, false);
+		SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
 		exiting = true;
 		return 0;
 	}
@@ -983,7 +983,7 @@ class LevelSelectScreen extends MenuItemNode {
 		GameController.startLevel(4, true);
 		GameController.applyScore(this.getIndex2());
 		GameController.setOverlayVisible(true);
-		SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 		this.scrollPanel.setOffsetY(0.0F);
 		this.scrollPanel.animateTo(0.25F, false);
 		this.scrollPanel.scrollTo(0.0F, 0.0F);

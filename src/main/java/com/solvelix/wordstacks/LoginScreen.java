@@ -176,7 +176,7 @@ class LoginScreen extends Dialog
 		
 		GameController.startLevel(0, true);
 		
-		SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		GameState2.addToTop(this);
 		
 		return this;
@@ -195,7 +195,7 @@ class LoginScreen extends Dialog
 			
 			EventLogger.sendString(10047, getScreenName());
 			
-			SoundPlayer.play("ui_slide_out", 0, 1.0f, 0, false, false);
+			SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
 		}
 		return 0;
 	}

@@ -655,7 +655,7 @@ class MainMenuScreen extends Dialog implements Pollable
         Analytics3.refreshAudio();
         getScreenRoot().fadeIn (0.25F, false);
         pulseShareButton();
-        SoundManager.playNamedSound ("ui_slide_in", 0, 1.0F, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 
         findWidget (200, true).animateIn (0.4F, 256).setDelay (0.0F);
 

@@ -515,7 +515,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
                 Game.playMusicTrack("music_menu");
                 Game.startMusic();
 
-                SoundPlayer.play("ui_slide_in", 0, 1, 0, false, false);
+                SoundManager.play("ui_slide_in", 0, 1, 0, false, false);
 
                 // The header id is 200, the play button itself. The themes button follows 0.1 s
                 // later.

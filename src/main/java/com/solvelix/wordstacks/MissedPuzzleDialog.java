@@ -102,7 +102,7 @@ class MissedPuzzleDialog extends Dialog {
       this.panel.setVisible(true);
       this.panel.setPosition(0.0F, 0.0F);
       MoveTo.createFromActor(this.panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
-      SoundPlayer.playSound("ui_popup", 0.2F, 0, 0, false, 0, null, null);
+      SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
       // The button is detached from its parent while the callout shows. This must run before
       // positionPanel, which reads costDisplay.
       this.costDisplay = screen.getPlayButton();

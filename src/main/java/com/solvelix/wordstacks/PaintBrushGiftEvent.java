@@ -94,7 +94,7 @@ class PaintBrushGiftEvent extends TimedGoalWidget
                 AnimationNode fireworks = AnimationNode.createAt(node, 0, node.getPrefWidth() / 2, this.currentNode.getPrefHeight() / 2, "wsfx_fireworks", 0.5f, 0.5f);
                 fireworks.setSpeed(2.0f);
                 fireworks.playAnimation(0.25f, false, false, 0).setDuration(3.5f);
-                SoundPlayer.play("bonus_full", 0, 1f, 0, false, false);
+                SoundManager.play("bonus_full", 0, 1f, 0, false, false);
             }
         }
         else
@@ -281,9 +281,9 @@ class PaintBrushGiftEvent extends TimedGoalWidget
         sprite.setOpacity(0.2f, false);
         MoveTween.createFrom(sprite, 1, 1, 0.4f, 8);
         sprite.scaleTo(0.25f, 1.25f, 0).setDuration(0.4f);
-        SoundPlayer.playEffect("bonus_burst", 0.3f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("bonus_burst", 0.3f, 0, 0, false, 0, null, null);
         sprite.shake(hw, hh, 0.2f, 0.6f, 3).setDuration(0.7f);
-        SoundPlayer.playEffect("ui_slide_in", 0.7f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_slide_in", 0.7f, 0, 0, false, 0, null, null);
         return flyer;
     }
 

@@ -64,7 +64,7 @@ class PiggyBankButton extends Widget3 {
 
                 dlg.show("");
                 sprite.getChildAnim(index, true).bounce(0.25f, 1.25f, 0);
-                SoundPlayer.play("click", 0, 1.0f, 0, false, false);
+                SoundManager.play("click", 0, 1.0f, 0, false, false);
 
 
             }

@@ -252,7 +252,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         Widget nodeAnimateSplashSmall = getChildView(15, true);
         nodeAnimateSplashSmall.pulse(0.3f, 1.2f, 0).setDelay(duration);
         float soundDelay = duration + 0.1f;
-        PoolEntry collectSound = SoundPlayer.schedule("collect_coin", soundDelay, 0, 0, true, 0, null, null);
+        PoolEntry collectSound = SoundManager.addEffect("collect_coin", soundDelay, 0, 0, true, 0, null, null);
         this.effectList.add(collectSound);
         Widget bankNode = getChildView(250, true);
         // The badge fades 0.1 after the last coin spawns, at 0.9 with the numbers above.
@@ -405,7 +405,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
             while (iterator.hasNext()) {
                 PoolEntry poolEntry = iterator.next();
                 if (poolEntry != null) {
-                    SoundPlayer.cancel(poolEntry);
+                    SoundManager.cancel(poolEntry);
                 }
             }
             soundList.clear();
@@ -491,7 +491,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         if (resultCode == 0) {
             EventTracker.logPiggyBank("purchased", this.coins, "dialog_" + this.source);
             this.wasPurchased = true;
-            SoundPlayer.play("piggybank_purchase", 0, 1.0f, 0, false, false);
+            SoundManager.play("piggybank_purchase", 0, 1.0f, 0, false, false);
             EntityCommands.sendInt(10006, this.coins);
             // The same amount is sent as a credit and a debit, with separate event ids.
             EntityCommands.sendInt(10066, -this.coins);
@@ -578,8 +578,8 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
      */
     public final PiggyBankDialog show(String source) {
         super.initialize("piggy bank dialog");
-        SoundPlayer.preload("piggybank_purchase", 0, false);
-        SoundPlayer.preload("piggybank_show", 0, false);
+        SoundManager.preloadSound("piggybank_purchase", 0, false);
+        SoundManager.preloadSound("piggybank_show", 0, false);
         this.store = BonusMeter.findActiveSession();
         this.coins = BonusMeter.getCurrentValue();
         this.source = source;
@@ -609,7 +609,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
                 getChildSprite(27, true).setImage("piggybank_b_full_front");
             }
         }
-        SoundPlayer.schedule("piggybank_show", 0.2f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("piggybank_show", 0.2f, 0, 0, false, 0, null, null);
         SlideAction.createSlideFromActor(
                 getChildSprite(150, true),
                 30.0f, 1.0f, 65536
@@ -659,7 +659,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
 
         float velocity = RandomUtil.randomUpTo(0.04f) + 0.09f;
         float soundDelay = 0.45f + delay;
-        PoolEntry soundEffect = SoundPlayer.schedule("piggybank_coin", soundDelay, 0, 0, true, 0, null, null);
+        PoolEntry soundEffect = SoundManager.addEffect("piggybank_coin", soundDelay, 0, 0, true, 0, null, null);
         this.effectList.add(soundEffect);
         targetSprite.getWidth();
         targetSprite.getHeight();

@@ -87,6 +87,6 @@ class PoolEntry
 
    public final boolean isActive()
    {
-      return SoundPlayer.isPlaying(this);
+      return SoundManager.isPlaying(this);
    }
 }

@@ -193,7 +193,7 @@ public final int onScale(float dif)
 					MoveAction2.ofNode(txt, 0, 0.25f, 655362).setDelay(3.0f);
 
 					button.playScaleAnim(0.25f, 1.1f, 0).setDelay(0.6f);
-					SoundPlayer.playSound("level_number_increment", 0, 1, 0, false, false);
+					SoundManager.play("level_number_increment", 0, 1, 0, false, false);
 					
 					String label="";
 					int	value=0;

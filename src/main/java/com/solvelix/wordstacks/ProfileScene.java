@@ -240,7 +240,7 @@ class ProfileScene extends Dialog {
                 AdManager.setBannerHidden(false);
                 this.visible = false;
             }
-            SoundPlayer.play("ui_slide_out", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
             Dialog scene = this.tabScene;
             if (scene != null) {
                 scene.onExit();
@@ -256,7 +256,7 @@ class ProfileScene extends Dialog {
      * invisible.
      */
     public final int slideIn() {
-        SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         this.titlePanel.setAlpha(0.0f);
         this.titlePanel.fadeIn(0.25f, false);
         findWidget(50, true).fadeIn(0.25f, false).setDelay(0.2f);

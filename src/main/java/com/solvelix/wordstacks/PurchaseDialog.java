@@ -94,7 +94,7 @@ class PurchaseDialog extends Dialog
                 // Controls and spinner are reset for every result. Only result 0 plays the sound,
                 // posts the coin count, spawns coins and closes.
                 if (result == 0) {
-                    SoundManager.playNamedSound("purchase_complete", 0, 1.0f, 0, false, false);
+                    SoundManager.play("purchase_complete", 0, 1.0f, 0, false, false);
                     EventDispatcher.post(10006, product.getCoins());
                     AdManager2.spawnCoin(product.getCoins(), 0.0f, 0.0f, 0.0f, 0.0f, false, 0.0f);
                     dismiss();
@@ -131,7 +131,7 @@ class PurchaseDialog extends Dialog
             this.content.createFade(0.25f);
             this.content.fadeOut(0.25f, false, false);
             this.panel.fadeOut(0.25f, false, false);
-            SoundManager.playNamedSound("ui_slide_out", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
             closing = true;
         }
         return 0;

@@ -321,7 +321,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	public final int applyTileHint(boolean used, int cost, int eventId) {
 		if (used) {
 			this.hintTimer = 0.0F;
-			SoundManager.a("hint_thunder", 0, 1.0F, 0, false, false);
+			SoundManager.play("hint_thunder", 0, 1.0F, 0, false, false);
 			if (!this.dailyMode) {
 				this.board.x();
 				// Owned hints are spent before coins, and cost is zeroed so analytics reports 0
@@ -340,7 +340,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				}
 			}
 		} else {
-			SoundManager.a("click", 0, 1.0F, 0, false, false);
+			SoundManager.play("click", 0, 1.0F, 0, false, false);
 		}
 
 		// boosterMode is cleared on every path, including a declined hint with used false.
@@ -574,7 +574,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	public final int openStore(int tab) {
-		SoundManager.a("click", 0, 1.0F, 0, false, false);
+		SoundManager.play("click", 0, 1.0F, 0, false, false);
 		boolean showRefill = false;
 		if (GameData.a(91) == 1) {
 			String productId = StoreOffers.F();
@@ -744,7 +744,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						this.resetCombo();
 						wordBubble.a(0.15F, false, false).c(0.3F);
 						wordBubble.a(0.25F, 1.25F, 0);
-						SoundManager.a("word_valid", 0, 1.0F, 0, false, false);
+						SoundManager.play("word_valid", 0, 1.0F, 0, false, false);
 						this.setAutoShuffleTimer(0.3F);
 						this.resetIdle();
 						this.checkAdPrompt();
@@ -773,7 +773,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							wordBubble.a(0.15F, false, false).c(0.3F);
 							wordBubble.b(0.25F, 5.0F, 0);
 							b(210, true).a(word);
-							SoundManager.a("word_already", 0, 1.0F, 0, false, false);
+							SoundManager.play("word_already", 0, 1.0F, 0, false, false);
 							this.registerMiss();
 							return 0;
 						}
@@ -790,7 +790,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 							if (wordLabel.h().length() == 1) {
 								wordBubble.a(0.15F, false, false);
-								SoundManager.a("letter_deselect_01", 0, 1.0F, 0, false, false);
+								SoundManager.play("letter_deselect_01", 0, 1.0F, 0, false, false);
 								return 0;
 							}
 
@@ -803,7 +803,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							this.board.O();
 							wordBubble.a(0.15F, false, false).c(0.3F);
 							wordBubble.u(0.1F, 0.05F);
-							SoundManager.a("word_invalid", 0, 1.0F, 0, false, false);
+							SoundManager.play("word_invalid", 0, 1.0F, 0, false, false);
 							this.registerMiss();
 							return 0;
 						}
@@ -815,7 +815,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							wordBubble.a(0.15F, false, false).c(0.3F);
 							wordBubble.b(0.25F, 5.0F, 0);
 							this.board.N();
-							SoundManager.a("word_already", 0, 1.0F, 0, false, false);
+							SoundManager.play("word_already", 0, 1.0F, 0, false, false);
 							Hud.e(0.2F);
 							this.registerMiss();
 							return 0;
@@ -825,13 +825,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 						wordBubble.a(0.15F, false, false).c(0.3F);
 						wordBubble.b(0.25F, 5.0F, 0);
 						this.board.N();
-						SoundManager.a("word_already", 0, 1.0F, 0, false, false);
+						SoundManager.play("word_already", 0, 1.0F, 0, false, false);
 					} else {
 						this.resetCombo();
 						wordBubble.a(0.15F, false, false).c(0.3F);
 						wordBubble.a(0.25F, 1.25F, 0);
 						this.board.M();
-						SoundManager.a("word_extra", 0, 1.0F, 0, false, false);
+						SoundManager.play("word_extra", 0, 1.0F, 0, false, false);
 						this.checkAdPrompt();
 						// The extra-word popup appears once; GameData.c(16) clears the flag before
 						// it opens.
@@ -891,7 +891,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	public final int applyWordHint(boolean used, int cost, int eventId) {
 		if (used) {
 			this.hintTimer = 0.0F;
-			SoundManager.a("hint_thunder", 0, 1.0F, 0, false, false);
+			SoundManager.play("hint_thunder", 0, 1.0F, 0, false, false);
 			if (!this.dailyMode) {
 				this.board.z();
 				if (this.wordHintCount > 0) {
@@ -908,7 +908,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				}
 			}
 		} else {
-			SoundManager.a("click", 0, 1.0F, 0, false, false);
+			SoundManager.play("click", 0, 1.0F, 0, false, false);
 		}
 
 		this.boosterMode = 0;
@@ -916,7 +916,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	public final int applyShuffle(int cost, int eventId) {
-		SoundManager.a("shuffle_letters", 0, 1.0F, 0, false, false);
+		SoundManager.play("shuffle_letters", 0, 1.0F, 0, false, false);
 		// The shuffle happens with dailyMode set too; only the charge, the use counter and
 		// analytics are skipped there.
 		this.board.v();
@@ -988,7 +988,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 			this.attaboyCallout.b_(false);
 			this.attaboyCallout.a(0.1F, false);
-			SoundManager.a("attaboy", 4, 1.0F, 0, false, false);
+			SoundManager.play("attaboy", 4, 1.0F, 0, false, false);
 		}
 
 		return null;
@@ -1251,7 +1251,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			// threshold from GameData.a(37) that misses had been shortening.
 			if (this.idleTime >= this.idleThreshold) {
 				this.tileHintButton.u(0.1F, 0.05F);
-				SoundManager.a("hint_jiggle", 0, 1.0F, 0, false, false);
+				SoundManager.play("hint_jiggle", 0, 1.0F, 0, false, false);
 				this.resetIdle();
 			}
 		}
@@ -1266,7 +1266,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				// The shuffle fires once, as the timer crosses zero, and only if board.s() agrees;
 				// a negative timer stops counting.
 				if (this.autoShuffleTimer <= 0.0F && this.board.s()) {
-					SoundManager.a("auto_shuffle", 0, 1.0F, 0, false, false);
+					SoundManager.play("auto_shuffle", 0, 1.0F, 0, false, false);
 					this.board.v();
 				}
 			}
@@ -1319,7 +1319,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			Hud.i().b(0);
 		}
 		Hud.a(Hud.o, false);
-		SoundManager.a("game_start", 0, 1.0F, 0, false, false);
+		SoundManager.play("game_start", 0, 1.0F, 0, false, false);
 		Analytics3.c(this.board.j ? "music_daily_puzzle" : Analytics3.z());
 		Analytics3.Q();
 		g(1100, true).a(0.25F, false);

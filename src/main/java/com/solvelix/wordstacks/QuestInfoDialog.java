@@ -59,7 +59,7 @@ class QuestInfoDialog extends Dialog {
 		// Looked up after buildPanel and createWidgets. close() and onUpdate dereference panel, so
 		// neither may run before init.
 		panel = findPooledLabel(10, true);
-		SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		panel.slideIn(0.4f, 256);
 		// Delays step by 0.05 s from 0.1 to 0.3, so the parts slide in one after another behind
 		// the panel.

@@ -82,7 +82,7 @@ class QuestInfoDialog2 extends Dialog {
         // Id 10 is the panel root from layoutDialog, so this must follow layoutDialog and attach.
         this.panel = this.getLabelChild( 10, true );
 
-        SoundPlayer.playSound( "ui_slide_in", 0, 1.0f, 0, false, false );
+        SoundManager.play( "ui_slide_in", 0, 1.0f, 0, false, false );
         // Children start 0.05 apart, from 0.1 to 0.3. Their ids 20, 190, 111 and 200 must match
         // the nodes made in layoutDialog.
         this.panel.tween( 0.4f, 256 );

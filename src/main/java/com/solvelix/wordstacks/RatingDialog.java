@@ -106,7 +106,7 @@ class RatingDialog extends Dialog
       this.buildDialog();
       this.attach();
       this.starRow = this.findWidget(10, true);
-      SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
+      SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
       this.panel = this.findBackdrop(1, true);
       this.resetCamera(this.panel);
       this.starRow.animateIn(0.4F, 256);
@@ -152,7 +152,7 @@ class RatingDialog extends Dialog
          this.starRow.animateOut(0.25F, 0);
          this.starRow.fadeOut(0.25F, false, false, 0);
          this.panel.fadeOut(0.25F, false, false, 0);
-         SoundPlayer.play("ui_slide_out", 0, 1.0F, 0, false, false);
+         SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
       }
 
       return 0;

@@ -201,7 +201,7 @@ class RewardDialog extends Dialog {
 
         this.panel = this.findPanel(10, true);
 
-        SoundPlayer.play("ui_slide_in", 0, 1, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1, 0, false, false);
 
         this.panel.tween(0.4f, 256);
         // Child tweens are staggered 0.05 apart after the panel, from 0.1 to 0.25.

@@ -77,7 +77,7 @@ class RewardScreen extends TimedGoalWidget
                 final AnimationNode anim = AnimationNode.createAt(sprite, 0, sprite.getWidth() / 2.0f, sprite.getHeight() / 2.0f, "wsfx_fireworks", 0.5f, 0.5f);
                 anim.setSpeed(2.0f);
                 anim.startFade(0.25f, false, false, 0).setLifetime(3.5f);
-                SoundPlayer.play("hint", 0, 1.0f, 0, false, false);
+                SoundManager.play("hint", 0, 1.0f, 0, false, false);
             }
             // A rank of 0 or below leaves the labels unchanged.
             if (rank > 0) {
@@ -180,7 +180,7 @@ class RewardScreen extends TimedGoalWidget
         super.addProgress(n);
         // Negative progress also plays a click.
         if (n < 0) {
-            SoundPlayer.play("click", 0, 1.0f, 0, false, false);
+            SoundManager.play("click", 0, 1.0f, 0, false, false);
         }
         return 0;
     }

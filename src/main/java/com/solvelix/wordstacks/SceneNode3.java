@@ -44,7 +44,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
      * Sprite. The other getChild accessors follow the same rule with their own type codes.
      */
     public final Sprite getChildSprite(int n, boolean b) {
-        return ArrayUtil.<Sprite>castOrNull(Sprite.class, this.getView().findChildRecursive(IntPacking.pack(1012, n), b, 0));
+        return Utils.<Sprite>castOrNull(Sprite.class, this.getView().findChildRecursive(IntPacking.pack(1012, n), b, 0));
     }
 
     /**
@@ -69,7 +69,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
     }
 
     public final EditTextField getChildEditTextField(int n, boolean b) {
-        return ArrayUtil.<EditTextField>castOrNull(EditTextField.class, this.getView().findChildRecursive(IntPacking.pack(1016, n), b, 0));
+        return Utils.<EditTextField>castOrNull(EditTextField.class, this.getView().findChildRecursive(IntPacking.pack(1016, n), b, 0));
     }
 
     /**
@@ -92,7 +92,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
     }
 
     public final Label getChildLabel(int n, boolean b) {
-        return ArrayUtil.<Label>castOrNull(Label.class, this.getView().findChildRecursive(IntPacking.pack(1015, n), b, 0));
+        return Utils.<Label>castOrNull(Label.class, this.getView().findChildRecursive(IntPacking.pack(1015, n), b, 0));
     }
 
     /**
@@ -116,7 +116,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
     }
 
     public final WordTileScroller getChildWordTileScroller(int n, boolean b) {
-        return ArrayUtil.<WordTileScroller>castOrNull(WordTileScroller.class, this.getView().findChildRecursive(IntPacking.pack(1005, n), b, 0));
+        return Utils.<WordTileScroller>castOrNull(WordTileScroller.class, this.getView().findChildRecursive(IntPacking.pack(1005, n), b, 0));
     }
 
     /**
@@ -181,7 +181,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
     }
 
     public final EffectSprite getChildEffectSprite(int n, boolean b) {
-        return ArrayUtil.<EffectSprite>castOrNull(EffectSprite.class, this.getView().findChildRecursive(IntPacking.pack(1019, n), b, 0));
+        return Utils.<EffectSprite>castOrNull(EffectSprite.class, this.getView().findChildRecursive(IntPacking.pack(1019, n), b, 0));
     }
 
     /**
@@ -212,7 +212,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
     }
 
     public final RectSprite getChildBackdrop(int n, boolean b) {
-        return ArrayUtil.<RectSprite>castOrNull(RectSprite.class, this.getView().findChildRecursive(IntPacking.pack(1001, n), b, 0));
+        return Utils.<RectSprite>castOrNull(RectSprite.class, this.getView().findChildRecursive(IntPacking.pack(1001, n), b, 0));
     }
 
     /**
@@ -248,7 +248,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
     }
 
     public final ScrollArea getChildScrollArea(int n, boolean b) {
-        return ArrayUtil.<ScrollArea>castOrNull(ScrollArea.class, this.getView().findChildRecursive(IntPacking.pack(1004, n), b, 0));
+        return Utils.<ScrollArea>castOrNull(ScrollArea.class, this.getView().findChildRecursive(IntPacking.pack(1004, n), b, 0));
     }
 
     public final int dispatchInput(final int n) {
@@ -261,11 +261,11 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
     }
 
     public final Slider getChildSlider(int n, boolean b) {
-        return ArrayUtil.<Slider>castOrNull(Slider.class, this.getView().findChildRecursive(IntPacking.pack(1007, n), b, 0));
+        return Utils.<Slider>castOrNull(Slider.class, this.getView().findChildRecursive(IntPacking.pack(1007, n), b, 0));
     }
 
     public final ActorNode getChildActorNode(int n, boolean b) {
-        return ArrayUtil.<ActorNode>castOrNull(ActorNode.class, this.getView().findChildRecursive(IntPacking.pack(1018, n), b, 0));
+        return Utils.<ActorNode>castOrNull(ActorNode.class, this.getView().findChildRecursive(IntPacking.pack(1018, n), b, 0));
     }
 
     public final int getZOrder() {
@@ -795,7 +795,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
     }
 
     public final ToggleButton getChildButton(int n, boolean b) {
-        return ArrayUtil.<ToggleButton>castOrNull(ToggleButton.class, this.getView().findChildRecursive(IntPacking.pack(1014, n), b, 0));
+        return Utils.<ToggleButton>castOrNull(ToggleButton.class, this.getView().findChildRecursive(IntPacking.pack(1014, n), b, 0));
     }
 
     /**
@@ -820,7 +820,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
     }
 
     public final PooledImageNode getChildImageNode(int n, boolean b) {
-        return ArrayUtil.<PooledImageNode>castOrNull(PooledImageNode.class, this.getView().findChildRecursive(IntPacking.pack(1002, n), b, 0));
+        return Utils.<PooledImageNode>castOrNull(PooledImageNode.class, this.getView().findChildRecursive(IntPacking.pack(1002, n), b, 0));
     }
 
     /**
@@ -856,7 +856,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
     }
 
     public final PieTimer getChildPieTimer(int n, boolean b) {
-        return ArrayUtil.<PieTimer>castOrNull(PieTimer.class, this.getView().findChildRecursive(IntPacking.pack(1010, n), b, 0));
+        return Utils.<PieTimer>castOrNull(PieTimer.class, this.getView().findChildRecursive(IntPacking.pack(1010, n), b, 0));
     }
 
     public IntSubtractComparator createInputSource() {

@@ -514,7 +514,7 @@ class ScreenManager extends AppBase {
     ScreenManager.marginY = ScreenManager.layoutHeight;
     AssetLoader.initialize();
     GraphicsCache.init();
-    SoundPlayer.initialize();
+    SoundManager.initialize();
     AssetCache.initCaches();
     SharedCache.initCache();
     ActorWidget.clearSession();
@@ -607,7 +607,7 @@ class ScreenManager extends AppBase {
         iter.next().onStart();
       }
     }
-    SoundPlayer.resume();
+    SoundManager.resume();
     AssetLoader.resume();
     SceneNode3.onResume();
     super.getStatus();
@@ -629,7 +629,7 @@ class ScreenManager extends AppBase {
         iter.next().onEnd();
       }
     }
-    SoundPlayer.suspend();
+    SoundManager.suspend();
     SceneNode3.onSuspend();
     super.getResult();
     return 0;
@@ -640,7 +640,7 @@ class ScreenManager extends AppBase {
     if (critical) {
       SlotRegistry.updateAll();
       AssetLoader.releaseMemory();
-      SoundPlayer.releaseMemory();
+      SoundManager.releaseMemory();
     }
 
     return 0;
@@ -736,7 +736,7 @@ class ScreenManager extends AppBase {
     }
 
     ScreenManager.lastUpdateTicks = timeNow;
-    SoundPlayer.update(ScreenManager.deltaTime);
+    SoundManager.update(ScreenManager.deltaTime);
     processDragInput();
     processTouchEffects();
     processKeyInput();

@@ -634,7 +634,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 		GameMain.playMusicTrack("music_menu");
 		GameMain.startMusic();
 		this.getView().setAlpha(0.25F, false);
-		SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 		// Entry animations are staggered: the level button at 0, then daily at 0.1. The last
 		// offset becomes both the highlight delay and the idle delay.
 		this.findButton(200, true).animate(0.4F, 256).step(0.0F);

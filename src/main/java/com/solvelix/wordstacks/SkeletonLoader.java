@@ -116,9 +116,9 @@ class SkeletonLoader implements DoneListener
 					SoundEvent current = iter.next();
 					// "charSound" clips get basePath prepended; "sound" clips are played as named.
 					if (current.entry.name.startsWith("sound"))
-						SoundPlayer.play(current.clip, current.volume, looped);
+						SoundManager.play(current.clip, current.volume, looped);
 					else if (current.entry.name.startsWith("charSound"))
-						SoundPlayer.play(basePath + current.clip, current.volume, looped);
+						SoundManager.play(basePath + current.clip, current.volume, looped);
 				}
 			}
 		}

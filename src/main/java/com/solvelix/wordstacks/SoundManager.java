@@ -320,7 +320,7 @@ class SoundManager {
      * index goes through withIndexSuffix without negation: 0 uses the bare name, and 2 looks up
      * "name_03".
      */
-    public static PooledJob playNamedSound(String name, int index, float volScale, int priority, boolean createHandle, boolean looping) {
+    public static PooledJob play(String name, int index, float volScale, int priority, boolean createHandle, boolean looping) {
         if (disabled || pauseDepth != 0) {
             return null;
         }
@@ -406,12 +406,12 @@ class SoundManager {
                     // into the caller's handle, and the temporary handle is recycled.
                     if (effect.target == null || effect.target.linked != effect) {
                         if (effect.handler == null) {
-                            playNamedSound(effect.text, effect.kind, 1.0f, effect.align, false, false);
+                            play(effect.text, effect.kind, 1.0f, effect.align, false, false);
                         } else {
                             playSound(effect.handler, 1.0f, effect.align, false, false, effect.layer);
                         }
                     } else {
-                        PooledJob handle = effect.handler == null ? playNamedSound(effect.text, effect.kind, 1.0f, effect.align, true, false) : playSound(effect.handler, 1.0f, effect.align, true, false, effect.layer);
+                        PooledJob handle = effect.handler == null ? play(effect.text, effect.kind, 1.0f, effect.align, true, false) : playSound(effect.handler, 1.0f, effect.align, true, false, effect.layer);
                         if (handle != null) {
                             effect.target.copyFrom(handle);
                             handle.recycle();

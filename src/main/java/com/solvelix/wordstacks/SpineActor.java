@@ -272,14 +272,14 @@ class SpineActor extends Widget implements MessageListener {
         PooledJob sound;
         if (Utils.substringRange(eventName, 0, 5).compareTo("sound") == 0)
             {
-            sound = SoundManager.playNamedSound(payload, argA, 1.0f, 1, loopSounds, false);
+            sound = SoundManager.play(payload, argA, 1.0f, 1, loopSounds, false);
             if (sound == null) { return ; }
             this.addSoundTrack(sound);
             return ;
             }
         if (Utils.substringRange(eventName, 0, 10).compareTo("charSound") == 0)
             {
-            sound = SoundManager.playNamedSound(charSoundPrefix + payload, argA, 1.0f, 1, loopSounds, false);
+            sound = SoundManager.play(charSoundPrefix + payload, argA, 1.0f, 1, loopSounds, false);
             if (sound == null) { return ; }
             this.addSoundTrack(sound);
             return ;

@@ -86,7 +86,7 @@ class SplashScene extends Dialog implements ActionHandler
             this.progressTarget = 1.0f;
         }
         this.expectedLoad = LevelRepo.getLevelsRemaining() + AssetLoader.getPendingAssetCount() + ResourceManager.getLoadedCount() + ResourceManager.getQueuedCount();
-        this.expectedLoad += SoundPlayer.getPendingSoundCount();
+        this.expectedLoad += SoundManager.getQueuedCount();
         // The floor of 1 keeps the division in updateProgress defined when nothing is pending.
         if (this.expectedLoad <= 0) {
             this.expectedLoad = 1;
@@ -198,7 +198,7 @@ class SplashScene extends Dialog implements ActionHandler
             }
             else {
                 this.currentLoad = LevelRepo.getLevelsRemaining() + AssetLoader.getPendingAssetCount() + ResourceManager.getLoadedCount() + ResourceManager.getQueuedCount();
-                this.currentLoad += SoundPlayer.getPendingSoundCount();
+                this.currentLoad += SoundManager.getQueuedCount();
                 // More pending work than expected means the baseline is recomputed, so 1 -
                 // current/expected does not go below zero.
                 if (this.currentLoad > this.expectedLoad) {
@@ -319,7 +319,7 @@ class SplashScene extends Dialog implements ActionHandler
                 LevelRepo.queueLoad();
                 LevelRepo.scheduleLoad();
             }
-            if (!this.zeroCheckDone && SoundPlayer.getPendingSoundCount() == 0) {
+            if (!this.zeroCheckDone && SoundManager.getQueuedCount() == 0) {
                 this.zeroCheckDone = true;
             }
             // The first two ticks after construction return here, before the words tree stage.

@@ -104,7 +104,7 @@ class StarTournamentScreen extends Dialog {
             baseDelay = delay;
         }
 
-        SoundPlayer.play("collect_coin", 0, 1.0f, 0, false, false);
+        SoundManager.play("collect_coin", 0, 1.0f, 0, false, false);
         // Stars are added at 1.55 s (1.2 arc + 0.45 last delay − 0.1), just before the last coin
         // lands.
         this.crownWheel.addStars(currentSum, 1.2f + baseDelay - 0.1f);
@@ -805,8 +805,8 @@ class StarTournamentScreen extends Dialog {
             promptWidget.setVisible(false);
         }
 
-        SoundPlayer.play("ui_popup", 0, 1.0f, 0, false, false);
-        SoundPlayer
+        SoundManager.play("ui_popup", 0, 1.0f, 0, false, false);
+        SoundManager
             .playDelayed(
                 "swish_long_03",
                 0.4f,
@@ -1009,7 +1009,7 @@ class StarTournamentScreen extends Dialog {
         // Tapping the own row (id 60, phase 1) opens profile editing and sets flag 33554432, which
         // also keeps the row tutorial from appearing.
         if (event == 60 && first != null && first.getPhase() == 1 && !this.inputLocked) {
-            SoundPlayer.play("click", 0, 1.0f, 0, false, false);
+            SoundManager.play("click", 0, 1.0f, 0, false, false);
             GameSave.enableUnlockFlag(33554432);
             new EditProfileDialog().open(-1);
         }
@@ -1031,7 +1031,7 @@ class StarTournamentScreen extends Dialog {
 
         if (key == 2) {
             GameController.setHudEnabled(262144, true);
-            SoundPlayer.play("swish_long_03", 0, 1.0f, 0, false, false);
+            SoundManager.play("swish_long_03", 0, 1.0f, 0, false, false);
             this.closeScreen(false);
             return 0;
         }

@@ -108,7 +108,7 @@ class StarTutorialDialog extends Dialog {
         this.panel.setVisible(true);
         this.panel.setPosition(0.0F, 0.0F);
         MoveTween.createFrom(this.panel, 1.0F, 1.0F, 0.3F, 2).setDuration(0.2F);
-        SoundPlayer.play("ui_popup", 0.2F, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
         this.dialogHost = screen.getPlayButton();
         this.dialogHost.refresh();
         // The host stays enabled with a raised state index while the tutorial is shown.

@@ -93,7 +93,7 @@ class StoreCoinIcon extends Widget3
 				StoreScene.create(0);
 			}
 			sprite.findChild(30, true).animateScale(0.25f, 1.25f, 0);
-			SoundPlayer.play("click", 0, 1.0f, 0, false, false);
+			SoundManager.play("click", 0, 1.0f, 0, false, false);
 		}
 		return 0;
 	}
@@ -154,7 +154,7 @@ class StoreCoinIcon extends Widget3
 			Widget c = s.findChild(31, true);
 			if (c != null)
 			{
-				SoundPlayer.play("collect_coin", 0, 1.0f, 0, false, false);
+				SoundManager.play("collect_coin", 0, 1.0f, 0, false, false);
 				// Coins per particle grow with the amount, which keeps large rewards to a modest
 				// number of particles.
 				int covicon = 1;
@@ -249,7 +249,7 @@ class StoreCoinIcon extends Widget3
 	public int flashIcon()
 	{
 		TimedEffect.create(sprite.findTextBox(30, true), 1, 1.3f, 0.3f, 16777215, 131072);
-		SoundPlayer.play("click", 0, 1.0f, 0, false, false);
+		SoundManager.play("click", 0, 1.0f, 0, false, false);
 		updateCoinLabel();
 		sprite.getChildView(30, true).startPulse();
 		return 0;

@@ -144,7 +144,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             if (selectedItem.sku.indexOf("bank") != -1) AnalyticsTracker.logPiggyBank("purchased", piggyCoins, "store");
 
             // play a locked in sound
-            SoundManager.playNamedSound("purchase_complete", 0, 1.0f, 0, false, false);
+            SoundManager.play("purchase_complete", 0, 1.0f, 0, false, false);
 
             // dismiss the popup window and shower the coins
             Analytics4.logEvent(10006, selectedItem.getCoins());
@@ -631,7 +631,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             dialogView.slideOut(0.25f);
             dialogView.hide(0.25f, false, false);
 
-            SoundManager.playNamedSound("ui_slide_out", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
 
             // let the main game resume
             AdManager2.dispatchAction(layerDepth, true);

@@ -163,7 +163,7 @@ class StoreScene extends Dialog implements PurchaseCallback
             this.background.slideOut(0.25F, 0);
             this.board.fadeOut(0.25F, false, false, 0);
             this.background.fadeOut(0.25F, false, false, 0);
-            SoundPlayer.play("ui_slide_out", 0, 1.0F, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
 
             if (this.inputBlocked)
             {
@@ -337,11 +337,11 @@ class StoreScene extends Dialog implements PurchaseCallback
                 if (this.selectedItem.itemType == 1)
                 {
                     EventTracker.logPiggyBank("purchased", BonusMeter.getCurrentValue(), "store");
-                    SoundPlayer.play("piggybank_purchase", 0, 1.0F, 0, false, false);
+                    SoundManager.play("piggybank_purchase", 0, 1.0F, 0, false, false);
                 }
                 else
                 {
-                    SoundPlayer.play("purchase_complete", 0, 1.0F, 0, false, false);
+                    SoundManager.play("purchase_complete", 0, 1.0F, 0, false, false);
                 }
 
                 EntityCommands.sendInt(10006, this.selectedItem.coins);
@@ -583,8 +583,8 @@ class StoreScene extends Dialog implements PurchaseCallback
         this.coinsNeeded = coinsNeeded;
         // The offer shows only when coins are actually needed.
         this.offerAvailable = coinsNeeded > 0 && StoreManager.isOfferDisplayable();
-        SoundPlayer.reset("piggybank_purchase", 0, false);
-        SoundPlayer.reset("purchase_complete", 0, false);
+        SoundManager.reset("piggybank_purchase", 0, false);
+        SoundManager.reset("purchase_complete", 0, false);
 
         if (GameState3.getSetting(30) != 0 && !GameState3.isEventRunning())
         {

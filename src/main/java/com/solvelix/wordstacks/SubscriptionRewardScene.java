@@ -161,7 +161,7 @@ class SubscriptionRewardScene extends Dialog
             this.attach();
             // Panel 10 only exists after buildPanel and attach have run.
             this.panel = this.getChildPanel(10, true);
-            SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
+            SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
             this.panel.popIn(0.4F, 256);
             // The VIP variant reveals the Daily Bonus title (120) and the calendar (130). The
             // sign-up variant reveals title 121 and plays confetti.
@@ -277,7 +277,7 @@ class SubscriptionRewardScene extends Dialog
 
    public final int playConfetti()
    {
-      SoundPlayer.playDelayed("confetti", 0.5F, 0, 0, false, 0, null, null);
+      SoundManager.addEffect("confetti", 0.5F, 0, 0, false, 0, null, null);
       this.getChildElement(140, true).setPositionX(getActiveScreen().leftEdge);
       this.getChildElement(141, true).setPositionX(getActiveScreen().rightEdge);
       this.getChildElement(140, true).fadeIn(0.0F, false).setDelay(0.5F);

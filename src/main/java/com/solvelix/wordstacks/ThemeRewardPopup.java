@@ -242,7 +242,7 @@ class ThemeRewardPopup extends Dialog
             this.panel = findPanel(10, true);
             this.tintPanel = findBackground(1, true);
 
-            SoundPlayer.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
             this.panel.animateIn(0.4f, 0x100);
 
@@ -257,7 +257,7 @@ class ThemeRewardPopup extends Dialog
 
             this.showUnlockToast();
 
-            SoundPlayer.playEvent("daily_reward_show", 0, false);
+            SoundManager.playEvent("daily_reward_show", 0, false);
 
             GameState2.addToTop(this);
 
@@ -329,7 +329,7 @@ class ThemeRewardPopup extends Dialog
         var panel5 = panel2.findImage(123, true);
         SlideAction.createSlideFromActor(panel5, 100.0f, 0.4f, 2).delay(0.4f);
 
-        SoundPlayer.playDelayed("daily_reward_show", 0.4f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("daily_reward_show", 0.4f, 0, 0, false, 0, null, null);
 
         // Sound, emitter burst, timer, showTheme and panel fade all line up at 0.4 s. The second
         // card appears at 1.4 s.

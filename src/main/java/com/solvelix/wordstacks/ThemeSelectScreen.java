@@ -91,7 +91,7 @@ class ThemeSelectScreen extends Dialog {
 				GameState3.setSetting(124, LevelTheme.getSelectedId());
 
 				EventTracker.trackPurchase(pendingPurchase.id, pendingPurchase.noop());
-				SoundPlayer.playSound("purchase_complete", 0, 1.0f, 0, false, false);
+				SoundManager.play("purchase_complete", 0, 1.0f, 0, false, false);
 			}
 
 			hide();
@@ -335,7 +335,7 @@ class ThemeSelectScreen extends Dialog {
 
 		overlay2.fadeIn(0.25f, false);
 
-		SoundPlayer.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		// Pairs with the 10047 message sent from hide().
 		getEventHub().subscribe(10049);
 		EntityCommands.sendString(10046, getName());
@@ -372,7 +372,7 @@ class ThemeSelectScreen extends Dialog {
 			panel.fadeOut(0.25f, false, false, 0);
 			overlay2.fadeOut(0.25f, false, false, 0);
 			EntityCommands.sendString(10047, getName());
-			SoundPlayer.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
+			SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
 
 			GameController.setHudEnabled(12, true);
 		}

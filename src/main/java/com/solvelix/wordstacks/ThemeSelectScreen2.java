@@ -92,7 +92,7 @@ class ThemeSelectScreen2 extends Dialog {
         ScaleActor.create(themeButtonPanel, 0.4f, 512);
         themeScroller.fadeIn(0.25f, false);
 
-        SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         EntityCommands.sendString(10046, getName());
         GameState2.addToTop(this);
         resetCamera(themeScroller);
@@ -124,7 +124,7 @@ class ThemeSelectScreen2 extends Dialog {
         themeScroller.fadeOut(0.25f, false, false, 0);
 
         EntityCommands.sendString(10047, getName());
-        SoundPlayer.play("ui_slide_out", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
         GameController.setHudEnabled(12, true);
         return 0;
     }

@@ -62,7 +62,7 @@ class ThemeTab extends PopupNode {
 		this.fadePanel = this.getChildGroup(1, true);
 		this.thumbGrid = this.getChildScroller(100, true);
 		this.fadePanel.fadeIn(0.25f, false);
-		SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		this.getInputHandler().listen(10049);
 		this.resetCamera(this.fadePanel);
 		// Setting 124 holds the playable-theme count. It is rewritten here, in onInit and after a
@@ -489,7 +489,7 @@ class ThemeTab extends PopupNode {
 				LevelTheme.selectById(this.pendingPurchase.id);
 				GameState3.setSetting(124, LevelTheme.countPlayable());
 				EventTracker.logThemePurchased(this.pendingPurchase.id, this.pendingPurchase.noop());
-				SoundPlayer.play("purchase_complete", 0, 1.0f, 0, false, false);
+				SoundManager.play("purchase_complete", 0, 1.0f, 0, false, false);
 			}
 			this.close();
 		}

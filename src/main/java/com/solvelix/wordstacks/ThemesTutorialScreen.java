@@ -87,7 +87,7 @@ class ThemesTutorialScreen extends Dialog
         MoveTo dimMove = MoveTo.createFromActor(dimmer, 1.0f, 1.0f, 0.3f, 2);
         dimMove.setSpeed(0.4f);
 
-        SoundPlayer.playSound("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
         hintLayer.fadeIn(0.25f, false).setSpeed(0.4f);
 
         // dismiss passes the same value 131072 to setHudEnabled.

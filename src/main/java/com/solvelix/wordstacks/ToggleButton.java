@@ -272,7 +272,7 @@ class ToggleButton extends Widget
 		{
 			if(soundName.length() != 0)
 			{
-				SoundPlayer.play(soundName, 0, 1.0f, 2, false, false);
+				SoundManager.play(soundName, 0, 1.0f, 2, false, false);
 			}
 
 			if(highlighted)

@@ -250,7 +250,7 @@ class TournamentLeaderboard extends Widget3
             AnimationNode effect = AnimationNode.createAt(sprite, 0, sprite.getWidth() / 2.0f, sprite.getHeight() / 2.0f, "wsfx_fireworks", 0.5f, 0.5f);
             effect.setSpeed(2.0f);
             effect.scheduleEffect(0.25f, false, false, 0).setDelay(3.5f);
-            SoundPlayer.play("hint", 0, 1.0f, 0, false, false);
+            SoundManager.play("hint", 0, 1.0f, 0, false, false);
         }
 
         String text = "";

@@ -47,7 +47,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
                     StarFlash sf = new StarFlash();
                     sf.playFlash( AdManager2.instance.scoreDisplay.getDrawable().findNode( 171, true ), getStarTarget() );
 
-                    SoundManager.playEffect( "daily_star_fill", 0.75F, 0, 0, false, 0, null, null );
+                    SoundManager.addEffect( "daily_star_fill", 0.75F, 0, 0, false, 0, null, null );
 
                     // Runs once per collection, because the enclosing branch needs pendingStars
                     // above zero before this tick.
@@ -240,7 +240,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
 
     public final int playPlaceSound()
     {
-        SoundManager.playNamedSound( "place_letter", 3, 1.0F, 0, false, false );
+        SoundManager.play( "place_letter", 3, 1.0F, 0, false, false );
         return 0;
     }
 

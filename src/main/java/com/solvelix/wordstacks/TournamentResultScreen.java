@@ -157,7 +157,7 @@ class TournamentResultScreen extends Dialog
         progressBar = getStatsNode(71, true);
         if(progressBar != null)
             progressBar.setCount(bonusLevel);
-        SoundPlayer.play("gt_popup", 0, 1.0F, 0, false, false);
+        SoundManager.play("gt_popup", 0, 1.0F, 0, false, false);
         return 0;
     }
 
@@ -346,7 +346,7 @@ class TournamentResultScreen extends Dialog
         // collection happens immediately.
         if(f1 > 0.0F)
         {
-            SoundPlayer.playWithDuration("win_progress_bar", 1.5F, 0, 0, false, 0, null, null);
+            SoundManager.playWithDuration("win_progress_bar", 1.5F, 0, 0, false, 0, null, null);
             createEffect(2, f1, false);
         } else
         {

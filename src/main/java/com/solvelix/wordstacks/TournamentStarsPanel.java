@@ -134,7 +134,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
                             }
                         }
                         
-                        SoundPlayer.playSound("daily_star_fill", 0.75f, 0, 0, false, 0, null, null);
+                        SoundManager.addEffect("daily_star_fill", 0.75f, 0, 0, false, 0, null, null);
                         // Pending rewards are reset and the leaderboard refreshed only when the
                         // count reaches exactly zero while a sprite exists.
                         if(this.starsLeft == 0)
@@ -261,7 +261,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
     
     public final int playPlaceSound()
     {
-        SoundPlayer.playSoundOnce("place_letter", 3, 1.0f, 0, false, false);
+        SoundManager.playSoundOnce("place_letter", 3, 1.0f, 0, false, false);
         return 0;
     }
     

@@ -131,7 +131,7 @@ class TutorialCalendarDialog extends Dialog {
         MoveTween pulse = MoveTween.createFrom(this.panel, 1f, 1f, 0.3f, 2);
         pulse.delay(0.2f);
 
-        SoundPlayer.playEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
         HighlightEffects.createTinted(this.findChild(0x28, true), false);
 

@@ -132,7 +132,7 @@ class TutorialCoinOfferDialog extends Dialog
 		this.offerPanel.setVisible(true);
 		this.offerPanel.setScale(0, 0);
 		MoveTo.createFromActor(this.offerPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
-		SoundPlayer.play("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+		SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 		this.fadeLayer.fadeIn(0.25f, false).setDelay(0.4f);
 		GameController.setOverlayVisible(false);
 

@@ -68,7 +68,7 @@ class TutorialDailyRewards extends Dialog {
         content.setVisible(true);
         content.setScale(0.0f, 0.0f);
         MoveTo.createFromActor(content, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
-        SoundPlayer.playDelayed("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
         GameController.setOverlayVisible(false);
         int origin = 0x28;
         bread.createTinted(findSceneButton(origin, true), false);

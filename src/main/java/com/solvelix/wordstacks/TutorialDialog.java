@@ -113,7 +113,7 @@ class TutorialDialog extends Dialog {
         this.titlePanel.setPivotCentered(true);
         this.titlePanel.setScale(0.0f, 0.0f);
         MoveTo.createFromActor(this.titlePanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
-        SoundPlayer.playDelayed("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
         ColorTintNode.createTinted(findButton(60, true), false);
         return this;
     }

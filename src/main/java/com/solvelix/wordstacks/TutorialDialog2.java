@@ -92,7 +92,7 @@ class TutorialDialog2 extends Dialog
         // The panel starts at zero scale before MoveTo runs.
         this.panelNode.setScale(0.0f, 0.0f);
         MoveTo.createFromActor(this.panelNode, 1.0f, 1.0f, 0.3f, 2).startAfter(0.4f);
-        SoundPlayer.play("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
         this.buttonNode.fadeIn(0.25f, false).startAfter(0.4f);
         (this.okButton = screen.getChildButton(210, true)).setZOrder(this.getIndex2());
         this.okButton.setHighlighted(true);

@@ -135,7 +135,7 @@ class TutorialHint extends Dialog {
         // fade-in and the popup sound.
         this.hintBackdrop.setScale(0.0f, 0.0f);
         MoveTween.createFrom(this.hintBackdrop, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
-        SoundPlayer.playDelayed("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
         this.arrowLayer.fadeIn(0.25f, false);
         this.contentPanel = host.getToggleButton(600, true);
         this.contentPanel.fadeIn(0.25f, false);

@@ -193,7 +193,7 @@ class TutorialHintDialog extends Dialog
 		dialogPanel.setScale(0f, 0f);
 		MoveTo.createFromActor(dialogPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
 		
-		SoundPlayer.playDelayed("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+		SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 		
 		ColorTintNode.createTinted(this.getButton(60, true), false);
 		

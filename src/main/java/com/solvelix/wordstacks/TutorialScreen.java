@@ -115,7 +115,7 @@ class TutorialScreen extends Dialog
 			messagePanel.setScale(0.0f, 0.0f);
 			messagePanel.setDepth(getDepth() + 2);
 			MoveTween.createFrom(messagePanel, 1.0f, 1.0f, 0.3f, 2).setDelay(delay);
-			SoundPlayer.playDelayed("ui_popup", delay, 0, 0, false, 0, null, null);
+			SoundManager.addEffect("ui_popup", delay, 0, 0, false, 0, null, null);
 			firstTile = this.hintWord.getFirstTile().getWidget();
 			lastTile = this.hintWord.getLastTile().getWidget();
 			updatePanelPosition();

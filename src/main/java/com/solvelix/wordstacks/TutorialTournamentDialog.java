@@ -129,7 +129,7 @@ class TutorialTournamentDialog extends Dialog
       // fade and the popup sound.
       this.dialogActor.setScale(0.0F, 0.0F);
       MoveTween.createFrom(this.dialogActor, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
-      SoundPlayer.playDelayed("ui_popup", 0.2F, 0, 0, false, 0, null, null);
+      SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
       this.getInputHandler().listen(306);
       return this;
    }

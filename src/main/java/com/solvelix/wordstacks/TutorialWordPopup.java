@@ -125,7 +125,7 @@ class TutorialWordPopup extends Dialog {
         this.panel.setScale(0.0f, 0.0f);
         MoveTo.createFromActor(this.panel, 1.f, 1.f, 0.3f, 2).delay(0.2f);
 
-        SoundPlayer.playDelayed("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
         this.hintTarget = this.gameScreen.findLayoutGroup(210, true);
 

@@ -118,7 +118,7 @@ class TutorialWordScreen extends Dialog {
 
             MoveTween.createFrom(hintLabel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.0f);
 
-            SoundPlayer.playWithDelay("ui_popup", 0.0f, 0, 0, false, 0, null, null);
+            SoundManager.playWithDelay("ui_popup", 0.0f, 0, 0, false, 0, null, null);
 
             startNode = targetWord.path.first().getNode();
             endNode = targetWord.path.last().getNode();

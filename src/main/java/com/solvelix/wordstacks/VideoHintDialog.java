@@ -64,7 +64,7 @@ class VideoHintDialog extends Dialog
 		FadeEffect2.create( content, 0.4f, 512 );
 		panel.fadeTo( 0.25f, false );
 		addChild( panel );
-		SoundManager.playNamedSound( "ui_slide_in", 0, 1.0f, 0, false, false );
+		SoundManager.play( "ui_slide_in", 0, 1.0f, 0, false, false );
 		CrossPromoManager.tryShowInterstitial( false );
 		Globals.addDialog( this );
 		BannerAd.createBanner( addBanner( 50, true ), false );

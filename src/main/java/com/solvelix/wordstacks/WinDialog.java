@@ -110,7 +110,7 @@ class WinDialog extends Dialog {
             if (confettiStart < 0.0f) {
                 confettiStart = 0.0f;
             }
-            SoundPlayer.playDelayed("confetti", confettiStart, 0, 0, false, 0, null, null);
+            SoundManager.addEffect("confetti", confettiStart, 0, 0, false, 0, null, null);
             findEffectNode(400, true).setColor(Dialog.getActiveScreen().primaryColor);
             findEffectNode(410, true).setColor(Dialog.getActiveScreen().secondaryColor);
             findEffectNode(400, true)
@@ -122,7 +122,7 @@ class WinDialog extends Dialog {
             // With a delay of zero or less, stage 2 is entered immediately, inside this call.
             this.scheduleStage(2, this.delay);
         } else if (stage == 2) {
-            SoundPlayer.play("well_played", 0, 1.0f, 0, false, false);
+            SoundManager.play("well_played", 0, 1.0f, 0, false, false);
             Widget vGroup = this.board.findActor(50, true);
             vGroup.fadeIn(0.10f, false);
             vGroup.setAnimation("wave", false, -1.0f, false);
@@ -234,8 +234,8 @@ class WinDialog extends Dialog {
         this.scheduleStage(1, 0.0f);
         ScreenManager.addToBottom(this);
         LevelRepo.playMusicTrack("music_win_screen");
-        SoundPlayer.cue("confetti", 0, false);
-        SoundPlayer.play("game_win", 0, 1.0f, 0, false, false);
+        SoundManager.cue("confetti", 0, false);
+        SoundManager.play("game_win", 0, 1.0f, 0, false, false);
         AdManager.setCurrentLevel(null);
         return this;
     }

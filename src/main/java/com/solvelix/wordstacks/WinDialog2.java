@@ -218,7 +218,7 @@ class WinDialog2 extends GameScene {
         Globals.addSceneObject(this);
         Analytics3.logScreen("music_win_screen");
         SoundManager.preloadSound("confetti", 0, false);
-        SoundManager.playNamedSound("game_win", 0, 1.0f, 0, false, false);
+        SoundManager.play("game_win", 0, 1.0f, 0, false, false);
         getEventBus().subscribe(10014);
         getEventBus().subscribe(10041);
         getEventBus().subscribe(10010);
@@ -273,7 +273,7 @@ class WinDialog2 extends GameScene {
             findNode(410, true).fadeIn(0.0f, false).startAfter(f2);
             setNextStage(2, this.startDelay);
         } else if (current == 2) {
-            SoundManager.playNamedSound("well_played", 0, 1.0f, 0, false, false);
+            SoundManager.play("well_played", 0, 1.0f, 0, false, false);
             this.uiLayer.findChildSpine(50, true).fadeIn(0.1f, false).startAfter(0.0f);
             setNextStage(3, 0.1f);
         } else if (current == 3) {
@@ -316,7 +316,7 @@ class WinDialog2 extends GameScene {
                 // While this is set, onUpdate animates the bar from progressStart over
                 // progressDuration.
                 this.progressAnimating = true;
-                SoundManager.playNamedSound("win_progress_bar", 0, 1.0f, 0, false, false);
+                SoundManager.play("win_progress_bar", 0, 1.0f, 0, false, false);
                 // The label now counts this level; updateProgress showed only the levels before
                 // it.
                 String str3 = String.valueOf(this.level.index + 1) + "/" + String.valueOf(this.level.group.count());
@@ -344,7 +344,7 @@ class WinDialog2 extends GameScene {
             // Stage 12 at 2.1 follows the last 0.5 s tween.
             Widget gift = findView(300, true);
             updateCoinLabels();
-            SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
             this.uiLayer.findChildGroup(100, true).fadeOut(0.25f, false, false);
             findNode(309, true).fadeOut(0.25f, false, false);
             gift.createMoveEffect(findView(299, true).getX(), gift.getY(), 0.5f, 3);
@@ -383,10 +383,10 @@ class WinDialog2 extends GameScene {
                 this.uiLayer.findTextBox(40, true).setText("LEVEL " + String.valueOf(this.level.state));
                 setNextStage(13, 0.0f);
             }
-            SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
             this.uiLayer.findChildView(40, true).createSpin(0.4f, 256);
         } else if (current == 13) {
-            SoundManager.playNamedSound("level_number_increment", 0, 1.0f, 0, false, false);
+            SoundManager.play("level_number_increment", 0, 1.0f, 0, false, false);
             ButtonWidget nextButton = findButton(40, true);
             JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false).startAfter(3.5f);
             setNextStage(14, 0.65f);

@@ -715,7 +715,7 @@ class WordBoard2 extends Widget {
 						MoveTo.createFromActor(magnifierCenter, 2.0F, 2.0F, 0.3F, 2).setDelay(0.3F);
 					} else {
 						magnifierCenter.shake(0.3F, 10.0F, 0);
-						SoundPlayer.play("magnifier_negative", 0, 1.0F, 0, false, false);
+						SoundManager.play("magnifier_negative", 0, 1.0F, 0, false, false);
 						magnifier.fadeOut(0.3F, false, false, 0).setDelay(0.4F);
 						MoveTo.createFromActor(magnifierCenter, 2.0F, 2.0F, 0.3F, 2).setDelay(0.4F);
 					}
@@ -933,7 +933,7 @@ class WordBoard2 extends Widget {
 			builder = new StringBuilder();
 			builder.append(sound);
 			builder.append(String.valueOf(variant));
-			SoundPlayer.play(builder.toString(), 0, 1.0F, 0, false, false);
+			SoundManager.play(builder.toString(), 0, 1.0F, 0, false, false);
 		}
 		hoverTile = tile;
 		onSelectionChanged();

@@ -137,7 +137,7 @@ class WordHintPopup extends Dialog {
         panel.setInteractive(true);
         panel.setPosition(0.0f, 0.0f);
         MoveTo.createFromActor(panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
-        SoundPlayer.play("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
         arrow.fadeIn(0.25f, false);
         // hintTarget must be set before syncArrow below and before any close, because both
         // dereference it.

@@ -138,7 +138,7 @@ class WordSlot2 extends Widget {
                         fx.setLayerDepth(getLayerValue() + 4);
                         fx.setAutoRepeat(true);
                         fx.setAnimationEnabled(false);
-                        SoundPlayer.play("hint_rocket_reveal", 0, 1.0f, 0, false, false);
+                        SoundManager.play("hint_rocket_reveal", 0, 1.0f, 0, false, false);
                         int colorIndex = (int) RandomUtil.randomUpTo(5.0f);
                         // Values 0 to 4 each pick a tint, and any other value leaves the effect
                         // untinted.
@@ -375,7 +375,7 @@ class WordSlot2 extends Widget {
                 }
                 this.outlineSprite.fadeTo(0.2f, false, false, 0);
                 this.found = true;
-                SoundPlayer.play("word_found", 0, 1.0f, 0, false, false);
+                SoundManager.play("word_found", 0, 1.0f, 0, false, false);
                 return 0.2f;
             }
             this.capsuleSprite.fadeTo(0.0f, false);

@@ -227,7 +227,7 @@ class WordTile extends PooledNode {
             if (animate) {
                 float scale = this.getScale() * 1.5f;
                 if (this.hintMode == 2) {
-                    SoundPlayer.play("magnifier_positive", 0, 1.0f, 0, false, false);
+                    SoundManager.play("magnifier_positive", 0, 1.0f, 0, false, false);
                 }
                 AnimationNode anim = AnimationNode.createAt(this.tileSprite, 0, this.getWidth() * 0.5f, this.getHeight() * 0.5f, "wsx_fx_hint1", scale, scale);
                 if (anim != null) {
@@ -272,7 +272,7 @@ class WordTile extends PooledNode {
         this.dropStyle = 1;
         // Only one landing sound may be pending; it starts 0.1 s before arrival.
         this.stopDropSound();
-        this.dropSound = SoundPlayer.schedule("tile_drop", dropDuration - 0.1f, -1, 3, true, 0, null, null);
+        this.dropSound = SoundManager.addEffect("tile_drop", dropDuration - 0.1f, -1, 3, true, 0, null, null);
         return 0;
     }
 
@@ -585,7 +585,7 @@ class WordTile extends PooledNode {
             this.invalidate(true);
             this.dropStyle = 0;
         } else {
-            this.dropSound = SoundPlayer.schedule("tile_drop", dropDelay - 0.1f, -1, 3, true, 0, null, null);
+            this.dropSound = SoundManager.addEffect("tile_drop", dropDelay - 0.1f, -1, 3, true, 0, null, null);
         }
         return 0;
     }

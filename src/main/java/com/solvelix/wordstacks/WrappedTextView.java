@@ -523,7 +523,7 @@ class WrappedTextView extends Widget {
 		}
 		if (this.hitTestLocal(x, y)) {
 			if (this.soundName.length() != 0) {
-				SoundManager.playNamedSound(this.soundName, 0, 1.0f, 2, false, false);
+				SoundManager.play(this.soundName, 0, 1.0f, 2, false, false);
 			}
 			if (this.focusable) {
 				this.flashBorder();

@@ -82,8 +82,8 @@ class StoreDialog extends Dialog implements PurchaseCallback {
 
          ScaleActor.start(this.panel, 0.4F, 512);
          this.findChildWidget(81, true).setSpinSpeed(1.0F);
-         SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
-         SoundPlayer.preload("purchase_complete", 0, false);
+         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
+         SoundManager.preloadSound("purchase_complete", 0, false);
          GameState2.addDialog(this);
          ++openDialogCount;
          EntityCommands.sendString(10046, this.getDialogName());
@@ -112,7 +112,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
          EntityCommands.sendString(10047, this.getDialogName());
          this.panel.slideOut(0.25F, 0);
          this.panel.fadeOut(0.25F, false, false, 0);
-         SoundPlayer.play("ui_slide_out", 0, 1.0F, 0, false, false);
+         SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
          // Set last. From here, updateLate waits for the panel animation to end and then finishes
          // the scene.
          this.closed = true;
@@ -175,7 +175,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
          // Only result 0 plays the sound and awards the product. Any other result just closes the
          // dialog.
          if (result == 0) {
-            SoundPlayer.play("purchase_complete", 0, 1.0F, 0, false, false);
+            SoundManager.play("purchase_complete", 0, 1.0F, 0, false, false);
             EntityCommands.sendInt(10006, this.product.amount);
             GameController.awardProduct(this.product.amount, 0.0F, 0.0F, 0.0F, 0.0F, false, 0.0F);
          }

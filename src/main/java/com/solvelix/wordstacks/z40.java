@@ -80,7 +80,7 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
       this.buildPanel();
       this.buildNodes();
       this.panel = this.getChildPanel(10, true);
-      SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
+      SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
       this.panel.slideIn(0.4F, 256);
       this.panel.findImage(200, true).slideIn(0.4F, 256).setDelay(0.2F);
       this.panel.findChild(100, true).slideIn(0.4F, 256).setDelay(0.25F);

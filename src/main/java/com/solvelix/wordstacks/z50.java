@@ -114,7 +114,7 @@ class TutorialHint2 extends Dialog {
       // Starts at zero scale and grows to full size over 0.3 s after a 0.2 s delay.
       this.arrow.setScale(0.0F, 0.0F);
       MoveTo.start(this.arrow, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
-      SoundPlayer.playDelayed("ui_popup", 0.2F, 0, 0, false, 0, null, null);
+      SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
       this.hintPanel.fadeIn(0.25F, false);
       this.targetTile = board.findButton(500, true);
       this.targetTile.fadeIn(0.25F, false);
