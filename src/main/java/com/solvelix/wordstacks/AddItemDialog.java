@@ -223,18 +223,18 @@ class AddItemDialog extends SceneNode3 implements Marker {
         if (!data) {
             if (zoneId == 212) {
                 Widget none = activeScene.itemWidget(212, true);
-                float alpha = Choosers.chooseFloat(this.selectedTemplate.compareTo("") == 0 && !this.copying, 0.3f, 0.1f);
+                float alpha = Utils.pick(this.selectedTemplate.compareTo("") == 0 && !this.copying, 0.3f, 0.1f);
                 none.setAlpha(alpha);
             } else if (zoneId == 213) {
                 activeScene.itemLabel(213, true).setText("Copy: " + this.project.getCopyName());
                 Widget paste = activeScene.itemWidget(213, true);
-                float alpha2 = Choosers.chooseFloat(this.selectedTemplate.compareTo("") == 0 && this.copying, 0.3f, 0.1f);
+                float alpha2 = Utils.pick(this.selectedTemplate.compareTo("") == 0 && this.copying, 0.3f, 0.1f);
                 paste.setAlpha(alpha2);
             } else if (zoneId == 211) {
                 String id = this.templates.get(index);
                 activeScene.itemLabel(211, true).setText(id);
                 Widget template = activeScene.itemWidget(211, true);
-                float alpha3 = Choosers.chooseFloat(this.selectedTemplate.compareTo(id) == 0, 0.3f, 0.1f);
+                float alpha3 = Utils.pick(this.selectedTemplate.compareTo(id) == 0, 0.3f, 0.1f);
                 template.setAlpha(alpha3);
             }
         }

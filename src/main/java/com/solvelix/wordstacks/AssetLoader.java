@@ -57,7 +57,7 @@ class AssetLoader {
 
             sheet = new TextLayout();
             // The image name comes from meta; without meta the sheet loads packRoot itself.
-            sheet.load(packRoot + imageOverride, reload, Choosers.chooseInt(flipY, 1, 0), true);
+            sheet.load(packRoot + imageOverride, reload, Utils.pick(flipY, 1, 0), true);
 
             JsonArray2 frames = root.getArray("frames");
             if (frames != null) {

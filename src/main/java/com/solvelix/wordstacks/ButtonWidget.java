@@ -35,7 +35,7 @@ class ButtonWidget extends WidgetBase {
       super.register();
       this.listener = sink;
       if (sink != null) {
-         sink.listen(Messages.key(100, getNodeId()));
+         sink.listen(IntPacking.pack(100, getNodeId()));
       }
       return 0;
    }
@@ -49,7 +49,7 @@ class ButtonWidget extends WidgetBase {
    public final int onActivate() {
       if (this.listener != null) {
          Event2 event = getLabelInfo();
-         Analytics4.dispatch(Messages.key(100, getNodeId()), Event2.of(getTag()), event, event);
+         Analytics4.dispatch(IntPacking.pack(100, getNodeId()), Event2.of(getTag()), event, event);
       }
       return 0;
    }
@@ -67,7 +67,7 @@ class ButtonWidget extends WidgetBase {
    @Override
    public final int onHide() {
       if (this.listener != null) {
-         this.listener.unregister(Messages.key(100, getNodeId()));
+         this.listener.unregister(IntPacking.pack(100, getNodeId()));
       }
       this.listener = null;
       super.onHide();

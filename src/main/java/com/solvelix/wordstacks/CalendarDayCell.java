@@ -30,7 +30,7 @@ class CalendarDayCell extends TimedGoalWidget {
       // Must match the layout chosen in buildCell. With setting 133 equal to 1, only star 3020
       // exists.
       if (GameState3.getSetting(133) == 1) {
-         this.currentNode.getWordTileScroller(3020, true).setTexture(Choosers.chooseString(stars == 0, "calendar_star_blank", "calendar_star"));
+         this.currentNode.getWordTileScroller(3020, true).setTexture(Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
          if (stars == 0) {
             TimedEffect.create(this.currentNode.getWordTileScroller(3010, true), 1, 1.05F, 1.0F, 16777215, 393216);
          } else {

@@ -80,7 +80,7 @@ class CoinBadgeWidget extends Widget {
         if(count <= 0) {
             target = this.getShape(12450, true);
         } else {
-            this.getImage(12430, true).setTexture(Choosers.chooseString(tier < 3, "store_coins_3", "store_coins_2"));
+            this.getImage(12430, true).setTexture(Utils.pick(tier < 3, "store_coins_3", "store_coins_2"));
             this.findTextBox(12430, true).setText(Browser.formatNumber(count));
             target = this.findChild(12430, true);
         }

@@ -90,7 +90,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 // The thumbnail name is the background image, or the spine when the image is
                 // empty, cut at the first "." with "_thumb" added. For example, "bg.png" becomes
                 // "bg_thumb".
-                thumb.setImage(Utils.splitString(Choosers.chooseString(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
+                thumb.setImage(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
                 MoveTo.createFromActor(thumb, 0.6F, 0.6F, 0.8F, 2).delay(f2);
                 SlideAction.createSlideFromActor(thumb, 10.0F, 0.8F, 2).delay(f2);
             }
@@ -494,7 +494,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             findLabel(612, true).setTint(6830866);
         }
         if (HybridMinVariable.getSetting(133) == 1) {
-            findImageButton(613, true).setImage(Choosers.chooseString(stars == 0, "calendar_star_blank", "calendar_star"));
+            findImageButton(613, true).setImage(Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
         } else if (stars == 0) {
             findImageButton(613, true).setImage("calendar_star_outline");
             findImageButton(614, true).setImage("calendar_star_blank");
@@ -581,7 +581,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 if (theme != null && (!theme.isUnlocked() || theme.id == prizeThemeId)) {
                     widget.findChild(560, true).setVisible(false);
                     widget.findImageButton(570, true).setVisible(true);
-                    widget.findChild(570, true).setImage(Utils.splitString(Choosers.chooseString(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
+                    widget.findChild(570, true).setImage(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
                     widget.findImageButton(570, true).setTag(theme.id);
                 }
             }

@@ -362,7 +362,7 @@ class DailyRewardScreen extends Dialog {
             Widget chest = layout.findChild(i + 111, true);
 
             // Place the gift
-            chest.setRelativePosition(chestSpread, Choosers.chooseFloat(i == 1, 0.85f, 0.5f));
+            chest.setRelativePosition(chestSpread, Utils.pick(i == 1, 0.85f, 0.5f));
 
             chest.findTextButton(120, true).setScale(0.7f, 0.7f);
             TintEffect.create(chest.findTextButton(120, true), 2, 0.75f, 1f, 16777215, 393216);

@@ -198,7 +198,7 @@ class EditableTextField extends TextLabel {
         setAnchors(true, true);
         setEventSink(eventSink);
         if (getEventSink() != null) {
-            getEventSink().post(Messages.build(100, getKey()));
+            getEventSink().post(IntPacking.pack(100, getKey()));
         }
         setAutoScroll(true);
         if (str.length() == 0) {
@@ -245,7 +245,7 @@ class EditableTextField extends TextLabel {
         this.maxChars = 0;
         this.autoScroll = true;
         if (getEventSink() != null) {
-            getEventSink().cancel(Messages.build(100, getKey()));
+            getEventSink().cancel(IntPacking.pack(100, getKey()));
         }
         setEventSink((EventSink) null);
         super.onHide();
@@ -262,9 +262,9 @@ class EditableTextField extends TextLabel {
         setTextIndent(0.0f);
         if (!z && getEventSink() != null) {
             if (this.escaped) {
-                Analytics4.dispatch(Messages.build(100, getKey()), Event2.of(getTag()), Event2.of(0), getLabelInfo());
+                Analytics4.dispatch(IntPacking.pack(100, getKey()), Event2.of(getTag()), Event2.of(0), getLabelInfo());
             } else {
-                Analytics4.dispatch(Messages.build(100, getKey()), Event2.of(getTag()), Event2.of(this.text2), getLabelInfo());
+                Analytics4.dispatch(IntPacking.pack(100, getKey()), Event2.of(getTag()), Event2.of(this.text2), getLabelInfo());
             }
             this.escaped = false;
             this.submitted = false;

@@ -109,7 +109,7 @@ class EnumSelectDialog extends SceneNode3 {
     public final int onTouchZone(Scene menu, int tileView, int dx, boolean dy) {
         Label badge = menu.findLabel(201, false);
         // An empty option is shown as "none" but keeps the empty string as its tag.
-        badge.setText(Choosers.chooseString(options[tileView].compareTo("") == 0, "none", options[tileView]));
+        badge.setText(Utils.pick(options[tileView].compareTo("") == 0, "none", options[tileView]));
         menu.setTag(options[tileView]);
         // The row matching the current value is marked selected. Other rows get colour 0 and style
         // 4.

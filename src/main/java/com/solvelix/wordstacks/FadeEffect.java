@@ -58,7 +58,7 @@ class FadeEffect extends Holder {
 	@Override
 	public final int reset () {
 		if (getTarget() != null) {
-			markStarted(Messages.get(303, getTarget().getQueueIndex()));
+			markStarted(IntPacking.pack(303, getTarget().getQueueIndex()));
 		}
 
 		strength = 1.0F;
@@ -72,7 +72,7 @@ class FadeEffect extends Holder {
 	@Override
 	public final int end () {
 		getTarget().adjustListeners(true);
-		markFinished(Messages.get(303, getTarget().getQueueIndex()));
+		markFinished(IntPacking.pack(303, getTarget().getQueueIndex()));
 
 		if (getTarget().isVisible()) {
 			TimedMoveEffect.createFor(this, skinIndex * 360, (float)strength, 65536);

@@ -406,8 +406,8 @@ class GameScene extends Dialog {
 
    @Override
    public final int dispatchAction(Scene scene, Node parent) {
-      int type = Messages.decodeType(scene.getTypeIndex());
-      int value = Messages.decodeValue(scene.getTypeIndex());
+      int type = IntPacking.getHigh(scene.getTypeIndex());
+      int value = IntPacking.getLow(scene.getTypeIndex());
       // 2000, 2001 and 2002 are the codes the add*Button helpers encode into the child's type
       // index.
       if (type == 2000) {
@@ -443,7 +443,7 @@ class GameScene extends Dialog {
    }
 
    public static Scene addPrimaryButton(Scene parent, float x, float y, float width, float height, int style, int id) {
-      Scene child = parent.addChild(x, y, width, height, style, Messages.encode(2000, id), null);
+      Scene child = parent.addChild(x, y, width, height, style, IntPacking.pack(2000, id), null);
       if (child.getFlags() == 0) {
          child.setFlag(0);
       }
@@ -452,7 +452,7 @@ class GameScene extends Dialog {
    }
 
    public static Scene addSecondaryButton(Scene parent, float x, float y, float width, float height, int style, int id) {
-      Scene child = parent.addChild(x, y, width, height, style, Messages.encode(2001, id), null);
+      Scene child = parent.addChild(x, y, width, height, style, IntPacking.pack(2001, id), null);
       if (child.getFlags() == 0) {
          child.setFlag(0);
       }
@@ -461,7 +461,7 @@ class GameScene extends Dialog {
    }
 
    public static Scene addTertiaryButton(Scene parent, float x, float y, float width, float height, int style, int id) {
-      Scene child = parent.addChild(x, y, width, height, style, Messages.encode(2002, id), null);
+      Scene child = parent.addChild(x, y, width, height, style, IntPacking.pack(2002, id), null);
       if (child.getFlags() == 0) {
          child.setFlag(0);
       }
@@ -471,7 +471,7 @@ class GameScene extends Dialog {
 
    public final WordBoard findSecondaryButton(int id, boolean recursive) {
       Node root = this.getRootNode();
-      int childType = Messages.encode(2001, id);
+      int childType = IntPacking.pack(2001, id);
       boolean deep;
       if (recursive) {
          deep = true;
@@ -484,7 +484,7 @@ class GameScene extends Dialog {
 
    public final TileTray findPrimaryButton(int id, boolean recursive) {
       Node root = this.getRootNode();
-      int childType = Messages.encode(2000, id);
+      int childType = IntPacking.pack(2000, id);
       boolean deep;
       if (recursive) {
          deep = true;
@@ -496,7 +496,7 @@ class GameScene extends Dialog {
    }
 
    public final Input findTertiaryButton(Node parent, int id, boolean recursive) {
-      int childType = Messages.encode(2002, id);
+      int childType = IntPacking.pack(2002, id);
       boolean deep;
       if (recursive) {
          deep = true;

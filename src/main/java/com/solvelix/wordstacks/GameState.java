@@ -694,7 +694,7 @@ class GameState implements ActionHandler
         {
             int i4 = store.get(i, i2, i3);
             int setting = GameGlobals.getSetting(133);
-            return Choosers.chooseInt(i4 > setting, setting, i4);
+            return Utils.pick(i4 > setting, setting, i4);
         }
 
         public final boolean hasStore()

@@ -42,7 +42,7 @@ class GiftDialog extends TimedGoalWidget
 			currentNode.findSprite(3010, true).stopActions();
 
 			// set touch label
-			float alpha = Choosers.chooseFloat(isActive, 0.0f, 0.3f);
+			float alpha = Utils.pick(isActive, 0.0f, 0.3f);
 			currentNode.findChild(3040, true).fadeOut(0.0f, false, false, 0).setDelay(alpha);
 			currentNode.findChild(3030, true).fadeIn(0.0f, false).setDelay(alpha);
 		}

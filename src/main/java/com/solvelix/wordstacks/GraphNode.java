@@ -31,7 +31,7 @@ class GraphNode extends InventoryItem {
 				InventoryItem entry = this.graph.table.get(i);
 				// For table entries 3 "Coins" and 5 "Gems" this builds "3 Coins, 5 Gems"; no
 				// separator follows the last entry.
-				buffer = new StringBuilder().append(buffer).append(String.valueOf(entry.amount)).append(" ").append(entry.getName()).append(Choosers.chooseString(i < count - 1, ", ", "")).toString();
+				buffer = new StringBuilder().append(buffer).append(String.valueOf(entry.amount)).append(" ").append(entry.getName()).append(Utils.pick(i < count - 1, ", ", "")).toString();
 			}
 
 			return buffer;

@@ -89,7 +89,7 @@ class HintWidget extends WidgetBase
 		// them.
 		recomputeScale();
 		if (listener != null)
-			listener.listen(Messages.key(100, getNodeId()));
+			listener.listen(IntPacking.pack(100, getNodeId()));
 		register();
 		return 0;
 	}
@@ -194,7 +194,7 @@ class HintWidget extends WidgetBase
 			isHeld = true;
 			isReleased = false;
 			Analytics4.dispatch(
-					Messages.key(100, getNodeId()),
+					IntPacking.pack(100, getNodeId()),
 					Event2.of(getTag()),
 					Event2.of(getLabel()),
 					getLabelInfo());
@@ -210,7 +210,7 @@ class HintWidget extends WidgetBase
 			isHeld = false;
 			isReleased = true;
 			Analytics4.dispatch(
-					Messages.key(100, getNodeId()),
+					IntPacking.pack(100, getNodeId()),
 					Event2.of(getTag()),
 					Event2.of(0),
 					getLabelInfo());
@@ -248,7 +248,7 @@ class HintWidget extends WidgetBase
 		super.onHide();
 		if (listener != null)
 		{
-			listener.unregister(Messages.key(100, getNodeId()));
+			listener.unregister(IntPacking.pack(100, getNodeId()));
 			listener = null;
 		}
 		label3 = "";

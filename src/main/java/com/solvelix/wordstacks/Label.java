@@ -555,7 +555,7 @@ class Label extends Widget
 
 		// Markup tags are excluded from measuring and wrapping. plainText is empty when there is
 		// no markup, and then text is used as is.
-		String source = Choosers.chooseString(this.plainText.length() > 0, this.plainText, this.text);
+		String source = Utils.pick(this.plainText.length() > 0, this.plainText, this.text);
 		if(source.length() != 0 && font != null) {
 			this.textWidth = font.measureWidth(source);
 			if(this.truncate) {
@@ -1169,7 +1169,7 @@ class Label extends Widget
 				if(runStart <= start) {
 					MoveState piece = this.nextRun(run);
 					piece.count = 0;
-					piece.bonus = Choosers.chooseInt(run.bonus < end, run.bonus, end) - start;
+					piece.bonus = Utils.pick(run.bonus < end, run.bonus, end) - start;
 				}
 				// If the first run begins inside the line, a reset lead piece covers the unstyled
 				// text before it.
@@ -1182,7 +1182,7 @@ class Label extends Widget
 					}
 					MoveState piece = this.nextRun(run);
 					piece.count = run.count - start;
-					piece.bonus = Choosers.chooseInt(run.bonus < end, run.bonus, end) - start;
+					piece.bonus = Utils.pick(run.bonus < end, run.bonus, end) - start;
 				}
 			}
 		}
@@ -1257,7 +1257,7 @@ class Label extends Widget
 	}
 
 	public final int applyRunColor(MoveState run, int color) {
-		int runColor = Choosers.chooseInt(run.row == -1, super.getColor(), run.row);
+		int runColor = Utils.pick(run.row == -1, super.getColor(), run.row);
 		// Runs keep the effect color while GraphicsCache is enabled during effect passes.
 		if(runColor != color && !GraphicsCache.enabled) {
 			float[] tint = ColorMath.multiplyRgb(this.getBaseTint(), ColorMath.unpackRgb(runColor));
@@ -1272,7 +1272,7 @@ class Label extends Widget
 		if(run.text.compareTo(this.hoveredLink) == 0) {
 			// Without a link color, the RGB inverse is used. For example, 0x336699 becomes
 			// 0xCC9966.
-			color = Choosers.chooseInt(run.lastIndex == -1, 0xFFFFFF - color, run.lastIndex);
+			color = Utils.pick(run.lastIndex == -1, 0xFFFFFF - color, run.lastIndex);
 			float[] tint = ColorMath.multiplyRgb(this.getBaseTint(), ColorMath.unpackRgb(color));
 			RenderState.setColor(tint[0], tint[1], tint[2]);
 		}

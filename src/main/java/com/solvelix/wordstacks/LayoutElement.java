@@ -55,7 +55,7 @@ class LayoutElement {
         this.childIds = new IntSet().init();
         this.attributes = new AttributeMap().reuse();
         // Stays this value until configureFrom assigns the child's id.
-        this.typeIndex = Messages.makeId(0, -1);
+        this.typeIndex = IntPacking.pack(0, -1);
         this.parent = null;
     }
 
@@ -760,7 +760,7 @@ class LayoutElement {
     }
 
     public static LayoutElement createSprite(LayoutElement parent, float parentWidth, float parentHeight, float pivotWidth, float pivotHeight, int flags, int spriteId, int tint) {
-        int type = Messages.makeId(1001, spriteId);
+        int type = IntPacking.pack(1001, spriteId);
         LayoutElement sprite = parent.addChild(parentWidth, parentHeight, pivotWidth, pivotHeight, flags, type, null);
         // Both -1 and 16777215 are left unset, so buildView's default of 16777215 applies.
         if (tint != -1 && tint != 16777215) {
@@ -788,14 +788,14 @@ class LayoutElement {
     }
 
     public static LayoutElement createGroup(LayoutElement parent, float parentWidth, float parentHeight, float pivotWidth, float pivotHeight, int flags, int id) {
-        int type = Messages.makeId(1000, id);
+        int type = IntPacking.pack(1000, id);
         LayoutElement group = parent.addChild(parentWidth, parentHeight, pivotWidth, pivotHeight, flags, type, null);
         group.setFlag(0);
         return group;
     }
 
     public static LayoutElement createText(LayoutElement parent, float parentWidth, float parentHeight, float parentAspectWidth, float parentAspectHeight, int flags, int id, String label, int color, float pivotWidth, float pivotHeight, float offsetX, float offsetY) {
-        int type = Messages.makeId(1012, id);
+        int type = IntPacking.pack(1012, id);
         LayoutElement text = parent.addChild(parentWidth, parentHeight, parentAspectWidth, parentAspectHeight, flags, type, null);
         text.setOffset(pivotWidth, pivotHeight);
         if (label.length() != 0) {
@@ -838,7 +838,7 @@ class LayoutElement {
     }
 
     public static LayoutElement createBitmapText(LayoutElement parent, float parentWidth, float parentHeight, float pivotWidth, float pivotHeight, int flags, int textId, String label, int font, float anchorX, float anchorY, float scaleX, float scaleY, int color) {
-        int type = Messages.makeId(1008, textId);
+        int type = IntPacking.pack(1008, textId);
         LayoutElement bitmapText = parent.addChild(parentWidth, parentHeight, pivotWidth, pivotHeight, flags, type, null);
         if (label.length() != 0) {
             bitmapText.setStringAttr(4, label);
@@ -886,7 +886,7 @@ class LayoutElement {
     }
 
     public static LayoutElement createShadowText(LayoutElement parent, float parentWidth, float parentHeight, float pivotWidth, float pivotHeight, int flags, int id, String primary, String secondary, float alpha, int color, int shadowColor, int outlineColor, boolean bold) {
-        int type = Messages.makeId(1015, id);
+        int type = IntPacking.pack(1015, id);
         LayoutElement shadowText = parent.addChild(parentWidth, parentHeight, pivotWidth, pivotHeight, flags, type, null);
         if (primary.length() != 0) {
             shadowText.setStringAttr(8, primary);
@@ -931,7 +931,7 @@ class LayoutElement {
     }
 
     public static LayoutElement createWrappedText(LayoutElement parent, float parentWidth, float parentHeight, float pivotWidth, float pivotHeight, int flags, int id, String text, String alternate, boolean active, float pivotX, boolean center) {
-        int type = Messages.makeId(1014, id);
+        int type = IntPacking.pack(1014, id);
         LayoutElement wrappedText = parent.addChild(parentWidth, parentHeight, pivotWidth, pivotHeight, flags, type, null);
         if (text.length() != 0) {
             wrappedText.setStringAttr(4, text);
@@ -978,14 +978,14 @@ class LayoutElement {
     }
 
     /**
-     * Dispatches on Messages.kindOf(typeIndex), matching the kind numbers the create methods pass
+     * Dispatches on IntPacking.getHigh(typeIndex), matching the kind numbers the create methods pass
      * to Messages.makeId; for example, createSprite uses 1001. Kinds not listed add no node.
      */
     public final int buildView(Node node, Dialog dialog) {
         ImageWidget2 buttonNode;
         WrappedTextView wrappedNode;
-        int viewKind = Messages.kindOf(this.typeIndex);
-        int localIndex = Messages.indexOf(this.typeIndex);
+        int viewKind = IntPacking.getHigh(this.typeIndex);
+        int localIndex = IntPacking.getLow(this.typeIndex);
         if (viewKind == 1011) {
             String text = this.getStringAttr(4, "");
             int color = this.getIntAttr(6, 16777215);
@@ -1175,7 +1175,7 @@ class LayoutElement {
     }
 
     public static LayoutElement createNode(LayoutElement parent, float parentWidth, float parentHeight, float pivotWidth, float pivotHeight, int flags, int id, String primary) {
-        int type = Messages.makeId(1019, id);
+        int type = IntPacking.pack(1019, id);
         LayoutElement node = parent.addChild(parentWidth, parentHeight, pivotWidth, pivotHeight, flags, type, null);
         if (primary.length() != 0) {
             node.setStringAttr(4, primary);
@@ -1196,7 +1196,7 @@ class LayoutElement {
     }
 
     public static LayoutElement createNamedText(LayoutElement parent, float parentWidth, float parentHeight, float pivotWidth, float pivotHeight, int flags, int id, String prefix, String primary, String secondary, String suffix) {
-        int type = Messages.makeId(1018, id);
+        int type = IntPacking.pack(1018, id);
         LayoutElement namedText = parent.addChild(parentWidth, parentHeight, pivotWidth, pivotHeight, flags, type, null);
         if (secondary.length() != 0) {
             namedText.setStringAttr(27, secondary);
@@ -1217,7 +1217,7 @@ class LayoutElement {
     }
 
     public static LayoutElement createFrame(LayoutElement parent, float parentWidth, float parentHeight, float pivotWidth, float pivotHeight, int flags, int id, String border, int slice, int color, boolean clip) {
-        int type = Messages.makeId(1010, id);
+        int type = IntPacking.pack(1010, id);
         LayoutElement frame = parent.addChild(parentWidth, parentHeight, pivotWidth, pivotHeight, flags, type, null);
         if (slice != 0) {
             frame.setIntAttr(61, slice);
@@ -1284,7 +1284,7 @@ class LayoutElement {
     }
 
     public static LayoutElement createToggle(LayoutElement parent, float parentWidth, float parentHeight, float pivotWidth, float pivotHeight, int flags, int id, boolean checked) {
-        int type = Messages.makeId(1005, id);
+        int type = IntPacking.pack(1005, id);
         LayoutElement toggle = parent.addChild(parentWidth, parentHeight, pivotWidth, pivotHeight, flags, type, null);
         if (checked) {
             toggle.setIntAttr(19, checked ? 1 : 0);
@@ -1296,7 +1296,7 @@ class LayoutElement {
     }
 
     public static LayoutElement createLayer(LayoutElement parent, float parentWidth, float parentHeight, float pivotWidth, float pivotHeight, int flags, int id) {
-        int type = Messages.makeId(1006, id);
+        int type = IntPacking.pack(1006, id);
         LayoutElement layer = parent.addChild(parentWidth, parentHeight, pivotWidth, pivotHeight, flags, type, null);
         if (layer.getAttributeCount() == 0) {
             layer.setFlag(0);
@@ -1308,12 +1308,12 @@ class LayoutElement {
      * Matches only elements made by createLayer (kind 1006) with this id.
      */
     public LayoutElement findFirstOfType(int id, boolean recursive) {
-        int type = Messages.makeId(1006, id);
+        int type = IntPacking.pack(1006, id);
         return this.findDescendant(type, recursive);
     }
 
     public static LayoutElement createSpacer(LayoutElement parent, float parentWidth, float parentHeight, float pivotWidth, float pivotHeight, int flags, int id, float alpha, float scale, float shiftX, float shiftY, boolean stretch, boolean bend) {
-        int type = Messages.makeId(1004, id);
+        int type = IntPacking.pack(1004, id);
         LayoutElement spacer = parent.addChild(parentWidth, parentHeight, pivotWidth, pivotHeight, flags, type, null);
         if (alpha != 0.0F) {
             spacer.setFloatAttr(23, alpha);
@@ -1343,7 +1343,7 @@ class LayoutElement {
     }
 
     public static LayoutElement createPlaceholder(LayoutElement parent, float parentWidth, float parentHeight, float pivotWidth, float pivotHeight, int flags, int id, int color) {
-        int type = Messages.makeId(1002, id);
+        int type = IntPacking.pack(1002, id);
         LayoutElement placeholder = parent.addChild(parentWidth, parentHeight, pivotWidth, pivotHeight, flags, type, null);
         if (color != -1 && color != 16777215) {
             placeholder.setIntAttr(6, color);
@@ -1355,7 +1355,7 @@ class LayoutElement {
     }
 
     public static LayoutElement createOffsetText(LayoutElement parent, float parentWidth, float parentHeight, float pivotWidth, float pivotHeight, int flags, int id, String label, int color, float textScale, float offsetX, float offsetY, float scaleX, float scaleY) {
-        int type = Messages.makeId(1011, id);
+        int type = IntPacking.pack(1011, id);
         LayoutElement offsetText = parent.addChild(parentWidth, parentHeight, pivotWidth, pivotHeight, flags, type, null);
         offsetText.setOffset(offsetX, offsetY);
         if (label.length() != 0) {
@@ -1380,7 +1380,7 @@ class LayoutElement {
     }
 
     public static LayoutElement createTextField(LayoutElement parent, float parentWidth, float parentHeight, float pivotWidth, float pivotHeight, int flags, int id, String primary, String secondary, float alpha, int color, int shadowColor, int style) {
-        int type = Messages.makeId(1016, id);
+        int type = IntPacking.pack(1016, id);
         LayoutElement textField = parent.addChild(parentWidth, parentHeight, pivotWidth, pivotHeight, flags, type, null);
         if (primary.length() != 0) {
             textField.setStringAttr(8, primary);
@@ -1453,12 +1453,12 @@ class LayoutElement {
      * Matches only elements made by createText (kind 1012) with this id.
      */
     public LayoutElement findLabel(int id, boolean recursive) {
-        int type = Messages.makeId(1012, id);
+        int type = IntPacking.pack(1012, id);
         return this.findDescendant(type, recursive);
     }
 
     public static LayoutElement createCaption(LayoutElement parent, float parentWidth, float parentHeight, float pivotWidth, float pivotHeight, int flags, int id, String primary, String caption, boolean flag) {
-        int type = Messages.makeId(1007, id);
+        int type = IntPacking.pack(1007, id);
         LayoutElement captionNode = parent.addChild(parentWidth, parentHeight, pivotWidth, pivotHeight, flags, type, null);
         if (caption.length() != 0) {
             captionNode.setStringAttr(5, caption);

@@ -118,7 +118,7 @@ class LevelCreateDialog extends Dialog {
    {
       SceneNode2 parent = this.getRoot();
       // The panel is shifted 160 units in edit mode and sits at 0 otherwise.
-      int column = Choosers.chooseInt(this.isEditMode, 160, 0);
+      int column = Utils.pick(this.isEditMode, 160, 0);
 
       SceneNode2 background = SceneNode2.createBackgroundNode(parent, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0);
       background.setSpacing(0.6F);

@@ -33,7 +33,7 @@ class LevelGiftDialog extends TimedGoalWidget {
         } else {
             this.container.findNode(this.nodeId, true).stopActions();
             this.container.findSprite(3010, true).stopActions();
-            float chosen = Choosers.chooseFloat(active, 0.0f, 0.3f);
+            float chosen = Utils.pick(active, 0.0f, 0.3f);
             this.container.findContainer(3040, true).fadeOut(0.0f, false, false, 0).setDelay(chosen);
             this.container.findContainer(3030, true).fadeIn(0.0f, false).setDelay(chosen);
             this.container.findText(3030, true).setLabel("Reach\nLevel " + String.valueOf(GameSave.getSetting(135)));

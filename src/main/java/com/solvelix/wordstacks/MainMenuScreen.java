@@ -419,19 +419,19 @@ class MainMenuScreen extends Dialog implements Pollable
             if (WordStacksGame.getStat (62) != 0) {
                 TextView2 text = null;
                 if (WordStacksGame.getStat (63) != 0) {
-                    float r = MathUtil2.random();
+                    float r = RandomUtil.nextFloat();
                     // With stat 63 set, badge 225 shows 33% of the time. Otherwise a second draw
                     // gives badge 228 about 44% of the time (0.67 × 0.66) and no badge about 23%
                     // of the time.
                     if (r < 0.33F) {
                         text = shareButton.findImage (225, false);
-                    } else if (MathUtil2.random() < 0.66F) {
+                    } else if (RandomUtil.nextFloat() < 0.66F) {
                         text = shareButton.findImage (228, false);
                     } else
                         return 0;
                 }
                 else {
-                    float r = MathUtil2.random();
+                    float r = RandomUtil.nextFloat();
                     if (r < 0.5F) {
                         text = shareButton.findImage (225, false);
                     } else

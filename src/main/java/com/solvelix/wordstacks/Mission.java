@@ -225,7 +225,7 @@ class Mission
 				while (true)
 				{
 					PooledPoint point = moves.removeRandom();
-					boolean selected = MathUtil2.nextFloat() < levelConfig.rampValue;
+					boolean selected = RandomUtil.nextFloat() < levelConfig.rampValue;
 					if (levelConfig.state == 1)
 					{
 						if (openList.size() + priorityList.size() == 1)
@@ -468,7 +468,7 @@ class Mission
 		{
 			if (progress != null)
 				progress.reset();
-			int savedSeed = MathUtil2.seed;
+			int savedSeed = RandomUtil.seed;
 			if (sandbox || daily)
 				getLevel().seedRandom();
 			int longest;
@@ -523,7 +523,7 @@ class Mission
 			int width = columns <= 10 ? columns : maxColumns;
 			scorer.placeTile(null, width - 1, rows - 1);
 			generateBoard(true, true);
-			MathUtil2.seed = savedSeed;
+			RandomUtil.seed = savedSeed;
 		}
 		applyModifiers();
 		dirty = false;

@@ -101,7 +101,7 @@ class PieTimer extends Widget {
          // direction.
          this.mirrored = (shape & 2) == 2;
          boolean reversed = (this.shapeType & 1) == 1;
-         this.clockwise = Choosers.chooseBoolean(reversed, this.mirrored, !this.mirrored);
+         this.clockwise = Utils.pick(reversed, this.mirrored, !this.mirrored);
          // Arcs are rebuilt only when the shape actually changes.
          this.updateArcs();
       }

@@ -401,7 +401,7 @@ class ProfileScene extends Dialog {
         if (prevIndex >= 0) {
             ToggleButton tabButton = findButton(prevIndex + 140, true);
             if (tabButton != null) {
-                tabButton.setText(Choosers.chooseString(this.profileCount > 1, "tab_inactive", ""));
+                tabButton.setText(Utils.pick(this.profileCount > 1, "tab_inactive", ""));
                 tabButton.setGrayed(false);
                 tabButton.findTextBox(151, true).setColor(13882323);
                 tabButton.setDepth(-1);
@@ -410,7 +410,7 @@ class ProfileScene extends Dialog {
         this.tabIndex = index;
         ToggleButton tabButton = findButton(index + 140, true);
         if (tabButton != null) {
-            tabButton.setText(Choosers.chooseString(this.profileCount > 1, "tab_active", ""));
+            tabButton.setText(Utils.pick(this.profileCount > 1, "tab_active", ""));
             tabButton.setGrayed(true);
             tabButton.findText(151, true).setColor(Dialog.getActiveScreen().accentColor);
             tabButton.setDepth(1);

@@ -32,7 +32,7 @@ class RewardCallbacks implements AdResultListener, OptionHandler, ProviderListen
 	{
 		// Events 10002 and 10020 are sent for every result, watched or not.
 		EventLogger.sendBool(10002, showOffers);
-		EventLogger.dispatchThree(10020, Event.ofString(Choosers.chooseString(showOffers, "CVV", "NOTCOMPLETED")), null, null);
+		EventLogger.dispatchThree(10020, Event.ofString(Utils.pick(showOffers, "CVV", "NOTCOMPLETED")), null, null);
 
 		if (showOffers)
 		{

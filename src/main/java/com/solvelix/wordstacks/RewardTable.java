@@ -141,7 +141,7 @@ class RewardTable {
                 // "given data".
                 boolean usingString = path.compareTo("") == 0;
                 
-                Utils.logVerbose("WARNING: reward table item " + String.valueOf(i) + " is invalid in " + Choosers.chooseString(usingString, "given data", path));
+                Utils.logVerbose("WARNING: reward table item " + String.valueOf(i) + " is invalid in " + Utils.pick(usingString, "given data", path));
             }
         }
 

@@ -69,7 +69,7 @@ class ScaleActor extends Holder
         else {
             final float width = target.getScaleX();
             final float height = target.getScaleY();
-            this.scale *= MathUtil.absFloat(1.0f - Choosers.chooseFloat(width < height, width, height));
+            this.scale *= MathUtil.absFloat(1.0f - Utils.pick(width < height, width, height));
         }
         MoveTween.create(this, 1.0f, 1.0f, this.scale, this.getFlags());
         return 0;

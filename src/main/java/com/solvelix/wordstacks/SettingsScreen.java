@@ -214,13 +214,13 @@ class SettingsScreen extends Dialog
             {
                 // Writes 0 or 1 depending on whether the current value is exactly 1, so any other
                 // stored value is treated as off.
-                SettingsStore.setSetting(7, Choosers.chooseInt(SettingsStore.getSetting(7) == 1, 0, 1));
+                SettingsStore.setSetting(7, Utils.pick(SettingsStore.getSetting(7) == 1, 0, 1));
                 this.refreshSoundToggle();
                 return 0;
             }
             case 50:
             {
-                SettingsStore.setSetting(8, Choosers.chooseInt(SettingsStore.getSetting(8) == 1, 0, 1));
+                SettingsStore.setSetting(8, Utils.pick(SettingsStore.getSetting(8) == 1, 0, 1));
                 this.refreshMusicToggle();
                 // Music also needs the player updated. Sound and notifications only repaint.
                 GameMain.updateMusic();
@@ -228,7 +228,7 @@ class SettingsScreen extends Dialog
             }
             case 60:
             {
-                SettingsStore.setSetting(4, Choosers.chooseInt(SettingsStore.getSetting(4) == 1, 0, 1));
+                SettingsStore.setSetting(4, Utils.pick(SettingsStore.getSetting(4) == 1, 0, 1));
                 this.refreshNotificationsToggle();
                 return 0;
             }

@@ -297,7 +297,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 
 			if (GameSave.getSetting(133) == 1) {
 				// Single-star mode: any nonzero tier shows a filled star.
-				calendarNode.findChild(420, true).setImage(Choosers.chooseString(starCount == 0,
+				calendarNode.findChild(420, true).setImage(Utils.pick(starCount == 0,
 						"calendar_star_blank", "calendar_star"));
 			} else if (starCount == 0) {
 				calendarNode.findChild(420, true).setImage("calendar_star_outline");
@@ -347,9 +347,9 @@ class SignInPrompt extends MenuItemNode implements Progress {
 		// Picks which button gets the entry highlight
 		if (GameSave.getSetting(42) < 10) {
 			// Below the threshold the highlight is only the sign-in pulse (1) or nothing (0).
-			this.animationState = Choosers.chooseInt(ready, 1, 0);
+			this.animationState = Utils.pick(ready, 1, 0);
 		} else {
-			int choice = Choosers.chooseInt(ready, 1, 2);
+			int choice = Utils.pick(ready, 1, 2);
 			// Advances the stored state by one on every entry, so repeat visits rotate the
 			// highlight. Example: stored 0 gives 1; when not ready (choice 2), 1 < 2 forces state
 			// 3; stored 3 gives 4 and wraps back to choice.

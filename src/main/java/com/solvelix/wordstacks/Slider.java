@@ -107,7 +107,7 @@ class Slider extends Widget {
             // square at the track thickness.
             if (this.thumbBaseWidth > 0) {
                 // Uses one uniform scale, so the text thumb keeps its base aspect ratio.
-                final float scale = Choosers.chooseFloat(this.vertical, trackSize / this.thumbBaseWidth, trackSize / this.thumbBaseHeight);
+                final float scale = Utils.pick(this.vertical, trackSize / this.thumbBaseWidth, trackSize / this.thumbBaseHeight);
                 this.thumb.setSize(this.thumbBaseWidth * scale, this.thumbBaseHeight * scale);
             }
             else {
@@ -260,7 +260,7 @@ class Slider extends Widget {
                 // scaled size.
                 this.thumbBaseWidth = (int) this.thumb.getWidth();
                 this.thumbBaseHeight = (int) this.thumb.getHeight();
-                final float scale = Choosers.chooseFloat(this.vertical, trackSize / this.thumbBaseWidth, trackSize / this.thumbBaseHeight);
+                final float scale = Utils.pick(this.vertical, trackSize / this.thumbBaseWidth, trackSize / this.thumbBaseHeight);
                 this.thumb.setSize(this.thumbBaseWidth * scale, this.thumbBaseHeight * scale);
             }
         }

@@ -211,7 +211,7 @@ class StarTournamentScreen extends Dialog {
         root.setDisabled(false);
         root.setPivot(0.5f, 0.5f);
 
-        float headerShift = (float) Choosers.chooseInt(this.withHeaders, 64, 0);
+        float headerShift = (float) Utils.pick(this.withHeaders, 64, 0);
         // Vertical budget in the 640×960 frame, with headerShift (64 or 0) moving everything down.
         // Without headers and not finished, content starts at 80, moves to 412 after the crown
         // frame and then to 476, leaving a 484 list. When finished the values are 448 and 512, and

@@ -210,9 +210,9 @@ class StoreCoinIcon extends Widget3
 				{
 					// Every particle gets the same extra 0.1 delay whenever more than one coin is
 					// collected.
-					float fmt = Choosers.chooseFloat(collectFrom > 1, 0.1f, 0.0f);
+					float fmt = Utils.pick(collectFrom > 1, 0.1f, 0.0f);
 					CoinBurstParticle img = new CoinBurstParticle();
-					img.spawn(c, Choosers.chooseInt(i== counticons -1, rem, covicon), atlasName, srcSprite, srcWidth, scaleX, scaleY, scale, fmt + delay, isDoubled, scatter);
+					img.spawn(c, Utils.pick(i== counticons -1, rem, covicon), atlasName, srcSprite, srcWidth, scaleX, scaleY, scale, fmt + delay, isDoubled, scatter);
 					addPending(img);
 					lock(true);
 				}

@@ -41,7 +41,7 @@ class SwipeTile extends Widget {
       super.initFromAdd(parent, slot, bounds, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0x00ffffff);
       this.listener = callback;
       if (callback != null) {
-         callback.listen(Messages.build(100, this.getType()));
+         callback.listen(IntPacking.pack(100, this.getType()));
       }
 
       this.setTouchable(true);
@@ -72,7 +72,7 @@ class SwipeTile extends Widget {
    public final int onHide()
    {
       if (this.listener != null) {
-         this.listener.unregister(Messages.build(100, this.getType()));
+         this.listener.unregister(IntPacking.pack(100, this.getType()));
       }
 
       this.listener = null;
@@ -115,7 +115,7 @@ class SwipeTile extends Widget {
          Event2 action = Event2.ofType(move);
          action.setTime(this.holdTime);
          action.setPoint(new Vector2().setXY(this.touchX, this.touchY));
-         Analytics4.dispatch(Messages.build(100, this.getType()), Event2.ofType(this.getTag()), action, labelInfo);
+         Analytics4.dispatch(IntPacking.pack(100, this.getType()), Event2.ofType(this.getTag()), action, labelInfo);
       }
 
       return 0;

@@ -383,7 +383,7 @@ class Team implements ActionHandler
                 }
                 this.removeMember(removalEntry.userId, !removalEntry.kicked && removalEntry.reason.length() != 0);
                 final UserProfile d = new UserProfile();
-                d.init(Choosers.chooseInt(removalEntry.kicked, 6, 5), removalEntry.timestamp, removalEntry.userId, removalEntry.name, removalEntry.points, removalEntry.crt, removalEntry.crs, removalEntry.fbid, "", "");
+                d.init(Utils.pick(removalEntry.kicked, 6, 5), removalEntry.timestamp, removalEntry.userId, removalEntry.name, removalEntry.points, removalEntry.crt, removalEntry.crs, removalEntry.fbid, "", "");
                 this.addEntry(d, false);
             }
         }
@@ -795,7 +795,7 @@ class Team implements ActionHandler
             final int n = AccountState.getElapsedTime() - 864000;
             final JsonArray2 jsonArrayNew2 = new JsonArray2();
             jsonArrayNew2.reset();
-            for (int h = this.activityLog.size(), int1 = Choosers.chooseInt(h > 100, h - 100, 0); int1 < h; ++int1) {
+            for (int h = this.activityLog.size(), int1 = Utils.pick(h > 100, h - 100, 0); int1 < h; ++int1) {
                 final UserProfile f = this.activityLog.get(int1);
                 if (f.timestamp > n) {
                     jsonArrayNew2.addValue(f.toJson());

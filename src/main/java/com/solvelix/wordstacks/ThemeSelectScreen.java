@@ -192,7 +192,7 @@ class ThemeSelectScreen extends Dialog {
 						// The thumbnail name comes from bgImage, or from bgSpine when bgImage is
 						// empty. Only the part before the first "." is kept, so "bg.png" becomes
 						// "bg_thumb".
-						bgImage = Choosers.chooseString(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
+						bgImage = Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
 						imageName = Utils.splitString(bgImage, ".")[0] + "_thumb";
 
 						button.setText(imageName);
@@ -219,7 +219,7 @@ class ThemeSelectScreen extends Dialog {
 					ToggleButton button = scene.getChildSlot(200 + i, true).getChildButton(210, true);
 
 					if (theme != null) {
-						button.setText(Utils.splitString(Choosers.chooseString(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
+						button.setText(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
 
 						button.findTextBox(240, true).setLabel(theme.displayName);
 

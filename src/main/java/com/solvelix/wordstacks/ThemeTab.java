@@ -573,7 +573,7 @@ class ThemeTab extends PopupNode {
 						// The thumbnail name uses bgImage if it is non-empty, else bgSpine, cut at
 						// the first '.' with "_thumb" added. For example, "forest.png" gives
 						// "forest_thumb".
-						String bgIcon = Choosers.chooseString(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
+						String bgIcon = Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
 						btn.setImage(iconName);
 						btn.getTextChild(240, true).setText(theme.displayName);
@@ -598,7 +598,7 @@ class ThemeTab extends PopupNode {
 					Widget centerNode = scene.getSlotWidget(slot + 200, true);
 					if (theme != null) {
 						ToggleButton btn = centerNode.getToggle(210, true);
-						String bgIcon = Choosers.chooseString(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
+						String bgIcon = Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
 						btn.setImage(iconName);
 						btn.getTextChild(240, true).setText(theme.displayName);

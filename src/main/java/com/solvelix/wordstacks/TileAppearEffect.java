@@ -43,7 +43,7 @@ class TileAppearEffect extends ActiveViewSlot {
         float fontScale = hand.getWordText().getFontSizeRatio();
         int color = hand.getWordText().getColor();
         // Font id 5 when the text color is 0, otherwise 2.
-        int fontId = Choosers.chooseInt(color == 0, 5, 2);
+        int fontId = Utils.pick(color == 0, 5, 2);
 
         this.tile = Label.createFromText(board, 0, localX, localY, tileWidth, tileHeight, hand.getWordText().getText(), "tile", fontScale, color, fontId, 0, false, false, null);
 

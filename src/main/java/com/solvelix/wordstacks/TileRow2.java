@@ -60,7 +60,7 @@ class TileRow2 {
         parent.addChild(this.node);
 
         // Compute tile size: use the smaller dimension
-        float tileSize = Choosers.chooseFloat(
+        float tileSize = Utils.pick(
             this.node.getInitialWidth() < this.node.getBaseHeight(),
             this.node.getInitialWidth(),
             this.node.getBaseHeight()
@@ -245,7 +245,7 @@ class TileRow2 {
         if (d == 5) {
             startY = cumHeight * 0.5f + 0.5f;
         } else if (stepV != 0f) {
-            startY = Choosers.chooseFloat(stepV < 0f, 1f, 0f);
+            startY = Utils.pick(stepV < 0f, 1f, 0f);
         } else {
             startY = 0.5f;
         }
@@ -255,7 +255,7 @@ class TileRow2 {
         if (d == 6) {
             startX = 0.5f + cumWidth * 0.5f;
         } else if (stepU != 0f) {
-            startX = Choosers.chooseFloat(stepU < 0f, 1f, 0f);
+            startX = Utils.pick(stepU < 0f, 1f, 0f);
         } else {
             startX = 0.5f;
         }

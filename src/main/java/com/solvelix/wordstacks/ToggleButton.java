@@ -648,12 +648,12 @@ class ToggleButton extends Widget
 			image.setMirrorY(shadowed);
 			// Alpha is set only while pressed: 0.5 when grayed, otherwise 1.
 			if(isPressed())
-				image.setAlpha(Choosers.chooseFloat(grayed, 0.5f, 1f));
+				image.setAlpha(Utils.pick(grayed, 0.5f, 1f));
 		}
 		
 		if(textImage != null && isPressed())
 		{
-			textImage.setAlpha(Choosers.chooseFloat(grayed, 0.5f, 1f));
+			textImage.setAlpha(Utils.pick(grayed, 0.5f, 1f));
 		}
 		return 0;
 	}

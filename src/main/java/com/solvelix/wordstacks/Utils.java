@@ -337,4 +337,25 @@ class Utils {
         }
         return b;
     }
+
+    static int pick(final boolean condition, final int a, final int b) {
+        if (condition) {
+            return a;
+        }
+        return b;
+    }
+
+    static float pick(final boolean condition, final float a, final float b) {
+        if (condition) {
+            return a;
+        }
+        return b;
+    }
+
+    static boolean pick(final boolean condition, final boolean a, final boolean b) {
+        if (condition) {
+            return a;
+        }
+        return b;
+    }
 }

@@ -768,7 +768,7 @@ class WordBoard2 extends Widget {
 			updateTileScale(duration);
 		// The top shelf overlaps the grid bottom by 0.15 cell heights in layout mode 1, 0.4
 		// otherwise. The side shelf starts 0.16 cell heights lower.
-		float backgroundOffset = Choosers.chooseFloat(GameSettings.current().layoutMode == 1, 0.15F, 0.4F);
+		float backgroundOffset = Utils.pick(GameSettings.current().layoutMode == 1, 0.15F, 0.4F);
 		float centerX = gridOffsetX + gridWidth * 0.5F;
 		float shelfTopY = gridOffsetY + gridHeight - background.getHeight() * backgroundOffset;
 		float shelfSideY = background.getHeight() * (backgroundOffset + 0.16F) + shelfTopY;

@@ -625,7 +625,7 @@ class WordTileScroller extends ScrollBase {
         }
         // A deferred snap from touch-up or fling end waits until speed along the scroll axis drops
         // below half the view size.
-        if(this.pendingSnap && MathUtil.absFloat(this.getScrollVelocity()) < Choosers.chooseFloat(this.isHorizontalLayout(), this.getViewWidth() * 0.5f, this.getViewHeight() * 0.5f))
+        if(this.pendingSnap && MathUtil.absFloat(this.getScrollVelocity()) < Utils.pick(this.isHorizontalLayout(), this.getViewWidth() * 0.5f, this.getViewHeight() * 0.5f))
         {
             this.pendingSnap = false;
             this.snapToNearest();
