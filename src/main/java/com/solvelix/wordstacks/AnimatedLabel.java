@@ -81,7 +81,7 @@ class AnimatedLabel extends Widget{
 	 * @return This instance.
 	 */
 	public final AnimatedLabel init(int poolId) {
-		super.setPoolId(poolId);
+		super.setupIndex(poolId);
 		return this;
 	}
 	@Override

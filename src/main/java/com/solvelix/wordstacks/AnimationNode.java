@@ -146,7 +146,7 @@ class AnimationNode extends Widget {
     }
 
     public final AnimationNode setPoolId(final int poolIndex) {
-        super.assignPool(poolIndex);
+        super.setupIndex(poolIndex);
         return this;
     }
 
@@ -339,7 +339,7 @@ class AnimationNode extends Widget {
     }
 
     public final int initForNode(final Widget widget, final int n, final SceneNode2 sceneNode2, final String s) {
-        super.initFromTemplate(widget, n, sceneNode2, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+        super.initPooledWidget(widget, n, sceneNode2, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         // The node does not inherit its parent's transform. applyTransform composes the parent's
         // matrix itself.
         this.getDisplayNode().setInheritsTransform(false);

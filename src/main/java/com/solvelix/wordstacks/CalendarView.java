@@ -99,7 +99,7 @@ class CalendarView extends Widget {
    }
 
    public final CalendarView withId(int id) {
-      super.setPoolId(id);
+      super.setupIndex(id);
       return this;
    }
 

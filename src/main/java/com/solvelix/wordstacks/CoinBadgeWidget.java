@@ -67,7 +67,7 @@ class CoinBadgeWidget extends Widget {
     }
     
     public final int setup(Widget parent, int index, SceneNode2 node) {
-        super.attachTo(parent, index, node, 0.00f, 0.00f, 1f, 1f, 0.00f, 0, (float) 1, 16777215);
+        super.initPooledWidget(parent, index, node, 0.00f, 0.00f, 1f, 1f, 0.00f, 0, (float) 1, 16777215);
         return 0;
     }
     

@@ -170,7 +170,7 @@ class CrownWheelScreen extends Widget {
    }
 
    public final CrownWheelScreen initType(int type) {
-      super.setType(type);
+      super.setupIndex(type);
       return this;
    }
 
@@ -317,7 +317,7 @@ class CrownWheelScreen extends Widget {
    }
 
    public final int attach(Widget parent, int index, SceneNode2 node) {
-      super.attachTo(parent, index, node, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+      super.initPooledWidget(parent, index, node, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       return 0;
    }
 

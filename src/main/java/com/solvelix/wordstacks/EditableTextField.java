@@ -25,7 +25,7 @@ class EditableTextField extends TextLabel {
     int cursorWidth = 1;
 
     public final EditableTextField withFontStyle(int i) {
-        super.initType(i);
+        super.setupIndex(i);
         disableEscapes();
         return this;
     }

@@ -33,7 +33,7 @@ class ImageSprite2 extends ActorWidget {
     }
 
     public final ImageSprite2 initType(final int type) {
-        super.withLayer(type);
+        super.setupIndex(type);
         return this;
     }
 

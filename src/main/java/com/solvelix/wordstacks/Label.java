@@ -1470,7 +1470,7 @@ class Label extends Widget
 	}
 
 	public final Label initWithType(int type) {
-		super.initType(type);
+		super.setupIndex(type);
 		this.readyFlag = GraphicsCache.ready;
 		return this;
 	}

@@ -55,7 +55,7 @@ class PieTimer extends Widget {
    }
 
    public final PieTimer init(int poolId) {
-      super.initPooled(poolId);
+      super.setupIndex(poolId);
       // Five triangles, each 12 floats: three vertices of x, y, u, v.
       this.arcVertices = (float[][])Utils.resizeArray(this.arcVertices, 5, float[].class);
 

@@ -213,7 +213,7 @@ class PieWipeWidget extends Widget {
 	}
 
 	public final int init(Widget parent, int index, SceneNode2 stage, String image, int flags, int color, boolean cache) {
-		super.initNode(parent, index, stage, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+		super.initPooledWidget(parent, index, stage, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 		this.setFlags(flags);
 		this.setUseCache(cache);
 		this.setImageName(image);

@@ -76,7 +76,7 @@ class PooledActionButton extends ActorWidget {
     }
 
     public final PooledActionButton init(int widgetType) {
-        super.withLayer(widgetType);
+        super.setupIndex(widgetType);
         return PooledActionButton.this;
     }
 

@@ -26,7 +26,7 @@ class PooledImageNode extends Widget
     }
     
     public final PooledImageNode setPoolIndex(final int poolIndex) {
-        super.assignPool(poolIndex);
+        super.setupIndex(poolIndex);
         return this;
     }
     
@@ -37,7 +37,7 @@ class PooledImageNode extends Widget
     }
     
     public final int init(final Widget widget, final int n, final SceneNode2 sceneNode2, final int n2) {
-        super.initFromTemplate(widget, n, sceneNode2, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+        super.initPooledWidget(widget, n, sceneNode2, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         this.setColor(n2);
         return 0;
     }

@@ -29,7 +29,7 @@ class PooledSprite extends Widget {
 	}
 
 	public final PooledSprite init(int type) {
-		super.setType(type);
+		super.setupIndex(type);
 		return this;
 	}
 
@@ -39,7 +39,7 @@ class PooledSprite extends Widget {
 	}
 
 	public final int attach(Widget parent, int id, SceneNode2 node, float x, float y, float scale) {
-		super.configure(parent, id, node, 0f, 0f, 1f, 1f, 0f, 0, 1f, 0xffffff);
+		super.initPooledWidget(parent, id, node, 0f, 0f, 1f, 1f, 0f, 0, 1f, 0xffffff);
 		return 0;
 	}
 

@@ -125,7 +125,7 @@ class PooledTextLabel extends Widget {
 
     public final PooledTextLabel initPool(int poolId)
     {
-        super.setPoolId(poolId);
+        super.setupIndex(poolId);
         return this;
     }
 

@@ -18,7 +18,7 @@ class PooledWidget extends Widget {
     }
 
     public final PooledWidget init(int i) {
-        super.initPooled(i);
+        super.setupIndex(i);
         return this;
     }
 

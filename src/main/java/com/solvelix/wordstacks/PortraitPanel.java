@@ -35,7 +35,7 @@ class PortraitPanel extends Widget {
     }
 
     public final PortraitPanel initType(final int type) {
-        super.setPoolType(type);
+        super.setupIndex(type);
         return this;
     }
 

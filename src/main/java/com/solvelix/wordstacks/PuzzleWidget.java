@@ -327,7 +327,7 @@ class PuzzleWidget extends Widget {
     }
 
     public final PuzzleWidget initPooled(int poolType) {
-        super.setPoolType(poolType);
+        super.setupIndex(poolType);
         return this;
     }
 

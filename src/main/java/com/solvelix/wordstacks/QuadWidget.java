@@ -21,7 +21,7 @@ class QuadWidget extends Widget {
 	}
 
 	public final int init(Widget parent, int index, SceneNode2 stage, int color) {
-		super.initNode(parent, index, stage, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+		super.initPooledWidget(parent, index, stage, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 		this.setBorderColor(color);
 		return 0;
 	}

@@ -8,7 +8,7 @@ class RectSprite extends Widget {
 	}
 	
 	public final RectSprite initType(int typeId) {
-		super.setTypeId(typeId);
+		super.setupIndex(typeId);
 		return this;
 	}
 	
@@ -22,7 +22,7 @@ class RectSprite extends Widget {
 	}
 	
 	public final int initFromImage(Widget s, int layer, SceneNode2 sn, int clr) {
-		super.initSprite(s, layer, sn, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+		super.initPooledWidget(s, layer, sn, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		this.setLayerDepth(clr);
 		return 0;
 	}

@@ -81,7 +81,7 @@ class ScaledLabel extends ActorWidget {
 	}
 
 	public final ScaledLabel setType(int slot) {
-		super.setPoolSlot(slot);
+		super.setupIndex(slot);
 		return this;
 	}
 

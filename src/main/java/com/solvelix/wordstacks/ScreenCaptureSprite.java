@@ -88,7 +88,7 @@ class ScreenCaptureSprite extends Widget {
 
     public final int init(Widget target, int slot, SceneNode2 layer) {
         // 16777215 is 0xFFFFFF.
-        super.initNode(target, slot, layer, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+        super.initPooledWidget(target, slot, layer, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         return 0;
     }
 }

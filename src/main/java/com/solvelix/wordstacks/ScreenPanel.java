@@ -43,7 +43,7 @@ class ScreenPanel extends Widget
 	//----------------------------------------------------------------------------------------------
 	public final ScreenPanel init(int id)
 	{
-		super.setWidgetId(id);
+		super.setupIndex(id);
 		return this;
 	}
 

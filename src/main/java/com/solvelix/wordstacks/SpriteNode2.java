@@ -12,7 +12,7 @@ class SpriteNode2 extends Widget {
 
 	public final int setup(Widget anchor, int offsetX, SceneNode2 targetScene) {
 
-		super.configure(anchor, offsetX, targetScene, 0, 0, 1, 1, 0, 0, 1.f, 0xFFFFFF);
+		super.initPooledWidget(anchor, offsetX, targetScene, 0, 0, 1, 1, 0, 0, 1.f, 0xFFFFFF);
 		return 0;
 	}
 
@@ -32,7 +32,7 @@ class SpriteNode2 extends Widget {
 	}
 
 	public final SpriteNode2 initType(int value) {
-		super.setTypeId(value);
+		super.setupIndex(value);
 		return this;
 	}
 

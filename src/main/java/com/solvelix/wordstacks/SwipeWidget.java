@@ -38,7 +38,7 @@ class SwipeWidget extends Widget {
     }
 
     public final com.solvelix.wordstacks.SwipeWidget withType(int swipeType) {
-        super.setType(swipeType);
+        super.setupIndex(swipeType);
         return this;
     }
 
@@ -55,7 +55,7 @@ class SwipeWidget extends Widget {
     }
 
     public final int init(Widget parentWidget, int widgetType, SceneNode2 container, TextListener callback) {
-        super.setup(parentWidget, widgetType, container, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+        super.initPooledWidget(parentWidget, widgetType, container, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
         this.callback = callback;
         if (this.callback != null)
             this.callback.listen(IntPacking.pack(100, this.getId()));

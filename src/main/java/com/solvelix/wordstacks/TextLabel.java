@@ -243,7 +243,7 @@ class TextLabel extends ActorWidget {
     }
 
     public final TextLabel setType(int iType) {
-        super.withLayer(iType);
+        super.setupIndex(iType);
         return this;
     }
 }

@@ -133,7 +133,7 @@ class TextureBox extends Widget
 	}
 
 	public final TextureBox init(int n) {
-		super.setType(n);
+		super.setupIndex(n);
 		return this;
 	}
 
@@ -237,7 +237,7 @@ class TextureBox extends Widget
 	}
 
 	public final int initSprite(Widget s, int n, SceneNode2 displayNode, String str, int n2, float n3, float f3, float f4, float w, float h, boolean bl) {
-		super.setup(s, n, displayNode, f3, f4, w, h, 0.0f, 0, 1.0f, 16777215);
+		super.initPooledWidget(s, n, displayNode, f3, f4, w, h, 0.0f, 0, 1.0f, 16777215);
 		strictMode = bl;
 		// A negative height scale makes setScale copy the width scale.
 		this.setScale(n3, -1.0f);

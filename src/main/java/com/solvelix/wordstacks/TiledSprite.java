@@ -90,7 +90,7 @@ class TiledSprite extends Widget {
 	}
 	
 	public final TiledSprite initType(int typeId) {
-		super.setTypeId(typeId);
+		super.setupIndex(typeId);
 		return this;
 	}
 	
@@ -190,7 +190,7 @@ class TiledSprite extends Widget {
 		this.smoothing = smooth;
 		this.gridPixelWidth = this.tileWidth * this.columns;
 		this.gridPixelHeight = this.tileHeight * this.rows;
-		super.initSprite(s, layerId, sn, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+		super.initPooledWidget(s, layerId, sn, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		this.setFlags(true, true);
 		this.loadTiles();
 		return 0;

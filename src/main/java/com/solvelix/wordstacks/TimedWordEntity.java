@@ -61,7 +61,7 @@ class TimedWordEntity extends ActorWidget {
    }
 
    public final TimedWordEntity initPooled(int capacity) {
-      super.withLayer(capacity);
+      super.setupIndex(capacity);
       return this;
    }
 

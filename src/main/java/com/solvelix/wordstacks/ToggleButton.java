@@ -107,7 +107,7 @@ class ToggleButton extends Widget
 	
 	public final ToggleButton initType(int slotIndex)
 	{
-		super.setPoolSlot(slotIndex);
+		super.setupIndex(slotIndex);
 		return this;
 	}
 	
@@ -372,7 +372,7 @@ class ToggleButton extends Widget
 	public final int init(Widget parentWidget, int widgetId, SceneNode2 parentSceneNode, String label, String soundName, boolean highlighted, boolean sizeFixed, TextListener listener)
 	{
 		// Setup comes before setText because refreshImages reads getWidth and getHeight.
-		super.setup(parentWidget, widgetId, parentSceneNode, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+		super.initPooledWidget(parentWidget, widgetId, parentSceneNode, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		
 		this.sizeFixed = sizeFixed;
 		

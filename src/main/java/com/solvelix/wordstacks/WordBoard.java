@@ -96,7 +96,7 @@ public final int reset()
 //--------------------------------------------------------------
 public final WordBoard init(int id)
 {
-	super.setWidgetId(id);
+	super.setupIndex(id);
 	return this;
 }
 

@@ -79,7 +79,7 @@ class WordSlot2 extends Widget {
     }
 
     public final WordSlot2 initWithId(int poolId) {
-        super.setPoolId(poolId);
+        super.setupIndex(poolId);
         return this;
     }
 
