@@ -28,11 +28,11 @@ class CrossPromoPanel extends Screen {
     }
 
     @Override
-    public final UiElement filter(UiElement element, boolean flag) {
+    public final SceneNode2 filter(SceneNode2 element, boolean flag) {
         // Id 70 matches setFrame(70) and the case in onTouch. Variant 1 is only the starting text;
         // onVisibilityChanged replaces it.
-        return UiElement.createWrappedText(element, 0.0F, 4.0F, 110.0F, 110.0F, 250, 70, "wordchums_crosspromo1", "button_1", true, 0.0F, false)
-                .setOffset(0.5F, 0.5F).setEnabled(false);
+        return SceneNode2.createBox(element, 0.0F, 4.0F, 110.0F, 110.0F, 250, 70, "wordchums_crosspromo1", "button_1", true, 0.0F, false)
+                .setPivot(0.5F, 0.5F).setDisabled(false);
     }
 
     public final boolean isWordchumsInstalled() {
