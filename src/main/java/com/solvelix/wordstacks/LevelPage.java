@@ -183,7 +183,7 @@ class LevelPage extends Widget
 			if (this.layout != null)
 			{
 				// Create root
-				this.root = Widget.create(this, 0, 0.0f, 0.0f, this.layout.width, this.layout.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+				this.root = Widget.createWidget(this, 0, 0.0f, 0.0f, this.layout.width, this.layout.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 				this.root.setAnchors(true, true);
 
 				// Create timeline runners
@@ -192,7 +192,7 @@ class LevelPage extends Widget
 			}
 			else
 			{
-				this.root = Widget.create(this, 0, 0.0f, 0.0f, this.layout.width, this.layout.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+				this.root = Widget.createWidget(this, 0, 0.0f, 0.0f, this.layout.width, this.layout.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 			}
 		}
 
@@ -239,7 +239,7 @@ class LevelPage extends Widget
 
 			// Ensure root exists
 			if (this.root == null)
-				this.root = Widget.create(this, 0, 0.0f, 0.0f, this.layout.width, this.layout.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+				this.root = Widget.createWidget(this, 0, 0.0f, 0.0f, this.layout.width, this.layout.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 
 			// Apply scale for current size
 			this.applyScale(true, true);

@@ -32,7 +32,7 @@ class WidgetNode
         int type = spec.sheetIndex;
 
         if (type == 0) {
-            this.node = Widget.create(parent, 0, x, y, spec.width, spec.height, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215); }
+            this.node = Widget.createWidget(parent, 0, x, y, spec.width, spec.height, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215); }
         else if (type == 1) {
             this.node = TextFitSprite.create(parent, 0, x, y, spec.width, spec.height, board.label + spec.identifier, spec.color, 0.0F, 0.0F, 1.0F, 1.0F, false); }
         else if (type == 2) {

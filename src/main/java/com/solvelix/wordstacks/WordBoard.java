@@ -269,7 +269,7 @@ public final int setWordAndLabel(String word, String spriteSheet)
 
 		if(this.tileRoot == null)
 		{
-			this.tileRoot = Widget.create(this, 0, 0, 0, this.layout.width, this.layout.height, 0, 0, 1, 1, 0, 0, 1, 0xffffff);
+			this.tileRoot = Widget.createWidget(this, 0, 0, 0, this.layout.width, this.layout.height, 0, 0, 1, 1, 0, 0, 1, 0xffffff);
 		}
 		this.updateScale(true, true);
 		measureLongest();

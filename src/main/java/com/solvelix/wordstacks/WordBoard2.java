@@ -376,7 +376,7 @@ class WordBoard2 extends Widget {
 		SceneNode2 child = SceneNode2.createTextureNode(lookingGlass, -55.0F, -30.0F, 256.0F, 256.0F, 18, 1100,
 				"looking_glass", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		child.setPivot(0.5F, 0.32F);
-		Widget view = Widget.create(this, 0, 0.0F, 0.0F, getWidth(), getHeight(), 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0,
+		Widget view = Widget.createWidget(this, 0, 0.0F, 0.0F, getWidth(), getHeight(), 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0,
 				1.0F, 16777215);
 		boardView = view;
 		view.setAlpha(0.5F);
