@@ -312,10 +312,10 @@ class NinePatchPanel extends Widget {
 		return 0;
 	}
 
-	public final int initialize(Widget parent, int drawLayer3, Layer layer2, String imagePath,
+	public final int initialize(Widget parent, int drawLayer3, SceneNode2 layer2, String imagePath,
 		int flags, float leftFraction, float rightFraction, float topFraction, float bottomFraction,
 		float minScale, float maxScale, int color) {
-		super.initFromAdd(parent, drawLayer3, layer2, 0f, 0f, 1f, 1f, 0f, 0, 1f, 16777215);
+		super.initPooledWidget(parent, drawLayer3, layer2, 0f, 0f, 1f, 1f, 0f, 0, 1f, 16777215);
 		this.setImagePath(imagePath);
 		this.flags = flags;
 		this.setBorderColor(color);
@@ -324,7 +324,7 @@ class NinePatchPanel extends Widget {
 		return 0;
 	}
 
-	public static NinePatchPanel create(Widget parent, int drawLayer3, Layer layer2, String imagePath,
+	public static NinePatchPanel create(Widget parent, int drawLayer3, SceneNode2 layer2, String imagePath,
 		int flags, float leftFraction, float rightFraction, float topFraction, float bottomFraction,
 		float minScale, float maxScale, int color) {
 		Object object = ArrayUtil.cast(NinePatchPanel.class, obtain());

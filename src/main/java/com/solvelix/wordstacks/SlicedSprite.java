@@ -379,7 +379,7 @@ class SlicedSprite extends Widget
     /**
      * Same as the other initialize, but positioned through anchor.
      */
-    public final int initialize(Widget parent, int zIndex, Container anchor, String tag, int assetName, float sliceLeft, float sliceTop, float scaleX, float scaleY, int borderColor)
+    public final int initialize(Widget parent, int zIndex, SceneNode2 anchor, String tag, int assetName, float sliceLeft, float sliceTop, float scaleX, float scaleY, int borderColor)
     {
         super.initFromAdd(parent, zIndex, anchor, 0, 0, 1.0f, 1.0f, 0, 0, 1.0f, 0xFFFFFF);
         this.setAssetName(tag);
@@ -409,7 +409,7 @@ class SlicedSprite extends Widget
     }
 
 
-    public static SlicedSprite create(Widget parent, int zIndex, Container anchor, String tag, int assetName, float sliceLeft, float sliceTop, float scaleX, float scaleY, int borderColor)
+    public static SlicedSprite create(Widget parent, int zIndex, SceneNode2 anchor, String tag, int assetName, float sliceLeft, float sliceTop, float scaleX, float scaleY, int borderColor)
     {
         SlicedSprite self = StringUtil.cast(SlicedSprite.class, newInstance());
         self.initialize(parent, zIndex, anchor, tag, assetName, sliceLeft, sliceTop, scaleX, scaleY, borderColor);
@@ -443,7 +443,7 @@ class SlicedSprite extends Widget
 
 
     @Override
-    public final int enterScene(Container parent, float anchorX, float anchorY)
+    public final int enterScene(SceneNode2 parent, float anchorX, float anchorY)
     {
         super.enterScene(parent, anchorX, anchorY);
         if (this.getScene() != null)

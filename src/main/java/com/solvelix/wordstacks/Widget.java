@@ -3164,9 +3164,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return widget;
     }
 
-    public final SliderWidget addSlider(SceneNode2 node, int tagId, SceneNode3 handler, String image, int mode,
+    public final NinePatchPanel addSlider(SceneNode2 node, int tagId, SceneNode3 handler, String image, int mode,
             float first, float second, float third, float fourth, float fifth, float sixth, int flags) {
-        SliderWidget widget = SliderWidget.create(self(), tagId, node, image, mode, first, second, third, fourth,
+        NinePatchPanel widget = NinePatchPanel.create(self(), tagId, node, image, mode, first, second, third, fourth,
                 fifth, sixth, flags);
         widget.onAttached(node, this, handler);
         return widget;
