@@ -31,7 +31,7 @@ class ButtonWidget extends WidgetBase {
     * to the one onHide unsubscribes.
     */
    public final int init(Actor parent, int index, SceneNode2 spec, TextListener sink) {
-      super.initFromAdd(parent, index, spec, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+      super.initPooledWidget(parent, index, spec, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       super.register();
       this.listener = sink;
       if (sink != null) {

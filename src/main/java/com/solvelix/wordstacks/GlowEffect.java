@@ -23,7 +23,7 @@ class GlowEffect
 
     public final int setup(Actor parent, int index, SceneNode2 scene, String text, int volume, float start, float stop) {
 
-        initFromAdd(parent, index, scene, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+        initPooledWidget(parent, index, scene, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
         setTextScaled(text, volume, start, stop);
         return 0;
     }

@@ -155,7 +155,7 @@ class ImageWidget2 extends Actor {
 
     public final int initialize(Actor parent, int x, Node addData, String path, int borderColor, float size, float xPos, float yPos, float w, float h, boolean useCache)
     {
-        super.initFromAdd(parent, x, addData, xPos, yPos, w, h, 0.0f, 0, 1.0f, 16777215);
+        super.initPooledWidget(parent, x, addData, xPos, yPos, w, h, 0.0f, 0, 1.0f, 16777215);
         cached = useCache;
         // Negative y makes both corner radii equal to size.
         setCorners(size, -1.0f);

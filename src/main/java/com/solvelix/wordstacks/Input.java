@@ -52,7 +52,7 @@ class Input extends Actor {
     }
 
     public final int init(Actor parent, int i, SceneNode2 template, Dialog dialog) {
-        super.initFromAdd(parent, i, template, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+        super.initPooledWidget(parent, i, template, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
         // Order matters: layoutGrid needs both grid and gridContainer, so they are built first.
         this.addCellNodes(dialog);
         this.grid = this.buildGrid();

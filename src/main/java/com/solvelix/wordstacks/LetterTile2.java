@@ -57,7 +57,7 @@ class LetterTile2 extends Actor
         return 0;
     }
     public final int init(Actor parent, int index, SceneNode node, Dialog dialog) {
-        super.initFromAdd(parent, index, node, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+        super.initPooledWidget(parent, index, node, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         this.tile = node;
         if (node != null) {
             node.buildChildren(this, dialog);

@@ -214,7 +214,7 @@ class LevelPage extends Widget
 	/** Initializes from a layout path and tag. */
 	public final int init(Widget parent, int z, SceneNode2 scene, String layoutPath, String baseTag, boolean stacked)
 	{
-		super.initFromAdd(parent, z, scene, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+		super.initPooledWidget(parent, z, scene, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 		// Auto-fit is off here, so load keeps the page's current size.
 		this.setAutoFit(false);
 		this.stacked = stacked;

@@ -20,7 +20,7 @@ class PanelWidget extends WidgetBase
 
 	public final int init2(Actor parent, int index, SceneNode2 spec)
 	{
-		super.initFromAdd(parent, index, spec, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+		super.initPooledWidget(parent, index, spec, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		super.register();
 		return 0;
 	}

@@ -661,7 +661,7 @@ class PuzzleBoard extends Actor {
 	}
 	public final int init(Actor parent, int index, Placement desc, String sLevel, String sGroup, String sPrefix,
 			boolean rand, boolean bLoop, int border, float x, float y, float w, float h) {
-		super.initFromAdd(parent, index, desc, x, y, w, h,
+		super.initPooledWidget(parent, index, desc, x, y, w, h,
 				0.0f, 0, 1.0f, 16777215);
 		setBorderColor(border);
 		setLooping(bLoop);

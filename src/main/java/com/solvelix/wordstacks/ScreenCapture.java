@@ -29,7 +29,7 @@ class ScreenCapture extends Widget
    
    
    public int initialize( final Widget root, int flags, final Add owner ) {
-      super.initFromAdd( root, flags, owner, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xffffff );
+      super.initPooledWidget( root, flags, owner, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xffffff );
       return 0;
    }
 

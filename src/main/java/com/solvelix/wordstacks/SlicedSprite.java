@@ -381,7 +381,7 @@ class SlicedSprite extends Widget
      */
     public final int initialize(Widget parent, int zIndex, SceneNode2 anchor, String tag, int assetName, float sliceLeft, float sliceTop, float scaleX, float scaleY, int borderColor)
     {
-        super.initFromAdd(parent, zIndex, anchor, 0, 0, 1.0f, 1.0f, 0, 0, 1.0f, 0xFFFFFF);
+        super.initPooledWidget(parent, zIndex, anchor, 0, 0, 1.0f, 1.0f, 0, 0, 1.0f, 0xFFFFFF);
         this.setAssetName(tag);
         this.setBorderColor(borderColor);
         this.flags = assetName;

@@ -413,7 +413,7 @@ class SpineActor extends Actor implements SkeletonListener {
     public final int init(Actor parentActor, int rootBoneIndex, Node nodeData,
                           String skin, String atlasName, String spineDataName,
                           String originAnim, int originSkin) {
-        super.initFromAdd(parentActor, rootBoneIndex, nodeData, 0, 0, 1, 1, 0, 0, 1, 16777215);
+        super.initPooledWidget(parentActor, rootBoneIndex, nodeData, 0, 0, 1, 1, 0, 0, 1, 16777215);
         // A positive layout size becomes the base scale; zero keeps the default.
         if (this.getWidth() > 0) { this.setBaseScaleX(this.getWidth()); }
         if (this.getHeight() > 0) { this.setBaseScaleY(this.getHeight()); }

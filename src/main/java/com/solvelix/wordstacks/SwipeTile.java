@@ -38,7 +38,7 @@ class SwipeTile extends Actor {
    public final int init(Actor parent, int slot, SceneNode2 bounds, TextListener callback)
    {
       // Registration with the callback happens here; onHide removes a message built the same way.
-      super.initFromAdd(parent, slot, bounds, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0x00ffffff);
+      super.initPooledWidget(parent, slot, bounds, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0x00ffffff);
       this.listener = callback;
       if (callback != null) {
          callback.listen(Messages.build(100, this.getType()));

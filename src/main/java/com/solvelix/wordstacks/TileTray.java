@@ -64,7 +64,7 @@ class TileTray extends Widget {
     }
 
     public final int initialize(Widget parent, int index, Widget widget) {
-        super.initFromAdd(parent, index, widget, 0f, 0f, 1f, 1f, 0f, 0, 1f, 16777215);
+        super.initPooledWidget(parent, index, widget, 0f, 0f, 1f, 1f, 0f, 0, 1f, 16777215);
         background = Widget.createWidget(this, 0, 0f, 0f, this.getWidth(), this.getHeight(), 0f, 0f, 1f, 1f, 0f, 0, 1f, 16777215);
         tileSize = 30;
         return 0;

@@ -121,7 +121,7 @@ class TiledScroller extends Actor
         filtered = _14;
         totalWidth = _5 * _7;
         totalHeight = _8 * _6;
-        super.initFromAdd(_1,_2,_3,0.0f,0.0f,1.0f,1.0f,0.0f,0,1.0f,16777215);
+        super.initPooledWidget(_1,_2,_3,0.0f,0.0f,1.0f,1.0f,0.0f,0,1.0f,16777215);
         setAnchors(true,true);
         loadFrames();
         return 0;

@@ -240,7 +240,7 @@ class WidgetBase extends Actor
 
 	public final int init(Actor parent, int depth, SceneNode2 spec)
 	{
-		super.initFromAdd(parent, depth, spec, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+		super.initPooledWidget(parent, depth, spec, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		return 0;
 	}
 
