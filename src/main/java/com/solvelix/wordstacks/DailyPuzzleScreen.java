@@ -103,9 +103,9 @@ class DailyPuzzleScreen extends MenuItemNode {
             // out of that slot. Without a source it grows from zero scale at the screen centre.
             if (widget2 != null) {
                 float halfWidth = widget.getGlobalWidth() * 0.5F;
-                float startX = widget.getGlobalX() + halfWidth;
+                float startX = widget.getScreenX() + halfWidth;
                 float halfHeight = widget.getGlobalHeight() * 0.5F;
-                rewardDialog.setPosition(startX, halfHeight + widget.getGlobalY());
+                rewardDialog.setPosition(startX, halfHeight + widget.getScreenY());
                 rewardDialog.setScale(widget.getGlobalWidth() / rewardDialog.getWidth(), widget.getGlobalHeight() / rewardDialog.getHeight());
             } else {
                 rewardDialog.setPosition(centerX, centerY);
@@ -181,7 +181,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         if (prizeAmount > 0) {
             GameEffects.selectTile(-prizeAmount);
             if (widget != null) {
-                GameEffects.spawnCoin(prizeAmount, widget.getGlobalX(), widget.getGlobalY(), widget.getGlobalWidth(), widget.getGlobalHeight(), true, 0.0F);
+                GameEffects.spawnCoin(prizeAmount, widget.getScreenX(), widget.getScreenY(), widget.getGlobalWidth(), widget.getGlobalHeight(), true, 0.0F);
             } else {
                 GameEffects.spawnCoin(0, 0.0F, 0.0F, 0.0F, 0.0F, false, 0.0F);
             }
@@ -955,7 +955,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 TextFitSprite flyingStar = scene.findChild(580, true);
                 float scale = selectedCellRect.getWidth() / flyingStar.getWidth();
                 flyingStar.setScale(scale, scale);
-                flyingStar.setPosition(selectedCellRect.getGlobalX() - flyingStar.getParent().getGlobalX(), selectedCellRect.getGlobalY() - flyingStar.getParent().getGlobalY());
+                flyingStar.setPosition(selectedCellRect.getScreenX() - flyingStar.getParent().getScreenX(), selectedCellRect.getScreenY() - flyingStar.getParent().getScreenY());
                 flyingStar.setVisible(true);
                 // The star flies from the tapped cell to its place on the progress bar over about
                 // 1 second. The bar fill is timed to start after that.

@@ -17,8 +17,8 @@ class DailyRewardIcon extends Widget3 implements MessageListener {
 
     @Override
     public final int onSpriteAttached(Widget widget) {
-        widget.getChildButton(this.getIndex(), true).setInsetLeft(0.2F);
-        widget.getChildButton(this.getIndex(), true).setInsetBottom(0.2F);
+        widget.findTextButton(this.getIndex(), true).setInsetLeft(0.2F);
+        widget.findTextButton(this.getIndex(), true).setInsetBottom(0.2F);
         return 0;
     }
 
@@ -35,7 +35,7 @@ class DailyRewardIcon extends Widget3 implements MessageListener {
         // Only events from this icon's own node are handled. The popup opens while
         // GameState3.isWinning() is true; the full screen opens otherwise.
         if (nodeId == this.getIndex()) {
-            this.sprite.getChildButton(this.getIndex(), true).pulse(0.25F, 1.25F, 0);
+            this.sprite.findTextButton(this.getIndex(), true).pulse(0.25F, 1.25F, 0);
             if (GameState3.isWinning()) {
                 (new DailyRewardPopup()).show();
             } else {
@@ -64,7 +64,7 @@ class DailyRewardIcon extends Widget3 implements MessageListener {
     }
 
     public final ToggleButton getButton() {
-        return this.sprite.getChildButton(this.getIndex(), true);
+        return this.sprite.findTextButton(this.getIndex(), true);
     }
 
     public final SceneNode2 addDecorations(SceneNode2 parent) {
@@ -77,7 +77,7 @@ class DailyRewardIcon extends Widget3 implements MessageListener {
     @Override
     public final int onActivate() {
         super.onActivate();
-        this.sprite.getChildButton(this.index, true).fadeTo(0.25F, false);
+        this.sprite.findTextButton(this.index, true).fadeTo(0.25F, false);
         CharacterActor actor = this.sprite.getChildActor(10, true);
         // Tag 10 may not resolve to an actor, hence the null check.
         if (actor != null) {
@@ -90,7 +90,7 @@ class DailyRewardIcon extends Widget3 implements MessageListener {
     @Override
     public final int onDeactivate() {
         super.onDeactivate();
-        this.sprite.getChildButton(this.getIndex(), true).fadeOut(0.25F, false, false, 0);
+        this.sprite.findTextButton(this.getIndex(), true).fadeOut(0.25F, false, false, 0);
         return 0;
     }
 }

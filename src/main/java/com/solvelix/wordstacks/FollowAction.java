@@ -11,7 +11,7 @@ class FollowAction extends Action {
      * Returns null for a null or disposed widget.
      */
     public static FollowAction create(final Widget widget, final float duration, final int flags) {
-        if (widget == null || widget.isDisposed()) {
+        if (widget == null || widget.isDetached()) {
             return null;
         }
         final FollowAction followAction = Utils.castOrNull(FollowAction.class, acquire());

@@ -64,7 +64,7 @@ class GiftMessageDialog extends StackLevelScene {
         if (hintTimer > 0.0f) {
             hintTimer -= dt;
             if (hintTimer <= 0.0f) {
-                content.findChild(130, true).setZOrder(10);
+                content.findChild(130, true).setLayerDepth(10);
             }
         }
         return 0;
@@ -224,7 +224,7 @@ class GiftMessageDialog extends StackLevelScene {
         panel.setAnchorPoint(0.5f, 0.75f);
         TimedEffect.create(panel.findTextButton(120, true), 2, 1.05f, 1.0f, 0x00FFFFFF, 0x60000);
         panel.findChild(0x7B, true).startWobble(3.0f, 4.0f, 0x10000);
-        panel.findChild(0x7B, true).setZOrder(1);
+        panel.findChild(0x7B, true).setLayerDepth(1);
         panel.findImage(180, true).setAdditive(true);
         findSceneGroup(130, true).setScale(0.5f, 0.5f);
         return 0;
@@ -290,7 +290,7 @@ class GiftMessageDialog extends StackLevelScene {
         // The offset is saved before the reset so the tween can slide back by the same distance.
         float originalY = sunburst.getOffsetY();
         sunburst.resetOffset();
-        sunburst.setZOrder(-1);
+        sunburst.setLayerDepth(-1);
         SlideTween.create(sunburst, -originalY, 0.4f, 0);
         PivotTween.create(content, 0.5f, 0.5f, 0.6f, 2);
         Widget popArt = content.findTextButton(120, true);

@@ -15,7 +15,7 @@ class OrbitingSprite extends Action {
         OrbitingSprite action = null;
 
         if (aTarget != null) {
-            if (!aTarget.isDisposed()) {
+            if (!aTarget.isDetached()) {
                 action = Utils.castOrNull(OrbitingSprite.class, acquire());
                 action.setup(aTarget.getTarget(), aRadius, aAngle, aDelay, aFlags);
             }

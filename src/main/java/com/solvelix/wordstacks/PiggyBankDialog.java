@@ -650,12 +650,12 @@ class PiggyBankDialog extends StackLevelScene implements PurchaseCallback {
 
         tempCoin.setAnchor(0.5f, 0.5f);
         // Z-orders 10000, 10001 and 10002 draw the coin beneath the badge and the piggy front.
-        tempCoin.setZOrder(10000);
+        tempCoin.setLayerDepth(10000);
 
-        bankSprite.setZOrder(10001);
+        bankSprite.setLayerDepth(10001);
 
         Widget coinCounter = getChildSprite(27, true);
-        coinCounter.setZOrder(10002);
+        coinCounter.setLayerDepth(10002);
 
         float velocity = RandomUtil.randomUpTo(0.04f) + 0.09f;
         float soundDelay = 0.45f + delay;

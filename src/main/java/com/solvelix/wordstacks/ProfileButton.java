@@ -121,7 +121,7 @@ public final int onSpriteAttached(Widget parent)
 {
 	refreshLevel();
 
-	Widget button = parent.getChildWidget(HID_BUTTON, true);
+	Widget button = parent.findChild(HID_BUTTON, true);
 	button.setEnabledRecursive(true);
 
 	// This packed (305, button id) value is the one handle compares cmd against in its default
@@ -269,7 +269,7 @@ public final int requestRefresh()
 @Override
 public final int	handle(int cmd, Event p0, Event p1, Event p2)
 {
-	Widget  button = sprite.getChildWidget(HID_BUTTON, true);
+	Widget  button = sprite.findChild(HID_BUTTON, true);
 	int		tag;
 
 	Widget 	profileIcon = sprite.findImage(HID_OVERLAY_BUTTON, true);
@@ -553,7 +553,7 @@ public final int resetBadge()
 		Widget sub = sprite.findImage(HID_ALERT_BADGE, true);
 		sub.setVisible(false);
 
-		sub = sprite.getChildWidget(HID_BUTTON, true);//button
+		sub = sprite.findChild(HID_BUTTON, true);//button
 		sub.setSpriteMode(65544);
 
 		Widget parent = sprite.lookupChild(HID_BUTTON, true);//button

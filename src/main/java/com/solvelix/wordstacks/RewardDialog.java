@@ -208,7 +208,7 @@ class RewardDialog extends Dialog {
         this.panel.findTextBox(20, true).tween(0.4f, 256).setDelay(0.1f);
         this.panel.getChildImage(100, true).tween(0.4f, 256).setDelay(0.15f);
         this.panel.getChildText(120, true).tween(0.4f, 256).setDelay(0.2f);
-        this.panel.getChildButton(200, true).tween(0.4f, 256).setDelay(0.25f);
+        this.panel.findTextButton(200, true).tween(0.4f, 256).setDelay(0.25f);
 
         this.findLabel(110, true).setText(String.valueOf(this.rewardAmount));
 

@@ -19,7 +19,7 @@ class RotatingSprite extends Action
   public static RotatingSprite create(Widget widget, float radius, float angle, float offsetAngle)
   {
     // A missing or disposed widget yields null, so callers must check the result.
-    if (widget == null || widget.isDisposed()) {
+    if (widget == null || widget.isDetached()) {
       return null;
     }
     RotatingSprite a = Utils.castOrNull(RotatingSprite.class, obtainFromPool());

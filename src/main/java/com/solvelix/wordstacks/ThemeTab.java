@@ -569,7 +569,7 @@ class ThemeTab extends PopupNode {
 					LevelTheme theme = this.themeList.get(themeIdx);
 					Widget centerNode = scene.getSlotWidget(slot + 200, true);
 					if (theme != null) {
-						ToggleButton btn = centerNode.getToggle(211, true);
+						ToggleButton btn = centerNode.findTextButton(211, true);
 						// The thumbnail name uses bgImage if it is non-empty, else bgSpine, cut at
 						// the first '.' with "_thumb" added. For example, "forest.png" gives
 						// "forest_thumb".
@@ -585,7 +585,7 @@ class ThemeTab extends PopupNode {
 							btn.findChild(250, true).setVisible(false);
 						}
 					} else {
-						centerNode.getToggle(211, true).setVisible(false);
+						centerNode.findTextButton(211, true).setVisible(false);
 					}
 				}
 				break;
@@ -597,7 +597,7 @@ class ThemeTab extends PopupNode {
 					LevelTheme theme = this.ownedThemes.get(themeIdx);
 					Widget centerNode = scene.getSlotWidget(slot + 200, true);
 					if (theme != null) {
-						ToggleButton btn = centerNode.getToggle(210, true);
+						ToggleButton btn = centerNode.findTextButton(210, true);
 						String bgIcon = Choosers.chooseString(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
 						btn.setImage(iconName);
@@ -624,7 +624,7 @@ class ThemeTab extends PopupNode {
 							btn.findChild(250, true).setVisible(false);
 						}
 					} else {
-						ToggleButton btn = centerNode.getToggle(210, true);
+						ToggleButton btn = centerNode.findTextButton(210, true);
 						// The spare slot at index == count (see paidRows) shows the grayed "soon"
 						// thumbnail unless flag bit 27 is set. Other empty slots are hidden.
 						if (GameState3.isFlagBitSet(27) || themeIdx != this.ownedThemes.getCount()) {
@@ -645,13 +645,13 @@ class ThemeTab extends PopupNode {
 					LevelTheme theme = this.betaThemes.get(themeIdx);
 					Widget centerNode = scene.getSlotWidget(slot + 200, true);
 					if (theme != null) {
-						ToggleButton btn = centerNode.getToggle(212, true);
+						ToggleButton btn = centerNode.findTextButton(212, true);
 						btn.setImage("beta_thumb");
 						btn.getTextChild(240, true).setText(theme.displayName);
 						btn.findChild(290, true).setVisible(StackLevelScene.getActiveScreen() == theme);
 						btn.setTag(themeIdx);
 					} else {
-						centerNode.getToggle(212, true).setVisible(false);
+						centerNode.findTextButton(212, true).setVisible(false);
 					}
 				}
 				break;

@@ -18,8 +18,8 @@ class VideoOfferIcon extends Widget3 {
 
   @Override
   public final int onSpriteAttached(Widget sprite) {
-    sprite.getChildWidget(this.getIndex(), true).setInsetLeft(0.2f);
-    sprite.getChildWidget(this.getIndex(), true).setInsetBottom(0.2f);
+    sprite.findChild(this.getIndex(), true).setInsetLeft(0.2f);
+    sprite.findChild(this.getIndex(), true).setInsetBottom(0.2f);
     return 0;
   }
 
