@@ -77,7 +77,7 @@ class DailyRewardIcon extends Widget3 implements MessageListener {
     @Override
     public final int onActivate() {
         super.onActivate();
-        this.sprite.findTextButton(this.index, true).fadeTo(0.25F, false);
+        this.sprite.findTextButton(this.index, true).fadeIn(0.25F, false);
         CharacterActor actor = this.sprite.getChildActor(10, true);
         // Tag 10 may not resolve to an actor, hence the null check.
         if (actor != null) {
