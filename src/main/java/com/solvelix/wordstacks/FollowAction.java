@@ -10,8 +10,8 @@ class FollowAction extends Holder {
     /**
      * Returns null for a null or disposed widget.
      */
-    public static FollowAction start(final Widget widget, final float duration, final int flags) {
-        if (widget == null || widget.isDisposed()) {
+    public static FollowAction create(final Widget widget, final float duration, final int flags) {
+        if (widget == null || widget.isDetached()) {
             return null;
         }
         final FollowAction followAction = Utils.castOrNull(FollowAction.class, acquire());

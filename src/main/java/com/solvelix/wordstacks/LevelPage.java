@@ -183,7 +183,7 @@ class LevelPage extends Widget
 			if (this.layout != null)
 			{
 				// Create root
-				this.root = Widget.create(this, 0, 0.0f, 0.0f, this.layout.width, this.layout.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+				this.root = Widget.createWidget(this, 0, 0.0f, 0.0f, this.layout.width, this.layout.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 				this.root.setAnchors(true, true);
 
 				// Create timeline runners
@@ -192,7 +192,7 @@ class LevelPage extends Widget
 			}
 			else
 			{
-				this.root = Widget.create(this, 0, 0.0f, 0.0f, this.layout.width, this.layout.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+				this.root = Widget.createWidget(this, 0, 0.0f, 0.0f, this.layout.width, this.layout.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 			}
 		}
 
@@ -214,7 +214,7 @@ class LevelPage extends Widget
 	/** Initializes from a layout path and tag. */
 	public final int init(Widget parent, int z, SceneNode2 scene, String layoutPath, String baseTag, boolean stacked)
 	{
-		super.initFromAdd(parent, z, scene, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+		super.initPooledWidget(parent, z, scene, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 		// Auto-fit is off here, so load keeps the page's current size.
 		this.setAutoFit(false);
 		this.stacked = stacked;
@@ -239,7 +239,7 @@ class LevelPage extends Widget
 
 			// Ensure root exists
 			if (this.root == null)
-				this.root = Widget.create(this, 0, 0.0f, 0.0f, this.layout.width, this.layout.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+				this.root = Widget.createWidget(this, 0, 0.0f, 0.0f, this.layout.width, this.layout.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 
 			// Apply scale for current size
 			this.applyScale(true, true);
