@@ -223,7 +223,7 @@ class ActorWidget extends Widget {
 	}
 
 	public final int drawChild(Widget child, int index, DisplayNode view) {
-		super.initFromAdd(child, index, view, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+		super.initPooledWidget(child, index, view, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		return 0;
 	}
 

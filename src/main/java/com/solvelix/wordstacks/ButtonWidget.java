@@ -30,7 +30,7 @@ class ButtonWidget extends WidgetBase {
     * Registers with the native side before subscribing. The subscription key must stay identical
     * to the one onHide unsubscribes.
     */
-   public final int init(Actor parent, int index, SceneNode2 spec, TextListener sink) {
+   public final int init(Widget parent, int index, SceneNode2 spec, TextListener sink) {
       super.initPooledWidget(parent, index, spec, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       super.register();
       this.listener = sink;

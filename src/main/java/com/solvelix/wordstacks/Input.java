@@ -51,7 +51,7 @@ class Input extends Widget {
         return 0;
     }
 
-    public final int init(Actor parent, int i, SceneNode2 template, Dialog dialog) {
+    public final int init(Widget parent, int i, SceneNode2 template, Dialog dialog) {
         super.initPooledWidget(parent, i, template, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
         // Order matters: layoutGrid needs both grid and gridContainer, so they are built first.
         this.addCellNodes(dialog);

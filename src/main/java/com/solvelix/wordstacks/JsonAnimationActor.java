@@ -155,7 +155,7 @@ class JsonAnimationActor extends Widget
         getSprite().invalidate();
         return 0;
     }
-    public final int initWithTile(Actor parent, int index, SceneNode node, String path) {
+    public final int initWithTile(Widget parent, int index, SceneNode node, String path) {
         super.initPooledWidget(parent, index, node, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         getSprite().setDrawContent(false);
         // A size of zero or less leaves the base scale unchanged.

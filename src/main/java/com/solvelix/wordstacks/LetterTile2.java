@@ -56,7 +56,7 @@ class LetterTile2 extends Widget
         }
         return 0;
     }
-    public final int init(Actor parent, int index, SceneNode node, Dialog dialog) {
+    public final int init(Widget parent, int index, SceneNode node, Dialog dialog) {
         super.initPooledWidget(parent, index, node, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         this.tile = node;
         if (node != null) {

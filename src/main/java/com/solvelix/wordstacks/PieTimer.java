@@ -119,7 +119,7 @@ class PieTimer extends Widget {
    }
 
    public final int setup(Widget parent, int index, SceneNode2 node, String text, int shape, int flags, boolean bold) {
-      super.initFromAdd(parent, index, node, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+      super.initPooledWidget(parent, index, node, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       this.setShape(shape);
       // Bold must be set before setText, because the texture is loaded only on a text change. A
       // later setBold alone does not reload it.

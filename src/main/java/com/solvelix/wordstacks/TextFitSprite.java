@@ -339,7 +339,7 @@ class TextFitSprite extends Widget
 			float offsetScaleX, float offsetScaleY,
 			boolean fixedSize)
 	{
-		super.initFromAdd(parent, uiLayer, loadingcontent, width, height, offsetScaleX, offsetScaleY, 0.0f, 0, 1.0f, 0xFFFFFF);
+		super.initPooledWidget(parent, uiLayer, loadingcontent, width, height, offsetScaleX, offsetScaleY, 0.0f, 0, 1.0f, 0xFFFFFF);
 
 		this.fixedSize = fixedSize;
 		setText(text);

@@ -67,7 +67,7 @@ class TextureBox extends Widget
 	}
 
 	public static TextureBox create(Widget s, int n, SceneNode2 displayNode, String str, int n2, float n3, float f3, float f4, float w, float h, boolean bool) {
-		TextureBox box = ArrayUtil.<TextureBox>castOrNull(TextureBox.class, TextureBox.obtain());
+		TextureBox box = Utils.<TextureBox>castOrNull(TextureBox.class, TextureBox.obtain());
 		box.initSprite(s, n, displayNode, str, n2, n3, f3, f4, w, h, bool);
 		return box;
 	}

@@ -238,7 +238,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public static Widget createWidgetIn(Widget parent, int tagId, SceneNode2 node, float anchorX, float anchorY,
             float scaleX, float scaleY, float rotation, int displayTag, float localScale, int color) {
         Widget self = Utils.castOrNull(Widget.class, obtainFromPool());
-        self.initFromAdd(parent, tagId, node, anchorX, anchorY, scaleX, scaleY, rotation, displayTag,
+        self.initPooledWidget(parent, tagId, node, anchorX, anchorY, scaleX, scaleY, rotation, displayTag,
                 localScale, color);
         return self;
     }
@@ -267,7 +267,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     /**
      * A null node leaves position and size at their reset values of 0.
      */
-    public final int initFromAdd(Widget parent, int tagId, SceneNode2 node, float anchorX, float anchorY,
+    public final int initPooledWidget(Widget parent, int tagId, SceneNode2 node, float anchorX, float anchorY,
             float scaleX, float scaleY, float rotation, int displayTag, float localScale, int color) {
         setTagId(tagId);
         this.queueIndex = ActionQueue2.enqueue(this);
