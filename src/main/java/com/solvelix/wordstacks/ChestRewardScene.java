@@ -16,7 +16,7 @@ class ChestRewardScene extends Dialog
     float closeTimer = 0.0F;
     Reward reward = null;
     boolean finished = false;
-    LoadingDialog chestAnimation = null;
+    AdOverlay chestAnimation = null;
     float openTimer = 0.0F;
     float autoHideTimer = 0.0F;
 
@@ -145,7 +145,7 @@ class ChestRewardScene extends Dialog
             this.getButton(30, true).fadeOut(0.25F, false, false, 0);
             this.getButton(100, true).fadeOut(0.25F, false, false, 0);
             getLabel(40, true).fadeOut(0.25F, false, false, 0);
-            LoadingDialog dialog = new LoadingDialog();
+            AdOverlay dialog = new AdOverlay();
             dialog.configure(3, false, false, true);
             this.chestAnimation = dialog;
         }
@@ -192,9 +192,9 @@ class ChestRewardScene extends Dialog
                 }
             }
 
-            // Waits for every LoadingDialog screen to close before acting, then clears
+            // Waits for every AdOverlay screen to close before acting, then clears
             // chestAnimation so this runs once.
-            if (this.chestAnimation != null && !LoadingDialog.hasOpenScreens())
+            if (this.chestAnimation != null && !AdOverlay.hasOpenScreens())
             {
                 if (this.opened)
                 {
