@@ -17,7 +17,7 @@ class AdManager2 extends SceneBase
   DictionaryOverlay dictionaryPanel = null;
   HintDictionaryOverlay hintPanel = null;
   ProgressBar progressBar = null;
-  LeaderboardScreen scoreDisplay = null;
+  LeaderboardScreen.HudButton scoreDisplay = null;
   HelpButtonControl adManager = null;
   boolean paused = false;
   static AdManager2 instance = null;
@@ -94,7 +94,7 @@ class AdManager2 extends SceneBase
     dictionaryPanel = new DictionaryOverlay().initDictionary(this, 2048, "dictionary");
     hintPanel = new HintDictionaryOverlay().initHintDictionary(this);
     progressBar = new ProgressBar().init(this);
-    scoreDisplay = new LeaderboardScreen().setup(this);
+    scoreDisplay = new LeaderboardScreen.HudButton().setup(this);
     adManager = new HelpButtonControl().withInfoLayer(this);
     new CrossPromoPanel().init(this);
 
