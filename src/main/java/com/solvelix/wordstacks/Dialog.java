@@ -20,7 +20,7 @@ class Dialog extends SceneNode3 {
         if (child.getFlags() == 0) {
             child.setMode(0);
         }
-        CrownWheelScreen.configure(child);
+        CrownWheelScreen.buildLayout(child);
         return child;
     }
 
@@ -53,7 +53,7 @@ class Dialog extends SceneNode3 {
         if (child.getFlags() == 0) {
             child.setMode(0);
         }
-        PortraitPanel.configure(child);
+        PortraitPanel.buildPanel(child);
         return child;
     }
 
@@ -62,7 +62,7 @@ class Dialog extends SceneNode3 {
         if (child.getFlags() == 0) {
             child.setMode(0);
         }
-        CoinBadgeWidget.configure(child);
+        CoinBadgeWidget.buildCoinsLayout(child);
         return child;
     }
 
@@ -108,7 +108,7 @@ class Dialog extends SceneNode3 {
         if (theme == current) {
             return 0;
         }
-        if (current.matches(theme)) {
+        if (current.sameAs(theme)) {
             activeTheme = theme;
         } else {
             activeTheme = theme;
@@ -124,16 +124,16 @@ class Dialog extends SceneNode3 {
      */
     public static LevelTheme getActiveScreen() {
         if (activeTheme == null) {
-            activeTheme = LevelTheme.createDefault();
+            activeTheme = LevelTheme.getDefault();
         }
         return activeTheme;
     }
 
     // Per-frame step: re-checks the conditions of the current phase while not paused.
     @Override
-    public int update(float dt) {
+    public int updateTree(float dt) {
         if (!this.paused) {
-            super.update(dt);
+            super.updateTree(dt);
             // Phases 0 and 5 are idle states that no frame check leaves. Phase 8 and any other
             // value also fall through.
             int current = this.phase;
@@ -157,7 +157,7 @@ class Dialog extends SceneNode3 {
                 } else if (current == 2) {
                     // Phase 2 is left only when no ad is showing and none is pending. hintShown is
                     // latched at most once per dialog and is never cleared.
-                    if (!AdManager.isShowing(false) && AdManager.getPendingCount() == 0) {
+                    if (!AdManager.hasActiveAd(false) && AdManager.hasCrossPromo() == 0) {
                         setPhase(3);
                     } else if (!this.hintShown && AdManager.hasShown()) {
                         this.hintShown = true;
