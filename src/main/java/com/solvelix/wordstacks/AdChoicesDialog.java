@@ -57,7 +57,7 @@ class AdChoicesDialog extends Dialog
         if (closing != false) {
             // Removal waits for the panel's closing animation, not the background's.
             if (scrollPanel.isAnimating(0, true) == false) {
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
         }
 
@@ -80,7 +80,7 @@ class AdChoicesDialog extends Dialog
         dialogPanel.fadeIn(0.25f, false);
         resetCamera(dialogPanel);
 
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         return this;
     }
 

@@ -62,7 +62,7 @@ class AddItemDialog extends SceneNode3 implements Marker {
 
         this.getChildView(100, true).setActive(true);
 
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
 
         return this;
     }
@@ -154,7 +154,7 @@ class AddItemDialog extends SceneNode3 implements Marker {
                 throw null;
             }
             this.changeSuspend(false);
-            GameState2.moveToFront(this, true);
+            ScreenManager.moveToFront(this, true);
             return true;
         }
         return false;

@@ -57,7 +57,7 @@ class AppleSignInScreen extends Dialog
         {
             if (!this.findChildAt(1, false).isVisibleAt(0, true))
             {
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
         }
         else
@@ -102,7 +102,7 @@ class AppleSignInScreen extends Dialog
         {
             new YesNoDialog().setup("Please connect to the internet and try again", "OK", -1, "", -1);
             this.signedIn = true;
-            GameState2.removeFromQueue(this);
+            ScreenManager.removeFromQueue(this);
             return this;
         }
         this.prepareSignIn();
@@ -113,7 +113,7 @@ class AppleSignInScreen extends Dialog
         this.resetCamera(this.findChildAt(1, false));
         this.findChildAt(1, false).fadeTo(0.25f, false);
         Effects.playEffect(this.findPanel(120, true), 1, -1);
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         // State 1 makes onScaleChanged call signOut after 0.3 seconds.
         this.loginState = 1;
         return this;

@@ -264,7 +264,7 @@ class ChestRewardScene extends Dialog
         this.chestNode = this.getPanel(20, true);
         this.getImage(110, true).setTouchable(false);
         this.getImage(111, true).setTouchable(false);
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         this.dispatchInput(10010);
         WeightedWordPicker picker = new WeightedWordPicker();
         picker.loadWords("chest_rewards");

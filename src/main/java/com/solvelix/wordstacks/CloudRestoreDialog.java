@@ -176,7 +176,7 @@ class CloudRestoreDialog extends Dialog
             // While closing, removal waits until the dialog layer's shrink and fade have finished.
             if (dialogLayer.isAnimating(0, true) == false) {
                 --pendingCount;
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
         } else {
             // The subtraction runs only while the timer is positive, because of the short-circuit.
@@ -207,7 +207,7 @@ class CloudRestoreDialog extends Dialog
         dialogLayer.findSprite(40, true).popIn(0.4f, 0x100).setDelay(0.2f);
         loadingLayer.fadeIn(0.25f, false);
 
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         ++pendingCount;
 
         getEvents().subscribe(0x27B2);

@@ -82,7 +82,7 @@ class CompletionScreen extends Dialog
 		backdrop.fadeIn(0.25f, false);
 		
 		SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
-		GameState2.addToTop(this);
+		ScreenManager.addToTop(this);
 		
 		GameController.startLevel(0, true);
 		
@@ -142,7 +142,7 @@ class CompletionScreen extends Dialog
 			// The screen is handed to moveToFront only after the dialog's exit animation stops.
 			if (!dialogPanel.isRunning(0, true))
 			{
-				GameState2.moveToFront(this, true);
+				ScreenManager.moveToFront(this, true);
 			}
 		}
 		

@@ -289,7 +289,7 @@ class CrossPromoAd extends Dialog
                     EventTracker.logCrossPromo("adDismissed", -1, this.appName, this.sourceTag);
                 }
 
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
 
             return 0;
@@ -347,7 +347,7 @@ class CrossPromoAd extends Dialog
         this.pendingDismiss = true;
         buildLayout();
         attach();
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         SoundPlayer.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
 
         // Child lookups must come after buildLayout and attach.

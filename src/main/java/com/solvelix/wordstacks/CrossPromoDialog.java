@@ -69,7 +69,7 @@ class CrossPromoDialog extends Dialog {
     @Override
     public final int onScaleChanged(float newScale) {
         if (this.dismissed && !this.listPanel.findChild(0, true)) {
-            GameState2.moveToFront(this, true);
+            ScreenManager.moveToFront(this, true);
         }
         return 0;
     }
@@ -84,7 +84,7 @@ class CrossPromoDialog extends Dialog {
         ScaleActor.create(this.listPanel, 0.4f, 512);
         // Event 10046 marks the open; dismiss sends 10047 with the same name.
         SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         EntityCommands.sendString(10046, getName());
         GameController.startLevel(0, true);
         return this;

@@ -84,7 +84,7 @@ class CrownSeasonScreen extends Dialog
 			// hide actions have ended.
 			if (!panel.isRunning(0, true))
 			{
-				GameState2.moveToFront(this, true);
+				ScreenManager.moveToFront(this, true);
 			}
 			return 0;
 		}
@@ -157,7 +157,7 @@ class CrownSeasonScreen extends Dialog
 		}
 		SlideAction.createSlideFromActor(getChildSprite(14, true), 30.0f, 1.0f, 65536);
 		SoundPlayer.play("ui_popup", 0, 1.0f, 0, false, false);
-		GameState2.addToTop(this);
+		ScreenManager.addToTop(this);
 		EntityCommands.sendString(10046, getName());
 		GameController.startLevel(0, true);
 		ColorTintNode.createTinted(getChildToggleButton(12, true), true);

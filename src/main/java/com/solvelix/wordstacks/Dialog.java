@@ -638,7 +638,7 @@ class Dialog extends SceneNode3 {
         if (target == 8) {
             {
                 // shutting down
-                GameState2.removeFromQueue(this);
+                ScreenManager.removeFromQueue(this);
             }
         }
         return 0;

@@ -347,7 +347,7 @@ class DictionaryPopup extends Dialog {
    public final int onScaleChanged(float delta) {
       if (this.closing) {
          if (this.overlay6.isAnimating(0, true) != true) {
-            GameState2.moveToFront(this, true);
+            ScreenManager.moveToFront(this, true);
          }
 
          return 0;
@@ -467,7 +467,7 @@ class DictionaryPopup extends Dialog {
       this.panelAnimation.fadeIn(0.25F, false);
       SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
       Effects.spin(this.findImage(7000, true), 1.0F, -1);
-      GameState2.addToTop(this);
+      ScreenManager.addToTop(this);
       this.resetCamera(this.panelAnimation);
       return this;
    }

@@ -292,7 +292,7 @@ class EarnCoinsOfferDialog extends Dialog {
 		this.surveysCheck = this.getChildSprite(102, true);
 		this.surveysCheck.setOpacity(1.0F);
 		this.videoPanel.setTint(0.4F, 256).setFadeDelay(0.2F);
-		GameState2.addToTop(this);
+		ScreenManager.addToTop(this);
 		GameController.setTileBoardIndex(this.getIndex());
 		EventLogger.sendString(10046, this.getName());
 		GameController.startLevel(8, true);

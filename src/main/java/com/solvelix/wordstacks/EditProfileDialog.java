@@ -256,7 +256,7 @@ class EditProfileDialog extends Dialog {
 	public final int onScaleChanged(float scale) {
 		this.layout(false);
 		if (closing && !scrollArea.hasChild(0, true)) {
-			GameState2.moveToFront(this, true);
+			ScreenManager.moveToFront(this, true);
 		}
 		return 0;
 	}
@@ -308,7 +308,7 @@ class EditProfileDialog extends Dialog {
 			}
 		}
 		ScaleActor.create(scrollArea, 0.4f, 512);
-		GameState2.addToTop(this);
+		ScreenManager.addToTop(this);
 		this.getInputHandler().register(10065);
 		EventLogger.sendString(10046, this.getName());
 		GameController.startLevel(0, true);

@@ -46,7 +46,7 @@ class EnumSelectDialog extends SceneNode3 {
             fy = getView().onInit() - h;
         }
         getChildView(100, true).setPosition(fx, fy);
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         return this;
     }
 
@@ -79,7 +79,7 @@ class EnumSelectDialog extends SceneNode3 {
         // event and every update.
         if (isActive()) {
             changeSuspend(false);
-            GameState2.moveToFront(this, true);
+            ScreenManager.moveToFront(this, true);
             return true;
         } else {
             return false;

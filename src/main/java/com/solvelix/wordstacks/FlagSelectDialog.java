@@ -21,7 +21,7 @@ class FlagSelectDialog extends SceneNode3
         {
             flagList.refreshAllColumns();
             changeSuspend(false);
-            GameState2.moveToFront(this,true);
+            ScreenManager.moveToFront(this,true);
             return true;
         }
 

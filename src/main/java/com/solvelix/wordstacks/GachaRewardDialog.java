@@ -180,7 +180,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
 
     this.videoCompleted = false;
 
-    GameState2.moveToFront(this, true);
+    ScreenManager.moveToFront(this, true);
     removeFromParent();
     return 0;
   }
@@ -497,7 +497,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
     // it.
     rewardBox = getChildWidget(20, true);
     animateRewardBox();
-    GameState2.addToTop(this);
+    ScreenManager.addToTop(this);
     GameController.setTileBoardIndex(getIndex2());
     getInputHandler().subscribe(10010);
     EntityCommands.sendString(10046, getName());

@@ -32,7 +32,7 @@ class GdprConsentDialog extends Dialog {
 			this.introView.setAlphaTransition(0.25f,false);
 			this.outroView.setAlphaTransition(0.25f,false);
 			this.resetCamera(this.outroView);
-			GameState2.addToTop(this);
+			ScreenManager.addToTop(this);
 		
 		}
 		return this;
@@ -119,7 +119,7 @@ class GdprConsentDialog extends Dialog {
 	public final int onScaleChanged(float oldScale) {
 		// This acts only after dismissal, once child 0 of the outro view is no longer visible.
 		if ( this.dismissed != 0 && !this.outroView.isChildVisible(0,true)) {
-			GameState2.moveToFront(this, true);
+			ScreenManager.moveToFront(this, true);
 		}
 		return 0;
 	}

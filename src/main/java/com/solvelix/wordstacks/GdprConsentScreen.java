@@ -87,7 +87,7 @@ class GdprConsentScreen extends Dialog
         // was not accepted, a GdprConsentDialog follows.
         if (state != 0 && !overlayLayer.isAnimating(0, true))
         {
-            GameState2.moveToFront(this, true);
+            ScreenManager.moveToFront(this, true);
 
             if (!accepted)
             {
@@ -131,7 +131,7 @@ class GdprConsentScreen extends Dialog
         resetCamera(overlayLayer);
 
         GameState3.setSetting(101, 0);
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         return this;
     }
 

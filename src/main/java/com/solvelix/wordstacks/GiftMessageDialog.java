@@ -48,7 +48,7 @@ class GiftMessageDialog extends Dialog {
         if (closed) {
             if (!root.isAnimating(0, true)) {
                 GameController.refreshTileBoard();
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
             return 0;
         }
@@ -130,7 +130,7 @@ class GiftMessageDialog extends Dialog {
         dialogPanel.fadeIn(0.25f, false);
         buildBackdrop();
         SoundPlayer.load("daily_reward_show", 0, false);
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         EventLogger.sendString(10046, getSceneName());
         GameController.startLevel(8, true);
         GameController.setTileBoardIndex(getDepth());

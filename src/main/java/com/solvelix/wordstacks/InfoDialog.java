@@ -70,7 +70,7 @@ public final int onScaleChanged(float dif)
 		// leave once the closing animations have finished
 		if(backdrop.checkFlag(0, true)==false)
 		{
-			GameState2.moveToFront(this, true);
+			ScreenManager.moveToFront(this, true);
 		}
 	}
 	return 0;
@@ -96,7 +96,7 @@ public final InfoDialog build()
 
 	resetCamera(closeButton);
 
-	GameState2.addToTop(this);
+	ScreenManager.addToTop(this);
 	return this;
 }
 

@@ -125,7 +125,7 @@ class InviteRewardsScreen extends Dialog {
         if (dismissed) {
             if (!animator.isAnimating(0, true)) {
                 GameController.refreshTileBoard();
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
                 EntityCommands.dispatchThree(10029, null, null, null);
             }
         } else if (autoDismissTimer > 0.0f) {
@@ -187,7 +187,7 @@ class InviteRewardsScreen extends Dialog {
         getChildLabel(110, true).setText(String.valueOf(acceptedCount));
 
         GameState3.resetSetting33();
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         ColorTintNode.createTinted(getChildButton(200, true), true);
         EntityCommands.sendString(10046, getName());
         GameController.startLevel(8, true);

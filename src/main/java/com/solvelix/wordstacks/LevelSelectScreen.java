@@ -956,7 +956,7 @@ class LevelSelectScreen extends MenuItemNode {
 			GameController.refreshUi();
 			GameController.setOverlayVisible(false);
 
-			GameState2.moveToFront(this, true);
+			ScreenManager.moveToFront(this, true);
 		}
 		return 0;
 	}
@@ -973,7 +973,7 @@ class LevelSelectScreen extends MenuItemNode {
 		// needs levelList.
 		this.buildLayout();
 		this.attach();
-		GameState2.addToTop(this);
+		ScreenManager.addToTop(this);
 		this.scrollPanel = this.findBoardView(10, true);
 		this.levelList = this.findScrollList(200, true);
 		this.scrollToSelected();

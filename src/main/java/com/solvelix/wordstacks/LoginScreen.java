@@ -81,7 +81,7 @@ class LoginScreen extends Dialog
 		{
 			if (!dialogPanel.isRunning(0, true))
 			{
-				GameState2.moveToFront(this, true);
+				ScreenManager.moveToFront(this, true);
 			}
 		}
 		else
@@ -177,7 +177,7 @@ class LoginScreen extends Dialog
 		GameController.startLevel(0, true);
 		
 		SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
-		GameState2.addToTop(this);
+		ScreenManager.addToTop(this);
 		
 		return this;
 	}

@@ -590,7 +590,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         this.contentRoot = getChildPanel(20, true);
         this.bankSprite.fadeIn(0.25f, false);
         resetCamera(this.bankSprite);
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         GameController.setTileBoardIndex(10000);
         EntityCommands.sendString(10046, getName());
         GameController.startLevel(12, true);

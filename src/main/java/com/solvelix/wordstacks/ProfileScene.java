@@ -118,7 +118,7 @@ class ProfileScene extends Dialog {
         this.visible = true;
         buildLayout();
         bindNodes();
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         openCount++;
         EventLogger.sendString(10046, getSceneName());
         updateTabs(findSceneNode(100, true), 0.0f);
@@ -568,7 +568,7 @@ class ProfileScene extends Dialog {
             }
             GameController.refreshUi();
             GameController.setOverlayVisible(false);
-            GameState2.moveToFront(this, true);
+            ScreenManager.moveToFront(this, true);
         }
         return 0;
     }

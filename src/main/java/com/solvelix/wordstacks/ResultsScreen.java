@@ -499,7 +499,7 @@ class ResultsScreen extends Dialog {
                     AdManager.setBannerHidden(false);
                     this.inputLocked = false;
                 }
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
             return 0;
         }
@@ -562,7 +562,7 @@ class ResultsScreen extends Dialog {
         // and the handlers then return early instead of reaching the null fields.
         if (!hasEntries()) {
             this.closed = true;
-            GameState2.removeFromQueue(this);
+            ScreenManager.removeFromQueue(this);
             if (isTimeout) {
                 Platform.instance.closeResults();
             }
@@ -596,7 +596,7 @@ class ResultsScreen extends Dialog {
         this.dialog.setScale(0.5f);
         this.dialog.animateIn(0.25f, false);
 
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         // Delay before the promo may launch.
         this.promoTimer = 0.33f;
         GameState3.enableUnlockFlag(134217728);

@@ -139,7 +139,7 @@ class RewardDialog extends Dialog {
             if (!this.panel.checkFlag(0, true)) {
                 GameController.refreshTileBoard();
                 GameController.setTilesEnabled(true);
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
                 EntityCommands.dispatchThree(10029, null, null, null);
             }
             return 0;
@@ -213,7 +213,7 @@ class RewardDialog extends Dialog {
         this.findLabel(110, true).setText(String.valueOf(this.rewardAmount));
 
         GameSave.commitSettings();
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
 
         ColorTintNode.createTinted(this.findButton(200, true), true);
 

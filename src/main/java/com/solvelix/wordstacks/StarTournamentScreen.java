@@ -1045,7 +1045,7 @@ class StarTournamentScreen extends Dialog {
             if (!this.panelWidget.isAnimating(0, true)) {
                 GameEffects.refreshUi();
                 GameEffects.setOverlayVisible(false);
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
             return 0;
         }
@@ -1090,7 +1090,7 @@ class StarTournamentScreen extends Dialog {
 
                 StarTournamentScreen nextScreen = new StarTournamentScreen();
                 nextScreen.show(true, this.withHeaders, true);
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
                 return 0;
             }
         } else {
@@ -1183,7 +1183,7 @@ class StarTournamentScreen extends Dialog {
             ScaleActor.create(rootPanel, 0.4f, 512);
         }
 
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         this.autoCloseTimer = 0.33f;
         GameSave.enableUnlockFlag(134217728);
 

@@ -371,7 +371,7 @@ class StoreScene extends Dialog implements PurchaseCallback
                     GameController.refreshUi();
                 }
 
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
 
             return 0;
@@ -628,7 +628,7 @@ class StoreScene extends Dialog implements PurchaseCallback
             this.refresh();
         }
 
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         ++instanceCount;
         this.menuId = 4;
         // The final value is 12. close passes the same id to setHudEnabled.

@@ -199,7 +199,7 @@ class ThemeRewardPopup extends Dialog
         if (this.dismissed) {
 
             if (!this.panel.isAnimating(0, true)) {
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
                 EntityCommands.dispatchThree(10029, null, null, null);
             }
 
@@ -259,7 +259,7 @@ class ThemeRewardPopup extends Dialog
 
             SoundPlayer.playEvent("daily_reward_show", 0, false);
 
-            GameState2.addToTop(this);
+            ScreenManager.addToTop(this);
 
             // Event 10046 is paired with 10047 in dismiss.
             EntityCommands.sendString(10046, this.getName());

@@ -294,7 +294,7 @@ class ThemeSelectScreen extends Dialog {
 				GameController.clearScore();
 				GameController.setOverlayVisible(false);
 
-				GameState2.moveToFront(this, true);
+				ScreenManager.moveToFront(this, true);
 			}
 			return 0;
 		}
@@ -340,7 +340,7 @@ class ThemeSelectScreen extends Dialog {
 		getEventHub().subscribe(10049);
 		EntityCommands.sendString(10046, getName());
 
-		GameState2.addToTop(this);
+		ScreenManager.addToTop(this);
 
 		resetCamera(overlay2);
 

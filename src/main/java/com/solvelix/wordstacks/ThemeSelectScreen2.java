@@ -65,7 +65,7 @@ class ThemeSelectScreen2 extends Dialog {
         if (closing && !themeButtonPanel.isAnimating(0, true)) {
             GameController.refreshUi();
             GameController.setOverlayVisible(false);
-            GameState2.moveToFront(this, true);
+            ScreenManager.moveToFront(this, true);
         }
         return 0;
     }
@@ -94,7 +94,7 @@ class ThemeSelectScreen2 extends Dialog {
 
         SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
         EntityCommands.sendString(10046, getName());
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         resetCamera(themeScroller);
         GameController.startLevel(12, true);
         GameController.setOverlayVisible(true);

@@ -471,7 +471,7 @@ class ThemeTab extends PopupNode {
 		if (!this.mainPanel.isAnimating(0, true) && tabType == 2) {
 			GameController.refreshUi();
 			GameController.setOverlayVisible(false);
-			GameState2.moveToFront(this, true);
+			ScreenManager.moveToFront(this, true);
 		}
 		return 0;
 	}

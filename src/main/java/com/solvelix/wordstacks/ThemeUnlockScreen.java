@@ -66,7 +66,7 @@ class ThemeUnlockScreen extends Dialog
 	{
 		if (dismissState != 0 && !contentPanel.isRunning(0, true))
 		{
-			GameState2.moveToFront(this, true);
+			ScreenManager.moveToFront(this, true);
 		}
 		return 0;
 	}
@@ -93,7 +93,7 @@ class ThemeUnlockScreen extends Dialog
 		{
 			getChildLabel(30, true).setText("Complete the " + GameState3.getMonthName(newTheme.daily, false) + " daily event to earn this theme.");
 		}
-		GameState2.addToTop(this);
+		ScreenManager.addToTop(this);
 		GameController.setOverlayVisible(true);
 		return this;
 	}

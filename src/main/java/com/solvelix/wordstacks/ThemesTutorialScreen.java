@@ -77,7 +77,7 @@ class ThemesTutorialScreen extends Dialog
         this.dimmer    = getWidgetChild(40, true);
         this.hintLayer = getSpriteChild(60, true);
 
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         resetCamera(mainLayer);
 
         mainLayer.fadeIn(0.25f, false).setSpeed(0.3f);

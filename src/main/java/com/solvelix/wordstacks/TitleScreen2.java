@@ -146,7 +146,7 @@ class TitleScreen2 extends Dialog {
         // After the finish step, wait for the view's fade-out before leaving the queue.
         if (this.skipIntro2) {
             if (!getView().isAnimating(0, true)) {
-                GameState2.removeFromQueue(this);
+                ScreenManager.removeFromQueue(this);
             }
             return 0;
         }

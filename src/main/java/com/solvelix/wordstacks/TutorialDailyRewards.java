@@ -30,7 +30,7 @@ class TutorialDailyRewards extends Dialog {
     public final int onScaleChanged(float dt) {
         // The scene is removed only after the content fade has finished.
         if (dismissed && !content.isAnimating(0, true)) {
-            GameState2.moveToFront(this, true);
+            ScreenManager.moveToFront(this, true);
         }
         return 0;
     }
@@ -60,7 +60,7 @@ class TutorialDailyRewards extends Dialog {
         createNodes();
         panel = findSceneRect(0x0A, true);
         content = findScenePanel(0x14, true);
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         layoutHint();
         panel.fadeIn(0.25f, false).setDelay(0.2f);
         // Content starts at scale 0 and grows to full size over 0.3 s after the 0.2 s delay. The

@@ -78,7 +78,7 @@ class TutorialDialog3 extends Dialog {
       this.backdrop = this.findBackgroundWidget(10, true);
       this.panel = this.findButtonWidget(40, true);
       this.label = this.findTextureWidget(60, true);
-      GameState2.addToTop(this);
+      ScreenManager.addToTop(this);
       this.resetCamera(this.backdrop);
       this.backdrop.fadeIn(0.25F, false).setDelay(0.3F);
       this.panel.setScaleAroundCenter(true);

@@ -109,7 +109,7 @@ class TutorialHint extends Dialog {
         // Reacts only after dismissal, and only once the backdrop has no active tweens left.
         if (this.dismissed) {
             if (!this.hintBackdrop.hasActiveTweens(0, true)) {
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
         }
         return 0;
@@ -127,7 +127,7 @@ class TutorialHint extends Dialog {
         this.hintLayer = getGroup(10, true);
         this.hintBackdrop = getImage(20, true);
         this.arrowLayer = getLabel(40, true);
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         this.hintLayer.fadeIn(0.25f, false).setDelay(0.2f);
         resetCamera(this.hintLayer);
         this.hintBackdrop.setScaleAroundCenter(true);

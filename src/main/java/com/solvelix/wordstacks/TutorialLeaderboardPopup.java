@@ -81,7 +81,7 @@ class TutorialLeaderboardPopup extends Dialog {
         if (this.dismissed) {
             if (!this.popupPanel.isAnimating(0, true)) {
                 GameController.addLevelProgress();
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
         }
         else {
@@ -107,7 +107,7 @@ class TutorialLeaderboardPopup extends Dialog {
         this.headerSprite = this.getChildBackground(10, true);
         this.popupPanel = this.getChildLabel(20, true);
         this.pointerSprite = this.getChildSprite(40, true);
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         this.headerSprite.startFade(0.25f, false).setDelay(0.2f);
         this.resetCamera(this.headerSprite);
         this.popupPanel.setVisible(true);

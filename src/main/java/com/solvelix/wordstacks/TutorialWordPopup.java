@@ -98,7 +98,7 @@ class TutorialWordPopup extends Dialog {
         // After dismissal, waits for the panel fade to finish before moving the scene.
         if (dismissed) {
             if (!panel.isAnimating(0, true)) {
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
         }
         return 0;
@@ -114,7 +114,7 @@ class TutorialWordPopup extends Dialog {
         this.tween = this.findBackground(10, true);
         this.panel = this.findPanel(20, true);
 
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
 
         this.tween.fadeIn(0.25f, false).delay(0.2f);
         this.resetCamera(this.tween);

@@ -396,7 +396,7 @@ class TutorialWordScreen extends Dialog {
         hintLabel = getChildTextLabel(20, true);
 
         resetCamera(titleLabel);
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         getInputHandler().register(10009);
         setStage(0);
 

@@ -189,7 +189,7 @@ class VideoGiftDialog extends Dialog
 	public final int onRewardClaimed()
 	{
 		// rewarded is passed to closeOffer and then cleared, before the node is removed.
-		GameState2.moveToFront(this, true);
+		ScreenManager.moveToFront(this, true);
 		VideoOfferGachaModule.closeOffer(this.rewarded);
 		this.rewarded = false;
 		removeFromParent();
@@ -339,7 +339,7 @@ class VideoGiftDialog extends Dialog
 		// dialog must be fetched after buildAll and attach, because playIntro and close act on it.
 		this.dialog = this.getChildWidget(10, true);
 		this.playIntro();
-		GameState2.addToTop(this);
+		ScreenManager.addToTop(this);
 		// These registrations enable the 10010 reward and 10069 relabel events handled in
 		// onNodeEvent.
 		this.getInputHandler().registerEvent(10010);
