@@ -64,7 +64,7 @@ class CompletionScreen extends Dialog
 	
 	public final CompletionScreen open()
 	{
-		super.initScreen("completion");
+		super.initialize("completion");
 
 		// At most three games are offered, one row each.
 		otherGames = GameMain.pickHintLetters(3, true, -1);

@@ -5,7 +5,7 @@ class EditHelpDialog extends Dialog {
 	
 	
 	public final EditHelpDialog show ( Widget widget ) {
-		super.initDialog ( "edit help dialog" );
+		super.initialize ( "edit help dialog" );
 		helpSource = widget;
 		buildLayout();
 		present();

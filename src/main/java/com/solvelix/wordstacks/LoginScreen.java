@@ -142,7 +142,7 @@ class LoginScreen extends Dialog
 	
 	public final LoginScreen open()
 	{
-		super.initScreen("login");
+		super.initialize("login");
 		
 		buildLayout();
 		attachNodes();

@@ -90,7 +90,7 @@ class SceneBase extends Dialog
 
   public final SceneBase init(String loader, boolean name)
   {
-    super.initDialog(loader);
+    super.initialize(loader);
     iconMode = name;
 
     // The root has flags 0, so it never counts depth itself.

@@ -1137,7 +1137,7 @@ class StarTournamentScreen extends Dialog {
         boolean includeMenus,
         boolean useCurrentLevel
     ) {
-        super.initScene("leaderboard_crown");
+        super.initialize("leaderboard_crown");
         ServiceHolder.instance.loadSpritesheets();
         StarTournamentScreen.instance = this;
         ++activeCount;
