@@ -52,7 +52,7 @@ class AdChoicesDialog extends Dialog
     }
 
     @Override
-    public final int update(float deltaTime)
+    public final int onScaleChanged(float deltaTime)
     {
         if (closing != false) {
             // Removal waits for the panel's closing animation, not the background's.

@@ -257,7 +257,7 @@ class AdInterstitialScreen extends Dialog
 	}
 
 	@Override
-	public final int update(float deltaTime)
+	public final int onScaleChanged(float deltaTime)
 	{
 		if (hidden)
 		{

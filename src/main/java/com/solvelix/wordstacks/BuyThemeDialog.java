@@ -78,7 +78,7 @@ class BuyThemeDialog extends Dialog
 	}
 
 	@Override
-	public final int update(float deltaTime)
+	public final int onScaleChanged(float deltaTime)
 	{
 		// Removed only after the yes button's fade-out finishes.
 		if (state2 != 0 && !yesButton.isAnimating(0))

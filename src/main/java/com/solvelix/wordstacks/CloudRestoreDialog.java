@@ -171,7 +171,7 @@ class CloudRestoreDialog extends Dialog
     }
 
     @Override
-    public final int update(float deltaTime) {
+    public final int onScaleChanged(float deltaTime) {
         if (closing != false) {
             // While closing, removal waits until the dialog layer's shrink and fade have finished.
             if (dialogLayer.isAnimating(0, true) == false) {

@@ -139,7 +139,7 @@ class CoinOfferDialog extends Dialog
 
 
   @Override
-  public final int update(float dt)
+  public final int onScaleChanged(float dt)
   {
     // Removal waits until the panel no longer reports flag 0, so its fade-out can finish.
     if (closed && !panel.hasFlag(0))

@@ -126,7 +126,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    }
 
    @Override
-   public final int update(float elapsed) {
+   public final int onScaleChanged(float elapsed) {
       if (this.closed) {
          if (!this.panel.hasFlag(0)) {
             Globals.removeDialog(this, true);

@@ -135,7 +135,7 @@ class CompletionScreen extends Dialog
 	}
 	
 	@Override
-	public final int update(float deltaMS)
+	public final int onScaleChanged(float deltaMS)
 	{
 		if (closing)
 		{

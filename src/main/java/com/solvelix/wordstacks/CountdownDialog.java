@@ -26,7 +26,7 @@ class CountdownDialog extends Dialog
     }
 
     @Override
-    public final int update(float dt) {
+    public final int onScaleChanged(float dt) {
         // While closing, the dialog only waits for content to lose flag 0 before removing itself.
         // Neither the countdown nor the purchase timer advances.
         if (closing) {

@@ -96,7 +96,7 @@ class DailyCalendarTutorial extends Dialog
 
 
   @Override
-  public final int update(float dt)
+  public final int onScaleChanged(float dt)
   {
     if (closed && !panel.hasFlag(0))
     {

@@ -106,7 +106,7 @@ class DailyCostTutorial extends Dialog
 
 
   @Override
-  public final int update(float dt)
+  public final int onScaleChanged(float dt)
   {
     if (closed && !panel.hasFlag(0))
     {

@@ -41,7 +41,7 @@ class DailyRewardDialog extends Dialog {
    }
 
    @Override
-   public final int update(float elapsed) {
+   public final int onScaleChanged(float elapsed) {
       if (this.closed) {
          // Removal and message 10029 wait until the panel no longer has flag 0.
          if (!this.panel.hasFlag(0)) {

@@ -58,7 +58,7 @@ class InviteRewardScreen extends Dialog
     }
 
     @Override
-    public final int update(float dt)
+    public final int onScaleChanged(float dt)
     {
         if (m_closing)
         {

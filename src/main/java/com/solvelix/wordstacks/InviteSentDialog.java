@@ -41,7 +41,7 @@ class InviteSentDialog extends Dialog {
     }
 
     @Override
-    public final int update(float dt) {
+    public final int onScaleChanged(float dt) {
         if (this.closing) {
             // Removal waits for the panel fade to clear flag 0, so the dialog disappears only
             // after the fade-out.

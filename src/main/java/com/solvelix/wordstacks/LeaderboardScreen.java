@@ -45,8 +45,8 @@ class LeaderboardScreen extends Dialog {
     }
 
     @Override
-    public final int update(float dt) {
-        super.update(dt);
+    public final int updateTree(float dt) {
+        super.updateTree(dt);
         // scrollView stays null until open has looked it up after building the layout.
         if (scrollView != null) layoutEntries(dt);
         return 0;

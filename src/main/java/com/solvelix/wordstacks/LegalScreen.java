@@ -64,7 +64,7 @@ class LegalScreen extends Dialog
     }
 
     @Override
-    public final int update(float dt)
+    public final int onScaleChanged(float dt)
     {
         if (m_closing == true)
         {

@@ -303,7 +303,7 @@ class LoadingScreen extends Dialog implements EventListener
     }
 
     @Override
-    public final int update(float dt)
+    public final int onScaleChanged(float dt)
     {
         // After the hand-off, the screen removes itself only once its container's fade-out has
         // ended.

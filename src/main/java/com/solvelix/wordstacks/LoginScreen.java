@@ -73,7 +73,7 @@ class LoginScreen extends Dialog
 	}
 	
 	@Override
-	public final int update(float deltaMS)
+	public final int onScaleChanged(float deltaMS)
 	{
 		// While closing, the screen waits for the dialog animation to finish before moving to
 		// front. Otherwise both buttons are polled for sign-in changes.

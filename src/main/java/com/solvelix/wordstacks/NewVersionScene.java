@@ -70,7 +70,7 @@ class NewVersionScene extends Dialog
         }
 
         @Override
-        public final int update(float delta)
+        public final int onScaleChanged(float delta)
         {
             if(closed && !panel.isAnimating(0))
             {

@@ -124,7 +124,7 @@ class OfferRewardDialog extends Dialog
 	}
 
 	@Override
-	public final int update(float deltaTime)
+	public final int onScaleChanged(float deltaTime)
 	{
 		if (collected)
 		{

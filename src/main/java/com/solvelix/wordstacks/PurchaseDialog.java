@@ -20,7 +20,7 @@ class PurchaseDialog extends Dialog
     }
 
     @Override
-    public final int update(float dt) {
+    public final int onScaleChanged(float dt) {
         // While closing, only the fade is waited on: the dialog removes itself once content no
         // longer has flag 0, and the purchase timer is not advanced.
         if (closing) {

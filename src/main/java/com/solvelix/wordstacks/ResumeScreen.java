@@ -41,7 +41,7 @@ class ResumeScreen extends Dialog {
    }
 
    @Override
-   public final int update(float f) {
+   public final int onScaleChanged(float f) {
       if (this.finished) {
          if (!this.getRoot().hasFlag(0)) {
             Globals.queueForRemoval(this);

@@ -819,7 +819,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
      * While closing, nothing else in this method runs.
      */
     @Override
-    public final int update(float delta)
+    public final int onScaleChanged(float delta)
     {
         // remove the dialog once the closing animation has finished
         if (closing)

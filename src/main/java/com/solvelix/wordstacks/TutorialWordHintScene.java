@@ -110,7 +110,7 @@ class TutorialWordHintScene extends Dialog
         }
 
         @Override
-        public final int update(float delta)
+        public final int onScaleChanged(float delta)
         {
             if(finished && !label.isAnimating(0))
             {

@@ -318,7 +318,7 @@ class TutorialWordScene extends Dialog
         }
 
         @Override
-        public final int update(float delta)
+        public final int onScaleChanged(float delta)
         {
             // After the final fade, the scene closes once the label stops animating.
             if(finished)

@@ -88,7 +88,7 @@ class TutorialWordTipScene extends Dialog
         }
 
         @Override
-        public final int update(float delta)
+        public final int onScaleChanged(float delta)
         {
             // Removal waits until the label fade started by hide has ended.
             if(finished && !label.isAnimating(0))

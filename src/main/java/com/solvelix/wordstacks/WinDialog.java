@@ -167,7 +167,7 @@ class WinDialog extends Dialog {
     /** Per-frame update: runs the stage timer, and once closing removes the
      * dialog when the board has stopped animating. */
     @Override
-    public final int update(float dt) {
+    public final int onScaleChanged(float dt) {
         // Once closing, the stage timer no longer advances. The dialog moves to the back only
         // after the board stops animating.
         if (this.closing) {
