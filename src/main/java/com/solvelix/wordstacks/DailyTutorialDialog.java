@@ -47,7 +47,7 @@ class DailyTutorialDialog extends Dialog {
 	}
 
 	@Override
-	public final int onUpdate(float deltaTime) {
+	public final int onScaleChanged(float deltaTime) {
 		// The scene is removed only after the dialog's hide animation has finished.
 		if (dismissed && !dialog.isAnimating(0, true)) {
 			removeScene();

@@ -577,7 +577,7 @@ class DictionaryDialog extends Dialog
 	}
 
 	@Override
-	public final int onUpdate(float dt)
+	public final int onScaleChanged(float dt)
 	{
 		if (this.closing != false)
 		{

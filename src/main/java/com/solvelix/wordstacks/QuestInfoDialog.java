@@ -39,7 +39,7 @@ class QuestInfoDialog extends Dialog {
 	}
 	
 	@Override
-	public final int onUpdate(float deltaTime) {
+	public final int onScaleChanged(float deltaTime) {
 		if (closed) {
 			// Acts only after close, and only once the panel's closing animation has stopped.
 			if (!panel.isAnimating(0, true)) {

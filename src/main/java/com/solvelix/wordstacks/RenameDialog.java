@@ -136,7 +136,7 @@ class RenameDialog extends Dialog
 	}
 
 	@Override
-	public final int onUpdate(float deltaT)
+	public final int onScaleChanged(float deltaT)
 	{
 		// key 13 dismisses the error message
 		if ((errorShown) && (InputHelper.getKeyState(13) != 0))

@@ -62,10 +62,10 @@ class SceneBase extends Dialog
   }
 
   @Override
-  public int onUpdate(float frames)
+  public int onScaleChanged(float frames)
   {
     scene.updateTweens(frames);
-    super.onUpdate(frames);
+    super.onScaleChanged(frames);
     return 0;
   }
 

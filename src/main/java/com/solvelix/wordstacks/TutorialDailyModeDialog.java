@@ -161,7 +161,7 @@ class TutorialDailyModeDialog extends Dialog
     }
 
     @Override
-    public final int onUpdate(float elapsed)
+    public final int onScaleChanged(float elapsed)
     {
         if (this.dismissed)
         {

@@ -105,7 +105,7 @@ class TutorialDailyPlayDialog extends Dialog
     }
 
     @Override
-    public final int onUpdate(float elapsed)
+    public final int onScaleChanged(float elapsed)
     {
         if (this.dismissed)
         {

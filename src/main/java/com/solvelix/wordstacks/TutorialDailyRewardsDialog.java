@@ -99,7 +99,7 @@ class TutorialDailyRewardsDialog extends Dialog
     }
 
     @Override
-    public final int onUpdate(float elapsed)
+    public final int onScaleChanged(float elapsed)
     {
         if (this.dismissed)
         {

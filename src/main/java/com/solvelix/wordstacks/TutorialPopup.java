@@ -72,7 +72,7 @@ class TutorialPopup extends Dialog {
         return 0;
     }
     @Override
-    public final int onUpdate(float elapsed) {
+    public final int onScaleChanged(float elapsed) {
         // Runs on every frame while closed and flag 0 is clear, turning the highlight off and
         // resetting the button's layer to stepCount.
         if(closed && !panel.hasFlag(0)) {

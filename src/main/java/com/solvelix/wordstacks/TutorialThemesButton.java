@@ -87,7 +87,7 @@ class TutorialThemesButton extends Dialog {
   }
 
   @Override
-  public final int onUpdate(float f) {
+  public final int onScaleChanged(float f) {
     // The scene closes only after the panel's fade-out has finished animating.
     if (dismissed && !panel.isAnimating(0))
       close();

@@ -46,7 +46,7 @@ class TutorialTournamentWords extends Dialog {
   }
 
   @Override
-  public final int onUpdate(float f) {
+  public final int onScaleChanged(float f) {
     // Removal waits for the panel's fade-out to finish.
     if (dismissed && !panel.isAnimating(0))
       GameScreen.removeDialog(this, true);

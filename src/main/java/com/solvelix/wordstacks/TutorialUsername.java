@@ -106,7 +106,7 @@ class TutorialUsername extends Dialog {
   }
 
   @Override
-  public final int onUpdate(float f) {
+  public final int onScaleChanged(float f) {
     // The target's original layer is restored only after the fade-out ends, so it stays above the
     // overlay while the overlay fades.
     if (dismissed) {

@@ -77,7 +77,7 @@ class TutorialWordDisplay extends Dialog {
   }
 
   @Override
-  public final int onUpdate(float f) {
+  public final int onScaleChanged(float f) {
     // Removal waits until the panel stops animating, so the fade-out started in dismiss can finish
     // first.
     if (dismissed && !panel.isAnimating(0))

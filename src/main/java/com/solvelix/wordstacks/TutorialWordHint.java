@@ -93,7 +93,7 @@ class TutorialWordHint extends Dialog {
   }
 
   @Override
-  public final int onUpdate(float f) {
+  public final int onScaleChanged(float f) {
     if (dismissed && !panel.isAnimating(0))
       GameScreen.removeDialog(this, true);
     return 0;

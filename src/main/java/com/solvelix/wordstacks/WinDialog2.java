@@ -500,7 +500,7 @@ class WinDialog2 extends Dialog {
     }
 
     @Override
-    public final int onUpdate(float f) {
+    public final int onScaleChanged(float f) {
         // While closed, no stages or progress run. closeDelay first counts down to tryShowAd. Once
         // uiLayer's flag 0 clears, the dialog is dismissed and any deferred next screen opens.
         if (this.closed) {

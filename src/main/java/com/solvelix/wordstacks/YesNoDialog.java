@@ -64,7 +64,7 @@ class YesNoDialog extends Dialog {
     }
 
     @Override
-    public final int onUpdate(float dt) {
+    public final int onScaleChanged(float dt) {
         // Waits until the panel's fade-out, started by show, has finished.
         if (shown != 0 && !panelRoot.isAnimating(0, true))
             ScreenManager.moveToFront(this, true);
