@@ -17,7 +17,7 @@ class AdChoicesDialog extends Dialog
     }
 
     @Override
-    public final int onClick(int id, Event param1, Event param2)
+    public final int onNodeEventWithData(int id, Event param1, Event param2)
     {
         if (closing != false) {
             return 0;

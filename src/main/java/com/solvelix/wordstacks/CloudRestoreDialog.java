@@ -101,7 +101,7 @@ class CloudRestoreDialog extends Dialog
     }
 
     @Override
-    public final int onEvent(int id, Event param1, Event param2, Event param3)
+    public final int onNodeEvent(int id, Event param1, Event param2, Event param3)
     {
         if (id == 0x27B2) {
             // Event 0x27B2 only counts after LOAD has started the timer (closeTimer > 0) and while

@@ -81,7 +81,7 @@ class CoinOfferDialog extends Dialog
 
 
   @Override
-  public final int handleNotification(int event, SceneEvent target, SceneEvent source, SceneEvent extra)
+  public final int onNodeEvent(int event, SceneEvent target, SceneEvent source, SceneEvent extra)
   {
     if (event == 306)
     {
@@ -95,7 +95,7 @@ class CoinOfferDialog extends Dialog
 
 
   @Override
-  public final int handleEvent(int event, SceneEvent source, SceneEvent args)
+  public final int onNodeEventWithData(int event, SceneEvent source, SceneEvent args)
   {
     if (closed)
       return 0;
@@ -124,7 +124,7 @@ class CoinOfferDialog extends Dialog
   {
     // "enter" acts as a tap on the close button. This method always returns false.
     if (target.compareTo("enter") == 0)
-      handleEvent(BUTTON_CLOSE, null, null);
+      onNodeEventWithData(BUTTON_CLOSE, null, null);
 
     return false;
   }

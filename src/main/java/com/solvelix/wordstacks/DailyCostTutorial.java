@@ -62,7 +62,7 @@ class DailyCostTutorial extends Dialog
 
 
   @Override
-  public final int handleEvent(int event, SceneEvent source, SceneEvent args)
+  public final int onNodeEventWithData(int event, SceneEvent source, SceneEvent args)
   {
     if (closed)
       return 0;
@@ -91,7 +91,7 @@ class DailyCostTutorial extends Dialog
   {
     // "enter" acts as the GOT IT button. This method always returns false.
     if (target.compareTo("enter") == 0)
-      handleEvent(BUTTON_CLOSE, null, null);
+      onNodeEventWithData(BUTTON_CLOSE, null, null);
 
     return false;
   }

@@ -15,7 +15,7 @@ class DailyRewardDialog extends Dialog {
    float autoCloseTimer = 0.0F;
 
    @Override
-   public final int onEvent(int id, Event2 sender, Event2 data) {
+   public final int onNodeEventWithData(int id, Event2 sender, Event2 data) {
       // Any event while open collects the reward.
       if (!this.closed) {
          this.collect();
@@ -34,7 +34,7 @@ class DailyRewardDialog extends Dialog {
    public final boolean matchesName(String name) {
       // Name "enter" acts as pressing collect. Always reports no match.
       if (name.compareTo("enter") == 0) {
-         this.onEvent(200, null, null);
+         this.onNodeEventWithData(200, null, null);
       }
 
       return false;

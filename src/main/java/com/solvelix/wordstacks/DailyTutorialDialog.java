@@ -11,7 +11,7 @@ class DailyTutorialDialog extends Dialog {
 	}
 
 	@Override
-	public final int onEvent(int msgType, Event msg, Event data0, Event data1) {
+	public final int onNodeEvent(int msgType, Event msg, Event data0, Event data1) {
 		// Message 306 is subscribed in init. A click on the highlighted daily panel closes the
 		// tooltip.
 		if (msgType == 306) {
@@ -33,7 +33,7 @@ class DailyTutorialDialog extends Dialog {
 	}
 
 	@Override
-	public final int onMessage(int msgType, Event event, Event event2) {
+	public final int onNodeEventWithData(int msgType, Event event, Event event2) {
 		if (dismissed) {
 			return 0;
 		}

@@ -20,7 +20,7 @@ class InviteRewardScreen extends Dialog
     float   m_closeTimer = 0.0f;
 
     @Override
-    public final int handleEvent(int sceneId, ServerEvent event1, ServerEvent event2)
+    public final int onNodeEventWithData(int sceneId, ServerEvent event1, ServerEvent event2)
     {
         // Any event, not just the COLLECT button, collects the reward, unless the close animation
         // has already begun.
@@ -46,7 +46,7 @@ class InviteRewardScreen extends Dialog
         {
             // Enter acts like a press of the COLLECT button (id 200). It returns false even when
             // handled.
-            handleEvent(200, null, null);
+            onNodeEventWithData(200, null, null);
         }
         return false;
     }

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class InviteSentDialog extends Dialog {
     @Override
-    public final int onEvent(int eventId, ServerEvent source, ServerEvent target) {
+    public final int onNodeEventWithData(int eventId, ServerEvent source, ServerEvent target) {
         if (this.closing) {
             return 0;
         }
@@ -13,7 +13,7 @@ class InviteSentDialog extends Dialog {
     }
 
     @Override
-    public final int onMessage(int messageId, ServerEvent first, ServerEvent second, ServerEvent third) {
+    public final int onNodeEvent(int messageId, ServerEvent first, ServerEvent second, ServerEvent third) {
         return 0;
     }
 
@@ -28,7 +28,7 @@ class InviteSentDialog extends Dialog {
         // Pressing enter acts like tapping the button: it sends event 30. false is returned in
         // both cases.
         if (key.compareTo("enter") == 0) {
-            this.onEvent(30, null, null);
+            this.onNodeEventWithData(30, null, null);
             return false;
         }
         return false;

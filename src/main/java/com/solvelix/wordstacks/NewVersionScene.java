@@ -21,7 +21,7 @@ class NewVersionScene extends Dialog
         }
 
         @Override
-        public final int onEvent(int id, Event2 source, Event2 target)
+        public final int onNodeEventWithData(int id, Event2 source, Event2 target)
         {
             if(!closed)
             {
@@ -56,7 +56,7 @@ class NewVersionScene extends Dialog
             if(name.compareTo("enter") == 0)
             {
                 // "enter" acts as pressing UPDATE.
-                onEvent(40, null, null);
+                onNodeEventWithData(40, null, null);
             }
 
             return false;

@@ -36,7 +36,7 @@ class OfferRewardDialog extends Dialog
 	}
 
 	@Override
-	public final int onEvent(int eventType, ServerEvent event, ServerEvent data2)
+	public final int onNodeEventWithData(int eventType, ServerEvent event, ServerEvent data2)
 	{
 		if (!collected)
 			grantReward();
@@ -119,7 +119,7 @@ class OfferRewardDialog extends Dialog
 	{
 		// An "enter" name acts like a collect press. It always reports no match.
 		if (name.compareTo("enter") == 0)
-			onEvent(200, null, null);
+			onNodeEventWithData(200, null, null);
 		return false;
 	}
 

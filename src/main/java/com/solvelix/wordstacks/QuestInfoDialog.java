@@ -21,7 +21,7 @@ class QuestInfoDialog extends Dialog {
 	}
 	
 	@Override
-	public final int onMessage(int msgType, Event event, Event event2) {
+	public final int onNodeEventWithData(int msgType, Event event, Event event2) {
 		// Once closed, messages are ignored so the close steps cannot run a second time from here.
 		if (closed) {
 			return 0;

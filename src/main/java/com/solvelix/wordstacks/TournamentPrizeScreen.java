@@ -28,7 +28,7 @@ class TournamentPrizeScreen extends Dialog {
     }
 
     @Override
-    public final int onEvent(int id, Event2 ev1, Event2 ev2) {
+    public final int onNodeEventWithData(int id, Event2 ev1, Event2 ev2) {
         if (closing) return 0;
         // Id 80 is the COLLECT button built in buildLayout.
         if (id == 80) {

@@ -64,7 +64,7 @@ class TutorialDailyPlayDialog extends Dialog
     }
 
     @Override
-    public final int onEvent(int event_id, ServerEvent event, ServerEvent ext)
+    public final int onNodeEventWithData(int event_id, ServerEvent event, ServerEvent ext)
     {
         if (isDismissed()) {
             return 0;
@@ -80,7 +80,7 @@ class TutorialDailyPlayDialog extends Dialog
     }
 
     @Override
-    public final int onMessage(int event_id, ServerEvent event, ServerEvent ext, ServerEvent ext2)
+    public final int onNodeEvent(int event_id, ServerEvent event, ServerEvent ext, ServerEvent ext2)
     {
         if ((event_id == 306) && (event.getValue() == this.gotItButton.getId())) {
             dismiss();
@@ -131,7 +131,7 @@ class TutorialDailyPlayDialog extends Dialog
         // Enter acts as a press on GOT IT.
         if (name.compareTo("enter") == 0)
         {
-            onEvent(60, null, null);
+            onNodeEventWithData(60, null, null);
             return false;
         }
 

@@ -62,7 +62,7 @@ class TutorialDailyRewardsDialog extends Dialog
     }
 
     @Override
-    public final int onEvent(int event_id, ServerEvent event, ServerEvent ext)
+    public final int onNodeEventWithData(int event_id, ServerEvent event, ServerEvent ext)
     {
         if (isDismissed()) {
             return 0;
@@ -125,7 +125,7 @@ class TutorialDailyRewardsDialog extends Dialog
     {
         if (name.compareTo("enter") == 0)
         {
-            onEvent(40, null, null);
+            onNodeEventWithData(40, null, null);
             return false;
         }
 

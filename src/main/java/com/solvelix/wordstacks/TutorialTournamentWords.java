@@ -12,7 +12,7 @@ class TutorialTournamentWords extends Dialog {
   }
 
   @Override
-  public final int onAction(int i, Event2 first, Event2 second) {
+  public final int onNodeEventWithData(int i, Event2 first, Event2 second) {
     if (dismissed)
       return 0;
     // 40 is the id of the GOT IT button built in buildLayout.
@@ -35,7 +35,7 @@ class TutorialTournamentWords extends Dialog {
   @Override
   public final boolean onKeyPressed(String s) {
     if (s.compareTo("enter") == 0)
-      onAction(40, null, null);
+      onNodeEventWithData(40, null, null);
     return false;
   }
 

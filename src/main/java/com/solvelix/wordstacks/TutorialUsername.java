@@ -17,7 +17,7 @@ class TutorialUsername extends Dialog {
   }
 
   @Override
-  public final int onAction(int i, Event2 first, Event2 second) {
+  public final int onNodeEventWithData(int i, Event2 first, Event2 second) {
     if (dismissed)
       return 0;
     if (i == 50) {
@@ -67,7 +67,7 @@ class TutorialUsername extends Dialog {
   }
 
   @Override
-  public final int onMessage(int i, Event2 event, Event2 second, Event2 third) {
+  public final int onNodeEvent(int i, Event2 event, Event2 second, Event2 third) {
     if (i == 306) {
       // After dismissal further 306 messages are ignored, so the nickname dialog opens at most
       // once.
@@ -94,7 +94,7 @@ class TutorialUsername extends Dialog {
   @Override
   public final boolean onKeyPressed(String s) {
     if (s.compareTo("enter") == 0)
-      onAction(50, null, null);
+      onNodeEventWithData(50, null, null);
     return false;
   }
 

@@ -15,7 +15,7 @@ class TutorialWordHint extends Dialog {
   }
 
   @Override
-  public final int onAction(int i, Event2 first, Event2 second) {
+  public final int onNodeEventWithData(int i, Event2 first, Event2 second) {
     if (dismissed)
       return 0;
     // 60 is the id of the GOT IT button built in buildLayout.
@@ -58,7 +58,7 @@ class TutorialWordHint extends Dialog {
   }
 
   @Override
-  public final int onMessage(int i, Event2 event, Event2 second, Event2 third) {
+  public final int onNodeEvent(int i, Event2 event, Event2 second, Event2 third) {
     if (i == 306 && event.getSource() == hud.getElement())
       dismiss();
     return 0;
@@ -80,7 +80,7 @@ class TutorialWordHint extends Dialog {
     // Enter is routed through onAction so that it follows the same dismissed check as the GOT IT
     // button.
     if (s.compareTo("enter") == 0)
-      onAction(60, null, null);
+      onNodeEventWithData(60, null, null);
     return false;
   }
 

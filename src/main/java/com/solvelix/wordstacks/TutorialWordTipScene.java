@@ -17,7 +17,7 @@ class TutorialWordTipScene extends Dialog
         TileTray arrow = null;
 
         @Override
-        public final int onEvent(int id, Event2 source, Event2 target)
+        public final int onNodeEventWithData(int id, Event2 source, Event2 target)
         {
             if(finished)
             {
@@ -74,7 +74,7 @@ class TutorialWordTipScene extends Dialog
             // "enter" acts as pressing GOT IT. The method always returns false.
             if(name.compareTo("enter") == 0)
             {
-                onEvent(60, null, null);
+                onNodeEventWithData(60, null, null);
             }
 
             return false;

@@ -130,7 +130,7 @@ class WinDialog2 extends Dialog {
      * parks the dialog in stage 17 until message 10010 arrives.
      */
     @Override
-    public final int onEvent(int action, ServerEvent p1, ServerEvent p2) {
+    public final int onNodeEventWithData(int action, ServerEvent p1, ServerEvent p2) {
         if (this.closed) {
             return 0;
         }
@@ -411,7 +411,7 @@ class WinDialog2 extends Dialog {
     }
 
     @Override
-    public final int onMessage(int action, ServerEvent p1, ServerEvent p2, ServerEvent p3) {
+    public final int onNodeEvent(int action, ServerEvent p1, ServerEvent p2, ServerEvent p3) {
         if (this.closed) {
             return 0;
         }
@@ -483,7 +483,7 @@ class WinDialog2 extends Dialog {
     public final boolean matchesName(String str) {
         // Treats "enter" as a tap on the next button and never reports a match.
         if (str.compareTo("enter") == 0) {
-            onEvent(40, null, null);
+            onNodeEventWithData(40, null, null);
         }
         return false;
     }

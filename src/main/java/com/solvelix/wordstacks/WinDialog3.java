@@ -195,7 +195,7 @@ class WinDialog3 extends Dialog
 	}
 
 	@Override
-	public final int handleEvent(int i, Event2 event2, Event2 event2_1)
+	public final int onNodeEventWithData(int i, Event2 event2, Event2 event2_1)
 	{
 		if(closed)
 			return 0;
@@ -227,7 +227,7 @@ class WinDialog3 extends Dialog
 	}
 
 	@Override
-	public final int onEvent(int i, Event2 event2, Event2 event2_1, Event2 event2_2)
+	public final int onNodeEvent(int i, Event2 event2, Event2 event2_1, Event2 event2_2)
 	{
 		// Re-tints bars, confetti and the mascot over 1.5 s when this event arrives.
 		if(i == 10045)
@@ -677,7 +677,7 @@ class WinDialog3 extends Dialog
 	{
 		// An "enter" key acts like pressing the next button. false is still returned.
 		if(s.compareTo("enter") == 0)
-			handleEvent(40, null, null);
+			onNodeEventWithData(40, null, null);
 		return false;
 	}
 

@@ -26,14 +26,14 @@ class YesNoDialog extends Dialog {
         // With only a yes index, back acts as the single centred button (23); otherwise it acts as
         // the second button (22).
         if (noIndex <= -1 && yesIndex > -1)
-            onEvent(23, null, null);
+            onNodeEventWithData(23, null, null);
         else
-            onEvent(22, null, null);
+            onNodeEventWithData(22, null, null);
         return true;
     }
 
     @Override
-    public final int onEvent(int eventType, Event arg1, Event arg2) {
+    public final int onNodeEventWithData(int eventType, Event arg1, Event arg2) {
         // shown is set by show below, so only the first event is handled and each button
         // dispatches at most once.
         if (shown != 0)
