@@ -46,7 +46,7 @@ class AdChoicesDialog extends Dialog
     }
 
     @Override
-    public final int onResize() {
+    public final int onUpdate() {
         resetCamera(dialogPanel);
         return 0;
     }

@@ -481,7 +481,7 @@ class AdInterstitialScreen extends Dialog
 	}
 
 	@Override
-	public final int onDestroy()
+	public final int onInit()
 	{
 		--activeCount;
 		return 0;

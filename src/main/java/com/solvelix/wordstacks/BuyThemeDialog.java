@@ -90,7 +90,7 @@ class BuyThemeDialog extends Dialog
 	}
 
 	@Override
-	public final int onDestroy()
+	public final int onInit()
 	{
 		// A non-null theme means updateState never ran, so the default background still has to be
 		// restored.

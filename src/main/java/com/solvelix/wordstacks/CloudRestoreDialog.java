@@ -165,7 +165,7 @@ class CloudRestoreDialog extends Dialog
     }
 
     @Override
-    public final int onResize() {
+    public final int onUpdate() {
         resetCamera(loadingLayer);
         return 0;
     }

@@ -46,7 +46,7 @@ class CoinOfferDialog extends Dialog
     setDepth(11);
 
     backdrop.fadeIn(0.25f, false).onUpdate(0.3f);
-    restoreView(backdrop);
+    resetCamera(backdrop);
 
     panel.setVisible(true);
     panel.setBaseScale(0.0f, 0.0f);
@@ -133,7 +133,7 @@ class CoinOfferDialog extends Dialog
   @Override
   public final int onResume()
   {
-    restoreView(backdrop);
+    resetCamera(backdrop);
     return 0;
   }
 

@@ -57,7 +57,7 @@ class CompletionDialog extends Dialog
    @Override
    public final int onShow2()
    {
-      restoreView(overlay2);
+      resetCamera(overlay2);
       return 0;
    }
 
@@ -94,7 +94,7 @@ class CompletionDialog extends Dialog
       
       AdManager2.startGame(0, true);
       
-      restoreView(overlay2);
+      resetCamera(overlay2);
       
       return this;
    }

@@ -150,7 +150,7 @@ class CompletionScreen extends Dialog
 	}
 	
 	@Override
-	public final int onResize()
+	public final int onUpdate()
 	{
 		resetCamera(backdrop);
 		return 0;

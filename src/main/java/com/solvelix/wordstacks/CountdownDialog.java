@@ -12,8 +12,8 @@ class CountdownDialog extends Dialog
     }
 
     @Override
-    public final int onRestore() {
-        restoreView(panel);
+    public final int onUpdate() {
+        resetCamera(panel);
         // restoreView is followed by reapplying the 1.4 scale on header 110, so a highlighted
         // dialog keeps its enlarged header after a restore.
         if (highlighted) {
@@ -60,7 +60,7 @@ class CountdownDialog extends Dialog
     }
 
     @Override
-    public final int onDispose() {
+    public final int onInit() {
         activeCount--;
         return 0;
     }

@@ -150,7 +150,7 @@ class DailyCalendarTutorial extends Dialog
 
   public final int alignToCalendar()
   {
-    restoreView(backdrop);
+    resetCamera(backdrop);
     // Example: position 100, content length 800, panel height 200 gives y = 900 − 122 = 778.
     panel.setY(dayButton.getPosition() + dayButton.getContentLength() - panel.getHeight() * 0.61f);
     return 0;

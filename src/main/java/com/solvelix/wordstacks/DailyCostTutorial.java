@@ -158,7 +158,7 @@ class DailyCostTutorial extends Dialog
 
   public final int alignPanel()
   {
-    restoreView(backdrop);
+    resetCamera(backdrop);
     // Example: parent layout y 700 and panel height 220 give y = 700 − 110 = 590.
     panel.setY(costLabel.getParent().getLayoutY() - panel.getHeight() * 0.5f);
     return 0;

@@ -65,7 +65,7 @@ class DailyRewardDialog extends Dialog {
    }
 
    @Override
-   public final int onDestroy() {
+   public final int onInit() {
       rewardShown = false;
       return 0;
    }

@@ -421,7 +421,7 @@ class Dialog extends SceneNode3 {
 
     // Sizes the view to cover the screen at its own aspect ratio,
     // then shifts it vertically by half the remaining padding.
-    public final int fitCamera(Widget root) {
+    public final int fitToScreen(Widget root) {
         float outerW = SessionState.getCachedWidth();
         float outerH = SessionState.getCachedHeight();
         float rootW     = root.getNode().getWidth();

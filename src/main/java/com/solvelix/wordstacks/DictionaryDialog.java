@@ -363,7 +363,7 @@ class DictionaryDialog extends Dialog
 						row++;
 					}
 					targetList.reset(false);
-					restoreView(this.panelTween);
+					resetCamera(this.panelTween);
 				}
 			}
 
@@ -460,7 +460,7 @@ class DictionaryDialog extends Dialog
 		FadeEffect.create(spinner, 1.0f, -1);
 		GameScreen.addDialog(this);
 
-		restoreView(this.panelTween);
+		resetCamera(this.panelTween);
 
 		return this;
 	}
@@ -570,9 +570,9 @@ class DictionaryDialog extends Dialog
 	}
 
 	@Override
-	public final int onRestore()
+	public final int onUpdate()
 	{
-		restoreView(this.panelTween);
+		resetCamera(this.panelTween);
 		return 0;
 	}
 

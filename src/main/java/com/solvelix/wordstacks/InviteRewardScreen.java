@@ -52,7 +52,7 @@ class InviteRewardScreen extends Dialog
     }
 
     @Override
-    public final int onResize()
+    public final int onUpdate()
     {
         return 0;
     }

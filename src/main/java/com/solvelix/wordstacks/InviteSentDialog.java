@@ -35,8 +35,8 @@ class InviteSentDialog extends Dialog {
     }
 
     @Override
-    public final int onRestore() {
-        restoreView(this.content);
+    public final int onUpdate() {
+        resetCamera(this.content);
         return 0;
     }
 
@@ -84,7 +84,7 @@ class InviteSentDialog extends Dialog {
         this.panel.createSpin(0.4f, 256).setDelay(0.2f);
 
         this.content.fadeIn(0.25f, false);
-        restoreView(this.content);
+        resetCamera(this.content);
 
         Globals.addDialog(this);
 

@@ -56,10 +56,10 @@ class LegalScreen extends Dialog
     }
 
     @Override
-    public final int onResize()
+    public final int onUpdate()
     {
         // On resize the backdrop is fitted to the new screen again.
-        restoreView(m_backdrop);
+        resetCamera(m_backdrop);
         return 0;
     }
 
@@ -135,7 +135,7 @@ class LegalScreen extends Dialog
 
         m_backdrop.fadeIn(0.25f, false);
 
-        restoreView(m_backdrop);
+        resetCamera(m_backdrop);
 
         GameScreen.addDialog(this);
         return this;

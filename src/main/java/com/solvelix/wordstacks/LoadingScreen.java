@@ -244,7 +244,7 @@ class LoadingScreen extends Dialog implements EventListener
 
         finishLayout();
 
-        fitScreen(findActor(10, true));
+        fitToScreen(findActor(10, true));
 
         // Passing 3 s makes the target 1 at once, and it sets the divisor used by the cap in
         // updateProgress().
@@ -271,9 +271,9 @@ class LoadingScreen extends Dialog implements EventListener
     }
 
     @Override
-    public final int onResize()
+    public final int onUpdate()
     {
-        fitScreen(findActor(10, true));
+        fitToScreen(findActor(10, true));
         return 0;
     }
 

@@ -66,7 +66,7 @@ class LoginScreen extends Dialog
 	}
 	
 	@Override
-	public final int onResize()
+	public final int onUpdate()
 	{
 		resetCamera(backdrop);
 		return 0;

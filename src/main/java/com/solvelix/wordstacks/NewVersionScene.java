@@ -63,7 +63,7 @@ class NewVersionScene extends Dialog
         }
 
         @Override
-        public final int onResize()
+        public final int onUpdate()
         {
             fitToScreen(linkButton);
             return 0;

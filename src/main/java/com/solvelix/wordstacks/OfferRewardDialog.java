@@ -150,7 +150,7 @@ class OfferRewardDialog extends Dialog
 	}
 
 	@Override
-	public final int onDestroy()
+	public final int onInit()
 	{
 		// Clears the single-instance flag so a later reward dialog can show.
 		rewardActive = false;

@@ -14,8 +14,8 @@ class PurchaseDialog extends Dialog
     }
 
     @Override
-    public final int onRestore() {
-        restoreView(panel);
+    public final int onUpdate() {
+        resetCamera(panel);
         return 0;
     }
 
@@ -54,7 +54,7 @@ class PurchaseDialog extends Dialog
     }
 
     @Override
-    public final int onDispose() {
+    public final int onInit() {
         activeCount--;
         return 0;
     }

@@ -809,7 +809,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
     }
 
     @Override
-    public final int onResize()
+    public final int onUpdate()
     {
         centerView();
         return 0;

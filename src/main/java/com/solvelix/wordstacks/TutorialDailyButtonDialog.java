@@ -39,7 +39,7 @@ class TutorialDailyButtonDialog extends Dialog
         this.arrowSprite = addTextWidget(60, true);
         Globals.addDialog(this);
 
-        restoreView(this.fadeSprite);
+        resetCamera(this.fadeSprite);
         this.fadeSprite.fadeIn(0.25f, false).setDelay(0.3f);
 
         this.panel.setVisible(true);
@@ -64,9 +64,9 @@ class TutorialDailyButtonDialog extends Dialog
     }
 
     @Override
-    public final int onResize()
+    public final int onUpdate()
     {
-        restoreView(this.fadeSprite);
+        resetCamera(this.fadeSprite);
 
         return 0;
     }

@@ -47,7 +47,7 @@ class TutorialDailyModeDialog extends Dialog
 
         this.fadeSprite = addNode(10, true);
         this.highlightPanel = addSprite(20, true);
-        restoreView(this.fadeSprite);
+        resetCamera(this.fadeSprite);
         Globals.addDialog(this);
 
         this.getEventBus().postEvent(10009);
@@ -69,13 +69,13 @@ class TutorialDailyModeDialog extends Dialog
     }
 
     @Override
-    public final int onResize()
+    public final int onUpdate()
     {
         if (this.dismissed) {
             return 0;
         }
 
-        restoreView(this.fadeSprite);
+        resetCamera(this.fadeSprite);
         alignHighlight();
 
         // Sprites from step 1 sit at the tiles' old screen coordinates. In steps 2 and 3 they are

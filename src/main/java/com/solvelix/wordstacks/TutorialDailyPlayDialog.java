@@ -30,7 +30,7 @@ class TutorialDailyPlayDialog extends Dialog
         // Dim fades in at 0.3s; the panel pops and the sound plays at 0.4s.
         this.fadeSprite.fadeIn(0.25f, false).setDelay(0.3f);
 
-        restoreView(this.fadeSprite);
+        resetCamera(this.fadeSprite);
         this.panel.setVisible(true);
         this.panel.setPivot(0.0f, 0.0f);
         ScaleTween.createFrom(this.panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
@@ -43,10 +43,10 @@ class TutorialDailyPlayDialog extends Dialog
     }
 
     @Override
-    public final int onResize()
+    public final int onUpdate()
     {
         // Only the dim layer is refit; the panel keeps its layout position.
-        restoreView(this.fadeSprite);
+        resetCamera(this.fadeSprite);
 
         return 0;
     }

@@ -43,7 +43,7 @@ class TutorialDailyRewardsDialog extends Dialog
     }
 
     @Override
-    public final int onResize()
+    public final int onUpdate()
     {
         alignRewardsPanel();
 
@@ -153,7 +153,7 @@ class TutorialDailyRewardsDialog extends Dialog
     public final int alignRewardsPanel()
     {
         // Refits the dim layer first, so onResize needs only this call.
-        restoreView(this.fadeSprite);
+        resetCamera(this.fadeSprite);
         if (this.rewardsSprite != null)
         {
             // Centres the panel below the rewards sprite. With Y 300 and height 200: 300 + 220 =

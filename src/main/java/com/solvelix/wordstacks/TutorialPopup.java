@@ -109,7 +109,7 @@ class TutorialPopup extends Dialog {
         return 0;
     }
     public final int alignPanel() {
-        restoreView(overlay6);
+        resetCamera(overlay6);
 
         // Centres the panel on the button parent's layout Y: with Y 800 and height 132, the panel
         // goes to 734.

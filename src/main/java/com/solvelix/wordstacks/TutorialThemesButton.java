@@ -32,7 +32,7 @@ class TutorialThemesButton extends Dialog {
     panel = findPanel(40, true);
     label = findImage(60, true);
     GameScreen.addDialog(this);
-    restoreView(backdrop);
+    resetCamera(backdrop);
     backdrop.fadeIn(0.25F, false).setDelay(0.3F);
     panel.setVisible(true);
     panel.setBaseScale(0.0F, 0.0F);
@@ -81,8 +81,8 @@ class TutorialThemesButton extends Dialog {
   }
 
   @Override
-  public final int onLayout() {
-    restoreView(backdrop);
+  public final int onUpdate() {
+    resetCamera(backdrop);
     return 0;
   }
 

@@ -40,8 +40,8 @@ class TutorialTournamentWords extends Dialog {
   }
 
   @Override
-  public final int onLayout() {
-    restoreView(backdrop);
+  public final int onUpdate() {
+    resetCamera(backdrop);
     return 0;
   }
 
@@ -89,7 +89,7 @@ class TutorialTournamentWords extends Dialog {
     // The banner is attached to the GOT IT button, id 40.
     BannerAd.createBanner(findButton(40, true), false);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
-    restoreView(backdrop);
+    resetCamera(backdrop);
     panel.setVisible(true);
     panel.setBaseScale(0.0F, 0.0F);
     MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);

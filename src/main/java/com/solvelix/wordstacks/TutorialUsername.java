@@ -43,7 +43,7 @@ class TutorialUsername extends Dialog {
     BannerAd.createBanner(findButton(50, true), false);
     GameScreen.addDialog(this);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
-    restoreView(backdrop);
+    resetCamera(backdrop);
     panel.setVisible(true);
     panel.setBaseScale(0.0F, 0.0F);
     MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
@@ -99,8 +99,8 @@ class TutorialUsername extends Dialog {
   }
 
   @Override
-  public final int onLayout() {
-    restoreView(backdrop);
+  public final int onUpdate() {
+    resetCamera(backdrop);
     positionArrow();
     return 0;
   }

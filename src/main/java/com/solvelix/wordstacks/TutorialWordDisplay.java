@@ -33,7 +33,7 @@ class TutorialWordDisplay extends Dialog {
     label = findImage(40, true);
     GameScreen.addDialog(this);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
-    restoreView(backdrop);
+    resetCamera(backdrop);
     panel.setVisible(true);
     // The panel starts at zero scale, and the tween that follows animates it from there after a
     // 0.1 s delay.
@@ -71,8 +71,8 @@ class TutorialWordDisplay extends Dialog {
   }
 
   @Override
-  public final int onLayout() {
-    restoreView(backdrop);
+  public final int onUpdate() {
+    resetCamera(backdrop);
     return 0;
   }
 

@@ -34,7 +34,7 @@ class TutorialWordHint extends Dialog {
     label = findImage(40, true);
     GameScreen.addDialog(this);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
-    restoreView(backdrop);
+    resetCamera(backdrop);
     panel.setVisible(true);
     panel.setBaseScale(0.0F, 0.0F);
     MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
@@ -85,8 +85,8 @@ class TutorialWordHint extends Dialog {
   }
 
   @Override
-  public final int onLayout() {
-    restoreView(backdrop);
+  public final int onUpdate() {
+    resetCamera(backdrop);
     // Repositioned on every layout pass so the arrow keeps tracking the button if it moves.
     positionArrow();
     return 0;

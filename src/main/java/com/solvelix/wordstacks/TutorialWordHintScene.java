@@ -100,7 +100,7 @@ class TutorialWordHintScene extends Dialog
         }
 
         @Override
-        public final int onResize()
+        public final int onUpdate()
         {
             fitToScreen(panel);
             // After a resize the pointer follows the hint button, and the label follows the

@@ -277,7 +277,7 @@ class TutorialWordScene extends Dialog
         }
 
         @Override
-        public final int onResize()
+        public final int onUpdate()
         {
             if(finished)
             {

@@ -81,7 +81,7 @@ class TutorialWordTipScene extends Dialog
         }
 
         @Override
-        public final int onResize()
+        public final int onUpdate()
         {
             fitToScreen(panel);
             return 0;

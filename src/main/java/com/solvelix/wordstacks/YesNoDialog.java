@@ -58,7 +58,7 @@ class YesNoDialog extends Dialog {
     }
 
     @Override
-    public final int onLayout() {
+    public final int onUpdate() {
         resetCamera(panelRoot);
         return 0;
     }
