@@ -10,7 +10,7 @@ class AdChoicesDialog extends Dialog
     boolean closing = false;
 
     @Override
-    public final boolean onBackPressed()
+    public final boolean canInteract()
     {
         close();
         return true;

@@ -88,7 +88,7 @@ class CloudRestoreDialog extends Dialog
     }
 
     @Override
-    public final boolean onBackPressed()
+    public final boolean canInteract()
     {
         close();
         return true;

@@ -108,7 +108,7 @@ class CoinOfferDialog extends Dialog
 
 
   @Override
-  public final boolean onBackPressed()
+  public final boolean canInteract()
   {
     if (!closed)
     {

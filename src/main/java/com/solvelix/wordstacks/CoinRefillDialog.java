@@ -104,7 +104,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
          return 0;
       } else {
          if (id == 10022) {
-            this.onBackPressed();
+            this.canInteract();
          }
 
          return 0;
@@ -112,7 +112,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    }
 
    @Override
-   public final boolean onBackPressed() {
+   public final boolean canInteract() {
       // Same message as a successful buy but with 0 coins, so listeners are told nothing was
       // bought.
       Dispatcher.dispatch(10006, 0);

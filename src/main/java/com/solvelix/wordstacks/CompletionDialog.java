@@ -16,7 +16,7 @@ class CompletionDialog extends Dialog
    public final boolean matchesName(String name) { return false; }
    
    @Override
-   public final boolean onBack() { close(); return true; }
+   public final boolean canInteract() { close(); return true; }
    
    @Override
    public final int onNodeEventWithData(int event, Event2 arg1, Event2 arg2)

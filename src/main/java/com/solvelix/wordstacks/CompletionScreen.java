@@ -128,7 +128,7 @@ class CompletionScreen extends Dialog
 	}
 	
 	@Override
-	public final boolean onBackPressed()
+	public final boolean canInteract()
 	{
 		close();
 		return true;

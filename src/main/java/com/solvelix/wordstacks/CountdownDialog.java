@@ -110,7 +110,7 @@ class CountdownDialog extends Dialog
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean canInteract() {
         EventDispatcher.post(10006, 0);
         dismiss();
         return true;
@@ -119,7 +119,7 @@ class CountdownDialog extends Dialog
     @Override
     public final int onNodeEvent(int msgId, ServerEvent p1, ServerEvent p2, ServerEvent p3) {
         if (!closing && msgId == 10022) {
-            onBack();
+            canInteract();
         }
         return 0;
     }

@@ -62,7 +62,7 @@ class DailyCalendarTutorial extends Dialog
 
 
   @Override
-  public final boolean onBackPressed()
+  public final boolean canInteract()
   { return false;
   }
 

@@ -75,7 +75,7 @@ class DailyCostTutorial extends Dialog
 
 
   @Override
-  public final boolean onBackPressed()
+  public final boolean canInteract()
   {
     if (!closed)
     {

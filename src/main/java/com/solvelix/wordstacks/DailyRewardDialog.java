@@ -25,7 +25,7 @@ class DailyRewardDialog extends Dialog {
    }
 
    @Override
-   public final boolean onBackPressed() {
+   public final boolean canInteract() {
       this.collect();
       return true;
    }

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class DailyTutorialDialog extends Dialog {
 	@Override
-	public final boolean onBackPressed() {
+	public final boolean canInteract() {
 		// Back is consumed while the tooltip is up. After dismissal it returns false.
 		return !dismissed;
 	}

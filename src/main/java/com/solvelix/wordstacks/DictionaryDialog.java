@@ -563,7 +563,7 @@ class DictionaryDialog extends Dialog
 	}
 
 	@Override
-	public final boolean onBackPressed()
+	public final boolean canInteract()
 	{
 		close();
 		return true;

@@ -265,7 +265,7 @@ class EarnCoinsDialog extends Dialog
 	}
 
 	@Override
-	public final boolean onBack()
+	public final boolean canInteract()
 	{
 		dismiss();
 		return true;

@@ -27,9 +27,9 @@ class EditHelpDialog extends Dialog {
 	
 
 	@Override
-	public final int onBackPressed() {
+	public final boolean canInteract() {
 		dismiss();
-		return 0;
+		return true;
 	}
 	
 

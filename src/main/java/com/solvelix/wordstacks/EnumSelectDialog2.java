@@ -122,8 +122,8 @@ class EnumSelectDialog2 extends Dialog {
    }
 
    @Override
-   public final int onBack() {
+   public final boolean canInteract() {
       this.dismiss();
-      return 0;
+      return true;
    }
 }

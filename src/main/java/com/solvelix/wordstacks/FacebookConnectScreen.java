@@ -46,7 +46,7 @@ class FacebookConnectScreen extends Dialog
 
 	// ONBACK
 	@Override
-	public final boolean onBack()
+	public final boolean canInteract()
 	{
 		// Back is swallowed, so the sequence cannot be cancelled.
 		return true;

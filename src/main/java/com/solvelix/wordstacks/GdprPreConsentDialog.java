@@ -90,7 +90,7 @@ class GdprPreConsentDialog extends Dialog
 
 	// ONBACK
 	@Override
-	public final boolean onBack()
+	public final boolean canInteract()
 	{
 		if (state5 == 0) {
 			dismiss(false);

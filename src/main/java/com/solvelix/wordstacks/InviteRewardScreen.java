@@ -33,7 +33,7 @@ class InviteRewardScreen extends Dialog
     }
 
     @Override
-    public final boolean onBackPressed()
+    public final boolean canInteract()
     {
         collectReward();
         return true;

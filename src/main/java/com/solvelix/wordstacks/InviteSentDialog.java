@@ -18,7 +18,7 @@ class InviteSentDialog extends Dialog {
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean canInteract() {
         dismiss();
         return true;
     }

@@ -138,7 +138,7 @@ class LeaderboardScreen extends Dialog {
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean canInteract() {
         dismiss();
         return true;
     }

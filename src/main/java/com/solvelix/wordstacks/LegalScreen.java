@@ -49,7 +49,7 @@ class LegalScreen extends Dialog
     }
 
     @Override
-    public final boolean onBackPressed()
+    public final boolean canInteract()
     {
         close();
         return true;

@@ -15,7 +15,7 @@ class LoadingSpinner extends Dialog {
   }
 
   @Override
-  public final boolean onBackPressed() {
+  public final boolean canInteract() {
     return false;
   }
 

@@ -59,7 +59,7 @@ class LoginScreen extends Dialog
 	}
 	
 	@Override
-	public final boolean onBackPressed()
+	public final boolean canInteract()
 	{
 		close();
 		return true;

@@ -105,7 +105,7 @@ class PurchaseDialog extends Dialog
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean canInteract() {
         EventDispatcher.post(10006, 0);
         dismiss();
         return true;
@@ -114,7 +114,7 @@ class PurchaseDialog extends Dialog
     @Override
     public final int onNodeEvent(int msgId, ServerEvent p1, ServerEvent p2, ServerEvent p3) {
         if (!closing && msgId == 10022) {
-            onBack();
+            canInteract();
         }
         return 0;
     }

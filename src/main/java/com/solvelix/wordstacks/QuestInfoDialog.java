@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class QuestInfoDialog extends Dialog {
 	@Override
-	public final boolean onBackPressed() {
+	public final boolean canInteract() {
 		close();
 		return true;
 	}

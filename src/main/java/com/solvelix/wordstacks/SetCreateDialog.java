@@ -25,7 +25,7 @@ class SetCreateDialog extends Dialog
    int cumulativeCount = 0;
    
    @Override
-   public final boolean onBack() {
+   public final boolean canInteract() {
       if (embedded) return false; 
       close();
       return true;

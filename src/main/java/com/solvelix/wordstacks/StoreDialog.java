@@ -595,7 +595,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         if (messageId == 10022)
         {
             // call up the derived method
-            onBackPressed();
+            canInteract();
         }
 
         return 0;
@@ -800,7 +800,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
     }
 
     @Override
-    public final boolean onBackPressed()
+    public final boolean canInteract()
     {
         // Logs the same event as a failed connection, with 0, before closing as a user tap.
         Analytics4.logEvent(10006, 0);

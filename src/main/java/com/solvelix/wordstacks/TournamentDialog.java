@@ -138,7 +138,7 @@ class TournamentDialog extends Dialog
 	
 
 	@Override
-	public final boolean handleBack()
+	public final boolean canInteract()
 	{
 		// Returning true consumes the back press after starting the dismiss.
 		dismiss();

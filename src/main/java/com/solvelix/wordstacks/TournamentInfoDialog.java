@@ -33,7 +33,7 @@ class TournamentInfoDialog extends Dialog
 
 	// ONBACK
 	@Override
-	public final boolean onBack()
+	public final boolean canInteract()
 	{
 		this.close();
 		return true;

@@ -38,7 +38,7 @@ class TournamentPrizeScreen extends Dialog {
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean canInteract() {
         onCollect();
         return true;
     }

@@ -53,7 +53,7 @@ class TutorialPopup extends Dialog {
         return this;
     }
     @Override
-    public final boolean onBack() {
+    public final boolean canInteract() {
         if(!closed) {
             dismiss();
             return true;

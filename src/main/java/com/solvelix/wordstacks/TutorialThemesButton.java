@@ -63,7 +63,7 @@ class TutorialThemesButton extends Dialog {
   }
 
   @Override
-  public final boolean onBack() {
+  public final boolean canInteract() {
     // Returns true while the overlay is open and false after dismissal. Back alone never dismisses
     // it.
     return !dismissed;

@@ -22,7 +22,7 @@ class TutorialTournamentWords extends Dialog {
   }
 
   @Override
-  public final boolean onBack() {
+  public final boolean canInteract() {
     // The first back press dismisses the overlay and returns true. After that it returns false.
     if (!dismissed) {
       dismiss();

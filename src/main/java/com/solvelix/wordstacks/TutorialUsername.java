@@ -82,7 +82,7 @@ class TutorialUsername extends Dialog {
   }
 
   @Override
-  public final boolean onBack() {
+  public final boolean canInteract() {
     if (!dismissed) {
       dismiss();
       return true;

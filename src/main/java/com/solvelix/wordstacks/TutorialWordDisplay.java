@@ -61,7 +61,7 @@ class TutorialWordDisplay extends Dialog {
   }
 
   @Override
-  public final boolean onBack() {
+  public final boolean canInteract() {
     return true;
   }
 

@@ -65,7 +65,7 @@ class TutorialWordHint extends Dialog {
   }
 
   @Override
-  public final boolean onBack() {
+  public final boolean canInteract() {
     // The first back press dismisses the hint and returns true. Once dismissed it returns false.
     if (!dismissed) {
       dismiss();

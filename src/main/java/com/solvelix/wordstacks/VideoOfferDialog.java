@@ -105,7 +105,7 @@ class VideoOfferDialog extends Dialog
 	}
 
 	@Override
-	public final boolean handleBack()
+	public final boolean canInteract()
 	{
 		dismiss();
 		return true;

@@ -470,7 +470,7 @@ class WinDialog2 extends Dialog {
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean canInteract() {
         // Always consumes back. Closes only while uiLayer is shown and flag 0 is clear, the same
         // flag onUpdate waits on before dismissing.
         if (!this.closed && this.uiLayer.isVisibleSelf() && !this.uiLayer.hasFlag(0)) {

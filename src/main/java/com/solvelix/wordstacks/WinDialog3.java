@@ -661,7 +661,7 @@ class WinDialog3 extends Dialog
 	}
 
 	@Override
-	public final boolean onBackPressed()
+	public final boolean canInteract()
 	{
 		if(closed)
 			return true;

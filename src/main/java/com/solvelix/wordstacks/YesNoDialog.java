@@ -19,7 +19,7 @@ class YesNoDialog extends Dialog {
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean canInteract() {
         // Back is swallowed while the dialog is closing.
         if (shown != 0)
             return true;

@@ -22,7 +22,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
       } else {
          if (eventId == 4) {
             // Event 4 comes from the close button built with id 4 in buildStoreLayout.
-            this.onBack();
+            this.canInteract();
          } else if (eventId == 3) {
             // Shows the dim overlay (80) and spinner (81) and blocks input. The purchase itself
             // starts in updateLate when the 0.25 s delay runs out.
@@ -42,7 +42,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
          return 0;
       } else {
          if (eventId == 10307) {
-            this.onBack();
+            this.canInteract();
          }
 
          return 0;
@@ -57,7 +57,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
    }
 
    @Override
-   public final boolean onBack() {
+   public final boolean canInteract() {
       // A back exit reports an amount of 0. A successful purchase reports the product amount
       // instead.
       EntityCommands.sendInt(10006, 0);

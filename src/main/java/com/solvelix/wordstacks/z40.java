@@ -55,7 +55,7 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
    }
 
    @Override
-   public final boolean onBack() {
+   public final boolean canInteract() {
       // Back is consumed but does not close the offer. Only the close button or a successful
       // purchase closes it.
       return true;

@@ -56,7 +56,7 @@ class TutorialHint2 extends Dialog {
    }
 
    @Override
-   public final boolean onBack() {
+   public final boolean canInteract() {
       // The first back press dismisses the hint. Later presses return false so others can handle
       // them.
       if (!this.dismissed) {
