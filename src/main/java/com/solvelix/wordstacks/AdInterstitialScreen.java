@@ -96,7 +96,7 @@ class AdInterstitialScreen extends Dialog
 
 
 	@Override
-	public final int onEvent(int eventType, ServerEvent event, ServerEvent data2)
+	public final int onNodeEventWithData(int eventType, ServerEvent event, ServerEvent data2)
 	{
 		if (hidden)
 			return 0;
@@ -212,7 +212,7 @@ class AdInterstitialScreen extends Dialog
 	}
 
 	@Override
-	public final int onMessage(int messageId, ServerEvent data1, ServerEvent data2, ServerEvent data3)
+	public final int onNodeEvent(int messageId, ServerEvent data1, ServerEvent data2, ServerEvent data3)
 	{
 		if (messageId == 10002)
 		{
@@ -257,7 +257,7 @@ class AdInterstitialScreen extends Dialog
 	}
 
 	@Override
-	public final int update(float deltaTime)
+	public final int onScaleChanged(float deltaTime)
 	{
 		if (hidden)
 		{
@@ -481,7 +481,7 @@ class AdInterstitialScreen extends Dialog
 	}
 
 	@Override
-	public final int onDestroy()
+	public final int onInit()
 	{
 		--activeCount;
 		return 0;

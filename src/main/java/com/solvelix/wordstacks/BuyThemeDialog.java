@@ -11,7 +11,7 @@ class BuyThemeDialog extends Dialog
 	int state2 = 0;
 
 	@Override
-	public final int onEvent(int eventType, ServerEvent event, ServerEvent data2)
+	public final int onNodeEventWithData(int eventType, ServerEvent event, ServerEvent data2)
 	{
 		if (state2 == 0 && theme != null)
 		{
@@ -78,7 +78,7 @@ class BuyThemeDialog extends Dialog
 	}
 
 	@Override
-	public final int update(float deltaTime)
+	public final int onScaleChanged(float deltaTime)
 	{
 		// Removed only after the yes button's fade-out finishes.
 		if (state2 != 0 && !yesButton.isAnimating(0))
@@ -90,7 +90,7 @@ class BuyThemeDialog extends Dialog
 	}
 
 	@Override
-	public final int onDestroy()
+	public final int onInit()
 	{
 		// A non-null theme means updateState never ran, so the default background still has to be
 		// restored.

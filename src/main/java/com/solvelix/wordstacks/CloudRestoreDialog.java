@@ -88,7 +88,7 @@ class CloudRestoreDialog extends Dialog
     }
 
     @Override
-    public final boolean onBackPressed()
+    public final boolean canInteract()
     {
         close();
         return true;
@@ -101,7 +101,7 @@ class CloudRestoreDialog extends Dialog
     }
 
     @Override
-    public final int onEvent(int id, Event param1, Event param2, Event param3)
+    public final int onNodeEvent(int id, Event param1, Event param2, Event param3)
     {
         if (id == 0x27B2) {
             // Event 0x27B2 only counts after LOAD has started the timer (closeTimer > 0) and while
@@ -165,18 +165,18 @@ class CloudRestoreDialog extends Dialog
     }
 
     @Override
-    public final int onResize() {
+    public final int onUpdate() {
         resetCamera(loadingLayer);
         return 0;
     }
 
     @Override
-    public final int update(float deltaTime) {
+    public final int onScaleChanged(float deltaTime) {
         if (closing != false) {
             // While closing, removal waits until the dialog layer's shrink and fade have finished.
             if (dialogLayer.hasAction(0, true) == false) {
                 --pendingCount;
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
         } else {
             // The subtraction runs only while the timer is positive, because of the short-circuit.
@@ -207,7 +207,7 @@ class CloudRestoreDialog extends Dialog
         dialogLayer.findSprite(40, true).popIn(0.4f, 0x100).setDelay(0.2f);
         loadingLayer.fadeIn(0.25f, false);
 
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         ++pendingCount;
 
         getEvents().subscribe(0x27B2);

@@ -46,7 +46,7 @@ class CoinOfferDialog extends Dialog
     setDepth(11);
 
     backdrop.fadeIn(0.25f, false).onUpdate(0.3f);
-    restoreView(backdrop);
+    resetCamera(backdrop);
 
     panel.setVisible(true);
     panel.setBaseScale(0.0f, 0.0f);
@@ -81,7 +81,7 @@ class CoinOfferDialog extends Dialog
 
 
   @Override
-  public final int handleNotification(int event, Event target, Event source, Event extra)
+  public final int onNodeEvent(int event, SceneEvent target, SceneEvent source, SceneEvent extra)
   {
     if (event == 306)
     {
@@ -95,7 +95,7 @@ class CoinOfferDialog extends Dialog
 
 
   @Override
-  public final int handleEvent(int event, Event source, Event args)
+  public final int onNodeEventWithData(int event, SceneEvent source, SceneEvent args)
   {
     if (closed)
       return 0;
@@ -108,7 +108,7 @@ class CoinOfferDialog extends Dialog
 
 
   @Override
-  public final boolean onBackPressed()
+  public final boolean canInteract()
   {
     if (!closed)
     {
@@ -124,7 +124,7 @@ class CoinOfferDialog extends Dialog
   {
     // "enter" acts as a tap on the close button. This method always returns false.
     if (target.compareTo("enter") == 0)
-      handleEvent(BUTTON_CLOSE, null, null);
+      onNodeEventWithData(BUTTON_CLOSE, null, null);
 
     return false;
   }
@@ -133,13 +133,13 @@ class CoinOfferDialog extends Dialog
   @Override
   public final int onResume()
   {
-    restoreView(backdrop);
+    resetCamera(backdrop);
     return 0;
   }
 
 
   @Override
-  public final int update(float dt)
+  public final int onScaleChanged(float dt)
   {
     // Removal waits until the panel no longer reports flag 0, so its fade-out can finish.
     if (closed && !panel.hasFlag(0))

@@ -54,7 +54,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    }
 
    @Override
-   public final int onEvent(int id, Event2 sender, Event2 data) {
+   public final int onNodeEventWithData(int id, Event2 sender, Event2 data) {
       if (this.closed) return 0;
 
       if (id == 20) {
@@ -99,12 +99,12 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    }
 
    @Override
-   public final int onMessage(int id, Event2 a, Event2 b, Event2 c) {
+   public final int onNodeEvent(int id, Event2 a, Event2 b, Event2 c) {
       if (this.closed) {
          return 0;
       } else {
          if (id == 10022) {
-            this.onBackPressed();
+            this.canInteract();
          }
 
          return 0;
@@ -112,7 +112,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    }
 
    @Override
-   public final boolean onBackPressed() {
+   public final boolean canInteract() {
       // Same message as a successful buy but with 0 coins, so listeners are told nothing was
       // bought.
       Dispatcher.dispatch(10006, 0);
@@ -126,7 +126,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    }
 
    @Override
-   public final int update(float elapsed) {
+   public final int onScaleChanged(float elapsed) {
       if (this.closed) {
          if (!this.panel.hasFlag(0)) {
             Globals.removeDialog(this, true);

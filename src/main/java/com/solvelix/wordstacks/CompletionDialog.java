@@ -16,10 +16,10 @@ class CompletionDialog extends Dialog
    public final boolean matchesName(String name) { return false; }
    
    @Override
-   public final boolean onBack() { close(); return true; }
+   public final boolean canInteract() { close(); return true; }
    
    @Override
-   public final int onInput(int event, Event2 arg1, Event2 arg2)
+   public final int onNodeEventWithData(int event, Event2 arg1, Event2 arg2)
    {
       // Once closing starts, taps are ignored, so one promo is sent at most and close() runs its
       // work once.
@@ -57,7 +57,7 @@ class CompletionDialog extends Dialog
    @Override
    public final int onShow2()
    {
-      restoreView(overlay2);
+      resetCamera(overlay2);
       return 0;
    }
 
@@ -94,7 +94,7 @@ class CompletionDialog extends Dialog
       
       AdManager2.startGame(0, true);
       
-      restoreView(overlay2);
+      resetCamera(overlay2);
       
       return this;
    }

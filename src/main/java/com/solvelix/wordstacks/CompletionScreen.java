@@ -64,7 +64,7 @@ class CompletionScreen extends Dialog
 	
 	public final CompletionScreen open()
 	{
-		super.initScreen("completion");
+		super.initialize("completion");
 
 		// At most three games are offered, one row each.
 		otherGames = GameMain.pickHintLetters(3, true, -1);
@@ -81,8 +81,8 @@ class CompletionScreen extends Dialog
 
 		backdrop.fadeIn(0.25f, false);
 		
-		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
-		GameState2.addToTop(this);
+		SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+		ScreenManager.addToTop(this);
 		
 		GameController.startLevel(0, true);
 		
@@ -128,21 +128,21 @@ class CompletionScreen extends Dialog
 	}
 	
 	@Override
-	public final boolean onBackPressed()
+	public final boolean canInteract()
 	{
 		close();
 		return true;
 	}
 	
 	@Override
-	public final int update(float deltaMS)
+	public final int onScaleChanged(float deltaMS)
 	{
 		if (closing)
 		{
 			// The screen is handed to moveToFront only after the dialog's exit animation stops.
 			if (!dialogPanel.hasAction(0, true))
 			{
-				GameState2.moveToFront(this, true);
+				ScreenManager.moveToFront(this, true);
 			}
 		}
 		
@@ -150,7 +150,7 @@ class CompletionScreen extends Dialog
 	}
 	
 	@Override
-	public final int onResize()
+	public final int onUpdate()
 	{
 		resetCamera(backdrop);
 		return 0;

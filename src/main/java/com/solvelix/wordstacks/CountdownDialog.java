@@ -7,13 +7,13 @@ class CountdownDialog extends Dialog
      * activeCount is decremented in onDispose. This reports whether any instance still leaves the
      * count above zero.
      */
-    public static boolean isActive() {
+    public static boolean isOpen() {
         return activeCount > 0;
     }
 
     @Override
-    public final int onRestore() {
-        restoreView(panel);
+    public final int onUpdate() {
+        resetCamera(panel);
         // restoreView is followed by reapplying the 1.4 scale on header 110, so a highlighted
         // dialog keeps its enlarged header after a restore.
         if (highlighted) {
@@ -26,7 +26,7 @@ class CountdownDialog extends Dialog
     }
 
     @Override
-    public final int update(float dt) {
+    public final int onScaleChanged(float dt) {
         // While closing, the dialog only waits for content to lose flag 0 before removing itself.
         // Neither the countdown nor the purchase timer advances.
         if (closing) {
@@ -60,13 +60,13 @@ class CountdownDialog extends Dialog
     }
 
     @Override
-    public final int onDispose() {
+    public final int onInit() {
         activeCount--;
         return 0;
     }
 
     @Override
-    public final int onEvent(int eventType, ServerEvent e1, ServerEvent e2) {
+    public final int onNodeEventWithData(int eventType, ServerEvent e1, ServerEvent e2) {
         // Events are ignored once closing, so close and retry cannot act twice.
         if (closing) {
             return 0;
@@ -110,16 +110,16 @@ class CountdownDialog extends Dialog
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean canInteract() {
         EventDispatcher.post(10006, 0);
         dismiss();
         return true;
     }
 
     @Override
-    public final int onMessage(int msgId, ServerEvent p1, ServerEvent p2, ServerEvent p3) {
+    public final int onNodeEvent(int msgId, ServerEvent p1, ServerEvent p2, ServerEvent p3) {
         if (!closing && msgId == 10022) {
-            onBack();
+            canInteract();
         }
         return 0;
     }

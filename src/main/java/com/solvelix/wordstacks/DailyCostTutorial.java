@@ -62,7 +62,7 @@ class DailyCostTutorial extends Dialog
 
 
   @Override
-  public final int handleEvent(int event, Event source, Event args)
+  public final int onNodeEventWithData(int event, SceneEvent source, SceneEvent args)
   {
     if (closed)
       return 0;
@@ -75,7 +75,7 @@ class DailyCostTutorial extends Dialog
 
 
   @Override
-  public final boolean onBackPressed()
+  public final boolean canInteract()
   {
     if (!closed)
     {
@@ -91,7 +91,7 @@ class DailyCostTutorial extends Dialog
   {
     // "enter" acts as the GOT IT button. This method always returns false.
     if (target.compareTo("enter") == 0)
-      handleEvent(BUTTON_CLOSE, null, null);
+      onNodeEventWithData(BUTTON_CLOSE, null, null);
 
     return false;
   }
@@ -106,7 +106,7 @@ class DailyCostTutorial extends Dialog
 
 
   @Override
-  public final int update(float dt)
+  public final int onScaleChanged(float dt)
   {
     if (closed && !panel.hasFlag(0))
     {
@@ -158,7 +158,7 @@ class DailyCostTutorial extends Dialog
 
   public final int alignPanel()
   {
-    restoreView(backdrop);
+    resetCamera(backdrop);
     // Example: parent layout y 700 and panel height 220 give y = 700 − 110 = 590.
     panel.setY(costLabel.getParent().getLayoutY() - panel.getHeight() * 0.5f);
     return 0;

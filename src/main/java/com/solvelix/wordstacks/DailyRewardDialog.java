@@ -15,7 +15,7 @@ class DailyRewardDialog extends Dialog {
    float autoCloseTimer = 0.0F;
 
    @Override
-   public final int onEvent(int id, Event2 sender, Event2 data) {
+   public final int onNodeEventWithData(int id, Event2 sender, Event2 data) {
       // Any event while open collects the reward.
       if (!this.closed) {
          this.collect();
@@ -25,7 +25,7 @@ class DailyRewardDialog extends Dialog {
    }
 
    @Override
-   public final boolean onBackPressed() {
+   public final boolean canInteract() {
       this.collect();
       return true;
    }
@@ -34,14 +34,14 @@ class DailyRewardDialog extends Dialog {
    public final boolean matchesName(String name) {
       // Name "enter" acts as pressing collect. Always reports no match.
       if (name.compareTo("enter") == 0) {
-         this.onEvent(200, null, null);
+         this.onNodeEventWithData(200, null, null);
       }
 
       return false;
    }
 
    @Override
-   public final int update(float elapsed) {
+   public final int onScaleChanged(float elapsed) {
       if (this.closed) {
          // Removal and message 10029 wait until the panel no longer has flag 0.
          if (!this.panel.hasFlag(0)) {
@@ -65,7 +65,7 @@ class DailyRewardDialog extends Dialog {
    }
 
    @Override
-   public final int onDestroy() {
+   public final int onInit() {
       rewardShown = false;
       return 0;
    }

@@ -5,13 +5,13 @@ package com.solvelix.wordstacks;
  */
 class DailyTutorialDialog extends Dialog {
 	@Override
-	public final boolean onBackPressed() {
+	public final boolean canInteract() {
 		// Back is consumed while the tooltip is up. After dismissal it returns false.
 		return !dismissed;
 	}
 
 	@Override
-	public final int onEvent(int msgType, Event msg, Event data0, Event data1) {
+	public final int onNodeEvent(int msgType, Event msg, Event data0, Event data1) {
 		// Message 306 is subscribed in init. A click on the highlighted daily panel closes the
 		// tooltip.
 		if (msgType == 306) {
@@ -33,7 +33,7 @@ class DailyTutorialDialog extends Dialog {
 	}
 
 	@Override
-	public final int onMessage(int msgType, Event event, Event event2) {
+	public final int onNodeEventWithData(int msgType, Event event, Event event2) {
 		if (dismissed) {
 			return 0;
 		}
@@ -47,7 +47,7 @@ class DailyTutorialDialog extends Dialog {
 	}
 
 	@Override
-	public final int onUpdate(float deltaTime) {
+	public final int onScaleChanged(float deltaTime) {
 		// The scene is removed only after the dialog's hide animation has finished.
 		if (dismissed && !dialog.hasAction(0, true)) {
 			removeScene();

@@ -33,7 +33,7 @@ class DictionaryDialog extends Dialog
 
 
 	@Override
-	public final int onEvent(int code, ServerEvent serverEvent, ServerEvent localEvent)
+	public final int onNodeEventWithData(int code, ServerEvent serverEvent, ServerEvent localEvent)
 	{
 		if (this.closing == false)
 		{
@@ -363,7 +363,7 @@ class DictionaryDialog extends Dialog
 						row++;
 					}
 					targetList.reset(false);
-					restoreView(this.panelTween);
+					resetCamera(this.panelTween);
 				}
 			}
 
@@ -460,7 +460,7 @@ class DictionaryDialog extends Dialog
 		FadeEffect.create(spinner, 1.0f, -1);
 		GameScreen.addDialog(this);
 
-		restoreView(this.panelTween);
+		resetCamera(this.panelTween);
 
 		return this;
 	}
@@ -563,21 +563,21 @@ class DictionaryDialog extends Dialog
 	}
 
 	@Override
-	public final boolean onBackPressed()
+	public final boolean canInteract()
 	{
 		close();
 		return true;
 	}
 
 	@Override
-	public final int onRestore()
+	public final int onUpdate()
 	{
-		restoreView(this.panelTween);
+		resetCamera(this.panelTween);
 		return 0;
 	}
 
 	@Override
-	public final int onUpdate(float dt)
+	public final int onScaleChanged(float dt)
 	{
 		if (this.closing != false)
 		{

@@ -5,7 +5,7 @@ class EditHelpDialog extends Dialog {
 	
 	
 	public final EditHelpDialog show ( Widget widget ) {
-		super.initDialog ( "edit help dialog" );
+		super.initialize ( "edit help dialog" );
 		helpSource = widget;
 		buildLayout();
 		present();
@@ -27,9 +27,9 @@ class EditHelpDialog extends Dialog {
 	
 
 	@Override
-	public final int onBackPressed() {
+	public final boolean canInteract() {
 		dismiss();
-		return 0;
+		return true;
 	}
 	
 

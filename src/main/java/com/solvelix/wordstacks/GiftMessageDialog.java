@@ -48,7 +48,7 @@ class GiftMessageDialog extends Dialog {
         if (closed) {
             if (!root.hasAction(0, true)) {
                 GameController.refreshTileBoard();
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
             return 0;
         }
@@ -129,8 +129,8 @@ class GiftMessageDialog extends Dialog {
         root.findTextButton(200, true).popIn(0.4f, 256).setDelay(0.25f);
         dialogPanel.fadeIn(0.25f, false);
         buildBackdrop();
-        SoundManager.load("daily_reward_show", 0, false);
-        GameState2.addToTop(this);
+        SoundPlayer.load("daily_reward_show", 0, false);
+        ScreenManager.addToTop(this);
         EventLogger.sendString(10046, getSceneName());
         GameController.startLevel(8, true);
         GameController.setTileBoardIndex(getDepth());

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class InviteSentDialog extends Dialog {
     @Override
-    public final int onEvent(int eventId, ServerEvent source, ServerEvent target) {
+    public final int onNodeEventWithData(int eventId, ServerEvent source, ServerEvent target) {
         if (this.closing) {
             return 0;
         }
@@ -13,12 +13,12 @@ class InviteSentDialog extends Dialog {
     }
 
     @Override
-    public final int onMessage(int messageId, ServerEvent first, ServerEvent second, ServerEvent third) {
+    public final int onNodeEvent(int messageId, ServerEvent first, ServerEvent second, ServerEvent third) {
         return 0;
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean canInteract() {
         dismiss();
         return true;
     }
@@ -28,20 +28,20 @@ class InviteSentDialog extends Dialog {
         // Pressing enter acts like tapping the button: it sends event 30. false is returned in
         // both cases.
         if (key.compareTo("enter") == 0) {
-            this.onEvent(30, null, null);
+            this.onNodeEventWithData(30, null, null);
             return false;
         }
         return false;
     }
 
     @Override
-    public final int onRestore() {
-        restoreView(this.content);
+    public final int onUpdate() {
+        resetCamera(this.content);
         return 0;
     }
 
     @Override
-    public final int update(float dt) {
+    public final int onScaleChanged(float dt) {
         if (this.closing) {
             // Removal waits for the panel fade to clear flag 0, so the dialog disappears only
             // after the fade-out.
@@ -84,7 +84,7 @@ class InviteSentDialog extends Dialog {
         this.panel.createSpin(0.4f, 256).setDelay(0.2f);
 
         this.content.fadeIn(0.25f, false);
-        restoreView(this.content);
+        resetCamera(this.content);
 
         Globals.addDialog(this);
 

@@ -10,7 +10,7 @@ class LegalScreen extends Dialog
     boolean m_closing = false;
 
     @Override
-    public final int handleEvent(int sceneId, ServerEvent event1, ServerEvent event2)
+    public final int onNodeEventWithData(int sceneId, ServerEvent event1, ServerEvent event2)
     {
         // Once closing has begun, all input is ignored so the fade-out cannot be restarted.
         if (m_closing) return 0;
@@ -49,22 +49,22 @@ class LegalScreen extends Dialog
     }
 
     @Override
-    public final boolean onBackPressed()
+    public final boolean canInteract()
     {
         close();
         return true;
     }
 
     @Override
-    public final int onResize()
+    public final int onUpdate()
     {
         // On resize the backdrop is fitted to the new screen again.
-        restoreView(m_backdrop);
+        resetCamera(m_backdrop);
         return 0;
     }
 
     @Override
-    public final int update(float dt)
+    public final int onScaleChanged(float dt)
     {
         if (m_closing == true)
         {
@@ -135,7 +135,7 @@ class LegalScreen extends Dialog
 
         m_backdrop.fadeIn(0.25f, false);
 
-        restoreView(m_backdrop);
+        resetCamera(m_backdrop);
 
         GameScreen.addDialog(this);
         return this;

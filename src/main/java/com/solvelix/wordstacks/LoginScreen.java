@@ -59,21 +59,21 @@ class LoginScreen extends Dialog
 	}
 	
 	@Override
-	public final boolean onBackPressed()
+	public final boolean canInteract()
 	{
 		close();
 		return true;
 	}
 	
 	@Override
-	public final int onResize()
+	public final int onUpdate()
 	{
 		resetCamera(backdrop);
 		return 0;
 	}
 	
 	@Override
-	public final int update(float deltaMS)
+	public final int onScaleChanged(float deltaMS)
 	{
 		// While closing, the screen waits for the dialog animation to finish before moving to
 		// front. Otherwise both buttons are polled for sign-in changes.
@@ -81,7 +81,7 @@ class LoginScreen extends Dialog
 		{
 			if (!dialogPanel.hasAction(0, true))
 			{
-				GameState2.moveToFront(this, true);
+				ScreenManager.moveToFront(this, true);
 			}
 		}
 		else
@@ -142,7 +142,7 @@ class LoginScreen extends Dialog
 	
 	public final LoginScreen open()
 	{
-		super.initScreen("login");
+		super.initialize("login");
 		
 		buildLayout();
 		attachNodes();
@@ -176,8 +176,8 @@ class LoginScreen extends Dialog
 		
 		GameController.startLevel(0, true);
 		
-		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
-		GameState2.addToTop(this);
+		SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+		ScreenManager.addToTop(this);
 		
 		return this;
 	}

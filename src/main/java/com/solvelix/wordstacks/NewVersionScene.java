@@ -21,7 +21,7 @@ class NewVersionScene extends Dialog
         }
 
         @Override
-        public final int onEvent(int id, Event2 source, Event2 target)
+        public final int onNodeEventWithData(int id, Event2 source, Event2 target)
         {
             if(!closed)
             {
@@ -56,21 +56,21 @@ class NewVersionScene extends Dialog
             if(name.compareTo("enter") == 0)
             {
                 // "enter" acts as pressing UPDATE.
-                onEvent(40, null, null);
+                onNodeEventWithData(40, null, null);
             }
 
             return false;
         }
 
         @Override
-        public final int onResize()
+        public final int onUpdate()
         {
             fitToScreen(linkButton);
             return 0;
         }
 
         @Override
-        public final int update(float delta)
+        public final int onScaleChanged(float delta)
         {
             if(closed && !panel.isAnimating(0))
             {

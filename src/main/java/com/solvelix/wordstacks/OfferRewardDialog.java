@@ -36,7 +36,7 @@ class OfferRewardDialog extends Dialog
 	}
 
 	@Override
-	public final int onEvent(int eventType, ServerEvent event, ServerEvent data2)
+	public final int onNodeEventWithData(int eventType, ServerEvent event, ServerEvent data2)
 	{
 		if (!collected)
 			grantReward();
@@ -119,12 +119,12 @@ class OfferRewardDialog extends Dialog
 	{
 		// An "enter" name acts like a collect press. It always reports no match.
 		if (name.compareTo("enter") == 0)
-			onEvent(200, null, null);
+			onNodeEventWithData(200, null, null);
 		return false;
 	}
 
 	@Override
-	public final int update(float deltaTime)
+	public final int onScaleChanged(float deltaTime)
 	{
 		if (collected)
 		{
@@ -150,7 +150,7 @@ class OfferRewardDialog extends Dialog
 	}
 
 	@Override
-	public final int onDestroy()
+	public final int onInit()
 	{
 		// Clears the single-instance flag so a later reward dialog can show.
 		rewardActive = false;

@@ -14,13 +14,13 @@ class PurchaseDialog extends Dialog
     }
 
     @Override
-    public final int onRestore() {
-        restoreView(panel);
+    public final int onUpdate() {
+        resetCamera(panel);
         return 0;
     }
 
     @Override
-    public final int update(float dt) {
+    public final int onScaleChanged(float dt) {
         // While closing, only the fade is waited on: the dialog removes itself once content no
         // longer has flag 0, and the purchase timer is not advanced.
         if (closing) {
@@ -54,13 +54,13 @@ class PurchaseDialog extends Dialog
     }
 
     @Override
-    public final int onDispose() {
+    public final int onInit() {
         activeCount--;
         return 0;
     }
 
     @Override
-    public final int onEvent(int eventType, ServerEvent e1, ServerEvent e2) {
+    public final int onNodeEventWithData(int eventType, ServerEvent e1, ServerEvent e2) {
         // Events are ignored once closing, so a second tap cannot dismiss again or queue another
         // purchase.
         if (closing) {
@@ -105,16 +105,16 @@ class PurchaseDialog extends Dialog
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean canInteract() {
         EventDispatcher.post(10006, 0);
         dismiss();
         return true;
     }
 
     @Override
-    public final int onMessage(int msgId, ServerEvent p1, ServerEvent p2, ServerEvent p3) {
+    public final int onNodeEvent(int msgId, ServerEvent p1, ServerEvent p2, ServerEvent p3) {
         if (!closing && msgId == 10022) {
-            onBack();
+            canInteract();
         }
         return 0;
     }

@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class QuestInfoDialog extends Dialog {
 	@Override
-	public final boolean onBackPressed() {
+	public final boolean canInteract() {
 		close();
 		return true;
 	}
@@ -21,7 +21,7 @@ class QuestInfoDialog extends Dialog {
 	}
 	
 	@Override
-	public final int onMessage(int msgType, Event event, Event event2) {
+	public final int onNodeEventWithData(int msgType, Event event, Event event2) {
 		// Once closed, messages are ignored so the close steps cannot run a second time from here.
 		if (closed) {
 			return 0;
@@ -39,7 +39,7 @@ class QuestInfoDialog extends Dialog {
 	}
 	
 	@Override
-	public final int onUpdate(float deltaTime) {
+	public final int onScaleChanged(float deltaTime) {
 		if (closed) {
 			// Acts only after close, and only once the panel's closing animation has stopped.
 			if (!panel.hasAction(0, true)) {

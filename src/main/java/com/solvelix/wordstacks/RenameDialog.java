@@ -29,7 +29,7 @@ class RenameDialog extends Dialog
 	}
 	
 	@Override
-	public final int handleEvent(int eventID, UIElement group, UIElement control)
+	public final int onNodeEventWithData(int eventID, UIElement group, UIElement control)
 	{
 		if (eventID == 10)
 		{
@@ -136,7 +136,7 @@ class RenameDialog extends Dialog
 	}
 
 	@Override
-	public final int onUpdate(float deltaT)
+	public final int onScaleChanged(float deltaT)
 	{
 		// key 13 dismisses the error message
 		if ((errorShown) && (InputHelper.getKeyState(13) != 0))

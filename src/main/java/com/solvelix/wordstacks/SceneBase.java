@@ -62,15 +62,15 @@ class SceneBase extends Dialog
   }
 
   @Override
-  public int onUpdate(float frames)
+  public int onScaleChanged(float frames)
   {
     scene.updateTweens(frames);
-    super.onUpdate(frames);
+    super.onScaleChanged(frames);
     return 0;
   }
 
   @Override
-  public final int onEvent(int type, ServerEvent focus, ServerEvent select)
+  public final int onNodeEventWithData(int type, ServerEvent focus, ServerEvent select)
   {
     scene.propagateTouch(type, focus, select);
     return 0;
@@ -90,7 +90,7 @@ class SceneBase extends Dialog
 
   public final SceneBase init(String loader, boolean name)
   {
-    super.initDialog(loader);
+    super.initialize(loader);
     iconMode = name;
 
     // The root has flags 0, so it never counts depth itself.

@@ -25,14 +25,14 @@ class SetCreateDialog extends Dialog
    int cumulativeCount = 0;
    
    @Override
-   public final boolean onBack() {
+   public final boolean canInteract() {
       if (embedded) return false; 
       close();
       return true;
    }
    
    @Override
-   public final int onInput(int event, Event2 arg1, Event2 arg2)
+   public final int onNodeEventWithData(int event, Event2 arg1, Event2 arg2)
    {
       if (closing) return 0;
       

@@ -103,8 +103,8 @@ class StarTutorialDialog extends Dialog {
         // These tag lookups only work after buildLayout and attach have created the nodes.
         this.overlay = this.getChildBackground(10, true);
         this.panel = this.getChildPanel(20, true);
-        GameState2.addToTop(this);
-        this.overlay.fadeIn(0.25F, false).setDuration(0.2F);
+        ScreenManager.addToTop(this);
+        this.overlay.fadeTo(0.25F, false).setDuration(0.2F);
         this.panel.setVisible(true);
         this.panel.setPosition(0.0F, 0.0F);
         MoveTween.createFrom(this.panel, 1.0F, 1.0F, 0.3F, 2).setDuration(0.2F);

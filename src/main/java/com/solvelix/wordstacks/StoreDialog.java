@@ -167,7 +167,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
     }
 
     @Override
-    public final int onClick(int id, ServerEvent sender, ServerEvent target)
+    public final int onNodeEventWithData(int id, ServerEvent sender, ServerEvent target)
     {
         if (closing) return 0;
 
@@ -586,7 +586,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
 
     // close the dialog when the back key message arrives
     @Override
-    public final int onMessage(int messageId, ServerEvent extra, ServerEvent data, ServerEvent from)
+    public final int onNodeEvent(int messageId, ServerEvent extra, ServerEvent data, ServerEvent from)
     {
         // Once closing, back keys are ignored so close cannot be entered twice.
         if (closing == true) return 0;
@@ -595,7 +595,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         if (messageId == 10022)
         {
             // call up the derived method
-            onBackPressed();
+            canInteract();
         }
 
         return 0;
@@ -800,7 +800,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
     }
 
     @Override
-    public final boolean onBackPressed()
+    public final boolean canInteract()
     {
         // Logs the same event as a failed connection, with 0, before closing as a user tap.
         Analytics4.logEvent(10006, 0);
@@ -809,7 +809,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
     }
 
     @Override
-    public final int onResize()
+    public final int onUpdate()
     {
         centerView();
         return 0;
@@ -819,7 +819,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
      * While closing, nothing else in this method runs.
      */
     @Override
-    public final int update(float delta)
+    public final int onScaleChanged(float delta)
     {
         // remove the dialog once the closing animation has finished
         if (closing)

@@ -30,7 +30,7 @@ class TutorialDailyPlayDialog extends Dialog
         // Dim fades in at 0.3s; the panel pops and the sound plays at 0.4s.
         this.fadeSprite.fadeIn(0.25f, false).setDelay(0.3f);
 
-        restoreView(this.fadeSprite);
+        resetCamera(this.fadeSprite);
         this.panel.setVisible(true);
         this.panel.setPivot(0.0f, 0.0f);
         MoveTween.createFrom(this.panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
@@ -43,10 +43,10 @@ class TutorialDailyPlayDialog extends Dialog
     }
 
     @Override
-    public final int onResize()
+    public final int onUpdate()
     {
         // Only the dim layer is refit; the panel keeps its layout position.
-        restoreView(this.fadeSprite);
+        resetCamera(this.fadeSprite);
 
         return 0;
     }
@@ -64,7 +64,7 @@ class TutorialDailyPlayDialog extends Dialog
     }
 
     @Override
-    public final int onEvent(int event_id, ServerEvent event, ServerEvent ext)
+    public final int onNodeEventWithData(int event_id, ServerEvent event, ServerEvent ext)
     {
         if (isDismissed()) {
             return 0;
@@ -80,7 +80,7 @@ class TutorialDailyPlayDialog extends Dialog
     }
 
     @Override
-    public final int onMessage(int event_id, ServerEvent event, ServerEvent ext, ServerEvent ext2)
+    public final int onNodeEvent(int event_id, ServerEvent event, ServerEvent ext, ServerEvent ext2)
     {
         if ((event_id == 306) && (event.getValue() == this.gotItButton.getId())) {
             dismiss();
@@ -105,7 +105,7 @@ class TutorialDailyPlayDialog extends Dialog
     }
 
     @Override
-    public final int onUpdate(float elapsed)
+    public final int onScaleChanged(float elapsed)
     {
         if (this.dismissed)
         {
@@ -131,7 +131,7 @@ class TutorialDailyPlayDialog extends Dialog
         // Enter acts as a press on GOT IT.
         if (name.compareTo("enter") == 0)
         {
-            onEvent(60, null, null);
+            onNodeEventWithData(60, null, null);
             return false;
         }
 

@@ -16,7 +16,7 @@ class TutorialThemesButton extends Dialog {
   }
 
   @Override
-  public final int onAction(int i, Event2 first, Event2 second) {
+  public final int onNodeEventWithData(int i, Event2 first, Event2 second) {
     if (dismissed)
       return 0;
     return 0;
@@ -32,7 +32,7 @@ class TutorialThemesButton extends Dialog {
     panel = findPanel(40, true);
     label = findImage(60, true);
     GameScreen.addDialog(this);
-    restoreView(backdrop);
+    resetCamera(backdrop);
     backdrop.fadeIn(0.25F, false).setDelay(0.3F);
     panel.setVisible(true);
     panel.setBaseScale(0.0F, 0.0F);
@@ -56,14 +56,14 @@ class TutorialThemesButton extends Dialog {
   }
 
   @Override
-  public final int onMessage(int i, Event2 event, Event2 second, Event2 third) {
+  public final int onNodeEvent(int i, Event2 event, Event2 second, Event2 third) {
     if (i == 306 && event.getSource() == hud.getElement())
       dismiss();
     return 0;
   }
 
   @Override
-  public final boolean onBack() {
+  public final boolean canInteract() {
     // Returns true while the overlay is open and false after dismissal. Back alone never dismisses
     // it.
     return !dismissed;
@@ -81,13 +81,13 @@ class TutorialThemesButton extends Dialog {
   }
 
   @Override
-  public final int onLayout() {
-    restoreView(backdrop);
+  public final int onUpdate() {
+    resetCamera(backdrop);
     return 0;
   }
 
   @Override
-  public final int onUpdate(float f) {
+  public final int onScaleChanged(float f) {
     // The scene closes only after the panel's fade-out has finished animating.
     if (dismissed && !panel.isAnimating(0))
       close();

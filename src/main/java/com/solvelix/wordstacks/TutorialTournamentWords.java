@@ -12,7 +12,7 @@ class TutorialTournamentWords extends Dialog {
   }
 
   @Override
-  public final int onAction(int i, Event2 first, Event2 second) {
+  public final int onNodeEventWithData(int i, Event2 first, Event2 second) {
     if (dismissed)
       return 0;
     // 40 is the id of the GOT IT button built in buildLayout.
@@ -22,7 +22,7 @@ class TutorialTournamentWords extends Dialog {
   }
 
   @Override
-  public final boolean onBack() {
+  public final boolean canInteract() {
     // The first back press dismisses the overlay and returns true. After that it returns false.
     if (!dismissed) {
       dismiss();
@@ -35,18 +35,18 @@ class TutorialTournamentWords extends Dialog {
   @Override
   public final boolean onKeyPressed(String s) {
     if (s.compareTo("enter") == 0)
-      onAction(40, null, null);
+      onNodeEventWithData(40, null, null);
     return false;
   }
 
   @Override
-  public final int onLayout() {
-    restoreView(backdrop);
+  public final int onUpdate() {
+    resetCamera(backdrop);
     return 0;
   }
 
   @Override
-  public final int onUpdate(float f) {
+  public final int onScaleChanged(float f) {
     // Removal waits for the panel's fade-out to finish.
     if (dismissed && !panel.isAnimating(0))
       GameScreen.removeDialog(this, true);
@@ -89,7 +89,7 @@ class TutorialTournamentWords extends Dialog {
     // The banner is attached to the GOT IT button, id 40.
     BannerAd.createBanner(findButton(40, true), false);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
-    restoreView(backdrop);
+    resetCamera(backdrop);
     panel.setVisible(true);
     panel.setBaseScale(0.0F, 0.0F);
     MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);

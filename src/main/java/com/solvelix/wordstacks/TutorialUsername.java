@@ -17,7 +17,7 @@ class TutorialUsername extends Dialog {
   }
 
   @Override
-  public final int onAction(int i, Event2 first, Event2 second) {
+  public final int onNodeEventWithData(int i, Event2 first, Event2 second) {
     if (dismissed)
       return 0;
     if (i == 50) {
@@ -43,7 +43,7 @@ class TutorialUsername extends Dialog {
     BannerAd.createBanner(findButton(50, true), false);
     GameScreen.addDialog(this);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
-    restoreView(backdrop);
+    resetCamera(backdrop);
     panel.setVisible(true);
     panel.setBaseScale(0.0F, 0.0F);
     MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
@@ -67,7 +67,7 @@ class TutorialUsername extends Dialog {
   }
 
   @Override
-  public final int onMessage(int i, Event2 event, Event2 second, Event2 third) {
+  public final int onNodeEvent(int i, Event2 event, Event2 second, Event2 third) {
     if (i == 306) {
       // After dismissal further 306 messages are ignored, so the nickname dialog opens at most
       // once.
@@ -82,7 +82,7 @@ class TutorialUsername extends Dialog {
   }
 
   @Override
-  public final boolean onBack() {
+  public final boolean canInteract() {
     if (!dismissed) {
       dismiss();
       return true;
@@ -94,19 +94,19 @@ class TutorialUsername extends Dialog {
   @Override
   public final boolean onKeyPressed(String s) {
     if (s.compareTo("enter") == 0)
-      onAction(50, null, null);
+      onNodeEventWithData(50, null, null);
     return false;
   }
 
   @Override
-  public final int onLayout() {
-    restoreView(backdrop);
+  public final int onUpdate() {
+    resetCamera(backdrop);
     positionArrow();
     return 0;
   }
 
   @Override
-  public final int onUpdate(float f) {
+  public final int onScaleChanged(float f) {
     // The target's original layer is restored only after the fade-out ends, so it stays above the
     // overlay while the overlay fades.
     if (dismissed) {

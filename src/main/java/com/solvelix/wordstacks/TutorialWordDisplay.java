@@ -17,7 +17,7 @@ class TutorialWordDisplay extends Dialog {
   }
 
   @Override
-  public final int onAction(int i, Event2 first, Event2 second) {
+  public final int onNodeEventWithData(int i, Event2 first, Event2 second) {
     if (dismissed)
       return 0;
     return 0;
@@ -33,7 +33,7 @@ class TutorialWordDisplay extends Dialog {
     label = findImage(40, true);
     GameScreen.addDialog(this);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
-    restoreView(backdrop);
+    resetCamera(backdrop);
     panel.setVisible(true);
     // The panel starts at zero scale, and the tween that follows animates it from there after a
     // 0.1 s delay.
@@ -54,14 +54,14 @@ class TutorialWordDisplay extends Dialog {
   }
 
   @Override
-  public final int onMessage(int i, Event2 event, Event2 second, Event2 third) {
+  public final int onNodeEvent(int i, Event2 event, Event2 second, Event2 third) {
     if (i == 306 && event.getSource() == hud.getElement())
       dismiss();
     return 0;
   }
 
   @Override
-  public final boolean onBack() {
+  public final boolean canInteract() {
     return true;
   }
 
@@ -71,13 +71,13 @@ class TutorialWordDisplay extends Dialog {
   }
 
   @Override
-  public final int onLayout() {
-    restoreView(backdrop);
+  public final int onUpdate() {
+    resetCamera(backdrop);
     return 0;
   }
 
   @Override
-  public final int onUpdate(float f) {
+  public final int onScaleChanged(float f) {
     // Removal waits until the panel stops animating, so the fade-out started in dismiss can finish
     // first.
     if (dismissed && !panel.isAnimating(0))

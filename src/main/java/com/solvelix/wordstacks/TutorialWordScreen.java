@@ -396,8 +396,8 @@ class TutorialWordScreen extends Dialog {
         hintLabel = getChildTextLabel(20, true);
 
         resetCamera(titleLabel);
-        GameState2.addToTop(this);
-        getInputHandler().listen(10009);
+        ScreenManager.addToTop(this);
+        getInputHandler().register(10009);
         setStage(0);
 
         // If the player is already touching, stages 1 and 3 run first so the hand exists before

@@ -17,7 +17,7 @@ class TutorialWordTipScene extends Dialog
         TileTray arrow = null;
 
         @Override
-        public final int onEvent(int id, Event2 source, Event2 target)
+        public final int onNodeEventWithData(int id, Event2 source, Event2 target)
         {
             if(finished)
             {
@@ -74,21 +74,21 @@ class TutorialWordTipScene extends Dialog
             // "enter" acts as pressing GOT IT. The method always returns false.
             if(name.compareTo("enter") == 0)
             {
-                onEvent(60, null, null);
+                onNodeEventWithData(60, null, null);
             }
 
             return false;
         }
 
         @Override
-        public final int onResize()
+        public final int onUpdate()
         {
             fitToScreen(panel);
             return 0;
         }
 
         @Override
-        public final int update(float delta)
+        public final int onScaleChanged(float delta)
         {
             // Removal waits until the label fade started by hide has ended.
             if(finished && !label.isAnimating(0))

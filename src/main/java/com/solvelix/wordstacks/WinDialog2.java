@@ -130,7 +130,7 @@ class WinDialog2 extends GameScene {
      * parks the dialog in stage 17 until message 10010 arrives.
      */
     @Override
-    public final int onEvent(int action, ServerEvent p1, ServerEvent p2) {
+    public final int onNodeEventWithData(int action, ServerEvent p1, ServerEvent p2) {
         if (this.closed) {
             return 0;
         }
@@ -411,7 +411,7 @@ class WinDialog2 extends GameScene {
     }
 
     @Override
-    public final int onMessage(int action, ServerEvent p1, ServerEvent p2, ServerEvent p3) {
+    public final int onNodeEvent(int action, ServerEvent p1, ServerEvent p2, ServerEvent p3) {
         if (this.closed) {
             return 0;
         }
@@ -470,7 +470,7 @@ class WinDialog2 extends GameScene {
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean canInteract() {
         // Always consumes back. Closes only while uiLayer is shown and flag 0 is clear, the same
         // flag onUpdate waits on before dismissing.
         if (!this.closed && this.uiLayer.isVisibleSelf() && !this.uiLayer.hasFlag(0)) {
@@ -483,7 +483,7 @@ class WinDialog2 extends GameScene {
     public final boolean matchesName(String str) {
         // Treats "enter" as a tap on the next button and never reports a match.
         if (str.compareTo("enter") == 0) {
-            onEvent(40, null, null);
+            onNodeEventWithData(40, null, null);
         }
         return false;
     }
@@ -500,7 +500,7 @@ class WinDialog2 extends GameScene {
     }
 
     @Override
-    public final int onUpdate(float f) {
+    public final int onScaleChanged(float f) {
         // While closed, no stages or progress run. closeDelay first counts down to tryShowAd. Once
         // uiLayer's flag 0 clears, the dialog is dismissed and any deferred next screen opens.
         if (this.closed) {
