@@ -41,7 +41,7 @@ class ArcMover extends Holder {
 
    public static ArcMover spawn(Widget node, float startX, float startY, float curve, float duration, int layer) {
       // Returns null for a missing or disposed node.
-      if(node != null && !node.isDetached()) {
+      if(node != null && !node.isDisposed()) {
          ArcMover mover = Utils.castOrNull(ArcMover.class, obtainFromPool());
          mover.start(node.getGesture(), startX, startY, curve, duration, layer);
          return mover;

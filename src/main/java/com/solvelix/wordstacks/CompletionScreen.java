@@ -81,7 +81,7 @@ class CompletionScreen extends Dialog
 
 		backdrop.fadeIn(0.25f, false);
 		
-		SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		ScreenManager.addToTop(this);
 		
 		GameController.startLevel(0, true);

@@ -348,7 +348,7 @@ class CrossPromoAd extends Dialog
         buildLayout();
         attach();
         ScreenManager.addToTop(this);
-        SoundPlayer.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 
         // Child lookups must come after buildLayout and attach.
         this.rootView = getChildPanel(1, false);

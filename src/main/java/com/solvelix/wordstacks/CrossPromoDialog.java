@@ -83,7 +83,7 @@ class CrossPromoDialog extends Dialog {
         this.listPanel = getChildLabel(2, true);
         ScaleActor.create(this.listPanel, 0.4f, 512);
         // Event 10046 marks the open; dismiss sends 10047 with the same name.
-        SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         ScreenManager.addToTop(this);
         EntityCommands.sendString(10046, getName());
         GameController.startLevel(0, true);

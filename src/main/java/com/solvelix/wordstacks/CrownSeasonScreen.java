@@ -156,7 +156,7 @@ class CrownSeasonScreen extends Dialog
 			anim.setLoopEffects(false);
 		}
 		SlideAction.createSlideFromActor(getChildSprite(14, true), 30.0f, 1.0f, 65536);
-		SoundPlayer.play("ui_popup", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_popup", 0, 1.0f, 0, false, false);
 		ScreenManager.addToTop(this);
 		EntityCommands.sendString(10046, getName());
 		GameController.startLevel(0, true);

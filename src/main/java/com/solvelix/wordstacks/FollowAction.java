@@ -11,7 +11,7 @@ class FollowAction extends Holder {
      * Returns null for a null or disposed widget.
      */
     public static FollowAction create(final Widget widget, final float duration, final int flags) {
-        if (widget == null || widget.isDetached()) {
+        if (widget == null || widget.isDisposed()) {
             return null;
         }
         final FollowAction followAction = Utils.castOrNull(FollowAction.class, acquire());

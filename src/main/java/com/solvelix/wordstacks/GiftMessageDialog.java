@@ -129,7 +129,7 @@ class GiftMessageDialog extends Dialog {
         root.findTextButton(200, true).popIn(0.4f, 256).setDelay(0.25f);
         dialogPanel.fadeIn(0.25f, false);
         buildBackdrop();
-        SoundPlayer.load("daily_reward_show", 0, false);
+        SoundManager.load("daily_reward_show", 0, false);
         ScreenManager.addToTop(this);
         EventLogger.sendString(10046, getSceneName());
         GameController.startLevel(8, true);

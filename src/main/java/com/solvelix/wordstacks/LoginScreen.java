@@ -176,7 +176,7 @@ class LoginScreen extends Dialog
 		
 		GameController.startLevel(0, true);
 		
-		SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		ScreenManager.addToTop(this);
 		
 		return this;

@@ -360,7 +360,7 @@ class NinePatchPanel extends Widget {
 	@Override
 	public final int applyOffset() {
 		// The offset is rounded to whole pixels so tile edges fall on pixel boundaries.
-		Graphics.translate(this.roundToPixel(this.getPosX()), this.roundToPixel(this.getPosY()));
+		RenderState.translate(this.roundToPixel(this.getPosX()), this.roundToPixel(this.getPosY()));
 		return 0;
 	}
 

@@ -15,7 +15,7 @@ class OrbitingSprite extends Holder {
         OrbitingSprite action = null;
 
         if (aTarget != null) {
-            if (!aTarget.isDetached()) {
+            if (!aTarget.isDisposed()) {
                 action = Utils.castOrNull(OrbitingSprite.class, acquire());
                 action.setup(aTarget.getGesture(), aRadius, aAngle, aDelay, aFlags);
             }

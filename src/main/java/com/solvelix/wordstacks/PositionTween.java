@@ -18,7 +18,7 @@ class PositionTween extends Holder {
 
     public static PositionTween create(Widget target, float x, float y, float z, float w, float duration, int loopMode) {
         // Returns null for a null or disposed target, so callers must check the result.
-        if (target == null || target.isDetached()) {
+        if (target == null || target.isDisposed()) {
             return null;
         }
         PositionTween action = Utils.castOrNull(PositionTween.class, obtain());

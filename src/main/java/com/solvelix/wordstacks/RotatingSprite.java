@@ -19,7 +19,7 @@ class RotatingSprite extends Holder
   public static RotatingSprite create(Widget widget, float radius, float angle, float offsetAngle)
   {
     // A missing or disposed widget yields null, so callers must check the result.
-    if (widget == null || widget.isDetached()) {
+    if (widget == null || widget.isDisposed()) {
       return null;
     }
     RotatingSprite a = Utils.castOrNull(RotatingSprite.class, obtainFromPool());

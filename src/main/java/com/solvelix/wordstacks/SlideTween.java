@@ -18,7 +18,7 @@ class SlideTween extends Holder {
 	 * Returns null, and takes nothing from the pool, for a null or disposed target.
 	 */
 	public static SlideTween create(PieWipeWidget target, float toValue, float duration, int flags) {
-		if (target == null || target.isDetached()) {
+		if (target == null || target.isDisposed()) {
 			return null;
 		}
 

@@ -598,7 +598,7 @@ class ThemeTab extends PopupNode {
 					Widget centerNode = scene.getSlotWidget(slot + 200, true);
 					if (theme != null) {
 						ToggleButton btn = centerNode.findTextButton(210, true);
-						String bgIcon = Choosers.chooseString(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
+						String bgIcon = Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
 						btn.setImage(iconName);
 						btn.getTextChild(240, true).setText(theme.displayName);

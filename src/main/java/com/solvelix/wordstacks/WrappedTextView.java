@@ -200,7 +200,7 @@ class WrappedTextView extends Widget {
 		this.listener = list;
 		if (this.listener != null) {
 			// Registers under message key 100 and this uid. onHide unregisters the same key.
-			this.listener.register(Messages.key(100, this.getId()));
+			this.listener.register(IntPacking.pack(100, this.getId()));
 		}
 		setInteractive(true);
 		this.setFocusable(focusable);
@@ -350,7 +350,7 @@ class WrappedTextView extends Widget {
 		this.highlighted3 = false;
 		this.focusable = false;
 		if (this.listener != null) {
-			this.listener.unregister(Messages.key(100, this.getId()));
+			this.listener.unregister(IntPacking.pack(100, this.getId()));
 		}
 		this.listener = null;
 		return 0;
@@ -379,7 +379,7 @@ class WrappedTextView extends Widget {
 				this.pressTimer = 0;
 				if (this.hasListeners()) {
 					ServerEvent info = this.getLabelInfo();
-					EventDispatcher.post(Messages.key(308, this.getId()), ServerEvent.fromTag(this.getTag()), info, info);
+					EventDispatcher.post(IntPacking.pack(308, this.getId()), ServerEvent.fromTag(this.getTag()), info, info);
 				}
 				if (this.resetOnTimeout) {
 					this.release();
@@ -470,7 +470,7 @@ class WrappedTextView extends Widget {
 
 		this.pressed2 = value;
 		if (this.hasListeners()) {
-			EventDispatcher.postFlag(Messages.key(305, this.getId()), this.pressed2);
+			EventDispatcher.postFlag(IntPacking.pack(305, this.getId()), this.pressed2);
 		}
 
 		return 0;
@@ -530,7 +530,7 @@ class WrappedTextView extends Widget {
 			}
 			if (this.listener != null) {
 				ServerEvent info = this.getLabelInfo();
-				EventDispatcher.post(Messages.key(100, this.getId()), ServerEvent.fromTag(this.getTag()), info, info);
+				EventDispatcher.post(IntPacking.pack(100, this.getId()), ServerEvent.fromTag(this.getTag()), info, info);
 			}
 			return 1;
 		}
