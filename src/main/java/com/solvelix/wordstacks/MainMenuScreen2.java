@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * state machine then plays out button progress, an optional interstitial and any queued popups
  * before the menu becomes playable.
  */
-class MainMenuScreen2 extends MenuItemNode implements Progress {
+class MainMenuScreen2 extends MenuItemNode implements Pollable {
 
     /**
      * isReady2 compares these values as numbers and treats every state above STATE_ANNOUNCED as
@@ -739,7 +739,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
             // screen opens.
             if (!FacebookSession.isLoggedIn()) {
                 if (FacebookSession.isLinked()) {
-                    FacebookSignOut.signOut();
+                    GameState2.signOut();
                 }
                 else {
                     FacebookSignInScreen s = new FacebookSignInScreen();
@@ -785,7 +785,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
     }
 
     @Override
-    public final int setAsCurrent() {
+    public final int getProgress() {
         this.setFocused(true);
 
         // Starts the state machine; open calls this unless it was asked to open paused.
@@ -932,12 +932,12 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         ScreenManager.addToBottom(this);
 
         // A paused open keeps the view inactive and leaves the state at STATE_CREATED until
-        // setAsCurrent runs.
+        // getProgress runs.
         if (paused) {
             getView().setActive(false);
         }
         else {
-            this.setAsCurrent();
+            this.getProgress();
         }
 
         this.dispatchInput(10050);

@@ -99,7 +99,7 @@ class NewsDialog extends Dialog {
             if (this.closeRequested) {
                 LevelRepo.cancelNotifications();
             } else {
-                EventLogger.dispatchThree(0x272d, null, null, null);
+                EntityCommands.dispatchThree(0x272d, null, null, null);
             }
         }
         return 0;
@@ -155,7 +155,7 @@ class NewsDialog extends Dialog {
 
         this.closeButton.fadeIn(0.25f, false);
 
-        SoundPlayer.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
 
         ScreenManager.addToTop(this);
 
@@ -170,7 +170,7 @@ class NewsDialog extends Dialog {
             this.panel.fadeOut(0.25f, false, false, 0);
             this.panel.slideOut(0.25f, 0);
             this.closeButton.fadeOut(0.25f, false, false, 0);
-            SoundPlayer.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
+            SoundManager.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
         }
 
         return 0;

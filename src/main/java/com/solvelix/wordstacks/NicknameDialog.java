@@ -123,7 +123,7 @@ class NicknameDialog extends Dialog
 				return 0;
 			}
 			// The name is stored only after every check above has passed.
-			UserData.setUserSegmentName( nickname );
+			GameSession.setUserSegmentName( nickname );
 			TournamentManager.notifyComplete();
 			close();
 			// On the first run, round index 1 or 2 starts a tournament and any other round shows
@@ -154,11 +154,11 @@ class NicknameDialog extends Dialog
 		this.firstRun = firstRun;
 		buildLayout();
 		attachRoot();
-		nickname = UserData.getUserSegmentName();
+		nickname = GameSession.getUserSegmentName();
 		// Prefill with the saved nickname. If none is saved, use the first name from Connectivity
 		// when that is non-empty.
-		if ( ( nickname.compareTo( "" ) == 0 ) && ( Connectivity.getFirstName().length() != 0 ) ) {
-			nickname = Connectivity.getFirstName();
+		if ( ( nickname.compareTo( "" ) == 0 ) && ( FacebookSession.getFirstName().length() != 0 ) ) {
+			nickname = FacebookSession.getFirstName();
 		}
 		backdrop = addGroup( 0, true );
 		dialogPanel = addSprite( 10, true );

@@ -84,9 +84,9 @@ class PostInviteDialog extends Dialog
 		inviteSentPanel.fadeIn(0.25f, false);
 		resetCamera(inviteSentPanel);
 		
-		SceneStack.addToTop(this);
+		ScreenManager.addToTop(this);
 		
-		EventTracker.logShareInvite();
+		Analytics.logShareInvite();
 		
 		return this;
 	}

@@ -118,7 +118,7 @@ class ProfileScene extends Dialog {
         this.visible = true;
         buildLayout();
         bindNodes();
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         openCount++;
         EventLogger.sendString(10046, getSceneName());
         updateTabs(findSceneNode(100, true), 0.0f);
@@ -126,9 +126,9 @@ class ProfileScene extends Dialog {
         this.headerPanel = findPanel(10, true);
         refreshBanner();
         this.slideLayer = 4;
-        GameController.startLevel(4, true);
-        GameController.setOverlayVisible(true);
-        GameController.applyScore(getDisplayScore());
+        GameEffects.startLevel(4, true);
+        GameEffects.setOverlayVisible(true);
+        GameEffects.applyScore(getDisplayScore());
         int found;
         // found is 1 only when pendingProfile is in the list. pendingProfile is not cleared here,
         // so it keeps precedence on later opens.
@@ -215,7 +215,7 @@ class ProfileScene extends Dialog {
         selectTab(selectedIndex);
         updateTabBadges(0.0f);
         slideIn();
-        EventLogger.dispatchThree(10174, null, null, null);
+        EntityCommands.dispatchThree(10174, null, null, null);
         updateTitle();
         listenFor(10171);
         listenFor(10057);
@@ -235,7 +235,7 @@ class ProfileScene extends Dialog {
             this.titlePanel.fadeOut(0.25f, false, false, 0);
             findWidget(50, true).fadeOut(0.25f, false, false, 0);
             this.headerPanel.fadeOut(0.25f, false, false, 0);
-            GameController.setHudEnabled(this.slideLayer, true);
+            GameEffects.setHudEnabled(this.slideLayer, true);
             if (this.visible) {
                 AdManager.setBannerHidden(false);
                 this.visible = false;
@@ -245,7 +245,7 @@ class ProfileScene extends Dialog {
             if (scene != null) {
                 scene.onExit();
             }
-            EventLogger.dispatchThree(10173, null, null, null);
+            EntityCommands.dispatchThree(10173, null, null, null);
             EventLogger.sendString(10047, getSceneName());
         }
         return 0;
@@ -401,7 +401,7 @@ class ProfileScene extends Dialog {
         if (prevIndex >= 0) {
             ToggleButton tabButton = findButton(prevIndex + 140, true);
             if (tabButton != null) {
-                tabButton.setText(Choosers.chooseString(this.profileCount > 1, "tab_inactive", ""));
+                tabButton.setText(Easing.chooseString(this.profileCount > 1, "tab_inactive", ""));
                 tabButton.setGrayed(false);
                 tabButton.findText(151, true).setColor(13882323);
                 tabButton.setDepth(-1);
@@ -410,7 +410,7 @@ class ProfileScene extends Dialog {
         this.tabIndex = index;
         ToggleButton tabButton = findButton(index + 140, true);
         if (tabButton != null) {
-            tabButton.setText(Choosers.chooseString(this.profileCount > 1, "tab_active", ""));
+            tabButton.setText(Easing.chooseString(this.profileCount > 1, "tab_active", ""));
             tabButton.setGrayed(true);
             tabButton.findText(151, true).setColor(Dialog.getActiveScreen().accentColor);
             tabButton.setDepth(1);
@@ -566,9 +566,9 @@ class ProfileScene extends Dialog {
                 AdManager.setBannerHidden(false);
                 this.visible = false;
             }
-            GameController.refreshUi();
-            GameController.setOverlayVisible(false);
-            GameState2.moveToFront(this, true);
+            GameEffects.refreshUi();
+            GameEffects.setOverlayVisible(false);
+            ScreenManager.moveToFront(this, true);
         }
         return 0;
     }

@@ -135,7 +135,7 @@ class RatingDialog extends Dialog
       this.rateButton.setAlpha(0);
       GameSave.advanceDailyStreak();
       ScreenManager.addToTop(this);
-      EventLogger.sendString(10046, this.getName());
+      EntityCommands.sendString(10046, this.getName());
       GameEffects.startLevel(0, true);
       return this;
    }
@@ -148,7 +148,7 @@ class RatingDialog extends Dialog
          // Logs "rate" or "no" with the chosen star count, which is 0 if no star was picked.
          Analytics.logRatingPrompt(Easing.chooseString(this.wantsRating, "rate", "no"), this.selectedStars, -1);
          GameEffects.setHudEnabled(0, true);
-         EventLogger.sendString(10047, this.getName());
+         EntityCommands.sendString(10047, this.getName());
          this.starRow.animateOut(0.25F, 0);
          this.starRow.fadeOut(0.25F, false, false, 0);
          this.panel.fadeOut(0.25F, false, false, 0);

@@ -51,7 +51,7 @@ class RegenerateDialog extends Dialog
 		if (closed) {
 			// After closing, it keeps moving itself to the front until the dimmer is gone.
 			if (!dimmer.isPresent(0, true)) {
-				GameState2.moveToFront(this, true);
+				ScreenManager.moveToFront(this, true);
 			}
 
 			return 0;
@@ -280,7 +280,7 @@ class RegenerateDialog extends Dialog
 		dimmer.setAutoHide(true);
 		overlay3.fadeTo(0.25F, false);
 		findRichText(200, true).setPinned(true, true);
-		GameState2.addToTop(this);
+		ScreenManager.addToTop(this);
 		
 		return this;
 	}

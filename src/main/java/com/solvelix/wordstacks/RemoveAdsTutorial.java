@@ -157,7 +157,7 @@ class RemoveAdsTutorial extends Dialog
 		{
 			getChildLabel(30, true).setText("You can remove ads\nin the shop!");
 		}
-		GameState2.addToBottom(this);
+		ScreenManager.addToBottom(this);
 		setZOrder(11);
 		gotItButton.animateIn(0.25f, false).setDelay(0.3f);
 		resetCamera(gotItButton);

@@ -52,7 +52,7 @@ class ReportAdDialog extends Dialog {
 	hide();	}return 0;}
 	
 	public final int onReportPressed( ) {
-		EventTracker.logUiInteraction( "Settings", "Button", "reportAd", "Pressed" );
+		Analytics.logUiInteraction( "Settings", "Button", "reportAd", "Pressed" );
 		ReportHelper.report( AccountState.getUserId());return 0; 
 	}
 
@@ -76,9 +76,9 @@ class ReportAdDialog extends Dialog {
 				ScaleActor.create( reportView, 0.4f,  512 );
 				reportPanel.animateIn(0.25f, false );
 				
-				SoundPlayer.playSound("ui_slide_in", 0, 1, 0, false, false);
+				SoundManager.playSound("ui_slide_in", 0, 1, 0, false, false);
 				ScreenManager.addToTop( this );
-				EventLogger.sendString( 10046, getName() );
+				EntityCommands.sendString( 10046, getName() );
 				GameEffects.startLevel( 4, true );
 				GameEffects.setOverlayVisible( true );
 		if ( getChildToggleButton( 27, true ) != null)  ColorTintNode.createTinted( getChildToggleButton( 27, true ), true );
@@ -101,10 +101,10 @@ class ReportAdDialog extends Dialog {
 		if ( !closing ) { closing = true;
 		GameEffects.setOverlayVisible( false );
 		GameEffects.setHudEnabled( 4, true );
-		EventLogger.sendString( 10047, getName() );
+		EntityCommands.sendString( 10047, getName() );
 		reportView.animateOut(0.25f,  false, false, 0 );
 		reportView.fadeOut( 0.25f, 0);
 		reportPanel.animateOut( 0.25f, false, false, 0);
-		SoundPlayer.playSound("ui_slide_out", 0, 1, 0, false, false); } return 0;	}
+		SoundManager.playSound("ui_slide_out", 0, 1, 0, false, false); } return 0;	}
 	
 }

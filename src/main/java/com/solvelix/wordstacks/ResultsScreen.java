@@ -68,7 +68,7 @@ class ResultsScreen extends Dialog {
         if (!this.closed) {
             this.closed = true;
             this.dialog.animateOut(0.25f, false, false, 0);
-            GameController.setHudEnabled(this.flags2, true);
+            GameEffects.setHudEnabled(this.flags2, true);
             if (this.finished) {
                 Platform.instance.closeResults();
             }
@@ -304,7 +304,7 @@ class ResultsScreen extends Dialog {
                     this.selectedIndex = i;
 
                     // The player moved up since the last view: animate the climb
-                    int lp = GameController.getLevelProgress();
+                    int lp = GameEffects.getLevelProgress();
                     // Example: stored position 8 and new index 3 give 3 < 7, so the climb runs;
                     // animateToSelected then stores 4.
                     if (lp > 0 && this.selectedIndex < lp - 1) {
@@ -474,7 +474,7 @@ class ResultsScreen extends Dialog {
         // Tapping the name frame sets the same flag the timed promo checks, so after a manual edit
         // the promo does not launch.
         if (nameId == 67 && event2.getInt() == 1 && !this.promoPending) {
-            GameState3.enableUnlockFlag(33554432);
+            GameSave.enableUnlockFlag(33554432);
             EditProfileDialog dlg = new EditProfileDialog();
             dlg.open(-1);
         }
@@ -493,13 +493,13 @@ class ResultsScreen extends Dialog {
         // runs, and only while isAnimationDone reports false.
         if (this.closed) {
             if (!this.dialog.isAnimationDone(0, true)) {
-                GameController.refreshUi();
-                GameController.setOverlayVisible(false);
+                GameEffects.refreshUi();
+                GameEffects.setOverlayVisible(false);
                 if (this.inputLocked) {
                     AdManager.setBannerHidden(false);
                     this.inputLocked = false;
                 }
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
             return 0;
         }
@@ -545,7 +545,7 @@ class ResultsScreen extends Dialog {
             this.promoTimer -= scale;
             if (this.promoTimer <= 0.0f && GameState3.isFlagClear(33554432)) {
                 this.promoPending = true;
-                GameState3.enableUnlockFlag(33554432);
+                GameSave.enableUnlockFlag(33554432);
                 new TutorialUsername().init(this.selectedRow.getFrame(67, true), this.selectedRow, this.scrollPanel, 0);
             }
         }
@@ -562,7 +562,7 @@ class ResultsScreen extends Dialog {
         // and the handlers then return early instead of reaching the null fields.
         if (!hasEntries()) {
             this.closed = true;
-            GameState2.removeFromQueue(this);
+            ScreenManager.removeFromQueue(this);
             if (isTimeout) {
                 Platform.instance.closeResults();
             }
@@ -596,10 +596,10 @@ class ResultsScreen extends Dialog {
         this.dialog.setScale(0.5f);
         this.dialog.animateIn(0.25f, false);
 
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         // Delay before the promo may launch.
         this.promoTimer = 0.33f;
-        GameState3.enableUnlockFlag(134217728);
+        GameSave.enableUnlockFlag(134217728);
 
         if (isFinished) {
             this.flags2 += 16384;
@@ -611,9 +611,9 @@ class ResultsScreen extends Dialog {
         this.flags2 += 8;
         this.flags2 += 32768;
 
-        GameController.startLevel(this.flags2, true);
-        GameController.setOverlayVisible(true);
-        GameController.applyScore(computeScore());
+        GameEffects.startLevel(this.flags2, true);
+        GameEffects.setOverlayVisible(true);
+        GameEffects.applyScore(computeScore());
         EntityCommands.sendString(10046, getSceneName());
         // These ids must match the cases handled in onNodeEvent.
         getEventRegistry().register(10055);
@@ -629,9 +629,9 @@ class ResultsScreen extends Dialog {
      * animating, so the climb plays once.
      */
     public final int animateToSelected() {
-        int progress = GameController.getLevelProgress();
+        int progress = GameEffects.getLevelProgress();
         int nextIndex = this.selectedIndex + 1;
-        GameController.setLevelProgress(nextIndex);
+        GameEffects.setLevelProgress(nextIndex);
 
         if (progress > 0 && nextIndex < progress) {
             int diff = progress - nextIndex;

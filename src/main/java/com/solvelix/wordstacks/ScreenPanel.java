@@ -12,7 +12,7 @@ class ScreenPanel extends Widget
 	{
 		ScreenPanel me;
 
-		me = ObjectCast.castOrNull(ScreenPanel.class, takeFromPool());
+		me = Utils.castOrNull(ScreenPanel.class, takeFromPool());
 		me.setScreen(screen);
 		return me;
 	}
@@ -51,7 +51,7 @@ class ScreenPanel extends Widget
 	//----------------------------------------------------------------------------------------------
 	public final int setScreen(SceneNode3 screen)
 	{
-		super.attachSized(null, 0, 0, 0, GameState2.getViewWidth(), GameState2.getViewHeight(), 0, 0, 1, 1, 0, 0, 1, 0xffffff);
+		super.attachSized(null, 0, 0, 0, ScreenManager.getViewWidth(), ScreenManager.getViewHeight(), 0, 0, 1, 1, 0, 0, 1, 0xffffff);
 		setScreenRoot(screen);
 		return 0;
 	}
@@ -109,7 +109,7 @@ class ScreenPanel extends Widget
 	public final int	draw(SceneNode2 parent, float x, float y)
 	{
 		// Resized on every draw, so the panel follows view size changes made after setScreen.
-		this.setSize(GameState2.getViewWidth(), GameState2.getViewHeight());
+		this.setSize(ScreenManager.getViewWidth(), ScreenManager.getViewHeight());
 
 		if(getBackChild() != null)
 		{

@@ -114,7 +114,7 @@ class SetCreateDialog extends Dialog
       if (levelIndex < levelCount) {
          boolean ready = LevelManager.isReady();
 
-         String log = LevelManager.getLog();
+         String log = LevelController2.getLog();
          if (log.length() != 0) {
             TextLabel lg = findLabel(300, true);
             String a2 = lg.getRawText();
@@ -122,11 +122,11 @@ class SetCreateDialog extends Dialog
             // Keeps only the last 500 characters of the log before appending.
             if (len > 500) a2 = Utils.substringFrom(a2, len - 500); 
             lg.setRawText(a2 + "\n" + log);
-            LevelManager.clearLog();
+            LevelController2.clearLog();
          } 
          
          if (ready) {
-            Level lvl = LevelManager.takeLevel();
+            Level lvl = LevelController2.takeLevel();
             if (lvl != null) {
                levelSet.push(lvl);
                addLevel(lvl);
@@ -211,7 +211,7 @@ class SetCreateDialog extends Dialog
          maxW = set.wordCountMax;
       } 
       // The +1 lets the int cast reach maxW.
-      int count = (int)(MathUtil2.randomRange(minW, (maxW + 1)));
+      int count = (int)(RandomUtil.randomRange(minW, (maxW + 1)));
       logField.setRawText(logField.getRawText() + "\n*** level " + String.valueOf(levelIndex) + " started");
       
       LevelManager.start(set, levelInfoWriter, count);

@@ -117,7 +117,7 @@ class SettingsScreen extends Dialog
     {
         // Only the value 1 counts as on. Any other stored value shows the off image and the OFF
         // label.
-        if (SettingsStore.getSetting(8) == 1)
+        if (GameSave.getSetting(8) == 1)
         {
             this.getChildButton(50, true).setImage("icon_on");
             this.getChildLabel(51, true).setVisible(true);
@@ -135,7 +135,7 @@ class SettingsScreen extends Dialog
 
     public final int refreshNotificationsToggle()
     {
-        if (SettingsStore.getSetting(4) == 1)
+        if (GameSave.getSetting(4) == 1)
         {
             this.getChildButton(60, true).setImage("icon_on");
             this.getChildLabel(61, true).setVisible(true);
@@ -154,7 +154,7 @@ class SettingsScreen extends Dialog
     public final int refreshSoundToggle()
     {
         int setting;
-        setting = SettingsStore.getSetting(7);
+        setting = GameSave.getSetting(7);
         if (setting == 1)
         {
             this.getChildButton(40, true).setImage("icon_on");
@@ -214,13 +214,13 @@ class SettingsScreen extends Dialog
             {
                 // Writes 0 or 1 depending on whether the current value is exactly 1, so any other
                 // stored value is treated as off.
-                SettingsStore.setSetting(7, Choosers.chooseInt(SettingsStore.getSetting(7) == 1, 0, 1));
+                GameSave.setSetting(7, Easing.chooseInt(GameSave.getSetting(7) == 1, 0, 1));
                 this.refreshSoundToggle();
                 return 0;
             }
             case 50:
             {
-                SettingsStore.setSetting(8, Choosers.chooseInt(SettingsStore.getSetting(8) == 1, 0, 1));
+                GameSave.setSetting(8, Easing.chooseInt(GameSave.getSetting(8) == 1, 0, 1));
                 this.refreshMusicToggle();
                 // Music also needs the player updated. Sound and notifications only repaint.
                 GameMain.updateMusic();
@@ -228,7 +228,7 @@ class SettingsScreen extends Dialog
             }
             case 60:
             {
-                SettingsStore.setSetting(4, Choosers.chooseInt(SettingsStore.getSetting(4) == 1, 0, 1));
+                GameSave.setSetting(4, Easing.chooseInt(GameSave.getSetting(4) == 1, 0, 1));
                 this.refreshNotificationsToggle();
                 return 0;
             }
@@ -263,7 +263,7 @@ class SettingsScreen extends Dialog
                 if (!PendingMessage.isReady())
                 {
                     if (PendingMessage.hasPending())
-                        ViewLookup.signOut();
+                        GameState2.signOut();
                     else
                         new AppleSignInScreen().startSignIn();
                     this.refreshAppleButton();
@@ -330,7 +330,7 @@ class SettingsScreen extends Dialog
                 if (this.pendingDataDialog)
                 {
                     int dataDialogSetting;
-                    dataDialogSetting = SettingsStore.getSetting(62);
+                    dataDialogSetting = GameSave.getSetting(62);
                     // A nonzero setting 62 opens the invite screen. Otherwise the share text and
                     // URL are sent as one message joined by a newline.
                     if (dataDialogSetting != 0)
@@ -342,8 +342,8 @@ class SettingsScreen extends Dialog
                     else
                     {
                         String shareText;
-                        shareText = EventTracker.getDefaultShareText();
-                        String shareUrl = EventTracker.getShareUrl();
+                        shareText = Analytics.getDefaultShareText();
+                        String shareUrl = Analytics.getShareUrl();
                         Browser.shareMessage((shareText + "\n") + shareUrl, "Word Stacks");
                     }
                 }
@@ -372,7 +372,7 @@ class SettingsScreen extends Dialog
         this.overlayLayer = this.getChildRect(1, true);
         ScaleActor.create(this.slideLayer, 0.4f, 512);
         this.overlayLayer.fadeIn(0.25f, false);
-        SoundPlayer.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
         // Toggles are painted from stored settings here because buildLayout always starts them at
         // "icon_on" with both labels present.
         this.refreshSoundToggle();
@@ -381,9 +381,9 @@ class SettingsScreen extends Dialog
         this.refreshFacebookButton();
         this.refreshAppleButton();
         ScreenManager.addToTop(this);
-        EventLogger.sendString(10046, this.getName());
-        GameController.startLevel(4, true);
-        GameController.setOverlayVisible(true);
+        EntityCommands.sendString(10046, this.getName());
+        GameEffects.startLevel(4, true);
+        GameEffects.setOverlayVisible(true);
         // Each tint is guarded because a button may be absent. For example, 230 exists only when
         // the update row was built.
         if (this.getChildButton(80, true) != null)
@@ -434,13 +434,13 @@ class SettingsScreen extends Dialog
         if (!this.closing)
         {
             this.closing = true;
-            GameController.setOverlayVisible(false);
-            GameController.setHudEnabled(4, true);
-            EventLogger.sendString(10047, this.getName());
+            GameEffects.setOverlayVisible(false);
+            GameEffects.setHudEnabled(4, true);
+            EntityCommands.sendString(10047, this.getName());
             this.slideLayer.fadeOut(0.25f, false, false, 0);
             this.slideLayer.slideOut(0.25f, 0);
             this.overlayLayer.fadeOut(0.25f, false, false, 0);
-            SoundPlayer.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
+            SoundManager.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
         }
         return 0;
     }

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * 230 (sign in) and 250 (more games), and onNodeEventWithData dispatches on those same tags. The
  * daily button exists only when dailyUnlocked was true at init.
  */
-class SignInPrompt extends MenuItemNode implements Progress {
+class SignInPrompt extends MenuItemNode implements Pollable {
 	/**
 	 * Copied from init's skipIntro. onStart2 uses it to decide whether the view starts visible.
 	 */
@@ -148,7 +148,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 	}
 
 	public final boolean isReady3() {
-		return !NativeBridge2.isLinked() && !NativeBridge2.isLoggingIn();
+		return !NativeBridge2.isLinked() && !FacebookSession.isLoggingIn();
 	}
 
 	/**
@@ -347,9 +347,9 @@ class SignInPrompt extends MenuItemNode implements Progress {
 		// Picks which button gets the entry highlight
 		if (GameSave.getSetting(42) < 10) {
 			// Below the threshold the highlight is only the sign-in pulse (1) or nothing (0).
-			this.animationState = Choosers.chooseInt(ready, 1, 0);
+			this.animationState = Easing.chooseInt(ready, 1, 0);
 		} else {
-			int choice = Choosers.chooseInt(ready, 1, 2);
+			int choice = Easing.chooseInt(ready, 1, 2);
 			// Advances the stored state by one on every entry, so repeat visits rotate the
 			// highlight. Example: stored 0 gives 1; when not ready (choice 2), 1 < 2 forces state
 			// 3; stored 3 gives 4 and wraps back to choice.
@@ -553,7 +553,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 			}
 		} else if (tag == 230) {
 			// Presses are ignored while a login is in progress.
-			if (!NativeBridge2.isLoggingIn()) {
+			if (!FacebookSession.isLoggingIn()) {
 				if (NativeBridge2.isLinked()) {
 					FacebookSession.tryLogin();
 				} else {
@@ -582,7 +582,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 	}
 
 	@Override
-	public final int getCount() {
+	public final int getProgress() {
 		// Besides returning 0, this focuses the scene and syncs the calendar icon.
 		this.setFocused(true);
 		this.updateCalendarStars();
@@ -761,12 +761,12 @@ class SignInPrompt extends MenuItemNode implements Progress {
 		GameSave.getSetting(124);
 		this.showTutorial = LevelTheme.countPlayable() > 1 && GameSave.isFlagClear(64) && GameEffects.getWordFinder().isReady();
 		GameEffects.resetWordFinder();
-		GameState2.addToBottom(this);
-		// An instant menu starts hidden and skips the focus and calendar update done by getCount.
+		ScreenManager.addToBottom(this);
+		// An instant menu starts hidden and skips the focus and calendar update done by getProgress.
 		if (instant) {
 			this.getView().setVisible(false);
 		} else {
-			this.getCount();
+			this.getProgress();
 		}
 
 		// These are the two event ids handled in onNodeEvent for follow-up dialogs and the level

@@ -17,7 +17,7 @@ class SpinnerPanel extends SceneNode3
         spinnerSprite = getSpriteChild(1, true);
         spinnerSprite.setAlpha(1.0f);
         spinnerSprite.fadeIn(0.15f, false);
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         return this;
     }
 
@@ -44,7 +44,7 @@ class SpinnerPanel extends SceneNode3
     {
         // After close, the panel is kept at the front until its fade-out finishes.
         if (started && !spinnerSprite.isFinished())
-            GameState2.moveToFront(this, true);
+            ScreenManager.moveToFront(this, true);
         return 0;
     }
 

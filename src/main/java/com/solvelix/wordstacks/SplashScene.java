@@ -112,7 +112,7 @@ class SplashScene extends Dialog implements ActionHandler
         // The cell width picks a density bucket, and n2 is divided by that bucket's factor so the
         // art scales from its native size. For example, width 2.5 picks xxhdpi: n2 ≈ 0.833, giving
         // about 800 × 1200.
-        float n2 = GameState2.getCellWidth();
+        float n2 = ScreenManager.getCellWidth();
         String s2 = null;
         float f = 0.0f;
         float n3 = 0.0f;
@@ -151,16 +151,16 @@ class SplashScene extends Dialog implements ActionHandler
             n3 = 1920.0f;
             s2 = s6;
         }
-        final float panelHeight = GameState2.getPanelHeight();
+        final float panelHeight = ScreenManager.getPanelHeight();
         // This offset is converted into the 960-unit design height, and half of it is used as the
         // splash art's y position.
-        final float n4 = (GameState2.getOffsetY() - panelHeight - panelHeight) / GameState2.getScreenHeightDelta() * 960.0f;
+        final float n4 = (ScreenManager.getOffsetY() - panelHeight - panelHeight) / ScreenManager.getScreenHeightDelta() * 960.0f;
         final int n5 = 3145758;
         final int n6 = 28;
         SceneNode2.createTextureNode(SceneNode2.createRootNode(backChild, 0.0f, n4 * 0.5f, f * n2, n3 * n2, n5, n6), 0.0f, 0.0f, f * n2, n3 * n2, n5, n6, s2, -1, 0.0f, 0.0f, 1.0f, 1.0f);
         SceneNode2.createButton(SceneNode2.createButton(backChild, 0.0f, 45.0f, 540.0f, 10.0f, 124, 30, "slider_bar", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215), 0.0f, 0.0f, 540.0f, 10.0f, 0, 30, "slider_handle", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         SceneNode2 sceneNode2;
-        if (GameState2.isTall()) {
+        if (ScreenManager.isTall()) {
             sceneNode2 = SceneNode2.createRootNode(backChild, 0.0f, 250.0f, 600.0f, 140.0f, 122, 50);
             sceneNode2.setPivot(0.5f, 0.5f);
         }
@@ -341,7 +341,7 @@ class SplashScene extends Dialog implements ActionHandler
             // connection each count as ready. Game data loads only when build 808 meets the
             // minimum version.
             if (!this.dataLoaded && (!AccountState.isGdprRequired() || GameSave.isFlagBitSet(3) || this.startRequested)) {
-                if (AccountState.getPlayerId().length() != 0 || AccountState.isGuest() || !NetworkState.isConnected()) {
+                if (AccountState.getPlayerId().length() != 0 || GameSession.isGuest() || !NetworkState.isConnected()) {
                     this.dataLoaded = true;
                 }
                 if (this.dataLoaded && 808 >= AccountState.getMinVersion()) {
@@ -370,7 +370,7 @@ class SplashScene extends Dialog implements ActionHandler
                 this.sessionStarted = true;
                 GameSave.mergeCloudSave();
             }
-            if (!this.levelChecked && ResourceManager.getResource("level").isReady(true)) {
+            if (!this.levelChecked && ResourceIds.getResource("level").isReady(true)) {
                 this.levelChecked = true;
             }
             final Progress activeDialog = this.activeDialog;
@@ -468,7 +468,7 @@ class SplashScene extends Dialog implements ActionHandler
         this.getChildElement(20, true).fadeIn(0.25f, false).setAlpha(1.0f);
         this.getChildElement(25, true).fadeIn(0.25f, false).setAlpha(1.0f);
         this.getChildElement(27, true).fadeIn(0.25f, false).setAlpha(1.0f);
-        GameState2.addToBottom(this);
+        ScreenManager.addToBottom(this);
         this.setZOrder(-1000);
         this.assetsLoaded = true;
         (SplashScene.listener = TextListener.create(this)).register(10040);

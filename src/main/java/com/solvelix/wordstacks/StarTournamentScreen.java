@@ -211,7 +211,7 @@ class StarTournamentScreen extends Dialog {
         root.setDisabled(false);
         root.setPivot(0.5f, 0.5f);
 
-        float headerShift = (float) Choosers.chooseInt(this.withHeaders, 64, 0);
+        float headerShift = (float) Easing.chooseInt(this.withHeaders, 64, 0);
         // Vertical budget in the 640×960 frame, with headerShift (64 or 0) moving everything down.
         // Without headers and not finished, content starts at 80, moves to 412 after the crown
         // frame and then to 476, leaving a 484 list. When finished the values are 448 and 512, and
@@ -733,8 +733,8 @@ class StarTournamentScreen extends Dialog {
 
         SceneNode2 profileNode = this.findNode(60, true);
 
-        for (int rankIndex = 0; rankIndex < SharedRefs.Platform.getEntryCount(); ++rankIndex) {
-            PlayerEntry entry = SharedRefs.Platform.getEntry(rankIndex);
+        for (int rankIndex = 0; rankIndex < SharedRefs.TournamentManager.getEntryCount(); ++rankIndex) {
+            PlayerEntry entry = SharedRefs.TournamentManager.getEntry(rankIndex);
 
             TemplateWidget row = TemplateWidget.create(this.scrollList.getContent(), 0, profileNode, this);
             row.activate();
@@ -1045,7 +1045,7 @@ class StarTournamentScreen extends Dialog {
             if (!this.panelWidget.isAnimating(0, true)) {
                 GameEffects.refreshUi();
                 GameEffects.setOverlayVisible(false);
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
             return 0;
         }
@@ -1090,7 +1090,7 @@ class StarTournamentScreen extends Dialog {
 
                 StarTournamentScreen nextScreen = new StarTournamentScreen();
                 nextScreen.show(true, this.withHeaders, true);
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
                 return 0;
             }
         } else {
@@ -1183,7 +1183,7 @@ class StarTournamentScreen extends Dialog {
             ScaleActor.create(rootPanel, 0.4f, 512);
         }
 
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         this.autoCloseTimer = 0.33f;
         GameSave.enableUnlockFlag(134217728);
 

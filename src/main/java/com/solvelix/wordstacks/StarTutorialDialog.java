@@ -103,7 +103,7 @@ class StarTutorialDialog extends Dialog {
         // These tag lookups only work after buildLayout and attach have created the nodes.
         this.overlay = this.getChildBackground(10, true);
         this.panel = this.getChildPanel(20, true);
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         this.overlay.fadeTo(0.25F, false).setDuration(0.2F);
         this.panel.setVisible(true);
         this.panel.setPosition(0.0F, 0.0F);

@@ -22,7 +22,7 @@ class TitleScreen2 extends Dialog {
     boolean initialWait = true;
     boolean loadingStarted = false;
     boolean skipped = false;
-    Progress loader = null;
+    Pollable loader = null;
     boolean loaderReadyShown = false;
     boolean loaderDoneFlag = false;
     
@@ -38,7 +38,7 @@ class TitleScreen2 extends Dialog {
         final SceneNode2 sliderBar = SceneNode2.createButton(root, 0.0f, 45.0f, 540.0f, 10.0f, 124, 30, "slider_bar", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
         sliderBar.setDisabled(false);
         SceneNode2.createButton(sliderBar, 0.0f, 0.0f, 540.0f, 10.0f, 0, 30, "slider_handle", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-        final boolean tall = GameState2.isTall();
+        final boolean tall = ScreenManager.isTall();
         float panelY;
         int anchor;
         if (tall) {
@@ -117,8 +117,8 @@ class TitleScreen2 extends Dialog {
             }
         }
         final float fraction = this.displayProgress;
-        final PooledTextLabel handle = getChildLabel(30, true).getBoardChild(30, true);
-        final SceneNode2 source = handle.getSourceNode();
+        final PooledTextLabel handle = getChildLabel(30, true).findProgress(30, true);
+        final SceneNode2 source = handle.getNode();
         // Handle width is the source width times the fill, so a fill of 0.5 on a width of 540
         // gives 270.
         float width = source.getWidth() * fraction;
@@ -146,7 +146,7 @@ class TitleScreen2 extends Dialog {
         // After the finish step, wait for the view's fade-out before leaving the queue.
         if (this.skipIntro2) {
             if (!getView().isAnimating(0, true)) {
-                GameState2.removeFromQueue(this);
+                ScreenManager.removeFromQueue(this);
             }
             return 0;
         }
@@ -157,8 +157,8 @@ class TitleScreen2 extends Dialog {
         if (this.countdown != 0) {
             --this.countdown;
             if (this.countdown == 0) {
-                getChildSprite(25, true).startFade(0.25f, false);
-                getChildLabel(30, true).startFade(0.25f, false);
+                getChildSprite(25, true).fadeIn(0.25f, false);
+                getChildLabel(30, true).fadeIn(0.25f, false);
                 this.advanceProgress(1.0f);
                 this.updateProgress(0.0f);
             }
@@ -182,44 +182,44 @@ class TitleScreen2 extends Dialog {
                 // stops loading and all further progress updates.
                 if (808 < AccountState.getRvCount()) {
                     getChildView(50, true).setVisible(true);
-                    getChildText(40, true).setLabel("hdr");
-                    getChildText(50, true).setLabel("hdr");
+                    getChildLabel(40, true).setFontName("hdr");
+                    getChildLabel(50, true).setFontName("hdr");
                     this.resetProgress();
                     this.skipped = true;
                 }
             }
         }
-        if (!this.dataReady && this.connectionChecked && EventTracker.canSendEvents()) {
+        if (!this.dataReady && this.connectionChecked && Analytics.canSendEvents()) {
             this.dataReady = true;
         }
         if (this.dataReady && this.loadingStarted && !this.skipped) {
             // The menu is built once. Flag bit 27 picks MainMenuScreen2 over MainMenuScreen.
             if (this.loader == null) {
-                Progress created;
-                if (GameState3.isFlagBitSet(27)) {
+                Pollable created;
+                if (GameSave.isFlagBitSet(27)) {
                     final MainMenuScreen2 menu = new MainMenuScreen2();
                     created = menu;
                     menu.open(true, false, null, null, null);
                 } else {
                     final MainMenuScreen menu = new MainMenuScreen();
                     created = menu;
-                    menu.init(true, true);
+                    menu.enterMainMenu(true, true);
                 }
                 this.loader = created;
             }
             // Finish only when the menu is ready and the bar is full. This re-enables the overlay
             // that startScreen disabled and sets the skip-intro flag cleared there.
-            if (this.loader != null && this.loader.isReady() && this.animationDone) {
+            if (this.loader != null && this.loader.isFinished() && this.animationDone) {
                 this.skipIntro2 = true;
-                GameController.setOverlayEnabled(true);
+                GameEffects.setOverlayEnabled(true);
                 GameMain.markGameReady();
-                this.loader.getCount();
-                getChildSprite(25, true).startTransition(0.25f, false, false, 0);
-                getChildLabel(30, true).startTransition(0.25f, false, false, 0);
+                this.loader.getProgress();
+                getChildSprite(25, true).fadeOut(0.25f, false, false, 0);
+                getChildLabel(30, true).fadeOut(0.25f, false, false, 0);
                 Dialog.setSkipIntro();
                 return 0;
             }
-            if (this.loader != null && !this.loaderReadyShown && this.loader.isReady()) {
+            if (this.loader != null && !this.loaderReadyShown && this.loader.isFinished()) {
                 this.loaderReadyShown = true;
             }
             if (!this.loaderDoneFlag && this.animationDone) {
@@ -239,12 +239,12 @@ class TitleScreen2 extends Dialog {
         Dialog.clearSkipIntro();
         this.buildTitleUi();
         this.attach();
-        GameState2.addToBottom(this);
+        ScreenManager.addToBottom(this);
         this.setZOrder(9);
         // Stays off until loading finishes.
-        GameController.setOverlayEnabled(false);
-        GameController.refreshBoard();
-        if (GameState3.isIntroSeen() && GameState3.isDailyBonusDue()) {
+        GameEffects.setOverlayEnabled(false);
+        GameEffects.refreshBoard();
+        if (GameSave.isIntroSeen() && GameSave.isDailyBonusDue()) {
             AdManager.updateBanner(false);
         }
         final GameScreen gameScreen = new GameScreen();
@@ -258,8 +258,8 @@ class TitleScreen2 extends Dialog {
         this.progress = 1.0f;
         this.targetFraction = 1.0f;
         this.previousProgress = 1.0f;
-        final PooledTextLabel handle = getChildLabel(30, true).getBoardChild(30, true);
-        final SceneNode2 source = handle.getSourceNode();
+        final PooledTextLabel handle = getChildLabel(30, true).findProgress(30, true);
+        final SceneNode2 source = handle.getNode();
         handle.setWidth(source.getWidth());
         handle.setSliceBounds(0.5f, 0.5f, source.getScaleX(), source.getScaleY());
     }

@@ -34,7 +34,7 @@ class TournamentDialog extends Dialog
 		ColorTintNode.createTinted(findChild(60, true), true);
 		ScreenManager.addToTop(this);
 		// Event 10046 on show pairs with 10047 in dismiss.
-		EventLogger.sendString(10046, getName());
+		EntityCommands.sendString(10046, getName());
 		GameEffects.startLevel(0, true);
 		return this;
 	}
@@ -49,7 +49,7 @@ class TournamentDialog extends Dialog
 			screen.animateOut(0.25f, false, false, 0);
 			screen.fadeOut(0.25f, 0);
 			GameEffects.setHudEnabled(0, true);
-			EventLogger.sendString(10047, getName());
+			EntityCommands.sendString(10047, getName());
 		}
 		return 0;
 	}
@@ -72,7 +72,7 @@ class TournamentDialog extends Dialog
 			{
 				GameEffects.refreshBoard();
 				new PuzzleScreen().setupLevel(level, false, false, false, false);
-				EventLogger.sendString(10047, "tournament_level_button_pressed");
+				EntityCommands.sendString(10047, "tournament_level_button_pressed");
 			}
 		}
 		return 0;

@@ -36,10 +36,10 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
                 {
                     // Recomputed from the stored stat rather than from the local count, so the
                     // label and the stat stay equal.
-                    pendingStars = GameState.getStat( 58 ) - multiplier;
+                    pendingStars = WordStacksGame.getStat( 58 ) - multiplier;
                     if ( pendingStars < 0 ) pendingStars = 0;
 
-                    GameState.setStat( 58, pendingStars );
+                    WordStacksGame.setStat( 58, pendingStars );
 
                     drawable.findLabel( 121, true ).setText( String.valueOf( pendingStars ) );
                     getDrawable().findLabel( 121, true ).pulse( 0.25F, 1.25F, 0 );
@@ -53,7 +53,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
                     // above zero before this tick.
                     if ( pendingStars == 0 )
                     {
-                        GameState.resetDailyCounters();
+                        WordStacksGame.resetDailyCounters();
                         AdManager2.instance.scoreDisplay.setMode( 4 );
                     }
                 }
@@ -225,7 +225,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
             // clamped, so the shown value goes negative when points exceed the cap. This also
             // overwrites pendingStars, so a refresh during a countdown restarts it from the
             // current values.
-            int cap = collecting ? GameState.getStat( 58 ) : GameState.getStat( 57 );
+            int cap = collecting ? WordStacksGame.getStat( 58 ) : WordStacksGame.getStat( 57 );
             pendingStars = cap - points;
             d.findLabel( 121, true ).setText( String.valueOf( pendingStars ) );
         }

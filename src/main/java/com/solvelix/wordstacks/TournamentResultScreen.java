@@ -51,7 +51,7 @@ class TournamentResultScreen extends Dialog
             GameEffects.refreshTileBoard();
             closeScreen();
             GameEffects.setHudEnabled(0, true);
-            EventLogger.sendString(10047, getName());
+            EntityCommands.sendString(10047, getName());
         }
         return 0;
     }
@@ -147,7 +147,7 @@ class TournamentResultScreen extends Dialog
         ScaleActor.create(panel, 0.4F, 512);
         ColorTintNode.createTinted(getButton(80, true), true);
         ScreenManager.addToTop(this);
-        EventLogger.sendString(10046, getName());
+        EntityCommands.sendString(10046, getName());
         GameEffects.startLevel(0, true);
         // Either stats node can be missing, for example 71 when no bonus is shown. Later uses of
         // these fields must allow for null.
@@ -323,7 +323,7 @@ class TournamentResultScreen extends Dialog
             ScaleActor.create(panel, 0.4F, 512);
             ColorTintNode.createTinted(getButton(80, true), true);
             ScreenManager.addToTop(this);
-            EventLogger.sendString(10046, getName());
+            EntityCommands.sendString(10046, getName());
             GameEffects.startLevel(0, true);
         }
         return this;

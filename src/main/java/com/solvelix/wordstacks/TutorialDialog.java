@@ -107,7 +107,7 @@ class TutorialDialog extends Dialog {
         this.buttonPanel = findLayer(10, true);
         this.titlePanel = findPanel(20, true);
         findButton(60, true);
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         this.buttonPanel.fadeIn(0.25f, false).setDelay(0.3f);
         resetCamera(this.buttonPanel);
         this.titlePanel.setPivotCentered(true);

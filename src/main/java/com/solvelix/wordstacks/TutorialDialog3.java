@@ -78,7 +78,7 @@ class TutorialDialog3 extends Dialog {
       this.backdrop = this.findBackgroundWidget(10, true);
       this.panel = this.findButtonWidget(40, true);
       this.label = this.findTextureWidget(60, true);
-      GameState2.addToTop(this);
+      ScreenManager.addToTop(this);
       this.resetCamera(this.backdrop);
       this.backdrop.fadeIn(0.25F, false).setDelay(0.3F);
       this.panel.setScaleAroundCenter(true);
@@ -100,7 +100,7 @@ class TutorialDialog3 extends Dialog {
       TimedEffect.create(this.label, 1, 1.1F, 1.0F, 16777215, 393216);
       this.centerOnHighlight();
       this.getEvents().subscribe(306);
-      GameState3.enableUnlockFlag(268435456);
+      GameSave.enableUnlockFlag(268435456);
       return this;
    }
 
@@ -110,7 +110,7 @@ class TutorialDialog3 extends Dialog {
          this.panel.fadeOut(0.25F, false, false, 0);
          this.backdrop.fadeOut(0.25F, false, false, 0);
          this.label.fadeOut(0.25F, false, false, 0);
-         GameController.refreshUi();
+         GameEffects.refreshUi();
          if (this.highlight != null) {
             this.highlight.setHighlighted(false);
          }

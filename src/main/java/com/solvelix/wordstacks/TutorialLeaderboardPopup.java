@@ -80,15 +80,15 @@ class TutorialLeaderboardPopup extends Dialog {
         // the scene to the front.
         if (this.dismissed) {
             if (!this.popupPanel.isAnimating(0, true)) {
-                GameController.addLevelProgress();
-                GameState2.moveToFront(this, true);
+                GameEffects.addLevelProgress();
+                ScreenManager.moveToFront(this, true);
             }
         }
         else {
             // The tournament-start variant closes itself when the network drops, clearing item
             // flag 67108864 first.
             if (!this.showRankDisplay && !SharedRefs.Platform.isNetworkAvailable(true)) {
-                GameState3.clearItemFlag(67108864);
+                GameSave.clearItemFlag(67108864);
                 this.dismiss();
                 return 0;
             }
@@ -107,7 +107,7 @@ class TutorialLeaderboardPopup extends Dialog {
         this.headerSprite = this.getChildBackground(10, true);
         this.popupPanel = this.getChildLabel(20, true);
         this.pointerSprite = this.getChildSprite(40, true);
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         this.headerSprite.startFade(0.25f, false).setDelay(0.2f);
         this.resetCamera(this.headerSprite);
         this.popupPanel.setVisible(true);
@@ -115,17 +115,17 @@ class TutorialLeaderboardPopup extends Dialog {
         MoveTo.createFromActor(this.popupPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
         SoundPlayer.playSound("ui_popup", 0.2f, 0, 0, false, 0, null, null);
         this.pointerSprite.startFade(0.25f, false);
-        this.targetButton = GameController.getProgressLabel();
-        GameController.addProgress(this.getIndex2());
+        this.targetButton = GameEffects.getProgressLabel();
+        GameEffects.addProgress(this.getIndex2());
         // dismiss undoes the highlight, the pulse and the hidden overlay.
         this.targetButton.setHighlight(true);
         this.targetButton.setPulsing(true);
-        GameController.setOverlayVisible(false);
+        GameEffects.setOverlayVisible(false);
         TimedEffect.create(this.pointerSprite, 1, 1.1f, 1.0f, 0xFFFFFF, 393216);
         this.updatePointer();
         this.getInputHandler().register(306);
         if (bVertical) {
-            GameState3.enableUnlockFlag(134217728);
+            GameSave.enableUnlockFlag(134217728);
             // The GOT IT box (id 50) exists only in the rank variant.
             final SceneNode2 gotItButton = this.getChildBox(50, true);
             ColorTintNode.createTinted(gotItButton, false);
@@ -142,7 +142,7 @@ class TutorialLeaderboardPopup extends Dialog {
             this.pointerSprite.startTransition(0.25f, false, false, 0);
             this.targetButton.setHighlight(false);
             this.targetButton.setPulsing(false);
-            GameController.setOverlayVisible(true);
+            GameEffects.setOverlayVisible(true);
             EntityCommands.dispatchThree(10060, null, null, null);
             this.dismissed = true;
         }

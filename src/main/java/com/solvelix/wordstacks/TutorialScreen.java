@@ -363,7 +363,7 @@ class TutorialScreen extends Dialog
 		dimBackground = getChildLayer(10, true);
 		messagePanel = getChildPanel(20, true);
 		resetCamera(dimBackground);
-		GameState2.addToTop(this);
+		ScreenManager.addToTop(this);
 		// Listening starts before setStep so a 10009 message can close the tutorial at any step.
 		getMessageListener().listenFor(10009);
 		setStep(0);

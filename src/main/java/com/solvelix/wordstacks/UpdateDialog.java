@@ -129,7 +129,7 @@ class UpdateDialog extends Dialog
         panel.popIn(0.4F, 0x100);
         panel.getActor(40, true).popIn(0.4F, 0x100).setDelay(0.2F);
         slideView.fadeIn(0.25F, false);
-        EventLogger.sendString(10046, getName());
+        EntityCommands.sendString(10046, getName());
         GameEffects.startLevel(0, true);
         SlideAction.createSlideFromActor(getActor(50, true), -20F, 1.0F, 0x10000);
         ColorTintNode.createTinted(getButton(40, true), true);
@@ -143,7 +143,7 @@ class UpdateDialog extends Dialog
         if(!closing)
         {
             closing = true;
-            EventLogger.sendString(10047, getName());
+            EntityCommands.sendString(10047, getName());
             GameEffects.setHudEnabled(0, true);
             panel.scaleOut(0.25F, 0);
             panel.fadeOut(0.25F, false, false, 0);

@@ -142,7 +142,7 @@ class WinDialog extends Dialog {
 
             this.scheduleStage(3, 2.50f);
         } else if (stage == 3) {
-            EventLogger.dispatchThree(10059, null, null, null);
+            EntityCommands.dispatchThree(10059, null, null, null);
             new MainMenuScreen2().open(false, false, this.winInfo, this.resultData, this);
             this.findWidget(100, true).fadeOut(0.25f, false, false, 0);
             this.findWidget(100, true)
@@ -197,12 +197,12 @@ class WinDialog extends Dialog {
         this.delay = delay;
         // musicPending records the pause so that onDismiss resumes audio only if it was paused
         // here.
-        if (AudioState.hasReady()) {
-            AudioState.pauseAll();
+        if (BillingManager.hasReady()) {
+            BillingManager.pauseAll();
             this.musicPending = true;
             AudioState.flushPending();
         }
-        EventLogger.dispatchThree(10021, null, null, null);
+        EntityCommands.dispatchThree(10021, null, null, null);
         this.resetState();
         this.buildWinBanner();
         this.refreshLayout();
@@ -236,7 +236,7 @@ class WinDialog extends Dialog {
         LevelRepo.playMusicTrack("music_win_screen");
         SoundPlayer.cue("confetti", 0, false);
         SoundPlayer.play("game_win", 0, 1.0f, 0, false, false);
-        AdManager.setCurrentLevel(null);
+        LevelSelectScreen.setCurrentLevel(null);
         return this;
     }
 
@@ -245,8 +245,8 @@ class WinDialog extends Dialog {
         GameSave.addToCounter(1);
         GameSave.addToSetting(27, 1);
         GameSave.addToSetting(83, 1);
-        if (PrefsHelper.canShowInterstitial(5, 0)) {
-            PrefsHelper.hideBannerIfIdle();
+        if (AdManager.canShowInterstitial(5, 0)) {
+            AdManager.hideBannerIfIdle();
         }
         PrefsHelper.setEnabled(true);
         return 0;

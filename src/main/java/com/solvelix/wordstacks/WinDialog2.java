@@ -146,7 +146,7 @@ class WinDialog2 extends Dialog {
             AdManager.requestSurvey(false, false);
             // Disabled so the video cannot be requested twice.
             findButton(330, true).setDisabled(true);
-            AnalyticsTracker.logUiInteraction("Win", "Button", "setRewardForVideo", "Pressed");
+            Analytics.logUiInteraction("Win", "Button", "setRewardForVideo", "Pressed");
             return 0;
         }
     }
@@ -181,11 +181,11 @@ class WinDialog2 extends Dialog {
             this.coinReward = WordStacksGame.getStat(18);
             WordStacksGame.addStat(0, this.coinReward);
             AdManager2.setBoardLayout(this.coinReward);
-            EventDispatcher.dispatch(10013, ServerEvent.of(levelState.getAnalyticsKey()), ServerEvent.of("set"), ServerEvent.ofInt(this.coinReward));
+            EventDispatcher.dispatch(10013, ServerEvent.of(levelState.getAnalyticsKey()), ServerEvent.of("set"), Event.ofInt(this.coinReward));
         }
         this.rewardOffered = WordStacksGame.canOfferReward() && this.reward == null && isWin && WordStacksGame.getProgress().getPendingReward() != null;
         if (this.rewardOffered) {
-            AnalyticsTracker.logUiInteraction("WinDialog", "Button", "setRewardForVideo", "Offered");
+            Analytics.logUiInteraction("WinDialog", "Button", "setRewardForVideo", "Offered");
         }
         this.multiplier = WordStacksGame.getStat(113);
         applyWinSettings();
@@ -201,7 +201,7 @@ class WinDialog2 extends Dialog {
             }
             AdManager2.setScoreVisible(true);
             float f2 = f + 1.5f;
-            AdManager2.setScoreOffset(Choice.chooseFloat(isWin, f2, f2));
+            AdManager2.setScoreOffset(Easing.chooseFloat(isWin, f2, f2));
         }
         AdManager2.startGame(this.viewFlags, true);
         SpineActor spine = findSpine(50, true);
@@ -437,7 +437,7 @@ class WinDialog2 extends Dialog {
             this.coinReward += bonus;
             WordStacksGame.addStat(0, bonus);
             AdManager2.setBoardLayout(bonus);
-            EventDispatcher.dispatch(10013, ServerEvent.of(this.levelState.getAnalyticsKey()), ServerEvent.of("set"), ServerEvent.ofInt(bonus));
+            EventDispatcher.dispatch(10013, ServerEvent.of(this.levelState.getAnalyticsKey()), ServerEvent.of("set"), Event.ofInt(bonus));
             updateCoinLabels();
             ToggleButton rewardImage = findImage(304, true);
             TextLabel rewardLabel = findLabel(307, true);

@@ -73,7 +73,7 @@ class WinDialog3 extends Dialog
 		if(closed)
 			return 0;
 		WordStacksGame.setPendingState(-2);
-		if(LiveEventManager.isEligible())
+		if(TournamentManager.isEligible())
 		{
 			WordStacksGame.resetDailyCounters();
 			AdManager2.getStatsTracker().flush();
@@ -146,7 +146,7 @@ class WinDialog3 extends Dialog
 				actor1.setVisible(true);
 				// An empty imageName falls back to fallbackName. Only the part before the first
 				// "." is kept, so "forest.png" becomes "forest_thumb".
-				String as[] = Utils.splitString(Choice.pick(theme.imageName.compareTo("") != 0, theme.imageName, theme.fallbackName), ".");
+				String as[] = Utils.splitString(Utils.pick(theme.imageName.compareTo("") != 0, theme.imageName, theme.fallbackName), ".");
 				scaledtextview.setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
 				MoveTween.createFrom(scaledtextview, 1.4F, 1.4F, 0.8F, 2).onUpdate(f);
 				TimedMoveEffect.create(scaledtextview, 10F, 0.8F, 2).onUpdate(f);
@@ -175,7 +175,7 @@ class WinDialog3 extends Dialog
 			rewardPanel.setBaseScale(0.0F, 0.0F);
 		}
 		TimedMoveEffect.create(rewardPanel.findBitmap(650, true), 30F, 1.0F, 65536);
-		AnalyticsTracker.addEffect("daily_reward_show", f, 0, 0, false, 0, null, null);
+		SoundManager.addEffect("daily_reward_show", f, 0, 0, false, 0, null, null);
 		rewardPanel.createLine(f1, f2, 0.3F, 1.2F, 3).onUpdate(f);
 		MoveTween.createFrom(rewardPanel, 1.0F, 1.0F, 0.8F, 2).onUpdate(f);
 		rewardPanel.playEffect(0.0F, false).onUpdate(f);
@@ -211,7 +211,7 @@ class WinDialog3 extends Dialog
 				state10 = 17;
 				AdManager.requestSurvey(false, false);
 				findTextWidget(330, true).setDisabled(true);
-				EventLogger.logUiInteraction("Win", "Button", "setRewardForVideo", "Pressed");
+				Analytics.logUiInteraction("Win", "Button", "setRewardForVideo", "Pressed");
 			} else
 			{
 				if(i != 70)
@@ -288,11 +288,11 @@ class WinDialog3 extends Dialog
 		levelInfo = levelstate.getLevel();
 		isLevelWin = flag;
 		delay = f;
-		if(LiveEventManager.isEligible())
+		if(TournamentManager.isEligible())
 		{
-			LiveEventManager.suspendFetch();
+			TournamentManager.suspendFetch();
 			musicPaused = true;
-			LiveEventManager.isCurrentActive();
+			TournamentManager.isCurrentActive();
 		}
 		Analytics3.refreshState();
 		Analytics4.dispatch(10022, null, null, null);
@@ -349,14 +349,14 @@ class WinDialog3 extends Dialog
 		initStatus();
 		// These are bit flags. With both extras set, the value is 8 + 8192 + 16384 = 24584.
 		flags3 = 8;
-		if(LiveEventManager.isEligible())
+		if(TournamentManager.isEligible())
 		{
 			flags3 += 8192;
 			if(WordStacksGame.getStat(57) > 0)
 				flags3 += 16384;
 			float f1 = delay + 1.5F;
 			AdManager2.setScoreVisible(true);
-			AdManager2.setScoreOffset(Choice.pick(flag, f1, f1));
+			AdManager2.setScoreOffset(Utils.pick(flag, f1, f1));
 		}
 		AdManager2.startGame(flags3, true);
 		WordStacksGame.setStat(100, 0);
@@ -364,8 +364,8 @@ class WinDialog3 extends Dialog
 		setStateDelayed(1, 0.0F);
 		Globals.addSceneObject(this);
 		Analytics3.playMusic("music_win_screen");
-		AnalyticsTracker.preloadSound("confetti", 0, false);
-		AnalyticsTracker.playNamedSound("game_win", 0, 1.0F, 0, false, false);
+		SoundManager.preloadSound("confetti", 0, false);
+		SoundManager.playNamedSound("game_win", 0, 1.0F, 0, false, false);
 		confetti = findActor(700, true);
 		getEventBus().subscribe(10014);
 		getEventBus().subscribe(10041);
@@ -399,14 +399,14 @@ class WinDialog3 extends Dialog
 			float f = delay - 0.6F;
 			if(f < 0.0F)
 				f = 0.0F;
-			AnalyticsTracker.addEffect("confetti", f, 0, 0, false, 0, null, null);
+			SoundManager.addEffect("confetti", f, 0, 0, false, 0, null, null);
 			findImage(900, true).playEffect(0.0F, false).onUpdate(f);
 			findImage(910, true).playEffect(0.0F, false).onUpdate(f);
 			setStateDelayed(2, delay);
 		} else
 		if(state10 == 2)
 		{
-			AnalyticsTracker.playNamedSound("well_played", 0, 1.0F, 0, false, false);
+			SoundManager.playNamedSound("well_played", 0, 1.0F, 0, false, false);
 			root.findSpineNode(50, true).playEffect(0.1F, false);
 			setStateDelayed(3, 0.1F);
 		} else
@@ -421,7 +421,7 @@ class WinDialog3 extends Dialog
 			if(!isLevelWin)
 				setStateDelayed(13, 1.0F);
 			else
-			if(!LiveEventManager.isEligible())
+			if(!TournamentManager.isEligible())
 			{
 				setStateDelayed(8, 1.5F);
 			} else
@@ -455,7 +455,7 @@ class WinDialog3 extends Dialog
 			// comes first.
 			if(musicPaused)
 			{
-				LiveEventManager.resumeFetch();
+				TournamentManager.resumeFetch();
 				musicPaused = false;
 			}
 			// themeShown marks that this step ran. This step animates bar 420, and step 7 animates
@@ -476,7 +476,7 @@ class WinDialog3 extends Dialog
 				else
 					findTextLabel(420, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.index + 1)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
 				findTextLabel(420, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
-				AnalyticsTracker.playNamedSound("win_progress_bar", 0, 1.0F, 0, false, false);
+				SoundManager.playNamedSound("win_progress_bar", 0, 1.0F, 0, false, false);
 				// Coins granted in init are shown as a reward in step 12 before routing continues.
 				if(coinsAwarded <= 0)
 					setStateDelayed(8, 0.5F);
@@ -496,7 +496,7 @@ class WinDialog3 extends Dialog
 				// level 15 gives 5/10, after starting at 4/10 in updateProgress.
 				float f5 = (float)(levelInfo.state - chapterStartLevel) / (float)(chapterEndLevel - chapterStartLevel);
 				PointTween.start(findActor(520, true), 0.0F, 0.0F, f5, 1.0F, 0.5F, 2);
-				AnalyticsTracker.playNamedSound("win_progress_bar", 0, 1.0F, 0, false, false);
+				SoundManager.playNamedSound("win_progress_bar", 0, 1.0F, 0, false, false);
 				if(f5 >= 1.0F)
 					findTextLabel(520, true).setRawText("Completed!");
 				else
@@ -557,7 +557,7 @@ class WinDialog3 extends Dialog
 			PulseEffect2.create(actor1, 10, 0.03F, 0.0F, 0.03F, 131072).onUpdate(0.4F);
 			MoveTween.createFrom(actor1, 1.25F, 1.25F, 0.5F, 2);
 			actor1.playEffect(0.0F, false, false).onUpdate(0.5F);
-			AnalyticsTracker.playNamedSound("ui_slide_in", 0, 1.0F, 0, false, false);
+			SoundManager.playNamedSound("ui_slide_in", 0, 1.0F, 0, false, false);
 			showDailyReward(actor1, 0.5F);
 		} else
 		if(state10 == 11)
@@ -571,14 +571,14 @@ class WinDialog3 extends Dialog
 			PulseEffect2.create(actor2, 10, 0.03F, 0.0F, 0.03F, 131072).onUpdate(0.4F);
 			MoveTween.createFrom(actor2, 1.25F, 1.25F, 0.5F, 2);
 			actor2.playEffect(0.0F, false, false).onUpdate(0.5F);
-			AnalyticsTracker.playNamedSound("ui_slide_in", 0, 1.0F, 0, false, false);
+			SoundManager.playNamedSound("ui_slide_in", 0, 1.0F, 0, false, false);
 			showDailyReward(findChild(530, true), 0.5F);
 		} else
 		if(state10 == 13)
 		{
 			if(musicPaused)
 			{
-				LiveEventManager.resumeFetch();
+				TournamentManager.resumeFetch();
 				musicPaused = false;
 			}
 			// The text set here is the number shown before step 14 or 15 changes the button text.
@@ -597,12 +597,12 @@ class WinDialog3 extends Dialog
 				root.findText(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state)).toString());
 				setStateDelayed(14, 0.0F);
 			}
-			AnalyticsTracker.playNamedSound("ui_slide_in", 0, 1.0F, 0, false, false);
+			SoundManager.playNamedSound("ui_slide_in", 0, 1.0F, 0, false, false);
 			root.findNode(40, true).createSpin(0.4F, 256);
 		} else
 		if(state10 == 14)
 		{
-			AnalyticsTracker.playNamedSound("level_number_increment", 0, 1.0F, 0, false, false);
+			SoundManager.playNamedSound("level_number_increment", 0, 1.0F, 0, false, false);
 			ToggleButton textwidget = findTextWidget(40, true);
 			JsonAnimationActor.createAt(textwidget, 0, textwidget.getWidth() / 2.0F, textwidget.getHeight() / 2.0F, "wsfx_next", 1.2F, 1.2F).playEffect(0.25F, false, false).onUpdate(3.5F);
 			setStateDelayed(15, 0.65F);
@@ -628,7 +628,7 @@ class WinDialog3 extends Dialog
 		if(state10 == 17)
 		{
 			// This runs once per install, because the flag is set before the popup.
-			if(LiveEventManager.isEligible() && LiveEventManager.getDailyState() == 4 && WordStacksGame.isFlagClear(0x8000000))
+			if(TournamentManager.isEligible() && LiveEventManager.getDailyState() == 4 && WordStacksGame.isFlagClear(0x8000000))
 			{
 				WordStacksGame.setFlag(0x8000000);
 				(new TutorialLeaderboardPopup()).setup(true);
@@ -752,7 +752,7 @@ class WinDialog3 extends Dialog
 		// skipped.
 		for(int i = 1; i <= 8; i++)
 		{
-			String s = (new StringBuilder()).append("block").append(Choice.pick(i == 1, "", (new StringBuilder()).append("").append(String.valueOf(i)).toString())).toString();
+			String s = (new StringBuilder()).append("block").append(Utils.pick(i == 1, "", (new StringBuilder()).append("").append(String.valueOf(i)).toString())).toString();
 			BlockAttachment blockattachment = Utils.castOrNull(BlockAttachment.class, spineactor.findAttachment(s));
 			if(blockattachment != null)
 				spineactor.tintAttachment(blockattachment, Dialog.getActiveScreen().strokeColor);
@@ -780,7 +780,7 @@ class WinDialog3 extends Dialog
 	{
 		if(musicPaused)
 		{
-			LiveEventManager.resumeFetch();
+			TournamentManager.resumeFetch();
 			musicPaused = false;
 		}
 		// Called on every pause, whether or not the fetch was suspended.
@@ -906,7 +906,7 @@ class WinDialog3 extends Dialog
 				// Starting values are one level behind what steps 6 and 7 animate to. Node 500
 				// exists only when chapterStart was found, so chapterStart is not null here.
 				actor1.findText(520, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel - 1)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
-				String as[] = Utils.splitString(Choice.pick(chapterStart.imageName.compareTo("") != 0, chapterStart.imageName, chapterStart.fallbackName), ".");
+				String as[] = Utils.splitString(Utils.pick(chapterStart.imageName.compareTo("") != 0, chapterStart.imageName, chapterStart.fallbackName), ".");
 				actor1.findBitmap(530, true).setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
 				float f1 = (float)(levelInfo.state - chapterStartLevel - 1) / (float)(chapterEndLevel - chapterStartLevel);
 				actor1.findFill(520, true).setOffset(0.0F, 0.0F, f1, 1.0F);

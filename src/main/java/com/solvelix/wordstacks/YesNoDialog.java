@@ -42,15 +42,15 @@ class YesNoDialog extends Dialog {
         // single button.
         if (eventType == 21) {
             if (yesIndex > -1)
-                EventLogger.dispatchThree(yesIndex, null, null, null);
+                EntityCommands.dispatchThree(yesIndex, null, null, null);
             getButton(21, true).pulse(0.25F, 1.25F, 0);
         } else if (eventType == 22) {
             if (noIndex > -1)
-                EventLogger.dispatchThree(noIndex, null, null, null);
+                EntityCommands.dispatchThree(noIndex, null, null, null);
             getButton(22, true).pulse(0.25F, 1.25F, 0);
         } else if (eventType == 23) {
             if (yesIndex > -1)
-                EventLogger.dispatchThree(yesIndex, null, null, null);
+                EntityCommands.dispatchThree(yesIndex, null, null, null);
             getButton(23, true).pulse(0.25F, 1.25F, 0);
         }
         show();
