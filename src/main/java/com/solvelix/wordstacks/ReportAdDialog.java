@@ -76,7 +76,7 @@ class ReportAdDialog extends Dialog {
 				ScaleActor.create( reportView, 0.4f,  512 );
 				reportPanel.animateIn(0.25f, false );
 				
-				SoundManager.playSound("ui_slide_in", 0, 1, 0, false, false);
+				SoundManager.playNamedSound("ui_slide_in", 0, 1, 0, false, false);
 				ScreenManager.addToTop( this );
 				EntityCommands.sendString( 10046, getName() );
 				GameEffects.startLevel( 4, true );
@@ -105,6 +105,6 @@ class ReportAdDialog extends Dialog {
 		reportView.animateOut(0.25f,  false, false, 0 );
 		reportView.fadeOut( 0.25f, 0);
 		reportPanel.animateOut( 0.25f, false, false, 0);
-		SoundManager.playSound("ui_slide_out", 0, 1, 0, false, false); } return 0;	}
+		SoundManager.playNamedSound("ui_slide_out", 0, 1, 0, false, false); } return 0;	}
 	
 }

@@ -89,10 +89,10 @@ class SettingsScreen extends Dialog
         ToggleButton button = this.getChildButton(110, true);
         // The layout builds this label as "Sign in with Facebook", which matches the initial
         // false/false cache, so the first call needs no repaint.
-        if (button != null && ((this.facebookSignedIn != Game.isSignedIn()) || (this.facebookSigningIn != Game.isSigningIn())))
+        if (button != null && ((this.facebookSignedIn != GameState2.isLoggedIn()) || (this.facebookSigningIn != FacebookSession.isLoggingIn())))
         {
-            this.facebookSignedIn = Game.isSignedIn();
-            this.facebookSigningIn = Game.isSigningIn();
+            this.facebookSignedIn = GameState2.isLoggedIn();
+            this.facebookSigningIn = FacebookSession.isLoggingIn();
             if (this.facebookSigningIn)
             {
                 button.setGrayed(true);
@@ -245,9 +245,9 @@ class SettingsScreen extends Dialog
             {
                 // Ignored while a sign-in is in progress. Otherwise the panel stays open either
                 // way.
-                if (!Game.isSigningIn())
+                if (!FacebookSession.isLoggingIn())
                 {
-                    if (Game.isSignedIn())
+                    if (GameState2.isLoggedIn())
                     {
                         FacebookSession.tryLogin();
                         return 0;
@@ -372,7 +372,7 @@ class SettingsScreen extends Dialog
         this.overlayLayer = this.getChildRect(1, true);
         ScaleActor.create(this.slideLayer, 0.4f, 512);
         this.overlayLayer.fadeIn(0.25f, false);
-        SoundManager.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
         // Toggles are painted from stored settings here because buildLayout always starts them at
         // "icon_on" with both labels present.
         this.refreshSoundToggle();
@@ -440,7 +440,7 @@ class SettingsScreen extends Dialog
             this.slideLayer.fadeOut(0.25f, false, false, 0);
             this.slideLayer.slideOut(0.25f, 0);
             this.overlayLayer.fadeOut(0.25f, false, false, 0);
-            SoundManager.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
+            SoundManager.playNamedSound("ui_slide_out", 0, 1.0f, 0, false, false);
         }
         return 0;
     }
