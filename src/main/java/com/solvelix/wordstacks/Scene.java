@@ -36,7 +36,7 @@ class Scene extends SceneNode3 {
 		offsetA = offset;
 		// offsetB starts 100 above offsetA, so an offset of 50 gives 50 and 150.
 		offsetB = offset + 100;
-		Widget3 tile = new Tile();
+		Widget3 tile = new Widget3();
 		tile.attachTo(this, 0, "icon scene");
 		iconGroup = tile;
 		return this;
