@@ -6,7 +6,7 @@ class LeaderboardScreen extends Dialog {
     boolean finished = false;
     boolean musicSuspended = false;
     Node rootPanel = null;
-    ScrollPanel scrollView = null;
+    WordTileScroller scrollView = null;
     TextLabel timerLabel = null;
     TileList entries = new TileList().self();
     LetterTile2 currentEntry = null;
@@ -104,7 +104,7 @@ class LeaderboardScreen extends Dialog {
         // These lookups must follow buildLayout and finishLayout. populateEntries needs scrollView
         // and template node 60.
         rootPanel = findGroup(1, true);
-        scrollView = findScrollPanel(50, true);
+        scrollView = getChildWordTileScroller(50, true);
         timerLabel = findLabel(33, true);
 
         populateEntries();

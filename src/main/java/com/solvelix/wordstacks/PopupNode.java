@@ -6,7 +6,7 @@ class PopupNode extends Dialog
     boolean pendingDeselect;
     boolean initialized;
     SceneNode2 currentItem;
-    ScrollPanel scrollView;
+    WordTileScroller scrollView;
     ScrollContent content;
     
     PopupNode() {
@@ -107,7 +107,7 @@ class PopupNode extends Dialog
             final int n = ScreenManager.screenHeight - ScreenManager.offsetY;
             this.scrollView.setHeight(this.scrollView.getTemplate().getHeight() + n);
             this.scrollView.setContentHeight(this.content.getHeight() + n);
-            final ScrollPanel scrollView = this.scrollView;
+            final WordTileScroller scrollView = this.scrollView;
             scrollView.setScrollLocked(scrollView.getContentHeight() <= this.scrollView.getHeight());
         }
         return 0;

@@ -15,7 +15,7 @@ class ResultsScreen extends Dialog {
     boolean resultsShown = false;
     boolean inputLocked = false;
     Widget dialog = null;
-    ScrollPanel scrollPanel = null;
+    WordTileScroller scrollPanel = null;
     Label statusLabel = null;
     RowList rowList;
     int flags2;
@@ -587,7 +587,7 @@ class ResultsScreen extends Dialog {
         setupViews();
 
         this.dialog = findElement(1, true);
-        this.scrollPanel = findScrollPanel(50, true);
+        this.scrollPanel = getChildWordTileScroller(50, true);
         this.statusLabel = findLabel(33, true);
 
         refreshRows();
