@@ -8,10 +8,10 @@ class BackMenu
      */
     public final BackMenu init(Scene parent) {
 
-        super.init(parent, 4, "back");
+        super.attachTo(parent, 4, "back");
         setAnimType(1);
-        setFrame(20);
-        setEffects(10005);
+        setIndex(20);
+        playEffect(10005);
         return this;
     }
 

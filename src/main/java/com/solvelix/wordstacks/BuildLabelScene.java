@@ -5,16 +5,16 @@ class BuildLabelScene
 
     public final BuildLabelScene init(Scene parent) {
 
-        super.init(parent, 1, "build");
+        super.attachTo(parent, 1, "build");
         setAnimType(1);
-        setFrame(5);
+        setIndex(5);
         return this;
     }
 
     @Override
     public final SceneNode2 filter(SceneNode2 scene, boolean inner) { // override
 
-        // The label text is fixed. The group and the label use id 5, the same as setFrame(5) in
+        // The label text is fixed. The group and the label use id 5, the same as setIndex(5) in
         // init, and the group is created disabled.
         return SceneNode2.createLayerNode(SceneNode2.createRootNode(scene, 0.0f, 0.0f, 640.0f, 125.0f,
                             1860, 5).setDisabled(false),

@@ -277,11 +277,11 @@ class CoinCounter extends Widget3 {
    }
 
    public final CoinCounter init(Scene drawable) {
-      super.init(drawable, 8, "coins");
+      super.attachTo(drawable, 8, "coins");
       this.setAnimType(1);
-      this.setFrame(30);
+      this.setIndex(30);
       // Subscribes to effect 10005, which onTouchAt handles.
-      this.setEffects(10005);
+      this.playEffect(10005);
       return this;
    }
 }

@@ -5,9 +5,9 @@ class CrossPromoPanel extends Widget3 {
     int promoIndex = 0;
 
     public final CrossPromoPanel init(Scene container) {
-        super.init(container, 128, "wordchums");
+        super.attachTo(container, 128, "wordchums");
         this.setAnimType(4);
-        this.setFrame(70);
+        this.setIndex(70);
         this.setEnabled(false);
         this.onRefresh();
         return this;
@@ -29,7 +29,7 @@ class CrossPromoPanel extends Widget3 {
 
     @Override
     public final UiElement filter(UiElement element, boolean flag) {
-        // Id 70 matches setFrame(70) and the case in onTouch. Variant 1 is only the starting text;
+        // Id 70 matches setIndex(70) and the case in onTouch. Variant 1 is only the starting text;
         // onVisibilityChanged replaces it.
         return UiElement.createWrappedText(element, 0.0F, 4.0F, 110.0F, 110.0F, 250, 70, "wordchums_crosspromo1", "button_1", true, 0.0F, false)
                 .setOffset(0.5F, 0.5F).setEnabled(false);

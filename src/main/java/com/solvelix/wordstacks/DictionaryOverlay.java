@@ -9,9 +9,9 @@ class DictionaryOverlay extends Widget3 {
 
 
 	public final DictionaryOverlay initDictionary ( Scene vv, int textFlags, String img ) {
-		super.init ( vv, textFlags, img );
+		super.attachTo ( vv, textFlags, img );
 		setAnimType ( 1 );
-		setFrame ( 15 );
+		setIndex ( 15 );
 		// Starts disabled; setLevel and addWord decide when it becomes usable.
 		setEnabled ( false );
 		return this;

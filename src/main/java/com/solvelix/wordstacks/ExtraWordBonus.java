@@ -250,9 +250,9 @@ class ExtraWordBonus extends Widget3
    // instantiate
    public final ExtraWordBonus configure(Scene param1)
    {
-      super.init(param1, 32, "extra word");
+      super.attachTo(param1, 32, "extra word");
       setAnimType(1);
-      setFrame(50);
+      setIndex(50);
       return this;
    }
    

@@ -18,10 +18,10 @@ class ExtraWordsButton extends Widget3
    
    public ExtraWordsButton setup( Scene host )
    {
-      super.init( host, 16, "score" );
+      super.attachTo( host, 16, "score" );
       setAnimType( 2 );
-      setFrame( 40 );
-      setEffects( 10005 );
+      setIndex( 40 );
+      playEffect( 10005 );
       return this;
    }
    

@@ -5,10 +5,10 @@ package com.solvelix.wordstacks;
  */
 class HelpButtonControl extends Widget3 {
     public final HelpButtonControl withInfoLayer(Scene screenHost) {
-        super.init(screenHost, 32768, "info");
-        setLayoutType(1);
-        setDisplayMode(130);
-        setPaintMode(10005);
+        super.attachTo(screenHost, 32768, "info");
+        setAnimType(1);
+        setIndex(130);
+        playEffect(10005);
         return this;
     }
 

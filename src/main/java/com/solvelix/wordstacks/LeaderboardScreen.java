@@ -714,11 +714,11 @@ class LeaderboardScreen extends Dialog {
    }
 
    public final HudButton setup(Scene container) {
-      super.init(container, 8192, "leaderboard");
+      super.attachTo(container, 8192, "leaderboard");
       this.setAnimType(2);
-      this.setFrame(170);
-      this.setEffects(10063);
-      this.setEffects(10055);
+      this.setIndex(170);
+      this.playEffect(10063);
+      this.playEffect(10055);
       return this;
    }
 

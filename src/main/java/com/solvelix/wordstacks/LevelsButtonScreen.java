@@ -36,10 +36,10 @@ class LevelsButtonScreen extends Widget3 {
    }
 
    public final LevelsButtonScreen setup(Scene container) {
-      super.init(container, 1024, "levels");
+      super.attachTo(container, 1024, "levels");
       this.setAnimType(1);
-      this.setFrame(25);
-      this.setEffects(10005);
+      this.setIndex(25);
+      this.playEffect(10005);
       return this;
    }
 }

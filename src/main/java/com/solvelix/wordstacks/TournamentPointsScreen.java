@@ -185,12 +185,12 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
 
     public final TournamentPointsScreen setup( Scene net )
     {
-        super.init( net, 16384, "tournamentPoints" );
+        super.attachTo( net, 16384, "tournamentPoints" );
         setAnimType( 4 );
-        setFrame( 120 );
+        setIndex( 120 );
 
-        setEffects( 10058 );
-        setEffects( 10059 );
+        playEffect( 10058 );
+        playEffect( 10059 );
 
         return this;
     }
