@@ -12,7 +12,7 @@ class BuildLabelScene
     }
 
     @Override
-    public final SceneNode2 filter(SceneNode2 scene, boolean inner) { // override
+    public final SceneNode2 applyTransform(SceneNode2 scene, boolean inner) { // override
 
         // The label text is fixed. The group and the label use id 5, the same as setIndex(5) in
         // init, and the group is created disabled.

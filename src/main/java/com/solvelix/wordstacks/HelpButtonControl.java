@@ -13,7 +13,7 @@ class HelpButtonControl extends Widget3 {
     }
 
     @Override
-    public final SceneNode2 filter(SceneNode2 element, boolean z) {
+    public final SceneNode2 applyTransform(SceneNode2 element, boolean z) {
         SceneNode2 button = SceneNode2.createBox(element, 92.0f, 5.0f, 72.0f, 72.0f, 746, 130, "button", "click", false, 0.0f, false)
                 .setPivot(0.5f, 0.5f).setClipping(false);
         SceneNode2.createTextureNode(button, 0.0f, 0.0f, 72.0f, 72.0f, 0, 130, "button_help", -1, 0.0f, 0.0f, 1.0f, 1.0f);
