@@ -370,7 +370,7 @@ class SplashScene extends Dialog implements ActionHandler
                 this.sessionStarted = true;
                 GameSave.mergeCloudSave();
             }
-            if (!this.levelChecked && ResourceIds.getResource("level").isReady(true)) {
+            if (!this.levelChecked && ResourceManager.getResource("level").isReady(true)) {
                 this.levelChecked = true;
             }
             final Progress activeDialog = this.activeDialog;

@@ -133,7 +133,7 @@ class WinDialog extends Dialog {
             mList.fadeIn(0.25f, false);
             // The daily reward is claimed only when there is a bonus and audio is active.
             // Otherwise pending rewards are reset.
-            if (this.hasBonus && AudioState.isActive()) {
+            if (this.hasBonus && BillingManager.isActive()) {
                 GameSave.claimDailyReward();
                 GameEffects.stopSfx();
             } else {
@@ -158,7 +158,7 @@ class WinDialog extends Dialog {
     public final int onDismiss() {
         // The flag is set only when show paused the audio, so it is resumed at most once.
         if (this.musicPending) {
-            AudioState.flushAll();
+            BillingManager.flushAll();
             this.musicPending = false;
         }
         return 0;
@@ -200,7 +200,7 @@ class WinDialog extends Dialog {
         if (BillingManager.hasReady()) {
             BillingManager.pauseAll();
             this.musicPending = true;
-            AudioState.flushPending();
+            BillingManager.flushPending();
         }
         EntityCommands.dispatchThree(10021, null, null, null);
         this.resetState();
