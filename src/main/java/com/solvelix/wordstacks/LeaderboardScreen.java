@@ -6,7 +6,7 @@ class LeaderboardScreen extends Dialog {
     boolean finished = false;
     boolean musicSuspended = false;
     Node rootPanel = null;
-    ScrollPanel scrollView = null;
+    WordTileScroller scrollView = null;
     TextLabel timerLabel = null;
     TileList entries = new TileList().self();
     LetterTile2 currentEntry = null;
@@ -104,7 +104,7 @@ class LeaderboardScreen extends Dialog {
         // These lookups must follow buildLayout and finishLayout. populateEntries needs scrollView
         // and template node 60.
         rootPanel = findGroup(1, true);
-        scrollView = findScrollPanel(50, true);
+        scrollView = getChildWordTileScroller(50, true);
         timerLabel = findLabel(33, true);
 
         populateEntries();
@@ -601,7 +601,7 @@ class LeaderboardScreen extends Dialog {
     }
 
     // The HUD's tournament button (AdManager2.scoreDisplay): another class that stood under this name.
-    static class HudButton extends Screen {
+    static class HudButton extends Widget3 {
    float timeLeft = 0.0F;
    int stage = 1;
    boolean newBest = false;
@@ -713,12 +713,12 @@ class LeaderboardScreen extends Dialog {
       return parent;
    }
 
-   public final HudButton setup(ScreenContainer container) {
-      super.init(container, 8192, "leaderboard");
+   public final HudButton setup(Scene container) {
+      super.attachTo(container, 8192, "leaderboard");
       this.setAnimType(2);
-      this.setFrame(170);
-      this.setEffects(10063);
-      this.setEffects(10055);
+      this.setIndex(170);
+      this.playEffect(10063);
+      this.playEffect(10055);
       return this;
    }
 

@@ -15,7 +15,7 @@ class ResultsScreen extends Dialog {
     boolean resultsShown = false;
     boolean inputLocked = false;
     Widget dialog = null;
-    ScrollPanel scrollPanel = null;
+    WordTileScroller scrollPanel = null;
     Label statusLabel = null;
     RowList rowList;
     int flags2;
@@ -67,8 +67,8 @@ class ResultsScreen extends Dialog {
     public final int close() {
         if (!this.closed) {
             this.closed = true;
-            this.dialog.fadeOut(0.25f, false, false, 0);
-            GameController.setHudEnabled(this.flags2, true);
+            this.dialog.animateOut(0.25f, false, false, 0);
+            GameEffects.setHudEnabled(this.flags2, true);
             if (this.finished) {
                 Platform.instance.closeResults();
             }
@@ -304,7 +304,7 @@ class ResultsScreen extends Dialog {
                     this.selectedIndex = i;
 
                     // The player moved up since the last view: animate the climb
-                    int lp = GameController.getLevelProgress();
+                    int lp = GameEffects.getLevelProgress();
                     // Example: stored position 8 and new index 3 give 3 < 7, so the climb runs;
                     // animateToSelected then stores 4.
                     if (lp > 0 && this.selectedIndex < lp - 1) {
@@ -474,7 +474,7 @@ class ResultsScreen extends Dialog {
         // Tapping the name frame sets the same flag the timed promo checks, so after a manual edit
         // the promo does not launch.
         if (nameId == 67 && event2.getInt() == 1 && !this.promoPending) {
-            GameState3.enableUnlockFlag(33554432);
+            GameSave.enableUnlockFlag(33554432);
             EditProfileDialog dlg = new EditProfileDialog();
             dlg.open(-1);
         }
@@ -493,8 +493,8 @@ class ResultsScreen extends Dialog {
         // runs, and only while isAnimationDone reports false.
         if (this.closed) {
             if (!this.dialog.isAnimationDone(0, true)) {
-                GameController.refreshUi();
-                GameController.setOverlayVisible(false);
+                GameEffects.refreshUi();
+                GameEffects.setOverlayVisible(false);
                 if (this.inputLocked) {
                     AdManager.setBannerHidden(false);
                     this.inputLocked = false;
@@ -545,7 +545,7 @@ class ResultsScreen extends Dialog {
             this.promoTimer -= scale;
             if (this.promoTimer <= 0.0f && GameState3.isFlagClear(33554432)) {
                 this.promoPending = true;
-                GameState3.enableUnlockFlag(33554432);
+                GameSave.enableUnlockFlag(33554432);
                 new TutorialUsername().init(this.selectedRow.getFrame(67, true), this.selectedRow, this.scrollPanel, 0);
             }
         }
@@ -587,7 +587,7 @@ class ResultsScreen extends Dialog {
         setupViews();
 
         this.dialog = findElement(1, true);
-        this.scrollPanel = findScrollPanel(50, true);
+        this.scrollPanel = getChildWordTileScroller(50, true);
         this.statusLabel = findLabel(33, true);
 
         refreshRows();
@@ -599,7 +599,7 @@ class ResultsScreen extends Dialog {
         ScreenManager.addToTop(this);
         // Delay before the promo may launch.
         this.promoTimer = 0.33f;
-        GameState3.enableUnlockFlag(134217728);
+        GameSave.enableUnlockFlag(134217728);
 
         if (isFinished) {
             this.flags2 += 16384;
@@ -611,9 +611,9 @@ class ResultsScreen extends Dialog {
         this.flags2 += 8;
         this.flags2 += 32768;
 
-        GameController.startLevel(this.flags2, true);
-        GameController.setOverlayVisible(true);
-        GameController.applyScore(computeScore());
+        GameEffects.startLevel(this.flags2, true);
+        GameEffects.setOverlayVisible(true);
+        GameEffects.applyScore(computeScore());
         EntityCommands.sendString(10046, getSceneName());
         // These ids must match the cases handled in onNodeEvent.
         getEventRegistry().register(10055);
@@ -629,9 +629,9 @@ class ResultsScreen extends Dialog {
      * animating, so the climb plays once.
      */
     public final int animateToSelected() {
-        int progress = GameController.getLevelProgress();
+        int progress = GameEffects.getLevelProgress();
         int nextIndex = this.selectedIndex + 1;
-        GameController.setLevelProgress(nextIndex);
+        GameEffects.setLevelProgress(nextIndex);
 
         if (progress > 0 && nextIndex < progress) {
             int diff = progress - nextIndex;

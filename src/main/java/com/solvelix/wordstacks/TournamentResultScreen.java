@@ -50,8 +50,8 @@ class TournamentResultScreen extends Dialog
             panel.scaleOut(0.25F, 0);
             GameController.refreshTileBoard();
             closeScreen();
-            GameController.setHudEnabled(0, true);
-            EventLogger.sendString(10047, getName());
+            GameEffects.setHudEnabled(0, true);
+            EntityCommands.sendString(10047, getName());
         }
         return 0;
     }
@@ -147,8 +147,8 @@ class TournamentResultScreen extends Dialog
         ScaleActor.create(panel, 0.4F, 512);
         ColorTintNode.createTinted(getButton(80, true), true);
         ScreenManager.addToTop(this);
-        EventLogger.sendString(10046, getName());
-        GameController.startLevel(0, true);
+        EntityCommands.sendString(10046, getName());
+        GameEffects.startLevel(0, true);
         // Either stats node can be missing, for example 71 when no bonus is shown. Later uses of
         // these fields must allow for null.
         rewardView = getStatsNode(70, true);
@@ -323,8 +323,8 @@ class TournamentResultScreen extends Dialog
             ScaleActor.create(panel, 0.4F, 512);
             ColorTintNode.createTinted(getButton(80, true), true);
             ScreenManager.addToTop(this);
-            EventLogger.sendString(10046, getName());
-            GameController.startLevel(0, true);
+            EntityCommands.sendString(10046, getName());
+            GameEffects.startLevel(0, true);
         }
         return this;
     }
