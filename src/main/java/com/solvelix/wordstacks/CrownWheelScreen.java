@@ -141,7 +141,7 @@ class CrownWheelScreen extends Widget {
       this.activeItem = null;
       this.selectedIndex = -1;
       // Slots are released before the list is cleared so they go back to their own pool.
-      Lane it = this.items.iterator();
+      WidgetIterator it = this.items.iterator();
 
       while(it.hasNext()) {
          WheelSlot widget = (WheelSlot)it.next();
@@ -452,7 +452,7 @@ class CrownWheelScreen extends Widget {
          float viewEnd = this.activeItem.getWidth() + viewStart;
          node.findChild(13011, false).getWidth();
          node.findChild(13012, false).getWidth();
-         Lane it = this.items.iterator();
+         WidgetIterator it = this.items.iterator();
 
          while(it.hasNext()) {
             Widget item = (Widget)it.next();

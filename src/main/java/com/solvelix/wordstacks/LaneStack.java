@@ -2,9 +2,9 @@ package com.solvelix.wordstacks;
 
 class LaneStack
 {
-    static Lane emptyValue;
+    static WidgetIterator emptyValue;
 
-    Lane[] items = new Lane[0];
+    WidgetIterator[] items = new WidgetIterator[0];
 
     int count = 0;
 
@@ -21,12 +21,12 @@ class LaneStack
     /**
      * Returns null when empty instead of throwing.
      */
-    public final Lane pop()
+    public final WidgetIterator pop()
     {
         if (this.count > 0)
         {
-            Lane lane = this.items[this.count - 1];
-            Lane[] items = this.items;
+            WidgetIterator lane = this.items[this.count - 1];
+            WidgetIterator[] items = this.items;
             int i = this.count - 1;
             this.count = i;
             // The vacated slot stops referencing the popped lane.
@@ -36,12 +36,12 @@ class LaneStack
         return null;
     }
 
-    public final void push(Lane v)
+    public final void push(WidgetIterator v)
     {
         // Capacity grows to count*2+10, giving 10, 30, 70.
         if (this.count == Utils.arrayLength(this.items))
-            this.items = (Lane[]) Utils.resizeArray(this.items, this.count * 2 + 10, Lane.class);
-        Lane[] items = this.items;
+            this.items = (WidgetIterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, WidgetIterator.class);
+        WidgetIterator[] items = this.items;
         int i = this.count;
         items[i] = v;
         this.count = i + 1;

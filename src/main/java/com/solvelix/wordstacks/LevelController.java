@@ -1104,7 +1104,7 @@ class LevelController
   }
 
   public final int refreshAfterWord(String word, boolean active, boolean refreshBoard) {
-    TilePiece tile1;
+    WordTile tile1;
     Layout2 dispComp1_3;
     PieceIterator iter2;
     if ((active) || (refreshBoard))

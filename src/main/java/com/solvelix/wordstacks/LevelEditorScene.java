@@ -1061,7 +1061,7 @@ class LevelEditorScene extends OverlayScreen
             final String setName = item.getParent().getParent().getParent().getStringValue();
             final Level level = CollectionManager.findLevel(item.getParent().getParent().getParent().getParent().getParent().getStringValue(), setName, stringValue);
             if (level != null) {
-                new LevelTestScreen().start(level, true, false, false, false);
+                new PuzzleScreen().setupLevel(level, true, false, false, false);
             }
         }
         if (item.getName().compareTo("deleteLevels") == 0) {

@@ -798,7 +798,7 @@ class LevelSelectScreen extends MenuItemNode {
 		float posY = node.getHeight();
 		float minY = this.levelList.getViewHeight();
 		float contentH = this.levelList.getHeight() + minY;
-		Lane lane = this.nodeList.iterator();
+		WidgetIterator lane = this.nodeList.iterator();
 		while (lane.hasNext()) {
 			Widget curWidget = lane.next();
 			curWidget.setY(posY);

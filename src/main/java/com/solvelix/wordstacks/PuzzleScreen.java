@@ -348,7 +348,7 @@ class PuzzleScreen extends OverlayScreen implements Pollable {
 		return 0;
 	}
 
-	public final PuzzleScreen setup(Level level, boolean restored, boolean resumed, boolean firstLaunch, boolean fromMenu) {
+	public final PuzzleScreen setupLevel(Level level, boolean restored, boolean resumed, boolean firstLaunch, boolean fromMenu) {
 		super.a("game");
 		TournamentManager.q();
 		this.started = true;

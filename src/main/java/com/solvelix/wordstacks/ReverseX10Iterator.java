@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled iterator that walks an X10Source from the last item to the first; release returns it to
+ * Pooled iterator that walks an WidgetList from the last item to the first; release returns it to
  * the pool.
  */
-class ReverseX10Iterator extends Lane
+class ReverseX10Iterator extends WidgetIterator
 {
-    public static ReverseX10Iterator of(X10Source source)
+    public static ReverseX10Iterator of(WidgetList source)
     {
         ReverseX10Iterator iterator = acquire();
         iterator.source = source;
@@ -48,7 +48,7 @@ class ReverseX10Iterator extends Lane
     }
     
     @Override
-    public final X10Node next()
+    public final Widget next()
     {
         this.index = this.index - 1;
         return this.source.items[this.index];

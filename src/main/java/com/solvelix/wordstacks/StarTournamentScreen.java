@@ -844,7 +844,7 @@ class StarTournamentScreen extends StackLevelScene {
         boolean foundSelected = false;
 
         // Stack the rows, pinning the player's row to the bottom edge while it would be out of view.
-        Lane lanes = this.rowPool.iterator();
+        WidgetIterator lanes = this.rowPool.iterator();
         while (lanes.hasNext()) {
             Widget node = lanes.next();
             // While the player's row would end below limitY and scrolling is not suppressed, it is

@@ -77,7 +77,7 @@ class StoreScene extends StackLevelScene implements PurchaseCallback
             float y = content.findChild(100, false).getHeight();
             float scrollTop = this.board.getScrollY();
             float scrollBottom = this.board.getHeight() + scrollTop;
-            Lane rowIterator = items.iterator();
+            WidgetIterator rowIterator = items.iterator();
 
             while (rowIterator.hasNext())
             {

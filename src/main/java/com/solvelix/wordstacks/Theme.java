@@ -32,7 +32,7 @@ class Theme
     //
     // Reads the theme attributes.
     //
-    public int loadAttributes(WdObject entry)
+    public int loadAttributes(JsonObject entry)
     {
         // Missing keys take the defaults below. Note that these defaults differ from the built-in
         // theme in load().
@@ -73,7 +73,7 @@ class Theme
         // used.
         if (storedData.length() != 0)
         {
-            loadAttributes(new WdObject().parse(storedData));
+            loadAttributes(new JsonObject().parse(storedData));
         }
         else
         {
@@ -103,7 +103,7 @@ class Theme
     }
 
 
-    public Theme parseEntry(WdObject entry)
+    public Theme parseEntry(JsonObject entry)
     {
         if (entry != null)
         {
@@ -199,9 +199,9 @@ class Theme
     }
 
 
-    public WdObject toState()
+    public JsonObject toState()
     {
-        WdObject result = new WdObject().clear();
+        JsonObject result = new JsonObject().clear();
 
         result.putInt("id", id);
         result.putInt("orientation", orientation);
@@ -229,7 +229,7 @@ class Theme
 
     static public int saveTheme(Theme theme)
     {
-        WdObject result = theme.toState();
+        JsonObject result = theme.toState();
 
         Clock.writeString("theme", result.toJsonString());
 

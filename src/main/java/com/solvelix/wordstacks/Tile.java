@@ -43,9 +43,9 @@ class Tile
 		return 0;
 	}
 
-    public WdObject save()
+    public JsonObject save()
     {
-        WdObject result = new WdObject().clear();
+        JsonObject result = new JsonObject().clear();
 
         // store the location only if the tile is on a board
         if (board != null)
@@ -62,7 +62,7 @@ class Tile
 	}
 
 
-	public int load(WdObject data, Board store)
+	public int load(JsonObject data, Board store)
 	{
 		// Store initial location.
 		gridX = data.getInt("x", -1);

@@ -34,9 +34,9 @@ class WordSpec extends Word
     //
     // State accessor
     //
-    public int save(WdObject store)
+    public int save(JsonObject store)
     {
-        WdObject data = new WdObject().clear();
+        JsonObject data = new JsonObject().clear();
 
         // select only the tiles placed on a board
         int count = tiles.getSize();
@@ -58,9 +58,9 @@ class WordSpec extends Word
         return 0;
     }
 
-    public int load(WdObject store, Board board)
+    public int load(JsonObject store, Board board)
     {
-        WdObject wordContext = store.getObject(text);
+        JsonObject wordContext = store.getObject(text);
 
         // Try to load saved tile data for the entry.
         if (wordContext != null && !(wordContext.isEmpty()))
@@ -72,7 +72,7 @@ class WordSpec extends Word
                 Tile next = tiles.get(index);
 
                 // load only tiles with stored data
-                WdObject data = wordContext.getObject("t" + String.valueOf(index));
+                JsonObject data = wordContext.getObject("t" + String.valueOf(index));
                 if (data != null && !data.isEmpty())
                     next.load(data, board);
             }
