@@ -363,7 +363,7 @@ class LevelSet
    * Replaces the set's contents with the factory's levels. Each key gets a suffix appended,
    * zero-padded to three digits: 7 gives level_007, 42 gives level_042, 123 gives level_123.
    */
-  public int nameLevels(final LevelFactory lf) {
+  public int nameLevels(final LevelStack lf) {
     this.clearLevels();
     final LevelIterator iter = lf.create();
     int indx = 1;

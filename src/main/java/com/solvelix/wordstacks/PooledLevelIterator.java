@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Reverse iterator over a LevelFactory's items, recycled through pool.
+ * Reverse iterator over a LevelStack's items, recycled through pool.
  */
 class PooledLevelIterator extends LevelIterator
 {
    static LevelIteratorStack pool;
-   static public PooledLevelIterator obtain(LevelFactory src)
+   static public PooledLevelIterator obtain(LevelStack src)
    {
       PooledLevelIterator it = acquire();
       it.source = src;

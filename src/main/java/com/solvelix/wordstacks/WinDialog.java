@@ -218,11 +218,11 @@ class WinDialog extends Dialog {
         int i = 1;
         while (i <= 8) {
             // Attachments are named "block", "block2" ... "block8".
-            BlockTile delegatorUI = Utils.castOrNull(BlockTile.class,
+            TransformedSprite delegatorUI = Utils.castOrNull(TransformedSprite.class,
                     vGroup.findAttachment("block" +
                             Easing.chooseString((i == 1), "",
                                     "" + i)));
-            // castOrNull yields null for a missing attachment or one that is not a BlockTile, and
+            // castOrNull yields null for a missing attachment or one that is not a TransformedSprite, and
             // those are skipped.
             if (delegatorUI != null) {
                 vGroup.setTint(delegatorUI, Dialog.getActiveScreen().secondaryColor);

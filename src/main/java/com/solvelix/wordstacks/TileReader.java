@@ -1,0 +1,30 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Forward cursor over a CardList, from the first product to the last. Each call of
+ * CardList.iterator makes a new one.
+ */
+class TileReader
+{
+	CardList items = null;
+	int index = 0;
+
+	public final TileReader setItems(CardList items)
+	{
+		this.items = items;
+		this.index = 0;
+		return this;
+	}
+
+	public final boolean hasNext()
+	{
+		return this.index < this.items.size();
+	}
+
+	public final StoreProduct next()
+	{
+		StoreProduct item = this.items.get(this.index);
+		this.index++;
+		return item;
+	}
+}
