@@ -55,11 +55,11 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 
 	static EventSubscriber subscriber;
 
-	static int todayYear;
+	static int dateYear;
 
-	static int todayMonth;
+	static int dateMonth;
 
-	static int todayDay;
+	static int dateDay;
 
 	static GameState gameState;
 
@@ -1398,9 +1398,9 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 	public static void refreshDate()
 	{
 		int[] dateParts = ProfileInfo.splitDate(AccountState.getElapsedTime());
-		todayYear = dateParts[0];
-		todayMonth = dateParts[1];
-		todayDay = dateParts[2];
+		dateYear = dateParts[0];
+		dateMonth = dateParts[1];
+		dateDay = dateParts[2];
 	}
 
 	public static int createInstance()

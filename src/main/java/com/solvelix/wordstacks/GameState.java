@@ -61,7 +61,7 @@ class GameState implements ActionHandler
             int stageId = getStage();
             int levelNum = getLevel();
             int i = store.get(worldId, stageId, levelNum);
-            if (i >= GameGlobals.getSetting(133))
+            if (i >= GameSave.getSetting(133))
             pendingPosition = null;
             else
             {
@@ -77,30 +77,30 @@ class GameState implements ActionHandler
             int worldId = getWorld();
             int stageId = getStage();
             int levelNum = getLevel();
-            return store.get(worldId, stageId, levelNum) >= GameGlobals.getSetting(133);
+            return store.get(worldId, stageId, levelNum) >= GameSave.getSetting(133);
         }
 
         public final int getLevel()
         {
             // An override counts once it is above -1, so 0 also wins. Unset, the level is
-            // GameGlobals.dateYear, the stage dateMonth and the world dateDay.
+            // GameSave.dateYear, the stage dateMonth and the world dateDay.
             if (overrideLevel > -1)
             return overrideLevel;
-            return GameGlobals.dateYear;
+            return GameSave.dateYear;
         }
 
         public final int getStage()
         {
             if (overrideStage > -1)
             return overrideStage;
-            return GameGlobals.dateMonth;
+            return GameSave.dateMonth;
         }
 
         public final int getWorld()
         {
             if (overrideWorld > -1)
             return overrideWorld;
-            return GameGlobals.dateDay;
+            return GameSave.dateDay;
         }
 
         public final int getLevelNumber()
@@ -135,12 +135,12 @@ class GameState implements ActionHandler
         public final boolean isOverrideInRange()
         {
             // Only override parts above 0 are checked, so -1 and 0 always pass. Each checked part
-            // must equal the current GameGlobals value.
-            if (overrideWorld > 0 && overrideWorld != GameGlobals.dateDay)
+            // must equal the current GameSave value.
+            if (overrideWorld > 0 && overrideWorld != GameSave.dateDay)
             return false;
-            if (overrideStage > 0 && overrideStage != GameGlobals.dateMonth)
+            if (overrideStage > 0 && overrideStage != GameSave.dateMonth)
             return false;
-            if (overrideLevel > 0 && overrideLevel != GameGlobals.dateYear)
+            if (overrideLevel > 0 && overrideLevel != GameSave.dateYear)
             return false;
             return true;
         }
@@ -149,12 +149,12 @@ class GameState implements ActionHandler
         {
             int worldId = getWorld();
             int stageId = getStage();
-            int daysInMonth = GameGlobals.getDaysInMonth(worldId, stageId);
-            int setting = GameGlobals.getSetting(133);
+            int daysInMonth = GameSave.getDaysInMonth(worldId, stageId);
+            int setting = GameSave.getSetting(133);
             // For the current world and stage, only levels before dateYear count. For example,
             // dateYear 5 checks levels 1 to 4. Every other stage checks all its days.
-            if (worldId == GameGlobals.dateDay && stageId == GameGlobals.dateMonth)
-            daysInMonth = GameGlobals.dateYear - 1;
+            if (worldId == GameSave.dateDay && stageId == GameSave.dateMonth)
+            daysInMonth = GameSave.dateYear - 1;
             int i = 1;
             while (i <= daysInMonth)
             {
@@ -181,7 +181,7 @@ class GameState implements ActionHandler
                 {
                     // The rebuild covers worlds from store.getBaseRow() up to dateDay, with stages
                     // 1 to 12 in each.
-                    for (int i = store.getBaseRow(); i <= GameGlobals.dateDay; i++)
+                    for (int i = store.getBaseRow(); i <= GameSave.dateDay; i++)
                     {
                         for (int i2 = 1; i2 <= 12; i2++)
                         {
@@ -209,7 +209,7 @@ class GameState implements ActionHandler
             int i3 = 3;
             while (i3 >= 0)
             {
-                if (sumStars >= GameGlobals.computeBonus(i3, i, i2))
+                if (sumStars >= GameSave.computeBonus(i3, i, i2))
                 {
                     setStars(i, i2, i3 + 1);
                     return 0;
@@ -233,7 +233,7 @@ class GameState implements ActionHandler
                 // A group 0 with the test flag moves the level on to 1.
                 if (levelGroup != null && levelGroup.hasTestFlag())
                 setLevelIfGame(1);
-                GameGlobals.saveState(false);
+                GameSave.saveState(false);
             }
             return 0;
         }
@@ -254,7 +254,7 @@ class GameState implements ActionHandler
             if (isPositionBefore(puzzleLevel.worldId, puzzleLevel.stageId, puzzleLevel.levelNum))
             {
                 store.set(puzzleLevel.worldId, puzzleLevel.stageId, puzzleLevel.levelNum, 1);
-                GameGlobals.saveState(true);
+                GameSave.saveState(true);
                 CloudDataScreen.onCloudDataChanged();
             }
             secondarySlot.setDirty(true);
@@ -267,7 +267,7 @@ class GameState implements ActionHandler
             {
                 // With flag bit 31 set and a positive worldPos, this takes the bonus path;
                 // otherwise it advances by stage and level index.
-                if (puzzleLevel.worldPos > 0 && GameGlobals.isFlagBitSet(31))
+                if (puzzleLevel.worldPos > 0 && GameSave.isFlagBitSet(31))
                 return unlockBonus(puzzleLevel.worldPos);
                 else
                 return tryAdvanceLevel(puzzleLevel.info.stageIndex, puzzleLevel.levelIndex);
@@ -328,8 +328,8 @@ class GameState implements ActionHandler
                             setUnlockedDepthIfGame(i3);
                         }
                         // Settings 10 and 42 each grow by 1, and only on a successful advance.
-                        GameGlobals.addToSetting(10, 1);
-                        GameGlobals.addToSetting(42, 1);
+                        GameSave.addToSetting(10, 1);
+                        GameSave.addToSetting(42, 1);
                         return true;
                     }
                 }
@@ -347,8 +347,8 @@ class GameState implements ActionHandler
                 unlockedDepth = i;
                 AccountState.setItemLevel(1, unlockedDepth, true, false);
                 EntityCommands.dispatchThree(10012, Event.ofInt(i), (Event) null, (Event) null);
-                GameGlobals.saveState(true);
-                GameGlobals.maybeShowRating();
+                GameSave.saveState(true);
+                GameSave.maybeShowRating();
             }
             return 0;
         }
@@ -363,8 +363,8 @@ class GameState implements ActionHandler
                 // 10162.
                 AccountState.setItemLevel(0, level, true, false);
                 EntityCommands.dispatchThree(10011, Event.ofInt(level), (Event) null, (Event) null);
-                GameGlobals.maybeShowRating();
-                if (GameGlobals.isFlagBitSet(31))
+                GameSave.maybeShowRating();
+                if (GameSave.isFlagBitSet(31))
                 {
                     int count = LevelManager.getCount();
                     // A level count of 0 is treated as 500.
@@ -400,16 +400,16 @@ class GameState implements ActionHandler
         {
             // Compares (i, i2, i3) in order against (dateDay, dateMonth, dateYear). An equal
             // triple counts as before.
-            return i < GameGlobals.dateDay || i == GameGlobals.dateDay && (i2 < GameGlobals.dateMonth || i2 == GameGlobals.dateMonth && i3 <= GameGlobals.dateYear);
+            return i < GameSave.dateDay || i == GameSave.dateDay && (i2 < GameSave.dateMonth || i2 == GameSave.dateMonth && i3 <= GameSave.dateYear);
         }
 
         public final int setOverridePosition(  int i,  int i2,  int i3)
         {
             // Positions after the current triple are ignored. Choosing exactly the current triple
             // clears the override to -1. 10051 is dispatched in both of those cases.
-            if (i < GameGlobals.dateDay || i == GameGlobals.dateDay && (i2 < GameGlobals.dateMonth || i2 == GameGlobals.dateMonth && i3 <= GameGlobals.dateYear))
+            if (i < GameSave.dateDay || i == GameSave.dateDay && (i2 < GameSave.dateMonth || i2 == GameSave.dateMonth && i3 <= GameSave.dateYear))
             {
-                if (i == GameGlobals.dateDay && i2 == GameGlobals.dateMonth && i3 == GameGlobals.dateYear)
+                if (i == GameSave.dateDay && i2 == GameSave.dateMonth && i3 == GameSave.dateYear)
                 {
                     overrideWorld = -1;
                     overrideStage = -1;
@@ -455,7 +455,7 @@ class GameState implements ActionHandler
             {
                 // The VIP slot is active past the last level when flag bit 31 is set. Other game
                 // types have no active slot.
-                if (currentLevel >= LevelManager.getCount() && GameGlobals.isFlagBitSet(31))
+                if (currentLevel >= LevelManager.getCount() && GameSave.isFlagBitSet(31))
                 return vipSlot;
                 else
                 return primarySlot;
@@ -480,7 +480,7 @@ class GameState implements ActionHandler
             if (gameType != i)
             {
                 gameType = i;
-                GameGlobals.saveState(false);
+                GameSave.saveState(false);
             }
             return 0;
         }
@@ -494,22 +494,22 @@ class GameState implements ActionHandler
                 vipSlot.reset();
                 bonusValue = i;
                 AccountState.setItemLevel(46, bonusValue, true, false);
-                GameGlobals.saveState(true);
+                GameSave.saveState(true);
             }
             return 0;
         }
 
         /**
-         * Like refreshPosition(), but always uses the GameGlobals date triple and ignores
+         * Like refreshPosition(), but always uses the GameSave date triple and ignores
          * overrides.
          */
         public final PuzzleLevel findPosition()
         {
-            int worldId = GameGlobals.dateDay;
-            int stageId = GameGlobals.dateMonth;
-            int levelNum = GameGlobals.dateYear;
+            int worldId = GameSave.dateDay;
+            int stageId = GameSave.dateMonth;
+            int levelNum = GameSave.dateYear;
             int i = store.get(worldId, stageId, levelNum);
-            if (i >= GameGlobals.getSetting(133))
+            if (i >= GameSave.getSetting(133))
             pendingPosition = null;
             else
             {
@@ -534,7 +534,7 @@ class GameState implements ActionHandler
                 primarySlot.reset();
                 setCurrentLevelIfGame(i);
                 setUnlockedDepthIfGame(0);
-                GameGlobals.saveState(true);
+                GameSave.saveState(true);
                 LevelGroup set = LevelManager.getSet(i);
                 // A test-flagged target is skipped by moving one further, repeating through
                 // setLevelIfGame.
@@ -558,13 +558,13 @@ class GameState implements ActionHandler
                 {
                     setCurrentLevelIfGame(itemLevel);
                     setUnlockedDepthIfGame(itemLevel2);
-                    GameGlobals.updateStreakCounter();
+                    GameSave.updateStreakCounter();
                     EntityCommands.dispatchThree(10015, (Event) null, (Event) null, (Event) null);
                 }
                 else if (itemLevel == currentLevel && itemLevel2 > unlockedDepth)
                 {
                     setUnlockedDepthIfGame(itemLevel2);
-                    GameGlobals.updateStreakCounter();
+                    GameSave.updateStreakCounter();
                     EntityCommands.dispatchThree(10015, (Event) null, (Event) null, (Event) null);
                 }
                 else if (itemLevel != currentLevel || itemLevel2 != unlockedDepth)
@@ -579,7 +579,7 @@ class GameState implements ActionHandler
                     if (itemLevel3 > bonusValue)
                     {
                         setBonusValue(itemLevel3);
-                        GameGlobals.updateStreakCounter();
+                        GameSave.updateStreakCounter();
                     }
                     AccountState.setItemLevel(46, bonusValue, true, false);
                 }
@@ -597,7 +597,7 @@ class GameState implements ActionHandler
         public final boolean isFinished()
         {
             // Ignores overrides, unlike isComplete().
-            return store.get(GameGlobals.dateDay, GameGlobals.dateMonth, GameGlobals.dateYear) >= GameGlobals.getSetting(133);
+            return store.get(GameSave.dateDay, GameSave.dateMonth, GameSave.dateYear) >= GameSave.getSetting(133);
         }
 
         public final int captureOverride()
@@ -612,7 +612,7 @@ class GameState implements ActionHandler
             }
             else
             {
-                if (isHintAvailable() && (secondarySlot.year != GameGlobals.dateDay || secondarySlot.month != GameGlobals.dateMonth || secondarySlot.day != GameGlobals.dateYear))
+                if (isHintAvailable() && (secondarySlot.year != GameSave.dateDay || secondarySlot.month != GameSave.dateMonth || secondarySlot.day != GameSave.dateYear))
                 secondarySlot.reset();
                 overrideWorld = -1;
                 overrideStage = -1;
@@ -673,7 +673,7 @@ class GameState implements ActionHandler
             // 0. The last generated level is cached by its worldPos.
             if (i == -99)
             i = bonusValue;
-            if (GameGlobals.isFlagBitSet(31))
+            if (GameSave.isFlagBitSet(31))
             {
                 if (cachedPosition != null && cachedPosition.worldPos == i)
                 return cachedPosition;
@@ -693,7 +693,7 @@ class GameState implements ActionHandler
         public final int getClampedStars(  int i,  int i2,  int i3)
         {
             int i4 = store.get(i, i2, i3);
-            int setting = GameGlobals.getSetting(133);
+            int setting = GameSave.getSetting(133);
             return Choosers.chooseInt(i4 > setting, setting, i4);
         }
 
@@ -724,8 +724,8 @@ class GameState implements ActionHandler
         public final int sumStars(  int i,  int i2)
         {
             int i3 = 0;
-            int daysInMonth = GameGlobals.getDaysInMonth(i, i2);
-            int setting = GameGlobals.getSetting(133);
+            int daysInMonth = GameSave.getDaysInMonth(i, i2);
+            int setting = GameSave.getSetting(133);
             for (int i4 = 1; i4 <= daysInMonth; i4++)
             {
                 int i5 = store.get(i, i2, i4);
@@ -777,7 +777,7 @@ class GameState implements ActionHandler
             LevelGroup currentLevelIfGame = getCurrentLevelIfGame();
             if (currentLevelIfGame != null)
             return currentLevelIfGame.firstIndex + unlockedDepth;
-            if (GameGlobals.isFlagBitSet(31) && getBonusValue() > 0 && LevelManager.getWordFromEnd(1) != null)
+            if (GameSave.isFlagBitSet(31) && getBonusValue() > 0 && LevelManager.getWordFromEnd(1) != null)
             return LevelManager.getWordFromEnd(1).width;
             return 0;
         }

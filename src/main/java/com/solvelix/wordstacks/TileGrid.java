@@ -19,7 +19,7 @@ class TileGrid
   height = 0;
  }
 
- public final int placeWord(BoardWord word, int uiX, int uiY, boolean bVertical, boolean bReverse, boolean bCloseGap)
+ public final int placeWord(TileRow word, int uiX, int uiY, boolean bVertical, boolean bReverse, boolean bCloseGap)
  {
   if (!bVertical)
   {
@@ -69,7 +69,7 @@ class TileGrid
   * Clears attached on every tile, tries each word not yet placed, then unhides hidden tiles that
   * no word claimed. Always returns false.
   */
- public final boolean placeAllWords(BoardWord[] mpWords)
+ public final boolean placeAllWords(TileRow[] mpWords)
  {
   for (RowIterator itRows = rows.iterator(); itRows.hasNext(); )
   {
@@ -91,7 +91,7 @@ class TileGrid
 
   for (int i = 0; i < Utils.arrayLength(mpWords); ++i)
   {
-   BoardWord pWord = mpWords[i];
+   TileRow pWord = mpWords[i];
 
    if (!pWord.placed)
     tryPlaceWord(pWord, null, null);
@@ -205,7 +205,7 @@ class TileGrid
   * Returns true as soon as any single cell already holds the same letter as the word. It returns
   * false only when no cell matches.
   */
- public final boolean matchesAt(BoardWord word, int uiX, int uiY, boolean bVertical, boolean bReverse)
+ public final boolean matchesAt(TileRow word, int uiX, int uiY, boolean bVertical, boolean bReverse)
  {
   if (bVertical)
   {
@@ -328,7 +328,7 @@ class TileGrid
   * hiPriorityMoves is only created once a positive score is seen, so it can still be null when
   * score is zero or negative.
   */
- public final MoveList selectMoveQueue(BoardWord word, int score)
+ public final MoveList selectMoveQueue(TileRow word, int score)
  {
   boolean bSoloStreak, bFillingHoles, bBottomHasGap, bEmptyBoard, bBottomRow;
   int i, c, t;
@@ -860,7 +860,7 @@ class TileGrid
   * first fitting direction, in that order, is used. Every match sets attached on its tiles, even
   * one rejected for missing sqMustUse.
   */
- public final boolean tryPlaceWord(BoardWord word, TileList sqTilesUsed, TileList sqMustUse)
+ public final boolean tryPlaceWord(TileRow word, TileList sqTilesUsed, TileList sqMustUse)
  {
   boolean bVFits, bHFits, bVFits2, bHFits2;
   String  currentLetter;
@@ -1001,7 +1001,7 @@ class TileGrid
  {
   int     sy;
   Widget2    pTile;
-  BoardWord pWord;
+  TileRow pWord;
 
   for (sy=ySourceStart; sy<=yEnd; ++sy)
   {

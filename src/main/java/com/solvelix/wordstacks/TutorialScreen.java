@@ -10,7 +10,7 @@ class TutorialScreen extends StackLevelScene
 	int step;
 	WordBoard board;
 	GameScreen3 gameScreen;
-	BoardWord hintWord;
+	TileRow hintWord;
 	Widget dimBackground;
 	Widget messagePanel;
 	Widget firstTile;
@@ -18,7 +18,7 @@ class TutorialScreen extends StackLevelScene
 	float timer;
 	ImageSprite highlight;
 	ImageSprite hand;
-	WordPreview wordPreview;
+	WordBoard wordPreview;
 	int mode;
 	String wordText;
 
@@ -341,7 +341,7 @@ class TutorialScreen extends StackLevelScene
 		return 0;
 	}
 
-	public final TutorialScreen begin(GameScreen3 gameScreen, WordPreview wordPreview, int mode, BoardWord hintWord)
+	public final TutorialScreen begin(GameScreen3 gameScreen, WordBoard wordPreview, int mode, TileRow hintWord)
 	{
 		super.initialize("tutorial daily mode");
 		this.gameScreen = gameScreen;
