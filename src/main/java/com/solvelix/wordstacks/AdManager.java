@@ -115,8 +115,8 @@ class AdManager implements ActionHandler {
       if(!canShowAd(false, false))
          return false;
 
-      return GameState3.getSetting(74) > 0
-              && GameState3.getCounterValue() > GameState3.getSetting(74);
+      return GameSave.getSetting(74) > 0
+              && GameSave.getCounterValue() > GameSave.getSetting(74);
    }
 
    /**
@@ -127,19 +127,19 @@ class AdManager implements ActionHandler {
    public static boolean canShowInterstitial(int _timeDelta, int _levelOffset) {
       if(overrideEnabled)
          return true;
-      if(GameState3.isOfferActive())
+      if(GameSave.isOfferActive())
          return false;
 
-      if(GameState3.getSetting(27) + _levelOffset < GameState3.getSetting(16))
+      if(GameSave.getSetting(27) + _levelOffset < GameSave.getSetting(16))
          return false;
 
       // Check interval since last ad
-      if(Browser.nowSeconds() + _timeDelta - GameState3.getSetting(28)
+      if(Browser.nowSeconds() + _timeDelta - GameSave.getSetting(28)
               < getInterval())
          return false;
 
-      return GameState3.getPlayerData().getTotal()
-              >= GameState3.getSetting(15);
+      return GameSave.getPlayerData().getTotal()
+              >= GameSave.getSetting(15);
    }
 
    /**
@@ -149,7 +149,7 @@ class AdManager implements ActionHandler {
       if(!enabled)
          return 0;
       if(!overrideEnabled) {
-         if(GameState3.isOfferActive())
+         if(GameSave.isOfferActive())
             return 0;
       }
 
@@ -162,10 +162,10 @@ class AdManager implements ActionHandler {
          // Intervals above 600 s compare settings 83 and 82, shorter ones 81 and 80.
          // startCreativeAd zeroes 81 and 83 and each interstitial result adds 1 to 81, so a promo
          // needs enough interstitials since the last one.
-         if(GameState3.getSetting(83) < GameState3.getSetting(82))
+         if(GameSave.getSetting(83) < GameSave.getSetting(82))
             return 0;
       } else {
-         if(GameState3.getSetting(81) < GameState3.getSetting(80))
+         if(GameSave.getSetting(81) < GameSave.getSetting(80))
             return 0;
       }
 
@@ -185,23 +185,23 @@ class AdManager implements ActionHandler {
       if(overrideEnabled)
          return true;
 
-      if(GameState3.isOfferActive())
+      if(GameSave.isOfferActive())
          return false;
 
       // If not forced, check level requirements
-      if(!_bypassLimits && GameState3.getSetting(27)
-              < GameState3.getSetting(16))
+      if(!_bypassLimits && GameSave.getSetting(27)
+              < GameSave.getSetting(16))
          return false;
 
       // Unless skipped, check interval since last ad
       if(!_timeDelta) {
-         if(Browser.nowSeconds() - GameState3.getSetting(28) < getInterval())
+         if(Browser.nowSeconds() - GameSave.getSetting(28) < getInterval())
             return false;
       }
 
       // If forced, skip the metric check
-      return _bypassLimits || GameState3.getPlayerData().getTotal()
-              >= GameState3.getSetting(15);
+      return _bypassLimits || GameSave.getPlayerData().getTotal()
+              >= GameSave.getSetting(15);
    }
 
    public static boolean isRewardReady() {
@@ -258,8 +258,8 @@ class AdManager implements ActionHandler {
             return false;
       }
 
-      // A show only applies while GameState3.isSyncRequired(). The return value is always false.
-      if(_hide || GameState3.isSyncRequired()) {
+      // A show only applies while GameSave.isSyncRequired(). The return value is always false.
+      if(_hide || GameSave.isSyncRequired()) {
          GameMain.updateViewport(!_hide);
          ProviderName.setBannerVisibility(_hide);
       }
@@ -282,7 +282,7 @@ class AdManager implements ActionHandler {
       boolean useProTheme = GameState2.isTall() || GameState2.isLowResolution();
 
       // Top or bottom banner placeholder
-      String prefKey = GameState3.getSavedLevel() == 1 ? "banner_top_placeholder" : "banner_bottom_placeholder";
+      String prefKey = GameSave.getSavedLevel() == 1 ? "banner_top_placeholder" : "banner_bottom_placeholder";
 
       if(useProTheme) {
          ProviderName.createAds("YOUR_AD_UNIT_ID_1",
@@ -299,7 +299,7 @@ class AdManager implements ActionHandler {
       }
 
       // Only when no offer is active
-      if(!GameState3.isOfferActive()) {
+      if(!GameSave.isOfferActive()) {
          ProviderName.prepareBanner();
          ProviderName.showBannerNow();
       }
@@ -431,12 +431,12 @@ class AdManager implements ActionHandler {
       if(!initialized)
          return 0;
       OfferwallSdk.refreshPlacements();
-      if(!GameState3.isOfferActive())
+      if(!GameSave.isOfferActive())
          hideBannerIfIdle();
       updateBanner(false);
       if(readyToShow && _active
               && Browser.nowSeconds() - lastCheckTime >= 120
-              && GameState3.getSetting(31) == 1
+              && GameSave.getSetting(31) == 1
               && !hasActiveAd(false)
               && !hasPendingAd(false)
               && hasCrossPromo() == 0
@@ -476,7 +476,7 @@ class AdManager implements ActionHandler {
    public static int init() {
       if(!initialized) {
          instance = new AdManager().getSelf();
-         GameState3.isFlagBitSet(0);
+         GameSave.isFlagBitSet(0);
          InterstitialListener bannerListener = new InterstitialListener();
          bannerListener.asInterface();
          bannerAd = bannerListener;
@@ -552,7 +552,7 @@ class AdManager implements ActionHandler {
    }
 
    public static int updateBannerPosition() {
-      ProviderName.setAutoRefresh(GameState3.isFlagBitSet(0));
+      ProviderName.setAutoRefresh(GameSave.isFlagBitSet(0));
       return 0;
    }
 
@@ -587,11 +587,11 @@ class AdManager implements ActionHandler {
     * banner and asks for a new one.
     */
    public static boolean startRewardTimer() {
-      if(GameState3.isSyncRequired()
+      if(GameSave.isSyncRequired()
               && isBannerActive()
               && !isBannerAnimating()
               && ProviderName.isInterstitialReady()) {
-         rewardTimer = GameState3.getSetting(64);
+         rewardTimer = GameSave.getSetting(64);
          return true;
       } else {
          return false;
@@ -613,24 +613,24 @@ class AdManager implements ActionHandler {
       if(hasValidCreative() && hasCrossPromo() == 0) {
          if(checkFrequency) {
             if(Browser.nowSeconds()
-                    < GameState3.getSetting(87) + GameState3.getSetting(86)) {
+                    < GameSave.getSetting(87) + GameSave.getSetting(86)) {
                return false;
             }
 
-            GameState3.setSetting(87, Browser.nowSeconds());
+            GameSave.setSetting(87, Browser.nowSeconds());
          }
 
-         GameState3.setSetting(81, 0);
-         GameState3.setSetting(83, 0);
-         GameState3.setSetting(27, 0);
-         GameState3.addToSetting(27, 1);
+         GameSave.setSetting(81, 0);
+         GameSave.setSetting(83, 0);
+         GameSave.setSetting(27, 0);
+         GameSave.addToSetting(27, 1);
          JsonObject creativeConfig =
                  creativeData.getObject(currentCreative);
          if(creativeConfig != null) {
             crossPromoDialog = (new CrossPromoAd()).start(creativeConfig, currentCreative, creativeKey);
             // Preselects the next creative. The dialog was already given the current one.
             pickCreative();
-            GameState3.setSetting(28, Browser.nowSeconds());
+            GameSave.setSetting(28, Browser.nowSeconds());
             AccountState.markDirty(true, false);
             suppressed = false;
             return true;
@@ -648,7 +648,7 @@ class AdManager implements ActionHandler {
       if(interval != 0)
          return interval;
 
-      interval = GameState3.getSetting(17);
+      interval = GameSave.getSetting(17);
       return interval;
    }
 
@@ -684,9 +684,9 @@ class AdManager implements ActionHandler {
       if(result) {
          suppressed = false;
          resetRetry();
-         GameState3.setSetting(27, 0);
-         GameState3.addToSetting(27, 1);
-         GameState3.addToSetting(81, 1);
+         GameSave.setSetting(27, 0);
+         GameSave.addToSetting(27, 1);
+         GameSave.addToSetting(81, 1);
          EventLogger.dispatchThree(10001, null, null, null);
       }
 
@@ -717,7 +717,7 @@ class AdManager implements ActionHandler {
    }
 
    public static boolean isBannerActive() {
-      if(!GameState3.isSyncRequired()) {
+      if(!GameSave.isSyncRequired()) {
          return false;
       } else {
          return ProviderName.isBannerActive();
@@ -807,7 +807,7 @@ class AdManager implements ActionHandler {
     * Whole days, truncated. For example, 200000 s after setting 137 gives 2.
     */
    public static int daysSinceInstall() {
-      int stored = GameState3.getSetting(137);
+      int stored = GameSave.getSetting(137);
       int now = Browser.nowSeconds();
       return (now - stored) / 86400;
    }
@@ -892,8 +892,8 @@ class AdManager implements ActionHandler {
          crossPromoDialog = null;
 
       if(readyToShow) {
-         if(GameState3.isIntroSeen()) {
-            if(GameState3.isDailyBonusDue()) {
+         if(GameSave.isIntroSeen()) {
+            if(GameSave.isDailyBonusDue()) {
                updateBanner(false);
             }
          }
@@ -919,8 +919,8 @@ class AdManager implements ActionHandler {
          }
       }
 
-      if(GameState3.isSyncRequired() != networkAvailable) {
-         networkAvailable = GameState3.isSyncRequired();
+      if(GameSave.isSyncRequired() != networkAvailable) {
+         networkAvailable = GameSave.isSyncRequired();
          if(networkAvailable && !isBannerLoaded()) {
             // 0.001 rather than 0 makes the countdown below expire on the next tick instead of
             // starting a backoff wait.

@@ -43,7 +43,7 @@ class BonusWordsDialog extends StackLevelScene {
          SceneNode2 progressFill = SceneNode2.createButton(progressBase, 0.0F, 0.0F, 540.0F, 40.0F, 30, 160, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
          progressFill.setColor(StackLevelScene.getActiveScreen().tileBgColor2);
          SceneNode2 coin = SceneNode2.createTextureNode(progressBase, -60.0F, -3.0F, 90.0F, 90.0F, 22, 170, "bonus_word_coin", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-         SceneNode2 coinLabel = SceneNode2.createLayerNode(coin, -1.0F, 0.0F, 90.0F, 90.0F, 30, 170, String.valueOf(GameState3.getSetting(116)), "hdr", 33.0F, 0, 0, 0, true, false);
+         SceneNode2 coinLabel = SceneNode2.createLayerNode(coin, -1.0F, 0.0F, 90.0F, 90.0F, 30, 170, String.valueOf(GameSave.getSetting(116)), "hdr", 33.0F, 0, 0, 0, true, false);
          coinLabel.setSpacing(0.7F);
          SceneNode2.createLayerNode(panel, 0.0F, 144.0F, 620.0F, 32.0F, 26, 25, "Words not in the puzzle fill the bonus bar", "txt", 30.0F, StackLevelScene.getActiveScreen().tileLetterColor, 0, 0, true, false);
          SceneNode2.createLayerNode(panel, 0.0F, 20.0F, 620.0F, 32.0F, 28, 140, "Tip: Every letter is worth one point.", "txt", 30.0F, StackLevelScene.getActiveScreen().tileLetterColor, 0, 0, true, false);
@@ -141,16 +141,16 @@ class BonusWordsDialog extends StackLevelScene {
       if (!recycled && templateId == 120) {
          int secondIndex = this.firstColumnOffset + index;
          int thirdIndex = this.secondColumnOffset + index;
-         // With showHints, each word is followed by the value GameState3.getDayOfWeekOffset
+         // With showHints, each word is followed by the value GameSave.getDayOfWeekOffset
          // returns for its length, in parentheses.
          if (this.showHints) {
             if (index < Utils.arrayLength(this.bonusWords)) {
-               row.getLabel(131, true).setText(this.bonusWords[index] + " (" + String.valueOf(GameState3.getDayOfWeekOffset(this.bonusWords[index].length())) + ")");
+               row.getLabel(131, true).setText(this.bonusWords[index] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[index].length())) + ")");
                row.getWidget(134, true).setValue(this.bonusWords[index]);
             }
 
             if (secondIndex < Utils.arrayLength(this.bonusWords)) {
-               row.getLabel(132, true).setText(this.bonusWords[secondIndex] + " (" + String.valueOf(GameState3.getDayOfWeekOffset(this.bonusWords[secondIndex].length())) + ")");
+               row.getLabel(132, true).setText(this.bonusWords[secondIndex] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[secondIndex].length())) + ")");
                row.getWidget(135, true).setValue(this.bonusWords[secondIndex]);
             }
 
@@ -158,7 +158,7 @@ class BonusWordsDialog extends StackLevelScene {
                return 0;
             }
 
-            row.getLabel(133, true).setText(this.bonusWords[thirdIndex] + " (" + String.valueOf(GameState3.getDayOfWeekOffset(this.bonusWords[thirdIndex].length())) + ")");
+            row.getLabel(133, true).setText(this.bonusWords[thirdIndex] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[thirdIndex].length())) + ")");
             row.getWidget(136, true).setValue(this.bonusWords[thirdIndex]);
          } else {
             if (index < Utils.arrayLength(this.bonusWords)) {
@@ -200,7 +200,7 @@ class BonusWordsDialog extends StackLevelScene {
       boolean eligible;
       // The coin bar appears only for a non-daily puzzle at the player's current level, and only
       // while flag bit 27 is clear.
-      if (!puzzle.isDailyPuzzle && puzzle.getLevelInfo() == GameState3.getPlayerData().getCurrentLevel() && !GameState3.isFlagBitSet(27)) {
+      if (!puzzle.isDailyPuzzle && puzzle.getLevelInfo() == GameSave.getPlayerData().getCurrentLevel() && !GameSave.isFlagBitSet(27)) {
          eligible = true;
       } else {
          eligible = false;
@@ -225,7 +225,7 @@ class BonusWordsDialog extends StackLevelScene {
          // width. For example, 30/40 gives 0.75, which becomes a fill of 0.7125. A zero divisor
          // gives Infinity, which is capped to full. 0/0 gives NaN, which fails the comparison and
          // passes through unchanged.
-         float progress = (float)GameState3.getSetting(117) / GameState3.getSetting(118);
+         float progress = (float)GameSave.getSetting(117) / GameSave.getSetting(118);
          float fill = (progress > 1.0F ? 1.0F : progress) * 0.95F;
          this.getPooledTextLabel(160, true).setBounds(0.0F, 0.0F, fill, 1.0F);
       }

@@ -110,7 +110,7 @@ class CloudRestoreDialog extends StackLevelScene
             if ((closeTimer <= 0.0f) || (CloudDataScreen.getCloudDataVersion() != 0)) {
                 return 0;
             }
-            GameState3.refreshUnlocks();
+            GameSave.refreshUnlocks();
             SignInPrompt.create(false, false);
         } else if ((id != 0x2756) ) {
             return 0;
@@ -141,7 +141,7 @@ class CloudRestoreDialog extends StackLevelScene
 
         if (id == 40) {
             CloudDataScreen.disabledHook();
-            GameState3.setSetting(153, 1);
+            GameSave.setSetting(153, 1);
             EntityCommands.dispatchThree(10200, null, null, null);
             // Gives the load 10 seconds. If no completion event closes the dialog first, update
             // counts this down and closes it.
@@ -156,7 +156,7 @@ class CloudRestoreDialog extends StackLevelScene
         } else if (id == 60) {
             // Id 60 records the decline (setting 153 = 2, against 1 for load) and closes without
             // dispatching a load.
-            GameState3.setSetting(153, 2);
+            GameSave.setSetting(153, 2);
             EntityCommands.dispatchThree(10201, null, null, null);
             close();
         }

@@ -102,10 +102,10 @@ class DailyRewardScreen extends StackLevelScene {
             findLabel(150, true).setText(text);
 
             // Halved and full hint price
-            giftChest.findText(155, true).setText(String.valueOf(GameState3.getSetting(120) / 2) + "\u221e");
+            giftChest.findText(155, true).setText(String.valueOf(GameSave.getSetting(120) / 2) + "\u221e");
             // The badge shows the halved price with integer division, e.g. 25 shows 12 beside the
             // full 25.
-            text = String.valueOf(GameState3.getSetting(120)) + "\u221e";
+            text = String.valueOf(GameSave.getSetting(120)) + "\u221e";
             giftChest.findText(157, true).setText(text);
         }
 
@@ -142,7 +142,7 @@ class DailyRewardScreen extends StackLevelScene {
         findElement(230, true).animateIn(0.4f, 256).setDelay(1.9f);
 
         // Show the video button?
-        if (reward.mode == 0 && GameState3.isIntroSeen() && AdManager.canShowBanner()) {
+        if (reward.mode == 0 && GameSave.isIntroSeen() && AdManager.canShowBanner()) {
             // The video is only offered for coin rewards, once the intro is seen and a banner can
             // be shown.
             EventTracker.logUiInteraction("DailyReward", "Button", "dailyRewardForVideo", "Offered");
@@ -182,7 +182,7 @@ class DailyRewardScreen extends StackLevelScene {
     // Apply the reward to the game state
     public final int finishCollect() {
         // Also commit to the game rotation
-        GameState3.advanceDailyRotation();
+        GameSave.advanceDailyRotation();
 
         // Apply the reward we selected
         DailyRewardHooks.onCollected();
@@ -192,7 +192,7 @@ class DailyRewardScreen extends StackLevelScene {
             reward.apply(giftChest.findGroup(170, true), true);
 
         // Save state
-        GameState3.saveState(true);
+        GameSave.saveState(true);
         return 0;
     }
 
@@ -561,12 +561,12 @@ class DailyRewardScreen extends StackLevelScene {
         isOpen = true;
 
         // Stop front end ads while open
-        if (GameState3.isIntroSeen())
+        if (GameSave.isIntroSeen())
             AdManager.updateBanner(false);
 
         // Setup the reward
-        multiplier = GameState3.getSetting(112);
-        reward = DailyReward.pickLevel(GameState3.getScoringRules());
+        multiplier = GameSave.getSetting(112);
+        reward = DailyReward.pickLevel(GameSave.getScoringRules());
 
         // Don't show dialog if there's no reward
         if (reward == null) {

@@ -103,7 +103,7 @@ class EditProfileDialog extends StackLevelScene {
 	}
 
 	public final int saveProfile() {
-		GameState3.enableUnlockFlag(33554432);
+		GameSave.enableUnlockFlag(33554432);
 		if (this.pictureChanged) {
 			ProfileIconCollection.instance.markChanged(0, true);
 		}

@@ -62,7 +62,7 @@ class ExtraWordsBadge extends Widget3 {
 		Widget spriteBadge = getSprite();
 		if (spriteBadge != null) {
 			// For example, setting 13 at 7 with baseCount 2 gives 5. Zero or less hides the bar.
-			extraCount = GameState3.getSetting(13) - baseCount;
+			extraCount = GameSave.getSetting(13) - baseCount;
 			if (extraCount > 0) {
 				Label extraCountLabel = spriteBadge.getRichTextLabel(40, true);
 				extraCountLabel.setText(String.valueOf(extraCount));

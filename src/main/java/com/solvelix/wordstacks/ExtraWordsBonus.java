@@ -306,23 +306,23 @@ class ExtraWordsBonus extends Widget3
 
 	public final int awardBonusWord()
 	{
-		int current = GameState3.getSetting( 117 );
-		int needed = GameState3.getSetting( 118 );
+		int current = GameSave.getSetting( 117 );
+		int needed = GameSave.getSetting( 118 );
 
 		// At most one award per call, even when the surplus would cover several.
 		if( current >= needed )
 		{		
 			// The surplus carries over: 130 against 120 needed leaves 10.
-			GameState3.setSetting( 117, current - needed );			
+			GameSave.setSetting( 117, current - needed );			
 			// each award raises the requirement by 20, up to 200
-			GameState3.setSetting( 118, (needed < 200) ? Math.min( needed + 20, 200 ) : 200 );
+			GameSave.setSetting( 118, (needed < 200) ? Math.min( needed + 20, 200 ) : 200 );
 			
-			int score = GameState3.getSetting( 116 );
+			int score = GameSave.getSetting( 116 );
 
 			// The reward appears over the bounds of the empty node tagged 31 in createView.
 			Widget m = this.getWidget().findChildWidget( 31, true );
 
-			GameState3.logRewardEvent( score, "bonusWord", "" );
+			GameSave.logRewardEvent( score, "bonusWord", "" );
 
 			GameController.showReward( 
 					score, 
@@ -350,9 +350,9 @@ class ExtraWordsBonus extends Widget3
 		// unchanged until spendProgress drains progress.
 		this.progress += amount;
 		
-		if( !GameState3.isFlagBitSet( 27 ) )
+		if( !GameSave.isFlagBitSet( 27 ) )
 		{
-			GameState3.addToSetting( 117, amount );
+			GameSave.addToSetting( 117, amount );
 		}
 		
 		return 0;
@@ -371,11 +371,11 @@ class ExtraWordsBonus extends Widget3
 	public final int setupForLevel( LevelController l )
 	{
 		// Bonus-word mode is on when the level info matches getBonusWordId() or getWordId(-99).
-		this.bonusWordMode = l.getLevelInfo() == GameState3.getLevelData().getBonusWordId();
+		this.bonusWordMode = l.getLevelInfo() == GameSave.getLevelData().getBonusWordId();
 		
 		if( !this.bonusWordMode )
 		{
-			if( l.getLevelInfo() == GameState3.getLevelData().getWordId( -99 ) )
+			if( l.getLevelInfo() == GameSave.getLevelData().getWordId( -99 ) )
 			{
 				this.bonusWordMode = true;
 			}
@@ -430,7 +430,7 @@ class ExtraWordsBonus extends Widget3
 			}
 
 			// set progress
-			if( !this.bonusWordMode || GameState3.isFlagBitSet( 27 )  )
+			if( !this.bonusWordMode || GameSave.isFlagBitSet( 27 )  )
 			{
 				a.findPieTimer( 50, true ).setVisible( false );
 			}
@@ -444,9 +444,9 @@ class ExtraWordsBonus extends Widget3
 
 				// Example: with setting 117 at 90, 30 progress pending and 118 at 120, t = 60 /
 				// 120 = 0.5.
-				float targetProgress = GameState3.getSetting( 117 ) - this.progress;
+				float targetProgress = GameSave.getSetting( 117 ) - this.progress;
 				
-				float needed = GameState3.getSetting( 118 );				
+				float needed = GameSave.getSetting( 118 );				
 				float t = (float)targetProgress / needed;
 				
 				// update() consumes readyToFire. Capping t keeps the pie from going past full.

@@ -67,7 +67,7 @@ class GachaRewardDialog extends StackLevelScene implements MessageListener {
       playCollectAnimation();
     }
     VideoOfferGachaModule.refreshOfferView(false);
-    GameState3.saveState(true);
+    GameSave.saveState(true);
     return 0;
   }
 
@@ -530,11 +530,11 @@ class GachaRewardDialog extends StackLevelScene implements MessageListener {
     if (name.compareTo("Coins") == 0)
       GameController.selectTile(rewardInfo.count);
     else if (name.compareTo("Shuffles") == 0)
-      GameState3.pendingGems += rewardInfo.count;
+      GameSave.pendingGems += rewardInfo.count;
     else if (name.compareTo("Hints") == 0)
-      GameState3.pendingStars += rewardInfo.count;
+      GameSave.pendingStars += rewardInfo.count;
     else if (name.compareTo("Spyglass") == 0) {
-      GameState3.pendingCoins += rewardInfo.count;
+      GameSave.pendingCoins += rewardInfo.count;
     }
 
     EntityCommands.dispatchThree(10167, null, null, null);
@@ -550,11 +550,11 @@ class GachaRewardDialog extends StackLevelScene implements MessageListener {
     if (name.compareTo("Coins") == 0)
       GameController.clearTiles();
     else if (name.compareTo("Shuffles") == 0)
-      GameState3.pendingGems = 0;
+      GameSave.pendingGems = 0;
     else if (name.compareTo("Hints") == 0)
-      GameState3.pendingStars = 0;
+      GameSave.pendingStars = 0;
     else if (name.compareTo("Spyglass") == 0) {
-      GameState3.pendingCoins = 0;
+      GameSave.pendingCoins = 0;
     }
 
     EntityCommands.dispatchThree(10168, null, null, null);

@@ -48,7 +48,7 @@ class GdprConsentDialog extends StackLevelScene {
 		// dismissed makes this run once. It also clears isShowing so a later dialog can be
 		// created.
 		if ( this.dismissed == 0 ) {
-			GameState3.setFlagBit(3,true);
+			GameSave.setFlagBit(3,true);
 			this.introView.startTransition(0.25f,false,false,0);
 			this.outroView.startTransition(0.25f,false,false,0);
 			EntityCommands.dispatchThree(10040,null,null,null);
@@ -93,7 +93,7 @@ class GdprConsentDialog extends StackLevelScene {
 			// Accept sets flag bit 0. Decline clears it and counts the refusal in setting 101.
 			// Both branches fall through to dismissDialog.
 			this.getButtonChild(21,true).setAnimationParams(0.25f,1.25f,0);
-			GameState3.setFlagBit(0,true);
+			GameSave.setFlagBit(0,true);
 			AccountState.requestGdprConsent();
 		} else if (eventId ==40) {
 				if(primary.hasString()){
@@ -103,9 +103,9 @@ class GdprConsentDialog extends StackLevelScene {
 				}
 			return 0;
 		} else if (eventId == 22 ) {
-			GameState3.setFlagBit(0, false);
+			GameSave.setFlagBit(0, false);
 			AccountState.requestGdprConsent();
-			GameState3.addToSetting(101, 1);
+			GameSave.addToSetting(101, 1);
 		} else {
 		
 			return 0;

@@ -49,7 +49,7 @@ class GdprConsentScreen extends StackLevelScene
         {
             ToggleButton node = getButtonChild(21, true);
             node.tweenScale(0.25f, 1.25f, 0);
-            GameState3.setFlagBit(0, true);
+            GameSave.setFlagBit(0, true);
             AccountState.requestGdprConsent();
             dismiss(true);
         }
@@ -65,7 +65,7 @@ class GdprConsentScreen extends StackLevelScene
             if (what == 50)
             {
                 // Each close adds one to setting 101; show resets it to 0.
-                GameState3.addToSetting(101, 1);
+                GameSave.addToSetting(101, 1);
                 dismiss(false);
             }
         }
@@ -130,7 +130,7 @@ class GdprConsentScreen extends StackLevelScene
         overlayLayer.fadeIn(0.25f, false);
         resetCamera(overlayLayer);
 
-        GameState3.setSetting(101, 0);
+        GameSave.setSetting(101, 0);
         GameState2.addToTop(this);
         return this;
     }
@@ -149,7 +149,7 @@ class GdprConsentScreen extends StackLevelScene
             // already set bit 0.
             if (success)
             {
-                GameState3.setFlagBit(3, true);
+                GameSave.setFlagBit(3, true);
                 EntityCommands.dispatchThree(10040, null, null, null);
             }
         }

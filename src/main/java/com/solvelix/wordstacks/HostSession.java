@@ -118,10 +118,10 @@ class HostSession implements Listener {
             // sends tv=1 and uses setting 161.
             String query = "&tv=" + String.valueOf((this.sandbox ? 1 : 0)) + "&uav=2";
             if (this.sandbox) {
-                query = query + "&tp=" + String.valueOf(GameState3.getSetting(161));
+                query = query + "&tp=" + String.valueOf(GameSave.getSetting(161));
             }
             else {
-                query = query + "&tp=" + String.valueOf(GameState3.getSetting(142));
+                query = query + "&tp=" + String.valueOf(GameSave.getSetting(142));
             }
             // The team id is sent only in sandbox mode, and only when it is non-empty.
             if (this.sandbox && Team.getCurrentTeamId().length() != 0) {
@@ -253,10 +253,10 @@ class HostSession implements Listener {
                 // current one is still refreshed below.
                 boolean eligible;
                 if (this.sandbox) {
-                    eligible = GameState3.updateAdAvailable();
+                    eligible = GameSave.updateAdAvailable();
                 }
                 else {
-                    eligible = GameState3.updateNoAdsFlag();
+                    eligible = GameSave.updateNoAdsFlag();
                 }
                 if (this.current == null) {
                     if (eligible) {
@@ -298,7 +298,7 @@ class HostSession implements Listener {
                 }
                 if (!this.sandbox) {
                     // Only main mode records the list size in setting 155.
-                    GameState3.setSetting(155, serverList.size());
+                    GameSave.setSetting(155, serverList.size());
                 }
                 this.requestBoard();
                 if (this.stateDirty) {
@@ -314,7 +314,7 @@ class HostSession implements Listener {
      */
     public final int resetCurrent() {
         this.deferredRefresh = false;
-        GameState3.resetPendingRewards();
+        GameSave.resetPendingRewards();
         if (this.current != null) {
             this.current = null;
             this.stateDirty = true;

@@ -221,9 +221,9 @@ class LevelController
       this.reportWord(word);
       if (FeatureState.getActiveFlag() != 0)
       {
-        if (GameState3.canGetDailyReward())
+        if (GameSave.canGetDailyReward())
         {
-          GameState3.addToSetting(57, 1);
+          GameSave.addToSetting(57, 1);
           GameController.getSfxPlayer().playEffect(1);
         }
       }
@@ -247,7 +247,7 @@ class LevelController
       return true;
     }
     // Words outside the puzzle may still count as bonus words
-    if (GameState3.isFlagBitSet(12))
+    if (GameSave.isFlagBitSet(12))
     {
       if (word.length() > 2)
       {
@@ -280,16 +280,16 @@ class LevelController
               {
                 if (FeatureState.getSyncState() != 0)
                 {
-                  if (GameState3.canGetDailyReward())
+                  if (GameSave.canGetDailyReward())
                   {
-                    GameState3.addToSetting(57, 1);
+                    GameSave.addToSetting(57, 1);
                     GameController.getSfxPlayer().playEffect(1);
                   }
                 }
               }
               GameController.playWordSound(this.view.getSelectedTiles(), false);
               // Only words of rank 97 extend the streak.
-              if (GameState3.getWordRank(word) == 97)
+              if (GameSave.getWordRank(word) == 97)
               {
                 this.reportStreak(this.streak += 1);
               }
@@ -448,7 +448,7 @@ class LevelController
     int fReq1;
     int m6;
     fReq1 = 2;
-    this.flags = GameState3.getSetting(121);
+    this.flags = GameSave.getSetting(121);
     this.addFlag(this.levelInfo.extraFlags);
     // A negative setting selects flags from the stage number modulo 6: 0 gives 1, 1 gives none, 2
     // gives 2, 3 gives 4, 4 gives 8, 5 gives 16. The level's extra flags are dropped in this case.
@@ -720,7 +720,7 @@ class LevelController
             }
             candidates.add(tile);
             // Without flag bit 13 only the first visible tile is a candidate.
-            if (GameState3.isFlagBitSet(13) == false)
+            if (GameSave.isFlagBitSet(13) == false)
             {
               break;
             }
@@ -813,12 +813,12 @@ class LevelController
       if (levelInfo.active)
       {
         this.isDailyPuzzle = true;
-        this.progressStore = GameState3.getPlayerData().activeStore;
-        GameState3.getPlayerData().setDaily(levelInfo.worldId, levelInfo.stageId, levelInfo.levelNum);
+        this.progressStore = GameSave.getPlayerData().activeStore;
+        GameSave.getPlayerData().setDaily(levelInfo.worldId, levelInfo.stageId, levelInfo.levelNum);
       }
       else
       {
-        this.progressStore = GameState3.getPlayerData().getStore();
+        this.progressStore = GameSave.getPlayerData().getStore();
       }
       if (this.progressStore.isDirty())
       {
@@ -1271,7 +1271,7 @@ class LevelController
     int remaining;
     boolean changed;
     // Flag bit 14 reveals one letter per call; without it one whole word is revealed per call.
-    if (GameState3.isFlagBitSet(14))
+    if (GameSave.isFlagBitSet(14))
     {
       // Reveal letters one at a time, preferring words already partly revealed
       PairQueue started = new PairQueue();

@@ -127,7 +127,7 @@ class LevelSelectScreen extends MenuItemNode {
 	public final int rebuildNodes() {
 		PuzzleLevel lvl = currentLevel;
 		if (lvl == null) {
-			lvl = GameState3.getPlayerData().getCurrentResult();
+			lvl = GameSave.getPlayerData().getCurrentResult();
 		}
 		if (lvl != null) {
 			selectedLevel = lvl.info;
@@ -141,7 +141,7 @@ class LevelSelectScreen extends MenuItemNode {
 		header.setY(0.0f);
 		
 		
-		currentChapter = GameState3.getPlayerData().getHighestLevel();
+		currentChapter = GameSave.getPlayerData().getHighestLevel();
 		levelEntries.clear();
 		int numGroups = LevelManager.getGroupCount();
 
@@ -174,7 +174,7 @@ class LevelSelectScreen extends MenuItemNode {
 		}
 		// The master panel sits at index levelEntries.size(). updateNodeLabels and the button
 		// handler rely on that position.
-		if (GameState3.isFlagBitSet(31)) {
+		if (GameSave.isFlagBitSet(31)) {
 			SceneNode2 footerTemplate = findTemplate(1000, true);
 			ItemNode footerNode = ItemNode.create(footerRoot, 0, footerTemplate, this);
 
@@ -268,9 +268,9 @@ class LevelSelectScreen extends MenuItemNode {
 	}
 
 	public final int updateNodeLabels() {
-		PuzzleLevel lvl = GameState3.getPlayerData().getCurrentResult();
+		PuzzleLevel lvl = GameSave.getPlayerData().getCurrentResult();
 		int totalChapters = levelEntries.size();
-		currentChapter = GameState3.getPlayerData().getHighestLevel();
+		currentChapter = GameSave.getPlayerData().getHighestLevel();
 		for (int i = 0; i < totalChapters; i++) {
 			LevelGroup group = levelEntries.get(i);
 			ItemNode curWidget = nodeList.get(i);
@@ -309,13 +309,13 @@ class LevelSelectScreen extends MenuItemNode {
 				levelButton.setBuilt(true);
 			}
 		}
-		if (GameState3.isFlagBitSet(31)) {
+		if (GameSave.isFlagBitSet(31)) {
 			ItemNode curWidget = nodeList.get(totalChapters);
 			ToggleButton levelButton;
 			// Master levels unlock only after every level has been reached and at least one master
 			// level exists.
-			boolean unlocked = (GameState3.getPlayerData().getHighestLevel() >= LevelManager.getCount())
-					&& (GameState3.getPlayerData().getMasterCount() > 0);
+			boolean unlocked = (GameSave.getPlayerData().getHighestLevel() >= LevelManager.getCount())
+					&& (GameSave.getPlayerData().getMasterCount() > 0);
 
 			curWidget.setActive(false, true);
 			curWidget.findImage(330, true).setVisible(unlocked == false);
@@ -339,7 +339,7 @@ class LevelSelectScreen extends MenuItemNode {
 			levelButton.findLabel(320, true).setText(String.valueOf(lastResult.savedStage + 1) + "+");
 
 			String masterText = "" + String.valueOf(lastResult.savedStage
-					+ GameState3.getPlayerData().getMasterCount());
+					+ GameSave.getPlayerData().getMasterCount());
 
 			if (unlocked) {
 				levelIcon.setVisible(true);
@@ -350,8 +350,8 @@ class LevelSelectScreen extends MenuItemNode {
 
 			ColorTintNode.createTinted(levelIcon, true);
 
-			if (GameState3.getPlayerData().getMasterCount() > 0) {
-				int result = GameState3.getPlayerData().getMasterCount();
+			if (GameSave.getPlayerData().getMasterCount() > 0) {
+				int result = GameSave.getPlayerData().getMasterCount();
 
 				String.valueOf(result - 1);
 			}
@@ -385,7 +385,7 @@ class LevelSelectScreen extends MenuItemNode {
 
 		PuzzleLevel lvl = currentLevel;
 		if (lvl == null) {
-			lvl = GameState3.getPlayerData().getCurrentResult();
+			lvl = GameSave.getPlayerData().getCurrentResult();
 		}
 		// Ten matches the ten row buttons built in buildLayout; levels past the tenth get no row.
 		for (int i = 0; i < 10; i++) {
@@ -893,11 +893,11 @@ class LevelSelectScreen extends MenuItemNode {
 				return 0;
 			}
 			// Master levels open only when at least one exists.
-			if (GameState3.getPlayerData().getMasterCount() <= 0) {
+			if (GameSave.getPlayerData().getMasterCount() <= 0) {
 				return 0;
 			}
 
-			lvl = GameState3.getPlayerData().findLevel(-99);
+			lvl = GameSave.getPlayerData().findLevel(-99);
 
 			if (lvl != null) {
 				exitScreen();

@@ -21,7 +21,7 @@ class MissedPuzzleDialog extends StackLevelScene {
       panelNode.setDisabled(false);
       panelNode.setColor(StackLevelScene.getActiveScreen().calloutBgColor);
       SceneNode2.createButton(panelNode, 0.0F, 0.0F, 470.0F, 220.0F, 0, 41, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      SceneNode2.createLayerNode(panelNode, -2.0F, 10.0F, 470.0F, 112.0F, 26, 30, "Missed puzzles can be\nplayed for " + String.valueOf(GameState3.getSetting(56)) + "\u00a2 each.", "txt", 32.0F, 0, 0, 0, true, false);
+      SceneNode2.createLayerNode(panelNode, -2.0F, 10.0F, 470.0F, 112.0F, 26, 30, "Missed puzzles can be\nplayed for " + String.valueOf(GameSave.getSetting(56)) + "\u00a2 each.", "txt", 32.0F, 0, 0, 0, true, false);
       SceneNode2 gotItButton = SceneNode2.createBox(panelNode, 0.0F, 18.0F, 220.0F, 80.0F, 28, 40, "button", "click", false, 0.0F, true);
       gotItButton.setPivot(0.5F, 0.5F);
       SceneNode2.createButton(gotItButton, 0.0F, 0.0F, 220.0F, 80.0F, 0, 41, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);

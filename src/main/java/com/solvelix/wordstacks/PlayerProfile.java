@@ -54,7 +54,7 @@ class PlayerProfile
 	}
 
 	public final int getBrand() {
-		return isLocalUser() ? GameState3.getNoopZero() : m_brand;
+		return isLocalUser() ? GameSave.getNoopZero() : m_brand;
 	}
 
 	public final boolean isChatBlocked() {
@@ -140,7 +140,7 @@ class PlayerProfile
 	}
 
 	public final int getLevel() {
-		return isLocalUser() ? GameState3.getScoreTotal() : m_level;
+		return isLocalUser() ? GameSave.getScoreTotal() : m_level;
 	}
 
 	/**

@@ -13,11 +13,11 @@ class PromoGate
 			return false;
 		}
 		
-		int currentScore = GameState3.getCurrentScore();
+		int currentScore = GameSave.getCurrentScore();
 		
-		boolean has_started_new_game = GameState3.isFlagBitSet( 40 );
-		boolean has_reached_score = currentScore >= GameState3.getSetting( 151 );
-		boolean has_unlocked = !GameState3.isFlagBitSet( 41 );
+		boolean has_started_new_game = GameSave.isFlagBitSet( 40 );
+		boolean has_reached_score = currentScore >= GameSave.getSetting( 151 );
+		boolean has_unlocked = !GameSave.isFlagBitSet( 41 );
 				
 
 		return (has_started_new_game && has_reached_score && has_unlocked) ? true : false;

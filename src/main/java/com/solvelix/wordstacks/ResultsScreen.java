@@ -474,7 +474,7 @@ class ResultsScreen extends StackLevelScene {
         // Tapping the name frame sets the same flag the timed promo checks, so after a manual edit
         // the promo does not launch.
         if (nameId == 67 && event2.getInt() == 1 && !this.promoPending) {
-            GameState3.enableUnlockFlag(33554432);
+            GameSave.enableUnlockFlag(33554432);
             EditProfileDialog dlg = new EditProfileDialog();
             dlg.open(-1);
         }
@@ -543,9 +543,9 @@ class ResultsScreen extends StackLevelScene {
         // blocks refreshes and taps until event 10057 or 10060.
         if (this.promoTimer > 0.0f && this.selectedRow != null && this.selectedRow.isSelectable()) {
             this.promoTimer -= scale;
-            if (this.promoTimer <= 0.0f && GameState3.isFlagClear(33554432)) {
+            if (this.promoTimer <= 0.0f && GameSave.isFlagClear(33554432)) {
                 this.promoPending = true;
-                GameState3.enableUnlockFlag(33554432);
+                GameSave.enableUnlockFlag(33554432);
                 new PromoLauncher().launch(this.selectedRow.getFrame(67, true), this.selectedRow, this.scrollPanel, 0);
             }
         }
@@ -576,7 +576,7 @@ class ResultsScreen extends StackLevelScene {
 
         // inputLocked records that the banner was hidden, so close, onInit or the closing update
         // restore it exactly once.
-        if (GameState3.getSavedLevel() == 0) {
+        if (GameSave.getSavedLevel() == 0) {
             AdManager.setBannerHidden(true);
             this.inputLocked = true;
         }
@@ -599,7 +599,7 @@ class ResultsScreen extends StackLevelScene {
         GameState2.addToTop(this);
         // Delay before the promo may launch.
         this.promoTimer = 0.33f;
-        GameState3.enableUnlockFlag(134217728);
+        GameSave.enableUnlockFlag(134217728);
 
         if (isFinished) {
             this.flags2 += 16384;

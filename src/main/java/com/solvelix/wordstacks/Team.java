@@ -376,7 +376,7 @@ class Team implements ActionHandler
             else {
                 if (member.isLocalPlayer() && removalEntry.kicked) {
                     switchTeam(null, removalEntry.timestamp);
-                    GameState3.setFlagBit(52, true);
+                    GameSave.setFlagBit(52, true);
                     AccountState.markDirty(true, false);
                     EventLogger.dispatchThree(10420, null, null, null);
                     return false;
@@ -584,7 +584,7 @@ class Team implements ActionHandler
             if (this.leaderId.compareTo(leaderId) != 0 && this.isLeader()) {
                 if (leaderId.length() != 0) {
                     if (this.teamId.compareTo(previousTeamId) == 0) {
-                        GameState3.setFlagBit(54, true);
+                        GameSave.setFlagBit(54, true);
                         AccountState.markDirty(true, false);
                         EventLogger.dispatchThree(10432, null, null, null);
                     }
@@ -866,8 +866,8 @@ class Team implements ActionHandler
     }
     
     public static int switchTeam(final Team team, final int leaveTime) {
-        GameState3.setFlagBit(52, false);
-        GameState3.setFlagBit(54, false);
+        GameSave.setFlagBit(52, false);
+        GameSave.setFlagBit(54, false);
         if (team == Team.currentTeam) {
             return 0;
         }
@@ -882,7 +882,7 @@ class Team implements ActionHandler
         }
         if (team != null && !team.hasMember(AccountState.getUserId())) {
             final PlayerProfile g = new PlayerProfile();
-            g.init(team, AccountState.getUserId(), AccountState.getUserName(false), AccountState.getUserPointCount(false), ServiceHolder.instance.getRegionType(), ServiceHolder.instance.getRegionCode(), AccountState.getProfileName(), GameState3.getNoopZero(), GameState3.getScoreTotal(), AccountState.isChbEnabled());
+            g.init(team, AccountState.getUserId(), AccountState.getUserName(false), AccountState.getUserPointCount(false), ServiceHolder.instance.getRegionType(), ServiceHolder.instance.getRegionCode(), AccountState.getProfileName(), GameSave.getNoopZero(), GameSave.getScoreTotal(), AccountState.isChbEnabled());
             team.addMember(g, false);
             team.members.sort(true);
         }
@@ -931,7 +931,7 @@ class Team implements ActionHandler
         String string;
         String url;
         if (n == 0) {
-            string = ("&br=" + String.valueOf(GameState3.getNoopZero())) + "&lv=" + String.valueOf(GameState3.getScoreTotal());
+            string = ("&br=" + String.valueOf(GameSave.getNoopZero())) + "&lv=" + String.valueOf(GameSave.getScoreTotal());
             url = "retetj";
         }
         else if (n == 1) {
@@ -945,7 +945,7 @@ class Team implements ActionHandler
             if (ServiceHolder.instance.hasRegion()) {
                 tmq = tmq + ("&crt=" + String.valueOf(ServiceHolder.instance.getRegionType()) + "&crs=" + ServiceHolder.instance.getRegionCode());
             }
-            string = (tmq + "&fbid=" + AccountState.getProfileName() + "&br=" + String.valueOf(GameState3.getNoopZero()) + "&lv=" + String.valueOf(GameState3.getScoreTotal()));
+            string = (tmq + "&fbid=" + AccountState.getProfileName() + "&br=" + String.valueOf(GameSave.getNoopZero()) + "&lv=" + String.valueOf(GameSave.getScoreTotal()));
             url = "crte";
         }
         else if (n == 2) {
@@ -958,7 +958,7 @@ class Team implements ActionHandler
             if (ServiceHolder.instance.hasRegion()) {
                 tmq2 = tmq2 + ("&crt=" + String.valueOf(ServiceHolder.instance.getRegionType()) + "&crs=" + ServiceHolder.instance.getRegionCode());
             }
-            string = (tmq2 + "&fbid=" + AccountState.getProfileName() + "&br=" + String.valueOf(GameState3.getNoopZero()) + "&lv=" + String.valueOf(GameState3.getScoreTotal()));
+            string = (tmq2 + "&fbid=" + AccountState.getProfileName() + "&br=" + String.valueOf(GameSave.getNoopZero()) + "&lv=" + String.valueOf(GameSave.getScoreTotal()));
             url = "jote";
         }
         else if (n == 3) {
@@ -1002,13 +1002,13 @@ class Team implements ActionHandler
                     if (currentPlayerMember.fbid.compareTo(AccountState.getProfileName()) != 0) {
                         refreshTeamParams = refreshTeamParams + "&fbid=" + AccountState.getProfileName();
                     }
-                    final int bricks = GameState3.getNoopZero();
+                    final int bricks = GameSave.getNoopZero();
                     boolean progressed = false;
                     if (currentPlayerMember.bricks < bricks) {
                         refreshTeamParams = refreshTeamParams + "&br=" + String.valueOf(bricks);
                         progressed = true;
                     }
-                    final int level = GameState3.getScoreTotal();
+                    final int level = GameSave.getScoreTotal();
                     if (currentPlayerMember.level < level) {
                         refreshTeamParams = refreshTeamParams + "&lv=" + String.valueOf(level);
                         progressed = true;
@@ -1102,14 +1102,14 @@ class Team implements ActionHandler
                 final Team team2 = new Team();
                 team2.bindProfile(String.valueOf((int)RandomUtil.randomRange(200.0f, 299.0f)), dataRequest.listener);
                 final LevelStats stats2 = new LevelStats();
-                stats2.init(team2, 1, GameState3.getNoopZero(), GameState3.getScoreTotal(), 0, 0);
+                stats2.init(team2, 1, GameSave.getNoopZero(), GameSave.getScoreTotal(), 0, 0);
                 team2.stats = stats2;
                 team2.leaderId = AccountState.getUserId();
                 if (AccountState.getUserPointCount(false) == 0) {
                     AccountState.setUserPoints((int)RandomUtil.randomUpTo(25.0f) + 1, true);
                 }
                 final PlayerProfile g = new PlayerProfile();
-                g.init(team2, AccountState.getUserId(), AccountState.getUserName(false), AccountState.getUserPointCount(false), ServiceHolder.instance.getRegionType(), ServiceHolder.instance.getRegionCode(), AccountState.getProfileName(), GameState3.getNoopZero(), GameState3.getScoreTotal(), AccountState.isChbEnabled());
+                g.init(team2, AccountState.getUserId(), AccountState.getUserName(false), AccountState.getUserPointCount(false), ServiceHolder.instance.getRegionType(), ServiceHolder.instance.getRegionCode(), AccountState.getProfileName(), GameSave.getNoopZero(), GameSave.getScoreTotal(), AccountState.isChbEnabled());
                 team2.addMember(g, false);
                 response2 = team2.toSaveData(false);
             }
@@ -1128,7 +1128,7 @@ class Team implements ActionHandler
                         AccountState.setUserPoints((int)RandomUtil.randomUpTo(25.0f) + 1, true);
                     }
                     final PlayerProfile g2 = new PlayerProfile();
-                    g2.init(find, AccountState.getUserId(), AccountState.getUserName(false), AccountState.getUserPointCount(false), ServiceHolder.instance.getRegionType(), ServiceHolder.instance.getRegionCode(), AccountState.getProfileName(), GameState3.getNoopZero(), GameState3.getScoreTotal(), AccountState.isChbEnabled());
+                    g2.init(find, AccountState.getUserId(), AccountState.getUserName(false), AccountState.getUserPointCount(false), ServiceHolder.instance.getRegionType(), ServiceHolder.instance.getRegionCode(), AccountState.getProfileName(), GameSave.getNoopZero(), GameSave.getScoreTotal(), AccountState.isChbEnabled());
                     find.addMember(g2, false);
                     response3 = find.toSaveData(false);
                     success = status;
@@ -1694,7 +1694,7 @@ class Team implements ActionHandler
         if (offlineType.length() != 0) {
             if (offlineType.compareTo("K") == 0) {
                 switchTeam(null, leaveTime);
-                GameState3.setFlagBit(52, true);
+                GameSave.setFlagBit(52, true);
                 AccountState.markDirty(true, false);
                 EventLogger.dispatchThree(10420, null, null, null);
             }
@@ -1942,7 +1942,7 @@ class Team implements ActionHandler
     }
     
     public static boolean isPresenceEnabled() {
-        return GameState3.isFlagBitSet(58);
+        return GameSave.isFlagBitSet(58);
     }
     
     public static int stopChat() {
@@ -2131,7 +2131,7 @@ class Team implements ActionHandler
     }
     
     public static int updateRefreshTimer(final float elapsed) {
-        if (!hasPendingTeamOps() && !hasPendingRefresh() && GameState3.isRunning()) {
+        if (!hasPendingTeamOps() && !hasPendingRefresh() && GameSave.isRunning()) {
             final float total = Team.sessionTime += elapsed;
             final float interval = getRefreshInterval();
             boolean due = total >= interval;
@@ -2263,8 +2263,8 @@ class Team implements ActionHandler
                     Team.currentTeam = currentTeam;
                     final PlayerProfile currentMember = getCurrentMember();
                     if (currentMember != null) {
-                        final int noopZero = GameState3.getNoopZero();
-                        final int scoreTotal = GameState3.getScoreTotal();
+                        final int noopZero = GameSave.getNoopZero();
+                        final int scoreTotal = GameSave.getScoreTotal();
                         if (currentMember.bricks < noopZero || currentMember.level < scoreTotal || currentMember.name.compareTo(AccountState.getUserName(false)) != 0 || currentMember.pointCount != AccountState.getUserPointCount(false) || currentMember.fbid.compareTo(AccountState.getProfileName()) != 0 || hasProfileChanged() || currentMember.chbEnabled != AccountState.isChbEnabled()) {
                             setTickRate(false);
                         }
@@ -2447,7 +2447,7 @@ class Team implements ActionHandler
     }
     
     public static boolean isTeamFeatureEnabled() {
-        return GameState3.isFlagBitSet(57);
+        return GameSave.isFlagBitSet(57);
     }
     
     @Override

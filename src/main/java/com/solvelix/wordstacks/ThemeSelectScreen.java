@@ -58,7 +58,7 @@ class ThemeSelectScreen extends StackLevelScene {
 	 */
 	@Override
 	public final int onInit() {
-		GameState3.setSetting(124, LevelTheme.getSelectedId());
+		GameSave.setSetting(124, LevelTheme.getSelectedId());
 		isThemeSelectOpen = false;
 
 		if (musicStarted) {
@@ -84,11 +84,11 @@ class ThemeSelectScreen extends StackLevelScene {
 			if (pendingPurchase != null) {
 				// The price is subtracted from setting 0 before the theme is marked owned and
 				// selected. Setting 124 is then refreshed so it matches the new selection.
-				GameState3.addToSetting(0, -pendingPurchase.noop());
-				GameState3.setThemeOwned(pendingPurchase.id, true);
+				GameSave.addToSetting(0, -pendingPurchase.noop());
+				GameSave.setThemeOwned(pendingPurchase.id, true);
 
 				LevelTheme.selectById(pendingPurchase.id);
-				GameState3.setSetting(124, LevelTheme.getSelectedId());
+				GameSave.setSetting(124, LevelTheme.getSelectedId());
 
 				EventTracker.trackPurchase(pendingPurchase.id, pendingPurchase.noop());
 				SoundPlayer.playSound("purchase_complete", 0, 1.0f, 0, false, false);
@@ -156,7 +156,7 @@ class ThemeSelectScreen extends StackLevelScene {
 			} else {
 				selectedTheme = betaList.get(param2.getInt());
 
-				GameState3.setThemeOwned(selectedTheme.id, true);
+				GameSave.setThemeOwned(selectedTheme.id, true);
 
 				LevelTheme.selectById(selectedTheme.id);
 			}
@@ -249,7 +249,7 @@ class ThemeSelectScreen extends StackLevelScene {
 						}
 					} else {
 						// the slot right after the last theme shows a "coming soon" thumb
-						if (!GameState3.hasFlag(27) &&
+						if (!GameSave.hasFlag(27) &&
 						index == dailyList.getCount()) {
 							// This slot always exists because layoutGrid gives the daily section
 							// floor(count/3)+1 rows.
@@ -349,7 +349,7 @@ class ThemeSelectScreen extends StackLevelScene {
 		GameController.applyScore(getIndex2());
 		GameController.setOverlayVisible(true);
 
-		GameState3.setSetting(124, LevelTheme.getSelectedId());
+		GameSave.setSetting(124, LevelTheme.getSelectedId());
 
 		resetScroll();
 
@@ -638,7 +638,7 @@ class ThemeSelectScreen extends StackLevelScene {
 
 		// First pass runs only when setting 61 is nonzero and the profile has at least 3 tiers. It
 		// adds unlocked, release-ready daily themes.
-		boolean isReleased = GameState3.getSetting(61) != 0 && GameState3.getProfile().getTierCount() >= 3;
+		boolean isReleased = GameSave.getSetting(61) != 0 && GameSave.getProfile().getTierCount() >= 3;
 
 		int themeLength = LevelTheme.count();
 		int index;
@@ -663,7 +663,7 @@ class ThemeSelectScreen extends StackLevelScene {
 
 		// With flag 27 set, unlocked release-ready themes go to dailyList and every theme that
 		// isn't release-ready goes to betaList.
-		if (GameState3.hasFlag(27)) {
+		if (GameSave.hasFlag(27)) {
 			for (index = 0; index < themeLength; ++index) {
 				LevelTheme theme = LevelTheme.getByIndex(index);
 
@@ -732,8 +732,8 @@ class ThemeSelectScreen extends StackLevelScene {
 
 			// newly unlocked themes are stored and get a "NEW" badge
 			if (theme.isUnlocked()) {
-				if (!GameState3.isThemeOwned(theme.id)) {
-					GameState3.setThemeOwned(theme.id, true);
+				if (!GameSave.isThemeOwned(theme.id)) {
+					GameSave.setThemeOwned(theme.id, true);
 
 					// Theme index 0 and themes that aren't release-ready are owned but never get
 					// the "NEW" badge.

@@ -28,7 +28,7 @@ class TileStateMap
 	public final TileStateMap reset()
 	{
 		// baseRow is the origin for every index. A year equal to baseRow maps to ints 0 to 23.
-		this.baseRow = GameState3.dateDay;
+		this.baseRow = GameSave.dateDay;
 		return this;
 	}
 
@@ -71,8 +71,8 @@ class TileStateMap
 		{
 		}
 		int level = i / 2 + 1;
-		if (this.baseRow == GameState3.dateDay && level > GameState3.dateMonth)
-			level = GameState3.dateMonth;
+		if (this.baseRow == GameSave.dateDay && level > GameSave.dateMonth)
+			level = GameSave.dateMonth;
 		return level;
 	}
 
@@ -112,15 +112,15 @@ class TileStateMap
 	//================================================================
 	public final int load(JsonObject node)
 	{
-		this.baseRow = node.getInt("sdy", GameState3.dateDay);
+		this.baseRow = node.getInt("sdy", GameSave.dateDay);
 		// Both arrays are cleared before reading so that stale entries cannot survive a load.
 		// Missing keys fall back to the GameState3 values.
 		this.stateBits.clear();
 		this.extraBits.clear();
 		this.stateBits.readArray(node.getArray("sds"));
 		this.extraBits.readArray(node.getArray("spa"));
-		this.timestampYear = node.getInt("tsy", GameState3.dateDay);
-		this.timestampMonth = node.getInt("tsm", GameState3.dateMonth);
+		this.timestampYear = node.getInt("tsy", GameSave.dateDay);
+		this.timestampMonth = node.getInt("tsm", GameSave.dateMonth);
 		return 0;
 	}
 

@@ -196,7 +196,7 @@ class TitleScreen2 extends StackLevelScene {
             // The menu is built once. Flag bit 27 picks MainMenuScreen2 over MainMenuScreen.
             if (this.loader == null) {
                 Progress created;
-                if (GameState3.isFlagBitSet(27)) {
+                if (GameSave.isFlagBitSet(27)) {
                     final MainMenuScreen2 menu = new MainMenuScreen2();
                     created = menu;
                     menu.open(true, false, null, null, null);
@@ -244,7 +244,7 @@ class TitleScreen2 extends StackLevelScene {
         // Stays off until loading finishes.
         GameController.setOverlayEnabled(false);
         GameController.refreshBoard();
-        if (GameState3.isIntroSeen() && GameState3.isDailyBonusDue()) {
+        if (GameSave.isIntroSeen() && GameSave.isDailyBonusDue()) {
             AdManager.updateBanner(false);
         }
         final GameScreen gameScreen = new GameScreen();

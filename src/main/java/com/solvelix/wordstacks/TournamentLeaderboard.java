@@ -24,7 +24,7 @@ class TournamentLeaderboard extends Widget3
     @Override
     public final SceneNode2 applyTransform(SceneNode2 parentNode, boolean useNativeLayout)
     {
-        GameState3.canGetDailyReward();
+        GameSave.canGetDailyReward();
         SceneNode2 baseLayout_root = SceneNode2.createRootNode(parentNode, 0.0f, 0.0f, 114.4f, 144.8f, 126, 170);
         baseLayout_root.setPivot(0.5f, 0.5f);
         baseLayout_root.setDisabled(false);
@@ -82,7 +82,7 @@ class TournamentLeaderboard extends Widget3
 
         // The offline check comes before any state routing, so no dialog below opens while
         // offline.
-        if (GameState3.canGetDailyReward() == false)
+        if (GameSave.canGetDailyReward() == false)
         {
             new YesNoDialog().setup("You need to be online to take part in the tournament!", "OK", -1, "", -1);
             return 0;
@@ -223,7 +223,7 @@ class TournamentLeaderboard extends Widget3
         this.playEffect(10055);
         this.playEffect(10033);
         // Seeding wasOnline here stops the first updateTimers call from seeing a false transition.
-        this.wasOnline = GameState3.canGetDailyReward();
+        this.wasOnline = GameSave.canGetDailyReward();
         return this;
     }
 
@@ -240,7 +240,7 @@ class TournamentLeaderboard extends Widget3
         if (entry != null)
         {
             // With no entry, lastSeenScore keeps its old value.
-            this.lastSeenScore = GameState3.getSetting(0x83);
+            this.lastSeenScore = GameSave.getSetting(0x83);
         }
 
         if (entry != null && (this.lastSeenScore > entry.getRank() || this.noPriorScore == true))
@@ -264,7 +264,7 @@ class TournamentLeaderboard extends Widget3
         {
             // Storing the rank after the comparison means the next call compares against this
             // rank.
-            GameState3.setSetting(0x83, entry.getRank());
+            GameSave.setSetting(0x83, entry.getRank());
         }
 
         return 0;
@@ -313,7 +313,7 @@ class TournamentLeaderboard extends Widget3
 
     public final int updateButtons()
     {
-        boolean online = GameState3.canGetDailyReward();
+        boolean online = GameSave.canGetDailyReward();
 
         // This is banner container 0x26, not the playButton field.
         Widget playButton = this.getSprite().findChild(0x26, true);
@@ -406,7 +406,7 @@ class TournamentLeaderboard extends Widget3
             this.getSprite().findChild(0xa, true).setVisible(true);
             this.getSprite().findChild(0x14, true).setVisible(false);
             this.getSprite().findLabel(0xa, true).setText(String.valueOf(Platform.instance.getScore()));
-            int lastScore = GameState3.getSetting(0x83);
+            int lastScore = GameSave.getSetting(0x83);
             // A stored 0 counts as having no earlier rank.
             if (lastScore == 0) this.noPriorScore = true;
             else this.noPriorScore = false;
@@ -454,13 +454,13 @@ class TournamentLeaderboard extends Widget3
      */
     public final int checkHighScore()
     {
-        boolean ads = GameState3.updateNoAdsFlag();
+        boolean ads = GameSave.updateNoAdsFlag();
 
         if (ads == true)
         {
             if (Platform.instance.getEntry() != null)
             {
-                this.lastSeenScore = GameState3.getSetting(0x83);
+                this.lastSeenScore = GameSave.getSetting(0x83);
                 if (this.lastSeenScore > 0 && this.lastSeenScore > Platform.instance.getEntry().getRank())
                 {
                     // The flag stops setState(4) from replacing these labels until updateScore
@@ -506,7 +506,7 @@ class TournamentLeaderboard extends Widget3
      */
     public final int updateTimers(float deltaTime)
     {
-        boolean isOnline = GameState3.canGetDailyReward();
+        boolean isOnline = GameSave.canGetDailyReward();
         boolean goingOnline = false;
         boolean goingOffline = false;
         if (this.wasOnline == true && isOnline == false)
@@ -526,7 +526,7 @@ class TournamentLeaderboard extends Widget3
         if (transitionOccurred)
         {
             // This updates even while inactive, so a change seen then does not fire again later.
-            this.wasOnline = GameState3.canGetDailyReward();
+            this.wasOnline = GameSave.canGetDailyReward();
 
             if (this.active2)
             {

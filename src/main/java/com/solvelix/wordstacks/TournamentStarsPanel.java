@@ -105,13 +105,13 @@ class TournamentStarsPanel extends Widget3 implements Hittable
                 {
                     // The new value comes from the stored setting, not from starsLeft. With
                     // setting 58 at 25 and drainRate 3, both become 22.
-                    this.starsLeft = GameState3.getSetting(58) - this.drainRate;
+                    this.starsLeft = GameSave.getSetting(58) - this.drainRate;
                     if(this.starsLeft < 0)
                     {
                         this.starsLeft = 0;
                     }
                     
-                    GameState3.setSetting(58, this.starsLeft);
+                    GameSave.setSetting(58, this.starsLeft);
                     // The setting is already saved at this point; the sprite check only guards the
                     // label, fly effect and sound.
                     if(getSprite() != null)
@@ -139,7 +139,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
                         // count reaches exactly zero while a sprite exists.
                         if(this.starsLeft == 0)
                         {
-                            GameState3.resetPendingRewards();
+                            GameSave.resetPendingRewards();
                             if(leaderboard != null)
                             {
                                 leaderboard.setState(SharedRefs.instance.currentState());
@@ -176,7 +176,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
         playEffect(10058);
         playEffect(10059);
         // offline takes the value of canGetDailyReward; other methods read it with that meaning.
-        this.offline = GameState3.canGetDailyReward();
+        this.offline = GameSave.canGetDailyReward();
         return this;
     }
     
@@ -322,7 +322,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
      */
     public final int updateIcon()
     {
-        this.offline = GameState3.canGetDailyReward();
+        this.offline = GameSave.canGetDailyReward();
         ToggleButton collectButton = getSprite().findButton(124, false);
         String iconName = "star_collect_icon";
         if(!this.offline)
@@ -348,7 +348,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
     public final int checkOnlineStatus()
     {
         boolean wentOffline;
-        if(this.offline && !GameState3.canGetDailyReward())
+        if(this.offline && !GameSave.canGetDailyReward())
         {
             wentOffline = true;
         }
@@ -357,10 +357,10 @@ class TournamentStarsPanel extends Widget3 implements Hittable
             wentOffline = false;
         }
         
-        if((this.offline || !GameState3.canGetDailyReward() ? false : true) || wentOffline)
+        if((this.offline || !GameSave.canGetDailyReward() ? false : true) || wentOffline)
         {
             Utils.logVerbose("points changed online status");
-            this.offline = GameState3.canGetDailyReward();
+            this.offline = GameSave.canGetDailyReward();
             if(this.active3)
             {
                 updateIcon();
@@ -406,7 +406,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
                 settingId = 58;
             }
             
-            this.starsLeft = GameState3.getSetting(settingId) - this.bonusStars;
+            this.starsLeft = GameSave.getSetting(settingId) - this.bonusStars;
             if(this.starsLeft < 0)
             {
                 this.starsLeft = 0;

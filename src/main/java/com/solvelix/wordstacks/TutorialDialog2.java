@@ -99,7 +99,7 @@ class TutorialDialog2 extends StackLevelScene
         this.okButton.setPulsing(true);
         TimedEffect.create(this.buttonNode, 1, 1.1f, 1.0f, 16777215, 393216);
         this.getEvents().subscribe(306);
-        GameState3.enableUnlockFlag(1024);
+        GameSave.enableUnlockFlag(1024);
         return this;
     }
     

@@ -100,7 +100,7 @@ class TutorialDialog3 extends StackLevelScene {
       TimedEffect.create(this.label, 1, 1.1F, 1.0F, 16777215, 393216);
       this.centerOnHighlight();
       this.getEvents().subscribe(306);
-      GameState3.enableUnlockFlag(268435456);
+      GameSave.enableUnlockFlag(268435456);
       return this;
    }
 

@@ -144,7 +144,7 @@ class TutorialHint extends StackLevelScene {
         this.contentPanel.setLayerIndex(getIndex2());
         this.contentPanel.setHighlighted(true);
         this.contentPanel.setInteractive(true);
-        GameState3.setFlagBit(15, true);
+        GameSave.setFlagBit(15, true);
         TimedEffect.create(this.arrowLayer, 1, 1.1f, 1.0f, 16777215, 393216);
         updatePositions();
         // Without this registration, onNodeEvent never sees taps on the highlighted button.

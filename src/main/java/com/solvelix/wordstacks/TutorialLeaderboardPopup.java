@@ -88,7 +88,7 @@ class TutorialLeaderboardPopup extends StackLevelScene {
             // The tournament-start variant closes itself when the network drops, clearing item
             // flag 67108864 first.
             if (!this.showRankDisplay && !SharedRefs.Platform.isNetworkAvailable(true)) {
-                GameState3.clearItemFlag(67108864);
+                GameSave.clearItemFlag(67108864);
                 this.dismiss();
                 return 0;
             }
@@ -125,7 +125,7 @@ class TutorialLeaderboardPopup extends StackLevelScene {
         this.updatePointer();
         this.getInputHandler().register(306);
         if (bVertical) {
-            GameState3.enableUnlockFlag(134217728);
+            GameSave.enableUnlockFlag(134217728);
             // The GOT IT box (id 50) exists only in the rank variant.
             final SceneNode2 gotItButton = this.getChildBox(50, true);
             ColorTintNode.createTinted(gotItButton, false);

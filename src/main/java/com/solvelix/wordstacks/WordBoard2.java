@@ -381,7 +381,7 @@ class WordBoard2 extends Widget {
 		boardView = view;
 		view.setAlpha(0.5F);
 		// Shelves are created only when flag bit 27 is clear. Every later use null-checks them.
-		if (!GameState3.isFlagBitSet(27)) {
+		if (!GameSave.isFlagBitSet(27)) {
 			TextFitSprite topShelf = TextFitSprite.create(this, 0, 0.0F, 0.0F, 0.0F, 0.0F, "shelf_top", 16777215, 0.0F,
 					0.0F, 1.0F, 1.0F, false);
 			shelfTop = topShelf;
