@@ -21,7 +21,7 @@ class Acknowledgment {
     // Weighted random pick over all loaded acknowledgments.
     public static Acknowledgment pickRandom() {
         // With weights 1 and 3 and n in 0..3, n=0 returns the first entry and n=1..3 the second.
-        int n = (int) MathUtil2.nextInt(totalWeight);
+        int n = (int) RandomUtil.nextInt(totalWeight);
         AcknowledgmentIterator it = levelStore.createView();
         int sum = 0;
 

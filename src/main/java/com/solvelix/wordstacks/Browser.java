@@ -314,7 +314,7 @@ class Browser
     public static String formatFloat(float value, int decimals)
     {
         if (decimals < 0) decimals = 0;
-        float scale = Conditional.pick(decimals == 0, 1.0f, (float)Math.pow(10.0f, (float)decimals));
+        float scale = Utils.pick(decimals == 0, 1.0f, (float)Math.pow(10.0f, (float)decimals));
         String result = String.valueOf((int)((MathUtil.absFloat(value) * scale) + 0.5f));
         if (decimals > 0)
         {

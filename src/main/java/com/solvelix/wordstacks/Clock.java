@@ -751,7 +751,7 @@ class Clock
 			places = 0;
 		}
 		
-		float scale = Conditional.choose( places == 0, 1.0F, (float) Math.pow( 10.0, (float) places ) );
+		float scale = Easing.chooseFloat( places == 0, 1.0F, (float) Math.pow( 10.0, (float) places ) );
 		// The magnitude is rounded half up, then the point is inserted and the sign reapplied.
 		// 3.14159 with 2 places gives "3.14", and 0.05 gives ".05" with no leading zero.
 		String s = String.valueOf( (int) ( MathUtil.absFloat( value ) * scale + 0.5F ) );

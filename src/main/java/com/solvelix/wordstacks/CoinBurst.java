@@ -57,25 +57,25 @@ class CoinBurst extends Effect2
 		// before flying.
 		if (delay > 0.0f)
 		{
-			time = mod + (MathUtil2.random(0.6f) - 0.3f) * mod;
-			alpha = MathUtil2.random(0.3f) - 0.1f + 0.7f;
+			time = mod + (RandomUtil.random(0.6f) - 0.3f) * mod;
+			alpha = RandomUtil.random(0.3f) - 0.1f + 0.7f;
 
 			// Start hidden and fade in.
 			this.texture.setVisible(false);
 			TimedSlideAction.createForSprite(this.texture, 1.0f, 0.1f, 65538);
 
 			// Move away from the start point, randomly.
-			float angle = MathUtil2.random(360.0f);
+			float angle = RandomUtil.random(360.0f);
 			// The scatter radius scales with sx.
-			float ax = (float) Math.sin(Utils.DEG_TO_RAD * angle) * sx * MathUtil2.random(1.5f);
-			float ay = (float) Math.cos(angle * Utils.DEG_TO_RAD) * sx * MathUtil2.random(1.5f);
+			float ax = (float) Math.sin(Utils.DEG_TO_RAD * angle) * sx * RandomUtil.random(1.5f);
+			float ay = (float) Math.cos(angle * Utils.DEG_TO_RAD) * sx * RandomUtil.random(1.5f);
 
 			ArcMover.spawn(this.texture, tx+ax, ty+ay, 0.4f, 0.2f, 2);
 		}
 		else
 		{
-			time = mod + (MathUtil2.random(0.6f) - 0.3f) * mod;
-			alpha = MathUtil2.random(0.2f) - 0.1f + 0.7f;
+			time = mod + (RandomUtil.random(0.6f) - 0.3f) * mod;
+			alpha = RandomUtil.random(0.2f) - 0.1f + 0.7f;
 		}
 
 		// Scale to the target size.

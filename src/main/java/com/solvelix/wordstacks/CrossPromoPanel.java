@@ -92,7 +92,7 @@ class CrossPromoPanel extends Screen {
             if(total > 0) {
                 // With weights 33, 33, 33 the total is 99; a roll of 0-32 picks 1, 33-65 picks 2
                 // and 66-98 picks 3.
-                int roll = (int)MathUtil2.random(total);
+                int roll = (int)RandomUtil.random(total);
                 int sum = 0;
 
                 for(int i = 0; i < 3; ++i) {

@@ -256,7 +256,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		if (statKey == 13)
 		{
 			AccountState.setItemLevel(2, newValue, true, false);
-			ProgressTracker.setAllFlags(delta, newValue, false);
+			PuzzleState.setAllFlags(delta, newValue, false);
 		}
 		else if (statKey == 7)
 		{
@@ -1228,14 +1228,14 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 			setSetting(98, 0);
 			setSetting(115, 0);
 			setSetting(119, 0);
-			ProgressTracker.applyAllTutorial();
+			PuzzleState.applyAllTutorial();
 			resetRewards();
 		}
 		// Even without reset this zeroes setting 13, clears the game and counts item 3 up by one.
 		setSetting(13, 0);
 		gameState.clearGame();
 		AccountState.setItemLevel(3, (AccountState.getItemLevel(3) + 1), true, false);
-		ProgressTracker.setAllPaused(reset);
+		PuzzleState.setAllPaused(reset);
 		return 0;
 	}
 
@@ -1443,7 +1443,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 			newGameState.initialize();
 			gameState = newGameState;
 		}
-		ProgressTracker.clearAllTransient();
+		PuzzleState.clearAllTransient();
 		if (saveText.length() != 0)
 		{
 			String json;
@@ -1473,8 +1473,8 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		else
 		{
 			newGame = true;
-			ProgressTracker.hideAll();
-			ProgressTracker.restoreAllState(null);
+			PuzzleState.hideAll();
+			PuzzleState.restoreAllState(null);
 			resetRewards();
 			setSetting(78, ProfileInfo.nowSeconds());
 			AccountState.markDirty(false, false);
@@ -1721,7 +1721,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		topPlacement = getSetting(96);
 		if (!init)
 		{
-			ProgressTracker.onStart();
+			PuzzleState.startAll();
 		}
 		return 0;
 	}
@@ -1736,7 +1736,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		settings.addAll(save.getArray("it"));
 		flags.clear();
 		flags.addAll(save.getArray("fl"));
-		ProgressTracker.restoreAllState(save);
+		PuzzleState.restoreAllState(save);
 		tutorialFlags.clear();
 		tutorialFlags.addAll(save.getArray("tu"));
 		JsonObject bundle2Temp = save.getObject("led");
@@ -1876,7 +1876,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		// This number must match the last saveVersion check in matchesText (currently < 41). A new
 		// migration needs both changed, or it reruns on every load.
 		save.putInt("v", 41);
-		ProgressTracker.saveAllState(save);
+		PuzzleState.saveAllState(save);
 		// The timestamp is stamped before the settings are copied into "it", so the saved copy
 		// carries the save time. applySavedState uses it to measure the gap until the next load.
 		settings.setAt(32, AccountState.getElapsedTime());
@@ -2327,7 +2327,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 			}
 			if ((eventO1.getInt() == 0) || (eventO1.getInt() == 1))
 			{
-				ProgressTracker.removeAllAt(getCurrentScore());
+				PuzzleState.removeAllAt(getCurrentScore());
 			}
 		}
 		return 0;

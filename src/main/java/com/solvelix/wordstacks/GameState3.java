@@ -257,7 +257,7 @@ class GameState3 {
         if (wordPack.isNotEmpty() || bonusEntries.isNotEmpty() || gameData != null) {
             // Returns a level only when some progress exists. gameType - 1 undoes the +1 in
             // generate(): a stored 2 becomes generate(..., 1), which gives difficulty 2 again.
-            return level != null ? level : ((group <= -1) || (levelIndex <= -1)) ? new Level().generate(year, month, day, gameType - 1) : CollectionManager.getLevel(group, levelIndex);
+            return level != null ? level : ((group <= -1) || (levelIndex <= -1)) ? new Level().generate(year, month, day, gameType - 1) : LevelCatalog.getLevel(group, levelIndex);
         }
         return null;
     }

@@ -45,7 +45,7 @@ class GlowEffect
         jitter = stop;
         // The first start waits a random offset, so effects created together do not all fire at
         // once.
-        timer = MathUtil2.randomOffset(jitter);
+        timer = RandomUtil.randomOffset(jitter);
         return 0;
     }
 
@@ -79,7 +79,7 @@ class GlowEffect
             // On expiry the next start is scheduled scale seconds plus a random offset ahead; with
             // scale 2.0 that is 2 s plus the offset.
             if (timer <= 0.0f) {
-                timer = scale + MathUtil2.randomOffset(jitter);
+                timer = scale + RandomUtil.randomOffset(jitter);
                 start(computeAlpha());
                 return 0;
             }

@@ -41,16 +41,16 @@ class Level {
         specialMode = 8;
         // The global seed is saved here and restored at the end, so generation leaves other random
         // sequences undisturbed.
-        int oldSeed = MathUtil2.seed;
+        int oldSeed = RandomUtil.seed;
 
         if (WordStacksGame.getProgress().isDebug()) {
-            MathUtil2.seed = 12345678;
+            RandomUtil.seed = 12345678;
         } else {
             // World 1, stage 2, round 3, difficulty 2 give 10000000+200000+3000+500 = 10203500.
             // Worlds above 214 overflow int and wrap.
-            MathUtil2.seed = world * 10000000 + stage * 100000 + round * 1000 + difficulty * 250;
+            RandomUtil.seed = world * 10000000 + stage * 100000 + round * 1000 + difficulty * 250;
         }
-        seed = MathUtil2.seed;
+        seed = RandomUtil.seed;
 
         int wordCount;
         int wordLength;
@@ -65,50 +65,50 @@ class Level {
                 rampValue = 0.2f;
                 wordLength = 1;
                 // Truncation yields 8 or 9 here; for example, a draw of 1.7 gives 9.
-                wordCount = (int) (MathUtil2.nextFloat(2.0f) + 8.0f);
+                wordCount = (int) (RandomUtil.nextFloat(2.0f) + 8.0f);
                 minStart = 4;
                 maxWordIndex = 6;
             } else if (maxWordIndex == 1) {
                 rampValue = 0.3f;
                 wordLength = 2;
-                wordCount = (int) (MathUtil2.nextFloat(2.0f) + 10.0f);
+                wordCount = (int) (RandomUtil.nextFloat(2.0f) + 10.0f);
                 minStart = 4;
                 maxWordIndex = 6;
             } else if (maxWordIndex == 2) {
                 rampValue = 0.4f;
                 wordLength = 2;
-                wordCount = (int) (MathUtil2.nextFloat(2.0f) + 12.0f);
+                wordCount = (int) (RandomUtil.nextFloat(2.0f) + 12.0f);
                 minStart = 4;
                 maxWordIndex = 7;
             } else {
                 rampValue = 0.5f;
                 wordLength = 3;
-                wordCount = (int) (MathUtil2.nextFloat(2.0f) + 14.0f);
+                wordCount = (int) (RandomUtil.nextFloat(2.0f) + 14.0f);
                 minStart = 4;
                 maxWordIndex = 7;
             }
         } else if (difficulty == 1) {
             rampValue = 0.3f;
             wordLength = 3;
-            wordCount = (int) (MathUtil2.nextFloat(2.0f) + 8.0f);
+            wordCount = (int) (RandomUtil.nextFloat(2.0f) + 8.0f);
             minStart = 4;
             maxWordIndex = 6;
         } else if (difficulty == 2) {
             rampValue = 0.4f;
             wordLength = 4;
-            wordCount = (int) (MathUtil2.nextFloat(2.0f) + 11.0f);
+            wordCount = (int) (RandomUtil.nextFloat(2.0f) + 11.0f);
             minStart = 4;
             maxWordIndex = 7;
         } else {
             rampValue = 0.5f;
             wordLength = 5;
-            wordCount = (int) (MathUtil2.nextFloat(2.0f) + 14.0f);
+            wordCount = (int) (RandomUtil.nextFloat(2.0f) + 14.0f);
             minStart = 3;
             maxWordIndex = 7;
         }
 
         for (int i = 0; i < wordCount; i++) {
-            int idx = (int) MathUtil2.nextInt(minStart, maxWordIndex + 1);
+            int idx = (int) RandomUtil.nextInt(minStart, maxWordIndex + 1);
             String word;
             // Retries until the word is singular and new to this level, and never stops if no such
             // word can be produced.
@@ -118,7 +118,7 @@ class Level {
             }
             words.add(word);
         }
-        MathUtil2.seed = oldSeed;
+        RandomUtil.seed = oldSeed;
         return this;
     }
 
@@ -144,7 +144,7 @@ class Level {
 
     public final int load(JsonObject json) {
         if (json != null) {
-            if (CollectionManager.fromServer) {
+            if (LevelCatalog.fromServer) {
                 status = json.getInt("status", 0);
                 seed = json.getInt("seed", 0);
                 clue = json.getString("clue", "");
@@ -213,11 +213,11 @@ class Level {
 
     public final int seedRandom() {
         if (seed != 0) {
-            MathUtil2.seed = seed;
+            RandomUtil.seed = seed;
         } else {
             // Fallback when no seed is stored: group seed 500, index 3 and catalogIndex 2 give
             // 500+3000+180 = 3680.
-            MathUtil2.seed = group.seed + index * 1000 + group.catalogIndex * 90;
+            RandomUtil.seed = group.seed + index * 1000 + group.catalogIndex * 90;
         }
         return 0;
     }

@@ -219,7 +219,7 @@ class LevelController
       // The row is marked found before the counters and the board are updated.
       row.found = true;
       this.reportWord(word);
-      if (FeatureState.getActiveFlag() != 0)
+      if (BillingManager.getActiveFlag() != 0)
       {
         if (GameSave.canGetDailyReward())
         {
@@ -276,9 +276,9 @@ class LevelController
               }
               this.wordBank.add(word, true);
               this.reportWord(word);
-              if (FeatureState.getActiveFlag() != 0)
+              if (BillingManager.getActiveFlag() != 0)
               {
-                if (FeatureState.getSyncState() != 0)
+                if (BillingManager.getSyncState() != 0)
                 {
                   if (GameSave.canGetDailyReward())
                   {

@@ -1059,7 +1059,7 @@ class LevelEditorScene extends OverlayScreen
         if (item.getName().compareTo("test") == 0) {
             final String stringValue = item.getParent().getStringValue();
             final String setName = item.getParent().getParent().getParent().getStringValue();
-            final Level level = CollectionManager.findLevel(item.getParent().getParent().getParent().getParent().getParent().getStringValue(), setName, stringValue);
+            final Level level = LevelCatalog.findLevel(item.getParent().getParent().getParent().getParent().getParent().getStringValue(), setName, stringValue);
             if (level != null) {
                 new PuzzleScreen().setupLevel(level, true, false, false, false);
             }
@@ -1068,7 +1068,7 @@ class LevelEditorScene extends OverlayScreen
             // The set is emptied, and its saved form is written back into the item two levels up
             // so the editor tree stays in step.
             final String setName = item.getParent().getParent().getStringValue();
-            final LevelSet set2 = CollectionManager.findSet(item.getParent().getParent().getParent().getParent().getStringValue(), setName);
+            final LevelSet set2 = LevelCatalog.findSet(item.getParent().getParent().getParent().getParent().getStringValue(), setName);
             if (set2 != null) {
                 set2.clearArray();
                 MetaData.setObjectValue(item.getParent().getParent(), set2.save());
@@ -1078,7 +1078,7 @@ class LevelEditorScene extends OverlayScreen
             new RegenerateDialog().start(item.getParent());
         }
         if (item.getName().compareTo("generate") == 0) {
-            final LevelSet set3 = CollectionManager.findSet(item.getParent().getParent().getParent().getParent().getStringValue(), item.getParent().getParent().getStringValue());
+            final LevelSet set3 = LevelCatalog.findSet(item.getParent().getParent().getParent().getParent().getStringValue(), item.getParent().getParent().getStringValue());
             if (set3 != null) {
                 new SetCreateDialog().start(set3, item.getParent().getParent(), false, 0);
             }
@@ -1086,7 +1086,7 @@ class LevelEditorScene extends OverlayScreen
         if (item.getName().compareTo("generateLevel") == 0) {
             final String levelName = item.getParent().getStringValue();
             final String setName = item.getParent().getParent().getParent().getStringValue();
-            final LevelSet set4 = CollectionManager.findSet(item.getParent().getParent().getParent().getParent().getParent().getStringValue(), setName);
+            final LevelSet set4 = LevelCatalog.findSet(item.getParent().getParent().getParent().getParent().getParent().getStringValue(), setName);
             // Both the set and the level must be found before the dialog opens.
             final Level level2 = set4 != null ? set4.findLevel(levelName) : null;
             if (set4 != null && level2 != null) {

@@ -178,7 +178,7 @@ class LevelManager implements Marker
       LevelManager groups = instance;
    
       // An out-of-range index returns null instead of throwing.
-      if (groups != null && index >= 0 && index < Bridges.arrayLength(groups.groups))
+      if (groups != null && index >= 0 && index < Utils.arrayLength(groups.groups))
       {
          return groups.groups[index];
       }
@@ -204,7 +204,7 @@ class LevelManager implements Marker
       
       if (self != null)
       {
-         return Bridges.arrayLength(self.groups);
+         return Utils.arrayLength(self.groups);
       }
       
       return 0;
@@ -221,21 +221,21 @@ class LevelManager implements Marker
       {
          SetCollection[] groups = value.groups;
          int groupIndex = 0;
-         while (groupIndex < Bridges.arrayLength(groups))
+         while (groupIndex < Utils.arrayLength(groups))
          {
             SetCollection sets = groups[groupIndex];
             groupIndex++;
             
             LevelGroup[] levelGroup = sets.sets;
             int setId = 0;
-            while (setId < Bridges.arrayLength(levelGroup))
+            while (setId < Utils.arrayLength(levelGroup))
             {
                LevelGroup set = levelGroup[setId];
                setId++;
                
                PuzzleLevel[] levels = set.levels;
                int levelIndex = 0;
-               while (levelIndex < Bridges.arrayLength(levels))
+               while (levelIndex < Utils.arrayLength(levels))
                {
                   PuzzleLevel result = levels[levelIndex];
                   levelIndex++;
@@ -253,7 +253,7 @@ class LevelManager implements Marker
    {
       LevelManager self = instance;
       
-      if (self != null && index >= 0 && index < Bridges.arrayLength(self.sets))
+      if (self != null && index >= 0 && index < Utils.arrayLength(self.sets))
       {
          return self.sets[index];
       }
@@ -489,7 +489,7 @@ class LevelManager implements Marker
       // setCount is overwritten with each group's position in this array.
       this.groups = index.toArray(0);
       
-      int arrayCount = Bridges.arrayLength(this.groups);
+      int arrayCount = Utils.arrayLength(this.groups);
       int countSimulation = 0; 
       int point = 0; 
       
@@ -500,7 +500,7 @@ class LevelManager implements Marker
          point++;
       }
       // One slot per set across all groups, so every set gets a globalIndex.
-      sets = (LevelGroup[])Bridges.resizeArray(sets, countSimulation, LevelGroup.class);
+      sets = (LevelGroup[])Utils.resizeArray(sets, countSimulation, LevelGroup.class);
       
       // Counters start at 1. Worked example: non-test sets with 10 and 12 levels get firstIndex 1
       // and 11, and the next gets 23. Test sets get a globalIndex and an in-group index but no
@@ -526,7 +526,7 @@ class LevelManager implements Marker
          int bridgeLoop = 0;
          int processingBridge = 1;
          
-         while (bridgeLoop < Bridges.arrayLength(written))
+         while (bridgeLoop < Utils.arrayLength(written))
          {
             LevelGroup set = written[bridgeLoop];
             

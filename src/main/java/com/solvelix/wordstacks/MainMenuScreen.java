@@ -419,19 +419,19 @@ class MainMenuScreen extends OverlayScreen implements Pollable
             if (WordStacksGame.getStat (62) != 0) {
                 TextView2 text = null;
                 if (WordStacksGame.getStat (63) != 0) {
-                    float r = MathUtil2.random();
+                    float r = RandomUtil.random();
                     // With stat 63 set, badge 225 shows 33% of the time. Otherwise a second draw
                     // gives badge 228 about 44% of the time (0.67 × 0.66) and no badge about 23%
                     // of the time.
                     if (r < 0.33F) {
                         text = shareButton.findChildImage (225, false);
-                    } else if (MathUtil2.random() < 0.66F) {
+                    } else if (RandomUtil.random() < 0.66F) {
                         text = shareButton.findChildImage (228, false);
                     } else
                         return 0;
                 }
                 else {
-                    float r = MathUtil2.random();
+                    float r = RandomUtil.random();
                     if (r < 0.5F) {
                         text = shareButton.findChildImage (225, false);
                     } else

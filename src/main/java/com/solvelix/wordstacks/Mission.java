@@ -225,7 +225,7 @@ class Mission
 				while (true)
 				{
 					PooledPoint point = moves.removeRandom();
-					boolean selected = MathUtil2.nextFloat() < levelConfig.rampValue;
+					boolean selected = RandomUtil.nextFloat() < levelConfig.rampValue;
 					if (levelConfig.state == 1)
 					{
 						if (openList.size() + priorityList.size() == 1)
@@ -434,8 +434,8 @@ class Mission
 			if (daily)
 			{
 				levelState = "";
-				levelPath = new StringBuilder().append(Conditional.pick(levelConfig.month < 10, "0" + String.valueOf(levelConfig.month), String.valueOf(levelConfig.month)))
-					.append("-").append(Conditional.pick(levelConfig.day < 10, "0" + String.valueOf(levelConfig.day), String.valueOf(levelConfig.day)))
+				levelPath = new StringBuilder().append(Utils.pick(levelConfig.month < 10, "0" + String.valueOf(levelConfig.month), String.valueOf(levelConfig.month)))
+					.append("-").append(Utils.pick(levelConfig.day < 10, "0" + String.valueOf(levelConfig.day), String.valueOf(levelConfig.day)))
 					.append(String.valueOf(levelConfig.dailyIndex)).toString();
 				levelCode = "DAILY " + levelPath;
 				levelId = String.valueOf(levelConfig.year * 10000 + levelConfig.month * 100 + levelConfig.day * 10 + levelConfig.dailyIndex);
@@ -447,9 +447,9 @@ class Mission
 				int packNumber = levelConfig.group.pack.number;
 				int groupIndex = levelConfig.group.index;
 				int levelNumber = levelConfig.levelIndex + 1;
-				levelCode = new StringBuilder().append(Conditional.pick(packNumber < 10, "0" + String.valueOf(packNumber), String.valueOf(packNumber))).append("-")
-					.append(Conditional.pick(groupIndex < 10, "0" + String.valueOf(groupIndex), String.valueOf(groupIndex))).append("-")
-					.append(Conditional.pick(levelNumber < 10, "0" + String.valueOf(levelNumber), String.valueOf(levelNumber))).toString();
+				levelCode = new StringBuilder().append(Utils.pick(packNumber < 10, "0" + String.valueOf(packNumber), String.valueOf(packNumber))).append("-")
+					.append(Utils.pick(groupIndex < 10, "0" + String.valueOf(groupIndex), String.valueOf(groupIndex))).append("-")
+					.append(Utils.pick(levelNumber < 10, "0" + String.valueOf(levelNumber), String.valueOf(levelNumber))).toString();
 				levelLabel = levelConfig.group.pack.name + " " + levelConfig.group.title + " " + String.valueOf(levelNumber);
 				levelId = String.valueOf(levelConfig.getLevelId());
 				int packOrder = levelConfig.group.pack.order + 1;
@@ -457,9 +457,9 @@ class Mission
 				LevelSection section = levelConfig.group.pack.getSection(0);
 				if (section != null)
 					groupPosition -= section.position;
-				levelPath = new StringBuilder().append(Conditional.pick(packOrder < 10, "0" + String.valueOf(packOrder), String.valueOf(packOrder))).append("-")
-					.append(Conditional.pick(groupPosition < 10, "0" + String.valueOf(groupPosition), String.valueOf(groupPosition))).append("-")
-					.append(Conditional.pick(levelNumber < 10, "0" + String.valueOf(levelNumber), String.valueOf(levelNumber))).toString();
+				levelPath = new StringBuilder().append(Utils.pick(packOrder < 10, "0" + String.valueOf(packOrder), String.valueOf(packOrder))).append("-")
+					.append(Utils.pick(groupPosition < 10, "0" + String.valueOf(groupPosition), String.valueOf(groupPosition))).append("-")
+					.append(Utils.pick(levelNumber < 10, "0" + String.valueOf(levelNumber), String.valueOf(levelNumber))).toString();
 			}
 			this.analyticsKey = levelState + "," + levelCode + "," + levelLabel + "," + levelId + "," + levelPath;
 			Analytics4.track(10007, Event2.of(this.analyticsKey), null, null);
@@ -468,7 +468,7 @@ class Mission
 		{
 			if (progress != null)
 				progress.reset();
-			int savedSeed = MathUtil2.seed;
+			int savedSeed = RandomUtil.seed;
 			if (sandbox || daily)
 				getLevel().seedRandom();
 			int longest;
@@ -523,7 +523,7 @@ class Mission
 			int width = columns <= 10 ? columns : maxColumns;
 			scorer.placeTile(null, width - 1, rows - 1);
 			generateBoard(true, true);
-			MathUtil2.seed = savedSeed;
+			RandomUtil.seed = savedSeed;
 		}
 		applyModifiers();
 		dirty = false;

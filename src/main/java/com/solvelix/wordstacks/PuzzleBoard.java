@@ -625,7 +625,7 @@ class PuzzleBoard extends Widget {
 		if(level != null) {
 			if(rand) {
 				int fc = Utils.arrayLength(level.frames);
-				stage = (int)(MathUtil2.random() * (fc - 1));
+				stage = (int)(RandomUtil.random() * (fc - 1));
 			}
 			int imgCount = level.imageCount;
 			slots = (TextureSet[])Utils.resizeArray(slots, imgCount, TextureSet.class);

@@ -77,7 +77,7 @@ class PuzzleCatalog
         }// end of processing the puzzle group data
 
         // Runs only on the first, building call.
-        CollectionManager.resetAll();
+        LevelCatalog.resetAll();
 
         return 0;
     }

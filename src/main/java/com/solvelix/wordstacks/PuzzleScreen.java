@@ -581,12 +581,12 @@ class PuzzleScreen extends OverlayScreen implements Pollable {
 			Item item = StoreManager.a(productId);
 			// The refill dialog is used only for a product with item.c() true, g false and neither
 			// "bank" nor "ads" in its id. Even then it needs StoreOffers.G() false or a
-			// MathUtil2.a() roll under 0.75.
+			// RandomUtil.a() roll under 0.75.
 			if (item != null && (!item.c() || item.g || productId.indexOf("bank") != -1 || productId.indexOf("ads") != -1)) {
 				item = null;
 			}
 
-			if (item != null && (!StoreOffers.G() || MathUtil2.a() < 0.75F)) {
+			if (item != null && (!StoreOffers.G() || RandomUtil.a() < 0.75F)) {
 				showRefill = true;
 			}
 		}
@@ -952,7 +952,7 @@ class PuzzleScreen extends OverlayScreen implements Pollable {
 		}
 		boolean show = force || this.board.m();
 		// without a forced callout, show one now and then after a long pause
-		if (!show && (this.hintTimer > 10.0F || this.hintTimer > 5.0F && MathUtil2.a(2.0F) < 1.0F)) {
+		if (!show && (this.hintTimer > 10.0F || this.hintTimer > 5.0F && RandomUtil.a(2.0F) < 1.0F)) {
 			show = true;
 		}
 
@@ -1044,7 +1044,7 @@ class PuzzleScreen extends OverlayScreen implements Pollable {
 					key.compareTo("m");
 				}
 			} else if (!this.board.P()) {
-				this.lastRandom = MathUtil2.a;
+				this.lastRandom = RandomUtil.a;
 				this.board.v();
 			}
 		}

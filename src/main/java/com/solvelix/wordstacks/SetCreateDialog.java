@@ -211,7 +211,7 @@ class SetCreateDialog extends ThemeManager
          maxW = set.wordCountMax;
       } 
       // The +1 lets the int cast reach maxW.
-      int count = (int)(MathUtil2.randomRange(minW, (maxW + 1)));
+      int count = (int)(RandomUtil.randomRange(minW, (maxW + 1)));
       logField.setRawText(logField.getRawText() + "\n*** level " + String.valueOf(levelIndex) + " started");
       
       LevelManager.start(set, levelInfoWriter, count);
@@ -247,7 +247,7 @@ class SetCreateDialog extends ThemeManager
             }
          } 
          nA--;
-         set0 = CollectionManager.getSet(nA);
+         set0 = LevelCatalog.getSet(nA);
          if (set0 != null) {
             nW = set0.getLevelCount() - 1;
          }

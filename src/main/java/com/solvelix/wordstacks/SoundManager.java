@@ -121,7 +121,7 @@ class SoundManager {
         if (index > 0) {
             if (!negateIndex) {
                 index += 1;
-                index = (int) MathUtil2.max(1.0f, index);
+                index = (int) RandomUtil.max(1.0f, index);
             }
             if (index > 9) {
                 name = name + "_" + String.valueOf(index);

@@ -55,7 +55,7 @@ class SpriteSheet
    public final SpriteSheet subFrame(int startX, int startY, int frameW, int frameH, int columns, int flags)
    {
       // Only single-frame sheets can be split; any other sheet returns null.
-      if (Bridges.arrayLength(frames) != 1)
+      if (Utils.arrayLength(frames) != 1)
       {
          return null;
       }
@@ -127,7 +127,7 @@ class SpriteSheet
          IntPair2[] processed = frames;
          int localCount = 0;
          
-         while (localCount < Bridges.arrayLength(processed))
+         while (localCount < Utils.arrayLength(processed))
          {
             IntPair2 frame = processed[localCount];
             localCount++;
@@ -142,7 +142,7 @@ class SpriteSheet
          IntPair2[] processed = frames;
          int localCount = 0;
          
-         while (localCount < Bridges.arrayLength(processed))
+         while (localCount < Utils.arrayLength(processed))
          {
             IntPair2 frame = processed[localCount];
             localCount++;
@@ -158,7 +158,7 @@ class SpriteSheet
       }
       
       // single frame covering the whole surface
-      if (Bridges.arrayLength(frames) == 1
+      if (Utils.arrayLength(frames) == 1
             &&frames[0].x == 0&& frames[0].y == 0
             &&width == surface.getWidth()
             &&height == surface.getHeight()) 

@@ -132,14 +132,14 @@ class StringList2
     static String empty;
 
     /**
-     * An empty list returns "". Otherwise the item at MathUtil2.random(size), cast to int, is
+     * An empty list returns "". Otherwise the item at RandomUtil.random(size), cast to int, is
      * returned and removed.
      */
     public final String removeRandom ()
     {
         if (this.size > 0)
         {
-            final int randomIndex = (int)(MathUtil2.random(this.size));
+            final int randomIndex = (int)(RandomUtil.random(this.size));
             final String result = this.get(randomIndex);
             this.removeAt(randomIndex);
             return result;
@@ -187,7 +187,7 @@ class StringList2
         int count = this.size;
         for (int i = 0; i < this.size; i ++)
         {
-            final int index = (int)(MathUtil2.random(count));
+            final int index = (int)(RandomUtil.random(count));
             newItems[i] = this.items[index];
             if (index < -- count)
                 this.items[index] = this.items[count];

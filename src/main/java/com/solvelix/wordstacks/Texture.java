@@ -229,12 +229,12 @@ class Texture implements RequestSender {
          if (this.state == 5) {
             this.state = 2;
             // The time is set back about 4000 ms, so the first check passes at once.
-            this.retryTime = now - 4000 + (int) MathUtil2.randomUpTo(100.0F);
+            this.retryTime = now - 4000 + (int) RandomUtil.randomUpTo(100.0F);
          }
 
          if (this.state == 2) {
             if (this.retryTime == 0) {
-               this.retryTime = now + (int) MathUtil2.randomUpTo(1000.0F);
+               this.retryTime = now + (int) RandomUtil.randomUpTo(1000.0F);
             } else if (MathUtil.abs(now - this.retryTime) > this.retries * 4000) {
                this.retryTime = 0;
                this.retries++;

@@ -135,7 +135,7 @@ class TileList {
    */
   public final Tile removeRandom() {
     if (self().size > 0) {
-      final int idx = (int)MathUtil2.randomBelow(self().size);
+      final int idx = (int)RandomUtil.randomBelow(self().size);
       Tile result = self().get(idx);
       self().removeAt(idx);
       return result;

@@ -308,7 +308,7 @@ class WinDialog3 extends GameScene
 			Analytics4.dispatch(10013, Event2.wrap(levelstate.getAnalyticsKey()), Event2.wrap("set"), Event2.wrap(coinsAwarded));
 		}
 		if(WordStacksGame.getProgress().getCurrentLevel() == null)
-			CollectionManager.ensureLoaded();
+			LevelCatalog.ensureLoaded();
 		for(ThemeIterator iterator = Theme.getRegistry().iterator(); iterator.hasNext();)
 		{
 			Theme theme = iterator.next();
@@ -937,7 +937,7 @@ class WinDialog3 extends GameScene
 				nextLevel = level;
 			} else
 			{
-				LevelSet levelset = CollectionManager.getSet(levelInfo.group.catalogIndex + 1);
+				LevelSet levelset = LevelCatalog.getSet(levelInfo.group.catalogIndex + 1);
 				if(levelset != null)
 				{
 					level = levelset.getFirstLevel();

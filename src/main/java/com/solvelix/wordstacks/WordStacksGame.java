@@ -177,7 +177,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         int key = bytes[0] - 123;
         if (key == 0)
         {
-            key = (int)MathUtil2.random(40.0f, 80.0f);
+            key = (int)RandomUtil.random(40.0f, 80.0f);
             bytes[0] += key;
         }
         else

@@ -251,7 +251,7 @@ class WordTrie implements DoneListener {
             for(; remaining > 0; --remaining) {
                 // pick chooses among the letters not yet tried, while slot counts every present
                 // letter up to the chosen one, so it stays aligned with the child entries.
-                int pick = (int)MathUtil2.random(remaining);
+                int pick = (int)RandomUtil.random(remaining);
                 int letter = 0;
                 int slot = 1;
 
@@ -291,7 +291,7 @@ class WordTrie implements DoneListener {
 
     public static String generateWord(int length, int minValue, int maxValue) {
         // Out-of-range lengths are replaced by a random length meant to fall between 2 and 15.
-        int rootLength = length < 2 || length > 15 ? (int)(MathUtil2.random(14.0F) + 2.0F) : length;
+        int rootLength = length < 2 || length > 15 ? (int)(RandomUtil.random(14.0F) + 2.0F) : length;
 
         WordTrie.foundWord = "";
         // If maxValue is below minValue, only words whose value equals minValue qualify.
