@@ -39,13 +39,13 @@ class WordTrie implements DoneListener {
             WordTrie.instance = (new WordTrie()).self();
         }
 
-        DataBuffer.loadInto("monkey://data/" + name, WordTrie.instance);
+        DataBuffer.writeTo("monkey://data/" + name, WordTrie.instance);
         return 0;
     }
 
     public static int loadSync(String name) {
         WordTrie.dataName = name;
-        WordTrie.resource = DataBuffer.fromBytes("monkey://data/" + name);
+        WordTrie.resource = DataBuffer.fromString("monkey://data/" + name);
         WordTrie.loadData(WordTrie.resource);
         return 0;
     }
@@ -58,7 +58,7 @@ class WordTrie implements DoneListener {
             String header = "";
 
             // The header ends at the first "}", so it must contain no earlier closing brace.
-            for(int i = 0; i < buffer.length(); ++i) {
+            for(int i = 0; i < buffer.capacity(); ++i) {
                 String ch = buffer.readString(i, 1, "utf8");
                 header = header + ch;
                 if(ch.compareTo("}") == 0) {
@@ -80,7 +80,7 @@ class WordTrie implements DoneListener {
             }
 
             WordTrie.nodes = new int[dataLength];
-            buffer.readIntWords(headerLength, WordTrie.nodes, 0, dataLength);
+            buffer.readInts2(headerLength, WordTrie.nodes, 0, dataLength);
             return 0;
         } else {
             WordTrie.state = 1;
