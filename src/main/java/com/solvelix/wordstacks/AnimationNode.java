@@ -90,7 +90,7 @@ class AnimationNode extends Widget {
      */
     public static Object obtainPooled() {
         final Pool slot = SlotRegistry.slot(10);
-        if (slot.count() > 0) {
+        if (slot.size() > 0) {
             return slot.pop();
         }
         final AnimationNode animationNode = new AnimationNode();
@@ -140,13 +140,13 @@ class AnimationNode extends Widget {
         matrix[1] = 0.0f;
         matrix[2] = 0.0f;
         matrix[3] = 1.0f;
-        this.getNode().setLocalMatrix(matrix);
+        this.getDisplayNode().setLocalMatrix(matrix);
         RenderState.popMatrix();
         return 0;
     }
 
     public final AnimationNode setPoolId(final int poolIndex) {
-        super.assignPool(poolIndex);
+        super.setupIndex(poolIndex);
         return this;
     }
 
@@ -213,7 +213,7 @@ class AnimationNode extends Widget {
     @Override
     public final int onUpdate(final float n) {
         super.onUpdate(n);
-        if (this.delayRemaining > 0.0f && this.isShown()) {
+        if (this.delayRemaining > 0.0f && this.isVisible()) {
             // The delay counts down only while the node is shown.
             this.delayRemaining -= n;
         }
@@ -229,7 +229,7 @@ class AnimationNode extends Widget {
                 return 0;
             }
         }
-        if (!this.isShown()) {
+        if (!this.isVisible()) {
             return 0;
         }
         if (this.delayRemaining > 0.0f) {
@@ -265,7 +265,7 @@ class AnimationNode extends Widget {
     public final int setAnimationEnabled(final boolean animationEnabled) {
         this.animationEnabled = animationEnabled;
         if (this.getNode() != null) {
-            this.getNode().invalidate(false);
+            this.getDisplayNode().invalidate(false);
         }
         return 0;
     }
@@ -326,7 +326,7 @@ class AnimationNode extends Widget {
 
     public final int init(final Widget widget, final int n, final float n2, final float n3, final String s, final float n4, final float n5) {
         super.initAt(widget, n, n2, n3, 0.0f, 0.0f, 0.5f, 0.5f, n4, n5, 0.0f, 0, 1.0f, 16777215);
-        this.getNode().setInheritsTransform(false);
+        this.getDisplayNode().setInheritsTransform(false);
         // The holder is created once and survives pool reuse. reset only clears it.
         if (this.effectHolder == null) {
             SpriteLayer emitterNode = new SpriteLayer();
@@ -334,15 +334,15 @@ class AnimationNode extends Widget {
             this.effectHolder = emitterNode;
         }
         this.loadAnimation(s);
-        this.getNode().prepareDraw();
+        this.getDisplayNode().prepareDraw();
         return 0;
     }
 
     public final int initForNode(final Widget widget, final int n, final SceneNode2 sceneNode2, final String s) {
-        super.initFromTemplate(widget, n, sceneNode2, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+        super.initPooledWidget(widget, n, sceneNode2, 0.5f, 0.5f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         // The node does not inherit its parent's transform. applyTransform composes the parent's
         // matrix itself.
-        this.getNode().setInheritsTransform(false);
+        this.getDisplayNode().setInheritsTransform(false);
         if (this.getWidth() > 0.0f) {
             this.setNodeWidth(this.getWidth());
         }
@@ -378,7 +378,7 @@ class AnimationNode extends Widget {
             while (enumerator.hasNext()) {
                 this.addEffectEntry(enumerator.next());
             }
-            this.getNode().prepareDraw();
+            this.getDisplayNode().prepareDraw();
             this.needsReload = false;
         }
         return 0;
@@ -411,8 +411,8 @@ class AnimationNode extends Widget {
      */
     public final int advanceEffects(final float n) {
         if (this.loopEffects) {
-            this.getNode().prepareDraw();
-            final D7Iterator enumerator = this.activeEffects.enumerate();
+            this.getDisplayNode().prepareDraw();
+            final EmitterTickerEnumerator enumerator = this.activeEffects.enumerate();
             while (enumerator.hasNext()) {
                 final EmitterTicker emitterTicker = enumerator.next();
                 if (this.animationEnabled) {
@@ -456,13 +456,13 @@ class AnimationNode extends Widget {
     @Override
     public final int setPosition(final float n, final float n2) {
         // World position is read before the move so the particle offset can be computed.
-        final float b = this.getWorldX();
-        final float c = this.getWorldY();
+        final float b = this.getScreenX();
+        final float c = this.getScreenY();
         super.setPosition(n, n2);
         // move live particles back so they stay where they were emitted
         if (this.followsParent && !this.needsReload && this.animationEnabled && this.effectHolder != null && this.effectHolder.getActiveCount() > 0) {
-            this.effectHolder.addScrollX(b - this.getWorldX());
-            this.effectHolder.addScrollY(c - this.getWorldY());
+            this.effectHolder.addScrollX(b - this.getScreenX());
+            this.effectHolder.addScrollY(c - this.getScreenY());
         }
         return 0;
     }
@@ -477,7 +477,7 @@ class AnimationNode extends Widget {
         }
         final Widget parent = this.getParentWidget();
         if (parent != null) {
-            RenderState.multiplyMatrix(parent.getNode().getWorldMatrix());
+            RenderState.multiplyMatrix(parent.getDisplayNode().getWorldMatrix());
             final float scaleX = parent.getContentScaleX();
             final float scaleY = parent.getContentScaleY();
             if (scaleX != 0.0f || scaleY != 0.0f) {

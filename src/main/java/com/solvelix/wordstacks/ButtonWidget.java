@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class ButtonWidget extends WidgetBase {
-   MessageSink listener = null;
+   TextListener listener = null;
 
    /**
     * Reuses a pooled button when slot 24 has one; new buttons get depth 24, the same number
@@ -15,7 +15,7 @@ class ButtonWidget extends WidgetBase {
       return new ButtonWidget().withDepth(24);
    }
 
-   public static ButtonWidget create(Widget parent, int index, NodeSpec spec, MessageSink sink) {
+   public static ButtonWidget create(Widget parent, int index, SceneNode2 spec, TextListener sink) {
       ButtonWidget widget = Utils.castOrNull(ButtonWidget.class, obtainPooled());
       widget.init(parent, index, spec, sink);
       return widget;
@@ -30,12 +30,12 @@ class ButtonWidget extends WidgetBase {
     * Registers with the native side before subscribing. The subscription key must stay identical
     * to the one onHide unsubscribes.
     */
-   public final int init(Widget parent, int index, NodeSpec spec, MessageSink sink) {
-      super.initFromAdd(parent, index, spec, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+   public final int init(Widget parent, int index, SceneNode2 spec, TextListener sink) {
+      super.initPooledWidget(parent, index, spec, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       super.register();
       this.listener = sink;
       if (sink != null) {
-         sink.subscribe(Messages.key(100, getNodeId()));
+         sink.listen(IntPacking.pack(100, getNodeId()));
       }
       return 0;
    }
@@ -49,7 +49,7 @@ class ButtonWidget extends WidgetBase {
    public final int onActivate() {
       if (this.listener != null) {
          Event2 event = getLabelInfo();
-         Analytics4.dispatch(Messages.key(100, getNodeId()), Event2.of(getTag()), event, event);
+         Analytics4.dispatch(IntPacking.pack(100, getNodeId()), Event2.of(getTag()), event, event);
       }
       return 0;
    }
@@ -67,7 +67,7 @@ class ButtonWidget extends WidgetBase {
    @Override
    public final int onHide() {
       if (this.listener != null) {
-         this.listener.unsubscribe(Messages.key(100, getNodeId()));
+         this.listener.unregister(IntPacking.pack(100, getNodeId()));
       }
       this.listener = null;
       super.onHide();

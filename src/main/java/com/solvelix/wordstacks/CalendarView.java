@@ -99,12 +99,12 @@ class CalendarView extends Widget {
    }
 
    public final CalendarView withId(int id) {
-      super.setPoolId(id);
+      super.setupIndex(id);
       return this;
    }
 
    @Override
-   public final int onLayout() {
+   public final int onLayout2() {
       this.updateLayout(true, 0.0F);
       return 0;
    }
@@ -284,7 +284,7 @@ class CalendarView extends Widget {
       this.subscribe(10051);
       this.subscribe(10052);
       this.calendarMode = GameSave.getSetting(133);
-      this.setTouchEnabled(true);
+      this.setTouchActive(true);
       return 0;
    }
 

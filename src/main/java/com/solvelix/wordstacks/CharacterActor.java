@@ -177,7 +177,7 @@ class CharacterActor extends Widget implements MessageListener {
         if (this.assetHandle == null || !this.assetHandle.isDone() || this.assetHandle.isReady()) {
             return 0;
         }
-        Skeleton2 skel = new Skeleton2();
+        Skeleton skel = new Skeleton();
         skel.init(this.assetHandle.getAnimationState(), this.assetHandle.getSkeletonData());
         this.skeleton = skel;
         this.skeleton.setListener(this);
@@ -209,7 +209,7 @@ class CharacterActor extends Widget implements MessageListener {
         return 0;
     }
 
-    public final Skeleton2 getSkeleton() {
+    public final Skeleton getSkeleton() {
         return this.skeleton;
     }
 
@@ -324,7 +324,7 @@ class CharacterActor extends Widget implements MessageListener {
     }
 
     public final int resetTrack() {
-        Skeleton2 skel = this.skeleton;
+        Skeleton skel = this.skeleton;
         return 0;
     }
 
@@ -338,14 +338,14 @@ class CharacterActor extends Widget implements MessageListener {
     }
 
     @Override
-    public final void onComplete(Skeleton2 entry, String name) {
+    public final void onComplete(Skeleton entry, String name) {
     }
 
     // Animation events are dispatched by the prefix of their name
     @Override
-    public final void onProgress(Skeleton2 e, String a, int b, float c, String d) {
+    public final void onProgress(Skeleton e, String a, int b, float c, String d) {
         if (Utils.substringRange(a, 0, 5).compareTo("sound") == 0) {
-            PoolEntry ent = SoundPlayer.playSound(d, b, 1.0f, 1, this.lastSuppress,
+            PoolEntry ent = SoundManager.play(d, b, 1.0f, 1, this.lastSuppress,
                     false);
             // A null entry means nothing played, so there is nothing to track.
             if (ent == null) {
@@ -355,7 +355,7 @@ class CharacterActor extends Widget implements MessageListener {
             this.addSoundEffect(ent);
         } else {
             if (Utils.substringRange(a, 0, 10).compareTo("charSound") == 0) {
-                PoolEntry ent2 = SoundPlayer.playSound(this.soundPrefix + d, b, 1.0f, 1, this.lastSuppress, false);
+                PoolEntry ent2 = SoundManager.play(this.soundPrefix + d, b, 1.0f, 1, this.lastSuppress, false);
                 if (ent2 == null) {
                     return;
                 }
@@ -446,7 +446,7 @@ class CharacterActor extends Widget implements MessageListener {
             for (int idx = 0; idx < count; idx++) {
                 PoolEntry evt = this.soundQueue.get(idx);
                 if (evt != null) {
-                    SoundPlayer.stopSound(evt);
+                    SoundManager.stopSound(evt);
                     evt.recycle();
                 }
             }
@@ -649,22 +649,22 @@ class CharacterActor extends Widget implements MessageListener {
     }
 
     @Override
-    public final boolean hitTest(float mx, float my, float x, float y, float w, float h) {
+    public final boolean containsPoint(float mx, float my, float x, float y, float w, float h) {
         if (this.skeleton == null) {
-            return super.hitTest(mx, my, x, y, w, h);
+            return super.containsPoint(mx, my, x, y, w, h);
         }
         // Convert to the skeleton's local coordinates
-        mx -= this.getWorldX();
+        mx -= this.getScreenX();
         // Example: world x 100, scale 2 and pointer x 140 give local x 20.
         mx /= this.getWorldScaleX();
-        my -= this.getWorldY();
+        my -= this.getScreenY();
         my /= this.getWorldScaleY();
         return this.skeleton.hitTest(mx, my, 0);
     }
 
     static StringStack pendingKeys;
     EffectMap fxMap = null;
-    Skeleton2 skeleton = null;
+    Skeleton skeleton = null;
     boolean loadFailed = false;
     String pendingAnimation = "";
     String pendingSkin = "";

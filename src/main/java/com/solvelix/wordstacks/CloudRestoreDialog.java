@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Confirmation dialog that offers to load cloud progress. pendingCount goes up once in start and
  * down in update once the closing animation has finished.
  */
-class CloudRestoreDialog extends StackLevelScene
+class CloudRestoreDialog extends Dialog
 {
     static JsonObject cloudSave;
     static int level;
@@ -19,7 +19,7 @@ class CloudRestoreDialog extends StackLevelScene
      * Returns null, and builds nothing, when there is no cloud data or the saved level is not
      * positive. Otherwise the dialog is built and pushed on top by start.
      */
-    public static StackLevelScene create()
+    public static Dialog create()
     {
         cloudSave = CloudDataScreen.getCloudData();
         if (cloudSave == null) {
@@ -174,7 +174,7 @@ class CloudRestoreDialog extends StackLevelScene
     public final int update(float deltaTime) {
         if (closing != false) {
             // While closing, removal waits until the dialog layer's shrink and fade have finished.
-            if (dialogLayer.isAnimating(0, true) == false) {
+            if (dialogLayer.hasAction(0, true) == false) {
                 --pendingCount;
                 GameState2.moveToFront(this, true);
             }
@@ -200,7 +200,7 @@ class CloudRestoreDialog extends StackLevelScene
         dialogLayer = findPanel(10, true);
         loadingLayer = findBackground(1, true);
         resetCamera(loadingLayer);
-        SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
         dialogLayer.popIn(0.4f, 0x100);
         // The LOAD button (40) pops in 0.2 s after the panel does.

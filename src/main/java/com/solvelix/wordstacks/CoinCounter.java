@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Coin readout. pendingCoins are coins already counted in stat 0 but not yet shown, so the label
  * shows total minus pending.
  */
-class CoinCounter extends Screen {
+class CoinCounter extends Widget3 {
    int pendingCoins;
    int displayedCoins;
    boolean collecting;
@@ -60,7 +60,7 @@ class CoinCounter extends Screen {
          }
 
          this.drawable.findChild(30, true).createRing(0.25F, 1.25F, 0);
-         SoundManager.playNamedSound("click", 0, 1.0F, 0, false, false);
+         SoundManager.play("click", 0, 1.0F, 0, false, false);
       }
 
       return 0;
@@ -83,11 +83,11 @@ class CoinCounter extends Screen {
       if(drawable == null) {
          return 0;
       } else {
-         Widget coinPart = drawable.findNode(31, true);
+         Widget coinPart = drawable.findChild(31, true);
          if(coinPart == null) {
             return 0;
          } else {
-            SoundManager.playNamedSound("collect_coin", 0, 1.0F, 0, false, false);
+            SoundManager.play("collect_coin", 0, 1.0F, 0, false, false);
             // Coins per burst grow with the amount. Below 6, each burst carries one coin.
             int iconCount = 1;
             if(amount >= 200) {
@@ -171,7 +171,7 @@ class CoinCounter extends Screen {
             // Background width is the text width plus a third of the scene's scaled width.
             sprite.setWidth(label.getTextWidth() + sprite.getScene().getScaledWidth() * 0.333F);
             if(!sprite.isVisibleSelf()) {
-               sprite.fadeTo(0.25F, false);
+               sprite.fadeIn(0.25F, false);
             }
 
             drawable.findChild(30, true).setMaxWidth(sprite.getWidth() * 0.9F);
@@ -205,7 +205,7 @@ class CoinCounter extends Screen {
 
    public final int playPulse() {
       TimedEffect.create(this.drawable.findSlot(30, true), 1, 1.3F, 0.3F, 16777215, 131072);
-      SoundManager.playNamedSound("click", 0, 1.0F, 0, false, false);
+      SoundManager.play("click", 0, 1.0F, 0, false, false);
       this.refreshDisplay();
       this.drawable.findMarker(30, true).refresh();
       return 0;
@@ -276,7 +276,7 @@ class CoinCounter extends Screen {
       return root;
    }
 
-   public final CoinCounter init(ScreenHost drawable) {
+   public final CoinCounter init(Scene drawable) {
       super.init(drawable, 8, "coins");
       this.setAnimType(1);
       this.setFrame(30);

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Shown once every puzzle is done. It offers three cross-promo banners. Any banner, the red X or
  * back closes the dialog and enters the main menu.
  */
-class CompletionDialog extends ThemeManager
+class CompletionDialog extends Dialog
 {
    
    SlicedSprite panel = null;
@@ -79,7 +79,7 @@ class CompletionDialog extends ThemeManager
     * overlay (id 1) only exist after layout.
     */
    public final CompletionDialog init() {
-      super.init("completion");
+      super.initialize("completion");
       buildLayout();
       finishLayout();
       panel = findSlicedSprite(10, true);
@@ -88,7 +88,7 @@ class CompletionDialog extends ThemeManager
       FadeEffect2.create(panel, 0.4f, 512);
       overlay2.fadeIn(0.25f, false);
       
-      SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+      SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
       
       Globals.addDialog(this);
       
@@ -110,7 +110,7 @@ class CompletionDialog extends ThemeManager
          panel.scaleOut(0.25f);
          overlay2.fadeOut(0.25f, false, false);
          
-         SoundManager.playNamedSound("ui_slide_out", 0, 1.0f, 0, false, false);
+         SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
          
          AdManager2.dispatchAction(0, true);
          

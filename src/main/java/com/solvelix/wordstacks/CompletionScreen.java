@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * End-of-content dialog that offers other games, then returns to the main menu when closed.
  */
-class CompletionScreen extends StackLevelScene
+class CompletionScreen extends Dialog
 {
 	public final int buildLayout()
 	{
@@ -81,7 +81,7 @@ class CompletionScreen extends StackLevelScene
 
 		backdrop.fadeIn(0.25f, false);
 		
-		SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		GameState2.addToTop(this);
 		
 		GameController.startLevel(0, true);
@@ -102,7 +102,7 @@ class CompletionScreen extends StackLevelScene
 			dialogPanel.slideOut(0.25f, 0);
 			backdrop.fadeOut(0.25f, false, false, 0);
 			
-			SoundPlayer.play("ui_slide_out", 0, 1.0f, 0, false, false);
+			SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
 			
 			GameController.setHudEnabled(0, true);
 			
@@ -140,7 +140,7 @@ class CompletionScreen extends StackLevelScene
 		if (closing)
 		{
 			// The screen is handed to moveToFront only after the dialog's exit animation stops.
-			if (!dialogPanel.isRunning(0, true))
+			if (!dialogPanel.hasAction(0, true))
 			{
 				GameState2.moveToFront(this, true);
 			}

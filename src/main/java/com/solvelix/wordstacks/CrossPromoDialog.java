@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class CrossPromoDialog extends StackLevelScene {
+class CrossPromoDialog extends Dialog {
     IntSet games = null;
     PooledTextLabel listPanel = null;
     boolean dismissed = false;
@@ -83,7 +83,7 @@ class CrossPromoDialog extends StackLevelScene {
         this.listPanel = getChildLabel(2, true);
         ScaleActor.create(this.listPanel, 0.4f, 512);
         // Event 10046 marks the open; dismiss sends 10047 with the same name.
-        SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         GameState2.addToTop(this);
         EntityCommands.sendString(10046, getName());
         GameController.startLevel(0, true);
@@ -95,9 +95,9 @@ class CrossPromoDialog extends StackLevelScene {
         // though selectGame also calls dismiss.
         if (!this.dismissed) {
             this.dismissed = true;
-            this.listPanel.animateOut(0.25f, false, false, 0);
+            this.listPanel.fadeOut(0.25f, false, false, 0);
             this.listPanel.fadeTo(0.25f, 0);
-            SoundPlayer.play("ui_slide_out", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
             GameController.setHudEnabled(0, true);
             EntityCommands.sendString(10047, getName());
         }

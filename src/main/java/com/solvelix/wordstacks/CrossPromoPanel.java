@@ -1,10 +1,10 @@
 package com.solvelix.wordstacks;
 
-class CrossPromoPanel extends Screen {
+class CrossPromoPanel extends Widget3 {
     boolean dismissed = false;
     int promoIndex = 0;
 
-    public final CrossPromoPanel init(ScreenContainer container) {
+    public final CrossPromoPanel init(Scene container) {
         super.init(container, 128, "wordchums");
         this.setAnimType(4);
         this.setFrame(70);
@@ -28,11 +28,11 @@ class CrossPromoPanel extends Screen {
     }
 
     @Override
-    public final UiElement filter(UiElement element, boolean flag) {
+    public final SceneNode2 filter(SceneNode2 element, boolean flag) {
         // Id 70 matches setFrame(70) and the case in onTouch. Variant 1 is only the starting text;
         // onVisibilityChanged replaces it.
-        return UiElement.createWrappedText(element, 0.0F, 4.0F, 110.0F, 110.0F, 250, 70, "wordchums_crosspromo1", "button_1", true, 0.0F, false)
-                .setOffset(0.5F, 0.5F).setEnabled(false);
+        return SceneNode2.createBox(element, 0.0F, 4.0F, 110.0F, 110.0F, 250, 70, "wordchums_crosspromo1", "button_1", true, 0.0F, false)
+                .setPivot(0.5F, 0.5F).setDisabled(false);
     }
 
     public final boolean isWordchumsInstalled() {
@@ -45,7 +45,7 @@ class CrossPromoPanel extends Screen {
         if(drawable != null) {
             drawable.addFlags(512);
             drawable.onPointerDragEnd(0.3F, 0);
-            SoundManager.playNamedSound("ui_slide_out", 0, 1.0F, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
         }
 
         return 0;
@@ -92,7 +92,7 @@ class CrossPromoPanel extends Screen {
             if(total > 0) {
                 // With weights 33, 33, 33 the total is 99; a roll of 0-32 picks 1, 33-65 picks 2
                 // and 66-98 picks 3.
-                int roll = (int)RandomUtil.random(total);
+                int roll = (int)RandomUtil.randomUpTo(total);
                 int sum = 0;
 
                 for(int i = 0; i < 3; ++i) {

@@ -10,7 +10,7 @@ class CrownProfileTab extends PopupNode
     SeasonEvent activeCrown;
     Widget root;
     SeasonEvent currentCrown;
-    SeasonList crowns;
+    SortableList crowns;
     int firstCrownIndex;
     ScrollList pageSelector;
     int pageCount;
@@ -63,7 +63,7 @@ class CrownProfileTab extends PopupNode
         }
 
         /* Pad crowns with nulls for seasons with missing crowns */
-        final SeasonList filledCrowns = new SeasonList();
+        final SortableList filledCrowns = new SortableList();
         filledCrowns.reset();
 
         // Holds the previous non-null crown, so gaps are measured only between real crowns. Null
@@ -146,7 +146,7 @@ class CrownProfileTab extends PopupNode
             container.setWrap(true);
             final SceneNode2 container2 = SceneNode2.createTextureNode(container, 0, 0, 512, 700, 26, 184, "dialog_panel_slice", -1, 0, 0, 1, 1);
             container2.setTagId(-1);
-            StackLevelScene.createHintLayer(container, 0, -32, 512, 284, 250, 180);
+            Dialog.createHintLayer(container, 0, -32, 512, 284, 250, 180);
             final SceneNode2 star = SceneNode2.createTextureNode(container, 0, -24, 512, 24, 28, 180, "star_frame_shadow", -1, 0, 0, 1, 1);
             star.setTagId(-1);
             final SceneNode2 shadow7 = SceneNode2.createLayerNode(container, 14, 14, 200, 24, 10, 181, "", "hdr", 24, 0, 0, 1, false, false);
@@ -236,7 +236,7 @@ class CrownProfileTab extends PopupNode
         return 0;
     }
 
-    public final CrownProfileTab initCrownTab(final ProfileScreen screen, final SceneNode2 canvas)
+    public final CrownProfileTab initCrownTab(final SceneNode3 screen, final SceneNode2 canvas)
     {
         super.setup("Crown profile tab", screen, canvas);
         return this;
@@ -294,20 +294,20 @@ class CrownProfileTab extends PopupNode
         this.createEffect(2, 0.85f, true);
         this.createEffect(3, 2.3000002f, true);
         page.findImage(132, true).setScale(0.5f);
-        page.findImage(132, true).fadeTo(0.5f, true).setStartTime(2.3000002f);
+        page.findImage(132, true).fadeIn(0.5f, true).setStartTime(2.3000002f);
         targetSprite.findSprite(141, true).setVisible(false);
         targetSprite.findSprite(141, true).setPosition(0.0f, 0.0f);
         targetSprite.findSprite(141, true).scaleTo(0.4f, 256).setStartTime(2.8000002f);
-        page.findText(140, true).setVisible(false);
-        page.findText(140, true).fadeTo(0.4f, false).setStartTime(2.8000002f);
+        page.findTextBox(140, true).setVisible(false);
+        page.findTextBox(140, true).fadeIn(0.4f, false).setStartTime(2.8000002f);
         page.findLabel(136, true).setVisible(false);
-        page.findLabel(136, true).fadeTo(0.25f, false).setStartTime(3.5500002f);
+        page.findLabel(136, true).fadeIn(0.25f, false).setStartTime(3.5500002f);
         this.root.findLabel(201, true).shake(0.25f, false, false, 0).setStartTime(4.05f);
         this.root.findLabel(202, true).shake(0.25f, false, false, 0).setStartTime(4.05f);
         this.root.findImage(205, true).scaleTo(0.4f, 256).setStartTime(4.05f);
         this.createEffect(4, 4.05f, false);
         this.root.findLabel(206, true).setText("You won the {$FC60DD}" + this.activeCrown.getRewardText() + "{$}!");
-        this.root.findLabel(206, true).fadeTo(0.4f, false).setStartTime(4.55f);
+        this.root.findLabel(206, true).fadeIn(0.4f, false).setStartTime(4.55f);
         this.createEffect(5, 4.55f, false);
         return 0;
     }
@@ -484,9 +484,9 @@ class CrownProfileTab extends PopupNode
                     // The description is shown only when it is non-empty.
                     if (CrownDescription.compareTo("") != 0)
                     {
-                        panel.findText(140, true).setTextWrapped(CrownDescription);
-                        panel.findText(140, true).setVisible(true);
-                        panel.findText(140, true).setAutoWidth(false);
+                        panel.findTextBox(140, true).setTextWrapped(CrownDescription);
+                        panel.findTextBox(140, true).setVisible(true);
+                        panel.findTextBox(140, true).setAutoWidth(false);
                     }
                     final PieWipeWidget glow = this.getCrownSlot(panel, crown.getPointsLabel()).findSprite(141, true);
                     glow.setVisible(true);
@@ -513,7 +513,7 @@ class CrownProfileTab extends PopupNode
                     panel.findImage(132, true).setScale(0.5f);
                     panel.findSprite(141, true).setVisible(false);
                     panel.findSprite(141, true).setPosition(0.0f, 0.0f);
-                    panel.findText(140, true).setVisible(false);
+                    panel.findTextBox(140, true).setVisible(false);
                     panel.findLabel(136, true).setVisible(false);
                     this.getCrownSlot(panel, crown.getPointsLabel()).setVisible(false);
                 }
@@ -547,11 +547,11 @@ class CrownProfileTab extends PopupNode
         {
             this.hasActiveCrown = false;
             this.playCrownAnimation();
-            SoundPlayer.play("crown_animation", 0, 1, 0, false, false);
+            SoundManager.play("crown_animation", 0, 1, 0, false, false);
         }
         else if (what == 2)
         {
-            SoundPlayer.play("swish_long_02", 0, 1, 0, false, false);
+            SoundManager.play("swish_long_02", 0, 1, 0, false, false);
         }
         else if (what == 3)
         {
@@ -559,15 +559,15 @@ class CrownProfileTab extends PopupNode
             {
                 this.pageSelector.setEnabled(false);
             }
-            SoundPlayer.play("daily_reward_show", 0, 1, 0, false, false);
+            SoundManager.play("daily_reward_show", 0, 1, 0, false, false);
         }
         else if (what == 4)
         {
-            SoundPlayer.play("ui_pop_mid", 0, 1, 0, false, false);
+            SoundManager.play("ui_pop_mid", 0, 1, 0, false, false);
         }
         else if (what == 5)
         {
-            SoundPlayer.play("ui_pop_small", 0, 1, 0, false, false);
+            SoundManager.play("ui_pop_small", 0, 1, 0, false, false);
         }
         return 0;
     }

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * End-of-season crown dialog. Both claim and close dismiss it. Once dismissed it ignores all
  * events, and when the panel stops animating it moves itself to the front of SceneStack.
  */
-class CrownSeasonEndDialog extends StackLevelScene
+class CrownSeasonEndDialog extends Dialog
 {
 	SeasonEvent season = null;
 	int crownAmount = 0;
@@ -64,7 +64,7 @@ class CrownSeasonEndDialog extends StackLevelScene
 		// after dismissal, wait for the panel's animations to finish
 		if(this.dismissed)
 		{
-			if(!dialogPanel.isAnimating(0, true))
+			if(!dialogPanel.hasAction(0, true))
 				SceneStack.moveToFront(this, true);
 		}
 		return 0;
@@ -93,7 +93,7 @@ class CrownSeasonEndDialog extends StackLevelScene
 		// run first.
 		ScaleActor.create(dialogPanel = getPanel(2, true), 0.4f, 512);
 		
-		SoundPlayer.play("crowns_season_end", 0, 1f, 0, false, false);
+		SoundManager.play("crowns_season_end", 0, 1f, 0, false, false);
 		SceneStack.addToTop(this);
 		
 		GameController.startLevel(0, true);
@@ -110,7 +110,7 @@ class CrownSeasonEndDialog extends StackLevelScene
 		{
 			dismissed = true;
 			dialogPanel.fadeOut(0.25f, false, false, 0);
-			dialogPanel.scaleOut(0.25f, 0);
+			dialogPanel.shrink(0.25f, 0);
 			
 			if(claimPending)
 				GameController.setHudEnabled(0, true);

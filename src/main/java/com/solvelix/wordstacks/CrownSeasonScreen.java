@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Crown season popup. Button 12 starts the tournament level when one was found; otherwise it only
  * closes the popup.
  */
-class CrownSeasonScreen extends StackLevelScene
+class CrownSeasonScreen extends Dialog
 {
 	String levelText;
 	String dateText;
@@ -56,7 +56,7 @@ class CrownSeasonScreen extends StackLevelScene
 				boolean flag2 = false;
 				boolean flag3 = false;
 				boolean flag4 = false;
-				GameScreen3 gameScreen = new GameScreen3();
+				PuzzleScreen gameScreen = new PuzzleScreen();
 				gameScreen.setupLevel(tournamentLevel, flag1, flag2, flag3, flag4);
 				EntityCommands.sendString(10047,
 						"tournament_level_button_pressed");
@@ -82,7 +82,7 @@ class CrownSeasonScreen extends StackLevelScene
 		{
 			// After dismissal the screen is handed to moveToFront only once the panel's fade and
 			// hide actions have ended.
-			if (!panel.isRunning(0, true))
+			if (!panel.hasAction(0, true))
 			{
 				GameState2.moveToFront(this, true);
 			}
@@ -156,7 +156,7 @@ class CrownSeasonScreen extends StackLevelScene
 			anim.setLoopEffects(false);
 		}
 		SlideAction.createSlideFromActor(getChildSprite(14, true), 30.0f, 1.0f, 65536);
-		SoundPlayer.play("ui_popup", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_popup", 0, 1.0f, 0, false, false);
 		GameState2.addToTop(this);
 		EntityCommands.sendString(10046, getName());
 		GameController.startLevel(0, true);

@@ -90,7 +90,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 // The thumbnail name is the background image, or the spine when the image is
                 // empty, cut at the first "." with "_thumb" added. For example, "bg.png" becomes
                 // "bg_thumb".
-                thumb.setImage(Utils.splitString(Choosers.chooseString(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
+                thumb.setImage(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
                 MoveTo.createFromActor(thumb, 0.6F, 0.6F, 0.8F, 2).delay(f2);
                 SlideAction.createSlideFromActor(thumb, 10.0F, 0.8F, 2).delay(f2);
             }
@@ -103,16 +103,16 @@ class DailyPuzzleScreen extends MenuItemNode {
             // out of that slot. Without a source it grows from zero scale at the screen centre.
             if (widget2 != null) {
                 float halfWidth = widget.getGlobalWidth() * 0.5F;
-                float startX = widget.getGlobalX() + halfWidth;
+                float startX = widget.getScreenX() + halfWidth;
                 float halfHeight = widget.getGlobalHeight() * 0.5F;
-                rewardDialog.setPosition(startX, halfHeight + widget.getGlobalY());
+                rewardDialog.setPosition(startX, halfHeight + widget.getScreenY());
                 rewardDialog.setScale(widget.getGlobalWidth() / rewardDialog.getWidth(), widget.getGlobalHeight() / rewardDialog.getHeight());
             } else {
                 rewardDialog.setPosition(centerX, centerY);
                 rewardDialog.setScale(0.0F, 0.0F);
             }
             SlideAction.createSlideFromActor(rewardDialog.findChild(750, true), 30.0F, 1.0F, 65536);
-            SoundPlayer.playDelayed("daily_reward_show", f2, 0, 0, false, 0, null, null);
+            SoundManager.addEffect("daily_reward_show", f2, 0, 0, false, 0, null, null);
             rewardDialog.moveTo(centerX, centerY, 0.3F, 1.2F, 3).delay(f2);
             if (prizeThemeId != 0) {
                 MoveAction.createForElement(rewardDialog.findChild(725, true), 0.5F, 0.25F, 1.2F, 0).delay(f2);
@@ -181,7 +181,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         if (prizeAmount > 0) {
             GameController.selectTile(-prizeAmount);
             if (widget != null) {
-                GameController.spawnCoin(prizeAmount, widget.getGlobalX(), widget.getGlobalY(), widget.getGlobalWidth(), widget.getGlobalHeight(), true, 0.0F);
+                GameController.spawnCoin(prizeAmount, widget.getScreenX(), widget.getScreenY(), widget.getGlobalWidth(), widget.getGlobalHeight(), true, 0.0F);
             } else {
                 GameController.spawnCoin(0, 0.0F, 0.0F, 0.0F, 0.0F, false, 0.0F);
             }
@@ -321,10 +321,10 @@ class DailyPuzzleScreen extends MenuItemNode {
         panel.setDisabled(false);
         // Later code looks nodes up by these ids. Any id changed here must also change in those
         // lookups.
-        SceneNode2 title = SceneNode2.createLayerNode(panel, 0.0F, -80.0F, 239.0F, 80.0F, 122, 101, "DAILY", "hdr", 45.0F, StackLevelScene.getActiveScreen().clueColor, 0, 0, false, false);
+        SceneNode2 title = SceneNode2.createLayerNode(panel, 0.0F, -80.0F, 239.0F, 80.0F, 122, 101, "DAILY", "hdr", 45.0F, Dialog.getActiveScreen().clueColor, 0, 0, false, false);
         title.setDisabled(false);
         title.setPivot(0.5F, 0.5F);
-        if (StackLevelScene.getActiveScreen().clueColor == 16777215) {
+        if (Dialog.getActiveScreen().clueColor == 16777215) {
             SceneNode2 shadow = SceneNode2.createLayerNode(title, 0.0F, -3.0F, 239.0F, 80.0F, 28, 101, "DAILY", "hdr", 45.0F, 0, 0, 0, false, false);
             shadow.setSpacing(0.5F);
             shadow.setAlignmentMode(-1);
@@ -336,24 +336,24 @@ class DailyPuzzleScreen extends MenuItemNode {
         childOutline.setAlignmentMode(1);
 
         SceneNode2 calHeader = SceneNode2.createButton(calBase, 0.0F, 0.0F, 560.0F, 135.0F, 26, 310, "cal_header", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-        calHeader.setColor(StackLevelScene.getActiveScreen().uiColor);
+        calHeader.setColor(Dialog.getActiveScreen().uiColor);
 
         // Placeholder text, replaced per page in bindListItem.
         SceneNode2.createLayerNode(calHeader, 0.0F, -18.0F, 360.0F, 38.0F, 22, 320, "2018", "hdr", 38.0F, 16777215, 0, 1, true, false);
         SceneNode2.createLayerNode(calHeader, 0.0F, 18.0F, 360.0F, 38.0F, 22, 330, "NOVEMBER", "hdr", 38.0F, 16777215, 0, 1, true, false);
         SceneNode2.createLayerNode(calHeader, 0.0F, 10.0F, 160.0F, 88.0F, 12, 340, "11", "hdr", 88.0F, 16777215, 0, 0, true, false);
         SceneNode2.createButton(calHeader, 0.0F, 15.0F, 360.0F, 12.0F, 20, 370, "cal_month_bar_underline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
-                .setColor(StackLevelScene.getActiveScreen().uiColor);
+                .setColor(Dialog.getActiveScreen().uiColor);
         SceneNode2.createBox(calHeader, 14.0F, 20.0F, 19.0F, 16.0F, 10, 360, "cal_back_arrow", "click", false, 0.0F, false).setPivot(0.5F, 0.5F);
         SceneNode2.createBox(calHeader, 14.0F, 20.0F, 19.0F, 16.0F, 18, 350, "cal_forward_arrow", "click", false, 0.0F, false).setPivot(0.5F, 0.5F);
 
-        StackLevelScene.addCalendarGrid(calBase, 0.0F, 140.0F, 560.0F, 480.0F, 26, 400);
+        Dialog.addCalendarGrid(calBase, 0.0F, 140.0F, 560.0F, 480.0F, 26, 400);
 
         SceneNode2 progressBase = SceneNode2.createButton(calBase, -20.0F, 625.0F, 400.0F, 30.0F, 26, 500, "progress_base", 0, 0.5F, 0.5F, 1.0F,
                 1.0F, 16777215);
         progressBase.setAlignmentMode(3);
         SceneNode2 progressFill = SceneNode2.createButton(progressBase, 0.0F, 0.0F, 400.0F, 30.0F, 30, 510, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-        progressFill.setColor(StackLevelScene.getActiveScreen().uiColor);
+        progressFill.setColor(Dialog.getActiveScreen().uiColor);
         SceneNode2 progressBg = SceneNode2.createLayerNode(progressBase, 0.0F, -1.0F, 50.0F, 48.0F, 30, 525, "", "hdr", 20.0F, 16777215, 0, 0, false, false);
         SceneNode2 progressLabel = SceneNode2.createLayerNode(progressBase, 0.0F, -1.0F, 50.0F, 48.0F, 30, 530, "", "hdr", 20.0F, 16777215, 0, 0, false, false);
         progressLabel.setDisabled(false);
@@ -487,14 +487,14 @@ class DailyPuzzleScreen extends MenuItemNode {
         int day = HybridMinVariable.getPlayerData().getLevel();
         int stars = HybridMinVariable.getPlayerData().getClampedStars(HybridMinVariable.getPlayerData().getWorld(), month, day);
         if (HybridMinVariable.getPlayerData().isOverrideInRange()) {
-            findImageButton(610, true).setTint(StackLevelScene.getActiveScreen().uiColor);
+            findImageButton(610, true).setTint(Dialog.getActiveScreen().uiColor);
             findLabel(612, true).setTint(16777215);
         } else {
             findImageButton(610, true).setTint(13882323);
             findLabel(612, true).setTint(6830866);
         }
         if (HybridMinVariable.getSetting(133) == 1) {
-            findImageButton(613, true).setImage(Choosers.chooseString(stars == 0, "calendar_star_blank", "calendar_star"));
+            findImageButton(613, true).setImage(Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
         } else if (stars == 0) {
             findImageButton(613, true).setImage("calendar_star_outline");
             findImageButton(614, true).setImage("calendar_star_blank");
@@ -572,7 +572,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 // Slots 0 to 2 sit along the bar at their share of the top threshold. For example,
                 // required 10 of 30 on a 400-wide bar puts the slot 133.3 right of the bar's x.
                 // Slot 3 keeps its layout position.
-                widget.setX(progressBar.getX() + (progressBar.getWidth() * ((float) required / (float) HybridMinVariable.computeBonus(3, i2, i3))));
+                widget.setPosX(progressBar.getPosX() + (progressBar.getWidth() * ((float) required / (float) HybridMinVariable.computeBonus(3, i2, i3))));
             }
             if (i == 3) {
                 LevelTheme theme = LevelTheme.findByProgress(i3, i2);
@@ -581,7 +581,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 if (theme != null && (!theme.isUnlocked() || theme.id == prizeThemeId)) {
                     widget.findChild(560, true).setVisible(false);
                     widget.findImageButton(570, true).setVisible(true);
-                    widget.findChild(570, true).setImage(Utils.splitString(Choosers.chooseString(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
+                    widget.findChild(570, true).setImage(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
                     widget.findImageButton(570, true).setTag(theme.id);
                 }
             }
@@ -712,7 +712,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             findButton(600, true).setLocked(true);
             findButton(600, true).fadeOut(0.25F, false, false, 0);
             findButton(605, true).fadeIn(0.25F, false);
-            SoundPlayer.play("click", 0, 1.0F, 0, false, false);
+            SoundManager.play("click", 0, 1.0F, 0, false, false);
             refreshDayButtons();
             // Shown once only. Setting 2097152 stops this dialog from appearing again, and setting
             // 524288 keeps the calendar tutorial from also appearing.
@@ -778,7 +778,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                         levelPopup.dismiss();
                         levelPopup = null;
                     }
-                    new GameScreen3().setupLevel(refreshDataPack, false, false, false, false);
+                    new PuzzleScreen().setupLevel(refreshDataPack, false, false, false, false);
                     markClosing(true);
                 }
             } else {
@@ -800,7 +800,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                     }
                 }
                 if (puzzleLevel != null) {
-                    GameScreen3 gameScreen1 = new GameScreen3();
+                    PuzzleScreen gameScreen1 = new PuzzleScreen();
                     gameScreen1.setupLevel(puzzleLevel, false, false, false, false);
                 } else if (HybridMinVariable.isFlagBitSet(27)) {
                     MainMenuScreen2 mainMenu2 = new MainMenuScreen2();
@@ -955,16 +955,16 @@ class DailyPuzzleScreen extends MenuItemNode {
                 TextFitSprite flyingStar = scene.findChild(580, true);
                 float scale = selectedCellRect.getWidth() / flyingStar.getWidth();
                 flyingStar.setScale(scale, scale);
-                flyingStar.setPosition(selectedCellRect.getGlobalX() - flyingStar.getParent().getGlobalX(), selectedCellRect.getGlobalY() - flyingStar.getParent().getGlobalY());
+                flyingStar.setPosition(selectedCellRect.getScreenX() - flyingStar.getParent().getScreenX(), selectedCellRect.getScreenY() - flyingStar.getParent().getScreenY());
                 flyingStar.setVisible(true);
                 // The star flies from the tapped cell to its place on the progress bar over about
                 // 1 second. The bar fill is timed to start after that.
                 flyingStar.moveTo(flyingStar.getLayout().getLayoutX(), flyingStar.getLayout().getLayoutY(), -0.2F, 1.0F, 3);
                 MoveTo.createFromActor(flyingStar, 1.0F, 1.0F, 1.0F, 2);
-                SoundPlayer.play("ui_slide_out", 0, 1.0F, 0, false, false);
+                SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
                 SlideAction.createSlideFromActor(flyingStar.findChild(581, true), 30.0F, 1.0F, 65536);
                 flyingStar.fadeOut(0.1F, false, false, 0).delay(1.0F);
-                SoundPlayer.playDelayed("click", 1.0F, 0, 0, false, 0, null, null);
+                SoundManager.addEffect("click", 1.0F, 0, 0, false, 0, null, null);
                 float f1 = drawDayProgress(scene, year, month, stars, 0.5F, 1.0F);
                 int tier = starTier;
                 if (tier >= 0) {
@@ -1004,7 +1004,7 @@ class DailyPuzzleScreen extends MenuItemNode {
     @Override
     public final int onLeave() {
         getRoot().setVisible(true);
-        SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
         float f = 0.4F;
         findLabel(101, true).popIn(0.4F, 256).delay(0.1F);
         findPanel(200, true).fadeIn(0.25F, false).delay(0.2F);
@@ -1152,7 +1152,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         SceneNode2 dialogPanel = SceneNode2.createButton(sceneNode2, 0.0F, 10.0F, 460.0F, 440.0F, 126, 800, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
         dialogPanel.setDisabled(false);
         dialogPanel.setAlignmentMode(99);
-        dialogPanel.setColor(StackLevelScene.getActiveScreen().calloutBgColor);
+        dialogPanel.setColor(Dialog.getActiveScreen().calloutBgColor);
         SceneNode2.createButton(dialogPanel, 0.0F, 0.0F, 460.0F, 440.0F, 0, 801, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
         SceneNode2.createLayerNode(dialogPanel, 0.0F, 30.0F, 460.0F, 42.0F, 26, 800, "WELL DONE!", "hdr", 42.0F, 0, 0, 0, true, false);
         SceneNode2 collectButton = SceneNode2.createBox(dialogPanel, 0.0F, 30.0F, 240.0F, 80.0F, 28, 770, "button", "click", false, 0.0F, true);

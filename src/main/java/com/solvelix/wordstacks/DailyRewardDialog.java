@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Welcome-back reward dialog. Collecting credits the coins, then closes after 0.3 seconds.
  */
-class DailyRewardDialog extends GameScene {
+class DailyRewardDialog extends Dialog {
 
    /**
     * Static, so a second show while one is open does not build a duplicate; onDestroy clears it.
@@ -109,7 +109,7 @@ class DailyRewardDialog extends GameScene {
 
    public final DailyRewardDialog show() {
       String s = "daily reward";
-      super.init(s);
+      super.initialize(s);
       // only one instance of this dialog is shown at a time
       if (rewardShown) {
          this.reopen();
@@ -123,13 +123,13 @@ class DailyRewardDialog extends GameScene {
          float pitch = 1.0F;
          boolean loop = false;
          boolean pan = false;
-         SoundManager.playNamedSound(event, 0, pitch, 0, loop, pan);
+         SoundManager.play(event, 0, pitch, 0, loop, pan);
          float duration = 0.4F;
          this.panel.createSpin(duration, 256);
          this.panel.findSlicedSprite(20, true).createSpin(duration, 256).onUpdate(0.1F);
-         this.panel.findGroup(100, true).createSpin(duration, 256).onUpdate(0.15F);
-         this.panel.findNode(120, true).createSpin(duration, 256).onUpdate(0.2F);
-         this.panel.findButton(200, true).createSpin(duration, 256).onUpdate(0.25F);
+         this.panel.findChild(100, true).createSpin(duration, 256).onUpdate(0.15F);
+         this.panel.findChild(120, true).createSpin(duration, 256).onUpdate(0.2F);
+         this.panel.findTextButton(200, true).createSpin(duration, 256).onUpdate(0.25F);
          // The coin amount is read before the reward is claimed.
          this.refreshCoins();
          WordStacksGame.claimDailyReward();

@@ -44,7 +44,7 @@ class EditTextField extends Label {
     public static Object acquireFromPool() {
         Pool pool = SlotRegistry.slot(4);
         if (pool.size() > 0) {
-            return pool.acquire();
+            return pool.pop();
         }
         EditTextField result = new EditTextField();
         result.init(4);
@@ -77,8 +77,8 @@ class EditTextField extends Label {
         // The listener is detached with the same packed key that `setup` attached with. This has
         // to run before `setListener(null)`, or the key could no longer be reached.
         if (getListener() != null) {
-            int packedPair = IntPacking.pack(100, getNodeId());
-            getListener().detach(packedPair);
+            int packedPair = IntPacking.pack(100, getId());
+            getListener().unregister(packedPair);
         }
         setListener(null);
         super.reset();
@@ -109,18 +109,18 @@ class EditTextField extends Label {
      */
     @Override
     public final int submitEntry(boolean callListener) {
-        DisplayBridge.finishInput();
+        DisplayBridge.getPointerX();
         setIndent(0.0f);
         if (!callListener && getListener() != null) {
             int dispatchKey;
             Event nodeRef;
             Event result;
             if (cancelled) {
-                dispatchKey = IntPacking.pack(100, getNodeId());
+                dispatchKey = IntPacking.pack(100, getId());
                 nodeRef = Event.ofInt(getEventTag());
                 result = Event.ofInt(0);
             } else {
-                dispatchKey = IntPacking.pack(100, getNodeId());
+                dispatchKey = IntPacking.pack(100, getId());
                 nodeRef = Event.ofInt(getEventTag());
                 result = Event.ofString(text);
             }
@@ -164,7 +164,7 @@ class EditTextField extends Label {
 
     @Override
     public final int stopTextInput() {
-        DisplayBridge.stopInput();
+        DisplayBridge.getPointerX();
         return 0;
     }
 
@@ -187,7 +187,7 @@ class EditTextField extends Label {
      * Touching the field clears any earlier confirm or cancel before focus and cursor placement.
      */
     @Override
-    public final int onPointerDown(float x, float y) {
+    public final int onBeginTouch(float x, float y) {
         cancelled = false;
         confirmed = false;
         requestFocus();
@@ -200,7 +200,7 @@ class EditTextField extends Label {
     }
 
     @Override
-    public final int onPointerMove(float x, float y) {
+    public final int onDragTouch(float x, float y) {
         setCursorFromPoint(x, y);
         return 0;
     }
@@ -309,7 +309,7 @@ class EditTextField extends Label {
         // The listener is keyed by `IntPacking.pack(100, nodeId)`, the same key used by
         // `submitEntry` and `reset`.
         if (getListener() != null) {
-            getListener().attach(IntPacking.pack(100, getNodeId()));
+            getListener().listen(IntPacking.pack(100, getId()));
         }
         setFocusable(true);
         // With no initial text, the base label is switched to the default text and default value
@@ -327,7 +327,7 @@ class EditTextField extends Label {
     @Override
     public final int onKeyInput(float dt) {
         if (canInteract()) {
-            int keyCode = DisplayBridge.pollKey();
+            int keyCode = DisplayBridge.getFrameRate();
             if (keyCode != 0) {
                 int len = text.length();
                 if (keyCode == 8) {

@@ -12,7 +12,7 @@ class ExtraTutorialScreen extends Dialog
    SpriteNode fadeTarget;
    int savedScore;
    ToggleButton hudBar;
-   GameScreen3 tutorialHost;
+   PuzzleScreen tutorialHost;
 
    public ExtraTutorialScreen() {
       this.dismissed = false;
@@ -110,14 +110,14 @@ class ExtraTutorialScreen extends Dialog
    @Override
    public final int onScaleChanged(float scale) {
       // The screen is removed only after the popup's fade-out has finished.
-      if (this.dismissed && !this.popupGroup.isAnimating(0, true)) {
+      if (this.dismissed && !this.popupGroup.hasAction(0, true)) {
          this.removeFromParent();
       }
 
       return 0;
    }
 
-   public final ExtraTutorialScreen show(GameScreen3 host) {
+   public final ExtraTutorialScreen show(PuzzleScreen host) {
       super.initialize("tutorial extra");
       this.tutorialHost = host;
       this.buildContent();
@@ -135,17 +135,17 @@ class ExtraTutorialScreen extends Dialog
       // sound.
       this.popupGroup.setScale(0.0F, 0.0F);
       MoveTween.createFrom(this.popupGroup, 1.0F, 1.0F, 0.3F, 2).delay(0.4F);
-      SoundPlayer.playDelayed("ui_popup", 0.4F, 0, 0, false, 0, null, null);
+      SoundManager.addEffect("ui_popup", 0.4F, 0, 0, false, 0, null, null);
       this.fadeTarget.fadeIn(0.25F, false).delay(0.4F);
       GameController.setOverlayVisible(false);
       this.hudBar = GameController.getTrayLabel();
       // savedScore holds the tray label's current layer. It must be read before the label is
       // raised to layer 12, so dismiss can restore it.
-      this.savedScore = this.hudBar.getLayer();
-      this.hudBar.setLayer(12);
+      this.savedScore = this.hudBar.getLayerValue();
+      this.hudBar.setLayerDepth(12);
       this.hudBar.setHighlighted(true);
       this.hudBar.setEnabled(true);
-      GameScreen3 tutorial = this.tutorialHost;
+      PuzzleScreen tutorial = this.tutorialHost;
       // Dismiss re-enables these four host controls only while the host still has a board.
       tutorial.getControl(200, true).setEnabled(false);
       tutorial = this.tutorialHost;
@@ -167,12 +167,12 @@ class ExtraTutorialScreen extends Dialog
          widget = this.titleGroup;
          widget.fadeOut(0.25F, false, false, 0);
          this.fadeTarget.fadeOut(0.25F, false, false, 0);
-         this.hudBar.setLayer(this.savedScore);
+         this.hudBar.setLayerDepth(this.savedScore);
          this.hudBar.setHighlighted(false);
-         this.hudBar.setEnabled(false);
+         this.hudBar.setEnabledRecursive(false);
          // Without a board the host controls stay disabled.
          if (this.tutorialHost.getBoard() != null) {
-            GameScreen3 tutorial = this.tutorialHost;
+            PuzzleScreen tutorial = this.tutorialHost;
             tutorial.getControl(200, true).setEnabled(true);
             tutorial = this.tutorialHost;
             tutorial.getButton(550, true).setEnabled(true);

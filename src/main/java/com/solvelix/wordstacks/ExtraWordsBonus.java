@@ -84,7 +84,7 @@ class ExtraWordsBonus extends Widget3
 		// mode.
 		this.progress -= arg0;
 		
-		SoundPlayer.play( "bonus_progress", 0, 1, 0, false, false );
+		SoundManager.play( "bonus_progress", 0, 1, 0, false, false );
 
 		this.refresh();
 
@@ -94,9 +94,9 @@ class ExtraWordsBonus extends Widget3
 	@Override
 	public final int decorate( Widget a )
 	{
-		a.findWidget( 54, true ).setEnabled( true );
+		a.findChild( 54, true ).setEnabledRecursive( true );
 
-		a.findWidget( 54, true ).setAlpha( 0.4f );
+		a.findChild( 54, true ).setAlpha( 0.4f );
 		
 		ColorTintNode.applyTint( a, true );
 		
@@ -164,7 +164,7 @@ class ExtraWordsBonus extends Widget3
 			float fire_grow = fire_scale * 1.8f;
 			MoveTween.createFrom( o, fire_grow, fire_grow, 1.2f, 8 );
 
-			SoundPlayer.play( "bonus_full", 0, 1, 0, false, false );
+			SoundManager.play( "bonus_full", 0, 1, 0, false, false );
 
 			// Counted down by update's argument, so the celebration lasts about 1.3 of those
 			// units.
@@ -290,7 +290,7 @@ class ExtraWordsBonus extends Widget3
 		
 		if( a != null )
 		{
-			Widget a2 = a.findWidget( 54, true );
+			Widget a2 = a.findChild( 54, true );
 			
 			a2.clearChildren( );			
 			
@@ -337,7 +337,7 @@ class ExtraWordsBonus extends Widget3
 			o.setCycles( -1 );
 			o.setAutoRepeat( true );
 	
-			SoundPlayer.play( "bonus_burst", 0, 1, 0, false, false );
+			SoundManager.play( "bonus_burst", 0, 1, 0, false, false );
 			this.refresh();
 		}
 		

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * A "Connecting..." screen. state3 steps through a sign-out, then the screen removes itself once
  * the backdrop fade ends.
  */
-class FacebookConnectScreen extends ThemeManager
+class FacebookConnectScreen extends Dialog
 {
 	static int openCount = 0;
 	static ChildTable layout = null;
@@ -126,7 +126,7 @@ class FacebookConnectScreen extends ThemeManager
 		finishLayout();
 		SlicedSprite sprite = findSlicedSprite(100, false);
 		sprite.setActive(true);
-		sprite.show(0.25f, false);
+		sprite.fadeIn(0.25f, false);
 		setBackdrop(findNode(1, false));
 		findNode(1, false).show(0.25f, false);
 		FadeEffect.create(findTextView(120, true), 1.0f, -1);

@@ -21,9 +21,9 @@ class FireworkRocket extends Effect {
                 // A rocket size of 64 gives an effect scale of 1, and 32 gives 0.5.
                 float scaleFactor = rocket.getSize() / 64.0f;
                 JsonAnimationActor fxSprite = JsonAnimationActor.createAt(scene, 0,
-                        rocket.getX(), rocket.getY(), "wsfx_fireworks",
+                        rocket.getPosX(), rocket.getPosY(), "wsfx_fireworks",
                         scaleFactor, scaleFactor);
-                fxSprite.setLayer(scene.getLayer() + 3);
+                fxSprite.setLayer(scene.getLayerValue() + 3);
                 fxSprite.setAutoRestart(true);
                 fxSprite.setFlipped(false);
 
@@ -40,7 +40,7 @@ class FireworkRocket extends Effect {
                     }
 
                 } else {
-                    Iterator2 iter = targets.createHandle();
+                    WordSlotIterator iter = targets.createHandle();
                     int index = 0;
                     while (iter.hasNext()) {
                         WordSlot view = (WordSlot) iter.next();
@@ -55,7 +55,7 @@ class FireworkRocket extends Effect {
                     }
                 }
 
-                SoundManager.playNamedSound("hint_rocket_explode", 0, 1.0f, 0, false, false);
+                SoundManager.play("hint_rocket_explode", 0, 1.0f, 0, false, false);
                 // Nulling the rocket after pooling makes later updates skip this block.
                 rocket.returnToPool();
                 rocket = null;
@@ -89,7 +89,7 @@ class FireworkRocket extends Effect {
                 rocketWidth, rocketHeight, "firework_rocket", 0xffffff, 0.5f,
                 0.5f, 1.0f, 1.0f, false);
 
-        rocket.setLayer(scene.getLayer() + 4);
+        rocket.setLayerDepth(scene.getLayerValue() + 4);
         float trailScale = rocketWidth / 32.0f;
 
         JsonAnimationActor trailSprite = JsonAnimationActor.createAt(rocket, 0,
@@ -98,7 +98,7 @@ class FireworkRocket extends Effect {
         trailSprite.setFrame(-1);
 
         float targetX = 0.0f;
-        Iterator2 iter = targets.createHandle();
+        WordSlotIterator iter = targets.createHandle();
         while (iter.hasNext()) {
             WordSlot view = (WordSlot) iter.next();
             targetX += view.getX() + (view.getWidth() * 0.5f);
@@ -125,7 +125,7 @@ class FireworkRocket extends Effect {
         rocket.setRotation((float) rotationRad);
         rocket.createMoveEffect(targetX, targetY, 1.0f, 8);
         scene.addEffect(this);
-        SoundManager.playNamedSound("hint_rocket_launch", 0, 1.0f, 0, false, false);
+        SoundManager.play("hint_rocket_launch", 0, 1.0f, 0, false, false);
 
         return this;
     }

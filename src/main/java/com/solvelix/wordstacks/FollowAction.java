@@ -10,8 +10,8 @@ class FollowAction extends Holder {
     /**
      * Returns null for a null or disposed widget.
      */
-    public static FollowAction start(final Widget widget, final float duration, final int flags) {
-        if (widget == null || widget.isDisposed()) {
+    public static FollowAction create(final Widget widget, final float duration, final int flags) {
+        if (widget == null || widget.isDetached()) {
             return null;
         }
         final FollowAction followAction = Utils.castOrNull(FollowAction.class, acquire());
@@ -25,7 +25,7 @@ class FollowAction extends Holder {
     public static Object acquire() {
         final Pool pool = SlotRegistry.slot(108);
         if (pool.size() > 0) {
-            return pool.take();
+            return pool.pop();
         }
         final FollowAction followAction = new FollowAction();
         followAction.initPooled(108);

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class FreeGiftDialog extends StackLevelScene {
+class FreeGiftDialog extends Dialog {
     static boolean shown = false;
 
     boolean collected = false;
@@ -39,7 +39,7 @@ class FreeGiftDialog extends StackLevelScene {
             SlideAction.createSlideFromActor(this.findSprite(60, true), 30.0F, 1.0F, 65536);
             GameController.showHudElement(12, true);
             GameController.setModalActive(true);
-            this.getInputHandler().subscribe(10305);
+            this.getInputHandler().listen(10305);
             return this;
         }
     }
@@ -61,7 +61,7 @@ class FreeGiftDialog extends StackLevelScene {
         // Removal waits until the panel stops animating so the 0.25s scale-out and fade can
         // finish.
         if (this.dismissed) {
-            if (!this.panel.isAnimating(0, true)) {
+            if (!this.panel.hasAction(0, true)) {
                 GameController.popInputLayer();
                 GameState2.removeDialog(this, true);
             }
@@ -140,7 +140,7 @@ class FreeGiftDialog extends StackLevelScene {
         panel.setPivot(0.5F, 0.5F);
         SceneNode2.createBox(panel, 5.0F, 5.0F, 60.0F, 60.0F, 18, 30, "whitex", "click", false, 0.5F, false).setPivot(0.5F, 0.5F);
         SceneNode2 banner = SceneNode2.createButton(panel, 0.0F, 58.0F, 512.0F, 91.0F, 26, 40, "set_banner", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-        banner.setColor(StackLevelScene.getTheme().accentColor);
+        banner.setColor(Dialog.getActiveScreen().accentColor);
         banner.setPivot(0.5F, 0.5F);
         SceneNode2.createLayerNode(banner, 0.0F, 0.0F, 512.0F, 52.0F, 30, 40, "Congratulations!", "hdr", 44.0F, 16777215, 0, 0, false, false);
         Ns = SceneNode2.createRootNode(panel, 0.0F, 38.0F, 500.0F, 500.0F, 126, 100);
@@ -156,7 +156,7 @@ class FreeGiftDialog extends StackLevelScene {
         SceneNode2.createLayerNode(Ns, 0.0F, -10.0F, 500.0F, 200.0F, 28, 90, "Use coins to buy Hints\nand other goodies!", "hdr", 34.0F, 16777215, 0, 0, true, false);
         SceneNode2 button = SceneNode2.createBox(panel, 0.0F, 28.0F, 296.0F, 80.0F, 28, 50, "button", "click", false, 0.0F, true);
         button.setPivot(0.5F, 0.5F);
-        button.setColor(StackLevelScene.getTheme().accentColor);
+        button.setColor(Dialog.getActiveScreen().accentColor);
         SceneNode2.createButton(button, 0.0F, 0.0F, 296.0F, 80.0F, 0, 50, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
         SceneNode2.createLayerNode(button, 0.0F, 0.0F, 296.0F, 80.0F, 30, 50, "COLLECT GIFT", "hdr", 36.0F, 16777215, 0, 0, false, false);
         this.renderTree(0.0F);
@@ -171,7 +171,7 @@ class FreeGiftDialog extends StackLevelScene {
             GameSave.logRewardEvent(this.coinAmount, "free_gift_piggy", "");
             GameSave.setFlagBit(41, true);
             // Coins fly from the empty 50x50 group with id 115 in the prize area.
-            Widget pNode = this.panel.findGroup(115, true);
+            Widget pNode = this.panel.findChild(115, true);
             GameController.spawnCoin(this.coinAmount, pNode.getScreenX(), pNode.getScreenY(), pNode.getScreenWidth(), pNode.getScreenHeight(), true, 0.0F);
             this.timer = 0.8F;
             GameSave.saveState(true);
@@ -183,7 +183,7 @@ class FreeGiftDialog extends StackLevelScene {
     public final int dismiss() {
         // Undoes the HUD and modal changes made in show, exactly once.
         if (!this.dismissed) {
-            this.panel.scaleOut(0.25F, 0);
+            this.panel.shrink(0.25F, 0);
             this.panel.fadeOut(0.25F, false, false, 0);
             this.background.fadeOut(0.25F, false, false, 0);
             this.dismissed = true;

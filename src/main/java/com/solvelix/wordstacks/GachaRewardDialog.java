@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Dialog that opens a gacha chest, grants the offer's reward once, and removes itself after the
  * box has finished animating out. collected and started keep each step to one run.
  */
-class GachaRewardDialog extends StackLevelScene implements MessageListener {
+class GachaRewardDialog extends Dialog implements MessageListener {
     RewardInfo reward = null;
     Widget rewardBox = null;
     boolean collected = false;
@@ -88,7 +88,7 @@ class GachaRewardDialog extends StackLevelScene implements MessageListener {
   }
 
   public int resetRewardBox() {
-    rewardBox.scaleOut(0.25f, 0);
+    rewardBox.shrink(0.25f, 0);
     rewardBox.fadeOut(0.25f, false, false, 0);
     return 0;
   }
@@ -273,7 +273,7 @@ class GachaRewardDialog extends StackLevelScene implements MessageListener {
     }
 
     lastBubble = bubble;
-    SoundPlayer.play("bubble0" + String.valueOf(lastBubble), 0, 1.0f, 0, false, false);
+    SoundManager.play("bubble0" + String.valueOf(lastBubble), 0, 1.0f, 0, false, false);
 
     return 0;
   }
@@ -415,7 +415,7 @@ class GachaRewardDialog extends StackLevelScene implements MessageListener {
   }
 
   @Override
-  public void onComplete(Skeleton2 skeleton, String name)
+  public void onComplete(Skeleton skeleton, String name)
   {
     // After the first play, "attract" is queued again with looping turned on.
     if (name.compareTo("attract") == 0) {
@@ -446,7 +446,7 @@ class GachaRewardDialog extends StackLevelScene implements MessageListener {
   }
 
   @Override
-  public void onProgress(Skeleton2 skeleton, String name, int frame, float time, String data)
+  public void onProgress(Skeleton skeleton, String name, int frame, float time, String data)
   {
     // Skeleton events are matched by name. "collectprize" shows the collect button and the
     // "CONGRATS!" title; "LidOff" plays the box sound; "LowestPointBounce" plays the next bubble.
@@ -462,7 +462,7 @@ class GachaRewardDialog extends StackLevelScene implements MessageListener {
       SlideAction.createSlideFromActor(actor, -20.0f, 1.0f, 65536);
     }
     else if (name.compareTo("LidOff") == 0) {
-      SoundPlayer.play("reward_box_open", 0, 1.0F, 0, false, false);
+      SoundManager.play("reward_box_open", 0, 1.0F, 0, false, false);
     }
     else if (name.compareTo("LowestPointBounce") == 0)
       updateBubble();
@@ -473,7 +473,7 @@ class GachaRewardDialog extends StackLevelScene implements MessageListener {
   {
     // Per-tick update. Once collected, the dialog closes only after rewardBox stops animating, so
     // the scale and fade out from resetRewardBox can finish.
-    if (this.collected && !rewardBox.isAnimating(0, true)) {
+    if (this.collected && !rewardBox.hasAction(0, true)) {
       finishRewardVideo();
       return 0;
     }
@@ -499,14 +499,14 @@ class GachaRewardDialog extends StackLevelScene implements MessageListener {
     animateRewardBox();
     GameState2.addToTop(this);
     GameController.setTileBoardIndex(getIndex2());
-    getInputHandler().subscribe(10010);
+    getInputHandler().listen(10010);
     EntityCommands.sendString(10046, getName());
     GameController.startLevel(0, true);
     VideoOfferGachaModule.refreshOfferView(false);
 
 
     playAttractAnimation();
-    SoundPlayer.play("reward_box", 0, 1.0F, 0, false, false);
+    SoundManager.play("reward_box", 0, 1.0F, 0, false, false);
 
 
     // The tint is added only when the button exists.

@@ -10,7 +10,7 @@ class GameController extends Scene {
 	TileRow2 rightVertZone;
 	TileRow2 leftVertZone;
 	TileRow2 bottomZone;
-	HudPanel panel;
+	LevelsButtonScreen panel;
 	StoreCoinIcon tileBoard;
 	ExtraWordsBonus letterTray;
 	TitleScreen musicPlayer;
@@ -232,7 +232,7 @@ class GameController extends Scene {
 	 */
 	public static boolean tryShowRewardAd() {
 		if (SharedRefs.first.getState() == 6) {
-			if (ServiceHolder.instance.isConnected() && ServiceHolder.instance.getAccount() != null && !LoginScreen2.isShowing()) return false;
+			if (ServiceHolder.instance.isConnected() && ServiceHolder.instance.getAccount() != null && !StarTournamentScreen.isOpen()) return false;
 			StarTournament t = SharedRefs.first.getTournament();
 			if (t != null) {
 				// Ranks are 1-based, so rank 1 reads entry 0 of the prize and coin tables.
@@ -302,7 +302,7 @@ class GameController extends Scene {
 
 	public static int setOverlayEnabled(boolean enabled) {
 		if(instance != null) {
-			instance.getView().setEnabled(enabled);
+			instance.getView().setEnabledRecursive(enabled);
 		}
 		return 0;
 	}
@@ -368,7 +368,7 @@ class GameController extends Scene {
 		return instance.levelTracker.getNode().findChild(170, true);
 	}
 
-	public static HudPanel getPanel() {
+	public static LevelsButtonScreen getPanel() {
 		return instance != null ? instance.panel : null;
 	}
 
@@ -496,8 +496,8 @@ class GameController extends Scene {
 		new SettingsButton().setup(this);
 		new BackButtonLayer().buildBackButton(this);
 
-		HudPanel hudPanel = new HudPanel();
-		hudPanel.init(this);
+		LevelsButtonScreen hudPanel = new LevelsButtonScreen();
+		hudPanel.setup(this);
 		this.panel = hudPanel;
 
 		StoreCoinIcon coinIcon = new StoreCoinIcon();
@@ -559,8 +559,8 @@ class GameController extends Scene {
 		this.setZOrder(10);
 		ScreenManager.addToBottom(this);
 		// Without these subscriptions, handle never sees 10001 or 10002 and suspend never toggles.
-		this.getInputHandler().subscribe(10002);
-		this.getInputHandler().subscribe(10001);
+		this.getInputHandler().listen(10002);
+		this.getInputHandler().listen(10001);
 		return this;
 	}
 }

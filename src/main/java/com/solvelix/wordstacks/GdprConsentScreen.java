@@ -4,14 +4,14 @@ package com.solvelix.wordstacks;
  * Consent pop-up. state 0 means open and taking input; 1 means dismissal has started and the
  * layers are fading out.
  */
-class GdprConsentScreen extends StackLevelScene
+class GdprConsentScreen extends Dialog
 {
     /**
      * Shared across instances so only one consent screen is shown at a time. Set in show and
      * cleared in dismiss.
      */
     static boolean       gdprShowing = false;
-    static intSubtractComparator   screenTheme    = null;
+    static IntSubtractComparator   screenTheme    = null;
 
     Widget        dialogLayer  = null;
     Widget        overlayLayer = null;
@@ -19,7 +19,7 @@ class GdprConsentScreen extends StackLevelScene
     boolean       accepted     = false;
 
     @Override
-    public final intSubtractComparator createInputSource()
+    public final IntSubtractComparator createInputSource()
     {
         return screenTheme;
     }
@@ -85,7 +85,7 @@ class GdprConsentScreen extends StackLevelScene
     {
         // Runs only after dismissal, and only once the overlay has stopped animating. If consent
         // was not accepted, a GdprConsentDialog follows.
-        if (state != 0 && !overlayLayer.isAnimating(0, true))
+        if (state != 0 && !overlayLayer.hasAction(0, true))
         {
             GameState2.moveToFront(this, true);
 

@@ -12,7 +12,7 @@ class GiftDialog extends TimedGoalWidget
 		// title hides.
 		if (locked)
 		{
-			currentNode.findNode(type, true).wobble(3.0f, 1.05f, 65536);
+			currentNode.findChild(type, true).wobble(3.0f, 1.05f, 65536);
 			currentNode.findLabel(3040, true).pulse(0.5f, 1.06f, 393216);
 
 			currentNode.findSprite(3010, true).wobble(3.0f, 4.0f, 65536);
@@ -31,25 +31,25 @@ class GiftDialog extends TimedGoalWidget
 				// The effect fades out 3.5 s after it starts.
 				e.fadeOut(0.25f, false, false, 0).setDelay(3.5f);
 
-				SoundPlayer.play("bonus_full", 0, 1.0f, 0, false, false);
+				SoundManager.play("bonus_full", 0, 1.0f, 0, false, false);
 			}
 		}
 		else
 		{
 			// When unlocked, the running animations stop and the labels swap back instantly.
-			currentNode.findNode(type, true).stopActions();
+			currentNode.findChild(type, true).stopActions();
 
 			currentNode.findSprite(3010, true).stopActions();
 
 			// set touch label
-			float alpha = Choosers.chooseFloat(isActive, 0.0f, 0.3f);
+			float alpha = Utils.pick(isActive, 0.0f, 0.3f);
 			currentNode.findChild(3040, true).fadeOut(0.0f, false, false, 0).setDelay(alpha);
 			currentNode.findChild(3030, true).fadeIn(0.0f, false).setDelay(alpha);
 		}
 		return 0;
 	}
 
-	public final GiftDialog buildGiftPanel(DialogHost parent, SceneNode2 root, float minWidth, float minHeight, float x, float y, int capacity, int id)
+	public final GiftDialog buildGiftPanel(MainMenuScreen2 parent, SceneNode2 root, float minWidth, float minHeight, float x, float y, int capacity, int id)
 	{
 		init(parent, root, minWidth, minHeight, x, y, capacity, id);
 
@@ -83,7 +83,7 @@ class GiftDialog extends TimedGoalWidget
 		
 		// progress fill
 		SceneNode2 fill = SceneNode2.createButton(base, 0.0f, 0.0f, 170.0f, 30.0f, 30, 2910, "progress_fill", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-		fill.setColor(StackLevelScene.getActiveScreen().highlightColor);
+		fill.setColor(Dialog.getActiveScreen().highlightColor);
 
 		// number
 		SceneNode2 number = SceneNode2.createLayerNode(base, 0.0f, -1.0f, 50.0f, 48.0f, 30, 2900, "", "hdr", 20.0f, 16777215, 0, 0, false, false);
@@ -142,19 +142,19 @@ class GiftDialog extends TimedGoalWidget
 		// The end point lands in the middle 10%–90% of the target, relative to base. A 200-wide
 		// target gives an x offset of 20 to 180.
 		float ex = (endObj.getLeft() - base.getLeft()) + (maxEnd * (RandomUtil.randomUpTo(0.8f) + 0.1f));
-		float ey = (endObj.getTop() - base.getTop()) + (mayEnd * (RandomUtil.randomUpTo(0.8f) + 0.1f));
+		float ey = (endObj.getWorldTop() - base.getWorldTop()) + (mayEnd * (RandomUtil.randomUpTo(0.8f) + 0.1f));
 		
 		// set position
-		letter.setPosition(((startObj.getLeft() - base.getLeft()) + (startObj.getWidth() * 0.5f)), ((startObj.getTop() - base.getTop()) + (startObj.getHeight() * 0.5f)));
+		letter.setPosition(((startObj.getLeft() - base.getLeft()) + (startObj.getWidth() * 0.5f)), ((startObj.getWorldTop() - base.getWorldTop()) + (startObj.getHeight() * 0.5f)));
 		letter.setVisible(false);
-		letter.setPivot(0.5f, 0.5f);
+		letter.setAnchor(0.5f, 0.5f);
 		
 		// fade in, scale up and move toward end point
 		letter.fadeIn(0.1f, false).setDelay(initDelay);
 		MoveTo.createFromActor(letter, 1.0f, 1.0f, 0.4f, 2).setDelay(initDelay);
 		letter.arcTo(ex, ey, -(RandomUtil.randomUpTo(0.1f) + 0.1f), 0.4f, 3).setDelay(initDelay);
 		
-		SoundPlayer.playDelayed("ui_slide_in", initDelay, 0, 0, false, 0, null, null);
+		SoundManager.addEffect("ui_slide_in", initDelay, 0, 0, false, 0, null, null);
 		
 		// The pulse starts when the 0.4 s arc ends.
 		letter.pulse(0.25f, 1.25f, 0).setDelay(initDelay + 0.4f);
@@ -181,7 +181,7 @@ class GiftDialog extends TimedGoalWidget
 		// The click sound plays only when progress decreases.
 		if (delta < 0)
 		{
-			SoundPlayer.play("click", 0, 1.0f, 0, false, false);
+			SoundManager.play("click", 0, 1.0f, 0, false, false);
 		}
 
 		return 0;

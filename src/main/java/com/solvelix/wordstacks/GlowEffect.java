@@ -23,7 +23,7 @@ class GlowEffect
 
     public final int setup(Widget parent, int index, SceneNode2 scene, String text, int volume, float start, float stop) {
 
-        initFromAdd(parent, index, scene, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+        initPooledWidget(parent, index, scene, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
         setTextScaled(text, volume, start, stop);
         return 0;
     }
@@ -118,7 +118,7 @@ class GlowEffect
         cachedAlpha = alpha;
         // With nothing audible no sound is started, and another try comes 0.1 s later.
         if (alpha <= 0.0f) { timer = 0.1f; }
-        else { handle3 = SoundManager.playNamedSound(text, size, alpha, 0, true, false); }
+        else { handle3 = SoundManager.play(text, size, alpha, 0, true, false); }
         return 0;
     }
 

@@ -52,7 +52,7 @@ class Input extends Widget {
     }
 
     public final int init(Widget parent, int i, SceneNode2 template, Dialog dialog) {
-        super.initFromAdd(parent, i, template, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+        super.initPooledWidget(parent, i, template, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
         // Order matters: layoutGrid needs both grid and gridContainer, so they are built first.
         this.addCellNodes(dialog);
         this.grid = this.buildGrid();
@@ -265,7 +265,7 @@ class Input extends Widget {
      */
     public final SceneNode2 buildGrid() {
         this.layoutMode = WordStacksGame.getStat(133);
-        SceneNode2 add1 = (new SceneNode2()).setBaseSize(92.0F, 100.0F);
+        SceneNode2 add1 = (new SceneNode2()).setSize(92.0F, 100.0F);
         SceneNode2 add2 = SceneNode2.createRootNode(add1, 0.0F, 0.0F, 75.0F, 90.0F, 30, 1000);
         SceneNode2 add3 = SceneNode2.createTextureNode(add2, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1010, "cal_dayhighlight", -1, 0.0F, 0.0F, 1.0F, 1.0F).setColor(0);
         SceneNode2.createTextureNode(add3, 0.0F, 0.0F, 95.0F, 95.0F, 30, 1015, "cal_dayhighlight", -1, 0.0F, 0.0F, 1.0F, 1.0F).setColor(0).setSpacing(0.25F).setDisabled(false);
@@ -382,7 +382,7 @@ class Input extends Widget {
 
         // The start day keeps the highlight color and ends unhighlighted.
         if(WordStacksGame.startYear == this.year && WordStacksGame.startMonth == this.month && WordStacksGame.startDay == day.getLabelId()) {
-            day.findBitmap(1010, true).setTextColor(GameScene.getSharedInstance().highlightColor);
+            day.findBitmap(1010, true).setTextColor(Dialog.getActiveScreen().highlightColor);
             day.findBitmap(1010, true).setAlphaMultiplier(0.7F);
             day.findText(1020, true).setTextColor(16777215);
         } else {

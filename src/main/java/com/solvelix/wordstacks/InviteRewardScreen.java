@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Invite reward dialog. A static flag keeps more than one instance from being open at a time. It
  * shows only while both the pending invite count and the reward are positive.
  */
-class InviteRewardScreen extends GameScene
+class InviteRewardScreen extends Dialog
 {
     /**
      * Set in open() and cleared only in onContextReset(); closing the dialog leaves it set.
@@ -151,7 +151,7 @@ class InviteRewardScreen extends GameScene
 
     public final InviteRewardScreen open()
     {
-        super.init("invite reward");
+        super.initialize("invite reward");
         if (s_inviteRewardOpen)
         {
             abort();
@@ -176,7 +176,7 @@ class InviteRewardScreen extends GameScene
         // Id 10 is the panel made in buildLayout(). It can only be found after finishLayout().
         m_panelTween = findSlicedSprite(10, true);
 
-        SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
         // Slide the panel and its parts in, one after another.
         SlicedSprite panel = m_panelTween;
@@ -184,7 +184,7 @@ class InviteRewardScreen extends GameScene
         // turn.
         panel.tweenIn(0.4f, 256);
         panel.findChildSlicedSprite(20, true).tweenIn(0.4f, 256).setDelay(0.1f);
-        panel.findChildImage(100, true).tweenIn(0.4f, 256).setDelay(0.15f);
+        panel.findImage(100, true).tweenIn(0.4f, 256).setDelay(0.15f);
         panel.findChildText(120, true).tweenIn(0.4f, 256).setDelay(0.2f);
         panel.findChildButton(200, true).tweenIn(0.4f, 256).setDelay(0.25f);
 

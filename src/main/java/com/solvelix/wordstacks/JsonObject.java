@@ -210,7 +210,7 @@ class JsonObject extends TextWritable {
       return this.map.validate() <= 0;
    }
 
-   public final StringNodeCursorBuilder keys() {
+   public final KeyEnumerator keys() {
       return this.map.keyIterator();
    }
 

@@ -114,7 +114,7 @@ class Label extends Widget
 	}
 
 	@Override
-	public final int onTimer(int event) {
+	public final int handleTimer(int event) {
 		// Each timer event applies one queued text.
 		if(event == 1 && delayedTexts.count() > 0)
 			setText(delayedTexts.pop());
@@ -123,7 +123,7 @@ class Label extends Widget
 
 	public final int setTextDelayed(String value, float delay) {
 		delayedTexts.push(value);
-		startTimer(1, delay, true);
+		addTimer(1, delay, true);
 		return 0;
 	}
 
@@ -190,14 +190,14 @@ class Label extends Widget
 	}
 
 	@Override
-	public final int onTouchCancel() {
-		super.onTouchCancel();
+	public final int onEndTouch() {
+		super.onEndTouch();
 		this.hoveredLink = "";
 		return 0;
 	}
 
 	@Override
-	public int onTouchDown(float x, float y) {
+	public int onBeginTouch(float x, float y) {
 		TextHolder hit = findHitArea(x, y);
 		if(hit != null)
 			this.hoveredLink = hit.label;
@@ -205,7 +205,7 @@ class Label extends Widget
 	}
 
 	@Override
-	public int onTouchMove(float x, float y) {
+	public int onDragTouch(float x, float y) {
 		TextHolder hit = findHitArea(x, y);
 		this.hoveredLink = hit != null ? hit.label : "";
 		return 0;
@@ -214,8 +214,8 @@ class Label extends Widget
 	public final TextHolder findHitArea(float x, float y) {
 		// This converts to label-local unscaled coordinates, the same space registerLink uses. For
 		// example, x 150 on a label at 100 with scale 2 gives 25.
-		int localX = (int)((x - this.getX()) * (1.0f / this.getScaleX()));
-		int localY = (int)((y - this.getY()) * (1.0f / this.getScaleY()));
+		int localX = (int)((x - this.getPosX()) * (1.0f / this.getScaleX()));
+		int localY = (int)((y - this.getPosY()) * (1.0f / this.getScaleY()));
 		int count = 0;
 		if(this.hitAreas != null) {
 			count = this.hitAreas.size();
@@ -232,7 +232,7 @@ class Label extends Widget
 	}
 
 	@Override
-	public final int onTouchUp(float x, float y) {
+	public final int onEndTouchAt(float x, float y) {
 		TextHolder hit = this.findHitArea(x, y);
 		if(hit != null && this.listener != null) {
 			Event context = this.getEventContext();
@@ -258,8 +258,8 @@ class Label extends Widget
 	}
 
 	@Override
-	public int update(float delta) {
-		super.update(delta);
+	public int onUpdate(float delta) {
+		super.onUpdate(delta);
 		return 0;
 	}
 
@@ -277,8 +277,8 @@ class Label extends Widget
 	}
 
 	@Override
-	public final int attachNode(SceneNode2 node, Widget parent, SceneNode3 handler) {
-		super.attachNode(node, parent, handler);
+	public final int onAttached(SceneNode2 node, Widget parent, SceneNode3 handler) {
+		super.onAttached(node, parent, handler);
 		this.refreshLayout();
 		return 0;
 	}
@@ -555,7 +555,7 @@ class Label extends Widget
 
 		// Markup tags are excluded from measuring and wrapping. plainText is empty when there is
 		// no markup, and then text is used as is.
-		String source = Choosers.chooseString(this.plainText.length() > 0, this.plainText, this.text);
+		String source = Utils.pick(this.plainText.length() > 0, this.plainText, this.text);
 		if(source.length() != 0 && font != null) {
 			this.textWidth = font.measureWidth(source);
 			if(this.truncate) {
@@ -793,9 +793,9 @@ class Label extends Widget
 					if(this.alignment != 0 && this.alignment != 3 && this.alignment != 4)
 						factor = 1.0f;
 
-					FloatIterator widths = this.lineWidths.copy();
+					FloatArrayIterator widths = this.lineWidths.copy();
 					while (widths.hasNext()) {
-						float lineOffset = (width - widths.next()) * factor;
+						float lineOffset = (width - widths.nextFloat()) * factor;
 						this.lineOffsets.add(lineOffset);
 					}
 				}
@@ -1169,7 +1169,7 @@ class Label extends Widget
 				if(runStart <= start) {
 					MoveState piece = this.nextRun(run);
 					piece.count = 0;
-					piece.bonus = Choosers.chooseInt(run.bonus < end, run.bonus, end) - start;
+					piece.bonus = Utils.pick(run.bonus < end, run.bonus, end) - start;
 				}
 				// If the first run begins inside the line, a reset lead piece covers the unstyled
 				// text before it.
@@ -1182,7 +1182,7 @@ class Label extends Widget
 					}
 					MoveState piece = this.nextRun(run);
 					piece.count = run.count - start;
-					piece.bonus = Choosers.chooseInt(run.bonus < end, run.bonus, end) - start;
+					piece.bonus = Utils.pick(run.bonus < end, run.bonus, end) - start;
 				}
 			}
 		}
@@ -1257,7 +1257,7 @@ class Label extends Widget
 	}
 
 	public final int applyRunColor(MoveState run, int color) {
-		int runColor = Choosers.chooseInt(run.row == -1, super.getColor(), run.row);
+		int runColor = Utils.pick(run.row == -1, super.getColor(), run.row);
 		// Runs keep the effect color while GraphicsCache is enabled during effect passes.
 		if(runColor != color && !GraphicsCache.enabled) {
 			float[] tint = ColorMath.multiplyRgb(this.getBaseTint(), ColorMath.unpackRgb(runColor));
@@ -1272,7 +1272,7 @@ class Label extends Widget
 		if(run.text.compareTo(this.hoveredLink) == 0) {
 			// Without a link color, the RGB inverse is used. For example, 0x336699 becomes
 			// 0xCC9966.
-			color = Choosers.chooseInt(run.lastIndex == -1, 0xFFFFFF - color, run.lastIndex);
+			color = Utils.pick(run.lastIndex == -1, 0xFFFFFF - color, run.lastIndex);
 			float[] tint = ColorMath.multiplyRgb(this.getBaseTint(), ColorMath.unpackRgb(color));
 			RenderState.setColor(tint[0], tint[1], tint[2]);
 		}
@@ -1305,7 +1305,7 @@ class Label extends Widget
 								newAreas.init();
 								this.hitAreas = newAreas;
 							} else this.hitAreas.clear();
-							this.setTouchEnabled(true);
+							this.setTouchActive(true);
 						} else if(length == 8) {
 							color = Browser.parseColor(Utils.substringFrom(token, 2));
 						}
@@ -1470,7 +1470,7 @@ class Label extends Widget
 	}
 
 	public final Label initWithType(int type) {
-		super.initType(type);
+		super.setupIndex(type);
 		this.readyFlag = GraphicsCache.ready;
 		return this;
 	}
@@ -1493,7 +1493,7 @@ class Label extends Widget
 		this.setText(text);
 		this.listener = listener;
 		// The listener is registered under the same key used for dispatch and for unregistering.
-		if(listener != null) listener.register(IntPacking.pack(100, this.getId()));
+		if(listener != null) listener.listen(IntPacking.pack(100, this.getId()));
 
 		return 0;
 	}
@@ -1515,7 +1515,7 @@ class Label extends Widget
 		this.setText(text);
 		this.listener = listener;
 
-		if(listener != null) listener.register(IntPacking.pack(100, this.getId()));
+		if(listener != null) listener.listen(IntPacking.pack(100, this.getId()));
 
 		return 0;
 	}
@@ -1539,7 +1539,7 @@ class Label extends Widget
 		}
 		// Bounds are collected in unscaled local units, then scaled and moved into parent space.
 		bounds.scale(this.getScaleX(), this.getScaleY());
-		bounds.translate(this.getX(), this.getY());
+		bounds.translate(this.getPosX(), this.getPosY());
 		GraphicsCache.ready = wasReady;
 
 		return bounds;

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class LeaderboardScreen extends Screen {
+class LeaderboardScreen extends Widget3 {
    float timeLeft = 0.0F;
    int stage = 1;
    boolean newBest = false;
@@ -112,7 +112,7 @@ class LeaderboardScreen extends Screen {
       return parent;
    }
 
-   public final LeaderboardScreen setup(ScreenContainer container) {
+   public final LeaderboardScreen setup(Scene container) {
       super.init(container, 8192, "leaderboard");
       this.setAnimType(2);
       this.setFrame(170);
@@ -269,7 +269,7 @@ class LeaderboardScreen extends Screen {
          JsonAnimationActor fireworks = JsonAnimationActor.createAt(view, 0, view.getWidth() / 2.0F, view.getHeight() / 2.0F, "wsfx_fireworks", 0.5F, 0.5F);
          fireworks.setSpeed(2.0F);
          fireworks.configure(0.25F, false, false).setLifetime(3.5F);
-         SoundManager.playNamedSound("hint", 0, 1.0F, 0, false, false);
+         SoundManager.play("hint", 0, 1.0F, 0, false, false);
       }
 
       String scoreText = "";

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class LeaderboardScreen extends ThemeManager {
+class LeaderboardScreen extends Dialog {
     static int activeCount;
 
     boolean finished = false;
@@ -88,7 +88,7 @@ class LeaderboardScreen extends ThemeManager {
     }
 
     public final LeaderboardScreen open(boolean isFinished, boolean useScoreBoard) {
-        super.init("leaderboard");
+        super.initialize("leaderboard");
         finished = isFinished;
         activeCount++;
 
@@ -207,11 +207,11 @@ class LeaderboardScreen extends ThemeManager {
         SceneNode2 clip = scrollView.getContent();
         // Stacking starts below spacer 52, and the stick-to-bottom limit stays above spacer 53, so
         // neither spacer is covered by entries.
-        float cursor = clip.findChild(52, false).getLayoutHeight();
+        float cursor = clip.findChild(52, false).getHeight();
         float vpTop = scrollView.getScrollY();
         float vpBot = vpTop + scrollView.getHeight();
-        clip.findChild(52, false).getLayoutHeight();
-        float limit = vpBot - clip.findChild(53, false).getLayoutHeight();
+        clip.findChild(52, false).getHeight();
+        float limit = vpBot - clip.findChild(53, false).getHeight();
 
         TileIterator iter = entries.createView();
         while (iter.hasNext()) {
@@ -254,7 +254,7 @@ class LeaderboardScreen extends ThemeManager {
 
         // The content height is the stacked entries plus both spacers. Entries not counted at the
         // continue above do not add scrollable space.
-        float totalHeight = cursor + clip.findChild(53, false).getLayoutHeight();
+        float totalHeight = cursor + clip.findChild(53, false).getHeight();
         scrollView.setContentHeight(totalHeight);
 
         LetterTile2 first = entries.get(0);
@@ -317,10 +317,10 @@ class LeaderboardScreen extends ThemeManager {
         SceneNode2.createLayerNode(
             hdrGrp, 0.0F, 0.0F, 640.0F, 80.0F, 26, 10,
             TournamentManager.getTournamentName(), "hdr", 54.0F,
-            ThemeManager.getSharedInstance().headerColor, 0, 0, true);
+            Dialog.getActiveScreen().headerColor, 0, 0, true);
         // The dimmed offset copy is added only when the header colour equals the value used as
         // whiteColor.
-        if (ThemeManager.getSharedInstance().headerColor == 16777215) {
+        if (Dialog.getActiveScreen().headerColor == 16777215) {
             SceneNode2.createLayerNode(
                 hdrGrp, 0.0F, 4.0F, 640.0F, 80.0F, 26, 11,
                 TournamentManager.getTournamentName(), "hdr", 54.0F, 0, 0, 0, false)

@@ -108,7 +108,7 @@ class Level {
         }
 
         for (int i = 0; i < wordCount; i++) {
-            int idx = (int) RandomUtil.nextInt(minStart, maxWordIndex + 1);
+            int idx = (int) RandomUtil.randomUpTo(minStart, maxWordIndex + 1);
             String word;
             // Retries until the word is singular and new to this level, and never stops if no such
             // word can be produced.

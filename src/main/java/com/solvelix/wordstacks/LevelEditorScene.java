@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * of rowItems[i], and rowItems[i + 1] is the child open from column i. After propagateSelection,
  * the non-null entries of rowItems form an unbroken run starting at the root in slot 0.
  */
-class LevelEditorScene extends OverlayScreen
+class LevelEditorScene extends Dialog
 {
     static String previousState;
     static ChildTable stage;
@@ -144,12 +144,12 @@ class LevelEditorScene extends OverlayScreen
                 }
                 if (n == 245) {
                     final WrappedTextView textBlock = this.rowViews[rowIndex].findViewByKey(cellIndex).findWrappedText(245, true);
-                    new EnumSelectDialog().show(item, this, textBlock.getX(), textBlock.getY());
+                    new EnumSelectDialog().show(item, this, textBlock.getPosX(), textBlock.getPosY());
                     break handled;
                 }
                 if (n == 248) {
                     final WrappedTextView textBlock = this.rowViews[rowIndex].findViewByKey(cellIndex).findWrappedText(248, true);
-                    new FlagSelectDialog().show(item, this, textBlock.getX(), textBlock.getY());
+                    new FlagSelectDialog().show(item, this, textBlock.getPosX(), textBlock.getPosY());
                     break handled;
                 }
                 if (n == 246) {
@@ -162,7 +162,7 @@ class LevelEditorScene extends OverlayScreen
                     final WrappedTextView textBlock = this.rowViews[rowIndex].findViewByKey(cellIndex).findWrappedText(247, true);
                     final Widget findByPath = item.findByPath();
                     if (findByPath != null) {
-                        new EnumSelectDialog2().show(findByPath, item, this, textBlock.getX(), textBlock.getY());
+                        new EnumSelectDialog2().show(findByPath, item, this, textBlock.getPosX(), textBlock.getPosY());
                     }
                     break handled;
                 }
@@ -1005,7 +1005,7 @@ class LevelEditorScene extends OverlayScreen
         final int cellIndex = n & 0xFFFF;
         final Widget item = this.levels[rowIndex].get(cellIndex);
         this.rowViews[rowIndex].findViewByKey(cellIndex);
-        new FieldHelpDialog().show(item);
+        new EditHelpDialog().show(item);
         return 0;
     }
 

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Gift that opens when bestLevel reaches the target level kept in setting 135. Each collection
  * raises the target by 10.
  */
-class LevelGiftDialog extends DialogBase {
+class LevelGiftDialog extends TimedGoalWidget {
     int bestLevel;
 
     LevelGiftDialog() {
@@ -28,12 +28,12 @@ class LevelGiftDialog extends DialogBase {
                 AnimationNode fireworks = AnimationNode.createAt(giftSprite, 0, giftSprite.getWidth() / 2.0f, giftSprite.getHeight() / 2.0f, "wsfx_fireworks", 0.5f, 0.5f);
                 fireworks.setSpeed(2.0f);
                 fireworks.fadeOut(0.25f, false, false, 0).setDelay(3.5f);
-                SoundPlayer.play("bonus_full", 0, 1.0f, 0, false, false);
+                SoundManager.play("bonus_full", 0, 1.0f, 0, false, false);
             }
         } else {
             this.container.findNode(this.nodeId, true).stopActions();
             this.container.findSprite(3010, true).stopActions();
-            float chosen = Choosers.chooseFloat(active, 0.0f, 0.3f);
+            float chosen = Utils.pick(active, 0.0f, 0.3f);
             this.container.findContainer(3040, true).fadeOut(0.0f, false, false, 0).setDelay(chosen);
             this.container.findContainer(3030, true).fadeIn(0.0f, false).setDelay(chosen);
             this.container.findText(3030, true).setLabel("Reach\nLevel " + String.valueOf(GameSave.getSetting(135)));
@@ -111,7 +111,7 @@ class LevelGiftDialog extends DialogBase {
             GameSave.addToSetting(135, 10);
             setUnlocked(false);
         } else {
-            new MessageDialog().buildDialog("gift_green", "LEVEL GIFT", "Reach level " + String.valueOf(GameSave.getSetting(135)) + " to open the gift.");
+            new QuestInfoDialog2().buildDialog("gift_green", "LEVEL GIFT", "Reach level " + String.valueOf(GameSave.getSetting(135)) + " to open the gift.");
         }
         return 0;
     }

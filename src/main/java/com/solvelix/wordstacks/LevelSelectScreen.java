@@ -70,7 +70,7 @@ class LevelSelectScreen extends MenuItemNode {
 		scrollPanel.animateAway(0.25F, false, false, 0);
 		GameController.setHudEnabled(4, true);
 		EntityCommands.sendString(10047, getName());
-		SoundPlayer.play("ui_slide_out", 0, 1.0F, 0, false, false);
+		SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
 		exiting = true;
 		return 0;
 	}
@@ -328,7 +328,7 @@ class LevelSelectScreen extends MenuItemNode {
 			// This index is one past the last chapter. The button handler treats any index of
 			// levelEntries.size() or more as the master panel.
 			levelButton.setIndex(totalChapters);
-			Widget levelIcon = levelButton.findButton(1002, true);
+			Widget levelIcon = levelButton.findTextButton(1002, true);
 			levelIcon.setIndex(totalChapters);
 
 			// This assumes at least one chapter entry exists.
@@ -374,7 +374,7 @@ class LevelSelectScreen extends MenuItemNode {
 
 		ItemNode lockContainer = this.lockNodes.get(this.selectedLevel.chapterNumber);
 		if (lockContainer == null) {
-			lockContainer = ItemNode.create(curWidget.findContainer(210, true),
+			lockContainer = ItemNode.create(curWidget.findChild(210, true),
 					0,
 					findTemplate(390, true), this);
 
@@ -413,12 +413,12 @@ class LevelSelectScreen extends MenuItemNode {
 					// This is an identity comparison, so only the exact current result object gets
 					// the orbiting marker.
 					if (levelInstance == lvl) {
-						Widget iconParent = clickNode.findContainer(490, true);
+						Widget iconParent = clickNode.findChild(490, true);
 						iconParent.setVisible(true);
 						OrbitingSprite.create(iconParent, 0.2F, 4.0F, 0.0F,
 								262144);
 					} else {
-						clickNode.findContainer(490, true).setVisible(false);
+						clickNode.findChild(490, true).setVisible(false);
 					}
 
 					if (clickNode.isBuilt() == false) {
@@ -705,11 +705,11 @@ class LevelSelectScreen extends MenuItemNode {
 				completedHeight, 0, 510);
 
 		coloredNode2 = SceneNode2.createLayerNode(scrollNode, 0.0F, 0.0F, 640.0F,
-				80.0F, 28, 515, "LEVELS", "hdr", 54.0F, StackLevelScene
+				80.0F, 28, 515, "LEVELS", "hdr", 54.0F, Dialog
 						.getActiveScreen().textColor, 0, 0, false, false);
 
 		// With white text (0xFFFFFF), a second copy in color 0 is added 3 units higher.
-		if (StackLevelScene.getActiveScreen().textColor == 16777215) {
+		if (Dialog.getActiveScreen().textColor == 16777215) {
 			coloredNode2 = SceneNode2.createLayerNode(scrollNode, 0.0F, -3.0F, 640.0F,
 					80.0F, 28, 512, "LEVELS", "hdr", 54.0F, 0, 0, 0,
 					false, false);
@@ -731,9 +731,9 @@ class LevelSelectScreen extends MenuItemNode {
 
 		coloredNode2 = SceneNode2.createLayerNode(scrollNode, 0.0F, 15.0F, 620.0F,
 				50.0F, 26, 705, "Try one of our other games:", "hdr",
-				35.0F, StackLevelScene.getActiveScreen().textColor, 0, 0, false, false);
+				35.0F, Dialog.getActiveScreen().textColor, 0, 0, false, false);
 
-		if (StackLevelScene.getActiveScreen().textColor == 16777215) {
+		if (Dialog.getActiveScreen().textColor == 16777215) {
 			coloredNode2 = SceneNode2.createLayerNode(scrollNode, 0.0F, 18.0F, 620.0F,
 					50.0F, 26, 702, "Try one of our other games:", "hdr",
 					35.0F, 0, 0, 0, false, false);
@@ -801,10 +801,10 @@ class LevelSelectScreen extends MenuItemNode {
 		WidgetIterator lane = this.nodeList.iterator();
 		while (lane.hasNext()) {
 			Widget curWidget = lane.next();
-			curWidget.setY(posY);
+			curWidget.setPosY(posY);
 			posY += curWidget.getHeight();
-			curWidget.setVisible((curWidget.getY() + curWidget.getHeight() >= minY)
-					&& (curWidget.getY() <= contentH));
+			curWidget.setVisible((curWidget.getPosY() + curWidget.getHeight() >= minY)
+					&& (curWidget.getPosY() <= contentH));
 		}
 		SceneNode2 paddingNode = rootNode.findChild(520, false);
 		posY += paddingNode.getHeight();
@@ -816,7 +816,7 @@ class LevelSelectScreen extends MenuItemNode {
 			if (this.levelList.isScrollBlocked() == true) {
 				this.focusNode = null;
 			} else {
-				float desiredY = this.focusNode.getY() + this.focusNode.getHeight() * 0.5F
+				float desiredY = this.focusNode.getPosY() + this.focusNode.getHeight() * 0.5F
 						- this.levelList.getHeight() * 0.5F;
 				float currentY = this.levelList.getViewHeight();
 				// scrollOffset counts down by duration; at zero the target is reached and the
@@ -901,7 +901,7 @@ class LevelSelectScreen extends MenuItemNode {
 
 			if (lvl != null) {
 				exitScreen();
-				GameScreen3 ss = new GameScreen3();
+				PuzzleScreen ss = new PuzzleScreen();
 				ss.setupLevel(lvl, false, false, false, true);
 			}
 			return 0;
@@ -919,7 +919,7 @@ class LevelSelectScreen extends MenuItemNode {
 			}
 			this.exitScreen();
 
-			GameScreen3 ss = new GameScreen3();
+			PuzzleScreen ss = new PuzzleScreen();
 
 			ss.setupLevel(lvl, false, false, false, true);
 		} else if (param1 == 900) {
@@ -983,7 +983,7 @@ class LevelSelectScreen extends MenuItemNode {
 		GameController.startLevel(4, true);
 		GameController.applyScore(this.getIndex2());
 		GameController.setOverlayVisible(true);
-		SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 		this.scrollPanel.setOffsetY(0.0F);
 		this.scrollPanel.animateTo(0.25F, false);
 		this.scrollPanel.scrollTo(0.0F, 0.0F);

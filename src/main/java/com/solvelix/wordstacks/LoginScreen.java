@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class LoginScreen extends StackLevelScene
+class LoginScreen extends Dialog
 {
 	public final int updateAppleButton()
 	{
@@ -79,7 +79,7 @@ class LoginScreen extends StackLevelScene
 		// front. Otherwise both buttons are polled for sign-in changes.
 		if (closing)
 		{
-			if (!dialogPanel.isRunning(0, true))
+			if (!dialogPanel.hasAction(0, true))
 			{
 				GameState2.moveToFront(this, true);
 			}
@@ -111,7 +111,7 @@ class LoginScreen extends StackLevelScene
 				}
 				else
 				{
-					new ConnectScreen().show();
+					new FacebookSignInScreen().show();
 				}
 			}
 		}
@@ -176,7 +176,7 @@ class LoginScreen extends StackLevelScene
 		
 		GameController.startLevel(0, true);
 		
-		SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		GameState2.addToTop(this);
 		
 		return this;
@@ -195,7 +195,7 @@ class LoginScreen extends StackLevelScene
 			
 			EventLogger.sendString(10047, getScreenName());
 			
-			SoundPlayer.play("ui_slide_out", 0, 1.0f, 0, false, false);
+			SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
 		}
 		return 0;
 	}

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * buttons. Once its intro finishes it chains into at most one follow-up screen per openNextScreen
  * call.
  */
-class MainMenuScreen extends OverlayScreen implements Pollable
+class MainMenuScreen extends Dialog implements Pollable
 {
     boolean resumeMode = false;
     boolean dailyAvailable = false;
@@ -28,8 +28,8 @@ class MainMenuScreen extends OverlayScreen implements Pollable
     {
         // Re-tints the title block and title layers (nodes 280 and 290) to the current scene
         // colours over 1.5 seconds. It runs from onShow and on event 10045.
-        ColorTween.tintTo (findNode (280, true), GameScene.getSharedInstance().blockColor, 1.5F, 65538);
-        ColorTween.tintTo (findNode (290, true), GameScene.getSharedInstance().titleColor, 1.5F, 65538);
+        ColorTween.tintTo (findNode (280, true), Dialog.getActiveScreen().blockColor, 1.5F, 65538);
+        ColorTween.tintTo (findNode (290, true), Dialog.getActiveScreen().titleColor, 1.5F, 65538);
         return 0;
     }
 
@@ -136,8 +136,8 @@ class MainMenuScreen extends OverlayScreen implements Pollable
         }
         if (action == 220) {
             shareButton.bounce (0.25F, 1.25F, 0);
-            shareButton.findChildImage (225, false).fadeAway (0.25F);
-            shareButton.findChildImage (228, false).fadeAway (0.25F);
+            shareButton.findImage (225, false).fadeAway (0.25F);
+            shareButton.findImage (228, false).fadeAway (0.25F);
             // Clearing stat 63 switches pulseShareButton from the 33%/66% badge odds to a 50/50
             // pick.
             WordStacksGame.setStat (63, 0);
@@ -380,30 +380,30 @@ class MainMenuScreen extends OverlayScreen implements Pollable
             // Today selected gets the highlight tint with white digits. Any other day gets grey
             // with brown digits.
             if (WordStacksGame.getLevels().isTodaySelected()) {
-                dailyBtn.findChildImage (400, true).setTint (GameScene.getSharedInstance().highlightColor);
+                dailyBtn.findChildImage (400, true).setTint (Dialog.getActiveScreen().highlightColor);
                 dailyBtn.findChildText (450, true).setTextColor (0xFFFFFF);
             } else {
-                dailyBtn.findChildImage (400, true).setTint (0xD3D3D3);
+                dailyBtn.findImage (400, true).setTintColor (0xD3D3D3);
                 dailyBtn.findChildText (450, true).setTextColor (0x683B12);
             }
             if (WordStacksGame.getStat (133) == 1) {
-                dailyBtn.findChildImage (420, true).setText (Choice.pickText (stars == 0, "calendar_star_blank", "calendar_star"));
+                dailyBtn.findImage (420, true).setText (Choice.pickText (stars == 0, "calendar_star_blank", "calendar_star"));
             } else if (stars == 0) {
-                dailyBtn.findChildImage (420, true).setText ("calendar_star_outline");
-                dailyBtn.findChildImage (430, true).setText ("calendar_star_blank");
-                dailyBtn.findChildImage (440, true).setText ("calendar_star_blank");
+                dailyBtn.findImage (420, true).setText ("calendar_star_outline");
+                dailyBtn.findImage (430, true).setText ("calendar_star_blank");
+                dailyBtn.findImage (440, true).setText ("calendar_star_blank");
             } else if (stars == 1) {
-                dailyBtn.findChildImage (420, true).setText ("calendar_star");
-                dailyBtn.findChildImage (430, true).setText ("calendar_star_outline");
-                dailyBtn.findChildImage (440, true).setText ("calendar_star_blank");
+                dailyBtn.findImage (420, true).setText ("calendar_star");
+                dailyBtn.findImage (430, true).setText ("calendar_star_outline");
+                dailyBtn.findImage (440, true).setText ("calendar_star_blank");
             } else if (stars == 2) {
-                dailyBtn.findChildImage (420, true).setText ("calendar_star");
-                dailyBtn.findChildImage (430, true).setText ("calendar_star");
-                dailyBtn.findChildImage (440, true).setText ("calendar_star_outline");
+                dailyBtn.findImage (420, true).setText ("calendar_star");
+                dailyBtn.findImage (430, true).setText ("calendar_star");
+                dailyBtn.findImage (440, true).setText ("calendar_star_outline");
             } else if (stars == 3) {
-                dailyBtn.findChildImage (420, true).setText ("calendar_star");
-                dailyBtn.findChildImage (430, true).setText ("calendar_star");
-                dailyBtn.findChildImage (440, true).setText ("calendar_star");
+                dailyBtn.findImage (420, true).setText ("calendar_star");
+                dailyBtn.findImage (430, true).setText ("calendar_star");
+                dailyBtn.findImage (440, true).setText ("calendar_star");
             }
             dailyBtn.findChildText (450, true).setText (String.valueOf (day));
         }
@@ -419,23 +419,23 @@ class MainMenuScreen extends OverlayScreen implements Pollable
             if (WordStacksGame.getStat (62) != 0) {
                 TextView2 text = null;
                 if (WordStacksGame.getStat (63) != 0) {
-                    float r = RandomUtil.random();
+                    float r = RandomUtil.nextFloat();
                     // With stat 63 set, badge 225 shows 33% of the time. Otherwise a second draw
                     // gives badge 228 about 44% of the time (0.67 × 0.66) and no badge about 23%
                     // of the time.
                     if (r < 0.33F) {
-                        text = shareButton.findChildImage (225, false);
-                    } else if (RandomUtil.random() < 0.66F) {
-                        text = shareButton.findChildImage (228, false);
+                        text = shareButton.findImage (225, false);
+                    } else if (RandomUtil.nextFloat() < 0.66F) {
+                        text = shareButton.findImage (228, false);
                     } else
                         return 0;
                 }
                 else {
-                    float r = RandomUtil.random();
+                    float r = RandomUtil.nextFloat();
                     if (r < 0.5F) {
-                        text = shareButton.findChildImage (225, false);
+                        text = shareButton.findImage (225, false);
                     } else
-                        text = shareButton.findChildImage (228, false);
+                        text = shareButton.findImage (228, false);
                 }
                 text.animateIn (0.4F, 256);
             }
@@ -447,13 +447,13 @@ class MainMenuScreen extends OverlayScreen implements Pollable
     {
         // Only the first matching case opens. NewsDialog dispatches 10029 when it closes, which
         // lands back here through onEvent2 and moves on to the next case.
-        if (GameScene.canInteract()) {
+        if (Dialog.isTopSceneFinished()) {
             if (WordStacksGame.getPendingVersion() != 0 && WordStacksGame.getVersionPromptShown() == 0) {
                 new NewVersionScene().show();
             } else if (WordStacksGame.hasNews()) {
                 new NewsDialog().open (false);
             } else if (TournamentManager.isFinalRoundActive()) {
-                new TournamentResultDialog().open();
+                new TournamentResultScreen().openTournament();
             } else if (WordStacksGame.hasInviteReward()) {
                 new InviteRewardScreen().open();
             } else if (WordStacksGame.hasDailyReward()) {
@@ -465,7 +465,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
                 // Set right away so the leaderboard tutorial shows only once.
                 WordStacksGame.setFlag (0x4000000);
             } else if (dailyAvailable && WordStacksGame.isFlagClear (0x400)) {
-                new TutorialGamePopup().start (this, dailyOffset);
+                new TutorialDailyButtonDialog().start (this, dailyOffset);
             } else if (showCrossPromo) {
                 new TutorialThemesButton().init (this, playOffset);
             } else {
@@ -477,7 +477,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
 
     public final MainMenuScreen enterMainMenu (boolean fromGame, boolean resume) 
     {
-        super.setLabel ("main");
+        super.initialize ("main");
         resumeMode = resume;
 
         WordStacksGame.initStartDate();
@@ -593,7 +593,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
             if (force || isSignedIn != signedIn) {
                 signedIn = isSignedIn;
                 ToggleButton dailyBtn = findWidget (210, true);
-                dailyBtn.findChildImage (212, false).setVisible (!signedIn);
+                dailyBtn.findImage (212, false).setVisible (!signedIn);
             }
         }
         return 0;
@@ -625,12 +625,12 @@ class MainMenuScreen extends OverlayScreen implements Pollable
                     }
                     // If daily eligibility changed since the layout was built, a fresh menu
                     // replaces this one.
-                    if (GameScene.canInteract() && canShowDaily() != dailyAvailable) {
+                    if (Dialog.isTopSceneFinished() && canShowDaily() != dailyAvailable) {
                         transitioning = true;
                         new MainMenuScreen().enterMainMenu (false, false);
                         return 0;
                     }
-                    if (GameScene.canInteract()) {
+                    if (Dialog.isTopSceneFinished()) {
                         OfferRewardDialog.showOfferDialog();
                     }
                 }
@@ -655,7 +655,7 @@ class MainMenuScreen extends OverlayScreen implements Pollable
         Analytics3.refreshAudio();
         getScreenRoot().fadeIn (0.25F, false);
         pulseShareButton();
-        SoundManager.playNamedSound ("ui_slide_in", 0, 1.0F, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 
         findWidget (200, true).animateIn (0.4F, 256).setDelay (0.0F);
 
@@ -719,8 +719,8 @@ class MainMenuScreen extends OverlayScreen implements Pollable
         SceneNode2 root = getLayoutRoot();
         // The three title layers share one position. The block and title layers are re-tinted by
         // applyTitleTextures.
-        SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 280, "title01_blocks", 0xFFFFFFFF, 0, 0, 1, 1).setColor (GameScene.getSharedInstance().blockColor);
-        SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 290, "title01", 0xFFFFFFFF, 0, 0, 1, 1).setColor (GameScene.getSharedInstance().titleColor);
+        SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 280, "title01_blocks", 0xFFFFFFFF, 0, 0, 1, 1).setColor (Dialog.getActiveScreen().blockColor);
+        SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 290, "title01", 0xFFFFFFFF, 0, 0, 1, 1).setColor (Dialog.getActiveScreen().titleColor);
         SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 295, "title01_gloss_overlay", 0xFFFFFFFF, 0, 0, 1, 1);
 
         SceneNode2 connectBtn = SceneNode2.createBox (root, 0, 5, 230, 72, 122, 230, "button", "click", false, 0, true).setPivot (0.5F, 0.5F).setDisabled (false);

@@ -83,7 +83,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         return 0;
     }
 
-    public final int addButton(DialogBase button) {
+    public final int addButton(TimedGoalWidget button) {
         this.buttons.add(button);
         return 0;
     }
@@ -110,7 +110,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
      * after another.
      */
     public final int advance() {
-        if (StackLevelScene.isTopSceneFinished()) {
+        if (Dialog.isTopSceneFinished()) {
             int gameType = GameSave.getDaysPlayed();
             if (gameType != 0 && GameSave.isRequiredVersionReached() == 0) {
                 UpdateDialog d = new UpdateDialog();
@@ -159,7 +159,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
 
                     ListEnumerator i = buttons.iterator();
                     while (i.hasNext()) {
-                        DialogBase item = i.next();
+                        TimedGoalWidget item = i.next();
 
                         if (item.canAccept()) {
                             flag = true; break;
@@ -246,9 +246,9 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         SceneNode2 group;
 
         group = SceneNode2.createTextureNode(root, 0, 100, 361, 150, 250, 280, "title01_blocks", 0xffffffff, 0, 0, 1, 1);
-        group.setColor(StackLevelScene.getActiveScreen().blocksColor);
+        group.setColor(Dialog.getActiveScreen().blocksColor);
 
-        SceneNode2.createTextureNode(group, 0, 0, 361, 150, 30, 290, "title01", 0xffffffff, 0, 0, 1, 1).setColor(StackLevelScene.getActiveScreen().titleColor);
+        SceneNode2.createTextureNode(group, 0, 0, 361, 150, 30, 290, "title01", 0xffffffff, 0, 0, 1, 1).setColor(Dialog.getActiveScreen().titleColor);
         SceneNode2.createTextureNode(group, 0, 0, 361, 150, 30, 295, "title01_gloss_overlay", 0xffffffff, 0, 0, 1, 1);
 
         new GiftDialog().buildGiftPanel(this, root, 330, 280, 300, 120, 242, 410);
@@ -325,7 +325,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         ListEnumerator i = buttons.iterator();
 
         while (i.hasNext()) {
-            DialogBase b = i.next();
+            TimedGoalWidget b = i.next();
             b.loadNode();
         }
 
@@ -335,14 +335,14 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
     public final int refreshLabels() {
         // Tweens the title blocks (280) and the title (290) to the active screen's colors over 1.5
         // seconds, then hands the active screen to every button.
-        ColorFade.apply(this.getNodeChild(280, true), StackLevelScene.getActiveScreen().blocksColor, 1.5f, 0x10002);
-		ColorFade.apply(this.getNodeChild(290, true), StackLevelScene.getActiveScreen().titleColor, 1.5f, 0x10002);
+        ColorTween.apply(this.getNodeChild(280, true), Dialog.getActiveScreen().blocksColor, 1.5f, 0x10002);
+		ColorTween.apply(this.getNodeChild(290, true), Dialog.getActiveScreen().titleColor, 1.5f, 0x10002);
 
         ListEnumerator i = buttons.iterator();
 
         while (i.hasNext()) {
-            DialogBase b = i.next();
-            b.handleEvent(StackLevelScene.getActiveScreen());
+            TimedGoalWidget b = i.next();
+            b.handleEvent(Dialog.getActiveScreen());
         }
 
         return 0;
@@ -443,7 +443,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
             ListEnumerator i = buttons.iterator();
 
             while (i.hasNext()) {
-                DialogBase b = i.next();
+                TimedGoalWidget b = i.next();
 
                 if (b.hasProgress()) pendingButtons.add(b);
             }
@@ -453,7 +453,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         }
         else if (n == STATE_PROGRESS_NEXT) {
             if (pendingButtons.hasItems()) {
-                DialogBase node = pendingButtons.peek();
+                TimedGoalWidget node = pendingButtons.peek();
                 // STATE_PROGRESS_WAIT removes this head once it is no longer busy and comes back
                 // here for the next one.
                 node.finish();
@@ -515,7 +515,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
                 Game.playMusicTrack("music_menu");
                 Game.startMusic();
 
-                SoundPlayer.play("ui_slide_in", 0, 1, 0, false, false);
+                SoundManager.play("ui_slide_in", 0, 1, 0, false, false);
 
                 // The header id is 200, the play button itself. The themes button follows 0.1 s
                 // later.
@@ -616,7 +616,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         ListEnumerator i = buttons.iterator();
 
         while (i.hasNext()) {
-            DialogBase b = i.next();
+            TimedGoalWidget b = i.next();
             b.release();
         }
 
@@ -686,7 +686,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
             PuzzleLevel last = save.getLastLevel();
 
             if (last != null) {
-                GameScreen3 s = new GameScreen3();
+                PuzzleScreen s = new PuzzleScreen();
                 s.setupLevel(last, false, false, false, false);
             }
             else {
@@ -774,7 +774,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
             ListEnumerator i = buttons.iterator();
 
             while (i.hasNext()) {
-                DialogBase b = i.next();
+                TimedGoalWidget b = i.next();
                 if (event == b.getType()) {
                     b.activate();
                 }
@@ -844,7 +844,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
                 this.setState(STATE_PROGRESS_DONE);
             }
             else {
-                DialogBase node = pendingButtons.peek();
+                TimedGoalWidget node = pendingButtons.peek();
 
                 if (!node.isBusy()) {
                     pendingButtons.removeFirst();
@@ -858,7 +858,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
             this.advance();
         }
         else if (state == STATE_READY_ANIM) {
-            if (StackLevelScene.isTopSceneFinished()) {
+            if (Dialog.isTopSceneFinished()) {
                 setState(STATE_REWARDS);
             }
         }
@@ -872,7 +872,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         ListEnumerator i = buttons.iterator();
 
         while (i.hasNext()) {
-            DialogBase b = i.next();
+            TimedGoalWidget b = i.next();
             b.update(dt);
         }
 

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Callout about the missed-puzzle cost from setting 56. While it is open, it borrows the daily
  * screen's play button.
  */
-class MissedPuzzleDialog extends StackLevelScene {
+class MissedPuzzleDialog extends Dialog {
    boolean dismissed = false;
    Widget panel = null;
    Widget backdrop = null;
@@ -19,7 +19,7 @@ class MissedPuzzleDialog extends StackLevelScene {
       SceneNode2 panelNode = SceneNode2.createButton(root, 0.0F, 68.0F, 470.0F, 220.0F, 126, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       panelNode.setPivot(0.5F, 0.5F);
       panelNode.setDisabled(false);
-      panelNode.setColor(StackLevelScene.getActiveScreen().calloutBgColor);
+      panelNode.setColor(Dialog.getActiveScreen().calloutBgColor);
       SceneNode2.createButton(panelNode, 0.0F, 0.0F, 470.0F, 220.0F, 0, 41, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       SceneNode2.createLayerNode(panelNode, -2.0F, 10.0F, 470.0F, 112.0F, 26, 30, "Missed puzzles can be\nplayed for " + String.valueOf(GameSave.getSetting(56)) + "\u00a2 each.", "txt", 32.0F, 0, 0, 0, true, false);
       SceneNode2 gotItButton = SceneNode2.createBox(panelNode, 0.0F, 18.0F, 220.0F, 80.0F, 28, 40, "button", "click", false, 0.0F, true);
@@ -82,7 +82,7 @@ class MissedPuzzleDialog extends StackLevelScene {
    public final int onScaleChanged(float scale) {
       // After dismiss, once the panel's child check fails, the button is handed back: interaction
       // off, value set to dailyCost, and the dialog removed.
-      if (this.dismissed && !this.panel.getChildNode(0, true)) {
+      if (this.dismissed && !this.panel.findChild(0, true)) {
          this.costDisplay.setInteractive(false);
          this.costDisplay.setValue(this.dailyCost);
          this.removeFromParent();
@@ -102,7 +102,7 @@ class MissedPuzzleDialog extends StackLevelScene {
       this.panel.setVisible(true);
       this.panel.setPosition(0.0F, 0.0F);
       MoveTo.createFromActor(this.panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
-      SoundPlayer.playSound("ui_popup", 0.2F, 0, 0, false, 0, null, null);
+      SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
       // The button is detached from its parent while the callout shows. This must run before
       // positionPanel, which reads costDisplay.
       this.costDisplay = screen.getPlayButton();

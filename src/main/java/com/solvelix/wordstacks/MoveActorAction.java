@@ -20,7 +20,7 @@ class MoveActorAction extends Holder {
     /**
      * Returns null for a missing or removed widget, so callers must check the result.
      */
-    public static MoveActorAction start(Widget widget, final float targetX, final float targetY, final float duration, final int n) {
+    public static MoveActorAction create(Widget widget, final float targetX, final float targetY, final float duration, final int n) {
         if (widget == null || widget.isDisposed()) {
             return null;
         }
@@ -34,8 +34,8 @@ class MoveActorAction extends Holder {
      */
     public static Object obtain() {
         final Pool slot = SlotRegistry.slot(103);
-        if (slot.count() > 0) {
-            return slot.acquire();
+        if (slot.size() > 0) {
+            return slot.pop();
         }
         final MoveActorAction moveActorAction = new MoveActorAction();
         moveActorAction.initPool(103);

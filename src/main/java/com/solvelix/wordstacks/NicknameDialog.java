@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Dialog that asks for a nickname, validates it and stores it with UserData.setUserSegmentName.
  * Event 20 closes it; events 60 (OK button or enter) and 50 (submitted text field) run the checks.
  */
-class NicknameDialog extends ThemeManager
+class NicknameDialog extends Dialog
 {
 
 	boolean firstRun = false;
@@ -45,7 +45,7 @@ class NicknameDialog extends ThemeManager
 				return 0;
 			}
 			nickname.trim();
-			if ( ( !PlatformUtils.matches( "^[a-z0-9_ .+$!~#@'^*()/:;,|<>-]{1,15}$", nickname ) ) ) {
+			if ( ( !PlatformUtils.regexMatches( "^[a-z0-9_ .+$!~#@'^*()/:;,|<>-]{1,15}$", nickname ) ) ) {
 				new YesNoDialog2().configure( "Sorry, nicknames can only contain letters, numbers, and basic symbols", "OK", 10065, "", -1 );
 				return 0;
 			}
@@ -96,7 +96,7 @@ class NicknameDialog extends ThemeManager
 						}
 						if ( ( str1.compareTo( "" ) != 0 ) ) {
 							Utils.logVerbose( ( "str1=" + str1 ) );
-							if ( ( PlatformUtils.matches( "^[a-z]+$", str1 ) ) ) {
+							if ( ( PlatformUtils.regexMatches( "^[a-z]+$", str1 ) ) ) {
 								ok = true;
 							} else {
 								ok = false;
@@ -106,7 +106,7 @@ class NicknameDialog extends ThemeManager
 						}
 						if ( ( str2.compareTo( "" ) != 0 ) ) {
 							Utils.logVerbose( ( "str2=" + str2 ) );
-							if ( ( PlatformUtils.matches( "^[a-z]+$", str2 ) ) ) {
+							if ( ( PlatformUtils.regexMatches( "^[a-z]+$", str2 ) ) ) {
 								ok = true;
 							}
 						}
@@ -133,7 +133,7 @@ class NicknameDialog extends ThemeManager
 				if ( ( ( vRound == 1 ) || ( vRound == 2 ) ) ) {
 					new TournamentDialog().startTournament( true );
 				} else {
-					new TournamentLeaderboardDialog().open( false, false );
+					new LeaderboardScreen().open( false, false );
 				}
 			}
 		}
@@ -150,7 +150,7 @@ class NicknameDialog extends ThemeManager
 	}
 
 	public final NicknameDialog open( boolean firstRun ) {
-		super.init( "username" );
+		super.initialize("username");
 		this.firstRun = firstRun;
 		buildLayout();
 		attachRoot();

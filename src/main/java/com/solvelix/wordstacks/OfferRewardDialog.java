@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Shows coins earned from the offer wall (type 76) or surveys (type 77). Coins are credited in
  * setup; grantReward only animates them.
  */
-class OfferRewardDialog extends GameScene
+class OfferRewardDialog extends Dialog
 {
 	int rewardType = 0;
 	int amount = 0;
@@ -90,7 +90,7 @@ class OfferRewardDialog extends GameScene
 		initLayout();
 
 		rewardAnim = findTextNode(10, true);
-		SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		rewardAnim.animateIn(0.4f, 256);
 		rewardAnim.findTintedChild(20, true).animateIn(0.4f, 256).setDelay(0.1f);
 		rewardAnim.findImageChild(100, true).animateIn(0.4f, 256).setDelay(0.15f);

@@ -16,7 +16,7 @@ class OrbitEffect extends Holder {
     public static OrbitEffect create(Widget target, float radius, float segments, float duration, int options) {
         if (target != null && !target.isDisposed()) {
             OrbitEffect a = Utils.castOrNull(OrbitEffect.class, obtain());
-            a.setup(target.getGesture(), radius, segments, duration, options);
+            a.setup(target.getAction(), radius, segments, duration, options);
             return a;
         }
         return null;

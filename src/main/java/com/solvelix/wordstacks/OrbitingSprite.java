@@ -15,7 +15,7 @@ class OrbitingSprite extends Holder {
         OrbitingSprite action = null;
 
         if (aTarget != null) {
-            if (!aTarget.isDisposed()) {
+            if (!aTarget.isDetached()) {
                 action = Utils.castOrNull(OrbitingSprite.class, acquire());
                 action.setup(aTarget.getGesture(), aRadius, aAngle, aDelay, aFlags);
             }
@@ -31,7 +31,7 @@ class OrbitingSprite extends Holder {
         Object r;
         Pool pool = SlotRegistry.slot(126);
         if (pool.size() > 0) {
-            r = pool.take();
+            r = pool.pop();
         } else {
             OrbitingSprite newInstance = new OrbitingSprite();
             newInstance.init(126);

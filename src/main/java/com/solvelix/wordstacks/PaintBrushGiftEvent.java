@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PaintBrushGiftEvent extends DialogBase
+class PaintBrushGiftEvent extends TimedGoalWidget
 {
     JsonObject startTime;
     JsonObject progressStore;
@@ -94,7 +94,7 @@ class PaintBrushGiftEvent extends DialogBase
                 AnimationNode fireworks = AnimationNode.createAt(node, 0, node.getPrefWidth() / 2, this.currentNode.getPrefHeight() / 2, "wsfx_fireworks", 0.5f, 0.5f);
                 fireworks.setSpeed(2.0f);
                 fireworks.playAnimation(0.25f, false, false, 0).setDuration(3.5f);
-                SoundPlayer.play("bonus_full", 0, 1f, 0, false, false);
+                SoundManager.play("bonus_full", 0, 1f, 0, false, false);
             }
         }
         else
@@ -109,7 +109,7 @@ class PaintBrushGiftEvent extends DialogBase
      * methods. The goal comes from "ltc", progress from "p", duration from "rt" (default 172800)
      * and the start time from "st".
      */
-    public final PaintBrushGiftEvent buildView(DialogHost host, SceneNode2 parent, float x, float y, float w, float h, int type, int zIndex)
+    public final PaintBrushGiftEvent buildView(MainMenuScreen2 host, SceneNode2 parent, float x, float y, float w, float h, int type, int zIndex)
     {
         super.init(host, parent, x, y, w, h, type, zIndex);
         SceneNode2 root = SceneNode2.createRootNode(this, 0, 0, 100, 100, 0, zIndex);
@@ -275,15 +275,15 @@ class PaintBrushGiftEvent extends DialogBase
         float hh = source.getPrefHeight() * 0.5f;
         // Places the sprite at the stage centre relative to the source. With stage x 0, width 800
         // and source x 100, x becomes 300.
-        sprite.setPosition(stage.getX() - source.getX() + stage.getWidth() * 0.5f, stage.getY() - source.getY() + stage.getHeight() * 0.5f);
+        sprite.setPosition(stage.getPosX() - source.getPosX() + stage.getWidth() * 0.5f, stage.getPosY() - source.getPosY() + stage.getHeight() * 0.5f);
         sprite.setVisible(false);
         sprite.setScale(5, 5);
         sprite.setOpacity(0.2f, false);
         MoveTween.createFrom(sprite, 1, 1, 0.4f, 8);
         sprite.scaleTo(0.25f, 1.25f, 0).setDuration(0.4f);
-        SoundPlayer.playEffect("bonus_burst", 0.3f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("bonus_burst", 0.3f, 0, 0, false, 0, null, null);
         sprite.shake(hw, hh, 0.2f, 0.6f, 3).setDuration(0.7f);
-        SoundPlayer.playEffect("ui_slide_in", 0.7f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_slide_in", 0.7f, 0, 0, false, 0, null, null);
         return flyer;
     }
 
@@ -304,11 +304,11 @@ class PaintBrushGiftEvent extends DialogBase
             // Any remainder of 1 or less uses the singular wording.
             if (remain > 1)
             {
-                new MessageDialog().buildDialog("gift_red", "PAINTER'S GIFT", "Collect " + String.valueOf(remain) + " paint brushes to finish the challenge before time runs out.");
+                new QuestInfoDialog2().buildDialog("gift_red", "PAINTER'S GIFT", "Collect " + String.valueOf(remain) + " paint brushes to finish the challenge before time runs out.");
             }
             else
             {
-                new MessageDialog().buildDialog("gift_red", "PAINTER'S GIFT", "Collect one more paint brush to finish the challenge before time runs out!");
+                new QuestInfoDialog2().buildDialog("gift_red", "PAINTER'S GIFT", "Collect one more paint brush to finish the challenge before time runs out!");
             }
         }
         return 0;

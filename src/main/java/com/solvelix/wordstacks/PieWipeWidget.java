@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class PieWipeWidget extends Widget {
 	public final PieWipeWidget setLayers(int style) {
-		super.withIndex(style);
+		super.setupIndex(style);
 		// Five triangles, each holding 12 floats: 3 vertices of x, y, u and v.
 		this.sectors = (float[][]) Utils.resizeArray(this.sectors, 5, float[].class);
 		for (int i = 0; i < 5; ++i) {
@@ -213,7 +213,7 @@ class PieWipeWidget extends Widget {
 	}
 
 	public final int init(Widget parent, int index, SceneNode2 stage, String image, int flags, int color, boolean cache) {
-		super.initNode(parent, index, stage, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+		super.initPooledWidget(parent, index, stage, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 		this.setFlags(flags);
 		this.setUseCache(cache);
 		this.setImageName(image);

@@ -17,7 +17,7 @@ class PooledActionButton extends ActorWidget {
         // Pool slot 24 matches the type passed to init() for new buttons.
         Pool pool = SlotRegistry.slot(24);
         if(pool.size() > 0) {
-            return pool.acquire();
+            return pool.pop();
         }
 
         PooledActionButton button = new PooledActionButton();
@@ -28,14 +28,14 @@ class PooledActionButton extends ActorWidget {
     }
 
     @Override
-    public final int onRecycle() {
+    public final int onRelease() {
         // The listener is told of the detach under the same packed id used in setup(), before the
         // reference is dropped.
         if (listener != null) {
-            listener.onDetach(IntPacking.pack(100, getInstanceId()));
+            listener.unregister(IntPacking.pack(100, getInstanceId()));
         }
         listener = null;
-        super.onRecycle();
+        super.onRelease();
         return 0;
     }
 
@@ -76,7 +76,7 @@ class PooledActionButton extends ActorWidget {
     }
 
     public final PooledActionButton init(int widgetType) {
-        super.withLayer(widgetType);
+        super.setupIndex(widgetType);
         return PooledActionButton.this;
     }
 
@@ -88,7 +88,7 @@ class PooledActionButton extends ActorWidget {
         // Attach is reported after the listener field is set, pairing with the detach in
         // onRecycle().
         if(listener != null) {
-            listener.onAttach(IntPacking.pack(100, getInstanceId()));
+            listener.listen(IntPacking.pack(100, getInstanceId()));
         }
 
         return 0;

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class PooledLevelIterator extends LevelIterator
 {
-   static LevelIteratorStack pool;
+   static PooledLevelIteratorStack pool;
    static public PooledLevelIterator obtain(LevelStack src)
    {
       PooledLevelIterator it = acquire();

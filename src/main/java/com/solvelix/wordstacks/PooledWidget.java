@@ -18,14 +18,14 @@ class PooledWidget extends Widget {
     }
 
     public final PooledWidget init(int i) {
-        super.initPooled(i);
+        super.setupIndex(i);
         return this;
     }
 
     public final int setup(Widget widget, int i, float f, float f2, float f3, float f4, int i2) {
         super.configureNode(widget, i, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         setBounds(f, f2, f3, f4);
-        setLayer(i2);
+        setLayerDepth(i2);
         return 0;
     }
 
@@ -62,7 +62,7 @@ class PooledWidget extends Widget {
     }
 
     @Override
-    public final int onRecycle() {
+    public final int onRelease() {
         // Reset on recycle so a reused widget does not start out flipped.
         this.flipped = false;
         return 0;

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * the first time that tab is selected and is then kept in tabCache. The static fields outlive each
  * instance, so the tab left selected when one scene closes becomes the default for the next open.
  */
-class ProfileScene extends StackLevelScene {
+class ProfileScene extends Dialog {
     static IntSubtractor storage;
     static ProfileScene current;
     static int selectedIndex;
@@ -23,7 +23,7 @@ class ProfileScene extends StackLevelScene {
     int slideLayer;
     ProfileList profiles;
     int profileCount;
-    TabCache tabCache;
+    PopupNodeList tabCache;
 
     ProfileScene() {
         this.visible = false;
@@ -35,7 +35,7 @@ class ProfileScene extends StackLevelScene {
         this.profileCount = 0;
         this.tabScene = null;
         this.selectedProfile = null;
-        TabCache cache = new TabCache();
+        PopupNodeList cache = new PopupNodeList();
         cache.init();
         this.tabCache = cache;
         this.rootWidget = null;
@@ -240,8 +240,8 @@ class ProfileScene extends StackLevelScene {
                 AdManager.setBannerHidden(false);
                 this.visible = false;
             }
-            SoundPlayer.play("ui_slide_out", 0, 1.0f, 0, false, false);
-            StackLevelScene scene = this.tabScene;
+            SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
+            Dialog scene = this.tabScene;
             if (scene != null) {
                 scene.onExit();
             }
@@ -256,11 +256,11 @@ class ProfileScene extends StackLevelScene {
      * invisible.
      */
     public final int slideIn() {
-        SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         this.titlePanel.setAlpha(0.0f);
         this.titlePanel.fadeIn(0.25f, false);
         findWidget(50, true).fadeIn(0.25f, false).setDelay(0.2f);
-        StackLevelScene scene = this.tabScene;
+        Dialog scene = this.tabScene;
         if (scene != null) {
             scene.onLeave();
         }
@@ -316,9 +316,9 @@ class ProfileScene extends StackLevelScene {
         SceneNode2 header = SceneNode2.createRootNode(root, 0.0f, 5.0f, 330.0f, 72.0f, 250, 50);
         header.setDisabled(false);
         header.setPivot(0.5f, 0.5f);
-        StackLevelScene.createHelpLayer(header, 0.0f, 0.0f, 72.0f, 72.0f, 14, 60);
+        Dialog.createHelpLayer(header, 0.0f, 0.0f, 72.0f, 72.0f, 14, 60);
         SceneNode2.createBox(header, 0.0f, 0.0f, 72.0f, 72.0f, 14, 60, "", "click", false, 0.0f, false);
-        SceneNode2.createLayerNode(header, 90.0f, 0.0f, 240.0f, 72.0f, 14, 61, "", "hdr", 28.0f, StackLevelScene.getActiveScreen().accentColor, 0, 1, false, false);
+        SceneNode2.createLayerNode(header, 90.0f, 0.0f, 240.0f, 72.0f, 14, 61, "", "hdr", 28.0f, Dialog.getActiveScreen().accentColor, 0, 1, false, false);
         int count = this.profiles.size();
         this.profileCount = count;
         float top;
@@ -401,18 +401,18 @@ class ProfileScene extends StackLevelScene {
         if (prevIndex >= 0) {
             ToggleButton tabButton = findButton(prevIndex + 140, true);
             if (tabButton != null) {
-                tabButton.setText(Choosers.chooseString(this.profileCount > 1, "tab_inactive", ""));
+                tabButton.setText(Utils.pick(this.profileCount > 1, "tab_inactive", ""));
                 tabButton.setGrayed(false);
-                tabButton.findText(151, true).setColor(13882323);
+                tabButton.findTextBox(151, true).setColor(13882323);
                 tabButton.setDepth(-1);
             }
         }
         this.tabIndex = index;
         ToggleButton tabButton = findButton(index + 140, true);
         if (tabButton != null) {
-            tabButton.setText(Choosers.chooseString(this.profileCount > 1, "tab_active", ""));
+            tabButton.setText(Utils.pick(this.profileCount > 1, "tab_active", ""));
             tabButton.setGrayed(true);
-            tabButton.findText(151, true).setColor(StackLevelScene.getActiveScreen().accentColor);
+            tabButton.findText(151, true).setColor(Dialog.getActiveScreen().accentColor);
             tabButton.setDepth(1);
         }
         // The outgoing view is deselected before tabScene is replaced.
@@ -471,14 +471,14 @@ class ProfileScene extends StackLevelScene {
                     }
                     tabNode.setMarked(true);
                 }
-                tabNode.findText(160, true).setLabel(String.valueOf(profile.getKind()));
+                tabNode.findTextBox(160, true).setLabel(String.valueOf(profile.getKind()));
             } else {
                 tabNode.findSprite(160, true).popOut(duration, 0);
                 if (tabNode.isMarked()) {
                     if (duration <= 0.0f) {
                         tabNode.findSprite(160, true).setAnimating(false);
                     }
-                    tabNode.findText(160, true).setLabel("0");
+                    tabNode.findTextBox(160, true).setLabel("0");
                     tabNode.setMarked(false);
                 }
             }

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Quest reward panel with a staggered slide-in. The first claim closes it, and once its animation
  * ends it is passed to ScreenManager.moveToFront.
  */
-class QuestInfoDialog2 extends StackLevelScene { 
+class QuestInfoDialog2 extends Dialog { 
     PooledTextLabel panel;
     boolean claimed;
     
@@ -62,7 +62,7 @@ class QuestInfoDialog2 extends StackLevelScene {
     @Override
     public final int onScaleChanged(float scaleDelta2)
     {
-        if ( ( claimed ) && ( !( panel.isAnimating( 0, true ) ) ) )
+        if ( ( claimed ) && ( !( panel.hasAction( 0, true ) ) ) )
         {
             ScreenManager.moveToFront( this, true );
         }
@@ -82,7 +82,7 @@ class QuestInfoDialog2 extends StackLevelScene {
         // Id 10 is the panel root from layoutDialog, so this must follow layoutDialog and attach.
         this.panel = this.getLabelChild( 10, true );
 
-        SoundPlayer.playSound( "ui_slide_in", 0, 1.0f, 0, false, false );
+        SoundManager.play( "ui_slide_in", 0, 1.0f, 0, false, false );
         // Children start 0.05 apart, from 0.1 to 0.3. Their ids 20, 190, 111 and 200 must match
         // the nodes made in layoutDialog.
         this.panel.tween( 0.4f, 256 );

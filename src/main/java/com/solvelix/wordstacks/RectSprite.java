@@ -8,7 +8,7 @@ class RectSprite extends Widget {
 	}
 	
 	public final RectSprite initType(int typeId) {
-		super.withIndex(typeId);
+		super.setupIndex(typeId);
 		return this;
 	}
 	
@@ -16,14 +16,14 @@ class RectSprite extends Widget {
 	 * clr is passed to setDepth.
 	 */
 	public final int init(Widget s, int layerId, float x, float y, float width, float height, int clr) {
-		super.initWidget(s, layerId, x, y, width, height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
-		this.setDepth(clr);
+		super.initRect(s, layerId, x, y, width, height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+		this.setLayerDepth(clr);
 		return 0;
 	}
 	
 	public final int initFromImage(Widget s, int layer, SceneNode2 sn, int clr) {
-		super.initFromAdd(s, layer, sn, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
-		this.setDepth(clr);
+		super.initPooledWidget(s, layer, sn, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+		this.setLayerDepth(clr);
 		return 0;
 	}
 	
@@ -46,7 +46,7 @@ class RectSprite extends Widget {
 	public static Object obtainFromPool() {
 		Pool slot = SlotRegistry.slot(11);
 		if (slot.size() > 0) {
-			return slot.acquire();
+			return slot.pop();
 		}
 		
 		RectSprite newSprite = new RectSprite();

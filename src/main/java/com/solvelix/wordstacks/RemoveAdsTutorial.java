@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Overlay pointing at the store. It hides host controls and raises the depth layer until
  * dismissed.
  */
-class RemoveAdsTutorial extends StackLevelScene
+class RemoveAdsTutorial extends Dialog
 {
 	boolean dismissed;
 	Widget  overlay8;
@@ -12,7 +12,7 @@ class RemoveAdsTutorial extends StackLevelScene
 	TextFitSprite panel;
 	int savedDepth;
 	ToggleButton depthLayer;
-	GameScreen3 tutorialHost;
+	PuzzleScreen tutorialHost;
 	StoreItem adProduct;
 
 	public RemoveAdsTutorial()
@@ -48,7 +48,7 @@ class RemoveAdsTutorial extends StackLevelScene
 		panel.setAlignmentMode(12);
 		panel.setPivot(0.5f, 0.5f);
 		panel.setDisabled(false);
-		panel.setColor(StackLevelScene.getActiveScreen().color);
+		panel.setColor(Dialog.getActiveScreen().color);
 		SceneNode2.createButton(panel, 0.0f, 0.0f, 390.0f, pheight, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 		SceneNode2.createLayerNode(panel, 0.0f, yy + 5, 390.0f, 114.0f, 26, 30, "You can remove ads\nin the shop!", "txt", 36.0f, 0, 0, 0, true, false);
 		SceneNode2 arrow = SceneNode2.createTextureNode(back, 47.0f, 45.0f, 70.0f, 70.0f, 1266, 40, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
@@ -131,7 +131,7 @@ class RemoveAdsTutorial extends StackLevelScene
 		return 0;
 	}
 
-	public RemoveAdsTutorial show(GameScreen3 host)
+	public RemoveAdsTutorial show(PuzzleScreen host)
 	{
 		super.initialize("tutorial remove ads");
 		tutorialHost = host;
@@ -159,12 +159,12 @@ class RemoveAdsTutorial extends StackLevelScene
 		}
 		GameState2.addToBottom(this);
 		setZOrder(11);
-		gotItButton.animateIn(0.25f, false).setDelay(0.3f);
+		gotItButton.fadeIn(0.25f, false).setDelay(0.3f);
 		resetCamera(gotItButton);
 		overlay8.setInteractive(true);
 		overlay8.setPosition(0.0f, 0.0f);
 		MoveTo.createFromActor(overlay8, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
-		SoundPlayer.playSoundEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+		SoundManager.playSoundEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 		panel.animateIn(0.25f, false).setDelay(0.4f);
 		GameController.setOverlayVisible(false);
 		depthLayer = GameController.getTileBoardLabel();
@@ -172,7 +172,7 @@ class RemoveAdsTutorial extends StackLevelScene
 		// uses z order 11.
 		savedDepth = depthLayer.getDepth();
 		depthLayer.setDepth(12);
-		depthLayer.setEnabled(true);
+		depthLayer.setEnabledRecursive(true);
 		depthLayer.setVisible(true);
 		host.findChild(200, true).setVisible(false);
 		host.getChildButton(550, true).setVisible(false);
@@ -180,7 +180,7 @@ class RemoveAdsTutorial extends StackLevelScene
 		host.getChildButton(500, true).setVisible(false);
 		TimedEffect.create(panel, 1, 1.1f, 1.0f, 16777215, 393216);
 		// Event 306 from depthLayer's button dismisses the tutorial; see onNodeEvent.
-		getInputHandler().listenFor(306);
+		getInputHandler().listen(306);
 		ColorTintNode.createTinted(getChildButton(60, true), false);
 		return this;
 	}
@@ -190,11 +190,11 @@ class RemoveAdsTutorial extends StackLevelScene
 		// Runs once; later calls do nothing. Always returns false.
 		if (!dismissed)
 		{
-			overlay8.animateOut(0.25f, false, false, 0);
-			gotItButton.animateOut(0.25f, false, false, 0);
-			panel.animateOut(0.25f, false, false, 0);
+			overlay8.fadeOut(0.25f, false, false, 0);
+			gotItButton.fadeOut(0.25f, false, false, 0);
+			panel.fadeOut(0.25f, false, false, 0);
 			depthLayer.setDepth(savedDepth);
-			depthLayer.setEnabled(false);
+			depthLayer.setEnabledRecursive(false);
 			depthLayer.setVisible(false);
 			// Host controls come back only if the host is still attached.
 			if (tutorialHost.getHost() != null)

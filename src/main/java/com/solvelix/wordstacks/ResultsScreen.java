@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * pinned to the bottom of the viewport when it would otherwise scroll out. Once closed is set,
  * every event and update handler returns early.
  */
-class ResultsScreen extends StackLevelScene {
+class ResultsScreen extends Dialog {
     /**
      * Raised in open and lowered in onInit; isAnyOpen reads it.
      */
@@ -19,7 +19,7 @@ class ResultsScreen extends StackLevelScene {
     Label statusLabel = null;
     RowList rowList;
     int flags2;
-    ResultRow selectedRow;
+    LetterTile2 selectedRow;
     int selectedIndex;
     boolean scrollToSelected;
     Widget scrollTarget;
@@ -67,7 +67,7 @@ class ResultsScreen extends StackLevelScene {
     public final int close() {
         if (!this.closed) {
             this.closed = true;
-            this.dialog.animateOut(0.25f, false, false, 0);
+            this.dialog.fadeOut(0.25f, false, false, 0);
             GameController.setHudEnabled(this.flags2, true);
             if (this.finished) {
                 Platform.instance.closeResults();
@@ -124,10 +124,10 @@ class ResultsScreen extends StackLevelScene {
 
         SceneNode2 headerRoot = SceneNode2.createRootNode(root, 0.0f, 72.0f, 640.0f, 80.0f, 250, 10);
 
-        SceneNode2.createLayerNode(headerRoot, 0.0f, 0.0f, 640.0f, 80.0f, 26, 10, Platform.instance.getHeaderTexture(), "hdr", 54.0f, StackLevelScene.getActiveScreen().themeColor, 0, 0, true, false);
+        SceneNode2.createLayerNode(headerRoot, 0.0f, 0.0f, 640.0f, 80.0f, 26, 10, Platform.instance.getHeaderTexture(), "hdr", 54.0f, Dialog.getActiveScreen().themeColor, 0, 0, true, false);
 
         // The offset copy of the header is added only for this one theme color.
-        if (StackLevelScene.getActiveScreen().themeColor == 16777215) {
+        if (Dialog.getActiveScreen().themeColor == 16777215) {
             SceneNode2 shadow = SceneNode2.createLayerNode(headerRoot, 0.0f, 4.0f, 640.0f, 80.0f, 26, 11, Platform.instance.getHeaderTexture(), "hdr", 54.0f, 0, 0, 0, false, false);
             shadow.setSpacing(0.5f);
             shadow.setTagId(-1);
@@ -238,7 +238,7 @@ class ResultsScreen extends StackLevelScene {
         SceneNode2 content = findNode(60, true);
 
         for (int i = 0; i < Platform.instance.getEntryCount(); i++) {
-            ResultRow row = ResultRow.create(this.scrollPanel.getRowTemplate(), 0, content, this);
+            LetterTile2 row = LetterTile2.create(this.scrollPanel.getRowTemplate(), 0, content, this);
             row.setup();
             this.rowList.add(row);
 
@@ -343,14 +343,14 @@ class ResultsScreen extends StackLevelScene {
         while (it.hasNext()) {
             Widget row = it.next();
             if (row == this.selectedRow && row.getHeight() + currentY > endY && !this.scrollToSelected) {
-                row.setY(endY - row.getHeight());
+                row.setPosY(endY - row.getHeight());
                 // When the row's own slot starts past the viewport it takes no room in the flow,
                 // so the rows after it close up.
                 if (!(currentY < visibleEnd)) {
                     continue;
                 }
             } else {
-                row.setY(currentY);
+                row.setPosY(currentY);
             }
             currentY += row.getHeight();
         }
@@ -372,8 +372,8 @@ class ResultsScreen extends StackLevelScene {
             // The selected row is always visible. Other rows are hidden when wholly above the
             // scroll top or starting below the viewport. While pinned, rows before the selected
             // one whose top reaches clipY are hidden behind it.
-            if (row == this.selectedRow || !(row.getY() + row.getHeight() < scrollPos) && !(row.getY() > visibleEnd)
-                    && (!clipMode || i >= this.selectedIndex || !(row.getY() >= clipY))) {
+            if (row == this.selectedRow || !(row.getPosY() + row.getHeight() < scrollPos) && !(row.getPosY() > visibleEnd)
+                    && (!clipMode || i >= this.selectedIndex || !(row.getPosY() >= clipY))) {
                 row.setVisible(true);
             } else {
                 row.setVisible(false);
@@ -394,7 +394,7 @@ class ResultsScreen extends StackLevelScene {
             if (this.scrollPanel.isScrolling()) {
                 this.scrollTarget = null;
             } else {
-                float targetY = this.scrollTarget.getY() + this.scrollTarget.getHeight() * 0.5f - this.scrollPanel.getHeight() * 0.5f;
+                float targetY = this.scrollTarget.getPosY() + this.scrollTarget.getHeight() * 0.5f - this.scrollPanel.getHeight() * 0.5f;
                 float scrollPos2 = this.scrollPanel.getTopOffset();
                 this.scrollTimer -= dt;
                 if (this.scrollTimer < 0.0f) {
@@ -546,7 +546,7 @@ class ResultsScreen extends StackLevelScene {
             if (this.promoTimer <= 0.0f && GameSave.isFlagClear(33554432)) {
                 this.promoPending = true;
                 GameSave.enableUnlockFlag(33554432);
-                new PromoLauncher().launch(this.selectedRow.getFrame(67, true), this.selectedRow, this.scrollPanel, 0);
+                new TutorialUsername().init(this.selectedRow.getFrame(67, true), this.selectedRow, this.scrollPanel, 0);
             }
         }
         return 0;
@@ -594,7 +594,7 @@ class ResultsScreen extends StackLevelScene {
 
         ScaleActor.create(this.dialog, 0.4f, 512);
         this.dialog.setScale(0.5f);
-        this.dialog.animateIn(0.25f, false);
+        this.dialog.fadeIn(0.25f, false);
 
         GameState2.addToTop(this);
         // Delay before the promo may launch.

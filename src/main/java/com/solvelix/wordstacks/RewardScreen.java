@@ -77,7 +77,7 @@ class RewardScreen extends TimedGoalWidget
                 final AnimationNode anim = AnimationNode.createAt(sprite, 0, sprite.getWidth() / 2.0f, sprite.getHeight() / 2.0f, "wsfx_fireworks", 0.5f, 0.5f);
                 anim.setSpeed(2.0f);
                 anim.startFade(0.25f, false, false, 0).setLifetime(3.5f);
-                SoundPlayer.play("hint", 0, 1.0f, 0, false, false);
+                SoundManager.play("hint", 0, 1.0f, 0, false, false);
             }
             // A rank of 0 or below leaves the labels unchanged.
             if (rank > 0) {
@@ -180,7 +180,7 @@ class RewardScreen extends TimedGoalWidget
         super.addProgress(n);
         // Negative progress also plays a click.
         if (n < 0) {
-            SoundPlayer.play("click", 0, 1.0f, 0, false, false);
+            SoundManager.play("click", 0, 1.0f, 0, false, false);
         }
         return 0;
     }
@@ -218,7 +218,7 @@ class RewardScreen extends TimedGoalWidget
         }
         else if (n == 2) {
             final SceneNode2 sourceNode = GameController.getSfxPlayer().getSourceNode();
-            final SceneNode2 targetNode = this.currentNode.findNode(3040, true);
+            final SceneNode2 targetNode = this.currentNode.findChild(3040, true);
             int starLevel;
             // Moves at most starLevel stars per step and repeats every 0.1 s. With 25 pending at
             // level 3, that is eight steps of 3 and a last step of 1.
@@ -263,7 +263,7 @@ class RewardScreen extends TimedGoalWidget
             if (t == 2) {
                 new TournamentDialog().startTournament(true);
             }
-            else if (t == 5 && !NetworkUtil2.isConnected()) {
+            else if (t == 5 && !NetworkUtil2.isOnline()) {
                 new YesNoDialog().setup("Please connect to the internet and try again", "OK", -1, "", -1);
             }
             else if (t == 6) {

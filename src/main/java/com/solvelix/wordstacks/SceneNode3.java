@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable {
+class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hittable {
 
     SceneNode3() {
         TouchHandlerList list = new TouchHandlerList();
@@ -25,7 +25,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
      * children hold no scheduler entry.
      */
     public static int clearNodesExcept(ReusableView reusableView) {
-        HandlerCursor cursor = SceneNode3.scheduler.createBuilder();
+        ListNodeCursor cursor = SceneNode3.scheduler.createBuilder();
         while (cursor.hasNext()) {
             SceneNode3 touchHandler = cursor.next();
             if (reusableView == null || !reusableView.contains(touchHandler.getName())) {
@@ -44,7 +44,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
      * Sprite. The other getChild accessors follow the same rule with their own type codes.
      */
     public final Sprite getChildSprite(int n, boolean b) {
-        return Utils.<Sprite>castOrNull(Sprite.class, this.getView().findChildWidget(IntPacking.pack(1012, n), b, 0));
+        return Utils.<Sprite>castOrNull(Sprite.class, this.getView().findChildRecursive(IntPacking.pack(1012, n), b, 0));
     }
 
     /**
@@ -69,7 +69,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final EditTextField getChildEditTextField(int n, boolean b) {
-        return Utils.<EditTextField>castOrNull(EditTextField.class, this.getView().findChildWidget(IntPacking.pack(1016, n), b, 0));
+        return Utils.<EditTextField>castOrNull(EditTextField.class, this.getView().findChildRecursive(IntPacking.pack(1016, n), b, 0));
     }
 
     /**
@@ -81,7 +81,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
             return 0;
         }
         if (this.view != null) {
-            this.view.setDisplayLevel(displayLevel);
+            this.view.setDisplayIndex(displayLevel);
         }
         final TouchHandlerIterator iterator = this.childList.iterator();
         while (iterator.hasNext()) {
@@ -92,7 +92,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final Label getChildLabel(int n, boolean b) {
-        return Utils.<Label>castOrNull(Label.class, this.getView().findChildWidget(IntPacking.pack(1015, n), b, 0));
+        return Utils.<Label>castOrNull(Label.class, this.getView().findChildRecursive(IntPacking.pack(1015, n), b, 0));
     }
 
     /**
@@ -116,7 +116,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final WordTileScroller getChildWordTileScroller(int n, boolean b) {
-        return Utils.<WordTileScroller>castOrNull(WordTileScroller.class, this.getView().findChildWidget(IntPacking.pack(1005, n), b, 0));
+        return Utils.<WordTileScroller>castOrNull(WordTileScroller.class, this.getView().findChildRecursive(IntPacking.pack(1005, n), b, 0));
     }
 
     /**
@@ -125,7 +125,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     public int updateTree(final float n) {
         this.onScaleChanged(n);
         if (this.view != null) {
-            this.view.update(n);
+            this.view.propagateTime(n);
         }
         final TouchHandlerIterator iterator = this.childList.iterator();
         while (iterator.hasNext()) {
@@ -135,7 +135,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final Widget getChildView(int n, boolean b) {
-        return this.getView().findChildWidget(IntPacking.pack(1000, n), b, 0);
+        return this.getView().findChildRecursive(IntPacking.pack(1000, n), b, 0);
     }
 
     /**
@@ -154,11 +154,11 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
         if (this.treeEntry == null) {
             this.treeEntry = SceneNode3.scheduler.acquire(this);
         }
-        else if (this.treeEntry.isDetached()) {
+        else if (this.treeEntry.isDisposed()) {
             SceneNode3.scheduler.release(this.treeEntry);
         }
         boolean done = false;
-        final int zOrder = this.view.getZOrder();
+        final int zOrder = this.view.getLayerValue();
         // Shift the entry until its neighbours are ordered by z-order.
         while (!done) {
             final ListNode previous = this.treeEntry.getPrevious();
@@ -180,8 +180,8 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
         return 0;
     }
 
-    public final AnimationNode getChildEffectSprite(int n, boolean b) {
-        return Utils.<AnimationNode>castOrNull(AnimationNode.class, this.getView().findChildWidget(Util.pack(1019, n), b, 0));
+    public final EffectSprite getChildEffectSprite(int n, boolean b) {
+        return Utils.<EffectSprite>castOrNull(EffectSprite.class, this.getView().findChildRecursive(IntPacking.pack(1019, n), b, 0));
     }
 
     /**
@@ -212,7 +212,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final RectSprite getChildBackdrop(int n, boolean b) {
-        return Utils.<RectSprite>castOrNull(RectSprite.class, this.getView().findChildWidget(IntPacking.pack(1001, n), b, 0));
+        return Utils.<RectSprite>castOrNull(RectSprite.class, this.getView().findChildRecursive(IntPacking.pack(1001, n), b, 0));
     }
 
     /**
@@ -248,11 +248,11 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final ScrollArea getChildScrollArea(int n, boolean b) {
-        return Utils.<ScrollArea>castOrNull(ScrollArea.class, this.getView().findChildWidget(IntPacking.pack(1004, n), b, 0));
+        return Utils.<ScrollArea>castOrNull(ScrollArea.class, this.getView().findChildRecursive(IntPacking.pack(1004, n), b, 0));
     }
 
     public final int dispatchInput(final int n) {
-        this.inputHandler.send(n);
+        this.inputHandler.listen(n);
         return 0;
     }
 
@@ -261,16 +261,16 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final Slider getChildSlider(int n, boolean b) {
-        return Utils.<Slider>castOrNull(Slider.class, this.getView().findChildWidget(IntPacking.pack(1007, n), b, 0));
+        return Utils.<Slider>castOrNull(Slider.class, this.getView().findChildRecursive(IntPacking.pack(1007, n), b, 0));
     }
 
     public final ActorNode getChildActorNode(int n, boolean b) {
-        return Utils.<ActorNode>castOrNull(ActorNode.class, this.getView().findChildWidget(IntPacking.pack(1018, n), b, 0));
+        return Utils.<ActorNode>castOrNull(ActorNode.class, this.getView().findChildRecursive(IntPacking.pack(1018, n), b, 0));
     }
 
     public final int getZOrder() {
         if (this.view != null) {
-            return this.view.getZOrder();
+            return this.view.getLayerValue();
         }
         return 0;
     }
@@ -308,7 +308,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
      */
     public int updateAll() {
         if (this.view != null) {
-            this.view.refresh();
+            this.view.refreshDisplay();
         }
         final TouchHandlerIterator iterator = this.childList.iterator();
         while (iterator.hasNext()) {
@@ -708,7 +708,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
         }
         this.detachEffects();
         if (this.view != null) {
-            this.view.dispose();
+            this.view.bind();
             this.view = null;
         }
         this.treeEntry.remove();
@@ -779,9 +779,9 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final int setZOrder(final int sceneSize) {
-        final int zOrder = this.view.getZOrder();
+        final int zOrder = this.view.getLayerValue();
         if (this.view != null) {
-            this.view.setZOrder(sceneSize);
+            this.view.setLayerDepth(sceneSize);
         }
         final TouchHandlerIterator iterator = this.childList.iterator();
         while (iterator.hasNext()) {
@@ -795,7 +795,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final ToggleButton getChildButton(int n, boolean b) {
-        return Utils.<ToggleButton>castOrNull(ToggleButton.class, this.getView().findChildWidget(IntPacking.pack(1014, n), b, 0));
+        return Utils.<ToggleButton>castOrNull(ToggleButton.class, this.getView().findChildRecursive(IntPacking.pack(1014, n), b, 0));
     }
 
     /**
@@ -820,7 +820,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final PooledImageNode getChildImageNode(int n, boolean b) {
-        return Utils.<PooledImageNode>castOrNull(PooledImageNode.class, this.getView().findChildWidget(IntPacking.pack(1002, n), b, 0));
+        return Utils.<PooledImageNode>castOrNull(PooledImageNode.class, this.getView().findChildRecursive(IntPacking.pack(1002, n), b, 0));
     }
 
     /**
@@ -856,7 +856,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     public final PieTimer getChildPieTimer(int n, boolean b) {
-        return Utils.<PieTimer>castOrNull(PieTimer.class, this.getView().findChildWidget(IntPacking.pack(1010, n), b, 0));
+        return Utils.<PieTimer>castOrNull(PieTimer.class, this.getView().findChildRecursive(IntPacking.pack(1010, n), b, 0));
     }
 
     public IntSubtractComparator createInputSource() {
@@ -904,7 +904,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, Drawable, Hittable 
     }
 
     @Override
-    public int onKey(final int n) {
+    public int handleTimer(final int n) {
         return 0;
     }
 

@@ -29,12 +29,12 @@ class ScreenCapture extends Widget
    
    
    public int initialize( final Widget root, int flags, final Add owner ) {
-      super.initFromAdd( root, flags, owner, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xffffff );
+      super.initPooledWidget( root, flags, owner, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xffffff );
       return 0;
    }
 
    
-   public static ScreenCapture create( final Widget root, int flags, final Add owner ) {
+   public static ScreenCapture create( final Widget root, int flags, final SceneNode2 owner ) {
       final ScreenCapture result = (ScreenCapture)obtainPooled();
       result.initialize( root, flags, owner );
       return result;
@@ -54,7 +54,7 @@ class ScreenCapture extends Widget
       if ( state == 1 ){
          // Capture is skipped when the node starts at or past the right or bottom edge of the
          // native size.
-         if( getX() < Config.getNativeWidth() && getY() < Config.getNativeHeight() ){
+         if( getPosX() < Config.getNativeWidth() && getPosY() < Config.getNativeHeight() ){
             int sx = (int)getLayoutX();
             if( sx < 0 ) sx = 0;
             // The touch offset is added to the layout y before clamping to the top.

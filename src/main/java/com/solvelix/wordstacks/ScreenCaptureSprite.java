@@ -16,8 +16,8 @@ class ScreenCaptureSprite extends Widget {
 
     public static Object obtain() {
         Pool slot = SlotRegistry.slot(37);
-        if (slot.count() > 0) {
-            return slot.take();
+        if (slot.size() > 0) {
+            return slot.pop();
         }
         ScreenCaptureSprite node = new ScreenCaptureSprite();
         node.initType(37);
@@ -43,12 +43,12 @@ class ScreenCaptureSprite extends Widget {
                 state = 3;
                 return 0;
             }
-            int originX = (int) getX();
+            int originX = (int) getPosX();
             if (originX < 0) {
                 originX = 0;
             }
             // The panel height is added so the y origin lines up with the pixel read.
-            int originY = (int) (getY() + GameState2.getPanelHeight());
+            int originY = (int) (getPosY() + GameState2.getPanelHeight());
             if (originY < 0) {
                 originY = 0;
             }
@@ -88,7 +88,7 @@ class ScreenCaptureSprite extends Widget {
 
     public final int init(Widget target, int slot, SceneNode2 layer) {
         // 16777215 is 0xFFFFFF.
-        super.initNode(target, slot, layer, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+        super.initPooledWidget(target, slot, layer, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         return 0;
     }
 }

@@ -483,7 +483,7 @@ class ScreenManager extends AppBase {
       throw null;
     }
     {
-      AcCursor cursor = SceneNode3.getScheduler().cursor();
+      ListNodeCursor cursor = SceneNode3.getScheduler().createBuilder();
       while(cursor.hasNext()) {
         if (cursor.next().isInteractive()) return 0;
       }
@@ -514,7 +514,7 @@ class ScreenManager extends AppBase {
     ScreenManager.marginY = ScreenManager.layoutHeight;
     AssetLoader.initialize();
     GraphicsCache.init();
-    SoundPlayer.initialize();
+    SoundManager.initialize();
     AssetCache.initCaches();
     SharedCache.initCache();
     ActorWidget.clearSession();
@@ -607,7 +607,7 @@ class ScreenManager extends AppBase {
         iter.next().onStart();
       }
     }
-    SoundPlayer.resume();
+    SoundManager.resume();
     AssetLoader.resume();
     SceneNode3.onResume();
     super.getStatus();
@@ -629,7 +629,7 @@ class ScreenManager extends AppBase {
         iter.next().onEnd();
       }
     }
-    SoundPlayer.suspend();
+    SoundManager.suspend();
     SceneNode3.onSuspend();
     super.getResult();
     return 0;
@@ -640,7 +640,7 @@ class ScreenManager extends AppBase {
     if (critical) {
       SlotRegistry.updateAll();
       AssetLoader.releaseMemory();
-      SoundPlayer.releaseMemory();
+      SoundManager.releaseMemory();
     }
 
     return 0;
@@ -736,7 +736,7 @@ class ScreenManager extends AppBase {
     }
 
     ScreenManager.lastUpdateTicks = timeNow;
-    SoundPlayer.update(ScreenManager.deltaTime);
+    SoundManager.update(ScreenManager.deltaTime);
     processDragInput();
     processTouchEffects();
     processKeyInput();
@@ -786,7 +786,7 @@ class ScreenManager extends AppBase {
     if (!(Widget.getActive() == null)) if (Widget.getActive().getMode() == 4) return 0;
     // Keys are read until nextKey returns zero or less. Code 27 goes to the quit path, and unnamed
     // codes become one-character strings.
-    for(; !(!(hasKey = (c = DisplayBridge.nextKey()) > 0)); ) {
+    for(; !(!(hasKey = (c = DisplayBridge.getFrameRate()) > 0)); ) {
       if ((c) == 27) getWidth();
       else {
         if ((c) == 8) s = "backspace";
@@ -808,7 +808,7 @@ class ScreenManager extends AppBase {
         // The scheduler scan stops at the first node that has a node with this name.
         if (!(((s.compareTo("") == 0))) && !(this.isMenuKey(s))) {
           {
-            AcCursor cursor = SceneNode3.getScheduler().cursor();
+            ListNodeCursor cursor = SceneNode3.getScheduler().createBuilder();
             while(cursor.hasNext()) {
               if (cursor.next().hasNodeNamed(s)) break;
             }

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Settings panel that slides in over the current scene. Most button presses close it, and some
  * actions are deferred until the slide-out ends.
  */
-class SettingsScreen extends StackLevelScene
+class SettingsScreen extends Dialog
 {
     ImageNode slideLayer;
     RectSprite overlayLayer;
@@ -61,7 +61,7 @@ class SettingsScreen extends StackLevelScene
             if (this.appleSigningIn)
             {
                 button.setGrayed(true);
-                icon = button.findChildLabel(125, false);
+                icon = button.findTextBox(125, false);
                 text = "Signing in...";
                 icon.setText(text);
             }
@@ -69,7 +69,7 @@ class SettingsScreen extends StackLevelScene
             {
                 showSignIn = this.appleSignedIn;
                 button.setGrayed(false);
-                icon = button.findChildLabel(125, false);
+                icon = button.findTextBox(125, false);
                 text = showSignIn ? "Sign out of Apple" : "Sign in with Apple";
                 icon.setText(text);
             }
@@ -96,7 +96,7 @@ class SettingsScreen extends StackLevelScene
             if (this.facebookSigningIn)
             {
                 button.setGrayed(true);
-                label = button.findChildLabel(110, false);
+                label = button.findTextBox(110, false);
                 text = "Signing in...";
                 label.setText(text);
             }
@@ -104,7 +104,7 @@ class SettingsScreen extends StackLevelScene
             {
                 showSignIn = this.facebookSignedIn;
                 button.setGrayed(false);
-                label = button.findChildLabel(110, false);
+                label = button.findTextBox(110, false);
                 text = showSignIn ? "Sign out of Facebook" : "Sign in with Facebook";
                 label.setText(text);
             }
@@ -214,13 +214,13 @@ class SettingsScreen extends StackLevelScene
             {
                 // Writes 0 or 1 depending on whether the current value is exactly 1, so any other
                 // stored value is treated as off.
-                SettingsStore.setSetting(7, Choosers.chooseInt(SettingsStore.getSetting(7) == 1, 0, 1));
+                SettingsStore.setSetting(7, Utils.pick(SettingsStore.getSetting(7) == 1, 0, 1));
                 this.refreshSoundToggle();
                 return 0;
             }
             case 50:
             {
-                SettingsStore.setSetting(8, Choosers.chooseInt(SettingsStore.getSetting(8) == 1, 0, 1));
+                SettingsStore.setSetting(8, Utils.pick(SettingsStore.getSetting(8) == 1, 0, 1));
                 this.refreshMusicToggle();
                 // Music also needs the player updated. Sound and notifications only repaint.
                 GameMain.updateMusic();
@@ -228,7 +228,7 @@ class SettingsScreen extends StackLevelScene
             }
             case 60:
             {
-                SettingsStore.setSetting(4, Choosers.chooseInt(SettingsStore.getSetting(4) == 1, 0, 1));
+                SettingsStore.setSetting(4, Utils.pick(SettingsStore.getSetting(4) == 1, 0, 1));
                 this.refreshNotificationsToggle();
                 return 0;
             }
@@ -252,7 +252,7 @@ class SettingsScreen extends StackLevelScene
                         FacebookSession.tryLogin();
                         return 0;
                     }
-                    new ConnectScreen().show();
+                    new FacebookSignInScreen().show();
                 }
                 return 0;
             }
@@ -372,7 +372,7 @@ class SettingsScreen extends StackLevelScene
         this.overlayLayer = this.getChildRect(1, true);
         ScaleActor.create(this.slideLayer, 0.4f, 512);
         this.overlayLayer.fadeIn(0.25f, false);
-        SoundPlayer.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         // Toggles are painted from stored settings here because buildLayout always starts them at
         // "icon_on" with both labels present.
         this.refreshSoundToggle();
@@ -440,7 +440,7 @@ class SettingsScreen extends StackLevelScene
             this.slideLayer.fadeOut(0.25f, false, false, 0);
             this.slideLayer.slideOut(0.25f, 0);
             this.overlayLayer.fadeOut(0.25f, false, false, 0);
-            SoundPlayer.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
         }
         return 0;
     }

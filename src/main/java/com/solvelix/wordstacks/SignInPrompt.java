@@ -30,7 +30,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 	boolean dailyLocked = false;
 	float idleTimer = 0.0F;
 
-	public static StackLevelScene create(boolean instant, boolean skipIntro) {
+	public static Dialog create(boolean instant, boolean skipIntro) {
 		return new SignInPrompt().init(instant, skipIntro);
 	}
 
@@ -156,7 +156,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 	 * the rest wait for a later call.
 	 */
 	public final int openNextScreen() {
-		if (StackLevelScene.isTopSceneFinished()) {
+		if (Dialog.isTopSceneFinished()) {
 			if (GameSave.getUpdateState() != 0 && GameSave.isRequiredVersionReached() == 0) {
 				new UpdateDialog().openUpdate();
 			} else if (GameSave.isNewWordsPending()) {
@@ -260,9 +260,9 @@ class SignInPrompt extends MenuItemNode implements Progress {
 		// relies on 280 and 290.
 		SceneNode2 blocksNode = SceneNode2.createTextureNode(parent, 0.0F, -300.0F, 461.0F, 178.0F, 126, 280,
 				"title01_blocks", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-		blocksNode.setColor(StackLevelScene.getActiveScreen().titleColorA);
+		blocksNode.setColor(Dialog.getActiveScreen().titleColorA);
 		SceneNode2.createTextureNode(parent, 0.0F, -300.0F, 461.0F, 178.0F, 126, 290, "title01",
-				-1, 0.0F, 0.0F, 1.0F, 1.0F).setColor(StackLevelScene.getActiveScreen().titleColorB);
+				-1, 0.0F, 0.0F, 1.0F, 1.0F).setColor(Dialog.getActiveScreen().titleColorB);
 		SceneNode2.createTextureNode(parent, 0.0F, -300.0F, 461.0F, 178.0F, 126, 295, "title01_gloss_overlay",
 				-1, 0.0F, 0.0F, 1.0F, 1.0F);
 		// The lights are parented to the blocks layer, so they follow its position and colour.
@@ -288,16 +288,16 @@ class SignInPrompt extends MenuItemNode implements Progress {
 			int starCount = GameSave.getPlayerData().computeStarTier(GameSave.getPlayerData().getDayIndex(),
 					month, day);
 			if (GameSave.getPlayerData().isTodayDone()) {
-				calendarNode.findChild(400, true).setColor(StackLevelScene.getActiveScreen().selectedColor);
+				calendarNode.findChild(400, true).setColor(Dialog.getActiveScreen().selectedColor);
 				calendarNode.findChildLabel(450, true).setColor(16777215);
 			} else {
 				calendarNode.findChild(400, true).setColor(13882323);
-				calendarNode.findChildLabel(450, true).setColor(6830866);
+				calendarNode.findTextBox(450, true).setColor(6830866);
 			}
 
 			if (GameSave.getSetting(133) == 1) {
 				// Single-star mode: any nonzero tier shows a filled star.
-				calendarNode.findChild(420, true).setImage(Choosers.chooseString(starCount == 0,
+				calendarNode.findChild(420, true).setImage(Utils.pick(starCount == 0,
 						"calendar_star_blank", "calendar_star"));
 			} else if (starCount == 0) {
 				calendarNode.findChild(420, true).setImage("calendar_star_outline");
@@ -317,7 +317,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 				calendarNode.findChild(440, true).setImage("calendar_star");
 			}
 
-			calendarNode.findChildLabel(450, true).setText(String.valueOf(day));
+			calendarNode.findTextBox(450, true).setText(String.valueOf(day));
 		}
 
 		return 0;
@@ -337,8 +337,8 @@ class SignInPrompt extends MenuItemNode implements Progress {
 	}
 
 	public final int applyTitleFonts() {
-		Shaders.applyEffect(findNode(280, true), StackLevelScene.getActiveScreen().titleColorA, 1.5F, 65538);
-		Shaders.applyEffect(findNode(290, true), StackLevelScene.getActiveScreen().titleColorB, 1.5F, 65538);
+		Shaders.applyEffect(findNode(280, true), Dialog.getActiveScreen().titleColorA, 1.5F, 65538);
+		Shaders.applyEffect(findNode(290, true), Dialog.getActiveScreen().titleColorB, 1.5F, 65538);
 		return 0;
 	}
 
@@ -347,9 +347,9 @@ class SignInPrompt extends MenuItemNode implements Progress {
 		// Picks which button gets the entry highlight
 		if (GameSave.getSetting(42) < 10) {
 			// Below the threshold the highlight is only the sign-in pulse (1) or nothing (0).
-			this.animationState = Choosers.chooseInt(ready, 1, 0);
+			this.animationState = Utils.pick(ready, 1, 0);
 		} else {
-			int choice = Choosers.chooseInt(ready, 1, 2);
+			int choice = Utils.pick(ready, 1, 2);
 			// Advances the stored state by one on every entry, so repeat visits rotate the
 			// highlight. Example: stored 0 gives 1; when not ready (choice 2), 1 < 2 forces state
 			// 3; stored 3 gives 4 and wraps back to choice.
@@ -521,7 +521,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 			}
 
 			if (levelRef != null) {
-				new GameScreen3().setupLevel(levelRef, false, false, false, false);
+				new PuzzleScreen().setupLevel(levelRef, false, false, false, false);
 			} else {
 				(new LevelSelectScreen()).show();
 			}
@@ -547,7 +547,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 			}
 
 			if (levelRef != null) {
-				(new GameScreen3()).setupLevel(levelRef, false, false, false, false);
+				(new PuzzleScreen()).setupLevel(levelRef, false, false, false, false);
 			} else {
 				(new DailyPuzzleScreen()).openForDay(null);
 			}
@@ -557,7 +557,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 				if (NativeBridge2.isLinked()) {
 					FacebookSession.tryLogin();
 				} else {
-					(new ConnectScreen()).show();
+					(new FacebookSignInScreen()).show();
 				}
 			}
 		} else if (tag == 220) {
@@ -634,7 +634,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 		GameMain.playMusicTrack("music_menu");
 		GameMain.startMusic();
 		this.getView().setAlpha(0.25F, false);
-		SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 		// Entry animations are staggered: the level button at 0, then daily at 0.1. The last
 		// offset becomes both the highlight delay and the idle delay.
 		this.findButton(200, true).animate(0.4F, 256).step(0.0F);
@@ -675,7 +675,7 @@ class SignInPrompt extends MenuItemNode implements Progress {
 				}
 			}
 
-			if (StackLevelScene.isTopSceneFinished()) {
+			if (Dialog.isTopSceneFinished()) {
 				boolean dailyEnabled = this.isDailyUnlocked();
 				// Queued notices take priority over the rebuild check, so a pending rebuild waits
 				// until the queue is empty.
@@ -689,11 +689,11 @@ class SignInPrompt extends MenuItemNode implements Progress {
 				}
 			}
 
-			if (StackLevelScene.isTopSceneFinished()) {
+			if (Dialog.isTopSceneFinished()) {
 				PuzzleState.checkAllWord("main");
 			}
 
-			if (StackLevelScene.isTopSceneFinished() && PuzzleState.anyPaused() && !RewardDialog.tryShow()) {
+			if (Dialog.isTopSceneFinished() && PuzzleState.anyPaused() && !RewardDialog.tryShow()) {
 				PuzzleState.checkAllCompleted();
 			}
 
@@ -771,8 +771,8 @@ class SignInPrompt extends MenuItemNode implements Progress {
 
 		// These are the two event ids handled in onNodeEvent for follow-up dialogs and the level
 		// label refresh.
-		this.getInputHandler().register(10029);
-		this.getInputHandler().register(10050);
+		this.getInputHandler().listen(10029);
+		this.getInputHandler().listen(10050);
 		ColorTintNode.createTinted(this.findButton(230, true), true);
 		ColorTintNode.createTinted(this.findButton(220, true), true);
 		ColorTintNode.createTinted(this.findButton(200, true), true);

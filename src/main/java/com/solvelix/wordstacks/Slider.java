@@ -107,7 +107,7 @@ class Slider extends Widget {
             // square at the track thickness.
             if (this.thumbBaseWidth > 0) {
                 // Uses one uniform scale, so the text thumb keeps its base aspect ratio.
-                final float scale = Choosers.chooseFloat(this.vertical, trackSize / this.thumbBaseWidth, trackSize / this.thumbBaseHeight);
+                final float scale = Utils.pick(this.vertical, trackSize / this.thumbBaseWidth, trackSize / this.thumbBaseHeight);
                 this.thumb.setSize(this.thumbBaseWidth * scale, this.thumbBaseHeight * scale);
             }
             else {
@@ -163,7 +163,7 @@ class Slider extends Widget {
     }
 
     @Override
-    public final int onDragStart(final float x, final float y) {
+    public final int onBeginTouch(final float x, final float y) {
         if (this.thumb == null) {
             return 0;
         }
@@ -189,7 +189,7 @@ class Slider extends Widget {
     }
 
     @Override
-    public final int onDrag(final float x, final float y) {
+    public final int onDragTouch(final float x, final float y) {
         if (this.thumb == null) {
             return 0;
         }
@@ -221,7 +221,7 @@ class Slider extends Widget {
         if (listener != null) {
             // Registered under pack(100, id), the same key that reset unregisters and that drag
             // events dispatch to.
-            listener.register(IntPacking.pack(100, this.getId()));
+            listener.listen(IntPacking.pack(100, this.getId()));
             this.listener = listener;
         }
         return 0;
@@ -260,12 +260,12 @@ class Slider extends Widget {
                 // scaled size.
                 this.thumbBaseWidth = (int) this.thumb.getWidth();
                 this.thumbBaseHeight = (int) this.thumb.getHeight();
-                final float scale = Choosers.chooseFloat(this.vertical, trackSize / this.thumbBaseWidth, trackSize / this.thumbBaseHeight);
+                final float scale = Utils.pick(this.vertical, trackSize / this.thumbBaseWidth, trackSize / this.thumbBaseHeight);
                 this.thumb.setSize(this.thumbBaseWidth * scale, this.thumbBaseHeight * scale);
             }
         }
         this.thumb.setAnchor(0.500000f, 0.500000f);
-        this.setTouchEnabled(true);
+        this.setTouchActive(true);
         // Defaults to 0..1 with no easing. setValueClamped must follow setRange because it reads
         // minValue and maxValue.
         this.setRange(0.000000f, 1.000000f, false);
@@ -274,7 +274,7 @@ class Slider extends Widget {
     }
 
     @Override
-    public final int onDragEnd(final float x, final float y) {
+    public final int onEndTouchAt(final float x, final float y) {
         this.dragStart = -1.0f;
         return 0;
     }
@@ -294,10 +294,10 @@ class Slider extends Widget {
             this.label.setText(text);
         }
         else {
-            (this.label = PooledTextLabel.obtainTextLabel(this, 0, 0.000000f, 0.000000f, this.getWidth(), this.getHeight(), text, 0, 0.500000f, 0.500000f, 1.000000f, 1.000000f, 16777215)).setLayer(1);
+            (this.label = PooledTextLabel.obtainTextLabel(this, 0, 0.000000f, 0.000000f, this.getWidth(), this.getHeight(), text, 0, 0.500000f, 0.500000f, 1.000000f, 1.000000f, 16777215)).setLayerDepth(1);
             // The label sits on layer 1 under the thumb on layer 2. The clip width follows the
             // value, so 0.5 reveals 0.49 of it.
-            this.thumb.setLayer(2);
+            this.thumb.setLayerDepth(2);
             this.label.setClipRect(0.000000f, 0.000000f, this.value * 0.980000f, 1.000000f);
         }
         return 0;
@@ -405,7 +405,7 @@ class Slider extends Widget {
     }
 
     @Override
-    public final boolean hitArea(float x, float y, float originX, float originY, float scaleX, float scaleY) {
+    public final boolean containsPoint(float x, float y, float originX, float originY, float scaleX, float scaleY) {
         float offsetX = 0.000000f;
         float offsetY = 0.000000f;
         if (this.vertical) {
@@ -414,6 +414,6 @@ class Slider extends Widget {
         else {
             offsetY = this.dragOffset * this.getScaleY();
         }
-        return super.hitArea(x, y, offsetX, offsetY, -99999.000000f, -99999.000000f);
+        return super.containsPoint(x, y, offsetX, offsetY, -99999.000000f, -99999.000000f);
     }
 }

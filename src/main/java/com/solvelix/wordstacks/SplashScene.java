@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Loading screen. onTick advances startup through stages, each guarded by a one-shot flag that is
  * set once and never cleared in this class.
  */
-class SplashScene extends StackLevelScene implements ActionHandler
+class SplashScene extends Dialog implements ActionHandler
 {
     float displayProgress;
     float progressStart;
@@ -86,7 +86,7 @@ class SplashScene extends StackLevelScene implements ActionHandler
             this.progressTarget = 1.0f;
         }
         this.expectedLoad = LevelRepo.getLevelsRemaining() + AssetLoader.getPendingAssetCount() + ResourceManager.getLoadedCount() + ResourceManager.getQueuedCount();
-        this.expectedLoad += SoundPlayer.getPendingSoundCount();
+        this.expectedLoad += SoundManager.getQueuedCount();
         // The floor of 1 keeps the division in updateProgress defined when nothing is pending.
         if (this.expectedLoad <= 0) {
             this.expectedLoad = 1;
@@ -97,16 +97,16 @@ class SplashScene extends StackLevelScene implements ActionHandler
     public final int buildSplashLayout() {
         final SceneNode2 backChild = this.getBackChild();
         final int n = ProfileInfo.getDateParts(ProfileInfo.getCurrentTime())[1];
-        final SceneNode2 createBackgroundNode = SceneNode2.createBackgroundNode(backChild, 0.0f, 0.0f, 640.0f, 1136.0f, 126, 10, StackLevelScene.getActiveScreen().backgroundColor);
+        final SceneNode2 createBackgroundNode = SceneNode2.createBackgroundNode(backChild, 0.0f, 0.0f, 640.0f, 1136.0f, 126, 10, Dialog.getActiveScreen().backgroundColor);
         createBackgroundNode.setPivot(0.5f, 0.5f);
         createBackgroundNode.setAlignmentMode(-2003);
         final SceneNode2 createRootNode = SceneNode2.createRootNode(backChild, 0.0f, -300.0f, 461.0f, 178.0f, 126, 25);
         createRootNode.setPivot(0.5f, 0.5f);
         final SceneNode2 createTextureNode = SceneNode2.createTextureNode(createRootNode, 0.0f, 0.0f, 461.0f, 178.0f, 0, 20, "title01_blocks", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        createTextureNode.setColor(StackLevelScene.getActiveScreen().blocksColor);
+        createTextureNode.setColor(Dialog.getActiveScreen().blocksColor);
         createTextureNode.setDisabled(false);
         final SceneNode2 createTextureNode2 = SceneNode2.createTextureNode(createRootNode, 0.0f, 0.0f, 461.0f, 178.0f, 0, 25, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        createTextureNode2.setColor(StackLevelScene.getActiveScreen().titleColor);
+        createTextureNode2.setColor(Dialog.getActiveScreen().titleColor);
         createTextureNode2.setDisabled(false);
         SceneNode2.createTextureNode(createRootNode, 0.0f, 0.0f, 461.0f, 178.0f, 0, 27, "title01_gloss_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f).setDisabled(false);
         // The cell width picks a density bucket, and n2 is divided by that bucket's factor so the
@@ -198,7 +198,7 @@ class SplashScene extends StackLevelScene implements ActionHandler
             }
             else {
                 this.currentLoad = LevelRepo.getLevelsRemaining() + AssetLoader.getPendingAssetCount() + ResourceManager.getLoadedCount() + ResourceManager.getQueuedCount();
-                this.currentLoad += SoundPlayer.getPendingSoundCount();
+                this.currentLoad += SoundManager.getQueuedCount();
                 // More pending work than expected means the baseline is recomputed, so 1 -
                 // current/expected does not go below zero.
                 if (this.currentLoad > this.expectedLoad) {
@@ -319,7 +319,7 @@ class SplashScene extends StackLevelScene implements ActionHandler
                 LevelRepo.queueLoad();
                 LevelRepo.scheduleLoad();
             }
-            if (!this.zeroCheckDone && SoundPlayer.getPendingSoundCount() == 0) {
+            if (!this.zeroCheckDone && SoundManager.getQueuedCount() == 0) {
                 this.zeroCheckDone = true;
             }
             // The first two ticks after construction return here, before the words tree stage.
@@ -409,8 +409,8 @@ class SplashScene extends StackLevelScene implements ActionHandler
                     if (GameSave.getSetting(42) == 0) {
                         final SaveSnapshot snapshot = CloudSync.getLatestSnapshot();
                         if (snapshot != null) {
-                            final CloudSaveDialog cloudSaveDialog = new CloudSaveDialog();
-                            cloudSaveDialog.init(snapshot, false, true, false, false);
+                            final PuzzleScreen cloudSaveDialog = new PuzzleScreen();
+                            cloudSaveDialog.setupLevel(snapshot, false, true, false, false);
                             this.activeDialog = cloudSaveDialog;
                         }
                     }
@@ -418,14 +418,14 @@ class SplashScene extends StackLevelScene implements ActionHandler
                         Progress nextScreen;
                         // Flag 27 selects the home screen over the intro.
                         if (GameSave.isFlagBitSet(27)) {
-                            final HomeScene homeScene = new HomeScene();
+                            final MainMenuScreen2 homeScene = new MainMenuScreen2();
                             nextScreen = homeScene;
-                            homeScene.init(true, false, null, null, null);
+                            homeScene.open(true, false, null, null, null);
                         }
                         else {
-                            final IntroScene introScene = new IntroScene();
+                            final MainMenuScreen introScene = new MainMenuScreen();
                             nextScreen = introScene;
-                            introScene.init(true, false);
+                            introScene.enterMainMenu(true, false);
                         }
                         this.activeDialog = nextScreen;
                     }

@@ -12,7 +12,7 @@ class SpriteNode2 extends Widget {
 
 	public final int setup(Widget anchor, int offsetX, SceneNode2 targetScene) {
 
-		super.configure(anchor, offsetX, targetScene, 0, 0, 1, 1, 0, 0, 1.f, 0xFFFFFF);
+		super.initPooledWidget(anchor, offsetX, targetScene, 0, 0, 1, 1, 0, 0, 1.f, 0xFFFFFF);
 		return 0;
 	}
 
@@ -23,7 +23,7 @@ class SpriteNode2 extends Widget {
 	public static Object obtain() {
 		Pool p = SlotRegistry.slot(209);
 		if (p.size() > 0) {
-			return p.take();
+			return p.pop();
 		}
 
 		SpriteNode2 res = new SpriteNode2();
@@ -32,7 +32,7 @@ class SpriteNode2 extends Widget {
 	}
 
 	public final SpriteNode2 initType(int value) {
-		super.setTypeId(value);
+		super.setupIndex(value);
 		return this;
 	}
 

@@ -8,7 +8,7 @@ class StarEffect extends ActiveViewSlot {
         // Reports inactive while the sprite is still animating with 512. Once it stops, the sprite
         // is dropped and later calls return true at once.
         if (this.sprite != null) {
-            if (this.sprite.isAnimating(512, true)) {
+            if (this.sprite.hasAction(512, true)) {
                 return false;
             }
 

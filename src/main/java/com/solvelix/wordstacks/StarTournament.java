@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  * user change ("chtui") and pendingRequest3 fetches the leaderboard ("getmlb"). A groupId of "0"
  * means no group has been assigned yet.
  */
-class StarTournament implements Drawable, Listener {
+class StarTournament implements ActionHandler, Listener {
     int startTime = 0;
     HostSession session = null;
     TextListener eventHandle = null;
@@ -1088,11 +1088,11 @@ class StarTournament implements Drawable, Listener {
     public final int updateStatusFlags(boolean forceUpdate) {
         // Unless forced, started and ended only change when no session has started and the network
         // is connected.
-        if (!this.started && ((!AccountState.isSessionStarted() || forceUpdate) && ((NetworkUtil2.isConnected() || forceUpdate) && canStart() != 0))) {
+        if (!this.started && ((!AccountState.isSessionStarted() || forceUpdate) && ((NetworkUtil2.isOnline() || forceUpdate) && canStart() != 0))) {
             this.started = true;
             AccountState.markDirty(true, true);
         }
-        if (!this.ended && ((!AccountState.isSessionStarted() || forceUpdate) && ((NetworkUtil2.isConnected() || forceUpdate) && AccountState.getElapsedTime() >= this.endTime))) {
+        if (!this.ended && ((!AccountState.isSessionStarted() || forceUpdate) && ((NetworkUtil2.isOnline() || forceUpdate) && AccountState.getElapsedTime() >= this.endTime))) {
             this.ended = true;
             AccountState.markDirty(true, true);
         }
@@ -1175,9 +1175,9 @@ class StarTournament implements Drawable, Listener {
         // Each call creates a new listener; attachSession and initFromJson both call this.
         this.eventHandle = TextListener.create(this);
         if (isTeamEvent()) {
-            this.eventHandle.register(10415);
+            this.eventHandle.listen(10415);
         } else {
-            this.eventHandle.register(10150);
+            this.eventHandle.listen(10150);
         }
         return 0;
     }
@@ -1595,7 +1595,7 @@ class StarTournament implements Drawable, Listener {
             }
             this.pendingRequest = AccountState.sendRequest("potmda", data, teamPic, this, false, true);
         }
-        if (!this.started && !AccountState.isSessionStarted() && NetworkUtil2.isConnected() && AccountState.getElapsedTime() >= this.startTime && canStart() != 0) {
+        if (!this.started && !AccountState.isSessionStarted() && NetworkUtil2.isOnline() && AccountState.getElapsedTime() >= this.startTime && canStart() != 0) {
             this.started = true;
             AccountState.markDirty(true, true);
         }

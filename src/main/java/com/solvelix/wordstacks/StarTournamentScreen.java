@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class StarTournamentScreen extends StackLevelScene {
+class StarTournamentScreen extends Dialog {
     static int activeCount = 0;
     static StarTournamentScreen instance = null;
 
@@ -44,7 +44,7 @@ class StarTournamentScreen extends StackLevelScene {
         return 0.0f;
     }
 
-    public static boolean isActive() {
+    public static boolean isOpen() {
         return activeCount > 0;
     }
 
@@ -64,8 +64,8 @@ class StarTournamentScreen extends StackLevelScene {
 
             trailNode.setWidth(rewardWidget.getWidth());
             trailNode.setHeight(rewardWidget.getHeight());
-            trailNode.setX(rewardWidget.getX() + (rewardWidget.getPivot().getOffsetX() - trailNode.getPivot().getOffsetX()));
-            trailNode.setY(rewardWidget.getY() + (rewardWidget.getPivot().getOffsetY() - trailNode.getPivot().getOffsetY()));
+            trailNode.setX(rewardWidget.getPosX() + (rewardWidget.getPivot().getOffsetX() - trailNode.getPivot().getOffsetX()));
+            trailNode.setY(rewardWidget.getPosY() + (rewardWidget.getPivot().getOffsetY() - trailNode.getPivot().getOffsetY()));
             trailNode.setHandle(0.5f, 0.5f);
             trailNode.setScale(0.75f, 0.75f);
             trailNode.setVisible(false);
@@ -104,7 +104,7 @@ class StarTournamentScreen extends StackLevelScene {
             baseDelay = delay;
         }
 
-        SoundPlayer.play("collect_coin", 0, 1.0f, 0, false, false);
+        SoundManager.play("collect_coin", 0, 1.0f, 0, false, false);
         // Stars are added at 1.55 s (1.2 arc + 0.45 last delay − 0.1), just before the last coin
         // lands.
         this.crownWheel.addStars(currentSum, 1.2f + baseDelay - 0.1f);
@@ -179,8 +179,8 @@ class StarTournamentScreen extends StackLevelScene {
 
     public final int setRankValue(TemplateWidget row, int rank, int listIndex) {
         int rawRank = SharedRefs.Platform.getRankValue(listIndex);
-        StackLevelScene.findStatsNode(row, rank, true).setValue(rawRank);
-        StackLevelScene.findStatsNode(row, rank, true).setVisible(true);
+        Dialog.findStatsNode(row, rank, true).setValue(rawRank);
+        Dialog.findStatsNode(row, rank, true).setVisible(true);
         return 0;
     }
 
@@ -211,7 +211,7 @@ class StarTournamentScreen extends StackLevelScene {
         root.setDisabled(false);
         root.setPivot(0.5f, 0.5f);
 
-        float headerShift = (float) Choosers.chooseInt(this.withHeaders, 64, 0);
+        float headerShift = (float) Utils.pick(this.withHeaders, 64, 0);
         // Vertical budget in the 640×960 frame, with headerShift (64 or 0) moving everything down.
         // Without headers and not finished, content starts at 80, moves to 412 after the crown
         // frame and then to 476, leaving a 484 list. When finished the values are 448 and 512, and
@@ -257,7 +257,7 @@ class StarTournamentScreen extends StackLevelScene {
         titleShadow.setAlignmentMode(-1);
 
         // Id 100 is the crown wheel that setupCrownWheel finds.
-        StackLevelScene.addCrownFrame(root, 0.0f, contentTop, 600.0f, 320.0f, 250, 100);
+        Dialog.createHintLayer(root, 0.0f, contentTop, 600.0f, 320.0f, 250, 100);
         contentTop += 320.0f + 12.0f;
 
         float descriptionHeight = 0.0f;
@@ -597,7 +597,7 @@ class StarTournamentScreen extends StackLevelScene {
             false
         );
 
-        StackLevelScene.addAvatarSlot(row, 62.0f, 0.0f, 76.0f, 76.0f, 622, 82);
+        Dialog.createHelpLayer(row, 62.0f, 0.0f, 76.0f, 76.0f, 622, 82);
 
         SceneNode2 name = SceneNode2.createLayerNode(
             row,
@@ -706,15 +706,15 @@ class StarTournamentScreen extends StackLevelScene {
         );
 
         SceneNode2 crownIcon =
-            StackLevelScene.addRewardSlot(row, 0.0f, 6.0f, 96.0f, 96.0f, 1142, 91);
+            Dialog.addRewardSlot(row, 0.0f, 6.0f, 96.0f, 96.0f, 1142, 91);
         crownIcon.setDisabled(false);
 
         SceneNode2 profileIcon =
-            StackLevelScene.addRewardSlot(row, 70.0f, 6.0f, 96.0f, 96.0f, 1142, 90);
+            Dialog.addRewardSlot(row, 70.0f, 6.0f, 96.0f, 96.0f, 1142, 90);
         profileIcon.setDisabled(false);
 
         SceneNode2 rewardIcon =
-            StackLevelScene.addRewardSlot(row, 40.0f, 6.0f, 96.0f, 96.0f, 1142, 92);
+            Dialog.addRewardSlot(row, 40.0f, 6.0f, 96.0f, 96.0f, 1142, 92);
         rewardIcon.setDisabled(false);
 
         this.applyLayout(0.0f);
@@ -742,7 +742,7 @@ class StarTournamentScreen extends StackLevelScene {
 
             this.setRankBadge(row, rankIndex);
 
-            StackLevelScene.findAvatarNode(row, 82, true).setPlayer(entry);
+            Dialog.findHelpNode(row, 82, true).setPlayer(entry);
 
             int crownTier = entry.getCrownLevel();
             ServiceHolder.instance.passThrough(crownTier);
@@ -788,8 +788,8 @@ class StarTournamentScreen extends StackLevelScene {
 
     public final int setRewardPanel(TemplateWidget row, int nodeId, int rankIndex) {
         Prize reward = SharedRefs.Platform.getPrize(rankIndex);
-        StackLevelScene.findStatsNode(row, nodeId, true).setPrize(reward, rankIndex, false);
-        StackLevelScene.findStatsNode(row, nodeId, true).setVisible(true);
+        Dialog.findStatsNode(row, nodeId, true).setPrize(reward, rankIndex, false);
+        Dialog.findStatsNode(row, nodeId, true).setVisible(true);
         return 0;
     }
 
@@ -805,8 +805,8 @@ class StarTournamentScreen extends StackLevelScene {
             promptWidget.setVisible(false);
         }
 
-        SoundPlayer.play("ui_popup", 0, 1.0f, 0, false, false);
-        SoundPlayer
+        SoundManager.play("ui_popup", 0, 1.0f, 0, false, false);
+        SoundManager
             .playDelayed(
                 "swish_long_03",
                 0.4f,
@@ -856,12 +856,12 @@ class StarTournamentScreen extends StackLevelScene {
             if (node == this.selectedRow
                 && node.getHeight() + currentY > limitY
                 && !this.scrollSuppressed) {
-                node.setY(limitY - node.getHeight());
+                node.setPosY(limitY - node.getHeight());
                 if (currentY < viewportBottom) {
                     currentY += node.getHeight();
                 }
             } else {
-                node.setY(currentY);
+                node.setPosY(currentY);
                 currentY += node.getHeight();
             }
 
@@ -884,12 +884,12 @@ class StarTournamentScreen extends StackLevelScene {
             Widget node = this.rowPool.get(index);
             if (node != this.selectedRow) {
                 label80: {
-                    if (!(node.getY() + node.getHeight() < viewportTop)
-                        && !(node.getY() > viewportBottom)) {
+                    if (!(node.getPosY() + node.getHeight() < viewportTop)
+                        && !(node.getPosY() > viewportBottom)) {
                         if (!foundSelected) {
                             break label80;
                         }
-                        if (index >= this.selectedIndex || !(node.getY() >= clampedLimitY)) {
+                        if (index >= this.selectedIndex || !(node.getPosY() >= clampedLimitY)) {
                             break label80;
                         }
                     }
@@ -1009,7 +1009,7 @@ class StarTournamentScreen extends StackLevelScene {
         // Tapping the own row (id 60, phase 1) opens profile editing and sets flag 33554432, which
         // also keeps the row tutorial from appearing.
         if (event == 60 && first != null && first.getPhase() == 1 && !this.inputLocked) {
-            SoundPlayer.play("click", 0, 1.0f, 0, false, false);
+            SoundManager.play("click", 0, 1.0f, 0, false, false);
             GameSave.enableUnlockFlag(33554432);
             new EditProfileDialog().open(-1);
         }
@@ -1023,7 +1023,7 @@ class StarTournamentScreen extends StackLevelScene {
     }
 
     @Override
-    public final int onKey(int key) {
+    public final int handleTimer(int key) {
         if (key == 1) {
             this.openPrompt();
             return 0;
@@ -1031,7 +1031,7 @@ class StarTournamentScreen extends StackLevelScene {
 
         if (key == 2) {
             GameController.setHudEnabled(262144, true);
-            SoundPlayer.play("swish_long_03", 0, 1.0f, 0, false, false);
+            SoundManager.play("swish_long_03", 0, 1.0f, 0, false, false);
             this.closeScreen(false);
             return 0;
         }
@@ -1089,7 +1089,7 @@ class StarTournamentScreen extends StackLevelScene {
                 }
 
                 StarTournamentScreen nextScreen = new StarTournamentScreen();
-                nextScreen.openScreen(true, this.withHeaders, true);
+                nextScreen.show(true, this.withHeaders, true);
                 GameState2.moveToFront(this, true);
                 return 0;
             }
@@ -1119,8 +1119,8 @@ class StarTournamentScreen extends StackLevelScene {
             if (this.autoCloseTimer <= 0.0f && GameSave.isFlagClear(33554432)) {
                 this.inputLocked = true;
                 GameSave.enableUnlockFlag(33554432);
-                RowTutorialPopup shakeAction = new RowTutorialPopup();
-                shakeAction.show(
+                TutorialUsername shakeAction = new TutorialUsername();
+                shakeAction.init(
                     this.selectedRow.findWidget(60, true),
                     this.selectedRow,
                     this.scrollList,
@@ -1132,7 +1132,7 @@ class StarTournamentScreen extends StackLevelScene {
         return 0;
     }
 
-    public final StarTournamentScreen openScreen(
+    public final StarTournamentScreen show(
         boolean isFinished,
         boolean includeMenus,
         boolean useCurrentLevel

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Coin store. instanceCount goes up in init and down in onInit.
  */
-class StoreScene extends StackLevelScene implements PurchaseCallback
+class StoreScene extends Dialog implements PurchaseCallback
 {
     static int instanceCount = 0;
     PooledTextLabel board = null;
@@ -82,7 +82,7 @@ class StoreScene extends StackLevelScene implements PurchaseCallback
             while (rowIterator.hasNext())
             {
                 Widget row = rowIterator.next();
-                row.setY(y);
+                row.setPosY(y);
                 y = y + row.getHeight();
             }
 
@@ -92,7 +92,7 @@ class StoreScene extends StackLevelScene implements PurchaseCallback
 
                 // Only rows lying wholly above or wholly below the scrolled window are hidden.
                 // Partly visible rows stay shown.
-                if (row.getY() + row.getHeight() < scrollTop || row.getY() > scrollBottom)
+                if (row.getPosY() + row.getHeight() < scrollTop || row.getPosY() > scrollBottom)
                 {
                     row.setVisible(false);
                 }
@@ -163,7 +163,7 @@ class StoreScene extends StackLevelScene implements PurchaseCallback
             this.background.slideOut(0.25F, 0);
             this.board.fadeOut(0.25F, false, false, 0);
             this.background.fadeOut(0.25F, false, false, 0);
-            SoundPlayer.play("ui_slide_out", 0, 1.0F, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
 
             if (this.inputBlocked)
             {
@@ -304,7 +304,7 @@ class StoreScene extends StackLevelScene implements PurchaseCallback
     }
 
     @Override
-    public final int onKey(int key)
+    public final int handleTimer(int key)
     {
         // Key 1 with an item selected requests the purchase. Panels are hidden when
         // Store.isReady() is false.
@@ -337,11 +337,11 @@ class StoreScene extends StackLevelScene implements PurchaseCallback
                 if (this.selectedItem.itemType == 1)
                 {
                     EventTracker.logPiggyBank("purchased", BonusMeter.getCurrentValue(), "store");
-                    SoundPlayer.play("piggybank_purchase", 0, 1.0F, 0, false, false);
+                    SoundManager.play("piggybank_purchase", 0, 1.0F, 0, false, false);
                 }
                 else
                 {
-                    SoundPlayer.play("purchase_complete", 0, 1.0F, 0, false, false);
+                    SoundManager.play("purchase_complete", 0, 1.0F, 0, false, false);
                 }
 
                 EntityCommands.sendInt(10006, this.selectedItem.coins);
@@ -583,8 +583,8 @@ class StoreScene extends StackLevelScene implements PurchaseCallback
         this.coinsNeeded = coinsNeeded;
         // The offer shows only when coins are actually needed.
         this.offerAvailable = coinsNeeded > 0 && StoreManager.isOfferDisplayable();
-        SoundPlayer.reset("piggybank_purchase", 0, false);
-        SoundPlayer.reset("purchase_complete", 0, false);
+        SoundManager.reset("piggybank_purchase", 0, false);
+        SoundManager.reset("purchase_complete", 0, false);
 
         if (GameSave.getSetting(30) != 0 && !GameSave.isEventRunning())
         {
@@ -637,8 +637,8 @@ class StoreScene extends StackLevelScene implements PurchaseCallback
         GameController.applyScore(this.getIndex2());
         GameController.setOverlayVisible(true);
         EntityCommands.dispatchThree(10305, null, null, null);
-        this.getInputHandler().addListener(10307);
-        this.getInputHandler().addListener(10035);
+        this.getInputHandler().listen(10307);
+        this.getInputHandler().listen(10035);
         EntityCommands.sendString(10046, this.getName());
         return this;
     }

@@ -15,7 +15,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     boolean verifying;
     StringIntMap retryLevels;
     boolean adsRemoved;
-    StackLevelScene activeDialog;
+    Dialog activeDialog;
     int lastPromptLevel;
     int lastCheckTime;
 
@@ -251,7 +251,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
             this.verifying = false;
 
             if (message != null) {
-                JcList subscriptionList = Utils.castOrNull(JcList.class, message);
+                PathList subscriptionList = Utils.castOrNull(PathList.class, message);
                 if (subscriptionList == null) {
                     return 0;
                 }
@@ -343,7 +343,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     {
         // Owned stored subscriptions that have reached expiry are queued for verification. The
         // state is saved even when none are queued.
-        JcList subscriptions = Store.parseSubscriptionJson(storedSubs);
+        PathList subscriptions = Store.parseSubscriptionJson(storedSubs);
         if (subscriptions == null) {
             return 0;
         }
@@ -484,7 +484,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
                     if (focused != null) {
                         String focusName = focused.getName();
                         if (focusName.compareTo("game") == 0) {
-                            GameScreen3 gameCanvas = Utils.castOrNull(GameScreen3.class, focused);
+                            PuzzleScreen gameCanvas = Utils.castOrNull(PuzzleScreen.class, focused);
                             added = gameCanvas.isHintShown();
                         }
                     }

@@ -38,7 +38,7 @@ class SwipeWidget extends Widget {
     }
 
     public final com.solvelix.wordstacks.SwipeWidget withType(int swipeType) {
-        super.setType(swipeType);
+        super.setupIndex(swipeType);
         return this;
     }
 
@@ -55,10 +55,10 @@ class SwipeWidget extends Widget {
     }
 
     public final int init(Widget parentWidget, int widgetType, SceneNode2 container, TextListener callback) {
-        super.setup(parentWidget, widgetType, container, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+        super.initPooledWidget(parentWidget, widgetType, container, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
         this.callback = callback;
         if (this.callback != null)
-            this.callback.acquire(IntPacking.pack(100, this.getId()));
+            this.callback.listen(IntPacking.pack(100, this.getId()));
         this.setInteractive(true);
         // One eighth of the cell spacing, e.g. a spacing of 80 gives a 10 unit threshold.
         this.dragThreshold = GameState2.getCellSpacingX() * 0.125F;
@@ -88,7 +88,7 @@ class SwipeWidget extends Widget {
     }
 
     @Override
-    public final int onPress(float x, float y) {
+    public final int onBeginTouch(float x, float y) {
         this.pressX = x;
         this.pressY = y;
         this.setPressed(true);
@@ -98,7 +98,7 @@ class SwipeWidget extends Widget {
     }
 
     @Override
-    public final int onDrag(float dragX, float dragY) {
+    public final int onDragTouch(float dragX, float dragY) {
         float deltaX = dragX - this.pressX;
         float deltaY = dragY - this.pressY;
         // Uses Manhattan distance. The press point moves to the drag point, so each swipe is
@@ -114,7 +114,7 @@ class SwipeWidget extends Widget {
     }
 
     @Override
-    public final int onRelease(float dropX, float dropY) {
+    public final int onEndTouchAt(float dropX, float dropY) {
         this.touchX = dropX;
         this.touchY = dropY;
         // The first release after a press only moves to 2 and consumes the touch without emitting.

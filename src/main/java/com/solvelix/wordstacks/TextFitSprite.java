@@ -31,7 +31,7 @@ class TextFitSprite extends Widget
 	{
 		// Recycled sprites come from slot 3; new ones are put on layer 3 to match.
 		Pool uiPool = SlotRegistry.slot(3);
-		if (uiPool.count() > 0)
+		if (uiPool.size() > 0)
 		{
 			return uiPool.pop();
 		}
@@ -106,7 +106,7 @@ class TextFitSprite extends Widget
     }
 
 	@Override
-    public final int onLayout()
+    public final int onLayout2()
     {
         if (autoFit)
         {
@@ -339,7 +339,7 @@ class TextFitSprite extends Widget
 			float offsetScaleX, float offsetScaleY,
 			boolean fixedSize)
 	{
-		super.initFromAdd(parent, uiLayer, loadingcontent, width, height, offsetScaleX, offsetScaleY, 0.0f, 0, 1.0f, 0xFFFFFF);
+		super.initPooledWidget(parent, uiLayer, loadingcontent, width, height, offsetScaleX, offsetScaleY, 0.0f, 0, 1.0f, 0xFFFFFF);
 
 		this.fixedSize = fixedSize;
 		setText(text);

@@ -67,7 +67,7 @@ class TextureBox extends Widget
 	}
 
 	public static TextureBox create(Widget s, int n, SceneNode2 displayNode, String str, int n2, float n3, float f3, float f4, float w, float h, boolean bool) {
-		TextureBox box = ArrayUtil.<TextureBox>castOrNull(TextureBox.class, TextureBox.obtain());
+		TextureBox box = Utils.<TextureBox>castOrNull(TextureBox.class, TextureBox.obtain());
 		box.initSprite(s, n, displayNode, str, n2, n3, f3, f4, w, h, bool);
 		return box;
 	}
@@ -77,7 +77,7 @@ class TextureBox extends Widget
 	 * 38.
 	 */
 	public static Object obtain() {
-		LinkedListPool p = SlotRegistry.slot(38);
+		Pool p = SlotRegistry.slot(38);
 		if (p.count() > 0) {
 			return p.pop();
 		} else {
@@ -88,8 +88,8 @@ class TextureBox extends Widget
 	}
 
 	@Override
-	public final int onPress(float f1, float f2) {
-		super.onPress(f1, f2);
+	public final int onBeginTouch(float f1, float f2) {
+		super.onBeginTouch(f1, f2);
 		if (fitEnabled) {
 			fitToBounds();
 		}
@@ -133,7 +133,7 @@ class TextureBox extends Widget
 	}
 
 	public final TextureBox init(int n) {
-		super.setType(n);
+		super.setupIndex(n);
 		return this;
 	}
 
@@ -237,12 +237,12 @@ class TextureBox extends Widget
 	}
 
 	public final int initSprite(Widget s, int n, SceneNode2 displayNode, String str, int n2, float n3, float f3, float f4, float w, float h, boolean bl) {
-		super.setup(s, n, displayNode, f3, f4, w, h, 0.0f, 0, 1.0f, 16777215);
+		super.initPooledWidget(s, n, displayNode, f3, f4, w, h, 0.0f, 0, 1.0f, 16777215);
 		strictMode = bl;
 		// A negative height scale makes setScale copy the width scale.
 		this.setScale(n3, -1.0f);
 		this.setText(str);
-		this.setLayer(n2);
+		this.setLayerDepth(n2);
 		return 0;
 	}
 

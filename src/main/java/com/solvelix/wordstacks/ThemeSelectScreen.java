@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * 211), dailyList (210) and betaList (212). Lists are filled once by refreshThemes and laid out by
  * layoutGrid.
  */
-class ThemeSelectScreen extends StackLevelScene {
+class ThemeSelectScreen extends Dialog {
 	static boolean isThemeSelectOpen = false;
 
 	boolean needsRefresh = false;
@@ -17,10 +17,10 @@ class ThemeSelectScreen extends StackLevelScene {
 	Widget overlay2 = null;
 	WordTileScroller levelGrid = null;
 
-	EsList themeList;
-	EsQueue dailyList;
+	LevelThemeList themeList;
+	LevelThemeList dailyList;
 	ResettableGroup unlockTracker;
-	EsList betaList;
+	LevelThemeList betaList;
 
 	boolean isClosing = false;
 	int sectionState = 0;
@@ -32,13 +32,13 @@ class ThemeSelectScreen extends StackLevelScene {
 	 * only appends to them.
 	 */
 	ThemeSelectScreen() {
-		themeList = new EsList();
+		themeList = new LevelThemeList();
 		themeList.self();
-		dailyList = new EsQueue();
+		dailyList = new LevelThemeList();
 		dailyList.reset();
 		unlockTracker = new ResettableGroup();
 		unlockTracker.reset();
-		betaList = new EsList();
+		betaList = new LevelThemeList();
 		betaList.self();
 	}
 
@@ -91,7 +91,7 @@ class ThemeSelectScreen extends StackLevelScene {
 				GameSave.setSetting(124, LevelTheme.getSelectedId());
 
 				EventTracker.trackPurchase(pendingPurchase.id, pendingPurchase.noop());
-				SoundPlayer.playSound("purchase_complete", 0, 1.0f, 0, false, false);
+				SoundManager.play("purchase_complete", 0, 1.0f, 0, false, false);
 			}
 
 			hide();
@@ -192,21 +192,21 @@ class ThemeSelectScreen extends StackLevelScene {
 						// The thumbnail name comes from bgImage, or from bgSpine when bgImage is
 						// empty. Only the part before the first "." is kept, so "bg.png" becomes
 						// "bg_thumb".
-						bgImage = Choosers.chooseString(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
+						bgImage = Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
 						imageName = Utils.splitString(bgImage, ".")[0] + "_thumb";
 
 						button.setText(imageName);
 
-						button.getChildLabel(240, true).setLabel(theme.displayName);
+						button.findTextBox(240, true).setLabel(theme.displayName);
 
-						button.getChildScroller(290, true).setChecked(StackLevelScene.getActiveScreen() == theme);
+						button.getChildScroller(290, true).setChecked(Dialog.getActiveScreen() == theme);
 
 						button.setItemIndex(index);
 
 						if (!theme.isUnlocked()) { // not unlocked
-							button.getChildScroller(250, true).setChecked(true);
+							button.findScroll(250, true).setChecked(true);
 						} else {
-							button.getChildScroller(250, true).setChecked(false);
+							button.findScroll(250, true).setChecked(false);
 						}
 					} else {
 						button.setChecked(false);
@@ -219,33 +219,33 @@ class ThemeSelectScreen extends StackLevelScene {
 					ToggleButton button = scene.getChildSlot(200 + i, true).getChildButton(210, true);
 
 					if (theme != null) {
-						button.setText(Utils.splitString(Choosers.chooseString(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
+						button.setText(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
 
-						button.getChildLabel(240, true).setLabel(theme.displayName);
+						button.findTextBox(240, true).setLabel(theme.displayName);
 
-						button.getChildScroller(290, true).setChecked(StackLevelScene.getActiveScreen() == theme);
+						button.getChildScroller(290, true).setChecked(Dialog.getActiveScreen() == theme);
 
-						button.getChildScroller(295, true).setChecked(unlockTracker.isUnlocked(index));
+						button.findScroll(295, true).setChecked(unlockTracker.isUnlocked(index));
 
 						button.setItemIndex(index);
 
 						if (!theme.isUnlocked()) { // not unlocked
-							button.getChildScroller(250, true).setChecked(true);
-							button.getChildScroller(250, true).setCaption("");
-							button.getChildScroller(280, true).setChecked(false);
-							button.getChildScroller(240, true).setAlpha(0.2f);
+							button.findScroll(250, true).setChecked(true);
+							button.findScroll(250, true).setCaption("");
+							button.findScroll(280, true).setChecked(false);
+							button.findScroll(240, true).setAlpha(0.2f);
 							button.setFrame(0);
 							button.setAlpha(0.5f);
-							button.getChildLabel(250, true).setChecked(false);
-							button.getChildLabel(260, true).setChecked(false);
-							button.getChildNode(270, true).setChecked(false);
-							button.getChildLabel(275, true).setChecked(true);
+							button.findTextBox(250, true).setChecked(false);
+							button.findTextBox(260, true).setChecked(false);
+							button.findChild(270, true).setChecked(false);
+							button.findTextBox(275, true).setChecked(true);
 							// The lock label names the level before the lock level. A lock of 50
 							// shows "Complete\nLevel 49".
 							String str = "Complete\nLevel " + (theme.getLevelLock() - 1);
-							button.getChildLabel(275, true).setLabel(str);
+							button.findTextBox(275, true).setLabel(str);
 						} else {
-							button.getChildScroller(250, true).setChecked(false);
+							button.findScroll(250, true).setChecked(false);
 						}
 					} else {
 						// the slot right after the last theme shows a "coming soon" thumb
@@ -254,7 +254,7 @@ class ThemeSelectScreen extends StackLevelScene {
 							// This slot always exists because layoutGrid gives the daily section
 							// floor(count/3)+1 rows.
 							button.setText("soon_thumb");
-							button.getChildScroller(240, true).setChecked(false);
+							button.findScroll(240, true).setChecked(false);
 							button.setGrayed(true);
 						} else {
 							button.setChecked(false);
@@ -270,9 +270,9 @@ class ThemeSelectScreen extends StackLevelScene {
 					if (theme != null) {
 						button.setText("beta_thumb");
 
-						button.getChildLabel(240, true).setLabel(theme.displayName);
+						button.findTextBox(240, true).setLabel(theme.displayName);
 
-						button.getChildScroller(290, true).setChecked(StackLevelScene.getActiveScreen() == theme);
+						button.getChildScroller(290, true).setChecked(Dialog.getActiveScreen() == theme);
 
 						button.setItemIndex(index);
 					} else {
@@ -335,7 +335,7 @@ class ThemeSelectScreen extends StackLevelScene {
 
 		overlay2.fadeIn(0.25f, false);
 
-		SoundPlayer.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		// Pairs with the 10047 message sent from hide().
 		getEventHub().subscribe(10049);
 		EntityCommands.sendString(10046, getName());
@@ -372,7 +372,7 @@ class ThemeSelectScreen extends StackLevelScene {
 			panel.fadeOut(0.25f, false, false, 0);
 			overlay2.fadeOut(0.25f, false, false, 0);
 			EntityCommands.sendString(10047, getName());
-			SoundPlayer.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
+			SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
 
 			GameController.setHudEnabled(12, true);
 		}
@@ -565,10 +565,10 @@ class ThemeSelectScreen extends StackLevelScene {
 		// title "Daily"
 		SceneNode2 titleRoot = SceneNode2.createEmptyNode(themelistGroup, 0.0f, 0.0f, 640.0f, 80.0f, 64, 420);
 		SceneNode2 dailyTitle = SceneNode2.createRootNode(titleRoot, 0.0f, 0.0f, 640.0f, 80.0f, 0, 420);
-		SceneNode2 headerDaily = SceneNode2.createLayerNode(dailyTitle, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "DAILY", "hdr", 54.0f, StackLevelScene.getActiveScreen().clueColor, 0, 0, false, false);
+		SceneNode2 headerDaily = SceneNode2.createLayerNode(dailyTitle, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "DAILY", "hdr", 54.0f, Dialog.getActiveScreen().clueColor, 0, 0, false, false);
 		// Only when clueColor is 16777215 (0xFFFFFF): a copy in color 0 is drawn 3 units lower, at
 		// spacing 0.5, as id 500 under the id 510 header.
-		if(StackLevelScene.getActiveScreen().clueColor==16777215){
+		if(Dialog.getActiveScreen().clueColor==16777215){
 			SceneNode2 headerDailyShadow = SceneNode2.createLayerNode(dailyTitle, 0.0f, -3.0f, 640.0f, 80.0f, 28, 500, "DAILY", "hdr", 54.0f, 0, 0, 0, false, false);
 			headerDailyShadow.setSpacing(0.5f);
 		}
@@ -576,9 +576,9 @@ class ThemeSelectScreen extends StackLevelScene {
 		// title "Themes"
 		SceneNode2 titleRoot_ = SceneNode2.createEmptyNode(themelistGroup, 0.0f, 0.0f, 640.0f, 80.0f, 64, 430);
 		SceneNode2 themesTitle = SceneNode2.createRootNode(titleRoot_, 0.0f, 0.0f, 640.0f, 80.0f, 0, 430);
-		SceneNode2 headerDaily_ = SceneNode2.createLayerNode(themesTitle, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "THEMES", "hdr", 54.0f, StackLevelScene.getActiveScreen().clueColor, 0, 0, false, false);
+		SceneNode2 headerDaily_ = SceneNode2.createLayerNode(themesTitle, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "THEMES", "hdr", 54.0f, Dialog.getActiveScreen().clueColor, 0, 0, false, false);
 
-		if(StackLevelScene.getActiveScreen().clueColor==16777215){
+		if(Dialog.getActiveScreen().clueColor==16777215){
 			SceneNode2 headerDailyShadow_ = SceneNode2.createLayerNode(themesTitle, 0.0f, -3.0f, 640.0f, 80.0f, 28, 500, "THEMES", "hdr", 54.0f, 0, 0, 0, false, false);
 			headerDailyShadow_.setSpacing(0.5f);
 		}
@@ -586,9 +586,9 @@ class ThemeSelectScreen extends StackLevelScene {
 		// title "Beta themes"
 		SceneNode2 titleRoot__ = SceneNode2.createEmptyNode(themelistGroup, 0.0f, 0.0f, 640.0f, 80.0f, 64, 440);
 		SceneNode2 betaTitle = SceneNode2.createRootNode(titleRoot__, 0.0f, 0.0f, 640.0f, 80.0f, 0, 440);
-		SceneNode2 headerDaily__ = SceneNode2.createLayerNode(betaTitle, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "BETA THEMES","hdr", 54.0f, StackLevelScene.getActiveScreen().clueColor, 0, 0, false, false);
+		SceneNode2 headerDaily__ = SceneNode2.createLayerNode(betaTitle, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "BETA THEMES","hdr", 54.0f, Dialog.getActiveScreen().clueColor, 0, 0, false, false);
 
-		if(StackLevelScene.getActiveScreen().clueColor==16777215){
+		if(Dialog.getActiveScreen().clueColor==16777215){
 			SceneNode2 headerDailyShadow__ = SceneNode2.createLayerNode(betaTitle, 0.0f, -3.0f, 640.0f, 80.0f, 28, 500, "BETA THEMES", "hdr", 54.0f, 0, 0, 0, false, false);
 			headerDailyShadow__.setSpacing(0.5f);
 		}
@@ -653,7 +653,7 @@ class ThemeSelectScreen extends StackLevelScene {
 				if (theme.isUnlocked()) {
 					dailyList.add(theme);
 
-					if (theme == StackLevelScene.getActiveScreen()) {
+					if (theme == Dialog.getActiveScreen()) {
 						sectionState = 2;
 						scrollIndex = dailyList.getCount() - 1;
 					}
@@ -673,7 +673,7 @@ class ThemeSelectScreen extends StackLevelScene {
 					}
 					dailyList.add(theme);
 
-					if (theme != StackLevelScene.getActiveScreen()) {
+					if (theme != Dialog.getActiveScreen()) {
 						continue;
 					}
 					sectionState = 2;
@@ -681,7 +681,7 @@ class ThemeSelectScreen extends StackLevelScene {
 				} else {
 					betaList.add(theme);
 
-					if (theme != StackLevelScene.getActiveScreen()) {
+					if (theme != Dialog.getActiveScreen()) {
 						continue;
 					}
 					sectionState = 3;
@@ -700,7 +700,7 @@ class ThemeSelectScreen extends StackLevelScene {
 					}
 					dailyList.add(theme);
 
-					if (theme != StackLevelScene.getActiveScreen()) {
+					if (theme != Dialog.getActiveScreen()) {
 						continue;
 					}
 					sectionState = 2;
@@ -708,7 +708,7 @@ class ThemeSelectScreen extends StackLevelScene {
 				} else {
 					betaList.add(theme);
 
-					if (theme != StackLevelScene.getActiveScreen()) {
+					if (theme != Dialog.getActiveScreen()) {
 						continue;
 					}
 					sectionState = 3;

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Theme picker overlay. It hides the banner ad while open and shows it again on close or re-init.
  */
-class ThemeSelectScreen2 extends StackLevelScene {
+class ThemeSelectScreen2 extends Dialog {
 
     /**
      * True only while this screen has the banner hidden, so onInit() and close() restore the
@@ -62,7 +62,7 @@ class ThemeSelectScreen2 extends StackLevelScene {
     public final int onScaleChanged(float delta) {
         // Once closing, waits for the panel fade to finish before restoring the UI, hiding the
         // overlay and moving this screen.
-        if (closing && !themeButtonPanel.isAnimating(0, true)) {
+        if (closing && !themeButtonPanel.hasAction(0, true)) {
             GameController.refreshUi();
             GameController.setOverlayVisible(false);
             GameState2.moveToFront(this, true);
@@ -92,7 +92,7 @@ class ThemeSelectScreen2 extends StackLevelScene {
         ScaleActor.create(themeButtonPanel, 0.4f, 512);
         themeScroller.fadeIn(0.25f, false);
 
-        SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         EntityCommands.sendString(10046, getName());
         GameState2.addToTop(this);
         resetCamera(themeScroller);
@@ -124,7 +124,7 @@ class ThemeSelectScreen2 extends StackLevelScene {
         themeScroller.fadeOut(0.25f, false, false, 0);
 
         EntityCommands.sendString(10047, getName());
-        SoundPlayer.play("ui_slide_out", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
         GameController.setHudEnabled(12, true);
         return 0;
     }

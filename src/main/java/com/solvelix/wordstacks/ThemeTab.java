@@ -17,10 +17,10 @@ class ThemeTab extends PopupNode {
 	Widget fadePanel = null;
 	WordTileScroller thumbGrid = null;
 
-	EsList themeList;
+	LevelThemeList themeList;
 	OwnedThemeList ownedThemes;
 	ResettableGroup seenTracker;
-	EsList betaThemes;
+	LevelThemeList betaThemes;
 
 	boolean closing = false;
 	int activeListId = 0;
@@ -28,7 +28,7 @@ class ThemeTab extends PopupNode {
 	LevelTheme pendingPurchase = null;
 
 	ThemeTab() {
-		EsList list = new EsList();
+		LevelThemeList list = new LevelThemeList();
 		list.init();
 		this.themeList = list;
 		OwnedThemeList owned = new OwnedThemeList();
@@ -37,7 +37,7 @@ class ThemeTab extends PopupNode {
 		ResettableGroup seen = new ResettableGroup();
 		seen.reset();
 		this.seenTracker = seen;
-		EsList beta = new EsList();
+		LevelThemeList beta = new LevelThemeList();
 		beta.init();
 		this.betaThemes = beta;
 	}
@@ -62,8 +62,8 @@ class ThemeTab extends PopupNode {
 		this.fadePanel = this.getChildGroup(1, true);
 		this.thumbGrid = this.getChildScroller(100, true);
 		this.fadePanel.fadeIn(0.25f, false);
-		SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
-		this.getInputHandler().post(10049);
+		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
+		this.getInputHandler().listen(10049);
 		this.resetCamera(this.fadePanel);
 		// Setting 124 holds the playable-theme count. It is rewritten here, in onInit and after a
 		// purchase so it follows the current state.
@@ -195,10 +195,10 @@ class ThemeTab extends PopupNode {
 		SceneNode2.createEmptyNode(mainRoot, 0.0f, 0.0f, 640.0f, spacingToUse, 64, 400);
 		SceneNode2 headerRow1Root = SceneNode2.createEmptyNode(mainRoot, 0.0f, 0.0f, 640.0f, 80.0f, 64, 420);
 		SceneNode2 headerRow1Center = SceneNode2.createRootNode(headerRow1Root, 0.0f, 0.0f, 640.0f, 80.0f, 0, 420);
-		SceneNode2.createLayerNode(headerRow1Center, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "DAILY", "hdr", 54.0f, StackLevelScene.getActiveScreen().textColor, 0, 0, false, false);
+		SceneNode2.createLayerNode(headerRow1Center, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "DAILY", "hdr", 54.0f, Dialog.getActiveScreen().textColor, 0, 0, false, false);
 		// With 0xFFFFFF text, a black copy offset by -3 on layer 500 backs the title on layer 510
 		// as a shadow.
-		if (StackLevelScene.getActiveScreen().textColor == 16777215) {
+		if (Dialog.getActiveScreen().textColor == 16777215) {
 			SceneNode2.createLayerNode(headerRow1Center, 0.0f, -3.0f, 640.0f, 80.0f, 28, 500, "DAILY", "hdr", 54.0f, 0, 0, 0, false, false).setSpacing(0.5f);
 		}
 
@@ -207,16 +207,16 @@ class ThemeTab extends PopupNode {
 		SceneNode2 headerRow2Root = SceneNode2.createEmptyNode(mainRoot, 0.0f, 0.0f, 640.0f, themesHeaderH, 64, 430);
 		SceneNode2 headerRow2Center = SceneNode2.createRootNode(headerRow2Root, 0.0f, 0.0f, 640.0f, themesHeaderH, 0, 430);
 		if (tabType == 2) {
-			SceneNode2.createLayerNode(headerRow2Center, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "THEMES", "hdr", 54.0f, StackLevelScene.getActiveScreen().textColor, 0, 0, false, false);
-			if (StackLevelScene.getActiveScreen().textColor == 16777215) {
+			SceneNode2.createLayerNode(headerRow2Center, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "THEMES", "hdr", 54.0f, Dialog.getActiveScreen().textColor, 0, 0, false, false);
+			if (Dialog.getActiveScreen().textColor == 16777215) {
 				SceneNode2.createLayerNode(headerRow2Center, 0.0f, -3.0f, 640.0f, 80.0f, 28, 500, "THEMES", "hdr", 54.0f, 0, 0, 0, false, false).setSpacing(0.5f);
 			}
 		}
 
 		SceneNode2 headerRow3Root = SceneNode2.createEmptyNode(mainRoot, 0.0f, 0.0f, 640.0f, 80.0f, 64, 440);
 		SceneNode2 headerRow3Center = SceneNode2.createRootNode(headerRow3Root, 0.0f, 0.0f, 640.0f, 80.0f, 0, 440);
-		SceneNode2.createLayerNode(headerRow3Center, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "BETA THEMES", "hdr", 54.0f, StackLevelScene.getActiveScreen().textColor, 0, 0, false, false);
-		if (StackLevelScene.getActiveScreen().textColor == 16777215) {
+		SceneNode2.createLayerNode(headerRow3Center, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "BETA THEMES", "hdr", 54.0f, Dialog.getActiveScreen().textColor, 0, 0, false, false);
+		if (Dialog.getActiveScreen().textColor == 16777215) {
 			SceneNode2.createLayerNode(headerRow3Center, 0.0f, -3.0f, 640.0f, 80.0f, 28, 500, "BETA THEMES", "hdr", 54.0f, 0, 0, 0, false, false).setSpacing(0.5f);
 		}
 
@@ -335,7 +335,7 @@ class ThemeTab extends PopupNode {
 					this.ownedThemes.add(theme);
 					// When the active theme is listed, its list and index are recorded so
 					// populateThemeGrid can scroll to it.
-					if (theme == StackLevelScene.getActiveScreen()) {
+					if (theme == Dialog.getActiveScreen()) {
 						this.activeListId = 2;
 						this.selectedIndex = this.ownedThemes.getCount() - 1;
 					}
@@ -352,14 +352,14 @@ class ThemeTab extends PopupNode {
 				if (theme.releaseReady) {
 					if (theme.isUnlocked()) {
 						this.ownedThemes.add(theme);
-						if (theme == StackLevelScene.getActiveScreen()) {
+						if (theme == Dialog.getActiveScreen()) {
 							this.activeListId = 2;
 							this.selectedIndex = this.ownedThemes.getCount() - 1;
 						}
 					}
 				} else {
 					this.betaThemes.add(theme);
-					if (theme == StackLevelScene.getActiveScreen()) {
+					if (theme == Dialog.getActiveScreen()) {
 						this.activeListId = 3;
 						this.selectedIndex = this.betaThemes.getCount() - 1;
 					}
@@ -371,14 +371,14 @@ class ThemeTab extends PopupNode {
 				if (theme.releaseReady) {
 					if (!theme.isDaily()) {
 						this.ownedThemes.add(theme);
-						if (theme == StackLevelScene.getActiveScreen()) {
+						if (theme == Dialog.getActiveScreen()) {
 							this.activeListId = 2;
 							this.selectedIndex = this.ownedThemes.getCount() - 1;
 						}
 					}
 				} else {
 					this.betaThemes.add(theme);
-					if (theme == StackLevelScene.getActiveScreen()) {
+					if (theme == Dialog.getActiveScreen()) {
 						this.activeListId = 3;
 						this.selectedIndex = this.betaThemes.getCount() - 1;
 					}
@@ -395,7 +395,7 @@ class ThemeTab extends PopupNode {
 			this.betaBanner = this.getChildSprite(50, true);
 			this.getChildGroup(40, true).setVisible(true);
 			this.betaBanner.setVisible(true);
-			this.betaBanner.setOpacity(1.0f);
+			this.betaBanner.setAlpha(1.0f);
 			this.betaBanner.fadeIn(0.05f, false);
 		}
 		return 0;
@@ -468,7 +468,7 @@ class ThemeTab extends PopupNode {
 			return 0;
 		}
 
-		if (!this.mainPanel.isAnimating(0, true) && tabType == 2) {
+		if (!this.mainPanel.hasAction(0, true) && tabType == 2) {
 			GameController.refreshUi();
 			GameController.setOverlayVisible(false);
 			GameState2.moveToFront(this, true);
@@ -489,7 +489,7 @@ class ThemeTab extends PopupNode {
 				LevelTheme.selectById(this.pendingPurchase.id);
 				GameSave.setSetting(124, LevelTheme.countPlayable());
 				EventTracker.logThemePurchased(this.pendingPurchase.id, this.pendingPurchase.noop());
-				SoundPlayer.play("purchase_complete", 0, 1.0f, 0, false, false);
+				SoundManager.play("purchase_complete", 0, 1.0f, 0, false, false);
 			}
 			this.close();
 		}
@@ -569,23 +569,23 @@ class ThemeTab extends PopupNode {
 					LevelTheme theme = this.themeList.get(themeIdx);
 					Widget centerNode = scene.getSlotWidget(slot + 200, true);
 					if (theme != null) {
-						ToggleButton btn = centerNode.getToggle(211, true);
+						ToggleButton btn = centerNode.findTextButton(211, true);
 						// The thumbnail name uses bgImage if it is non-empty, else bgSpine, cut at
 						// the first '.' with "_thumb" added. For example, "forest.png" gives
 						// "forest_thumb".
-						String bgIcon = Choosers.chooseString(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
+						String bgIcon = Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
 						btn.setImage(iconName);
 						btn.getTextChild(240, true).setText(theme.displayName);
-						btn.getChildNode(290, true).setVisible(StackLevelScene.getActiveScreen() == theme);
+						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						btn.setTag(themeIdx);
 						if (!theme.isUnlocked()) {
-							btn.getChildNode(250, true).setVisible(true);
+							btn.findChild(250, true).setVisible(true);
 						} else {
-							btn.getChildNode(250, true).setVisible(false);
+							btn.findChild(250, true).setVisible(false);
 						}
 					} else {
-						centerNode.getToggle(211, true).setVisible(false);
+						centerNode.findTextButton(211, true).setVisible(false);
 					}
 				}
 				break;
@@ -597,21 +597,21 @@ class ThemeTab extends PopupNode {
 					LevelTheme theme = this.ownedThemes.get(themeIdx);
 					Widget centerNode = scene.getSlotWidget(slot + 200, true);
 					if (theme != null) {
-						ToggleButton btn = centerNode.getToggle(210, true);
+						ToggleButton btn = centerNode.findTextButton(210, true);
 						String bgIcon = Choosers.chooseString(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
 						btn.setImage(iconName);
 						btn.getTextChild(240, true).setText(theme.displayName);
-						btn.getChildNode(290, true).setVisible(StackLevelScene.getActiveScreen() == theme);
+						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						// The NEW badge follows seenTracker at this list index.
-						btn.getChildNode(295, true).setVisible(this.seenTracker.isSeen(themeIdx));
+						btn.findChild(295, true).setVisible(this.seenTracker.isSeen(themeIdx));
 						btn.setTag(themeIdx);
 						if (!theme.isUnlocked()) {
-							btn.getChildNode(250, true).setVisible(true);
-							btn.getChildNode(250, true).setLabel("");
-							btn.getChildNode(280, true).setVisible(false);
-							btn.getChildNode(240, true).setAlpha(0.2f);
-							btn.setLayer(0);
+							btn.findChild(250, true).setVisible(true);
+							btn.findChild(250, true).setLabel("");
+							btn.findChild(280, true).setVisible(false);
+							btn.findChild(240, true).setAlpha(0.2f);
+							btn.setLayerDepth(0);
 							btn.setAlpha(0.5f);
 							btn.getTextChild(250, true).setVisible(false);
 							btn.getTextChild(260, true).setVisible(false);
@@ -621,17 +621,17 @@ class ThemeTab extends PopupNode {
 							// 12 gives "Complete\nLevel 11".
 							btn.getTextChild(275, true).setText("Complete\nLevel " + String.valueOf(theme.getLevelLock() - 1));
 						} else {
-							btn.getChildNode(250, true).setVisible(false);
+							btn.findChild(250, true).setVisible(false);
 						}
 					} else {
-						ToggleButton btn = centerNode.getToggle(210, true);
+						ToggleButton btn = centerNode.findTextButton(210, true);
 						// The spare slot at index == count (see paidRows) shows the grayed "soon"
 						// thumbnail unless flag bit 27 is set. Other empty slots are hidden.
 						if (GameSave.isFlagBitSet(27) || themeIdx != this.ownedThemes.getCount()) {
 							btn.setVisible(false);
 						} else {
 							btn.setImage("soon_thumb");
-							btn.getChildNode(240, true).setVisible(false);
+							btn.findChild(240, true).setVisible(false);
 							btn.setGrayed(true);
 						}
 					}
@@ -645,13 +645,13 @@ class ThemeTab extends PopupNode {
 					LevelTheme theme = this.betaThemes.get(themeIdx);
 					Widget centerNode = scene.getSlotWidget(slot + 200, true);
 					if (theme != null) {
-						ToggleButton btn = centerNode.getToggle(212, true);
+						ToggleButton btn = centerNode.findTextButton(212, true);
 						btn.setImage("beta_thumb");
 						btn.getTextChild(240, true).setText(theme.displayName);
-						btn.getChildNode(290, true).setVisible(StackLevelScene.getActiveScreen() == theme);
+						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						btn.setTag(themeIdx);
 					} else {
-						centerNode.getToggle(212, true).setVisible(false);
+						centerNode.findTextButton(212, true).setVisible(false);
 					}
 				}
 				break;

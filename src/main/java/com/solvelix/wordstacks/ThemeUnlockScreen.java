@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Theme unlock dialog. dismissState goes from 0 to 1 once, and the screen leaves after the content
  * panel's fade ends.
  */
-class ThemeUnlockScreen extends StackLevelScene
+class ThemeUnlockScreen extends Dialog
 {
 	LevelTheme theme;
 	Widget contentPanel;
@@ -64,7 +64,7 @@ class ThemeUnlockScreen extends StackLevelScene
 	@Override
 	public final int onScaleChanged(float newScale)
 	{
-		if (dismissState != 0 && !contentPanel.isRunning(0, true))
+		if (dismissState != 0 && !contentPanel.hasAction(0, true))
 		{
 			GameState2.moveToFront(this, true);
 		}

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Tutorial that points at the themes button and stays until the player presses it or enters a
  * word.
  */
-class ThemesTutorialScreen extends StackLevelScene
+class ThemesTutorialScreen extends Dialog
 {
     Widget mainLayer = null;
 
@@ -62,7 +62,7 @@ class ThemesTutorialScreen extends StackLevelScene
     public final int onScaleChanged(float scale)
     {
         // The screen is removed only after dismissal and once the dimmer's fade-out has ended.
-        if (dismissed && !dimmer.isAnimating(0, true))
+        if (dismissed && !dimmer.hasAction(0, true))
             removeFromParent();
         return 0;
     }
@@ -87,7 +87,7 @@ class ThemesTutorialScreen extends StackLevelScene
         MoveTo dimMove = MoveTo.createFromActor(dimmer, 1.0f, 1.0f, 0.3f, 2);
         dimMove.setSpeed(0.4f);
 
-        SoundPlayer.playSound("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
         hintLayer.fadeIn(0.25f, false).setSpeed(0.4f);
 
         // dismiss passes the same value 131072 to setHudEnabled.
@@ -97,7 +97,7 @@ class ThemesTutorialScreen extends StackLevelScene
 
         // The button is enabled only while the tutorial shows; dismiss disables it again.
         themesButton = GameController.getWordFinderLabel();
-        themesButton.setEnabled(true);
+        themesButton.setEnabledRecursive(true);
 
         TextFitSprite s = getSpriteChild(60, true);
         // The arrow is placed two depth steps past this screen's own depth.
@@ -106,7 +106,7 @@ class ThemesTutorialScreen extends StackLevelScene
         TimedEffect.create(hintLayer, 1, 1.1f, 1.0f, 16777215, 393216);
 
         // Without registering 306, onNodeEvent never sees the themes button press.
-        getInputHandler().registerKey(306);
+        getInputHandler().listen(306);
         GameSave.enableUnlockFlag(64);
         return this;
     }
@@ -120,7 +120,7 @@ class ThemesTutorialScreen extends StackLevelScene
             dimmer.fadeOut(0.25f, false, false, 0);
             mainLayer.fadeOut(0.25f, false, false, 0);
             hintLayer.fadeOut(0.25f, false, false, 0);
-            themesButton.setEnabled(false);
+            themesButton.setEnabledRecursive(false);
             GameController.setHudEnabled(131072, true);
             GameController.setOverlayVisible(false);
             GameController.refreshUi();
@@ -142,9 +142,9 @@ class ThemesTutorialScreen extends StackLevelScene
 
         // Requires an active screen; its palette tints the panel and its themeKey formats the
         // highlighted word.
-        panel.setColor(StackLevelScene.getActiveScreen().palette);
+        panel.setColor(Dialog.getActiveScreen().palette);
         SceneNode2.createButton(panel, 0.0f, 0.0f, 380.0f, 138.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        SceneNode2.createLayerNode(panel, 0.0f, 25.0f, 380.0f, 76.0f, 26, 50, "You can change\n{$" + Browser.formatText(StackLevelScene.getActiveScreen().themeKey) + "}Themes{$} here!", "txt", 36.0f, 0, 0, 0, true, false);
+        SceneNode2.createLayerNode(panel, 0.0f, 25.0f, 380.0f, 76.0f, 26, 50, "You can change\n{$" + Browser.formatText(Dialog.getActiveScreen().themeKey) + "}Themes{$} here!", "txt", 36.0f, 0, 0, 0, true, false);
         SceneNode2 node = SceneNode2.createTextureNode(root, 90.0f, 40.0f, 70.0f, 70.0f, 20, 60, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         // With the pivot at the right-middle edge, the -45 degree turn swings the arrow about its
         // tip side.

@@ -98,10 +98,10 @@ class TileList {
   }
   /**
    * initFlag is static, so only the first view from any TileList comes from
-   * TileReverseIterator.create; later ones use RoomIterator.wrap.
+   * TileReverseIterator.create; later ones use TileIterator.wrap.
    */
-  public final RoomIterator createView() {
-    RoomIterator result = (self().initFlag != 0 ? RoomIterator.wrap(self()) : TileReverseIterator.create(self()));
+  public final TileIterator createView() {
+    TileIterator result = (self().initFlag != 0 ? TileIterator.wrap(self()) : TileReverseIterator.create(self()));
     self().initFlag = 1;
     return result;
   }
@@ -135,7 +135,7 @@ class TileList {
    */
   public final Tile removeRandom() {
     if (self().size > 0) {
-      final int idx = (int)RandomUtil.randomBelow(self().size);
+      final int idx = (int)RandomUtil.randomUpTo(self().size);
       Tile result = self().get(idx);
       self().removeAt(idx);
       return result;

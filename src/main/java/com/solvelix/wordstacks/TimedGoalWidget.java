@@ -4,9 +4,9 @@ package com.solvelix.wordstacks;
  * Progress goal widget. used counts consumed units against total, and the bar shows the remainder
  * out of capacity.
  */
-class TimedGoalWidget extends SceneNode2 implements Drawable {
+class TimedGoalWidget extends SceneNode2 implements ActionHandler {
     int type;
-    DialogHost owner;
+    MainMenuScreen2 owner;
     int used;
     Widget currentNode;
     int total;
@@ -139,7 +139,7 @@ class TimedGoalWidget extends SceneNode2 implements Drawable {
 
     public final int updateBar() {
         if (this.currentNode == null) return 0;
-        final Widget bar = this.currentNode.findWidget(2910, true);
+        final Widget bar = this.currentNode.findChild(2910, true);
         if (bar == null) return 0;
         // capacity 10, total 8 and used 3 give count 5, so the bar shows 0.5. A capacity of 0
         // makes this division non-finite.
@@ -180,7 +180,7 @@ class TimedGoalWidget extends SceneNode2 implements Drawable {
         return 0;
     }
 
-    public final TimedGoalWidget init(final DialogHost owner, final SceneNode2 child, final float width, final float height, final float x, final float y, final int zOrder, final int type) {
+    public final TimedGoalWidget init(final MainMenuScreen2 owner, final SceneNode2 child, final float width, final float height, final float x, final float y, final int zOrder, final int type) {
         // The widget id packs 1000 with type. The widget registers itself with the parent node and
         // the owner.
         super.setup(child, width, height, x, y, zOrder, child.getBaseWidth(), child.getInitialHeight(), IntPacking.pack(1000, type), null);
@@ -234,7 +234,7 @@ class TimedGoalWidget extends SceneNode2 implements Drawable {
     public final int release() {
         // After release, update, loadNode's callers and handleEvent see no node and return early.
         if (this.helper != null) {
-            this.helper.dispose();
+            this.helper.release();
             this.helper = null;
         }
         this.currentNode = null;

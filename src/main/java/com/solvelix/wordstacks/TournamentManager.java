@@ -566,8 +566,8 @@ class TournamentManager implements ResponseListener
 
     lastFetchTime = Clock.now();
 
-    TournamentList local_list = (new TournamentList()).self();
-    JsonArray2 data = (new JsonArray2()).parse(response.getBody());
+    StarTournamentList local_list = (new StarTournamentList()).self();
+    ConfigList data = (new ConfigList()).parse(response.getBody());
 
     i_count = data.size();
 

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Star counter badge. Label 121 shows pendingStars, which is a cap read from a game stat minus the
  * points added here.
  */
-class TournamentPointsScreen extends Screen implements TimerListener
+class TournamentPointsScreen extends Widget3 implements TimerListener
 {   
     int points = 0;
     boolean collecting = false;
@@ -47,7 +47,7 @@ class TournamentPointsScreen extends Screen implements TimerListener
                     StarFlash sf = new StarFlash();
                     sf.playFlash( AdManager2.instance.scoreDisplay.getDrawable().findNode( 171, true ), getStarTarget() );
 
-                    SoundManager.playEffect( "daily_star_fill", 0.75F, 0, 0, false, 0, null, null );
+                    SoundManager.addEffect( "daily_star_fill", 0.75F, 0, 0, false, 0, null, null );
 
                     // Runs once per collection, because the enclosing branch needs pendingStars
                     // above zero before this tick.
@@ -173,17 +173,17 @@ class TournamentPointsScreen extends Screen implements TimerListener
     }
 
     @Override
-    public final Widget filter( Widget parent, boolean visible )
+    public final SceneNode2 filter( SceneNode2 parent, boolean visible )
     {
-        Widget s = Widget.createGroup( parent, 0.0F, 5.0F, 400.0F, 72.0F, 250, 120 ).setOffset( 0.5F, 0.5F ).setEnabled( false );
-        Widget.createGroup( s, 0.0F, 5.0F, 72.0F, 72.0F, 26, 123 ).setOffset( 0.5F, 0.5F );
-        Widget.createWrappedText( s, 0.0F, 0.0F, 72.0F, 72.0F, 26, 124, "star_collect_icon", "", false, 0.0F, false );
-        Widget badge = Widget.createBitmapText( s, -48.0F, 0.0F, 72.0F, 72.0F, 26, 121, "button_bar_eclipse", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215 ).setOffset( 0.0F, 0.5F ).setCategory( -1 );
-        Widget.createShadowText( badge, 0.0F, 0.0F, 62.0F, 72.0F, 10, 121, "", "num", 28.0F, 16777215, 0, 0, false ).setOffset( 0.5F, 0.5F );
+        SceneNode2 s = SceneNode2.createRootNode( parent, 0.0F, 5.0F, 400.0F, 72.0F, 250, 120 ).setPivot( 0.5F, 0.5F ).setDisabled( false );
+        SceneNode2.createRootNode( s, 0.0F, 5.0F, 72.0F, 72.0F, 26, 123 ).setPivot( 0.5F, 0.5F );
+        SceneNode2.createBox( s, 0.0F, 0.0F, 72.0F, 72.0F, 26, 124, "star_collect_icon", "", false, 0.0F, false );
+        SceneNode2 badge = SceneNode2.createButton( s, -48.0F, 0.0F, 72.0F, 72.0F, 26, 121, "button_bar_eclipse", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215 ).setPivot( 0.0F, 0.5F ).setTagId( -1 );
+        SceneNode2.createLayerNode( badge, 0.0F, 0.0F, 62.0F, 72.0F, 10, 121, "", "num", 28.0F, 16777215, 0, 0, false ).setPivot( 0.5F, 0.5F );
         return s;
     }
 
-    public final TournamentPointsScreen setup( ScreenHost net )
+    public final TournamentPointsScreen setup( Scene net )
     {
         super.init( net, 16384, "tournamentPoints" );
         setAnimType( 4 );
@@ -240,7 +240,7 @@ class TournamentPointsScreen extends Screen implements TimerListener
 
     public final int playPlaceSound()
     {
-        SoundManager.playNamedSound( "place_letter", 3, 1.0F, 0, false, false );
+        SoundManager.play( "place_letter", 3, 1.0F, 0, false, false );
         return 0;
     }
 

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class TournamentPrizeScreen extends ThemeManager {
+class TournamentPrizeScreen extends Dialog {
     int totalPlayers = 0;
     int place = -1;
     String prizeIcon = "";
@@ -125,7 +125,7 @@ class TournamentPrizeScreen extends ThemeManager {
     }
 
     public final TournamentPrizeScreen open() {
-        super.init("tournament_prize");
+        super.initialize("tournament_prize");
         totalPlayers = TournamentManager.getEntryCount();
 
         StarTournament tournament = TournamentManager.getCurrentTournament();
@@ -182,8 +182,8 @@ class TournamentPrizeScreen extends ThemeManager {
             int v = prizeAmount;
             // Coins start at the centre of the prize icon in world coordinates. Example: scaled
             // width 160 gives halfW 80.
-            float startX = target.getWorldX() + halfW;
-            float startY = target.getWorldY() + halfH;
+            float startX = target.getScreenX() + halfW;
+            float startY = target.getScreenY() + halfH;
             float endX = (float) halfW;
             float endY = (float) halfH;
             AdManager2.spawnCoin(v, startX, startY, endX, endY, true, 0.0F);

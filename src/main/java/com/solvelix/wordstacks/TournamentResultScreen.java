@@ -157,7 +157,7 @@ class TournamentResultScreen extends Dialog
         progressBar = getStatsNode(71, true);
         if(progressBar != null)
             progressBar.setCount(bonusLevel);
-        SoundPlayer.play("gt_popup", 0, 1.0F, 0, false, false);
+        SoundManager.play("gt_popup", 0, 1.0F, 0, false, false);
         return 0;
     }
 
@@ -265,7 +265,7 @@ class TournamentResultScreen extends Dialog
     }
 
     @Override
-    public final int onKey(int message)
+    public final int handleTimer(int message)
     {
         if(message == 2)
         {
@@ -283,7 +283,7 @@ class TournamentResultScreen extends Dialog
     public final int onScaleChanged(float f)
     {
         // Acts only after collect() has started and the panel's exit animation has finished.
-        if(collected && !panel.isAnimating(0, true))
+        if(collected && !panel.hasAction(0, true))
         {
             if(SharedRefs.first.getPhase() < 8)
                 if(ServiceHolder.instance.isEnabled() && ServiceHolder.instance.getCurrent() != null)
@@ -346,7 +346,7 @@ class TournamentResultScreen extends Dialog
         // collection happens immediately.
         if(f1 > 0.0F)
         {
-            SoundPlayer.playWithDuration("win_progress_bar", 1.5F, 0, 0, false, 0, null, null);
+            SoundManager.playWithDuration("win_progress_bar", 1.5F, 0, 0, false, 0, null, null);
             createEffect(2, f1, false);
         } else
         {

@@ -126,7 +126,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
                         TournamentLeaderboard leaderboard = GameController.instance.levelTracker;
                         if(leaderboard != null && leaderboard.getSprite() != null)
                         {
-                            Widget target = leaderboard.getSprite().findWidget(171, true);
+                            Widget target = leaderboard.getSprite().findChild(171, true);
                             Widget icon = getIconView();
                             if(target != null && icon != null)
                             {
@@ -134,7 +134,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
                             }
                         }
                         
-                        SoundPlayer.playSound("daily_star_fill", 0.75f, 0, 0, false, 0, null, null);
+                        SoundManager.addEffect("daily_star_fill", 0.75f, 0, 0, false, 0, null, null);
                         // Pending rewards are reset and the leaderboard refreshed only when the
                         // count reaches exactly zero while a sprite exists.
                         if(this.starsLeft == 0)
@@ -233,7 +233,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
     }
     
     @Override
-    public final int onMessage(int message)
+    public final int handleTimer(int message)
     {
         if(message == 1)
         {
@@ -261,7 +261,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
     
     public final int playPlaceSound()
     {
-        SoundPlayer.playSoundOnce("place_letter", 3, 1.0f, 0, false, false);
+        SoundManager.playSoundOnce("place_letter", 3, 1.0f, 0, false, false);
         return 0;
     }
     
@@ -323,7 +323,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
     public final int updateIcon()
     {
         this.offline = GameSave.canGetDailyReward();
-        ToggleButton collectButton = getSprite().findButton(124, false);
+        ToggleButton collectButton = getSprite().findTextButton(124, false);
         String iconName = "star_collect_icon";
         if(!this.offline)
         {
@@ -338,7 +338,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
     
     public final Widget getIconView()
     {
-        return getSprite().findWidget(123, true);
+        return getSprite().findChild(123, true);
     }
     
     /**

@@ -42,7 +42,7 @@ class TutorialCalendarDialog extends Dialog {
         // 400, the panel y becomes 700 - 90.28 = 609.72.
         float panelHeight = this.panel.getHeight() * 0.61f;
 
-        this.panel.setY(offsetY - panelHeight);
+        this.panel.setPosY(offsetY - panelHeight);
 
         return 0;
     }
@@ -123,7 +123,7 @@ class TutorialCalendarDialog extends Dialog {
 
         this.positionArrow();
 
-        FadeNode fade = this.button.fadeIn(0.25f, false);
+        FadeAction fade = this.button.fadeIn(0.25f, false);
         fade.delay(0.2f);
 
         this.panel.setTouchable(true);
@@ -131,7 +131,7 @@ class TutorialCalendarDialog extends Dialog {
         MoveTween pulse = MoveTween.createFrom(this.panel, 1f, 1f, 0.3f, 2);
         pulse.delay(0.2f);
 
-        SoundPlayer.playEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
         HighlightEffects.createTinted(this.findChild(0x28, true), false);
 

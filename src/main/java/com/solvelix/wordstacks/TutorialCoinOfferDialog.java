@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * any tap, on event 306 from the coin meter, or on the "enter" name. Node ids 10, 20, 40 and 60
  * here must match the lookups in init.
  */
-class TutorialCoinOfferDialog extends StackLevelScene
+class TutorialCoinOfferDialog extends Dialog
 {
 	boolean closed = false;
 	Widget offerPanel = null;
@@ -13,7 +13,7 @@ class TutorialCoinOfferDialog extends StackLevelScene
 	TextFitSprite fadeLayer;
 	int savedValue;
 	ToggleButton hudCounter;
-	GameScreen3 scene;
+	PuzzleScreen scene;
 
 	//================================================================
 	public final int buildTutorialPanel()
@@ -112,7 +112,7 @@ class TutorialCoinOfferDialog extends StackLevelScene
 	}
 
 	//================================================================
-	public final TutorialCoinOfferDialog init(GameScreen3 t)
+	public final TutorialCoinOfferDialog init(PuzzleScreen t)
 	{
 		super.initialize( "tutorial coin offers");
 		this.scene = t;
@@ -132,14 +132,14 @@ class TutorialCoinOfferDialog extends StackLevelScene
 		this.offerPanel.setVisible(true);
 		this.offerPanel.setScale(0, 0);
 		MoveTo.createFromActor(this.offerPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
-		SoundPlayer.play("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+		SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 		this.fadeLayer.fadeIn(0.25f, false).setDelay(0.4f);
 		GameController.setOverlayVisible(false);
 
 		this.hudCounter = GameController.getCoinMeterLabel();
 		// The meter's layer is saved here and restored in close.
-		this.savedValue = this.hudCounter.getLayer();
-		this.hudCounter.setLayer(12);
+		this.savedValue = this.hudCounter.getLayerValue();
+		this.hudCounter.setLayerDepth(12);
 		this.hudCounter.setHighlighted(true);
 		this.hudCounter.setInteractive(true);
 
@@ -149,7 +149,7 @@ class TutorialCoinOfferDialog extends StackLevelScene
 		t.getChildToggleButton(500, true).setInteractive(false);
 
 		TimedEffect.create(this.fadeLayer, 1, 1.1f, 1.0f, 0xffffff, 393216);
-		this.getInputHandler().registerEvent(306);
+		this.getInputHandler().listen(306);
 
 		return this;
 	}
@@ -161,7 +161,7 @@ class TutorialCoinOfferDialog extends StackLevelScene
 			this.offerPanel.fadeOut(0.25f, false, false, 0);
 			this.dimmer.fadeOut(0.25f, false, false, 0);
 			this.fadeLayer.fadeOut(0.25f, false, false, 0);
-			this.hudCounter.setLayer(this.savedValue);
+			this.hudCounter.setLayerDepth(this.savedValue);
 			this.hudCounter.setHighlighted(false);
 			this.hudCounter.setInteractive(false);
 			// The scene buttons are re-enabled only while the scene is still attached.

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * One-time tutorial popup; dismissed by the button, "enter", or any interaction.
  */
-class TutorialDailyRewards extends StackLevelScene {
+class TutorialDailyRewards extends Dialog {
     boolean dismissed = false;
     Widget panel = null;
     Widget content = null;
@@ -29,7 +29,7 @@ class TutorialDailyRewards extends StackLevelScene {
     @Override
     public final int onScaleChanged(float dt) {
         // The scene is removed only after the content fade has finished.
-        if (dismissed && !content.isAnimating(0, true)) {
+        if (dismissed && !content.hasAction(0, true)) {
             GameState2.moveToFront(this, true);
         }
         return 0;
@@ -65,10 +65,10 @@ class TutorialDailyRewards extends StackLevelScene {
         panel.fadeIn(0.25f, false).setDelay(0.2f);
         // Content starts at scale 0 and grows to full size over 0.3 s after the 0.2 s delay. The
         // overlay stays hidden until dismiss().
-        content.setShown(true);
+        content.setVisible(true);
         content.setScale(0.0f, 0.0f);
         MoveTo.createFromActor(content, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
-        SoundPlayer.playDelayed("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
         GameController.setOverlayVisible(false);
         int origin = 0x28;
         bread.createTinted(findSceneButton(origin, true), false);
@@ -83,7 +83,7 @@ class TutorialDailyRewards extends StackLevelScene {
             // Restores the depth saved for the anchor widget and drops the reference. This runs
             // only once because dismissed is set.
             if (anchor != null) {
-                anchor.setDepth(depth);
+                anchor.setLayerDepth(depth);
                 anchor = null;
             }
             dismissed = true;
@@ -104,7 +104,7 @@ class TutorialDailyRewards extends StackLevelScene {
         SceneNode2 panel = SceneNode2.createButton(scene, 0.0f, 0.0f, 392.0f, 220.0f, 0x7E, 0x14, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0x00FFFFFF);
         panel.setPivot(0.5f, 0.5f);
         panel.setDisabled(false);
-        panel.setColor(StackLevelScene.getActiveScreen().panelColor);
+        panel.setColor(Dialog.getActiveScreen().panelColor);
         SceneNode2.createButton(panel, 0.0f, 0.0f, 392.0f, 220.0f, 0x00, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0x00FFFFFF);
         SceneNode2.createLayerNode(panel, -2.0f, 10.0f, 392.0f, 112.0f, 0x1A, 0x1E, "Play each day to\nunlock your rewards!", "txt", 36.0f, 0, 0, 0, true, false);
         SceneNode2 gotIt = SceneNode2.createBox(panel, 0.0f, 18.0f, 220.0f, 80.0f, 0x1C, 0x28, "button", "click", false, 0.0f, true);
@@ -119,7 +119,7 @@ class TutorialDailyRewards extends StackLevelScene {
         if (anchor != null) {
             // Places the content just below the anchor. With anchor y 300 and height 100, the top
             // is 410; with content height 220 the center is 520.
-            float topY = anchor.getY() + anchor.getScaledHeight() * 1.1f;
+            float topY = anchor.getPosY() + anchor.getScaledHeight() * 1.1f;
             content.setCenterY(topY + content.getScaledHeight() / 2.0f);
         }
         return 0;

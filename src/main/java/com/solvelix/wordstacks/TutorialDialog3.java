@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Tutorial overlay pointing at the daily reward icon. Tapping the icon or a name of "enter"
  * dismisses it.
  */
-class TutorialDialog3 extends StackLevelScene {
+class TutorialDialog3 extends Dialog {
    Widget backdrop = null;
    Widget panel = null;
    TextFitSprite label = null;
@@ -15,7 +15,7 @@ class TutorialDialog3 extends StackLevelScene {
       if (this.highlight != null) {
          // Aligns the panel vertically with the icon's centre. Nothing moves when no icon is
          // found.
-         this.panel.setY(this.highlight.getY() + this.highlight.getHeight() / 2.0F);
+         this.panel.setPosY(this.highlight.getPosY() + this.highlight.getHeight() / 2.0F);
       }
 
       return 0;
@@ -86,7 +86,7 @@ class TutorialDialog3 extends StackLevelScene {
       // delay.
       this.panel.setScale(0.0F, 0.0F);
       MoveTo.createFromActor(this.panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.4F);
-      SoundPlayer.play("ui_popup", 0.4F, 0, 0, false, 0, (EventSignal)null, (ListNode2)null);
+      SoundManager.addEffect("ui_popup", 0.4F, 0, 0, false, 0, (EventSignal)null, (ListNode2)null);
       this.label.fadeIn(0.25F, false).setDelay(0.4F);
       this.highlight = DailyRewardIcon2.getIconView();
       if (this.highlight != null) {
@@ -129,9 +129,9 @@ class TutorialDialog3 extends StackLevelScene {
       SceneNode2 dialog = SceneNode2.createButton(root, 230.0F, 0.0F, 400.0F, 190.0F, 118, 40, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       dialog.setPivot(0.5F, 0.5F);
       dialog.setDisabled(false);
-      dialog.setColor(StackLevelScene.getActiveScreen().panelColor);
+      dialog.setColor(Dialog.getActiveScreen().panelColor);
       SceneNode2.createButton(dialog, 0.0F, 0.0F, 400.0F, 190.0F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      SceneNode2.createLayerNode(dialog, 0.0F, 50.0F, 380.0F, 76.0F, 26, 50, "Your {$" + Browser.colorToHex(StackLevelScene.getActiveScreen().accentColor) + "}Daily Gift{$} will be \nhere every day! \n\nCheck it out!", "txt", 36.0F, 0, 0, 0, true, false);
+      SceneNode2.createLayerNode(dialog, 0.0F, 50.0F, 380.0F, 76.0F, 26, 50, "Your {$" + Browser.colorToHex(Dialog.getActiveScreen().accentColor) + "}Daily Gift{$} will be \nhere every day! \n\nCheck it out!", "txt", 36.0F, 0, 0, 0, true, false);
       SceneNode2 arrow = SceneNode2.createTextureNode(dialog, -75.0F, 0.0F, 70.0F, 70.0F, 22, 60, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       arrow.setPivot(0.5F, 0.5F);
       arrow.setDisabled(false);

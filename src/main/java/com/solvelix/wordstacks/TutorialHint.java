@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Tutorial overlay that points an arrow at one of the host screen's toggle buttons and stays up
  * until it is dismissed. Once dismissed, it never reopens.
  */
-class TutorialHint extends StackLevelScene {
+class TutorialHint extends Dialog {
     TutorialHint() {
         this.dismissed = false;
         this.hintBackdrop = null;
@@ -26,9 +26,9 @@ class TutorialHint extends StackLevelScene {
         SceneNode2 panel = SceneNode2.createButton(root, 10.0f, 236.0f, 390.0f, 214.0f, 112, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         panel.setPivot(0.5f, 0.5f);
         panel.setDisabled(false);
-        panel.setColor(StackLevelScene.getActiveScreen().panelColor);
+        panel.setColor(Dialog.getActiveScreen().panelColor);
         SceneNode2.createButton(panel, 0.0f, 0.0f, 390.0f, 214.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        String q = Utils4.colorCode(StackLevelScene.getActiveScreen().hintColor);
+        String q = Utils4.colorCode(Dialog.getActiveScreen().hintColor);
         SceneNode2.createLayerNode(panel, 0.0f, 25.0f, 390.0f, 76.0f, 26, 30, "Try a {$" + q + "}Hint{$} when you\nwant a little help!", "txt", 36.0f, 0, 0, 0, true, false);
         SceneNode2 arrow = SceneNode2.createTextureNode(root, 0.0f, 0.0f, 70.0f, 70.0f, 96, 40, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         arrow.setPivot(0.0f, 0.5f);
@@ -44,11 +44,11 @@ class TutorialHint extends StackLevelScene {
 
     public final int updatePositions() {
         // Arrow sits centred above the highlighted panel, the backdrop just above the arrow
-        this.arrowLayer.setX(this.contentPanel.getWorldX() + (this.contentPanel.getWidth() * 0.5f));
-        this.arrowLayer.setY(this.contentPanel.getWorldY() - this.arrowLayer.getWidth());
+        this.arrowLayer.setPosX(this.contentPanel.getScreenX() + (this.contentPanel.getWidth() * 0.5f));
+        this.arrowLayer.setPosY(this.contentPanel.getScreenY() - this.arrowLayer.getWidth());
         // Keeps the backdrop above the arrow, overlapping it by 0.6 of the backdrop's own height.
-        float fl2 = this.arrowLayer.getY() - (this.hintBackdrop.getHeight() * 0.6f);
-        this.hintBackdrop.setY(fl2);
+        float fl2 = this.arrowLayer.getPosY() - (this.hintBackdrop.getHeight() * 0.6f);
+        this.hintBackdrop.setPosY(fl2);
         return 0;
     }
 
@@ -119,7 +119,7 @@ class TutorialHint extends StackLevelScene {
      * Order matters here. buildHint and attach must run before the id lookups, and contentPanel
      * must be set before updatePositions.
      */
-    public final TutorialHint showFor(GameScreen3 host) {
+    public final TutorialHint showFor(PuzzleScreen host) {
         super.initialize("tutorial word hint");
         this.host = host;
         buildHint();
@@ -135,7 +135,7 @@ class TutorialHint extends StackLevelScene {
         // fade-in and the popup sound.
         this.hintBackdrop.setScale(0.0f, 0.0f);
         MoveTween.createFrom(this.hintBackdrop, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
-        SoundPlayer.playDelayed("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
         this.arrowLayer.fadeIn(0.25f, false);
         this.contentPanel = host.getToggleButton(600, true);
         this.contentPanel.fadeIn(0.25f, false);
@@ -148,7 +148,7 @@ class TutorialHint extends StackLevelScene {
         TimedEffect.create(this.arrowLayer, 1, 1.1f, 1.0f, 16777215, 393216);
         updatePositions();
         // Without this registration, onNodeEvent never sees taps on the highlighted button.
-        getInputHandler().registerEvent(306);
+        getInputHandler().listen(306);
         ColorTintNode.createTinted(getToggleButton(60, true), false);
         return this;
     }
@@ -181,6 +181,6 @@ class TutorialHint extends StackLevelScene {
     Widget hintBackdrop = null;
     Widget hintLayer = null;
     TextFitSprite arrowLayer = null;
-    GameScreen3 host = null;
+    PuzzleScreen host = null;
     ToggleButton contentPanel = null;
 }

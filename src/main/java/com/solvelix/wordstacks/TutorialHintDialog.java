@@ -4,11 +4,11 @@ package com.solvelix.wordstacks;
  * Tutorial hint popup. It lifts the word board to the dialog's layer, shows the hint words, and
  * places itself above the highest of them.
  */
-class TutorialHintDialog extends StackLevelScene
+class TutorialHintDialog extends Dialog
 {
 	boolean dismissed = false;
 	WordBoard2 hintPanel = null;
-	GameScreen3 tutorial = null;
+	PuzzleScreen tutorial = null;
 	Widget dialogPanel = null;
 	Widget backdrop = null;
 	int hintKind = 0;
@@ -29,14 +29,14 @@ class TutorialHintDialog extends StackLevelScene
 				Widget itemWidget = item.getNode();
 				if(itemWidget != null)
 				{
-					float y = itemWidget.getY();
+					float y = itemWidget.getPosY();
 					if(y < smallestTop)
 						smallestTop = (int) y;
 				}
 			}
 			// Example: top word y 300.7 truncates to 300, and panel height 212 gives y = 300 -
 			// 127.2 = 172.8.
-			dialogPanel.setY(smallestTop-dialogPanel.getHeight()*0.6f);
+			dialogPanel.setPosY(smallestTop-dialogPanel.getHeight()*0.6f);
 		}
 		
 		return 0;
@@ -57,7 +57,7 @@ class TutorialHintDialog extends StackLevelScene
 		SceneNode2 buttonPanel = SceneNode2.createButton(root, 0f, 20f, 444f, 212f, 380, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
 		buttonPanel.setPivot(0.5f, 0.5f);
 		buttonPanel.setDisabled(false);
-		buttonPanel.setTint(StackLevelScene.getActiveScreen().panelTint);
+		buttonPanel.setTint(Dialog.getActiveScreen().panelTint);
 		SceneNode2.createButton(buttonPanel, 0f, 0f, 444f, 212f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
 		
 		//body text
@@ -141,13 +141,13 @@ class TutorialHintDialog extends StackLevelScene
 		// after dismissal, close once the panel's animations have finished
 		if(this.dismissed)
 		{
-			if(!dialogPanel.isAnimating(0, true))
+			if(!dialogPanel.hasAction(0, true))
 				close();
 		}
 		return 0;
 	}
 	
-	public final TutorialHintDialog show(GameScreen3 levelTut, Line hintWords, int hintKind)
+	public final TutorialHintDialog show(PuzzleScreen levelTut, Line hintWords, int hintKind)
 	{
 		super.initialize("tutorial daily hint");
 		this.hintKind = hintKind;
@@ -193,7 +193,7 @@ class TutorialHintDialog extends StackLevelScene
 		dialogPanel.setScale(0f, 0f);
 		MoveTo.createFromActor(dialogPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
 		
-		SoundPlayer.playDelayed("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+		SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 		
 		ColorTintNode.createTinted(this.getButton(60, true), false);
 		

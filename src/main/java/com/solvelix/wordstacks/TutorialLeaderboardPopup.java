@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Tutorial popup that points an arrow at the progress label and highlights it. It is dismissed by
  * tapping that label, the GOT IT button, canInteract, or the network dropping.
  */
-class TutorialLeaderboardPopup extends StackLevelScene {
+class TutorialLeaderboardPopup extends Dialog {
     
     boolean showRankDisplay = false;
     Widget headerSprite = null;
@@ -19,10 +19,10 @@ class TutorialLeaderboardPopup extends StackLevelScene {
             // The arrow tip sits at the label's right edge, vertically centred, and the panel
             // follows the arrow's Y.
             final float x = this.targetButton.getX() + this.targetButton.getWidth();
-            final float y = this.targetButton.getY() + this.targetButton.getHeight() / 2.0f;
-            this.pointerSprite.setX(x);
-            this.pointerSprite.setY(y);
-            this.popupPanel.setY(this.pointerSprite.getY());
+            final float y = this.targetButton.getPosY() + this.targetButton.getHeight() / 2.0f;
+            this.pointerSprite.setPosX(x);
+            this.pointerSprite.setPosY(y);
+            this.popupPanel.setPosY(this.pointerSprite.getPosY());
         }
         return 0;
     }
@@ -79,7 +79,7 @@ class TutorialLeaderboardPopup extends StackLevelScene {
         // After dismissal, wait for the panel's fade-out before adding level progress and moving
         // the scene to the front.
         if (this.dismissed) {
-            if (!this.popupPanel.isAnimating(0, true)) {
+            if (!this.popupPanel.hasAction(0, true)) {
                 GameController.addLevelProgress();
                 GameState2.moveToFront(this, true);
             }
@@ -113,7 +113,7 @@ class TutorialLeaderboardPopup extends StackLevelScene {
         this.popupPanel.setVisible(true);
         this.popupPanel.setPosition(0.0f, 0.0f);
         MoveTo.createFromActor(this.popupPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
-        SoundPlayer.playSound("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
         this.pointerSprite.startFade(0.25f, false);
         this.targetButton = GameController.getProgressLabel();
         GameController.addProgress(this.getIndex2());
@@ -123,7 +123,7 @@ class TutorialLeaderboardPopup extends StackLevelScene {
         GameController.setOverlayVisible(false);
         TimedEffect.create(this.pointerSprite, 1, 1.1f, 1.0f, 0xFFFFFF, 393216);
         this.updatePointer();
-        this.getInputHandler().register(306);
+        this.getInputHandler().listen(306);
         if (bVertical) {
             GameSave.enableUnlockFlag(134217728);
             // The GOT IT box (id 50) exists only in the rank variant.
@@ -161,7 +161,7 @@ class TutorialLeaderboardPopup extends StackLevelScene {
             panel = SceneNode2.createButton(root, 100.0f, 216.0f, 344.0f, 220.0f, 634, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
             panel.setPivot(0.5f, 0.5f);
             panel.setDisabled(false);
-            panel.setColor(StackLevelScene.getActiveScreen().panelColor);
+            panel.setColor(Dialog.getActiveScreen().panelColor);
             SceneNode2.createButton(panel, 0.0f, 0.0f, 344.0f, 220.0f, 0, 60, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
             SceneNode2.createLayerNode(panel, 0.0f, 30.0f, 344.0f, 76.0f, 26, 30, "Check out your\nrank and prizes!", "txt", 36.0f, 0, 0, 0, true, false);
         }
@@ -169,7 +169,7 @@ class TutorialLeaderboardPopup extends StackLevelScene {
             panel = SceneNode2.createButton(root, 80.0f, 216.0f, 344.0f, 145.0f, 634, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
             panel.setPivot(0.5f, 0.5f);
             panel.setDisabled(false);
-            panel.setColor(StackLevelScene.getActiveScreen().panelColor);
+            panel.setColor(Dialog.getActiveScreen().panelColor);
             SceneNode2.createButton(panel, 0.0f, 0.0f, 344.0f, 145.0f, 0, 60, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
             SceneNode2.createLayerNode(panel, 0.0f, -5.0f, 334.0f, 145.0f, 30, 30, "A new tournament\nhas begun!", "txt", 36.0f, 0, 0, 0, true, false);
         }

@@ -4,12 +4,12 @@ package com.solvelix.wordstacks;
  * Tutorial overlay that demonstrates playing hintWord. Steps advance in onScaleChanged using
  * delta, and finished ends all updates.
  */
-class TutorialScreen extends StackLevelScene
+class TutorialScreen extends Dialog
 {
 	boolean finished;
 	int step;
 	WordBoard board;
-	GameScreen3 gameScreen;
+	PuzzleScreen gameScreen;
 	TileRow hintWord;
 	Widget dimBackground;
 	Widget messagePanel;
@@ -46,10 +46,10 @@ class TutorialScreen extends StackLevelScene
 	{
 		if (messagePanel != null)
 		{
-			float top = MathUtil.select(firstTile.getTop() < lastTile.getTop(), firstTile.getTop(), lastTile.getTop());
+			float top = MathUtil.select(firstTile.getWorldTop() < lastTile.getWorldTop(), firstTile.getWorldTop(), lastTile.getWorldTop());
 			// Example: tile height 80 and panel height 136 put the panel (80+136)*0.6 = 129.6
 			// above the top.
-			messagePanel.setY(top - (firstTile.getHeight() + messagePanel.getHeight()) * 0.6f);
+			messagePanel.setPosY(top - (firstTile.getHeight() + messagePanel.getHeight()) * 0.6f);
 		}
 		return 0;
 	}
@@ -68,12 +68,12 @@ class TutorialScreen extends StackLevelScene
 					486.0f, 136.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 			panel.setPivot(0.5f, 0.5f);
 			panel.setDisabled(false);
-			panel.setColor(StackLevelScene.getActiveScreen().panelColor);
+			panel.setColor(Dialog.getActiveScreen().panelColor);
 			SceneNode2.createButton(panel, 0.0f, 0.0f,
 					486.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 			SceneNode2.createLayerNode(panel, -2.0f, -2.0f,
 					486.0f, 72.0f, 30, 30,
-					"Now let's play the\npuzzle word {$" + TextColors.toHex(StackLevelScene.getActiveScreen().highlightColor) + "}" + wordText + "{$} !",
+					"Now let's play the\npuzzle word {$" + TextColors.toHex(Dialog.getActiveScreen().highlightColor) + "}" + wordText + "{$} !",
 					"txt", 36.0f, 0, 0, 0, true, false);
 		}
 		else
@@ -82,12 +82,12 @@ class TutorialScreen extends StackLevelScene
 					476.0f, 136.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 			panel.setPivot(0.5f, 0.5f);
 			panel.setDisabled(false);
-			panel.setColor(StackLevelScene.getActiveScreen().panelColor);
+			panel.setColor(Dialog.getActiveScreen().panelColor);
 			SceneNode2.createButton(panel, 0.0f, 0.0f,
 					476.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 			SceneNode2.createLayerNode(panel, 0.0f, 0.0f,
 					472.0f, 72.0f, 30, 30,
-					"Play the bonus word\n{$" + TextColors.toHex(StackLevelScene.getActiveScreen().highlightColor) + "}" + wordText + "{$} to learn more!",
+					"Play the bonus word\n{$" + TextColors.toHex(Dialog.getActiveScreen().highlightColor) + "}" + wordText + "{$} to learn more!",
 					"txt", 36.0f, 0, 0, 0, true, false);
 		}
 		renderTree(0.0f);
@@ -115,7 +115,7 @@ class TutorialScreen extends StackLevelScene
 			messagePanel.setScale(0.0f, 0.0f);
 			messagePanel.setDepth(getDepth() + 2);
 			MoveTween.createFrom(messagePanel, 1.0f, 1.0f, 0.3f, 2).setDelay(delay);
-			SoundPlayer.playDelayed("ui_popup", delay, 0, 0, false, 0, null, null);
+			SoundManager.addEffect("ui_popup", delay, 0, 0, false, 0, null, null);
 			firstTile = this.hintWord.getFirstTile().getWidget();
 			lastTile = this.hintWord.getLastTile().getWidget();
 			updatePanelPosition();
@@ -124,14 +124,14 @@ class TutorialScreen extends StackLevelScene
 		}
 		else if (newStep == 1)
 		{
-			highlight = ImageSprite.create(board.getContainer(), 0, firstTile.getX() + firstTile.getWidth() * 0.5f,
-					firstTile.getY() + firstTile.getHeight() * 0.5f, firstTile.getWidth(), firstTile.getHeight(), "node_circle",
+			highlight = ImageSprite.create(board.getContainer(), 0, firstTile.getPosX() + firstTile.getWidth() * 0.5f,
+					firstTile.getPosY() + firstTile.getHeight() * 0.5f, firstTile.getWidth(), firstTile.getHeight(), "node_circle",
 					16777215, 0.5f, 0.5f, 1.25f, 1.25f, false);
 			highlight.setAlpha(0.5f);
 			highlight.setDepth(getDepth() + 3);
 			highlight.setTintColor(16777215);
-			hand = ImageSprite.create(board.getContainer(), 0, firstTile.getX() + firstTile.getWidth() * 0.5f,
-					firstTile.getY() + firstTile.getHeight() * 0.5f, firstTile.getWidth(), firstTile.getHeight(),
+			hand = ImageSprite.create(board.getContainer(), 0, firstTile.getPosX() + firstTile.getWidth() * 0.5f,
+					firstTile.getPosY() + firstTile.getHeight() * 0.5f, firstTile.getWidth(), firstTile.getHeight(),
 					"tutorial_hand", 16777215, 0.11f, 0.15f, 1.25f, 1.25f, false);
 			hand.setDepth(getDepth() + 4);
 			// Markers are never left at step 1; they move straight on to the show-hand step.
@@ -152,7 +152,7 @@ class TutorialScreen extends StackLevelScene
 		else if (newStep == 3)
 		{
 			// Step 3 ends when this 1.25 s move and any other hand actions stop.
-			MoveAnimation.start(hand, lastTile.getX() + lastTile.getWidth() * 0.5f, lastTile.getY() + lastTile.getHeight() * 0.5f, 1.25f, 0);
+			MoveToAction.create(hand, lastTile.getPosX() + lastTile.getWidth() * 0.5f, lastTile.getPosY() + lastTile.getHeight() * 0.5f, 1.25f, 0);
 		}
 		else
 		{
@@ -285,7 +285,7 @@ class TutorialScreen extends StackLevelScene
 		if (finished)
 		{
 			// close waits until the message panel's fade-out has ended.
-			if (!messagePanel.isRunning(0, true))
+			if (!messagePanel.hasAction(0, true))
 			{
 				close();
 			}
@@ -341,7 +341,7 @@ class TutorialScreen extends StackLevelScene
 		return 0;
 	}
 
-	public final TutorialScreen begin(GameScreen3 gameScreen, WordBoard wordPreview, int mode, TileRow hintWord)
+	public final TutorialScreen begin(PuzzleScreen gameScreen, WordBoard wordPreview, int mode, TileRow hintWord)
 	{
 		super.initialize("tutorial daily mode");
 		this.gameScreen = gameScreen;

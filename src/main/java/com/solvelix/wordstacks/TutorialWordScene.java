@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * and then enters 2, states 2 to 4 loop the hand from the first to the last letter, 5 pauses while
  * the puzzle blocks input, 6 fades everything out, and 7 marks the scene finished.
  */
-class TutorialWordScene extends GameScene
+class TutorialWordScene extends Dialog
 {
         boolean finished = false;
 
@@ -31,7 +31,7 @@ class TutorialWordScene extends GameScene
 
         TextView2 handEffect = null;
 
-        AdvList tileList = new AdvList().init();
+        ImageSpriteList tileList = new ImageSpriteList().self();
 
         boolean pendingHide = false;
 
@@ -40,7 +40,7 @@ class TutorialWordScene extends GameScene
 
         public final TutorialWordScene start(PuzzleScreen screen, Mission level, int type)
         {
-            super.init("tutorial word");
+            super.initialize("tutorial word");
             stage = screen;
             board = level;
             tutorialType = type;
@@ -123,13 +123,13 @@ class TutorialWordScene extends GameScene
             else if(current == 1)
             {
                 // Create the highlight circle and the hand on the first letter
-                circleEffect = TextView2.createFromRect(overlay.getLayer(), 0, targetBounds.getX() + targetBounds.getWidth() * 0.5F,
+                circleEffect = TextView2.createFromRect(overlay.getLayerValue(), 0, targetBounds.getX() + targetBounds.getWidth() * 0.5F,
                         targetBounds.getY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
                         "node_circle", 16777215, 0.5F, 0.5F, 1.25F, 1.25F, false);
-                circleEffect.setOpacity(0.5F);
+                circleEffect.setAlpha(0.5F);
                 circleEffect.setDepth(getDepth() + 3);
-                circleEffect.setTint(16777215);
-                handEffect = TextView2.createFromRect(overlay.getLayer(), 0, targetBounds.getX() + targetBounds.getWidth() * 0.5F,
+                circleEffect.setTintColor(16777215);
+                handEffect = TextView2.createFromRect(overlay.getLayerValue(), 0, targetBounds.getX() + targetBounds.getWidth() * 0.5F,
                         targetBounds.getY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
                         "tutorial_hand", 16777215, 0.11F, 0.15F, 1.25F, 1.25F, false);
                 handEffect.setDepth(getDepth() + 4);
@@ -141,11 +141,11 @@ class TutorialWordScene extends GameScene
                 // Each loop pass starts hidden. The circle flashes on the first letter for about
                 // 0.4 s, and the hand reappears there after 0.3 s. The hand is moved back because
                 // state 3 left it on the last letter.
-                circleEffect.setEnabled(false);
+                circleEffect.setEnabledRecursive(false);
                 circleEffect.fadeIn(0.1F, false);
                 circleEffect.fadeOut(0.1F, false, false).setDelay(0.4F);
-                handEffect.setEnabled(false);
-                handEffect.setPosition(circleEffect.getX(), circleEffect.getY());
+                handEffect.setEnabledRecursive(false);
+                handEffect.setPosition(circleEffect.getPosX(), circleEffect.getPosY());
                 handEffect.fadeIn(0.25F, false).setDelay(0.3F);
                 for(int i = 0; i < tileList.size(); ++i)
                 {
@@ -304,7 +304,7 @@ class TutorialWordScene extends GameScene
                     handEffect = null;
                 }
 
-                AdvIterator tiles = tileList.iterator();
+                ImageSpriteIterator tiles = tileList.iterator();
                 while(tiles.hasNext())
                 {
                     tiles.next().dispose();
@@ -445,25 +445,25 @@ class TutorialWordScene extends GameScene
             if(tutorialType == 2)
             {
                 dialog = Node.addTintedImage(root, 0.0F, 342.0F, 336.0F, 136.0F, 378, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
-                        16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(GameScene.getTheme().panelColor);
+                        16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().panelColor);
                 width = 336.0F;
                 Node.addTintedImage(dialog, 0.0F, 0.0F, 336.0F, 136.0F, 0, 40, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
                 x = -2.0F;
                 y = -2.0F;
                 height = 72.0F;
-                text = "Great! Now play\nthe word {$" + Clock.colorToHex(GameScene.getTheme().accentColor) + "}" + word.text;
+                text = "Great! Now play\nthe word {$" + Clock.colorToHex(Dialog.getActiveScreen().accentColor) + "}" + word.text;
                 multiline = true;
             }
             else
             {
                 dialog = Node.addTintedImage(root, 0.0F, 342.0F, 396.0F, 100.0F, 378, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
-                        16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(GameScene.getTheme().panelColor);
+                        16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().panelColor);
                 x = 0.0F;
                 y = 0.0F;
                 Node.addTintedImage(dialog, 0.0F, 0.0F, 396.0F, 100.0F, 0, 40, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
                 width = 332.0F;
                 height = 36.0F;
-                text = "Swipe the word {$" + Clock.colorToHex(GameScene.getTheme().accentColor) + "}" + word.text;
+                text = "Swipe the word {$" + Clock.colorToHex(Dialog.getActiveScreen().accentColor) + "}" + word.text;
                 multiline = false;
             }
 

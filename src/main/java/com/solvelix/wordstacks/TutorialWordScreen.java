@@ -5,12 +5,12 @@ package com.solvelix.wordstacks;
  * 3 and 4 loop the swipe demo. Stage 5 holds while the player touches, 6 fades out and restores
  * the board, and 7 ends the tutorial.
  */
-class TutorialWordScreen extends StackLevelScene {
+class TutorialWordScreen extends Dialog {
 
     boolean finished;
     int stage;
     WordBoard2 boardView;
-    GameScreen3 board;
+    PuzzleScreen board;
     TileSlot targetWord;
     LevelController wordList;
     Widget titleLabel;
@@ -61,7 +61,7 @@ class TutorialWordScreen extends StackLevelScene {
             }
             float center = x;
             float adjustedX = center - (startNode.getHeight() + hintLabel.getHeight()) * 0.5f;
-            hintLabel.setY(adjustedX);
+            hintLabel.setPosY(adjustedX);
         }
         return 0;
     }
@@ -79,16 +79,16 @@ class TutorialWordScreen extends StackLevelScene {
             SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 342.0f, 336.0f, 136.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
             panel.setPivot(0.5f, 0.5f);
             panel.setDisabled(false);
-            panel.setColor(StackLevelScene.getTheme().panelColor);
+            panel.setColor(Dialog.getActiveScreen().panelColor);
             SceneNode2.createButton(panel, 0.0f, 0.0f, 336.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-            SceneNode2.createLayerNode(panel, -2.0f, -2.0f, 336.0f, 72.0f, 30, 30, "Great! Now play\nthe word {$" + Browser.toHexColor(StackLevelScene.getTheme().highlightColor) + "}" + targetWord.word, "txt", 36.0f, 0, 0, 0, true, false);
+            SceneNode2.createLayerNode(panel, -2.0f, -2.0f, 336.0f, 72.0f, 30, 30, "Great! Now play\nthe word {$" + Browser.toHexColor(Dialog.getActiveScreen().highlightColor) + "}" + targetWord.word, "txt", 36.0f, 0, 0, 0, true, false);
         } else {
             SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 342.0f, 396.0f, 100.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
             panel.setPivot(0.5f, 0.5f);
             panel.setDisabled(false);
-            panel.setColor(StackLevelScene.getTheme().panelColor);
+            panel.setColor(Dialog.getActiveScreen().panelColor);
             SceneNode2.createButton(panel, 0.0f, 0.0f, 396.0f, 100.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-            SceneNode2.createLayerNode(panel, 0.0f, 0.0f, 332.0f, 36.0f, 30, 30, "Swipe the word {$" + Browser.toHexColor(StackLevelScene.getTheme().highlightColor) + "}" + targetWord.word, "txt", 36.0f, 0, 0, 0, false, false);
+            SceneNode2.createLayerNode(panel, 0.0f, 0.0f, 332.0f, 36.0f, 30, 30, "Swipe the word {$" + Browser.toHexColor(Dialog.getActiveScreen().highlightColor) + "}" + targetWord.word, "txt", 36.0f, 0, 0, 0, false, false);
         }
 
         renderTree(0.0f);
@@ -104,7 +104,7 @@ class TutorialWordScreen extends StackLevelScene {
         stage = stageValue;
 
         if (stageValue == 0) {
-            boardView.setTouchEnabled(true);
+            boardView.setTouchActive(true);
             boardView.setZOrder(getIndex2());
             board.getChildTextLabel(800, true).setZOrder(getIndex2());
             boardView.setTutorialWord(targetWord);
@@ -118,7 +118,7 @@ class TutorialWordScreen extends StackLevelScene {
 
             MoveTween.createFrom(hintLabel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.0f);
 
-            SoundPlayer.playWithDelay("ui_popup", 0.0f, 0, 0, false, 0, null, null);
+            SoundManager.playWithDelay("ui_popup", 0.0f, 0, 0, false, 0, null, null);
 
             startNode = targetWord.path.first().getNode();
             endNode = targetWord.path.last().getNode();
@@ -127,15 +127,15 @@ class TutorialWordScreen extends StackLevelScene {
         }
         else if (stageValue == 1) {
             // The hand and its circle are both centred on the first tile of the word's path.
-            handCircle = TextFitSprite.create(boardView.getBoardView(), 0, startNode.getX() + startNode.getWidth() * 0.5f,
-                    startNode.getY() + startNode.getHeight() * 0.5f, startNode.getWidth(), startNode.getHeight(), "node_circle",
+            handCircle = TextFitSprite.create(boardView.getBoardView(), 0, startNode.getPosX() + startNode.getWidth() * 0.5f,
+                    startNode.getPosY() + startNode.getHeight() * 0.5f, startNode.getWidth(), startNode.getHeight(), "node_circle",
                     0xFFFFFF, 0.5f, 0.5f, 1.25f, 1.25f, false);
-            handCircle.setOpacity(0.5f);
+            handCircle.setAlpha(0.5f);
             handCircle.setZOrder(getIndex2() + 3);
-            handCircle.setTint(0xFFFFFF);
+            handCircle.setTintColor(0xFFFFFF);
 
-            hand = TextFitSprite.create(boardView.getBoardView(), 0, startNode.getX() + startNode.getWidth() * 0.5f,
-                    startNode.getY() + startNode.getHeight() * 0.5f, startNode.getWidth(), startNode.getHeight(), "tutorial_hand",
+            hand = TextFitSprite.create(boardView.getBoardView(), 0, startNode.getPosX() + startNode.getWidth() * 0.5f,
+                    startNode.getPosY() + startNode.getHeight() * 0.5f, startNode.getWidth(), startNode.getHeight(), "tutorial_hand",
                     0xFFFFFF, 0.11f, 0.15f, 1.25f, 1.25f, false);
             hand.setZOrder(getIndex2() + 4);
 
@@ -151,7 +151,7 @@ class TutorialWordScreen extends StackLevelScene {
             hand.setVisible(false);
             // Each loop, the hand goes back to the circle so the demo swipe restarts from the
             // first tile.
-            hand.onPositionChanged(handCircle.getX(), handCircle.getY());
+            hand.onPositionChanged(handCircle.getPosX(), handCircle.getPosY());
             hand.fadeIn(0.25f, false).setDelay(0.3f);
 
             int count = wordTiles.count();
@@ -166,11 +166,11 @@ class TutorialWordScreen extends StackLevelScene {
         else if (stageValue == 3) {
             // Moves the hand over 1.25 seconds to the centre of the last tile. Stage 3 ends when
             // this move stops animating.
-            MoveAnimation.start(hand, endNode.getX() + endNode.getWidth() * 0.5f,
-                    endNode.getY() + endNode.getHeight() * 0.5f, 1.25f, 0);
+            MoveAnimation.createFrom(hand, endNode.getPosX() + endNode.getWidth() * 0.5f,
+                    endNode.getPosY() + endNode.getHeight() * 0.5f, 1.25f, 0);
 
             if (hintShown2) {
-                boardView.setTouchEnabled(true);
+                boardView.setTouchActive(true);
                 hintShown2 = false;
             }
         }
@@ -303,7 +303,7 @@ class TutorialWordScreen extends StackLevelScene {
     public final int onScaleChanged(float delta) {
         // Once finished, the screen stays until the hint label's fade ends, then removes itself.
         if (finished) {
-            if (!hintLabel.isAnimating(0, true)) {
+            if (!hintLabel.hasAction(0, true)) {
                 removeFromParent();
             }
             return 0;
@@ -325,7 +325,7 @@ class TutorialWordScreen extends StackLevelScene {
             }
         }
         else if (stage == 3) {
-            if (!hand.isAnimating(0, true)) {
+            if (!hand.hasAction(0, true)) {
                 setStage(4);
             }
         }
@@ -363,7 +363,7 @@ class TutorialWordScreen extends StackLevelScene {
         return 0;
     }
 
-    public final TutorialWordScreen start(GameScreen3 board, LevelController wordList, int mode) {
+    public final TutorialWordScreen start(PuzzleScreen board, LevelController wordList, int mode) {
         super.initialize("tutorial word");
 
         this.board = board;
@@ -397,7 +397,7 @@ class TutorialWordScreen extends StackLevelScene {
 
         resetCamera(titleLabel);
         GameState2.addToTop(this);
-        getInputHandler().register(10009);
+        getInputHandler().listen(10009);
         setStage(0);
 
         // If the player is already touching, stages 1 and 3 run first so the hand exists before

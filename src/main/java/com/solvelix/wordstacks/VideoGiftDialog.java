@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * cases, header 40 is relabelled by event 10069, watch 60 is tinted in init, and anim 132 plays
  * idle.
  */
-class VideoGiftDialog extends StackLevelScene
+class VideoGiftDialog extends Dialog
 {
 	Widget dialog;
 	boolean closed;
@@ -43,7 +43,7 @@ class VideoGiftDialog extends StackLevelScene
 	{
 		// Starts the 0.25 s scale-out and fade-out. onScaleChanged waits for these actions to end
 		// before removal.
-		this.dialog.scaleOut(0.25f, 0);
+		this.dialog.shrink(0.25f, 0);
 		this.dialog.fadeOut(0.25f, false, false, 0);
 		return 0;
 	}
@@ -342,8 +342,8 @@ class VideoGiftDialog extends StackLevelScene
 		GameState2.addToTop(this);
 		// These registrations enable the 10010 reward and 10069 relabel events handled in
 		// onNodeEvent.
-		this.getInputHandler().registerEvent(10010);
-		this.getInputHandler().registerEvent(10069);
+		this.getInputHandler().listen(10010);
+		this.getInputHandler().listen(10069);
 		this.startIdleAnim();
 		// Event 10046 is paired with the 10047 sent from close.
 		EntityCommands.sendString(10046, this.getName());

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Offers a hint either for watching a video or for its cost. state: 0 idle, 1 video requested, 2
  * video playing, 3 message 10010 received during playback with the reward pending.
  */
-class VideoHintDialog extends ThemeManager
+class VideoHintDialog extends Dialog
 {
 
 	PuzzleScreen callback = null;
@@ -36,7 +36,7 @@ class VideoHintDialog extends ThemeManager
 	}
 
 	public final VideoHintDialog open( PuzzleScreen callback, int hintType ) {
-		super.init( "video for hint dialog" );
+		super.initialize("video for hint dialog");
 		this.callback = callback;
 		String sprite = "";
 		this.hintType = hintType;
@@ -64,7 +64,7 @@ class VideoHintDialog extends ThemeManager
 		FadeEffect2.create( content, 0.4f, 512 );
 		panel.fadeTo( 0.25f, false );
 		addChild( panel );
-		SoundManager.playNamedSound( "ui_slide_in", 0, 1.0f, 0, false, false );
+		SoundManager.play( "ui_slide_in", 0, 1.0f, 0, false, false );
 		CrossPromoManager.tryShowInterstitial( false );
 		Globals.addDialog( this );
 		BannerAd.createBanner( addBanner( 50, true ), false );

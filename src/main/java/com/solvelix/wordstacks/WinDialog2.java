@@ -209,7 +209,7 @@ class WinDialog2 extends GameScene {
         for (int i = 1; i <= 8; i++) {
             RegionAttachment asRegion = Utils.castOrNull(RegionAttachment.class, spine.findAttachment("block" + Choice.choose(i == 1, "", String.valueOf(i))));
             if (asRegion != null) {
-                spine.tintAttachment(asRegion, GameScene.getSharedInstance().accentColor);
+                spine.tintAttachment(asRegion, Dialog.getActiveScreen().accentColor);
             }
         }
         WordStacksGame.setStat(100, 0);
@@ -218,7 +218,7 @@ class WinDialog2 extends GameScene {
         Globals.addSceneObject(this);
         Analytics3.logScreen("music_win_screen");
         SoundManager.preloadSound("confetti", 0, false);
-        SoundManager.playNamedSound("game_win", 0, 1.0f, 0, false, false);
+        SoundManager.play("game_win", 0, 1.0f, 0, false, false);
         getEventBus().subscribe(10014);
         getEventBus().subscribe(10041);
         getEventBus().subscribe(10010);
@@ -228,7 +228,7 @@ class WinDialog2 extends GameScene {
         onLayoutReady();
         // 16777215 is 0xFFFFFF. For any lower text colour, the colour-0 copies of the title,
         // progress and reward labels are hidden.
-        if (GameScene.getSharedInstance().textColor < 16777215) {
+        if (Dialog.getActiveScreen().textColor < 16777215) {
             findLabel(i2, true).setVisible(false);
             findLabel(140, true).setVisible(false);
             findLabel(306, true).setVisible(false);
@@ -267,13 +267,13 @@ class WinDialog2 extends GameScene {
                 f2 = 0.0f;
             }
             SoundManager.addEffect("confetti", f2, 0, 0, false, 0, null, null);
-            findNode(400, true).setBorderColor(GameScene.getSharedInstance().baseColor);
-            findNode(410, true).setBorderColor(GameScene.getSharedInstance().accentColor);
+            findNode(400, true).setBorderColor(Dialog.getActiveScreen().baseColor);
+            findNode(410, true).setBorderColor(Dialog.getActiveScreen().accentColor);
             findNode(400, true).fadeIn(0.0f, false).startAfter(f2);
             findNode(410, true).fadeIn(0.0f, false).startAfter(f2);
             setNextStage(2, this.startDelay);
         } else if (current == 2) {
-            SoundManager.playNamedSound("well_played", 0, 1.0f, 0, false, false);
+            SoundManager.play("well_played", 0, 1.0f, 0, false, false);
             this.uiLayer.findChildSpine(50, true).fadeIn(0.1f, false).startAfter(0.0f);
             setNextStage(3, 0.1f);
         } else if (current == 3) {
@@ -316,7 +316,7 @@ class WinDialog2 extends GameScene {
                 // While this is set, onUpdate animates the bar from progressStart over
                 // progressDuration.
                 this.progressAnimating = true;
-                SoundManager.playNamedSound("win_progress_bar", 0, 1.0f, 0, false, false);
+                SoundManager.play("win_progress_bar", 0, 1.0f, 0, false, false);
                 // The label now counts this level; updateProgress showed only the levels before
                 // it.
                 String str3 = String.valueOf(this.level.index + 1) + "/" + String.valueOf(this.level.group.count());
@@ -344,7 +344,7 @@ class WinDialog2 extends GameScene {
             // Stage 12 at 2.1 follows the last 0.5 s tween.
             Widget gift = findView(300, true);
             updateCoinLabels();
-            SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
             this.uiLayer.findChildGroup(100, true).fadeOut(0.25f, false, false);
             findNode(309, true).fadeOut(0.25f, false, false);
             gift.createMoveEffect(findView(299, true).getX(), gift.getY(), 0.5f, 3);
@@ -371,29 +371,29 @@ class WinDialog2 extends GameScene {
             // Three button cases: a win without a pending reward, a win with no next level
             // (COLLECT when a reward is pending), and everything else.
             if (WordStacksGame.getProgress().getPendingReward() == null && this.isWin) {
-                this.uiLayer.findChildLabel(40, true).setText("LEVEL " + String.valueOf(this.level.state));
+                this.uiLayer.findTextBox(40, true).setText("LEVEL " + String.valueOf(this.level.state));
                 setNextStage(13, 0.0f);
             } else if (this.reward == null && this.isWin) {
                 if (WordStacksGame.getProgress().getPendingReward() != null) {
-                    this.uiLayer.findChildLabel(40, true).setText("");
-                    this.uiLayer.findChildLabel(45, true).setText("COLLECT");
+                    this.uiLayer.findTextBox(40, true).setText("");
+                    this.uiLayer.findTextBox(45, true).setText("COLLECT");
                 }
                 setNextStage(14, 0.1f);
             } else {
-                this.uiLayer.findChildLabel(40, true).setText("LEVEL " + String.valueOf(this.level.state));
+                this.uiLayer.findTextBox(40, true).setText("LEVEL " + String.valueOf(this.level.state));
                 setNextStage(13, 0.0f);
             }
-            SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
             this.uiLayer.findChildView(40, true).createSpin(0.4f, 256);
         } else if (current == 13) {
-            SoundManager.playNamedSound("level_number_increment", 0, 1.0f, 0, false, false);
+            SoundManager.play("level_number_increment", 0, 1.0f, 0, false, false);
             ButtonWidget nextButton = findButton(40, true);
             JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false).startAfter(3.5f);
             setNextStage(14, 0.65f);
         } else if (current == 14) {
             if (WordStacksGame.getProgress().getPendingReward() == null && this.reward == null) {
                 findButton(40, true).pulse(0.25f, 1.25f, 0);
-                this.uiLayer.findChildLabel(40, true).setText("CONTINUE");
+                this.uiLayer.findTextBox(40, true).setText("CONTINUE");
             } else {
                 ButtonWidget nextButton = findButton(40, true);
                 // Collect case: the button keeps its COLLECT text and is not pulsed.
@@ -401,7 +401,7 @@ class WinDialog2 extends GameScene {
                     return 0;
                 }
                 nextButton.pulse(0.25f, 1.25f, 0);
-                this.uiLayer.findChildLabel(40, true).setText("LEVEL " + String.valueOf(this.level.state + 1));
+                this.uiLayer.findTextBox(40, true).setText("LEVEL " + String.valueOf(this.level.state + 1));
             }
         } else if (current == 16 && TournamentManager.isEligible() && TournamentManager.getRoundIndex() == 4 && WordStacksGame.isFlagClear(134217728)) {
             WordStacksGame.setFlag(134217728);
@@ -588,14 +588,14 @@ class WinDialog2 extends GameScene {
         SceneNode2 panel = SceneNode2.createButton(rootLayer, 0.0f, 0.0f, 640.0f, 960.0f, 0, 10, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         SceneNode2.createMultiTextNode(panel, 0.0f, 174.0f, 0.7f, 0.7f, 380, 50, "wordstacks_congrats", "wordstacks_congrats", "", "").setPivot(0.5f, 0.5f).setDisabled(false);
         SceneNode2 titleGroup = SceneNode2.createRootNode(panel, 0.0f, -108.0f, 640.0f, 40.0f, 126, 21).setDisabled(false).setPivot(0.5f, 0.5f);
-        SceneNode2.createLayerNode(titleGroup, 0.0f, 0.0f, 640.0f, 40.0f, 30, 21, "victory", "hdr", 40.0f, GameScene.getSharedInstance().textColor, 0, 4, true);
+        SceneNode2.createLayerNode(titleGroup, 0.0f, 0.0f, 640.0f, 40.0f, 30, 21, "victory", "hdr", 40.0f, Dialog.getActiveScreen().textColor, 0, 4, true);
         SceneNode2.createLayerNode(titleGroup, 0.0f, 3.0f, 640.0f, 40.0f, 30, 20, "victory", "hdr", 40.0f, 0, 0, 4, true).setSpacing(0.33f);
         SceneNode2 progressGroup = SceneNode2.createRootNode(panel, 0.0f, -30.0f, 500.0f, 90.0f, 126, 99).setDisabled(false).setPivot(0.5f, 0.5f);
         SceneNode2 progressPanel = SceneNode2.createRootNode(progressGroup, 0.0f, 0.0f, 500.0f, 90.0f, 30, 100).setPivot(0.5f, 0.5f).setAlignmentMode(-3);
-        SceneNode2.createLayerNode(progressPanel, 0.0f, 12.0f, 500.0f, 32.0f, 26, 145, "", "hdr", 30.0f, GameScene.getSharedInstance().textColor, 0, 0, false);
+        SceneNode2.createLayerNode(progressPanel, 0.0f, 12.0f, 500.0f, 32.0f, 26, 145, "", "hdr", 30.0f, Dialog.getActiveScreen().textColor, 0, 0, false);
         SceneNode2.createLayerNode(progressPanel, 0.0f, 15.0f, 500.0f, 32.0f, 26, 140, "", "hdr", 30.0f, 0, 0, 0, false).setSpacing(0.33f);
         SceneNode2 progressBar = SceneNode2.createButton(progressPanel, 0.0f, 0.0f, 500.0f, 40.0f, 12, 110, "progress_base", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        SceneNode2.createButton(progressBar, 0.0f, 0.0f, 500.0f, 40.0f, 30, 120, "progress_fill", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setColor(GameScene.getSharedInstance().fillColor);
+        SceneNode2.createButton(progressBar, 0.0f, 0.0f, 500.0f, 40.0f, 30, 120, "progress_fill", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setColor(Dialog.getActiveScreen().fillColor);
         SceneNode2.createRootNode(progressBar, 0.0f, 0.0f, 100.0f, 100.0f, 30, 299).setPivot(0.5f, 0.5f);
         SceneNode2 gift = SceneNode2.createRootNode(progressGroup, -50.0f, -8.0f, 80.0f, 80.0f, 20, 300).setPivot(0.5f, 0.5f);
         SceneNode2.createTextureNode(gift, 0.0f, 0.0f, 80.0f, 80.0f, 26, 301, "gift_blue_bottom", -1, 0.0f, 0.0f, 1.0f, 1.0f);
@@ -605,7 +605,7 @@ class WinDialog2 extends GameScene {
         SceneNode2.createTextNode(gift, 0.0f, 0.0f, 1.0f, 1.0f, 30, 310, "wsfx_dailyopen").setDisabled(false);
         SceneNode2 rewardGroup = SceneNode2.createRootNode(gift, 0.0f, -3.0f, 220.0f, 220.0f, 28, 303).setDisabled(false).setPivot(0.5f, 0.5f).setAlignmentMode(-1).setScale(0.35f, 0.35f);
         SceneNode2.createTextureNode(rewardGroup, 0.0f, 0.0f, 200.0f, 200.0f, 28, 304, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
-        SceneNode2 rewardLabel = SceneNode2.createLayerNode(rewardGroup, 0.0f, -55.0f, 200.0f, 50.0f, 28, 307, "100", "hdr", 50.0f, GameScene.getSharedInstance().textColor, 0, 0, false).setOffset(0.5f, 0.5f);
+        SceneNode2 rewardLabel = SceneNode2.createLayerNode(rewardGroup, 0.0f, -55.0f, 200.0f, 50.0f, 28, 307, "100", "hdr", 50.0f, Dialog.getActiveScreen().textColor, 0, 0, false).setOffset(0.5f, 0.5f);
         SceneNode2.createLayerNode(rewardLabel, 0.0f, 3.0f, 200.0f, 50.0f, 30, 306, "100", "hdr", 50.0f, 0, 0, 0, false).setSpacing(0.33f).setPivot(0.5f, 0.5f).setAlignmentMode(-1);
         SceneNode2.createRootNode(rewardLabel, 90.0f, 0.0f, 30.0f, 30.0f, 30, 46);
         // The button, its gloss and the NEXT label all use id 40. Label 45 is the second text

@@ -96,7 +96,7 @@ public final int reset()
 //--------------------------------------------------------------
 public final WordBoard init(int id)
 {
-	super.setWidgetId(id);
+	super.setupIndex(id);
 	return this;
 }
 
@@ -269,7 +269,7 @@ public final int setWordAndLabel(String word, String spriteSheet)
 
 		if(this.tileRoot == null)
 		{
-			this.tileRoot = Widget.create(this, 0, 0, 0, this.layout.width, this.layout.height, 0, 0, 1, 1, 0, 0, 1, 0xffffff);
+			this.tileRoot = Widget.createWidget(this, 0, 0, 0, this.layout.width, this.layout.height, 0, 0, 1, 1, 0, 0, 1, 0xffffff);
 		}
 		this.updateScale(true, true);
 		measureLongest();
@@ -322,7 +322,7 @@ public final int finish()
 
 //--------------------------------------------------------------
 @Override
-public final int update(float delta)
+public final int onUpdate(float delta)
 {
 	if(this.active == true)
 	{

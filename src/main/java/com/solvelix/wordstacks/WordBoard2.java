@@ -63,7 +63,7 @@ class WordBoard2 extends Widget {
 	public static Object obtainFromPool() {
 		Pool pool = SlotRegistry.slot(202);
 		if (pool.size() > 0)
-			return pool.acquire();
+			return pool.pop();
 		WordBoard2 board = new WordBoard2();
 		board.setId(202);
 		return board;
@@ -129,7 +129,7 @@ class WordBoard2 extends Widget {
 	}
 
 	public final float toGridY(float y) {
-		return (y - gridOffsetY - getTop()) / cellScaleY;
+		return (y - gridOffsetY - getWorldTop()) / cellScaleY;
 	}
 
 	/**
@@ -150,7 +150,7 @@ class WordBoard2 extends Widget {
 	}
 
 	@Override
-	public final int onTouchDown(float x, float y) {
+	public final int onBeginTouch(float x, float y) {
 		handleTouch(x, y, true);
 		return 0;
 	}
@@ -344,10 +344,10 @@ class WordBoard2 extends Widget {
 	 * half the width and a quarter of the height.
 	 */
 	@Override
-	public final boolean hitTest(float x, float y, float unused1, float unused2, float unused3, float unused4) {
+	public final boolean containsPoint(float x, float y, float unused1, float unused2, float unused3, float unused4) {
 		float h = background.getHeight() * 0.5F;
 		float w = background.getWidth() * 0.5F;
-		return super.hitTest(x, y, w, h, w, h * 0.5F);
+		return super.containsPoint(x, y, w, h, w, h * 0.5F);
 	}
 
 	public final int getRowCount() {
@@ -376,7 +376,7 @@ class WordBoard2 extends Widget {
 		SceneNode2 child = SceneNode2.createTextureNode(lookingGlass, -55.0F, -30.0F, 256.0F, 256.0F, 18, 1100,
 				"looking_glass", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		child.setPivot(0.5F, 0.32F);
-		Widget view = Widget.create(this, 0, 0.0F, 0.0F, getWidth(), getHeight(), 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0,
+		Widget view = Widget.createWidget(this, 0, 0.0F, 0.0F, getWidth(), getHeight(), 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0,
 				1.0F, 16777215);
 		boardView = view;
 		view.setAlpha(0.5F);
@@ -385,15 +385,15 @@ class WordBoard2 extends Widget {
 			TextFitSprite topShelf = TextFitSprite.create(this, 0, 0.0F, 0.0F, 0.0F, 0.0F, "shelf_top", 16777215, 0.0F,
 					0.0F, 1.0F, 1.0F, false);
 			shelfTop = topShelf;
-			topShelf.setDepth(-2);
-			shelfTop.setPivot(0.5F, 0.0F);
+			topShelf.setLayerDepth(-2);
+			shelfTop.setAnchor(0.5F, 0.0F);
 			TextFitSprite sideShelf = TextFitSprite.create(this, 0, 0.0F, 0.0F, 0.0F, 0.0F, "shelf_side", 16777215,
 					0.0F, 0.0F, 1.0F, 1.0F, false);
 			shelfSide = sideShelf;
-			sideShelf.setDepth(-2);
-			shelfSide.setPivot(0.5F, 0.0F);
+			sideShelf.setLayerDepth(-2);
+			shelfSide.setAnchor(0.5F, 0.0F);
 		}
-		setEnabled(true);
+		setEnabledRecursive(true);
 		return 0;
 	}
 
@@ -715,7 +715,7 @@ class WordBoard2 extends Widget {
 						MoveTo.createFromActor(magnifierCenter, 2.0F, 2.0F, 0.3F, 2).setDelay(0.3F);
 					} else {
 						magnifierCenter.shake(0.3F, 10.0F, 0);
-						SoundPlayer.play("magnifier_negative", 0, 1.0F, 0, false, false);
+						SoundManager.play("magnifier_negative", 0, 1.0F, 0, false, false);
 						magnifier.fadeOut(0.3F, false, false, 0).setDelay(0.4F);
 						MoveTo.createFromActor(magnifierCenter, 2.0F, 2.0F, 0.3F, 2).setDelay(0.4F);
 					}
@@ -768,12 +768,12 @@ class WordBoard2 extends Widget {
 			updateTileScale(duration);
 		// The top shelf overlaps the grid bottom by 0.15 cell heights in layout mode 1, 0.4
 		// otherwise. The side shelf starts 0.16 cell heights lower.
-		float backgroundOffset = Choosers.chooseFloat(GameSettings.current().layoutMode == 1, 0.15F, 0.4F);
+		float backgroundOffset = Utils.pick(GameSettings.current().layoutMode == 1, 0.15F, 0.4F);
 		float centerX = gridOffsetX + gridWidth * 0.5F;
 		float shelfTopY = gridOffsetY + gridHeight - background.getHeight() * backgroundOffset;
 		float shelfSideY = background.getHeight() * (backgroundOffset + 0.16F) + shelfTopY;
 		int bottom = ScreenManager.screenHeight - ScreenManager.topInset;
-		float fullBottom = ScreenManager.getScreenBottom() - getTop() + bottom;
+		float fullBottom = ScreenManager.getScreenBottom() - getWorldTop() + bottom;
 		float width = SessionState.getCachedWidth() * 1.25F;
 		// The extra 1 overlaps the side shelf to avoid a seam.
 		float topShelfHeight = shelfSideY - shelfTopY + 1.0F;
@@ -796,8 +796,8 @@ class WordBoard2 extends Widget {
 			while (shadows.size() < columns) {
 				TextFitSprite shadow = TextFitSprite.create(this, 0, 0.0F, 0.0F, 0.0F, 0.0F, "tiles_shadow", 16777215,
 						0.0F, 0.0F, 1.0F, 1.0F, false);
-				shadow.setDepth(-1);
-				shadow.setPivot(0.5F, 0.65F);
+				shadow.setLayerDepth(-1);
+				shadow.setAnchor(0.5F, 0.65F);
 				shadows.add(shadow);
 				shadow.setDisplayed(false);
 			}
@@ -933,7 +933,7 @@ class WordBoard2 extends Widget {
 			builder = new StringBuilder();
 			builder.append(sound);
 			builder.append(String.valueOf(variant));
-			SoundPlayer.play(builder.toString(), 0, 1.0F, 0, false, false);
+			SoundManager.play(builder.toString(), 0, 1.0F, 0, false, false);
 		}
 		hoverTile = tile;
 		onSelectionChanged();

@@ -227,7 +227,7 @@ class WordTile extends PooledNode {
             if (animate) {
                 float scale = this.getScale() * 1.5f;
                 if (this.hintMode == 2) {
-                    SoundPlayer.play("magnifier_positive", 0, 1.0f, 0, false, false);
+                    SoundManager.play("magnifier_positive", 0, 1.0f, 0, false, false);
                 }
                 AnimationNode anim = AnimationNode.createAt(this.tileSprite, 0, this.getWidth() * 0.5f, this.getHeight() * 0.5f, "wsx_fx_hint1", scale, scale);
                 if (anim != null) {
@@ -236,18 +236,18 @@ class WordTile extends PooledNode {
                     anim.setAutoRepeat(true);
                     anim.setAnimationEnabled(false);
                 }
-                ColorFade.apply(this.tileSprite, StackLevelScene.getActiveScreen().highlightColor, 0.3f, 65538).setDelay(0.0f);
+                ColorEffect.apply(this.tileSprite, Dialog.getActiveScreen().highlightColor, 0.3f, 65538).setDelay(0.0f);
                 this.wordText.pulse(0.3f, 1.35f, 0).setDelay(0.1f);
                 return false;
             }
-            ColorFade.apply(this.tileSprite, StackLevelScene.getActiveScreen().highlightColor, 0.0f, 65538);
+            ColorEffect.apply(this.tileSprite, Dialog.getActiveScreen().highlightColor, 0.0f, 65538);
             return false;
         }
         if (animate) {
-            ColorFade.apply(this.tileSprite, StackLevelScene.getActiveScreen().tileColor, 0.2f, 65538);
+            ColorEffect.apply(this.tileSprite, Dialog.getActiveScreen().tileColor, 0.2f, 65538);
             return false;
         }
-        ColorFade.apply(this.tileSprite, StackLevelScene.getActiveScreen().tileColor, 0.0f, 65538);
+        ColorEffect.apply(this.tileSprite, Dialog.getActiveScreen().tileColor, 0.0f, 65538);
         return false;
     }
 
@@ -272,7 +272,7 @@ class WordTile extends PooledNode {
         this.dropStyle = 1;
         // Only one landing sound may be pending; it starts 0.1 s before arrival.
         this.stopDropSound();
-        this.dropSound = SoundPlayer.schedule("tile_drop", dropDuration - 0.1f, -1, 3, true, 0, null, null);
+        this.dropSound = SoundManager.addEffect("tile_drop", dropDuration - 0.1f, -1, 3, true, 0, null, null);
         return 0;
     }
 
@@ -328,7 +328,7 @@ class WordTile extends PooledNode {
         this.settled = true;
         this.wordText.fadeOut(0.1f, false, false, 0);
         this.shadowSprite.collapse(0.4f, 0);
-        ColorFade.apply(this.tileSprite, StackLevelScene.getActiveScreen().activeColor, 0.0f, 65536);
+        ColorEffect.apply(this.tileSprite, Dialog.getActiveScreen().activeColor, 0.0f, 65536);
         MoveAction2.ofNode(this, 0.0f, 0.4f, 524290);
         // -99 sits behind tiles placed by dropIntoPlace, which use -row, for rows below 99.
         this.setZOrder(-99);
@@ -351,7 +351,7 @@ class WordTile extends PooledNode {
             if (this.isVisible()) {
                 this.highlightSprite.setWorldAlpha(this.getWorldAlpha());
                 this.highlightSprite.setVisible(true);
-                this.highlightSprite.onPositionChanged(this.tileSprite.getX() + this.getX(), this.tileSprite.getY() + this.getY());
+                this.highlightSprite.onPositionChanged(this.tileSprite.getPosX() + this.getX(), this.tileSprite.getPosY() + this.getY());
                 this.highlightSprite.onSizeChanged(this.tileSprite.getWidth(), this.tileSprite.getHeight());
             } else {
                 this.highlightSprite.setVisible(false);
@@ -402,11 +402,11 @@ class WordTile extends PooledNode {
         this.tileSprite = this.findSprite(1010, true);
         (this.wordText = this.findLabel(1020, true)).setSingleGlyph(true);
         this.refreshTint(0.0f, 0.0f);
-        if (StackLevelScene.getActiveScreen().glowMode == 1) {
+        if (Dialog.getActiveScreen().glowMode == 1) {
             (this.highlightSprite = TextFitSprite.create(board.boardView, 0, 0.0f, 0.0f, 0.0f, 0.0f, "word_tile", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false)).setBlendMode(0);
             this.highlightSprite.setAlpha(0.3f);
             this.highlightSprite.setScale(1.1f, 1.1f);
-            this.highlightSprite.setZOrder(-1000);
+            this.highlightSprite.setLayerDepth(-1000);
             this.highlightSprite.setAnchor(0.5f, 0.5f);
         }
         dragger.attach(this);
@@ -523,24 +523,24 @@ class WordTile extends PooledNode {
         this.tileSprite.setFilter(32, 100, true);
         if (this.pressed) {
             if (this.tileSprite.getTintState() != 2) {
-                ColorFade.apply(this.tileSprite, StackLevelScene.getActiveScreen().activeColor, update, 65538).setDelay(dt);
+                ColorEffect.apply(this.tileSprite, Dialog.getActiveScreen().activeColor, update, 65538).setDelay(dt);
                 this.tileSprite.setTintState(2);
             }
         } else if (this.tileSprite.getTintState() != 1) {
             if (this.highlighted) {
                 // First snaps to a colour 20% of the way from the active colour toward the target,
                 // then fades the rest of the way.
-                mixColor = ColorMath.lerpRgb(StackLevelScene.getActiveScreen().activeColor, StackLevelScene.getActiveScreen().highlightColor, 0.2f);
-                ColorFade.apply(this.tileSprite, mixColor, 0.0f, 65537);
-                ColorFade.apply(this.tileSprite, StackLevelScene.getActiveScreen().highlightColor, update, 65538).setDelay(dt);
+                mixColor = ColorMath.lerpRgb(Dialog.getActiveScreen().activeColor, Dialog.getActiveScreen().highlightColor, 0.2f);
+                ColorEffect.apply(this.tileSprite, mixColor, 0.0f, 65537);
+                ColorEffect.apply(this.tileSprite, Dialog.getActiveScreen().highlightColor, update, 65538).setDelay(dt);
             } else {
-                mixColor = ColorMath.lerpRgb(StackLevelScene.getActiveScreen().activeColor, StackLevelScene.getActiveScreen().tileColor, 0.2f);
-                ColorFade.apply(this.tileSprite, mixColor, 0.0f, 65537);
-                ColorFade.apply(this.tileSprite, StackLevelScene.getActiveScreen().tileColor, update, 65538).setDelay(dt);
+                mixColor = ColorMath.lerpRgb(Dialog.getActiveScreen().activeColor, Dialog.getActiveScreen().tileColor, 0.2f);
+                ColorEffect.apply(this.tileSprite, mixColor, 0.0f, 65537);
+                ColorEffect.apply(this.tileSprite, Dialog.getActiveScreen().tileColor, update, 65538).setDelay(dt);
             }
             this.tileSprite.setTintState(1);
         }
-        ColorFade.apply(this.wordText, StackLevelScene.getActiveScreen().textColor, update, 65538).setDelay(dt);
+        ColorEffect.apply(this.wordText, Dialog.getActiveScreen().textColor, update, 65538).setDelay(dt);
         // With no duration and no delay, both sprites are invalidated so the colours show at once.
         if (dt == 0.0f && update == 0.0f) {
             this.tileSprite.invalidate(false);
@@ -585,7 +585,7 @@ class WordTile extends PooledNode {
             this.invalidate(true);
             this.dropStyle = 0;
         } else {
-            this.dropSound = SoundPlayer.schedule("tile_drop", dropDelay - 0.1f, -1, 3, true, 0, null, null);
+            this.dropSound = SoundManager.addEffect("tile_drop", dropDelay - 0.1f, -1, 3, true, 0, null, null);
         }
         return 0;
     }

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * VIP subscription offer. Its panel height and benefit rows are sized by how many benefits have an
  * icon.
  */
-class SubscriptionDialog extends StackLevelScene implements PurchaseCallback {
+class SubscriptionDialog extends Dialog implements PurchaseCallback {
    /**
     * Set by showOffer and cleared in onInit.
     */
@@ -61,7 +61,7 @@ class SubscriptionDialog extends StackLevelScene implements PurchaseCallback {
       return true;
    }
 
-   public final SubscriptionDialog showOffer(StoreItem item, StackLevelScene caller) {
+   public final SubscriptionDialog showOffer(StoreItem item, Dialog caller) {
       super.initialize("subscription offer");
       open = true;
       this.offer = item;
@@ -80,10 +80,10 @@ class SubscriptionDialog extends StackLevelScene implements PurchaseCallback {
       this.buildPanel();
       this.buildNodes();
       this.panel = this.getChildPanel(10, true);
-      SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
+      SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
       this.panel.slideIn(0.4F, 256);
       this.panel.findImage(200, true).slideIn(0.4F, 256).setDelay(0.2F);
-      this.panel.findNode(100, true).slideIn(0.4F, 256).setDelay(0.25F);
+      this.panel.findChild(100, true).slideIn(0.4F, 256).setDelay(0.25F);
       int shown = 0;
 
       // Benefits without an icon are skipped, so filled rows stay contiguous. They use ids 200 to
@@ -92,16 +92,16 @@ class SubscriptionDialog extends StackLevelScene implements PurchaseCallback {
          String text = item.getBenefitText(i);
          String icon = item.getBenefitIcon(i);
          if (icon.length() != 0) {
-            this.panel.findImage(200 + shown, true).setImage(icon);
+            this.panel.findImage(200 + shown, true).setText(icon);
             this.panel.findLabel(200 + shown, true).setText(text);
             ++shown;
          }
       }
 
-      Widget badge = this.panel.findGroup(40, true);
+      Widget badge = this.panel.findChild(40, true);
       if (badge != null) {
          badge.setVisible(true);
-         badge.findImage(40, false).setImage("vip_badge");
+         badge.findImage(40, false).setText("vip_badge");
          Label badgeLabel = badge.findLabel(40, false);
          badgeLabel.setText(item.config.getString("badge", ""));
          badgeLabel.setStyle(0);
@@ -258,7 +258,7 @@ class SubscriptionDialog extends StackLevelScene implements PurchaseCallback {
    @Override
    public final int updateLate(float deltaTime) {
       if (this.closing) {
-         if (!this.panel.isAnimating(0, true)) {
+         if (!this.panel.hasAction(0, true)) {
             // Removal waits until the slide and fade out have finished.
             GameState2.removeDialog(this, true);
          }

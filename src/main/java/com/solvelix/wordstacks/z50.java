@@ -4,12 +4,12 @@ package com.solvelix.wordstacks;
  * Tutorial hint that lifts board button 500 above its overlay and points at it until it is tapped
  * or the hint is dismissed.
  */
-class TutorialHint2 extends StackLevelScene {
+class TutorialHint2 extends Dialog {
    boolean dismissed = false;
    Widget arrow = null;
    Widget background = null;
    TextFitSprite hintPanel = null;
-   GameScreen3 board = null;
+   PuzzleScreen board = null;
    ToggleButton targetTile = null;
 
    @Override
@@ -48,7 +48,7 @@ class TutorialHint2 extends StackLevelScene {
    @Override
    public final int updateLate(float deltaTime) {
       // Removal waits until the arrow's fade out has finished.
-      if (this.dismissed && !this.arrow.isAnimating(0, true)) {
+      if (this.dismissed && !this.arrow.hasAction(0, true)) {
          GameState2.removeDialog(this, true);
       }
 
@@ -84,9 +84,9 @@ class TutorialHint2 extends StackLevelScene {
       SceneNode2 dialog = SceneNode2.createButton(root, 10.0F, 236.0F, 470.0F, 214.0F, 112, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       dialog.setPivot(0.5F, 0.5F);
       dialog.setDisabled(false);
-      dialog.setColor(StackLevelScene.getTheme().panelColor);
+      dialog.setColor(Dialog.getActiveScreen().panelColor);
       SceneNode2.createButton(dialog, 0.0F, 0.0F, 470.0F, 214.0F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      SceneNode2.createLayerNode(dialog, 0.0F, 25.0F, 470.0F, 76.0F, 26, 30, "The {$" + Browser.colorCode(StackLevelScene.getTheme().accentColor) + "}Spyglass{$} will get you\nmoving if you get stuck!", "txt", 36.0F, 0, 0, 0, true, false);
+      SceneNode2.createLayerNode(dialog, 0.0F, 25.0F, 470.0F, 76.0F, 26, 30, "The {$" + Browser.colorCode(Dialog.getActiveScreen().accentColor) + "}Spyglass{$} will get you\nmoving if you get stuck!", "txt", 36.0F, 0, 0, 0, true, false);
       SceneNode2 pointer = SceneNode2.createTextureNode(root, 0.0F, 0.0F, 70.0F, 70.0F, 96, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       pointer.setPivot(0.0F, 0.5F);
       pointer.setDisabled(false);
@@ -99,7 +99,7 @@ class TutorialHint2 extends StackLevelScene {
       return 0;
    }
 
-   public final TutorialHint2 showHint(GameScreen3 board) {
+   public final TutorialHint2 showHint(PuzzleScreen board) {
       super.initialize("tutorial word hint");
       this.board = board;
       this.buildHintLayout();
@@ -114,7 +114,7 @@ class TutorialHint2 extends StackLevelScene {
       // Starts at zero scale and grows to full size over 0.3 s after a 0.2 s delay.
       this.arrow.setScale(0.0F, 0.0F);
       MoveTo.start(this.arrow, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
-      SoundPlayer.playDelayed("ui_popup", 0.2F, 0, 0, false, 0, null, null);
+      SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
       this.hintPanel.fadeIn(0.25F, false);
       this.targetTile = board.findButton(500, true);
       this.targetTile.fadeIn(0.25F, false);
@@ -122,7 +122,7 @@ class TutorialHint2 extends StackLevelScene {
       // touches. dismiss moves it back.
       this.targetTile.setLayer(this.getDisplayId());
       this.targetTile.setHighlighted(true);
-      this.targetTile.setTouchEnabled(true);
+      this.targetTile.setTouchActive(true);
       GameSave.setFlag(16, true);
       EffectsHolder.pulse(this.hintPanel, 1, 1.1F, 1.0F, 16777215, 393216);
       this.updateArrowPosition();
@@ -134,9 +134,9 @@ class TutorialHint2 extends StackLevelScene {
    public final int updateArrowPosition() {
       // Centers hintPanel horizontally over the tile and places it just above. For example, tile x
       // 100 and width 80 give x 140.
-      this.hintPanel.setX(this.targetTile.getX() + this.targetTile.getWidth() * 0.5F);
-      this.hintPanel.setY(this.targetTile.getY() - this.hintPanel.getHeight());
-      this.arrow.setY(this.hintPanel.getY() - this.arrow.getHeight() * 0.6F);
+      this.hintPanel.setPosX(this.targetTile.getX() + this.targetTile.getWidth() * 0.5F);
+      this.hintPanel.setPosY(this.targetTile.getPosY() - this.hintPanel.getHeight());
+      this.arrow.setPosY(this.hintPanel.getPosY() - this.arrow.getHeight() * 0.6F);
       return 0;
    }
 
@@ -148,7 +148,7 @@ class TutorialHint2 extends StackLevelScene {
          // The tile is only restored while the board still has an active screen.
          if (this.board.getActiveScreen() != null) {
             this.targetTile.setLayer(this.board.getDisplayId());
-            this.targetTile.setTouchEnabled(false);
+            this.targetTile.setTouchActive(false);
             this.targetTile.setHighlighted(false);
          }
 
