@@ -134,7 +134,7 @@ class CrownSeasonScreen extends Dialog
 			if (GameSave.isFlagBitSet(31) && tournamentLevel == null &&
 					GameSave.getPlayerData().getSeasonLevel() >= LevelManager.getCount())
 			{
-				currentLevel = GameSave.getPlayerData().getLevelAt(-99);
+				currentLevel = GameSave.getPlayerData().getLevelByIndex(-99);
 				tournamentLevel = currentLevel;
 			}
 		}

@@ -32,23 +32,23 @@ class DailyPuzzleScreen extends MenuItemNode {
 	boolean introDone = false;
 
     public final int showProgressPopup() {
-        HybridMinVariable.addToCounter(1);
+        GameSave.addToCounter(1);
         // Records that the counter was raised. markClosing adjusts the counter only while this
         // flag is set and then clears it, so that adjustment happens at most once.
         ambientMusicOn = true;
-        HybridMinVariable.addToSetting(27, 1);
-        HybridMinVariable.addToSetting(83, 1);
-        if (HybridMinVariable.getSetting(133) == 1) {
+        GameSave.addToSetting(27, 1);
+        GameSave.addToSetting(83, 1);
+        if (GameSave.getSetting(133) == 1) {
             // Only one tutorial type is queued at a time, in this priority order. Its flag is set
             // only when onScaleChanged actually shows it.
-            if (HybridMinVariable.isFlagClear(8192) && HybridMinVariable.getPlayerData().sumStars(HybridMinVariable.dateDay, HybridMinVariable.dateMonth) == 1) {
+            if (GameSave.isFlagClear(8192) && GameSave.getPlayerData().sumStars(GameSave.dateDay, GameSave.dateMonth) == 1) {
                 pendingPopupType = 8192;
-            } else if (HybridMinVariable.isFlagClear(524288) && HybridMinVariable.getPlayerData().hasIncompleteLevels() && HybridMinVariable.getPlayerData().isFinished() && HybridMinVariable.getPlayerData().sumStars(HybridMinVariable.dateDay, HybridMinVariable.dateMonth) > 1) {
+            } else if (GameSave.isFlagClear(524288) && GameSave.getPlayerData().hasIncompleteLevels() && GameSave.getPlayerData().isFinished() && GameSave.getPlayerData().sumStars(GameSave.dateDay, GameSave.dateMonth) > 1) {
                 pendingPopupType = 524288;
             }
-        } else if (HybridMinVariable.isFlagClear(1048576) && HybridMinVariable.getPlayerData().getClampedStars(HybridMinVariable.dateDay, HybridMinVariable.dateMonth, HybridMinVariable.dateYear) == 1) {
+        } else if (GameSave.isFlagClear(1048576) && GameSave.getPlayerData().getClampedStars(GameSave.dateDay, GameSave.dateMonth, GameSave.dateYear) == 1) {
             pendingPopupType = 1048576;
-        } else if (!HybridMinVariable.isFlagClear(1048576) && HybridMinVariable.isFlagClear(524288) && HybridMinVariable.getPlayerData().hasIncompleteLevels() && HybridMinVariable.getPlayerData().isFinished()) {
+        } else if (!GameSave.isFlagClear(1048576) && GameSave.isFlagClear(524288) && GameSave.getPlayerData().hasIncompleteLevels() && GameSave.getPlayerData().isFinished()) {
             pendingPopupType = 524288;
         }
         // The interstitial ad is only considered when no tutorial popup is queued, so the two
@@ -203,7 +203,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             closing = true;
             if (ambientMusicOn) {
                 ambientMusicOn = false;
-                HybridMinVariable.addToCounter(-2);
+                GameSave.addToCounter(-2);
             }
         }
         return 0;
@@ -222,26 +222,26 @@ class DailyPuzzleScreen extends MenuItemNode {
             // Called once per tier reached in computeSelectedPrize. Each call overwrites
             // spinEffectId with the current prize.
             if (prizeAmount > 0) {
-                HybridMinVariable.logRewardEvent(prizeAmount, "daily_puzzle_mode", "");
+                GameSave.logRewardEvent(prizeAmount, "daily_puzzle_mode", "");
                 GameController.selectTile(prizeAmount);
                 spinEffectId = prizeAmount;
             }
             if (prizeThemeId >= 0) {
-                HybridMinVariable.enableUnlockFlagOrHold(prizeThemeId, true);
+                GameSave.enableUnlockFlagOrHold(prizeThemeId, true);
             }
             EventTracker.logDailyAward(starTier + 1, prizeAmount);
-            GameState e = HybridMinVariable.getPlayerData();
+            GameState e = GameSave.getPlayerData();
             PuzzleLevel puzzleLevel = selectedDay;
             // Stored as starTier + 1, the number of tiers now collected. It is saved at once, so
             // the award persists even if the reveal animation is never seen.
             e.setStars(puzzleLevel.worldId, puzzleLevel.stageId, starTier + 1);
-            HybridMinVariable.saveState(true);
+            GameSave.saveState(true);
         }
         return 0;
     }
 
     public final float drawDayProgress(Scene scene, int i, int i2, int i3, float f, float f2) {
-        int total = HybridMinVariable.computeBonus(3, i, i2);
+        int total = GameSave.computeBonus(3, i, i2);
         float f3 = (float) total;
         // Any nonzero progress is squeezed into 0.01 to 0.99, so a single star still shows a
         // sliver and a full month shows 0.99. For example, 15/30 stays 0.5, while 1/30 becomes
@@ -281,7 +281,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         // Number of calendar pages from the base month through the current one. For example, base
         // month 11 and a current date one year later in month 2 give (12 + 2) - 10 = 4 pages. Only
         // a negative count is raised to 1.
-        monthCount = ((HybridMinVariable.dateDay - baseYear) * 12 + HybridMinVariable.dateMonth) - (baseMonth - 1);
+        monthCount = ((GameSave.dateDay - baseYear) * 12 + GameSave.dateMonth) - (baseMonth - 1);
         if (monthCount < 0) {
             monthCount = 1;
         }
@@ -293,8 +293,8 @@ class DailyPuzzleScreen extends MenuItemNode {
             day = selectedDay.worldId;
             month = selectedDay.stageId;
         } else {
-            day = HybridMinVariable.getPlayerData().getWorld();
-            month = HybridMinVariable.getPlayerData().getStage();
+            day = GameSave.getPlayerData().getWorld();
+            month = GameSave.getPlayerData().getStage();
         }
         // Same month formula minus 1, giving the zero-based page index of the selected day, or of
         // the player's current position when no day is selected.
@@ -374,7 +374,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         SceneNode2 spine = SceneNode2.createTextureNode(prize3, 0.0F, -15.0F, 2.0F, 53.0F, 26, 550, "cal_prize_connector", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         SceneNode2 image = SceneNode2.createTextureNode(prize3, 0.0F, 0.0F, 100.0F, 86.0F, 30, 560, "prize_coin3", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         image.setPivot(0.5F, 1.0F);
-        SceneNode2 score = SceneNode2.createLayerNode(image, 14.0F, 55.0F, 72.0F, 18.0F, 10, 560, String.valueOf(HybridMinVariable.getDataPackCost(0)), "hdr", 18.0F, 0, 0, 0, false, false);
+        SceneNode2 score = SceneNode2.createLayerNode(image, 14.0F, 55.0F, 72.0F, 18.0F, 10, 560, String.valueOf(GameSave.getDataPackCost(0)), "hdr", 18.0F, 0, 0, 0, false, false);
         score.setSpacing(0.8F);
         SceneNode2 prize2 = SceneNode2.createRootNode(calBase, 0.0F, 670.0F, 100.0F, 86.0F, 10, 541);
         prize2.setPivot(0.5F, 0.5F);
@@ -382,7 +382,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         spine = SceneNode2.createTextureNode(prize2, 0.0F, -15.0F, 2.0F, 53.0F, 26, 550, "cal_prize_connector", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         image = SceneNode2.createTextureNode(prize2, 0.0F, 0.0F, 100.0F, 86.0F, 30, 560, "prize_coin2", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         image.setPivot(0.5F, 1.0F);
-        score = SceneNode2.createLayerNode(image, 14.0F, 55.0F, 72.0F, 18.0F, 10, 560, String.valueOf(HybridMinVariable.getDataPackCost(1)), "hdr", 18.0F, 0, 0, 0, false, false);
+        score = SceneNode2.createLayerNode(image, 14.0F, 55.0F, 72.0F, 18.0F, 10, 560, String.valueOf(GameSave.getDataPackCost(1)), "hdr", 18.0F, 0, 0, 0, false, false);
         score.setSpacing(0.8F);
         SceneNode2 prize1 = SceneNode2.createRootNode(calBase, 0.0F, 670.0F, 100.0F, 86.0F, 10, 542);
         prize1.setPivot(0.5F, 0.5F);
@@ -390,14 +390,14 @@ class DailyPuzzleScreen extends MenuItemNode {
         spine = SceneNode2.createTextureNode(prize1, 0.0F, -15.0F, 2.0F, 53.0F, 26, 550, "cal_prize_connector", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         image = SceneNode2.createTextureNode(prize1, 0.0F, 0.0F, 100.0F, 86.0F, 30, 560, "prize_coin1", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         image.setPivot(0.5F, 1.0F);
-        score = SceneNode2.createLayerNode(image, 14.0F, 55.0F, 72.0F, 18.0F, 10, 560, String.valueOf(HybridMinVariable.getDataPackCost(2)), "hdr", 18.0F, 0, 0, 0, false, false);
+        score = SceneNode2.createLayerNode(image, 14.0F, 55.0F, 72.0F, 18.0F, 10, 560, String.valueOf(GameSave.getDataPackCost(2)), "hdr", 18.0F, 0, 0, 0, false, false);
         score.setSpacing(0.8F);
         SceneNode2 bonusSlot = SceneNode2.createRootNode(calBase, 5.0F, 653.0F, 120.0F, 103.0F, 18, 543);
         bonusSlot.setPivot(0.5F, 0.5F);
         bonusSlot.setAlignmentMode(2);
         image = SceneNode2.createTextureNode(bonusSlot, 0.0F, 0.0F, 120.0F, 103.0F, 30, 560, "prize_coin1", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         image.setPivot(0.5F, 1.0F);
-        score = SceneNode2.createLayerNode(image, 17.0F, 66.0F, 86.0F, 22.0F, 10, 560, String.valueOf(HybridMinVariable.getDataPackCost(3)), "hdr", 22.0F, 0, 0, 0, false, false);
+        score = SceneNode2.createLayerNode(image, 17.0F, 66.0F, 86.0F, 22.0F, 10, 560, String.valueOf(GameSave.getDataPackCost(3)), "hdr", 22.0F, 0, 0, 0, false, false);
         score.setSpacing(0.8F);
         SceneNode2 bonus = SceneNode2.createBox(bonusSlot, 28.0F, 8.0F, 100.0F, 177.0F, 28, 570, "thumb_theme_cal", "", false, 0.0F, false);
         bonus.setDisabled(false);
@@ -439,7 +439,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         int i;
         // Setting 133 == 1 uses one large star (613). Otherwise three stars (613 to 615) are used.
         // refreshDayButtons sets the same ids.
-        if (HybridMinVariable.getSetting(133) == 1) {
+        if (GameSave.getSetting(133) == 1) {
             f3 = 0.0F;
             f4 = 8.58F;
             i = 613;
@@ -483,17 +483,17 @@ class DailyPuzzleScreen extends MenuItemNode {
     }
 
     public final int refreshDayButtons() {
-        int month = HybridMinVariable.getPlayerData().getStage();
-        int day = HybridMinVariable.getPlayerData().getLevel();
-        int stars = HybridMinVariable.getPlayerData().getClampedStars(HybridMinVariable.getPlayerData().getWorld(), month, day);
-        if (HybridMinVariable.getPlayerData().isOverrideInRange()) {
+        int month = GameSave.getPlayerData().getStage();
+        int day = GameSave.getPlayerData().getLevel();
+        int stars = GameSave.getPlayerData().getClampedStars(GameSave.getPlayerData().getWorld(), month, day);
+        if (GameSave.getPlayerData().isOverrideInRange()) {
             findImageButton(610, true).setTint(Dialog.getActiveScreen().uiColor);
             findLabel(612, true).setTint(16777215);
         } else {
             findImageButton(610, true).setTint(13882323);
             findLabel(612, true).setTint(6830866);
         }
-        if (HybridMinVariable.getSetting(133) == 1) {
+        if (GameSave.getSetting(133) == 1) {
             findImageButton(613, true).setImage(Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
         } else if (stars == 0) {
             findImageButton(613, true).setImage("calendar_star_outline");
@@ -513,11 +513,11 @@ class DailyPuzzleScreen extends MenuItemNode {
             findImageButton(615, true).setImage("calendar_star");
         }
         findLabel(612, true).setText(String.valueOf(day));
-        if (HybridMinVariable.getPlayerData().isOverrideInRange() || HybridMinVariable.getPlayerData().isSecondaryAtCurrent() || HybridMinVariable.getPlayerData().isComplete()) {
+        if (GameSave.getPlayerData().isOverrideInRange() || GameSave.getPlayerData().isSecondaryAtCurrent() || GameSave.getPlayerData().isComplete()) {
             findLabel(605, true).setText("PLAY");
         } else {
             // Shows the same setting 56 cost that the PLAY handler charges.
-            findLabel(605, true).setText(String.valueOf(HybridMinVariable.getSetting(56)) + "\u00a2");
+            findLabel(605, true).setText(String.valueOf(GameSave.getSetting(56)) + "\u00a2");
         }
         return 0;
     }
@@ -527,13 +527,13 @@ class DailyPuzzleScreen extends MenuItemNode {
         prizeThemeId = -1;
         starTier = -1;
         if (selectedDay != null) {
-            int i = HybridMinVariable.getPlayerData().sumStars(selectedDay.worldId, selectedDay.stageId);
+            int i = GameSave.getPlayerData().sumStars(selectedDay.worldId, selectedDay.stageId);
             // Starts at the tiers already collected, whose count getScore returns and
             // commitDayProgress stores as starTier + 1, so no tier is paid twice. The loop does
             // not stop at the first unmet tier. Every tier whose threshold is met is committed in
             // turn, and starTier ends at the highest one.
-            for (int i2 = HybridMinVariable.getPlayerData().getScore(selectedDay.worldId, selectedDay.stageId); i2 < 4; i2++) {
-                if (i >= HybridMinVariable.computeBonus(i2, selectedDay.worldId, selectedDay.stageId)) {
+            for (int i2 = GameSave.getPlayerData().getScore(selectedDay.worldId, selectedDay.stageId); i2 < 4; i2++) {
+                if (i >= GameSave.computeBonus(i2, selectedDay.worldId, selectedDay.stageId)) {
                     starTier = i2;
                     // Tier 3 gives the month's theme if one exists and is still locked. In every
                     // other case prizeThemeId is -1 and the tier pays coins instead.
@@ -551,7 +551,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                         prizeThemeId = -1;
                     }
                     if (prizeThemeId == -1) {
-                        prizeAmount = HybridMinVariable.getDataPackCost(starTier);
+                        prizeAmount = GameSave.getDataPackCost(starTier);
                     }
                     commitDayProgress();
                 }
@@ -566,13 +566,13 @@ class DailyPuzzleScreen extends MenuItemNode {
         Widget widget = scene.findWidget(i + 540, true);
         if (z) {
             widget.setVisible(true);
-            int required = HybridMinVariable.computeBonus(i, i2, i3);
+            int required = GameSave.computeBonus(i, i2, i3);
             PooledTextLabel progressBar = scene.findProgressBar(500, true);
             if (i < 3) {
                 // Slots 0 to 2 sit along the bar at their share of the top threshold. For example,
                 // required 10 of 30 on a 400-wide bar puts the slot 133.3 right of the bar's x.
                 // Slot 3 keeps its layout position.
-                widget.setPosX(progressBar.getPosX() + (progressBar.getWidth() * ((float) required / (float) HybridMinVariable.computeBonus(3, i2, i3))));
+                widget.setPosX(progressBar.getPosX() + (progressBar.getWidth() * ((float) required / (float) GameSave.computeBonus(3, i2, i3))));
             }
             if (i == 3) {
                 LevelTheme theme = LevelTheme.findByProgress(i3, i2);
@@ -595,7 +595,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         autoCloseArmed = false;
         // Shows NEXT (600) only when the month is complete and the override is in range, otherwise
         // PLAY (605). Clearing autoCloseArmed stops the timer from firing it again.
-        Widget widget = findButton(HybridMinVariable.getPlayerData().isComplete() && HybridMinVariable.getPlayerData().isOverrideInRange() ? 600 : 605, true);
+        Widget widget = findButton(GameSave.getPlayerData().isComplete() && GameSave.getPlayerData().isOverrideInRange() ? 600 : 605, true);
         widget.popIn(0.4F, 256);
         GameController.refreshBoard();
         GameController.startLevel(12, false);
@@ -663,7 +663,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             return false;
         } else if (!awaitingReward && !pendingWellDone && levelPopup == null && coinPopup == null && themePopup == null) {
             if (!closing && !isTransitioning()) {
-                if (HybridMinVariable.isFlagBitSet(27)) {
+                if (GameSave.isFlagBitSet(27)) {
                     new MainMenuScreen2().open(false, false, null, null, null);
                 } else {
                     new MainMenuScreen().open(false, false);
@@ -716,9 +716,9 @@ class DailyPuzzleScreen extends MenuItemNode {
             refreshDayButtons();
             // Shown once only. Setting 2097152 stops this dialog from appearing again, and setting
             // 524288 keeps the calendar tutorial from also appearing.
-            if (HybridMinVariable.isFlagClear(2097152) && !HybridMinVariable.getPlayerData().isOverrideInRange()) {
-                HybridMinVariable.enableUnlockFlag(524288);
-                HybridMinVariable.enableUnlockFlag(2097152);
+            if (GameSave.isFlagClear(2097152) && !GameSave.getPlayerData().isOverrideInRange()) {
+                GameSave.enableUnlockFlag(524288);
+                GameSave.enableUnlockFlag(2097152);
                 MissedPuzzleDialog missedPuzzleDialog1 = new MissedPuzzleDialog();
                 missedPuzzleDialog1.show(this);
                 rewardPopup = missedPuzzleDialog1;
@@ -753,22 +753,22 @@ class DailyPuzzleScreen extends MenuItemNode {
             calendarView.setInputEnabled(false);
             arrowNavigated = true;
         } else if (i == 605) {
-            if (!HybridMinVariable.getPlayerData().isComplete()) {
+            if (!GameSave.getPlayerData().isComplete()) {
                 Widget widget = findButton(605, true);
                 widget.pulse(0.25F, 1.25F, 0);
-                PuzzleLevel refreshDataPack = HybridMinVariable.getPlayerData().refreshPosition();
+                PuzzleLevel refreshDataPack = GameSave.getPlayerData().refreshPosition();
                 if (refreshDataPack != null) {
-                    if (!HybridMinVariable.getPlayerData().isOverrideInRange() && !HybridMinVariable.getPlayerData().isSecondaryAtCurrent()) {
+                    if (!GameSave.getPlayerData().isOverrideInRange() && !GameSave.getPlayerData().isSecondaryAtCurrent()) {
                         // Days that are neither override nor secondary cost setting 56, paid from
                         // setting 0. On a shortfall the store opens for the difference and nothing
                         // is charged. For example, cost 20 with a balance of 15 asks for 5.
-                        int setting = HybridMinVariable.getSetting(56);
-                        if (HybridMinVariable.getSetting(0) < setting) {
-                            StoreScene.create(setting - HybridMinVariable.getSetting(0));
+                        int setting = GameSave.getSetting(56);
+                        if (GameSave.getSetting(0) < setting) {
+                            StoreScene.create(setting - GameSave.getSetting(0));
                             return 0;
                         }
-                        HybridMinVariable.addToSetting(0, -setting);
-                        EventTracker.logDailyPuzzlePurchased(HybridMinVariable.getPlayerData().getLevel(), setting);
+                        GameSave.addToSetting(0, -setting);
+                        EventTracker.logDailyPuzzlePurchased(GameSave.getPlayerData().getLevel(), setting);
                     }
                     if (rewardPopup != null) {
                         rewardPopup.dismiss();
@@ -789,26 +789,26 @@ class DailyPuzzleScreen extends MenuItemNode {
             // Flag 26 makes this button a plain close, whose label initialize sets to "CLOSE".
             // Otherwise it continues the active slot, or the Game2 position. With flag 31, once
             // every level is played, it falls back to index -99.
-            if (!HybridMinVariable.isFlagBitSet(26)) {
-                PuzzleLevel regularSlot1 = HybridMinVariable.getPlayerData().getSlotList().getActiveSlot();
+            if (!GameSave.isFlagBitSet(26)) {
+                PuzzleLevel regularSlot1 = GameSave.getPlayerData().getSlotList().getActiveSlot();
                 if (regularSlot1 != null) {
                     puzzleLevel = regularSlot1;
                 } else {
-                    puzzleLevel = HybridMinVariable.getPlayerData().getPositionIfGame2();
-                    if (HybridMinVariable.isFlagBitSet(31) && puzzleLevel == null && HybridMinVariable.getPlayerData().getLevelNumber() >= LevelManager.getCount()) {
-                        puzzleLevel = HybridMinVariable.getPlayerData().getPositionForIndex(-99);
+                    puzzleLevel = GameSave.getPlayerData().getPositionIfGame2();
+                    if (GameSave.isFlagBitSet(31) && puzzleLevel == null && GameSave.getPlayerData().getLevelNumber() >= LevelManager.getCount()) {
+                        puzzleLevel = GameSave.getPlayerData().getLevelByIndex(-99);
                     }
                 }
                 if (puzzleLevel != null) {
                     PuzzleScreen gameScreen1 = new PuzzleScreen();
                     gameScreen1.setupLevel(puzzleLevel, false, false, false, false);
-                } else if (HybridMinVariable.isFlagBitSet(27)) {
+                } else if (GameSave.isFlagBitSet(27)) {
                     MainMenuScreen2 mainMenu2 = new MainMenuScreen2();
                     mainMenu2.open(false, false, null, null, null);
                 } else {
                     new MainMenuScreen().open(false, false);
                 }
-            } else if (HybridMinVariable.isFlagBitSet(27)) {
+            } else if (GameSave.isFlagBitSet(27)) {
                 MainMenuScreen2 mainMenu2 = new MainMenuScreen2();
                 mainMenu2.open(false, false, null, null, null);
             } else {
@@ -837,11 +837,11 @@ class DailyPuzzleScreen extends MenuItemNode {
     }
 
     public final int initialize() {
-        HybridMinVariable.loadDateParts();
+        GameSave.loadDateParts();
         // The base year and month for page 0 come from these two getters. Every page and scroll
         // index is counted from them.
-        baseYear = HybridMinVariable.getPlayerData().getStoreSize();
-        baseMonth = HybridMinVariable.getPlayerData().getStoreCount();
+        baseYear = GameSave.getPlayerData().getStoreSize();
+        baseMonth = GameSave.getPlayerData().getStoreCount();
         registerEvent(10154);
         registerEvent(10051);
         // The layout must exist before the lookups below. refreshCalendarView needs calendarView
@@ -861,7 +861,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         ColorTintNode.createTinted(findButton(605, true), true);
         ColorTintNode.createTinted(findButton(600, true), true);
         ColorTintNode.createTinted(findButton(770, true), true);
-        if (HybridMinVariable.isFlagBitSet(26)) {
+        if (GameSave.isFlagBitSet(26)) {
             findLabel(600, true).setText("CLOSE");
         }
         setReady(true);
@@ -898,13 +898,13 @@ class DailyPuzzleScreen extends MenuItemNode {
             int monthIndex = baseMonth + i - 1;
             int year = baseYear + monthIndex / 12;
             int month = monthIndex % 12 + 1;
-            int stars = HybridMinVariable.getPlayerData().sumStars(year, month);
+            int stars = GameSave.getPlayerData().sumStars(year, month);
             // Static page content is filled only once per page. The flying-star block below runs
             // on every bind.
             if (!scene.isPopulated()) {
                 findCalendarGrid(scene, 400, true).setMonth(year, month);
                 scene.findTextLabel(320, true).setText(String.valueOf(year));
-                scene.findTextLabel(330, true).setText(HybridMinVariable.getMonthName(month, false).toUpperCase());
+                scene.findTextLabel(330, true).setText(GameSave.getMonthName(month, false).toUpperCase());
                 scene.findTextLabel(340, true).setText(String.valueOf(month));
                 ToggleButton backArrow = scene.findImageButton(360, true);
                 backArrow.setHitLeft(0.5F);
@@ -934,7 +934,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 // drawDayProgress call with a delay then animates it up to the real total.
                 stars = day != null && day.worldId == year && day.stageId == month ? stars - 1 : stars;
                 drawDayProgress(scene, year, month, stars, 0.0F, 0.0F);
-                int collected = HybridMinVariable.getPlayerData().getScore(year, month);
+                int collected = GameSave.getPlayerData().getScore(year, month);
                 PuzzleLevel day2 = selectedDay;
                 // When a tier was just awarded, show one fewer collected tier so that tier's slot
                 // stays visible and can be shaken and popped below. Without this, bindListItem
@@ -1055,20 +1055,20 @@ class DailyPuzzleScreen extends MenuItemNode {
                     // Each tutorial waits until the button it explains is visible, and is shown
                     // once.
                     if (findButton(605, true).isVisible()) {
-                        HybridMinVariable.enableUnlockFlag(1048576);
+                        GameSave.enableUnlockFlag(1048576);
                         levelPopup = new StarTutorialDialog();
                         levelPopup.show(this);
                         pendingPopupType = 0;
                     }
                 } else if (pendingPopupType == 524288) {
                     if (findButton(600, true).isVisible()) {
-                        HybridMinVariable.enableUnlockFlag(524288);
+                        GameSave.enableUnlockFlag(524288);
                         coinPopup = new TutorialCalendarDialog();
                         coinPopup.show(this);
                         pendingPopupType = 0;
                     }
                 } else if (pendingPopupType == 8192 && findButton(600, true).isVisible()) {
-                    HybridMinVariable.enableUnlockFlag(8192);
+                    GameSave.enableUnlockFlag(8192);
                     themePopup = new TutorialDailyRewards();
                     themePopup.show();
                     pendingPopupType = 0;

@@ -667,7 +667,7 @@ class GameState implements ActionHandler
             return null;
         }
 
-        public final PuzzleLevel getPositionForIndex(  int i)
+        public final PuzzleLevel getLevelByIndex(  int i)
         {
             // -99 selects the stored bonusValue. A result exists only with flag bit 31 set and i >
             // 0. The last generated level is cached by its worldPos.

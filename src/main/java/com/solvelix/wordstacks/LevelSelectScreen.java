@@ -127,7 +127,7 @@ class LevelSelectScreen extends MenuItemNode {
 	public final int rebuildNodes() {
 		PuzzleLevel lvl = currentLevel;
 		if (lvl == null) {
-			lvl = GameSave.getPlayerData().getCurrentResult();
+			lvl = GameSave.getPlayerData().getCurrentPosition();
 		}
 		if (lvl != null) {
 			selectedLevel = lvl.info;
@@ -141,7 +141,7 @@ class LevelSelectScreen extends MenuItemNode {
 		header.setY(0.0f);
 		
 		
-		currentChapter = GameSave.getPlayerData().getHighestLevel();
+		currentChapter = GameSave.getPlayerData().getCurrentLevel();
 		levelEntries.clear();
 		int numGroups = LevelManager.getGroupCount();
 
@@ -268,9 +268,9 @@ class LevelSelectScreen extends MenuItemNode {
 	}
 
 	public final int updateNodeLabels() {
-		PuzzleLevel lvl = GameSave.getPlayerData().getCurrentResult();
+		PuzzleLevel lvl = GameSave.getPlayerData().getCurrentPosition();
 		int totalChapters = levelEntries.size();
-		currentChapter = GameSave.getPlayerData().getHighestLevel();
+		currentChapter = GameSave.getPlayerData().getCurrentLevel();
 		for (int i = 0; i < totalChapters; i++) {
 			LevelGroup group = levelEntries.get(i);
 			ItemNode curWidget = nodeList.get(i);
@@ -314,7 +314,7 @@ class LevelSelectScreen extends MenuItemNode {
 			ToggleButton levelButton;
 			// Master levels unlock only after every level has been reached and at least one master
 			// level exists.
-			boolean unlocked = (GameSave.getPlayerData().getHighestLevel() >= LevelManager.getCount())
+			boolean unlocked = (GameSave.getPlayerData().getCurrentLevel() >= LevelManager.getCount())
 					&& (GameSave.getPlayerData().getMasterCount() > 0);
 
 			curWidget.setActive(false, true);
@@ -385,7 +385,7 @@ class LevelSelectScreen extends MenuItemNode {
 
 		PuzzleLevel lvl = currentLevel;
 		if (lvl == null) {
-			lvl = GameSave.getPlayerData().getCurrentResult();
+			lvl = GameSave.getPlayerData().getCurrentPosition();
 		}
 		// Ten matches the ten row buttons built in buildLayout; levels past the tenth get no row.
 		for (int i = 0; i < 10; i++) {

@@ -213,7 +213,7 @@ class PuzzleLevel {
 	
 	public final PuzzleLevel getNext() {
 		// The world-position path is taken only when the flag is set and worldPos is positive.
-		return GameSave.isFlagBitSet(31) && worldPos > 0 ? GameSave.getPlayerData().getLevelAt(worldPos + 1) : info.at(levelIndex + 1);
+		return GameSave.isFlagBitSet(31) && worldPos > 0 ? GameSave.getPlayerData().getLevelByIndex(worldPos + 1) : info.at(levelIndex + 1);
 	}
 	
 	public final boolean isUnlocked() {

@@ -36,7 +36,7 @@ class ThemesTutorialScreen extends Dialog
         // "enter" confirms the word finder, then dismisses. The method always returns false.
         if (name.compareTo("enter") == 0)
         {
-            WordFinder panel = GameController.getWordFinder();
+            WordFinderButton panel = GameController.getWordFinder();
             panel.confirm();
             dismiss();
         }
