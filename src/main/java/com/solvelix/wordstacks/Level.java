@@ -144,7 +144,7 @@ class Level {
 
     public final int load(JsonObject json) {
         if (json != null) {
-            if (CollectionManager.fromServer) {
+            if (LevelCatalog.fromServer) {
                 status = json.getInt("status", 0);
                 seed = json.getInt("seed", 0);
                 clue = json.getString("clue", "");

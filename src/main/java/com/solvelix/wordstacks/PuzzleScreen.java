@@ -1044,7 +1044,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 					key.compareTo("m");
 				}
 			} else if (!this.board.P()) {
-				this.lastRandom = MathUtil2.a;
+				this.lastRandom = RandomUtil.a;
 				this.board.v();
 			}
 		}

@@ -543,7 +543,7 @@ class ResultsScreen extends Dialog {
         // blocks refreshes and taps until event 10057 or 10060.
         if (this.promoTimer > 0.0f && this.selectedRow != null && this.selectedRow.isSelectable()) {
             this.promoTimer -= scale;
-            if (this.promoTimer <= 0.0f && GameState3.isFlagClear(33554432)) {
+            if (this.promoTimer <= 0.0f && GameSave.isFlagClear(33554432)) {
                 this.promoPending = true;
                 GameSave.enableUnlockFlag(33554432);
                 new TutorialUsername().init(this.selectedRow.getFrame(67, true), this.selectedRow, this.scrollPanel, 0);
@@ -576,7 +576,7 @@ class ResultsScreen extends Dialog {
 
         // inputLocked records that the banner was hidden, so close, onInit or the closing update
         // restore it exactly once.
-        if (GameState3.getSavedLevel() == 0) {
+        if (GameSave.getSavedLevel() == 0) {
             AdManager.setBannerHidden(true);
             this.inputLocked = true;
         }

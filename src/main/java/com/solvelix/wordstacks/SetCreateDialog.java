@@ -247,7 +247,7 @@ class SetCreateDialog extends Dialog
             }
          } 
          nA--;
-         set0 = CollectionManager.getSet(nA);
+         set0 = LevelCatalog.getSet(nA);
          if (set0 != null) {
             nW = set0.getLevelCount() - 1;
          }

@@ -36,7 +36,7 @@ class ThemesTutorialScreen extends Dialog
         // "enter" confirms the word finder, then dismisses. The method always returns false.
         if (name.compareTo("enter") == 0)
         {
-            WordFinder panel = GameController.getWordFinder();
+            WordFinderButton panel = GameController.getWordFinder();
             panel.confirm();
             dismiss();
         }
@@ -107,7 +107,7 @@ class ThemesTutorialScreen extends Dialog
 
         // Without registering 306, onNodeEvent never sees the themes button press.
         getInputHandler().listen(306);
-        GameState3.enableUnlockFlag(64);
+        GameSave.enableUnlockFlag(64);
         return this;
     }
 

@@ -195,7 +195,7 @@ class TitleScreen2 extends Dialog {
         if (this.dataReady && this.loadingStarted && !this.skipped) {
             // The menu is built once. Flag bit 27 picks MainMenuScreen2 over MainMenuScreen.
             if (this.loader == null) {
-                Pollable created;
+                Progress created;
                 if (GameSave.isFlagBitSet(27)) {
                     final MainMenuScreen2 menu = new MainMenuScreen2();
                     created = menu;
@@ -242,8 +242,8 @@ class TitleScreen2 extends Dialog {
         ScreenManager.addToBottom(this);
         this.setZOrder(9);
         // Stays off until loading finishes.
-        GameEffects.setOverlayEnabled(false);
-        GameEffects.refreshBoard();
+        GameController.setOverlayEnabled(false);
+        GameController.refreshBoard();
         if (GameSave.isIntroSeen() && GameSave.isDailyBonusDue()) {
             AdManager.updateBanner(false);
         }

@@ -139,7 +139,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
                         // count reaches exactly zero while a sprite exists.
                         if(this.starsLeft == 0)
                         {
-                            GameState3.resetPendingRewards();
+                            GameSave.resetPendingRewards();
                             if(leaderboard != null)
                             {
                                 leaderboard.setState(SharedRefs.instance.currentState());
@@ -323,7 +323,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
     public final int updateIcon()
     {
         this.offline = GameSave.canGetDailyReward();
-        ToggleButton collectButton = getSprite().findButton(124, false);
+        ToggleButton collectButton = getSprite().findTextButton(124, false);
         String iconName = "star_collect_icon";
         if(!this.offline)
         {

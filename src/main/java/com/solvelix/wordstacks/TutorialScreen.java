@@ -10,7 +10,7 @@ class TutorialScreen extends Dialog
 	int step;
 	WordBoard board;
 	PuzzleScreen gameScreen;
-	BoardWord hintWord;
+	TileRow hintWord;
 	Widget dimBackground;
 	Widget messagePanel;
 	Widget firstTile;
@@ -18,7 +18,7 @@ class TutorialScreen extends Dialog
 	float timer;
 	ImageSprite highlight;
 	ImageSprite hand;
-	WordPreview wordPreview;
+	WordBoard wordPreview;
 	int mode;
 	String wordText;
 
@@ -341,7 +341,7 @@ class TutorialScreen extends Dialog
 		return 0;
 	}
 
-	public final TutorialScreen begin(PuzzleScreen gameScreen, WordPreview wordPreview, int mode, BoardWord hintWord)
+	public final TutorialScreen begin(PuzzleScreen gameScreen, WordBoard wordPreview, int mode, TileRow hintWord)
 	{
 		super.initialize("tutorial daily mode");
 		this.gameScreen = gameScreen;
