@@ -18,7 +18,7 @@ class AngleTimeline extends EasingCurve {
             return;
         }
 
-        SlotData slot = skeleton.slots[this.index];
+        Bone slot = skeleton.bones[this.index];
         // Past the last key, the final angle is wrapped into [-180, 180] and added, scaled by
         // alpha.
         if (time >= keys[Utils.arrayLength(keys) - 2]) {
@@ -80,7 +80,7 @@ class AngleTimeline extends EasingCurve {
     }
 
     public final AngleTimeline withKeyCount(int keyCount) {
-        super.setKeyCount(keyCount);
+        super.initFrames(keyCount);
         // For example, 3 keys need 6 floats: t0, a0, t1, a1, t2, a2. Must be called before
         // paintBounds, which reads keys[0].
         this.values = new float[keyCount * 2];

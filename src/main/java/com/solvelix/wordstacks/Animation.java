@@ -65,7 +65,7 @@ class Animation {
      */
     public final EventList resetTimelines(EventList events) {
         for (int i = 0; i < Utils.arrayLength(this.timelines); ++i) {
-            this.timelines[i].collect(events);
+            this.timelines[i].release(events);
         }
 
         return events;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Switches one slot's attachment at keyed times. frameTimes and frameValues are parallel arrays,
  * and at least one key is needed.
  */
-class AttachmentTimeline implements Timeline {
+class AttachmentTimeline implements Painter {
     float[] frameTimes;
     String[] frameValues;
     int slotIndex;
@@ -31,7 +31,7 @@ class AttachmentTimeline implements Timeline {
     }
 
     @Override
-    public final void apply(Skeleton skeleton, float lastTime, float time, float alpha, ButtonList events, boolean setupPose) {
+    public final void paintBounds(Skeleton skeleton, float lastTime, float time, float alpha, EventList events, boolean setupPose) {
         // Before the first key the slot is left as it is.
         if (time < this.frameTimes[0]) {
             return;
@@ -53,11 +53,11 @@ class AttachmentTimeline implements Timeline {
     }
 
     @Override
-    public final void reset(ButtonList skeleton) {
+    public final void release(EventList skeleton) {
     }
 
     @Override
-    public final void fireEvents(Skeleton skeleton, float time, ButtonList events) {
+    public final void paint(Skeleton skeleton, float time, EventList events) {
     }
 
 }

@@ -28,12 +28,12 @@ class CurveInterpolator extends EasingCurve {
 	}
 
 	@Override
-	public final void applyPose(Skeleton skeleton, float alpha, DrawState interpolated) {
+	public final void paint(Skeleton skeleton, float alpha, EventList interpolated) {
 	}
 
 	@Override
-	public final void apply(Skeleton skeleton, float lastTime, float time, float alpha, DrawState interpolated, boolean additive) {
-		SlotState bone = null;
+	public final void paintBounds(Skeleton skeleton, float lastTime, float time, float alpha, EventList interpolated, boolean additive) {
+		Bone bone = null;
 		int nearest = 0;
 		float end_time = 0.0f;
 		float p = 0.0f;
@@ -44,15 +44,15 @@ class CurveInterpolator extends EasingCurve {
 			return;
 		}
 
-		bone = skeleton.slots[index];
+		bone = skeleton.bones[index];
 
 		// past the last frame: use its values directly
 		if (time >= points[Utils.arrayLength(points) - 5]) {
 			// The last frame starts at length - 5. Its four values sit at length - 4 through
 			// length - 1.
 			nearest = Utils.arrayLength(points) - 1;
-			bone.x = points[nearest - 3];
-			bone.y = points[nearest - 2];
+			bone.positionX = points[nearest - 3];
+			bone.positionY = points[nearest - 2];
 			bone.rotation = points[nearest - 1];
 			bone.scaleX = points[nearest];
 
@@ -70,7 +70,7 @@ class CurveInterpolator extends EasingCurve {
 		// give 0.5.
 		percent = 1.0f - ((time - end_time) / (points[nearest - 5] - end_time));
 		// Clamped to the range 0 to 1. The curve index is the segment number, counting from 0.
-		percent = evaluate((nearest / 5) - 1, MathHelper.max(0.0f, MathHelper.min(1.0f, percent)));
+		percent = evaluate((nearest / 5) - 1, MathUtil.maxFloat(0.0f, MathUtil.minFloat(1.0f, percent)));
 
 		dt += (points[nearest + 1] - dt) * percent;
 		p += (points[nearest + 2] - p) * percent;
@@ -82,20 +82,20 @@ class CurveInterpolator extends EasingCurve {
 		// Below alpha 1, values are scaled toward zero rather than blended with the slot's current
 		// values.
 		if (alpha < 1.0f) {
-			bone.x = dt * alpha;
-			bone.y = p * alpha;
+			bone.positionX = dt * alpha;
+			bone.positionY = p * alpha;
 			bone.rotation = sx * alpha;
 			bone.scaleX = sy * alpha;
 		} else {
-			bone.x = dt;
-			bone.y = p;
+			bone.positionX = dt;
+			bone.positionY = p;
 			bone.rotation = sx;
 			bone.scaleX = sy;
 		}
 	}
 
 	@Override
-	public final void release(DrawState interpolated) {
+	public final void release(EventList interpolated) {
 	}
 
 	float[] points = Utils.EMPTY_FLOATS;

@@ -4,10 +4,10 @@ package com.solvelix.wordstacks;
  * Each curve segment uses six floats: the start point, first differences and second differences.
  * The key count is segments plus one.
  */
-abstract class EasingCurve implements KeyframeTrack {
+abstract class EasingCurve implements Painter {
    float[] keyframes = new float[0];
 
-   public final EasingCurve setKeyCount(int count) {
+   public final EasingCurve initFrames(int count) {
       // Count must be at least 1. Count 1 gives an empty array; a smaller count throws.
       this.keyframes = new float[(count - 1) * 6];
       return this;

@@ -15,12 +15,12 @@ class KeyframeIndexTable implements Painter
 	}
 
 	@Override
-	public final void paint(Skeleton context, float time, WorkStack workspace)
+	public final void paint(Skeleton context, float time, EventList workspace)
 	{
 	}
 
 	@Override
-	public final void paintBounds(Skeleton context, float lastTime, float time, float deltaTime, WorkStack workspace, boolean looping)
+	public final void paintBounds(Skeleton context, float lastTime, float time, float deltaTime, EventList workspace, boolean looping)
 	{
 		// Needs at least one key. Before the first key, or while looping, nothing is written.
 		if (time < keyTimes[0] || looping)
@@ -34,12 +34,12 @@ class KeyframeIndexTable implements Painter
 		for (int i = 0; i < Utils.arrayLength(keyIndices[frame - 1]); i++)
 		{
 			// The length of the key's index array sets how many target slots are written.
-			context.targetValues[i] = context.sourceValues[keyIndices[frame - 1][i]];
+			context.drawOrder[i] = context.slots[keyIndices[frame - 1][i]];
 		}
 	}
 
 	@Override
-	public final void release(WorkStack workspace)
+	public final void release(EventList workspace)
 	{
 	}
 

@@ -1,12 +1,13 @@
 package com.solvelix.wordstacks;
 
 /**
- * Draws a Skeleton into the given RenderStack.
+ * A timeline of an Animation: poses a Skeleton at a time, collecting events into the given
+ * EventList.
  */
 interface Painter {
-  void paint(Skeleton skeleton, float x, RenderStack stack);
+  void paint(Skeleton skeleton, float x, EventList stack);
 
-  void paintBounds(Skeleton skeleton, float x, float y, float width, RenderStack stack, boolean border);
+  void paintBounds(Skeleton skeleton, float x, float y, float width, EventList stack, boolean border);
 
-  void release(RenderStack stack);
+  void release(EventList stack);
 }

@@ -52,7 +52,7 @@ class SkeletonData {
         }
     }
 
-    public final void apply(DrawState drawState, NameFilter events) {
+    public final void apply(EventList drawState, NameFilter events) {
         for (int i = 0; i < Utils.arrayLength(animations); ++i) {
             if (events == null) {
                 animations[i].resetTimelines(drawState);
@@ -66,25 +66,25 @@ class SkeletonData {
     /**
      * Unlike the other add methods, a null skin is ignored rather than rejected.
      */
-    public final void addSkin(AttachmentSet skin) {
+    public final void addSkin(Skin skin) {
         if (skin == null) {
             return;
         }
         if (skinCount >= Utils.arrayLength(skins)) {
-            skins = (AttachmentSet[]) Utils.resizeArray(skins, Utils.arrayLength(skins) * 2 + 10, AttachmentSet.class);
+            skins = (Skin[]) Utils.resizeArray(skins, Utils.arrayLength(skins) * 2 + 10, Skin.class);
         }
         skins[skinCount] = skin;
         skinCount++;
     }
 
-    public final void addSlot(SkeletonSetup slot) {
+    public final void addSlot(SlotData slot) {
         if (slot == null) {
             TextResetter error = new TextResetter();
             error.resetText("slot cannot be null.");
             throw error;
         } else {
             if (slotCount >= Utils.arrayLength(slots)) {
-                slots = (SkeletonSetup[]) Utils.resizeArray(slots, Utils.arrayLength(slots) * 2 + 10, SkeletonSetup.class);
+                slots = (SlotData[]) Utils.resizeArray(slots, Utils.arrayLength(slots) * 2 + 10, SlotData.class);
             }
             slots[slotCount] = slot;
             slotCount++;
@@ -146,7 +146,7 @@ class SkeletonData {
         return -1;
     }
 
-    public final AttachmentSet findSkin(String name) {
+    public final Skin findSkin(String name) {
         if (name.length() == 0) {
             return null;
         }
@@ -194,13 +194,13 @@ class SkeletonData {
 
     public final void ensureSkinCapacity(int capacity) {
         if (capacity >= Utils.arrayLength(skins)) {
-            skins = (AttachmentSet[]) Utils.resizeArray(skins, capacity, AttachmentSet.class);
+            skins = (Skin[]) Utils.resizeArray(skins, capacity, Skin.class);
         }
     }
 
     public final void ensureSlotCapacity(int capacity) {
         if (capacity >= Utils.arrayLength(slots)) {
-            slots = (SkeletonSetup[]) Utils.resizeArray(slots, capacity, SkeletonSetup.class);
+            slots = (SlotData[]) Utils.resizeArray(slots, capacity, SlotData.class);
         }
     }
 
@@ -213,13 +213,13 @@ class SkeletonData {
             bones = (Bone[]) Utils.resizeArray(bones, boneCount, Bone.class);
         }
         if (slotCount < Utils.arrayLength(slots)) {
-            slots = (SkeletonSetup[]) Utils.resizeArray(slots, slotCount, SkeletonSetup.class);
+            slots = (SlotData[]) Utils.resizeArray(slots, slotCount, SlotData.class);
         }
         if (eventCount < Utils.arrayLength(events)) {
             events = (EventData[]) Utils.resizeArray(events, eventCount, EventData.class);
         }
         if (skinCount < Utils.arrayLength(skins)) {
-            skins = (AttachmentSet[]) Utils.resizeArray(skins, skinCount, AttachmentSet.class);
+            skins = (Skin[]) Utils.resizeArray(skins, skinCount, Skin.class);
         }
         if (animationCount < Utils.arrayLength(animations)) {
             animations = (Animation[]) Utils.resizeArray(animations, animationCount, Animation.class);
@@ -228,11 +228,11 @@ class SkeletonData {
 
     Animation[] animations;
     Bone[] bones;
-    SkeletonSetup[] slots;
+    SlotData[] slots;
     int slotCount;
-    AttachmentSet defaultSkin;
+    Skin defaultSkin;
     int boneCount;
-    AttachmentSet[] skins;
+    Skin[] skins;
     int skinCount;
     EventData[] events;
     int eventCount;
@@ -241,11 +241,11 @@ class SkeletonData {
     SkeletonData() {
         animations = new Animation[0];
         bones = new Bone[0];
-        slots = new SkeletonSetup[0];
+        slots = new SlotData[0];
         slotCount = 0;
         defaultSkin = null;
         boneCount = 0;
-        skins = new AttachmentSet[0];
+        skins = new Skin[0];
         skinCount = 0;
         events = new EventData[0];
         eventCount = 0;

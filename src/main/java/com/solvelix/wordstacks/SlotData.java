@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class SlotData {
-    BoneData boneData = null;
+    Bone boneData = null;
 
     // <editor-fold desc="data">
     float red = 0.0F;
@@ -18,7 +18,7 @@ class SlotData {
      * Every colour channel becomes 1 here, while the field defaults are 0. An empty name is
      * rejected, and a null one throws on length().
      */
-    public final SlotData setup (String slotName, BoneData boneData) {
+    public final SlotData setup (String slotName, Bone boneData) {
         if (slotName.length() == 0) throw new ValidationException().withMessage("name cannot be empty.");
         if (boneData == null) throw new ValidationException().withMessage("boneData cannot be null.");
         name = slotName;

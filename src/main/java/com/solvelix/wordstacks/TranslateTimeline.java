@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class TranslateTimeline extends CurveTimeline {
+class TranslateTimeline extends EasingCurve {
     /**
      * Holds three floats per frame: time, x, y. setFrameCount must run first, or setCurve and
      * apply index past the empty array.
@@ -16,14 +16,14 @@ class TranslateTimeline extends CurveTimeline {
     }
 
     @Override
-    public void apply(Skeleton skeleton, float lastTime, float time, float alpha, EventList events, boolean loop) {
+    public void paintBounds(Skeleton skeleton, float lastTime, float time, float alpha, EventList events, boolean loop) {
         // Before the first frame the bone is left unchanged. Values are added to bone.x and
         // bone.y, scaled by alpha.
         if (time < curves[0]) return;
         Bone bone = skeleton.bones[boneIndex];
         if (time >= curves[Utils.arrayLength(curves) - 3]) {// Time is after last frame.
-            bone.x += curves[Utils.arrayLength(curves) - 2] * alpha;
-            bone.y += curves[Utils.arrayLength(curves) - 1] * alpha;
+            bone.positionX += curves[Utils.arrayLength(curves) - 2] * alpha;
+            bone.positionY += curves[Utils.arrayLength(curves) - 1] * alpha;
             return;
         }
 
@@ -36,18 +36,18 @@ class TranslateTimeline extends CurveTimeline {
         // time 3 and time 2.5, it is 1 - (-0.5)/(-2) = 0.75.
         float percent = 1.0F - (time - frameTime) / (curves[frameIndex - 3] - frameTime);
         // The curve index is the previous frame's, so frameIndex 6 gives 1.
-        percent = getCurvePercent(frameIndex / 3 - 1, MathUtil.max(0.0F, MathUtil.min(1.0F, percent)));
+        percent = evaluate(frameIndex / 3 - 1, MathUtil.maxFloat(0.0F, MathUtil.minFloat(1.0F, percent)));
 
-        bone.x += (prevX + (curves[frameIndex + 1] - prevX) * percent) * alpha;
-        bone.y += (prevY + (curves[frameIndex + 2] - prevY) * percent) * alpha;
+        bone.positionX += (prevX + (curves[frameIndex + 1] - prevX) * percent) * alpha;
+        bone.positionY += (prevY + (curves[frameIndex + 2] - prevY) * percent) * alpha;
     }
 
     @Override
-    public void fireEvents(Skeleton skeleton, float lastTime, EventList events) {
+    public void paint(Skeleton skeleton, float lastTime, EventList events) {
     }
 
     @Override
-    public void reset(EventList events) {
+    public void release(EventList events) {
     }
 
     public final TranslateTimeline setFrameCount(int frameCount) {
