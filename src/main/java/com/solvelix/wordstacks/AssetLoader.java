@@ -65,7 +65,7 @@ class AssetLoader {
                 for (int i = 0; i < count; i++) {
                     JsonObject node = frames.getNumber(i);
                     if (node != null) {
-                        new AtlasRegion().loadFromJson(node, sheet, scale, atlasFile);
+                        new PageRegion().loadFromJson(node, sheet, scale, atlasFile);
                     }
                 }
             }

@@ -19,11 +19,11 @@ class RegionAttachmentLoader implements AttachmentLoader {
         // Only type 0 (parseMode's "region") is supported. Other types, and names missing from the
         // atlas, throw.
         if (type != 0) {
-            throw new TextHolder().setText("Unknown attachment type: " + String.valueOf(type));
+            throw new ValidationException().withMessage("Unknown attachment type: " + String.valueOf(type));
         }
         AtlasRegion region = this.atlas.findRegion(name);
         if (region == null) {
-            throw new TextHolder().setText("Region not found in atlas: " + name + " (" + String.valueOf(type) + ")");
+            throw new ValidationException().withMessage("Region not found in atlas: " + name + " (" + String.valueOf(type) + ")");
         }
         RegionAttachment attachment = new RegionAttachment().setup(name, 0);
         attachment.region = region;

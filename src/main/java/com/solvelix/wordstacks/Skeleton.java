@@ -382,12 +382,9 @@ class Skeleton {
                 if (region.region != null) {
                     RenderState.setColor(region.red * 255.0F, region.green * 255.0F, region.blue * 255.0F);
                     RenderState.setBlue(region.alpha);
-                    RenderState.pushMatrix();
-                    RenderState.translate(region.worldX, region.worldY);
-                    RenderState.rotate(region.worldRotation);
-                    RenderState.scale(region.worldScaleX, region.worldScaleY);
-                    region.region.drawAt(-region.width / 2.0F, -region.height / 2.0F);
-                    RenderState.popMatrix();
+                    region.region.draw(region.worldX, region.worldY, region.rotation, region.scaleX, region.scaleY,
+                                       slot.bone.worldRotation, slot.bone.worldScaleX, slot.bone.worldScaleY,
+                                       -region.width / 2.0F, -region.height / 2.0F, region.texCoords);
                 }
             }
         }

@@ -337,4 +337,11 @@ class Utils {
         }
         return b;
     }
+
+    /**
+     * Copies the values of src into dst, as many as the shorter array holds.
+     */
+    static void copyFloats(final float[] src, final float[] dst) {
+        System.arraycopy(src, 0, dst, 0, Math.min(src.length, dst.length));
+    }
 }

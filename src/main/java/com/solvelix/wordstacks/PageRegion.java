@@ -1,0 +1,302 @@
+package com.solvelix.wordstacks;
+
+/**
+ * One packed region of a page texture. frame is its rectangle on the page, offset its place inside
+ * the untrimmed source, width and height the source size, and scale the ratio of page pixels to
+ * drawing units.
+ */
+class PageRegion extends Texture {
+    SpriteSheet cachedTexture;
+    String fileName;
+    int frameH;
+    int frameW;
+    int frameX;
+    int frameY;
+    int offsetX;
+    int offsetY;
+    Texture page;
+    float scale;
+    
+    PageRegion() {
+        this.page = null;
+        this.frameX = 0;
+        this.frameY = 0;
+        this.frameW = 0;
+        this.frameH = 0;
+        this.offsetX = 0;
+        this.offsetY = 0;
+        this.scale = 0.0f;
+        this.fileName = "";
+        this.cachedTexture = null;
+    }
+    
+    @Override
+    final public int load() {
+        return 0;
+    }
+    
+    @Override
+    final public int unload() {
+        return 0;
+    }
+    
+    @Override
+    final public int reload() {
+        return 0;
+    }
+    
+    @Override
+    final public int drawAt(float n, float n2) {
+        // Draws only when the page exists and is of type 3; otherwise nothing is drawn.
+        if (this.page != null && this.page.type == 3) {
+            if (this.scale != 1.0f) {
+                // Offsets are in page pixels, so they are divided by scale. With scale 2, offsetX
+                // 10 moves the draw 5 right, and the page is drawn at half size.
+                float n3 = 1.0f / this.scale;
+                this.page.drawRegionScaled(this.offsetX * n3 + n, n2 + this.offsetY * n3, this.frameX, this.frameY, this.frameW, this.frameH, 0.0f, n3, n3);
+            }
+            else {
+                this.page.drawRegion(this.offsetX + n, n2 + this.offsetY, this.frameX, this.frameY, this.frameW, this.frameH);
+            }
+        }
+        return 0;
+    }
+    
+    @Override
+    final public int drawScaled(float n, float n2, float n3, float n4, float n5) {
+        if (this.page != null && this.page.type == 3) {
+            float n6 = n4;
+            float n7 = n5;
+            if (this.scale != 1.0f) {
+                // The caller's scales are divided by the region scale so the region keeps its
+                // logical size.
+                n6 = n4 / this.scale;
+                n7 = n5 / this.scale;
+            }
+            n += this.offsetX * n6;
+            n2 += this.offsetY * n7;
+            this.page.drawRegionScaled(n, n2, this.frameX, this.frameY, this.frameW, this.frameH, n3, n6, n7);
+        }
+        return 0;
+    }
+    
+    @Override
+    final public int fillVertices(final float[] array) {
+        if (this.page != null && this.page.type == 3) {
+            this.page.copyVertices(array, this.frameX, this.frameY);
+        }
+        return 0;
+    }
+    
+    @Override
+    final public int drawRegion(float n, float n2, int n3, int n4, int frameW, int frameH) {
+        if (this.page != null && this.page.type == 3) {
+            if (this.scale != 1.0f) {
+                this.drawRegionScaled(n, n2, n3, n4, frameW, frameH, 0.0f, 1.0f, 1.0f);
+            }
+            else {
+                // Requested coordinates are shifted by the trim offset into frame coordinates. A
+                // start inside the trimmed margin is clamped to 0, and the draw position moves by
+                // the same amount.
+                int offsetX = this.offsetX;
+                int n5 = n3;
+                if (offsetX != 0) {
+                    n5 = n3 - offsetX;
+                    if (n5 < 0) {
+                        n -= n5;
+                        frameW -= n5;
+                        n5 = 0;
+                    }
+                }
+                int offsetY = this.offsetY;
+                int n6 = n4;
+                if (offsetY != 0) {
+                    n6 = n4 - offsetY;
+                    if (n6 < 0) {
+                        n2 -= n6;
+                        frameH -= n6;
+                        n6 = 0;
+                    }
+                }
+                // Clamped so the draw never reads past the frame's right or bottom edge.
+                if (n5 + frameW > this.frameW) {
+                    frameW = this.frameW - n5;
+                }
+                if (n6 + frameH > this.frameH) {
+                    frameH = this.frameH - n6;
+                }
+                this.page.drawRegion(n, n2, this.frameX + n5, this.frameY + n6, frameW, frameH);
+            }
+        }
+        return 0;
+    }
+    
+    @Override
+    final public int drawRegionScaled(float n, float n2, int n3, int n4, int n5, int n6, final float n7, float n8, float n9) {
+        if (this.page != null && this.page.type == 3) {
+            if (this.scale != 1.0f) {
+                // A zero scale draws nothing. The constructor leaves scale at 0 until loadFromJson
+                // sets it.
+                if (this.scale == 0.0f) {
+                    return 0;
+                }
+                // Converts the requested rectangle to page pixels, truncating, and divides the
+                // draw scales. With scale 2, x 10 and draw scale 1 become x 20 and scale 0.5.
+                n3 = (int)(n3 * this.scale);
+                n4 = (int)(n4 * this.scale);
+                n5 = (int)(n5 * this.scale);
+                n6 = (int)(n6 * this.scale);
+                n9 /= this.scale;
+                n8 /= this.scale;
+            }
+            // A zero scale on either axis draws nothing.
+            if (n8 != 0.0f && n9 != 0.0f) {
+                if (this.offsetX != 0) {
+                    n3 -= this.offsetX;
+                    // Skipped trim pixels shrink the width and move the draw right by their count
+                    // times the scale.
+                    if (n3 < 0) {
+                        n5 += n3;
+                        n -= n3 * n8;
+                        n3 = 0;
+                    }
+                }
+                if (this.offsetY != 0) {
+                    n4 -= this.offsetY;
+                    if (n4 < 0) {
+                        n6 += n4;
+                        n2 -= n4 * n9;
+                        n4 = 0;
+                    }
+                }
+                if (n3 + n5 > this.frameW) {
+                    n5 = this.frameW - n3;
+                }
+                if (n4 + n6 > this.frameH) {
+                    n6 = this.frameH - n4;
+                }
+                // When the region is clipped to nothing, the call is skipped.
+                if (n6 > 0 && n5 > 0) {
+                    this.page.drawRegionScaled(n, n2, this.frameX + n3, this.frameY + n4, n5, n6, n7, n8, n9);
+                }
+            }
+        }
+        return 0;
+    }
+    
+    @Override
+    final public boolean isLoaded() {
+        if (this.page != null) {
+            return this.page.isLoaded();
+        }
+        // A region without a page counts as loaded.
+        return true;
+    }
+    
+    @Override
+    final public int getRegionHeight() {
+        if (this.scale != 1.0f) {
+            // Size in drawing units; height 100 at scale 2 gives 50.
+            return (int)(this.height / this.scale);
+        }
+        return this.height;
+    }
+    
+    @Override
+    final public SpriteSheet getTexture() {
+        // The sub-frame is cached once built. A null result is not cached, so it is tried again on
+        // the next call.
+        if (this.cachedTexture != null) {
+            return this.cachedTexture;
+        }
+        if (this.page.sheet != null) {
+            this.cachedTexture = this.page.sheet.subFrame(this.frameX, this.frameY, this.frameW, this.frameH, 1, SpriteSheet.count);
+            if (this.cachedTexture != null) {
+                // The negated offset places the trimmed frame at its position in the source.
+                this.cachedTexture.setOffset(-this.offsetX, -this.offsetY);
+            }
+            return this.cachedTexture;
+        }
+        return null;
+    }
+    
+    @Override
+    final public int getFlags() {
+        return 0;
+    }
+    
+    @Override
+    final public boolean isTrimmed() {
+        if (this.page != null) {
+            return this.page.isTrimmed();
+        }
+        return true;
+    }
+    
+    @Override
+    final public boolean isRotated() {
+        return this.page != null && this.page.isRotated();
+    }
+    
+    @Override
+    final public int getRegionWidth() {
+        if (this.scale != 1.0f) {
+            return (int)(this.width / this.scale);
+        }
+        return this.width;
+    }
+    
+    @Override
+    final public int bind() {
+        if (this.page != null) {
+            this.page.bind();
+        }
+        return 0;
+    }
+    
+    @Override
+    final public int unbind() {
+        if (this.page != null) {
+            this.page.unbind();
+        }
+        return 0;
+    }
+    
+    public final PageRegion loadFromJson(final JsonObject jsonObject, final Texture page, float scale, final String s) {
+        // Missing JSON fields leave values at 0. A zero source size becomes 1 so the region is
+        // never zero-sized, and a zero scale becomes 1.
+        super.reset();
+        this.page = page;
+        final JsonObject object = jsonObject.getObject("frame");
+        if (object != null) {
+            this.frameX = object.getInt("x", 0);
+            this.frameY = object.getInt("y", 0);
+            this.frameW = object.getInt("w", 0);
+            this.frameH = object.getInt("h", 0);
+        }
+        final JsonObject object2 = jsonObject.getObject("spriteSourceSize");
+        if (object2 != null) {
+            this.offsetX = object2.getInt("x", 0);
+            this.offsetY = object2.getInt("y", 0);
+        }
+        final JsonObject object3 = jsonObject.getObject("sourceSize");
+        if (object3 != null) {
+            this.width = object3.getInt("w", 0);
+            this.height = object3.getInt("h", 0);
+        }
+        if (this.width == 0) {
+            this.width = 1;
+        }
+        if (this.height == 0) {
+            this.height = 1;
+        }
+        if (scale == 0.0f) {
+            scale = 1.0f;
+        }
+        this.scale = scale;
+        this.fileName = jsonObject.getString("filename", "");
+        // The image path is the prefix s, then the file name, then ".png".
+        AssetLoader.loadTexture(s + this.fileName + ".png", this);
+        return this;
+    }
+}
