@@ -98,7 +98,7 @@ class RegionAttachment extends Attachment {
     }
 
     /**
-     * Locked channels keep values set elsewhere, such as by setAttachmentColor.
+     * Locked channels keep values set elsewhere, such as by tintAttachment.
      */
     public final void updateColor(Slot slot) {
         if (!colorLocked)

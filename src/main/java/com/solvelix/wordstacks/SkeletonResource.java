@@ -78,7 +78,7 @@ class SkeletonResource implements DoneListener {
                 playEventSounds(request.texture, request.name, request.loaded);
             }
         } else if (this.state == 1) {
-            // Failure clears atlas and skeleton, so getAtlas and getSkeleton return null
+            // Failure clears atlas and skeleton, so getAtlas and getSkeletonData return null
             // afterwards.
             this.atlas = null;
             this.skeleton = null;
@@ -99,11 +99,11 @@ class SkeletonResource implements DoneListener {
         return this;
     }
 
-    public final boolean isReady() {
+    public final boolean isFailed() {
         return this.state == 1 ? true : false;
     }
 
-    public final boolean isFinished() {
+    public final boolean isLoaded() {
         if (this.state == 4 || this.state == 1) {
             return true;
         }
@@ -114,7 +114,7 @@ class SkeletonResource implements DoneListener {
         return this.atlas;
     }
 
-    public final SkeletonData getSkeleton() {
+    public final SkeletonData getSkeletonData() {
         return this.skeleton;
     }
 

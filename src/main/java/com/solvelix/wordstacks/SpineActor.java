@@ -74,7 +74,7 @@ class SpineActor extends Widget implements MessageListener {
      * Converts 0-255 channels to 0..1 and locks the color, so updateColor no longer overwrites it
      * from the slot.
      */
-    public final int setAttachmentColor(RegionAttachment attachment, int color) {
+    public final int tintAttachment(RegionAttachment attachment, int color) {
         if (attachment != null)
             {
             float[] rgb = ColorUtil.toRgb(color);

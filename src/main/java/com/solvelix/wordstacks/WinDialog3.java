@@ -753,7 +753,7 @@ class WinDialog3 extends GameScene
 		for(int i = 1; i <= 8; i++)
 		{
 			String s = (new StringBuilder()).append("block").append(Choice.pick(i == 1, "", (new StringBuilder()).append("").append(String.valueOf(i)).toString())).toString();
-			BlockAttachment blockattachment = Utils.castOrNull(BlockAttachment.class, spineactor.findAttachment(s));
+			RegionAttachment blockattachment = Utils.castOrNull(RegionAttachment.class, spineactor.findAttachment(s));
 			if(blockattachment != null)
 				spineactor.tintAttachment(blockattachment, GameScene.getSharedInstance().strokeColor);
 		}
