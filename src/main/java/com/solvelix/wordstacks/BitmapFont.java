@@ -30,7 +30,7 @@ class BitmapFont
         return this.layer1Enabled;
     }
     
-    public final int setLayer1Enabled(boolean enabled)
+    public final int setBorderVisible(boolean enabled)
     {
         this.layer1Enabled = enabled;
         return 0;
@@ -60,7 +60,7 @@ class BitmapFont
         return this.layer2Enabled;
     }
     
-    public final int setLayer2Enabled(boolean enabled)
+    public final int setShadowVisible(boolean enabled)
     {
         this.layer2Enabled = enabled;
         return 0;
@@ -144,7 +144,7 @@ class BitmapFont
      * Positions are 1-based and inclusive, since character i - 1 is read. Each glyph adds its
      * advance (weight) plus posX spacing, and characters without a glyph add nothing.
      */
-    public final float measureRange(String text, int startPos, int endPos, boolean stopAtNewline)
+    public final float measureWidth(String text, int startPos, int endPos, boolean stopAtNewline)
     {
         char lastChar = 0;
         float lineWidth = 0.0f;
@@ -193,7 +193,7 @@ class BitmapFont
     public final float measureWidth(String text)
     {
         // Covers the whole string in 1-based positions. An empty string runs no iterations.
-        return measureRange(text, 0x01, text.length(), false);
+        return measureWidth(text, 0x01, text.length(), false);
     }
     
     public final Vector22 getMetrics()
@@ -208,7 +208,7 @@ class BitmapFont
         return this.metrics;
     }
     
-    public final void setMetrics(Vector22 metricsVec)
+    public final void setTint(Vector22 metricsVec)
     {
         this.metrics = metricsVec;
     }

@@ -11,7 +11,7 @@ class BitmapFont2 extends BitmapFont {
     * Tint is set only when nonzero; tint.x widens every advance and tint.y adds to the line step.
     */
    public final BitmapFont2 setup(String name, float tintX, float tintY, float offsetX, float offsetY) {
-      super.load(name);
+      super.loadFont(name);
       if (tintX != 0.0F || tintY != 0.0F) {
          Vector22 tint = new Vector22().self();
          tint.x = tintX;
@@ -27,7 +27,7 @@ class BitmapFont2 extends BitmapFont {
    }
 
    @Override
-   public final int lineHeight() {
+   public final int getLineHeight() {
       return this.lineHeight;
    }
 
@@ -51,8 +51,8 @@ class BitmapFont2 extends BitmapFont {
       this.textureStore.add(ImageLoader.loadImage(imagePath, true, false));
       glyph.code = code;
       // Square glyph of lineHeight: at 40 the offset is 2 right and 2.4 up, and the advance is 36.
-      glyph.metrics.size.x = (float)this.lineHeight();
-      glyph.metrics.size.y = (float)this.lineHeight();
+      glyph.metrics.size.x = (float)this.getLineHeight();
+      glyph.metrics.size.y = (float)this.getLineHeight();
       glyph.metrics.offset.x = glyph.metrics.size.x * 0.05F;
       glyph.metrics.offset.y = glyph.metrics.size.y * -0.06F;
       glyph.metrics.padding = glyph.metrics.size.x * 0.9F;
@@ -85,7 +85,7 @@ class BitmapFont2 extends BitmapFont {
    }
 
    @Override
-   public final int drawWithGlyphs(String text, float x, float y, Glyph[] glyphs, int align, int start, int end) {
+   public final int drawGlyphs(String text, float x, float y, Glyph[] glyphs, int align, int start, int end) {
       float penX = x + this.offsetX;
       float penY = y + this.offsetY;
       Glyph[] fillGlyphs = this.getFillGlyphs();
@@ -121,7 +121,7 @@ class BitmapFont2 extends BitmapFont {
             if (ch == '\n') {
                // the rest of the text continues on the next line
                if (fillGlyphs['\u0020'] != null) {
-                  this.drawWithGlyphs(
+                  this.drawGlyphs(
                      text, x, penY + (fillGlyphs['\u0020'].metrics.size.y + this.getMetrics().y), glyphs, align, start + 1, last
                   );
                }
@@ -184,7 +184,7 @@ class BitmapFont2 extends BitmapFont {
 
    // Parses a BMFont text descriptor; the glyph page is the .png next to the descriptor.
    @Override
-   public final int loadFont(String fontData, String fontPath, boolean flag) {
+   public final int loadFontData(String fontData, String fontPath, boolean flag) {
       this.setFillGlyphs(new Glyph[9999]);
       this.pageTextures = new Texture[256];
       // Only lines ending in a newline are parsed, so a final line without one is ignored.
