@@ -12,7 +12,7 @@ class CurveInterpolator extends EasingCurve {
 	 * Stores frame pt as five consecutive values: the frame time followed by four channel values.
 	 */
 	public final void setPoint(int pt, float t1, float t2, float translation, float scale, float time) {
-		// apply writes these four values to x, y, rotation and scaleX, in that order.
+		// paintBounds writes these four values to the slot's red, green, blue and alpha, in that order.
 		float scale2 = translation;
 		int index = pt * 5;
 
@@ -33,7 +33,7 @@ class CurveInterpolator extends EasingCurve {
 
 	@Override
 	public final void paintBounds(Skeleton skeleton, float lastTime, float time, float alpha, EventList interpolated, boolean additive) {
-		Bone bone = null;
+		Slot bone = null;
 		int nearest = 0;
 		float end_time = 0.0f;
 		float p = 0.0f;
@@ -44,17 +44,17 @@ class CurveInterpolator extends EasingCurve {
 			return;
 		}
 
-		bone = skeleton.bones[index];
+		bone = skeleton.slots[index];
 
 		// past the last frame: use its values directly
 		if (time >= points[Utils.arrayLength(points) - 5]) {
 			// The last frame starts at length - 5. Its four values sit at length - 4 through
 			// length - 1.
 			nearest = Utils.arrayLength(points) - 1;
-			bone.positionX = points[nearest - 3];
-			bone.positionY = points[nearest - 2];
-			bone.rotation = points[nearest - 1];
-			bone.scaleX = points[nearest];
+			bone.red = points[nearest - 3];
+			bone.green = points[nearest - 2];
+			bone.blue = points[nearest - 1];
+			bone.alpha = points[nearest];
 
 			return;
 		}
@@ -82,15 +82,15 @@ class CurveInterpolator extends EasingCurve {
 		// Below alpha 1, values are scaled toward zero rather than blended with the slot's current
 		// values.
 		if (alpha < 1.0f) {
-			bone.positionX = dt * alpha;
-			bone.positionY = p * alpha;
-			bone.rotation = sx * alpha;
-			bone.scaleX = sy * alpha;
+			bone.red = dt * alpha;
+			bone.green = p * alpha;
+			bone.blue = sx * alpha;
+			bone.alpha = sy * alpha;
 		} else {
-			bone.positionX = dt;
-			bone.positionY = p;
-			bone.rotation = sx;
-			bone.scaleX = sy;
+			bone.red = dt;
+			bone.green = p;
+			bone.blue = sx;
+			bone.alpha = sy;
 		}
 	}
 
