@@ -83,9 +83,9 @@ class SkeletonResource implements DoneListener {
             this.atlas = null;
             this.skeleton = null;
         } else if (this.state == 2) {
-            DataBuffer.loadInto(dataBase + this.skeletonName + "/skeleton.skel", this);
+            DataBuffer.writeTo(dataBase + this.skeletonName + "/skeleton.skel", this);
         } else if (this.state == 3) {
-            DataBuffer.loadInto(dataBase + this.skeletonName + "/skeleton.json", this);
+            DataBuffer.writeTo(dataBase + this.skeletonName + "/skeleton.json", this);
         }
         return 0;
     }

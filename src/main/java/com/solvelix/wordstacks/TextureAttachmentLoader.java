@@ -13,7 +13,7 @@ class TextureAttachmentLoader implements TextureAtlas {
     public final AtlasRegion addAttachment(Marker mappedAtlas, String name,
                                            int originX, int originY, int sizeX, int sizeY,
                                            int centerX, int centerY, int pageBias, int frameIndex) {
-        String imageName = Utils.joinPath(basePath, name);
+        String imageName = GeometryUtils.joinPath(basePath, name);
         TextureAttachment attachment = new TextureAttachment().loadTexture(name, imageName);
         // Capacity grows to double plus 10: 0, 10, 30, 70.
         if (attachmentCount >= Utils.arrayLength(attachments))
