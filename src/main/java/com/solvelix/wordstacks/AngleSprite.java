@@ -14,19 +14,20 @@ class AngleSprite extends LightSource {
     // Keeps the current speed but aims the motion along the line from the target point, turned by angle.
     @Override
     public final void apply(float time, float offsetX, float offsetY) {
-        if ((green != 0f) || (blue != 0f)) {
-            // Speed is the length of (green, blue): 3 and 4 give 5.
-            float speed = (float) Math.sqrt((double) ((green * green) + (blue * blue)));
+        // red/green hold the particle's position and blue/x its velocity; y/z hold the point.
+        if ((blue != 0f) || (x != 0f)) {
+            // Speed is the length of (blue, x): 3 and 4 give 5.
+            float speed = (float) Math.sqrt((double) ((blue * blue) + (x * x)));
             // At the target the heading is undefined, so the velocity is left unchanged.
-            if ((red != targetX) || (y != targetY)) {
+            if ((red != y) || (green != z)) {
                 // atan2 takes x first, so 0 degrees points along +y. For example, dx 0, dy 1 and
-                // angle 90 give green = speed and blue = 0.
-                double heading = Math.atan2(red - targetX, y - targetY);
+                // angle 90 give blue = speed and x = 0.
+                double heading = Math.atan2(red - y, green - z);
                 heading *= (double) (Utils.RAD_TO_DEG);
                 float degrees = (float) heading;
                 degrees += angle;
-                green = ((float) Math.sin(Utils.DEG_TO_RAD * degrees)) * speed;
-                blue = ((float) Math.cos(degrees * Utils.DEG_TO_RAD)) * speed;
+                blue = ((float) Math.sin(Utils.DEG_TO_RAD * degrees)) * speed;
+                x = ((float) Math.cos(degrees * Utils.DEG_TO_RAD)) * speed;
             }
         }
     }

@@ -13,15 +13,16 @@ class AttractionParticle extends LightSource
     public final void apply(float delta, float scaleX, float scaleY) {
         // At the target there is no direction to pull in, and returning here keeps distance from
         // being zero in the division.
-        if (x == targetX && y == targetY) {
+        // red/green hold the particle's position and blue/x its velocity; y/z hold the point.
+        if (red == y && green == z) {
             return;
         }
-        float dx = x - targetX;
-        float dy = y - targetY;
+        float dx = red - y;
+        float dy = green - z;
         float distance = (float) Math.sqrt(dx * dx + dy * dy);
         float factor = this.a / distance;
-        velocityX += -dx * factor * scaleX * delta;
-        velocityY += -dy * factor * scaleY * delta;
+        blue += -dx * factor * scaleX * delta;
+        x += -dy * factor * scaleY * delta;
     }
 
     float a = 0.0f;

@@ -252,22 +252,23 @@ class PooledSprite2 {
         if (this.lifeLeft > 0.0f) {
             // Normalised age. With lifeTotal 2 and lifeLeft 0.5, progress is 0.75.
             final float progress = 1.0f - this.lifeLeft / this.lifeTotal;
-            final int modifierCount = Utils.arrayLength(this.sprite.modifiers);
+            final int modifierCount = Utils.arrayLength(this.sprite.templates);
             if (modifierCount > 0) {
                 for (int i = 0; i < modifierCount; i++) {
-                    final ParticleModifier modifier = this.sprite.modifiers[i];
+                    final LightSource modifier = this.sprite.templates[i];
                     if (modifier.enabled) {
                         // Each enabled modifier sees the result of the previous one, because
-                        // position and velocity are copied in and back out in array order.
-                        modifier.x = this.posX;
-                        modifier.y = this.posY;
-                        modifier.velX = this.velX;
-                        modifier.velY = this.velY;
+                        // position and velocity are copied in and back out in array order: red/green
+                        // hold posX/posY, and blue/x hold velX/velY.
+                        modifier.red = this.posX;
+                        modifier.green = this.posY;
+                        modifier.blue = this.velX;
+                        modifier.x = this.velY;
                         modifier.apply(n, n2, n3);
-                        this.posX = modifier.x;
-                        this.posY = modifier.y;
-                        this.velX = modifier.velX;
-                        this.velY = modifier.velY;
+                        this.posX = modifier.red;
+                        this.posY = modifier.green;
+                        this.velX = modifier.blue;
+                        this.velY = modifier.x;
                     }
                 }
             }
