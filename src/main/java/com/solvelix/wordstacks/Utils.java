@@ -338,24 +338,10 @@ class Utils {
         return b;
     }
 
-    static int pick(final boolean condition, final int a, final int b) {
-        if (condition) {
-            return a;
-        }
-        return b;
-    }
-
-    static float pick(final boolean condition, final float a, final float b) {
-        if (condition) {
-            return a;
-        }
-        return b;
-    }
-
-    static boolean pick(final boolean condition, final boolean a, final boolean b) {
-        if (condition) {
-            return a;
-        }
-        return b;
+    /**
+     * Copies the values of src into dst, as many as the shorter array holds.
+     */
+    static void copyFloats(final float[] src, final float[] dst) {
+        System.arraycopy(src, 0, dst, 0, Math.min(src.length, dst.length));
     }
 }
