@@ -26,6 +26,34 @@ class Product {
     public int priority = -1;
     public boolean trial;
     public int order = -1;
+    public String storeSku = "";
+    public int itemId = -1;
+    public boolean valid;
+    public boolean owned;
+    public int purchaseTime;
+    public int subscriptionTime;
+    public int firstPurchaseTime;
+    public int expirationTime;
+    public String subscriptionKey = "";
+    public String transactionKey = "";
+    public String transactionId = "";
+    public String subscriptionId = "";
+    public String token = "";
+    public boolean freeTrial;
+    public boolean freeTrialRun = true;
+    public boolean acknowledged;
+    public int period;
+    public int autoRenewStatus = -1;
+    public int expirationIntent = -1;
+    public int purchaseState;
+    public String trialLength = "";
+    public String subscriptionLength = "";
+    public String developerPayload = "";
+    public String offer = "";
+    public String offerKeyId = "";
+    public String offerNonce = "";
+    public String offerSignature = "";
+    public String offerTimestamp = "";
 
     /**
      * Builds a JSON string with the SKU and the given analytics ID; product type 3 with trialDays 0 is flagged as a free trial.
@@ -57,5 +85,17 @@ class Product {
     }
 
     public void configure(String sku, String title, String price, String currency, String category) {
+    }
+
+    /**
+     * Keeps the signed offer the server returned for this product, for the next purchase.
+     */
+    public int applyOffer(String offer, String keyId, String nonce, String signature, String timestamp) {
+        this.offer = offer;
+        this.offerKeyId = keyId;
+        this.offerNonce = nonce;
+        this.offerSignature = signature;
+        this.offerTimestamp = timestamp;
+        return 0;
     }
 }

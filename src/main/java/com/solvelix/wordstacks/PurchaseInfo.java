@@ -118,6 +118,16 @@ class PurchaseInfo extends Product {
         return 0;
     }
 
+    public final int setDeveloperPayload(String developerPayload) {
+        this.developerPayload = developerPayload;
+        return 0;
+    }
+
+    public final int setFreeTrial(boolean freeTrial) {
+        this.freeTrial = freeTrial;
+        return 0;
+    }
+
     public final int getPurchaseState() {
         return purchaseState;
     }

@@ -617,7 +617,7 @@ class Store implements Listener {
                 // stored status. The same holds for expirationIntent.
                 if (renewStatus != 0 && renewStatus != pi.getAutoRenewStatus())
                 {
-                    pi.renewStatus = renewStatus;
+                    pi.autoRenewStatus = renewStatus;
                     isDirty = true;
                 }
 
@@ -628,9 +628,9 @@ class Store implements Listener {
                 }
 
                 // trialPeriod can only be switched on here, never back to false.
-                if (isTrialPeriod && isTrialPeriod != pi.trialPeriod)
+                if (isTrialPeriod && isTrialPeriod != pi.trial)
                 {
-                    pi.trialPeriod = isTrialPeriod;
+                    pi.trial = isTrialPeriod;
                     isDirty = true;
                 }
 
@@ -954,7 +954,7 @@ class Store implements Listener {
     public static int verifyReceipt(PurchaseInfo purchase) {
         if (purchase != null)
         {
-            String url = "&sku=" + purchase.getSku() + "&token=" + purchase.purchaseToken;
+            String url = "&sku=" + purchase.getSku() + "&token=" + purchase.token;
 
             if (userId.length() != 0)
             {

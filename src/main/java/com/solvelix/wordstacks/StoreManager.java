@@ -934,19 +934,19 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
    }
 
    @Override
-   public final int onProductsRefreshed(int result) {
+   public final int onInitResult(int result) {
       this.refreshProductInfo();
       return 0;
    }
 
    @Override
-   public final int onPurchaseListChanged(int result) {
+   public final int onRestoreResult(int result) {
       this.refreshProductInfo();
       return 0;
    }
 
    @Override
-   public final int onPurchaseValidated(String transactionID, String sku, int quantity, int purchaseTime, ReusableScope paramKeys, ReusableScope paramVals, ReusableScope hasOtherPurchase, String encTransactionInfo) {
+   public final int onTransactionFinished(String transactionID, String sku, int quantity, int purchaseTime, ReusableScope paramKeys, ReusableScope paramVals, ReusableScope hasOtherPurchase, String encTransactionInfo) {
       logEvent(new StringBuilder("OnPurchaseValidated, sku = ").append(sku).append(", transactionId = ").append(transactionID).toString());
       StoreItem product = getProduct(sku);
       if (product != null) {

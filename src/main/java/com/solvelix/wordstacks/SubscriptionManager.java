@@ -135,7 +135,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
             for (int i = 0; i < Utils.arrayLength(purchases); ++i) {
                 PurchaseInfo purchaseInfo = purchases[i];
                 if (purchaseInfo.isOwned()) {
-                    LevelInfo product = StoreManager.getProduct(purchaseInfo.getSku());
+                    StoreItem product = StoreManager.getProduct(purchaseInfo.getSku());
                     if ((product != null) && (product.itemType == 2) &&
                         (product.removeAds) && (AdManager.isBannerAnimating())) {
                         AdManager.setAdsRemoved(true);
@@ -160,10 +160,10 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     /**
      * Returns the first type-2 product flagged removeAds, or null.
      */
-    public final LevelInfo findActiveSubscription() {
+    public final StoreItem findActiveSubscription() {
         ProductGroupIterator productGroupIterator = StoreManager.getProductsByType(2).iterator();
         while (productGroupIterator.hasNext()) {
-            LevelInfo levelInfo = productGroupIterator.next();
+            StoreItem levelInfo = productGroupIterator.next();
             if ((levelInfo != null) && levelInfo.removeAds)
                 return levelInfo;
         }
@@ -174,7 +174,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     /**
      * The map is created on first use. A product never marked shown reads as 0.
      */
-    public final int getShownCount(LevelInfo product)
+    public final int getShownCount(StoreItem product)
     {
         if (this.shownCounts == null) {
             JsonObject json = new JsonObject();
@@ -205,7 +205,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
             PurchaseInfo purchase = products[i];
 
             if (purchase.isOwned()) {
-                LevelInfo product = StoreManager.getProduct(purchase.getSku());
+                StoreItem product = StoreManager.getProduct(purchase.getSku());
                 if (product != null) {
                     this.activeSubscriptions.add(product);
                 }
@@ -301,7 +301,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
         return 0;
     }
 
-    public final LevelInfo[] getPromptItems() {
+    public final StoreItem[] getPromptItems() {
         ProductGroup activeProducts = this.getActiveSubscriptions();
         ProductGroup toshow = new ProductGroup();
         toshow.init();
@@ -312,7 +312,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
 
         ProductGroupIterator productGroupIterator = activeProducts.iterator();
         while (productGroupIterator.hasNext()) {
-            LevelInfo levelInfo = productGroupIterator.next();
+            StoreItem levelInfo = productGroupIterator.next();
 
             if (!this.pendingReceipts.contains(levelInfo.sku)) {
                 toshow.add(levelInfo);
@@ -327,7 +327,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
         return AccountState.getServerTime();
     }
 
-    public final boolean isUnavailable(LevelInfo product)
+    public final boolean isUnavailable(StoreItem product)
     {
         PurchaseInfo purchaseInfo = product.purchaseState;
         if (purchaseInfo == null) {
@@ -379,7 +379,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
         ProductGroupIterator productGroupIterator = this.getActiveSubscriptions().iterator();
 
         while (productGroupIterator.hasNext()) {
-            LevelInfo levelInfo = productGroupIterator.next();
+            StoreItem levelInfo = productGroupIterator.next();
             if (levelInfo.removeAds) {
                 return true;
             }
@@ -388,7 +388,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
         return false;
     }
 
-    public final int markShown(LevelInfo product)
+    public final int markShown(StoreItem product)
     {
         if (this.shownCounts == null) {
             JsonObject json = new JsonObject();
@@ -412,7 +412,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
         return 0;
     }
 
-    public final boolean shouldPrompt(LevelInfo product)
+    public final boolean shouldPrompt(StoreItem product)
     {
         if (product == null) {
             return false;
@@ -474,7 +474,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
 
             ProductGroupIterator productGroupIterator = StoreManager.getProductsByType(2).iterator();
             while (productGroupIterator.hasNext()) {
-                LevelInfo levelInfo = productGroupIterator.next();
+                StoreItem levelInfo = productGroupIterator.next();
                 boolean added = levelInfo.isAvailable();
 
                 // A removeAds offer on the game screen depends on whether a hint is showing there,

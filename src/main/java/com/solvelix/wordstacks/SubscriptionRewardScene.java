@@ -8,7 +8,7 @@ class SubscriptionRewardScene extends Dialog
 {
 
    boolean vipReward;
-   LevelInfo[] rewardItems;
+   StoreItem[] rewardItems;
    int totalReward;
    BoardView panel;
    boolean closed;
@@ -22,7 +22,7 @@ class SubscriptionRewardScene extends Dialog
    SubscriptionRewardScene()
    {
       this.vipReward = false;
-      this.rewardItems = new LevelInfo[0];
+      this.rewardItems = new StoreItem[0];
       this.totalReward = 0;
       this.panel = null;
       this.closed = false;
@@ -109,7 +109,7 @@ class SubscriptionRewardScene extends Dialog
       }
    }
 
-   public final SubscriptionRewardScene show(boolean vip, LevelInfo[] items)
+   public final SubscriptionRewardScene show(boolean vip, StoreItem[] items)
    {
       super.initialize("subscription reward");
       // A second scene opened while one is showing is discarded and returned without being shown.
@@ -129,7 +129,7 @@ class SubscriptionRewardScene extends Dialog
 
             for(int count = Utils.arrayLength(items); index < count; ++index)
             {
-               LevelInfo item = items[index];
+               StoreItem item = items[index];
                int previous = this.totalReward;
                int reward;
                // VIP rewards sum subCoins and others sum coins. For example, items with coins 50

@@ -1,0 +1,186 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Growable list of store products. compare has no order of its own; ScoreComparator gives one.
+ */
+class ProductGroup {
+	static StoreItem empty;
+	StoreItem[] items;
+	int size;
+
+	public ProductGroup() {
+		this.items = new StoreItem[0];
+		this.size = 0;
+	}
+
+	public final ProductGroup init() {
+		return this;
+	}
+
+	/**
+	 * Always throws here, so sort works only in a subclass that overrides this.
+	 */
+	public int compare(StoreItem first, StoreItem second) {
+		Utils.throwRuntime("Unable to compare items");
+		throw null;
+	}
+
+	public final void clear() {
+		for(int i = 0; i < this.size; ++i) {
+			this.items[i] = empty;
+		}
+
+		this.size = 0;
+	}
+
+	public final StoreItem get(int index) {
+		if (index >= 0 && index < this.size) {
+			return this.items[index];
+		} else {
+			return null;
+		}
+	}
+
+	public final int size() {
+		return this.size;
+	}
+
+	public final void add(StoreItem item) {
+		if (this.size == Utils.arrayLength(this.items)) {
+			int currentSize = this.size;
+			this.items = (StoreItem[])Utils.resizeArray(this.items, currentSize * 2 + 10, StoreItem.class);
+		}
+
+		StoreItem[] array = this.items;
+		int index = this.size++;
+		array[index] = item;
+	}
+
+	public final ProductGroupIterator iterator() {
+		return ProductGroupIterator.obtain(this);
+	}
+
+	/**
+	 * Copies the items from start to the end into a new array.
+	 */
+	public final StoreItem[] toArray(int start) {
+		if (start < 0) {
+			start = 0;
+		}
+		int count = this.size - start;
+		if (count < 0) {
+			count = 0;
+		}
+		StoreItem[] result = new StoreItem[count];
+		for(int i = 0; i < count; ++i) {
+			result[i] = this.items[start + i];
+		}
+
+		return result;
+	}
+
+	public final void sort() {
+		this.sort(true);
+	}
+
+	/**
+	 * A direction of -1 flips every compare result, giving descending order. The sort is not
+	 * stable.
+	 */
+	public final void sort(boolean ascending) {
+		if (this.size == 0) {
+		} else {
+			int last = this.size - 1;
+			this.quickSort(0, last, !ascending ? -1 : 1);
+		}
+	}
+
+	public final boolean isLessAt(int first, int second, int direction) {
+		StoreItem[] array = this.items;
+		return this.compare(array[first], array[second]) * direction < 0;
+	}
+
+	public final boolean isLessThanItem(int index, StoreItem item, int direction) {
+		return this.compare(this.items[index], item) * direction < 0;
+	}
+
+	public final boolean isItemLess(StoreItem item, int index, int direction) {
+		return this.compare(item, this.items[index]) * direction < 0;
+	}
+
+	/**
+	 * lo and hi are inclusive. A two-element range needs only one compare and swap.
+	 */
+	public final void quickSort(int lo, int hi, int direction) {
+		if (hi <= lo) {
+		} else {
+			int left = lo + 1;
+			if (left == hi) {
+				if (this.isLessAt(hi, lo, direction)) {
+					this.swap(hi, lo);
+				}
+
+			} else {
+				// median of three: order lo, middle and hi
+				int pivot = (hi - lo) / 2 + lo;
+				// Example: lo 0 and hi 6 give pivot 3. After these swaps the items at 0, 3 and 6
+				// are in order, so the scans below stop inside the range.
+				if (this.isLessAt(pivot, lo, direction)) {
+					this.swap(pivot, lo);
+				}
+
+				if (this.isLessAt(hi, pivot, direction)) {
+					this.swap(hi, pivot);
+					if (this.isLessAt(pivot, lo, direction)) {
+						this.swap(pivot, lo);
+					}
+				}
+
+				// The scans run from lo+1 and hi-1 because lo and hi already sit on the correct
+				// sides.
+				int right = hi - 1;
+
+				do {
+					StoreItem pivotItem = this.items[pivot];
+
+					while(this.isLessThanItem(left, pivotItem, direction)) {
+						++left;
+					}
+
+					while(this.isItemLess(pivotItem, right, direction)) {
+						--right;
+					}
+
+					if (left > right) {
+						break;
+					}
+
+					// If the pivot item is swapped, pivot follows it, so pivotItem stays the same
+					// value on the next pass.
+					if (left < right) {
+						this.swap(left, right);
+						if (pivot == left) {
+							pivot = right;
+						} else if (pivot == right) {
+							pivot = left;
+						}
+					}
+
+					++left;
+				} while(left <= --right);
+
+				// left and right have crossed; both sides are now sorted separately.
+				this.quickSort(lo, right, direction);
+				this.quickSort(left, hi, direction);
+			}
+		}
+	}
+
+	public final void swap(int first, int second) {
+		StoreItem[] array = this.items;
+		StoreItem item = array[first];
+		array[first] = array[second];
+		array[second] = item;
+	}
+
+}
