@@ -14,7 +14,7 @@ class DailyRewardScreen extends StackLevelScene {
 
     // Reward multiplier for watching a video
     int multiplier;
-    DailyReward reward;
+    LevelRule reward;
 
     // UI we are using
     PooledTextLabel layout;
@@ -566,7 +566,7 @@ class DailyRewardScreen extends StackLevelScene {
 
         // Setup the reward
         multiplier = GameState3.getSetting(112);
-        reward = DailyReward.pickLevel(GameState3.getScoringRules());
+        reward = LevelRule.pickLevel(GameState3.getScoringRules());
 
         // Don't show dialog if there's no reward
         if (reward == null) {

@@ -11,7 +11,7 @@ class GiftMessageDialog extends StackLevelScene {
     boolean rewarded = false;
     float autoCloseTimer = 0.0f;
     float hintTimer = 0.0f;
-    GiftReward reward = null;
+    LevelRule reward = null;
     PooledTextLabel root = null;
     RectSprite dialogPanel = null;
     Widget content = null;
@@ -107,7 +107,7 @@ class GiftMessageDialog extends StackLevelScene {
             return this;
         }
         active = true;
-        GiftReward level = GiftReward.pickLevel(GameState3.getScoringRules());
+        LevelRule level = LevelRule.pickLevel(GameState3.getScoringRules());
         reward = level;
         // No reward level applies, so there is nothing to show.
         if (level == null) {
