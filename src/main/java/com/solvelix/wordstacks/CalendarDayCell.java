@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Calendar cell showing the selected day's stars, with currentStars as its label. State 1 resolves
  * to 5 while a daily bonus is due, otherwise to 4.
  */
-class CalendarDayCell extends DialogBase {
+class CalendarDayCell extends TimedGoalWidget {
    int totalStars = 0;
    int currentStars = 0;
 
@@ -17,7 +17,7 @@ class CalendarDayCell extends DialogBase {
       int labelColor;
       // Today gets the screen's uiColor with white text; other days use fixed grey tones.
       if (GameState3.getPlayerData().isToday()) {
-         this.currentNode.getWordTileScroller(3000, true).setTint(StackLevelScene.getActiveScreen().uiColor);
+         this.currentNode.getWordTileScroller(3000, true).setTint(Dialog.getActiveScreen().uiColor);
          dayLabel = this.currentNode.getLabel(3050, true);
          labelColor = 16777215;
       } else {
@@ -71,7 +71,7 @@ class CalendarDayCell extends DialogBase {
       return 0;
    }
 
-   public final CalendarDayCell buildCell(UiScene owner, SceneNode2 parent, float x, float y, float width, float height, int flags, int id) {
+   public final CalendarDayCell buildCell(MainMenuScreen2 owner, SceneNode2 parent, float x, float y, float width, float height, int flags, int id) {
       super.init(owner, parent, x, y, width, height, flags, id);
       SceneNode2 root = SceneNode2.createRootNode(this, 0.0F, 0.0F, 100.0F, 100.0F, 0, id);
       SceneNode2 button = SceneNode2.createBox(root, 0.0F, 0.0F, 100.0F, 100.0F, 6144, id, "", "click", false, 0.0F, false);
@@ -171,7 +171,7 @@ class CalendarDayCell extends DialogBase {
       // neither applies, the daily puzzle screen opens.
       PuzzleLevel next = pending == null && !GameState3.getPlayerData().isCompletedDay() ? GameState3.getPlayerData().getNextLevel() : pending;
       if (next != null) {
-         (new GameScreen3()).setupLevel(next, false, false, false, false);
+         (new PuzzleScreen()).setupLevel(next, false, false, false, false);
          return 0;
       } else {
          (new DailyPuzzleScreen()).openForDay(null);

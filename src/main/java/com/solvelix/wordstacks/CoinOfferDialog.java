@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Coin tutorial over a PuzzleScreen. While open, it changes the hud panel and four of the parent's
  * controls, and dismiss() undoes those changes.
  */
-class CoinOfferDialog extends GameScene
+class CoinOfferDialog extends Dialog
 {
   PuzzleScreen parent = null;
   GameNode backdrop = null;
@@ -31,7 +31,7 @@ class CoinOfferDialog extends GameScene
   //
   public final CoinOfferDialog open(PuzzleScreen parent)
   {
-    super.init("tutorial coin offers");
+    super.initialize("tutorial coin offers");
 
     this.parent = parent;
     buildDialog();
@@ -81,7 +81,7 @@ class CoinOfferDialog extends GameScene
 
 
   @Override
-  public final int handleNotification(int event, SceneEvent target, SceneEvent source, SceneEvent extra)
+  public final int handleNotification(int event, Event target, Event source, Event extra)
   {
     if (event == 306)
     {
@@ -95,7 +95,7 @@ class CoinOfferDialog extends GameScene
 
 
   @Override
-  public final int handleEvent(int event, SceneEvent source, SceneEvent args)
+  public final int handleEvent(int event, Event source, Event args)
   {
     if (closed)
       return 0;

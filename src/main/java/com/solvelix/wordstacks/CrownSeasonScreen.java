@@ -4,13 +4,13 @@ package com.solvelix.wordstacks;
  * Crown season popup. Button 12 starts the tournament level when one was found; otherwise it only
  * closes the popup.
  */
-class CrownSeasonScreen extends StackLevelScene
+class CrownSeasonScreen extends Dialog
 {
 	String levelText;
 	String dateText;
 	String iconName;
 	String imageName;
-	LevelResult tournamentLevel;
+	PuzzleLevel tournamentLevel;
 	Widget panel;
 	Holder popupEffect;
 	boolean dismissed;
@@ -56,7 +56,7 @@ class CrownSeasonScreen extends StackLevelScene
 				boolean flag2 = false;
 				boolean flag3 = false;
 				boolean flag4 = false;
-				GameScreen3 gameScreen = new GameScreen3();
+				PuzzleScreen gameScreen = new PuzzleScreen();
 				gameScreen.setupLevel(tournamentLevel, flag1, flag2, flag3, flag4);
 				EntityCommands.sendString(10047,
 						"tournament_level_button_pressed");
@@ -124,7 +124,7 @@ class CrownSeasonScreen extends StackLevelScene
 		}
 
 		GameState3.getPlayerData().setSeasonState(1);
-		LevelResult currentLevel = GameState3.getPlayerData().getSeason().getCurrentLevel();
+		PuzzleLevel currentLevel = GameState3.getPlayerData().getSeason().getCurrentLevel();
 		// Level order: the season's current level, then the pending level, then, if flag bit 31 is
 		// set, nothing is pending and the season level is at least LevelManager's count, the level
 		// at -99. tournamentLevel may stay null.

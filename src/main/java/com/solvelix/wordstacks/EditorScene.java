@@ -14,8 +14,8 @@ class EditorScene extends MenuItemNode {
    CardStack[] stacks = new CardStack[14];
    WordTileScroller[] columnViews = new WordTileScroller[14];
    Widget[] columnFrames = new Widget[14];
-   Guide[] upperGuides = new Guide[14];
-   Guide[] lowerGuides = new Guide[14];
+   ClippedSprite[] upperGuides = new ClippedSprite[14];
+   ClippedSprite[] lowerGuides = new ClippedSprite[14];
    DialogListener[] cards = new DialogListener[14];
    int[] selectedIndex = new int[14];
    int visibleCount = 0;
@@ -49,9 +49,9 @@ class EditorScene extends MenuItemNode {
          // group name five levels up. The card must sit at exactly that depth.
          String levelName = command.getParent().getStringValue();
          String setName = command.getParent().getParent().getParent().getStringValue();
-         LevelResult level = LevelManager.getWordByNames(command.getParent().getParent().getParent().getParent().getParent().getStringValue(), setName, levelName);
+         PuzzleLevel level = LevelManager.getWordByNames(command.getParent().getParent().getParent().getParent().getParent().getStringValue(), setName, levelName);
          if (level != null) {
-            (new GameScreen3()).setupLevel(level, true, false, false, false);
+            (new PuzzleScreen()).setupLevel(level, true, false, false, false);
          }
       }
       if (command.getName().compareTo("deleteLevels") == 0) {
@@ -82,7 +82,7 @@ class EditorScene extends MenuItemNode {
          String levelName = command.getParent().getStringValue();
          String setName = command.getParent().getParent().getParent().getStringValue();
          LevelGroup group = LevelManager.getSetByName(command.getParent().getParent().getParent().getParent().getParent().getStringValue(), setName);
-         LevelResult level = group != null ? group.byName(levelName) : null;
+         PuzzleLevel level = group != null ? group.byName(levelName) : null;
          if (group != null && level != null) {
             (new LevelCreateDialog()).open(group, level.levelIndex, command.getParent().getParent(), false, 0);
          }
@@ -96,7 +96,7 @@ class EditorScene extends MenuItemNode {
       int index = tag & '\uffff';
       DialogListener card = this.stacks[column].get(index);
       this.columnViews[column].findItemById(index);
-      (new CardRemoveDialog()).show(card);
+      (new EditHelpDialog()).show(card);
       return 0;
    }
 
@@ -778,7 +778,7 @@ class EditorScene extends MenuItemNode {
          // Flag bit 27 of GameSave decides which dialog opens. The method still returns true
          // either way once the scene is active.
          if (GameSave.isFlagBitSet(27)) {
-            (new DialogHost()).open(false, false, null, null, null);
+            (new MainMenuScreen2()).open(false, false, null, null, null);
          } else {
             (new SignInPrompt()).init(false, false);
          }
@@ -1038,7 +1038,7 @@ class EditorScene extends MenuItemNode {
       SoundPlayer.resetMusic();
       this.loadPending = true;
       Notifier.setEnabled(false);
-      GameEffects.refreshBoard();
+      GameController.refreshBoard();
 
       for(int column = 0; column < 14; ++column) {
          this.stacks[column] = new CardStack();
@@ -1053,8 +1053,8 @@ class EditorScene extends MenuItemNode {
          this.columnFrames[column].setLayerDepth(14 - column);
          // There are only 13 guide pairs, one per gap between neighbouring columns.
          if (column < 13) {
-            this.upperGuides[column] = Guide.create(this.getView(), column + 300, 0.0F, 0.0F, 100.0F, 100.0F, 16777215);
-            this.lowerGuides[column] = Guide.create(this.getView(), column + 400, 200.0F, 0.0F, 100.0F, 100.0F, 16777215);
+            this.upperGuides[column] = ClippedSprite.create(this.getView(), column + 300, 0.0F, 0.0F, 100.0F, 100.0F, 16777215);
+            this.lowerGuides[column] = ClippedSprite.create(this.getView(), column + 400, 200.0F, 0.0F, 100.0F, 100.0F, 16777215);
          }
       }
 
@@ -1174,7 +1174,7 @@ class EditorScene extends MenuItemNode {
          // The same flag-dependent branch runs as in canInteract. Both do nothing while the scene
          // is inactive.
          if (GameSave.isFlagBitSet(27)) {
-            (new DialogHost()).open(false, false, null, null, null);
+            (new MainMenuScreen2()).open(false, false, null, null, null);
          } else {
             (new SignInPrompt()).init(false, false);
          }

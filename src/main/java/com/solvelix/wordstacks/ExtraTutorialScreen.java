@@ -12,7 +12,7 @@ class ExtraTutorialScreen extends Dialog
    SpriteNode fadeTarget;
    int savedScore;
    ToggleButton hudBar;
-   GameScreen3 tutorialHost;
+   PuzzleScreen tutorialHost;
 
    public ExtraTutorialScreen() {
       this.dismissed = false;
@@ -117,7 +117,7 @@ class ExtraTutorialScreen extends Dialog
       return 0;
    }
 
-   public final ExtraTutorialScreen show(GameScreen3 host) {
+   public final ExtraTutorialScreen show(PuzzleScreen host) {
       super.initialize("tutorial extra");
       this.tutorialHost = host;
       this.buildContent();
@@ -137,15 +137,15 @@ class ExtraTutorialScreen extends Dialog
       MoveTween.createFrom(this.popupGroup, 1.0F, 1.0F, 0.3F, 2).delay(0.4F);
       SoundPlayer.playDelayed("ui_popup", 0.4F, 0, 0, false, 0, null, null);
       this.fadeTarget.fadeIn(0.25F, false).delay(0.4F);
-      GameEffects.setOverlayVisible(false);
-      this.hudBar = GameEffects.getTrayLabel();
+      GameController.setOverlayVisible(false);
+      this.hudBar = GameController.getTrayLabel();
       // savedScore holds the tray label's current layer. It must be read before the label is
       // raised to layer 12, so dismiss can restore it.
       this.savedScore = this.hudBar.getLayerValue();
       this.hudBar.setLayerDepth(12);
       this.hudBar.setHighlighted(true);
-      this.hudBar.setEnabledRecursive(true);
-      GameScreen3 tutorial = this.tutorialHost;
+      this.hudBar.setEnabled(true);
+      PuzzleScreen tutorial = this.tutorialHost;
       // Dismiss re-enables these four host controls only while the host still has a board.
       tutorial.getControl(200, true).setEnabled(false);
       tutorial = this.tutorialHost;
@@ -172,7 +172,7 @@ class ExtraTutorialScreen extends Dialog
          this.hudBar.setEnabledRecursive(false);
          // Without a board the host controls stay disabled.
          if (this.tutorialHost.getBoard() != null) {
-            GameScreen3 tutorial = this.tutorialHost;
+            PuzzleScreen tutorial = this.tutorialHost;
             tutorial.getControl(200, true).setEnabled(true);
             tutorial = this.tutorialHost;
             tutorial.getButton(550, true).setEnabled(true);
@@ -182,7 +182,7 @@ class ExtraTutorialScreen extends Dialog
             tutorial.getButton(500, true).setEnabled(true);
          }
 
-         GameEffects.setOverlayVisible(true);
+         GameController.setOverlayVisible(true);
          // The flag is set last. Dismiss always returns false.
          this.dismissed = true;
       }

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Gift that opens when bestLevel reaches the target level kept in setting 135. Each collection
  * raises the target by 10.
  */
-class LevelGiftDialog extends DialogBase {
+class LevelGiftDialog extends TimedGoalWidget {
     int bestLevel;
 
     LevelGiftDialog() {
@@ -62,7 +62,7 @@ class LevelGiftDialog extends DialogBase {
      * It is set only while setting 135 is 0, so a stored target survives reloads.
      */
     public final int loadLevel() {
-        LevelResult level = GameSave.getPlayerData().getLastLevel();
+        PuzzleLevel level = GameSave.getPlayerData().getLastLevel();
         this.bestLevel = (level == null ? LevelManager.getWordFromEnd(1) : level).savedStage;
         if (GameSave.getSetting(135) == 0) {
             GameSave.setSetting(135, (this.bestLevel + 10) / 10 * 10);
@@ -111,7 +111,7 @@ class LevelGiftDialog extends DialogBase {
             GameSave.addToSetting(135, 10);
             setUnlocked(false);
         } else {
-            new MessageDialog().buildDialog("gift_green", "LEVEL GIFT", "Reach level " + String.valueOf(GameSave.getSetting(135)) + " to open the gift.");
+            new QuestInfoDialog2().buildDialog("gift_green", "LEVEL GIFT", "Reach level " + String.valueOf(GameSave.getSetting(135)) + " to open the gift.");
         }
         return 0;
     }

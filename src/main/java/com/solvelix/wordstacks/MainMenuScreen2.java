@@ -58,7 +58,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
      * The label shows the saved stage when a current level exists, at size 42 instead of 46.
      */
     public final int addPlayButton(SceneNode2 view, float y) {
-        PlayerData save = GameSave.getPlayerData();
+        GameState save = GameSave.getPlayerData();
 
         PuzzleLevel last = save.getCurrentLevel();
 
@@ -83,7 +83,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         return 0;
     }
 
-    public final int addButton(DialogBase button) {
+    public final int addButton(TimedGoalWidget button) {
         this.buttons.add(button);
         return 0;
     }
@@ -110,7 +110,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
      * after another.
      */
     public final int advance() {
-        if (StackLevelScene.isTopSceneFinished()) {
+        if (Dialog.isTopSceneFinished()) {
             int gameType = GameSave.getDaysPlayed();
             if (gameType != 0 && GameSave.isRequiredVersionReached() == 0) {
                 UpdateDialog d = new UpdateDialog();
@@ -159,7 +159,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
 
                     ListEnumerator i = buttons.iterator();
                     while (i.hasNext()) {
-                        DialogBase item = i.next();
+                        TimedGoalWidget item = i.next();
 
                         if (item.canAccept()) {
                             flag = true; break;
@@ -246,9 +246,9 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         SceneNode2 group;
 
         group = SceneNode2.createTextureNode(root, 0, 100, 361, 150, 250, 280, "title01_blocks", 0xffffffff, 0, 0, 1, 1);
-        group.setColor(StackLevelScene.getActiveScreen().blocksColor);
+        group.setColor(Dialog.getActiveScreen().blocksColor);
 
-        SceneNode2.createTextureNode(group, 0, 0, 361, 150, 30, 290, "title01", 0xffffffff, 0, 0, 1, 1).setColor(StackLevelScene.getActiveScreen().titleColor);
+        SceneNode2.createTextureNode(group, 0, 0, 361, 150, 30, 290, "title01", 0xffffffff, 0, 0, 1, 1).setColor(Dialog.getActiveScreen().titleColor);
         SceneNode2.createTextureNode(group, 0, 0, 361, 150, 30, 295, "title01_gloss_overlay", 0xffffffff, 0, 0, 1, 1);
 
         new GiftDialog().buildGiftPanel(this, root, 330, 280, 300, 120, 242, 410);
@@ -325,7 +325,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         ListEnumerator i = buttons.iterator();
 
         while (i.hasNext()) {
-            DialogBase b = i.next();
+            TimedGoalWidget b = i.next();
             b.loadNode();
         }
 
@@ -335,14 +335,14 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
     public final int refreshLabels() {
         // Tweens the title blocks (280) and the title (290) to the active screen's colors over 1.5
         // seconds, then hands the active screen to every button.
-        ColorFade.apply(this.getNodeChild(280, true), StackLevelScene.getActiveScreen().blocksColor, 1.5f, 0x10002);
-		ColorFade.apply(this.getNodeChild(290, true), StackLevelScene.getActiveScreen().titleColor, 1.5f, 0x10002);
+        ColorTween.apply(this.getNodeChild(280, true), Dialog.getActiveScreen().blocksColor, 1.5f, 0x10002);
+		ColorTween.apply(this.getNodeChild(290, true), Dialog.getActiveScreen().titleColor, 1.5f, 0x10002);
 
         ListEnumerator i = buttons.iterator();
 
         while (i.hasNext()) {
-            DialogBase b = i.next();
-            b.handleEvent(StackLevelScene.getActiveScreen());
+            TimedGoalWidget b = i.next();
+            b.handleEvent(Dialog.getActiveScreen());
         }
 
         return 0;
@@ -443,7 +443,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
             ListEnumerator i = buttons.iterator();
 
             while (i.hasNext()) {
-                DialogBase b = i.next();
+                TimedGoalWidget b = i.next();
 
                 if (b.hasProgress()) pendingButtons.add(b);
             }
@@ -453,7 +453,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         }
         else if (n == STATE_PROGRESS_NEXT) {
             if (pendingButtons.hasItems()) {
-                DialogBase node = pendingButtons.peek();
+                TimedGoalWidget node = pendingButtons.peek();
                 // STATE_PROGRESS_WAIT removes this head once it is no longer busy and comes back
                 // here for the next one.
                 node.finish();
@@ -498,20 +498,20 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
                 this.menuReady = true;
                 this.updateMusic();
 
-                GameEffects.refreshBoard();
-                GameEffects.getPanel().setVisible(true);
-                GameEffects.setProgressVisible(false);
+                GameController.refreshBoard();
+                GameController.getPanel().setVisible(true);
+                GameController.setProgressVisible(false);
 
                 int setting = GameSave.getSetting(42);
                 int levelIndex = 10;
 
                 // Level 1034 is chosen only when setting 42 is positive and bit 1024 of frameTicks
                 // is clear; otherwise 10.
-                if (setting > 0 && (GameEffects.frameTicks & 1024) == 0) levelIndex = 1034;
+                if (setting > 0 && (GameController.frameTicks & 1024) == 0) levelIndex = 1034;
 
-                GameEffects.startLevel(levelIndex, false);
+                GameController.startLevel(levelIndex, false);
 
-                GameEffects.setMusicVolume(false, 0.3f);
+                GameController.setMusicVolume(false, 0.3f);
                 Game.playMusicTrack("music_menu");
                 Game.startMusic();
 
@@ -616,7 +616,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         ListEnumerator i = buttons.iterator();
 
         while (i.hasNext()) {
-            DialogBase b = i.next();
+            TimedGoalWidget b = i.next();
             b.release();
         }
 
@@ -638,7 +638,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
             this.refreshLabels();
         }
         else if (event == 10050) {
-            PlayerData save = GameSave.getPlayerData();
+            GameState save = GameSave.getPlayerData();
 
             PuzzleLevel last = save.getCurrentLevel();
 
@@ -681,12 +681,12 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         }
 
         if (event == ID_WINDOW_PLAY_BUTTON) {
-            PlayerData save = GameSave.getPlayerData();
+            GameState save = GameSave.getPlayerData();
 
             PuzzleLevel last = save.getLastLevel();
 
             if (last != null) {
-                GameScreen3 s = new GameScreen3();
+                PuzzleScreen s = new PuzzleScreen();
                 s.setupLevel(last, false, false, false, false);
             }
             else {
@@ -774,7 +774,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
             ListEnumerator i = buttons.iterator();
 
             while (i.hasNext()) {
-                DialogBase b = i.next();
+                TimedGoalWidget b = i.next();
                 if (event == b.getType()) {
                     b.activate();
                 }
@@ -844,7 +844,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
                 this.setState(STATE_PROGRESS_DONE);
             }
             else {
-                DialogBase node = pendingButtons.peek();
+                TimedGoalWidget node = pendingButtons.peek();
 
                 if (!node.isBusy()) {
                     pendingButtons.removeFirst();
@@ -858,7 +858,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
             this.advance();
         }
         else if (state == STATE_READY_ANIM) {
-            if (StackLevelScene.isTopSceneFinished()) {
+            if (Dialog.isTopSceneFinished()) {
                 setState(STATE_REWARDS);
             }
         }
@@ -872,7 +872,7 @@ class MainMenuScreen2 extends MenuItemNode implements Progress {
         ListEnumerator i = buttons.iterator();
 
         while (i.hasNext()) {
-            DialogBase b = i.next();
+            TimedGoalWidget b = i.next();
             b.update(dt);
         }
 

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PaintBrushGiftEvent extends DialogBase
+class PaintBrushGiftEvent extends TimedGoalWidget
 {
     JsonObject startTime;
     JsonObject progressStore;
@@ -47,7 +47,7 @@ class PaintBrushGiftEvent extends DialogBase
             }
             else
             {
-                LevelResult lvl_saved = GameSave.getPlayerData().getLevelResult();
+                PuzzleLevel lvl_saved = GameSave.getPlayerData().getLevelResult();
                 if (lvl_saved == null)
                 {
                     return false;
@@ -58,7 +58,7 @@ class PaintBrushGiftEvent extends DialogBase
                 }
                 else
                 {
-                    LevelResult lvl_now = LevelManager.getWordFromEnd(1);
+                    PuzzleLevel lvl_now = LevelManager.getWordFromEnd(1);
                     int ltc = lvlData.getInt("ltc", 20);
                     // The span counts both ends: saved stage 15 and current stage 34 give 34-15+1
                     // = 20, which meets the default of 20.
@@ -109,7 +109,7 @@ class PaintBrushGiftEvent extends DialogBase
      * methods. The goal comes from "ltc", progress from "p", duration from "rt" (default 172800)
      * and the start time from "st".
      */
-    public final PaintBrushGiftEvent buildView(DialogHost host, SceneNode2 parent, float x, float y, float w, float h, int type, int zIndex)
+    public final PaintBrushGiftEvent buildView(MainMenuScreen2 host, SceneNode2 parent, float x, float y, float w, float h, int type, int zIndex)
     {
         super.init(host, parent, x, y, w, h, type, zIndex);
         SceneNode2 root = SceneNode2.createRootNode(this, 0, 0, 100, 100, 0, zIndex);
@@ -304,11 +304,11 @@ class PaintBrushGiftEvent extends DialogBase
             // Any remainder of 1 or less uses the singular wording.
             if (remain > 1)
             {
-                new MessageDialog().buildDialog("gift_red", "PAINTER'S GIFT", "Collect " + String.valueOf(remain) + " paint brushes to finish the challenge before time runs out.");
+                new QuestInfoDialog2().buildDialog("gift_red", "PAINTER'S GIFT", "Collect " + String.valueOf(remain) + " paint brushes to finish the challenge before time runs out.");
             }
             else
             {
-                new MessageDialog().buildDialog("gift_red", "PAINTER'S GIFT", "Collect one more paint brush to finish the challenge before time runs out!");
+                new QuestInfoDialog2().buildDialog("gift_red", "PAINTER'S GIFT", "Collect one more paint brush to finish the challenge before time runs out!");
             }
         }
         return 0;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Dialog showing an icon, a title, a message and a "got it" button. Node ids set in buildPanel
  * (10, 100, 110, 120, 200) are the ones init and onMessage look up.
  */
-class QuestInfoDialog extends StackLevelScene {
+class QuestInfoDialog extends Dialog {
 	@Override
 	public final boolean onBackPressed() {
 		close();
@@ -72,7 +72,7 @@ class QuestInfoDialog extends StackLevelScene {
 		ScreenManager.addToTop(this);
 		// The 10046 sent on open pairs with the 10047 sent in close().
 		EntityCommands.sendString(10046, getSceneName());
-		GameEffects.startLevel(0, true);
+		GameController.startLevel(0, true);
 		ColorTintNode.createTinted(findButton(200, true), true);
 		return this;
 	}
@@ -83,7 +83,7 @@ class QuestInfoDialog extends StackLevelScene {
 			// once.
 			closed = true;
 			EntityCommands.sendString(10047, getSceneName());
-			GameEffects.setHudEnabled(0, true);
+			GameController.setHudEnabled(0, true);
 			panel.slideOut(0.25f, 0);
 			panel.fadeOut(0.25f, false, false, 0);
 		}

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Overlay pointing at the store. It hides host controls and raises the depth layer until
  * dismissed.
  */
-class RemoveAdsTutorial extends StackLevelScene
+class RemoveAdsTutorial extends Dialog
 {
 	boolean dismissed;
 	Widget  overlay8;
@@ -12,7 +12,7 @@ class RemoveAdsTutorial extends StackLevelScene
 	TextFitSprite panel;
 	int savedDepth;
 	ToggleButton depthLayer;
-	GameScreen3 tutorialHost;
+	PuzzleScreen tutorialHost;
 	StoreItem adProduct;
 
 	public RemoveAdsTutorial()
@@ -48,7 +48,7 @@ class RemoveAdsTutorial extends StackLevelScene
 		panel.setAlignmentMode(12);
 		panel.setPivot(0.5f, 0.5f);
 		panel.setDisabled(false);
-		panel.setColor(StackLevelScene.getActiveScreen().color);
+		panel.setColor(Dialog.getActiveScreen().color);
 		SceneNode2.createButton(panel, 0.0f, 0.0f, 390.0f, pheight, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 		SceneNode2.createLayerNode(panel, 0.0f, yy + 5, 390.0f, 114.0f, 26, 30, "You can remove ads\nin the shop!", "txt", 36.0f, 0, 0, 0, true, false);
 		SceneNode2 arrow = SceneNode2.createTextureNode(back, 47.0f, 45.0f, 70.0f, 70.0f, 1266, 40, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
@@ -131,7 +131,7 @@ class RemoveAdsTutorial extends StackLevelScene
 		return 0;
 	}
 
-	public RemoveAdsTutorial show(GameScreen3 host)
+	public RemoveAdsTutorial show(PuzzleScreen host)
 	{
 		super.initialize("tutorial remove ads");
 		tutorialHost = host;
@@ -165,9 +165,9 @@ class RemoveAdsTutorial extends StackLevelScene
 		overlay8.setPosition(0.0f, 0.0f);
 		MoveTo.createFromActor(overlay8, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
 		SoundPlayer.playSoundEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
-		panel.fadeIn(0.25f, false).setDelay(0.4f);
-		GameEffects.setOverlayVisible(false);
-		depthLayer = GameEffects.getTileBoardLabel();
+		panel.animateIn(0.25f, false).setDelay(0.4f);
+		GameController.setOverlayVisible(false);
+		depthLayer = GameController.getTileBoardLabel();
 		// The depth is saved so dismiss can restore it. The layer is set to 12 while this scene
 		// uses z order 11.
 		savedDepth = depthLayer.getDepth();
@@ -204,7 +204,7 @@ class RemoveAdsTutorial extends StackLevelScene
 				tutorialHost.getChildButton(600, true).setVisible(true);
 				tutorialHost.getChildButton(500, true).setVisible(true);
 			}
-			GameEffects.setOverlayVisible(true);
+			GameController.setOverlayVisible(true);
 			dismissed = true;
 		}
 		return false;

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class StarTournamentScreen extends StackLevelScene {
+class StarTournamentScreen extends Dialog {
     static int activeCount = 0;
     static StarTournamentScreen instance = null;
 
@@ -44,7 +44,7 @@ class StarTournamentScreen extends StackLevelScene {
         return 0.0f;
     }
 
-    public static boolean isActive() {
+    public static boolean isOpen() {
         return activeCount > 0;
     }
 
@@ -131,7 +131,7 @@ class StarTournamentScreen extends StackLevelScene {
             }
 
             if (this.needsHudEnable) {
-                GameEffects.setHudEnabled(this.levelFlags, true);
+                GameController.setHudEnabled(this.levelFlags, true);
                 this.needsHudEnable = false;
             }
 
@@ -179,8 +179,8 @@ class StarTournamentScreen extends StackLevelScene {
 
     public final int setRankValue(TemplateWidget row, int rank, int listIndex) {
         int rawRank = SharedRefs.Platform.getRankValue(listIndex);
-        StackLevelScene.findStatsNode(row, rank, true).setValue(rawRank);
-        StackLevelScene.findStatsNode(row, rank, true).setVisible(true);
+        Dialog.findStatsNode(row, rank, true).setValue(rawRank);
+        Dialog.findStatsNode(row, rank, true).setVisible(true);
         return 0;
     }
 
@@ -257,7 +257,7 @@ class StarTournamentScreen extends StackLevelScene {
         titleShadow.setAlignmentMode(-1);
 
         // Id 100 is the crown wheel that setupCrownWheel finds.
-        StackLevelScene.addCrownFrame(root, 0.0f, contentTop, 600.0f, 320.0f, 250, 100);
+        Dialog.createHintLayer(root, 0.0f, contentTop, 600.0f, 320.0f, 250, 100);
         contentTop += 320.0f + 12.0f;
 
         float descriptionHeight = 0.0f;
@@ -597,7 +597,7 @@ class StarTournamentScreen extends StackLevelScene {
             false
         );
 
-        StackLevelScene.addAvatarSlot(row, 62.0f, 0.0f, 76.0f, 76.0f, 622, 82);
+        Dialog.createHelpLayer(row, 62.0f, 0.0f, 76.0f, 76.0f, 622, 82);
 
         SceneNode2 name = SceneNode2.createLayerNode(
             row,
@@ -706,15 +706,15 @@ class StarTournamentScreen extends StackLevelScene {
         );
 
         SceneNode2 crownIcon =
-            StackLevelScene.addRewardSlot(row, 0.0f, 6.0f, 96.0f, 96.0f, 1142, 91);
+            Dialog.addRewardSlot(row, 0.0f, 6.0f, 96.0f, 96.0f, 1142, 91);
         crownIcon.setDisabled(false);
 
         SceneNode2 profileIcon =
-            StackLevelScene.addRewardSlot(row, 70.0f, 6.0f, 96.0f, 96.0f, 1142, 90);
+            Dialog.addRewardSlot(row, 70.0f, 6.0f, 96.0f, 96.0f, 1142, 90);
         profileIcon.setDisabled(false);
 
         SceneNode2 rewardIcon =
-            StackLevelScene.addRewardSlot(row, 40.0f, 6.0f, 96.0f, 96.0f, 1142, 92);
+            Dialog.addRewardSlot(row, 40.0f, 6.0f, 96.0f, 96.0f, 1142, 92);
         rewardIcon.setDisabled(false);
 
         this.applyLayout(0.0f);
@@ -742,7 +742,7 @@ class StarTournamentScreen extends StackLevelScene {
 
             this.setRankBadge(row, rankIndex);
 
-            StackLevelScene.findAvatarNode(row, 82, true).setPlayer(entry);
+            Dialog.findHelpNode(row, 82, true).setPlayer(entry);
 
             int crownTier = entry.getCrownLevel();
             ServiceHolder.instance.passThrough(crownTier);
@@ -788,8 +788,8 @@ class StarTournamentScreen extends StackLevelScene {
 
     public final int setRewardPanel(TemplateWidget row, int nodeId, int rankIndex) {
         Prize reward = SharedRefs.Platform.getPrize(rankIndex);
-        StackLevelScene.findStatsNode(row, nodeId, true).setPrize(reward, rankIndex, false);
-        StackLevelScene.findStatsNode(row, nodeId, true).setVisible(true);
+        Dialog.findStatsNode(row, nodeId, true).setPrize(reward, rankIndex, false);
+        Dialog.findStatsNode(row, nodeId, true).setVisible(true);
         return 0;
     }
 
@@ -801,7 +801,7 @@ class StarTournamentScreen extends StackLevelScene {
         if (promptWidget != null) {
             // With a pending reward, the prompt waits for its tutorial offset plus 1.33 s;
             // otherwise it waits 0.4 s.
-            delay = GameEffects.getTutorialOffset(promptWidget, 0.4f) + 1.33f;
+            delay = GameController.getTutorialOffset(promptWidget, 0.4f) + 1.33f;
             promptWidget.setVisible(false);
         }
 
@@ -979,9 +979,9 @@ class StarTournamentScreen extends StackLevelScene {
                     // The HUD is enabled here, so needsHudEnable is cleared to keep closeScreen
                     // from enabling it again.
                     this.needsHudEnable = false;
-                    GameEffects.setHudEnabled(this.levelFlags, true);
-                    GameEffects.startLevel(262144, true);
-                    GameEffects.advanceTutorial();
+                    GameController.setHudEnabled(this.levelFlags, true);
+                    GameController.startLevel(262144, true);
+                    GameController.advanceTutorial();
 
                     if (this.bannerHidden) {
                         AdManager.setBannerHidden(false);
@@ -1030,7 +1030,7 @@ class StarTournamentScreen extends StackLevelScene {
         }
 
         if (key == 2) {
-            GameEffects.setHudEnabled(262144, true);
+            GameController.setHudEnabled(262144, true);
             SoundPlayer.play("swish_long_03", 0, 1.0f, 0, false, false);
             this.closeScreen(false);
             return 0;
@@ -1042,9 +1042,9 @@ class StarTournamentScreen extends StackLevelScene {
     public final int onScaleChanged(float deltaTime) {
         if (this.closed) {
             // After closing, cleanup waits until the panel animation has finished.
-            if (!this.panelWidget.hasAction(0, true)) {
-                GameEffects.refreshUi();
-                GameEffects.setOverlayVisible(false);
+            if (!this.panelWidget.isAnimating(0, true)) {
+                GameController.refreshUi();
+                GameController.setOverlayVisible(false);
                 GameState2.moveToFront(this, true);
             }
             return 0;
@@ -1053,7 +1053,7 @@ class StarTournamentScreen extends StackLevelScene {
         // The reward ad is tried only after results were shown, and is retried every update until
         // the call reports success.
         if (!this.rewardChecked && this.resultsShown && this.hasActiveCount()) {
-            this.rewardChecked = GameEffects.tryShowRewardAd();
+            this.rewardChecked = GameController.tryShowRewardAd();
         }
 
         // When pendingDelay runs out, pinning resumes; while it runs, the list scrolls toward the
@@ -1081,15 +1081,15 @@ class StarTournamentScreen extends StackLevelScene {
                 // Results just arrived: replace this screen with the finished view.
                 this.resultsShown = true;
                 this.closeScreen(true);
-                GameEffects.refreshUi();
-                GameEffects.setOverlayVisible(false);
+                GameController.refreshUi();
+                GameController.setOverlayVisible(false);
                 if (this.bannerHidden) {
                     AdManager.setBannerHidden(false);
                     this.bannerHidden = false;
                 }
 
                 StarTournamentScreen nextScreen = new StarTournamentScreen();
-                nextScreen.openScreen(true, this.withHeaders, true);
+                nextScreen.show(true, this.withHeaders, true);
                 GameState2.moveToFront(this, true);
                 return 0;
             }
@@ -1119,8 +1119,8 @@ class StarTournamentScreen extends StackLevelScene {
             if (this.autoCloseTimer <= 0.0f && GameSave.isFlagClear(33554432)) {
                 this.inputLocked = true;
                 GameSave.enableUnlockFlag(33554432);
-                RowTutorialPopup shakeAction = new RowTutorialPopup();
-                shakeAction.show(
+                TutorialUsername shakeAction = new TutorialUsername();
+                shakeAction.init(
                     this.selectedRow.findWidget(60, true),
                     this.selectedRow,
                     this.scrollList,
@@ -1132,7 +1132,7 @@ class StarTournamentScreen extends StackLevelScene {
         return 0;
     }
 
-    public final StarTournamentScreen openScreen(
+    public final StarTournamentScreen show(
         boolean isFinished,
         boolean includeMenus,
         boolean useCurrentLevel
@@ -1194,9 +1194,9 @@ class StarTournamentScreen extends StackLevelScene {
             this.levelFlags = 4 + 16384;
         }
 
-        GameEffects.startLevel(this.levelFlags, true);
-        GameEffects.setOverlayVisible(true);
-        GameEffects.applyScore(this.getScore());
+        GameController.startLevel(this.levelFlags, true);
+        GameController.setOverlayVisible(true);
+        GameController.applyScore(this.getScore());
 
         // These are the events handled in onNodeEvent.
         this.addEventListener(10055);

@@ -3,10 +3,10 @@ package com.solvelix.wordstacks;
 /**
  * Coin store. instanceCount goes up in init and down in onInit.
  */
-class StoreScene extends StackLevelScene implements PurchaseCallback
+class StoreScene extends Dialog implements PurchaseCallback
 {
     static int instanceCount = 0;
-    BoardView board = null;
+    PooledTextLabel board = null;
     ItemList items = new ItemList();
     boolean offerAvailable;
     boolean closing;

@@ -54,7 +54,7 @@ class TutorialHintDialog2 extends Dialog {
 	
 	TextFitSprite arrowNode = null;
 	
-	GameScreen3 videoHost	= null;
+	PuzzleScreen videoHost	= null;
 	ToggleButton hintButton	= null;
 
 	@Override
@@ -78,7 +78,7 @@ class TutorialHintDialog2 extends Dialog {
 	// The dialog is removed only after the panel finishes animating out.
 	if ( closed && !panelNode.hasAction(0, true) ) removeFromParent(); return 0; } 
 	
-	public final TutorialHintDialog2 show( GameScreen3 parentScreen ) {
+	public final TutorialHintDialog2 show( PuzzleScreen parentScreen ) {
 		super.initialize( "tutorial hint for video");
 		videoHost	= parentScreen;
 		buildTutorial();
@@ -107,7 +107,7 @@ class TutorialHintDialog2 extends Dialog {
 				videoHost.getChildAt( 200, true ).setVisible( false );
 		videoHost.getChildToggleButton( 550, true ).setGrayed( true );
 
-			GameEffects.setOverlayVisible( false );
+			GameController.setOverlayVisible( false );
 		TimedEffect.create( arrowNode, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
 		positionArrow();
 		
@@ -129,7 +129,7 @@ class TutorialHintDialog2 extends Dialog {
 					videoHost.getChildAt( 200, true ).setVisible( true );
 					videoHost.getChildToggleButton( 550, true ).setGrayed( false );
 				}
-					GameEffects.setOverlayVisible( true );
+					GameController.setOverlayVisible( true );
 				
 				closed = true;
 	} return false; }

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Tutorial popup pointing at the scene's hint button, node 600. It is removed with removeSelf once
  * its fade ends.
  */
-class TutorialVideoHintPopup extends ThemeManager
+class TutorialVideoHintPopup extends Dialog
 {
     boolean     dismissed = false;
     Node        dialog = null, overlay10 = null;
@@ -17,7 +17,7 @@ class TutorialVideoHintPopup extends ThemeManager
      */
     public final TutorialVideoHintPopup setup(PuzzleScreen scn)
     {
-        super.init("tutorial hint for video");
+        super.initialize("tutorial hint for video");
         screen = scn;
 
         buildLayout();
@@ -83,8 +83,8 @@ class TutorialVideoHintPopup extends ThemeManager
 
         SceneNode2.createTextureNode(root, 0, 0, 70, 70, 96, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
             .setAlignmentMode(12)
-            .setOffset(1, 0.5f)
-            .setEnabled(false);
+            .setPivot(1, 0.5f)
+            .setDisabled(false);
 
         SceneNode2 button = SceneNode2.createBox(panel, 0, 18, 220, 80, 28, 50, "button_blue", "click", false, 0, true)
             .setAlignmentMode(12)

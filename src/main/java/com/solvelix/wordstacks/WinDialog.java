@@ -8,8 +8,8 @@ class WinDialog extends Dialog {
     /** Set once the dialog has started closing. */
     boolean closing;
     boolean hasBonus;
-    LevelResult resultData;
-    BoardView board;
+    PuzzleLevel resultData;
+    PooledTextLabel board;
     ResultSource winInfo;
     float delay;
     boolean musicPending;
@@ -135,7 +135,7 @@ class WinDialog extends Dialog {
             // Otherwise pending rewards are reset.
             if (this.hasBonus && AudioState.isActive()) {
                 GameSave.claimDailyReward();
-                GameEffects.stopSfx();
+                GameController.stopSfx();
             } else {
                 GameSave.resetPendingRewards();
             }
@@ -143,7 +143,7 @@ class WinDialog extends Dialog {
             this.scheduleStage(3, 2.50f);
         } else if (stage == 3) {
             EventLogger.dispatchThree(10059, null, null, null);
-            new DialogHost().open(false, false, this.winInfo, this.resultData, this);
+            new MainMenuScreen2().open(false, false, this.winInfo, this.resultData, this);
             this.findWidget(100, true).fadeOut(0.25f, false, false, 0);
             this.findWidget(100, true)
                     .scaleTo(0.25f, (0.25f + 1.0f), 0);
@@ -189,7 +189,7 @@ class WinDialog extends Dialog {
     }
 
     /** Opens the win dialog for the given result. */
-    public final WinDialog show(ResultSource info, boolean bonus, float delay) {
+    public final WinDialog show(LevelController info, boolean bonus, float delay) {
         super.initialize("win dialog");
         this.winInfo = info;
         this.resultData = info.getLevelInfo();
@@ -212,8 +212,8 @@ class WinDialog extends Dialog {
         if (Platform.instance.isActive() && GameSave.getSetting(57) > 0) {
             this.flags3 = (this.flags3 + 16384);
         }
-        GameEffects.refreshBoard();
-        GameEffects.startLevel(this.flags3, false);
+        GameController.refreshBoard();
+        GameController.startLevel(this.flags3, false);
         Widget vGroup = this.findActor(50, true);
         int i = 1;
         while (i <= 8) {
