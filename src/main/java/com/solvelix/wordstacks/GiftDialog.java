@@ -260,7 +260,7 @@ class GiftDialog extends TimedGoalWidget
 			// toward the next gift.
 			GameState3.addToSetting(117, -capacity);
 
-			QuestRewardScreen s = new QuestRewardScreen();
+			GiftMessageDialog s = new GiftMessageDialog();
 			s.open("gift_red", "BONUS WORD GIFT");
 			
 			setTotal(GameState3.getSetting(117));

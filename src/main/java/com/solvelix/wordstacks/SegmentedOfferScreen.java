@@ -298,11 +298,11 @@ class SegmentedOfferScreen extends PuzzleState {
 	}
 
 	// --- Offer Access ---
-	public static Offer nextOffer() {
+	public static ConfigSet nextOffer() {
 		return offerTable.pickOffer();
 	}
 	public static String getOfferId() {
-		Offer currentOffer;
+		ConfigSet currentOffer;
 		// This guard covers a table that was never loaded as well as one the level filter emptied.
 		// Without it, currentOffer would be called on nothing.
 		if (offerTable == null || offerTable.entries.size() <= 0) {
@@ -324,8 +324,8 @@ class SegmentedOfferScreen extends PuzzleState {
 	 *
 	 * @return The current offer.
 	 */
-	public static Offer currentOffer() {
-		Offer current = nextOffer();
+	public static ConfigSet currentOffer() {
+		ConfigSet current = nextOffer();
 		// "lastOffer" is a placeholder id. It is replaced on the returned offer itself with the
 		// last purchase order.
 		if (current.id.compareTo("lastOffer") == 0) {
