@@ -120,7 +120,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
         }
 
         int lastRewardCheck = this.getValue(0);
-        // A reward is due when more than 86400 has passed since value 0 (stored by commitPending)
+        // A reward is due when more than 86400 has passed since value 0 (stored by markVipBonusClaimed)
         // and the device is online. For example, a last reward at 1000 and a check at 87401 gives
         // 86401 > 86400, so the result is true.
         return ((this.lastCheckTime - lastRewardCheck) > 86400) && NetworkUtil2.isOnline();
@@ -160,7 +160,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     /**
      * Returns the first type-2 product flagged removeAds, or null.
      */
-    public final StoreItem findActiveSubscription() {
+    public final StoreItem getActiveOffer() {
         ProductGroupIterator productGroupIterator = StoreManager.getProductsByType(2).iterator();
         while (productGroupIterator.hasNext()) {
             StoreItem levelInfo = productGroupIterator.next();
@@ -327,15 +327,14 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
         return AccountState.getServerTime();
     }
 
-    public final boolean isUnavailable(StoreItem product)
+    public final boolean isAllowed(StoreItem product)
     {
         PurchaseInfo purchaseInfo = product.purchaseState;
         if (purchaseInfo == null) {
             purchaseInfo = Store.findProduct(product.sku);
         }
             
-        // A product counts as unavailable only when purchase info exists and its first purchase
-        // time is 0.
+        // A product is allowed only when purchase info exists and its first purchase time is 0.
         return (purchaseInfo != null) && (purchaseInfo.getFirstPurchaseTime() == 0);
     }
 
@@ -404,7 +403,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
         return 0;
     }
 
-    public final int commitPending()
+    public final int markVipBonusClaimed()
     {
         // Sets the reference time that shouldShowReward measures the 86400 gap from.
         this.setValue(0, getCurrentTime());
