@@ -120,7 +120,7 @@ class Input extends Widget {
         // 10051 refreshes only when progress is on the shown year and month; 10052 always
         // refreshes; other ids are ignored.
         if(i == 10051) {
-            CalendarProgress progress = WordStacksGame.getProgress();
+            PlayerProgress progress = WordStacksGame.getProgress();
             if(progress.getYear() != this.year || progress.getMonth() != this.month) {
                 return 0;
             }

@@ -271,7 +271,7 @@ class LevelCreateDialog extends Dialog {
       if(inWrd != null)
       {
          this.wordList.pushFront(inWrd);
-         CategoryProgress c = CategoryRepository.findCategoryFor(inWrd);
+         Category c = CategoryRepository.findCategoryFor(inWrd);
          this.letterSet.add(c);
       }
       return 0;
