@@ -40,9 +40,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 	CoinOfferDialog coinOffer;
 	TutorialRemoveAdsPopup removeAdsPopup;
 	TutorialVideoHintPopup videoHintPopup;
-	DailyWordTutorial tutorialHost;
-	DailyHintTutorial variantDialog;
-	DailyFinalTutorial gotItDialog;
+	TutorialDailyModeDialog tutorialHost;
+	TutorialHintDialog variantDialog;
+	TutorialDailyPlayDialog gotItDialog;
 	TutorialTournamentWords tournamentTutorial;
 	boolean finished;
 	float timeLeft;
@@ -274,7 +274,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// owned: store; two owned: applied for free.
 		if (amount != 0 && GameData.a(0) < amount && needed <= 0 && this.boosterMode != 1) {
 			if (RewardedVideo.b() && GameData.d(19)) {
-				new BoosterVideoOffer().a(this, tab);
+				new VideoHintDialog().open(this, tab);
 			} else {
 				openStore(amount);
 			}
@@ -856,7 +856,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						if (this.pendingBoosterAd == 1) {
 							UfList words = this.board.a((UfList) null);
 							if (words != null) {
-								this.variantDialog = (new DailyHintTutorial()).a(this, words, 1);
+								this.variantDialog = (new TutorialHintDialog()).show(this, words, 1);
 								this.pendingBoosterAd = 0;
 							}
 							return 0;
@@ -867,7 +867,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							if (words != null) {
 								this.pendingBoosterAd = 0;
 								GameData.c(4194304);
-								this.variantDialog = (new DailyHintTutorial()).a(this, words, 2);
+								this.variantDialog = (new TutorialHintDialog()).show(this, words, 2);
 							}
 							return 0;
 						}
@@ -1159,7 +1159,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 					UfList list = this.board.q();
 					if (list != null) {
 						GameData.c(262144);
-						this.tutorialHost = (new DailyWordTutorial()).a(this, this.board, 1, list);
+						this.tutorialHost = (new TutorialDailyModeDialog()).start(this, this.board, 1, list);
 					}
 				}
 			}
@@ -1212,30 +1212,30 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.videoHintPopup = null;
 		} else if (this.tournamentTutorial != null && this.tournamentTutorial.y()) {
 			this.tournamentTutorial = null;
-		} else if (this.variantDialog != null && this.variantDialog.w()) {
+		} else if (this.variantDialog != null && this.variantDialog.isDismissed()) {
 			// A first-step result of 1 chains straight into step 2, or queues it through
 			// pendingBoosterAd 2 if no words are available yet.
-			if (this.variantDialog.x() == 1) {
+			if (this.variantDialog.getHintKind() == 1) {
 				UfList words = this.board.a(this.board.r());
 				if (words != null) {
-					this.tutorialHost = (new DailyWordTutorial()).a(this, this.board, 2, words);
+					this.tutorialHost = (new TutorialDailyModeDialog()).start(this, this.board, 2, words);
 				} else {
 					this.pendingBoosterAd = 2;
 				}
 			}
 			this.variantDialog = null;
-		} else if (this.tutorialHost != null && this.tutorialHost.y()) {
+		} else if (this.tutorialHost != null && this.tutorialHost.isDismissed()) {
 			// Finishing step 2 clears flag 512, shows the closing dialog and queues variant 2.
 			// Finishing step 1 queues variant 1 for the next 10053 event.
-			if (this.tutorialHost.z() == 2) {
+			if (this.tutorialHost.getVariant() == 2) {
 				GameData.c(512);
-				this.gotItDialog = (new DailyFinalTutorial()).a(this);
+				this.gotItDialog = (new TutorialDailyPlayDialog()).start(this);
 				this.pendingBoosterAd = 2;
 			} else {
 				this.pendingBoosterAd = 1;
 			}
 			this.tutorialHost = null;
-		} else if (this.gotItDialog != null && this.gotItDialog.x()) {
+		} else if (this.gotItDialog != null && this.gotItDialog.isDismissed()) {
 			this.gotItDialog = null;
 		}
 		// A video hint requested through l(1) is offered here once the player can act again and
@@ -1537,11 +1537,11 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.tutorialHost = null;
 		}
 		if (this.variantDialog != null) {
-			this.variantDialog.v();
+			this.variantDialog.dismiss();
 			this.variantDialog = null;
 		}
 		if (this.gotItDialog != null) {
-			this.gotItDialog.v();
+			this.gotItDialog.dismiss();
 			this.gotItDialog = null;
 		}
 		if (this.tournamentTutorial != null) {
