@@ -5,5 +5,5 @@ package com.solvelix.wordstacks;
  */
 interface ResultHandler2
 {
-	int run(int arg0, PurchaseInfo[] arg1, String arg2);
+	int handle(int arg0, PurchaseInfo[] arg1, String arg2);
 }

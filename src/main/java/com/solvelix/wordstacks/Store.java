@@ -661,7 +661,7 @@ class Store implements Listener {
             }
         }
 
-        if (ret != null && ret.getCount() > 0)
+        if (ret != null && ret.size() > 0)
         {
             // Changed products are broadcast as event 601 only when at least one changed.
             EntityCommands.dispatchThree(601, Event.ofObject(ret), Event.ofFlag(false), null);

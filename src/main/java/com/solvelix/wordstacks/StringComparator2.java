@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class StringComparator2 extends BaseComparator
+class StringComparator2 extends StringTreeMap
 {
 	/**
 	 * Case-sensitive String.compareTo order; a null key throws.
