@@ -14,7 +14,7 @@ class DailyRewardScreen extends Dialog {
 
     // Reward multiplier for watching a video
     int multiplier;
-    DailyReward reward;
+    LevelRule reward;
 
     // UI we are using
     PooledTextLabel layout;
@@ -565,8 +565,8 @@ class DailyRewardScreen extends Dialog {
             AdManager.updateBanner(false);
 
         // Setup the reward
-        multiplier = GameSave.getSetting(112);
-        reward = DailyReward.pickLevel(GameSave.getScoringRules());
+        multiplier = GameState3.getSetting(112);
+        reward = LevelRule.pickLevel(GameState3.getScoringRules());
 
         // Don't show dialog if there's no reward
         if (reward == null) {

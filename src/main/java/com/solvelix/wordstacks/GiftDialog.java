@@ -260,7 +260,7 @@ class GiftDialog extends TimedGoalWidget
 			// toward the next gift.
 			GameSave.addToSetting(117, -capacity);
 
-			QuestRewardScreen s = new QuestRewardScreen();
+			GiftMessageDialog s = new GiftMessageDialog();
 			s.open("gift_red", "BONUS WORD GIFT");
 			
 			setTotal(GameSave.getSetting(117));
