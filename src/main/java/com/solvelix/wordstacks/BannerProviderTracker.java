@@ -21,7 +21,7 @@ class BannerProviderTracker implements OptionHandler
         // b2 marks a click. The provider check runs on every selection where b is set.
         if (b) {
             if (b2) {
-                EventTracker.logBannerClicked();
+                Analytics.logBannerClicked();
             }
             final String provider = ProviderName.getProvider();
             if (provider.compareTo(this.lastProvider) != 0) {

@@ -15,7 +15,7 @@ class BonusMeter {
 	    int added = coinsAdded;
 	    if (isFull()) {
 	        GameSave.setSetting(144, added);
-	        EventTracker.logPiggyBank("full", 0, "");
+	        Analytics.logPiggyBank("full", 0, "");
 	    } else {
 	        // Clamps to the room left. For example, with max 1000, current 900 and 250 incoming,
 	        // only 100 is credited and the value ends at exactly 1000.
@@ -29,7 +29,7 @@ class BonusMeter {
 	        }
 	        GameSave.setSetting(144, added);
 	        EventLogger.sendInt(10066, added);
-	        EventTracker.logPiggyBank("coinsAdded", added, "");
+	        Analytics.logPiggyBank("coinsAdded", added, "");
 	    }
 	    // Every call on an active meter ends here, clearing flag 37 and saving, whichever branch
 	    // ran.
@@ -135,7 +135,7 @@ class BonusMeter {
 	    }
 	    GameSave.setFlagBit(36, true);
 	    resetValues();
-	    EventTracker.logPiggyBank("enabled", getCurrentValue(), "");
+	    Analytics.logPiggyBank("enabled", getCurrentValue(), "");
 	    GameSave.saveState(true);
 	    return 0;
 	}

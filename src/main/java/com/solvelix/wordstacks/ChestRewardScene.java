@@ -277,7 +277,7 @@ class ChestRewardScene extends Dialog
         this.dialogPending = false;
         this.closeTimer = 0.1F;
         GameState3.setSetting(141, ProfileInfo.currentLevel());
-        EventTracker.logRewardedAdOffered("interstitial");
+        Analytics.logRewardedAdOffered("interstitial");
         return this;
     }
 

@@ -115,7 +115,7 @@ class CompletionScreen extends Dialog
 	public final int selectGame(int word)
 	{
 		// The campaign name gets a "_banner" suffix, and the screen is reported as "completion".
-		EventTracker.logCrossPromo("itemSelected", -1, TrackingLinks.getCampaign(word) + "_banner", "completion");
+		Analytics.logCrossPromo("itemSelected", -1, TrackingLinks.getCampaign(word) + "_banner", "completion");
 		TrackingLinks.track(word, 5, "completion_banner");
 		close();
 		return 0;

@@ -286,7 +286,7 @@ class CrossPromoAd extends Dialog
         if(this.closed) {
             if(!this.rootView.isVisibleAt(0, true)) {
                 if(!this.accepted) {
-                    EventTracker.logCrossPromo("adDismissed", -1, this.appName, this.sourceTag);
+                    Analytics.logCrossPromo("adDismissed", -1, this.appName, this.sourceTag);
                 }
 
                 GameState2.moveToFront(this, true);
@@ -430,7 +430,7 @@ class CrossPromoAd extends Dialog
     public final int onAccepted()
     {
         this.accepted = true;
-        EventTracker.logCrossPromo("adAccepted", -1, this.appName, this.sourceTag);
+        Analytics.logCrossPromo("adAccepted", -1, this.appName, this.sourceTag);
         TrackingLinks.track(TrackingLinks.indexOfKey(this.packageName), 5, this.appName);
         dismiss();
         return 0;

@@ -109,7 +109,7 @@ class CrossPromoDialog extends Dialog {
         // The label is the campaign followed by "_banner".
         sb.append(TrackingLinks.getCampaign(gameIndex));
         sb.append("_banner");
-        EventTracker.logCrossPromo("itemSelected", -1, sb.toString(), "main_scene");
+        Analytics.logCrossPromo("itemSelected", -1, sb.toString(), "main_scene");
         TrackingLinks.track(gameIndex, 5, "list_banner");
         dismiss();
         return 0;

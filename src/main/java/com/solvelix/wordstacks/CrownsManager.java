@@ -211,7 +211,7 @@ class CrownsManager extends PuzzleState implements Listener  {
 	        return list; }
 	 	
 	@Override
-	public final int onStart( ) { EventTracker.sendEngageEvent( "crowns"); return 0; }
+	public final int onStart( ) { Analytics.sendEngageEvent( "crowns"); return 0; }
 
 	 	boolean assetsLoaded;
 	 

@@ -229,7 +229,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             if (prizeThemeId >= 0) {
                 HybridMinVariable.enableUnlockFlagOrHold(prizeThemeId, true);
             }
-            EventTracker.logDailyAward(starTier + 1, prizeAmount);
+            Analytics.logDailyAward(starTier + 1, prizeAmount);
             GameState e = HybridMinVariable.getPlayerData();
             PuzzleLevel puzzleLevel = selectedDay;
             // Stored as starTier + 1, the number of tiers now collected. It is saved at once, so
@@ -768,7 +768,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                             return 0;
                         }
                         HybridMinVariable.addToSetting(0, -setting);
-                        EventTracker.logDailyPuzzlePurchased(HybridMinVariable.getPlayerData().getLevel(), setting);
+                        Analytics.logDailyPuzzlePurchased(HybridMinVariable.getPlayerData().getLevel(), setting);
                     }
                     if (rewardPopup != null) {
                         rewardPopup.dismiss();

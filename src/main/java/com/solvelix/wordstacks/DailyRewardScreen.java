@@ -145,7 +145,7 @@ class DailyRewardScreen extends Dialog {
         if (reward.mode == 0 && GameState3.isIntroSeen() && AdManager.canShowBanner()) {
             // The video is only offered for coin rewards, once the intro is seen and a banner can
             // be shown.
-            EventTracker.logUiInteraction("DailyReward", "Button", "dailyRewardForVideo", "Offered");
+            Analytics.logUiInteraction("DailyReward", "Button", "dailyRewardForVideo", "Offered");
             findWidget(220, true).setVisible(true);
             videoOffered = true;
         }
@@ -459,7 +459,7 @@ class DailyRewardScreen extends Dialog {
             findWidget(220, true).setDisabled(true);
 
             // Tracker
-            EventTracker.logUiInteraction("DailyReward", "Button", "dailyRewardForVideo", "Pressed");
+            Analytics.logUiInteraction("DailyReward", "Button", "dailyRewardForVideo", "Pressed");
         }
 
         return 0;

@@ -20,7 +20,7 @@ class InterstitialListener implements InterstitialCallback {
     public final int onSelectPair(boolean selected, boolean videos) {
         // Track the ad and the provider that served it
         if (selected) {
-            EventTracker.logAdImpression(videos);
+            Analytics.logAdImpression(videos);
 
             String provName = ProviderName.current();
             // Logs only when the provider changes, so repeat impressions from one provider log

@@ -117,7 +117,7 @@ class LevelSelectScreen extends MenuItemNode {
 	}
 
 	public final int reportItemSelected(int itemIndex) {
-		EventTracker.logCrossPromo("itemSelected", -1,
+		Analytics.logCrossPromo("itemSelected", -1,
 				TrackingLinks.getCampaign(itemIndex) + "_banner", "level_list");
 		TrackingLinks.track(itemIndex, 5, "list_banner");
 

@@ -489,7 +489,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         }
         changeSuspend(true);
         if (resultCode == 0) {
-            EventTracker.logPiggyBank("purchased", this.coins, "dialog_" + this.source);
+            Analytics.logPiggyBank("purchased", this.coins, "dialog_" + this.source);
             this.wasPurchased = true;
             SoundManager.play("piggybank_purchase", 0, 1.0f, 0, false, false);
             EntityCommands.sendInt(10006, this.coins);

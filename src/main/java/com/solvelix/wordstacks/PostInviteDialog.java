@@ -86,7 +86,7 @@ class PostInviteDialog extends Dialog
 		
 		SceneStack.addToTop(this);
 		
-		EventTracker.logShareInvite();
+		Analytics.logShareInvite();
 		
 		return this;
 	}

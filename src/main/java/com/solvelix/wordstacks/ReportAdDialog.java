@@ -52,7 +52,7 @@ class ReportAdDialog extends Dialog {
 	hide();	}return 0;}
 	
 	public final int onReportPressed( ) {
-		EventTracker.logUiInteraction( "Settings", "Button", "reportAd", "Pressed" );
+		Analytics.logUiInteraction( "Settings", "Button", "reportAd", "Pressed" );
 		ReportHelper.report( AccountState.getUserId());return 0; 
 	}
 

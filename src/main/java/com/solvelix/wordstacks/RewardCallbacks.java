@@ -36,7 +36,7 @@ class RewardCallbacks implements AdResultListener, OptionHandler, ProviderListen
 
 		if (showOffers)
 		{
-			EventTracker.logRewardedWatched(granted);
+			Analytics.logRewardedWatched(granted);
 
 			final String currProviderName = ProviderName.current();
 			// The provider is logged only when it differs from the last one. The initial empty

@@ -273,7 +273,7 @@ class RewardScreen extends TimedGoalWidget
                 new ResultsScreen().open(true, false);
             }
             else if (t != 8) {
-                EventTracker.logTournamentLeaderboard(false);
+                Analytics.logTournamentLeaderboard(false);
                 new ResultsScreen().open(false, false);
             }
         }

@@ -342,8 +342,8 @@ class SettingsScreen extends Dialog
                     else
                     {
                         String shareText;
-                        shareText = EventTracker.getDefaultShareText();
-                        String shareUrl = EventTracker.getShareUrl();
+                        shareText = Analytics.getDefaultShareText();
+                        String shareUrl = Analytics.getShareUrl();
                         Browser.shareMessage((shareText + "\n") + shareUrl, "Word Stacks");
                     }
                 }

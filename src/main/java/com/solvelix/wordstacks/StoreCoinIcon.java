@@ -77,7 +77,7 @@ class StoreCoinIcon extends Widget3
 			// click.
 			if (!StoreScene.hasInstances())
 			{
-				EventTracker.logUiInteraction("Icon", "Icon", "Store Icon", "Pressed");
+				Analytics.logUiInteraction("Icon", "Icon", "Store Icon", "Pressed");
 				// Opening the store from the icon counts as seeing the sale, so each offer SKU is
 				// logged as opened and the badge is hidden.
 				if (saleActive)
@@ -86,7 +86,7 @@ class StoreCoinIcon extends Widget3
 					while (iterator.hasNext())
 					{
 						String sku = iterator.next().sku;
-						EventTracker.logSpecialOffer("opened", sku);
+						Analytics.logSpecialOffer("opened", sku);
 					}
 					closeSale();
 				}

@@ -225,7 +225,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
 
    @Override
    public final int onStart() {
-      EventTracker.sendEngageEvent("store");
+      Analytics.sendEngageEvent("store");
       return 0;
    }
 
@@ -416,9 +416,9 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
          extraData.putString("activeStoreMods", getActiveStoreMods());
          // Reward products are logged with a cost of 0. Other free products are not logged.
          if(product.googlePointsReward) {
-            EventTracker.logPurchase(product.sku, product.coins, 0, transactionId, encTransactionInfo, 0, 0.7F, extraData);
+            Analytics.logPurchase(product.sku, product.coins, 0, transactionId, encTransactionInfo, 0, 0.7F, extraData);
          } else if(product.cost > 0) {
-            EventTracker.logPurchase(product.sku, product.coins, product.cost, transactionId, encTransactionInfo, 0, 0.7F, extraData);
+            Analytics.logPurchase(product.sku, product.coins, product.cost, transactionId, encTransactionInfo, 0, 0.7F, extraData);
          }
       }
 
@@ -870,7 +870,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
     */
    public static int acceptOffer(String sku) {
       lastPurchaseOrder = sku;
-      EventTracker.logSpecialOffer("accepted", sku);
+      Analytics.logSpecialOffer("accepted", sku);
       disableOffer(sku);
       return 0;
    }

@@ -336,7 +336,7 @@ class StoreScene extends Dialog implements PurchaseCallback
             {
                 if (this.selectedItem.itemType == 1)
                 {
-                    EventTracker.logPiggyBank("purchased", BonusMeter.getCurrentValue(), "store");
+                    Analytics.logPiggyBank("purchased", BonusMeter.getCurrentValue(), "store");
                     SoundManager.play("piggybank_purchase", 0, 1.0F, 0, false, false);
                 }
                 else

@@ -153,7 +153,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     @Override
     public final int trackEngage()
     {
-        EventTracker.sendEngageEvent("subscription");
+        Analytics.sendEngageEvent("subscription");
         return 0;
     }
 

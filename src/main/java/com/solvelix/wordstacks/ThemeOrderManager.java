@@ -78,7 +78,7 @@ class ThemeOrderManager extends PuzzleState {
     @Override
     public final int onStart() {
 
-        EventTracker.sendEngageEvent("themes");
+        Analytics.sendEngageEvent("themes");
         return 0;
     }
 

@@ -90,7 +90,7 @@ class ThemeSelectScreen extends Dialog {
 				LevelTheme.selectById(pendingPurchase.id);
 				GameState3.setSetting(124, LevelTheme.getSelectedId());
 
-				EventTracker.trackPurchase(pendingPurchase.id, pendingPurchase.noop());
+				Analytics.logThemePurchased(pendingPurchase.id, pendingPurchase.noop());
 				SoundManager.play("purchase_complete", 0, 1.0f, 0, false, false);
 			}
 
@@ -128,7 +128,7 @@ class ThemeSelectScreen extends Dialog {
 						if (selectedTheme.isUnlocked()) {
 							LevelTheme.selectById(selectedTheme.id);
 
-							EventTracker.trackThemeSelected(selectedTheme.id);
+							Analytics.logThemeSelected(selectedTheme.id);
 						} else {
 							// A locked theme from themeList opens the unlock screen and leaves
 							// this one open.
@@ -147,7 +147,7 @@ class ThemeSelectScreen extends Dialog {
 					if (selectedTheme.isUnlocked()) {
 						LevelTheme.selectById(selectedTheme.id);
 
-						EventTracker.trackThemeSelected(selectedTheme.id);
+						Analytics.logThemeSelected(selectedTheme.id);
 					} else {
 						// A locked daily tile does nothing and the picker stays open.
 						return 0;

@@ -488,7 +488,7 @@ class ThemeTab extends PopupNode {
 				GameState3.setTutorialFlag(this.pendingPurchase.id, true);
 				LevelTheme.selectById(this.pendingPurchase.id);
 				GameState3.setSetting(124, LevelTheme.countPlayable());
-				EventTracker.logThemePurchased(this.pendingPurchase.id, this.pendingPurchase.noop());
+				Analytics.logThemePurchased(this.pendingPurchase.id, this.pendingPurchase.noop());
 				SoundManager.play("purchase_complete", 0, 1.0f, 0, false, false);
 			}
 			this.close();
@@ -508,7 +508,7 @@ class ThemeTab extends PopupNode {
 				theme = this.ownedThemes.get(ev2.getInt());
 				if (theme.isUnlocked()) {
 					LevelTheme.selectById(theme.id);
-					EventTracker.logThemeSelected(theme.id);
+					Analytics.logThemeSelected(theme.id);
 				} else {
 					return 0;
 				}
@@ -518,7 +518,7 @@ class ThemeTab extends PopupNode {
 				// A locked free theme opens ThemeUnlockScreen instead and keeps the tab open.
 				if (theme.isUnlocked()) {
 					LevelTheme.selectById(theme.id);
-					EventTracker.logThemeSelected(theme.id);
+					Analytics.logThemeSelected(theme.id);
 				} else {
 					ThemeUnlockScreen unlockScreen = new ThemeUnlockScreen();
 					unlockScreen.showForTheme(theme);

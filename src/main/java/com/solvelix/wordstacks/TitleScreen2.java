@@ -189,7 +189,7 @@ class TitleScreen2 extends Dialog {
                 }
             }
         }
-        if (!this.dataReady && this.connectionChecked && EventTracker.canSendEvents()) {
+        if (!this.dataReady && this.connectionChecked && Analytics.canSendEvents()) {
             this.dataReady = true;
         }
         if (this.dataReady && this.loadingStarted && !this.skipped) {

@@ -108,7 +108,7 @@ class TournamentLeaderboard extends Widget3
             }
             else
             {
-                EventTracker.logTournamentLeaderboard(false);
+                Analytics.logTournamentLeaderboard(false);
 
                 if (ServiceHolder.instance.isSignedIn() == false || ServiceHolder.instance.getAccount() == null)
                 {
@@ -161,7 +161,7 @@ class TournamentLeaderboard extends Widget3
         {
             // Any other state, such as 3, 4 or an unknown value, acts like state 5 without the
             // network check.
-            EventTracker.logTournamentLeaderboard(false);
+            Analytics.logTournamentLeaderboard(false);
 
             if (ServiceHolder.instance.isSignedIn() == false || ServiceHolder.instance.getAccount() == null)
             {

@@ -92,7 +92,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
          GameController.showCurrencyBar(true);
          EntityCommands.sendEvent(10300, null, null, null);
          this.events().listen(10307);
-         EventTracker.track("displayed", productId);
+         Analytics.logSpecialOffer("displayed", productId);
       } else {
          this.closed = true;
          GameState2.cancelDialog(this);

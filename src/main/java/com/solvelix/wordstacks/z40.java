@@ -133,7 +133,7 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
       GameState2.addDialog(this);
       EntityCommands.sendString(10046, this.getDialogName());
       GameController.pushOverlay(0, true);
-      EventTracker.track("displayed", item.productId);
+      Analytics.logSpecialOffer("displayed", item.productId);
       Utils.instance.markOfferShown(item);
       return this;
    }
@@ -210,7 +210,7 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
          // On a non-zero result the spinner is removed and input re-enabled, but the offer stays
          // open.
          if (result == 0) {
-            EventTracker.track("accepted", this.offer.productId);
+            Analytics.logSpecialOffer("accepted", this.offer.productId);
             // The trial flag decides both the purchase's free-trial mark and the argument passed
             // to the reward scene.
             if (this.trialOffer) {
