@@ -73,10 +73,10 @@ class AccountState implements Listener {
     static int trackerSeq;
     static boolean adsPaused;
     static String suffix;
-    static Event2 loadRequest;
-    static Event2 upclRequest;
-    static Event2 adRequest;
-    static Event2 gdprRequest;
+    static Event loadRequest;
+    static Event upclRequest;
+    static Event adRequest;
+    static Event gdprRequest;
     static boolean allItemsLoaded;
     static float adTimer;
 
@@ -311,7 +311,7 @@ class AccountState implements Listener {
                                     markUrgent(false, false);
                                 }
                                 markDirty(false, false);
-                                EventLogger.send(10154, Event.ofInt(x), Event.ofInt(localProfile.itemIds.get(x)), null);
+                                EventLogger.send(10154, Event.fromInt(x), Event.fromInt(localProfile.itemIds.get(x)), null);
                             }
                         }
                     }
@@ -341,7 +341,7 @@ class AccountState implements Listener {
                 if (!(type >= localProfile.itemIds.size())) {
                     if (!(localProfile.itemIds.get(type) == value)) {
                         localProfile.itemIds.set(type, value);
-                        EventLogger.send(10154, Event.ofInt(type), Event.ofInt(value), null);
+                        EventLogger.send(10154, Event.fromInt(type), Event.fromInt(value), null);
                         markDirty(false, false);
                     }
                 }
@@ -660,8 +660,8 @@ class AccountState implements Listener {
      * null. Every request carries the user id and each tracker's name and key under its title, as
      * <title>i= and <title>a=. x also adds sp and fsp.
      */
-    public static Event2 sendRequest(String act, String urlParams, String bodyData, Listener listener, boolean x, boolean text) {
-        Event2 reqEvent = null;
+    public static Event sendRequest(String act, String urlParams, String bodyData, Listener listener, boolean x, boolean text) {
+        Event reqEvent = null;
         if (!adsDisabled) {
             int i;
             if (userId.length() != 0) {
@@ -1393,7 +1393,7 @@ class AccountState implements Listener {
     }
 
     @Override
-    public final void onEvent(Event2 evt) {
+    public final void onEvent(Event evt) {
         // A failed load (code -1 or body "error") still marks the account loaded, so update
         // continues from the local state.
         if (evt == loadRequest) {

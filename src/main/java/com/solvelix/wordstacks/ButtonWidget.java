@@ -48,8 +48,8 @@ class ButtonWidget extends WidgetBase {
    @Override
    public final int onActivate() {
       if (this.listener != null) {
-         Event2 event = getLabelInfo();
-         Analytics4.dispatch(IntPacking.pack(100, getNodeId()), Event2.of(getTag()), event, event);
+         Event event = getLabelInfo();
+         Analytics4.dispatch(IntPacking.pack(100, getNodeId()), Event.of(getTag()), event, event);
       }
       return 0;
    }

@@ -54,7 +54,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    }
 
    @Override
-   public final int onEvent(int id, Event2 sender, Event2 data) {
+   public final int onEvent(int id, Event sender, Event data) {
       if (this.closed) return 0;
 
       if (id == 20) {
@@ -99,7 +99,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    }
 
    @Override
-   public final int onMessage(int id, Event2 a, Event2 b, Event2 c) {
+   public final int onMessage(int id, Event a, Event b, Event c) {
       if (this.closed) {
          return 0;
       } else {

@@ -19,7 +19,7 @@ class CompletionDialog extends Dialog
    public final boolean onBack() { close(); return true; }
    
    @Override
-   public final int onInput(int event, Event2 arg1, Event2 arg2)
+   public final int onInput(int event, Event arg1, Event arg2)
    {
       // Once closing starts, taps are ignored, so one promo is sent at most and close() runs its
       // work once.

@@ -118,7 +118,7 @@ class CrossPromoPanel extends Widget3 {
     }
 
     @Override
-    public final int onTouch(int id, Event2 source, Event2 target) {
+    public final int onTouch(int id, Event source, Event target) {
         switch(id) {
             case 70:
                 this.setEnabled(false);

@@ -15,7 +15,7 @@ class DailyRewardDialog extends Dialog {
    float autoCloseTimer = 0.0F;
 
    @Override
-   public final int onEvent(int id, Event2 sender, Event2 data) {
+   public final int onEvent(int id, Event sender, Event data) {
       // Any event while open collects the reward.
       if (!this.closed) {
          this.collect();
@@ -167,7 +167,7 @@ class DailyRewardDialog extends Dialog {
          this.findNode(200, true).setDisabled(true);
          this.autoCloseTimer = 0.3F;
          TextView2 coinText = this.findChild(110, true);
-         Dispatcher.dispatch(10013, Event2.of(""), Event2.of("return"), Event2.of(this.coins));
+         Dispatcher.dispatch(10013, Event.of(""), Event.of("return"), Event.of(this.coins));
          WordStacksGame.addStat(0, this.coins);
          WordStacksGame.requestSave(true);
          // Coins fly from the coin label's position and size on the panel.

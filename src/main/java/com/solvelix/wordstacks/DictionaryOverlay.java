@@ -28,11 +28,11 @@ class DictionaryOverlay extends Widget3 {
 
 
 	@Override
-	public final int onTouchAt ( int eventType, Event2 id, Event2 pos, Event2 size ) { return 0; }
+	public final int onTouchAt ( int eventType, Event id, Event pos, Event size ) { return 0; }
 	
 	
 	@Override
-	public int onTouch ( int eventType, Event2 event0, Event2 event1 ) {
+	public int onTouch ( int eventType, Event event0, Event event1 ) {
 		switch ( eventType ) {
 			case 15:
 				getDrawable().createRing ( 0.25F, 1.25F, 0 );

@@ -117,11 +117,11 @@ class EditTextField extends Label {
             Event result;
             if (cancelled) {
                 dispatchKey = IntPacking.pack(100, getId());
-                nodeRef = Event.ofInt(getEventTag());
-                result = Event.ofInt(0);
+                nodeRef = Event.fromInt(getEventTag());
+                result = Event.fromInt(0);
             } else {
                 dispatchKey = IntPacking.pack(100, getId());
-                nodeRef = Event.ofInt(getEventTag());
+                nodeRef = Event.fromInt(getEventTag());
                 result = Event.ofString(text);
             }
             EventLogger.dispatchThree(dispatchKey, nodeRef, result, getEventSource());

@@ -17,7 +17,7 @@ class EntityCommands {
 
     static public int sendInt(int eventId, int value) {
         EventSlot slot = EntityCommands.viewRegistry.find(eventId);
-        if (slot != null) slot.dispatch(Event.ofInt(value), null, null);
+        if (slot != null) slot.dispatch(Event.fromInt(value), null, null);
         return 0;
     }
 

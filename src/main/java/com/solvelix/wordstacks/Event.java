@@ -22,7 +22,7 @@ class Event {
         return event;
     }
 
-    public static Event ofInt(int value) {
+    public static Event fromInt(int value) {
         var event = acquire();
         event.setInt(value);
         return event;
@@ -61,6 +61,25 @@ class Event {
         var event = acquire();
         event.setObject(value);
         return event;
+    }
+
+    /**
+     * The generic form that most callers use: the argument's type picks the field that is set.
+     */
+    public static Event of(int value) {
+        return fromInt(value);
+    }
+
+    public static Event of(float value) {
+        return ofFloat(value);
+    }
+
+    public static Event of(String value) {
+        return ofString(value);
+    }
+
+    public static Event of(boolean value) {
+        return ofFlag(value);
     }
 
     /**

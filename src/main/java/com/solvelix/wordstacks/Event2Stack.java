@@ -3,30 +3,30 @@ package com.solvelix.wordstacks;
 class Event2Stack
 {
     int size = 0;
-    Event2[] items = new Event2[0];
+    Event[] items = new Event[0];
 
     public final boolean isEmpty()
     {
         return size==0;
     }
 
-    public final Event2 pop()
+    public final Event pop()
     {
         // Check isEmpty() before popping.
-        final Event2 top = items[--size];
+        final Event top = items[--size];
         items[size] = empty;
         return top;
     }
 
-    public final void push(final Event2 x)
+    public final void push(final Event x)
     {
         // Grows to size*2+10 slots only when every slot is used.
         if (size==Utils.arrayLength(items))
-            items = (Event2[])Utils.resizeArray(items,size*2+10,Event2.class);
+            items = (Event[])Utils.resizeArray(items,size*2+10,Event.class);
         items[size++] = x;
     }
 
     public final Event2Stack self() { return this; }
 
-    static Event2 empty;
+    static Event empty;
 }

@@ -124,7 +124,7 @@ class EventTracker2 {
 
       if (this.currentValue != value) {
          this.currentValue = value;
-         EventLogger.dispatchThree(513, Event.ofString(this.eventName), Event.ofInt(value), null);
+         EventLogger.dispatchThree(513, Event.ofString(this.eventName), Event.fromInt(value), null);
       }
    }
 
@@ -136,7 +136,7 @@ class EventTracker2 {
 
       if (this.lastValue != value) {
          this.lastValue = value;
-         EventLogger.dispatchThree(512, Event.ofString(this.eventName), Event.ofInt(value), null);
+         EventLogger.dispatchThree(512, Event.ofString(this.eventName), Event.fromInt(value), null);
       }
    }
 

@@ -346,7 +346,7 @@ class GameState implements ActionHandler
                 primarySlot.reset();
                 unlockedDepth = i;
                 AccountState.setItemLevel(1, unlockedDepth, true, false);
-                EntityCommands.dispatchThree(10012, Event.ofInt(i), (Event) null, (Event) null);
+                EntityCommands.dispatchThree(10012, Event.fromInt(i), (Event) null, (Event) null);
                 GameGlobals.saveState(true);
                 GameGlobals.maybeShowRating();
             }
@@ -362,7 +362,7 @@ class GameState implements ActionHandler
                 // Account item 0 mirrors currentLevel, and handle() compares against it on event
                 // 10162.
                 AccountState.setItemLevel(0, level, true, false);
-                EntityCommands.dispatchThree(10011, Event.ofInt(level), (Event) null, (Event) null);
+                EntityCommands.dispatchThree(10011, Event.fromInt(level), (Event) null, (Event) null);
                 GameGlobals.maybeShowRating();
                 if (GameGlobals.isFlagBitSet(31))
                 {

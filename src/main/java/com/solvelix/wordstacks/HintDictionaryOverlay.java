@@ -54,7 +54,7 @@ class HintDictionaryOverlay extends DictionaryOverlay {
 	
 	
 	@Override
-	public final int onTouch ( int eventType, Event2 event0, Event2 event1 ) {
+	public final int onTouch ( int eventType, Event event0, Event event1 ) {
 		switch ( eventType ) {
 			case 16:
 				getDrawable().createRing ( 0.25F, 1.25F, 0 );

@@ -195,8 +195,8 @@ class HintWidget extends WidgetBase
 			isReleased = false;
 			Analytics4.dispatch(
 					IntPacking.pack(100, getNodeId()),
-					Event2.of(getTag()),
-					Event2.of(getLabel()),
+					Event.of(getTag()),
+					Event.of(getLabel()),
 					getLabelInfo());
 		}
 		return 0;
@@ -211,8 +211,8 @@ class HintWidget extends WidgetBase
 			isReleased = true;
 			Analytics4.dispatch(
 					IntPacking.pack(100, getNodeId()),
-					Event2.of(getTag()),
-					Event2.of(0),
+					Event.of(getTag()),
+					Event.of(0),
 					getLabelInfo());
 		}
 		return 0;

@@ -530,7 +530,7 @@ class Holder extends SlotRegistry implements EventListener {
     }
 
     @Override
-    public int onMessage(int i, Event2 arg1, Event2 arg2, Event2 arg3) {
+    public int onMessage(int i, Event arg1, Event arg2, Event arg3) {
         return 0;
     }
 

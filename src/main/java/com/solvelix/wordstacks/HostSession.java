@@ -191,7 +191,7 @@ class HostSession implements Listener {
             this.lastState = state;
             this.stateDirty = false;
             if (this.isUsable() && this.getSyncState() != 0) {
-                EntityCommands.dispatchThree(10063, Event.ofInt(this.lastState), Event.ofFlag(this.sandbox), null);
+                EntityCommands.dispatchThree(10063, Event.fromInt(this.lastState), Event.ofFlag(this.sandbox), null);
             }
             if (this.lastState == 8) {
                 // The reset waits for the next tick because resetCurrent itself calls back into

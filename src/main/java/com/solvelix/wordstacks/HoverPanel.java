@@ -9,7 +9,7 @@ class HoverPanel extends Holder {
     * that remembered visibility is restored.
     */
    @Override
-   public final int onEvent(int id, Event2 event, Event2 second, Event2 third) {
+   public final int onEvent(int id, Event event, Event second, Event third) {
       Widget target;
       boolean visible;
       if(event.isPressed()) {

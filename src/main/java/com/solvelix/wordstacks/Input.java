@@ -116,7 +116,7 @@ class Input extends Widget {
     }
 
     @Override
-    public final int onEvent(int i, Event2 arg1, Event2 arg2, Event2 arg3) {
+    public final int onEvent(int i, Event arg1, Event arg2, Event arg3) {
         // 10051 refreshes only when progress is on the shown year and month; 10052 always
         // refreshes; other ids are ignored.
         if(i == 10051) {

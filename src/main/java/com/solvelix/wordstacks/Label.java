@@ -237,7 +237,7 @@ class Label extends Widget
 		if(hit != null && this.listener != null) {
 			Event context = this.getEventContext();
 			// This key must match the one passed to register in init and to unregister in release.
-			EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.ofInt(this.getActionId()), Event.ofString(hit.label), context);
+			EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getActionId()), Event.ofString(hit.label), context);
 		}
 
 		this.hoveredLink = "";

@@ -53,7 +53,7 @@ class LeaderboardScreen extends Dialog {
     }
 
     @Override
-    public final int onEvent(int eventId, Event2 ev1, Event2 ev2) {
+    public final int onEvent(int eventId, Event ev1, Event ev2) {
         if (closing) return 0;
         // The same flag is set here and in tick. Once it is set, the automatic name prompt in tick
         // no longer fires.
@@ -69,7 +69,7 @@ class LeaderboardScreen extends Dialog {
     }
 
     @Override
-    public final int onButton(int id, Event2 e1, Event2 e2, Event2 e3) {
+    public final int onButton(int id, Event e1, Event e2, Event e3) {
         if (closing) return 0;
         if (id == 10064) {
             dismiss();

@@ -197,7 +197,7 @@ class LevelController
         this.view.bounceSelectedTiles();
         if (row.preset)
         {
-          EntityCommands.dispatchThree(10009, Event.ofInt(2), Event.ofString(word), Event.ofFloat(delay));
+          EntityCommands.dispatchThree(10009, Event.fromInt(2), Event.ofString(word), Event.ofFloat(delay));
           this.refreshAfterWord(word, false, true);
           if (this.view == null)
           {
@@ -206,7 +206,7 @@ class LevelController
         }
         else
         {
-          EntityCommands.dispatchThree(10009, Event.ofInt(4), Event.ofString(word), Event.ofFloat(delay));
+          EntityCommands.dispatchThree(10009, Event.fromInt(4), Event.ofString(word), Event.ofFloat(delay));
           this.refreshAfterWord(word, true, true);
           if (this.view == null)
           {
@@ -240,7 +240,7 @@ class LevelController
       }
       // Pausing once every word is solved also accrues time and sends the finish event.
       this.setPaused(this.solvedCount >= this.tileCount);
-      EntityCommands.dispatchThree(10009, Event.ofInt(1), Event.ofString(word), Event.ofFloat(delay));
+      EntityCommands.dispatchThree(10009, Event.fromInt(1), Event.ofString(word), Event.ofFloat(delay));
       // The save waits for the next tick, so several changes in one frame are saved once.
       this.needsRefresh = true;
       this.refreshAfterWord(word, false, false);
@@ -266,7 +266,7 @@ class LevelController
                     this.view.bounceSelectedTiles();
                   }
                 }
-                EntityCommands.dispatchThree(10009, Event.ofInt(4), Event.ofString(word), Event.ofFloat(delay));
+                EntityCommands.dispatchThree(10009, Event.fromInt(4), Event.ofString(word), Event.ofFloat(delay));
                 this.refreshAfterWord(word, true, true);
                 if (this.view != null)
                 {
@@ -294,7 +294,7 @@ class LevelController
                 this.reportStreak(this.streak += 1);
               }
               // Code 3 marks a new bonus word; code 6 below marks a rejected word.
-              EntityCommands.dispatchThree(10009, Event.ofInt(3), Event.ofString(word), Event.ofFloat(delay));
+              EntityCommands.dispatchThree(10009, Event.fromInt(3), Event.ofString(word), Event.ofFloat(delay));
               this.needsRefresh = true;
               this.refreshAfterWord(word, true, false);
               if (this.view != null)
@@ -308,7 +308,7 @@ class LevelController
       }
     }
     this.view.shakeSelectedTiles();
-    EntityCommands.dispatchThree(10009, Event.ofInt(6), Event.ofString(word), Event.ofFloat(delay));
+    EntityCommands.dispatchThree(10009, Event.fromInt(6), Event.ofString(word), Event.ofFloat(delay));
     if (this.view != null)
     {
       this.view.moveSelectedTiles(0.3f, 0.33f);
@@ -1257,7 +1257,7 @@ class LevelController
       {
         if (!this.isPractice)
         {
-          EntityCommands.dispatchThree(10004, Event.ofString(this.puzzleKey), Event.ofInt(this.playTime), Event.ofInt(this.comboCount));
+          EntityCommands.dispatchThree(10004, Event.ofString(this.puzzleKey), Event.fromInt(this.playTime), Event.fromInt(this.comboCount));
         }
       }
     }

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class LevelsButtonScreen extends Widget3 {
    @Override
-   public final int onTouch(int id, Event2 first, Event2 second) {
+   public final int onTouch(int id, Event first, Event second) {
       // This check keeps a second level select screen from opening while one is already active.
       if(id == 25 && !LevelSelectScreen.screenActive) {
          this.getDrawable().createRing(0.25F, 1.25F, 0);

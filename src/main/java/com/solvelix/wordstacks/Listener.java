@@ -5,5 +5,5 @@ interface Listener
 	/**
 	 * Single-method interface, so a lambda can implement it.
 	 */
-	void onEvent(Event2 event);
+	void onEvent(Event event);
 }

@@ -44,7 +44,7 @@ class MainMenuScreen extends Dialog implements Pollable
     }
 
     @Override
-    public final int onAction (int action, Event2 sender, Event2 data) 
+    public final int onAction (int action, Event sender, Event data) 
     {
         // On play or daily while the tournament round index is 7, the advance check runs before
         // any level opens.
@@ -199,7 +199,7 @@ class MainMenuScreen extends Dialog implements Pollable
     }
 
     @Override
-    public final int onEvent2 (int eventId, Event2 sender, Event2 data, Event2 data2) 
+    public final int onEvent2 (int eventId, Event sender, Event data, Event data2) 
     {
         if (eventId == 10045) {
             applyTitleTextures();

@@ -21,7 +21,7 @@ class NewVersionScene extends Dialog
         }
 
         @Override
-        public final int onEvent(int id, Event2 source, Event2 target)
+        public final int onEvent(int id, Event source, Event target)
         {
             if(!closed)
             {

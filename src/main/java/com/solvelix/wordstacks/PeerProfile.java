@@ -130,7 +130,7 @@ class PeerProfile implements ResponseListener {
 
          for(int i = 0; i < length; ++i) {
             int slot = guestSlot.get(i);
-            Analytics4.send(10154, Event2.fromInt(slot), Event2.fromInt(this.board.get(slot)), null);
+            Analytics4.send(10154, Event.fromInt(slot), Event.fromInt(this.board.get(slot)), null);
          }
       }
 

@@ -23,7 +23,7 @@ class PlayerProfile2 implements Listener {
 	String fbId;
 	String extra;
 
-	Event2 pendingEvent;
+	Event pendingEvent;
 
 	static ProfileList profiles;
 	static int iscValue;
@@ -44,7 +44,7 @@ class PlayerProfile2 implements Listener {
 	}
 
 	@Override
-	public final void onEvent(Event2 e) {
+	public final void onEvent(Event e) {
 		if (e != pendingEvent)
 			return;
 		pendingEvent = null;
@@ -290,8 +290,8 @@ class PlayerProfile2 implements Listener {
 			int numItems = updatedCurrencies.size();
 			for (int i = 0; i < numItems; ++i) {
 				int currency_index = updatedCurrencies.get(i);
-				EventLogger.dispatchThree(10154, Event.ofInt(currency_index),
-						Event.ofInt(itemIds.get(currency_index)), null);
+				EventLogger.dispatchThree(10154, Event.fromInt(currency_index),
+						Event.fromInt(itemIds.get(currency_index)), null);
 			}
 		}
 

@@ -50,7 +50,7 @@ class PooledActionButton extends ActorWidget {
             Event payload = getEventData();
             // Dispatches only while a listener is attached; the same payload fills both data
             // slots.
-            EntityCommands.dispatchThree(IntPacking.pack(100, getInstanceId()), Event.ofInt(getTagId()), payload, payload);
+            EntityCommands.dispatchThree(IntPacking.pack(100, getInstanceId()), Event.fromInt(getTagId()), payload, payload);
 
         }
         return 0;

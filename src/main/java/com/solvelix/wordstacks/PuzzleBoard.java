@@ -764,8 +764,8 @@ class PuzzleBoard extends Widget {
 			stage++;
 			if(stage >= level.frameCount) {
 				finished = true;
-				Analytics4.track(Messages.format(104, getEventName()), Event2.param(getTag()),
-						Event2.param(getLabelId()), null);
+				Analytics4.track(Messages.format(104, getEventName()), Event.of(getTag()),
+						Event.of(getLabelId()), null);
 				// Wraps to frame 0 and counts a completion when looping or repeats remain.
 				// Otherwise empty is set, which stops further updates.
 				if(looping || repeatsLeft != 0) {

@@ -289,7 +289,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final int a(int id, Event2 arg1, Event2 arg2) {
+	public final int a(int id, Event arg1, Event arg2) {
 		int kind;
 		int cost;
 		int count;
@@ -336,7 +336,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 				GameData.c(129, 1);
 				if (eventId != -1) {
-					Analytics4.a(eventId, Event2.b(this.board.p()), Event2.b(this.hintSeen), Event2.b(cost));
+					Analytics4.a(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
 				}
 			}
 		} else {
@@ -600,7 +600,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final int b(int eventId, Event2 arg1, Event2 arg2, Event2 arg3) {
+	public final int b(int eventId, Event arg1, Event arg2, Event arg3) {
 		if (eventId == 10045) {
 			fadeHeader(1.5F);
 		} else {
@@ -904,7 +904,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 				GameData.c(128, 1);
 				if (eventId != -1) {
-					Analytics4.a(eventId, Event2.b(this.board.p()), Event2.b(this.hintSeen), Event2.b(cost));
+					Analytics4.a(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
 				}
 			}
 		} else {
@@ -933,7 +933,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 			GameData.c(127, 1);
 			if (eventId != -1) {
-				Analytics4.a(eventId, Event2.b(this.board.p()), Event2.b(this.hintSeen), Event2.b(cost));
+				Analytics4.a(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
 			}
 		}
 

@@ -672,7 +672,7 @@ class PuzzleWidget extends Widget {
                     while(this.elapsed >= this.levelData.frameDelay) {
                         if (++this.currentIndex >= this.levelData.timelineCount) {
                             this.finished = true;
-                            EntityCommands.dispatchThree(IntPacking.pack(104, this.getLevelId()), Event.ofInt(this.getPlayerIndex()), Event.ofInt(this.getStatusId()), null);
+                            EntityCommands.dispatchThree(IntPacking.pack(104, this.getLevelId()), Event.fromInt(this.getPlayerIndex()), Event.fromInt(this.getStatusId()), null);
                             // Playback stops only when looping is off and no extra loops remain.
                             // Otherwise it wraps to frame 0.
                             if (!this.filterEnabled && this.maxLoops == 0) {

@@ -27,7 +27,7 @@ class ResumeScreen extends Dialog {
    boolean adStarted = false;
 
    @Override
-   public final int onEvent(int id, Event2 sender, Event2 data) {
+   public final int onEvent(int id, Event sender, Event data) {
       if (id == 50) {
          AdvertisingInfo.refreshAds();
       }

@@ -32,7 +32,7 @@ class SetCreateDialog extends Dialog
    }
    
    @Override
-   public final int onInput(int event, Event2 arg1, Event2 arg2)
+   public final int onInput(int event, Event arg1, Event arg2)
    {
       if (closing) return 0;
       

@@ -182,7 +182,7 @@ class Slider extends Widget {
         if (this.hitTest(rawPos) == 0) {
             this.setValue(this.dragStart);
             if (this.listener != null) {
-                EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.ofInt(this.getTag()), Event.ofFloat(this.getValue()), this.getUserData());
+                EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getTag()), Event.ofFloat(this.getValue()), this.getUserData());
             }
         }
         return 0;
@@ -210,7 +210,7 @@ class Slider extends Widget {
         this.dragStart = target;
         this.setValue((rawPos >= 0.000000f) ? (this.value + delta) : target);
         if (this.listener != null) {
-            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.ofInt(this.getTag()), Event.ofFloat(this.getValue()), this.getUserData());
+            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getTag()), Event.ofFloat(this.getValue()), this.getUserData());
         }
         return 0;
     }

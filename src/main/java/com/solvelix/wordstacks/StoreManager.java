@@ -165,7 +165,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
    public final int logPurchaseAnalytics(StoreItem product, String transactionId) {
       if(product != null) {
          PuzzleState.setAllKeyValue(transactionId, product.sku);
-         EntityCommands.dispatchThree(10303, Event.ofAll(product.coins, 0.0F, product.sku), Event.ofInt(product.cost), Event.ofString(transactionId));
+         EntityCommands.dispatchThree(10303, Event.ofAll(product.coins, 0.0F, product.sku), Event.fromInt(product.cost), Event.ofString(transactionId));
       }
 
       this.notifyChanged(true, true);

@@ -111,11 +111,11 @@ class SwipeTile extends Widget {
    public final int commitMove(int move)
    {
       if (this.listener != null && move != 0) {
-         Event2 labelInfo = this.getLabelInfo();
-         Event2 action = Event2.ofType(move);
+         Event labelInfo = this.getLabelInfo();
+         Event action = Event.of(move);
          action.setTime(this.holdTime);
          action.setPoint(new Vector2().setXY(this.touchX, this.touchY));
-         Analytics4.dispatch(IntPacking.pack(100, this.getType()), Event2.ofType(this.getTag()), action, labelInfo);
+         Analytics4.dispatch(IntPacking.pack(100, this.getType()), Event.of(this.getTag()), action, labelInfo);
       }
 
       return 0;

@@ -69,12 +69,12 @@ class SwipeWidget extends Widget {
         // State 0 never emits. The event carries holdTime and the last release point.
         if (this.callback != null && actionType != 0) {
             Event currentEvt = this.currentEvent();
-            Event proxy = Event.ofInt(actionType);
+            Event proxy = Event.fromInt(actionType);
             proxy.setFloatValue(this.holdTime);
             Vector2 pointData = new Vector2();
             pointData.set(this.touchX, this.touchY);
             proxy.setHandle(pointData);
-            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.ofInt(this.getNextId()), proxy,
+            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getNextId()), proxy,
                     currentEvt);
         }
         return 0;

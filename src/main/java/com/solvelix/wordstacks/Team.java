@@ -1278,7 +1278,7 @@ class Team implements ActionHandler
         if (status == 0) {
             removePendingJoin(request.label);
         }
-        EventLogger.dispatchThree(10434, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.label));
+        EventLogger.dispatchThree(10434, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
         return 0;
     }
     
@@ -1326,7 +1326,7 @@ class Team implements ActionHandler
             switchTeam(team, response.getInt("left", 0));
             Analytics.logTeamEvent("create", team.teamId, "", "");
         }
-        EventLogger.dispatchThree(10403, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(teamId));
+        EventLogger.dispatchThree(10403, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(teamId));
         return 0;
     }
     
@@ -1349,7 +1349,7 @@ class Team implements ActionHandler
                 }
             }
         }
-        EventLogger.dispatchThree(10406, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.label));
+        EventLogger.dispatchThree(10406, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
         return 0;
     }
     
@@ -1394,7 +1394,7 @@ class Team implements ActionHandler
             EventLogger.dispatchThree(10402, Event.fromInt(request.errorCode), Event.fromInt(0), Event.fromInt(Team.teamList.size()));
             EventLogger.dispatchThree(10414, Event.fromInt(request.errorCode), Event.fromInt(0), Event.fromInt(Team.searchResults.size()));
         }
-        EventLogger.dispatchThree(10404, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.label));
+        EventLogger.dispatchThree(10404, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
         return 0;
     }
     
@@ -1410,7 +1410,7 @@ class Team implements ActionHandler
                 EventLogger.dispatchThree(10419, null, null, null);
             }
         }
-        EventLogger.dispatchThree(10407, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.prefix));
+        EventLogger.dispatchThree(10407, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.prefix));
         return 0;
     }
     
@@ -1432,7 +1432,7 @@ class Team implements ActionHandler
                 Analytics.logTeamEvent("leave", request.key, "", "");
             }
         }
-        EventLogger.dispatchThree(10405, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.label));
+        EventLogger.dispatchThree(10405, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
         return 0;
     }
     
@@ -1480,7 +1480,7 @@ class Team implements ActionHandler
                 Team.currentTeam.applyTeamData(request.response, true);
             }
         }
-        EventLogger.dispatchThree(10427, Event.fromInt(request.errorCode), Event.fromInt(request.status), Event.fromString(request.prefix));
+        EventLogger.dispatchThree(10427, Event.fromInt(request.errorCode), Event.fromInt(request.status), Event.ofString(request.prefix));
         return 0;
     }
     
@@ -1518,7 +1518,7 @@ class Team implements ActionHandler
         else {
             membersChanged = false;
         }
-        EventLogger.dispatchThree(10425, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.prefix));
+        EventLogger.dispatchThree(10425, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.prefix));
         if (membersChanged) {
             EventLogger.dispatchThree(10418, null, null, null);
         }
@@ -1547,7 +1547,7 @@ class Team implements ActionHandler
                 status = 1;
             }
         }
-        EventLogger.dispatchThree(10423, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.suffix));
+        EventLogger.dispatchThree(10423, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.suffix));
         return 0;
     }
     
@@ -1647,7 +1647,7 @@ class Team implements ActionHandler
                 Team.joinedTeams.add(created);
             }
         }
-        EventLogger.dispatchThree(10408, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.label));
+        EventLogger.dispatchThree(10408, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
         return 0;
     }
     
@@ -1690,7 +1690,7 @@ class Team implements ActionHandler
         else {
             leaveTime = 0;
         }
-        EventLogger.dispatchThree(10409, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.label));
+        EventLogger.dispatchThree(10409, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
         if (offlineType.length() != 0) {
             if (offlineType.compareTo("K") == 0) {
                 switchTeam(null, leaveTime);
@@ -1764,7 +1764,7 @@ class Team implements ActionHandler
                 status = 1;
             }
         }
-        EventLogger.dispatchThree(10422, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.prefix));
+        EventLogger.dispatchThree(10422, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.prefix));
         return 0;
     }
     
@@ -1835,7 +1835,7 @@ class Team implements ActionHandler
                 status = 1;
             }
         }
-        EventLogger.dispatchThree(10412, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.prefix));
+        EventLogger.dispatchThree(10412, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.prefix));
         return 0;
     }
     
@@ -1873,9 +1873,9 @@ class Team implements ActionHandler
                 status = 1;
             }
         }
-        EventLogger.dispatchThree(10410, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.suffix));
+        EventLogger.dispatchThree(10410, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.suffix));
         if (AccountState.isChbEnabled() && status == 0) {
-            EventLogger.dispatchThree(10423, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.suffix));
+            EventLogger.dispatchThree(10423, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.suffix));
         }
         return 0;
     }

@@ -139,7 +139,7 @@ class TextLabel extends ActorWidget {
             Widget.setKeyboardVisible(false);
         }
         if(this.callback != null) {
-            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()),Event.ofInt(this.getValue()),
+            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()),Event.fromInt(this.getValue()),
                     Event.ofString(this.getCaption()),this.getTarget());
         }
         return 0;
@@ -148,8 +148,8 @@ class TextLabel extends ActorWidget {
     @Override
     public final int onDragEndEvent() {
         if(this.callback != null) {
-            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()),Event.ofInt(this.getValue()),
-                    Event.ofInt(0),this.getTarget());
+            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()),Event.fromInt(this.getValue()),
+                    Event.fromInt(0),this.getTarget());
         }
         return 0;
     }

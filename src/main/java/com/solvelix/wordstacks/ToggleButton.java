@@ -282,7 +282,7 @@ class ToggleButton extends Widget
 			{
 				Event callbackValue = getPayload();
 				// The value is sent first, then the payload in both remaining slots.
-				EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.ofInt(getValue()), callbackValue, callbackValue);
+				EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(getValue()), callbackValue, callbackValue);
 			}
 			return 1;
 		}
@@ -338,7 +338,7 @@ class ToggleButton extends Widget
 				if(hasListeners())
 				{
 					Event callbackValue = getPayload();
-					EntityCommands.dispatchThree(IntPacking.pack(308, this.getId()), Event.ofInt(getValue()), callbackValue, callbackValue);
+					EntityCommands.dispatchThree(IntPacking.pack(308, this.getId()), Event.fromInt(getValue()), callbackValue, callbackValue);
 				}
 				
 				if(fixedFlag)

@@ -28,7 +28,7 @@ class TournamentPrizeScreen extends Dialog {
     }
 
     @Override
-    public final int onEvent(int id, Event2 ev1, Event2 ev2) {
+    public final int onEvent(int id, Event ev1, Event ev2) {
         if (closing) return 0;
         // Id 80 is the COLLECT button built in buildLayout.
         if (id == 80) {
@@ -169,9 +169,9 @@ class TournamentPrizeScreen extends Dialog {
         int prizeMode = prizeType;
         if (prizeMode == 1) {
             Analytics4.postWithArgs(10013,
-                Event2.ofString(""),
-                Event2.ofString("tournament"),
-                Event2.ofInt(prizeAmount));
+                Event.ofString(""),
+                Event.ofString("tournament"),
+                Event.fromInt(prizeAmount));
             WordStacksGame.addStat(0, prizeAmount);
             TextView2 target = findScaledView(70, true);
             AdManager2.setTileColor(getOverlay());

@@ -16,7 +16,7 @@ class TutorialThemesButton extends Dialog {
   }
 
   @Override
-  public final int onAction(int i, Event2 first, Event2 second) {
+  public final int onAction(int i, Event first, Event second) {
     if (dismissed)
       return 0;
     return 0;
@@ -56,7 +56,7 @@ class TutorialThemesButton extends Dialog {
   }
 
   @Override
-  public final int onMessage(int i, Event2 event, Event2 second, Event2 third) {
+  public final int onMessage(int i, Event event, Event second, Event third) {
     if (i == 306 && event.getSource() == hud.getElement())
       dismiss();
     return 0;

@@ -12,7 +12,7 @@ class TutorialTournamentWords extends Dialog {
   }
 
   @Override
-  public final int onAction(int i, Event2 first, Event2 second) {
+  public final int onAction(int i, Event first, Event second) {
     if (dismissed)
       return 0;
     // 40 is the id of the GOT IT button built in buildLayout.

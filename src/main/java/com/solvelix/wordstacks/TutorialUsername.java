@@ -17,7 +17,7 @@ class TutorialUsername extends Dialog {
   }
 
   @Override
-  public final int onAction(int i, Event2 first, Event2 second) {
+  public final int onAction(int i, Event first, Event second) {
     if (dismissed)
       return 0;
     if (i == 50) {
@@ -67,7 +67,7 @@ class TutorialUsername extends Dialog {
   }
 
   @Override
-  public final int onMessage(int i, Event2 event, Event2 second, Event2 third) {
+  public final int onMessage(int i, Event event, Event second, Event third) {
     if (i == 306) {
       // After dismissal further 306 messages are ignored, so the nickname dialog opens at most
       // once.

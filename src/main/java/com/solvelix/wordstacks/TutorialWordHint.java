@@ -15,7 +15,7 @@ class TutorialWordHint extends Dialog {
   }
 
   @Override
-  public final int onAction(int i, Event2 first, Event2 second) {
+  public final int onAction(int i, Event first, Event second) {
     if (dismissed)
       return 0;
     // 60 is the id of the GOT IT button built in buildLayout.
@@ -58,7 +58,7 @@ class TutorialWordHint extends Dialog {
   }
 
   @Override
-  public final int onMessage(int i, Event2 event, Event2 second, Event2 third) {
+  public final int onMessage(int i, Event event, Event second, Event third) {
     if (i == 306 && event.getSource() == hud.getElement())
       dismiss();
     return 0;

@@ -17,7 +17,7 @@ class TutorialWordTipScene extends Dialog
         TileTray arrow = null;
 
         @Override
-        public final int onEvent(int id, Event2 source, Event2 target)
+        public final int onEvent(int id, Event source, Event target)
         {
             if(finished)
             {

@@ -2863,11 +2863,11 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      */
     public final int beginTouch(float x, float y) {
         if (subscriberCount > 0) {
-            Event target = Event.ofInt(queueIndex);
+            Event target = Event.fromInt(queueIndex);
             Event phase = Event.ofFlag(true);
             Vec2 point = new Vec2();
             point.set(x, y);
-            EntityCommands.dispatchThree(306, target, phase, Event.ofVec(point));
+            EntityCommands.dispatchThree(306, target, phase, Event.ofValue(point));
         }
         if (hitActionArea) {
             this.action.beginTouch(x, y);
@@ -2876,11 +2876,11 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         setTouchActive(true);
         onBeginTouch(x, y);
         if (subscriberCount > 0) {
-            Event target = Event.ofInt(queueIndex);
+            Event target = Event.fromInt(queueIndex);
             Event phase = Event.ofFlag(false);
             Vec2 point = new Vec2();
             point.set(x, y);
-            EntityCommands.dispatchThree(306, target, phase, Event.ofVec(point));
+            EntityCommands.dispatchThree(306, target, phase, Event.ofValue(point));
         }
         return 0;
     }
@@ -2935,7 +2935,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return 0;
         }
         if (subscriberCount > 0) {
-            EntityCommands.dispatchThree(307, Event.ofInt(queueIndex), Event.ofFlag(true), null);
+            EntityCommands.dispatchThree(307, Event.fromInt(queueIndex), Event.ofFlag(true), null);
         }
         setTouchActive(false);
         if (actionTouch) {
@@ -2945,7 +2945,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             onEndTouchAt(x, y);
         }
         if (subscriberCount > 0) {
-            EntityCommands.dispatchThree(307, Event.ofInt(queueIndex), Event.ofFlag(false), null);
+            EntityCommands.dispatchThree(307, Event.fromInt(queueIndex), Event.ofFlag(false), null);
         }
         return 0;
     }

@@ -195,7 +195,7 @@ class WinDialog3 extends Dialog
 	}
 
 	@Override
-	public final int handleEvent(int i, Event2 event2, Event2 event2_1)
+	public final int handleEvent(int i, Event event2, Event event2_1)
 	{
 		if(closed)
 			return 0;
@@ -227,7 +227,7 @@ class WinDialog3 extends Dialog
 	}
 
 	@Override
-	public final int onEvent(int i, Event2 event2, Event2 event2_1, Event2 event2_2)
+	public final int onEvent(int i, Event event2, Event event2_1, Event event2_2)
 	{
 		// Re-tints bars, confetti and the mascot over 1.5 s when this event arrives.
 		if(i == 10045)
@@ -305,7 +305,7 @@ class WinDialog3 extends Dialog
 			coinsAwarded = WordStacksGame.getStat(18);
 			WordStacksGame.addStat(0, coinsAwarded);
 			AdManager2.spawnCoinsFor(coinsAwarded);
-			Analytics4.dispatch(10013, Event2.wrap(levelstate.getAnalyticsKey()), Event2.wrap("set"), Event2.wrap(coinsAwarded));
+			Analytics4.dispatch(10013, Event.of(levelstate.getAnalyticsKey()), Event.of("set"), Event.of(coinsAwarded));
 		}
 		if(WordStacksGame.getProgress().getCurrentLevel() == null)
 			CollectionManager.ensureLoaded();

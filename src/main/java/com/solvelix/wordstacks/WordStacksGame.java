@@ -227,7 +227,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         
         GameSession.bumpBackoff(false, false);
 
-        Analytics4.log(10005, Event2.fromInt(statIndex), Event2.fromInt(value), null);
+        Analytics4.log(10005, Event.fromInt(statIndex), Event.fromInt(value), null);
 
         if (statIndex == 13)
         {
@@ -511,7 +511,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         {
             WordStacksGame.flags.set(slot, newValue);
             
-            Analytics4.log(10034, Event2.fromInt(bit), Event2.fromBoolean(value), null);
+            Analytics4.log(10034, Event.fromInt(bit), Event.fromBoolean(value), null);
 
             GameSession.bumpBackoff(false, false);
         }
@@ -543,7 +543,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         
         GameSession.bumpBackoff(false, false);
         
-        Analytics4.log(10005, Event2.fromInt(statIndex), Event2.fromInt(value), null);
+        Analytics4.log(10005, Event.fromInt(statIndex), Event.fromInt(value), null);
 
         if (statIndex == 13)
         {
@@ -1675,7 +1675,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
     }
 
     @Override
-    public final int onEvent(final int eventId, final Event2 arg1, final Event2 arg2, final Event2 arg3)
+    public final int onEvent(final int eventId, final Event arg1, final Event arg2, final Event arg3)
     {
         // Reconciles stat 13 with session slot 2 by keeping the larger of the two on both sides. A
         // nonzero slot 4 turns on stat 1, which isSubscribed reads.
@@ -1732,7 +1732,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
                 WordStacksGame.addStat(98, GameSession.getSlotValue(27));
                 WordStacksGame.addStat(115, GameSession.getSlotValue(28));
 
-                Analytics4.log(10013, Event2.fromString(""), Event2.fromString("support"), Event2.fromInt(reward));
+                Analytics4.log(10013, Event.ofString(""), Event.ofString("support"), Event.fromInt(reward));
             }
         }
 

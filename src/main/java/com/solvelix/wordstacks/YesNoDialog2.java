@@ -14,7 +14,7 @@ class YesNoDialog2 extends YesNoDialog
    static ChildTable screen;
    
    @Override
-   public int onTouch( int code, Event2 first, Event2 second ) {
+   public int onTouch( int code, Event first, Event second ) {
       // After a press, input is ignored, so a second tap neither dispatches the analytics id again
       // nor restarts the close.
       if ( state != 0 )
