@@ -43,7 +43,7 @@ class BackMenu
 
             Utils.castOrNull(ToggleButton.class, target).setScaleW(0.2f);
             Utils.castOrNull(ToggleButton.class, target).setScaleH(0.2f);
-            BannerAd.createBanner(target, true);
+            ColorTintNode.createTinted(target, true);
         return 0;
     }
 

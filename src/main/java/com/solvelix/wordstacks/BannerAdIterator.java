@@ -40,7 +40,7 @@ class BannerAdIterator extends Job {
 		return (this.index < this.source.getSize());
 	}
 
-	public BannerAd next() {
+	public ColorTintNode next() {
 		return this.source.items[this.index++];
 	}
 

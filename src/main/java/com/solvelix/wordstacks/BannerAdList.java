@@ -1,19 +1,19 @@
 package com.solvelix.wordstacks;
 
 class BannerAdList {
-  static BannerAd empty;
+  static ColorTintNode empty;
   static int initFlag = 0;
   final public BannerAdList self(){return this;}
-  BannerAd[] items = new BannerAd[0];
+  ColorTintNode[] items = new ColorTintNode[0];
   int size = 0;
   boolean unordered = false;
   public final int setUnordered(boolean unordered) {
     self().unordered = unordered;
     return 0;
   }
-  public final void push(BannerAd item) {
+  public final void push(ColorTintNode item) {
     if (self().size == Utils.arrayLength(self().items)) {
-      self().items = (BannerAd[]) Utils.resizeArray(self().items, 10 + self().size * 2, BannerAd.class);
+      self().items = (ColorTintNode[]) Utils.resizeArray(self().items, 10 + self().size * 2, ColorTintNode.class);
     }
     self().items[self().size] = item;
     self().size++;
@@ -41,11 +41,11 @@ class BannerAdList {
     }
     return false;
   }
-  public final boolean isSame(BannerAd a, BannerAd b) {
+  public final boolean isSame(ColorTintNode a, ColorTintNode b) {
     // Matches by reference identity, not equals().
     return a == b;
   }
-  public final int removeAllMatching(final BannerAd item) {
+  public final int removeAllMatching(final ColorTintNode item) {
     int count = 0;
     if (self().unordered) {
       int j = 0;

@@ -145,7 +145,7 @@ class CoinCounter extends Widget3 {
    public final int onDrawable(Widget drawable) {
       this.refreshDisplay();
       this.resetTimer = Clock.now();
-      BannerAd.createBanner(drawable.findChild(30, true), true);
+      ColorTintNode.createTinted(drawable.findChild(30, true), true);
       return 0;
    }
 

@@ -248,7 +248,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
       int i = 8;
       boolean showPredicate = true;
       AdManager2.startGame(i, showPredicate);
-      BannerAd.createBanner(this.findNode(40, true), showPredicate);
+      ColorTintNode.createTinted(this.findNode(40, true), showPredicate);
       return this;
    }
 

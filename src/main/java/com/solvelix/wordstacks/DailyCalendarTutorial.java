@@ -56,7 +56,7 @@ class DailyCalendarTutorial extends Dialog
     MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).onUpdate(0.2f);
     SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
-    BannerAd.createBanner(findNode(BUTTON_CLOSE, true), false);
+    ColorTintNode.createTinted(findNode(BUTTON_CLOSE, true), false);
     return this;
   }
 

@@ -56,7 +56,7 @@ class DailyCostTutorial extends Dialog
     // Must run after costLabel is set, because alignPanel reads its parent.
     alignPanel();
 
-    BannerAd.createBanner(findNode(BUTTON_CLOSE, true), false);
+    ColorTintNode.createTinted(findNode(BUTTON_CLOSE, true), false);
     return this;
   }
 

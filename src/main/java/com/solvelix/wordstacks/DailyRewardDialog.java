@@ -138,7 +138,7 @@ class DailyRewardDialog extends Dialog {
          int a = 8;
          boolean g = true;
          AdManager2.startGame(a, g);
-         BannerAd.createBanner(this.findNode(200, g), g);
+         ColorTintNode.createTinted(this.findNode(200, g), g);
          int tileCode = this.getRewardCode();
          AdManager2.setTileColor(tileCode);
          return this;

@@ -107,9 +107,9 @@ class EarnCoinsDialog extends Dialog
 		AdManager2.pushOverlay(8, true);
 		// Ids 50, 70 and 60 are the video, offers and surveys buttons, the same widgets held in
 		// the three spinner fields.
-		BannerAd.registerButton(findWrappedText(50, true), true);
-		BannerAd.registerButton(findWrappedText(70, true), true);
-		BannerAd.registerButton(findWrappedText(60, true), true);
+		ColorTintNode.createTinted(findWrappedText(50, true), true);
+		ColorTintNode.createTinted(findWrappedText(70, true), true);
+		ColorTintNode.createTinted(findWrappedText(60, true), true);
 
 		// Syncs all three buttons once before the first frame.
 		updateVideoButton();

@@ -168,7 +168,7 @@ class ExtraWordBonus extends Widget3
    {
       param1.findBitmap(54, true).setAdditive(true);
       param1.findBitmap(54, true).setAlphaMultiplier(0.4f);
-      BannerAd.createBanner(param1, true);
+      ColorTintNode.createTinted(param1, true);
       return 0;
    }
    

@@ -433,7 +433,7 @@ class GameScene extends Dialog {
             sharedInstance = theme;
          } else {
             sharedInstance = theme;
-            BannerAd.refreshBanners();
+            ColorTintNode.refreshAllTints();
             EventDispatcher.dispatch(10045, null, null, null);
             (new ThemeBackgroundScreen()).setup((Theme)null);
          }

@@ -34,7 +34,7 @@ class HelpButtonControl extends Widget3 {
     public final int onDrawable(Node node) {
         Utils.castOrNull(ToggleButton.class, node).setScaleW(0.2f);
         Utils.castOrNull(ToggleButton.class, node).setScaleH(0.2f);
-        BannerAd.createBanner(node, true);
+        ColorTintNode.createTinted(node, true);
         return 0;
     }
 }

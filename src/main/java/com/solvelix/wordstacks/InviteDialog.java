@@ -40,13 +40,13 @@ class InviteDialog extends UiLayer {
         GameScreen.addDialog(this);
         // The lookups are null-checked because buildLayout creates no element with id 401.
         if (findButtonById(401, true) != null)
-            BannerAd.createBanner(findButtonById(401, true), true);
+            ColorTintNode.createTinted(findButtonById(401, true), true);
         if (findButtonById(403, true) != null)
-            BannerAd.createBanner(findButtonById(403, true), true);
+            ColorTintNode.createTinted(findButtonById(403, true), true);
         if (findButtonById(402, true) != null)
-            BannerAd.createBanner(findButtonById(402, true), true);
+            ColorTintNode.createTinted(findButtonById(402, true), true);
         if (findButtonById(404, true) != null)
-            BannerAd.createBanner(findButtonById(404, true), true);
+            ColorTintNode.createTinted(findButtonById(404, true), true);
 
         // This is paired with event 10047 and AdManager2.dispatchAction(8) in dismiss.
         EventDispatcher.dispatch(10046, this.getEventParams());

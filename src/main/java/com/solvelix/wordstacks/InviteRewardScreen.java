@@ -195,7 +195,7 @@ class InviteRewardScreen extends Dialog
 
         GameScreen.addDialog(this);
 
-        BannerAd.createBanner(findButton(200, true), true);
+        ColorTintNode.createTinted(findButton(200, true), true);
 
         Analytics4.trackBoardEvent(10046, getEventContext());
 

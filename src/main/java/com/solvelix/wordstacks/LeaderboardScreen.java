@@ -575,7 +575,7 @@ class LeaderboardScreen extends Dialog {
                     tile.findTilePanel(69, true).setVisible(true);
                     tile.findTileButton(65, true).setState(1);
                     tile.setStyle(1);
-                    BannerAd.createBanner(
+                    ColorTintNode.createTinted(
                         tile.findTilePanel(60, true), true);
 
                     currentEntry = tile;

@@ -17,7 +17,7 @@ class LevelsButtonScreen extends Widget3 {
       // Shrinks the button to a fifth of its size in both axes before attaching the banner.
       Utils.castOrNull(ToggleButton.class, actor).setScaleW(0.2F);
       Utils.castOrNull(ToggleButton.class, actor).setScaleH(0.2F);
-      BannerAd.createBanner(actor, true);
+      ColorTintNode.createTinted(actor, true);
       return 0;
    }
 

@@ -14,7 +14,7 @@ class LogoScene extends Screen {
    public final int onDrawable(Node drawable) {
       // Node id 60 is set in filter; the banner is attached only once the drawable exists.
       SceneNode2 bannerAnchor = drawable.findBitmap(60, true);
-      BannerAd.createBanner(bannerAnchor, true);
+      ColorTintNode.createTinted(bannerAnchor, true);
       return 0;
    }
 

@@ -174,7 +174,7 @@ class NicknameDialog extends Dialog
 		addChild( backdrop );
 		Globals.addDialog( this );
 		getEventSystem().dispatch( 10065 );
-		BannerAd.createBanner( addBanner( 60, true ), false );
+		ColorTintNode.createTinted( addBanner( 60, true ), false );
 		return this;
 	}
 

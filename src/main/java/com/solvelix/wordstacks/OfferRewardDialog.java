@@ -101,7 +101,7 @@ class OfferRewardDialog extends Dialog
 
 		WordStacksGame.saveState();
 		Globals.addDialog(this);
-		BannerAd.enable(findPrimaryButton(200, true), true);
+		ColorTintNode.createTinted(findPrimaryButton(200, true), true);
 		EventDispatcher.dispatchData(10046, getEventData());
 		AdManager2.startGame(8, true);
 		return this;

@@ -31,7 +31,7 @@ class PooledBannerAdIterator extends BannerAdIterator
    public final boolean hasNext()
    { return index>0; }
    @Override
-   public final BannerAd next()
+   public final ColorTintNode next()
    { return source.items[--index]; }
    public final PooledBannerAdIterator init()
    {

@@ -460,9 +460,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 		g(820, true).b(11);
 		g(820, true).e(Dialog.getActiveScreen().q);
 		h(820, true).e(Dialog.getActiveScreen().p);
-		BannerAd.b(n(500, true), true);
-		BannerAd.b(n(600, true), true);
-		BannerAd.b(n(550, true), true);
+		ColorTintNode.createTinted(n(500, true), true);
+		ColorTintNode.createTinted(n(600, true), true);
+		ColorTintNode.createTinted(n(550, true), true);
 		GameScreen.c(this);
 		this.bonusBase = LevelCatalog.h;
 		this.idleThreshold = GameData.a(37);

@@ -44,7 +44,7 @@ class ThemeBackgroundScreen extends Dialog
 		if (theme != null)
 			AdvertisingInfo.apply(theme.imageName, true);
 
-		BannerAd.setBannerTexture(theme);
+		ColorTintNode.setThemeAndRefresh(theme);
 		buildLayout();
 		initLayout();
 

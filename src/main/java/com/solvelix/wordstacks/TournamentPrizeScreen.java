@@ -155,7 +155,7 @@ class TournamentPrizeScreen extends Dialog {
         finishLayout();
         rootPanel = findImage(10, true);
         FadeEffect2.create(rootPanel, 0.4F, 512);
-        BannerAd.createBanner(
+        ColorTintNode.createTinted(
             findButton(80, true), true);
 
         GameScreen.addDialog(this);

@@ -37,7 +37,7 @@ class TutorialDailyPlayDialog extends Dialog
         AudioPlayer.play("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 
         ToggleButton tb = addText(60, true);
-        BannerAd.createBanner(tb, false);
+        ColorTintNode.createTinted(tb, false);
 
         return this;
     }

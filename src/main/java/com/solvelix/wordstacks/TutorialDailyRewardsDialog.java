@@ -37,7 +37,7 @@ class TutorialDailyRewardsDialog extends Dialog
 
         // Value 40 is this dialog's GOT IT button, not the 60 used by the other tutorial dialogs.
         ToggleButton tb = addText(40, true);
-        BannerAd.createBanner(tb, false);
+        ColorTintNode.createTinted(tb, false);
 
         return this;
     }

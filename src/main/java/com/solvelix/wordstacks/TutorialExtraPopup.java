@@ -68,7 +68,7 @@ class TutorialExtraPopup extends Dialog
         // Needed for onEvent2 to receive the type-306 taps on the prompt widget.
         getEventDispatcher().registerListener(306);
 
-        BannerAd.createBanner(findNode(60, true), false);
+        ColorTintNode.createTinted(findNode(60, true), false);
 
         return this;
     }

@@ -64,7 +64,7 @@ class TutorialRemoveAdsPopup extends Dialog
         // This registration is what routes type-306 taps to onEvent2.
         getEventDispatcher().registerListener(306);
 
-        BannerAd.createBanner(findNode(60, true), false);
+        ColorTintNode.createTinted(findNode(60, true), false);
 
         return this;
     }

@@ -53,7 +53,7 @@ class TutorialWordHint extends Dialog {
     // Must run after hud is assigned, because the arrow and panel positions are computed from it.
     positionArrow();
     getEvents().listen(306);
-    BannerAd.createBanner(findButton(60, true), false);
+    ColorTintNode.createTinted(findButton(60, true), false);
     return this;
   }
 

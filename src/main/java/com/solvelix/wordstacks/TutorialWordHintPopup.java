@@ -55,7 +55,7 @@ class TutorialWordHintPopup extends Dialog
         positionArrow();
         getEventDispatcher().registerListener(306);
 
-        BannerAd.createBanner(findNode(60, true), false);
+        ColorTintNode.createTinted(findNode(60, true), false);
 
         return this;
     }

@@ -59,7 +59,7 @@ class TutorialWordHintScene extends Dialog
             // Subscribes to signal 306, which is handled in onSignal.
             getListener().listen(306);
 
-            BannerAd.register(findButton(60, true), false);
+            ColorTintNode.createTinted(findButton(60, true), false);
             return this;
         }
 

@@ -67,8 +67,8 @@ class VideoHintDialog extends Dialog
 		SoundManager.play( "ui_slide_in", 0, 1.0f, 0, false, false );
 		CrossPromoManager.tryShowInterstitial( false );
 		Globals.addDialog( this );
-		BannerAd.createBanner( addBanner( 50, true ), false );
-		BannerAd.createBanner( addBanner( 60, true ), false );
+		ColorTintNode.createTinted( addBanner( 50, true ), false );
+		ColorTintNode.createTinted( addBanner( 60, true ), false );
 		return this;
 	}
 

@@ -222,7 +222,7 @@ class WinDialog2 extends GameScene {
         getEventBus().subscribe(10014);
         getEventBus().subscribe(10041);
         getEventBus().subscribe(10010);
-        BannerAd.createBanner(findButton(40, true), false);
+        ColorTintNode.createTinted(findButton(40, true), false);
         int i2 = 20;
         LevelSelectScreen.setPreselectedLevel((Level) null);
         onLayoutReady();

@@ -189,7 +189,7 @@ class WinDialog3 extends Dialog
 		f += 0.4F;
 		findTextWidget(670, true).setVisible(false);
 		findTextWidget(670, true).playEffect(0.25F, false).onUpdate(f + 0.2F);
-		BannerAd.createBanner(findTextWidget(670, true), false);
+		ColorTintNode.createTinted(findTextWidget(670, true), false);
 		f += 0.5F;
 		return f;
 	}
@@ -370,7 +370,7 @@ class WinDialog3 extends Dialog
 		getEventBus().subscribe(10014);
 		getEventBus().subscribe(10041);
 		getEventBus().subscribe(10010);
-		BannerAd.createBanner(findTextWidget(40, true), true);
+		ColorTintNode.createTinted(findTextWidget(40, true), true);
 		LevelSelectScreen.setPreselectedLevel((Level) null);
 		onCreateNothing();
 		applyTheme(0.0F);
