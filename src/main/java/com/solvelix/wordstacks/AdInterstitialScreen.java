@@ -96,7 +96,7 @@ class AdInterstitialScreen extends Dialog
 
 
 	@Override
-	public final int onEvent(int eventType, ServerEvent event, ServerEvent data2)
+	public final int onEvent(int eventType, Event event, Event data2)
 	{
 		if (hidden)
 			return 0;
@@ -212,7 +212,7 @@ class AdInterstitialScreen extends Dialog
 	}
 
 	@Override
-	public final int onMessage(int messageId, ServerEvent data1, ServerEvent data2, ServerEvent data3)
+	public final int onMessage(int messageId, Event data1, Event data2, Event data3)
 	{
 		if (messageId == 10002)
 		{

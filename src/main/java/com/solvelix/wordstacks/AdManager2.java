@@ -365,7 +365,7 @@ class AdManager2 extends SceneBase
   }
 
   @Override
-  public final int onTouchAt(int event, ServerEvent lastPosition, ServerEvent currentPosition, ServerEvent originalPosition)
+  public final int onTouchAt(int event, Event lastPosition, Event currentPosition, Event originalPosition)
   {
     // Pause and resume ids are consumed here and never forwarded.
     if (event == 10001)

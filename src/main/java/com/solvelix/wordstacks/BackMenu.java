@@ -16,7 +16,7 @@ class BackMenu
     }
 
     @Override
-    public final int onTouch(int id, ServerEvent x, ServerEvent y) {
+    public final int onTouch(int id, Event x, Event y) {
 
         if (id == 20) {
             // Shows ring feedback before handing the back press to GameScreen.
@@ -30,7 +30,7 @@ class BackMenu
      * Positional touches are ignored; only onTouch reacts.
      */
     @Override
-    public final int onTouchAt(int id, ServerEvent x, ServerEvent y, ServerEvent pointer) {
+    public final int onTouchAt(int id, Event x, Event y, Event pointer) {
 
         return 0;
     }

@@ -11,7 +11,7 @@ class BuyThemeDialog extends Dialog
 	int state2 = 0;
 
 	@Override
-	public final int onEvent(int eventType, ServerEvent event, ServerEvent data2)
+	public final int onEvent(int eventType, Event event, Event data2)
 	{
 		if (state2 == 0 && theme != null)
 		{

@@ -38,7 +38,7 @@ class CoinCounter extends Widget3 {
    }
 
    @Override
-   public final int onTouch(int key, ServerEvent caller, ServerEvent message) {
+   public final int onTouch(int key, Event caller, Event message) {
       // Both the coin button (30) and the sales tag (32) open the store. If the store is already
       // open, event 10022 is sent instead.
       if(key == 30 || key == 32) {
@@ -67,7 +67,7 @@ class CoinCounter extends Widget3 {
    }
 
    @Override
-   public final int onTouchAt(int message, ServerEvent frame, ServerEvent x, ServerEvent y) {
+   public final int onTouchAt(int message, Event frame, Event x, Event y) {
       // Effect 10005 is registered in init. Only a zero value refreshes the label.
       if(message == 10005 && frame.getIntValue() == 0) {
          this.refreshDisplay();

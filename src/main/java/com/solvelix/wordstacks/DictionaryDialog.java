@@ -33,7 +33,7 @@ class DictionaryDialog extends Dialog
 
 
 	@Override
-	public final int onEvent(int code, ServerEvent serverEvent, ServerEvent localEvent)
+	public final int onEvent(int code, Event serverEvent, Event localEvent)
 	{
 		if (this.closing == false)
 		{

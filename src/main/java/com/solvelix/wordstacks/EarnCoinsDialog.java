@@ -173,7 +173,7 @@ class EarnCoinsDialog extends Dialog
 		if (!closing) {
 			if (defaultDecline) {
 				GameSettings.setStat(75, 1);
-				EventDispatcher.dispatch(10020, ServerEvent.fromString("NO"), null, null);
+				EventDispatcher.dispatch(10020, Event.ofString("NO"), null, null);
 			} else {
 				GameSettings.setStat(75, 0);
 			}
@@ -192,7 +192,7 @@ class EarnCoinsDialog extends Dialog
 	}
 
 	@Override
-	public final int onEvent(final int msg, final ServerEvent event, final ServerEvent event2)
+	public final int onEvent(final int msg, final Event event, final Event event2)
 	{
 		// After dismiss, every event is ignored.
 		if (closing) {
@@ -250,7 +250,7 @@ class EarnCoinsDialog extends Dialog
 	}
 
 	@Override
-	public final int onButtonEvent(final int msg, final ServerEvent event, final ServerEvent event2, final ServerEvent event3)
+	public final int onButtonEvent(final int msg, final Event event, final Event event2, final Event event3)
 	{
 		switch(msg) {
 			case 10033:

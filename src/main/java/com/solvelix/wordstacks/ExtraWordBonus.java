@@ -149,7 +149,7 @@ class ExtraWordBonus extends Widget3
 
    // onTouch
    @Override
-   public final int onTouch(int param1, ServerEvent param2, ServerEvent param3)
+   public final int onTouch(int param1, Event param2, Event param3)
    {
       // Only touches on the root button (id 50) react.
       if (param1 == 50)

@@ -16,7 +16,7 @@ class GdprPreConsentDialog extends Dialog
 	boolean withConsent;
     
 	@Override
-    public final int onEvent(final int msg, final ServerEvent event0, final ServerEvent event1)
+    public final int onEvent(final int msg, final Event event0, final Event event1)
     {
         // Once dismiss has run (state5 non-zero), input is ignored.
         if (state5 != 0) {

@@ -169,7 +169,7 @@ class InviteDialog extends UiLayer {
     }
 
     @Override
-    public final int handleClick(final int i, final ServerEvent serverEvent, final ServerEvent serverEvent2) {
+    public final int handleClick(final int i, final Event serverEvent, final Event serverEvent2) {
         // Clicks are ignored after dismissal and while an action waits out its delay.
         if (this.dismissed || this.pendingAction != 0) {
             return 0;

@@ -20,7 +20,7 @@ class InviteRewardScreen extends Dialog
     float   m_closeTimer = 0.0f;
 
     @Override
-    public final int handleEvent(int sceneId, ServerEvent event1, ServerEvent event2)
+    public final int handleEvent(int sceneId, Event event1, Event event2)
     {
         // Any event, not just the COLLECT button, collects the reward, unless the close animation
         // has already begun.
@@ -233,7 +233,7 @@ class InviteRewardScreen extends Dialog
             m_closeTimer = 0.3f;
 
             TextView2 amountLabel = findScaledTextView(110, true);
-            Analytics4.trackEvent(10013, ServerEvent.fromString(""), ServerEvent.fromString("invite"), ServerEvent.fromInt(m_rewardAmount));
+            Analytics4.trackEvent(10013, Event.ofString(""), Event.ofString("invite"), Event.fromInt(m_rewardAmount));
 
             // The coins are granted and the invites consumed before the save is requested, so the
             // saved state holds both.

@@ -10,7 +10,7 @@ class LegalScreen extends Dialog
     boolean m_closing = false;
 
     @Override
-    public final int handleEvent(int sceneId, ServerEvent event1, ServerEvent event2)
+    public final int handleEvent(int sceneId, Event event1, Event event2)
     {
         // Once closing has begun, all input is ignored so the fade-out cannot be restarted.
         if (m_closing) return 0;

@@ -89,7 +89,7 @@ class LevelEditorScene extends Dialog
     }
 
     // cellId packs the row in the high 16 bits and the cell index in the low 16 bits
-    public final int setCellValue(final int n, final int cellId, final ServerEvent serverEvent) {
+    public final int setCellValue(final int n, final int cellId, final Event serverEvent) {
         // Example: row 3, cell 5 arrives as (3 << 16) + 5 = 196613. The method applies one edit to
         // the cell and then always refreshes its column, even for the codes that only open a
         // dialog.
@@ -178,7 +178,7 @@ class LevelEditorScene extends Dialog
      * which carries the typed or slider value.
      */
     @Override
-    public final int handleCommand(final int n, final ServerEvent serverEvent, final ServerEvent serverEvent2) {
+    public final int handleCommand(final int n, final Event serverEvent, final Event serverEvent2) {
         // Code 180 + row activates a cell in that column, with the cell index read from
         // serverEvent.
         if (n == 180) {

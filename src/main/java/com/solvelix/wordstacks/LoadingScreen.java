@@ -278,7 +278,7 @@ class LoadingScreen extends Dialog implements EventListener
     }
 
     @Override
-    public final int onEvent(int i, ServerEvent e1, ServerEvent e2, ServerEvent e3)
+    public final int onEvent(int i, Event e1, Event e2, Event e3)
     {
         if (i == 10040)
         {
@@ -491,7 +491,7 @@ class LoadingScreen extends Dialog implements EventListener
     }
 
     @Override
-    public final int handleEvent(int sceneId, ServerEvent event1, ServerEvent event2)
+    public final int handleEvent(int sceneId, Event event1, Event event2)
     {
         // Store badge on the update prompt.
         if (sceneId == 50)

@@ -14,7 +14,7 @@ class NicknameDialog extends Dialog
 	EditableTextField nameField = null;
 	boolean dismissed = false;
 
-	/*override*/ public final int onEvent( int eventID, ServerEvent arg1, ServerEvent arg2 ) {
+	/*override*/ public final int onEvent( int eventID, Event arg1, Event arg2 ) {
 		// Once closed, events are ignored. A second submit during the fade-out therefore cannot
 		// save again or open the tournament screens twice.
 		if ( ( dismissed ) ) {
@@ -140,7 +140,7 @@ class NicknameDialog extends Dialog
 		return 0;
 	}
 
-	/*override*/ public final int onMessage( int msg, ServerEvent arg1, ServerEvent arg2, ServerEvent arg3 ) {
+	/*override*/ public final int onMessage( int msg, Event arg1, Event arg2, Event arg3 ) {
 		// 10065 is the message the error dialogs above are configured with, and open() dispatches
 		// it too. In every case focus returns to the name field.
 		if ( ( msg == 10065 ) ) {

@@ -36,7 +36,7 @@ class OfferRewardDialog extends Dialog
 	}
 
 	@Override
-	public final int onEvent(int eventType, ServerEvent event, ServerEvent data2)
+	public final int onEvent(int eventType, Event event, Event data2)
 	{
 		if (!collected)
 			grantReward();
@@ -222,9 +222,9 @@ class OfferRewardDialog extends Dialog
 			findPrimaryButton(200, true).setLocked(true);
 			autoCloseTimer = 0.5f;
 			if (rewardType == 76)
-				EventDispatcher.dispatch(10013, ServerEvent.fromString(""), ServerEvent.fromString("offerwall"), ServerEvent.fromInt(amount));
+				EventDispatcher.dispatch(10013, Event.ofString(""), Event.ofString("offerwall"), Event.fromInt(amount));
 			else if (rewardType == 77)
-				EventDispatcher.dispatch(10013, ServerEvent.fromString(""), ServerEvent.fromString("survey"), ServerEvent.fromInt(amount));
+				EventDispatcher.dispatch(10013, Event.ofString(""), Event.ofString("survey"), Event.fromInt(amount));
 			WordStacksGame.requestSave(true);
 
 			// Fly the coins from the amount label into the counter

@@ -60,7 +60,7 @@ class PurchaseDialog extends Dialog
     }
 
     @Override
-    public final int onEvent(int eventType, ServerEvent e1, ServerEvent e2) {
+    public final int onEvent(int eventType, Event e1, Event e2) {
         // Events are ignored once closing, so a second tap cannot dismiss again or queue another
         // purchase.
         if (closing) {
@@ -112,7 +112,7 @@ class PurchaseDialog extends Dialog
     }
 
     @Override
-    public final int onMessage(int msgId, ServerEvent p1, ServerEvent p2, ServerEvent p3) {
+    public final int onMessage(int msgId, Event p1, Event p2, Event p3) {
         if (!closing && msgId == 10022) {
             onBack();
         }

@@ -70,7 +70,7 @@ class SceneBase extends Dialog
   }
 
   @Override
-  public final int onEvent(int type, ServerEvent focus, ServerEvent select)
+  public final int onEvent(int type, Event focus, Event select)
   {
     scene.propagateTouch(type, focus, select);
     return 0;

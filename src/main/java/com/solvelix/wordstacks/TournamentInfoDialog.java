@@ -19,7 +19,7 @@ class TournamentInfoDialog extends Dialog
 
 	// ONEVENT
 	@Override
-	public final int onEvent(final int n, final ServerEvent serverEvent, final ServerEvent serverEvent2)
+	public final int onEvent(final int n, final Event serverEvent, final Event serverEvent2)
 	{
 		// After close, the red X (20) is ignored.
 		if (this.closing) {

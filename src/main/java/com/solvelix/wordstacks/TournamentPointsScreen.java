@@ -110,7 +110,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     }
 
     @Override
-    public final int onTouch( int eventCode, ServerEvent a, ServerEvent b )
+    public final int onTouch( int eventCode, Event a, Event b )
     {
         if ( eventCode == 124 )
         {
@@ -122,7 +122,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     }
 
     @Override
-    public final int onTouchAt( int eventCode, ServerEvent a, ServerEvent b, ServerEvent c )
+    public final int onTouchAt( int eventCode, Event a, Event b, Event c )
     {
         if ( eventCode == 10058 )
         {

@@ -15,7 +15,7 @@ class TutorialDailyButtonDialog extends Dialog
     ToggleButton buttonHandle = null;
 
     @Override
-    public final int onEvent(int event_id, ServerEvent event, ServerEvent ext)
+    public final int onEvent(int event_id, Event event, Event ext)
     {
         // Events never dismiss this dialog; only onMessage and matchesName do.
         if (this.dismissed) {
@@ -79,7 +79,7 @@ class TutorialDailyButtonDialog extends Dialog
     }
 
     @Override
-    public final int onMessage(int event_id, ServerEvent event, ServerEvent ext, ServerEvent ext2)
+    public final int onMessage(int event_id, Event event, Event ext, Event ext2)
     {
         // Only a 306 message carrying the lifted button's id dismisses.
         if ((event_id == 306) && (event.getValue() == this.buttonHandle.getId())) {

@@ -141,7 +141,7 @@ class TutorialDailyModeDialog extends Dialog
     }
 
     @Override
-    public final int onMessage(int event_id, ServerEvent event, ServerEvent ext, ServerEvent ext2)
+    public final int onMessage(int event_id, Event event, Event ext, Event ext2)
     {
         if (event_id == 10009) {
             // A 10009 message with value 1 or 3 starts the fade-out unless it is already running.

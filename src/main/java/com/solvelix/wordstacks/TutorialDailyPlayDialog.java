@@ -64,7 +64,7 @@ class TutorialDailyPlayDialog extends Dialog
     }
 
     @Override
-    public final int onEvent(int event_id, ServerEvent event, ServerEvent ext)
+    public final int onEvent(int event_id, Event event, Event ext)
     {
         if (isDismissed()) {
             return 0;
@@ -80,7 +80,7 @@ class TutorialDailyPlayDialog extends Dialog
     }
 
     @Override
-    public final int onMessage(int event_id, ServerEvent event, ServerEvent ext, ServerEvent ext2)
+    public final int onMessage(int event_id, Event event, Event ext, Event ext2)
     {
         if ((event_id == 306) && (event.getValue() == this.gotItButton.getId())) {
             dismiss();

@@ -62,7 +62,7 @@ class TutorialDailyRewardsDialog extends Dialog
     }
 
     @Override
-    public final int onEvent(int event_id, ServerEvent event, ServerEvent ext)
+    public final int onEvent(int event_id, Event event, Event ext)
     {
         if (isDismissed()) {
             return 0;

@@ -158,7 +158,7 @@ class TutorialExtraPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int handleEvent(int type, ServerEvent e1, ServerEvent e2)
+    final public int handleEvent(int type, Event e1, Event e2)
     {
         // Events after dismissal are ignored so the fade-out is not restarted.
         if(dismissed) return 0;
@@ -174,7 +174,7 @@ class TutorialExtraPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int onEvent2(int type, ServerEvent e1, ServerEvent e2, ServerEvent base)
+    final public int onEvent2(int type, Event e1, Event e2, Event base)
     {
         // Only taps whose source is the prompt widget close the popup.
         if(type == 306 && e1.getSourceId() == promptButton.getId())

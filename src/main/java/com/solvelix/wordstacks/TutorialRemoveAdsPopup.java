@@ -152,7 +152,7 @@ class TutorialRemoveAdsPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int handleEvent(int type, ServerEvent e1, ServerEvent e2)
+    final public int handleEvent(int type, Event e1, Event e2)
     {
         if(dismissed) return 0;
 
@@ -168,7 +168,7 @@ class TutorialRemoveAdsPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int onEvent2(int type, ServerEvent e1, ServerEvent e2, ServerEvent base)
+    final public int onEvent2(int type, Event e1, Event e2, Event base)
     {
         // Only a tap on the remove-ads widget sets reopenPending. Closing by button, back or
         // "enter" leaves it unset.

@@ -119,7 +119,7 @@ class TutorialWordHintPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int handleEvent(int type, ServerEvent e1, ServerEvent e2)
+    final public int handleEvent(int type, Event e1, Event e2)
     {
         if(dismissed) return 0;
 
@@ -135,7 +135,7 @@ class TutorialWordHintPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int onEvent2(int type, ServerEvent e1, ServerEvent e2, ServerEvent base)
+    final public int onEvent2(int type, Event e1, Event e2, Event base)
     {
         if(type == 306 && e1.getSourceId() == targetButton.getId())
         {

@@ -18,7 +18,7 @@ class VideoHintDialog extends Dialog
 	AdInterstitialScreen video = null;
 	float countdown = 0.0f;
 
-	/*override*/ public final int onEvent( int eventID, ServerEvent arg1, ServerEvent arg2 ) {
+	/*override*/ public final int onEvent( int eventID, Event arg1, Event arg2 ) {
 		// Input is ignored while a video plays and after the dialog is done.
 		if ( ( !done ) && ( state != 2 ) ) {
 			if ( ( ( eventID == 30 ) || ( eventID == 31 ) ) ) {
@@ -72,7 +72,7 @@ class VideoHintDialog extends Dialog
 		return this;
 	}
 
-	/*override*/ public final int onMessage( int arg0, ServerEvent arg1, ServerEvent arg2, ServerEvent arg3 ) {
+	/*override*/ public final int onMessage( int arg0, Event arg1, Event arg2, Event arg3 ) {
 		// Message 10010 during playback schedules the reward: state 3, with a 0.2 s delay before
 		// onHintUsed is called.
 		if ( ( ( arg0 == 10010 ) ) && ( state == 2 ) ) {

@@ -130,7 +130,7 @@ class WinDialog2 extends GameScene {
      * parks the dialog in stage 17 until message 10010 arrives.
      */
     @Override
-    public final int onEvent(int action, ServerEvent p1, ServerEvent p2) {
+    public final int onEvent(int action, Event p1, Event p2) {
         if (this.closed) {
             return 0;
         }
@@ -181,7 +181,7 @@ class WinDialog2 extends GameScene {
             this.coinReward = WordStacksGame.getStat(18);
             WordStacksGame.addStat(0, this.coinReward);
             AdManager2.setBoardLayout(this.coinReward);
-            EventDispatcher.dispatch(10013, ServerEvent.of(levelState.getAnalyticsKey()), ServerEvent.of("set"), ServerEvent.ofInt(this.coinReward));
+            EventDispatcher.dispatch(10013, Event.of(levelState.getAnalyticsKey()), Event.of("set"), Event.fromInt(this.coinReward));
         }
         this.rewardOffered = WordStacksGame.canOfferReward() && this.reward == null && isWin && WordStacksGame.getProgress().getPendingReward() != null;
         if (this.rewardOffered) {
@@ -411,7 +411,7 @@ class WinDialog2 extends GameScene {
     }
 
     @Override
-    public final int onMessage(int action, ServerEvent p1, ServerEvent p2, ServerEvent p3) {
+    public final int onMessage(int action, Event p1, Event p2, Event p3) {
         if (this.closed) {
             return 0;
         }
@@ -437,7 +437,7 @@ class WinDialog2 extends GameScene {
             this.coinReward += bonus;
             WordStacksGame.addStat(0, bonus);
             AdManager2.setBoardLayout(bonus);
-            EventDispatcher.dispatch(10013, ServerEvent.of(this.levelState.getAnalyticsKey()), ServerEvent.of("set"), ServerEvent.ofInt(bonus));
+            EventDispatcher.dispatch(10013, Event.of(this.levelState.getAnalyticsKey()), Event.of("set"), Event.fromInt(bonus));
             updateCoinLabels();
             ToggleButton rewardImage = findImage(304, true);
             TextLabel rewardLabel = findLabel(307, true);

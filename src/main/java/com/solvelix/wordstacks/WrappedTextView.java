@@ -378,8 +378,8 @@ class WrappedTextView extends Widget {
 			if (this.pressTimer <= 0) {
 				this.pressTimer = 0;
 				if (this.hasListeners()) {
-					ServerEvent info = this.getLabelInfo();
-					EventDispatcher.post(Messages.key(308, this.getId()), ServerEvent.fromTag(this.getTag()), info, info);
+					Event info = this.getLabelInfo();
+					EventDispatcher.post(Messages.key(308, this.getId()), Event.of(this.getTag()), info, info);
 				}
 				if (this.resetOnTimeout) {
 					this.release();
@@ -529,8 +529,8 @@ class WrappedTextView extends Widget {
 				this.flashBorder();
 			}
 			if (this.listener != null) {
-				ServerEvent info = this.getLabelInfo();
-				EventDispatcher.post(Messages.key(100, this.getId()), ServerEvent.fromTag(this.getTag()), info, info);
+				Event info = this.getLabelInfo();
+				EventDispatcher.post(Messages.key(100, this.getId()), Event.of(this.getTag()), info, info);
 			}
 			return 1;
 		}
