@@ -314,7 +314,7 @@ class AdInterstitialScreen extends Dialog
 				{
 					YesNoDialog yesNoDialog = new YesNoDialog();
 					yesNoDialog.configure("Sorry, a video isn't available\n at this time.", "OK", -1, "", -1);
-					EventDispatcher.dispatch(10042, null, null, null);
+					EntityCommands.dispatchThree(10042, null, null, null);
 				}
 				else if (mode == 4)
 				{

@@ -22,7 +22,7 @@ class BuyThemeDialog extends Dialog
 				if (WordStacksGame.getStat(0) >= theme.getPrice())
 				{
 					updateState();
-					EventDispatcher.dispatch(10049, null, null, null);
+					EntityCommands.dispatchThree(10049, null, null, null);
 				}
 				else
 					new StoreDialog().show(theme.getPrice(), true);
@@ -56,7 +56,7 @@ class BuyThemeDialog extends Dialog
 		addChild(noButton);
 
 		AdManager2.startGame(8, true);
-		EventDispatcher.dispatchData(10046, getEventData());
+		EntityCommands.sendString(10046, getEventData());
 		ThemeBackgroundScreen.showTheme(theme);
 		Globals.addDialog(this);
 		AdManager2.setPaused(true);
@@ -139,7 +139,7 @@ class BuyThemeDialog extends Dialog
 		{
 			AdManager2.setPaused(false);
 			AdManager2.dispatchAction(8, true);
-			EventDispatcher.dispatchData(10047, getEventData());
+			EntityCommands.sendString(10047, getEventData());
 			ThemeBackgroundScreen.dismissPending();
 			theme = null;
 

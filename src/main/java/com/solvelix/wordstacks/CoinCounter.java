@@ -43,9 +43,9 @@ class CoinCounter extends Widget3 {
       // open, event 10022 is sent instead.
       if(key == 30 || key == 32) {
          if(StoreDialog.isOpen()) {
-            EventDispatcher.dispatch(10022, null, null, null);
+            EntityCommands.dispatchThree(10022, null, null, null);
          } else {
-            EventDispatcher.dispatch(10033, null, null, null);
+            EntityCommands.dispatchThree(10033, null, null, null);
             AnalyticsTracker.logUiInteraction("Icon", "Icon", "Store Icon", "Pressed");
             this.storeSource = GameSettings.getStoreSource();
             this.storeLevel = PlatformUtils.getCurrentLevel();

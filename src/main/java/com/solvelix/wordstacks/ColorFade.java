@@ -49,7 +49,7 @@ class ColorFade extends Holder {
 				this.getTarget().setColor((float) this.endColor);
 			}
 			// Finishing sends message 203 with the target's id, then marks the animation done.
-			EventDispatcher.dispatch(IntPacking.pack(203, this.getTarget().getQueueIndex()), null, null, null);
+			EntityCommands.dispatchThree(IntPacking.pack(203, this.getTarget().getQueueIndex()), null, null, null);
 			this.setFinished(true);
 		} else {
 			// The ratio falls from 1 to 0 as time runs out. The start fields hold the end color

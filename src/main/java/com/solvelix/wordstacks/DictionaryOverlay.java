@@ -47,7 +47,7 @@ class DictionaryOverlay extends Widget3 {
 	public final int onDrawable ( Widget widget ) {
 		Utils.castOrNull ( ToggleButton.class, widget ).setScaleX ( 0.2F );
 		Utils.castOrNull ( ToggleButton.class, widget ).setScaleH ( 0.2F );
-		ColorTintNode.createBanner ( widget, true );
+		ColorTintNode.createTinted ( widget, true );
 		return 0;
 	}
 	

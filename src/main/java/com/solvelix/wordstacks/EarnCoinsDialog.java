@@ -103,7 +103,7 @@ class EarnCoinsDialog extends Dialog
 
 		Globals.addDialog(slf);
 		AdManager2.attachTo(getAdContainer());
-		EventDispatcher.post(10046, getDialogHandle());
+		EntityCommands.sendString(10046, getDialogHandle());
 		AdManager2.pushOverlay(8, true);
 		// Ids 50, 70 and 60 are the video, offers and surveys buttons, the same widgets held in
 		// the three spinner fields.
@@ -173,7 +173,7 @@ class EarnCoinsDialog extends Dialog
 		if (!closing) {
 			if (defaultDecline) {
 				GameSettings.setStat(75, 1);
-				EventDispatcher.dispatch(10020, Event.ofString("NO"), null, null);
+				EntityCommands.dispatchThree(10020, Event.ofString("NO"), null, null);
 			} else {
 				GameSettings.setStat(75, 0);
 			}
@@ -182,7 +182,7 @@ class EarnCoinsDialog extends Dialog
 				showMessage(false, "");
 			}
 
-			EventDispatcher.post(10047, getDialogHandle());
+			EntityCommands.sendString(10047, getDialogHandle());
 			AdManager2.popOverlay(8, true);
 			fader.fadeOut(0.25f);
 			fader.hide(0.25f, false, false);

@@ -262,9 +262,9 @@ class EditableTextField extends TextLabel {
         setTextIndent(0.0f);
         if (!z && getEventSink() != null) {
             if (this.escaped) {
-                Analytics4.dispatch(IntPacking.pack(100, getKey()), Event.of(getTag()), Event.of(0), getLabelInfo());
+                EntityCommands.dispatchThree(IntPacking.pack(100, getKey()), Event.of(getTag()), Event.of(0), getLabelInfo());
             } else {
-                Analytics4.dispatch(IntPacking.pack(100, getKey()), Event.of(getTag()), Event.of(this.text2), getLabelInfo());
+                EntityCommands.dispatchThree(IntPacking.pack(100, getKey()), Event.of(getTag()), Event.of(this.text2), getLabelInfo());
             }
             this.escaped = false;
             this.submitted = false;

@@ -156,7 +156,7 @@ class ExtraWordBonus extends Widget3
       {
          getDrawable().createRing(0.25f, 1.25f, 0);
 		 // The premium flag selects which event is sent.
-		 EventDispatcher.dispatch(premium ? 10021 : 10016, null, null, null);
+		 EntityCommands.dispatchThree(premium ? 10021 : 10016, null, null, null);
          refreshDisplay();
       }
       return 0;

@@ -112,7 +112,7 @@ class ExtraWordsBonus extends Widget3
 		{
 			this.getWidget().pulse( 0.25f, 1.25f, 0 );
 		
-			EntityCommands.dispatch( this.highlightActive ? 10021 : 10016, null, null, null );
+			EntityCommands.dispatchThree( this.highlightActive ? 10021 : 10016, null, null, null );
 				
 			this.refresh();
 		}

@@ -434,7 +434,7 @@ class GameScene extends Dialog {
          } else {
             sharedInstance = theme;
             ColorTintNode.refreshAllTints();
-            EventDispatcher.dispatch(10045, null, null, null);
+            EntityCommands.dispatchThree(10045, null, null, null);
             (new ThemeBackgroundScreen()).setup((Theme)null);
          }
 

@@ -322,7 +322,7 @@ class GameSession implements ResponseListener {
         }
         // userName must not be null at this point.
         if (GameSession.userName.length() != 0) {
-            Analytics4.dispatch(10150, Event.ofString(GameSession.userName), null, null);
+            EntityCommands.dispatchThree(10150, Event.ofString(GameSession.userName), null, null);
         }
         return 0;
     }
@@ -427,7 +427,7 @@ class GameSession implements ResponseListener {
         }
         // Runs even without commit.
         bumpBackoff(false, false);
-        Analytics4.dispatch(10154, Event.fromInt(slot), Event.fromInt(GameSession.board.board.get(slot)), null);
+        EntityCommands.dispatchThree(10154, Event.fromInt(slot), Event.fromInt(GameSession.board.board.get(slot)), null);
         return 0;
     }
 
@@ -466,7 +466,7 @@ class GameSession implements ResponseListener {
                 scheduleSave(false, false);
             }
             bumpBackoff(false, false);
-            Analytics4.dispatch(10154, Event.fromInt(slot), Event.fromInt(GameSession.board.board.get(slot)), null);
+            EntityCommands.dispatchThree(10154, Event.fromInt(slot), Event.fromInt(GameSession.board.board.get(slot)), null);
             return 0;
         }
         return 0;
@@ -952,7 +952,7 @@ class GameSession implements ResponseListener {
             return 0;
         }
         GameSession.board.board.set(slot, value);
-        Analytics4.dispatch(10154, Event.fromInt(slot), Event.fromInt(value), null);
+        EntityCommands.dispatchThree(10154, Event.fromInt(slot), Event.fromInt(value), null);
         bumpBackoff(false, false);
         return 0;
     }
@@ -1038,7 +1038,7 @@ class GameSession implements ResponseListener {
                 GameSession.oldUserName = GameSession.userName;
             }
             GameSession.userName = name;
-            Analytics4.dispatch(10150, Event.ofString(name), null, null);
+            EntityCommands.dispatchThree(10150, Event.ofString(name), null, null);
             bumpBackoff(false, false);
             return "";
         }
@@ -1152,7 +1152,7 @@ class GameSession implements ResponseListener {
                     GameSession.adId = remoteAdId;
                     GameSession.hasAdIdFlag = false;
                     bumpBackoff(false, false);
-                    Analytics4.dispatch(10164, Event.ofString(GameSession.adId), null, null);
+                    EntityCommands.dispatchThree(10164, Event.ofString(GameSession.adId), null, null);
                 }
             }
             final int remotePoints = jsonObject.getInt("sp", GameSession.sessionPoints);
@@ -1196,9 +1196,9 @@ class GameSession implements ResponseListener {
                     bumpBackoff(false, false);
                 }
             }
-            Analytics4.dispatch(10162, Event.ofFlag(true), null, null);
+            EntityCommands.dispatchThree(10162, Event.ofFlag(true), null, null);
             if (!GameSession.serverSynced) {
-                Analytics4.dispatch(10163, null, null, null);
+                EntityCommands.dispatchThree(10163, null, null, null);
             }
         }
         return 0;
@@ -1249,7 +1249,7 @@ class GameSession implements ResponseListener {
                 loadRemoteState(new JsonObject().parse(request.getBody()));
             }
             else {
-                Analytics4.dispatch(10162, Event.ofFlag(false), null, null);
+                EntityCommands.dispatchThree(10162, Event.ofFlag(false), null, null);
             }
             // Set on failure too.
             GameSession.serverSynced = true;
@@ -1266,7 +1266,7 @@ class GameSession implements ResponseListener {
                 final JsonArray2 parsed = new JsonArray2().parse(request.getBody());
                 if (parsed != null) {
                     PeerProfile.syncProfiles(parsed, false);
-                    Analytics4.dispatch(10153, null, null, null);
+                    EntityCommands.dispatchThree(10153, null, null, null);
                 }
             }
         }

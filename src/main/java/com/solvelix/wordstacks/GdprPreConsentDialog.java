@@ -82,7 +82,7 @@ class GdprPreConsentDialog extends Dialog
 			withConsent = consent;
 			if (consent) {
 				GameSettings.setBit(3, true);
-				EventDispatcher.dispatch(10040, null, null, null);
+				EntityCommands.dispatchThree(10040, null, null, null);
 			}
 		}
 		return 0;

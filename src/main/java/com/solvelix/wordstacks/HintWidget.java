@@ -193,7 +193,7 @@ class HintWidget extends WidgetBase
 		{
 			isHeld = true;
 			isReleased = false;
-			Analytics4.dispatch(
+			EntityCommands.dispatchThree(
 					IntPacking.pack(100, getNodeId()),
 					Event.of(getTag()),
 					Event.of(getLabel()),
@@ -209,7 +209,7 @@ class HintWidget extends WidgetBase
 		{
 			isHeld = false;
 			isReleased = true;
-			Analytics4.dispatch(
+			EntityCommands.dispatchThree(
 					IntPacking.pack(100, getNodeId()),
 					Event.of(getTag()),
 					Event.of(0),

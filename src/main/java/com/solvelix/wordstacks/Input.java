@@ -69,7 +69,7 @@ class Input extends Widget {
         // Only a real change dispatches.
         if(Input.skipLocked != skipLocked) {
             Input.skipLocked = skipLocked;
-            EventDispatcher.dispatch(10052, null, null, null);
+            EntityCommands.dispatchThree(10052, null, null, null);
         }
 
         return 0;

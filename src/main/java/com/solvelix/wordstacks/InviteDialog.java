@@ -49,7 +49,7 @@ class InviteDialog extends UiLayer {
             ColorTintNode.createTinted(findButtonById(404, true), true);
 
         // This is paired with event 10047 and AdManager2.dispatchAction(8) in dismiss.
-        EventDispatcher.dispatch(10046, this.getEventParams());
+        EntityCommands.sendString(10046, this.getEventParams());
         AdManager2.startGame(8, true);
         return this;
     }
@@ -202,7 +202,7 @@ class InviteDialog extends UiLayer {
             this.dismissed = true;
             this.dialog.createFade(0.25f);
             this.dialog.animateOut(0.25f, false, false);
-            EventDispatcher.dispatch(10047, this.getEventParams());
+            EntityCommands.sendString(10047, this.getEventParams());
             AdManager2.dispatchAction(8, true);
         }
         return 0;

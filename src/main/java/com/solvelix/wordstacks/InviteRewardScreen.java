@@ -67,7 +67,7 @@ class InviteRewardScreen extends Dialog
             {
                 AdManager2.stopBoard();
                 GameScreen.removeDialog(this, true);
-                Analytics4.trackEvent(10029, null, null, null);
+                EntityCommands.dispatchThree(10029, null, null, null);
             }
             return 0;
         }
@@ -197,7 +197,7 @@ class InviteRewardScreen extends Dialog
 
         ColorTintNode.createTinted(findButton(200, true), true);
 
-        Analytics4.trackBoardEvent(10046, getEventContext());
+        EntityCommands.sendString(10046, getEventContext());
 
         AdManager2.startGame(8, true);
 
@@ -212,7 +212,7 @@ class InviteRewardScreen extends Dialog
         {
             m_closing = true;
 
-            Analytics4.trackBoardEvent(10047, getEventContext());
+            EntityCommands.sendString(10047, getEventContext());
 
             AdManager2.dispatchAction(8, true);
 
@@ -233,7 +233,7 @@ class InviteRewardScreen extends Dialog
             m_closeTimer = 0.3f;
 
             TextView2 amountLabel = findScaledTextView(110, true);
-            Analytics4.trackEvent(10013, Event.ofString(""), Event.ofString("invite"), Event.fromInt(m_rewardAmount));
+            EntityCommands.dispatchThree(10013, Event.ofString(""), Event.ofString("invite"), Event.fromInt(m_rewardAmount));
 
             // The coins are granted and the invites consumed before the save is requested, so the
             // saved state holds both.

@@ -39,7 +39,7 @@ class LeaderboardScreen extends Dialog {
                 AdManager.setSuspended(false);
                 musicSuspended = false;
             }
-            Analytics4.post(10047, getScreenTag());
+            EntityCommands.sendString(10047, getScreenTag());
         }
         return 0;
     }
@@ -129,7 +129,7 @@ class LeaderboardScreen extends Dialog {
         AdManager2.setPaused(true);
         AdManager2.handleAction(getOverlay());
 
-        Analytics4.post(10046, getScreenTag());
+        EntityCommands.sendString(10046, getScreenTag());
         getMessages().subscribe(10055);
         getMessages().subscribe(10064);
         getMessages().subscribe(10057);

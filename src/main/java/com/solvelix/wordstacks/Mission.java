@@ -462,7 +462,7 @@ class Mission
 					.append(Conditional.pick(levelNumber < 10, "0" + String.valueOf(levelNumber), String.valueOf(levelNumber))).toString();
 			}
 			this.analyticsKey = levelState + "," + levelCode + "," + levelLabel + "," + levelId + "," + levelPath;
-			Analytics4.track(10007, Event.of(this.analyticsKey), null, null);
+			EntityCommands.dispatchThree(10007, Event.of(this.analyticsKey), null, null);
 		}
 		if (!this.restoredFromSave)
 		{
@@ -597,7 +597,7 @@ class Mission
 		if (paused)
 			updateElapsed();
 		if (paused && (levelConfig.group != null || levelConfig.generated) && !restored)
-			Analytics4.track(10004, Event.of(analyticsKey), Event.of(elapsedSeconds), Event.of(shuffleCount));
+			EntityCommands.dispatchThree(10004, Event.of(analyticsKey), Event.of(elapsedSeconds), Event.of(shuffleCount));
 		return 0;
 	}
 
@@ -673,14 +673,14 @@ class Mission
 				view.pulseSelectedTiles();
 				if (spec.preset)
 				{
-					Analytics4.track(10009, Event.of(2), Event.of(word), Event.of(time));
+					EntityCommands.dispatchThree(10009, Event.of(2), Event.of(word), Event.of(time));
 					refreshSelection(word, false, true);
 					if (view != null)
 						view.resetWordPath(0.3F, 0.4F);
 				}
 				else
 				{
-					Analytics4.track(10009, Event.of(4), Event.of(word), Event.of(time));
+					EntityCommands.dispatchThree(10009, Event.of(4), Event.of(word), Event.of(time));
 					refreshSelection(word, true, true);
 					if (view != null)
 						view.resetWordPath(0.3F, 0.4F);
@@ -702,7 +702,7 @@ class Mission
 			if (view != null)
 				view.layoutTiles(0.5F, 2);
 			setPaused(solvedCount >= wordCount);
-			Analytics4.track(10009, Event.of(1), Event.of(word), Event.of(time));
+			EntityCommands.dispatchThree(10009, Event.of(1), Event.of(word), Event.of(time));
 			dirty = true;
 			refreshSelection(word, false, false);
 			return true;
@@ -713,7 +713,7 @@ class Mission
 			{
 				if (view != null && !daily)
 					view.pulseSelectedTiles();
-				Analytics4.track(10009, Event.of(4), Event.of(word), Event.of(time));
+				EntityCommands.dispatchThree(10009, Event.of(4), Event.of(word), Event.of(time));
 				refreshSelection(word, true, true);
 				if (view != null)
 					view.resetWordPath(0.3F, 0.4F);
@@ -733,7 +733,7 @@ class Mission
 					bonusCount++;
 					saveScore(bonusCount);
 				}
-				Analytics4.track(10009, Event.of(3), Event.of(word), Event.of(time));
+				EntityCommands.dispatchThree(10009, Event.of(3), Event.of(word), Event.of(time));
 				dirty = true;
 				refreshSelection(word, true, false);
 				if (view != null)
@@ -742,7 +742,7 @@ class Mission
 			return false;
 		}
 		view.shakeSelectedTiles();
-		Analytics4.track(10009, Event.of(6), Event.of(word), Event.of(time));
+		EntityCommands.dispatchThree(10009, Event.of(6), Event.of(word), Event.of(time));
 		if (view != null)
 			view.resetWordPath(0.3F, 0.33F);
 		return false;

@@ -128,7 +128,7 @@ class NewVersionScene extends Dialog
             panel.slideIn(0.4F, 256);
             panel.findChild(40, true).slideIn(0.4F, 256).setDelay(0.2F);
             linkButton.fadeIn(0.25F, false);
-            Analytics4.logEvent(10046, getSceneName());
+            EntityCommands.sendString(10046, getSceneName());
             // Ads stay suspended while the prompt is up, and dismiss resumes them.
             AdManager2.suspend(0, true);
             TimedMoveEffect.start(findSprite(50, true), -20.0F, 1.0F, 65536);
@@ -145,7 +145,7 @@ class NewVersionScene extends Dialog
             if(!closed)
             {
                 closed = true;
-                Analytics4.logEvent(10047, getSceneName());
+                EntityCommands.sendString(10047, getSceneName());
                 AdManager2.resume(0, true);
                 panel.slideOut(0.25F);
                 panel.fadeOut(0.25F, false, false);

@@ -246,7 +246,7 @@ class NicknameDialog extends Dialog
 			dialogPanel.fadeOut( 0.25f, false, false );
 			dialogPanel.scaleOut( 0.25f );
 			backdrop.fadeOut( 0.25f, false, false );
-			EventDispatcher.dispatch( 10057, null, null, null );
+			EntityCommands.dispatchThree( 10057, null, null, null );
 		}
 		return 0;
 	}

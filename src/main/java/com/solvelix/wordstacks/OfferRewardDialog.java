@@ -102,7 +102,7 @@ class OfferRewardDialog extends Dialog
 		WordStacksGame.saveState();
 		Globals.addDialog(this);
 		ColorTintNode.createTinted(findPrimaryButton(200, true), true);
-		EventDispatcher.dispatchData(10046, getEventData());
+		EntityCommands.sendString(10046, getEventData());
 		AdManager2.startGame(8, true);
 		return this;
 	}
@@ -134,7 +134,7 @@ class OfferRewardDialog extends Dialog
 				AdManager2.flushPending2();
 				AdManager2.setTrayEnabled(true);
 				Globals.removeDialog(this, true);
-				EventDispatcher.dispatch(10029, null, null, null);
+				EntityCommands.dispatchThree(10029, null, null, null);
 			}
 			return 0;
 		}
@@ -207,7 +207,7 @@ class OfferRewardDialog extends Dialog
 		{
 			rewardAnim.setScale(0.25f);
 			rewardAnim.fadeOut(0.25f, false, false);
-			EventDispatcher.dispatchData(10047, getEventData());
+			EntityCommands.sendString(10047, getEventData());
 			AdManager2.dispatchAction(8, true);
 			collected = true;
 		}
@@ -222,9 +222,9 @@ class OfferRewardDialog extends Dialog
 			findPrimaryButton(200, true).setLocked(true);
 			autoCloseTimer = 0.5f;
 			if (rewardType == 76)
-				EventDispatcher.dispatch(10013, Event.ofString(""), Event.ofString("offerwall"), Event.fromInt(amount));
+				EntityCommands.dispatchThree(10013, Event.ofString(""), Event.ofString("offerwall"), Event.fromInt(amount));
 			else if (rewardType == 77)
-				EventDispatcher.dispatch(10013, Event.ofString(""), Event.ofString("survey"), Event.fromInt(amount));
+				EntityCommands.dispatchThree(10013, Event.ofString(""), Event.ofString("survey"), Event.fromInt(amount));
 			WordStacksGame.requestSave(true);
 
 			// Fly the coins from the amount label into the counter

@@ -130,7 +130,7 @@ class PeerProfile implements ResponseListener {
 
          for(int i = 0; i < length; ++i) {
             int slot = guestSlot.get(i);
-            Analytics4.send(10154, Event.fromInt(slot), Event.fromInt(this.board.get(slot)), null);
+            EntityCommands.dispatchThree(10154, Event.fromInt(slot), Event.fromInt(this.board.get(slot)), null);
          }
       }
 
@@ -649,12 +649,12 @@ class PeerProfile implements ResponseListener {
 
       if(localChanged) {
          GameSession.bumpBackoff(false, false);
-         Analytics4.send(10152, null, null, null);
+         EntityCommands.dispatchThree(10152, null, null, null);
       }
 
       if(peersChanged) {
          GameSession.bumpBackoff(false, false);
-         Analytics4.send(10153, null, null, null);
+         EntityCommands.dispatchThree(10153, null, null, null);
       }
 
       return 0;

@@ -67,7 +67,7 @@ class PurchaseDialog extends Dialog
             return 0;
         }
         if (eventType == 30) {
-            EventDispatcher.post(10006, 0);
+            EntityCommands.sendInt(10006, 0);
             dismiss();
         } else if (eventType == 200) {
             // Retry
@@ -95,7 +95,7 @@ class PurchaseDialog extends Dialog
                 // posts the coin count, spawns coins and closes.
                 if (result == 0) {
                     SoundManager.play("purchase_complete", 0, 1.0f, 0, false, false);
-                    EventDispatcher.post(10006, product.getCoins());
+                    EntityCommands.sendInt(10006, product.getCoins());
                     AdManager2.spawnCoin(product.getCoins(), 0.0f, 0.0f, 0.0f, 0.0f, false, 0.0f);
                     dismiss();
                 }
@@ -106,7 +106,7 @@ class PurchaseDialog extends Dialog
 
     @Override
     public final boolean onBack() {
-        EventDispatcher.post(10006, 0);
+        EntityCommands.sendInt(10006, 0);
         dismiss();
         return true;
     }
@@ -127,7 +127,7 @@ class PurchaseDialog extends Dialog
                 findTextView(310, true).setVisible(false);
             }
             AdManager2.dispatchAction(8, true);
-            EventDispatcher.post(10047, getDialogId());
+            EntityCommands.sendString(10047, getDialogId());
             this.content.createFade(0.25f);
             this.content.fadeOut(0.25f, false, false);
             this.panel.fadeOut(0.25f, false, false);

@@ -336,7 +336,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 				GameData.c(129, 1);
 				if (eventId != -1) {
-					Analytics4.a(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
+					EntityCommands.dispatchThree(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
 				}
 			}
 		} else {
@@ -693,7 +693,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						// The level-20 event is sent once; GameData slot 38 remembers it.
 						if (won && GameData.a(38) == 0 && this.level.s >= 20) {
 							GameData.a(38, 1);
-							Analytics4.a(10019, null, null, null);
+							EntityCommands.dispatchThree(10019, null, null, null);
 						}
 
 						// Reported when level.p is the last index of level.l.
@@ -717,7 +717,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							(new WinDialog2()).a(this.board, won, this.timeLeft);
 						}
 
-						Analytics4.a(10021, null, null, null);
+						EntityCommands.dispatchThree(10021, null, null, null);
 					}
 					return 0;
 				}
@@ -904,7 +904,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 				GameData.c(128, 1);
 				if (eventId != -1) {
-					Analytics4.a(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
+					EntityCommands.dispatchThree(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
 				}
 			}
 		} else {
@@ -933,7 +933,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 			GameData.c(127, 1);
 			if (eventId != -1) {
-				Analytics4.a(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
+				EntityCommands.dispatchThree(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
 			}
 		}
 

@@ -286,7 +286,7 @@ class SpineActor extends Widget implements MessageListener {
             }
         if (Utils.substringRange(eventName, 0, 6).compareTo("action") == 0)
             {
-            EventDispatcher.post(401, payload);
+            EntityCommands.sendString(401, payload);
             return ;
             }
         if (Utils.substringRange(eventName, 0, 2).compareTo("fx") == 0)

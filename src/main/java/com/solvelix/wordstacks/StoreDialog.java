@@ -147,7 +147,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             SoundManager.play("purchase_complete", 0, 1.0f, 0, false, false);
 
             // dismiss the popup window and shower the coins
-            Analytics4.logEvent(10006, selectedItem.getCoins());
+            EntityCommands.sendInt(10006, selectedItem.getCoins());
             AdManager2.spawnCoin(selectedItem.getCoins(), 0.0f, 0.0f, 0.0f, 0.0f, false, 0.0f);
 
             // flag purchase for slow progress
@@ -610,7 +610,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
     {
         if (closing != true)
         {
-            Analytics4.logEvent(10047, getDialogId());
+            EntityCommands.sendString(10047, getDialogId());
 
             // release user input
             if (inputLocked == true)
@@ -718,7 +718,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             // dialog replaces the store.
             closing = true;
             GameScreen.queueForRemoval(this);
-            Analytics4.logEvent(10006, 0);
+            EntityCommands.sendInt(10006, 0);
             return this;
         }
 
@@ -791,7 +791,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         AdManager2.setPaused(true);
 
         // log the dialog opening
-        Analytics4.logEvent(10046, getDialogId());
+        EntityCommands.sendString(10046, getDialogId());
 
         // intercept back keys
         getMessageFilter().register(10022);
@@ -803,7 +803,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
     public final boolean onBackPressed()
     {
         // Logs the same event as a failed connection, with 0, before closing as a user tap.
-        Analytics4.logEvent(10006, 0);
+        EntityCommands.sendInt(10006, 0);
         close(true);
         return true;
     }

@@ -115,7 +115,7 @@ class SwipeTile extends Widget {
          Event action = Event.of(move);
          action.setTime(this.holdTime);
          action.setPoint(new Vector2().setXY(this.touchX, this.touchY));
-         Analytics4.dispatch(IntPacking.pack(100, this.getType()), Event.of(this.getTag()), action, labelInfo);
+         EntityCommands.dispatchThree(IntPacking.pack(100, this.getType()), Event.of(this.getTag()), action, labelInfo);
       }
 
       return 0;

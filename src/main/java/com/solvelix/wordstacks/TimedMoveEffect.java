@@ -47,7 +47,7 @@ class TimedMoveEffect extends Holder {
             // target's name and stops.
             if (!this.hasFlag(65536)) {
                 this.getTarget().setRotation(this.startValue);
-                EventDispatcher.dispatch(Messages.format(201, this.getTarget().getQueueIndex()), null, null, null);
+                EntityCommands.dispatchThree(Messages.format(201, this.getTarget().getQueueIndex()), null, null, null);
                 this.stop(true);
                 return 0;
             }

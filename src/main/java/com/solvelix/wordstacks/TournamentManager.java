@@ -234,7 +234,7 @@ class TournamentManager implements ResponseListener
 
       if (enabled != false) {
         if (syncVersion != 0) {
-          EventDispatcher.dispatch(10063, Event.of(roundIndex), null, null);
+          EntityCommands.dispatchThree(10063, Event.of(roundIndex), null, null);
         }
       }
 
@@ -311,7 +311,7 @@ class TournamentManager implements ResponseListener
         if (WordStacksGame.getStat(130) != 0) {
           enabled = true;
 
-          EventDispatcher.dispatch(10063, Event.of(getRoundIndex()), null, null);
+          EntityCommands.dispatchThree(10063, Event.of(getRoundIndex()), null, null);
         }
       }
     }
@@ -320,7 +320,7 @@ class TournamentManager implements ResponseListener
     if (syncVersion != WordStacksGame.getStat(130)) {
       syncVersion = WordStacksGame.getStat(130);
 
-      EventDispatcher.dispatch(10063, Event.of(getRoundIndex()), null, null);
+      EntityCommands.dispatchThree(10063, Event.of(getRoundIndex()), null, null);
     }
 
     if (fetchPending != false) {

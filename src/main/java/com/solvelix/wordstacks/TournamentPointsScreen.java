@@ -115,7 +115,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
         if ( eventCode == 124 )
         {
             getDrawable().pulse( 0.25F, 1.25F, 0 );
-            EventDispatcher.dispatch( ScreenStack.hasActiveScreens() ? 10064 : 10062, null, null, null );
+            EntityCommands.dispatchThree( ScreenStack.hasActiveScreens() ? 10064 : 10062, null, null, null );
         }
 
         return 0;

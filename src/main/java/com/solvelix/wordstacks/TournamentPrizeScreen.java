@@ -21,7 +21,7 @@ class TournamentPrizeScreen extends Dialog {
         AdManager2.stopBoard();
         markRecorded();
         AdManager2.stopGame(0, true);
-        Analytics4.post(10047, getScreenTag());
+        EntityCommands.sendString(10047, getScreenTag());
         // The leaderboard opens in finished mode as this dialog fades out.
         new LeaderboardScreen().open(true, false);
         return 0;
@@ -159,7 +159,7 @@ class TournamentPrizeScreen extends Dialog {
             findButton(80, true), true);
 
         GameScreen.addDialog(this);
-        Analytics4.post(10046, getScreenTag());
+        EntityCommands.sendString(10046, getScreenTag());
         int flags = 0;
         AdManager2.startGame(flags, true);
         return this;
@@ -168,7 +168,7 @@ class TournamentPrizeScreen extends Dialog {
     public final int showPrizeEffect() {
         int prizeMode = prizeType;
         if (prizeMode == 1) {
-            Analytics4.postWithArgs(10013,
+            EntityCommands.dispatchThree(10013,
                 Event.ofString(""),
                 Event.ofString("tournament"),
                 Event.fromInt(prizeAmount));

@@ -164,7 +164,7 @@ class TutorialUsername extends Dialog {
       if (nameField != null)
         nameField.setEditable(false);
       AdManager2.setPaused(true);
-      Analytics4.logEvent(10060, null, null, null);
+      EntityCommands.dispatchThree(10060, null, null, null);
     } 
     return false;
   }

@@ -70,7 +70,7 @@ class WinDialog2 extends GameScene {
         findNode(400, true).fadeOut(0.25f, false, false);
         findNode(410, true).fadeOut(0.25f, false, false);
         AdManager2.endGame(this.viewFlags, true);
-        EventDispatcher.dispatch(10059, null, null, null);
+        EntityCommands.dispatchThree(10059, null, null, null);
         // No interstitial is attempted on a win at global level index 1 when a reward is ready and
         // there is no next level.
         boolean firstRewardLevel = WordStacksGame.isRewardReady() && this.reward == null && this.isWin && this.level.group.globalIndex == 1;
@@ -169,8 +169,8 @@ class WinDialog2 extends GameScene {
             this.audioSuspended = true;
             TournamentManager.suspendAudio();
         }
-        EventDispatcher.dispatch(10022, null, null, null);
-        EventDispatcher.dispatch(10021, null, null, null);
+        EntityCommands.dispatchThree(10022, null, null, null);
+        EntityCommands.dispatchThree(10021, null, null, null);
         // Null means there is no next level; that is the only case where coins and the gift are
         // given.
         this.reward = this.level.getNextLevel();
@@ -181,7 +181,7 @@ class WinDialog2 extends GameScene {
             this.coinReward = WordStacksGame.getStat(18);
             WordStacksGame.addStat(0, this.coinReward);
             AdManager2.setBoardLayout(this.coinReward);
-            EventDispatcher.dispatch(10013, Event.of(levelState.getAnalyticsKey()), Event.of("set"), Event.fromInt(this.coinReward));
+            EntityCommands.dispatchThree(10013, Event.of(levelState.getAnalyticsKey()), Event.of("set"), Event.fromInt(this.coinReward));
         }
         this.rewardOffered = WordStacksGame.canOfferReward() && this.reward == null && isWin && WordStacksGame.getProgress().getPendingReward() != null;
         if (this.rewardOffered) {
@@ -305,7 +305,7 @@ class WinDialog2 extends GameScene {
             setNextStage(5, f);
         } else if (current == 5) {
             AdManager2.pauseScore();
-            EventDispatcher.dispatch(10058, null, null, null);
+            EntityCommands.dispatchThree(10058, null, null, null);
             setNextStage(6, 0.3f);
         } else if (current == 6) {
             if (this.audioSuspended) {
@@ -437,7 +437,7 @@ class WinDialog2 extends GameScene {
             this.coinReward += bonus;
             WordStacksGame.addStat(0, bonus);
             AdManager2.setBoardLayout(bonus);
-            EventDispatcher.dispatch(10013, Event.of(this.levelState.getAnalyticsKey()), Event.of("set"), Event.fromInt(bonus));
+            EntityCommands.dispatchThree(10013, Event.of(this.levelState.getAnalyticsKey()), Event.of("set"), Event.fromInt(bonus));
             updateCoinLabels();
             ToggleButton rewardImage = findImage(304, true);
             TextLabel rewardLabel = findLabel(307, true);

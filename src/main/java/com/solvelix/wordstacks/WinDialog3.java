@@ -48,7 +48,7 @@ class WinDialog3 extends Dialog
 		findImage(910, true).playEffect(0.25f, false, false);
 		// Dismisses the overlay started with the same flags3 passed to startGame in init.
 		AdManager2.dispatchAction(flags3, true);
-		Analytics4.dispatch(10059, null, null, null);
+		EntityCommands.dispatchThree(10059, null, null, null);
 		// When a reward is pending on the final level of group 1, the interstitial path is
 		// skipped.
 		boolean flag = (WordStacksGame.hasRewardPending() && nextLevel == null && isLevelWin && levelInfo.group.globalIndex == 1);
@@ -295,8 +295,8 @@ class WinDialog3 extends Dialog
 			LiveEventManager.isCurrentActive();
 		}
 		Analytics3.refreshState();
-		Analytics4.dispatch(10022, null, null, null);
-		Analytics4.dispatch(10021, null, null, null);
+		EntityCommands.dispatchThree(10022, null, null, null);
+		EntityCommands.dispatchThree(10021, null, null, null);
 		nextLevel = levelInfo.getNext();
 		// Only a won last level of its group grants the stat-18 coins. They are added to stat 0
 		// now and shown later in step 12.
@@ -305,7 +305,7 @@ class WinDialog3 extends Dialog
 			coinsAwarded = WordStacksGame.getStat(18);
 			WordStacksGame.addStat(0, coinsAwarded);
 			AdManager2.spawnCoinsFor(coinsAwarded);
-			Analytics4.dispatch(10013, Event.of(levelstate.getAnalyticsKey()), Event.of("set"), Event.of(coinsAwarded));
+			EntityCommands.dispatchThree(10013, Event.of(levelstate.getAnalyticsKey()), Event.of("set"), Event.of(coinsAwarded));
 		}
 		if(WordStacksGame.getProgress().getCurrentLevel() == null)
 			CollectionManager.ensureLoaded();
@@ -446,7 +446,7 @@ class WinDialog3 extends Dialog
 		if(state10 == 5)
 		{
 			AdManager2.pauseScore();
-			Analytics4.dispatch(10058, null, null, null);
+			EntityCommands.dispatchThree(10058, null, null, null);
 			setStateDelayed(8, 0.3F);
 		} else
 		if(state10 == 6)

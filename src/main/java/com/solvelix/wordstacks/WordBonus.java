@@ -140,7 +140,7 @@ class WordBonus {
 	public final int applyReward ( Widget actor ) {
 		switch ( type ) {
 			case 0:
-				Analytics4.send ( 10013, Event.ofString ( "" ), Event.ofString ( "daily" ), Event.ofInt ( amount ) );
+				EntityCommands.dispatchThree ( 10013, Event.ofString ( "" ), Event.ofString ( "daily" ), Event.fromInt ( amount ) );
 				WordStacksGame.addStat ( 0, amount );
 				AdManager2.spawnCoin ( amount, actor.getLayoutX(), actor.getLayoutY(), actor.getScaledWidth(), actor.getScaledHeight(), true, 0.0F );
 				break;

@@ -227,7 +227,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         
         GameSession.bumpBackoff(false, false);
 
-        Analytics4.log(10005, Event.fromInt(statIndex), Event.fromInt(value), null);
+        EntityCommands.dispatchThree(10005, Event.fromInt(statIndex), Event.fromInt(value), null);
 
         if (statIndex == 13)
         {
@@ -511,7 +511,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         {
             WordStacksGame.flags.set(slot, newValue);
             
-            Analytics4.log(10034, Event.fromInt(bit), Event.fromBoolean(value), null);
+            EntityCommands.dispatchThree(10034, Event.fromInt(bit), Event.ofFlag(value), null);
 
             GameSession.bumpBackoff(false, false);
         }
@@ -543,7 +543,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         
         GameSession.bumpBackoff(false, false);
         
-        Analytics4.log(10005, Event.fromInt(statIndex), Event.fromInt(value), null);
+        EntityCommands.dispatchThree(10005, Event.fromInt(statIndex), Event.fromInt(value), null);
 
         if (statIndex == 13)
         {
@@ -1732,7 +1732,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
                 WordStacksGame.addStat(98, GameSession.getSlotValue(27));
                 WordStacksGame.addStat(115, GameSession.getSlotValue(28));
 
-                Analytics4.log(10013, Event.ofString(""), Event.ofString("support"), Event.fromInt(reward));
+                EntityCommands.dispatchThree(10013, Event.ofString(""), Event.ofString("support"), Event.fromInt(reward));
             }
         }
 

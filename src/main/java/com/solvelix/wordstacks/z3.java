@@ -90,7 +90,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
          GameController.pushOverlay(8, true);
          GameController.setOverlayLayer(this.getDisplayId());
          GameController.showCurrencyBar(true);
-         EntityCommands.sendEvent(10300, null, null, null);
+         EntityCommands.dispatchThree(10300, null, null, null);
          this.events().listen(10307);
          Analytics.logSpecialOffer("displayed", productId);
       } else {
@@ -126,7 +126,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
       if (this.closed) {
          // Finishing waits for the slide and fade out, so they can play to the end.
          if (!this.panel.isAnimating(0, true)) {
-            EntityCommands.sendEvent(10301, null, null, null);
+            EntityCommands.dispatchThree(10301, null, null, null);
             GameController.refreshCurrency();
             this.finish();
          }
