@@ -276,8 +276,8 @@ class ChestRewardScene extends Dialog
         this.opened = false;
         this.dialogPending = false;
         this.closeTimer = 0.1F;
-        GameSave.setSetting(141, ProfileInfo.currentLevel());
-        EventTracker.logRewardedAdOffered("interstitial");
+        GameState3.setSetting(141, ProfileInfo.currentLevel());
+        Analytics.logRewardedAdOffered("interstitial");
         return this;
     }
 

@@ -66,13 +66,13 @@ class CountdownDialog extends Dialog
     }
 
     @Override
-    public final int onNodeEventWithData(int eventType, ServerEvent e1, ServerEvent e2) {
+    public final int onEvent(int eventType, Event e1, Event e2) {
         // Events are ignored once closing, so close and retry cannot act twice.
         if (closing) {
             return 0;
         }
         if (eventType == 30) {
-            EventDispatcher.post(10006, 0);
+            EntityCommands.sendInt(10006, 0);
             dismiss();
         } else if (eventType == 201) {
             // Retry
@@ -100,7 +100,7 @@ class CountdownDialog extends Dialog
                 // closes through dismiss.
                 if (result == 0) {
                     SoundManager.play("purchase_complete", 0, 1.0f, 0, false, false);
-                    EventDispatcher.post(10006, product.getCoins());
+                    EntityCommands.sendInt(10006, product.getCoins());
                     AdManager2.spawnCoin(product.getCoins(), 0.0f, 0.0f, 0.0f, 0.0f, false, 0.0f);
                     dismiss();
                 }
@@ -110,14 +110,14 @@ class CountdownDialog extends Dialog
     }
 
     @Override
-    public final boolean canInteract() {
-        EventDispatcher.post(10006, 0);
+    public final boolean onBack() {
+        EntityCommands.sendInt(10006, 0);
         dismiss();
         return true;
     }
 
     @Override
-    public final int onNodeEvent(int msgId, ServerEvent p1, ServerEvent p2, ServerEvent p3) {
+    public final int onMessage(int msgId, Event p1, Event p2, Event p3) {
         if (!closing && msgId == 10022) {
             canInteract();
         }
@@ -131,7 +131,7 @@ class CountdownDialog extends Dialog
                 findTextView(510, true).setVisible(false);
             }
             AdManager2.dispatchAction(8, true);
-            EventDispatcher.post(10047, getDialogId());
+            EntityCommands.sendString(10047, getDialogId());
             this.content.createFade(0.25f);
             this.content.fadeOut(0.25f, false, false);
             this.panel.fadeOut(0.25f, false, false);

@@ -229,8 +229,8 @@ class DailyPuzzleScreen extends MenuItemNode {
             if (prizeThemeId >= 0) {
                 GameSave.enableUnlockFlagOrHold(prizeThemeId, true);
             }
-            EventTracker.logDailyAward(starTier + 1, prizeAmount);
-            GameState e = GameSave.getPlayerData();
+            Analytics.logDailyAward(starTier + 1, prizeAmount);
+            GameState e = HybridMinVariable.getPlayerData();
             PuzzleLevel puzzleLevel = selectedDay;
             // Stored as starTier + 1, the number of tiers now collected. It is saved at once, so
             // the award persists even if the reveal animation is never seen.
@@ -767,8 +767,8 @@ class DailyPuzzleScreen extends MenuItemNode {
                             StoreScene.create(setting - GameSave.getSetting(0));
                             return 0;
                         }
-                        GameSave.addToSetting(0, -setting);
-                        EventTracker.logDailyPuzzlePurchased(GameSave.getPlayerData().getLevel(), setting);
+                        HybridMinVariable.addToSetting(0, -setting);
+                        Analytics.logDailyPuzzlePurchased(HybridMinVariable.getPlayerData().getLevel(), setting);
                     }
                     if (rewardPopup != null) {
                         rewardPopup.dismiss();

@@ -103,13 +103,13 @@ class EarnCoinsDialog extends Dialog
 
 		Globals.addDialog(slf);
 		AdManager2.attachTo(getAdContainer());
-		EventDispatcher.post(10046, getDialogHandle());
+		EntityCommands.sendString(10046, getDialogHandle());
 		AdManager2.pushOverlay(8, true);
 		// Ids 50, 70 and 60 are the video, offers and surveys buttons, the same widgets held in
 		// the three spinner fields.
-		BannerAd.registerButton(findWrappedText(50, true), true);
-		BannerAd.registerButton(findWrappedText(70, true), true);
-		BannerAd.registerButton(findWrappedText(60, true), true);
+		ColorTintNode.createTinted(findWrappedText(50, true), true);
+		ColorTintNode.createTinted(findWrappedText(70, true), true);
+		ColorTintNode.createTinted(findWrappedText(60, true), true);
 
 		// Syncs all three buttons once before the first frame.
 		updateVideoButton();
@@ -173,7 +173,7 @@ class EarnCoinsDialog extends Dialog
 		if (!closing) {
 			if (defaultDecline) {
 				GameSettings.setStat(75, 1);
-				EventDispatcher.dispatch(10020, ServerEvent.fromString("NO"), null, null);
+				EntityCommands.dispatchThree(10020, Event.ofString("NO"), null, null);
 			} else {
 				GameSettings.setStat(75, 0);
 			}
@@ -182,7 +182,7 @@ class EarnCoinsDialog extends Dialog
 				showMessage(false, "");
 			}
 
-			EventDispatcher.post(10047, getDialogHandle());
+			EntityCommands.sendString(10047, getDialogHandle());
 			AdManager2.popOverlay(8, true);
 			fader.fadeOut(0.25f);
 			fader.hide(0.25f, false, false);
@@ -192,7 +192,7 @@ class EarnCoinsDialog extends Dialog
 	}
 
 	@Override
-	public final int onEvent(final int msg, final ServerEvent event, final ServerEvent event2)
+	public final int onEvent(final int msg, final Event event, final Event event2)
 	{
 		// After dismiss, every event is ignored.
 		if (closing) {
@@ -250,7 +250,7 @@ class EarnCoinsDialog extends Dialog
 	}
 
 	@Override
-	public final int onButtonEvent(final int msg, final ServerEvent event, final ServerEvent event2, final ServerEvent event3)
+	public final int onButtonEvent(final int msg, final Event event, final Event event2, final Event event3)
 	{
 		switch(msg) {
 			case 10033:

@@ -149,14 +149,14 @@ class ExtraWordBonus extends Widget3
 
    // onTouch
    @Override
-   public final int onTouch(int param1, ServerEvent param2, ServerEvent param3)
+   public final int onTouch(int param1, Event param2, Event param3)
    {
       // Only touches on the root button (id 50) react.
       if (param1 == 50)
       {
          getDrawable().createRing(0.25f, 1.25f, 0);
 		 // The premium flag selects which event is sent.
-		 EventDispatcher.dispatch(premium ? 10021 : 10016, null, null, null);
+		 EntityCommands.dispatchThree(premium ? 10021 : 10016, null, null, null);
          refreshDisplay();
       }
       return 0;
@@ -168,7 +168,7 @@ class ExtraWordBonus extends Widget3
    {
       param1.findBitmap(54, true).setAdditive(true);
       param1.findBitmap(54, true).setAlphaMultiplier(0.4f);
-      BannerAd.createBanner(param1, true);
+      ColorTintNode.createTinted(param1, true);
       return 0;
    }
    

@@ -433,8 +433,8 @@ class GameScene extends Dialog {
             sharedInstance = theme;
          } else {
             sharedInstance = theme;
-            BannerAd.refreshBanners();
-            EventDispatcher.dispatch(10045, null, null, null);
+            ColorTintNode.refreshAllTints();
+            EntityCommands.dispatchThree(10045, null, null, null);
             (new ThemeBackgroundScreen()).setup((Theme)null);
          }
 

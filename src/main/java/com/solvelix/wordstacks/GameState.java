@@ -346,9 +346,9 @@ class GameState implements ActionHandler
                 primarySlot.reset();
                 unlockedDepth = i;
                 AccountState.setItemLevel(1, unlockedDepth, true, false);
-                EntityCommands.dispatchThree(10012, Event.ofInt(i), (Event) null, (Event) null);
-                GameSave.saveState(true);
-                GameSave.maybeShowRating();
+                EntityCommands.dispatchThree(10012, Event.fromInt(i), (Event) null, (Event) null);
+                GameGlobals.saveState(true);
+                GameGlobals.maybeShowRating();
             }
             return 0;
         }
@@ -362,9 +362,9 @@ class GameState implements ActionHandler
                 // Account item 0 mirrors currentLevel, and handle() compares against it on event
                 // 10162.
                 AccountState.setItemLevel(0, level, true, false);
-                EntityCommands.dispatchThree(10011, Event.ofInt(level), (Event) null, (Event) null);
-                GameSave.maybeShowRating();
-                if (GameSave.isFlagBitSet(31))
+                EntityCommands.dispatchThree(10011, Event.fromInt(level), (Event) null, (Event) null);
+                GameGlobals.maybeShowRating();
+                if (GameGlobals.isFlagBitSet(31))
                 {
                     int count = LevelManager.getCount();
                     // A level count of 0 is treated as 500.

@@ -193,10 +193,10 @@ class HintWidget extends WidgetBase
 		{
 			isHeld = true;
 			isReleased = false;
-			Analytics4.dispatch(
+			EntityCommands.dispatchThree(
 					IntPacking.pack(100, getNodeId()),
-					Event2.of(getTag()),
-					Event2.of(getLabel()),
+					Event.of(getTag()),
+					Event.of(getLabel()),
 					getLabelInfo());
 		}
 		return 0;
@@ -209,10 +209,10 @@ class HintWidget extends WidgetBase
 		{
 			isHeld = false;
 			isReleased = true;
-			Analytics4.dispatch(
+			EntityCommands.dispatchThree(
 					IntPacking.pack(100, getNodeId()),
-					Event2.of(getTag()),
-					Event2.of(0),
+					Event.of(getTag()),
+					Event.of(0),
 					getLabelInfo());
 		}
 		return 0;

@@ -20,7 +20,7 @@ class InviteRewardScreen extends Dialog
     float   m_closeTimer = 0.0f;
 
     @Override
-    public final int onNodeEventWithData(int sceneId, ServerEvent event1, ServerEvent event2)
+    public final int handleEvent(int sceneId, Event event1, Event event2)
     {
         // Any event, not just the COLLECT button, collects the reward, unless the close animation
         // has already begun.
@@ -67,7 +67,7 @@ class InviteRewardScreen extends Dialog
             {
                 AdManager2.stopBoard();
                 GameScreen.removeDialog(this, true);
-                Analytics4.trackEvent(10029, null, null, null);
+                EntityCommands.dispatchThree(10029, null, null, null);
             }
             return 0;
         }
@@ -195,9 +195,9 @@ class InviteRewardScreen extends Dialog
 
         GameScreen.addDialog(this);
 
-        BannerAd.createBanner(findButton(200, true), true);
+        ColorTintNode.createTinted(findButton(200, true), true);
 
-        Analytics4.trackBoardEvent(10046, getEventContext());
+        EntityCommands.sendString(10046, getEventContext());
 
         AdManager2.startGame(8, true);
 
@@ -212,7 +212,7 @@ class InviteRewardScreen extends Dialog
         {
             m_closing = true;
 
-            Analytics4.trackBoardEvent(10047, getEventContext());
+            EntityCommands.sendString(10047, getEventContext());
 
             AdManager2.dispatchAction(8, true);
 
@@ -233,7 +233,7 @@ class InviteRewardScreen extends Dialog
             m_closeTimer = 0.3f;
 
             TextView2 amountLabel = findScaledTextView(110, true);
-            Analytics4.trackEvent(10013, ServerEvent.fromString(""), ServerEvent.fromString("invite"), ServerEvent.fromInt(m_rewardAmount));
+            EntityCommands.dispatchThree(10013, Event.ofString(""), Event.ofString("invite"), Event.fromInt(m_rewardAmount));
 
             // The coins are granted and the invites consumed before the save is requested, so the
             // saved state holds both.

@@ -39,7 +39,7 @@ class LeaderboardScreen extends Dialog {
                 AdManager.setSuspended(false);
                 musicSuspended = false;
             }
-            Analytics4.post(10047, getScreenTag());
+            EntityCommands.sendString(10047, getScreenTag());
         }
         return 0;
     }
@@ -53,7 +53,7 @@ class LeaderboardScreen extends Dialog {
     }
 
     @Override
-    public final int onNodeEventWithData(int eventId, Event2 ev1, Event2 ev2) {
+    public final int onEvent(int eventId, Event ev1, Event ev2) {
         if (closing) return 0;
         // The same flag is set here and in tick. Once it is set, the automatic name prompt in tick
         // no longer fires.
@@ -69,7 +69,7 @@ class LeaderboardScreen extends Dialog {
     }
 
     @Override
-    public final int onNodeEvent(int id, Event2 e1, Event2 e2, Event2 e3) {
+    public final int onButton(int id, Event e1, Event e2, Event e3) {
         if (closing) return 0;
         if (id == 10064) {
             dismiss();
@@ -129,7 +129,7 @@ class LeaderboardScreen extends Dialog {
         AdManager2.setPaused(true);
         AdManager2.handleAction(getOverlay());
 
-        Analytics4.post(10046, getScreenTag());
+        EntityCommands.sendString(10046, getScreenTag());
         getMessages().subscribe(10055);
         getMessages().subscribe(10064);
         getMessages().subscribe(10057);
@@ -575,7 +575,7 @@ class LeaderboardScreen extends Dialog {
                     tile.findTilePanel(69, true).setVisible(true);
                     tile.findTileButton(65, true).setState(1);
                     tile.setStyle(1);
-                    BannerAd.createBanner(
+                    ColorTintNode.createTinted(
                         tile.findTilePanel(60, true), true);
 
                     currentEntry = tile;

@@ -289,7 +289,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final int a(int id, Event2 arg1, Event2 arg2) {
+	public final int a(int id, Event arg1, Event arg2) {
 		int kind;
 		int cost;
 		int count;
@@ -336,7 +336,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 				GameData.c(129, 1);
 				if (eventId != -1) {
-					Analytics4.a(eventId, Event2.b(this.board.p()), Event2.b(this.hintSeen), Event2.b(cost));
+					EntityCommands.dispatchThree(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
 				}
 			}
 		} else {
@@ -460,9 +460,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 		g(820, true).b(11);
 		g(820, true).e(Dialog.getActiveScreen().q);
 		h(820, true).e(Dialog.getActiveScreen().p);
-		BannerAd.b(n(500, true), true);
-		BannerAd.b(n(600, true), true);
-		BannerAd.b(n(550, true), true);
+		ColorTintNode.createTinted(n(500, true), true);
+		ColorTintNode.createTinted(n(600, true), true);
+		ColorTintNode.createTinted(n(550, true), true);
 		GameScreen.c(this);
 		this.bonusBase = LevelCatalog.h;
 		this.idleThreshold = GameData.a(37);
@@ -600,7 +600,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final int b(int eventId, Event2 arg1, Event2 arg2, Event2 arg3) {
+	public final int b(int eventId, Event arg1, Event arg2, Event arg3) {
 		if (eventId == 10045) {
 			fadeHeader(1.5F);
 		} else {
@@ -693,7 +693,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						// The level-20 event is sent once; GameData slot 38 remembers it.
 						if (won && GameData.a(38) == 0 && this.level.s >= 20) {
 							GameData.a(38, 1);
-							Analytics4.a(10019, null, null, null);
+							EntityCommands.dispatchThree(10019, null, null, null);
 						}
 
 						// Reported when level.p is the last index of level.l.
@@ -717,7 +717,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							(new WinDialog2()).a(this.board, won, this.timeLeft);
 						}
 
-						Analytics4.a(10021, null, null, null);
+						EntityCommands.dispatchThree(10021, null, null, null);
 					}
 					return 0;
 				}
@@ -904,7 +904,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 				GameData.c(128, 1);
 				if (eventId != -1) {
-					Analytics4.a(eventId, Event2.b(this.board.p()), Event2.b(this.hintSeen), Event2.b(cost));
+					EntityCommands.dispatchThree(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
 				}
 			}
 		} else {
@@ -933,7 +933,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 			GameData.c(127, 1);
 			if (eventId != -1) {
-				Analytics4.a(eventId, Event2.b(this.board.p()), Event2.b(this.hintSeen), Event2.b(cost));
+				EntityCommands.dispatchThree(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
 			}
 		}
 

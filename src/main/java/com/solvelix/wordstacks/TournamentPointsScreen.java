@@ -110,19 +110,19 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     }
 
     @Override
-    public final int onTouch( int eventCode, ServerEvent a, ServerEvent b )
+    public final int onTouch( int eventCode, Event a, Event b )
     {
         if ( eventCode == 124 )
         {
             getDrawable().pulse( 0.25F, 1.25F, 0 );
-            EventDispatcher.dispatch( ScreenStack.hasActiveScreens() ? 10064 : 10062, null, null, null );
+            EntityCommands.dispatchThree( ScreenStack.hasActiveScreens() ? 10064 : 10062, null, null, null );
         }
 
         return 0;
     }
 
     @Override
-    public final int onTouchAt( int eventCode, ServerEvent a, ServerEvent b, ServerEvent c )
+    public final int onTouchAt( int eventCode, Event a, Event b, Event c )
     {
         if ( eventCode == 10058 )
         {

@@ -21,14 +21,14 @@ class TournamentPrizeScreen extends Dialog {
         AdManager2.stopBoard();
         markRecorded();
         AdManager2.stopGame(0, true);
-        Analytics4.post(10047, getScreenTag());
+        EntityCommands.sendString(10047, getScreenTag());
         // The leaderboard opens in finished mode as this dialog fades out.
         new LeaderboardScreen().open(true, false);
         return 0;
     }
 
     @Override
-    public final int onNodeEventWithData(int id, Event2 ev1, Event2 ev2) {
+    public final int onEvent(int id, Event ev1, Event ev2) {
         if (closing) return 0;
         // Id 80 is the COLLECT button built in buildLayout.
         if (id == 80) {
@@ -155,11 +155,11 @@ class TournamentPrizeScreen extends Dialog {
         finishLayout();
         rootPanel = findImage(10, true);
         FadeEffect2.create(rootPanel, 0.4F, 512);
-        BannerAd.createBanner(
+        ColorTintNode.createTinted(
             findButton(80, true), true);
 
         GameScreen.addDialog(this);
-        Analytics4.post(10046, getScreenTag());
+        EntityCommands.sendString(10046, getScreenTag());
         int flags = 0;
         AdManager2.startGame(flags, true);
         return this;
@@ -168,10 +168,10 @@ class TournamentPrizeScreen extends Dialog {
     public final int showPrizeEffect() {
         int prizeMode = prizeType;
         if (prizeMode == 1) {
-            Analytics4.postWithArgs(10013,
-                Event2.ofString(""),
-                Event2.ofString("tournament"),
-                Event2.ofInt(prizeAmount));
+            EntityCommands.dispatchThree(10013,
+                Event.ofString(""),
+                Event.ofString("tournament"),
+                Event.fromInt(prizeAmount));
             WordStacksGame.addStat(0, prizeAmount);
             TextView2 target = findScaledView(70, true);
             AdManager2.setTileColor(getOverlay());

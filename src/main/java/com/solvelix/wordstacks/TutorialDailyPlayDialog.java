@@ -37,7 +37,7 @@ class TutorialDailyPlayDialog extends Dialog
         AudioPlayer.play("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 
         ToggleButton tb = addText(60, true);
-        BannerAd.createBanner(tb, false);
+        ColorTintNode.createTinted(tb, false);
 
         return this;
     }
@@ -64,7 +64,7 @@ class TutorialDailyPlayDialog extends Dialog
     }
 
     @Override
-    public final int onNodeEventWithData(int event_id, ServerEvent event, ServerEvent ext)
+    public final int onEvent(int event_id, Event event, Event ext)
     {
         if (isDismissed()) {
             return 0;
@@ -80,7 +80,7 @@ class TutorialDailyPlayDialog extends Dialog
     }
 
     @Override
-    public final int onNodeEvent(int event_id, ServerEvent event, ServerEvent ext, ServerEvent ext2)
+    public final int onMessage(int event_id, Event event, Event ext, Event ext2)
     {
         if ((event_id == 306) && (event.getValue() == this.gotItButton.getId())) {
             dismiss();

@@ -12,7 +12,7 @@ class TutorialTournamentWords extends Dialog {
   }
 
   @Override
-  public final int onNodeEventWithData(int i, Event2 first, Event2 second) {
+  public final int onAction(int i, Event first, Event second) {
     if (dismissed)
       return 0;
     // 40 is the id of the GOT IT button built in buildLayout.
@@ -87,7 +87,7 @@ class TutorialTournamentWords extends Dialog {
     panel = findPanel(20, true);
     GameScreen.addDialog(this);
     // The banner is attached to the GOT IT button, id 40.
-    BannerAd.createBanner(findButton(40, true), false);
+    ColorTintNode.createTinted(findButton(40, true), false);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
     resetCamera(backdrop);
     panel.setVisible(true);

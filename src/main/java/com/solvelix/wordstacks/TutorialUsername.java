@@ -17,7 +17,7 @@ class TutorialUsername extends Dialog {
   }
 
   @Override
-  public final int onNodeEventWithData(int i, Event2 first, Event2 second) {
+  public final int onAction(int i, Event first, Event second) {
     if (dismissed)
       return 0;
     if (i == 50) {
@@ -40,7 +40,7 @@ class TutorialUsername extends Dialog {
     backdrop = findSprite(10, true);
     panel = findPanel(20, true);
     label = findImage(40, true);
-    BannerAd.createBanner(findButton(50, true), false);
+    ColorTintNode.createTinted(findButton(50, true), false);
     GameScreen.addDialog(this);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
     resetCamera(backdrop);
@@ -67,7 +67,7 @@ class TutorialUsername extends Dialog {
   }
 
   @Override
-  public final int onNodeEvent(int i, Event2 event, Event2 second, Event2 third) {
+  public final int onMessage(int i, Event event, Event second, Event third) {
     if (i == 306) {
       // After dismissal further 306 messages are ignored, so the nickname dialog opens at most
       // once.
@@ -164,7 +164,7 @@ class TutorialUsername extends Dialog {
       if (nameField != null)
         nameField.setEditable(false);
       AdManager2.setPaused(true);
-      Analytics2.logEvent(10060, null, null, null);
+      EntityCommands.dispatchThree(10060, null, null, null);
     } 
     return false;
   }

@@ -15,7 +15,7 @@ class TutorialWordHintScene extends Dialog
         ToggleButton hintButton = null;
 
         @Override
-        public final int onNodeEventWithData(int id, Event2 source, Event2 target)
+        public final int onEvent(int id, Event source, Event target)
         {
             if(!finished && id == 60)
                 hide();
@@ -59,12 +59,12 @@ class TutorialWordHintScene extends Dialog
             // Subscribes to signal 306, which is handled in onSignal.
             getListener().listen(306);
 
-            BannerAd.register(findButton(60, true), false);
+            ColorTintNode.createTinted(findButton(60, true), false);
             return this;
         }
 
         @Override
-        public final int onNodeEvent(int id, Event2 source, Event2 target, Event2 extra)
+        public final int onSignal(int id, Event source, Event target, Event extra)
         {
             // Only a 306 signal coming from the hint button hides the dialog; other sources are
             // ignored.

@@ -70,7 +70,7 @@ class WinDialog2 extends GameScene {
         findNode(400, true).fadeOut(0.25f, false, false);
         findNode(410, true).fadeOut(0.25f, false, false);
         AdManager2.endGame(this.viewFlags, true);
-        EventDispatcher.dispatch(10059, null, null, null);
+        EntityCommands.dispatchThree(10059, null, null, null);
         // No interstitial is attempted on a win at global level index 1 when a reward is ready and
         // there is no next level.
         boolean firstRewardLevel = WordStacksGame.isRewardReady() && this.reward == null && this.isWin && this.level.group.globalIndex == 1;
@@ -130,7 +130,7 @@ class WinDialog2 extends GameScene {
      * parks the dialog in stage 17 until message 10010 arrives.
      */
     @Override
-    public final int onNodeEventWithData(int action, ServerEvent p1, ServerEvent p2) {
+    public final int onEvent(int action, Event p1, Event p2) {
         if (this.closed) {
             return 0;
         }
@@ -169,8 +169,8 @@ class WinDialog2 extends GameScene {
             this.audioSuspended = true;
             TournamentManager.suspendAudio();
         }
-        EventDispatcher.dispatch(10022, null, null, null);
-        EventDispatcher.dispatch(10021, null, null, null);
+        EntityCommands.dispatchThree(10022, null, null, null);
+        EntityCommands.dispatchThree(10021, null, null, null);
         // Null means there is no next level; that is the only case where coins and the gift are
         // given.
         this.reward = this.level.getNextLevel();
@@ -181,7 +181,7 @@ class WinDialog2 extends GameScene {
             this.coinReward = WordStacksGame.getStat(18);
             WordStacksGame.addStat(0, this.coinReward);
             AdManager2.setBoardLayout(this.coinReward);
-            EventDispatcher.dispatch(10013, ServerEvent.of(levelState.getAnalyticsKey()), ServerEvent.of("set"), Event.ofInt(this.coinReward));
+            EntityCommands.dispatchThree(10013, Event.of(levelState.getAnalyticsKey()), Event.of("set"), Event.fromInt(this.coinReward));
         }
         this.rewardOffered = WordStacksGame.canOfferReward() && this.reward == null && isWin && WordStacksGame.getProgress().getPendingReward() != null;
         if (this.rewardOffered) {
@@ -222,7 +222,7 @@ class WinDialog2 extends GameScene {
         getEventBus().subscribe(10014);
         getEventBus().subscribe(10041);
         getEventBus().subscribe(10010);
-        BannerAd.createBanner(findButton(40, true), false);
+        ColorTintNode.createTinted(findButton(40, true), false);
         int i2 = 20;
         LevelSelectScreen.setPreselectedLevel((Level) null);
         onLayoutReady();
@@ -305,7 +305,7 @@ class WinDialog2 extends GameScene {
             setNextStage(5, f);
         } else if (current == 5) {
             AdManager2.pauseScore();
-            EventDispatcher.dispatch(10058, null, null, null);
+            EntityCommands.dispatchThree(10058, null, null, null);
             setNextStage(6, 0.3f);
         } else if (current == 6) {
             if (this.audioSuspended) {
@@ -411,7 +411,7 @@ class WinDialog2 extends GameScene {
     }
 
     @Override
-    public final int onNodeEvent(int action, ServerEvent p1, ServerEvent p2, ServerEvent p3) {
+    public final int onMessage(int action, Event p1, Event p2, Event p3) {
         if (this.closed) {
             return 0;
         }
@@ -437,7 +437,7 @@ class WinDialog2 extends GameScene {
             this.coinReward += bonus;
             WordStacksGame.addStat(0, bonus);
             AdManager2.setBoardLayout(bonus);
-            EventDispatcher.dispatch(10013, ServerEvent.of(this.levelState.getAnalyticsKey()), ServerEvent.of("set"), Event.ofInt(bonus));
+            EntityCommands.dispatchThree(10013, Event.of(this.levelState.getAnalyticsKey()), Event.of("set"), Event.fromInt(bonus));
             updateCoinLabels();
             ToggleButton rewardImage = findImage(304, true);
             TextLabel rewardLabel = findLabel(307, true);

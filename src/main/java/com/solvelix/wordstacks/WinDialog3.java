@@ -48,7 +48,7 @@ class WinDialog3 extends Dialog
 		findImage(910, true).playEffect(0.25f, false, false);
 		// Dismisses the overlay started with the same flags3 passed to startGame in init.
 		AdManager2.dispatchAction(flags3, true);
-		Analytics4.dispatch(10059, null, null, null);
+		EntityCommands.dispatchThree(10059, null, null, null);
 		// When a reward is pending on the final level of group 1, the interstitial path is
 		// skipped.
 		boolean flag = (WordStacksGame.hasRewardPending() && nextLevel == null && isLevelWin && levelInfo.group.globalIndex == 1);
@@ -189,13 +189,13 @@ class WinDialog3 extends Dialog
 		f += 0.4F;
 		findTextWidget(670, true).setVisible(false);
 		findTextWidget(670, true).playEffect(0.25F, false).onUpdate(f + 0.2F);
-		BannerAd.createBanner(findTextWidget(670, true), false);
+		ColorTintNode.createTinted(findTextWidget(670, true), false);
 		f += 0.5F;
 		return f;
 	}
 
 	@Override
-	public final int onNodeEventWithData(int i, Event2 event2, Event2 event2_1)
+	public final int handleEvent(int i, Event event2, Event event2_1)
 	{
 		if(closed)
 			return 0;
@@ -227,7 +227,7 @@ class WinDialog3 extends Dialog
 	}
 
 	@Override
-	public final int onNodeEvent(int i, Event2 event2, Event2 event2_1, Event2 event2_2)
+	public final int onEvent(int i, Event event2, Event event2_1, Event event2_2)
 	{
 		// Re-tints bars, confetti and the mascot over 1.5 s when this event arrives.
 		if(i == 10045)
@@ -295,8 +295,8 @@ class WinDialog3 extends Dialog
 			TournamentManager.isCurrentActive();
 		}
 		Analytics3.refreshState();
-		Analytics4.dispatch(10022, null, null, null);
-		Analytics4.dispatch(10021, null, null, null);
+		EntityCommands.dispatchThree(10022, null, null, null);
+		EntityCommands.dispatchThree(10021, null, null, null);
 		nextLevel = levelInfo.getNext();
 		// Only a won last level of its group grants the stat-18 coins. They are added to stat 0
 		// now and shown later in step 12.
@@ -305,7 +305,7 @@ class WinDialog3 extends Dialog
 			coinsAwarded = WordStacksGame.getStat(18);
 			WordStacksGame.addStat(0, coinsAwarded);
 			AdManager2.spawnCoinsFor(coinsAwarded);
-			Analytics4.dispatch(10013, Event2.wrap(levelstate.getAnalyticsKey()), Event2.wrap("set"), Event2.wrap(coinsAwarded));
+			EntityCommands.dispatchThree(10013, Event.of(levelstate.getAnalyticsKey()), Event.of("set"), Event.of(coinsAwarded));
 		}
 		if(WordStacksGame.getProgress().getCurrentLevel() == null)
 			LevelCatalog.ensureLoaded();
@@ -370,7 +370,7 @@ class WinDialog3 extends Dialog
 		getEventBus().subscribe(10014);
 		getEventBus().subscribe(10041);
 		getEventBus().subscribe(10010);
-		BannerAd.createBanner(findTextWidget(40, true), true);
+		ColorTintNode.createTinted(findTextWidget(40, true), true);
 		LevelSelectScreen.setPreselectedLevel((Level) null);
 		onCreateNothing();
 		applyTheme(0.0F);
@@ -446,7 +446,7 @@ class WinDialog3 extends Dialog
 		if(state10 == 5)
 		{
 			AdManager2.pauseScore();
-			Analytics4.dispatch(10058, null, null, null);
+			EntityCommands.dispatchThree(10058, null, null, null);
 			setStateDelayed(8, 0.3F);
 		} else
 		if(state10 == 6)

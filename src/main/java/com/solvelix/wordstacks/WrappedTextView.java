@@ -378,8 +378,8 @@ class WrappedTextView extends Widget {
 			if (this.pressTimer <= 0) {
 				this.pressTimer = 0;
 				if (this.hasListeners()) {
-					ServerEvent info = this.getLabelInfo();
-					EventDispatcher.post(IntPacking.pack(308, this.getId()), ServerEvent.fromTag(this.getTag()), info, info);
+					Event info = this.getLabelInfo();
+					EntityCommands.dispatchThree(Messages.key(308, this.getId()), Event.of(this.getTag()), info, info);
 				}
 				if (this.resetOnTimeout) {
 					this.release();
@@ -470,7 +470,7 @@ class WrappedTextView extends Widget {
 
 		this.pressed2 = value;
 		if (this.hasListeners()) {
-			EventDispatcher.postFlag(IntPacking.pack(305, this.getId()), this.pressed2);
+			EntityCommands.sendBool(Messages.key(305, this.getId()), this.pressed2);
 		}
 
 		return 0;
@@ -529,8 +529,8 @@ class WrappedTextView extends Widget {
 				this.flashBorder();
 			}
 			if (this.listener != null) {
-				ServerEvent info = this.getLabelInfo();
-				EventDispatcher.post(IntPacking.pack(100, this.getId()), ServerEvent.fromTag(this.getTag()), info, info);
+				Event info = this.getLabelInfo();
+				EntityCommands.dispatchThree(Messages.key(100, this.getId()), Event.of(this.getTag()), info, info);
 			}
 			return 1;
 		}
