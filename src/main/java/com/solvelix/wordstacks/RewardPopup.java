@@ -13,7 +13,7 @@ class RewardPopup extends Widget {
     }
 
     public final int init(Widget parent, int index, SceneNode2 template, Dialog owner) {
-        super.initFromAdd(parent, index, template, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+        super.initPooledWidget(parent, index, template, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         if (template != null) {
             template.buildChildren(this, owner);
         }

@@ -234,8 +234,8 @@ class WinDialog extends Dialog {
         this.scheduleStage(1, 0.0f);
         ScreenManager.addToBottom(this);
         LevelRepo.playMusicTrack("music_win_screen");
-        SoundPlayer.cue("confetti", 0, false);
-        SoundPlayer.play("game_win", 0, 1.0f, 0, false, false);
+        SoundManager.cue("confetti", 0, false);
+        SoundManager.play("game_win", 0, 1.0f, 0, false, false);
         LevelSelectScreen.setCurrentLevel(null);
         return this;
     }

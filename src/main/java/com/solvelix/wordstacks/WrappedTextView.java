@@ -379,7 +379,7 @@ class WrappedTextView extends Widget {
 				this.pressTimer = 0;
 				if (this.hasListeners()) {
 					Event info = this.getLabelInfo();
-					EntityCommands.dispatchThree(Messages.key(308, this.getId()), Event.of(this.getTag()), info, info);
+					EntityCommands.dispatchThree(IntPacking.pack(308, this.getId()), Event.of(this.getTag()), info, info);
 				}
 				if (this.resetOnTimeout) {
 					this.release();
@@ -470,7 +470,7 @@ class WrappedTextView extends Widget {
 
 		this.pressed2 = value;
 		if (this.hasListeners()) {
-			EntityCommands.sendBool(Messages.key(305, this.getId()), this.pressed2);
+			EntityCommands.sendBool(IntPacking.pack(305, this.getId()), this.pressed2);
 		}
 
 		return 0;
@@ -530,7 +530,7 @@ class WrappedTextView extends Widget {
 			}
 			if (this.listener != null) {
 				Event info = this.getLabelInfo();
-				EntityCommands.dispatchThree(Messages.key(100, this.getId()), Event.of(this.getTag()), info, info);
+				EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.of(this.getTag()), info, info);
 			}
 			return 1;
 		}
