@@ -246,7 +246,7 @@ class PooledSprite2 {
         // Life only counts down when the emitter has a lifespan. Otherwise the sprite never
         // finishes while lifeLeft starts above zero, and it finishes on the first update if
         // lifeLeft starts at zero or below.
-        if (this.sprite.lifeSpan > 0.0f) {
+        if (this.sprite.life > 0.0f) {
             this.lifeLeft -= n;
         }
         if (this.lifeLeft > 0.0f) {
@@ -277,13 +277,13 @@ class PooledSprite2 {
             this.posX += dx;
             this.posY += dy;
             if (this.fadeFrom != this.fadeTo) {
-                this.scale = this.sprite.interpolateScale(this.fadeFrom, this.fadeTo, progress);
+                this.scale = this.sprite.lerp(this.fadeFrom, this.fadeTo, progress);
                 // A non-positive interpolated scale is replaced by 1 rather than drawing nothing.
                 if (this.scale <= 0.0f) {
                     this.scale = 1.0f;
                 }
             }
-            this.rotation = this.sprite.alignToVelocity ? (float)Math.atan2(-dx, -dy) : this.rotation + this.rotationSpeed * n;
+            this.rotation = this.sprite.multiplyAlpha ? (float)Math.atan2(-dx, -dy) : this.rotation + this.rotationSpeed * n;
             // keep the angle within [0, 2*pi]
             while (this.rotation > 6.2831855f) {
                 this.rotation -= 6.2831855f;
@@ -294,7 +294,7 @@ class PooledSprite2 {
             final float scrollSpeed = this.sprite.scaleMultiplier;
             if (scrollSpeed != 0.0f) {
                 this.animTime += n;
-                final float period = MathUtil.magnitude(scrollSpeed);
+                final float period = MathUtil.absFloat(scrollSpeed);
                 // The period is the magnitude of scaleMultiplier, so animProgress stays within
                 // [0,1] whichever way it scrolls. The sign only picks the direction when drawing.
                 while (this.animTime > period) {
@@ -302,39 +302,39 @@ class PooledSprite2 {
                 }
                 this.animProgress = this.animTime / period;
             }
-            else if (this.sprite.frameDuration > 0.0f) {
+            else if (this.sprite.animationFrameStep > 0.0f) {
                 this.animTime += n;
                 // A large frame step can advance several frames in one update. The index wraps to
                 // 0 after frameCount - 1.
-                while (this.animTime > this.sprite.frameDuration) {
-                    this.animTime -= this.sprite.frameDuration;
+                while (this.animTime > this.sprite.animationFrameStep) {
+                    this.animTime -= this.sprite.animationFrameStep;
                     if (++this.frameIndex >= this.sprite.frameCount) {
                         this.frameIndex = 0;
                     }
                 }
             }
             if (this.fromX != this.targetX) {
-                this.scaleX = (int)this.sprite.interpolateChannel(this.fromX, this.targetX, progress);
+                this.scaleX = (int)this.sprite.lerpAlt(this.fromX, this.targetX, progress);
             }
             if (this.fromY != this.targetY) {
-                this.scaleY = (int)this.sprite.interpolateChannel(this.fromY, this.targetY, progress);
+                this.scaleY = (int)this.sprite.lerpAlt(this.fromY, this.targetY, progress);
             }
             if (this.fromZ != this.targetZ) {
-                this.scaleZ = (int)this.sprite.interpolateChannel(this.fromZ, this.targetZ, progress);
+                this.scaleZ = (int)this.sprite.lerpAlt(this.fromZ, this.targetZ, progress);
             }
-            this.tint = (this.tintFrom != this.tintTo) ? this.sprite.interpolateTint(this.tintFrom, this.tintTo, progress) : this.tintFrom;
-            if (this.sprite.lifeSpan > 0.0f) {
+            this.tint = (this.tintFrom != this.tintTo) ? this.sprite.lerpAlt2(this.tintFrom, this.tintTo, progress) : this.tintFrom;
+            if (this.sprite.life > 0.0f) {
                 // fade over the first or last tenth of the lifetime
                 final float elapsed = this.lifeTotal - this.lifeLeft;
                 final float fadeSpan = this.lifeTotal * 0.1f;
                 // Fade-in returns early, so fade-out is never applied during the first tenth.
                 // Example: lifeTotal 2 gives a span of 0.2, and with lifeLeft 0.1 the tint is
                 // halved.
-                if (this.sprite.fadeIn && elapsed < fadeSpan) {
+                if (this.sprite.soundOnStart && elapsed < fadeSpan) {
                     this.tint *= elapsed / fadeSpan;
                     return 0;
                 }
-                if (this.sprite.fadeOut) {
+                if (this.sprite.soundOnEnd) {
                     if (this.lifeLeft < fadeSpan) {
                         this.tint *= this.lifeLeft / fadeSpan;
                     }
