@@ -92,7 +92,7 @@ class EditableTextField extends TextLabel {
             this.textWidth2 = 2.0f;
             this.cursorX = 2.0f;
             this.cursorLine = 0;
-            this.lineHeight = font.lineHeight();
+            this.lineHeight = font.getLineHeight();
             if (this.cursorIndex > 0) {
                 // An index past the end is clamped to the text length.
                 if (this.cursorIndex > this.text2.length()) {
