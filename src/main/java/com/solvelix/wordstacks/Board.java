@@ -182,7 +182,7 @@ class Board {
         }
         int excess = width - right - 1;
 
-        int excessAbs = MathUtil.abs(left - excess);
+        int excessAbs = MathUtil.absInt(left - excess);
         if (excessAbs > 1) {
             int shifts = excessAbs / 2;
             boolean rightHeavy = left > excess;
@@ -932,8 +932,8 @@ class Board {
             if (downIdx != -1 || upIdx != -1) {
                 // With free cells on both sides, keep only the nearer one
                 if (downIdx >= 0 && upIdx >= 0) {
-                    int downDistance = MathUtil.abs(gapIdx - downIdx);
-                    int upDistance = MathUtil.abs(gapIdx - upIdx);
+                    int downDistance = MathUtil.absInt(gapIdx - downIdx);
+                    int upDistance = MathUtil.absInt(gapIdx - upIdx);
                     if (downDistance > upDistance) {
                         downIdx = -1;
                     } else {

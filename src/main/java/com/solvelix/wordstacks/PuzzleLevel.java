@@ -90,38 +90,38 @@ class PuzzleLevel {
 			
 			if(stage == 0) {
 				difficulty = 0.2f;
-				n = (int)(RandomUtil.random(2.0f) + 8f);
+				n = (int)(RandomUtil.randomUpTo(2.0f) + 8f);
 				maxLength = 6;
 				mode = 1;
 			} else if(stage == 1) {
 				difficulty = 0.3f;
-				n = (int)(RandomUtil.random(2.0f) + 10f);
+				n = (int)(RandomUtil.randomUpTo(2.0f) + 10f);
 				maxLength = 6;
 				mode = 2;
 			} else if(stage == 2) {
 				difficulty = 0.4f;
-				n = (int)(RandomUtil.random(2.0f) + 12f);
+				n = (int)(RandomUtil.randomUpTo(2.0f) + 12f);
 				maxLength = 7;
 				mode = 2;
 			} else {
 				difficulty = 0.5f;
-				n = (int)(RandomUtil.random(2.0f) + 14f);
+				n = (int)(RandomUtil.randomUpTo(2.0f) + 14f);
 				maxLength = 7;
 			}
 			
 		} else {
 			if(subLevel == 1) {
 				difficulty = 0.3f;
-				n = (int)(RandomUtil.random(2.0f) + 8f);
+				n = (int)(RandomUtil.randomUpTo(2.0f) + 8f);
 				maxLength = 6;
 			} else if(subLevel == 2) {
 				difficulty = 0.4f;
-				n = (int)(RandomUtil.random(2.0f) + 11f);
+				n = (int)(RandomUtil.randomUpTo(2.0f) + 11f);
 				maxLength = 7;
 				mode = 4;
 			} else {
 				difficulty = 0.5f;
-				n = (int)(RandomUtil.random(2.0f) + 14f);
+				n = (int)(RandomUtil.randomUpTo(2.0f) + 14f);
 				maxLength = 7;
 				mode = 5;
 				minLength = 3;

@@ -187,12 +187,12 @@ class SwipeTile extends Widget {
       // 0.15, which passes and picks state 7. Equal distances choose the vertical axis.
       float totalMove = py - this.startY;
       float horizontal = px - this.startX;
-      if (MathUtil.abs(horizontal) + MathUtil.abs(totalMove) >= this.dragThreshold) {
+      if (MathUtil.absFloat(horizontal) + MathUtil.absFloat(totalMove) >= this.dragThreshold) {
          // Rebasing the start point means the next swipe is measured from here.
          this.startX = px;
          this.startY = py;
          // states 4..7: swipe up, down, left, right along the dominant axis
-         if (MathUtil.abs(horizontal) > MathUtil.abs(totalMove)) {
+         if (MathUtil.absFloat(horizontal) > MathUtil.absFloat(totalMove)) {
             if (horizontal < 0.0f) {
                this.setState(6);
             } else {

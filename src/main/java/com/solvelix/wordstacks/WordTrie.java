@@ -236,7 +236,7 @@ class WordTrie implements DoneListener {
      */
     public static int collectWords(String prefix, int node, int minValue, int maxValue) {
         if(node < 0) {
-            if(MathUtil.abs(node) >= minValue && MathUtil.abs(node) <= maxValue) {
+            if(MathUtil.absInt(node) >= minValue && MathUtil.absInt(node) <= maxValue) {
                 WordTrie.foundWord = prefix;
             }
 
