@@ -659,7 +659,7 @@ class PuzzleBoard extends Widget {
 		}
 		return 0;
 	}
-	public final int init(Widget parent, int index, Placement desc, String sLevel, String sGroup, String sPrefix,
+	public final int init(Widget parent, int index, SceneNode2 desc, String sLevel, String sGroup, String sPrefix,
 			boolean rand, boolean bLoop, int border, float x, float y, float w, float h) {
 		super.initPooledWidget(parent, index, desc, x, y, w, h,
 				0.0f, 0, 1.0f, 16777215);
@@ -673,7 +673,7 @@ class PuzzleBoard extends Widget {
 		setBold(false);
 		return 0;
 	}
-	public static PuzzleBoard create(Widget parent, int index, Placement desc, String sLevel, String sGroup,
+	public static PuzzleBoard create(Widget parent, int index, SceneNode2 desc, String sLevel, String sGroup,
 			String sPrefix, boolean rand, boolean bLoop, int border, float x, float y, float w, float h) {
 		PuzzleBoard c = Utils.castOrNull(PuzzleBoard.class, obtain());
 		c.init(parent, index, desc, sLevel, sGroup, sPrefix, rand, bLoop, border, x, y, w, h);

@@ -9,7 +9,7 @@ class TileTray extends Widget {
      * Reuses a tray from pool 200 when one is waiting and builds a new one otherwise.
      */
     public static Object obtainPooled() {
-        ReusableDiffHl pool = ObjectPool.poolAt(200);
+        PathList pool = ObjectPool.poolAt(200);
         if (pool.size() > 0) {
             return pool.poll();
         }
