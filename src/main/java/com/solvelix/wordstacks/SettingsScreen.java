@@ -117,7 +117,7 @@ class SettingsScreen extends Dialog
     {
         // Only the value 1 counts as on. Any other stored value shows the off image and the OFF
         // label.
-        if (SettingsStore.getSetting(8) == 1)
+        if (GameSave.getSetting(8) == 1)
         {
             this.getChildButton(50, true).setImage("icon_on");
             this.getChildLabel(51, true).setVisible(true);
@@ -135,7 +135,7 @@ class SettingsScreen extends Dialog
 
     public final int refreshNotificationsToggle()
     {
-        if (SettingsStore.getSetting(4) == 1)
+        if (GameSave.getSetting(4) == 1)
         {
             this.getChildButton(60, true).setImage("icon_on");
             this.getChildLabel(61, true).setVisible(true);
@@ -154,7 +154,7 @@ class SettingsScreen extends Dialog
     public final int refreshSoundToggle()
     {
         int setting;
-        setting = SettingsStore.getSetting(7);
+        setting = GameSave.getSetting(7);
         if (setting == 1)
         {
             this.getChildButton(40, true).setImage("icon_on");
@@ -214,13 +214,13 @@ class SettingsScreen extends Dialog
             {
                 // Writes 0 or 1 depending on whether the current value is exactly 1, so any other
                 // stored value is treated as off.
-                SettingsStore.setSetting(7, Utils.pick(SettingsStore.getSetting(7) == 1, 0, 1));
+                GameSave.setSetting(7, Utils.pick(GameSave.getSetting(7) == 1, 0, 1));
                 this.refreshSoundToggle();
                 return 0;
             }
             case 50:
             {
-                SettingsStore.setSetting(8, Utils.pick(SettingsStore.getSetting(8) == 1, 0, 1));
+                GameSave.setSetting(8, Utils.pick(GameSave.getSetting(8) == 1, 0, 1));
                 this.refreshMusicToggle();
                 // Music also needs the player updated. Sound and notifications only repaint.
                 GameMain.updateMusic();
@@ -228,7 +228,7 @@ class SettingsScreen extends Dialog
             }
             case 60:
             {
-                SettingsStore.setSetting(4, Utils.pick(SettingsStore.getSetting(4) == 1, 0, 1));
+                GameSave.setSetting(4, Utils.pick(GameSave.getSetting(4) == 1, 0, 1));
                 this.refreshNotificationsToggle();
                 return 0;
             }
@@ -330,7 +330,7 @@ class SettingsScreen extends Dialog
                 if (this.pendingDataDialog)
                 {
                     int dataDialogSetting;
-                    dataDialogSetting = SettingsStore.getSetting(62);
+                    dataDialogSetting = GameSave.getSetting(62);
                     // A nonzero setting 62 opens the invite screen. Otherwise the share text and
                     // URL are sent as one message joined by a newline.
                     if (dataDialogSetting != 0)
@@ -514,7 +514,7 @@ class SettingsScreen extends Dialog
         float y = 691.0f;
         // The update row sits at 691, right under the 601 + 90 row, and moves the bottom to 691 +
         // 90 = 781.
-        if (SettingsStore.isBeyondVersion808() != 0)
+        if (GameSave.isBeyondVersion808() != 0)
         {
             SceneNode2 updateBtn = SceneNode2.createBox(panelBg, 0.0f, 691.0f, 420.0f, 90.0f, 24, 230, "button", "click", false, 0.0f, true);
             SceneNode2 updateLabel = SceneNode2.createLayerNode(updateBtn, 0.0f, 0.0f, 420.0f, 90.0f, 0, 230, "UPDATE", "hdr", 30.0f, 0xFFFFFF, 0, 0, false, false);
