@@ -126,9 +126,9 @@ class ProfileScene extends Dialog {
         this.headerPanel = findPanel(10, true);
         refreshBanner();
         this.slideLayer = 4;
-        GameEffects.startLevel(4, true);
-        GameEffects.setOverlayVisible(true);
-        GameEffects.applyScore(getDisplayScore());
+        GameController.startLevel(4, true);
+        GameController.setOverlayVisible(true);
+        GameController.applyScore(getDisplayScore());
         int found;
         // found is 1 only when pendingProfile is in the list. pendingProfile is not cleared here,
         // so it keeps precedence on later opens.
@@ -235,7 +235,7 @@ class ProfileScene extends Dialog {
             this.titlePanel.fadeOut(0.25f, false, false, 0);
             findWidget(50, true).fadeOut(0.25f, false, false, 0);
             this.headerPanel.fadeOut(0.25f, false, false, 0);
-            GameEffects.setHudEnabled(this.slideLayer, true);
+            GameController.setHudEnabled(this.slideLayer, true);
             if (this.visible) {
                 AdManager.setBannerHidden(false);
                 this.visible = false;
@@ -566,8 +566,8 @@ class ProfileScene extends Dialog {
                 AdManager.setBannerHidden(false);
                 this.visible = false;
             }
-            GameEffects.refreshUi();
-            GameEffects.setOverlayVisible(false);
+            GameController.refreshUi();
+            GameController.setOverlayVisible(false);
             ScreenManager.moveToFront(this, true);
         }
         return 0;

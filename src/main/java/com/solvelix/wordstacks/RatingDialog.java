@@ -136,7 +136,7 @@ class RatingDialog extends Dialog
       GameSave.advanceDailyStreak();
       ScreenManager.addToTop(this);
       EntityCommands.sendString(10046, this.getName());
-      GameEffects.startLevel(0, true);
+      GameController.startLevel(0, true);
       return this;
    }
 
@@ -147,7 +147,7 @@ class RatingDialog extends Dialog
          this.dismissed = true;
          // Logs "rate" or "no" with the chosen star count, which is 0 if no star was picked.
          Analytics.logRatingPrompt(Easing.chooseString(this.wantsRating, "rate", "no"), this.selectedStars, -1);
-         GameEffects.setHudEnabled(0, true);
+         GameController.setHudEnabled(0, true);
          EntityCommands.sendString(10047, this.getName());
          this.starRow.animateOut(0.25F, 0);
          this.starRow.fadeOut(0.25F, false, false, 0);

@@ -79,8 +79,8 @@ class ReportAdDialog extends Dialog {
 				SoundManager.playNamedSound("ui_slide_in", 0, 1, 0, false, false);
 				ScreenManager.addToTop( this );
 				EntityCommands.sendString( 10046, getName() );
-				GameEffects.startLevel( 4, true );
-				GameEffects.setOverlayVisible( true );
+				GameController.startLevel( 4, true );
+				GameController.setOverlayVisible( true );
 		if ( getChildToggleButton( 27, true ) != null)  ColorTintNode.createTinted( getChildToggleButton( 27, true ), true );
 		
 		resetCamera( reportPanel );
@@ -99,8 +99,8 @@ class ReportAdDialog extends Dialog {
 	 */
 	public final int hide( ) {	
 		if ( !closing ) { closing = true;
-		GameEffects.setOverlayVisible( false );
-		GameEffects.setHudEnabled( 4, true );
+		GameController.setOverlayVisible( false );
+		GameController.setHudEnabled( 4, true );
 		EntityCommands.sendString( 10047, getName() );
 		reportView.animateOut(0.25f,  false, false, 0 );
 		reportView.fadeOut( 0.25f, 0);

@@ -68,7 +68,7 @@ class ResultsScreen extends Dialog {
         if (!this.closed) {
             this.closed = true;
             this.dialog.animateOut(0.25f, false, false, 0);
-            GameEffects.setHudEnabled(this.flags2, true);
+            GameController.setHudEnabled(this.flags2, true);
             if (this.finished) {
                 Platform.instance.closeResults();
             }
@@ -304,7 +304,7 @@ class ResultsScreen extends Dialog {
                     this.selectedIndex = i;
 
                     // The player moved up since the last view: animate the climb
-                    int lp = GameEffects.getLevelProgress();
+                    int lp = GameController.getLevelProgress();
                     // Example: stored position 8 and new index 3 give 3 < 7, so the climb runs;
                     // animateToSelected then stores 4.
                     if (lp > 0 && this.selectedIndex < lp - 1) {
@@ -493,8 +493,8 @@ class ResultsScreen extends Dialog {
         // runs, and only while isAnimationDone reports false.
         if (this.closed) {
             if (!this.dialog.isAnimationDone(0, true)) {
-                GameEffects.refreshUi();
-                GameEffects.setOverlayVisible(false);
+                GameController.refreshUi();
+                GameController.setOverlayVisible(false);
                 if (this.inputLocked) {
                     AdManager.setBannerHidden(false);
                     this.inputLocked = false;
@@ -611,9 +611,9 @@ class ResultsScreen extends Dialog {
         this.flags2 += 8;
         this.flags2 += 32768;
 
-        GameEffects.startLevel(this.flags2, true);
-        GameEffects.setOverlayVisible(true);
-        GameEffects.applyScore(computeScore());
+        GameController.startLevel(this.flags2, true);
+        GameController.setOverlayVisible(true);
+        GameController.applyScore(computeScore());
         EntityCommands.sendString(10046, getSceneName());
         // These ids must match the cases handled in onNodeEvent.
         getEventRegistry().register(10055);
@@ -629,9 +629,9 @@ class ResultsScreen extends Dialog {
      * animating, so the climb plays once.
      */
     public final int animateToSelected() {
-        int progress = GameEffects.getLevelProgress();
+        int progress = GameController.getLevelProgress();
         int nextIndex = this.selectedIndex + 1;
-        GameEffects.setLevelProgress(nextIndex);
+        GameController.setLevelProgress(nextIndex);
 
         if (progress > 0 && nextIndex < progress) {
             int diff = progress - nextIndex;

@@ -382,8 +382,8 @@ class SettingsScreen extends Dialog
         this.refreshAppleButton();
         ScreenManager.addToTop(this);
         EntityCommands.sendString(10046, this.getName());
-        GameEffects.startLevel(4, true);
-        GameEffects.setOverlayVisible(true);
+        GameController.startLevel(4, true);
+        GameController.setOverlayVisible(true);
         // Each tint is guarded because a button may be absent. For example, 230 exists only when
         // the update row was built.
         if (this.getChildButton(80, true) != null)
@@ -434,8 +434,8 @@ class SettingsScreen extends Dialog
         if (!this.closing)
         {
             this.closing = true;
-            GameEffects.setOverlayVisible(false);
-            GameEffects.setHudEnabled(4, true);
+            GameController.setOverlayVisible(false);
+            GameController.setHudEnabled(4, true);
             EntityCommands.sendString(10047, this.getName());
             this.slideLayer.fadeOut(0.25f, false, false, 0);
             this.slideLayer.slideOut(0.25f, 0);

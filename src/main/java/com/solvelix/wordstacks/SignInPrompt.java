@@ -759,8 +759,8 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		}
 
 		GameSave.getSetting(124);
-		this.showTutorial = LevelTheme.countPlayable() > 1 && GameSave.isFlagClear(64) && GameEffects.getWordFinder().isReady();
-		GameEffects.resetWordFinder();
+		this.showTutorial = LevelTheme.countPlayable() > 1 && GameSave.isFlagClear(64) && GameController.getWordFinder().isReady();
+		GameController.resetWordFinder();
 		ScreenManager.addToBottom(this);
 		// An instant menu starts hidden and skips the focus and calendar update done by getProgress.
 		if (instant) {

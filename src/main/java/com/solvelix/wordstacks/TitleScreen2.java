@@ -211,7 +211,7 @@ class TitleScreen2 extends Dialog {
             // that startScreen disabled and sets the skip-intro flag cleared there.
             if (this.loader != null && this.loader.isFinished() && this.animationDone) {
                 this.skipIntro2 = true;
-                GameEffects.setOverlayEnabled(true);
+                GameController.setOverlayEnabled(true);
                 GameMain.markGameReady();
                 this.loader.getProgress();
                 getChildSprite(25, true).fadeOut(0.25f, false, false, 0);

@@ -35,7 +35,7 @@ class TournamentDialog extends Dialog
 		ScreenManager.addToTop(this);
 		// Event 10046 on show pairs with 10047 in dismiss.
 		EntityCommands.sendString(10046, getName());
-		GameEffects.startLevel(0, true);
+		GameController.startLevel(0, true);
 		return this;
 	}
 	
@@ -48,7 +48,7 @@ class TournamentDialog extends Dialog
 			dismissed = true;
 			screen.fadeOut(0.25f, false, false, 0);
 			screen.fadeOut(0.25f, 0);
-			GameEffects.setHudEnabled(0, true);
+			GameController.setHudEnabled(0, true);
 			EntityCommands.sendString(10047, getName());
 		}
 		return 0;
@@ -70,7 +70,7 @@ class TournamentDialog extends Dialog
 			enterButton.pulse(0.25f, 1.25f, 0);
 			if (tournamentMode && level != null)
 			{
-				GameEffects.refreshBoard();
+				GameController.refreshBoard();
 				new PuzzleScreen().setupLevel(level, false, false, false, false);
 				EntityCommands.sendString(10047, "tournament_level_button_pressed");
 			}

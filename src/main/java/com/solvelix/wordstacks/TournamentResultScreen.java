@@ -50,7 +50,7 @@ class TournamentResultScreen extends Dialog
             panel.scaleOut(0.25F, 0);
             GameController.refreshTileBoard();
             closeScreen();
-            GameEffects.setHudEnabled(0, true);
+            GameController.setHudEnabled(0, true);
             EntityCommands.sendString(10047, getName());
         }
         return 0;
@@ -148,7 +148,7 @@ class TournamentResultScreen extends Dialog
         ColorTintNode.createTinted(getButton(80, true), true);
         ScreenManager.addToTop(this);
         EntityCommands.sendString(10046, getName());
-        GameEffects.startLevel(0, true);
+        GameController.startLevel(0, true);
         // Either stats node can be missing, for example 71 when no bonus is shown. Later uses of
         // these fields must allow for null.
         rewardView = getStatsNode(70, true);
@@ -324,7 +324,7 @@ class TournamentResultScreen extends Dialog
             ColorTintNode.createTinted(getButton(80, true), true);
             ScreenManager.addToTop(this);
             EntityCommands.sendString(10046, getName());
-            GameEffects.startLevel(0, true);
+            GameController.startLevel(0, true);
         }
         return this;
     }

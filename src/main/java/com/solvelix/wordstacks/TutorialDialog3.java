@@ -110,7 +110,7 @@ class TutorialDialog3 extends Dialog {
          this.panel.fadeOut(0.25F, false, false, 0);
          this.backdrop.fadeOut(0.25F, false, false, 0);
          this.label.fadeOut(0.25F, false, false, 0);
-         GameEffects.refreshUi();
+         GameController.refreshUi();
          if (this.highlight != null) {
             this.highlight.setHighlighted(false);
          }

@@ -80,7 +80,7 @@ class TutorialLeaderboardPopup extends Dialog {
         // the scene to the front.
         if (this.dismissed) {
             if (!this.popupPanel.isAnimating(0, true)) {
-                GameEffects.addLevelProgress();
+                GameController.addLevelProgress();
                 ScreenManager.moveToFront(this, true);
             }
         }
@@ -115,12 +115,12 @@ class TutorialLeaderboardPopup extends Dialog {
         MoveTo.createFromActor(this.popupPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
         this.pointerSprite.startFade(0.25f, false);
-        this.targetButton = GameEffects.getProgressLabel();
-        GameEffects.addProgress(this.getIndex2());
+        this.targetButton = GameController.getProgressLabel();
+        GameController.addProgress(this.getIndex2());
         // dismiss undoes the highlight, the pulse and the hidden overlay.
         this.targetButton.setHighlight(true);
         this.targetButton.setPulsing(true);
-        GameEffects.setOverlayVisible(false);
+        GameController.setOverlayVisible(false);
         TimedEffect.create(this.pointerSprite, 1, 1.1f, 1.0f, 0xFFFFFF, 393216);
         this.updatePointer();
         this.getInputHandler().listen(306);
@@ -142,7 +142,7 @@ class TutorialLeaderboardPopup extends Dialog {
             this.pointerSprite.startTransition(0.25f, false, false, 0);
             this.targetButton.setHighlight(false);
             this.targetButton.setPulsing(false);
-            GameEffects.setOverlayVisible(true);
+            GameController.setOverlayVisible(true);
             EntityCommands.dispatchThree(10060, null, null, null);
             this.dismissed = true;
         }

@@ -130,7 +130,7 @@ class UpdateDialog extends Dialog
         panel.getActor(40, true).popIn(0.4F, 0x100).setDelay(0.2F);
         slideView.fadeIn(0.25F, false);
         EntityCommands.sendString(10046, getName());
-        GameEffects.startLevel(0, true);
+        GameController.startLevel(0, true);
         SlideAction.createSlideFromActor(getActor(50, true), -20F, 1.0F, 0x10000);
         ColorTintNode.createTinted(getButton(40, true), true);
         ScreenManager.addToTop(this);
@@ -144,7 +144,7 @@ class UpdateDialog extends Dialog
         {
             closing = true;
             EntityCommands.sendString(10047, getName());
-            GameEffects.setHudEnabled(0, true);
+            GameController.setHudEnabled(0, true);
             panel.scaleOut(0.25F, 0);
             panel.fadeOut(0.25F, false, false, 0);
             slideView.fadeOut(0.25F, false, false, 0);
