@@ -653,12 +653,12 @@ class LeaderboardScreen extends Dialog {
          } else if(round == 5 && !LazyInit.isReady()) {
             (new YesNoDialog2()).configure("Please connect to the internet and try again", "OK", -1, "", -1);
          } else if(round == 6) {
-            (new TournamentResultsDialog()).open();
+            (new TournamentPrizeScreen()).open();
          } else if(round == 7) {
-            (new LeaderboardDialog()).open(true, false);
+            (new LeaderboardScreen()).open(true, false);
          } else if(round != 8) {
             AnalyticsTracker.logTournamentLeaderboard();
-            (new LeaderboardDialog()).open(false, false);
+            (new LeaderboardScreen()).open(false, false);
          }
       }
 
