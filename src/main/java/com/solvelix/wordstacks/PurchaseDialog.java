@@ -9,7 +9,7 @@ class PurchaseDialog extends Dialog
      * activeCount is decremented in onDispose. This reports whether any instance still leaves the
      * count above zero.
      */
-    public static boolean isActive() {
+    public static boolean isOpen() {
         return activeCount > 0;
     }
 
