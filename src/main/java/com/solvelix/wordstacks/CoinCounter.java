@@ -23,7 +23,7 @@ class CoinCounter extends Screen {
    @Override
    public final int onUpdate(float dt) {
       // Drops the collect highlight while a store, purchase or countdown dialog is up.
-      if(this.isVisible() && this.collectable && (StoreDialog.isOpen() || PurchaseDialog.isOpen() || CountdownDialog.isActive())) {
+      if(this.isVisible() && this.collectable && (StoreDialog.isOpen() || PurchaseDialog.isOpen() || CountdownDialog.isOpen())) {
          this.resetCollect();
       }
 
