@@ -166,7 +166,7 @@ class AdInterstitialScreen extends Dialog
 			titleLabel.fadeIn(0.15f, false);
 		}
 
-		Globals.addDialog(this);
+		ScreenManager.addToTop(this);
 		// Paired with the decrement in onDestroy.
 		++activeCount;
 
@@ -266,7 +266,7 @@ class AdInterstitialScreen extends Dialog
 			if (!background.isVisibleSelf())
 			{
 				dismissed = true;
-				Globals.removeDialog(this, true);
+				ScreenManager.moveToFront(this, true);
 			}
 			return 0;
 		}

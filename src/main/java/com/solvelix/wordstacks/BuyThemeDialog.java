@@ -58,7 +58,7 @@ class BuyThemeDialog extends Dialog
 		AdManager2.startGame(8, true);
 		EventDispatcher.dispatchData(10046, getEventData());
 		ThemeBackgroundScreen.showTheme(theme);
-		Globals.addDialog(this);
+		ScreenManager.addToTop(this);
 		AdManager2.setPaused(true);
 		return this;
 	}
@@ -83,7 +83,7 @@ class BuyThemeDialog extends Dialog
 		// Removed only after the yes button's fade-out finishes.
 		if (state2 != 0 && !yesButton.isAnimating(0))
 		{
-			Globals.removeDialog(this, true);
+			ScreenManager.moveToFront(this, true);
 			return 0;
 		}
 		return 0;

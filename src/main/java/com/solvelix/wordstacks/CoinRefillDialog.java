@@ -129,7 +129,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    public final int onScaleChanged(float elapsed) {
       if (this.closed) {
          if (!this.panel.hasFlag(0)) {
-            Globals.removeDialog(this, true);
+            ScreenManager.moveToFront(this, true);
          }
 
          return 0;
@@ -243,7 +243,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
       this.panel = this.createNode(10, true);
       this.refreshLabels();
       FadeEffect2.create(this.panel, 0.4F, 512);
-      Globals.addDialog(this);
+      ScreenManager.addToTop(this);
       Dispatcher.dispatch(10046, this.eventPayload());
       int i = 8;
       boolean showPredicate = true;

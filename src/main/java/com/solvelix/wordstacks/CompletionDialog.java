@@ -67,7 +67,7 @@ class CompletionDialog extends Dialog
       // flag 0.
       if (closing) {
          if (!panel.hasFlag(0)) {
-            Globals.removeDialog(this, true);
+            ScreenManager.moveToFront(this, true);
          } 
          return 0;
       } 
@@ -90,7 +90,7 @@ class CompletionDialog extends Dialog
       
       SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
       
-      Globals.addDialog(this);
+      ScreenManager.addToTop(this);
       
       AdManager2.startGame(0, true);
       

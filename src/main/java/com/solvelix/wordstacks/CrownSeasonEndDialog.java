@@ -65,7 +65,7 @@ class CrownSeasonEndDialog extends Dialog
 		if(this.dismissed)
 		{
 			if(!dialogPanel.isAnimating(0, true))
-				SceneStack.moveToFront(this, true);
+				ScreenManager.moveToFront(this, true);
 		}
 		return 0;
 	}
@@ -94,7 +94,7 @@ class CrownSeasonEndDialog extends Dialog
 		ScaleActor.create(dialogPanel = getPanel(2, true), 0.4f, 512);
 		
 		SoundPlayer.play("crowns_season_end", 0, 1f, 0, false, false);
-		SceneStack.addToTop(this);
+		ScreenManager.addToTop(this);
 		
 		GameController.startLevel(0, true);
 		EntityCommands.sendString(10046, this.getSceneName());

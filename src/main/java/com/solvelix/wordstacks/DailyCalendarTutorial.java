@@ -33,7 +33,7 @@ class DailyCalendarTutorial extends Dialog
     backdrop = findLayer(BACKDROP, true);
     panel    = findChild(PANEL, true);
 
-    Globals.addDialog(this);
+    ScreenManager.addToTop(this);
     panel.setHeight(this.getDepth() + 2);
 
     dayButton = calendar.getCalendarPanel();

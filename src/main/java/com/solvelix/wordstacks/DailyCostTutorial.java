@@ -37,7 +37,7 @@ class DailyCostTutorial extends Dialog
     backdrop = findLayer(BACKDROP, true);
     panel    = findChild(PANEL, true);
 
-    Globals.addDialog(this);
+    ScreenManager.addToTop(this);
 
     backdrop.fadeIn(0.25f, false).onUpdate(0.2f);
 

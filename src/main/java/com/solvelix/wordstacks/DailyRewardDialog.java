@@ -46,7 +46,7 @@ class DailyRewardDialog extends Dialog {
          // Removal and message 10029 wait until the panel no longer has flag 0.
          if (!this.panel.hasFlag(0)) {
             AdManager2.stopAll();
-            Globals.removeDialog(this, true);
+            ScreenManager.moveToFront(this, true);
             Dispatcher.dispatch(10029, null, null, null);
          }
 
@@ -133,7 +133,7 @@ class DailyRewardDialog extends Dialog {
          // The coin amount is read before the reward is claimed.
          this.refreshCoins();
          WordStacksGame.claimDailyReward();
-         Globals.addDialog(this);
+         ScreenManager.addToTop(this);
          Dispatcher.dispatch(10046, this.eventPayload());
          int a = 8;
          boolean g = true;

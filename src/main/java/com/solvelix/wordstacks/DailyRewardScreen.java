@@ -516,7 +516,7 @@ class DailyRewardScreen extends Dialog {
         if (closing) {
             if (!layout.isAnimating(0, true)) {
                 GameController.refreshTileBoard();
-                SceneStack.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
                 EntityCommands.dispatchThree(10029, null, null, null);
             }
             return 0;
@@ -600,7 +600,7 @@ class DailyRewardScreen extends Dialog {
 
         // Start the scene on top of everything
         SoundPlayer.preload("daily_reward_show", 0, false);
-        SceneStack.addToTop(this);
+        ScreenManager.addToTop(this);
         EntityCommands.sendString(10046, getSceneName());
 
         // Disable tile HUD

@@ -458,7 +458,7 @@ class DictionaryDialog extends Dialog
 
 		ImageWidget spinner = findSpinner(7000, true);
 		FadeEffect.create(spinner, 1.0f, -1);
-		GameScreen.addDialog(this);
+		ScreenManager.addToTop(this);
 
 		resetCamera(this.panelTween);
 
@@ -583,7 +583,7 @@ class DictionaryDialog extends Dialog
 		{
 			if (this.spinnerAnim.hasFlag(0) == false)
 			{
-				GameScreen.removeDialog(this, true);
+				ScreenManager.moveToFront(this, true);
 			}
 			return 0;
 		}

@@ -101,7 +101,7 @@ class EarnCoinsDialog extends Dialog
 		surveysTimer.setSpeed(1.0f);
 		fader.fadeIn(0.4f, 256).setDelay(0.2f);
 
-		Globals.addDialog(slf);
+		ScreenManager.addToTop(slf);
 		AdManager2.attachTo(getAdContainer());
 		EventDispatcher.post(10046, getDialogHandle());
 		AdManager2.pushOverlay(8, true);

@@ -105,7 +105,7 @@ class EnumSelectDialog2 extends Dialog {
       }
 
       this.findChild(100, true).setPivot(x, top);
-      GameScreen.addDialog(this);
+      ScreenManager.addToTop(this);
       return this;
    }
 
@@ -114,7 +114,7 @@ class EnumSelectDialog2 extends Dialog {
       // Returns false without touching the screen when the dialog is already closed.
       if(this.isShowing()) {
          this.setOpen(false);
-         GameScreen.removeDialog(this, true);
+         ScreenManager.moveToFront(this, true);
          return true;
       } else {
          return false;

@@ -66,7 +66,7 @@ class FacebookConnectScreen extends Dialog
 	{
 		if (connected) {
 			if (findNode(1, false).isAnimating(0) == false) {
-				Globals.removeDialog(this, true);
+				ScreenManager.moveToFront(this, true);
 			}
 		} else {
 			elapsed = elapsed+deltaTime;
@@ -118,7 +118,7 @@ class FacebookConnectScreen extends Dialog
 			new YesNoDialog2().configure("Please connect to the internet and try again",
 				"OK", -1, "", -1);
 			connected = true;
-			Globals.queueForRemoval(this);
+			ScreenManager.removeFromQueue(this);
 			return this;
 		}
 		AnalyticsTracker.setSocialConnectEnabled(false);
@@ -130,7 +130,7 @@ class FacebookConnectScreen extends Dialog
 		setBackdrop(findNode(1, false));
 		findNode(1, false).show(0.25f, false);
 		FadeEffect.create(findTextView(120, true), 1.0f, -1);
-		Globals.addDialog(this);
+		ScreenManager.addToTop(this);
 		state3 = 1;
 		return this;
 	}

@@ -25,7 +25,7 @@ class FreeGiftDialog extends Dialog {
             this.coinAmount = GameState3.getSetting(152);
             this.buildDialog();
             this.attach();
-            GameState2.addDialog(this);
+            ScreenManager.addToTop(this);
             // This layer is popped only once the dismissal animation has finished, in
             // onScaleChanged.
             GameController.pushInputLayer(10000);
@@ -63,7 +63,7 @@ class FreeGiftDialog extends Dialog {
         if (this.dismissed) {
             if (!this.panel.isAnimating(0, true)) {
                 GameController.popInputLayer();
-                GameState2.removeDialog(this, true);
+                ScreenManager.moveToFront(this, true);
             }
 
             return 0;

@@ -112,7 +112,7 @@ class GdprPreConsentDialog extends Dialog
 	{
 		if (state5 != 0) {
 			if (closeButton.isAnimating(0) == false) {
-				Globals.removeDialog(this, true);
+				ScreenManager.moveToFront(this, true);
 				// The second step opens only after this dialog is removed, so the two never
 				// overlap.
 				if (!withConsent) {
@@ -147,7 +147,7 @@ class GdprPreConsentDialog extends Dialog
 		// Each showing resets stat 101. A decline here and another in GdprConsentDialog leave it
 		// at 2, one decline leaves 1, and accepting here leaves 0.
 		GameSettings.setStat(101, 0);
-		Globals.addDialog(this);
+		ScreenManager.addToTop(this);
 		return this;
 	}
 

@@ -66,7 +66,7 @@ class InviteRewardScreen extends Dialog
             if (!m_panelTween.isTweening(0))
             {
                 AdManager2.stopBoard();
-                GameScreen.removeDialog(this, true);
+                ScreenManager.moveToFront(this, true);
                 Analytics4.trackEvent(10029, null, null, null);
             }
             return 0;
@@ -193,7 +193,7 @@ class InviteRewardScreen extends Dialog
 
         WordStacksGame.onInviteRewardShown();
 
-        GameScreen.addDialog(this);
+        ScreenManager.addToTop(this);
 
         BannerAd.createBanner(findButton(200, true), true);
 

@@ -86,7 +86,7 @@ class InviteSentDialog extends Dialog {
         this.content.fadeIn(0.25f, false);
         resetCamera(this.content);
 
-        Globals.addDialog(this);
+        ScreenManager.addToTop(this);
 
         // An invite is logged every time this dialog is shown.
         AnalyticsTracker.logInvite();

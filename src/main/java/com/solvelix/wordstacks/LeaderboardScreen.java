@@ -112,7 +112,7 @@ class LeaderboardScreen extends Dialog {
         FadeEffect2.create(rootPanel, 0.4F, 512);
         rootPanel.setOpacity(0.5F);
         rootPanel.animateIn(0.25F, false);
-        GameScreen.addDialog(this);
+        ScreenManager.addToTop(this);
 
         // Once the current entry is ready, the name prompt waits this long before appearing.
         finishDelay = 0.33F;
@@ -161,7 +161,7 @@ class LeaderboardScreen extends Dialog {
                     AdManager.setSuspended(false);
                     musicSuspended = false;
                 }
-                GameScreen.removeDialog(this, true);
+                ScreenManager.moveToFront(this, true);
             }
             return 0;
         }

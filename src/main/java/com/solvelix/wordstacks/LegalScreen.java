@@ -69,7 +69,7 @@ class LegalScreen extends Dialog
         if (m_closing == true)
         {
             // The dialog is removed only after the panel's fade has finished.
-            if (!m_panel.isTweening(0)) GameScreen.removeDialog(this, true);
+            if (!m_panel.isTweening(0)) ScreenManager.moveToFront(this, true);
         }
         return 0;
     }
@@ -137,7 +137,7 @@ class LegalScreen extends Dialog
 
         resetCamera(m_backdrop);
 
-        GameScreen.addDialog(this);
+        ScreenManager.addToTop(this);
         return this;
     }
 

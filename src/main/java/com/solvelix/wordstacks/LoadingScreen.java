@@ -309,7 +309,7 @@ class LoadingScreen extends Dialog implements EventListener
         // ended.
         if (loaded)
         {
-            if (!getContainer().isTweening(0)) GameScreen.queueForRemoval(this);
+            if (!getContainer().isTweening(0)) ScreenManager.removeFromQueue(this);
             return 0;
         }
 

@@ -31,7 +31,7 @@ class LoadingSpinner extends Dialog {
   @Override
   public final int onUpdate(float delta) {
     if (this.fadingOut && !this.spinnerImage.isVisibleSelf()) {
-      Globals.removeDialog(this, true);
+      ScreenManager.moveToFront(this, true);
     }
     return 0;
   }
@@ -52,7 +52,7 @@ class LoadingSpinner extends Dialog {
     this.spinnerImage = findColor(1, true);
     this.spinnerImage.setSpinSpeed(1.0f);
     this.spinnerImage.startSpin(0.15f, false);
-    Globals.addDialog(this);
+    ScreenManager.addToTop(this);
     return this;
   }
 }

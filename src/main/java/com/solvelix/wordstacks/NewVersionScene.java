@@ -75,7 +75,7 @@ class NewVersionScene extends Dialog
             if(closed && !panel.isAnimating(0))
             {
                 --openCount;
-                GameScreen.removeDialog(this, true);
+                ScreenManager.moveToFront(this, true);
             }
 
             return 0;
@@ -133,7 +133,7 @@ class NewVersionScene extends Dialog
             AdManager2.suspend(0, true);
             TimedMoveEffect.start(findSprite(50, true), -20.0F, 1.0F, 65536);
             BannerAd.register(findButton(40, true), true);
-            GameScreen.addDialog(this);
+            ScreenManager.addToTop(this);
             ++openCount;
             return this;
         }

@@ -172,7 +172,7 @@ class NicknameDialog extends Dialog
 		FadeEffect2.create( dialogPanel, 0.4f, 512 );
 		backdrop.fadeTo( 0.25f, false );
 		addChild( backdrop );
-		Globals.addDialog( this );
+		ScreenManager.addToTop(this);
 		getEventSystem().dispatch( 10065 );
 		BannerAd.createBanner( addBanner( 60, true ), false );
 		return this;
@@ -204,7 +204,7 @@ class NicknameDialog extends Dialog
 		// Removal waits until the fade and scale started in close() have finished, which is when
 		// flag 0 clears.
 		if ( ( dismissed ) && !dialogPanel.hasFlag( 0 ) ) {
-			Globals.removeDialog( this, true );
+			ScreenManager.moveToFront(this, true );
 		}
 		return 0;
 	}

@@ -100,7 +100,7 @@ class OfferRewardDialog extends Dialog
 		findLabel(110, true).setRawText("" + amount);
 
 		WordStacksGame.saveState();
-		Globals.addDialog(this);
+		ScreenManager.addToTop(this);
 		BannerAd.enable(findPrimaryButton(200, true), true);
 		EventDispatcher.dispatchData(10046, getEventData());
 		AdManager2.startGame(8, true);
@@ -133,7 +133,7 @@ class OfferRewardDialog extends Dialog
 			{
 				AdManager2.flushPending2();
 				AdManager2.setTrayEnabled(true);
-				Globals.removeDialog(this, true);
+				ScreenManager.moveToFront(this, true);
 				EventDispatcher.dispatch(10029, null, null, null);
 			}
 			return 0;

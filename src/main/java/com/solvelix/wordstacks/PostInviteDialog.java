@@ -84,7 +84,7 @@ class PostInviteDialog extends Dialog
 		inviteSentPanel.fadeIn(0.25f, false);
 		resetCamera(inviteSentPanel);
 		
-		SceneStack.addToTop(this);
+		ScreenManager.addToTop(this);
 		
 		EventTracker.logShareInvite();
 		

@@ -101,7 +101,7 @@ class RenameDialog extends Dialog
 		
 		findTextField(200, true).focus();
 
-		Globals.addDialog(this);
+		ScreenManager.addToTop(this);
 		return this;
 	}
 	
@@ -117,7 +117,7 @@ class RenameDialog extends Dialog
 		if (isShown())
 		{
 			setShown(false);
-			Globals.removeDialog(this, true);
+			ScreenManager.moveToFront(this, true);
 			return true;
 		}
 		

@@ -44,7 +44,7 @@ class ResumeScreen extends Dialog {
    public final int onScaleChanged(float f) {
       if (this.finished) {
          if (!this.getRoot().hasFlag(0)) {
-            Globals.queueForRemoval(this);
+            ScreenManager.removeFromQueue(this);
          }
 
          return 0;

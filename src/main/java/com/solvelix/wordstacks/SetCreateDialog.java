@@ -92,7 +92,7 @@ class SetCreateDialog extends Dialog
          Globals.addSceneObject(this);
          setDepth(depth);
       } else {
-         Globals.addDialog(this);
+         ScreenManager.addToTop(this);
       } 
       
       return this;
@@ -102,7 +102,7 @@ class SetCreateDialog extends Dialog
    public final int update5(float elapsed) {
       if (closing) {
          if (!panel.hasFlag(0)) {
-            Globals.queueForRemoval(this);
+            ScreenManager.removeFromQueue(this);
          }
          return 0;
       } 

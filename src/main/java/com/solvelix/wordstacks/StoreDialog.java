@@ -717,7 +717,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             // Marks the dialog closing so that any later callback returns early. The message
             // dialog replaces the store.
             closing = true;
-            GameScreen.queueForRemoval(this);
+            ScreenManager.removeFromQueue(this);
             Analytics4.logEvent(10006, 0);
             return this;
         }
@@ -779,7 +779,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             refreshOfferIds();
         }
 
-        GameScreen.addDialog(this);
+        ScreenManager.addToTop(this);
 
         // keep track of how many dialogs we have open
         openCount += 1;
@@ -830,7 +830,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             {
                 AdManager2.releaseFocus();
                 AdManager2.setPaused(false);
-                GameScreen.removeDialog(this, true);
+                ScreenManager.moveToFront(this, true);
             }
             return 0;
         }
@@ -870,7 +870,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
                 AdManager2.setPaused(false);
                 new StoreDialog().show(coinsNeeded, false);
                 closing = true;
-                GameScreen.removeDialog(this, true);
+                ScreenManager.moveToFront(this, true);
                 return 0;
             }
         }

@@ -65,7 +65,7 @@ class TournamentInfoDialog extends Dialog
 	{
 		// Removal waits until the fader stops animating.
 		if (this.closing && !this.fader.isAnimating(0)) {
-			Globals.removeDialog(this, true);
+			ScreenManager.moveToFront(this, true);
 		}
 		return 0;
 	}
@@ -126,7 +126,7 @@ class TournamentInfoDialog extends Dialog
 		FadeEffect2.create(this.fader, 0.4f, 0X200);
 		this.backdrop.show(0.25f, false);
 		setBackdrop(this.backdrop);
-		Globals.addDialog(this);
+		ScreenManager.addToTop(this);
 		return this;
 	}
 

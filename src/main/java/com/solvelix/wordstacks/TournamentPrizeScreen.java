@@ -47,7 +47,7 @@ class TournamentPrizeScreen extends Dialog {
     public final int tick(float dt) {
         if (closing) {
             if (!rootPanel.isAnimating(0)) {
-                GameScreen.removeDialog(this, true);
+                ScreenManager.moveToFront(this, true);
             }
             return 0;
         }
@@ -158,7 +158,7 @@ class TournamentPrizeScreen extends Dialog {
         BannerAd.createBanner(
             findButton(80, true), true);
 
-        GameScreen.addDialog(this);
+        ScreenManager.addToTop(this);
         Analytics4.post(10046, getScreenTag());
         int flags = 0;
         AdManager2.startGame(flags, true);

@@ -37,7 +37,7 @@ class TutorialDailyButtonDialog extends Dialog
         this.fadeSprite = addNode(10, true);
         this.panel = addSprite(40, true);
         this.arrowSprite = addTextWidget(60, true);
-        Globals.addDialog(this);
+        ScreenManager.addToTop(this);
 
         resetCamera(this.fadeSprite);
         this.fadeSprite.fadeIn(0.25f, false).setDelay(0.3f);

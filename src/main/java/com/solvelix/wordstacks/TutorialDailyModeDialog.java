@@ -48,7 +48,7 @@ class TutorialDailyModeDialog extends Dialog
         this.fadeSprite = addNode(10, true);
         this.highlightPanel = addSprite(20, true);
         resetCamera(this.fadeSprite);
-        Globals.addDialog(this);
+        ScreenManager.addToTop(this);
 
         this.getEventBus().postEvent(10009);
 

@@ -25,7 +25,7 @@ class TutorialDailyPlayDialog extends Dialog
         this.fadeSprite = addNode(10, true);
         this.panel = addSprite(20, true);
         this.titleText = addText(60, true);
-        Globals.addDialog(this);
+        ScreenManager.addToTop(this);
 
         // Dim fades in at 0.3s; the panel pops and the sound plays at 0.4s.
         this.fadeSprite.fadeIn(0.25f, false).setDelay(0.3f);

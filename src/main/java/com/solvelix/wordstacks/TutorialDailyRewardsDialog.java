@@ -21,7 +21,7 @@ class TutorialDailyRewardsDialog extends Dialog
 
         this.fadeSprite = addNode(10, true);
         this.panel = addSprite(20, true);
-        Globals.addDialog(this);
+        ScreenManager.addToTop(this);
 
         // Also refits the dim layer, so it must follow the addNode call.
         alignRewardsPanel();
@@ -106,7 +106,7 @@ class TutorialDailyRewardsDialog extends Dialog
             if (!this.panel.isAnimating(0)) {
                 // Removal goes through Globals.removeDialog instead of close(), once the panel's
                 // fade ends.
-                Globals.removeDialog(this, true);
+                ScreenManager.moveToFront(this, true);
             }
 
             return 0;

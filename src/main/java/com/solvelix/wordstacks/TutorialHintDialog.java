@@ -171,7 +171,7 @@ class TutorialHintDialog extends Dialog
 		backdrop = getBackdrop(10, true);
 		dialogPanel = getPanel(20, true);
 		
-		SceneStack.addToTop(this);
+		ScreenManager.addToTop(this);
 		
 		
 		backdrop.fadeIn(0.25f, false).setDelay(0.3f);

@@ -31,7 +31,7 @@ class TutorialPopup extends Dialog {
         overlay6 = findLayer(10, true);
         panel = findPanel(20, true);
 
-        Globals.addDialog(this);
+        ScreenManager.addToTop(this);
 
         // fade in overlay, pop in from small panel
         overlay6.fadeIn(0.25f, false).withDelay(0.2f);

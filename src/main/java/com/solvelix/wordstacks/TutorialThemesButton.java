@@ -31,7 +31,7 @@ class TutorialThemesButton extends Dialog {
     backdrop = findSprite(10, true);
     panel = findPanel(40, true);
     label = findImage(60, true);
-    GameScreen.addDialog(this);
+    ScreenManager.addToTop(this);
     resetCamera(backdrop);
     backdrop.fadeIn(0.25F, false).setDelay(0.3F);
     panel.setVisible(true);

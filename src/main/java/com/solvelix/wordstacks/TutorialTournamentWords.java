@@ -49,7 +49,7 @@ class TutorialTournamentWords extends Dialog {
   public final int onScaleChanged(float f) {
     // Removal waits for the panel's fade-out to finish.
     if (dismissed && !panel.isAnimating(0))
-      GameScreen.removeDialog(this, true);
+      ScreenManager.moveToFront(this, true);
     return 0;
   }
 
@@ -85,7 +85,7 @@ class TutorialTournamentWords extends Dialog {
     applyLayout();
     backdrop = findSprite(10, true);
     panel = findPanel(20, true);
-    GameScreen.addDialog(this);
+    ScreenManager.addToTop(this);
     // The banner is attached to the GOT IT button, id 40.
     BannerAd.createBanner(findButton(40, true), false);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);

@@ -41,7 +41,7 @@ class TutorialUsername extends Dialog {
     panel = findPanel(20, true);
     label = findImage(40, true);
     BannerAd.createBanner(findButton(50, true), false);
-    GameScreen.addDialog(this);
+    ScreenManager.addToTop(this);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
     resetCamera(backdrop);
     panel.setVisible(true);
@@ -112,7 +112,7 @@ class TutorialUsername extends Dialog {
     if (dismissed) {
       if (!panel.isAnimating(0)) {
         stats.setLayer(savedValue);
-        GameScreen.removeDialog(this, true);
+        ScreenManager.moveToFront(this, true);
       } 
     } else {
       // Repositioned every frame while open, so the arrow follows the widget.

@@ -31,7 +31,7 @@ class TutorialWordDisplay extends Dialog {
     backdrop = findSprite(10, true);
     panel = findPanel(20, true);
     label = findImage(40, true);
-    GameScreen.addDialog(this);
+    ScreenManager.addToTop(this);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
     resetCamera(backdrop);
     panel.setVisible(true);
@@ -81,7 +81,7 @@ class TutorialWordDisplay extends Dialog {
     // Removal waits until the panel stops animating, so the fade-out started in dismiss can finish
     // first.
     if (dismissed && !panel.isAnimating(0))
-      GameScreen.removeDialog(this, true);
+      ScreenManager.moveToFront(this, true);
     return 0;
   }
 

@@ -32,7 +32,7 @@ class TutorialWordHint extends Dialog {
     backdrop = findSprite(10, true);
     panel = findPanel(20, true);
     label = findImage(40, true);
-    GameScreen.addDialog(this);
+    ScreenManager.addToTop(this);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
     resetCamera(backdrop);
     panel.setVisible(true);
@@ -95,7 +95,7 @@ class TutorialWordHint extends Dialog {
   @Override
   public final int onScaleChanged(float f) {
     if (dismissed && !panel.isAnimating(0))
-      GameScreen.removeDialog(this, true);
+      ScreenManager.moveToFront(this, true);
     return 0;
   }
 

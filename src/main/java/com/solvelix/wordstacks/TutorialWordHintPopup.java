@@ -27,7 +27,7 @@ class TutorialWordHintPopup extends Dialog
         dialog = findTextNode(20, true);
         arrow = findColor(40, true);
 
-        Globals.addDialog(this);
+        ScreenManager.addToTop(this);
 
         overlay13.fadeIn(0.25f, false).onUpdate(0.2f);
         addChild(overlay13);
@@ -193,7 +193,7 @@ class TutorialWordHintPopup extends Dialog
         {
             // Removal waits until dialog.hasFlag(0) is false.
             if(dialog.hasFlag(0)) return 0;
-            Globals.removeDialog(this, true);
+            ScreenManager.moveToFront(this, true);
         }
         return 0;
     }

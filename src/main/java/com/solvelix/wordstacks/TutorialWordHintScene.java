@@ -32,7 +32,7 @@ class TutorialWordHintScene extends Dialog
             panel = findImage(10, true);
             label = findGroup(20, true);
             pointer = findSprite(40, true);
-            GameScreen.addDialog(this);
+            ScreenManager.addToTop(this);
             panel.fadeIn(0.25F, false).setDelay(0.2F);
             fitToScreen(panel);
             label.setEnabled(true);
@@ -115,7 +115,7 @@ class TutorialWordHintScene extends Dialog
             if(finished && !label.isAnimating(0))
             {
                 // Removal waits until the fades started by hide have ended.
-                GameScreen.removeDialog(this, true);
+                ScreenManager.moveToFront(this, true);
             }
 
             return 0;

@@ -73,7 +73,7 @@ class TutorialWordScene extends Dialog
             panel = findImage(10, true);
             label = findGroup(20, true);
             fitToScreen(panel);
-            GameScreen.addDialog(this);
+            ScreenManager.addToTop(this);
             getListener().listen(10009);
             setState(0);
             // If input is blocked at start, the hand is built and set moving, then paused at once

@@ -41,7 +41,7 @@ class TutorialWordTipScene extends Dialog
             applyLayout();
             panel = findImage(10, true);
             label = findGroup(20, true);
-            GameScreen.addDialog(this);
+            ScreenManager.addToTop(this);
             panel.fadeIn(0.25F, false).setDelay(0.2F);
             fitToScreen(panel);
             label.setEnabled(true);
@@ -93,7 +93,7 @@ class TutorialWordTipScene extends Dialog
             // Removal waits until the label fade started by hide has ended.
             if(finished && !label.isAnimating(0))
             {
-                GameScreen.removeDialog(this, true);
+                ScreenManager.moveToFront(this, true);
             }
 
             return 0;

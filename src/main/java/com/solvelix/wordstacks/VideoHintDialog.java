@@ -66,7 +66,7 @@ class VideoHintDialog extends Dialog
 		addChild( panel );
 		SoundManager.playNamedSound( "ui_slide_in", 0, 1.0f, 0, false, false );
 		CrossPromoManager.tryShowInterstitial( false );
-		Globals.addDialog( this );
+		ScreenManager.addToTop(this);
 		BannerAd.createBanner( addBanner( 50, true ), false );
 		BannerAd.createBanner( addBanner( 60, true ), false );
 		return this;

@@ -113,7 +113,7 @@ class WordHintPopup extends Dialog {
         if (closed)
             if (!panel.hitTest(0, true))
             {
-                SceneStack.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
                 return 0;
             }
 
@@ -131,7 +131,7 @@ class WordHintPopup extends Dialog {
         backdrop = getChildNode(10, true);
         panel = getChildLabel(20, true);
         arrow = getChildSprite(40, true);
-        SceneStack.addToTop(this);
+        ScreenManager.addToTop(this);
         backdrop.fadeTo(0.25f, false).setDelay(0.2f);
         resetCamera(backdrop);
         panel.setInteractive(true);

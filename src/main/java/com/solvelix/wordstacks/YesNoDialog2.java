@@ -82,7 +82,7 @@ class YesNoDialog2 extends YesNoDialog
       backgroundGroup.animate( 0.25f, false );
       backdrop.animate( 0.25f, false );
       restoreView( backdrop );
-      GameScreen.addDialog( this );
+      ScreenManager.addToTop(this);
       return this;
    }
    
@@ -139,7 +139,7 @@ class YesNoDialog2 extends YesNoDialog
       // After a press, removal happens on the first update where the backdrop no longer has flag
       // 0.
       if ( state != 0 && !backdrop.hasFlag( 0 ) ) {
-         GameScreen.removeDialog( this, true );
+         ScreenManager.moveToFront(this, true );
       }
       return 0;
    }

@@ -84,7 +84,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
          this.findChildWidget(81, true).setSpinSpeed(1.0F);
          SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
          SoundPlayer.preload("purchase_complete", 0, false);
-         GameState2.addDialog(this);
+         ScreenManager.addToTop(this);
          ++openDialogCount;
          EntityCommands.sendString(10046, this.getDialogName());
          GameController.pushOverlay(8, true);

@@ -130,7 +130,7 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
       this.findScrollArea(120, true).setContent(130, 1, -1);
       this.findScrollArea(120, true).setScrollEnabled(false);
       this.findChildWidget(160, true).setSpinSpeed(1.0F);
-      GameState2.addDialog(this);
+      ScreenManager.addToTop(this);
       EntityCommands.sendString(10046, this.getDialogName());
       GameController.pushOverlay(0, true);
       EventTracker.track("displayed", item.productId);
@@ -260,7 +260,7 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
       if (this.closing) {
          if (!this.panel.isAnimating(0, true)) {
             // Removal waits until the slide and fade out have finished.
-            GameState2.removeDialog(this, true);
+            ScreenManager.moveToFront(this, true);
          }
 
          return 0;

@@ -49,7 +49,7 @@ class TutorialHint2 extends Dialog {
    public final int updateLate(float deltaTime) {
       // Removal waits until the arrow's fade out has finished.
       if (this.dismissed && !this.arrow.isAnimating(0, true)) {
-         GameState2.removeDialog(this, true);
+         ScreenManager.moveToFront(this, true);
       }
 
       return 0;
@@ -107,7 +107,7 @@ class TutorialHint2 extends Dialog {
       this.background = this.findChild(10, true);
       this.arrow = this.getChildPanel(20, true);
       this.hintPanel = this.findChildWidget(40, true);
-      GameState2.addDialog(this);
+      ScreenManager.addToTop(this);
       this.background.fadeIn(0.25F, false).setDelay(0.2F);
       this.fitToScreen(this.background);
       this.arrow.setVisible(true);
