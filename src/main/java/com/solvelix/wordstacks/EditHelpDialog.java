@@ -1,14 +1,14 @@
 package com.solvelix.wordstacks;
 
 class EditHelpDialog extends Dialog {
-	Widget helpSource;
+	DialogListener helpSource;
 	
 	
-	public final EditHelpDialog show ( Widget widget ) {
+	public final EditHelpDialog show ( DialogListener widget ) {
 		super.initialize ( "edit help dialog" );
 		helpSource = widget;
 		buildLayout();
-		present();
+		attach();
 		GameScreen.addDialog ( this );
 		return this;
 	}
@@ -34,7 +34,7 @@ class EditHelpDialog extends Dialog {
 	
 
 	@Override
-	public final int onTouch ( int eventType, Event2 id, Event2 position ) {
+	public final int onNodeEventWithData ( int eventType, Event2 id, Event2 position ) {
 		dismiss();
 		return 0;
 	}
@@ -49,7 +49,7 @@ class EditHelpDialog extends Dialog {
 		SceneNode2.createBox ( parent, 0, 0, 640, 960, 0, 10, "", "", false, 0, false );
 		
 		// Measure the help text off-screen to size the dialog
-		ShadowTextNode body = ShadowTextNode.create ( getTextParent(), 0, 0, 0, 600, 0, helpSource.getTemplateName(), "txt", 20, 0xFFFFFF, 0, 0, true, null );
+		ShadowTextNode body = ShadowTextNode.create ( getTextParent(), 0, 0, 0, 600, 0, helpSource.getLabel(), "txt", 20, 0xFFFFFF, 0, 0, true, null );
 		body.setUseDefaultScale ( false );
 		body.setFixedWidth ( true );
 		body.setWrapVertical ( true );
@@ -69,7 +69,7 @@ class EditHelpDialog extends Dialog {
 
 		// The field is 40 wider and 20 taller than the text it frames.
 		SceneNode2.createButton ( border, 0, 60, textWidth + 40, textHeight + 20, 26, 101, "editor/input_field", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF );
-		SceneNode2.createLayerNode ( border, 0, 70, textWidth, textHeight, 26, 101, helpSource.getTemplateName(), "txt", 20, 0xCECECE, 4, 1, true );
+		SceneNode2.createLayerNode ( border, 0, 70, textWidth, textHeight, 26, 101, helpSource.getLabel(), "txt", 20, 0xCECECE, 4, 1, true );
 		
 		// A fade time of 0 makes the dialog appear and vanish at once.
 		setFadeTime ( 0 );

@@ -38,7 +38,7 @@ class EditMenuDialog extends SceneNode3
    public final int buildButtons()
    {
       // The Help row appears only for non-empty help text. Height starts at 1, or 32 with Help.
-      int helpLength = this.word.getHelpText().length();
+      int helpLength = this.word.getLabel().length();
       boolean canCopy = true;
       boolean hasHelp;
       float height;
