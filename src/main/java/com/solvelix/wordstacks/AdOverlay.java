@@ -47,7 +47,7 @@ class AdOverlay extends SceneNode3 {
       this.grantsReward = reward;
       // If ads are not ready, the load timer stays at zero until onScaleChanged sees readiness and
       // calls updateLoadTimer.
-      if(!PrefsHelper.isReadyToShow()) {
+      if(!AdManager.isReadyToShow()) {
          this.adsReady = false;
       } else {
          this.updateLoadTimer();
@@ -67,13 +67,13 @@ class AdOverlay extends SceneNode3 {
       if(splash) {
          this.statusLabel.setText("Word Stacks");
          this.statusLabel.fadeIn(0.15F, false);
-      } else if(this.adType == 3 && !PrefsHelper.canShowBanner()) {
+      } else if(this.adType == 3 && !AdManager.canShowBanner()) {
          this.statusLabel.setText("Loading video");
          this.statusLabel.fadeIn(0.15F, false);
-      } else if(this.adType == 4 && !PrefsHelper.isOfferwallReady()) {
+      } else if(this.adType == 4 && !AdManager.isOfferwallReady()) {
          this.statusLabel.setText("Loading offers");
          this.statusLabel.fadeIn(0.15F, false);
-      } else if(this.adType == 5 && !PrefsHelper.isVideoAdAvailable()) {
+      } else if(this.adType == 5 && !AdManager.isVideoAdAvailable()) {
          this.statusLabel.setText("Loading surveys");
          this.statusLabel.fadeIn(0.15F, false);
       }
@@ -94,7 +94,7 @@ class AdOverlay extends SceneNode3 {
     */
    public final int dismiss() {
       if(!this.dismissed) {
-         PrefsHelper.resetState();
+         AdManager.resetState();
          this.backdrop.fadeTo(0.15F, false, false, 0);
          this.loadingIndicator.fadeTo(0.15F, false, false, 0);
          this.statusLabel.fadeTo(0.15F, false, false, 0);
@@ -114,42 +114,42 @@ class AdOverlay extends SceneNode3 {
     * the base value is kept. Splash mode waits up to setting 39.
     */
    public final int updateLoadTimer() {
-      if(this.splashMode && !PrefsHelper.canShowOfferwall()) {
-         PrefsHelper.hideBannerIfIdle();
+      if(this.splashMode && !AdManager.canShowOfferwall()) {
+         AdManager.hideBannerIfIdle();
          this.loadTimeout = GameSave.getSetting(39);
       } else {
          float timeout;
-         if(this.adType == 3 && !PrefsHelper.canShowBanner()) {
+         if(this.adType == 3 && !AdManager.canShowBanner()) {
             this.loadTimeout = GameSave.getSetting(40);
-            if(PrefsHelper.isBannerShowing()) {
+            if(AdManager.isBannerShowing()) {
                return 0;
             }
 
-            PrefsHelper.updateBanner(true);
+            AdManager.updateBanner(true);
             // Example: a setting of 4.0 gives a wait of 6.0.
             this.loadTimeout += this.loadTimeout / 2.0F;
             return 0;
          }
 
-         if(this.adType == 4 && !PrefsHelper.isOfferwallReady()) {
+         if(this.adType == 4 && !AdManager.isOfferwallReady()) {
             this.loadTimeout = GameSave.getSetting(40);
-            if(PrefsHelper.hasOfferwall()) {
+            if(AdManager.hasOfferwall()) {
                return 0;
             }
 
-            PrefsHelper.closeOfferwall();
+            AdManager.closeOfferwall();
             timeout = this.loadTimeout;
             this.loadTimeout = timeout + timeout / 2.0F;
             return 0;
          }
 
-         if(this.adType == 5 && !PrefsHelper.isVideoAdAvailable()) {
+         if(this.adType == 5 && !AdManager.isVideoAdAvailable()) {
             this.loadTimeout = GameSave.getSetting(40);
-            if(PrefsHelper.isRewardReady()) {
+            if(AdManager.isRewardReady()) {
                return 0;
             }
 
-            PrefsHelper.preloadRewardedAd();
+            AdManager.preloadRewardedAd();
             timeout = this.loadTimeout;
             this.loadTimeout = timeout + timeout / 2.0F;
             return 0;
@@ -307,7 +307,7 @@ class AdOverlay extends SceneNode3 {
          return 0;
       } else {
          if(!this.adsReady) {
-            if(PrefsHelper.isReadyToShow()) {
+            if(AdManager.isReadyToShow()) {
                this.adsReady = true;
                this.updateLoadTimer();
             }
@@ -316,14 +316,14 @@ class AdOverlay extends SceneNode3 {
             if(this.loadTimeout > 0.0F) {
                // The ad became available before the timeout. Hide the label and show the ad after
                // 0.14.
-               if(this.splashMode && PrefsHelper.canShowOfferwall()) {
+               if(this.splashMode && AdManager.canShowOfferwall()) {
                   this.loadTimeout = 0.0F;
                   this.statusLabel.fadeTo(0.1F, false, false, 0);
                   this.showDelay = 0.14F;
                   return 0;
                }
 
-               if(this.adType == 3 && PrefsHelper.canShowBanner() || this.adType == 4 && PrefsHelper.isOfferwallReady() || this.adType == 5 && PrefsHelper.isVideoAdAvailable()) {
+               if(this.adType == 3 && AdManager.canShowBanner() || this.adType == 4 && AdManager.isOfferwallReady() || this.adType == 5 && AdManager.isVideoAdAvailable()) {
                   this.loadTimeout = 0.0F;
                   this.statusLabel.fadeTo(0.11F, false, false, 0);
                   this.showDelay = 0.14F;
@@ -345,7 +345,7 @@ class AdOverlay extends SceneNode3 {
                      (new YesNoDialog()).setup("Sorry, surveys aren't available\n at this time.", "OK", -1, "", -1);
                   } else {
                      failureEvent = "interstitialFailedToFetch";
-                     PrefsHelper.startCreativeAd(failureEvent, true);
+                     AdManager.startCreativeAd(failureEvent, true);
                   }
                }
             } else if(this.showDelay > 0.0F) {
@@ -357,7 +357,7 @@ class AdOverlay extends SceneNode3 {
                      // onNodeEvent.
                      this.getInputHandler().addListener(10002);
                      this.getInputHandler().addListener(10010);
-                     if(!PrefsHelper.showInterstitialNow()) {
+                     if(!AdManager.showInterstitialNow()) {
                         this.dismiss();
                         return 0;
                      }
@@ -367,7 +367,7 @@ class AdOverlay extends SceneNode3 {
                      this.pollTimer = 1.0F;
                      this.tapDelay = 2.0F;
                   } else if(this.adType == 4) {
-                     if(!PrefsHelper.showOfferwall()) {
+                     if(!AdManager.showOfferwall()) {
                         return 0;
                      }
 
@@ -375,7 +375,7 @@ class AdOverlay extends SceneNode3 {
                      this.pollTimer = 1.0F;
                      this.tapDelay = 2.0F;
                   } else if(this.adType == 5) {
-                     if(!PrefsHelper.showRewardedNow()) {
+                     if(!AdManager.showRewardedNow()) {
                         return 0;
                      }
 
@@ -385,14 +385,14 @@ class AdOverlay extends SceneNode3 {
                   } else {
                      this.getInputHandler().addListener(10002);
                      // showFailed is set when the interstitial call succeeds.
-                     if(PrefsHelper.handleInterstitialResult()) {
+                     if(AdManager.handleInterstitialResult()) {
                         this.showFailed = true;
                         this.pollTimer = 1.0F;
                         this.tapDelay = 2.0F;
                      } else {
                         this.dismiss();
                         failureEvent = "interstitialFailedToShow";
-                        PrefsHelper.startCreativeAd(failureEvent, true);
+                        AdManager.startCreativeAd(failureEvent, true);
                      }
                   }
                }
@@ -420,7 +420,7 @@ class AdOverlay extends SceneNode3 {
                         if(this.adType == 3) {
                            // A video that is still pending keeps polling. Once it is gone, close
                            // after one second.
-                           if(!PrefsHelper.hasPendingAd(false)) {
+                           if(!AdManager.hasPendingAd(false)) {
                               this.closeDelay = 1.0F;
                               return 0;
                            }
@@ -430,16 +430,16 @@ class AdOverlay extends SceneNode3 {
                         }
 
                         if(this.adType == 4) {
-                           if(!PrefsHelper.isOfferwallActive()) {
+                           if(!AdManager.isOfferwallActive()) {
                               this.closeDelay = 1.0F;
                               return 0;
                            }
                         } else if(this.adType == 5) {
-                           if(!PrefsHelper.isRewardedVideoAvailable()) {
+                           if(!AdManager.isRewardedVideoAvailable()) {
                               this.closeDelay = 1.0F;
                               return 0;
                            }
-                        } else if(!PrefsHelper.hasActiveAd(false)) {
+                        } else if(!AdManager.hasActiveAd(false)) {
                            this.dismiss();
                            return 0;
                         }
@@ -460,9 +460,9 @@ class AdOverlay extends SceneNode3 {
    public final int releaseNode() {
       this.pollTimer = 0.0F;
       if(this.adType == 3) {
-         PrefsHelper.stopBanner();
+         AdManager.stopBanner();
       } else {
-         PrefsHelper.showBanner();
+         AdManager.showBanner();
       }
 
       return 0;

@@ -689,7 +689,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 
 	public static boolean hasActiveWeek()
 	{
-		return (PrefsHelper.getDaysActive() >= 7);
+		return (AdManager.getDaysActive() >= 7);
 	}
 
 	public static int endSession()
@@ -1194,7 +1194,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 			return false;
 		}
 		// A forced offer bypasses every check except loaded.
-		if (PrefsHelper.isOfferForced())
+		if (AdManager.isOfferForced())
 		{
 			return true;
 		}
@@ -1206,7 +1206,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		{
 			return false;
 		}
-		if (!PrefsHelper.isOfferReady())
+		if (!AdManager.isOfferReady())
 		{
 			return false;
 		}
@@ -1711,7 +1711,7 @@ class GameSave extends Screen implements TextSource, Drawable, Marker
 		loaded = true;
 		if (gameState.getDisplayScore() > getSetting(65))
 		{
-			PrefsHelper.setFlagC(true);
+			AdManager.setFlagC(true);
 		}
 		if (getSetting(28) > 0)
 		{

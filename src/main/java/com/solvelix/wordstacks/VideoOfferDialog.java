@@ -122,7 +122,7 @@ class VideoOfferDialog extends Dialog
 				// Reward steps run only after the exit animation ends and only when accepted.
 				if (accepted)
 				{
-					PrefsHelper.requestBanner(true, false);
+					AdManager.requestBanner(true, false);
 					int bannerIndex = GameSave.getSetting(85);
 					GameSave.setSetting(85, bannerIndex + 1);
 					GameSave.setSetting(137, ProfileInfo.now());

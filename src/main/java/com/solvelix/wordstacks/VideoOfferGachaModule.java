@@ -302,7 +302,7 @@ class VideoOfferGachaModule extends PuzzleState {
 
     public static int setWatching() {
         setAction("WATCHING");
-        PrefsHelper.requestBanner(false, false);
+        AdManager.requestBanner(false, false);
         return 0;
     }
 
@@ -311,10 +311,10 @@ class VideoOfferGachaModule extends PuzzleState {
         if (isLimitReached()) {
             return 0;
         }
-        final boolean canShowBanner = PrefsHelper.canShowBanner();
-        final boolean bannerShowing = PrefsHelper.isBannerShowing();
+        final boolean canShowBanner = AdManager.canShowBanner();
+        final boolean bannerShowing = AdManager.isBannerShowing();
         if (!canShowBanner && !bannerShowing) {
-            PrefsHelper.updateBanner(false);
+            AdManager.updateBanner(false);
         }
         return 0;
     }

@@ -245,10 +245,10 @@ class WinDialog extends Dialog {
         GameSave.addToCounter(1);
         GameSave.addToSetting(27, 1);
         GameSave.addToSetting(83, 1);
-        if (PrefsHelper.canShowInterstitial(5, 0)) {
-            PrefsHelper.hideBannerIfIdle();
+        if (AdManager.canShowInterstitial(5, 0)) {
+            AdManager.hideBannerIfIdle();
         }
-        PrefsHelper.setEnabled(true);
+        AdManager.setEnabled(true);
         return 0;
     }
 
