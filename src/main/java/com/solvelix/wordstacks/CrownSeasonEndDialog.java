@@ -64,8 +64,8 @@ class CrownSeasonEndDialog extends Dialog
 		// after dismissal, wait for the panel's animations to finish
 		if(this.dismissed)
 		{
-			if(!dialogPanel.hasAction(0, true))
-				SceneStack.moveToFront(this, true);
+			if(!dialogPanel.isAnimating(0, true))
+				ScreenManager.moveToFront(this, true);
 		}
 		return 0;
 	}
@@ -93,8 +93,8 @@ class CrownSeasonEndDialog extends Dialog
 		// run first.
 		ScaleActor.create(dialogPanel = getPanel(2, true), 0.4f, 512);
 		
-		SoundManager.play("crowns_season_end", 0, 1f, 0, false, false);
-		SceneStack.addToTop(this);
+		SoundPlayer.play("crowns_season_end", 0, 1f, 0, false, false);
+		ScreenManager.addToTop(this);
 		
 		GameController.startLevel(0, true);
 		EntityCommands.sendString(10046, this.getSceneName());

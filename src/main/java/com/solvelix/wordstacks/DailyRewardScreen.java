@@ -516,7 +516,7 @@ class DailyRewardScreen extends Dialog {
         if (closing) {
             if (!layout.hasAction(0, true)) {
                 GameController.refreshTileBoard();
-                SceneStack.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
                 EntityCommands.dispatchThree(10029, null, null, null);
             }
             return 0;
@@ -599,8 +599,8 @@ class DailyRewardScreen extends Dialog {
         setupChests();
 
         // Start the scene on top of everything
-        SoundManager.preloadSound("daily_reward_show", 0, false);
-        SceneStack.addToTop(this);
+        SoundPlayer.preload("daily_reward_show", 0, false);
+        ScreenManager.addToTop(this);
         EntityCommands.sendString(10046, getSceneName());
 
         // Disable tile HUD

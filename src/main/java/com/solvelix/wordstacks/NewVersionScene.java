@@ -75,7 +75,7 @@ class NewVersionScene extends Dialog
             if(closed && !panel.isAnimating(0))
             {
                 --openCount;
-                GameScreen.removeDialog(this, true);
+                ScreenManager.moveToFront(this, true);
             }
 
             return 0;
@@ -132,8 +132,8 @@ class NewVersionScene extends Dialog
             // Ads stay suspended while the prompt is up, and dismiss resumes them.
             AdManager2.suspend(0, true);
             TimedMoveEffect.start(findSprite(50, true), -20.0F, 1.0F, 65536);
-            ColorTintNode.createTinted(findButton(40, true), true);
-            GameScreen.addDialog(this);
+            BannerAd.register(findButton(40, true), true);
+            ScreenManager.addToTop(this);
             ++openCount;
             return this;
         }

@@ -100,9 +100,9 @@ class OfferRewardDialog extends Dialog
 		findLabel(110, true).setRawText("" + amount);
 
 		WordStacksGame.saveState();
-		Globals.addDialog(this);
-		ColorTintNode.createTinted(findPrimaryButton(200, true), true);
-		EntityCommands.sendString(10046, getEventData());
+		ScreenManager.addToTop(this);
+		BannerAd.enable(findPrimaryButton(200, true), true);
+		EventDispatcher.dispatchData(10046, getEventData());
 		AdManager2.startGame(8, true);
 		return this;
 	}
@@ -133,8 +133,8 @@ class OfferRewardDialog extends Dialog
 			{
 				AdManager2.flushPending2();
 				AdManager2.setTrayEnabled(true);
-				Globals.removeDialog(this, true);
-				EntityCommands.dispatchThree(10029, null, null, null);
+				ScreenManager.moveToFront(this, true);
+				EventDispatcher.dispatch(10029, null, null, null);
 			}
 			return 0;
 		}

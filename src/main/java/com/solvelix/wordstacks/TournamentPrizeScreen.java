@@ -47,7 +47,7 @@ class TournamentPrizeScreen extends Dialog {
     public final int tick(float dt) {
         if (closing) {
             if (!rootPanel.isAnimating(0)) {
-                GameScreen.removeDialog(this, true);
+                ScreenManager.moveToFront(this, true);
             }
             return 0;
         }
@@ -158,8 +158,8 @@ class TournamentPrizeScreen extends Dialog {
         ColorTintNode.createTinted(
             findButton(80, true), true);
 
-        GameScreen.addDialog(this);
-        EntityCommands.sendString(10046, getScreenTag());
+        ScreenManager.addToTop(this);
+        Analytics4.post(10046, getScreenTag());
         int flags = 0;
         AdManager2.startGame(flags, true);
         return this;

@@ -66,9 +66,9 @@ class VideoHintDialog extends Dialog
 		addChild( panel );
 		SoundManager.play( "ui_slide_in", 0, 1.0f, 0, false, false );
 		CrossPromoManager.tryShowInterstitial( false );
-		Globals.addDialog( this );
-		ColorTintNode.createTinted( addBanner( 50, true ), false );
-		ColorTintNode.createTinted( addBanner( 60, true ), false );
+		ScreenManager.addToTop(this);
+		BannerAd.createBanner( addBanner( 50, true ), false );
+		BannerAd.createBanner( addBanner( 60, true ), false );
 		return this;
 	}
 

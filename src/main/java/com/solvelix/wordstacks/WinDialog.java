@@ -248,7 +248,7 @@ class WinDialog extends Dialog {
         if (AdManager.canShowInterstitial(5, 0)) {
             AdManager.hideBannerIfIdle();
         }
-        PrefsHelper.setEnabled(true);
+        AdManager.setEnabled(true);
         return 0;
     }
 
