@@ -93,7 +93,7 @@ class CrownSeasonEndDialog extends Dialog
 		// run first.
 		ScaleActor.create(dialogPanel = getPanel(2, true), 0.4f, 512);
 		
-		SoundPlayer.play("crowns_season_end", 0, 1f, 0, false, false);
+		SoundManager.play("crowns_season_end", 0, 1f, 0, false, false);
 		ScreenManager.addToTop(this);
 		
 		GameController.startLevel(0, true);

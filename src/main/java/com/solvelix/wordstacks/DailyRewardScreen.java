@@ -599,7 +599,7 @@ class DailyRewardScreen extends Dialog {
         setupChests();
 
         // Start the scene on top of everything
-        SoundPlayer.preload("daily_reward_show", 0, false);
+        SoundManager.preloadSound("daily_reward_show", 0, false);
         ScreenManager.addToTop(this);
         EntityCommands.sendString(10046, getSceneName());
 

@@ -82,8 +82,8 @@ class StoreDialog extends Dialog implements PurchaseCallback {
 
          ScaleActor.start(this.panel, 0.4F, 512);
          this.findChildWidget(81, true).setSpinSpeed(1.0F);
-         SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
-         SoundPlayer.preload("purchase_complete", 0, false);
+         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
+         SoundManager.preloadSound("purchase_complete", 0, false);
          ScreenManager.addToTop(this);
          ++openDialogCount;
          EntityCommands.sendString(10046, this.getDialogName());
