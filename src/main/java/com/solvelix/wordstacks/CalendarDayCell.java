@@ -10,13 +10,13 @@ class CalendarDayCell extends TimedGoalWidget {
 
    @Override
    public final int updateDisplay(boolean refresh) {
-      this.totalStars = GameState3.getPlayerData().getTotalStars();
-      this.currentStars = GameState3.getPlayerData().getCurrentStars();
-      int stars = GameState3.getPlayerData().getStarCount(GameState3.getPlayerData().getSelectedDay(), this.totalStars, this.currentStars);
+      this.totalStars = GameSave.getPlayerData().getTotalStars();
+      this.currentStars = GameSave.getPlayerData().getCurrentStars();
+      int stars = GameSave.getPlayerData().getStarCount(GameSave.getPlayerData().getSelectedDay(), this.totalStars, this.currentStars);
       Label dayLabel;
       int labelColor;
       // Today gets the screen's uiColor with white text; other days use fixed grey tones.
-      if (GameState3.getPlayerData().isToday()) {
+      if (GameSave.getPlayerData().isToday()) {
          this.currentNode.getWordTileScroller(3000, true).setTint(Dialog.getActiveScreen().uiColor);
          dayLabel = this.currentNode.getLabel(3050, true);
          labelColor = 16777215;
@@ -29,7 +29,7 @@ class CalendarDayCell extends TimedGoalWidget {
       dayLabel.setTintColor(labelColor);
       // Must match the layout chosen in buildCell. With setting 133 equal to 1, only star 3020
       // exists.
-      if (GameState3.getSetting(133) == 1) {
+      if (GameSave.getSetting(133) == 1) {
          this.currentNode.getWordTileScroller(3020, true).setTexture(Choosers.chooseString(stars == 0, "calendar_star_blank", "calendar_star"));
          if (stars == 0) {
             TimedEffect.create(this.currentNode.getWordTileScroller(3010, true), 1, 1.05F, 1.0F, 16777215, 393216);
@@ -87,7 +87,7 @@ class CalendarDayCell extends TimedGoalWidget {
       int starId;
       // Setting 133 equal to 1 gives one centred 28px star. Otherwise three 21px stars sit at x
       // -22, 0 and 22; the last of them is created after the branch with id 3040.
-      if (GameState3.getSetting(133) == 1) {
+      if (GameSave.getSetting(133) == 1) {
          starX = 0.0F;
          starY = 13.0F;
          starWidth = 28.0F;
@@ -117,7 +117,7 @@ class CalendarDayCell extends TimedGoalWidget {
    @Override
    public final boolean canAccept() {
       // Only while flag 1024 is clear does this create a PTDummy and return true.
-      if (GameState3.isFlagClear(1024)) {
+      if (GameSave.isFlagClear(1024)) {
          PTDummy dialog = new PTDummy();
          dialog.init(this.owner, this.currentNode.getOwnerNode().getBaseY(), this.currentNode.getWidget(this.getDefaultIndex(), true));
          return true;
@@ -139,7 +139,7 @@ class CalendarDayCell extends TimedGoalWidget {
          return 0;
       } else {
          if (state == 1) {
-            if (GameState3.isDailyBonusDue()) {
+            if (GameSave.isDailyBonusDue()) {
                this.setState(5);
             } else {
                this.setState(4);
@@ -155,13 +155,13 @@ class CalendarDayCell extends TimedGoalWidget {
    @Override
    public final int getScore() {
       // A pending level is recorded with setResumeLevel before it is launched.
-      GameState3.getPlayerData().refreshState();
+      GameSave.getPlayerData().refreshState();
       this.currentNode.getWidget(this.type, true).setPulse(0.25F, 1.25F, 0);
       PuzzleLevel pending;
-      if (GameState3.getPlayerData().isPendingLevel()) {
-         pending = GameState3.getPlayerData().levelProgress.getPendingLevel();
+      if (GameSave.getPlayerData().isPendingLevel()) {
+         pending = GameSave.getPlayerData().levelProgress.getPendingLevel();
          if (pending != null) {
-            GameState3.getPlayerData().setResumeLevel(pending.worldId, pending.stageId, pending.levelNum);
+            GameSave.getPlayerData().setResumeLevel(pending.worldId, pending.stageId, pending.levelNum);
          }
       } else {
          pending = null;
@@ -169,7 +169,7 @@ class CalendarDayCell extends TimedGoalWidget {
 
       // A pending level wins. Without one, the next level is used unless the day is completed. If
       // neither applies, the daily puzzle screen opens.
-      PuzzleLevel next = pending == null && !GameState3.getPlayerData().isCompletedDay() ? GameState3.getPlayerData().getNextLevel() : pending;
+      PuzzleLevel next = pending == null && !GameSave.getPlayerData().isCompletedDay() ? GameSave.getPlayerData().getNextLevel() : pending;
       if (next != null) {
          (new PuzzleScreen()).setupLevel(next, false, false, false, false);
          return 0;
@@ -185,12 +185,12 @@ class CalendarDayCell extends TimedGoalWidget {
       // In state 5, waits until the bonus is no longer due, then refreshes, fades in and moves to
       // state 4.
       if (current == 5) {
-         if (!GameState3.isDailyBonusDue()) {
+         if (!GameSave.isDailyBonusDue()) {
             this.updateDisplay(true);
             this.currentNode.fadeIn(0.25F, 0);
             this.setState(4);
          }
-      } else if (current == 4 && this.currentStars != GameState3.getPlayerData().getCurrentStars()) {
+      } else if (current == 4 && this.currentStars != GameSave.getPlayerData().getCurrentStars()) {
          this.updateDisplay(true);
       }
 

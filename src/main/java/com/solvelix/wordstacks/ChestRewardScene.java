@@ -152,7 +152,7 @@ class ChestRewardScene extends Dialog
         else if (id == 30)
         {
             // Setting 138 records the level at which the chest was declined.
-            GameState3.setSetting(138, ProfileInfo.currentLevel());
+            GameSave.setSetting(138, ProfileInfo.currentLevel());
             this.finish();
         }
 
@@ -276,7 +276,7 @@ class ChestRewardScene extends Dialog
         this.opened = false;
         this.dialogPending = false;
         this.closeTimer = 0.1F;
-        GameState3.setSetting(141, ProfileInfo.currentLevel());
+        GameSave.setSetting(141, ProfileInfo.currentLevel());
         EventTracker.logRewardedAdOffered("interstitial");
         return this;
     }

@@ -37,8 +37,8 @@ class CoinOffersButton extends Widget3 {
             return 0;
         }
         boolean eventActive = false;
-        if (GameState3.isEventRunning()) {
-            eventActive = !GameState3.isSetting79Enabled();
+        if (GameSave.isEventRunning()) {
+            eventActive = !GameSave.isSetting79Enabled();
         }
         final boolean hasPendingAd = AdManager.hasPendingAd(false);
         // Re-enabled only while an event is running, setting 79 is off and no ad is pending.

@@ -123,18 +123,18 @@ class CrownSeasonScreen extends Dialog
 			dateText = SeasonEvent.shortLabelStrings.get(index);
 		}
 
-		GameState3.getPlayerData().setSeasonState(1);
-		PuzzleLevel currentLevel = GameState3.getPlayerData().getSeason().getCurrentLevel();
+		GameSave.getPlayerData().setSeasonState(1);
+		PuzzleLevel currentLevel = GameSave.getPlayerData().getSeason().getCurrentLevel();
 		// Level order: the season's current level, then the pending level, then, if flag bit 31 is
 		// set, nothing is pending and the season level is at least LevelManager's count, the level
 		// at -99. tournamentLevel may stay null.
 		if (currentLevel == null)
 		{
-			tournamentLevel = GameState3.getPlayerData().getPendingLevel();
-			if (GameState3.isFlagBitSet(31) && tournamentLevel == null &&
-					GameState3.getPlayerData().getSeasonLevel() >= LevelManager.getCount())
+			tournamentLevel = GameSave.getPlayerData().getPendingLevel();
+			if (GameSave.isFlagBitSet(31) && tournamentLevel == null &&
+					GameSave.getPlayerData().getSeasonLevel() >= LevelManager.getCount())
 			{
-				currentLevel = GameState3.getPlayerData().getLevelAt(-99);
+				currentLevel = GameSave.getPlayerData().getLevelAt(-99);
 				tournamentLevel = currentLevel;
 			}
 		}

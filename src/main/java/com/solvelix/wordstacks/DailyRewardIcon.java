@@ -33,10 +33,10 @@ class DailyRewardIcon extends Widget3 implements MessageListener {
     @Override
     public final int onDraw(int nodeId, Event first, Event second) {
         // Only events from this icon's own node are handled. The popup opens while
-        // GameState3.isWinning() is true; the full screen opens otherwise.
+        // GameSave.isWinning() is true; the full screen opens otherwise.
         if (nodeId == this.getIndex()) {
             this.sprite.getChildButton(this.getIndex(), true).pulse(0.25F, 1.25F, 0);
-            if (GameState3.isWinning()) {
+            if (GameSave.isWinning()) {
                 (new DailyRewardPopup()).show();
             } else {
                 (new DailyRewardScreen()).open();

@@ -21,14 +21,14 @@ class DailyRewardIcon2 extends PuzzleState {
 	public static boolean shouldShow() {
 		// The icon shows while winning or when the daily bonus is due. Otherwise it follows flag
 		// bit 0.
-		return (GameState3.isWinning() || GameState3.isDailyBonusDue()) ? true : DailyRewardIcon2.instance.isFlagSet(0);
+		return (GameSave.isWinning() || GameSave.isDailyBonusDue()) ? true : DailyRewardIcon2.instance.isFlagSet(0);
 	}
 
 	public static int setVisible(boolean b) {
 		if (DailyRewardIcon2.instance != null && DailyRewardIcon2.instance.panel != null) {
 			DailyRewardIcon2.instance.panel.setEnabled(b);
 			// This state is paused only when showing the icon while that game flag is still clear.
-			if (b && GameState3.isFlagClear(268435456)) {
+			if (b && GameSave.isFlagClear(268435456)) {
 				DailyRewardIcon2.instance.setPaused(true);
 			}
 		}
@@ -95,7 +95,7 @@ class DailyRewardIcon2 extends PuzzleState {
 	public final boolean isTutorialDone() {
 		// This always returns false. Once the icon is enabled and active with the flag still
 		// clear, it shows the tutorial and finishes this state.
-		if (GameState3.isFlagClear(268435456) && DailyRewardIcon2.instance.panel.isEnabled() && DailyRewardIcon2.instance.panel.isActive()) {
+		if (GameSave.isFlagClear(268435456) && DailyRewardIcon2.instance.panel.isEnabled() && DailyRewardIcon2.instance.panel.isActive()) {
 			TutorialDialog3 tutorialDialog = new TutorialDialog3();
 			tutorialDialog.build();
 			this.setPaused(false);

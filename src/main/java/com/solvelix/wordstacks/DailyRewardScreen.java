@@ -102,10 +102,10 @@ class DailyRewardScreen extends Dialog {
             findLabel(150, true).setText(text);
 
             // Halved and full hint price
-            giftChest.findTextBox(155, true).setText(String.valueOf(GameState3.getSetting(120) / 2) + "\u221e");
+            giftChest.findTextBox(155, true).setText(String.valueOf(GameSave.getSetting(120) / 2) + "\u221e");
             // The badge shows the halved price with integer division, e.g. 25 shows 12 beside the
             // full 25.
-            text = String.valueOf(GameState3.getSetting(120)) + "\u221e";
+            text = String.valueOf(GameSave.getSetting(120)) + "\u221e";
             giftChest.findTextBox(157, true).setText(text);
         }
 
@@ -142,7 +142,7 @@ class DailyRewardScreen extends Dialog {
         findElement(230, true).animateIn(0.4f, 256).setDelay(1.9f);
 
         // Show the video button?
-        if (reward.mode == 0 && GameState3.isIntroSeen() && AdManager.canShowBanner()) {
+        if (reward.mode == 0 && GameSave.isIntroSeen() && AdManager.canShowBanner()) {
             // The video is only offered for coin rewards, once the intro is seen and a banner can
             // be shown.
             EventTracker.logUiInteraction("DailyReward", "Button", "dailyRewardForVideo", "Offered");
@@ -192,7 +192,7 @@ class DailyRewardScreen extends Dialog {
             reward.apply(giftChest.findChild(170, true), true);
 
         // Save state
-        GameState3.saveState(true);
+        GameSave.saveState(true);
         return 0;
     }
 
@@ -561,12 +561,12 @@ class DailyRewardScreen extends Dialog {
         isOpen = true;
 
         // Stop front end ads while open
-        if (GameState3.isIntroSeen())
+        if (GameSave.isIntroSeen())
             AdManager.updateBanner(false);
 
         // Setup the reward
-        multiplier = GameState3.getSetting(112);
-        reward = LevelRule.pickLevel(GameState3.getScoringRules());
+        multiplier = GameSave.getSetting(112);
+        reward = LevelRule.pickLevel(GameSave.getScoringRules());
 
         // Don't show dialog if there's no reward
         if (reward == null) {

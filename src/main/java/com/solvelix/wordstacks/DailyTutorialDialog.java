@@ -83,7 +83,7 @@ class DailyTutorialDialog extends Dialog {
 		dailyPanel.setElevated(true);
 		TimedEffect.create(button, 1, 1.1f, 1.0f, 16777215, 393216);
 		getMessageHub().subscribe(306);
-		GameState3.enableUnlockFlag(1024);
+		GameSave.enableUnlockFlag(1024);
 		return this;
 	}
 

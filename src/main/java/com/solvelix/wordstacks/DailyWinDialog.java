@@ -31,11 +31,11 @@ class DailyWinDialog extends Dialog {
         // buildLayout reads today's availability and setting 133 from GameState3.
         GameState3.loadDateParts();
         EntityCommands.dispatchThree(10021, (Event)null, (Event)null, (Event)null);
-        GameState3.getPlayerData().flush();
+        GameSave.getPlayerData().flush();
         this.buildLayout();
         this.attach();
         GameController.refreshBoard();
-        GameState3.setSetting(100, 0);
+        GameSave.setSetting(100, 0);
         GameState2.addToBottom(this);
         this.setZOrder(1);
         GameMain.playMusicTrack("music_win_screen");
@@ -77,17 +77,17 @@ class DailyWinDialog extends Dialog {
         dayGroup.setDisabled(false);
         dayGroup.setPivot(0.5F, 0.5F);
         SceneNode2 dayTile = SceneNode2.createTextureNode(dayGroup, 0.0F, 64.0F, 198.0F, 198.0F, 26, 100, "cal_dayhighlight_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        int tileColor = Choosers.chooseInt(GameState3.getPlayerData().isTodayAvailable(), Dialog.getActiveScreen().uiColor, 13882323);
+        int tileColor = Choosers.chooseInt(GameSave.getPlayerData().isTodayAvailable(), Dialog.getActiveScreen().uiColor, 13882323);
         dayTile.setColor(tileColor);
         SceneNode2.createTextureNode(dayTile, 0.0F, -0.0F, 198.0F, 198.0F, 30, 110, "calendar_selection_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         int dayColor;
         // When setting 133 equals 1, a single star is built at tag 250. Otherwise three stars take
         // tags 250-252, so subLevel must lie in 1..3 for the lookups in setState.
-        if (GameState3.getSetting(133) == 1) {
+        if (GameSave.getSetting(133) == 1) {
             SceneNode2 star = SceneNode2.createTextureNode(dayTile, 0.0F, 24.0F, 52.0F, 52.0F, 26, 250, "calendar_star_blank", -1, 0.0F, 0.0F, 1.0F, 1.0F);
             star.setPivot(0.5F, 0.5F);
             SceneNode2.createTextNode(star, 0.0F, 0.0F, 0.75F, 0.75F, 30, 250, "wsfx_dailystar01").setDisabled(false);
-            dayColor = Choosers.chooseInt(GameState3.getPlayerData().isTodayAvailable(), 16777215, 6830866);
+            dayColor = Choosers.chooseInt(GameSave.getPlayerData().isTodayAvailable(), 16777215, 6830866);
         } else {
             SceneNode2 firstStar = SceneNode2.createTextureNode(dayTile, -44.0F, 28.0F, 42.0F, 42.0F, 26, 250, "calendar_star_blank", -1, 0.0F, 0.0F, 1.0F, 1.0F);
             firstStar.setPivot(0.5F, 0.5F);
@@ -147,7 +147,7 @@ class DailyWinDialog extends Dialog {
                 this.continueButton = this.getChildPanel(10, true);
                 this.getChildView(210, true).setTintAlpha(0.4F, 256).setDuration(this.winRatio);
                 this.getChildLabel(240, true).setLabelText(String.valueOf(this.dailyInfo.levelNum));
-                if (GameState3.getSetting(133) > 1) {
+                if (GameSave.getSetting(133) > 1) {
                     // The current day's star gets the outline and earlier stars are filled. For
                     // example, subLevel 3 outlines 252 and fills 250 and 251.
                     this.getChildButton(this.dailyInfo.subLevel + 250 - 1, true).setText("calendar_star_outline_hi");
@@ -156,12 +156,12 @@ class DailyWinDialog extends Dialog {
                     }
                 }
 
-                int dailyCount = GameState3.getSetting(133);
+                int dailyCount = GameSave.getSetting(133);
                 String message;
                 // Example: subLevel 2 of 3 gives "DAILY 2 OF 3 SOLVED". Reaching the count gives
                 // the month name, the level number and "COMPLETE".
                 if (this.dailyInfo.subLevel >= dailyCount) {
-                    message = GameState3.getMonthName(this.dailyInfo.stageId, false).toUpperCase() + " " + String.valueOf(this.dailyInfo.levelNum) + " COMPLETE";
+                    message = GameSave.getMonthName(this.dailyInfo.stageId, false).toUpperCase() + " " + String.valueOf(this.dailyInfo.levelNum) + " COMPLETE";
                 } else {
                     message = "DAILY " + String.valueOf(this.dailyInfo.subLevel) + " OF " + String.valueOf(dailyCount) + " SOLVED";
                 }
@@ -192,7 +192,7 @@ class DailyWinDialog extends Dialog {
                 return this.scheduleState(4, 2.0F);
             } else if (newState == 4) {
                 Widget star;
-                if (GameState3.getSetting(133) > 1) {
+                if (GameSave.getSetting(133) > 1) {
                     // Uses the same star choice as buildLayout, so the star filled here is the one
                     // outlined in state 1.
                     this.starSprite = this.getChildButton(this.dailyInfo.subLevel + 250 - 1, true);

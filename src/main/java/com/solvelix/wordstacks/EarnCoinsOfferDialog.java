@@ -34,10 +34,10 @@ class EarnCoinsOfferDialog extends Dialog {
 	 */
 	public final int resetDailyVideos() {
 		int currentDay = Browser.currentDayStamp();
-		int savedDay = GameState3.getSetting(84);
+		int savedDay = GameSave.getSetting(84);
 		if(currentDay > savedDay) {
-			GameState3.setSetting(85, 0);
-			GameState3.setSetting(84, Browser.dayStamp(0, 0, 0));
+			GameSave.setSetting(85, 0);
+			GameSave.setSetting(84, Browser.dayStamp(0, 0, 0));
 			if(this.videoLimitReached) {
 				this.videoLimitReached = false;
 				this.videoLabel.setAlpha(1.0F);
@@ -71,16 +71,16 @@ class EarnCoinsOfferDialog extends Dialog {
 	 * and returns true after showing the message. The counter rises on both paths.
 	 */
 	public final boolean tryShowVideo() {
-		int shown = GameState3.getSetting(85);
-		int limit = GameState3.getSetting(26);
+		int shown = GameSave.getSetting(85);
+		int limit = GameSave.getSetting(26);
 		if(shown < limit) {
-			GameState3.setSetting(85, shown + 1);
+			GameSave.setSetting(85, shown + 1);
 			if(shown + 1 >= limit) {
 				this.videoLimitReached = true;
 			}
 			return false;
 		} else {
-			GameState3.setSetting(85, shown + 1);
+			GameSave.setSetting(85, shown + 1);
 			this.showMessage(true, "Check back tomorrow\nfor more videos!");
 			this.pendingVideoRequest = false;
 			this.videoLabel.setAlpha(0.5F);
@@ -162,10 +162,10 @@ class EarnCoinsOfferDialog extends Dialog {
 		// option was picked, which stores 1 in setting 75 and logs "NO".
 		if(!(this.closed)) {
 			if(this.firstOpen) {
-				GameState3.setSetting(75, 1);
+				GameSave.setSetting(75, 1);
 				EventLogger.dispatchThree(10020, Event.ofString("NO"), (Event)null, (Event)null);
 			} else {
-				GameState3.setSetting(75, 0);
+				GameSave.setSetting(75, 0);
 			}
 
 			if(this.showingMessage) {
@@ -280,7 +280,7 @@ class EarnCoinsOfferDialog extends Dialog {
 		this.messagePanel = this.getChildWidget(120, true);
 		// Opening with the daily count at or above the limit shows the video row dimmed and blocks
 		// requests.
-		if(GameState3.getSetting(85) >= GameState3.getSetting(26)) {
+		if(GameSave.getSetting(85) >= GameSave.getSetting(26)) {
 			this.videoLabel.setAlpha(0.5F);
 			this.videoLimitReached = true;
 		}
@@ -325,7 +325,7 @@ class EarnCoinsOfferDialog extends Dialog {
 		videosIcon.setPivot(0.5F, 0.5F);
 		// The reward amount comes from setting 22 at build time and is not refreshed while the
 		// dialog is open.
-		SceneNode2.createLayerNode(videosRoot, 80.0F, 0.0F, 300.0F, 80.0F, 14, 50, "VIDEO  +" + String.valueOf(GameState3.getSetting(22)), "hdr", 30.0F, 16777215, 0, 1, false, false);
+		SceneNode2.createLayerNode(videosRoot, 80.0F, 0.0F, 300.0F, 80.0F, 14, 50, "VIDEO  +" + String.valueOf(GameSave.getSetting(22)), "hdr", 30.0F, 16777215, 0, 1, false, false);
 		SceneNode2 videosSpinner = SceneNode2.createTextureNode(videosRoot, 20.0F, 0.0F, 40.0F, 40.0F, 118, 100, "spinner", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		videosSpinner.setDisabled(false);
 		videosSpinner.setPivot(0.5F, 0.5F);

@@ -22,7 +22,7 @@ class FreeGiftDialog extends Dialog {
             EntityCommands.sendString(10046, this.getName());
             this.collected = false;
             // The coin amount must be read before buildDialog because the labels embed it.
-            this.coinAmount = GameState3.getSetting(152);
+            this.coinAmount = GameSave.getSetting(152);
             this.buildDialog();
             this.attach();
             GameState2.addDialog(this);
@@ -168,13 +168,13 @@ class FreeGiftDialog extends Dialog {
         // right after.
         if (!this.collected) {
             this.collected = true;
-            GameState3.logRewardEvent(this.coinAmount, "free_gift_piggy", "");
-            GameState3.setFlagBit(41, true);
+            GameSave.logRewardEvent(this.coinAmount, "free_gift_piggy", "");
+            GameSave.setFlagBit(41, true);
             // Coins fly from the empty 50x50 group with id 115 in the prize area.
             Widget pNode = this.panel.findChild(115, true);
             GameController.spawnCoin(this.coinAmount, pNode.getScreenX(), pNode.getScreenY(), pNode.getScreenWidth(), pNode.getScreenHeight(), true, 0.0F);
             this.timer = 0.8F;
-            GameState3.saveState(true);
+            GameSave.saveState(true);
         }
 
         return 0;

@@ -67,7 +67,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
       playCollectAnimation();
     }
     VideoOfferGachaModule.refreshOfferView(false);
-    GameState3.saveState(true);
+    GameSave.saveState(true);
     return 0;
   }
 

@@ -40,7 +40,7 @@ class GiftBoxButton extends TimedGoalWidget
 		}
 		if (newState == 1)
 		{
-			if (GameState3.isDailyBonusDue())
+			if (GameSave.isDailyBonusDue())
 			{
 				setLocked(true);
 				onActiveChanged(true);

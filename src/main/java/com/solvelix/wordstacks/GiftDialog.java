@@ -108,13 +108,13 @@ class GiftDialog extends TimedGoalWidget
 		{
 			ExtraWordsBonus bonus = GameController.getLetterTray();
 			int bonusLetters = bonus.getBonusCount();
-			GameState3.addToSetting(117, bonusLetters);
+			GameSave.addToSetting(117, bonusLetters);
 
 			addProgress(bonusLetters);
 		}
 
-		setTotal(GameState3.getSetting(117));
-		setCapacity(GameState3.getSetting(136));
+		setTotal(GameSave.getSetting(117));
+		setCapacity(GameSave.getSetting(136));
 		
 		return this;
 	}
@@ -258,12 +258,12 @@ class GiftDialog extends TimedGoalWidget
 		{
 			// Opening spends exactly one capacity's worth of setting 117 and keeps any surplus
 			// toward the next gift.
-			GameState3.addToSetting(117, -capacity);
+			GameSave.addToSetting(117, -capacity);
 
 			GiftMessageDialog s = new GiftMessageDialog();
 			s.open("gift_red", "BONUS WORD GIFT");
 			
-			setTotal(GameState3.getSetting(117));
+			setTotal(GameSave.getSetting(117));
 			
 			setLocked(getCount() > capacity);
 		}

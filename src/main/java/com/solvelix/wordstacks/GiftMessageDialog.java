@@ -107,7 +107,7 @@ class GiftMessageDialog extends Dialog {
             return this;
         }
         active = true;
-        LevelRule level = LevelRule.pickLevel(GameState3.getScoringRules());
+        LevelRule level = LevelRule.pickLevel(GameSave.getScoringRules());
         reward = level;
         // No reward level applies, so there is nothing to show.
         if (level == null) {
@@ -280,8 +280,8 @@ class GiftMessageDialog extends Dialog {
                     findSceneText(0x96, true).setText("Half price hints for " + String.valueOf(reward.amount) + " minutes!");
                 }
                 // Halved with integer division, so a setting of 25 shows 12.
-                content.findTextBox(0x9B, true).setText(String.valueOf(GameState3.getSetting(120) / 2) + "∞");
-                content.findTextBox(0x9D, true).setText(String.valueOf(GameState3.getSetting(120)) + "∞");
+                content.findTextBox(0x9B, true).setText(String.valueOf(GameSave.getSetting(120) / 2) + "∞");
+                content.findTextBox(0x9D, true).setText(String.valueOf(GameSave.getSetting(120)) + "∞");
                 break;
         }
         Widget lid = content.findImage(0x91, true);

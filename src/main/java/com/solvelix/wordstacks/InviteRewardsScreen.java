@@ -148,8 +148,8 @@ class InviteRewardsScreen extends Dialog {
             return this;
         }
 
-        inviteCount = GameState3.getPendingCount();
-        acceptedCount = GameState3.computeStreakReward();
+        inviteCount = GameSave.getPendingCount();
+        acceptedCount = GameSave.computeStreakReward();
 
         // Nothing is shown when either count is zero or negative. isShowing stays false, so a
         // later open() can try again.
@@ -186,7 +186,7 @@ class InviteRewardsScreen extends Dialog {
 
         getChildLabel(110, true).setText(String.valueOf(acceptedCount));
 
-        GameState3.resetSetting33();
+        GameSave.resetSetting33();
         GameState2.addToTop(this);
         ColorTintNode.createTinted(getChildButton(200, true), true);
         EntityCommands.sendString(10046, getName());
@@ -217,10 +217,10 @@ class InviteRewardsScreen extends Dialog {
         autoDismissTimer = 0.3f;
 
         Widget target = getChildSprite(110, true);
-        GameState3.logRewardEvent(acceptedCount, "invite", "");
-        GameState3.addCoins(inviteCount);
+        GameSave.logRewardEvent(acceptedCount, "invite", "");
+        GameSave.addCoins(inviteCount);
         // Progress is saved right after the coins are added.
-        GameState3.saveState(true);
+        GameSave.saveState(true);
 
         GameController.spawnCoin(acceptedCount, target.getScreenX(), target.getScreenY(), target.getScreenWidth(), target.getScreenHeight(), false, 0.0f);
         getChildSprite(100, true).scaleOut(0.25f, 0);

@@ -134,9 +134,9 @@ class PiggyBankButton extends Widget3 {
     public final float updateVisibleTarget()
     {
 
-        if (GameState3.getSetting(61) != 0)
+        if (GameSave.getSetting(61) != 0)
         {
-            GameState3.getPlayerData().refresh();
+            GameSave.getPlayerData().refresh();
         }
 
         SceneNode2 visibleTarget;

@@ -47,7 +47,7 @@ class Reward {
 	
 	public final int grant(Widget source, boolean spawnCoins) {
 		if (this.type.compareTo("Coins") == 0) {
-			GameState3.logRewardEvent(this.amount, "chest", "");
+			GameSave.logRewardEvent(this.amount, "chest", "");
 			// The amount is remembered in pendingCoins only on this path, so revoke can undo it.
 			if (spawnCoins) {
 				GameController.selectTile(this.amount);
@@ -61,10 +61,10 @@ class Reward {
 			GameState3.setSessionTime(GameState3.getSessionCount() + this.amount);
 		}
 		else if (this.type.compareTo("TileHint") == 0) {
-			GameState3.setRerollSetting(GameState3.getRerollCount() + this.amount);
+			GameSave.setRerollSetting(GameSave.getRerollCount() + this.amount);
 		}
 		else if (this.type.compareTo("Shuffle") == 0) {
-			GameState3.setHintSetting(GameState3.getHintCount() + this.amount);
+			GameSave.setHintSetting(GameSave.getHintCount() + this.amount);
 		}
 		return 0;
 	}

@@ -5,14 +5,14 @@ class RewardCallbacks implements AdResultListener, OptionHandler, ProviderListen
 	@Override
 	public final int onRewardAmount(int deltaCoins)
 	{
-		GameState3.addToSetting(77, deltaCoins);
+		GameSave.addToSetting(77, deltaCoins);
 		return 0;
 	}
 	
 	@Override
 	public final int onVideoEvent(int provider)
 	{
-		GameState3.logRewardEvent(GameState3.getSetting(22), "video", "");
+		GameSave.logRewardEvent(GameSave.getSetting(22), "video", "");
 		EventLogger.sendInt(10010, provider);
 		return 0;
 	}

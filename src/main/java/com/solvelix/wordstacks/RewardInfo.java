@@ -47,7 +47,7 @@ class RewardInfo {
     // Apply the reward to the state and optionally grant the reward as well
     public final int apply(Widget target, boolean grant) {
         // Store the new value
-        GameState3.addToSetting(amount, this.count);
+        GameSave.addToSetting(amount, this.count);
 
         // The setting has already been added; grant only adds the visual.
         if (grant)

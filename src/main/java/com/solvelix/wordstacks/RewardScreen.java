@@ -44,7 +44,7 @@ class RewardScreen extends TimedGoalWidget
             GameController.getSfxPlayer().refresh();
             // Pending stars come from setting 58. starLevel is the number of stars moved per step:
             // 1-9 pending gives 1, 10-19 gives 2, 20 or more gives 3.
-            this.pendingCount = GameState3.getSetting(58);
+            this.pendingCount = GameSave.getSetting(58);
             this.addProgress(this.pendingCount);
             final int pendingCount2 = this.pendingCount;
             // the star level is left untouched when nothing is pending
@@ -70,7 +70,7 @@ class RewardScreen extends TimedGoalWidget
         final PlayerEntry entry = SharedRefs.Platform.getEntry();
         if (entry != null) {
             final int rank = entry.getRank();
-            this.bestScore = GameState3.getSetting(131);
+            this.bestScore = GameSave.getSetting(131);
             if (this.bestScore > rank || this.showHint) {
                 this.currentNode.findById(this.getType(), true).pulse(0.25f, 1.25f, 0);
                 final TextFitSprite sprite = this.currentNode.findSprite(3000, true);
@@ -84,7 +84,7 @@ class RewardScreen extends TimedGoalWidget
                 this.currentNode.findLabel(3031, true).setText(String.valueOf(rank));
                 this.currentNode.findLabel(3030, true).setText(String.valueOf(rank));
             }
-            GameState3.setSetting(131, rank);
+            GameSave.setSetting(131, rank);
         }
         return 0;
     }
@@ -94,8 +94,8 @@ class RewardScreen extends TimedGoalWidget
      * state 4 keeps it on screen.
      */
     public final int refreshBest() {
-        if (GameState3.updateNoAdsFlag() && SharedRefs.Platform.getEntry() != null) {
-            this.bestScore = GameState3.getSetting(131);
+        if (GameSave.updateNoAdsFlag() && SharedRefs.Platform.getEntry() != null) {
+            this.bestScore = GameSave.getSetting(131);
             if (this.bestScore > 0 && this.bestScore > SharedRefs.Platform.getEntry().getRank()) {
                 this.newBest = true;
                 this.currentNode.findLabel(3031, true).setText(String.valueOf(this.bestScore));

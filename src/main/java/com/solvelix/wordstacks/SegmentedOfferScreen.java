@@ -99,7 +99,7 @@ class SegmentedOfferScreen extends PuzzleState {
 		switch (eventId) {
 			case 10012:
 			case 10015:
-				GameState3.updateStreakCounter();
+				GameSave.updateStreakCounter();
 				refreshOffers();
 				break;
 			case 10305:
@@ -227,7 +227,7 @@ class SegmentedOfferScreen extends PuzzleState {
 		}
 		// This filter runs after every load, so a change in setting 42 takes effect on the next
 		// refresh.
-		int maxLevel = GameState3.getSetting(42);
+		int maxLevel = GameSave.getSetting(42);
 		removeOffersAboveLevel(maxLevel);
 		return 0;
 	}

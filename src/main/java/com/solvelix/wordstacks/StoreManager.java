@@ -114,23 +114,23 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
    public final int applyPurchaseRewards(StoreItem product) {
       if(product != null) {
          if(product.cost > 0) {
-            GameState3.addToSetting(0, product.coins);
+            GameSave.addToSetting(0, product.coins);
          }
 
-         GameState3.addToSetting(115, product.shuffles);
-         GameState3.addToSetting(98, product.tileHints);
-         GameState3.addToSetting(119, product.wordHints);
+         GameSave.addToSetting(115, product.shuffles);
+         GameSave.addToSetting(98, product.tileHints);
+         GameSave.addToSetting(119, product.wordHints);
          // && binds tighter than ||. Ads are removed either by a remove-ads product not of type 2,
          // or by any product not of type 3 costing at least setting 53 when that setting is
          // nonzero. With setting 53 at 500, a 500-cost coin pack sets setting 1 even without
          // removeAds.
-         if(product.removeAds && product.itemType != 2 || product.itemType != 3 && GameState3.getSetting(53) != 0 && product.cost >= GameState3.getSetting(53)) {
-            GameState3.setSetting(1, 1);
+         if(product.removeAds && product.itemType != 2 || product.itemType != 3 && GameSave.getSetting(53) != 0 && product.cost >= GameSave.getSetting(53)) {
+            GameSave.setSetting(1, 1);
          }
 
          // The stored amount is added to setting 0 before the meter is restarted.
          if(product.piggybank) {
-            GameState3.addToSetting(0, GameState3.getSetting(14));
+            GameSave.addToSetting(0, GameSave.getSetting(14));
             BonusMeter.restartMeter();
          }
       }
@@ -366,9 +366,9 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
          purchase.setFromLevel(product);
          purchaseList.add(purchase);
          AccountState.setPurpose(product.sku);
-         GameState3.setSetting(46, StoreManager.getCurrentEpoch());
-         GameState3.addToSetting(43, 1);
-         GameState3.addToSetting(44, product.cost);
+         GameSave.setSetting(46, StoreManager.getCurrentEpoch());
+         GameSave.addToSetting(43, 1);
+         GameSave.addToSetting(44, product.cost);
          // Keys and values are read in parallel, and the count comes from paramKeys.
          if(paramKeys != null && paramVals != null) {
             int count = paramKeys.size();
@@ -378,8 +378,8 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
             }
          }
 
-         if(product.cost > GameState3.getSetting(45)) {
-            GameState3.setSetting(45, product.cost);
+         if(product.cost > GameSave.getSetting(45)) {
+            GameSave.setSetting(45, product.cost);
          }
 
          getOffer(product.sku);
@@ -535,9 +535,9 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
          purchase.setFromLevel(product);
          purchaseList.add(purchase);
          AccountState.setPurpose(product.sku);
-         GameState3.setSetting(46, getCurrentEpoch());
-         GameState3.addToSetting(43, 1);
-         GameState3.addToSetting(44, product.cost);
+         GameSave.setSetting(46, getCurrentEpoch());
+         GameSave.addToSetting(43, 1);
+         GameSave.addToSetting(44, product.cost);
          EntityCommands.dispatchThree(10303, null, null, null);
       }
 
@@ -587,7 +587,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
             offers.put(sku, offer);
             // Copying setting 42 into 110 stops onScale from randomly picking another offer until
             // setting 42 changes again.
-            GameState3.setSetting(110, GameState3.getSetting(42));
+            GameSave.setSetting(110, GameSave.getSetting(42));
             AccountState.markDirty(false, false);
          }
       }
@@ -697,7 +697,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
     * check passes at random 75% of the time.
     */
    public static boolean isOfferDisplayable() {
-      if (GameState3.getSetting(91) != 0) {
+      if (GameSave.getSetting(91) != 0) {
          StoreItem product = StoreManager.getProduct(AccountState.getPurpose());
          if (product != null && (product.itemType == 6 || product.itemType == 4) && (!AccountState.isRedeEnabled() || RandomUtil.nextFloat() < 0.75f)) {
             return true;
@@ -758,7 +758,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
             return false;
          }
 
-         if (product.removeAds && GameState3.isOfferActive()) {
+         if (product.removeAds && GameSave.isOfferActive()) {
             logStore(new StringBuilder("GetOfferEligible(").append(product.sku).append(") already purchased removeads").toString());
             return false;
          }
@@ -924,7 +924,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
     */
    @Override
    public final boolean accepts(String sku) {
-      if (GameState3.isOfferActive()) {
+      if (GameSave.isOfferActive()) {
          StoreItem product = StoreManager.getProduct(sku);
          if (product != null && product.removeAds) {
             return false;
@@ -957,7 +957,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
          }
          // Setting 1 is what applyPurchaseRewards sets for ad removal. Once it is set, a further
          // remove-ads purchase grants nothing, its coins included.
-         if (GameState3.getSetting(1) != 0 && product.removeAds) {
+         if (GameSave.getSetting(1) != 0 && product.removeAds) {
             return 0;
          }
          // A transaction id already recorded is skipped, so a repeated validation callback for the
@@ -1082,7 +1082,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
          }
          // Random offers are only picked while setting 42 differs from setting 110. enableOffer
          // makes them equal.
-         if (GameState3.getSetting(42) != GameState3.getSetting(110)) {
+         if (GameSave.getSetting(42) != GameSave.getSetting(110)) {
             ReusableView candidates = new ReusableView();
             candidates.resetSelf();
             ProductGroupIterator offerIter = getProductsByType(3).iterator();

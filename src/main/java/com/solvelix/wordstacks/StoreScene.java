@@ -181,9 +181,9 @@ class StoreScene extends Dialog implements PurchaseCallback
             {
                 GameState3.setDailyEnabled(true);
 
-                if (GameState3.isSetting79Enabled())
+                if (GameSave.isSetting79Enabled())
                 {
-                    if (GameState3.getSetting(85) < GameState3.getSetting(26))
+                    if (GameSave.getSetting(85) < GameSave.getSetting(26))
                     {
                         new VideoOfferDialog().show();
                     }
@@ -347,7 +347,7 @@ class StoreScene extends Dialog implements PurchaseCallback
                 EntityCommands.sendInt(10006, this.selectedItem.coins);
                 GameController.spawnCoin(this.selectedItem.coins, 0.0F, 0.0F, 0.0F, 0.0F, false, 0.0F);
                 // Setting 75 = 1 marks a purchase. init checks it to decide pendingGift.
-                GameState3.setSetting(75, 1);
+                GameSave.setSetting(75, 1);
                 AccountState.setRedeEnabled(false);
                 // Cleared so close skips the prompt offers after a purchase.
                 this.fromPrompt = false;
@@ -586,12 +586,12 @@ class StoreScene extends Dialog implements PurchaseCallback
         SoundPlayer.reset("piggybank_purchase", 0, false);
         SoundPlayer.reset("purchase_complete", 0, false);
 
-        if (GameState3.getSetting(30) != 0 && !GameState3.isEventRunning())
+        if (GameSave.getSetting(30) != 0 && !GameSave.isEventRunning())
         {
             this.fromPrompt = true;
 
             // A gift is pending only while no purchase is recorded in setting 75.
-            if (GameState3.getSetting(75) == 0)
+            if (GameSave.getSetting(75) == 0)
             {
                 this.pendingGift = true;
             }
@@ -702,10 +702,10 @@ class StoreScene extends Dialog implements PurchaseCallback
     {
         int level = ProfileInfo.currentLevel();
 
-        if (level > GameState3.getSetting(84))
+        if (level > GameSave.getSetting(84))
         {
-            GameState3.setSetting(85, 0);
-            GameState3.setSetting(84, level);
+            GameSave.setSetting(85, 0);
+            GameSave.setSetting(84, level);
         }
 
         return 0;

@@ -144,7 +144,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
                 }
             }
 
-            GameState3.saveState(true);
+            GameSave.saveState(true);
         }
 
         return 0;
@@ -214,7 +214,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
                 // server verification, and the state is saved.
                 if (purchase.getExpirationTime() <= currentTime) {
                     this.markDone(purchase);
-                    GameState3.saveState(true);
+                    GameSave.saveState(true);
                 }
 
                 // Tracks the soonest future expiry. With now 1000 and expiries 1200 and 1500, the
@@ -286,7 +286,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
                 purchase.setOwned(false);
                 // After an expiry, the product may be offered again from the next level (setting
                 // 42 + 1).
-                this.retryLevels.put(purchase.getSku(), GameState3.getSetting(42) + 1);
+                this.retryLevels.put(purchase.getSku(), GameSave.getSetting(42) + 1);
             }
 
             this.activeSubscriptions.clear();
@@ -355,7 +355,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
             }
         }
 
-        GameState3.saveState(true);
+        GameSave.saveState(true);
         return 0;
     }
 
@@ -397,8 +397,8 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
 
         // Stores the current level (setting 42), not a count. onSceneEnter measures the reminder
         // interval from this level.
-        this.shownCounts.putInt(product.sku, GameState3.getSetting(42));
-        GameState3.saveState(true);
+        this.shownCounts.putInt(product.sku, GameSave.getSetting(42));
+        GameSave.saveState(true);
 
         return 0;
     }
@@ -407,7 +407,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     {
         // Sets the reference time that shouldShowReward measures the 86400 gap from.
         this.setValue(0, getCurrentTime());
-        GameState3.saveState(true);
+        GameSave.saveState(true);
         return 0;
     }
 
@@ -494,13 +494,13 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
 
                 // Example: last prompt at level 10, shown at level 12 with reminderFrequency 8. At
                 // level 20 the cooldown holds (20 >= 15) and the reminder is due (20 >= 20).
-                boolean reminderDue = (shownCount == 0) || (GameState3.getSetting(42) >= (shownCount + levelInfo.reminderFrequency));
-                boolean cooldownOver = GameState3.getSetting(42) >= (lastPromptLevel + 5);
+                boolean reminderDue = (shownCount == 0) || (GameSave.getSetting(42) >= (shownCount + levelInfo.reminderFrequency));
+                boolean cooldownOver = GameSave.getSetting(42) >= (lastPromptLevel + 5);
 
                 boolean retryDue;
                 if (this.retryLevels.containsKey(levelInfo.sku)) {
                     int retryLevel = this.retryLevels.get(levelInfo.sku);
-                    boolean reached = GameState3.getSetting(42) >= retryLevel;
+                    boolean reached = GameSave.getSetting(42) >= retryLevel;
 
                     if (reached) {
                         // A retry entry is dropped once its level is reached, even if no offer
@@ -520,7 +520,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
                     dialog.showOffer(levelInfo, null);
                     this.activeDialog = dialog;
                     this.setBlocking(true);
-                    this.lastPromptLevel = GameState3.getSetting(42);
+                    this.lastPromptLevel = GameSave.getSetting(42);
                     return true;
                 }
             }

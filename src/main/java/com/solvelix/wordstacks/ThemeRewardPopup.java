@@ -234,7 +234,7 @@ class ThemeRewardPopup extends Dialog
             this.theme = theme;
             // Marks the theme's tutorial flag as soon as the popup is accepted, before the player
             // opens the gift.
-            GameState3.setTutorialFlag(theme.id, true);
+            GameSave.setTutorialFlag(theme.id, true);
             // Build, then prepare, then look up nodes 10 and 1. The lookups depend on the built
             // layout.
             this.buildDialog(title);

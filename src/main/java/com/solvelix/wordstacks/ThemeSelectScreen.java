@@ -58,7 +58,7 @@ class ThemeSelectScreen extends Dialog {
 	 */
 	@Override
 	public final int onInit() {
-		GameState3.setSetting(124, LevelTheme.getSelectedId());
+		GameSave.setSetting(124, LevelTheme.getSelectedId());
 		isThemeSelectOpen = false;
 
 		if (musicStarted) {
@@ -84,11 +84,11 @@ class ThemeSelectScreen extends Dialog {
 			if (pendingPurchase != null) {
 				// The price is subtracted from setting 0 before the theme is marked owned and
 				// selected. Setting 124 is then refreshed so it matches the new selection.
-				GameState3.addToSetting(0, -pendingPurchase.noop());
+				GameSave.addToSetting(0, -pendingPurchase.noop());
 				GameState3.setThemeOwned(pendingPurchase.id, true);
 
 				LevelTheme.selectById(pendingPurchase.id);
-				GameState3.setSetting(124, LevelTheme.getSelectedId());
+				GameSave.setSetting(124, LevelTheme.getSelectedId());
 
 				EventTracker.trackPurchase(pendingPurchase.id, pendingPurchase.noop());
 				SoundPlayer.playSound("purchase_complete", 0, 1.0f, 0, false, false);
@@ -349,7 +349,7 @@ class ThemeSelectScreen extends Dialog {
 		GameController.applyScore(getIndex2());
 		GameController.setOverlayVisible(true);
 
-		GameState3.setSetting(124, LevelTheme.getSelectedId());
+		GameSave.setSetting(124, LevelTheme.getSelectedId());
 
 		resetScroll();
 
@@ -638,7 +638,7 @@ class ThemeSelectScreen extends Dialog {
 
 		// First pass runs only when setting 61 is nonzero and the profile has at least 3 tiers. It
 		// adds unlocked, release-ready daily themes.
-		boolean isReleased = GameState3.getSetting(61) != 0 && GameState3.getProfile().getTierCount() >= 3;
+		boolean isReleased = GameSave.getSetting(61) != 0 && GameState3.getProfile().getTierCount() >= 3;
 
 		int themeLength = LevelTheme.count();
 		int index;

@@ -37,7 +37,7 @@ class ThemeSelectScreen2 extends Dialog {
     @Override
     public final int onInit() {
         // Stores the playable theme count in setting 124 on every init.
-        GameState3.setSetting(124, LevelTheme.countPlayable());
+        GameSave.setSetting(124, LevelTheme.countPlayable());
 
         if (themeMenuOpen) {
             AdManager.setBannerHidden(false);

@@ -67,7 +67,7 @@ class ThemeTab extends PopupNode {
 		this.resetCamera(this.fadePanel);
 		// Setting 124 holds the playable-theme count. It is rewritten here, in onInit and after a
 		// purchase so it follows the current state.
-		GameState3.setSetting(124, LevelTheme.countPlayable());
+		GameSave.setSetting(124, LevelTheme.countPlayable());
 		this.scrollToFocus();
 		return this;
 	}
@@ -325,7 +325,7 @@ class ThemeTab extends PopupNode {
 	public final int refreshOwnership() {
 		this.markSeenThemes();
 		// Daily themes are listed only with setting 61 on and at least 3 entries in player data.
-		boolean dailyEnabled = GameState3.getSetting(61) != 0 && GameState3.getPlayerData().getCount() >= 3;
+		boolean dailyEnabled = GameSave.getSetting(61) != 0 && GameSave.getPlayerData().getCount() >= 3;
 		int total = LevelTheme.size();
 
 		if (dailyEnabled) {
@@ -346,7 +346,7 @@ class ThemeTab extends PopupNode {
 		// With flag bit 27 set, release-ready themes are listed only when unlocked. Without it,
 		// every release-ready non-daily theme is listed, locked ones included. Themes that are not
 		// release-ready always go to betaThemes.
-		if (GameState3.isFlagBitSet(27)) {
+		if (GameSave.isFlagBitSet(27)) {
 			for (int i = 0; i < total; i++) {
 				LevelTheme theme = LevelTheme.getById(i);
 				if (theme.releaseReady) {
@@ -424,8 +424,8 @@ class ThemeTab extends PopupNode {
 		for (int i = 0; i < total; i++) {
 			LevelTheme theme = LevelTheme.getById(i);
 			if (!theme.isUnlocked()) continue;
-			if (GameState3.isTutorialFlagSet(theme.id)) continue;
-			GameState3.setTutorialFlag(theme.id, true);
+			if (GameSave.isTutorialFlagSet(theme.id)) continue;
+			GameSave.setTutorialFlag(theme.id, true);
 			if (i > 0 && theme.releaseReady) {
 				this.seenTracker.setSeen(i, true);
 			}
@@ -447,7 +447,7 @@ class ThemeTab extends PopupNode {
 
 	@Override
 	public final int onInit() {
-		GameState3.setSetting(124, LevelTheme.countPlayable());
+		GameSave.setSetting(124, LevelTheme.countPlayable());
 		return 0;
 	}
 
@@ -484,10 +484,10 @@ class ThemeTab extends PopupNode {
 				// Applies pendingPurchase in order: subtracts its noop() value from setting 0,
 				// flags and selects the theme, recounts playable themes, then logs and plays the
 				// sound before closing.
-				GameState3.addToSetting(0, -this.pendingPurchase.noop());
-				GameState3.setTutorialFlag(this.pendingPurchase.id, true);
+				GameSave.addToSetting(0, -this.pendingPurchase.noop());
+				GameSave.setTutorialFlag(this.pendingPurchase.id, true);
 				LevelTheme.selectById(this.pendingPurchase.id);
-				GameState3.setSetting(124, LevelTheme.countPlayable());
+				GameSave.setSetting(124, LevelTheme.countPlayable());
 				EventTracker.logThemePurchased(this.pendingPurchase.id, this.pendingPurchase.noop());
 				SoundPlayer.play("purchase_complete", 0, 1.0f, 0, false, false);
 			}
@@ -529,7 +529,7 @@ class ThemeTab extends PopupNode {
 				// Beta themes are selected without an unlock check, and the tutorial flag is set
 				// so markSeenThemes skips them.
 				theme = this.betaThemes.get(ev2.getInt());
-				GameState3.setTutorialFlag(theme.id, true);
+				GameSave.setTutorialFlag(theme.id, true);
 				LevelTheme.selectById(theme.id);
 				break;
 			// Event 30 closes without changing the theme; other unknown events are ignored.
@@ -627,7 +627,7 @@ class ThemeTab extends PopupNode {
 						ToggleButton btn = centerNode.getToggle(210, true);
 						// The spare slot at index == count (see paidRows) shows the grayed "soon"
 						// thumbnail unless flag bit 27 is set. Other empty slots are hidden.
-						if (GameState3.isFlagBitSet(27) || themeIdx != this.ownedThemes.getCount()) {
+						if (GameSave.isFlagBitSet(27) || themeIdx != this.ownedThemes.getCount()) {
 							btn.setVisible(false);
 						} else {
 							btn.setImage("soon_thumb");

@@ -91,7 +91,7 @@ class ThemeUnlockScreen extends Dialog
 		// For daily values of 0 or less, label 30 keeps its empty text.
 		if (newTheme.daily > 0)
 		{
-			getChildLabel(30, true).setText("Complete the " + GameState3.getMonthName(newTheme.daily, false) + " daily event to earn this theme.");
+			getChildLabel(30, true).setText("Complete the " + GameSave.getMonthName(newTheme.daily, false) + " daily event to earn this theme.");
 		}
 		GameState2.addToTop(this);
 		GameController.setOverlayVisible(true);

@@ -107,7 +107,7 @@ class ThemesTutorialScreen extends Dialog
 
         // Without registering 306, onNodeEvent never sees the themes button press.
         getInputHandler().listen(306);
-        GameState3.enableUnlockFlag(64);
+        GameSave.enableUnlockFlag(64);
         return this;
     }
 

@@ -141,7 +141,7 @@ class VideoGiftDialog extends Dialog
 	public final SceneNode2 buildSubtitle(SceneNode2 parent)
 	{
 		String messageStr = "Watch a video for a\nspecial gift!";
-		GameState3.getSetting(22);
+		GameSave.getSetting(22);
 		float left = 0.0f;
 		float top = 110.0f;
 		float width = getDialogWidth();
