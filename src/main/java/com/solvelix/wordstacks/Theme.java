@@ -390,7 +390,7 @@ class Theme
     }
 
 
-    public int getLockCost()
+    public int getPrice()
     {
         // Bit 25 makes every theme free.
         if (WordStacksGame.isBitSet(25))
