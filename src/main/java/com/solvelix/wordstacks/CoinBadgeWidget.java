@@ -110,7 +110,7 @@ class CoinBadgeWidget extends Widget {
      */
     public final int updateReward(Prize prize, int index, boolean flag) {
         if(ServiceHolder.instance.isReady()) {
-            this.setCoinsCount(prize.count, index);
+            this.setCoinsCount(prize.amount, index);
         } else {
             this.setRewardInfo(prize, index);
         }
@@ -127,8 +127,8 @@ class CoinBadgeWidget extends Widget {
             return 0;
         }
         
-        int count = prize.count;
-        String texture = prize.getText(index);
+        int count = prize.amount;
+        String texture = prize.getLabel(index);
         if(index > 2) {
             this.findChild(12430, true).setVisible(true);
             this.getImage(12430, true).setTexture(texture);

@@ -528,7 +528,7 @@ class LeaderboardScreen extends Dialog {
             if (entry != null) {
                 Prize reward = TournamentManager.getDetail(i);
                 int coinValue = reward.amount;
-                String rewardIcon = reward.getIcon(i);
+                String rewardIcon = reward.getLabel(i);
 
                 // A rank below 1 hides the rank circle. Ranks 1 to 3 use the ribbon node 62 with a
                 // medal. Higher ranks show the circle, with the reward drawn in coin group 66.

@@ -136,9 +136,9 @@ class TournamentPrizeScreen extends Dialog {
         // place is 1-based and prize details are 0-based. With no tournament, place stays -1.
         Prize pendingPrize = TournamentManager.getDetail(place - 1);
         if (pendingPrize != null) {
-            prizeIcon = pendingPrize.getIcon(place - 1);
+            prizeIcon = pendingPrize.getLabel(place - 1);
             prizeAmount = pendingPrize.amount;
-            prizeType = pendingPrize.type;
+            prizeType = pendingPrize.item;
         }
 
         // With no place, icon, players or amount, the prize screen is skipped. The tournament is

@@ -121,7 +121,7 @@ class TournamentResultScreen extends Dialog
         if(prize != null)
         {
             tournamentId = tournamentResult.amount;
-            resultType = tournamentResult.type;
+            resultType = tournamentResult.item;
         }
         bonusLevel = bonus;
         // A negative rank or zero players means there is nothing to show. The screen closes
