@@ -167,7 +167,7 @@ class StoreProduct {
       return true;
    }
 
-   public final boolean isAvailable() {
+   public final boolean isValid() {
       if (!this.areRulesMet()) {
          return false;
       } else if (this.category == 1 && WordStacksGame.getExpiringFlag(this.productId) == null) {

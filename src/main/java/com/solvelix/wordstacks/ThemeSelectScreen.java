@@ -58,7 +58,7 @@ class ThemeSelectScreen extends Dialog {
 	 */
 	@Override
 	public final int onInit() {
-		GameSave.setSetting(124, LevelTheme.getSelectedId());
+		GameSave.setSetting(124, LevelTheme.countPlayable());
 		isThemeSelectOpen = false;
 
 		if (musicStarted) {
@@ -88,7 +88,7 @@ class ThemeSelectScreen extends Dialog {
 				GameState3.setThemeOwned(pendingPurchase.id, true);
 
 				LevelTheme.selectById(pendingPurchase.id);
-				GameSave.setSetting(124, LevelTheme.getSelectedId());
+				GameSave.setSetting(124, LevelTheme.countPlayable());
 
 				EventTracker.trackPurchase(pendingPurchase.id, pendingPurchase.noop());
 				SoundPlayer.playSound("purchase_complete", 0, 1.0f, 0, false, false);
@@ -349,7 +349,7 @@ class ThemeSelectScreen extends Dialog {
 		GameController.applyScore(getIndex2());
 		GameController.setOverlayVisible(true);
 
-		GameSave.setSetting(124, LevelTheme.getSelectedId());
+		GameSave.setSetting(124, LevelTheme.countPlayable());
 
 		resetScroll();
 
@@ -640,11 +640,11 @@ class ThemeSelectScreen extends Dialog {
 		// adds unlocked, release-ready daily themes.
 		boolean isReleased = GameSave.getSetting(61) != 0 && GameState3.getProfile().getTierCount() >= 3;
 
-		int themeLength = LevelTheme.count();
+		int themeLength = LevelTheme.size();
 		int index;
 		if (isReleased) {
 			for (index = 0; index < themeLength; ++index) {
-				LevelTheme theme = LevelTheme.getByIndex(index);
+				LevelTheme theme = LevelTheme.getById(index);
 
 				if (!theme.releaseReady ||
 				    !theme.isDaily()) {
@@ -665,7 +665,7 @@ class ThemeSelectScreen extends Dialog {
 		// isn't release-ready goes to betaList.
 		if (GameState3.hasFlag(27)) {
 			for (index = 0; index < themeLength; ++index) {
-				LevelTheme theme = LevelTheme.getByIndex(index);
+				LevelTheme theme = LevelTheme.getById(index);
 
 				if (theme.releaseReady) {
 					if (!theme.isUnlocked()) {
@@ -692,7 +692,7 @@ class ThemeSelectScreen extends Dialog {
 			// Otherwise, release-ready themes that are not daily go to dailyList, regardless of
 			// unlock state.
 			for (index = 0; index < themeLength; ++index) {
-				LevelTheme theme = LevelTheme.getByIndex(index);
+				LevelTheme theme = LevelTheme.getById(index);
 
 				if (theme.releaseReady) {
 					if (theme.isDaily()) {
@@ -725,10 +725,10 @@ class ThemeSelectScreen extends Dialog {
 	 * untouched.
 	 */
 	public final int markCompletedLevels() {
-		int themeLength = LevelTheme.count();
+		int themeLength = LevelTheme.size();
 
 		for (int i = 0; i < themeLength; i++) {
-			LevelTheme theme = LevelTheme.getByIndex(i);
+			LevelTheme theme = LevelTheme.getById(i);
 
 			// newly unlocked themes are stored and get a "NEW" badge
 			if (theme.isUnlocked()) {
