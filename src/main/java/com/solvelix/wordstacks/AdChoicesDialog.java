@@ -10,14 +10,14 @@ class AdChoicesDialog extends Dialog
     boolean closing = false;
 
     @Override
-    public final boolean onBackPressed()
+    public final boolean canInteract()
     {
         close();
         return true;
     }
 
     @Override
-    public final int onClick(int id, Event param1, Event param2)
+    public final int onNodeEventWithData(int id, Event param1, Event param2)
     {
         if (closing != false) {
             return 0;
@@ -46,18 +46,18 @@ class AdChoicesDialog extends Dialog
     }
 
     @Override
-    public final int onResize() {
+    public final int onUpdate() {
         resetCamera(dialogPanel);
         return 0;
     }
 
     @Override
-    public final int update(float deltaTime)
+    public final int onScaleChanged(float deltaTime)
     {
         if (closing != false) {
             // Removal waits for the panel's closing animation, not the background's.
-            if (scrollPanel.hasAction(0, true) == false) {
-                GameState2.moveToFront(this, true);
+            if (scrollPanel.isAnimating(0, true) == false) {
+                ScreenManager.moveToFront(this, true);
             }
         }
 
@@ -80,7 +80,7 @@ class AdChoicesDialog extends Dialog
         dialogPanel.fadeIn(0.25f, false);
         resetCamera(dialogPanel);
 
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         return this;
     }
 

@@ -96,7 +96,7 @@ class AdInterstitialScreen extends Dialog
 
 
 	@Override
-	public final int onEvent(int eventType, ServerEvent event, ServerEvent data2)
+	public final int onEvent(int eventType, Event event, Event data2)
 	{
 		if (hidden)
 			return 0;
@@ -212,7 +212,7 @@ class AdInterstitialScreen extends Dialog
 	}
 
 	@Override
-	public final int onMessage(int messageId, ServerEvent data1, ServerEvent data2, ServerEvent data3)
+	public final int onMessage(int messageId, Event data1, Event data2, Event data3)
 	{
 		if (messageId == 10002)
 		{
@@ -257,7 +257,7 @@ class AdInterstitialScreen extends Dialog
 	}
 
 	@Override
-	public final int update(float deltaTime)
+	public final int onScaleChanged(float deltaTime)
 	{
 		if (hidden)
 		{
@@ -314,7 +314,7 @@ class AdInterstitialScreen extends Dialog
 				{
 					YesNoDialog yesNoDialog = new YesNoDialog();
 					yesNoDialog.configure("Sorry, a video isn't available\n at this time.", "OK", -1, "", -1);
-					EventDispatcher.dispatch(10042, null, null, null);
+					EntityCommands.dispatchThree(10042, null, null, null);
 				}
 				else if (mode == 4)
 				{
@@ -481,7 +481,7 @@ class AdInterstitialScreen extends Dialog
 	}
 
 	@Override
-	public final int onDestroy()
+	public final int onInit()
 	{
 		--activeCount;
 		return 0;

@@ -57,7 +57,7 @@ class AssetLoader {
 
             sheet = new TextLayout();
             // The image name comes from meta; without meta the sheet loads packRoot itself.
-            sheet.load(packRoot + imageOverride, reload, Choosers.chooseInt(flipY, 1, 0), true);
+            sheet.load(packRoot + imageOverride, reload, Utils.pick(flipY, 1, 0), true);
 
             JsonArray2 frames = root.getArray("frames");
             if (frames != null) {
@@ -65,7 +65,7 @@ class AssetLoader {
                 for (int i = 0; i < count; i++) {
                     JsonObject node = frames.getNumber(i);
                     if (node != null) {
-                        new AtlasRegion().loadFromJson(node, sheet, scale, atlasFile);
+                        new PageRegion().loadFromJson(node, sheet, scale, atlasFile);
                     }
                 }
             }

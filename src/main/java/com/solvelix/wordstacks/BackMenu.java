@@ -8,15 +8,15 @@ class BackMenu
      */
     public final BackMenu init(Scene parent) {
 
-        super.init(parent, 4, "back");
+        super.attachTo(parent, 4, "back");
         setAnimType(1);
-        setFrame(20);
-        setEffects(10005);
+        setIndex(20);
+        playEffect(10005);
         return this;
     }
 
     @Override
-    public final int onTouch(int id, ServerEvent x, ServerEvent y) {
+    public final int onTouch(int id, Event x, Event y) {
 
         if (id == 20) {
             // Shows ring feedback before handing the back press to GameScreen.
@@ -30,7 +30,7 @@ class BackMenu
      * Positional touches are ignored; only onTouch reacts.
      */
     @Override
-    public final int onTouchAt(int id, ServerEvent x, ServerEvent y, ServerEvent pointer) {
+    public final int onTouchAt(int id, Event x, Event y, Event pointer) {
 
         return 0;
     }
@@ -43,7 +43,7 @@ class BackMenu
 
             Utils.castOrNull(ToggleButton.class, target).setScaleW(0.2f);
             Utils.castOrNull(ToggleButton.class, target).setScaleH(0.2f);
-            BannerAd.createBanner(target, true);
+            ColorTintNode.createTinted(target, true);
         return 0;
     }
 

@@ -31,11 +31,11 @@ class ButtonWidget extends WidgetBase {
     * to the one onHide unsubscribes.
     */
    public final int init(Widget parent, int index, SceneNode2 spec, TextListener sink) {
-      super.initFromAdd(parent, index, spec, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+      super.initPooledWidget(parent, index, spec, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       super.register();
       this.listener = sink;
       if (sink != null) {
-         sink.listen(Messages.key(100, getNodeId()));
+         sink.listen(IntPacking.pack(100, getNodeId()));
       }
       return 0;
    }
@@ -48,8 +48,8 @@ class ButtonWidget extends WidgetBase {
    @Override
    public final int onActivate() {
       if (this.listener != null) {
-         Event2 event = getLabelInfo();
-         Analytics4.dispatch(Messages.key(100, getNodeId()), Event2.of(getTag()), event, event);
+         Event event = getLabelInfo();
+         EntityCommands.dispatchThree(IntPacking.pack(100, getNodeId()), Event.of(getTag()), event, event);
       }
       return 0;
    }
@@ -67,7 +67,7 @@ class ButtonWidget extends WidgetBase {
    @Override
    public final int onHide() {
       if (this.listener != null) {
-         this.listener.unregister(Messages.key(100, getNodeId()));
+         this.listener.unregister(IntPacking.pack(100, getNodeId()));
       }
       this.listener = null;
       super.onHide();

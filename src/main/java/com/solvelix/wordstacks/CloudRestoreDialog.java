@@ -88,7 +88,7 @@ class CloudRestoreDialog extends Dialog
     }
 
     @Override
-    public final boolean onBackPressed()
+    public final boolean canInteract()
     {
         close();
         return true;
@@ -101,7 +101,7 @@ class CloudRestoreDialog extends Dialog
     }
 
     @Override
-    public final int onEvent(int id, Event param1, Event param2, Event param3)
+    public final int onNodeEvent(int id, Event param1, Event param2, Event param3)
     {
         if (id == 0x27B2) {
             // Event 0x27B2 only counts after LOAD has started the timer (closeTimer > 0) and while
@@ -110,7 +110,7 @@ class CloudRestoreDialog extends Dialog
             if ((closeTimer <= 0.0f) || (CloudDataScreen.getCloudDataVersion() != 0)) {
                 return 0;
             }
-            GameState3.refreshUnlocks();
+            GameSave.refreshUnlocks();
             SignInPrompt.create(false, false);
         } else if ((id != 0x2756) ) {
             return 0;
@@ -141,7 +141,7 @@ class CloudRestoreDialog extends Dialog
 
         if (id == 40) {
             CloudDataScreen.disabledHook();
-            GameState3.setSetting(153, 1);
+            GameSave.setSetting(153, 1);
             EntityCommands.dispatchThree(10200, null, null, null);
             // Gives the load 10 seconds. If no completion event closes the dialog first, update
             // counts this down and closes it.
@@ -156,7 +156,7 @@ class CloudRestoreDialog extends Dialog
         } else if (id == 60) {
             // Id 60 records the decline (setting 153 = 2, against 1 for load) and closes without
             // dispatching a load.
-            GameState3.setSetting(153, 2);
+            GameSave.setSetting(153, 2);
             EntityCommands.dispatchThree(10201, null, null, null);
             close();
         }
@@ -165,18 +165,18 @@ class CloudRestoreDialog extends Dialog
     }
 
     @Override
-    public final int onResize() {
+    public final int onUpdate() {
         resetCamera(loadingLayer);
         return 0;
     }
 
     @Override
-    public final int update(float deltaTime) {
+    public final int onScaleChanged(float deltaTime) {
         if (closing != false) {
             // While closing, removal waits until the dialog layer's shrink and fade have finished.
             if (dialogLayer.hasAction(0, true) == false) {
                 --pendingCount;
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
         } else {
             // The subtraction runs only while the timer is positive, because of the short-circuit.
@@ -200,14 +200,14 @@ class CloudRestoreDialog extends Dialog
         dialogLayer = findPanel(10, true);
         loadingLayer = findBackground(1, true);
         resetCamera(loadingLayer);
-        SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
         dialogLayer.popIn(0.4f, 0x100);
         // The LOAD button (40) pops in 0.2 s after the panel does.
         dialogLayer.findSprite(40, true).popIn(0.4f, 0x100).setDelay(0.2f);
         loadingLayer.fadeIn(0.25f, false);
 
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         ++pendingCount;
 
         getEvents().subscribe(0x27B2);

@@ -38,14 +38,14 @@ class CoinCounter extends Widget3 {
    }
 
    @Override
-   public final int onTouch(int key, ServerEvent caller, ServerEvent message) {
+   public final int onTouch(int key, Event caller, Event message) {
       // Both the coin button (30) and the sales tag (32) open the store. If the store is already
       // open, event 10022 is sent instead.
       if(key == 30 || key == 32) {
          if(StoreDialog.isOpen()) {
-            EventDispatcher.dispatch(10022, null, null, null);
+            EntityCommands.dispatchThree(10022, null, null, null);
          } else {
-            EventDispatcher.dispatch(10033, null, null, null);
+            EntityCommands.dispatchThree(10033, null, null, null);
             AnalyticsTracker.logUiInteraction("Icon", "Icon", "Store Icon", "Pressed");
             this.storeSource = GameSettings.getStoreSource();
             this.storeLevel = PlatformUtils.getCurrentLevel();
@@ -60,14 +60,14 @@ class CoinCounter extends Widget3 {
          }
 
          this.drawable.findChild(30, true).createRing(0.25F, 1.25F, 0);
-         SoundManager.playNamedSound("click", 0, 1.0F, 0, false, false);
+         SoundManager.play("click", 0, 1.0F, 0, false, false);
       }
 
       return 0;
    }
 
    @Override
-   public final int onTouchAt(int message, ServerEvent frame, ServerEvent x, ServerEvent y) {
+   public final int onTouchAt(int message, Event frame, Event x, Event y) {
       // Effect 10005 is registered in init. Only a zero value refreshes the label.
       if(message == 10005 && frame.getIntValue() == 0) {
          this.refreshDisplay();
@@ -87,7 +87,7 @@ class CoinCounter extends Widget3 {
          if(coinPart == null) {
             return 0;
          } else {
-            SoundManager.playNamedSound("collect_coin", 0, 1.0F, 0, false, false);
+            SoundManager.play("collect_coin", 0, 1.0F, 0, false, false);
             // Coins per burst grow with the amount. Below 6, each burst carries one coin.
             int iconCount = 1;
             if(amount >= 200) {
@@ -145,7 +145,7 @@ class CoinCounter extends Widget3 {
    public final int onDrawable(Widget drawable) {
       this.refreshDisplay();
       this.resetTimer = Clock.now();
-      BannerAd.createBanner(drawable.findChild(30, true), true);
+      ColorTintNode.createTinted(drawable.findChild(30, true), true);
       return 0;
    }
 
@@ -205,7 +205,7 @@ class CoinCounter extends Widget3 {
 
    public final int playPulse() {
       TimedEffect.create(this.drawable.findSlot(30, true), 1, 1.3F, 0.3F, 16777215, 131072);
-      SoundManager.playNamedSound("click", 0, 1.0F, 0, false, false);
+      SoundManager.play("click", 0, 1.0F, 0, false, false);
       this.refreshDisplay();
       this.drawable.findMarker(30, true).refresh();
       return 0;
@@ -277,11 +277,11 @@ class CoinCounter extends Widget3 {
    }
 
    public final CoinCounter init(Scene drawable) {
-      super.init(drawable, 8, "coins");
+      super.attachTo(drawable, 8, "coins");
       this.setAnimType(1);
-      this.setFrame(30);
+      this.setIndex(30);
       // Subscribes to effect 10005, which onTouchAt handles.
-      this.setEffects(10005);
+      this.playEffect(10005);
       return this;
    }
 }

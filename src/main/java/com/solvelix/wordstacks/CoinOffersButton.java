@@ -65,7 +65,7 @@ class CoinOffersButton extends Widget3 {
         if (this.isEnabled()) {
             this.getSprite().findImage(80, true).setGrayed(true);
             this.setEnabled(false);
-            GameState3.setDailyEnabled(false);
+            GameSave.setDailyEnabled(false);
         }
         return 0;
     }

@@ -34,7 +34,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
             float pitch = 1.0F;
             boolean lock = false;
             boolean force = false;
-            SoundManager.playNamedSound(event, 0, pitch, 0, lock, force);
+            SoundManager.play(event, 0, pitch, 0, lock, force);
             // Credits selectedPack, the pack captured when buy was pressed, rather than the
             // current pack.
             Dispatcher.dispatch(10006, this.selectedPack.getCoins());
@@ -54,7 +54,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    }
 
    @Override
-   public final int onEvent(int id, Event2 sender, Event2 data) {
+   public final int onEvent(int id, Event sender, Event data) {
       if (this.closed) return 0;
 
       if (id == 20) {
@@ -99,12 +99,12 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    }
 
    @Override
-   public final int onMessage(int id, Event2 a, Event2 b, Event2 c) {
+   public final int onMessage(int id, Event a, Event b, Event c) {
       if (this.closed) {
          return 0;
       } else {
          if (id == 10022) {
-            this.onBackPressed();
+            this.canInteract();
          }
 
          return 0;
@@ -112,7 +112,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    }
 
    @Override
-   public final boolean onBackPressed() {
+   public final boolean canInteract() {
       // Same message as a successful buy but with 0 coins, so listeners are told nothing was
       // bought.
       Dispatcher.dispatch(10006, 0);
@@ -126,7 +126,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    }
 
    @Override
-   public final int update(float elapsed) {
+   public final int onScaleChanged(float elapsed) {
       if (this.closed) {
          if (!this.panel.hasFlag(0)) {
             Globals.removeDialog(this, true);
@@ -248,7 +248,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
       int i = 8;
       boolean showPredicate = true;
       AdManager2.startGame(i, showPredicate);
-      BannerAd.createBanner(this.findNode(40, true), showPredicate);
+      ColorTintNode.createTinted(this.findNode(40, true), showPredicate);
       return this;
    }
 

@@ -16,10 +16,10 @@ class CompletionDialog extends Dialog
    public final boolean matchesName(String name) { return false; }
    
    @Override
-   public final boolean onBack() { close(); return true; }
+   public final boolean canInteract() { close(); return true; }
    
    @Override
-   public final int onInput(int event, Event2 arg1, Event2 arg2)
+   public final int onInput(int event, Event arg1, Event arg2)
    {
       // Once closing starts, taps are ignored, so one promo is sent at most and close() runs its
       // work once.
@@ -57,7 +57,7 @@ class CompletionDialog extends Dialog
    @Override
    public final int onShow2()
    {
-      restoreView(overlay2);
+      resetCamera(overlay2);
       return 0;
    }
 
@@ -88,13 +88,13 @@ class CompletionDialog extends Dialog
       FadeEffect2.create(panel, 0.4f, 512);
       overlay2.fadeIn(0.25f, false);
       
-      SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+      SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
       
       Globals.addDialog(this);
       
       AdManager2.startGame(0, true);
       
-      restoreView(overlay2);
+      resetCamera(overlay2);
       
       return this;
    }
@@ -110,7 +110,7 @@ class CompletionDialog extends Dialog
          panel.scaleOut(0.25f);
          overlay2.fadeOut(0.25f, false, false);
          
-         SoundManager.playNamedSound("ui_slide_out", 0, 1.0f, 0, false, false);
+         SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
          
          AdManager2.dispatchAction(0, true);
          

@@ -7,13 +7,13 @@ class CountdownDialog extends Dialog
      * activeCount is decremented in onDispose. This reports whether any instance still leaves the
      * count above zero.
      */
-    public static boolean isActive() {
+    public static boolean isOpen() {
         return activeCount > 0;
     }
 
     @Override
-    public final int onRestore() {
-        restoreView(panel);
+    public final int onUpdate() {
+        resetCamera(panel);
         // restoreView is followed by reapplying the 1.4 scale on header 110, so a highlighted
         // dialog keeps its enlarged header after a restore.
         if (highlighted) {
@@ -26,7 +26,7 @@ class CountdownDialog extends Dialog
     }
 
     @Override
-    public final int update(float dt) {
+    public final int onScaleChanged(float dt) {
         // While closing, the dialog only waits for content to lose flag 0 before removing itself.
         // Neither the countdown nor the purchase timer advances.
         if (closing) {
@@ -60,19 +60,19 @@ class CountdownDialog extends Dialog
     }
 
     @Override
-    public final int onDispose() {
+    public final int onInit() {
         activeCount--;
         return 0;
     }
 
     @Override
-    public final int onEvent(int eventType, ServerEvent e1, ServerEvent e2) {
+    public final int onEvent(int eventType, Event e1, Event e2) {
         // Events are ignored once closing, so close and retry cannot act twice.
         if (closing) {
             return 0;
         }
         if (eventType == 30) {
-            EventDispatcher.post(10006, 0);
+            EntityCommands.sendInt(10006, 0);
             dismiss();
         } else if (eventType == 201) {
             // Retry
@@ -99,8 +99,8 @@ class CountdownDialog extends Dialog
                 // Spinner and controls are reset for any result. Only result 0 grants coins and
                 // closes through dismiss.
                 if (result == 0) {
-                    SoundManager.playNamedSound("purchase_complete", 0, 1.0f, 0, false, false);
-                    EventDispatcher.post(10006, product.getCoins());
+                    SoundManager.play("purchase_complete", 0, 1.0f, 0, false, false);
+                    EntityCommands.sendInt(10006, product.getCoins());
                     AdManager2.spawnCoin(product.getCoins(), 0.0f, 0.0f, 0.0f, 0.0f, false, 0.0f);
                     dismiss();
                 }
@@ -111,15 +111,15 @@ class CountdownDialog extends Dialog
 
     @Override
     public final boolean onBack() {
-        EventDispatcher.post(10006, 0);
+        EntityCommands.sendInt(10006, 0);
         dismiss();
         return true;
     }
 
     @Override
-    public final int onMessage(int msgId, ServerEvent p1, ServerEvent p2, ServerEvent p3) {
+    public final int onMessage(int msgId, Event p1, Event p2, Event p3) {
         if (!closing && msgId == 10022) {
-            onBack();
+            canInteract();
         }
         return 0;
     }
@@ -131,11 +131,11 @@ class CountdownDialog extends Dialog
                 findTextView(510, true).setVisible(false);
             }
             AdManager2.dispatchAction(8, true);
-            EventDispatcher.post(10047, getDialogId());
+            EntityCommands.sendString(10047, getDialogId());
             this.content.createFade(0.25f);
             this.content.fadeOut(0.25f, false, false);
             this.panel.fadeOut(0.25f, false, false);
-            SoundManager.playNamedSound("ui_slide_out", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
             closing = true;
         }
         return 0;

@@ -194,7 +194,7 @@ class CrossPromoAd extends Dialog
     public final int playIntro(boolean _sound)
     {
         if(this.assetType == 0) {
-            SoundPlayer.setVolume(this.savedAlpha);
+            SoundManager.setVolume(this.savedAlpha);
             if(this.videoPlayer != null)
                 this.videoPlayer.showIfReady();
 
@@ -286,10 +286,10 @@ class CrossPromoAd extends Dialog
         if(this.closed) {
             if(!this.rootView.isVisibleAt(0, true)) {
                 if(!this.accepted) {
-                    EventTracker.logCrossPromo("adDismissed", -1, this.appName, this.sourceTag);
+                    Analytics.logCrossPromo("adDismissed", -1, this.appName, this.sourceTag);
                 }
 
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
 
             return 0;
@@ -347,8 +347,8 @@ class CrossPromoAd extends Dialog
         this.pendingDismiss = true;
         buildLayout();
         attach();
-        GameState2.addToTop(this);
-        SoundPlayer.playSound("ui_slide_in", 0, 1.0F, 0, false, false);
+        ScreenManager.addToTop(this);
+        SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 
         // Child lookups must come after buildLayout and attach.
         this.rootView = getChildPanel(1, false);
@@ -382,9 +382,9 @@ class CrossPromoAd extends Dialog
         }
 
         // The volume is saved before the spine mute below, and playIntro restores it.
-        this.savedAlpha = SoundPlayer.getVolume();
+        this.savedAlpha = SoundManager.getVolume();
         if(this.assetType == 0) {
-            SoundPlayer.setVolume(0.0F);
+            SoundManager.setVolume(0.0F);
             this.animationView.setUvRect(0.0F, 0.0F, 1.0F, 1.0F);
             this.animationView.setVisible(true);
         }
@@ -409,7 +409,7 @@ class CrossPromoAd extends Dialog
             this.endcardView.animateOut(0.25F, 0);
             this.sliderView.animateIn(0.25F, false, false, 0);
             this.sliderView.animateOut(0.25F, 0);
-            SoundPlayer.playSound("ui_slide_out", 0, 1.0F, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
             if(this.pendingDismiss) {
                 AdManager.setBannerHidden(false);
                 this.pendingDismiss = false;
@@ -430,7 +430,7 @@ class CrossPromoAd extends Dialog
     public final int onAccepted()
     {
         this.accepted = true;
-        EventTracker.logCrossPromo("adAccepted", -1, this.appName, this.sourceTag);
+        Analytics.logCrossPromo("adAccepted", -1, this.appName, this.sourceTag);
         TrackingLinks.track(TrackingLinks.indexOfKey(this.packageName), 5, this.appName);
         dismiss();
         return 0;

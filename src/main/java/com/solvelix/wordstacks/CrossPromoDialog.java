@@ -69,7 +69,7 @@ class CrossPromoDialog extends Dialog {
     @Override
     public final int onScaleChanged(float newScale) {
         if (this.dismissed && !this.listPanel.findChild(0, true)) {
-            GameState2.moveToFront(this, true);
+            ScreenManager.moveToFront(this, true);
         }
         return 0;
     }
@@ -83,8 +83,8 @@ class CrossPromoDialog extends Dialog {
         this.listPanel = getChildLabel(2, true);
         ScaleActor.create(this.listPanel, 0.4f, 512);
         // Event 10046 marks the open; dismiss sends 10047 with the same name.
-        SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
-        GameState2.addToTop(this);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
+        ScreenManager.addToTop(this);
         EntityCommands.sendString(10046, getName());
         GameController.startLevel(0, true);
         return this;
@@ -97,7 +97,7 @@ class CrossPromoDialog extends Dialog {
             this.dismissed = true;
             this.listPanel.fadeOut(0.25f, false, false, 0);
             this.listPanel.fadeTo(0.25f, 0);
-            SoundPlayer.play("ui_slide_out", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
             GameController.setHudEnabled(0, true);
             EntityCommands.sendString(10047, getName());
         }
@@ -109,7 +109,7 @@ class CrossPromoDialog extends Dialog {
         // The label is the campaign followed by "_banner".
         sb.append(TrackingLinks.getCampaign(gameIndex));
         sb.append("_banner");
-        EventTracker.logCrossPromo("itemSelected", -1, sb.toString(), "main_scene");
+        Analytics.logCrossPromo("itemSelected", -1, sb.toString(), "main_scene");
         TrackingLinks.track(gameIndex, 5, "list_banner");
         dismiss();
         return 0;

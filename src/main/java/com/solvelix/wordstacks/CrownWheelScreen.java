@@ -141,7 +141,7 @@ class CrownWheelScreen extends Widget {
       this.activeItem = null;
       this.selectedIndex = -1;
       // Slots are released before the list is cleared so they go back to their own pool.
-      Lane it = this.items.iterator();
+      WidgetIterator it = this.items.iterator();
 
       while(it.hasNext()) {
          WheelSlot widget = (WheelSlot)it.next();
@@ -170,7 +170,7 @@ class CrownWheelScreen extends Widget {
    }
 
    public final CrownWheelScreen initType(int type) {
-      super.setType(type);
+      super.setupIndex(type);
       return this;
    }
 
@@ -317,7 +317,7 @@ class CrownWheelScreen extends Widget {
    }
 
    public final int attach(Widget parent, int index, SceneNode2 node) {
-      super.attachTo(parent, index, node, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+      super.initPooledWidget(parent, index, node, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       return 0;
    }
 
@@ -452,7 +452,7 @@ class CrownWheelScreen extends Widget {
          float viewEnd = this.activeItem.getWidth() + viewStart;
          node.findChild(13011, false).getWidth();
          node.findChild(13012, false).getWidth();
-         Lane it = this.items.iterator();
+         WidgetIterator it = this.items.iterator();
 
          while(it.hasNext()) {
             Widget item = (Widget)it.next();
@@ -558,7 +558,7 @@ class CrownWheelScreen extends Widget {
                // The click sounds only when the focus moves by exactly one slot.
                if(MathUtil.absInt(previousIndex - focusedIndex) == 1) {
                   DefaultValues.fallbackScore();
-                  SoundPlayer.play("click", 0, 1.0F, 0, false, false);
+                  SoundManager.play("click", 0, 1.0F, 0, false, false);
                }
 
                if(this.withHeaders) {
@@ -618,7 +618,7 @@ class CrownWheelScreen extends Widget {
             }
 
             if(passedTicks > this.wheelClicks) {
-               SoundPlayer.play("wheel_click", 0, 1.0F, 0, false, false);
+               SoundManager.play("wheel_click", 0, 1.0F, 0, false, false);
                this.wheelClicks = passedTicks;
             }
 
@@ -707,7 +707,7 @@ class CrownWheelScreen extends Widget {
                }
             }
 
-            SoundPlayer.play("click", 0, 1.0F, 0, false, false);
+            SoundManager.play("click", 0, 1.0F, 0, false, false);
             // spinStep is -1 here, so the first step 2 moves it to stop 0.
             this.addTimer(2, 0.1F, false);
          }
@@ -742,7 +742,7 @@ class CrownWheelScreen extends Widget {
                Widget slot = this.items.get(this.selectedIndex);
                if(slot != null) {
                   slot.findChild(13014, true).pop(0.25F, 0.9F, 0.2F, 0);
-                  SoundPlayer.play("gt_crown_pop", 0, 1.0F, 0, false, false);
+                  SoundManager.play("gt_crown_pop", 0, 1.0F, 0, false, false);
                }
             }
 
@@ -765,7 +765,7 @@ class CrownWheelScreen extends Widget {
             MoveAction2.ofNode(progress, 1.5F, 0.25F, 2);
          }
 
-         SoundPlayer.play("click", 0, 1.0F, 0, false, false);
+         SoundManager.play("click", 0, 1.0F, 0, false, false);
       }
 
       return 0;

@@ -56,19 +56,19 @@ class DailyCalendarTutorial extends Dialog
     MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).onUpdate(0.2f);
     SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
-    BannerAd.createBanner(findNode(BUTTON_CLOSE, true), false);
+    ColorTintNode.createTinted(findNode(BUTTON_CLOSE, true), false);
     return this;
   }
 
 
   @Override
-  public final boolean onBackPressed()
+  public final boolean canInteract()
   { return false;
   }
 
 
   @Override
-  public final int handleNotification(int event, Event source, Event a1, Event a2)
+  public final int onNodeEvent(int event, SceneEvent source, SceneEvent a1, SceneEvent a2)
   {
     if (closed)
       return 0;
@@ -96,7 +96,7 @@ class DailyCalendarTutorial extends Dialog
 
 
   @Override
-  public final int update(float dt)
+  public final int onScaleChanged(float dt)
   {
     if (closed && !panel.hasFlag(0))
     {
@@ -150,7 +150,7 @@ class DailyCalendarTutorial extends Dialog
 
   public final int alignToCalendar()
   {
-    restoreView(backdrop);
+    resetCamera(backdrop);
     // Example: position 100, content length 800, panel height 200 gives y = 900 − 122 = 778.
     panel.setY(dayButton.getPosition() + dayButton.getContentLength() - panel.getHeight() * 0.61f);
     return 0;

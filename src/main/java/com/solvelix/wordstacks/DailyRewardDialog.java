@@ -15,7 +15,7 @@ class DailyRewardDialog extends Dialog {
    float autoCloseTimer = 0.0F;
 
    @Override
-   public final int onEvent(int id, Event2 sender, Event2 data) {
+   public final int onEvent(int id, Event sender, Event data) {
       // Any event while open collects the reward.
       if (!this.closed) {
          this.collect();
@@ -25,7 +25,7 @@ class DailyRewardDialog extends Dialog {
    }
 
    @Override
-   public final boolean onBackPressed() {
+   public final boolean canInteract() {
       this.collect();
       return true;
    }
@@ -34,14 +34,14 @@ class DailyRewardDialog extends Dialog {
    public final boolean matchesName(String name) {
       // Name "enter" acts as pressing collect. Always reports no match.
       if (name.compareTo("enter") == 0) {
-         this.onEvent(200, null, null);
+         this.onNodeEventWithData(200, null, null);
       }
 
       return false;
    }
 
    @Override
-   public final int update(float elapsed) {
+   public final int onScaleChanged(float elapsed) {
       if (this.closed) {
          // Removal and message 10029 wait until the panel no longer has flag 0.
          if (!this.panel.hasFlag(0)) {
@@ -65,7 +65,7 @@ class DailyRewardDialog extends Dialog {
    }
 
    @Override
-   public final int onDestroy() {
+   public final int onInit() {
       rewardShown = false;
       return 0;
    }
@@ -123,7 +123,7 @@ class DailyRewardDialog extends Dialog {
          float pitch = 1.0F;
          boolean loop = false;
          boolean pan = false;
-         SoundManager.playNamedSound(event, 0, pitch, 0, loop, pan);
+         SoundManager.play(event, 0, pitch, 0, loop, pan);
          float duration = 0.4F;
          this.panel.createSpin(duration, 256);
          this.panel.findSlicedSprite(20, true).createSpin(duration, 256).onUpdate(0.1F);
@@ -138,7 +138,7 @@ class DailyRewardDialog extends Dialog {
          int a = 8;
          boolean g = true;
          AdManager2.startGame(a, g);
-         BannerAd.createBanner(this.findNode(200, g), g);
+         ColorTintNode.createTinted(this.findNode(200, g), g);
          int tileCode = this.getRewardCode();
          AdManager2.setTileColor(tileCode);
          return this;
@@ -167,7 +167,7 @@ class DailyRewardDialog extends Dialog {
          this.findNode(200, true).setDisabled(true);
          this.autoCloseTimer = 0.3F;
          TextView2 coinText = this.findChild(110, true);
-         Dispatcher.dispatch(10013, Event2.of(""), Event2.of("return"), Event2.of(this.coins));
+         Dispatcher.dispatch(10013, Event.of(""), Event.of("return"), Event.of(this.coins));
          WordStacksGame.addStat(0, this.coins);
          WordStacksGame.requestSave(true);
          // Coins fly from the coin label's position and size on the panel.

@@ -119,7 +119,7 @@ class DailyRewardScreen extends Dialog {
         MoveAction.createFromActor(giftChest.findImage(123, true), 100f, 0.4f, 2).setDelay(0.6f);
 
         // Opening sound
-        SoundPlayer.playAfter("daily_reward_show", 0.6f, 0, 0, false, 0, null, null);
+        SoundManager.playAfter("daily_reward_show", 0.6f, 0, 0, false, 0, null, null);
         AnimationNode o = giftChest.findAnimation(126, true);
         o.stopEffects();
         o.setStartDelay(0.6f);
@@ -145,7 +145,7 @@ class DailyRewardScreen extends Dialog {
         if (reward.mode == 0 && GameSave.isIntroSeen() && AdManager.canShowBanner()) {
             // The video is only offered for coin rewards, once the intro is seen and a banner can
             // be shown.
-            EventTracker.logUiInteraction("DailyReward", "Button", "dailyRewardForVideo", "Offered");
+            Analytics.logUiInteraction("DailyReward", "Button", "dailyRewardForVideo", "Offered");
             findWidget(220, true).setVisible(true);
             videoOffered = true;
         }
@@ -182,7 +182,7 @@ class DailyRewardScreen extends Dialog {
     // Apply the reward to the game state
     public final int finishCollect() {
         // Also commit to the game rotation
-        GameState3.advanceDailyRotation();
+        GameSave.advanceDailyRotation();
 
         // Apply the reward we selected
         DailyRewardHooks.onCollected();
@@ -362,7 +362,7 @@ class DailyRewardScreen extends Dialog {
             Widget chest = layout.findChild(i + 111, true);
 
             // Place the gift
-            chest.setRelativePosition(chestSpread, Choosers.chooseFloat(i == 1, 0.85f, 0.5f));
+            chest.setRelativePosition(chestSpread, Utils.pick(i == 1, 0.85f, 0.5f));
 
             chest.findTextButton(120, true).setScale(0.7f, 0.7f);
             TintEffect.create(chest.findTextButton(120, true), 2, 0.75f, 1f, 16777215, 393216);
@@ -459,7 +459,7 @@ class DailyRewardScreen extends Dialog {
             findWidget(220, true).setDisabled(true);
 
             // Tracker
-            EventTracker.logUiInteraction("DailyReward", "Button", "dailyRewardForVideo", "Pressed");
+            Analytics.logUiInteraction("DailyReward", "Button", "dailyRewardForVideo", "Pressed");
         }
 
         return 0;
@@ -585,7 +585,7 @@ class DailyRewardScreen extends Dialog {
         mainPanel = findPanel(1, true);
 
         // Opening sound
-        SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         layout.animateIn(0.4f, 256);
         layout.findSprite(20, true).animateIn(0.4f, 256).setDelay(0.1f);
         layout.findTextBox(20, true).animateIn(0.4f, 256).setDelay(0.15f);
@@ -599,7 +599,7 @@ class DailyRewardScreen extends Dialog {
         setupChests();
 
         // Start the scene on top of everything
-        SoundPlayer.preload("daily_reward_show", 0, false);
+        SoundManager.preloadSound("daily_reward_show", 0, false);
         SceneStack.addToTop(this);
         EntityCommands.sendString(10046, getSceneName());
 

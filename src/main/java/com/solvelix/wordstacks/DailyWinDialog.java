@@ -29,7 +29,7 @@ class DailyWinDialog extends Dialog {
         this.winRatio = ratio;
         // The date parts, event 10021 and the player-data flush all come before buildLayout.
         // buildLayout reads today's availability and setting 133 from GameState3.
-        GameState3.loadDateParts();
+        GameSave.loadDateParts();
         EntityCommands.dispatchThree(10021, (Event)null, (Event)null, (Event)null);
         GameSave.getPlayerData().flush();
         this.buildLayout();
@@ -41,9 +41,9 @@ class DailyWinDialog extends Dialog {
         GameMain.playMusicTrack("music_win_screen");
         // Stops the confetti and star-fill sounds so leftovers from an earlier run do not overlap
         // the new sequence.
-        SoundPlayer.stop("confetti", 0, false);
-        SoundPlayer.stop("daily_star_fill", 0, false);
-        SoundPlayer.playSound("game_win", 0, 1.0F, 0, false, false);
+        SoundManager.stop("confetti", 0, false);
+        SoundManager.stop("daily_star_fill", 0, false);
+        SoundManager.play("game_win", 0, 1.0F, 0, false, false);
         // Any clue colour below pure white (0xFFFFFF) hides label 20, the title's shadow copy.
         if (Dialog.getActiveScreen().clueColor < 16777215) {
             this.getChildLabel(20, true).setVisible(false);
@@ -77,7 +77,7 @@ class DailyWinDialog extends Dialog {
         dayGroup.setDisabled(false);
         dayGroup.setPivot(0.5F, 0.5F);
         SceneNode2 dayTile = SceneNode2.createTextureNode(dayGroup, 0.0F, 64.0F, 198.0F, 198.0F, 26, 100, "cal_dayhighlight_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        int tileColor = Choosers.chooseInt(GameSave.getPlayerData().isTodayAvailable(), Dialog.getActiveScreen().uiColor, 13882323);
+        int tileColor = Utils.pick(GameSave.getPlayerData().isTodayAvailable(), Dialog.getActiveScreen().uiColor, 13882323);
         dayTile.setColor(tileColor);
         SceneNode2.createTextureNode(dayTile, 0.0F, -0.0F, 198.0F, 198.0F, 30, 110, "calendar_selection_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         int dayColor;
@@ -87,7 +87,7 @@ class DailyWinDialog extends Dialog {
             SceneNode2 star = SceneNode2.createTextureNode(dayTile, 0.0F, 24.0F, 52.0F, 52.0F, 26, 250, "calendar_star_blank", -1, 0.0F, 0.0F, 1.0F, 1.0F);
             star.setPivot(0.5F, 0.5F);
             SceneNode2.createTextNode(star, 0.0F, 0.0F, 0.75F, 0.75F, 30, 250, "wsfx_dailystar01").setDisabled(false);
-            dayColor = Choosers.chooseInt(GameSave.getPlayerData().isTodayAvailable(), 16777215, 6830866);
+            dayColor = Utils.pick(GameSave.getPlayerData().isTodayAvailable(), 16777215, 6830866);
         } else {
             SceneNode2 firstStar = SceneNode2.createTextureNode(dayTile, -44.0F, 28.0F, 42.0F, 42.0F, 26, 250, "calendar_star_blank", -1, 0.0F, 0.0F, 1.0F, 1.0F);
             firstStar.setPivot(0.5F, 0.5F);
@@ -137,7 +137,7 @@ class DailyWinDialog extends Dialog {
                 // not a TransformedSprite are skipped.
                 for (int blockIndex = 1; blockIndex <= 8; blockIndex++) {
                     StringBuilder builder = (new StringBuilder()).append("block")
-                            .append(Choosers.chooseString(blockIndex == 1, "", "" + String.valueOf(blockIndex)));
+                            .append(Utils.pick(blockIndex == 1, "", "" + String.valueOf(blockIndex)));
                     TransformedSprite block = Utils.castOrNull(TransformedSprite.class, character.findAttachment(builder.toString()));
                     if (block != null) {
                         character.setTint(block, Dialog.getActiveScreen().congratsColor);
@@ -175,14 +175,14 @@ class DailyWinDialog extends Dialog {
                     confettiDelay = 0.0F;
                 }
 
-                SoundPlayer.play("confetti", confettiDelay, 0, 0, false, 0, null, null);
+                SoundManager.addEffect("confetti", confettiDelay, 0, 0, false, 0, null, null);
                 this.getChildWidget(400, true).setTint(Dialog.getActiveScreen().loadingColor);
                 this.getChildWidget(410, true).setTint(Dialog.getActiveScreen().congratsColor);
                 this.getChildWidget(400, true).fadeTo(0.0F, false).setDuration(confettiDelay);
                 this.getChildWidget(410, true).fadeTo(0.0F, false).setDuration(confettiDelay);
                 return this.scheduleState(2, this.winRatio);
             } else if (newState == 2) {
-                SoundPlayer.playSound("well_played", 0, 1.0F, 0, false, false);
+                SoundManager.play("well_played", 0, 1.0F, 0, false, false);
                 this.continueButton.getChildActor(40, true).fadeTo(0.1F, false).setDuration(0.0F);
                 return this.scheduleState(3, 0.1F);
             } else if (newState == 3) {
@@ -204,7 +204,7 @@ class DailyWinDialog extends Dialog {
 
                 star.setVisible(true);
                 this.starSprite.setText("star");
-                SoundPlayer.playSound("daily_star_fill", 0, 1.0F, 0, false, false);
+                SoundManager.play("daily_star_fill", 0, 1.0F, 0, false, false);
                 return this.scheduleState(5, 1.0F);
             } else if (newState == 5) {
                 // The puzzle screen opened in state 1 is only initialised here, after the star has

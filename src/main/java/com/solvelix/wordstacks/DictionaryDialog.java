@@ -33,7 +33,7 @@ class DictionaryDialog extends Dialog
 
 
 	@Override
-	public final int onEvent(int code, ServerEvent serverEvent, ServerEvent localEvent)
+	public final int onEvent(int code, Event serverEvent, Event localEvent)
 	{
 		if (this.closing == false)
 		{
@@ -363,7 +363,7 @@ class DictionaryDialog extends Dialog
 						row++;
 					}
 					targetList.reset(false);
-					restoreView(this.panelTween);
+					resetCamera(this.panelTween);
 				}
 			}
 
@@ -454,13 +454,13 @@ class DictionaryDialog extends Dialog
 
 		FadeEffect2.attachTo(this.spinnerAnim, 0.4f, 512);
 		this.panelTween.fadeTo(0.25f, false);
-		SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
 		ImageWidget spinner = findSpinner(7000, true);
 		FadeEffect.create(spinner, 1.0f, -1);
 		GameScreen.addDialog(this);
 
-		restoreView(this.panelTween);
+		resetCamera(this.panelTween);
 
 		return this;
 	}
@@ -563,21 +563,21 @@ class DictionaryDialog extends Dialog
 	}
 
 	@Override
-	public final boolean onBackPressed()
+	public final boolean canInteract()
 	{
 		close();
 		return true;
 	}
 
 	@Override
-	public final int onRestore()
+	public final int onUpdate()
 	{
-		restoreView(this.panelTween);
+		resetCamera(this.panelTween);
 		return 0;
 	}
 
 	@Override
-	public final int onUpdate(float dt)
+	public final int onScaleChanged(float dt)
 	{
 		if (this.closing != false)
 		{
@@ -789,7 +789,7 @@ class DictionaryDialog extends Dialog
 			this.spinnerAnim.setSize2(0.25f);
 			this.panelTween.fadeTo(0.25f, false, false);
 
-			SoundManager.playNamedSound("ui_slide_out", 0, 1.0f, 0, false, false);
+			SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
 
 			// The page being viewed at close is stored in DictionaryCache.
 			DictionaryCache.setSelectedIndex(this.currentPage);

@@ -9,9 +9,9 @@ class DictionaryOverlay extends Widget3 {
 
 
 	public final DictionaryOverlay initDictionary ( Scene vv, int textFlags, String img ) {
-		super.init ( vv, textFlags, img );
+		super.attachTo ( vv, textFlags, img );
 		setAnimType ( 1 );
-		setFrame ( 15 );
+		setIndex ( 15 );
 		// Starts disabled; setLevel and addWord decide when it becomes usable.
 		setEnabled ( false );
 		return this;
@@ -28,11 +28,11 @@ class DictionaryOverlay extends Widget3 {
 
 
 	@Override
-	public final int onTouchAt ( int eventType, Event2 id, Event2 pos, Event2 size ) { return 0; }
+	public final int onTouchAt ( int eventType, Event id, Event pos, Event size ) { return 0; }
 	
 	
 	@Override
-	public int onTouch ( int eventType, Event2 event0, Event2 event1 ) {
+	public int onTouch ( int eventType, Event event0, Event event1 ) {
 		switch ( eventType ) {
 			case 15:
 				getDrawable().createRing ( 0.25F, 1.25F, 0 );
@@ -47,7 +47,7 @@ class DictionaryOverlay extends Widget3 {
 	public final int onDrawable ( Widget widget ) {
 		Utils.castOrNull ( ToggleButton.class, widget ).setScaleX ( 0.2F );
 		Utils.castOrNull ( ToggleButton.class, widget ).setScaleH ( 0.2F );
-		BannerAd.createBanner ( widget, true );
+		ColorTintNode.createTinted ( widget, true );
 		return 0;
 	}
 	

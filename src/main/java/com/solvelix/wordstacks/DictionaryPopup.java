@@ -346,8 +346,8 @@ class DictionaryPopup extends Dialog {
    @Override
    public final int onScaleChanged(float delta) {
       if (this.closing) {
-         if (this.overlay6.hasAction(0, true) != true) {
-            GameState2.moveToFront(this, true);
+         if (this.overlay6.isAnimating(0, true) != true) {
+            ScreenManager.moveToFront(this, true);
          }
 
          return 0;
@@ -465,9 +465,9 @@ class DictionaryPopup extends Dialog {
       this.updateArrows();
       ScaleActor.create(this.overlay6, 0.4F, 512);
       this.panelAnimation.fadeIn(0.25F, false);
-      SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
+      SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
       Effects.spin(this.findImage(7000, true), 1.0F, -1);
-      GameState2.addToTop(this);
+      ScreenManager.addToTop(this);
       this.resetCamera(this.panelAnimation);
       return this;
    }
@@ -484,7 +484,7 @@ class DictionaryPopup extends Dialog {
          this.overlay6.fadeOut(0.25F, false, false, 0);
          this.overlay6.shrink(0.25F, 0);
          this.panelAnimation.fadeOut(0.25F, false, false, 0);
-         SoundPlayer.play("ui_slide_out", 0, 1.0F, 0, false, false);
+         SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
          SavedListSync.setSavedIndex(this.selectedIndex);
          return 0;
       }

@@ -5,7 +5,7 @@ class EditHelpDialog extends Dialog {
 	
 	
 	public final EditHelpDialog show ( Widget widget ) {
-		super.initDialog ( "edit help dialog" );
+		super.initialize ( "edit help dialog" );
 		helpSource = widget;
 		buildLayout();
 		present();
@@ -27,14 +27,14 @@ class EditHelpDialog extends Dialog {
 	
 
 	@Override
-	public final int onBackPressed() {
+	public final boolean canInteract() {
 		dismiss();
-		return 0;
+		return true;
 	}
 	
 
 	@Override
-	public final int onTouch ( int eventType, Event2 id, Event2 position ) {
+	public final int onTouch ( int eventType, Event id, Event position ) {
 		dismiss();
 		return 0;
 	}

@@ -103,7 +103,7 @@ class EditProfileDialog extends Dialog {
 	}
 
 	public final int saveProfile() {
-		GameState3.enableUnlockFlag(33554432);
+		GameSave.enableUnlockFlag(33554432);
 		if (this.pictureChanged) {
 			ProfileIconCollection.instance.markChanged(0, true);
 		}
@@ -256,7 +256,7 @@ class EditProfileDialog extends Dialog {
 	public final int onScaleChanged(float scale) {
 		this.layout(false);
 		if (closing && !scrollArea.hasChild(0, true)) {
-			GameState2.moveToFront(this, true);
+			ScreenManager.moveToFront(this, true);
 		}
 		return 0;
 	}
@@ -308,8 +308,8 @@ class EditProfileDialog extends Dialog {
 			}
 		}
 		ScaleActor.create(scrollArea, 0.4f, 512);
-		GameState2.addToTop(this);
-		this.getInputHandler().listen(10065);
+		ScreenManager.addToTop(this);
+		this.getInputHandler().register(10065);
 		EventLogger.sendString(10046, this.getName());
 		GameController.startLevel(0, true);
 		ColorTintNode.createTinted(this.getChildL5(40, true), true);

@@ -25,7 +25,7 @@ class EditableTextField extends TextLabel {
     int cursorWidth = 1;
 
     public final EditableTextField withFontStyle(int i) {
-        super.initType(i);
+        super.setupIndex(i);
         disableEscapes();
         return this;
     }
@@ -92,7 +92,7 @@ class EditableTextField extends TextLabel {
             this.textWidth2 = 2.0f;
             this.cursorX = 2.0f;
             this.cursorLine = 0;
-            this.lineHeight = font.lineHeight();
+            this.lineHeight = font.getLineHeight();
             if (this.cursorIndex > 0) {
                 // An index past the end is clamped to the text length.
                 if (this.cursorIndex > this.text2.length()) {
@@ -198,7 +198,7 @@ class EditableTextField extends TextLabel {
         setAnchors(true, true);
         setEventSink(eventSink);
         if (getEventSink() != null) {
-            getEventSink().post(Messages.build(100, getKey()));
+            getEventSink().post(IntPacking.pack(100, getKey()));
         }
         setAutoScroll(true);
         if (str.length() == 0) {
@@ -245,7 +245,7 @@ class EditableTextField extends TextLabel {
         this.maxChars = 0;
         this.autoScroll = true;
         if (getEventSink() != null) {
-            getEventSink().cancel(Messages.build(100, getKey()));
+            getEventSink().cancel(IntPacking.pack(100, getKey()));
         }
         setEventSink((EventSink) null);
         super.onHide();
@@ -262,9 +262,9 @@ class EditableTextField extends TextLabel {
         setTextIndent(0.0f);
         if (!z && getEventSink() != null) {
             if (this.escaped) {
-                Analytics4.dispatch(Messages.build(100, getKey()), Event2.of(getTag()), Event2.of(0), getLabelInfo());
+                EntityCommands.dispatchThree(IntPacking.pack(100, getKey()), Event.of(getTag()), Event.of(0), getLabelInfo());
             } else {
-                Analytics4.dispatch(Messages.build(100, getKey()), Event2.of(getTag()), Event2.of(this.text2), getLabelInfo());
+                EntityCommands.dispatchThree(IntPacking.pack(100, getKey()), Event.of(getTag()), Event.of(this.text2), getLabelInfo());
             }
             this.escaped = false;
             this.submitted = false;

@@ -109,7 +109,7 @@ class ExtraWordBonus extends Widget3
          float flashScale = getDrawable().getWidth()/ 108.0f * 1.5f * 1.8f;
 		 MoveTween.createFrom(fw, flashScale, flashScale, 1.2f, 8);
          // sound
-         SoundManager.playNamedSound("bonus_full", 0, 1.0f, 0, false, false);
+         SoundManager.play("bonus_full", 0, 1.0f, 0, false, false);
          // The celebration lasts 1.3 seconds, counted down in update.
          celebrateTimer = (1.3f);
       }
@@ -149,14 +149,14 @@ class ExtraWordBonus extends Widget3
 
    // onTouch
    @Override
-   public final int onTouch(int param1, ServerEvent param2, ServerEvent param3)
+   public final int onTouch(int param1, Event param2, Event param3)
    {
       // Only touches on the root button (id 50) react.
       if (param1 == 50)
       {
          getDrawable().createRing(0.25f, 1.25f, 0);
 		 // The premium flag selects which event is sent.
-		 EventDispatcher.dispatch(premium ? 10021 : 10016, null, null, null);
+		 EntityCommands.dispatchThree(premium ? 10021 : 10016, null, null, null);
          refreshDisplay();
       }
       return 0;
@@ -168,7 +168,7 @@ class ExtraWordBonus extends Widget3
    {
       param1.findBitmap(54, true).setAdditive(true);
       param1.findBitmap(54, true).setAlphaMultiplier(0.4f);
-      BannerAd.createBanner(param1, true);
+      ColorTintNode.createTinted(param1, true);
       return 0;
    }
    
@@ -250,9 +250,9 @@ class ExtraWordBonus extends Widget3
    // instantiate
    public final ExtraWordBonus configure(Scene param1)
    {
-      super.init(param1, 32, "extra word");
+      super.attachTo(param1, 32, "extra word");
       setAnimType(1);
-      setFrame(50);
+      setIndex(50);
       return this;
    }
    
@@ -329,7 +329,7 @@ class ExtraWordBonus extends Widget3
          fw.setLayer(-1);
          fw.setAutoRestart(true);
          // audio
-         SoundManager.playNamedSound( "bonus_burst", 0, 1, 0, false, false );
+         SoundManager.play( "bonus_burst", 0, 1, 0, false, false );
          refreshDisplay();
       }
       return 0;
@@ -341,7 +341,7 @@ class ExtraWordBonus extends Widget3
    {
       // Lowering pending progress raises the shown ratio by param1.
       progress -= param1;
-      SoundManager.playNamedSound("bonus_progress", 0, 1.0f, 0, false, false);
+      SoundManager.play("bonus_progress", 0, 1.0f, 0, false, false);
       refreshDisplay();
       return 0;
    }

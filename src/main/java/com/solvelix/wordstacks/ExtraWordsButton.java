@@ -18,10 +18,10 @@ class ExtraWordsButton extends Widget3
    
    public ExtraWordsButton setup( Scene host )
    {
-      super.init( host, 16, "score" );
+      super.attachTo( host, 16, "score" );
       setAnimType( 2 );
-      setFrame( 40 );
-      setEffects( 10005 );
+      setIndex( 40 );
+      playEffect( 10005 );
       return this;
    }
    
@@ -34,7 +34,7 @@ class ExtraWordsButton extends Widget3
    
    
    @Override
-   public int onTouchAt( int code, Event2 touch, Event2 event, Event2 delta ) {
+   public int onTouchAt( int code, Event touch, Event event, Event delta ) {
       // Refreshes only for effect code 10005, the one set in setup, with touch code 13.
       if ( code == 10005 && touch.getCode() == 13 ) {
          updateLabel();

@@ -180,7 +180,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
 
     this.videoCompleted = false;
 
-    GameState2.moveToFront(this, true);
+    ScreenManager.moveToFront(this, true);
     removeFromParent();
     return 0;
   }
@@ -273,7 +273,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
     }
 
     lastBubble = bubble;
-    SoundPlayer.play("bubble0" + String.valueOf(lastBubble), 0, 1.0f, 0, false, false);
+    SoundManager.play("bubble0" + String.valueOf(lastBubble), 0, 1.0f, 0, false, false);
 
     return 0;
   }
@@ -462,7 +462,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
       SlideAction.createSlideFromActor(actor, -20.0f, 1.0f, 65536);
     }
     else if (name.compareTo("LidOff") == 0) {
-      SoundPlayer.play("reward_box_open", 0, 1.0F, 0, false, false);
+      SoundManager.play("reward_box_open", 0, 1.0F, 0, false, false);
     }
     else if (name.compareTo("LowestPointBounce") == 0)
       updateBubble();
@@ -497,7 +497,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
     // it.
     rewardBox = getChildWidget(20, true);
     animateRewardBox();
-    GameState2.addToTop(this);
+    ScreenManager.addToTop(this);
     GameController.setTileBoardIndex(getIndex2());
     getInputHandler().listen(10010);
     EntityCommands.sendString(10046, getName());
@@ -506,7 +506,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
 
 
     playAttractAnimation();
-    SoundPlayer.play("reward_box", 0, 1.0F, 0, false, false);
+    SoundManager.play("reward_box", 0, 1.0F, 0, false, false);
 
 
     // The tint is added only when the button exists.
@@ -530,11 +530,11 @@ class GachaRewardDialog extends Dialog implements MessageListener {
     if (name.compareTo("Coins") == 0)
       GameController.selectTile(rewardInfo.count);
     else if (name.compareTo("Shuffles") == 0)
-      GameState3.pendingGems += rewardInfo.count;
+      GameSave.pendingGems += rewardInfo.count;
     else if (name.compareTo("Hints") == 0)
-      GameState3.pendingStars += rewardInfo.count;
+      GameSave.pendingStars += rewardInfo.count;
     else if (name.compareTo("Spyglass") == 0) {
-      GameState3.pendingCoins += rewardInfo.count;
+      GameSave.pendingCoins += rewardInfo.count;
     }
 
     EntityCommands.dispatchThree(10167, null, null, null);
@@ -550,11 +550,11 @@ class GachaRewardDialog extends Dialog implements MessageListener {
     if (name.compareTo("Coins") == 0)
       GameController.clearTiles();
     else if (name.compareTo("Shuffles") == 0)
-      GameState3.pendingGems = 0;
+      GameSave.pendingGems = 0;
     else if (name.compareTo("Hints") == 0)
-      GameState3.pendingStars = 0;
+      GameSave.pendingStars = 0;
     else if (name.compareTo("Spyglass") == 0) {
-      GameState3.pendingCoins = 0;
+      GameSave.pendingCoins = 0;
     }
 
     EntityCommands.dispatchThree(10168, null, null, null);

@@ -55,11 +55,11 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 
 	static EventSubscriber subscriber;
 
-	static int todayYear;
+	static int dateYear;
 
-	static int todayMonth;
+	static int dateMonth;
 
-	static int todayDay;
+	static int dateDay;
 
 	static GameState gameState;
 
@@ -256,16 +256,16 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		if (statKey == 13)
 		{
 			AccountState.setItemLevel(2, newValue, true, false);
-			ProgressTracker.setAllFlags(delta, newValue, false);
+			PuzzleState.setAllFlags(delta, newValue, false);
 		}
 		else if (statKey == 7)
 		{
 			// Settings 7 and 8 store "off" values: sound is enabled when the setting is 0.
-			SoundPlayer.setSfxEnabled(newValue == 0);
+			SoundManager.setSfxEnabled(newValue == 0);
 		}
 		else if (statKey == 8)
 		{
-			SoundPlayer.setMusicEnabled(newValue == 0);
+			SoundManager.setMusicEnabled(newValue == 0);
 		}
 		else if (statKey == 170)
 		{
@@ -528,7 +528,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		if (newWordValue != word2)
 		{
 			flags.setAt(word, newWordValue);
-			EventLogger.dispatchThree(10034, Event.ofInt(bit), Event.ofFlag(set), null);
+			EventLogger.dispatchThree(10034, Event.fromInt(bit), Event.ofFlag(set), null);
 			AccountState.markDirty(false, false);
 		}
 		return 0;
@@ -1228,14 +1228,14 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			setSetting(98, 0);
 			setSetting(115, 0);
 			setSetting(119, 0);
-			ProgressTracker.applyAllTutorial();
+			PuzzleState.applyAllTutorial();
 			resetRewards();
 		}
 		// Even without reset this zeroes setting 13, clears the game and counts item 3 up by one.
 		setSetting(13, 0);
 		gameState.clearGame();
 		AccountState.setItemLevel(3, (AccountState.getItemLevel(3) + 1), true, false);
-		ProgressTracker.setAllPaused(reset);
+		PuzzleState.setAllPaused(reset);
 		return 0;
 	}
 
@@ -1398,9 +1398,9 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 	public static void refreshDate()
 	{
 		int[] dateParts = ProfileInfo.splitDate(AccountState.getElapsedTime());
-		todayYear = dateParts[0];
-		todayMonth = dateParts[1];
-		todayDay = dateParts[2];
+		dateYear = dateParts[0];
+		dateMonth = dateParts[1];
+		dateDay = dateParts[2];
 	}
 
 	public static int createInstance()
@@ -1443,7 +1443,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			newGameState.initialize();
 			gameState = newGameState;
 		}
-		ProgressTracker.clearAllTransient();
+		PuzzleState.clearAllTransient();
 		if (saveText.length() != 0)
 		{
 			String json;
@@ -1473,8 +1473,8 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		else
 		{
 			newGame = true;
-			ProgressTracker.hideAll();
-			ProgressTracker.restoreAllState(null);
+			PuzzleState.hideAll();
+			PuzzleState.restoreAllState(null);
 			resetRewards();
 			setSetting(78, ProfileInfo.nowSeconds());
 			AccountState.markDirty(false, false);
@@ -1703,8 +1703,8 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			setSetting(68, 1);
 		}
 		LevelManager.applyLevel(getSetting(23));
-		SoundPlayer.setSfxEnabled(getSetting(7) == 0);
-		SoundPlayer.setMusicEnabled(getSetting(8) == 0);
+		SoundManager.setSfxEnabled(getSetting(7) == 0);
+		SoundManager.setMusicEnabled(getSetting(8) == 0);
 		LevelRepo.musicTrack.setVolume(getSetting(170));
 		// Set only after sound and music are applied. isOfferActive and canShowOffer return false
 		// until then.
@@ -1721,7 +1721,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		topPlacement = getSetting(96);
 		if (!init)
 		{
-			ProgressTracker.onStart();
+			PuzzleState.startAll();
 		}
 		return 0;
 	}
@@ -1736,7 +1736,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		settings.addAll(save.getArray("it"));
 		flags.clear();
 		flags.addAll(save.getArray("fl"));
-		ProgressTracker.restoreAllState(save);
+		PuzzleState.restoreAllState(save);
 		tutorialFlags.clear();
 		tutorialFlags.addAll(save.getArray("tu"));
 		JsonObject bundle2Temp = save.getObject("led");
@@ -1876,7 +1876,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		// This number must match the last saveVersion check in matchesText (currently < 41). A new
 		// migration needs both changed, or it reruns on every load.
 		save.putInt("v", 41);
-		ProgressTracker.saveAllState(save);
+		PuzzleState.saveAllState(save);
 		// The timestamp is stamped before the settings are copied into "it", so the saved copy
 		// carries the save time. applySavedState uses it to measure the gap until the next load.
 		settings.setAt(32, AccountState.getElapsedTime());
@@ -2139,7 +2139,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		{
 			settings.setAt(key, value);
 			AccountState.markDirty(false, false);
-			EventLogger.dispatchThree(10005, Event.ofInt(key), Event.ofInt(value), null);
+			EventLogger.dispatchThree(10005, Event.fromInt(key), Event.fromInt(value), null);
 			onStatChanged(key, value, value - existing);
 		}
 		return 0;
@@ -2327,7 +2327,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			}
 			if ((eventO1.getInt() == 0) || (eventO1.getInt() == 1))
 			{
-				ProgressTracker.removeAllAt(getCurrentScore());
+				PuzzleState.removeAllAt(getCurrentScore());
 			}
 		}
 		return 0;
@@ -2383,7 +2383,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			}
 			settings.setAt(key, newValue);
 			AccountState.markDirty(false, false);
-			EventLogger.dispatchThree(10005, Event.ofInt(key), Event.ofInt(
+			EventLogger.dispatchThree(10005, Event.fromInt(key), Event.fromInt(
 					newValue), null);
 			onStatChanged(key, newValue, delta);
 		}
@@ -2504,7 +2504,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 	public static int logRewardEvent(int amount, String source, String detail)
 	{
 		addToSetting(0, amount);
-		EventLogger.dispatchThree(10013, Event.ofString(detail), Event.ofString(source), Event.ofInt(amount));
+		EventLogger.dispatchThree(10013, Event.ofString(detail), Event.ofString(source), Event.fromInt(amount));
 		saveState(true);
 		return 0;
 	}

@@ -16,7 +16,7 @@ class GdprPreConsentDialog extends Dialog
 	boolean withConsent;
     
 	@Override
-    public final int onEvent(final int msg, final ServerEvent event0, final ServerEvent event1)
+    public final int onEvent(final int msg, final Event event0, final Event event1)
     {
         // Once dismiss has run (state5 non-zero), input is ignored.
         if (state5 != 0) {
@@ -82,7 +82,7 @@ class GdprPreConsentDialog extends Dialog
 			withConsent = consent;
 			if (consent) {
 				GameSettings.setBit(3, true);
-				EventDispatcher.dispatch(10040, null, null, null);
+				EntityCommands.dispatchThree(10040, null, null, null);
 			}
 		}
 		return 0;
@@ -90,7 +90,7 @@ class GdprPreConsentDialog extends Dialog
 
 	// ONBACK
 	@Override
-	public final boolean onBack()
+	public final boolean canInteract()
 	{
 		if (state5 == 0) {
 			dismiss(false);

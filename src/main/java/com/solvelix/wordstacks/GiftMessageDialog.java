@@ -48,7 +48,7 @@ class GiftMessageDialog extends Dialog {
         if (closed) {
             if (!root.hasAction(0, true)) {
                 GameController.refreshTileBoard();
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
             return 0;
         }
@@ -64,7 +64,7 @@ class GiftMessageDialog extends Dialog {
         if (hintTimer > 0.0f) {
             hintTimer -= dt;
             if (hintTimer <= 0.0f) {
-                content.findChild(130, true).setZOrder(10);
+                content.findChild(130, true).setLayerDepth(10);
             }
         }
         return 0;
@@ -120,7 +120,7 @@ class GiftMessageDialog extends Dialog {
         createNodes();
         root = findScenePanel(0x0A, true);
         dialogPanel = findSceneRect(1, true);
-        SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         // Pop-ins are staggered by 0.05 s, from 0.1 to 0.25 s.
         root.popIn(0.4f, 256);
         root.findSlicedImage(20, true).popIn(0.4f, 256).setDelay(0.1f);
@@ -129,8 +129,8 @@ class GiftMessageDialog extends Dialog {
         root.findTextButton(200, true).popIn(0.4f, 256).setDelay(0.25f);
         dialogPanel.fadeIn(0.25f, false);
         buildBackdrop();
-        SoundPlayer.load("daily_reward_show", 0, false);
-        GameState2.addToTop(this);
+        SoundManager.load("daily_reward_show", 0, false);
+        ScreenManager.addToTop(this);
         EventLogger.sendString(10046, getSceneName());
         GameController.startLevel(8, true);
         GameController.setTileBoardIndex(getDepth());
@@ -224,7 +224,7 @@ class GiftMessageDialog extends Dialog {
         panel.setAnchorPoint(0.5f, 0.75f);
         TimedEffect.create(panel.findTextButton(120, true), 2, 1.05f, 1.0f, 0x00FFFFFF, 0x60000);
         panel.findChild(0x7B, true).startWobble(3.0f, 4.0f, 0x10000);
-        panel.findChild(0x7B, true).setZOrder(1);
+        panel.findChild(0x7B, true).setLayerDepth(1);
         panel.findImage(180, true).setAdditive(true);
         findSceneGroup(130, true).setScale(0.5f, 0.5f);
         return 0;
@@ -290,7 +290,7 @@ class GiftMessageDialog extends Dialog {
         // The offset is saved before the reset so the tween can slide back by the same distance.
         float originalY = sunburst.getOffsetY();
         sunburst.resetOffset();
-        sunburst.setZOrder(-1);
+        sunburst.setLayerDepth(-1);
         SlideTween.create(sunburst, -originalY, 0.4f, 0);
         PivotTween.create(content, 0.5f, 0.5f, 0.6f, 2);
         Widget popArt = content.findTextButton(120, true);
@@ -299,7 +299,7 @@ class GiftMessageDialog extends Dialog {
         // Timeline: at 0.6 s the lid moves and the sound plays; at 1.0 s the icon appears; at 1.4
         // s the texts swap; at 1.9 s collect pops in.
         SlideTween.create(poppedLid, 100.0f, 0.4f, 2).setDelay(0.6f);
-        SoundPlayer.playDelayed("daily_reward_show", 0.6f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("daily_reward_show", 0.6f, 0, 0, false, 0, null, null);
         EffectWidget wash = content.findEffect(126, true);
         wash.restart();
         wash.setStartDelay(0.6f);

@@ -5,15 +5,15 @@ package com.solvelix.wordstacks;
  */
 class HelpButtonControl extends Widget3 {
     public final HelpButtonControl withInfoLayer(Scene screenHost) {
-        super.init(screenHost, 32768, "info");
-        setLayoutType(1);
-        setDisplayMode(130);
-        setPaintMode(10005);
+        super.attachTo(screenHost, 32768, "info");
+        setAnimType(1);
+        setIndex(130);
+        playEffect(10005);
         return this;
     }
 
     @Override
-    public final SceneNode2 filter(SceneNode2 element, boolean z) {
+    public final SceneNode2 applyTransform(SceneNode2 element, boolean z) {
         SceneNode2 button = SceneNode2.createBox(element, 92.0f, 5.0f, 72.0f, 72.0f, 746, 130, "button", "click", false, 0.0f, false)
                 .setPivot(0.5f, 0.5f).setClipping(false);
         SceneNode2.createTextureNode(button, 0.0f, 0.0f, 72.0f, 72.0f, 0, 130, "button_help", -1, 0.0f, 0.0f, 1.0f, 1.0f);
@@ -21,7 +21,7 @@ class HelpButtonControl extends Widget3 {
     }
 
     @Override
-    public final int onTouch(int i, Event2 event2, Event2 event22) {
+    public final int onTouch(int i, Event event2, Event event22) {
         // Only 130, the id given to the button in filter, shows the ring and opens the dialog.
         if (i == 130) {
             getDrawable().createRing(0.25f, 1.25f, 0);
@@ -34,7 +34,7 @@ class HelpButtonControl extends Widget3 {
     public final int onDrawable(Node node) {
         Utils.castOrNull(ToggleButton.class, node).setScaleW(0.2f);
         Utils.castOrNull(ToggleButton.class, node).setScaleH(0.2f);
-        BannerAd.createBanner(node, true);
+        ColorTintNode.createTinted(node, true);
         return 0;
     }
 }

@@ -52,7 +52,7 @@ class Input extends Widget {
     }
 
     public final int init(Widget parent, int i, SceneNode2 template, Dialog dialog) {
-        super.initFromAdd(parent, i, template, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+        super.initPooledWidget(parent, i, template, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
         // Order matters: layoutGrid needs both grid and gridContainer, so they are built first.
         this.addCellNodes(dialog);
         this.grid = this.buildGrid();
@@ -69,7 +69,7 @@ class Input extends Widget {
         // Only a real change dispatches.
         if(Input.skipLocked != skipLocked) {
             Input.skipLocked = skipLocked;
-            EventDispatcher.dispatch(10052, null, null, null);
+            EntityCommands.dispatchThree(10052, null, null, null);
         }
 
         return 0;
@@ -116,7 +116,7 @@ class Input extends Widget {
     }
 
     @Override
-    public final int onEvent(int i, Event2 arg1, Event2 arg2, Event2 arg3) {
+    public final int onEvent(int i, Event arg1, Event arg2, Event arg3) {
         // 10051 refreshes only when progress is on the shown year and month; 10052 always
         // refreshes; other ids are ignored.
         if(i == 10051) {

@@ -36,20 +36,20 @@ class InviteDialog extends UiLayer {
         // This must follow buildLayout, because that is where the panel with id 10 is created.
         this.dialog = this.findChild(10, true);
         FadeEffect2.create(this.dialog, 0.4f, 512);
-        SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         GameScreen.addDialog(this);
         // The lookups are null-checked because buildLayout creates no element with id 401.
         if (findButtonById(401, true) != null)
-            BannerAd.createBanner(findButtonById(401, true), true);
+            ColorTintNode.createTinted(findButtonById(401, true), true);
         if (findButtonById(403, true) != null)
-            BannerAd.createBanner(findButtonById(403, true), true);
+            ColorTintNode.createTinted(findButtonById(403, true), true);
         if (findButtonById(402, true) != null)
-            BannerAd.createBanner(findButtonById(402, true), true);
+            ColorTintNode.createTinted(findButtonById(402, true), true);
         if (findButtonById(404, true) != null)
-            BannerAd.createBanner(findButtonById(404, true), true);
+            ColorTintNode.createTinted(findButtonById(404, true), true);
 
         // This is paired with event 10047 and AdManager2.dispatchAction(8) in dismiss.
-        EventDispatcher.dispatch(10046, this.getEventParams());
+        EntityCommands.sendString(10046, this.getEventParams());
         AdManager2.startGame(8, true);
         return this;
     }
@@ -169,7 +169,7 @@ class InviteDialog extends UiLayer {
     }
 
     @Override
-    public final int handleClick(final int i, final ServerEvent serverEvent, final ServerEvent serverEvent2) {
+    public final int handleClick(final int i, final Event serverEvent, final Event serverEvent2) {
         // Clicks are ignored after dismissal and while an action waits out its delay.
         if (this.dismissed || this.pendingAction != 0) {
             return 0;
@@ -202,7 +202,7 @@ class InviteDialog extends UiLayer {
             this.dismissed = true;
             this.dialog.createFade(0.25f);
             this.dialog.animateOut(0.25f, false, false);
-            EventDispatcher.dispatch(10047, this.getEventParams());
+            EntityCommands.sendString(10047, this.getEventParams());
             AdManager2.dispatchAction(8, true);
         }
         return 0;

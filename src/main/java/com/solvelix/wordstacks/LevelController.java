@@ -197,7 +197,7 @@ class LevelController
         this.view.bounceSelectedTiles();
         if (row.preset)
         {
-          EntityCommands.dispatchThree(10009, Event.ofInt(2), Event.ofString(word), Event.ofFloat(delay));
+          EntityCommands.dispatchThree(10009, Event.fromInt(2), Event.ofString(word), Event.ofFloat(delay));
           this.refreshAfterWord(word, false, true);
           if (this.view == null)
           {
@@ -206,7 +206,7 @@ class LevelController
         }
         else
         {
-          EntityCommands.dispatchThree(10009, Event.ofInt(4), Event.ofString(word), Event.ofFloat(delay));
+          EntityCommands.dispatchThree(10009, Event.fromInt(4), Event.ofString(word), Event.ofFloat(delay));
           this.refreshAfterWord(word, true, true);
           if (this.view == null)
           {
@@ -219,11 +219,11 @@ class LevelController
       // The row is marked found before the counters and the board are updated.
       row.found = true;
       this.reportWord(word);
-      if (FeatureState.getActiveFlag() != 0)
+      if (BillingManager.getActiveFlag() != 0)
       {
-        if (GameState3.canGetDailyReward())
+        if (GameSave.canGetDailyReward())
         {
-          GameState3.addToSetting(57, 1);
+          GameSave.addToSetting(57, 1);
           GameController.getSfxPlayer().playEffect(1);
         }
       }
@@ -240,14 +240,14 @@ class LevelController
       }
       // Pausing once every word is solved also accrues time and sends the finish event.
       this.setPaused(this.solvedCount >= this.tileCount);
-      EntityCommands.dispatchThree(10009, Event.ofInt(1), Event.ofString(word), Event.ofFloat(delay));
+      EntityCommands.dispatchThree(10009, Event.fromInt(1), Event.ofString(word), Event.ofFloat(delay));
       // The save waits for the next tick, so several changes in one frame are saved once.
       this.needsRefresh = true;
       this.refreshAfterWord(word, false, false);
       return true;
     }
     // Words outside the puzzle may still count as bonus words
-    if (GameState3.isFlagBitSet(12))
+    if (GameSave.isFlagBitSet(12))
     {
       if (word.length() > 2)
       {
@@ -266,7 +266,7 @@ class LevelController
                     this.view.bounceSelectedTiles();
                   }
                 }
-                EntityCommands.dispatchThree(10009, Event.ofInt(4), Event.ofString(word), Event.ofFloat(delay));
+                EntityCommands.dispatchThree(10009, Event.fromInt(4), Event.ofString(word), Event.ofFloat(delay));
                 this.refreshAfterWord(word, true, true);
                 if (this.view != null)
                 {
@@ -276,25 +276,25 @@ class LevelController
               }
               this.wordBank.add(word, true);
               this.reportWord(word);
-              if (FeatureState.getActiveFlag() != 0)
+              if (BillingManager.getActiveFlag() != 0)
               {
-                if (FeatureState.getSyncState() != 0)
+                if (BillingManager.getSyncState() != 0)
                 {
-                  if (GameState3.canGetDailyReward())
+                  if (GameSave.canGetDailyReward())
                   {
-                    GameState3.addToSetting(57, 1);
+                    GameSave.addToSetting(57, 1);
                     GameController.getSfxPlayer().playEffect(1);
                   }
                 }
               }
               GameController.playWordSound(this.view.getSelectedTiles(), false);
               // Only words of rank 97 extend the streak.
-              if (GameState3.getWordRank(word) == 97)
+              if (GameSave.getWordRank(word) == 97)
               {
                 this.reportStreak(this.streak += 1);
               }
               // Code 3 marks a new bonus word; code 6 below marks a rejected word.
-              EntityCommands.dispatchThree(10009, Event.ofInt(3), Event.ofString(word), Event.ofFloat(delay));
+              EntityCommands.dispatchThree(10009, Event.fromInt(3), Event.ofString(word), Event.ofFloat(delay));
               this.needsRefresh = true;
               this.refreshAfterWord(word, true, false);
               if (this.view != null)
@@ -308,7 +308,7 @@ class LevelController
       }
     }
     this.view.shakeSelectedTiles();
-    EntityCommands.dispatchThree(10009, Event.ofInt(6), Event.ofString(word), Event.ofFloat(delay));
+    EntityCommands.dispatchThree(10009, Event.fromInt(6), Event.ofString(word), Event.ofFloat(delay));
     if (this.view != null)
     {
       this.view.moveSelectedTiles(0.3f, 0.33f);
@@ -448,7 +448,7 @@ class LevelController
     int fReq1;
     int m6;
     fReq1 = 2;
-    this.flags = GameState3.getSetting(121);
+    this.flags = GameSave.getSetting(121);
     this.addFlag(this.levelInfo.extraFlags);
     // A negative setting selects flags from the stage number modulo 6: 0 gives 1, 1 gives none, 2
     // gives 2, 3 gives 4, 4 gives 8, 5 gives 16. The level's extra flags are dropped in this case.
@@ -720,7 +720,7 @@ class LevelController
             }
             candidates.add(tile);
             // Without flag bit 13 only the first visible tile is a candidate.
-            if (GameState3.isFlagBitSet(13) == false)
+            if (GameSave.isFlagBitSet(13) == false)
             {
               break;
             }
@@ -813,12 +813,12 @@ class LevelController
       if (levelInfo.active)
       {
         this.isDailyPuzzle = true;
-        this.progressStore = GameState3.getPlayerData().activeStore;
-        GameState3.getPlayerData().setDaily(levelInfo.worldId, levelInfo.stageId, levelInfo.levelNum);
+        this.progressStore = GameSave.getPlayerData().activeStore;
+        GameSave.getPlayerData().setDaily(levelInfo.worldId, levelInfo.stageId, levelInfo.levelNum);
       }
       else
       {
-        this.progressStore = GameState3.getPlayerData().getStore();
+        this.progressStore = GameSave.getPlayerData().getStore();
       }
       if (this.progressStore.isDirty())
       {
@@ -1104,7 +1104,7 @@ class LevelController
   }
 
   public final int refreshAfterWord(String word, boolean active, boolean refreshBoard) {
-    TilePiece tile1;
+    WordTile tile1;
     Layout2 dispComp1_3;
     PieceIterator iter2;
     if ((active) || (refreshBoard))
@@ -1257,7 +1257,7 @@ class LevelController
       {
         if (!this.isPractice)
         {
-          EntityCommands.dispatchThree(10004, Event.ofString(this.puzzleKey), Event.ofInt(this.playTime), Event.ofInt(this.comboCount));
+          EntityCommands.dispatchThree(10004, Event.ofString(this.puzzleKey), Event.fromInt(this.playTime), Event.fromInt(this.comboCount));
         }
       }
     }
@@ -1271,7 +1271,7 @@ class LevelController
     int remaining;
     boolean changed;
     // Flag bit 14 reveals one letter per call; without it one whole word is revealed per call.
-    if (GameState3.isFlagBitSet(14))
+    if (GameSave.isFlagBitSet(14))
     {
       // Reveal letters one at a time, preferring words already partly revealed
       PairQueue started = new PairQueue();

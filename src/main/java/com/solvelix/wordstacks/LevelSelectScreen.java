@@ -70,7 +70,7 @@ class LevelSelectScreen extends MenuItemNode {
 		scrollPanel.animateAway(0.25F, false, false, 0);
 		GameController.setHudEnabled(4, true);
 		EntityCommands.sendString(10047, getName());
-		SoundPlayer.play("ui_slide_out", 0, 1.0F, 0, false, false);
+		SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
 		exiting = true;
 		return 0;
 	}
@@ -117,7 +117,7 @@ class LevelSelectScreen extends MenuItemNode {
 	}
 
 	public final int reportItemSelected(int itemIndex) {
-		EventTracker.logCrossPromo("itemSelected", -1,
+		Analytics.logCrossPromo("itemSelected", -1,
 				TrackingLinks.getCampaign(itemIndex) + "_banner", "level_list");
 		TrackingLinks.track(itemIndex, 5, "list_banner");
 
@@ -127,7 +127,7 @@ class LevelSelectScreen extends MenuItemNode {
 	public final int rebuildNodes() {
 		PuzzleLevel lvl = currentLevel;
 		if (lvl == null) {
-			lvl = GameState3.getPlayerData().getCurrentResult();
+			lvl = GameSave.getPlayerData().getCurrentPosition();
 		}
 		if (lvl != null) {
 			selectedLevel = lvl.info;
@@ -141,7 +141,7 @@ class LevelSelectScreen extends MenuItemNode {
 		header.setY(0.0f);
 		
 		
-		currentChapter = GameState3.getPlayerData().getHighestLevel();
+		currentChapter = GameSave.getPlayerData().getCurrentLevel();
 		levelEntries.clear();
 		int numGroups = LevelManager.getGroupCount();
 
@@ -174,7 +174,7 @@ class LevelSelectScreen extends MenuItemNode {
 		}
 		// The master panel sits at index levelEntries.size(). updateNodeLabels and the button
 		// handler rely on that position.
-		if (GameState3.isFlagBitSet(31)) {
+		if (GameSave.isFlagBitSet(31)) {
 			SceneNode2 footerTemplate = findTemplate(1000, true);
 			ItemNode footerNode = ItemNode.create(footerRoot, 0, footerTemplate, this);
 
@@ -268,9 +268,9 @@ class LevelSelectScreen extends MenuItemNode {
 	}
 
 	public final int updateNodeLabels() {
-		PuzzleLevel lvl = GameState3.getPlayerData().getCurrentResult();
+		PuzzleLevel lvl = GameSave.getPlayerData().getCurrentPosition();
 		int totalChapters = levelEntries.size();
-		currentChapter = GameState3.getPlayerData().getHighestLevel();
+		currentChapter = GameSave.getPlayerData().getCurrentLevel();
 		for (int i = 0; i < totalChapters; i++) {
 			LevelGroup group = levelEntries.get(i);
 			ItemNode curWidget = nodeList.get(i);
@@ -309,13 +309,13 @@ class LevelSelectScreen extends MenuItemNode {
 				levelButton.setBuilt(true);
 			}
 		}
-		if (GameState3.isFlagBitSet(31)) {
+		if (GameSave.isFlagBitSet(31)) {
 			ItemNode curWidget = nodeList.get(totalChapters);
 			ToggleButton levelButton;
 			// Master levels unlock only after every level has been reached and at least one master
 			// level exists.
-			boolean unlocked = (GameState3.getPlayerData().getHighestLevel() >= LevelManager.getCount())
-					&& (GameState3.getPlayerData().getMasterCount() > 0);
+			boolean unlocked = (GameSave.getPlayerData().getCurrentLevel() >= LevelManager.getCount())
+					&& (GameSave.getPlayerData().getMasterCount() > 0);
 
 			curWidget.setActive(false, true);
 			curWidget.findImage(330, true).setVisible(unlocked == false);
@@ -339,7 +339,7 @@ class LevelSelectScreen extends MenuItemNode {
 			levelButton.findLabel(320, true).setText(String.valueOf(lastResult.savedStage + 1) + "+");
 
 			String masterText = "" + String.valueOf(lastResult.savedStage
-					+ GameState3.getPlayerData().getMasterCount());
+					+ GameSave.getPlayerData().getMasterCount());
 
 			if (unlocked) {
 				levelIcon.setVisible(true);
@@ -350,8 +350,8 @@ class LevelSelectScreen extends MenuItemNode {
 
 			ColorTintNode.createTinted(levelIcon, true);
 
-			if (GameState3.getPlayerData().getMasterCount() > 0) {
-				int result = GameState3.getPlayerData().getMasterCount();
+			if (GameSave.getPlayerData().getMasterCount() > 0) {
+				int result = GameSave.getPlayerData().getMasterCount();
 
 				String.valueOf(result - 1);
 			}
@@ -385,7 +385,7 @@ class LevelSelectScreen extends MenuItemNode {
 
 		PuzzleLevel lvl = currentLevel;
 		if (lvl == null) {
-			lvl = GameState3.getPlayerData().getCurrentResult();
+			lvl = GameSave.getPlayerData().getCurrentPosition();
 		}
 		// Ten matches the ten row buttons built in buildLayout; levels past the tenth get no row.
 		for (int i = 0; i < 10; i++) {
@@ -798,7 +798,7 @@ class LevelSelectScreen extends MenuItemNode {
 		float posY = node.getHeight();
 		float minY = this.levelList.getViewHeight();
 		float contentH = this.levelList.getHeight() + minY;
-		Lane lane = this.nodeList.iterator();
+		WidgetIterator lane = this.nodeList.iterator();
 		while (lane.hasNext()) {
 			Widget curWidget = lane.next();
 			curWidget.setPosY(posY);
@@ -893,11 +893,11 @@ class LevelSelectScreen extends MenuItemNode {
 				return 0;
 			}
 			// Master levels open only when at least one exists.
-			if (GameState3.getPlayerData().getMasterCount() <= 0) {
+			if (GameSave.getPlayerData().getMasterCount() <= 0) {
 				return 0;
 			}
 
-			lvl = GameState3.getPlayerData().findLevel(-99);
+			lvl = GameSave.getPlayerData().findLevel(-99);
 
 			if (lvl != null) {
 				exitScreen();
@@ -956,7 +956,7 @@ class LevelSelectScreen extends MenuItemNode {
 			GameController.refreshUi();
 			GameController.setOverlayVisible(false);
 
-			GameState2.moveToFront(this, true);
+			ScreenManager.moveToFront(this, true);
 		}
 		return 0;
 	}
@@ -973,7 +973,7 @@ class LevelSelectScreen extends MenuItemNode {
 		// needs levelList.
 		this.buildLayout();
 		this.attach();
-		GameState2.addToTop(this);
+		ScreenManager.addToTop(this);
 		this.scrollPanel = this.findBoardView(10, true);
 		this.levelList = this.findScrollList(200, true);
 		this.scrollToSelected();
@@ -983,7 +983,7 @@ class LevelSelectScreen extends MenuItemNode {
 		GameController.startLevel(4, true);
 		GameController.applyScore(this.getIndex2());
 		GameController.setOverlayVisible(true);
-		SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 		this.scrollPanel.setOffsetY(0.0F);
 		this.scrollPanel.animateTo(0.25F, false);
 		this.scrollPanel.scrollTo(0.0F, 0.0F);

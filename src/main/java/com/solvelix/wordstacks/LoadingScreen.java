@@ -244,7 +244,7 @@ class LoadingScreen extends Dialog implements EventListener
 
         finishLayout();
 
-        fitScreen(findActor(10, true));
+        fitToScreen(findActor(10, true));
 
         // Passing 3 s makes the target 1 at once, and it sets the divisor used by the cap in
         // updateProgress().
@@ -271,14 +271,14 @@ class LoadingScreen extends Dialog implements EventListener
     }
 
     @Override
-    public final int onResize()
+    public final int onUpdate()
     {
-        fitScreen(findActor(10, true));
+        fitToScreen(findActor(10, true));
         return 0;
     }
 
     @Override
-    public final int onEvent(int i, ServerEvent e1, ServerEvent e2, ServerEvent e3)
+    public final int onEvent(int i, Event e1, Event e2, Event e3)
     {
         if (i == 10040)
         {
@@ -303,7 +303,7 @@ class LoadingScreen extends Dialog implements EventListener
     }
 
     @Override
-    public final int update(float dt)
+    public final int onScaleChanged(float dt)
     {
         // After the hand-off, the screen removes itself only once its container's fade-out has
         // ended.
@@ -491,7 +491,7 @@ class LoadingScreen extends Dialog implements EventListener
     }
 
     @Override
-    public final int handleEvent(int sceneId, ServerEvent event1, ServerEvent event2)
+    public final int handleEvent(int sceneId, Event event1, Event event2)
     {
         // Store badge on the update prompt.
         if (sceneId == 50)

@@ -44,7 +44,7 @@ class MainMenuScreen extends Dialog implements Pollable
     }
 
     @Override
-    public final int onAction (int action, Event2 sender, Event2 data) 
+    public final int onAction (int action, Event sender, Event data) 
     {
         // On play or daily while the tournament round index is 7, the advance check runs before
         // any level opens.
@@ -199,7 +199,7 @@ class MainMenuScreen extends Dialog implements Pollable
     }
 
     @Override
-    public final int onEvent2 (int eventId, Event2 sender, Event2 data, Event2 data2) 
+    public final int onEvent2 (int eventId, Event sender, Event data, Event data2) 
     {
         if (eventId == 10045) {
             applyTitleTextures();
@@ -419,19 +419,19 @@ class MainMenuScreen extends Dialog implements Pollable
             if (WordStacksGame.getStat (62) != 0) {
                 TextView2 text = null;
                 if (WordStacksGame.getStat (63) != 0) {
-                    float r = MathUtil2.random();
+                    float r = RandomUtil.nextFloat();
                     // With stat 63 set, badge 225 shows 33% of the time. Otherwise a second draw
                     // gives badge 228 about 44% of the time (0.67 × 0.66) and no badge about 23%
                     // of the time.
                     if (r < 0.33F) {
                         text = shareButton.findImage (225, false);
-                    } else if (MathUtil2.random() < 0.66F) {
+                    } else if (RandomUtil.nextFloat() < 0.66F) {
                         text = shareButton.findImage (228, false);
                     } else
                         return 0;
                 }
                 else {
-                    float r = MathUtil2.random();
+                    float r = RandomUtil.nextFloat();
                     if (r < 0.5F) {
                         text = shareButton.findImage (225, false);
                     } else
@@ -554,10 +554,10 @@ class MainMenuScreen extends Dialog implements Pollable
         // 10029 advances the openNextScreen chain. 10050 refreshes the play label.
         getEventHub().subscribe (10029);
         getEventHub().subscribe (10050);
-        BannerAd.createBanner (findWidget (230, true), true);
-        BannerAd.createBanner (findWidget (220, true), true);
-        BannerAd.createBanner (findWidget (200, true), true);
-        BannerAd.createBanner (findWidget (210, true), true);
+        ColorTintNode.createTinted (findWidget (230, true), true);
+        ColorTintNode.createTinted (findWidget (220, true), true);
+        ColorTintNode.createTinted (findWidget (200, true), true);
+        ColorTintNode.createTinted (findWidget (210, true), true);
         return this;
     }
 
@@ -655,7 +655,7 @@ class MainMenuScreen extends Dialog implements Pollable
         Analytics3.refreshAudio();
         getScreenRoot().fadeIn (0.25F, false);
         pulseShareButton();
-        SoundManager.playNamedSound ("ui_slide_in", 0, 1.0F, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 
         findWidget (200, true).animateIn (0.4F, 256).setDelay (0.0F);
 

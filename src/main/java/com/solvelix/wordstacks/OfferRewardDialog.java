@@ -36,7 +36,7 @@ class OfferRewardDialog extends Dialog
 	}
 
 	@Override
-	public final int onEvent(int eventType, ServerEvent event, ServerEvent data2)
+	public final int onEvent(int eventType, Event event, Event data2)
 	{
 		if (!collected)
 			grantReward();
@@ -90,7 +90,7 @@ class OfferRewardDialog extends Dialog
 		initLayout();
 
 		rewardAnim = findTextNode(10, true);
-		SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		rewardAnim.animateIn(0.4f, 256);
 		rewardAnim.findTintedChild(20, true).animateIn(0.4f, 256).setDelay(0.1f);
 		rewardAnim.findImageChild(100, true).animateIn(0.4f, 256).setDelay(0.15f);
@@ -101,8 +101,8 @@ class OfferRewardDialog extends Dialog
 
 		WordStacksGame.saveState();
 		Globals.addDialog(this);
-		BannerAd.enable(findPrimaryButton(200, true), true);
-		EventDispatcher.dispatchData(10046, getEventData());
+		ColorTintNode.createTinted(findPrimaryButton(200, true), true);
+		EntityCommands.sendString(10046, getEventData());
 		AdManager2.startGame(8, true);
 		return this;
 	}
@@ -119,12 +119,12 @@ class OfferRewardDialog extends Dialog
 	{
 		// An "enter" name acts like a collect press. It always reports no match.
 		if (name.compareTo("enter") == 0)
-			onEvent(200, null, null);
+			onNodeEventWithData(200, null, null);
 		return false;
 	}
 
 	@Override
-	public final int update(float deltaTime)
+	public final int onScaleChanged(float deltaTime)
 	{
 		if (collected)
 		{
@@ -134,7 +134,7 @@ class OfferRewardDialog extends Dialog
 				AdManager2.flushPending2();
 				AdManager2.setTrayEnabled(true);
 				Globals.removeDialog(this, true);
-				EventDispatcher.dispatch(10029, null, null, null);
+				EntityCommands.dispatchThree(10029, null, null, null);
 			}
 			return 0;
 		}
@@ -150,7 +150,7 @@ class OfferRewardDialog extends Dialog
 	}
 
 	@Override
-	public final int onDestroy()
+	public final int onInit()
 	{
 		// Clears the single-instance flag so a later reward dialog can show.
 		rewardActive = false;
@@ -207,7 +207,7 @@ class OfferRewardDialog extends Dialog
 		{
 			rewardAnim.setScale(0.25f);
 			rewardAnim.fadeOut(0.25f, false, false);
-			EventDispatcher.dispatchData(10047, getEventData());
+			EntityCommands.sendString(10047, getEventData());
 			AdManager2.dispatchAction(8, true);
 			collected = true;
 		}
@@ -222,9 +222,9 @@ class OfferRewardDialog extends Dialog
 			findPrimaryButton(200, true).setLocked(true);
 			autoCloseTimer = 0.5f;
 			if (rewardType == 76)
-				EventDispatcher.dispatch(10013, ServerEvent.fromString(""), ServerEvent.fromString("offerwall"), ServerEvent.fromInt(amount));
+				EntityCommands.dispatchThree(10013, Event.ofString(""), Event.ofString("offerwall"), Event.fromInt(amount));
 			else if (rewardType == 77)
-				EventDispatcher.dispatch(10013, ServerEvent.fromString(""), ServerEvent.fromString("survey"), ServerEvent.fromInt(amount));
+				EntityCommands.dispatchThree(10013, Event.ofString(""), Event.ofString("survey"), Event.fromInt(amount));
 			WordStacksGame.requestSave(true);
 
 			// Fly the coins from the amount label into the counter

@@ -55,7 +55,7 @@ class PieTimer extends Widget {
    }
 
    public final PieTimer init(int poolId) {
-      super.initPooled(poolId);
+      super.setupIndex(poolId);
       // Five triangles, each 12 floats: three vertices of x, y, u, v.
       this.arcVertices = (float[][])Utils.resizeArray(this.arcVertices, 5, float[].class);
 
@@ -101,7 +101,7 @@ class PieTimer extends Widget {
          // direction.
          this.mirrored = (shape & 2) == 2;
          boolean reversed = (this.shapeType & 1) == 1;
-         this.clockwise = Choosers.chooseBoolean(reversed, this.mirrored, !this.mirrored);
+         this.clockwise = Utils.pick(reversed, this.mirrored, !this.mirrored);
          // Arcs are rebuilt only when the shape actually changes.
          this.updateArcs();
       }
@@ -119,7 +119,7 @@ class PieTimer extends Widget {
    }
 
    public final int setup(Widget parent, int index, SceneNode2 node, String text, int shape, int flags, boolean bold) {
-      super.initFromAdd(parent, index, node, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+      super.initPooledWidget(parent, index, node, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       this.setShape(shape);
       // Bold must be set before setText, because the texture is loaded only on a text change. A
       // later setBold alone does not reload it.

@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
 class PooledLevelIterator extends LevelIterator
 {
    static PooledLevelIteratorStack pool;
-   static public PooledLevelIterator obtain(LevelFactory src)
+   static public PooledLevelIterator obtain(LevelStack src)
    {
       PooledLevelIterator it = acquire();
       it.source = src;

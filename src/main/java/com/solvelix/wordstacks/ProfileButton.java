@@ -121,7 +121,7 @@ public final int onSpriteAttached(Widget parent)
 {
 	refreshLevel();
 
-	Widget button = parent.getChildWidget(HID_BUTTON, true);
+	Widget button = parent.findChild(HID_BUTTON, true);
 	button.setEnabledRecursive(true);
 
 	// This packed (305, button id) value is the one handle compares cmd against in its default
@@ -193,7 +193,7 @@ public final int onScale(float dif)
 					MoveAction2.ofNode(txt, 0, 0.25f, 655362).setDelay(3.0f);
 
 					button.playScaleAnim(0.25f, 1.1f, 0).setDelay(0.6f);
-					SoundPlayer.playSound("level_number_increment", 0, 1, 0, false, false);
+					SoundManager.play("level_number_increment", 0, 1, 0, false, false);
 					
 					String label="";
 					int	value=0;
@@ -269,7 +269,7 @@ public final int requestRefresh()
 @Override
 public final int	handle(int cmd, Event p0, Event p1, Event p2)
 {
-	Widget  button = sprite.getChildWidget(HID_BUTTON, true);
+	Widget  button = sprite.findChild(HID_BUTTON, true);
 	int		tag;
 
 	Widget 	profileIcon = sprite.findImage(HID_OVERLAY_BUTTON, true);
@@ -553,7 +553,7 @@ public final int resetBadge()
 		Widget sub = sprite.findImage(HID_ALERT_BADGE, true);
 		sub.setVisible(false);
 
-		sub = sprite.getChildWidget(HID_BUTTON, true);//button
+		sub = sprite.findChild(HID_BUTTON, true);//button
 		sub.setSpriteMode(65544);
 
 		Widget parent = sprite.lookupChild(HID_BUTTON, true);//button

@@ -14,13 +14,13 @@ class PurchaseDialog extends Dialog
     }
 
     @Override
-    public final int onRestore() {
-        restoreView(panel);
+    public final int onUpdate() {
+        resetCamera(panel);
         return 0;
     }
 
     @Override
-    public final int update(float dt) {
+    public final int onScaleChanged(float dt) {
         // While closing, only the fade is waited on: the dialog removes itself once content no
         // longer has flag 0, and the purchase timer is not advanced.
         if (closing) {
@@ -54,20 +54,20 @@ class PurchaseDialog extends Dialog
     }
 
     @Override
-    public final int onDispose() {
+    public final int onInit() {
         activeCount--;
         return 0;
     }
 
     @Override
-    public final int onEvent(int eventType, ServerEvent e1, ServerEvent e2) {
+    public final int onEvent(int eventType, Event e1, Event e2) {
         // Events are ignored once closing, so a second tap cannot dismiss again or queue another
         // purchase.
         if (closing) {
             return 0;
         }
         if (eventType == 30) {
-            EventDispatcher.post(10006, 0);
+            EntityCommands.sendInt(10006, 0);
             dismiss();
         } else if (eventType == 200) {
             // Retry
@@ -94,8 +94,8 @@ class PurchaseDialog extends Dialog
                 // Controls and spinner are reset for every result. Only result 0 plays the sound,
                 // posts the coin count, spawns coins and closes.
                 if (result == 0) {
-                    SoundManager.playNamedSound("purchase_complete", 0, 1.0f, 0, false, false);
-                    EventDispatcher.post(10006, product.getCoins());
+                    SoundManager.play("purchase_complete", 0, 1.0f, 0, false, false);
+                    EntityCommands.sendInt(10006, product.getCoins());
                     AdManager2.spawnCoin(product.getCoins(), 0.0f, 0.0f, 0.0f, 0.0f, false, 0.0f);
                     dismiss();
                 }
@@ -106,15 +106,15 @@ class PurchaseDialog extends Dialog
 
     @Override
     public final boolean onBack() {
-        EventDispatcher.post(10006, 0);
+        EntityCommands.sendInt(10006, 0);
         dismiss();
         return true;
     }
 
     @Override
-    public final int onMessage(int msgId, ServerEvent p1, ServerEvent p2, ServerEvent p3) {
+    public final int onMessage(int msgId, Event p1, Event p2, Event p3) {
         if (!closing && msgId == 10022) {
-            onBack();
+            canInteract();
         }
         return 0;
     }
@@ -127,11 +127,11 @@ class PurchaseDialog extends Dialog
                 findTextView(310, true).setVisible(false);
             }
             AdManager2.dispatchAction(8, true);
-            EventDispatcher.post(10047, getDialogId());
+            EntityCommands.sendString(10047, getDialogId());
             this.content.createFade(0.25f);
             this.content.fadeOut(0.25f, false, false);
             this.panel.fadeOut(0.25f, false, false);
-            SoundManager.playNamedSound("ui_slide_out", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
             closing = true;
         }
         return 0;

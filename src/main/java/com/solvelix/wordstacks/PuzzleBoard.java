@@ -625,7 +625,7 @@ class PuzzleBoard extends Widget {
 		if(level != null) {
 			if(rand) {
 				int fc = Utils.arrayLength(level.frames);
-				stage = (int)(MathUtil2.random() * (fc - 1));
+				stage = (int)(RandomUtil.nextFloat() * (fc - 1));
 			}
 			int imgCount = level.imageCount;
 			slots = (TextureSet[])Utils.resizeArray(slots, imgCount, TextureSet.class);
@@ -661,7 +661,7 @@ class PuzzleBoard extends Widget {
 	}
 	public final int init(Widget parent, int index, Placement desc, String sLevel, String sGroup, String sPrefix,
 			boolean rand, boolean bLoop, int border, float x, float y, float w, float h) {
-		super.initFromAdd(parent, index, desc, x, y, w, h,
+		super.initPooledWidget(parent, index, desc, x, y, w, h,
 				0.0f, 0, 1.0f, 16777215);
 		setBorderColor(border);
 		setLooping(bLoop);
@@ -764,8 +764,8 @@ class PuzzleBoard extends Widget {
 			stage++;
 			if(stage >= level.frameCount) {
 				finished = true;
-				Analytics4.track(Messages.format(104, getEventName()), Event2.param(getTag()),
-						Event2.param(getLabelId()), null);
+				EntityCommands.dispatchThree(Messages.format(104, getEventName()), Event.of(getTag()),
+						Event.of(getLabelId()), null);
 				// Wraps to frame 0 and counts a completion when looping or repeats remain.
 				// Otherwise empty is set, which stops further updates.
 				if(looping || repeatsLeft != 0) {

@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class QuestInfoDialog extends Dialog {
 	@Override
-	public final boolean onBackPressed() {
+	public final boolean canInteract() {
 		close();
 		return true;
 	}
@@ -21,7 +21,7 @@ class QuestInfoDialog extends Dialog {
 	}
 	
 	@Override
-	public final int onMessage(int msgType, Event event, Event event2) {
+	public final int onNodeEventWithData(int msgType, Event event, Event event2) {
 		// Once closed, messages are ignored so the close steps cannot run a second time from here.
 		if (closed) {
 			return 0;
@@ -39,7 +39,7 @@ class QuestInfoDialog extends Dialog {
 	}
 	
 	@Override
-	public final int onUpdate(float deltaTime) {
+	public final int onScaleChanged(float deltaTime) {
 		if (closed) {
 			// Acts only after close, and only once the panel's closing animation has stopped.
 			if (!panel.hasAction(0, true)) {
@@ -59,7 +59,7 @@ class QuestInfoDialog extends Dialog {
 		// Looked up after buildPanel and createWidgets. close() and onUpdate dereference panel, so
 		// neither may run before init.
 		panel = findPooledLabel(10, true);
-		SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		panel.slideIn(0.4f, 256);
 		// Delays step by 0.05 s from 0.1 to 0.3, so the parts slide in one after another behind
 		// the panel.

@@ -27,7 +27,7 @@ class ResumeScreen extends Dialog {
    boolean adStarted = false;
 
    @Override
-   public final int onEvent(int id, Event2 sender, Event2 data) {
+   public final int onEvent(int id, Event sender, Event data) {
       if (id == 50) {
          AdvertisingInfo.refreshAds();
       }
@@ -41,7 +41,7 @@ class ResumeScreen extends Dialog {
    }
 
    @Override
-   public final int update(float f) {
+   public final int onScaleChanged(float f) {
       if (this.finished) {
          if (!this.getRoot().hasFlag(0)) {
             Globals.queueForRemoval(this);

@@ -58,7 +58,7 @@ class Reward {
 			}
 		}
 		else if (this.type.compareTo("WordHint") == 0) {
-			GameState3.setSessionTime(GameState3.getSessionCount() + this.amount);
+			GameSave.setSessionTime(GameSave.getSessionCount() + this.amount);
 		}
 		else if (this.type.compareTo("TileHint") == 0) {
 			GameSave.setRerollSetting(GameSave.getRerollCount() + this.amount);

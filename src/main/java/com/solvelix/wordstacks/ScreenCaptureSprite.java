@@ -48,7 +48,7 @@ class ScreenCaptureSprite extends Widget {
                 originX = 0;
             }
             // The panel height is added so the y origin lines up with the pixel read.
-            int originY = (int) (getPosY() + GameState2.getPanelHeight());
+            int originY = (int) (getY() + ScreenManager.getPanelHeight());
             if (originY < 0) {
                 originY = 0;
             }
@@ -88,7 +88,7 @@ class ScreenCaptureSprite extends Widget {
 
     public final int init(Widget target, int slot, SceneNode2 layer) {
         // 16777215 is 0xFFFFFF.
-        super.initNode(target, slot, layer, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+        super.initPooledWidget(target, slot, layer, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         return 0;
     }
 }

@@ -107,7 +107,7 @@ class Slider extends Widget {
             // square at the track thickness.
             if (this.thumbBaseWidth > 0) {
                 // Uses one uniform scale, so the text thumb keeps its base aspect ratio.
-                final float scale = Choosers.chooseFloat(this.vertical, trackSize / this.thumbBaseWidth, trackSize / this.thumbBaseHeight);
+                final float scale = Utils.pick(this.vertical, trackSize / this.thumbBaseWidth, trackSize / this.thumbBaseHeight);
                 this.thumb.setSize(this.thumbBaseWidth * scale, this.thumbBaseHeight * scale);
             }
             else {
@@ -182,7 +182,7 @@ class Slider extends Widget {
         if (this.hitTest(rawPos) == 0) {
             this.setValue(this.dragStart);
             if (this.listener != null) {
-                EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.ofInt(this.getTag()), Event.ofFloat(this.getValue()), this.getUserData());
+                EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getTag()), Event.ofFloat(this.getValue()), this.getUserData());
             }
         }
         return 0;
@@ -210,7 +210,7 @@ class Slider extends Widget {
         this.dragStart = target;
         this.setValue((rawPos >= 0.000000f) ? (this.value + delta) : target);
         if (this.listener != null) {
-            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.ofInt(this.getTag()), Event.ofFloat(this.getValue()), this.getUserData());
+            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getTag()), Event.ofFloat(this.getValue()), this.getUserData());
         }
         return 0;
     }
@@ -260,7 +260,7 @@ class Slider extends Widget {
                 // scaled size.
                 this.thumbBaseWidth = (int) this.thumb.getWidth();
                 this.thumbBaseHeight = (int) this.thumb.getHeight();
-                final float scale = Choosers.chooseFloat(this.vertical, trackSize / this.thumbBaseWidth, trackSize / this.thumbBaseHeight);
+                final float scale = Utils.pick(this.vertical, trackSize / this.thumbBaseWidth, trackSize / this.thumbBaseHeight);
                 this.thumb.setSize(this.thumbBaseWidth * scale, this.thumbBaseHeight * scale);
             }
         }

@@ -74,7 +74,7 @@ class SpineActor extends Widget implements MessageListener {
      * Converts 0-255 channels to 0..1 and locks the color, so updateColor no longer overwrites it
      * from the slot.
      */
-    public final int setAttachmentColor(RegionAttachment attachment, int color) {
+    public final int tintAttachment(RegionAttachment attachment, int color) {
         if (attachment != null)
             {
             float[] rgb = ColorUtil.toRgb(color);
@@ -272,21 +272,21 @@ class SpineActor extends Widget implements MessageListener {
         PooledJob sound;
         if (Utils.substringRange(eventName, 0, 5).compareTo("sound") == 0)
             {
-            sound = SoundManager.playNamedSound(payload, argA, 1.0f, 1, loopSounds, false);
+            sound = SoundManager.play(payload, argA, 1.0f, 1, loopSounds, false);
             if (sound == null) { return ; }
             this.addSoundTrack(sound);
             return ;
             }
         if (Utils.substringRange(eventName, 0, 10).compareTo("charSound") == 0)
             {
-            sound = SoundManager.playNamedSound(charSoundPrefix + payload, argA, 1.0f, 1, loopSounds, false);
+            sound = SoundManager.play(charSoundPrefix + payload, argA, 1.0f, 1, loopSounds, false);
             if (sound == null) { return ; }
             this.addSoundTrack(sound);
             return ;
             }
         if (Utils.substringRange(eventName, 0, 6).compareTo("action") == 0)
             {
-            EventDispatcher.post(401, payload);
+            EntityCommands.sendString(401, payload);
             return ;
             }
         if (Utils.substringRange(eventName, 0, 2).compareTo("fx") == 0)
@@ -413,7 +413,7 @@ class SpineActor extends Widget implements MessageListener {
     public final int init(Widget parentActor, int rootBoneIndex, Node nodeData,
                           String skin, String atlasName, String spineDataName,
                           String originAnim, int originSkin) {
-        super.initFromAdd(parentActor, rootBoneIndex, nodeData, 0, 0, 1, 1, 0, 0, 1, 16777215);
+        super.initPooledWidget(parentActor, rootBoneIndex, nodeData, 0, 0, 1, 1, 0, 0, 1, 16777215);
         // A positive layout size becomes the base scale; zero keeps the default.
         if (this.getWidth() > 0) { this.setBaseScaleX(this.getWidth()); }
         if (this.getHeight() > 0) { this.setBaseScaleY(this.getHeight()); }

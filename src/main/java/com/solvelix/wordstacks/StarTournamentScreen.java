@@ -104,7 +104,7 @@ class StarTournamentScreen extends Dialog {
             baseDelay = delay;
         }
 
-        SoundPlayer.play("collect_coin", 0, 1.0f, 0, false, false);
+        SoundManager.play("collect_coin", 0, 1.0f, 0, false, false);
         // Stars are added at 1.55 s (1.2 arc + 0.45 last delay − 0.1), just before the last coin
         // lands.
         this.crownWheel.addStars(currentSum, 1.2f + baseDelay - 0.1f);
@@ -211,7 +211,7 @@ class StarTournamentScreen extends Dialog {
         root.setDisabled(false);
         root.setPivot(0.5f, 0.5f);
 
-        float headerShift = (float) Choosers.chooseInt(this.withHeaders, 64, 0);
+        float headerShift = (float) Easing.chooseInt(this.withHeaders, 64, 0);
         // Vertical budget in the 640×960 frame, with headerShift (64 or 0) moving everything down.
         // Without headers and not finished, content starts at 80, moves to 412 after the crown
         // frame and then to 476, leaving a 484 list. When finished the values are 448 and 512, and
@@ -733,8 +733,8 @@ class StarTournamentScreen extends Dialog {
 
         SceneNode2 profileNode = this.findNode(60, true);
 
-        for (int rankIndex = 0; rankIndex < SharedRefs.Platform.getEntryCount(); ++rankIndex) {
-            PlayerEntry entry = SharedRefs.Platform.getEntry(rankIndex);
+        for (int rankIndex = 0; rankIndex < SharedRefs.TournamentManager.getEntryCount(); ++rankIndex) {
+            PlayerEntry entry = SharedRefs.TournamentManager.getEntry(rankIndex);
 
             TemplateWidget row = TemplateWidget.create(this.scrollList.getContent(), 0, profileNode, this);
             row.activate();
@@ -805,8 +805,8 @@ class StarTournamentScreen extends Dialog {
             promptWidget.setVisible(false);
         }
 
-        SoundPlayer.play("ui_popup", 0, 1.0f, 0, false, false);
-        SoundPlayer
+        SoundManager.play("ui_popup", 0, 1.0f, 0, false, false);
+        SoundManager
             .playDelayed(
                 "swish_long_03",
                 0.4f,
@@ -844,7 +844,7 @@ class StarTournamentScreen extends Dialog {
         boolean foundSelected = false;
 
         // Stack the rows, pinning the player's row to the bottom edge while it would be out of view.
-        Lane lanes = this.rowPool.iterator();
+        WidgetIterator lanes = this.rowPool.iterator();
         while (lanes.hasNext()) {
             Widget node = lanes.next();
             // While the player's row would end below limitY and scrolling is not suppressed, it is
@@ -1009,7 +1009,7 @@ class StarTournamentScreen extends Dialog {
         // Tapping the own row (id 60, phase 1) opens profile editing and sets flag 33554432, which
         // also keeps the row tutorial from appearing.
         if (event == 60 && first != null && first.getPhase() == 1 && !this.inputLocked) {
-            SoundPlayer.play("click", 0, 1.0f, 0, false, false);
+            SoundManager.play("click", 0, 1.0f, 0, false, false);
             GameSave.enableUnlockFlag(33554432);
             new EditProfileDialog().open(-1);
         }
@@ -1031,7 +1031,7 @@ class StarTournamentScreen extends Dialog {
 
         if (key == 2) {
             GameController.setHudEnabled(262144, true);
-            SoundPlayer.play("swish_long_03", 0, 1.0f, 0, false, false);
+            SoundManager.play("swish_long_03", 0, 1.0f, 0, false, false);
             this.closeScreen(false);
             return 0;
         }
@@ -1043,9 +1043,9 @@ class StarTournamentScreen extends Dialog {
         if (this.closed) {
             // After closing, cleanup waits until the panel animation has finished.
             if (!this.panelWidget.isAnimating(0, true)) {
-                GameController.refreshUi();
-                GameController.setOverlayVisible(false);
-                GameState2.moveToFront(this, true);
+                GameEffects.refreshUi();
+                GameEffects.setOverlayVisible(false);
+                ScreenManager.moveToFront(this, true);
             }
             return 0;
         }
@@ -1090,7 +1090,7 @@ class StarTournamentScreen extends Dialog {
 
                 StarTournamentScreen nextScreen = new StarTournamentScreen();
                 nextScreen.show(true, this.withHeaders, true);
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
                 return 0;
             }
         } else {
@@ -1137,7 +1137,7 @@ class StarTournamentScreen extends Dialog {
         boolean includeMenus,
         boolean useCurrentLevel
     ) {
-        super.initScene("leaderboard_crown");
+        super.initialize("leaderboard_crown");
         ServiceHolder.instance.loadSpritesheets();
         StarTournamentScreen.instance = this;
         ++activeCount;
@@ -1183,7 +1183,7 @@ class StarTournamentScreen extends Dialog {
             ScaleActor.create(rootPanel, 0.4f, 512);
         }
 
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         this.autoCloseTimer = 0.33f;
         GameSave.enableUnlockFlag(134217728);
 

@@ -77,7 +77,7 @@ class StoreCoinIcon extends Widget3
 			// click.
 			if (!StoreScene.hasInstances())
 			{
-				EventTracker.logUiInteraction("Icon", "Icon", "Store Icon", "Pressed");
+				Analytics.logUiInteraction("Icon", "Icon", "Store Icon", "Pressed");
 				// Opening the store from the icon counts as seeing the sale, so each offer SKU is
 				// logged as opened and the badge is hidden.
 				if (saleActive)
@@ -86,14 +86,14 @@ class StoreCoinIcon extends Widget3
 					while (iterator.hasNext())
 					{
 						String sku = iterator.next().sku;
-						EventTracker.logSpecialOffer("opened", sku);
+						Analytics.logSpecialOffer("opened", sku);
 					}
 					closeSale();
 				}
 				StoreScene.create(0);
 			}
 			sprite.findChild(30, true).animateScale(0.25f, 1.25f, 0);
-			SoundPlayer.play("click", 0, 1.0f, 0, false, false);
+			SoundManager.play("click", 0, 1.0f, 0, false, false);
 		}
 		return 0;
 	}
@@ -154,7 +154,7 @@ class StoreCoinIcon extends Widget3
 			Widget c = s.findChild(31, true);
 			if (c != null)
 			{
-				SoundPlayer.play("collect_coin", 0, 1.0f, 0, false, false);
+				SoundManager.play("collect_coin", 0, 1.0f, 0, false, false);
 				// Coins per particle grow with the amount, which keeps large rewards to a modest
 				// number of particles.
 				int covicon = 1;
@@ -210,9 +210,9 @@ class StoreCoinIcon extends Widget3
 				{
 					// Every particle gets the same extra 0.1 delay whenever more than one coin is
 					// collected.
-					float fmt = Choosers.chooseFloat(collectFrom > 1, 0.1f, 0.0f);
+					float fmt = Utils.pick(collectFrom > 1, 0.1f, 0.0f);
 					CoinBurstParticle img = new CoinBurstParticle();
-					img.spawn(c, Choosers.chooseInt(i== counticons -1, rem, covicon), atlasName, srcSprite, srcWidth, scaleX, scaleY, scale, fmt + delay, isDoubled, scatter);
+					img.spawn(c, Utils.pick(i== counticons -1, rem, covicon), atlasName, srcSprite, srcWidth, scaleX, scaleY, scale, fmt + delay, isDoubled, scatter);
 					addPending(img);
 					lock(true);
 				}
@@ -249,7 +249,7 @@ class StoreCoinIcon extends Widget3
 	public int flashIcon()
 	{
 		TimedEffect.create(sprite.findTextBox(30, true), 1, 1.3f, 0.3f, 16777215, 131072);
-		SoundPlayer.play("click", 0, 1.0f, 0, false, false);
+		SoundManager.play("click", 0, 1.0f, 0, false, false);
 		updateCoinLabel();
 		sprite.getChildView(30, true).startPulse();
 		return 0;

@@ -144,10 +144,10 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             if (selectedItem.sku.indexOf("bank") != -1) AnalyticsTracker.logPiggyBank("purchased", piggyCoins, "store");
 
             // play a locked in sound
-            SoundManager.playNamedSound("purchase_complete", 0, 1.0f, 0, false, false);
+            SoundManager.play("purchase_complete", 0, 1.0f, 0, false, false);
 
             // dismiss the popup window and shower the coins
-            Analytics4.logEvent(10006, selectedItem.getCoins());
+            EntityCommands.sendInt(10006, selectedItem.getCoins());
             AdManager2.spawnCoin(selectedItem.getCoins(), 0.0f, 0.0f, 0.0f, 0.0f, false, 0.0f);
 
             // flag purchase for slow progress
@@ -167,7 +167,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
     }
 
     @Override
-    public final int onClick(int id, ServerEvent sender, ServerEvent target)
+    public final int onClick(int id, Event sender, Event target)
     {
         if (closing) return 0;
 
@@ -586,7 +586,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
 
     // close the dialog when the back key message arrives
     @Override
-    public final int onMessage(int messageId, ServerEvent extra, ServerEvent data, ServerEvent from)
+    public final int onMessage(int messageId, Event extra, Event data, Event from)
     {
         // Once closing, back keys are ignored so close cannot be entered twice.
         if (closing == true) return 0;
@@ -595,7 +595,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         if (messageId == 10022)
         {
             // call up the derived method
-            onBackPressed();
+            canInteract();
         }
 
         return 0;
@@ -610,7 +610,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
     {
         if (closing != true)
         {
-            Analytics4.logEvent(10047, getDialogId());
+            EntityCommands.sendString(10047, getDialogId());
 
             // release user input
             if (inputLocked == true)
@@ -631,7 +631,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             dialogView.slideOut(0.25f);
             dialogView.hide(0.25f, false, false);
 
-            SoundManager.playNamedSound("ui_slide_out", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
 
             // let the main game resume
             AdManager2.dispatchAction(layerDepth, true);
@@ -718,7 +718,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             // dialog replaces the store.
             closing = true;
             GameScreen.queueForRemoval(this);
-            Analytics4.logEvent(10006, 0);
+            EntityCommands.sendInt(10006, 0);
             return this;
         }
 
@@ -791,7 +791,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         AdManager2.setPaused(true);
 
         // log the dialog opening
-        Analytics4.logEvent(10046, getDialogId());
+        EntityCommands.sendString(10046, getDialogId());
 
         // intercept back keys
         getMessageFilter().register(10022);
@@ -800,16 +800,16 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
     }
 
     @Override
-    public final boolean onBackPressed()
+    public final boolean canInteract()
     {
         // Logs the same event as a failed connection, with 0, before closing as a user tap.
-        Analytics4.logEvent(10006, 0);
+        EntityCommands.sendInt(10006, 0);
         close(true);
         return true;
     }
 
     @Override
-    public final int onResize()
+    public final int onUpdate()
     {
         centerView();
         return 0;
@@ -819,7 +819,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
      * While closing, nothing else in this method runs.
      */
     @Override
-    public final int update(float delta)
+    public final int onScaleChanged(float delta)
     {
         // remove the dialog once the closing animation has finished
         if (closing)

@@ -77,7 +77,7 @@ class StoreScene extends Dialog implements PurchaseCallback
             float y = content.findChild(100, false).getHeight();
             float scrollTop = this.board.getScrollY();
             float scrollBottom = this.board.getHeight() + scrollTop;
-            Lane rowIterator = items.iterator();
+            WidgetIterator rowIterator = items.iterator();
 
             while (rowIterator.hasNext())
             {
@@ -163,7 +163,7 @@ class StoreScene extends Dialog implements PurchaseCallback
             this.background.slideOut(0.25F, 0);
             this.board.fadeOut(0.25F, false, false, 0);
             this.background.fadeOut(0.25F, false, false, 0);
-            SoundPlayer.play("ui_slide_out", 0, 1.0F, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
 
             if (this.inputBlocked)
             {
@@ -179,7 +179,7 @@ class StoreScene extends Dialog implements PurchaseCallback
             // onScaleChanged refreshing it again.
             if (this.fromPrompt)
             {
-                GameState3.setDailyEnabled(true);
+                GameSave.setDailyEnabled(true);
 
                 if (GameSave.isSetting79Enabled())
                 {
@@ -336,12 +336,12 @@ class StoreScene extends Dialog implements PurchaseCallback
             {
                 if (this.selectedItem.itemType == 1)
                 {
-                    EventTracker.logPiggyBank("purchased", BonusMeter.getCurrentValue(), "store");
-                    SoundPlayer.play("piggybank_purchase", 0, 1.0F, 0, false, false);
+                    Analytics.logPiggyBank("purchased", BonusMeter.getCurrentValue(), "store");
+                    SoundManager.play("piggybank_purchase", 0, 1.0F, 0, false, false);
                 }
                 else
                 {
-                    SoundPlayer.play("purchase_complete", 0, 1.0F, 0, false, false);
+                    SoundManager.play("purchase_complete", 0, 1.0F, 0, false, false);
                 }
 
                 EntityCommands.sendInt(10006, this.selectedItem.coins);
@@ -371,7 +371,7 @@ class StoreScene extends Dialog implements PurchaseCallback
                     GameController.refreshUi();
                 }
 
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
 
             return 0;
@@ -583,8 +583,8 @@ class StoreScene extends Dialog implements PurchaseCallback
         this.coinsNeeded = coinsNeeded;
         // The offer shows only when coins are actually needed.
         this.offerAvailable = coinsNeeded > 0 && StoreManager.isOfferDisplayable();
-        SoundPlayer.reset("piggybank_purchase", 0, false);
-        SoundPlayer.reset("purchase_complete", 0, false);
+        SoundManager.reset("piggybank_purchase", 0, false);
+        SoundManager.reset("purchase_complete", 0, false);
 
         if (GameSave.getSetting(30) != 0 && !GameSave.isEventRunning())
         {
@@ -628,7 +628,7 @@ class StoreScene extends Dialog implements PurchaseCallback
             this.refresh();
         }
 
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         ++instanceCount;
         this.menuId = 4;
         // The final value is 12. close passes the same id to setHudEnabled.

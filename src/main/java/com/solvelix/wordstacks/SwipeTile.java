@@ -38,10 +38,10 @@ class SwipeTile extends Widget {
    public final int init(Widget parent, int slot, SceneNode2 bounds, TextListener callback)
    {
       // Registration with the callback happens here; onHide removes a message built the same way.
-      super.initFromAdd(parent, slot, bounds, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0x00ffffff);
+      super.initPooledWidget(parent, slot, bounds, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0x00ffffff);
       this.listener = callback;
       if (callback != null) {
-         callback.listen(Messages.build(100, this.getType()));
+         callback.listen(IntPacking.pack(100, this.getType()));
       }
 
       this.setTouchable(true);
@@ -72,7 +72,7 @@ class SwipeTile extends Widget {
    public final int onHide()
    {
       if (this.listener != null) {
-         this.listener.unregister(Messages.build(100, this.getType()));
+         this.listener.unregister(IntPacking.pack(100, this.getType()));
       }
 
       this.listener = null;
@@ -111,11 +111,11 @@ class SwipeTile extends Widget {
    public final int commitMove(int move)
    {
       if (this.listener != null && move != 0) {
-         Event2 labelInfo = this.getLabelInfo();
-         Event2 action = Event2.ofType(move);
+         Event labelInfo = this.getLabelInfo();
+         Event action = Event.of(move);
          action.setTime(this.holdTime);
          action.setPoint(new Vector2().setXY(this.touchX, this.touchY));
-         Analytics4.dispatch(Messages.build(100, this.getType()), Event2.ofType(this.getTag()), action, labelInfo);
+         EntityCommands.dispatchThree(IntPacking.pack(100, this.getType()), Event.of(this.getTag()), action, labelInfo);
       }
 
       return 0;

@@ -38,7 +38,7 @@ class SwipeWidget extends Widget {
     }
 
     public final com.solvelix.wordstacks.SwipeWidget withType(int swipeType) {
-        super.setType(swipeType);
+        super.setupIndex(swipeType);
         return this;
     }
 
@@ -55,7 +55,7 @@ class SwipeWidget extends Widget {
     }
 
     public final int init(Widget parentWidget, int widgetType, SceneNode2 container, TextListener callback) {
-        super.setup(parentWidget, widgetType, container, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+        super.initPooledWidget(parentWidget, widgetType, container, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
         this.callback = callback;
         if (this.callback != null)
             this.callback.listen(IntPacking.pack(100, this.getId()));
@@ -69,12 +69,12 @@ class SwipeWidget extends Widget {
         // State 0 never emits. The event carries holdTime and the last release point.
         if (this.callback != null && actionType != 0) {
             Event currentEvt = this.currentEvent();
-            Event proxy = Event.ofInt(actionType);
+            Event proxy = Event.fromInt(actionType);
             proxy.setFloatValue(this.holdTime);
             Vector2 pointData = new Vector2();
             pointData.set(this.touchX, this.touchY);
             proxy.setHandle(pointData);
-            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.ofInt(this.getNextId()), proxy,
+            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getNextId()), proxy,
                     currentEvt);
         }
         return 0;

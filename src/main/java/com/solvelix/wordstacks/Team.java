@@ -376,14 +376,14 @@ class Team implements ActionHandler
             else {
                 if (member.isLocalPlayer() && removalEntry.kicked) {
                     switchTeam(null, removalEntry.timestamp);
-                    GameState3.setFlagBit(52, true);
+                    GameSave.setFlagBit(52, true);
                     AccountState.markDirty(true, false);
                     EventLogger.dispatchThree(10420, null, null, null);
                     return false;
                 }
                 this.removeMember(removalEntry.userId, !removalEntry.kicked && removalEntry.reason.length() != 0);
                 final UserProfile d = new UserProfile();
-                d.init(Choosers.chooseInt(removalEntry.kicked, 6, 5), removalEntry.timestamp, removalEntry.userId, removalEntry.name, removalEntry.points, removalEntry.crt, removalEntry.crs, removalEntry.fbid, "", "");
+                d.init(Utils.pick(removalEntry.kicked, 6, 5), removalEntry.timestamp, removalEntry.userId, removalEntry.name, removalEntry.points, removalEntry.crt, removalEntry.crs, removalEntry.fbid, "", "");
                 this.addEntry(d, false);
             }
         }
@@ -584,7 +584,7 @@ class Team implements ActionHandler
             if (this.leaderId.compareTo(leaderId) != 0 && this.isLeader()) {
                 if (leaderId.length() != 0) {
                     if (this.teamId.compareTo(previousTeamId) == 0) {
-                        GameState3.setFlagBit(54, true);
+                        GameSave.setFlagBit(54, true);
                         AccountState.markDirty(true, false);
                         EventLogger.dispatchThree(10432, null, null, null);
                     }
@@ -795,7 +795,7 @@ class Team implements ActionHandler
             final int n = AccountState.getElapsedTime() - 864000;
             final JsonArray2 jsonArrayNew2 = new JsonArray2();
             jsonArrayNew2.reset();
-            for (int h = this.activityLog.size(), int1 = Choosers.chooseInt(h > 100, h - 100, 0); int1 < h; ++int1) {
+            for (int h = this.activityLog.size(), int1 = Utils.pick(h > 100, h - 100, 0); int1 < h; ++int1) {
                 final UserProfile f = this.activityLog.get(int1);
                 if (f.timestamp > n) {
                     jsonArrayNew2.addValue(f.toJson());
@@ -866,8 +866,8 @@ class Team implements ActionHandler
     }
     
     public static int switchTeam(final Team team, final int leaveTime) {
-        GameState3.setFlagBit(52, false);
-        GameState3.setFlagBit(54, false);
+        GameSave.setFlagBit(52, false);
+        GameSave.setFlagBit(54, false);
         if (team == Team.currentTeam) {
             return 0;
         }
@@ -882,7 +882,7 @@ class Team implements ActionHandler
         }
         if (team != null && !team.hasMember(AccountState.getUserId())) {
             final PlayerProfile g = new PlayerProfile();
-            g.init(team, AccountState.getUserId(), AccountState.getUserName(false), AccountState.getUserPointCount(false), ServiceHolder.instance.getRegionType(), ServiceHolder.instance.getRegionCode(), AccountState.getProfileName(), GameState3.getNoopZero(), GameState3.getScoreTotal(), AccountState.isChbEnabled());
+            g.init(team, AccountState.getUserId(), AccountState.getUserName(false), AccountState.getUserPointCount(false), ServiceHolder.instance.getRegionType(), ServiceHolder.instance.getRegionCode(), AccountState.getProfileName(), GameSave.getNoopZero(), GameSave.getScoreTotal(), AccountState.isChbEnabled());
             team.addMember(g, false);
             team.members.sort(true);
         }
@@ -931,7 +931,7 @@ class Team implements ActionHandler
         String string;
         String url;
         if (n == 0) {
-            string = ("&br=" + String.valueOf(GameState3.getNoopZero())) + "&lv=" + String.valueOf(GameState3.getScoreTotal());
+            string = ("&br=" + String.valueOf(GameSave.getNoopZero())) + "&lv=" + String.valueOf(GameSave.getScoreTotal());
             url = "retetj";
         }
         else if (n == 1) {
@@ -945,7 +945,7 @@ class Team implements ActionHandler
             if (ServiceHolder.instance.hasRegion()) {
                 tmq = tmq + ("&crt=" + String.valueOf(ServiceHolder.instance.getRegionType()) + "&crs=" + ServiceHolder.instance.getRegionCode());
             }
-            string = (tmq + "&fbid=" + AccountState.getProfileName() + "&br=" + String.valueOf(GameState3.getNoopZero()) + "&lv=" + String.valueOf(GameState3.getScoreTotal()));
+            string = (tmq + "&fbid=" + AccountState.getProfileName() + "&br=" + String.valueOf(GameSave.getNoopZero()) + "&lv=" + String.valueOf(GameSave.getScoreTotal()));
             url = "crte";
         }
         else if (n == 2) {
@@ -958,7 +958,7 @@ class Team implements ActionHandler
             if (ServiceHolder.instance.hasRegion()) {
                 tmq2 = tmq2 + ("&crt=" + String.valueOf(ServiceHolder.instance.getRegionType()) + "&crs=" + ServiceHolder.instance.getRegionCode());
             }
-            string = (tmq2 + "&fbid=" + AccountState.getProfileName() + "&br=" + String.valueOf(GameState3.getNoopZero()) + "&lv=" + String.valueOf(GameState3.getScoreTotal()));
+            string = (tmq2 + "&fbid=" + AccountState.getProfileName() + "&br=" + String.valueOf(GameSave.getNoopZero()) + "&lv=" + String.valueOf(GameSave.getScoreTotal()));
             url = "jote";
         }
         else if (n == 3) {
@@ -1002,13 +1002,13 @@ class Team implements ActionHandler
                     if (currentPlayerMember.fbid.compareTo(AccountState.getProfileName()) != 0) {
                         refreshTeamParams = refreshTeamParams + "&fbid=" + AccountState.getProfileName();
                     }
-                    final int bricks = GameState3.getNoopZero();
+                    final int bricks = GameSave.getNoopZero();
                     boolean progressed = false;
                     if (currentPlayerMember.bricks < bricks) {
                         refreshTeamParams = refreshTeamParams + "&br=" + String.valueOf(bricks);
                         progressed = true;
                     }
-                    final int level = GameState3.getScoreTotal();
+                    final int level = GameSave.getScoreTotal();
                     if (currentPlayerMember.level < level) {
                         refreshTeamParams = refreshTeamParams + "&lv=" + String.valueOf(level);
                         progressed = true;
@@ -1102,14 +1102,14 @@ class Team implements ActionHandler
                 final Team team2 = new Team();
                 team2.bindProfile(String.valueOf((int)RandomUtil.randomRange(200.0f, 299.0f)), dataRequest.listener);
                 final LevelStats stats2 = new LevelStats();
-                stats2.init(team2, 1, GameState3.getNoopZero(), GameState3.getScoreTotal(), 0, 0);
+                stats2.init(team2, 1, GameSave.getNoopZero(), GameSave.getScoreTotal(), 0, 0);
                 team2.stats = stats2;
                 team2.leaderId = AccountState.getUserId();
                 if (AccountState.getUserPointCount(false) == 0) {
                     AccountState.setUserPoints((int)RandomUtil.randomUpTo(25.0f) + 1, true);
                 }
                 final PlayerProfile g = new PlayerProfile();
-                g.init(team2, AccountState.getUserId(), AccountState.getUserName(false), AccountState.getUserPointCount(false), ServiceHolder.instance.getRegionType(), ServiceHolder.instance.getRegionCode(), AccountState.getProfileName(), GameState3.getNoopZero(), GameState3.getScoreTotal(), AccountState.isChbEnabled());
+                g.init(team2, AccountState.getUserId(), AccountState.getUserName(false), AccountState.getUserPointCount(false), ServiceHolder.instance.getRegionType(), ServiceHolder.instance.getRegionCode(), AccountState.getProfileName(), GameSave.getNoopZero(), GameSave.getScoreTotal(), AccountState.isChbEnabled());
                 team2.addMember(g, false);
                 response2 = team2.toSaveData(false);
             }
@@ -1128,7 +1128,7 @@ class Team implements ActionHandler
                         AccountState.setUserPoints((int)RandomUtil.randomUpTo(25.0f) + 1, true);
                     }
                     final PlayerProfile g2 = new PlayerProfile();
-                    g2.init(find, AccountState.getUserId(), AccountState.getUserName(false), AccountState.getUserPointCount(false), ServiceHolder.instance.getRegionType(), ServiceHolder.instance.getRegionCode(), AccountState.getProfileName(), GameState3.getNoopZero(), GameState3.getScoreTotal(), AccountState.isChbEnabled());
+                    g2.init(find, AccountState.getUserId(), AccountState.getUserName(false), AccountState.getUserPointCount(false), ServiceHolder.instance.getRegionType(), ServiceHolder.instance.getRegionCode(), AccountState.getProfileName(), GameSave.getNoopZero(), GameSave.getScoreTotal(), AccountState.isChbEnabled());
                     find.addMember(g2, false);
                     response3 = find.toSaveData(false);
                     success = status;
@@ -1278,7 +1278,7 @@ class Team implements ActionHandler
         if (status == 0) {
             removePendingJoin(request.label);
         }
-        EventLogger.dispatchThree(10434, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.label));
+        EventLogger.dispatchThree(10434, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
         return 0;
     }
     
@@ -1326,7 +1326,7 @@ class Team implements ActionHandler
             switchTeam(team, response.getInt("left", 0));
             Analytics.logTeamEvent("create", team.teamId, "", "");
         }
-        EventLogger.dispatchThree(10403, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(teamId));
+        EventLogger.dispatchThree(10403, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(teamId));
         return 0;
     }
     
@@ -1349,7 +1349,7 @@ class Team implements ActionHandler
                 }
             }
         }
-        EventLogger.dispatchThree(10406, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.label));
+        EventLogger.dispatchThree(10406, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
         return 0;
     }
     
@@ -1394,7 +1394,7 @@ class Team implements ActionHandler
             EventLogger.dispatchThree(10402, Event.fromInt(request.errorCode), Event.fromInt(0), Event.fromInt(Team.teamList.size()));
             EventLogger.dispatchThree(10414, Event.fromInt(request.errorCode), Event.fromInt(0), Event.fromInt(Team.searchResults.size()));
         }
-        EventLogger.dispatchThree(10404, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.label));
+        EventLogger.dispatchThree(10404, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
         return 0;
     }
     
@@ -1410,7 +1410,7 @@ class Team implements ActionHandler
                 EventLogger.dispatchThree(10419, null, null, null);
             }
         }
-        EventLogger.dispatchThree(10407, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.prefix));
+        EventLogger.dispatchThree(10407, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.prefix));
         return 0;
     }
     
@@ -1432,7 +1432,7 @@ class Team implements ActionHandler
                 Analytics.logTeamEvent("leave", request.key, "", "");
             }
         }
-        EventLogger.dispatchThree(10405, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.label));
+        EventLogger.dispatchThree(10405, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
         return 0;
     }
     
@@ -1480,7 +1480,7 @@ class Team implements ActionHandler
                 Team.currentTeam.applyTeamData(request.response, true);
             }
         }
-        EventLogger.dispatchThree(10427, Event.fromInt(request.errorCode), Event.fromInt(request.status), Event.fromString(request.prefix));
+        EventLogger.dispatchThree(10427, Event.fromInt(request.errorCode), Event.fromInt(request.status), Event.ofString(request.prefix));
         return 0;
     }
     
@@ -1518,7 +1518,7 @@ class Team implements ActionHandler
         else {
             membersChanged = false;
         }
-        EventLogger.dispatchThree(10425, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.prefix));
+        EventLogger.dispatchThree(10425, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.prefix));
         if (membersChanged) {
             EventLogger.dispatchThree(10418, null, null, null);
         }
@@ -1547,7 +1547,7 @@ class Team implements ActionHandler
                 status = 1;
             }
         }
-        EventLogger.dispatchThree(10423, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.suffix));
+        EventLogger.dispatchThree(10423, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.suffix));
         return 0;
     }
     
@@ -1647,7 +1647,7 @@ class Team implements ActionHandler
                 Team.joinedTeams.add(created);
             }
         }
-        EventLogger.dispatchThree(10408, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.label));
+        EventLogger.dispatchThree(10408, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
         return 0;
     }
     
@@ -1690,11 +1690,11 @@ class Team implements ActionHandler
         else {
             leaveTime = 0;
         }
-        EventLogger.dispatchThree(10409, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.label));
+        EventLogger.dispatchThree(10409, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
         if (offlineType.length() != 0) {
             if (offlineType.compareTo("K") == 0) {
                 switchTeam(null, leaveTime);
-                GameState3.setFlagBit(52, true);
+                GameSave.setFlagBit(52, true);
                 AccountState.markDirty(true, false);
                 EventLogger.dispatchThree(10420, null, null, null);
             }
@@ -1764,7 +1764,7 @@ class Team implements ActionHandler
                 status = 1;
             }
         }
-        EventLogger.dispatchThree(10422, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.prefix));
+        EventLogger.dispatchThree(10422, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.prefix));
         return 0;
     }
     
@@ -1835,7 +1835,7 @@ class Team implements ActionHandler
                 status = 1;
             }
         }
-        EventLogger.dispatchThree(10412, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.prefix));
+        EventLogger.dispatchThree(10412, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.prefix));
         return 0;
     }
     
@@ -1873,9 +1873,9 @@ class Team implements ActionHandler
                 status = 1;
             }
         }
-        EventLogger.dispatchThree(10410, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.suffix));
+        EventLogger.dispatchThree(10410, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.suffix));
         if (AccountState.isChbEnabled() && status == 0) {
-            EventLogger.dispatchThree(10423, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromString(request.suffix));
+            EventLogger.dispatchThree(10423, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.suffix));
         }
         return 0;
     }
@@ -1942,7 +1942,7 @@ class Team implements ActionHandler
     }
     
     public static boolean isPresenceEnabled() {
-        return GameState3.isFlagBitSet(58);
+        return GameSave.isFlagBitSet(58);
     }
     
     public static int stopChat() {
@@ -2131,7 +2131,7 @@ class Team implements ActionHandler
     }
     
     public static int updateRefreshTimer(final float elapsed) {
-        if (!hasPendingTeamOps() && !hasPendingRefresh() && GameState3.isRunning()) {
+        if (!hasPendingTeamOps() && !hasPendingRefresh() && GameSave.isRunning()) {
             final float total = Team.sessionTime += elapsed;
             final float interval = getRefreshInterval();
             boolean due = total >= interval;
@@ -2263,8 +2263,8 @@ class Team implements ActionHandler
                     Team.currentTeam = currentTeam;
                     final PlayerProfile currentMember = getCurrentMember();
                     if (currentMember != null) {
-                        final int noopZero = GameState3.getNoopZero();
-                        final int scoreTotal = GameState3.getScoreTotal();
+                        final int noopZero = GameSave.getNoopZero();
+                        final int scoreTotal = GameSave.getScoreTotal();
                         if (currentMember.bricks < noopZero || currentMember.level < scoreTotal || currentMember.name.compareTo(AccountState.getUserName(false)) != 0 || currentMember.pointCount != AccountState.getUserPointCount(false) || currentMember.fbid.compareTo(AccountState.getProfileName()) != 0 || hasProfileChanged() || currentMember.chbEnabled != AccountState.isChbEnabled()) {
                             setTickRate(false);
                         }
@@ -2447,7 +2447,7 @@ class Team implements ActionHandler
     }
     
     public static boolean isTeamFeatureEnabled() {
-        return GameState3.isFlagBitSet(57);
+        return GameSave.isFlagBitSet(57);
     }
     
     @Override

@@ -85,13 +85,13 @@ class ThemeSelectScreen extends Dialog {
 				// The price is subtracted from setting 0 before the theme is marked owned and
 				// selected. Setting 124 is then refreshed so it matches the new selection.
 				GameSave.addToSetting(0, -pendingPurchase.noop());
-				GameState3.setThemeOwned(pendingPurchase.id, true);
+				GameSave.setThemeOwned(pendingPurchase.id, true);
 
 				LevelTheme.selectById(pendingPurchase.id);
 				GameSave.setSetting(124, LevelTheme.countPlayable());
 
-				EventTracker.trackPurchase(pendingPurchase.id, pendingPurchase.noop());
-				SoundPlayer.playSound("purchase_complete", 0, 1.0f, 0, false, false);
+				Analytics.logThemePurchased(pendingPurchase.id, pendingPurchase.noop());
+				SoundManager.play("purchase_complete", 0, 1.0f, 0, false, false);
 			}
 
 			hide();
@@ -128,7 +128,7 @@ class ThemeSelectScreen extends Dialog {
 						if (selectedTheme.isUnlocked()) {
 							LevelTheme.selectById(selectedTheme.id);
 
-							EventTracker.trackThemeSelected(selectedTheme.id);
+							Analytics.logThemeSelected(selectedTheme.id);
 						} else {
 							// A locked theme from themeList opens the unlock screen and leaves
 							// this one open.
@@ -147,7 +147,7 @@ class ThemeSelectScreen extends Dialog {
 					if (selectedTheme.isUnlocked()) {
 						LevelTheme.selectById(selectedTheme.id);
 
-						EventTracker.trackThemeSelected(selectedTheme.id);
+						Analytics.logThemeSelected(selectedTheme.id);
 					} else {
 						// A locked daily tile does nothing and the picker stays open.
 						return 0;
@@ -156,7 +156,7 @@ class ThemeSelectScreen extends Dialog {
 			} else {
 				selectedTheme = betaList.get(param2.getInt());
 
-				GameState3.setThemeOwned(selectedTheme.id, true);
+				GameSave.setThemeOwned(selectedTheme.id, true);
 
 				LevelTheme.selectById(selectedTheme.id);
 			}
@@ -192,7 +192,7 @@ class ThemeSelectScreen extends Dialog {
 						// The thumbnail name comes from bgImage, or from bgSpine when bgImage is
 						// empty. Only the part before the first "." is kept, so "bg.png" becomes
 						// "bg_thumb".
-						bgImage = Choosers.chooseString(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
+						bgImage = Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
 						imageName = Utils.splitString(bgImage, ".")[0] + "_thumb";
 
 						button.setText(imageName);
@@ -219,7 +219,7 @@ class ThemeSelectScreen extends Dialog {
 					ToggleButton button = scene.getChildSlot(200 + i, true).getChildButton(210, true);
 
 					if (theme != null) {
-						button.setText(Utils.splitString(Choosers.chooseString(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
+						button.setText(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
 
 						button.findTextBox(240, true).setLabel(theme.displayName);
 
@@ -249,7 +249,7 @@ class ThemeSelectScreen extends Dialog {
 						}
 					} else {
 						// the slot right after the last theme shows a "coming soon" thumb
-						if (!GameState3.hasFlag(27) &&
+						if (!GameSave.hasFlag(27) &&
 						index == dailyList.getCount()) {
 							// This slot always exists because layoutGrid gives the daily section
 							// floor(count/3)+1 rows.
@@ -294,7 +294,7 @@ class ThemeSelectScreen extends Dialog {
 				GameController.clearScore();
 				GameController.setOverlayVisible(false);
 
-				GameState2.moveToFront(this, true);
+				ScreenManager.moveToFront(this, true);
 			}
 			return 0;
 		}
@@ -335,12 +335,12 @@ class ThemeSelectScreen extends Dialog {
 
 		overlay2.fadeIn(0.25f, false);
 
-		SoundPlayer.playSound("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		// Pairs with the 10047 message sent from hide().
 		getEventHub().subscribe(10049);
 		EntityCommands.sendString(10046, getName());
 
-		GameState2.addToTop(this);
+		ScreenManager.addToTop(this);
 
 		resetCamera(overlay2);
 
@@ -372,7 +372,7 @@ class ThemeSelectScreen extends Dialog {
 			panel.fadeOut(0.25f, false, false, 0);
 			overlay2.fadeOut(0.25f, false, false, 0);
 			EntityCommands.sendString(10047, getName());
-			SoundPlayer.playSound("ui_slide_out", 0, 1.0f, 0, false, false);
+			SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
 
 			GameController.setHudEnabled(12, true);
 		}
@@ -638,7 +638,7 @@ class ThemeSelectScreen extends Dialog {
 
 		// First pass runs only when setting 61 is nonzero and the profile has at least 3 tiers. It
 		// adds unlocked, release-ready daily themes.
-		boolean isReleased = GameSave.getSetting(61) != 0 && GameState3.getProfile().getTierCount() >= 3;
+		boolean isReleased = GameSave.getSetting(61) != 0 && GameSave.getProfile().getTierCount() >= 3;
 
 		int themeLength = LevelTheme.size();
 		int index;
@@ -663,7 +663,7 @@ class ThemeSelectScreen extends Dialog {
 
 		// With flag 27 set, unlocked release-ready themes go to dailyList and every theme that
 		// isn't release-ready goes to betaList.
-		if (GameState3.hasFlag(27)) {
+		if (GameSave.hasFlag(27)) {
 			for (index = 0; index < themeLength; ++index) {
 				LevelTheme theme = LevelTheme.getById(index);
 
@@ -732,8 +732,8 @@ class ThemeSelectScreen extends Dialog {
 
 			// newly unlocked themes are stored and get a "NEW" badge
 			if (theme.isUnlocked()) {
-				if (!GameState3.isThemeOwned(theme.id)) {
-					GameState3.setThemeOwned(theme.id, true);
+				if (!GameSave.isThemeOwned(theme.id)) {
+					GameSave.setThemeOwned(theme.id, true);
 
 					// Theme index 0 and themes that aren't release-ready are owned but never get
 					// the "NEW" badge.

@@ -62,7 +62,7 @@ class ThemeTab extends PopupNode {
 		this.fadePanel = this.getChildGroup(1, true);
 		this.thumbGrid = this.getChildScroller(100, true);
 		this.fadePanel.fadeIn(0.25f, false);
-		SoundPlayer.play("ui_slide_in", 0, 1.0f, 0, false, false);
+		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		this.getInputHandler().listen(10049);
 		this.resetCamera(this.fadePanel);
 		// Setting 124 holds the playable-theme count. It is rewritten here, in onInit and after a
@@ -471,7 +471,7 @@ class ThemeTab extends PopupNode {
 		if (!this.mainPanel.hasAction(0, true) && tabType == 2) {
 			GameController.refreshUi();
 			GameController.setOverlayVisible(false);
-			GameState2.moveToFront(this, true);
+			ScreenManager.moveToFront(this, true);
 		}
 		return 0;
 	}
@@ -488,8 +488,8 @@ class ThemeTab extends PopupNode {
 				GameSave.setTutorialFlag(this.pendingPurchase.id, true);
 				LevelTheme.selectById(this.pendingPurchase.id);
 				GameSave.setSetting(124, LevelTheme.countPlayable());
-				EventTracker.logThemePurchased(this.pendingPurchase.id, this.pendingPurchase.noop());
-				SoundPlayer.play("purchase_complete", 0, 1.0f, 0, false, false);
+				Analytics.logThemePurchased(this.pendingPurchase.id, this.pendingPurchase.noop());
+				SoundManager.play("purchase_complete", 0, 1.0f, 0, false, false);
 			}
 			this.close();
 		}
@@ -508,7 +508,7 @@ class ThemeTab extends PopupNode {
 				theme = this.ownedThemes.get(ev2.getInt());
 				if (theme.isUnlocked()) {
 					LevelTheme.selectById(theme.id);
-					EventTracker.logThemeSelected(theme.id);
+					Analytics.logThemeSelected(theme.id);
 				} else {
 					return 0;
 				}
@@ -518,7 +518,7 @@ class ThemeTab extends PopupNode {
 				// A locked free theme opens ThemeUnlockScreen instead and keeps the tab open.
 				if (theme.isUnlocked()) {
 					LevelTheme.selectById(theme.id);
-					EventTracker.logThemeSelected(theme.id);
+					Analytics.logThemeSelected(theme.id);
 				} else {
 					ThemeUnlockScreen unlockScreen = new ThemeUnlockScreen();
 					unlockScreen.showForTheme(theme);
@@ -569,11 +569,11 @@ class ThemeTab extends PopupNode {
 					LevelTheme theme = this.themeList.get(themeIdx);
 					Widget centerNode = scene.getSlotWidget(slot + 200, true);
 					if (theme != null) {
-						ToggleButton btn = centerNode.getToggle(211, true);
+						ToggleButton btn = centerNode.findTextButton(211, true);
 						// The thumbnail name uses bgImage if it is non-empty, else bgSpine, cut at
 						// the first '.' with "_thumb" added. For example, "forest.png" gives
 						// "forest_thumb".
-						String bgIcon = Choosers.chooseString(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
+						String bgIcon = Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
 						btn.setImage(iconName);
 						btn.getTextChild(240, true).setText(theme.displayName);
@@ -585,7 +585,7 @@ class ThemeTab extends PopupNode {
 							btn.findChild(250, true).setVisible(false);
 						}
 					} else {
-						centerNode.getToggle(211, true).setVisible(false);
+						centerNode.findTextButton(211, true).setVisible(false);
 					}
 				}
 				break;
@@ -597,8 +597,8 @@ class ThemeTab extends PopupNode {
 					LevelTheme theme = this.ownedThemes.get(themeIdx);
 					Widget centerNode = scene.getSlotWidget(slot + 200, true);
 					if (theme != null) {
-						ToggleButton btn = centerNode.getToggle(210, true);
-						String bgIcon = Choosers.chooseString(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
+						ToggleButton btn = centerNode.findTextButton(210, true);
+						String bgIcon = Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
 						btn.setImage(iconName);
 						btn.getTextChild(240, true).setText(theme.displayName);
@@ -624,7 +624,7 @@ class ThemeTab extends PopupNode {
 							btn.findChild(250, true).setVisible(false);
 						}
 					} else {
-						ToggleButton btn = centerNode.getToggle(210, true);
+						ToggleButton btn = centerNode.findTextButton(210, true);
 						// The spare slot at index == count (see paidRows) shows the grayed "soon"
 						// thumbnail unless flag bit 27 is set. Other empty slots are hidden.
 						if (GameSave.isFlagBitSet(27) || themeIdx != this.ownedThemes.getCount()) {
@@ -645,13 +645,13 @@ class ThemeTab extends PopupNode {
 					LevelTheme theme = this.betaThemes.get(themeIdx);
 					Widget centerNode = scene.getSlotWidget(slot + 200, true);
 					if (theme != null) {
-						ToggleButton btn = centerNode.getToggle(212, true);
+						ToggleButton btn = centerNode.findTextButton(212, true);
 						btn.setImage("beta_thumb");
 						btn.getTextChild(240, true).setText(theme.displayName);
 						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						btn.setTag(themeIdx);
 					} else {
-						centerNode.getToggle(212, true).setVisible(false);
+						centerNode.findTextButton(212, true).setVisible(false);
 					}
 				}
 				break;

@@ -36,7 +36,7 @@ class ThemesTutorialScreen extends Dialog
         // "enter" confirms the word finder, then dismisses. The method always returns false.
         if (name.compareTo("enter") == 0)
         {
-            WordFinder panel = GameController.getWordFinder();
+            WordFinderButton panel = GameController.getWordFinder();
             panel.confirm();
             dismiss();
         }
@@ -77,7 +77,7 @@ class ThemesTutorialScreen extends Dialog
         this.dimmer    = getWidgetChild(40, true);
         this.hintLayer = getSpriteChild(60, true);
 
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         resetCamera(mainLayer);
 
         mainLayer.fadeIn(0.25f, false).setSpeed(0.3f);
@@ -87,7 +87,7 @@ class ThemesTutorialScreen extends Dialog
         MoveTo dimMove = MoveTo.createFromActor(dimmer, 1.0f, 1.0f, 0.3f, 2);
         dimMove.setSpeed(0.4f);
 
-        SoundPlayer.playSound("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
         hintLayer.fadeIn(0.25f, false).setSpeed(0.4f);
 
         // dismiss passes the same value 131072 to setHudEnabled.

@@ -107,7 +107,7 @@ class ToggleButton extends Widget
 	
 	public final ToggleButton initType(int slotIndex)
 	{
-		super.setPoolSlot(slotIndex);
+		super.setupIndex(slotIndex);
 		return this;
 	}
 	
@@ -272,7 +272,7 @@ class ToggleButton extends Widget
 		{
 			if(soundName.length() != 0)
 			{
-				SoundPlayer.play(soundName, 0, 1.0f, 2, false, false);
+				SoundManager.play(soundName, 0, 1.0f, 2, false, false);
 			}
 
 			if(highlighted)
@@ -282,7 +282,7 @@ class ToggleButton extends Widget
 			{
 				Event callbackValue = getPayload();
 				// The value is sent first, then the payload in both remaining slots.
-				EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.ofInt(getValue()), callbackValue, callbackValue);
+				EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(getValue()), callbackValue, callbackValue);
 			}
 			return 1;
 		}
@@ -338,7 +338,7 @@ class ToggleButton extends Widget
 				if(hasListeners())
 				{
 					Event callbackValue = getPayload();
-					EntityCommands.dispatchThree(IntPacking.pack(308, this.getId()), Event.ofInt(getValue()), callbackValue, callbackValue);
+					EntityCommands.dispatchThree(IntPacking.pack(308, this.getId()), Event.fromInt(getValue()), callbackValue, callbackValue);
 				}
 				
 				if(fixedFlag)
@@ -372,7 +372,7 @@ class ToggleButton extends Widget
 	public final int init(Widget parentWidget, int widgetId, SceneNode2 parentSceneNode, String label, String soundName, boolean highlighted, boolean sizeFixed, TextListener listener)
 	{
 		// Setup comes before setText because refreshImages reads getWidth and getHeight.
-		super.setup(parentWidget, widgetId, parentSceneNode, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+		super.initPooledWidget(parentWidget, widgetId, parentSceneNode, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		
 		this.sizeFixed = sizeFixed;
 		
@@ -648,12 +648,12 @@ class ToggleButton extends Widget
 			image.setMirrorY(shadowed);
 			// Alpha is set only while pressed: 0.5 when grayed, otherwise 1.
 			if(isPressed())
-				image.setAlpha(Choosers.chooseFloat(grayed, 0.5f, 1f));
+				image.setAlpha(Utils.pick(grayed, 0.5f, 1f));
 		}
 		
 		if(textImage != null && isPressed())
 		{
-			textImage.setAlpha(Choosers.chooseFloat(grayed, 0.5f, 1f));
+			textImage.setAlpha(Utils.pick(grayed, 0.5f, 1f));
 		}
 		return 0;
 	}

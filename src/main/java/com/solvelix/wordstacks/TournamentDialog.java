@@ -34,8 +34,8 @@ class TournamentDialog extends Dialog
 		ColorTintNode.createTinted(findChild(60, true), true);
 		ScreenManager.addToTop(this);
 		// Event 10046 on show pairs with 10047 in dismiss.
-		EventLogger.sendString(10046, getName());
-		GameController.startLevel(0, true);
+		EntityCommands.sendString(10046, getName());
+		GameEffects.startLevel(0, true);
 		return this;
 	}
 	
@@ -48,8 +48,8 @@ class TournamentDialog extends Dialog
 			dismissed = true;
 			screen.fadeOut(0.25f, false, false, 0);
 			screen.fadeOut(0.25f, 0);
-			GameController.setHudEnabled(0, true);
-			EventLogger.sendString(10047, getName());
+			GameEffects.setHudEnabled(0, true);
+			EntityCommands.sendString(10047, getName());
 		}
 		return 0;
 	}
@@ -70,9 +70,9 @@ class TournamentDialog extends Dialog
 			enterButton.pulse(0.25f, 1.25f, 0);
 			if (tournamentMode && level != null)
 			{
-				GameController.refreshBoard();
-				new GameScreen3().setupLevel(level, false, false, false, false);
-				EventLogger.sendString(10047, "tournament_level_button_pressed");
+				GameEffects.refreshBoard();
+				new PuzzleScreen().setupLevel(level, false, false, false, false);
+				EntityCommands.sendString(10047, "tournament_level_button_pressed");
 			}
 		}
 		return 0;
@@ -138,7 +138,7 @@ class TournamentDialog extends Dialog
 	
 
 	@Override
-	public final boolean handleBack()
+	public final boolean canInteract()
 	{
 		// Returning true consumes the back press after starting the dismiss.
 		dismiss();

@@ -36,10 +36,10 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
                 {
                     // Recomputed from the stored stat rather than from the local count, so the
                     // label and the stat stay equal.
-                    pendingStars = GameState.getStat( 58 ) - multiplier;
+                    pendingStars = WordStacksGame.getStat( 58 ) - multiplier;
                     if ( pendingStars < 0 ) pendingStars = 0;
 
-                    GameState.setStat( 58, pendingStars );
+                    WordStacksGame.setStat( 58, pendingStars );
 
                     drawable.findLabel( 121, true ).setText( String.valueOf( pendingStars ) );
                     getDrawable().findLabel( 121, true ).pulse( 0.25F, 1.25F, 0 );
@@ -47,13 +47,13 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
                     StarFlash sf = new StarFlash();
                     sf.playFlash( AdManager2.instance.scoreDisplay.getDrawable().findNode( 171, true ), getStarTarget() );
 
-                    SoundManager.playEffect( "daily_star_fill", 0.75F, 0, 0, false, 0, null, null );
+                    SoundManager.addEffect( "daily_star_fill", 0.75F, 0, 0, false, 0, null, null );
 
                     // Runs once per collection, because the enclosing branch needs pendingStars
                     // above zero before this tick.
                     if ( pendingStars == 0 )
                     {
-                        GameState.resetDailyCounters();
+                        WordStacksGame.resetDailyCounters();
                         AdManager2.instance.scoreDisplay.setMode( 4 );
                     }
                 }
@@ -110,19 +110,19 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     }
 
     @Override
-    public final int onTouch( int eventCode, ServerEvent a, ServerEvent b )
+    public final int onTouch( int eventCode, Event a, Event b )
     {
         if ( eventCode == 124 )
         {
             getDrawable().pulse( 0.25F, 1.25F, 0 );
-            EventDispatcher.dispatch( ScreenStack.hasActiveScreens() ? 10064 : 10062, null, null, null );
+            EntityCommands.dispatchThree( ScreenStack.hasActiveScreens() ? 10064 : 10062, null, null, null );
         }
 
         return 0;
     }
 
     @Override
-    public final int onTouchAt( int eventCode, ServerEvent a, ServerEvent b, ServerEvent c )
+    public final int onTouchAt( int eventCode, Event a, Event b, Event c )
     {
         if ( eventCode == 10058 )
         {
@@ -185,12 +185,12 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
 
     public final TournamentPointsScreen setup( Scene net )
     {
-        super.init( net, 16384, "tournamentPoints" );
+        super.attachTo( net, 16384, "tournamentPoints" );
         setAnimType( 4 );
-        setFrame( 120 );
+        setIndex( 120 );
 
-        setEffects( 10058 );
-        setEffects( 10059 );
+        playEffect( 10058 );
+        playEffect( 10059 );
 
         return this;
     }
@@ -225,7 +225,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
             // clamped, so the shown value goes negative when points exceed the cap. This also
             // overwrites pendingStars, so a refresh during a countdown restarts it from the
             // current values.
-            int cap = collecting ? GameState.getStat( 58 ) : GameState.getStat( 57 );
+            int cap = collecting ? WordStacksGame.getStat( 58 ) : WordStacksGame.getStat( 57 );
             pendingStars = cap - points;
             d.findLabel( 121, true ).setText( String.valueOf( pendingStars ) );
         }
@@ -240,7 +240,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
 
     public final int playPlaceSound()
     {
-        SoundManager.playNamedSound( "place_letter", 3, 1.0F, 0, false, false );
+        SoundManager.play( "place_letter", 3, 1.0F, 0, false, false );
         return 0;
     }
 

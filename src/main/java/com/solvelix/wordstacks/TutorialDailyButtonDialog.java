@@ -15,7 +15,7 @@ class TutorialDailyButtonDialog extends Dialog
     ToggleButton buttonHandle = null;
 
     @Override
-    public final int onEvent(int event_id, ServerEvent event, ServerEvent ext)
+    public final int onEvent(int event_id, Event event, Event ext)
     {
         // Events never dismiss this dialog; only onMessage and matchesName do.
         if (this.dismissed) {
@@ -39,7 +39,7 @@ class TutorialDailyButtonDialog extends Dialog
         this.arrowSprite = addTextWidget(60, true);
         Globals.addDialog(this);
 
-        restoreView(this.fadeSprite);
+        resetCamera(this.fadeSprite);
         this.fadeSprite.fadeIn(0.25f, false).setDelay(0.3f);
 
         this.panel.setVisible(true);
@@ -64,9 +64,9 @@ class TutorialDailyButtonDialog extends Dialog
     }
 
     @Override
-    public final int onResize()
+    public final int onUpdate()
     {
-        restoreView(this.fadeSprite);
+        resetCamera(this.fadeSprite);
 
         return 0;
     }
@@ -79,7 +79,7 @@ class TutorialDailyButtonDialog extends Dialog
     }
 
     @Override
-    public final int onMessage(int event_id, ServerEvent event, ServerEvent ext, ServerEvent ext2)
+    public final int onMessage(int event_id, Event event, Event ext, Event ext2)
     {
         // Only a 306 message carrying the lifted button's id dismisses.
         if ((event_id == 306) && (event.getValue() == this.buttonHandle.getId())) {
@@ -110,7 +110,7 @@ class TutorialDailyButtonDialog extends Dialog
     }
 
     @Override
-    public final int onUpdate(float elapsed)
+    public final int onScaleChanged(float elapsed)
     {
         if (this.dismissed)
         {

@@ -29,8 +29,8 @@ class TutorialDailyRewards extends Dialog {
     @Override
     public final int onScaleChanged(float dt) {
         // The scene is removed only after the content fade has finished.
-        if (dismissed && !content.hasAction(0, true)) {
-            GameState2.moveToFront(this, true);
+        if (dismissed && !content.isAnimating(0, true)) {
+            ScreenManager.moveToFront(this, true);
         }
         return 0;
     }
@@ -60,7 +60,7 @@ class TutorialDailyRewards extends Dialog {
         createNodes();
         panel = findSceneRect(0x0A, true);
         content = findScenePanel(0x14, true);
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         layoutHint();
         panel.fadeIn(0.25f, false).setDelay(0.2f);
         // Content starts at scale 0 and grows to full size over 0.3 s after the 0.2 s delay. The
@@ -68,7 +68,7 @@ class TutorialDailyRewards extends Dialog {
         content.setVisible(true);
         content.setScale(0.0f, 0.0f);
         MoveTo.createFromActor(content, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
-        SoundPlayer.playDelayed("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
         GameController.setOverlayVisible(false);
         int origin = 0x28;
         bread.createTinted(findSceneButton(origin, true), false);

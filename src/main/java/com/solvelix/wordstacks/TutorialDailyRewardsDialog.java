@@ -37,13 +37,13 @@ class TutorialDailyRewardsDialog extends Dialog
 
         // Value 40 is this dialog's GOT IT button, not the 60 used by the other tutorial dialogs.
         ToggleButton tb = addText(40, true);
-        BannerAd.createBanner(tb, false);
+        ColorTintNode.createTinted(tb, false);
 
         return this;
     }
 
     @Override
-    public final int onResize()
+    public final int onUpdate()
     {
         alignRewardsPanel();
 
@@ -62,7 +62,7 @@ class TutorialDailyRewardsDialog extends Dialog
     }
 
     @Override
-    public final int onEvent(int event_id, ServerEvent event, ServerEvent ext)
+    public final int onEvent(int event_id, Event event, Event ext)
     {
         if (isDismissed()) {
             return 0;
@@ -99,7 +99,7 @@ class TutorialDailyRewardsDialog extends Dialog
     }
 
     @Override
-    public final int onUpdate(float elapsed)
+    public final int onScaleChanged(float elapsed)
     {
         if (this.dismissed)
         {
@@ -125,7 +125,7 @@ class TutorialDailyRewardsDialog extends Dialog
     {
         if (name.compareTo("enter") == 0)
         {
-            onEvent(40, null, null);
+            onNodeEventWithData(40, null, null);
             return false;
         }
 
@@ -153,7 +153,7 @@ class TutorialDailyRewardsDialog extends Dialog
     public final int alignRewardsPanel()
     {
         // Refits the dim layer first, so onResize needs only this call.
-        restoreView(this.fadeSprite);
+        resetCamera(this.fadeSprite);
         if (this.rewardsSprite != null)
         {
             // Centres the panel below the rewards sprite. With Y 300 and height 200: 300 + 220 =

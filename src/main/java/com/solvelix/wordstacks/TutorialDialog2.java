@@ -92,14 +92,14 @@ class TutorialDialog2 extends Dialog
         // The panel starts at zero scale before MoveTo runs.
         this.panelNode.setScale(0.0f, 0.0f);
         MoveTo.createFromActor(this.panelNode, 1.0f, 1.0f, 0.3f, 2).startAfter(0.4f);
-        SoundPlayer.play("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
         this.buttonNode.fadeIn(0.25f, false).startAfter(0.4f);
         (this.okButton = screen.getChildButton(210, true)).setZOrder(this.getIndex2());
         this.okButton.setHighlighted(true);
         this.okButton.setPulsing(true);
         TimedEffect.create(this.buttonNode, 1, 1.1f, 1.0f, 16777215, 393216);
         this.getEvents().subscribe(306);
-        GameState3.enableUnlockFlag(1024);
+        GameSave.enableUnlockFlag(1024);
         return this;
     }
     

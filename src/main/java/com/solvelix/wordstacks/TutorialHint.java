@@ -109,7 +109,7 @@ class TutorialHint extends Dialog {
         // Reacts only after dismissal, and only once the backdrop has no active tweens left.
         if (this.dismissed) {
             if (!this.hintBackdrop.hasActiveTweens(0, true)) {
-                GameState2.moveToFront(this, true);
+                ScreenManager.moveToFront(this, true);
             }
         }
         return 0;
@@ -127,7 +127,7 @@ class TutorialHint extends Dialog {
         this.hintLayer = getGroup(10, true);
         this.hintBackdrop = getImage(20, true);
         this.arrowLayer = getLabel(40, true);
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         this.hintLayer.fadeIn(0.25f, false).setDelay(0.2f);
         resetCamera(this.hintLayer);
         this.hintBackdrop.setScaleAroundCenter(true);
@@ -135,7 +135,7 @@ class TutorialHint extends Dialog {
         // fade-in and the popup sound.
         this.hintBackdrop.setScale(0.0f, 0.0f);
         MoveTween.createFrom(this.hintBackdrop, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
-        SoundPlayer.playDelayed("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
         this.arrowLayer.fadeIn(0.25f, false);
         this.contentPanel = host.getToggleButton(600, true);
         this.contentPanel.fadeIn(0.25f, false);
@@ -144,7 +144,7 @@ class TutorialHint extends Dialog {
         this.contentPanel.setLayerIndex(getIndex2());
         this.contentPanel.setHighlighted(true);
         this.contentPanel.setInteractive(true);
-        GameState3.setFlagBit(15, true);
+        GameSave.setFlagBit(15, true);
         TimedEffect.create(this.arrowLayer, 1, 1.1f, 1.0f, 16777215, 393216);
         updatePositions();
         // Without this registration, onNodeEvent never sees taps on the highlighted button.

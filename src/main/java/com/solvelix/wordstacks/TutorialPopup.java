@@ -12,7 +12,7 @@ class TutorialPopup extends Dialog {
     WrappedTextView popupController = null;
     int stepCount = 0;
     @Override
-    public final int onEvent(int id, ServerEvent ev, ServerEvent src) {
+    public final int onEvent(int id, Event ev, Event src) {
         // Once closed, further events are ignored so dismiss does not restart the fades.
         if(closed) return 0;
         // 40 is the event sent for the "enter" command
@@ -53,7 +53,7 @@ class TutorialPopup extends Dialog {
         return this;
     }
     @Override
-    public final boolean onBack() {
+    public final boolean canInteract() {
         if(!closed) {
             dismiss();
             return true;
@@ -63,7 +63,7 @@ class TutorialPopup extends Dialog {
     @Override
     public final boolean matchesName(String name) {
         if(name.compareTo("enter") == 0)
-            onEvent(40, null, null);
+            onNodeEventWithData(40, null, null);
         return false;
     }
     @Override
@@ -72,7 +72,7 @@ class TutorialPopup extends Dialog {
         return 0;
     }
     @Override
-    public final int onUpdate(float elapsed) {
+    public final int onScaleChanged(float elapsed) {
         // Runs on every frame while closed and flag 0 is clear, turning the highlight off and
         // resetting the button's layer to stepCount.
         if(closed && !panel.hasFlag(0)) {
@@ -109,7 +109,7 @@ class TutorialPopup extends Dialog {
         return 0;
     }
     public final int alignPanel() {
-        restoreView(overlay6);
+        resetCamera(overlay6);
 
         // Centres the panel on the button parent's layout Y: with Y 800 and height 132, the panel
         // goes to 734.

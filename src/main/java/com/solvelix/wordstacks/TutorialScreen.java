@@ -10,7 +10,7 @@ class TutorialScreen extends Dialog
 	int step;
 	WordBoard board;
 	PuzzleScreen gameScreen;
-	BoardWord hintWord;
+	TileRow hintWord;
 	Widget dimBackground;
 	Widget messagePanel;
 	Widget firstTile;
@@ -18,7 +18,7 @@ class TutorialScreen extends Dialog
 	float timer;
 	ImageSprite highlight;
 	ImageSprite hand;
-	WordPreview wordPreview;
+	WordBoard wordPreview;
 	int mode;
 	String wordText;
 
@@ -115,7 +115,7 @@ class TutorialScreen extends Dialog
 			messagePanel.setScale(0.0f, 0.0f);
 			messagePanel.setDepth(getDepth() + 2);
 			MoveTween.createFrom(messagePanel, 1.0f, 1.0f, 0.3f, 2).setDelay(delay);
-			SoundPlayer.playDelayed("ui_popup", delay, 0, 0, false, 0, null, null);
+			SoundManager.addEffect("ui_popup", delay, 0, 0, false, 0, null, null);
 			firstTile = this.hintWord.getFirstTile().getWidget();
 			lastTile = this.hintWord.getLastTile().getWidget();
 			updatePanelPosition();
@@ -239,7 +239,7 @@ class TutorialScreen extends Dialog
 	}
 
 	@Override
-	public final int onMessageReceived(int messageId, Event eventA, Event eventB, Event eventC)
+	public final int onNodeEvent(int messageId, Event eventA, Event eventB, Event eventC)
 	{
 		// Message 10009 with value 1 or 3 closes the tutorial unless it is already closing.
 		if (messageId == 10009 && (eventA.getValue() == 1 || eventA.getValue() == 3) && step != 6)
@@ -341,7 +341,7 @@ class TutorialScreen extends Dialog
 		return 0;
 	}
 
-	public final TutorialScreen begin(PuzzleScreen gameScreen, WordPreview wordPreview, int mode, BoardWord hintWord)
+	public final TutorialScreen begin(PuzzleScreen gameScreen, WordBoard wordPreview, int mode, TileRow hintWord)
 	{
 		super.initialize("tutorial daily mode");
 		this.gameScreen = gameScreen;
@@ -363,7 +363,7 @@ class TutorialScreen extends Dialog
 		dimBackground = getChildLayer(10, true);
 		messagePanel = getChildPanel(20, true);
 		resetCamera(dimBackground);
-		GameState2.addToTop(this);
+		ScreenManager.addToTop(this);
 		// Listening starts before setStep so a 10009 message can close the tutorial at any step.
 		getMessageListener().listenFor(10009);
 		setStep(0);

@@ -15,7 +15,7 @@ class TutorialWordHint extends Dialog {
   }
 
   @Override
-  public final int onAction(int i, Event2 first, Event2 second) {
+  public final int onAction(int i, Event first, Event second) {
     if (dismissed)
       return 0;
     // 60 is the id of the GOT IT button built in buildLayout.
@@ -34,7 +34,7 @@ class TutorialWordHint extends Dialog {
     label = findImage(40, true);
     GameScreen.addDialog(this);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
-    restoreView(backdrop);
+    resetCamera(backdrop);
     panel.setVisible(true);
     panel.setBaseScale(0.0F, 0.0F);
     MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
@@ -53,19 +53,19 @@ class TutorialWordHint extends Dialog {
     // Must run after hud is assigned, because the arrow and panel positions are computed from it.
     positionArrow();
     getEvents().listen(306);
-    BannerAd.createBanner(findButton(60, true), false);
+    ColorTintNode.createTinted(findButton(60, true), false);
     return this;
   }
 
   @Override
-  public final int onMessage(int i, Event2 event, Event2 second, Event2 third) {
+  public final int onMessage(int i, Event event, Event second, Event third) {
     if (i == 306 && event.getSource() == hud.getElement())
       dismiss();
     return 0;
   }
 
   @Override
-  public final boolean onBack() {
+  public final boolean canInteract() {
     // The first back press dismisses the hint and returns true. Once dismissed it returns false.
     if (!dismissed) {
       dismiss();
@@ -80,20 +80,20 @@ class TutorialWordHint extends Dialog {
     // Enter is routed through onAction so that it follows the same dismissed check as the GOT IT
     // button.
     if (s.compareTo("enter") == 0)
-      onAction(60, null, null);
+      onNodeEventWithData(60, null, null);
     return false;
   }
 
   @Override
-  public final int onLayout() {
-    restoreView(backdrop);
+  public final int onUpdate() {
+    resetCamera(backdrop);
     // Repositioned on every layout pass so the arrow keeps tracking the button if it moves.
     positionArrow();
     return 0;
   }
 
   @Override
-  public final int onUpdate(float f) {
+  public final int onScaleChanged(float f) {
     if (dismissed && !panel.isAnimating(0))
       GameScreen.removeDialog(this, true);
     return 0;

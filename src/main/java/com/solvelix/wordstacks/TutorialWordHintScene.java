@@ -15,7 +15,7 @@ class TutorialWordHintScene extends Dialog
         ToggleButton hintButton = null;
 
         @Override
-        public final int onEvent(int id, Event2 source, Event2 target)
+        public final int onEvent(int id, Event source, Event target)
         {
             if(!finished && id == 60)
                 hide();
@@ -59,12 +59,12 @@ class TutorialWordHintScene extends Dialog
             // Subscribes to signal 306, which is handled in onSignal.
             getListener().listen(306);
 
-            BannerAd.register(findButton(60, true), false);
+            ColorTintNode.createTinted(findButton(60, true), false);
             return this;
         }
 
         @Override
-        public final int onSignal(int id, Event2 source, Event2 target, Event2 extra)
+        public final int onSignal(int id, Event source, Event target, Event extra)
         {
             // Only a 306 signal coming from the hint button hides the dialog; other sources are
             // ignored.
@@ -93,14 +93,14 @@ class TutorialWordHintScene extends Dialog
             if(name.compareTo("enter") == 0)
             {
                 // "enter" acts as pressing GOT IT. The method always returns false.
-                onEvent(60, null, null);
+                onNodeEventWithData(60, null, null);
             }
 
             return false;
         }
 
         @Override
-        public final int onResize()
+        public final int onUpdate()
         {
             fitToScreen(panel);
             // After a resize the pointer follows the hint button, and the label follows the
@@ -110,7 +110,7 @@ class TutorialWordHintScene extends Dialog
         }
 
         @Override
-        public final int update(float delta)
+        public final int onScaleChanged(float delta)
         {
             if(finished && !label.isAnimating(0))
             {

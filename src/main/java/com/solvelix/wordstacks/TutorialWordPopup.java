@@ -97,8 +97,8 @@ class TutorialWordPopup extends Dialog {
     public final int onScaleChanged(float dt) {
         // After dismissal, waits for the panel fade to finish before moving the scene.
         if (dismissed) {
-            if (!panel.hasAction(0, true)) {
-                GameState2.moveToFront(this, true);
+            if (!panel.isAnimating(0, true)) {
+                ScreenManager.moveToFront(this, true);
             }
         }
         return 0;
@@ -114,7 +114,7 @@ class TutorialWordPopup extends Dialog {
         this.tween = this.findBackground(10, true);
         this.panel = this.findPanel(20, true);
 
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
 
         this.tween.fadeIn(0.25f, false).delay(0.2f);
         this.resetCamera(this.tween);
@@ -125,7 +125,7 @@ class TutorialWordPopup extends Dialog {
         this.panel.setScale(0.0f, 0.0f);
         MoveTo.createFromActor(this.panel, 1.f, 1.f, 0.3f, 2).delay(0.2f);
 
-        SoundPlayer.playDelayed("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
         this.hintTarget = this.gameScreen.findLayoutGroup(210, true);
 

@@ -118,7 +118,7 @@ class TutorialWordScreen extends Dialog {
 
             MoveTween.createFrom(hintLabel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.0f);
 
-            SoundPlayer.playWithDelay("ui_popup", 0.0f, 0, 0, false, 0, null, null);
+            SoundManager.playWithDelay("ui_popup", 0.0f, 0, 0, false, 0, null, null);
 
             startNode = targetWord.path.first().getNode();
             endNode = targetWord.path.last().getNode();
@@ -396,8 +396,8 @@ class TutorialWordScreen extends Dialog {
         hintLabel = getChildTextLabel(20, true);
 
         resetCamera(titleLabel);
-        GameState2.addToTop(this);
-        getInputHandler().listen(10009);
+        ScreenManager.addToTop(this);
+        getInputHandler().register(10009);
         setStage(0);
 
         // If the player is already touching, stages 1 and 3 run first so the hand exists before

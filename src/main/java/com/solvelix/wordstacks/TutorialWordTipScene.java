@@ -17,7 +17,7 @@ class TutorialWordTipScene extends Dialog
         TileTray arrow = null;
 
         @Override
-        public final int onEvent(int id, Event2 source, Event2 target)
+        public final int onEvent(int id, Event source, Event target)
         {
             if(finished)
             {
@@ -51,7 +51,7 @@ class TutorialWordTipScene extends Dialog
             arrow = screen.findTray(210, true);
             // Keeps the tray one step above this dialog's depth until hide puts it back.
             arrow.setDepth(getDepth() + 1);
-            BannerAd.register(findButton(60, true), false);
+            ColorTintNode.createTinted(findButton(60, true), false);
             return this;
         }
 
@@ -74,21 +74,21 @@ class TutorialWordTipScene extends Dialog
             // "enter" acts as pressing GOT IT. The method always returns false.
             if(name.compareTo("enter") == 0)
             {
-                onEvent(60, null, null);
+                onNodeEventWithData(60, null, null);
             }
 
             return false;
         }
 
         @Override
-        public final int onResize()
+        public final int onUpdate()
         {
             fitToScreen(panel);
             return 0;
         }
 
         @Override
-        public final int update(float delta)
+        public final int onScaleChanged(float delta)
         {
             // Removal waits until the label fade started by hide has ended.
             if(finished && !label.isAnimating(0))

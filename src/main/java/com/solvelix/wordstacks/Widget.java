@@ -238,7 +238,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public static Widget createWidgetIn(Widget parent, int tagId, SceneNode2 node, float anchorX, float anchorY,
             float scaleX, float scaleY, float rotation, int displayTag, float localScale, int color) {
         Widget self = Utils.castOrNull(Widget.class, obtainFromPool());
-        self.initFromAdd(parent, tagId, node, anchorX, anchorY, scaleX, scaleY, rotation, displayTag,
+        self.initPooledWidget(parent, tagId, node, anchorX, anchorY, scaleX, scaleY, rotation, displayTag,
                 localScale, color);
         return self;
     }
@@ -267,7 +267,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     /**
      * A null node leaves position and size at their reset values of 0.
      */
-    public final int initFromAdd(Widget parent, int tagId, SceneNode2 node, float anchorX, float anchorY,
+    public final int initPooledWidget(Widget parent, int tagId, SceneNode2 node, float anchorX, float anchorY,
             float scaleX, float scaleY, float rotation, int displayTag, float localScale, int color) {
         setTagId(tagId);
         this.queueIndex = ActionQueue2.enqueue(this);
@@ -2863,11 +2863,11 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      */
     public final int beginTouch(float x, float y) {
         if (subscriberCount > 0) {
-            Event target = Event.ofInt(queueIndex);
+            Event target = Event.fromInt(queueIndex);
             Event phase = Event.ofFlag(true);
             Vec2 point = new Vec2();
             point.set(x, y);
-            EntityCommands.dispatchThree(306, target, phase, Event.ofVec(point));
+            EntityCommands.dispatchThree(306, target, phase, Event.ofValue(point));
         }
         if (hitActionArea) {
             this.action.beginTouch(x, y);
@@ -2876,11 +2876,11 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         setTouchActive(true);
         onBeginTouch(x, y);
         if (subscriberCount > 0) {
-            Event target = Event.ofInt(queueIndex);
+            Event target = Event.fromInt(queueIndex);
             Event phase = Event.ofFlag(false);
             Vec2 point = new Vec2();
             point.set(x, y);
-            EntityCommands.dispatchThree(306, target, phase, Event.ofVec(point));
+            EntityCommands.dispatchThree(306, target, phase, Event.ofValue(point));
         }
         return 0;
     }
@@ -2935,7 +2935,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return 0;
         }
         if (subscriberCount > 0) {
-            EntityCommands.dispatchThree(307, Event.ofInt(queueIndex), Event.ofFlag(true), null);
+            EntityCommands.dispatchThree(307, Event.fromInt(queueIndex), Event.ofFlag(true), null);
         }
         setTouchActive(false);
         if (actionTouch) {
@@ -2945,7 +2945,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             onEndTouchAt(x, y);
         }
         if (subscriberCount > 0) {
-            EntityCommands.dispatchThree(307, Event.ofInt(queueIndex), Event.ofFlag(false), null);
+            EntityCommands.dispatchThree(307, Event.fromInt(queueIndex), Event.ofFlag(false), null);
         }
         return 0;
     }

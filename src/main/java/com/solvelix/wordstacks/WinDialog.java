@@ -110,7 +110,7 @@ class WinDialog extends Dialog {
             if (confettiStart < 0.0f) {
                 confettiStart = 0.0f;
             }
-            SoundPlayer.playDelayed("confetti", confettiStart, 0, 0, false, 0, null, null);
+            SoundManager.addEffect("confetti", confettiStart, 0, 0, false, 0, null, null);
             findEffectNode(400, true).setColor(Dialog.getActiveScreen().primaryColor);
             findEffectNode(410, true).setColor(Dialog.getActiveScreen().secondaryColor);
             findEffectNode(400, true)
@@ -122,7 +122,7 @@ class WinDialog extends Dialog {
             // With a delay of zero or less, stage 2 is entered immediately, inside this call.
             this.scheduleStage(2, this.delay);
         } else if (stage == 2) {
-            SoundPlayer.play("well_played", 0, 1.0f, 0, false, false);
+            SoundManager.play("well_played", 0, 1.0f, 0, false, false);
             Widget vGroup = this.board.findActor(50, true);
             vGroup.fadeIn(0.10f, false);
             vGroup.setAnimation("wave", false, -1.0f, false);
@@ -133,7 +133,7 @@ class WinDialog extends Dialog {
             mList.fadeIn(0.25f, false);
             // The daily reward is claimed only when there is a bonus and audio is active.
             // Otherwise pending rewards are reset.
-            if (this.hasBonus && AudioState.isActive()) {
+            if (this.hasBonus && BillingManager.isActive()) {
                 GameSave.claimDailyReward();
                 GameController.stopSfx();
             } else {
@@ -142,7 +142,7 @@ class WinDialog extends Dialog {
 
             this.scheduleStage(3, 2.50f);
         } else if (stage == 3) {
-            EventLogger.dispatchThree(10059, null, null, null);
+            EntityCommands.dispatchThree(10059, null, null, null);
             new MainMenuScreen2().open(false, false, this.winInfo, this.resultData, this);
             this.findWidget(100, true).fadeOut(0.25f, false, false, 0);
             this.findWidget(100, true)
@@ -158,7 +158,7 @@ class WinDialog extends Dialog {
     public final int onDismiss() {
         // The flag is set only when show paused the audio, so it is resumed at most once.
         if (this.musicPending) {
-            AudioState.flushAll();
+            BillingManager.flushAll();
             this.musicPending = false;
         }
         return 0;
@@ -167,7 +167,7 @@ class WinDialog extends Dialog {
     /** Per-frame update: runs the stage timer, and once closing removes the
      * dialog when the board has stopped animating. */
     @Override
-    public final int update(float dt) {
+    public final int onScaleChanged(float dt) {
         // Once closing, the stage timer no longer advances. The dialog moves to the back only
         // after the board stops animating.
         if (this.closing) {
@@ -197,12 +197,12 @@ class WinDialog extends Dialog {
         this.delay = delay;
         // musicPending records the pause so that onDismiss resumes audio only if it was paused
         // here.
-        if (AudioState.hasReady()) {
-            AudioState.pauseAll();
+        if (BillingManager.hasReady()) {
+            BillingManager.pauseAll();
             this.musicPending = true;
-            AudioState.flushPending();
+            BillingManager.flushPending();
         }
-        EventLogger.dispatchThree(10021, null, null, null);
+        EntityCommands.dispatchThree(10021, null, null, null);
         this.resetState();
         this.buildWinBanner();
         this.refreshLayout();
@@ -218,11 +218,11 @@ class WinDialog extends Dialog {
         int i = 1;
         while (i <= 8) {
             // Attachments are named "block", "block2" ... "block8".
-            BlockTile delegatorUI = Utils.castOrNull(BlockTile.class,
+            TransformedSprite delegatorUI = Utils.castOrNull(TransformedSprite.class,
                     vGroup.findAttachment("block" +
                             Easing.chooseString((i == 1), "",
                                     "" + i)));
-            // castOrNull yields null for a missing attachment or one that is not a BlockTile, and
+            // castOrNull yields null for a missing attachment or one that is not a TransformedSprite, and
             // those are skipped.
             if (delegatorUI != null) {
                 vGroup.setTint(delegatorUI, Dialog.getActiveScreen().secondaryColor);
@@ -234,9 +234,9 @@ class WinDialog extends Dialog {
         this.scheduleStage(1, 0.0f);
         ScreenManager.addToBottom(this);
         LevelRepo.playMusicTrack("music_win_screen");
-        SoundPlayer.cue("confetti", 0, false);
-        SoundPlayer.play("game_win", 0, 1.0f, 0, false, false);
-        AdManager.setCurrentLevel(null);
+        SoundManager.cue("confetti", 0, false);
+        SoundManager.play("game_win", 0, 1.0f, 0, false, false);
+        LevelSelectScreen.setCurrentLevel(null);
         return this;
     }
 
@@ -245,8 +245,8 @@ class WinDialog extends Dialog {
         GameSave.addToCounter(1);
         GameSave.addToSetting(27, 1);
         GameSave.addToSetting(83, 1);
-        if (PrefsHelper.canShowInterstitial(5, 0)) {
-            PrefsHelper.hideBannerIfIdle();
+        if (AdManager.canShowInterstitial(5, 0)) {
+            AdManager.hideBannerIfIdle();
         }
         PrefsHelper.setEnabled(true);
         return 0;

@@ -70,7 +70,7 @@ class WinDialog2 extends GameScene {
         findNode(400, true).fadeOut(0.25f, false, false);
         findNode(410, true).fadeOut(0.25f, false, false);
         AdManager2.endGame(this.viewFlags, true);
-        EventDispatcher.dispatch(10059, null, null, null);
+        EntityCommands.dispatchThree(10059, null, null, null);
         // No interstitial is attempted on a win at global level index 1 when a reward is ready and
         // there is no next level.
         boolean firstRewardLevel = WordStacksGame.isRewardReady() && this.reward == null && this.isWin && this.level.group.globalIndex == 1;
@@ -130,7 +130,7 @@ class WinDialog2 extends GameScene {
      * parks the dialog in stage 17 until message 10010 arrives.
      */
     @Override
-    public final int onEvent(int action, ServerEvent p1, ServerEvent p2) {
+    public final int onEvent(int action, Event p1, Event p2) {
         if (this.closed) {
             return 0;
         }
@@ -146,7 +146,7 @@ class WinDialog2 extends GameScene {
             AdManager.requestSurvey(false, false);
             // Disabled so the video cannot be requested twice.
             findButton(330, true).setDisabled(true);
-            AnalyticsTracker.logUiInteraction("Win", "Button", "setRewardForVideo", "Pressed");
+            Analytics.logUiInteraction("Win", "Button", "setRewardForVideo", "Pressed");
             return 0;
         }
     }
@@ -169,8 +169,8 @@ class WinDialog2 extends GameScene {
             this.audioSuspended = true;
             TournamentManager.suspendAudio();
         }
-        EventDispatcher.dispatch(10022, null, null, null);
-        EventDispatcher.dispatch(10021, null, null, null);
+        EntityCommands.dispatchThree(10022, null, null, null);
+        EntityCommands.dispatchThree(10021, null, null, null);
         // Null means there is no next level; that is the only case where coins and the gift are
         // given.
         this.reward = this.level.getNextLevel();
@@ -181,11 +181,11 @@ class WinDialog2 extends GameScene {
             this.coinReward = WordStacksGame.getStat(18);
             WordStacksGame.addStat(0, this.coinReward);
             AdManager2.setBoardLayout(this.coinReward);
-            EventDispatcher.dispatch(10013, ServerEvent.of(levelState.getAnalyticsKey()), ServerEvent.of("set"), ServerEvent.ofInt(this.coinReward));
+            EntityCommands.dispatchThree(10013, Event.of(levelState.getAnalyticsKey()), Event.of("set"), Event.fromInt(this.coinReward));
         }
         this.rewardOffered = WordStacksGame.canOfferReward() && this.reward == null && isWin && WordStacksGame.getProgress().getPendingReward() != null;
         if (this.rewardOffered) {
-            AnalyticsTracker.logUiInteraction("WinDialog", "Button", "setRewardForVideo", "Offered");
+            Analytics.logUiInteraction("WinDialog", "Button", "setRewardForVideo", "Offered");
         }
         this.multiplier = WordStacksGame.getStat(113);
         applyWinSettings();
@@ -201,7 +201,7 @@ class WinDialog2 extends GameScene {
             }
             AdManager2.setScoreVisible(true);
             float f2 = f + 1.5f;
-            AdManager2.setScoreOffset(Choice.chooseFloat(isWin, f2, f2));
+            AdManager2.setScoreOffset(Easing.chooseFloat(isWin, f2, f2));
         }
         AdManager2.startGame(this.viewFlags, true);
         SpineActor spine = findSpine(50, true);
@@ -218,11 +218,11 @@ class WinDialog2 extends GameScene {
         Globals.addSceneObject(this);
         Analytics3.logScreen("music_win_screen");
         SoundManager.preloadSound("confetti", 0, false);
-        SoundManager.playNamedSound("game_win", 0, 1.0f, 0, false, false);
+        SoundManager.play("game_win", 0, 1.0f, 0, false, false);
         getEventBus().subscribe(10014);
         getEventBus().subscribe(10041);
         getEventBus().subscribe(10010);
-        BannerAd.createBanner(findButton(40, true), false);
+        ColorTintNode.createTinted(findButton(40, true), false);
         int i2 = 20;
         LevelSelectScreen.setPreselectedLevel((Level) null);
         onLayoutReady();
@@ -273,7 +273,7 @@ class WinDialog2 extends GameScene {
             findNode(410, true).fadeIn(0.0f, false).startAfter(f2);
             setNextStage(2, this.startDelay);
         } else if (current == 2) {
-            SoundManager.playNamedSound("well_played", 0, 1.0f, 0, false, false);
+            SoundManager.play("well_played", 0, 1.0f, 0, false, false);
             this.uiLayer.findChildSpine(50, true).fadeIn(0.1f, false).startAfter(0.0f);
             setNextStage(3, 0.1f);
         } else if (current == 3) {
@@ -305,7 +305,7 @@ class WinDialog2 extends GameScene {
             setNextStage(5, f);
         } else if (current == 5) {
             AdManager2.pauseScore();
-            EventDispatcher.dispatch(10058, null, null, null);
+            EntityCommands.dispatchThree(10058, null, null, null);
             setNextStage(6, 0.3f);
         } else if (current == 6) {
             if (this.audioSuspended) {
@@ -316,7 +316,7 @@ class WinDialog2 extends GameScene {
                 // While this is set, onUpdate animates the bar from progressStart over
                 // progressDuration.
                 this.progressAnimating = true;
-                SoundManager.playNamedSound("win_progress_bar", 0, 1.0f, 0, false, false);
+                SoundManager.play("win_progress_bar", 0, 1.0f, 0, false, false);
                 // The label now counts this level; updateProgress showed only the levels before
                 // it.
                 String str3 = String.valueOf(this.level.index + 1) + "/" + String.valueOf(this.level.group.count());
@@ -344,7 +344,7 @@ class WinDialog2 extends GameScene {
             // Stage 12 at 2.1 follows the last 0.5 s tween.
             Widget gift = findView(300, true);
             updateCoinLabels();
-            SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
             this.uiLayer.findChildGroup(100, true).fadeOut(0.25f, false, false);
             findNode(309, true).fadeOut(0.25f, false, false);
             gift.createMoveEffect(findView(299, true).getX(), gift.getY(), 0.5f, 3);
@@ -383,10 +383,10 @@ class WinDialog2 extends GameScene {
                 this.uiLayer.findTextBox(40, true).setText("LEVEL " + String.valueOf(this.level.state));
                 setNextStage(13, 0.0f);
             }
-            SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
             this.uiLayer.findChildView(40, true).createSpin(0.4f, 256);
         } else if (current == 13) {
-            SoundManager.playNamedSound("level_number_increment", 0, 1.0f, 0, false, false);
+            SoundManager.play("level_number_increment", 0, 1.0f, 0, false, false);
             ButtonWidget nextButton = findButton(40, true);
             JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false).startAfter(3.5f);
             setNextStage(14, 0.65f);
@@ -411,7 +411,7 @@ class WinDialog2 extends GameScene {
     }
 
     @Override
-    public final int onMessage(int action, ServerEvent p1, ServerEvent p2, ServerEvent p3) {
+    public final int onMessage(int action, Event p1, Event p2, Event p3) {
         if (this.closed) {
             return 0;
         }
@@ -437,7 +437,7 @@ class WinDialog2 extends GameScene {
             this.coinReward += bonus;
             WordStacksGame.addStat(0, bonus);
             AdManager2.setBoardLayout(bonus);
-            EventDispatcher.dispatch(10013, ServerEvent.of(this.levelState.getAnalyticsKey()), ServerEvent.of("set"), ServerEvent.ofInt(bonus));
+            EntityCommands.dispatchThree(10013, Event.of(this.levelState.getAnalyticsKey()), Event.of("set"), Event.fromInt(bonus));
             updateCoinLabels();
             ToggleButton rewardImage = findImage(304, true);
             TextLabel rewardLabel = findLabel(307, true);
@@ -470,7 +470,7 @@ class WinDialog2 extends GameScene {
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean canInteract() {
         // Always consumes back. Closes only while uiLayer is shown and flag 0 is clear, the same
         // flag onUpdate waits on before dismissing.
         if (!this.closed && this.uiLayer.isVisibleSelf() && !this.uiLayer.hasFlag(0)) {
@@ -483,7 +483,7 @@ class WinDialog2 extends GameScene {
     public final boolean matchesName(String str) {
         // Treats "enter" as a tap on the next button and never reports a match.
         if (str.compareTo("enter") == 0) {
-            onEvent(40, null, null);
+            onNodeEventWithData(40, null, null);
         }
         return false;
     }
@@ -500,7 +500,7 @@ class WinDialog2 extends GameScene {
     }
 
     @Override
-    public final int onUpdate(float f) {
+    public final int onScaleChanged(float f) {
         // While closed, no stages or progress run. closeDelay first counts down to tryShowAd. Once
         // uiLayer's flag 0 clears, the dialog is dismissed and any deferred next screen opens.
         if (this.closed) {

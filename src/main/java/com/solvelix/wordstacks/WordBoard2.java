@@ -376,12 +376,12 @@ class WordBoard2 extends Widget {
 		SceneNode2 child = SceneNode2.createTextureNode(lookingGlass, -55.0F, -30.0F, 256.0F, 256.0F, 18, 1100,
 				"looking_glass", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		child.setPivot(0.5F, 0.32F);
-		Widget view = Widget.create(this, 0, 0.0F, 0.0F, getWidth(), getHeight(), 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0,
+		Widget view = Widget.createWidget(this, 0, 0.0F, 0.0F, getWidth(), getHeight(), 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0,
 				1.0F, 16777215);
 		boardView = view;
 		view.setAlpha(0.5F);
 		// Shelves are created only when flag bit 27 is clear. Every later use null-checks them.
-		if (!GameState3.isFlagBitSet(27)) {
+		if (!GameSave.isFlagBitSet(27)) {
 			TextFitSprite topShelf = TextFitSprite.create(this, 0, 0.0F, 0.0F, 0.0F, 0.0F, "shelf_top", 16777215, 0.0F,
 					0.0F, 1.0F, 1.0F, false);
 			shelfTop = topShelf;
@@ -715,7 +715,7 @@ class WordBoard2 extends Widget {
 						MoveTo.createFromActor(magnifierCenter, 2.0F, 2.0F, 0.3F, 2).setDelay(0.3F);
 					} else {
 						magnifierCenter.shake(0.3F, 10.0F, 0);
-						SoundPlayer.play("magnifier_negative", 0, 1.0F, 0, false, false);
+						SoundManager.play("magnifier_negative", 0, 1.0F, 0, false, false);
 						magnifier.fadeOut(0.3F, false, false, 0).setDelay(0.4F);
 						MoveTo.createFromActor(magnifierCenter, 2.0F, 2.0F, 0.3F, 2).setDelay(0.4F);
 					}
@@ -768,7 +768,7 @@ class WordBoard2 extends Widget {
 			updateTileScale(duration);
 		// The top shelf overlaps the grid bottom by 0.15 cell heights in layout mode 1, 0.4
 		// otherwise. The side shelf starts 0.16 cell heights lower.
-		float backgroundOffset = Choosers.chooseFloat(GameSettings.current().layoutMode == 1, 0.15F, 0.4F);
+		float backgroundOffset = Utils.pick(GameSettings.current().layoutMode == 1, 0.15F, 0.4F);
 		float centerX = gridOffsetX + gridWidth * 0.5F;
 		float shelfTopY = gridOffsetY + gridHeight - background.getHeight() * backgroundOffset;
 		float shelfSideY = background.getHeight() * (backgroundOffset + 0.16F) + shelfTopY;
@@ -933,7 +933,7 @@ class WordBoard2 extends Widget {
 			builder = new StringBuilder();
 			builder.append(sound);
 			builder.append(String.valueOf(variant));
-			SoundPlayer.play(builder.toString(), 0, 1.0F, 0, false, false);
+			SoundManager.play(builder.toString(), 0, 1.0F, 0, false, false);
 		}
 		hoverTile = tile;
 		onSelectionChanged();

@@ -121,7 +121,7 @@ class WordBonus {
 		}
 		// A bonus wins once the running weight total passes pick. With weights 3 and 1, picks 0 to
 		// 2 select the first and 3 the second.
-		int pick = ( int )MathUtil2.randomInt ( weightTotal );
+		int pick = ( int )RandomUtil.randomInt ( weightTotal );
 		int peak = 0;
 		for ( iter = wordPool.obtain(); iter.hasNext(); ) {
 			WordBonus bonus = iter.next();
@@ -140,7 +140,7 @@ class WordBonus {
 	public final int applyReward ( Widget actor ) {
 		switch ( type ) {
 			case 0:
-				Analytics4.send ( 10013, Event2.ofString ( "" ), Event2.ofString ( "daily" ), Event2.ofInt ( amount ) );
+				EntityCommands.dispatchThree ( 10013, Event.ofString ( "" ), Event.ofString ( "daily" ), Event.fromInt ( amount ) );
 				WordStacksGame.addStat ( 0, amount );
 				AdManager2.spawnCoin ( amount, actor.getLayoutX(), actor.getLayoutY(), actor.getScaledWidth(), actor.getScaledHeight(), true, 0.0F );
 				break;

@@ -39,13 +39,13 @@ class WordTrie implements DoneListener {
             WordTrie.instance = (new WordTrie()).self();
         }
 
-        DataBuffer.loadInto("monkey://data/" + name, WordTrie.instance);
+        DataBuffer.writeTo("monkey://data/" + name, WordTrie.instance);
         return 0;
     }
 
     public static int loadSync(String name) {
         WordTrie.dataName = name;
-        WordTrie.resource = DataBuffer.fromBytes("monkey://data/" + name);
+        WordTrie.resource = DataBuffer.fromString("monkey://data/" + name);
         WordTrie.loadData(WordTrie.resource);
         return 0;
     }
@@ -58,7 +58,7 @@ class WordTrie implements DoneListener {
             String header = "";
 
             // The header ends at the first "}", so it must contain no earlier closing brace.
-            for(int i = 0; i < buffer.length(); ++i) {
+            for(int i = 0; i < buffer.capacity(); ++i) {
                 String ch = buffer.readString(i, 1, "utf8");
                 header = header + ch;
                 if(ch.compareTo("}") == 0) {
@@ -80,7 +80,7 @@ class WordTrie implements DoneListener {
             }
 
             WordTrie.nodes = new int[dataLength];
-            buffer.readIntWords(headerLength, WordTrie.nodes, 0, dataLength);
+            buffer.readInts2(headerLength, WordTrie.nodes, 0, dataLength);
             return 0;
         } else {
             WordTrie.state = 1;
@@ -251,7 +251,7 @@ class WordTrie implements DoneListener {
             for(; remaining > 0; --remaining) {
                 // pick chooses among the letters not yet tried, while slot counts every present
                 // letter up to the chosen one, so it stays aligned with the child entries.
-                int pick = (int)MathUtil2.random(remaining);
+                int pick = (int)RandomUtil.randomUpTo(remaining);
                 int letter = 0;
                 int slot = 1;
 
@@ -291,7 +291,7 @@ class WordTrie implements DoneListener {
 
     public static String generateWord(int length, int minValue, int maxValue) {
         // Out-of-range lengths are replaced by a random length meant to fall between 2 and 15.
-        int rootLength = length < 2 || length > 15 ? (int)(MathUtil2.random(14.0F) + 2.0F) : length;
+        int rootLength = length < 2 || length > 15 ? (int)(RandomUtil.randomUpTo(14.0F) + 2.0F) : length;
 
         WordTrie.foundWord = "";
         // If maxValue is below minValue, only words whose value equals minValue qualify.

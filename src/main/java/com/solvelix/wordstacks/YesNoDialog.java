@@ -19,21 +19,21 @@ class YesNoDialog extends Dialog {
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean canInteract() {
         // Back is swallowed while the dialog is closing.
         if (shown != 0)
             return true;
         // With only a yes index, back acts as the single centred button (23); otherwise it acts as
         // the second button (22).
         if (noIndex <= -1 && yesIndex > -1)
-            onEvent(23, null, null);
+            onNodeEventWithData(23, null, null);
         else
-            onEvent(22, null, null);
+            onNodeEventWithData(22, null, null);
         return true;
     }
 
     @Override
-    public final int onEvent(int eventType, Event arg1, Event arg2) {
+    public final int onNodeEventWithData(int eventType, Event arg1, Event arg2) {
         // shown is set by show below, so only the first event is handled and each button
         // dispatches at most once.
         if (shown != 0)
@@ -42,15 +42,15 @@ class YesNoDialog extends Dialog {
         // single button.
         if (eventType == 21) {
             if (yesIndex > -1)
-                EventLogger.dispatchThree(yesIndex, null, null, null);
+                EntityCommands.dispatchThree(yesIndex, null, null, null);
             getButton(21, true).pulse(0.25F, 1.25F, 0);
         } else if (eventType == 22) {
             if (noIndex > -1)
-                EventLogger.dispatchThree(noIndex, null, null, null);
+                EntityCommands.dispatchThree(noIndex, null, null, null);
             getButton(22, true).pulse(0.25F, 1.25F, 0);
         } else if (eventType == 23) {
             if (yesIndex > -1)
-                EventLogger.dispatchThree(yesIndex, null, null, null);
+                EntityCommands.dispatchThree(yesIndex, null, null, null);
             getButton(23, true).pulse(0.25F, 1.25F, 0);
         }
         show();
@@ -58,13 +58,13 @@ class YesNoDialog extends Dialog {
     }
 
     @Override
-    public final int onLayout() {
+    public final int onUpdate() {
         resetCamera(panelRoot);
         return 0;
     }
 
     @Override
-    public final int onUpdate(float dt) {
+    public final int onScaleChanged(float dt) {
         // Waits until the panel's fade-out, started by show, has finished.
         if (shown != 0 && !panelRoot.hasAction(0, true))
             ScreenManager.moveToFront(this, true);

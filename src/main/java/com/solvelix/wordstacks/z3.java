@@ -22,7 +22,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
       } else {
          if (eventId == 4) {
             // Event 4 comes from the close button built with id 4 in buildStoreLayout.
-            this.onBack();
+            this.canInteract();
          } else if (eventId == 3) {
             // Shows the dim overlay (80) and spinner (81) and blocks input. The purchase itself
             // starts in updateLate when the 0.25 s delay runs out.
@@ -42,7 +42,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
          return 0;
       } else {
          if (eventId == 10307) {
-            this.onBack();
+            this.canInteract();
          }
 
          return 0;
@@ -57,7 +57,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
    }
 
    @Override
-   public final boolean onBack() {
+   public final boolean canInteract() {
       // A back exit reports an amount of 0. A successful purchase reports the product amount
       // instead.
       EntityCommands.sendInt(10006, 0);
@@ -82,17 +82,17 @@ class StoreDialog extends Dialog implements PurchaseCallback {
 
          ScaleActor.start(this.panel, 0.4F, 512);
          this.findChildWidget(81, true).setSpinSpeed(1.0F);
-         SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
-         SoundPlayer.preload("purchase_complete", 0, false);
+         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
+         SoundManager.preloadSound("purchase_complete", 0, false);
          GameState2.addDialog(this);
          ++openDialogCount;
          EntityCommands.sendString(10046, this.getDialogName());
          GameController.pushOverlay(8, true);
          GameController.setOverlayLayer(this.getDisplayId());
          GameController.showCurrencyBar(true);
-         EntityCommands.sendEvent(10300, null, null, null);
+         EntityCommands.dispatchThree(10300, null, null, null);
          this.events().listen(10307);
-         EventTracker.track("displayed", productId);
+         Analytics.logSpecialOffer("displayed", productId);
       } else {
          this.closed = true;
          GameState2.cancelDialog(this);
@@ -112,7 +112,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
          EntityCommands.sendString(10047, this.getDialogName());
          this.panel.slideOut(0.25F, 0);
          this.panel.fadeOut(0.25F, false, false, 0);
-         SoundPlayer.play("ui_slide_out", 0, 1.0F, 0, false, false);
+         SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
          // Set last. From here, updateLate waits for the panel animation to end and then finishes
          // the scene.
          this.closed = true;
@@ -126,7 +126,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
       if (this.closed) {
          // Finishing waits for the slide and fade out, so they can play to the end.
          if (!this.panel.isAnimating(0, true)) {
-            EntityCommands.sendEvent(10301, null, null, null);
+            EntityCommands.dispatchThree(10301, null, null, null);
             GameController.refreshCurrency();
             this.finish();
          }
@@ -175,7 +175,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
          // Only result 0 plays the sound and awards the product. Any other result just closes the
          // dialog.
          if (result == 0) {
-            SoundPlayer.play("purchase_complete", 0, 1.0F, 0, false, false);
+            SoundManager.play("purchase_complete", 0, 1.0F, 0, false, false);
             EntityCommands.sendInt(10006, this.product.amount);
             GameController.awardProduct(this.product.amount, 0.0F, 0.0F, 0.0F, 0.0F, false, 0.0F);
          }

@@ -55,7 +55,7 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
    }
 
    @Override
-   public final boolean onBack() {
+   public final boolean canInteract() {
       // Back is consumed but does not close the offer. Only the close button or a successful
       // purchase closes it.
       return true;
@@ -80,7 +80,7 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
       this.buildPanel();
       this.buildNodes();
       this.panel = this.getChildPanel(10, true);
-      SoundPlayer.play("ui_slide_in", 0, 1.0F, 0, false, false);
+      SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
       this.panel.slideIn(0.4F, 256);
       this.panel.findImage(200, true).slideIn(0.4F, 256).setDelay(0.2F);
       this.panel.findChild(100, true).slideIn(0.4F, 256).setDelay(0.25F);
@@ -133,7 +133,7 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
       GameState2.addDialog(this);
       EntityCommands.sendString(10046, this.getDialogName());
       GameController.pushOverlay(0, true);
-      EventTracker.track("displayed", item.productId);
+      Analytics.logSpecialOffer("displayed", item.productId);
       Utils.instance.markOfferShown(item);
       return this;
    }
@@ -210,7 +210,7 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
          // On a non-zero result the spinner is removed and input re-enabled, but the offer stays
          // open.
          if (result == 0) {
-            EventTracker.track("accepted", this.offer.productId);
+            Analytics.logSpecialOffer("accepted", this.offer.productId);
             // The trial flag decides both the purchase's free-trial mark and the argument passed
             // to the reward scene.
             if (this.trialOffer) {
