@@ -552,7 +552,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     @Override
     public final int registerStore()
     {
-        Store.onEvent(this);
+        Store.setPurchasesListener(this);
         return 0;
     }
 
