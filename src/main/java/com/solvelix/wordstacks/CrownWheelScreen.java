@@ -178,14 +178,14 @@ class CrownWheelScreen extends Widget {
     * The spin itself begins on timer step 1 after the given delay; spinTarget is taken off the
     * shown points while spinning.
     */
-   public final int startSpin(int target, float duration) {
+   public final int addStars(int target, float duration) {
       this.spinning = true;
       this.spinTarget = target;
       this.addTimer(1, duration, false);
       return 0;
    }
 
-   public final int stopSpin() {
+   public final int skipAnimation() {
       if(this.spinning) {
          this.spinning = false;
       }
@@ -202,7 +202,7 @@ class CrownWheelScreen extends Widget {
       return 0;
    }
 
-   public final PieWipeWidget getSelectedCrown() {
+   public final PieWipeWidget getPendingReward() {
       // The selected index is a tier counted from 1, so the slot index is one less.
       int v = this.getSelectedIndex() - 1;
       if(v >= 0 && v < this.items.size()) {
@@ -282,7 +282,7 @@ class CrownWheelScreen extends Widget {
       return amount;
    }
 
-   public final Widget getProgressMarker() {
+   public final Widget getStarTarget() {
       return this.progressMarker;
    }
 
@@ -331,7 +331,7 @@ class CrownWheelScreen extends Widget {
       return 0;
    }
 
-   public final float scrollToLast() {
+   public final float getRemainingTime() {
       // Returns the animation length so callers can wait for it.
       this.scrollToIndex(this.getSelectedIndex() - 1, 0.4F);
       return 0.4F;
@@ -349,7 +349,7 @@ class CrownWheelScreen extends Widget {
       return 0;
    }
 
-   public final int setSeasonData(SeasonEvent data, boolean isActive, boolean animate) {
+   public final int setup(SeasonEvent data, boolean isActive, boolean animate) {
       this.session = data;
       this.withHeaders = isActive;
       if(this.session != null) {
@@ -438,7 +438,7 @@ class CrownWheelScreen extends Widget {
       return 0;
    }
 
-   public final boolean isOnSelected() {
+   public final boolean isIdle() {
       return this.selectedIndex == this.getSelectedIndex() - 1;
    }
 
