@@ -276,7 +276,7 @@ class ChestRewardScene extends Dialog
         this.opened = false;
         this.dialogPending = false;
         this.closeTimer = 0.1F;
-        GameState3.setSetting(141, ProfileInfo.currentLevel());
+        GameSave.setSetting(141, ProfileInfo.currentLevel());
         Analytics.logRewardedAdOffered("interstitial");
         return this;
     }

@@ -565,8 +565,8 @@ class DailyRewardScreen extends Dialog {
             AdManager.updateBanner(false);
 
         // Setup the reward
-        multiplier = GameState3.getSetting(112);
-        reward = LevelRule.pickLevel(GameState3.getScoringRules());
+        multiplier = GameSave.getSetting(112);
+        reward = LevelRule.pickLevel(GameSave.getScoringRules());
 
         // Don't show dialog if there's no reward
         if (reward == null) {

@@ -107,7 +107,7 @@ class GiftMessageDialog extends Dialog {
             return this;
         }
         active = true;
-        LevelRule level = LevelRule.pickLevel(GameState3.getScoringRules());
+        LevelRule level = LevelRule.pickLevel(GameSave.getScoringRules());
         reward = level;
         // No reward level applies, so there is nothing to show.
         if (level == null) {

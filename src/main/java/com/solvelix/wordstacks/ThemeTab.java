@@ -487,7 +487,7 @@ class ThemeTab extends PopupNode {
 				GameSave.addToSetting(0, -this.pendingPurchase.noop());
 				GameSave.setTutorialFlag(this.pendingPurchase.id, true);
 				LevelTheme.selectById(this.pendingPurchase.id);
-				GameState3.setSetting(124, LevelTheme.countPlayable());
+				GameSave.setSetting(124, LevelTheme.countPlayable());
 				Analytics.logThemePurchased(this.pendingPurchase.id, this.pendingPurchase.noop());
 				SoundManager.play("purchase_complete", 0, 1.0f, 0, false, false);
 			}
