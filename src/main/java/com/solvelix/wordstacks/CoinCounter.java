@@ -46,13 +46,13 @@ class CoinCounter extends Widget3 {
             EntityCommands.dispatchThree(10022, null, null, null);
          } else {
             EntityCommands.dispatchThree(10033, null, null, null);
-            AnalyticsTracker.logUiInteraction("Icon", "Icon", "Store Icon", "Pressed");
+            Analytics.logUiInteraction("Icon", "Icon", "Store Icon", "Pressed");
             this.storeSource = GameSettings.getStoreSource();
             this.storeLevel = PlatformUtils.getCurrentLevel();
             // A store opened while the special-offer highlight is up is logged as opening that
             // offer, and the highlight is cleared.
             if(this.collectable) {
-               AnalyticsTracker.logSpecialOffer("opened", this.storeSource);
+               Analytics.logSpecialOffer("opened", this.storeSource);
                this.resetCollect();
             }
 

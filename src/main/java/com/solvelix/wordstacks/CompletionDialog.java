@@ -29,19 +29,19 @@ class CompletionDialog extends Dialog
       // Event ids are the node ids given in buildLayout: 100, 110 and 120 are the three banners,
       // and 40 is the red X.
       case 100:
-         AnalyticsTracker.logCrossPromo("itemSelected", -1, CrossPromo.getPromoLabel(Settings2.primary) + "_banner", "completion");
+         Analytics.logCrossPromo("itemSelected", -1, CrossPromo.getPromoLabel(Settings2.primary) + "_banner", "completion");
          CrossPromo.sendPromo(Settings2.primary, 5, "completion_banner");
          close();
          break;
          
       case 110:
-         AnalyticsTracker.logCrossPromo("itemSelected", -1, CrossPromo.getPromoLabel(Settings2.secondary) + "_banner", "completion");
+         Analytics.logCrossPromo("itemSelected", -1, CrossPromo.getPromoLabel(Settings2.secondary) + "_banner", "completion");
          CrossPromo.sendPromo(Settings2.secondary, 5, "completion_banner");
          close();
          break;
          
       case 120:
-         AnalyticsTracker.logCrossPromo("itemSelected", -1, CrossPromo.getPromoLabel(Settings2.tertiary) + "_banner", "completion");
+         Analytics.logCrossPromo("itemSelected", -1, CrossPromo.getPromoLabel(Settings2.tertiary) + "_banner", "completion");
          CrossPromo.sendPromo(Settings2.tertiary, 5, "completion_banner");
          close();
          break;

@@ -123,7 +123,7 @@ class CrossPromoPanel extends Widget3 {
             case 70:
                 this.setEnabled(false);
                 WordStacksGame.setCrossPromoTapped(true);
-                AnalyticsTracker.logCrossPromo("tap", this.promoIndex, "", "");
+                Analytics.logCrossPromo("tap", this.promoIndex, "", "");
                 (new CrossPromoDialog()).init(this.promoIndex);
                 break;
         }

@@ -82,7 +82,7 @@ class FacebookConnectScreen extends Dialog
 					UserData.isUploadInFlight() == false &&
 					UserData.hasPendingSave() == false) || elapsed >= 0x3C) {
 					if (Connectivity.isLoggedIn()) {
-						AnalyticsTracker.logSocialConnect();
+						Analytics.logSocialConnect();
 					} else {
 						AnalyticsTracker.setSocialConnectEnabled(true);
 					}

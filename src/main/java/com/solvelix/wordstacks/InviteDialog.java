@@ -68,7 +68,7 @@ class InviteDialog extends UiLayer {
             // action on the third update.
             this.delayTimer -= n;
             if (this.delayTimer <= 0.0f) {
-                String str = AnalyticsTracker.getShareText();
+                String str = Analytics.getDefaultShareText();
                 if (this.pendingAction == 1) {
                     //Facebook invite
                     if (WordStacksGame2.isLoggedIn()) {
@@ -77,7 +77,7 @@ class InviteDialog extends UiLayer {
                     }
                 } else {
                     // Email, text message or other share
-                    str = str + '\n' + AnalyticsTracker.getInviteUrl();
+                    str = str + '\n' + Analytics.getShareUrl();
                     if (this.pendingAction == 2)
                         GameScreen.trackEvent("", "", "Word Stacks", str, "", false);
                     else if (this.pendingAction == 3)
@@ -177,16 +177,16 @@ class InviteDialog extends UiLayer {
         if (i == 20) {
             this.dismiss();
         } else if (i == 401) {
-            AnalyticsTracker.logUiInteraction("Invite", "Button", "Facebook", "Pressed");
+            Analytics.logUiInteraction("Invite", "Button", "Facebook", "Pressed");
             this.pendingAction = 1;
         } else if (i == 402) {
-            AnalyticsTracker.logUiInteraction("Invite", "Button", "Email", "Pressed");
+            Analytics.logUiInteraction("Invite", "Button", "Email", "Pressed");
             this.pendingAction = 2;
         } else if (i == 403) {
-            AnalyticsTracker.logUiInteraction("Invite", "Button", "Text", "Pressed");
+            Analytics.logUiInteraction("Invite", "Button", "Text", "Pressed");
             this.pendingAction = 3;
         } else if (i == 404) {
-            AnalyticsTracker.logUiInteraction("Invite", "Button", "More", "Pressed");
+            Analytics.logUiInteraction("Invite", "Button", "More", "Pressed");
             this.pendingAction = 4;
         }
         if (this.pendingAction != 0) {

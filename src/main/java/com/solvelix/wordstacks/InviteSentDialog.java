@@ -89,7 +89,7 @@ class InviteSentDialog extends Dialog {
         Globals.addDialog(this);
 
         // An invite is logged every time this dialog is shown.
-        AnalyticsTracker.logInvite();
+        Analytics.logShareInvite();
 
         return this;
     }

@@ -56,7 +56,7 @@ class LeaderboardScreen extends Widget3 {
          } else if(round == 7) {
             (new LeaderboardDialog()).open(true, false);
          } else if(round != 8) {
-            AnalyticsTracker.logTournamentLeaderboard();
+            Analytics.logTournamentLeaderboard();
             (new LeaderboardDialog()).open(false, false);
          }
       }

@@ -73,7 +73,7 @@ class MainMenuScreen extends Dialog implements Pollable
             } else if (promoIndex == 3) {
                 label = 3;
             } else if (promoIndex == 4) {
-                AnalyticsTracker.logCrossPromo ("itemSelected", -1, CrossPromo.getPromoLabel (0) + "_banner", "level_list");
+                Analytics.logCrossPromo ("itemSelected", -1, CrossPromo.getPromoLabel (0) + "_banner", "level_list");
                 CrossPromo.sendPromo (0, 5, "list_banner");
                 return 0;
             } else if (promoIndex == 5) {
@@ -81,7 +81,7 @@ class MainMenuScreen extends Dialog implements Pollable
             } else {
                 return 0;
             }
-            AnalyticsTracker.logCrossPromo ("itemSelected", -1, CrossPromo.getPromoLabel (label) + "_banner", "level_list");
+            Analytics.logCrossPromo ("itemSelected", -1, CrossPromo.getPromoLabel (label) + "_banner", "level_list");
             CrossPromo.sendPromo (label, 5, "list_banner");
             return 0;
         }
@@ -141,14 +141,14 @@ class MainMenuScreen extends Dialog implements Pollable
             // Clearing stat 63 switches pulseShareButton from the 33%/66% badge odds to a 50/50
             // pick.
             WordStacksGame.setStat (63, 0);
-            AnalyticsTracker.logUiInteraction ("Main", "Button", "Share Button", "Pressed");
+            Analytics.logUiInteraction ("Main", "Button", "Share Button", "Pressed");
             // With stat 62 set, the invite dialog opens. Otherwise the system share sheet opens
             // with the invite URL.
             if (WordStacksGame.getStat (62) != 0) {
                 new InviteDialog().show();
             } else {
-                Clock.share (AnalyticsTracker.getInviteUrl(), "Word Stacks");
-                AnalyticsTracker.logInvite();
+                Clock.share (Analytics.getShareUrl(), "Word Stacks");
+                Analytics.logShareInvite();
             }
             return 0;
         }

@@ -141,7 +141,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         if (status == 0)
         {
             // log the purchase
-            if (selectedItem.sku.indexOf("bank") != -1) AnalyticsTracker.logPiggyBank("purchased", piggyCoins, "store");
+            if (selectedItem.sku.indexOf("bank") != -1) Analytics.logPiggyBank("purchased", piggyCoins, "store");
 
             // play a locked in sound
             SoundManager.play("purchase_complete", 0, 1.0f, 0, false, false);

@@ -85,7 +85,7 @@ class TrackingEvent {
          if (AppsFlyerTracker.debugEnabled) {
             PushRegistry.log("app user tracking event: " + this.thenAction + " complete");
          } else {
-            AnalyticsTracker.logEventName(this.thenAction);
+            Analytics.logEventAndEngage(this.thenAction);
          }
 
          return 0;

@@ -146,7 +146,7 @@ class WinDialog2 extends GameScene {
             AdManager.requestSurvey(false, false);
             // Disabled so the video cannot be requested twice.
             findButton(330, true).setDisabled(true);
-            AnalyticsTracker.logUiInteraction("Win", "Button", "setRewardForVideo", "Pressed");
+            Analytics.logUiInteraction("Win", "Button", "setRewardForVideo", "Pressed");
             return 0;
         }
     }
@@ -185,7 +185,7 @@ class WinDialog2 extends GameScene {
         }
         this.rewardOffered = WordStacksGame.canOfferReward() && this.reward == null && isWin && WordStacksGame.getProgress().getPendingReward() != null;
         if (this.rewardOffered) {
-            AnalyticsTracker.logUiInteraction("WinDialog", "Button", "setRewardForVideo", "Offered");
+            Analytics.logUiInteraction("WinDialog", "Button", "setRewardForVideo", "Offered");
         }
         this.multiplier = WordStacksGame.getStat(113);
         applyWinSettings();

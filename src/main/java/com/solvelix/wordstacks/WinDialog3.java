@@ -175,7 +175,7 @@ class WinDialog3 extends Dialog
 			rewardPanel.setBaseScale(0.0F, 0.0F);
 		}
 		TimedMoveEffect.create(rewardPanel.findBitmap(650, true), 30F, 1.0F, 65536);
-		AnalyticsTracker.addEffect("daily_reward_show", f, 0, 0, false, 0, null, null);
+		SoundManager.addEffect("daily_reward_show", f, 0, 0, false, 0, null, null);
 		rewardPanel.createLine(f1, f2, 0.3F, 1.2F, 3).onUpdate(f);
 		MoveTween.createFrom(rewardPanel, 1.0F, 1.0F, 0.8F, 2).onUpdate(f);
 		rewardPanel.playEffect(0.0F, false).onUpdate(f);
@@ -364,8 +364,8 @@ class WinDialog3 extends Dialog
 		setStateDelayed(1, 0.0F);
 		Globals.addSceneObject(this);
 		Analytics3.playMusic("music_win_screen");
-		AnalyticsTracker.preloadSound("confetti", 0, false);
-		AnalyticsTracker.playNamedSound("game_win", 0, 1.0F, 0, false, false);
+		SoundManager.preloadSound("confetti", 0, false);
+		SoundManager.play("game_win", 0, 1.0F, 0, false, false);
 		confetti = findActor(700, true);
 		getEventBus().subscribe(10014);
 		getEventBus().subscribe(10041);
@@ -399,14 +399,14 @@ class WinDialog3 extends Dialog
 			float f = delay - 0.6F;
 			if(f < 0.0F)
 				f = 0.0F;
-			AnalyticsTracker.addEffect("confetti", f, 0, 0, false, 0, null, null);
+			SoundManager.addEffect("confetti", f, 0, 0, false, 0, null, null);
 			findImage(900, true).playEffect(0.0F, false).onUpdate(f);
 			findImage(910, true).playEffect(0.0F, false).onUpdate(f);
 			setStateDelayed(2, delay);
 		} else
 		if(state10 == 2)
 		{
-			AnalyticsTracker.playNamedSound("well_played", 0, 1.0F, 0, false, false);
+			SoundManager.play("well_played", 0, 1.0F, 0, false, false);
 			root.findSpineNode(50, true).playEffect(0.1F, false);
 			setStateDelayed(3, 0.1F);
 		} else
@@ -476,7 +476,7 @@ class WinDialog3 extends Dialog
 				else
 					findTextLabel(420, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.index + 1)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
 				findTextLabel(420, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
-				AnalyticsTracker.playNamedSound("win_progress_bar", 0, 1.0F, 0, false, false);
+				SoundManager.play("win_progress_bar", 0, 1.0F, 0, false, false);
 				// Coins granted in init are shown as a reward in step 12 before routing continues.
 				if(coinsAwarded <= 0)
 					setStateDelayed(8, 0.5F);
@@ -496,7 +496,7 @@ class WinDialog3 extends Dialog
 				// level 15 gives 5/10, after starting at 4/10 in updateProgress.
 				float f5 = (float)(levelInfo.state - chapterStartLevel) / (float)(chapterEndLevel - chapterStartLevel);
 				PointTween.start(findActor(520, true), 0.0F, 0.0F, f5, 1.0F, 0.5F, 2);
-				AnalyticsTracker.playNamedSound("win_progress_bar", 0, 1.0F, 0, false, false);
+				SoundManager.play("win_progress_bar", 0, 1.0F, 0, false, false);
 				if(f5 >= 1.0F)
 					findTextLabel(520, true).setRawText("Completed!");
 				else
@@ -557,7 +557,7 @@ class WinDialog3 extends Dialog
 			PulseEffect2.create(actor1, 10, 0.03F, 0.0F, 0.03F, 131072).onUpdate(0.4F);
 			MoveTween.createFrom(actor1, 1.25F, 1.25F, 0.5F, 2);
 			actor1.playEffect(0.0F, false, false).onUpdate(0.5F);
-			AnalyticsTracker.playNamedSound("ui_slide_in", 0, 1.0F, 0, false, false);
+			SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 			showDailyReward(actor1, 0.5F);
 		} else
 		if(state10 == 11)
@@ -571,7 +571,7 @@ class WinDialog3 extends Dialog
 			PulseEffect2.create(actor2, 10, 0.03F, 0.0F, 0.03F, 131072).onUpdate(0.4F);
 			MoveTween.createFrom(actor2, 1.25F, 1.25F, 0.5F, 2);
 			actor2.playEffect(0.0F, false, false).onUpdate(0.5F);
-			AnalyticsTracker.playNamedSound("ui_slide_in", 0, 1.0F, 0, false, false);
+			SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 			showDailyReward(findChild(530, true), 0.5F);
 		} else
 		if(state10 == 13)
@@ -597,12 +597,12 @@ class WinDialog3 extends Dialog
 				root.findText(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state)).toString());
 				setStateDelayed(14, 0.0F);
 			}
-			AnalyticsTracker.playNamedSound("ui_slide_in", 0, 1.0F, 0, false, false);
+			SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 			root.findNode(40, true).createSpin(0.4F, 256);
 		} else
 		if(state10 == 14)
 		{
-			AnalyticsTracker.playNamedSound("level_number_increment", 0, 1.0F, 0, false, false);
+			SoundManager.play("level_number_increment", 0, 1.0F, 0, false, false);
 			ToggleButton textwidget = findTextWidget(40, true);
 			JsonAnimationActor.createAt(textwidget, 0, textwidget.getWidth() / 2.0F, textwidget.getHeight() / 2.0F, "wsfx_next", 1.2F, 1.2F).playEffect(0.25F, false, false).onUpdate(3.5F);
 			setStateDelayed(15, 0.65F);

@@ -462,7 +462,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         }
         
         final JsonObject analyticsJson = root.getObject("ana");
-        AnalyticsTracker.setAttribution(analyticsJson);
+        Analytics.restoreEngageState(analyticsJson);
         
         // "base240" is the default when the save has no "svid". Migration 13 sets the same value.
         WordStacksGame.saveVersionId = root.getStringOrDefault("svid", "base240");
@@ -1630,7 +1630,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         
         root.put("pur", purchaseArray);
         
-        final JsonObject analyticsJson = AnalyticsTracker.getAttribution();
+        final JsonObject analyticsJson = Analytics.buildEngageHistory();
         root.put("ana", analyticsJson);
         
         root.put("lsv", WordStacksGame.lastSnapshot);
@@ -1752,7 +1752,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
 
     static public int acceptOffer(String offerId)
     {
-        AnalyticsTracker.logSpecialOffer("accepted", offerId);
+        Analytics.logSpecialOffer("accepted", offerId);
         
         resetOffer(offerId);
         
