@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Account and sync state lives in static fields; the single instance exists only so request
  * responses reach onEvent.
  */
-class AccountState implements Listener {
+class AccountState implements ResponseListener {
 
     static AccountState instance;
 
@@ -73,10 +73,10 @@ class AccountState implements Listener {
     static int trackerSeq;
     static boolean adsPaused;
     static String suffix;
-    static Event loadRequest;
-    static Event upclRequest;
-    static Event adRequest;
-    static Event gdprRequest;
+    static HttpRequest3 loadRequest;
+    static HttpRequest3 upclRequest;
+    static HttpRequest3 adRequest;
+    static HttpRequest3 gdprRequest;
     static boolean allItemsLoaded;
     static float adTimer;
 
@@ -660,8 +660,8 @@ class AccountState implements Listener {
      * null. Every request carries the user id and each tracker's name and key under its title, as
      * <title>i= and <title>a=. x also adds sp and fsp.
      */
-    public static Event sendRequest(String act, String urlParams, String bodyData, Listener listener, boolean x, boolean text) {
-        Event reqEvent = null;
+    public static HttpRequest3 sendRequest(String act, String urlParams, String bodyData, ResponseListener listener, boolean x, boolean text) {
+        HttpRequest3 reqEvent = null;
         if (!adsDisabled) {
             int i;
             if (userId.length() != 0) {
@@ -1393,14 +1393,14 @@ class AccountState implements Listener {
     }
 
     @Override
-    public final void onEvent(Event evt) {
+    public final void onResponse(HttpRequest3 evt) {
         // A failed load (code -1 or body "error") still marks the account loaded, so update
         // continues from the local state.
         if (evt == loadRequest) {
             loadRequest = null;
             fastDelay = 0f;
             fastQueued = false;
-            boolean failed = evt.getCode() == -1 || evt.getBody().compareTo("error") == 0;
+            boolean failed = evt.getStatus() == -1 || evt.getBody().compareTo("error") == 0;
             if (!failed) {
                 String rspStr = "";
                 if (!(evt.getBody().length() == 0)) {
@@ -1414,7 +1414,7 @@ class AccountState implements Listener {
             upclRequest = null;
             // A upcl reply must be non-empty and start with "{". synced becomes true even when the
             // reply fails.
-            boolean failed = evt.getCode() == -1 || evt.getBody().length() == 0 || evt.getBody().compareTo("error") == 0
+            boolean failed = evt.getStatus() == -1 || evt.getBody().length() == 0 || evt.getBody().compareTo("error") == 0
                     || Utils.substringRange(evt.getBody(), 0, 1).compareTo("{") != 0;
             if (!failed) {
                 JsonObject result = new JsonObject();
@@ -1427,7 +1427,7 @@ class AccountState implements Listener {
         } else if (evt == adRequest) {
             adRequest = null;
             // An adfr reply must start with "[" and is parsed as an array.
-            boolean failed = evt.getCode() == -1 || evt.getBody().length() == 0 || evt.getBody().compareTo("error") == 0
+            boolean failed = evt.getStatus() == -1 || evt.getBody().length() == 0 || evt.getBody().compareTo("error") == 0
                     || Utils.substringRange(evt.getBody(), 0, 1).compareTo("[") != 0;
             if (!failed) {
                 JsonArray2 result = new JsonArray2();
@@ -1438,7 +1438,7 @@ class AccountState implements Listener {
         } else if (evt == gdprRequest) {
             gdprRequest = null;
             // Only a successful gdpr reply sets flag bit 4, which stops the retries in update.
-            boolean failed = evt.getCode() == -1 || evt.getBody().length() == 0 || evt.getBody().compareTo("error") == 0;
+            boolean failed = evt.getStatus() == -1 || evt.getBody().length() == 0 || evt.getBody().compareTo("error") == 0;
             if (!failed) {
                 GameSave.setFlagBit(4, true);
             }

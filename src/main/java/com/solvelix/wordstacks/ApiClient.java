@@ -34,7 +34,7 @@ class ApiClient implements ResponseListener {
       ResponseListener listener = (callback == null ? ApiClient.instance : callback);
       HttpRequest3 request = new HttpRequest3().openChained("POST", url, listener);
       if (data.length() != 0) {
-         request.sendWithBody(data, "text/plain;charset=UTF-8", "utf8");
+         request.sendBody(data, "text/plain;charset=UTF-8", "utf8");
       } else {
          request.send();
       }

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Holds the known seasons by id, the crown tier thresholds, and per-season name lists for titles,
  * banners and thumbnails; register() makes it ServiceHolder.instance.
  */
-class CrownsManager extends PuzzleState implements Listener  {
+class CrownsManager extends PuzzleState implements ResponseListener  {
 
     	SeasonEvent currentSeason = null;
     	ColorPalette	crownTiers;
@@ -83,7 +83,7 @@ class CrownsManager extends PuzzleState implements Listener  {
 	 	
 	 	// Merges the season list returned by the server into the known seasons.
 	 	@Override
-	 	public final void onEvent(HttpConnection request) {
+	 	public final void onResponse(HttpRequest3 request) {
 	 	
 			// Only the response to our own fetch counts. sendSeasonMemory also passes this as
 			// listener, and its responses are ignored here.
@@ -92,11 +92,11 @@ class CrownsManager extends PuzzleState implements Listener  {
 		// Set before the body is checked, so a failed fetch still holds back the next retry.
 		lastFetchTime = Browser.nowSeconds();
 		// Rejects a missing code, an empty body, "error", and anything that is not a JSON array.
-		if ( request.getResponseCode() != -1 && request.getResponseBody().length() != 0 
-				&&  request.getResponseBody().compareTo("error") != 0 && Utils.substringRange(  request.getResponseBody(), 0,1) .compareTo("[")  == 0 ) {
+		if ( request.getStatus() != -1 && request.getBody().length() != 0 
+				&&  request.getBody().compareTo("error") != 0 && Utils.substringRange(  request.getBody(), 0,1) .compareTo("[")  == 0 ) {
 		
 				JsonArray2 response = new JsonArray2();
-				response.parse( request.getResponseBody() );
+				response.parse( request.getBody() );
 				int size = response.size();
 				for (int i = 0; i < size; i++) {
 		 				JsonObject season = response.getNumber(i);
@@ -234,7 +234,7 @@ class CrownsManager extends PuzzleState implements Listener  {
 			return season.getTitle(); }
 	 	public final String getCrownText( int tier, SeasonEvent season ) {
 	 		return getTierLabel( true, tier, season ); }
-	 	HttpConnection fetchRequest;
+	 	HttpRequest3 fetchRequest;
 	 	int lastFetchTime;
 			
 			public final String getTierLabel( boolean crown, int tier, SeasonEvent season ) { if ( isAvailable() ) { loadSpritesheets();

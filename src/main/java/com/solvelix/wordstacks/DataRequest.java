@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class DataRequest implements Listener {
+class DataRequest implements ResponseListener {
    static int instanceCount;
    boolean done = false;
    float timer = 0.0F;
@@ -15,7 +15,7 @@ class DataRequest implements Listener {
    String prefix = "";
    String suffix = "";
    int attempts = 0;
-   HttpConnection pendingRequest = null;
+   HttpRequest3 pendingRequest = null;
    boolean releasePending = false;
    int offset = 0;
    String message = "";
@@ -23,13 +23,13 @@ class DataRequest implements Listener {
    int endIndex = 0;
 
    @Override
-   public final void onEvent(HttpConnection event) {
+   public final void onResponse(HttpRequest3 event) {
       // Events for any other connection are ignored.
       if(event == this.pendingRequest) {
          this.pendingRequest = null;
          // A failed call, an empty body or a body not starting with "{" marks status 1 and skips
          // parsing.
-         if(event.getStatusCode() == -1 || event.getBody().length() == 0 || Utils.substringRange(event.getBody(), 0, 1).compareTo("{") != 0) {
+         if(event.getStatus() == -1 || event.getBody().length() == 0 || Utils.substringRange(event.getBody(), 0, 1).compareTo("{") != 0) {
             this.status = 1;
          }
 

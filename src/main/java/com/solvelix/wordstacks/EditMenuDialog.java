@@ -163,7 +163,7 @@ class EditMenuDialog extends SceneNode3
    }
 
    @Override
-   public final int onNodeEventWithData(int id, NodeEventData data, NodeEventData extra)
+   public final int onNodeEventWithData(int id, Event data, Event extra)
    {
       if(id == 10)
       {

@@ -377,7 +377,7 @@ class GameScene extends Dialog {
    }
 
    @Override
-   public int onEvent(int eventId, EventArgument first, EventArgument second, EventArgument third) {
+   public int onEvent(int eventId, Event first, Event second, Event third) {
       if (eventId == 10001) {
          this.inputBlocked = true;
       } else if (eventId == 10002) {

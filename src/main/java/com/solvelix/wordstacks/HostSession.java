@@ -5,9 +5,9 @@ package com.solvelix.wordstacks;
  * polls the server for the tournament list and forwards score, status and leaderboard calls to the
  * current tournament.
  */
-class HostSession implements Listener {
+class HostSession implements ResponseListener {
     boolean sandbox;
-    HttpConnection pendingRequest;
+    HttpRequest3 pendingRequest;
     StarTournament current;
     StarTournament nextEntry;
     int lastUpdateTime;
@@ -222,7 +222,7 @@ class HostSession implements Listener {
     }
 
     @Override
-    public final void onEvent(final HttpConnection httpConnection) {
+    public final void onResponse(final HttpRequest3 httpConnection) {
         // Replies on any other connection are ignored, including requests that beginRequest
         // dropped.
         if (httpConnection == this.pendingRequest) {
@@ -232,7 +232,7 @@ class HostSession implements Listener {
             this.lastUpdateTime = Browser.getCurrentTime();
             // A code of -1, an empty body, the literal "error", or a body not starting with "["
             // all count as failure and change nothing else.
-            boolean serverError = httpConnection.getCode() == -1 || httpConnection.getBody().length() == 0 || httpConnection.getBody().compareTo("error") == 0 || Utils.substringRange(httpConnection.getBody(), 0, 1).compareTo("[") != 0;
+            boolean serverError = httpConnection.getStatus() == -1 || httpConnection.getBody().length() == 0 || httpConnection.getBody().compareTo("error") == 0 || Utils.substringRange(httpConnection.getBody(), 0, 1).compareTo("[") != 0;
             if (!serverError) {
                 this.hasLoaded = true;
                 final StarTournamentList serverList = new StarTournamentList();

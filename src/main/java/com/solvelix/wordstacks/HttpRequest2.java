@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * or non-200, -6 for completed but cancelled, -7 while a body is being parsed, 0 for success. For
  * JSON responses the result is the body's "e" value.
  */
-class HttpRequest2 implements Listener {
+class HttpRequest2 implements ResponseListener {
   int method;
   String secret;
   String url;
@@ -17,7 +17,7 @@ class HttpRequest2 implements Listener {
   JsonObject jsonData;
   JsonArray2 arrayData;
   String postBody;
-  HttpConnection request;
+  HttpRequest3 request;
   int contentType;
   int httpCode;
   boolean cancelled;
@@ -50,22 +50,22 @@ class HttpRequest2 implements Listener {
   }
 
   @Override
-  public final void onEvent(HttpConnection connection) {
+  public final void onResponse(HttpRequest3 connection) {
     // Callbacks from any connection other than the current one are ignored, so a stale response
     // can't overwrite this state.
     if (connection == this.request) {
       this.idle = true;
-      this.httpCode = connection.getStatusCode();
+      this.httpCode = connection.getStatus();
       this.result = -6;
       NoOpUtil.noOp(" Http complete (" + this.url + "):");
       // A cancelled request keeps result -6 and parses nothing.
       if (!this.cancelled) {
         if (this.httpCode == 200) {
           if (this.responseType == 4) {
-            this.responseBody = this.request.getResponseText();
+            this.responseBody = this.request.getBody();
             this.result = 0;
           } else {
-            String body = this.request.getResponseText();
+            String body = this.request.getBody();
             // An empty body or the literal "OK" counts as success without parsing.
             if (body.length() != 0 && body.compareTo("OK") != 0) {
               this.result = -7;
@@ -154,7 +154,7 @@ class HttpRequest2 implements Listener {
 
         // Method 1 sends POST. Any other value sends GET.
         boolean isPost = this.method == 1;
-        HttpConnection connection = new HttpConnection();
+        HttpRequest3 connection = new HttpRequest3();
         connection.open(isPost ? "POST" : "GET", sendUrl, this);
         this.request = connection;
         if (this.postBody.length() != 0) {

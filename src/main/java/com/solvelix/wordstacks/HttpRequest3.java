@@ -45,7 +45,7 @@ class HttpRequest3 implements Pollable2 {
       this.connection.reset();
    }
 
-   public final void sendWithBody(String body, String contentType, String encoding)
+   public final void sendBody(String body, String contentType, String encoding)
    {
       if (this.connection == null) {
          Utils.throwRuntime("HttpRequest not open");

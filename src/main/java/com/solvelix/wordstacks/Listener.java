@@ -5,5 +5,5 @@ interface Listener
 	/**
 	 * Single-method interface, so a lambda can implement it.
 	 */
-	void onEvent(Event event);
+	void onEvent(HttpRequest3 event);
 }

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * itemIds and itemCounts are parallel lists indexed by catalog position and must stay the same
  * length.
  */
-class PlayerProfile2 implements Listener {
+class PlayerProfile2 implements ResponseListener {
 
 	boolean isLocal = false;
 
@@ -23,7 +23,7 @@ class PlayerProfile2 implements Listener {
 	String fbId;
 	String extra;
 
-	Event pendingEvent;
+	HttpRequest3 pendingEvent;
 
 	static ProfileList profiles;
 	static int iscValue;
@@ -44,21 +44,21 @@ class PlayerProfile2 implements Listener {
 	}
 
 	@Override
-	public final void onEvent(Event e) {
+	public final void onResponse(HttpRequest3 e) {
 		if (e != pendingEvent)
 			return;
 		pendingEvent = null;
 		boolean error = false;
-		if (e.getCode() == -1)
+		if (e.getStatus() == -1)
 			error = true;
-		else if (e.getMessage().length() == 0)
+		else if (e.getBody().length() == 0)
 			error = true;
-		else if (e.getMessage().compareTo("error") == 0)
+		else if (e.getBody().compareTo("error") == 0)
 			error = true;
 
 		if (!error) {
 			JsonObject res = new JsonObject();
-			res.parse(e.getMessage());
+			res.parse(e.getBody());
 			applyData(res, true);
 		}
 	}

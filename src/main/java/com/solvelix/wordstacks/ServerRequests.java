@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class ServerRequests implements Listener
+class ServerRequests implements ResponseListener
 {
     /**
      * An empty query leaves queryPrefix as it was; a non-empty one gets a leading "?". The
@@ -26,7 +26,7 @@ class ServerRequests implements Listener
      * non-empty secret, the signed text is the query without "?", then params, then the body (only
      * if signBody), then the secret.
      */
-    public static HttpConnection buildGetRequest(String path, String params, String body, String secret, Listener listener, boolean signBody)
+    public static HttpRequest3 buildGetRequest(String path, String params, String body, String secret, ResponseListener listener, boolean signBody)
     {
         if(secret.length() != 0)
         {
@@ -45,7 +45,7 @@ class ServerRequests implements Listener
         }
         
         String url = ServerRequests.baseUrl + path + ServerRequests.queryPrefix + params;
-        Listener target;
+        ResponseListener target;
         if(listener != null)
         {
             target = listener;
@@ -56,7 +56,7 @@ class ServerRequests implements Listener
             target = ServerRequests.instance;
         }
         
-        HttpConnection connection = new HttpConnection();
+        HttpRequest3 connection = new HttpRequest3();
         connection.open("GET", url, target);
         // A GET still carries the body when one is given.
         if(body.length() != 0)
@@ -65,7 +65,7 @@ class ServerRequests implements Listener
         }
         else
         {
-            connection.sendEmpty();
+            connection.send();
         }
         
         return connection;
@@ -103,7 +103,7 @@ class ServerRequests implements Listener
         return path;
     }
     
-    public static HttpConnection buildPostRequest(String path, String params, String body, String secret, Listener listener, boolean signBody)
+    public static HttpRequest3 buildPostRequest(String path, String params, String body, String secret, ResponseListener listener, boolean signBody)
     {
         if(body.length() == 0)
         {
@@ -113,7 +113,7 @@ class ServerRequests implements Listener
         }
         
         String url = buildUrl(path, params, body, secret, signBody);
-        Listener target;
+        ResponseListener target;
         if(listener != null)
         {
             target = listener;
@@ -123,7 +123,7 @@ class ServerRequests implements Listener
             target = ServerRequests.instance;
         }
         
-        HttpConnection connection = new HttpConnection();
+        HttpRequest3 connection = new HttpRequest3();
         connection.open("POST", url, target);
         if(body.length() != 0)
         {
@@ -131,14 +131,14 @@ class ServerRequests implements Listener
         }
         else
         {
-            connection.sendEmpty();
+            connection.send();
         }
         
         return connection;
     }
     
     @Override
-    public final void onEvent(HttpConnection connection)
+    public final void onResponse(HttpRequest3 connection)
     {
         PendingRequest pending = ServerRequests.pendingRequest;
         // Only the pending request's connection is parsed. It is cleared first so that the
@@ -146,11 +146,11 @@ class ServerRequests implements Listener
         if(pending != null && connection == pending.connection)
         {
             ServerRequests.pendingRequest = null;
-            int responseCode = connection.getResponseCode();
+            int responseCode = connection.getStatus();
             int index = 0;
             boolean failed;
             // The request counts as failed on response code -1 or a body equal to "error".
-            if(responseCode != -1 && connection.getResponseBody().compareTo("error") != 0)
+            if(responseCode != -1 && connection.getBody().compareTo("error") != 0)
             {
                 failed = false;
             }
@@ -162,7 +162,7 @@ class ServerRequests implements Listener
             if(!failed)
             {
                 // Response is a flat list of folder|name|value triples
-                String[] parts = Utils.splitString(connection.getResponseBody(), "|");
+                String[] parts = Utils.splitString(connection.getBody(), "|");
                 int partCount = Utils.arrayLength(parts);
                 for(; index < partCount; index += 3)
                 {

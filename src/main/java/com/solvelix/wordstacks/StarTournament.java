@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  * user change ("chtui") and pendingRequest3 fetches the leaderboard ("getmlb"). A groupId of "0"
  * means no group has been assigned yet.
  */
-class StarTournament implements ActionHandler, Listener {
+class StarTournament implements ActionHandler, ResponseListener {
     int startTime = 0;
     HostSession session = null;
     TextListener eventHandle = null;
@@ -46,14 +46,14 @@ class StarTournament implements ActionHandler, Listener {
     boolean joined = false;
     boolean resultsShown = false;
     int refreshTime = 0;
-    HttpConnection pendingRequest = null;
+    HttpRequest3 pendingRequest = null;
     boolean showPrompt = false;
     int retryDelay = 0;
     boolean retryActive = false;
-    HttpConnection pendingRequest2 = null;
+    HttpRequest3 pendingRequest2 = null;
     int nextCheck = 0;
     int checkBackoff = 0;
-    HttpConnection pendingRequest3 = null;
+    HttpRequest3 pendingRequest3 = null;
     boolean topRequestPending = false;
     int lastFetchTime = 0;
     ActionQueue actionQueue = null;
@@ -610,7 +610,7 @@ class StarTournament implements ActionHandler, Listener {
     }
 
     @Override
-    public final void onEvent(HttpConnection response) {
+    public final void onResponse(HttpRequest3 response) {
         if (response == this.pendingRequest) {
             this.pendingRequest = null;
             // A response counts as failed on status -1, an empty body, the literal "error" or a

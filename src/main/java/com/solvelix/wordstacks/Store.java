@@ -2,14 +2,14 @@ package com.solvelix.wordstacks;
 
 /**
  * Billing front end over GooglePlayBilling with all state in static fields. The single instance
- * exists so HTTP completions reach onEvent through Listener.
+ * exists so HTTP completions reach onResponse through ResponseListener.
  */
-class Store implements Listener {
+class Store implements ResponseListener {
 
-    // region Listener
+    // region ResponseListener
 
     @Override
-    public final void onEvent(HttpConnection conn) {
+    public final void onResponse(HttpRequest3 conn) {
         int isError;
         int balance;
 
@@ -18,7 +18,7 @@ class Store implements Listener {
             transactionRequest = null;
             // A reply counts as usable only with status 200 and a body starting with "{". An empty
             // body or any other status sets isError to 1.
-            if (conn.getResponseCode() == 200 && conn.getBody().length() != 0) {
+            if (conn.getStatus() == 200 && conn.getBody().length() != 0) {
                 String first1 = Utils.substringRange(conn.getBody(), 0, 1);
                 isError = first1.compareTo("{") == 0 ? 0 : 1;
             } else {
@@ -140,7 +140,7 @@ class Store implements Listener {
         else if (conn == productsRequest) {
             productsRequest = null;
 
-            if (conn.getResponseCode() == 200 && conn.getBody().length() != 0) {
+            if (conn.getStatus() == 200 && conn.getBody().length() != 0) {
                 String first2 = Utils.substringRange(conn.getBody(), 0, 1);
                 isError = first2.compareTo("{") == 0 ? 0 : 1;
             } else {
@@ -209,7 +209,7 @@ class Store implements Listener {
         else if (conn == offerRequest) {
             productsRequest = null;
 
-            if (conn.getResponseCode() == 200 && conn.getBody().length() != 0) {
+            if (conn.getStatus() == 200 && conn.getBody().length() != 0) {
                 String first2 = Utils.substringRange(conn.getBody(), 0, 1);
                 isError = first2.compareTo("{") == 0 ? 0 : 1;
             }
@@ -241,7 +241,7 @@ class Store implements Listener {
             isError = 1;
 
             // This branch checks only status and a nonempty body, not a leading "{".
-            if (conn.getResponseCode() == 200 && conn.getBody().length() != 0) {
+            if (conn.getStatus() == 200 && conn.getBody().length() != 0) {
                 isError = 0;
             }
 
@@ -268,11 +268,11 @@ class Store implements Listener {
 
     static String transactionUrl;
 
-    static HttpConnection transactionRequest;
+    static HttpRequest3 transactionRequest;
 
-    static HttpConnection offerRequest;
+    static HttpRequest3 offerRequest;
 
-    static HttpConnection productsRequest;
+    static HttpRequest3 productsRequest;
 
     static boolean initRequested;
 
@@ -318,7 +318,7 @@ class Store implements Listener {
 
     static StringComparator2 productRegistry;
 
-    static HttpConnection verifyRequest;
+    static HttpRequest3 verifyRequest;
 
     static StringFilter validator;
 

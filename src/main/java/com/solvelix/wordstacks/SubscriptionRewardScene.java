@@ -64,7 +64,7 @@ class SubscriptionRewardScene extends Dialog
    }
 
    @Override
-   public final int onNodeEventWithData(int id, NodeEventData data, NodeEventData extra)
+   public final int onNodeEventWithData(int id, Event data, Event extra)
    {
       // Every node event claims the reward; the id and the data are not inspected.
       if(!this.closed)

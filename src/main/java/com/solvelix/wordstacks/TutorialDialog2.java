@@ -31,7 +31,7 @@ class TutorialDialog2 extends Dialog
     }
     
     @Override
-    public final int onNodeEvent(final int n, final EventArgs args, final EventArgs args2, final EventArgs args3) {
+    public final int onNodeEvent(final int n, final Event args, final Event args2, final Event args3) {
         // Event 306 whose id matches okButton dismisses the dialog. Requires init to have run.
         if (n == 306 && args.getInt() == this.okButton.getId()) {
             this.dismiss();
@@ -50,7 +50,7 @@ class TutorialDialog2 extends Dialog
     }
     
     @Override
-    public final int onNodeEventWithData(final int n, final EventArgs args, final EventArgs args2) {
+    public final int onNodeEventWithData(final int n, final Event args, final Event args2) {
         final boolean b = this.dismissed;
         return 0;
     }

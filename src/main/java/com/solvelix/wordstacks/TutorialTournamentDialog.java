@@ -46,7 +46,7 @@ class TutorialTournamentDialog extends Dialog
    }
 
    @Override
-   public final int onNodeEventWithData(int id, NodeEventData data, NodeEventData extra)
+   public final int onNodeEventWithData(int id, Event data, Event extra)
    {
       if(this.dismissed)
       {
