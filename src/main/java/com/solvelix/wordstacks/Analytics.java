@@ -1281,7 +1281,7 @@ class Analytics implements ActionHandler, Sizeable, Sink {
 	}
 
 	@Override
-	public final int onEvent(String eventName, JsonObject payload) {
+	public final int accept(String eventName, JsonObject payload) {
 		JsonObject params;
 		if (payload != null) {
 			params = payload.getObject("parameters");
