@@ -110,7 +110,7 @@ abstract class AbstractIntTree {
         return node;
     }
 
-    final public Sink getValue(int key) {
+    final public Lookup getValue(int key) {
         IntTreeNode node = this.findNode(key);
         return node != null ? node.value : null;
     }
@@ -267,7 +267,7 @@ abstract class AbstractIntTree {
      * An equal key overwrites the value in place and returns false. A new key is added red and
      * rebalanced, returning true. The last cmp decides which side of parent it goes on.
      */
-    final public boolean insert(int key, Sink value) {
+    final public boolean insert(int key, Lookup value) {
         IntTreeNode parent = null;
         IntTreeNode node = this.root;
         int cmp = 0;

@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  * in onEvent. Almost all state is static, and initTracker sets the single instance. Several entry
  * points do nothing while instance is null. Every int-returning method returns 0.
  */
-class Analytics implements ActionHandler, Sizeable, Sink {
+class Analytics implements ActionHandler, Sizeable, Lookup {
 	static int lastActiveTime;
 	static int lastLevelTime;
 	static boolean pendingRetentionCheck;
@@ -1281,7 +1281,7 @@ class Analytics implements ActionHandler, Sizeable, Sink {
 	}
 
 	@Override
-	public final int accept(String eventName, JsonObject payload) {
+	public final int find(String eventName, JsonObject payload) {
 		JsonObject params;
 		if (payload != null) {
 			params = payload.getObject("parameters");

@@ -47,7 +47,7 @@ abstract class AnalyticsBackend {
         return 0;
     }
 
-    public abstract int sendRequest(String name, JsonObject params, RemoteConfigListener listener);
+    public abstract int sendRequest(String name, JsonObject params, Lookup listener);
 
     public final boolean isDebug() {
         return debug;

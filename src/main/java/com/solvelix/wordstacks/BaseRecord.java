@@ -106,7 +106,7 @@ abstract class BaseRecord {
 	 * Subclasses read their fields from line; the meaning of buffer and list is defined by each
 	 * implementation.
 	 */
-	public abstract int load(String buffer, JsonObject line, Sink list);
+	public abstract int load(String buffer, JsonObject line, Lookup list);
 
 	/**
 	 * Ignores text and always returns 0.

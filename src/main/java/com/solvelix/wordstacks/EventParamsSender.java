@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class EventParamsSender extends StubLogger
 {
-	Sink sink = null;
+	Lookup sink = null;
 	
 	@Override
 	public final void log(String name, String data)
@@ -16,11 +16,11 @@ class EventParamsSender extends StubLogger
 			dat.parse(data);
 			// The data is parsed as JSON and nested under the "parameters" key.
 			b.put("parameters", dat);
-			sink.accept(name, b);
+			sink.find(name, b);
 		}
 	}
 	
-	public final EventParamsSender setSink(Sink p_sink)
+	public final EventParamsSender setSink(Lookup p_sink)
 	{
 		sink = p_sink;
 		return this;

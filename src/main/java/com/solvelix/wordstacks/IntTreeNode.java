@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class IntTreeNode {
 
-    public final IntTreeNode init(int key, Sink value, int color, IntTreeNode parent) {
+    public final IntTreeNode init(int key, Lookup value, int color, IntTreeNode parent) {
         this.key = key;
         this.value = value;
         this.color = color;
@@ -15,7 +15,7 @@ class IntTreeNode {
 
     IntTreeNode left = null;
     IntTreeNode right = null;
-    Sink value = null;
+    Lookup value = null;
     IntTreeNode parent = null;
     int color = 0;
     int key = 0;

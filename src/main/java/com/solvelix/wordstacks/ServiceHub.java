@@ -34,7 +34,7 @@ class ServiceHub {
         return (instance != null) ? instance.getService().getName() : "";
     }
 
-    public static int logEvent(String eventName, JsonObject data, Sink callback) {
+    public static int logEvent(String eventName, JsonObject data, Lookup callback) {
         if (instance != null) {
             instance.getService().load(eventName, data, callback);
         }

@@ -120,7 +120,7 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
     }
 
     @Override
-    public final int sendRequest(String name, JsonObject params, RemoteConfigListener listener) {
+    public final int sendRequest(String name, JsonObject params, Lookup listener) {
         if (disabled || !initialized) {
             // The listener still gets an immediate empty payload, so callers always receive one
             // reply.
@@ -215,7 +215,7 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
                 if (payload == null) {
                     payload = new JsonObject().clear();
                 }
-                RemoteConfigListener remoteConfigListener = handlers.get(requestId);
+                Lookup remoteConfigListener = handlers.get(requestId);
                 // Each handler fires once and is then removed. Replies with unknown ids are
                 // dropped.
                 if (remoteConfigListener != null) {

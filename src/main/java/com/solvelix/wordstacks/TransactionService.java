@@ -124,10 +124,10 @@ class TransactionService extends BaseRecord implements Callback3 {
 
                // The handler runs before its entry is removed. A response with an unknown id is
                // dropped.
-               Sink handler = this.pendingRequests.take(reqId);
+               Lookup handler = this.pendingRequests.take(reqId);
                if (handler != null) {
                   Utils.logVerbose("   calling handler");
-                  handler.accept(responseId, body);
+                  handler.find(responseId, body);
                   this.pendingRequests.remove(reqId);
                }
             }
@@ -136,7 +136,7 @@ class TransactionService extends BaseRecord implements Callback3 {
    }
 
    @Override
-   public final int load(String responseId, JsonObject body, Sink handler) {
+   public final int load(String responseId, JsonObject body, Lookup handler) {
       // When disabled or not ready, a non-null handler is answered at once with an empty object,
       // so callers get a reply either way.
       if (!this.disabled && this.ready2) {
@@ -158,7 +158,7 @@ class TransactionService extends BaseRecord implements Callback3 {
       } else if (handler != null) {
          JsonObject empty = new JsonObject();
          empty.reset();
-         handler.accept(responseId, empty);
+         handler.find(responseId, empty);
       }
 
       return 0;
@@ -222,7 +222,7 @@ class TransactionService extends BaseRecord implements Callback3 {
       return 0;
    }
 
-   public final TransactionService initialize(String appKey, String appSecret, String environment, String platform, String gameVersion, String clientVersion, boolean entityId, Sink callback, ResponseListener listener) {
+   public final TransactionService initialize(String appKey, String appSecret, String environment, String platform, String gameVersion, String clientVersion, boolean entityId, Lookup callback, ResponseListener listener) {
       super.self();
       // The static instance must be set before setLabel and setName below, and before the bridge
       // starts.
