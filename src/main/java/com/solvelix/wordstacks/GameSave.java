@@ -53,7 +53,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 
 	static int topPlacement;
 
-	static EventSubscriber subscriber;
+	static TextListener subscriber;
 
 	static int todayYear;
 
@@ -1408,7 +1408,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		GameSave created = new GameSave();
 		created.setupInstance();
 		instance = created;
-		subscriber = EventSubscriber.create(created);
+		subscriber = TextListener.create(created);
 		subscriber.listen(10162);
 		subscriber.listen(10163);
 		subscriber.listen(10154);

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 // Startup loading screen with title and progress bar.
-class LoadingScreen extends Dialog implements EventListener
+class LoadingScreen extends Dialog implements ActionHandler
 {
     /**
      * The static loaded flag is set once when the hand-off to the next scene begins, and
@@ -278,7 +278,7 @@ class LoadingScreen extends Dialog implements EventListener
     }
 
     @Override
-    public final int onEvent(int i, Event e1, Event e2, Event e3)
+    public final int handle(int i, Event e1, Event e2, Event e3)
     {
         if (i == 10040)
         {

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * All game state lives in static fields. The single instance exists to receive listener and data
  * callbacks and to load or produce the save text.
  */
-class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
+class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
 {
     static String pendingRewardConfig;
     static String lastVariant;
@@ -35,7 +35,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
     static IntList stats;
     static boolean ready;
     static int mode;
-    static EventHub eventSystem;
+    static TextListener eventSystem;
     static int startYear;
     static int startMonth;
     static int startDay;
@@ -1020,10 +1020,10 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         // The instance and its event hub must exist before GameSession.start, which receives the
         // instance.
         WordStacksGame.instance = new WordStacksGame().self();
-        WordStacksGame.eventSystem = EventHub.create(WordStacksGame.instance);
-        WordStacksGame.eventSystem.subscribe(10162);
-        WordStacksGame.eventSystem.subscribe(10163);
-        WordStacksGame.eventSystem.subscribe(10154);
+        WordStacksGame.eventSystem = TextListener.create(WordStacksGame.instance);
+        WordStacksGame.eventSystem.listen(10162);
+        WordStacksGame.eventSystem.listen(10163);
+        WordStacksGame.eventSystem.listen(10154);
 
         GameSession.start(WordStacksGame.instance, false, false, "bjYPVoFTaujavSLChEFOMMyBClvCxyv375967816", 240);
         AppSetup.configure(false, false, 3);
@@ -1675,7 +1675,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
     }
 
     @Override
-    public final int onEvent(final int eventId, final Event arg1, final Event arg2, final Event arg3)
+    public final int handle(final int eventId, final Event arg1, final Event arg2, final Event arg3)
     {
         // Reconciles stat 13 with session slot 2 by keeping the larger of the two on both sides. A
         // nonzero slot 4 turns on stat 1, which isSubscribed reads.
