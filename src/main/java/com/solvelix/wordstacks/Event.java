@@ -12,9 +12,9 @@ class Event {
     boolean flag = false;
 
     Object objectValue = null;
-    static EventStack pool;
+    static Event2Stack pool = new Event2Stack();
 
-    static EventStack active;
+    static Event2Stack active = new Event2Stack();
 
     public static Event ofFlag(boolean value) {
         var event = acquire();

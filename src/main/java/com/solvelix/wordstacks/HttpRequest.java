@@ -8,7 +8,7 @@ import java.net.URL;
 
 class HttpRequest extends LoadCallback {
    @Override
-   void send() {
+   void download() {
       // Only a connection that opened successfully has code -1. A failed open sets 0, and a
       // request already sent has its real code, so nothing is sent twice.
       if(this.responseCode != -1) {
@@ -84,12 +84,12 @@ class HttpRequest extends LoadCallback {
 
    void sendEmpty() {
       this.requestBody = null;
-      this.execute();
+      this.launch();
    }
 
    void sendBody(String body, String contentType) {
       this.requestBody = body;
-      this.execute();
+      this.launch();
    }
 
    void setHeader(String name, String value) {

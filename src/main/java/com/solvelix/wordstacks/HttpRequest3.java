@@ -42,7 +42,7 @@ class HttpRequest3 implements Pollable2 {
       }
 
       AsyncRunner.register(this);
-      this.connection.reset();
+      this.connection.sendEmpty();
    }
 
    public final void sendBody(String body, String contentType, String encoding)
@@ -62,7 +62,7 @@ class HttpRequest3 implements Pollable2 {
 
       // Registers before sending so that poll runs for this request.
       AsyncRunner.register(this);
-      this.connection.send(body, encoding);
+      this.connection.sendBody(body, encoding);
    }
 
    /**
