@@ -89,7 +89,7 @@ class InviteSentDialog extends Dialog {
         ScreenManager.addToTop(this);
 
         // An invite is logged every time this dialog is shown.
-        AnalyticsTracker.logInvite();
+        Analytics.logShareInvite();
 
         return this;
     }
