@@ -657,7 +657,7 @@ class LeaderboardScreen extends Dialog {
          } else if(round == 7) {
             (new LeaderboardScreen()).open(true, false);
          } else if(round != 8) {
-            AnalyticsTracker.logTournamentLeaderboard();
+            Analytics.logTournamentLeaderboard();
             (new LeaderboardScreen()).open(false, false);
          }
       }
