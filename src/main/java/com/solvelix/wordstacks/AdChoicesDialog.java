@@ -56,7 +56,7 @@ class AdChoicesDialog extends Dialog
     {
         if (closing != false) {
             // Removal waits for the panel's closing animation, not the background's.
-            if (scrollPanel.isAnimating(0, true) == false) {
+            if (scrollPanel.hasAction(0, true) == false) {
                 ScreenManager.moveToFront(this, true);
             }
         }

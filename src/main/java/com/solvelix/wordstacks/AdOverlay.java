@@ -238,7 +238,7 @@ class AdOverlay extends SceneNode3 {
          }
 
          // Coins are spawned over the bounds of node 4, the root node made in buildLayout.
-         Widget rewardAnchor = this.getChildView(4, true);
+         Widget rewardAnchor = this.findWidget(4, true);
          if(rewardAnchor != null && this.grantsReward) {
             GameController.spawnCoin(GameSave.getSetting(22), rewardAnchor.getPosX(), rewardAnchor.getPosY(), rewardAnchor.getWidth(), rewardAnchor.getHeight(), false, 0.0F);
          }

@@ -60,7 +60,7 @@ class AddItemDialog extends SceneNode3 implements Marker {
             throw null;
         }
 
-        this.getChildView(100, true).setActive(true);
+        this.findWidget(100, true).setActive(true);
 
         ScreenManager.addToTop(this);
 
@@ -165,24 +165,24 @@ class AddItemDialog extends SceneNode3 implements Marker {
         if (type != 10) {
             if (type == 200) {
                 this.getChildScroller(210, true).refresh();
-                this.getChildView(210, true).setVisible(true);
+                this.findWidget(210, true).setVisible(true);
             } else if (type == 213) {
                 // Paste and a template are exclusive, so choosing Paste clears the template.
                 this.selectedTemplate = "";
                 this.copying = true;
                 this.getChildLabel(200, true).setText("Copy: " + this.project.getCopyName());
-                this.getChildView(210, true).setVisible(false);
+                this.findWidget(210, true).setVisible(false);
                 pasteEnabled = true;
             } else if (type == 212) {
                 this.selectedTemplate = "";
                 this.copying = false;
                 this.getChildLabel(200, true).setText("None");
-                this.getChildView(210, true).setVisible(false);
+                this.findWidget(210, true).setVisible(false);
                 pasteEnabled = false;
             } else if (type == 211) {
                 this.selectedTemplate = this.templates.get(data.getInt());
                 this.getChildLabel(200, true).setText(this.selectedTemplate);
-                this.getChildView(210, true).setVisible(false);
+                this.findWidget(210, true).setVisible(false);
                 // Choosing a template turns off the remembered Paste choice.
                 pasteEnabled = false;
             } else if (type == 101) {
@@ -202,8 +202,8 @@ class AddItemDialog extends SceneNode3 implements Marker {
                     this.getChildLabel(120, true).setVisible(false);
                 }
             }
-        } else if (this.getChildView(210, true).isVisible()) {
-            this.getChildView(210, true).setVisible(false);
+        } else if (this.findWidget(210, true).isVisible()) {
+            this.findWidget(210, true).setVisible(false);
         } else {
             this.canInteract();
         }

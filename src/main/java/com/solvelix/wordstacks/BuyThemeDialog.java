@@ -81,7 +81,7 @@ class BuyThemeDialog extends Dialog
 	public final int onScaleChanged(float deltaTime)
 	{
 		// Removed only after the yes button's fade-out finishes.
-		if (state2 != 0 && !yesButton.isAnimating(0))
+		if (state2 != 0 && !yesButton.hasAction(0))
 		{
 			Globals.removeDialog(this, true);
 			return 0;

@@ -83,7 +83,7 @@ class ColorSelectDialog extends DialogNode
         getChildSlider(112, true).setFillImage("editor/slider_fill_green");
         getChildSlider(111, true).setFillImage("editor/slider_fill_blue");
         getChildButton(120, true).setColor(selectedColor);
-        tv = getChildView(100, true);
+        tv = findWidget(100, true);
         ty = y;
         // keep the dialog from reaching past the editor's top edge
         if (tv.getWorldTop() + y > this.editor.getView().getTop())
@@ -92,7 +92,7 @@ class ColorSelectDialog extends DialogNode
             // editor top 480 give 520 > 480, so ty = 460.
             ty = (this.editor.getView().getTop() - tv.getWorldTop());
         }
-        getChildView(100, true).setPosition(x, ty);
+        findWidget(100, true).setPosition(x, ty);
         ScreenManager.addToTop(this);
         return this;
     }

@@ -352,12 +352,12 @@ class CrossPromoAd extends Dialog
 
         // Child lookups must come after buildLayout and attach.
         this.rootView = getChildPanel(1, false);
-        this.containerView = getChildView(3, true);
+        this.containerView = findWidget(3, true);
         this.endcardView = getChildToggleButton(11, true);
         this.endcardOverlay = getChildToggleButton(10, true);
         this.sliderView = getChildPieTimer(15, false);
         this.videoPlayer = getChildCharacterActor(13, true);
-        this.animationView = getChildView(12, true);
+        this.animationView = findWidget(12, true);
         this.assetView = getChildTextFitSprite(14, true);
 
         this.rootView.animateInShort(0.25F, false);

@@ -145,7 +145,7 @@ class DailyWinDialog extends Dialog {
                 }
 
                 this.continueButton = this.getChildPanel(10, true);
-                this.getChildView(210, true).setTintAlpha(0.4F, 256).setDuration(this.winRatio);
+                this.findWidget(210, true).setTintAlpha(0.4F, 256).setDuration(this.winRatio);
                 this.getChildLabel(240, true).setLabelText(String.valueOf(this.dailyInfo.levelNum));
                 if (GameSave.getSetting(133) > 1) {
                     // The current day's star gets the outline and earlier stars are filled. For
@@ -188,7 +188,7 @@ class DailyWinDialog extends Dialog {
             } else if (newState == 3) {
                 this.getChildCharacter(40, true).queueAnimation("wave", false, -1.0F, false);
                 this.getChildCharacter(40, true).playOrQueue("idle", true, 0.0F, false);
-                this.getChildView(21, true).setTintAlpha(0.4F, 256).setDuration(0.75F);
+                this.findWidget(21, true).setTintAlpha(0.4F, 256).setDuration(0.75F);
                 return this.scheduleState(4, 2.0F);
             } else if (newState == 4) {
                 Widget star;

@@ -346,7 +346,7 @@ class DictionaryPopup extends Dialog {
    @Override
    public final int onScaleChanged(float delta) {
       if (this.closing) {
-         if (this.overlay6.isAnimating(0, true) != true) {
+         if (this.overlay6.hasAction(0, true) != true) {
             ScreenManager.moveToFront(this, true);
          }
 

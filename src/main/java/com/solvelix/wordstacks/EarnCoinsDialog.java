@@ -286,7 +286,7 @@ class EarnCoinsDialog extends Dialog
 	{
 		// Nothing runs while the fader animates or any cross-promo content is on screen. This
 		// includes the close branch, so closeDialog waits for the fade-out.
-		if (fader.isAnimating(0) ||
+		if (fader.hasAction(0) ||
 			CrossPromoManager.isShowingVideo(false)) {
 			return 0;
 		}

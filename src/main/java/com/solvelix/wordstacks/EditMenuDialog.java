@@ -29,8 +29,8 @@ class EditMenuDialog extends SceneNode3
       this.anchorY = y;
       this.buildButtons();
       this.attach();
-      this.getChildView(100, true).setPosition(x, y);
-      this.getChildView(200, true).setPosition(x, y);
+      this.findWidget(100, true).setPosition(x, y);
+      this.findWidget(200, true).setPosition(x, y);
       ScreenManager.addToTop(this);
       return this;
    }
@@ -140,8 +140,8 @@ class EditMenuDialog extends SceneNode3
 
    public final int showDeleteConfirm()
    {
-      this.getChildView(200, true).setVisible(true);
-      this.getChildView(100, true).setVisible(false);
+      this.findWidget(200, true).setVisible(true);
+      this.findWidget(100, true).setVisible(false);
       return 0;
    }
 
@@ -199,8 +199,8 @@ class EditMenuDialog extends SceneNode3
       else if(id == 204)
       {
          // No (204) brings back the menu view.
-         this.getChildView(200, true).setVisible(false);
-         this.getChildView(100, true).setVisible(true);
+         this.findWidget(200, true).setVisible(false);
+         this.findWidget(100, true).setVisible(true);
       }
 
       return 0;

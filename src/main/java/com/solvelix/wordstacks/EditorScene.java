@@ -1047,7 +1047,7 @@ class EditorScene extends MenuItemNode {
          // the ids built in onResume.
          this.columnViews[column] = this.getChildScroller(column + 120, true);
          this.columnViews[column].setScrollable(true, 0.0F);
-         this.columnFrames[column] = this.getChildView(column + 100, true);
+         this.columnFrames[column] = this.findWidget(column + 100, true);
          // Depth falls with the column number, so a column hidden behind the last visible one is
          // drawn under it.
          this.columnFrames[column].setLayerDepth(14 - column);

@@ -39,13 +39,13 @@ class EnumSelectDialog extends SceneNode3 {
             selected++;
         }
 
-        float h = getChildView(100, true).onInit();
+        float h = findWidget(100, true).onInit();
         // Pulls fy back so that fy + h does not exceed the view's onInit value, keeping the panel
         // inside it.
         if (fy + h > getView().onInit()) {
             fy = getView().onInit() - h;
         }
-        getChildView(100, true).setPosition(fx, fy);
+        findWidget(100, true).setPosition(fx, fy);
         ScreenManager.addToTop(this);
         return this;
     }

@@ -65,7 +65,7 @@ class FacebookConnectScreen extends Dialog
 	public final int onUpdate(final float deltaTime)
 	{
 		if (connected) {
-			if (findNode(1, false).isAnimating(0) == false) {
+			if (findNode(1, false).hasAction(0) == false) {
 				Globals.removeDialog(this, true);
 			}
 		} else {

@@ -55,7 +55,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
     this.started = true;
     // Pending amounts added by applyReward in showDialog are zeroed before grantReward runs.
     clearReward(getReward());
-    Widget resultPanel = getChildView(53, true);
+    Widget resultPanel = findWidget(53, true);
     this.reward.grantReward(resultPanel);
 
     Widget title = getChildLabel(30, true);
@@ -201,7 +201,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
   }
 
   public int playCollectAnimation() {
-    Widget rewardItem = getChildView(50, true);
+    Widget rewardItem = findWidget(50, true);
     Widget collectButton = getChildButton(82, true);
     CharacterActor actor = getChildCharacter(102, true);
     actor.queueAnimation("collect", false, -1.0f, false);
@@ -228,7 +228,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
    * the "open" animation. It stays hidden until it fades in after a 1.5 delay.
    */
   public int openRewardBox() {
-    Widget rewardItem = getChildView(50, true);
+    Widget rewardItem = findWidget(50, true);
     CharacterActor actor = getChildCharacter(102, true);
     String[] actions = { "collectprize" };
     actor.setActions(actions);
@@ -488,7 +488,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
     super.initialize("video offer gacha reward dialog");
 
     setReward(VideoOfferGachaModule.getCurrentOffer());
-    Widget resultPanel = getChildView(53, true);
+    Widget resultPanel = findWidget(53, true);
     getReward().apply(resultPanel, false);
     applyReward(getReward());
     buildLayout();

@@ -266,7 +266,7 @@ class GameScreen extends MenuItemNode {
    public final int onScaleChanged(float delta) {
       // An exiting screen is removed once its content stops animating.
       if (this.exitStarted) {
-         if (!this.getContent().isAnimating(0, true)) {
+         if (!this.getContent().hasAction(0, true)) {
             this.removeFromParent();
          }
 

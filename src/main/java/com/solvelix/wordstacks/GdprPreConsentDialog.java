@@ -111,7 +111,7 @@ class GdprPreConsentDialog extends Dialog
 	public final int onUpdate(final float deltaTime)
 	{
 		if (state5 != 0) {
-			if (closeButton.isAnimating(0) == false) {
+			if (closeButton.hasAction(0) == false) {
 				Globals.removeDialog(this, true);
 				// The second step opens only after this dialog is removed, so the two never
 				// overlap.

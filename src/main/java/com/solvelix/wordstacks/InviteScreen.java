@@ -67,7 +67,7 @@ class InviteScreen extends Dialog {
       if (this.closing) {
          // While closing, the dialog is handed to ScreenManager only after the panel animation
          // ends.
-         if (!this.dialogPanel.isAnimating(0, true)) {
+         if (!this.dialogPanel.hasAction(0, true)) {
             ScreenManager.moveToFront(this, true);
          }
 

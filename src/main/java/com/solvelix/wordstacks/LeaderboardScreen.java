@@ -154,7 +154,7 @@ class LeaderboardScreen extends Dialog {
         if (closing) {
             // The dialog is removed only after the out-animation ends, so the fade is not cut
             // short.
-            if (!rootPanel.isAnimating(0)) {
+            if (!rootPanel.hasAction(0)) {
                 AdManager2.refreshScreen();
                 AdManager2.setPaused(false);
                 if (musicSuspended) {

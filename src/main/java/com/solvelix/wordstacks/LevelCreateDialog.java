@@ -173,7 +173,7 @@ class LevelCreateDialog extends Dialog {
    {
       if (this.isClosing) {
          // Removal waits until the fade-out started by dismiss() has finished.
-         if (!this.popupBox.isAnimating(0, true)) {
+         if (!this.popupBox.hasAction(0, true)) {
             ScreenManager.removeFromQueue(this);
          }
       } else if (this.isGenerated) {

@@ -952,7 +952,7 @@ class LevelSelectScreen extends MenuItemNode {
 	@Override
 	public final int onScaleChanged(float scale) {
 		// UI is restored only after the slide-out animation has finished.
-		if ((this.exiting) && (!this.scrollPanel.isAnimating(0, true))) {
+		if ((this.exiting) && (!this.scrollPanel.hasAction(0, true))) {
 			GameController.refreshUi();
 			GameController.setOverlayVisible(false);
 

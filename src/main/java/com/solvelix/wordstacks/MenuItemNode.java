@@ -8,7 +8,7 @@ class MenuItemNode extends Dialog
 {
     @Override
     public boolean canAdvance() {
-        return !this.getRoot().isAnimating(0, true);
+        return !this.getRoot().hasAction(0, true);
     }
 
     @Override

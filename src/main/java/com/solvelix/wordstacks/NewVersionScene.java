@@ -72,7 +72,7 @@ class NewVersionScene extends Dialog
         @Override
         public final int onScaleChanged(float delta)
         {
-            if(closed && !panel.isAnimating(0))
+            if(closed && !panel.hasAction(0))
             {
                 --openCount;
                 GameScreen.removeDialog(this, true);

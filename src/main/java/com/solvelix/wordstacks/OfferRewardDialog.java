@@ -129,7 +129,7 @@ class OfferRewardDialog extends Dialog
 		if (collected)
 		{
 			// Removed only after the reward animation finishes.
-			if (!rewardAnim.isAnimating(0))
+			if (!rewardAnim.hasAction(0))
 			{
 				AdManager2.flushPending2();
 				AdManager2.setTrayEnabled(true);

@@ -249,12 +249,12 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
             float delay = i * step;
             spawnCoin(i, delay);
         }
-        Widget nodeAnimateSplashSmall = getChildView(15, true);
+        Widget nodeAnimateSplashSmall = findWidget(15, true);
         nodeAnimateSplashSmall.pulse(0.3f, 1.2f, 0).setDelay(duration);
         float soundDelay = duration + 0.1f;
         PoolEntry collectSound = SoundManager.addEffect("collect_coin", soundDelay, 0, 0, true, 0, null, null);
         this.effectList.add(collectSound);
-        Widget bankNode = getChildView(250, true);
+        Widget bankNode = findWidget(250, true);
         // The badge fades 0.1 after the last coin spawns, at 0.9 with the numbers above.
         bankNode.fadeOut(0.25f, false, false, 0).setDelay(0.1f + spawnTime);
         Widget splashBurst = contentRoot.findChild(15, true);
@@ -548,7 +548,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
                     .fadeOut(0.25f, false, false, 0).setDelay(3.5f);
 
             contentRoot.findTextButton(60, true).pulse(0.3f, 1.2f, 0).setDelay(0.5f);
-            getChildView(250, true).setZOrder(getIndex2());
+            findWidget(250, true).setZOrder(getIndex2());
             getChildSprite(27, true).setZOrder(getIndex2());
             changeSuspend(true);
         }
@@ -628,9 +628,9 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
      * ends.
      */
     public final int spawnCoin(int index, float delay) {
-        Widget targetSprite = getChildView(240, true);
+        Widget targetSprite = findWidget(240, true);
         Widget coinContainer = contentRoot;
-        Widget bankSprite = getChildView(250, true);
+        Widget bankSprite = findWidget(250, true);
 
         // Start at the centre of the piggy bank, relative to contentRoot
         float sourceX = bankSprite.getScreenX() - coinContainer.getScreenX() + bankSprite.getWidth() / 2.0f;

@@ -134,7 +134,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return 0;
     }
 
-    public final Widget getChildView(int n, boolean b) {
+    public final Widget findWidget(int n, boolean b) {
         return this.getView().findChildRecursive(IntPacking.pack(1000, n), b, 0);
     }
 
@@ -165,10 +165,10 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
             final ListNode next = this.treeEntry.getNext();
             // An equal z-order counts as ordered, so ties keep their current place and the loop
             // ends once neither neighbour is out of order.
-            if (previous != null && previous.getValue().getZOrder() > zOrder) {
+            if (previous != null && previous.getValue().getIndex2() > zOrder) {
                 this.treeEntry.moveBefore(previous, null);
             }
-            else if (next != null && next.getValue().getZOrder() < zOrder) {
+            else if (next != null && next.getValue().getIndex2() < zOrder) {
                 // Inserting before the successor of the next entry moves this entry one step
                 // later, past its next neighbour.
                 this.treeEntry.moveBefore(next.getSuccessor(), null);
@@ -268,7 +268,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return Utils.<ActorNode>castOrNull(ActorNode.class, this.getView().findChildRecursive(IntPacking.pack(1018, n), b, 0));
     }
 
-    public final int getZOrder() {
+    public final int getIndex2() {
         if (this.view != null) {
             return this.view.getLayerValue();
         }
@@ -786,7 +786,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         final TouchHandlerIterator iterator = this.childList.iterator();
         while (iterator.hasNext()) {
             final SceneNode3 touchHandler = iterator.next();
-            if (touchHandler.getZOrder() == zOrder) {
+            if (touchHandler.getIndex2() == zOrder) {
                 touchHandler.setZOrder(sceneSize);
             }
         }

@@ -320,7 +320,7 @@ class SettingsScreen extends Dialog
         if (this.closing)
         {
             // finish closing once the panel's slide-out has ended
-            if (!this.slideLayer.isAnimating(0, true))
+            if (!this.slideLayer.hasAction(0, true))
             {
                 // This branch runs on each call after the slide layer stops animating while
                 // closing stays true.

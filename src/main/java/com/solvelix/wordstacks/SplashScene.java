@@ -298,7 +298,7 @@ class SplashScene extends Dialog implements ActionHandler
         // Once the handoff starts, the layer is removed only after the root fade-out stops
         // animating.
         if (SplashScene.transitionStarted) {
-            if (!this.getRoot().isAnimating(0, true)) {
+            if (!this.getRoot().hasAction(0, true)) {
                 GameState2.removeLayer(this);
             }
         }
@@ -331,7 +331,7 @@ class SplashScene extends Dialog implements ActionHandler
             // This returns every tick until the bar stops animating, so no later stage runs before
             // the word tree load begins.
             if (this.wordsTreeLoading) {
-                if (!this.getChildLabel(30, true).isAnimating(0, true)) {
+                if (!this.getChildLabel(30, true).hasAction(0, true)) {
                     this.wordsTreeLoading = false;
                     WordTreeLoader.load("data/words_tree.dat");
                 }

@@ -1042,7 +1042,7 @@ class StarTournamentScreen extends Dialog {
     public final int onScaleChanged(float deltaTime) {
         if (this.closed) {
             // After closing, cleanup waits until the panel animation has finished.
-            if (!this.panelWidget.isAnimating(0, true)) {
+            if (!this.panelWidget.hasAction(0, true)) {
                 GameEffects.refreshUi();
                 GameEffects.setOverlayVisible(false);
                 ScreenManager.moveToFront(this, true);

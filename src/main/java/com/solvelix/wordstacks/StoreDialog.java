@@ -826,7 +826,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         {
             // The dialog is released and removed only after the slide-out animation ends, and the
             // game is unpaused at that point.
-            if (!dialogView.isAnimating(0))
+            if (!dialogView.hasAction(0))
             {
                 AdManager2.releaseFocus();
                 AdManager2.setPaused(false);

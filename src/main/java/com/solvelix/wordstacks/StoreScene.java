@@ -602,7 +602,7 @@ class StoreScene extends Dialog implements PurchaseCallback
         this.inputBlocked = true;
         this.buildLayout();
         this.attach();
-        this.background = this.getChildView(4, true);
+        this.background = this.findWidget(4, true);
         this.board = this.getBoardView(5, true);
         this.panel = this.getRectSprite(2, true);
         this.footer = this.getSprite(3, true);

@@ -82,7 +82,7 @@ class SubscriptionRewardScene extends Dialog
       {
          // After closing, the scene waits for the panel's pop-out and fade to finish before moving
          // on.
-         if(!this.panel.isAnimating(0, true))
+         if(!this.panel.hasAction(0, true))
          {
             GameController.refreshTileBoard();
             ScreenManager.moveToFront(this, true);

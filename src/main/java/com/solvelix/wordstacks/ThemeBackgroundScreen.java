@@ -82,7 +82,7 @@ class ThemeBackgroundScreen extends Dialog
 		if (introShown)
 		{
 			// After the intro starts, the screen is released once the stage animation ends.
-			if (!getStage().isAnimating(0))
+			if (!getStage().hasAction(0))
 				release();
 			return 0;
 		}

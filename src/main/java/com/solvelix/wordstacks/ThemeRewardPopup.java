@@ -198,7 +198,7 @@ class ThemeRewardPopup extends Dialog
     public final int onScaleChanged(float dt) {
         if (this.dismissed) {
 
-            if (!this.panel.isAnimating(0, true)) {
+            if (!this.panel.hasAction(0, true)) {
                 ScreenManager.moveToFront(this, true);
                 EntityCommands.dispatchThree(10029, null, null, null);
             }

@@ -327,7 +327,7 @@ class ThemeSelectScreen extends Dialog {
 
 		createBonus();
 
-		panel = getChildView(10, true);
+		panel = findWidget(10, true);
 		overlay2 = getChildBackground(1, true);
 		levelGrid = getChildScroller(100, true);
 

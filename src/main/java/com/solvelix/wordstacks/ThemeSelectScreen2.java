@@ -86,7 +86,7 @@ class ThemeSelectScreen2 extends Dialog {
         attach();
 
         // Looked up after attach(), because buildLayout() creates the tagged nodes.
-        themeButtonPanel = getChildView(10, true);
+        themeButtonPanel = findWidget(10, true);
         themeScroller = getChildGroup(1, true);
 
         ScaleActor.create(themeButtonPanel, 0.4f, 512);

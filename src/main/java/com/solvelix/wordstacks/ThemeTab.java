@@ -58,7 +58,7 @@ class ThemeTab extends PopupNode {
 		GameMain.loadThemeThumbs();
 		// Decides betaUnlocked, which updateFrame later reads to hide the banner again.
 		this.setupBetaTab();
-		this.mainPanel = this.getChildView(10, true);
+		this.mainPanel = this.findWidget(10, true);
 		this.fadePanel = this.getChildGroup(1, true);
 		this.thumbGrid = this.getChildScroller(100, true);
 		this.fadePanel.fadeIn(0.25f, false);
@@ -228,8 +228,8 @@ class ThemeTab extends PopupNode {
 	@Override
 	public final int onLeave() {
 		if (this.isSelected()) {
-			this.getChildView(10, true).setVisible(false);
-			this.getChildView(10, true).fadeIn(0.25f, false);
+			this.findWidget(10, true).setVisible(false);
+			this.findWidget(10, true).fadeIn(0.25f, false);
 		}
 		return 0;
 	}
@@ -549,7 +549,7 @@ class ThemeTab extends PopupNode {
 			if (this.getChildGroup(60, true) != null) {
 				this.getChildGroup(60, true).fadeOut(0.25f, false, false, 0);
 			}
-			this.getChildView(10, true).fadeOut(0.25f, false, false, 0);
+			this.findWidget(10, true).fadeOut(0.25f, false, false, 0);
 		}
 		return 0;
 	}

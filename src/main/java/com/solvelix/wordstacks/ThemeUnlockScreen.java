@@ -82,7 +82,7 @@ class ThemeUnlockScreen extends Dialog
 		contentPanel = getChildPanel(10, false);
 		backdrop = getChildLayer(1, false);
 		contentPanel.fadeIn(0.25f, false);
-		getChildView(80, true).fadeIn(0.25f, false);
+		findWidget(80, true).fadeIn(0.25f, false);
 		resetCamera(backdrop);
 		GameController.startLevel(8, true);
 		EntityCommands.sendString(10046,
@@ -110,7 +110,7 @@ class ThemeUnlockScreen extends Dialog
 			GameScreen.transitionToBackground();
 			theme = null;
 			contentPanel.fadeOut(0.25f, false, false, 0);
-			getChildView(80, true).fadeOut(0.25f, false, false, 0);
+			findWidget(80, true).fadeOut(0.25f, false, false, 0);
 			this.dismissState = 1;
 		}
 		return 0;

@@ -145,7 +145,7 @@ class TitleScreen2 extends Dialog {
     public final int onScaleChanged(final float fScale) {
         // After the finish step, wait for the view's fade-out before leaving the queue.
         if (this.skipIntro2) {
-            if (!getView().isAnimating(0, true)) {
+            if (!getView().hasAction(0, true)) {
                 ScreenManager.removeFromQueue(this);
             }
             return 0;
@@ -166,7 +166,7 @@ class TitleScreen2 extends Dialog {
         }
         // Hold until the slider's fade-in has finished.
         if (this.initialWait) {
-            if (!getChildLabel(30, true).isAnimating(0, true)) {
+            if (!getChildLabel(30, true).hasAction(0, true)) {
                 this.initialWait = false;
             }
             return 0;
@@ -181,7 +181,7 @@ class TitleScreen2 extends Dialog {
                 // Above 808, show the update panel, fill the bar and mark the screen skipped. That
                 // stops loading and all further progress updates.
                 if (808 < AccountState.getRvCount()) {
-                    getChildView(50, true).setVisible(true);
+                    findWidget(50, true).setVisible(true);
                     getChildLabel(40, true).setFontName("hdr");
                     getChildLabel(50, true).setFontName("hdr");
                     this.resetProgress();

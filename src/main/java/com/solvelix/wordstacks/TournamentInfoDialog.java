@@ -64,7 +64,7 @@ class TournamentInfoDialog extends Dialog
 	public final int onUpdate(final float n)
 	{
 		// Removal waits until the fader stops animating.
-		if (this.closing && !this.fader.isAnimating(0)) {
+		if (this.closing && !this.fader.hasAction(0)) {
 			Globals.removeDialog(this, true);
 		}
 		return 0;

@@ -46,7 +46,7 @@ class TournamentPrizeScreen extends Dialog {
     @Override
     public final int tick(float dt) {
         if (closing) {
-            if (!rootPanel.isAnimating(0)) {
+            if (!rootPanel.hasAction(0)) {
                 GameScreen.removeDialog(this, true);
             }
             return 0;

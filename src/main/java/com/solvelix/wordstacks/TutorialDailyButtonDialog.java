@@ -114,7 +114,7 @@ class TutorialDailyButtonDialog extends Dialog
     {
         if (this.dismissed)
         {
-            if (!this.panel.isAnimating(0)) {
+            if (!this.panel.hasAction(0)) {
                 close();
             }
 

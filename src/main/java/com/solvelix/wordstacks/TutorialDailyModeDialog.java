@@ -166,7 +166,7 @@ class TutorialDailyModeDialog extends Dialog
         if (this.dismissed)
         {
             // Closing waits for the panel's fade-out.
-            if (!this.highlightPanel.isAnimating(0)) {
+            if (!this.highlightPanel.hasAction(0)) {
                 close();
             }
 
@@ -196,7 +196,7 @@ class TutorialDailyModeDialog extends Dialog
         else if (this.step == 3)
         {
             // Step 3 holds until the hand's slide tween ends.
-            boolean tweensDone = !this.handSprite.isAnimating(0);
+            boolean tweensDone = !this.handSprite.hasAction(0);
             if (tweensDone) {
                 setStep(4);
             }

@@ -110,7 +110,7 @@ class TutorialDailyPlayDialog extends Dialog
         if (this.dismissed)
         {
             // Closing waits for the panel's fade-out.
-            if (!this.panel.isAnimating(0)) {
+            if (!this.panel.hasAction(0)) {
                 close();
             }
 

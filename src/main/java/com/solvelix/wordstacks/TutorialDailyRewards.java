@@ -29,7 +29,7 @@ class TutorialDailyRewards extends Dialog {
     @Override
     public final int onScaleChanged(float dt) {
         // The scene is removed only after the content fade has finished.
-        if (dismissed && !content.isAnimating(0, true)) {
+        if (dismissed && !content.hasAction(0, true)) {
             ScreenManager.moveToFront(this, true);
         }
         return 0;

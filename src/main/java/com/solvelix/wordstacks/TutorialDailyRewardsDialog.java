@@ -103,7 +103,7 @@ class TutorialDailyRewardsDialog extends Dialog
     {
         if (this.dismissed)
         {
-            if (!this.panel.isAnimating(0)) {
+            if (!this.panel.hasAction(0)) {
                 // Removal goes through Globals.removeDialog instead of close(), once the panel's
                 // fade ends.
                 Globals.removeDialog(this, true);

@@ -79,7 +79,7 @@ class TutorialLeaderboardPopup extends Dialog {
         // After dismissal, wait for the panel's fade-out before adding level progress and moving
         // the scene to the front.
         if (this.dismissed) {
-            if (!this.popupPanel.isAnimating(0, true)) {
+            if (!this.popupPanel.hasAction(0, true)) {
                 GameEffects.addLevelProgress();
                 ScreenManager.moveToFront(this, true);
             }

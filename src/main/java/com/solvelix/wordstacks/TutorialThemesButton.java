@@ -89,7 +89,7 @@ class TutorialThemesButton extends Dialog {
   @Override
   public final int onScaleChanged(float f) {
     // The scene closes only after the panel's fade-out has finished animating.
-    if (dismissed && !panel.isAnimating(0))
+    if (dismissed && !panel.hasAction(0))
       close();
     return 0;
   }

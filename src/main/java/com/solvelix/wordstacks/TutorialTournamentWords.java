@@ -48,7 +48,7 @@ class TutorialTournamentWords extends Dialog {
   @Override
   public final int onScaleChanged(float f) {
     // Removal waits for the panel's fade-out to finish.
-    if (dismissed && !panel.isAnimating(0))
+    if (dismissed && !panel.hasAction(0))
       GameScreen.removeDialog(this, true);
     return 0;
   }

@@ -110,7 +110,7 @@ class TutorialUsername extends Dialog {
     // The target's original layer is restored only after the fade-out ends, so it stays above the
     // overlay while the overlay fades.
     if (dismissed) {
-      if (!panel.isAnimating(0)) {
+      if (!panel.hasAction(0)) {
         stats.setLayer(savedValue);
         GameScreen.removeDialog(this, true);
       } 

@@ -80,7 +80,7 @@ class TutorialWordDisplay extends Dialog {
   public final int onScaleChanged(float f) {
     // Removal waits until the panel stops animating, so the fade-out started in dismiss can finish
     // first.
-    if (dismissed && !panel.isAnimating(0))
+    if (dismissed && !panel.hasAction(0))
       GameScreen.removeDialog(this, true);
     return 0;
   }

@@ -94,7 +94,7 @@ class TutorialWordHint extends Dialog {
 
   @Override
   public final int onScaleChanged(float f) {
-    if (dismissed && !panel.isAnimating(0))
+    if (dismissed && !panel.hasAction(0))
       GameScreen.removeDialog(this, true);
     return 0;
   }

@@ -112,7 +112,7 @@ class TutorialWordHintScene extends Dialog
         @Override
         public final int onScaleChanged(float delta)
         {
-            if(finished && !label.isAnimating(0))
+            if(finished && !label.hasAction(0))
             {
                 // Removal waits until the fades started by hide have ended.
                 GameScreen.removeDialog(this, true);

@@ -97,7 +97,7 @@ class TutorialWordPopup extends Dialog {
     public final int onScaleChanged(float dt) {
         // After dismissal, waits for the panel fade to finish before moving the scene.
         if (dismissed) {
-            if (!panel.isAnimating(0, true)) {
+            if (!panel.hasAction(0, true)) {
                 ScreenManager.moveToFront(this, true);
             }
         }

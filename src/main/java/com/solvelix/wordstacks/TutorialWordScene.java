@@ -323,7 +323,7 @@ class TutorialWordScene extends Dialog
             // After the final fade, the scene closes once the label stops animating.
             if(finished)
             {
-                if(!label.isAnimating(0))
+                if(!label.hasAction(0))
                 {
                     closeScene();
                 }
@@ -351,7 +351,7 @@ class TutorialWordScene extends Dialog
             }
             else if(current == 3)
             {
-                if(!handEffect.isAnimating(0))
+                if(!handEffect.hasAction(0))
                 {
                     setState(4);
                 }

@@ -91,7 +91,7 @@ class TutorialWordTipScene extends Dialog
         public final int onScaleChanged(float delta)
         {
             // Removal waits until the label fade started by hide has ended.
-            if(finished && !label.isAnimating(0))
+            if(finished && !label.hasAction(0))
             {
                 GameScreen.removeDialog(this, true);
             }

@@ -105,7 +105,7 @@ class UpdateDialog extends Dialog
     @Override
     public final int onScaleChanged(float f)
     {
-        if(closing && !panel.isAnimating(0, true))
+        if(closing && !panel.hasAction(0, true))
         {
             openCount--;
             ScreenManager.moveToFront(this, true);

@@ -2641,6 +2641,13 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
+    /**
+     * Whether any action runs on this widget, counting those not yet started.
+     */
+    public final boolean hasAction(int id) {
+        return hasAction(id, true);
+    }
+
     public final boolean hasAction(int id, boolean recursive) {
         Holder control = this.action;
         if (control != null) {

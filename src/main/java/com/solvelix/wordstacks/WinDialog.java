@@ -171,7 +171,7 @@ class WinDialog extends Dialog {
         // Once closing, the stage timer no longer advances. The dialog moves to the back only
         // after the board stops animating.
         if (this.closing) {
-            if (!this.board.isAnimating(0, true)) {
+            if (!this.board.hasAction(0, true)) {
                 ScreenManager.moveToBack(this, true);
             }
             return 0;

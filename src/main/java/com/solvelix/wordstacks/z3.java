@@ -125,7 +125,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
    public final int updateLate(float deltaTime) {
       if (this.closed) {
          // Finishing waits for the slide and fade out, so they can play to the end.
-         if (!this.panel.isAnimating(0, true)) {
+         if (!this.panel.hasAction(0, true)) {
             EntityCommands.dispatchThree(10301, null, null, null);
             GameController.refreshCurrency();
             this.finish();
