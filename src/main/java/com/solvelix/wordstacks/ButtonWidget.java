@@ -49,7 +49,7 @@ class ButtonWidget extends WidgetBase {
    public final int onActivate() {
       if (this.listener != null) {
          Event event = getLabelInfo();
-         EntityCommands.dispatchThree(IntPacking.pack(100, getNodeId()), Event.of(getTag()), event, event);
+         EntityCommands.dispatchThree(IntPacking.pack(100, getNodeId()), Event.of(getId()), event, event);
       }
       return 0;
    }

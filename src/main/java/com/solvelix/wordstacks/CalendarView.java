@@ -214,7 +214,7 @@ class CalendarView extends Widget {
       if(cell != null && cell.isVisible() && (!inputLocked || cell.isSelectable())) {
          // The cell tag holds the day of the month set in showMonth. The focus is cleared whether
          // or not the tap hit a usable cell.
-         GameSave.getPlayerData().setOverridePosition(this.selectedYear, this.selectedMonth, cell.getTag());
+         GameSave.getPlayerData().setOverridePosition(this.selectedYear, this.selectedMonth, cell.getId());
       }
 
       this.select(null);
@@ -309,7 +309,7 @@ class CalendarView extends Widget {
             ++day;
             if(day >= 1 && day <= daysInMonth) {
                cell.setVisible(true);
-               cell.setTag(day);
+               cell.setTagId(day);
                TextSprite label = cell.findTextSprite(1020, true);
                String text = String.valueOf(day);
                label.setLabel(text);
@@ -366,7 +366,7 @@ class CalendarView extends Widget {
    public final int refreshCell(PooledActionButton cell) {
       // In mode 1 one filled star needs at least 1 star; otherwise the three sprites fill at more
       // than 0, 1 and 2 stars.
-      int stars = GameSave.getPlayerData().getClampedStars(this.selectedYear, this.selectedMonth, cell.getTag());
+      int stars = GameSave.getPlayerData().getClampedStars(this.selectedYear, this.selectedMonth, cell.getId());
       if(this.calendarMode == 1) {
          PieWipeWidget star = cell.findSprite(1030, true);
          String image;
@@ -409,7 +409,7 @@ class CalendarView extends Widget {
 
       int year = this.selectedYear;
       int month = this.selectedMonth;
-      int day = cell.getTag();
+      int day = cell.getId();
       boolean current = GameSave.getPlayerData().isCurrentPosition(year, month, day);
       if(current) {
          // The current position shows sprite 1060 with a pulsing TimedEffect; other days hide it.
@@ -422,7 +422,7 @@ class CalendarView extends Widget {
          selection.setVisible(false);
       }
 
-      boolean today = GameSave.dateDay == this.selectedYear && GameSave.dateMonth == this.selectedMonth && GameSave.dateYear == cell.getTag();
+      boolean today = GameSave.dateDay == this.selectedYear && GameSave.dateMonth == this.selectedMonth && GameSave.dateYear == cell.getId();
       if(today) {
          PieWipeWidget highlight = cell.findSprite(1010, true);
          highlight.setTint(Dialog.getActiveScreen().accentColor);
@@ -431,7 +431,7 @@ class CalendarView extends Widget {
          TextSprite label = cell.findTextSprite(1020, true);
          label.setTextColor(16777215);
       } else {
-         boolean played = GameSave.getPlayerData().isPositionBefore(this.selectedYear, this.selectedMonth, cell.getTag());
+         boolean played = GameSave.getPlayerData().isPositionBefore(this.selectedYear, this.selectedMonth, cell.getId());
          // Played days keep the label colour and return early, so the selectable flag set here is
          // kept. Days that are neither today nor played lose their highlight and fall through to
          // become unselectable.

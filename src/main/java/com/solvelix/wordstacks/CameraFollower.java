@@ -131,8 +131,8 @@ class CameraFollower extends Holder {
                 float offsetX = targetScene.getOffsetX() - camX;
                 float offsetY = targetScene.getOffsetY() - camY;
                 float fullDistance = (float) Math.sqrt(offsetX * offsetX + offsetY * offsetY);
-                float x = this.getTarget().getX() - targetScene.getOffsetX();
-                float y = this.getTarget().getY() - targetScene.getOffsetY();
+                float x = this.getTarget().getPosX() - targetScene.getOffsetX();
+                float y = this.getTarget().getPosY() - targetScene.getOffsetY();
                 float distance = (float) Math.sqrt(x * x + y * y);
                 // A zero full distance leaves the speed unchanged instead of dividing by zero.
                 if (fullDistance != 0.0F) {

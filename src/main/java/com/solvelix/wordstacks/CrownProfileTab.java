@@ -261,8 +261,8 @@ class CrownProfileTab extends PopupNode
         final PieWipeWidget targetSprite = this.getCrownSlot(page, crown.getPointsLabel());
         // The real slot stays hidden while the flying icon travels to it.
         targetSprite.setVisible(false);
-        final float startX = iconSprite.getX();
-        final float startY = iconSprite.getY() - iconSprite.getHeight() * 0.5f;
+        final float startX = iconSprite.getPosX();
+        final float startY = iconSprite.getPosY() - iconSprite.getHeight() * 0.5f;
         final float startWidth = iconSprite.getWidth() * 1.2f;
         final float startHeight = iconSprite.getHeight() * 1.2f;
         iconSprite.moveTo(startX, startY, 0.6f, 3).setStartTime(0.0f);
@@ -278,8 +278,8 @@ class CrownProfileTab extends PopupNode
         trailSprite.fadeTo(0.25f, false).setStartTime(0.0f);
         // The slot position is offset by the difference between the two sprites' positions, so the
         // slide ends over the slot.
-        final float targetX = targetSprite.getX() + (targetSprite.getPosition().getX() - iconSprite.getPosition().getX());
-        final float targetY = targetSprite.getY() + (targetSprite.getPosition().getY() - iconSprite.getPosition().getY());
+        final float targetX = targetSprite.getPosX() + (targetSprite.getPosition().getX() - iconSprite.getPosition().getX());
+        final float targetY = targetSprite.getPosY() + (targetSprite.getPosition().getY() - iconSprite.getPosition().getY());
         final float targetWidth = targetSprite.getWidth();
         final float targetHeight = targetSprite.getHeight();
         iconSprite.slideTo(targetX, targetY, 0.1f, 1.2f, 3).setStartTime(0.85f);

@@ -644,8 +644,8 @@ class CrownWheelScreen extends Widget {
 
          // The marker is centred on the end of the fill and rises by up to 0.7 of its height as it
          // leaves focus.
-         this.progressMarker.setX(fillEnd - this.progressMarker.getWidth() * 0.5F);
-         float markerFocus = this.getFocusAmount(this.progressMarker.getX() + this.progressMarker.getWidth() * 0.5F, true);
+         this.progressMarker.setPosX(fillEnd - this.progressMarker.getWidth() * 0.5F);
+         float markerFocus = this.getFocusAmount(this.progressMarker.getPosX() + this.progressMarker.getWidth() * 0.5F, true);
          this.progressMarker.setOffsetY((1.0F - markerFocus) * this.progressMarker.getHeight() * -0.7F);
          this.progressMarker.findLabel(13021, true).setText(String.valueOf((int)this.getSpinPosition()) + ServiceHolder.instance.getCheckSymbol());
          this.progressMarker.findLabel(13021, true).setOffsetY(this.progressMarker.getBaseOffset());

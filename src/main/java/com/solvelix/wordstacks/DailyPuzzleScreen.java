@@ -914,7 +914,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 // Each arrow carries the target page as its tag, which onNodeEventWithData reads
                 // back. Arrows with no page to go to are hidden.
                 if (i > 0 && monthCount > 1) {
-                    backArrow.setTag(i - 1);
+                    backArrow.setTagId(i - 1);
                 } else {
                     backArrow.setVisible(false);
                 }
@@ -925,7 +925,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 forwardArrow.setHitBottom(2.0F);
                 int count = monthCount;
                 if (i < count - 1 && count > 1) {
-                    forwardArrow.setTag(i + 1);
+                    forwardArrow.setTagId(i + 1);
                 } else {
                     forwardArrow.setVisible(false);
                 }

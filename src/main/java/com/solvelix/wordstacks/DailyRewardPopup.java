@@ -196,7 +196,7 @@ class DailyRewardPopup extends Dialog
 			autoCloseTimer = 0.3f;
 			Widget coins = findWidget(110, true);
 			GameSave.logRewardEvent(rewardAmount, "return", "");
-			GameController.spawnCoin(rewardAmount, coins.getX(), coins.getY(), coins.getWidth(), coins.getHeight(), false, 0.0f);
+			GameController.spawnCoin(rewardAmount, coins.getPosX(), coins.getPosY(), coins.getWidth(), coins.getHeight(), false, 0.0f);
 			findWidget(100, true).fadeOut(0.25f, 0);
 		}
 		return 0;

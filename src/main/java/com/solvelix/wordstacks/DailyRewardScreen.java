@@ -368,7 +368,7 @@ class DailyRewardScreen extends Dialog {
             TintEffect.create(chest.findTextButton(120, true), 2, 0.75f, 1f, 16777215, 393216);
             // The tag comes back as e.getTag() on a click and selects the gift index for
             // showRewardFor.
-            chest.findTextButton(120, true).setTag(i);
+            chest.findTextButton(120, true).setTagId(i);
             chestSpread = chestSpread - 0.75f;
 
             // Disable the overlay

@@ -262,9 +262,9 @@ class EditableTextField extends TextLabel {
         setTextIndent(0.0f);
         if (!z && getEventSink() != null) {
             if (this.escaped) {
-                EntityCommands.dispatchThree(IntPacking.pack(100, getKey()), Event.of(getTag()), Event.of(0), getLabelInfo());
+                EntityCommands.dispatchThree(IntPacking.pack(100, getKey()), Event.of(getId()), Event.of(0), getLabelInfo());
             } else {
-                EntityCommands.dispatchThree(IntPacking.pack(100, getKey()), Event.of(getTag()), Event.of(this.text2), getLabelInfo());
+                EntityCommands.dispatchThree(IntPacking.pack(100, getKey()), Event.of(getId()), Event.of(this.text2), getLabelInfo());
             }
             this.escaped = false;
             this.submitted = false;
@@ -443,8 +443,8 @@ class EditableTextField extends TextLabel {
         if (font == null) {
             return 0;
         }
-        int localX = (int) ((f - getLayoutX()) / getWorldScaleX() - getTextOffsetX() - getTextIndent());
-        int localY = (int) ((f2 - getLayoutY()) / getWorldScaleY() - getTextOffsetY());
+        int localX = (int) ((f - getScreenX()) / getWorldScaleX() - getTextOffsetX() - getTextIndent());
+        int localY = (int) ((f2 - getScreenY()) / getWorldScaleY() - getTextOffsetY());
         float scaleX = getScaleX();
         StringList lineList = getLineList();
         int lineStart;

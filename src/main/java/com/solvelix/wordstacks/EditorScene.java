@@ -473,18 +473,18 @@ class EditorScene extends MenuItemNode {
          if (type == 5) {
             button = scene.findWidget(230, true);
             button.setVisible(true);
-            button.setTag(tag);
+            button.setTagId(tag);
          } else {
             if (card.getLabel().length() != 0) {
                button = scene.findWidget(231, true);
                button.setVisible(true);
-               button.setTag(tag);
+               button.setTagId(tag);
             }
 
             if (card.isFixed() && !card.isHighlighted()) {
                button = scene.findWidget(232, true);
                button.setVisible(true);
-               button.setTag(tag);
+               button.setTagId(tag);
             } else {
                scene.findWidget(232, true).setVisible(false);
             }
@@ -526,7 +526,7 @@ class EditorScene extends MenuItemNode {
                }
 
                glow.setVisible(hasValue);
-               layer.findChild(247, true).setTag(tag);
+               layer.findChild(247, true).setTagId(tag);
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
             } else if (card.isStringChoice()) {
                layer = scene.findLayer(228, true);
@@ -541,7 +541,7 @@ class EditorScene extends MenuItemNode {
                }
 
                glow.setVisible(hasChoice);
-               layer.findChild(248, true).setTag(tag);
+               layer.findChild(248, true).setTagId(tag);
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
             } else if (card.isCaption()) {
                layer = scene.findLayer(222, true);
@@ -556,11 +556,11 @@ class EditorScene extends MenuItemNode {
                }
 
                glow.setVisible(hasCaption);
-               layer.findChild(245, true).setTag(tag);
+               layer.findChild(245, true).setTagId(tag);
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
             } else if (type == 1) {
                layer = scene.findLayer(226, true);
-               layer.findChild(243, true).setTag(tag);
+               layer.findChild(243, true).setTagId(tag);
                boolean checked = card.isChecked();
                PieWipeWidget toggle = layer.findSprite(243, true);
                if (checked) {
@@ -576,21 +576,21 @@ class EditorScene extends MenuItemNode {
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
             } else if (type == 8) {
                layer = scene.findLayer(229, true);
-               layer.findChild(251, true).setTag(tag);
+               layer.findChild(251, true).setTagId(tag);
             } else {
                if (type == 4) {
                   layer = scene.findLayer(225, true);
                   EditTextField field = layer.findEditField(241, true);
                   field.setText(ProfileInfo.getOptionLabel(card.getIntValue()));
-                  field.setTag(tag);
-                  layer.findChild(246, true).setTag(tag);
+                  field.setTagId(tag);
+                  layer.findChild(246, true).setTagId(tag);
                   layer.findChild(246, true).setColor(card.getIntValue());
                } else if (card.isSlider()) {
                   layer = scene.findLayer(224, true);
                   Slider slider = layer.findSlider(242, true);
                   EditTextField field = layer.findEditField(241, true);
-                  slider.setTag(tag);
-                  field.setTag(tag);
+                  slider.setTagId(tag);
+                  field.setTagId(tag);
                   slider.setLabel("editor/slider_fill");
                   String text;
                   if (type == 3) {
@@ -620,7 +620,7 @@ class EditorScene extends MenuItemNode {
                } else {
                   layer = scene.findLayer(223, true);
                   EditTextField field = layer.findEditField(241, true);
-                  field.setTag(tag);
+                  field.setTagId(tag);
                   String text;
                   if (type == 3) {
                      text = ProfileInfo.formatFloat(card.getFloatValue(), card.getFormat());

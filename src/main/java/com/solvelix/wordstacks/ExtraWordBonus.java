@@ -322,7 +322,7 @@ class ExtraWordBonus extends Widget3
          // The reward from stat 116 is added to stat 0 before the coins are shown flying from node
          // 31.
          WordStacksGame.addStat( 0, amount );
-         AdManager2.spawnCoin( amount, node.getLayoutX(), node.getLayoutY(), node.getScaledWidth(), node.getScaledHeight(), false, 0 );
+         AdManager2.spawnCoin( amount, node.getScreenX(), node.getScreenY(), node.getScaledWidth(), node.getScaledHeight(), false, 0 );
          // firework
          JsonAnimationActor fw = JsonAnimationActor.createAt(getDrawable(), 0, getDrawable().getWidth()/2.0f, getDrawable().getHeight()/2.0f, "wsfx_fireworks", getDrawable().getWidth()/ 108.0f * 1.5f, getDrawable().getWidth()/ 108.0f * 1.5f);
          fw.setSpeed(1.5f);

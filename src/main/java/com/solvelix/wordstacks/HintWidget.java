@@ -195,7 +195,7 @@ class HintWidget extends WidgetBase
 			isReleased = false;
 			EntityCommands.dispatchThree(
 					IntPacking.pack(100, getNodeId()),
-					Event.of(getTag()),
+					Event.of(getId()),
 					Event.of(getLabel()),
 					getLabelInfo());
 		}
@@ -211,7 +211,7 @@ class HintWidget extends WidgetBase
 			isReleased = true;
 			EntityCommands.dispatchThree(
 					IntPacking.pack(100, getNodeId()),
-					Event.of(getTag()),
+					Event.of(getId()),
 					Event.of(0),
 					getLabelInfo());
 		}

@@ -369,14 +369,14 @@ class JsonAnimationActor extends Widget
     @Override
     public final int setLayoutPosition(float x, float y) {
         // The old layout is read before the base call changes it.
-        float layoutX = getLayoutX();
-        float layoutY = getLayoutY();
+        float layoutX = getScreenX();
+        float layoutY = getScreenY();
         super.setLayoutPosition(x, y);
         // Shifts live particles by the opposite of the layout move, so particles already emitted
         // keep their place. A move of +5 shifts them by -5.
         if (this.syncPosition && !this.needsReload && this.flipped && this.animator != null && this.animator.getCount() > 0) {
-            this.animator.shiftX(layoutX - getLayoutX());
-            this.animator.shiftY(layoutY - getLayoutY());
+            this.animator.shiftX(layoutX - getScreenX());
+            this.animator.shiftY(layoutY - getScreenY());
         }
         return 0;
     }

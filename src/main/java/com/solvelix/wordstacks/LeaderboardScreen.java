@@ -220,12 +220,12 @@ class LeaderboardScreen extends Dialog {
             // lies below it. Example: viewport 0 to 492, bottom spacer 8, so limit is 484; a
             // 112-high current entry at cursor 600 is drawn at y 372.
             if (tile == currentEntry && tile.getHeight() + cursor > limit && !scrollPinned) {
-                tile.setY(limit - tile.getHeight());
+                tile.setPosY(limit - tile.getHeight());
                 // When the current entry's own slot is already below the viewport, its height is
                 // not added, so the following entries close up into that slot.
                 if (!(cursor < vpBot)) continue;
             } else {
-                tile.setY(cursor);
+                tile.setPosY(cursor);
             }
             cursor += tile.getHeight();
         }
@@ -233,7 +233,7 @@ class LeaderboardScreen extends Dialog {
         boolean clamped = false;
         float clampTop = vpBot;
         if (currentEntry != null
-                && currentEntry.getY() + currentEntry.getHeight() >= limit
+                && currentEntry.getPosY() + currentEntry.getHeight() >= limit
                 && !scrollPinned) {
             clamped = true;
             clampTop = limit - currentEntry.getHeight();
@@ -243,9 +243,9 @@ class LeaderboardScreen extends Dialog {
         for (int i = 0; i < entries.size(); i++) {
             LetterTile2 tile = entries.get(i);
             if (tile == currentEntry
-                    || !(tile.getY() + tile.getHeight() < vpTop)
-                    && !(tile.getY() > vpBot)
-                    && (!clamped || i >= currentIndex || !(tile.getY() >= clampTop))) {
+                    || !(tile.getPosY() + tile.getHeight() < vpTop)
+                    && !(tile.getPosY() > vpBot)
+                    && (!clamped || i >= currentIndex || !(tile.getPosY() >= clampTop))) {
                 tile.setVisible(true);
             } else {
                 tile.setVisible(false);
@@ -460,7 +460,7 @@ class LeaderboardScreen extends Dialog {
     public final float computeScrollTarget() {
         // The entry's anchor-corrected y is placed at mid-viewport, then clamped to the scroll
         // range.
-        float y = currentEntry.getY()
+        float y = currentEntry.getPosY()
             - currentEntry.getHeight() * currentEntry.getAnchorY()
             - scrollView.getHeight() * 0.5F;
         if (y < scrollView.getMinScrollY()) {

@@ -247,8 +247,8 @@ class LetterTile extends LetterTile2{
 		float y2 = gridY * board.scaleY2;
 		setFrame((int)-gridY);
 		if(time > 0.0f) {
-			float x1 = getX() - x2;
-			float y1 = getY() - y2;
+			float x1 = getPosX() - x2;
+			float y1 = getPosY() - y2;
 			float distance = (float)Math.sqrt((double)(x1 * x1 + y1 * y1));
 			float cellSize = board.getCellSize();
 			// Time grows with the square root of the distance in cells: 4 cells at time 0.3 gives
@@ -284,7 +284,7 @@ class LetterTile extends LetterTile2{
 			if(isVisibleSelf()) {
 				glowSprite.setOwnAlpha(getOwnAlpha());
 				glowSprite.setVisible(true);
-				glowSprite.setPosition(getX() + baseSprite.getPosX(), getY() + baseSprite.getPosY());
+				glowSprite.setPosition(getPosX() + baseSprite.getPosX(), getPosY() + baseSprite.getPosY());
 				glowSprite.setSize(baseSprite.getWidth(), baseSprite.getHeight());
 			} else {
 				glowSprite.setVisible(false);
@@ -327,8 +327,8 @@ class LetterTile extends LetterTile2{
 		// Only one trail at a time; a call while a trail is flying does nothing.
 		if(trail == null) {
 			// trail starts at the sparkle's center (in this tile's space) and arcs to the tile's center
-			float sparkleCX = sparkle.getLayoutX() + sparkle.getWidth() * 0.5f - getLayoutX();
-			float sparkleCY = sparkle.getLayoutY() + sparkle.getHeight() * 0.5f - getLayoutY();
+			float sparkleCX = sparkle.getLayoutX() + sparkle.getWidth() * 0.5f - getScreenX();
+			float sparkleCY = sparkle.getLayoutY() + sparkle.getHeight() * 0.5f - getScreenY();
 			float myCX = getWidth() * 0.5f;
 			float myCY = getHeight() * 0.5f;
 			float dx = myCX - sparkleCX;

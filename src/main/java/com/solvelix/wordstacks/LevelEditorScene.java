@@ -1144,7 +1144,7 @@ class LevelEditorScene extends Dialog
         }
         final float totalWidth = visibleRows * panelWidth;
         final float pick = Choice.pick(totalWidth > width, width - totalWidth, 0.0f);
-        final float layoutY = this.rowPanels[0].getLayoutY();
+        final float layoutY = this.rowPanels[0].getScreenY();
         float pos = pick;
         for (int j = 0; j < 14; ++j) {
             if (j < visibleRows) {

@@ -179,8 +179,8 @@ class MoveToAction extends Holder {
       float   finalSpeed;
       
       // the speed is scaled by the distance still to go relative to the anchor's distance
-      dx    = (space != null ? space.getOffsetX() : getTarget().getX()) - targetX;
-      dy    = (space != null ? space.getOffsetY() : getTarget().getY()) - targetY;
+      dx    = (space != null ? space.getOffsetX() : getTarget().getPosX()) - targetX;
+      dy    = (space != null ? space.getOffsetY() : getTarget().getPosY()) - targetY;
       currDist  = (float)( Math.sqrt( dx*dx + dy*dy ) );
       
       dxT   = getTarget().getPosX() - targetX;

@@ -230,7 +230,7 @@ class OfferRewardDialog extends Dialog
 			// Fly the coins from the amount label into the counter
 			TextView2 amountNode = findTile(110, true);
 			AdManager2.setBoardLayout(-amount);
-			AdManager2.spawnCoin(amount, amountNode.getLayoutX(), amountNode.getLayoutY(), amountNode.getScaledWidth(), amountNode.getScaledHeight(), false, 0.0f);
+			AdManager2.spawnCoin(amount, amountNode.getScreenX(), amountNode.getScreenY(), amountNode.getScaledWidth(), amountNode.getScaledHeight(), false, 0.0f);
 			amountNode.setVisible(false);
 		}
 		return 0;

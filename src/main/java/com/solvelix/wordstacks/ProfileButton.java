@@ -464,8 +464,8 @@ public final float layoutBadge(Widget button, float startTime)
 	if(event.getIndexPoints() > 0)
 	{
 		Widget index = WidgetFactory.create(badge.getNode(), G_FOREGROUND, badge.getDisplayNode(), GameController.instance);
-		index.setX(baseX);
-		index.setY(baseY);
+		index.setPosX(baseX);
+		index.setPosY(baseY);
 		index.setWidth(baseWidth);
 		index.setHeight(baseHeight);
 		index.setVisible(true);

@@ -764,7 +764,7 @@ class PuzzleBoard extends Widget {
 			stage++;
 			if(stage >= level.frameCount) {
 				finished = true;
-				EntityCommands.dispatchThree(Messages.format(104, getEventName()), Event.of(getTag()),
+				EntityCommands.dispatchThree(Messages.format(104, getEventName()), Event.of(getId()),
 						Event.of(getLabelId()), null);
 				// Wraps to frame 0 and counts a completion when looping or repeats remain.
 				// Otherwise empty is set, which stops further updates.

@@ -87,7 +87,7 @@ class ResultsScreen extends Dialog {
      * scroll range.
      */
     public final float computeScrollY() {
-        float sy = this.selectedRow.getY() - (this.selectedRow.getHeight() * this.selectedRow.getScale());
+        float sy = this.selectedRow.getPosY() - (this.selectedRow.getHeight() * this.selectedRow.getScale());
         float hh = this.scrollPanel.getHeight() * 0.5f;
         float f2 = sy - hh;
         if (f2 < this.scrollPanel.getMinScrollY()) {
@@ -358,7 +358,7 @@ class ResultsScreen extends Dialog {
         float clipY;
         boolean clipMode;
         // Pinning is off while the climb runs, so the moving row is not snapped in place.
-        if (this.selectedRow != null && this.selectedRow.getY() + this.selectedRow.getHeight() >= endY && !this.scrollToSelected) {
+        if (this.selectedRow != null && this.selectedRow.getPosY() + this.selectedRow.getHeight() >= endY && !this.scrollToSelected) {
             clipY = endY - this.selectedRow.getHeight();
             clipMode = true;
         } else {

@@ -55,10 +55,10 @@ class ScreenCapture extends Widget
          // Capture is skipped when the node starts at or past the right or bottom edge of the
          // native size.
          if( getPosX() < Config.getNativeWidth() && getPosY() < Config.getNativeHeight() ){
-            int sx = (int)getLayoutX();
+            int sx = (int)getScreenX();
             if( sx < 0 ) sx = 0;
             // The touch offset is added to the layout y before clamping to the top.
-            int sy = (int)( getLayoutY() + GameScreen.getTouchOffsetY() );
+            int sy = (int)( getScreenY() + GameScreen.getTouchOffsetY() );
             if( sy < 0 ) sy = 0;
             int sw = (int)getScaledWidth();
             // Clamps to the display. For example, a native width of 720 with sx 600 and sw 200

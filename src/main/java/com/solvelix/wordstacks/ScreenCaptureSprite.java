@@ -48,7 +48,7 @@ class ScreenCaptureSprite extends Widget {
                 originX = 0;
             }
             // The panel height is added so the y origin lines up with the pixel read.
-            int originY = (int) (getY() + ScreenManager.getPanelHeight());
+            int originY = (int) (getPosY() + ScreenManager.getPanelHeight());
             if (originY < 0) {
                 originY = 0;
             }

@@ -53,17 +53,17 @@ class SpineSlotAttachment {
         // Adds the actor's current position, rotation and base scale, so its setup transform stays
         // relative to the bone.
         this.rotationOffset = rotationOffset + this.actor.getRotation();
-        this.offsetX = offsetX + this.actor.getX();
-        this.offsetY = offsetY + this.actor.getY();
+        this.offsetX = offsetX + this.actor.getPosX();
+        this.offsetY = offsetY + this.actor.getPosY();
         this.scaleX = scaleX * this.actor.getBaseScaleX();
         this.scaleY = scaleY * this.actor.getBaseScaleY();
         visible = this.actor.isVisibleSelf();
         // The bone rotation is negated, and the offset is rotated into world space. At 0 degrees
         // the actor sits at (worldX - offsetY, worldY + offsetX).
         float degrees = -bone.worldRotation;
-        this.actor.setX(bone.worldX + (float)Math.cos(Utils.DEG_TO_RAD * degrees) * -this.offsetY
+        this.actor.setPosX(bone.worldX + (float)Math.cos(Utils.DEG_TO_RAD * degrees) * -this.offsetY
                     - (float)Math.sin(Utils.DEG_TO_RAD * degrees) * this.offsetX);
-        this.actor.setY(bone.worldY + (float)Math.sin(Utils.DEG_TO_RAD * degrees) * -this.offsetY
+        this.actor.setPosY(bone.worldY + (float)Math.sin(Utils.DEG_TO_RAD * degrees) * -this.offsetY
                     + (float)Math.cos(Utils.DEG_TO_RAD * degrees) * this.offsetX);
         this.actor.setRotation(this.rotationOffset - degrees);
         this.actor.setBaseScaleX(bone.worldScaleX * this.scaleX);
@@ -116,18 +116,18 @@ class SpineSlotAttachment {
         if (!visible)
             { return false; }
         float degrees = -bone.worldRotation;
-        actor.setX(bone.worldX + (float)Math.cos(Utils.DEG_TO_RAD * degrees) * -offsetY
+        actor.setPosX(bone.worldX + (float)Math.cos(Utils.DEG_TO_RAD * degrees) * -offsetY
                      - (float)Math.sin(Utils.DEG_TO_RAD * degrees) * offsetX);
-        actor.setY(bone.worldY + (float)Math.sin(Utils.DEG_TO_RAD * degrees) * -offsetY
+        actor.setPosY(bone.worldY + (float)Math.sin(Utils.DEG_TO_RAD * degrees) * -offsetY
                      + (float)Math.cos(Utils.DEG_TO_RAD * degrees) * offsetX);
         actor.setRotation(rotationOffset - degrees);
         actor.setBaseScaleX(bone.worldScaleX * scaleX);
         actor.setBaseScaleY(bone.worldScaleY * scaleY);
         // A flip negates the final position, mirroring it through the parent origin.
         if (flipX)
-            { actor.setX(-actor.getX()); }
+            { actor.setX(-actor.getPosX()); }
         if (flipY)
-            { actor.setY(-actor.getY()); }
+            { actor.setY(-actor.getPosY()); }
         // Only auto-remove JsonAnimationActors report completion, once no work is pending.
         if (loop)
             {

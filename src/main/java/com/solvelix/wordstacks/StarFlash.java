@@ -15,8 +15,8 @@ class StarFlash extends Effect2
 		// of the target's width.
 		float w = target.getScaledWidth()*0.75f;
 		float h = target.getScaledHeight()*0.75f;
-		float x = target.getLayoutX() + w*0.5f - parent.getLayoutX();
-		float y = target.getLayoutY() + h*0.5f - parent.getLayoutY();
+		float x = target.getScreenX() + w*0.5f - parent.getScreenX();
+		float y = target.getScreenY() + h*0.5f - parent.getScreenY();
 
 		this.sparkle = TextView2.createFromRect(parent, 0, x, y, w, h, "star", 0xFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f, false);
 		// A zero-length fade-in makes the sparkle appear at once.

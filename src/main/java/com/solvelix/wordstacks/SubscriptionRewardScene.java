@@ -314,7 +314,7 @@ class SubscriptionRewardScene extends Dialog
 
          GameSave.saveState(true);
          // The coins fly out from the bounds of coin image 110.
-         GameController.spawnCoin(this.totalReward, coin.getX(), coin.getY(), coin.getWidth(), coin.getHeight(), false, 0.0F);
+         GameController.spawnCoin(this.totalReward, coin.getPosX(), coin.getPosY(), coin.getWidth(), coin.getHeight(), false, 0.0F);
          this.getChildWidget(100, true).popOut(0.25F, 0);
          return 0;
       }

@@ -578,7 +578,7 @@ class ThemeTab extends PopupNode {
 						btn.setImage(iconName);
 						btn.getTextChild(240, true).setText(theme.displayName);
 						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
-						btn.setTag(themeIdx);
+						btn.setTagId(themeIdx);
 						if (!theme.isUnlocked()) {
 							btn.findChild(250, true).setVisible(true);
 						} else {
@@ -605,7 +605,7 @@ class ThemeTab extends PopupNode {
 						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						// The NEW badge follows seenTracker at this list index.
 						btn.findChild(295, true).setVisible(this.seenTracker.isSeen(themeIdx));
-						btn.setTag(themeIdx);
+						btn.setTagId(themeIdx);
 						if (!theme.isUnlocked()) {
 							btn.findChild(250, true).setVisible(true);
 							btn.findChild(250, true).setLabel("");
@@ -649,7 +649,7 @@ class ThemeTab extends PopupNode {
 						btn.setImage("beta_thumb");
 						btn.getTextChild(240, true).setText(theme.displayName);
 						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
-						btn.setTag(themeIdx);
+						btn.setTagId(themeIdx);
 					} else {
 						centerNode.findTextButton(212, true).setVisible(false);
 					}

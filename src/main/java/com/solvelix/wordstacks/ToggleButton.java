@@ -150,7 +150,7 @@ class ToggleButton extends Widget
 		return 0;
 	}
 	
-	@Override public final float getX()
+	public final float getX()
 	{
 		return super.getPosX();
 	}

@@ -70,7 +70,7 @@ class TournamentResultScreen extends Dialog
             // = l = 80.
             int k = (int)(rewardView.getWidth() / 2.0F);
             int l = (int)(rewardView.getHeight() / 2.0F);
-            GameController.spawnCoin(tournamentId, rewardView.getX() + (float)k, rewardView.getY() + (float)l, (float)k, (float)l, true, 0.0F);
+            GameController.spawnCoin(tournamentId, rewardView.getPosX() + (float)k, rewardView.getPosY() + (float)l, (float)k, (float)l, true, 0.0F);
             createEffect(1, 1.0F, false);
         } else
         {

@@ -113,7 +113,7 @@ class TutorialPopup extends Dialog {
 
         // Centres the panel on the button parent's layout Y: with Y 800 and height 132, the panel
         // goes to 734.
-        panel.setY(popupController.getParent().getLayoutY() - panel.getHeight() * 0.5f);
+        panel.setY(popupController.getParent().getScreenY() - panel.getHeight() * 0.5f);
 
         return 0;
     }

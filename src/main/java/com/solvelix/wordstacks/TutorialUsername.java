@@ -146,7 +146,7 @@ class TutorialUsername extends Dialog {
     // panel sits 210 (three arrow heights of 70) above the arrow's top.
     label.setPosX(hud.getPosX() + hud.getHeight() * 1.33F);
     label.setPosY(hud.getPosY() + hud.getHeight() * 0.2F);
-    panel.setY(label.getWorldTop() - label.getHeight() * 3F);
+    panel.setPosY(label.getWorldTop() - label.getHeight() * 3F);
     return 0;
   }
 

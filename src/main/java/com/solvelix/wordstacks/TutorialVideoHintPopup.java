@@ -104,8 +104,8 @@ class TutorialVideoHintPopup extends Dialog
     {
         // The arrow goes 10% of the button width left of its left edge, at its vertical middle.
         // Example: x 500, width 100, y 900, height 80 gives an arrow at (490, 940).
-        arrow.setX(hintButton.getLayoutX() - hintButton.getWidth() * 0.1f);
-        arrow.setY(hintButton.getLayoutY() + hintButton.getHeight() / 2.0f);
+        arrow.setX(hintButton.getScreenX() - hintButton.getWidth() * 0.1f);
+        arrow.setY(hintButton.getScreenY() + hintButton.getHeight() / 2.0f);
 
         return 0;
     }

@@ -140,7 +140,7 @@ class TutorialWordHint extends Dialog {
     // y is hud y - 70. The 214-high panel's y is the arrow top - 128.4.
     label.setPosX(hud.getPosX() + hud.getWidth() * 0.5F);
     label.setPosY(hud.getPosY() - label.getWidth());
-    panel.setY(label.getWorldTop() - panel.getHeight() * 0.6F);
+    panel.setPosY(label.getWorldTop() - panel.getHeight() * 0.6F);
     return 0;
   }
 

@@ -101,8 +101,8 @@ class TutorialWordHintPopup extends Dialog
     {
         // Example: target at x 300, width 100, y 900, with arrow width 70 and dialog height 214.
         // The arrow lands at (350, 830), and the dialog y at 830 - 128.4 = 701.6.
-        arrow.setX(targetButton.getLayoutX() + targetButton.getWidth() * 0.5f);
-        arrow.setY(targetButton.getLayoutY() - arrow.getWidth());
+        arrow.setX(targetButton.getScreenX() + targetButton.getWidth() * 0.5f);
+        arrow.setY(targetButton.getScreenY() - arrow.getWidth());
         dialog.setY(arrow.getPosY() - dialog.getHeight() * 0.6f);
         return 0;
     }

@@ -123,14 +123,14 @@ class TutorialWordScene extends Dialog
             else if(current == 1)
             {
                 // Create the highlight circle and the hand on the first letter
-                circleEffect = TextView2.createFromRect(overlay.getLayerValue(), 0, targetBounds.getX() + targetBounds.getWidth() * 0.5F,
-                        targetBounds.getY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
+                circleEffect = TextView2.createFromRect(overlay.getLayerValue(), 0, targetBounds.getPosX() + targetBounds.getWidth() * 0.5F,
+                        targetBounds.getPosY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
                         "node_circle", 16777215, 0.5F, 0.5F, 1.25F, 1.25F, false);
                 circleEffect.setAlpha(0.5F);
                 circleEffect.setDepth(getDepth() + 3);
                 circleEffect.setTintColor(16777215);
-                handEffect = TextView2.createFromRect(overlay.getLayerValue(), 0, targetBounds.getX() + targetBounds.getWidth() * 0.5F,
-                        targetBounds.getY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
+                handEffect = TextView2.createFromRect(overlay.getLayerValue(), 0, targetBounds.getPosX() + targetBounds.getWidth() * 0.5F,
+                        targetBounds.getPosY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
                         "tutorial_hand", 16777215, 0.11F, 0.15F, 1.25F, 1.25F, false);
                 handEffect.setDepth(getDepth() + 4);
                 // State 1 is transient: it enters 2 at once, so state is 2 when this call returns.
@@ -161,8 +161,8 @@ class TutorialWordScene extends Dialog
             else if(current == 3)
             {
                 // Move the hand to the last letter
-                PathMover.createFromSprite(handEffect, slotBounds.getX() + slotBounds.getWidth() * 0.5F,
-                        slotBounds.getY() + slotBounds.getHeight() * 0.5F, 1.25F, 0);
+                PathMover.createFromSprite(handEffect, slotBounds.getPosX() + slotBounds.getWidth() * 0.5F,
+                        slotBounds.getPosY() + slotBounds.getHeight() * 0.5F, 1.25F, 0);
                 if(pendingHide)
                 {
                     overlay.setLocked(true);

@@ -111,7 +111,7 @@ class WinDialog2 extends GameScene {
                     AdManager2.setBoardLayout(-this.coinReward);
                     this.coinReward = 0;
                     Widget coinAnchor = findView(46, true);
-                    AdManager2.spawnCoin(this.coinReward, coinAnchor.getLayoutX(), coinAnchor.getLayoutY(), coinAnchor.getScaledWidth(), coinAnchor.getScaledHeight(), false, 0.0f);
+                    AdManager2.spawnCoin(this.coinReward, coinAnchor.getScreenX(), coinAnchor.getScreenY(), coinAnchor.getScaledWidth(), coinAnchor.getScaledHeight(), false, 0.0f);
                     this.uiLayer.findChildView(40, true).fadeOut(0.25f, false, false);
                     // Gives the coin effect one second before tryShowAd fades the dialog.
                     this.closeDelay = 1.0f;
@@ -347,7 +347,7 @@ class WinDialog2 extends GameScene {
             SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
             this.uiLayer.findChildGroup(100, true).fadeOut(0.25f, false, false);
             findNode(309, true).fadeOut(0.25f, false, false);
-            gift.createMoveEffect(findView(299, true).getX(), gift.getY(), 0.5f, 3);
+            gift.createMoveEffect(findView(299, true).getX(), gift.getPosY(), 0.5f, 3);
             MoveTween.createFrom(gift, 1.5f, 1.5f, 1.5f, 256);
             TimedMoveEffect.create(gift.findChild(302, true), 100.0f, 0.4f, 2).startAfter(0.8f);
             SoundManager.addEffect("daily_reward_show", 0.8f, 0, 0, false, 0, null, null);

@@ -160,8 +160,8 @@ class WinDialog3 extends Dialog
 		float f2 = getRootActor().getHeight() * 0.5F;
 		if(actor != null)
 		{
-			float f3 = actor.getLayoutX() + actor.getScaledWidth() * 0.5F;
-			float f5 = actor.getLayoutY() + actor.getScaledHeight() * 0.5F;
+			float f3 = actor.getScreenX() + actor.getScaledWidth() * 0.5F;
+			float f5 = actor.getScreenY() + actor.getScaledHeight() * 0.5F;
 			rewardPanel.setPosition(f3, f5);
 			// This scale makes the panel start exactly covering the source actor, then grow to
 			// full size.
@@ -645,7 +645,7 @@ class WinDialog3 extends Dialog
 			// reward actor's position.
 			AdManager2.spawnCoinsFor(-rewardCoins);
 			if(actor != null)
-				AdManager2.spawnCoin(rewardCoins, actor.getLayoutX(), actor.getLayoutY(), actor.getScaledWidth(), actor.getScaledHeight(), true, 0.0F);
+				AdManager2.spawnCoin(rewardCoins, actor.getScreenX(), actor.getScreenY(), actor.getScaledWidth(), actor.getScaledHeight(), true, 0.0F);
 			else
 				AdManager2.spawnCoin(0, 0.0F, 0.0F, 0.0F, 0.0F, false, 0.0F);
 			// Zeroing here, and setting -1 below, makes a second cleanup pay nothing.
