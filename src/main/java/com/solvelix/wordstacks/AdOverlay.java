@@ -62,7 +62,7 @@ class AdOverlay extends SceneNode3 {
       this.loadingIndicator = this.getChildSprite(2, true);
       this.loadingIndicator.setAlpha(1.0F);
       this.loadingIndicator.fadeIn(0.15F, false);
-      this.statusLabel = this.getChildLabel(3, true);
+      this.statusLabel = this.findLabel(3, true);
       // In all other cases the label is not faded in.
       if(splash) {
          this.statusLabel.setText("Word Stacks");

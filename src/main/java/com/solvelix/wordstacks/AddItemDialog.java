@@ -49,7 +49,7 @@ class AddItemDialog extends SceneNode3 implements Marker {
 
         if (pasteEnabled && project.canCopy()) {
             this.copying = true;
-            this.getChildLabel(200, true).setText("Copy: " + project.getCopyName());
+            this.findLabel(200, true).setText("Copy: " + project.getCopyName());
         }
 
         this.updateOptions();
@@ -170,18 +170,18 @@ class AddItemDialog extends SceneNode3 implements Marker {
                 // Paste and a template are exclusive, so choosing Paste clears the template.
                 this.selectedTemplate = "";
                 this.copying = true;
-                this.getChildLabel(200, true).setText("Copy: " + this.project.getCopyName());
+                this.findLabel(200, true).setText("Copy: " + this.project.getCopyName());
                 this.findWidget(210, true).setVisible(false);
                 pasteEnabled = true;
             } else if (type == 212) {
                 this.selectedTemplate = "";
                 this.copying = false;
-                this.getChildLabel(200, true).setText("None");
+                this.findLabel(200, true).setText("None");
                 this.findWidget(210, true).setVisible(false);
                 pasteEnabled = false;
             } else if (type == 211) {
                 this.selectedTemplate = this.templates.get(data.getInt());
-                this.getChildLabel(200, true).setText(this.selectedTemplate);
+                this.findLabel(200, true).setText(this.selectedTemplate);
                 this.findWidget(210, true).setVisible(false);
                 // Choosing a template turns off the remembered Paste choice.
                 pasteEnabled = false;
@@ -191,7 +191,7 @@ class AddItemDialog extends SceneNode3 implements Marker {
                 this.objectName = data.getString().trim();
                 if (this.objectName.compareTo("") != 0) {
                     if (!this.project.isNameValid(this.objectName)) {
-                        this.getChildLabel(120, true).setVisible(true);
+                        this.findLabel(120, true).setVisible(true);
                     } else {
                         this.project.createItem(this.objectName, this.selectedTemplate, this.copying);
                         this.editor.stackCardByName(this.project, this.objectName);
@@ -199,7 +199,7 @@ class AddItemDialog extends SceneNode3 implements Marker {
                         this.canInteract();
                     }
                 } else {
-                    this.getChildLabel(120, true).setVisible(false);
+                    this.findLabel(120, true).setVisible(false);
                 }
             }
         } else if (this.findWidget(210, true).isVisible()) {

@@ -145,12 +145,12 @@ class BonusWordsDialog extends Dialog {
          // returns for its length, in parentheses.
          if (this.showHints) {
             if (index < Utils.arrayLength(this.bonusWords)) {
-               row.getLabel(131, true).setText(this.bonusWords[index] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[index].length())) + ")");
+               row.findLabel(131, true).setText(this.bonusWords[index] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[index].length())) + ")");
                row.getWidget(134, true).setValue(this.bonusWords[index]);
             }
 
             if (secondIndex < Utils.arrayLength(this.bonusWords)) {
-               row.getLabel(132, true).setText(this.bonusWords[secondIndex] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[secondIndex].length())) + ")");
+               row.findLabel(132, true).setText(this.bonusWords[secondIndex] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[secondIndex].length())) + ")");
                row.getWidget(135, true).setValue(this.bonusWords[secondIndex]);
             }
 
@@ -158,16 +158,16 @@ class BonusWordsDialog extends Dialog {
                return 0;
             }
 
-            row.getLabel(133, true).setText(this.bonusWords[thirdIndex] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[thirdIndex].length())) + ")");
+            row.findLabel(133, true).setText(this.bonusWords[thirdIndex] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[thirdIndex].length())) + ")");
             row.getWidget(136, true).setValue(this.bonusWords[thirdIndex]);
          } else {
             if (index < Utils.arrayLength(this.bonusWords)) {
-               row.getLabel(131, true).setText(this.bonusWords[index]);
+               row.findLabel(131, true).setText(this.bonusWords[index]);
                row.getWidget(134, true).setValue(this.bonusWords[index]);
             }
 
             if (secondIndex < Utils.arrayLength(this.bonusWords)) {
-               row.getLabel(132, true).setText(this.bonusWords[secondIndex]);
+               row.findLabel(132, true).setText(this.bonusWords[secondIndex]);
                row.getWidget(135, true).setValue(this.bonusWords[secondIndex]);
             }
 
@@ -175,7 +175,7 @@ class BonusWordsDialog extends Dialog {
                return 0;
             }
 
-            row.getLabel(133, true).setText(this.bonusWords[thirdIndex]);
+            row.findLabel(133, true).setText(this.bonusWords[thirdIndex]);
             row.getWidget(136, true).setValue(this.bonusWords[thirdIndex]);
          }
       }

@@ -40,8 +40,8 @@ class ChestRewardScene extends Dialog
         // Zero scale is the starting point for the 0.5 s action that follows.
         image.setScale(0.0F, 0.0F);
         MoveTo.createFromActor(image, 1.0F, 1.0F, 0.5F, 256).delay(0.25F);
-        getButton(100, true).fadeIn(0.25F, false).delay(0.5F);
-        getLabel(40, true).fadeIn(0.25F, false).delay(0.5F);
+        getChildButton(100, true).fadeIn(0.25F, false).delay(0.5F);
+        findLabel(40, true).fadeIn(0.25F, false).delay(0.5F);
         getImage(111, true).fadeIn(0.25F, false).delay(0.5F);
         return 0;
     }
@@ -144,7 +144,7 @@ class ChestRewardScene extends Dialog
             // onScaleChanged polls for its end.
             this.getButton(30, true).fadeOut(0.25F, false, false, 0);
             this.getButton(100, true).fadeOut(0.25F, false, false, 0);
-            getLabel(40, true).fadeOut(0.25F, false, false, 0);
+            findLabel(40, true).fadeOut(0.25F, false, false, 0);
             AdOverlay dialog = new AdOverlay();
             dialog.configure(3, false, false, true);
             this.chestAnimation = dialog;
@@ -319,11 +319,11 @@ class ChestRewardScene extends Dialog
         // height of 400.
         sprite.moveTo(sprite.getPosX(), sprite.getPosY() - this.chestNode.getHeight() / 4.0F, 0.5F, 3).delay(0.25F);
         sprite.moveTo(sprite.getPosX(), sprite.getPosY(), 0.5F, 3).delay(0.75F);
-        Label label = getLabel(40, true);
+        Label label = findLabel(40, true);
         label.setText("YOU FOUND");
         label.fadeIn(0.25F, false).delay(0.8F);
         label.popIn(0.2F, 1.0F, 0.6F, 0).delay(0.9F);
-        label = getLabel(121, true);
+        label = findLabel(121, true);
         label.setText(this.reward.describe());
         label.fadeIn(0.25F, false).delay(1.0F);
         label.popIn(0.2F, 1.0F, 0.6F, 0).delay(1.1F);

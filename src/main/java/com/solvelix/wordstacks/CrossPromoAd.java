@@ -353,8 +353,8 @@ class CrossPromoAd extends Dialog
         // Child lookups must come after buildLayout and attach.
         this.rootView = getChildPanel(1, false);
         this.containerView = findWidget(3, true);
-        this.endcardView = getChildToggleButton(11, true);
-        this.endcardOverlay = getChildToggleButton(10, true);
+        this.endcardView = getChildButton(11, true);
+        this.endcardOverlay = getChildButton(10, true);
         this.sliderView = getChildPieTimer(15, false);
         this.videoPlayer = getChildCharacterActor(13, true);
         this.animationView = findWidget(12, true);
@@ -372,7 +372,7 @@ class CrossPromoAd extends Dialog
             this.sliderView.animateInShort(0.25F, false);
         }
 
-        ToggleButton overlayButton = getChildToggleButton(10, true);
+        ToggleButton overlayButton = getChildButton(10, true);
         Label overlayText = getChildRichTextLabel(10, true);
         if(overlayButton != null && overlayText != null) {
             // For example, text 200 wide on a 320 button gives 200 + 112 = 312.

@@ -80,7 +80,7 @@ class CrossPromoDialog extends Dialog {
         buildLayout();
         attach();
         // Looked up only after attach, and before dismiss can use it.
-        this.listPanel = getChildLabel(2, true);
+        this.listPanel = findLabel(2, true);
         ScaleActor.create(this.listPanel, 0.4f, 512);
         // Event 10046 marks the open; dismiss sends 10047 with the same name.
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);

@@ -39,7 +39,7 @@ class CrownSeasonEndDialog extends Dialog
 				// in dismiss().
 				claimPending = false;
 				GameController.setHudEnabled(0, true);
-				getButton(12, true).pulse(0.25f, 1.25f, 0);
+				getChildButton(12, true).pulse(0.25f, 1.25f, 0);
 				ProfileScene.open(CrownsRewardProvider.instance, "crownSeasonEndDialog");
 			} break;
 			case 16: // close button

@@ -49,7 +49,7 @@ class CrownSeasonScreen extends Dialog
 		case 3:
 			break;
 		case 12:
-			getChildToggleButton(12, true).animateScale(0.25f, 1.25f, 0);
+			getChildButton(12, true).animateScale(0.25f, 1.25f, 0);
 			if (tournamentLevel != null)
 			{
 				boolean flag1 = false;
@@ -160,7 +160,7 @@ class CrownSeasonScreen extends Dialog
 		ScreenManager.addToTop(this);
 		EntityCommands.sendString(10046, getName());
 		GameController.startLevel(0, true);
-		ColorTintNode.createTinted(getChildToggleButton(12, true), true);
+		ColorTintNode.createTinted(getChildButton(12, true), true);
 		return this;
 	}
 

@@ -131,9 +131,9 @@ class DailyPuzzleScreen extends MenuItemNode {
             sparkle.setDelay(f4);
             sparkle.setVisible(true);
             float collectTime = f4 + 0.4F;
-            Widget widget4 = findButton(770, true);
+            Widget widget4 = getChildButton(770, true);
             widget4.setVisible(false);
-            findButton(770, true).fadeIn(0.25F, false).delay(collectTime + 0.2F);
+            getChildButton(770, true).fadeIn(0.25F, false).delay(collectTime + 0.2F);
             float f5 = collectTime + 0.5F;
             f3 = f5;
             // Total is f + 2.1. For example, a start of 1.5 returns 3.6. Without layout 700 no
@@ -214,7 +214,7 @@ class DailyPuzzleScreen extends MenuItemNode {
     }
 
     public final ToggleButton getPlayButton() {
-        return findButton(605, true);
+        return getChildButton(605, true);
     }
 
     public final int commitDayProgress() {
@@ -252,16 +252,16 @@ class DailyPuzzleScreen extends MenuItemNode {
         }
         // Counts below 10 get a leading space, as in " 7/30", so the label width stays steady.
         String str = (i3 < 10 ? " " + String.valueOf(i3) : String.valueOf(i3)) + "/" + String.valueOf(total);
-        Label countLabel = scene.findTextLabel(525, true);
+        Label countLabel = scene.findLabel(525, true);
         float f5 = f2;
         float f6 = f5;
         // With a delay, the static count 525 is swapped for the pulsing label 530. The fill then
         // starts 0.3 after that swap.
         if (f5 > 0.0F) {
             countLabel.fadeOut(0.0F, false, false, 0).delay(f5);
-            scene.findTextLabel(530, true).fadeIn(0.0F, false).delay(f5);
-            scene.findTextLabel(530, true).pulse(0.25F, 1.25F, 0).delay(f5);
-            scene.findTextLabel(530, true).setText(str);
+            scene.findLabel(530, true).fadeIn(0.0F, false).delay(f5);
+            scene.findLabel(530, true).pulse(0.25F, 1.25F, 0).delay(f5);
+            scene.findLabel(530, true).setText(str);
             f6 = 0.3F + f5;
         } else {
             Label label1 = countLabel;
@@ -487,30 +487,30 @@ class DailyPuzzleScreen extends MenuItemNode {
         int day = GameSave.getPlayerData().getLevel();
         int stars = GameSave.getPlayerData().getClampedStars(GameSave.getPlayerData().getWorld(), month, day);
         if (GameSave.getPlayerData().isOverrideInRange()) {
-            findImageButton(610, true).setTint(Dialog.getActiveScreen().uiColor);
+            getChildButton(610, true).setTint(Dialog.getActiveScreen().uiColor);
             findLabel(612, true).setTint(16777215);
         } else {
-            findImageButton(610, true).setTint(13882323);
+            getChildButton(610, true).setTint(13882323);
             findLabel(612, true).setTint(6830866);
         }
         if (GameSave.getSetting(133) == 1) {
-            findImageButton(613, true).setImage(Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
+            getChildButton(613, true).setImage(Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
         } else if (stars == 0) {
-            findImageButton(613, true).setImage("calendar_star_outline");
-            findImageButton(614, true).setImage("calendar_star_blank");
-            findImageButton(615, true).setImage("calendar_star_blank");
+            getChildButton(613, true).setImage("calendar_star_outline");
+            getChildButton(614, true).setImage("calendar_star_blank");
+            getChildButton(615, true).setImage("calendar_star_blank");
         } else if (stars == 1) {
-            findImageButton(613, true).setImage("calendar_star");
-            findImageButton(614, true).setImage("calendar_star_outline");
-            findImageButton(615, true).setImage("calendar_star_blank");
+            getChildButton(613, true).setImage("calendar_star");
+            getChildButton(614, true).setImage("calendar_star_outline");
+            getChildButton(615, true).setImage("calendar_star_blank");
         } else if (stars == 2) {
-            findImageButton(613, true).setImage("calendar_star");
-            findImageButton(614, true).setImage("calendar_star");
-            findImageButton(615, true).setImage("calendar_star_outline");
+            getChildButton(613, true).setImage("calendar_star");
+            getChildButton(614, true).setImage("calendar_star");
+            getChildButton(615, true).setImage("calendar_star_outline");
         } else if (stars == 3) {
-            findImageButton(613, true).setImage("calendar_star");
-            findImageButton(614, true).setImage("calendar_star");
-            findImageButton(615, true).setImage("calendar_star");
+            getChildButton(613, true).setImage("calendar_star");
+            getChildButton(614, true).setImage("calendar_star");
+            getChildButton(615, true).setImage("calendar_star");
         }
         findLabel(612, true).setText(String.valueOf(day));
         if (GameSave.getPlayerData().isOverrideInRange() || GameSave.getPlayerData().isSecondaryAtCurrent() || GameSave.getPlayerData().isComplete()) {
@@ -595,7 +595,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         autoCloseArmed = false;
         // Shows NEXT (600) only when the month is complete and the override is in range, otherwise
         // PLAY (605). Clearing autoCloseArmed stops the timer from firing it again.
-        Widget widget = findButton(GameSave.getPlayerData().isComplete() && GameSave.getPlayerData().isOverrideInRange() ? 600 : 605, true);
+        Widget widget = getChildButton(GameSave.getPlayerData().isComplete() && GameSave.getPlayerData().isOverrideInRange() ? 600 : 605, true);
         widget.popIn(0.4F, 256);
         GameController.refreshBoard();
         GameController.startLevel(12, false);
@@ -709,9 +709,9 @@ class DailyPuzzleScreen extends MenuItemNode {
             return 0;
         }
         if (i == 10051) {
-            findButton(600, true).setLocked(true);
-            findButton(600, true).fadeOut(0.25F, false, false, 0);
-            findButton(605, true).fadeIn(0.25F, false);
+            getChildButton(600, true).setLocked(true);
+            getChildButton(600, true).fadeOut(0.25F, false, false, 0);
+            getChildButton(605, true).fadeIn(0.25F, false);
             SoundManager.play("click", 0, 1.0F, 0, false, false);
             refreshDayButtons();
             // Shown once only. Setting 2097152 stops this dialog from appearing again, and setting
@@ -732,9 +732,9 @@ class DailyPuzzleScreen extends MenuItemNode {
         if (closing) {
             return false;
         } else if (s.compareTo("enter") == 0) {
-            if (findButton(600, true).isVisible()) {
+            if (getChildButton(600, true).isVisible()) {
                 onNodeEventWithData(600, null, null);
-            } else if (findButton(605, true).isVisible()) {
+            } else if (getChildButton(605, true).isVisible()) {
                 onNodeEventWithData(605, null, null);
             }
             return false;
@@ -754,7 +754,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             arrowNavigated = true;
         } else if (i == 605) {
             if (!GameSave.getPlayerData().isComplete()) {
-                Widget widget = findButton(605, true);
+                Widget widget = getChildButton(605, true);
                 widget.pulse(0.25F, 1.25F, 0);
                 PuzzleLevel refreshDataPack = GameSave.getPlayerData().refreshPosition();
                 if (refreshDataPack != null) {
@@ -858,9 +858,9 @@ class DailyPuzzleScreen extends MenuItemNode {
         centerPlayButton();
         GameState2.addToBottom(this);
         refreshCalendarView();
-        ColorTintNode.createTinted(findButton(605, true), true);
-        ColorTintNode.createTinted(findButton(600, true), true);
-        ColorTintNode.createTinted(findButton(770, true), true);
+        ColorTintNode.createTinted(getChildButton(605, true), true);
+        ColorTintNode.createTinted(getChildButton(600, true), true);
+        ColorTintNode.createTinted(getChildButton(770, true), true);
         if (GameSave.isFlagBitSet(26)) {
             findLabel(600, true).setText("CLOSE");
         }
@@ -903,10 +903,10 @@ class DailyPuzzleScreen extends MenuItemNode {
             // on every bind.
             if (!scene.isPopulated()) {
                 findCalendarGrid(scene, 400, true).setMonth(year, month);
-                scene.findTextLabel(320, true).setText(String.valueOf(year));
-                scene.findTextLabel(330, true).setText(GameSave.getMonthName(month, false).toUpperCase());
-                scene.findTextLabel(340, true).setText(String.valueOf(month));
-                ToggleButton backArrow = scene.findImageButton(360, true);
+                scene.findLabel(320, true).setText(String.valueOf(year));
+                scene.findLabel(330, true).setText(GameSave.getMonthName(month, false).toUpperCase());
+                scene.findLabel(340, true).setText(String.valueOf(month));
+                ToggleButton backArrow = scene.getChildButton(360, true);
                 backArrow.setHitLeft(0.5F);
                 backArrow.setHitTop(0.5F);
                 backArrow.setHitRight(2.0F);
@@ -918,7 +918,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 } else {
                     backArrow.setVisible(false);
                 }
-                ToggleButton forwardArrow = scene.findImageButton(350, true);
+                ToggleButton forwardArrow = scene.getChildButton(350, true);
                 forwardArrow.setHitRight(0.5F);
                 forwardArrow.setHitTop(0.5F);
                 forwardArrow.setHitLeft(2.0F);
@@ -946,7 +946,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 updateStarSlot(scene, 3, year, month, shownCollected < 4);
                 if (shownCollected == 4) {
                     scene.findChild(590, true).setDisabled(true);
-                    scene.findTextLabel(595, true).setVisible(true);
+                    scene.findLabel(595, true).setVisible(true);
                 }
                 scene.setPopulated(true);
             }
@@ -987,7 +987,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                             MoveAction2 ribbonFade = scene.findChild(590, true).fadeIn(0.25F, false);
                             float f3 = 1.0F + f2;
                             ribbonFade.delay(f3);
-                            scene.findTextLabel(595, true).fadeIn(0.25F, false).delay(f3);
+                            scene.findLabel(595, true).fadeIn(0.25F, false).delay(f3);
                         }
                         showPrizeReveal(prizeSlot, f2);
                     }
@@ -1009,7 +1009,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         findLabel(101, true).popIn(0.4F, 256).delay(0.1F);
         findPanel(200, true).fadeIn(0.25F, false).delay(0.2F);
         if (selectedDay == null) {
-            findButton(605, true).popIn(0.4F, 256).delay(0.3F);
+            getChildButton(605, true).popIn(0.4F, 256).delay(0.3F);
         } else {
             f = 0.3F;
         }
@@ -1054,20 +1054,20 @@ class DailyPuzzleScreen extends MenuItemNode {
                 if (pendingPopupType == 1048576) {
                     // Each tutorial waits until the button it explains is visible, and is shown
                     // once.
-                    if (findButton(605, true).isVisible()) {
+                    if (getChildButton(605, true).isVisible()) {
                         GameSave.enableUnlockFlag(1048576);
                         levelPopup = new StarTutorialDialog();
                         levelPopup.show(this);
                         pendingPopupType = 0;
                     }
                 } else if (pendingPopupType == 524288) {
-                    if (findButton(600, true).isVisible()) {
+                    if (getChildButton(600, true).isVisible()) {
                         GameSave.enableUnlockFlag(524288);
                         coinPopup = new TutorialCalendarDialog();
                         coinPopup.show(this);
                         pendingPopupType = 0;
                     }
-                } else if (pendingPopupType == 8192 && findButton(600, true).isVisible()) {
+                } else if (pendingPopupType == 8192 && getChildButton(600, true).isVisible()) {
                     GameSave.enableUnlockFlag(8192);
                     themePopup = new TutorialDailyRewards();
                     themePopup.show();
@@ -1108,7 +1108,7 @@ class DailyPuzzleScreen extends MenuItemNode {
     public final int onExit() {
         findLabel(101, true).fadeOut(0.25F, false, false, 0).delay(0.0F);
         findPanel(200, true).fadeOut(0.25F, false, false, 0).delay(0.0F);
-        findButton(!findButton(600, true).isVisible() ? 605 : 600, true).fadeOut(0.25F, false, false, 0).delay(0.1F);
+        getChildButton(!getChildButton(600, true).isVisible() ? 605 : 600, true).fadeOut(0.25F, false, false, 0).delay(0.1F);
         transitionTimer = 0.1F;
         return 0;
     }

@@ -164,7 +164,7 @@ class DailyRewardPopup extends Dialog
 		ScreenManager.addToTop(this);
 		EventLogger.sendString(10046, getName());
 		GameController.startLevel(8, true);
-		ColorTintNode.createTinted(findButton(200, true), true);
+		ColorTintNode.createTinted(getChildButton(200, true), true);
 		GameController.setTileBoardIndex(getIndex());
 		return this;
 	}
@@ -192,7 +192,7 @@ class DailyRewardPopup extends Dialog
 		// second grant.
 		if(collected == false && autoCloseTimer == 0.0f)
 		{
-			findButton(200, true).setEnabled(true);
+			getChildButton(200, true).setEnabled(true);
 			autoCloseTimer = 0.3f;
 			Widget coins = findWidget(110, true);
 			GameSave.logRewardEvent(rewardAmount, "return", "");

@@ -46,7 +46,7 @@ class DailyWinDialog extends Dialog {
         SoundManager.play("game_win", 0, 1.0F, 0, false, false);
         // Any clue colour below pure white (0xFFFFFF) hides label 20, the title's shadow copy.
         if (Dialog.getActiveScreen().clueColor < 16777215) {
-            this.getChildLabel(20, true).setVisible(false);
+            this.findLabel(20, true).setVisible(false);
         }
 
         // Starts the animation last, because state 1 looks up nodes created by buildLayout.
@@ -146,7 +146,7 @@ class DailyWinDialog extends Dialog {
 
                 this.continueButton = this.getChildPanel(10, true);
                 this.findWidget(210, true).setTintAlpha(0.4F, 256).setDuration(this.winRatio);
-                this.getChildLabel(240, true).setLabelText(String.valueOf(this.dailyInfo.levelNum));
+                this.findLabel(240, true).setLabelText(String.valueOf(this.dailyInfo.levelNum));
                 if (GameSave.getSetting(133) > 1) {
                     // The current day's star gets the outline and earlier stars are filled. For
                     // example, subLevel 3 outlines 252 and fills 250 and 251.
@@ -166,8 +166,8 @@ class DailyWinDialog extends Dialog {
                     message = "DAILY " + String.valueOf(this.dailyInfo.subLevel) + " OF " + String.valueOf(dailyCount) + " SOLVED";
                 }
 
-                this.getChildLabel(21, true).setLabelText(message);
-                this.getChildLabel(20, true).setLabelText(message);
+                this.findLabel(21, true).setLabelText(message);
+                this.findLabel(20, true).setLabelText(message);
                 // Confetti starts 0.6 s before state 2. A winRatio of 1.0 gives 0.4 s; anything
                 // under 0.6 starts it at once.
                 float confettiDelay = this.winRatio - 0.6F;
@@ -210,7 +210,7 @@ class DailyWinDialog extends Dialog {
                 // The puzzle screen opened in state 1 is only initialised here, after the star has
                 // been filled.
                 this.confettiController.initialize();
-                this.getChildLabel(21, true).fadeOut(0.5F, false, false, 0);
+                this.findLabel(21, true).fadeOut(0.5F, false, false, 0);
                 this.getChildCharacter(40, true).fadeOut(0.5F, false, false, 0);
                 return this.scheduleState(6, 0.5F);
             } else if (newState == 6) {

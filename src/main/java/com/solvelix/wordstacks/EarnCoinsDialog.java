@@ -81,7 +81,7 @@ class EarnCoinsDialog extends Dialog
 		offersSpinner = findWrappedText(70, true);
 		starIcon = findWrappedText(30, true);
 		messageBox = findWrappedText(110, true);
-		messageText = findTextLabel(130, true);
+		messageText = findLabel(130, true);
 		connectSpinner = findSlicedSprite(120, true);
 
 		// If stat 85 has already reached stat 26 (e.g. 3 viewed of 3 required), the video button

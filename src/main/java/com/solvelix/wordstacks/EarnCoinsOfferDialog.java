@@ -276,7 +276,7 @@ class EarnCoinsOfferDialog extends Dialog {
 		this.surveysLabel = this.getChildButton(70, true);
 		this.getChildButton(30, true);
 		this.backdrop = this.getChildButton(110, true);
-		this.messageText = this.getChildLabel(130, true);
+		this.messageText = this.findLabel(130, true);
 		this.messagePanel = this.getChildWidget(120, true);
 		// Opening with the daily count at or above the limit shows the video row dimmed and blocks
 		// requests.

@@ -149,11 +149,11 @@ class ExtraTutorialScreen extends Dialog
       // Dismiss re-enables these four host controls only while the host still has a board.
       tutorial.getControl(200, true).setEnabled(false);
       tutorial = this.tutorialHost;
-      tutorial.getButton(550, true).setEnabled(false);
+      tutorial.getChildButton(550, true).setEnabled(false);
       tutorial = this.tutorialHost;
-      tutorial.getButton(600, true).setEnabled(false);
+      tutorial.getChildButton(600, true).setEnabled(false);
       tutorial = this.tutorialHost;
-      tutorial.getButton(500, true).setEnabled(false);
+      tutorial.getChildButton(500, true).setEnabled(false);
       TimedEffect.create(this.fadeTarget, 1, 1.1F, 1.0F, 16777215, 393216);
       this.getInputHandler().listen(306);
       ColorTintNode.createTinted(this.getButton(60, true), false);
@@ -175,11 +175,11 @@ class ExtraTutorialScreen extends Dialog
             PuzzleScreen tutorial = this.tutorialHost;
             tutorial.getControl(200, true).setEnabled(true);
             tutorial = this.tutorialHost;
-            tutorial.getButton(550, true).setEnabled(true);
+            tutorial.getChildButton(550, true).setEnabled(true);
             tutorial = this.tutorialHost;
-            tutorial.getButton(600, true).setEnabled(true);
+            tutorial.getChildButton(600, true).setEnabled(true);
             tutorial = this.tutorialHost;
-            tutorial.getButton(500, true).setEnabled(true);
+            tutorial.getChildButton(500, true).setEnabled(true);
          }
 
          GameController.setOverlayVisible(true);

@@ -58,7 +58,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
     Widget resultPanel = findWidget(53, true);
     this.reward.grantReward(resultPanel);
 
-    Widget title = getChildLabel(30, true);
+    Widget title = findLabel(30, true);
     title.fadeOut(0.25f, false, false, 0);
 
     // Coins rewards skip the collect animation; advanceAfterCollect makes the same check to pick
@@ -437,7 +437,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
       advanceAfterCollect();
     }
     else if (eventId == 83) {
-      Widget title = getChildLabel(30, true);
+      Widget title = findLabel(30, true);
       title.fadeOut(0.25f, false, false, 0);
       openRewardBox();
     }
@@ -454,7 +454,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
       Widget collectButton = getChildButton(82, true);
       collectButton.setVisible(true);
 
-      Widget title = getChildLabel(30, true);
+      Widget title = findLabel(30, true);
       title.setText("CONGRATS!");
       title.fadeIn(0.25f, false);
 

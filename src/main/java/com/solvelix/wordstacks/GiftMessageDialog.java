@@ -75,9 +75,9 @@ class GiftMessageDialog extends Dialog {
         // "enter" acts on whichever of button 200 (open) or 210 (collect) is shown and not locked.
         // It always returns false.
         if (name.compareTo("enter") == 0) {
-            if (findSceneButton(200, true).isShown() && !findSceneButton(200, true).isLocked()) {
+            if (getChildButton(200, true).isShown() && !getChildButton(200, true).isLocked()) {
                 buildRewardView();
-            } else if (findSceneButton(210, true).isShown() && !findSceneButton(210, true).isLocked()) {
+            } else if (getChildButton(210, true).isShown() && !getChildButton(210, true).isLocked()) {
                 collect();
             }
         }
@@ -134,8 +134,8 @@ class GiftMessageDialog extends Dialog {
         EventLogger.sendString(10046, getSceneName());
         GameController.startLevel(8, true);
         GameController.setTileBoardIndex(getDepth());
-        bread.createTinted(findSceneButton(210, true), true);
-        bread.createTinted(findSceneButton(200, true), true);
+        bread.createTinted(getChildButton(210, true), true);
+        bread.createTinted(getChildButton(200, true), true);
         resetCamera(dialogPanel);
         return this;
     }
@@ -238,10 +238,10 @@ class GiftMessageDialog extends Dialog {
         if (closed) {
             return 0;
         }
-        findSceneButton(120, true).setLocked(true);
-        findSceneButton(0xC8, true).setLocked(true);
-        findSceneButton(0xC8, true).popOut(0.25f, 1.25f, 0);
-        findSceneButton(0xC8, true).fadeOut(0.25f, false, false, 0).setDelay(0.15f);
+        getChildButton(120, true).setLocked(true);
+        getChildButton(0xC8, true).setLocked(true);
+        getChildButton(0xC8, true).popOut(0.25f, 1.25f, 0);
+        getChildButton(0xC8, true).fadeOut(0.25f, false, false, 0).setDelay(0.15f);
         (content = root.findChild(0x6F, true)).findEffect(0xDC, true).fadeOut(0.25f, false, false, 0);
         // Mode 0 coins, 1 word hints, 2 spyglass, 3 shuffles. Any other mode is a timed half-price
         // hint offer with amount in minutes.
@@ -319,7 +319,7 @@ class GiftMessageDialog extends Dialog {
         MoveTo.createFromActor(scaleIcon, 1.0f, 1.0f, 0.5f, 2).setDelay(1.4f);
         findSceneText(0x96, true).fadeIn(0.25f, false).setDelay(1.4f);
         root.findTextBox(0xA5, true).fadeIn(0.25f, false).setDelay(1.4f);
-        findSceneButton(210, true).popIn(0.4f, 256).setDelay(1.9f);
+        getChildButton(210, true).popIn(0.4f, 256).setDelay(1.9f);
         return 0;
     }
 
@@ -330,7 +330,7 @@ class GiftMessageDialog extends Dialog {
             return 0;
         }
         rewarded = true;
-        findSceneButton(0xD2, true).setLocked(true);
+        getChildButton(0xD2, true).setLocked(true);
         float delay = 0.3f;
         // Coin rewards fade the text and wait 0.8 s before closing. Other rewards pop the image
         // out and wait 0.3 s.

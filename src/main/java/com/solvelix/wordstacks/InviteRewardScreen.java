@@ -195,7 +195,7 @@ class InviteRewardScreen extends Dialog
 
         GameScreen.addDialog(this);
 
-        ColorTintNode.createTinted(findButton(200, true), true);
+        ColorTintNode.createTinted(getChildButton(200, true), true);
 
         EntityCommands.sendString(10046, getEventContext());
 
@@ -228,7 +228,7 @@ class InviteRewardScreen extends Dialog
         if (!m_closing)
         {
             // The button is disabled at once. m_closing is not set until the timer fires close().
-            findButton(200, true).setDisabled(true);
+            getChildButton(200, true).setDisabled(true);
 
             m_closeTimer = 0.3f;
 

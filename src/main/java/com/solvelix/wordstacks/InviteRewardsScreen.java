@@ -184,7 +184,7 @@ class InviteRewardsScreen extends Dialog {
         Widget button = animator.findImage(200, true);
         button.slideIn(0.4f, 256).setDelay(0.25f);
 
-        getChildLabel(110, true).setText(String.valueOf(acceptedCount));
+        findLabel(110, true).setText(String.valueOf(acceptedCount));
 
         GameSave.resetSetting33();
         GameState2.addToTop(this);

@@ -132,7 +132,7 @@ class NewVersionScene extends Dialog
             // Ads stay suspended while the prompt is up, and dismiss resumes them.
             AdManager2.suspend(0, true);
             TimedMoveEffect.start(findSprite(50, true), -20.0F, 1.0F, 65536);
-            ColorTintNode.createTinted(findButton(40, true), true);
+            ColorTintNode.createTinted(getChildButton(40, true), true);
             GameScreen.addDialog(this);
             ++openCount;
             return this;

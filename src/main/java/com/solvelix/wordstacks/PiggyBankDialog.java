@@ -641,7 +641,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
 
         // The badge counts down by coinsPerStep on each coin, shown at that coin's spawn delay.
         this.coinsToCount -= this.coinsPerStep;
-        Widget coinLabel = getChildLabel(252, true);
+        Widget coinLabel = findLabel(252, true);
         coinLabel.setTextDelayed("+" + this.coinsToCount, delay);
         contentRoot.findChild(240, true);
         Widget tempCoin = TextFitSprite.create(

@@ -379,7 +379,7 @@ class ProfileScene extends Dialog {
         findIcon(60, true).sizeToFit();
         float total = findLabel(61, true).getTextWidth() + (findIcon(60, true).getWidth() * 1.12f);
         findWidget(50, true).setPivotX((total / findWidget(50, true).getWidth()) * 0.5f);
-        findButton(60, true).setOffsetX(total * 1.25f);
+        getChildButton(60, true).setOffsetX(total * 1.25f);
         return 0;
     }
 
@@ -399,7 +399,7 @@ class ProfileScene extends Dialog {
         }
         int prevIndex = this.tabIndex;
         if (prevIndex >= 0) {
-            ToggleButton tabButton = findButton(prevIndex + 140, true);
+            ToggleButton tabButton = getChildButton(prevIndex + 140, true);
             if (tabButton != null) {
                 tabButton.setText(Easing.chooseString(this.profileCount > 1, "tab_inactive", ""));
                 tabButton.setGrayed(false);
@@ -408,7 +408,7 @@ class ProfileScene extends Dialog {
             }
         }
         this.tabIndex = index;
-        ToggleButton tabButton = findButton(index + 140, true);
+        ToggleButton tabButton = getChildButton(index + 140, true);
         if (tabButton != null) {
             tabButton.setText(Easing.chooseString(this.profileCount > 1, "tab_active", ""));
             tabButton.setGrayed(true);
@@ -456,7 +456,7 @@ class ProfileScene extends Dialog {
         int count = this.profiles.size();
         for (int i = 0; i < count; i++) {
             NodeBehavior profile = this.profiles.get(i);
-            Widget tabNode = findButton(i + 140, true);
+            Widget tabNode = getChildButton(i + 140, true);
             if (tabNode == null) {
                 continue;
             }

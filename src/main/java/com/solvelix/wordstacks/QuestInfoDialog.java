@@ -73,7 +73,7 @@ class QuestInfoDialog extends Dialog {
 		// The 10046 sent on open pairs with the 10047 sent in close().
 		EntityCommands.sendString(10046, getSceneName());
 		GameController.startLevel(0, true);
-		ColorTintNode.createTinted(findButton(200, true), true);
+		ColorTintNode.createTinted(getChildButton(200, true), true);
 		return this;
 	}
 

@@ -151,11 +151,11 @@ class RemoveAdsTutorial extends Dialog
 		getChildButton(60, true);
 		if (adProduct != null)
 		{
-			getChildLabel(30, true).setText("You can remove ads\nwith\n" + adProduct.getDisplayTitle() + "!");
+			findLabel(30, true).setText("You can remove ads\nwith\n" + adProduct.getDisplayTitle() + "!");
 		}
 		else
 		{
-			getChildLabel(30, true).setText("You can remove ads\nin the shop!");
+			findLabel(30, true).setText("You can remove ads\nin the shop!");
 		}
 		ScreenManager.addToBottom(this);
 		setZOrder(11);

@@ -81,7 +81,7 @@ class ReportAdDialog extends Dialog {
 				EntityCommands.sendString( 10046, getName() );
 				GameEffects.startLevel( 4, true );
 				GameEffects.setOverlayVisible( true );
-		if ( getChildToggleButton( 27, true ) != null)  ColorTintNode.createTinted( getChildToggleButton( 27, true ), true );
+		if ( getChildButton( 27, true ) != null)  ColorTintNode.createTinted( getChildButton( 27, true ), true );
 		
 		resetCamera( reportPanel );
 				return this;	}

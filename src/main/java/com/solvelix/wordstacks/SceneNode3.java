@@ -91,7 +91,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return 0;
     }
 
-    public final Label getChildLabel(int n, boolean b) {
+    public final Label findLabel(int n, boolean b) {
         return Utils.<Label>castOrNull(Label.class, this.getView().findChildRecursive(IntPacking.pack(1015, n), b, 0));
     }
 

@@ -120,14 +120,14 @@ class SettingsScreen extends Dialog
         if (GameSave.getSetting(8) == 1)
         {
             this.getChildButton(50, true).setImage("icon_on");
-            this.getChildLabel(51, true).setVisible(true);
-            this.getChildLabel(52, true).setVisible(false);
+            this.findLabel(51, true).setVisible(true);
+            this.findLabel(52, true).setVisible(false);
         }
         else
         {
             this.getChildButton(50, true).setImage("icon_off");
-            this.getChildLabel(51, true).setVisible(false);
-            this.getChildLabel(52, true).setVisible(true);
+            this.findLabel(51, true).setVisible(false);
+            this.findLabel(52, true).setVisible(true);
         }
         return 0;
     }
@@ -138,14 +138,14 @@ class SettingsScreen extends Dialog
         if (GameSave.getSetting(4) == 1)
         {
             this.getChildButton(60, true).setImage("icon_on");
-            this.getChildLabel(61, true).setVisible(true);
-            this.getChildLabel(62, true).setVisible(false);
+            this.findLabel(61, true).setVisible(true);
+            this.findLabel(62, true).setVisible(false);
         }
         else
         {
             this.getChildButton(60, true).setImage("icon_off");
-            this.getChildLabel(61, true).setVisible(false);
-            this.getChildLabel(62, true).setVisible(true);
+            this.findLabel(61, true).setVisible(false);
+            this.findLabel(62, true).setVisible(true);
         }
         return 0;
     }
@@ -158,14 +158,14 @@ class SettingsScreen extends Dialog
         if (setting == 1)
         {
             this.getChildButton(40, true).setImage("icon_on");
-            this.getChildLabel(41, true).setVisible(true);
-            this.getChildLabel(42, true).setVisible(false);
+            this.findLabel(41, true).setVisible(true);
+            this.findLabel(42, true).setVisible(false);
         }
         else
         {
             this.getChildButton(40, true).setImage("icon_off");
-            this.getChildLabel(41, true).setVisible(false);
-            this.getChildLabel(42, true).setVisible(true);
+            this.findLabel(41, true).setVisible(false);
+            this.findLabel(42, true).setVisible(true);
         }
         return 0;
     }

@@ -261,7 +261,7 @@ class SplashScene extends Dialog implements ActionHandler
             }
         }
         final float loadProgress = this.loadProgress;
-        final PooledTextLabel childText = this.getChildLabel(30, true).getChildText(30, true);
+        final PooledTextLabel childText = this.findLabel(30, true).getChildText(30, true);
         final SceneNode2 node = childText.getNode();
         // The fill width is proportional to loadProgress; for example, 0.5 gives half the node
         // width.
@@ -331,7 +331,7 @@ class SplashScene extends Dialog implements ActionHandler
             // This returns every tick until the bar stops animating, so no later stage runs before
             // the word tree load begins.
             if (this.wordsTreeLoading) {
-                if (!this.getChildLabel(30, true).hasAction(0, true)) {
+                if (!this.findLabel(30, true).hasAction(0, true)) {
                     this.wordsTreeLoading = false;
                     WordTreeLoader.load("data/words_tree.dat");
                 }
@@ -441,7 +441,7 @@ class SplashScene extends Dialog implements ActionHandler
                     this.activeDialog.show();
                     this.getChildGroup(25, true).fadeOut(0.25f, false, false, 0);
                     this.getChildElement(28, true).fadeOut(0.25f, false, false, 0);
-                    this.getChildLabel(30, true).fadeOut(0.25f, false, false, 0);
+                    this.findLabel(30, true).fadeOut(0.25f, false, false, 0);
                     return 0;
                 }
             }
@@ -484,7 +484,7 @@ class SplashScene extends Dialog implements ActionHandler
         this.expectedLoad = 0;
         this.progressTarget = 1.0f;
         this.progressStart = 1.0f;
-        final PooledTextLabel childText = this.getChildLabel(30, true).getChildText(30, true);
+        final PooledTextLabel childText = this.findLabel(30, true).getChildText(30, true);
         final SceneNode2 node = childText.getNode();
         childText.setWidth(node.getWidth());
         childText.setSliceBounds(0.5f, 0.5f, node.getScaleX(), node.getScaleY());

@@ -265,7 +265,7 @@ class ThemeRewardPopup extends Dialog
             EntityCommands.sendString(10046, this.getName());
             GameController.startLevel(0, true);
 
-            ColorTintNode.createTinted(findButton(200, true), true);
+            ColorTintNode.createTinted(getChildButton(200, true), true);
 
             this.resetCamera(this.tintPanel);
             return this;

@@ -48,7 +48,7 @@ class ThemeUnlockScreen extends Dialog
 			if (eventId == 20)
 			{
 				dismiss();
-				getChildToggleButton(20, true).animateScale(0.25f, 1.25f, 0);
+				getChildButton(20, true).animateScale(0.25f, 1.25f, 0);
 			}
 		}
 		return 0;
@@ -91,7 +91,7 @@ class ThemeUnlockScreen extends Dialog
 		// For daily values of 0 or less, label 30 keeps its empty text.
 		if (newTheme.daily > 0)
 		{
-			getChildLabel(30, true).setText("Complete the " + GameSave.getMonthName(newTheme.daily, false) + " daily event to earn this theme.");
+			findLabel(30, true).setText("Complete the " + GameSave.getMonthName(newTheme.daily, false) + " daily event to earn this theme.");
 		}
 		ScreenManager.addToTop(this);
 		GameController.setOverlayVisible(true);

@@ -117,7 +117,7 @@ class TitleScreen2 extends Dialog {
             }
         }
         final float fraction = this.displayProgress;
-        final PooledTextLabel handle = getChildLabel(30, true).findProgress(30, true);
+        final PooledTextLabel handle = findLabel(30, true).findProgress(30, true);
         final SceneNode2 source = handle.getNode();
         // Handle width is the source width times the fill, so a fill of 0.5 on a width of 540
         // gives 270.
@@ -158,7 +158,7 @@ class TitleScreen2 extends Dialog {
             --this.countdown;
             if (this.countdown == 0) {
                 getChildSprite(25, true).fadeIn(0.25f, false);
-                getChildLabel(30, true).fadeIn(0.25f, false);
+                findLabel(30, true).fadeIn(0.25f, false);
                 this.advanceProgress(1.0f);
                 this.updateProgress(0.0f);
             }
@@ -166,7 +166,7 @@ class TitleScreen2 extends Dialog {
         }
         // Hold until the slider's fade-in has finished.
         if (this.initialWait) {
-            if (!getChildLabel(30, true).hasAction(0, true)) {
+            if (!findLabel(30, true).hasAction(0, true)) {
                 this.initialWait = false;
             }
             return 0;
@@ -182,8 +182,8 @@ class TitleScreen2 extends Dialog {
                 // stops loading and all further progress updates.
                 if (808 < AccountState.getRvCount()) {
                     findWidget(50, true).setVisible(true);
-                    getChildLabel(40, true).setFontName("hdr");
-                    getChildLabel(50, true).setFontName("hdr");
+                    findLabel(40, true).setFontName("hdr");
+                    findLabel(50, true).setFontName("hdr");
                     this.resetProgress();
                     this.skipped = true;
                 }
@@ -215,7 +215,7 @@ class TitleScreen2 extends Dialog {
                 GameMain.markGameReady();
                 this.loader.getProgress();
                 getChildSprite(25, true).fadeOut(0.25f, false, false, 0);
-                getChildLabel(30, true).fadeOut(0.25f, false, false, 0);
+                findLabel(30, true).fadeOut(0.25f, false, false, 0);
                 Dialog.setSkipIntro();
                 return 0;
             }
@@ -258,7 +258,7 @@ class TitleScreen2 extends Dialog {
         this.progress = 1.0f;
         this.targetFraction = 1.0f;
         this.previousProgress = 1.0f;
-        final PooledTextLabel handle = getChildLabel(30, true).findProgress(30, true);
+        final PooledTextLabel handle = findLabel(30, true).findProgress(30, true);
         final SceneNode2 source = handle.getNode();
         handle.setWidth(source.getWidth());
         handle.setSliceBounds(0.5f, 0.5f, source.getScaleX(), source.getScaleY());

@@ -156,7 +156,7 @@ class TournamentPrizeScreen extends Dialog {
         rootPanel = findImage(10, true);
         FadeEffect2.create(rootPanel, 0.4F, 512);
         ColorTintNode.createTinted(
-            findButton(80, true), true);
+            getChildButton(80, true), true);
 
         GameScreen.addDialog(this);
         EntityCommands.sendString(10046, getScreenTag());

@@ -145,7 +145,7 @@ class TournamentResultScreen extends Dialog
         attach();
         panel = getBoardView(10, true);
         ScaleActor.create(panel, 0.4F, 512);
-        ColorTintNode.createTinted(getButton(80, true), true);
+        ColorTintNode.createTinted(getChildButton(80, true), true);
         ScreenManager.addToTop(this);
         EntityCommands.sendString(10046, getName());
         GameEffects.startLevel(0, true);
@@ -321,7 +321,7 @@ class TournamentResultScreen extends Dialog
             attach();
             panel = getBoardView(10, true);
             ScaleActor.create(panel, 0.4F, 512);
-            ColorTintNode.createTinted(getButton(80, true), true);
+            ColorTintNode.createTinted(getChildButton(80, true), true);
             ScreenManager.addToTop(this);
             EntityCommands.sendString(10046, getName());
             GameEffects.startLevel(0, true);

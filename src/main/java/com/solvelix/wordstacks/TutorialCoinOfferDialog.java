@@ -143,10 +143,10 @@ class TutorialCoinOfferDialog extends Dialog
 		this.hudCounter.setHighlighted(true);
 		this.hudCounter.setInteractive(true);
 
-		t.getButton(200, true).setInteractive(false);
-		t.getChildToggleButton(550, true).setInteractive(false);
-		t.getChildToggleButton(600, true).setInteractive(false);
-		t.getChildToggleButton(500, true).setInteractive(false);
+		t.getChildButton(200, true).setInteractive(false);
+		t.getChildButton(550, true).setInteractive(false);
+		t.getChildButton(600, true).setInteractive(false);
+		t.getChildButton(500, true).setInteractive(false);
 
 		TimedEffect.create(this.fadeLayer, 1, 1.1f, 1.0f, 0xffffff, 393216);
 		this.getInputHandler().listen(306);
@@ -166,10 +166,10 @@ class TutorialCoinOfferDialog extends Dialog
 			this.hudCounter.setInteractive(false);
 			// The scene buttons are re-enabled only while the scene is still attached.
 			if(scene.getParentNode() != null) {
-                scene.getButton(200, true).setInteractive(true);
-                scene.getChildToggleButton(550, true).setInteractive(true);
-                scene.getChildToggleButton(600, true).setInteractive(true);
-                scene.getChildToggleButton(500, true).setInteractive(true);
+                scene.getChildButton(200, true).setInteractive(true);
+                scene.getChildButton(550, true).setInteractive(true);
+                scene.getChildButton(600, true).setInteractive(true);
+                scene.getChildButton(500, true).setInteractive(true);
             }
 			GameController.setOverlayVisible(true);
 			this.closed = true;

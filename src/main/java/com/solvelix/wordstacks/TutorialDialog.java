@@ -106,7 +106,7 @@ class TutorialDialog extends Dialog {
         bindNodes();
         this.buttonPanel = findLayer(10, true);
         this.titlePanel = findPanel(20, true);
-        findButton(60, true);
+        getChildButton(60, true);
         ScreenManager.addToTop(this);
         this.buttonPanel.fadeIn(0.25f, false).setDelay(0.3f);
         resetCamera(this.buttonPanel);
@@ -114,7 +114,7 @@ class TutorialDialog extends Dialog {
         this.titlePanel.setScale(0.0f, 0.0f);
         MoveTo.createFromActor(this.titlePanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
         SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
-        ColorTintNode.createTinted(findButton(60, true), false);
+        ColorTintNode.createTinted(getChildButton(60, true), false);
         return this;
     }
 

@@ -59,7 +59,7 @@ class TutorialExtraPopup extends Dialog
 
         // These four scene nodes stay unhighlighted while the popup shows. dismiss restores them
         // only if the scene still has an open dialog.
-        scene.findButton(200, true).setHighlighted(false);
+        scene.getChildButton(200, true).setHighlighted(false);
         scene.findNode(550, true).setHighlighted(false);
         scene.findNode(600, true).setHighlighted(false);
         scene.findNode(500, true).setHighlighted(false);
@@ -94,7 +94,7 @@ class TutorialExtraPopup extends Dialog
             // removed.
             if(scene.getOpenDialog() != null)
             {
-                scene.findButton(200, true).setHighlighted(true);
+                scene.getChildButton(200, true).setHighlighted(true);
                 scene.findNode(550, true).setHighlighted(true);
                 scene.findNode(600, true).setHighlighted(true);
                 scene.findNode(500, true).setHighlighted(true);

@@ -126,7 +126,7 @@ class TutorialHint extends Dialog {
         attach();
         this.hintLayer = getGroup(10, true);
         this.hintBackdrop = getImage(20, true);
-        this.arrowLayer = getLabel(40, true);
+        this.arrowLayer = findLabel(40, true);
         ScreenManager.addToTop(this);
         this.hintLayer.fadeIn(0.25f, false).setDelay(0.2f);
         resetCamera(this.hintLayer);

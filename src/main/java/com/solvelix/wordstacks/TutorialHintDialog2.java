@@ -101,11 +101,11 @@ class TutorialHintDialog2 extends Dialog {
 		arrowNode.fadeIn( 0.25f, false);
 		// The host's hint button is raised and kept interactive above the dimmed layer. hide
 		// reverses this.
-		hintButton	= videoHost.getChildToggleButton( 600, true );
+		hintButton	= videoHost.getChildButton( 600, true );
 		hintButton.setLayerDepth( 12 );
 		hintButton.setInteractive(true);
 				videoHost.getChildAt( 200, true ).setVisible( false );
-		videoHost.getChildToggleButton( 550, true ).setGrayed( true );
+		videoHost.getChildButton( 550, true ).setGrayed( true );
 
 			GameController.setOverlayVisible( false );
 		TimedEffect.create( arrowNode, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
@@ -127,7 +127,7 @@ class TutorialHintDialog2 extends Dialog {
 					hintButton.setLayerDepth( 0 );
 					hintButton.setInteractive(false);
 					videoHost.getChildAt( 200, true ).setVisible( true );
-					videoHost.getChildToggleButton( 550, true ).setGrayed( false );
+					videoHost.getChildButton( 550, true ).setGrayed( false );
 				}
 					GameController.setOverlayVisible( true );
 				

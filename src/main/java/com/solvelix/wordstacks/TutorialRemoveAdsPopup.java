@@ -55,7 +55,7 @@ class TutorialRemoveAdsPopup extends Dialog
 
         // The four scene nodes lose their highlight until dismiss, which restores it only if the
         // scene has an open dialog.
-        scene.findButton(200, true).setHighlighted(false);
+        scene.getChildButton(200, true).setHighlighted(false);
         scene.findNode(550, true).setHighlighted(false);
         scene.findNode(600, true).setHighlighted(false);
         scene.findNode(500, true).setHighlighted(false);
@@ -88,7 +88,7 @@ class TutorialRemoveAdsPopup extends Dialog
 
             if(scene.getOpenDialog() != null)
             {
-                scene.findButton(200, true).setHighlighted(true);
+                scene.getChildButton(200, true).setHighlighted(true);
                 scene.findNode(550, true).setHighlighted(true);
                 scene.findNode(600, true).setHighlighted(true);
                 scene.findNode(500, true).setHighlighted(true);

@@ -41,7 +41,7 @@ class TutorialThemesButton extends Dialog {
     label.fadeIn(0.25F, false).setDelay(0.4F);
     // The button stays owned by the host dialog. It is lifted to this scene's layer and made
     // interactive only while the overlay is open.
-    hud = dialog.findButton(260, true);
+    hud = dialog.getChildButton(260, true);
     hud.setLayer(getPosX());
     hud.setInteractive(true);
     hud.setHighlighted(true);

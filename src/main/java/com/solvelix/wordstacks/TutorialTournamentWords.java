@@ -87,7 +87,7 @@ class TutorialTournamentWords extends Dialog {
     panel = findPanel(20, true);
     GameScreen.addDialog(this);
     // The banner is attached to the GOT IT button, id 40.
-    ColorTintNode.createTinted(findButton(40, true), false);
+    ColorTintNode.createTinted(getChildButton(40, true), false);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
     resetCamera(backdrop);
     panel.setVisible(true);

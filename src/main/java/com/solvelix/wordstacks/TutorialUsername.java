@@ -40,7 +40,7 @@ class TutorialUsername extends Dialog {
     backdrop = findSprite(10, true);
     panel = findPanel(20, true);
     label = findImage(40, true);
-    ColorTintNode.createTinted(findButton(50, true), false);
+    ColorTintNode.createTinted(getChildButton(50, true), false);
     GameScreen.addDialog(this);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
     resetCamera(backdrop);

@@ -46,7 +46,7 @@ class TutorialVideoHintPopup extends Dialog
         hintButton.setHeight(12);
         hintButton.setEnabledRecursive(true);
 
-        screen.findButton(200, true).setHighlighted(false);
+        screen.getChildButton(200, true).setHighlighted(false);
         // Node 550 is disabled, not just unhighlighted, until dismiss re-enables it.
         screen.findNode(550, true).setDisabled(true);
 
@@ -218,7 +218,7 @@ class TutorialVideoHintPopup extends Dialog
             {
                 hintButton.setHeight(0);
                 hintButton.setEnabledRecursive(false);
-                screen.findButton(200, true).setHighlighted(true);
+                screen.getChildButton(200, true).setHighlighted(true);
                 screen.findNode(550, true).setDisabled(false);
             }
 

@@ -42,7 +42,7 @@ class TutorialWordHint extends Dialog {
     label.fadeIn(0.25F, false);
     // The button belongs to the owner screen. This scene only changes its layer, highlight and
     // interactivity.
-    hud = owner.findButton(500, true);
+    hud = owner.getChildButton(500, true);
     hud.fadeIn(0.25F, false);
     hud.setLayer(getPosX());
     hud.setHighlighted(true);
@@ -53,7 +53,7 @@ class TutorialWordHint extends Dialog {
     // Must run after hud is assigned, because the arrow and panel positions are computed from it.
     positionArrow();
     getEvents().listen(306);
-    ColorTintNode.createTinted(findButton(60, true), false);
+    ColorTintNode.createTinted(getChildButton(60, true), false);
     return this;
   }
 

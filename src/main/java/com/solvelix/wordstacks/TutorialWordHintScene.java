@@ -42,7 +42,7 @@ class TutorialWordHintScene extends Dialog
             pointer.fadeIn(0.25F, false);
 
             // Bring the hint button above the dialog
-            hintButton = screen.findButton(600, true);
+            hintButton = screen.getChildButton(600, true);
             hintButton.fadeIn(0.25F, false);
             hintButton.setDepth(getDepth());
             // hide reverts depth, pin and highlight, but only while the puzzle screen is still
@@ -59,7 +59,7 @@ class TutorialWordHintScene extends Dialog
             // Subscribes to signal 306, which is handled in onSignal.
             getListener().listen(306);
 
-            ColorTintNode.createTinted(findButton(60, true), false);
+            ColorTintNode.createTinted(getChildButton(60, true), false);
             return this;
         }
 

@@ -51,7 +51,7 @@ class TutorialWordTipScene extends Dialog
             arrow = screen.findTray(210, true);
             // Keeps the tray one step above this dialog's depth until hide puts it back.
             arrow.setDepth(getDepth() + 1);
-            ColorTintNode.createTinted(findButton(60, true), false);
+            ColorTintNode.createTinted(getChildButton(60, true), false);
             return this;
         }
 

@@ -132,7 +132,7 @@ class UpdateDialog extends Dialog
         EntityCommands.sendString(10046, getName());
         GameEffects.startLevel(0, true);
         SlideAction.createSlideFromActor(getActor(50, true), -20F, 1.0F, 0x10000);
-        ColorTintNode.createTinted(getButton(40, true), true);
+        ColorTintNode.createTinted(getChildButton(40, true), true);
         ScreenManager.addToTop(this);
         openCount++;
         return this;

@@ -279,7 +279,7 @@ class VideoGiftDialog extends Dialog
 			this.rewarded = true;
 			this.close();
 		} else if (nodeEvent == 10069) {
-			this.getChildLabel(40, true).setText("OPEN AGAIN!");
+			this.findLabel(40, true).setText("OPEN AGAIN!");
 		}
 		return 0;
 	}

@@ -145,7 +145,7 @@ class WinDialog2 extends GameScene {
             this.stage = 17;
             AdManager.requestSurvey(false, false);
             // Disabled so the video cannot be requested twice.
-            findButton(330, true).setDisabled(true);
+            getChildButton(330, true).setDisabled(true);
             Analytics.logUiInteraction("Win", "Button", "setRewardForVideo", "Pressed");
             return 0;
         }
@@ -222,7 +222,7 @@ class WinDialog2 extends GameScene {
         getEventBus().subscribe(10014);
         getEventBus().subscribe(10041);
         getEventBus().subscribe(10010);
-        ColorTintNode.createTinted(findButton(40, true), false);
+        ColorTintNode.createTinted(getChildButton(40, true), false);
         int i2 = 20;
         LevelSelectScreen.setPreselectedLevel((Level) null);
         onLayoutReady();
@@ -387,15 +387,15 @@ class WinDialog2 extends GameScene {
             this.uiLayer.findChildView(40, true).createSpin(0.4f, 256);
         } else if (current == 13) {
             SoundManager.play("level_number_increment", 0, 1.0f, 0, false, false);
-            ButtonWidget nextButton = findButton(40, true);
+            ButtonWidget nextButton = getChildButton(40, true);
             JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false).startAfter(3.5f);
             setNextStage(14, 0.65f);
         } else if (current == 14) {
             if (WordStacksGame.getProgress().getPendingReward() == null && this.reward == null) {
-                findButton(40, true).pulse(0.25f, 1.25f, 0);
+                getChildButton(40, true).pulse(0.25f, 1.25f, 0);
                 this.uiLayer.findTextBox(40, true).setText("CONTINUE");
             } else {
-                ButtonWidget nextButton = findButton(40, true);
+                ButtonWidget nextButton = getChildButton(40, true);
                 // Collect case: the button keeps its COLLECT text and is not pulsed.
                 if (this.reward == null && this.isWin) {
                     return 0;
@@ -421,8 +421,8 @@ class WinDialog2 extends GameScene {
             if (action == 10010 && stage == 17) {
                 scheduleStage(3, 0.5f);
             }
-        } else if (!(p1 == null || p1.getKey().indexOf("bank") == -1 || findButton(200, true) == null)) {
-            findButton(200, true).setOffset(0.25f);
+        } else if (!(p1 == null || p1.getKey().indexOf("bank") == -1 || getChildButton(200, true) == null)) {
+            getChildButton(200, true).setOffset(0.25f);
         }
         return 0;
     }

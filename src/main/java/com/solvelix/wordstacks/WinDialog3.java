@@ -472,10 +472,10 @@ class WinDialog3 extends Dialog
 				float f3 = (float)(levelInfo.index + 1) / (float)levelInfo.group.getLevelCount();
 				PointTween.start(findActor(420, true), 0.0F, 0.0F, f3, 1.0F, 0.5F, 2);
 				if(f3 >= 1.0F)
-					findTextLabel(420, true).setRawText("Completed!");
+					findLabel(420, true).setRawText("Completed!");
 				else
-					findTextLabel(420, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.index + 1)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
-				findTextLabel(420, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
+					findLabel(420, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.index + 1)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
+				findLabel(420, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
 				SoundManager.playNamedSound("win_progress_bar", 0, 1.0F, 0, false, false);
 				// Coins granted in init are shown as a reward in step 12 before routing continues.
 				if(coinsAwarded <= 0)
@@ -498,10 +498,10 @@ class WinDialog3 extends Dialog
 				PointTween.start(findActor(520, true), 0.0F, 0.0F, f5, 1.0F, 0.5F, 2);
 				SoundManager.playNamedSound("win_progress_bar", 0, 1.0F, 0, false, false);
 				if(f5 >= 1.0F)
-					findTextLabel(520, true).setRawText("Completed!");
+					findLabel(520, true).setRawText("Completed!");
 				else
-					findTextLabel(520, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
-				findTextLabel(520, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
+					findLabel(520, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
+				findLabel(520, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
 				// A chapter-end theme is awarded in step 11. Otherwise routing continues.
 				if(chapterEnd == null)
 					setStateDelayed(8, 0.5F);
@@ -725,7 +725,7 @@ class WinDialog3 extends Dialog
 	{
 		if(!noProgressBars)
 		{
-			TextLabel textlabel = findTextLabel(400, true);
+			TextLabel textlabel = findLabel(400, true);
 			textlabel.setFade(Dialog.getActiveScreen().textColor, f, 65537);
 			// A text colour of 0xFFFFFF uses the two-argument effect. Other colours use the
 			// three-argument form.
@@ -737,7 +737,7 @@ class WinDialog3 extends Dialog
 		}
 		if(!noThemeBonus)
 		{
-			TextLabel textlabel1 = findTextLabel(500, true);
+			TextLabel textlabel1 = findLabel(500, true);
 			textlabel1.setFade(Dialog.getActiveScreen().textColor, f, 65537);
 			if(Dialog.getActiveScreen().textColor == 16777215)
 				textlabel1.findText(500, true).playEffect(f, false);

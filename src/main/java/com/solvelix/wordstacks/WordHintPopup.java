@@ -129,7 +129,7 @@ class WordHintPopup extends Dialog {
         // Ids 10, 20 and 40 must match the ids given in buildLayout, and the lookups only work
         // after attach.
         backdrop = getChildNode(10, true);
-        panel = getChildLabel(20, true);
+        panel = findLabel(20, true);
         arrow = getChildSprite(40, true);
         SceneStack.addToTop(this);
         backdrop.fadeIn(0.25f, false).setDelay(0.2f);

@@ -43,15 +43,15 @@ class YesNoDialog extends Dialog {
         if (eventType == 21) {
             if (yesIndex > -1)
                 EntityCommands.dispatchThree(yesIndex, null, null, null);
-            getButton(21, true).pulse(0.25F, 1.25F, 0);
+            getChildButton(21, true).pulse(0.25F, 1.25F, 0);
         } else if (eventType == 22) {
             if (noIndex > -1)
                 EntityCommands.dispatchThree(noIndex, null, null, null);
-            getButton(22, true).pulse(0.25F, 1.25F, 0);
+            getChildButton(22, true).pulse(0.25F, 1.25F, 0);
         } else if (eventType == 23) {
             if (yesIndex > -1)
                 EntityCommands.dispatchThree(yesIndex, null, null, null);
-            getButton(23, true).pulse(0.25F, 1.25F, 0);
+            getChildButton(23, true).pulse(0.25F, 1.25F, 0);
         }
         show();
         return 0;
@@ -81,7 +81,7 @@ class YesNoDialog extends Dialog {
         this.noIndex = noIndex;
         createView();
         bindView();
-        getLabel(30, true).setText(message);
+        findLabel(30, true).setText(message);
         buttonRoot = getImage(10, false);
         panelRoot = getRect(1, false);
         if (buttonSecond.length() == 0) {

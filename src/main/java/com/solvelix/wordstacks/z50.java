@@ -116,7 +116,7 @@ class TutorialHint2 extends Dialog {
       MoveTo.start(this.arrow, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
       SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
       this.hintPanel.fadeIn(0.25F, false);
-      this.targetTile = board.findButton(500, true);
+      this.targetTile = board.getChildButton(500, true);
       this.targetTile.fadeIn(0.25F, false);
       // Moving the tile onto this dialog's layer draws it above the overlay and lets it take
       // touches. dismiss moves it back.
