@@ -62,7 +62,7 @@ class AdOverlay extends SceneNode3 {
       this.loadingIndicator = this.getChildSprite(2, true);
       this.loadingIndicator.setAlpha(1.0F);
       this.loadingIndicator.fadeIn(0.15F, false);
-      this.statusLabel = this.getChildLabel(3, true);
+      this.statusLabel = this.findLabel(3, true);
       // In all other cases the label is not faded in.
       if(splash) {
          this.statusLabel.setText("Word Stacks");
@@ -238,7 +238,7 @@ class AdOverlay extends SceneNode3 {
          }
 
          // Coins are spawned over the bounds of node 4, the root node made in buildLayout.
-         Widget rewardAnchor = this.getChildView(4, true);
+         Widget rewardAnchor = this.findWidget(4, true);
          if(rewardAnchor != null && this.grantsReward) {
             GameController.spawnCoin(GameSave.getSetting(22), rewardAnchor.getPosX(), rewardAnchor.getPosY(), rewardAnchor.getWidth(), rewardAnchor.getHeight(), false, 0.0F);
          }

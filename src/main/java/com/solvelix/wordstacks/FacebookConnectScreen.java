@@ -65,8 +65,8 @@ class FacebookConnectScreen extends Dialog
 	public final int onUpdate(final float deltaTime)
 	{
 		if (connected) {
-			if (findNode(1, false).isAnimating(0) == false) {
-				ScreenManager.moveToFront(this, true);
+			if (findNode(1, false).hasAction(0) == false) {
+				Globals.removeDialog(this, true);
 			}
 		} else {
 			elapsed = elapsed+deltaTime;

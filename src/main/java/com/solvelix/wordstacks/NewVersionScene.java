@@ -72,7 +72,7 @@ class NewVersionScene extends Dialog
         @Override
         public final int onScaleChanged(float delta)
         {
-            if(closed && !panel.isAnimating(0))
+            if(closed && !panel.hasAction(0))
             {
                 --openCount;
                 ScreenManager.moveToFront(this, true);
@@ -132,8 +132,8 @@ class NewVersionScene extends Dialog
             // Ads stay suspended while the prompt is up, and dismiss resumes them.
             AdManager2.suspend(0, true);
             TimedMoveEffect.start(findSprite(50, true), -20.0F, 1.0F, 65536);
-            BannerAd.register(findButton(40, true), true);
-            ScreenManager.addToTop(this);
+            ColorTintNode.createTinted(getChildButton(40, true), true);
+            GameScreen.addDialog(this);
             ++openCount;
             return this;
         }

@@ -79,9 +79,9 @@ class ReportAdDialog extends Dialog {
 				SoundManager.playNamedSound("ui_slide_in", 0, 1, 0, false, false);
 				ScreenManager.addToTop( this );
 				EntityCommands.sendString( 10046, getName() );
-				GameController.startLevel( 4, true );
-				GameController.setOverlayVisible( true );
-		if ( getChildToggleButton( 27, true ) != null)  ColorTintNode.createTinted( getChildToggleButton( 27, true ), true );
+				GameEffects.startLevel( 4, true );
+				GameEffects.setOverlayVisible( true );
+		if ( getChildButton( 27, true ) != null)  ColorTintNode.createTinted( getChildButton( 27, true ), true );
 		
 		resetCamera( reportPanel );
 				return this;	}

@@ -1042,9 +1042,9 @@ class StarTournamentScreen extends Dialog {
     public final int onScaleChanged(float deltaTime) {
         if (this.closed) {
             // After closing, cleanup waits until the panel animation has finished.
-            if (!this.panelWidget.isAnimating(0, true)) {
-                GameController.refreshUi();
-                GameController.setOverlayVisible(false);
+            if (!this.panelWidget.hasAction(0, true)) {
+                GameEffects.refreshUi();
+                GameEffects.setOverlayVisible(false);
                 ScreenManager.moveToFront(this, true);
             }
             return 0;

@@ -48,7 +48,7 @@ class ThemeUnlockScreen extends Dialog
 			if (eventId == 20)
 			{
 				dismiss();
-				getChildToggleButton(20, true).animateScale(0.25f, 1.25f, 0);
+				getChildButton(20, true).animateScale(0.25f, 1.25f, 0);
 			}
 		}
 		return 0;
@@ -82,7 +82,7 @@ class ThemeUnlockScreen extends Dialog
 		contentPanel = getChildPanel(10, false);
 		backdrop = getChildLayer(1, false);
 		contentPanel.fadeIn(0.25f, false);
-		getChildView(80, true).fadeIn(0.25f, false);
+		findWidget(80, true).fadeIn(0.25f, false);
 		resetCamera(backdrop);
 		GameController.startLevel(8, true);
 		EntityCommands.sendString(10046,
@@ -91,7 +91,7 @@ class ThemeUnlockScreen extends Dialog
 		// For daily values of 0 or less, label 30 keeps its empty text.
 		if (newTheme.daily > 0)
 		{
-			getChildLabel(30, true).setText("Complete the " + GameSave.getMonthName(newTheme.daily, false) + " daily event to earn this theme.");
+			findLabel(30, true).setText("Complete the " + GameSave.getMonthName(newTheme.daily, false) + " daily event to earn this theme.");
 		}
 		ScreenManager.addToTop(this);
 		GameController.setOverlayVisible(true);
@@ -110,7 +110,7 @@ class ThemeUnlockScreen extends Dialog
 			GameScreen.transitionToBackground();
 			theme = null;
 			contentPanel.fadeOut(0.25f, false, false, 0);
-			getChildView(80, true).fadeOut(0.25f, false, false, 0);
+			findWidget(80, true).fadeOut(0.25f, false, false, 0);
 			this.dismissState = 1;
 		}
 		return 0;

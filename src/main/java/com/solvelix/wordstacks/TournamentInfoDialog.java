@@ -64,8 +64,8 @@ class TournamentInfoDialog extends Dialog
 	public final int onUpdate(final float n)
 	{
 		// Removal waits until the fader stops animating.
-		if (this.closing && !this.fader.isAnimating(0)) {
-			ScreenManager.moveToFront(this, true);
+		if (this.closing && !this.fader.hasAction(0)) {
+			Globals.removeDialog(this, true);
 		}
 		return 0;
 	}

@@ -46,8 +46,8 @@ class TournamentPrizeScreen extends Dialog {
     @Override
     public final int tick(float dt) {
         if (closing) {
-            if (!rootPanel.isAnimating(0)) {
-                ScreenManager.moveToFront(this, true);
+            if (!rootPanel.hasAction(0)) {
+                GameScreen.removeDialog(this, true);
             }
             return 0;
         }
@@ -156,7 +156,7 @@ class TournamentPrizeScreen extends Dialog {
         rootPanel = findImage(10, true);
         FadeEffect2.create(rootPanel, 0.4F, 512);
         ColorTintNode.createTinted(
-            findButton(80, true), true);
+            getChildButton(80, true), true);
 
         ScreenManager.addToTop(this);
         Analytics4.post(10046, getScreenTag());

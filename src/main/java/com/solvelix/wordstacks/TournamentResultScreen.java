@@ -70,7 +70,7 @@ class TournamentResultScreen extends Dialog
             // = l = 80.
             int k = (int)(rewardView.getWidth() / 2.0F);
             int l = (int)(rewardView.getHeight() / 2.0F);
-            GameController.spawnCoin(tournamentId, rewardView.getX() + (float)k, rewardView.getY() + (float)l, (float)k, (float)l, true, 0.0F);
+            GameController.spawnCoin(tournamentId, rewardView.getPosX() + (float)k, rewardView.getPosY() + (float)l, (float)k, (float)l, true, 0.0F);
             createEffect(1, 1.0F, false);
         } else
         {
@@ -145,7 +145,7 @@ class TournamentResultScreen extends Dialog
         attach();
         panel = getBoardView(10, true);
         ScaleActor.create(panel, 0.4F, 512);
-        ColorTintNode.createTinted(getButton(80, true), true);
+        ColorTintNode.createTinted(getChildButton(80, true), true);
         ScreenManager.addToTop(this);
         EntityCommands.sendString(10046, getName());
         GameController.startLevel(0, true);
@@ -321,7 +321,7 @@ class TournamentResultScreen extends Dialog
             attach();
             panel = getBoardView(10, true);
             ScaleActor.create(panel, 0.4F, 512);
-            ColorTintNode.createTinted(getButton(80, true), true);
+            ColorTintNode.createTinted(getChildButton(80, true), true);
             ScreenManager.addToTop(this);
             EntityCommands.sendString(10046, getName());
             GameController.startLevel(0, true);

@@ -48,8 +48,8 @@ class TutorialTournamentWords extends Dialog {
   @Override
   public final int onScaleChanged(float f) {
     // Removal waits for the panel's fade-out to finish.
-    if (dismissed && !panel.isAnimating(0))
-      ScreenManager.moveToFront(this, true);
+    if (dismissed && !panel.hasAction(0))
+      GameScreen.removeDialog(this, true);
     return 0;
   }
 
@@ -87,7 +87,7 @@ class TutorialTournamentWords extends Dialog {
     panel = findPanel(20, true);
     ScreenManager.addToTop(this);
     // The banner is attached to the GOT IT button, id 40.
-    ColorTintNode.createTinted(findButton(40, true), false);
+    ColorTintNode.createTinted(getChildButton(40, true), false);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
     resetCamera(backdrop);
     panel.setVisible(true);

@@ -40,8 +40,8 @@ class TutorialUsername extends Dialog {
     backdrop = findSprite(10, true);
     panel = findPanel(20, true);
     label = findImage(40, true);
-    BannerAd.createBanner(findButton(50, true), false);
-    ScreenManager.addToTop(this);
+    ColorTintNode.createTinted(getChildButton(50, true), false);
+    GameScreen.addDialog(this);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
     resetCamera(backdrop);
     panel.setVisible(true);
@@ -110,7 +110,7 @@ class TutorialUsername extends Dialog {
     // The target's original layer is restored only after the fade-out ends, so it stays above the
     // overlay while the overlay fades.
     if (dismissed) {
-      if (!panel.isAnimating(0)) {
+      if (!panel.hasAction(0)) {
         stats.setLayer(savedValue);
         ScreenManager.moveToFront(this, true);
       } 
@@ -146,7 +146,7 @@ class TutorialUsername extends Dialog {
     // panel sits 210 (three arrow heights of 70) above the arrow's top.
     label.setPosX(hud.getPosX() + hud.getHeight() * 1.33F);
     label.setPosY(hud.getPosY() + hud.getHeight() * 0.2F);
-    panel.setY(label.getWorldTop() - label.getHeight() * 3F);
+    panel.setPosY(label.getWorldTop() - label.getHeight() * 3F);
     return 0;
   }
 

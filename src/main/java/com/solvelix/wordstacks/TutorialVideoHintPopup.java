@@ -46,7 +46,7 @@ class TutorialVideoHintPopup extends Dialog
         hintButton.setHeight(12);
         hintButton.setEnabledRecursive(true);
 
-        screen.findButton(200, true).setHighlighted(false);
+        screen.getChildButton(200, true).setHighlighted(false);
         // Node 550 is disabled, not just unhighlighted, until dismiss re-enables it.
         screen.findNode(550, true).setDisabled(true);
 
@@ -104,8 +104,8 @@ class TutorialVideoHintPopup extends Dialog
     {
         // The arrow goes 10% of the button width left of its left edge, at its vertical middle.
         // Example: x 500, width 100, y 900, height 80 gives an arrow at (490, 940).
-        arrow.setX(hintButton.getLayoutX() - hintButton.getWidth() * 0.1f);
-        arrow.setY(hintButton.getLayoutY() + hintButton.getHeight() / 2.0f);
+        arrow.setX(hintButton.getScreenX() - hintButton.getWidth() * 0.1f);
+        arrow.setY(hintButton.getScreenY() + hintButton.getHeight() / 2.0f);
 
         return 0;
     }
@@ -218,7 +218,7 @@ class TutorialVideoHintPopup extends Dialog
             {
                 hintButton.setHeight(0);
                 hintButton.setEnabledRecursive(false);
-                screen.findButton(200, true).setHighlighted(true);
+                screen.getChildButton(200, true).setHighlighted(true);
                 screen.findNode(550, true).setDisabled(false);
             }
 

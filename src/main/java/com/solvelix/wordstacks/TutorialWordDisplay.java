@@ -80,8 +80,8 @@ class TutorialWordDisplay extends Dialog {
   public final int onScaleChanged(float f) {
     // Removal waits until the panel stops animating, so the fade-out started in dismiss can finish
     // first.
-    if (dismissed && !panel.isAnimating(0))
-      ScreenManager.moveToFront(this, true);
+    if (dismissed && !panel.hasAction(0))
+      GameScreen.removeDialog(this, true);
     return 0;
   }
 

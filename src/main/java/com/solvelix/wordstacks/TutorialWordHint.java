@@ -42,7 +42,7 @@ class TutorialWordHint extends Dialog {
     label.fadeIn(0.25F, false);
     // The button belongs to the owner screen. This scene only changes its layer, highlight and
     // interactivity.
-    hud = owner.findButton(500, true);
+    hud = owner.getChildButton(500, true);
     hud.fadeIn(0.25F, false);
     hud.setLayer(getPosX());
     hud.setHighlighted(true);
@@ -53,7 +53,7 @@ class TutorialWordHint extends Dialog {
     // Must run after hud is assigned, because the arrow and panel positions are computed from it.
     positionArrow();
     getEvents().listen(306);
-    ColorTintNode.createTinted(findButton(60, true), false);
+    ColorTintNode.createTinted(getChildButton(60, true), false);
     return this;
   }
 
@@ -94,8 +94,8 @@ class TutorialWordHint extends Dialog {
 
   @Override
   public final int onScaleChanged(float f) {
-    if (dismissed && !panel.isAnimating(0))
-      ScreenManager.moveToFront(this, true);
+    if (dismissed && !panel.hasAction(0))
+      GameScreen.removeDialog(this, true);
     return 0;
   }
 
@@ -140,7 +140,7 @@ class TutorialWordHint extends Dialog {
     // y is hud y - 70. The 214-high panel's y is the arrow top - 128.4.
     label.setPosX(hud.getPosX() + hud.getWidth() * 0.5F);
     label.setPosY(hud.getPosY() - label.getWidth());
-    panel.setY(label.getWorldTop() - panel.getHeight() * 0.6F);
+    panel.setPosY(label.getWorldTop() - panel.getHeight() * 0.6F);
     return 0;
   }
 

@@ -51,7 +51,7 @@ class TutorialWordTipScene extends Dialog
             arrow = screen.findTray(210, true);
             // Keeps the tray one step above this dialog's depth until hide puts it back.
             arrow.setDepth(getDepth() + 1);
-            ColorTintNode.createTinted(findButton(60, true), false);
+            ColorTintNode.createTinted(getChildButton(60, true), false);
             return this;
         }
 
@@ -91,7 +91,7 @@ class TutorialWordTipScene extends Dialog
         public final int onScaleChanged(float delta)
         {
             // Removal waits until the label fade started by hide has ended.
-            if(finished && !label.isAnimating(0))
+            if(finished && !label.hasAction(0))
             {
                 ScreenManager.moveToFront(this, true);
             }

@@ -105,7 +105,7 @@ class UpdateDialog extends Dialog
     @Override
     public final int onScaleChanged(float f)
     {
-        if(closing && !panel.isAnimating(0, true))
+        if(closing && !panel.hasAction(0, true))
         {
             openCount--;
             ScreenManager.moveToFront(this, true);
@@ -132,7 +132,7 @@ class UpdateDialog extends Dialog
         EntityCommands.sendString(10046, getName());
         GameController.startLevel(0, true);
         SlideAction.createSlideFromActor(getActor(50, true), -20F, 1.0F, 0x10000);
-        ColorTintNode.createTinted(getButton(40, true), true);
+        ColorTintNode.createTinted(getChildButton(40, true), true);
         ScreenManager.addToTop(this);
         openCount++;
         return this;

@@ -160,8 +160,8 @@ class WinDialog3 extends Dialog
 		float f2 = getRootActor().getHeight() * 0.5F;
 		if(actor != null)
 		{
-			float f3 = actor.getLayoutX() + actor.getScaledWidth() * 0.5F;
-			float f5 = actor.getLayoutY() + actor.getScaledHeight() * 0.5F;
+			float f3 = actor.getScreenX() + actor.getScaledWidth() * 0.5F;
+			float f5 = actor.getScreenY() + actor.getScaledHeight() * 0.5F;
 			rewardPanel.setPosition(f3, f5);
 			// This scale makes the panel start exactly covering the source actor, then grow to
 			// full size.
@@ -472,11 +472,11 @@ class WinDialog3 extends Dialog
 				float f3 = (float)(levelInfo.index + 1) / (float)levelInfo.group.getLevelCount();
 				PointTween.start(findActor(420, true), 0.0F, 0.0F, f3, 1.0F, 0.5F, 2);
 				if(f3 >= 1.0F)
-					findTextLabel(420, true).setRawText("Completed!");
+					findLabel(420, true).setRawText("Completed!");
 				else
-					findTextLabel(420, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.index + 1)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
-				findTextLabel(420, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
-				SoundManager.play("win_progress_bar", 0, 1.0F, 0, false, false);
+					findLabel(420, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.index + 1)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
+				findLabel(420, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
+				SoundManager.playNamedSound("win_progress_bar", 0, 1.0F, 0, false, false);
 				// Coins granted in init are shown as a reward in step 12 before routing continues.
 				if(coinsAwarded <= 0)
 					setStateDelayed(8, 0.5F);
@@ -498,10 +498,10 @@ class WinDialog3 extends Dialog
 				PointTween.start(findActor(520, true), 0.0F, 0.0F, f5, 1.0F, 0.5F, 2);
 				SoundManager.play("win_progress_bar", 0, 1.0F, 0, false, false);
 				if(f5 >= 1.0F)
-					findTextLabel(520, true).setRawText("Completed!");
+					findLabel(520, true).setRawText("Completed!");
 				else
-					findTextLabel(520, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
-				findTextLabel(520, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
+					findLabel(520, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
+				findLabel(520, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
 				// A chapter-end theme is awarded in step 11. Otherwise routing continues.
 				if(chapterEnd == null)
 					setStateDelayed(8, 0.5F);
@@ -645,7 +645,7 @@ class WinDialog3 extends Dialog
 			// reward actor's position.
 			AdManager2.spawnCoinsFor(-rewardCoins);
 			if(actor != null)
-				AdManager2.spawnCoin(rewardCoins, actor.getLayoutX(), actor.getLayoutY(), actor.getScaledWidth(), actor.getScaledHeight(), true, 0.0F);
+				AdManager2.spawnCoin(rewardCoins, actor.getScreenX(), actor.getScreenY(), actor.getScaledWidth(), actor.getScaledHeight(), true, 0.0F);
 			else
 				AdManager2.spawnCoin(0, 0.0F, 0.0F, 0.0F, 0.0F, false, 0.0F);
 			// Zeroing here, and setting -1 below, makes a second cleanup pay nothing.
@@ -725,7 +725,7 @@ class WinDialog3 extends Dialog
 	{
 		if(!noProgressBars)
 		{
-			TextLabel textlabel = findTextLabel(400, true);
+			TextLabel textlabel = findLabel(400, true);
 			textlabel.setFade(Dialog.getActiveScreen().textColor, f, 65537);
 			// A text colour of 0xFFFFFF uses the two-argument effect. Other colours use the
 			// three-argument form.
@@ -737,7 +737,7 @@ class WinDialog3 extends Dialog
 		}
 		if(!noThemeBonus)
 		{
-			TextLabel textlabel1 = findTextLabel(500, true);
+			TextLabel textlabel1 = findLabel(500, true);
 			textlabel1.setFade(Dialog.getActiveScreen().textColor, f, 65537);
 			if(Dialog.getActiveScreen().textColor == 16777215)
 				textlabel1.findText(500, true).playEffect(f, false);
