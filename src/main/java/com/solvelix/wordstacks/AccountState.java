@@ -182,7 +182,7 @@ class AccountState implements Listener {
      */
     public static String userKey(int index) {
         if (userId.length() != 0) {
-            return "_" + String.valueOf(index) + ProfileInfo.hashString(userId);
+            return "_" + String.valueOf(index) + PlatformHelper.sha1Hex(userId);
         }
         return "";
     }
@@ -540,7 +540,7 @@ class AccountState implements Listener {
     }
 
     public static int getElapsedTime() {
-        return ProfileInfo.nowSeconds() + timeOffset;
+        return Browser.currentUnixTime() + timeOffset;
     }
 
     public static int getItemLevel(int type) {
@@ -590,7 +590,7 @@ class AccountState implements Listener {
             // The next forced refresh falls retryCount seconds after this send. A zero retryCount
             // leaves refreshTime as it was.
             if (retryCount != 0) {
-                refreshTime = ProfileInfo.nowSeconds() + retryCount;
+                refreshTime = Browser.currentUnixTime() + retryCount;
             }
             urgentFlag = false;
             urgentQueued = false;
@@ -618,7 +618,7 @@ class AccountState implements Listener {
                 aniSyncPending = true;
             }
             if (userIdDirty) {
-                urlBuild = urlBuild + "&usna=" + ProfileInfo.encode(userName) + "&uspc=" + Integer.toString(userPointCount);
+                urlBuild = urlBuild + "&usna=" + Browser.urlEncode(userName) + "&uspc=" + Integer.toString(userPointCount);
                 userIdSyncPending = true;
             }
             upclRequest = sendRequest("upcl", urlBuild, bodyData, instance, true, true);
@@ -910,7 +910,7 @@ class AccountState implements Listener {
                 // A server time within 14 seconds of local time counts as no offset. Example:
                 // server 1000 against local 1010 gives -10, stored as 0; server 1030 gives an
                 // offset of 30.
-                offset = serverTime - ProfileInfo.nowSeconds();
+                offset = serverTime - Browser.currentUnixTime();
                 // Ignore small clock differences
                 if ((offset > -15) && (offset < 15)) {
                     offset = 0;
@@ -1138,7 +1138,7 @@ class AccountState implements Listener {
                 state.put("pl", profiles);
             }
             if (!(FacebookSignOut.getFirstName().length() == 0)) {
-                String name = ProfileInfo.encode(FacebookSignOut.getFirstName());
+                String name = Browser.urlEncode(FacebookSignOut.getFirstName());
                 state.putString("pn", name);
             }
             JsonObject currentTeam = Team.saveCurrentTeam();
@@ -1281,11 +1281,11 @@ class AccountState implements Listener {
                 }
             }
         }
-        // refreshTime is set by requestUpcl in ProfileInfo.nowSeconds time. Reaching it forces a
+        // refreshTime is set by requestUpcl in Browser.currentUnixTime time. Reaching it forces a
         // upcl even when nothing needs saving.
         if (!pendingReset) {
             if (!(refreshTime == 0)) {
-                if (ProfileInfo.nowSeconds() >= refreshTime) {
+                if (Browser.currentUnixTime() >= refreshTime) {
                     pendingReset = true;
                 }
             }

@@ -96,7 +96,7 @@ class CrossPromoScreen extends Tile {
 
     public final boolean isWordchumsInstalled() {
         String packageName = "com.solvelix.wordchums";
-        return ProfileInfo.isAppInstalled(packageName);
+        return Browser.isPackageInstalled(packageName);
     }
 
     @Override

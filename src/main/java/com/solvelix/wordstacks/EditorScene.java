@@ -211,7 +211,7 @@ class EditorScene extends MenuItemNode {
                } else if (type == 0) {
                   card.setStringValue(input.getString());
                } else if (type == 4) {
-                  int intValue = ProfileInfo.parseIntValue(input.getString());
+                  int intValue = Browser.parseIntSafe(input.getString());
                   card.setIntValue(intValue);
                }
             } else {
@@ -601,7 +601,7 @@ class EditorScene extends MenuItemNode {
                      }
 
                      slider.setValueClamped(floatValue);
-                     text = ProfileInfo.formatFloat(floatValue, card.getFormat());
+                     text = Browser.formatFloat(floatValue, card.getFormat());
                   } else {
                      int intValue = card.getIntValue();
                      slider.setRange(card.getMinInt(), card.getMaxInt(), false);
@@ -623,7 +623,7 @@ class EditorScene extends MenuItemNode {
                   field.setTag(tag);
                   String text;
                   if (type == 3) {
-                     text = ProfileInfo.formatFloat(card.getFloatValue(), card.getFormat());
+                     text = Browser.formatFloat(card.getFloatValue(), card.getFormat());
                   } else if (type == 0) {
                      text = card.getStringValue();
                   } else {

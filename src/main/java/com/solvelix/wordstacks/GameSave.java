@@ -236,13 +236,13 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 	public static int getSecondsSinceStart()
 	{
 		int setting = getSetting(78);
-		return (ProfileInfo.nowSeconds() - setting);
+		return (Browser.currentUnixTime() - setting);
 	}
 
 	public static int getDaysSinceStart()
 	{
 		int setting = getSetting(78);
-		return ((ProfileInfo.nowSeconds() - setting) / 86400);
+		return ((Browser.currentUnixTime() - setting) / 86400);
 	}
 
 	public static int setNewGame(boolean value)
@@ -316,7 +316,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			if (consentDeferred)
 			{
 				// a deferred consent prompt stays hidden for five days
-				if ((consentDeferredTime != 0) && ((consentDeferredTime + 432000) >= ProfileInfo.nowSeconds()))
+				if ((consentDeferredTime != 0) && ((consentDeferredTime + 432000) >= Browser.currentUnixTime()))
 				{
 					return false;
 				}
@@ -334,7 +334,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			// The time is recorded only on a change. Repeating true keeps the first deferral time.
 			if (value)
 			{
-				consentDeferredTime = ProfileInfo.nowSeconds();
+				consentDeferredTime = Browser.currentUnixTime();
 			}
 			else
 			{
@@ -581,7 +581,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		{
 			return true;
 		}
-		int now = ProfileInfo.nowSeconds();
+		int now = Browser.currentUnixTime();
 		if (now < setting3)
 		{
 			return false;
@@ -715,7 +715,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		int setting = getSetting(78);
 		// Integer division: 86399 seconds since start is still day 0. Any positive setting 43
 		// forces 0.
-		int days = ((ProfileInfo.nowSeconds() - setting) / 86400);
+		int days = ((Browser.currentUnixTime() - setting) / 86400);
 		if (getSetting(43) > 0)
 		{
 			return 0;
@@ -972,7 +972,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			String item = arr[i];
 			if (item.length() != 0)
 			{
-				int id = ProfileInfo.parseId(item);
+				int id = Browser.parseIntSafe(item);
 				if (id != 0)
 				{
 					unlockedIds.put(id, true);
@@ -1153,7 +1153,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			String item = arr[i];
 			if (item.length() != 0)
 			{
-				int id = ProfileInfo.parseId(item);
+				int id = Browser.parseIntSafe(item);
 				if (id != 0)
 				{
 					earnedIds.put(id, true);
@@ -1397,7 +1397,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 
 	public static void refreshDate()
 	{
-		int[] dateParts = ProfileInfo.splitDate(AccountState.getElapsedTime());
+		int[] dateParts = Browser.toDateFields(AccountState.getElapsedTime());
 		dateYear = dateParts[0];
 		dateMonth = dateParts[1];
 		dateDay = dateParts[2];
@@ -1476,7 +1476,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			PuzzleState.hideAll();
 			PuzzleState.restoreAllState(null);
 			resetRewards();
-			setSetting(78, ProfileInfo.nowSeconds());
+			setSetting(78, Browser.currentUnixTime());
 			AccountState.markDirty(false, false);
 		}
 		if (deviceId.length() == 0)
@@ -1628,7 +1628,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		}
 		if (saveVersion < 27)
 		{
-			setSetting(137, ProfileInfo.nowSeconds());
+			setSetting(137, Browser.currentUnixTime());
 		}
 		if (saveVersion < 28)
 		{
@@ -2029,9 +2029,9 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 	{
 		// Current time and a random seed are appended, so two calls give different keys.
 		String deviceKey = getDeviceIdentity();
-		deviceKey += String.valueOf(ProfileInfo.nowSeconds());
+		deviceKey += String.valueOf(Browser.currentUnixTime());
 		deviceKey += String.valueOf(ProfileInfo.randomSeed());
-		return (ProfileInfo.hashString(deviceKey));
+		return (PlatformHelper.sha1Hex(deviceKey));
 	}
 
 	// Obfuscates plain save text, or restores obfuscated text, with a position-dependent XOR
@@ -2074,7 +2074,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		setSetting(71, getSetting(71) + 20);
 		int streakBase = getSetting(72) + 3;
 		setSetting(72, streakBase);
-		setSetting(3, ProfileInfo.nowSeconds() + (streakBase * 24 * 60 * 60));
+		setSetting(3, Browser.currentUnixTime() + (streakBase * 24 * 60 * 60));
 		setSetting(10, 0);
 		return 0;
 	}

@@ -91,7 +91,7 @@ class InviteScreen extends Dialog {
                } else if (this.selectedChannel == 3) {
                   ScreenManager.sendTextMessage("", message);
                } else {
-                  ProfileInfo.shareText(message, "Word Stacks");
+                  Browser.shareTextChooser(message, "Word Stacks");
                }
 
                this.pendingShare = this.selectedChannel;

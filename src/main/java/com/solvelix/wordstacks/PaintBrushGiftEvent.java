@@ -160,7 +160,7 @@ class PaintBrushGiftEvent extends TimedGoalWidget
                 return 0;
             }
             text = this.currentNode.getChildLabel(3000, true);
-            s = ProfileInfo.formatTime(left, true, true, false);
+            s = Browser.formatClock(left, true, true, false);
         }
         text.setText(s);
         return 0;

@@ -88,8 +88,8 @@ class PlayerProfile2 implements Listener {
 		data.reset();
 		data.putString("us", userId);
 		data.putString("fb", fbId);
-		data.putString("pn", ProfileInfo.escapeName(playerName));
-		data.putString("usna", ProfileInfo.escapeName(userName));
+		data.putString("pn", Browser.escape(playerName));
+		data.putString("usna", Browser.escape(userName));
 		data.putInt("uspc", purchaseCount);
 		data.putInt("crt", createdTime);
 		data.putString("crs", creationSource);

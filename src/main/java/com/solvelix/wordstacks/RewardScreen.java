@@ -290,7 +290,7 @@ class RewardScreen extends TimedGoalWidget
             // The countdown text is refreshed every frame, but only while the timer label is
             // shown.
             if (timerLabel.isVisible()) {
-                timerLabel.setText(ProfileInfo.formatTime(SharedRefs.Platform.getTimeLeft(), true, true, false));
+                timerLabel.setText(Browser.formatClock(SharedRefs.Platform.getTimeLeft(), true, true, false));
             }
         }
         // State 3 starts only after every pending star is sent and every running effect has

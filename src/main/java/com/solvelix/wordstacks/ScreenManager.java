@@ -503,7 +503,7 @@ class ScreenManager extends AppBase {
   @Override
   public int getDepth() {
     SceneNode3.onStartup();
-    ProfileInfo.prepare();
+    Browser.initClock();
     // The random seed comes from profile values, so it is fixed before any loader runs.
     RandomUtil.seed = (ProfileInfo.getSeedBase()) + (ProfileInfo.getSeedOffset());
     ScreenManager.layoutWidth = ScreenManager.getScreenWidthDelta();

@@ -96,7 +96,7 @@ class SplashScene extends Dialog implements ActionHandler
     
     public final int buildSplashLayout() {
         final SceneNode2 backChild = this.getBackChild();
-        final int n = ProfileInfo.getDateParts(ProfileInfo.getCurrentTime())[1];
+        final int n = Browser.toDateFields(Browser.currentUnixTime())[1];
         final SceneNode2 createBackgroundNode = SceneNode2.createBackgroundNode(backChild, 0.0f, 0.0f, 640.0f, 1136.0f, 126, 10, Dialog.getActiveScreen().backgroundColor);
         createBackgroundNode.setPivot(0.5f, 0.5f);
         createBackgroundNode.setAlignmentMode(-2003);

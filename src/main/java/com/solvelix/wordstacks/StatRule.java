@@ -109,7 +109,7 @@ class StatRule
 						else if(this.stat == 3) {
 							// Seconds are converted to whole days, and the division truncates. For
 							// example, 200000 s gives 2.
-							current = (ProfileInfo.currentTime() - GameSave.getSetting(78)) / 86400;
+							current = (Browser.currentUnixTime() - GameSave.getSetting(78)) / 86400;
 						}
 						else if(this.stat == 4) {
 							// Seconds are converted to whole hours. For example, 7199 s gives 1.

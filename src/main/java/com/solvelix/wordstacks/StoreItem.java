@@ -793,7 +793,7 @@ class StoreItem {
 	public final String getLimitedTimeText() {
 		int rem = getPurchasedCount() - StoreManager.getCurrentEpoch();
 		if (rem > 0) {
-			String str = "LIMITED TIME: " + ProfileInfo.formatDuration(rem, false);
+			String str = "LIMITED TIME: " + Browser.formatDuration(rem, false);
 			return str;
 		}
 		return "LIMITED TIME: 00:00:00";

@@ -494,7 +494,7 @@ class StoreScene extends Dialog implements PurchaseCallback
         shadow.setScale(0.5F);
         shadow.setTagId(-1);
 
-        SceneNode2.createLayerNode(scroll.createChild(0.0F, 0.0F, 612.0F, 56.0F, 90, 103, null), 0.0F, 0.0F, 612.0F, 30.0F, 30, 103, "You need " + ProfileInfo.formatCoins(this.coinsNeeded) + " more coins!", "hdr", 30.0F, 16777215, 16, 0, false, false);
+        SceneNode2.createLayerNode(scroll.createChild(0.0F, 0.0F, 612.0F, 56.0F, 90, 103, null), 0.0F, 0.0F, 612.0F, 30.0F, 30, 103, "You need " + Browser.formatThousands(this.coinsNeeded) + " more coins!", "hdr", 30.0F, 16777215, 16, 0, false, false);
 
         SceneNode2 button = SceneNode2.createBox(scroll.createChild(0.0F, 0.0F, 400.0F, 116.0F, 90, 104, null), 0.0F, 0.0F, 400.0F, 100.0F, 30, 104, "button", "click", false, 0.0F, true);
         button.setPivot(0.5F, 0.5F);

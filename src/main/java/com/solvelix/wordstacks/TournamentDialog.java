@@ -89,7 +89,7 @@ class TournamentDialog extends Dialog
 			return 0;
 		}
 		// Runs on every call while open; both layouts create the label with id 70.
-		findLabel(70, true).setText(ProfileInfo.formatTime(Platform.instance.getTimeLeft(), true, true, false));
+		findLabel(70, true).setText(Browser.formatClock(Platform.instance.getTimeLeft(), true, true, false));
 		return 0;
 	}
 	

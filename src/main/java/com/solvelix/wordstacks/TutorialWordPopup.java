@@ -34,7 +34,7 @@ class TutorialWordPopup extends Dialog {
         SceneNode2.createButton(bg2, 0.0f, 0.0f, 578.0f, 214.0f, 0, BUTTON_CHILD, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, WHITE);
 
         // "Tip:" is wrapped in a tag built from the accent color, and {$} closes the tag.
-        String content_tip = ProfileInfo.formatColor(Dialog.getActiveScreen().accentColor);
+        String content_tip = Browser.toHex(Dialog.getActiveScreen().accentColor);
         String TIP_TEXT_THEME = content_tip;
         StringBuilder tip_builder = new StringBuilder();
         tip_builder.append("{$").append(TIP_TEXT_THEME).append("}Tip:{$} Outlines above always show\n");

@@ -125,11 +125,11 @@ class VideoOfferDialog extends Dialog
 					PrefsHelper.requestBanner(true, false);
 					int bannerIndex = GameSave.getSetting(85);
 					GameSave.setSetting(85, bannerIndex + 1);
-					GameSave.setSetting(137, ProfileInfo.now());
+					GameSave.setSetting(137, Browser.currentUnixTime());
 					// bannerIndex is read before the increment, so setting 84 is stamped only on
 					// the first acceptance (0 becomes 1).
 					if (bannerIndex == 0) 
-						GameSave.setSetting(84, ProfileInfo.now());
+						GameSave.setSetting(84, Browser.currentUnixTime());
 				}
 				close();
 			}

@@ -19,7 +19,7 @@ class VideoOfferGachaModule extends PuzzleState {
     public static boolean isCooldownOver() {
         // Slot 2 starts at 0 from onVersionLoaded, so the first check after install always resets
         // the count.
-        return ProfileInfo.getCurrentTime() >= VideoOfferGachaModule.instance.getItem(2);
+        return Browser.currentUnixTime() >= VideoOfferGachaModule.instance.getItem(2);
     }
 
     public static int showDialog() {
@@ -400,7 +400,7 @@ class VideoOfferGachaModule extends PuzzleState {
 
     public static int setCooldownStart() {
         // The reset time is one day ahead. For example, at time 1000 slot 2 becomes 87400.
-        VideoOfferGachaModule.instance.setValue(2, ProfileInfo.getCurrentTime() + 86400);
+        VideoOfferGachaModule.instance.setValue(2, Browser.currentUnixTime() + 86400);
         return 0;
     }
 
