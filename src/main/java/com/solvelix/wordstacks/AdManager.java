@@ -134,7 +134,7 @@ class AdManager implements ActionHandler {
          return false;
 
       // Check interval since last ad
-      if(Browser.nowSeconds() + _timeDelta - GameSave.getSetting(28)
+      if(Browser.currentUnixTime() + _timeDelta - GameSave.getSetting(28)
               < getInterval())
          return false;
 
@@ -195,7 +195,7 @@ class AdManager implements ActionHandler {
 
       // Unless skipped, check interval since last ad
       if(!_timeDelta) {
-         if(Browser.nowSeconds() - GameSave.getSetting(28) < getInterval())
+         if(Browser.currentUnixTime() - GameSave.getSetting(28) < getInterval())
             return false;
       }
 
@@ -435,7 +435,7 @@ class AdManager implements ActionHandler {
          hideBannerIfIdle();
       updateBanner(false);
       if(readyToShow && _active
-              && Browser.nowSeconds() - lastCheckTime >= 120
+              && Browser.currentUnixTime() - lastCheckTime >= 120
               && GameSave.getSetting(31) == 1
               && !hasActiveAd(false)
               && !hasPendingAd(false)
@@ -612,12 +612,12 @@ class AdManager implements ActionHandler {
    public static boolean startCreativeAd(String creativeKey, boolean checkFrequency) {
       if(hasValidCreative() && hasCrossPromo() == 0) {
          if(checkFrequency) {
-            if(Browser.nowSeconds()
+            if(Browser.currentUnixTime()
                     < GameSave.getSetting(87) + GameSave.getSetting(86)) {
                return false;
             }
 
-            GameSave.setSetting(87, Browser.nowSeconds());
+            GameSave.setSetting(87, Browser.currentUnixTime());
          }
 
          GameSave.setSetting(81, 0);
@@ -630,7 +630,7 @@ class AdManager implements ActionHandler {
             crossPromoDialog = (new CrossPromoAd()).start(creativeConfig, currentCreative, creativeKey);
             // Preselects the next creative. The dialog was already given the current one.
             pickCreative();
-            GameSave.setSetting(28, Browser.nowSeconds());
+            GameSave.setSetting(28, Browser.currentUnixTime());
             AccountState.markDirty(true, false);
             suppressed = false;
             return true;
@@ -707,7 +707,7 @@ class AdManager implements ActionHandler {
          OfferwallSdk.setUserId(AccountState.getUserId());
          offerwallPending = OfferwallSdk.showPlacement("Offerwall");
          if(offerwallPending) {
-            offerwallStartTime = Browser.nowSeconds();
+            offerwallStartTime = Browser.currentUnixTime();
             EventLogger.dispatchThree(10001, null, null, null);
             return true;
          }
@@ -808,7 +808,7 @@ class AdManager implements ActionHandler {
     */
    public static int daysSinceInstall() {
       int stored = GameSave.getSetting(137);
-      int now = Browser.nowSeconds();
+      int now = Browser.currentUnixTime();
       return (now - stored) / 86400;
    }
 
@@ -835,7 +835,7 @@ class AdManager implements ActionHandler {
       if(!initialized) {
          return 0;
       } else {
-         lastCheckTime = Browser.nowSeconds();
+         lastCheckTime = Browser.currentUnixTime();
          if(hasPendingAd(false)) {
             lastCheckTime += 60;
          }
@@ -1003,7 +1003,7 @@ class AdManager implements ActionHandler {
    public static int onOfferwallClosed() {
       if(offerwallPending
               && !OfferwallSdk.isPlacementBusy("Offerwall")) {
-         int timeOpen = Browser.nowSeconds() - offerwallStartTime;
+         int timeOpen = Browser.currentUnixTime() - offerwallStartTime;
          offerwallStartTime = 0;
          offerwallPending = false;
          EventLogger.sendBool(10002, true);

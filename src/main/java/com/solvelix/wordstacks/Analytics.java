@@ -413,9 +413,9 @@ class Analytics implements ActionHandler, Sizeable, Sink {
 
 		// Restarts the playtime interval whenever a session check runs, so a later logPlaytime
 		// counts only from this moment.
-		Analytics.sessionStartTime = Browser.getNowSeconds();
+		Analytics.sessionStartTime = Browser.currentUnixTime();
 		// A new session starts after 30 minutes in the background
-		if (Analytics.lastActiveTime != 0 && Browser.getNowSeconds() - Analytics.lastActiveTime >= 30 * 60) {
+		if (Analytics.lastActiveTime != 0 && Browser.currentUnixTime() - Analytics.lastActiveTime >= 30 * 60) {
 			// On timeout the session gets a new name, the special-offer state is cleared, and the
 			// startup engage requests are sent again. The method returns true only on this path.
 			startNewSession();
@@ -464,7 +464,7 @@ class Analytics implements ActionHandler, Sizeable, Sink {
 
 	public static int startNewSession() {
 		String device = GameSave.getDeviceIdentity();
-		int nowSeconds = Browser.getNowSeconds();
+		int nowSeconds = Browser.currentUnixTime();
 		String source = device + String.valueOf(nowSeconds);
 		String sessionName = Browser.buildSessionName(source);
 		ServiceHub.setSessionName(sessionName);
@@ -555,7 +555,7 @@ class Analytics implements ActionHandler, Sizeable, Sink {
 	}
 
 	public static int onResume() {
-		int nowSeconds = Browser.getNowSeconds();
+		int nowSeconds = Browser.currentUnixTime();
 		// The time is recorded even before initialization, so checkSessionTimeout has a reference
 		// once the tracker exists.
 		Analytics.lastActiveTime = nowSeconds;
@@ -811,13 +811,13 @@ class Analytics implements ActionHandler, Sizeable, Sink {
 	}
 
 	public static int logPlaytime() {
-		int nowSeconds = Browser.getNowSeconds();
+		int nowSeconds = Browser.currentUnixTime();
 		// The elapsed seconds since the last mark are added to setting 126, then the mark moves to
 		// now, so each interval is counted once. For example, a mark at 1000 with now at 1300 adds
 		// 300.
 		int deltaSeconds = nowSeconds - Analytics.sessionStartTime;
 		GameSave.addToSetting(126, deltaSeconds);
-		Analytics.sessionStartTime = Browser.getNowSeconds();
+		Analytics.sessionStartTime = Browser.currentUnixTime();
 		AccountState.tryFlush();
 		return 0;
 	}
@@ -1475,8 +1475,8 @@ class Analytics implements ActionHandler, Sizeable, Sink {
 		// The instance is set first, because the calls below reach methods that do nothing while
 		// it is null.
 		Analytics.instance = this;
-		Analytics.sessionStartTime = Browser.getNowSeconds();
-		Browser.getNowSeconds();
+		Analytics.sessionStartTime = Browser.currentUnixTime();
+		Browser.currentUnixTime();
 		AccountState.init();
 		GameSave.isFlagBitSet(0);
 

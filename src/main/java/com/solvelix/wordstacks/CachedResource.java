@@ -43,19 +43,19 @@ class CachedResource implements ResultListener, SelectionListener, LoadListener,
             // In debug mode with external storage the cache copy wins. Otherwise the internal copy
             // wins, and a debug cache hit turns useExternal on for later calls.
             if (ResourceManager.debugMode && ResourceManager.useExternal) {
-                if (Clock.exists(ResourceManager.cachePath(name))) {
+                if (Browser.fileExists(ResourceManager.cachePath(name))) {
                     hasCachedData = canRead;
                     onLoaded();
                     return false;
-                } else if (Clock.exists(ResourceManager.internalPath(name))) {
+                } else if (Browser.fileExists(ResourceManager.internalPath(name))) {
                     onLoaded();
                     return false;
                 }
             } else {
-                if (Clock.exists(ResourceManager.internalPath(name))) {
+                if (Browser.fileExists(ResourceManager.internalPath(name))) {
                     onLoaded();
                     return false;
-                } else if (ResourceManager.debugMode && Clock.exists(ResourceManager.cachePath(name))) {
+                } else if (ResourceManager.debugMode && Browser.fileExists(ResourceManager.cachePath(name))) {
                     ResourceManager.useExternal = canRead;
                     hasCachedData = canRead;
                     onLoaded();

@@ -60,7 +60,7 @@ class CloudRestoreDialog extends Dialog
         SceneNode2 promptLabel = SceneNode2.createLayerNode(panel, 160.0f, 108.0f, 276.0f, 56.0f, 0x0A, 0x1E, "Load your progress\nfrom iCloud?", "hdr", 28.0f, 0xFFFFFF, 0, 1, true, false);
         promptLabel.setPivot(0.5f, 0.5f);
 
-        String levelText = level > -1 ? "LEVEL " + Browser.formatNumber(level) : "LEVEL ";
+        String levelText = level > -1 ? "LEVEL " + Browser.formatThousands(level) : "LEVEL ";
         SceneNode2 levelPanel = SceneNode2.createButton(panel, 0.0f, 204.0f, 300.0f, 110.0f, 0x1A, 0x46, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
         levelPanel.setSpacing(0.5f);
 

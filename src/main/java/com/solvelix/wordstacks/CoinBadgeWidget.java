@@ -81,7 +81,7 @@ class CoinBadgeWidget extends Widget {
             target = this.getShape(12450, true);
         } else {
             this.getImage(12430, true).setTexture(Utils.pick(tier < 3, "store_coins_3", "store_coins_2"));
-            this.findTextBox(12430, true).setText(Browser.formatNumber(count));
+            this.findTextBox(12430, true).setText(Browser.formatThousands(count));
             target = this.findChild(12430, true);
         }
         
@@ -132,19 +132,19 @@ class CoinBadgeWidget extends Widget {
         if(index > 2) {
             this.findChild(12430, true).setVisible(true);
             this.getImage(12430, true).setTexture(texture);
-            this.findTextBox(12430, true).setText(Browser.formatNumber(count));
+            this.findTextBox(12430, true).setText(Browser.formatThousands(count));
             return 0;
         }
         
         this.findChild(12410, true).setVisible(true);
         this.getImage(12410, true).setTexture(texture);
         if(index == 0) {
-            this.findTextBox(12420, true).setText(Browser.formatNumber(count));
+            this.findTextBox(12420, true).setText(Browser.formatThousands(count));
             this.findTextBox(12420, true).setShrinkToFit(true);
             return 0;
         }
         
-        this.findTextBox(12410, true).setText(Browser.formatNumber(count));
+        this.findTextBox(12410, true).setText(Browser.formatThousands(count));
         this.findTextBox(12410, true).setShrinkToFit(true);
         return 0;
     }

@@ -229,7 +229,7 @@ class CrownWheelScreen extends Widget {
          if(this.spinTween != null && this.spinStep >= 0 && this.spinStep < this.stopValues.size()) {
             int from = this.stopValues.get(this.spinStep);
             int to = this.stopTargets.get(this.spinStep);
-            return (float)from + (float)(to - from) * Browser.easeInOut(1.0F - this.spinTween.getProgress());
+            return (float)from + (float)(to - from) * Browser.easeInOutQuad(1.0F - this.spinTween.getProgress());
          }
 
          // Otherwise spinTarget is subtracted, e.g. 500 points with a target of 200 shows 300.
@@ -275,7 +275,7 @@ class CrownWheelScreen extends Widget {
          }
 
          if(ease) {
-            amount = Browser.easeOut(amount);
+            amount = Browser.easeOutQuad(amount);
          }
       }
 
@@ -307,7 +307,7 @@ class CrownWheelScreen extends Widget {
             this.remainingTime = 0.0F;
          }
 
-         float eased = Browser.easeInOut(this.remainingTime / this.totalTime);
+         float eased = Browser.easeInOutQuad(this.remainingTime / this.totalTime);
          // Weight shifts from fromScale to toScale as remainingTime falls to 0.
          float position = this.fromScale * eased + this.toScale * (1.0F - eased);
          this.activeItem.scrollTo(position);
@@ -533,7 +533,7 @@ class CrownWheelScreen extends Widget {
                int tierSpan = ServiceHolder.instance.getTierThreshold(nextIndex) - tierStart;
                // Fraction of the current tier reached, from 0 to 1. Example: tier start 100, next
                // threshold 300, 150 points gives 0.25 of the slot width.
-               float progress = tierSpan >= 0 ? Browser.clamp((this.getSpinPosition() - (float)tierStart) / (float)tierSpan, 0.0F, 1.0F) : 0.0F;
+               float progress = tierSpan >= 0 ? Browser.clampFloat((this.getSpinPosition() - (float)tierStart) / (float)tierSpan, 0.0F, 1.0F) : 0.0F;
                Widget firstTick = item.getChildAt(13030, true);
                fillEnd = item.getPosX() - this.activeItem.getX() - item.getWidth() * 0.5F + firstTick.getWidth() * 0.5F + item.getWidth() * progress;
             }
@@ -541,7 +541,7 @@ class CrownWheelScreen extends Widget {
             // Each slot labels the threshold of the next tier.
             if(threshold >= 0) {
                Label countLabel = item.findLabel(13040, true);
-               countLabel.setText(Browser.formatCount(threshold));
+               countLabel.setText(Browser.formatThousands(threshold));
                countLabel.setOffsetY((1.0F - focus) * countLabel.getHeight() * -1.0F);
             }
          }

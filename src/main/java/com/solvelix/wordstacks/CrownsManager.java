@@ -90,7 +90,7 @@ class CrownsManager extends PuzzleState implements Listener  {
 			if ( request == fetchRequest ) {
 		fetchRequest = null;
 		// Set before the body is checked, so a failed fetch still holds back the next retry.
-		lastFetchTime = Browser.nowSeconds();
+		lastFetchTime = Browser.currentUnixTime();
 		// Rejects a missing code, an empty body, "error", and anything that is not a JSON array.
 		if ( request.getResponseCode() != -1 && request.getResponseBody().length() != 0 
 				&&  request.getResponseBody().compareTo("error") != 0 && Utils.substringRange(  request.getResponseBody(), 0,1) .compareTo("[")  == 0 ) {
@@ -175,7 +175,7 @@ class CrownsManager extends PuzzleState implements Listener  {
 		public final int onUpdate( float delta ) { 
 			refreshActiveSeason();
 			// A queued fetch waits until 600 s have passed since the last fetch.
-			if ( fetchQueued && fetchRequest == null && ( Browser.nowSeconds() - lastFetchTime) >= 10 * 60 ) requestSeasonUpdate(); 
+			if ( fetchQueued && fetchRequest == null && ( Browser.currentUnixTime() - lastFetchTime) >= 10 * 60 ) requestSeasonUpdate(); 
 			return 0; }
 		
 	 	public final int parseTierAmounts( String amounts ) {
@@ -333,7 +333,7 @@ class CrownsManager extends PuzzleState implements Listener  {
 	 	}
 	 	public final int requestSeasonUpdate() {
 	 		if ( isAvailable() && fetchRequest == null ) {					fetchQueued	= false;
-	 			int diff	=	Browser.nowSeconds() - lastFetchTime;
+	 			int diff	=	Browser.currentUnixTime() - lastFetchTime;
 	 
 	 			// diff < 0 covers a clock that went backwards. Within 300 s no request is sent,
 	 			// and fetchQueued is already cleared.

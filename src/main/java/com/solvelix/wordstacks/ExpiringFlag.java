@@ -29,11 +29,11 @@ class ExpiringFlag {
     }
 
     /**
-     * Strictly after the expiry. An expiry of 0 counts as expired whenever Clock.now() is
+     * Strictly after the expiry. An expiry of 0 counts as expired whenever Browser.currentUnixTime() is
      * positive.
      */
     public final boolean isExpired() {
-        return Clock.now() > this.expiry;
+        return Browser.currentUnixTime() > this.expiry;
     }
 
     public final JsonObject save() {

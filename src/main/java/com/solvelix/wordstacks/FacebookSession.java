@@ -104,7 +104,7 @@ class FacebookSession implements PuzzleSource {
         // Set only once; getStatus clears it when the Game session is no longer active.
         if(!FacebookSession.syncRequested && Game.isAvailable()) {
             FacebookSession.syncRequested = true;
-            Browser.currentTime();
+            Browser.currentUnixTime();
             Game.scheduleDelay(500);
         }
         
@@ -136,7 +136,7 @@ class FacebookSession implements PuzzleSource {
             }
             
             // Too soon since the last attempt: only keep the lower retry level
-            if(Browser.currentTime() - FacebookSession.lastAttemptTime < interval) {
+            if(Browser.currentUnixTime() - FacebookSession.lastAttemptTime < interval) {
                 // Keeping the smaller level makes the shorter interval apply on the next poll.
                 if(level < FacebookSession.retryLevel) {
                     FacebookSession.retryLevel = level;
@@ -147,7 +147,7 @@ class FacebookSession implements PuzzleSource {
         }
         
         FacebookSession.requestingUpdate = true;
-        FacebookSession.lastAttemptTime = Browser.currentTime();
+        FacebookSession.lastAttemptTime = Browser.currentUnixTime();
         FacebookSession.retryLevel = 2;
         Game.requestLogin();
         return 0;
@@ -278,7 +278,7 @@ class FacebookSession implements PuzzleSource {
                 // Logs in when forced, when not outdated and Game.canRetry(), or whenever linked.
                 if(forced || !FacebookSession.outdated && Game.canRetry() || FacebookSession.linked) {
                     FacebookSession.loginInProgress = true;
-                    FacebookSession.lastRequestTime = Browser.currentTime();
+                    FacebookSession.lastRequestTime = Browser.currentUnixTime();
                     Game.beginLogin(forced);
                 } else {
                     FacebookSession.tryLogin();
@@ -288,7 +288,7 @@ class FacebookSession implements PuzzleSource {
         
         // A login attempt ends when it is no longer pending or after 30 seconds
         if(FacebookSession.loginInProgress) {
-            if(!Game.isLoginPending() || Browser.currentTime() - FacebookSession.lastRequestTime > 30) {
+            if(!Game.isLoginPending() || Browser.currentUnixTime() - FacebookSession.lastRequestTime > 30) {
                 FacebookSession.loginInProgress = false;
                 // If Game is unavailable, onLoginComplete waits for a later poll through
                 // deferredUpdate.

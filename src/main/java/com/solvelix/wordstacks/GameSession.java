@@ -220,7 +220,7 @@ class GameSession implements ResponseListener {
      * difference was under 15.
      */
     public static int getServerTime() {
-        return Clock.now() + GameSession.serverTimeOffset;
+        return Browser.currentUnixTime() + GameSession.serverTimeOffset;
     }
 
     /**
@@ -617,7 +617,7 @@ class GameSession implements ResponseListener {
         }
         GameSession.syncRequested = false;
         if (GameSession.retryLevel != 0) {
-            GameSession.timedDeadline = Clock.now() + GameSession.retryLevel;
+            GameSession.timedDeadline = Browser.currentUnixTime() + GameSession.retryLevel;
         }
         // Resets the save delay latched by scheduleSave.
         GameSession.skipDelay = false;
@@ -745,7 +745,7 @@ class GameSession implements ResponseListener {
             }
         }
         // Periodic sync, scheduled by startUpload.
-        if (!GameSession.syncRequested && GameSession.timedDeadline != 0 && Clock.now() >= GameSession.timedDeadline) {
+        if (!GameSession.syncRequested && GameSession.timedDeadline != 0 && Browser.currentUnixTime() >= GameSession.timedDeadline) {
             GameSession.syncRequested = true;
         }
         // Uploads only when a sync is asked for or a save is due, and every module is enabled.
@@ -1056,7 +1056,7 @@ class GameSession implements ResponseListener {
             final int serverTime = jsonObject.getInt("tm", 0);
             int offset;
             if (serverTime != 0) {
-                offset = serverTime - Clock.now();
+                offset = serverTime - Browser.currentUnixTime();
                 // Ignore clock differences under 15 seconds
                 if (offset > -15 && offset < 15) {
                     offset = 0;

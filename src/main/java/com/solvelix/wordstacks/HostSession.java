@@ -166,7 +166,7 @@ class HostSession implements Listener {
         if (!this.refreshPending && this.pendingRequest == null && this.busyCount == 0) {
             // Measured from the last reply. resetRequest zeroes lastUpdateTime, so the interval is
             // counted from time zero.
-            final int elapsed = Browser.getCurrentTime() - this.lastUpdateTime;
+            final int elapsed = Browser.currentUnixTime() - this.lastUpdateTime;
             // Poll often until the first list has loaded, then much less often.
             if ((!this.hasLoaded && elapsed >= 30) || (this.hasLoaded && elapsed >= 14400)) {
                 this.refreshPending = true;
@@ -229,7 +229,7 @@ class HostSession implements Listener {
             this.pendingRequest = null;
             // The time is stamped even on a failed reply, so a failure also waits out the poll
             // interval.
-            this.lastUpdateTime = Browser.getCurrentTime();
+            this.lastUpdateTime = Browser.currentUnixTime();
             // A code of -1, an empty body, the literal "error", or a body not starting with "["
             // all count as failure and change nothing else.
             boolean serverError = httpConnection.getCode() == -1 || httpConnection.getBody().length() == 0 || httpConnection.getBody().compareTo("error") == 0 || Utils.substringRange(httpConnection.getBody(), 0, 1).compareTo("[") != 0;

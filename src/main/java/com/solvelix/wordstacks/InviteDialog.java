@@ -83,7 +83,7 @@ class InviteDialog extends UiLayer {
                     else if (this.pendingAction == 3)
                         GameScreen.setStringValue("", str);
                     else
-                        Clock.sendMessage(str, "Word Stacks");
+                        Browser.shareTextMessage(str, "Word Stacks");
                     this.pendingShare = this.pendingAction;
                 }
 

@@ -1307,7 +1307,7 @@ class Label extends Widget
 							} else this.hitAreas.clear();
 							this.setTouchActive(true);
 						} else if(length == 8) {
-							color = Browser.parseColor(Utils.substringFrom(token, 2));
+							color = Browser.parseHex(Utils.substringFrom(token, 2));
 						}
 					}
 					if(run == null) {
@@ -1334,7 +1334,7 @@ class Label extends Widget
 			}
 		} else {
 			if(length == 7) {
-				color = Browser.parseColor(Utils.substringFrom(token, 1));
+				color = Browser.parseHex(Utils.substringFrom(token, 1));
 			}
 			if(run == null) {
 				run = new MoveState();

@@ -179,7 +179,7 @@ class LeaderboardScreen extends Dialog {
             timerLabel.setRawText("FINISHED");
         } else {
             timerLabel.setRawText(
-                Clock.formatTime(TournamentManager.getCurrentCount(), true, true));
+                Clock.formatCountdown(TournamentManager.getCurrentCount(), true, true));
             // A running tournament whose count reaches 0 closes the screen. Returning here skips
             // the name prompt for that frame.
             if (TournamentManager.getCurrentCount() <= 0
@@ -619,7 +619,7 @@ class LeaderboardScreen extends Dialog {
       // The time label is refreshed only while its group is shown, which is states 3 and 4 of
       // `updateLabels`.
       if(this.getDrawable().findNode(10, true).isVisibleSelf()) {
-         this.getDrawable().findTextLabel(10, true).setRawText(Clock.formatTime(TournamentManager.getCurrentCount(), true, true));
+         this.getDrawable().findTextLabel(10, true).setRawText(Clock.formatCountdown(TournamentManager.getCurrentCount(), true, true));
       }
 
       if(AdManager2.instance != null && this.timeLeft > 0.0F) {

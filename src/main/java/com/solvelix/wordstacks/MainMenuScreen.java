@@ -249,7 +249,7 @@ class MainMenuScreen extends Dialog implements Pollable
         promoIndex = startIndex;
 
         int lastViewTime = WordStacksGame.getStat (109);
-        int currentTime = Clock.now();
+        int currentTime = Browser.currentUnixTime();
         int elapsed = currentTime - lastViewTime;
 
         int rotationInterval = WordStacksGame.getStat (108);
@@ -275,7 +275,7 @@ class MainMenuScreen extends Dialog implements Pollable
             // Time and slot are written only when the banner actually moves. Ending on the stored
             // slot hides the banner by setting promoIndex to 0.
             if (next != promoIndex) {
-                WordStacksGame.setStat (109, Clock.now());
+                WordStacksGame.setStat (109, Browser.currentUnixTime());
                 WordStacksGame.setStat (107, next);
                 promoIndex = next;
             } else {

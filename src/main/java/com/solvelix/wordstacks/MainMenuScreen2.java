@@ -540,7 +540,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
 
         // Rotation is due when none was saved (109 is 0) or the interval in 108 has passed. For
         // example, saved 1000, now 1600 and interval 500 give delta 600, so it is due.
-        int delta = Browser.getTimestamp() - setting;
+        int delta = Browser.currentUnixTime() - setting;
         int setting2 = GameSave.getSetting(108);
         boolean flag2 = setting == 0 || delta >= setting2;
 
@@ -564,7 +564,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
 
             if (i != this.promoIndex) {
                 // Saving the pick with the current time restarts the interval.
-                GameSave.setSetting(109, Browser.getTimestamp());
+                GameSave.setSetting(109, Browser.currentUnixTime());
                 GameSave.setSetting(107, i);
 
                 this.promoIndex = i;
@@ -764,7 +764,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                 enter.enter();
             }
             else {
-                Browser.shareText(Analytics.getShareUrl(), "Word Stacks");
+                Browser.shareTextChooser(Analytics.getShareUrl(), "Word Stacks");
                 Analytics.logShareInvite();
             }
         }

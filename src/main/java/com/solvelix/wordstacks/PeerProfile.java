@@ -252,7 +252,7 @@ class PeerProfile implements ResponseListener {
    }
 
    /**
-    * Packs outstanding slot changes into one action stamped with Clock.now(), as [slot, value]
+    * Packs outstanding slot changes into one action stamped with Browser.currentUnixTime(), as [slot, value]
     * pairs in deckItems, then zeroes them. Kind-0 slots go when their delta is non-zero; other
     * kinds go when their assist flag is set and carry the delta value. Example: slot 3 of kind 0
     * with delta 5 and slot 7 of kind 1 with assist set and delta 9 give [3, 5, 7, 9].
@@ -283,7 +283,7 @@ class PeerProfile implements ResponseListener {
 
       if(found) {
          ItemBag bag = new ItemBag().asItemBag();
-         bag.sessionPoints = Clock.now();
+         bag.sessionPoints = Browser.currentUnixTime();
 
          for(int i = 0; i < length; ++i) {
             LevelEvent e = GameSession.itemCatalog.get(i);

@@ -46,7 +46,7 @@ class PlacementManager implements Pollable2
       }
     }
     // While a placement is shown (state 2) nothing else runs; when it closes, the next balance
-    // check is scheduled at Clock.now() + 5 with the backoff reset.
+    // check is scheduled at Browser.currentUnixTime() + 5 with the backoff reset.
     if (shownPlacement.length() != 0)
     {
       boolean loading = isPlacementShowing(shownPlacement);
@@ -57,7 +57,7 @@ class PlacementManager implements Pollable2
         String id = shownPlacement;
         TextStubs.resolveText(text + id);
         shownPlacement = "";
-        nextCheckTime = Clock.now() + 5;
+        nextCheckTime = Browser.currentUnixTime() + 5;
         retryDelay = 0;
       }
     }
@@ -95,12 +95,12 @@ class PlacementManager implements Pollable2
       {
         retryDelay = 15;
       }
-      nextCheckTime = Clock.now() + retryDelay;
+      nextCheckTime = Browser.currentUnixTime() + retryDelay;
     }
     else
     {
       // Idle branch: nothing happens before nextCheckTime or while disconnected.
-      boolean loading = Clock.now() < nextCheckTime;
+      boolean loading = Browser.currentUnixTime() < nextCheckTime;
       if (loading)
       {
         return;
@@ -126,18 +126,18 @@ class PlacementManager implements Pollable2
         {
           retryDelay = 15;
         }
-        nextCheckTime = Clock.now() + retryDelay;
+        nextCheckTime = Browser.currentUnixTime() + retryDelay;
       }
     }
   }
 
   /**
-   * Puts the cycle in the same state as after a placement closes: check at Clock.now() + 5,
+   * Puts the cycle in the same state as after a placement closes: check at Browser.currentUnixTime() + 5,
    * backoff reset.
    */
   public static int resetTimer()
   {
-    nextCheckTime = Clock.now() + 5;
+    nextCheckTime = Browser.currentUnixTime() + 5;
     retryDelay = 0;
     return 0;
   }

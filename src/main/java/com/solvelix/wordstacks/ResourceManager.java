@@ -78,7 +78,7 @@ class ResourceManager {
             return jpgName;
         }
         
-        foundJpg = Browser.exists(jpgName);
+        foundJpg = Browser.fileExists(jpgName);
 
         if ( foundJpg )
         {

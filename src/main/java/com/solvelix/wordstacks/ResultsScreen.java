@@ -404,7 +404,7 @@ class ResultsScreen extends Dialog {
 
                 // The fraction runs from 1 down to 0 as scrollTimer drains. The offset blends from
                 // the current position toward the one that centres scrollTarget.
-                float interp = Browser.easeInOut(this.scrollTimer / this.scrollDuration);
+                float interp = Browser.easeInOutQuad(this.scrollTimer / this.scrollDuration);
                 float scrollY = scrollPos2 * interp + targetY * (1.0f - interp);
                 if (this.scrollPanel.getHeight() + scrollY > this.scrollPanel.getContentBottom()) {
                     scrollY = this.scrollPanel.getContentBottom() - this.scrollPanel.getHeight();
@@ -532,7 +532,7 @@ class ResultsScreen extends Dialog {
         } else {
             int errorCode = Platform.instance.getErrorCode();
             if (errorCode != 0) {
-                this.statusLabel.setText(Browser.formatRank(errorCode, true, true, false));
+                this.statusLabel.setText(Browser.formatClock(errorCode, true, true, false));
             } else {
                 this.statusLabel.setText("ENDING");
             }

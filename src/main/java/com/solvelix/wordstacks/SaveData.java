@@ -16,7 +16,7 @@ class SaveData
         if (product != null) {
             this.savedKey = product.sku;
             this.coins = product.cost;
-            this.episode = Clock.now();
+            this.episode = Browser.currentUnixTime();
             this.grade = product.group;
         }
         return this;

@@ -215,7 +215,7 @@ class SeasonEvent {
     }
 
     public final String formatDate(int unixTime) {
-        int[] dt = Browser.toDateParts(unixTime);
+        int[] dt = Browser.toDateFields(unixTime);
 
         String[] monthNames = {
             "Jan", "Feb", "Mar", "Apr", "May", "Jun",

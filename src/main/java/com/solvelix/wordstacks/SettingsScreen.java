@@ -344,7 +344,7 @@ class SettingsScreen extends Dialog
                         String shareText;
                         shareText = Analytics.getDefaultShareText();
                         String shareUrl = Analytics.getShareUrl();
-                        Browser.shareMessage((shareText + "\n") + shareUrl, "Word Stacks");
+                        Browser.shareTextMessage((shareText + "\n") + shareUrl, "Word Stacks");
                     }
                 }
             }

@@ -22,7 +22,7 @@ class SkinEntry {
         if (expiry <= 0) {
             StoreProduct product = StoreManager.findProductBySku(skinId);
             if (product != null && product.cooldown > 0) {
-                expiry = Clock.now() + product.cooldown;
+                expiry = Browser.currentUnixTime() + product.cooldown;
             }
         }
 
@@ -37,7 +37,7 @@ class SkinEntry {
             skinId = product.sku;
             grade = product.group;
             if (product.cooldown > 0) {
-                expiry = Clock.now() + product.cooldown;
+                expiry = Browser.currentUnixTime() + product.cooldown;
             } else {
                 expiry = 0;
             }
@@ -60,11 +60,11 @@ class SkinEntry {
     }
 
     /**
-     * Ignores isPermanent, so an entry with expiry 0 reports expired whenever Clock.now() is
+     * Ignores isPermanent, so an entry with expiry 0 reports expired whenever Browser.currentUnixTime() is
      * positive.
      */
     public final boolean isExpired() {
-        return Clock.now() > this.expiry;
+        return Browser.currentUnixTime() > this.expiry;
     }
 
     public final boolean isPermanent() {

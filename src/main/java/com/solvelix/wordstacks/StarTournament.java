@@ -453,7 +453,7 @@ class StarTournament implements ActionHandler, Listener {
     public final int resetRound() {
         // Makes the score post due on the next updateServerState pass, which fires once the
         // current second has gone by.
-        this.refreshTime = Browser.currentSeconds();
+        this.refreshTime = Browser.currentUnixTime();
         this.pendingRequest = null;
         this.showPrompt = false;
         if (this.ended) {
@@ -562,7 +562,7 @@ class StarTournament implements ActionHandler, Listener {
     }
 
     public final int loadLeaderboard(JsonArray2 lb, boolean showPopup) {
-        this.lastFetchTime = Browser.currentSeconds();
+        this.lastFetchTime = Browser.currentUnixTime();
         // After a popup-driven fetch past the join deadline, joined is set, and requestLeaderboard
         // sends nothing more from then on.
         if (showPopup && !this.joined && AccountState.getElapsedTime() >= getJoinDeadline()) {
@@ -621,7 +621,7 @@ class StarTournament implements ActionHandler, Listener {
                 if (this.retryDelay > 30) {
                     this.retryDelay = 30;
                 }
-                this.refreshTime = Browser.currentSeconds() + this.retryDelay;
+                this.refreshTime = Browser.currentUnixTime() + this.retryDelay;
             } else {
                 JsonObject data = new JsonObject();
                 data.parse(response.getBody());
@@ -666,7 +666,7 @@ class StarTournament implements ActionHandler, Listener {
                             this.retryDelay = 30;
                         }
                     }
-                    this.refreshTime = Browser.currentSeconds() + this.retryDelay;
+                    this.refreshTime = Browser.currentUnixTime() + this.retryDelay;
                 } else if (this.retryActive || oldGroup.compareTo("0") == 0) {
                     this.retryActive = false;
                     if (!data.has("lb")) {
@@ -911,7 +911,7 @@ class StarTournament implements ActionHandler, Listener {
             return true;
         }
         if (this.groupId.compareTo("0") != 0 && getSyncVersion() != 0) {
-            int elapsed = Browser.currentSeconds() - this.lastFetchTime;
+            int elapsed = Browser.currentUnixTime() - this.lastFetchTime;
             // A fetch within 30 seconds of the last one is skipped unless forced. A negative gap
             // (clock moved back) is not throttled.
             if (elapsed <= 30 && elapsed >= 0 && !forceRefresh) {
@@ -1037,7 +1037,7 @@ class StarTournament implements ActionHandler, Listener {
             // If local data is still ahead of other after the merge, it is pushed again 3 seconds
             // later.
             if (this.score > other.score || this.award > other.award) {
-                this.refreshTime = Browser.currentSeconds() + 3;
+                this.refreshTime = Browser.currentUnixTime() + 3;
             }
             saveLocal();
             if (groupChanged) {
@@ -1046,7 +1046,7 @@ class StarTournament implements ActionHandler, Listener {
         }
         // A score without a group schedules a push 3 seconds out.
         if (this.refreshTime == 0 && this.score != 0 && this.groupId.compareTo("0") == 0) {
-            this.refreshTime = Browser.currentSeconds() + 3;
+            this.refreshTime = Browser.currentUnixTime() + 3;
         }
         if (this.startTime != other.startTime || this.endTime != other.endTime) {
             this.startTime = other.startTime;
@@ -1518,7 +1518,7 @@ class StarTournament implements ActionHandler, Listener {
         String displayName;
         // Sends only when a refresh is due and neither the score post nor the user-change request
         // is in flight. A refreshTime of 0 means nothing is scheduled.
-        if (this.refreshTime != 0 && Browser.currentSeconds() > this.refreshTime && this.pendingRequest == null && this.pendingRequest2 == null) {
+        if (this.refreshTime != 0 && Browser.currentUnixTime() > this.refreshTime && this.pendingRequest == null && this.pendingRequest2 == null) {
             this.refreshTime = 0;
             ensureLoggedIn();
             String selfName = this.session.getCurrentUser();
@@ -1629,11 +1629,11 @@ class StarTournament implements ActionHandler, Listener {
         }
         // Past the join deadline with an unclaimed score, the leaderboard is polled with a growing
         // gap of 5, 10, ... up to 60 seconds.
-        if (this.ended && hasAnyScore() && this.award == 0 && !this.expired && !this.joined && AccountState.getElapsedTime() >= getJoinDeadline() && this.pendingRequest3 == null && this.pendingRequest == null && !this.topRequestPending && !this.showPrompt && Browser.currentSeconds() > this.nextCheck && !this.session.isExtended()) {
+        if (this.ended && hasAnyScore() && this.award == 0 && !this.expired && !this.joined && AccountState.getElapsedTime() >= getJoinDeadline() && this.pendingRequest3 == null && this.pendingRequest == null && !this.topRequestPending && !this.showPrompt && Browser.currentUnixTime() > this.nextCheck && !this.session.isExtended()) {
             if (this.checkBackoff < 60) {
                 this.checkBackoff += 5;
             }
-            this.nextCheck = Browser.currentSeconds() + this.checkBackoff;
+            this.nextCheck = Browser.currentUnixTime() + this.checkBackoff;
             requestLeaderboard(true);
         }
         checkResults();

@@ -1098,7 +1098,7 @@ class StarTournamentScreen extends Dialog {
             if (countdown != 0) {
                 this.statusLabel
                     .setText(
-                        Browser.formatDuration(
+                        Browser.formatClock(
                             countdown,
                             true,
                             true,

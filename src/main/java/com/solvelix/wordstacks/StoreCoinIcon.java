@@ -263,7 +263,7 @@ class StoreCoinIcon extends Widget3
 		saleActive = true;
 		// onActivate reopens the sale only after currentTime passes this value. The initial 0 lets
 		// the first activation with offers open it.
-		saleEndTime = Browser.currentTime() + 14400;
+		saleEndTime = Browser.currentUnixTime() + 14400;
 		return 0;
 	}
 
@@ -318,7 +318,7 @@ class StoreCoinIcon extends Widget3
 		super.onActivate();
 		updateCoinLabel();
 		sprite.findProgress(30, true).fadeIn(0.25f, false);
-		if (StoreManager.getOfferSkuSet().size()>0 && Browser.currentTime() > saleEndTime)
+		if (StoreManager.getOfferSkuSet().size()>0 && Browser.currentUnixTime() > saleEndTime)
 		{
 			openSale();
 		}

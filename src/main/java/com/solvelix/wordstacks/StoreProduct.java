@@ -187,7 +187,7 @@ class StoreProduct {
 
    public final String getCountdownText() {
       String text;
-      int remaining = this.getExpiryTime() - Clock.now();
+      int remaining = this.getExpiryTime() - Browser.currentUnixTime();
       // Shows "00:00:00" at or after expiry. With no flag the expiry is 0, so it shows the same.
       if (remaining > 0) {
          text = Clock.formatDuration(remaining, false);

@@ -633,7 +633,7 @@ class Team implements ActionHandler
                 c += f.getBrickScore();
                 l += f.getLevelScore();
                 if (f.getHelpCount() != 0) {
-                    if (Browser.isSamePeriod(n, f.getHelpTime(), true)) {
+                    if (Browser.isSameDay(n, f.getHelpTime(), true)) {
                         k += f.getHelpCount();
                         if (f.getHelpTime() > n) {
                             n = f.getHelpTime();
@@ -1492,7 +1492,7 @@ class Team implements ActionHandler
             if (team != null && team.teamId.compareTo(request.key) == 0) {
                 final PlayerProfile member = getCurrentMember();
                 if (member != null) {
-                    if (Browser.isSamePeriod(request.startIndex, member.getHelpTime(), true)) {
+                    if (Browser.isSameDay(request.startIndex, member.getHelpTime(), true)) {
                         member.helpCount++;
                     }
                     else {
@@ -2172,7 +2172,7 @@ class Team implements ActionHandler
                         levels += member.getLevelScore();
                         ++memberCount;
                         if (member.getHelpCount() != 0) {
-                            if (Browser.isSamePeriod(helpTime, member.getHelpTime(), true)) {
+                            if (Browser.isSameDay(helpTime, member.getHelpTime(), true)) {
                                 total += member.getHelpCount();
                                 if (member.getHelpTime() > helpTime) {
                                     helpTime = member.getHelpTime();
@@ -2382,7 +2382,7 @@ class Team implements ActionHandler
     }
     
     public static boolean isTimeReached(final int n) {
-        return n != 0 && Browser.isSamePeriod(n, AccountState.getElapsedTime(), true);
+        return n != 0 && Browser.isSameDay(n, AccountState.getElapsedTime(), true);
     }
     
     public static int initialize() {

@@ -221,7 +221,7 @@ class Texture implements RequestSender {
    public final int updateRetry() {
       // At most 4 retries, and none while a load is in flight.
       if (this.retries < 4 && this.state != 1) {
-         int now = Clock.now();
+         int now = Browser.currentUnixTime();
          if (this.state == 4) {
             this.state = 2;
          }

@@ -189,7 +189,7 @@ class TournamentLeaderboard extends Widget3
         if (this.getSprite().findChild(0xA, true).isVisible() == true)
         {
             Label textLabel = this.getSprite().findLabel(0xA, true);
-            textLabel.setText(Browser.formatValue(Platform.instance.getScore(), true, true, false));
+            textLabel.setText(Browser.formatClock(Platform.instance.getScore(), true, true, false));
         }
 
         if (GameController.instance != null)

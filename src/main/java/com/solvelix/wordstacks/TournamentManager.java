@@ -194,7 +194,7 @@ class TournamentManager implements ResponseListener
     // Cleared even when it is too soon to fetch, so callers must mark again to retry later.
     fetchPending = false;
 
-    int currentTime = Clock.now();
+    int currentTime = Browser.currentUnixTime();
     int elapsedTime = currentTime - lastFetchTime;
 
     // Fetches at most once per 900 clock units. A negative gap means the clock went backwards, and
@@ -564,7 +564,7 @@ class TournamentManager implements ResponseListener
       return;
     }
 
-    lastFetchTime = Clock.now();
+    lastFetchTime = Browser.currentUnixTime();
 
     StarTournamentList local_list = (new StarTournamentList()).self();
     ConfigList data = (new ConfigList()).parse(response.getBody());

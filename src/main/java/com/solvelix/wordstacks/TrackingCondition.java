@@ -79,7 +79,7 @@ class TrackingCondition {
             current = WordStacksGame.getStat(127) + WordStacksGame.getStat(128) * 2 + WordStacksGame.getStat(129) * 3;
          } else if (type == 3) {
             // Whole days, truncated. Example: 200000 seconds since stat 78 gives 2.
-            current = (Clock.now() - WordStacksGame.getStat(78)) / 86400;
+            current = (Browser.currentUnixTime() - WordStacksGame.getStat(78)) / 86400;
          } else if (type == 4) {
             // Stat 126 is in seconds and is reduced to whole hours.
             current = WordStacksGame.getStat(126) / 3600;

@@ -150,7 +150,7 @@ class TutorialWordHintScene extends Dialog
                     16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().panelColor);
             SceneNode2.createButton(panel, 0.0F, 0.0F, 390.0F, 214.0F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 
-            String text = "Try a {$" + Clock.colorToHex(Dialog.getActiveScreen().accentColor) + "}Hint{$} when you\nwant a little help!";
+            String text = "Try a {$" + Browser.toHex(Dialog.getActiveScreen().accentColor) + "}Hint{$} when you\nwant a little help!";
 
             SceneNode2.createLayerNode(panel, 0.0F, 25.0F, 390.0F, 76.0F, 26, 30, text, "txt", 36.0F, 0, 0, 0, true);
             // This arrow is sprite id 40, rotated by -90 degrees; positionPointer places it at

@@ -451,7 +451,7 @@ class TutorialWordScene extends Dialog
                 x = -2.0F;
                 y = -2.0F;
                 height = 72.0F;
-                text = "Great! Now play\nthe word {$" + Clock.colorToHex(Dialog.getActiveScreen().accentColor) + "}" + word.text;
+                text = "Great! Now play\nthe word {$" + Browser.toHex(Dialog.getActiveScreen().accentColor) + "}" + word.text;
                 multiline = true;
             }
             else
@@ -463,7 +463,7 @@ class TutorialWordScene extends Dialog
                 Node.addTintedImage(dialog, 0.0F, 0.0F, 396.0F, 100.0F, 0, 40, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
                 width = 332.0F;
                 height = 36.0F;
-                text = "Swipe the word {$" + Clock.colorToHex(Dialog.getActiveScreen().accentColor) + "}" + word.text;
+                text = "Swipe the word {$" + Browser.toHex(Dialog.getActiveScreen().accentColor) + "}" + word.text;
                 multiline = false;
             }
 

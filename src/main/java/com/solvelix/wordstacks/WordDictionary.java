@@ -126,7 +126,7 @@ class WordDictionary implements DoneListener {
                 int code = 97 + i;
                 WordDictionary.charCodes[i] = code;
                 WordDictionary.charIndex.insertNode(code, i);
-                WordDictionary.charIndex.insertNode(Browser.toUpper(code), i);
+                WordDictionary.charIndex.insertNode(Browser.toUpperChar(code), i);
             }
         } else {
             int maxCode = 0;

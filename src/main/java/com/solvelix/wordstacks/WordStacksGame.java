@@ -150,7 +150,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
     static public void initStartDate()
     {
         final int serverTime = GameSession.getServerTime();
-        final int[] ymd = Clock.toDate(serverTime);
+        final int[] ymd = Browser.toDateFields(serverTime);
 
         WordStacksGame.startYear = ymd[0];
         WordStacksGame.startMonth = ymd[1];
@@ -625,7 +625,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
 
             if (name.length() != 0)
             {
-                final int achievementId = Clock.parseNumber(name);
+                final int achievementId = Browser.parseIntSafe(name);
 
                 if (achievementId != 0)
                 {
@@ -650,7 +650,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
 
             if (name.length() != 0)
             {
-                final int achievementId = Clock.parseNumber(name);
+                final int achievementId = Browser.parseIntSafe(name);
 
                 if (achievementId != 0)
                 {
@@ -772,7 +772,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
             WordStacksGame.newGame = true;
             WordStacksGame.resetDailyReward();
             
-            WordStacksGame.setStat(78, Clock.now());
+            WordStacksGame.setStat(78, Browser.currentUnixTime());
             
             GameSession.bumpBackoff(false, false);
         }
@@ -1937,7 +1937,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
 
         final int nextTime = WordStacksGame.getStat(3);
 
-        return nextTime <= 0 || Clock.now() >= nextTime;
+        return nextTime <= 0 || Browser.currentUnixTime() >= nextTime;
     }
 
     /**
@@ -1950,7 +1950,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
 
         final int days = WordStacksGame.getStat(72) + 3;
         WordStacksGame.setStat(72, days);
-        WordStacksGame.setStat(3, Clock.now() + days * 24 * 60 * 60);
+        WordStacksGame.setStat(3, Browser.currentUnixTime() + days * 24 * 60 * 60);
         WordStacksGame.setStat(10, 0);
 
         return 0;
@@ -2940,7 +2940,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
             {
                 if (product.duration > 0)
                 {
-                    ExpiringFlag offer = new ExpiringFlag().setValues(sku, Clock.now() + product.duration, false);
+                    ExpiringFlag offer = new ExpiringFlag().setValues(sku, Browser.currentUnixTime() + product.duration, false);
                     
                     WordStacksGame.offers.put(sku, offer);
                     WordStacksGame.setStat(110, WordStacksGame.getStat(42));
@@ -3017,7 +3017,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
         if (WordStacksGame.adWatchCompleted && WordStacksGame.adWatchTime != 0)
         {
             // 5 days
-            if (WordStacksGame.adWatchTime + 5 * 24 * 60 * 60 >= Clock.now())
+            if (WordStacksGame.adWatchTime + 5 * 24 * 60 * 60 >= Browser.currentUnixTime())
             {
                 return false;  
             }
@@ -3034,7 +3034,7 @@ class WordStacksGame implements EventListener, ItemSource, Resolver, EventSource
             
             if (value == true)
             {
-                WordStacksGame.adWatchTime = Clock.now();
+                WordStacksGame.adWatchTime = Browser.currentUnixTime();
             }
             else
             {

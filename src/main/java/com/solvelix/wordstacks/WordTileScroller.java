@@ -570,7 +570,7 @@ class WordTileScroller extends ScrollBase {
                     this.setScrollPosition(this.animationTarget);
                 } else
                 {
-                    float progress = Browser.easeOut(this.animationElapsed / this.animationDuration);
+                    float progress = Browser.easeOutQuad(this.animationElapsed / this.animationDuration);
                     this.setScrollPosition(this.animationStart + progress * this.animationDelta);
                 }
             }
