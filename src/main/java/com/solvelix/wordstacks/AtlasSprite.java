@@ -10,7 +10,7 @@ class AtlasSprite extends Texture {
    int offsetY = 0;
    float scale = 0.0F;
    String fileName = "";
-   Image cachedImage = null;
+   SpriteSheet cachedImage = null;
 
    /**
     * Reads frame as the atlas region, spriteSourceSize as the trim offset and sourceSize as the
@@ -233,13 +233,13 @@ class AtlasSprite extends Texture {
    }
 
    @Override
-   public final Image getImage() {
+   public final SpriteSheet getImage() {
       // The sub-image is built once and cached.
       if (this.cachedImage != null) {
          return this.cachedImage;
       }
       if (this.source.image != null) {
-         this.cachedImage = this.source.image.subImage(this.frameX, this.frameY, this.frameWidth, this.frameHeight, 1, Image.count);
+         this.cachedImage = this.source.image.subFrame(this.frameX, this.frameY, this.frameWidth, this.frameHeight, 1, SpriteSheet.count);
          if (this.cachedImage != null) {
             // A negative offset makes the trimmed image draw where the untrimmed one would.
             this.cachedImage.setOffset(-this.offsetX, -this.offsetY);

@@ -135,11 +135,11 @@ class CachedResource implements ResultListener, SelectionListener, LoadListener,
         return 0;
     }
 
-    public final Image getImage(int width, int height) {
+    public final SpriteSheet getImage(int width, int height) {
         String path = getPath();
-        Image result;
+        SpriteSheet result;
         if (loaded) {
-            result = Graphics.loadImage(path, width, height);
+            result = RenderState.loadFont(path, width, height);
         } else {
             result = null;
         }
@@ -165,7 +165,7 @@ class CachedResource implements ResultListener, SelectionListener, LoadListener,
      * so a callback fires at most once.
      */
     @Override
-    public final void send(Image image, String path, Pollable2 callback) {
+    public final void send(SpriteSheet image, String path, Pollable2 callback) {
         if (drawCallbacks != null) {
             int n = drawCallbacks.size();
             for (int i = 0; i < n; i++) {

@@ -12,7 +12,7 @@ class Glyph {
 
         // The path moves into name and is cleared, so load runs only once.
         if (!isLoaded()) {
-            texture = Graphics.loadImage(path, 1, Image.FILTER);
+            texture = RenderState.loadFont(path, 1, SpriteSheet.FILTER);
             // Metrics must be set before load. The negated offset lets a draw at the pen position
             // apply the glyph offset.
             texture.setOffset(-metrics.offset.x, -metrics.offset.y);
@@ -28,7 +28,7 @@ class Glyph {
     Vector22 source = new Vector22().self();
     Vector22 sourceSize = new Vector22().self();
     GlyphMetrics metrics = new GlyphMetrics().build();
-    Image texture = null;
+    SpriteSheet texture = null;
     String path = "";
     int code = -1;
     String name = "";

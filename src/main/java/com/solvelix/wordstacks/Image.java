@@ -142,7 +142,7 @@ class Image
   public final int drawPixels(int[] pixels, int offset, int stride, int x, int y, int width, int height)
   {
     int rowLength = height == 0 ? x : height;
-    Graphics.instance.writePixels(texture, pixels, offset, stride, x, y, width, rowLength);
+    RenderState.view.writePixels(texture, pixels, offset, stride, x, y, width, rowLength);
 
     return 0;
   }

@@ -332,7 +332,7 @@ class ImageWidget2 extends Widget {
     public final int onResize()
     {
         if (image != null) {
-            Image graphicsImage = image.getImage();
+            SpriteSheet graphicsImage = image.getImage();
             if (graphicsImage != null) {
                 // Rebuild only after a size, corner, mirror or image change has marked it dirty.
                 if (dirty) rebuildMesh();

@@ -1,8 +1,8 @@
 package com.solvelix.wordstacks;
 
 /**
- * Sends a body for an Image request with a Pollable2 callback.
+ * Sends a body for a SpriteSheet request with a Pollable2 callback.
  */
 interface RequestSender {
-   void send(Image req, String body, Pollable2 callback);
+   void send(SpriteSheet req, String body, Pollable2 callback);
 }

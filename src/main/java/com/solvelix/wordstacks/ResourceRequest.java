@@ -2,13 +2,13 @@ package com.solvelix.wordstacks;
 
 class ResourceRequest {
     CachedResource resource = null;
-    Image request = null;
+    SpriteSheet request = null;
     RequestSender callback = null;
 
     /**
      * image may be null; execute() passes it through unchanged.
      */
-    public final ResourceRequest configure(CachedResource res, Image image, RequestSender cb) {
+    public final ResourceRequest configure(CachedResource res, SpriteSheet image, RequestSender cb) {
         resource = res;
         request = image;
         callback = cb;

@@ -35,7 +35,7 @@ class SpriteLoadTask extends BaseLoadTask implements Pollable2 {
         if (succeeded) {
             Surface res = result;
             res.prepare();
-            Image image = new Image().self().init(res, width, height);
+            SpriteSheet image = new SpriteSheet().self().initGrid(res, width, height);
             RequestSender cb = callback;
             cb.send(image, path2, this);
         } else {

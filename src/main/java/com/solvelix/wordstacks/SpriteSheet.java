@@ -72,7 +72,7 @@ class SpriteSheet
    {
       if (surface != null)
       {
-         Bridges.error("Image already initialized");
+         Utils.throwRuntime("Image already initialized");
          throw null;
       }
 
@@ -98,7 +98,7 @@ class SpriteSheet
          
          if (width + startXInt > surfaceW || height + startY > surfaceH)
          {
-            Bridges.error("Image frame outside surface");
+            Utils.throwRuntime("Image frame outside surface");
             throw null;
          }
 
@@ -185,7 +185,7 @@ class SpriteSheet
    {
       if (surface != null)
       {
-         Bridges.error("Image already initialized");
+         Utils.throwRuntime("Image already initialized");
          throw null;
       }
       

@@ -6,7 +6,7 @@ class Texture implements RequestSender {
    // 1 loading, 2 waiting to retry, 3 loaded, 4 failed, 5 unloaded
    int state = 0;
    int lockCount = 0;
-   Image image = null;
+   SpriteSheet image = null;
    // Bit 1 loads asynchronously
    int flags = 0;
    int retries = 0;
@@ -52,7 +52,7 @@ class Texture implements RequestSender {
 
    public final int requestLoad() {
       ImageLoader.queue(this);
-      ResourceManager.requestAsync(this.getFullPath(), 1, Image.count, this);
+      ResourceManager.requestAsync(this.getFullPath(), 1, SpriteSheet.count, this);
       return 0;
    }
 
@@ -84,10 +84,10 @@ class Texture implements RequestSender {
                ImageLoader.schedule(this);
             }
          } else {
-            this.image = ResourceManager.fetch(this.getFullPath(), 1, Image.count);
+            this.image = ResourceManager.fetch(this.getFullPath(), 1, SpriteSheet.count);
             if (this.image != null) {
-               this.width = this.image.getFrameWidth();
-               this.height = this.image.getFrameHeight();
+               this.width = this.image.getWidth();
+               this.height = this.image.getHeight();
                this.state = 3;
                this.clearPending();
             } else if (this.state != 1) {
@@ -130,7 +130,7 @@ class Texture implements RequestSender {
       return this;
    }
 
-   public Image getImage() {
+   public SpriteSheet getImage() {
       return this.image;
    }
 
@@ -157,7 +157,7 @@ class Texture implements RequestSender {
    public final Texture fromPixels(int[] pixels, int width, int height) {
       this.width = width;
       this.height = height;
-      this.image = Graphics.createImage(width, height, 1, Image.count);
+      this.image = RenderState.createGrid(width, height, 1, SpriteSheet.count);
       this.image.drawPixels(pixels, 0, 0, width, height, 0, 0);
       return this;
    }
@@ -235,7 +235,7 @@ class Texture implements RequestSender {
          if (this.state == 2) {
             if (this.retryTime == 0) {
                this.retryTime = now + (int) RandomUtil.randomUpTo(1000.0F);
-            } else if (MathUtil.abs(now - this.retryTime) > this.retries * 4000) {
+            } else if (MathUtil.absInt(now - this.retryTime) > this.retries * 4000) {
                this.retryTime = 0;
                this.retries++;
                this.state = 1;
@@ -248,7 +248,7 @@ class Texture implements RequestSender {
    }
 
    @Override
-   public final void send(Image loaded, String source, Pollable2 context) {
+   public final void send(SpriteSheet loaded, String source, Pollable2 context) {
       // If the texture was unloaded meanwhile, the arriving image is released rather than kept.
       ImageLoader.remove(this);
       if (this.state == 5) {
@@ -260,8 +260,8 @@ class Texture implements RequestSender {
       } else if (this.state == 1) {
          if (loaded != null) {
             this.image = loaded;
-            this.width = loaded.getFrameWidth();
-            this.height = loaded.getFrameHeight();
+            this.width = loaded.getWidth();
+            this.height = loaded.getHeight();
             this.state = 3;
             this.clearPending();
          } else {
@@ -279,7 +279,7 @@ class Texture implements RequestSender {
     */
    public int draw(float x, float y) {
       if (this.image != null) {
-         Graphics.drawImage(this.image, x, y, 0);
+         RenderState.draw(this.image, x, y, 0);
       } else if (this.remote) {
          this.updateRetry();
       }
@@ -289,7 +289,7 @@ class Texture implements RequestSender {
 
    public int drawScaled(float x, float y, float rotation, float scaleX, float scaleY) {
       if (this.image != null) {
-         Graphics.drawImageScaled(this.image, x, y, rotation, scaleX, scaleY, 0);
+         RenderState.drawTransformed(this.image, x, y, rotation, scaleX, scaleY, 0);
       } else if (this.remote) {
          this.updateRetry();
       }
@@ -299,7 +299,7 @@ class Texture implements RequestSender {
 
    public int drawRegion(float x, float y, int srcX, int srcY, int srcWidth, int srcHeight) {
       if (this.image != null) {
-         Graphics.drawImageRegion(this.image, x, y, srcX, srcY, srcWidth, srcHeight, 0);
+         RenderState.drawSubRegion(this.image, x, y, srcX, srcY, srcWidth, srcHeight, 0);
       } else if (this.remote) {
          this.updateRetry();
       }
@@ -309,7 +309,7 @@ class Texture implements RequestSender {
 
    public int drawRegionScaled(float x, float y, int srcX, int srcY, int srcWidth, int srcHeight, float rotation, float scaleX, float scaleY) {
       if (this.image != null) {
-         Graphics.drawImageRegionScaled(this.image, x, y, srcX, srcY, srcWidth, srcHeight, rotation, scaleX, scaleY, 0);
+         RenderState.drawRotatedRegion(this.image, x, y, srcX, srcY, srcWidth, srcHeight, rotation, scaleX, scaleY, 0);
       } else if (this.remote) {
          this.updateRetry();
       }

@@ -4,8 +4,8 @@ package com.solvelix.wordstacks;
  * Holds layer images, frame counters, transform and clip values; matrix has 192 floats.
  */
 class TransformState {
-   Image layerA = null;
-   Image layerB = null;
+   SpriteSheet layerA = null;
+   SpriteSheet layerB = null;
    int frameCount = 0;
    int frameIndex = 0;
    float scaleX = 1.0f;
