@@ -385,7 +385,7 @@ class EditableTextField extends TextLabel {
         int i = (isFocusedSelf() && GameState.getPoints() % 1000 < 500) ? 1 : 0;
         super.onResize();
         if (i != 0) {
-            float[] save = Graphics.save();
+            float[] save = RenderState.getColor();
             int tintRgb = getTintRgb();
             int borderColor = getBorderColor();
             float[] fArr = ColorUtils.applyTint(tintRgb, ColorUtils.toFloatRgb(borderColor));
@@ -394,7 +394,7 @@ class EditableTextField extends TextLabel {
             float f2 = (this.textWidth2 + getTextOffsetX()) + getTextIndent();
             float textOffsetY = this.cursorX + getTextOffsetY();
             // The cursor is drawn 4 pixels shorter than the line height.
-            Graphics.drawCursor(f2, textOffsetY, this.cursorWidth, this.lineHeight - 4.0f);
+            RenderState.fillRect(f2, textOffsetY, this.cursorWidth, this.lineHeight - 4.0f);
             RenderState.setColor(save[0], save[1], save[2]);
         }
         return 0;

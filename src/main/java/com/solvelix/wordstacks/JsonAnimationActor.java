@@ -327,7 +327,7 @@ class JsonAnimationActor extends Widget
         if (parent == null) {
             return 0;
         }
-        Graphics.applyMatrix(parent.getSprite().getTransform());
+        RenderState.setMatrixArray(parent.getSprite().getTransform());
         float scaleX = parent.getScaleX();
         float scaleY = parent.getScaleY();
         if (scaleX != 0.0f || scaleY != 0.0f) {

@@ -69,7 +69,7 @@ class ScreenCapture extends Widget
             // A size of zero or less after clamping ends in state 3.
             if( sw > 0 && sh > 0 ){
                final int[] pixels = new int[ sw * sh ];
-               Graphics.readPixels( pixels, sx, sy, sw, sh, 0, 0 );
+               RenderState.drawPixels( pixels, sx, sy, sw, sh, 0, 0 );
                final Texture t = new Texture().fromPixels( pixels, sw, sh );
                snapshot = new PixelSnapshot().assign( t, pixels );
                state = 2;
