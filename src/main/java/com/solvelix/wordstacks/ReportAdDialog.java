@@ -79,8 +79,8 @@ class ReportAdDialog extends Dialog {
 				SoundManager.playNamedSound("ui_slide_in", 0, 1, 0, false, false);
 				ScreenManager.addToTop( this );
 				EntityCommands.sendString( 10046, getName() );
-				GameEffects.startLevel( 4, true );
-				GameEffects.setOverlayVisible( true );
+				GameController.startLevel( 4, true );
+				GameController.setOverlayVisible( true );
 		if ( getChildButton( 27, true ) != null)  ColorTintNode.createTinted( getChildButton( 27, true ), true );
 		
 		resetCamera( reportPanel );

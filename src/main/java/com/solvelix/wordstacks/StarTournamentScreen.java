@@ -1043,8 +1043,8 @@ class StarTournamentScreen extends Dialog {
         if (this.closed) {
             // After closing, cleanup waits until the panel animation has finished.
             if (!this.panelWidget.hasAction(0, true)) {
-                GameEffects.refreshUi();
-                GameEffects.setOverlayVisible(false);
+                GameController.refreshUi();
+                GameController.setOverlayVisible(false);
                 ScreenManager.moveToFront(this, true);
             }
             return 0;

@@ -80,7 +80,7 @@ class TutorialLeaderboardPopup extends Dialog {
         // the scene to the front.
         if (this.dismissed) {
             if (!this.popupPanel.hasAction(0, true)) {
-                GameEffects.addLevelProgress();
+                GameController.addLevelProgress();
                 ScreenManager.moveToFront(this, true);
             }
         }
