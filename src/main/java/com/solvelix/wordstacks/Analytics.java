@@ -495,11 +495,11 @@ class Analytics implements ActionHandler, Sizeable, Sink {
 		}
 
 		// The ad-ID stays pending while it reads as all zeros.
-		if (GameMain.getDeviceId().compareTo("00000000-0000-0000-0000-000000000000") != 0) {
+		if (AdvertisingId.getAdvertisingId().compareTo("00000000-0000-0000-0000-000000000000") != 0) {
 			Analytics.pendingAdIdSend = false;
 		}
 
-		gameStarted.putString("advertisingID", GameMain.getDeviceId());
+		gameStarted.putString("advertisingID", AdvertisingId.getAdvertisingId());
 		gameStarted.putInt("userLevel", GameSave.getSetting(42));
 		if (AccountState.getCountryCode().length() != 0) {
 			gameStarted.putString("userCountry", AccountState.getCountryCode());
@@ -757,14 +757,14 @@ class Analytics implements ActionHandler, Sizeable, Sink {
 			Analytics.pendingGameUserIdSend = false;
 		}
 
-		// The ad-ID stays pending while GameMain.getDeviceId() still returns the all-zero value.
+		// The ad-ID stays pending while AdvertisingId.getAdvertisingId() still returns the all-zero value.
 		if (Analytics.pendingAdIdSend
-			&& GameMain.getDeviceId().compareTo("00000000-0000-0000-0000-000000000000") != 0) {
+			&& AdvertisingId.getAdvertisingId().compareTo("00000000-0000-0000-0000-000000000000") != 0) {
 			if (userUpdate == null) {
 				userUpdate = ServiceHub.createRequest("updateUser");
 			}
 
-			userUpdate.putString("advertisingID", GameMain.getDeviceId());
+			userUpdate.putString("advertisingID", AdvertisingId.getAdvertisingId());
 			Analytics.pendingAdIdSend = false;
 		}
 
@@ -1264,7 +1264,7 @@ class Analytics implements ActionHandler, Sizeable, Sink {
 		backendEvent.putString("adjAttrNetwork", TrackingInfo.getNetwork());
 		backendEvent.putString("adjAttrTrackerName", TrackingInfo.getTrackerName());
 		backendEvent.putString("adjAttrTrackerToken", TrackingInfo.getTrackerToken());
-		backendEvent.putString("advertisingID", GameMain.getDeviceId());
+		backendEvent.putString("advertisingID", AdvertisingId.getAdvertisingId());
 
 		if (Browser.getVendorId().length() != 0) {
 			backendEvent.putString("vendorID", Browser.getVendorId());
