@@ -531,7 +531,7 @@ class Analytics implements ActionHandler, Sizeable, Sink {
 
 		ConfigBuilder clientDevice;
 		clientDevice = ServiceHub.createRequest("clientDevice");
-		clientDevice.putString("deviceName", Browser.getDeviceName());
+		clientDevice.putString("deviceName", Browser.getDeviceModel());
 		clientDevice.putInt("userLevel", GameSave.getSetting(42));
 		clientDevice.putString("safeDKUserID", EmptyStrings.getEmpty());
 		clientDevice.putString("operatingSystemVersion", Browser.getOsVersion());
@@ -1028,7 +1028,7 @@ class Analytics implements ActionHandler, Sizeable, Sink {
 		// The puzzle key must have at least five comma-separated fields, or the indexing below
 		// throws ArrayIndexOutOfBoundsException. Field 0 equal to "1" marks a tutorial.
 		String[] parts = Utils.splitString(controller.getPuzzleKey(), ",");
-		int tutorialId = Browser.parsePuzzleNumber(parts[0]);
+		int tutorialId = Browser.parseIntSafe(parts[0]);
 		missionCompleted.putInt("puzzleNumber", tutorialId);
 		missionCompleted.putString("missionID", parts[1]);
 		missionCompleted.putString("missionName", parts[2]);
@@ -1158,7 +1158,7 @@ class Analytics implements ActionHandler, Sizeable, Sink {
 
 		// Same five-field puzzle-key precondition as logMissionCompleted.
 		String[] parts = Utils.splitString(controller.getPuzzleKey(), ",");
-		int tutorialId = Browser.parsePuzzleNumber(parts[0]);
+		int tutorialId = Browser.parseIntSafe(parts[0]);
 		missionStarted.putInt("puzzleNumber", tutorialId);
 		missionStarted.putString("missionID", parts[1]);
 		missionStarted.putString("missionName", parts[2]);

@@ -140,7 +140,7 @@ class HttpRequest2 implements Listener {
             if (this.secret.length() != 0) {
               // The checksum is added before URL encoding. Example: query "x=1", body "b", secret
               // "s" gives checksum("x=1bs"), appended as "&ch=…".
-              query = query + "&ch=" + Browser.checksum(query + this.postBody + this.secret);
+              query = query + "&ch=" + PlatformHelper.sha1Hex(query + this.postBody + this.secret);
             }
 
             String encoded = query;

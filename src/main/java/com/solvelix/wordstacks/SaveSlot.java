@@ -50,7 +50,7 @@ class SaveSlot
         record.putInt("lv", this.level);
         record.putInt("po", this.points);
         record.putInt("aw", this.awards);
-        record.putString("nm", Browser.encodeName(this.playerName));
+        record.putString("nm", Browser.escape(this.playerName));
         record.putInt("pc", this.playCount);
         record.putInt("crt", this.createdCount);
         record.putString("fb", this.feedback);

@@ -34,11 +34,11 @@ class ServerRequests implements Listener
             if(signBody)
             {
                 // substringFrom(..., 1) drops the leading "?" from the signed text.
-                signature = Browser.sign(Utils.substringFrom(ServerRequests.queryPrefix, 1) + params + body + secret);
+                signature = PlatformHelper.sha1Hex(Utils.substringFrom(ServerRequests.queryPrefix, 1) + params + body + secret);
             }
             else
             {
-                signature = Browser.sign(Utils.substringFrom(ServerRequests.queryPrefix, 1) + params + secret);
+                signature = PlatformHelper.sha1Hex(Utils.substringFrom(ServerRequests.queryPrefix, 1) + params + secret);
             }
             
             params = params + "&" + ServerRequests.signatureKey + "=" + signature;
@@ -78,11 +78,11 @@ class ServerRequests implements Listener
             String signature;
             if(signBody)
             {
-                signature = Browser.sign(Utils.substringFrom(ServerRequests.queryPrefix, 1) + params + body + secret);
+                signature = PlatformHelper.sha1Hex(Utils.substringFrom(ServerRequests.queryPrefix, 1) + params + body + secret);
             }
             else
             {
-                signature = Browser.sign(Utils.substringFrom(ServerRequests.queryPrefix, 1) + params + secret);
+                signature = PlatformHelper.sha1Hex(Utils.substringFrom(ServerRequests.queryPrefix, 1) + params + secret);
             }
             
             params = params + "&" + ServerRequests.signatureKey + "=" + signature;

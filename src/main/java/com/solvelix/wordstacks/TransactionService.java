@@ -173,7 +173,7 @@ class TransactionService extends BaseRecord implements Callback3 {
          }
 
          if (isReady()) {
-            jo.putString("deviceName", Browser.getName());
+            jo.putString("deviceName", Browser.getDeviceModel());
          }
 
          // The caption is used as the key, and the name as its value.

@@ -23,7 +23,7 @@ class WordHintPopup extends Dialog {
         dialogPanel.setDisabled(false);
         dialogPanel.setColor(getActiveScreen().color);
         SceneNode2.createButton(dialogPanel, 0.0f, 0.0f, 490.0f, 214.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        SceneNode2.createLayerNode(dialogPanel, 0.0f, 25.0f, 490.0f, 76.0f, 26, 30, "Use {$" + Browser.formatHint(getActiveScreen().hintId) + "}Shuffle{$} whenever you\nwant a new perspective!", "txt", 36.0f, 0, 0, 0, true, false);
+        SceneNode2.createLayerNode(dialogPanel, 0.0f, 25.0f, 490.0f, 76.0f, 26, 30, "Use {$" + Browser.toHex(getActiveScreen().hintId) + "}Shuffle{$} whenever you\nwant a new perspective!", "txt", 36.0f, 0, 0, 0, true, false);
         SceneNode2 arrowNode = SceneNode2.createTextureNode(backChild, 0.0f, 0.0f, 70.0f, 70.0f, 96, 40, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         arrowNode.setPivot(0.0f, 0.5f);
         arrowNode.setDisabled(false);
