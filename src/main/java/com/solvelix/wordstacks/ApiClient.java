@@ -25,7 +25,7 @@ class ApiClient implements ResponseListener {
       if (seed.length() != 0) {
          // skip drops the leading "?". An empty seed adds no hash parameter.
          String plain = useData ? Utils.substringFrom(ApiClient.query, 1) + params + data + seed : Utils.substringFrom(ApiClient.query, 1) + params + seed;
-         String hashed = Clock.hash(plain);
+         String hashed = PlatformHelper.sha1Hex(plain);
          params = params + "&" + ApiClient.paramName + "=" + hashed;
       }
 

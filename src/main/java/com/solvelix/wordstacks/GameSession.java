@@ -1024,7 +1024,7 @@ class GameSession implements ResponseListener {
      */
     public static String buildUserKey(final int id) {
         if (GameSession.userName.length() != 0) {
-            return "_" + String.valueOf(id) + Clock.hashKey(GameSession.userName);
+            return "_" + String.valueOf(id) + PlatformHelper.sha1Hex(GameSession.userName);
         }
         return "";
     }

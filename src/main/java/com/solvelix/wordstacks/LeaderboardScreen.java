@@ -282,7 +282,7 @@ class LeaderboardScreen extends Dialog {
                 // The position blends from the current scroll toward the target as the timer runs
                 // down. It is then clamped to the range from 0 to contentHeight minus the view
                 // height.
-                float pct = Clock.ease(scrollTimer / scrollDuration);
+                float pct = Browser.easeInOutQuad(scrollTimer / scrollDuration);
                 float result = current * pct + target * (1.0F - pct);
                 if (scrollView.getHeight() + result > scrollView.getContentHeight()) {
                     result = scrollView.getContentHeight() - scrollView.getHeight();

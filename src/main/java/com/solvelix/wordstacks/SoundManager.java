@@ -41,8 +41,8 @@ class SoundManager {
     static int queueOffset;
 
     public static int init() {
-        fileExtension = Clock.getFileExtension();
-        bankSuffix = Clock.getBankSuffix();
+        fileExtension = Browser.getAudioExtension();
+        bankSuffix = Browser.getOggExtension();
         soundBank = new SortedStringLock().lock();
         soundsByName = new SortedStringCleaner().cleanup();
         activeEffects = new LayoutEntryList().self();

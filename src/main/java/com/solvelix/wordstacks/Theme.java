@@ -68,7 +68,7 @@ class Theme
     // restore the stored theme or set up the default one
     public Theme load()
     {
-        String storedData = Clock.readString("theme");
+        String storedData = Browser.readPreference("theme");
         // An empty stored string means no theme was saved, so the built-in theme with id 1 is
         // used.
         if (storedData.length() != 0)
@@ -231,7 +231,7 @@ class Theme
     {
         JsonObject result = theme.toState();
 
-        Clock.writeString("theme", result.toJsonString());
+        Browser.writePreference("theme", result.toJsonString());
 
         return 0;
     }
