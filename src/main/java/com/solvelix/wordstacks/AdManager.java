@@ -260,7 +260,7 @@ class AdManager implements ActionHandler {
 
       // A show only applies while GameSave.isSyncRequired(). The return value is always false.
       if(_hide || GameSave.isSyncRequired()) {
-         GameMain.updateViewport(!_hide);
+         SessionState.updateDisplaySize(!_hide);
          ProviderName.setBannerVisibility(_hide);
       }
 
@@ -930,7 +930,7 @@ class AdManager implements ActionHandler {
 
       if(!crossPromoShown && networkAvailable && SplashScene.isTransitioning()) {
          crossPromoShown = true;
-         GameMain.updateViewport(true);
+         SessionState.updateDisplaySize(true);
       }
 
       if(networkAvailable && bannerReady) {

@@ -84,7 +84,7 @@ class AssetLoader {
         }
         // lastTime is 0 whenever no pooled load is pending, since onLoadEnd clears it.
         if (lastTime != 0) {
-            if (Browser.currentTime() - lastTime >= 500) {
+            if (Browser.getCount() - lastTime >= 500) {
                 maxActive++;
                 return 1;
             }
@@ -115,7 +115,7 @@ class AssetLoader {
     public static int onLoadStart(TextLayout texture) {
         if (texture.pooled) {
             activeCount++;
-            lastTime = Browser.currentTime();
+            lastTime = Browser.getCount();
         } else {
             idleCount++;
         }

@@ -345,11 +345,11 @@ class Browser
     }
 
     public static int getCount() {
-        return SaveStore.getCount();
+        return SessionState.getCount();
     }
 
     public static void setSavedText(String savedState) {
-        SaveStore.setSavedText(savedState);
+        SessionState.setSavedText(savedState);
     }
 
     public static String urlEncode(String url)

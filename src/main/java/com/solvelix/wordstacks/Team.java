@@ -1295,7 +1295,7 @@ class Team implements ActionHandler
                     request.awaitingReply = true;
                     entry.completed = true;
                     entry.expired = true;
-                    entry.pendingUntil = Clock.nowMillis() + 1000;
+                    entry.pendingUntil = Browser.getCount() + 1000;
                     Team.currentTeam.outbox.add(entry);
                     Team.currentTeam.updateInviteQueue(entry);
                     AccountState.markDirty(true, false);
@@ -1821,7 +1821,7 @@ class Team implements ActionHandler
                     request.ready = true;
                     request.awaitingReply = true;
                     entry.expired = true;
-                    entry.pendingUntil = Clock.nowMillis() + 1000;
+                    entry.pendingUntil = Browser.getCount() + 1000;
                     Team.currentTeam.outbox.add(entry);
                     AccountState.markDirty(true, false);
                     EventLogger.dispatchThree(10419, null, null, null);
@@ -2051,7 +2051,7 @@ class Team implements ActionHandler
         if (isPresenceEnabled()) {
             int count;
             if (Team.currentTeam != null) {
-                if (Clock.nowMillis() < Team.nextRefreshTime) {
+                if (Browser.getCount() < Team.nextRefreshTime) {
                     return 0;
                 }
                 final int cutoff = AccountState.getElapsedTime() - 150;
@@ -2077,7 +2077,7 @@ class Team implements ActionHandler
                         ++count;
                     }
                 }
-                Team.nextRefreshTime = Clock.nowMillis() + 3000;
+                Team.nextRefreshTime = Browser.getCount() + 3000;
             }
             else {
                 count = 0;
