@@ -495,11 +495,11 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 		}
 
 		// The ad-ID stays pending while it reads as all zeros.
-		if (GameMain.getDeviceId().compareTo("00000000-0000-0000-0000-000000000000") != 0) {
+		if (AdvertisingId.getAdvertisingId().compareTo("00000000-0000-0000-0000-000000000000") != 0) {
 			Analytics.pendingAdIdSend = false;
 		}
 
-		gameStarted.putString("advertisingID", GameMain.getDeviceId());
+		gameStarted.putString("advertisingID", AdvertisingId.getAdvertisingId());
 		gameStarted.putInt("userLevel", GameSave.getSetting(42));
 		if (AccountState.getCountryCode().length() != 0) {
 			gameStarted.putString("userCountry", AccountState.getCountryCode());
@@ -531,7 +531,7 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 
 		ConfigBuilder clientDevice;
 		clientDevice = ServiceHub.createRequest("clientDevice");
-		clientDevice.putString("deviceName", Browser.getDeviceName());
+		clientDevice.putString("deviceName", Browser.getDeviceModel());
 		clientDevice.putInt("userLevel", GameSave.getSetting(42));
 		clientDevice.putString("safeDKUserID", EmptyStrings.getEmpty());
 		clientDevice.putString("operatingSystemVersion", Browser.getOsVersion());
@@ -757,14 +757,14 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 			Analytics.pendingGameUserIdSend = false;
 		}
 
-		// The ad-ID stays pending while GameMain.getDeviceId() still returns the all-zero value.
+		// The ad-ID stays pending while AdvertisingId.getAdvertisingId() still returns the all-zero value.
 		if (Analytics.pendingAdIdSend
-			&& GameMain.getDeviceId().compareTo("00000000-0000-0000-0000-000000000000") != 0) {
+			&& AdvertisingId.getAdvertisingId().compareTo("00000000-0000-0000-0000-000000000000") != 0) {
 			if (userUpdate == null) {
 				userUpdate = ServiceHub.createRequest("updateUser");
 			}
 
-			userUpdate.putString("advertisingID", GameMain.getDeviceId());
+			userUpdate.putString("advertisingID", AdvertisingId.getAdvertisingId());
 			Analytics.pendingAdIdSend = false;
 		}
 
@@ -1028,7 +1028,7 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 		// The puzzle key must have at least five comma-separated fields, or the indexing below
 		// throws ArrayIndexOutOfBoundsException. Field 0 equal to "1" marks a tutorial.
 		String[] parts = Utils.splitString(controller.getPuzzleKey(), ",");
-		int tutorialId = Browser.parsePuzzleNumber(parts[0]);
+		int tutorialId = Browser.parseIntSafe(parts[0]);
 		missionCompleted.putInt("puzzleNumber", tutorialId);
 		missionCompleted.putString("missionID", parts[1]);
 		missionCompleted.putString("missionName", parts[2]);
@@ -1158,7 +1158,7 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 
 		// Same five-field puzzle-key precondition as logMissionCompleted.
 		String[] parts = Utils.splitString(controller.getPuzzleKey(), ",");
-		int tutorialId = Browser.parsePuzzleNumber(parts[0]);
+		int tutorialId = Browser.parseIntSafe(parts[0]);
 		missionStarted.putInt("puzzleNumber", tutorialId);
 		missionStarted.putString("missionID", parts[1]);
 		missionStarted.putString("missionName", parts[2]);
@@ -1264,7 +1264,7 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 		backendEvent.putString("adjAttrNetwork", TrackingInfo.getNetwork());
 		backendEvent.putString("adjAttrTrackerName", TrackingInfo.getTrackerName());
 		backendEvent.putString("adjAttrTrackerToken", TrackingInfo.getTrackerToken());
-		backendEvent.putString("advertisingID", GameMain.getDeviceId());
+		backendEvent.putString("advertisingID", AdvertisingId.getAdvertisingId());
 
 		if (Browser.getVendorId().length() != 0) {
 			backendEvent.putString("vendorID", Browser.getVendorId());
