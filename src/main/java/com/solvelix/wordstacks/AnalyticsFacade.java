@@ -80,7 +80,7 @@ class AnalyticsFacade implements Callback3 {
   public final void run() {
     if (listener != null && isReady()) {
       int state = getState();
-      listener.onResult(state);
+      listener.onRewardAmount(state);
     }
   }
 
