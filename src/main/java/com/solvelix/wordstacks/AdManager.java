@@ -28,10 +28,10 @@ class AdManager implements ActionHandler {
    static JsonObject creativeData;
    static CrossPromoAd crossPromoDialog;
    static String currentCreative;
-   static AdLayer interstitialRequest;
-   static AdLayer bannerRequest;
-   static AdLayer endcardRequest;
-   static AdLayer secondaryRequest;
+   static AdOverlay interstitialRequest;
+   static AdOverlay bannerRequest;
+   static AdOverlay endcardRequest;
+   static AdOverlay secondaryRequest;
    static int retryCount;
    static float retryDelay;
    static boolean crossPromoShown;
@@ -662,8 +662,8 @@ class AdManager implements ActionHandler {
               && hasCrossPromo() == 0
               && (_bypassLimits || canShowOfferwall())
       ) {
-         AdLayer updater =
-                 new AdLayer();
+         AdOverlay updater =
+                 new AdOverlay();
          updater.configure(1, _bypassLimits, true, false);
          interstitialRequest = updater;
          return true;
@@ -732,8 +732,8 @@ class AdManager implements ActionHandler {
               && !hasPendingAd(false)
               && !isRewardedVideoAvailable()
               && !isOfferwallActive()) {
-         AdLayer updater =
-                 new AdLayer();
+         AdOverlay updater =
+                 new AdOverlay();
          updater.configure(4, false, false, _timeDelta);
          endcardRequest = updater;
       }
@@ -751,8 +751,8 @@ class AdManager implements ActionHandler {
    public static int requestBanner(boolean _timeDelta, boolean _bypassLimits) {
       if(!hasActiveAd(false) && !hasPendingAd(false)) {
          adCallback.rewardGranted = _timeDelta;
-         AdLayer bannerRequest =
-                 new AdLayer();
+         AdOverlay bannerRequest =
+                 new AdOverlay();
          bannerRequest.configure(3, false, _timeDelta, _bypassLimits);
          AdManager.bannerRequest = bannerRequest;
       }
@@ -814,8 +814,8 @@ class AdManager implements ActionHandler {
 
    public static int requestSecondary(boolean _timeDelta) {
       if(!hasActiveAd(false) && !hasPendingAd(false) && !isRewardedVideoAvailable() && !isOfferwallActive()) {
-         AdLayer secondaryRequest =
-                 new AdLayer();
+         AdOverlay secondaryRequest =
+                 new AdOverlay();
          secondaryRequest.configure(5, false, false, _timeDelta);
          AdManager.secondaryRequest = secondaryRequest;
       }

@@ -39,7 +39,7 @@ class AdOverlay extends SceneNode3 {
       return openCount > 0;
    }
 
-   public final AdOverlay create(int type, boolean splash, boolean reward, boolean pause) {
+   public final AdOverlay configure(int type, boolean splash, boolean reward, boolean pause) {
       super.initWithName("ad");
       this.adType = type;
       this.pausesGame = pause;

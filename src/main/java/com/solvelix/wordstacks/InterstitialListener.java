@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class InterstitialListener implements InterstitialCallback {
+class InterstitialListener implements OptionHandler {
 
     String lastProvider;
 
