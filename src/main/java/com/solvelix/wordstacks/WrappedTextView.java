@@ -190,7 +190,7 @@ class WrappedTextView extends Widget {
 	}
 
 	public final int init(Widget parent, int index, SceneNode2 stage, String text, String sound, boolean focusable, boolean image,
-			PromoManager list) {
+			TextListener list) {
 		super.initPooledWidget(parent, index, stage, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 		// imageMode must be set before setText, so that the first refreshText builds the right
 		// kind of child.
@@ -200,7 +200,7 @@ class WrappedTextView extends Widget {
 		this.listener = list;
 		if (this.listener != null) {
 			// Registers under message key 100 and this uid. onHide unregisters the same key.
-			this.listener.register(Messages.key(100, this.getId()));
+			this.listener.listen(Messages.key(100, this.getId()));
 		}
 		setInteractive(true);
 		this.setFocusable(focusable);
@@ -235,7 +235,7 @@ class WrappedTextView extends Widget {
 	}
 
 	public static WrappedTextView create(Widget parent, int index, SceneNode2 stage, String text, String sound, boolean focusable,
-			boolean image, PromoManager list) {
+			boolean image, TextListener list) {
 		WrappedTextView btn = (WrappedTextView) Utils.castOrNull(WrappedTextView.class, WrappedTextView.obtain());
 		btn.init(parent, index, stage, text, sound, focusable, image, list);
 		return btn;
@@ -582,7 +582,7 @@ class WrappedTextView extends Widget {
 	boolean highlighted3;
 	boolean disabled;
 	String soundName;
-	PromoManager listener;
+	TextListener listener;
 	boolean focusable;
 	float scaleX4;
 	float scaleY4;
