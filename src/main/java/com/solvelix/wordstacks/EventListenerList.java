@@ -3,12 +3,12 @@ package com.solvelix.wordstacks;
 class EventListenerList
 {
 	int count;
-	EventListener[] items;
-	static EventListener blank;
+	ActionHandler[] items;
+	static ActionHandler blank;
 
 	public EventListenerList()
 	{
-		items = new EventListener[0];
+		items = new ActionHandler[0];
 		count = 0;
 	}
 
@@ -17,16 +17,16 @@ class EventListenerList
 		return count == 0;
 	}
 
-	public final void add(EventListener listener)
+	public final void add(ActionHandler listener)
 	{
 		if (count == Utils.arrayLength(items))
-			items = (EventListener[])Utils.resizeArray(items, (count * 2) + 10, EventListener.class);
+			items = (ActionHandler[])Utils.resizeArray(items, (count * 2) + 10, ActionHandler.class);
 		items[count] = listener;
 		count++;
 	}
 
 	// Removes every occurrence of listener, compacting the remaining items in place
-	public final void remove(EventListener listener)
+	public final void remove(ActionHandler listener)
 	{
 		int length = count;
 		int i = 0;
@@ -72,7 +72,7 @@ class EventListenerList
 		return count;
 	}
 
-	public final EventListener get(int index)
+	public final ActionHandler get(int index)
 	{
 		return items[index];
 	}
@@ -82,7 +82,7 @@ class EventListenerList
 		return this;
 	}
 
-	public final boolean sameRef(EventListener one, EventListener another)
+	public final boolean sameRef(ActionHandler one, ActionHandler another)
 	{
 		return one == another;
 	}

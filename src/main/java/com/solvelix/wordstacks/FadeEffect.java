@@ -24,7 +24,7 @@ class FadeEffect extends Holder {
 	}
 
 	@Override
-	public final int onMessage (int dt, Event event, Event limit, Event total) {
+	public final int handle (int dt, Event event, Event limit, Event total) {
 		if (getTarget() == null || event == null || !event.isValid())
 			return 0;
 

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Pooled tree node bound to an Actor. A node only updates once ready. Its parent removes finished
  * children and returns them to the pool on its next update.
  */
-class Holder extends SlotRegistry implements EventListener {
+class Holder extends SlotRegistry implements ActionHandler {
     Widget actor = null;
     Holder parent = null;
     boolean ready = false;
@@ -530,7 +530,7 @@ class Holder extends SlotRegistry implements EventListener {
     }
 
     @Override
-    public int onMessage(int i, Event arg1, Event arg2, Event arg3) {
+    public int handle(int i, Event arg1, Event arg2, Event arg3) {
         return 0;
     }
 

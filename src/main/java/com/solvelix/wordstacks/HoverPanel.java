@@ -9,7 +9,7 @@ class HoverPanel extends Holder {
     * that remembered visibility is restored.
     */
    @Override
-   public final int onEvent(int id, Event event, Event second, Event third) {
+   public final int handle(int id, Event event, Event second, Event third) {
       Widget target;
       boolean visible;
       if(event.isPressed()) {
