@@ -379,7 +379,7 @@ class LoadingScreen extends Dialog implements ActionHandler
             }
         }
 
-        if (!m_bLevelReady && m_bDataReady && AnalyticsTracker.isReady())
+        if (!m_bLevelReady && m_bDataReady && Analytics.canSendEvents())
         {
             m_bLevelReady = true;
             WordStacksGame.doNothing();

@@ -94,7 +94,7 @@ class ResumeScreen extends Dialog {
                }
             }
 
-            if (!this.readyToShow && this.downloadChecked && AnalyticsTracker.isReady()) {
+            if (!this.readyToShow && this.downloadChecked && Analytics.canSendEvents()) {
                this.readyToShow = true;
             }
 
