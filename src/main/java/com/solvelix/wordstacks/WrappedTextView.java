@@ -200,7 +200,7 @@ class WrappedTextView extends Widget {
 		this.listener = list;
 		if (this.listener != null) {
 			// Registers under message key 100 and this uid. onHide unregisters the same key.
-			this.listener.listen(Messages.key(100, this.getId()));
+			this.listener.listen(IntPacking.pack(100, this.getId()));
 		}
 		setInteractive(true);
 		this.setFocusable(focusable);
