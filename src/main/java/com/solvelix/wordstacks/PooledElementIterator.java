@@ -4,34 +4,34 @@ package com.solvelix.wordstacks;
  * Pooled forward cursor. Once run() pushes it back, holding the reference risks sharing it with a
  * later create().
  */
-class ElementIterator extends Job {
+class PooledElementIterator extends Job {
 
 	ElementList source = null;
 	int index = 0;
 
 	static ElementIteratorStack pool;
-	public static ElementIterator create(ElementList source) {
-		ElementIterator x = ElementIterator.obtain();
+	public static PooledElementIterator create(ElementList source) {
+		PooledElementIterator x = PooledElementIterator.obtain();
 		x.source = source;
 		x.index = 0;
 		x.enqueue();
 		return x;
 	}
 
-	public static ElementIterator obtain() {
+	public static PooledElementIterator obtain() {
 		if(pool.isEmpty()) {
-			return new ElementIterator().reset();
+			return new PooledElementIterator().reset();
 		}
 		return pool.pop();
 	}
 
 	@Override
 	public int run() {
-		ElementIterator.pool.push(this);
+		PooledElementIterator.pool.push(this);
 		return 0;
 	}
 
-	public final ElementIterator reset() {
+	public final PooledElementIterator reset() {
 		super.init();
 		return this;
 	}
