@@ -135,7 +135,7 @@ class AdInterstitialScreen extends Dialog
 
 		// The background fade also drives teardown: after hide, update removes the dialog once the
 		// background is no longer visible.
-		background = findMarker(1, true);
+		background = findOverlay(1, true);
 		background.fadeIn(0.15f, false);
 		layoutActor(background);
 

@@ -56,10 +56,10 @@ class AdOverlay extends SceneNode3 {
       this.buildLayout();
       this.attach();
       // Ids 1 to 3 match the background, spinner and label nodes made in buildLayout.
-      this.backdrop = this.getChildBackdrop(1, true);
+      this.backdrop = this.findOverlay(1, true);
       this.backdrop.fadeIn(0.15F, false);
       this.alignToScreen(this.backdrop);
-      this.loadingIndicator = this.getChildSprite(2, true);
+      this.loadingIndicator = this.findImage(2, true);
       this.loadingIndicator.setAlpha(1.0F);
       this.loadingIndicator.fadeIn(0.15F, false);
       this.statusLabel = this.findLabel(3, true);

@@ -46,8 +46,8 @@ class BuyThemeDialog extends Dialog
 		buildLayout();
 		initLayout();
 
-		yesButton = findTextNode(10, false);
-		noButton = findMarker(1, false);
+		yesButton = findPanel(10, false);
+		noButton = findOverlay(1, false);
 
 		// The price is followed by a cent sign.
 		findLabel(40, true).setRawText("Buy this theme for " + String.valueOf(theme.getPrice()) + "\u00a2");

@@ -38,7 +38,7 @@ class CloudRestoreDialog extends Dialog
 
     public final int buildUi()
     {
-        SceneNode2 root = getRootNode();
+        SceneNode2 root = getBackChild();
 
         SceneNode2 background = SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
         background.setSpacing(0.6f);
@@ -151,8 +151,8 @@ class CloudRestoreDialog extends Dialog
             // Reveals the "Loading..." label (100) and the spinner (110) that buildUi created
             // hidden.
             findLabel(100, true).fadeIn(0.25f, false);
-            findSprite(110, true).setRotationSpeed(1.0f);
-            findSprite(110, true).fadeIn(0.15f, false);
+            findImage(110, true).setRotationSpeed(1.0f);
+            findImage(110, true).fadeIn(0.15f, false);
         } else if (id == 60) {
             // Id 60 records the decline (setting 153 = 2, against 1 for load) and closes without
             // dispatching a load.
@@ -231,7 +231,7 @@ class CloudRestoreDialog extends Dialog
         dialogLayer.fadeOut(0.25f, false, false, 0);
         loadingLayer.fadeOut(0.25f, false, false, 0);
         findLabel(100, true).fadeOut(0.25f, false, false, 0);
-        findSprite(110, true).fadeOut(0.25f, false, false, 0);
+        findImage(110, true).fadeOut(0.25f, false, false, 0);
 
         return 0;
     }

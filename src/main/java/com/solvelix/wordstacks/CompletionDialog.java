@@ -82,7 +82,7 @@ class CompletionDialog extends Dialog
       super.initialize("completion");
       buildLayout();
       finishLayout();
-      panel = findSlicedSprite(10, true);
+      panel = findPanel(10, true);
       overlay2 = findImage(1, true);
 
       FadeEffect2.create(panel, 0.4f, 512);
@@ -120,7 +120,7 @@ class CompletionDialog extends Dialog
    }
    
    public final int buildLayout() {
-      SceneNode2 root = getRoot();
+      SceneNode2 root = getBackChild();
 
       // Full-screen node, id 1, is looked up later as overlay2.
       SceneNode2 overwatch = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);

@@ -155,7 +155,7 @@ class CrownSeasonScreen extends Dialog
 			anim.setVisible(false);
 			anim.setLoopEffects(false);
 		}
-		SlideAction.createSlideFromActor(getChildSprite(14, true), 30.0f, 1.0f, 65536);
+		SlideAction.createSlideFromActor(findImage(14, true), 30.0f, 1.0f, 65536);
 		SoundManager.play("ui_popup", 0, 1.0f, 0, false, false);
 		ScreenManager.addToTop(this);
 		EntityCommands.sendString(10046, getName());

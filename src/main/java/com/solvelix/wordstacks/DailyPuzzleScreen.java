@@ -70,7 +70,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         float f3;
 
         if ((layout = findLayout(700, true)) != null) {
-            (rewardDialog = RewardPopup.create(getRoot(), 0, layout, this)).setVisible(false);
+            (rewardDialog = RewardPopup.create(getBackChild(), 0, layout, this)).setVisible(false);
             if (prizeAmount != 0) {
                 int i = starTier;
                 // Tier-to-image mapping must match the prize slot images built in buildLayout.
@@ -90,15 +90,15 @@ class DailyPuzzleScreen extends MenuItemNode {
                 // The thumbnail name is the background image, or the spine when the image is
                 // empty, cut at the first "." with "_thumb" added. For example, "bg.png" becomes
                 // "bg_thumb".
-                thumb.setImage(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
+                thumb.setText(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
                 MoveTo.createFromActor(thumb, 0.6F, 0.6F, 0.8F, 2).delay(f2);
                 SlideAction.createSlideFromActor(thumb, 10.0F, 0.8F, 2).delay(f2);
             }
             rewardDialog.setHandle(0.5F, 0.5F);
             rewardDialog.setZOrder(100);
             rewardDialog.setAlpha(0.0F);
-            float centerX = getRoot().getWidth() * 0.5F;
-            float centerY = getRoot().getHeight() * 0.5F;
+            float centerX = getBackChild().getWidth() * 0.5F;
+            float centerY = getBackChild().getHeight() * 0.5F;
             // Starting at the source slot's centre and size makes the dialog look as if it grows
             // out of that slot. Without a source it grows from zero scale at the screen centre.
             if (widget2 != null) {
@@ -494,23 +494,23 @@ class DailyPuzzleScreen extends MenuItemNode {
             findLabel(612, true).setTint(6830866);
         }
         if (GameSave.getSetting(133) == 1) {
-            getChildButton(613, true).setImage(Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
+            getChildButton(613, true).setText(Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
         } else if (stars == 0) {
-            getChildButton(613, true).setImage("calendar_star_outline");
-            getChildButton(614, true).setImage("calendar_star_blank");
-            getChildButton(615, true).setImage("calendar_star_blank");
+            getChildButton(613, true).setText("calendar_star_outline");
+            getChildButton(614, true).setText("calendar_star_blank");
+            getChildButton(615, true).setText("calendar_star_blank");
         } else if (stars == 1) {
-            getChildButton(613, true).setImage("calendar_star");
-            getChildButton(614, true).setImage("calendar_star_outline");
-            getChildButton(615, true).setImage("calendar_star_blank");
+            getChildButton(613, true).setText("calendar_star");
+            getChildButton(614, true).setText("calendar_star_outline");
+            getChildButton(615, true).setText("calendar_star_blank");
         } else if (stars == 2) {
-            getChildButton(613, true).setImage("calendar_star");
-            getChildButton(614, true).setImage("calendar_star");
-            getChildButton(615, true).setImage("calendar_star_outline");
+            getChildButton(613, true).setText("calendar_star");
+            getChildButton(614, true).setText("calendar_star");
+            getChildButton(615, true).setText("calendar_star_outline");
         } else if (stars == 3) {
-            getChildButton(613, true).setImage("calendar_star");
-            getChildButton(614, true).setImage("calendar_star");
-            getChildButton(615, true).setImage("calendar_star");
+            getChildButton(613, true).setText("calendar_star");
+            getChildButton(614, true).setText("calendar_star");
+            getChildButton(615, true).setText("calendar_star");
         }
         findLabel(612, true).setText(String.valueOf(day));
         if (GameSave.getPlayerData().isOverrideInRange() || GameSave.getPlayerData().isSecondaryAtCurrent() || GameSave.getPlayerData().isComplete()) {
@@ -650,7 +650,7 @@ class DailyPuzzleScreen extends MenuItemNode {
     public final int centerPlayButton() {
         // Places the footer midway between the bottom of panel 200 and the bottom of the screen.
         // onUpdate repeats this every frame so it follows size changes.
-        float f = (findPanel(200, true).getY() + findPanel(200, true).getHeight() + getRoot().getHeight()) / 2.0F;
+        float f = (findPanel(200, true).getY() + findPanel(200, true).getHeight() + getBackChild().getHeight()) / 2.0F;
         findPanel(605, true).setY(f);
         return 0;
     }
@@ -1003,7 +1003,7 @@ class DailyPuzzleScreen extends MenuItemNode {
 
     @Override
     public final int onLeave() {
-        getRoot().setVisible(true);
+        getBackChild().setVisible(true);
         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
         float f = 0.4F;
         findLabel(101, true).popIn(0.4F, 256).delay(0.1F);

@@ -402,8 +402,8 @@ class DictionaryDialog extends Dialog
 		if (this.definitions == null) { requestDefinitions(); }
 		else { this.loadState = 1; }
 
-		this.spinnerAnim = findTextNode(10, true);
-		this.panelTween = findMarker(1, true);
+		this.spinnerAnim = findPanel(10, true);
+		this.panelTween = findOverlay(1, true);
 
 		this.pageScroller = findList(50, true);
 		// Scrolling stays off until onUpdate sees the load finished and scrolling stopped. One
@@ -456,7 +456,7 @@ class DictionaryDialog extends Dialog
 		this.panelTween.fadeTo(0.25f, false);
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
-		ImageWidget spinner = findSpinner(7000, true);
+		ImageWidget spinner = findImage(7000, true);
 		FadeEffect.create(spinner, 1.0f, -1);
 		GameScreen.addDialog(this);
 
@@ -467,7 +467,7 @@ class DictionaryDialog extends Dialog
 
 	public final int buildDialog(boolean whiteButton, boolean isForcedOff)
 	{
-		SceneNode2 root = getRoot();
+		SceneNode2 root = getBackChild();
 
 		SceneNode2 overlay = SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
 		overlay.setSpacing(0.6f).setDisabled(false);
@@ -641,7 +641,7 @@ class DictionaryDialog extends Dialog
 					findWidget(16, true).setDisabled(false);
 				}
 
-				findSpinner(7000, true).fadeTo(0.12f, false, false);
+				findImage(7000, true).fadeTo(0.12f, false, false);
 			}
 		}
 

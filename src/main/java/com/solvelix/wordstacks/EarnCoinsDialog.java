@@ -75,14 +75,14 @@ class EarnCoinsDialog extends Dialog
 		getEventRegistry().register(10029);
 
 		final EarnCoinsDialog slf = this;
-		fader = findSlicedSprite(20, true);
+		fader = findPanel(20, true);
 		videoSpinner = findWrappedText(50, true);
 		surveySpinner = findWrappedText(60, true);
 		offersSpinner = findWrappedText(70, true);
 		starIcon = findWrappedText(30, true);
 		messageBox = findWrappedText(110, true);
 		messageText = findLabel(130, true);
-		connectSpinner = findSlicedSprite(120, true);
+		connectSpinner = findPanel(120, true);
 
 		// If stat 85 has already reached stat 26 (e.g. 3 viewed of 3 required), the video button
 		// starts dimmed. rewardReady then keeps updateVideoButton from re-enabling it.

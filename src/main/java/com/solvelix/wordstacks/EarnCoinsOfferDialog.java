@@ -285,11 +285,11 @@ class EarnCoinsOfferDialog extends Dialog {
 			this.videoLimitReached = true;
 		}
 
-		this.videoCheck = this.getChildSprite(100, true);
+		this.videoCheck = this.findImage(100, true);
 		this.videoCheck.setAlpha(1.0F);
-		this.offersCheck = this.getChildSprite(101, true);
+		this.offersCheck = this.findImage(101, true);
 		this.offersCheck.setAlpha(1.0F);
-		this.surveysCheck = this.getChildSprite(102, true);
+		this.surveysCheck = this.findImage(102, true);
 		this.surveysCheck.setAlpha(1.0F);
 		this.videoPanel.setTint(0.4F, 256).setFadeDelay(0.2F);
 		ScreenManager.addToTop(this);

@@ -493,10 +493,10 @@ class EditorScene extends MenuItemNode {
          // The card matching the next column's card is drawn selected, and its index is recorded
          // for relayoutColumns to centre on.
          if (selected != null && card == selected) {
-            scene.findSprite(210, false).setImage("editor/basic_box_selected");
+            scene.findImage(210, false).setImage("editor/basic_box_selected");
             this.selectedIndex[column] = index;
          } else {
-            scene.findSprite(210, false).setImage("editor/basic_box");
+            scene.findImage(210, false).setImage("editor/basic_box");
          }
 
          Widget layer;

@@ -166,8 +166,8 @@ class ExtraWordBonus extends Widget3
    @Override
    public final int onDrawable(Widget param1)
    {
-      param1.findBitmap(54, true).setAdditive(true);
-      param1.findBitmap(54, true).setAlphaMultiplier(0.4f);
+      param1.findImage(54, true).setAdditive(true);
+      param1.findImage(54, true).setAlphaMultiplier(0.4f);
       ColorTintNode.createTinted(param1, true);
       return 0;
    }
@@ -277,7 +277,7 @@ class ExtraWordBonus extends Widget3
       if (slot != null)
       {
          // flash sprite
-         TextView2 slideTween = slot.findBitmap(54, true);
+         TextView2 slideTween = slot.findImage(54, true);
          // reset
          slideTween.resetGesture();
          // sequence

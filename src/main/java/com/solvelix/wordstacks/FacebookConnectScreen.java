@@ -92,7 +92,7 @@ class FacebookConnectScreen extends Dialog
 			}
 			// Starts the fade-outs; removal follows on a later frame once node 1 stops animating.
 			if (connected) {
-				findSlicedSprite(100, false).hide(0.25f, false, false);
+				findPanel(100, false).hide(0.25f, false, false);
 				findNode(1, false).hide(0.25f, false, false);
 			}
 		}
@@ -124,7 +124,7 @@ class FacebookConnectScreen extends Dialog
 		AnalyticsTracker.setSocialConnectEnabled(false);
 		buildFromLayout();
 		finishLayout();
-		SlicedSprite sprite = findSlicedSprite(100, false);
+		SlicedSprite sprite = findPanel(100, false);
 		sprite.setActive(true);
 		sprite.fadeIn(0.25f, false);
 		setBackdrop(findNode(1, false));

@@ -147,7 +147,7 @@ class GiftMessageDialog extends Dialog {
      * prefix_bottom and prefix_lid textures.
      */
     public final int buildDialog(String prefix, String headline) {
-        SceneNode2 scene = getRootNode();
+        SceneNode2 scene = getBackChild();
         SceneNode2 backdrop = SceneNode2.createBackgroundNode(scene, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
         backdrop.setSpacing(0.0f);
         backdrop.setDisabled(false);
@@ -248,19 +248,19 @@ class GiftMessageDialog extends Dialog {
         switch (reward.mode) {
             case 0:
                 content.findImage(0x8C, true).setText("gift_reward_coin");
-                findSceneText(0x96, true).setText(String.valueOf(reward.amount) + "∞");
+                findLabel(0x96, true).setText(String.valueOf(reward.amount) + "∞");
                 break;
             case 2:
                 content.findImage(0x8C, true).setText("gift_reward_tilehint");
-                findSceneText(0x96, true).setText("+" + String.valueOf(reward.amount) + " Spyglass");
+                findLabel(0x96, true).setText("+" + String.valueOf(reward.amount) + " Spyglass");
                 break;
             case 1:
                 content.findImage(0x8C, true).setText("gift_reward_wordhint");
-                findSceneText(0x96, true).setText("+" + String.valueOf(reward.amount) + " Hint");
+                findLabel(0x96, true).setText("+" + String.valueOf(reward.amount) + " Hint");
                 break;
             case 3:
                 content.findImage(0x8C, true).setText("gift_reward_shuffle");
-                findSceneText(0x96, true).setText("+" + String.valueOf(reward.amount) + " Shuffle");
+                findLabel(0x96, true).setText("+" + String.valueOf(reward.amount) + " Shuffle");
                 break;
             default:
                 content.findImage(0x8C, true).setText("gift_reward_hint");
@@ -275,9 +275,9 @@ class GiftMessageDialog extends Dialog {
                     } else {
                         label = "Half price hints for " + String.valueOf(hours) + " hours!";
                     }
-                    findSceneText(0x96, true).setText(label);
+                    findLabel(0x96, true).setText(label);
                 } else {
-                    findSceneText(0x96, true).setText("Half price hints for " + String.valueOf(reward.amount) + " minutes!");
+                    findLabel(0x96, true).setText("Half price hints for " + String.valueOf(reward.amount) + " minutes!");
                 }
                 // Halved with integer division, so a setting of 25 shows 12.
                 content.findTextBox(0x9B, true).setText(String.valueOf(GameSave.getSetting(120) / 2) + "∞");
@@ -317,7 +317,7 @@ class GiftMessageDialog extends Dialog {
         PivotTween.create(bounceIcon, 0.5f, 0.2f, 0.5f, 2).setDelay(1.4f);
         Widget scaleIcon = content.findChild(0x82, true);
         MoveTo.createFromActor(scaleIcon, 1.0f, 1.0f, 0.5f, 2).setDelay(1.4f);
-        findSceneText(0x96, true).fadeIn(0.25f, false).setDelay(1.4f);
+        findLabel(0x96, true).fadeIn(0.25f, false).setDelay(1.4f);
         root.findTextBox(0xA5, true).fadeIn(0.25f, false).setDelay(1.4f);
         getChildButton(210, true).popIn(0.4f, 256).setDelay(1.9f);
         return 0;
@@ -335,7 +335,7 @@ class GiftMessageDialog extends Dialog {
         // Coin rewards fade the text and wait 0.8 s before closing. Other rewards pop the image
         // out and wait 0.3 s.
         if (reward.mode == 0) {
-            findSceneText(0x96, true).fadeOut(0.25f, false, false, 0);
+            findLabel(0x96, true).fadeOut(0.25f, false, false, 0);
             delay = 0.8f;
         } else {
             content.findImage(0x8C, true).popOut(0.25f, 1.25f, 0);

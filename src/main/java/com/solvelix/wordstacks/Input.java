@@ -136,12 +136,12 @@ class Input extends Widget {
         // At most one cell shows its 1015 overlay; null clears it.
         if(this.selectedDay != day) {
             if(this.selectedDay != null) {
-                this.selectedDay.findBitmap(1015, true).setVisible(false);
+                this.selectedDay.findImage(1015, true).setVisible(false);
             }
 
             this.selectedDay = day;
             if(this.selectedDay != null) {
-                this.selectedDay.findBitmap(1015, true).setVisible(true);
+                this.selectedDay.findImage(1015, true).setVisible(true);
             }
         }
 
@@ -363,40 +363,40 @@ class Input extends Widget {
         TextView2 star;
         boolean filled;
         if(this.layoutMode == 1) {
-            star = day.findBitmap(1030, true);
+            star = day.findImage(1030, true);
             filled = count > 0;
         } else {
-            day.findBitmap(1030, true).setText(Choice.select(count > 0, "calendar_star", "calendar_star_blank"));
-            day.findBitmap(1040, true).setText(Choice.select(count > 1, "calendar_star", "calendar_star_blank"));
-            star = day.findBitmap(1050, true);
+            day.findImage(1030, true).setText(Choice.select(count > 0, "calendar_star", "calendar_star_blank"));
+            day.findImage(1040, true).setText(Choice.select(count > 1, "calendar_star", "calendar_star_blank"));
+            star = day.findImage(1050, true);
             filled = count > 2;
         }
 
         star.setText(Choice.select(filled, "calendar_star", "calendar_star_blank"));
         if(WordStacksGame.getProgress().isSelected(this.year, this.month, day.getLabelId())) {
-            day.findBitmap(1060, true).setVisible(true);
-            TimedEffect.create(day.findBitmap(1060, true), 1, 1.05F, 2.0F, 16777215, 393216);
+            day.findImage(1060, true).setVisible(true);
+            TimedEffect.create(day.findImage(1060, true), 1, 1.05F, 2.0F, 16777215, 393216);
         } else {
-            day.findBitmap(1060, true).setVisible(false);
+            day.findImage(1060, true).setVisible(false);
         }
 
         // The start day keeps the highlight color and ends unhighlighted.
         if(WordStacksGame.startYear == this.year && WordStacksGame.startMonth == this.month && WordStacksGame.startDay == day.getLabelId()) {
-            day.findBitmap(1010, true).setTextColor(Dialog.getActiveScreen().highlightColor);
-            day.findBitmap(1010, true).setAlphaMultiplier(0.7F);
+            day.findImage(1010, true).setTextColor(Dialog.getActiveScreen().highlightColor);
+            day.findImage(1010, true).setAlphaMultiplier(0.7F);
             day.findText(1020, true).setTextColor(16777215);
         } else {
             if(WordStacksGame.getProgress().isAvailable(this.year, this.month, day.getLabelId())) {
                 // An available day is pickable only with skipLocked on and fewer stars than
                 // layoutMode. It returns here keeping that state.
                 if(Input.skipLocked && count < this.layoutMode) {
-                    day.findBitmap(1010, true).setTextColor(16777215);
-                    day.findBitmap(1010, true).setAlphaMultiplier(0.8F);
+                    day.findImage(1010, true).setTextColor(16777215);
+                    day.findImage(1010, true).setAlphaMultiplier(0.8F);
                     day.setSpriteFlag(9999);
                     day.setHighlighted(true);
                 } else {
-                    day.findBitmap(1010, true).setTextColor(0);
-                    day.findBitmap(1010, true).setAlphaMultiplier(0.05F);
+                    day.findImage(1010, true).setTextColor(0);
+                    day.findImage(1010, true).setAlphaMultiplier(0.05F);
                     day.setSpriteFlag(this.getSpriteHeight());
                     day.setHighlighted(false);
                 }
@@ -406,7 +406,7 @@ class Input extends Widget {
             }
 
             // Unavailable days lose their background and are never pickable.
-            day.findBitmap(1010, true).setVisible(false);
+            day.findImage(1010, true).setVisible(false);
         }
 
         day.setHighlighted(false);

@@ -174,7 +174,7 @@ class InviteRewardScreen extends Dialog
         finishLayout();
 
         // Id 10 is the panel made in buildLayout(). It can only be found after finishLayout().
-        m_panelTween = findSlicedSprite(10, true);
+        m_panelTween = findPanel(10, true);
 
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 

@@ -216,14 +216,14 @@ class InviteRewardsScreen extends Dialog {
         getChildButton(200, true).setInactive(true);
         autoDismissTimer = 0.3f;
 
-        Widget target = getChildSprite(110, true);
+        Widget target = findImage(110, true);
         GameSave.logRewardEvent(acceptedCount, "invite", "");
         GameSave.addCoins(inviteCount);
         // Progress is saved right after the coins are added.
         GameSave.saveState(true);
 
         GameController.spawnCoin(acceptedCount, target.getScreenX(), target.getScreenY(), target.getScreenWidth(), target.getScreenHeight(), false, 0.0f);
-        getChildSprite(100, true).scaleOut(0.25f, 0);
+        findImage(100, true).scaleOut(0.25f, 0);
         return 0;
     }
 }

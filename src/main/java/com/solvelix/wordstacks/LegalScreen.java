@@ -129,7 +129,7 @@ class LegalScreen extends Dialog
         // buildLayout().
         m_backdrop = findActor(0, true);
 
-        m_panel = findSlicedSprite(10, true);
+        m_panel = findPanel(10, true);
 
         ScaleActor.create(m_panel, 0.4f, 512);
 

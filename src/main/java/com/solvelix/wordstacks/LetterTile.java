@@ -67,7 +67,7 @@ class LetterTile extends LetterTile2{
 		attached = true;
 		// Nodes are looked up before refreshColors, which reads baseSprite and label4.
 		shadow = findNode(1000, true);
-		baseSprite = findBitmap(1010, true);
+		baseSprite = findImage(1010, true);
 		label4 = findTextLabel(1020, true);
 		label4.setSingleGlyph(true);
 		refreshColors(0.0f, 0.0f);
@@ -400,9 +400,9 @@ class LetterTile extends LetterTile2{
 
 	public final int pulse(boolean apply) {
 		if(apply)
-			findBitmap(1040, true).animate(0.2f, false);
+			findImage(1040, true).animate(0.2f, false);
 		else
-			findBitmap(1040, true).animate(0.2f, false, false);
+			findImage(1040, true).animate(0.2f, false, false);
 		return 0;
 	}
 

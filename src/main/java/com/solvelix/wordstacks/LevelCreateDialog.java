@@ -43,7 +43,7 @@ class LevelCreateDialog extends Dialog {
    {
       // Shows the spinner while the level is generated; the failure path in onScaleChanged hides
       // it again.
-      findSprite(400, true).setActive(true);
+      findImage(400, true).setActive(true);
 
       Level current = level.at(levelNumber);
 
@@ -212,7 +212,7 @@ class LevelCreateDialog extends Dialog {
                throw null;
             } else {
                HpBridge.ignore("Error, level gen failed");
-               findSprite(400, true).setActive(false);
+               findImage(400, true).setActive(false);
                if (!this.isEditMode) {
                   this.dismiss();
                }
@@ -247,7 +247,7 @@ class LevelCreateDialog extends Dialog {
          overlay4.fadeIn(0.25F, false);
       }
 
-      findSprite(400, true).setRotationSpeed(1.0F);
+      findImage(400, true).setRotationSpeed(1.0F);
       findLabel(300, true).setAutoScroll(true, true);
       
       layoutLevel();

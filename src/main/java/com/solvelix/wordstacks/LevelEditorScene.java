@@ -434,7 +434,7 @@ class LevelEditorScene extends Dialog
         Widget container;
         if (type == 5) {
             container = owner.findRow(220, true);
-            container.findBitmap(244, true).setVisible(item.hasVisibleChild());
+            container.findImage(244, true).setVisible(item.hasVisibleChild());
             if (item != widget) {
                 container.findPanel(240, true).setBorderColor(13553358);
                 container.findPanel(240, true).setMode(0);
@@ -449,7 +449,7 @@ class LevelEditorScene extends Dialog
                 container = owner.findRow(227, true);
                 final String stringValue = item.getStringValue();
                 container.findPanel(247, true).setText(stringValue);
-                container.findBitmap(233, true).setVisible(stringValue.compareTo("") != 0);
+                container.findImage(233, true).setVisible(stringValue.compareTo("") != 0);
                 final WrappedTextView pathButton = container.findWrappedText(247, true);
                 pathButton.setLabelId(packed32);
                 // The border shows 13553358 while the value is at its default and 15844367 once it
@@ -460,7 +460,7 @@ class LevelEditorScene extends Dialog
                 container = owner.findRow(228, true);
                 final String selectedIndices = item.getSelectedIndices();
                 container.findPanel(248, true).setText(selectedIndices);
-                container.findBitmap(233, true).setVisible(selectedIndices.compareTo("") != 0);
+                container.findImage(233, true).setVisible(selectedIndices.compareTo("") != 0);
                 final WrappedTextView flagButton = container.findWrappedText(248, true);
                 flagButton.setLabelId(packed32);
                 container.findPanel(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
@@ -469,7 +469,7 @@ class LevelEditorScene extends Dialog
                 container = owner.findRow(222, true);
                 final String choiceLabel = item.getChoiceLabel();
                 container.findPanel(245, true).setText(choiceLabel);
-                container.findBitmap(233, true).setVisible(choiceLabel.compareTo("") != 0);
+                container.findImage(233, true).setVisible(choiceLabel.compareTo("") != 0);
                 final WrappedTextView choiceButton = container.findWrappedText(245, true);
                 choiceButton.setLabelId(packed32);
                 container.findPanel(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
@@ -481,12 +481,12 @@ class LevelEditorScene extends Dialog
                 // A true value lights the "on" label (249) and dims "off" (250). A false value
                 // does the reverse.
                 if (item.getBoolValue()) {
-                    container.findBitmap(243, true).setActive(false);
+                    container.findImage(243, true).setActive(false);
                     container.findPanel(249, true).setBorderColor(4259839);
                     container.findPanel(250, true).setBorderColor(13553358);
                 }
                 else {
-                    container.findBitmap(243, true).setActive(true);
+                    container.findImage(243, true).setActive(true);
                     container.findPanel(249, true).setBorderColor(13553358);
                     container.findPanel(250, true).setBorderColor(4259839);
                 }
@@ -559,7 +559,7 @@ class LevelEditorScene extends Dialog
                     }
                 }
                 textBlock3.setText(text);
-                container.findBitmap(233, true).setVisible(textBlock3.getText().compareTo("") != 0);
+                container.findImage(233, true).setVisible(textBlock3.getText().compareTo("") != 0);
                 container.findPanel(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
             }
         }
@@ -572,7 +572,7 @@ class LevelEditorScene extends Dialog
             else {
                 container.findPanel(244, true).setVisible(false);
             }
-            container.findBitmap(244, true).setVisible(item.hasVisibleChild());
+            container.findImage(244, true).setVisible(item.hasVisibleChild());
             if (item != widget) {
                 container.findPanel(240, true).setBorderColor(13553358);
                 container.findPanel(240, true).setMode(0);

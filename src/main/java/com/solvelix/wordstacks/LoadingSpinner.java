@@ -49,7 +49,7 @@ class LoadingSpinner extends Dialog {
     super.init("spinner");
     buildSpinner();
     finishSetup();
-    this.spinnerImage = findColor(1, true);
+    this.spinnerImage = findImage(1, true);
     this.spinnerImage.setSpinSpeed(1.0f);
     this.spinnerImage.startSpin(0.15f, false);
     Globals.addDialog(this);

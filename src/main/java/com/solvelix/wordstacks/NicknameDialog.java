@@ -210,7 +210,7 @@ class NicknameDialog extends Dialog
 	}
 
 	public final int buildLayout(  ) {
-		SceneNode2 vRoot = getRootElement();
+		SceneNode2 vRoot = getBackChild();
 		SceneNode2.createSimpleSprite( vRoot, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0, 0 ).setSpacing( 0.6f ).setDisabled( false );
 		float vW = 500;
 		float vH = 376;

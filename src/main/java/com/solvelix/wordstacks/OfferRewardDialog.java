@@ -89,7 +89,7 @@ class OfferRewardDialog extends Dialog
 		buildLayout();
 		initLayout();
 
-		rewardAnim = findTextNode(10, true);
+		rewardAnim = findPanel(10, true);
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		rewardAnim.animateIn(0.4f, 256);
 		rewardAnim.findTintedChild(20, true).animateIn(0.4f, 256).setDelay(0.1f);

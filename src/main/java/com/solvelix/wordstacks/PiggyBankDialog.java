@@ -464,7 +464,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
                 closeDialog();
             }
         } else if (code == 60) {
-            getChildSprite(100, true).setVisible(true);
+            findImage(100, true).setVisible(true);
             // The store call is delayed 0.25 so the spinner can appear first.
             this.purchaseTimer = 0.25f;
             changeSuspend(false);
@@ -484,8 +484,8 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         if (this.closed || getView() == null) {
             return 0;
         }
-        if (getChildSprite(100, true) != null) {
-            getChildSprite(100, true).setVisible(false);
+        if (findImage(100, true) != null) {
+            findImage(100, true).setVisible(false);
         }
         changeSuspend(true);
         if (resultCode == 0) {
@@ -520,7 +520,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
             // for a result.
             if (!Store.isReady()) {
                 getChildBackground(90, false).fadeOut(0.25f, false, false, 0);
-                getChildSprite(100, true).fadeOut(0.25f, false, false, 0);
+                findImage(100, true).fadeOut(0.25f, false, false, 0);
                 changeSuspend(true);
             }
         }
@@ -549,7 +549,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
 
             contentRoot.findTextButton(60, true).pulse(0.3f, 1.2f, 0).setDelay(0.5f);
             findWidget(250, true).setZOrder(getIndex2());
-            getChildSprite(27, true).setZOrder(getIndex2());
+            findImage(27, true).setZOrder(getIndex2());
             changeSuspend(true);
         }
         if (this.crackTimer > 0.0f && (this.crackTimer -= dt) <= 0.0f) {
@@ -605,13 +605,13 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
             ScaleActor.create(contentRoot, 0.4f, 512);
             contentRoot.findTextButton(60, true).setVisible(true);
             if (isBankFull()) {
-                getChildSprite(26, true).setImage("piggybank_b_full_back");
-                getChildSprite(27, true).setImage("piggybank_b_full_front");
+                findImage(26, true).setImage("piggybank_b_full_back");
+                findImage(27, true).setImage("piggybank_b_full_front");
             }
         }
         SoundManager.addEffect("piggybank_show", 0.2f, 0, 0, false, 0, null, null);
         SlideAction.createSlideFromActor(
-                getChildSprite(150, true),
+                findImage(150, true),
                 30.0f, 1.0f, 65536
         );
         getInputHandler().listen(10305);
@@ -636,7 +636,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         float sourceX = bankSprite.getScreenX() - coinContainer.getScreenX() + bankSprite.getWidth() / 2.0f;
         float sourceY = bankSprite.getScreenY() - coinContainer.getScreenY() + bankSprite.getHeight() / 2.0f;
 
-        Widget panel = getChildSprite(30, true);
+        Widget panel = findImage(30, true);
         float panelSize = panel.getWidth();
 
         // The badge counts down by coinsPerStep on each coin, shown at that coin's spawn delay.
@@ -654,7 +654,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
 
         bankSprite.setLayerDepth(10001);
 
-        Widget coinCounter = getChildSprite(27, true);
+        Widget coinCounter = findImage(27, true);
         coinCounter.setLayerDepth(10002);
 
         float velocity = RandomUtil.randomUpTo(0.04f) + 0.09f;

@@ -43,7 +43,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
      * The type code is packed with the id. castOrNull gives null when the widget found is not a
      * Sprite. The other getChild accessors follow the same rule with their own type codes.
      */
-    public final Sprite getChildSprite(int n, boolean b) {
+    public final Sprite findImage(int n, boolean b) {
         return Utils.<Sprite>castOrNull(Sprite.class, this.getView().findChildRecursive(IntPacking.pack(1012, n), b, 0));
     }
 
@@ -211,7 +211,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return this.view.getHeight();
     }
 
-    public final RectSprite getChildBackdrop(int n, boolean b) {
+    public final RectSprite findOverlay(int n, boolean b) {
         return Utils.<RectSprite>castOrNull(RectSprite.class, this.getView().findChildRecursive(IntPacking.pack(1001, n), b, 0));
     }
 
@@ -256,7 +256,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return 0;
     }
 
-    public final PooledTextLabel getChildBoardView(int n, boolean b) {
+    public final PooledTextLabel findPanel(int n, boolean b) {
         return Utils.<PooledTextLabel>castOrNull(PooledTextLabel.class, this.getView().findChildWidget(IntPacking.pack(1008, n), b, 0));
     }
 

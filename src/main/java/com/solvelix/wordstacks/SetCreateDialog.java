@@ -69,14 +69,14 @@ class SetCreateDialog extends Dialog
       buildLayout();
       finishLayout();
       overlay5 = findImage(10, true);
-      panel = findSlicedSprite(100, true);
+      panel = findPanel(100, true);
       
       panel.fadeIn(0.25f, false);
       panel.setInputBlocking(true);
       if (!embed) {
          overlay5.fadeIn(0.25f, false);
       }
-      findSpinner(400, true).setSpinSpeed(1.0f);
+      findImage(400, true).setSpinSpeed(1.0f);
       findLabel(110, true).setRawText(set.displayName);
       findLabel(300, true).setScrollEnabled(true, true);
       
@@ -150,7 +150,7 @@ class SetCreateDialog extends Dialog
                   } 
                   
                   logField.setRawText(logField.getRawText() + "\n*** FINISHED ***");
-                  findSpinner(400, true).setVisible(false);
+                  findImage(400, true).setVisible(false);
                   done = true;
                   // When embedded, the dialog stays open so the parent can see isDone() and close
                   // it.
@@ -159,7 +159,7 @@ class SetCreateDialog extends Dialog
                } 
             } else {
                logField.setRawText(logField.getRawText() + "\n*** FAILED ***");
-               findSpinner(400, true).setVisible(false);
+               findImage(400, true).setVisible(false);
                done = true;
                if (embedded) return 0; 
                close();
@@ -167,7 +167,7 @@ class SetCreateDialog extends Dialog
          } 
       } else {
          logField.setRawText(logField.getRawText() + "\n*** UNEXPECTED LEVEL COUNT " + String.valueOf(levelCount) + "***");
-         findSpinner(400, true).setVisible(false);
+         findImage(400, true).setVisible(false);
          done = true;
       } 
       
@@ -175,7 +175,7 @@ class SetCreateDialog extends Dialog
    }
    
    public final int buildLayout() {
-      SceneNode2 root = getRoot();
+      SceneNode2 root = getBackChild();
       int menuShift = Choice.select(embedded, 160, 0);
       
       SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0).setSpacing(0.6F).setDisabled(false);
@@ -221,7 +221,7 @@ class SetCreateDialog extends Dialog
    public final int loadNeighbours() {
       int max = 100;
       
-      findSpinner(400, true).setVisible(true);
+      findImage(400, true).setVisible(true);
       
       set.getLevel(levelIndex);
       

@@ -119,13 +119,13 @@ class SettingsScreen extends Dialog
         // label.
         if (GameSave.getSetting(8) == 1)
         {
-            this.getChildButton(50, true).setImage("icon_on");
+            this.getChildButton(50, true).setText("icon_on");
             this.findLabel(51, true).setVisible(true);
             this.findLabel(52, true).setVisible(false);
         }
         else
         {
-            this.getChildButton(50, true).setImage("icon_off");
+            this.getChildButton(50, true).setText("icon_off");
             this.findLabel(51, true).setVisible(false);
             this.findLabel(52, true).setVisible(true);
         }
@@ -137,13 +137,13 @@ class SettingsScreen extends Dialog
     {
         if (GameSave.getSetting(4) == 1)
         {
-            this.getChildButton(60, true).setImage("icon_on");
+            this.getChildButton(60, true).setText("icon_on");
             this.findLabel(61, true).setVisible(true);
             this.findLabel(62, true).setVisible(false);
         }
         else
         {
-            this.getChildButton(60, true).setImage("icon_off");
+            this.getChildButton(60, true).setText("icon_off");
             this.findLabel(61, true).setVisible(false);
             this.findLabel(62, true).setVisible(true);
         }
@@ -157,13 +157,13 @@ class SettingsScreen extends Dialog
         setting = GameSave.getSetting(7);
         if (setting == 1)
         {
-            this.getChildButton(40, true).setImage("icon_on");
+            this.getChildButton(40, true).setText("icon_on");
             this.findLabel(41, true).setVisible(true);
             this.findLabel(42, true).setVisible(false);
         }
         else
         {
-            this.getChildButton(40, true).setImage("icon_off");
+            this.getChildButton(40, true).setText("icon_off");
             this.findLabel(41, true).setVisible(false);
             this.findLabel(42, true).setVisible(true);
         }

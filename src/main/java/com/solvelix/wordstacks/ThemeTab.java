@@ -392,7 +392,7 @@ class ThemeTab extends PopupNode {
 	public final int setupBetaTab() {
 		this.betaUnlocked = GameMain.hasThemeThumbs();
 		if (this.betaUnlocked) {
-			this.betaBanner = this.getChildSprite(50, true);
+			this.betaBanner = this.findImage(50, true);
 			this.getChildGroup(40, true).setVisible(true);
 			this.betaBanner.setVisible(true);
 			this.betaBanner.setAlpha(1.0f);
@@ -575,7 +575,7 @@ class ThemeTab extends PopupNode {
 						// "forest_thumb".
 						String bgIcon = Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
-						btn.setImage(iconName);
+						btn.setText(iconName);
 						btn.getTextChild(240, true).setText(theme.displayName);
 						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						btn.setTagId(themeIdx);
@@ -600,7 +600,7 @@ class ThemeTab extends PopupNode {
 						ToggleButton btn = centerNode.findTextButton(210, true);
 						String bgIcon = Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
-						btn.setImage(iconName);
+						btn.setText(iconName);
 						btn.getTextChild(240, true).setText(theme.displayName);
 						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						// The NEW badge follows seenTracker at this list index.
@@ -630,7 +630,7 @@ class ThemeTab extends PopupNode {
 						if (GameSave.isFlagBitSet(27) || themeIdx != this.ownedThemes.getCount()) {
 							btn.setVisible(false);
 						} else {
-							btn.setImage("soon_thumb");
+							btn.setText("soon_thumb");
 							btn.findChild(240, true).setVisible(false);
 							btn.setGrayed(true);
 						}
@@ -646,7 +646,7 @@ class ThemeTab extends PopupNode {
 					Widget centerNode = scene.getSlotWidget(slot + 200, true);
 					if (theme != null) {
 						ToggleButton btn = centerNode.findTextButton(212, true);
-						btn.setImage("beta_thumb");
+						btn.setText("beta_thumb");
 						btn.getTextChild(240, true).setText(theme.displayName);
 						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						btn.setTagId(themeIdx);

@@ -157,7 +157,7 @@ class TitleScreen2 extends Dialog {
         if (this.countdown != 0) {
             --this.countdown;
             if (this.countdown == 0) {
-                getChildSprite(25, true).fadeIn(0.25f, false);
+                findImage(25, true).fadeIn(0.25f, false);
                 findLabel(30, true).fadeIn(0.25f, false);
                 this.advanceProgress(1.0f);
                 this.updateProgress(0.0f);
@@ -214,7 +214,7 @@ class TitleScreen2 extends Dialog {
                 GameEffects.setOverlayEnabled(true);
                 GameMain.markGameReady();
                 this.loader.getProgress();
-                getChildSprite(25, true).fadeOut(0.25f, false, false, 0);
+                findImage(25, true).fadeOut(0.25f, false, false, 0);
                 findLabel(30, true).fadeOut(0.25f, false, false, 0);
                 Dialog.setSkipIntro();
                 return 0;

@@ -122,7 +122,7 @@ class TournamentInfoDialog extends Dialog
 		this.finishLayout();
 		// Id 0 is the dimming sprite created first in the layout.
 		this.backdrop = findNode(0, true);
-		this.fader = findSlicedSprite(10, true);
+		this.fader = findPanel(10, true);
 		FadeEffect2.create(this.fader, 0.4f, 0X200);
 		this.backdrop.show(0.25f, false);
 		setBackdrop(this.backdrop);

@@ -28,9 +28,9 @@ class TutorialExtraPopup extends Dialog
 
         // These ids match the numbers passed when the nodes were created in buildLayout: 10
         // backdrop, 20 panel, 40 arrow, 60 button.
-        overlay9 = findMarker(10, true);
-        dialog = findTextNode(20, true);
-        arrow = findColor(40, true);
+        overlay9 = findOverlay(10, true);
+        dialog = findPanel(20, true);
+        arrow = findImage(40, true);
         exitButton = findNode(60, true);
 
         Globals.addSceneObject(this);
@@ -121,7 +121,7 @@ class TutorialExtraPopup extends Dialog
      */
     public final int buildLayout()
     {
-        final SceneNode2 root = getRootNode();
+        final SceneNode2 root = getBackChild();
 
         SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200, 0, 10, 0)
             .setSpacing(0.6f)

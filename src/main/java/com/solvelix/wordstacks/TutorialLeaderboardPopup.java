@@ -106,7 +106,7 @@ class TutorialLeaderboardPopup extends Dialog {
         // Ids 10, 20 and 40 are the background, panel and arrow from buildLayout.
         this.headerSprite = this.getChildBackground(10, true);
         this.popupPanel = this.findLabel(20, true);
-        this.pointerSprite = this.getChildSprite(40, true);
+        this.pointerSprite = this.findImage(40, true);
         ScreenManager.addToTop(this);
         this.headerSprite.startFade(0.25f, false).setDelay(0.2f);
         this.resetCamera(this.headerSprite);

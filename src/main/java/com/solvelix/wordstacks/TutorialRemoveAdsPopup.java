@@ -25,9 +25,9 @@ class TutorialRemoveAdsPopup extends Dialog
 
         onStart();
 
-        overlay12 = findMarker(10, true);
-        dialog = findTextNode(20, true);
-        arrow = findColor(40, true);
+        overlay12 = findOverlay(10, true);
+        dialog = findPanel(20, true);
+        arrow = findImage(40, true);
         // Node 60 is the "GOT IT" button created in buildLayout. It also anchors the banner below.
         exitButton = findNode(60, true);
 
@@ -107,7 +107,7 @@ class TutorialRemoveAdsPopup extends Dialog
      */
     public final int buildLayout()
     {
-        final SceneNode2 root = getRootNode();
+        final SceneNode2 root = getBackChild();
 
         SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200, 0, 10, 0)
             .setSpacing(0.6f)

@@ -28,7 +28,7 @@ class TutorialThemesButton extends Dialog {
     offset = f;
     buildLayout();
     applyLayout();
-    backdrop = findSprite(10, true);
+    backdrop = findImage(10, true);
     panel = findPanel(40, true);
     label = findImage(60, true);
     GameScreen.addDialog(this);
@@ -99,7 +99,7 @@ class TutorialThemesButton extends Dialog {
    * there.
    */
   public final int buildLayout() {
-    SceneNode2 e = getRootElement();
+    SceneNode2 e = getBackChild();
     SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setSpacing(0.6F).setDisabled(false);
     SceneNode2 e1 = SceneNode2.createButton(e, 0.0F, 120F, 380F, 138F, 28, 40, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().panelColor);
     SceneNode2.createButton(e1, 0.0F, 0.0F, 380F, 138F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);

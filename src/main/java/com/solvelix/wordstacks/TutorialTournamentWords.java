@@ -63,7 +63,7 @@ class TutorialTournamentWords extends Dialog {
   }
 
   public final int buildLayout() {
-    SceneNode2 e = getRootElement();
+    SceneNode2 e = getBackChild();
     SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setSpacing(0.6F).setAlignmentMode(11).setDisabled(false);
     SceneNode2 e1 = SceneNode2.createButton(e, 0.0F, 0.0F, 470F, 220F, 126, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setAlignmentMode(12).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().panelColor);
     SceneNode2.createButton(e1, 0.0F, 0.0F, 470F, 220F, 0, 50, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
@@ -83,7 +83,7 @@ class TutorialTournamentWords extends Dialog {
     super.initialize("tutorial tournament words");
     buildLayout();
     applyLayout();
-    backdrop = findSprite(10, true);
+    backdrop = findImage(10, true);
     panel = findPanel(20, true);
     GameScreen.addDialog(this);
     // The banner is attached to the GOT IT button, id 40.

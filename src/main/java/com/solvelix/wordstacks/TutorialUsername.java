@@ -37,7 +37,7 @@ class TutorialUsername extends Dialog {
     nameField = field;
     buildLayout();
     applyLayout();
-    backdrop = findSprite(10, true);
+    backdrop = findImage(10, true);
     panel = findPanel(20, true);
     label = findImage(40, true);
     ColorTintNode.createTinted(getChildButton(50, true), false);
@@ -127,7 +127,7 @@ class TutorialUsername extends Dialog {
    * onAction.
    */
   public final int buildLayout() {
-    SceneNode2 e = getRootElement();
+    SceneNode2 e = getBackChild();
     SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setSpacing(0.6F).setDisabled(false);
     SceneNode2 e1 = SceneNode2.createButton(e, 0.0F, 184F, 364F, 210F, 378, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().panelColor);
     SceneNode2.createButton(e1, 0.0F, 0.0F, 364F, 210F, 0, 21, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);

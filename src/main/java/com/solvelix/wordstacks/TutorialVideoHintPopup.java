@@ -24,9 +24,9 @@ class TutorialVideoHintPopup extends Dialog
 
         onStart();
 
-        overlay10 = findMarker(10, true);
-        dialog = findTextNode(20, true);
-        arrow = findColor(40, true);
+        overlay10 = findOverlay(10, true);
+        dialog = findPanel(20, true);
+        arrow = findImage(40, true);
 
         Globals.addSceneObject(this);
         setLayer(11);
@@ -68,7 +68,7 @@ class TutorialVideoHintPopup extends Dialog
      */
     public final int buildLayout()
     {
-        final SceneNode2 root = getRootNode();
+        final SceneNode2 root = getBackChild();
 
         SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200, 0, 10, 0)
             .setSpacing(0.6f)

@@ -23,9 +23,9 @@ class TutorialWordHintPopup extends Dialog
 
         onStart();
 
-        overlay13 = findMarker(10, true);
-        dialog = findTextNode(20, true);
-        arrow = findColor(40, true);
+        overlay13 = findOverlay(10, true);
+        dialog = findPanel(20, true);
+        arrow = findImage(40, true);
 
         Globals.addDialog(this);
 
@@ -65,7 +65,7 @@ class TutorialWordHintPopup extends Dialog
      */
     public final int buildLayout()
     {
-        final SceneNode2 root = getRootNode();
+        final SceneNode2 root = getBackChild();
 
         SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200, 0, 10, 0)
             .setSpacing(0.6f)

@@ -133,7 +133,7 @@ class VideoHintDialog extends Dialog
 	}
 
 	public final int buildLayout(  ) {
-		SceneNode2 vRoot = getRootElement();
+		SceneNode2 vRoot = getBackChild();
 		SceneNode2.createSimpleSprite( vRoot, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0 ).setSpacing( 0.6f ).setDisabled( false );
 		float w = 440;
 		float h = 230;

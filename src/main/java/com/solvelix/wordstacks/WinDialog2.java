@@ -110,7 +110,7 @@ class WinDialog2 extends GameScene {
                     // zeroed, so onStop has nothing left to reverse.
                     AdManager2.setBoardLayout(-this.coinReward);
                     this.coinReward = 0;
-                    Widget coinAnchor = findView(46, true);
+                    Widget coinAnchor = findWidget(46, true);
                     AdManager2.spawnCoin(this.coinReward, coinAnchor.getScreenX(), coinAnchor.getScreenY(), coinAnchor.getScaledWidth(), coinAnchor.getScaledHeight(), false, 0.0f);
                     this.uiLayer.findChildView(40, true).fadeOut(0.25f, false, false);
                     // Gives the coin effect one second before tryShowAd fades the dialog.
@@ -279,8 +279,8 @@ class WinDialog2 extends GameScene {
         } else if (current == 3) {
             findSpine(50, true).playAnimation("wave", false, -1.0f, false);
             findSpine(50, true).queueAnimation("idle", true, 0.0f, false);
-            findView(99, true).createSpin(0.4f, 256).startAfter(1.0f);
-            findView(21, true).createSpin(0.4f, 256).startAfter(0.75f);
+            findWidget(99, true).createSpin(0.4f, 256).startAfter(1.0f);
+            findWidget(21, true).createSpin(0.4f, 256).startAfter(0.75f);
             // Wins go to the tournament score stages 4–5, or straight to the progress bar at 6.
             // Losses skip to the button at 12.
             if (this.isWin) {
@@ -342,12 +342,12 @@ class WinDialog2 extends GameScene {
             // Timeline in seconds: the gift slides to anchor 299; lid and open effect start at
             // 0.8; the reward grows in at 1.2; the gift fades at 1.6 while the reward settles.
             // Stage 12 at 2.1 follows the last 0.5 s tween.
-            Widget gift = findView(300, true);
+            Widget gift = findWidget(300, true);
             updateCoinLabels();
             SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
             this.uiLayer.findChildGroup(100, true).fadeOut(0.25f, false, false);
             findNode(309, true).fadeOut(0.25f, false, false);
-            gift.createMoveEffect(findView(299, true).getX(), gift.getPosY(), 0.5f, 3);
+            gift.createMoveEffect(findWidget(299, true).getX(), gift.getPosY(), 0.5f, 3);
             MoveTween.createFrom(gift, 1.5f, 1.5f, 1.5f, 256);
             TimedMoveEffect.create(gift.findChild(302, true), 100.0f, 0.4f, 2).startAfter(0.8f);
             SoundManager.addEffect("daily_reward_show", 0.8f, 0, 0, false, 0, null, null);
@@ -355,12 +355,12 @@ class WinDialog2 extends GameScene {
             openEffect.stopParticles();
             openEffect.setDelay(0.8f);
             openEffect.setVisible(true);
-            MoveEffect.create(findView(303, true), 0.5f, 0.8f, 0.3f, 2).startAfter(1.2f);
-            findView(303, true).fadeIn(0.25f, false).startAfter(1.2f);
+            MoveEffect.create(findWidget(303, true), 0.5f, 0.8f, 0.3f, 2).startAfter(1.2f);
+            findWidget(303, true).fadeIn(0.25f, false).startAfter(1.2f);
             findImage(301, true).fadeOut(0.25f, false, false).startAfter(1.6f);
             findImage(302, true).fadeOut(0.25f, false, false).startAfter(1.6f);
-            MoveEffect.create(findView(303, true), 0.5f, -0.2f, 0.5f, 2).startAfter(1.6f);
-            MoveTween.createFrom(findView(303, true), 0.45f, 0.45f, 0.5f, 2).startAfter(1.6f);
+            MoveEffect.create(findWidget(303, true), 0.5f, -0.2f, 0.5f, 2).startAfter(1.6f);
+            MoveTween.createFrom(findWidget(303, true), 0.45f, 0.45f, 0.5f, 2).startAfter(1.6f);
             findLabel(307, true).fadeIn(0.25f, false).startAfter(1.6f);
             setNextStage(12, 2.1f);
         } else if (current == 12) {
@@ -493,7 +493,7 @@ class WinDialog2 extends GameScene {
         // From stage 11 on, a win without a next level has the gift moved onto anchor 299; this
         // re-applies its X after a resume.
         if (this.stage >= 11 && this.isWin && this.reward == null) {
-            findView(300, true).setX(findView(299, true).getX());
+            findWidget(300, true).setX(findWidget(299, true).getX());
         }
         onLayoutReady();
         return 0;
@@ -636,7 +636,7 @@ class WinDialog2 extends GameScene {
             findLabel(140, true).setText(str);
         } else {
             findSecondaryView(110, true).setVisible(false);
-            findView(300, true).setVisible(false);
+            findWidget(300, true).setVisible(false);
             findLabel(145, true).setVisible(false);
             findLabel(140, true).setVisible(false);
         }

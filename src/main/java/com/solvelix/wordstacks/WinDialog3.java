@@ -133,7 +133,7 @@ class WinDialog3 extends Dialog
 		rewardPanel.setVisible(false);
 		if(rewardCoins != 0)
 		{
-			rewardPanel.findBitmap(620, true).setAssetName("prize_coin3");
+			rewardPanel.findImage(620, true).setAssetName("prize_coin3");
 			rewardPanel.findText(620, true).setRawText(String.valueOf(rewardCoins));
 		}
 		else
@@ -142,7 +142,7 @@ class WinDialog3 extends Dialog
 			{
 				Theme theme = Theme.find(rewardThemeId);
 				Widget actor1 = rewardPanel.findNode(625, true);
-				TextView2 scaledtextview = rewardPanel.findBitmap(625, true);
+				TextView2 scaledtextview = rewardPanel.findImage(625, true);
 				actor1.setVisible(true);
 				// An empty imageName falls back to fallbackName. Only the part before the first
 				// "." is kept, so "forest.png" becomes "forest_thumb".
@@ -174,7 +174,7 @@ class WinDialog3 extends Dialog
 			// With no source actor, the panel grows from zero size at the centre.
 			rewardPanel.setBaseScale(0.0F, 0.0F);
 		}
-		TimedMoveEffect.create(rewardPanel.findBitmap(650, true), 30F, 1.0F, 65536);
+		TimedMoveEffect.create(rewardPanel.findImage(650, true), 30F, 1.0F, 65536);
 		SoundManager.addEffect("daily_reward_show", f, 0, 0, false, 0, null, null);
 		rewardPanel.createLine(f1, f2, 0.3F, 1.2F, 3).onUpdate(f);
 		MoveTween.createFrom(rewardPanel, 1.0F, 1.0F, 0.8F, 2).onUpdate(f);
@@ -374,10 +374,10 @@ class WinDialog3 extends Dialog
 		LevelSelectScreen.setPreselectedLevel((Level) null);
 		onCreateNothing();
 		applyTheme(0.0F);
-		if(findColor(440, true) != null)
-			TimedMoveEffect.create(findColor(440, true), 30F, 1.0F, 65536);
-		if(findColor(550, true) != null)
-			TimedMoveEffect.create(findColor(550, true), -30F, 1.0F, 65536);
+		if(findImage(440, true) != null)
+			TimedMoveEffect.create(findImage(440, true), 30F, 1.0F, 65536);
+		if(findImage(550, true) != null)
+			TimedMoveEffect.create(findImage(550, true), -30F, 1.0F, 65536);
 		return this;
 	}
 
@@ -907,7 +907,7 @@ class WinDialog3 extends Dialog
 				// exists only when chapterStart was found, so chapterStart is not null here.
 				actor1.findText(520, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel - 1)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
 				String as[] = Utils.splitString(Utils.pick(chapterStart.imageName.compareTo("") != 0, chapterStart.imageName, chapterStart.fallbackName), ".");
-				actor1.findBitmap(530, true).setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
+				actor1.findImage(530, true).setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
 				float f1 = (float)(levelInfo.state - chapterStartLevel - 1) / (float)(chapterEndLevel - chapterStartLevel);
 				actor1.findFill(520, true).setOffset(0.0F, 0.0F, f1, 1.0F);
 			}

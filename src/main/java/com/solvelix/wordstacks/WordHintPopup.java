@@ -130,7 +130,7 @@ class WordHintPopup extends Dialog {
         // after attach.
         backdrop = getChildNode(10, true);
         panel = findLabel(20, true);
-        arrow = getChildSprite(40, true);
+        arrow = findImage(40, true);
         SceneStack.addToTop(this);
         backdrop.fadeIn(0.25f, false).setDelay(0.2f);
         resetCamera(backdrop);

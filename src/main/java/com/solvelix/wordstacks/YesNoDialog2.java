@@ -54,7 +54,7 @@ class YesNoDialog2 extends YesNoDialog
       noButtonId = noBtnId;
       resetLayout();
       initLayout();
-      final TextLabel tn = findTextNode( 30, true );
+      final TextLabel tn = findPanel( 30, true );
       tn.setText( dlgText );
       
       backgroundGroup = findGroup( 10, false );
