@@ -72,7 +72,7 @@ class AdChoicesDialog extends Dialog
 
         prepareLayers();
 
-        dialogPanel = findBackground(0, true);
+        dialogPanel = findOverlay(0, true);
         scrollPanel = findPanel(10, true);
 
         // The panel scales in over 0.4 s while the background fades in over 0.25 s.

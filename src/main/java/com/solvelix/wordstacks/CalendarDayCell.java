@@ -17,11 +17,11 @@ class CalendarDayCell extends TimedGoalWidget {
       int labelColor;
       // Today gets the screen's uiColor with white text; other days use fixed grey tones.
       if (GameSave.getPlayerData().isToday()) {
-         this.currentNode.getWordTileScroller(3000, true).setTint(Dialog.getActiveScreen().uiColor);
+         this.currentNode.findImage(3000, true).setTint(Dialog.getActiveScreen().uiColor);
          dayLabel = this.currentNode.getLabel(3050, true);
          labelColor = 16777215;
       } else {
-         this.currentNode.getWordTileScroller(3000, true).setTint(13882323);
+         this.currentNode.findImage(3000, true).setTint(13882323);
          dayLabel = this.currentNode.getLabel(3050, true);
          labelColor = 6830866;
       }
@@ -30,39 +30,39 @@ class CalendarDayCell extends TimedGoalWidget {
       // Must match the layout chosen in buildCell. With setting 133 equal to 1, only star 3020
       // exists.
       if (GameSave.getSetting(133) == 1) {
-         this.currentNode.getWordTileScroller(3020, true).setTexture(Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
+         this.currentNode.findImage(3020, true).setTexture(Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
          if (stars == 0) {
-            TimedEffect.create(this.currentNode.getWordTileScroller(3010, true), 1, 1.05F, 1.0F, 16777215, 393216);
+            TimedEffect.create(this.currentNode.findImage(3010, true), 1, 1.05F, 1.0F, 16777215, 393216);
          } else {
-            this.currentNode.getWordTileScroller(3010, true).hide();
+            this.currentNode.findImage(3010, true).hide();
          }
       } else {
          // The first n stars are filled, the next is an outline and the rest are blank. A value
          // above 3 leaves the textures as they were.
          if (stars == 0) {
-            this.currentNode.getWordTileScroller(3020, true).setTexture("calendar_star_outline");
-            this.currentNode.getWordTileScroller(3030, true).setTexture("calendar_star_blank");
-            this.currentNode.getWordTileScroller(3040, true).setTexture("calendar_star_blank");
+            this.currentNode.findImage(3020, true).setTexture("calendar_star_outline");
+            this.currentNode.findImage(3030, true).setTexture("calendar_star_blank");
+            this.currentNode.findImage(3040, true).setTexture("calendar_star_blank");
          } else if (stars == 1) {
-            this.currentNode.getWordTileScroller(3020, true).setTexture("calendar_star");
-            this.currentNode.getWordTileScroller(3030, true).setTexture("calendar_star_outline");
-            this.currentNode.getWordTileScroller(3040, true).setTexture("calendar_star_blank");
+            this.currentNode.findImage(3020, true).setTexture("calendar_star");
+            this.currentNode.findImage(3030, true).setTexture("calendar_star_outline");
+            this.currentNode.findImage(3040, true).setTexture("calendar_star_blank");
          } else if (stars == 2) {
-            this.currentNode.getWordTileScroller(3020, true).setTexture("calendar_star");
-            this.currentNode.getWordTileScroller(3030, true).setTexture("calendar_star");
-            this.currentNode.getWordTileScroller(3040, true).setTexture("calendar_star_outline");
+            this.currentNode.findImage(3020, true).setTexture("calendar_star");
+            this.currentNode.findImage(3030, true).setTexture("calendar_star");
+            this.currentNode.findImage(3040, true).setTexture("calendar_star_outline");
          } else if (stars == 3) {
-            this.currentNode.getWordTileScroller(3020, true).setTexture("calendar_star");
-            this.currentNode.getWordTileScroller(3030, true).setTexture("calendar_star");
-            this.currentNode.getWordTileScroller(3040, true).setTexture("calendar_star");
+            this.currentNode.findImage(3020, true).setTexture("calendar_star");
+            this.currentNode.findImage(3030, true).setTexture("calendar_star");
+            this.currentNode.findImage(3040, true).setTexture("calendar_star");
          }
 
          // The selection ring (3010) pulses only while no stars are earned; otherwise it is
          // hidden.
          if (stars == 0) {
-            TimedEffect.create(this.currentNode.getWordTileScroller(3010, true), 1, 1.05F, 1.0F, 16777215, 393216);
+            TimedEffect.create(this.currentNode.findImage(3010, true), 1, 1.05F, 1.0F, 16777215, 393216);
          } else {
-            this.currentNode.getWordTileScroller(3010, true).hide();
+            this.currentNode.findImage(3010, true).hide();
          }
       }
 
@@ -128,7 +128,7 @@ class CalendarDayCell extends TimedGoalWidget {
 
    @Override
    public final int onEvent(TouchEvent event) {
-      ColorFade.apply(this.currentNode.getWordTileScroller(3000, true), event.uiColor, 1.5F, 65538);
+      ColorFade.apply(this.currentNode.findImage(3000, true), event.uiColor, 1.5F, 65538);
       return 0;
    }
 

@@ -198,7 +198,7 @@ class CloudRestoreDialog extends Dialog
         prepareLayers();
 
         dialogLayer = findPanel(10, true);
-        loadingLayer = findBackground(1, true);
+        loadingLayer = findOverlay(1, true);
         resetCamera(loadingLayer);
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 

@@ -67,7 +67,7 @@ class CoinOfferDialog extends Dialog
     hud.changeDisableCount(true);
 
     // Disable the puzzle screen's other controls while the tutorial is shown
-    parent.findElement(200, true).changeDisableCount(false);
+    parent.findWidget(200, true).changeDisableCount(false);
     parent.findNode(550, true).changeDisableCount(false);
     parent.findNode(600, true).changeDisableCount(false);
     parent.findNode(500, true).changeDisableCount(false);
@@ -164,7 +164,7 @@ class CoinOfferDialog extends Dialog
       // The parent's controls get their counterpart calls only when the parent has a last focus.
       if (parent.getLastFocus() != null)
       {
-        parent.findElement(200, true).changeDisableCount(true);
+        parent.findWidget(200, true).changeDisableCount(true);
         parent.findNode(550, true).changeDisableCount(true);
         parent.findNode(600, true).changeDisableCount(true);
         parent.findNode(500, true).changeDisableCount(true);

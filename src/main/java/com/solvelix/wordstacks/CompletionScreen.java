@@ -75,7 +75,7 @@ class CompletionScreen extends Dialog
 		// Ids 10 and 1 are the dialog and the overlay built in buildLayout, so these lookups
 		// follow buildLayout and attachNodes.
 		dialogPanel = findPanel(10, true);
-		backdrop = findRect(1, true);
+		backdrop = findOverlay(1, true);
 		
 		ScaleActor.create(dialogPanel, 0.4f, 512);
 

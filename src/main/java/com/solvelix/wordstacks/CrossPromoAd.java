@@ -351,7 +351,7 @@ class CrossPromoAd extends Dialog
         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 
         // Child lookups must come after buildLayout and attach.
-        this.rootView = getChildPanel(1, false);
+        this.rootView = findPanel(1, false);
         this.containerView = findWidget(3, true);
         this.endcardView = getChildButton(11, true);
         this.endcardOverlay = getChildButton(10, true);

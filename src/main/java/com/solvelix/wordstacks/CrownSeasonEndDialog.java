@@ -91,7 +91,7 @@ class CrownSeasonEndDialog extends Dialog
 		
 		// dismiss() and onScaleChanged dereference dialogPanel, so both rely on this method having
 		// run first.
-		ScaleActor.create(dialogPanel = getPanel(2, true), 0.4f, 512);
+		ScaleActor.create(dialogPanel = findPanel(2, true), 0.4f, 512);
 		
 		SoundManager.play("crowns_season_end", 0, 1f, 0, false, false);
 		SceneStack.addToTop(this);

@@ -146,7 +146,7 @@ class CrownSeasonScreen extends Dialog
 		// lookups below need prepareRoot first.
 		buildLayout();
 		prepareRoot();
-		panel = getChildPanel(2, true);
+		panel = findPanel(2, true);
 		popupEffect = ScaleActor.create(panel, 0.4f, 512);
 		AnimationNode anim = getChildAnimationNode(10, true);
 		if (anim != null)

@@ -126,7 +126,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             if (widget3 != null) {
                 widget3.fadeIn(0.25F, false).delay(f4);
             }
-            AnimationNode sparkle = rewardDialog.findAnimation(740, true);
+            AnimationNode sparkle = rewardDialog.findEffect(740, true);
             sparkle.stopEffects();
             sparkle.setDelay(f4);
             sparkle.setVisible(true);

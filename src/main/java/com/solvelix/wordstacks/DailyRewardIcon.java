@@ -78,7 +78,7 @@ class DailyRewardIcon extends Widget3 implements MessageListener {
     public final int onActivate() {
         super.onActivate();
         this.sprite.findTextButton(this.index, true).fadeIn(0.25F, false);
-        CharacterActor actor = this.sprite.getChildActor(10, true);
+        CharacterActor actor = this.sprite.findBadge(10, true);
         // Tag 10 may not resolve to an actor, hence the null check.
         if (actor != null) {
             actor.queueAnimation("anim", true, -1.0F, false);

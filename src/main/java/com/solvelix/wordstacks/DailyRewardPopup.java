@@ -156,7 +156,7 @@ class DailyRewardPopup extends Dialog
 		// Delays of 0.1, 0.15, 0.2 and 0.25 s make the parts slide in one after another.
 		rewardDialog.findNode(20, true).animateTo(0.4f, 256).setDelay(0.1f);
 		rewardDialog.findSprite(100, true).animateTo(0.4f, 256).setDelay(0.15f);
-		rewardDialog.findText(120, true).animateTo(0.4f, 256).setDelay(0.2f);
+		rewardDialog.findTextBox(120, true).animateTo(0.4f, 256).setDelay(0.2f);
 		rewardDialog.findWidget(200, true).animateTo(0.4f, 256).setDelay(0.25f);
 		// Runs after buildDialog because label 110 must exist.
 		updateAmountText();

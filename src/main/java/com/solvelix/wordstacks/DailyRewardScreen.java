@@ -59,7 +59,7 @@ class DailyRewardScreen extends Dialog {
 
         // A single reward is displayed inside the chest
         giftChest = layout.findChild(index + 111, true);
-        giftChest.findAnimation(210, true).hide(0.25f, false, false, 0);
+        giftChest.findEffect(210, true).hide(0.25f, false, false, 0);
         String text;
 
         // Mode 0 coins, 1 hint, 2 spyglass, 3 shuffle; any other mode is half-price hints with
@@ -120,7 +120,7 @@ class DailyRewardScreen extends Dialog {
 
         // Opening sound
         SoundManager.playAfter("daily_reward_show", 0.6f, 0, 0, false, 0, null, null);
-        AnimationNode o = giftChest.findAnimation(126, true);
+        AnimationNode o = giftChest.findEffect(126, true);
         o.stopEffects();
         o.setStartDelay(0.6f);
         o.setVisible(true);
@@ -139,7 +139,7 @@ class DailyRewardScreen extends Dialog {
         layout.findTextBox(165, true).fadeIn(0.25f, false).setDelay(1.4f);
 
         // Pull out the footer buttons
-        findElement(230, true).animateIn(0.4f, 256).setDelay(1.9f);
+        findWidget(230, true).animateIn(0.4f, 256).setDelay(1.9f);
 
         // Show the video button?
         if (reward.mode == 0 && GameSave.isIntroSeen() && AdManager.canShowBanner()) {
@@ -170,7 +170,7 @@ class DailyRewardScreen extends Dialog {
         Widget o = findWidget(200, true);
         if (!videoOffered) {
             // Center the collect button when there is no video button
-            Widget videoArea = findElement(201, true);
+            Widget videoArea = findWidget(201, true);
             o.setLocalPosition(videoArea.getLocalX(), videoArea.getLocalY());
             o.setScale(1f, 1f);
 
@@ -374,7 +374,7 @@ class DailyRewardScreen extends Dialog {
             // Disable the overlay
             chest.findImage(180, true).setPassThrough(true);
 
-            findElement(130, true).setScale(0.5f, 0.5f);
+            findWidget(130, true).setScale(0.5f, 0.5f);
 
             // Gift colour for the bottom and the lid
             chest.findImage(128, true).setImage(giftSet.get(i) + "_bottom");

@@ -63,7 +63,7 @@ class DailyTutorialDialog extends Dialog {
 		createWidgets();
 		header = findWidget(10, true);
 		// Ids 10, 40 and 60 match the header root, the panel and the arrow built in buildPanel.
-		dialog = findPooledLabel(40, true);
+		dialog = findPanel(40, true);
 		button = findTextFitSprite(60, true);
 		ScreenManager.addToTop(this);
 		resetCamera(header);

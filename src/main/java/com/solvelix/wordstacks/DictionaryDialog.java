@@ -434,10 +434,10 @@ class DictionaryDialog extends Dialog
 			}
 			else
 			{
-				Icon titleNode = findIcon(15, true);
+				Icon titleNode = findImage(15, true);
 				// Word-button mode reads words 0 and 1, so it needs at least two words.
 				titleNode.setText(this.wordList.getWord(0));
-				titleNode = findIcon(16, true);
+				titleNode = findImage(16, true);
 				titleNode.setText(this.wordList.getWord(1));
 				arrow = findWidget(15, true);
 				arrow.setDisabled(true);
@@ -772,7 +772,7 @@ class DictionaryDialog extends Dialog
 		}
 
 		// Icon 20 is the title, which exists only when word buttons are off.
-		if (findIcon(20, true) != null) { findIcon(20, true).setText(this.wordList.getWord(this.currentPage)); }
+		if (findImage(20, true) != null) { findImage(20, true).setText(this.wordList.getWord(this.currentPage)); }
 
 		return 0;
 	}

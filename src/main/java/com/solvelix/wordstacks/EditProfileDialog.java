@@ -241,9 +241,9 @@ class EditProfileDialog extends Dialog {
 					if (selectedPicture != val) {
 						continue;
 					}
-					helpNode.getChildHw(86, true).setVisible(true);
-					helpNode.getChildHw(86, true).setColor(16772096);
-					PulseEffect.create(helpNode.getChildHw(86, true), 1, 0.5f, 1.25f, 262146);
+					helpNode.findScroll(86, true).setVisible(true);
+					helpNode.findScroll(86, true).setColor(16772096);
+					PulseEffect.create(helpNode.findScroll(86, true), 1, 0.5f, 1.25f, 262146);
 				} else {
 					helpNode.getChildCu(87, true).setTag(-1);
 				}

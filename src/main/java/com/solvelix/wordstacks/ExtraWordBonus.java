@@ -41,13 +41,13 @@ class ExtraWordBonus extends Widget3
       if (slot != null)
       {
          // bonus count
-         slot.findText(51, true).setText("");
-         slot.findText(52, true).setText("");
-         slot.findText(53, true).setText("");
+         slot.findTextBox(51, true).setText("");
+         slot.findTextBox(52, true).setText("");
+         slot.findTextBox(53, true).setText("");
          if (bonusCount > 0)
          {
             // count
-            slot.findText((bonusCount == 1) ? 51 : (bonusCount < 10) ? 52 : 53, true).setText(String.valueOf(bonusCount));
+            slot.findTextBox((bonusCount == 1) ? 51 : (bonusCount < 10) ? 52 : 53, true).setText(String.valueOf(bonusCount));
          }
          // progress
          if (active)

@@ -33,7 +33,7 @@ class ExtraWordsBadge extends Widget3 {
 	@Override
 	public final int onSpriteAttached(Widget sprite) {
 		Widget spriteBadge = sprite;
-		spriteBadge.getRichTextLabel(40, true).setAutoFit(true);
+		spriteBadge.findTextBox(40, true).setAutoFit(true);
 		refreshCount();
 		return 0;
 	}
@@ -64,7 +64,7 @@ class ExtraWordsBadge extends Widget3 {
 			// For example, setting 13 at 7 with baseCount 2 gives 5. Zero or less hides the bar.
 			extraCount = GameSave.getSetting(13) - baseCount;
 			if (extraCount > 0) {
-				Label extraCountLabel = spriteBadge.getRichTextLabel(40, true);
+				Label extraCountLabel = spriteBadge.findTextBox(40, true);
 				extraCountLabel.setText(String.valueOf(extraCount));
 				extraCountLabel.getWidth();
 				PooledTextLabel extraWordsMarkLabel = spriteBadge.findProgress(40, true);

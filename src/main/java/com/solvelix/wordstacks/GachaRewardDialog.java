@@ -203,7 +203,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
   public int playCollectAnimation() {
     Widget rewardItem = findWidget(50, true);
     Widget collectButton = getChildButton(82, true);
-    CharacterActor actor = getChildCharacter(102, true);
+    CharacterActor actor = findSpine(102, true);
     actor.queueAnimation("collect", false, -1.0f, false);
 
     MoveAction2.ofNode(rewardItem, 1.0f, 0.25f, 131072).setDelay(1.0f);
@@ -213,7 +213,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
   }
    
   public int playAttractAnimation() {
-    CharacterActor actor = getChildCharacter(102, true);
+    CharacterActor actor = findSpine(102, true);
     actor.queueAnimation("attract", false, -1.0f, false);
     actor.getSkeleton().addListener(this);
 
@@ -229,7 +229,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
    */
   public int openRewardBox() {
     Widget rewardItem = findWidget(50, true);
-    CharacterActor actor = getChildCharacter(102, true);
+    CharacterActor actor = findSpine(102, true);
     String[] actions = { "collectprize" };
     actor.setActions(actions);
 
@@ -419,7 +419,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
   {
     // After the first play, "attract" is queued again with looping turned on.
     if (name.compareTo("attract") == 0) {
-      CharacterActor actor = getChildCharacter(102, true);
+      CharacterActor actor = findSpine(102, true);
       actor.queueAnimation("attract", true, -1.0f, false);
     }
   }
@@ -458,7 +458,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
       title.setText("CONGRATS!");
       title.fadeIn(0.25f, false);
 
-      Widget actor = rewardBox.getChildActor(52, true);
+      Widget actor = rewardBox.findBadge(52, true);
       SlideAction.createSlideFromActor(actor, -20.0f, 1.0f, 65536);
     }
     else if (name.compareTo("LidOff") == 0) {

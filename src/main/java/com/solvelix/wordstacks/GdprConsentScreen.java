@@ -124,8 +124,8 @@ class GdprConsentScreen extends Dialog
         dialogLayer  = getWidgetChild(10, false);
         overlayLayer = getLayerChild(1, false);
 
-        SlideAction.createSlideFromActor(getSpriteChild(60, true), -20.0f, 1.0f, 65536);
-        TimedEffect.create(getSpriteChild(60, true), 1, 0.88f, 7.0f, 16777215, 393216);
+        SlideAction.createSlideFromActor(findImage(60, true), -20.0f, 1.0f, 65536);
+        TimedEffect.create(findImage(60, true), 1, 0.88f, 7.0f, 16777215, 393216);
         dialogLayer.fadeIn(0.25f, false);
         overlayLayer.fadeIn(0.25f, false);
         resetCamera(overlayLayer);

@@ -247,7 +247,7 @@ class Input extends Widget {
                 if(i >= 1 && i <= b) {
                     day.setVisible(true);
                     day.setLabelId(i);
-                    day.findText(1020, true).setText(String.valueOf(i));
+                    day.findTextBox(1020, true).setText(String.valueOf(i));
                     this.days.push(day);
                     this.styleCell(day);
                 } else {
@@ -384,7 +384,7 @@ class Input extends Widget {
         if(WordStacksGame.startYear == this.year && WordStacksGame.startMonth == this.month && WordStacksGame.startDay == day.getLabelId()) {
             day.findImage(1010, true).setTextColor(Dialog.getActiveScreen().highlightColor);
             day.findImage(1010, true).setAlphaMultiplier(0.7F);
-            day.findText(1020, true).setTextColor(16777215);
+            day.findTextBox(1020, true).setTextColor(16777215);
         } else {
             if(WordStacksGame.getProgress().isAvailable(this.year, this.month, day.getLabelId())) {
                 // An available day is pickable only with skipLocked on and fewer stars than
@@ -401,7 +401,7 @@ class Input extends Widget {
                     day.setHighlighted(false);
                 }
 
-                day.findText(1020, true).setTextColor(6830866);
+                day.findTextBox(1020, true).setTextColor(6830866);
                 return 0;
             }
 

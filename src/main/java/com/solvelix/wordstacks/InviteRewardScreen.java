@@ -183,7 +183,7 @@ class InviteRewardScreen extends Dialog
         // Child delays step up from 0.1 s to 0.25 s, so banner, present, text and button arrive in
         // turn.
         panel.tweenIn(0.4f, 256);
-        panel.findChildSlicedSprite(20, true).tweenIn(0.4f, 256).setDelay(0.1f);
+        panel.findProgress(20, true).tweenIn(0.4f, 256).setDelay(0.1f);
         panel.findImage(100, true).tweenIn(0.4f, 256).setDelay(0.15f);
         panel.findChildText(120, true).tweenIn(0.4f, 256).setDelay(0.2f);
         panel.findChildButton(200, true).tweenIn(0.4f, 256).setDelay(0.25f);

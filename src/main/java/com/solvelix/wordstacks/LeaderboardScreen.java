@@ -104,7 +104,7 @@ class LeaderboardScreen extends Dialog {
         // These lookups must follow buildLayout and finishLayout. populateEntries needs scrollView
         // and template node 60.
         rootPanel = findGroup(1, true);
-        scrollView = getChildWordTileScroller(50, true);
+        scrollView = findScroller(50, true);
         timerLabel = findLabel(33, true);
 
         populateEntries();

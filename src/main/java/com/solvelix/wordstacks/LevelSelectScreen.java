@@ -137,7 +137,7 @@ class LevelSelectScreen extends MenuItemNode {
 		
 		// The header is not added to nodeList, so chapter widgets start at index 0 and stay in
 		// step with levelEntries.
-		ItemNode header = ItemNode.create(footerRoot, 0, findTemplate(510, true), this);
+		ItemNode header = ItemNode.create(footerRoot, 0, findWidget(510, true), this);
 		header.setY(0.0f);
 		
 		
@@ -145,7 +145,7 @@ class LevelSelectScreen extends MenuItemNode {
 		levelEntries.clear();
 		int numGroups = LevelManager.getGroupCount();
 
-		SceneNode2 nodeTemplate = findTemplate(210, true);
+		SceneNode2 nodeTemplate = findWidget(210, true);
 		for (int i = 0; i < numGroups; i++) {
 			SetCollection grp = LevelManager.getGroup(i);
 			if (grp != null) {
@@ -175,7 +175,7 @@ class LevelSelectScreen extends MenuItemNode {
 		// The master panel sits at index levelEntries.size(). updateNodeLabels and the button
 		// handler rely on that position.
 		if (GameSave.isFlagBitSet(31)) {
-			SceneNode2 footerTemplate = findTemplate(1000, true);
+			SceneNode2 footerTemplate = findWidget(1000, true);
 			ItemNode footerNode = ItemNode.create(footerRoot, 0, footerTemplate, this);
 
 			nodeList.add(footerNode);
@@ -183,7 +183,7 @@ class LevelSelectScreen extends MenuItemNode {
 			footerNode.refresh();
 		}
 		
-		ItemNode crossNode = ItemNode.create(footerRoot, 0, findTemplate(700, true), this);
+		ItemNode crossNode = ItemNode.create(footerRoot, 0, findWidget(700, true), this);
 
 		nodeList.add(crossNode);
 
@@ -376,7 +376,7 @@ class LevelSelectScreen extends MenuItemNode {
 		if (lockContainer == null) {
 			lockContainer = ItemNode.create(curWidget.findChild(210, true),
 					0,
-					findTemplate(390, true), this);
+					findWidget(390, true), this);
 
 			this.lockNodes.set(this.selectedLevel.chapterNumber, lockContainer);
 

@@ -148,7 +148,7 @@ class LoginScreen extends Dialog
 		attachNodes();
 		
 		dialogPanel = findPanel(10, true);
-		backdrop = findRect(1, true);
+		backdrop = findOverlay(1, true);
 		
 		resetCamera(backdrop);
 		

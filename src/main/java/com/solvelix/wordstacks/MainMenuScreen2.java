@@ -923,7 +923,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
 
         // Looked up after buildLayout, which creates node 220. showIntroBanner and the invite
         // press both rely on it.
-        bannerGroup = getToggleChild(220, true);
+        bannerGroup = getChildButton(220, true);
 
         this.clearPending();
         this.updateBanner();
@@ -943,9 +943,9 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         this.dispatchInput(10050);
         this.dispatchInput(10015);
 
-        ColorTintNode.createTinted(getToggleChild(230, true), true);
-        ColorTintNode.createTinted(getToggleChild(220, true), true);
-        ColorTintNode.createTinted(getToggleChild(200, true), true);
+        ColorTintNode.createTinted(getChildButton(230, true), true);
+        ColorTintNode.createTinted(getChildButton(220, true), true);
+        ColorTintNode.createTinted(getChildButton(200, true), true);
 
         return this;
     }

@@ -161,7 +161,7 @@ class NicknameDialog extends Dialog
 			nickname = FacebookSession.getFirstName();
 		}
 		backdrop = addGroup( 0, true );
-		dialogPanel = addSprite( 10, true );
+		dialogPanel = findPanel( 10, true );
 		nameField = addTextField( 50, true );
 		// The field accepts only letters, digits and underscore, capped at 15 characters to match
 		// the length check.

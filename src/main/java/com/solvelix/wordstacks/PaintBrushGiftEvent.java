@@ -137,7 +137,7 @@ class PaintBrushGiftEvent extends TimedGoalWidget
         String s;
         if (this.locked)
         {
-            text = this.currentNode.getChildLabel(3000, true);
+            text = this.currentNode.findTextBox(3000, true);
             s = "READY";
 
         }
@@ -159,7 +159,7 @@ class PaintBrushGiftEvent extends TimedGoalWidget
                 this.setState(6);
                 return 0;
             }
-            text = this.currentNode.getChildLabel(3000, true);
+            text = this.currentNode.findTextBox(3000, true);
             s = ProfileInfo.formatTime(left, true, true, false);
         }
         text.setText(s);
@@ -253,7 +253,7 @@ class PaintBrushGiftEvent extends TimedGoalWidget
             }
             if (this.timeUp)
             {
-                this.currentNode.getChildLabel(3000, true).setText("ENDED");
+                this.currentNode.findTextBox(3000, true).setText("ENDED");
             }
             else
             {

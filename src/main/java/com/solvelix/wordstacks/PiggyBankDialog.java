@@ -519,7 +519,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
             // If the store is not ready, the spinner is faded out right away instead of waiting
             // for a result.
             if (!Store.isReady()) {
-                getChildBackground(90, false).fadeOut(0.25f, false, false, 0);
+                findOverlay(90, false).fadeOut(0.25f, false, false, 0);
                 findImage(100, true).fadeOut(0.25f, false, false, 0);
                 changeSuspend(true);
             }
@@ -586,8 +586,8 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         loadBankState();
         buildUi();
         attach();
-        this.bankSprite = getChildBackground(10, true);
-        this.contentRoot = getChildPanel(20, true);
+        this.bankSprite = findOverlay(10, true);
+        this.contentRoot = findPanel(20, true);
         this.bankSprite.fadeIn(0.25f, false);
         resetCamera(this.bankSprite);
         ScreenManager.addToTop(this);

@@ -76,9 +76,9 @@ class PostInviteDialog extends Dialog
 		buildDialog();
 		createWidgets();
 		
-		inviteSentPanel = getBackdrop(10, true);
+		inviteSentPanel = findOverlay(10, true);
 		
-		backdrop = getPanel(20, true);
+		backdrop = findPanel(20, true);
 		// The panel pops in 0.2s later, while widget 10 fades in.
 		backdrop.popIn(0.4f, 256).setDelay(0.2f);
 		inviteSentPanel.fadeIn(0.25f, false);

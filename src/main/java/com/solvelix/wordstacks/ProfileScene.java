@@ -376,8 +376,8 @@ class ProfileScene extends Dialog {
         String displayName = name.compareTo("") == 0 ? "YOU" : name;
         findLabel(61, true).setLabel(displayName);
         findLabel(61, true).setAutoSize(true);
-        findIcon(60, true).sizeToFit();
-        float total = findLabel(61, true).getTextWidth() + (findIcon(60, true).getWidth() * 1.12f);
+        findImage(60, true).sizeToFit();
+        float total = findLabel(61, true).getTextWidth() + (findImage(60, true).getWidth() * 1.12f);
         findWidget(50, true).setPivotX((total / findWidget(50, true).getWidth()) * 0.5f);
         getChildButton(60, true).setOffsetX(total * 1.25f);
         return 0;
@@ -412,7 +412,7 @@ class ProfileScene extends Dialog {
         if (tabButton != null) {
             tabButton.setText(Easing.chooseString(this.profileCount > 1, "tab_active", ""));
             tabButton.setGrayed(true);
-            tabButton.findText(151, true).setColor(Dialog.getActiveScreen().accentColor);
+            tabButton.findTextBox(151, true).setColor(Dialog.getActiveScreen().accentColor);
             tabButton.setDepth(1);
         }
         // The outgoing view is deselected before tabScene is replaced.

@@ -254,7 +254,7 @@ class RegenerateDialog extends Dialog
 			if (id == 310) {
 				findNode(310, true).setEnabled(false);
 				findNode(320, true).setEnabled(false);
-				findRichText(300, true).setEnabled(false);
+				findLabel(300, true).setEnabled(false);
 				deletingLevels = true;
 				logArea.setText(logArea.getText() + "--- Deleting Levels ---");
 			}
@@ -273,13 +273,13 @@ class RegenerateDialog extends Dialog
 		this.buildDialog();
 		this.attach();
 		// These lookups need the nodes created by buildDialog and attach first.
-		overlay3 = findRect(10, true);
-		dimmer = findPooledLabel(100, true);
-		logArea = findRichText(200, true);
+		overlay3 = findOverlay(10, true);
+		dimmer = findPanel(100, true);
+		logArea = findLabel(200, true);
 		dimmer.fadeIn(0.25F, false);
 		dimmer.setAutoHide(true);
 		overlay3.fadeIn(0.25F, false);
-		findRichText(200, true).setPinned(true, true);
+		findLabel(200, true).setPinned(true, true);
 		ScreenManager.addToTop(this);
 		
 		return this;

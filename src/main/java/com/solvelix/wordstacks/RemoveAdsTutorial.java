@@ -145,7 +145,7 @@ class RemoveAdsTutorial extends Dialog
 		// it, and before the child lookups below.
 		buildDialog();
 		attach();
-		gotItButton = getChildGroup(10, true);
+		gotItButton = findOverlay(10, true);
 		overlay8 = getChildPooledLabel(20, true);
 		panel = getChild(40, true);
 		getChildButton(60, true);

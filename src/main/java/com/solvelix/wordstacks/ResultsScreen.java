@@ -586,8 +586,8 @@ class ResultsScreen extends Dialog {
         buildLayout();
         setupViews();
 
-        this.dialog = findElement(1, true);
-        this.scrollPanel = getChildWordTileScroller(50, true);
+        this.dialog = findWidget(1, true);
+        this.scrollPanel = findScroller(50, true);
         this.statusLabel = findLabel(33, true);
 
         refreshRows();

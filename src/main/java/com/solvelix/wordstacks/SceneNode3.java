@@ -115,7 +115,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return 0;
     }
 
-    public final WordTileScroller getChildWordTileScroller(int n, boolean b) {
+    public final WordTileScroller findScroller(int n, boolean b) {
         return Utils.<WordTileScroller>castOrNull(WordTileScroller.class, this.getView().findChildRecursive(IntPacking.pack(1005, n), b, 0));
     }
 
@@ -180,7 +180,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return 0;
     }
 
-    public final EffectSprite getChildEffectSprite(int n, boolean b) {
+    public final EffectSprite findEffectNode(int n, boolean b) {
         return Utils.<EffectSprite>castOrNull(EffectSprite.class, this.getView().findChildRecursive(IntPacking.pack(1019, n), b, 0));
     }
 
@@ -264,7 +264,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return Utils.<Slider>castOrNull(Slider.class, this.getView().findChildRecursive(IntPacking.pack(1007, n), b, 0));
     }
 
-    public final ActorNode getChildActorNode(int n, boolean b) {
+    public final ActorNode findSpine(int n, boolean b) {
         return Utils.<ActorNode>castOrNull(ActorNode.class, this.getView().findChildRecursive(IntPacking.pack(1018, n), b, 0));
     }
 

@@ -14,7 +14,7 @@ class SpinnerPanel extends SceneNode3
         createSpinnerSprite();
         attach();
         // Sprite 1 exists only after createSpinnerSprite has run and attach has built the tree.
-        spinnerSprite = getSpriteChild(1, true);
+        spinnerSprite = findImage(1, true);
         spinnerSprite.setAlpha(1.0f);
         spinnerSprite.fadeIn(0.15f, false);
         ScreenManager.addToTop(this);

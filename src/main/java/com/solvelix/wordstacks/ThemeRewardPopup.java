@@ -240,7 +240,7 @@ class ThemeRewardPopup extends Dialog
             this.buildDialog(title);
             this.prepare();
             this.panel = findPanel(10, true);
-            this.tintPanel = findBackground(1, true);
+            this.tintPanel = findOverlay(1, true);
 
             SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
@@ -314,7 +314,7 @@ class ThemeRewardPopup extends Dialog
 
         Widget panel2 = this.panel.findChild(111, true);
 
-        panel2.findAnimation(340, true).fadeOut(0.25f, false, false, 0);
+        panel2.findEffect(340, true).fadeOut(0.25f, false, false, 0);
 
         Widget panel3 = panel2.findChild(123, true);
 
@@ -333,7 +333,7 @@ class ThemeRewardPopup extends Dialog
 
         // Sound, emitter burst, timer, showTheme and panel fade all line up at 0.4 s. The second
         // card appears at 1.4 s.
-        AnimationNode animEmitter = panel2.findAnimation(126, true);
+        AnimationNode animEmitter = panel2.findEffect(126, true);
         animEmitter.restart();
         animEmitter.setStartDelay(0.4f);
         animEmitter.setVisible(true);

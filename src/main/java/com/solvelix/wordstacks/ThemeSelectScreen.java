@@ -199,7 +199,7 @@ class ThemeSelectScreen extends Dialog {
 
 						button.findTextBox(240, true).setLabel(theme.displayName);
 
-						button.getChildScroller(290, true).setChecked(Dialog.getActiveScreen() == theme);
+						button.findScroll(290, true).setChecked(Dialog.getActiveScreen() == theme);
 
 						button.setItemIndex(index);
 
@@ -223,7 +223,7 @@ class ThemeSelectScreen extends Dialog {
 
 						button.findTextBox(240, true).setLabel(theme.displayName);
 
-						button.getChildScroller(290, true).setChecked(Dialog.getActiveScreen() == theme);
+						button.findScroll(290, true).setChecked(Dialog.getActiveScreen() == theme);
 
 						button.findScroll(295, true).setChecked(unlockTracker.isUnlocked(index));
 
@@ -272,7 +272,7 @@ class ThemeSelectScreen extends Dialog {
 
 						button.findTextBox(240, true).setLabel(theme.displayName);
 
-						button.getChildScroller(290, true).setChecked(Dialog.getActiveScreen() == theme);
+						button.findScroll(290, true).setChecked(Dialog.getActiveScreen() == theme);
 
 						button.setItemIndex(index);
 					} else {
@@ -328,7 +328,7 @@ class ThemeSelectScreen extends Dialog {
 		createBonus();
 
 		panel = findWidget(10, true);
-		overlay2 = getChildBackground(1, true);
+		overlay2 = findOverlay(1, true);
 		levelGrid = getChildScroller(100, true);
 
 		ScaleActor.create(panel, 0.4f, 512);
@@ -606,7 +606,7 @@ class ThemeSelectScreen extends Dialog {
 		if (hasBonus) {
 			bonusSprite = getChildButton(50, true);
 
-			getChildBackground(40, true).setChecked(true);
+			findOverlay(40, true).setChecked(true);
 
 			bonusSprite.setChecked(true);
 			bonusSprite.setScaleValue(1.0f);
@@ -757,7 +757,7 @@ class ThemeSelectScreen extends Dialog {
 			layoutGrid();
 
 			if (hasBonus) {
-				getChildBackground(40, true).setChecked(false);
+				findOverlay(40, true).setChecked(false);
 
 				if (bonusSprite != null) {
 					bonusSprite.fadeOut(0.15f, false, false, 0);

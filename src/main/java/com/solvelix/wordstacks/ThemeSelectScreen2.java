@@ -87,7 +87,7 @@ class ThemeSelectScreen2 extends Dialog {
 
         // Looked up after attach(), because buildLayout() creates the tagged nodes.
         themeButtonPanel = findWidget(10, true);
-        themeScroller = getChildGroup(1, true);
+        themeScroller = findOverlay(1, true);
 
         ScaleActor.create(themeButtonPanel, 0.4f, 512);
         themeScroller.fadeIn(0.25f, false);

@@ -576,7 +576,7 @@ class ThemeTab extends PopupNode {
 						String bgIcon = Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
 						btn.setText(iconName);
-						btn.getTextChild(240, true).setText(theme.displayName);
+						btn.findTextBox(240, true).setText(theme.displayName);
 						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						btn.setTagId(themeIdx);
 						if (!theme.isUnlocked()) {
@@ -601,7 +601,7 @@ class ThemeTab extends PopupNode {
 						String bgIcon = Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
 						btn.setText(iconName);
-						btn.getTextChild(240, true).setText(theme.displayName);
+						btn.findTextBox(240, true).setText(theme.displayName);
 						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						// The NEW badge follows seenTracker at this list index.
 						btn.findChild(295, true).setVisible(this.seenTracker.isSeen(themeIdx));
@@ -613,13 +613,13 @@ class ThemeTab extends PopupNode {
 							btn.findChild(240, true).setAlpha(0.2f);
 							btn.setLayerDepth(0);
 							btn.setAlpha(0.5f);
-							btn.getTextChild(250, true).setVisible(false);
-							btn.getTextChild(260, true).setVisible(false);
+							btn.findTextBox(250, true).setVisible(false);
+							btn.findTextBox(260, true).setVisible(false);
 							btn.getButtonChild(270, true).setVisible(false);
-							btn.getTextChild(275, true).setVisible(true);
+							btn.findTextBox(275, true).setVisible(true);
 							// Names the level before the lock level; for example, getLevelLock()
 							// 12 gives "Complete\nLevel 11".
-							btn.getTextChild(275, true).setText("Complete\nLevel " + String.valueOf(theme.getLevelLock() - 1));
+							btn.findTextBox(275, true).setText("Complete\nLevel " + String.valueOf(theme.getLevelLock() - 1));
 						} else {
 							btn.findChild(250, true).setVisible(false);
 						}
@@ -647,7 +647,7 @@ class ThemeTab extends PopupNode {
 					if (theme != null) {
 						ToggleButton btn = centerNode.findTextButton(212, true);
 						btn.setText("beta_thumb");
-						btn.getTextChild(240, true).setText(theme.displayName);
+						btn.findTextBox(240, true).setText(theme.displayName);
 						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						btn.setTagId(themeIdx);
 					} else {

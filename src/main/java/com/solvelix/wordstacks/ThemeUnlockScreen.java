@@ -79,7 +79,7 @@ class ThemeUnlockScreen extends Dialog
 		theme = newTheme;
 		buildLayout();
 		prepareRoot();
-		contentPanel = getChildPanel(10, false);
+		contentPanel = findPanel(10, false);
 		backdrop = getChildLayer(1, false);
 		contentPanel.fadeIn(0.25f, false);
 		findWidget(80, true).fadeIn(0.25f, false);

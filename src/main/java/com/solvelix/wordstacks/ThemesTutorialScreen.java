@@ -75,7 +75,7 @@ class ThemesTutorialScreen extends Dialog
 
         this.mainLayer = getLayerChild(10, true);
         this.dimmer    = getWidgetChild(40, true);
-        this.hintLayer = getSpriteChild(60, true);
+        this.hintLayer = findImage(60, true);
 
         ScreenManager.addToTop(this);
         resetCamera(mainLayer);
@@ -99,7 +99,7 @@ class ThemesTutorialScreen extends Dialog
         themesButton = GameController.getWordFinderLabel();
         themesButton.setEnabledRecursive(true);
 
-        TextFitSprite s = getSpriteChild(60, true);
+        TextFitSprite s = findImage(60, true);
         // The arrow is placed two depth steps past this screen's own depth.
         s.setDepth(getDepth() + 2);
 

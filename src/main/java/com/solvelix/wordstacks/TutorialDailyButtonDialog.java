@@ -34,8 +34,8 @@ class TutorialDailyButtonDialog extends Dialog
         buildDialog();
         applyLayout();
 
-        this.fadeSprite = addNode(10, true);
-        this.panel = addSprite(40, true);
+        this.fadeSprite = findOverlay(10, true);
+        this.panel = findPanel(40, true);
         this.arrowSprite = addTextWidget(60, true);
         Globals.addDialog(this);
 

@@ -45,8 +45,8 @@ class TutorialDailyModeDialog extends Dialog
         buildDialog();
         applyLayout();
 
-        this.fadeSprite = addNode(10, true);
-        this.highlightPanel = addSprite(20, true);
+        this.fadeSprite = findOverlay(10, true);
+        this.highlightPanel = findPanel(20, true);
         resetCamera(this.fadeSprite);
         Globals.addDialog(this);
 
@@ -251,7 +251,7 @@ class TutorialDailyModeDialog extends Dialog
 
             // Board and game element 800 are lifted to the dialog's depth; step 6 lowers them only
             // when the game has a current word.
-            this.game.addSprite(800, true).setLayer(getDepth());
+            this.game.findPanel(800, true).setLayer(getDepth());
 
             this.overlay8.applyLevelFilter(this.board);
 
@@ -357,7 +357,7 @@ class TutorialDailyModeDialog extends Dialog
                 this.overlay8.applyLevelFilter(null);
 
                 this.overlay8.setDepth(this.game.getDepth());
-                this.game.addSprite(800, true).setLayer(this.game.getDepth());
+                this.game.findPanel(800, true).setLayer(this.game.getDepth());
             }
 
             // Step 7 follows 0.8s after the fades start.

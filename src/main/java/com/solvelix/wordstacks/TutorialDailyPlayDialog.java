@@ -22,8 +22,8 @@ class TutorialDailyPlayDialog extends Dialog
         buildDialog();
         applyLayout();
 
-        this.fadeSprite = addNode(10, true);
-        this.panel = addSprite(20, true);
+        this.fadeSprite = findOverlay(10, true);
+        this.panel = findPanel(20, true);
         this.titleText = addText(60, true);
         Globals.addDialog(this);
 

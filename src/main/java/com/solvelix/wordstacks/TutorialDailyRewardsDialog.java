@@ -19,8 +19,8 @@ class TutorialDailyRewardsDialog extends Dialog
         buildDialog();
         applyLayout();
 
-        this.fadeSprite = addNode(10, true);
-        this.panel = addSprite(20, true);
+        this.fadeSprite = findOverlay(10, true);
+        this.panel = findPanel(20, true);
         Globals.addDialog(this);
 
         // Also refits the dim layer, so it must follow the addNode call.

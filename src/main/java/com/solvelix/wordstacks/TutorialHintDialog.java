@@ -168,8 +168,8 @@ class TutorialHintDialog extends Dialog
 		// The widgets must exist before getBackdrop and getPanel fetch them by id.
 		buildDialog();
 		createWidgets();
-		backdrop = getBackdrop(10, true);
-		dialogPanel = getPanel(20, true);
+		backdrop = findOverlay(10, true);
+		dialogPanel = findPanel(20, true);
 		
 		SceneStack.addToTop(this);
 		

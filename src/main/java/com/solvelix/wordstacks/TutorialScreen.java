@@ -106,7 +106,7 @@ class TutorialScreen extends Dialog
 			// two above it.
 			board.setTutorialMode(true);
 			board.setDepth(getDepth());
-			gameScreen.getChildPanel(800, true).setDepth(getDepth());
+			gameScreen.findPanel(800, true).setDepth(getDepth());
 			board.setHintWord(this.hintWord);
 			Holder fade = dimBackground.fadeIn(0.25f, false);
 			float delay = 0;
@@ -217,7 +217,7 @@ class TutorialScreen extends Dialog
 					board.setTutorialMode(false);
 					board.setHintWord(null);
 					board.setDepth(gameScreen.getDepth());
-					gameScreen.getChildPanel(800, true).setDepth(gameScreen.getDepth());
+					gameScreen.findPanel(800, true).setDepth(gameScreen.getDepth());
 				}
 			}
 			// For step 4 this is the pause before the demo replays. For step 6 it is the wait
@@ -361,7 +361,7 @@ class TutorialScreen extends Dialog
 		buildLayout();
 		prepareRoot();
 		dimBackground = getChildLayer(10, true);
-		messagePanel = getChildPanel(20, true);
+		messagePanel = findPanel(20, true);
 		resetCamera(dimBackground);
 		ScreenManager.addToTop(this);
 		// Listening starts before setStep so a 10009 message can close the tutorial at any step.

@@ -392,7 +392,7 @@ class TutorialWordScreen extends Dialog {
         buildTutorialDialog();
         attach();
 
-        titleLabel = getChildGroup(10, true);
+        titleLabel = findOverlay(10, true);
         hintLabel = getChildTextLabel(20, true);
 
         resetCamera(titleLabel);

@@ -123,7 +123,7 @@ class UpdateDialog extends Dialog
         buildLayout();
         attach();
         panel = getBoardView(10, true);
-        slideView = getBackdrop(1, true);
+        slideView = findOverlay(1, true);
         resetCamera(slideView);
         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
         panel.popIn(0.4F, 0x100);

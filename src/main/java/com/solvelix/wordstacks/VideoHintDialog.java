@@ -59,7 +59,7 @@ class VideoHintDialog extends Dialog
 		buildLayout();
 		attachRoot();
 		panel = addGroup( 10, true );
-		content = addSprite( 20, true );
+		content = findPanel( 20, true );
 		addGroupNode( 100, true ).setAlpha( 1.0f );
 		FadeEffect2.create( content, 0.4f, 512 );
 		panel.fadeTo( 0.25f, false );

@@ -249,7 +249,7 @@ class WinDialog2 extends GameScene {
         this.stageDelay = 0.0f;
         int current = this.stage;
         if (current == 1) {
-            this.uiLayer = findSecondaryView(10, true);
+            this.uiLayer = findPanel(10, true);
             String str = "LEVEL " + String.valueOf(this.level.state);
             if (TournamentManager.isEligible()) {
                 str = str + "\n";
@@ -351,7 +351,7 @@ class WinDialog2 extends GameScene {
             MoveTween.createFrom(gift, 1.5f, 1.5f, 1.5f, 256);
             TimedMoveEffect.create(gift.findChild(302, true), 100.0f, 0.4f, 2).startAfter(0.8f);
             SoundManager.addEffect("daily_reward_show", 0.8f, 0, 0, false, 0, null, null);
-            JsonAnimationActor openEffect = gift.findAnimation(310, true);
+            JsonAnimationActor openEffect = gift.findEffect(310, true);
             openEffect.stopParticles();
             openEffect.setDelay(0.8f);
             openEffect.setVisible(true);
@@ -544,7 +544,7 @@ class WinDialog2 extends GameScene {
      * f is the filled fraction of the fill sprite's width, from 0 to 1.
      */
     public final int setProgress(float f) {
-        findSecondaryView(120, true).setClip(0.0f, 0.0f, f, 1.0f);
+        findPanel(120, true).setClip(0.0f, 0.0f, f, 1.0f);
         return 0;
     }
 
@@ -635,7 +635,7 @@ class WinDialog2 extends GameScene {
             findLabel(145, true).setText(str);
             findLabel(140, true).setText(str);
         } else {
-            findSecondaryView(110, true).setVisible(false);
+            findPanel(110, true).setVisible(false);
             findWidget(300, true).setVisible(false);
             findLabel(145, true).setVisible(false);
             findLabel(140, true).setVisible(false);

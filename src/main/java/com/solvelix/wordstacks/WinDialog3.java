@@ -134,7 +134,7 @@ class WinDialog3 extends Dialog
 		if(rewardCoins != 0)
 		{
 			rewardPanel.findImage(620, true).setAssetName("prize_coin3");
-			rewardPanel.findText(620, true).setRawText(String.valueOf(rewardCoins));
+			rewardPanel.findTextBox(620, true).setRawText(String.valueOf(rewardCoins));
 		}
 		else
 		{
@@ -584,17 +584,17 @@ class WinDialog3 extends Dialog
 			// The text set here is the number shown before step 14 or 15 changes the button text.
 			if(WordStacksGame.getProgress().getCurrentLevel() == null && isLevelWin)
 			{
-				root.findText(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state)).toString());
+				root.findTextBox(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state)).toString());
 				setStateDelayed(14, 0.0F);
 			} else
 			if(nextLevel == null && isLevelWin)
 			{
 				if(WordStacksGame.getProgress().getCurrentLevel() != null)
-					root.findText(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(WordStacksGame.getProgress().getCurrentLevel().state)).toString());
+					root.findTextBox(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(WordStacksGame.getProgress().getCurrentLevel().state)).toString());
 				setStateDelayed(15, 0.1F);
 			} else
 			{
-				root.findText(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state)).toString());
+				root.findTextBox(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state)).toString());
 				setStateDelayed(14, 0.0F);
 			}
 			SoundManager.playNamedSound("ui_slide_in", 0, 1.0F, 0, false, false);
@@ -612,7 +612,7 @@ class WinDialog3 extends Dialog
 			if(WordStacksGame.getProgress().getCurrentLevel() == null && nextLevel == null)
 			{
 				findTextWidget(40, true).animate(0.25F, 1.25F, 0);
-				root.findText(40, true).setRawText("CONTINUE");
+				root.findTextBox(40, true).setRawText("CONTINUE");
 			} else
 			{
 				ToggleButton textwidget1 = findTextWidget(40, true);
@@ -622,7 +622,7 @@ class WinDialog3 extends Dialog
 					return 0;
 				}
 				textwidget1.animate(0.25F, 1.25F, 0);
-				root.findText(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state + 1)).toString());
+				root.findTextBox(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state + 1)).toString());
 			}
 		} else
 		if(state10 == 17)
@@ -730,9 +730,9 @@ class WinDialog3 extends Dialog
 			// A text colour of 0xFFFFFF uses the two-argument effect. Other colours use the
 			// three-argument form.
 			if(Dialog.getActiveScreen().textColor == 16777215)
-				textlabel.findText(400, true).playEffect(f, false);
+				textlabel.findTextBox(400, true).playEffect(f, false);
 			else
-				textlabel.findText(400, true).playEffect(f, false, false);
+				textlabel.findTextBox(400, true).playEffect(f, false, false);
 			findActor(420, true).setFade(Dialog.getActiveScreen().accentColor, f, 65537);
 		}
 		if(!noThemeBonus)
@@ -740,9 +740,9 @@ class WinDialog3 extends Dialog
 			TextLabel textlabel1 = findLabel(500, true);
 			textlabel1.setFade(Dialog.getActiveScreen().textColor, f, 65537);
 			if(Dialog.getActiveScreen().textColor == 16777215)
-				textlabel1.findText(500, true).playEffect(f, false);
+				textlabel1.findTextBox(500, true).playEffect(f, false);
 			else
-				textlabel1.findText(500, true).playEffect(f, false, false);
+				textlabel1.findTextBox(500, true).playEffect(f, false, false);
 			findActor(520, true).setFade(Dialog.getActiveScreen().accentColor, f, 65537);
 		}
 		findImage(900, true).setFade(Dialog.getActiveScreen().backgroundColor, f, 65537);
@@ -896,7 +896,7 @@ class WinDialog3 extends Dialog
 			if(actor != null)
 			{
 				int lastState = levelInfo.group.getLastLevel().state;
-				actor.findText(420, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.index)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
+				actor.findTextBox(420, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.index)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
 				float f = (float)levelInfo.index / (float)levelInfo.group.getLevelCount();
 				actor.findFill(420, true).setOffset(0.0F, 0.0F, f, 1.0F);
 			}
@@ -905,7 +905,7 @@ class WinDialog3 extends Dialog
 			{
 				// Starting values are one level behind what steps 6 and 7 animate to. Node 500
 				// exists only when chapterStart was found, so chapterStart is not null here.
-				actor1.findText(520, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel - 1)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
+				actor1.findTextBox(520, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel - 1)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
 				String as[] = Utils.splitString(Utils.pick(chapterStart.imageName.compareTo("") != 0, chapterStart.imageName, chapterStart.fallbackName), ".");
 				actor1.findImage(530, true).setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
 				float f1 = (float)(levelInfo.state - chapterStartLevel - 1) / (float)(chapterEndLevel - chapterStartLevel);
