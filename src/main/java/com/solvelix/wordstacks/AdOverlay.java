@@ -95,9 +95,9 @@ class AdOverlay extends SceneNode3 {
    public final int dismiss() {
       if(!this.dismissed) {
          PrefsHelper.resetState();
-         this.backdrop.fadeTo(0.15F, false, false, 0);
+         this.backdrop.fadeOut(0.15F, false, false, 0);
          this.loadingIndicator.fadeTo(0.15F, false, false, 0);
-         this.statusLabel.fadeTo(0.15F, false, false, 0);
+         this.statusLabel.fadeOut(0.15F, false, false, 0);
          if(this.pausesGame) {
             GameController.setHudEnabled(0, true);
          }
@@ -318,14 +318,14 @@ class AdOverlay extends SceneNode3 {
                // 0.14.
                if(this.splashMode && PrefsHelper.canShowOfferwall()) {
                   this.loadTimeout = 0.0F;
-                  this.statusLabel.fadeTo(0.1F, false, false, 0);
+                  this.statusLabel.fadeOut(0.1F, false, false, 0);
                   this.showDelay = 0.14F;
                   return 0;
                }
 
                if(this.adType == 3 && PrefsHelper.canShowBanner() || this.adType == 4 && PrefsHelper.isOfferwallReady() || this.adType == 5 && PrefsHelper.isVideoAdAvailable()) {
                   this.loadTimeout = 0.0F;
-                  this.statusLabel.fadeTo(0.11F, false, false, 0);
+                  this.statusLabel.fadeOut(0.11F, false, false, 0);
                   this.showDelay = 0.14F;
                   return 0;
                }

@@ -214,7 +214,7 @@ class BonusWordsDialog extends Dialog {
       this.contentPanel = this.getPooledTextLabel(10, true);
       this.closeButton = this.getRectSprite(1, true);
       ScaleActor.create(this.contentPanel, 0.4F, 512);
-      this.closeButton.animateTo(0.25F, false);
+      this.closeButton.fadeIn(0.25F, false);
       this.resetCamera(this.closeButton);
       SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
       this.populateWords();
@@ -244,7 +244,7 @@ class BonusWordsDialog extends Dialog {
          GameController.setTrayEnabled(false);
          this.contentPanel.hide();
          this.contentPanel.fadeOut(0.25F, false, false, 0);
-         this.contentPanel.slideOut(0.25F, 0);
+         this.contentPanel.shrink(0.25F, 0);
          this.closeButton.fadeOut(0.25F, false, false, 0);
          SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
       }

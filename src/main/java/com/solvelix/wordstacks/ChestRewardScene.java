@@ -293,7 +293,7 @@ class ChestRewardScene extends Dialog
         if (!this.finished)
         {
             this.finished = true;
-            this.chestNode.slideOut(0.25F, 0);
+            this.chestNode.shrink(0.25F, 0);
             this.chestNode.fadeOut(0.25F, false, false, 0);
         }
 

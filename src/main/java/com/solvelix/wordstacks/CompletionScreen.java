@@ -99,7 +99,7 @@ class CompletionScreen extends Dialog
 		{
 			closing = true;
 			dialogPanel.fadeOut(0.25f, false, false, 0);
-			dialogPanel.slideOut(0.25f, 0);
+			dialogPanel.shrink(0.25f, 0);
 			backdrop.fadeOut(0.25f, false, false, 0);
 			
 			SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);

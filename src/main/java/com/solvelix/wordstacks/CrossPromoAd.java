@@ -198,8 +198,8 @@ class CrossPromoAd extends Dialog
             if(this.videoPlayer != null)
                 this.videoPlayer.showIfReady();
 
-            this.animationView.animateIn(0.25F, false, false, 0);
-            this.animationView.animateOut(0.25F, 0);
+            this.animationView.fadeOut(0.25F, false, false, 0);
+            this.animationView.shrink(0.25F, 0);
         }
 
         // With _sound, the asset and CTA scale in over 0.4 s, staggered by 0.1 and 0.3 s.
@@ -305,8 +305,8 @@ class CrossPromoAd extends Dialog
 
                 // When the slider runs out, the close box (endcardView) is revealed.
                 if(this.timeRemaining < 0.0F || progress < 0.0F) {
-                    this.endcardView.animateInShort(0.25F, false);
-                    this.sliderView.animateIn(0.25F, false, false, 0);
+                    this.endcardView.fadeIn(0.25F, false);
+                    this.sliderView.fadeOut(0.25F, false, false, 0);
                 }
             }
 
@@ -360,7 +360,7 @@ class CrossPromoAd extends Dialog
         this.animationView = findWidget(12, true);
         this.assetView = getChildTextFitSprite(14, true);
 
-        this.rootView.animateInShort(0.25F, false);
+        this.rootView.fadeIn(0.25F, false);
         resetCamera(this.rootView);
         ScaleActor.create(this.containerView, 0.4F, 512);
         if(this.assetType == 1)
@@ -369,7 +369,7 @@ class CrossPromoAd extends Dialog
         if(this.slideDuration > 0.0F) {
             this.timeRemaining = this.slideDuration;
             this.endcardView.setVisible(false);
-            this.sliderView.animateInShort(0.25F, false);
+            this.sliderView.fadeIn(0.25F, false);
         }
 
         ToggleButton overlayButton = getChildButton(10, true);
@@ -402,13 +402,13 @@ class CrossPromoAd extends Dialog
     {
         if(!this.closed) {
             this.closed = true;
-            this.containerView.animateIn(0.25F, false, false, 0);
-            this.containerView.animateOut(0.25F, 0);
-            this.rootView.animateIn(0.25F, false, false, 0);
-            this.endcardView.animateIn(0.25F, false, false, 0);
-            this.endcardView.animateOut(0.25F, 0);
-            this.sliderView.animateIn(0.25F, false, false, 0);
-            this.sliderView.animateOut(0.25F, 0);
+            this.containerView.fadeOut(0.25F, false, false, 0);
+            this.containerView.shrink(0.25F, 0);
+            this.rootView.fadeOut(0.25F, false, false, 0);
+            this.endcardView.fadeOut(0.25F, false, false, 0);
+            this.endcardView.shrink(0.25F, 0);
+            this.sliderView.fadeOut(0.25F, false, false, 0);
+            this.sliderView.shrink(0.25F, 0);
             SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
             if(this.pendingDismiss) {
                 AdManager.setBannerHidden(false);

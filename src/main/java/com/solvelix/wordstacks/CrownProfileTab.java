@@ -275,7 +275,7 @@ class CrownProfileTab extends PopupNode
         trailSprite.setWidth(trailWidth * 0.5f);
         trailSprite.setHeight(trailHeight * 0.5f);
         trailSprite.resizeTo(trailWidth, trailHeight, 0.6f, 3).setStartTime(0.0f);
-        trailSprite.fadeTo(0.25f, false).setStartTime(0.0f);
+        trailSprite.fadeIn(0.25f, false).setStartTime(0.0f);
         // The slot position is offset by the difference between the two sprites' positions, so the
         // slide ends over the slot.
         final float targetX = targetSprite.getPosX() + (targetSprite.getPosition().getX() - iconSprite.getPosition().getX());
@@ -286,7 +286,7 @@ class CrownProfileTab extends PopupNode
         iconSprite.resizeTo(targetWidth, targetHeight, 1.2f, 3).setStartTime(0.85f);
         // 2.05 is 0.85 + 1.2, the moment the slide and resize finish.
         iconSprite.shake(0.0f, false, false, 0).setStartTime(2.0500002f);
-        targetSprite.fadeTo(0.0f, false).setStartTime(2.0500002f);
+        targetSprite.fadeIn(0.0f, false).setStartTime(2.0500002f);
         trailSprite.slideTo(targetX, targetY + iconSprite.getHeight() * 0.5f, 0.1f, 1.2f, 3).setStartTime(0.85f);
         trailSprite.shake(0.95000005f, false, false, 0).setStartTime(0.85f);
         // These effect ids come back through onStep: 2 plays a swish, 3 disables a multi-page
@@ -597,7 +597,7 @@ class CrownProfileTab extends PopupNode
         if (this.isSelected())
         {
             this.findWidget(10, true).setVisible(false);
-            this.findWidget(10, true).fadeTo(0.25f, false);
+            this.findWidget(10, true).fadeIn(0.25f, false);
         }
         return 0;
     }

@@ -380,12 +380,12 @@ class CrownWheelScreen extends Widget {
       if(this.progressFill != null) {
          this.progressFill.setVisible(false);
          // Fill and marker are hidden, then tweened in after a 0.25 s delay.
-         this.progressFill.tween(0.25F, false).setDelay(0.25F);
+         this.progressFill.fadeIn(0.25F, false).setDelay(0.25F);
       }
 
       if(this.progressMarker != null) {
          this.progressMarker.setVisible(false);
-         this.progressMarker.tween(0.25F, false).setDelay(0.25F);
+         this.progressMarker.fadeIn(0.25F, false).setDelay(0.25F);
       }
 
       return 0;
@@ -574,10 +574,10 @@ class CrownWheelScreen extends Widget {
                   } else if(previousIndex + 1 <= 15) {
                      this.findLabel(13003, true).resetAnim();
                      this.findLabel(13003, true).setUniformScale(1.0F);
-                     this.findLabel(13003, true).tween(0.25F, false);
+                     this.findLabel(13003, true).fadeIn(0.25F, false);
                      this.findLabel(13004, true).resetAnim();
                      this.findLabel(13004, true).setUniformScale(1.0F);
-                     this.findLabel(13004, true).tween(0.25F, false);
+                     this.findLabel(13004, true).fadeIn(0.25F, false);
                   }
                }
 
@@ -597,7 +597,7 @@ class CrownWheelScreen extends Widget {
                   if(previousIndex == -1) {
                      burst.setVisible(true);
                   } else {
-                     burst.tween(0.25F, false);
+                     burst.fadeIn(0.25F, false);
                   }
                }
             }

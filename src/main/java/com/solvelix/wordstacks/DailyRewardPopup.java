@@ -179,7 +179,7 @@ class DailyRewardPopup extends Dialog
 			EventLogger.sendString(10047, getName());
 			GameController.setHudEnabled(8, true);
 			rewardDialog.fadeOut(0.25f, 0);
-			rewardDialog.startAnimation(0.25f, false, false, 0);
+			rewardDialog.fadeOut(0.25f, false, false, 0);
 		}
 		return 0;
 	}

@@ -59,7 +59,7 @@ class DailyRewardScreen extends Dialog {
 
         // A single reward is displayed inside the chest
         giftChest = layout.findChild(index + 111, true);
-        giftChest.findEffect(210, true).hide(0.25f, false, false, 0);
+        giftChest.findEffect(210, true).fadeOut(0.25f, false, false, 0);
         String text;
 
         // Mode 0 coins, 1 hint, 2 spyglass, 3 shuffle; any other mode is half-price hints with
@@ -135,7 +135,7 @@ class DailyRewardScreen extends Dialog {
         giftChest.findImage(123, true).fadeOut(0.25f, false, false, 0).setDelay(1.4f);
         TimedEffect.create(giftChest.findChild(130, true), 0.5f, 0.2f, 0.5f, 2).setDelay(1.4f);
         ResizeEffect.create(giftChest.findChild(130, true), 1f, 1f, 0.5f, 2).setDelay(1.4f);
-        findLabel(150, true).show(0.25f, false).setDelay(1.4f);
+        findLabel(150, true).fadeIn(0.25f, false).setDelay(1.4f);
         layout.findTextBox(165, true).fadeIn(0.25f, false).setDelay(1.4f);
 
         // Pull out the footer buttons
@@ -631,7 +631,7 @@ class DailyRewardScreen extends Dialog {
             GameController.setHudEnabled(8, true);
 
             // Slide out
-            layout.slideOut(0.25f, 0);
+            layout.shrink(0.25f, 0);
             layout.fadeOut(0.25f, false, false, 0);
             mainPanel.fadeOut(0.25f, false, false, 0);
         }
@@ -649,7 +649,7 @@ class DailyRewardScreen extends Dialog {
             // Needs a pick and an idle timer; collected then blocks repeats. Coin rewards wait 0.8
             // s, the others 0.3 s.
             if (reward.mode == 0) {
-                findLabel(150, true).hide(0.25f, false, false, 0);
+                findLabel(150, true).fadeOut(0.25f, false, false, 0);
                 collectTimer = 0.8f;
             } else {
                 // Very quick close for the other rewards

@@ -183,7 +183,7 @@ class DailyWinDialog extends Dialog {
                 return this.scheduleState(2, this.winRatio);
             } else if (newState == 2) {
                 SoundManager.play("well_played", 0, 1.0F, 0, false, false);
-                this.continueButton.findBadge(40, true).fadeTo(0.1F, false).setDuration(0.0F);
+                this.continueButton.findBadge(40, true).fadeIn(0.1F, false).setDuration(0.0F);
                 return this.scheduleState(3, 0.1F);
             } else if (newState == 3) {
                 this.getChildCharacter(40, true).queueAnimation("wave", false, -1.0F, false);

@@ -355,7 +355,7 @@ class EditorScene extends MenuItemNode {
             // Hidden columns slide behind the last visible column instead of being removed, so
             // they can come back out from there.
             MoveAnimation.start(this.columnFrames[column], left + (float)(count - 1) * columnWidth, top, 0.3F, 2);
-            this.columnFrames[column].flashWithDelay(0.25F, false, false, 0);
+            this.columnFrames[column].fadeOut(0.25F, false, false, 0);
          }
       }
 
@@ -466,7 +466,7 @@ class EditorScene extends MenuItemNode {
             Widget flash = scene.findPanel(211, true);
             flash.setVisible(true);
             flash.setScale(1.0F);
-            flash.flashWithDelay(0.4F, false, false, 0);
+            flash.fadeOut(0.4F, false, false, 0);
          }
 
          Widget button;

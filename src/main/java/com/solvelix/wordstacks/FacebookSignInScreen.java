@@ -102,7 +102,7 @@ class FacebookSignInScreen extends Dialog
 			// the 0.25 s out-animations start once.
 			if(closing)
 			{
-				findPanel(100, false).startAnimation(0.25f, false, false, 0);
+				findPanel(100, false).fadeOut(0.25f, false, false, 0);
 				findGroup(1, false).startAnimation(0.25f, false, false, 0);
 			}
 		}
@@ -128,7 +128,7 @@ class FacebookSignInScreen extends Dialog
 		attach();
 		Widget panel = findPanel(100, false);
 		panel.setVisible(true);
-		panel.startIntroAnimation(0.25f, false);
+		panel.fadeIn(0.25f, false);
 		resetCamera(findGroup(1, false));
 		findGroup(1, false).startIntroAnimation(0.25f, false);
 		Effects.spin(findWidget(120, true), 1.0f, -1);

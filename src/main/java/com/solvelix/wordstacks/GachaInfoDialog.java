@@ -190,7 +190,7 @@ class GachaInfoDialog extends Dialog {
 	public final int animateOut() {
 		float panelSpeed = 0.25f;
 		Widget panel = backdrop;
-		panel.slideOut(panelSpeed, 0);
+		panel.shrink(panelSpeed, 0);
 
 		float fadeSpeed = 0.25f;
 		panel.fadeOut(fadeSpeed, false, false, 0);

@@ -29,8 +29,8 @@ class GdprConsentDialog extends Dialog {
 			this.outroView = this.getContentChild(1,false);
 			SlideAction.createSlideFromActor(this.getEffectChild(60,true),-20.0f,1.0f,65536);
 			TimedEffect.create(this.getEffectChild(60,true),1,0.88f,7.0f,16777215,393216);
-			this.introView.setAlphaTransition(0.25f,false);
-			this.outroView.setAlphaTransition(0.25f,false);
+			this.introView.fadeIn(0.25f,false);
+			this.outroView.fadeIn(0.25f,false);
 			this.resetCamera(this.outroView);
 			ScreenManager.addToTop(this);
 		
@@ -49,8 +49,8 @@ class GdprConsentDialog extends Dialog {
 		// created.
 		if ( this.dismissed == 0 ) {
 			GameSave.setFlagBit(3,true);
-			this.introView.startTransition(0.25f,false,false,0);
-			this.outroView.startTransition(0.25f,false,false,0);
+			this.introView.fadeOut(0.25f,false,false,0);
+			this.outroView.fadeOut(0.25f,false,false,0);
 			EntityCommands.dispatchThree(10040,null,null,null);
 			this.dismissed = 1;
 			GdprConsentDialog.isShowing = false;

@@ -92,7 +92,7 @@ public final InfoDialog build()
 	backdrop=findLayer(10, true);
 	AnimationNode.create(backdrop, 0.40f, 512);
 
-	closeButton.slideIn(0.25f, false);
+	closeButton.fadeIn(0.25f, false);
 
 	resetCamera(closeButton);
 
@@ -109,10 +109,10 @@ public final int close()
 		// Set first, so a second call from canInteract or event 20 does nothing.
 		dismissed = true;
 
-		backdrop.slideOut(0.25f, false, false, 0);
+		backdrop.fadeOut(0.25f, false, false, 0);
 		backdrop.fadeOutAndHide(0.25f, 0);
 
-		closeButton.slideOut(0.25f, false, false, 0);
+		closeButton.fadeOut(0.25f, false, false, 0);
 	}
 	return 0;
 }

@@ -178,7 +178,7 @@ class InviteScreen extends Dialog {
       // The guard makes the exit animation and logging happen once.
       if (!this.closing) {
          this.closing = true;
-         this.dialogPanel.popOut(0.25F, 0);
+         this.dialogPanel.shrink(0.25F, 0);
          this.dialogPanel.fadeOut(0.25F, false, false, 0);
          EventLogger.sendString(10047, this.getName());
          GameController.setHudEnabled(8, true);

@@ -1184,7 +1184,7 @@ class LevelEditorScene extends Dialog
                 }
                 PathMover.createFromSprite(this.rowPanels[j], pos, layoutY, 0.3f, 2);
                 pos += panelWidth;
-                this.rowPanels[j].animateAlpha(0.25f, false);
+                this.rowPanels[j].fadeIn(0.25f, false);
             }
             else {
                 // Hidden columns move to the x of the last visible column and fade.

@@ -66,8 +66,8 @@ class LevelSelectScreen extends MenuItemNode {
 			musicOn = false;
 		}
 
-		scrollPanel.slideOut(0.25F, 0);
-		scrollPanel.animateAway(0.25F, false, false, 0);
+		scrollPanel.shrink(0.25F, 0);
+		scrollPanel.fadeOut(0.25F, false, false, 0);
 		GameController.setHudEnabled(4, true);
 		EntityCommands.sendString(10047, getName());
 		SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
@@ -222,11 +222,11 @@ class LevelSelectScreen extends MenuItemNode {
 
 				Widget lockWidget = LevelSelectScreen.this.lockNodes.get(i);
 				if (lockWidget != null)
-					lockWidget.animateTo(duration, false);
+					lockWidget.fadeIn(duration, false);
 			} else {
 				Widget lockWidget = LevelSelectScreen.this.lockNodes.get(i);
 				if (lockWidget != null)
-					lockWidget.animateAway(duration, false, false, 0);
+					lockWidget.fadeOut(duration, false, false, 0);
 				extraSpace = posY;
 			}
 			SceneNode2 bodyTemplate = rootNode.findChild(602, false);
@@ -979,13 +979,13 @@ class LevelSelectScreen extends MenuItemNode {
 		this.scrollToSelected();
 		
 		EntityCommands.sendString(10046, this.getName());
-		this.getView().animateTo(0.25F, false);
+		this.getView().fadeIn(0.25F, false);
 		GameController.startLevel(4, true);
 		GameController.applyScore(this.getIndex2());
 		GameController.setOverlayVisible(true);
 		SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 		this.scrollPanel.setOffsetY(0.0F);
-		this.scrollPanel.animateTo(0.25F, false);
+		this.scrollPanel.fadeIn(0.25F, false);
 		this.scrollPanel.scrollTo(0.0F, 0.0F);
 		ScaleActor.create(this.scrollPanel, 0.4F, 512);
 		detachList();

@@ -188,7 +188,7 @@ class LoginScreen extends Dialog
 		if (!closing)
 		{
 			closing = true;
-			dialogPanel.slideOut(0.25f, 0);
+			dialogPanel.shrink(0.25f, 0);
 			dialogPanel.fadeOut(0.25f, false, false, 0);
 			
 			GameController.setHudEnabled(0, true);

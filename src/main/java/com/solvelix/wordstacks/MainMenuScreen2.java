@@ -591,11 +591,11 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                     connected = flag;
 
                     if (flag) {
-                        c.slideIn(0.25f, false);
+                        c.fadeIn(0.25f, false);
                         c.setGrayed(false);
                     }
                     else {
-                        c.slideOut(0.25f, false, false, 0);
+                        c.fadeOut(0.25f, false, false, 0);
                         c.setGrayed(true);
                     }
                 }
@@ -820,7 +820,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         this.refreshLabels();
         this.clearPending();
 
-        getView().slideIn(0.25f, false);
+        getView().fadeIn(0.25f, false);
         return 0;
     }
 
@@ -882,7 +882,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
     @Override
     public final int onExit() {
         this.paused2 = true;
-        getView().slideOut(0.25f, false, false, 0);
+        getView().fadeOut(0.25f, false, false, 0);
         return 0;
     }
 

@@ -98,7 +98,7 @@ class MissedPuzzleDialog extends Dialog {
       this.backdrop = this.getRectSprite(10, true);
       this.panel = this.getPooledTextLabel(20, true);
       ScreenManager.addToTop(this);
-      this.backdrop.animateTo(0.25F, false).setDelay(0.2F);
+      this.backdrop.fadeIn(0.25F, false).setDelay(0.2F);
       this.panel.setVisible(true);
       this.panel.setPosition(0.0F, 0.0F);
       MoveTo.createFromActor(this.panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);

@@ -168,7 +168,7 @@ class NewsDialog extends Dialog {
             // sound only once.
             this.closing = true;
             this.panel.fadeOut(0.25f, false, false, 0);
-            this.panel.slideOut(0.25f, 0);
+            this.panel.shrink(0.25f, 0);
             this.closeButton.fadeOut(0.25f, false, false, 0);
             SoundManager.playNamedSound("ui_slide_out", 0, 1.0f, 0, false, false);
         }

@@ -331,11 +331,11 @@ public final int	handle(int cmd, Event p0, Event p1, Event p2)
 
 				if(animFinished == true)
 				{
-					s.slideIn((0.15f), false);
+					s.fadeIn((0.15f), false);
 				}
 				else
 				{
-					s.slideOut((0.25f), false, false, 0);
+					s.fadeOut((0.25f), false, false, 0);
 				}
 			}
 
@@ -558,7 +558,7 @@ public final int resetBadge()
 
 		Widget parent = sprite.lookupChild(HID_BUTTON, true);//button
 
-		parent.slideOut(0.25f, false, false, 0);
+		parent.fadeOut(0.25f, false, false, 0);
 	}
 	return 0;
 }
@@ -576,7 +576,7 @@ public final int onActivate()
 	// The fade-in is skipped while a badge animation is busy.
 	if(hasBadge() == false)
 		sprite.fadeIn((0.25f), 0);
-	sprite.slideIn(0.3f, false);//slide in	
+	sprite.fadeIn(0.3f, false);//slide in	
 	refreshIcon();
 
 	return 0;
@@ -594,7 +594,7 @@ public final int onDeactivate()
 	sprite.stopAnimations();
 
 	sprite.fadeOut(0.25f, 0);
-	sprite.slideOut(0.3f, false, false, 0);//slide out
+	sprite.fadeOut(0.3f, false, false, 0);//slide out
 	return 0;
 }
 

@@ -473,7 +473,7 @@ class ProfileScene extends Dialog {
                 }
                 tabNode.findTextBox(160, true).setLabel(String.valueOf(profile.getKind()));
             } else {
-                tabNode.findSprite(160, true).popOut(duration, 0);
+                tabNode.findSprite(160, true).shrink(duration, 0);
                 if (tabNode.isMarked()) {
                     if (duration <= 0.0f) {
                         tabNode.findSprite(160, true).setAnimating(false);

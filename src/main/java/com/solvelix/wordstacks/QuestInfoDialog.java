@@ -84,7 +84,7 @@ class QuestInfoDialog extends Dialog {
 			closed = true;
 			EntityCommands.sendString(10047, getSceneName());
 			GameController.setHudEnabled(0, true);
-			panel.slideOut(0.25f, 0);
+			panel.shrink(0.25f, 0);
 			panel.fadeOut(0.25f, false, false, 0);
 		}
 		

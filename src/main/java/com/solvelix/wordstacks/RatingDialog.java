@@ -149,7 +149,7 @@ class RatingDialog extends Dialog
          Analytics.logRatingPrompt(Easing.chooseString(this.wantsRating, "rate", "no"), this.selectedStars, -1);
          GameEffects.setHudEnabled(0, true);
          EntityCommands.sendString(10047, this.getName());
-         this.starRow.animateOut(0.25F, 0);
+         this.starRow.shrink(0.25F, 0);
          this.starRow.fadeOut(0.25F, false, false, 0);
          this.panel.fadeOut(0.25F, false, false, 0);
          SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);

@@ -165,7 +165,7 @@ class RemoveAdsTutorial extends Dialog
 		overlay8.setPosition(0.0f, 0.0f);
 		MoveTo.createFromActor(overlay8, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
 		SoundManager.playSoundEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
-		panel.animateIn(0.25f, false).setDelay(0.4f);
+		panel.fadeIn(0.25f, false).setDelay(0.4f);
 		GameController.setOverlayVisible(false);
 		depthLayer = GameController.getTileBoardLabel();
 		// The depth is saved so dismiss can restore it. The layer is set to 12 while this scene

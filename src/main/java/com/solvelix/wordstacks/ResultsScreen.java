@@ -67,7 +67,7 @@ class ResultsScreen extends Dialog {
     public final int close() {
         if (!this.closed) {
             this.closed = true;
-            this.dialog.animateOut(0.25f, false, false, 0);
+            this.dialog.fadeOut(0.25f, false, false, 0);
             GameEffects.setHudEnabled(this.flags2, true);
             if (this.finished) {
                 Platform.instance.closeResults();

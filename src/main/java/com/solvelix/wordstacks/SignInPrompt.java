@@ -448,7 +448,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 					this.pulseButton.setTargetScale(1.0F);
 					this.pulseButton.animate(0.4F, 256);
 				} else if (!ready && this.pulseButton.isPulsing()) {
-					this.pulseButton.fade(0.25F, false, false, 0);
+					this.pulseButton.fadeOut(0.25F, false, false, 0);
 				}
 			}
 
@@ -704,7 +704,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 
 	@Override
 	public final int onExit() {
-		this.getView().fade(0.25F, false, false, 0);
+		this.getView().fadeOut(0.25F, false, false, 0);
 		// Blocks isFinished and onScaleChanged updates for 0.2 while the view fades out over 0.25.
 		this.transitionTimer = 0.2F;
 		return 0;

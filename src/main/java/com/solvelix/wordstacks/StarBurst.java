@@ -31,7 +31,7 @@ class StarBurst extends ActiveViewSlot {
 		starSprite = TextFitSprite.create(source, 0, target.getPosX() + target.getWidth() * 0.5F - source.getPosX(), target.getPosY() + target.getHeight() * 0.5F - source.getPosY(), width, height, "star", 16777215, 0.0F, 0.0F, 1.0F, 1.0F, false);
 		starSprite.setEnabledRecursive(false);
 		
-		starSprite.tweenAlpha(0.1F, false).setDelay(delay);
+		starSprite.fadeIn(0.1F, false).setDelay(delay);
 		starSprite.setOrigin(0.5F, 0.5F);
 		starSprite.setZOrder(source.getZOrder() + 1);
 		starSprite.setAnchor(0.5F, 0.5F);

@@ -122,7 +122,7 @@ class StarTournamentScreen extends Dialog {
                 this.panelWidget.setVisible(true);
             } else {
                 this.panelWidget.fadeOut(0.25f, false, false, 0);
-                this.panelWidget.shrinkOut(0.25f, 0);
+                this.panelWidget.shrink(0.25f, 0);
             }
 
             if (this.bannerHidden) {
@@ -993,7 +993,7 @@ class StarTournamentScreen extends Dialog {
                     float animDelay = 0.2f;
                     Widget continueButton = this.findWidget(4, true);
                     if (continueButton != null) {
-                        continueButton.shrinkOut(0.25f, 0);
+                        continueButton.shrink(0.25f, 0);
                     }
                     if (!this.crownWheel.isIdle()) {
                         animDelay += this.crownWheel.getRemainingTime();

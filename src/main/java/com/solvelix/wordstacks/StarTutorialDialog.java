@@ -104,7 +104,7 @@ class StarTutorialDialog extends Dialog {
         this.overlay = this.getChildBackground(10, true);
         this.panel = this.getChildPanel(20, true);
         ScreenManager.addToTop(this);
-        this.overlay.fadeTo(0.25F, false).setDuration(0.2F);
+        this.overlay.fadeIn(0.25F, false).setDuration(0.2F);
         this.panel.setVisible(true);
         this.panel.setPosition(0.0F, 0.0F);
         MoveTween.createFrom(this.panel, 1.0F, 1.0F, 0.3F, 2).setDuration(0.2F);

@@ -160,7 +160,7 @@ class StoreScene extends Dialog implements PurchaseCallback
         {
             this.closing = true;
             this.hidePanels();
-            this.background.slideOut(0.25F, 0);
+            this.background.shrink(0.25F, 0);
             this.board.fadeOut(0.25F, false, false, 0);
             this.background.fadeOut(0.25F, false, false, 0);
             SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);

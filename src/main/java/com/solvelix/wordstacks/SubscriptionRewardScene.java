@@ -268,7 +268,7 @@ class SubscriptionRewardScene extends Dialog
 
          EventLogger.sendString(10047, this.getName());
          GameController.setHudEnabled(8, true);
-         this.panel.popOut(0.25F, 0);
+         this.panel.shrink(0.25F, 0);
          this.panel.fadeOut(0.25F, false, false, 0);
       }
 

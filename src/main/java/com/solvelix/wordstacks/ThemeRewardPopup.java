@@ -289,7 +289,7 @@ class ThemeRewardPopup extends Dialog
         EntityCommands.sendString(10047, this.getName());
         GameController.setHudEnabled(0, true);
 
-        this.panel.animateOut(0.25f, 0);
+        this.panel.shrink(0.25f, 0);
         this.panel.fadeOut(0.25f, false, false, 0);
         this.findPanel(300, false).fadeOut(0.25f, false, false, 0);
         this.tintPanel.fadeOut(0.25f, false, false, 0);

@@ -47,7 +47,7 @@ class TournamentResultScreen extends Dialog
         {
             collected = true;
             panel.fadeOut(0.25F, false, false, 0);
-            panel.scaleOut(0.25F, 0);
+            panel.shrink(0.25F, 0);
             GameController.refreshTileBoard();
             closeScreen();
             GameEffects.setHudEnabled(0, true);

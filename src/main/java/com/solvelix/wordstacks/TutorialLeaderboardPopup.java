@@ -108,13 +108,13 @@ class TutorialLeaderboardPopup extends Dialog {
         this.popupPanel = this.findLabel(20, true);
         this.pointerSprite = this.findImage(40, true);
         ScreenManager.addToTop(this);
-        this.headerSprite.startFade(0.25f, false).setDelay(0.2f);
+        this.headerSprite.fadeIn(0.25f, false).setDelay(0.2f);
         this.resetCamera(this.headerSprite);
         this.popupPanel.setVisible(true);
         this.popupPanel.setPosition(0.0f, 0.0f);
         MoveTo.createFromActor(this.popupPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
-        this.pointerSprite.startFade(0.25f, false);
+        this.pointerSprite.fadeIn(0.25f, false);
         this.targetButton = GameEffects.getProgressLabel();
         GameEffects.addProgress(this.getIndex2());
         // dismiss undoes the highlight, the pulse and the hidden overlay.
@@ -137,9 +137,9 @@ class TutorialLeaderboardPopup extends Dialog {
         // Runs once: the transitions and command 10060 fire on the first call only. Always returns
         // false.
         if (!this.dismissed) {
-            this.popupPanel.startTransition(0.25f, false, false, 0);
-            this.headerSprite.startTransition(0.25f, false, false, 0);
-            this.pointerSprite.startTransition(0.25f, false, false, 0);
+            this.popupPanel.fadeOut(0.25f, false, false, 0);
+            this.headerSprite.fadeOut(0.25f, false, false, 0);
+            this.pointerSprite.fadeOut(0.25f, false, false, 0);
             this.targetButton.setHighlight(false);
             this.targetButton.setPulsing(false);
             GameEffects.setOverlayVisible(true);

@@ -145,7 +145,7 @@ class UpdateDialog extends Dialog
             closing = true;
             EntityCommands.sendString(10047, getName());
             GameEffects.setHudEnabled(0, true);
-            panel.scaleOut(0.25F, 0);
+            panel.shrink(0.25F, 0);
             panel.fadeOut(0.25F, false, false, 0);
             slideView.fadeOut(0.25F, false, false, 0);
         }

@@ -3259,7 +3259,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return null;
     }
 
-    public final FadeEffect spin(float duration, int flags) {
+    public final FadeEffect createSpin(float duration, int flags) {
         return FadeEffect.create(this, duration, flags);
     }
 

@@ -286,10 +286,10 @@ class WordSlot2 extends Widget {
         }
         this.highlighted = on;
         if (on) {
-            this.outlineSprite.fadeTo(0.2f, false);
+            this.outlineSprite.fadeIn(0.2f, false);
             return 0;
         }
-        this.outlineSprite.fadeTo(0.2f, false, false, 0);
+        this.outlineSprite.fadeOut(0.2f, false, false, 0);
         return 0;
     }
 
@@ -359,7 +359,7 @@ class WordSlot2 extends Widget {
                     }
                     PooledIterator2 letterIt = this.letters.createIterator();
                     while (letterIt.hasMore()) {
-                        letterIt.nextItem().fadeTo(0.25f, false, false, 0).setDelay(0.6f);
+                        letterIt.nextItem().fadeOut(0.25f, false, false, 0).setDelay(0.6f);
                     }
                     if (BillingManager.getActiveFlag() != 0) {
                         GameController.getSfxPlayer().setCurrentIndex(-1);
@@ -367,23 +367,23 @@ class WordSlot2 extends Widget {
                     }
                     return 0.8f;
                 }
-                this.capsuleSprite.fadeTo(0.4f, false);
+                this.capsuleSprite.fadeIn(0.4f, false);
                 this.capsuleSprite.moveBy(0.25f, 1.25f, 0).setDelay(0.1f);
                 SlotIterator tileIt = this.tiles.createIterator();
                 while (tileIt.hasNext()) {
                     tileIt.next().fadeTo(0.2f, false, false, 0);
                 }
-                this.outlineSprite.fadeTo(0.2f, false, false, 0);
+                this.outlineSprite.fadeOut(0.2f, false, false, 0);
                 this.found = true;
                 SoundManager.play("word_found", 0, 1.0f, 0, false, false);
                 return 0.2f;
             }
-            this.capsuleSprite.fadeTo(0.0f, false);
+            this.capsuleSprite.fadeIn(0.0f, false);
             SlotIterator allTileIt = this.tiles.createIterator();
             while (allTileIt.hasNext()) {
                 allTileIt.next().fadeTo(0.0f, false, false, 0);
             }
-            this.outlineSprite.fadeTo(0.0f, false, false, 0);
+            this.outlineSprite.fadeOut(0.0f, false, false, 0);
             this.found = true;
         }
         return 0.0f;
@@ -469,13 +469,13 @@ class WordSlot2 extends Widget {
         ColorEffect.apply(this.capsuleSprite, Dialog.getActiveScreen().capsuleColor, dt, 65538);
         ColorEffect.apply(this.headerLabel, Dialog.getActiveScreen().headerColor, dt, 65538);
         if (this.found) {
-            this.capsuleSprite.fadeTo(0.0f, false);
+            this.capsuleSprite.fadeIn(0.0f, false);
             SlotIterator it = this.tiles.createIterator();
             while (it.hasNext()) {
                 it.next().fadeTo(0.0f, true, false, 0);
             }
         } else {
-            this.capsuleSprite.fadeTo(0.0f, false, false, 0);
+            this.capsuleSprite.fadeOut(0.0f, false, false, 0);
             this.outlineSprite.setColor(Dialog.getActiveScreen().outlineColor);
             SlotIterator it = this.tiles.createIterator();
             while (it.hasNext()) {

@@ -303,7 +303,7 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
       } else {
          this.closing = true;
          EntityCommands.sendString(10047, this.getDialogName());
-         this.panel.slideOut(0.25F, 0);
+         this.panel.shrink(0.25F, 0);
          this.panel.fadeOut(0.25F, false, false, 0);
          GameController.popOverlay(0, true);
          return 0;
