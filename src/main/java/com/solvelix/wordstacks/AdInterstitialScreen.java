@@ -341,8 +341,8 @@ class AdInterstitialScreen extends Dialog
 				{
 					// Both events go out before the rewarded ad is shown, whether or not it
 					// succeeds.
-					getEventSystem().sendEvent(10002);
-					getEventSystem().sendEvent(10010);
+					getInputHandler().listen(10002);
+					getInputHandler().listen(10010);
 					if (!AdManager.showRewardedAd())
 						hide();
 					else
@@ -371,7 +371,7 @@ class AdInterstitialScreen extends Dialog
 				}
 				else
 				{
-					getEventSystem().sendEvent(10002);
+					getInputHandler().listen(10002);
 					if (AdManager.showInterstitialAd())
 					{
 						shown = true;

@@ -106,8 +106,8 @@ class AdManager2 extends SceneBase
 
     Globals.addSceneObject(this);
     // These two ids are the ones onTouchAt turns into pause and resume.
-    getEventRouter().register(10002);
-    getEventRouter().register(10001);
+    getInputHandler().listen(10002);
+    getInputHandler().listen(10001);
     return this;
   }
 

@@ -210,8 +210,8 @@ class CloudRestoreDialog extends Dialog
         ScreenManager.addToTop(this);
         ++pendingCount;
 
-        getEvents().subscribe(0x27B2);
-        getEvents().subscribe(0x2756);
+        getInputHandler().listen(0x27B2);
+        getInputHandler().listen(0x2756);
         return this;
     }
 

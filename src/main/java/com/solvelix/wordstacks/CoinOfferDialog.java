@@ -74,7 +74,7 @@ class CoinOfferDialog extends Dialog
 
     TimedEffect.create(coinButton, 1, 1.1f, 1.0f, 16777215, 393216);
     // Subscribing to 306 lets a tap on the hud panel itself close the tutorial.
-    getEvents().subscribe(306);
+    getInputHandler().listen(306);
 
     return this;
   }
@@ -143,7 +143,7 @@ class CoinOfferDialog extends Dialog
   {
     // Removal waits until the panel no longer reports flag 0, so its fade-out can finish.
     if (closed && !panel.hasFlag(0))
-      removeSelf();
+      removeFromParent();
 
     return 0;
   }

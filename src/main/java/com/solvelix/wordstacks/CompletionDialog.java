@@ -81,7 +81,7 @@ class CompletionDialog extends Dialog
    public final CompletionDialog init() {
       super.initialize("completion");
       buildLayout();
-      finishLayout();
+      attach();
       panel = findPanel(10, true);
       overlay2 = findImage(1, true);
 

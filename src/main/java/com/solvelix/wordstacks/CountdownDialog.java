@@ -32,7 +32,7 @@ class CountdownDialog extends Dialog
         if (closing) {
             if (!content.hasFlag(0)) {
                 AdManager2.stopBoard();
-                removeSelf();
+                removeFromParent();
             }
             return 0;
         }
@@ -147,7 +147,7 @@ class CountdownDialog extends Dialog
         // This is an exact string match on the product's text. At "00:00:00" the dialog calls
         // removeSelf directly, so no dismiss fade, sound or 10047 post occurs.
         if (remainingTime.compareTo("00:00:00") == 0) {
-            removeSelf();
+            removeFromParent();
         }
         return 0;
     }

@@ -105,7 +105,7 @@ class DailyCalendarTutorial extends Dialog
       if (needsUnlock)
         dayButton.setSnapEnabled(false);
 
-      removeSelf();
+      removeFromParent();
     }
 
     return 0;

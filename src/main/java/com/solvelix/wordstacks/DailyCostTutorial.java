@@ -113,7 +113,7 @@ class DailyCostTutorial extends Dialog
       // Both changes to the play button are undone only after the panel's fade ends.
       costLabel.changeDisableCount(false);
       costLabel.setSpriteFlag(cost);
-      removeSelf();
+      removeFromParent();
     }
 
     return 0;

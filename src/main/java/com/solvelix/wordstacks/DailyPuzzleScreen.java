@@ -847,7 +847,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         // The layout must exist before the lookups below. refreshCalendarView needs calendarView
         // to be assigned first.
         buildLayout();
-        applyLayout();
+        attach();
         if (selectedDay == null) {
             GameMain.playMusicTrack("music_menu");
             GameMain.startMusic();

@@ -601,7 +601,7 @@ class DailyRewardScreen extends Dialog {
         // Start the scene on top of everything
         SoundManager.preloadSound("daily_reward_show", 0, false);
         SceneStack.addToTop(this);
-        EntityCommands.sendString(10046, getSceneName());
+        EntityCommands.sendString(10046, getName());
 
         // Disable tile HUD
         GameController.startLevel(8, true);
@@ -625,7 +625,7 @@ class DailyRewardScreen extends Dialog {
             closing = true;
 
             // Pop ui off the scene list
-            EntityCommands.sendString(10047, getSceneName());
+            EntityCommands.sendString(10047, getName());
 
             // Show the HUD again
             GameController.setHudEnabled(8, true);

@@ -82,7 +82,7 @@ class DailyTutorialDialog extends Dialog {
 		dailyPanel.setHighlighted(true);
 		dailyPanel.setElevated(true);
 		TimedEffect.create(button, 1, 1.1f, 1.0f, 16777215, 393216);
-		getMessageHub().subscribe(306);
+		getInputHandler().listen(306);
 		GameSave.enableUnlockFlag(1024);
 		return this;
 	}

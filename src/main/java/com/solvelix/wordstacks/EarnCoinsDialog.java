@@ -68,11 +68,11 @@ class EarnCoinsDialog extends Dialog
 		setDialogName("earned coins offer dialog");
 		++openCount;
 		buildOffersLayout();
-		finishLayout();
+		attach();
 		// These two ids reach onButtonEvent: 10033 dismisses the dialog and 10029 re-attaches the
 		// ad container.
-		getEventRegistry().register(10033);
-		getEventRegistry().register(10029);
+		getInputHandler().listen(10033);
+		getInputHandler().listen(10029);
 
 		final EarnCoinsDialog slf = this;
 		fader = findPanel(20, true);

@@ -309,7 +309,7 @@ class EditProfileDialog extends Dialog {
 		}
 		ScaleActor.create(scrollArea, 0.4f, 512);
 		ScreenManager.addToTop(this);
-		this.getInputHandler().register(10065);
+		this.getInputHandler().listen(10065);
 		EventLogger.sendString(10046, this.getName());
 		GameController.startLevel(0, true);
 		ColorTintNode.createTinted(this.getChildL5(40, true), true);

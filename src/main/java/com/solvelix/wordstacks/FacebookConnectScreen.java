@@ -123,7 +123,7 @@ class FacebookConnectScreen extends Dialog
 		}
 		AnalyticsTracker.setSocialConnectEnabled(false);
 		buildFromLayout();
-		finishLayout();
+		attach();
 		SlicedSprite sprite = findPanel(100, false);
 		sprite.setActive(true);
 		sprite.fadeIn(0.25f, false);

@@ -171,7 +171,7 @@ class InviteRewardScreen extends Dialog
 
         s_inviteRewardOpen = true;
         buildLayout();
-        finishLayout();
+        attach();
 
         // Id 10 is the panel made in buildLayout(). It can only be found after finishLayout().
         m_panelTween = findPanel(10, true);
@@ -197,7 +197,7 @@ class InviteRewardScreen extends Dialog
 
         ColorTintNode.createTinted(getChildButton(200, true), true);
 
-        EntityCommands.sendString(10046, getEventContext());
+        EntityCommands.sendString(10046, getInputHandler());
 
         AdManager2.startGame(8, true);
 
@@ -212,7 +212,7 @@ class InviteRewardScreen extends Dialog
         {
             m_closing = true;
 
-            EntityCommands.sendString(10047, getEventContext());
+            EntityCommands.sendString(10047, getInputHandler());
 
             AdManager2.dispatchAction(8, true);
 

@@ -46,7 +46,7 @@ class InviteSentDialog extends Dialog {
             // Removal waits for the panel fade to clear flag 0, so the dialog disappears only
             // after the fade-out.
             if (!this.panel.hasFlag(0)) {
-                removeSelf();
+                removeFromParent();
             }
         }
         return 0;

@@ -99,7 +99,7 @@ class LeaderboardScreen extends Dialog {
         }
 
         buildLayout();
-        finishLayout();
+        attach();
 
         // These lookups must follow buildLayout and finishLayout. populateEntries needs scrollView
         // and template node 60.
@@ -130,10 +130,10 @@ class LeaderboardScreen extends Dialog {
         AdManager2.handleAction(getOverlay());
 
         EntityCommands.sendString(10046, getScreenTag());
-        getMessages().subscribe(10055);
-        getMessages().subscribe(10064);
-        getMessages().subscribe(10057);
-        getMessages().subscribe(10060);
+        getInputHandler().listen(10055);
+        getInputHandler().listen(10064);
+        getInputHandler().listen(10057);
+        getInputHandler().listen(10060);
         return this;
     }
 

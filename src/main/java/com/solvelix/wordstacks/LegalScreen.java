@@ -123,7 +123,7 @@ class LegalScreen extends Dialog
 
         buildLayout();
 
-        finishLayout();
+        attach();
 
         // Id 0 is the full-screen backdrop sprite and id 10 is the panel, both made in
         // buildLayout().

@@ -242,7 +242,7 @@ class LoadingScreen extends Dialog implements EventListener
 
         buildLayout();
 
-        finishLayout();
+        attach();
 
         fitToScreen(findActor(10, true));
 

@@ -119,7 +119,7 @@ class NewVersionScene extends Dialog
 
             ImageLoader.load("icon", true, true);
             buildDialog();
-            applyLayout();
+            attach();
             panel = findGroup(10, true);
             // Id 1 is the transparent full-screen rect from buildDialog.
             linkButton = findImage(1, true);
@@ -128,7 +128,7 @@ class NewVersionScene extends Dialog
             panel.slideIn(0.4F, 256);
             panel.findChild(40, true).slideIn(0.4F, 256).setDelay(0.2F);
             linkButton.fadeIn(0.25F, false);
-            EntityCommands.sendString(10046, getSceneName());
+            EntityCommands.sendString(10046, getName());
             // Ads stay suspended while the prompt is up, and dismiss resumes them.
             AdManager2.suspend(0, true);
             TimedMoveEffect.start(findImage(50, true), -20.0F, 1.0F, 65536);
@@ -145,7 +145,7 @@ class NewVersionScene extends Dialog
             if(!closed)
             {
                 closed = true;
-                EntityCommands.sendString(10047, getSceneName());
+                EntityCommands.sendString(10047, getName());
                 AdManager2.resume(0, true);
                 panel.slideOut(0.25F);
                 panel.fadeOut(0.25F, false, false);

@@ -173,7 +173,7 @@ class NicknameDialog extends Dialog
 		backdrop.fadeTo( 0.25f, false );
 		addChild( backdrop );
 		Globals.addDialog( this );
-		getEventSystem().dispatch( 10065 );
+		getInputHandler().listen( 10065 );
 		ColorTintNode.createTinted( addBanner( 60, true ), false );
 		return this;
 	}

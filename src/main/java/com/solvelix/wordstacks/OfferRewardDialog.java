@@ -102,7 +102,7 @@ class OfferRewardDialog extends Dialog
 		WordStacksGame.saveState();
 		Globals.addDialog(this);
 		ColorTintNode.createTinted(findPrimaryButton(200, true), true);
-		EntityCommands.sendString(10046, getEventData());
+		EntityCommands.sendString(10046, getInputHandler());
 		AdManager2.startGame(8, true);
 		return this;
 	}
@@ -207,7 +207,7 @@ class OfferRewardDialog extends Dialog
 		{
 			rewardAnim.setScale(0.25f);
 			rewardAnim.fadeOut(0.25f, false, false);
-			EntityCommands.sendString(10047, getEventData());
+			EntityCommands.sendString(10047, getInputHandler());
 			AdManager2.dispatchAction(8, true);
 			collected = true;
 		}

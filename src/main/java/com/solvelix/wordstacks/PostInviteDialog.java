@@ -63,7 +63,7 @@ class PostInviteDialog extends Dialog
 		{
 			// Closing waits on panel 20's animation, which lasts 0.25s from dismiss().
 			if(!backdrop.hasAction(0, true))
-				close();
+				removeFromParent();
 		}
 		return 0;
 	}

@@ -26,7 +26,7 @@ class PurchaseDialog extends Dialog
         if (closing) {
             if (!content.hasFlag(0)) {
                 AdManager2.stopBoard();
-                removeSelf();
+                removeFromParent();
             }
             return 0;
         }

@@ -71,7 +71,7 @@ class QuestInfoDialog extends Dialog {
 		panel.getTextureNode(110, true).setAnimated(true);
 		ScreenManager.addToTop(this);
 		// The 10046 sent on open pairs with the 10047 sent in close().
-		EntityCommands.sendString(10046, getSceneName());
+		EntityCommands.sendString(10046, getName());
 		GameController.startLevel(0, true);
 		ColorTintNode.createTinted(getChildButton(200, true), true);
 		return this;
@@ -82,7 +82,7 @@ class QuestInfoDialog extends Dialog {
 			// The flag is set first, so back, enter and the button all run the teardown at most
 			// once.
 			closed = true;
-			EntityCommands.sendString(10047, getSceneName());
+			EntityCommands.sendString(10047, getName());
 			GameController.setHudEnabled(0, true);
 			panel.shrink(0.25f, 0);
 			panel.fadeOut(0.25f, false, false, 0);

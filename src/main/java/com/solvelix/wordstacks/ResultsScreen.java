@@ -76,7 +76,7 @@ class ResultsScreen extends Dialog {
                 AdManager.setBannerHidden(false);
                 this.inputLocked = false;
             }
-            EntityCommands.sendString(10047, getSceneName());
+            EntityCommands.sendString(10047, getName());
         }
         return 0;
     }
@@ -614,12 +614,12 @@ class ResultsScreen extends Dialog {
         GameEffects.startLevel(this.flags2, true);
         GameEffects.setOverlayVisible(true);
         GameEffects.applyScore(computeScore());
-        EntityCommands.sendString(10046, getSceneName());
+        EntityCommands.sendString(10046, getName());
         // These ids must match the cases handled in onNodeEvent.
-        getEventRegistry().register(10055);
-        getEventRegistry().register(10064);
-        getEventRegistry().register(10057);
-        getEventRegistry().register(10060);
+        getInputHandler().listen(10055);
+        getInputHandler().listen(10064);
+        getInputHandler().listen(10057);
+        getInputHandler().listen(10060);
 
         return this;
     }

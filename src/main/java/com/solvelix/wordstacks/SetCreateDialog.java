@@ -67,7 +67,7 @@ class SetCreateDialog extends Dialog
       saveData = data;
       embedded = embed;
       buildLayout();
-      finishLayout();
+      attach();
       overlay5 = findImage(10, true);
       panel = findPanel(100, true);
       

@@ -794,7 +794,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         EntityCommands.sendString(10046, getDialogId());
 
         // intercept back keys
-        getMessageFilter().register(10022);
+        getInputHandler().listen(10022);
 
         return this;
     }

@@ -60,8 +60,8 @@ class ThemeBackgroundScreen extends Dialog
 		setPriority(-2001);
 		Globals.addSceneObject(this);
 
-		getEventSystem().listenFor(10046);
-		getEventSystem().listenFor(10047);
+		getInputHandler().listen(10046);
+		getInputHandler().listen(10047);
 		// Only one current screen: the one it replaces is released.
 		if (current != null)
 			current.release();

@@ -337,7 +337,7 @@ class ThemeSelectScreen extends Dialog {
 
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		// Pairs with the 10047 message sent from hide().
-		getEventHub().subscribe(10049);
+		getInputHandler().listen(10049);
 		EntityCommands.sendString(10046, getName());
 
 		ScreenManager.addToTop(this);

@@ -152,7 +152,7 @@ class TournamentPrizeScreen extends Dialog {
         }
 
         buildLayout();
-        finishLayout();
+        attach();
         rootPanel = findImage(10, true);
         FadeEffect2.create(rootPanel, 0.4F, 512);
         ColorTintNode.createTinted(

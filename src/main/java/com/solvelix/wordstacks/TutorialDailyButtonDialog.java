@@ -32,7 +32,7 @@ class TutorialDailyButtonDialog extends Dialog
         this.offsetY4 = offsetY;
 
         buildDialog();
-        applyLayout();
+        attach();
 
         this.fadeSprite = findOverlay(10, true);
         this.panel = findPanel(40, true);
@@ -57,7 +57,7 @@ class TutorialDailyButtonDialog extends Dialog
         this.buttonHandle.setEnabledRecursive(true);
 
         SoundManager.createInstance2(this.arrowSprite, 1, 1.1f, 1.0f, 16777215, 393216);
-        getEventBus().postEvent(306);
+        getInputHandler().listen(306);
         WordStacksGame.setFlag(1024);
 
         return this;
@@ -115,7 +115,7 @@ class TutorialDailyButtonDialog extends Dialog
         if (this.dismissed)
         {
             if (!this.panel.hasAction(0)) {
-                close();
+                removeFromParent();
             }
 
             return 0;

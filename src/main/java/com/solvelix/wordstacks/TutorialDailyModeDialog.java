@@ -43,7 +43,7 @@ class TutorialDailyModeDialog extends Dialog
         this.tutorialHost.setWord(this.puzzleWord);
 
         buildDialog();
-        applyLayout();
+        attach();
 
         this.fadeSprite = findOverlay(10, true);
         this.highlightPanel = findPanel(20, true);
@@ -167,7 +167,7 @@ class TutorialDailyModeDialog extends Dialog
         {
             // Closing waits for the panel's fade-out.
             if (!this.highlightPanel.hasAction(0)) {
-                close();
+                removeFromParent();
             }
 
             return 0;

@@ -20,7 +20,7 @@ class TutorialDailyPlayDialog extends Dialog
         this.game = target;
 
         buildDialog();
-        applyLayout();
+        attach();
 
         this.fadeSprite = findOverlay(10, true);
         this.panel = findPanel(20, true);
@@ -111,7 +111,7 @@ class TutorialDailyPlayDialog extends Dialog
         {
             // Closing waits for the panel's fade-out.
             if (!this.panel.hasAction(0)) {
-                close();
+                removeFromParent();
             }
 
             return 0;

@@ -17,7 +17,7 @@ class TutorialDailyRewardsDialog extends Dialog
         super.initialize("tutorial daily rewards");
 
         buildDialog();
-        applyLayout();
+        attach();
 
         this.fadeSprite = findOverlay(10, true);
         this.panel = findPanel(20, true);

@@ -66,7 +66,7 @@ class TutorialExtraPopup extends Dialog
 
         TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // Needed for onEvent2 to receive the type-306 taps on the prompt widget.
-        getEventDispatcher().registerListener(306);
+        getInputHandler().listen(306);
 
         ColorTintNode.createTinted(findNode(60, true), false);
 
@@ -233,7 +233,7 @@ class TutorialExtraPopup extends Dialog
         {
             // Removal waits until dialog.hasFlag(0) is false. Until then each frame returns early.
             if(dialog.hasFlag(0)) return 0;
-            removeSelf();
+            removeFromParent();
         }
         return 0;
     }

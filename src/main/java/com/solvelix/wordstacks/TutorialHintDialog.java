@@ -142,7 +142,7 @@ class TutorialHintDialog extends Dialog
 		if(this.dismissed)
 		{
 			if(!dialogPanel.hasAction(0, true))
-				close();
+				removeFromParent();
 		}
 		return 0;
 	}

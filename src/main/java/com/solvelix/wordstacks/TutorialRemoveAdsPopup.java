@@ -62,7 +62,7 @@ class TutorialRemoveAdsPopup extends Dialog
 
         TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // This registration is what routes type-306 taps to onEvent2.
-        getEventDispatcher().registerListener(306);
+        getInputHandler().listen(306);
 
         ColorTintNode.createTinted(findNode(60, true), false);
 
@@ -227,7 +227,7 @@ class TutorialRemoveAdsPopup extends Dialog
         {
             // The object stays, returning early each frame, until dialog.hasFlag(0) is false.
             if(dialog.hasFlag(0)) return 0;
-            removeSelf();
+            removeFromParent();
         }
         return 0;
     }

@@ -287,7 +287,7 @@ class TutorialScreen extends Dialog
 			// close waits until the message panel's fade-out has ended.
 			if (!messagePanel.hasAction(0, true))
 			{
-				close();
+				removeFromParent();
 			}
 			return 0;
 		}
@@ -365,7 +365,7 @@ class TutorialScreen extends Dialog
 		resetCamera(dimBackground);
 		ScreenManager.addToTop(this);
 		// Listening starts before setStep so a 10009 message can close the tutorial at any step.
-		getMessageListener().listenFor(10009);
+		getInputHandler().listen(10009);
 		setStep(0);
 		// If the player is already touching, steps 1 and 3 create and move the markers so that
 		// step 5 can fade them.

@@ -27,7 +27,7 @@ class TutorialThemesButton extends Dialog {
     host = dialog;
     offset = f;
     buildLayout();
-    applyLayout();
+    attach();
     backdrop = findImage(10, true);
     panel = findPanel(40, true);
     label = findImage(60, true);
@@ -48,7 +48,7 @@ class TutorialThemesButton extends Dialog {
     // Keep the arrow above the highlighted button
     findImage(60, true).setLayer(getPosX() + 2);
     TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
-    getEvents().listen(306);
+    getInputHandler().listen(306);
     // Flag 64 is recorded when the overlay opens, not when it is dismissed, so it is set even if
     // the player never taps the button.
     GameGame.markShown(64);
@@ -90,7 +90,7 @@ class TutorialThemesButton extends Dialog {
   public final int onScaleChanged(float f) {
     // The scene closes only after the panel's fade-out has finished animating.
     if (dismissed && !panel.hasAction(0))
-      close();
+      removeFromParent();
     return 0;
   }
 

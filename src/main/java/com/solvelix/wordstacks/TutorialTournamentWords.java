@@ -82,7 +82,7 @@ class TutorialTournamentWords extends Dialog {
   public final TutorialTournamentWords init() {
     super.initialize("tutorial tournament words");
     buildLayout();
-    applyLayout();
+    attach();
     backdrop = findImage(10, true);
     panel = findPanel(20, true);
     GameScreen.addDialog(this);
@@ -94,7 +94,7 @@ class TutorialTournamentWords extends Dialog {
     panel.setBaseScale(0.0F, 0.0F);
     MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
     SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
-    getEvents().listen(306);
+    getInputHandler().listen(306);
     return this;
   }
 

@@ -36,7 +36,7 @@ class TutorialUsername extends Dialog {
     stats = actor;
     nameField = field;
     buildLayout();
-    applyLayout();
+    attach();
     backdrop = findImage(10, true);
     panel = findPanel(20, true);
     label = findImage(40, true);
@@ -62,7 +62,7 @@ class TutorialUsername extends Dialog {
     // Unpaused while the overlay is open. dismiss pauses it again.
     AdManager2.setPaused(false);
     TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
-    getEvents().listen(306);
+    getInputHandler().listen(306);
     return this;
   }
 

@@ -55,7 +55,7 @@ class TutorialVideoHintPopup extends Dialog
         TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // positionArrow reads hintButton, so it must run after hintButton is assigned.
         positionArrow();
-        getEventDispatcher().registerListener(306);
+        getInputHandler().listen(306);
 
         // The flag is set on every setup, even if the popup is dismissed at once.
         WordStacksGame.setFlag(65536);
@@ -188,7 +188,7 @@ class TutorialVideoHintPopup extends Dialog
         if(dismissed)
         {
             if(dialog.hasFlag(0)) return 0;
-            removeSelf();
+            removeFromParent();
         }
         return 0;
     }

@@ -27,7 +27,7 @@ class TutorialWordDisplay extends Dialog {
     super.initialize("tutorial word display");
     this.owner = owner;
     buildLayout();
-    applyLayout();
+    attach();
     backdrop = findImage(10, true);
     panel = findPanel(20, true);
     label = findImage(40, true);
@@ -49,7 +49,7 @@ class TutorialWordDisplay extends Dialog {
     TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
     label.fadeIn(0.25F, false);
     // Without this subscription onMessage never receives the 306 event that dismisses the overlay.
-    getEvents().listen(306);
+    getInputHandler().listen(306);
     return this;
   }
 

@@ -28,7 +28,7 @@ class TutorialWordHint extends Dialog {
     super.initialize("tutorial word hint");
     this.owner = owner;
     buildLayout();
-    applyLayout();
+    attach();
     backdrop = findImage(10, true);
     panel = findPanel(20, true);
     label = findImage(40, true);
@@ -52,7 +52,7 @@ class TutorialWordHint extends Dialog {
     TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
     // Must run after hud is assigned, because the arrow and panel positions are computed from it.
     positionArrow();
-    getEvents().listen(306);
+    getInputHandler().listen(306);
     ColorTintNode.createTinted(getChildButton(60, true), false);
     return this;
   }

@@ -53,7 +53,7 @@ class TutorialWordHintPopup extends Dialog
         TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // positionArrow reads targetButton, so it runs only after that is assigned.
         positionArrow();
-        getEventDispatcher().registerListener(306);
+        getInputHandler().listen(306);
 
         ColorTintNode.createTinted(findNode(60, true), false);
 

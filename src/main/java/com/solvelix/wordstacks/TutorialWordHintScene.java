@@ -28,7 +28,7 @@ class TutorialWordHintScene extends Dialog
             super.initialize("tutorial word hint");
             stage = screen;
             buildDialog();
-            applyLayout();
+            attach();
             panel = findImage(10, true);
             label = findGroup(20, true);
             pointer = findImage(40, true);

@@ -68,7 +68,7 @@ class TutorialWordScene extends Dialog
 
             level.setTargetWord(word.text);
             buildDialog();
-            applyLayout();
+            attach();
             // Ids 10 and 20 are the backdrop rect and the dialog panel created in buildDialog.
             panel = findImage(10, true);
             label = findGroup(20, true);

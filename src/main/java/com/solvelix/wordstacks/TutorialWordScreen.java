@@ -397,7 +397,7 @@ class TutorialWordScreen extends Dialog {
 
         resetCamera(titleLabel);
         ScreenManager.addToTop(this);
-        getInputHandler().register(10009);
+        getInputHandler().listen(10009);
         setStage(0);
 
         // If the player is already touching, stages 1 and 3 run first so the hand exists before

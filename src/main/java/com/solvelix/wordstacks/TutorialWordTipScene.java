@@ -38,7 +38,7 @@ class TutorialWordTipScene extends Dialog
             super.initialize("tutorial word display");
             stage = screen;
             buildDialog();
-            applyLayout();
+            attach();
             panel = findImage(10, true);
             label = findGroup(20, true);
             GameScreen.addDialog(this);

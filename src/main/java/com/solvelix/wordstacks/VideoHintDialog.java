@@ -170,7 +170,7 @@ class VideoHintDialog extends Dialog
 		// state stays 2 through the dispatch and setup, so onEvent and dismiss() ignore input for
 		// the whole playback.
 		state = 2;
-		getEventSystem().dispatch( 10010 );
+		getInputHandler().listen( 10010 );
 		video = new AdInterstitialScreen().setup( 3, false, false, false );
 		state = 2;
 		content.fadeIn( 0.25f, 0 );

@@ -131,7 +131,7 @@ class VideoOfferDialog extends Dialog
 					if (bannerIndex == 0) 
 						GameSave.setSetting(84, ProfileInfo.now());
 				}
-				close();
+				removeFromParent();
 			}
 		}
 		return 0;

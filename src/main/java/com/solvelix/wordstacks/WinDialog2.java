@@ -219,9 +219,9 @@ class WinDialog2 extends GameScene {
         Analytics3.logScreen("music_win_screen");
         SoundManager.preloadSound("confetti", 0, false);
         SoundManager.play("game_win", 0, 1.0f, 0, false, false);
-        getEventBus().subscribe(10014);
-        getEventBus().subscribe(10041);
-        getEventBus().subscribe(10010);
+        getInputHandler().listen(10014);
+        getInputHandler().listen(10041);
+        getInputHandler().listen(10010);
         ColorTintNode.createTinted(getChildButton(40, true), false);
         int i2 = 20;
         LevelSelectScreen.setPreselectedLevel((Level) null);

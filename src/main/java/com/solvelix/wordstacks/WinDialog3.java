@@ -367,9 +367,9 @@ class WinDialog3 extends Dialog
 		SoundManager.preloadSound("confetti", 0, false);
 		SoundManager.playNamedSound("game_win", 0, 1.0F, 0, false, false);
 		confetti = findActor(700, true);
-		getEventBus().subscribe(10014);
-		getEventBus().subscribe(10041);
-		getEventBus().subscribe(10010);
+		getInputHandler().listen(10014);
+		getInputHandler().listen(10041);
+		getInputHandler().listen(10010);
 		ColorTintNode.createTinted(findTextWidget(40, true), true);
 		LevelSelectScreen.setPreselectedLevel((Level) null);
 		onCreateNothing();
