@@ -111,7 +111,7 @@ class CharacterActor extends Widget implements MessageListener {
     }
 
     public final CharacterActor initSize(int size) {
-        super.withIndex(size);
+        super.setupIndex(size);
         return this;
     }
 

@@ -31,7 +31,7 @@ class ClippedSprite extends Widget {
    }
 
    public final ClippedSprite setLayer5(int index) {
-      super.withIndex(index);
+      super.setupIndex(index);
       return this;
    }
 

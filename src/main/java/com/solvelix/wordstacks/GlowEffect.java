@@ -49,7 +49,7 @@ class GlowEffect
         return 0;
     }
 
-    public final GlowEffect setType(int type) { super.withIndex(type); return this; }
+    public final GlowEffect setType(int type) { super.setupIndex(type); return this; }
 
     @Override
     public final int setVisible(boolean v) {

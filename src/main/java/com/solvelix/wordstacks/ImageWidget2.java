@@ -22,7 +22,7 @@ class ImageWidget2 extends Widget {
     static float imageWidth;
     static float imageHeight;
 
-    public final ImageWidget2 setKind(int kind) { super.withIndex(kind); return this; }
+    public final ImageWidget2 setKind(int kind) { super.setupIndex(kind); return this; }
 
     public static Object obtain()
     {

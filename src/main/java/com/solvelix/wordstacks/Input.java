@@ -26,7 +26,7 @@ class Input extends Widget {
     LetterTile2 selectedDay = null;
 
     public final Input withDepth(int i) {
-        super.withIndex(i);
+        super.setupIndex(i);
         return this;
     }
 

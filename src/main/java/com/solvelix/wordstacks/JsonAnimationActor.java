@@ -15,7 +15,7 @@ class JsonAnimationActor extends Widget
      * pool from.
      */
     public final JsonAnimationActor withLayer(int index) {
-        super.withIndex(index);
+        super.setupIndex(index);
         return this;
     }
     /**

@@ -79,7 +79,7 @@ class LetterTile2 extends Widget
         return 0;
     }
     public final LetterTile2 withSize(int index) {
-        super.withIndex(index);
+        super.setupIndex(index);
         return this;
     }
     public static LetterTile2 create(Widget parent, int index, SceneNode node, Dialog dialog) {

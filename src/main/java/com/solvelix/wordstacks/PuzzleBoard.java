@@ -60,7 +60,7 @@ class PuzzleBoard extends Widget {
 		paused = false;
 	}
 	public final PuzzleBoard setDepth(int nDepth) {
-		super.withIndex(nDepth);
+		super.setupIndex(nDepth);
 		return this;
 	}
 	/**

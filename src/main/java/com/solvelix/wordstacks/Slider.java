@@ -70,7 +70,7 @@ class Slider extends Widget {
     }
 
     public final Slider init(int slotId) {
-        super.withIndex(slotId);
+        super.setupIndex(slotId);
         return this;
     }
 

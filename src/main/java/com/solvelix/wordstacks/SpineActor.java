@@ -188,7 +188,7 @@ class SpineActor extends Widget implements MessageListener {
     }
 
     public final SpineActor setDepth(int depth) {
-        super.withIndex(depth);
+        super.setupIndex(depth);
         return this;
     }
 

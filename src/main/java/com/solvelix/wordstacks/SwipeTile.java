@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class SwipeTile extends Widget {
    public final SwipeTile setMode(int mode)
    {
-      super.withIndex(mode);
+      super.setupIndex(mode);
       return this;
    }
 

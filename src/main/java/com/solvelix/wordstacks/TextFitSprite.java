@@ -120,7 +120,7 @@ class TextFitSprite extends Widget
      */
     public final TextFitSprite setLayer(int layer)
     {
-	    super.withIndex(layer);
+	    super.setupIndex(layer);
         return this;
     }
 

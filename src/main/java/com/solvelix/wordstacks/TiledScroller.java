@@ -128,7 +128,7 @@ class TiledScroller extends Widget
     }
     public final TiledScroller setLayer2(int _1)
     {
-        super.withIndex(_1);
+        super.setupIndex(_1);
         return this;
     }
     /**

@@ -189,7 +189,7 @@ class ToggleButton extends Widget
 	{
 		if(containsPoint(x, y))
 		{
-			setTouchCaptured(true);
+			setTouchActive(true);
 			setOn(true);
 			
 			// The timer starts at restScale. With the default 0, update never counts it down and
@@ -295,9 +295,9 @@ class ToggleButton extends Widget
 		// Insets are multiplied by the current scale so the hit area tracks the widget's size.
 		// customBounds selects the transformed hit test.
 		if(customBounds)
-			return hitTestTransformed(x, y, offsetX+insetLeft*getScaleX(), hitLeft+insetTop*getScaleY(), offsetY+insetRight*getScaleX(), hitTop+insetBottom*getScaleY());
+			return containsRotated(x, y, offsetX+insetLeft*getScaleX(), hitLeft+insetTop*getScaleY(), offsetY+insetRight*getScaleX(), hitTop+insetBottom*getScaleY());
 		else
-			return hitTest(x, y, offsetX+insetLeft*getScaleX(), hitLeft+insetTop*getScaleY(), offsetY+insetRight*getScaleX(), hitTop+insetBottom*getScaleY());
+			return containsPoint(x, y, offsetX+insetLeft*getScaleX(), hitLeft+insetTop*getScaleY(), offsetY+insetRight*getScaleX(), hitTop+insetBottom*getScaleY());
 	}
 	
 	@Override public final int onActiveChanged(boolean active)
@@ -414,7 +414,7 @@ class ToggleButton extends Widget
 		
 		// Once captured, a touch keeps being accepted outside the bounds, so move and up still
 		// arrive.
-		if(isTouchCaptured())
+		if(isTouchActive())
 			return true;
 		
 		if(this.containsPoint(x, y))

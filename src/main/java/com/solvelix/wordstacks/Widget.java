@@ -221,7 +221,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
-    public final Widget withIndex(int index) {
+    public final Widget setupIndex(int index) {
         super.setIndex(index);
         return this;
     }
@@ -253,7 +253,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return pool.pop();
         }
         Widget widget = new Widget();
-        widget.withIndex(0);
+        widget.setupIndex(0);
         return widget;
     }
 
@@ -2270,6 +2270,10 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return tintColor;
     }
 
+    public int getColor() {
+        return color;
+    }
+
     public final float[] getTintRgb() {
         return tintRgb;
     }
@@ -2400,7 +2404,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return children;
     }
 
-    public final Event createEvent() {
+    public final Event getPayload() {
         return Event.ofAll(extraInt, extraFloat, extraString);
     }
 
@@ -2454,7 +2458,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
-    public final boolean hasSubscribers() {
+    public final boolean hasListeners() {
         return subscriberCount > 0;
     }
 
@@ -2462,7 +2466,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return touchActive;
     }
 
-    public int onSuspendChanged(boolean resumed) {
+    public int onActiveChanged(boolean resumed) {
         return 0;
     }
 
@@ -2769,7 +2773,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         }
         // The mask applies only while the widget is blocked and not suspended.
         this.displayNode.setMasked(this.blocked && suspendCount <= 0);
-        onSuspendChanged(resume);
+        onActiveChanged(resume);
         return 0;
     }
 

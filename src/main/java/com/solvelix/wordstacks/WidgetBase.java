@@ -95,7 +95,7 @@ class WidgetBase extends Widget
 
 	public final WidgetBase setDepth(int depth)
 	{
-		super.withIndex(depth);
+		super.setupIndex(depth);
 		return this;
 	}
 
