@@ -53,8 +53,8 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
      * the one packed with 998.
      */
     public final int initRenderState() {
-        this.removeById(IntPacking.pack(997, 998));
-        this.removeById(IntPacking.pack(997, 999));
+        this.removeChild(IntPacking.pack(997, 998));
+        this.removeChild(IntPacking.pack(997, 999));
         SceneNode2 displayNode = this.createChild(0.0f, 0.0f, ScreenManager.getScaleX(), ScreenManager.getScaleY(), 131072, IntPacking.pack(997, 998), null);
         this.createChild(0.0f, 0.0f, ScreenManager.getScaleY(), ScreenManager.getScaleX(), 131072, IntPacking.pack(997, 999), null);
         if (ScreenManager.isLandscape()) {
@@ -102,8 +102,8 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
      */
     public int renderTree(final float n) {
         this.updateRenderTarget();
-        this.activeChild.applySize(ScreenManager.getScaleX(), ScreenManager.getScaleY(), false);
-        this.getView().setContent(this.activeChild, 0.0f, 0.0f);
+        this.activeChild.propagateScale(ScreenManager.getScaleX(), ScreenManager.getScaleY(), false);
+        this.getView().animateToNode(this.activeChild, 0.0f, 0.0f);
         MoveAnimation.start(this.getView(), ScreenManager.originX, ScreenManager.originY, 0.0f, 1);
         this.getView().setDirty(false);
         if (this.childList != null) {
@@ -257,7 +257,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
     }
 
     public final PooledTextLabel findPanel(int n, boolean b) {
-        return Utils.<PooledTextLabel>castOrNull(PooledTextLabel.class, this.getView().findChildWidget(IntPacking.pack(1008, n), b, 0));
+        return Utils.<PooledTextLabel>castOrNull(PooledTextLabel.class, this.getView().findChildRecursive(IntPacking.pack(1008, n), b, 0));
     }
 
     public final Slider getChildSlider(int n, boolean b) {
@@ -620,7 +620,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
 
     public int attach() {
         this.updateRenderTarget();
-        this.activeChild.attachTo(this.view, this);
+        this.activeChild.buildChildren(this.view, this);
         return 0;
     }
 
