@@ -30,7 +30,7 @@ class CoinBurst extends Effect2
 
 		this.texture = TextView2.createFromRect(parent, 0, tx, ty, pw, ph, background, 0xFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f, false);
 		this.texture.setAnchor(0.5f, 0.5f);
-		this.texture.setBaseScale(scaleX, scaleY);
+		this.texture.setScale(scaleX, scaleY);
 
 		// The count label appears only when jumble is set and count is above one.
 		if (jumble && count > 1)

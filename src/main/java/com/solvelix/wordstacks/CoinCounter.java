@@ -169,8 +169,8 @@ class CoinCounter extends Widget3 {
             label.setRawText(String.valueOf(this.displayedCoins) + "\u00a2");
             SlicedSprite sprite = drawable.findSprite(30, true);
             // Background width is the text width plus a third of the scene's scaled width.
-            sprite.setWidth(label.getTextWidth() + sprite.getScene().getScaledWidth() * 0.333F);
-            if(!sprite.isVisibleSelf()) {
+            sprite.setWidth(label.getTextWidth() + sprite.getNode().getScaledWidth() * 0.333F);
+            if(!sprite.isVisible()) {
                sprite.fadeIn(0.25F, false);
             }
 

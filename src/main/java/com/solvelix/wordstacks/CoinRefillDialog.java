@@ -128,7 +128,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    @Override
    public final int onScaleChanged(float elapsed) {
       if (this.closed) {
-         if (!this.panel.hasFlag(0)) {
+         if (!this.panel.hasAction(0)) {
             Globals.removeDialog(this, true);
          }
 

@@ -66,7 +66,7 @@ class CompletionDialog extends Dialog
       // Removal waits here, not in close(), so the dialog stays until the panel no longer reports
       // flag 0.
       if (closing) {
-         if (!panel.hasFlag(0)) {
+         if (!panel.hasAction(0)) {
             Globals.removeDialog(this, true);
          } 
          return 0;

@@ -634,11 +634,11 @@ class CrownWheelScreen extends Widget {
 
          this.progressFill.setBounds(fillStart, 0.0F, fillEnd - fillStart, this.progressFill.getHeight());
          // The fill's visibility is left alone while flag 0 is set.
-         if(!this.progressFill.hasFlag(0, true)) {
+         if(!this.progressFill.hasAction(0, true)) {
             this.progressFill.setVisible(fillEnd >= 0.0F);
          }
 
-         if(!this.progressMarker.hasFlag(0, true)) {
+         if(!this.progressMarker.hasAction(0, true)) {
             this.progressMarker.setVisible(true);
          }
 

@@ -44,7 +44,7 @@ class DailyRewardDialog extends Dialog {
    public final int onScaleChanged(float elapsed) {
       if (this.closed) {
          // Removal and message 10029 wait until the panel no longer has flag 0.
-         if (!this.panel.hasFlag(0)) {
+         if (!this.panel.hasAction(0)) {
             AdManager2.stopAll();
             Globals.removeDialog(this, true);
             Dispatcher.dispatch(10029, null, null, null);

@@ -155,7 +155,7 @@ class DictionaryDialog extends Dialog
 							// with 8 more added to the layer. A 60 px text gives a 66 px row
 							// inside a 74 px layer.
 							int measuredHeight = (int) (tempLabel.getHeight() * 1.1f);
-							tempLabel.returnToPool();
+							tempLabel.bind();
 
 							SceneNode2 definitionNode = SceneNode2.createEmptyNode(
 									rootNode,
@@ -176,7 +176,7 @@ class DictionaryDialog extends Dialog
 								TextLabel tempNoDefLabel = TextLabel.create(null, 0, 0.0f, 0.0f, 562.0f, 0.0f, partText, "txt", 30.0f, 16777215, 0, 1, true, null);
 								tempNoDefLabel.setUseDefaultScale(false);
 								int noDefHeight = (int) tempNoDefLabel.getHeight();
-								tempNoDefLabel.returnToPool();
+								tempNoDefLabel.bind();
 								lineHeight = noDefHeight;
 							}
 							else
@@ -581,7 +581,7 @@ class DictionaryDialog extends Dialog
 	{
 		if (this.closing != false)
 		{
-			if (this.spinnerAnim.hasFlag(0) == false)
+			if (this.spinnerAnim.hasAction(0) == false)
 			{
 				GameScreen.removeDialog(this, true);
 			}
@@ -600,7 +600,7 @@ class DictionaryDialog extends Dialog
 		if (this.loadState == 2)
 		{
 			// State 2: Waiting for the definitions response
-			if (this.definitionRequest.isIdle() && (this.spinnerAnim.hasFlag(0) == false))
+			if (this.definitionRequest.isIdle() && (this.spinnerAnim.hasAction(0) == false))
 			{
 				this.definitions = this.definitionRequest.getArray();
 				if ((this.definitionRequest.getStatus() == 0) && (this.definitions.size() > 0))

@@ -136,7 +136,7 @@ class EditableTextField extends TextLabel {
             }
             // Scrolls only when focused with autoScroll; text narrower than the field is never
             // indented.
-            if (isFocusedSelf() && this.autoScroll) {
+            if (isFocusedWidget() && this.autoScroll) {
                 float measure2 = font.measure(this.text2 + "X") - measure;
                 if (measure2 < getWidth()) {
                     setTextIndent(0.0f);
@@ -224,7 +224,7 @@ class EditableTextField extends TextLabel {
             this.text2 = str;
             refreshText();
             // A focused field keeps the cursor where the user left it.
-            if (!isFocusedSelf()) {
+            if (!isFocusedWidget()) {
                 setCursorIndex(this.text2.length());
             }
         }
@@ -280,7 +280,7 @@ class EditableTextField extends TextLabel {
 
     @Override
     public final int onUpdate(float f) {
-        if (isFocusedSelf()) {
+        if (isFocusedWidget()) {
             int length;
             // At most one key is handled per update.
             int key = InputHelper.pollKey();
@@ -382,7 +382,7 @@ class EditableTextField extends TextLabel {
     public final int onResize() {
         // The cursor blinks: it is drawn while points mod 1000 is under 500. For example, 1250
         // gives 250 and draws; 1700 gives 700 and hides.
-        int i = (isFocusedSelf() && GameState.getPoints() % 1000 < 500) ? 1 : 0;
+        int i = (isFocusedWidget() && GameState.getPoints() % 1000 < 500) ? 1 : 0;
         super.onResize();
         if (i != 0) {
             float[] save = Graphics.save();

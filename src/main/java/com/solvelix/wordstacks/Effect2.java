@@ -14,7 +14,7 @@ class Effect2
 		// Drop the sprite once it is flagged as finished.
 		if (this.texture != null)
 		{
-			if (this.texture.hasFlag(512)) { return false; }
+			if (this.texture.hasAction(512)) { return false; }
 			else								{ this.texture = null; }
 		}
 

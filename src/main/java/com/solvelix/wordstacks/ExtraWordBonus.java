@@ -102,7 +102,7 @@ class ExtraWordBonus extends Widget3
          JsonAnimationActor fw = JsonAnimationActor.createAt(getDrawable(), 0, getDrawable().getWidth()*0.5f, getDrawable().getHeight()*0.75f, "fire_big", getDrawable().getWidth()/ 108.0f * 1.5f, getDrawable().getWidth()/ 108.0f * 1.5f);
          fw.setAutoRestart(true);
          fw.setFlipped(false);
-         fw.setOwnAlpha(0.0f);
+         fw.setAlpha(0.0f);
          fw.setAlphaMultiplier(0.30f);
          fw.setSpeed(0.60f);
          fw.applyScale((float)0.8f, false);

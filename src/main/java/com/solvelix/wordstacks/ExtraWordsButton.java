@@ -69,7 +69,7 @@ class ExtraWordsButton extends Widget3
             // gives 42.
             ss.setWidth( textLabel.measureWidth() + ss.getRoot().getUnitSize() * 1.2f );
             // Animates only when hidden, so repeated refreshes do not restart the animation.
-            if ( !ss.isVisibleSelf() ) {
+            if ( !ss.isVisible() ) {
                ss.animate( 0.25f, false );
             }
             // Text is centred in the bar and shifted right by 0.15 units: width 42 with a unit of

@@ -57,7 +57,7 @@ class FireworkRocket extends Effect {
 
                 SoundManager.play("hint_rocket_explode", 0, 1.0f, 0, false, false);
                 // Nulling the rocket after pooling makes later updates skip this block.
-                rocket.returnToPool();
+                rocket.bind();
                 rocket = null;
                 scene.removeEffect(this);
             }

@@ -144,10 +144,10 @@ class HintWidget extends WidgetBase
 	public final int recomputeScale()
 	{
 		float scaleFactor;
-		if (getScene() != null)
+		if (getNode() != null)
 		{
-			scaleFactor = getScene().getScaleY() <= getScene().getScaleX()
-					? getScene().getScaleY() : getScene().getScaleX();
+			scaleFactor = getNode().getScaleY() <= getNode().getScaleX()
+					? getNode().getScaleY() : getNode().getScaleX();
 		}
 		else
 		{
@@ -161,7 +161,7 @@ class HintWidget extends WidgetBase
 	@Override
 	public final int onPress()
 	{
-		if (!isFocusedSelf())
+		if (!isFocusedWidget())
 			requestFocus();
 		return 0;
 	}
@@ -175,7 +175,7 @@ class HintWidget extends WidgetBase
 		{
 			pendingRelease = false;
 		}
-		else if (isFocusedSelf())
+		else if (isFocusedWidget())
 		{
 			unfocus(false);
 		}
@@ -187,7 +187,7 @@ class HintWidget extends WidgetBase
 	{
 		// A hold drops focus first. The start event carries the label; the end event carries 0 in
 		// its place.
-		if (isFocusedSelf())
+		if (isFocusedWidget())
 			unfocus(false);
 		if (listener != null)
 		{

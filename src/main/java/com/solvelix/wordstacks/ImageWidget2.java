@@ -85,7 +85,7 @@ class ImageWidget2 extends Widget {
         // Letterboxes the image inside the available size. For a 200x100 image in 100x100, ratio
         // is 2, so the height becomes 50 and it shifts down by 25.
         float aspect = (float)image.getWidth() / (float)image.getHeight();
-        Node node = getScene();
+        Node node = getNode();
         float w, h;
         if (node != null) {
             w = node.getScaledWidth();
@@ -193,8 +193,8 @@ class ImageWidget2 extends Widget {
             else {
                 // Undo the fit: restore the scene's size and drop the centring offsets that
                 // fitImageToBounds applied.
-                if (getScene() != null)
-                    setSize(getScene().getScaledWidth(), getScene().getScaledHeight());
+                if (getNode() != null)
+                    setSize(getNode().getScaledWidth(), getNode().getScaledHeight());
                 setTranslateX(0.0f);
                 setTranslateY(0.0f);
             }

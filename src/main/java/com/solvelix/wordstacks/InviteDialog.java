@@ -59,7 +59,7 @@ class InviteDialog extends UiLayer {
         if (this.dismissed) {
             // Once dismissed, the dialog stays until the panel loses flag 0, then removes itself.
             // No pending action runs after dismissal.
-            if (!this.dialog.hasFlag(0))
+            if (!this.dialog.hasAction(0))
                 GameScreen.removeDialog(this, true);
             return 0;
         }

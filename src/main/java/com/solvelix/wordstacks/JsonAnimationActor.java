@@ -160,10 +160,10 @@ class JsonAnimationActor extends Widget
         getSprite().setDrawContent(false);
         // A size of zero or less leaves the base scale unchanged.
         if (getWidth() > 0.0f) {
-            setBaseScaleX(getWidth());
+            setScaleX(getWidth());
         }
         if (getHeight() > 0.0f) {
-            setBaseScaleY(getHeight());
+            setScaleY(getHeight());
         }
         if (animator == null) {
             animator = new ParticleSystem().setEffect(this);
@@ -293,7 +293,7 @@ class JsonAnimationActor extends Widget
                 return 0;
             }
         }
-        if (!isVisibleSelf()) {
+        if (!isVisible()) {
             return 0;
         }
         if (loopEnabled) {
@@ -313,7 +313,7 @@ class JsonAnimationActor extends Widget
         if (!this.autoRestart || hasPendingWork()) {
             return 0;
         }
-        returnToPool();
+        bind();
         return 0;
     }
     @Override
@@ -387,7 +387,7 @@ class JsonAnimationActor extends Widget
             float scaledWidth = node.getScaledWidth();
             if (scaledWidth > 0.0f) {
                 // Uses the width on both axes so the scale stays uniform.
-                setBaseScale(scaledWidth, scaledWidth);
+                setScale(scaledWidth, scaledWidth);
             }
         }
         return 0;

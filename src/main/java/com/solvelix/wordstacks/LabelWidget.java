@@ -103,10 +103,10 @@ class LabelWidget extends WidgetBase
 	public final int recomputeScale()
 	{
 		float scaleFactor;
-		if (getScene() != null)
+		if (getNode() != null)
 		{
-			scaleFactor = getScene().getScaleY() <= getScene().getScaleX()
-					? getScene().getScaleY() : getScene().getScaleX();
+			scaleFactor = getNode().getScaleY() <= getNode().getScaleX()
+					? getNode().getScaleY() : getNode().getScaleX();
 		}
 		else if (autoScale)
 		{

@@ -77,7 +77,7 @@ class LetterTile extends LetterTile2{
 			glowSprite = TextView2.createFromRect(board.boardPanel, 0, 0.0f, 0.0f, 0.0f, 0.0f, "word_tile", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false);
 			glowSprite.setBorderColor(0);
 			glowSprite.setAlphaMultiplier(0.3f);
-			glowSprite.setBaseScale(1.1f, 1.1f);
+			glowSprite.setScale(1.1f, 1.1f);
 			glowSprite.setFrame(-1000);
 			glowSprite.setAnchor(0.5f, 0.5f);
 		}
@@ -281,8 +281,8 @@ class LetterTile extends LetterTile2{
 		if(glowSprite != null) {
 			// The glow copies alpha, position and size from the base sprite only while the tile
 			// itself is visible.
-			if(isVisibleSelf()) {
-				glowSprite.setOwnAlpha(getOwnAlpha());
+			if(isVisible()) {
+				glowSprite.setOwnAlpha(getAlpha());
 				glowSprite.setVisible(true);
 				glowSprite.setPosition(getPosX() + baseSprite.getPosX(), getPosY() + baseSprite.getPosY());
 				glowSprite.setSize(baseSprite.getWidth(), baseSprite.getHeight());
@@ -312,7 +312,7 @@ class LetterTile extends LetterTile2{
 		finished = false;
 		dismissed = false;
 		if(glowSprite != null) {
-			glowSprite.returnToPool();
+			glowSprite.bind();
 			glowSprite = null;
 		}
 		stopDropAnim();

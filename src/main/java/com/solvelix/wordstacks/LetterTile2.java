@@ -38,7 +38,7 @@ class LetterTile2 extends Widget
             ChildIterator children = getChildIndex().iterator();
             while (children.hasNext()) {
                 Widget child = children.next().getActor();
-                SceneNode scene = child.getScene();
+                SceneNode scene = child.getNode();
                 if (scene != null) {
                     SceneNode childScene = scene;
                     // When the tile has been replaced, each child looks up the descendant with its

@@ -270,17 +270,17 @@ class LevelPage extends Widget
 				// For example, a page 480 wide over a layout 960 wide gives a base scale of 0.5. A
 				// missing, zero or equal layout width gives 1.
 				if (this.layout != null && this.layout.width > 0 && this.layout.width != this.getWidth())
-					this.root.setBaseScaleX((float) this.getWidth() / (float) this.layout.width);
+					this.root.setScaleX((float) this.getWidth() / (float) this.layout.width);
 				else
-					this.root.setBaseScaleX(1.0f);
+					this.root.setScaleX(1.0f);
 			}
 
 			if (updateY)
 			{
 				if (this.layout != null && this.layout.height > 0 && this.layout.height != this.getHeight())
-					this.root.setBaseScaleY((float) this.getHeight() / (float) this.layout.height);
+					this.root.setScaleY((float) this.getHeight() / (float) this.layout.height);
 				else
-					this.root.setBaseScaleY(1.0f);
+					this.root.setScaleY(1.0f);
 			}
 		}
 

@@ -30,7 +30,7 @@ class LoadingSpinner extends Dialog {
   
   @Override
   public final int onUpdate(float delta) {
-    if (this.fadingOut && !this.spinnerImage.isVisibleSelf()) {
+    if (this.fadingOut && !this.spinnerImage.isVisible()) {
       Globals.removeDialog(this, true);
     }
     return 0;

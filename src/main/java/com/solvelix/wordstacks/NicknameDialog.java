@@ -186,7 +186,7 @@ class NicknameDialog extends Dialog
 	/*override*/ public final boolean matchesName( String senderName ) {
 		// While the field has focus, "enter" is left to the field, which reports it as event 50.
 		// Otherwise "enter" acts like the OK button (event 60).
-		if ( ( nameField.isFocusedSelf() ) ) {
+		if ( ( nameField.isFocusedWidget() ) ) {
 			return false;
 		} else if ( ( senderName.compareTo( "enter" ) == 0 ) ) {
 			onEvent( 60, null, null );

@@ -93,7 +93,7 @@ class ParticleHolder {
 		
 		if (!altParticle && this.particleEffect != null) {
 			
-			this.particleEffect.returnToPool();
+			this.particleEffect.bind();
 			this.particleEffect = null;
 			
 		}
@@ -108,7 +108,7 @@ class ParticleHolder {
         }
         
         if (this.particleEffect != null) {
-            this.particleEffect.returnToPool();
+            this.particleEffect.bind();
             this.particleEffect = null;
         }
         

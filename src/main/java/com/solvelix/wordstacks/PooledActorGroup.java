@@ -98,7 +98,7 @@ class PooledActorGroup extends Widget
 			while (iter.hasNext())
 			{
 				Widget child = iter.next().getNode();
-				SceneNode2 layout = layoutItem.findDescendant(child.getScene().getName(), false);
+				SceneNode2 layout = layoutItem.findDescendant(child.getNode().getName(), false);
 				if (layout != null)
 					child.enterScene(layout, enterTime, enterSpeed);
 			}

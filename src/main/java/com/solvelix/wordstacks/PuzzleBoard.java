@@ -114,22 +114,22 @@ class PuzzleBoard extends Widget {
 			if(level != null && level.width > 0f) {
 				float w = level.width;
 				if(w == getWidth())
-					setBaseScaleX(1f);
+					setScaleX(1f);
 				else
-					setBaseScaleX(getWidth() / w);
+					setScaleX(getWidth() / w);
 			} else {
-				setBaseScaleX(1f);
+				setScaleX(1f);
 			}
 		}
 		if(bScaleY) {
 			if(level != null && level.height > 0f) {
 				float h = level.height;
 				if(h == getHeight())
-					setBaseScaleY(1f);
+					setScaleY(1f);
 				else
-					setBaseScaleY(getHeight() / h);
+					setScaleY(getHeight() / h);
 			} else {
-				setBaseScaleY(1f);
+				setScaleY(1f);
 			}
 		}
 		return 0;

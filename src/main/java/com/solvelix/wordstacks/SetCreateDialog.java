@@ -101,7 +101,7 @@ class SetCreateDialog extends Dialog
    @Override
    public final int update5(float elapsed) {
       if (closing) {
-         if (!panel.hasFlag(0)) {
+         if (!panel.hasAction(0)) {
             Globals.queueForRemoval(this);
          }
          return 0;

@@ -237,7 +237,7 @@ class SpineActor extends Widget implements MessageListener {
         this.addChild(actor);
         Bone bone = skeleton.findBone(attachmentName);
         if (bone == null)
-            { actor.returnToPool(); return false; }
+            { actor.bind(); return false; }
         if (attachments == null)
             { attachments = new SortedStringRing().settle(); }
         // Releases any attachment already stored under slotName before it is replaced.

@@ -57,7 +57,7 @@ class SpineSlotAttachment {
         this.offsetY = offsetY + this.actor.getPosY();
         this.scaleX = scaleX * this.actor.getBaseScaleX();
         this.scaleY = scaleY * this.actor.getBaseScaleY();
-        visible = this.actor.isVisibleSelf();
+        visible = this.actor.isVisible();
         // The bone rotation is negated, and the offset is rotated into world space. At 0 degrees
         // the actor sits at (worldX - offsetY, worldY + offsetX).
         float degrees = -bone.worldRotation;
@@ -66,8 +66,8 @@ class SpineSlotAttachment {
         this.actor.setPosY(bone.worldY + (float)Math.sin(Utils.DEG_TO_RAD * degrees) * -this.offsetY
                     + (float)Math.cos(Utils.DEG_TO_RAD * degrees) * this.offsetX);
         this.actor.setRotation(this.rotationOffset - degrees);
-        this.actor.setBaseScaleX(bone.worldScaleX * this.scaleX);
-        this.actor.setBaseScaleY(bone.worldScaleY * this.scaleY);
+        this.actor.setScaleX(bone.worldScaleX * this.scaleX);
+        this.actor.setScaleY(bone.worldScaleY * this.scaleY);
         return this;
     }
 
@@ -76,7 +76,7 @@ class SpineSlotAttachment {
      * cleared.
      */
     public final int release() {
-        if (actor != null) { actor.returnToPool(); }
+        if (actor != null) { actor.bind(); }
         actor = null;
         bone = null;
         pool.add(this);
@@ -121,8 +121,8 @@ class SpineSlotAttachment {
         actor.setPosY(bone.worldY + (float)Math.sin(Utils.DEG_TO_RAD * degrees) * -offsetY
                      + (float)Math.cos(Utils.DEG_TO_RAD * degrees) * offsetX);
         actor.setRotation(rotationOffset - degrees);
-        actor.setBaseScaleX(bone.worldScaleX * scaleX);
-        actor.setBaseScaleY(bone.worldScaleY * scaleY);
+        actor.setScaleX(bone.worldScaleX * scaleX);
+        actor.setScaleY(bone.worldScaleY * scaleY);
         // A flip negates the final position, mirroring it through the parent origin.
         if (flipX)
             { actor.setX(-actor.getPosX()); }

@@ -44,7 +44,7 @@ class StarFlash extends Effect2
 	{
 		if (this.sparkle != null)
 		{
-			if (this.sparkle.hasFlag(512)) { return false; }
+			if (this.sparkle.hasAction(512)) { return false; }
 			else							  { this.sparkle = null; }
 		}
 

@@ -121,7 +121,7 @@ class TextView2 extends Widget {
             // gives f 2, so height becomes 200 and translateY becomes 100. With 1:2 content, f is
             // 0.5, so width becomes 200 and translateX becomes 100.
             float width = this.content.getWidth() / this.content.getHeight();
-            SceneNode2 scene = getScene();
+            SceneNode2 scene = getNode();
             float width2;
             float height;
             if (scene != null) {
@@ -287,8 +287,8 @@ class TextView2 extends Widget {
             if (this.autoFit) {
                 fitContent();
             } else {
-                if (getScene() != null) {
-                    setSize(getScene().getWidth(), getScene().getHeight());
+                if (getNode() != null) {
+                    setSize(getNode().getWidth(), getNode().getHeight());
                 }
                 setTranslateX(0.0f);
                 setTranslateY(0.0f);

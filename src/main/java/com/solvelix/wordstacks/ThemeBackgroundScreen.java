@@ -162,18 +162,18 @@ class ThemeBackgroundScreen extends Dialog
 			bgTop.setPivot(false);
 			bgTop.setPosition(bg.getWidth() / 2.0f, bg.getHeight() / 2.0f);
 			// Scales relative to a 512x910 reference, e.g. a background 1024 wide gives x scale 2.
-			bgTop.setBaseScale(bg.getWidth() / 512.0f, bg.getHeight() / 910.0f);
+			bgTop.setScale(bg.getWidth() / 512.0f, bg.getHeight() / 910.0f);
 		}
 		if (bgBottom != null)
 		{
 			bgBottom.setPivot(false);
 			bgBottom.setPosition(bg.getWidth() / 2.0f, bg.getHeight() / 2.0f);
-			bgBottom.setBaseScale(bg.getWidth() / 512.0f, bg.getHeight() / 910.0f);
+			bgBottom.setScale(bg.getWidth() / 512.0f, bg.getHeight() / 910.0f);
 		}
 		if (introAnim != null)
 		{
 			introAnim.setPosition(bg.getWidth() / 2.0f, bg.getHeight() / 2.0f);
-			introAnim.setBaseScale(bg.getWidth() / 512.0f, bg.getHeight() / 910.0f);
+			introAnim.setScale(bg.getWidth() / 512.0f, bg.getHeight() / 910.0f);
 		}
 		return 0;
 	}

@@ -54,7 +54,7 @@ class TileBurst extends Effect2
 		// Drop the label once it is flagged as finished.
 		if (this.label != null)
 		{
-			if (this.label.hasFlag(512)) { return false; }
+			if (this.label.hasAction(512)) { return false; }
 			else						 { this.label = null; }
 		}
 

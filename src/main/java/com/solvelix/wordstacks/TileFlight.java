@@ -16,7 +16,7 @@ class TileFlight extends Effect {
     public final int update(float delta) {
         // Fades once after the sprite loses flag 0, then enqueues this effect. Nulling the sprite
         // keeps it from repeating.
-        if (sprite != null && (!sprite.hasFlag(0))) {
+        if (sprite != null && (!sprite.hasAction(0))) {
             TimedSlideAction.createForSprite(sprite, 0f, 0.3f, 524288);
             tile.enqueueEffect(this);
             sprite = null;
@@ -42,7 +42,7 @@ class TileFlight extends Effect {
         int borderWidth = ValuePicker.pick(borderColor == 0, 5, 2);
         sprite = TextLabel.create(tile, 0, startX, startY, width, height, letter.getLabel().getRawText(), "tile", fontSize, borderColor, borderWidth, 0, false, null);
         sprite.setSingleGlyph(true);
-        sprite.setBaseScale(scale, scale);
+        sprite.setScale(scale, scale);
         sprite.setUseDefaultScale(false);
         sprite.setHeight(tile.getSpriteHeight() + 5);
         float endX = target.getLayoutX() - tile.getLayoutX();

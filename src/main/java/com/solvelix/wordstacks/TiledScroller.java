@@ -290,7 +290,7 @@ class TiledScroller extends Widget
         {
             return 0;
         }
-        if(isVisibleSelf())
+        if(isVisible())
         {
             if(velocityX != 0.0f)
             {

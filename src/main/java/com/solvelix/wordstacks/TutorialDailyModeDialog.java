@@ -84,13 +84,13 @@ class TutorialDailyModeDialog extends Dialog
         {
             if (this.highlightSprite != null)
             {
-                this.highlightSprite.returnToPool();
+                this.highlightSprite.bind();
                 this.highlightSprite = null;
             }
 
             if (this.handSprite != null)
             {
-                this.handSprite.returnToPool();
+                this.handSprite.bind();
                 this.handSprite = null;
             }
 

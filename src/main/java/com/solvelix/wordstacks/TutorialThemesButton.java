@@ -35,7 +35,7 @@ class TutorialThemesButton extends Dialog {
     resetCamera(backdrop);
     backdrop.fadeIn(0.25F, false).setDelay(0.3F);
     panel.setVisible(true);
-    panel.setBaseScale(0.0F, 0.0F);
+    panel.setScale(0.0F, 0.0F);
     MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.4F);
     SoundManager.addEffect("ui_popup", 0.4F, 0, 0, false, 0, null, null);
     label.fadeIn(0.25F, false).setDelay(0.4F);

@@ -91,7 +91,7 @@ class TutorialTournamentWords extends Dialog {
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
     resetCamera(backdrop);
     panel.setVisible(true);
-    panel.setBaseScale(0.0F, 0.0F);
+    panel.setScale(0.0F, 0.0F);
     MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
     SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
     getInputHandler().listen(306);

@@ -37,7 +37,7 @@ class TutorialWordDisplay extends Dialog {
     panel.setVisible(true);
     // The panel starts at zero scale, and the tween that follows animates it from there after a
     // 0.1 s delay.
-    panel.setBaseScale(0.0F, 0.0F);
+    panel.setScale(0.0F, 0.0F);
     MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.1F);
     SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
     hud = AdManager2.getDictionaryTitle();

@@ -473,7 +473,7 @@ class WinDialog2 extends GameScene {
     public final boolean canInteract() {
         // Always consumes back. Closes only while uiLayer is shown and flag 0 is clear, the same
         // flag onUpdate waits on before dismissing.
-        if (!this.closed && this.uiLayer.isVisibleSelf() && !this.uiLayer.hasFlag(0)) {
+        if (!this.closed && this.uiLayer.isVisible() && !this.uiLayer.hasAction(0)) {
             close();
         }
         return true;
@@ -511,7 +511,7 @@ class WinDialog2 extends GameScene {
                 }
                 tryShowAd();
             }
-            if (!this.uiLayer.hasFlag(0)) {
+            if (!this.uiLayer.hasAction(0)) {
                 AdManager2.setScoreVisible(false);
                 Globals.dismissObject(this, true);
                 if (this.pendingRewardShow) {

@@ -155,7 +155,7 @@ class WinDialog3 extends Dialog
 		}
 		rewardPanel.setPivot(0.5F, 0.5F);
 		rewardPanel.setFrame(100);
-		rewardPanel.setOwnAlpha(0.0F);
+		rewardPanel.setAlpha(0.0F);
 		float f1 = getRootActor().getWidth() * 0.5F;
 		float f2 = getRootActor().getHeight() * 0.5F;
 		if(actor != null)
@@ -167,12 +167,12 @@ class WinDialog3 extends Dialog
 			// full size.
 			float f7 = actor.getScaledWidth() / rewardPanel.getWidth();
 			float f9 = actor.getScaledHeight() / rewardPanel.getHeight();
-			rewardPanel.setBaseScale(f7, f9);
+			rewardPanel.setScale(f7, f9);
 		} else
 		{
 			rewardPanel.setPosition(f1, f2);
 			// With no source actor, the panel grows from zero size at the centre.
-			rewardPanel.setBaseScale(0.0F, 0.0F);
+			rewardPanel.setScale(0.0F, 0.0F);
 		}
 		TimedMoveEffect.create(rewardPanel.findImage(650, true), 30F, 1.0F, 65536);
 		SoundManager.addEffect("daily_reward_show", f, 0, 0, false, 0, null, null);
@@ -667,7 +667,7 @@ class WinDialog3 extends Dialog
 			return true;
 		// Back is always consumed. It closes the dialog only while root is visible and flag 0 is
 		// clear on it.
-		if(root.isVisibleSelf() && !root.hasFlag(0))
+		if(root.isVisible() && !root.hasAction(0))
 			closeDialog();
 		return true;
 	}
@@ -702,7 +702,7 @@ class WinDialog3 extends Dialog
 			}
 			// Dismissal waits for flag 0 on root to clear. showNextLevel runs only when
 			// onDismissAd deferred it for an interstitial.
-			if(!root.hasFlag(0))
+			if(!root.hasAction(0))
 			{
 				AdManager2.setScoreVisible(false);
 				Globals.dismissObject(this, true);

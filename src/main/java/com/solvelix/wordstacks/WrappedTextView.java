@@ -365,7 +365,7 @@ class WrappedTextView extends Widget {
 	public final int onUpdate(float dt) {
 		super.onUpdate(dt);
 		// While focusable, enabled, not disabled and flag 0 is clear, this shakes on every update.
-		if (this.focusable && !this.disabled && !hasFlag(0)) {
+		if (this.focusable && !this.disabled && !hasAction(0)) {
 			if (this.isEnabled()) {
 				this.shake();
 			}
