@@ -321,7 +321,7 @@ class ActorWidget extends Widget {
 	public final int setEnabled(boolean enabled) {
 		// Refreshes the native view only on an actual change.
 		if (enabled != super.isEnabled()) {
-			super.setEnabledRecursive(enabled);
+			super.setInteractive(enabled);
 			refreshNative(false);
 		}
 		return 0;

@@ -140,7 +140,7 @@ class AdInterstitialScreen extends Dialog
 		layoutActor(background);
 
 		spinner = findTile(2, true);
-		spinner.setAlphaMultiplier(1.0f);
+		spinner.setAlpha(1.0f);
 		spinner.fadeIn(0.15f, false);
 
 		titleLabel = findLabel(3, true);

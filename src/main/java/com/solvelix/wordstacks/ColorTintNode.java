@@ -59,7 +59,7 @@ class ColorTintNode extends Holder
 	{
 		if (Utils.castOrNull(ToggleButton.class, getTarget()) != null)
 		{
-            getTarget().setEnabled(true);
+            getTarget().setInteractive(true);
 			sendMessage(IntPacking.pack(305, getTarget().getQueueIndex()));
 		}
 		applyTint(true);

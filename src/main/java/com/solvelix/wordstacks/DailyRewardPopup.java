@@ -192,7 +192,7 @@ class DailyRewardPopup extends Dialog
 		// second grant.
 		if(collected == false && autoCloseTimer == 0.0f)
 		{
-			getChildButton(200, true).setEnabled(true);
+			getChildButton(200, true).setInteractive(true);
 			autoCloseTimer = 0.3f;
 			Widget coins = findWidget(110, true);
 			GameSave.logRewardEvent(rewardAmount, "return", "");

@@ -547,7 +547,7 @@ class DictionaryPopup extends Dialog {
                   // An unparented label is measured to size the row, then disposed. A 100 px text
                   // height gives a 110 px row height, and the row is 118 tall after 8 px padding.
                   int rowHeight = (int)(measure.getHeight() * 1.1F);
-                  measure.dispose();
+                  measure.bind();
                   SceneNode2 row = SceneNode2.createEmptyNode(content, 0.0F, 0.0F, this.contentWidth, (float)(rowHeight + 8), 10, firstId + rowCount);
                   if (noDefinition) {
                      Label notFound = Label.createFromText(
@@ -569,7 +569,7 @@ class DictionaryPopup extends Dialog {
                      );
                      notFound.setLayoutEnabled(false);
                      rowHeight = (int)notFound.getHeight();
-                     notFound.dispose();
+                     notFound.bind();
                      SceneNode2.createLayerNode(
                         row,
                         0.0F,

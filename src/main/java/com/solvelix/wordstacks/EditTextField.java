@@ -190,7 +190,7 @@ class EditTextField extends Label {
     public final int onBeginTouch(float x, float y) {
         cancelled = false;
         confirmed = false;
-        requestFocus();
+        focus();
         setCursorFromPoint(x, y);
         return 0;
     }

@@ -509,7 +509,7 @@ class EditableTextField extends TextLabel {
     public final int onPointerHover(float f, float f2) {
         this.escaped = false;
         this.submitted = false;
-        requestFocus();
+        focus();
         setCursorAt(f, f2);
         return 0;
     }

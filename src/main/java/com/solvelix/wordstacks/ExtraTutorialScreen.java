@@ -144,16 +144,16 @@ class ExtraTutorialScreen extends Dialog
       this.savedScore = this.hudBar.getLayerValue();
       this.hudBar.setLayerDepth(12);
       this.hudBar.setHighlighted(true);
-      this.hudBar.setEnabled(true);
+      this.hudBar.setInteractive(true);
       PuzzleScreen tutorial = this.tutorialHost;
       // Dismiss re-enables these four host controls only while the host still has a board.
       tutorial.getControl(200, true).setEnabled(false);
       tutorial = this.tutorialHost;
-      tutorial.getChildButton(550, true).setEnabled(false);
+      tutorial.getChildButton(550, true).setInteractive(false);
       tutorial = this.tutorialHost;
-      tutorial.getChildButton(600, true).setEnabled(false);
+      tutorial.getChildButton(600, true).setInteractive(false);
       tutorial = this.tutorialHost;
-      tutorial.getChildButton(500, true).setEnabled(false);
+      tutorial.getChildButton(500, true).setInteractive(false);
       TimedEffect.create(this.fadeTarget, 1, 1.1F, 1.0F, 16777215, 393216);
       this.getInputHandler().listen(306);
       ColorTintNode.createTinted(this.getButton(60, true), false);
@@ -169,17 +169,17 @@ class ExtraTutorialScreen extends Dialog
          this.fadeTarget.fadeOut(0.25F, false, false, 0);
          this.hudBar.setLayerDepth(this.savedScore);
          this.hudBar.setHighlighted(false);
-         this.hudBar.setEnabledRecursive(false);
+         this.hudBar.setInteractive(false);
          // Without a board the host controls stay disabled.
          if (this.tutorialHost.getBoard() != null) {
             PuzzleScreen tutorial = this.tutorialHost;
             tutorial.getControl(200, true).setEnabled(true);
             tutorial = this.tutorialHost;
-            tutorial.getChildButton(550, true).setEnabled(true);
+            tutorial.getChildButton(550, true).setInteractive(true);
             tutorial = this.tutorialHost;
-            tutorial.getChildButton(600, true).setEnabled(true);
+            tutorial.getChildButton(600, true).setInteractive(true);
             tutorial = this.tutorialHost;
-            tutorial.getChildButton(500, true).setEnabled(true);
+            tutorial.getChildButton(500, true).setInteractive(true);
          }
 
          GameController.setOverlayVisible(true);

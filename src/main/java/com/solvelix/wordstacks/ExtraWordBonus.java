@@ -103,7 +103,7 @@ class ExtraWordBonus extends Widget3
          fw.setAutoRestart(true);
          fw.setFlipped(false);
          fw.setAlpha(0.0f);
-         fw.setAlphaMultiplier(0.30f);
+         fw.setAlpha(0.30f);
          fw.setSpeed(0.60f);
          fw.applyScale((float)0.8f, false);
          float flashScale = getDrawable().getWidth()/ 108.0f * 1.5f * 1.8f;
@@ -167,7 +167,7 @@ class ExtraWordBonus extends Widget3
    public final int onDrawable(Widget param1)
    {
       param1.findImage(54, true).setAdditive(true);
-      param1.findImage(54, true).setAlphaMultiplier(0.4f);
+      param1.findImage(54, true).setAlpha(0.4f);
       ColorTintNode.createTinted(param1, true);
       return 0;
    }

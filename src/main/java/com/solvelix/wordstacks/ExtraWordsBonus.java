@@ -94,7 +94,7 @@ class ExtraWordsBonus extends Widget3
 	@Override
 	public final int decorate( Widget a )
 	{
-		a.findChild( 54, true ).setEnabledRecursive( true );
+		a.findChild( 54, true ).setInteractive( true );
 
 		a.findChild( 54, true ).setAlpha( 0.4f );
 		

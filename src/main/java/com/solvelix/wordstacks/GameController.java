@@ -302,7 +302,7 @@ class GameController extends Scene {
 
 	public static int setOverlayEnabled(boolean enabled) {
 		if(instance != null) {
-			instance.getView().setEnabledRecursive(enabled);
+			instance.getView().setInteractive(enabled);
 		}
 		return 0;
 	}

@@ -37,9 +37,9 @@ class GiftDialog extends TimedGoalWidget
 		else
 		{
 			// When unlocked, the running animations stop and the labels swap back instantly.
-			currentNode.findChild(type, true).stopActions();
+			currentNode.findChild(type, true).clearActions();
 
-			currentNode.findSprite(3010, true).stopActions();
+			currentNode.findSprite(3010, true).clearActions();
 
 			// set touch label
 			float alpha = Utils.pick(isActive, 0.0f, 0.3f);

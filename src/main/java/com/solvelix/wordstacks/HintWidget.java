@@ -162,7 +162,7 @@ class HintWidget extends WidgetBase
 	public final int onPress()
 	{
 		if (!isFocusedWidget())
-			requestFocus();
+			focus();
 		return 0;
 	}
 

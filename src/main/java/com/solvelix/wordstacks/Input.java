@@ -383,7 +383,7 @@ class Input extends Widget {
         // The start day keeps the highlight color and ends unhighlighted.
         if(WordStacksGame.startYear == this.year && WordStacksGame.startMonth == this.month && WordStacksGame.startDay == day.getLabelId()) {
             day.findImage(1010, true).setTextColor(Dialog.getActiveScreen().highlightColor);
-            day.findImage(1010, true).setAlphaMultiplier(0.7F);
+            day.findImage(1010, true).setAlpha(0.7F);
             day.findTextBox(1020, true).setTextColor(16777215);
         } else {
             if(WordStacksGame.getProgress().isAvailable(this.year, this.month, day.getLabelId())) {
@@ -391,12 +391,12 @@ class Input extends Widget {
                 // layoutMode. It returns here keeping that state.
                 if(Input.skipLocked && count < this.layoutMode) {
                     day.findImage(1010, true).setTextColor(16777215);
-                    day.findImage(1010, true).setAlphaMultiplier(0.8F);
+                    day.findImage(1010, true).setAlpha(0.8F);
                     day.setSpriteFlag(9999);
                     day.setHighlighted(true);
                 } else {
                     day.findImage(1010, true).setTextColor(0);
-                    day.findImage(1010, true).setAlphaMultiplier(0.05F);
+                    day.findImage(1010, true).setAlpha(0.05F);
                     day.setSpriteFlag(this.getSpriteHeight());
                     day.setHighlighted(false);
                 }

@@ -76,7 +76,7 @@ class LetterTile extends LetterTile2{
 		if(Dialog.getActiveScreen().variant == 1) {
 			glowSprite = TextView2.createFromRect(board.boardPanel, 0, 0.0f, 0.0f, 0.0f, 0.0f, "word_tile", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false);
 			glowSprite.setBorderColor(0);
-			glowSprite.setAlphaMultiplier(0.3f);
+			glowSprite.setAlpha(0.3f);
 			glowSprite.setScale(1.1f, 1.1f);
 			glowSprite.setFrame(-1000);
 			glowSprite.setAnchor(0.5f, 0.5f);

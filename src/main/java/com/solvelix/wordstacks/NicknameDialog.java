@@ -31,7 +31,7 @@ class NicknameDialog extends Dialog
 			nickname = nameField.getText();
 			// Empty input only puts focus back on the field and shows no message.
 			if ( ( nickname.length() == 0 ) ) {
-				nameField.requestFocus();
+				nameField.focus();
 				return 0;
 			}
 			// Lengths outside 3..15 are rejected here with their own messages, before the pattern
@@ -144,7 +144,7 @@ class NicknameDialog extends Dialog
 		// 10065 is the message the error dialogs above are configured with, and open() dispatches
 		// it too. In every case focus returns to the name field.
 		if ( ( msg == 10065 ) ) {
-			nameField.requestFocus();
+			nameField.focus();
 		}
 		return 0;
 	}
@@ -168,7 +168,7 @@ class NicknameDialog extends Dialog
 		nameField.setAllowedChars( "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_" );
 		nameField.setMaxChars( 15 );
 		nameField.setValue( nickname );
-		nameField.requestFocus();
+		nameField.focus();
 		FadeEffect2.create( dialogPanel, 0.4f, 512 );
 		backdrop.fadeTo( 0.25f, false );
 		addChild( backdrop );

@@ -70,7 +70,7 @@ class PooledActor {
 	 */
 	public final int release() {
 		if (sprite != null) {
-			this.sprite.dispose();
+			this.sprite.bind();
 		}
 		this.sprite = null;
 		bone = null;

@@ -122,7 +122,7 @@ public final int onSpriteAttached(Widget parent)
 	refreshLevel();
 
 	Widget button = parent.findChild(HID_BUTTON, true);
-	button.setEnabledRecursive(true);
+	button.setInteractive(true);
 
 	// This packed (305, button id) value is the one handle compares cmd against in its default
 	// case. Both sides must pack it the same way or the shine never reacts.

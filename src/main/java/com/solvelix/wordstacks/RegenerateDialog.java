@@ -254,7 +254,7 @@ class RegenerateDialog extends Dialog
 			if (id == 310) {
 				findNode(310, true).setEnabled(false);
 				findNode(320, true).setEnabled(false);
-				findLabel(300, true).setEnabled(false);
+				findLabel(300, true).setInteractive(false);
 				deletingLevels = true;
 				logArea.setText(logArea.getText() + "--- Deleting Levels ---");
 			}

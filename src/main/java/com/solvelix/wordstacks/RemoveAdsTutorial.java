@@ -172,7 +172,7 @@ class RemoveAdsTutorial extends Dialog
 		// uses z order 11.
 		savedDepth = depthLayer.getDepth();
 		depthLayer.setDepth(12);
-		depthLayer.setEnabledRecursive(true);
+		depthLayer.setInteractive(true);
 		depthLayer.setVisible(true);
 		host.findChild(200, true).setVisible(false);
 		host.getChildButton(550, true).setVisible(false);
@@ -194,7 +194,7 @@ class RemoveAdsTutorial extends Dialog
 			gotItButton.fadeOut(0.25f, false, false, 0);
 			panel.fadeOut(0.25f, false, false, 0);
 			depthLayer.setDepth(savedDepth);
-			depthLayer.setEnabledRecursive(false);
+			depthLayer.setInteractive(false);
 			depthLayer.setVisible(false);
 			// Host controls come back only if the host is still attached.
 			if (tutorialHost.getHost() != null)

@@ -29,7 +29,7 @@ class StarBurst extends ActiveViewSlot {
 		
 		// The sprite is placed at the target's centre, measured relative to the source.
 		starSprite = TextFitSprite.create(source, 0, target.getPosX() + target.getWidth() * 0.5F - source.getPosX(), target.getPosY() + target.getHeight() * 0.5F - source.getPosY(), width, height, "star", 16777215, 0.0F, 0.0F, 1.0F, 1.0F, false);
-		starSprite.setEnabledRecursive(false);
+		starSprite.setInteractive(false);
 		
 		starSprite.fadeIn(0.1F, false).setDelay(delay);
 		starSprite.setOrigin(0.5F, 0.5F);

@@ -85,7 +85,7 @@ class StarTutorialDialog extends Dialog {
             // Waits for the panel's fade-out to finish. Only then does it disable the host, set
             // the host's state index to pendingDelay and remove the dialog.
             if (!this.panel.hasAction(0, true)) {
-                this.dialogHost.setEnabledRecursive(false);
+                this.dialogHost.setInteractive(false);
                 this.dialogHost.setStateIndex(this.pendingDelay);
                 this.removeFromParent();
             }
@@ -114,7 +114,7 @@ class StarTutorialDialog extends Dialog {
         // The host stays enabled with a raised state index while the tutorial is shown.
         // onScaleChanged sets it back.
         this.dialogHost.setStateIndex(this.getIndex2() + 1);
-        this.dialogHost.setEnabledRecursive(true);
+        this.dialogHost.setInteractive(true);
         // Must come after dialogHost is assigned, because repositionPanel reads it.
         this.repositionPanel();
         return this;

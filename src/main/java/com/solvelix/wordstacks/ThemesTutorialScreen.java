@@ -97,7 +97,7 @@ class ThemesTutorialScreen extends Dialog
 
         // The button is enabled only while the tutorial shows; dismiss disables it again.
         themesButton = GameController.getWordFinderLabel();
-        themesButton.setEnabledRecursive(true);
+        themesButton.setInteractive(true);
 
         TextFitSprite s = findImage(60, true);
         // The arrow is placed two depth steps past this screen's own depth.
@@ -120,7 +120,7 @@ class ThemesTutorialScreen extends Dialog
             dimmer.fadeOut(0.25f, false, false, 0);
             mainLayer.fadeOut(0.25f, false, false, 0);
             hintLayer.fadeOut(0.25f, false, false, 0);
-            themesButton.setEnabledRecursive(false);
+            themesButton.setInteractive(false);
             GameController.setHudEnabled(131072, true);
             GameController.setOverlayVisible(false);
             GameController.refreshUi();

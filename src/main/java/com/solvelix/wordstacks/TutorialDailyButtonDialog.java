@@ -54,7 +54,7 @@ class TutorialDailyButtonDialog extends Dialog
         this.buttonHandle = target.addText(210, true);
         this.buttonHandle.setDepth(getDepth());
         this.buttonHandle.setInteractive(true);
-        this.buttonHandle.setEnabledRecursive(true);
+        this.buttonHandle.setInteractive(true);
 
         SoundManager.createInstance2(this.arrowSprite, 1, 1.1f, 1.0f, 16777215, 393216);
         getInputHandler().listen(306);
@@ -101,7 +101,7 @@ class TutorialDailyButtonDialog extends Dialog
             // The button goes back to depth 0 and is disabled, whatever its depth was before.
             this.buttonHandle.setDepth(0);
             this.buttonHandle.setInteractive(false);
-            this.buttonHandle.setEnabledRecursive(false);
+            this.buttonHandle.setInteractive(false);
 
             this.dismissed = true;
         }

@@ -272,7 +272,7 @@ class TutorialDailyModeDialog extends Dialog
         {
             // Both sprites start at the centre of the first tile in screen coordinates.
             this.highlightSprite = TextView2.createFromRect(this.overlay8.getBoardPanel(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "node_circle", 16777215, 0.5f, 0.5f, 1.25f, 1.25f, false);
-            this.highlightSprite.setAlphaMultiplier(0.5f);
+            this.highlightSprite.setAlpha(0.5f);
             this.highlightSprite.setLayer(getDepth() + 3);
             this.highlightSprite.setColor(16777215);
 

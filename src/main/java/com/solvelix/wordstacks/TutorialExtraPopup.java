@@ -54,7 +54,7 @@ class TutorialExtraPopup extends Dialog
         // The old value is captured before setHeight(12) so dismiss can put it back.
         previousValue = promptButton.getPreviousValue();
         promptButton.setHeight(12);
-        promptButton.setEnabledRecursive(true);
+        promptButton.setInteractive(true);
         promptButton.setHighlighted(true);
 
         // These four scene nodes stay unhighlighted while the popup shows. dismiss restores them
@@ -87,7 +87,7 @@ class TutorialExtraPopup extends Dialog
             arrow.fadeOut(0.25f, false, false);
 
             promptButton.setHeight(previousValue);
-            promptButton.setEnabledRecursive(false);
+            promptButton.setInteractive(false);
             promptButton.setHighlighted(false);
 
             // Without an open dialog on the scene, the four nodes keep the highlight that setup

@@ -50,7 +50,7 @@ class TutorialRemoveAdsPopup extends Dialog
         // The old value is saved before setHeight(12) so dismiss can restore it.
         previousValue = removeAdsButton.getPreviousValue();
         removeAdsButton.setHeight(12);
-        removeAdsButton.setEnabledRecursive(true);
+        removeAdsButton.setInteractive(true);
         removeAdsButton.setHighlighted(true);
 
         // The four scene nodes lose their highlight until dismiss, which restores it only if the
@@ -83,7 +83,7 @@ class TutorialRemoveAdsPopup extends Dialog
 
             // Restores the value captured in setup.
             removeAdsButton.setHeight(previousValue);
-            removeAdsButton.setEnabledRecursive(false);
+            removeAdsButton.setInteractive(false);
             removeAdsButton.setHighlighted(false);
 
             if(scene.getOpenDialog() != null)

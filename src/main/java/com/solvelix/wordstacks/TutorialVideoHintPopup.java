@@ -44,7 +44,7 @@ class TutorialVideoHintPopup extends Dialog
         // The hint button gets setHeight(12) and is enabled while the popup is up.
         hintButton = screen.findNode(600, true);
         hintButton.setHeight(12);
-        hintButton.setEnabledRecursive(true);
+        hintButton.setInteractive(true);
 
         screen.getChildButton(200, true).setHighlighted(false);
         // Node 550 is disabled, not just unhighlighted, until dismiss re-enables it.
@@ -217,7 +217,7 @@ class TutorialVideoHintPopup extends Dialog
             if(screen.getOpenDialog() != null)
             {
                 hintButton.setHeight(0);
-                hintButton.setEnabledRecursive(false);
+                hintButton.setInteractive(false);
                 screen.getChildButton(200, true).setHighlighted(true);
                 screen.findNode(550, true).setDisabled(false);
             }

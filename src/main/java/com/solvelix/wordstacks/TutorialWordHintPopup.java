@@ -45,7 +45,7 @@ class TutorialWordHintPopup extends Dialog
         targetButton.fadeIn(0.25f, false);
         targetButton.setHeight(getAlpha());
         targetButton.setHighlighted(true);
-        targetButton.setEnabledRecursive(true);
+        targetButton.setInteractive(true);
 
         // Bit 17 is set on every setup, whether or not the popup is later dismissed by the user.
         WordStacksGame.setBit(17, true);
@@ -214,7 +214,7 @@ class TutorialWordHintPopup extends Dialog
             if(screen.getOpenDialog() != null)
             {
                 targetButton.setHeight(screen.getAlpha());
-                targetButton.setEnabledRecursive(false);
+                targetButton.setInteractive(false);
                 targetButton.setHighlighted(false);
             }
             dismissed = true;

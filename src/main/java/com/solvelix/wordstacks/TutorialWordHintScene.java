@@ -35,7 +35,7 @@ class TutorialWordHintScene extends Dialog
             GameScreen.addDialog(this);
             panel.fadeIn(0.25F, false).setDelay(0.2F);
             fitToScreen(panel);
-            label.setEnabled(true);
+            label.setInteractive(true);
             label.setScale(0.0F, 0.0F);
             MoveTween.createFrom(label, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
             SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);

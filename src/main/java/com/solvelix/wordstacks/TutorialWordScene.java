@@ -109,7 +109,7 @@ class TutorialWordScene extends Dialog
                 MoveAction2 fade = panel.fadeIn(0.25F, false);
                 float delay = 0;
                 fade.setDelay(delay);
-                label.setEnabled(true);
+                label.setInteractive(true);
                 label.setScale(0.0F, 0.0F);
                 label.setDepth(getDepth() + 2);
                 MoveTween.createFrom(label, 1.0F, 1.0F, 0.3F, 2).setDelay(delay);
@@ -141,10 +141,10 @@ class TutorialWordScene extends Dialog
                 // Each loop pass starts hidden. The circle flashes on the first letter for about
                 // 0.4 s, and the hand reappears there after 0.3 s. The hand is moved back because
                 // state 3 left it on the last letter.
-                circleEffect.setEnabledRecursive(false);
+                circleEffect.setInteractive(false);
                 circleEffect.fadeIn(0.1F, false);
                 circleEffect.fadeOut(0.1F, false, false).setDelay(0.4F);
-                handEffect.setEnabledRecursive(false);
+                handEffect.setInteractive(false);
                 handEffect.setPosition(circleEffect.getPosX(), circleEffect.getPosY());
                 handEffect.fadeIn(0.25F, false).setDelay(0.3F);
                 for(int i = 0; i < tileList.size(); ++i)
@@ -202,8 +202,8 @@ class TutorialWordScene extends Dialog
                         // Entering 5 again while already paused leaves the effects as they are.
                         if(previous != 5)
                         {
-                            circleEffect.stopActions();
-                            handEffect.stopActions();
+                            circleEffect.clearActions();
+                            handEffect.clearActions();
                             circleEffect.fadeOut(0.1F, false, false);
                             handEffect.fadeOut(0.1F, false, false);
                             for(int i = 0; i < tileList.size(); ++i)
@@ -236,8 +236,8 @@ class TutorialWordScene extends Dialog
                         state = 6;
                     }
 
-                    circleEffect.stopActions();
-                    handEffect.stopActions();
+                    circleEffect.clearActions();
+                    handEffect.clearActions();
                     circleEffect.fadeOut(0.25F, false, false);
                     handEffect.fadeOut(0.25F, false, false);
                     for(int i = 0; i < tileList.size(); ++i)
@@ -294,13 +294,13 @@ class TutorialWordScene extends Dialog
                 // Rebuild the hand animation for the new layout
                 if(circleEffect != null)
                 {
-                    circleEffect.dispose();
+                    circleEffect.bind();
                     circleEffect = null;
                 }
 
                 if(handEffect != null)
                 {
-                    handEffect.dispose();
+                    handEffect.bind();
                     handEffect = null;
                 }
 

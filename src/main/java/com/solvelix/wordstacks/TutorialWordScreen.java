@@ -279,18 +279,18 @@ class TutorialWordScreen extends Dialog {
         // at the current tile positions.
         if (stage == 2 || stage == 3) {
             if (handCircle != null) {
-                handCircle.dispose();
+                handCircle.bind();
                 handCircle = null;
             }
             if (hand != null) {
-                hand.dispose();
+                hand.bind();
                 hand = null;
             }
 
             WidgetListIterator iter = wordTiles.iterator();
             while (iter.hasNext()) {
                 Widget node = iter.next();
-                node.dispose();
+                node.bind();
             }
 
             wordTiles.clear();

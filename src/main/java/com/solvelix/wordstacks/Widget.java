@@ -836,9 +836,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             Widget parent = this.parent;
             // The parent's visibility folds into the child's enabled flag, so a hidden ancestor
             // disables the whole subtree.
-            setEnabledRecursive(parent.visible && parent.enabled);
+            setInteractive(parent.visible && parent.enabled);
         } else {
-            setEnabledRecursive(true);
+            setInteractive(true);
         }
         return 0;
     }
@@ -1425,7 +1425,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                 int count = cll.size();
                 for (int scan = 0; scan < count; scan++) {
                     Widget child = children.get(scan);
-                    child.setEnabledRecursive(this.visible && this.enabled);
+                    child.setInteractive(this.visible && this.enabled);
                 }
             }
             displayNode.setDetached(this.visible && enabled);
@@ -1449,7 +1449,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * enabled combines this widget's own state with the visibility of its ancestors. The display
      * is shown only when both visible and enabled are true.
      */
-    public int setEnabledRecursive(boolean enabled) {
+    public int setInteractive(boolean enabled) {
         if (this.enabled != enabled) {
             this.enabled = enabled;
             ChildList cll = children;
@@ -1457,7 +1457,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                 int count = cll.size();
                 for (int scan = 0; scan < count; scan++) {
                     Widget child = children.get(scan);
-                    child.setEnabledRecursive(visible && this.enabled);
+                    child.setInteractive(visible && this.enabled);
                 }
             }
             displayNode.setDetached(visible && this.enabled);

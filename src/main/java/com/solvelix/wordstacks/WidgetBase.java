@@ -161,22 +161,22 @@ class WidgetBase extends Widget
 			else if (type == 26)
 			{
 				LetterWidget letter = Utils.castOrNull(LetterWidget.class, this);
-				NativeBridge.updateLetter(handle2, getScreenX() + GameScreen.touchOffsetX, getScreenY() + GameScreen.touchOffsetY, getScaledWidth(), getScaledHeight(), letter.getWord(), letter.getLabel(), letter.getScore(), letter.isVisibleSelf() && letter.isParentVisible() && cached, letter.getAlpha() * letter.getAlphaMultiplier(), findPanelHandle(), forceUpdate);
+				NativeBridge.updateLetter(handle2, getScreenX() + GameScreen.touchOffsetX, getScreenY() + GameScreen.touchOffsetY, getScaledWidth(), getScaledHeight(), letter.getWord(), letter.getLabel(), letter.getScore(), letter.isVisibleSelf() && letter.isParentVisible() && cached, letter.getAlpha() * letter.getAlpha(), findPanelHandle(), forceUpdate);
 			}
 			else if (type == 27)
 			{
 				ImageWidget img = Utils.castOrNull(ImageWidget.class, this);
-				NativeBridge.updateImage(handle2, getScreenX() + GameScreen.touchOffsetX, getScreenY() + GameScreen.touchOffsetY, getScaledWidth(), getScaledHeight(), img.getFullImagePath(), img.isVisibleSelf() && img.isParentVisible() && cached, img.getAlpha() * img.getAlphaMultiplier(), findPanelHandle());
+				NativeBridge.updateImage(handle2, getScreenX() + GameScreen.touchOffsetX, getScreenY() + GameScreen.touchOffsetY, getScaledWidth(), getScaledHeight(), img.getFullImagePath(), img.isVisibleSelf() && img.isParentVisible() && cached, img.getAlpha() * img.getAlpha(), findPanelHandle());
 			}
 			else if (type == 28)
 			{
 				LabelWidget lbl = Utils.castOrNull(LabelWidget.class, this);
-				NativeBridge.updateLabel(handle2, getScreenX() + GameScreen.touchOffsetX, getScreenY() + GameScreen.touchOffsetY, getScaledWidth(), getScaledHeight(), lbl.getText(), lbl.getFontName(), lbl.getScaledFontSize(), lbl.getColorR(), lbl.getColorG(), lbl.getColorB(), lbl.isBold(), lbl.isVisibleSelf() && lbl.isParentVisible() && cached, lbl.getAlpha() * lbl.getAlphaMultiplier(), findPanelHandle(), lbl.getExtraText());
+				NativeBridge.updateLabel(handle2, getScreenX() + GameScreen.touchOffsetX, getScreenY() + GameScreen.touchOffsetY, getScaledWidth(), getScaledHeight(), lbl.getText(), lbl.getFontName(), lbl.getScaledFontSize(), lbl.getColorR(), lbl.getColorG(), lbl.getColorB(), lbl.isBold(), lbl.isVisibleSelf() && lbl.isParentVisible() && cached, lbl.getAlpha() * lbl.getAlpha(), findPanelHandle(), lbl.getExtraText());
 			}
 			else if (type == 29)
 			{
 				HintWidget hint = Utils.castOrNull(HintWidget.class, this);
-				NativeBridge.updateHint(handle2, getScreenX() + GameScreen.touchOffsetX, getScreenY() + GameScreen.touchOffsetY, getScaledWidth(), getScaledHeight(), hint.getLabel(), hint.getKey(), hint.getScaledScale(), hint.getRowIndex(), hint.getColIndex(), hint.isLocked(), hint.isActive(), hint.isHighlighted2(), hint.isVisibleSelf() && hint.isParentVisible() && cached, hint.getAlpha() * hint.getAlphaMultiplier(), hint.consumePending(), findPanelHandle());
+				NativeBridge.updateHint(handle2, getScreenX() + GameScreen.touchOffsetX, getScreenY() + GameScreen.touchOffsetY, getScaledWidth(), getScaledHeight(), hint.getLabel(), hint.getKey(), hint.getScaledScale(), hint.getRowIndex(), hint.getColIndex(), hint.isLocked(), hint.isActive(), hint.isHighlighted2(), hint.isVisibleSelf() && hint.isParentVisible() && cached, hint.getAlpha() * hint.getAlpha(), hint.consumePending(), findPanelHandle());
 			}
 		}
 		return 0;
@@ -214,25 +214,25 @@ class WidgetBase extends Widget
 		else if (type == 26)
 		{
 			LetterWidget letter = Utils.castOrNull(LetterWidget.class, this);
-			handle2 = NativeBridge.createLetter(getScreenX() + GameScreen.touchOffsetX, getScreenY() + GameScreen.touchOffsetY, getWidth(), getHeight(), letter.getWord(), letter.getLabel(), letter.getScore(), letter.isVisibleSelf() && letter.isParentVisible() && cached, letter.getAlpha() * letter.getAlphaMultiplier(), findPanelHandle());
+			handle2 = NativeBridge.createLetter(getScreenX() + GameScreen.touchOffsetX, getScreenY() + GameScreen.touchOffsetY, getWidth(), getHeight(), letter.getWord(), letter.getLabel(), letter.getScore(), letter.isVisibleSelf() && letter.isParentVisible() && cached, letter.getAlpha() * letter.getAlpha(), findPanelHandle());
 			widgetRegistry.put(handle2, letter);
 		}
 		else if (type == 27)
 		{
 			ImageWidget img = Utils.castOrNull(ImageWidget.class, this);
-			handle2 = NativeBridge.createImage(getScreenX() + GameScreen.touchOffsetX, getScreenY() + GameScreen.touchOffsetY, getWidth(), getHeight(), img.getFullImagePath(), img.isVisibleSelf() && img.isParentVisible() && cached, img.getAlpha() * img.getAlphaMultiplier(), findPanelHandle());
+			handle2 = NativeBridge.createImage(getScreenX() + GameScreen.touchOffsetX, getScreenY() + GameScreen.touchOffsetY, getWidth(), getHeight(), img.getFullImagePath(), img.isVisibleSelf() && img.isParentVisible() && cached, img.getAlpha() * img.getAlpha(), findPanelHandle());
 			widgetRegistry.put(handle2, img);
 		}
 		else if (type == 28)
 		{
 			LabelWidget lbl = Utils.castOrNull(LabelWidget.class, this);
-			handle2 = NativeBridge.createLabel(getScreenX() + GameScreen.touchOffsetX, getScreenY() + GameScreen.touchOffsetY, getWidth(), getHeight(), lbl.getText(), lbl.getFontName(), lbl.getScaledFontSize(), lbl.getColorR(), lbl.getColorG(), lbl.getColorB(), lbl.isBold(), lbl.isVisibleSelf() && lbl.isParentVisible() && cached, lbl.getAlpha() * lbl.getAlphaMultiplier(), findPanelHandle(), lbl.getExtraText());
+			handle2 = NativeBridge.createLabel(getScreenX() + GameScreen.touchOffsetX, getScreenY() + GameScreen.touchOffsetY, getWidth(), getHeight(), lbl.getText(), lbl.getFontName(), lbl.getScaledFontSize(), lbl.getColorR(), lbl.getColorG(), lbl.getColorB(), lbl.isBold(), lbl.isVisibleSelf() && lbl.isParentVisible() && cached, lbl.getAlpha() * lbl.getAlpha(), findPanelHandle(), lbl.getExtraText());
 			widgetRegistry.put(handle2, lbl);
 		}
 		else if (type == 29)
 		{
 			HintWidget hint = Utils.castOrNull(HintWidget.class, this);
-			handle2 = NativeBridge.createHint(getScreenX() + GameScreen.touchOffsetX, getScreenY() + GameScreen.touchOffsetY, getWidth(), getHeight(), hint.getLabel(), hint.getKey(), hint.getScaledScale(), hint.getRowIndex(), hint.getColIndex(), hint.isLocked(), hint.isActive(), hint.isHighlighted2(), hint.isVisibleSelf() && hint.isParentVisible() && cached, hint.getAlpha() * hint.getAlphaMultiplier(), findPanelHandle());
+			handle2 = NativeBridge.createHint(getScreenX() + GameScreen.touchOffsetX, getScreenY() + GameScreen.touchOffsetY, getWidth(), getHeight(), hint.getLabel(), hint.getKey(), hint.getScaledScale(), hint.getRowIndex(), hint.getColIndex(), hint.isLocked(), hint.isActive(), hint.isHighlighted2(), hint.isVisibleSelf() && hint.isParentVisible() && cached, hint.getAlpha() * hint.getAlpha(), findPanelHandle());
 			widgetRegistry.put(handle2, hint);
 		}
 		return 0;
@@ -280,7 +280,7 @@ class WidgetBase extends Widget
 		super.onResize();
 		// The first call always pushes because cached starts false. A change in the screen's touch
 		// offsets alone also triggers a push.
-		if (getScreenX() != cachedX || getScreenY() != cachedY || getScaledWidth() != cachedWidth || getScaledHeight() != cachedHeight || getAlpha() != cachedAlpha || getAlphaMultiplier() != cachedScale || !cached || GameScreen.touchOffsetY != cachedOffsetY || GameScreen.touchOffsetX != cachedOffsetX)
+		if (getScreenX() != cachedX || getScreenY() != cachedY || getScaledWidth() != cachedWidth || getScaledHeight() != cachedHeight || getAlpha() != cachedAlpha || getAlpha() != cachedScale || !cached || GameScreen.touchOffsetY != cachedOffsetY || GameScreen.touchOffsetX != cachedOffsetX)
 		{
 			// Cached values are stored before refresh, which reads cached for visibility.
 			cached = true;
@@ -289,7 +289,7 @@ class WidgetBase extends Widget
 			cachedWidth = getScaledWidth();
 			cachedHeight = getScaledHeight();
 			cachedAlpha = getAlpha();
-			cachedScale = getAlphaMultiplier();
+			cachedScale = getAlpha();
 			cachedOffsetY = GameScreen.touchOffsetY;
 			cachedOffsetX = GameScreen.touchOffsetX;
 			refresh(false);

@@ -114,7 +114,7 @@ class WinDialog3 extends Dialog
 			confetti.playEffect(0.25f, false, false);
 		// The coin or theme payout happens here, before the panel reference is dropped.
 		cleanupReward(rewardPanel.findNode(660, true));
-		rewardPanel.setEnabled(false);
+		rewardPanel.setInteractive(false);
 		TimedSlideAction.createForSprite(rewardPanel, 0.0f, 0.25f, 524290);
 		rewardPanel = null;
 		return 0;

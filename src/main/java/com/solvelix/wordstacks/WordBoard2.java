@@ -393,7 +393,7 @@ class WordBoard2 extends Widget {
 			sideShelf.setLayerDepth(-2);
 			shelfSide.setAnchor(0.5F, 0.0F);
 		}
-		setEnabledRecursive(true);
+		setInteractive(true);
 		return 0;
 	}
 

@@ -145,7 +145,7 @@ class WordHintPopup extends Dialog {
         hintTarget.fadeIn(0.25f, false);
         hintTarget.setFocused(getIndex2());
         hintTarget.setVisible(true);
-        hintTarget.setEnabledRecursive(true);
+        hintTarget.setInteractive(true);
         GameSave.setFlagBit(17, true);
         TimedEffect.create(arrow, 1, 1.1f, 1.0f, 16777215, 393216);
         syncArrow();
@@ -166,7 +166,7 @@ class WordHintPopup extends Dialog {
             if (host.getView() != null)
             {
                 hintTarget.setFocused(host.getIndex2());
-                hintTarget.setEnabledRecursive(false);
+                hintTarget.setInteractive(false);
                 hintTarget.setVisible(false);
             }
 

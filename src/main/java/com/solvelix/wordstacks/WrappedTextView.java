@@ -403,10 +403,10 @@ class WrappedTextView extends Widget {
 	public final int setAlphaMultiplier(float value) {
 		super.setAlphaMultiplier(value);
 		if (this.plainText != null) {
-			this.plainText.setAlphaMultiplier(value);
+			this.plainText.setAlpha(value);
 		}
 		if (this.richText != null) {
-			this.richText.setAlphaMultiplier(value);
+			this.richText.setAlpha(value);
 		}
 		return 0;
 	}
