@@ -134,7 +134,7 @@ class AdChoicesDialog extends Dialog
         // The body starts 35 below the heading.
         SceneNode2.createLayerNode(scrollable, 0.0f, 35.0f, innerWidth, innerHeight, 0x1E, 0x32, optOutSteps, "hdr", 18.0f, 0x000000, 0, 5, true, false);
 
-        finishLayout(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 }

@@ -131,7 +131,7 @@ class AdInterstitialScreen extends Dialog
 			updateLoadingState();
 
 		buildLayout();
-		initLayout();
+		attach();
 
 		// The background fade also drives teardown: after hide, update removes the dialog once the
 		// background is no longer visible.
@@ -195,7 +195,7 @@ class AdInterstitialScreen extends Dialog
 
 	public final int buildLayout()
 	{
-		SceneNode2 root = getRootLayout();
+		SceneNode2 root = getBackChild();
 
 		SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 960.0f, 0, 1, 0).setSpacing(0.6f).setDisabled(false);
 
@@ -207,7 +207,7 @@ class AdInterstitialScreen extends Dialog
 		SceneNode2.createRootNode(root, 0.0f, 0.0f, 30.0f, 30.0f, 126, 4);
 		SceneNode2.createBox(root, 10.0f, 5.0f, 72.0f, 72.0f, 1266, 5, "whitex", "click", false, 0.5f, false).setColor(0xd3d3d3).setDisabled(playSound);
 
-		layoutRoot(0.0f);
+		renderTree(0.0f);
 		return 0;
 	}
 

@@ -359,7 +359,7 @@ class AdManager2 extends SceneBase
   public static int setMusicEnabled(boolean enabled) {
     if (instance != null)
     {
-      instance.getRootActor().setShown(enabled);
+      instance.getView().setShown(enabled);
     }
     return 0;
   }

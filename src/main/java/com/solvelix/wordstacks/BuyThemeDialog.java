@@ -44,7 +44,7 @@ class BuyThemeDialog extends Dialog
 		this.theme = theme;
 
 		buildLayout();
-		initLayout();
+		attach();
 
 		yesButton = findPanel(10, false);
 		noButton = findOverlay(1, false);
@@ -104,7 +104,7 @@ class BuyThemeDialog extends Dialog
 
 	public final int buildLayout()
 	{
-		SceneNode2 root = getRootLayout();
+		SceneNode2 root = getBackChild();
 
 		SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setSpacing(0.6f).setDisabled(false);
 
@@ -127,7 +127,7 @@ class BuyThemeDialog extends Dialog
 		SceneNode2 noBtn = SceneNode2.createBox(panel, 110.0f, 28.0f, 200.0f, 80.0f, 28, 30, "button_blue", "click", false, 0.0f, true).setPivot(0.5f, 0.5f);
 		SceneNode2.createLayerNode(noBtn, 0.0f, 0.0f, 200.0f, 80.0f, 0, 30, "NO", "hdr", 36.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false);
 
-		layoutRoot(0.0f);
+		renderTree(0.0f);
 		return 0;
 	}
 

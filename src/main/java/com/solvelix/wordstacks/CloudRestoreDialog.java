@@ -83,7 +83,7 @@ class CloudRestoreDialog extends Dialog
         spinner.setPivot(0.5f, 0.5f);
         spinner.setDisabled(false);
 
-        finishLayout(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 

@@ -180,7 +180,7 @@ class CoinOfferDialog extends Dialog
 
   public final int buildDialog()
   {
-    SceneNode2 parent = createRoot();
+    SceneNode2 parent = getBackChild();
 
     SceneNode2.createBackgroundNode(parent, 0, 0, 640, 1200, 0, 10, 0).setSpacing(0.60f).setAlignmentMode(11).setDisabled(false);
     SceneNode2 panel = SceneNode2.createButton(parent, 200, 230, 390, 212, 1396, PANEL, "tutorial_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlignmentMode(12).setPivot(0.5f, 0.5f).setDisabled(false);
@@ -191,7 +191,7 @@ class CoinOfferDialog extends Dialog
     SceneNode2 button = SceneNode2.createBox(panel, 0, 18, 220, 80, 28, BUTTON_CLOSE, "button_blue", "click", false, 0.0f, true).setAlignmentMode(12).setPivot(0.5f, 0.5f);
     SceneNode2.createLayerNode(button, 0, 0, 220, 80, 30, BUTTON_CLOSE, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
 
-    applyLayout(0.0f);
+    renderTree(0.0f);
     return 0;
   }
 

@@ -157,7 +157,7 @@ class CompletionDialog extends Dialog
       // reach 790.
       float dHeight = 790.0F;
       panelNode.setBaseHeight(dHeight);
-      refreshLayout(0.0F);
+      renderTree(0.0F);
       return 0;
    }
 }

@@ -19,11 +19,11 @@ class CrownSeasonEndDialog extends Dialog
 	{
 		// Any interaction goes through the claim path (event 12), so it acts exactly like pressing
 		// the claim button.
-		onNodeEventEnum(12, null, null);
+		onNodeEventWithData(12, null, null);
 		return true;
 	}
 	
-	@Override public final int onNodeEventEnum(int eventId, Event arg1, Event arg2)
+	@Override public final int onNodeEventWithData(int eventId, Event arg1, Event arg2)
 	{
 		// A second tap after dismissal does nothing, so a claim can never run twice.
 		if(dismissed)
@@ -87,7 +87,7 @@ class CrownSeasonEndDialog extends Dialog
 		// buildDialog must run before createWidgets so that panel 2 and button 12 exist for
 		// getPanel and getButton.
 		buildDialog();
-		createWidgets();
+		attach();
 		
 		// dismiss() and onScaleChanged dereference dialogPanel, so both rely on this method having
 		// run first.
@@ -155,7 +155,7 @@ class CrownSeasonEndDialog extends Dialog
 		SceneNode2.createButton(claimButton, 0, 0, 240, 80, 0, 12, "button_gloss_overlay", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
 		SceneNode2.createLayerNode(claimButton, 0, 0, 240, 80, 2 | 4 | 8 | 16, 12, "CLAIM", "hdr", 32, 0xffffff, 0, 0, false, false).setPivot(0.5f, 0.5f);
 		
-		layout(0.0f);
+		renderTree(0.0f);
 		return 0;
 	}
 }

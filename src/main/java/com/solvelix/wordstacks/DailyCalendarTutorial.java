@@ -134,7 +134,7 @@ class DailyCalendarTutorial extends Dialog
 
   public final int buildDialog()
   {
-    SceneNode2 parent = createRoot();
+    SceneNode2 parent = getBackChild();
 
     SceneNode2 bg = SceneNode2.createBackgroundNode(parent, 0, 0, 640, 1200, 0, 10, 0);
     bg.setSpacing(0.60f).setDisabled(false);
@@ -143,7 +143,7 @@ class DailyCalendarTutorial extends Dialog
     SceneNode2.createButton(panel, 0, 0, 520, 148, 0, 41, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
     SceneNode2.createLayerNode(panel, -2, 0, 520, 112, 30, 30, "Missed days are not lost.\nTap one now.", "txt", 32, 0, 0, 0, true);
 
-    applyLayout(0.0f);
+    renderTree(0.0f);
     return 0;
   }
 

@@ -137,7 +137,7 @@ class DailyCostTutorial extends Dialog
 
   public final int buildDialog()
   {
-    SceneNode2 parent = createRoot();
+    SceneNode2 parent = getBackChild();
 
     SceneNode2 bg = SceneNode2.createBackgroundNode(parent, 0, 0, 640, 1200, 0, 10, 0);
     bg.setSpacing(0.60f).setDisabled(false);
@@ -151,7 +151,7 @@ class DailyCostTutorial extends Dialog
     SceneNode2.createButton(button, 0, 0, 220, 80, 0, 41, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
     SceneNode2.createLayerNode(button, 0, 0, 220, 80, 30, BUTTON_CLOSE, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
 
-    applyLayout(0.0f);
+    renderTree(0.0f);
     return 0;
   }
 

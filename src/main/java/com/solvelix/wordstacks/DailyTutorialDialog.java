@@ -60,7 +60,7 @@ class DailyTutorialDialog extends Dialog {
 		owner = _owner;
 		baseY = _baseY;
 		buildPanel();
-		createWidgets();
+		attach();
 		header = findWidget(10, true);
 		// Ids 10, 40 and 60 match the header root, the panel and the arrow built in buildPanel.
 		dialog = findPanel(40, true);
@@ -138,7 +138,7 @@ class DailyTutorialDialog extends Dialog {
 		arrowImg.setPivot(1.0f, 0.5f);
 		arrowImg.setInteractive(false);
 
-		applyLayout(0.0f);
+		renderTree(0.0f);
 		return 0;
 	}
 

@@ -538,7 +538,7 @@ class DictionaryDialog extends Dialog
 			}
 		}
 
-		finishLayout(0.0f);
+		renderTree(0.0f);
 		return 0;
 	}
 

@@ -387,7 +387,7 @@ class EarnCoinsDialog extends Dialog
 
 		SceneNode2.createBox(rt, 4.0f, 9.0f, 172.0f, 72.0f, 0x4F2, 30, "", "", false, 0.0f, false);
 
-		refreshLayout(0.0f);
+		renderTree(0.0f);
 
 		return 0;
 	}

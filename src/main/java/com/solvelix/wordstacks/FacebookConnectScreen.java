@@ -40,7 +40,7 @@ class FacebookConnectScreen extends Dialog
             SceneNode2.createTextureNode(sprite, 0.0f, 26.0f, 64.0f, 64.0f, 126,
 				120, "spinner", 0xFFFFFFFF, 0.5f, 0.5f, 1.0f, 1.0f);
         }
-        refreshLayout(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 

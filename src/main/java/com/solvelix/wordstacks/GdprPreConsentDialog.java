@@ -65,7 +65,7 @@ class GdprPreConsentDialog extends Dialog
                     "hdr", 30.0f, 0xFFFFFF, 0, 0x00, false);
             }
         }
-        refreshLayout(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 

@@ -117,7 +117,7 @@ class GiftMessageDialog extends Dialog {
         // The reward is applied before any node is built.
         level.apply(null, true);
         buildDialog(body, headline);
-        createNodes();
+        attach();
         root = findScenePanel(0x0A, true);
         dialogPanel = findSceneRect(1, true);
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);

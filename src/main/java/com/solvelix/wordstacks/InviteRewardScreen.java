@@ -145,7 +145,7 @@ class InviteRewardScreen extends Dialog
 
         SceneNode2.createButton(button, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
 
-        refreshLayout(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 

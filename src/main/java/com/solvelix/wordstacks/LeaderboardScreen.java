@@ -453,7 +453,7 @@ class LeaderboardScreen extends Dialog {
             starBadge, 0.0F, 5.0F, 80.0F, 55.0F, 30,
             68, "", rankFont, 22.0F, whiteColor, 0, 0, false);
 
-        applyLayout(0.0F);
+        renderTree(0.0F);
         return 0;
     }
 

@@ -113,7 +113,7 @@ class LegalScreen extends Dialog
                 legalText, "hdr",
                 18.0f, 0, 0, 5, true);
 
-        refreshLayout(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 

@@ -95,7 +95,7 @@ class LoadingScreen extends Dialog implements EventListener
 
         SceneNode2.createBox(updateGroup, 0.0f, 40.0f, 201.5f, 60.0f, 30, 50, "googleplay_badge", "click", false, 0.0f, false);
 
-        refreshLayout(0.0f);
+        renderTree(0.0f);
 
         return 0;
     }

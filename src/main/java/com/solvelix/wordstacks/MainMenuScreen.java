@@ -38,7 +38,7 @@ class MainMenuScreen extends Dialog implements Pollable
     {
         // delayTimer holds back all of onUpdate, and isLoaded stays false, until 0.2 seconds have
         // elapsed.
-        getScreenRoot().fadeOut (0.25F, false, false);
+        getView().fadeOut (0.25F, false, false);
         delayTimer = 0.2F;
         return 0;
     }
@@ -191,9 +191,9 @@ class MainMenuScreen extends Dialog implements Pollable
     public final int cleanup() 
     {
         if (resumeMode) {
-            getScreenRoot().setVisible (true);
+            getView().setVisible (true);
         } else {
-            getScreenRoot().setVisible (false);
+            getView().setVisible (false);
         }
         return 0;
     }
@@ -546,7 +546,7 @@ class MainMenuScreen extends Dialog implements Pollable
         // Coming from a game, the menu starts hidden. Otherwise it is activated and the calendar
         // stars are filled in now.
         if (fromGame) {
-            getScreenRoot().setVisible (false);
+            getView().setVisible (false);
         } else {
             getProgress();
         }
@@ -653,7 +653,7 @@ class MainMenuScreen extends Dialog implements Pollable
         AdManager2.setSoundVolume (false, 0.3F);
         Analytics3.playMusic ("music_menu");
         Analytics3.refreshAudio();
-        getScreenRoot().fadeIn (0.25F, false);
+        getView().fadeIn (0.25F, false);
         pulseShareButton();
         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 
@@ -683,7 +683,7 @@ class MainMenuScreen extends Dialog implements Pollable
     @Override
     public final boolean isFinished2() 
     {
-        return !getScreenRoot().isAnimating (0);
+        return !getView().isAnimating (0);
     }
 
     @Override

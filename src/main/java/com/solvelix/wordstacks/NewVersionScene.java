@@ -103,7 +103,7 @@ class NewVersionScene extends Dialog
                     .setPivot(0.5F, 0.5F);
             SceneNode2.createLayerNode(button, 0.0F, 0.0F, 226.0F, 80.0F, 0, 40, "UPDATE", "hdr", 30.0F, 16777215, 0, 0, false);
             SceneNode2.createButton(button, 0.0F, 0.0F, 226.0F, 80.0F, 0, 40, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-            finishBuild(0.0F);
+            renderTree(0.0F);
             return 0;
         }
 

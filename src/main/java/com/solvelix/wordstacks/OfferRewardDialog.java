@@ -87,7 +87,7 @@ class OfferRewardDialog extends Dialog
 
 		rewardActive = true;
 		buildLayout();
-		initLayout();
+		attach();
 
 		rewardAnim = findPanel(10, true);
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
@@ -159,7 +159,7 @@ class OfferRewardDialog extends Dialog
 
 	public final int buildLayout()
 	{
-		SceneNode2 root = getRootLayout();
+		SceneNode2 root = getBackChild();
 
 		String window = "";
 		String title = "";
@@ -197,7 +197,7 @@ class OfferRewardDialog extends Dialog
 		SceneNode2.createLayerNode(collectBtn, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "COLLECT", "hdr", 30.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false);
 		SceneNode2.createButton(collectBtn, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 255 + (255 << 8) + (255 << 16));
 
-		layoutRoot(0.0f);
+		renderTree(0.0f);
 		return 0;
 	}
 

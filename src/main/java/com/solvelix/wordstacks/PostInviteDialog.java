@@ -27,12 +27,12 @@ class PostInviteDialog extends Dialog
 		// match.
 		if(scriptName.compareTo("enter") == 0)
 		{
-			this.onNodeEventEnum(30, null, null);
+			this.onNodeEventWithData(30, null, null);
 		}
 		return false;
 	}
 
-	@Override public final int onNodeEventEnum(int eventId, Event arg1, Event arg2)
+	@Override public final int onNodeEventWithData(int eventId, Event arg1, Event arg2)
 	{
 		if(dismissed)
 		{
@@ -74,7 +74,7 @@ class PostInviteDialog extends Dialog
 		super.initialize("post invite dialog");
 		
 		buildDialog();
-		createWidgets();
+		attach();
 		
 		inviteSentPanel = findOverlay(10, true);
 		
@@ -133,7 +133,7 @@ class PostInviteDialog extends Dialog
 		SceneNode2 sendButton = SceneNode2.createBox(buttonPanel, 0, 28, 266, 80, 28, 30, "button_blue", "click", false, 0f, true);
 		SceneNode2.createLayerNode(sendButton, 0, 0, 266, 80, 30, 30, "GOT IT", "hdr", 30, 0xffffff, 0, 0, false, false);
 		
-		layout(0.0f);
+		renderTree(0.0f);
 		return 0;
 	}
 

@@ -55,7 +55,7 @@ class QuestInfoDialog extends Dialog {
 		
 		buildPanel(icon, title, msg);
 		
-		createWidgets();
+		attach();
 		// Looked up after buildPanel and createWidgets. close() and onUpdate dereference panel, so
 		// neither may run before init.
 		panel = findPanel(10, true);
@@ -144,7 +144,7 @@ class QuestInfoDialog extends Dialog {
 		                        "button_gloss_overlay", 0, 0.5f, 0.5f,
 		                        1.0f, 1.0f, 16777215);
 		
-		applyLayout(0.0f);
+		renderTree(0.0f);
 		return 0;
 	}
 	

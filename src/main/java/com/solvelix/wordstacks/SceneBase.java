@@ -39,7 +39,7 @@ class SceneBase extends Dialog
   public final int onStart()
   {
     super.onStart();
-    scene.notifyDrawable(getRootActor());
+    scene.notifyDrawable(getView());
     return 0;
   }
 

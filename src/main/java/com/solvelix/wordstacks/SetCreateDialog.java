@@ -191,7 +191,7 @@ class SetCreateDialog extends Dialog
       
       SceneNode2.createLayerNode(panelNode, 10.0F, 60.0F, 280.0F, 460.0F, 0, 300, "", "txt", 20.0F, 4259839, 0, 7, true);
       
-      refreshLayout(0.0F);
+      renderTree(0.0F);
       return 0;
    }
    

@@ -1265,7 +1265,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         SceneNode2.createTextureNode(frame, 0.0f, 0.0f, 64.0f, 64.0f, 126, 510, "spinner", -1, 0.5f, 0.5f, 1.0f, 1.0f).setClipChildren(false);
 
         // force out the size of the layout
-        finishLayout(0.0f);
+        renderTree(0.0f);
 
         return 0;
     }

@@ -46,7 +46,7 @@ class ThemeBackgroundScreen extends Dialog
 
 		ColorTintNode.setThemeAndRefresh(theme);
 		buildLayout();
-		initLayout();
+		attach();
 
 		bgTop = createAnimation(1, true);
 		bgBottom = createAnimation(2, true);
@@ -139,7 +139,7 @@ class ThemeBackgroundScreen extends Dialog
 
 	public final int buildLayout()
 	{
-		SceneNode2 bg = SceneNode2.createTextureNode(getRootLayout(), 0.0f, 0.0f, 640.0f, 1136.0f, 126, 1, Dialog.getActiveScreen().topImage, -1, 0.0f, 0.0f, 1.0f, 1.0f)
+		SceneNode2 bg = SceneNode2.createTextureNode(getBackChild(), 0.0f, 0.0f, 640.0f, 1136.0f, 126, 1, Dialog.getActiveScreen().topImage, -1, 0.0f, 0.0f, 1.0f, 1.0f)
 				.setOffset(0.5f, 0.5f).setColor(Dialog.getActiveScreen().tintColor);
 
 		SceneNode2.createTextNode(bg, 0.0f, 0.0f, 2.0f, 2.0f, 126, 1, "").setDisabled(false).setPivot(0.5f, 0.5f).setAlignmentMode(1);
@@ -148,7 +148,7 @@ class ThemeBackgroundScreen extends Dialog
 
 		SceneNode2.createTextNode(bg, 0.0f, 0.0f, 2.0f, 2.0f, 126, 2, "").setDisabled(false).setPivot(0.5f, 0.5f).setAlignmentMode(3);
 
-		layoutRoot(0.0f);
+		renderTree(0.0f);
 		return 0;
 	}
 

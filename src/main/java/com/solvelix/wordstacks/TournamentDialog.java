@@ -131,7 +131,7 @@ class TournamentDialog extends Dialog
 		// event 60.
 		SceneNode2 startButton2 = SceneNode2.createButton(startButton, 0.0f, 0.0f, 240.0f, 80.0f, 0, 60, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);
 		// Runs after all nodes are created so the layout covers them.
-		layout(0.0f);
+		renderTree(0.0f);
 		return 0;
 	}
 

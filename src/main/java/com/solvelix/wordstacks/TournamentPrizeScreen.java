@@ -120,7 +120,7 @@ class TournamentPrizeScreen extends Dialog {
         String gloss = "button_gloss_overlay";
         SceneNode2.createButton(btn, 0.0F, 0.0F, 240.0F, 80.0F, 0, 80, gloss, 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 
-        applyLayout(0.0F);
+        renderTree(0.0F);
         return 0;
     }
 

@@ -141,7 +141,7 @@ class TutorialDailyButtonDialog extends Dialog
 
     public final int buildDialog()
     {
-        SceneNode2 root = createRoot();
+        SceneNode2 root = getBackChild();
         SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setSpacing(0.6f).setDisabled(false);
 
         // The text panel sits 125 above the arrow row: with offsetY 900 it is at 775 and the arrow
@@ -159,7 +159,7 @@ class TutorialDailyButtonDialog extends Dialog
         SceneNode2 arrowSprite = SceneNode2.createTextureNode(arrow, -68.0f, 0.0f, 70.0f, 70.0f, 14, 60, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         arrowSprite.setPivot(1.0f, 0.5f).setAlphaMultiplier(0.0f).setEnabled(false);
 
-        finishLayout(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 }

@@ -373,7 +373,7 @@ class TutorialDailyModeDialog extends Dialog
 
     public final int buildDialog()
     {
-        SceneNode2 root = createRoot();
+        SceneNode2 root = getBackChild();
         SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setSpacing(0.6f).setDisabled(false);
 
         SceneNode2 panel = null;
@@ -416,7 +416,7 @@ class TutorialDailyModeDialog extends Dialog
 
         SceneNode2.createLayerNode(panel, x, y, w, h, 30, 30, str, "txt", 36.0f, 0, 0, 0, true);
 
-        finishLayout(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 

@@ -140,7 +140,7 @@ class TutorialDailyPlayDialog extends Dialog
 
     public final int buildDialog()
     {
-        SceneNode2 root = createRoot();
+        SceneNode2 root = getBackChild();
         SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setSpacing(0.6f).setDisabled(false);
 
         SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 0.0f, 484.0f, 212.0f, 382, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
@@ -153,7 +153,7 @@ class TutorialDailyPlayDialog extends Dialog
         SceneNode2.createButton(button, 0.0f, 0.0f, 220.0f, 80.0f, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         SceneNode2.createLayerNode(button, 0.0f, 0.0f, 220.0f, 80.0f, 30, 60, "GOT IT", "hdr", 30.0f, 16777215, 0, 0, false);
 
-        finishLayout(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 }

@@ -57,7 +57,7 @@ class TutorialDailyRewards extends Dialog {
     public final TutorialDailyRewards open() {
         super.initialize("tutorial daily rewards");
         buildPanel();
-        createNodes();
+        attach();
         panel = findSceneRect(0x0A, true);
         content = findScenePanel(0x14, true);
         ScreenManager.addToTop(this);

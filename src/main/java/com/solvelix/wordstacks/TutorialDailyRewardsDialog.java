@@ -134,7 +134,7 @@ class TutorialDailyRewardsDialog extends Dialog
 
     public final int buildDialog()
     {
-        SceneNode2 root = createRoot();
+        SceneNode2 root = getBackChild();
         SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setSpacing(0.6f).setDisabled(false);
 
         SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 0.0f, 392.0f, 220.0f, 126, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
@@ -146,7 +146,7 @@ class TutorialDailyRewardsDialog extends Dialog
         SceneNode2 button = SceneNode2.createBox(panel, 0.0f, 18.0f, 220.0f, 80.0f, 28, 40, "button", "click", false, 0.0f, true).setPivot(0.5f, 0.5f);
         SceneNode2.createLayerNode(button, 0.0f, 0.0f, 220.0f, 80.0f, 30, 40, "GOT IT", "hdr", 30.0f, 16777215, 0, 0, false);
 
-        finishLayout(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 

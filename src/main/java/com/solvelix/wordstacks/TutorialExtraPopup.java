@@ -149,7 +149,7 @@ class TutorialExtraPopup extends Dialog
         SceneNode2.createButton(button, 0, 0, 220, 80, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);
         SceneNode2.createLayerNode(button, 0, 0, 220, 80, 30, 60, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
 
-        refreshLayout(0);
+        renderTree(0);
 
         return 0;
     }

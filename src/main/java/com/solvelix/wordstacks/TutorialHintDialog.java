@@ -85,7 +85,7 @@ class TutorialHintDialog extends Dialog
 		SceneNode2.createButton(okButton, 0f, 0f, 220f, 80f, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
 		SceneNode2.createLayerNode(okButton, 0f, 0f, 220f, 80f, 30, 60, "GOT IT", "hdr", 30, 0xffffff, 0, 0, false, false);
 		
-		layout(0.0f);
+		renderTree(0.0f);
 		return 0;
 	}
 	
@@ -106,12 +106,12 @@ class TutorialHintDialog extends Dialog
 		if(scriptName.compareTo("enter") == 0)
 		{
 			// The "enter" script acts like the confirm button (event 60).
-			this.onNodeEventEnum(60, null, null);
+			this.onNodeEventWithData(60, null, null);
 		}
 		return false;
 	}
 
-	@Override public final int onNodeEventEnum(int eventId, Event arg1, Event arg2)
+	@Override public final int onNodeEventWithData(int eventId, Event arg1, Event arg2)
 	{
 		if(dismissed)
 		{
@@ -167,7 +167,7 @@ class TutorialHintDialog extends Dialog
 		
 		// The widgets must exist before getBackdrop and getPanel fetch them by id.
 		buildDialog();
-		createWidgets();
+		attach();
 		backdrop = findOverlay(10, true);
 		dialogPanel = findPanel(20, true);
 		

@@ -107,7 +107,7 @@ class TutorialThemesButton extends Dialog {
     // theme.
     SceneNode2.createLayerNode(e1, 0.0F, 25F, 380F, 76F, 26, 50, GameGame.isBitSet(25) ? "You can change" + "\n" + "{$" + Clock.formatColor(Dialog.getActiveScreen().highlightColor) + "}Themes{$} here!" : "Your new {$" + Clock.formatColor(Dialog.getActiveScreen().highlightColor) + "}Theme{$}" + "\n" + "is available here!", "txt", 36F, 0, 0, 0, true);
     SceneNode2.createTextureNode(e, 90F, 40F, 70F, 70F, 20, 60, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(1.0F, 0.5F).setOpacity(-45F).setDisabled(false);
-    refreshLayout(0.0F);
+    renderTree(0.0F);
     return 0;
   }
 

@@ -92,7 +92,7 @@ class TutorialVideoHintPopup extends Dialog
 
         SceneNode2.createLayerNode(button, 0, 0, 220, 80, 30, 50, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
 
-        refreshLayout(0);
+        renderTree(0);
 
         return 0;
     }

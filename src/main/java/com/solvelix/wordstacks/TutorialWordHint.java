@@ -130,7 +130,7 @@ class TutorialWordHint extends Dialog {
     e = SceneNode2.createBox(e1, 0.0F, 18F, 220F, 80F, 28, 60, "button", "click", false, 0.0F, true).setPivot(0.5F, 0.5F);
     SceneNode2.createButton(e, 0.0F, 0.0F, 220F, 80F, 0, 100, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
     SceneNode2.createLayerNode(e, 0.0F, 0.0F, 220F, 80F, 30, 60, "GOT IT", "hdr", 30F, 0xffffff, 0, 0, false);
-    refreshLayout(0.0F);
+    renderTree(0.0F);
     return 0;
   }
 

@@ -468,7 +468,7 @@ class TutorialWordScene extends Dialog
             }
 
             Node.addText(dialog, x, y, width, height, 30, 30, text, "txt", 36.0F, 0, 0, 0, multiline);
-            finishBuild(0.0F);
+            renderTree(0.0F);
             return 0;
         }
 

@@ -69,7 +69,7 @@ class VideoOfferDialog extends Dialog
 		spinner.setDisabled(false);
 		spinner.setPivot(0.5f, 0.5f);
 		SceneNode2 spinnerButton = SceneNode2.createBox(root, 4.0f, 9.0f, 172.0f, 72.0f, 1266, 30, "", "", false, 0, false);
-		layout(0.0f);
+		renderTree(0.0f);
 		return 0;
 	}
 	

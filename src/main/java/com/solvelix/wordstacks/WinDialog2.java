@@ -190,7 +190,7 @@ class WinDialog2 extends GameScene {
         this.multiplier = WordStacksGame.getStat(113);
         applyWinSettings();
         buildLayout();
-        initLayout();
+        attach();
         // Base flag 8. Tournament play adds 8192, plus 16384 when stat 57 is positive. tryShowAd
         // passes the same flags to endGame.
         this.viewFlags = 8;

@@ -129,7 +129,7 @@ class WinDialog3 extends Dialog
 		// timeline starts at f, and the time when its effects end is returned. Example: f = 0.5
 		// puts confetti and the open animation at 1.7, shows the collect button at 2.3 and returns
 		// 2.6.
-		rewardPanel = LetterTile2.create(getRootActor(), 0, uinode, this);
+		rewardPanel = LetterTile2.create(getView(), 0, uinode, this);
 		rewardPanel.setVisible(false);
 		if(rewardCoins != 0)
 		{
@@ -156,8 +156,8 @@ class WinDialog3 extends Dialog
 		rewardPanel.setPivot(0.5F, 0.5F);
 		rewardPanel.setFrame(100);
 		rewardPanel.setAlpha(0.0F);
-		float f1 = getRootActor().getWidth() * 0.5F;
-		float f2 = getRootActor().getHeight() * 0.5F;
+		float f1 = getView().getWidth() * 0.5F;
+		float f2 = getView().getHeight() * 0.5F;
 		if(actor != null)
 		{
 			float f3 = actor.getScreenX() + actor.getScaledWidth() * 0.5F;

@@ -132,7 +132,7 @@ class YesNoDialog extends Dialog {
         button = SceneNode2.createBox(panel, 0.0F, 28.0F, 200.0F, 80.0F, 28, 23, "button_blue", "click", false, 0.0F, true);
         button.setPivot(0.5F, 0.5F);
         SceneNode2.createLayerNode(button, 0.0F, 0.0F, 200.0F, 80.0F, 0, 23, "", "hdr", 30.0F, 16777215, 0, 0, false, false);
-        finishLayout(0.0F);
+        renderTree(0.0F);
         return 0;
     }
 

@@ -53,7 +53,7 @@ class YesNoDialog2 extends YesNoDialog
       yesButtonId = yesBtnId;
       noButtonId = noBtnId;
       resetLayout();
-      initLayout();
+      attach();
       final TextLabel tn = findPanel( 30, true );
       tn.setText( dlgText );
       
