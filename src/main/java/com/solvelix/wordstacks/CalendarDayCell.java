@@ -18,11 +18,11 @@ class CalendarDayCell extends TimedGoalWidget {
       // Today gets the screen's uiColor with white text; other days use fixed grey tones.
       if (GameSave.getPlayerData().isToday()) {
          this.currentNode.findImage(3000, true).setTint(Dialog.getActiveScreen().uiColor);
-         dayLabel = this.currentNode.getLabel(3050, true);
+         dayLabel = this.currentNode.findTextBox(3050, true);
          labelColor = 16777215;
       } else {
          this.currentNode.findImage(3000, true).setTint(13882323);
-         dayLabel = this.currentNode.getLabel(3050, true);
+         dayLabel = this.currentNode.findTextBox(3050, true);
          labelColor = 6830866;
       }
 
@@ -67,7 +67,7 @@ class CalendarDayCell extends TimedGoalWidget {
       }
 
       // The label shows currentStars, not a day number.
-      this.currentNode.getLabel(3050, true).setText(String.valueOf(this.currentStars));
+      this.currentNode.findTextBox(3050, true).setText(String.valueOf(this.currentStars));
       return 0;
    }
 

@@ -356,9 +356,9 @@ class CrossPromoAd extends Dialog
         this.endcardView = getChildButton(11, true);
         this.endcardOverlay = getChildButton(10, true);
         this.sliderView = getChildPieTimer(15, false);
-        this.videoPlayer = getChildCharacterActor(13, true);
+        this.videoPlayer = findSpine(13, true);
         this.animationView = findWidget(12, true);
-        this.assetView = getChildTextFitSprite(14, true);
+        this.assetView = findImage(14, true);
 
         this.rootView.fadeIn(0.25F, false);
         resetCamera(this.rootView);
@@ -373,7 +373,7 @@ class CrossPromoAd extends Dialog
         }
 
         ToggleButton overlayButton = getChildButton(10, true);
-        Label overlayText = getChildRichTextLabel(10, true);
+        Label overlayText = findLabel(10, true);
         if(overlayButton != null && overlayText != null) {
             // For example, text 200 wide on a 320 button gives 200 + 112 = 312.
             float width = overlayText.getScaledTextWidth() + overlayButton.getWidth() * 0.35F;

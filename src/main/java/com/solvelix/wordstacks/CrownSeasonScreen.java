@@ -98,7 +98,7 @@ class CrownSeasonScreen extends Dialog
 				return 0;
 			}
 			popupEffect = null;
-			AnimationNode anim = getChildAnimationNode(10, true);
+			AnimationNode anim = findEffectNode(10, true);
 			if (anim != null)
 			{
 				anim.fadeIn(1.0f, false);
@@ -148,7 +148,7 @@ class CrownSeasonScreen extends Dialog
 		prepareRoot();
 		panel = findPanel(2, true);
 		popupEffect = ScaleActor.create(panel, 0.4f, 512);
-		AnimationNode anim = getChildAnimationNode(10, true);
+		AnimationNode anim = findEffectNode(10, true);
 		if (anim != null)
 		{
 			// Kept hidden and not looping until popupEffect completes in onScaleChanged.

@@ -74,7 +74,7 @@ class DailyFinishedDialog extends Dialog {
         attach();
         
         // These lookups need the nodes from layoutDialog and attach, so they must come after both.
-        backdrop = getLabelChild( 10, false );
+        backdrop = findPanel( 10, false );
         dialogPanel = getWidgetChild( 1, false );
 
         backdrop.fadeIn( 0.25f, false );

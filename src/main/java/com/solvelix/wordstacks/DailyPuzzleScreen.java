@@ -82,7 +82,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                     rewardDialog.findChild(720, true).setImage("prize_coin1");
                 }
                 RewardPopup dialog0 = rewardDialog;
-                dialog0.findTextLabel(720, true).setText(String.valueOf(prizeAmount));
+                dialog0.findTextBox(720, true).setText(String.valueOf(prizeAmount));
             } else if (prizeThemeId != 0) {
                 LevelTheme theme = LevelTheme.findById(prizeThemeId);
                 TextFitSprite thumb = rewardDialog.findChild(725, true);
@@ -148,7 +148,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             if (overlayPanel != null) {
                 overlayPanel.fadeOut(0.25F, false, false, 0);
             }
-            releasePrizeEffects(rewardDialog.findWidget(760, true));
+            releasePrizeEffects(rewardDialog.findChild(760, true));
             // Input is turned off before the fade, so a second tap cannot collect again while it
             // plays out. Nulling rewardDialog is what lets onScaleChanged move on to the ad.
             rewardDialog.setInputEnabled(false);
@@ -267,7 +267,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             Label label1 = countLabel;
             label1.setText(str);
         }
-        Widget progressFill = scene.findProgressBar(510, true);
+        Widget progressFill = scene.findPanel(510, true);
         PositionTween.create(progressFill, 0.0F, 0.0F, f4, 1.0F, (float) f, 2).delay(f6);
         progressFill.setClipped(false);
         // Returns when the fill tween ends. For example, f = 0.5 and f2 = 1.0 give f6 = 1.3 and a
@@ -567,7 +567,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         if (z) {
             widget.setVisible(true);
             int required = GameSave.computeBonus(i, i2, i3);
-            PooledTextLabel progressBar = scene.findProgressBar(500, true);
+            PooledTextLabel progressBar = scene.findPanel(500, true);
             if (i < 3) {
                 // Slots 0 to 2 sit along the bar at their share of the top threshold. For example,
                 // required 10 of 30 on a 400-wide bar puts the slot 133.3 right of the bar's x.

@@ -126,7 +126,7 @@ class DailyRewardDialog extends Dialog {
          SoundManager.play(event, 0, pitch, 0, loop, pan);
          float duration = 0.4F;
          this.panel.createSpin(duration, 256);
-         this.panel.findSlicedSprite(20, true).createSpin(duration, 256).onUpdate(0.1F);
+         this.panel.findProgress(20, true).createSpin(duration, 256).onUpdate(0.1F);
          this.panel.findChild(100, true).createSpin(duration, 256).onUpdate(0.15F);
          this.panel.findChild(120, true).createSpin(duration, 256).onUpdate(0.2F);
          this.panel.findTextButton(200, true).createSpin(duration, 256).onUpdate(0.25F);

@@ -157,7 +157,7 @@ class DailyRewardPopup extends Dialog
 		rewardDialog.findNode(20, true).animateTo(0.4f, 256).setDelay(0.1f);
 		rewardDialog.findSprite(100, true).animateTo(0.4f, 256).setDelay(0.15f);
 		rewardDialog.findTextBox(120, true).animateTo(0.4f, 256).setDelay(0.2f);
-		rewardDialog.findWidget(200, true).animateTo(0.4f, 256).setDelay(0.25f);
+		rewardDialog.findChild(200, true).animateTo(0.4f, 256).setDelay(0.25f);
 		// Runs after buildDialog because label 110 must exist.
 		updateAmountText();
 		GameSave.advanceDailyRotation();

@@ -64,7 +64,7 @@ class DailyTutorialDialog extends Dialog {
 		header = findWidget(10, true);
 		// Ids 10, 40 and 60 match the header root, the panel and the arrow built in buildPanel.
 		dialog = findPanel(40, true);
-		button = findTextFitSprite(60, true);
+		button = findImage(60, true);
 		ScreenManager.addToTop(this);
 		resetCamera(header);
 		header.fadeIn(0.25f, false).setDelay(0.3f);

@@ -405,7 +405,7 @@ class DictionaryDialog extends Dialog
 		this.spinnerAnim = findPanel(10, true);
 		this.panelTween = findOverlay(1, true);
 
-		this.pageScroller = findList(50, true);
+		this.pageScroller = findScroller(50, true);
 		// Scrolling stays off until onUpdate sees the load finished and scrolling stopped. One
 		// page item, with type 60, is inserted per word.
 		this.pageScroller.setScrollable(false);

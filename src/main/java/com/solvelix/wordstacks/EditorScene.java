@@ -587,7 +587,7 @@ class EditorScene extends MenuItemNode {
                   layer.findChild(246, true).setColor(card.getIntValue());
                } else if (card.isSlider()) {
                   layer = scene.findLayer(224, true);
-                  Slider slider = layer.findSlider(242, true);
+                  Slider slider = layer.findToggle(242, true);
                   EditTextField field = layer.findEditField(241, true);
                   slider.setTagId(tag);
                   field.setTagId(tag);

@@ -432,7 +432,7 @@ class ExtraWordsBonus extends Widget3
 			// set progress
 			if( !this.bonusWordMode || GameSave.isFlagBitSet( 27 )  )
 			{
-				a.findPieTimer( 50, true ).setVisible( false );
+				a.findSprite( 50, true ).setVisible( false );
 			}
 			else
 			{
@@ -456,7 +456,7 @@ class ExtraWordsBonus extends Widget3
 					t = 1.0f;
 				}
 				
-				PieTimer q = a.findPieTimer( 50, true );
+				PieTimer q = a.findSprite( 50, true );
 				q.setProgress( t, 0.1f, 0x00020000 );
 				
 				q.setVisible( true );

@@ -242,9 +242,9 @@ class GachaInfoDialog extends Dialog {
 
 		// closeButton holds the child with id 20 and backdrop the one with id 10, both created in
 		// buildPanel; they must be looked up after attach.
-		closeButton = getBackdropChild(20, true);
+		closeButton = findOverlay(20, true);
 
-		backdrop = getBoardViewChild(10, true);
+		backdrop = findPanel(10, true);
 
 		animateIn();
 		activateCloseButton();

@@ -31,11 +31,11 @@ class GameScreen extends MenuItemNode {
       // both the shown and the waiting screen.
       GameSave.setFlagBit(33, muted);
       if (pendingScreen != null) {
-         pendingScreen.getRectChild(3, true).setVisible(muted);
+         pendingScreen.findOverlay(3, true).setVisible(muted);
       }
 
       if (activeScreen2 != null) {
-         activeScreen2.getRectChild(3, true).setVisible(muted);
+         activeScreen2.findOverlay(3, true).setVisible(muted);
       }
 
       return 0;

@@ -115,14 +115,14 @@ class GdprConsentScreen extends Dialog
         copyTimelineState();
         attach();
 
-        TrueTypeNode textNode = getTextChild(40, true);
+        TrueTypeNode textNode = findLabel(40, true);
 
         textNode.setMessage("The developers of Word Stacks need the help of our community. We can make content that you enjoy because of the revenue we generate on advertising.\n\nYou can help us make the ad experience more relevant by agreeing to share Personal Information such as device identifiers, IP address, demographics, and interest data about you. See {#2E2AFF @details U1}details{@} for more information.");
 
         // These must be looked up before dismiss or onUpdate run, since both use them without a
         // null check.
         dialogLayer  = getWidgetChild(10, false);
-        overlayLayer = getLayerChild(1, false);
+        overlayLayer = findOverlay(1, false);
 
         SlideAction.createSlideFromActor(findImage(60, true), -20.0f, 1.0f, 65536);
         TimedEffect.create(findImage(60, true), 1, 0.88f, 7.0f, 16777215, 393216);

@@ -118,8 +118,8 @@ class GiftMessageDialog extends Dialog {
         level.apply(null, true);
         buildDialog(body, headline);
         attach();
-        root = findScenePanel(0x0A, true);
-        dialogPanel = findSceneRect(1, true);
+        root = findPanel(0x0A, true);
+        dialogPanel = findOverlay(1, true);
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         // Pop-ins are staggered by 0.05 s, from 0.1 to 0.25 s.
         root.popIn(0.4f, 256);
@@ -226,7 +226,7 @@ class GiftMessageDialog extends Dialog {
         panel.findChild(0x7B, true).startWobble(3.0f, 4.0f, 0x10000);
         panel.findChild(0x7B, true).setLayerDepth(1);
         panel.findImage(180, true).setAdditive(true);
-        findSceneGroup(130, true).setScale(0.5f, 0.5f);
+        findWidget(130, true).setScale(0.5f, 0.5f);
         return 0;
     }
 

@@ -185,7 +185,7 @@ class InviteRewardScreen extends Dialog
         panel.tweenIn(0.4f, 256);
         panel.findProgress(20, true).tweenIn(0.4f, 256).setDelay(0.1f);
         panel.findImage(100, true).tweenIn(0.4f, 256).setDelay(0.15f);
-        panel.findChildText(120, true).tweenIn(0.4f, 256).setDelay(0.2f);
+        panel.findTextBox(120, true).tweenIn(0.4f, 256).setDelay(0.2f);
         panel.findChildButton(200, true).tweenIn(0.4f, 256).setDelay(0.25f);
 
         // Id 110 is the label created with empty text in buildLayout().

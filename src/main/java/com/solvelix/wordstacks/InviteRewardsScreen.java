@@ -164,7 +164,7 @@ class InviteRewardsScreen extends Dialog {
 
         // Looked up only after buildPanel() and attach(), because the tagged children do not exist
         // before that. Tag 10 is the panel itself.
-        animator = getChildTextLabel(10, true);
+        animator = findPanel(10, true);
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
         Widget panel = animator;

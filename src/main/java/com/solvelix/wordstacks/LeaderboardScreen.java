@@ -570,13 +570,13 @@ class LeaderboardScreen extends Dialog {
                 tile.findTileAvatar(64, true).setSource(entry.getAvatar(true));
 
                 if (entry == TournamentManager.findEntryByName()) {
-                    tile.findTilePanel(60, true).setSource("dialog_panel_white");
-                    tile.findTilePanel(60, true).setOpacity(1.0F);
-                    tile.findTilePanel(69, true).setVisible(true);
+                    tile.findProgress(60, true).setSource("dialog_panel_white");
+                    tile.findProgress(60, true).setOpacity(1.0F);
+                    tile.findProgress(69, true).setVisible(true);
                     tile.findTileButton(65, true).setState(1);
                     tile.setStyle(1);
                     ColorTintNode.createTinted(
-                        tile.findTilePanel(60, true), true);
+                        tile.findProgress(60, true), true);
 
                     currentEntry = tile;
                     currentIndex = i;

@@ -68,7 +68,7 @@ class LetterTile extends LetterTile2{
 		// Nodes are looked up before refreshColors, which reads baseSprite and label4.
 		shadow = findNode(1000, true);
 		baseSprite = findImage(1010, true);
-		label4 = findTextLabel(1020, true);
+		label4 = findTextBox(1020, true);
 		label4.setSingleGlyph(true);
 		refreshColors(0.0f, 0.0f);
 		// Only variant 1 gets a glow copy; update keeps it aligned with the base sprite each

@@ -237,8 +237,8 @@ class LevelCreateDialog extends Dialog {
       buildDialogUi();
       collectNodes();
 
-      overlay4 = findBackdrop(10, true);
-      popupBox = findBoardView(100, true);
+      overlay4 = findOverlay(10, true);
+      popupBox = findPanel(100, true);
 
       popupBox.fadeIn(0.25F, false);
       popupBox.setBlockingInput(true);

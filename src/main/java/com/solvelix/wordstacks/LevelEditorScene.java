@@ -436,43 +436,43 @@ class LevelEditorScene extends Dialog
             container = owner.findRow(220, true);
             container.findImage(244, true).setVisible(item.hasVisibleChild());
             if (item != widget) {
-                container.findPanel(240, true).setBorderColor(13553358);
-                container.findPanel(240, true).setMode(0);
+                container.findProgress(240, true).setBorderColor(13553358);
+                container.findProgress(240, true).setMode(0);
             }
             else {
-                container.findPanel(240, true).setBorderColor(0);
-                container.findPanel(240, true).setMode(4);
+                container.findProgress(240, true).setBorderColor(0);
+                container.findProgress(240, true).setMode(4);
             }
         }
         else if (type != 6 && type != 7) {
             if (item.hasPath()) {
                 container = owner.findRow(227, true);
                 final String stringValue = item.getStringValue();
-                container.findPanel(247, true).setText(stringValue);
+                container.findProgress(247, true).setText(stringValue);
                 container.findImage(233, true).setVisible(stringValue.compareTo("") != 0);
                 final WrappedTextView pathButton = container.findWrappedText(247, true);
                 pathButton.setLabelId(packed32);
                 // The border shows 13553358 while the value is at its default and 15844367 once it
                 // differs.
-                container.findPanel(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
             }
             else if (item.hasSecondarySet()) {
                 container = owner.findRow(228, true);
                 final String selectedIndices = item.getSelectedIndices();
-                container.findPanel(248, true).setText(selectedIndices);
+                container.findProgress(248, true).setText(selectedIndices);
                 container.findImage(233, true).setVisible(selectedIndices.compareTo("") != 0);
                 final WrappedTextView flagButton = container.findWrappedText(248, true);
                 flagButton.setLabelId(packed32);
-                container.findPanel(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
             }
             else if (item.hasChoices()) {
                 container = owner.findRow(222, true);
                 final String choiceLabel = item.getChoiceLabel();
-                container.findPanel(245, true).setText(choiceLabel);
+                container.findProgress(245, true).setText(choiceLabel);
                 container.findImage(233, true).setVisible(choiceLabel.compareTo("") != 0);
                 final WrappedTextView choiceButton = container.findWrappedText(245, true);
                 choiceButton.setLabelId(packed32);
-                container.findPanel(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
             }
             else if (type == 1) {
                 container = owner.findRow(226, true);
@@ -482,15 +482,15 @@ class LevelEditorScene extends Dialog
                 // does the reverse.
                 if (item.getBoolValue()) {
                     container.findImage(243, true).setActive(false);
-                    container.findPanel(249, true).setBorderColor(4259839);
-                    container.findPanel(250, true).setBorderColor(13553358);
+                    container.findProgress(249, true).setBorderColor(4259839);
+                    container.findProgress(250, true).setBorderColor(13553358);
                 }
                 else {
                     container.findImage(243, true).setActive(true);
-                    container.findPanel(249, true).setBorderColor(13553358);
-                    container.findPanel(250, true).setBorderColor(4259839);
+                    container.findProgress(249, true).setBorderColor(13553358);
+                    container.findProgress(250, true).setBorderColor(4259839);
                 }
-                container.findPanel(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
             }
             else if (type == 8) {
                 container = owner.findRow(229, true);
@@ -505,7 +505,7 @@ class LevelEditorScene extends Dialog
                 final WrappedTextView colorButton = container.findWrappedText(246, true);
                 colorButton.setLabelId(packed32);
                 container.findWrappedText(246, true).setBorderColor(item.getIntValue());
-                container.findPanel(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
             }
             else if (item.hasRange()) {
                 container = owner.findRow(224, true);
@@ -537,7 +537,7 @@ class LevelEditorScene extends Dialog
                     text = String.valueOf(intValue);
                 }
                 textBlock2.setText(text);
-                container.findPanel(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
             }
             else {
                 container = owner.findRow(223, true);
@@ -560,30 +560,30 @@ class LevelEditorScene extends Dialog
                 }
                 textBlock3.setText(text);
                 container.findImage(233, true).setVisible(textBlock3.getText().compareTo("") != 0);
-                container.findPanel(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
             }
         }
         else {
             container = owner.findRow(221, true);
             // Type 7 shows its child count. Type 6 hides the count label.
             if (type == 7) {
-                container.findPanel(244, true).setText(String.valueOf(item.getChildCount()));
+                container.findProgress(244, true).setText(String.valueOf(item.getChildCount()));
             }
             else {
-                container.findPanel(244, true).setVisible(false);
+                container.findProgress(244, true).setVisible(false);
             }
             container.findImage(244, true).setVisible(item.hasVisibleChild());
             if (item != widget) {
-                container.findPanel(240, true).setBorderColor(13553358);
-                container.findPanel(240, true).setMode(0);
+                container.findProgress(240, true).setBorderColor(13553358);
+                container.findProgress(240, true).setMode(0);
             }
             else {
-                container.findPanel(240, true).setBorderColor(0);
-                container.findPanel(240, true).setMode(4);
+                container.findProgress(240, true).setBorderColor(0);
+                container.findProgress(240, true).setMode(4);
             }
         }
         container.setVisible(true);
-        container.findPanel(240, true).setText(item.getName());
+        container.findProgress(240, true).setText(item.getName());
         return 0;
     }
 

@@ -395,7 +395,7 @@ class LevelSelectScreen extends MenuItemNode {
 				clickNode.setVisible(true);
 				clickNode.setIndex(i);
 				// Only even rows show the background, which gives alternating stripes.
-				clickNode.findBackground(460, true).setVisible(i % 2 == 0);
+				clickNode.findShape(460, true).setVisible(i % 2 == 0);
 
 				// Earlier chapters are fully open; in the current chapter only unlocked levels are.
 				boolean isValid = (this.selectedLevel.chapterNumber < this.currentChapter)
@@ -423,7 +423,7 @@ class LevelSelectScreen extends MenuItemNode {
 
 					if (clickNode.isBuilt() == false) {
 						new PulseEffect().attach(clickNode,
-								clickNode.findBackground(460, true));
+								clickNode.findShape(460, true));
 						clickNode.setBuilt(true);
 					}
 				} else {

@@ -4,7 +4,7 @@ class LoginScreen extends Dialog
 {
 	public final int updateAppleButton()
 	{
-		ToggleButton button = findToggleButton(30, true);
+		ToggleButton button = getChildButton(30, true);
 		if (button != null)
 		{
 			// The button is touched only when the cached state differs, so polling every frame
@@ -34,7 +34,7 @@ class LoginScreen extends Dialog
 	public final int updateFacebookButton()
 	{
 		// Same change-detection scheme as the Apple button, for the Facebook button with id 20.
-		ToggleButton button = findToggleButton(20, true);
+		ToggleButton button = getChildButton(20, true);
 		if (button != null)
 		{
 			if (facebookSignedIn != Game.isFacebookSignedIn() || facebookSigningIn != Game.isFacebookSigningIn())
@@ -158,14 +158,14 @@ class LoginScreen extends Dialog
 		
 		ScaleActor.create(dialogPanel, 0.4f, 512);
 		
-		facebookButton = findToggleButton(20, true);
+		facebookButton = getChildButton(20, true);
 		if (facebookButton != null)
 		{
 			facebookButton.popIn(0.4f, 512).setDelay(delay);
 			delay = 0.2f;
 		}
 
-		appleButton = findToggleButton(30, true);
+		appleButton = getChildButton(30, true);
 		if (appleButton != null)
 		{
 			appleButton.popIn(0.4f, 512).setDelay(delay);

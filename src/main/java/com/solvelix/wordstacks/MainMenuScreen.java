@@ -381,10 +381,10 @@ class MainMenuScreen extends Dialog implements Pollable
             // with brown digits.
             if (WordStacksGame.getLevels().isTodaySelected()) {
                 dailyBtn.findChildImage (400, true).setTint (Dialog.getActiveScreen().highlightColor);
-                dailyBtn.findChildText (450, true).setTextColor (0xFFFFFF);
+                dailyBtn.findTextBox (450, true).setTextColor (0xFFFFFF);
             } else {
                 dailyBtn.findImage (400, true).setTintColor (0xD3D3D3);
-                dailyBtn.findChildText (450, true).setTextColor (0x683B12);
+                dailyBtn.findTextBox (450, true).setTextColor (0x683B12);
             }
             if (WordStacksGame.getStat (133) == 1) {
                 dailyBtn.findImage (420, true).setText (Choice.pickText (stars == 0, "calendar_star_blank", "calendar_star"));
@@ -405,7 +405,7 @@ class MainMenuScreen extends Dialog implements Pollable
                 dailyBtn.findImage (430, true).setText ("calendar_star");
                 dailyBtn.findImage (440, true).setText ("calendar_star");
             }
-            dailyBtn.findChildText (450, true).setText (String.valueOf (day));
+            dailyBtn.findTextBox (450, true).setText (String.valueOf (day));
         }
         return 0;
     }

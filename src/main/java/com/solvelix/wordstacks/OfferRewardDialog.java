@@ -93,8 +93,8 @@ class OfferRewardDialog extends Dialog
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		rewardAnim.animateIn(0.4f, 256);
 		rewardAnim.findTintedChild(20, true).animateIn(0.4f, 256).setDelay(0.1f);
-		rewardAnim.findImageChild(100, true).animateIn(0.4f, 256).setDelay(0.15f);
-		rewardAnim.findLabelChild(120, true).animateIn(0.4f, 256).setDelay(0.2f);
+		rewardAnim.findImage(100, true).animateIn(0.4f, 256).setDelay(0.15f);
+		rewardAnim.findTextBox(120, true).animateIn(0.4f, 256).setDelay(0.2f);
 		rewardAnim.findButtonChild(200, true).animateIn(0.4f, 256).setDelay(0.25f);
 
 		findLabel(110, true).setRawText("" + amount);

@@ -66,9 +66,9 @@ class QuestInfoDialog extends Dialog {
 		panel.findProgress(100, true).slideIn(0.4f, 256).setDelay(0.1f);
 		panel.findTextBox(100, true).slideIn(0.4f, 256).setDelay(0.15f);
 		panel.findTextBox(120, true).slideIn(0.4f, 256).setDelay(0.2f);
-		panel.getTextureNode(110, true).slideIn(0.4f, 256).setDelay(0.25f);
+		panel.findImage(110, true).slideIn(0.4f, 256).setDelay(0.25f);
 		panel.getButton(200, true).slideIn(0.4f, 256).setDelay(0.3f);
-		panel.getTextureNode(110, true).setAnimated(true);
+		panel.findImage(110, true).setAnimated(true);
 		ScreenManager.addToTop(this);
 		// The 10046 sent on open pairs with the 10047 sent in close().
 		EntityCommands.sendString(10046, getName());

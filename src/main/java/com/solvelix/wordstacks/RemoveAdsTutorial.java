@@ -146,7 +146,7 @@ class RemoveAdsTutorial extends Dialog
 		buildDialog();
 		attach();
 		gotItButton = findOverlay(10, true);
-		overlay8 = getChildPooledLabel(20, true);
+		overlay8 = findPanel(20, true);
 		panel = getChild(40, true);
 		getChildButton(60, true);
 		if (adProduct != null)

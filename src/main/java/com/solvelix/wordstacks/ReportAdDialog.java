@@ -70,8 +70,8 @@ class ReportAdDialog extends Dialog {
 		 
 				// Must follow buildReportDialog and attach, because the child lookups search the
 				// built tree.
-				attach();reportView  = getChildPooledTextLabel( 10, true );
-				reportPanel    = getChildRectSprite( 1, true );
+				attach();reportView  = findPanel( 10, true );
+				reportPanel    = findOverlay( 1, true );
 				
 				ScaleActor.create( reportView, 0.4f,  512 );
 				reportPanel.fadeIn(0.25f, false );

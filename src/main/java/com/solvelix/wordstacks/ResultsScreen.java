@@ -266,13 +266,13 @@ class ResultsScreen extends Dialog {
                         if (pe.getRank() == 3) {
                             row.getIcon(62, true).setTexture("star_medal3");
                         }
-                        row.getLabel(69, true).setText("x" + String.valueOf(prizeAmount));
+                        row.findTextBox(69, true).setText("x" + String.valueOf(prizeAmount));
                         row.getIcon(69, true).setTexture(prizeTex);
                     }
                 } else {
                     row.getIcon(61, true).setVisible(true);
                     if (prizeAmount != 0 && prizeTex.length() != 0) {
-                        row.getLabel(68, true).setText("x" + String.valueOf(prizeAmount));
+                        row.findTextBox(68, true).setText("x" + String.valueOf(prizeAmount));
                         row.getIcon(68, true).setTexture(prizeTex);
                     }
                 }
@@ -282,10 +282,10 @@ class ResultsScreen extends Dialog {
                 } else {
                     prizeStr = "";
                 }
-                row.getLabel(61, true).setText(prizeStr);
-                row.getLabel(70, true).setText(String.valueOf(pe.getScore()));
-                row.getLabel(67, true).setText(pe.getDisplayName());
-                row.getLabel(67, true).setTruncateEnabled(true);
+                row.findTextBox(61, true).setText(prizeStr);
+                row.findTextBox(70, true).setText(String.valueOf(pe.getScore()));
+                row.findTextBox(67, true).setText(pe.getDisplayName());
+                row.findTextBox(67, true).setTruncateEnabled(true);
                 row.getFrame(67, true).setState(0);
                 row.getNameNode(63, true).setTexture(pe.getShortFacebookId());
                 row.getNameNode(64, true).setTexture(pe.getShortFacebookId());

@@ -68,7 +68,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return 0;
     }
 
-    public final EditTextField getChildEditTextField(int n, boolean b) {
+    public final EditTextField findTextField(int n, boolean b) {
         return Utils.<EditTextField>castOrNull(EditTextField.class, this.getView().findChildRecursive(IntPacking.pack(1016, n), b, 0));
     }
 

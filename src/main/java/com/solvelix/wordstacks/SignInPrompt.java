@@ -289,7 +289,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 					month, day);
 			if (GameSave.getPlayerData().isTodayDone()) {
 				calendarNode.findChild(400, true).setColor(Dialog.getActiveScreen().selectedColor);
-				calendarNode.findChildLabel(450, true).setColor(16777215);
+				calendarNode.findTextBox(450, true).setColor(16777215);
 			} else {
 				calendarNode.findChild(400, true).setColor(13882323);
 				calendarNode.findTextBox(450, true).setColor(6830866);

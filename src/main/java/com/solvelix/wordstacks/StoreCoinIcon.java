@@ -251,7 +251,7 @@ class StoreCoinIcon extends Widget3
 		TimedEffect.create(sprite.findTextBox(30, true), 1, 1.3f, 0.3f, 16777215, 131072);
 		SoundManager.play("click", 0, 1.0f, 0, false, false);
 		updateCoinLabel();
-		sprite.findWidget(30, true).startPulse();
+		sprite.findChild(30, true).startPulse();
 		return 0;
 	}
 

@@ -746,7 +746,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         SoundManager.preloadSound("purchase_complete", 0, false);
 
         // grab the handle to the newly formed popup window
-        dialogView = findDialogNode(20, true);
+        dialogView = findWidget(20, true);
 
         // grab the overall scroller
         rootView = findScroller(50, true);

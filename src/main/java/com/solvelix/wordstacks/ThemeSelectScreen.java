@@ -329,7 +329,7 @@ class ThemeSelectScreen extends Dialog {
 
 		panel = findWidget(10, true);
 		overlay2 = findOverlay(1, true);
-		levelGrid = getChildScroller(100, true);
+		levelGrid = findScroller(100, true);
 
 		ScaleActor.create(panel, 0.4f, 512);
 

@@ -577,7 +577,7 @@ class ThemeTab extends PopupNode {
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
 						btn.setText(iconName);
 						btn.findTextBox(240, true).setText(theme.displayName);
-						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
+						btn.findImage(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						btn.setTagId(themeIdx);
 						if (!theme.isUnlocked()) {
 							btn.findChild(250, true).setVisible(true);
@@ -602,7 +602,7 @@ class ThemeTab extends PopupNode {
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
 						btn.setText(iconName);
 						btn.findTextBox(240, true).setText(theme.displayName);
-						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
+						btn.findImage(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						// The NEW badge follows seenTracker at this list index.
 						btn.findChild(295, true).setVisible(this.seenTracker.isSeen(themeIdx));
 						btn.setTagId(themeIdx);
@@ -648,7 +648,7 @@ class ThemeTab extends PopupNode {
 						ToggleButton btn = centerNode.findTextButton(212, true);
 						btn.setText("beta_thumb");
 						btn.findTextBox(240, true).setText(theme.displayName);
-						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
+						btn.findImage(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						btn.setTagId(themeIdx);
 					} else {
 						centerNode.findTextButton(212, true).setVisible(false);

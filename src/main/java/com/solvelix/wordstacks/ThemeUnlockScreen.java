@@ -80,7 +80,7 @@ class ThemeUnlockScreen extends Dialog
 		buildLayout();
 		prepareRoot();
 		contentPanel = findPanel(10, false);
-		backdrop = getChildLayer(1, false);
+		backdrop = findOverlay(1, false);
 		contentPanel.fadeIn(0.25f, false);
 		findWidget(80, true).fadeIn(0.25f, false);
 		resetCamera(backdrop);

@@ -73,7 +73,7 @@ class ThemesTutorialScreen extends Dialog
         buildHintPanel();
         attach();
 
-        this.mainLayer = getLayerChild(10, true);
+        this.mainLayer = findOverlay(10, true);
         this.dimmer    = getWidgetChild(40, true);
         this.hintLayer = findImage(60, true);
 

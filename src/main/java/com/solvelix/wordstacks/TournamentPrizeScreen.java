@@ -173,7 +173,7 @@ class TournamentPrizeScreen extends Dialog {
                 Event.ofString("tournament"),
                 Event.fromInt(prizeAmount));
             WordStacksGame.addStat(0, prizeAmount);
-            TextView2 target = findScaledView(70, true);
+            TextView2 target = findImage(70, true);
             AdManager2.setTileColor(getOverlay());
 
             int halfW = (int)(target.getScaledWidth() / 2.0F);
@@ -212,7 +212,7 @@ class TournamentPrizeScreen extends Dialog {
         showPrizeEffect();
         // Coin prizes fly coins instead. Every other type pulses the prize icon.
         if (prizeType != 1) {
-            findScaledView(70, true).pulse(0.25F, 1.25F, 0);
+            findImage(70, true).pulse(0.25F, 1.25F, 0);
         }
         return 0;
     }

@@ -58,8 +58,8 @@ class TutorialDailyRewards extends Dialog {
         super.initialize("tutorial daily rewards");
         buildPanel();
         attach();
-        panel = findSceneRect(0x0A, true);
-        content = findScenePanel(0x14, true);
+        panel = findOverlay(0x0A, true);
+        content = findPanel(0x14, true);
         ScreenManager.addToTop(this);
         layoutHint();
         panel.fadeIn(0.25f, false).setDelay(0.2f);

@@ -137,7 +137,7 @@ class TutorialHint extends Dialog {
         MoveTween.createFrom(this.hintBackdrop, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
         this.arrowLayer.fadeIn(0.25f, false);
-        this.contentPanel = host.getToggleButton(600, true);
+        this.contentPanel = host.getChildButton(600, true);
         this.contentPanel.fadeIn(0.25f, false);
         // Lifts the host button onto this scene's layer so it shows above the backdrop. dismiss
         // hands it back.
@@ -149,7 +149,7 @@ class TutorialHint extends Dialog {
         updatePositions();
         // Without this registration, onNodeEvent never sees taps on the highlighted button.
         getInputHandler().listen(306);
-        ColorTintNode.createTinted(getToggleButton(60, true), false);
+        ColorTintNode.createTinted(getChildButton(60, true), false);
         return this;
     }
 

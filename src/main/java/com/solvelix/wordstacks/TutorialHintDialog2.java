@@ -85,9 +85,9 @@ class TutorialHintDialog2 extends Dialog {
 					attach();
 	
 		// Ids 10, 20 and 40 match the nodes created in buildTutorial.
-		textNode	= getChildRectSprite( 10, true );
-		panelNode	= getChildPooledTextLabel( 20, true );
-		arrowNode	= getChildTextFitSprite( 40, true );
+		textNode	= findOverlay( 10, true );
+		panelNode	= findPanel( 20, true );
+		arrowNode	= findImage( 40, true );
 
 		ScreenManager.addToBottom( this ); setZOrder( 11 );
 		textNode.fadeIn( 0.25f, false ).setDelay( 0.2f );

@@ -360,7 +360,7 @@ class TutorialScreen extends Dialog
 		wordPreview.setWord(wordText);
 		buildLayout();
 		prepareRoot();
-		dimBackground = getChildLayer(10, true);
+		dimBackground = findOverlay(10, true);
 		messagePanel = findPanel(20, true);
 		resetCamera(dimBackground);
 		ScreenManager.addToTop(this);

@@ -106,7 +106,7 @@ class TutorialWordScreen extends Dialog {
         if (stageValue == 0) {
             boardView.setTouchActive(true);
             boardView.setZOrder(getIndex2());
-            board.getChildTextLabel(800, true).setZOrder(getIndex2());
+            board.findPanel(800, true).setZOrder(getIndex2());
             boardView.setTutorialWord(targetWord);
             wordList.setTutorialMode(true);
 
@@ -245,7 +245,7 @@ class TutorialWordScreen extends Dialog {
                 wordList.setTutorialMode(false);
                 boardView.setTutorialWord(null);
                 boardView.setZOrder(board.getIndex2());
-                board.getChildTextLabel(800, true).setZOrder(board.getIndex2());
+                board.findPanel(800, true).setZOrder(board.getIndex2());
             }
 
             GameController.setOverlayVisible(true);
@@ -393,7 +393,7 @@ class TutorialWordScreen extends Dialog {
         attach();
 
         titleLabel = findOverlay(10, true);
-        hintLabel = getChildTextLabel(20, true);
+        hintLabel = findPanel(20, true);
 
         resetCamera(titleLabel);
         ScreenManager.addToTop(this);

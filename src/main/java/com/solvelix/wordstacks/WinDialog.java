@@ -103,7 +103,7 @@ class WinDialog extends Dialog {
         if (stage == 1) {
             // The board stored here is used by stage 2, update and grantReward, so stage 1 must
             // run before any of them.
-            this.board = findBoardView(10, true);
+            this.board = findPanel(10, true);
             // Confetti starts 0.6 s before the stage delay, clamped at 0. A delay of 1.0 starts
             // the left burst at 0.4 and the right at 0.5. A delay of 0.3 starts them at 0 and 0.1.
             float confettiStart = this.delay - 0.60f;

@@ -274,7 +274,7 @@ class WinDialog2 extends GameScene {
             setNextStage(2, this.startDelay);
         } else if (current == 2) {
             SoundManager.play("well_played", 0, 1.0f, 0, false, false);
-            this.uiLayer.findChildSpine(50, true).fadeIn(0.1f, false).startAfter(0.0f);
+            this.uiLayer.findBadge(50, true).fadeIn(0.1f, false).startAfter(0.0f);
             setNextStage(3, 0.1f);
         } else if (current == 3) {
             findSpine(50, true).playAnimation("wave", false, -1.0f, false);
@@ -345,7 +345,7 @@ class WinDialog2 extends GameScene {
             Widget gift = findWidget(300, true);
             updateCoinLabels();
             SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
-            this.uiLayer.findChildGroup(100, true).fadeOut(0.25f, false, false);
+            this.uiLayer.findChild(100, true).fadeOut(0.25f, false, false);
             findNode(309, true).fadeOut(0.25f, false, false);
             gift.createMoveEffect(findWidget(299, true).getX(), gift.getPosY(), 0.5f, 3);
             MoveTween.createFrom(gift, 1.5f, 1.5f, 1.5f, 256);

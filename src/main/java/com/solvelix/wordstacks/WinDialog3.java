@@ -407,7 +407,7 @@ class WinDialog3 extends Dialog
 		if(state10 == 2)
 		{
 			SoundManager.playNamedSound("well_played", 0, 1.0F, 0, false, false);
-			root.findSpineNode(50, true).playEffect(0.1F, false);
+			root.findBadge(50, true).playEffect(0.1F, false);
 			setStateDelayed(3, 0.1F);
 		} else
 		if(state10 == 3)

@@ -128,7 +128,7 @@ class WordHintPopup extends Dialog {
         attach();
         // Ids 10, 20 and 40 must match the ids given in buildLayout, and the lookups only work
         // after attach.
-        backdrop = getChildNode(10, true);
+        backdrop = findImage(10, true);
         panel = findLabel(20, true);
         arrow = findImage(40, true);
         SceneStack.addToTop(this);
@@ -141,7 +141,7 @@ class WordHintPopup extends Dialog {
         arrow.fadeIn(0.25f, false);
         // hintTarget must be set before syncArrow below and before any close, because both
         // dereference it.
-        hintTarget = host.getChildToggle(550, true);
+        hintTarget = host.getChildButton(550, true);
         hintTarget.fadeIn(0.25f, false);
         hintTarget.setFocused(getIndex2());
         hintTarget.setVisible(true);
@@ -150,7 +150,7 @@ class WordHintPopup extends Dialog {
         TimedEffect.create(arrow, 1, 1.1f, 1.0f, 16777215, 393216);
         syncArrow();
         getInputHandler().listen(306);
-        ColorTintNode.createTinted(getChildToggle(60, true), false);
+        ColorTintNode.createTinted(getChildButton(60, true), false);
         return this;
     }
 

@@ -83,7 +83,7 @@ class YesNoDialog extends Dialog {
         bindView();
         findLabel(30, true).setText(message);
         buttonRoot = getImage(10, false);
-        panelRoot = getRect(1, false);
+        panelRoot = findOverlay(1, false);
         if (buttonSecond.length() == 0) {
             buttonRoot.findTextButton(23, false).findLabel(23, false).setText(buttonFirst);
             buttonRoot.findTextButton(21, false).setVisible(false);

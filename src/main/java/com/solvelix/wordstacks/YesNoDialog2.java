@@ -58,7 +58,7 @@ class YesNoDialog2 extends YesNoDialog
       tn.setText( dlgText );
       
       backgroundGroup = findGroup( 10, false );
-      backdrop = findBackdrop( 1, false );
+      backdrop = findOverlay( 1, false );
       // a single accept button when there is no second caption, else the yes/no pair
       if ( noBtnCaption.length() == 0 ) {
          ToggleButton btn = backgroundGroup.findButton( 23, false );
