@@ -72,7 +72,7 @@ class AdChoicesDialog extends Dialog
 
         prepareLayers();
 
-        dialogPanel = findBackground(0, true);
+        dialogPanel = findOverlay(0, true);
         scrollPanel = findPanel(10, true);
 
         // The panel scales in over 0.4 s while the background fades in over 0.25 s.
@@ -101,7 +101,7 @@ class AdChoicesDialog extends Dialog
 
     public final int buildUi()
     {
-        SceneNode2 rootNode = getRootNode();
+        SceneNode2 rootNode = getBackChild();
         // The braced spans mark links. Their @name is the identifier onClick receives with id 50.
         String optOutSteps = "Consumers may opt out of receiving interest-based ads in our services for mobile applications by following these steps: \n"
                 + "\nFor Android devices with OS 2.2 or higher and Google Play Services version 4.0 and higher, go to Google Settings App > Ads > Enable 'Opt out of interest-based advertising' or go to Settings > Google > Personal info & Privacy > Ads Settings > Enable 'Opt out of Ads Personalization.' "
@@ -134,7 +134,7 @@ class AdChoicesDialog extends Dialog
         // The body starts 35 below the heading.
         SceneNode2.createLayerNode(scrollable, 0.0f, 35.0f, innerWidth, innerHeight, 0x1E, 0x32, optOutSteps, "hdr", 18.0f, 0x000000, 0, 5, true, false);
 
-        finishLayout(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 }

@@ -56,10 +56,10 @@ class AdOverlay extends SceneNode3 {
       this.buildLayout();
       this.attach();
       // Ids 1 to 3 match the background, spinner and label nodes made in buildLayout.
-      this.backdrop = this.getChildBackdrop(1, true);
+      this.backdrop = this.findOverlay(1, true);
       this.backdrop.fadeIn(0.15F, false);
       this.alignToScreen(this.backdrop);
-      this.loadingIndicator = this.getChildSprite(2, true);
+      this.loadingIndicator = this.findImage(2, true);
       this.loadingIndicator.setAlpha(1.0F);
       this.loadingIndicator.fadeIn(0.15F, false);
       this.statusLabel = this.findLabel(3, true);
@@ -94,10 +94,10 @@ class AdOverlay extends SceneNode3 {
     */
    public final int dismiss() {
       if(!this.dismissed) {
-         AdManager.resetState();
-         this.backdrop.fadeTo(0.15F, false, false, 0);
+         PrefsHelper.resetState();
+         this.backdrop.fadeOut(0.15F, false, false, 0);
          this.loadingIndicator.fadeTo(0.15F, false, false, 0);
-         this.statusLabel.fadeTo(0.15F, false, false, 0);
+         this.statusLabel.fadeOut(0.15F, false, false, 0);
          if(this.pausesGame) {
             GameController.setHudEnabled(0, true);
          }
@@ -318,14 +318,14 @@ class AdOverlay extends SceneNode3 {
                // 0.14.
                if(this.splashMode && AdManager.canShowOfferwall()) {
                   this.loadTimeout = 0.0F;
-                  this.statusLabel.fadeTo(0.1F, false, false, 0);
+                  this.statusLabel.fadeOut(0.1F, false, false, 0);
                   this.showDelay = 0.14F;
                   return 0;
                }
 
                if(this.adType == 3 && AdManager.canShowBanner() || this.adType == 4 && AdManager.isOfferwallReady() || this.adType == 5 && AdManager.isVideoAdAvailable()) {
                   this.loadTimeout = 0.0F;
-                  this.statusLabel.fadeTo(0.11F, false, false, 0);
+                  this.statusLabel.fadeOut(0.11F, false, false, 0);
                   this.showDelay = 0.14F;
                   return 0;
                }

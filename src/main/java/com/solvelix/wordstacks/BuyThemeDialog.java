@@ -44,10 +44,10 @@ class BuyThemeDialog extends Dialog
 		this.theme = theme;
 
 		buildLayout();
-		initLayout();
+		attach();
 
-		yesButton = findTextNode(10, false);
-		noButton = findMarker(1, false);
+		yesButton = findPanel(10, false);
+		noButton = findOverlay(1, false);
 
 		// The price is followed by a cent sign.
 		findLabel(40, true).setRawText("Buy this theme for " + String.valueOf(theme.getPrice()) + "\u00a2");
@@ -56,7 +56,7 @@ class BuyThemeDialog extends Dialog
 		addChild(noButton);
 
 		AdManager2.startGame(8, true);
-		EntityCommands.sendString(10046, getEventData());
+		EntityCommands.sendString(10046, getInputHandler());
 		ThemeBackgroundScreen.showTheme(theme);
 		ScreenManager.addToTop(this);
 		AdManager2.setPaused(true);
@@ -104,7 +104,7 @@ class BuyThemeDialog extends Dialog
 
 	public final int buildLayout()
 	{
-		SceneNode2 root = getRootLayout();
+		SceneNode2 root = getBackChild();
 
 		SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setSpacing(0.6f).setDisabled(false);
 
@@ -127,7 +127,7 @@ class BuyThemeDialog extends Dialog
 		SceneNode2 noBtn = SceneNode2.createBox(panel, 110.0f, 28.0f, 200.0f, 80.0f, 28, 30, "button_blue", "click", false, 0.0f, true).setPivot(0.5f, 0.5f);
 		SceneNode2.createLayerNode(noBtn, 0.0f, 0.0f, 200.0f, 80.0f, 0, 30, "NO", "hdr", 36.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false);
 
-		layoutRoot(0.0f);
+		renderTree(0.0f);
 		return 0;
 	}
 
@@ -139,7 +139,7 @@ class BuyThemeDialog extends Dialog
 		{
 			AdManager2.setPaused(false);
 			AdManager2.dispatchAction(8, true);
-			EntityCommands.sendString(10047, getEventData());
+			EntityCommands.sendString(10047, getInputHandler());
 			ThemeBackgroundScreen.dismissPending();
 			theme = null;
 

@@ -67,14 +67,14 @@ class CoinOfferDialog extends Dialog
     hud.changeDisableCount(true);
 
     // Disable the puzzle screen's other controls while the tutorial is shown
-    parent.findElement(200, true).changeDisableCount(false);
+    parent.findWidget(200, true).changeDisableCount(false);
     parent.findNode(550, true).changeDisableCount(false);
     parent.findNode(600, true).changeDisableCount(false);
     parent.findNode(500, true).changeDisableCount(false);
 
     TimedEffect.create(coinButton, 1, 1.1f, 1.0f, 16777215, 393216);
     // Subscribing to 306 lets a tap on the hud panel itself close the tutorial.
-    getEvents().subscribe(306);
+    getInputHandler().listen(306);
 
     return this;
   }
@@ -143,7 +143,7 @@ class CoinOfferDialog extends Dialog
   {
     // Removal waits until the panel no longer reports flag 0, so its fade-out can finish.
     if (closed && !panel.hasFlag(0))
-      removeSelf();
+      removeFromParent();
 
     return 0;
   }
@@ -164,7 +164,7 @@ class CoinOfferDialog extends Dialog
       // The parent's controls get their counterpart calls only when the parent has a last focus.
       if (parent.getLastFocus() != null)
       {
-        parent.findElement(200, true).changeDisableCount(true);
+        parent.findWidget(200, true).changeDisableCount(true);
         parent.findNode(550, true).changeDisableCount(true);
         parent.findNode(600, true).changeDisableCount(true);
         parent.findNode(500, true).changeDisableCount(true);
@@ -180,7 +180,7 @@ class CoinOfferDialog extends Dialog
 
   public final int buildDialog()
   {
-    SceneNode2 parent = createRoot();
+    SceneNode2 parent = getBackChild();
 
     SceneNode2.createBackgroundNode(parent, 0, 0, 640, 1200, 0, 10, 0).setSpacing(0.60f).setAlignmentMode(11).setDisabled(false);
     SceneNode2 panel = SceneNode2.createButton(parent, 200, 230, 390, 212, 1396, PANEL, "tutorial_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlignmentMode(12).setPivot(0.5f, 0.5f).setDisabled(false);
@@ -191,7 +191,7 @@ class CoinOfferDialog extends Dialog
     SceneNode2 button = SceneNode2.createBox(panel, 0, 18, 220, 80, 28, BUTTON_CLOSE, "button_blue", "click", false, 0.0f, true).setAlignmentMode(12).setPivot(0.5f, 0.5f);
     SceneNode2.createLayerNode(button, 0, 0, 220, 80, 30, BUTTON_CLOSE, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
 
-    applyLayout(0.0f);
+    renderTree(0.0f);
     return 0;
   }
 

@@ -128,8 +128,8 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    @Override
    public final int onScaleChanged(float elapsed) {
       if (this.closed) {
-         if (!this.panel.hasFlag(0)) {
-            ScreenManager.moveToFront(this, true);
+         if (!this.panel.hasAction(0)) {
+            Globals.removeDialog(this, true);
          }
 
          return 0;

@@ -66,8 +66,8 @@ class CompletionDialog extends Dialog
       // Removal waits here, not in close(), so the dialog stays until the panel no longer reports
       // flag 0.
       if (closing) {
-         if (!panel.hasFlag(0)) {
-            ScreenManager.moveToFront(this, true);
+         if (!panel.hasAction(0)) {
+            Globals.removeDialog(this, true);
          } 
          return 0;
       } 
@@ -81,8 +81,8 @@ class CompletionDialog extends Dialog
    public final CompletionDialog init() {
       super.initialize("completion");
       buildLayout();
-      finishLayout();
-      panel = findSlicedSprite(10, true);
+      attach();
+      panel = findPanel(10, true);
       overlay2 = findImage(1, true);
 
       FadeEffect2.create(panel, 0.4f, 512);
@@ -120,7 +120,7 @@ class CompletionDialog extends Dialog
    }
    
    public final int buildLayout() {
-      SceneNode2 root = getRoot();
+      SceneNode2 root = getBackChild();
 
       // Full-screen node, id 1, is looked up later as overlay2.
       SceneNode2 overwatch = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
@@ -157,7 +157,7 @@ class CompletionDialog extends Dialog
       // reach 790.
       float dHeight = 790.0F;
       panelNode.setBaseHeight(dHeight);
-      refreshLayout(0.0F);
+      renderTree(0.0F);
       return 0;
    }
 }

@@ -7,7 +7,7 @@ class CompletionScreen extends Dialog
 {
 	public final int buildLayout()
 	{
-		SceneNode2 parentNode = getRootNode();
+		SceneNode2 parentNode = getBackChild();
 
 		// Overlay
 		SceneNode2 opacityNode = SceneNode2.createBackgroundNode(parentNode, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
@@ -75,7 +75,7 @@ class CompletionScreen extends Dialog
 		// Ids 10 and 1 are the dialog and the overlay built in buildLayout, so these lookups
 		// follow buildLayout and attachNodes.
 		dialogPanel = findPanel(10, true);
-		backdrop = findRect(1, true);
+		backdrop = findOverlay(1, true);
 		
 		ScaleActor.create(dialogPanel, 0.4f, 512);
 
@@ -99,7 +99,7 @@ class CompletionScreen extends Dialog
 		{
 			closing = true;
 			dialogPanel.fadeOut(0.25f, false, false, 0);
-			dialogPanel.slideOut(0.25f, 0);
+			dialogPanel.shrink(0.25f, 0);
 			backdrop.fadeOut(0.25f, false, false, 0);
 			
 			SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);

@@ -98,7 +98,7 @@ class CrownSeasonScreen extends Dialog
 				return 0;
 			}
 			popupEffect = null;
-			AnimationNode anim = getChildAnimationNode(10, true);
+			AnimationNode anim = findEffectNode(10, true);
 			if (anim != null)
 			{
 				anim.fadeIn(1.0f, false);
@@ -146,16 +146,16 @@ class CrownSeasonScreen extends Dialog
 		// lookups below need prepareRoot first.
 		buildLayout();
 		prepareRoot();
-		panel = getChildPanel(2, true);
+		panel = findPanel(2, true);
 		popupEffect = ScaleActor.create(panel, 0.4f, 512);
-		AnimationNode anim = getChildAnimationNode(10, true);
+		AnimationNode anim = findEffectNode(10, true);
 		if (anim != null)
 		{
 			// Kept hidden and not looping until popupEffect completes in onScaleChanged.
 			anim.setVisible(false);
 			anim.setLoopEffects(false);
 		}
-		SlideAction.createSlideFromActor(getChildSprite(14, true), 30.0f, 1.0f, 65536);
+		SlideAction.createSlideFromActor(findImage(14, true), 30.0f, 1.0f, 65536);
 		SoundManager.play("ui_popup", 0, 1.0f, 0, false, false);
 		ScreenManager.addToTop(this);
 		EntityCommands.sendString(10046, getName());

@@ -70,7 +70,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         float f3;
 
         if ((layout = findLayout(700, true)) != null) {
-            (rewardDialog = RewardPopup.create(getRoot(), 0, layout, this)).setVisible(false);
+            (rewardDialog = RewardPopup.create(getBackChild(), 0, layout, this)).setVisible(false);
             if (prizeAmount != 0) {
                 int i = starTier;
                 // Tier-to-image mapping must match the prize slot images built in buildLayout.
@@ -82,7 +82,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                     rewardDialog.findChild(720, true).setImage("prize_coin1");
                 }
                 RewardPopup dialog0 = rewardDialog;
-                dialog0.findTextLabel(720, true).setText(String.valueOf(prizeAmount));
+                dialog0.findTextBox(720, true).setText(String.valueOf(prizeAmount));
             } else if (prizeThemeId != 0) {
                 LevelTheme theme = LevelTheme.findById(prizeThemeId);
                 TextFitSprite thumb = rewardDialog.findChild(725, true);
@@ -90,15 +90,15 @@ class DailyPuzzleScreen extends MenuItemNode {
                 // The thumbnail name is the background image, or the spine when the image is
                 // empty, cut at the first "." with "_thumb" added. For example, "bg.png" becomes
                 // "bg_thumb".
-                thumb.setImage(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
+                thumb.setText(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
                 MoveTo.createFromActor(thumb, 0.6F, 0.6F, 0.8F, 2).delay(f2);
                 SlideAction.createSlideFromActor(thumb, 10.0F, 0.8F, 2).delay(f2);
             }
             rewardDialog.setHandle(0.5F, 0.5F);
             rewardDialog.setZOrder(100);
             rewardDialog.setAlpha(0.0F);
-            float centerX = getRoot().getWidth() * 0.5F;
-            float centerY = getRoot().getHeight() * 0.5F;
+            float centerX = getBackChild().getWidth() * 0.5F;
+            float centerY = getBackChild().getHeight() * 0.5F;
             // Starting at the source slot's centre and size makes the dialog look as if it grows
             // out of that slot. Without a source it grows from zero scale at the screen centre.
             if (widget2 != null) {
@@ -126,7 +126,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             if (widget3 != null) {
                 widget3.fadeIn(0.25F, false).delay(f4);
             }
-            AnimationNode sparkle = rewardDialog.findAnimation(740, true);
+            AnimationNode sparkle = rewardDialog.findEffect(740, true);
             sparkle.stopEffects();
             sparkle.setDelay(f4);
             sparkle.setVisible(true);
@@ -148,7 +148,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             if (overlayPanel != null) {
                 overlayPanel.fadeOut(0.25F, false, false, 0);
             }
-            releasePrizeEffects(rewardDialog.findWidget(760, true));
+            releasePrizeEffects(rewardDialog.findChild(760, true));
             // Input is turned off before the fade, so a second tap cannot collect again while it
             // plays out. Nulling rewardDialog is what lets onScaleChanged move on to the ad.
             rewardDialog.setInputEnabled(false);
@@ -267,7 +267,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             Label label1 = countLabel;
             label1.setText(str);
         }
-        Widget progressFill = scene.findProgressBar(510, true);
+        Widget progressFill = scene.findPanel(510, true);
         PositionTween.create(progressFill, 0.0F, 0.0F, f4, 1.0F, (float) f, 2).delay(f6);
         progressFill.setClipped(false);
         // Returns when the fill tween ends. For example, f = 0.5 and f2 = 1.0 give f6 = 1.3 and a
@@ -494,23 +494,23 @@ class DailyPuzzleScreen extends MenuItemNode {
             findLabel(612, true).setTint(6830866);
         }
         if (GameSave.getSetting(133) == 1) {
-            getChildButton(613, true).setImage(Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
+            getChildButton(613, true).setText(Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
         } else if (stars == 0) {
-            getChildButton(613, true).setImage("calendar_star_outline");
-            getChildButton(614, true).setImage("calendar_star_blank");
-            getChildButton(615, true).setImage("calendar_star_blank");
+            getChildButton(613, true).setText("calendar_star_outline");
+            getChildButton(614, true).setText("calendar_star_blank");
+            getChildButton(615, true).setText("calendar_star_blank");
         } else if (stars == 1) {
-            getChildButton(613, true).setImage("calendar_star");
-            getChildButton(614, true).setImage("calendar_star_outline");
-            getChildButton(615, true).setImage("calendar_star_blank");
+            getChildButton(613, true).setText("calendar_star");
+            getChildButton(614, true).setText("calendar_star_outline");
+            getChildButton(615, true).setText("calendar_star_blank");
         } else if (stars == 2) {
-            getChildButton(613, true).setImage("calendar_star");
-            getChildButton(614, true).setImage("calendar_star");
-            getChildButton(615, true).setImage("calendar_star_outline");
+            getChildButton(613, true).setText("calendar_star");
+            getChildButton(614, true).setText("calendar_star");
+            getChildButton(615, true).setText("calendar_star_outline");
         } else if (stars == 3) {
-            getChildButton(613, true).setImage("calendar_star");
-            getChildButton(614, true).setImage("calendar_star");
-            getChildButton(615, true).setImage("calendar_star");
+            getChildButton(613, true).setText("calendar_star");
+            getChildButton(614, true).setText("calendar_star");
+            getChildButton(615, true).setText("calendar_star");
         }
         findLabel(612, true).setText(String.valueOf(day));
         if (GameSave.getPlayerData().isOverrideInRange() || GameSave.getPlayerData().isSecondaryAtCurrent() || GameSave.getPlayerData().isComplete()) {
@@ -567,7 +567,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         if (z) {
             widget.setVisible(true);
             int required = GameSave.computeBonus(i, i2, i3);
-            PooledTextLabel progressBar = scene.findProgressBar(500, true);
+            PooledTextLabel progressBar = scene.findPanel(500, true);
             if (i < 3) {
                 // Slots 0 to 2 sit along the bar at their share of the top threshold. For example,
                 // required 10 of 30 on a 400-wide bar puts the slot 133.3 right of the bar's x.
@@ -650,7 +650,7 @@ class DailyPuzzleScreen extends MenuItemNode {
     public final int centerPlayButton() {
         // Places the footer midway between the bottom of panel 200 and the bottom of the screen.
         // onUpdate repeats this every frame so it follows size changes.
-        float f = (findPanel(200, true).getY() + findPanel(200, true).getHeight() + getRoot().getHeight()) / 2.0F;
+        float f = (findPanel(200, true).getY() + findPanel(200, true).getHeight() + getBackChild().getHeight()) / 2.0F;
         findPanel(605, true).setY(f);
         return 0;
     }
@@ -847,7 +847,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         // The layout must exist before the lookups below. refreshCalendarView needs calendarView
         // to be assigned first.
         buildLayout();
-        applyLayout();
+        attach();
         if (selectedDay == null) {
             GameMain.playMusicTrack("music_menu");
             GameMain.startMusic();
@@ -1003,7 +1003,7 @@ class DailyPuzzleScreen extends MenuItemNode {
 
     @Override
     public final int onLeave() {
-        getRoot().setVisible(true);
+        getBackChild().setVisible(true);
         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
         float f = 0.4F;
         findLabel(101, true).popIn(0.4F, 256).delay(0.1F);

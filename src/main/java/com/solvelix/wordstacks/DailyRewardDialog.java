@@ -44,7 +44,7 @@ class DailyRewardDialog extends Dialog {
    public final int onScaleChanged(float elapsed) {
       if (this.closed) {
          // Removal and message 10029 wait until the panel no longer has flag 0.
-         if (!this.panel.hasFlag(0)) {
+         if (!this.panel.hasAction(0)) {
             AdManager2.stopAll();
             ScreenManager.moveToFront(this, true);
             Dispatcher.dispatch(10029, null, null, null);
@@ -126,7 +126,7 @@ class DailyRewardDialog extends Dialog {
          SoundManager.play(event, 0, pitch, 0, loop, pan);
          float duration = 0.4F;
          this.panel.createSpin(duration, 256);
-         this.panel.findSlicedSprite(20, true).createSpin(duration, 256).onUpdate(0.1F);
+         this.panel.findProgress(20, true).createSpin(duration, 256).onUpdate(0.1F);
          this.panel.findChild(100, true).createSpin(duration, 256).onUpdate(0.15F);
          this.panel.findChild(120, true).createSpin(duration, 256).onUpdate(0.2F);
          this.panel.findTextButton(200, true).createSpin(duration, 256).onUpdate(0.25F);

@@ -25,7 +25,7 @@ class DailyRewardPopup extends Dialog
 	// Constructs the daily reward card: background, banner, coin, text, and collect button
 	public final int buildDialog()
 	{
-		SceneNode2 outerpanel = SceneNode2.createButton(getRootNode(), 0.0f, 0.0f, 490.0f, 530.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+		SceneNode2 outerpanel = SceneNode2.createButton(getBackChild(), 0.0f, 0.0f, 490.0f, 530.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 		outerpanel.setDisabled(false);
 		outerpanel.setPivot(0.5f, 0.5f);
 		outerpanel.setSpacing(0.5f);
@@ -156,8 +156,8 @@ class DailyRewardPopup extends Dialog
 		// Delays of 0.1, 0.15, 0.2 and 0.25 s make the parts slide in one after another.
 		rewardDialog.findNode(20, true).animateTo(0.4f, 256).setDelay(0.1f);
 		rewardDialog.findSprite(100, true).animateTo(0.4f, 256).setDelay(0.15f);
-		rewardDialog.findText(120, true).animateTo(0.4f, 256).setDelay(0.2f);
-		rewardDialog.findWidget(200, true).animateTo(0.4f, 256).setDelay(0.25f);
+		rewardDialog.findTextBox(120, true).animateTo(0.4f, 256).setDelay(0.2f);
+		rewardDialog.findChild(200, true).animateTo(0.4f, 256).setDelay(0.25f);
 		// Runs after buildDialog because label 110 must exist.
 		updateAmountText();
 		GameSave.advanceDailyRotation();
@@ -179,7 +179,7 @@ class DailyRewardPopup extends Dialog
 			EventLogger.sendString(10047, getName());
 			GameController.setHudEnabled(8, true);
 			rewardDialog.fadeOut(0.25f, 0);
-			rewardDialog.startAnimation(0.25f, false, false, 0);
+			rewardDialog.fadeOut(0.25f, false, false, 0);
 		}
 		return 0;
 	}
@@ -192,7 +192,7 @@ class DailyRewardPopup extends Dialog
 		// second grant.
 		if(collected == false && autoCloseTimer == 0.0f)
 		{
-			getChildButton(200, true).setEnabled(true);
+			getChildButton(200, true).setInteractive(true);
 			autoCloseTimer = 0.3f;
 			Widget coins = findWidget(110, true);
 			GameSave.logRewardEvent(rewardAmount, "return", "");

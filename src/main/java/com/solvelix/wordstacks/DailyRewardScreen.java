@@ -59,7 +59,7 @@ class DailyRewardScreen extends Dialog {
 
         // A single reward is displayed inside the chest
         giftChest = layout.findChild(index + 111, true);
-        giftChest.findAnimation(210, true).hide(0.25f, false, false, 0);
+        giftChest.findEffect(210, true).fadeOut(0.25f, false, false, 0);
         String text;
 
         // Mode 0 coins, 1 hint, 2 spyglass, 3 shuffle; any other mode is half-price hints with
@@ -120,7 +120,7 @@ class DailyRewardScreen extends Dialog {
 
         // Opening sound
         SoundManager.playAfter("daily_reward_show", 0.6f, 0, 0, false, 0, null, null);
-        AnimationNode o = giftChest.findAnimation(126, true);
+        AnimationNode o = giftChest.findEffect(126, true);
         o.stopEffects();
         o.setStartDelay(0.6f);
         o.setVisible(true);
@@ -135,11 +135,11 @@ class DailyRewardScreen extends Dialog {
         giftChest.findImage(123, true).fadeOut(0.25f, false, false, 0).setDelay(1.4f);
         TimedEffect.create(giftChest.findChild(130, true), 0.5f, 0.2f, 0.5f, 2).setDelay(1.4f);
         ResizeEffect.create(giftChest.findChild(130, true), 1f, 1f, 0.5f, 2).setDelay(1.4f);
-        findLabel(150, true).show(0.25f, false).setDelay(1.4f);
+        findLabel(150, true).fadeIn(0.25f, false).setDelay(1.4f);
         layout.findTextBox(165, true).fadeIn(0.25f, false).setDelay(1.4f);
 
         // Pull out the footer buttons
-        findElement(230, true).animateIn(0.4f, 256).setDelay(1.9f);
+        findWidget(230, true).animateIn(0.4f, 256).setDelay(1.9f);
 
         // Show the video button?
         if (reward.mode == 0 && GameSave.isIntroSeen() && AdManager.canShowBanner()) {
@@ -170,7 +170,7 @@ class DailyRewardScreen extends Dialog {
         Widget o = findWidget(200, true);
         if (!videoOffered) {
             // Center the collect button when there is no video button
-            Widget videoArea = findElement(201, true);
+            Widget videoArea = findWidget(201, true);
             o.setLocalPosition(videoArea.getLocalX(), videoArea.getLocalY());
             o.setScale(1f, 1f);
 
@@ -200,7 +200,7 @@ class DailyRewardScreen extends Dialog {
     public final int buildDialog() {
         // Builds the node tree; later lookups depend on these ids (111-113 gifts, 120 chest
         // button, 130 reward area, 140 icon, 150 label, 200 collect, 220 video, 230 footer).
-        SceneNode2 parent = getRoot();
+        SceneNode2 parent = getBackChild();
         SceneNode2 o;
 
         // Setup the backdrop / main panel
@@ -374,7 +374,7 @@ class DailyRewardScreen extends Dialog {
             // Disable the overlay
             chest.findImage(180, true).setPassThrough(true);
 
-            findElement(130, true).setScale(0.5f, 0.5f);
+            findWidget(130, true).setScale(0.5f, 0.5f);
 
             // Gift colour for the bottom and the lid
             chest.findImage(128, true).setImage(giftSet.get(i) + "_bottom");
@@ -600,8 +600,8 @@ class DailyRewardScreen extends Dialog {
 
         // Start the scene on top of everything
         SoundManager.preloadSound("daily_reward_show", 0, false);
-        ScreenManager.addToTop(this);
-        EntityCommands.sendString(10046, getSceneName());
+        SceneStack.addToTop(this);
+        EntityCommands.sendString(10046, getName());
 
         // Disable tile HUD
         GameController.startLevel(8, true);
@@ -625,13 +625,13 @@ class DailyRewardScreen extends Dialog {
             closing = true;
 
             // Pop ui off the scene list
-            EntityCommands.sendString(10047, getSceneName());
+            EntityCommands.sendString(10047, getName());
 
             // Show the HUD again
             GameController.setHudEnabled(8, true);
 
             // Slide out
-            layout.slideOut(0.25f, 0);
+            layout.shrink(0.25f, 0);
             layout.fadeOut(0.25f, false, false, 0);
             mainPanel.fadeOut(0.25f, false, false, 0);
         }
@@ -649,7 +649,7 @@ class DailyRewardScreen extends Dialog {
             // Needs a pick and an idle timer; collected then blocks repeats. Coin rewards wait 0.8
             // s, the others 0.3 s.
             if (reward.mode == 0) {
-                findLabel(150, true).hide(0.25f, false, false, 0);
+                findLabel(150, true).fadeOut(0.25f, false, false, 0);
                 collectTimer = 0.8f;
             } else {
                 // Very quick close for the other rewards

@@ -60,11 +60,11 @@ class DailyTutorialDialog extends Dialog {
 		owner = _owner;
 		baseY = _baseY;
 		buildPanel();
-		createWidgets();
+		attach();
 		header = findWidget(10, true);
 		// Ids 10, 40 and 60 match the header root, the panel and the arrow built in buildPanel.
-		dialog = findPooledLabel(40, true);
-		button = findTextFitSprite(60, true);
+		dialog = findPanel(40, true);
+		button = findImage(60, true);
 		ScreenManager.addToTop(this);
 		resetCamera(header);
 		header.fadeIn(0.25f, false).setDelay(0.3f);
@@ -82,7 +82,7 @@ class DailyTutorialDialog extends Dialog {
 		dailyPanel.setHighlighted(true);
 		dailyPanel.setElevated(true);
 		TimedEffect.create(button, 1, 1.1f, 1.0f, 16777215, 393216);
-		getMessageHub().subscribe(306);
+		getInputHandler().listen(306);
 		GameSave.enableUnlockFlag(1024);
 		return this;
 	}
@@ -108,7 +108,7 @@ class DailyTutorialDialog extends Dialog {
 	public final int buildPanel() {
 		SceneNode2 panel = null;
 		SceneNode2 overlay = null;
-		SceneNode2 rootNode = getRootNode();
+		SceneNode2 rootNode = getBackChild();
 		overlay = SceneNode2.createBackgroundNode(rootNode, 0.0f, 0.0f, 640.0f,
 				1200.0f, 0, 10, 0);
 		overlay.setSpacing(0.6f);
@@ -138,7 +138,7 @@ class DailyTutorialDialog extends Dialog {
 		arrowImg.setPivot(1.0f, 0.5f);
 		arrowImg.setInteractive(false);
 
-		applyLayout(0.0f);
+		renderTree(0.0f);
 		return 0;
 	}
 

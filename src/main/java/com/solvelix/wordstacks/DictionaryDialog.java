@@ -155,7 +155,7 @@ class DictionaryDialog extends Dialog
 							// with 8 more added to the layer. A 60 px text gives a 66 px row
 							// inside a 74 px layer.
 							int measuredHeight = (int) (tempLabel.getHeight() * 1.1f);
-							tempLabel.returnToPool();
+							tempLabel.bind();
 
 							SceneNode2 definitionNode = SceneNode2.createEmptyNode(
 									rootNode,
@@ -176,7 +176,7 @@ class DictionaryDialog extends Dialog
 								TextLabel tempNoDefLabel = TextLabel.create(null, 0, 0.0f, 0.0f, 562.0f, 0.0f, partText, "txt", 30.0f, 16777215, 0, 1, true, null);
 								tempNoDefLabel.setUseDefaultScale(false);
 								int noDefHeight = (int) tempNoDefLabel.getHeight();
-								tempNoDefLabel.returnToPool();
+								tempNoDefLabel.bind();
 								lineHeight = noDefHeight;
 							}
 							else
@@ -402,10 +402,10 @@ class DictionaryDialog extends Dialog
 		if (this.definitions == null) { requestDefinitions(); }
 		else { this.loadState = 1; }
 
-		this.spinnerAnim = findTextNode(10, true);
-		this.panelTween = findMarker(1, true);
+		this.spinnerAnim = findPanel(10, true);
+		this.panelTween = findOverlay(1, true);
 
-		this.pageScroller = findList(50, true);
+		this.pageScroller = findScroller(50, true);
 		// Scrolling stays off until onUpdate sees the load finished and scrolling stopped. One
 		// page item, with type 60, is inserted per word.
 		this.pageScroller.setScrollable(false);
@@ -434,10 +434,10 @@ class DictionaryDialog extends Dialog
 			}
 			else
 			{
-				Icon titleNode = findIcon(15, true);
+				Icon titleNode = findImage(15, true);
 				// Word-button mode reads words 0 and 1, so it needs at least two words.
 				titleNode.setText(this.wordList.getWord(0));
-				titleNode = findIcon(16, true);
+				titleNode = findImage(16, true);
 				titleNode.setText(this.wordList.getWord(1));
 				arrow = findWidget(15, true);
 				arrow.setDisabled(true);
@@ -456,7 +456,7 @@ class DictionaryDialog extends Dialog
 		this.panelTween.fadeTo(0.25f, false);
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
-		ImageWidget spinner = findSpinner(7000, true);
+		ImageWidget spinner = findImage(7000, true);
 		FadeEffect.create(spinner, 1.0f, -1);
 		ScreenManager.addToTop(this);
 
@@ -467,7 +467,7 @@ class DictionaryDialog extends Dialog
 
 	public final int buildDialog(boolean whiteButton, boolean isForcedOff)
 	{
-		SceneNode2 root = getRoot();
+		SceneNode2 root = getBackChild();
 
 		SceneNode2 overlay = SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
 		overlay.setSpacing(0.6f).setDisabled(false);
@@ -538,7 +538,7 @@ class DictionaryDialog extends Dialog
 			}
 		}
 
-		finishLayout(0.0f);
+		renderTree(0.0f);
 		return 0;
 	}
 
@@ -581,7 +581,7 @@ class DictionaryDialog extends Dialog
 	{
 		if (this.closing != false)
 		{
-			if (this.spinnerAnim.hasFlag(0) == false)
+			if (this.spinnerAnim.hasAction(0) == false)
 			{
 				ScreenManager.moveToFront(this, true);
 			}
@@ -600,7 +600,7 @@ class DictionaryDialog extends Dialog
 		if (this.loadState == 2)
 		{
 			// State 2: Waiting for the definitions response
-			if (this.definitionRequest.isIdle() && (this.spinnerAnim.hasFlag(0) == false))
+			if (this.definitionRequest.isIdle() && (this.spinnerAnim.hasAction(0) == false))
 			{
 				this.definitions = this.definitionRequest.getArray();
 				if ((this.definitionRequest.getStatus() == 0) && (this.definitions.size() > 0))
@@ -641,7 +641,7 @@ class DictionaryDialog extends Dialog
 					findWidget(16, true).setDisabled(false);
 				}
 
-				findSpinner(7000, true).fadeTo(0.12f, false, false);
+				findImage(7000, true).fadeTo(0.12f, false, false);
 			}
 		}
 
@@ -772,7 +772,7 @@ class DictionaryDialog extends Dialog
 		}
 
 		// Icon 20 is the title, which exists only when word buttons are off.
-		if (findIcon(20, true) != null) { findIcon(20, true).setText(this.wordList.getWord(this.currentPage)); }
+		if (findImage(20, true) != null) { findImage(20, true).setText(this.wordList.getWord(this.currentPage)); }
 
 		return 0;
 	}

@@ -68,21 +68,21 @@ class EarnCoinsDialog extends Dialog
 		setDialogName("earned coins offer dialog");
 		++openCount;
 		buildOffersLayout();
-		finishLayout();
+		attach();
 		// These two ids reach onButtonEvent: 10033 dismisses the dialog and 10029 re-attaches the
 		// ad container.
-		getEventRegistry().register(10033);
-		getEventRegistry().register(10029);
+		getInputHandler().listen(10033);
+		getInputHandler().listen(10029);
 
 		final EarnCoinsDialog slf = this;
-		fader = findSlicedSprite(20, true);
+		fader = findPanel(20, true);
 		videoSpinner = findWrappedText(50, true);
 		surveySpinner = findWrappedText(60, true);
 		offersSpinner = findWrappedText(70, true);
 		starIcon = findWrappedText(30, true);
 		messageBox = findWrappedText(110, true);
 		messageText = findLabel(130, true);
-		connectSpinner = findSlicedSprite(120, true);
+		connectSpinner = findPanel(120, true);
 
 		// If stat 85 has already reached stat 26 (e.g. 3 viewed of 3 required), the video button
 		// starts dimmed. rewardReady then keeps updateVideoButton from re-enabling it.
@@ -387,7 +387,7 @@ class EarnCoinsDialog extends Dialog
 
 		SceneNode2.createBox(rt, 4.0f, 9.0f, 172.0f, 72.0f, 0x4F2, 30, "", "", false, 0.0f, false);
 
-		refreshLayout(0.0f);
+		renderTree(0.0f);
 
 		return 0;
 	}

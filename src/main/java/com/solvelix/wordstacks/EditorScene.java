@@ -355,7 +355,7 @@ class EditorScene extends MenuItemNode {
             // Hidden columns slide behind the last visible column instead of being removed, so
             // they can come back out from there.
             MoveAnimation.start(this.columnFrames[column], left + (float)(count - 1) * columnWidth, top, 0.3F, 2);
-            this.columnFrames[column].flashWithDelay(0.25F, false, false, 0);
+            this.columnFrames[column].fadeOut(0.25F, false, false, 0);
          }
       }
 
@@ -466,7 +466,7 @@ class EditorScene extends MenuItemNode {
             Widget flash = scene.findPanel(211, true);
             flash.setVisible(true);
             flash.setScale(1.0F);
-            flash.flashWithDelay(0.4F, false, false, 0);
+            flash.fadeOut(0.4F, false, false, 0);
          }
 
          Widget button;
@@ -493,10 +493,10 @@ class EditorScene extends MenuItemNode {
          // The card matching the next column's card is drawn selected, and its index is recorded
          // for relayoutColumns to centre on.
          if (selected != null && card == selected) {
-            scene.findSprite(210, false).setImage("editor/basic_box_selected");
+            scene.findImage(210, false).setImage("editor/basic_box_selected");
             this.selectedIndex[column] = index;
          } else {
-            scene.findSprite(210, false).setImage("editor/basic_box");
+            scene.findImage(210, false).setImage("editor/basic_box");
          }
 
          Widget layer;
@@ -587,7 +587,7 @@ class EditorScene extends MenuItemNode {
                   layer.findChild(246, true).setColor(card.getIntValue());
                } else if (card.isSlider()) {
                   layer = scene.findLayer(224, true);
-                  Slider slider = layer.findSlider(242, true);
+                  Slider slider = layer.findToggle(242, true);
                   EditTextField field = layer.findEditField(241, true);
                   slider.setTagId(tag);
                   field.setTagId(tag);

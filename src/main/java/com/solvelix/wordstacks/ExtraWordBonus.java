@@ -41,13 +41,13 @@ class ExtraWordBonus extends Widget3
       if (slot != null)
       {
          // bonus count
-         slot.findText(51, true).setText("");
-         slot.findText(52, true).setText("");
-         slot.findText(53, true).setText("");
+         slot.findTextBox(51, true).setText("");
+         slot.findTextBox(52, true).setText("");
+         slot.findTextBox(53, true).setText("");
          if (bonusCount > 0)
          {
             // count
-            slot.findText((bonusCount == 1) ? 51 : (bonusCount < 10) ? 52 : 53, true).setText(String.valueOf(bonusCount));
+            slot.findTextBox((bonusCount == 1) ? 51 : (bonusCount < 10) ? 52 : 53, true).setText(String.valueOf(bonusCount));
          }
          // progress
          if (active)
@@ -102,8 +102,8 @@ class ExtraWordBonus extends Widget3
          JsonAnimationActor fw = JsonAnimationActor.createAt(getDrawable(), 0, getDrawable().getWidth()*0.5f, getDrawable().getHeight()*0.75f, "fire_big", getDrawable().getWidth()/ 108.0f * 1.5f, getDrawable().getWidth()/ 108.0f * 1.5f);
          fw.setAutoRestart(true);
          fw.setFlipped(false);
-         fw.setOwnAlpha(0.0f);
-         fw.setAlphaMultiplier(0.30f);
+         fw.setAlpha(0.0f);
+         fw.setAlpha(0.30f);
          fw.setSpeed(0.60f);
          fw.applyScale((float)0.8f, false);
          float flashScale = getDrawable().getWidth()/ 108.0f * 1.5f * 1.8f;
@@ -166,8 +166,8 @@ class ExtraWordBonus extends Widget3
    @Override
    public final int onDrawable(Widget param1)
    {
-      param1.findBitmap(54, true).setAdditive(true);
-      param1.findBitmap(54, true).setAlphaMultiplier(0.4f);
+      param1.findImage(54, true).setAdditive(true);
+      param1.findImage(54, true).setAlpha(0.4f);
       ColorTintNode.createTinted(param1, true);
       return 0;
    }
@@ -277,7 +277,7 @@ class ExtraWordBonus extends Widget3
       if (slot != null)
       {
          // flash sprite
-         TextView2 slideTween = slot.findBitmap(54, true);
+         TextView2 slideTween = slot.findImage(54, true);
          // reset
          slideTween.resetGesture();
          // sequence

@@ -40,7 +40,7 @@ class FacebookConnectScreen extends Dialog
             SceneNode2.createTextureNode(sprite, 0.0f, 26.0f, 64.0f, 64.0f, 126,
 				120, "spinner", 0xFFFFFFFF, 0.5f, 0.5f, 1.0f, 1.0f);
         }
-        refreshLayout(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 
@@ -92,7 +92,7 @@ class FacebookConnectScreen extends Dialog
 			}
 			// Starts the fade-outs; removal follows on a later frame once node 1 stops animating.
 			if (connected) {
-				findSlicedSprite(100, false).hide(0.25f, false, false);
+				findPanel(100, false).hide(0.25f, false, false);
 				findNode(1, false).hide(0.25f, false, false);
 			}
 		}
@@ -123,8 +123,8 @@ class FacebookConnectScreen extends Dialog
 		}
 		AnalyticsTracker.setSocialConnectEnabled(false);
 		buildFromLayout();
-		finishLayout();
-		SlicedSprite sprite = findSlicedSprite(100, false);
+		attach();
+		SlicedSprite sprite = findPanel(100, false);
 		sprite.setActive(true);
 		sprite.fadeIn(0.25f, false);
 		setBackdrop(findNode(1, false));

@@ -190,7 +190,7 @@ class GachaInfoDialog extends Dialog {
 	public final int animateOut() {
 		float panelSpeed = 0.25f;
 		Widget panel = backdrop;
-		panel.slideOut(panelSpeed, 0);
+		panel.shrink(panelSpeed, 0);
 
 		float fadeSpeed = 0.25f;
 		panel.fadeOut(fadeSpeed, false, false, 0);
@@ -242,9 +242,9 @@ class GachaInfoDialog extends Dialog {
 
 		// closeButton holds the child with id 20 and backdrop the one with id 10, both created in
 		// buildPanel; they must be looked up after attach.
-		closeButton = getBackdropChild(20, true);
+		closeButton = findOverlay(20, true);
 
-		backdrop = getBoardViewChild(10, true);
+		backdrop = findPanel(10, true);
 
 		animateIn();
 		activateCloseButton();

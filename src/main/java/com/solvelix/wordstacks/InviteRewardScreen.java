@@ -145,7 +145,7 @@ class InviteRewardScreen extends Dialog
 
         SceneNode2.createButton(button, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
 
-        refreshLayout(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 
@@ -171,10 +171,10 @@ class InviteRewardScreen extends Dialog
 
         s_inviteRewardOpen = true;
         buildLayout();
-        finishLayout();
+        attach();
 
         // Id 10 is the panel made in buildLayout(). It can only be found after finishLayout().
-        m_panelTween = findSlicedSprite(10, true);
+        m_panelTween = findPanel(10, true);
 
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
@@ -183,9 +183,9 @@ class InviteRewardScreen extends Dialog
         // Child delays step up from 0.1 s to 0.25 s, so banner, present, text and button arrive in
         // turn.
         panel.tweenIn(0.4f, 256);
-        panel.findChildSlicedSprite(20, true).tweenIn(0.4f, 256).setDelay(0.1f);
+        panel.findProgress(20, true).tweenIn(0.4f, 256).setDelay(0.1f);
         panel.findImage(100, true).tweenIn(0.4f, 256).setDelay(0.15f);
-        panel.findChildText(120, true).tweenIn(0.4f, 256).setDelay(0.2f);
+        panel.findTextBox(120, true).tweenIn(0.4f, 256).setDelay(0.2f);
         panel.findChildButton(200, true).tweenIn(0.4f, 256).setDelay(0.25f);
 
         // Id 110 is the label created with empty text in buildLayout().
@@ -197,7 +197,7 @@ class InviteRewardScreen extends Dialog
 
         ColorTintNode.createTinted(getChildButton(200, true), true);
 
-        EntityCommands.sendString(10046, getEventContext());
+        EntityCommands.sendString(10046, getInputHandler());
 
         AdManager2.startGame(8, true);
 
@@ -212,7 +212,7 @@ class InviteRewardScreen extends Dialog
         {
             m_closing = true;
 
-            EntityCommands.sendString(10047, getEventContext());
+            EntityCommands.sendString(10047, getInputHandler());
 
             AdManager2.dispatchAction(8, true);
 

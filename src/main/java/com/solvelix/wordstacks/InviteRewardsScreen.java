@@ -164,7 +164,7 @@ class InviteRewardsScreen extends Dialog {
 
         // Looked up only after buildPanel() and attach(), because the tagged children do not exist
         // before that. Tag 10 is the panel itself.
-        animator = getChildTextLabel(10, true);
+        animator = findPanel(10, true);
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
         Widget panel = animator;
@@ -216,14 +216,14 @@ class InviteRewardsScreen extends Dialog {
         getChildButton(200, true).setInactive(true);
         autoDismissTimer = 0.3f;
 
-        Widget target = getChildSprite(110, true);
+        Widget target = findImage(110, true);
         GameSave.logRewardEvent(acceptedCount, "invite", "");
         GameSave.addCoins(inviteCount);
         // Progress is saved right after the coins are added.
         GameSave.saveState(true);
 
         GameController.spawnCoin(acceptedCount, target.getScreenX(), target.getScreenY(), target.getScreenWidth(), target.getScreenHeight(), false, 0.0f);
-        getChildSprite(100, true).scaleOut(0.25f, 0);
+        findImage(100, true).scaleOut(0.25f, 0);
         return 0;
     }
 }

@@ -99,12 +99,12 @@ class LeaderboardScreen extends Dialog {
         }
 
         buildLayout();
-        finishLayout();
+        attach();
 
         // These lookups must follow buildLayout and finishLayout. populateEntries needs scrollView
         // and template node 60.
         rootPanel = findGroup(1, true);
-        scrollView = getChildWordTileScroller(50, true);
+        scrollView = findScroller(50, true);
         timerLabel = findLabel(33, true);
 
         populateEntries();
@@ -130,10 +130,10 @@ class LeaderboardScreen extends Dialog {
         AdManager2.handleAction(getOverlay());
 
         EntityCommands.sendString(10046, getScreenTag());
-        getMessages().subscribe(10055);
-        getMessages().subscribe(10064);
-        getMessages().subscribe(10057);
-        getMessages().subscribe(10060);
+        getInputHandler().listen(10055);
+        getInputHandler().listen(10064);
+        getInputHandler().listen(10057);
+        getInputHandler().listen(10060);
         return this;
     }
 
@@ -453,7 +453,7 @@ class LeaderboardScreen extends Dialog {
             starBadge, 0.0F, 5.0F, 80.0F, 55.0F, 30,
             68, "", rankFont, 22.0F, whiteColor, 0, 0, false);
 
-        applyLayout(0.0F);
+        renderTree(0.0F);
         return 0;
     }
 
@@ -570,13 +570,13 @@ class LeaderboardScreen extends Dialog {
                 tile.findTileAvatar(64, true).setSource(entry.getAvatar(true));
 
                 if (entry == TournamentManager.findEntryByName()) {
-                    tile.findTilePanel(60, true).setSource("dialog_panel_white");
-                    tile.findTilePanel(60, true).setOpacity(1.0F);
-                    tile.findTilePanel(69, true).setVisible(true);
+                    tile.findProgress(60, true).setSource("dialog_panel_white");
+                    tile.findProgress(60, true).setOpacity(1.0F);
+                    tile.findProgress(69, true).setVisible(true);
                     tile.findTileButton(65, true).setState(1);
                     tile.setStyle(1);
                     ColorTintNode.createTinted(
-                        tile.findTilePanel(60, true), true);
+                        tile.findProgress(60, true), true);
 
                     currentEntry = tile;
                     currentIndex = i;

@@ -113,7 +113,7 @@ class LegalScreen extends Dialog
                 legalText, "hdr",
                 18.0f, 0, 0, 5, true);
 
-        refreshLayout(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 
@@ -123,13 +123,13 @@ class LegalScreen extends Dialog
 
         buildLayout();
 
-        finishLayout();
+        attach();
 
         // Id 0 is the full-screen backdrop sprite and id 10 is the panel, both made in
         // buildLayout().
         m_backdrop = findActor(0, true);
 
-        m_panel = findSlicedSprite(10, true);
+        m_panel = findPanel(10, true);
 
         ScaleActor.create(m_panel, 0.4f, 512);
 

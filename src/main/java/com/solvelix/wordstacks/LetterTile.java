@@ -67,8 +67,8 @@ class LetterTile extends LetterTile2{
 		attached = true;
 		// Nodes are looked up before refreshColors, which reads baseSprite and label4.
 		shadow = findNode(1000, true);
-		baseSprite = findBitmap(1010, true);
-		label4 = findTextLabel(1020, true);
+		baseSprite = findImage(1010, true);
+		label4 = findTextBox(1020, true);
 		label4.setSingleGlyph(true);
 		refreshColors(0.0f, 0.0f);
 		// Only variant 1 gets a glow copy; update keeps it aligned with the base sprite each
@@ -76,8 +76,8 @@ class LetterTile extends LetterTile2{
 		if(Dialog.getActiveScreen().variant == 1) {
 			glowSprite = TextView2.createFromRect(board.boardPanel, 0, 0.0f, 0.0f, 0.0f, 0.0f, "word_tile", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false);
 			glowSprite.setBorderColor(0);
-			glowSprite.setAlphaMultiplier(0.3f);
-			glowSprite.setBaseScale(1.1f, 1.1f);
+			glowSprite.setAlpha(0.3f);
+			glowSprite.setScale(1.1f, 1.1f);
 			glowSprite.setFrame(-1000);
 			glowSprite.setAnchor(0.5f, 0.5f);
 		}
@@ -281,8 +281,8 @@ class LetterTile extends LetterTile2{
 		if(glowSprite != null) {
 			// The glow copies alpha, position and size from the base sprite only while the tile
 			// itself is visible.
-			if(isVisibleSelf()) {
-				glowSprite.setOwnAlpha(getOwnAlpha());
+			if(isVisible()) {
+				glowSprite.setOwnAlpha(getAlpha());
 				glowSprite.setVisible(true);
 				glowSprite.setPosition(getPosX() + baseSprite.getPosX(), getPosY() + baseSprite.getPosY());
 				glowSprite.setSize(baseSprite.getWidth(), baseSprite.getHeight());
@@ -312,7 +312,7 @@ class LetterTile extends LetterTile2{
 		finished = false;
 		dismissed = false;
 		if(glowSprite != null) {
-			glowSprite.returnToPool();
+			glowSprite.bind();
 			glowSprite = null;
 		}
 		stopDropAnim();
@@ -400,9 +400,9 @@ class LetterTile extends LetterTile2{
 
 	public final int pulse(boolean apply) {
 		if(apply)
-			findBitmap(1040, true).animate(0.2f, false);
+			findImage(1040, true).animate(0.2f, false);
 		else
-			findBitmap(1040, true).animate(0.2f, false, false);
+			findImage(1040, true).animate(0.2f, false, false);
 		return 0;
 	}
 

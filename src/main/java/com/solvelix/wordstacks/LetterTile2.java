@@ -38,7 +38,7 @@ class LetterTile2 extends Widget
             ChildIterator children = getChildIndex().iterator();
             while (children.hasNext()) {
                 Widget child = children.next().getActor();
-                SceneNode scene = child.getScene();
+                SceneNode scene = child.getNode();
                 if (scene != null) {
                     SceneNode childScene = scene;
                     // When the tile has been replaced, each child looks up the descendant with its
@@ -79,7 +79,7 @@ class LetterTile2 extends Widget
         return 0;
     }
     public final LetterTile2 withSize(int index) {
-        super.withIndex(index);
+        super.setupIndex(index);
         return this;
     }
     public static LetterTile2 create(Widget parent, int index, SceneNode node, Dialog dialog) {

@@ -66,8 +66,8 @@ class LevelSelectScreen extends MenuItemNode {
 			musicOn = false;
 		}
 
-		scrollPanel.slideOut(0.25F, 0);
-		scrollPanel.animateAway(0.25F, false, false, 0);
+		scrollPanel.shrink(0.25F, 0);
+		scrollPanel.fadeOut(0.25F, false, false, 0);
 		GameController.setHudEnabled(4, true);
 		EntityCommands.sendString(10047, getName());
 		SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
@@ -137,7 +137,7 @@ class LevelSelectScreen extends MenuItemNode {
 		
 		// The header is not added to nodeList, so chapter widgets start at index 0 and stay in
 		// step with levelEntries.
-		ItemNode header = ItemNode.create(footerRoot, 0, findTemplate(510, true), this);
+		ItemNode header = ItemNode.create(footerRoot, 0, findWidget(510, true), this);
 		header.setY(0.0f);
 		
 		
@@ -145,7 +145,7 @@ class LevelSelectScreen extends MenuItemNode {
 		levelEntries.clear();
 		int numGroups = LevelManager.getGroupCount();
 
-		SceneNode2 nodeTemplate = findTemplate(210, true);
+		SceneNode2 nodeTemplate = findWidget(210, true);
 		for (int i = 0; i < numGroups; i++) {
 			SetCollection grp = LevelManager.getGroup(i);
 			if (grp != null) {
@@ -175,7 +175,7 @@ class LevelSelectScreen extends MenuItemNode {
 		// The master panel sits at index levelEntries.size(). updateNodeLabels and the button
 		// handler rely on that position.
 		if (GameSave.isFlagBitSet(31)) {
-			SceneNode2 footerTemplate = findTemplate(1000, true);
+			SceneNode2 footerTemplate = findWidget(1000, true);
 			ItemNode footerNode = ItemNode.create(footerRoot, 0, footerTemplate, this);
 
 			nodeList.add(footerNode);
@@ -183,7 +183,7 @@ class LevelSelectScreen extends MenuItemNode {
 			footerNode.refresh();
 		}
 		
-		ItemNode crossNode = ItemNode.create(footerRoot, 0, findTemplate(700, true), this);
+		ItemNode crossNode = ItemNode.create(footerRoot, 0, findWidget(700, true), this);
 
 		nodeList.add(crossNode);
 
@@ -222,11 +222,11 @@ class LevelSelectScreen extends MenuItemNode {
 
 				Widget lockWidget = LevelSelectScreen.this.lockNodes.get(i);
 				if (lockWidget != null)
-					lockWidget.animateTo(duration, false);
+					lockWidget.fadeIn(duration, false);
 			} else {
 				Widget lockWidget = LevelSelectScreen.this.lockNodes.get(i);
 				if (lockWidget != null)
-					lockWidget.animateAway(duration, false, false, 0);
+					lockWidget.fadeOut(duration, false, false, 0);
 				extraSpace = posY;
 			}
 			SceneNode2 bodyTemplate = rootNode.findChild(602, false);
@@ -376,7 +376,7 @@ class LevelSelectScreen extends MenuItemNode {
 		if (lockContainer == null) {
 			lockContainer = ItemNode.create(curWidget.findChild(210, true),
 					0,
-					findTemplate(390, true), this);
+					findWidget(390, true), this);
 
 			this.lockNodes.set(this.selectedLevel.chapterNumber, lockContainer);
 
@@ -395,7 +395,7 @@ class LevelSelectScreen extends MenuItemNode {
 				clickNode.setVisible(true);
 				clickNode.setIndex(i);
 				// Only even rows show the background, which gives alternating stripes.
-				clickNode.findBackground(460, true).setVisible(i % 2 == 0);
+				clickNode.findShape(460, true).setVisible(i % 2 == 0);
 
 				// Earlier chapters are fully open; in the current chapter only unlocked levels are.
 				boolean isValid = (this.selectedLevel.chapterNumber < this.currentChapter)
@@ -423,7 +423,7 @@ class LevelSelectScreen extends MenuItemNode {
 
 					if (clickNode.isBuilt() == false) {
 						new PulseEffect().attach(clickNode,
-								clickNode.findBackground(460, true));
+								clickNode.findShape(460, true));
 						clickNode.setBuilt(true);
 					}
 				} else {
@@ -448,7 +448,7 @@ class LevelSelectScreen extends MenuItemNode {
 	public final int buildLayout() {
 		SceneNode2 coloredNode2;
 
-		SceneNode2 root = getRootNode();
+		SceneNode2 root = getBackChild();
 
 		SceneNode2 containerNode = SceneNode2.createButton(root, 0.0F, 0.0F,
 				640.0F, 960.0F, 412, 10, "", 0, 0.5F, 0.5F, 1.0F,
@@ -979,13 +979,13 @@ class LevelSelectScreen extends MenuItemNode {
 		this.scrollToSelected();
 		
 		EntityCommands.sendString(10046, this.getName());
-		this.getView().animateTo(0.25F, false);
+		this.getView().fadeIn(0.25F, false);
 		GameController.startLevel(4, true);
 		GameController.applyScore(this.getIndex2());
 		GameController.setOverlayVisible(true);
 		SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 		this.scrollPanel.setOffsetY(0.0F);
-		this.scrollPanel.animateTo(0.25F, false);
+		this.scrollPanel.fadeIn(0.25F, false);
 		this.scrollPanel.scrollTo(0.0F, 0.0F);
 		ScaleActor.create(this.scrollPanel, 0.4F, 512);
 		detachList();

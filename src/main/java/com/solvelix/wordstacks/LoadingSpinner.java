@@ -30,8 +30,8 @@ class LoadingSpinner extends Dialog {
   
   @Override
   public final int onUpdate(float delta) {
-    if (this.fadingOut && !this.spinnerImage.isVisibleSelf()) {
-      ScreenManager.moveToFront(this, true);
+    if (this.fadingOut && !this.spinnerImage.isVisible()) {
+      Globals.removeDialog(this, true);
     }
     return 0;
   }
@@ -49,7 +49,7 @@ class LoadingSpinner extends Dialog {
     super.init("spinner");
     buildSpinner();
     finishSetup();
-    this.spinnerImage = findColor(1, true);
+    this.spinnerImage = findImage(1, true);
     this.spinnerImage.setSpinSpeed(1.0f);
     this.spinnerImage.startSpin(0.15f, false);
     ScreenManager.addToTop(this);

@@ -4,7 +4,7 @@ class LoginScreen extends Dialog
 {
 	public final int updateAppleButton()
 	{
-		ToggleButton button = findToggleButton(30, true);
+		ToggleButton button = getChildButton(30, true);
 		if (button != null)
 		{
 			// The button is touched only when the cached state differs, so polling every frame
@@ -34,7 +34,7 @@ class LoginScreen extends Dialog
 	public final int updateFacebookButton()
 	{
 		// Same change-detection scheme as the Apple button, for the Facebook button with id 20.
-		ToggleButton button = findToggleButton(20, true);
+		ToggleButton button = getChildButton(20, true);
 		if (button != null)
 		{
 			if (facebookSignedIn != Game.isFacebookSignedIn() || facebookSigningIn != Game.isFacebookSigningIn())
@@ -148,7 +148,7 @@ class LoginScreen extends Dialog
 		attachNodes();
 		
 		dialogPanel = findPanel(10, true);
-		backdrop = findRect(1, true);
+		backdrop = findOverlay(1, true);
 		
 		resetCamera(backdrop);
 		
@@ -158,14 +158,14 @@ class LoginScreen extends Dialog
 		
 		ScaleActor.create(dialogPanel, 0.4f, 512);
 		
-		facebookButton = findToggleButton(20, true);
+		facebookButton = getChildButton(20, true);
 		if (facebookButton != null)
 		{
 			facebookButton.popIn(0.4f, 512).setDelay(delay);
 			delay = 0.2f;
 		}
 
-		appleButton = findToggleButton(30, true);
+		appleButton = getChildButton(30, true);
 		if (appleButton != null)
 		{
 			appleButton.popIn(0.4f, 512).setDelay(delay);
@@ -188,7 +188,7 @@ class LoginScreen extends Dialog
 		if (!closing)
 		{
 			closing = true;
-			dialogPanel.slideOut(0.25f, 0);
+			dialogPanel.shrink(0.25f, 0);
 			dialogPanel.fadeOut(0.25f, false, false, 0);
 			
 			GameController.setHudEnabled(0, true);
@@ -202,7 +202,7 @@ class LoginScreen extends Dialog
 	
 	public final int buildLayout()
 	{
-		SceneNode2 parentNode = getRootNode();
+		SceneNode2 parentNode = getBackChild();
 		
 		// Overlay
 		SceneNode2 opacityNode = SceneNode2.createBackgroundNode(parentNode, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);

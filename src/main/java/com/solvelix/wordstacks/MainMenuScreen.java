@@ -38,7 +38,7 @@ class MainMenuScreen extends Dialog implements Pollable
     {
         // delayTimer holds back all of onUpdate, and isLoaded stays false, until 0.2 seconds have
         // elapsed.
-        getScreenRoot().fadeOut (0.25F, false, false);
+        getView().fadeOut (0.25F, false, false);
         delayTimer = 0.2F;
         return 0;
     }
@@ -191,9 +191,9 @@ class MainMenuScreen extends Dialog implements Pollable
     public final int cleanup() 
     {
         if (resumeMode) {
-            getScreenRoot().setVisible (true);
+            getView().setVisible (true);
         } else {
-            getScreenRoot().setVisible (false);
+            getView().setVisible (false);
         }
         return 0;
     }
@@ -381,10 +381,10 @@ class MainMenuScreen extends Dialog implements Pollable
             // with brown digits.
             if (WordStacksGame.getLevels().isTodaySelected()) {
                 dailyBtn.findChildImage (400, true).setTint (Dialog.getActiveScreen().highlightColor);
-                dailyBtn.findChildText (450, true).setTextColor (0xFFFFFF);
+                dailyBtn.findTextBox (450, true).setTextColor (0xFFFFFF);
             } else {
                 dailyBtn.findImage (400, true).setTintColor (0xD3D3D3);
-                dailyBtn.findChildText (450, true).setTextColor (0x683B12);
+                dailyBtn.findTextBox (450, true).setTextColor (0x683B12);
             }
             if (WordStacksGame.getStat (133) == 1) {
                 dailyBtn.findImage (420, true).setText (Choice.pickText (stars == 0, "calendar_star_blank", "calendar_star"));
@@ -405,7 +405,7 @@ class MainMenuScreen extends Dialog implements Pollable
                 dailyBtn.findImage (430, true).setText ("calendar_star");
                 dailyBtn.findImage (440, true).setText ("calendar_star");
             }
-            dailyBtn.findChildText (450, true).setText (String.valueOf (day));
+            dailyBtn.findTextBox (450, true).setText (String.valueOf (day));
         }
         return 0;
     }
@@ -546,14 +546,14 @@ class MainMenuScreen extends Dialog implements Pollable
         // Coming from a game, the menu starts hidden. Otherwise it is activated and the calendar
         // stars are filled in now.
         if (fromGame) {
-            getScreenRoot().setVisible (false);
+            getView().setVisible (false);
         } else {
             getProgress();
         }
 
         // 10029 advances the openNextScreen chain. 10050 refreshes the play label.
-        getEventHub().subscribe (10029);
-        getEventHub().subscribe (10050);
+        getInputHandler().subscribe (10029);
+        getInputHandler().subscribe (10050);
         ColorTintNode.createTinted (findWidget (230, true), true);
         ColorTintNode.createTinted (findWidget (220, true), true);
         ColorTintNode.createTinted (findWidget (200, true), true);
@@ -653,7 +653,7 @@ class MainMenuScreen extends Dialog implements Pollable
         AdManager2.setSoundVolume (false, 0.3F);
         Analytics3.playMusic ("music_menu");
         Analytics3.refreshAudio();
-        getScreenRoot().fadeIn (0.25F, false);
+        getView().fadeIn (0.25F, false);
         pulseShareButton();
         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 
@@ -683,7 +683,7 @@ class MainMenuScreen extends Dialog implements Pollable
     @Override
     public final boolean isFinished2() 
     {
-        return !getScreenRoot().isAnimating (0);
+        return !getView().isAnimating (0);
     }
 
     @Override

@@ -591,11 +591,11 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                     connected = flag;
 
                     if (flag) {
-                        c.slideIn(0.25f, false);
+                        c.fadeIn(0.25f, false);
                         c.setGrayed(false);
                     }
                     else {
-                        c.slideOut(0.25f, false, false, 0);
+                        c.fadeOut(0.25f, false, false, 0);
                         c.setGrayed(true);
                     }
                 }
@@ -820,7 +820,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         this.refreshLabels();
         this.clearPending();
 
-        getView().slideIn(0.25f, false);
+        getView().fadeIn(0.25f, false);
         return 0;
     }
 
@@ -882,7 +882,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
     @Override
     public final int onExit() {
         this.paused2 = true;
-        getView().slideOut(0.25f, false, false, 0);
+        getView().fadeOut(0.25f, false, false, 0);
         return 0;
     }
 
@@ -923,7 +923,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
 
         // Looked up after buildLayout, which creates node 220. showIntroBanner and the invite
         // press both rely on it.
-        bannerGroup = getToggleChild(220, true);
+        bannerGroup = getChildButton(220, true);
 
         this.clearPending();
         this.updateBanner();
@@ -943,9 +943,9 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         this.dispatchInput(10050);
         this.dispatchInput(10015);
 
-        ColorTintNode.createTinted(getToggleChild(230, true), true);
-        ColorTintNode.createTinted(getToggleChild(220, true), true);
-        ColorTintNode.createTinted(getToggleChild(200, true), true);
+        ColorTintNode.createTinted(getChildButton(230, true), true);
+        ColorTintNode.createTinted(getChildButton(220, true), true);
+        ColorTintNode.createTinted(getChildButton(200, true), true);
 
         return this;
     }

@@ -89,7 +89,7 @@ class NewVersionScene extends Dialog
 
         public final int buildDialog()
         {
-            SceneNode2 root = getRoot();
+            SceneNode2 root = getBackChild();
             SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0).setSpacing(0.0F).setInteractive(false);
             SceneNode2 panel = SceneNode2.createButton(root, 0.0F, 0.0F, 460.0F, 530.0F, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F,
                     16777215).setInteractive(false).setPivot(0.5F, 0.5F).setClipping(true).setAlpha(0.5F);
@@ -103,7 +103,7 @@ class NewVersionScene extends Dialog
                     .setPivot(0.5F, 0.5F);
             SceneNode2.createLayerNode(button, 0.0F, 0.0F, 226.0F, 80.0F, 0, 40, "UPDATE", "hdr", 30.0F, 16777215, 0, 0, false);
             SceneNode2.createButton(button, 0.0F, 0.0F, 226.0F, 80.0F, 0, 40, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-            finishBuild(0.0F);
+            renderTree(0.0F);
             return 0;
         }
 
@@ -119,7 +119,7 @@ class NewVersionScene extends Dialog
 
             ImageLoader.load("icon", true, true);
             buildDialog();
-            applyLayout();
+            attach();
             panel = findGroup(10, true);
             // Id 1 is the transparent full-screen rect from buildDialog.
             linkButton = findImage(1, true);
@@ -128,10 +128,10 @@ class NewVersionScene extends Dialog
             panel.slideIn(0.4F, 256);
             panel.findChild(40, true).slideIn(0.4F, 256).setDelay(0.2F);
             linkButton.fadeIn(0.25F, false);
-            EntityCommands.sendString(10046, getSceneName());
+            EntityCommands.sendString(10046, getName());
             // Ads stay suspended while the prompt is up, and dismiss resumes them.
             AdManager2.suspend(0, true);
-            TimedMoveEffect.start(findSprite(50, true), -20.0F, 1.0F, 65536);
+            TimedMoveEffect.start(findImage(50, true), -20.0F, 1.0F, 65536);
             ColorTintNode.createTinted(getChildButton(40, true), true);
             GameScreen.addDialog(this);
             ++openCount;
@@ -145,7 +145,7 @@ class NewVersionScene extends Dialog
             if(!closed)
             {
                 closed = true;
-                EntityCommands.sendString(10047, getSceneName());
+                EntityCommands.sendString(10047, getName());
                 AdManager2.resume(0, true);
                 panel.slideOut(0.25F);
                 panel.fadeOut(0.25F, false, false);

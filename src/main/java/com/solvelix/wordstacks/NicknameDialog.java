@@ -31,7 +31,7 @@ class NicknameDialog extends Dialog
 			nickname = nameField.getText();
 			// Empty input only puts focus back on the field and shows no message.
 			if ( ( nickname.length() == 0 ) ) {
-				nameField.requestFocus();
+				nameField.focus();
 				return 0;
 			}
 			// Lengths outside 3..15 are rejected here with their own messages, before the pattern
@@ -144,7 +144,7 @@ class NicknameDialog extends Dialog
 		// 10065 is the message the error dialogs above are configured with, and open() dispatches
 		// it too. In every case focus returns to the name field.
 		if ( ( msg == 10065 ) ) {
-			nameField.requestFocus();
+			nameField.focus();
 		}
 		return 0;
 	}
@@ -161,19 +161,19 @@ class NicknameDialog extends Dialog
 			nickname = FacebookSession.getFirstName();
 		}
 		backdrop = addGroup( 0, true );
-		dialogPanel = addSprite( 10, true );
+		dialogPanel = findPanel( 10, true );
 		nameField = addTextField( 50, true );
 		// The field accepts only letters, digits and underscore, capped at 15 characters to match
 		// the length check.
 		nameField.setAllowedChars( "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_" );
 		nameField.setMaxChars( 15 );
 		nameField.setValue( nickname );
-		nameField.requestFocus();
+		nameField.focus();
 		FadeEffect2.create( dialogPanel, 0.4f, 512 );
 		backdrop.fadeTo( 0.25f, false );
 		addChild( backdrop );
-		ScreenManager.addToTop(this);
-		getEventSystem().dispatch( 10065 );
+		Globals.addDialog( this );
+		getInputHandler().listen( 10065 );
 		ColorTintNode.createTinted( addBanner( 60, true ), false );
 		return this;
 	}
@@ -186,7 +186,7 @@ class NicknameDialog extends Dialog
 	/*override*/ public final boolean matchesName( String senderName ) {
 		// While the field has focus, "enter" is left to the field, which reports it as event 50.
 		// Otherwise "enter" acts like the OK button (event 60).
-		if ( ( nameField.isFocusedSelf() ) ) {
+		if ( ( nameField.isFocusedWidget() ) ) {
 			return false;
 		} else if ( ( senderName.compareTo( "enter" ) == 0 ) ) {
 			onEvent( 60, null, null );
@@ -210,7 +210,7 @@ class NicknameDialog extends Dialog
 	}
 
 	public final int buildLayout(  ) {
-		SceneNode2 vRoot = getRootElement();
+		SceneNode2 vRoot = getBackChild();
 		SceneNode2.createSimpleSprite( vRoot, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0, 0 ).setSpacing( 0.6f ).setDisabled( false );
 		float vW = 500;
 		float vH = 376;

@@ -87,22 +87,22 @@ class OfferRewardDialog extends Dialog
 
 		rewardActive = true;
 		buildLayout();
-		initLayout();
+		attach();
 
-		rewardAnim = findTextNode(10, true);
+		rewardAnim = findPanel(10, true);
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		rewardAnim.animateIn(0.4f, 256);
 		rewardAnim.findTintedChild(20, true).animateIn(0.4f, 256).setDelay(0.1f);
-		rewardAnim.findImageChild(100, true).animateIn(0.4f, 256).setDelay(0.15f);
-		rewardAnim.findLabelChild(120, true).animateIn(0.4f, 256).setDelay(0.2f);
+		rewardAnim.findImage(100, true).animateIn(0.4f, 256).setDelay(0.15f);
+		rewardAnim.findTextBox(120, true).animateIn(0.4f, 256).setDelay(0.2f);
 		rewardAnim.findButtonChild(200, true).animateIn(0.4f, 256).setDelay(0.25f);
 
 		findLabel(110, true).setRawText("" + amount);
 
 		WordStacksGame.saveState();
-		ScreenManager.addToTop(this);
-		BannerAd.enable(findPrimaryButton(200, true), true);
-		EventDispatcher.dispatchData(10046, getEventData());
+		Globals.addDialog(this);
+		ColorTintNode.createTinted(findPrimaryButton(200, true), true);
+		EntityCommands.sendString(10046, getInputHandler());
 		AdManager2.startGame(8, true);
 		return this;
 	}
@@ -159,7 +159,7 @@ class OfferRewardDialog extends Dialog
 
 	public final int buildLayout()
 	{
-		SceneNode2 root = getRootLayout();
+		SceneNode2 root = getBackChild();
 
 		String window = "";
 		String title = "";
@@ -197,7 +197,7 @@ class OfferRewardDialog extends Dialog
 		SceneNode2.createLayerNode(collectBtn, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "COLLECT", "hdr", 30.0f, 255 + (255 << 8) + (255 << 16), 0, 0, false);
 		SceneNode2.createButton(collectBtn, 0.0f, 0.0f, 226.0f, 80.0f, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 255 + (255 << 8) + (255 << 16));
 
-		layoutRoot(0.0f);
+		renderTree(0.0f);
 		return 0;
 	}
 
@@ -207,7 +207,7 @@ class OfferRewardDialog extends Dialog
 		{
 			rewardAnim.setScale(0.25f);
 			rewardAnim.fadeOut(0.25f, false, false);
-			EntityCommands.sendString(10047, getEventData());
+			EntityCommands.sendString(10047, getInputHandler());
 			AdManager2.dispatchAction(8, true);
 			collected = true;
 		}

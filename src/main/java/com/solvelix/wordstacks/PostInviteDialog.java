@@ -27,12 +27,12 @@ class PostInviteDialog extends Dialog
 		// match.
 		if(scriptName.compareTo("enter") == 0)
 		{
-			this.onNodeEventEnum(30, null, null);
+			this.onNodeEventWithData(30, null, null);
 		}
 		return false;
 	}
 
-	@Override public final int onNodeEventEnum(int eventId, Event arg1, Event arg2)
+	@Override public final int onNodeEventWithData(int eventId, Event arg1, Event arg2)
 	{
 		if(dismissed)
 		{
@@ -63,7 +63,7 @@ class PostInviteDialog extends Dialog
 		{
 			// Closing waits on panel 20's animation, which lasts 0.25s from dismiss().
 			if(!backdrop.hasAction(0, true))
-				close();
+				removeFromParent();
 		}
 		return 0;
 	}
@@ -74,11 +74,11 @@ class PostInviteDialog extends Dialog
 		super.initialize("post invite dialog");
 		
 		buildDialog();
-		createWidgets();
+		attach();
 		
-		inviteSentPanel = getBackdrop(10, true);
+		inviteSentPanel = findOverlay(10, true);
 		
-		backdrop = getPanel(20, true);
+		backdrop = findPanel(20, true);
 		// The panel pops in 0.2s later, while widget 10 fades in.
 		backdrop.popIn(0.4f, 256).setDelay(0.2f);
 		inviteSentPanel.fadeIn(0.25f, false);
@@ -133,7 +133,7 @@ class PostInviteDialog extends Dialog
 		SceneNode2 sendButton = SceneNode2.createBox(buttonPanel, 0, 28, 266, 80, 28, 30, "button_blue", "click", false, 0f, true);
 		SceneNode2.createLayerNode(sendButton, 0, 0, 266, 80, 30, 30, "GOT IT", "hdr", 30, 0xffffff, 0, 0, false, false);
 		
-		layout(0.0f);
+		renderTree(0.0f);
 		return 0;
 	}
 

@@ -120,7 +120,7 @@ class ProfileScene extends Dialog {
         bindNodes();
         ScreenManager.addToTop(this);
         openCount++;
-        EventLogger.sendString(10046, getSceneName());
+        EventLogger.sendString(10046, getName());
         updateTabs(findSceneNode(100, true), 0.0f);
         this.titlePanel = findWidget(11, true);
         this.headerPanel = findPanel(10, true);
@@ -246,7 +246,7 @@ class ProfileScene extends Dialog {
                 scene.onExit();
             }
             EntityCommands.dispatchThree(10173, null, null, null);
-            EventLogger.sendString(10047, getSceneName());
+            EventLogger.sendString(10047, getName());
         }
         return 0;
     }
@@ -306,7 +306,7 @@ class ProfileScene extends Dialog {
      * of 799.
      */
     public final int buildLayout() {
-        SceneNode2 root = getRootNode();
+        SceneNode2 root = getBackChild();
         SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 0.0f, 640.0f, 960.0f, 30, 10, "dialog_panel_slice", 0, 0.5f, -1.0f, 1.0f, 1.0f, 16777215);
         panel.setDisabled(false);
         panel.setAlignmentMode(-3);
@@ -376,8 +376,8 @@ class ProfileScene extends Dialog {
         String displayName = name.compareTo("") == 0 ? "YOU" : name;
         findLabel(61, true).setLabel(displayName);
         findLabel(61, true).setAutoSize(true);
-        findIcon(60, true).sizeToFit();
-        float total = findLabel(61, true).getTextWidth() + (findIcon(60, true).getWidth() * 1.12f);
+        findImage(60, true).sizeToFit();
+        float total = findLabel(61, true).getTextWidth() + (findImage(60, true).getWidth() * 1.12f);
         findWidget(50, true).setPivotX((total / findWidget(50, true).getWidth()) * 0.5f);
         getChildButton(60, true).setOffsetX(total * 1.25f);
         return 0;
@@ -412,7 +412,7 @@ class ProfileScene extends Dialog {
         if (tabButton != null) {
             tabButton.setText(Easing.chooseString(this.profileCount > 1, "tab_active", ""));
             tabButton.setGrayed(true);
-            tabButton.findText(151, true).setColor(Dialog.getActiveScreen().accentColor);
+            tabButton.findTextBox(151, true).setColor(Dialog.getActiveScreen().accentColor);
             tabButton.setDepth(1);
         }
         // The outgoing view is deselected before tabScene is replaced.
@@ -473,7 +473,7 @@ class ProfileScene extends Dialog {
                 }
                 tabNode.findTextBox(160, true).setLabel(String.valueOf(profile.getKind()));
             } else {
-                tabNode.findSprite(160, true).popOut(duration, 0);
+                tabNode.findSprite(160, true).shrink(duration, 0);
                 if (tabNode.isMarked()) {
                     if (duration <= 0.0f) {
                         tabNode.findSprite(160, true).setAnimating(false);

@@ -55,23 +55,23 @@ class QuestInfoDialog extends Dialog {
 		
 		buildPanel(icon, title, msg);
 		
-		createWidgets();
+		attach();
 		// Looked up after buildPanel and createWidgets. close() and onUpdate dereference panel, so
 		// neither may run before init.
-		panel = findPooledLabel(10, true);
+		panel = findPanel(10, true);
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		panel.slideIn(0.4f, 256);
 		// Delays step by 0.05 s from 0.1 to 0.3, so the parts slide in one after another behind
 		// the panel.
 		panel.findProgress(100, true).slideIn(0.4f, 256).setDelay(0.1f);
-		panel.getRichTextLabel(100, true).slideIn(0.4f, 256).setDelay(0.15f);
-		panel.getRichTextLabel(120, true).slideIn(0.4f, 256).setDelay(0.2f);
-		panel.getTextureNode(110, true).slideIn(0.4f, 256).setDelay(0.25f);
+		panel.findTextBox(100, true).slideIn(0.4f, 256).setDelay(0.15f);
+		panel.findTextBox(120, true).slideIn(0.4f, 256).setDelay(0.2f);
+		panel.findImage(110, true).slideIn(0.4f, 256).setDelay(0.25f);
 		panel.getButton(200, true).slideIn(0.4f, 256).setDelay(0.3f);
-		panel.getTextureNode(110, true).setAnimated(true);
+		panel.findImage(110, true).setAnimated(true);
 		ScreenManager.addToTop(this);
 		// The 10046 sent on open pairs with the 10047 sent in close().
-		EntityCommands.sendString(10046, getSceneName());
+		EntityCommands.sendString(10046, getName());
 		GameController.startLevel(0, true);
 		ColorTintNode.createTinted(getChildButton(200, true), true);
 		return this;
@@ -82,9 +82,9 @@ class QuestInfoDialog extends Dialog {
 			// The flag is set first, so back, enter and the button all run the teardown at most
 			// once.
 			closed = true;
-			EntityCommands.sendString(10047, getSceneName());
+			EntityCommands.sendString(10047, getName());
 			GameController.setHudEnabled(0, true);
-			panel.slideOut(0.25f, 0);
+			panel.shrink(0.25f, 0);
 			panel.fadeOut(0.25f, false, false, 0);
 		}
 		
@@ -94,7 +94,7 @@ class QuestInfoDialog extends Dialog {
 	public final int buildPanel(String icon, String title, String message) {
 		// The root uses id 10, which init finds as panel. The banner and header use 100, the icon
 		// 110, the message 120 and the button 200.
-		SceneNode2 root = SceneNode2.createButton(getRootNode(), 0.0f, 0.0f,
+		SceneNode2 root = SceneNode2.createButton(getBackChild(), 0.0f, 0.0f,
 		                                          540.0f, 540.0f, 126, 10, "dialog_panel_black",
 		                                          0, 0.5f, 0.5f, 1.0f,
 		                                          1.0f, 16777215);
@@ -144,7 +144,7 @@ class QuestInfoDialog extends Dialog {
 		                        "button_gloss_overlay", 0, 0.5f, 0.5f,
 		                        1.0f, 1.0f, 16777215);
 		
-		applyLayout(0.0f);
+		renderTree(0.0f);
 		return 0;
 	}
 	

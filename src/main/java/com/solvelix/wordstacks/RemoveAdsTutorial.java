@@ -145,8 +145,8 @@ class RemoveAdsTutorial extends Dialog
 		// it, and before the child lookups below.
 		buildDialog();
 		attach();
-		gotItButton = getChildGroup(10, true);
-		overlay8 = getChildPooledLabel(20, true);
+		gotItButton = findOverlay(10, true);
+		overlay8 = findPanel(20, true);
 		panel = getChild(40, true);
 		getChildButton(60, true);
 		if (adProduct != null)
@@ -165,14 +165,14 @@ class RemoveAdsTutorial extends Dialog
 		overlay8.setPosition(0.0f, 0.0f);
 		MoveTo.createFromActor(overlay8, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
 		SoundManager.playSoundEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
-		panel.animateIn(0.25f, false).setDelay(0.4f);
+		panel.fadeIn(0.25f, false).setDelay(0.4f);
 		GameController.setOverlayVisible(false);
 		depthLayer = GameController.getTileBoardLabel();
 		// The depth is saved so dismiss can restore it. The layer is set to 12 while this scene
 		// uses z order 11.
 		savedDepth = depthLayer.getDepth();
 		depthLayer.setDepth(12);
-		depthLayer.setEnabledRecursive(true);
+		depthLayer.setInteractive(true);
 		depthLayer.setVisible(true);
 		host.findChild(200, true).setVisible(false);
 		host.getChildButton(550, true).setVisible(false);
@@ -194,7 +194,7 @@ class RemoveAdsTutorial extends Dialog
 			gotItButton.fadeOut(0.25f, false, false, 0);
 			panel.fadeOut(0.25f, false, false, 0);
 			depthLayer.setDepth(savedDepth);
-			depthLayer.setEnabledRecursive(false);
+			depthLayer.setInteractive(false);
 			depthLayer.setVisible(false);
 			// Host controls come back only if the host is still attached.
 			if (tutorialHost.getHost() != null)

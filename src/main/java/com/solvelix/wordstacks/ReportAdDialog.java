@@ -70,8 +70,8 @@ class ReportAdDialog extends Dialog {
 		 
 				// Must follow buildReportDialog and attach, because the child lookups search the
 				// built tree.
-				attach();reportView  = getChildPooledTextLabel( 10, true );
-				reportPanel    = getChildRectSprite( 1, true );
+				attach();reportView  = findPanel( 10, true );
+				reportPanel    = findOverlay( 1, true );
 				
 				ScaleActor.create( reportView, 0.4f,  512 );
 				reportPanel.fadeIn(0.25f, false );
@@ -102,9 +102,9 @@ class ReportAdDialog extends Dialog {
 		GameController.setOverlayVisible( false );
 		GameController.setHudEnabled( 4, true );
 		EntityCommands.sendString( 10047, getName() );
-		reportView.animateOut(0.25f,  false, false, 0 );
+		reportView.fadeOut(0.25f,  false, false, 0 );
 		reportView.fadeOut( 0.25f, 0);
-		reportPanel.animateOut( 0.25f, false, false, 0);
+		reportPanel.fadeOut( 0.25f, false, false, 0);
 		SoundManager.playNamedSound("ui_slide_out", 0, 1, 0, false, false); } return 0;	}
 	
 }

@@ -67,8 +67,8 @@ class ResultsScreen extends Dialog {
     public final int close() {
         if (!this.closed) {
             this.closed = true;
-            this.dialog.animateOut(0.25f, false, false, 0);
-            GameController.setHudEnabled(this.flags2, true);
+            this.dialog.fadeOut(0.25f, false, false, 0);
+            GameEffects.setHudEnabled(this.flags2, true);
             if (this.finished) {
                 Platform.instance.closeResults();
             }
@@ -76,7 +76,7 @@ class ResultsScreen extends Dialog {
                 AdManager.setBannerHidden(false);
                 this.inputLocked = false;
             }
-            EntityCommands.sendString(10047, getSceneName());
+            EntityCommands.sendString(10047, getName());
         }
         return 0;
     }
@@ -113,7 +113,7 @@ class ResultsScreen extends Dialog {
     public final int buildLayout() {
         // Ids 31, 32, 33, 50, 51, 52, 53 and 60 to 71 given to nodes here are looked up by id in
         // open, refreshRows and layoutRows. Renumbering a node means changing those lookups too.
-        SceneNode2 root = SceneNode2.createRootNode(getRootNode(), 0.0f, 0.0f, 640.0f, 960.0f, 30, 1);
+        SceneNode2 root = SceneNode2.createRootNode(getBackChild(), 0.0f, 0.0f, 640.0f, 960.0f, 30, 1);
         root.setDisabled(false);
         root.setPivot(0.5f, 0.5f);
 
@@ -266,13 +266,13 @@ class ResultsScreen extends Dialog {
                         if (pe.getRank() == 3) {
                             row.getIcon(62, true).setTexture("star_medal3");
                         }
-                        row.getLabel(69, true).setText("x" + String.valueOf(prizeAmount));
+                        row.findTextBox(69, true).setText("x" + String.valueOf(prizeAmount));
                         row.getIcon(69, true).setTexture(prizeTex);
                     }
                 } else {
                     row.getIcon(61, true).setVisible(true);
                     if (prizeAmount != 0 && prizeTex.length() != 0) {
-                        row.getLabel(68, true).setText("x" + String.valueOf(prizeAmount));
+                        row.findTextBox(68, true).setText("x" + String.valueOf(prizeAmount));
                         row.getIcon(68, true).setTexture(prizeTex);
                     }
                 }
@@ -282,10 +282,10 @@ class ResultsScreen extends Dialog {
                 } else {
                     prizeStr = "";
                 }
-                row.getLabel(61, true).setText(prizeStr);
-                row.getLabel(70, true).setText(String.valueOf(pe.getScore()));
-                row.getLabel(67, true).setText(pe.getDisplayName());
-                row.getLabel(67, true).setTruncateEnabled(true);
+                row.findTextBox(61, true).setText(prizeStr);
+                row.findTextBox(70, true).setText(String.valueOf(pe.getScore()));
+                row.findTextBox(67, true).setText(pe.getDisplayName());
+                row.findTextBox(67, true).setTruncateEnabled(true);
                 row.getFrame(67, true).setState(0);
                 row.getNameNode(63, true).setTexture(pe.getShortFacebookId());
                 row.getNameNode(64, true).setTexture(pe.getShortFacebookId());
@@ -586,8 +586,8 @@ class ResultsScreen extends Dialog {
         buildLayout();
         setupViews();
 
-        this.dialog = findElement(1, true);
-        this.scrollPanel = getChildWordTileScroller(50, true);
+        this.dialog = findWidget(1, true);
+        this.scrollPanel = findScroller(50, true);
         this.statusLabel = findLabel(33, true);
 
         refreshRows();
@@ -611,15 +611,15 @@ class ResultsScreen extends Dialog {
         this.flags2 += 8;
         this.flags2 += 32768;
 
-        GameController.startLevel(this.flags2, true);
-        GameController.setOverlayVisible(true);
-        GameController.applyScore(computeScore());
-        EntityCommands.sendString(10046, getSceneName());
+        GameEffects.startLevel(this.flags2, true);
+        GameEffects.setOverlayVisible(true);
+        GameEffects.applyScore(computeScore());
+        EntityCommands.sendString(10046, getName());
         // These ids must match the cases handled in onNodeEvent.
-        getEventRegistry().register(10055);
-        getEventRegistry().register(10064);
-        getEventRegistry().register(10057);
-        getEventRegistry().register(10060);
+        getInputHandler().listen(10055);
+        getInputHandler().listen(10064);
+        getInputHandler().listen(10057);
+        getInputHandler().listen(10060);
 
         return this;
     }

@@ -43,7 +43,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
      * The type code is packed with the id. castOrNull gives null when the widget found is not a
      * Sprite. The other getChild accessors follow the same rule with their own type codes.
      */
-    public final Sprite getChildSprite(int n, boolean b) {
+    public final Sprite findImage(int n, boolean b) {
         return Utils.<Sprite>castOrNull(Sprite.class, this.getView().findChildRecursive(IntPacking.pack(1012, n), b, 0));
     }
 
@@ -53,8 +53,8 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
      * the one packed with 998.
      */
     public final int initRenderState() {
-        this.removeById(IntPacking.pack(997, 998));
-        this.removeById(IntPacking.pack(997, 999));
+        this.removeChild(IntPacking.pack(997, 998));
+        this.removeChild(IntPacking.pack(997, 999));
         SceneNode2 displayNode = this.createChild(0.0f, 0.0f, ScreenManager.getScaleX(), ScreenManager.getScaleY(), 131072, IntPacking.pack(997, 998), null);
         this.createChild(0.0f, 0.0f, ScreenManager.getScaleY(), ScreenManager.getScaleX(), 131072, IntPacking.pack(997, 999), null);
         if (ScreenManager.isLandscape()) {
@@ -68,7 +68,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return 0;
     }
 
-    public final EditTextField getChildEditTextField(int n, boolean b) {
+    public final EditTextField findTextField(int n, boolean b) {
         return Utils.<EditTextField>castOrNull(EditTextField.class, this.getView().findChildRecursive(IntPacking.pack(1016, n), b, 0));
     }
 
@@ -102,8 +102,8 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
      */
     public int renderTree(final float n) {
         this.updateRenderTarget();
-        this.activeChild.applySize(ScreenManager.getScaleX(), ScreenManager.getScaleY(), false);
-        this.getView().setContent(this.activeChild, 0.0f, 0.0f);
+        this.activeChild.propagateScale(ScreenManager.getScaleX(), ScreenManager.getScaleY(), false);
+        this.getView().animateToNode(this.activeChild, 0.0f, 0.0f);
         MoveAnimation.start(this.getView(), ScreenManager.originX, ScreenManager.originY, 0.0f, 1);
         this.getView().setDirty(false);
         if (this.childList != null) {
@@ -115,7 +115,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return 0;
     }
 
-    public final WordTileScroller getChildWordTileScroller(int n, boolean b) {
+    public final WordTileScroller findScroller(int n, boolean b) {
         return Utils.<WordTileScroller>castOrNull(WordTileScroller.class, this.getView().findChildRecursive(IntPacking.pack(1005, n), b, 0));
     }
 
@@ -180,7 +180,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return 0;
     }
 
-    public final EffectSprite getChildEffectSprite(int n, boolean b) {
+    public final EffectSprite findEffectNode(int n, boolean b) {
         return Utils.<EffectSprite>castOrNull(EffectSprite.class, this.getView().findChildRecursive(IntPacking.pack(1019, n), b, 0));
     }
 
@@ -211,7 +211,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return this.view.getHeight();
     }
 
-    public final RectSprite getChildBackdrop(int n, boolean b) {
+    public final RectSprite findOverlay(int n, boolean b) {
         return Utils.<RectSprite>castOrNull(RectSprite.class, this.getView().findChildRecursive(IntPacking.pack(1001, n), b, 0));
     }
 
@@ -256,15 +256,15 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return 0;
     }
 
-    public final PooledTextLabel getChildBoardView(int n, boolean b) {
-        return Utils.<PooledTextLabel>castOrNull(PooledTextLabel.class, this.getView().findChildWidget(IntPacking.pack(1008, n), b, 0));
+    public final PooledTextLabel findPanel(int n, boolean b) {
+        return Utils.<PooledTextLabel>castOrNull(PooledTextLabel.class, this.getView().findChildRecursive(IntPacking.pack(1008, n), b, 0));
     }
 
     public final Slider getChildSlider(int n, boolean b) {
         return Utils.<Slider>castOrNull(Slider.class, this.getView().findChildRecursive(IntPacking.pack(1007, n), b, 0));
     }
 
-    public final ActorNode getChildActorNode(int n, boolean b) {
+    public final ActorNode findSpine(int n, boolean b) {
         return Utils.<ActorNode>castOrNull(ActorNode.class, this.getView().findChildRecursive(IntPacking.pack(1018, n), b, 0));
     }
 
@@ -620,7 +620,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
 
     public int attach() {
         this.updateRenderTarget();
-        this.activeChild.attachTo(this.view, this);
+        this.activeChild.buildChildren(this.view, this);
         return 0;
     }
 

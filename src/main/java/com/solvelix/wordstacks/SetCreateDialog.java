@@ -67,16 +67,16 @@ class SetCreateDialog extends Dialog
       saveData = data;
       embedded = embed;
       buildLayout();
-      finishLayout();
+      attach();
       overlay5 = findImage(10, true);
-      panel = findSlicedSprite(100, true);
+      panel = findPanel(100, true);
       
       panel.fadeIn(0.25f, false);
       panel.setInputBlocking(true);
       if (!embed) {
          overlay5.fadeIn(0.25f, false);
       }
-      findSpinner(400, true).setSpinSpeed(1.0f);
+      findImage(400, true).setSpinSpeed(1.0f);
       findLabel(110, true).setRawText(set.displayName);
       findLabel(300, true).setScrollEnabled(true, true);
       
@@ -101,8 +101,8 @@ class SetCreateDialog extends Dialog
    @Override
    public final int update5(float elapsed) {
       if (closing) {
-         if (!panel.hasFlag(0)) {
-            ScreenManager.removeFromQueue(this);
+         if (!panel.hasAction(0)) {
+            Globals.queueForRemoval(this);
          }
          return 0;
       } 
@@ -150,7 +150,7 @@ class SetCreateDialog extends Dialog
                   } 
                   
                   logField.setRawText(logField.getRawText() + "\n*** FINISHED ***");
-                  findSpinner(400, true).setVisible(false);
+                  findImage(400, true).setVisible(false);
                   done = true;
                   // When embedded, the dialog stays open so the parent can see isDone() and close
                   // it.
@@ -159,7 +159,7 @@ class SetCreateDialog extends Dialog
                } 
             } else {
                logField.setRawText(logField.getRawText() + "\n*** FAILED ***");
-               findSpinner(400, true).setVisible(false);
+               findImage(400, true).setVisible(false);
                done = true;
                if (embedded) return 0; 
                close();
@@ -167,7 +167,7 @@ class SetCreateDialog extends Dialog
          } 
       } else {
          logField.setRawText(logField.getRawText() + "\n*** UNEXPECTED LEVEL COUNT " + String.valueOf(levelCount) + "***");
-         findSpinner(400, true).setVisible(false);
+         findImage(400, true).setVisible(false);
          done = true;
       } 
       
@@ -175,7 +175,7 @@ class SetCreateDialog extends Dialog
    }
    
    public final int buildLayout() {
-      SceneNode2 root = getRoot();
+      SceneNode2 root = getBackChild();
       int menuShift = Choice.select(embedded, 160, 0);
       
       SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0).setSpacing(0.6F).setDisabled(false);
@@ -191,7 +191,7 @@ class SetCreateDialog extends Dialog
       
       SceneNode2.createLayerNode(panelNode, 10.0F, 60.0F, 280.0F, 460.0F, 0, 300, "", "txt", 20.0F, 4259839, 0, 7, true);
       
-      refreshLayout(0.0F);
+      renderTree(0.0F);
       return 0;
    }
    
@@ -221,7 +221,7 @@ class SetCreateDialog extends Dialog
    public final int loadNeighbours() {
       int max = 100;
       
-      findSpinner(400, true).setVisible(true);
+      findImage(400, true).setVisible(true);
       
       set.getLevel(levelIndex);
       

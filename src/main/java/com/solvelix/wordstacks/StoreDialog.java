@@ -746,7 +746,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         SoundManager.preloadSound("purchase_complete", 0, false);
 
         // grab the handle to the newly formed popup window
-        dialogView = findDialogNode(20, true);
+        dialogView = findWidget(20, true);
 
         // grab the overall scroller
         rootView = findScroller(50, true);
@@ -794,7 +794,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         EntityCommands.sendString(10046, getDialogId());
 
         // intercept back keys
-        getMessageFilter().register(10022);
+        getInputHandler().listen(10022);
 
         return this;
     }
@@ -1265,7 +1265,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         SceneNode2.createTextureNode(frame, 0.0f, 0.0f, 64.0f, 64.0f, 126, 510, "spinner", -1, 0.5f, 0.5f, 1.0f, 1.0f).setClipChildren(false);
 
         // force out the size of the layout
-        finishLayout(0.0f);
+        renderTree(0.0f);
 
         return 0;
     }

@@ -46,7 +46,7 @@ class ThemeBackgroundScreen extends Dialog
 
 		ColorTintNode.setThemeAndRefresh(theme);
 		buildLayout();
-		initLayout();
+		attach();
 
 		bgTop = createAnimation(1, true);
 		bgBottom = createAnimation(2, true);
@@ -60,8 +60,8 @@ class ThemeBackgroundScreen extends Dialog
 		setPriority(-2001);
 		Globals.addSceneObject(this);
 
-		getEventSystem().listenFor(10046);
-		getEventSystem().listenFor(10047);
+		getInputHandler().listen(10046);
+		getInputHandler().listen(10047);
 		// Only one current screen: the one it replaces is released.
 		if (current != null)
 			current.release();
@@ -139,7 +139,7 @@ class ThemeBackgroundScreen extends Dialog
 
 	public final int buildLayout()
 	{
-		SceneNode2 bg = SceneNode2.createTextureNode(getRootLayout(), 0.0f, 0.0f, 640.0f, 1136.0f, 126, 1, Dialog.getActiveScreen().topImage, -1, 0.0f, 0.0f, 1.0f, 1.0f)
+		SceneNode2 bg = SceneNode2.createTextureNode(getBackChild(), 0.0f, 0.0f, 640.0f, 1136.0f, 126, 1, Dialog.getActiveScreen().topImage, -1, 0.0f, 0.0f, 1.0f, 1.0f)
 				.setOffset(0.5f, 0.5f).setColor(Dialog.getActiveScreen().tintColor);
 
 		SceneNode2.createTextNode(bg, 0.0f, 0.0f, 2.0f, 2.0f, 126, 1, "").setDisabled(false).setPivot(0.5f, 0.5f).setAlignmentMode(1);
@@ -148,7 +148,7 @@ class ThemeBackgroundScreen extends Dialog
 
 		SceneNode2.createTextNode(bg, 0.0f, 0.0f, 2.0f, 2.0f, 126, 2, "").setDisabled(false).setPivot(0.5f, 0.5f).setAlignmentMode(3);
 
-		layoutRoot(0.0f);
+		renderTree(0.0f);
 		return 0;
 	}
 
@@ -162,18 +162,18 @@ class ThemeBackgroundScreen extends Dialog
 			bgTop.setPivot(false);
 			bgTop.setPosition(bg.getWidth() / 2.0f, bg.getHeight() / 2.0f);
 			// Scales relative to a 512x910 reference, e.g. a background 1024 wide gives x scale 2.
-			bgTop.setBaseScale(bg.getWidth() / 512.0f, bg.getHeight() / 910.0f);
+			bgTop.setScale(bg.getWidth() / 512.0f, bg.getHeight() / 910.0f);
 		}
 		if (bgBottom != null)
 		{
 			bgBottom.setPivot(false);
 			bgBottom.setPosition(bg.getWidth() / 2.0f, bg.getHeight() / 2.0f);
-			bgBottom.setBaseScale(bg.getWidth() / 512.0f, bg.getHeight() / 910.0f);
+			bgBottom.setScale(bg.getWidth() / 512.0f, bg.getHeight() / 910.0f);
 		}
 		if (introAnim != null)
 		{
 			introAnim.setPosition(bg.getWidth() / 2.0f, bg.getHeight() / 2.0f);
-			introAnim.setBaseScale(bg.getWidth() / 512.0f, bg.getHeight() / 910.0f);
+			introAnim.setScale(bg.getWidth() / 512.0f, bg.getHeight() / 910.0f);
 		}
 		return 0;
 	}

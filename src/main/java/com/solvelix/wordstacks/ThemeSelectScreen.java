@@ -199,7 +199,7 @@ class ThemeSelectScreen extends Dialog {
 
 						button.findTextBox(240, true).setLabel(theme.displayName);
 
-						button.getChildScroller(290, true).setChecked(Dialog.getActiveScreen() == theme);
+						button.findScroll(290, true).setChecked(Dialog.getActiveScreen() == theme);
 
 						button.setItemIndex(index);
 
@@ -223,7 +223,7 @@ class ThemeSelectScreen extends Dialog {
 
 						button.findTextBox(240, true).setLabel(theme.displayName);
 
-						button.getChildScroller(290, true).setChecked(Dialog.getActiveScreen() == theme);
+						button.findScroll(290, true).setChecked(Dialog.getActiveScreen() == theme);
 
 						button.findScroll(295, true).setChecked(unlockTracker.isUnlocked(index));
 
@@ -272,7 +272,7 @@ class ThemeSelectScreen extends Dialog {
 
 						button.findTextBox(240, true).setLabel(theme.displayName);
 
-						button.getChildScroller(290, true).setChecked(Dialog.getActiveScreen() == theme);
+						button.findScroll(290, true).setChecked(Dialog.getActiveScreen() == theme);
 
 						button.setItemIndex(index);
 					} else {
@@ -328,8 +328,8 @@ class ThemeSelectScreen extends Dialog {
 		createBonus();
 
 		panel = findWidget(10, true);
-		overlay2 = getChildBackground(1, true);
-		levelGrid = getChildScroller(100, true);
+		overlay2 = findOverlay(1, true);
+		levelGrid = findScroller(100, true);
 
 		ScaleActor.create(panel, 0.4f, 512);
 
@@ -337,7 +337,7 @@ class ThemeSelectScreen extends Dialog {
 
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		// Pairs with the 10047 message sent from hide().
-		getEventHub().subscribe(10049);
+		getInputHandler().listen(10049);
 		EntityCommands.sendString(10046, getName());
 
 		ScreenManager.addToTop(this);
@@ -435,7 +435,7 @@ class ThemeSelectScreen extends Dialog {
 	 * Creates the node tree only. Content is filled per row in onTouchZone.
 	 */
 	public final int buildLayout() {
-		SceneNode2 uiCanvas = getRootNode();
+		SceneNode2 uiCanvas = getBackChild();
 
 		// loading spinner
 		SceneNode2 spinner = SceneNode2.createTextureNode(uiCanvas, 0, 26, 64, 64, 126, 50, "spinner", -1, 0.0f, 0.0f, 1.0f, 1.0f);
@@ -606,7 +606,7 @@ class ThemeSelectScreen extends Dialog {
 		if (hasBonus) {
 			bonusSprite = getChildButton(50, true);
 
-			getChildBackground(40, true).setChecked(true);
+			findOverlay(40, true).setChecked(true);
 
 			bonusSprite.setChecked(true);
 			bonusSprite.setScaleValue(1.0f);
@@ -757,7 +757,7 @@ class ThemeSelectScreen extends Dialog {
 			layoutGrid();
 
 			if (hasBonus) {
-				getChildBackground(40, true).setChecked(false);
+				findOverlay(40, true).setChecked(false);
 
 				if (bonusSprite != null) {
 					bonusSprite.fadeOut(0.15f, false, false, 0);

@@ -392,7 +392,7 @@ class ThemeTab extends PopupNode {
 	public final int setupBetaTab() {
 		this.betaUnlocked = GameMain.hasThemeThumbs();
 		if (this.betaUnlocked) {
-			this.betaBanner = this.getChildSprite(50, true);
+			this.betaBanner = this.findImage(50, true);
 			this.getChildGroup(40, true).setVisible(true);
 			this.betaBanner.setVisible(true);
 			this.betaBanner.setAlpha(1.0f);
@@ -575,9 +575,9 @@ class ThemeTab extends PopupNode {
 						// "forest_thumb".
 						String bgIcon = Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
-						btn.setImage(iconName);
-						btn.getTextChild(240, true).setText(theme.displayName);
-						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
+						btn.setText(iconName);
+						btn.findTextBox(240, true).setText(theme.displayName);
+						btn.findImage(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						btn.setTagId(themeIdx);
 						if (!theme.isUnlocked()) {
 							btn.findChild(250, true).setVisible(true);
@@ -600,9 +600,9 @@ class ThemeTab extends PopupNode {
 						ToggleButton btn = centerNode.findTextButton(210, true);
 						String bgIcon = Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
 						String iconName = Utils.splitString(bgIcon, ".")[0] + "_thumb";
-						btn.setImage(iconName);
-						btn.getTextChild(240, true).setText(theme.displayName);
-						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
+						btn.setText(iconName);
+						btn.findTextBox(240, true).setText(theme.displayName);
+						btn.findImage(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						// The NEW badge follows seenTracker at this list index.
 						btn.findChild(295, true).setVisible(this.seenTracker.isSeen(themeIdx));
 						btn.setTagId(themeIdx);
@@ -613,13 +613,13 @@ class ThemeTab extends PopupNode {
 							btn.findChild(240, true).setAlpha(0.2f);
 							btn.setLayerDepth(0);
 							btn.setAlpha(0.5f);
-							btn.getTextChild(250, true).setVisible(false);
-							btn.getTextChild(260, true).setVisible(false);
+							btn.findTextBox(250, true).setVisible(false);
+							btn.findTextBox(260, true).setVisible(false);
 							btn.getButtonChild(270, true).setVisible(false);
-							btn.getTextChild(275, true).setVisible(true);
+							btn.findTextBox(275, true).setVisible(true);
 							// Names the level before the lock level; for example, getLevelLock()
 							// 12 gives "Complete\nLevel 11".
-							btn.getTextChild(275, true).setText("Complete\nLevel " + String.valueOf(theme.getLevelLock() - 1));
+							btn.findTextBox(275, true).setText("Complete\nLevel " + String.valueOf(theme.getLevelLock() - 1));
 						} else {
 							btn.findChild(250, true).setVisible(false);
 						}
@@ -630,7 +630,7 @@ class ThemeTab extends PopupNode {
 						if (GameSave.isFlagBitSet(27) || themeIdx != this.ownedThemes.getCount()) {
 							btn.setVisible(false);
 						} else {
-							btn.setImage("soon_thumb");
+							btn.setText("soon_thumb");
 							btn.findChild(240, true).setVisible(false);
 							btn.setGrayed(true);
 						}
@@ -646,9 +646,9 @@ class ThemeTab extends PopupNode {
 					Widget centerNode = scene.getSlotWidget(slot + 200, true);
 					if (theme != null) {
 						ToggleButton btn = centerNode.findTextButton(212, true);
-						btn.setImage("beta_thumb");
-						btn.getTextChild(240, true).setText(theme.displayName);
-						btn.getChildNode(290, true).setVisible(Dialog.getActiveScreen() == theme);
+						btn.setText("beta_thumb");
+						btn.findTextBox(240, true).setText(theme.displayName);
+						btn.findImage(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						btn.setTagId(themeIdx);
 					} else {
 						centerNode.findTextButton(212, true).setVisible(false);

@@ -73,9 +73,9 @@ class ThemesTutorialScreen extends Dialog
         buildHintPanel();
         attach();
 
-        this.mainLayer = getLayerChild(10, true);
+        this.mainLayer = findOverlay(10, true);
         this.dimmer    = getWidgetChild(40, true);
-        this.hintLayer = getSpriteChild(60, true);
+        this.hintLayer = findImage(60, true);
 
         ScreenManager.addToTop(this);
         resetCamera(mainLayer);
@@ -97,9 +97,9 @@ class ThemesTutorialScreen extends Dialog
 
         // The button is enabled only while the tutorial shows; dismiss disables it again.
         themesButton = GameController.getWordFinderLabel();
-        themesButton.setEnabledRecursive(true);
+        themesButton.setInteractive(true);
 
-        TextFitSprite s = getSpriteChild(60, true);
+        TextFitSprite s = findImage(60, true);
         // The arrow is placed two depth steps past this screen's own depth.
         s.setDepth(getDepth() + 2);
 
@@ -120,7 +120,7 @@ class ThemesTutorialScreen extends Dialog
             dimmer.fadeOut(0.25f, false, false, 0);
             mainLayer.fadeOut(0.25f, false, false, 0);
             hintLayer.fadeOut(0.25f, false, false, 0);
-            themesButton.setEnabledRecursive(false);
+            themesButton.setInteractive(false);
             GameController.setHudEnabled(131072, true);
             GameController.setOverlayVisible(false);
             GameController.refreshUi();

@@ -120,7 +120,7 @@ class TournamentPrizeScreen extends Dialog {
         String gloss = "button_gloss_overlay";
         SceneNode2.createButton(btn, 0.0F, 0.0F, 240.0F, 80.0F, 0, 80, gloss, 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 
-        applyLayout(0.0F);
+        renderTree(0.0F);
         return 0;
     }
 
@@ -152,7 +152,7 @@ class TournamentPrizeScreen extends Dialog {
         }
 
         buildLayout();
-        finishLayout();
+        attach();
         rootPanel = findImage(10, true);
         FadeEffect2.create(rootPanel, 0.4F, 512);
         ColorTintNode.createTinted(
@@ -173,7 +173,7 @@ class TournamentPrizeScreen extends Dialog {
                 Event.ofString("tournament"),
                 Event.fromInt(prizeAmount));
             WordStacksGame.addStat(0, prizeAmount);
-            TextView2 target = findScaledView(70, true);
+            TextView2 target = findImage(70, true);
             AdManager2.setTileColor(getOverlay());
 
             int halfW = (int)(target.getScaledWidth() / 2.0F);
@@ -212,7 +212,7 @@ class TournamentPrizeScreen extends Dialog {
         showPrizeEffect();
         // Coin prizes fly coins instead. Every other type pulses the prize icon.
         if (prizeType != 1) {
-            findScaledView(70, true).pulse(0.25F, 1.25F, 0);
+            findImage(70, true).pulse(0.25F, 1.25F, 0);
         }
         return 0;
     }

@@ -47,7 +47,7 @@ class TournamentResultScreen extends Dialog
         {
             collected = true;
             panel.fadeOut(0.25F, false, false, 0);
-            panel.scaleOut(0.25F, 0);
+            panel.shrink(0.25F, 0);
             GameController.refreshTileBoard();
             closeScreen();
             GameController.setHudEnabled(0, true);
@@ -163,7 +163,7 @@ class TournamentResultScreen extends Dialog
 
     public final int buildLayout()
     {
-        SceneNode2 dnLabel1 = getRootNode();
+        SceneNode2 dnLabel1 = getBackChild();
         // placement is 0-based, but the text is 1-based: placement 2 of 50 reads "You placed 3 of
         // 50".
         int place = placement + 1;

@@ -32,10 +32,10 @@ class TutorialDailyButtonDialog extends Dialog
         this.offsetY4 = offsetY;
 
         buildDialog();
-        applyLayout();
+        attach();
 
-        this.fadeSprite = addNode(10, true);
-        this.panel = addSprite(40, true);
+        this.fadeSprite = findOverlay(10, true);
+        this.panel = findPanel(40, true);
         this.arrowSprite = addTextWidget(60, true);
         ScreenManager.addToTop(this);
 
@@ -54,10 +54,10 @@ class TutorialDailyButtonDialog extends Dialog
         this.buttonHandle = target.addText(210, true);
         this.buttonHandle.setDepth(getDepth());
         this.buttonHandle.setInteractive(true);
-        this.buttonHandle.setEnabledRecursive(true);
+        this.buttonHandle.setInteractive(true);
 
         SoundManager.createInstance2(this.arrowSprite, 1, 1.1f, 1.0f, 16777215, 393216);
-        getEventBus().postEvent(306);
+        getInputHandler().listen(306);
         WordStacksGame.setFlag(1024);
 
         return this;
@@ -101,7 +101,7 @@ class TutorialDailyButtonDialog extends Dialog
             // The button goes back to depth 0 and is disabled, whatever its depth was before.
             this.buttonHandle.setDepth(0);
             this.buttonHandle.setInteractive(false);
-            this.buttonHandle.setEnabledRecursive(false);
+            this.buttonHandle.setInteractive(false);
 
             this.dismissed = true;
         }
@@ -115,7 +115,7 @@ class TutorialDailyButtonDialog extends Dialog
         if (this.dismissed)
         {
             if (!this.panel.hasAction(0)) {
-                close();
+                removeFromParent();
             }
 
             return 0;
@@ -141,7 +141,7 @@ class TutorialDailyButtonDialog extends Dialog
 
     public final int buildDialog()
     {
-        SceneNode2 root = createRoot();
+        SceneNode2 root = getBackChild();
         SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setSpacing(0.6f).setDisabled(false);
 
         // The text panel sits 125 above the arrow row: with offsetY 900 it is at 775 and the arrow
@@ -159,7 +159,7 @@ class TutorialDailyButtonDialog extends Dialog
         SceneNode2 arrowSprite = SceneNode2.createTextureNode(arrow, -68.0f, 0.0f, 70.0f, 70.0f, 14, 60, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         arrowSprite.setPivot(1.0f, 0.5f).setAlphaMultiplier(0.0f).setEnabled(false);
 
-        finishLayout(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 }

@@ -43,10 +43,10 @@ class TutorialDailyModeDialog extends Dialog
         this.tutorialHost.setWord(this.puzzleWord);
 
         buildDialog();
-        applyLayout();
+        attach();
 
-        this.fadeSprite = addNode(10, true);
-        this.highlightPanel = addSprite(20, true);
+        this.fadeSprite = findOverlay(10, true);
+        this.highlightPanel = findPanel(20, true);
         resetCamera(this.fadeSprite);
         ScreenManager.addToTop(this);
 
@@ -84,13 +84,13 @@ class TutorialDailyModeDialog extends Dialog
         {
             if (this.highlightSprite != null)
             {
-                this.highlightSprite.returnToPool();
+                this.highlightSprite.bind();
                 this.highlightSprite = null;
             }
 
             if (this.handSprite != null)
             {
-                this.handSprite.returnToPool();
+                this.handSprite.bind();
                 this.handSprite = null;
             }
 
@@ -167,7 +167,7 @@ class TutorialDailyModeDialog extends Dialog
         {
             // Closing waits for the panel's fade-out.
             if (!this.highlightPanel.hasAction(0)) {
-                close();
+                removeFromParent();
             }
 
             return 0;
@@ -251,7 +251,7 @@ class TutorialDailyModeDialog extends Dialog
 
             // Board and game element 800 are lifted to the dialog's depth; step 6 lowers them only
             // when the game has a current word.
-            this.game.addSprite(800, true).setLayer(getDepth());
+            this.game.findPanel(800, true).setLayer(getDepth());
 
             this.overlay8.applyLevelFilter(this.board);
 
@@ -272,7 +272,7 @@ class TutorialDailyModeDialog extends Dialog
         {
             // Both sprites start at the centre of the first tile in screen coordinates.
             this.highlightSprite = TextView2.createFromRect(this.overlay8.getBoardPanel(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "node_circle", 16777215, 0.5f, 0.5f, 1.25f, 1.25f, false);
-            this.highlightSprite.setAlphaMultiplier(0.5f);
+            this.highlightSprite.setAlpha(0.5f);
             this.highlightSprite.setLayer(getDepth() + 3);
             this.highlightSprite.setColor(16777215);
 
@@ -357,7 +357,7 @@ class TutorialDailyModeDialog extends Dialog
                 this.overlay8.applyLevelFilter(null);
 
                 this.overlay8.setDepth(this.game.getDepth());
-                this.game.addSprite(800, true).setLayer(this.game.getDepth());
+                this.game.findPanel(800, true).setLayer(this.game.getDepth());
             }
 
             // Step 7 follows 0.8s after the fades start.
@@ -373,7 +373,7 @@ class TutorialDailyModeDialog extends Dialog
 
     public final int buildDialog()
     {
-        SceneNode2 root = createRoot();
+        SceneNode2 root = getBackChild();
         SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setSpacing(0.6f).setDisabled(false);
 
         SceneNode2 panel = null;
@@ -416,7 +416,7 @@ class TutorialDailyModeDialog extends Dialog
 
         SceneNode2.createLayerNode(panel, x, y, w, h, 30, 30, str, "txt", 36.0f, 0, 0, 0, true);
 
-        finishLayout(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 

@@ -28,9 +28,9 @@ class TutorialExtraPopup extends Dialog
 
         // These ids match the numbers passed when the nodes were created in buildLayout: 10
         // backdrop, 20 panel, 40 arrow, 60 button.
-        overlay9 = findMarker(10, true);
-        dialog = findTextNode(20, true);
-        arrow = findColor(40, true);
+        overlay9 = findOverlay(10, true);
+        dialog = findPanel(20, true);
+        arrow = findImage(40, true);
         exitButton = findNode(60, true);
 
         Globals.addSceneObject(this);
@@ -54,7 +54,7 @@ class TutorialExtraPopup extends Dialog
         // The old value is captured before setHeight(12) so dismiss can put it back.
         previousValue = promptButton.getPreviousValue();
         promptButton.setHeight(12);
-        promptButton.setEnabledRecursive(true);
+        promptButton.setInteractive(true);
         promptButton.setHighlighted(true);
 
         // These four scene nodes stay unhighlighted while the popup shows. dismiss restores them
@@ -66,7 +66,7 @@ class TutorialExtraPopup extends Dialog
 
         TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // Needed for onEvent2 to receive the type-306 taps on the prompt widget.
-        getEventDispatcher().registerListener(306);
+        getInputHandler().listen(306);
 
         ColorTintNode.createTinted(findNode(60, true), false);
 
@@ -87,7 +87,7 @@ class TutorialExtraPopup extends Dialog
             arrow.fadeOut(0.25f, false, false);
 
             promptButton.setHeight(previousValue);
-            promptButton.setEnabledRecursive(false);
+            promptButton.setInteractive(false);
             promptButton.setHighlighted(false);
 
             // Without an open dialog on the scene, the four nodes keep the highlight that setup
@@ -121,7 +121,7 @@ class TutorialExtraPopup extends Dialog
      */
     public final int buildLayout()
     {
-        final SceneNode2 root = getRootNode();
+        final SceneNode2 root = getBackChild();
 
         SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200, 0, 10, 0)
             .setSpacing(0.6f)
@@ -149,7 +149,7 @@ class TutorialExtraPopup extends Dialog
         SceneNode2.createButton(button, 0, 0, 220, 80, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);
         SceneNode2.createLayerNode(button, 0, 0, 220, 80, 30, 60, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
 
-        refreshLayout(0);
+        renderTree(0);
 
         return 0;
     }
@@ -233,7 +233,7 @@ class TutorialExtraPopup extends Dialog
         {
             // Removal waits until dialog.hasFlag(0) is false. Until then each frame returns early.
             if(dialog.hasFlag(0)) return 0;
-            removeSelf();
+            removeFromParent();
         }
         return 0;
     }

@@ -106,17 +106,17 @@ class TutorialLeaderboardPopup extends Dialog {
         // Ids 10, 20 and 40 are the background, panel and arrow from buildLayout.
         this.headerSprite = this.getChildBackground(10, true);
         this.popupPanel = this.findLabel(20, true);
-        this.pointerSprite = this.getChildSprite(40, true);
+        this.pointerSprite = this.findImage(40, true);
         ScreenManager.addToTop(this);
-        this.headerSprite.startFade(0.25f, false).setDelay(0.2f);
+        this.headerSprite.fadeIn(0.25f, false).setDelay(0.2f);
         this.resetCamera(this.headerSprite);
         this.popupPanel.setVisible(true);
         this.popupPanel.setPosition(0.0f, 0.0f);
         MoveTo.createFromActor(this.popupPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
-        this.pointerSprite.startFade(0.25f, false);
-        this.targetButton = GameController.getProgressLabel();
-        GameController.addProgress(this.getIndex2());
+        this.pointerSprite.fadeIn(0.25f, false);
+        this.targetButton = GameEffects.getProgressLabel();
+        GameEffects.addProgress(this.getIndex2());
         // dismiss undoes the highlight, the pulse and the hidden overlay.
         this.targetButton.setHighlight(true);
         this.targetButton.setPulsing(true);
@@ -137,9 +137,9 @@ class TutorialLeaderboardPopup extends Dialog {
         // Runs once: the transitions and command 10060 fire on the first call only. Always returns
         // false.
         if (!this.dismissed) {
-            this.popupPanel.startTransition(0.25f, false, false, 0);
-            this.headerSprite.startTransition(0.25f, false, false, 0);
-            this.pointerSprite.startTransition(0.25f, false, false, 0);
+            this.popupPanel.fadeOut(0.25f, false, false, 0);
+            this.headerSprite.fadeOut(0.25f, false, false, 0);
+            this.pointerSprite.fadeOut(0.25f, false, false, 0);
             this.targetButton.setHighlight(false);
             this.targetButton.setPulsing(false);
             GameController.setOverlayVisible(true);

@@ -25,9 +25,9 @@ class TutorialRemoveAdsPopup extends Dialog
 
         onStart();
 
-        overlay12 = findMarker(10, true);
-        dialog = findTextNode(20, true);
-        arrow = findColor(40, true);
+        overlay12 = findOverlay(10, true);
+        dialog = findPanel(20, true);
+        arrow = findImage(40, true);
         // Node 60 is the "GOT IT" button created in buildLayout. It also anchors the banner below.
         exitButton = findNode(60, true);
 
@@ -50,7 +50,7 @@ class TutorialRemoveAdsPopup extends Dialog
         // The old value is saved before setHeight(12) so dismiss can restore it.
         previousValue = removeAdsButton.getPreviousValue();
         removeAdsButton.setHeight(12);
-        removeAdsButton.setEnabledRecursive(true);
+        removeAdsButton.setInteractive(true);
         removeAdsButton.setHighlighted(true);
 
         // The four scene nodes lose their highlight until dismiss, which restores it only if the
@@ -62,7 +62,7 @@ class TutorialRemoveAdsPopup extends Dialog
 
         TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // This registration is what routes type-306 taps to onEvent2.
-        getEventDispatcher().registerListener(306);
+        getInputHandler().listen(306);
 
         ColorTintNode.createTinted(findNode(60, true), false);
 
@@ -83,7 +83,7 @@ class TutorialRemoveAdsPopup extends Dialog
 
             // Restores the value captured in setup.
             removeAdsButton.setHeight(previousValue);
-            removeAdsButton.setEnabledRecursive(false);
+            removeAdsButton.setInteractive(false);
             removeAdsButton.setHighlighted(false);
 
             if(scene.getOpenDialog() != null)
@@ -107,7 +107,7 @@ class TutorialRemoveAdsPopup extends Dialog
      */
     public final int buildLayout()
     {
-        final SceneNode2 root = getRootNode();
+        final SceneNode2 root = getBackChild();
 
         SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200, 0, 10, 0)
             .setSpacing(0.6f)
@@ -135,7 +135,7 @@ class TutorialRemoveAdsPopup extends Dialog
         SceneNode2.createButton(button, 0, 0, 220, 80, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);
         SceneNode2.createLayerNode(button, 0, 0, 220, 80, 30, 60, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
 
-        refreshLayout(0);
+        renderTree(0);
 
         return 0;
     }
@@ -227,7 +227,7 @@ class TutorialRemoveAdsPopup extends Dialog
         {
             // The object stays, returning early each frame, until dialog.hasFlag(0) is false.
             if(dialog.hasFlag(0)) return 0;
-            removeSelf();
+            removeFromParent();
         }
         return 0;
     }

@@ -106,7 +106,7 @@ class TutorialScreen extends Dialog
 			// two above it.
 			board.setTutorialMode(true);
 			board.setDepth(getDepth());
-			gameScreen.getChildPanel(800, true).setDepth(getDepth());
+			gameScreen.findPanel(800, true).setDepth(getDepth());
 			board.setHintWord(this.hintWord);
 			Holder fade = dimBackground.fadeIn(0.25f, false);
 			float delay = 0;
@@ -217,7 +217,7 @@ class TutorialScreen extends Dialog
 					board.setTutorialMode(false);
 					board.setHintWord(null);
 					board.setDepth(gameScreen.getDepth());
-					gameScreen.getChildPanel(800, true).setDepth(gameScreen.getDepth());
+					gameScreen.findPanel(800, true).setDepth(gameScreen.getDepth());
 				}
 			}
 			// For step 4 this is the pause before the demo replays. For step 6 it is the wait
@@ -287,7 +287,7 @@ class TutorialScreen extends Dialog
 			// close waits until the message panel's fade-out has ended.
 			if (!messagePanel.hasAction(0, true))
 			{
-				close();
+				removeFromParent();
 			}
 			return 0;
 		}
@@ -360,12 +360,12 @@ class TutorialScreen extends Dialog
 		wordPreview.setWord(wordText);
 		buildLayout();
 		prepareRoot();
-		dimBackground = getChildLayer(10, true);
-		messagePanel = getChildPanel(20, true);
+		dimBackground = findOverlay(10, true);
+		messagePanel = findPanel(20, true);
 		resetCamera(dimBackground);
 		ScreenManager.addToTop(this);
 		// Listening starts before setStep so a 10009 message can close the tutorial at any step.
-		getMessageListener().listenFor(10009);
+		getInputHandler().listen(10009);
 		setStep(0);
 		// If the player is already touching, steps 1 and 3 create and move the markers so that
 		// step 5 can fade them.

@@ -27,15 +27,15 @@ class TutorialThemesButton extends Dialog {
     host = dialog;
     offset = f;
     buildLayout();
-    applyLayout();
-    backdrop = findSprite(10, true);
+    attach();
+    backdrop = findImage(10, true);
     panel = findPanel(40, true);
     label = findImage(60, true);
     ScreenManager.addToTop(this);
     resetCamera(backdrop);
     backdrop.fadeIn(0.25F, false).setDelay(0.3F);
     panel.setVisible(true);
-    panel.setBaseScale(0.0F, 0.0F);
+    panel.setScale(0.0F, 0.0F);
     MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.4F);
     SoundManager.addEffect("ui_popup", 0.4F, 0, 0, false, 0, null, null);
     label.fadeIn(0.25F, false).setDelay(0.4F);
@@ -48,7 +48,7 @@ class TutorialThemesButton extends Dialog {
     // Keep the arrow above the highlighted button
     findImage(60, true).setLayer(getPosX() + 2);
     TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
-    getEvents().listen(306);
+    getInputHandler().listen(306);
     // Flag 64 is recorded when the overlay opens, not when it is dismissed, so it is set even if
     // the player never taps the button.
     GameGame.markShown(64);
@@ -90,7 +90,7 @@ class TutorialThemesButton extends Dialog {
   public final int onScaleChanged(float f) {
     // The scene closes only after the panel's fade-out has finished animating.
     if (dismissed && !panel.hasAction(0))
-      close();
+      removeFromParent();
     return 0;
   }
 
@@ -99,7 +99,7 @@ class TutorialThemesButton extends Dialog {
    * there.
    */
   public final int buildLayout() {
-    SceneNode2 e = getRootElement();
+    SceneNode2 e = getBackChild();
     SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setSpacing(0.6F).setDisabled(false);
     SceneNode2 e1 = SceneNode2.createButton(e, 0.0F, 120F, 380F, 138F, 28, 40, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().panelColor);
     SceneNode2.createButton(e1, 0.0F, 0.0F, 380F, 138F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
@@ -107,7 +107,7 @@ class TutorialThemesButton extends Dialog {
     // theme.
     SceneNode2.createLayerNode(e1, 0.0F, 25F, 380F, 76F, 26, 50, GameGame.isBitSet(25) ? "You can change" + "\n" + "{$" + Browser.toHex(Dialog.getActiveScreen().highlightColor) + "}Themes{$} here!" : "Your new {$" + Browser.toHex(Dialog.getActiveScreen().highlightColor) + "}Theme{$}" + "\n" + "is available here!", "txt", 36F, 0, 0, 0, true);
     SceneNode2.createTextureNode(e, 90F, 40F, 70F, 70F, 20, 60, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(1.0F, 0.5F).setOpacity(-45F).setDisabled(false);
-    refreshLayout(0.0F);
+    renderTree(0.0F);
     return 0;
   }
 

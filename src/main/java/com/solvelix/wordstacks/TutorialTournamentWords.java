@@ -63,7 +63,7 @@ class TutorialTournamentWords extends Dialog {
   }
 
   public final int buildLayout() {
-    SceneNode2 e = getRootElement();
+    SceneNode2 e = getBackChild();
     SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setSpacing(0.6F).setAlignmentMode(11).setDisabled(false);
     SceneNode2 e1 = SceneNode2.createButton(e, 0.0F, 0.0F, 470F, 220F, 126, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setAlignmentMode(12).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().panelColor);
     SceneNode2.createButton(e1, 0.0F, 0.0F, 470F, 220F, 0, 50, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
@@ -71,7 +71,7 @@ class TutorialTournamentWords extends Dialog {
     e = SceneNode2.createBox(e1, 0.0F, 18F, 220F, 80F, 28, 40, "button", "click", false, 0.0F, true).setAlignmentMode(12).setPivot(0.5F, 0.5F);
     SceneNode2.createButton(e, 0.0F, 0.0F, 220F, 80F, 0, 40, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
     SceneNode2.createLayerNode(e, 0.0F, 0.0F, 220F, 80F, 30, 40, "GOT IT", "hdr", 30F, 0xffffff, 0, 0, false);
-    refreshLayout(0.0F);
+    renderTree(0.0F);
     return 0;
   }
 
@@ -82,8 +82,8 @@ class TutorialTournamentWords extends Dialog {
   public final TutorialTournamentWords init() {
     super.initialize("tutorial tournament words");
     buildLayout();
-    applyLayout();
-    backdrop = findSprite(10, true);
+    attach();
+    backdrop = findImage(10, true);
     panel = findPanel(20, true);
     ScreenManager.addToTop(this);
     // The banner is attached to the GOT IT button, id 40.
@@ -91,10 +91,10 @@ class TutorialTournamentWords extends Dialog {
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
     resetCamera(backdrop);
     panel.setVisible(true);
-    panel.setBaseScale(0.0F, 0.0F);
+    panel.setScale(0.0F, 0.0F);
     MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
     SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
-    getEvents().listen(306);
+    getInputHandler().listen(306);
     return this;
   }
 

@@ -36,8 +36,8 @@ class TutorialUsername extends Dialog {
     stats = actor;
     nameField = field;
     buildLayout();
-    applyLayout();
-    backdrop = findSprite(10, true);
+    attach();
+    backdrop = findImage(10, true);
     panel = findPanel(20, true);
     label = findImage(40, true);
     ColorTintNode.createTinted(getChildButton(50, true), false);
@@ -45,7 +45,7 @@ class TutorialUsername extends Dialog {
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
     resetCamera(backdrop);
     panel.setVisible(true);
-    panel.setBaseScale(0.0F, 0.0F);
+    panel.setScale(0.0F, 0.0F);
     MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
     SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
     label.fadeIn(0.25F, false);
@@ -62,7 +62,7 @@ class TutorialUsername extends Dialog {
     // Unpaused while the overlay is open. dismiss pauses it again.
     AdManager2.setPaused(false);
     TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
-    getEvents().listen(306);
+    getInputHandler().listen(306);
     return this;
   }
 
@@ -127,7 +127,7 @@ class TutorialUsername extends Dialog {
    * onAction.
    */
   public final int buildLayout() {
-    SceneNode2 e = getRootElement();
+    SceneNode2 e = getBackChild();
     SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setSpacing(0.6F).setDisabled(false);
     SceneNode2 e1 = SceneNode2.createButton(e, 0.0F, 184F, 364F, 210F, 378, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().panelColor);
     SceneNode2.createButton(e1, 0.0F, 0.0F, 364F, 210F, 0, 21, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
@@ -136,7 +136,7 @@ class TutorialUsername extends Dialog {
     SceneNode2.createButton(button, 0.0F, 0.0F, 220F, 80F, 0, 50, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
     SceneNode2.createLayerNode(button, 0.0F, 0.0F, 220F, 80F, 30, 50, "GOT IT", "hdr", 30F, 0xffffff, 0, 0, false);
     SceneNode2.createTextureNode(e, 0.0F, 0.0F, 70F, 70F, 96, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(1.0F, 0.5F).setOpacity(-90F).setDisabled(false);
-    refreshLayout(0.0F);
+    renderTree(0.0F);
     return 0;
   }
 

@@ -24,9 +24,9 @@ class TutorialVideoHintPopup extends Dialog
 
         onStart();
 
-        overlay10 = findMarker(10, true);
-        dialog = findTextNode(20, true);
-        arrow = findColor(40, true);
+        overlay10 = findOverlay(10, true);
+        dialog = findPanel(20, true);
+        arrow = findImage(40, true);
 
         Globals.addSceneObject(this);
         setLayer(11);
@@ -44,7 +44,7 @@ class TutorialVideoHintPopup extends Dialog
         // The hint button gets setHeight(12) and is enabled while the popup is up.
         hintButton = screen.findNode(600, true);
         hintButton.setHeight(12);
-        hintButton.setEnabledRecursive(true);
+        hintButton.setInteractive(true);
 
         screen.getChildButton(200, true).setHighlighted(false);
         // Node 550 is disabled, not just unhighlighted, until dismiss re-enables it.
@@ -55,7 +55,7 @@ class TutorialVideoHintPopup extends Dialog
         TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // positionArrow reads hintButton, so it must run after hintButton is assigned.
         positionArrow();
-        getEventDispatcher().registerListener(306);
+        getInputHandler().listen(306);
 
         // The flag is set on every setup, even if the popup is dismissed at once.
         WordStacksGame.setFlag(65536);
@@ -68,7 +68,7 @@ class TutorialVideoHintPopup extends Dialog
      */
     public final int buildLayout()
     {
-        final SceneNode2 root = getRootNode();
+        final SceneNode2 root = getBackChild();
 
         SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200, 0, 10, 0)
             .setSpacing(0.6f)
@@ -92,7 +92,7 @@ class TutorialVideoHintPopup extends Dialog
 
         SceneNode2.createLayerNode(button, 0, 0, 220, 80, 30, 50, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
 
-        refreshLayout(0);
+        renderTree(0);
 
         return 0;
     }
@@ -188,7 +188,7 @@ class TutorialVideoHintPopup extends Dialog
         if(dismissed)
         {
             if(dialog.hasFlag(0)) return 0;
-            removeSelf();
+            removeFromParent();
         }
         return 0;
     }
@@ -217,7 +217,7 @@ class TutorialVideoHintPopup extends Dialog
             if(screen.getOpenDialog() != null)
             {
                 hintButton.setHeight(0);
-                hintButton.setEnabledRecursive(false);
+                hintButton.setInteractive(false);
                 screen.getChildButton(200, true).setHighlighted(true);
                 screen.findNode(550, true).setDisabled(false);
             }

@@ -27,8 +27,8 @@ class TutorialWordDisplay extends Dialog {
     super.initialize("tutorial word display");
     this.owner = owner;
     buildLayout();
-    applyLayout();
-    backdrop = findSprite(10, true);
+    attach();
+    backdrop = findImage(10, true);
     panel = findPanel(20, true);
     label = findImage(40, true);
     ScreenManager.addToTop(this);
@@ -37,7 +37,7 @@ class TutorialWordDisplay extends Dialog {
     panel.setVisible(true);
     // The panel starts at zero scale, and the tween that follows animates it from there after a
     // 0.1 s delay.
-    panel.setBaseScale(0.0F, 0.0F);
+    panel.setScale(0.0F, 0.0F);
     MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.1F);
     SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
     hud = AdManager2.getDictionaryTitle();
@@ -49,7 +49,7 @@ class TutorialWordDisplay extends Dialog {
     TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
     label.fadeIn(0.25F, false);
     // Without this subscription onMessage never receives the 306 event that dismisses the overlay.
-    getEvents().listen(306);
+    getInputHandler().listen(306);
     return this;
   }
 
@@ -109,13 +109,13 @@ class TutorialWordDisplay extends Dialog {
    * Renumbering them breaks those lookups.
    */
   public final int buildLayout() {
-    SceneNode2 e = getRootElement();
+    SceneNode2 e = getBackChild();
     SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setSpacing(0.6F).setDisabled(false);
     SceneNode2 e1 = SceneNode2.createButton(e, 10F, 170F, 550F, 138F, 234, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().panelColor);
     SceneNode2.createButton(e1, 0.0F, 0.0F, 550F, 138F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
     SceneNode2.createLayerNode(e1, 0.0F, 25F, 550F, 76F, 26, 30, "You earned a new {$" + Browser.toHex(Dialog.getActiveScreen().highlightColor) + "}Theme{$}" + "\n" + "access it on the main menu!", "txt", 36F, 0, 0, 0, true);
     SceneNode2.createTextureNode(e, 46F, 125F, 70F, 70F, 746, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.0F, 0.5F).setDisabled(false).setOpacity(90F);
-    refreshLayout(0.0F);
+    renderTree(0.0F);
     return 0;
   }
 

@@ -28,15 +28,15 @@ class TutorialWordHint extends Dialog {
     super.initialize("tutorial word hint");
     this.owner = owner;
     buildLayout();
-    applyLayout();
-    backdrop = findSprite(10, true);
+    attach();
+    backdrop = findImage(10, true);
     panel = findPanel(20, true);
     label = findImage(40, true);
     ScreenManager.addToTop(this);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
     resetCamera(backdrop);
     panel.setVisible(true);
-    panel.setBaseScale(0.0F, 0.0F);
+    panel.setScale(0.0F, 0.0F);
     MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
     SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
     label.fadeIn(0.25F, false);
@@ -52,7 +52,7 @@ class TutorialWordHint extends Dialog {
     TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
     // Must run after hud is assigned, because the arrow and panel positions are computed from it.
     positionArrow();
-    getEvents().listen(306);
+    getInputHandler().listen(306);
     ColorTintNode.createTinted(getChildButton(60, true), false);
     return this;
   }
@@ -121,7 +121,7 @@ class TutorialWordHint extends Dialog {
    * onAction.
    */
   public final int buildLayout() {
-    SceneNode2 e = getRootElement();
+    SceneNode2 e = getBackChild();
     SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setSpacing(0.6F).setDisabled(false);
     SceneNode2 e1 = SceneNode2.createButton(e, 10F, 236F, 470F, 214F, 112, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().panelColor);
     SceneNode2.createButton(e1, 0.0F, 0.0F, 470F, 214F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
@@ -130,7 +130,7 @@ class TutorialWordHint extends Dialog {
     e = SceneNode2.createBox(e1, 0.0F, 18F, 220F, 80F, 28, 60, "button", "click", false, 0.0F, true).setPivot(0.5F, 0.5F);
     SceneNode2.createButton(e, 0.0F, 0.0F, 220F, 80F, 0, 100, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
     SceneNode2.createLayerNode(e, 0.0F, 0.0F, 220F, 80F, 30, 60, "GOT IT", "hdr", 30F, 0xffffff, 0, 0, false);
-    refreshLayout(0.0F);
+    renderTree(0.0F);
     return 0;
   }
 

@@ -23,9 +23,9 @@ class TutorialWordHintPopup extends Dialog
 
         onStart();
 
-        overlay13 = findMarker(10, true);
-        dialog = findTextNode(20, true);
-        arrow = findColor(40, true);
+        overlay13 = findOverlay(10, true);
+        dialog = findPanel(20, true);
+        arrow = findImage(40, true);
 
         ScreenManager.addToTop(this);
 
@@ -45,7 +45,7 @@ class TutorialWordHintPopup extends Dialog
         targetButton.fadeIn(0.25f, false);
         targetButton.setHeight(getAlpha());
         targetButton.setHighlighted(true);
-        targetButton.setEnabledRecursive(true);
+        targetButton.setInteractive(true);
 
         // Bit 17 is set on every setup, whether or not the popup is later dismissed by the user.
         WordStacksGame.setBit(17, true);
@@ -53,7 +53,7 @@ class TutorialWordHintPopup extends Dialog
         TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // positionArrow reads targetButton, so it runs only after that is assigned.
         positionArrow();
-        getEventDispatcher().registerListener(306);
+        getInputHandler().listen(306);
 
         ColorTintNode.createTinted(findNode(60, true), false);
 
@@ -65,7 +65,7 @@ class TutorialWordHintPopup extends Dialog
      */
     public final int buildLayout()
     {
-        final SceneNode2 root = getRootNode();
+        final SceneNode2 root = getBackChild();
 
         SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200, 0, 10, 0)
             .setSpacing(0.6f)
@@ -89,7 +89,7 @@ class TutorialWordHintPopup extends Dialog
         SceneNode2.createButton(button, 0, 0, 220, 80, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 16777215);
         SceneNode2.createLayerNode(button, 0, 0, 220, 80, 30, 60, "GOT IT", "hdr", 30, 16777215, 0, 0, false);
 
-        refreshLayout(0);
+        renderTree(0);
 
         return 0;
     }
@@ -214,7 +214,7 @@ class TutorialWordHintPopup extends Dialog
             if(screen.getOpenDialog() != null)
             {
                 targetButton.setHeight(screen.getAlpha());
-                targetButton.setEnabledRecursive(false);
+                targetButton.setInteractive(false);
                 targetButton.setHighlighted(false);
             }
             dismissed = true;

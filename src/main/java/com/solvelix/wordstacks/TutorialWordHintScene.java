@@ -28,14 +28,14 @@ class TutorialWordHintScene extends Dialog
             super.initialize("tutorial word hint");
             stage = screen;
             buildDialog();
-            applyLayout();
+            attach();
             panel = findImage(10, true);
             label = findGroup(20, true);
-            pointer = findSprite(40, true);
-            ScreenManager.addToTop(this);
+            pointer = findImage(40, true);
+            GameScreen.addDialog(this);
             panel.fadeIn(0.25F, false).setDelay(0.2F);
             fitToScreen(panel);
-            label.setEnabled(true);
+            label.setInteractive(true);
             label.setScale(0.0F, 0.0F);
             MoveTween.createFrom(label, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
             SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
@@ -144,7 +144,7 @@ class TutorialWordHintScene extends Dialog
 
         public final int buildDialog()
         {
-            SceneNode2 root = getRoot();
+            SceneNode2 root = getBackChild();
             SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0).setSpacing(0.6F).setInteractive(false);
             SceneNode2 panel = SceneNode2.createButton(root, 10.0F, 236.0F, 390.0F, 214.0F, 112, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
                     16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().panelColor);
@@ -161,7 +161,7 @@ class TutorialWordHintScene extends Dialog
             SceneNode2 okButton = SceneNode2.createBox(panel, 0.0F, 18.0F, 220.0F, 80.0F, 28, 60, "button", "click", false, 0.0F, true).setPivot(0.5F, 0.5F);
             SceneNode2.createButton(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 0, 100, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
             SceneNode2.createLayerNode(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 30, 60, "GOT IT", "hdr", 30.0F, 16777215, 0, 0, false);
-            finishBuild(0.0F);
+            renderTree(0.0F);
             return 0;
         }
 

@@ -106,7 +106,7 @@ class TutorialWordScreen extends Dialog {
         if (stageValue == 0) {
             boardView.setTouchActive(true);
             boardView.setZOrder(getIndex2());
-            board.getChildTextLabel(800, true).setZOrder(getIndex2());
+            board.findPanel(800, true).setZOrder(getIndex2());
             boardView.setTutorialWord(targetWord);
             wordList.setTutorialMode(true);
 
@@ -245,7 +245,7 @@ class TutorialWordScreen extends Dialog {
                 wordList.setTutorialMode(false);
                 boardView.setTutorialWord(null);
                 boardView.setZOrder(board.getIndex2());
-                board.getChildTextLabel(800, true).setZOrder(board.getIndex2());
+                board.findPanel(800, true).setZOrder(board.getIndex2());
             }
 
             GameController.setOverlayVisible(true);
@@ -279,18 +279,18 @@ class TutorialWordScreen extends Dialog {
         // at the current tile positions.
         if (stage == 2 || stage == 3) {
             if (handCircle != null) {
-                handCircle.dispose();
+                handCircle.bind();
                 handCircle = null;
             }
             if (hand != null) {
-                hand.dispose();
+                hand.bind();
                 hand = null;
             }
 
             WidgetListIterator iter = wordTiles.iterator();
             while (iter.hasNext()) {
                 Widget node = iter.next();
-                node.dispose();
+                node.bind();
             }
 
             wordTiles.clear();
@@ -392,12 +392,12 @@ class TutorialWordScreen extends Dialog {
         buildTutorialDialog();
         attach();
 
-        titleLabel = getChildGroup(10, true);
-        hintLabel = getChildTextLabel(20, true);
+        titleLabel = findOverlay(10, true);
+        hintLabel = findPanel(20, true);
 
         resetCamera(titleLabel);
         ScreenManager.addToTop(this);
-        getInputHandler().register(10009);
+        getInputHandler().listen(10009);
         setStage(0);
 
         // If the player is already touching, stages 1 and 3 run first so the hand exists before

@@ -38,13 +38,13 @@ class TutorialWordTipScene extends Dialog
             super.initialize("tutorial word display");
             stage = screen;
             buildDialog();
-            applyLayout();
+            attach();
             panel = findImage(10, true);
             label = findGroup(20, true);
             ScreenManager.addToTop(this);
             panel.fadeIn(0.25F, false).setDelay(0.2F);
             fitToScreen(panel);
-            label.setEnabled(true);
+            label.setInteractive(true);
             label.setScale(0.0F, 0.0F);
             MoveTween.createFrom(label, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
             SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
@@ -120,7 +120,7 @@ class TutorialWordTipScene extends Dialog
 
         public final int buildDialog()
         {
-            Node root = getRoot();
+            Node root = getBackChild();
             Node.addRect(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0).setAlpha(0.6F).setInteractive(false);
             Node panel = Node.addTintedImage(root, 0.0F, 270.0F, 578.0F, 214.0F, 250, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
                     16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().panelColor);
@@ -130,7 +130,7 @@ class TutorialWordTipScene extends Dialog
             Node okButton = Node.addButton(panel, 0.0F, 18.0F, 220.0F, 80.0F, 28, 60, "button", "click", false, 0.0F, true).setAnchor(0.5F, 0.5F);
             Node.addTintedImage(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 0, 100, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
             Node.addText(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 30, 60, "GOT IT", "hdr", 30.0F, 16777215, 0, 0, false);
-            finishBuild(0.0F);
+            renderTree(0.0F);
             return 0;
         }
 

@@ -24,7 +24,7 @@ class UpdateDialog extends Dialog
 
     public final int buildLayout()
     {
-        SceneNode2 baseDn = getRootNode();
+        SceneNode2 baseDn = getBackChild();
         SceneNode2 backgroundDn = SceneNode2.createBackgroundNode(baseDn, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
         backgroundDn.setSpacing(0.0F);
         backgroundDn.setDisabled(false);
@@ -123,7 +123,7 @@ class UpdateDialog extends Dialog
         buildLayout();
         attach();
         panel = getBoardView(10, true);
-        slideView = getBackdrop(1, true);
+        slideView = findOverlay(1, true);
         resetCamera(slideView);
         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
         panel.popIn(0.4F, 0x100);
@@ -144,8 +144,8 @@ class UpdateDialog extends Dialog
         {
             closing = true;
             EntityCommands.sendString(10047, getName());
-            GameController.setHudEnabled(0, true);
-            panel.scaleOut(0.25F, 0);
+            GameEffects.setHudEnabled(0, true);
+            panel.shrink(0.25F, 0);
             panel.fadeOut(0.25F, false, false, 0);
             slideView.fadeOut(0.25F, false, false, 0);
         }

@@ -59,7 +59,7 @@ class VideoHintDialog extends Dialog
 		buildLayout();
 		attachRoot();
 		panel = addGroup( 10, true );
-		content = addSprite( 20, true );
+		content = findPanel( 20, true );
 		addGroupNode( 100, true ).setAlpha( 1.0f );
 		FadeEffect2.create( content, 0.4f, 512 );
 		panel.fadeTo( 0.25f, false );
@@ -133,7 +133,7 @@ class VideoHintDialog extends Dialog
 	}
 
 	public final int buildLayout(  ) {
-		SceneNode2 vRoot = getRootElement();
+		SceneNode2 vRoot = getBackChild();
 		SceneNode2.createSimpleSprite( vRoot, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0 ).setSpacing( 0.6f ).setDisabled( false );
 		float w = 440;
 		float h = 230;
@@ -170,7 +170,7 @@ class VideoHintDialog extends Dialog
 		// state stays 2 through the dispatch and setup, so onEvent and dismiss() ignore input for
 		// the whole playback.
 		state = 2;
-		getEventSystem().dispatch( 10010 );
+		getInputHandler().listen( 10010 );
 		video = new AdInterstitialScreen().setup( 3, false, false, false );
 		state = 2;
 		content.fadeIn( 0.25f, 0 );

@@ -221,7 +221,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
-    public final Widget withIndex(int index) {
+    public final Widget setupIndex(int index) {
         super.setIndex(index);
         return this;
     }
@@ -253,7 +253,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return pool.pop();
         }
         Widget widget = new Widget();
-        widget.withIndex(0);
+        widget.setupIndex(0);
         return widget;
     }
 
@@ -836,9 +836,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             Widget parent = this.parent;
             // The parent's visibility folds into the child's enabled flag, so a hidden ancestor
             // disables the whole subtree.
-            setEnabledRecursive(parent.visible && parent.enabled);
+            setInteractive(parent.visible && parent.enabled);
         } else {
-            setEnabledRecursive(true);
+            setInteractive(true);
         }
         return 0;
     }
@@ -1425,7 +1425,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                 int count = cll.size();
                 for (int scan = 0; scan < count; scan++) {
                     Widget child = children.get(scan);
-                    child.setEnabledRecursive(this.visible && this.enabled);
+                    child.setInteractive(this.visible && this.enabled);
                 }
             }
             displayNode.setDetached(this.visible && enabled);
@@ -1449,7 +1449,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * enabled combines this widget's own state with the visibility of its ancestors. The display
      * is shown only when both visible and enabled are true.
      */
-    public int setEnabledRecursive(boolean enabled) {
+    public int setInteractive(boolean enabled) {
         if (this.enabled != enabled) {
             this.enabled = enabled;
             ChildList cll = children;
@@ -1457,7 +1457,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                 int count = cll.size();
                 for (int scan = 0; scan < count; scan++) {
                     Widget child = children.get(scan);
-                    child.setEnabledRecursive(visible && this.enabled);
+                    child.setInteractive(visible && this.enabled);
                 }
             }
             displayNode.setDetached(visible && this.enabled);
@@ -2270,6 +2270,10 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return tintColor;
     }
 
+    public int getColor() {
+        return color;
+    }
+
     public final float[] getTintRgb() {
         return tintRgb;
     }
@@ -2400,7 +2404,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return children;
     }
 
-    public final Event createEvent() {
+    public final Event getPayload() {
         return Event.ofAll(extraInt, extraFloat, extraString);
     }
 
@@ -2454,7 +2458,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
-    public final boolean hasSubscribers() {
+    public final boolean hasListeners() {
         return subscriberCount > 0;
     }
 
@@ -2462,7 +2466,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return touchActive;
     }
 
-    public int onSuspendChanged(boolean resumed) {
+    public int onActiveChanged(boolean resumed) {
         return 0;
     }
 
@@ -2769,7 +2773,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         }
         // The mask applies only while the widget is blocked and not suspended.
         this.displayNode.setMasked(this.blocked && suspendCount <= 0);
-        onSuspendChanged(resume);
+        onActiveChanged(resume);
         return 0;
     }
 
@@ -3259,7 +3263,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return null;
     }
 
-    public final FadeEffect spin(float duration, int flags) {
+    public final FadeEffect createSpin(float duration, int flags) {
         return FadeEffect.create(this, duration, flags);
     }
 

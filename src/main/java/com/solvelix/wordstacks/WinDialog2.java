@@ -110,7 +110,7 @@ class WinDialog2 extends GameScene {
                     // zeroed, so onStop has nothing left to reverse.
                     AdManager2.setBoardLayout(-this.coinReward);
                     this.coinReward = 0;
-                    Widget coinAnchor = findView(46, true);
+                    Widget coinAnchor = findWidget(46, true);
                     AdManager2.spawnCoin(this.coinReward, coinAnchor.getScreenX(), coinAnchor.getScreenY(), coinAnchor.getScaledWidth(), coinAnchor.getScaledHeight(), false, 0.0f);
                     this.uiLayer.findChildView(40, true).fadeOut(0.25f, false, false);
                     // Gives the coin effect one second before tryShowAd fades the dialog.
@@ -190,7 +190,7 @@ class WinDialog2 extends GameScene {
         this.multiplier = WordStacksGame.getStat(113);
         applyWinSettings();
         buildLayout();
-        initLayout();
+        attach();
         // Base flag 8. Tournament play adds 8192, plus 16384 when stat 57 is positive. tryShowAd
         // passes the same flags to endGame.
         this.viewFlags = 8;
@@ -219,9 +219,9 @@ class WinDialog2 extends GameScene {
         Analytics3.logScreen("music_win_screen");
         SoundManager.preloadSound("confetti", 0, false);
         SoundManager.play("game_win", 0, 1.0f, 0, false, false);
-        getEventBus().subscribe(10014);
-        getEventBus().subscribe(10041);
-        getEventBus().subscribe(10010);
+        getInputHandler().listen(10014);
+        getInputHandler().listen(10041);
+        getInputHandler().listen(10010);
         ColorTintNode.createTinted(getChildButton(40, true), false);
         int i2 = 20;
         LevelSelectScreen.setPreselectedLevel((Level) null);
@@ -249,7 +249,7 @@ class WinDialog2 extends GameScene {
         this.stageDelay = 0.0f;
         int current = this.stage;
         if (current == 1) {
-            this.uiLayer = findSecondaryView(10, true);
+            this.uiLayer = findPanel(10, true);
             String str = "LEVEL " + String.valueOf(this.level.state);
             if (TournamentManager.isEligible()) {
                 str = str + "\n";
@@ -274,13 +274,13 @@ class WinDialog2 extends GameScene {
             setNextStage(2, this.startDelay);
         } else if (current == 2) {
             SoundManager.play("well_played", 0, 1.0f, 0, false, false);
-            this.uiLayer.findChildSpine(50, true).fadeIn(0.1f, false).startAfter(0.0f);
+            this.uiLayer.findBadge(50, true).fadeIn(0.1f, false).startAfter(0.0f);
             setNextStage(3, 0.1f);
         } else if (current == 3) {
             findSpine(50, true).playAnimation("wave", false, -1.0f, false);
             findSpine(50, true).queueAnimation("idle", true, 0.0f, false);
-            findView(99, true).createSpin(0.4f, 256).startAfter(1.0f);
-            findView(21, true).createSpin(0.4f, 256).startAfter(0.75f);
+            findWidget(99, true).createSpin(0.4f, 256).startAfter(1.0f);
+            findWidget(21, true).createSpin(0.4f, 256).startAfter(0.75f);
             // Wins go to the tournament score stages 4–5, or straight to the progress bar at 6.
             // Losses skip to the button at 12.
             if (this.isWin) {
@@ -342,25 +342,25 @@ class WinDialog2 extends GameScene {
             // Timeline in seconds: the gift slides to anchor 299; lid and open effect start at
             // 0.8; the reward grows in at 1.2; the gift fades at 1.6 while the reward settles.
             // Stage 12 at 2.1 follows the last 0.5 s tween.
-            Widget gift = findView(300, true);
+            Widget gift = findWidget(300, true);
             updateCoinLabels();
             SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
-            this.uiLayer.findChildGroup(100, true).fadeOut(0.25f, false, false);
+            this.uiLayer.findChild(100, true).fadeOut(0.25f, false, false);
             findNode(309, true).fadeOut(0.25f, false, false);
-            gift.createMoveEffect(findView(299, true).getX(), gift.getPosY(), 0.5f, 3);
+            gift.createMoveEffect(findWidget(299, true).getX(), gift.getPosY(), 0.5f, 3);
             MoveTween.createFrom(gift, 1.5f, 1.5f, 1.5f, 256);
             TimedMoveEffect.create(gift.findChild(302, true), 100.0f, 0.4f, 2).startAfter(0.8f);
             SoundManager.addEffect("daily_reward_show", 0.8f, 0, 0, false, 0, null, null);
-            JsonAnimationActor openEffect = gift.findAnimation(310, true);
+            JsonAnimationActor openEffect = gift.findEffect(310, true);
             openEffect.stopParticles();
             openEffect.setDelay(0.8f);
             openEffect.setVisible(true);
-            MoveEffect.create(findView(303, true), 0.5f, 0.8f, 0.3f, 2).startAfter(1.2f);
-            findView(303, true).fadeIn(0.25f, false).startAfter(1.2f);
+            MoveEffect.create(findWidget(303, true), 0.5f, 0.8f, 0.3f, 2).startAfter(1.2f);
+            findWidget(303, true).fadeIn(0.25f, false).startAfter(1.2f);
             findImage(301, true).fadeOut(0.25f, false, false).startAfter(1.6f);
             findImage(302, true).fadeOut(0.25f, false, false).startAfter(1.6f);
-            MoveEffect.create(findView(303, true), 0.5f, -0.2f, 0.5f, 2).startAfter(1.6f);
-            MoveTween.createFrom(findView(303, true), 0.45f, 0.45f, 0.5f, 2).startAfter(1.6f);
+            MoveEffect.create(findWidget(303, true), 0.5f, -0.2f, 0.5f, 2).startAfter(1.6f);
+            MoveTween.createFrom(findWidget(303, true), 0.45f, 0.45f, 0.5f, 2).startAfter(1.6f);
             findLabel(307, true).fadeIn(0.25f, false).startAfter(1.6f);
             setNextStage(12, 2.1f);
         } else if (current == 12) {
@@ -473,7 +473,7 @@ class WinDialog2 extends GameScene {
     public final boolean canInteract() {
         // Always consumes back. Closes only while uiLayer is shown and flag 0 is clear, the same
         // flag onUpdate waits on before dismissing.
-        if (!this.closed && this.uiLayer.isVisibleSelf() && !this.uiLayer.hasFlag(0)) {
+        if (!this.closed && this.uiLayer.isVisible() && !this.uiLayer.hasAction(0)) {
             close();
         }
         return true;
@@ -493,7 +493,7 @@ class WinDialog2 extends GameScene {
         // From stage 11 on, a win without a next level has the gift moved onto anchor 299; this
         // re-applies its X after a resume.
         if (this.stage >= 11 && this.isWin && this.reward == null) {
-            findView(300, true).setX(findView(299, true).getX());
+            findWidget(300, true).setX(findWidget(299, true).getX());
         }
         onLayoutReady();
         return 0;
@@ -511,7 +511,7 @@ class WinDialog2 extends GameScene {
                 }
                 tryShowAd();
             }
-            if (!this.uiLayer.hasFlag(0)) {
+            if (!this.uiLayer.hasAction(0)) {
                 AdManager2.setScoreVisible(false);
                 Globals.dismissObject(this, true);
                 if (this.pendingRewardShow) {
@@ -544,7 +544,7 @@ class WinDialog2 extends GameScene {
      * f is the filled fraction of the fill sprite's width, from 0 to 1.
      */
     public final int setProgress(float f) {
-        findSecondaryView(120, true).setClip(0.0f, 0.0f, f, 1.0f);
+        findPanel(120, true).setClip(0.0f, 0.0f, f, 1.0f);
         return 0;
     }
 
@@ -635,8 +635,8 @@ class WinDialog2 extends GameScene {
             findLabel(145, true).setText(str);
             findLabel(140, true).setText(str);
         } else {
-            findSecondaryView(110, true).setVisible(false);
-            findView(300, true).setVisible(false);
+            findPanel(110, true).setVisible(false);
+            findWidget(300, true).setVisible(false);
             findLabel(145, true).setVisible(false);
             findLabel(140, true).setVisible(false);
         }

@@ -114,7 +114,7 @@ class WinDialog3 extends Dialog
 			confetti.playEffect(0.25f, false, false);
 		// The coin or theme payout happens here, before the panel reference is dropped.
 		cleanupReward(rewardPanel.findNode(660, true));
-		rewardPanel.setEnabled(false);
+		rewardPanel.setInteractive(false);
 		TimedSlideAction.createForSprite(rewardPanel, 0.0f, 0.25f, 524290);
 		rewardPanel = null;
 		return 0;
@@ -129,12 +129,12 @@ class WinDialog3 extends Dialog
 		// timeline starts at f, and the time when its effects end is returned. Example: f = 0.5
 		// puts confetti and the open animation at 1.7, shows the collect button at 2.3 and returns
 		// 2.6.
-		rewardPanel = LetterTile2.create(getRootActor(), 0, uinode, this);
+		rewardPanel = LetterTile2.create(getView(), 0, uinode, this);
 		rewardPanel.setVisible(false);
 		if(rewardCoins != 0)
 		{
-			rewardPanel.findBitmap(620, true).setAssetName("prize_coin3");
-			rewardPanel.findText(620, true).setRawText(String.valueOf(rewardCoins));
+			rewardPanel.findImage(620, true).setAssetName("prize_coin3");
+			rewardPanel.findTextBox(620, true).setRawText(String.valueOf(rewardCoins));
 		}
 		else
 		{
@@ -142,7 +142,7 @@ class WinDialog3 extends Dialog
 			{
 				Theme theme = Theme.find(rewardThemeId);
 				Widget actor1 = rewardPanel.findNode(625, true);
-				TextView2 scaledtextview = rewardPanel.findBitmap(625, true);
+				TextView2 scaledtextview = rewardPanel.findImage(625, true);
 				actor1.setVisible(true);
 				// An empty imageName falls back to fallbackName. Only the part before the first
 				// "." is kept, so "forest.png" becomes "forest_thumb".
@@ -155,9 +155,9 @@ class WinDialog3 extends Dialog
 		}
 		rewardPanel.setPivot(0.5F, 0.5F);
 		rewardPanel.setFrame(100);
-		rewardPanel.setOwnAlpha(0.0F);
-		float f1 = getRootActor().getWidth() * 0.5F;
-		float f2 = getRootActor().getHeight() * 0.5F;
+		rewardPanel.setAlpha(0.0F);
+		float f1 = getView().getWidth() * 0.5F;
+		float f2 = getView().getHeight() * 0.5F;
 		if(actor != null)
 		{
 			float f3 = actor.getScreenX() + actor.getScaledWidth() * 0.5F;
@@ -167,14 +167,14 @@ class WinDialog3 extends Dialog
 			// full size.
 			float f7 = actor.getScaledWidth() / rewardPanel.getWidth();
 			float f9 = actor.getScaledHeight() / rewardPanel.getHeight();
-			rewardPanel.setBaseScale(f7, f9);
+			rewardPanel.setScale(f7, f9);
 		} else
 		{
 			rewardPanel.setPosition(f1, f2);
 			// With no source actor, the panel grows from zero size at the centre.
-			rewardPanel.setBaseScale(0.0F, 0.0F);
+			rewardPanel.setScale(0.0F, 0.0F);
 		}
-		TimedMoveEffect.create(rewardPanel.findBitmap(650, true), 30F, 1.0F, 65536);
+		TimedMoveEffect.create(rewardPanel.findImage(650, true), 30F, 1.0F, 65536);
 		SoundManager.addEffect("daily_reward_show", f, 0, 0, false, 0, null, null);
 		rewardPanel.createLine(f1, f2, 0.3F, 1.2F, 3).onUpdate(f);
 		MoveTween.createFrom(rewardPanel, 1.0F, 1.0F, 0.8F, 2).onUpdate(f);
@@ -367,17 +367,17 @@ class WinDialog3 extends Dialog
 		SoundManager.preloadSound("confetti", 0, false);
 		SoundManager.play("game_win", 0, 1.0F, 0, false, false);
 		confetti = findActor(700, true);
-		getEventBus().subscribe(10014);
-		getEventBus().subscribe(10041);
-		getEventBus().subscribe(10010);
+		getInputHandler().listen(10014);
+		getInputHandler().listen(10041);
+		getInputHandler().listen(10010);
 		ColorTintNode.createTinted(findTextWidget(40, true), true);
 		LevelSelectScreen.setPreselectedLevel((Level) null);
 		onCreateNothing();
 		applyTheme(0.0F);
-		if(findColor(440, true) != null)
-			TimedMoveEffect.create(findColor(440, true), 30F, 1.0F, 65536);
-		if(findColor(550, true) != null)
-			TimedMoveEffect.create(findColor(550, true), -30F, 1.0F, 65536);
+		if(findImage(440, true) != null)
+			TimedMoveEffect.create(findImage(440, true), 30F, 1.0F, 65536);
+		if(findImage(550, true) != null)
+			TimedMoveEffect.create(findImage(550, true), -30F, 1.0F, 65536);
 		return this;
 	}
 
@@ -406,8 +406,8 @@ class WinDialog3 extends Dialog
 		} else
 		if(state10 == 2)
 		{
-			SoundManager.play("well_played", 0, 1.0F, 0, false, false);
-			root.findSpineNode(50, true).playEffect(0.1F, false);
+			SoundManager.playNamedSound("well_played", 0, 1.0F, 0, false, false);
+			root.findBadge(50, true).playEffect(0.1F, false);
 			setStateDelayed(3, 0.1F);
 		} else
 		if(state10 == 3)
@@ -584,17 +584,17 @@ class WinDialog3 extends Dialog
 			// The text set here is the number shown before step 14 or 15 changes the button text.
 			if(WordStacksGame.getProgress().getCurrentLevel() == null && isLevelWin)
 			{
-				root.findText(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state)).toString());
+				root.findTextBox(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state)).toString());
 				setStateDelayed(14, 0.0F);
 			} else
 			if(nextLevel == null && isLevelWin)
 			{
 				if(WordStacksGame.getProgress().getCurrentLevel() != null)
-					root.findText(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(WordStacksGame.getProgress().getCurrentLevel().state)).toString());
+					root.findTextBox(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(WordStacksGame.getProgress().getCurrentLevel().state)).toString());
 				setStateDelayed(15, 0.1F);
 			} else
 			{
-				root.findText(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state)).toString());
+				root.findTextBox(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state)).toString());
 				setStateDelayed(14, 0.0F);
 			}
 			SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
@@ -612,7 +612,7 @@ class WinDialog3 extends Dialog
 			if(WordStacksGame.getProgress().getCurrentLevel() == null && nextLevel == null)
 			{
 				findTextWidget(40, true).animate(0.25F, 1.25F, 0);
-				root.findText(40, true).setRawText("CONTINUE");
+				root.findTextBox(40, true).setRawText("CONTINUE");
 			} else
 			{
 				ToggleButton textwidget1 = findTextWidget(40, true);
@@ -622,7 +622,7 @@ class WinDialog3 extends Dialog
 					return 0;
 				}
 				textwidget1.animate(0.25F, 1.25F, 0);
-				root.findText(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state + 1)).toString());
+				root.findTextBox(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state + 1)).toString());
 			}
 		} else
 		if(state10 == 17)
@@ -667,7 +667,7 @@ class WinDialog3 extends Dialog
 			return true;
 		// Back is always consumed. It closes the dialog only while root is visible and flag 0 is
 		// clear on it.
-		if(root.isVisibleSelf() && !root.hasFlag(0))
+		if(root.isVisible() && !root.hasAction(0))
 			closeDialog();
 		return true;
 	}
@@ -702,7 +702,7 @@ class WinDialog3 extends Dialog
 			}
 			// Dismissal waits for flag 0 on root to clear. showNextLevel runs only when
 			// onDismissAd deferred it for an interstitial.
-			if(!root.hasFlag(0))
+			if(!root.hasAction(0))
 			{
 				AdManager2.setScoreVisible(false);
 				Globals.dismissObject(this, true);
@@ -730,9 +730,9 @@ class WinDialog3 extends Dialog
 			// A text colour of 0xFFFFFF uses the two-argument effect. Other colours use the
 			// three-argument form.
 			if(Dialog.getActiveScreen().textColor == 16777215)
-				textlabel.findText(400, true).playEffect(f, false);
+				textlabel.findTextBox(400, true).playEffect(f, false);
 			else
-				textlabel.findText(400, true).playEffect(f, false, false);
+				textlabel.findTextBox(400, true).playEffect(f, false, false);
 			findActor(420, true).setFade(Dialog.getActiveScreen().accentColor, f, 65537);
 		}
 		if(!noThemeBonus)
@@ -740,9 +740,9 @@ class WinDialog3 extends Dialog
 			TextLabel textlabel1 = findLabel(500, true);
 			textlabel1.setFade(Dialog.getActiveScreen().textColor, f, 65537);
 			if(Dialog.getActiveScreen().textColor == 16777215)
-				textlabel1.findText(500, true).playEffect(f, false);
+				textlabel1.findTextBox(500, true).playEffect(f, false);
 			else
-				textlabel1.findText(500, true).playEffect(f, false, false);
+				textlabel1.findTextBox(500, true).playEffect(f, false, false);
 			findActor(520, true).setFade(Dialog.getActiveScreen().accentColor, f, 65537);
 		}
 		findImage(900, true).setFade(Dialog.getActiveScreen().backgroundColor, f, 65537);
@@ -896,7 +896,7 @@ class WinDialog3 extends Dialog
 			if(actor != null)
 			{
 				int lastState = levelInfo.group.getLastLevel().state;
-				actor.findText(420, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.index)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
+				actor.findTextBox(420, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.index)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
 				float f = (float)levelInfo.index / (float)levelInfo.group.getLevelCount();
 				actor.findFill(420, true).setOffset(0.0F, 0.0F, f, 1.0F);
 			}
@@ -905,9 +905,9 @@ class WinDialog3 extends Dialog
 			{
 				// Starting values are one level behind what steps 6 and 7 animate to. Node 500
 				// exists only when chapterStart was found, so chapterStart is not null here.
-				actor1.findText(520, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel - 1)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
+				actor1.findTextBox(520, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel - 1)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
 				String as[] = Utils.splitString(Utils.pick(chapterStart.imageName.compareTo("") != 0, chapterStart.imageName, chapterStart.fallbackName), ".");
-				actor1.findBitmap(530, true).setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
+				actor1.findImage(530, true).setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
 				float f1 = (float)(levelInfo.state - chapterStartLevel - 1) / (float)(chapterEndLevel - chapterStartLevel);
 				actor1.findFill(520, true).setOffset(0.0F, 0.0F, f1, 1.0F);
 			}

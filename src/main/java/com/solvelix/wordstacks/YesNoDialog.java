@@ -83,7 +83,7 @@ class YesNoDialog extends Dialog {
         bindView();
         findLabel(30, true).setText(message);
         buttonRoot = getImage(10, false);
-        panelRoot = getRect(1, false);
+        panelRoot = findOverlay(1, false);
         if (buttonSecond.length() == 0) {
             buttonRoot.findTextButton(23, false).findLabel(23, false).setText(buttonFirst);
             buttonRoot.findTextButton(21, false).setVisible(false);
@@ -114,7 +114,7 @@ class YesNoDialog extends Dialog {
 
     @Override
     public final int buildLayout() {
-        SceneNode2 root = getRoot();
+        SceneNode2 root = getBackChild();
         // Design space is 640x1200. The paired buttons are 200 wide with centres at -110 and 110,
         // leaving a 20-unit gap; the single button sits at 0.
         SceneNode2 background = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
@@ -132,7 +132,7 @@ class YesNoDialog extends Dialog {
         button = SceneNode2.createBox(panel, 0.0F, 28.0F, 200.0F, 80.0F, 28, 23, "button_blue", "click", false, 0.0F, true);
         button.setPivot(0.5F, 0.5F);
         SceneNode2.createLayerNode(button, 0.0F, 0.0F, 200.0F, 80.0F, 0, 23, "", "hdr", 30.0F, 16777215, 0, 0, false, false);
-        finishLayout(0.0F);
+        renderTree(0.0F);
         return 0;
     }
 

@@ -53,12 +53,12 @@ class YesNoDialog2 extends YesNoDialog
       yesButtonId = yesBtnId;
       noButtonId = noBtnId;
       resetLayout();
-      initLayout();
-      final TextLabel tn = findTextNode( 30, true );
+      attach();
+      final TextLabel tn = findPanel( 30, true );
       tn.setText( dlgText );
       
       backgroundGroup = findGroup( 10, false );
-      backdrop = findBackdrop( 1, false );
+      backdrop = findOverlay( 1, false );
       // a single accept button when there is no second caption, else the yes/no pair
       if ( noBtnCaption.length() == 0 ) {
          ToggleButton btn = backgroundGroup.findButton( 23, false );
