@@ -1,8 +1,8 @@
 package com.solvelix.wordstacks;
 
 class ElementIteratorStack {
-    ElementIterator[] elements = new ElementIterator[0];
-    static ElementIterator emptyItem;
+    NodeCursor[] elements = new NodeCursor[0];
+    static NodeCursor emptyItem;
     int count = 0;
 
     public final ElementIteratorStack self() {
@@ -17,7 +17,7 @@ class ElementIteratorStack {
      * Returns null when empty. The vacated slot is set to emptyItem so the stack stops referencing
      * the popped iterator.
      */
-    public final ElementIterator pop() {
+    public final NodeCursor pop() {
         if (count > 0) {
             --count;
             var result = elements[count];
@@ -30,9 +30,9 @@ class ElementIteratorStack {
     /**
      * Capacity grows as count*2+10: 0, 10, 30, 70.
      */
-    public final void push(ElementIterator item) {
+    public final void push(NodeCursor item) {
         if (count == Utils.arrayLength(elements)) {
-            elements = (ElementIterator[]) Utils.resizeArray(elements, count * 2 + 10, ElementIterator.class);
+            elements = (NodeCursor[]) Utils.resizeArray(elements, count * 2 + 10, NodeCursor.class);
         }
         elements[count] = item;
         ++count;

@@ -122,7 +122,7 @@ abstract class RedBlackTree3 {
      * Returns false and keeps the stored value when the key exists. New nodes start red and linked
      * to their parent.
      */
-    public final boolean putIfAbsent(int key, String value) {
+    public final boolean add(int key, String value) {
         int cmp = 0;
         IntTreeNode2 parent = null;
 
@@ -177,7 +177,7 @@ abstract class RedBlackTree3 {
         }
     }
 
-    public final TaskQueue toNodeList() {
+    public final TaskQueue iterator() {
         TaskQueue items = new TaskQueue();
         IntTreeNode2 tmp = lastNode();
         items.setHead(tmp);
@@ -185,10 +185,10 @@ abstract class RedBlackTree3 {
     }
 
     /**
-     * A missing key gives "", the same as a stored empty value. Use containsKey to tell them
+     * A missing key gives "", the same as a stored empty value. Use has to tell them
      * apart.
      */
-    public final String getValue(int key) {
+    public final String getString(int key) {
         IntTreeNode2 node = findNode(key);
         if (node != null) {
             String value = node.value;
@@ -377,7 +377,7 @@ abstract class RedBlackTree3 {
 
     IntTreeNode2 root = null;
 
-    public final boolean containsKey(int needle) {
+    public final boolean has(int needle) {
         return findNode(needle) != null;
     }
 
@@ -427,4 +427,15 @@ abstract class RedBlackTree3 {
     }
 
     public final RedBlackTree3 getSelf() { return this; }
+
+    public final int size() {
+        if (root == null)
+            return 0;
+        return root.countSubtree(0);
+    }
+
+    public final int clear() {
+        root = null;
+        return 0;
+    }
 }

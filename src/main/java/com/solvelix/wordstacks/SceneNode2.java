@@ -709,7 +709,7 @@ class SceneNode2 {
 	}
 
 	// visits the layout's linked nodes before this one
-	public final int visit(NodeList list) {
+	public final int visit(SceneNode2List list) {
 		if (!this.visited) {
 			this.visited = true;
 			LayoutData layout = this.layoutData;
@@ -994,7 +994,7 @@ class SceneNode2 {
 	 * offset.
 	 */
 	public final int propagateScale(float scaleX, float scaleY, boolean commit) {
-		RecordIterator nodes = this.collectNodes().obtain();
+		NodeCursor nodes = this.collectNodes().obtain();
 
 		while (nodes.hasNext()) {
 			SceneNode2 node = nodes.next();
@@ -1509,10 +1509,10 @@ class SceneNode2 {
 	}
 
 	public final int copyAttributes(AttributeMap source) {
-		AttributeIterator entries = source.iterator();
+		TaskQueue entries = source.iterator();
 
 		while (entries.hasNext()) {
-			TreeNode entry = entries.next();
+			IntTreeNode2 entry = entries.next();
 			this.attributes.add(entry.getKey(), entry.getValue());
 		}
 
@@ -1583,16 +1583,16 @@ class SceneNode2 {
 	 * Visited flags are cleared for the whole registry first, so a node that several layouts link
 	 * to is listed only once.
 	 */
-	public final NodeList collectNodes() {
-		NodeList list = new NodeList();
-		list.init();
-		NodeIterator nodes = this.registry.values().iterator();
+	public final SceneNode2List collectNodes() {
+		SceneNode2List list = new SceneNode2List();
+		list.self();
+		SceneNode2Iterator nodes = this.registry.values().iterator();
 
 		while (nodes.hasNext()) {
 			nodes.next().visited = false;
 		}
 
-		NodeIterator orderedNodes = this.registry.values().iterator();
+		SceneNode2Iterator orderedNodes = this.registry.values().iterator();
 
 		while (orderedNodes.hasNext()) {
 			orderedNodes.next().visit(list);

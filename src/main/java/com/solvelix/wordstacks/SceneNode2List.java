@@ -18,10 +18,10 @@ class SceneNode2List {
 
     /**
      * initialized is static. The first call on any list uses PooledReverseNodeCursor, and every
-     * later call uses NodeListIterator.
+     * later call uses NodeCursor.
      */
-    public final NodeListIterator obtain() {
-        var iterator = initialized != 0 ? NodeListIterator.obtain(this) : PooledReverseNodeCursor.obtain(this);
+    public final NodeCursor obtain() {
+        var iterator = initialized != 0 ? NodeCursor.create(this) : PooledReverseNodeCursor.obtain(this);
         initialized = 1;
         return iterator;
     }

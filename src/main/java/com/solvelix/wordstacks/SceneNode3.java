@@ -226,7 +226,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
             DebugLog.log("0");
             return 0;
         }
-        final DataSource currentDataSource = this.getCurrentDataSource();
+        final DataSource currentDataSource = this.getRegistry();
         if (inputSource.size() != 0) {
             currentDataSource.clear();
             final IntIterator keys = inputSource.keys().iterator();

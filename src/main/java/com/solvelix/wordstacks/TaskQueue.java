@@ -13,7 +13,7 @@ class TaskQueue {
    /**
     * Callers must check hasNext first; on an empty queue head is null and this throws.
     */
-   public final IntTreeNode2 pop() {
+   public final IntTreeNode2 next() {
       IntTreeNode2 current = this.head;
       this.head = current.successor();
       return current;

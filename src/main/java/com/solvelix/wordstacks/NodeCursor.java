@@ -4,40 +4,40 @@ package com.solvelix.wordstacks;
  * Pooled forward cursor. Once run() pushes it back, holding the reference risks sharing it with a
  * later create().
  */
-class ElementIterator extends Job {
+class NodeCursor extends Job {
 
-	ElementList source = null;
+	SceneNode2List source = null;
 	int index = 0;
 
 	static ElementIteratorStack pool;
-	public static ElementIterator create(ElementList source) {
-		ElementIterator x = ElementIterator.obtain();
+	public static NodeCursor create(SceneNode2List source) {
+		NodeCursor x = NodeCursor.obtain();
 		x.source = source;
 		x.index = 0;
 		x.enqueue();
 		return x;
 	}
 
-	public static ElementIterator obtain() {
+	public static NodeCursor obtain() {
 		if(pool.isEmpty()) {
-			return new ElementIterator().reset();
+			return new NodeCursor().reset();
 		}
 		return pool.pop();
 	}
 
 	@Override
 	public int run() {
-		ElementIterator.pool.push(this);
+		NodeCursor.pool.push(this);
 		return 0;
 	}
 
-	public final ElementIterator reset() {
+	public final NodeCursor reset() {
 		super.init();
 		return this;
 	}
 
 	public boolean hasNext() {
-		return (this.index < this.source.size());
+		return (this.index < this.source.getCount());
 	}
 
 	public SceneNode2 next() {
