@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * sentinel itself as neighbours.
  */
 class CursorPool {
-	static SharedState shared;
+	static SceneNode3 shared;
 	ListNode head;
 	int count = 0;
 
@@ -40,7 +40,7 @@ class CursorPool {
 		}
 
 		if (node != null) {
-			node.detach(head.next, null);
+			node.moveBefore(head.next, null);
 		}
 
 		return 0;

@@ -9,7 +9,7 @@ class ListHead extends ListNode {
       super.initNode();
       this.previous = this;
       this.next = this;
-      this.owner = null;
+      this.value = null;
       return this;
    }
 

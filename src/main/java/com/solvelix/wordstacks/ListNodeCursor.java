@@ -27,7 +27,7 @@ class ListNodeCursor
         do
         {
             // Assumes a circular list; a null link here throws.
-            if (current.next.prev == current)
+            if (current.next.previous == current)
             {
                 return current != source.head;
             }

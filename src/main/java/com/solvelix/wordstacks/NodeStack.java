@@ -13,14 +13,14 @@ class NodeStack
 		return this;
 	}
 	
-	public final boolean hasItems()
+	public final boolean hasNext()
 	{
 		return top != null;
 	}
 	
-	public final SpriteNode pop()
+	public final SpriteNode next()
 	{
-		// Call only after hasItems() returns true; an empty stack dereferences null here.
+		// Call only after hasNext() returns true; an empty stack dereferences null here.
 		SpriteNode picked = top;// select top of stack
 		top = picked.successor();
 		return picked;

@@ -1,17 +1,17 @@
 package com.solvelix.wordstacks;
 
 class RequestStack {
-    static RequestEntry sentinel;
+    static Transform sentinel;
     /**
-     * Shared by all stacks; obtain sets it to 1.
+     * Shared by all stacks; iterator sets it to 1.
      */
     static int instances;
-    RequestEntry[] items;
+    Transform[] items;
     int count;
 
     RequestStack() {
         super();
-        this.items = new RequestEntry[0];
+        this.items = new Transform[0];
         this.count = 0;
     }
 
@@ -35,27 +35,39 @@ class RequestStack {
     }
 
     /**
-     * The first call on any stack uses RowIteratorFactory.create, and every later call uses
-     * RowIterator.create.
+     * The first call on any stack uses ReverseTransformIterator.obtain, and every later call uses
+     * TransformListIterator.obtain.
      */
-    public final RowIterator obtain() {
-        RowIterator iterator;
+    public final TransformListIterator iterator() {
+        TransformListIterator iterator;
         if (RequestStack.instances != 0) {
-            iterator = RowIterator.create(this);
+            iterator = TransformListIterator.obtain(this);
         } else {
-            iterator = RowIteratorFactory.create(this);
+            iterator = ReverseTransformIterator.obtain(this);
         }
 
         RequestStack.instances = 1;
         return iterator;
     }
 
-    public final void push(RequestEntry entry) {
-        if (this.count == Utils.arrayLength(this.items)) {
-            this.items = (RequestEntry[]) Utils.resizeArray(this.items, this.count * 2 + 10, RequestEntry.class);
+    /**
+     * Inserts entry at index; later rows move up one place.
+     */
+    public final void insert(int index, Transform entry) {
+        this.add(entry);
+        for (int i = this.count - 1; i > index; --i) {
+            this.items[i] = this.items[i - 1];
         }
 
-        RequestEntry[] items = this.items;
+        this.items[index] = entry;
+    }
+
+    public final void add(Transform entry) {
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (Transform[]) Utils.resizeArray(this.items, this.count * 2 + 10, Transform.class);
+        }
+
+        Transform[] items = this.items;
         int count = this.count;
         items[count] = entry;
         this.count = count + 1;

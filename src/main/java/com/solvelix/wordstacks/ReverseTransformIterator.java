@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Walks a TransformList from its last entry down to index 0.
+ * Walks a RequestStack from its last entry down to index 0.
  */
 class ReverseTransformIterator extends TransformListIterator
     {
         static ReverseTransformIteratorStack pool;
-        public static ReverseTransformIterator obtain( TransformList transformList)
+        public static ReverseTransformIterator obtain( RequestStack transformList)
         {
             ReverseTransformIterator acquire = acquire();
             acquire.source = transformList;

@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 class SpriteNode {
-	int key, layer;
+	int zOrder, layer;
 	Widget sprite;
 	SpriteNode parent, left, right;
 
 	public final SpriteNode set(int key, Widget sprite, int layer, SpriteNode parent) {
-		this.key = key;
+		this.zOrder = key;
 		this.sprite = sprite;
 		this.layer = layer;
 		this.parent = parent;
@@ -37,7 +37,7 @@ class SpriteNode {
 		return nodeParent;
 	}
 	
-	public final Widget getSprite() {
+	public final Widget getValue() {
 		return sprite;
 	}
 }

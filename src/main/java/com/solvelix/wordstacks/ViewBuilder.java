@@ -1,9 +1,9 @@
 package com.solvelix.wordstacks;
 
 class ViewBuilder {
-	RedBlackTree5 source = null;
+	IntMap source = null;
 
-	public final ViewBuilder setSource(RedBlackTree5 source) {
+	public final ViewBuilder setSource(IntMap source) {
 		this.source = source;
 		return this;
 	}

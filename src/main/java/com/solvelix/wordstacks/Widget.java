@@ -593,9 +593,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                 // with spacing 10 give cursorY = -10 + 50 = 40, then contentHeight = 40 + 50 = 90,
                 // which is 40 + 10 + 40.
                 float cursorY = -spacing;
-                RowList rows = new RowList();
+                RequestStack rows = new RequestStack();
                 rows.init();
-                Row currentRow = new Row();
+                Transform currentRow = new Transform();
                 // negX is the running row width. It starts at one spacing, and each cell adds its
                 // width plus one spacing. The row's rotation field holds its tallest cell height.
                 currentRow.setNegX(spacing);
@@ -647,7 +647,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                             topMargin = rowWidth;
                         }
                         cursorY += currentRow.rotation + spacing;
-                        currentRow = new Row();
+                        currentRow = new Transform();
                         currentRow.setNegX(spacing);
                         if (reversed) {
                             rows.insert(0, currentRow);
@@ -714,9 +714,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                     }
                     lineGap = spacing;
                 }
-                RowIterator lineIter = rows.iterator();
+                TransformListIterator lineIter = rows.iterator();
                 while (lineIter.hasNext()) {
-                    Row line = lineIter.next();
+                    Transform line = lineIter.next();
                     // lineSpare is the free width in this row. Horizontal justify splits it among
                     // the gaps between cells in the same way as vertical justify.
                     float lineSpare = finalWidth - line.negX;
@@ -1825,7 +1825,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         }
         IntMap nodeMap0 = nodeMap;
         if (nodeMap0 != null) {
-            MapIterator entries = nodeMap0.entries();
+            NodeStack entries = nodeMap0.entries();
             while (entries.hasNext()) {
                 entries.next().getValue().refreshTransform();
             }
@@ -2039,7 +2039,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             return widget;
         }
         if (recursive) {
-            MapIterator entries = nodeMap.entries();
+            NodeStack entries = nodeMap.entries();
             while (entries.hasNext()) {
                 Widget found = entries.next().getValue().findChildRecursive(key, true, depth + 1);
                 if (found != null) {
@@ -2817,7 +2817,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         propagateDelay(0.0f, false, false);
         IntMap map = nodeMap;
         if (map != null) {
-            MapIterator entries = map.entries();
+            NodeStack entries = map.entries();
             while (entries.hasNext()) {
                 Widget child = entries.next().getValue();
                 SceneNode2 childNode = child.getBoundNode();

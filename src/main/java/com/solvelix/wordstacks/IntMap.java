@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Subclasses define the order through compare. Lookup, insertion and removal all depend on it, so
  * it must stay consistent for as long as the tree holds nodes.
  */
-abstract class RedBlackTree5 {
+abstract class IntMap {
     SpriteNode root = null;
 
     public final SpriteNode findNode(int key) {
@@ -315,7 +315,7 @@ abstract class RedBlackTree5 {
         return 0;
     }
 
-    public final NodeStack keyIterator() {
+    public final NodeStack entries() {
         NodeStack self = new NodeStack();
         self.setTop(first());
         return self;
@@ -327,7 +327,7 @@ abstract class RedBlackTree5 {
         return viewBuilder;
     }
 
-    public final RedBlackTree5 self() {
+    public final IntMap self() {
         return this;
     }
 
