@@ -14,8 +14,8 @@ abstract class IntRedBlackTree {
    /**
     * Returns the node whose key compares equal to key, or null when there is none.
     */
-   public final Node findNode(int key) {
-      Node node = this.root;
+   public final IntSetNode findNode(int key) {
+      IntSetNode node = this.root;
       while(node != null) {
          int cmp = this.compare(key, node.key);
          if(cmp > 0) {
@@ -41,20 +41,20 @@ abstract class IntRedBlackTree {
     * Restores the red-black rules after a red node is linked in. The loop stops once the parent is
     * black or missing, and the root always ends black.
     */
-   public final int fixAfterInsertion(Node node) {
+   public final int fixAfterInsertion(IntSetNode node) {
       while(true) {
-         Node parent = node.parent;
+         IntSetNode parent = node.parent;
          if(parent == null || parent.color != -1) {
             break;
          }
 
-         Node grandparent = parent.parent;
+         IntSetNode grandparent = parent.parent;
          if(grandparent == null) {
             break;
          }
 
-         Node uncle;
-         Node pivot;
+         IntSetNode uncle;
+         IntSetNode pivot;
          if(parent == grandparent.right) {
             uncle = grandparent.left;
             // A red uncle is fixed by recolouring alone. Then the grandparent, now red, is checked
@@ -112,16 +112,16 @@ abstract class IntRedBlackTree {
     * Lifts node.left into node's place, and node becomes that child's right child. node.left must
     * not be null.
     */
-   public final int rotateLeft(Node node) {
-      Node child = node.left;
-      Node inner = child.right;
+   public final int rotateLeft(IntSetNode node) {
+      IntSetNode child = node.left;
+      IntSetNode inner = child.right;
       node.left = inner;
       if(inner != null) {
          inner.parent = node;
       }
 
       child.parent = node.parent;
-      Node parent = node.parent;
+      IntSetNode parent = node.parent;
       if(parent != null) {
          if(node == parent.right) {
             parent.right = child;
@@ -140,16 +140,16 @@ abstract class IntRedBlackTree {
    /**
     * Mirror of rotateLeft. It lifts node.right, which must not be null.
     */
-   public final int rotateRight(Node node) {
-      Node child = node.right;
-      Node inner = child.left;
+   public final int rotateRight(IntSetNode node) {
+      IntSetNode child = node.right;
+      IntSetNode inner = child.left;
       node.right = inner;
       if(inner != null) {
          inner.parent = node;
       }
 
       child.parent = node.parent;
-      Node parent = node.parent;
+      IntSetNode parent = node.parent;
       if(parent != null) {
          if(node == parent.left) {
             parent.left = child;
@@ -170,10 +170,10 @@ abstract class IntRedBlackTree {
     * start red and are attached where the search ran out.
     */
    public final boolean insert(int key, FluentNoOp value) {
-      Node node = this.root;
-      Node parent = null;
+      IntSetNode node = this.root;
+      IntSetNode parent = null;
       int cmp = 0;
-      Node next;
+      IntSetNode next;
       for(; node != null; node = next) {
          cmp = this.compare(key, node.key);
          if(cmp > 0) {
@@ -190,7 +190,7 @@ abstract class IntRedBlackTree {
          parent = node;
       }
 
-      Node created = new Node();
+      IntSetNode created = new IntSetNode();
       created.init(key, value, -1, parent);
       if(parent != null) {
          if(cmp > 0) {
@@ -215,5 +215,5 @@ abstract class IntRedBlackTree {
       this.root = null;
    }
 
-   Node root;
+   IntSetNode root;
 }

@@ -210,7 +210,7 @@ class JsonObject extends TextWritable {
       return this.map.validate() <= 0;
    }
 
-   public final KeyEnumerator keys() {
+   public final StringNodeCursorBuilder keys() {
       return this.map.keyIterator();
    }
 

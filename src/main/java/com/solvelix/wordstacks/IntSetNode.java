@@ -1,8 +1,8 @@
 package com.solvelix.wordstacks;
 
-class Node
+class IntSetNode
 {
-	public Node()
+	public IntSetNode()
 	{
 		key = 0;
 		left = null;
@@ -12,7 +12,7 @@ class Node
 		parent = null;	// root
 	}
 
-	public final Node init( int key, NodeValue value, int color, Node parent )
+	public final IntSetNode init( int key, FluentNoOp value, int color, IntSetNode parent )
 	{
 		this.key = key;
 		this.color = color;
@@ -22,11 +22,11 @@ class Node
 	}
 
 	int key;
-	NodeValue value;
+	FluentNoOp value;
 
-	Node left;
-	Node right;
+	IntSetNode left;
+	IntSetNode right;
 
 	int color;
-	Node parent;
+	IntSetNode parent;
 }
