@@ -1,16 +1,16 @@
 package com.solvelix.wordstacks;
 
 class IntValueCursorBuilder {
-    Pattern2 source = null;
+    IntKeyMap source = null;
 
     /**
-     * Call setSource first; a null source makes build throw NullPointerException.
+     * Call setSource first; a null source makes cursor throw NullPointerException.
      */
-    public final IntValueCursor build() {
+    public final IntValueCursor cursor() {
         return new IntValueCursor().setHead(this.source.firstNode());
     }
 
-    public final IntValueCursorBuilder setSource(Pattern2 source) {
+    public final IntValueCursorBuilder setSource(IntKeyMap source) {
         this.source = source;
         return this;
     }

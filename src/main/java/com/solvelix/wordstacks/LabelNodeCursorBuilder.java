@@ -1,16 +1,16 @@
 package com.solvelix.wordstacks;
 
 class LabelNodeCursorBuilder {
-    Cell source = null;
+    StringKeyMap source = null;
 
     /**
-     * Call setSource first; a null source makes build throw NullPointerException.
+     * Call setSource first; a null source makes cursor throw NullPointerException.
      */
-    public final LabelNodeCursor build() {
+    public final LabelNodeCursor cursor() {
         return new LabelNodeCursor().setHead(this.source.firstNode());
     }
 
-    public final LabelNodeCursorBuilder setSource(Cell source) {
+    public final LabelNodeCursorBuilder setSource(StringKeyMap source) {
         this.source = source;
         return this;
     }
