@@ -4,40 +4,40 @@ package com.solvelix.wordstacks;
  * Pooled forward cursor. Once run() pushes it back, holding the reference risks sharing it with a
  * later create().
  */
-class PooledElementIterator extends Job {
-
-	ElementList source = null;
+<class NodeCursor extends Job {
+>
+	SceneNode2List source = null;
 	int index = 0;
 
 	static ElementIteratorStack pool;
-	public static PooledElementIterator create(ElementList source) {
-		PooledElementIterator x = PooledElementIterator.obtain();
-		x.source = source;
+<	public static NodeCursor create(SceneNode2List source) {
+		NodeCursor x = NodeCursor.obtain();
+>		x.source = source;
 		x.index = 0;
 		x.enqueue();
 		return x;
 	}
 
-	public static PooledElementIterator obtain() {
+<	public static NodeCursor obtain() {
 		if(pool.isEmpty()) {
-			return new PooledElementIterator().reset();
-		}
+			return new NodeCursor().reset();
+>		}
 		return pool.pop();
 	}
 
 	@Override
 	public int run() {
-		PooledElementIterator.pool.push(this);
+<		NodeCursor.pool.push(this);
 		return 0;
 	}
 
-	public final PooledElementIterator reset() {
-		super.init();
+	public final NodeCursor reset() {
+>		super.init();
 		return this;
 	}
 
 	public boolean hasNext() {
-		return (this.index < this.source.size());
+		return (this.index < this.source.getCount());
 	}
 
 	public SceneNode2 next() {

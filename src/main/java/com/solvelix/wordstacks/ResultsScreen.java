@@ -68,7 +68,7 @@ class ResultsScreen extends Dialog {
         if (!this.closed) {
             this.closed = true;
             this.dialog.fadeOut(0.25f, false, false, 0);
-            GameEffects.setHudEnabled(this.flags2, true);
+            GameController.setHudEnabled(this.flags2, true);
             if (this.finished) {
                 Platform.instance.closeResults();
             }
@@ -611,9 +611,9 @@ class ResultsScreen extends Dialog {
         this.flags2 += 8;
         this.flags2 += 32768;
 
-        GameEffects.startLevel(this.flags2, true);
-        GameEffects.setOverlayVisible(true);
-        GameEffects.applyScore(computeScore());
+        GameController.startLevel(this.flags2, true);
+        GameController.setOverlayVisible(true);
+        GameController.applyScore(computeScore());
         EntityCommands.sendString(10046, getName());
         // These ids must match the cases handled in onNodeEvent.
         getInputHandler().listen(10055);

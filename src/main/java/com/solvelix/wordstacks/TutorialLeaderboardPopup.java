@@ -115,8 +115,8 @@ class TutorialLeaderboardPopup extends Dialog {
         MoveTo.createFromActor(this.popupPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
         this.pointerSprite.fadeIn(0.25f, false);
-        this.targetButton = GameEffects.getProgressLabel();
-        GameEffects.addProgress(this.getIndex2());
+        this.targetButton = GameController.getProgressLabel();
+        GameController.addProgress(this.getIndex2());
         // dismiss undoes the highlight, the pulse and the hidden overlay.
         this.targetButton.setHighlight(true);
         this.targetButton.setPulsing(true);

@@ -144,7 +144,7 @@ class UpdateDialog extends Dialog
         {
             closing = true;
             EntityCommands.sendString(10047, getName());
-            GameEffects.setHudEnabled(0, true);
+            GameController.setHudEnabled(0, true);
             panel.shrink(0.25F, 0);
             panel.fadeOut(0.25F, false, false, 0);
             slideView.fadeOut(0.25F, false, false, 0);
