@@ -4,35 +4,35 @@ package com.solvelix.wordstacks;
  * Pooled forward cursor. Once run() pushes it back, holding the reference risks sharing it with a
  * later create().
  */
-<class NodeCursor extends Job {
->
+class NodeCursor extends Job {
+
 	SceneNode2List source = null;
 	int index = 0;
 
 	static ElementIteratorStack pool;
-<	public static NodeCursor create(SceneNode2List source) {
+	public static NodeCursor create(SceneNode2List source) {
 		NodeCursor x = NodeCursor.obtain();
->		x.source = source;
+		x.source = source;
 		x.index = 0;
 		x.enqueue();
 		return x;
 	}
 
-<	public static NodeCursor obtain() {
+	public static NodeCursor obtain() {
 		if(pool.isEmpty()) {
 			return new NodeCursor().reset();
->		}
+		}
 		return pool.pop();
 	}
 
 	@Override
 	public int run() {
-<		NodeCursor.pool.push(this);
+		NodeCursor.pool.push(this);
 		return 0;
 	}
 
 	public final NodeCursor reset() {
->		super.init();
+		super.init();
 		return this;
 	}
 
