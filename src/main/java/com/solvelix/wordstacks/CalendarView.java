@@ -425,7 +425,7 @@ class CalendarView extends Widget {
       boolean today = GameSave.dateDay == this.selectedYear && GameSave.dateMonth == this.selectedMonth && GameSave.dateYear == cell.getId();
       if(today) {
          PieWipeWidget highlight = cell.findSprite(1010, true);
-         highlight.setTint(Dialog.getActiveScreen().accentColor);
+         highlight.setTint(Dialog.getActiveScreen().uiColor);
          PieWipeWidget fade = cell.findSprite(1010, true);
          fade.setAlpha(0.7F);
          TextSprite label = cell.findTextSprite(1020, true);

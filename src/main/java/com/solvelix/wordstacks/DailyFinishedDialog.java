@@ -113,7 +113,7 @@ class DailyFinishedDialog extends Dialog {
         // This local shadows the dialogPanel field, which is only assigned later in buildDialog.
         SceneNode2 dialogPanel = SceneNode2.createButton( root, 0.0f, 0.0f, 480.0f, 330.0f, 126, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215 );
         dialogPanel.setDisabled( false );
-        dialogPanel.setColor( Dialog.getActiveScreen().backgroundColor );
+        dialogPanel.setColor( Dialog.getActiveScreen().calloutBgColor );
         
         SceneNode2.createButton( dialogPanel, 0.0f, 0.0f, 480.0f, 330.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215 );
 

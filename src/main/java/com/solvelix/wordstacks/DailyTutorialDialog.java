@@ -122,7 +122,7 @@ class DailyTutorialDialog extends Dialog {
 		                                "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 		panel.setPivot(0.5f, 0.5f);
 		panel.setInteractive(false);
-		panel.setColor(Dialog.getActiveScreen().panelColor);
+		panel.setColor(Dialog.getActiveScreen().calloutBgColor);
 
 		SceneNode2.createButton(panel, 0.0f, 0.0f, 460.0f, 132.0f, 0, 100,
 		                        "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);

@@ -78,7 +78,7 @@ class DictionaryPopup extends Dialog {
       SceneNode2 panel = SceneNode2.createButton(root, 0.0F, 0.0F, this.panelWidth, 700.0F, 126, 10, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       panel.setDisabled(false);
       panel.setPivot(0.5F, 0.5F);
-      panel.setColor(Dialog.getActiveScreen().panelColor);
+      panel.setColor(Dialog.getActiveScreen().calloutBgColor);
       SceneNode2.createButton(panel, 0.0F, 0.0F, this.panelWidth, 700.0F, 0, 200, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       SceneNode2.createBox(
          panel, this.closeX, this.closeY, 60.0F, 60.0F, 1042, 30, "redx", "click", false, 0.5F, false
@@ -106,18 +106,18 @@ class DictionaryPopup extends Dialog {
          );
       } else {
          SceneNode2.createLayerNode(
-            panel, 0.0F, 20.0F, 500.0F, 56.0F, 26, 20, "DICTIONARY", "hdr", 56.0F, Dialog.getActiveScreen().titleColor, 0, 0, false, false
+            panel, 0.0F, 20.0F, 500.0F, 56.0F, 26, 20, "DICTIONARY", "hdr", 56.0F, Dialog.getActiveScreen().tileLetterColor, 0, 0, false, false
          );
       }
 
       if (this.hasPaging) {
          SceneNode2 prevButton = SceneNode2.createBox(panel, 10.0F, 10.0F, 72.0F, 72.0F, 108, 190, "button", "", false, 0.0F, false);
          prevButton.setPivot(0.5F, 0.5F);
-         prevButton.setColor(Dialog.getActiveScreen().panelColor);
+         prevButton.setColor(Dialog.getActiveScreen().calloutBgColor);
          SceneNode2.createTextureNode(prevButton, 0.0F, 0.0F, 72.0F, 72.0F, 30, 190, "button_back", -1, 0.0F, 0.0F, 1.0F, 1.0F);
          SceneNode2 nextButton = SceneNode2.createBox(panel, 10.0F, 10.0F, 72.0F, 72.0F, 116, 191, "button", "", false, 0.0F, false);
          nextButton.setPivot(0.5F, 0.5F);
-         nextButton.setColor(Dialog.getActiveScreen().panelColor);
+         nextButton.setColor(Dialog.getActiveScreen().calloutBgColor);
          SceneNode2 nextArrow = SceneNode2.createTextureNode(nextButton, 0.0F, 0.0F, 72.0F, 72.0F, 30, 191, "button_back", -1, 0.0F, 0.0F, 1.0F, 1.0F);
          nextArrow.setFocusable(true, false);
          float spacing = 25.0F;

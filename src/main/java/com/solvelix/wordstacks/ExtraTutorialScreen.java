@@ -36,7 +36,7 @@ class ExtraTutorialScreen extends Dialog
       node.setPivot(0.5F, 0.5F);
       node.setDisabled(false);
       SceneNode2 panel = node;
-      panel.setColor(Dialog.getActiveScreen().panelColor);
+      panel.setColor(Dialog.getActiveScreen().calloutBgColor);
       parent = node;
       SceneNode2.createButton(parent, 0.0F, 0.0F, 444.0F, 212.0F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       SceneNode2.createLayerNode(panel, 0.0F, 5.0F, 440.0F, 114.0F, 26, 30, "Bonus words you find go here and earn ¢'s!", "txt", 36.0F, 0, 0, 0, true, false);

@@ -140,7 +140,7 @@ class FreeGiftDialog extends Dialog {
         panel.setPivot(0.5F, 0.5F);
         SceneNode2.createBox(panel, 5.0F, 5.0F, 60.0F, 60.0F, 18, 30, "whitex", "click", false, 0.5F, false).setPivot(0.5F, 0.5F);
         SceneNode2 banner = SceneNode2.createButton(panel, 0.0F, 58.0F, 512.0F, 91.0F, 26, 40, "set_banner", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-        banner.setColor(Dialog.getActiveScreen().accentColor);
+        banner.setColor(Dialog.getActiveScreen().uiColor);
         banner.setPivot(0.5F, 0.5F);
         SceneNode2.createLayerNode(banner, 0.0F, 0.0F, 512.0F, 52.0F, 30, 40, "Congratulations!", "hdr", 44.0F, 16777215, 0, 0, false, false);
         Ns = SceneNode2.createRootNode(panel, 0.0F, 38.0F, 500.0F, 500.0F, 126, 100);
@@ -156,7 +156,7 @@ class FreeGiftDialog extends Dialog {
         SceneNode2.createLayerNode(Ns, 0.0F, -10.0F, 500.0F, 200.0F, 28, 90, "Use coins to buy Hints\nand other goodies!", "hdr", 34.0F, 16777215, 0, 0, true, false);
         SceneNode2 button = SceneNode2.createBox(panel, 0.0F, 28.0F, 296.0F, 80.0F, 28, 50, "button", "click", false, 0.0F, true);
         button.setPivot(0.5F, 0.5F);
-        button.setColor(Dialog.getActiveScreen().accentColor);
+        button.setColor(Dialog.getActiveScreen().uiColor);
         SceneNode2.createButton(button, 0.0F, 0.0F, 296.0F, 80.0F, 0, 50, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
         SceneNode2.createLayerNode(button, 0.0F, 0.0F, 296.0F, 80.0F, 30, 50, "COLLECT GIFT", "hdr", 36.0F, 16777215, 0, 0, false, false);
         this.renderTree(0.0F);

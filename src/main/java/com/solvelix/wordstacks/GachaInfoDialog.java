@@ -41,7 +41,7 @@ class GachaInfoDialog extends Dialog {
 			panelHeight(), 0x7e, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
 		panel.setDisabled(false);
 		panel.setPivot(0.5f, 0.5f);
-		panel.setColor(getActiveScreen().panelColor);
+		panel.setColor(getActiveScreen().calloutBgColor);
 
 		SceneNode2.createButton(panel, 0f, 0f, panel.getInitialWidth(), 470f,
 			0, 0x46, "panel_bundle_outline", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
@@ -56,7 +56,7 @@ class GachaInfoDialog extends Dialog {
 	}
 
 	public final SceneNode2 buildDetailsHeader(SceneNode2 panel) {
-		int textColor = getActiveScreen().primaryColor;
+		int textColor = getActiveScreen().calloutTextColor;
 
 		SceneNode2 node = SceneNode2.createLayerNode(panel, 0f, 50f, panelWidth(), 52f, 26, 40, "DETAILS",
 			"hdr", 48, textColor, 0, 0, false, false);
@@ -78,7 +78,7 @@ class GachaInfoDialog extends Dialog {
 		GameSave.getSetting(22);
 
 		int textSize1 = 22;
-		int textColor = getActiveScreen().primaryColor;
+		int textColor = getActiveScreen().calloutTextColor;
 
 		SceneNode2 node = SceneNode2.createLayerNode(panel, 0f, 80f, panelWidth(), 72f, 26, 50,
 			"Chance for each prize:", "hdr", textSize1, textColor, 0, 0, true, false);
@@ -87,7 +87,7 @@ class GachaInfoDialog extends Dialog {
 	}
 
 	public final SceneNode2 addPrizeRow(SceneNode2 parentPanel, int index, float percentage, int count, String imageName) {
-		int textColor = getActiveScreen().primaryColor;
+		int textColor = getActiveScreen().calloutTextColor;
 
 		String formattedPercent = formatPercent(percentage);
 		String prizeString = String.valueOf(count) + " ";

@@ -83,7 +83,7 @@ class GiftDialog extends TimedGoalWidget
 		
 		// progress fill
 		SceneNode2 fill = SceneNode2.createButton(base, 0.0f, 0.0f, 170.0f, 30.0f, 30, 2910, "progress_fill", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-		fill.setColor(Dialog.getActiveScreen().highlightColor);
+		fill.setColor(Dialog.getActiveScreen().uiColor);
 
 		// number
 		SceneNode2 number = SceneNode2.createLayerNode(base, 0.0f, -1.0f, 50.0f, 48.0f, 30, 2900, "", "hdr", 20.0f, 16777215, 0, 0, false, false);

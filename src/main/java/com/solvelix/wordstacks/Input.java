@@ -382,7 +382,7 @@ class Input extends Widget {
 
         // The start day keeps the highlight color and ends unhighlighted.
         if(WordStacksGame.startYear == this.year && WordStacksGame.startMonth == this.month && WordStacksGame.startDay == day.getLabelId()) {
-            day.findBitmap(1010, true).setTextColor(Dialog.getActiveScreen().highlightColor);
+            day.findBitmap(1010, true).setTextColor(Dialog.getActiveScreen().uiColor);
             day.findBitmap(1010, true).setAlphaMultiplier(0.7F);
             day.findText(1020, true).setTextColor(16777215);
         } else {

@@ -317,10 +317,10 @@ class LeaderboardScreen extends Dialog {
         SceneNode2.createLayerNode(
             hdrGrp, 0.0F, 0.0F, 640.0F, 80.0F, 26, 10,
             TournamentManager.getTournamentName(), "hdr", 54.0F,
-            Dialog.getActiveScreen().headerColor, 0, 0, true);
+            Dialog.getActiveScreen().clueColor, 0, 0, true);
         // The dimmed offset copy is added only when the header colour equals the value used as
         // whiteColor.
-        if (Dialog.getActiveScreen().headerColor == 16777215) {
+        if (Dialog.getActiveScreen().clueColor == 16777215) {
             SceneNode2.createLayerNode(
                 hdrGrp, 0.0F, 4.0F, 640.0F, 80.0F, 26, 11,
                 TournamentManager.getTournamentName(), "hdr", 54.0F, 0, 0, 0, false)

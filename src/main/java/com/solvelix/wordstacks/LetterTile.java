@@ -177,7 +177,7 @@ class LetterTile extends LetterTile2{
 		dismissed = true;
 		label4.animate(0.1f, false, false);
 		shadow.createFade(0.4f);
-		ColorFade.start(baseSprite, Dialog.getActiveScreen().colorLit, 0.0f, 65536);
+		ColorFade.start(baseSprite, Dialog.getActiveScreen().tileBgColor2, 0.0f, 65536);
 		TimedSlideAction.setup(this, 0.0f, 0.4f, 524290);
 		setFrame(-99);
 		return 0;
@@ -361,7 +361,7 @@ class LetterTile extends LetterTile2{
 	public final boolean animateSelection(boolean immediate) {
 		if(selected) {
 			if(!immediate) {
-				ColorFade.start(baseSprite, Dialog.getActiveScreen().colorSelected, 0.0f, 65538);
+				ColorFade.start(baseSprite, Dialog.getActiveScreen().tileBgHintColor, 0.0f, 65538);
 				return false;
 			}
 			float scale = 1.5f * getScale();
@@ -373,15 +373,15 @@ class LetterTile extends LetterTile2{
 				effect.setAutoRestart(true);
 				effect.setFlipped(false);
 			}
-			ColorFade.start(baseSprite, Dialog.getActiveScreen().colorSelected, 0.3f, 65538).update(0.0f);
+			ColorFade.start(baseSprite, Dialog.getActiveScreen().tileBgHintColor, 0.3f, 65538).update(0.0f);
 			label4.createRing(0.3f, 1.35f, 0).onUpdate(0.1f);
 			return false;
 		} else {
 			if(immediate) {
-				ColorFade.start(baseSprite, Dialog.getActiveScreen().colorIdle, 0.2f, 65538);
+				ColorFade.start(baseSprite, Dialog.getActiveScreen().tileBgColor, 0.2f, 65538);
 				return false;
 			}
-			ColorFade.start(baseSprite, Dialog.getActiveScreen().colorIdle, 0.0f, 65538);
+			ColorFade.start(baseSprite, Dialog.getActiveScreen().tileBgColor, 0.0f, 65538);
 		}
 		return false;
 	}
@@ -424,7 +424,7 @@ class LetterTile extends LetterTile2{
 		if(pending) {
 			if(baseSprite.getLabelId() != 2) {
 				state = 2;
-				target = Dialog.getActiveScreen().colorLit;
+				target = Dialog.getActiveScreen().tileBgColor2;
 				ColorFade.start(baseSprite, target, delay, 65538).update(accel);
 				baseSprite.setLabelId(state);
 			}
@@ -433,13 +433,13 @@ class LetterTile extends LetterTile2{
 			// refade here; animateSelection covers that.
 			if(selected) {
 				// Snaps to a 20% blend with the lit color, then fades to the target.
-				int mix = ColorUtils.blendColors(Dialog.getActiveScreen().colorLit, Dialog.getActiveScreen().colorSelected, 0.2f);
+				int mix = ColorUtils.blendColors(Dialog.getActiveScreen().tileBgColor2, Dialog.getActiveScreen().tileBgHintColor, 0.2f);
 				ColorFade.start(baseSprite, mix, 0.0f, 65537);
-				target = Dialog.getActiveScreen().colorSelected;
+				target = Dialog.getActiveScreen().tileBgHintColor;
 			} else {
-				int mix = ColorUtils.blendColors(Dialog.getActiveScreen().colorLit, Dialog.getActiveScreen().colorIdle, 0.2f);
+				int mix = ColorUtils.blendColors(Dialog.getActiveScreen().tileBgColor2, Dialog.getActiveScreen().tileBgColor, 0.2f);
 				ColorFade.start(baseSprite, mix, 0.0f, 65537);
-				target = Dialog.getActiveScreen().colorIdle;
+				target = Dialog.getActiveScreen().tileBgColor;
 			}
 			ColorFade.apply(baseSprite, target, delay, 65538).update(accel);
 			baseSprite.setLabelId(state);

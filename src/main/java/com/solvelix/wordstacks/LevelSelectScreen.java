@@ -706,10 +706,10 @@ class LevelSelectScreen extends MenuItemNode {
 
 		coloredNode2 = SceneNode2.createLayerNode(scrollNode, 0.0F, 0.0F, 640.0F,
 				80.0F, 28, 515, "LEVELS", "hdr", 54.0F, Dialog
-						.getActiveScreen().textColor, 0, 0, false, false);
+						.getActiveScreen().clueColor, 0, 0, false, false);
 
 		// With white text (0xFFFFFF), a second copy in color 0 is added 3 units higher.
-		if (Dialog.getActiveScreen().textColor == 16777215) {
+		if (Dialog.getActiveScreen().clueColor == 16777215) {
 			coloredNode2 = SceneNode2.createLayerNode(scrollNode, 0.0F, -3.0F, 640.0F,
 					80.0F, 28, 512, "LEVELS", "hdr", 54.0F, 0, 0, 0,
 					false, false);
@@ -731,9 +731,9 @@ class LevelSelectScreen extends MenuItemNode {
 
 		coloredNode2 = SceneNode2.createLayerNode(scrollNode, 0.0F, 15.0F, 620.0F,
 				50.0F, 26, 705, "Try one of our other games:", "hdr",
-				35.0F, Dialog.getActiveScreen().textColor, 0, 0, false, false);
+				35.0F, Dialog.getActiveScreen().clueColor, 0, 0, false, false);
 
-		if (Dialog.getActiveScreen().textColor == 16777215) {
+		if (Dialog.getActiveScreen().clueColor == 16777215) {
 			coloredNode2 = SceneNode2.createLayerNode(scrollNode, 0.0F, 18.0F, 620.0F,
 					50.0F, 26, 702, "Try one of our other games:", "hdr",
 					35.0F, 0, 0, 0, false, false);

@@ -56,13 +56,13 @@ class LoadingScreen extends Dialog implements ActionHandler
 
         int minorVersion = Clock.parseVersion(Clock.getAppVersion())[1];
 
-        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1136.0f, 126, 10, Dialog.getActiveScreen().backgroundColor).setOffset(0.5f, 0.5f).setZOrder(-2003);
+        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1136.0f, 126, 10, Dialog.getActiveScreen().bgColor).setOffset(0.5f, 0.5f).setZOrder(-2003);
 
         SceneNode2 title = SceneNode2.createRootNode(root, 0.0f, 0.0f, 461.0f, 178.0f, 126, 25).setPivot(0.5f, 0.5f);
 
-        SceneNode2.createTextureNode(title, 0.0f, 0.0f, 461.0f, 178.0f, 0, 20, "title01_blocks", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(Dialog.getActiveScreen().blockColor);
+        SceneNode2.createTextureNode(title, 0.0f, 0.0f, 461.0f, 178.0f, 0, 20, "title01_blocks", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(Dialog.getActiveScreen().tileBgColor);
 
-        SceneNode2.createTextureNode(title, 0.0f, 0.0f, 461.0f, 178.0f, 0, 25, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(Dialog.getActiveScreen().titleColor);
+        SceneNode2.createTextureNode(title, 0.0f, 0.0f, 461.0f, 178.0f, 0, 25, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(Dialog.getActiveScreen().tileLetterColor);
 
         SceneNode2.createTextureNode(title, 0.0f, 0.0f, 461.0f, 178.0f, 0, 27, "title01_gloss_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 

@@ -28,8 +28,8 @@ class MainMenuScreen extends Dialog implements Pollable
     {
         // Re-tints the title block and title layers (nodes 280 and 290) to the current scene
         // colours over 1.5 seconds. It runs from onShow and on event 10045.
-        ColorTween.tintTo (findNode (280, true), Dialog.getActiveScreen().blockColor, 1.5F, 65538);
-        ColorTween.tintTo (findNode (290, true), Dialog.getActiveScreen().titleColor, 1.5F, 65538);
+        ColorTween.tintTo (findNode (280, true), Dialog.getActiveScreen().tileBgColor, 1.5F, 65538);
+        ColorTween.tintTo (findNode (290, true), Dialog.getActiveScreen().tileLetterColor, 1.5F, 65538);
         return 0;
     }
 
@@ -380,7 +380,7 @@ class MainMenuScreen extends Dialog implements Pollable
             // Today selected gets the highlight tint with white digits. Any other day gets grey
             // with brown digits.
             if (WordStacksGame.getLevels().isTodaySelected()) {
-                dailyBtn.findChildImage (400, true).setTint (Dialog.getActiveScreen().highlightColor);
+                dailyBtn.findChildImage (400, true).setTint (Dialog.getActiveScreen().uiColor);
                 dailyBtn.findChildText (450, true).setTextColor (0xFFFFFF);
             } else {
                 dailyBtn.findImage (400, true).setTintColor (0xD3D3D3);
@@ -719,8 +719,8 @@ class MainMenuScreen extends Dialog implements Pollable
         SceneNode2 root = getLayoutRoot();
         // The three title layers share one position. The block and title layers are re-tinted by
         // applyTitleTextures.
-        SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 280, "title01_blocks", 0xFFFFFFFF, 0, 0, 1, 1).setColor (Dialog.getActiveScreen().blockColor);
-        SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 290, "title01", 0xFFFFFFFF, 0, 0, 1, 1).setColor (Dialog.getActiveScreen().titleColor);
+        SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 280, "title01_blocks", 0xFFFFFFFF, 0, 0, 1, 1).setColor (Dialog.getActiveScreen().tileBgColor);
+        SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 290, "title01", 0xFFFFFFFF, 0, 0, 1, 1).setColor (Dialog.getActiveScreen().tileLetterColor);
         SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 295, "title01_gloss_overlay", 0xFFFFFFFF, 0, 0, 1, 1);
 
         SceneNode2 connectBtn = SceneNode2.createBox (root, 0, 5, 230, 72, 122, 230, "button", "click", false, 0, true).setPivot (0.5F, 0.5F).setDisabled (false);

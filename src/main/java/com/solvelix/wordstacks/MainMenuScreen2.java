@@ -246,9 +246,9 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         SceneNode2 group;
 
         group = SceneNode2.createTextureNode(root, 0, 100, 361, 150, 250, 280, "title01_blocks", 0xffffffff, 0, 0, 1, 1);
-        group.setColor(Dialog.getActiveScreen().blocksColor);
+        group.setColor(Dialog.getActiveScreen().tileBgColor);
 
-        SceneNode2.createTextureNode(group, 0, 0, 361, 150, 30, 290, "title01", 0xffffffff, 0, 0, 1, 1).setColor(Dialog.getActiveScreen().titleColor);
+        SceneNode2.createTextureNode(group, 0, 0, 361, 150, 30, 290, "title01", 0xffffffff, 0, 0, 1, 1).setColor(Dialog.getActiveScreen().tileLetterColor);
         SceneNode2.createTextureNode(group, 0, 0, 361, 150, 30, 295, "title01_gloss_overlay", 0xffffffff, 0, 0, 1, 1);
 
         new GiftDialog().buildGiftPanel(this, root, 330, 280, 300, 120, 242, 410);
@@ -335,8 +335,8 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
     public final int refreshLabels() {
         // Tweens the title blocks (280) and the title (290) to the active screen's colors over 1.5
         // seconds, then hands the active screen to every button.
-        ColorTween.apply(this.getNodeChild(280, true), Dialog.getActiveScreen().blocksColor, 1.5f, 0x10002);
-		ColorTween.apply(this.getNodeChild(290, true), Dialog.getActiveScreen().titleColor, 1.5f, 0x10002);
+        ColorTween.apply(this.getNodeChild(280, true), Dialog.getActiveScreen().tileBgColor, 1.5f, 0x10002);
+		ColorTween.apply(this.getNodeChild(290, true), Dialog.getActiveScreen().tileLetterColor, 1.5f, 0x10002);
 
         ListEnumerator i = buttons.iterator();
 

@@ -79,7 +79,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         SceneNode2 buttonPiggybankBuy = SceneNode2.createBox(parentNode, 0.0f, 28.0f, 226.0f, 80.0f, 28, 60, "button", "click", false, 0.0f, true);
         buttonPiggybankBuy.setPivot(0.5f, 0.5f);
         buttonPiggybankBuy.setDisabled(false);
-        buttonPiggybankBuy.setColor(getActiveScreen().themeColor);
+        buttonPiggybankBuy.setColor(getActiveScreen().uiColor);
         SceneNode2.createButton(buttonPiggybankBuy, 0.0f, 0.0f, 226.0f, 80.0f, 0, 60, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         SceneNode2.createLayerNode(buttonPiggybankBuy, 0.0f, 0.0f, 226.0f, 80.0f, 30, 60, "Buy " + priceText, "hdr", 36.0f, 16777215, 0, 0, false, false);
         return 0;

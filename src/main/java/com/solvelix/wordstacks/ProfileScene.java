@@ -318,7 +318,7 @@ class ProfileScene extends Dialog {
         header.setPivot(0.5f, 0.5f);
         Dialog.createHelpLayer(header, 0.0f, 0.0f, 72.0f, 72.0f, 14, 60);
         SceneNode2.createBox(header, 0.0f, 0.0f, 72.0f, 72.0f, 14, 60, "", "click", false, 0.0f, false);
-        SceneNode2.createLayerNode(header, 90.0f, 0.0f, 240.0f, 72.0f, 14, 61, "", "hdr", 28.0f, Dialog.getActiveScreen().accentColor, 0, 1, false, false);
+        SceneNode2.createLayerNode(header, 90.0f, 0.0f, 240.0f, 72.0f, 14, 61, "", "hdr", 28.0f, Dialog.getActiveScreen().uiColor, 0, 1, false, false);
         int count = this.profiles.size();
         this.profileCount = count;
         float top;
@@ -412,7 +412,7 @@ class ProfileScene extends Dialog {
         if (tabButton != null) {
             tabButton.setText(Easing.chooseString(this.profileCount > 1, "tab_active", ""));
             tabButton.setGrayed(true);
-            tabButton.findText(151, true).setColor(Dialog.getActiveScreen().accentColor);
+            tabButton.findText(151, true).setColor(Dialog.getActiveScreen().uiColor);
             tabButton.setDepth(1);
         }
         // The outgoing view is deselected before tabScene is replaced.

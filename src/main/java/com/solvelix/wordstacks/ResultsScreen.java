@@ -124,10 +124,10 @@ class ResultsScreen extends Dialog {
 
         SceneNode2 headerRoot = SceneNode2.createRootNode(root, 0.0f, 72.0f, 640.0f, 80.0f, 250, 10);
 
-        SceneNode2.createLayerNode(headerRoot, 0.0f, 0.0f, 640.0f, 80.0f, 26, 10, Platform.instance.getHeaderTexture(), "hdr", 54.0f, Dialog.getActiveScreen().themeColor, 0, 0, true, false);
+        SceneNode2.createLayerNode(headerRoot, 0.0f, 0.0f, 640.0f, 80.0f, 26, 10, Platform.instance.getHeaderTexture(), "hdr", 54.0f, Dialog.getActiveScreen().clueColor, 0, 0, true, false);
 
         // The offset copy of the header is added only for this one theme color.
-        if (Dialog.getActiveScreen().themeColor == 16777215) {
+        if (Dialog.getActiveScreen().clueColor == 16777215) {
             SceneNode2 shadow = SceneNode2.createLayerNode(headerRoot, 0.0f, 4.0f, 640.0f, 80.0f, 26, 11, Platform.instance.getHeaderTexture(), "hdr", 54.0f, 0, 0, 0, false, false);
             shadow.setSpacing(0.5f);
             shadow.setTagId(-1);

@@ -97,16 +97,16 @@ class SplashScene extends Dialog implements ActionHandler
     public final int buildSplashLayout() {
         final SceneNode2 backChild = this.getBackChild();
         final int n = Browser.toDateFields(Browser.currentUnixTime())[1];
-        final SceneNode2 createBackgroundNode = SceneNode2.createBackgroundNode(backChild, 0.0f, 0.0f, 640.0f, 1136.0f, 126, 10, Dialog.getActiveScreen().backgroundColor);
+        final SceneNode2 createBackgroundNode = SceneNode2.createBackgroundNode(backChild, 0.0f, 0.0f, 640.0f, 1136.0f, 126, 10, Dialog.getActiveScreen().bgColor);
         createBackgroundNode.setPivot(0.5f, 0.5f);
         createBackgroundNode.setAlignmentMode(-2003);
         final SceneNode2 createRootNode = SceneNode2.createRootNode(backChild, 0.0f, -300.0f, 461.0f, 178.0f, 126, 25);
         createRootNode.setPivot(0.5f, 0.5f);
         final SceneNode2 createTextureNode = SceneNode2.createTextureNode(createRootNode, 0.0f, 0.0f, 461.0f, 178.0f, 0, 20, "title01_blocks", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        createTextureNode.setColor(Dialog.getActiveScreen().blocksColor);
+        createTextureNode.setColor(Dialog.getActiveScreen().tileBgColor);
         createTextureNode.setDisabled(false);
         final SceneNode2 createTextureNode2 = SceneNode2.createTextureNode(createRootNode, 0.0f, 0.0f, 461.0f, 178.0f, 0, 25, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        createTextureNode2.setColor(Dialog.getActiveScreen().titleColor);
+        createTextureNode2.setColor(Dialog.getActiveScreen().tileLetterColor);
         createTextureNode2.setDisabled(false);
         SceneNode2.createTextureNode(createRootNode, 0.0f, 0.0f, 461.0f, 178.0f, 0, 27, "title01_gloss_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f).setDisabled(false);
         // The cell width picks a density bucket, and n2 is divided by that bucket's factor so the

@@ -195,10 +195,10 @@ class ThemeTab extends PopupNode {
 		SceneNode2.createEmptyNode(mainRoot, 0.0f, 0.0f, 640.0f, spacingToUse, 64, 400);
 		SceneNode2 headerRow1Root = SceneNode2.createEmptyNode(mainRoot, 0.0f, 0.0f, 640.0f, 80.0f, 64, 420);
 		SceneNode2 headerRow1Center = SceneNode2.createRootNode(headerRow1Root, 0.0f, 0.0f, 640.0f, 80.0f, 0, 420);
-		SceneNode2.createLayerNode(headerRow1Center, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "DAILY", "hdr", 54.0f, Dialog.getActiveScreen().textColor, 0, 0, false, false);
+		SceneNode2.createLayerNode(headerRow1Center, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "DAILY", "hdr", 54.0f, Dialog.getActiveScreen().clueColor, 0, 0, false, false);
 		// With 0xFFFFFF text, a black copy offset by -3 on layer 500 backs the title on layer 510
 		// as a shadow.
-		if (Dialog.getActiveScreen().textColor == 16777215) {
+		if (Dialog.getActiveScreen().clueColor == 16777215) {
 			SceneNode2.createLayerNode(headerRow1Center, 0.0f, -3.0f, 640.0f, 80.0f, 28, 500, "DAILY", "hdr", 54.0f, 0, 0, 0, false, false).setSpacing(0.5f);
 		}
 
@@ -207,16 +207,16 @@ class ThemeTab extends PopupNode {
 		SceneNode2 headerRow2Root = SceneNode2.createEmptyNode(mainRoot, 0.0f, 0.0f, 640.0f, themesHeaderH, 64, 430);
 		SceneNode2 headerRow2Center = SceneNode2.createRootNode(headerRow2Root, 0.0f, 0.0f, 640.0f, themesHeaderH, 0, 430);
 		if (tabType == 2) {
-			SceneNode2.createLayerNode(headerRow2Center, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "THEMES", "hdr", 54.0f, Dialog.getActiveScreen().textColor, 0, 0, false, false);
-			if (Dialog.getActiveScreen().textColor == 16777215) {
+			SceneNode2.createLayerNode(headerRow2Center, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "THEMES", "hdr", 54.0f, Dialog.getActiveScreen().clueColor, 0, 0, false, false);
+			if (Dialog.getActiveScreen().clueColor == 16777215) {
 				SceneNode2.createLayerNode(headerRow2Center, 0.0f, -3.0f, 640.0f, 80.0f, 28, 500, "THEMES", "hdr", 54.0f, 0, 0, 0, false, false).setSpacing(0.5f);
 			}
 		}
 
 		SceneNode2 headerRow3Root = SceneNode2.createEmptyNode(mainRoot, 0.0f, 0.0f, 640.0f, 80.0f, 64, 440);
 		SceneNode2 headerRow3Center = SceneNode2.createRootNode(headerRow3Root, 0.0f, 0.0f, 640.0f, 80.0f, 0, 440);
-		SceneNode2.createLayerNode(headerRow3Center, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "BETA THEMES", "hdr", 54.0f, Dialog.getActiveScreen().textColor, 0, 0, false, false);
-		if (Dialog.getActiveScreen().textColor == 16777215) {
+		SceneNode2.createLayerNode(headerRow3Center, 0.0f, 0.0f, 640.0f, 80.0f, 28, 510, "BETA THEMES", "hdr", 54.0f, Dialog.getActiveScreen().clueColor, 0, 0, false, false);
+		if (Dialog.getActiveScreen().clueColor == 16777215) {
 			SceneNode2.createLayerNode(headerRow3Center, 0.0f, -3.0f, 640.0f, 80.0f, 28, 500, "BETA THEMES", "hdr", 54.0f, 0, 0, 0, false, false).setSpacing(0.5f);
 		}
 

@@ -29,9 +29,9 @@ class TitleScreen2 extends Dialog {
     public final int buildTitleUi() {
         SceneNode2 root = getBackChild();
         SceneNode2 node = SceneNode2.createTextureNode(root, 0.0f, -160.0f, 576.0f, 223.0f, 126, 20, "title01_blocks", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        node.setColor(Dialog.getActiveScreen().blocksColor);
+        node.setColor(Dialog.getActiveScreen().tileBgColor);
         node = SceneNode2.createTextureNode(root, 0.0f, -160.0f, 576.0f, 223.0f, 126, 25, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f);
-        node.setColor(Dialog.getActiveScreen().titleColor);
+        node.setColor(Dialog.getActiveScreen().tileLetterColor);
         SceneNode2.createTextureNode(root, 0.0f, -160.0f, 576.0f, 223.0f, 126, 27, "title01_gloss_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         // The slider bar and its handle both use id 30. updateProgress and resetProgress find the
         // handle as child 30 of child 30 and set its width.

@@ -21,7 +21,7 @@ class TutorialCalendarDialog extends Dialog {
         SceneNode2 root = SceneNode2.createButton(backdrop, 0f, 18f, 520f, 148f, 0x7c, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
         root.setPivot(0.5f, 0.5f);
         root.setDisabled(false);
-        root.setColor(Dialog.getActiveScreen().textColor);
+        root.setColor(Dialog.getActiveScreen().clueColor);
 
         SceneNode2.createButton(root, 0f, 0f, 520f, 148f, 0, 0x29, "panel_bundle_outline", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
 

@@ -389,20 +389,20 @@ class TutorialDailyModeDialog extends Dialog
         {
             // Variant 2 uses the puzzle-word text and other values the bonus-word text. The word
             // is wrapped in theme highlight colour tags.
-            str = "Now let's play the\npuzzle word {$" + TextFormat.colorTag(Dialog.getActiveScreen().highlightColor) + "}" + this.puzzleWord + "{$} !";
+            str = "Now let's play the\npuzzle word {$" + TextFormat.colorTag(Dialog.getActiveScreen().uiColor) + "}" + this.puzzleWord + "{$} !";
 
             x = -2.0f;
             y = -2.0f;
             w = 486.0f;
             h = 72.0f;
             panel = SceneNode2.createButton(root, 0.0f, 342.0f, 486.0f, 136.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
-                    .setPivot(0.5f, 0.5f).setDisabled(false).setColor(Dialog.getActiveScreen().panelColor);
+                    .setPivot(0.5f, 0.5f).setDisabled(false).setColor(Dialog.getActiveScreen().calloutBgColor);
 
             SceneNode2.createButton(panel, 0.0f, 0.0f, 486.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         }
         else
         {
-            str = "Play the bonus word\n{$" + TextFormat.colorTag(Dialog.getActiveScreen().highlightColor) + "}" + this.puzzleWord + "{$} to learn more!";
+            str = "Play the bonus word\n{$" + TextFormat.colorTag(Dialog.getActiveScreen().uiColor) + "}" + this.puzzleWord + "{$} to learn more!";
 
             x = 0.0f;
             y = 0.0f;
@@ -410,7 +410,7 @@ class TutorialDailyModeDialog extends Dialog
             h = 72.0f;
 
             panel = SceneNode2.createButton(root, 0.0f, 342.0f, 476.0f, 136.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
-                    .setPivot(0.5f, 0.5f).setDisabled(false).setColor(Dialog.getActiveScreen().panelColor);
+                    .setPivot(0.5f, 0.5f).setDisabled(false).setColor(Dialog.getActiveScreen().calloutBgColor);
             SceneNode2.createButton(panel, 0.0f, 0.0f, 476.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         }
 

@@ -104,7 +104,7 @@ class TutorialDailyRewards extends Dialog {
         SceneNode2 panel = SceneNode2.createButton(scene, 0.0f, 0.0f, 392.0f, 220.0f, 0x7E, 0x14, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0x00FFFFFF);
         panel.setPivot(0.5f, 0.5f);
         panel.setDisabled(false);
-        panel.setColor(Dialog.getActiveScreen().panelColor);
+        panel.setColor(Dialog.getActiveScreen().calloutBgColor);
         SceneNode2.createButton(panel, 0.0f, 0.0f, 392.0f, 220.0f, 0x00, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0x00FFFFFF);
         SceneNode2.createLayerNode(panel, -2.0f, 10.0f, 392.0f, 112.0f, 0x1A, 0x1E, "Play each day to\nunlock your rewards!", "txt", 36.0f, 0, 0, 0, true, false);
         SceneNode2 gotIt = SceneNode2.createBox(panel, 0.0f, 18.0f, 220.0f, 80.0f, 0x1C, 0x28, "button", "click", false, 0.0f, true);

@@ -138,7 +138,7 @@ class TutorialDailyRewardsDialog extends Dialog
         SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0).setSpacing(0.6f).setDisabled(false);
 
         SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 0.0f, 392.0f, 220.0f, 126, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215)
-                .setPivot(0.5f, 0.5f).setDisabled(false).setColor(Dialog.getActiveScreen().panelColor);
+                .setPivot(0.5f, 0.5f).setDisabled(false).setColor(Dialog.getActiveScreen().calloutBgColor);
 
         SceneNode2.createButton(panel, 0.0f, 0.0f, 392.0f, 220.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         SceneNode2.createLayerNode(panel, -2.0f, 10.0f, 392.0f, 112.0f, 26, 30, "Play each day to\nunlock your rewards!", "txt", 36.0f, 0, 0, 0, true);

@@ -129,9 +129,9 @@ class TutorialDialog3 extends Dialog {
       SceneNode2 dialog = SceneNode2.createButton(root, 230.0F, 0.0F, 400.0F, 190.0F, 118, 40, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       dialog.setPivot(0.5F, 0.5F);
       dialog.setDisabled(false);
-      dialog.setColor(Dialog.getActiveScreen().panelColor);
+      dialog.setColor(Dialog.getActiveScreen().calloutBgColor);
       SceneNode2.createButton(dialog, 0.0F, 0.0F, 400.0F, 190.0F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      SceneNode2.createLayerNode(dialog, 0.0F, 50.0F, 380.0F, 76.0F, 26, 50, "Your {$" + Browser.toHex(Dialog.getActiveScreen().accentColor) + "}Daily Gift{$} will be \nhere every day! \n\nCheck it out!", "txt", 36.0F, 0, 0, 0, true, false);
+      SceneNode2.createLayerNode(dialog, 0.0F, 50.0F, 380.0F, 76.0F, 26, 50, "Your {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}Daily Gift{$} will be \nhere every day! \n\nCheck it out!", "txt", 36.0F, 0, 0, 0, true, false);
       SceneNode2 arrow = SceneNode2.createTextureNode(dialog, -75.0F, 0.0F, 70.0F, 70.0F, 22, 60, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       arrow.setPivot(0.5F, 0.5F);
       arrow.setDisabled(false);

@@ -132,7 +132,7 @@ class TutorialExtraPopup extends Dialog
             .setAlignmentMode(12)
             .setOffset(0.5f, 0.5f)
             .setEnabled(false)
-            .setColor(Dialog.getActiveScreen().panelColor);
+            .setColor(Dialog.getActiveScreen().calloutBgColor);
         SceneNode2.createButton(panel, 0, 0, 444, 212, 0, 100, "panel_bundle_outline",  0, 0.5f, 0.5f, 1, 1, 16777215);
         SceneNode2.createLayerNode(panel, 0, 5, 440, 114, 26, 30, "Bonus words you find go here and earn \u00A2's!", "txt", 36, 0, 0, 0, true);
 

@@ -26,7 +26,7 @@ class TutorialHint extends Dialog {
         SceneNode2 panel = SceneNode2.createButton(root, 10.0f, 236.0f, 390.0f, 214.0f, 112, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         panel.setPivot(0.5f, 0.5f);
         panel.setDisabled(false);
-        panel.setColor(Dialog.getActiveScreen().panelColor);
+        panel.setColor(Dialog.getActiveScreen().calloutBgColor);
         SceneNode2.createButton(panel, 0.0f, 0.0f, 390.0f, 214.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         String q = Utils4.colorCode(Dialog.getActiveScreen().hintColor);
         SceneNode2.createLayerNode(panel, 0.0f, 25.0f, 390.0f, 76.0f, 26, 30, "Try a {$" + q + "}Hint{$} when you\nwant a little help!", "txt", 36.0f, 0, 0, 0, true, false);

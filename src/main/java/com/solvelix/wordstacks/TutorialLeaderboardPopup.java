@@ -161,7 +161,7 @@ class TutorialLeaderboardPopup extends Dialog {
             panel = SceneNode2.createButton(root, 100.0f, 216.0f, 344.0f, 220.0f, 634, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
             panel.setPivot(0.5f, 0.5f);
             panel.setDisabled(false);
-            panel.setColor(Dialog.getActiveScreen().panelColor);
+            panel.setColor(Dialog.getActiveScreen().calloutBgColor);
             SceneNode2.createButton(panel, 0.0f, 0.0f, 344.0f, 220.0f, 0, 60, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
             SceneNode2.createLayerNode(panel, 0.0f, 30.0f, 344.0f, 76.0f, 26, 30, "Check out your\nrank and prizes!", "txt", 36.0f, 0, 0, 0, true, false);
         }
@@ -169,7 +169,7 @@ class TutorialLeaderboardPopup extends Dialog {
             panel = SceneNode2.createButton(root, 80.0f, 216.0f, 344.0f, 145.0f, 634, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
             panel.setPivot(0.5f, 0.5f);
             panel.setDisabled(false);
-            panel.setColor(Dialog.getActiveScreen().panelColor);
+            panel.setColor(Dialog.getActiveScreen().calloutBgColor);
             SceneNode2.createButton(panel, 0.0f, 0.0f, 344.0f, 145.0f, 0, 60, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
             SceneNode2.createLayerNode(panel, 0.0f, -5.0f, 334.0f, 145.0f, 30, 30, "A new tournament\nhas begun!", "txt", 36.0f, 0, 0, 0, true, false);
         }

@@ -68,12 +68,12 @@ class TutorialScreen extends Dialog
 					486.0f, 136.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 			panel.setPivot(0.5f, 0.5f);
 			panel.setDisabled(false);
-			panel.setColor(Dialog.getActiveScreen().panelColor);
+			panel.setColor(Dialog.getActiveScreen().calloutBgColor);
 			SceneNode2.createButton(panel, 0.0f, 0.0f,
 					486.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 			SceneNode2.createLayerNode(panel, -2.0f, -2.0f,
 					486.0f, 72.0f, 30, 30,
-					"Now let's play the\npuzzle word {$" + TextColors.toHex(Dialog.getActiveScreen().highlightColor) + "}" + wordText + "{$} !",
+					"Now let's play the\npuzzle word {$" + TextColors.toHex(Dialog.getActiveScreen().uiColor) + "}" + wordText + "{$} !",
 					"txt", 36.0f, 0, 0, 0, true, false);
 		}
 		else
@@ -82,12 +82,12 @@ class TutorialScreen extends Dialog
 					476.0f, 136.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 			panel.setPivot(0.5f, 0.5f);
 			panel.setDisabled(false);
-			panel.setColor(Dialog.getActiveScreen().panelColor);
+			panel.setColor(Dialog.getActiveScreen().calloutBgColor);
 			SceneNode2.createButton(panel, 0.0f, 0.0f,
 					476.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 			SceneNode2.createLayerNode(panel, 0.0f, 0.0f,
 					472.0f, 72.0f, 30, 30,
-					"Play the bonus word\n{$" + TextColors.toHex(Dialog.getActiveScreen().highlightColor) + "}" + wordText + "{$} to learn more!",
+					"Play the bonus word\n{$" + TextColors.toHex(Dialog.getActiveScreen().uiColor) + "}" + wordText + "{$} to learn more!",
 					"txt", 36.0f, 0, 0, 0, true, false);
 		}
 		renderTree(0.0f);

@@ -101,11 +101,11 @@ class TutorialThemesButton extends Dialog {
   public final int buildLayout() {
     SceneNode2 e = getRootElement();
     SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setSpacing(0.6F).setDisabled(false);
-    SceneNode2 e1 = SceneNode2.createButton(e, 0.0F, 120F, 380F, 138F, 28, 40, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().panelColor);
+    SceneNode2 e1 = SceneNode2.createButton(e, 0.0F, 120F, 380F, 138F, 28, 40, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().calloutBgColor);
     SceneNode2.createButton(e1, 0.0F, 0.0F, 380F, 138F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
     // The wording depends on bit 25: one version for a general hint, the other for a newly earned
     // theme.
-    SceneNode2.createLayerNode(e1, 0.0F, 25F, 380F, 76F, 26, 50, GameGame.isBitSet(25) ? "You can change" + "\n" + "{$" + Browser.toHex(Dialog.getActiveScreen().highlightColor) + "}Themes{$} here!" : "Your new {$" + Browser.toHex(Dialog.getActiveScreen().highlightColor) + "}Theme{$}" + "\n" + "is available here!", "txt", 36F, 0, 0, 0, true);
+    SceneNode2.createLayerNode(e1, 0.0F, 25F, 380F, 76F, 26, 50, GameGame.isBitSet(25) ? "You can change" + "\n" + "{$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}Themes{$} here!" : "Your new {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}Theme{$}" + "\n" + "is available here!", "txt", 36F, 0, 0, 0, true);
     SceneNode2.createTextureNode(e, 90F, 40F, 70F, 70F, 20, 60, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(1.0F, 0.5F).setOpacity(-45F).setDisabled(false);
     refreshLayout(0.0F);
     return 0;

@@ -79,9 +79,9 @@ class TutorialTournamentDialog extends Dialog
       panel.setAlignmentMode(12);
       panel.setPivot(0.5F, 0.5F);
       panel.setDisabled(false);
-      panel.setColor(getActiveScreen().panelColor);
+      panel.setColor(getActiveScreen().calloutBgColor);
       SceneNode2.createButton(panel, 0.0F, 0.0F, 470.0F, 220.0F, 0, 50, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      SceneNode2.createLayerNode(panel, 0.0F, 10.0F, 470.0F, 112.0F, 26, 30, "Find words to earn {$" + Browser.toHex(getActiveScreen().highlightColor) + "}stars{$}\nfor the tournament!", "txt", 36.0F, 0, 0, 0, true, false);
+      SceneNode2.createLayerNode(panel, 0.0F, 10.0F, 470.0F, 112.0F, 26, 30, "Find words to earn {$" + Browser.toHex(getActiveScreen().uiColor) + "}stars{$}\nfor the tournament!", "txt", 36.0F, 0, 0, 0, true, false);
       SceneNode2 button = SceneNode2.createBox(panel, 0.0F, 18.0F, 220.0F, 80.0F, 28, 40, "button", "click", false, 0.0F, true);
       button.setAlignmentMode(12);
       button.setPivot(0.5F, 0.5F);

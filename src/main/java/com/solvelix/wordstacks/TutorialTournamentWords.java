@@ -65,9 +65,9 @@ class TutorialTournamentWords extends Dialog {
   public final int buildLayout() {
     SceneNode2 e = getRootElement();
     SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setSpacing(0.6F).setAlignmentMode(11).setDisabled(false);
-    SceneNode2 e1 = SceneNode2.createButton(e, 0.0F, 0.0F, 470F, 220F, 126, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setAlignmentMode(12).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().panelColor);
+    SceneNode2 e1 = SceneNode2.createButton(e, 0.0F, 0.0F, 470F, 220F, 126, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setAlignmentMode(12).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().calloutBgColor);
     SceneNode2.createButton(e1, 0.0F, 0.0F, 470F, 220F, 0, 50, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
-    SceneNode2.createLayerNode(e1, 0.0F, 10F, 470F, 112F, 26, 30, "Find words to earn {$" + Browser.toHex(Dialog.getActiveScreen().highlightColor) + "}stars{$}" + "\n" + "for the tournament!", "txt", 36F, 0, 0, 0, true);
+    SceneNode2.createLayerNode(e1, 0.0F, 10F, 470F, 112F, 26, 30, "Find words to earn {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}stars{$}" + "\n" + "for the tournament!", "txt", 36F, 0, 0, 0, true);
     e = SceneNode2.createBox(e1, 0.0F, 18F, 220F, 80F, 28, 40, "button", "click", false, 0.0F, true).setAlignmentMode(12).setPivot(0.5F, 0.5F);
     SceneNode2.createButton(e, 0.0F, 0.0F, 220F, 80F, 0, 40, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
     SceneNode2.createLayerNode(e, 0.0F, 0.0F, 220F, 80F, 30, 40, "GOT IT", "hdr", 30F, 0xffffff, 0, 0, false);

@@ -129,7 +129,7 @@ class TutorialUsername extends Dialog {
   public final int buildLayout() {
     SceneNode2 e = getRootElement();
     SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setSpacing(0.6F).setDisabled(false);
-    SceneNode2 e1 = SceneNode2.createButton(e, 0.0F, 184F, 364F, 210F, 378, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().panelColor);
+    SceneNode2 e1 = SceneNode2.createButton(e, 0.0F, 184F, 364F, 210F, 378, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().calloutBgColor);
     SceneNode2.createButton(e1, 0.0F, 0.0F, 364F, 210F, 0, 21, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
     SceneNode2.createLayerNode(e1, 0.0F, 25F, 344F, 76F, 26, 30, "Tap here to \nenter a nickname!", "txt", 36F, 0, 0, 0, true);
     SceneNode2 button = SceneNode2.createBox(e1, 0.0F, 18F, 220F, 80F, 28, 50, "button", "click", false, 0.0F, true).setPivot(0.5F, 0.5F);

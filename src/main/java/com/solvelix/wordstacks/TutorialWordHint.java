@@ -123,9 +123,9 @@ class TutorialWordHint extends Dialog {
   public final int buildLayout() {
     SceneNode2 e = getRootElement();
     SceneNode2.createBackgroundNode(e, 0.0F, 0.0F, 640F, 1200F, 0, 10, 0).setSpacing(0.6F).setDisabled(false);
-    SceneNode2 e1 = SceneNode2.createButton(e, 10F, 236F, 470F, 214F, 112, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().panelColor);
+    SceneNode2 e1 = SceneNode2.createButton(e, 10F, 236F, 470F, 214F, 112, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().calloutBgColor);
     SceneNode2.createButton(e1, 0.0F, 0.0F, 470F, 214F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
-    SceneNode2.createLayerNode(e1, 0.0F, 25F, 470F, 76F, 26, 30, "The {$" + Browser.toHex(Dialog.getActiveScreen().highlightColor) + "}Spyglass{$} will get you" + "\n" + "moving if you get stuck!", "txt", 36F, 0, 0, 0, true);
+    SceneNode2.createLayerNode(e1, 0.0F, 25F, 470F, 76F, 26, 30, "The {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}Spyglass{$} will get you" + "\n" + "moving if you get stuck!", "txt", 36F, 0, 0, 0, true);
     SceneNode2.createTextureNode(e, 0.0F, 0.0F, 70F, 70F, 96, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.0F, 0.5F).setDisabled(false).setOpacity(-90F);
     e = SceneNode2.createBox(e1, 0.0F, 18F, 220F, 80F, 28, 60, "button", "click", false, 0.0F, true).setPivot(0.5F, 0.5F);
     SceneNode2.createButton(e, 0.0F, 0.0F, 220F, 80F, 0, 100, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);

@@ -147,10 +147,10 @@ class TutorialWordHintScene extends Dialog
             SceneNode2 root = getRoot();
             SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0).setSpacing(0.6F).setInteractive(false);
             SceneNode2 panel = SceneNode2.createButton(root, 10.0F, 236.0F, 390.0F, 214.0F, 112, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
-                    16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().panelColor);
+                    16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().calloutBgColor);
             SceneNode2.createButton(panel, 0.0F, 0.0F, 390.0F, 214.0F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 
-            String text = "Try a {$" + Browser.toHex(Dialog.getActiveScreen().accentColor) + "}Hint{$} when you\nwant a little help!";
+            String text = "Try a {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}Hint{$} when you\nwant a little help!";
 
             SceneNode2.createLayerNode(panel, 0.0F, 25.0F, 390.0F, 76.0F, 26, 30, text, "txt", 36.0F, 0, 0, 0, true);
             // This arrow is sprite id 40, rotated by -90 degrees; positionPointer places it at

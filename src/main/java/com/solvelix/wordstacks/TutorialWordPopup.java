@@ -29,12 +29,12 @@ class TutorialWordPopup extends Dialog {
         var bg2 = SceneNode2.createButton(root, 0.0f, 270.0f, 578.0f, 214.0f, 250, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, WHITE);
         bg2.setPivot(0.5f, 0.5f);
         bg2.setDisabled(false);
-        bg2.setColor(Dialog.getActiveScreen().panelColor);
+        bg2.setColor(Dialog.getActiveScreen().calloutBgColor);
 
         SceneNode2.createButton(bg2, 0.0f, 0.0f, 578.0f, 214.0f, 0, BUTTON_CHILD, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, WHITE);
 
         // "Tip:" is wrapped in a tag built from the accent color, and {$} closes the tag.
-        String content_tip = Browser.toHex(Dialog.getActiveScreen().accentColor);
+        String content_tip = Browser.toHex(Dialog.getActiveScreen().uiColor);
         String TIP_TEXT_THEME = content_tip;
         StringBuilder tip_builder = new StringBuilder();
         tip_builder.append("{$").append(TIP_TEXT_THEME).append("}Tip:{$} Outlines above always show\n");

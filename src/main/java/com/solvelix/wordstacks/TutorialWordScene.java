@@ -445,25 +445,25 @@ class TutorialWordScene extends Dialog
             if(tutorialType == 2)
             {
                 dialog = Node.addTintedImage(root, 0.0F, 342.0F, 336.0F, 136.0F, 378, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
-                        16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().panelColor);
+                        16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().calloutBgColor);
                 width = 336.0F;
                 Node.addTintedImage(dialog, 0.0F, 0.0F, 336.0F, 136.0F, 0, 40, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
                 x = -2.0F;
                 y = -2.0F;
                 height = 72.0F;
-                text = "Great! Now play\nthe word {$" + Browser.toHex(Dialog.getActiveScreen().accentColor) + "}" + word.text;
+                text = "Great! Now play\nthe word {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}" + word.text;
                 multiline = true;
             }
             else
             {
                 dialog = Node.addTintedImage(root, 0.0F, 342.0F, 396.0F, 100.0F, 378, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
-                        16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().panelColor);
+                        16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().calloutBgColor);
                 x = 0.0F;
                 y = 0.0F;
                 Node.addTintedImage(dialog, 0.0F, 0.0F, 396.0F, 100.0F, 0, 40, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
                 width = 332.0F;
                 height = 36.0F;
-                text = "Swipe the word {$" + Browser.toHex(Dialog.getActiveScreen().accentColor) + "}" + word.text;
+                text = "Swipe the word {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}" + word.text;
                 multiline = false;
             }
 

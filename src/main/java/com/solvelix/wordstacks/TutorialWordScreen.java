@@ -79,16 +79,16 @@ class TutorialWordScreen extends Dialog {
             SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 342.0f, 336.0f, 136.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
             panel.setPivot(0.5f, 0.5f);
             panel.setDisabled(false);
-            panel.setColor(Dialog.getActiveScreen().panelColor);
+            panel.setColor(Dialog.getActiveScreen().calloutBgColor);
             SceneNode2.createButton(panel, 0.0f, 0.0f, 336.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-            SceneNode2.createLayerNode(panel, -2.0f, -2.0f, 336.0f, 72.0f, 30, 30, "Great! Now play\nthe word {$" + Browser.toHex(Dialog.getActiveScreen().highlightColor) + "}" + targetWord.word, "txt", 36.0f, 0, 0, 0, true, false);
+            SceneNode2.createLayerNode(panel, -2.0f, -2.0f, 336.0f, 72.0f, 30, 30, "Great! Now play\nthe word {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}" + targetWord.word, "txt", 36.0f, 0, 0, 0, true, false);
         } else {
             SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 342.0f, 396.0f, 100.0f, 378, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
             panel.setPivot(0.5f, 0.5f);
             panel.setDisabled(false);
-            panel.setColor(Dialog.getActiveScreen().panelColor);
+            panel.setColor(Dialog.getActiveScreen().calloutBgColor);
             SceneNode2.createButton(panel, 0.0f, 0.0f, 396.0f, 100.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-            SceneNode2.createLayerNode(panel, 0.0f, 0.0f, 332.0f, 36.0f, 30, 30, "Swipe the word {$" + Browser.toHex(Dialog.getActiveScreen().highlightColor) + "}" + targetWord.word, "txt", 36.0f, 0, 0, 0, false, false);
+            SceneNode2.createLayerNode(panel, 0.0f, 0.0f, 332.0f, 36.0f, 30, 30, "Swipe the word {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}" + targetWord.word, "txt", 36.0f, 0, 0, 0, false, false);
         }
 
         renderTree(0.0f);

@@ -123,9 +123,9 @@ class TutorialWordTipScene extends Dialog
             Node root = getRoot();
             Node.addRect(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0).setAlpha(0.6F).setInteractive(false);
             Node panel = Node.addTintedImage(root, 0.0F, 270.0F, 578.0F, 214.0F, 250, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
-                    16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().panelColor);
+                    16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().calloutBgColor);
             Node.addTintedImage(panel, 0.0F, 0.0F, 578.0F, 214.0F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-            String text = "{$" + Browser.toHex(Dialog.getActiveScreen().accentColor) + "}Tip:{$} Outlines above always show\nwhich words you can play now.";
+            String text = "{$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}Tip:{$} Outlines above always show\nwhich words you can play now.";
             Node.addText(panel, 0.0F, 25.0F, 578.0F, 76.0F, 26, 30, text, "txt", 36.0F, 0, 0, 0, true);
             Node okButton = Node.addButton(panel, 0.0F, 18.0F, 220.0F, 80.0F, 28, 60, "button", "click", false, 0.0F, true).setAnchor(0.5F, 0.5F);
             Node.addTintedImage(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 0, 100, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);

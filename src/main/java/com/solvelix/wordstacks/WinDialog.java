@@ -111,7 +111,7 @@ class WinDialog extends Dialog {
                 confettiStart = 0.0f;
             }
             SoundManager.addEffect("confetti", confettiStart, 0, 0, false, 0, null, null);
-            findEffectNode(400, true).setColor(Dialog.getActiveScreen().primaryColor);
+            findEffectNode(400, true).setColor(Dialog.getActiveScreen().loadingColor);
             findEffectNode(410, true).setColor(Dialog.getActiveScreen().secondaryColor);
             findEffectNode(400, true)
                     .fadeIn(0.10f, false)

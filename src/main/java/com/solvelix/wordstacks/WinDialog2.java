@@ -209,7 +209,7 @@ class WinDialog2 extends GameScene {
         for (int i = 1; i <= 8; i++) {
             RegionAttachment asRegion = Utils.castOrNull(RegionAttachment.class, spine.findAttachment("block" + Choice.choose(i == 1, "", String.valueOf(i))));
             if (asRegion != null) {
-                spine.tintAttachment(asRegion, Dialog.getActiveScreen().accentColor);
+                spine.tintAttachment(asRegion, Dialog.getActiveScreen().uiColor);
             }
         }
         WordStacksGame.setStat(100, 0);
@@ -228,7 +228,7 @@ class WinDialog2 extends GameScene {
         onLayoutReady();
         // 16777215 is 0xFFFFFF. For any lower text colour, the colour-0 copies of the title,
         // progress and reward labels are hidden.
-        if (Dialog.getActiveScreen().textColor < 16777215) {
+        if (Dialog.getActiveScreen().clueColor < 16777215) {
             findLabel(i2, true).setVisible(false);
             findLabel(140, true).setVisible(false);
             findLabel(306, true).setVisible(false);
@@ -268,7 +268,7 @@ class WinDialog2 extends GameScene {
             }
             SoundManager.addEffect("confetti", f2, 0, 0, false, 0, null, null);
             findNode(400, true).setBorderColor(Dialog.getActiveScreen().baseColor);
-            findNode(410, true).setBorderColor(Dialog.getActiveScreen().accentColor);
+            findNode(410, true).setBorderColor(Dialog.getActiveScreen().uiColor);
             findNode(400, true).fadeIn(0.0f, false).startAfter(f2);
             findNode(410, true).fadeIn(0.0f, false).startAfter(f2);
             setNextStage(2, this.startDelay);
@@ -588,11 +588,11 @@ class WinDialog2 extends GameScene {
         SceneNode2 panel = SceneNode2.createButton(rootLayer, 0.0f, 0.0f, 640.0f, 960.0f, 0, 10, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         SceneNode2.createMultiTextNode(panel, 0.0f, 174.0f, 0.7f, 0.7f, 380, 50, "wordstacks_congrats", "wordstacks_congrats", "", "").setPivot(0.5f, 0.5f).setDisabled(false);
         SceneNode2 titleGroup = SceneNode2.createRootNode(panel, 0.0f, -108.0f, 640.0f, 40.0f, 126, 21).setDisabled(false).setPivot(0.5f, 0.5f);
-        SceneNode2.createLayerNode(titleGroup, 0.0f, 0.0f, 640.0f, 40.0f, 30, 21, "victory", "hdr", 40.0f, Dialog.getActiveScreen().textColor, 0, 4, true);
+        SceneNode2.createLayerNode(titleGroup, 0.0f, 0.0f, 640.0f, 40.0f, 30, 21, "victory", "hdr", 40.0f, Dialog.getActiveScreen().clueColor, 0, 4, true);
         SceneNode2.createLayerNode(titleGroup, 0.0f, 3.0f, 640.0f, 40.0f, 30, 20, "victory", "hdr", 40.0f, 0, 0, 4, true).setSpacing(0.33f);
         SceneNode2 progressGroup = SceneNode2.createRootNode(panel, 0.0f, -30.0f, 500.0f, 90.0f, 126, 99).setDisabled(false).setPivot(0.5f, 0.5f);
         SceneNode2 progressPanel = SceneNode2.createRootNode(progressGroup, 0.0f, 0.0f, 500.0f, 90.0f, 30, 100).setPivot(0.5f, 0.5f).setAlignmentMode(-3);
-        SceneNode2.createLayerNode(progressPanel, 0.0f, 12.0f, 500.0f, 32.0f, 26, 145, "", "hdr", 30.0f, Dialog.getActiveScreen().textColor, 0, 0, false);
+        SceneNode2.createLayerNode(progressPanel, 0.0f, 12.0f, 500.0f, 32.0f, 26, 145, "", "hdr", 30.0f, Dialog.getActiveScreen().clueColor, 0, 0, false);
         SceneNode2.createLayerNode(progressPanel, 0.0f, 15.0f, 500.0f, 32.0f, 26, 140, "", "hdr", 30.0f, 0, 0, 0, false).setSpacing(0.33f);
         SceneNode2 progressBar = SceneNode2.createButton(progressPanel, 0.0f, 0.0f, 500.0f, 40.0f, 12, 110, "progress_base", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         SceneNode2.createButton(progressBar, 0.0f, 0.0f, 500.0f, 40.0f, 30, 120, "progress_fill", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setColor(Dialog.getActiveScreen().fillColor);
@@ -605,7 +605,7 @@ class WinDialog2 extends GameScene {
         SceneNode2.createTextNode(gift, 0.0f, 0.0f, 1.0f, 1.0f, 30, 310, "wsfx_dailyopen").setDisabled(false);
         SceneNode2 rewardGroup = SceneNode2.createRootNode(gift, 0.0f, -3.0f, 220.0f, 220.0f, 28, 303).setDisabled(false).setPivot(0.5f, 0.5f).setAlignmentMode(-1).setScale(0.35f, 0.35f);
         SceneNode2.createTextureNode(rewardGroup, 0.0f, 0.0f, 200.0f, 200.0f, 28, 304, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
-        SceneNode2 rewardLabel = SceneNode2.createLayerNode(rewardGroup, 0.0f, -55.0f, 200.0f, 50.0f, 28, 307, "100", "hdr", 50.0f, Dialog.getActiveScreen().textColor, 0, 0, false).setOffset(0.5f, 0.5f);
+        SceneNode2 rewardLabel = SceneNode2.createLayerNode(rewardGroup, 0.0f, -55.0f, 200.0f, 50.0f, 28, 307, "100", "hdr", 50.0f, Dialog.getActiveScreen().clueColor, 0, 0, false).setOffset(0.5f, 0.5f);
         SceneNode2.createLayerNode(rewardLabel, 0.0f, 3.0f, 200.0f, 50.0f, 30, 306, "100", "hdr", 50.0f, 0, 0, 0, false).setSpacing(0.33f).setPivot(0.5f, 0.5f).setAlignmentMode(-1);
         SceneNode2.createRootNode(rewardLabel, 90.0f, 0.0f, 30.0f, 30.0f, 30, 46);
         // The button, its gloss and the NEXT label all use id 40. Label 45 is the second text

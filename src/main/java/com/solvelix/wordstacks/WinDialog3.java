@@ -241,7 +241,7 @@ class WinDialog3 extends Dialog
 		SceneNode2 uinode1 = SceneNode2.createButton(uinode, 0.0F, 10F, 420F, 440F, 126, 700, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 		uinode1.setDisabled(false);
 		uinode1.setTagId(99);
-		uinode1.setColor(Dialog.getActiveScreen().panelColor);
+		uinode1.setColor(Dialog.getActiveScreen().calloutBgColor);
 		SceneNode2.createButton(uinode1, 0.0F, 0.0F, 420F, 440F, 0, 701, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 		SceneNode2.createLayerNode(uinode1, 0.0F, 30F, 420F, 42F, 26, 700, "WELL DONE!", "hdr", 42F, 0, 0, 0, true);
 		SceneNode2 uinode2 = SceneNode2.createBox(uinode1, 0.0F, 30F, 240F, 80F, 28, 670, "button", "click", false, 0.0F, true);
@@ -726,24 +726,24 @@ class WinDialog3 extends Dialog
 		if(!noProgressBars)
 		{
 			TextLabel textlabel = findLabel(400, true);
-			textlabel.setFade(Dialog.getActiveScreen().textColor, f, 65537);
+			textlabel.setFade(Dialog.getActiveScreen().clueColor, f, 65537);
 			// A text colour of 0xFFFFFF uses the two-argument effect. Other colours use the
 			// three-argument form.
-			if(Dialog.getActiveScreen().textColor == 16777215)
+			if(Dialog.getActiveScreen().clueColor == 16777215)
 				textlabel.findText(400, true).playEffect(f, false);
 			else
 				textlabel.findText(400, true).playEffect(f, false, false);
-			findActor(420, true).setFade(Dialog.getActiveScreen().accentColor, f, 65537);
+			findActor(420, true).setFade(Dialog.getActiveScreen().uiColor, f, 65537);
 		}
 		if(!noThemeBonus)
 		{
 			TextLabel textlabel1 = findLabel(500, true);
-			textlabel1.setFade(Dialog.getActiveScreen().textColor, f, 65537);
-			if(Dialog.getActiveScreen().textColor == 16777215)
+			textlabel1.setFade(Dialog.getActiveScreen().clueColor, f, 65537);
+			if(Dialog.getActiveScreen().clueColor == 16777215)
 				textlabel1.findText(500, true).playEffect(f, false);
 			else
 				textlabel1.findText(500, true).playEffect(f, false, false);
-			findActor(520, true).setFade(Dialog.getActiveScreen().accentColor, f, 65537);
+			findActor(520, true).setFade(Dialog.getActiveScreen().uiColor, f, 65537);
 		}
 		findImage(900, true).setFade(Dialog.getActiveScreen().backgroundColor, f, 65537);
 		findImage(910, true).setFade(Dialog.getActiveScreen().strokeColor, f, 65537);
@@ -836,7 +836,7 @@ class WinDialog3 extends Dialog
 				uinode11.setTagId(-1);
 				SceneNode2 uinode12 = SceneNode2.createButton(uinode9, 50F, 0.0F, 360F, 30F, 14, 410, "progress_base", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 				SceneNode2 uinode13 = SceneNode2.createButton(uinode12, 0.0F, 0.0F, 360F, 30F, 30, 420, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-				uinode13.setColor(Dialog.getActiveScreen().accentColor);
+				uinode13.setColor(Dialog.getActiveScreen().uiColor);
 				SceneNode2 uinode14 = SceneNode2.createLayerNode(uinode12, 0.0F, -1F, 50F, 48F, 30, 420, "", "hdr", 20F, 16777215, 0, 0, false);
 				uinode14.setPivot(0.5F, 0.5F);
 				SceneNode2 uinode15 = SceneNode2.createRootNode(uinode9, -10F, 0.0F, 128F, 110F, 20, 430);
@@ -859,7 +859,7 @@ class WinDialog3 extends Dialog
 				uinode21.setTagId(-1);
 				SceneNode2 uinode22 = SceneNode2.createButton(uinode19, 50F, 0.0F, 360F, 30F, 14, 510, "progress_base", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 				SceneNode2 uinode23 = SceneNode2.createButton(uinode22, 0.0F, 0.0F, 360F, 30F, 30, 520, "progress_fill", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-				uinode23.setColor(Dialog.getActiveScreen().accentColor);
+				uinode23.setColor(Dialog.getActiveScreen().uiColor);
 				SceneNode2 uinode24 = SceneNode2.createLayerNode(uinode22, 0.0F, -1F, 50F, 48F, 30, 520, "", "hdr", 20F, 16777215, 0, 0, false);
 				uinode24.setPivot(0.5F, 0.5F);
 				SceneNode2 uinode25 = SceneNode2.createRootNode(uinode19, 0.0F, 0.0F, 128F, 110F, 20, 530);

@@ -84,9 +84,9 @@ class TutorialHint2 extends Dialog {
       SceneNode2 dialog = SceneNode2.createButton(root, 10.0F, 236.0F, 470.0F, 214.0F, 112, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       dialog.setPivot(0.5F, 0.5F);
       dialog.setDisabled(false);
-      dialog.setColor(Dialog.getActiveScreen().panelColor);
+      dialog.setColor(Dialog.getActiveScreen().calloutBgColor);
       SceneNode2.createButton(dialog, 0.0F, 0.0F, 470.0F, 214.0F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      SceneNode2.createLayerNode(dialog, 0.0F, 25.0F, 470.0F, 76.0F, 26, 30, "The {$" + Browser.colorCode(Dialog.getActiveScreen().accentColor) + "}Spyglass{$} will get you\nmoving if you get stuck!", "txt", 36.0F, 0, 0, 0, true, false);
+      SceneNode2.createLayerNode(dialog, 0.0F, 25.0F, 470.0F, 76.0F, 26, 30, "The {$" + Browser.colorCode(Dialog.getActiveScreen().uiColor) + "}Spyglass{$} will get you\nmoving if you get stuck!", "txt", 36.0F, 0, 0, 0, true, false);
       SceneNode2 pointer = SceneNode2.createTextureNode(root, 0.0F, 0.0F, 70.0F, 70.0F, 96, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       pointer.setPivot(0.0F, 0.5F);
       pointer.setDisabled(false);
