@@ -101,7 +101,7 @@ class AdChoicesDialog extends Dialog
 
     public final int buildUi()
     {
-        SceneNode2 rootNode = getRootNode();
+        SceneNode2 rootNode = getBackChild();
         // The braced spans mark links. Their @name is the identifier onClick receives with id 50.
         String optOutSteps = "Consumers may opt out of receiving interest-based ads in our services for mobile applications by following these steps: \n"
                 + "\nFor Android devices with OS 2.2 or higher and Google Play Services version 4.0 and higher, go to Google Settings App > Ads > Enable 'Opt out of interest-based advertising' or go to Settings > Google > Personal info & Privacy > Ads Settings > Enable 'Opt out of Ads Personalization.' "

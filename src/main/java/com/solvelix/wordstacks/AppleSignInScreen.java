@@ -122,7 +122,7 @@ class AppleSignInScreen extends Dialog
     @Override
     public final int onResume()
     {
-        final SceneNode2 root = this.getRoot();
+        final SceneNode2 root = this.getBackChild();
         
         // Builds ids 100, 110 and 120, which startSignIn animates.
         final SceneNode2 bg = SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200, 0, 1, 0);

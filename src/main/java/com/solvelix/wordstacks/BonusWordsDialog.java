@@ -28,7 +28,7 @@ class BonusWordsDialog extends Dialog {
     * spacer, 120 row, 131-133 labels, 134-136 tappable cells, 160 bar fill, 300 empty-list text.
     */
    public final int buildLayout() {
-      SceneNode2 root = this.getRootNode();
+      SceneNode2 root = this.getBackChild();
       SceneNode2 background = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
       background.setSpacing(0.6F);
       background.setDisabled(false);

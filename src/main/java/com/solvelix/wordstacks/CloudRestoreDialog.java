@@ -38,7 +38,7 @@ class CloudRestoreDialog extends Dialog
 
     public final int buildUi()
     {
-        SceneNode2 root = getRootNode();
+        SceneNode2 root = getBackChild();
 
         SceneNode2 background = SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
         background.setSpacing(0.6f);

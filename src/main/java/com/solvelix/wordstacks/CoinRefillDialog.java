@@ -17,7 +17,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    @Override
    public final int onItem(int itemCode, StoreItem item, String inventoryJson) {
       // Store callbacks are ignored once the dialog is closed or its root is gone.
-      if (!this.closed && this.getRoot() != null) {
+      if (!this.closed && this.getBackChild() != null) {
          if (this.findLayer(500, false) != null) {
             TimedSlideAction.createForSprite(this.findLayer(500, false), 0.0F, 0.25F, 2);
          }
@@ -83,7 +83,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
 
    @Override
    public final int onItems(int itemCode, StoreItem[] purchases) {
-      if (!this.closed && this.getRoot() != null) {
+      if (!this.closed && this.getBackChild() != null) {
          if (this.findLayer(500, false) != null) {
             TimedSlideAction.createForSprite(this.findLayer(500, false), 0.0F, 0.25F, 2);
          }

@@ -120,7 +120,7 @@ class CompletionDialog extends Dialog
    }
    
    public final int buildLayout() {
-      SceneNode2 root = getRoot();
+      SceneNode2 root = getBackChild();
 
       // Full-screen node, id 1, is looked up later as overlay2.
       SceneNode2 overwatch = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);

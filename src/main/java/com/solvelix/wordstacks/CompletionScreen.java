@@ -7,7 +7,7 @@ class CompletionScreen extends Dialog
 {
 	public final int buildLayout()
 	{
-		SceneNode2 parentNode = getRootNode();
+		SceneNode2 parentNode = getBackChild();
 
 		// Overlay
 		SceneNode2 opacityNode = SceneNode2.createBackgroundNode(parentNode, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);

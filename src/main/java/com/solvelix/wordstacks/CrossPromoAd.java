@@ -70,7 +70,7 @@ class CrossPromoAd extends Dialog
      */
     public final int buildLayout()
     {
-        SceneNode2 root = getRootNode();
+        SceneNode2 root = getBackChild();
         SceneNode2.createButton(root,
                 0.0F, 0.0F,
                 640, 1200,

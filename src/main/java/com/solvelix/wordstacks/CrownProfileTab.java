@@ -52,7 +52,7 @@ class CrownProfileTab extends PopupNode
             this.hasActiveCrown = true;
         }
         
-        final SceneNode2 base = this.getRoot();
+        final SceneNode2 base = this.getBackChild();
         this.crowns = GameData.instance.getCrowns();
         this.currentCrown = GameData.instance.getCurrentSeason();
 

@@ -123,7 +123,7 @@ class CrownSeasonEndDialog extends Dialog
 	
 	public final int buildDialog()
 	{
-		SceneNode2 root = this.getRoot();
+		SceneNode2 root = this.getBackChild();
 		float width = 548;
 		// Reads crownAmount and season, which showForSeason must set before calling this.
 		ServiceHolder.instance.setSeasonResult(this.crownAmount, this.season);

@@ -70,7 +70,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         float f3;
 
         if ((layout = findLayout(700, true)) != null) {
-            (rewardDialog = RewardPopup.create(getRoot(), 0, layout, this)).setVisible(false);
+            (rewardDialog = RewardPopup.create(getBackChild(), 0, layout, this)).setVisible(false);
             if (prizeAmount != 0) {
                 int i = starTier;
                 // Tier-to-image mapping must match the prize slot images built in buildLayout.
@@ -97,8 +97,8 @@ class DailyPuzzleScreen extends MenuItemNode {
             rewardDialog.setHandle(0.5F, 0.5F);
             rewardDialog.setZOrder(100);
             rewardDialog.setAlpha(0.0F);
-            float centerX = getRoot().getWidth() * 0.5F;
-            float centerY = getRoot().getHeight() * 0.5F;
+            float centerX = getBackChild().getWidth() * 0.5F;
+            float centerY = getBackChild().getHeight() * 0.5F;
             // Starting at the source slot's centre and size makes the dialog look as if it grows
             // out of that slot. Without a source it grows from zero scale at the screen centre.
             if (widget2 != null) {
@@ -650,7 +650,7 @@ class DailyPuzzleScreen extends MenuItemNode {
     public final int centerPlayButton() {
         // Places the footer midway between the bottom of panel 200 and the bottom of the screen.
         // onUpdate repeats this every frame so it follows size changes.
-        float f = (findPanel(200, true).getY() + findPanel(200, true).getHeight() + getRoot().getHeight()) / 2.0F;
+        float f = (findPanel(200, true).getY() + findPanel(200, true).getHeight() + getBackChild().getHeight()) / 2.0F;
         findPanel(605, true).setY(f);
         return 0;
     }
@@ -1003,7 +1003,7 @@ class DailyPuzzleScreen extends MenuItemNode {
 
     @Override
     public final int onLeave() {
-        getRoot().setVisible(true);
+        getBackChild().setVisible(true);
         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
         float f = 0.4F;
         findLabel(101, true).popIn(0.4F, 256).delay(0.1F);

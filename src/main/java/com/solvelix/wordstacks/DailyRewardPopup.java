@@ -25,7 +25,7 @@ class DailyRewardPopup extends Dialog
 	// Constructs the daily reward card: background, banner, coin, text, and collect button
 	public final int buildDialog()
 	{
-		SceneNode2 outerpanel = SceneNode2.createButton(getRootNode(), 0.0f, 0.0f, 490.0f, 530.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
+		SceneNode2 outerpanel = SceneNode2.createButton(getBackChild(), 0.0f, 0.0f, 490.0f, 530.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 		outerpanel.setDisabled(false);
 		outerpanel.setPivot(0.5f, 0.5f);
 		outerpanel.setSpacing(0.5f);

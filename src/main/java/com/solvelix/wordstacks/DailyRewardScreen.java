@@ -200,7 +200,7 @@ class DailyRewardScreen extends Dialog {
     public final int buildDialog() {
         // Builds the node tree; later lookups depend on these ids (111-113 gifts, 120 chest
         // button, 130 reward area, 140 icon, 150 label, 200 collect, 220 video, 230 footer).
-        SceneNode2 parent = getRoot();
+        SceneNode2 parent = getBackChild();
         SceneNode2 o;
 
         // Setup the backdrop / main panel

@@ -108,7 +108,7 @@ class DailyTutorialDialog extends Dialog {
 	public final int buildPanel() {
 		SceneNode2 panel = null;
 		SceneNode2 overlay = null;
-		SceneNode2 rootNode = getRootNode();
+		SceneNode2 rootNode = getBackChild();
 		overlay = SceneNode2.createBackgroundNode(rootNode, 0.0f, 0.0f, 640.0f,
 				1200.0f, 0, 10, 0);
 		overlay.setSpacing(0.6f);

@@ -55,7 +55,7 @@ class DailyWinDialog extends Dialog {
     }
 
     public final int buildLayout() {
-        SceneNode2 root = this.getRoot();
+        SceneNode2 root = this.getBackChild();
         SceneNode2 background = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
         background.setSpacing(0.6F);
         background.setDisabled(false);

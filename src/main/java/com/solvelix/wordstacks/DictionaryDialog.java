@@ -467,13 +467,13 @@ class DictionaryDialog extends Dialog
 
 	public final int buildDialog(boolean whiteButton, boolean isForcedOff)
 	{
-		SceneNode2 root = getRoot();
+		SceneNode2 root = getBackChild();
 
 		SceneNode2 overlay = SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
 		overlay.setSpacing(0.6f).setDisabled(false);
 		{
 
-			SceneNode2 node6 = SceneNode2.createButton(root, 0.0f, 0.0f, this.panelWidth, 700.0f, 126, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setDisabled(false).setPivot(0.5f, 0.5f).setColor(Dialog.getActiveScreen().panelTint);
+			SceneNode2 node6 = SceneNode2.createButton(root, 0.0f, 0.0f, this.panelWidth, 700.0f, 126, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setDisabled(false).setPivot(0.5f, 0.5f).setColor(Dialog.getActiveScreen().calloutBgColor);
 			{
 				SceneNode2.createButton(node6, 0.0f, 0.0f, this.panelWidth, 700.0f, 0, 200, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 

@@ -41,7 +41,7 @@ class EditHelpDialog extends Dialog {
 	
 	
 	public final int buildLayout() {
-		SceneNode2 parent = getRootNode();
+		SceneNode2 parent = getBackChild();
 		// Dims the whole 640x960 area at 30% opacity.
 		SceneNode2.createBackgroundNode ( parent, 0, 0, 640, 960, 0, 10, 0 ).setSpacing ( 0.3F );
 		

@@ -36,7 +36,7 @@ class EditProfileDialog extends Dialog {
 	}
 
 	public final int buildDialog(boolean useCloseButton) {
-		SceneNode2 node = this.getRoot();
+		SceneNode2 node = this.getBackChild();
 		SceneNode2 background = SceneNode2.createBackgroundNode(node, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0, 0);
 		background.setSpacing(0.6f);
 		background.setDisabled(false);

@@ -143,7 +143,7 @@ class FacebookSignInScreen extends Dialog
 	@Override
 	public final int onResume()
 	{
-		SceneNode2 root = getRootNode();
+		SceneNode2 root = getBackChild();
 		SceneNode2 background = SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
 		background.setSpacing(0.6f);
 		background.setDisabled(false);

@@ -174,12 +174,12 @@ class GameScene extends Dialog {
     * sounds may be queued.
     */
    public boolean isFinished() {
-      Node root = this.getRootNode();
+      Node root = this.getBackChild();
       if (root == null) {
          return true;
       }
 
-      return this.getRootNode().isFullyReady() && SoundManager.getQueuedCount() == 0;
+      return this.getBackChild().isFullyReady() && SoundManager.getQueuedCount() == 0;
    }
 
    // States only move forward; each state runs its entry actions once.
@@ -387,7 +387,7 @@ class GameScene extends Dialog {
          // the first animates in, and only the last matching 10047 animates out.
          if (first.getName().compareTo(this.getCurrentTag()) != 0) {
             if (this.pendingAnimations == 0) {
-               this.getRootNode().animateIn(0.25F, false, false);
+               this.getBackChild().animateIn(0.25F, false, false);
             }
 
             ++this.pendingAnimations;
@@ -396,7 +396,7 @@ class GameScene extends Dialog {
          --this.pendingAnimations;
          // No animate-out once the scene has reached state 6 or later.
          if (this.pendingAnimations == 0 && this.state < 6) {
-            this.getRootNode().animateOut(0.25F, false);
+            this.getBackChild().animateOut(0.25F, false);
          }
       }
 
@@ -470,7 +470,7 @@ class GameScene extends Dialog {
    }
 
    public final WordBoard findSecondaryButton(int id, boolean recursive) {
-      Node root = this.getRootNode();
+      Node root = this.getBackChild();
       int childType = IntPacking.pack(2001, id);
       boolean deep;
       if (recursive) {
@@ -483,7 +483,7 @@ class GameScene extends Dialog {
    }
 
    public final TileTray findPrimaryButton(int id, boolean recursive) {
-      Node root = this.getRootNode();
+      Node root = this.getBackChild();
       int childType = IntPacking.pack(2000, id);
       boolean deep;
       if (recursive) {

@@ -110,7 +110,7 @@ class GameScreen extends MenuItemNode {
    }
 
    public final int buildBackdrop() {
-      SceneNode2 root = this.getRoot();
+      SceneNode2 root = this.getBackChild();
       // Built at a 640x1136 size; layoutSprites stretches it to the screen. Tags 10 and 11 are the
       // shelf sprites that flag 27 fades.
       SceneNode2 background = SceneNode2.createTextureNode(root, 0.0F, 0.0F, 640.0F, 1136.0F, 126, 1, Dialog.getActiveScreen().bgImage, -1, 0.0F, 0.0F, 1.0F, 1.0F);

@@ -147,7 +147,7 @@ class GiftMessageDialog extends Dialog {
      * prefix_bottom and prefix_lid textures.
      */
     public final int buildDialog(String prefix, String headline) {
-        SceneNode2 scene = getRootNode();
+        SceneNode2 scene = getBackChild();
         SceneNode2 backdrop = SceneNode2.createBackgroundNode(scene, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
         backdrop.setSpacing(0.0f);
         backdrop.setDisabled(false);

@@ -188,7 +188,7 @@ class InviteScreen extends Dialog {
    }
 
    public final int buildPanel() {
-      SceneNode2 panel = SceneNode2.createButton(this.getRoot(), 0.0F, 0.0F, 540.0F, 600.0F, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+      SceneNode2 panel = SceneNode2.createButton(this.getBackChild(), 0.0F, 0.0F, 540.0F, 600.0F, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       panel.setDisabled(false);
       panel.setPivot(0.5F, 0.5F);
       panel.setSpacing(0.5F);

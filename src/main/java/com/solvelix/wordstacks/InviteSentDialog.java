@@ -53,7 +53,7 @@ class InviteSentDialog extends Dialog {
     }
 
     public final int buildPanel() {
-        SceneNode2 builder = this.getRootNode();
+        SceneNode2 builder = this.getBackChild();
         SceneNode2 root = builder;
         SceneNode2 overlay = builder.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0);
         overlay.setSpacing(0.6f);

@@ -116,7 +116,7 @@ class LevelCreateDialog extends Dialog {
 
    public final int buildDialogUi()
    {
-      SceneNode2 parent = this.getRoot();
+      SceneNode2 parent = this.getBackChild();
       // The panel is shifted 160 units in edit mode and sits at 0 otherwise.
       int column = Utils.pick(this.isEditMode, 160, 0);
 

@@ -448,7 +448,7 @@ class LevelSelectScreen extends MenuItemNode {
 	public final int buildLayout() {
 		SceneNode2 coloredNode2;
 
-		SceneNode2 root = getRootNode();
+		SceneNode2 root = getBackChild();
 
 		SceneNode2 containerNode = SceneNode2.createButton(root, 0.0F, 0.0F,
 				640.0F, 960.0F, 412, 10, "", 0, 0.5F, 0.5F, 1.0F,

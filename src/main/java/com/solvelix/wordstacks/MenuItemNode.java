@@ -8,12 +8,12 @@ class MenuItemNode extends Dialog
 {
     @Override
     public boolean canAdvance() {
-        return !this.getRoot().hasAction(0, true);
+        return !this.getBackChild().hasAction(0, true);
     }
 
     @Override
     public int onLeave() {
-        this.getRoot().fadeIn(0.25f, false);
+        this.getBackChild().fadeIn(0.25f, false);
         return 0;
     }
 
@@ -25,7 +25,7 @@ class MenuItemNode extends Dialog
 
     @Override
     public int onStart2() {
-        this.getRoot().setVisible(false);
+        this.getBackChild().setVisible(false);
         return 0;
     }
 

@@ -12,7 +12,7 @@ class MissedPuzzleDialog extends Dialog {
    int dailyCost = 0;
 
    public final int buildLayout() {
-      SceneNode2 root = this.getRootNode();
+      SceneNode2 root = this.getBackChild();
       SceneNode2 background = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0);
       background.setSpacing(0.6F);
       background.setDisabled(false);

@@ -89,7 +89,7 @@ class NewVersionScene extends Dialog
 
         public final int buildDialog()
         {
-            SceneNode2 root = getRoot();
+            SceneNode2 root = getBackChild();
             SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0).setSpacing(0.0F).setInteractive(false);
             SceneNode2 panel = SceneNode2.createButton(root, 0.0F, 0.0F, 460.0F, 530.0F, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F,
                     16777215).setInteractive(false).setPivot(0.5F, 0.5F).setClipping(true).setAlpha(0.5F);

@@ -32,7 +32,7 @@ class PopupNode extends Dialog
             if (b && this.pendingDeselect) {
                 this.deselect();
             }
-            this.getRoot().setVisible(this.selected);
+            this.getBackChild().setVisible(this.selected);
             this.onSelectChanged(this.selected);
         }
         return 0;
@@ -54,9 +54,9 @@ class PopupNode extends Dialog
     public final int renderTree(final float startTime) {
         this.layoutScene();
         this.getLayout().setSize(this.currentItem.getWidth(), this.currentItem.getHeight(), false);
-        this.getRoot().applyTemplate(this.getLayout(), 0.0f, 0.0f);
-        MoveAnimation.createFrom(this.getRoot(), ScreenManager.offsetX + this.currentItem.getOffsetX(), ScreenManager.offsetY + this.currentItem.getOffsetY(), startTime, 1);
-        this.getRoot().setTouchEnabled(false);
+        this.getBackChild().applyTemplate(this.getLayout(), 0.0f, 0.0f);
+        MoveAnimation.createFrom(this.getBackChild(), ScreenManager.offsetX + this.currentItem.getOffsetX(), ScreenManager.offsetY + this.currentItem.getOffsetY(), startTime, 1);
+        this.getBackChild().setTouchEnabled(false);
         final SceneList children = this.getChildScenes();
         if (children != null) {
             final SceneEnumerator enumerator = children.enumerate();

@@ -108,7 +108,7 @@ class PostInviteDialog extends Dialog
 	
 	public final int buildDialog()
 	{
-		SceneNode2 root = this.getRoot();
+		SceneNode2 root = this.getBackChild();
 		
 		SceneNode2 backdrop2 = SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200, 0, 10, 0);
 		backdrop2.setOpacity(0.6f);

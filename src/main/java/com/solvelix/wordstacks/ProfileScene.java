@@ -306,7 +306,7 @@ class ProfileScene extends Dialog {
      * of 799.
      */
     public final int buildLayout() {
-        SceneNode2 root = getRootNode();
+        SceneNode2 root = getBackChild();
         SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 0.0f, 640.0f, 960.0f, 30, 10, "dialog_panel_slice", 0, 0.5f, -1.0f, 1.0f, 1.0f, 16777215);
         panel.setDisabled(false);
         panel.setAlignmentMode(-3);

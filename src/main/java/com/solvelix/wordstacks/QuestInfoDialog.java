@@ -94,7 +94,7 @@ class QuestInfoDialog extends Dialog {
 	public final int buildPanel(String icon, String title, String message) {
 		// The root uses id 10, which init finds as panel. The banner and header use 100, the icon
 		// 110, the message 120 and the button 200.
-		SceneNode2 root = SceneNode2.createButton(getRootNode(), 0.0f, 0.0f,
+		SceneNode2 root = SceneNode2.createButton(getBackChild(), 0.0f, 0.0f,
 		                                          540.0f, 540.0f, 126, 10, "dialog_panel_black",
 		                                          0, 0.5f, 0.5f, 1.0f,
 		                                          1.0f, 16777215);

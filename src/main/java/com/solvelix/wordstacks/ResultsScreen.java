@@ -113,7 +113,7 @@ class ResultsScreen extends Dialog {
     public final int buildLayout() {
         // Ids 31, 32, 33, 50, 51, 52, 53 and 60 to 71 given to nodes here are looked up by id in
         // open, refreshRows and layoutRows. Renumbering a node means changing those lookups too.
-        SceneNode2 root = SceneNode2.createRootNode(getRootNode(), 0.0f, 0.0f, 640.0f, 960.0f, 30, 1);
+        SceneNode2 root = SceneNode2.createRootNode(getBackChild(), 0.0f, 0.0f, 640.0f, 960.0f, 30, 1);
         root.setDisabled(false);
         root.setPivot(0.5f, 0.5f);
 

@@ -43,7 +43,7 @@ class ResumeScreen extends Dialog {
    @Override
    public final int onScaleChanged(float f) {
       if (this.finished) {
-         if (!this.getRoot().hasFlag(0)) {
+         if (!this.getBackChild().hasFlag(0)) {
             ScreenManager.removeFromQueue(this);
          }
 

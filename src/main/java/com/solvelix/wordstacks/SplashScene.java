@@ -298,7 +298,7 @@ class SplashScene extends Dialog implements ActionHandler
         // Once the handoff starts, the layer is removed only after the root fade-out stops
         // animating.
         if (SplashScene.transitionStarted) {
-            if (!this.getRoot().hasAction(0, true)) {
+            if (!this.getBackChild().hasAction(0, true)) {
                 GameState2.removeLayer(this);
             }
         }
@@ -435,7 +435,7 @@ class SplashScene extends Dialog implements ActionHandler
                 // transitionStarted switches onTick to waiting for the fade.
                 if (nextDialog != null && nextDialog.isReady() && this.startRequested) {
                     LevelRepo.setReady(true);
-                    this.getRoot().fadeOut(0.3f, false, false, 0);
+                    this.getBackChild().fadeOut(0.3f, false, false, 0);
                     SplashScene.transitionStarted = true;
                     LevelRepo.startGame();
                     this.activeDialog.show();

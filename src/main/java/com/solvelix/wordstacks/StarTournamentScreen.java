@@ -207,7 +207,7 @@ class StarTournamentScreen extends Dialog {
     }
 
     public final int buildLayout() {
-        SceneNode2 root = SceneNode2.createRootNode(this.getRoot(), 0.0f, 0.0f, 640.0f, 960.0f, 30, 1);
+        SceneNode2 root = SceneNode2.createRootNode(this.getBackChild(), 0.0f, 0.0f, 640.0f, 960.0f, 30, 1);
         root.setDisabled(false);
         root.setPivot(0.5f, 0.5f);
 

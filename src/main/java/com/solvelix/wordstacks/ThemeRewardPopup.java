@@ -19,7 +19,7 @@ class ThemeRewardPopup extends Dialog
      * (sounds), 200 (OPEN), 300 (second card), 310 (label), 320 (USE NOW) and 330 (close).
      */
     public final int buildDialog(String title) {
-        SceneNode2 root = this.getRootNode();
+        SceneNode2 root = this.getBackChild();
 
         var bg1 = SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0);
         bg1.setSpacing(0.0f);

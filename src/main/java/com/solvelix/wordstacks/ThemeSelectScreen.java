@@ -435,7 +435,7 @@ class ThemeSelectScreen extends Dialog {
 	 * Creates the node tree only. Content is filled per row in onTouchZone.
 	 */
 	public final int buildLayout() {
-		SceneNode2 uiCanvas = getRootNode();
+		SceneNode2 uiCanvas = getBackChild();
 
 		// loading spinner
 		SceneNode2 spinner = SceneNode2.createTextureNode(uiCanvas, 0, 26, 64, 64, 126, 50, "spinner", -1, 0.0f, 0.0f, 1.0f, 1.0f);

@@ -163,7 +163,7 @@ class TournamentResultScreen extends Dialog
 
     public final int buildLayout()
     {
-        SceneNode2 dnLabel1 = getRootNode();
+        SceneNode2 dnLabel1 = getBackChild();
         // placement is 0-based, but the text is 1-based: placement 2 of 50 reads "You placed 3 of
         // 50".
         int place = placement + 1;

@@ -97,7 +97,7 @@ class TutorialDailyRewards extends Dialog {
     }
 
     public final int buildPanel() {
-        SceneNode2 scene = getRootNode();
+        SceneNode2 scene = getBackChild();
         SceneNode2 shade = SceneNode2.createBackgroundNode(scene, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0x0A, 0);
         shade.setSpacing(0.6f);
         shade.setDisabled(false);

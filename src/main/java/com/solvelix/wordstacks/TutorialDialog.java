@@ -19,7 +19,7 @@ class TutorialDialog extends Dialog {
 
     public final int buildLayout() {
         SceneNode2 root;
-        SceneNode2 rootAlias = root = getRootNode();
+        SceneNode2 rootAlias = root = getBackChild();
         SceneNode2 scrim = SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0);
         scrim.setOpacity(0.6f);
         scrim.setDisabled(false);

@@ -19,7 +19,7 @@ class TutorialHint extends Dialog {
      * looks up after attach().
      */
     public final int buildHint() {
-        SceneNode2 root = getRootNode();
+        SceneNode2 root = getBackChild();
         SceneNode2 bg = SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0);
         bg.setSpacing(0.6f);
         bg.setDisabled(false);

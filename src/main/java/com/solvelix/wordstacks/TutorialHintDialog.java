@@ -49,7 +49,7 @@ class TutorialHintDialog extends Dialog
 	
 	public final int buildDialog()
 	{
-		SceneNode2 root = getRoot();
+		SceneNode2 root = getBackChild();
 		SceneNode2 backdrop2 = SceneNode2.createBackgroundNode(root, 0f, 0f, 640f, 1200f, 0, 10, 0);
 		backdrop2.setOpacity(0.6f);
 		backdrop2.setDisabled(false);

@@ -65,7 +65,7 @@ class TutorialWordHintPopup extends Dialog
      */
     public final int buildLayout()
     {
-        final SceneNode2 root = getRootNode();
+        final SceneNode2 root = getBackChild();
 
         SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200, 0, 10, 0)
             .setSpacing(0.6f)

@@ -144,7 +144,7 @@ class TutorialWordHintScene extends Dialog
 
         public final int buildDialog()
         {
-            SceneNode2 root = getRoot();
+            SceneNode2 root = getBackChild();
             SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0).setSpacing(0.6F).setInteractive(false);
             SceneNode2 panel = SceneNode2.createButton(root, 10.0F, 236.0F, 390.0F, 214.0F, 112, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
                     16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().calloutBgColor);

@@ -13,7 +13,7 @@ class TutorialWordPopup extends Dialog {
      * onNodeEventWithData.
      */
     public final int buildLayout() {
-        SceneNode2 root = this.getRootNode();
+        SceneNode2 root = this.getBackChild();
 
         final int WHITE = 16777215;
         final int TEXT_WHITE = 30;

@@ -431,7 +431,7 @@ class TutorialWordScene extends Dialog
 
         public final int buildDialog()
         {
-            Node root = getRoot();
+            Node root = getBackChild();
             Node.addRect(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0).setAlpha(0.6F).setInteractive(false);
             Node dialog;
             float width;

@@ -120,7 +120,7 @@ class TutorialWordTipScene extends Dialog
 
         public final int buildDialog()
         {
-            Node root = getRoot();
+            Node root = getBackChild();
             Node.addRect(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0).setAlpha(0.6F).setInteractive(false);
             Node panel = Node.addTintedImage(root, 0.0F, 270.0F, 578.0F, 214.0F, 250, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
                     16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().calloutBgColor);

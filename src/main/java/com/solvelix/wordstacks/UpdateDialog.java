@@ -24,7 +24,7 @@ class UpdateDialog extends Dialog
 
     public final int buildLayout()
     {
-        SceneNode2 baseDn = getRootNode();
+        SceneNode2 baseDn = getBackChild();
         SceneNode2 backgroundDn = SceneNode2.createBackgroundNode(baseDn, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);
         backgroundDn.setSpacing(0.0F);
         backgroundDn.setDisabled(false);

@@ -52,7 +52,7 @@ class WinDialog extends Dialog {
 
     /** Builds the background, confetti, level badge and congratulations text. */
     public final int buildWinBanner() {
-        SceneNode2 parent = this.getRootNode();
+        SceneNode2 parent = this.getBackChild();
         SceneNode2 v = SceneNode2.createBackgroundNode(parent, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1,
                 0);
         v.setSpacing(0.60f);

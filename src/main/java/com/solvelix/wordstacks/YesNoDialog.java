@@ -114,7 +114,7 @@ class YesNoDialog extends Dialog {
 
     @Override
     public final int buildLayout() {
-        SceneNode2 root = getRoot();
+        SceneNode2 root = getBackChild();
         // Design space is 640x1200. The paired buttons are 200 wide with centres at -110 and 110,
         // leaving a 20-unit gap; the single button sits at 0.
         SceneNode2 background = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0);

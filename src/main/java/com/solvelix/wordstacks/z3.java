@@ -187,7 +187,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
    }
 
    public final int buildStoreLayout() {
-      SceneNode2 root = this.getRootNode();
+      SceneNode2 root = this.getBackChild();
       // Full-screen dimmer, id 80, hidden until the buy delay starts.
       SceneNode2 overlay = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 80, 0);
       overlay.setAlpha(0.3F);

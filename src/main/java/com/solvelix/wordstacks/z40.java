@@ -139,7 +139,7 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
    }
 
    public final int buildPanel() {
-      SceneNode2 root = this.getRootNode();
+      SceneNode2 root = this.getBackChild();
       // Each icon benefit adds 100 to a base of 490. For example, 3 benefits give a height of 790.
       int panelHeight = this.benefitCount * 100 + 490;
       SceneNode2 background = SceneNode2.createButton(SceneNode2.createRootNode(root, 0.0F, 0.0F, 620.0F, 940.0F, 30, 1), 0.0F, 0.0F, 490.0F, panelHeight, 6174, 10, "vip_panel_long", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);

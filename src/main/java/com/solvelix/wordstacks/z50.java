@@ -77,7 +77,7 @@ class TutorialHint2 extends Dialog {
    }
 
    public final int buildHintLayout() {
-      SceneNode2 root = this.getRootNode();
+      SceneNode2 root = this.getBackChild();
       SceneNode2 overlay = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0);
       overlay.setSpacing(0.6F);
       overlay.setDisabled(false);
