@@ -444,7 +444,7 @@ class LetterTile extends LetterTile2{
 			ColorFade.apply(baseSprite, target, delay, 65538).update(accel);
 			baseSprite.setLabelId(state);
 		}
-		ColorFade.start(label4, Dialog.getActiveScreen().colorLabel, delay, 65538).update(accel);
+		ColorFade.start(label4, Dialog.getActiveScreen().tileLetterColor, delay, 65538).update(accel);
 		// With no delay and no accel the fades are finished at once.
 		if(accel == 0.0f && delay == 0.0f) {
 			baseSprite.resetTouch(false);

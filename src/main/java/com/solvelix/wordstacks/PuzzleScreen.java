@@ -475,7 +475,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		h(40, true).s(true);
 		h(1210, true).s(true);
 		h(1200, true).s(true);
-		if (Dialog.getActiveScreen().o < 16777215) {
+		if (Dialog.getActiveScreen().clueColor < 16777215) {
 			h(1200, true).b_(false);
 			h(40, true).b_(false);
 			h(21, true).b_(false);
@@ -1388,8 +1388,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	public final int fadeHeader(float duration) {
-		h(20, true).a(Dialog.getActiveScreen().o, duration, 65537);
-		if (Dialog.getActiveScreen().o == 16777215) {
+		h(20, true).a(Dialog.getActiveScreen().clueColor, duration, 65537);
+		if (Dialog.getActiveScreen().clueColor == 16777215) {
 			h(21, true).a(duration, false);
 		} else {
 			h(21, true).a(duration, false, false);
@@ -1569,7 +1569,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		String levelText = Utils.joinStrings("\n", Utils.splitString(this.level.o.toUpperCase(), " "));
 		SceneNode2 root = ac();
 		SceneNode2 content = SceneNode2.createRootNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 26, 100);
-		SceneNode2.createLayerNode(SceneNode2.createLayerNode(content, 0.0F, 5.0F, 640.0F, 72.0F, 250, 20, "LEVEL " + String.valueOf(this.level.s), "hdr", 32.0F, Dialog.getActiveScreen().o, 0,
+		SceneNode2.createLayerNode(SceneNode2.createLayerNode(content, 0.0F, 5.0F, 640.0F, 72.0F, 250, 20, "LEVEL " + String.valueOf(this.level.s), "hdr", 32.0F, Dialog.getActiveScreen().clueColor, 0,
 				0, false).h(false), 0.0F, 3.0F, 640.0F, 72.0F, 0, 21, "LEVEL " + String.valueOf(this.level.s), "hdr", 32.0F, 0,
 				0, 0, false).g(0.33F).o(-1);
 		SceneNode2 tray = SceneNode2.createRootNode(content, 0.0F, 116.0F, 640.0F, 130.0F, 250, 210);
@@ -1581,7 +1581,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		SceneNode2 boardFrame = SceneNode2.createRootNode(content, 0.0F, 306.0F, 620.0F, 521.0F, 410, 200);
 		Dialog.addWordBoardChild(boardFrame, 0.0F, 0.0F, 620.0F, 521.0F, 0, 200).h(false).e(0.5F, 0.5F);
 		SceneNode2 titleBox = SceneNode2.createRootNode(boardFrame, 0.0F, -100.0F, 600.0F, 800.0F, 30, 1210).setPivot(0.5F, 0.5F).setDisabled(false);
-		SceneNode2.createLayerNode(titleBox, 0.0F, 0.0F, 600.0F, 800.0F, 126, 1210, levelText, "hdr", 75.0F, Dialog.getActiveScreen().o, 0, 0, true);
+		SceneNode2.createLayerNode(titleBox, 0.0F, 0.0F, 600.0F, 800.0F, 126, 1210, levelText, "hdr", 75.0F, Dialog.getActiveScreen().clueColor, 0, 0, true);
 		SceneNode2.createLayerNode(titleBox, 0.0F, 3.0F, 600.0F, 800.0F, 126, 1200, levelText, "hdr", 75.0F, 0, 0, 0, true).setSpacing(0.33F);
 		SceneNode2 dayCell = SceneNode2.createTextureNode(SceneNode2.createRootNode(content, 0.0F, 5.0F, 210.0F, 100.0F, 250, 50).setDisabled(false), 0.0F, 0.0F, 99.0F, 99.0F, 30, 300,
 				"cal_dayhighlight_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F).setColor(13882323);
@@ -1599,7 +1599,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		lastStar.setPivot(0.5F, 0.5F);
 		SceneNode2.createLayerNode(dayCell, -2.0F, 10.0F, 75.0F, 60.0F, 28, 310, "", "hdr", 42.0F, 6830866, 0, 0, false);
 		SceneNode2 dailyPanel = SceneNode2.createRootNode(content, 0.0F, 0.0F, 512.0F, 512.0F, 126, 60).setDisabled(false).setPivot(0.5F, 0.5F);
-		SceneNode2.createLayerNode(SceneNode2.createLayerNode(dailyPanel, 0.0F, -105.0F, 512.0F, 80.0F, 30, 60, GameData.b(this.level.c, false), "hdr", 75.0F, Dialog.getActiveScreen().o, 0, 0, true),
+		SceneNode2.createLayerNode(SceneNode2.createLayerNode(dailyPanel, 0.0F, -105.0F, 512.0F, 80.0F, 30, 60, GameData.b(this.level.c, false), "hdr", 75.0F, Dialog.getActiveScreen().clueColor, 0, 0, true),
 				0.0F, 3.0F, 512.0F, 80.0F, 30, 61, GameData.b(this.level.c, false), "hdr", 75.0F, 0, 0, 0, true).g(0.33F).o(-1);
 		SceneNode2 dailyCell = SceneNode2.createTextureNode(dailyPanel, 0.0F, 45.0F, 198.0F, 198.0F, 30, 300, "cal_dayhighlight_hi", -1, 0.0F, 0.0F, 1.0F,
 				1.0F).setColor(13882323);
@@ -1629,7 +1629,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		SceneNode2.createTextureNode(dailyCell, starX, starY, starWidth, starHeight, 26, starId, "calendar_star_blank_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.5F, 0.5F);
 		SceneNode2.createLayerNode(dailyCell, -4.0F, 20.0F, 150.0F, 120.0F, 28, 310, "", "hdr", 84.0F, 6830866, 0, 0, false);
 		SceneNode2 themeHeader = SceneNode2.createRootNode(content, 0.0F, 72.0F, 640.0F, 40.0F, 250, 400).setDisabled(false);
-		SceneNode2.createLayerNode(themeHeader, 0.0F, 0.0F, 500.0F, 50.0F, 30, 30, this.level.o.toUpperCase(), "hdr", 40.0F, Dialog.getActiveScreen().o, 0, 0, false).o(1);
+		SceneNode2.createLayerNode(themeHeader, 0.0F, 0.0F, 500.0F, 50.0F, 30, 30, this.level.o.toUpperCase(), "hdr", 40.0F, Dialog.getActiveScreen().clueColor, 0, 0, false).o(1);
 		SceneNode2.createLayerNode(themeHeader, 0.0F, 3.0F, 500.0F, 50.0F, 30, 40, this.level.o.toUpperCase(), "hdr", 40.0F, 0, 0, 0, false).g(0.33F);
 		content.createChild(0.0F, -355.0F, 640.0F, 40.0F, 126, 410, null).rescaleFrom(themeHeader, true);
 		SceneNode2.createTextureNode(content, 0.0F, 70.0F, 60.0F, 60.0F, 380, 700, "battleship", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDisabled(false)

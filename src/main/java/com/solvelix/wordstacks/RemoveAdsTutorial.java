@@ -48,7 +48,7 @@ class RemoveAdsTutorial extends Dialog
 		panel.setAlignmentMode(12);
 		panel.setPivot(0.5f, 0.5f);
 		panel.setDisabled(false);
-		panel.setColor(Dialog.getActiveScreen().color);
+		panel.setColor(Dialog.getActiveScreen().calloutBgColor);
 		SceneNode2.createButton(panel, 0.0f, 0.0f, 390.0f, pheight, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 		SceneNode2.createLayerNode(panel, 0.0f, yy + 5, 390.0f, 114.0f, 26, 30, "You can remove ads\nin the shop!", "txt", 36.0f, 0, 0, 0, true, false);
 		SceneNode2 arrow = SceneNode2.createTextureNode(back, 47.0f, 45.0f, 70.0f, 70.0f, 1266, 40, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);

@@ -28,7 +28,7 @@ class ScreenCapture extends Widget
    }
    
    
-   public int initialize( final Widget root, int flags, final Add owner ) {
+   public int initialize( final Widget root, int flags, final SceneNode2 owner ) {
       super.initPooledWidget( root, flags, owner, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xffffff );
       return 0;
    }

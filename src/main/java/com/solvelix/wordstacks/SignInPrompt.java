@@ -260,9 +260,9 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		// relies on 280 and 290.
 		SceneNode2 blocksNode = SceneNode2.createTextureNode(parent, 0.0F, -300.0F, 461.0F, 178.0F, 126, 280,
 				"title01_blocks", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-		blocksNode.setColor(Dialog.getActiveScreen().titleColorA);
+		blocksNode.setColor(Dialog.getActiveScreen().tileBgColor);
 		SceneNode2.createTextureNode(parent, 0.0F, -300.0F, 461.0F, 178.0F, 126, 290, "title01",
-				-1, 0.0F, 0.0F, 1.0F, 1.0F).setColor(Dialog.getActiveScreen().titleColorB);
+				-1, 0.0F, 0.0F, 1.0F, 1.0F).setColor(Dialog.getActiveScreen().tileLetterColor);
 		SceneNode2.createTextureNode(parent, 0.0F, -300.0F, 461.0F, 178.0F, 126, 295, "title01_gloss_overlay",
 				-1, 0.0F, 0.0F, 1.0F, 1.0F);
 		// The lights are parented to the blocks layer, so they follow its position and colour.
@@ -337,8 +337,8 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 	}
 
 	public final int applyTitleFonts() {
-		Shaders.applyEffect(findNode(280, true), Dialog.getActiveScreen().titleColorA, 1.5F, 65538);
-		Shaders.applyEffect(findNode(290, true), Dialog.getActiveScreen().titleColorB, 1.5F, 65538);
+		Shaders.applyEffect(findNode(280, true), Dialog.getActiveScreen().tileBgColor, 1.5F, 65538);
+		Shaders.applyEffect(findNode(290, true), Dialog.getActiveScreen().tileLetterColor, 1.5F, 65538);
 		return 0;
 	}
 

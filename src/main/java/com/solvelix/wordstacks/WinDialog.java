@@ -112,7 +112,7 @@ class WinDialog extends Dialog {
             }
             SoundManager.addEffect("confetti", confettiStart, 0, 0, false, 0, null, null);
             findEffectNode(400, true).setColor(Dialog.getActiveScreen().loadingColor);
-            findEffectNode(410, true).setColor(Dialog.getActiveScreen().secondaryColor);
+            findEffectNode(410, true).setColor(Dialog.getActiveScreen().congratsColor);
             findEffectNode(400, true)
                     .fadeIn(0.10f, false)
                     .setDelay(confettiStart);
@@ -225,7 +225,7 @@ class WinDialog extends Dialog {
             // castOrNull yields null for a missing attachment or one that is not a TransformedSprite, and
             // those are skipped.
             if (delegatorUI != null) {
-                vGroup.setTint(delegatorUI, Dialog.getActiveScreen().secondaryColor);
+                vGroup.setTint(delegatorUI, Dialog.getActiveScreen().congratsColor);
             }
             i++;
         }

@@ -267,8 +267,8 @@ class WinDialog2 extends GameScene {
                 f2 = 0.0f;
             }
             SoundManager.addEffect("confetti", f2, 0, 0, false, 0, null, null);
-            findNode(400, true).setBorderColor(Dialog.getActiveScreen().baseColor);
-            findNode(410, true).setBorderColor(Dialog.getActiveScreen().uiColor);
+            findNode(400, true).setBorderColor(Dialog.getActiveScreen().loadingColor);
+            findNode(410, true).setBorderColor(Dialog.getActiveScreen().congratsColor);
             findNode(400, true).fadeIn(0.0f, false).startAfter(f2);
             findNode(410, true).fadeIn(0.0f, false).startAfter(f2);
             setNextStage(2, this.startDelay);

@@ -21,7 +21,7 @@ class WordHintPopup extends Dialog {
         SceneNode2 dialogPanel = SceneNode2.createButton(backChild, 10.0f, 236.0f, 490.0f, 214.0f, 112, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         dialogPanel.setPivot(0.5f, 0.5f);
         dialogPanel.setDisabled(false);
-        dialogPanel.setColor(getActiveScreen().color);
+        dialogPanel.setColor(getActiveScreen().calloutBgColor);
         SceneNode2.createButton(dialogPanel, 0.0f, 0.0f, 490.0f, 214.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         SceneNode2.createLayerNode(dialogPanel, 0.0f, 25.0f, 490.0f, 76.0f, 26, 30, "Use {$" + Browser.formatHint(getActiveScreen().hintId) + "}Shuffle{$} whenever you\nwant a new perspective!", "txt", 36.0f, 0, 0, 0, true, false);
         SceneNode2 arrowNode = SceneNode2.createTextureNode(backChild, 0.0f, 0.0f, 70.0f, 70.0f, 96, 40, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
