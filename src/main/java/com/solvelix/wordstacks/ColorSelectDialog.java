@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Pop-up with red, green and blue sliders that edits colorTarget's colour and writes it back on
  * Select.
  */
-class ColorSelectDialog extends DialogNode
+class ColorSelectDialog extends SceneNode3
 {
     DialogListener colorTarget;
     EditorScene editor;
