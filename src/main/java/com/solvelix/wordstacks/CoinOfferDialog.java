@@ -81,7 +81,7 @@ class CoinOfferDialog extends Dialog
 
 
   @Override
-  public final int onNodeEvent(int event, SceneEvent target, SceneEvent source, SceneEvent extra)
+  public final int onNodeEvent(int event, Event target, Event source, Event extra)
   {
     if (event == 306)
     {
@@ -95,7 +95,7 @@ class CoinOfferDialog extends Dialog
 
 
   @Override
-  public final int onNodeEventWithData(int event, SceneEvent source, SceneEvent args)
+  public final int onNodeEventWithData(int event, Event source, Event args)
   {
     if (closed)
       return 0;

@@ -68,7 +68,7 @@ class DailyCalendarTutorial extends Dialog
 
 
   @Override
-  public final int onNodeEvent(int event, SceneEvent source, SceneEvent a1, SceneEvent a2)
+  public final int onNodeEvent(int event, Event source, Event a1, Event a2)
   {
     if (closed)
       return 0;

@@ -62,7 +62,7 @@ class DailyCostTutorial extends Dialog
 
 
   @Override
-  public final int onNodeEventWithData(int event, SceneEvent source, SceneEvent args)
+  public final int onNodeEventWithData(int event, Event source, Event args)
   {
     if (closed)
       return 0;

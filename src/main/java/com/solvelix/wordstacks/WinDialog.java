@@ -10,7 +10,7 @@ class WinDialog extends Dialog {
     boolean hasBonus;
     PuzzleLevel resultData;
     PooledTextLabel board;
-    ResultSource winInfo;
+    LevelController winInfo;
     float delay;
     boolean musicPending;
     int flags3;
