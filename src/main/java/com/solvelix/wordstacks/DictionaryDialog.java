@@ -473,7 +473,7 @@ class DictionaryDialog extends Dialog
 		overlay.setSpacing(0.6f).setDisabled(false);
 		{
 
-			SceneNode2 node6 = SceneNode2.createButton(root, 0.0f, 0.0f, this.panelWidth, 700.0f, 126, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setDisabled(false).setPivot(0.5f, 0.5f).setColor(Dialog.getActiveScreen().panelTint);
+			SceneNode2 node6 = SceneNode2.createButton(root, 0.0f, 0.0f, this.panelWidth, 700.0f, 126, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setDisabled(false).setPivot(0.5f, 0.5f).setColor(Dialog.getActiveScreen().calloutBgColor);
 			{
 				SceneNode2.createButton(node6, 0.0f, 0.0f, this.panelWidth, 700.0f, 0, 200, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 
@@ -499,7 +499,7 @@ class DictionaryDialog extends Dialog
 				}
 				else
 				{
-					SceneNode2.createLayerNode(node6, 0.0f, 20.0f, 500.0f, 56.0f, 26, 20, this.wordList.getTitle(), "hdr", 56.0f, Dialog.getActiveScreen().textColor, 0, 0, false);
+					SceneNode2.createLayerNode(node6, 0.0f, 20.0f, 500.0f, 56.0f, 26, 20, this.wordList.getTitle(), "hdr", 56.0f, Dialog.getActiveScreen().clueColor, 0, 0, false);
 				}
 
 				if (this.showBackArrows)

@@ -382,9 +382,9 @@ class Input extends Widget {
 
         // The start day keeps the highlight color and ends unhighlighted.
         if(WordStacksGame.startYear == this.year && WordStacksGame.startMonth == this.month && WordStacksGame.startDay == day.getLabelId()) {
-            day.findImage(1010, true).setTextColor(Dialog.getActiveScreen().highlightColor);
-            day.findImage(1010, true).setAlpha(0.7F);
-            day.findTextBox(1020, true).setTextColor(16777215);
+            day.findBitmap(1010, true).setTextColor(Dialog.getActiveScreen().uiColor);
+            day.findBitmap(1010, true).setAlphaMultiplier(0.7F);
+            day.findText(1020, true).setTextColor(16777215);
         } else {
             if(WordStacksGame.getProgress().isAvailable(this.year, this.month, day.getLabelId())) {
                 // An available day is pickable only with skipLocked on and fewer stars than

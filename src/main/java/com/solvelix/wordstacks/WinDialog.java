@@ -10,7 +10,7 @@ class WinDialog extends Dialog {
     boolean hasBonus;
     PuzzleLevel resultData;
     PooledTextLabel board;
-    ResultSource winInfo;
+    LevelController winInfo;
     float delay;
     boolean musicPending;
     int flags3;
@@ -52,7 +52,7 @@ class WinDialog extends Dialog {
 
     /** Builds the background, confetti, level badge and congratulations text. */
     public final int buildWinBanner() {
-        SceneNode2 parent = this.getRootNode();
+        SceneNode2 parent = this.getBackChild();
         SceneNode2 v = SceneNode2.createBackgroundNode(parent, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1,
                 0);
         v.setSpacing(0.60f);
@@ -111,8 +111,8 @@ class WinDialog extends Dialog {
                 confettiStart = 0.0f;
             }
             SoundManager.addEffect("confetti", confettiStart, 0, 0, false, 0, null, null);
-            findEffectNode(400, true).setColor(Dialog.getActiveScreen().primaryColor);
-            findEffectNode(410, true).setColor(Dialog.getActiveScreen().secondaryColor);
+            findEffectNode(400, true).setColor(Dialog.getActiveScreen().loadingColor);
+            findEffectNode(410, true).setColor(Dialog.getActiveScreen().congratsColor);
             findEffectNode(400, true)
                     .fadeIn(0.10f, false)
                     .setDelay(confettiStart);
@@ -225,7 +225,7 @@ class WinDialog extends Dialog {
             // castOrNull yields null for a missing attachment or one that is not a TransformedSprite, and
             // those are skipped.
             if (delegatorUI != null) {
-                vGroup.setTint(delegatorUI, Dialog.getActiveScreen().secondaryColor);
+                vGroup.setTint(delegatorUI, Dialog.getActiveScreen().congratsColor);
             }
             i++;
         }
