@@ -105,7 +105,7 @@ class DictionaryOverlay extends Widget3 {
 	public final int addWord ( String word ) {
 		// Empty words are skipped entirely and do not enable the button.
 		if ( word.compareTo ( "" ) != 0 ) {
-			Level progress = WordStacksGame.getProgress().getKey();
+			Level progress = WordStacksGame.getProgress().getCurrentLevel();
 			// Adding a word enables the button when there is no progress level or its state is
 			// above 1.
 			if ( progress == null || progress.state > 1 )

@@ -217,7 +217,7 @@ class ExtraWordBonus extends Widget3
    public final int setLevelInfo(Mission param1)
    {
       // The bonus is active only when the mission's level equals the current progress level.
-      active = param1.getLevel() == WordStacksGame.getProgress().initialize();
+      active = param1.getLevel() == WordStacksGame.getProgress().getCurrentLevel();
 	  // The count is restored from the mission's invalid-word list.
 	  bonusCount = param1.getInvalidWords().size();
       refreshDisplay();

@@ -434,7 +434,7 @@ class LoadingScreen extends Dialog implements ActionHandler
         {
             if (m_nextScene == null && m_pop)
             {
-                if (WordStacksGame.getProgress().getLevel() > WordStacksGame.getStat(65))
+                if (WordStacksGame.getProgress().getCompletedCount() > WordStacksGame.getStat(65))
                 {
                     AdManager.setBannerVisible(true);
                 }

@@ -415,11 +415,11 @@ class Mission
 			if (levelConfig.generated)
 			{
 				daily = true;
-				progress = WordStacksGame.getProgressStore().dailyProgress;
-				WordStacksGame.getProgressStore().selectDaily(levelConfig.year, levelConfig.month, levelConfig.day);
+				progress = WordStacksGame.getProgress().dailyProgress;
+				WordStacksGame.getProgress().selectDay(levelConfig.year, levelConfig.month, levelConfig.day);
 			}
 			else
-				progress = WordStacksGame.getProgressStore().getLevelProgress();
+				progress = WordStacksGame.getProgress().getLevelProgress();
 			if (progress.needsReset())
 				progress.reset();
 			if (progress.load(getLevel()))

@@ -187,7 +187,7 @@ class Theme
 
         int lvlLock = getLevelLock();
 
-        Level priorLevel = WordStacksGame.getProgress().getActiveLevel();
+        Level priorLevel = WordStacksGame.getProgress().getCurrentLevel();
 
         // permit access to a theme if level info is missing or the lock is satisfied
         if (priorLevel != null && (lvlLock > 0) && (lvlLock > priorLevel.state) && !WordStacksGame.isHinted(id))

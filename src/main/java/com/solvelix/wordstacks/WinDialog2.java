@@ -45,7 +45,7 @@ class WinDialog2 extends GameScene {
             return 0;
         }
         if (this.isWin) {
-            this.reward = WordStacksGame.getProgress().getRewardLevel();
+            this.reward = WordStacksGame.getProgress().getPendingReward();
         } else {
             // getSet may give null here; reward then stays null and the completion dialog opens.
             LevelSet levelSet = LevelCatalog.getSet(this.level.group.catalogIndex + 1);

@@ -933,7 +933,7 @@ class WinDialog3 extends Dialog
 			// set. If neither exists, the completion dialog opens.
 			if(isLevelWin)
 			{
-				level = WordStacksGame.getProgress().getSavedLevel();
+				level = WordStacksGame.getProgress().getCurrentLevel();
 				nextLevel = level;
 			} else
 			{

@@ -1237,7 +1237,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
             if (LevelCatalog.isReady() == true)
             {
                 boolean prevCleared = true;
-                final Level prevLevel = WordStacksGame.progress.getLastLevel();
+                final Level prevLevel = WordStacksGame.progress.getCurrentLevel();
                 
                 if (prevLevel != null)
                 {
@@ -1315,7 +1315,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
 
     static public boolean shouldOfferHelp()
     {
-        if (WordStacksGame.progress.getLastLevel() == null && WordStacksGame.getStat(42) > 10)
+        if (WordStacksGame.progress.getCurrentLevel() == null && WordStacksGame.getStat(42) > 10)
         {
             return true;
         }
@@ -1457,7 +1457,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
     static public int updateWordAttributes()
     {
         int levelId = WordStacksGame.progress.getCurrentLevelId();
-        int nextId = WordStacksGame.progress.getLevelIdAt(-1);
+        int nextId = WordStacksGame.progress.getSolvedCount(-1);
         
         int before = LevelCatalog.countLevelsBefore(levelId, nextId);
 
