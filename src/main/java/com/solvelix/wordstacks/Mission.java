@@ -416,7 +416,7 @@ class Mission
 			{
 				daily = true;
 				progress = WordStacksGame.getProgress().dailyProgress;
-				WordStacksGame.getProgress().selectDay(levelConfig.year, levelConfig.month, levelConfig.day);
+				WordStacksGame.getProgress().selectDay(levelConfig.world, levelConfig.stage, levelConfig.round);
 			}
 			else
 				progress = WordStacksGame.getProgress().getLevelProgress();
@@ -434,26 +434,26 @@ class Mission
 			if (daily)
 			{
 				levelState = "";
-				levelPath = new StringBuilder().append(Utils.pick(levelConfig.month < 10, "0" + String.valueOf(levelConfig.month), String.valueOf(levelConfig.month)))
-					.append("-").append(Utils.pick(levelConfig.day < 10, "0" + String.valueOf(levelConfig.day), String.valueOf(levelConfig.day)))
-					.append(String.valueOf(levelConfig.dailyIndex)).toString();
+				levelPath = new StringBuilder().append(Utils.pick(levelConfig.stage < 10, "0" + String.valueOf(levelConfig.stage), String.valueOf(levelConfig.stage)))
+					.append("-").append(Utils.pick(levelConfig.round < 10, "0" + String.valueOf(levelConfig.round), String.valueOf(levelConfig.round)))
+					.append(String.valueOf(levelConfig.difficulty)).toString();
 				levelCode = "DAILY " + levelPath;
-				levelId = String.valueOf(levelConfig.year * 10000 + levelConfig.month * 100 + levelConfig.day * 10 + levelConfig.dailyIndex);
+				levelId = String.valueOf(levelConfig.world * 10000 + levelConfig.stage * 100 + levelConfig.round * 10 + levelConfig.difficulty);
 				levelLabel = levelCode;
 			}
 			else
 			{
 				levelState = String.valueOf(levelConfig.state);
 				int packNumber = levelConfig.group.pack.number;
-				int groupIndex = levelConfig.group.index;
-				int levelNumber = levelConfig.levelIndex + 1;
+				int groupIndex = levelConfig.group.groupIndex;
+				int levelNumber = levelConfig.index + 1;
 				levelCode = new StringBuilder().append(Utils.pick(packNumber < 10, "0" + String.valueOf(packNumber), String.valueOf(packNumber))).append("-")
 					.append(Utils.pick(groupIndex < 10, "0" + String.valueOf(groupIndex), String.valueOf(groupIndex))).append("-")
 					.append(Utils.pick(levelNumber < 10, "0" + String.valueOf(levelNumber), String.valueOf(levelNumber))).toString();
-				levelLabel = levelConfig.group.pack.name + " " + levelConfig.group.title + " " + String.valueOf(levelNumber);
+				levelLabel = levelConfig.group.pack.name + " " + levelConfig.group.displayName + " " + String.valueOf(levelNumber);
 				levelId = String.valueOf(levelConfig.getLevelId());
 				int packOrder = levelConfig.group.pack.order + 1;
-				int groupPosition = levelConfig.group.position + 1;
+				int groupPosition = levelConfig.group.catalogIndex + 1;
 				LevelSection section = levelConfig.group.pack.getSection(0);
 				if (section != null)
 					groupPosition -= section.position;
