@@ -42,8 +42,8 @@ class Board {
         for (int y = startRow; y <= endRow; y++) {
             Tile tile = getTile(column, y);
             if (tile != null) {
-                if (tile.slot.horizontal || (y == endRow && ((tile.slot.reversed && tile.slotIndex < tile.slot.length - 1) || (!tile.slot.reversed && tile.slotIndex > 0)))) {
-                    tile.slot.marked = true;
+                if (tile.wordSpec.horizontal || (y == endRow && ((tile.wordSpec.reversed && tile.index < tile.wordSpec.length - 1) || (!tile.wordSpec.reversed && tile.index > 0)))) {
+                    tile.wordSpec.flagged = true;
                 }
                 placeTile(tile, column, y - startRow);
             }
@@ -259,7 +259,7 @@ class Board {
                         boolean hasMarkedVal;
                         scanTiles.clear();
                         scanTiles.push(start);
-                        word = start.text;
+                        word = start.letter;
                         hasMarkedVal = start.inWord;
 
                         int dist = x - 1;
@@ -269,7 +269,7 @@ class Board {
                                 break;
                             }
                             scanTiles.push(next);
-                            word = word + next.text;
+                            word = word + next.letter;
                             if (!filter.isBlocked(word) && !dictionary.isKnown(word)) {
                                 int score = WordTrie.matchWord(word);
                                 if (score > 0 && score < bestScore) {
@@ -299,7 +299,7 @@ class Board {
                     if (x < this.width - 2) {
                         scanTiles.clear();
                         scanTiles.push(start);
-                        String word = start.text;
+                        String word = start.letter;
                         boolean hasMarkedValPos = start.inWord;
 
                         int dist = x + 1;
@@ -309,7 +309,7 @@ class Board {
                                 break;
                             }
                             scanTiles.push(next);
-                            word = word + next.text;
+                            word = word + next.letter;
                             if (!filter.isBlocked(word) && !dictionary.isKnown(word)) {
                                 int score = WordTrie.matchWord(word);
                                 if (score > 0 && score < bestScore) {
@@ -332,7 +332,7 @@ class Board {
                     if (y > 1) {
                         scanTiles.clear();
                         scanTiles.push(start);
-                        String word = start.text;
+                        String word = start.letter;
                         boolean hasMarkedValVert = start.inWord;
 
                         int dist = y - 1;
@@ -342,7 +342,7 @@ class Board {
                                 break;
                             }
                             scanTiles.push(next);
-                            word = word + next.text;
+                            word = word + next.letter;
                             if (!filter.isBlocked(word) && !dictionary.isKnown(word)) {
                                 int score = WordTrie.matchWord(word);
                                 if (score > 0 && score < bestScore) {
@@ -365,7 +365,7 @@ class Board {
                     if (y < this.height - 2) {
                         scanTiles.clear();
                         scanTiles.push(start);
-                        String word = start.text;
+                        String word = start.letter;
                         boolean hasMarkedValVertNeg = start.inWord;
 
                         int dist = y + 1;
@@ -375,7 +375,7 @@ class Board {
                                 break;
                             }
                             scanTiles.push(next);
-                            word = word + next.text;
+                            word = word + next.letter;
                             if (!filter.isBlocked(word) && !dictionary.isKnown(word)) {
                                 int score = WordTrie.matchWord(word);
                                 if (score > 0 && score < bestScore) {
@@ -514,16 +514,16 @@ class Board {
                             }
                             Tile neighbor = scanRow.get(x);
                             if (neighbor != null) {
-                                if (neighbor.slot.horizontal) {
+                                if (neighbor.wordSpec.horizontal) {
                                     ++attachedCount;
-                                    if (!neighbor.slot.marked) {
+                                    if (!neighbor.wordSpec.flagged) {
                                         ++unmarkedCount;
                                     }
                                 } else if (scanY == y &&
-                                        (neighbor.slot.reversed && neighbor.slotIndex < neighbor.slot.length - 1 ||
-                                                !neighbor.slot.reversed && neighbor.slotIndex > 0)) {
+                                        (neighbor.wordSpec.reversed && neighbor.index < neighbor.wordSpec.length - 1 ||
+                                                !neighbor.wordSpec.reversed && neighbor.index > 0)) {
                                     ++attachedCount;
-                                    if (!neighbor.slot.marked) {
+                                    if (!neighbor.wordSpec.flagged) {
                                         ++unmarkedCount;
                                     }
                                 }
@@ -591,12 +591,12 @@ class Board {
 
                             Tile hit = insertList.get(j);
                             if (hit != null) {
-                                if ((hit.slot.horizontal ||
-                                        hit.slot.reversed && hit.slotIndex < hit.slot.length - 1 ||
-                                        !hit.slot.reversed && hit.slotIndex > 0)
-                                        && !usedSlots.contains(hit.slot.key)) {
-                                    usedSlots.add(hit.slot.key, true);
-                                    if (!hit.slot.marked) {
+                                if ((hit.wordSpec.horizontal ||
+                                        hit.wordSpec.reversed && hit.index < hit.wordSpec.length - 1 ||
+                                        !hit.wordSpec.reversed && hit.index > 0)
+                                        && !usedSlots.contains(hit.wordSpec.text)) {
+                                    usedSlots.add(hit.wordSpec.text, true);
+                                    if (!hit.wordSpec.flagged) {
                                         blocked = blocked + 1;
                                     }
                                 }
@@ -675,7 +675,7 @@ class Board {
                 int i = 0;
                 while (i < wordSpec.length) {
                     Tile tile = getTile(x, row);
-                    if (tile != null && tile.text.compareTo(wordSpec.tiles.get(i).text) == 0) {
+                    if (tile != null && tile.letter.compareTo(wordSpec.tiles.get(i).letter) == 0) {
                         return true;
                     } else {
                         row = row - 1;
@@ -687,7 +687,7 @@ class Board {
                 int i = 0;
                 while (i < wordSpec.length) {
                     Tile tile = getTile(x, row);
-                    if (tile != null && tile.text.compareTo(wordSpec.tiles.get(i).text) == 0) {
+                    if (tile != null && tile.letter.compareTo(wordSpec.tiles.get(i).letter) == 0) {
                         return true;
                     }
                     row = row + 1;
@@ -699,7 +699,7 @@ class Board {
             int i = 0;
             while (i < wordSpec.length) {
                 Tile tile = getTile(col, y);
-                if (tile != null && tile.text.compareTo(wordSpec.tiles.get(i).text) == 0) {
+                if (tile != null && tile.letter.compareTo(wordSpec.tiles.get(i).letter) == 0) {
                     return true;
                 }
                 col = col - 1;
@@ -710,7 +710,7 @@ class Board {
             int i = 0;
             while (i < wordSpec.length) {
                 Tile tile = getTile(col, y);
-                if (tile != null && tile.text.compareTo(wordSpec.tiles.get(i).text) == 0) {
+                if (tile != null && tile.letter.compareTo(wordSpec.tiles.get(i).letter) == 0) {
                     return true;
                 }
                 ++col;
@@ -735,7 +735,7 @@ class Board {
             UfList row = getColumn(column);
             for (int currX = 0; currX < this.width; currX++) {
                 Tile tile = row.get(currX);
-                if (tile == null || tile.text.compareTo(Utils.substringRange(wordSpec.word, 0, 1)) != 0) {
+                if (tile == null || tile.letter.compareTo(Utils.substringRange(wordSpec.text, 0, 1)) != 0) {
                     continue;
                 }
 
@@ -745,23 +745,23 @@ class Board {
                 boolean left = true;
                 int wordI = 1;
                 while (wordI < wordSpec.length) {
-                    String piece = Utils.substringRange(wordSpec.word, wordI, 1 + wordI);
+                    String piece = Utils.substringRange(wordSpec.text, wordI, 1 + wordI);
 
                     if (left) {
                         Tile t = getTile(currX, column - wordI);
-                        left = t != null && t.text.compareTo(piece) == 0;
+                        left = t != null && t.letter.compareTo(piece) == 0;
                     }
                     if (rightMatch == 1) {
                         Tile t = getTile(currX, column + wordI);
-                        rightMatch = t != null && t.text.compareTo(piece) == 0 ? 1 : 0;
+                        rightMatch = t != null && t.letter.compareTo(piece) == 0 ? 1 : 0;
                     }
                     if (up == 1) {
                         Tile t = getTile(currX - wordI, column);
-                        up = t != null && t.text.compareTo(piece) == 0 ? 1 : 0;
+                        up = t != null && t.letter.compareTo(piece) == 0 ? 1 : 0;
                     }
                     if (down == 1) {
                         Tile t = getTile(currX + wordI, column);
-                        down = t != null && t.text.compareTo(piece) == 0 ? 1 : 0;
+                        down = t != null && t.letter.compareTo(piece) == 0 ? 1 : 0;
                     }
                     ++wordI;
                 }
@@ -869,7 +869,7 @@ class Board {
         while (i < Utils.arrayLength(words)) {
             WordSpec word = words[i];
             i++;
-            if (!word.solved) {
+            if (!word.found) {
                 searchWord(word, null, null);
             }
         }
@@ -948,8 +948,8 @@ class Board {
                 // in them.
                 for (i = 0; i < height; i++) {
                     tile = getTile(gapIdx, i);
-                    if (tile != null && tile.slot.horizontal) {
-                        tile.slot.marked = true;
+                    if (tile != null && tile.wordSpec.horizontal) {
+                        tile.wordSpec.flagged = true;
                     }
                 }
                 if (downIdx >= 0) {

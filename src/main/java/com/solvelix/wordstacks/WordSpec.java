@@ -18,6 +18,17 @@ class WordSpec extends Word
     
     boolean hasTop = false;
     boolean hasBottom = false;
+
+    // play state: found on the board, all letters hinted, needed to finish the level, a bonus
+    // word, part of the level's own word list, the count of hinted letters and the word's place
+    // in the level
+    boolean found = false;
+    boolean hinted = false;
+    boolean required = false;
+    boolean optional = false;
+    boolean preset = false;
+    int fill = 0;
+    int index = 0;
     
 	//
 	// Instance construction
