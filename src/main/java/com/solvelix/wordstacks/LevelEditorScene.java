@@ -865,7 +865,7 @@ class LevelEditorScene extends Dialog
                 LevelEditorScene.scratchLevel.clear();
             }
             else {
-                LevelEditorScene.scratchLevel = new WidgetList().create();
+                LevelEditorScene.scratchLevel = new WidgetList().init();
             }
             this.rowItems[n].collectChildrenInto(LevelEditorScene.scratchLevel);
             int changed;
@@ -1109,7 +1109,7 @@ class LevelEditorScene extends Dialog
         MetaData.setMusicEnabled(false);
         AdManager2.flushPending2();
         for (int i = 0; i < 14; ++i) {
-            this.levels[i] = new WidgetList().create();
+            this.levels[i] = new WidgetList().init();
             (this.rowViews[i] = this.createScrollList(i + 120, true)).configure(true, 0.0f);
             this.rowPanels[i] = this.createRowPanel(i + 100, true);
             // Column 0 gets frame 14 and column 13 gets frame 1.

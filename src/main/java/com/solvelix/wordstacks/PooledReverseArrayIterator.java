@@ -7,7 +7,7 @@ class PooledReverseArrayIterator extends ItemIterator {
 	/**
 	 * Index begins at source.count, so items are visited last to first.
 	 */
-	public static PooledReverseArrayIterator obtain(SortedList source){
+	public static PooledReverseArrayIterator obtain(WidgetList source){
 		PooledReverseArrayIterator result = acquire();
 		result.source = source;
 		result.index = source.count;

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 class RenderQueue {
 
     static boolean initialized = false;
-    static SortedList sprites;
+    static WidgetList sprites;
     static boolean drawing;
     static CommandList commandPool;
     static CommandList commandQueue;
@@ -57,7 +57,7 @@ class RenderQueue {
     public static Widget findSpriteAt(float px, float py) {
         // Scans from the highest index down, so when sprites overlap the later entry in the list
         // wins.
-        for (int i = sprites.getCount() - 1; i >= 0; i--) {
+        for (int i = sprites.size() - 1; i >= 0; i--) {
             Widget w = sprites.get(i);
             if (w.containsPoint(px, py)) {
                 return w;

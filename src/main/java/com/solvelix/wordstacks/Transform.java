@@ -4,7 +4,7 @@ class Transform
 {
   float negX = 0.0f;
 
-  SortedList matrix = new SortedList().self();
+  WidgetList matrix = new WidgetList().init();
 
   float rotation = 0.0f;
 

@@ -4,7 +4,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     static ObjectList2 pendingOps;
     static Widget focused;
     static boolean dispatching;
-    static SortedList sortQueue;
+    static WidgetList sortQueue;
     static float[] clipScratch;
     static boolean sorting;
     SceneNode2 node = null;
@@ -177,7 +177,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         }
         if (sortQueue.isNotEmpty()) {
             sorting = true;
-            int count = sortQueue.getCount();
+            int count = sortQueue.size();
             int scanIndex = 0;
             // Move descendants in front of their ancestors before flushing layouts
             while (scanIndex < count - 1) {
@@ -208,7 +208,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             // Inner layouts run before outer ones, so a parent arranges children whose sizes are
             // already final. While sorting is true, propagateDelay returns at once, so size
             // changes made here do not queue more layouts.
-            ItemIterator iter = sortQueue.createIterator();
+            WidgetIterator iter = sortQueue.iterator();
             while (iter.hasNext()) {
                 iter.next().flushPending();
             }
@@ -631,7 +631,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                 if (reversed) {
                     grid.reverse();
                 }
-                ItemIterator cellIter = grid.iterator();
+                WidgetIterator cellIter = grid.iterator();
                 float topMargin = 0.0f;
                 while (cellIter.hasNext()) {
                     Widget cell = cellIter.next();
@@ -745,7 +745,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                         }
                         wordGap = spacing;
                     }
-                    ItemIterator wordsIt = line.matrix.iterator();
+                    WidgetIterator wordsIt = line.matrix.iterator();
                     while (wordsIt.hasNext()) {
                         Widget actor = wordsIt.next();
                         actor.getNode();

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class SortedList
+class WidgetList
 {
     static Widget emptyValue;
     /**
@@ -14,11 +14,11 @@ class SortedList
     boolean reuseSlots = false;
 
     /**
-     * The next createIterator call on any list uses the pooled variant again.
+     * The next iterator call on any list uses the pooled variant again.
      */
-    public final SortedList reset()
+    public final WidgetList reset()
     {
-        SortedList.pooled = 0;
+        WidgetList.pooled = 0;
         return this;
     }
 
@@ -26,7 +26,7 @@ class SortedList
     {
         for (int i = 0; i < this.count; i += 1)
         {
-            this.items[i] = SortedList.emptyValue;
+            this.items[i] = WidgetList.emptyValue;
         }
         this.count = 0;
     }
@@ -96,24 +96,24 @@ class SortedList
         return this.count > 0;
     }
 
-    public final int getCount()
+    public final int size()
     {
         return this.count;
     }
 
     // The first call uses the pooled variant; later calls use the base iterator.
-    public final ItemIterator createIterator()
+    public final WidgetIterator iterator()
     {
-        ItemIterator handle;
-        if (SortedList.pooled != 0)
+        WidgetIterator handle;
+        if (WidgetList.pooled != 0)
         {
-            handle = ItemIterator.obtain(this);
+            handle = WidgetIterator.create(this);
         }
         else
         {
-            handle = PooledReverseArrayIterator.obtain(this);
+            handle = PooledWidgetIterator.obtain(this);
         }
-        SortedList.pooled = 1;
+        WidgetList.pooled = 1;
         return handle;
     }
 
@@ -279,8 +279,51 @@ class SortedList
         this.items[b] = temp;
     }
 
-    public final SortedList self()
+    public final WidgetList init()
     {
         return this;
+    }
+
+    /**
+     * Appends every item of other, in its order.
+     */
+    public final void addAll(WidgetList other)
+    {
+        for (int i = 0; i < other.count; i += 1)
+        {
+            this.add(other.items[i]);
+        }
+    }
+
+    /**
+     * The first index at or after start that holds value (by identity), or -1.
+     */
+    public final int indexOf(Widget value, int start)
+    {
+        for (int i = start; i < this.count; i += 1)
+        {
+            if (this.items[i] == value)
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Reverses the order of the items in place.
+     */
+    public final void reverse()
+    {
+        int i = 0;
+        int j = this.count - 1;
+        while (i < j)
+        {
+            Widget t = this.items[i];
+            this.items[i] = this.items[j];
+            this.items[j] = t;
+            i += 1;
+            j -= 1;
+        }
     }
 }
