@@ -82,7 +82,7 @@ class Mission
 			{
 				WordSpec word = wordList[wordPos];
 				wordPos++;
-				word.loadFrom(data, scorer);
+				word.load(data, scorer);
 			}
 		}
 		return 0;
@@ -148,7 +148,7 @@ class Mission
 			wordPos++;
 			if (!word.found && word.required)
 			{
-				if (word.vertical)
+				if (!word.horizontal)
 				{
 					if (word.reversed)
 						lockBits |= 1;
@@ -316,7 +316,7 @@ class Mission
 		{
 			WordSpec word = wordList[wordPos];
 			wordPos++;
-			word.writeTo(data);
+			word.save(data);
 			if (word.required && !word.found)
 			{
 				if (joined.length() != 0)
@@ -347,7 +347,7 @@ class Mission
 		while (iterator.hasNext())
 		{
 			String text = iterator.next();
-			WordSpec spec = new WordSpec().parse(text);
+			WordSpec spec = new WordSpec().parseTiles(text);
 			spec.preset = true;
 			this.wordIndex.put(spec.text, spec);
 		}
@@ -1019,7 +1019,7 @@ class Mission
 				{
 					word.fill++;
 					budget--;
-					if (word.fill == word.slot.capacity())
+					if (word.fill == word.tiles.getSize())
 					{
 						word.hinted = true;
 						changed = true;
@@ -1035,7 +1035,7 @@ class Mission
 				{
 					word.fill++;
 					budget--;
-					if (word.fill == word.slot.capacity())
+					if (word.fill == word.tiles.getSize())
 					{
 						word.hinted = true;
 						changed = true;
@@ -1062,7 +1062,7 @@ class Mission
 					{
 						word.fill++;
 						budget--;
-						if (word.fill == word.slot.capacity())
+						if (word.fill == word.tiles.getSize())
 						{
 							word.hinted = true;
 							changed = true;
