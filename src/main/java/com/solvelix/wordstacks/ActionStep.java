@@ -35,30 +35,30 @@ class ActionStep {
         } else if (i != 4) {
             if (i == 3) {
                 if (this.targetKey.length() != 0) {
-                    GameScheduler.getDbRef().child(this.targetKey).setFloat(this.amount, null, 0);
+                    Sound.getDbRef().child(this.targetKey).setFloat(this.amount, null, 0);
                 }
                 return 0;
             } else if (i == 1) {
                 if (this.targetKey.length() != 0) {
-                    GameScheduler.getDbRef().child(this.targetKey).setBoolean(this.flag, null, 0);
+                    Sound.getDbRef().child(this.targetKey).setBoolean(this.flag, null, 0);
                 }
                 return 0;
             } else if (i == 0) {
                 if (this.targetKey.length() != 0) {
-                    GameScheduler.getDbRef().child(this.targetKey).setString(this.textValue, null, 0);
+                    Sound.getDbRef().child(this.targetKey).setString(this.textValue, null, 0);
                 }
                 return 0;
             } else if (i == 5) {
                 // Type 5 touches up to three paths in order: write callback, remove linkKey, then
                 // write callback again to secondKey.
                 if (this.targetKey.length() != 0) {
-                    GameScheduler.getDbRef().child(this.targetKey).setJson(this.callback, null, 0);
+                    Sound.getDbRef().child(this.targetKey).setJson(this.callback, null, 0);
                 }
                 if (this.linkKey.length() != 0) {
-                    GameScheduler.getDbRef().child(this.linkKey).removeValue(null, 0);
+                    Sound.getDbRef().child(this.linkKey).removeValue(null, 0);
                 }
                 if (this.secondKey.length() != 0) {
-                    GameScheduler.getDbRef().child(this.secondKey).setJson(this.callback, null, 0);
+                    Sound.getDbRef().child(this.secondKey).setJson(this.callback, null, 0);
                 }
                 return 0;
             } else {
@@ -67,7 +67,7 @@ class ActionStep {
         } else if (this.targetKey.length() == 0) {
             return 0;
         }
-        GameScheduler.getDbRef().child(this.targetKey).setInt(this.intValue, null, 0);
+        Sound.getDbRef().child(this.targetKey).setInt(this.intValue, null, 0);
         return 0;
     }
 
@@ -129,32 +129,32 @@ class ActionStep {
         } else if (i != 4) {
             if (i == 3) {
                 if (this.targetKey.length() != 0) {
-                    GameScheduler.getDbRef().child(this.targetKey).setFloat(this.ratio, null, 0);
+                    Sound.getDbRef().child(this.targetKey).setFloat(this.ratio, null, 0);
                 }
                 return 0;
             } else if (i == 1) {
                 if (this.targetKey.length() != 0) {
-                    GameScheduler.getDbRef().child(this.targetKey).setBoolean(this.flag ^ true, null, 0);
+                    Sound.getDbRef().child(this.targetKey).setBoolean(this.flag ^ true, null, 0);
                 }
                 return 0;
             } else if (i == 0) {
                 if (this.targetKey.length() != 0) {
-                    GameScheduler.getDbRef().child(this.targetKey).setString(this.altText, null, 0);
+                    Sound.getDbRef().child(this.targetKey).setString(this.altText, null, 0);
                 }
                 return 0;
             } else if (i == 5) {
                 if (this.targetKey.length() != 0) {
-                    GameScheduler.getDbRef().child(this.targetKey).removeValue(null, 0);
+                    Sound.getDbRef().child(this.targetKey).removeValue(null, 0);
                 }
                 if (this.linkKey.length() != 0) {
                     if (this.callback != null) {
-                        GameScheduler.getDbRef().child(this.linkKey).setJson(this.callback, null, 0);
+                        Sound.getDbRef().child(this.linkKey).setJson(this.callback, null, 0);
                     } else if (this.linkText.length() != 0) {
                         new DbValueMover().bind(this.linkText, this.linkKey, false);
                     }
                 }
                 if (this.secondKey.length() != 0) {
-                    GameScheduler.getDbRef().child(this.secondKey).setJson(this.secondCallback, null, 0);
+                    Sound.getDbRef().child(this.secondKey).setJson(this.secondCallback, null, 0);
                 }
                 return 0;
             } else {
@@ -163,7 +163,7 @@ class ActionStep {
         } else if (this.targetKey.length() == 0) {
             return 0;
         }
-        GameScheduler.getDbRef().child(this.targetKey).setInt(this.repeatCount, null, 0);
+        Sound.getDbRef().child(this.targetKey).setInt(this.repeatCount, null, 0);
         return 0;
     }
 }

@@ -65,50 +65,50 @@ class Level {
                 rampValue = 0.2f;
                 wordLength = 1;
                 // Truncation yields 8 or 9 here; for example, a draw of 1.7 gives 9.
-                wordCount = (int) (RandomUtil.nextFloat(2.0f) + 8.0f);
+                wordCount = (int) (RandomUtil.randomUpTo(2.0f) + 8.0f);
                 minStart = 4;
                 maxWordIndex = 6;
             } else if (maxWordIndex == 1) {
                 rampValue = 0.3f;
                 wordLength = 2;
-                wordCount = (int) (RandomUtil.nextFloat(2.0f) + 10.0f);
+                wordCount = (int) (RandomUtil.randomUpTo(2.0f) + 10.0f);
                 minStart = 4;
                 maxWordIndex = 6;
             } else if (maxWordIndex == 2) {
                 rampValue = 0.4f;
                 wordLength = 2;
-                wordCount = (int) (RandomUtil.nextFloat(2.0f) + 12.0f);
+                wordCount = (int) (RandomUtil.randomUpTo(2.0f) + 12.0f);
                 minStart = 4;
                 maxWordIndex = 7;
             } else {
                 rampValue = 0.5f;
                 wordLength = 3;
-                wordCount = (int) (RandomUtil.nextFloat(2.0f) + 14.0f);
+                wordCount = (int) (RandomUtil.randomUpTo(2.0f) + 14.0f);
                 minStart = 4;
                 maxWordIndex = 7;
             }
         } else if (difficulty == 1) {
             rampValue = 0.3f;
             wordLength = 3;
-            wordCount = (int) (RandomUtil.nextFloat(2.0f) + 8.0f);
+            wordCount = (int) (RandomUtil.randomUpTo(2.0f) + 8.0f);
             minStart = 4;
             maxWordIndex = 6;
         } else if (difficulty == 2) {
             rampValue = 0.4f;
             wordLength = 4;
-            wordCount = (int) (RandomUtil.nextFloat(2.0f) + 11.0f);
+            wordCount = (int) (RandomUtil.randomUpTo(2.0f) + 11.0f);
             minStart = 4;
             maxWordIndex = 7;
         } else {
             rampValue = 0.5f;
             wordLength = 5;
-            wordCount = (int) (RandomUtil.nextFloat(2.0f) + 14.0f);
+            wordCount = (int) (RandomUtil.randomUpTo(2.0f) + 14.0f);
             minStart = 3;
             maxWordIndex = 7;
         }
 
         for (int i = 0; i < wordCount; i++) {
-            int idx = (int) RandomUtil.randomUpTo(minStart, maxWordIndex + 1);
+            int idx = (int) RandomUtil.randomRange(minStart, maxWordIndex + 1);
             String word;
             // Retries until the word is singular and new to this level, and never stops if no such
             // word can be produced.
@@ -162,10 +162,10 @@ class Level {
                     i++;
                 }
                 boolean changed = false;
-                int i2 = sharedWords.size();
+                int i2 = sharedWords.getSize();
                 // Words are swapped only if the count or any word in order differs; the deactivate
                 // and activate hooks bracket the swap.
-                if (i2 != words.size()) {
+                if (i2 != words.getSize()) {
                     changed = true;
                 } else {
                     for (int i3 = 0; i3 < i2; i3++) {
@@ -238,7 +238,7 @@ class Level {
         if (seed != 0) json.putInt("seed", seed);
         if (rampDelta != 0) json.putInt("rampDelta", rampDelta);
 
-        int len = words.size();
+        int len = words.getSize();
         // At most 20 words are written, as word1 to word20, the keys the server branch of load()
         // reads back.
         if (len > 20) len = 20;
@@ -251,7 +251,7 @@ class Level {
     public final int trimWords() {
         // Trims only once per level; later calls do nothing.
         if (!wordsTrimmed) {
-            int len = words.size();
+            int len = words.getSize();
             for (int i = 0; i < len; i++) {
                 String word = words.get(i);
                 words.set(i, word.trim());
@@ -279,7 +279,7 @@ class Level {
     public final int publish() {
         JsonObject dataJson = save();
         // Writes the save() format under the group's display name, set name and level key.
-        DbRef ref = GameScheduler.getDbRef().child("app/levelGroups/" + group.group.displayName + "/sets/" + group.setName + "/levels/" + key + "/");
+        DbRef ref = Sound.getDbRef().child("app/levelGroups/" + group.group.displayName + "/sets/" + group.setName + "/levels/" + key + "/");
         ref.save(dataJson, null, 0);
         return 0;
     }

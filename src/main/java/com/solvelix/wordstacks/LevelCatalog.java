@@ -269,7 +269,7 @@ class LevelCatalog implements EventSource
     if (LevelCatalog.fromServer) {
       // Server data arrives later through handleEvent, which calls loadGroups on each value event.
       // The local file loads before this returns.
-      final EventQuery levelsRef = GameScheduler.getDbRef().child("app/levelGroups/").query();
+      final EventQuery levelsRef = Sound.getDbRef().child("app/levelGroups/").query();
       levelsRef.addListener("value", this, null, 0);
     }
     else {

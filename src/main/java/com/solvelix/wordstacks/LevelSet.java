@@ -350,7 +350,7 @@ class LevelSet
     final JsonObject json = this.toJson();
     // The path is built from the group's displayName and this setName, and toJson's output is
     // written there.
-    final DbRef levelsRef = GameScheduler.getDbRef().child("app/levelGroups/" + this.group.displayName + "/sets/" + this.setName + "/");
+    final DbRef levelsRef = Sound.getDbRef().child("app/levelGroups/" + this.group.displayName + "/sets/" + this.setName + "/");
     levelsRef.setValue(json, null, 0);
     return json;
   }

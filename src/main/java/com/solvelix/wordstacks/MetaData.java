@@ -451,7 +451,7 @@ class MetaData implements EventSource {
      */
     public final MetaData createValue()
     {
-        GameScheduler.getDbRef().child("metadata/").query().listen("value", this, null, 0);
+        Sound.getDbRef().child("metadata/").query().listen("value", this, null, 0);
         return this;
     }
 
