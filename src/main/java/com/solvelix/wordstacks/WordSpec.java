@@ -137,7 +137,7 @@ class WordSpec extends Word
 			tile = new Tile();
 			character = this.text; 
 			tile = tile.init(Utils.substringRange(character, index, index + 1), index, this);
-			tiles.add(tile);
+			tiles.push(tile);
 		}
 		
 		return this;
