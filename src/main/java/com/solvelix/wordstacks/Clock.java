@@ -13,7 +13,7 @@ class Clock
 	
 	public static int getPoints()
 	{
-		return PlayerProgress.getPoints();
+		return Browser.getCount();
 	}
 	
 	public static void markStart()
@@ -462,7 +462,7 @@ class Clock
 
 	public static void writeWord(String word)
 	{
-		PlayerProgress.writeWord( word );
+		Browser.setSavedText( word );
 	}
 	
 	public static String formatDuration(int seconds, boolean prettyPrint)
