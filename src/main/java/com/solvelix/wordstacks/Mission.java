@@ -343,7 +343,7 @@ class Mission
 		this.hintMode = WordStacksGame.getStat(122);
 		if (levelConfig.state == 1)
 			this.hintMode = 1;
-		StringIterator iterator = levelConfig.wordList.iterator();
+		StringIterator iterator = levelConfig.words.acquire();
 		while (iterator.hasNext())
 		{
 			String text = iterator.next();
