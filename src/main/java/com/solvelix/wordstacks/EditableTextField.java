@@ -382,7 +382,7 @@ class EditableTextField extends TextLabel {
     public final int onResize() {
         // The cursor blinks: it is drawn while points mod 1000 is under 500. For example, 1250
         // gives 250 and draws; 1700 gives 700 and hides.
-        int i = (isFocusedSelf() && GameState.getPoints() % 1000 < 500) ? 1 : 0;
+        int i = (isFocusedSelf() && Browser.getCount() % 1000 < 500) ? 1 : 0;
         super.onResize();
         if (i != 0) {
             float[] save = RenderState.getColor();

@@ -728,16 +728,16 @@ class GameSession implements ResponseListener {
             GameSession.delayTimer -= elapsed;
         }
         // Step the retry interval up from 15 to 30 to 60, then back to the default
-        if (GameSession.retryDeadline != 0 && GameState.getPoints() >= GameSession.retryDeadline) {
-            // Windows are measured in GameState.getPoints: 15 holds for 60000 from scheduleRetry,
+        if (GameSession.retryDeadline != 0 && Browser.getCount() >= GameSession.retryDeadline) {
+            // Windows are measured in Browser.getCount: 15 holds for 60000 from scheduleRetry,
             // 30 for 180000 and 60 for 360000. A zero deadline then stops the stepping.
             if (GameSession.retryLevel == 15) {
                 GameSession.retryLevel = 30;
-                GameSession.retryDeadline = GameState.getPoints() + 180000;
+                GameSession.retryDeadline = Browser.getCount() + 180000;
             }
             else if (GameSession.retryLevel == 30) {
                 GameSession.retryLevel = 60;
-                GameSession.retryDeadline = GameState.getPoints() + 360000;
+                GameSession.retryDeadline = Browser.getCount() + 360000;
             }
             else {
                 GameSession.retryLevel = GameSession.defaultRetryLevel;
@@ -800,7 +800,7 @@ class GameSession implements ResponseListener {
      */
     public static int scheduleRetry() {
         GameSession.retryLevel = 15;
-        GameSession.retryDeadline = GameState.getPoints() + 60000;
+        GameSession.retryDeadline = Browser.getCount() + 60000;
         return 0;
     }
 

@@ -405,13 +405,13 @@ class LoadingScreen extends Dialog implements ActionHandler
         {
             if (!m_assetsStarted) m_assetsStarted = true;
 
-            int pointsBefore = GameState.getPoints();
+            int pointsBefore = Browser.getCount();
 
             // Assets load a bit each frame. Returning early defers the rest of the start-up checks
             // until this finishes.
             m_assetsLoading = Analytics3.continueAssetLoading();
 
-            m_pointsReadDuringAssets += GameState.getPoints() - pointsBefore;
+            m_pointsReadDuringAssets += Browser.getCount() - pointsBefore;
 
             updateProgress(dt);
 

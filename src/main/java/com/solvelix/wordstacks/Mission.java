@@ -528,7 +528,7 @@ class Mission
 		applyModifiers();
 		dirty = false;
 		saveState();
-		lastTick = GameState.getPoints();
+		lastTick = Browser.getCount();
 		return this;
 	}
 
@@ -576,7 +576,7 @@ class Mission
 	{
 		if (lastTick != 0)
 		{
-			int delta = (GameState.getPoints() - lastTick) / 1000;
+			int delta = (Browser.getCount() - lastTick) / 1000;
 			if (delta > 0)
 			{
 				elapsedSeconds += delta;
@@ -584,7 +584,7 @@ class Mission
 					elapsedSeconds = 600;
 			}
 		}
-		lastTick = GameState.getPoints();
+		lastTick = Browser.getCount();
 		saveTimeSpent(elapsedSeconds);
 		return 0;
 	}
@@ -772,7 +772,7 @@ class Mission
 
 	public final int resetTimer()
 	{
-		lastTick = GameState.getPoints();
+		lastTick = Browser.getCount();
 		return 0;
 	}
 

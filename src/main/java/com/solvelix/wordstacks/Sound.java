@@ -89,7 +89,7 @@ class Sound implements Pollable2, EventSource {
         serverTime = node.getEntry(-1).getIndex();
         clock.clearSelection();
         // Selection is cleared before the new server time is set.
-        startTime = GameState.getPoints();
+        startTime = Browser.getCount();
         clock.setSelection(serverTime);
 
         return 0;

@@ -272,10 +272,10 @@ class SoundManager {
                 int lastPlay = lastPlayTimes.getValue(sound.key);
                 // A lastPlay of 0 means not yet played since setPlayLimit, so the first play is
                 // never blocked.
-                if (lastPlay > 0 && GameState.getPoints() - lastPlay < limit) {
+                if (lastPlay > 0 && Browser.getCount() - lastPlay < limit) {
                     return null;
                 }
-                lastPlayTimes.put(sound.key, GameState.getPoints());
+                lastPlayTimes.put(sound.key, Browser.getCount());
             }
             int chan = findFreeChannel(priority);
             if (chan < 0) {
