@@ -82,7 +82,7 @@ class Mission
 			{
 				WordSpec word = wordList[wordPos];
 				wordPos++;
-				word.loadFrom(data, scorer);
+				word.load(data, scorer);
 			}
 		}
 		return 0;
@@ -148,7 +148,7 @@ class Mission
 			wordPos++;
 			if (!word.found && word.required)
 			{
-				if (word.vertical)
+				if (!word.horizontal)
 				{
 					if (word.reversed)
 						lockBits |= 1;
@@ -316,7 +316,7 @@ class Mission
 		{
 			WordSpec word = wordList[wordPos];
 			wordPos++;
-			word.writeTo(data);
+			word.save(data);
 			if (word.required && !word.found)
 			{
 				if (joined.length() != 0)
@@ -343,11 +343,11 @@ class Mission
 		this.hintMode = WordStacksGame.getStat(122);
 		if (levelConfig.state == 1)
 			this.hintMode = 1;
-		StringIterator iterator = levelConfig.wordList.iterator();
+		StringIterator iterator = levelConfig.words.acquire();
 		while (iterator.hasNext())
 		{
 			String text = iterator.next();
-			WordSpec spec = new WordSpec().parse(text);
+			WordSpec spec = new WordSpec().parseTiles(text);
 			spec.preset = true;
 			this.wordIndex.put(spec.text, spec);
 		}
@@ -528,7 +528,7 @@ class Mission
 		applyModifiers();
 		dirty = false;
 		saveState();
-		lastTick = GameState.getPoints();
+		lastTick = Browser.getCount();
 		return this;
 	}
 
@@ -576,7 +576,7 @@ class Mission
 	{
 		if (lastTick != 0)
 		{
-			int delta = (GameState.getPoints() - lastTick) / 1000;
+			int delta = (Browser.getCount() - lastTick) / 1000;
 			if (delta > 0)
 			{
 				elapsedSeconds += delta;
@@ -584,7 +584,7 @@ class Mission
 					elapsedSeconds = 600;
 			}
 		}
-		lastTick = GameState.getPoints();
+		lastTick = Browser.getCount();
 		saveTimeSpent(elapsedSeconds);
 		return 0;
 	}
@@ -772,7 +772,7 @@ class Mission
 
 	public final int resetTimer()
 	{
-		lastTick = GameState.getPoints();
+		lastTick = Browser.getCount();
 		return 0;
 	}
 
@@ -1019,7 +1019,7 @@ class Mission
 				{
 					word.fill++;
 					budget--;
-					if (word.fill == word.slot.capacity())
+					if (word.fill == word.tiles.getSize())
 					{
 						word.hinted = true;
 						changed = true;
@@ -1035,7 +1035,7 @@ class Mission
 				{
 					word.fill++;
 					budget--;
-					if (word.fill == word.slot.capacity())
+					if (word.fill == word.tiles.getSize())
 					{
 						word.hinted = true;
 						changed = true;
@@ -1062,7 +1062,7 @@ class Mission
 					{
 						word.fill++;
 						budget--;
-						if (word.fill == word.slot.capacity())
+						if (word.fill == word.tiles.getSize())
 						{
 							word.hinted = true;
 							changed = true;
