@@ -15,52 +15,52 @@ class Dialog extends SceneNode3 {
     boolean hintShown = false;                     // latched in phase 2 once AdManager.hasShown() is true
 
     public static SceneNode2 createHintLayer(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
-        SceneNode2 child = parent.addChild(x, y, width, height, tag, IntPacking.pack(2005, index), null);
-        // setMode(0) is applied only to children that come back with no flags set.
-        if (child.getFlags() == 0) {
-            child.setMode(0);
+        SceneNode2 child = parent.createChild(x, y, width, height, tag, IntPacking.pack(2005, index), null);
+        // setFlag(0) is applied only to children that come back with no attributes set.
+        if (child.getAttributeCount() == 0) {
+            child.setFlag(0);
         }
         CrownWheelScreen.buildLayout(child);
         return child;
     }
 
     public static SceneNode2 addCalendarGrid(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
-        SceneNode2 child = parent.addChild(x, y, width, height, tag, IntPacking.pack(2002, index), null);
-        if (child.getFlags() == 0) {
-            child.setMode(0);
+        SceneNode2 child = parent.createChild(x, y, width, height, tag, IntPacking.pack(2002, index), null);
+        if (child.getAttributeCount() == 0) {
+            child.setFlag(0);
         }
         return child;
     }
 
     public static SceneNode2 addWordBoardChild(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
-        SceneNode2 child = parent.addChild(x, y, width, height, tag, IntPacking.pack(2001, index), null);
-        if (child.getFlags() == 0) {
-            child.setMode(0);
+        SceneNode2 child = parent.createChild(x, y, width, height, tag, IntPacking.pack(2001, index), null);
+        if (child.getAttributeCount() == 0) {
+            child.setFlag(0);
         }
         return child;
     }
 
     public static SceneNode2 addLayoutGroupChild(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
-        SceneNode2 child = parent.addChild(x, y, width, height, tag, IntPacking.pack(2000, index), null);
-        if (child.getFlags() == 0) {
-            child.setMode(0);
+        SceneNode2 child = parent.createChild(x, y, width, height, tag, IntPacking.pack(2000, index), null);
+        if (child.getAttributeCount() == 0) {
+            child.setFlag(0);
         }
         return child;
     }
 
     public static SceneNode2 createHelpLayer(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
-        SceneNode2 child = parent.addChild(x, y, width, height, tag, IntPacking.pack(2003, index), null);
-        if (child.getFlags() == 0) {
-            child.setMode(0);
+        SceneNode2 child = parent.createChild(x, y, width, height, tag, IntPacking.pack(2003, index), null);
+        if (child.getAttributeCount() == 0) {
+            child.setFlag(0);
         }
         PortraitPanel.buildPanel(child);
         return child;
     }
 
     public static SceneNode2 addRewardSlot(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
-        SceneNode2 child = parent.addChild(x, y, width, height, tag, IntPacking.pack(2004, index), null);
-        if (child.getFlags() == 0) {
-            child.setMode(0);
+        SceneNode2 child = parent.createChild(x, y, width, height, tag, IntPacking.pack(2004, index), null);
+        if (child.getAttributeCount() == 0) {
+            child.setFlag(0);
         }
         CoinBadgeWidget.buildCoinsLayout(child);
         return child;

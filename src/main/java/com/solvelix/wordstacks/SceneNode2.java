@@ -610,7 +610,7 @@ class SceneNode2 {
 	/**
 	 * The attribute is scaled by the smaller axis scale: 10 with scales 2 and 1.5 gives 15.
 	 */
-	public final float getFittedLength76() {
+	public final float getPadding() {
 		float length = this.getFloatAttr(76, 0.0F);
 		float scaleX = this.getScaleX();
 		float scaleY = this.getScaleY();
@@ -632,7 +632,7 @@ class SceneNode2 {
 		return child;
 	}
 
-	public final float getFittedLength75() {
+	public final float getSpacing() {
 		float length = this.getFloatAttr(75, 0.0F);
 		float scaleX = this.getScaleX();
 		float scaleY = this.getScaleY();
@@ -1626,6 +1626,25 @@ class SceneNode2 {
 
 	public final int getGroup() {
 		return this.group;
+	}
+
+	// key 1 is the hidden flag that setDisabled(false) sets and Widget.applyProps reads as not visible
+	public final boolean isHidden() {
+		return this.hasAttribute(1);
+	}
+
+	// a hidden node takes no place in its parent's arrangement
+	public final boolean isInLayout() {
+		return !this.isHidden();
+	}
+
+	/**
+	 * The child arrangement word that Widget.arrangeChildren reads (low two bits the line break,
+	 * 0x10 to 0x200 alignment and fitting, 0x1000 deferred), kept beside the padding (76) and
+	 * spacing (75) keys. 0, the default, arranges nothing.
+	 */
+	public final int getLayoutFlags() {
+		return this.getIntAttr(77, 0);
 	}
 
 	public SceneNode2 findBox(int index, boolean recursive) {
