@@ -78,12 +78,12 @@ class Dialog extends SceneNode3 {
 
     // Returns PortraitPanel (or null).
     public static PortraitPanel findHelpNode(Widget root, int index, boolean canWait) {
-        return Utils.castOrNull(PortraitPanel.class, root.findChild(IntPacking.pack(2003, index), canWait, 0));
+        return Utils.castOrNull(PortraitPanel.class, root.findChildRecursive(IntPacking.pack(2003, index), canWait, 0));
     }
 
     // Returns CoinBadgeWidget (or null).
     public static CoinBadgeWidget findStatsNode(Widget root, int index, boolean canWait) {
-        return Utils.castOrNull(CoinBadgeWidget.class, root.findChild(IntPacking.pack(2004, index), canWait, 0));
+        return Utils.castOrNull(CoinBadgeWidget.class, root.findChildRecursive(IntPacking.pack(2004, index), canWait, 0));
     }
 
     // True when nothing is focused; otherwise asks the focused scene.
@@ -252,13 +252,13 @@ class Dialog extends SceneNode3 {
     public final CrownWheelScreen getHintNode(int index, boolean canWait) {
         Widget root = getView();
         int packed = IntPacking.pack(2005, index);
-        return Utils.castOrNull(CrownWheelScreen.class, root.findChild(packed, canWait, 0));
+        return Utils.castOrNull(CrownWheelScreen.class, root.findChildRecursive(packed, canWait, 0));
     }
 
     // Returns CalendarView (or null).
     public final CalendarView getBonusNode(Widget root, int index, boolean canWait) {
         int packed = IntPacking.pack(2002, index);
-        return Utils.castOrNull(CalendarView.class, root.findChild(packed, canWait, 0));
+        return Utils.castOrNull(CalendarView.class, root.findChildRecursive(packed, canWait, 0));
     }
 
     // Returns true when there is no view, or when the view is settled
@@ -270,42 +270,42 @@ class Dialog extends SceneNode3 {
         if (view == null) {
             return true;
         }
-        return getView().isSettled() && SoundManager.getPlayingCount() == 0;
+        return getView().isFullyReady() && SoundManager.getQueuedCount() == 0;
     }
 
     // Returns WordBoard2 (or null).
     public final WordBoard2 getScoreNode(int index, boolean canWait) {
         Widget root = getView();
         int packed = IntPacking.pack(2001, index);
-        return Utils.castOrNull(WordBoard2.class, root.findChild(packed, canWait, 0));
+        return Utils.castOrNull(WordBoard2.class, root.findChildRecursive(packed, canWait, 0));
     }
 
     // Returns LayoutGroup (or null).
     public final LayoutGroup getTimerNode(int index, boolean canWait) {
         Widget root = getView();
         int packed = IntPacking.pack(2000, index);
-        return Utils.castOrNull(LayoutGroup.class, root.findChild(packed, canWait, 0));
+        return Utils.castOrNull(LayoutGroup.class, root.findChildRecursive(packed, canWait, 0));
     }
 
     // Returns PortraitPanel (or null).
     public final PortraitPanel getHelpNode(int index, boolean canWait) {
         Widget root = getView();
         int packed = IntPacking.pack(2003, index);
-        return Utils.castOrNull(PortraitPanel.class, root.findChild(packed, canWait, 0));
+        return Utils.castOrNull(PortraitPanel.class, root.findChildRecursive(packed, canWait, 0));
     }
 
     // Returns CoinBadgeWidget (or null).
     public final CoinBadgeWidget getStatsNode(int index, boolean canWait) {
         Widget root = getView();
         int packed = IntPacking.pack(2004, index);
-        return Utils.castOrNull(CoinBadgeWidget.class, root.findChild(packed, canWait, 0));
+        return Utils.castOrNull(CoinBadgeWidget.class, root.findChildRecursive(packed, canWait, 0));
     }
 
-    // Shows the view over 0.25s while the phase is below 6.
+    // Fades the view out over 0.25s, while the phase is below 6, once another scene becomes active.
     public int startTimer() {
         // From phase 6 on, changes in activeCount no longer move the view.
         if (this.phase < 6) {
-            getView().show(0.25f, false, false, 0);
+            getView().fadeOut(0.25f, false, false, 0);
         }
         return 0;
     }
@@ -476,11 +476,11 @@ class Dialog extends SceneNode3 {
         return 0;
     }
 
-    // Hides the view over 0.25s while the phase is below 6 (inverse of startTimer).
+    // Fades the view back in over 0.25s while the phase is below 6 (inverse of startTimer).
     public int stopTimer() {
         // Once phase 6 is reached, the view is not hidden again from here.
         if (this.phase < 6) {
-            getView().hide(0.25f, false);
+            getView().fadeIn(0.25f, false);
         }
         return 0;
     }
