@@ -36,7 +36,7 @@ class ToggleButton extends Widget
 	
 	public static ToggleButton create(Widget parentWidget, int widgetId, SceneNode2 parentSceneNode, String label, String soundName, boolean highlighted, boolean sizeFixed, TextListener listener)
 	{
-		ToggleButton toggleButton = Utils.cast(ToggleButton.class, obtainFromPool());
+		ToggleButton toggleButton = Utils.castOrNull(ToggleButton.class, obtainFromPool());
 		toggleButton.init(parentWidget, widgetId, parentSceneNode, label, soundName, highlighted, sizeFixed, listener);
 		return toggleButton;
 	}
@@ -59,15 +59,15 @@ class ToggleButton extends Widget
 		return super.getWidth();
 	}
 	
-	@Override public final int setDepth(float depth)
+	@Override public final int setWidth(float width)
 	{
-		super.setDepth(depth);
+		super.setWidth(width);
 		
 		if(this.image != null)
-			this.image.setDepth(depth);
+			this.image.setWidth(width);
 		
 		if(this.textImage != null)
-			this.textImage.setDepth(depth);
+			this.textImage.setWidth(width);
 		
 		return 0;
 	}
@@ -282,7 +282,7 @@ class ToggleButton extends Widget
 			{
 				Event callbackValue = getPayload();
 				// The value is sent first, then the payload in both remaining slots.
-				EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(getValue()), callbackValue, callbackValue);
+				EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(getExtraInt()), callbackValue, callbackValue);
 			}
 			return 1;
 		}
@@ -338,7 +338,7 @@ class ToggleButton extends Widget
 				if(hasListeners())
 				{
 					Event callbackValue = getPayload();
-					EntityCommands.dispatchThree(IntPacking.pack(308, this.getId()), Event.fromInt(getValue()), callbackValue, callbackValue);
+					EntityCommands.dispatchThree(IntPacking.pack(308, this.getId()), Event.fromInt(getExtraInt()), callbackValue, callbackValue);
 				}
 				
 				if(fixedFlag)
@@ -480,15 +480,15 @@ class ToggleButton extends Widget
 			return label + "2";
 	}
 	
-	@Override public final int setZoom(float zoom)
+	@Override public final int setHeight(float height)
 	{
-		super.setZoom(zoom);
+		super.setHeight(height);
 		
 		if(this.image != null)
-			this.image.setZoom(zoom);
+			this.image.setHeight(height);
 		
 		if(this.textImage != null)
-			this.textImage.setZoom(zoom);
+			this.textImage.setHeight(height);
 		
 		return 0;
 	}

@@ -338,6 +338,20 @@ class Utils {
         return b;
     }
 
+    static float pick(final boolean condition, final float a, final float b) {
+        if (condition) {
+            return a;
+        }
+        return b;
+    }
+
+    static int pick(final boolean condition, final int a, final int b) {
+        if (condition) {
+            return a;
+        }
+        return b;
+    }
+
     /**
      * Copies the values of src into dst, as many as the shorter array holds.
      */

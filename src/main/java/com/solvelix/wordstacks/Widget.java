@@ -1746,10 +1746,15 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     /**
-     * Draws this widget's own content after its display node has set the render state. The base
-     * widget draws nothing.
+     * Draws this widget's own content after its display node has set the render state, through
+     * onResize, the content hook that the drawn widgets override. The base widget draws nothing.
      */
     public int draw() {
+        onResize();
+        return 0;
+    }
+
+    public int onResize() {
         return 0;
     }
 
