@@ -2881,8 +2881,8 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (subscriberCount > 0) {
             Event target = Event.fromInt(queueIndex);
             Event phase = Event.ofFlag(true);
-            Vec2 point = new Vec2();
-            point.set(x, y);
+            Vector2 point = new Vector2();
+            point.setXY(x, y);
             EntityCommands.dispatchThree(306, target, phase, Event.ofValue(point));
         }
         if (hitActionArea) {
@@ -2894,8 +2894,8 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (subscriberCount > 0) {
             Event target = Event.fromInt(queueIndex);
             Event phase = Event.ofFlag(false);
-            Vec2 point = new Vec2();
-            point.set(x, y);
+            Vector2 point = new Vector2();
+            point.setXY(x, y);
             EntityCommands.dispatchThree(306, target, phase, Event.ofValue(point));
         }
         return 0;
