@@ -104,7 +104,7 @@ class CalendarView extends Widget {
    }
 
    @Override
-   public final int onLayout2() {
+   public final int refreshLayout() {
       this.updateLayout(true, 0.0F);
       return 0;
    }

@@ -128,7 +128,7 @@ class Label extends Widget
 	}
 
 	@Override
-	public int release() {
+	public int reset() {
 		// This resets the label for reuse from the pool. The ready flag is taken again from the
 		// current global state.
 		readyFlag = GraphicsCache.ready;
@@ -235,9 +235,9 @@ class Label extends Widget
 	public final int onEndTouchAt(float x, float y) {
 		TextHolder hit = this.findHitArea(x, y);
 		if(hit != null && this.listener != null) {
-			Event context = this.getEventContext();
+			Event context = this.getPayload();
 			// This key must match the one passed to register in init and to unregister in release.
-			EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getActionId()), Event.ofString(hit.label), context);
+			EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getExtraInt()), Event.ofString(hit.label), context);
 		}
 
 		this.hoveredLink = "";
@@ -245,8 +245,8 @@ class Label extends Widget
 	}
 
 	@Override
-	public final int applyNode(SceneNode2 node, float x, float y) {
-		super.applyNode(node, x, y);
+	public final int animateToNode(SceneNode2 node, float duration, float delay) {
+		super.animateToNode(node, duration, delay);
 		// A positive float attribute 10 on the node replaces the font size.
 		float size = node.getFloatAttr(10, 0.0f);
 		if(size > 0.0f)
@@ -303,7 +303,7 @@ class Label extends Widget
 			}
 		}
 
-		getRenderable().setTint(ColorMath.multiplyRgb(this.getBaseTint(), ColorMath.unpackRgb(color)));
+		getDisplayNode().setTint(ColorMath.multiplyRgb(this.getTintRgb(), ColorMath.unpackRgb(color)));
 		return 0;
 	}
 
@@ -393,7 +393,7 @@ class Label extends Widget
 		float[] savedTint = Utils.EMPTY_FLOATS;
 		if(tinted){
 			savedTint = RenderState.getColor();
-			float[] tint = ColorMath.multiplyRgb(this.getBaseTint(), ColorMath.unpackRgb(super.getColor()));
+			float[] tint = ColorMath.multiplyRgb(this.getTintRgb(), ColorMath.unpackRgb(super.getColor()));
 			RenderState.setColor(tint[0], tint[1], tint[2]);
 		}
 
@@ -413,12 +413,12 @@ class Label extends Widget
 		LevelLayout previousLayout = this.fontLayout;
 		float previousScale = this.getScaleX();
 		float baseScale;
-		if(this.getContainer() != null) {
+		if(this.getNode() != null) {
 			// Inside a container the smaller fit scale wins so text fits both axes. Touch scale
 			// applies only to labels with no container.
-			if(this.getContainer().getFitScaleX() <= this.getContainer().getFitScaleY())
-				baseScale = this.getContainer().getFitScaleX();
-			else baseScale = this.getContainer().getFitScaleY();
+			if(this.getNode().getScaleX() <= this.getNode().getScaleY())
+				baseScale = this.getNode().getScaleX();
+			else baseScale = this.getNode().getScaleY();
 		} else if(this.useTouchScale)
 			baseScale = GameState2.getTouchScale();
 		else baseScale = 1.0f;
@@ -1260,7 +1260,7 @@ class Label extends Widget
 		int runColor = Utils.pick(run.row == -1, super.getColor(), run.row);
 		// Runs keep the effect color while GraphicsCache is enabled during effect passes.
 		if(runColor != color && !GraphicsCache.enabled) {
-			float[] tint = ColorMath.multiplyRgb(this.getBaseTint(), ColorMath.unpackRgb(runColor));
+			float[] tint = ColorMath.multiplyRgb(this.getTintRgb(), ColorMath.unpackRgb(runColor));
 			RenderState.setColor(tint[0], tint[1], tint[2]);
 			color = runColor;
 
@@ -1273,7 +1273,7 @@ class Label extends Widget
 			// Without a link color, the RGB inverse is used. For example, 0x336699 becomes
 			// 0xCC9966.
 			color = Utils.pick(run.lastIndex == -1, 0xFFFFFF - color, run.lastIndex);
-			float[] tint = ColorMath.multiplyRgb(this.getBaseTint(), ColorMath.unpackRgb(color));
+			float[] tint = ColorMath.multiplyRgb(this.getTintRgb(), ColorMath.unpackRgb(color));
 			RenderState.setColor(tint[0], tint[1], tint[2]);
 		}
 		return color;
@@ -1477,7 +1477,7 @@ class Label extends Widget
 
 	public final int initFromText(Widget parent, int id, float x, float y, float width, float height, String text, String fontName, float fontSize, int color, int effect, int alignment, boolean autoHeight, boolean shrinkToFit, TextListener listener) {
 		// Style and font are set before the text so the text is laid out with its final font.
-		super.init(parent, id, x, y, width, height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+		super.initWidget(parent, id, x, y, width, height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 		this.setColor(color);
 		this.setAlignment(alignment);
 		this.setEffect(effect);
@@ -1499,7 +1499,7 @@ class Label extends Widget
 	}
 
 	public final int initFromGlyphs(Widget parent, int id, SceneNode2 node, String text, String fontName, float fontSize, int color, int effect, int alignment, boolean autoHeight, boolean shrinkToFit, TextListener listener) {
-		super.initFromNode(parent, id, node, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+		super.initPooledWidget(parent, id, node, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 		this.setColor(color);
 		this.setAlignment(alignment);
 		this.setEffect(effect);

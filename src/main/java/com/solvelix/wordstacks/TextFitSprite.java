@@ -106,7 +106,7 @@ class TextFitSprite extends Widget
     }
 
 	@Override
-    public final int onLayout2()
+    public final int refreshLayout()
     {
         if (autoFit)
         {

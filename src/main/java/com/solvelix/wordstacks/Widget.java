@@ -1801,7 +1801,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     public int refreshAll() {
-        onLayout2();
+        refreshLayout();
         updateTransform();
         ChildList children = this.children;
         if (children != null) {
@@ -1815,7 +1815,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
-    public int onLayout2() {
+    public int refreshLayout() {
         return 0;
     }
 
