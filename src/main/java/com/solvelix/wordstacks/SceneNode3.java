@@ -678,7 +678,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
 
     public final int clearEffect(final int n) {
         if (this.view != null && this.effectQueue != null) {
-            this.effectQueue.cancel(n);
+            this.effectQueue.removeByKind(n);
         }
         return 0;
     }

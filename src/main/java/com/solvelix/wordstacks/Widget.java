@@ -248,7 +248,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * assigns index 0.
      */
     public static Object obtainFromPool() {
-        Pool pool = SlotRegistry.getPool(0);
+        Pool pool = SlotRegistry.slot(0);
         if (pool.size() > 0) {
             return pool.pop();
         }
@@ -350,7 +350,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         }
         releasePending();
         // The parent must be detached before displayNode is released. removeChild calls
-        // setParent(null), and setParent uses displayNode.attachStage.
+        // setParent(null), and moveToStage takes the parent display node.
         Widget parent = this.parent;
         if (parent != null) {
             parent.removeFromRegistry(this);
@@ -380,7 +380,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         this.displayNode = null;
         int index = queueIndex;
         if (index != -1) {
-            ActionQueue2.remove(index);
+            ActionQueue2.cancel(index);
             queueIndex = -1;
         }
         this.delegateToParent = false;
@@ -681,7 +681,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                     finalWidth = paddedWidth;
                 }
                 if ((flags & 0x300) != 0) {
-                    MoveActorAction.start(self(), finalWidth, finalHeight, animDuration, 3);
+                    MoveEffect2.create(self(), finalWidth, finalHeight, animDuration, 3);
                 }
                 // With zero duration the resize is applied now, so finalWidth and finalHeight
                 // match the widget before the cells are placed.
@@ -827,7 +827,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (newParent != null) {
             newParent.addChild(this);
         }
-        displayNode.attachStage(this.parent);
+        displayNode.moveToStage(this.parent);
         updateWorldScale();
         updateWorldScaleY();
         if (this.parent != null) {
@@ -1795,7 +1795,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public final int moveToTop(Widget child) {
         ChildList cll = children;
         if (cll != null && cll.size() > 1) {
-            displayNode.bringToFront(child);
+            displayNode.attachStage(child);
         }
         return 0;
     }
@@ -2490,7 +2490,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (displayNode != null) {
             PooledEntity timers = pendingTimers;
             if (timers != null) {
-                timers.cancel(kind);
+                timers.removeByKind(kind);
             }
         }
         return 0;
@@ -2758,7 +2758,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         } else if (++suspendCount != 1) {
             return 0;
         }
-        this.displayNode.refreshState();
+        this.displayNode.requestRefresh();
         // Suspending ends any touch in progress, both the one routed to a child and this widget's
         // own.
         if (!resume) {
@@ -2787,7 +2787,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (children != null) {
             int count = children.size();
             for (int scan = 0; scan < count; scan++) {
-                this.children.get(scan).getDisplayNode().refreshState();
+                this.children.get(scan).getDisplayNode().requestRefresh();
             }
         }
         return 0;
@@ -2812,9 +2812,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             }
             this.node = target;
         }
-        MoveActorAction.start(this, target.getWidth(), target.getHeight(), duration, 3).setDelay(delay);
+        MoveEffect2.create(this, target.getWidth(), target.getHeight(), duration, 3).setDelay(delay);
         if (this.useAltMove && duration > 0.0f) {
-            AltMoveAction.start(this, target.getOffsetX(), target.getOffsetY(), duration, 3).setDelay(delay);
+            MoveActorAction.create(this, target.getOffsetX(), target.getOffsetY(), duration, 3).setDelay(delay);
         } else {
             MoveAnimation.start(this, target.getOffsetX(), target.getOffsetY(), duration, 3).setDelay(delay);
         }
@@ -2837,7 +2837,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                     child.animateToNode(childNode, duration, delay);
                     continue;
                 }
-                MoveActorAction.start(child, target.getWidth(), target.getHeight(), duration, 3).setDelay(delay);
+                MoveEffect2.create(child, target.getWidth(), target.getHeight(), duration, 3).setDelay(delay);
                 MoveAnimation.start(child, target.getOffsetX(), target.getOffsetY(), duration, 3).setDelay(delay);
                 if (delay == 0.0f && duration == 0.0f) {
                     child.flushActions(false);
@@ -3295,8 +3295,8 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return MoveTween.createFrom(this, x, y, duration, flags);
     }
 
-    public final MoveActorAction sizeTo(float width, float height, float duration, int flags) {
-        return MoveActorAction.start(this, width, height, duration, flags);
+    public final MoveEffect2 sizeTo(float width, float height, float duration, int flags) {
+        return MoveEffect2.create(this, width, height, duration, flags);
     }
 
     /**
