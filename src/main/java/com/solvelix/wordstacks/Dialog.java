@@ -113,7 +113,7 @@ class Dialog extends SceneNode3 {
         } else {
             activeTheme = theme;
             ResourceCache.flush();
-            EventBus.post(10045, null, null, null);
+            EntityCommands.dispatchThree(10045, null, null, null);
             new GameScreen().setupWithTheme(null);
         }
         return 0;
@@ -391,28 +391,28 @@ class Dialog extends SceneNode3 {
         int userData = IntPacking.getHigh(spec.getTypeCode());
         if (typeId == 2000) {
             LayoutGroup g = LayoutGroup.obtain(root, userData, spec);
-            g.bind(spec, root, this);
+            g.onAttached(spec, root, this);
         } else if (typeId == 2001) {
             WordBoard2 n = WordBoard2.create(root, userData, spec);
-            n.bind(spec, root, this);
+            n.onAttached(spec, root, this);
         } else if (typeId == 2002) {
             CalendarView n = CalendarView.create(root, userData, spec, this);
-            n.bind(spec, root, this);
+            n.onAttached(spec, root, this);
         } else if (typeId == 2003) {
             PortraitPanel n = PortraitPanel.create(root, userData, spec);
-            n.bind(spec, root, this);
+            n.onAttached(spec, root, this);
         } else if (typeId == 2004) {
             CoinBadgeWidget n = CoinBadgeWidget.create(root, userData, spec);
-            n.bind(spec, root, this);
+            n.onAttached(spec, root, this);
         } else if (typeId == 2005) {
             CrownWheelScreen n = CrownWheelScreen.create(root, userData, spec);
-            n.bind(spec, root, this);
+            n.onAttached(spec, root, this);
         } else if (typeId == 2006) {
             FlagPanel n = FlagPanel.create(root, userData, spec);
-            n.bind(spec, root, this);
+            n.onAttached(spec, root, this);
         } else if (typeId == 2007) {
             SpriteNode2 n = SpriteNode2.create(root, userData, spec);
-            n.bind(spec, root, this);
+            n.onAttached(spec, root, this);
         } else {
             super.buildNode(spec, root);
         }

@@ -97,7 +97,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
 
     /**
      * The active child is chosen again and sized to the screen scale before it becomes the view
-     * content. The view is then moved to the screen origin and marked clean before the children
+     * content. The view is then moved to the screen origin, the move applied at once, before the children
      * render.
      */
     public int renderTree(final float n) {
@@ -105,7 +105,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         this.activeChild.propagateScale(ScreenManager.getScaleX(), ScreenManager.getScaleY(), false);
         this.getView().animateToNode(this.activeChild, 0.0f, 0.0f);
         MoveAnimation.start(this.getView(), ScreenManager.originX, ScreenManager.originY, 0.0f, 1);
-        this.getView().setDirty(false);
+        this.getView().flushActions(false);
         if (this.childList != null) {
             final TouchHandlerIterator iterator = this.childList.iterator();
             while (iterator.hasNext()) {

@@ -3305,30 +3305,30 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      */
     public final FollowAction slideInRight(float duration, int flags) {
         if (flags != 0) {
-            return FollowAction.start(this, duration, flags | 0x20000);
+            return FollowAction.create(this, duration, flags | 0x20000);
         }
-        return FollowAction.start(this, duration, 131074);
+        return FollowAction.create(this, duration, 131074);
     }
 
     public final FollowAction slideInTop(float duration, int flags) {
         if (flags != 0) {
-            return FollowAction.start(this, duration, flags | 0x40000);
+            return FollowAction.create(this, duration, flags | 0x40000);
         }
-        return FollowAction.start(this, duration, 262146);
+        return FollowAction.create(this, duration, 262146);
     }
 
     public final FollowAction slideInBottom(float duration, int flags) {
         if (flags != 0) {
-            return FollowAction.start(this, duration, flags | 0x80000);
+            return FollowAction.create(this, duration, flags | 0x80000);
         }
-        return FollowAction.start(this, duration, 524290);
+        return FollowAction.create(this, duration, 524290);
     }
 
     public final FollowAction slideInLeft(float duration, int flags) {
         if (flags != 0) {
-            return FollowAction.start(this, duration, flags | 0x10000);
+            return FollowAction.create(this, duration, flags | 0x10000);
         }
-        return FollowAction.start(this, duration, 65538);
+        return FollowAction.create(this, duration, 65538);
     }
 
     public final FollowTargetAction slideOutRight(float duration, int flags) {
