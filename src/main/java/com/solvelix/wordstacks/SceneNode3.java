@@ -41,10 +41,10 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
 
     /**
      * The type code is packed with the id. castOrNull gives null when the widget found is not a
-     * Sprite. The other getChild accessors follow the same rule with their own type codes.
+     * TextFitSprite. The other getChild accessors follow the same rule with their own type codes.
      */
-    public final Sprite findImage(int n, boolean b) {
-        return Utils.<Sprite>castOrNull(Sprite.class, this.getView().findChildRecursive(IntPacking.pack(1012, n), b, 0));
+    public final TextFitSprite findImage(int n, boolean b) {
+        return Utils.<TextFitSprite>castOrNull(TextFitSprite.class, this.getView().findChildRecursive(IntPacking.pack(1012, n), b, 0));
     }
 
     /**
@@ -180,8 +180,8 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return 0;
     }
 
-    public final EffectSprite findEffectNode(int n, boolean b) {
-        return Utils.<EffectSprite>castOrNull(EffectSprite.class, this.getView().findChildRecursive(IntPacking.pack(1019, n), b, 0));
+    public final AnimationNode findEffectNode(int n, boolean b) {
+        return Utils.<AnimationNode>castOrNull(AnimationNode.class, this.getView().findChildRecursive(IntPacking.pack(1019, n), b, 0));
     }
 
     /**
@@ -247,8 +247,8 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return 0;
     }
 
-    public final ScrollArea getChildScrollArea(int n, boolean b) {
-        return Utils.<ScrollArea>castOrNull(ScrollArea.class, this.getView().findChildRecursive(IntPacking.pack(1004, n), b, 0));
+    public final RectWidget getChildRectWidget(int n, boolean b) {
+        return Utils.<RectWidget>castOrNull(RectWidget.class, this.getView().findChildRecursive(IntPacking.pack(1004, n), b, 0));
     }
 
     public final int dispatchInput(final int n) {
@@ -264,8 +264,8 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return Utils.<Slider>castOrNull(Slider.class, this.getView().findChildRecursive(IntPacking.pack(1007, n), b, 0));
     }
 
-    public final ActorNode findSpine(int n, boolean b) {
-        return Utils.<ActorNode>castOrNull(ActorNode.class, this.getView().findChildRecursive(IntPacking.pack(1018, n), b, 0));
+    public final CharacterActor findSpine(int n, boolean b) {
+        return Utils.<CharacterActor>castOrNull(CharacterActor.class, this.getView().findChildRecursive(IntPacking.pack(1018, n), b, 0));
     }
 
     public final int getIndex2() {
@@ -506,7 +506,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
             }
         }
         else if (low == 1012) {
-            final Sprite sprite = widget.addImage(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getIntAttr(6, 16777215), displayNode.hasAttribute(46));
+            final TextFitSprite sprite = widget.addImage(displayNode, high, this, displayNode.getStringAttr(4, ""), displayNode.getIntAttr(6, 16777215), displayNode.hasAttribute(46));
             if (displayNode.hasAttribute(35)) {
                 sprite.setMirrorY(true);
             }
