@@ -247,7 +247,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return 0;
     }
 
-    public final RectWidget getChildRectWidget(int n, boolean b) {
+    public final RectWidget getChildScrollArea(int n, boolean b) {
         return Utils.<RectWidget>castOrNull(RectWidget.class, this.getView().findChildRecursive(IntPacking.pack(1004, n), b, 0));
     }
 
