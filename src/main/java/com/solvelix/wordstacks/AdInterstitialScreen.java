@@ -226,7 +226,7 @@ class AdInterstitialScreen extends Dialog
 		}
 		else if (messageId == 10010)
 		{
-			Node xNode = findNode(4, true);
+			Node xNode = findWidget(4, true);
 			if (xNode != null && trackShown)
 				AdManager2.spawnCoin(WordStacksGame.getStat(22),
 										xNode.getLayoutX(), xNode.getLayoutY(), xNode.getScaledWidth(), xNode.getScaledHeight(), false, 0.0f);

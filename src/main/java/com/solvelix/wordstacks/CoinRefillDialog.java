@@ -18,8 +18,8 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    public final int onItem(int itemCode, StoreItem item, String inventoryJson) {
       // Store callbacks are ignored once the dialog is closed or its root is gone.
       if (!this.closed && this.getBackChild() != null) {
-         if (this.findLayer(500, false) != null) {
-            TimedSlideAction.createForSprite(this.findLayer(500, false), 0.0F, 0.25F, 2);
+         if (this.findOverlay(500, false) != null) {
+            TimedSlideAction.createForSprite(this.findOverlay(500, false), 0.0F, 0.25F, 2);
          }
 
          if (this.findChild(510, true) != null) {
@@ -70,7 +70,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
 
          // The purchase itself is deferred by 0.25 seconds to update, so the overlay and spinner
          // appear first.
-         TimedSlideAction.createForSprite(this.findLayer(500, false), 0.33F, 0.33F, 262146);
+         TimedSlideAction.createForSprite(this.findOverlay(500, false), 0.33F, 0.33F, 262146);
          this.findChild(510, true).setDisabled(true);
          GameSession.setRedeemed(false);
          this.selectedPack = this.pack;
@@ -84,8 +84,8 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    @Override
    public final int onItems(int itemCode, StoreItem[] purchases) {
       if (!this.closed && this.getBackChild() != null) {
-         if (this.findLayer(500, false) != null) {
-            TimedSlideAction.createForSprite(this.findLayer(500, false), 0.0F, 0.25F, 2);
+         if (this.findOverlay(500, false) != null) {
+            TimedSlideAction.createForSprite(this.findOverlay(500, false), 0.0F, 0.25F, 2);
          }
 
          if (this.findChild(510, true) != null) {
@@ -144,7 +144,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
                   // If the store is still busy after the request, the overlay and spinner fade
                   // out.
                   if (!BillingStore.isIdle()) {
-                     this.findLayer(500, false).fadeOut(0.25F, false, false);
+                     this.findOverlay(500, false).fadeOut(0.25F, false, false);
                      this.findChild(510, true).fadeOut(0.25F, false, false);
                      this.setSpinner(true);
                   }

@@ -93,11 +93,11 @@ class EarnCoinsDialog extends Dialog
 			rewardReady = true;
 		}
 
-		videoTimer = findTextView(100, true);
+		videoTimer = findImage(100, true);
 		videoTimer.setSpeed(1.0f);
-		offersTimer = findTextView(101, true);
+		offersTimer = findImage(101, true);
 		offersTimer.setSpeed(1.0f);
-		surveysTimer = findTextView(102, true);
+		surveysTimer = findImage(102, true);
 		surveysTimer.setSpeed(1.0f);
 		fader.fadeIn(0.4f, 256).setDelay(0.2f);
 

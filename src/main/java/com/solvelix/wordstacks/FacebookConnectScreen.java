@@ -56,7 +56,7 @@ class FacebookConnectScreen extends Dialog
 	@Override
 	public final int onShow()
 	{
-		setBackdrop(findNode(1, false));
+		setBackdrop(findOverlay(1, false));
 		return 0;
 	}
 
@@ -65,7 +65,7 @@ class FacebookConnectScreen extends Dialog
 	public final int onUpdate(final float deltaTime)
 	{
 		if (connected) {
-			if (findNode(1, false).hasAction(0) == false) {
+			if (findOverlay(1, false).hasAction(0) == false) {
 				Globals.removeDialog(this, true);
 			}
 		} else {
@@ -93,7 +93,7 @@ class FacebookConnectScreen extends Dialog
 			// Starts the fade-outs; removal follows on a later frame once node 1 stops animating.
 			if (connected) {
 				findPanel(100, false).hide(0.25f, false, false);
-				findNode(1, false).hide(0.25f, false, false);
+				findOverlay(1, false).hide(0.25f, false, false);
 			}
 		}
 		return 0;
@@ -127,9 +127,9 @@ class FacebookConnectScreen extends Dialog
 		SlicedSprite sprite = findPanel(100, false);
 		sprite.setActive(true);
 		sprite.fadeIn(0.25f, false);
-		setBackdrop(findNode(1, false));
-		findNode(1, false).show(0.25f, false);
-		FadeEffect.create(findTextView(120, true), 1.0f, -1);
+		setBackdrop(findOverlay(1, false));
+		findOverlay(1, false).show(0.25f, false);
+		FadeEffect.create(findImage(120, true), 1.0f, -1);
 		ScreenManager.addToTop(this);
 		state3 = 1;
 		return this;

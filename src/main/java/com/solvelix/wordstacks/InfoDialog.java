@@ -89,7 +89,7 @@ public final InfoDialog build()
 	this.closeButton=this.findWidget(0, true);
 
 	// Id 10 is the dialog frame created in buildPanel.
-	backdrop=findLayer(10, true);
+	backdrop=findPanel(10, true);
 	AnimationNode.create(backdrop, 0.40f, 512);
 
 	closeButton.fadeIn(0.25f, false);

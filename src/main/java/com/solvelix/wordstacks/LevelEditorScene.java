@@ -988,11 +988,11 @@ class LevelEditorScene extends Dialog
         // The buttons are touched only when availability changes.
         if (this.undoEnabled != MetaData.canUndo()) {
             this.undoEnabled = MetaData.canUndo();
-            this.findNode(52, true).setVisible(this.undoEnabled);
+            this.findLabel(52, true).setVisible(this.undoEnabled);
         }
         if (this.redoEnabled != MetaData.canRedo()) {
             this.redoEnabled = MetaData.canRedo();
-            this.findNode(53, true).setVisible(this.redoEnabled);
+            this.findLabel(53, true).setVisible(this.redoEnabled);
         }
         return 0;
     }

@@ -252,8 +252,8 @@ class RegenerateDialog extends Dialog
 		} else if (id != 10 && id != 320) {
 			// Yes disables both buttons and the prompt, so deletion can be started only once.
 			if (id == 310) {
-				findNode(310, true).setEnabled(false);
-				findNode(320, true).setEnabled(false);
+				findLabel(310, true).setEnabled(false);
+				findLabel(320, true).setEnabled(false);
 				findLabel(300, true).setInteractive(false);
 				deletingLevels = true;
 				logArea.setText(logArea.getText() + "--- Deleting Levels ---");

@@ -132,7 +132,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         {
             TimedSlideAction.createForSprite(findOverlay(500, false), 0.0f, 0.25f, 2);
         }
-        if (findNode(510, true) != null) findNode(510, true).setVisible(false);
+        if (findImage(510, true) != null) findImage(510, true).setVisible(false);
 
         // unlock the activity inputs
         setInputEnabled(true);
@@ -176,7 +176,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         {
             // dim the screen and show the activity indicator
             TimedSlideAction.createForSprite(findOverlay(500, false), 0.33f, 0.33f, 262146);
-            findNode(510, true).setVisible(true);
+            findImage(510, true).setVisible(true);
 
             // find the product bound to the tapped row
             String type = target.getTag();
@@ -213,7 +213,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             // notify our activity frame that it's time to go
             TimedSlideAction.createForSprite(findOverlay(500, false), 0.0f, 0.25f, 2);
         }
-        if (findNode(510, true) != null) findNode(510, true).setVisible(false);
+        if (findImage(510, true) != null) findImage(510, true).setVisible(false);
 
         // unlock the activity inputs
         setInputEnabled(true);
@@ -625,7 +625,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             closing = true;
 
             // stop the activity indicator
-            if (findNode(510, true) != null) findNode(510, true).setVisible(false);
+            if (findImage(510, true) != null) findImage(510, true).setVisible(false);
 
             // start the popup window sliding down
             dialogView.slideOut(0.25f);
@@ -757,7 +757,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         AdManager2.startGame(layerDepth, true);
 
         // show the empty full screen container
-        findNode(510, true).setFade(1.0f);
+        findImage(510, true).setFade(1.0f);
 
         // start the popup window falling into view
         dialogView.show(0.25f, false);
@@ -772,7 +772,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         if (purchaseReady == true)
         {
             // show the activity indicator
-            findNode(510, true).setVisible(true);
+            findImage(510, true).setVisible(true);
         }
         else {
             // finish off the lists
@@ -899,7 +899,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
                     if (!BillingStore.isIdle())
                     {
                         findOverlay(500, false).hide(0.25f, false, false);
-                        findNode(510, true).hide(0.25f, false, false);
+                        findImage(510, true).hide(0.25f, false, false);
                         setInputEnabled(true);
                     }
                 }

@@ -121,7 +121,7 @@ class TournamentInfoDialog extends Dialog
 		this.buildInfoLayout();
 		this.finishLayout();
 		// Id 0 is the dimming sprite created first in the layout.
-		this.backdrop = findNode(0, true);
+		this.backdrop = findOverlay(0, true);
 		this.fader = findPanel(10, true);
 		FadeEffect2.create(this.fader, 0.4f, 0X200);
 		this.backdrop.show(0.25f, false);

@@ -104,7 +104,7 @@ class TutorialDialog extends Dialog {
         super.initialize("tutorial daily play");
         buildLayout();
         bindNodes();
-        this.buttonPanel = findLayer(10, true);
+        this.buttonPanel = findOverlay(10, true);
         this.titlePanel = findPanel(20, true);
         getChildButton(60, true);
         ScreenManager.addToTop(this);

@@ -28,7 +28,7 @@ class TutorialPopup extends Dialog {
         layoutChildren();
 
         // These lookups must follow buildDialog, which creates the nodes tagged 10 and 20.
-        overlay6 = findLayer(10, true);
+        overlay6 = findOverlay(10, true);
         panel = findPanel(20, true);
 
         ScreenManager.addToTop(this);

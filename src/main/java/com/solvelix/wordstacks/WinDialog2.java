@@ -67,8 +67,8 @@ class WinDialog2 extends GameScene {
      */
     public final int tryShowAd() {
         this.uiLayer.fadeOut(0.25f, false, false);
-        findNode(400, true).fadeOut(0.25f, false, false);
-        findNode(410, true).fadeOut(0.25f, false, false);
+        findEffectNode(400, true).fadeOut(0.25f, false, false);
+        findEffectNode(410, true).fadeOut(0.25f, false, false);
         AdManager2.endGame(this.viewFlags, true);
         EntityCommands.dispatchThree(10059, null, null, null);
         // No interstitial is attempted on a win at global level index 1 when a reward is ready and
@@ -267,10 +267,10 @@ class WinDialog2 extends GameScene {
                 f2 = 0.0f;
             }
             SoundManager.addEffect("confetti", f2, 0, 0, false, 0, null, null);
-            findNode(400, true).setBorderColor(Dialog.getActiveScreen().loadingColor);
-            findNode(410, true).setBorderColor(Dialog.getActiveScreen().congratsColor);
-            findNode(400, true).fadeIn(0.0f, false).startAfter(f2);
-            findNode(410, true).fadeIn(0.0f, false).startAfter(f2);
+            findEffectNode(400, true).setBorderColor(Dialog.getActiveScreen().loadingColor);
+            findEffectNode(410, true).setBorderColor(Dialog.getActiveScreen().congratsColor);
+            findEffectNode(400, true).fadeIn(0.0f, false).startAfter(f2);
+            findEffectNode(410, true).fadeIn(0.0f, false).startAfter(f2);
             setNextStage(2, this.startDelay);
         } else if (current == 2) {
             SoundManager.play("well_played", 0, 1.0f, 0, false, false);
@@ -346,7 +346,7 @@ class WinDialog2 extends GameScene {
             updateCoinLabels();
             SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
             this.uiLayer.findChild(100, true).fadeOut(0.25f, false, false);
-            findNode(309, true).fadeOut(0.25f, false, false);
+            findEffectNode(309, true).fadeOut(0.25f, false, false);
             gift.createMoveEffect(findWidget(299, true).getX(), gift.getPosY(), 0.5f, 3);
             MoveTween.createFrom(gift, 1.5f, 1.5f, 1.5f, 256);
             TimedMoveEffect.create(gift.findChild(302, true), 100.0f, 0.4f, 2).startAfter(0.8f);
