@@ -450,14 +450,14 @@ class CalendarView extends Widget {
                PieWipeWidget fade = cell.findSprite(1010, true);
                fade.setAlpha(0.8F);
                // Open days are raised to z 9999; closed ones go back to the view's own z order.
-               cell.setZOrder(9999);
+               cell.setLayerDepth(9999);
                cell.setSelectable(true);
             } else {
                PieWipeWidget highlight = cell.findSprite(1010, true);
                highlight.setTint(0);
                PieWipeWidget fade = cell.findSprite(1010, true);
                fade.setAlpha(0.05F);
-               cell.setZOrder(this.getZOrder());
+               cell.setLayerDepth(this.getLayerValue());
                cell.setSelectable(false);
             }
 

@@ -95,7 +95,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 SlideAction.createSlideFromActor(thumb, 10.0F, 0.8F, 2).delay(f2);
             }
             rewardDialog.setHandle(0.5F, 0.5F);
-            rewardDialog.setZOrder(100);
+            rewardDialog.setLayerDepth(100);
             rewardDialog.setAlpha(0.0F);
             float centerX = getBackChild().getWidth() * 0.5F;
             float centerY = getBackChild().getHeight() * 0.5F;

@@ -548,7 +548,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
                     .fadeOut(0.25f, false, false, 0).setDelay(3.5f);
 
             contentRoot.findTextButton(60, true).pulse(0.3f, 1.2f, 0).setDelay(0.5f);
-            findWidget(250, true).setZOrder(getIndex2());
+            findWidget(250, true).setLayerDepth(getIndex2());
             findImage(27, true).setZOrder(getIndex2());
             changeSuspend(true);
         }

@@ -7,7 +7,7 @@ class WordFlyer {
    public final WordFlyer start(Widget source, int layer, SceneNode2 config, SceneNode3 resolver) {
       this.sprite = FlyerNode.createNode(source, 0, config, resolver);
       // One above the source, so the sprite draws over it.
-      this.sprite.setZOrder(source.getZOrder() + 1);
+      this.sprite.setZOrder(source.getLayerValue() + 1);
       this.sprite.setOrigin(0.5F, 0.5F);
       this.layer = layer;
       return this;
