@@ -420,7 +420,7 @@ class Label extends Widget
 				baseScale = this.getNode().getScaleX();
 			else baseScale = this.getNode().getScaleY();
 		} else if(this.useTouchScale)
-			baseScale = GameState2.getTouchScale();
+			baseScale = ScreenManager.getTouchScale();
 		else baseScale = 1.0f;
 
 		float scale = this.shrinkToFit ? baseScale * this.shrinkScale : baseScale;
@@ -1146,7 +1146,7 @@ class Label extends Widget
 	}
 
 	public final int drawRuns(BitmapFont2 font, String part, float x, float y, int start) {
-		float[] savedTint = RenderState.getTint();
+		float[] savedTint = RenderState.getColor();
 		int runTotal = this.markupRuns.size();
 		int color = super.getColor();
 		int end = part.length() + start;
