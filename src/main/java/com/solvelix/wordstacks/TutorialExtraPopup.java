@@ -31,7 +31,7 @@ class TutorialExtraPopup extends Dialog
         overlay9 = findOverlay(10, true);
         dialog = findPanel(20, true);
         arrow = findImage(40, true);
-        exitButton = findNode(60, true);
+        exitButton = getChildButton(60, true);
 
         Globals.addSceneObject(this);
         setLayer(11);
@@ -68,7 +68,7 @@ class TutorialExtraPopup extends Dialog
         // Needed for onEvent2 to receive the type-306 taps on the prompt widget.
         getInputHandler().listen(306);
 
-        ColorTintNode.createTinted(findNode(60, true), false);
+        ColorTintNode.createTinted(getChildButton(60, true), false);
 
         return this;
     }

@@ -29,7 +29,7 @@ class TutorialRemoveAdsPopup extends Dialog
         dialog = findPanel(20, true);
         arrow = findImage(40, true);
         // Node 60 is the "GOT IT" button created in buildLayout. It also anchors the banner below.
-        exitButton = findNode(60, true);
+        exitButton = getChildButton(60, true);
 
         Globals.addSceneObject(this);
         setLayer(11);
@@ -64,7 +64,7 @@ class TutorialRemoveAdsPopup extends Dialog
         // This registration is what routes type-306 taps to onEvent2.
         getInputHandler().listen(306);
 
-        ColorTintNode.createTinted(findNode(60, true), false);
+        ColorTintNode.createTinted(getChildButton(60, true), false);
 
         return this;
     }

@@ -55,7 +55,7 @@ class TutorialWordHintPopup extends Dialog
         positionArrow();
         getInputHandler().listen(306);
 
-        ColorTintNode.createTinted(findNode(60, true), false);
+        ColorTintNode.createTinted(getChildButton(60, true), false);
 
         return this;
     }

@@ -189,7 +189,7 @@ class WinDialog3 extends Dialog
 		f += 0.4F;
 		findTextWidget(670, true).setVisible(false);
 		findTextWidget(670, true).playEffect(0.25F, false).onUpdate(f + 0.2F);
-		ColorTintNode.createTinted(findTextWidget(670, true), false);
+		ColorTintNode.createTinted(getChildButton(670, true), false);
 		f += 0.5F;
 		return f;
 	}
