@@ -15,52 +15,52 @@ class Dialog extends SceneNode3 {
     boolean hintShown = false;                     // latched in phase 2 once AdManager.hasShown() is true
 
     public static SceneNode2 createHintLayer(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
-        SceneNode2 child = parent.addChild(x, y, width, height, tag, IntPacking.pack(2005, index), null);
-        // setMode(0) is applied only to children that come back with no flags set.
-        if (child.getFlags() == 0) {
-            child.setMode(0);
+        SceneNode2 child = parent.createChild(x, y, width, height, tag, IntPacking.pack(2005, index), null);
+        // setFlag(0) is applied only to children that come back with no attributes set.
+        if (child.getAttributeCount() == 0) {
+            child.setFlag(0);
         }
         CrownWheelScreen.buildLayout(child);
         return child;
     }
 
     public static SceneNode2 addCalendarGrid(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
-        SceneNode2 child = parent.addChild(x, y, width, height, tag, IntPacking.pack(2002, index), null);
-        if (child.getFlags() == 0) {
-            child.setMode(0);
+        SceneNode2 child = parent.createChild(x, y, width, height, tag, IntPacking.pack(2002, index), null);
+        if (child.getAttributeCount() == 0) {
+            child.setFlag(0);
         }
         return child;
     }
 
     public static SceneNode2 addWordBoardChild(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
-        SceneNode2 child = parent.addChild(x, y, width, height, tag, IntPacking.pack(2001, index), null);
-        if (child.getFlags() == 0) {
-            child.setMode(0);
+        SceneNode2 child = parent.createChild(x, y, width, height, tag, IntPacking.pack(2001, index), null);
+        if (child.getAttributeCount() == 0) {
+            child.setFlag(0);
         }
         return child;
     }
 
     public static SceneNode2 addLayoutGroupChild(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
-        SceneNode2 child = parent.addChild(x, y, width, height, tag, IntPacking.pack(2000, index), null);
-        if (child.getFlags() == 0) {
-            child.setMode(0);
+        SceneNode2 child = parent.createChild(x, y, width, height, tag, IntPacking.pack(2000, index), null);
+        if (child.getAttributeCount() == 0) {
+            child.setFlag(0);
         }
         return child;
     }
 
     public static SceneNode2 createHelpLayer(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
-        SceneNode2 child = parent.addChild(x, y, width, height, tag, IntPacking.pack(2003, index), null);
-        if (child.getFlags() == 0) {
-            child.setMode(0);
+        SceneNode2 child = parent.createChild(x, y, width, height, tag, IntPacking.pack(2003, index), null);
+        if (child.getAttributeCount() == 0) {
+            child.setFlag(0);
         }
         PortraitPanel.buildPanel(child);
         return child;
     }
 
     public static SceneNode2 addRewardSlot(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
-        SceneNode2 child = parent.addChild(x, y, width, height, tag, IntPacking.pack(2004, index), null);
-        if (child.getFlags() == 0) {
-            child.setMode(0);
+        SceneNode2 child = parent.createChild(x, y, width, height, tag, IntPacking.pack(2004, index), null);
+        if (child.getAttributeCount() == 0) {
+            child.setFlag(0);
         }
         CoinBadgeWidget.buildCoinsLayout(child);
         return child;
@@ -78,12 +78,12 @@ class Dialog extends SceneNode3 {
 
     // Returns PortraitPanel (or null).
     public static PortraitPanel findHelpNode(Widget root, int index, boolean canWait) {
-        return Utils.castOrNull(PortraitPanel.class, root.findChild(IntPacking.pack(2003, index), canWait, 0));
+        return Utils.castOrNull(PortraitPanel.class, root.findChildRecursive(IntPacking.pack(2003, index), canWait, 0));
     }
 
     // Returns CoinBadgeWidget (or null).
     public static CoinBadgeWidget findStatsNode(Widget root, int index, boolean canWait) {
-        return Utils.castOrNull(CoinBadgeWidget.class, root.findChild(IntPacking.pack(2004, index), canWait, 0));
+        return Utils.castOrNull(CoinBadgeWidget.class, root.findChildRecursive(IntPacking.pack(2004, index), canWait, 0));
     }
 
     // True when nothing is focused; otherwise asks the focused scene.
@@ -113,7 +113,7 @@ class Dialog extends SceneNode3 {
         } else {
             activeTheme = theme;
             ResourceCache.flush();
-            EventBus.post(10045, null, null, null);
+            EntityCommands.dispatchThree(10045, null, null, null);
             new GameScreen().setupWithTheme(null);
         }
         return 0;
@@ -252,13 +252,13 @@ class Dialog extends SceneNode3 {
     public final CrownWheelScreen getHintNode(int index, boolean canWait) {
         Widget root = getView();
         int packed = IntPacking.pack(2005, index);
-        return Utils.castOrNull(CrownWheelScreen.class, root.findChild(packed, canWait, 0));
+        return Utils.castOrNull(CrownWheelScreen.class, root.findChildRecursive(packed, canWait, 0));
     }
 
     // Returns CalendarView (or null).
     public final CalendarView getBonusNode(Widget root, int index, boolean canWait) {
         int packed = IntPacking.pack(2002, index);
-        return Utils.castOrNull(CalendarView.class, root.findChild(packed, canWait, 0));
+        return Utils.castOrNull(CalendarView.class, root.findChildRecursive(packed, canWait, 0));
     }
 
     // Returns true when there is no view, or when the view is settled
@@ -270,42 +270,42 @@ class Dialog extends SceneNode3 {
         if (view == null) {
             return true;
         }
-        return getView().isSettled() && SoundManager.getPlayingCount() == 0;
+        return getView().isFullyReady() && SoundManager.getQueuedCount() == 0;
     }
 
     // Returns WordBoard2 (or null).
     public final WordBoard2 getScoreNode(int index, boolean canWait) {
         Widget root = getView();
         int packed = IntPacking.pack(2001, index);
-        return Utils.castOrNull(WordBoard2.class, root.findChild(packed, canWait, 0));
+        return Utils.castOrNull(WordBoard2.class, root.findChildRecursive(packed, canWait, 0));
     }
 
     // Returns LayoutGroup (or null).
     public final LayoutGroup getTimerNode(int index, boolean canWait) {
         Widget root = getView();
         int packed = IntPacking.pack(2000, index);
-        return Utils.castOrNull(LayoutGroup.class, root.findChild(packed, canWait, 0));
+        return Utils.castOrNull(LayoutGroup.class, root.findChildRecursive(packed, canWait, 0));
     }
 
     // Returns PortraitPanel (or null).
     public final PortraitPanel getHelpNode(int index, boolean canWait) {
         Widget root = getView();
         int packed = IntPacking.pack(2003, index);
-        return Utils.castOrNull(PortraitPanel.class, root.findChild(packed, canWait, 0));
+        return Utils.castOrNull(PortraitPanel.class, root.findChildRecursive(packed, canWait, 0));
     }
 
     // Returns CoinBadgeWidget (or null).
     public final CoinBadgeWidget getStatsNode(int index, boolean canWait) {
         Widget root = getView();
         int packed = IntPacking.pack(2004, index);
-        return Utils.castOrNull(CoinBadgeWidget.class, root.findChild(packed, canWait, 0));
+        return Utils.castOrNull(CoinBadgeWidget.class, root.findChildRecursive(packed, canWait, 0));
     }
 
-    // Shows the view over 0.25s while the phase is below 6.
+    // Fades the view out over 0.25s, while the phase is below 6, once another scene becomes active.
     public int startTimer() {
         // From phase 6 on, changes in activeCount no longer move the view.
         if (this.phase < 6) {
-            getView().show(0.25f, false, false, 0);
+            getView().fadeOut(0.25f, false, false, 0);
         }
         return 0;
     }
@@ -391,28 +391,28 @@ class Dialog extends SceneNode3 {
         int userData = IntPacking.getHigh(spec.getTypeCode());
         if (typeId == 2000) {
             LayoutGroup g = LayoutGroup.obtain(root, userData, spec);
-            g.bind(spec, root, this);
+            g.onAttached(spec, root, this);
         } else if (typeId == 2001) {
             WordBoard2 n = WordBoard2.create(root, userData, spec);
-            n.bind(spec, root, this);
+            n.onAttached(spec, root, this);
         } else if (typeId == 2002) {
             CalendarView n = CalendarView.create(root, userData, spec, this);
-            n.bind(spec, root, this);
+            n.onAttached(spec, root, this);
         } else if (typeId == 2003) {
             PortraitPanel n = PortraitPanel.create(root, userData, spec);
-            n.bind(spec, root, this);
+            n.onAttached(spec, root, this);
         } else if (typeId == 2004) {
             CoinBadgeWidget n = CoinBadgeWidget.create(root, userData, spec);
-            n.bind(spec, root, this);
+            n.onAttached(spec, root, this);
         } else if (typeId == 2005) {
             CrownWheelScreen n = CrownWheelScreen.create(root, userData, spec);
-            n.bind(spec, root, this);
+            n.onAttached(spec, root, this);
         } else if (typeId == 2006) {
             FlagPanel n = FlagPanel.create(root, userData, spec);
-            n.bind(spec, root, this);
+            n.onAttached(spec, root, this);
         } else if (typeId == 2007) {
             SpriteNode2 n = SpriteNode2.create(root, userData, spec);
-            n.bind(spec, root, this);
+            n.onAttached(spec, root, this);
         } else {
             super.buildNode(spec, root);
         }
@@ -476,11 +476,11 @@ class Dialog extends SceneNode3 {
         return 0;
     }
 
-    // Hides the view over 0.25s while the phase is below 6 (inverse of startTimer).
+    // Fades the view back in over 0.25s while the phase is below 6 (inverse of startTimer).
     public int stopTimer() {
         // Once phase 6 is reached, the view is not hidden again from here.
         if (this.phase < 6) {
-            getView().hide(0.25f, false);
+            getView().fadeIn(0.25f, false);
         }
         return 0;
     }

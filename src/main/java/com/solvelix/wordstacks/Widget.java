@@ -248,7 +248,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * assigns index 0.
      */
     public static Object obtainFromPool() {
-        Pool pool = SlotRegistry.getPool(0);
+        Pool pool = SlotRegistry.slot(0);
         if (pool.size() > 0) {
             return pool.pop();
         }
@@ -350,7 +350,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         }
         releasePending();
         // The parent must be detached before displayNode is released. removeChild calls
-        // setParent(null), and setParent uses displayNode.attachStage.
+        // setParent(null), and moveToStage takes the parent display node.
         Widget parent = this.parent;
         if (parent != null) {
             parent.removeFromRegistry(this);
@@ -380,7 +380,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         this.displayNode = null;
         int index = queueIndex;
         if (index != -1) {
-            ActionQueue2.remove(index);
+            ActionQueue2.cancel(index);
             queueIndex = -1;
         }
         this.delegateToParent = false;
@@ -681,7 +681,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                     finalWidth = paddedWidth;
                 }
                 if ((flags & 0x300) != 0) {
-                    MoveActorAction.start(self(), finalWidth, finalHeight, animDuration, 3);
+                    MoveEffect2.create(self(), finalWidth, finalHeight, animDuration, 3);
                 }
                 // With zero duration the resize is applied now, so finalWidth and finalHeight
                 // match the widget before the cells are placed.
@@ -827,7 +827,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (newParent != null) {
             newParent.addChild(this);
         }
-        displayNode.attachStage(this.parent);
+        displayNode.moveToStage(this.parent);
         updateWorldScale();
         updateWorldScaleY();
         if (this.parent != null) {
@@ -1746,10 +1746,15 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     /**
-     * Draws this widget's own content after its display node has set the render state. The base
-     * widget draws nothing.
+     * Draws this widget's own content after its display node has set the render state, through
+     * onResize, the content hook that the drawn widgets override. The base widget draws nothing.
      */
     public int draw() {
+        onResize();
+        return 0;
+    }
+
+    public int onResize() {
         return 0;
     }
 
@@ -1790,13 +1795,13 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public final int moveToTop(Widget child) {
         ChildList cll = children;
         if (cll != null && cll.size() > 1) {
-            displayNode.bringToFront(child);
+            displayNode.attachStage(child);
         }
         return 0;
     }
 
     public int refreshAll() {
-        onLayout2();
+        refreshLayout();
         updateTransform();
         ChildList children = this.children;
         if (children != null) {
@@ -1810,7 +1815,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
-    public int onLayout2() {
+    public int refreshLayout() {
         return 0;
     }
 
@@ -2485,7 +2490,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (displayNode != null) {
             PooledEntity timers = pendingTimers;
             if (timers != null) {
-                timers.cancel(kind);
+                timers.removeByKind(kind);
             }
         }
         return 0;
@@ -2753,7 +2758,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         } else if (++suspendCount != 1) {
             return 0;
         }
-        this.displayNode.refreshState();
+        this.displayNode.requestRefresh();
         // Suspending ends any touch in progress, both the one routed to a child and this widget's
         // own.
         if (!resume) {
@@ -2782,7 +2787,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (children != null) {
             int count = children.size();
             for (int scan = 0; scan < count; scan++) {
-                this.children.get(scan).getDisplayNode().refreshState();
+                this.children.get(scan).getDisplayNode().requestRefresh();
             }
         }
         return 0;
@@ -2807,9 +2812,9 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             }
             this.node = target;
         }
-        MoveActorAction.start(this, target.getWidth(), target.getHeight(), duration, 3).setDelay(delay);
+        MoveEffect2.create(this, target.getWidth(), target.getHeight(), duration, 3).setDelay(delay);
         if (this.useAltMove && duration > 0.0f) {
-            AltMoveAction.start(this, target.getOffsetX(), target.getOffsetY(), duration, 3).setDelay(delay);
+            MoveActorAction.create(this, target.getOffsetX(), target.getOffsetY(), duration, 3).setDelay(delay);
         } else {
             MoveAnimation.start(this, target.getOffsetX(), target.getOffsetY(), duration, 3).setDelay(delay);
         }
@@ -2832,7 +2837,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                     child.animateToNode(childNode, duration, delay);
                     continue;
                 }
-                MoveActorAction.start(child, target.getWidth(), target.getHeight(), duration, 3).setDelay(delay);
+                MoveEffect2.create(child, target.getWidth(), target.getHeight(), duration, 3).setDelay(delay);
                 MoveAnimation.start(child, target.getOffsetX(), target.getOffsetY(), duration, 3).setDelay(delay);
                 if (delay == 0.0f && duration == 0.0f) {
                     child.flushActions(false);
@@ -2876,8 +2881,8 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (subscriberCount > 0) {
             Event target = Event.fromInt(queueIndex);
             Event phase = Event.ofFlag(true);
-            Vec2 point = new Vec2();
-            point.set(x, y);
+            Vector2 point = new Vector2();
+            point.setXY(x, y);
             EntityCommands.dispatchThree(306, target, phase, Event.ofValue(point));
         }
         if (hitActionArea) {
@@ -2889,8 +2894,8 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         if (subscriberCount > 0) {
             Event target = Event.fromInt(queueIndex);
             Event phase = Event.ofFlag(false);
-            Vec2 point = new Vec2();
-            point.set(x, y);
+            Vector2 point = new Vector2();
+            point.setXY(x, y);
             EntityCommands.dispatchThree(306, target, phase, Event.ofValue(point));
         }
         return 0;
@@ -3290,8 +3295,8 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return MoveTween.createFrom(this, x, y, duration, flags);
     }
 
-    public final MoveActorAction sizeTo(float width, float height, float duration, int flags) {
-        return MoveActorAction.start(this, width, height, duration, flags);
+    public final MoveEffect2 sizeTo(float width, float height, float duration, int flags) {
+        return MoveEffect2.create(this, width, height, duration, flags);
     }
 
     /**
@@ -3300,30 +3305,30 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      */
     public final FollowAction slideInRight(float duration, int flags) {
         if (flags != 0) {
-            return FollowAction.start(this, duration, flags | 0x20000);
+            return FollowAction.create(this, duration, flags | 0x20000);
         }
-        return FollowAction.start(this, duration, 131074);
+        return FollowAction.create(this, duration, 131074);
     }
 
     public final FollowAction slideInTop(float duration, int flags) {
         if (flags != 0) {
-            return FollowAction.start(this, duration, flags | 0x40000);
+            return FollowAction.create(this, duration, flags | 0x40000);
         }
-        return FollowAction.start(this, duration, 262146);
+        return FollowAction.create(this, duration, 262146);
     }
 
     public final FollowAction slideInBottom(float duration, int flags) {
         if (flags != 0) {
-            return FollowAction.start(this, duration, flags | 0x80000);
+            return FollowAction.create(this, duration, flags | 0x80000);
         }
-        return FollowAction.start(this, duration, 524290);
+        return FollowAction.create(this, duration, 524290);
     }
 
     public final FollowAction slideInLeft(float duration, int flags) {
         if (flags != 0) {
-            return FollowAction.start(this, duration, flags | 0x10000);
+            return FollowAction.create(this, duration, flags | 0x10000);
         }
-        return FollowAction.start(this, duration, 65538);
+        return FollowAction.create(this, duration, 65538);
     }
 
     public final FollowTargetAction slideOutRight(float duration, int flags) {
