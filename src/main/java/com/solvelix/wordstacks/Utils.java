@@ -352,6 +352,13 @@ class Utils {
         return b;
     }
 
+    static boolean pick(final boolean condition, final boolean a, final boolean b) {
+        if (condition) {
+            return a;
+        }
+        return b;
+    }
+
     /**
      * Copies the values of src into dst, as many as the shorter array holds.
      */
