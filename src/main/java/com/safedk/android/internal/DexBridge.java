@@ -1,6 +1,10 @@
 package com.safedk.android.internal;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.utils.Logger;
 
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -65,5 +69,13 @@ public class DexBridge {
         } catch (LinkageError e) {
             return null;
         }
+    }
+
+    /**
+     * Starts the activity, noting the call in the layer's log.
+     */
+    public static void startActivity(Context context, Intent intent) {
+        Logger.d("SafeDK: DexBridge> startActivity " + intent);
+        context.startActivity(intent);
     }
 }
