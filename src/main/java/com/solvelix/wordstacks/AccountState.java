@@ -171,7 +171,7 @@ class AccountState implements ResponseListener {
                 oldUserId = userId;
             }
             userId = sValue;
-            EventLogger.send(10150, Event.ofString(userId), null, null);
+            EntityCommands.dispatchThree(10150, Event.ofString(userId), null, null);
             markDirty(false, false);
         }
         return "";
@@ -244,7 +244,7 @@ class AccountState implements ResponseListener {
             if (comboPower) {
                 markUrgent(false, false);
             }
-            EventLogger.sendInt(10169, userPointCount);
+            EntityCommands.sendInt(10169, userPointCount);
         }
         return 0;
     }
@@ -256,7 +256,7 @@ class AccountState implements ResponseListener {
             userIdSyncPending = false;
             markDirty(false, false);
             markUrgent(false, false);
-            EventLogger.sendString(10171, userName);
+            EntityCommands.sendString(10171, userName);
         }
         return 0;
     }
@@ -284,7 +284,7 @@ class AccountState implements ResponseListener {
         if (localProfile != null && localProfile.userName.compareTo(name) != 0) {
             localProfile.userName = name;
             markDirty(true, false);
-            EventLogger.send(10170, null, null, null);
+            EntityCommands.dispatchThree(10170, null, null, null);
         } else {
             changed = false;
         }
@@ -311,7 +311,7 @@ class AccountState implements ResponseListener {
                                     markUrgent(false, false);
                                 }
                                 markDirty(false, false);
-                                EventLogger.send(10154, Event.fromInt(x), Event.fromInt(localProfile.itemIds.get(x)), null);
+                                EntityCommands.dispatchThree(10154, Event.fromInt(x), Event.fromInt(localProfile.itemIds.get(x)), null);
                             }
                         }
                     }
@@ -341,7 +341,7 @@ class AccountState implements ResponseListener {
                 if (!(type >= localProfile.itemIds.size())) {
                     if (!(localProfile.itemIds.get(type) == value)) {
                         localProfile.itemIds.set(type, value);
-                        EventLogger.send(10154, Event.fromInt(type), Event.fromInt(value), null);
+                        EntityCommands.dispatchThree(10154, Event.fromInt(type), Event.fromInt(value), null);
                         markDirty(false, false);
                     }
                 }
@@ -414,7 +414,7 @@ class AccountState implements ResponseListener {
         if (!tmbEnabled) {
             tmbEnabled = true;
             markDirty(true, true);
-            EventLogger.send(10401, null, null, null);
+            EntityCommands.dispatchThree(10401, null, null, null);
         }
         return 0;
     }
@@ -894,10 +894,10 @@ class AccountState implements ResponseListener {
             Team.loadState(null);
         }
         if (userId.length() != 0) {
-            EventLogger.send(10150, Event.ofString(userId), null, null);
+            EntityCommands.dispatchThree(10150, Event.ofString(userId), null, null);
         }
         if (userState.length() != 0) {
-            EventLogger.send(10400, Event.ofString(userState), null, null);
+            EntityCommands.dispatchThree(10400, Event.ofString(userState), null, null);
         }
         return 0;
     }
@@ -973,7 +973,7 @@ class AccountState implements ResponseListener {
                 if (enabled != notifyBadgeEnabled) {
                     notifyBadgeEnabled = enabled;
                     if (notifyBadgeEnabled) {
-                        EventLogger.send(10175, null, null, null);
+                        EntityCommands.dispatchThree(10175, null, null, null);
                     }
                     markDirty(false, false);
                 }
@@ -983,7 +983,7 @@ class AccountState implements ResponseListener {
                 if (enabled != tmbEnabled) {
                     tmbEnabled = enabled;
                     if (tmbEnabled) {
-                        EventLogger.send(10401, null, null, null);
+                        EntityCommands.dispatchThree(10401, null, null, null);
                     }
                     markDirty(false, false);
                 }
@@ -1012,7 +1012,7 @@ class AccountState implements ResponseListener {
                             userName = str;
                             userIdDirty = false;
                             markDirty(false, false);
-                            EventLogger.sendString(10171, userName);
+                            EntityCommands.sendString(10171, userName);
                         }
                     }
                 }
@@ -1023,7 +1023,7 @@ class AccountState implements ResponseListener {
                             userPointCount = points;
                             userIdDirty = false;
                             markDirty(false, false);
-                            EventLogger.sendInt(10169, userPointCount);
+                            EntityCommands.sendInt(10169, userPointCount);
                         }
                     }
                 }
@@ -1032,7 +1032,7 @@ class AccountState implements ResponseListener {
                 String str = state.getString("uste", "");
                 if (!(userState.compareTo(str) == 0)) {
                     userState = str;
-                    EventLogger.send(10400, Event.ofString(userState), null, null);
+                    EntityCommands.dispatchThree(10400, Event.ofString(userState), null, null);
                 }
             }
             // dan arrives as an integer, and only 1 enables it.
@@ -1053,7 +1053,7 @@ class AccountState implements ResponseListener {
                         aniId = str;
                         aniDirty = false;
                         markDirty(false, false);
-                        EventLogger.send(10164, Event.ofString(aniId), null, null);
+                        EntityCommands.dispatchThree(10164, Event.ofString(aniId), null, null);
                     }
                 }
             }
@@ -1115,9 +1115,9 @@ class AccountState implements ResponseListener {
                     markDirty(false, false);
                 }
             }
-            EventLogger.send(10162, Event.ofFlag(true), null, null);
+            EntityCommands.dispatchThree(10162, Event.ofFlag(true), null, null);
             if (!synced) {
-                EventLogger.send(10163, null, null, null);
+                EntityCommands.dispatchThree(10163, null, null, null);
             }
         }
         return 0;
@@ -1421,7 +1421,7 @@ class AccountState implements ResponseListener {
                 result.parse(evt.getBody());
                 applyUpdate(result);
             } else {
-                EventLogger.send(10162, Event.ofFlag(false), null, null);
+                EntityCommands.dispatchThree(10162, Event.ofFlag(false), null, null);
             }
             synced = true;
         } else if (evt == adRequest) {
@@ -1433,7 +1433,7 @@ class AccountState implements ResponseListener {
                 JsonArray2 result = new JsonArray2();
                 result.parse(evt.getBody());
                 PlayerProfile2.syncProfiles(result, false);
-                EventLogger.send(10153, null, null, null);
+                EntityCommands.dispatchThree(10153, null, null, null);
             }
         } else if (evt == gdprRequest) {
             gdprRequest = null;

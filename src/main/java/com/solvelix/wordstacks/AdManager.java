@@ -687,7 +687,7 @@ class AdManager implements ActionHandler {
          GameSave.setSetting(27, 0);
          GameSave.addToSetting(27, 1);
          GameSave.addToSetting(81, 1);
-         EventLogger.dispatchThree(10001, null, null, null);
+         EntityCommands.dispatchThree(10001, null, null, null);
       }
 
       return result;
@@ -708,7 +708,7 @@ class AdManager implements ActionHandler {
          offerwallPending = OfferwallSdk.showPlacement("Offerwall");
          if(offerwallPending) {
             offerwallStartTime = Browser.currentUnixTime();
-            EventLogger.dispatchThree(10001, null, null, null);
+            EntityCommands.dispatchThree(10001, null, null, null);
             return true;
          }
       }
@@ -767,7 +767,7 @@ class AdManager implements ActionHandler {
    public static boolean showInterstitialNow() {
       if(ProviderName.canShowInterstitial()) {
          resetRetry();
-         EventLogger.dispatchThree(10001, null, null, null);
+         EntityCommands.dispatchThree(10001, null, null, null);
          return true;
       } else {
          return false;
@@ -1006,7 +1006,7 @@ class AdManager implements ActionHandler {
          int timeOpen = Browser.currentUnixTime() - offerwallStartTime;
          offerwallStartTime = 0;
          offerwallPending = false;
-         EventLogger.sendBool(10002, true);
+         EntityCommands.sendBool(10002, true);
          AccountState.markPending();
          if(timeOpen >= 10) {
             AccountState.scheduleTimer();

@@ -338,7 +338,7 @@ class AdOverlay extends SceneNode3 {
                   this.dismiss();
                   if(this.adType == 3) {
                      (new YesNoDialog()).setup("Sorry, a video isn't available\n at this time.", "OK", -1, "", -1);
-                     EventLogger.dispatchThree(10042, null, null, null);
+                     EntityCommands.dispatchThree(10042, null, null, null);
                   } else if(this.adType == 4) {
                      (new YesNoDialog()).setup("Sorry, offers aren't available\n at this time.", "OK", -1, "", -1);
                   } else if(this.adType == 5) {

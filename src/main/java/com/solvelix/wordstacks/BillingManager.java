@@ -203,29 +203,29 @@ class BillingManager {
         if (!primaryEnabled) {
             if (GameSave.updateNoAdsFlag() && GameSave.getSetting(130) != 0) {
                 primaryEnabled = true;
-                EventLogger.dispatchThree(10063, Event.fromInt(SharedRefs.first.getStatus()), Event.ofFlag(false), null);
+                EntityCommands.dispatchThree(10063, Event.fromInt(SharedRefs.first.getStatus()), Event.ofFlag(false), null);
             }
         } else if (!GameSave.updateNoAdsFlag() || GameSave.getSetting(130) == 0) {
             primaryEnabled = false;
-            EventLogger.dispatchThree(10063, Event.fromInt(SharedRefs.first.getStatus()), Event.ofFlag(false), null);
+            EntityCommands.dispatchThree(10063, Event.fromInt(SharedRefs.first.getStatus()), Event.ofFlag(false), null);
         }
 
         if (!secondaryEnabled) {
             if (GameSave.updateAdAvailable() && GameSave.getSetting(130) != 0) {
                 secondaryEnabled = true;
-                EventLogger.dispatchThree(10063, Event.fromInt(SharedRefs.second.getStatus()), Event.ofFlag(true), null);
+                EntityCommands.dispatchThree(10063, Event.fromInt(SharedRefs.second.getStatus()), Event.ofFlag(true), null);
             }
         } else if (!GameSave.updateAdAvailable() || GameSave.getSetting(130) == 0) {
             secondaryEnabled = false;
-            EventLogger.dispatchThree(10063, Event.fromInt(SharedRefs.second.getStatus()), Event.ofFlag(true), null);
+            EntityCommands.dispatchThree(10063, Event.fromInt(SharedRefs.second.getStatus()), Event.ofFlag(true), null);
         }
 
         // A change in setting 130 logs both sessions. Both sessions then sync whether or not
         // anything changed.
         if (syncState != GameSave.getSetting(130)) {
             syncState = GameSave.getSetting(130);
-            EventLogger.dispatchThree(10063, Event.fromInt(SharedRefs.first.getStatus()), Event.ofFlag(false), null);
-            EventLogger.dispatchThree(10063, Event.fromInt(SharedRefs.second.getStatus()), Event.ofFlag(true), null);
+            EntityCommands.dispatchThree(10063, Event.fromInt(SharedRefs.first.getStatus()), Event.ofFlag(false), null);
+            EntityCommands.dispatchThree(10063, Event.fromInt(SharedRefs.second.getStatus()), Event.ofFlag(true), null);
         }
         SharedRefs.first.sync();
         SharedRefs.second.sync();

@@ -28,7 +28,7 @@ class BonusMeter {
 	            GameSave.addToSetting(14, added);
 	        }
 	        GameSave.setSetting(144, added);
-	        EventLogger.sendInt(10066, added);
+	        EntityCommands.sendInt(10066, added);
 	        Analytics.logPiggyBank("coinsAdded", added, "");
 	    }
 	    // Every call on an active meter ends here, clearing flag 37 and saving, whichever branch

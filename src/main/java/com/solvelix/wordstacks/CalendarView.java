@@ -50,7 +50,7 @@ class CalendarView extends Widget {
    public static int setInputLocked(boolean locked) {
       if(inputLocked != locked) {
          inputLocked = locked;
-         EventLogger.dispatchThree(10052, null, null, null);
+         EntityCommands.dispatchThree(10052, null, null, null);
       }
 
       return 0;

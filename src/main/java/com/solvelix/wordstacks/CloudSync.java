@@ -314,7 +314,7 @@ class CloudSync implements Callback3 {
 				int type = root.getInt("t", 0);
 				if (type == 1) {
 					online = root.getBoolean("v", false);
-					EventLogger.sendBool(510, online);
+					EntityCommands.sendBool(510, online);
 					syncDirtyEntries();
 				} else if (type == 2) {
 					String channel = root.getString("c", "");

@@ -314,7 +314,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	 	boolean fetchQueued=false;
 	 	public final int refreshState() { 
 	 		GameSave.saveState( true  );
-	 		EventLogger.dispatch(	10032, null, null, null); return 0; }
+	 		EntityCommands.dispatchThree(	10032, null, null, null); return 0; }
 	 	
 	 	public final int refreshActiveSeason() { 
 	 		boolean swap	= false;
@@ -410,7 +410,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
     			
    		// Bit 0 is synced from "allowCrowns" and set by onPause.
    		if ( bit == 0 ) {
-			EventLogger.dispatch( 10032, null, null, null );
+			EntityCommands.dispatchThree( 10032, null, null, null );
    		}
    	return 0;}
     

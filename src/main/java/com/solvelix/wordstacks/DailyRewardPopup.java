@@ -119,7 +119,7 @@ class DailyRewardPopup extends Dialog
 			{
 				GameController.refreshTileBoard();
 				ScreenManager.moveToFront(this, true);
-				EventLogger.dispatchThree(10029, null, null, null);
+				EntityCommands.dispatchThree(10029, null, null, null);
 			}
 			return 0;
 		}
@@ -162,7 +162,7 @@ class DailyRewardPopup extends Dialog
 		updateAmountText();
 		GameSave.advanceDailyRotation();
 		ScreenManager.addToTop(this);
-		EventLogger.sendString(10046, getName());
+		EntityCommands.sendString(10046, getName());
 		GameController.startLevel(8, true);
 		ColorTintNode.createTinted(getChildButton(200, true), true);
 		GameController.setTileBoardIndex(getIndex());
@@ -176,7 +176,7 @@ class DailyRewardPopup extends Dialog
 		if(collected == false)
 		{
 			collected = true;
-			EventLogger.sendString(10047, getName());
+			EntityCommands.sendString(10047, getName());
 			GameController.setHudEnabled(8, true);
 			rewardDialog.fadeOut(0.25f, 0);
 			rewardDialog.fadeOut(0.25f, false, false, 0);

@@ -163,7 +163,7 @@ class EarnCoinsOfferDialog extends Dialog {
 		if(!(this.closed)) {
 			if(this.firstOpen) {
 				GameSave.setSetting(75, 1);
-				EventLogger.dispatchThree(10020, Event.ofString("NO"), (Event)null, (Event)null);
+				EntityCommands.dispatchThree(10020, Event.ofString("NO"), (Event)null, (Event)null);
 			} else {
 				GameSave.setSetting(75, 0);
 			}
@@ -172,7 +172,7 @@ class EarnCoinsOfferDialog extends Dialog {
 				this.showMessage(false, "");
 			}
 
-			EventLogger.sendString(10047, this.getName());
+			EntityCommands.sendString(10047, this.getName());
 			GameController.setHudEnabled(8, true);
 			this.videoPanel.fadeTo(0.25F, 0x00000000);
 			this.videoPanel.fadeOut(0.25F, false, false, 0x00000000);
@@ -294,7 +294,7 @@ class EarnCoinsOfferDialog extends Dialog {
 		this.videoPanel.setTint(0.4F, 256).setFadeDelay(0.2F);
 		ScreenManager.addToTop(this);
 		GameController.setTileBoardIndex(this.getIndex());
-		EventLogger.sendString(10046, this.getName());
+		EntityCommands.sendString(10046, this.getName());
 		GameController.startLevel(8, true);
 		ColorTintNode.createTinted(this.getChildButton(50, true), true);
 		ColorTintNode.createTinted(this.getChildButton(70, true), true);

@@ -123,7 +123,7 @@ class EditProfileDialog extends Dialog {
 		int n = this.resultCode;
 		// A resultCode of -1 means nothing is dispatched after closing.
 		if (n > -1) {
-			EventLogger.dispatchThree(n, null, null, null);
+			EntityCommands.dispatchThree(n, null, null, null);
 		}
 		return 0;
 	}
@@ -310,7 +310,7 @@ class EditProfileDialog extends Dialog {
 		ScaleActor.create(scrollArea, 0.4f, 512);
 		ScreenManager.addToTop(this);
 		this.getInputHandler().listen(10065);
-		EventLogger.sendString(10046, this.getName());
+		EntityCommands.sendString(10046, this.getName());
 		GameController.startLevel(0, true);
 		ColorTintNode.createTinted(this.getChildL5(40, true), true);
 		lastHeight = (int) GameState2.getScaleFactor();
@@ -404,8 +404,8 @@ class EditProfileDialog extends Dialog {
 		Browser.dismiss();
 		scrollArea.animate(0.25f, false, false, 0);
 		this.scrollArea.fadeTo(0.25f, 0);
-		EventLogger.dispatchThree(10057, null, null, null);
-		EventLogger.sendString(10047, this.getName());
+		EntityCommands.dispatchThree(10057, null, null, null);
+		EntityCommands.sendString(10047, this.getName());
 		GameController.setHudEnabled(0, true);
 		return 0;
 	}

@@ -124,7 +124,7 @@ class EditTextField extends Label {
                 nodeRef = Event.fromInt(getEventTag());
                 result = Event.ofString(text);
             }
-            EventLogger.dispatchThree(dispatchKey, nodeRef, result, getEventSource());
+            EntityCommands.dispatchThree(dispatchKey, nodeRef, result, getEventSource());
             // Both flags are cleared only after a dispatch, so a later pointer down or key starts
             // from a neutral state.
             cancelled = false;

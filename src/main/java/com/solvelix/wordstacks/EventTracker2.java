@@ -60,7 +60,7 @@ class EventTracker2 {
          list.add(pairItem);
       }
 
-      EventLogger.dispatchThree(511, Event.ofString(this.eventName), Event.ofString(instance), Event.ofString(details));
+      EntityCommands.dispatchThree(511, Event.ofString(this.eventName), Event.ofString(instance), Event.ofString(details));
    }
 
    public final int resetDetail() {
@@ -124,7 +124,7 @@ class EventTracker2 {
 
       if (this.currentValue != value) {
          this.currentValue = value;
-         EventLogger.dispatchThree(513, Event.ofString(this.eventName), Event.fromInt(value), null);
+         EntityCommands.dispatchThree(513, Event.ofString(this.eventName), Event.fromInt(value), null);
       }
    }
 
@@ -136,7 +136,7 @@ class EventTracker2 {
 
       if (this.lastValue != value) {
          this.lastValue = value;
-         EventLogger.dispatchThree(512, Event.ofString(this.eventName), Event.fromInt(value), null);
+         EntityCommands.dispatchThree(512, Event.ofString(this.eventName), Event.fromInt(value), null);
       }
    }
 

@@ -528,7 +528,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		if (newWordValue != word2)
 		{
 			flags.setAt(word, newWordValue);
-			EventLogger.dispatchThree(10034, Event.fromInt(bit), Event.ofFlag(set), null);
+			EntityCommands.dispatchThree(10034, Event.fromInt(bit), Event.ofFlag(set), null);
 			AccountState.markDirty(false, false);
 		}
 		return 0;
@@ -2139,7 +2139,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		{
 			settings.setAt(key, value);
 			AccountState.markDirty(false, false);
-			EventLogger.dispatchThree(10005, Event.fromInt(key), Event.fromInt(value), null);
+			EntityCommands.dispatchThree(10005, Event.fromInt(key), Event.fromInt(value), null);
 			onStatChanged(key, value, value - existing);
 		}
 		return 0;
@@ -2383,7 +2383,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			}
 			settings.setAt(key, newValue);
 			AccountState.markDirty(false, false);
-			EventLogger.dispatchThree(10005, Event.fromInt(key), Event.fromInt(
+			EntityCommands.dispatchThree(10005, Event.fromInt(key), Event.fromInt(
 					newValue), null);
 			onStatChanged(key, newValue, delta);
 		}
@@ -2504,7 +2504,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 	public static int logRewardEvent(int amount, String source, String detail)
 	{
 		addToSetting(0, amount);
-		EventLogger.dispatchThree(10013, Event.ofString(detail), Event.ofString(source), Event.fromInt(amount));
+		EntityCommands.dispatchThree(10013, Event.ofString(detail), Event.ofString(source), Event.fromInt(amount));
 		saveState(true);
 		return 0;
 	}

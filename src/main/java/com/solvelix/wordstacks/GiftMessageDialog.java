@@ -131,7 +131,7 @@ class GiftMessageDialog extends Dialog {
         buildBackdrop();
         SoundManager.load("daily_reward_show", 0, false);
         ScreenManager.addToTop(this);
-        EventLogger.sendString(10046, getName());
+        EntityCommands.sendString(10046, getName());
         GameController.startLevel(8, true);
         GameController.setTileBoardIndex(getDepth());
         bread.createTinted(getChildButton(210, true), true);
@@ -354,7 +354,7 @@ class GiftMessageDialog extends Dialog {
             return 0;
         }
         closed = true;
-        EventLogger.sendString(10047, getName());
+        EntityCommands.sendString(10047, getName());
         GameController.setHudEnabled(8, true);
         root.zoomOut(0.25f, 0);
         root.fadeOut(0.25f, false, false, 0);

@@ -169,7 +169,7 @@ class InviteScreen extends Dialog {
       }
 
       // Events 10046 and startLevel(8) are paired with 10047 and setHudEnabled(8) in close.
-      EventLogger.sendString(10046, this.getName());
+      EntityCommands.sendString(10046, this.getName());
       GameController.startLevel(8, true);
       return this;
    }
@@ -180,7 +180,7 @@ class InviteScreen extends Dialog {
          this.closing = true;
          this.dialogPanel.shrink(0.25F, 0);
          this.dialogPanel.fadeOut(0.25F, false, false, 0);
-         EventLogger.sendString(10047, this.getName());
+         EntityCommands.sendString(10047, this.getName());
          GameController.setHudEnabled(8, true);
       }
 

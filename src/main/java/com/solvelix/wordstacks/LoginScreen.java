@@ -172,7 +172,7 @@ class LoginScreen extends Dialog
 		}
 
 		// Event 10046 marks the screen opening; close sends 10047.
-		EventLogger.sendString(10046, getScreenName());
+		EntityCommands.sendString(10046, getScreenName());
 		
 		GameController.startLevel(0, true);
 		
@@ -193,7 +193,7 @@ class LoginScreen extends Dialog
 			
 			GameController.setHudEnabled(0, true);
 			
-			EventLogger.sendString(10047, getScreenName());
+			EntityCommands.sendString(10047, getScreenName());
 			
 			SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
 		}

@@ -75,7 +75,7 @@ class MoveActorAction extends Holder {
         this.timeLeft -= n;
         if (this.timeLeft <= 0.0f) {
             this.getTarget().setPosition(this.targetX, this.targetY);
-            EventLogger.dispatchThree(IntPacking.pack(204, this.getTarget().getQueueIndex()), null, null, null);
+            EntityCommands.dispatchThree(IntPacking.pack(204, this.getTarget().getQueueIndex()), null, null, null);
             this.setFinished(true);
         }
         else {

@@ -123,7 +123,7 @@ class MoveAnimation extends Holder
 			{
 				getTarget().setPosition(startX, startY);
 				// On completion it dispatches code 200 packed together with the target's handle.
-				EventLogger.dispatchThree(IntPacking.pack(200, getTarget().getQueueIndex()), null, null, null);
+				EntityCommands.dispatchThree(IntPacking.pack(200, getTarget().getQueueIndex()), null, null, null);
 				setFinished(true);
 			}
 		}

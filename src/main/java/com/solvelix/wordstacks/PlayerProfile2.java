@@ -290,7 +290,7 @@ class PlayerProfile2 implements ResponseListener {
 			int numItems = updatedCurrencies.size();
 			for (int i = 0; i < numItems; ++i) {
 				int currency_index = updatedCurrencies.get(i);
-				EventLogger.dispatchThree(10154, Event.fromInt(currency_index),
+				EntityCommands.dispatchThree(10154, Event.fromInt(currency_index),
 						Event.fromInt(itemIds.get(currency_index)), null);
 			}
 		}
@@ -521,12 +521,12 @@ class PlayerProfile2 implements ResponseListener {
 
 		if (changedLocal) {
 			AccountState.markDirty(false, false);
-			EventLogger.dispatchThree(10152, null, null, null);
+			EntityCommands.dispatchThree(10152, null, null, null);
 		}
 
 		if (changedRemote) {
 			AccountState.markDirty(false, false);
-			EventLogger.dispatchThree(10153, null, null, null);
+			EntityCommands.dispatchThree(10153, null, null, null);
 		}
 
 		return 0;

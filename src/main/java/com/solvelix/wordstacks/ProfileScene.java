@@ -120,7 +120,7 @@ class ProfileScene extends Dialog {
         bindNodes();
         ScreenManager.addToTop(this);
         openCount++;
-        EventLogger.sendString(10046, getName());
+        EntityCommands.sendString(10046, getName());
         updateTabs(findSceneNode(100, true), 0.0f);
         this.titlePanel = findWidget(11, true);
         this.headerPanel = findPanel(10, true);
@@ -246,7 +246,7 @@ class ProfileScene extends Dialog {
                 scene.onExit();
             }
             EntityCommands.dispatchThree(10173, null, null, null);
-            EventLogger.sendString(10047, getName());
+            EntityCommands.sendString(10047, getName());
         }
         return 0;
     }

@@ -785,7 +785,7 @@ class PuzzleState implements ActionHandler {
 		int previous = this.items.get(key);
 		if (previous != value) {
 			this.items.set(key, value);
-			EventLogger.dispatchThree(431, Event.ofString(this.name), Event.fromInt(key), Event.fromInt(value));
+			EntityCommands.dispatchThree(431, Event.ofString(this.name), Event.fromInt(key), Event.fromInt(value));
 			this.onValueChanged(key, value, value - previous);
 			this.notifyChanged(true, true);
 		}
@@ -847,7 +847,7 @@ class PuzzleState implements ActionHandler {
 			int updated = (flag) ? (mask | current) : (~mask & current);
 			if (updated != current) {
 				this.bitFlags.set(pos, updated);
-				EventLogger.dispatchThree(430, Event.ofString(this.name), Event.fromInt(bit), Event.ofFlag(flag));
+				EntityCommands.dispatchThree(430, Event.ofString(this.name), Event.fromInt(bit), Event.ofFlag(flag));
 				this.onBitSet(bit, flag);
 				this.notifyChanged(true, true);
 			}

@@ -94,7 +94,7 @@ class QuestInfoDialog2 extends Dialog {
         
         ScreenManager.addToTop( this );
         // Event 10046 marks showing and 10047 marks claiming, both keyed by getName().
-        EventLogger.sendString( 10046, this.getName() );
+        EntityCommands.sendString( 10046, this.getName() );
         GameController.startLevel( 0, true );
         ColorTintNode.createTinted( this.getButtonChild( 200, true ), true );
         
@@ -108,7 +108,7 @@ class QuestInfoDialog2 extends Dialog {
         if ( claimed == false )
         {
             claimed = true;
-            EventLogger.sendString( 10047, this.getName() );
+            EntityCommands.sendString( 10047, this.getName() );
             GameController.setHudEnabled( 0, true );
             
             panel.hide( 0.25f, 0 );

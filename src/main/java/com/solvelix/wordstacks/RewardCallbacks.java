@@ -13,7 +13,7 @@ class RewardCallbacks implements AdResultListener, OptionHandler, ProviderListen
 	public final int onVideoEvent(int provider)
 	{
 		GameSave.logRewardEvent(GameSave.getSetting(22), "video", "");
-		EventLogger.sendInt(10010, provider);
+		EntityCommands.sendInt(10010, provider);
 		return 0;
 	}
 	
@@ -31,8 +31,8 @@ class RewardCallbacks implements AdResultListener, OptionHandler, ProviderListen
 	public final int onSelectPair(boolean showOffers, boolean granted)
 	{
 		// Events 10002 and 10020 are sent for every result, watched or not.
-		EventLogger.sendBool(10002, showOffers);
-		EventLogger.dispatchThree(10020, Event.ofString(Utils.pick(showOffers, "CVV", "NOTCOMPLETED")), null, null);
+		EntityCommands.sendBool(10002, showOffers);
+		EntityCommands.dispatchThree(10020, Event.ofString(Utils.pick(showOffers, "CVV", "NOTCOMPLETED")), null, null);
 
 		if (showOffers)
 		{

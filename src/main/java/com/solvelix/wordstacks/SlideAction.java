@@ -86,7 +86,7 @@ class SlideAction extends Holder {
          // the target's type id.
          if (!this.hasFlag(65536)) {
             this.getTarget().setRotation(this.startPosition);
-            EventLogger.dispatchThree(IntPacking.pack(201, (this.getTarget()).getQueueIndex()), null, null, null);
+            EntityCommands.dispatchThree(IntPacking.pack(201, (this.getTarget()).getQueueIndex()), null, null, null);
             this.setFinished(true);
             return 0;
          }

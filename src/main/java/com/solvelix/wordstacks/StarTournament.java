@@ -702,7 +702,7 @@ class StarTournament implements ActionHandler, ResponseListener {
             }
             this.topRequestPending = false;
             // Listeners are notified even when the request failed.
-            EventLogger.dispatchThree(10054, null, null, null);
+            EntityCommands.dispatchThree(10054, null, null, null);
         } else if (response == this.pendingRequest2) {
             this.pendingRequest2 = null;
             if (response.getStatus() != -1 && response.getBody().length() != 0 && response.getBody().compareTo("error") != 0 && Utils.substringRange(response.getBody(), 0, 1).compareTo("{") == 0) {
@@ -979,7 +979,7 @@ class StarTournament implements ActionHandler, ResponseListener {
         updateStatusFlags(true);
         saveLocal();
         this.session.onTournamentReset();
-        EventLogger.dispatchThree(10055, null, null, null);
+        EntityCommands.dispatchThree(10055, null, null, null);
         return 0;
     }
 
@@ -1427,7 +1427,7 @@ class StarTournament implements ActionHandler, ResponseListener {
             GameSave.setSetting(isTeamEvent() ? 163 : 131, self.rank);
         }
         rebuildRanks();
-        EventLogger.dispatchThree(10055, null, null, null);
+        EntityCommands.dispatchThree(10055, null, null, null);
         return 0;
     }
 

@@ -72,7 +72,7 @@ class StoreCoinIcon extends Widget3
 		// 30 is the store button and 32 the sale badge, so tapping either one opens the store.
 		if (nodeId==30 || nodeId==32)
 		{
-			EventLogger.dispatchThree(10307, null, null, null);
+			EntityCommands.dispatchThree(10307, null, null, null);
 			// Only one store opens at a time; repeated taps still bounce the icon and play the
 			// click.
 			if (!StoreScene.hasInstances())

@@ -86,7 +86,7 @@ class SubscriptionRewardScene extends Dialog
          {
             GameController.refreshTileBoard();
             ScreenManager.moveToFront(this, true);
-            EventLogger.dispatchThree(10029, null, null, null);
+            EntityCommands.dispatchThree(10029, null, null, null);
          }
 
          return 0;
@@ -186,7 +186,7 @@ class SubscriptionRewardScene extends Dialog
             this.panel.getChildElement(100, true).setText(String.valueOf(this.totalReward));
             SlideAction.createSlideFromActor(this.getChildWidget(90, true), -20.0F, 1.0F, 65536);
             ScreenManager.addToTop(this);
-            EventLogger.sendString(10046, this.getName());
+            EntityCommands.sendString(10046, this.getName());
             GameController.startLevel(8, true);
             GameController.setTileBoardIndex(this.getIndex2());
             return this;
@@ -266,7 +266,7 @@ class SubscriptionRewardScene extends Dialog
             this.getChildElement(141, true).fadeOut(0.25F, false, false, 0);
          }
 
-         EventLogger.sendString(10047, this.getName());
+         EntityCommands.sendString(10047, this.getName());
          GameController.setHudEnabled(8, true);
          this.panel.shrink(0.25F, 0);
          this.panel.fadeOut(0.25F, false, false, 0);

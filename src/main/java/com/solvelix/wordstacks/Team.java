@@ -148,7 +148,7 @@ class Team implements ActionHandler
             n2 = (int)(n2 + RandomUtil.randomRange(60.0f, n3));
         }
         if (this == Team.currentTeam) {
-            EventLogger.dispatchThree(10419, null, null, null);
+            EntityCommands.dispatchThree(10419, null, null, null);
         }
         return 0;
     }
@@ -304,12 +304,12 @@ class Team implements ActionHandler
         }
         if (changed) {
             updateActionableState(false);
-            EventLogger.dispatchThree(10419, null, null, null);
+            EntityCommands.dispatchThree(10419, null, null, null);
         }
         if (this.dirty) {
             this.recomputeTeamStats();
-            EventLogger.dispatchThree(10417, null, null, null);
-            EventLogger.dispatchThree(10418, null, null, null);
+            EntityCommands.dispatchThree(10417, null, null, null);
+            EntityCommands.dispatchThree(10418, null, null, null);
             this.dirty = false;
         }
         return 0;
@@ -350,7 +350,7 @@ class Team implements ActionHandler
                         member.crt = userProfile.crt;
                         member.crs = userProfile.crs;
                         AccountState.markDirty(true, false);
-                        EventLogger.dispatchThree(10418, null, null, null);
+                        EntityCommands.dispatchThree(10418, null, null, null);
                     }
                 }
             }
@@ -378,7 +378,7 @@ class Team implements ActionHandler
                     switchTeam(null, removalEntry.timestamp);
                     GameSave.setFlagBit(52, true);
                     AccountState.markDirty(true, false);
-                    EventLogger.dispatchThree(10420, null, null, null);
+                    EntityCommands.dispatchThree(10420, null, null, null);
                     return false;
                 }
                 this.removeMember(removalEntry.userId, !removalEntry.kicked && removalEntry.reason.length() != 0);
@@ -568,17 +568,17 @@ class Team implements ActionHandler
         }
         if (b && this == Team.currentTeam) {
             if (f) {
-                EventLogger.dispatchThree(10416, null, null, null);
+                EntityCommands.dispatchThree(10416, null, null, null);
             }
             if (h) {
-                EventLogger.dispatchThree(10417, null, null, null);
+                EntityCommands.dispatchThree(10417, null, null, null);
             }
             if (entriesChanged != 0) {
                 updateActionableState(false);
-                EventLogger.dispatchThree(10419, null, null, null);
+                EntityCommands.dispatchThree(10419, null, null, null);
             }
             if (this.dirty) {
-                EventLogger.dispatchThree(10418, null, null, null);
+                EntityCommands.dispatchThree(10418, null, null, null);
                 this.dirty = false;
             }
             if (this.leaderId.compareTo(leaderId) != 0 && this.isLeader()) {
@@ -586,7 +586,7 @@ class Team implements ActionHandler
                     if (this.teamId.compareTo(previousTeamId) == 0) {
                         GameSave.setFlagBit(54, true);
                         AccountState.markDirty(true, false);
-                        EventLogger.dispatchThree(10432, null, null, null);
+                        EntityCommands.dispatchThree(10432, null, null, null);
                     }
                 }
             }
@@ -699,7 +699,7 @@ class Team implements ActionHandler
         Team.nextRefreshTime = 0;
         AccountState.markDirty(true, false);
         if (b && this == Team.currentTeam) {
-            EventLogger.dispatchThree(10419, null, null, null);
+            EntityCommands.dispatchThree(10419, null, null, null);
             updateActionableState(false);
         }
         return true;
@@ -833,7 +833,7 @@ class Team implements ActionHandler
             entry.reported = true;
             AccountState.markDirty(true, false);
             Analytics.logTeamEvent("report", this.teamId, entry.userId, "");
-            EventLogger.dispatchThree(10419, null, null, null);
+            EntityCommands.dispatchThree(10419, null, null, null);
         }
         return false;
     }
@@ -843,7 +843,7 @@ class Team implements ActionHandler
         if (entry != null && entry.kind == 7) {
             entry.completed = true;
             AccountState.markDirty(true, false);
-            EventLogger.dispatchThree(10419, null, null, null);
+            EntityCommands.dispatchThree(10419, null, null, null);
         }
         return false;
     }
@@ -903,7 +903,7 @@ class Team implements ActionHandler
         else if (team != null) {
             startChat();
         }
-        EventLogger.dispatchThree(10415, null, null, null);
+        EntityCommands.dispatchThree(10415, null, null, null);
         return 0;
     }
     
@@ -1278,7 +1278,7 @@ class Team implements ActionHandler
         if (status == 0) {
             removePendingJoin(request.label);
         }
-        EventLogger.dispatchThree(10434, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
+        EntityCommands.dispatchThree(10434, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
         return 0;
     }
     
@@ -1299,7 +1299,7 @@ class Team implements ActionHandler
                     Team.currentTeam.outbox.add(entry);
                     Team.currentTeam.updateInviteQueue(entry);
                     AccountState.markDirty(true, false);
-                    EventLogger.dispatchThree(10419, null, null, null);
+                    EntityCommands.dispatchThree(10419, null, null, null);
                     status = 0;
                 }
                 else {
@@ -1310,7 +1310,7 @@ class Team implements ActionHandler
                 status = 1;
             }
         }
-        EventLogger.dispatchThree(10413, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromInt(request.offset));
+        EntityCommands.dispatchThree(10413, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromInt(request.offset));
         return 0;
     }
     
@@ -1326,7 +1326,7 @@ class Team implements ActionHandler
             switchTeam(team, response.getInt("left", 0));
             Analytics.logTeamEvent("create", team.teamId, "", "");
         }
-        EventLogger.dispatchThree(10403, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(teamId));
+        EntityCommands.dispatchThree(10403, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(teamId));
         return 0;
     }
     
@@ -1341,7 +1341,7 @@ class Team implements ActionHandler
                     profile.load(settings);
                     current.profile = profile;
                     AccountState.markDirty(true, false);
-                    EventLogger.dispatchThree(10416, null, null, null);
+                    EntityCommands.dispatchThree(10416, null, null, null);
                     CloudSync.publish(getCurrentTeamKey(), "se", settings.toText());
                 }
                 else {
@@ -1349,7 +1349,7 @@ class Team implements ActionHandler
                 }
             }
         }
-        EventLogger.dispatchThree(10406, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
+        EntityCommands.dispatchThree(10406, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
         return 0;
     }
     
@@ -1381,8 +1381,8 @@ class Team implements ActionHandler
             if (team != null && team.teamId.compareTo(getCurrentTeamId()) != 0 && team.stats.getCapacity() < 50) {
                 team.stats.setCapacity(50);
             }
-            EventLogger.dispatchThree(10402, Event.fromInt(request.errorCode), Event.fromInt(0), Event.fromInt(Team.teamList.size()));
-            EventLogger.dispatchThree(10414, Event.fromInt(request.errorCode), Event.fromInt(0), Event.fromInt(Team.searchResults.size()));
+            EntityCommands.dispatchThree(10402, Event.fromInt(request.errorCode), Event.fromInt(0), Event.fromInt(Team.teamList.size()));
+            EntityCommands.dispatchThree(10414, Event.fromInt(request.errorCode), Event.fromInt(0), Event.fromInt(Team.searchResults.size()));
         }
         else if (status == 9) {
             final Team team = findTeam(request.label, false, false);
@@ -1391,10 +1391,10 @@ class Team implements ActionHandler
                 team.members.clear();
                 team.memberIndex.clear();
             }
-            EventLogger.dispatchThree(10402, Event.fromInt(request.errorCode), Event.fromInt(0), Event.fromInt(Team.teamList.size()));
-            EventLogger.dispatchThree(10414, Event.fromInt(request.errorCode), Event.fromInt(0), Event.fromInt(Team.searchResults.size()));
+            EntityCommands.dispatchThree(10402, Event.fromInt(request.errorCode), Event.fromInt(0), Event.fromInt(Team.teamList.size()));
+            EntityCommands.dispatchThree(10414, Event.fromInt(request.errorCode), Event.fromInt(0), Event.fromInt(Team.searchResults.size()));
         }
-        EventLogger.dispatchThree(10404, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
+        EntityCommands.dispatchThree(10404, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
         return 0;
     }
     
@@ -1405,12 +1405,12 @@ class Team implements ActionHandler
                 final RemovalEntry entry = new RemovalEntry();
                 entry.load(response);
                 CloudSync.publish(getCurrentTeamKey(), "r", entry.serialize());
-                EventLogger.dispatchThree(10418, null, null, null);
-                EventLogger.dispatchThree(10417, null, null, null);
-                EventLogger.dispatchThree(10419, null, null, null);
+                EntityCommands.dispatchThree(10418, null, null, null);
+                EntityCommands.dispatchThree(10417, null, null, null);
+                EntityCommands.dispatchThree(10419, null, null, null);
             }
         }
-        EventLogger.dispatchThree(10407, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.prefix));
+        EntityCommands.dispatchThree(10407, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.prefix));
         return 0;
     }
     
@@ -1432,18 +1432,18 @@ class Team implements ActionHandler
                 Analytics.logTeamEvent("leave", request.key, "", "");
             }
         }
-        EventLogger.dispatchThree(10405, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
+        EntityCommands.dispatchThree(10405, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
         return 0;
     }
     
     public static int onHelpCollect(final DataRequest request) {
         Analytics.logTeamEvent("helpCollect", request.key, "", request.message);
-        EventLogger.dispatchThree(10433, Event.fromInt(request.errorCode), Event.fromInt(request.status), Event.fromInt(request.offset));
+        EntityCommands.dispatchThree(10433, Event.fromInt(request.errorCode), Event.fromInt(request.status), Event.fromInt(request.offset));
         return 0;
     }
     
     public static int onHelpRecorded(final DataRequest request) {
-        EventLogger.dispatchThree(10426, Event.fromInt(request.errorCode), Event.fromInt(request.status), Event.fromInt(request.offset));
+        EntityCommands.dispatchThree(10426, Event.fromInt(request.errorCode), Event.fromInt(request.status), Event.fromInt(request.offset));
         return 0;
     }
     
@@ -1469,7 +1469,7 @@ class Team implements ActionHandler
                 status = 1;
             }
         }
-        EventLogger.dispatchThree(10424, Event.fromInt(request.errorCode), Event.fromInt(status), null);
+        EntityCommands.dispatchThree(10424, Event.fromInt(request.errorCode), Event.fromInt(status), null);
         return 0;
     }
     
@@ -1480,7 +1480,7 @@ class Team implements ActionHandler
                 Team.currentTeam.applyTeamData(request.response, true);
             }
         }
-        EventLogger.dispatchThree(10427, Event.fromInt(request.errorCode), Event.fromInt(request.status), Event.ofString(request.prefix));
+        EntityCommands.dispatchThree(10427, Event.fromInt(request.errorCode), Event.fromInt(request.status), Event.ofString(request.prefix));
         return 0;
     }
     
@@ -1518,9 +1518,9 @@ class Team implements ActionHandler
         else {
             membersChanged = false;
         }
-        EventLogger.dispatchThree(10425, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.prefix));
+        EntityCommands.dispatchThree(10425, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.prefix));
         if (membersChanged) {
-            EventLogger.dispatchThree(10418, null, null, null);
+            EntityCommands.dispatchThree(10418, null, null, null);
         }
         return 0;
     }
@@ -1547,7 +1547,7 @@ class Team implements ActionHandler
                 status = 1;
             }
         }
-        EventLogger.dispatchThree(10423, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.suffix));
+        EntityCommands.dispatchThree(10423, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.suffix));
         return 0;
     }
     
@@ -1566,7 +1566,7 @@ class Team implements ActionHandler
                 status = 1;
             }
         }
-        EventLogger.dispatchThree(10421, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromInt(request.offset));
+        EntityCommands.dispatchThree(10421, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromInt(request.offset));
         return 0;
     }
     
@@ -1630,7 +1630,7 @@ class Team implements ActionHandler
                 status = 1;
             }
         }
-        EventLogger.dispatchThree(10411, Event.fromInt(request.errorCode), Event.fromInt(status), null);
+        EntityCommands.dispatchThree(10411, Event.fromInt(request.errorCode), Event.fromInt(status), null);
         return 0;
     }
     
@@ -1647,7 +1647,7 @@ class Team implements ActionHandler
                 Team.joinedTeams.add(created);
             }
         }
-        EventLogger.dispatchThree(10408, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
+        EntityCommands.dispatchThree(10408, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
         return 0;
     }
     
@@ -1690,13 +1690,13 @@ class Team implements ActionHandler
         else {
             leaveTime = 0;
         }
-        EventLogger.dispatchThree(10409, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
+        EntityCommands.dispatchThree(10409, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.label));
         if (offlineType.length() != 0) {
             if (offlineType.compareTo("K") == 0) {
                 switchTeam(null, leaveTime);
                 GameSave.setFlagBit(52, true);
                 AccountState.markDirty(true, false);
-                EventLogger.dispatchThree(10420, null, null, null);
+                EntityCommands.dispatchThree(10420, null, null, null);
             }
             else if (offlineType.compareTo("L") == 0) {
                 switchTeam(null, leaveTime);
@@ -1713,7 +1713,7 @@ class Team implements ActionHandler
                 Team.joinedTeams.add(created);
                 switchTeam(created, leaveTime);
                 Team.hasActionable = true;
-                EventLogger.dispatchFlag(10431, true);
+                EntityCommands.sendBool(10431, true);
             }
         }
         return 0;
@@ -1745,7 +1745,7 @@ class Team implements ActionHandler
                 status = 2;
             }
         }
-        EventLogger.dispatchThree(10402, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromInt(Team.teamList.size()));
+        EntityCommands.dispatchThree(10402, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromInt(Team.teamList.size()));
         return 0;
     }
     
@@ -1764,7 +1764,7 @@ class Team implements ActionHandler
                 status = 1;
             }
         }
-        EventLogger.dispatchThree(10422, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.prefix));
+        EntityCommands.dispatchThree(10422, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.prefix));
         return 0;
     }
     
@@ -1794,7 +1794,7 @@ class Team implements ActionHandler
         else {
             count = 0;
         }
-        EventLogger.dispatchThree(10414, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromInt(count));
+        EntityCommands.dispatchThree(10414, Event.fromInt(request.errorCode), Event.fromInt(status), Event.fromInt(count));
         return 0;
     }
     
@@ -1824,7 +1824,7 @@ class Team implements ActionHandler
                     entry.pendingUntil = Browser.getCount() + 1000;
                     Team.currentTeam.outbox.add(entry);
                     AccountState.markDirty(true, false);
-                    EventLogger.dispatchThree(10419, null, null, null);
+                    EntityCommands.dispatchThree(10419, null, null, null);
                     status = 0;
                 }
                 else {
@@ -1835,7 +1835,7 @@ class Team implements ActionHandler
                 status = 1;
             }
         }
-        EventLogger.dispatchThree(10412, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.prefix));
+        EntityCommands.dispatchThree(10412, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.prefix));
         return 0;
     }
     
@@ -1873,9 +1873,9 @@ class Team implements ActionHandler
                 status = 1;
             }
         }
-        EventLogger.dispatchThree(10410, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.suffix));
+        EntityCommands.dispatchThree(10410, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.suffix));
         if (AccountState.isChbEnabled() && status == 0) {
-            EventLogger.dispatchThree(10423, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.suffix));
+            EntityCommands.dispatchThree(10423, Event.fromInt(request.errorCode), Event.fromInt(status), Event.ofString(request.suffix));
         }
         return 0;
     }
@@ -1931,7 +1931,7 @@ class Team implements ActionHandler
             Team.chatTeamName = getCurrentTeamId();
             Team.chatChannel = CloudSync.openChannel(getCurrentTeamKey());
             Team.onlineCount = 0;
-            EventLogger.dispatchThree(10428, null, null, null);
+            EntityCommands.dispatchThree(10428, null, null, null);
             if (!isPresenceEnabled()) {
                 Team.chatChannel.join("");
                 Team.chatNeedsSend = true;
@@ -1961,7 +1961,7 @@ class Team implements ActionHandler
             Team.chatTeamName = "";
             if (Team.onlineCount != 0) {
                 Team.onlineCount = 0;
-                EventLogger.dispatchThree(10428, null, null, null);
+                EntityCommands.dispatchThree(10428, null, null, null);
             }
         }
         return 0;
@@ -2042,7 +2042,7 @@ class Team implements ActionHandler
         }
         Team.hasActionable = actionable;
         if (Team.stateLoaded) {
-            EventLogger.dispatchFlag(10431, actionable);
+            EntityCommands.sendBool(10431, actionable);
         }
         return 0;
     }
@@ -2084,7 +2084,7 @@ class Team implements ActionHandler
             }
             if (Team.onlineCount != count) {
                 Team.onlineCount = count;
-                EventLogger.dispatchThree(10428, null, null, null);
+                EntityCommands.dispatchThree(10428, null, null, null);
             }
         }
         return 0;
@@ -2466,13 +2466,13 @@ class Team implements ActionHandler
         else if (n == 10171 || n == 10169 || n == 10170) {
             if (Team.currentTeam != null) {
                 setTickRate(false);
-                EventLogger.dispatchThree(10418, null, null, null);
+                EntityCommands.dispatchThree(10418, null, null, null);
             }
         }
         else if (n == 10032) {
             if (hasProfileChanged()) {
                 setTickRate(false);
-                EventLogger.dispatchThree(10418, null, null, null);
+                EntityCommands.dispatchThree(10418, null, null, null);
             }
         }
         else if (n == 10154) {
@@ -2480,8 +2480,8 @@ class Team implements ActionHandler
                 Team.currentTeam.recomputeTeamStats();
                 Team.currentTeam.members.sort(true);
                 setTickRate(false);
-                EventLogger.dispatchThree(10418, null, null, null);
-                EventLogger.dispatchThree(10417, null, null, null);
+                EntityCommands.dispatchThree(10418, null, null, null);
+                EntityCommands.dispatchThree(10417, null, null, null);
             }
         }
         else if (n == 10401) {
@@ -2501,15 +2501,15 @@ class Team implements ActionHandler
                             if (Team.currentTeam.mergeChatEntry(jsonObject, false, true)) {
                                 AccountState.markDirty(true, false);
                                 updateActionableState(false);
-                                EventLogger.dispatchThree(10419, null, null, null);
+                                EntityCommands.dispatchThree(10419, null, null, null);
                             }
                         }
                         else if (string.compareTo("r") == 0) {
                             if (Team.currentTeam.mergeRemovalEntry(jsonObject, false, true)) {
                                 AccountState.markDirty(true, false);
-                                EventLogger.dispatchThree(10418, null, null, null);
-                                EventLogger.dispatchThree(10417, null, null, null);
-                                EventLogger.dispatchThree(10419, null, null, null);
+                                EntityCommands.dispatchThree(10418, null, null, null);
+                                EntityCommands.dispatchThree(10417, null, null, null);
+                                EntityCommands.dispatchThree(10419, null, null, null);
                             }
                         }
                         else if (string.compareTo("j") == 0) {
@@ -2520,14 +2520,14 @@ class Team implements ActionHandler
                                 currentTeam.addMember(playerProfile, true);
                                 Team.currentTeam.members.sort(true);
                                 Team.currentTeam.recomputeTeamStats();
-                                EventLogger.dispatchThree(10418, null, null, null);
-                                EventLogger.dispatchThree(10417, null, null, null);
-                                EventLogger.dispatchThree(10419, null, null, null);
+                                EntityCommands.dispatchThree(10418, null, null, null);
+                                EntityCommands.dispatchThree(10417, null, null, null);
+                                EntityCommands.dispatchThree(10419, null, null, null);
                             }
                         }
                         else if (string.compareTo("se") == 0) {
                             if (Team.currentTeam.profile.update(jsonObject)) {
-                                EventLogger.dispatchThree(10416, null, null, null);
+                                EntityCommands.dispatchThree(10416, null, null, null);
                                 AccountState.markDirty(true, false);
                             }
                         }
@@ -2540,7 +2540,7 @@ class Team implements ActionHandler
                 final int e = Team.chatChannel.getCount();
                 if (Team.onlineCount != e) {
                     Team.onlineCount = e;
-                    EventLogger.dispatchThree(10428, null, null, null);
+                    EntityCommands.dispatchThree(10428, null, null, null);
                 }
             }
         }

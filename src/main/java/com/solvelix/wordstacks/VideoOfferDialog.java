@@ -17,7 +17,7 @@ class VideoOfferDialog extends Dialog
 		screen.scaleTo(0.4f, 256).fadeTo(0.2f);
 		
 		ScreenManager.addToTop(this);
-		EventLogger.sendString(10046, getName());
+		EntityCommands.sendString(10046, getName());
 		GameController.startLevel(8, true);
 		
 		ColorTintNode.createTinted(findChild(50, true), true);
@@ -34,13 +34,13 @@ class VideoOfferDialog extends Dialog
 			if (!accepted)
 			{
 				GameSave.setSetting(75, 1);
-				EventLogger.dispatchThree(10020, Event.of("NO"), null, null);
+				EntityCommands.dispatchThree(10020, Event.of("NO"), null, null);
 			}
 			else
 			{
 				GameSave.setSetting(75, 0);
 			}
-			EventLogger.sendString(10047, getName());
+			EntityCommands.sendString(10047, getName());
 			GameController.setHudEnabled(8, true);
 			screen.fadeOut(0.25f, 0);
 			screen.fadeOut(0.25f, false, false, 0);
