@@ -66,17 +66,17 @@ class AdManager implements ActionHandler {
    }
 
    public static boolean hasOfferwall() {
-      return OfferwallSdk.isPlacementAvailable("Offerwall");
+      return PlacementManager.isPlacementReady("Offerwall");
    }
 
    public static boolean isOfferwallReady() {
-      if(!OfferwallSdk.isReady() || AccountState.getUserId().length() == 0)
+      if(!PlacementManager.isAdReady() || AccountState.getUserId().length() == 0)
          return false;
-      return OfferwallSdk.isPlacementEnabled("Offerwall");
+      return PlacementManager.isPlacementReady("Offerwall");
    }
 
    public static boolean isOfferwallActive() {
-      return offerwallPending || OfferwallSdk.isPlacementBusy("Offerwall");
+      return offerwallPending || PlacementManager.isPlacementShowing("Offerwall");
    }
 
    public static boolean isReadyToShow() {
@@ -326,7 +326,7 @@ class AdManager implements ActionHandler {
       OfferwallSdk.startSession("YOUR_OFFERWALL_SDK_KEY",
               false,
               offerwallCallback);
-      OfferwallSdk.setUserId(AccountState.getUserId());
+      PlacementManager.setUserId(AccountState.getUserId());
    }
 
    /**
@@ -557,8 +557,8 @@ class AdManager implements ActionHandler {
    }
 
    public static int closeOfferwall() {
-      if(OfferwallSdk.isReady() && AccountState.getUserId().length() != 0)
-         OfferwallSdk.preparePlacement("Offerwall");
+      if(PlacementManager.isAdReady() && AccountState.getUserId().length() != 0)
+         PlacementManager.requestPlacement("Offerwall");
       return 0;
    }
 
@@ -698,14 +698,14 @@ class AdManager implements ActionHandler {
    }
 
    public static boolean showOfferwall() {
-      if(OfferwallSdk.isReady()
+      if(PlacementManager.isAdReady()
               && AccountState.getUserId().length() != 0
               && !hasActiveAd(false)
               && !hasPendingAd(false)
               && !isOfferwallActive()
               && hasCrossPromo() == 0) {
-         OfferwallSdk.setUserId(AccountState.getUserId());
-         offerwallPending = OfferwallSdk.showPlacement("Offerwall");
+         PlacementManager.setUserId(AccountState.getUserId());
+         offerwallPending = PlacementManager.showPlacement("Offerwall");
          if(offerwallPending) {
             offerwallStartTime = Browser.currentUnixTime();
             EntityCommands.dispatchThree(10001, null, null, null);
@@ -1002,7 +1002,7 @@ class AdManager implements ActionHandler {
     */
    public static int onOfferwallClosed() {
       if(offerwallPending
-              && !OfferwallSdk.isPlacementBusy("Offerwall")) {
+              && !PlacementManager.isPlacementShowing("Offerwall")) {
          int timeOpen = Browser.currentUnixTime() - offerwallStartTime;
          offerwallStartTime = 0;
          offerwallPending = false;
@@ -1043,7 +1043,7 @@ class AdManager implements ActionHandler {
    public final int handle(int action, Event event1, Event event2, Event event3) {
       switch(action) {
          case 10150:
-            OfferwallSdk.setUserId(AccountState.getUserId());
+            PlacementManager.setUserId(AccountState.getUserId());
             break;
          case 10164:
             ProviderName.setUserId(AccountState.getAniId(true));

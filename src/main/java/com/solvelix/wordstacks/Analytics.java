@@ -243,7 +243,7 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 		return 0;
 	}
 
-	public static int logTeamUi(String action, String location, String name, String linkedEventsId) {
+	public static int logTeamEvent(String action, String location, String name, String linkedEventsId) {
 		ConfigBuilder request;
 		request = ServiceHub.createRequest("team");
 		request.putString("UIAction", action);

@@ -623,7 +623,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		return 0;
 	}
 
-	public static int getNoopValue()
+	public static int getNoopZero()
 	{
 		return 0;
 	}

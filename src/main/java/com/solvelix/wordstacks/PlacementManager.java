@@ -207,7 +207,7 @@ class PlacementManager implements Pollable2
     return TapjoyAds.getPlacementState(eventName) == 2;
   }
 
-  public static int dismissPlacement(String eventName)
+  public static int setUserId(String eventName)
   {
     String str = eventName;
     TapjoyAds.setUserId(str);
