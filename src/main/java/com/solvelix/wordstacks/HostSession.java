@@ -430,7 +430,7 @@ class HostSession implements ResponseListener {
     /**
      * Sandbox mode identifies by team id, main mode by user id.
      */
-    public final String getCurrentId() {
+    public final String getCurrentUser() {
         if (this.sandbox) {
             return Team.getCurrentTeamId();
         }
