@@ -100,8 +100,8 @@ class EditableTextField extends TextLabel {
                 }
                 lineList = "";
                 if (getLineList() != null) {
-                    IntStack lineStarts = getLineStarts();
-                    IntStack lineEnds = getLineEnds();
+                    IntList2 lineStarts = getLineStarts();
+                    IntList2 lineEnds = getLineEnds();
                     float lineHeight = getFont().lineHeight();
                     float f = getFont().getMetrics().spacing;
                     int size = lineStarts.size();
@@ -451,7 +451,7 @@ class EditableTextField extends TextLabel {
         if (localY > 0 && lineList != null) {
             int size = lineList.size();
             if (size > 0) {
-                IntStack lineStarts = getLineStarts();
+                IntList2 lineStarts = getLineStarts();
                 float lineY = localY;
                 if (lineY > getHeight()) {
                     size--;

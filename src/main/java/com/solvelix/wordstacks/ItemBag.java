@@ -8,7 +8,7 @@ class ItemBag
 	public ItemBag()
 	{
 		sessionPoints = 0;
-		deckItems = new IntList2().init();
+		deckItems = new IntList2().self();
 	}
 
 	public final ItemBag asItemBag()

@@ -2,10 +2,10 @@ package com.solvelix.wordstacks;
 
 class SceneBase extends Dialog
 {
-  IntStack pendingQueue = new IntStack().self();
+  IntList2 pendingQueue = new IntList2().self();
   Screen scene = null;
   boolean iconMode = false;
-  IntStack updateQueue = new IntStack().self();
+  IntList2 updateQueue = new IntList2().self();
 
   public final int flushPending()
   {

@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class IntStack {
+class IntList2 {
    static int emptyValue;
    int[] items;
    int count;
 
-   IntStack() {
+   IntList2() {
       this.items = Utils.EMPTY_INTS;
       this.count = 0;
    }
@@ -112,7 +112,7 @@ class IntStack {
       return same;
    }
 
-   public final IntStack self() {
+   public final IntList2 self() {
       return this;
    }
 }
