@@ -26,7 +26,7 @@ class ActionStep {
      * returns 0.
      */
     public final int execute() {
-        int i = this.rule.type;
+        int i = this.rule.kind;
         // Types 2 and 4 fall through to the int write at the end.
         if (i == 2) {
             if (this.targetKey.length() == 0) {
@@ -79,7 +79,7 @@ class ActionStep {
     public final ActionStep configureTimed(Widget widget, int intValue, float amount, String textValue) {
         this.rule = widget.def;
         this.targetKey = widget.path;
-        int i = this.rule.type;
+        int i = this.rule.kind;
         if (i == 2 || i == 4) {
             this.intValue = widget.intValue;
             this.repeatCount = intValue;
@@ -121,7 +121,7 @@ class ActionStep {
      * and repeatCount.
      */
     public final int executeFallback() {
-        int i = this.rule.type;
+        int i = this.rule.kind;
         if (i == 2) {
             if (this.targetKey.length() == 0) {
                 return 0;

@@ -54,7 +54,7 @@ class DialogListener implements Marker {
 		return null;
 	}
 
-	public final Notifier getDefinition() {
+	public final MetaData getDefinition() {
 		return definition;
 	}
 
@@ -1034,7 +1034,7 @@ class DialogListener implements Marker {
 
 	boolean active = false;
 
-	Notifier definition = null;
+	MetaData definition = null;
 
 	float floatValue = 0.000000f;
 
@@ -1066,7 +1066,7 @@ class DialogListener implements Marker {
 
 	static JsonObject cachedData;
 
-	static Notifier cachedDefinition;
+	static MetaData cachedDefinition;
 
 	static String cachedKey;
 }

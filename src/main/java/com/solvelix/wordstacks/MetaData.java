@@ -15,14 +15,14 @@ class MetaData implements EventSource {
     MetaData parent;
 
     String path;
-    String object;
+    String key;
     String help;
     String proto;
 
     boolean display;
     boolean sloped;
     boolean hide;
-    boolean forceSave;
+    boolean forceWrite;
 
     boolean subData;
     boolean hidden;
@@ -31,7 +31,7 @@ class MetaData implements EventSource {
 
     int precision;
     // 0 string, 1 bool, 2 int, 3 float, 4 color, 5 object, 6 other, 7 parent of an object, 8 button
-    int type;
+    int kind;
 
     MetaDataOptionList enumOptions;
     MetaDataOptionList flagOptions;
@@ -238,18 +238,18 @@ class MetaData implements EventSource {
     {
         this.parent = null;
         this.path = "";
-        this.object = "";
+        this.key = "";
         this.help = "";
         this.proto = "";
         this.display = false;
         this.sloped = false;
         this.hide = false;
-        this.forceSave = false;
+        this.forceWrite = false;
         this.subData = false;
         this.hidden = false;
         this.hideRules = null;
         this.precision = 0;
-        this.type = 0;
+        this.kind = 0;
         this.enumOptions = null;
         this.flagOptions = null;
         this.minInt = 0;
@@ -276,13 +276,13 @@ class MetaData implements EventSource {
         if (json == null)
             return 0;
         path = json.getString("path", "");
-        object = json.getString("object", "");
+        key = json.getString("object", "");
         help = json.getString("help", "");
         proto = json.getString("proto", "");
         display = json.getBoolean("display", false);
         sloped = json.getBoolean("sloped", false);
         hide = json.getBoolean("hide", false);
-        forceSave = json.getBoolean("force_save", false);
+        forceWrite = json.getBoolean("force_save", false);
         subData = json.getBoolean("subData", false);
         hidden = json.getBoolean("hidden", false);
         // Rules are '#'-separated. They are only stored here and parsed later by applyHideRules.
@@ -295,31 +295,31 @@ class MetaData implements EventSource {
             }
         }
         precision = json.getInt("precision", 2);
-        if (object.length() != 0) {
-            this.type = 5;
-            if (parent != null && parent.type == 6)
-                parent.type = 7;
+        if (key.length() != 0) {
+            this.kind = 5;
+            if (parent != null && parent.kind == 6)
+                parent.kind = 7;
         } else {
             // Without "object", the name comes from "data". An unrecognised or absent "type"
             // becomes 6.
-            object = json.getString("data", "");
-            if (object.length() == 0) {
+            key = json.getString("data", "");
+            if (key.length() == 0) {
                 Logger2.log("MetaData: Error, no object or data detected");
             }
             temp = json.getString("type", "");
             if (temp.compareTo("int") == 0)
-                this.type = 2;
+                this.kind = 2;
             else if (temp.compareTo("color") == 0)
-                this.type = 4;
+                this.kind = 4;
             else if (temp.compareTo("bool") == 0)
-                this.type = 1;
+                this.kind = 1;
             else if (temp.compareTo("string") == 0)
-                this.type = 0;
+                this.kind = 0;
             else if (temp.compareTo("float") == 0)
-                this.type = 3;
+                this.kind = 3;
             else if (temp.compareTo("button") == 0)
-                this.type = 8;
-            else this.type = 6;
+                this.kind = 8;
+            else this.kind = 6;
         }
         // Entries take the form label:value, comma-separated, e.g. "Low:1,High:5" on an int field
         // gives options Low=1 and High=5. Types 5 to 8 add no options, leaving an empty list.
@@ -331,7 +331,7 @@ class MetaData implements EventSource {
                 for (String el : elements) {
                     temp = el;
                     String[] parts = Utils.splitString(temp, ":");
-                    switch (this.type) {
+                    switch (this.kind) {
                         case 2: {
                             enumOptions.add(new MetaDataOption().setIntValue(parts[0], Integer.parseInt(parts[1].trim())));
                             break;
@@ -360,7 +360,7 @@ class MetaData implements EventSource {
             }
         }
         // Flags exist only for int fields and use the same label:value form.
-        if (this.type == 2) {
+        if (this.kind == 2) {
             temp = json.getString("flags", "");
             if (temp.length() != 0) {
                 String[] elements = Utils.splitString(temp, ",");
@@ -374,7 +374,7 @@ class MetaData implements EventSource {
                 }
             }
         }
-        switch (this.type) {
+        switch (this.kind) {
             case 2: {
                 minInt = json.getInt("min", 0);
                 maxInt = json.getInt("max", 0);
@@ -475,7 +475,7 @@ class MetaData implements EventSource {
         MetaDataIterator iter = children.iterator();
         while (iter.hasNext()) {
             MetaData child = iter.next();
-            if (child.object.compareTo(name) == 0)
+            if (child.key.compareTo(name) == 0)
                 return child;
         }
         return null;
@@ -511,7 +511,7 @@ class MetaData implements EventSource {
         String value;
         MetaData target;
         if (widget != null) {
-            if (widget.def.type == 5) {
+            if (widget.def.kind == 5) {
                 if (linked != widget.def || linkedValue.compareTo(widget.getName()) != 0) {
                     target = widget.def;
                     value = widget.getName();

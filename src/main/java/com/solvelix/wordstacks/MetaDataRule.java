@@ -23,7 +23,7 @@ class MetaDataRule {
                 String[] values = Utils.splitString(entries[0], ",");
                 int nn = Utils.arrayLength(values);
                 if (nn > 0) {
-                    switch (target.type) {
+                    switch (target.kind) {
                         case 3: {
                             floatValues = (float[])Utils.resizeArray(floatValues, nn, float.class);
                             for (int i = 0; i < nn; i++) {
@@ -55,7 +55,7 @@ class MetaDataRule {
                         }
                     }
                 }
-                // Child names are not trimmed, so they must match object exactly, spaces included.
+                // Child names are not trimmed, so they must match key exactly, spaces included.
                 String[] children = Utils.splitString(entries[1], ",");
                 nn = Utils.arrayLength(children);
                 if (nn > 0) {
@@ -79,7 +79,7 @@ class MetaDataRule {
     {
         if (affected != null && widget.animations != null) {
             boolean matches;
-            switch (target.type) {
+            switch (target.kind) {
                 case 3: {
                     int count = Utils.arrayLength(floatValues);
                     int i;
