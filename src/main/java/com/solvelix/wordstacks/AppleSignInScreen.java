@@ -42,7 +42,7 @@ class AppleSignInScreen extends Dialog
     @Override
     public final int onUpdate()
     {
-    	resetCamera(this.findChildAt(1, false));
+    	resetCamera(this.findOverlay(1, false));
     	return 0;
     }
 
@@ -110,7 +110,7 @@ class AppleSignInScreen extends Dialog
         final Widget dlg2 = this.findChild(100, false);
         dlg2.setActive(true);
         dlg2.fadeIn(0.25f, false);
-        this.resetCamera(this.findChildAt(1, false));
+        this.resetCamera(this.findOverlay(1, false));
         this.findChildAt(1, false).fadeTo(0.25f, false);
         Effects.playEffect(this.findPanel(120, true), 1, -1);
         ScreenManager.addToTop(this);

@@ -11,7 +11,7 @@ class CreateSetDialog extends Dialog {
     * median, which pulls the average toward the median.
     */
    public final int startLevel() {
-      Label log = this.getRichTextLabel(300, true);
+      Label log = this.findLabel(300, true);
       int average = this.progressPercent;
       float wordCount;
       LevelGroup group;
@@ -90,12 +90,12 @@ class CreateSetDialog extends Dialog {
       } else if(this.failed) {
          return 0;
       } else {
-         Label log = this.getRichTextLabel(300, true);
+         Label log = this.findLabel(300, true);
          if(this.levelIndex < this.levelCount) {
             boolean ready = LevelController2.waitForLevel();
             String message = LevelController2.getLog();
             if(message.length() != 0) {
-               Label label = this.getRichTextLabel(300, true);
+               Label label = this.findLabel(300, true);
                String text = label.getText();
                int length = text.length();
                // keep only the last 500 characters of the log
@@ -147,7 +147,7 @@ class CreateSetDialog extends Dialog {
       this.buildLayout();
       this.attach();
       this.nextButton = this.getRectSprite(10, true);
-      this.dialogView = this.getPooledTextLabel(100, true);
+      this.dialogView = this.findPanel(100, true);
       this.dialogView.fadeIn(0.25F, false);
       this.dialogView.setActive(true);
       if(!isNew) {
@@ -155,7 +155,7 @@ class CreateSetDialog extends Dialog {
       }
 
       this.getSpinner(400, true).setSpinSpeed(1.0F);
-      this.getRichTextLabel(110, true).setText(group.displayName);
+      this.findLabel(110, true).setText(group.displayName);
       this.getRichTextLabel(300, true).setScrollable(true, true);
       group.resetLevels();
       group.save();

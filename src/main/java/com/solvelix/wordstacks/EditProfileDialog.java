@@ -286,14 +286,14 @@ class EditProfileDialog extends Dialog {
 		boolean useCloseButton = AccountState.getUserName(false).compareTo("") == 0;
 		this.buildDialog(useCloseButton);
 		this.attach();
-		this.getChildJ20(0, true);
-		scrollArea = this.getChildW60(10, true);
+		this.findOverlay(0, true);
+		scrollArea = this.findPanel(10, true);
 		nicknameBox = this.getChildFu(50, true);
 		nicknameBox.setAllowedChars("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_-'.,");
 		nicknameBox.setMaxLength(15);
 		nicknameBox.setText(nickname);
 		nicknameBox.refresh();
-		pictureList = this.getChildHw(70, true);
+		pictureList = this.findScroller(70, true);
 		if (pictureList != null) {
 			// The row count rounds up, so 9 pictures give 3 rows. One extra item 81 follows as the
 			// bottom row.

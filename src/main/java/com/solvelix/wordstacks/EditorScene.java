@@ -501,7 +501,7 @@ class EditorScene extends MenuItemNode {
 
          Widget layer;
          if (type == 5) {
-            layer = scene.findLayer(220, true);
+            layer = scene.findWidget(220, true);
             layer.findSprite(244, true).setVisible(card.isEnabled());
             if (selected != card) {
                layer.findLabel(240, true).setColor(13553358);
@@ -513,7 +513,7 @@ class EditorScene extends MenuItemNode {
          } else if (type != 6 && type != 7) {
             PieWipeWidget glow;
             if (card.isTextInput()) {
-               layer = scene.findLayer(227, true);
+               layer = scene.findWidget(227, true);
                String value = card.getStringValue();
                layer.findLabel(247, true).setText(value);
                glow = layer.findSprite(233, true);
@@ -529,7 +529,7 @@ class EditorScene extends MenuItemNode {
                layer.findChild(247, true).setTagId(tag);
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
             } else if (card.isStringChoice()) {
-               layer = scene.findLayer(228, true);
+               layer = scene.findWidget(228, true);
                String choice = card.getStringChoice();
                layer.findLabel(248, true).setText(choice);
                glow = layer.findSprite(233, true);
@@ -544,7 +544,7 @@ class EditorScene extends MenuItemNode {
                layer.findChild(248, true).setTagId(tag);
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
             } else if (card.isCaption()) {
-               layer = scene.findLayer(222, true);
+               layer = scene.findWidget(222, true);
                String caption = card.getCaption();
                layer.findLabel(245, true).setText(caption);
                glow = layer.findSprite(233, true);
@@ -559,7 +559,7 @@ class EditorScene extends MenuItemNode {
                layer.findChild(245, true).setTagId(tag);
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
             } else if (type == 1) {
-               layer = scene.findLayer(226, true);
+               layer = scene.findWidget(226, true);
                layer.findChild(243, true).setTagId(tag);
                boolean checked = card.isChecked();
                PieWipeWidget toggle = layer.findSprite(243, true);
@@ -575,18 +575,18 @@ class EditorScene extends MenuItemNode {
 
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
             } else if (type == 8) {
-               layer = scene.findLayer(229, true);
+               layer = scene.findWidget(229, true);
                layer.findChild(251, true).setTagId(tag);
             } else {
                if (type == 4) {
-                  layer = scene.findLayer(225, true);
+                  layer = scene.findWidget(225, true);
                   EditTextField field = layer.findEditField(241, true);
                   field.setText(ProfileInfo.getOptionLabel(card.getIntValue()));
                   field.setTagId(tag);
                   layer.findChild(246, true).setTagId(tag);
                   layer.findChild(246, true).setColor(card.getIntValue());
                } else if (card.isSlider()) {
-                  layer = scene.findLayer(224, true);
+                  layer = scene.findWidget(224, true);
                   Slider slider = layer.findToggle(242, true);
                   EditTextField field = layer.findEditField(241, true);
                   slider.setTagId(tag);
@@ -618,7 +618,7 @@ class EditorScene extends MenuItemNode {
 
                   field.setText(text);
                } else {
-                  layer = scene.findLayer(223, true);
+                  layer = scene.findWidget(223, true);
                   EditTextField field = layer.findEditField(241, true);
                   field.setTagId(tag);
                   String text;
@@ -638,7 +638,7 @@ class EditorScene extends MenuItemNode {
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
             }
          } else {
-            layer = scene.findLayer(221, true);
+            layer = scene.findWidget(221, true);
             if (type == 7) {
                layer.findLabel(244, true).setText(String.valueOf(card.getCount()));
             } else {
@@ -1045,7 +1045,7 @@ class EditorScene extends MenuItemNode {
          this.stacks[column].init();
          // The views are looked up by id: scrollers are column+120 and frames column+100, matching
          // the ids built in onResume.
-         this.columnViews[column] = this.getChildScroller(column + 120, true);
+         this.columnViews[column] = this.findScroller(column + 120, true);
          this.columnViews[column].setScrollable(true, 0.0F);
          this.columnFrames[column] = this.findWidget(column + 100, true);
          // Depth falls with the column number, so a column hidden behind the last visible one is

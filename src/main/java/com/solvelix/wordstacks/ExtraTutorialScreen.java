@@ -122,7 +122,7 @@ class ExtraTutorialScreen extends Dialog
       this.tutorialHost = host;
       this.buildContent();
       this.attach();
-      this.titleGroup = this.findBackdrop(10, true);
+      this.titleGroup = this.findOverlay(10, true);
       this.popupGroup = this.findWidget(20, true);
       this.fadeTarget = this.findSprite(40, true);
       this.getButton(60, true);

@@ -54,7 +54,7 @@ class FacebookSignInScreen extends Dialog
 	@Override
 	public final int onUpdate()
 	{
-		resetCamera(findGroup(1, false));
+		resetCamera(findOverlay(1, false));
 		return 0;
 	}
 
@@ -129,7 +129,7 @@ class FacebookSignInScreen extends Dialog
 		Widget panel = findPanel(100, false);
 		panel.setVisible(true);
 		panel.fadeIn(0.25f, false);
-		resetCamera(findGroup(1, false));
+		resetCamera(findOverlay(1, false));
 		findGroup(1, false).startIntroAnimation(0.25f, false);
 		Effects.spin(findWidget(120, true), 1.0f, -1);
 		ScreenManager.addToTop(this);

@@ -70,9 +70,9 @@ class GameScreen extends MenuItemNode {
       this.buildBackdrop();
       this.initChildren();
       this.topBadge = this.getAnimationChild(1, true);
-      this.bottomBadge = this.getAnimationChild(2, true);
+      this.bottomBadge = this.findEffectNode(2, true);
       this.shelfAnimation = this.getActorChild(1, true);
-      this.getRectChild(3, true).setVisible(isMusicMuted());
+      this.findOverlay(3, true).setVisible(isMusicMuted());
       this.layoutSprites();
       this.applyTheme();
       // -2001 keeps the new screen behind the shown one (-2000) until it is promoted.
@@ -81,11 +81,11 @@ class GameScreen extends MenuItemNode {
       this.dispatchInput(10034);
       // When shouldHideShelf is false and flag 27 is unset, the shelf keeps its built visibility.
       if (this.shouldHideShelf()) {
-         this.getSpriteChild(10, true).setVisible(false);
-         this.getSpriteChild(11, true).setVisible(false);
+         this.findImage(10, true).setVisible(false);
+         this.findImage(11, true).setVisible(false);
       } else if (GameSave.isFlagBitSet(27)) {
-         this.getSpriteChild(10, true).setVisible(true);
-         this.getSpriteChild(11, true).setVisible(true);
+         this.findImage(10, true).setVisible(true);
+         this.findImage(11, true).setVisible(true);
       }
 
       // Only one screen waits at a time, so a newer build replaces an unpromoted one.
@@ -172,7 +172,7 @@ class GameScreen extends MenuItemNode {
     */
    public final int layoutSprites() {
       fitToScreen(this.getSpriteChild(1, true));
-      fitToScreen(this.getRectChild(3, true));
+      fitToScreen(this.findOverlay(3, true));
       PieWipeWidget background = this.getSpriteChild(1, true);
       if (this.topBadge != null) {
          this.topBadge.setAutoSize(false);
@@ -223,11 +223,11 @@ class GameScreen extends MenuItemNode {
       } else {
          if (source.getInt() == 27) {
             if (value.getFlag()) {
-               this.getSpriteChild(10, true).fadeIn(0.25F, false);
-               this.getSpriteChild(11, true).fadeIn(0.25F, false);
+               this.findImage(10, true).fadeIn(0.25F, false);
+               this.findImage(11, true).fadeIn(0.25F, false);
             } else {
-               this.getSpriteChild(10, true).fadeOut(0.25F, false, false, 0);
-               this.getSpriteChild(11, true).fadeOut(0.25F, false, false, 0);
+               this.findImage(10, true).fadeOut(0.25F, false, false, 0);
+               this.findImage(11, true).fadeOut(0.25F, false, false, 0);
             }
          }
 
@@ -255,8 +255,8 @@ class GameScreen extends MenuItemNode {
       // The shelf fades out only while flag 27 is set; stopTimer fades it back in under the same
       // condition.
       if (GameSave.isFlagBitSet(27)) {
-         this.getSpriteChild(10, true).fadeOut(0.25F, false, false, 0);
-         this.getSpriteChild(11, true).fadeOut(0.25F, false, false, 0);
+         this.findImage(10, true).fadeOut(0.25F, false, false, 0);
+         this.findImage(11, true).fadeOut(0.25F, false, false, 0);
       }
 
       return 0;
@@ -309,8 +309,8 @@ class GameScreen extends MenuItemNode {
    @Override
    public final int stopTimer() {
       if (GameSave.isFlagBitSet(27)) {
-         this.getSpriteChild(10, true).fadeIn(0.25F, false);
-         this.getSpriteChild(11, true).fadeIn(0.25F, false);
+         this.findImage(10, true).fadeIn(0.25F, false);
+         this.findImage(11, true).fadeIn(0.25F, false);
       }
 
       return 0;

@@ -24,9 +24,9 @@ class GdprConsentDialog extends Dialog {
 			this.copyTimelineState();
 			this.attach();
 			// This fills the empty body layer with id 40 that onResume creates.
-			this.getTextChild(40,true).setText("Without your support the developers of Word Stacks may not be able to continue making such fun and challenging mobile games.\n\n By agreeing to share your Personal Information to our trusted partners you help us make money to support our team so that we can keep making more games you love.");
-			this.introView = this.getFadeChild(10,false);
-			this.outroView = this.getContentChild(1,false);
+			this.findLabel(40,true).setText("Without your support the developers of Word Stacks may not be able to continue making such fun and challenging mobile games.\n\n By agreeing to share your Personal Information to our trusted partners you help us make money to support our team so that we can keep making more games you love.");
+			this.introView = this.findPanel(10,false);
+			this.outroView = this.findOverlay(1,false);
 			SlideAction.createSlideFromActor(this.getEffectChild(60,true),-20.0f,1.0f,65536);
 			TimedEffect.create(this.getEffectChild(60,true),1,0.88f,7.0f,16777215,393216);
 			this.introView.fadeIn(0.25f,false);

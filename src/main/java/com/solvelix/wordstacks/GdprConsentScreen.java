@@ -121,7 +121,7 @@ class GdprConsentScreen extends Dialog
 
         // These must be looked up before dismiss or onUpdate run, since both use them without a
         // null check.
-        dialogLayer  = getWidgetChild(10, false);
+        dialogLayer  = findPanel(10, false);
         overlayLayer = findOverlay(1, false);
 
         SlideAction.createSlideFromActor(findImage(60, true), -20.0f, 1.0f, 65536);

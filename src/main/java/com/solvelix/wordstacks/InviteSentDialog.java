@@ -78,7 +78,7 @@ class InviteSentDialog extends Dialog {
         this.finishBuild();
 
         this.content = this.findImage(10, true);
-        this.panel = this.findSliced(20, true);
+        this.panel = this.findPanel(20, true);
 
         // The panel spin starts after a 0.2 delay, so it follows the backdrop fade-in.
         this.panel.createSpin(0.4f, 256).setDelay(0.2f);

@@ -103,7 +103,7 @@ class LeaderboardScreen extends Dialog {
 
         // These lookups must follow buildLayout and finishLayout. populateEntries needs scrollView
         // and template node 60.
-        rootPanel = findGroup(1, true);
+        rootPanel = findWidget(1, true);
         scrollView = findScroller(50, true);
         timerLabel = findLabel(33, true);
 

@@ -127,7 +127,7 @@ class LegalScreen extends Dialog
 
         // Id 0 is the full-screen backdrop sprite and id 10 is the panel, both made in
         // buildLayout().
-        m_backdrop = findActor(0, true);
+        m_backdrop = findOverlay(0, true);
 
         m_panel = findPanel(10, true);
 

@@ -244,7 +244,7 @@ class LoadingScreen extends Dialog implements ActionHandler
 
         attach();
 
-        fitToScreen(findActor(10, true));
+        fitToScreen(findOverlay(10, true));
 
         // Passing 3 s makes the target 1 at once, and it sets the divisor used by the cap in
         // updateProgress().
@@ -273,7 +273,7 @@ class LoadingScreen extends Dialog implements ActionHandler
     @Override
     public final int onUpdate()
     {
-        fitToScreen(findActor(10, true));
+        fitToScreen(findOverlay(10, true));
         return 0;
     }
 

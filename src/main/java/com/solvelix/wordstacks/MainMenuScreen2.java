@@ -146,7 +146,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                     // themes tutorial again.
                     pendingNotice = false;
 
-                    ToggleButton button = this.getToggleChild(260, true);
+                    ToggleButton button = this.getChildButton(260, true);
                     button.animate(0.4f, 256);
 
                     new ThemesTutorialScreen().show(this);
@@ -335,8 +335,8 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
     public final int refreshLabels() {
         // Tweens the title blocks (280) and the title (290) to the active screen's colors over 1.5
         // seconds, then hands the active screen to every button.
-        ColorTween.apply(this.getNodeChild(280, true), Dialog.getActiveScreen().tileBgColor, 1.5f, 0x10002);
-		ColorTween.apply(this.getNodeChild(290, true), Dialog.getActiveScreen().tileLetterColor, 1.5f, 0x10002);
+        ColorTween.apply(this.findImage(280, true), Dialog.getActiveScreen().tileBgColor, 1.5f, 0x10002);
+		ColorTween.apply(this.findImage(290, true), Dialog.getActiveScreen().tileLetterColor, 1.5f, 0x10002);
 
         ListEnumerator i = buttons.iterator();
 
@@ -349,7 +349,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
     }
 
     public final int updateBanner() {
-        ToggleButton c = this.getToggleChild(260, true);
+        ToggleButton c = this.getChildButton(260, true);
 
         if (c != null) {
             c.setInsetTop(0.45f);
@@ -729,7 +729,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
             TrackingLinks.track(parameter, 5, "list_banner");
         }
         else if (event == ID_THEMES_BUTTON) {
-            this.getNodeChild(262, true).setActive(false);
+            this.findImage(262, true).setActive(false);
 
             ThemeSelectScreen s = new ThemeSelectScreen();
             s.show();

@@ -120,7 +120,7 @@ class NewVersionScene extends Dialog
             ImageLoader.load("icon", true, true);
             buildDialog();
             attach();
-            panel = findGroup(10, true);
+            panel = findPanel(10, true);
             // Id 1 is the transparent full-screen rect from buildDialog.
             linkButton = findImage(1, true);
             fitToScreen(linkButton);

@@ -145,11 +145,11 @@ class NewsDialog extends Dialog {
         PooledTextLabel panel = this.getBoardViewChild(0xa, true);
         this.panel = panel;
 
-        RectSprite closeButton = this.getBackdropChild(1, true);
+        RectSprite closeButton = this.findOverlay(1, true);
         this.closeButton = closeButton;
         this.resetCamera(this.closeButton);
 
-        this.getActorChild(0x73, true).setAlpha(1.0f);
+        this.findImage(0x73, true).setAlpha(1.0f);
 
         Effects.create(this.panel, 0.4f, 0x200);
 

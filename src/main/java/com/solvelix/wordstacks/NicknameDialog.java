@@ -160,7 +160,7 @@ class NicknameDialog extends Dialog
 		if ( ( nickname.compareTo( "" ) == 0 ) && ( FacebookSession.getFirstName().length() != 0 ) ) {
 			nickname = FacebookSession.getFirstName();
 		}
-		backdrop = addGroup( 0, true );
+		backdrop = getChildImageNode( 0, true );
 		dialogPanel = findPanel( 10, true );
 		nameField = addTextField( 50, true );
 		// The field accepts only letters, digits and underscore, capped at 15 characters to match

@@ -107,7 +107,7 @@ class RatingDialog extends Dialog
       this.attach();
       this.starRow = this.findWidget(10, true);
       SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
-      this.panel = this.findBackdrop(1, true);
+      this.panel = this.findOverlay(1, true);
       this.resetCamera(this.panel);
       this.starRow.animateIn(0.4F, 256);
       Widget row = this.starRow;

@@ -147,7 +147,7 @@ class RemoveAdsTutorial extends Dialog
 		attach();
 		gotItButton = findOverlay(10, true);
 		overlay8 = findPanel(20, true);
-		panel = getChild(40, true);
+		panel = findImage(40, true);
 		getChildButton(60, true);
 		if (adProduct != null)
 		{

@@ -57,7 +57,7 @@ class ResumeScreen extends Dialog {
             if (this.frameCountdown == 0) {
                float fade = 0.25F;
                this.findChild(25, true).fadeIn(fade, false);
-               this.createNode(30, true).fadeIn(fade, false);
+               this.findPanel(30, true).fadeIn(fade, false);
                float time = 1.0F;
                this.advanceTarget(time);
                f = 0.0F;

@@ -368,8 +368,8 @@ class SettingsScreen extends Dialog
         super.initialize("settings");
         this.buildLayout();
         this.attach();
-        this.slideLayer = this.getChildImage(10, true);
-        this.overlayLayer = this.getChildRect(1, true);
+        this.slideLayer = this.findPanel(10, true);
+        this.overlayLayer = this.findOverlay(1, true);
         ScaleActor.create(this.slideLayer, 0.4f, 512);
         this.overlayLayer.fadeIn(0.25f, false);
         SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);

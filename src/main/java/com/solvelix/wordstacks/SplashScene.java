@@ -280,7 +280,7 @@ class SplashScene extends Dialog implements ActionHandler
     
     @Override
     public final int onUpdate() {
-        this.fitToScreen(this.getChildFrame(10, true));
+        this.fitToScreen(this.findOverlay(10, true));
         return 0;
     }
     
@@ -461,7 +461,7 @@ class SplashScene extends Dialog implements ActionHandler
         LevelRepo.loadMainSpriteSheet();
         this.buildSplashLayout();
         this.updateLoop();
-        this.fitToScreen(this.getChildFrame(10, true));
+        this.fitToScreen(this.findOverlay(10, true));
         this.updateProgressTarget(3.0f);
         this.updateProgress(0.0f);
         this.getChildElement(28, true).fadeOut(0.25f, false, false, 0).setAlpha(1.0f);

@@ -101,8 +101,8 @@ class StarTutorialDialog extends Dialog {
         this.buildLayout();
         this.attach();
         // These tag lookups only work after buildLayout and attach have created the nodes.
-        this.overlay = this.getChildBackground(10, true);
-        this.panel = this.getChildPanel(20, true);
+        this.overlay = this.findOverlay(10, true);
+        this.panel = this.findPanel(20, true);
         ScreenManager.addToTop(this);
         this.overlay.fadeIn(0.25F, false).setDuration(0.2F);
         this.panel.setVisible(true);

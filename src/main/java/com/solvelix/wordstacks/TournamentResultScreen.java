@@ -143,7 +143,7 @@ class TournamentResultScreen extends Dialog
         }
         buildLayout();
         attach();
-        panel = getBoardView(10, true);
+        panel = findPanel(10, true);
         ScaleActor.create(panel, 0.4F, 512);
         ColorTintNode.createTinted(getChildButton(80, true), true);
         ScreenManager.addToTop(this);
@@ -319,7 +319,7 @@ class TournamentResultScreen extends Dialog
             // as place 0.
             buildLayout();
             attach();
-            panel = getBoardView(10, true);
+            panel = findPanel(10, true);
             ScaleActor.create(panel, 0.4F, 512);
             ColorTintNode.createTinted(getChildButton(80, true), true);
             ScreenManager.addToTop(this);

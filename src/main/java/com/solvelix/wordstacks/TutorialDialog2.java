@@ -81,9 +81,9 @@ class TutorialDialog2 extends Dialog
         this.offsetY2 = offsetY2;
         this.buildLayout();
         this.finishInit();
-        this.titleNode = this.getSpriteChild(10, true);
-        this.panelNode = this.getPanelChild(40, true);
-        this.buttonNode = this.getButtonChild(60, true);
+        this.titleNode = this.findOverlay(10, true);
+        this.panelNode = this.findPanel(40, true);
+        this.buttonNode = this.findImage(60, true);
         ScreenManager.addToTop(this);
         this.resetCamera(this.titleNode);
         // Staggered entrance: the title fades in after 0.3, and the panel and button after 0.4.

@@ -75,9 +75,9 @@ class TutorialDialog3 extends Dialog {
       this.prepareLayout();
       // Widget ids match buildDialog: 10 is the backdrop, 40 the panel and 60 the arrow texture.
       // The label field therefore holds the arrow, not the text node (id 50).
-      this.backdrop = this.findBackgroundWidget(10, true);
-      this.panel = this.findButtonWidget(40, true);
-      this.label = this.findTextureWidget(60, true);
+      this.backdrop = this.findOverlay(10, true);
+      this.panel = this.findPanel(40, true);
+      this.label = this.findImage(60, true);
       ScreenManager.addToTop(this);
       this.resetCamera(this.backdrop);
       this.backdrop.fadeIn(0.25F, false).setDelay(0.3F);
@@ -96,7 +96,7 @@ class TutorialDialog3 extends Dialog {
          this.highlight.setRaised(true);
       }
 
-      this.findTextureWidget(60, true).setLayer(this.getLayer() + 2);
+      this.findImage(60, true).setLayer(this.getLayer() + 2);
       TimedEffect.create(this.label, 1, 1.1F, 1.0F, 16777215, 393216);
       this.centerOnHighlight();
       this.getEvents().subscribe(306);

@@ -104,7 +104,7 @@ class TutorialLeaderboardPopup extends Dialog {
         this.buildLayout();
         this.attach();
         // Ids 10, 20 and 40 are the background, panel and arrow from buildLayout.
-        this.headerSprite = this.getChildBackground(10, true);
+        this.headerSprite = this.findOverlay(10, true);
         this.popupPanel = this.findLabel(20, true);
         this.pointerSprite = this.findImage(40, true);
         ScreenManager.addToTop(this);

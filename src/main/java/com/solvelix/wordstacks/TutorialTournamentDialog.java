@@ -118,8 +118,8 @@ class TutorialTournamentDialog extends Dialog
       super.initialize("tutorial tournament words");
       this.buildLayout();
       this.attach();
-      this.backgroundActor = this.getChildBackground(10, true);
-      this.dialogActor = this.getChildPanel(20, true);
+      this.backgroundActor = this.findOverlay(10, true);
+      this.dialogActor = this.findPanel(20, true);
       ScreenManager.addToTop(this);
       ColorTintNode.createTinted(this.getChildButton(40, true), false);
       this.backgroundActor.fadeIn(0.25F, false).setDelay(0.2F);

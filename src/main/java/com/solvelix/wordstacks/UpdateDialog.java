@@ -122,7 +122,7 @@ class UpdateDialog extends Dialog
         AssetLoader.load("icon", true, true);
         buildLayout();
         attach();
-        panel = getBoardView(10, true);
+        panel = findPanel(10, true);
         slideView = findOverlay(1, true);
         resetCamera(slideView);
         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
@@ -131,7 +131,7 @@ class UpdateDialog extends Dialog
         slideView.fadeIn(0.25F, false);
         EntityCommands.sendString(10046, getName());
         GameController.startLevel(0, true);
-        SlideAction.createSlideFromActor(getActor(50, true), -20F, 1.0F, 0x10000);
+        SlideAction.createSlideFromActor(findImage(50, true), -20F, 1.0F, 0x10000);
         ColorTintNode.createTinted(getChildButton(40, true), true);
         ScreenManager.addToTop(this);
         openCount++;

@@ -214,7 +214,7 @@ class WinDialog extends Dialog {
         }
         GameController.refreshBoard();
         GameController.startLevel(this.flags3, false);
-        Widget vGroup = this.findActor(50, true);
+        Widget vGroup = this.findSpine(50, true);
         int i = 1;
         while (i <= 8) {
             // Attachments are named "block", "block2" ... "block8".

@@ -82,7 +82,7 @@ class YesNoDialog extends Dialog {
         createView();
         bindView();
         findLabel(30, true).setText(message);
-        buttonRoot = getImage(10, false);
+        buttonRoot = findPanel(10, false);
         panelRoot = findOverlay(1, false);
         if (buttonSecond.length() == 0) {
             buttonRoot.findTextButton(23, false).findLabel(23, false).setText(buttonFirst);

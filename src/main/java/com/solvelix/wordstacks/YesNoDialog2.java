@@ -57,7 +57,7 @@ class YesNoDialog2 extends YesNoDialog
       final TextLabel tn = findPanel( 30, true );
       tn.setText( dlgText );
       
-      backgroundGroup = findGroup( 10, false );
+      backgroundGroup = findPanel( 10, false );
       backdrop = findOverlay( 1, false );
       // a single accept button when there is no second caption, else the yes/no pair
       if ( noBtnCaption.length() == 0 ) {
