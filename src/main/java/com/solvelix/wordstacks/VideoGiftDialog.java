@@ -222,7 +222,7 @@ class VideoGiftDialog extends Dialog
 	//================================================================
 	public final int startIdleAnim()
 	{
-		findSpine(132, true).playAnimation("idle", true, -1.0f, false);
+		findSpine(132, true).queueAnimation("idle", true, -1.0f, false);
 		return 0;
 	}
 

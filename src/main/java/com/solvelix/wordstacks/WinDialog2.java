@@ -204,12 +204,12 @@ class WinDialog2 extends GameScene {
             AdManager2.setScoreOffset(Easing.chooseFloat(isWin, f2, f2));
         }
         AdManager2.startGame(this.viewFlags, true);
-        SpineActor spine = findSpine(50, true);
+        CharacterActor spine = findSpine(50, true);
         // Tint the block attachments ("block", "block2" .. "block8") of the congrats animation.
         for (int i = 1; i <= 8; i++) {
-            RegionAttachment asRegion = Utils.castOrNull(RegionAttachment.class, spine.findAttachment("block" + Choice.choose(i == 1, "", String.valueOf(i))));
+            TransformedSprite asRegion = Utils.castOrNull(TransformedSprite.class, spine.findAttachment("block" + Choice.choose(i == 1, "", String.valueOf(i))));
             if (asRegion != null) {
-                spine.tintAttachment(asRegion, Dialog.getActiveScreen().uiColor);
+                spine.setTint(asRegion, Dialog.getActiveScreen().uiColor);
             }
         }
         WordStacksGame.setStat(100, 0);
@@ -277,8 +277,8 @@ class WinDialog2 extends GameScene {
             this.uiLayer.findBadge(50, true).fadeIn(0.1f, false).startAfter(0.0f);
             setNextStage(3, 0.1f);
         } else if (current == 3) {
-            findSpine(50, true).playAnimation("wave", false, -1.0f, false);
-            findSpine(50, true).queueAnimation("idle", true, 0.0f, false);
+            findSpine(50, true).queueAnimation("wave", false, -1.0f, false);
+            findSpine(50, true).playOrQueue("idle", true, 0.0f, false);
             findWidget(99, true).createSpin(0.4f, 256).startAfter(1.0f);
             findWidget(21, true).createSpin(0.4f, 256).startAfter(0.75f);
             // Wins go to the tournament score stages 4–5, or straight to the progress bar at 6.

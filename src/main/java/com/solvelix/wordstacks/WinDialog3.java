@@ -412,8 +412,8 @@ class WinDialog3 extends Dialog
 		} else
 		if(state10 == 3)
 		{
-			findSpine(50, true).playAnimation("wave", false, -1F, false);
-			findSpine(50, true).queueAnimation("idle", true, 0.0F, false);
+			findSpine(50, true).queueAnimation("wave", false, -1F, false);
+			findSpine(50, true).playOrQueue("idle", true, 0.0F, false);
 			Widget actor = findChild(80, true);
 			if(actor != null)
 				actor.createSpin(0.4F, 256).onUpdate(1.0F);
@@ -747,15 +747,15 @@ class WinDialog3 extends Dialog
 		}
 		findImage(900, true).setFade(Dialog.getActiveScreen().backgroundColor, f, 65537);
 		findImage(910, true).setFade(Dialog.getActiveScreen().strokeColor, f, 65537);
-		SpineActor spineactor = findSpine(50, true);
+		CharacterActor spineactor = findSpine(50, true);
 		// Tints the mascot attachments "block", "block2" through "block8". Missing attachments are
 		// skipped.
 		for(int i = 1; i <= 8; i++)
 		{
 			String s = (new StringBuilder()).append("block").append(Choice.pick(i == 1, "", (new StringBuilder()).append("").append(String.valueOf(i)).toString())).toString();
-			RegionAttachment blockattachment = Utils.castOrNull(RegionAttachment.class, spineactor.findAttachment(s));
+			TransformedSprite blockattachment = Utils.castOrNull(TransformedSprite.class, spineactor.findAttachment(s));
 			if(blockattachment != null)
-				spineactor.tintAttachment(blockattachment, Dialog.getActiveScreen().strokeColor);
+				spineactor.setTint(blockattachment, Dialog.getActiveScreen().strokeColor);
 		}
 
 		return 0;
