@@ -3,23 +3,23 @@ package com.solvelix.wordstacks;
 class SkeletonLoader implements DoneListener
 {
 	String name = "";
-	AudioControl animationState = null;
+	TextureAtlas animationState = null;
 	static String dataRoot;
 	static String dataUrl;
 	int loadState = 0;
 	Queue commands = new Queue(); { commands.clear(); }
 	SkeletonData skeletonData = null;
-	static BinarySkeletonParser binaryParser;
-	static JsonSkeletonParser jsonParser;
+	static SkeletonBinary binaryParser;
+	static SkeletonJson jsonParser;
 	
 	public final SkeletonLoader load(String path, boolean force)
 	{
 		name = path;
 		
 		// setDataRoot must have been called first, or the paths start with "null".
-		AssetLoader.queueAsset("spritesheet/", name + ".json", dataRoot + name + "/", force, true);
+		AssetLoader.loadSheet("spritesheet/", name + ".json", dataRoot + name + "/", force, true);
 		
-		animationState = AnimationLoader.instance.createState(dataRoot + name + "/", ViewFactory.instance);
+		animationState = AttachmentLoaderFactory.instance.createLoader(dataRoot + name + "/", LoaderOptions.DEFAULT);
 		// Moving to state 2 starts the binary fetch; setState acts only on a change, so a repeat
 		// load while in state 2 does not refetch.
 		setState(2);
@@ -56,12 +56,12 @@ class SkeletonLoader implements DoneListener
 
 	public final int parseJson(DataBuffer data)
 	{
-		// Playback is stopped while the static parser, which must be set, fills the state, then
-		// resumed; a null result means failure.
-		animationState.stopAll();
-		SkeletonLoader.jsonParser.prepare(animationState, ViewFactory.instance);
+		// The atlas is held open while the static parser, which must be set, reads the skeleton,
+		// then closed; a null result means failure.
+		animationState.beginLoad();
+		SkeletonLoader.jsonParser.configure(animationState, LoaderOptions.DEFAULT);
 		skeletonData = SkeletonLoader.jsonParser.read(data, name);
-		animationState.resume();
+		animationState.endLoad();
 		if (skeletonData != null) 
 			setState(4);
 		else 
@@ -71,10 +71,10 @@ class SkeletonLoader implements DoneListener
 
 	public final int parseBinary(DataBuffer data)
 	{
-		animationState.stopAll();
-		SkeletonLoader.binaryParser.prepare(animationState, ViewFactory.instance);
+		animationState.beginLoad();
+		SkeletonLoader.binaryParser.configure(animationState, LoaderOptions.DEFAULT);
 		skeletonData = SkeletonLoader.binaryParser.read(data, name);
-		animationState.resume();
+		animationState.endLoad();
 		if (skeletonData != null)
 			setState(4);
 		else
@@ -171,7 +171,7 @@ class SkeletonLoader implements DoneListener
 		return skeletonData;
 	}
 
-	public final AudioControl getAnimationState()
+	public final TextureAtlas getAnimationState()
 	{
 		return animationState;
 	}
