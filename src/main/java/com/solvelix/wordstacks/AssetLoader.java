@@ -15,7 +15,7 @@ class AssetLoader {
     static int idleCount = 0;
     static int idleLimit = 0;
     /**
-     * Must be set through setPathPrefix before any load or isCached call, since a null prefix
+     * Must be set through setPathPrefix before any load or exists call, since a null prefix
      * throws on length().
      */
     static String pathPrefix;
@@ -186,7 +186,7 @@ class AssetLoader {
         return plainQueue.size() + idleCount;
     }
 
-    public static TextLayout loadTexture(String path, boolean reload, boolean flipY) {
+    public static TextLayout load(String path, boolean reload, boolean flipY) {
         // Bare names get a .png suffix unless they are http or gp: paths, so "logo" becomes
         // "logo.png"; the prefix is stripped afterwards.
         if (path.indexOf(".") == -1 && !path.startsWith("http") && !path.startsWith("gp:")) {
@@ -208,14 +208,14 @@ class AssetLoader {
         return texture;
     }
 
-    public static String getPathPrefix() {
+    public static String getBasePath() {
         return pathPrefix;
     }
 
     /**
-     * No .png suffix is added here, so pass the same name that loadTexture ends up caching.
+     * No .png suffix is added here, so pass the same name that load ends up caching.
      */
-    public static boolean isCached(String path) {
+    public static boolean exists(String path) {
         String key = path;
         if (pathPrefix.length() != 0 && path.startsWith(pathPrefix)) {
             key = Utils.substringFrom(path, pathPrefix.length());
@@ -239,8 +239,8 @@ class AssetLoader {
         return 0;
     }
 
-    public static TextLayout loadAndBind(String path, boolean reload, boolean flipY) {
-        TextLayout texture = loadTexture(path, reload, true);
+    public static TextLayout loadImage(String path, boolean reload, boolean flipY) {
+        TextLayout texture = load(path, reload, true);
         if (texture != null && flipY) {
             texture.bind();
         }

@@ -53,7 +53,7 @@ class AtlasSprite extends Texture {
       this.fileName = frameData.getString("filename", "");
       // Registered under prefix + filename + ".png", so the sprite can be found like a standalone
       // image.
-      ImageLoader.register(prefix + this.fileName + ".png", this);
+      AssetLoader.cacheRegion(prefix + this.fileName + ".png", this);
       return this;
    }
 

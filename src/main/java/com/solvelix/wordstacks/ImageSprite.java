@@ -90,7 +90,7 @@ class ImageSprite implements Attachment
 	{
 		this.name = name;
 		// An explicit "<image>.png" file takes precedence over the resolved name.
-		this.sprite = AssetLoader.loadTexture((AssetLoader.exists(imageName + ".png") ? imageName + ".png" : ResourceManager.resolveImageName(imageName)), true, true);
+		this.sprite = AssetLoader.load((AssetLoader.exists(imageName + ".png") ? imageName + ".png" : ResourceManager.resolveImageName(imageName)), true, true);
 		return this;
 	}
 	

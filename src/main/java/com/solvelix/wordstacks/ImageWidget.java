@@ -32,7 +32,7 @@ class ImageWidget extends WidgetBase {
       // Any path beginning with "http" counts as remote and gets no prefix. A dot anywhere in the
       // path, even in a folder name, suppresses ".png". For example, "coin" becomes the base path
       // plus "coin.png".
-      String fullPath = !this.imagePath.startsWith("http") ? ImageLoader.getBasePath() : "";
+      String fullPath = !this.imagePath.startsWith("http") ? AssetLoader.getBasePath() : "";
       fullPath = fullPath + this.imagePath;
       return this.imagePath.indexOf(".") == -1 ? fullPath + ".png" : fullPath;
    }

@@ -128,7 +128,7 @@ class ImageWidget2 extends Widget {
             }
             loaded = false;
             if (imageName.length() != 0) {
-                image = ImageLoader.load(imageName, cached, true);
+                image = AssetLoader.load(imageName, cached, true);
                 image.lock();
                 // If the texture is still loading, loaded stays true so onUpdate reruns this once
                 // loading ends.

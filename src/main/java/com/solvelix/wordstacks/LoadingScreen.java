@@ -113,7 +113,7 @@ class LoadingScreen extends Dialog implements ActionHandler
 
         if (m_fTargetProgress > 1.0f) m_fTargetProgress = 1.0f;
 
-        m_pendingAtStart = Analytics3.getPendingCount() + ImageLoader.getPendingCount() + ResourceManager.getPendingLoadCount() + ResourceManager.getPendingDecodeCount();
+        m_pendingAtStart = Analytics3.getPendingCount() + AssetLoader.getPendingCount() + ResourceManager.getPendingLoadCount() + ResourceManager.getPendingDecodeCount();
         m_pendingAtStart += SoundManager.getQueuedCount();
 
         // The pending count is floored at 1 so the division in updateProgress() never divides by
@@ -143,7 +143,7 @@ class LoadingScreen extends Dialog implements ActionHandler
             }
             else
             {
-                m_pendingNow = Analytics3.getPendingCount() + ImageLoader.getPendingCount() + ResourceManager.getPendingLoadCount() + ResourceManager.getPendingDecodeCount();
+                m_pendingNow = Analytics3.getPendingCount() + AssetLoader.getPendingCount() + ResourceManager.getPendingLoadCount() + ResourceManager.getPendingDecodeCount();
                 m_pendingNow += SoundManager.getQueuedCount();
 
                 // More work was queued since the segment began: start a new segment.

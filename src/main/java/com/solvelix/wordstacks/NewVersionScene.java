@@ -117,7 +117,7 @@ class NewVersionScene extends Dialog
                 WordStacksGame.setValue(125, version);
             }
 
-            ImageLoader.load("icon", true, true);
+            AssetLoader.load("icon", true, true);
             buildDialog();
             attach();
             panel = findGroup(10, true);

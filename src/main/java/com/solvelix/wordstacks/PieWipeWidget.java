@@ -190,7 +190,7 @@ class PieWipeWidget extends Widget {
 		this.image = null;
 		this.imageReady = false;
 		if (this.imageName.length() != 0) {
-			this.image = ImageLoader.load(this.imageName, this.useCache, true);
+			this.image = AssetLoader.load(this.imageName, this.useCache, true);
 			this.image.lock();
 			if (this.image.isLoading()) {
 				// imageReady marks a pending recompute, which onUpdate runs once loading ends.

@@ -484,7 +484,7 @@ class PooledTextLabel extends Widget {
 
         if (text.length() != 0)
         {
-            textLayout = AssetLoader.loadTexture(text, false, true);
+            textLayout = AssetLoader.load(text, false, true);
             textLayout.prepare();
             // loadPending is set before finishLoad, so a texture that is already ready lays out at
             // once.

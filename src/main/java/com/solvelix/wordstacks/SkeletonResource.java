@@ -93,7 +93,7 @@ class SkeletonResource implements DoneListener {
     public final SkeletonResource loadSkeleton(String name, boolean premultiplied) {
         this.skeletonName = name;
         this.premultiplied = !premultiplied;
-        ImageLoader.loadSheet("spritesheet/", this.skeletonName + ".json", dataName + this.skeletonName + "/", premultiplied, true);
+        AssetLoader.loadSheet("spritesheet/", this.skeletonName + ".json", dataName + this.skeletonName + "/", premultiplied, true);
         this.atlas = AttachmentLoaderFactory.instance.createLoader(dataName + this.skeletonName + "/", LoaderOptions.DEFAULT);
         setState(2);
         return this;

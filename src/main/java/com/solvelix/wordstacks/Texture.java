@@ -43,15 +43,15 @@ class Texture implements RequestSender {
    }
 
    public final String getFullPath() {
-      // Local relative paths are resolved against ImageLoader.basePath.
+      // Local relative paths are resolved against AssetLoader.pathPrefix.
       if (!this.absolutePath && !this.remote) {
-         return ImageLoader.basePath + this.path;
+         return AssetLoader.pathPrefix + this.path;
       }
       return this.path;
    }
 
    public final int requestLoad() {
-      ImageLoader.queue(this);
+      AssetLoader.onLoadStart(this);
       ResourceManager.requestAsync(this.getFullPath(), 1, SpriteSheet.count, this);
       return 0;
    }
@@ -69,7 +69,7 @@ class Texture implements RequestSender {
    public int loadImage() {
       // An image kept by unloadPending is revived without loading it again.
       if (this.image != null && this.state == 5) {
-         ImageLoader.unload(this);
+         AssetLoader.removeFromPool(this);
          this.state = 3;
          return 0;
       }
@@ -78,10 +78,10 @@ class Texture implements RequestSender {
             this.state = 1;
             // A nonzero result from tryLoad starts the request now, otherwise the load is
             // scheduled.
-            if (ImageLoader.tryLoad(this) != 0) {
+            if (AssetLoader.isLoadAllowed(this) != 0) {
                this.requestLoad();
             } else {
-               ImageLoader.schedule(this);
+               AssetLoader.queueRelease(this);
             }
          } else {
             this.image = ResourceManager.fetch(this.getFullPath(), 1, SpriteSheet.count);
@@ -126,7 +126,7 @@ class Texture implements RequestSender {
       } else {
          this.loadImage();
       }
-      ImageLoader.register(path, this);
+      AssetLoader.cacheRegion(path, this);
       return this;
    }
 
@@ -166,7 +166,7 @@ class Texture implements RequestSender {
       // The image is kept, so loadImage can revive it without a new load.
       if (this.discardable && this.state != 5) {
          if (this.image != null) {
-            ImageLoader.cancel(this);
+            AssetLoader.recycle(this);
             this.state = 5;
          } else if (this.state == 1) {
             this.state = 5;
@@ -250,7 +250,7 @@ class Texture implements RequestSender {
    @Override
    public final void send(SpriteSheet loaded, String source, Pollable2 context) {
       // If the texture was unloaded meanwhile, the arriving image is released rather than kept.
-      ImageLoader.remove(this);
+      AssetLoader.onLoadEnd(this);
       if (this.state == 5) {
          if (loaded != null) {
             loaded.release();

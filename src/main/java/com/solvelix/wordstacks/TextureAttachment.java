@@ -41,8 +41,8 @@ class TextureAttachment implements AtlasRegion {
     public final TextureAttachment loadTexture(String name, String basePath) {
         this.name = name;
         // Uses the .png file when it exists. Otherwise ResourceManager resolves the name.
-        basePath = ImageLoader.exists(basePath + ".png") ? (basePath + ".png") : ResourceManager.resolveImageName(basePath);
-        texture = ImageLoader.load(basePath, true, true);
+        basePath = AssetLoader.exists(basePath + ".png") ? (basePath + ".png") : ResourceManager.resolveImageName(basePath);
+        texture = AssetLoader.load(basePath, true, true);
         return this;
     }
 

@@ -30,15 +30,15 @@ class TextureSet
         // An empty name loads nothing: the textures stay null and layer keeps its current value.
         if (this.name.length() == 0) { return this; }
 
-        this.baseTexture = ImageLoader.load(p_Name, false, true);
+        this.baseTexture = AssetLoader.load(p_Name, false, true);
         this.baseTexture.lock();
 
         // Companion textures use the "_c" and "_s" suffixes on the same name; each is locked right
         // after loading.
-        this.colorTexture = ImageLoader.load(p_Name + "_c", false, true);
+        this.colorTexture = AssetLoader.load(p_Name + "_c", false, true);
         this.colorTexture.lock();
 
-        this.shadowTexture = ImageLoader.load(p_Name + "_s", false, true);
+        this.shadowTexture = AssetLoader.load(p_Name + "_s", false, true);
         this.shadowTexture.lock();
 
         this.layer = p_Layer;

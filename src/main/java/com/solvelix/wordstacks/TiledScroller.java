@@ -444,7 +444,7 @@ class TiledScroller extends Widget
                 }
                 _local_frameName = _local_frameName + imageExtension;
                 Texture _6 = null;
-                _6 = ImageLoader.load(_local_frameName,filtered,true);
+                _6 = AssetLoader.load(_local_frameName,filtered,true);
                 _6.lock();
                 frames[_local__i * columns + _local_column] = _6;
                 _local_column = _local_column + 1;

@@ -254,7 +254,7 @@ class TiledSprite extends Widget {
 						name = name + (r + 1);
 					}
 				}
-				TextLayout tx = AssetLoader.loadTexture(name + this.fileExtension, this.smoothing, true);
+				TextLayout tx = AssetLoader.load(name + this.fileExtension, this.smoothing, true);
 				tx.load();
 				this.tiles[this.columns * r + c] = tx;
 			}
