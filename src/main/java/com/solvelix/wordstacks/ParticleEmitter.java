@@ -1063,7 +1063,7 @@ class ParticleEmitter {
         }
         texture = null;
         if (imagePath.length() != 0) {
-            texture = TextureFactory.load(imagePath + ".png", true, true);
+            texture = AssetLoader.load(imagePath + ".png", true, true);
         }
         if (texture != null) {
             needsSizeUpdate = true;
