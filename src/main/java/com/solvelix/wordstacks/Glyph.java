@@ -12,7 +12,7 @@ class Glyph {
 
         // The path moves into name and is cleared, so load runs only once.
         if (!isLoaded()) {
-            texture = RenderState.loadFont(path, 1, SpriteSheet.FILTER);
+            texture = RenderState.loadFont(path, 1, SpriteSheet.count);
             // Metrics must be set before load. The negated offset lets a draw at the pen position
             // apply the glyph offset.
             texture.setOffset(-metrics.offset.x, -metrics.offset.y);

@@ -20,11 +20,11 @@ class WordSlot {
 
    public final int place() {
       if (!this.isReady()) {
-         this.tile = RenderState.loadFont(this.word, 1, SpriteSheet.defaultFlags);
+         this.tile = RenderState.loadFont(this.word, 1, SpriteSheet.count);
          Vector22 anchor = this.offset.first;
          // The tile is shifted by the negated anchor, so an anchor of (10, 4) gives an offset of
          // (-10, -4).
-         this.tile.setOffset(-anchor.posX, -anchor.posY);
+         this.tile.setOffset(-anchor.x, -anchor.y);
          // Clearing the word makes later calls do nothing.
          this.word = "";
       }
