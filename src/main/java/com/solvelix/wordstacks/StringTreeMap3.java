@@ -177,7 +177,7 @@ abstract class StringTreeMap3
    /**
     * A missing key returns 0, the same as a key stored with value 0.
     */
-   public final int getValueOf(String key) {
+   public final int get(String key) {
       Token node = this.findNode(key);
       int value;
       if (node != null) {
@@ -259,7 +259,7 @@ abstract class StringTreeMap3
       return this.getSize(false);
    }
 
-   public final PooledIterator entrySet() {
+   public final PooledIterator iterator() {
       return PooledIterator.obtain(this.firstNode());
    }
 

@@ -37,6 +37,10 @@ class Token {
         return this.value;
     }
 
+    public final String getText() {
+        return this.key;
+    }
+
     /**
      * Returns acc plus the number of nodes in this subtree, including this node.
      */
@@ -70,5 +74,27 @@ class Token {
             pool.push(this);
         }
         return 0;
+    }
+
+    /**
+     * The node after this one in the order that starts at StringTreeMap3.firstNode (the leftmost
+     * node): the leftmost node of the right subtree, or else the first ancestor reached from its
+     * left side. Returns null after the last node.
+     */
+    public final Token getNext() {
+        Token node = this.right;
+        if (node != null) {
+            while (node.left != null) {
+                node = node.left;
+            }
+            return node;
+        }
+        Token child = this;
+        Token ancestor = this.parent;
+        while (ancestor != null && child == ancestor.right) {
+            child = ancestor;
+            ancestor = ancestor.parent;
+        }
+        return ancestor;
     }
 }

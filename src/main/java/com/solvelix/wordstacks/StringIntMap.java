@@ -1,16 +1,16 @@
 package com.solvelix.wordstacks;
 
-class StringKeyTree extends StringTreeMap3 {
+class StringIntMap extends StringTreeMap3 {
   @Override
   public final int compareKeys(String a, String b) {
     // Natural String ordering, which is case-sensitive and compares UTF-16 code units.
     return a.compareTo(b);
   }
 
-  StringKeyTree() {
+  StringIntMap() {
   }
 
-  public final StringKeyTree enablePooling() {
+  public final StringIntMap init() {
     super.withPooling();
     return this;
   }
