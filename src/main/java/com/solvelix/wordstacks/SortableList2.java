@@ -53,7 +53,7 @@ class SortableList2 {
 		}
 	}
 
-	public final int getSize() {
+	public final int size() {
 		return this.size;
 	}
 

@@ -9,7 +9,7 @@ class Team implements ActionHandler
     int totalStars;
     int weeklyStars;
     int currentStars;
-    MemberList members;
+    RankedPlayerList members;
     EntryList activityLog;
     ImageList removedEntries;
     F2List joinOffers;
@@ -2222,7 +2222,7 @@ class Team implements ActionHandler
         this.totalStars = 0;
         this.weeklyStars = 0;
         this.currentStars = 0;
-        (this.members = new MemberList()).reset();
+        (this.members = new RankedPlayerList()).init();
         (this.activityLog = new EntryList()).reset();
         (this.removedEntries = new ImageList()).self();
         (this.joinOffers = new F2List()).self();
