@@ -41,7 +41,7 @@ class CrossPromoPanel extends Widget3 {
 
     @Override
     public final int playOut() {
-        Node drawable = this.getDrawable();
+        Node drawable = this.getSprite();
         if(drawable != null) {
             drawable.addFlags(512);
             drawable.onPointerDragEnd(0.3F, 0);
@@ -73,8 +73,8 @@ class CrossPromoPanel extends Widget3 {
 
     @Override
     public final int onVisibilityChanged(boolean visible) {
-        if(visible && this.getDrawable() != null) {
-            ToggleButton label = Utils.castOrNull(ToggleButton.class, this.getDrawable());
+        if(visible && this.getSprite() != null) {
+            ToggleButton label = Utils.castOrNull(ToggleButton.class, this.getSprite());
             int[] weights = new int[]{33, 33, 33};
             int total = 0;
             int choice = -1;

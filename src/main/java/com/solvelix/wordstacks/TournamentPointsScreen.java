@@ -42,10 +42,10 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
                     WordStacksGame.setStat( 58, pendingStars );
 
                     drawable.findLabel( 121, true ).setText( String.valueOf( pendingStars ) );
-                    getDrawable().findLabel( 121, true ).pulse( 0.25F, 1.25F, 0 );
+                    getSprite().findLabel( 121, true ).pulse( 0.25F, 1.25F, 0 );
 
                     StarFlash sf = new StarFlash();
-                    sf.playFlash( AdManager2.instance.scoreDisplay.getDrawable().findNode( 171, true ), getStarTarget() );
+                    sf.playFlash( AdManager2.instance.scoreDisplay.getSprite().findNode( 171, true ), getStarTarget() );
 
                     SoundManager.addEffect( "daily_star_fill", 0.75F, 0, 0, false, 0, null, null );
 
@@ -98,7 +98,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     {
         onIndex( maxStars );
 
-        getDrawable().findLabel( 121, true ).pulse( 0.25F, 1.25F, 0 ).setDelay( delay - 0.05F );
+        getSprite().findLabel( 121, true ).pulse( 0.25F, 1.25F, 0 ).setDelay( delay - 0.05F );
 
         for ( int i = 0; i < maxStars; i++ )
         {
@@ -114,7 +114,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     {
         if ( eventCode == 124 )
         {
-            getDrawable().pulse( 0.25F, 1.25F, 0 );
+            getSprite().pulse( 0.25F, 1.25F, 0 );
             EntityCommands.dispatchThree( ScreenStack.hasActiveScreens() ? 10064 : 10062, null, null, null );
         }
 
@@ -214,7 +214,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
         if ( !isVisible() )
             return 0;
 
-        Node d = getDrawable();
+        Node d = getSprite();
         if ( d != null )
         {
             if ( points < 0 )
@@ -235,7 +235,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
 
     public final Node getStarTarget()
     {
-        return getDrawable().findNode( 123, true );
+        return getSprite().findNode( 123, true );
     }
 
     public final int playPlaceSound()
@@ -261,7 +261,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     @Override
     public final int playIn()
     {
-        getDrawable().fadeIn( 0.25F, false );
+        getSprite().fadeIn( 0.25F, false );
         refreshDisplay( true );
         return 0;
     }
@@ -269,7 +269,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     @Override
     public final int playOut()
     {
-        getDrawable().fadeOut( 0.25F, false, false );
+        getSprite().fadeOut( 0.25F, false, false );
         return 0;
     }
 
