@@ -7,14 +7,14 @@ class TileGrid
  static MoveList hiPriorityMoves, normalMoves, lowMoves, fallbackMoves;
  static IntComparator2 usedCells;
 
- RowList rows;            // rows of tiles, indexed by y
+ TileListList rows;            // rows of tiles, indexed by y
  int width = 0, height;
  boolean modified;
 
  TileGrid()
  {
-  RowList r = (rows = new RowList());
-  r.initialize();
+  TileListList r = (rows = new TileListList());
+  r.self();
 
   height = 0;
  }
@@ -71,7 +71,7 @@ class TileGrid
   */
  public final boolean placeAllWords(TileRow[] mpWords)
  {
-  for (RowIterator itRows = rows.iterator(); itRows.hasNext(); )
+  for (ZoneIterator itRows = rows.iterator(); itRows.hasNext(); )
   {
    TileList sqRow = itRows.next();
 
@@ -167,7 +167,7 @@ class TileGrid
 
  public final int clearRows()
  {
-  for (RowIterator itRows = rows.iterator(); itRows.hasNext(); )
+  for (ZoneIterator itRows = rows.iterator(); itRows.hasNext(); )
   {
    TileList rowTiles = itRows.next();
 
@@ -180,7 +180,7 @@ class TileGrid
 
  public final int resetTiles()
  {
-  for (RowIterator itRows = rows.iterator(); itRows.hasNext(); )
+  for (ZoneIterator itRows = rows.iterator(); itRows.hasNext(); )
   {
    TileList rowTiles = itRows.next();
 
@@ -1161,7 +1161,7 @@ class TileGrid
 
  public final int detachAllTiles()
  {
-  for (RowIterator itRows = rows.iterator(); itRows.hasNext(); )
+  for (ZoneIterator itRows = rows.iterator(); itRows.hasNext(); )
   {
    TileList rowTiles = itRows.next();
 
@@ -1286,7 +1286,7 @@ class TileGrid
   */
  public final int refreshTiles()
  {
-  for (RowIterator itRows = rows.iterator(); itRows.hasNext(); )
+  for (ZoneIterator itRows = rows.iterator(); itRows.hasNext(); )
   {
    TileList rowTiles = itRows.next();
 

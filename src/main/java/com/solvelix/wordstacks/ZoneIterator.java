@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class ZoneIterator extends Job
 {
-	TileListGroup source = null;
+	TileListList source = null;
 	int index = 0;
 
 	public final ZoneIterator reset()
@@ -26,7 +26,7 @@ class ZoneIterator extends Job
 		return ret;
 	}
 
-	public static ZoneIterator wrap(final TileListGroup source)
+	public static ZoneIterator wrap(final TileListList source)
 	{
 		final ZoneIterator ret = obtain();
 		ret.source = source;
