@@ -25,7 +25,7 @@ class AdrList
         this.items[this.size ++] = item;
     }
 
-    public final AdrIterator acquire ()
+    public final AdrIterator iterator ()
     {
         // initialized is static, so only the first acquire on any AdrList gets a pooled iterator;
         // later calls create new ones.

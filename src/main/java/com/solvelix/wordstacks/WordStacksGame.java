@@ -18,7 +18,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
     static int[] dailyPrizeCoins;
     static OfferMap offers;
     static OfferCodeMap offerCodes;
-    static PurchaseList purchases;
+    static AdrList purchases;
     static String saveVersionId;
     static JsonObject lastSnapshot;
     static boolean newGame;
