@@ -11,7 +11,7 @@ class Board {
     static WordSlotList fallbackMoves;
     static ReusableDiffHo usedSlots;
     int width = 0;
-    LyList grid = new LyList().self();
+    TileListList grid = new TileListList().self();
     boolean changed = false;
     int height = 0;
 
@@ -19,7 +19,7 @@ class Board {
      * Missing rows or empty cells are left as they are and do not set changed.
      */
     public final int clearTile(int x, int y) {
-        UfList row = grid.get(y);
+        TileList row = grid.get(y);
         if (row != null) {
             Tile tile = row.get(x);
             if (tile != null) {
@@ -61,7 +61,7 @@ class Board {
         int negDir = 0;
         if (direction) {
             while (negDir < height) {
-                UfList insertedList = getColumn(negDir);
+                TileList insertedList = getColumn(negDir);
                 x = start;
                 while (x < end) {
                     x = x + 1;
@@ -71,7 +71,7 @@ class Board {
             }
         } else {
             while (negDir < height) {
-                UfList insertedListNeg = getColumn(negDir);
+                TileList insertedListNeg = getColumn(negDir);
                 x = end;
                 while (x > start) {
                     placeTile(insertedListNeg.get(x - 1), x, negDir);
@@ -169,7 +169,7 @@ class Board {
      * and 1, and one left shift makes them 2 and 2.
      */
     public final int collapseColumns(boolean preserveOdd) {
-        UfList topRow = getColumn(height - 1);
+        TileList topRow = getColumn(height - 1);
         int left = 0;
         while (topRow.get(left) == null) {
             left++;
@@ -221,10 +221,10 @@ class Board {
      * Creates and stores an empty row on first use, so it never returns null; getTile never
      * creates rows.
      */
-    public final UfList getColumn(int index) {
-        UfList column = grid.get(index);
+    public final TileList getColumn(int index) {
+        TileList column = grid.get(index);
         if (column == null) {
-            column = new UfList().self();
+            column = new TileList().self();
             grid.set(index, column);
         }
         return column;
@@ -236,17 +236,17 @@ class Board {
      * doesn't know. Ties keep the first found, scores of 1000 or more never win, and the result is
      * null if nothing qualifies.
      */
-    public final UfList findBestWord(WordFilter filter, Dictionary dictionary) {
-        UfList scanTiles = new UfList().self();
+    public final TileList findBestWord(WordFilter filter, Dictionary dictionary) {
+        TileList scanTiles = new TileList().self();
         if (scanTiles != null) {
             scanTiles.clear();
         }
 
-        UfList best = null;
+        TileList best = null;
         int bestScore = 1000;
 
         for (int y = 0; y < this.height; y++) {
-            UfList row = getColumn(y);
+            TileList row = getColumn(y);
 
             for (int x = 0; x < this.width; x++) {
                 Tile start = row.get(x);
@@ -284,8 +284,8 @@ class Board {
                                         // best keeps this list object and scanning goes on with a
                                         // copy, so later clear and push calls leave best
                                         // unchanged.
-                                        UfList previousBest = scanTiles;
-                                        scanTiles = new UfList().self();
+                                        TileList previousBest = scanTiles;
+                                        scanTiles = new TileList().self();
                                         scanTiles.addAll(previousBest);
                                         best = previousBest;
                                         bestScore = score;
@@ -317,8 +317,8 @@ class Board {
                                         hasMarkedValPos = true;
                                     }
                                     if (hasMarkedValPos) {
-                                        UfList previousBest = scanTiles;
-                                        scanTiles = new UfList().self();
+                                        TileList previousBest = scanTiles;
+                                        scanTiles = new TileList().self();
                                         scanTiles.addAll(previousBest);
                                         best = previousBest;
                                         bestScore = score;
@@ -350,8 +350,8 @@ class Board {
                                         hasMarkedValVert = true;
                                     }
                                     if (hasMarkedValVert) {
-                                        UfList previousBest = scanTiles;
-                                        scanTiles = new UfList().self();
+                                        TileList previousBest = scanTiles;
+                                        scanTiles = new TileList().self();
                                         scanTiles.addAll(previousBest);
                                         best = previousBest;
                                         bestScore = score;
@@ -383,8 +383,8 @@ class Board {
                                         hasMarkedValVertNeg = true;
                                     }
                                     if (hasMarkedValVertNeg) {
-                                        UfList previousBest = scanTiles;
-                                        scanTiles = new UfList().self();
+                                        TileList previousBest = scanTiles;
+                                        scanTiles = new TileList().self();
                                         scanTiles.addAll(previousBest);
                                         best = previousBest;
                                         bestScore = score;
@@ -442,7 +442,7 @@ class Board {
         edgeMoves.clear();
         fallbackMoves.clear();
 
-        UfList topRow = getColumn(height - 1);
+        TileList topRow = getColumn(height - 1);
         int idx = 0;
         boolean topRowHasGap = false;
 
@@ -457,7 +457,7 @@ class Board {
         boolean boardEmpty = true;
         int rowIdx = 0;
         while (rowIdx < height) {
-            UfList cells = getColumn(rowIdx);
+            TileList cells = getColumn(rowIdx);
             int col = 0;
             while (col < width) {
                 if (cells.get(col) == null) {
@@ -474,7 +474,7 @@ class Board {
         boolean isTopRow = true;
 
         while (0 <= y) {
-            UfList insertList = getColumn(y);
+            TileList insertList = getColumn(y);
             int x = 0;
             while (x < width) {
                 // If a column is packed toward row height-1, as gravityFall leaves it, its empty
@@ -503,7 +503,7 @@ class Board {
                         // only, a vertical-slot tile that is not its word's top letter (placeWord
                         // puts index 0 on top unless reversed).
                         while (scanY <= y) {
-                            UfList scanRow = getColumn(scanY);
+                            TileList scanRow = getColumn(scanY);
                             if (scanY <= startY) {
                                 if (scanRow.get(x - 1) != null) {
                                     forcedCount = forcedCount + 1;
@@ -726,13 +726,13 @@ class Board {
      * its first mismatch and stays false. The first passing direction in that order is taken. A
      * one-letter word marks just the start tile.
      */
-    public final boolean searchWord(WordSpec wordSpec, UfList out, UfList filter) {
+    public final boolean searchWord(WordSpec wordSpec, TileList out, TileList filter) {
         if (out != null) {
             out.clear();
         }
         wordSpec.found = false;
         for (int column = 0; column < this.height; column++) {
-            UfList row = getColumn(column);
+            TileList row = getColumn(column);
             for (int currX = 0; currX < this.width; currX++) {
                 Tile tile = row.get(currX);
                 if (tile == null || tile.letter.compareTo(Utils.substringRange(wordSpec.text, 0, 1)) != 0) {
@@ -848,7 +848,7 @@ class Board {
      * and pending tiles left unmarked are settled. Always returns false.
      */
     public final boolean solveWords(WordSpec[] words) {
-        UfList column;
+        TileList column;
 
         ZoneIterator columnIter = grid.createView();
 
@@ -882,7 +882,7 @@ class Board {
      * and height stay as they are.
      */
     public final int clearAllMarks() {
-        UfList atomList;
+        TileList atomList;
 
         ZoneIterator iterator = grid.createView();
         while (iterator.hasNext()) {
@@ -900,7 +900,7 @@ class Board {
      * Example: [_,A,B,C,_,_] with gapIdx 2 gives [A,B,_,C,_,_].
      */
     public final int closeGap(int gapIdx) {
-        UfList gridAtomlist;
+        TileList gridAtomlist;
         Tile tile;
         int i;
         int downIdx = -1;
@@ -964,12 +964,12 @@ class Board {
     }
 
     public final Tile getTile(int x, int y) {
-        UfList row = grid.get(y);
+        TileList row = grid.get(y);
         return row != null ? row.get(x) : null;
     }
 
     public final int settleTiles() {
-        UfList atomList;
+        TileList atomList;
         Tile tile;
 
         ZoneIterator column = grid.createView();
@@ -991,7 +991,7 @@ class Board {
     }
 
     public final int recallTiles() {
-        UfList atomList;
+        TileList atomList;
         Tile tile;
 
         ZoneIterator column = grid.createView();
@@ -1012,7 +1012,7 @@ class Board {
     }
 
     public final int settleAll() {
-        UfList atomList;
+        TileList atomList;
         Tile tile;
 
         ZoneIterator column = grid.createView();
@@ -1052,7 +1052,7 @@ class Board {
      * every hole, hence the break. Example: [A,_,B,_] gives [_,_,A,B].
      */
     public final int gravityFall() {
-        UfList atoms = new UfList().self();
+        TileList atoms = new TileList().self();
         for (int x = 0; x < this.width; x++) {
             int y = height - 1;
             while (y >= 0) {
@@ -1085,7 +1085,7 @@ class Board {
      */
     public final int compactAll() {
         gravityFall();
-        UfList topRow = getColumn(height - 1);
+        TileList topRow = getColumn(height - 1);
         while (true) {
             int right = width - 1;
             int left = 0;

@@ -854,7 +854,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						// pendingBoosterAd stays set when board.a() returns null, so the daily
 						// tutorial is retried on a later 10053 event.
 						if (this.pendingBoosterAd == 1) {
-							UfList words = this.board.a((UfList) null);
+							TileList words = this.board.a((TileList) null);
 							if (words != null) {
 								this.variantDialog = (new TutorialHintDialog()).show(this, words, 1);
 								this.pendingBoosterAd = 0;
@@ -863,7 +863,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						}
 
 						if (this.pendingBoosterAd == 2) {
-							UfList words = this.board.a(this.board.r());
+							TileList words = this.board.a(this.board.r());
 							if (words != null) {
 								this.pendingBoosterAd = 0;
 								GameData.c(4194304);
@@ -1156,7 +1156,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						this.wordDisplay = (new TutorialWordDisplay()).a(this);
 					}
 				} else if (this.board.j && GameData.b(262144)) {
-					UfList list = this.board.q();
+					TileList list = this.board.q();
 					if (list != null) {
 						GameData.c(262144);
 						this.tutorialHost = (new TutorialDailyModeDialog()).start(this, this.board, 1, list);
@@ -1216,7 +1216,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			// A first-step result of 1 chains straight into step 2, or queues it through
 			// pendingBoosterAd 2 if no words are available yet.
 			if (this.variantDialog.getHintKind() == 1) {
-				UfList words = this.board.a(this.board.r());
+				TileList words = this.board.a(this.board.r());
 				if (words != null) {
 					this.tutorialHost = (new TutorialDailyModeDialog()).start(this, this.board, 2, words);
 				} else {

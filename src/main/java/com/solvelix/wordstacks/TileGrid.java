@@ -71,7 +71,7 @@ class TileGrid
   */
  public final boolean placeAllWords(TileRow[] mpWords)
  {
-  for (ZoneIterator itRows = rows.iterator(); itRows.hasNext(); )
+  for (ZoneIterator itRows = rows.createView(); itRows.hasNext(); )
   {
    TileList sqRow = itRows.next();
 
@@ -167,7 +167,7 @@ class TileGrid
 
  public final int clearRows()
  {
-  for (ZoneIterator itRows = rows.iterator(); itRows.hasNext(); )
+  for (ZoneIterator itRows = rows.createView(); itRows.hasNext(); )
   {
    TileList rowTiles = itRows.next();
 
@@ -180,7 +180,7 @@ class TileGrid
 
  public final int resetTiles()
  {
-  for (ZoneIterator itRows = rows.iterator(); itRows.hasNext(); )
+  for (ZoneIterator itRows = rows.createView(); itRows.hasNext(); )
   {
    TileList rowTiles = itRows.next();
 
@@ -1161,7 +1161,7 @@ class TileGrid
 
  public final int detachAllTiles()
  {
-  for (ZoneIterator itRows = rows.iterator(); itRows.hasNext(); )
+  for (ZoneIterator itRows = rows.createView(); itRows.hasNext(); )
   {
    TileList rowTiles = itRows.next();
 
@@ -1286,7 +1286,7 @@ class TileGrid
   */
  public final int refreshTiles()
  {
-  for (ZoneIterator itRows = rows.iterator(); itRows.hasNext(); )
+  for (ZoneIterator itRows = rows.createView(); itRows.hasNext(); )
   {
    TileList rowTiles = itRows.next();
 

@@ -32,7 +32,7 @@ class TileListList {
    * initFlag is static, so only the first view from any TileListList uses
    * TileListReverseIterator.create.
    */
-  public final ZoneIterator iterator() {
+  public final ZoneIterator createView() {
     ZoneIterator result = (self().initFlag != 0 ? ZoneIterator.wrap(self()) : TileListReverseIterator.create(self()));
     self().initFlag = 1;
     return result;
