@@ -41,8 +41,8 @@ class BackMenu
     @Override
     public final int onDrawable(Widget target) {
 
-            Utils.castOrNull(ToggleButton.class, target).setScaleW(0.2f);
-            Utils.castOrNull(ToggleButton.class, target).setScaleH(0.2f);
+            Utils.castOrNull(ToggleButton.class, target).setScaleX(0.2f);
+            Utils.castOrNull(ToggleButton.class, target).setScaleY(0.2f);
             ColorTintNode.createTinted(target, true);
         return 0;
     }

@@ -35,7 +35,7 @@ class ButtonWidget extends WidgetBase {
       super.register();
       this.listener = sink;
       if (sink != null) {
-         sink.listen(IntPacking.pack(100, getNodeId()));
+         sink.listen(IntPacking.pack(100, getId()));
       }
       return 0;
    }
@@ -49,7 +49,7 @@ class ButtonWidget extends WidgetBase {
    public final int onActivate() {
       if (this.listener != null) {
          Event event = getLabelInfo();
-         EntityCommands.dispatchThree(IntPacking.pack(100, getNodeId()), Event.of(getId()), event, event);
+         EntityCommands.dispatchThree(IntPacking.pack(100, getId()), Event.of(getId()), event, event);
       }
       return 0;
    }
@@ -67,7 +67,7 @@ class ButtonWidget extends WidgetBase {
    @Override
    public final int onHide() {
       if (this.listener != null) {
-         this.listener.unregister(IntPacking.pack(100, getNodeId()));
+         this.listener.unregister(IntPacking.pack(100, getId()));
       }
       this.listener = null;
       super.onHide();

@@ -51,10 +51,10 @@ class DailyRewardScreen extends Dialog {
             return 0;
 
         // Disable the gift buttons
-        layout.findChild(111, true).findTextButton(120, true).setDisabled(true);
+        layout.findChild(111, true).findTextButton(120, true).setGrayed(true);
         // Gift groups 111 to 113 match indices 0 to 2, which is why index + 111 picks the chest.
-        layout.findChild(112, true).findTextButton(120, true).setDisabled(true);
-        layout.findChild(113, true).findTextButton(120, true).setDisabled(true);
+        layout.findChild(112, true).findTextButton(120, true).setGrayed(true);
+        layout.findChild(113, true).findTextButton(120, true).setGrayed(true);
         layout.findTextBox(160, true).fadeOut(0.25f, false, false, 0);
 
         // A single reward is displayed inside the chest

@@ -46,7 +46,7 @@ class DictionaryOverlay extends Widget3 {
 	@Override
 	public final int onDrawable ( Widget widget ) {
 		Utils.castOrNull ( ToggleButton.class, widget ).setScaleX ( 0.2F );
-		Utils.castOrNull ( ToggleButton.class, widget ).setScaleH ( 0.2F );
+		Utils.castOrNull ( ToggleButton.class, widget ).setScaleY ( 0.2F );
 		ColorTintNode.createTinted ( widget, true );
 		return 0;
 	}

@@ -32,8 +32,8 @@ class HelpButtonControl extends Widget3 {
 
     @Override
     public final int onDrawable(Node node) {
-        Utils.castOrNull(ToggleButton.class, node).setScaleW(0.2f);
-        Utils.castOrNull(ToggleButton.class, node).setScaleH(0.2f);
+        Utils.castOrNull(ToggleButton.class, node).setScaleX(0.2f);
+        Utils.castOrNull(ToggleButton.class, node).setScaleY(0.2f);
         ColorTintNode.createTinted(node, true);
         return 0;
     }

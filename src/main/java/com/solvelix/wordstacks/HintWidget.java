@@ -89,7 +89,7 @@ class HintWidget extends WidgetBase
 		// them.
 		recomputeScale();
 		if (listener != null)
-			listener.listen(IntPacking.pack(100, getNodeId()));
+			listener.listen(IntPacking.pack(100, getId()));
 		register();
 		return 0;
 	}
@@ -194,7 +194,7 @@ class HintWidget extends WidgetBase
 			isHeld = true;
 			isReleased = false;
 			EntityCommands.dispatchThree(
-					IntPacking.pack(100, getNodeId()),
+					IntPacking.pack(100, getId()),
 					Event.of(getId()),
 					Event.of(getLabel()),
 					getLabelInfo());
@@ -210,7 +210,7 @@ class HintWidget extends WidgetBase
 			isHeld = false;
 			isReleased = true;
 			EntityCommands.dispatchThree(
-					IntPacking.pack(100, getNodeId()),
+					IntPacking.pack(100, getId()),
 					Event.of(getId()),
 					Event.of(0),
 					getLabelInfo());
@@ -248,7 +248,7 @@ class HintWidget extends WidgetBase
 		super.onHide();
 		if (listener != null)
 		{
-			listener.unregister(IntPacking.pack(100, getNodeId()));
+			listener.unregister(IntPacking.pack(100, getId()));
 			listener = null;
 		}
 		label3 = "";

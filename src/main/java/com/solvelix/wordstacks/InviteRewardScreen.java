@@ -228,7 +228,7 @@ class InviteRewardScreen extends Dialog
         if (!m_closing)
         {
             // The button is disabled at once. m_closing is not set until the timer fires close().
-            getChildButton(200, true).setDisabled(true);
+            getChildButton(200, true).setGrayed(true);
 
             m_closeTimer = 0.3f;
 

@@ -15,8 +15,8 @@ class LevelsButtonScreen extends Widget3 {
    @Override
    public final int onDrawable(Widget actor) {
       // Shrinks the button to a fifth of its size in both axes before attaching the banner.
-      Utils.castOrNull(ToggleButton.class, actor).setScaleW(0.2F);
-      Utils.castOrNull(ToggleButton.class, actor).setScaleH(0.2F);
+      Utils.castOrNull(ToggleButton.class, actor).setScaleX(0.2F);
+      Utils.castOrNull(ToggleButton.class, actor).setScaleY(0.2F);
       ColorTintNode.createTinted(actor, true);
       return 0;
    }

@@ -573,10 +573,10 @@ class MainMenuScreen extends Dialog implements Pollable
                     this.musicOn = musicOn;
                     if (this.musicOn) {
                         musicToggle.fadeIn (0.25F, false);
-                        musicToggle.setDisabled (false);
+                        musicToggle.setGrayed (false);
                     } else {
                         musicToggle.fadeOut (0.25F, false, false);
-                        musicToggle.setDisabled (true);
+                        musicToggle.setGrayed (true);
                     }
                 }
             }

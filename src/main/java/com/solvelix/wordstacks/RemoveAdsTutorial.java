@@ -81,7 +81,7 @@ class RemoveAdsTutorial extends Dialog
 	@Override
 	public int onNodeEvent(int handle, Event data0, Event data1, Event data2)
 	{
-		if (handle==306 && data0.getInt()==depthLayer.getButtonId())
+		if (handle==306 && data0.getInt()==depthLayer.getId())
 		{
 			dismiss();
 		}

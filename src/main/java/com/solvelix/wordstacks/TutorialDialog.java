@@ -53,7 +53,7 @@ class TutorialDialog extends Dialog {
     @Override
     public final int onNodeEvent(int a, Event b, Event c, Event d) {
         if (a == 306) {
-            if (b.getInt() == this.buttonWidget.getNodeId()) {
+            if (b.getInt() == this.buttonWidget.getId()) {
                 dismiss();
             }
         }

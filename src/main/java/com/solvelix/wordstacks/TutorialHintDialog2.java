@@ -47,7 +47,7 @@ class TutorialHintDialog2 extends Dialog {
 	@Override
 	public final int onNodeEvent( int eventId, Event value, Event box, Event touch ) { 
 		// Tapping the hint button itself, bound to 306 in show, dismisses the hint.
-		if ( eventId == 306 && value.getInt() == hintButton.getButtonId() ) hide(); return 0;
+		if ( eventId == 306 && value.getInt() == hintButton.getId() ) hide(); return 0;
 		}
 	
 	Widget panelNode = null;	Widget textNode = null;

@@ -118,7 +118,7 @@ class TutorialLeaderboardPopup extends Dialog {
         this.targetButton = GameEffects.getProgressLabel();
         GameEffects.addProgress(this.getIndex2());
         // dismiss undoes the highlight, the pulse and the hidden overlay.
-        this.targetButton.setHighlight(true);
+        this.targetButton.setHighlighted(true);
         this.targetButton.setPulsing(true);
         GameEffects.setOverlayVisible(false);
         TimedEffect.create(this.pointerSprite, 1, 1.1f, 1.0f, 0xFFFFFF, 393216);
@@ -140,7 +140,7 @@ class TutorialLeaderboardPopup extends Dialog {
             this.popupPanel.fadeOut(0.25f, false, false, 0);
             this.headerSprite.fadeOut(0.25f, false, false, 0);
             this.pointerSprite.fadeOut(0.25f, false, false, 0);
-            this.targetButton.setHighlight(false);
+            this.targetButton.setHighlighted(false);
             this.targetButton.setPulsing(false);
             GameEffects.setOverlayVisible(true);
             EntityCommands.dispatchThree(10060, null, null, null);

@@ -145,7 +145,7 @@ class WinDialog2 extends GameScene {
             this.stage = 17;
             AdManager.requestSurvey(false, false);
             // Disabled so the video cannot be requested twice.
-            getChildButton(330, true).setDisabled(true);
+            getChildButton(330, true).setGrayed(true);
             Analytics.logUiInteraction("Win", "Button", "setRewardForVideo", "Pressed");
             return 0;
         }

@@ -29,7 +29,7 @@ class TutorialHint2 extends Dialog {
    public final int onNodeEvent(int eventId, Event source, Event target, Event extra) {
       // Only event 306 from the highlighted tile dismisses the hint. Events from other nodes are
       // ignored.
-      if (eventId == 306 && source.getTargetId() == this.targetTile.getNodeId()) {
+      if (eventId == 306 && source.getTargetId() == this.targetTile.getId()) {
          this.dismiss();
       }
 
