@@ -96,7 +96,7 @@ class AdInterstitialScreen extends Dialog
 
 
 	@Override
-	public final int onEvent(int eventType, Event event, Event data2)
+	public final int onNodeEventWithData(int eventType, Event event, Event data2)
 	{
 		if (hidden)
 			return 0;
@@ -212,7 +212,7 @@ class AdInterstitialScreen extends Dialog
 	}
 
 	@Override
-	public final int onMessage(int messageId, Event data1, Event data2, Event data3)
+	public final int onNodeEvent(int messageId, Event data1, Event data2, Event data3)
 	{
 		if (messageId == 10002)
 		{
@@ -240,7 +240,7 @@ class AdInterstitialScreen extends Dialog
 	}
 
 	@Override
-	public final boolean canClose()
+	public final boolean canInteract()
 	{
 		// Closing is always allowed. Once the 2s post-show guard has run out, closing during
 		// display also resets the display timer.
@@ -288,7 +288,7 @@ class AdInterstitialScreen extends Dialog
 			if (showTitle && AdManager.isVideoBlocked())
 			{
 				loadTimer = 0.0f;
-				titleLabel.fadeOut(0.1f, false, false);
+				titleLabel.fadeOut(0.1f, false, false, 0);
 				delayTimer = 0.14f;
 				return 0;
 			}
@@ -298,7 +298,7 @@ class AdInterstitialScreen extends Dialog
 					(mode == 5 && AdManager.canShowVideo()))
 			{
 				loadTimer = 0.0f;
-				titleLabel.fadeOut(0.11f, false, false);
+				titleLabel.fadeOut(0.11f, false, false, 0);
 				delayTimer = 0.14f;
 				return 0;
 			}
@@ -471,8 +471,8 @@ class AdInterstitialScreen extends Dialog
 			AdManager.clearInterstitialState();
 
 			background.fadeOut(0.15f, false, false);
-			spinner.fadeOut(0.15f, false, false);
-			titleLabel.fadeOut(0.15f, false, false);
+			spinner.fadeOut(0.15f, false, false, 0);
+			titleLabel.fadeOut(0.15f, false, false, 0);
 			if (playSound)
 				AdManager2.dispatchAction(0, true);
 			hidden = true;

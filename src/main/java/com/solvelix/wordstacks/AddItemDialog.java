@@ -164,7 +164,7 @@ class AddItemDialog extends SceneNode3 implements Marker {
     public final int onNodeEventWithData(int type, Event data, Event extra) {
         if (type != 10) {
             if (type == 200) {
-                this.getChildScroller(210, true).refresh();
+                this.findScroller(210, true).refresh();
                 this.findWidget(210, true).setVisible(true);
             } else if (type == 213) {
                 // Paste and a template are exclusive, so choosing Paste clears the template.
@@ -226,13 +226,13 @@ class AddItemDialog extends SceneNode3 implements Marker {
                 float alpha = Utils.pick(this.selectedTemplate.compareTo("") == 0 && !this.copying, 0.3f, 0.1f);
                 none.setAlpha(alpha);
             } else if (zoneId == 213) {
-                activeScene.itemLabel(213, true).setText("Copy: " + this.project.getCopyName());
+                activeScene.findLabel(213, true).setText("Copy: " + this.project.getCopyName());
                 Widget paste = activeScene.itemWidget(213, true);
                 float alpha2 = Utils.pick(this.selectedTemplate.compareTo("") == 0 && this.copying, 0.3f, 0.1f);
                 paste.setAlpha(alpha2);
             } else if (zoneId == 211) {
                 String id = this.templates.get(index);
-                activeScene.itemLabel(211, true).setText(id);
+                activeScene.findLabel(211, true).setText(id);
                 Widget template = activeScene.itemWidget(211, true);
                 float alpha3 = Utils.pick(this.selectedTemplate.compareTo(id) == 0, 0.3f, 0.1f);
                 template.setAlpha(alpha3);

@@ -20,7 +20,7 @@ class AppleSignInScreen extends Dialog
     }
 
     @Override
-    public final IntSubtractComparator getComparator()
+    public final IntSubtractComparator createInputSource()
     {
         return AppleSignInScreen.signInRequest;
     }
@@ -55,7 +55,7 @@ class AppleSignInScreen extends Dialog
     {
         if (this.signedIn)
         {
-            if (!this.findChildAt(1, false).isVisibleAt(0, true))
+            if (!this.findOverlay(1, false).isVisibleAt(0, true))
             {
                 ScreenManager.moveToFront(this, true);
             }
@@ -86,7 +86,7 @@ class AppleSignInScreen extends Dialog
             if (this.signedIn)
             {
                 this.findChild(100, false).shake(0.25f, false, false, 0);
-                this.findChildAt(1, false).shake(0.25f, false, false, 0);
+                this.findOverlay(1, false).shake(0.25f, false, false, 0);
             }
         }
         return 0;
@@ -111,7 +111,7 @@ class AppleSignInScreen extends Dialog
         dlg2.setActive(true);
         dlg2.fadeIn(0.25f, false);
         this.resetCamera(this.findOverlay(1, false));
-        this.findChildAt(1, false).fadeTo(0.25f, false);
+        this.findOverlay(1, false).fadeTo(0.25f, false);
         Effects.playEffect(this.findPanel(120, true), 1, -1);
         ScreenManager.addToTop(this);
         // State 1 makes onScaleChanged call signOut after 0.3 seconds.

@@ -11,7 +11,7 @@ class BuyThemeDialog extends Dialog
 	int state2 = 0;
 
 	@Override
-	public final int onEvent(int eventType, Event event, Event data2)
+	public final int onNodeEventWithData(int eventType, Event event, Event data2)
 	{
 		if (state2 == 0 && theme != null)
 		{
@@ -27,12 +27,12 @@ class BuyThemeDialog extends Dialog
 				else
 					new StoreDialog().show(theme.getPrice(), true);
 
-				findPrimaryButton(20, true).createRing(0.25f, 1.25f, 0);
+				getChildButton(20, true).createRing(0.25f, 1.25f, 0);
 			}
 			else if (eventType == 30)
 			{
 				updateState();
-				findPrimaryButton(30, true).createRing(0.25f, 1.25f, 0);
+				getChildButton(30, true).createRing(0.25f, 1.25f, 0);
 			}
 		}
 		return 0;
@@ -64,7 +64,7 @@ class BuyThemeDialog extends Dialog
 	}
 
 	@Override
-	public final boolean canClose()
+	public final boolean canInteract()
 	{
 		updateState();
 		return true;

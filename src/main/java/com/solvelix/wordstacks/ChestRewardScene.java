@@ -31,18 +31,18 @@ class ChestRewardScene extends Dialog
      */
     public final int dropChest()
     {
-        CharacterActor character = this.getCharacter(110, true);
+        CharacterActor character = this.findSpine(110, true);
         character.fadeIn(0.25F, false);
         character.queueAnimation("drop", false, -1.0F, false);
         character.playOrQueue("idle", true, -1.0F, false);
         Widget image = getImage(110, true);
-        image.fadeIn(0.25F, false).delay(0.25F);
+        image.fadeIn(0.25F, false).setDelay(0.25F);
         // Zero scale is the starting point for the 0.5 s action that follows.
         image.setScale(0.0F, 0.0F);
-        MoveTo.createFromActor(image, 1.0F, 1.0F, 0.5F, 256).delay(0.25F);
-        getChildButton(100, true).fadeIn(0.25F, false).delay(0.5F);
-        findLabel(40, true).fadeIn(0.25F, false).delay(0.5F);
-        getImage(111, true).fadeIn(0.25F, false).delay(0.5F);
+        MoveTo.createFromActor(image, 1.0F, 1.0F, 0.5F, 256).setDelay(0.25F);
+        getChildButton(100, true).fadeIn(0.25F, false).setDelay(0.5F);
+        findLabel(40, true).fadeIn(0.25F, false).setDelay(0.5F);
+        findEffectNode(111, true).fadeIn(0.25F, false).setDelay(0.5F);
         return 0;
     }
 
@@ -142,8 +142,8 @@ class ChestRewardScene extends Dialog
         {
             // Opening hides close, open and header, then starts the chest animation.
             // onScaleChanged polls for its end.
-            this.getButton(30, true).fadeOut(0.25F, false, false, 0);
-            this.getButton(100, true).fadeOut(0.25F, false, false, 0);
+            this.getChildButton(30, true).fadeOut(0.25F, false, false, 0);
+            this.getChildButton(100, true).fadeOut(0.25F, false, false, 0);
             findLabel(40, true).fadeOut(0.25F, false, false, 0);
             AdOverlay dialog = new AdOverlay();
             dialog.configure(3, false, false, true);
@@ -220,7 +220,7 @@ class ChestRewardScene extends Dialog
 
                     if (this.openTimer <= 0.0F)
                     {
-                        Widget sprite = this.getSprite(120, true);
+                        Widget sprite = this.findImage(120, true);
                         sprite.pulse(0.25F, 1.25F, 0);
                         GameController.setTileBoardIndex(this.getIndex2());
                         this.dialogPending = true;
@@ -261,9 +261,9 @@ class ChestRewardScene extends Dialog
         ++instanceCount;
         this.buildDialog();
         this.attach();
-        this.chestNode = this.getPanel(20, true);
+        this.chestNode = this.findPanel(20, true);
         this.getImage(110, true).setTouchable(false);
-        this.getImage(111, true).setTouchable(false);
+        this.findEffectNode(111, true).setTouchable(false);
         ScreenManager.addToTop(this);
         this.dispatchInput(10010);
         WeightedWordPicker picker = new WeightedWordPicker();
@@ -306,26 +306,26 @@ class ChestRewardScene extends Dialog
      */
     public final int showReward()
     {
-        this.getCharacter(110, true).queueAnimation("lidoff", false, -1.0F, false);
-        this.getImage(111, true).fadeOut(0.25F, false, false, 0);
+        this.findSpine(110, true).queueAnimation("lidoff", false, -1.0F, false);
+        this.findEffectNode(111, true).fadeOut(0.25F, false, false, 0);
         this.reward = this.rewards.pickWeighted();
-        TextFitSprite sprite = this.getSprite(120, true);
+        TextFitSprite sprite = this.findImage(120, true);
         this.reward.grant(sprite, true);
         sprite.setText(this.reward.icon);
         sprite.setScale(0.0F, 0.0F);
-        sprite.scaleTo(1.0F, 1.0F, 1.15F, 129).delay(0.25F);
+        sprite.scaleTo(1.0F, 1.0F, 1.15F, 129).setDelay(0.25F);
         // Both move targets read the position now, before either delayed move runs, so the second
         // returns the icon to its start. The rise is a quarter of the chest height, e.g. 100 for a
         // height of 400.
-        sprite.moveTo(sprite.getPosX(), sprite.getPosY() - this.chestNode.getHeight() / 4.0F, 0.5F, 3).delay(0.25F);
-        sprite.moveTo(sprite.getPosX(), sprite.getPosY(), 0.5F, 3).delay(0.75F);
+        sprite.moveTo(sprite.getPosX(), sprite.getPosY() - this.chestNode.getHeight() / 4.0F, 0.5F, 3).setDelay(0.25F);
+        sprite.moveTo(sprite.getPosX(), sprite.getPosY(), 0.5F, 3).setDelay(0.75F);
         Label label = findLabel(40, true);
         label.setText("YOU FOUND");
-        label.fadeIn(0.25F, false).delay(0.8F);
+        label.fadeIn(0.25F, false).setDelay(0.8F);
         label.popIn(0.2F, 1.0F, 0.6F, 0).delay(0.9F);
         label = findLabel(121, true);
         label.setText(this.reward.describe());
-        label.fadeIn(0.25F, false).delay(1.0F);
+        label.fadeIn(0.25F, false).setDelay(1.0F);
         label.popIn(0.2F, 1.0F, 0.6F, 0).delay(1.1F);
         // 1.4 s is after the last pop ends (1.1 + 0.2). Then onScaleChanged pulses the icon and
         // calls revoke.

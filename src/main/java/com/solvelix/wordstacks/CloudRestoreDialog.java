@@ -121,17 +121,17 @@ class CloudRestoreDialog extends Dialog
     }
 
     @Override
-    public final boolean onAction(String name)
+    public final boolean matchesName(String name)
     {
         // The "enter" action behaves like tapping LOAD (id 40).
         if (name.compareTo("enter") == 0) {
-            onClick(40, null, null);
+            onNodeEventWithData(40, null, null);
         }
         return false;
     }
 
     @Override
-    public final int onClick(final int id, Event param1, Event param2)
+    public final int onNodeEventWithData(final int id, Event param1, Event param2)
     {
         // Once closing has started, further taps are ignored so LOAD and the decline button cannot
         // both fire.
@@ -202,9 +202,9 @@ class CloudRestoreDialog extends Dialog
         resetCamera(loadingLayer);
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
-        dialogLayer.popIn(0.4f, 0x100);
+        dialogLayer.shrink(0.4f, 0x100);
         // The LOAD button (40) pops in 0.2 s after the panel does.
-        dialogLayer.findSprite(40, true).popIn(0.4f, 0x100).setDelay(0.2f);
+        dialogLayer.findSprite(40, true).shrink(0.4f, 0x100).setDelay(0.2f);
         loadingLayer.fadeIn(0.25f, false);
 
         ScreenManager.addToTop(this);

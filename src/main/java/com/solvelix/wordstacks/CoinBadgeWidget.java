@@ -78,7 +78,7 @@ class CoinBadgeWidget extends Widget {
     public final int setCoinsCount(int count, int tier) {
         Widget target;
         if(count <= 0) {
-            target = this.getShape(12450, true);
+            target = this.findShape(12450, true);
         } else {
             this.getImage(12430, true).setTexture(Utils.pick(tier < 3, "store_coins_3", "store_coins_2"));
             this.findTextBox(12430, true).setText(Browser.formatThousands(count));
@@ -95,7 +95,7 @@ class CoinBadgeWidget extends Widget {
      */
     public final int setCount(int count) {
         if(count <= 0) {
-            this.getShape(12450, true).setVisible(true);
+            this.findShape(12450, true).setVisible(true);
             return 0;
         }
         

@@ -155,7 +155,7 @@ class CoinOfferDialog extends Dialog
     {
       panel.fadeOut(0.25f, false, false);
       backdrop.fadeOut(0.25f, false, false);
-      coinButton.fadeOut(0.25f, false, false);
+      coinButton.fadeOut(0.25f, false, false, 0);
 
       hud.setSpriteFlag(savedDepth);
       hud.adjustListeners(false);

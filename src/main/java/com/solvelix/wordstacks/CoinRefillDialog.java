@@ -54,7 +54,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    }
 
    @Override
-   public final int onEvent(int id, Event sender, Event data) {
+   public final int onNodeEventWithData(int id, Event sender, Event data) {
       if (this.closed) return 0;
 
       if (id == 20) {
@@ -99,7 +99,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    }
 
    @Override
-   public final int onMessage(int id, Event a, Event b, Event c) {
+   public final int onNodeEvent(int id, Event a, Event b, Event c) {
       if (this.closed) {
          return 0;
       } else {
@@ -144,7 +144,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
                   // If the store is still busy after the request, the overlay and spinner fade
                   // out.
                   if (!BillingStore.isIdle()) {
-                     this.findOverlay(500, false).fadeOut(0.25F, false, false);
+                     this.findOverlay(500, false).fadeOut(0.25F, false, false, 0);
                      this.findChild(510, true).fadeOut(0.25F, false, false);
                      this.setSpinner(true);
                   }
@@ -262,7 +262,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
             this.findChild(510, true).setDisabled(false);
          }
 
-         this.panel.fadeOut(0.25F, false, false);
+         this.panel.fadeOut(0.25F, false, false, 0);
          this.panel.createFade(0.25F);
          Dispatcher.dispatch(10047, this.eventPayload());
          int i = 8;

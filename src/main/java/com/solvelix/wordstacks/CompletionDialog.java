@@ -19,7 +19,7 @@ class CompletionDialog extends Dialog
    public final boolean canInteract() { close(); return true; }
    
    @Override
-   public final int onInput(int event, Event arg1, Event arg2)
+   public final int onNodeEventWithData(int event, Event arg1, Event arg2)
    {
       // Once closing starts, taps are ignored, so one promo is sent at most and close() runs its
       // work once.
@@ -62,7 +62,7 @@ class CompletionDialog extends Dialog
    }
 
    @Override
-   public final int update5(float elapsed) {
+   public final int onScaleChanged(float elapsed) {
       // Removal waits here, not in close(), so the dialog stays until the panel no longer reports
       // flag 0.
       if (closing) {
@@ -106,7 +106,7 @@ class CompletionDialog extends Dialog
    public final int close() {
       if (!closing) {
          closing = true;
-         panel.fadeOut(0.25f, false, false);
+         panel.fadeOut(0.25f, false, false, 0);
          panel.scaleOut(0.25f);
          overlay2.fadeOut(0.25f, false, false);
          

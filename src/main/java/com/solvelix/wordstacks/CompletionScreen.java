@@ -122,7 +122,7 @@ class CompletionScreen extends Dialog
 	}
 	
 	@Override
-	public final boolean onMessage(String message)
+	public final boolean matchesName(String message)
 	{
 		return false;
 	}

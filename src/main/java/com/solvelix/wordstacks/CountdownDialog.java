@@ -47,7 +47,7 @@ class CountdownDialog extends Dialog
                 timer = 0.0f;
                 BillingStore.purchase(product.sku, this);
                 if (!BillingStore.isIdle()) {
-                    findImage(500, false).fadeOut(0.25f, false, false);
+                    findImage(500, false).fadeOut(0.25f, false, false, 0);
                     findTextView(510, true).fadeOut(0.25f, false, false);
                     setControlsEnabled(true);
                 }
@@ -66,7 +66,7 @@ class CountdownDialog extends Dialog
     }
 
     @Override
-    public final int onEvent(int eventType, Event e1, Event e2) {
+    public final int onNodeEventWithData(int eventType, Event e1, Event e2) {
         // Events are ignored once closing, so close and retry cannot act twice.
         if (closing) {
             return 0;
@@ -110,14 +110,14 @@ class CountdownDialog extends Dialog
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean canInteract() {
         EntityCommands.sendInt(10006, 0);
         dismiss();
         return true;
     }
 
     @Override
-    public final int onMessage(int msgId, Event p1, Event p2, Event p3) {
+    public final int onNodeEvent(int msgId, Event p1, Event p2, Event p3) {
         if (!closing && msgId == 10022) {
             canInteract();
         }

@@ -122,7 +122,7 @@ class CreateSetDialog extends Dialog {
                   this.startLevel();
                } else {
                   log.setText(log.getText() + "\n*** FAILED ***");
-                  this.getSpinner(400, true).setSpinning(false);
+                  this.findImage(400, true).setSpinning(false);
                   this.failed = true;
                   if(!this.isNew) {
                      this.close();
@@ -131,7 +131,7 @@ class CreateSetDialog extends Dialog {
             }
          } else {
             log.setText(log.getText() + "\n*** UNEXPECTED LEVEL COUNT " + String.valueOf(this.levelCount) + "***");
-            this.getSpinner(400, true).setSpinning(false);
+            this.findImage(400, true).setSpinning(false);
             this.failed = true;
          }
 
@@ -146,7 +146,7 @@ class CreateSetDialog extends Dialog {
       this.isNew = isNew;
       this.buildLayout();
       this.attach();
-      this.nextButton = this.getRectSprite(10, true);
+      this.nextButton = this.findOverlay(10, true);
       this.dialogView = this.findPanel(100, true);
       this.dialogView.fadeIn(0.25F, false);
       this.dialogView.setActive(true);
@@ -154,9 +154,9 @@ class CreateSetDialog extends Dialog {
          this.nextButton.fadeIn(0.25F, false);
       }
 
-      this.getSpinner(400, true).setSpinSpeed(1.0F);
+      this.findImage(400, true).setSpinSpeed(1.0F);
       this.findLabel(110, true).setText(group.displayName);
-      this.getRichTextLabel(300, true).setScrollable(true, true);
+      this.findLabel(300, true).setScrollable(true, true);
       group.resetLevels();
       group.save();
       throw null;

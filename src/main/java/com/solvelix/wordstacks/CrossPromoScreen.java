@@ -88,7 +88,7 @@ class CrossPromoScreen extends Tile {
         if (w != null) {
             // Fades over 0.3 seconds with the slide-out sound.
             w.setFlags(512);
-            w.fadeOut(0.3f, 0);
+            w.fadeOut(0.3f, false, false, 0);
             SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
         }
         return 0;

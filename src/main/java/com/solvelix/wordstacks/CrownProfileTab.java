@@ -375,8 +375,8 @@ class CrownProfileTab extends PopupNode
         else if (this.currentCrown != null)
         {
             this.findLabelWidget(180, true).setSeason(this.currentCrown, false, false);
-            this.findTextLabel(181, true).setText(this.currentCrown.getTitle().toUpperCase() + " SEASON");
-            this.findTextLabel(182, true).setText(this.currentCrown.getDateRange());
+            this.findLabel(181, true).setText(this.currentCrown.getTitle().toUpperCase() + " SEASON");
+            this.findLabel(182, true).setText(this.currentCrown.getDateRange());
         }
         if (this.crowns.size() > 0)
         {

@@ -355,7 +355,7 @@ class CrownWheelScreen extends Widget {
       if(this.session != null) {
          if(isActive) {
             this.findRow(13001, true).setTitle(data.getSubtitle());
-            this.findRow(13002, true).setTitle(data.getShortLabel());
+            this.findProgress(13002, true).setTitle(data.getShortLabel());
             // An empty description hides the description row.
             if(data.getDescription().compareTo("") != 0) {
                this.findChild(13001, true).setDescription(data.getDescription());
@@ -364,7 +364,7 @@ class CrownWheelScreen extends Widget {
             }
          } else {
             this.findRow(13001, true).setVisible(false);
-            this.findRow(13002, true).setVisible(false);
+            this.findProgress(13002, true).setVisible(false);
             this.findChild(13001, true).setVisible(false);
             this.findLabel(13003, true).setVisible(false);
             Label dateLabel = this.findLabel(13004, true);

@@ -75,7 +75,7 @@ class DailyFinishedDialog extends Dialog {
         
         // These lookups need the nodes from layoutDialog and attach, so they must come after both.
         backdrop = findPanel( 10, false );
-        dialogPanel = getWidgetChild( 1, false );
+        dialogPanel = findOverlay( 1, false );
 
         backdrop.fadeIn( 0.25f, false );
         dialogPanel.fadeIn( 0.25f, false );
@@ -83,7 +83,7 @@ class DailyFinishedDialog extends Dialog {
         ScreenManager.addToTop( this );
         // Also run on every onUpdate, keeping the camera on the panel.
         resetCamera( dialogPanel );
-        ColorTintNode.createTinted( getButtonChild( 60, true ), true );
+        ColorTintNode.createTinted( getChildButton( 60, true ), true );
 
         return this;
     }

@@ -15,7 +15,7 @@ class DailyRewardDialog extends Dialog {
    float autoCloseTimer = 0.0F;
 
    @Override
-   public final int onEvent(int id, Event sender, Event data) {
+   public final int onNodeEventWithData(int id, Event sender, Event data) {
       // Any event while open collects the reward.
       if (!this.closed) {
          this.collect();
@@ -154,7 +154,7 @@ class DailyRewardDialog extends Dialog {
          AdManager2.dispatchAction(a, b);
          float duration = 0.25F;
          this.panel.createFade(duration);
-         this.panel.fadeOut(duration, false, false);
+         this.panel.fadeOut(duration, false, false, 0);
       }
 
       return 0;

@@ -178,7 +178,7 @@ class DailyRewardPopup extends Dialog
 			collected = true;
 			EntityCommands.sendString(10047, getName());
 			GameController.setHudEnabled(8, true);
-			rewardDialog.fadeOut(0.25f, 0);
+			rewardDialog.fadeOut(0.25f, false, false, 0);
 			rewardDialog.fadeOut(0.25f, false, false, 0);
 		}
 		return 0;
@@ -197,7 +197,7 @@ class DailyRewardPopup extends Dialog
 			Widget coins = findWidget(110, true);
 			GameSave.logRewardEvent(rewardAmount, "return", "");
 			GameController.spawnCoin(rewardAmount, coins.getPosX(), coins.getPosY(), coins.getWidth(), coins.getHeight(), false, 0.0f);
-			findWidget(100, true).fadeOut(0.25f, 0);
+			findWidget(100, true).fadeOut(0.25f, false, false, 0);
 		}
 		return 0;
 	}

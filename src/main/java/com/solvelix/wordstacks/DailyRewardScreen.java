@@ -139,7 +139,7 @@ class DailyRewardScreen extends Dialog {
         layout.findTextBox(165, true).fadeIn(0.25f, false).setDelay(1.4f);
 
         // Pull out the footer buttons
-        findWidget(230, true).animateIn(0.4f, 256).setDelay(1.9f);
+        findWidget(230, true).shrink(0.4f, 256).setDelay(1.9f);
 
         // Show the video button?
         if (reward.mode == 0 && GameSave.isIntroSeen() && AdManager.canShowBanner()) {
@@ -499,8 +499,8 @@ class DailyRewardScreen extends Dialog {
             rewardLabel.setText(text);
             rewardIcon.setVisible(false);
             rewardLabel.setVisible(false);
-            rewardIcon.animateIn(0.4f, 256);
-            rewardLabel.animateIn(0.4f, 256);
+            rewardIcon.shrink(0.4f, 256);
+            rewardLabel.shrink(0.4f, 256);
 
             // Can only claim once
             postAction(1, 0.5f, false);
@@ -581,18 +581,18 @@ class DailyRewardScreen extends Dialog {
         captureLayout();
 
         // Grab dialog positions
-        layout = findLayout(10, true);
+        layout = findPanel(10, true);
         mainPanel = findPanel(1, true);
 
         // Opening sound
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
-        layout.animateIn(0.4f, 256);
-        layout.findSprite(20, true).animateIn(0.4f, 256).setDelay(0.1f);
-        layout.findTextBox(20, true).animateIn(0.4f, 256).setDelay(0.15f);
-        layout.findChild(111, true).animateIn(0.4f, 256).setDelay(0.2f);
-        layout.findChild(112, true).animateIn(0.4f, 256).setDelay(0.2f);
-        layout.findChild(113, true).animateIn(0.4f, 256).setDelay(0.2f);
-        layout.findTextBox(160, true).animateIn(0.4f, 256).setDelay(0.25f);
+        layout.shrink(0.4f, 256);
+        layout.findSprite(20, true).shrink(0.4f, 256).setDelay(0.1f);
+        layout.findTextBox(20, true).shrink(0.4f, 256).setDelay(0.15f);
+        layout.findChild(111, true).shrink(0.4f, 256).setDelay(0.2f);
+        layout.findChild(112, true).shrink(0.4f, 256).setDelay(0.2f);
+        layout.findChild(113, true).shrink(0.4f, 256).setDelay(0.2f);
+        layout.findTextBox(160, true).shrink(0.4f, 256).setDelay(0.25f);
         mainPanel.fadeIn(0.25f, false);
 
         // Pick a gift set (and shuffle!)

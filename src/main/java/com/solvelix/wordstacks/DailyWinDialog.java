@@ -132,7 +132,7 @@ class DailyWinDialog extends Dialog {
                 DailyPuzzleScreen puzzleScreen = new DailyPuzzleScreen();
                 puzzleScreen.openForDay(this.dailyInfo);
                 this.confettiController = puzzleScreen;
-                CharacterActor character = this.getChildCharacter(40, true);
+                CharacterActor character = this.findSpine(40, true);
                 // Tints the attachments "block" and "block2" to "block8". Names that are absent or
                 // not a TransformedSprite are skipped.
                 for (int blockIndex = 1; blockIndex <= 8; blockIndex++) {
@@ -144,7 +144,7 @@ class DailyWinDialog extends Dialog {
                     }
                 }
 
-                this.continueButton = this.getChildPanel(10, true);
+                this.continueButton = this.findPanel(10, true);
                 this.findWidget(210, true).setTintAlpha(0.4F, 256).setDuration(this.winRatio);
                 this.findLabel(240, true).setLabelText(String.valueOf(this.dailyInfo.levelNum));
                 if (GameSave.getSetting(133) > 1) {
@@ -176,18 +176,18 @@ class DailyWinDialog extends Dialog {
                 }
 
                 SoundManager.addEffect("confetti", confettiDelay, 0, 0, false, 0, null, null);
-                this.getChildWidget(400, true).setTint(Dialog.getActiveScreen().loadingColor);
-                this.getChildWidget(410, true).setTint(Dialog.getActiveScreen().congratsColor);
-                this.getChildWidget(400, true).fadeTo(0.0F, false).setDuration(confettiDelay);
-                this.getChildWidget(410, true).fadeTo(0.0F, false).setDuration(confettiDelay);
+                this.findEffectNode(400, true).setTint(Dialog.getActiveScreen().loadingColor);
+                this.findEffectNode(410, true).setTint(Dialog.getActiveScreen().congratsColor);
+                this.findEffectNode(400, true).fadeTo(0.0F, false).setDuration(confettiDelay);
+                this.findEffectNode(410, true).fadeTo(0.0F, false).setDuration(confettiDelay);
                 return this.scheduleState(2, this.winRatio);
             } else if (newState == 2) {
                 SoundManager.play("well_played", 0, 1.0F, 0, false, false);
                 this.continueButton.findBadge(40, true).fadeIn(0.1F, false).setDuration(0.0F);
                 return this.scheduleState(3, 0.1F);
             } else if (newState == 3) {
-                this.getChildCharacter(40, true).queueAnimation("wave", false, -1.0F, false);
-                this.getChildCharacter(40, true).playOrQueue("idle", true, 0.0F, false);
+                this.findSpine(40, true).queueAnimation("wave", false, -1.0F, false);
+                this.findSpine(40, true).playOrQueue("idle", true, 0.0F, false);
                 this.findWidget(21, true).setTintAlpha(0.4F, 256).setDuration(0.75F);
                 return this.scheduleState(4, 2.0F);
             } else if (newState == 4) {
@@ -211,7 +211,7 @@ class DailyWinDialog extends Dialog {
                 // been filled.
                 this.confettiController.initialize();
                 this.findLabel(21, true).fadeOut(0.5F, false, false, 0);
-                this.getChildCharacter(40, true).fadeOut(0.5F, false, false, 0);
+                this.findSpine(40, true).fadeOut(0.5F, false, false, 0);
                 return this.scheduleState(6, 0.5F);
             } else if (newState == 6) {
                 return this.scheduleState(7, 0.5F);
@@ -298,8 +298,8 @@ class DailyWinDialog extends Dialog {
             // effect at once.
             this.dismissed = true;
             this.continueButton.fadeOut(0.25F, false, false, 0);
-            this.getChildWidget(400, true).fadeOut(0.25F, false, false, 0);
-            this.getChildWidget(410, true).fadeOut(0.25F, false, false, 0);
+            this.findEffectNode(400, true).fadeOut(0.25F, false, false, 0);
+            this.findEffectNode(410, true).fadeOut(0.25F, false, false, 0);
         }
 
         return 0;

@@ -192,7 +192,7 @@ class EarnCoinsDialog extends Dialog
 	}
 
 	@Override
-	public final int onEvent(final int msg, final Event event, final Event event2)
+	public final int onNodeEventWithData(final int msg, final Event event, final Event event2)
 	{
 		// After dismiss, every event is ignored.
 		if (closing) {
@@ -250,7 +250,7 @@ class EarnCoinsDialog extends Dialog
 	}
 
 	@Override
-	public final int onButtonEvent(final int msg, final Event event, final Event event2, final Event event3)
+	public final int onNodeEvent(final int msg, final Event event, final Event event2, final Event event3)
 	{
 		switch(msg) {
 			case 10033:
@@ -276,13 +276,13 @@ class EarnCoinsDialog extends Dialog
 	{
 		// "enter" acts as a press on the video button. The method always returns false.
 		if (name.compareTo("enter") == 0) {
-			onEvent(50, null, null);
+			onNodeEventWithData(50, null, null);
 		}
 		return false;
 	}
 
 	@Override
-	public final int onUpdate(final float deltaTime)
+	public final int onScaleChanged(final float deltaTime)
 	{
 		// Nothing runs while the fader animates or any cross-promo content is on screen. This
 		// includes the close branch, so closeDialog waits for the fade-out.

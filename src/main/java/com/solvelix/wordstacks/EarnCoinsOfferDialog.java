@@ -270,14 +270,14 @@ class EarnCoinsOfferDialog extends Dialog {
 		this.buildLayout();
 		this.initInput();
 		this.getInputHandler().listen(10029);
-		this.videoPanel = this.getChildWidget(20, true);
+		this.videoPanel = this.findPanel(20, true);
 		this.videoLabel = this.getChildButton(50, true);
 		this.offersLabel = this.getChildButton(60, true);
 		this.surveysLabel = this.getChildButton(70, true);
 		this.getChildButton(30, true);
 		this.backdrop = this.getChildButton(110, true);
 		this.messageText = this.findLabel(130, true);
-		this.messagePanel = this.getChildWidget(120, true);
+		this.messagePanel = this.findPanel(120, true);
 		// Opening with the daily count at or above the limit shows the video row dimmed and blocks
 		// requests.
 		if(GameSave.getSetting(85) >= GameSave.getSetting(26)) {

@@ -131,9 +131,9 @@ class EditProfileDialog extends Dialog {
 	public final int layout(boolean layoutNow) {
 		if (this.lastHeight != GameState2.getScaleFactor() || layoutDirty || layoutNow) {
 			this.lastHeight = (int) (GameState2.getScaleFactor() * GameState2.getBaseHeight());
-			ToggleButton signInBtn = this.getChildL5(40, true);
+			ToggleButton signInBtn = this.getChildButton(40, true);
 			Widget picPicker = this.getChildHw(70, true);
-			PooledTextLabel txtTxt = this.getChildW60(60, true);
+			PooledTextLabel txtTxt = this.findPanel(60, true);
 			if (this.scrollArea != null) {
 				this.scrollArea.setY(GameState2.getViewHeight() / 3.0f + margin / 3);
 				float height = GameState2.getViewHeight() - this.lastHeight;
@@ -288,7 +288,7 @@ class EditProfileDialog extends Dialog {
 		this.attach();
 		this.findOverlay(0, true);
 		scrollArea = this.findPanel(10, true);
-		nicknameBox = this.getChildFu(50, true);
+		nicknameBox = this.findTextField(50, true);
 		nicknameBox.setAllowedChars("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_-'.,");
 		nicknameBox.setMaxLength(15);
 		nicknameBox.setText(nickname);

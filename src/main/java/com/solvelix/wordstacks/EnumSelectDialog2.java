@@ -39,7 +39,7 @@ class EnumSelectDialog2 extends Dialog {
    }
 
    @Override
-   public final int onClick(int id, Event first, Event second) {
+   public final int onNodeEventWithData(int id, Event first, Event second) {
       // Clicking a row (id 201) writes the chosen value and notifies the scene. Any other click
       // just closes the dialog.
       if(id != 201) {

@@ -125,16 +125,16 @@ class ExtraTutorialScreen extends Dialog
       this.titleGroup = this.findOverlay(10, true);
       this.popupGroup = this.findWidget(20, true);
       this.fadeTarget = this.findSprite(40, true);
-      this.getButton(60, true);
+      this.getChildButton(60, true);
       ScreenManager.addToBottom(this);
       this.setZOrder(11);
-      this.titleGroup.fadeIn(0.25F, false).delay(0.3F);
+      this.titleGroup.fadeIn(0.25F, false).setDelay(0.3F);
       this.resetCamera(this.titleGroup);
       this.popupGroup.setVisible(true);
       // Starting at scale 0 lets the pulse grow it in after 0.4s, in step with the delayed popup
       // sound.
       this.popupGroup.setScale(0.0F, 0.0F);
-      MoveTween.createFrom(this.popupGroup, 1.0F, 1.0F, 0.3F, 2).delay(0.4F);
+      MoveTween.createFrom(this.popupGroup, 1.0F, 1.0F, 0.3F, 2).setDelay(0.4F);
       SoundManager.addEffect("ui_popup", 0.4F, 0, 0, false, 0, null, null);
       this.fadeTarget.fadeIn(0.25F, false).delay(0.4F);
       GameController.setOverlayVisible(false);
@@ -147,7 +147,7 @@ class ExtraTutorialScreen extends Dialog
       this.hudBar.setInteractive(true);
       PuzzleScreen tutorial = this.tutorialHost;
       // Dismiss re-enables these four host controls only while the host still has a board.
-      tutorial.getControl(200, true).setEnabled(false);
+      tutorial.findWidget(200, true).setEnabled(false);
       tutorial = this.tutorialHost;
       tutorial.getChildButton(550, true).setInteractive(false);
       tutorial = this.tutorialHost;
@@ -173,7 +173,7 @@ class ExtraTutorialScreen extends Dialog
          // Without a board the host controls stay disabled.
          if (this.tutorialHost.getBoard() != null) {
             PuzzleScreen tutorial = this.tutorialHost;
-            tutorial.getControl(200, true).setEnabled(true);
+            tutorial.findWidget(200, true).setEnabled(true);
             tutorial = this.tutorialHost;
             tutorial.getChildButton(550, true).setInteractive(true);
             tutorial = this.tutorialHost;

@@ -62,7 +62,7 @@ class FacebookConnectScreen extends Dialog
 
 	// ONUPDATE
 	@Override
-	public final int onUpdate(final float deltaTime)
+	public final int onScaleChanged(final float deltaTime)
 	{
 		if (connected) {
 			if (findOverlay(1, false).hasAction(0) == false) {

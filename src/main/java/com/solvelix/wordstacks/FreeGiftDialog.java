@@ -31,7 +31,7 @@ class FreeGiftDialog extends Dialog {
             GameController.pushInputLayer(10000);
             // Tags 10 and 20 are the dim rect and panel created by buildDialog, so buildDialog
             // must run first.
-            this.background = this.findRect(10, true);
+            this.background = this.findOverlay(10, true);
             this.panel = this.findPanel(20, true);
             this.background.fadeIn(0.25F, false);
             this.resetCamera(this.background);

@@ -495,7 +495,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
     attach();
     // rewardBox is looked up after buildLayout and attach; animateRewardBox and resetRewardBox use
     // it.
-    rewardBox = getChildWidget(20, true);
+    rewardBox = findPanel(20, true);
     animateRewardBox();
     ScreenManager.addToTop(this);
     GameController.setTileBoardIndex(getIndex2());

@@ -377,7 +377,7 @@ class GameScene extends Dialog {
    }
 
    @Override
-   public int onEvent(int eventId, Event first, Event second, Event third) {
+   public int onNodeEvent(int eventId, Event first, Event second, Event third) {
       if (eventId == 10001) {
          this.inputBlocked = true;
       } else if (eventId == 10002) {
@@ -400,7 +400,7 @@ class GameScene extends Dialog {
          }
       }
 
-      super.onEvent(eventId, first, second, third);
+      super.onNodeEvent(eventId, first, second, third);
       return 0;
    }
 

@@ -69,9 +69,9 @@ class GameScreen extends MenuItemNode {
       ColorTintNode.setThemeAndRefresh(newTheme);
       this.buildBackdrop();
       this.initChildren();
-      this.topBadge = this.getAnimationChild(1, true);
+      this.topBadge = this.findEffectNode(1, true);
       this.bottomBadge = this.findEffectNode(2, true);
-      this.shelfAnimation = this.getActorChild(1, true);
+      this.shelfAnimation = this.findSpine(1, true);
       this.findOverlay(3, true).setVisible(isMusicMuted());
       this.layoutSprites();
       this.applyTheme();
@@ -142,8 +142,8 @@ class GameScreen extends MenuItemNode {
       LevelTheme current = this.theme != null ? this.theme : Dialog.getActiveScreen();
       this.getSpriteChild(1, true).setText(current.bgImage);
       this.getSpriteChild(1, true).setTint(current.bgColor);
-      this.getSpriteChild(10, true).setTint(current.shelfColor);
-      this.getSpriteChild(11, true).setTint(current.shelfColor);
+      this.findImage(10, true).setTint(current.shelfColor);
+      this.findImage(11, true).setTint(current.shelfColor);
       // layers that are not loaded yet stay hidden and fade in once they are
       if (current.bgParticle.length() != 0) {
          this.topBadge.loadAnimation(current.bgParticle);

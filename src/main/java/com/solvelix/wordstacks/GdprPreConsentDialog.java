@@ -16,7 +16,7 @@ class GdprPreConsentDialog extends Dialog
 	boolean withConsent;
     
 	@Override
-    public final int onEvent(final int msg, final Event event0, final Event event1)
+    public final int onNodeEventWithData(final int msg, final Event event0, final Event event1)
     {
         // Once dismiss has run (state5 non-zero), input is ignored.
         if (state5 != 0) {
@@ -25,7 +25,7 @@ class GdprPreConsentDialog extends Dialog
         // 21 accepts. 40 opens the page only for the "details" tag. 50 is the red X, which adds 1
         // to stat 101 and dismisses without consent.
         if (msg == 21) {
-            findWrappedText(21, true).pulse(0.25f, 1.25f, 0);
+            getChildButton(21, true).pulse(0.25f, 1.25f, 0);
             GameSettings.setBit(0, true);
             UserData.startGdprRequest();
             dismiss(true);
@@ -108,7 +108,7 @@ class GdprPreConsentDialog extends Dialog
 
 	// ONUPDATE
 	@Override
-	public final int onUpdate(final float deltaTime)
+	public final int onScaleChanged(final float deltaTime)
 	{
 		if (state5 != 0) {
 			if (closeButton.hasAction(0) == false) {

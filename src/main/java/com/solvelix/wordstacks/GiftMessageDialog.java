@@ -122,11 +122,11 @@ class GiftMessageDialog extends Dialog {
         dialogPanel = findOverlay(1, true);
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         // Pop-ins are staggered by 0.05 s, from 0.1 to 0.25 s.
-        root.popIn(0.4f, 256);
+        root.shrink(0.4f, 256);
         root.findSlicedImage(20, true).popIn(0.4f, 256).setDelay(0.1f);
-        root.findTextBox(20, true).popIn(0.4f, 256).setDelay(0.15f);
-        root.findChild(0x6F, true).popIn(0.4f, 256).setDelay(0.2f);
-        root.findTextButton(200, true).popIn(0.4f, 256).setDelay(0.25f);
+        root.findTextBox(20, true).shrink(0.4f, 256).setDelay(0.15f);
+        root.findChild(0x6F, true).shrink(0.4f, 256).setDelay(0.2f);
+        root.findTextButton(200, true).shrink(0.4f, 256).setDelay(0.25f);
         dialogPanel.fadeIn(0.25f, false);
         buildBackdrop();
         SoundManager.load("daily_reward_show", 0, false);
@@ -319,7 +319,7 @@ class GiftMessageDialog extends Dialog {
         MoveTo.createFromActor(scaleIcon, 1.0f, 1.0f, 0.5f, 2).setDelay(1.4f);
         findLabel(0x96, true).fadeIn(0.25f, false).setDelay(1.4f);
         root.findTextBox(0xA5, true).fadeIn(0.25f, false).setDelay(1.4f);
-        getChildButton(210, true).popIn(0.4f, 256).setDelay(1.9f);
+        getChildButton(210, true).shrink(0.4f, 256).setDelay(1.9f);
         return 0;
     }
 

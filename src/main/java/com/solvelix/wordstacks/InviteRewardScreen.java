@@ -20,7 +20,7 @@ class InviteRewardScreen extends Dialog
     float   m_closeTimer = 0.0f;
 
     @Override
-    public final int handleEvent(int sceneId, Event event1, Event event2)
+    public final int onNodeEventWithData(int sceneId, Event event1, Event event2)
     {
         // Any event, not just the COLLECT button, collects the reward, unless the close animation
         // has already begun.
@@ -40,7 +40,7 @@ class InviteRewardScreen extends Dialog
     }
 
     @Override
-    public final boolean onKeyAction(String actionName)
+    public final boolean matchesName(String actionName)
     {
         if (actionName.compareTo("enter") == 0)
         {
@@ -189,7 +189,7 @@ class InviteRewardScreen extends Dialog
         panel.findChildButton(200, true).tweenIn(0.4f, 256).setDelay(0.25f);
 
         // Id 110 is the label created with empty text in buildLayout().
-        findTextView(110, true).setText(String.valueOf(m_rewardAmount));
+        findImage(110, true).setText(String.valueOf(m_rewardAmount));
 
         WordStacksGame.onInviteRewardShown();
 
@@ -218,7 +218,7 @@ class InviteRewardScreen extends Dialog
 
             SlicedSprite panel = m_panelTween;
             panel.createFade(0.25f);
-            panel.fadeOut(0.25f, false, false);
+            panel.fadeOut(0.25f, false, false, 0);
         }
         return 0;
     }
@@ -247,7 +247,7 @@ class InviteRewardScreen extends Dialog
             AdManager2.spawnCoin(
                     m_rewardAmount, amountLabel.getScreenX(), amountLabel.getScreenY(), amountLabel.getScreenWidth(), amountLabel.getScreenHeight(), false, 0.0f);
 
-            findScaledTextView(100, true).createFade(0.25f);
+            findImage(100, true).createFade(0.25f);
         }
         return 0;
     }

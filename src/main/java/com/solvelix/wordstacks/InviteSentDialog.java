@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class InviteSentDialog extends Dialog {
     @Override
-    public final int onEvent(int eventId, Event source, Event target) {
+    public final int onNodeEventWithData(int eventId, Event source, Event target) {
         if (this.closing) {
             return 0;
         }
@@ -13,7 +13,7 @@ class InviteSentDialog extends Dialog {
     }
 
     @Override
-    public final int onMessage(int messageId, Event first, Event second, Event third) {
+    public final int onNodeEvent(int messageId, Event first, Event second, Event third) {
         return 0;
     }
 

@@ -10,7 +10,7 @@ class LegalScreen extends Dialog
     boolean m_closing = false;
 
     @Override
-    public final int handleEvent(int sceneId, Event event1, Event event2)
+    public final int onNodeEventWithData(int sceneId, Event event1, Event event2)
     {
         // Once closing has begun, all input is ignored so the fade-out cannot be restarted.
         if (m_closing) return 0;
@@ -149,10 +149,10 @@ class LegalScreen extends Dialog
 
             // Panel and backdrop fade together over 0.25 s. update() waits for the panel's fade
             // before removing the dialog.
-            m_panel.fadeOut(0.25f, false, false);
+            m_panel.fadeOut(0.25f, false, false, 0);
             m_panel.createFade(0.25f);
 
-            m_backdrop.fadeOut(0.25f, false, false);
+            m_backdrop.fadeOut(0.25f, false, false, 0);
         }
 
         return 0;

@@ -476,7 +476,7 @@ class LoadingScreen extends Dialog implements ActionHandler
                     findGroup(25, true).fadeOut(0.25f, false, false);
                 }
 
-                findPanel(30, true).fadeOut(0.25f, false, false);
+                findPanel(30, true).fadeOut(0.25f, false, false, 0);
                 return 0;
             }
         }
@@ -491,7 +491,7 @@ class LoadingScreen extends Dialog implements ActionHandler
     }
 
     @Override
-    public final int handleEvent(int sceneId, Event event1, Event event2)
+    public final int onNodeEventWithData(int sceneId, Event event1, Event event2)
     {
         // Store badge on the update prompt.
         if (sceneId == 50)

@@ -28,8 +28,8 @@ class MainMenuScreen extends Dialog implements Pollable
     {
         // Re-tints the title block and title layers (nodes 280 and 290) to the current scene
         // colours over 1.5 seconds. It runs from onShow and on event 10045.
-        ColorTween.tintTo (findNode (280, true), Dialog.getActiveScreen().tileBgColor, 1.5F, 65538);
-        ColorTween.tintTo (findNode (290, true), Dialog.getActiveScreen().tileLetterColor, 1.5F, 65538);
+        ColorTween.tintTo (findImage (280, true), Dialog.getActiveScreen().tileBgColor, 1.5F, 65538);
+        ColorTween.tintTo (findImage (290, true), Dialog.getActiveScreen().tileLetterColor, 1.5F, 65538);
         return 0;
     }
 
@@ -38,13 +38,13 @@ class MainMenuScreen extends Dialog implements Pollable
     {
         // delayTimer holds back all of onUpdate, and isLoaded stays false, until 0.2 seconds have
         // elapsed.
-        getView().fadeOut (0.25F, false, false);
+        getView().fadeOut (0.25F, false, false, 0);
         delayTimer = 0.2F;
         return 0;
     }
 
     @Override
-    public final int onAction (int action, Event sender, Event data) 
+    public final int onNodeEventWithData (int action, Event sender, Event data) 
     {
         // On play or daily while the tournament round index is 7, the advance check runs before
         // any level opens.
@@ -199,7 +199,7 @@ class MainMenuScreen extends Dialog implements Pollable
     }
 
     @Override
-    public final int onEvent2 (int eventId, Event sender, Event data, Event data2) 
+    public final int onNodeEvent (int eventId, Event sender, Event data, Event data2) 
     {
         if (eventId == 10045) {
             applyTitleTextures();
@@ -380,7 +380,7 @@ class MainMenuScreen extends Dialog implements Pollable
             // Today selected gets the highlight tint with white digits. Any other day gets grey
             // with brown digits.
             if (WordStacksGame.getLevels().isTodaySelected()) {
-                dailyBtn.findChildImage (400, true).setTint (Dialog.getActiveScreen().uiColor);
+                dailyBtn.findImage (400, true).setTint (Dialog.getActiveScreen().uiColor);
                 dailyBtn.findChildText (450, true).setTextColor (0xFFFFFF);
             } else {
                 dailyBtn.findImage (400, true).setTintColor (0xD3D3D3);
@@ -415,7 +415,7 @@ class MainMenuScreen extends Dialog implements Pollable
         // Runs once per screen instance because of shareAnimated.
         if (!shareAnimated) {
             shareAnimated = true;
-            shareButton.popIn (0.25F, 0);
+            shareButton.shrink (0.25F, 0);
             if (WordStacksGame.getStat (62) != 0) {
                 TextView2 text = null;
                 if (WordStacksGame.getStat (63) != 0) {
@@ -437,7 +437,7 @@ class MainMenuScreen extends Dialog implements Pollable
                     } else
                         text = shareButton.findImage (228, false);
                 }
-                text.animateIn (0.4F, 256);
+                text.shrink (0.4F, 256);
             }
         }
         return 0;
@@ -575,7 +575,7 @@ class MainMenuScreen extends Dialog implements Pollable
                         musicToggle.fadeIn (0.25F, false);
                         musicToggle.setGrayed (false);
                     } else {
-                        musicToggle.fadeOut (0.25F, false, false);
+                        musicToggle.fadeOut (0.25F, false, false, 0);
                         musicToggle.setGrayed (true);
                     }
                 }
@@ -600,7 +600,7 @@ class MainMenuScreen extends Dialog implements Pollable
     }
 
     @Override
-    public final int onUpdate (float dt)
+    public final int onScaleChanged (float dt)
     {
         if (delayTimer > 0) 
         {
@@ -657,21 +657,21 @@ class MainMenuScreen extends Dialog implements Pollable
         pulseShareButton();
         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 
-        findWidget (200, true).animateIn (0.4F, 256).setDelay (0.0F);
+        findWidget (200, true).shrink (0.4F, 256).setDelay (0.0F);
 
         // Each extra button starts 0.1 seconds later. Example: with daily, themes and banner, they
         // start at 0.1, 0.2 and 0.3, and exitDelay ends at 0.4.
         float staggerDelay = 0.1F;
         if (dailyAvailable) {
-            findWidget (210, true).animateIn (0.4F, 256).setDelay (staggerDelay);
+            findWidget (210, true).shrink (0.4F, 256).setDelay (staggerDelay);
             staggerDelay += 0.1F;
         }
         if (hasStoreButton) {
-            findWidget (260, true).animateIn (0.4F, 256).setDelay (staggerDelay);
+            findWidget (260, true).shrink (0.4F, 256).setDelay (staggerDelay);
             staggerDelay += 0.1F;
         }
         if (promoIndex != 0 && findWidget (250, true) != null) {
-            findWidget (250, true).animateIn (0.4F, 256).setDelay (staggerDelay);
+            findWidget (250, true).shrink (0.4F, 256).setDelay (staggerDelay);
             staggerDelay += 0.1F;
         }
         // exitDelay makes openNextScreen wait until every button has started its entrance.
@@ -774,7 +774,7 @@ class MainMenuScreen extends Dialog implements Pollable
     {
         // "enter" acts like the play button. The method always returns false.
         if (name.compareTo ("enter") == 0) {
-            onAction (200, null, null);
+            onNodeEventWithData (200, null, null);
         }
         return false;
     }

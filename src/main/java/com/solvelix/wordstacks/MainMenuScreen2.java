@@ -147,7 +147,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                     pendingNotice = false;
 
                     ToggleButton button = this.getChildButton(260, true);
-                    button.animate(0.4f, 256);
+                    button.shrink(0.4f, 256);
 
                     new ThemesTutorialScreen().show(this);
                 }
@@ -520,7 +520,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                 // The header id is 200, the play button itself. The themes button follows 0.1 s
                 // later.
                 this.getToggleChild(ID_WINDOW_PLAY_BUTTON_HEADER, true).animate(0.4f, 256).setDelay(0);
-                this.getToggleChild(260, true).animate(0.4f, 256).setDelay(0.1f);
+                this.getChildButton(260, true).shrink(0.4f, 256).setDelay(0.1f);
             }
             return 0;
         }
@@ -583,7 +583,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         // is neither linked nor logged in. connected holds the last applied state, so the slide
         // runs only when that changes.
         if (menuReady && state == STATE_PLAYING) {
-            ToggleButton c = this.getToggleChild(230, true);
+            ToggleButton c = this.getChildButton(230, true);
 
             if (c != null) {
                 boolean flag = !FacebookSession.isLinked() && !FacebookSession.isLoggedIn();
@@ -750,8 +750,8 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         else if (event == ID_INVITE_BUTTON) {
             ToggleButton banner = this.bannerGroup;
             banner.scaleTo(0.25f, 1.25f, 0);
-            banner.findChild(225, false).animateIn(0.25f, 0);
-            banner.findChild(228, false).animateIn(0.25f, 0);
+            banner.findChild(225, false).shrink(0.25f, 0);
+            banner.findChild(228, false).shrink(0.25f, 0);
 
             // Clearing setting 63 switches showIntroBanner to its 50/50 branch.
             GameSave.setSetting(63, 0);

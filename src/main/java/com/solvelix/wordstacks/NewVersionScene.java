@@ -21,7 +21,7 @@ class NewVersionScene extends Dialog
         }
 
         @Override
-        public final int onEvent(int id, Event source, Event target)
+        public final int onNodeEventWithData(int id, Event source, Event target)
         {
             if(!closed)
             {
@@ -148,7 +148,7 @@ class NewVersionScene extends Dialog
                 EntityCommands.sendString(10047, getName());
                 AdManager2.resume(0, true);
                 panel.slideOut(0.25F);
-                panel.fadeOut(0.25F, false, false);
+                panel.fadeOut(0.25F, false, false, 0);
                 linkButton.fadeOut(0.25F, false, false);
             }
 

@@ -36,7 +36,7 @@ class OfferRewardDialog extends Dialog
 	}
 
 	@Override
-	public final int onEvent(int eventType, Event event, Event data2)
+	public final int onNodeEventWithData(int eventType, Event event, Event data2)
 	{
 		if (!collected)
 			grantReward();
@@ -91,24 +91,24 @@ class OfferRewardDialog extends Dialog
 
 		rewardAnim = findPanel(10, true);
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
-		rewardAnim.animateIn(0.4f, 256);
-		rewardAnim.findTintedChild(20, true).animateIn(0.4f, 256).setDelay(0.1f);
-		rewardAnim.findImage(100, true).animateIn(0.4f, 256).setDelay(0.15f);
-		rewardAnim.findTextBox(120, true).animateIn(0.4f, 256).setDelay(0.2f);
+		rewardAnim.shrink(0.4f, 256);
+		rewardAnim.findProgress(20, true).shrink(0.4f, 256).setDelay(0.1f);
+		rewardAnim.findImage(100, true).shrink(0.4f, 256).setDelay(0.15f);
+		rewardAnim.findTextBox(120, true).shrink(0.4f, 256).setDelay(0.2f);
 		rewardAnim.findButtonChild(200, true).animateIn(0.4f, 256).setDelay(0.25f);
 
 		findLabel(110, true).setRawText("" + amount);
 
 		WordStacksGame.saveState();
 		Globals.addDialog(this);
-		ColorTintNode.createTinted(findPrimaryButton(200, true), true);
+		ColorTintNode.createTinted(getChildButton(200, true), true);
 		EntityCommands.sendString(10046, getInputHandler());
 		AdManager2.startGame(8, true);
 		return this;
 	}
 
 	@Override
-	public final boolean canClose()
+	public final boolean canInteract()
 	{
 		grantReward();
 		return true;
@@ -206,7 +206,7 @@ class OfferRewardDialog extends Dialog
 		if (!collected)
 		{
 			rewardAnim.setScale(0.25f);
-			rewardAnim.fadeOut(0.25f, false, false);
+			rewardAnim.fadeOut(0.25f, false, false, 0);
 			EntityCommands.sendString(10047, getInputHandler());
 			AdManager2.dispatchAction(8, true);
 			collected = true;
@@ -219,7 +219,7 @@ class OfferRewardDialog extends Dialog
 		if (!collected)
 		{
 			AdManager2.clearLayer(getLayer());
-			findPrimaryButton(200, true).setLocked(true);
+			getChildButton(200, true).setLocked(true);
 			autoCloseTimer = 0.5f;
 			if (rewardType == 76)
 				EntityCommands.dispatchThree(10013, Event.ofString(""), Event.ofString("offerwall"), Event.fromInt(amount));

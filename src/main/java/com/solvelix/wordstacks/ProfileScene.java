@@ -412,7 +412,7 @@ class ProfileScene extends Dialog {
         if (tabButton != null) {
             tabButton.setText(Easing.chooseString(this.profileCount > 1, "tab_active", ""));
             tabButton.setGrayed(true);
-            tabButton.findText(151, true).setColor(Dialog.getActiveScreen().uiColor);
+            tabButton.findTextBox(151, true).setColor(Dialog.getActiveScreen().uiColor);
             tabButton.setDepth(1);
         }
         // The outgoing view is deselected before tabScene is replaced.
@@ -465,7 +465,7 @@ class ProfileScene extends Dialog {
             }
             if (profile.getKind() > 0) {
                 if (!tabNode.isMarked()) {
-                    tabNode.findSprite(160, true).popIn(duration, 256);
+                    tabNode.findSprite(160, true).shrink(duration, 256);
                     if (duration <= 0.0f) {
                         tabNode.findSprite(160, true).setAnimating(false);
                     }

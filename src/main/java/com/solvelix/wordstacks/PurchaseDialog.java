@@ -44,7 +44,7 @@ class PurchaseDialog extends Dialog
                 // When the store is not idle after the call, the spinner image and text are faded
                 // and the controls are re-enabled here rather than in onItem.
                 if (!BillingStore.isIdle()) {
-                    findImage(300, false).fadeOut(0.25f, false, false);
+                    findImage(300, false).fadeOut(0.25f, false, false, 0);
                     findTextView(310, true).fadeOut(0.25f, false, false);
                     setControlsEnabled(true);
                 }
@@ -60,7 +60,7 @@ class PurchaseDialog extends Dialog
     }
 
     @Override
-    public final int onEvent(int eventType, Event e1, Event e2) {
+    public final int onNodeEventWithData(int eventType, Event e1, Event e2) {
         // Events are ignored once closing, so a second tap cannot dismiss again or queue another
         // purchase.
         if (closing) {
@@ -105,14 +105,14 @@ class PurchaseDialog extends Dialog
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean canInteract() {
         EntityCommands.sendInt(10006, 0);
         dismiss();
         return true;
     }
 
     @Override
-    public final int onMessage(int msgId, Event p1, Event p2, Event p3) {
+    public final int onNodeEvent(int msgId, Event p1, Event p2, Event p3) {
         if (!closing && msgId == 10022) {
             canInteract();
         }

@@ -80,23 +80,23 @@ class QuestInfoDialog2 extends Dialog {
         attach();
         
         // Id 10 is the panel root from layoutDialog, so this must follow layoutDialog and attach.
-        this.panel = this.getLabelChild( 10, true );
+        this.panel = this.findPanel( 10, true );
 
         SoundManager.play( "ui_slide_in", 0, 1.0f, 0, false, false );
         // Children start 0.05 apart, from 0.1 to 0.3. Their ids 20, 190, 111 and 200 must match
         // the nodes made in layoutDialog.
-        this.panel.tween( 0.4f, 256 );
+        this.panel.shrink( 0.4f, 256 );
         this.panel.getChildFirst( 20, true ).tween( 0.4f, 256 ).setDelay( 0.1f );
         this.panel.getChildSecond( 20, true ).tween( 0.4f, 256 ).setDelay( 0.15f );
-        this.panel.getChildSecond( 190, true ).tween( 0.4f, 256 ).setDelay( 0.2f );
-        this.panel.getChildThird( 111, true ).tween( 0.4f, 256 ).setDelay( 0.25f );
+        this.panel.findTextBox( 190, true ).shrink( 0.4f, 256 ).setDelay( 0.2f );
+        this.panel.findChild( 111, true ).shrink( 0.4f, 256 ).setDelay( 0.25f );
         this.panel.getChildFourth( 200, true ).tween( 0.4f, 256 ).setDelay( 0.3f );
         
         ScreenManager.addToTop( this );
         // Event 10046 marks showing and 10047 marks claiming, both keyed by getName().
         EntityCommands.sendString( 10046, this.getName() );
         GameController.startLevel( 0, true );
-        ColorTintNode.createTinted( this.getButtonChild( 200, true ), true );
+        ColorTintNode.createTinted( this.getChildButton( 200, true ), true );
         
         return this;
     }

@@ -109,23 +109,23 @@ class RatingDialog extends Dialog
       SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
       this.panel = this.findOverlay(1, true);
       this.resetCamera(this.panel);
-      this.starRow.animateIn(0.4F, 256);
+      this.starRow.shrink(0.4F, 256);
       Widget row = this.starRow;
-      row.findLabel(10, true).animateIn(0.4F, 256).delay(0.1F);
+      row.findLabel(10, true).shrink(0.4F, 256).delay(0.1F);
       row = this.starRow;
-      row.findTextButton(21, true).animateIn(0.4F, 256).delay(0.15F);
+      row.findTextButton(21, true).shrink(0.4F, 256).delay(0.15F);
       row = this.starRow;
-      row.findTextButton(22, true).animateIn(0.4F, 256).delay(0.2F);
+      row.findTextButton(22, true).shrink(0.4F, 256).delay(0.2F);
       row = this.starRow;
-      row.findTextButton(23, true).animateIn(0.4F, 256).delay(0.25F);
+      row.findTextButton(23, true).shrink(0.4F, 256).delay(0.25F);
       row = this.starRow;
-      row.findTextButton(24, true).animateIn(0.4F, 256).delay(0.3F);
+      row.findTextButton(24, true).shrink(0.4F, 256).delay(0.3F);
       row = this.starRow;
-      row.findTextButton(25, true).animateIn(0.4F, 256).delay(0.35F);
+      row.findTextButton(25, true).shrink(0.4F, 256).delay(0.35F);
       row = this.starRow;
-      row.findTextButton(30, true).animateIn(0.4F, 256).delay(0.25F);
+      row.findTextButton(30, true).shrink(0.4F, 256).delay(0.25F);
       row = this.starRow;
-      row.findTextButton(40, true).animateIn(0.4F, 256).delay(0.4F);
+      row.findTextButton(40, true).shrink(0.4F, 256).delay(0.4F);
       this.panel.fadeIn(0.25F, false);
       // The rate button starts grayed, invisible and fully transparent. The first star pick brings
       // it in.

@@ -33,7 +33,7 @@ class RenameDialog extends Dialog
 	{
 		if (eventID == 10)
 		{
-			close();
+			canInteract();
 		}
 		else if (eventID == 200)
 		{
@@ -58,7 +58,7 @@ class RenameDialog extends Dialog
 					}
 				}
 				
-				close();
+				canInteract();
 			}
 		}
 		else if (eventID == 300)
@@ -75,7 +75,7 @@ class RenameDialog extends Dialog
 		{
 			errorShown = show;
 			
-			findNode(300, true).setVisible(errorShown);
+			getChildButton(300, true).setVisible(errorShown);
 			if (!errorShown)
 			{
 				findTextField(200, true).focus();
@@ -106,7 +106,7 @@ class RenameDialog extends Dialog
 	}
 	
 	@Override
-	public final boolean close()
+	public final boolean canInteract()
 	{
 		if (errorShown)
 		{
@@ -129,7 +129,7 @@ class RenameDialog extends Dialog
 	{
 		setErrorShown(false);
 		
-		close();
+		canInteract();
 				
 		return 0;
 

@@ -103,7 +103,7 @@ class ReportAdDialog extends Dialog {
 		GameController.setHudEnabled( 4, true );
 		EntityCommands.sendString( 10047, getName() );
 		reportView.fadeOut(0.25f,  false, false, 0 );
-		reportView.fadeOut( 0.25f, 0);
+		reportView.fadeOut( 0.25f, false, false, 0);
 		reportPanel.fadeOut( 0.25f, false, false, 0);
 		SoundManager.playNamedSound("ui_slide_out", 0, 1, 0, false, false); } return 0;	}
 	

@@ -253,24 +253,24 @@ class ResultsScreen extends Dialog {
                 // badge 69; other ranks show the rank circle and the prize on badge 68. A prize
                 // appears only when its amount is non-zero and its label is not empty.
                 if (pe.getRank() < 1) {
-                    row.getIcon(61, true).setVisible(false);
+                    row.findImage(61, true).setVisible(false);
                 } else if (pe.getRank() <= 3) {
-                    row.getIcon(62, true).setVisible(true);
+                    row.findImage(62, true).setVisible(true);
                     if (prizeAmount != 0 && prizeTex.length() != 0) {
                         if (pe.getRank() == 1) {
-                            row.getIcon(62, true).setTexture("star_medal1");
+                            row.findImage(62, true).setTexture("star_medal1");
                         }
                         if (pe.getRank() == 2) {
-                            row.getIcon(62, true).setTexture("star_medal2");
+                            row.findImage(62, true).setTexture("star_medal2");
                         }
                         if (pe.getRank() == 3) {
-                            row.getIcon(62, true).setTexture("star_medal3");
+                            row.findImage(62, true).setTexture("star_medal3");
                         }
                         row.findTextBox(69, true).setText("x" + String.valueOf(prizeAmount));
                         row.getIcon(69, true).setTexture(prizeTex);
                     }
                 } else {
-                    row.getIcon(61, true).setVisible(true);
+                    row.findImage(61, true).setVisible(true);
                     if (prizeAmount != 0 && prizeTex.length() != 0) {
                         row.findTextBox(68, true).setText("x" + String.valueOf(prizeAmount));
                         row.getIcon(68, true).setTexture(prizeTex);
@@ -288,14 +288,14 @@ class ResultsScreen extends Dialog {
                 row.findTextBox(67, true).setTruncateEnabled(true);
                 row.getFrame(67, true).setState(0);
                 row.getNameNode(63, true).setTexture(pe.getShortFacebookId());
-                row.getNameNode(64, true).setTexture(pe.getShortFacebookId());
+                row.findTiledImage(64, true).setTexture(pe.getShortFacebookId());
 
                 // The current player's row is found by reference equality with getCurrentEntry,
                 // not by index.
                 if (pe == Platform.instance.getCurrentEntry()) {
                     row.getBackground(60, true).setTextureName("dialog_panel_white");
                     row.getBackground(60, true).setGlow(1.0f);
-                    row.getBackground(71, true).setVisible(true);
+                    row.findProgress(71, true).setVisible(true);
                     row.getFrame(67, true).setState(1);
                     row.setHighlight(1);
 

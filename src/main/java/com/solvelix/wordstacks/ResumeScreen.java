@@ -27,7 +27,7 @@ class ResumeScreen extends Dialog {
    boolean adStarted = false;
 
    @Override
-   public final int onEvent(int id, Event sender, Event data) {
+   public final int onNodeEventWithData(int id, Event sender, Event data) {
       if (id == 50) {
          AdvertisingInfo.refreshAds();
       }
@@ -66,7 +66,7 @@ class ResumeScreen extends Dialog {
          } else {
             // Holds until the bar node no longer has flag 0.
             if (this.waiting) {
-               if (!this.createNode(30, true).hasFlag(0)) {
+               if (!this.findPanel(30, true).hasFlag(0)) {
                   this.waiting = false;
                }
 
@@ -113,7 +113,7 @@ class ResumeScreen extends Dialog {
                   this.adLoader.getProgress();
                   float fade = 0.25F;
                   this.findChild(25, true).fadeOut(fade, false, false);
-                  this.createNode(30, true).fadeOut(fade, false, false);
+                  this.findPanel(30, true).fadeOut(fade, false, false, 0);
                   Dialog.setSkipIntro();
                   return 0;
                }

@@ -31,7 +31,7 @@ class RewardDialog extends Dialog {
         if (!this.collected) {
             GameController.setTileBoardIndex(this.getDialogId());
 
-            this.findButton(200, true).setFixedWidth(true);
+            this.findLabel(200, true).setFixedWidth(true);
 
             this.timer = 0.5f;
 
@@ -203,12 +203,12 @@ class RewardDialog extends Dialog {
 
         SoundManager.play("ui_slide_in", 0, 1, 0, false, false);
 
-        this.panel.tween(0.4f, 256);
+        this.panel.shrink(0.4f, 256);
         // Child tweens are staggered 0.05 apart after the panel, from 0.1 to 0.25.
-        this.panel.findTextBox(20, true).tween(0.4f, 256).setDelay(0.1f);
-        this.panel.getChildImage(100, true).tween(0.4f, 256).setDelay(0.15f);
-        this.panel.getChildText(120, true).tween(0.4f, 256).setDelay(0.2f);
-        this.panel.findTextButton(200, true).tween(0.4f, 256).setDelay(0.25f);
+        this.panel.findTextBox(20, true).shrink(0.4f, 256).setDelay(0.1f);
+        this.panel.findImage(100, true).shrink(0.4f, 256).setDelay(0.15f);
+        this.panel.findTextBox(120, true).shrink(0.4f, 256).setDelay(0.2f);
+        this.panel.findTextButton(200, true).shrink(0.4f, 256).setDelay(0.25f);
 
         this.findLabel(110, true).setText(String.valueOf(this.rewardAmount));
 

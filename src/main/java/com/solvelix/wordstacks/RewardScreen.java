@@ -245,7 +245,7 @@ class RewardScreen extends TimedGoalWidget
                 this.currentNode.setVisible(false);
             }
             else {
-                this.currentNode.fadeOut(0.25f, 0);
+                this.currentNode.fadeOut(0.25f, false, false, 0);
             }
         }
         return 0;

@@ -32,7 +32,7 @@ class SetCreateDialog extends Dialog
    }
    
    @Override
-   public final int onInput(int event, Event arg1, Event arg2)
+   public final int onNodeEventWithData(int event, Event arg1, Event arg2)
    {
       if (closing) return 0;
       
@@ -99,7 +99,7 @@ class SetCreateDialog extends Dialog
    }
    
    @Override
-   public final int update5(float elapsed) {
+   public final int onScaleChanged(float elapsed) {
       if (closing) {
          if (!panel.hasAction(0)) {
             Globals.queueForRemoval(this);
@@ -263,7 +263,7 @@ class SetCreateDialog extends Dialog
    public final int close() {
       if (!closing) {
          closing = true;
-         panel.fadeOut(0.25f, false, false);
+         panel.fadeOut(0.25f, false, false, 0);
          overlay5.fadeOut(0.25f, false, false);
       } 
       return 0;

@@ -280,7 +280,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 	}
 
 	public final int updateCalendarStars() {
-		Widget calendarNode = this.findButton(210, true);
+		Widget calendarNode = this.getChildButton(210, true);
 		// Null when the daily button was never drawn, so locked menus skip all of this.
 		if (calendarNode != null) {
 			int month = GameSave.getPlayerData().getMonth();
@@ -367,7 +367,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		int animState = this.animationState;
 		if (animState == 1) {
 			if (this.pulseButton != null && this.isReady3()) {
-				this.pulseButton.animate(0.4F, 256).step(timer);
+				this.pulseButton.shrink(0.4F, 256).step(timer);
 			}
 		} else if (animState == 2) {
 			// currentPage is set to 1 in init, so this normally passes whenever the more-games box
@@ -389,7 +389,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 
 	public final int updateRandomButtons(float timer) {
 		if (this.playButton != null) {
-			this.playButton.animate(0.4F, 256).step(timer);
+			this.playButton.shrink(0.4F, 256).step(timer);
 			if (GameSave.getSetting(62) != 0) {
 				Widget buttonFrame;
 				if (GameSave.getSetting(63) != 0) {
@@ -415,7 +415,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 					}
 				}
 
-				buttonFrame.animate(0.4F, 256).step(timer);
+				buttonFrame.shrink(0.4F, 256).step(timer);
 			}
 		}
 
@@ -429,7 +429,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 				this.dailyLocked = startedState;
 				// Badge 212 is shown only while the daily run has not started. Passing force
 				// re-applies it even when the state did not change.
-				this.findButton(210, true).findChild(212, false).setVisible(!this.dailyLocked);
+				this.getChildButton(210, true).findChild(212, false).setVisible(!this.dailyLocked);
 			}
 		}
 
@@ -446,7 +446,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 				// being available. Each check fires only on a change in pulsing state.
 				if (ready && !this.pulseButton.isPulsing()) {
 					this.pulseButton.setTargetScale(1.0F);
-					this.pulseButton.animate(0.4F, 256);
+					this.pulseButton.shrink(0.4F, 256);
 				} else if (!ready && this.pulseButton.isPulsing()) {
 					this.pulseButton.fadeOut(0.25F, false, false, 0);
 				}
@@ -529,7 +529,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 			(new CrossPromoDialog()).open(this.currentPage - 1);
 		} else if (tag == 210) {
 			GameSave.getPlayerData().refreshLevels();
-			this.findButton(210, true).pulse(0.25F, 1.25F, 0);
+			this.getChildButton(210, true).pulse(0.25F, 1.25F, 0);
 			// A queued daily level takes priority, and the player's location is moved to it.
 			// Otherwise the next level is used only if the run has not started, and if neither
 			// applies the day screen opens.
@@ -751,11 +751,11 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		// The buttons must be drawn before the findButton lookups below, or they return nothing.
 		this.drawScreen();
 		this.attach();
-		this.playButton = this.findButton(220, true);
-		this.pulseButton = this.findButton(230, true);
+		this.playButton = this.getChildButton(220, true);
+		this.pulseButton = this.getChildButton(230, true);
 		this.onLoadComplete();
 		if (this.dailyUnlocked) {
-			this.findButton(210, true).setInsetTop(0.45F);
+			this.getChildButton(210, true).setInsetTop(0.45F);
 		}
 
 		GameSave.getSetting(124);

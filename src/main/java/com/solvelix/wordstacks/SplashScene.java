@@ -261,7 +261,7 @@ class SplashScene extends Dialog implements ActionHandler
             }
         }
         final float loadProgress = this.loadProgress;
-        final PooledTextLabel childText = this.findLabel(30, true).getChildText(30, true);
+        final PooledTextLabel childText = this.findLabel(30, true).findProgress(30, true);
         final SceneNode2 node = childText.getNode();
         // The fill width is proportional to loadProgress; for example, 0.5 gives half the node
         // width.
@@ -294,7 +294,7 @@ class SplashScene extends Dialog implements ActionHandler
     }
     
     @Override
-    public final int onTick(final float n) {
+    public final int onScaleChanged(final float n) {
         // Once the handoff starts, the layer is removed only after the root fade-out stops
         // animating.
         if (SplashScene.transitionStarted) {
@@ -354,7 +354,7 @@ class SplashScene extends Dialog implements ActionHandler
                 // This build (808) is below the required version: show the update prompt.
                 if (808 < AccountState.getMinVersion()) {
                     this.getChildGroup(50, true).setShown(true);
-                    this.getChildTextNode(40, true).setStyle("hdr");
+                    this.findLabel(40, true).setStyle("hdr");
                     this.getChildTextNode(50, true).setStyle("hdr");
                     this.resetProgress();
                     // timerHidden stops bar updates and blocks the handoff below, so the update
@@ -465,9 +465,9 @@ class SplashScene extends Dialog implements ActionHandler
         this.updateProgressTarget(3.0f);
         this.updateProgress(0.0f);
         this.getChildElement(28, true).fadeOut(0.25f, false, false, 0).setAlpha(1.0f);
-        this.getChildElement(20, true).fadeIn(0.25f, false).setAlpha(1.0f);
+        this.findImage(20, true).fadeIn(0.25f, false).setAlpha(1.0f);
         this.getChildElement(25, true).fadeIn(0.25f, false).setAlpha(1.0f);
-        this.getChildElement(27, true).fadeIn(0.25f, false).setAlpha(1.0f);
+        this.findImage(27, true).fadeIn(0.25f, false).setAlpha(1.0f);
         ScreenManager.addToBottom(this);
         this.setZOrder(-1000);
         this.assetsLoaded = true;
@@ -484,7 +484,7 @@ class SplashScene extends Dialog implements ActionHandler
         this.expectedLoad = 0;
         this.progressTarget = 1.0f;
         this.progressStart = 1.0f;
-        final PooledTextLabel childText = this.findLabel(30, true).getChildText(30, true);
+        final PooledTextLabel childText = this.findLabel(30, true).findProgress(30, true);
         final SceneNode2 node = childText.getNode();
         childText.setWidth(node.getWidth());
         childText.setSliceBounds(0.5f, 0.5f, node.getScaleX(), node.getScaleY());

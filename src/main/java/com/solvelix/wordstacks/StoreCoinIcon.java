@@ -234,7 +234,7 @@ class StoreCoinIcon extends Widget3
 	public int closeSale()
 	{
 		getSprite().findChild(32, false).stopAnimation();
-		getSprite().findChild(32, false).fadeOut(0.25f, 0);
+		getSprite().findChild(32, false).fadeOut(0.25f, false, false, 0);
 		saleActive = false;
 		return 0;
 	}

@@ -167,7 +167,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
     }
 
     @Override
-    public final int onClick(int id, Event sender, Event target)
+    public final int onNodeEventWithData(int id, Event sender, Event target)
     {
         if (closing) return 0;
 
@@ -586,7 +586,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
 
     // close the dialog when the back key message arrives
     @Override
-    public final int onMessage(int messageId, Event extra, Event data, Event from)
+    public final int onNodeEvent(int messageId, Event extra, Event data, Event from)
     {
         // Once closing, back keys are ignored so close cannot be entered twice.
         if (closing == true) return 0;

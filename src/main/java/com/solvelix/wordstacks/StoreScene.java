@@ -604,8 +604,8 @@ class StoreScene extends Dialog implements PurchaseCallback
         this.attach();
         this.background = this.findWidget(4, true);
         this.board = this.getBoardView(5, true);
-        this.panel = this.getRectSprite(2, true);
-        this.footer = this.getSprite(3, true);
+        this.panel = this.findOverlay(2, true);
+        this.footer = this.findImage(3, true);
         ScaleActor.create(this.background, 0.4F, 512);
         this.footer.setBaseScale(1.0F);
         this.resetCamera(this.panel);

@@ -160,20 +160,20 @@ class SubscriptionRewardScene extends Dialog
             this.buildPanel();
             this.attach();
             // Panel 10 only exists after buildPanel and attach have run.
-            this.panel = this.getChildPanel(10, true);
+            this.panel = this.findPanel(10, true);
             SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
-            this.panel.popIn(0.4F, 256);
+            this.panel.shrink(0.4F, 256);
             // The VIP variant reveals the Daily Bonus title (120) and the calendar (130). The
             // sign-up variant reveals title 121 and plays confetti.
             if(vip)
             {
-               this.panel.getChildElement(120, true).setShown(true);
-               this.panel.getChildImage(130, true).setShown(true);
+               this.panel.findTextBox(120, true).setShown(true);
+               this.panel.findImage(130, true).setShown(true);
                this.panel.getChildElement(20, true).setText("VIP");
             }
             else
             {
-               this.panel.getChildElement(121, true).setShown(true);
+               this.panel.findTextBox(121, true).setShown(true);
                this.panel.getChildElement(20, true).setText("Welcome VIP!");
                this.playConfetti();
             }
@@ -181,7 +181,7 @@ class SubscriptionRewardScene extends Dialog
             // The coin, the rays and the collect button pop in 0.2 s to 0.25 s into the panel's
             // own 0.4 s pop.
             this.panel.getChildImage(100, true).popIn(0.4F, 256).setDelay(0.2F);
-            this.panel.getChildImage(90, true).popIn(0.4F, 256).setDelay(0.2F);
+            this.panel.findImage(90, true).shrink(0.4F, 256).setDelay(0.2F);
             this.panel.getChildWidget(200, true).popIn(0.4F, 256).setDelay(0.25F);
             this.panel.getChildElement(100, true).setText(String.valueOf(this.totalReward));
             SlideAction.createSlideFromActor(this.getChildWidget(90, true), -20.0F, 1.0F, 65536);
@@ -262,8 +262,8 @@ class SubscriptionRewardScene extends Dialog
          if(!this.vipReward)
          {
             // Only the sign-up variant displayed the confetti.
-            this.getChildElement(140, true).fadeOut(0.25F, false, false, 0);
-            this.getChildElement(141, true).fadeOut(0.25F, false, false, 0);
+            this.findEffectNode(140, true).fadeOut(0.25F, false, false, 0);
+            this.findEffectNode(141, true).fadeOut(0.25F, false, false, 0);
          }
 
          EntityCommands.sendString(10047, this.getName());
@@ -278,10 +278,10 @@ class SubscriptionRewardScene extends Dialog
    public final int playConfetti()
    {
       SoundManager.addEffect("confetti", 0.5F, 0, 0, false, 0, null, null);
-      this.getChildElement(140, true).setPositionX(getActiveScreen().leftEdge);
-      this.getChildElement(141, true).setPositionX(getActiveScreen().rightEdge);
-      this.getChildElement(140, true).fadeIn(0.0F, false).setDelay(0.5F);
-      this.getChildElement(141, true).fadeIn(0.0F, false).setDelay(0.5F);
+      this.findEffectNode(140, true).setPositionX(getActiveScreen().leftEdge);
+      this.findEffectNode(141, true).setPositionX(getActiveScreen().rightEdge);
+      this.findEffectNode(140, true).fadeIn(0.0F, false).setDelay(0.5F);
+      this.findEffectNode(141, true).fadeIn(0.0F, false).setDelay(0.5F);
       return 0;
    }
 
@@ -304,7 +304,7 @@ class SubscriptionRewardScene extends Dialog
          this.getChildButton(200, true).setLocked(true);
          // Starts the delay that onScaleChanged counts down before calling dismiss.
          this.countdown = 0.3F;
-         Widget coin = this.getChildWidget(110, true);
+         Widget coin = this.findImage(110, true);
          GameSave.logRewardEvent(this.totalReward, "subscription", "");
          if(this.vipReward)
          {

@@ -77,7 +77,7 @@ class ThemeBackgroundScreen extends Dialog
 	}
 
 	@Override
-	public final int update(float deltaTime)
+	public final int onScaleChanged(float deltaTime)
 	{
 		if (introShown)
 		{

@@ -59,8 +59,8 @@ class ThemeTab extends PopupNode {
 		// Decides betaUnlocked, which updateFrame later reads to hide the banner again.
 		this.setupBetaTab();
 		this.mainPanel = this.findWidget(10, true);
-		this.fadePanel = this.getChildGroup(1, true);
-		this.thumbGrid = this.getChildScroller(100, true);
+		this.fadePanel = this.findOverlay(1, true);
+		this.thumbGrid = this.findScroller(100, true);
 		this.fadePanel.fadeIn(0.25f, false);
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		this.getInputHandler().listen(10049);
@@ -310,7 +310,7 @@ class ThemeTab extends PopupNode {
 			// If setupBetaTab showed the banner, it is hidden along with group 40, and the grid
 			// fades in from hidden.
 			if (this.betaUnlocked) {
-				this.getChildGroup(40, true).setVisible(false);
+				this.findOverlay(40, true).setVisible(false);
 				if (this.betaBanner != null) {
 					this.betaBanner.fadeOut(0.15f, false, false, 0);
 				}
@@ -393,7 +393,7 @@ class ThemeTab extends PopupNode {
 		this.betaUnlocked = GameMain.hasThemeThumbs();
 		if (this.betaUnlocked) {
 			this.betaBanner = this.findImage(50, true);
-			this.getChildGroup(40, true).setVisible(true);
+			this.findOverlay(40, true).setVisible(true);
 			this.betaBanner.setVisible(true);
 			this.betaBanner.setAlpha(1.0f);
 			this.betaBanner.fadeIn(0.05f, false);
@@ -547,7 +547,7 @@ class ThemeTab extends PopupNode {
 	public final int onExit() {
 		if (this.isSelected()) {
 			if (this.getChildGroup(60, true) != null) {
-				this.getChildGroup(60, true).fadeOut(0.25f, false, false, 0);
+				this.findOverlay(60, true).fadeOut(0.25f, false, false, 0);
 			}
 			this.findWidget(10, true).fadeOut(0.25f, false, false, 0);
 		}

@@ -74,7 +74,7 @@ class ThemesTutorialScreen extends Dialog
         attach();
 
         this.mainLayer = findOverlay(10, true);
-        this.dimmer    = getWidgetChild(40, true);
+        this.dimmer    = findPanel(40, true);
         this.hintLayer = findImage(60, true);
 
         ScreenManager.addToTop(this);

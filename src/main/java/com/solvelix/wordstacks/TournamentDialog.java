@@ -47,7 +47,7 @@ class TournamentDialog extends Dialog
 		{
 			dismissed = true;
 			screen.fadeOut(0.25f, false, false, 0);
-			screen.fadeOut(0.25f, 0);
+			screen.fadeOut(0.25f, false, false, 0);
 			GameController.setHudEnabled(0, true);
 			EntityCommands.sendString(10047, getName());
 		}

@@ -19,7 +19,7 @@ class TournamentInfoDialog extends Dialog
 
 	// ONEVENT
 	@Override
-	public final int onEvent(final int n, final Event serverEvent, final Event serverEvent2)
+	public final int onNodeEventWithData(final int n, final Event serverEvent, final Event serverEvent2)
 	{
 		// After close, the red X (20) is ignored.
 		if (this.closing) {
@@ -45,7 +45,7 @@ class TournamentInfoDialog extends Dialog
 	{
 		// "enter" closes the panel and returns true.
 		if (s.compareTo("enter") == 0) {
-			onEvent(20, null, null);
+			onNodeEventWithData(20, null, null);
 			return true;
 		}
 		return false;
@@ -61,7 +61,7 @@ class TournamentInfoDialog extends Dialog
 
 	// ONUPDATE
 	@Override
-	public final int onUpdate(final float n)
+	public final int onScaleChanged(final float n)
 	{
 		// Removal waits until the fader stops animating.
 		if (this.closing && !this.fader.hasAction(0)) {

@@ -235,7 +235,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
 
     public final Node getStarTarget()
     {
-        return getSprite().findNode( 123, true );
+        return getSprite().findChild( 123, true );
     }
 
     public final int playPlaceSound()
@@ -269,7 +269,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     @Override
     public final int playOut()
     {
-        getSprite().fadeOut( 0.25F, false, false );
+        getSprite().fadeOut( 0.25F, false, false , 0);
         return 0;
     }
 

@@ -28,7 +28,7 @@ class TournamentPrizeScreen extends Dialog {
     }
 
     @Override
-    public final int onEvent(int id, Event ev1, Event ev2) {
+    public final int onNodeEventWithData(int id, Event ev1, Event ev2) {
         if (closing) return 0;
         // Id 80 is the COLLECT button built in buildLayout.
         if (id == 80) {
@@ -44,7 +44,7 @@ class TournamentPrizeScreen extends Dialog {
     }
 
     @Override
-    public final int tick(float dt) {
+    public final int onScaleChanged(float dt) {
         if (closing) {
             if (!rootPanel.hasAction(0)) {
                 GameScreen.removeDialog(this, true);

@@ -129,7 +129,7 @@ class TutorialCalendarDialog extends Dialog {
         this.panel.setTouchable(true);
         this.panel.setPosition(0f, 0f);
         MoveTween pulse = MoveTween.createFrom(this.panel, 1f, 1f, 0.3f, 2);
-        pulse.delay(0.2f);
+        pulse.setDelay(0.2f);
 
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 

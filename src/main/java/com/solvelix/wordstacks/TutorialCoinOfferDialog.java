@@ -119,11 +119,11 @@ class TutorialCoinOfferDialog extends Dialog
 		// The nodes must be built and attached before the getChild lookups below can find them.
 		this.buildTutorialPanel();
 		this.attach();
-		this.dimmer = this.getChildBackground(10, true);
-		this.offerPanel = this.getChildWidget(20, true);
-		this.fadeLayer = this.getChildTextFitSprite(40, true);
+		this.dimmer = this.findOverlay(10, true);
+		this.offerPanel = this.findPanel(20, true);
+		this.fadeLayer = this.findImage(40, true);
 
-		this.getChildToggleButton(60, true);
+		this.getChildButton(60, true);
 
 		GameState2.addToBottom(this);
 		this.setZOrder(11);

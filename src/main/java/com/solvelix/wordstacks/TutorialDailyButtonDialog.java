@@ -15,7 +15,7 @@ class TutorialDailyButtonDialog extends Dialog
     ToggleButton buttonHandle = null;
 
     @Override
-    public final int onEvent(int event_id, Event event, Event ext)
+    public final int onNodeEventWithData(int event_id, Event event, Event ext)
     {
         // Events never dismiss this dialog; only onMessage and matchesName do.
         if (this.dismissed) {
@@ -79,7 +79,7 @@ class TutorialDailyButtonDialog extends Dialog
     }
 
     @Override
-    public final int onMessage(int event_id, Event event, Event ext, Event ext2)
+    public final int onNodeEvent(int event_id, Event event, Event ext, Event ext2)
     {
         // Only a 306 message carrying the lifted button's id dismisses.
         if ((event_id == 306) && (event.getValue() == this.buttonHandle.getId())) {
@@ -97,7 +97,7 @@ class TutorialDailyButtonDialog extends Dialog
             this.panel.fadeOut(0.25f, false, false);
             this.fadeSprite.fadeOut(0.25f, false, false);
 
-            this.arrowSprite.fadeOut(0.25f, false, false);
+            this.arrowSprite.fadeOut(0.25f, false, false, 0);
             // The button goes back to depth 0 and is disabled, whatever its depth was before.
             this.buttonHandle.setDepth(0);
             this.buttonHandle.setInteractive(false);

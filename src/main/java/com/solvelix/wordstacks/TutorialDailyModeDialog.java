@@ -141,7 +141,7 @@ class TutorialDailyModeDialog extends Dialog
     }
 
     @Override
-    public final int onMessage(int event_id, Event event, Event ext, Event ext2)
+    public final int onNodeEvent(int event_id, Event event, Event ext, Event ext2)
     {
         if (event_id == 10009) {
             // A 10009 message with value 1 or 3 starts the fade-out unless it is already running.
@@ -287,7 +287,7 @@ class TutorialDailyModeDialog extends Dialog
             // after 0.3s. Step 3 follows 0.6s later.
             this.highlightSprite.setVisible(false);
             this.highlightSprite.fadeIn(0.1f, false);
-            this.highlightSprite.fadeOut(0.1f, false, false).setDelay(0.4f);
+            this.highlightSprite.fadeOut(0.1f, false, false, 0).setDelay(0.4f);
             this.handSprite.setVisible(false);
             this.handSprite.setOffset(this.highlightSprite.getScreenX(), this.highlightSprite.getScreenY());
             this.handSprite.fadeIn(0.25f, false).setDelay(0.3f);
@@ -303,7 +303,7 @@ class TutorialDailyModeDialog extends Dialog
         }
         else if (this.step == 4)
         {
-            this.handSprite.fadeOut(0.25f, false, false);
+            this.handSprite.fadeOut(0.25f, false, false, 0);
             this.stepTimer = 0.8f;
         }
         else if (this.step == 5) {
@@ -325,8 +325,8 @@ class TutorialDailyModeDialog extends Dialog
             {
                 this.highlightSprite.resetGesture();
                 this.handSprite.resetGesture();
-                this.highlightSprite.fadeOut(0.1f, false, false);
-                this.handSprite.fadeOut(0.1f, false, false);
+                this.highlightSprite.fadeOut(0.1f, false, false, 0);
+                this.handSprite.fadeOut(0.1f, false, false, 0);
             }
         }
         else if (this.step == 6)
@@ -341,8 +341,8 @@ class TutorialDailyModeDialog extends Dialog
             this.highlightSprite.resetGesture();
             this.handSprite.resetGesture();
 
-            this.highlightSprite.fadeOut(0.25f, false, false);
-            this.handSprite.fadeOut(0.25f, false, false);
+            this.highlightSprite.fadeOut(0.25f, false, false, 0);
+            this.handSprite.fadeOut(0.25f, false, false, 0);
 
             this.tutorialHost.setWord("");
 

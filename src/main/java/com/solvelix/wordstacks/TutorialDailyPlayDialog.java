@@ -24,7 +24,7 @@ class TutorialDailyPlayDialog extends Dialog
 
         this.fadeSprite = findOverlay(10, true);
         this.panel = findPanel(20, true);
-        this.titleText = addText(60, true);
+        this.titleText = getChildButton(60, true);
         ScreenManager.addToTop(this);
 
         // Dim fades in at 0.3s; the panel pops and the sound plays at 0.4s.
@@ -36,7 +36,7 @@ class TutorialDailyPlayDialog extends Dialog
         MoveTween.createFrom(this.panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
         AudioPlayer.play("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 
-        ToggleButton tb = addText(60, true);
+        ToggleButton tb = getChildButton(60, true);
         ColorTintNode.createTinted(tb, false);
 
         return this;
@@ -64,7 +64,7 @@ class TutorialDailyPlayDialog extends Dialog
     }
 
     @Override
-    public final int onEvent(int event_id, Event event, Event ext)
+    public final int onNodeEventWithData(int event_id, Event event, Event ext)
     {
         if (isDismissed()) {
             return 0;
@@ -80,7 +80,7 @@ class TutorialDailyPlayDialog extends Dialog
     }
 
     @Override
-    public final int onMessage(int event_id, Event event, Event ext, Event ext2)
+    public final int onNodeEvent(int event_id, Event event, Event ext, Event ext2)
     {
         if ((event_id == 306) && (event.getValue() == this.gotItButton.getId())) {
             dismiss();

@@ -36,7 +36,7 @@ class TutorialDailyRewardsDialog extends Dialog
         AdManager.setPaused(false);
 
         // Value 40 is this dialog's GOT IT button, not the 60 used by the other tutorial dialogs.
-        ToggleButton tb = addText(40, true);
+        ToggleButton tb = getChildButton(40, true);
         ColorTintNode.createTinted(tb, false);
 
         return this;
@@ -62,7 +62,7 @@ class TutorialDailyRewardsDialog extends Dialog
     }
 
     @Override
-    public final int onEvent(int event_id, Event event, Event ext)
+    public final int onNodeEventWithData(int event_id, Event event, Event ext)
     {
         if (isDismissed()) {
             return 0;

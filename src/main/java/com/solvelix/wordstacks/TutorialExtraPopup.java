@@ -60,9 +60,9 @@ class TutorialExtraPopup extends Dialog
         // These four scene nodes stay unhighlighted while the popup shows. dismiss restores them
         // only if the scene still has an open dialog.
         scene.getChildButton(200, true).setHighlighted(false);
-        scene.findNode(550, true).setHighlighted(false);
-        scene.findNode(600, true).setHighlighted(false);
-        scene.findNode(500, true).setHighlighted(false);
+        scene.getChildButton(550, true).setHighlighted(false);
+        scene.getChildButton(600, true).setHighlighted(false);
+        scene.getChildButton(500, true).setHighlighted(false);
 
         TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // Needed for onEvent2 to receive the type-306 taps on the prompt widget.
@@ -84,7 +84,7 @@ class TutorialExtraPopup extends Dialog
         {
             dialog.fadeOut(0.25f, false, false);
             overlay9.fadeOut(0.25f, false, false);
-            arrow.fadeOut(0.25f, false, false);
+            arrow.fadeOut(0.25f, false, false, 0);
 
             promptButton.setHeight(previousValue);
             promptButton.setInteractive(false);
@@ -95,9 +95,9 @@ class TutorialExtraPopup extends Dialog
             if(scene.getOpenDialog() != null)
             {
                 scene.getChildButton(200, true).setHighlighted(true);
-                scene.findNode(550, true).setHighlighted(true);
-                scene.findNode(600, true).setHighlighted(true);
-                scene.findNode(500, true).setHighlighted(true);
+                scene.getChildButton(550, true).setHighlighted(true);
+                scene.getChildButton(600, true).setHighlighted(true);
+                scene.getChildButton(500, true).setHighlighted(true);
             }
 
             // Pairs with setPaused(false) in setup.
@@ -158,7 +158,7 @@ class TutorialExtraPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int handleEvent(int type, Event e1, Event e2)
+    final public int onNodeEventWithData(int type, Event e1, Event e2)
     {
         // Events after dismissal are ignored so the fade-out is not restarted.
         if(dismissed) return 0;
@@ -174,7 +174,7 @@ class TutorialExtraPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int onEvent2(int type, Event e1, Event e2, Event base)
+    final public int onNodeEvent(int type, Event e1, Event e2, Event base)
     {
         // Only taps whose source is the prompt widget close the popup.
         if(type == 306 && e1.getSourceId() == promptButton.getId())
@@ -188,7 +188,7 @@ class TutorialExtraPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public boolean onBackPressed()
+    final public boolean canInteract()
     {
         if(!dismissed)
         {
@@ -218,7 +218,7 @@ class TutorialExtraPopup extends Dialog
         // Always returns false.
         if(name.compareTo("enter") == 0)
         {
-            handleEvent(60, null, null);
+            onNodeEventWithData(60, null, null);
         }
         return false;
     }
@@ -227,7 +227,7 @@ class TutorialExtraPopup extends Dialog
      * Gets called every frame.
      */
     @Override
-    final public int updateFrame(float dt)
+    final public int onScaleChanged(float dt)
     {
         if(dismissed)
         {

@@ -12,7 +12,7 @@ class TutorialPopup extends Dialog {
     WrappedTextView popupController = null;
     int stepCount = 0;
     @Override
-    public final int onEvent(int id, Event ev, Event src) {
+    public final int onNodeEventWithData(int id, Event ev, Event src) {
         // Once closed, further events are ignored so dismiss does not restart the fades.
         if(closed) return 0;
         // 40 is the event sent for the "enter" command

@@ -56,9 +56,9 @@ class TutorialRemoveAdsPopup extends Dialog
         // The four scene nodes lose their highlight until dismiss, which restores it only if the
         // scene has an open dialog.
         scene.getChildButton(200, true).setHighlighted(false);
-        scene.findNode(550, true).setHighlighted(false);
-        scene.findNode(600, true).setHighlighted(false);
-        scene.findNode(500, true).setHighlighted(false);
+        scene.getChildButton(550, true).setHighlighted(false);
+        scene.getChildButton(600, true).setHighlighted(false);
+        scene.getChildButton(500, true).setHighlighted(false);
 
         TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // This registration is what routes type-306 taps to onEvent2.
@@ -79,7 +79,7 @@ class TutorialRemoveAdsPopup extends Dialog
         {
             dialog.fadeOut(0.25f, false, false);
             overlay12.fadeOut(0.25f, false, false);
-            arrow.fadeOut(0.25f, false, false);
+            arrow.fadeOut(0.25f, false, false, 0);
 
             // Restores the value captured in setup.
             removeAdsButton.setHeight(previousValue);
@@ -89,9 +89,9 @@ class TutorialRemoveAdsPopup extends Dialog
             if(scene.getOpenDialog() != null)
             {
                 scene.getChildButton(200, true).setHighlighted(true);
-                scene.findNode(550, true).setHighlighted(true);
-                scene.findNode(600, true).setHighlighted(true);
-                scene.findNode(500, true).setHighlighted(true);
+                scene.getChildButton(550, true).setHighlighted(true);
+                scene.getChildButton(600, true).setHighlighted(true);
+                scene.getChildButton(500, true).setHighlighted(true);
             }
 
             // Pairs with setPaused(false) in setup.
@@ -152,7 +152,7 @@ class TutorialRemoveAdsPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int handleEvent(int type, Event e1, Event e2)
+    final public int onNodeEventWithData(int type, Event e1, Event e2)
     {
         if(dismissed) return 0;
 
@@ -168,7 +168,7 @@ class TutorialRemoveAdsPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int onEvent2(int type, Event e1, Event e2, Event base)
+    final public int onNodeEvent(int type, Event e1, Event e2, Event base)
     {
         // Only a tap on the remove-ads widget sets reopenPending. Closing by button, back or
         // "enter" leaves it unset.
@@ -184,7 +184,7 @@ class TutorialRemoveAdsPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public boolean onBackPressed()
+    final public boolean canInteract()
     {
         if(!dismissed)
         {
@@ -212,7 +212,7 @@ class TutorialRemoveAdsPopup extends Dialog
     {
         if(name.compareTo("enter") == 0)
         {
-            handleEvent(60, null, null);
+            onNodeEventWithData(60, null, null);
         }
         return false;
     }
@@ -221,7 +221,7 @@ class TutorialRemoveAdsPopup extends Dialog
      * Gets called every frame.
      */
     @Override
-    final public int updateFrame(float dt)
+    final public int onScaleChanged(float dt)
     {
         if(dismissed)
         {

@@ -16,7 +16,7 @@ class TutorialThemesButton extends Dialog {
   }
 
   @Override
-  public final int onAction(int i, Event first, Event second) {
+  public final int onNodeEventWithData(int i, Event first, Event second) {
     if (dismissed)
       return 0;
     return 0;
@@ -56,7 +56,7 @@ class TutorialThemesButton extends Dialog {
   }
 
   @Override
-  public final int onMessage(int i, Event event, Event second, Event third) {
+  public final int onNodeEvent(int i, Event event, Event second, Event third) {
     if (i == 306 && event.getSource() == hud.getElement())
       dismiss();
     return 0;
@@ -70,7 +70,7 @@ class TutorialThemesButton extends Dialog {
   }
 
   @Override
-  public final boolean onKeyPressed(String s) {
+  public final boolean matchesName(String s) {
     // Enter first forwards action 260 to the host, as if the highlighted button had been pressed,
     // and then dismisses the overlay.
     if (s.compareTo("enter") == 0) {
@@ -113,9 +113,9 @@ class TutorialThemesButton extends Dialog {
 
   public final boolean dismiss() {
     if (!dismissed) {
-      panel.fadeOut(0.25F, false, false);
-      backdrop.fadeOut(0.25F, false, false);
-      label.fadeOut(0.25F, false, false);
+      panel.fadeOut(0.25F, false, false, 0);
+      backdrop.fadeOut(0.25F, false, false, 0);
+      label.fadeOut(0.25F, false, false, 0);
       // The layer goes back to 0 rather than to a saved value, so the button ends on layer 0
       // whatever layer it started on.
       hud.setLayerDepth(0);

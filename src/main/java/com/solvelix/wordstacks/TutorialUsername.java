@@ -17,7 +17,7 @@ class TutorialUsername extends Dialog {
   }
 
   @Override
-  public final int onAction(int i, Event first, Event second) {
+  public final int onNodeEventWithData(int i, Event first, Event second) {
     if (dismissed)
       return 0;
     if (i == 50) {
@@ -67,7 +67,7 @@ class TutorialUsername extends Dialog {
   }
 
   @Override
-  public final int onMessage(int i, Event event, Event second, Event third) {
+  public final int onNodeEvent(int i, Event event, Event second, Event third) {
     if (i == 306) {
       // After dismissal further 306 messages are ignored, so the nickname dialog opens at most
       // once.
@@ -92,7 +92,7 @@ class TutorialUsername extends Dialog {
   }
 
   @Override
-  public final boolean onKeyPressed(String s) {
+  public final boolean matchesName(String s) {
     if (s.compareTo("enter") == 0)
       onNodeEventWithData(50, null, null);
     return false;
@@ -155,9 +155,9 @@ class TutorialUsername extends Dialog {
       // Setting the flag first makes any re-entry during the calls below a no-op, so the analytics
       // event is logged once per overlay.
       dismissed = true;
-      panel.fadeOut(0.25F, false, false);
-      backdrop.fadeOut(0.25F, false, false);
-      label.fadeOut(0.25F, false, false);
+      panel.fadeOut(0.25F, false, false, 0);
+      backdrop.fadeOut(0.25F, false, false, 0);
+      label.fadeOut(0.25F, false, false, 0);
       hud.setInteractive(false);
       if (nameField != null)
         nameField.setHighlighted(false);

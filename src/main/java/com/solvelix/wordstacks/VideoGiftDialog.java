@@ -337,7 +337,7 @@ class VideoGiftDialog extends Dialog
 		this.buildAll();
 		this.attach();
 		// dialog must be fetched after buildAll and attach, because playIntro and close act on it.
-		this.dialog = this.getChildWidget(10, true);
+		this.dialog = this.findPanel(10, true);
 		this.playIntro();
 		ScreenManager.addToTop(this);
 		// These registrations enable the 10010 reward and 10069 relabel events handled in

@@ -42,7 +42,7 @@ class VideoOfferDialog extends Dialog
 			}
 			EntityCommands.sendString(10047, getName());
 			GameController.setHudEnabled(8, true);
-			screen.fadeOut(0.25f, 0);
+			screen.fadeOut(0.25f, false, false, 0);
 			screen.fadeOut(0.25f, false, false, 0);
 			dismissed = true;
 		}

@@ -123,7 +123,7 @@ class WinDialog extends Dialog {
             this.scheduleStage(2, this.delay);
         } else if (stage == 2) {
             SoundManager.play("well_played", 0, 1.0f, 0, false, false);
-            Widget vGroup = this.board.findActor(50, true);
+            Widget vGroup = this.board.findBadge(50, true);
             vGroup.fadeIn(0.10f, false);
             vGroup.setAnimation("wave", false, -1.0f, false);
             vGroup.addAnimation("idle", true, 0.0f, false);

@@ -66,9 +66,9 @@ class WinDialog2 extends GameScene {
      * opens it once uiLayer's fade has finished.
      */
     public final int tryShowAd() {
-        this.uiLayer.fadeOut(0.25f, false, false);
-        findEffectNode(400, true).fadeOut(0.25f, false, false);
-        findEffectNode(410, true).fadeOut(0.25f, false, false);
+        this.uiLayer.fadeOut(0.25f, false, false, 0);
+        findEffectNode(400, true).fadeOut(0.25f, false, false, 0);
+        findEffectNode(410, true).fadeOut(0.25f, false, false, 0);
         AdManager2.endGame(this.viewFlags, true);
         EntityCommands.dispatchThree(10059, null, null, null);
         // No interstitial is attempted on a win at global level index 1 when a reward is ready and
@@ -130,7 +130,7 @@ class WinDialog2 extends GameScene {
      * parks the dialog in stage 17 until message 10010 arrives.
      */
     @Override
-    public final int onEvent(int action, Event p1, Event p2) {
+    public final int onNodeEventWithData(int action, Event p1, Event p2) {
         if (this.closed) {
             return 0;
         }
@@ -345,8 +345,8 @@ class WinDialog2 extends GameScene {
             Widget gift = findWidget(300, true);
             updateCoinLabels();
             SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
-            this.uiLayer.findChild(100, true).fadeOut(0.25f, false, false);
-            findEffectNode(309, true).fadeOut(0.25f, false, false);
+            this.uiLayer.findChild(100, true).fadeOut(0.25f, false, false, 0);
+            findEffectNode(309, true).fadeOut(0.25f, false, false, 0);
             gift.createMoveEffect(findWidget(299, true).getX(), gift.getPosY(), 0.5f, 3);
             MoveTween.createFrom(gift, 1.5f, 1.5f, 1.5f, 256);
             TimedMoveEffect.create(gift.findChild(302, true), 100.0f, 0.4f, 2).startAfter(0.8f);
@@ -357,8 +357,8 @@ class WinDialog2 extends GameScene {
             openEffect.setVisible(true);
             MoveEffect.create(findWidget(303, true), 0.5f, 0.8f, 0.3f, 2).startAfter(1.2f);
             findWidget(303, true).fadeIn(0.25f, false).startAfter(1.2f);
-            findImage(301, true).fadeOut(0.25f, false, false).startAfter(1.6f);
-            findImage(302, true).fadeOut(0.25f, false, false).startAfter(1.6f);
+            findImage(301, true).fadeOut(0.25f, false, false, 0).startAfter(1.6f);
+            findImage(302, true).fadeOut(0.25f, false, false, 0).startAfter(1.6f);
             MoveEffect.create(findWidget(303, true), 0.5f, -0.2f, 0.5f, 2).startAfter(1.6f);
             MoveTween.createFrom(findWidget(303, true), 0.45f, 0.45f, 0.5f, 2).startAfter(1.6f);
             findLabel(307, true).fadeIn(0.25f, false).startAfter(1.6f);
@@ -388,7 +388,7 @@ class WinDialog2 extends GameScene {
         } else if (current == 13) {
             SoundManager.play("level_number_increment", 0, 1.0f, 0, false, false);
             ButtonWidget nextButton = getChildButton(40, true);
-            JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false).startAfter(3.5f);
+            JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false, 0).startAfter(3.5f);
             setNextStage(14, 0.65f);
         } else if (current == 14) {
             if (WordStacksGame.getProgress().getPendingReward() == null && this.reward == null) {
@@ -411,7 +411,7 @@ class WinDialog2 extends GameScene {
     }
 
     @Override
-    public final int onMessage(int action, Event p1, Event p2, Event p3) {
+    public final int onNodeEvent(int action, Event p1, Event p2, Event p3) {
         if (this.closed) {
             return 0;
         }

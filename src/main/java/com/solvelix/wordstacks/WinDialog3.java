@@ -113,7 +113,7 @@ class WinDialog3 extends Dialog
 		if(confetti != null)
 			confetti.playEffect(0.25f, false, false);
 		// The coin or theme payout happens here, before the panel reference is dropped.
-		cleanupReward(rewardPanel.findNode(660, true));
+		cleanupReward(rewardPanel.findChild(660, true));
 		rewardPanel.setInteractive(false);
 		TimedSlideAction.createForSprite(rewardPanel, 0.0f, 0.25f, 524290);
 		rewardPanel = null;
@@ -187,15 +187,15 @@ class WinDialog3 extends Dialog
 		jsonanimationactor.setDelay(f);
 		jsonanimationactor.setVisible(true);
 		f += 0.4F;
-		findTextWidget(670, true).setVisible(false);
-		findTextWidget(670, true).playEffect(0.25F, false).onUpdate(f + 0.2F);
+		getChildButton(670, true).setVisible(false);
+		getChildButton(670, true).playEffect(0.25F, false).onUpdate(f + 0.2F);
 		ColorTintNode.createTinted(getChildButton(670, true), false);
 		f += 0.5F;
 		return f;
 	}
 
 	@Override
-	public final int handleEvent(int i, Event event2, Event event2_1)
+	public final int onNodeEventWithData(int i, Event event2, Event event2_1)
 	{
 		if(closed)
 			return 0;
@@ -227,12 +227,12 @@ class WinDialog3 extends Dialog
 	}
 
 	@Override
-	public final int onEvent(int i, Event event2, Event event2_1, Event event2_2)
+	public final int onNodeEvent(int i, Event event2, Event event2_1, Event event2_2)
 	{
 		// Re-tints bars, confetti and the mascot over 1.5 s when this event arrives.
 		if(i == 10045)
 			applyTheme(1.5F);
-		super.onEvent(i, event2, event2_1, event2_2);
+		super.onNodeEvent(i, event2, event2_1, event2_2);
 		return 0;
 	}
 
@@ -366,7 +366,7 @@ class WinDialog3 extends Dialog
 		Analytics3.playMusic("music_win_screen");
 		SoundManager.preloadSound("confetti", 0, false);
 		SoundManager.play("game_win", 0, 1.0F, 0, false, false);
-		confetti = findActor(700, true);
+		confetti = findPanel(700, true);
 		getInputHandler().listen(10014);
 		getInputHandler().listen(10041);
 		getInputHandler().listen(10010);
@@ -470,7 +470,7 @@ class WinDialog3 extends Dialog
 				// set in updateProgress to one more. Example: index 4 of 10 animates from 4/10 to
 				// 5/10.
 				float f3 = (float)(levelInfo.index + 1) / (float)levelInfo.group.getLevelCount();
-				PointTween.start(findActor(420, true), 0.0F, 0.0F, f3, 1.0F, 0.5F, 2);
+				PointTween.start(findPanel(420, true), 0.0F, 0.0F, f3, 1.0F, 0.5F, 2);
 				if(f3 >= 1.0F)
 					findLabel(420, true).setRawText("Completed!");
 				else
@@ -495,7 +495,7 @@ class WinDialog3 extends Dialog
 				// Fill runs from chapterStartLevel to chapterEndLevel. Example: start 10, end 20,
 				// level 15 gives 5/10, after starting at 4/10 in updateProgress.
 				float f5 = (float)(levelInfo.state - chapterStartLevel) / (float)(chapterEndLevel - chapterStartLevel);
-				PointTween.start(findActor(520, true), 0.0F, 0.0F, f5, 1.0F, 0.5F, 2);
+				PointTween.start(findPanel(520, true), 0.0F, 0.0F, f5, 1.0F, 0.5F, 2);
 				SoundManager.play("win_progress_bar", 0, 1.0F, 0, false, false);
 				if(f5 >= 1.0F)
 					findLabel(520, true).setRawText("Completed!");
@@ -603,7 +603,7 @@ class WinDialog3 extends Dialog
 		if(state10 == 14)
 		{
 			SoundManager.play("level_number_increment", 0, 1.0F, 0, false, false);
-			ToggleButton textwidget = findTextWidget(40, true);
+			ToggleButton textwidget = getChildButton(40, true);
 			JsonAnimationActor.createAt(textwidget, 0, textwidget.getWidth() / 2.0F, textwidget.getHeight() / 2.0F, "wsfx_next", 1.2F, 1.2F).playEffect(0.25F, false, false).onUpdate(3.5F);
 			setStateDelayed(15, 0.65F);
 		} else
@@ -615,7 +615,7 @@ class WinDialog3 extends Dialog
 				root.findTextBox(40, true).setRawText("CONTINUE");
 			} else
 			{
-				ToggleButton textwidget1 = findTextWidget(40, true);
+				ToggleButton textwidget1 = getChildButton(40, true);
 				// After a won final level, the button keeps the number set in step 13.
 				if(nextLevel == null && isLevelWin)
 				{
@@ -689,7 +689,7 @@ class WinDialog3 extends Dialog
 	}
 
 	@Override
-	public final int update20(float f)
+	public final int onScaleChanged(float f)
 	{
 		if(closed)
 		{
@@ -730,20 +730,20 @@ class WinDialog3 extends Dialog
 			// A text colour of 0xFFFFFF uses the two-argument effect. Other colours use the
 			// three-argument form.
 			if(Dialog.getActiveScreen().clueColor == 16777215)
-				textlabel.findText(400, true).playEffect(f, false);
+				textlabel.findChild(400, true).playEffect(f, false);
 			else
-				textlabel.findText(400, true).playEffect(f, false, false);
-			findActor(420, true).setFade(Dialog.getActiveScreen().uiColor, f, 65537);
+				textlabel.findChild(400, true).playEffect(f, false, false);
+			findPanel(420, true).setFade(Dialog.getActiveScreen().uiColor, f, 65537);
 		}
 		if(!noThemeBonus)
 		{
 			TextLabel textlabel1 = findLabel(500, true);
 			textlabel1.setFade(Dialog.getActiveScreen().clueColor, f, 65537);
 			if(Dialog.getActiveScreen().clueColor == 16777215)
-				textlabel1.findText(500, true).playEffect(f, false);
+				textlabel1.findChild(500, true).playEffect(f, false);
 			else
-				textlabel1.findText(500, true).playEffect(f, false, false);
-			findActor(520, true).setFade(Dialog.getActiveScreen().uiColor, f, 65537);
+				textlabel1.findChild(500, true).playEffect(f, false, false);
+			findPanel(520, true).setFade(Dialog.getActiveScreen().uiColor, f, 65537);
 		}
 		findImage(900, true).setFade(Dialog.getActiveScreen().backgroundColor, f, 65537);
 		findImage(910, true).setFade(Dialog.getActiveScreen().strokeColor, f, 65537);
@@ -898,7 +898,7 @@ class WinDialog3 extends Dialog
 				int lastState = levelInfo.group.getLastLevel().state;
 				actor.findTextBox(420, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.index)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
 				float f = (float)levelInfo.index / (float)levelInfo.group.getLevelCount();
-				actor.findFill(420, true).setOffset(0.0F, 0.0F, f, 1.0F);
+				actor.findProgress(420, true).setOffset(0.0F, 0.0F, f, 1.0F);
 			}
 			Widget actor1 = findChild(500, true);
 			if(actor1 != null)
@@ -909,7 +909,7 @@ class WinDialog3 extends Dialog
 				String as[] = Utils.splitString(Utils.pick(chapterStart.imageName.compareTo("") != 0, chapterStart.imageName, chapterStart.fallbackName), ".");
 				actor1.findImage(530, true).setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
 				float f1 = (float)(levelInfo.state - chapterStartLevel - 1) / (float)(chapterEndLevel - chapterStartLevel);
-				actor1.findFill(520, true).setOffset(0.0F, 0.0F, f1, 1.0F);
+				actor1.findProgress(520, true).setOffset(0.0F, 0.0F, f1, 1.0F);
 			}
 		}
 		return 0;

@@ -14,7 +14,7 @@ class YesNoDialog extends Dialog {
     int shown;
 
     @Override
-    public final IntSubtractComparator getComparator() {
+    public final IntSubtractComparator createInputSource() {
         return comparator;
     }
 

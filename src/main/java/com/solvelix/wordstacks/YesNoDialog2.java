@@ -14,7 +14,7 @@ class YesNoDialog2 extends YesNoDialog
    static ChildTable screen;
    
    @Override
-   public int onTouch( int code, Event first, Event second ) {
+   public int onNodeEventWithData( int code, Event first, Event second ) {
       // After a press, input is ignored, so a second tap neither dispatches the analytics id again
       // nor restarts the close.
       if ( state != 0 )
@@ -24,17 +24,17 @@ class YesNoDialog2 extends YesNoDialog
          case 21:
             if ( yesButtonId > -1 )
                Analytics.dispatch( yesButtonId, null, null, null );
-            findButtonNode( 21, true ).pulse( 0.25f, 1.25f, 0 );
+            getChildButton( 21, true ).pulse( 0.25f, 1.25f, 0 );
             break;
          case 22:
             if ( noButtonId > -1 )
                Analytics.dispatch( noButtonId, null, null, null );
-            findButtonNode( 22, true ).pulse( 0.25f, 1.25f, 0 );
+            getChildButton( 22, true ).pulse( 0.25f, 1.25f, 0 );
             break;
          case 23:
             if ( yesButtonId > -1 )
                Analytics.dispatch( yesButtonId, null, null, null );
-            findButtonNode( 23, true ).pulse( 0.25f, 1.25f, 0 );
+            getChildButton( 23, true ).pulse( 0.25f, 1.25f, 0 );
             break;
       }
       // Every code reaches show(), not just the three buttons, so any touch while open starts the
@@ -116,13 +116,13 @@ class YesNoDialog2 extends YesNoDialog
    
    
    @Override
-   public boolean onBackPressed() {
+   public boolean canInteract() {
       if ( state != 0 )
          return true;
       // Back maps to the single accept button only when there is no no-id but a yes-id exists;
       // otherwise it maps to the no button.
       int btn = noButtonId <= -1 && yesButtonId > -1 ? 23 : 22;
-      onTouch( btn, null, null );
+      onNodeEventWithData( btn, null, null );
       return true;
    }
    
@@ -135,7 +135,7 @@ class YesNoDialog2 extends YesNoDialog
    
    
    @Override
-   public int onUpdate( float deltaTime ) {
+   public int onScaleChanged( float deltaTime ) {
       // After a press, removal happens on the first update where the backdrop no longer has flag
       // 0.
       if ( state != 0 && !backdrop.hasFlag( 0 ) ) {
