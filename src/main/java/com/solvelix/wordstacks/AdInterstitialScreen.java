@@ -250,7 +250,7 @@ class AdInterstitialScreen extends Dialog
 	}
 
 	@Override
-	public final int refreshLayout()
+	public final int onUpdate()
 	{
 		layoutActor(background);
 		return 0;

@@ -85,8 +85,8 @@ class AppleSignInScreen extends Dialog
             }
             if (this.signedIn)
             {
-                this.findChild(100, false).shake(0.25f, false, false, 0);
-                this.findOverlay(1, false).shake(0.25f, false, false, 0);
+                this.findChild(100, false).fadeOut(0.25f, false, false, 0);
+                this.findOverlay(1, false).fadeOut(0.25f, false, false, 0);
             }
         }
         return 0;

@@ -27,12 +27,12 @@ class BuyThemeDialog extends Dialog
 				else
 					new StoreDialog().show(theme.getPrice(), true);
 
-				getChildButton(20, true).createRing(0.25f, 1.25f, 0);
+				getChildButton(20, true).pulse(0.25f, 1.25f, 0);
 			}
 			else if (eventType == 30)
 			{
 				updateState();
-				getChildButton(30, true).createRing(0.25f, 1.25f, 0);
+				getChildButton(30, true).pulse(0.25f, 1.25f, 0);
 			}
 		}
 		return 0;
@@ -50,7 +50,7 @@ class BuyThemeDialog extends Dialog
 		noButton = findOverlay(1, false);
 
 		// The price is followed by a cent sign.
-		findLabel(40, true).setRawText("Buy this theme for " + String.valueOf(theme.getPrice()) + "\u00a2");
+		findLabel(40, true).setText("Buy this theme for " + String.valueOf(theme.getPrice()) + "\u00a2");
 		yesButton.fadeIn(0.25f, false);
 		findNode(80, true).fadeIn(0.25f, false);
 		addChild(noButton);
@@ -71,7 +71,7 @@ class BuyThemeDialog extends Dialog
 	}
 
 	@Override
-	public final int refreshLayout()
+	public final int onUpdate()
 	{
 		addChild(noButton);
 		return 0;

@@ -95,7 +95,7 @@ class CloudRestoreDialog extends Dialog
     }
 
     @Override
-    public final int onSuspend()
+    public final int onInit()
     {
         return 0;
     }

@@ -80,7 +80,7 @@ class CoinBadgeWidget extends Widget {
         if(count <= 0) {
             target = this.findShape(12450, true);
         } else {
-            this.getImage(12430, true).setTexture(Utils.pick(tier < 3, "store_coins_3", "store_coins_2"));
+            this.findImage(12430, true).setText(Utils.pick(tier < 3, "store_coins_3", "store_coins_2"));
             this.findTextBox(12430, true).setText(Browser.formatThousands(count));
             target = this.findChild(12430, true);
         }
@@ -131,13 +131,13 @@ class CoinBadgeWidget extends Widget {
         String texture = prize.getLabel(index);
         if(index > 2) {
             this.findChild(12430, true).setVisible(true);
-            this.getImage(12430, true).setTexture(texture);
+            this.findImage(12430, true).setText(texture);
             this.findTextBox(12430, true).setText(Browser.formatThousands(count));
             return 0;
         }
         
         this.findChild(12410, true).setVisible(true);
-        this.getImage(12410, true).setTexture(texture);
+        this.findImage(12410, true).setText(texture);
         if(index == 0) {
             this.findTextBox(12420, true).setText(Browser.formatThousands(count));
             this.findTextBox(12420, true).setShrinkToFit(true);

@@ -55,7 +55,7 @@ class CompletionDialog extends Dialog
    }
 
    @Override
-   public final int onShow2()
+   public final int onUpdate()
    {
       resetCamera(overlay2);
       return 0;

@@ -250,7 +250,7 @@ class CrownProfileTab extends PopupNode
     public final int playCrownAnimation()
     {
         final Widget page = this.currentPageView;
-        final PieWipeWidget iconSprite = this.root.findSprite(203, true);
+        final TextFitSprite iconSprite = this.root.findImage(203, true);
         final SeasonEvent crown = this.activeCrown;
         // Does nothing unless a crown is being revealed, the header icon exists and bindCrownRow
         // has recorded the page holding that crown.
@@ -258,24 +258,24 @@ class CrownProfileTab extends PopupNode
         {
             return 0;
         }
-        final PieWipeWidget targetSprite = this.getCrownSlot(page, crown.getPointsLabel());
+        final TextFitSprite targetSprite = this.getCrownSlot(page, crown.getPointsLabel());
         // The real slot stays hidden while the flying icon travels to it.
         targetSprite.setVisible(false);
         final float startX = iconSprite.getPosX();
         final float startY = iconSprite.getPosY() - iconSprite.getHeight() * 0.5f;
         final float startWidth = iconSprite.getWidth() * 1.2f;
         final float startHeight = iconSprite.getHeight() * 1.2f;
-        iconSprite.moveTo(startX, startY, 0.6f, 3).setStartTime(0.0f);
+        iconSprite.moveTo(startX, startY, 0.6f, 3).setDelay(0.0f);
         iconSprite.resizeTo(startWidth, startHeight, 0.6f, 3).setStartTime(0.0f);
         // One layer above the page, so the icon is drawn over the slot it lands on.
         iconSprite.setLayer(page.getLayerIndex() + 1);
-        final PieWipeWidget trailSprite = this.root.findSprite(204, true);
+        final TextFitSprite trailSprite = this.root.findImage(204, true);
         final float trailWidth = trailSprite.getWidth();
         final float trailHeight = trailSprite.getHeight();
         trailSprite.setWidth(trailWidth * 0.5f);
         trailSprite.setHeight(trailHeight * 0.5f);
         trailSprite.resizeTo(trailWidth, trailHeight, 0.6f, 3).setStartTime(0.0f);
-        trailSprite.fadeIn(0.25f, false).setStartTime(0.0f);
+        trailSprite.fadeIn(0.25f, false).setDelay(0.0f);
         // The slot position is offset by the difference between the two sprites' positions, so the
         // slide ends over the slot.
         final float targetX = targetSprite.getPosX() + (targetSprite.getPosition().getX() - iconSprite.getPosition().getX());
@@ -285,29 +285,29 @@ class CrownProfileTab extends PopupNode
         iconSprite.slideTo(targetX, targetY, 0.1f, 1.2f, 3).setStartTime(0.85f);
         iconSprite.resizeTo(targetWidth, targetHeight, 1.2f, 3).setStartTime(0.85f);
         // 2.05 is 0.85 + 1.2, the moment the slide and resize finish.
-        iconSprite.shake(0.0f, false, false, 0).setStartTime(2.0500002f);
-        targetSprite.fadeIn(0.0f, false).setStartTime(2.0500002f);
+        iconSprite.fadeOut(0.0f, false, false, 0).setDelay(2.0500002f);
+        targetSprite.fadeIn(0.0f, false).setDelay(2.0500002f);
         trailSprite.slideTo(targetX, targetY + iconSprite.getHeight() * 0.5f, 0.1f, 1.2f, 3).setStartTime(0.85f);
-        trailSprite.shake(0.95000005f, false, false, 0).setStartTime(0.85f);
+        trailSprite.fadeOut(0.95000005f, false, false, 0).setDelay(0.85f);
         // These effect ids come back through onStep: 2 plays a swish, 3 disables a multi-page
         // selector, 4 and 5 play pops.
         this.createEffect(2, 0.85f, true);
         this.createEffect(3, 2.3000002f, true);
         page.findImage(132, true).setScale(0.5f);
-        page.findImage(132, true).fadeIn(0.5f, true).setStartTime(2.3000002f);
-        targetSprite.findSprite(141, true).setVisible(false);
-        targetSprite.findSprite(141, true).setPosition(0.0f, 0.0f);
-        targetSprite.findSprite(141, true).scaleTo(0.4f, 256).setStartTime(2.8000002f);
+        page.findImage(132, true).fadeIn(0.5f, true).setDelay(2.3000002f);
+        targetSprite.findImage(141, true).setVisible(false);
+        targetSprite.findImage(141, true).setPosition(0.0f, 0.0f);
+        targetSprite.findImage(141, true).shrink(0.4f, 256).setDelay(2.8000002f);
         page.findTextBox(140, true).setVisible(false);
-        page.findTextBox(140, true).fadeIn(0.4f, false).setStartTime(2.8000002f);
+        page.findTextBox(140, true).fadeIn(0.4f, false).setDelay(2.8000002f);
         page.findLabel(136, true).setVisible(false);
-        page.findLabel(136, true).fadeIn(0.25f, false).setStartTime(3.5500002f);
-        this.root.findLabel(201, true).shake(0.25f, false, false, 0).setStartTime(4.05f);
-        this.root.findLabel(202, true).shake(0.25f, false, false, 0).setStartTime(4.05f);
-        this.root.findImage(205, true).scaleTo(0.4f, 256).setStartTime(4.05f);
+        page.findLabel(136, true).fadeIn(0.25f, false).setDelay(3.5500002f);
+        this.root.findLabel(201, true).fadeOut(0.25f, false, false, 0).setDelay(4.05f);
+        this.root.findLabel(202, true).fadeOut(0.25f, false, false, 0).setDelay(4.05f);
+        this.root.findImage(205, true).shrink(0.4f, 256).setDelay(4.05f);
         this.createEffect(4, 4.05f, false);
         this.root.findLabel(206, true).setText("You won the {$FC60DD}" + this.activeCrown.getRewardText() + "{$}!");
-        this.root.findLabel(206, true).fadeIn(0.4f, false).setStartTime(4.55f);
+        this.root.findLabel(206, true).fadeIn(0.4f, false).setDelay(4.55f);
         this.createEffect(5, 4.55f, false);
         return 0;
     }
@@ -317,7 +317,7 @@ class CrownProfileTab extends PopupNode
      * gives 153, 15 and above gives 154. Zero and negative points also give 150. Returns null with
      * no page.
      */
-    public final PieWipeWidget getCrownSlot(final Widget page, final int points)
+    public final TextFitSprite getCrownSlot(final Widget page, final int points)
     {
         if (page != null)
         {
@@ -342,7 +342,7 @@ class CrownProfileTab extends PopupNode
             {
                 idx = 154;
             }
-            return page.findSprite(idx, true);
+            return page.findImage(idx, true);
         }
         return null;
     }
@@ -369,7 +369,7 @@ class CrownProfileTab extends PopupNode
         if (this.hasActiveCrown && this.activeCrown != null)
         {
             this.root = this.findWidget(200, true);
-            final PieWipeWidget timerIcon = this.root.findSprite(203, true);
+            final TextFitSprite timerIcon = this.root.findImage(203, true);
             timerIcon.setText(GameData.instance.getCrownText(this.activeCrown.getPointsLabel(), this.activeCrown));
         }
         else if (this.currentCrown != null)
@@ -387,7 +387,7 @@ class CrownProfileTab extends PopupNode
         {
             final Widget extra_panel = this.findPanel(203, true);
             extra_panel.setVisible(false);
-            extra_panel.scaleTo(0.25f, 256).setStartTime(0.25f);
+            extra_panel.shrink(0.25f, 256).setDelay(0.25f);
             this.pageSelector.setEnabled(true);
             this.createEffect(1, 0.5f, true);
         }
@@ -398,7 +398,7 @@ class CrownProfileTab extends PopupNode
     {
         if (page != null)
         {
-            final PieWipeWidget crownSprite = this.getCrownSlot(page, points);
+            final TextFitSprite crownSprite = this.getCrownSlot(page, points);
             if (crownSprite != null)
             {
                 crownSprite.setText(GameData.instance.getCrownText(points, crown));
@@ -488,7 +488,7 @@ class CrownProfileTab extends PopupNode
                         panel.findTextBox(140, true).setVisible(true);
                         panel.findTextBox(140, true).setAutoWidth(false);
                     }
-                    final PieWipeWidget glow = this.getCrownSlot(panel, crown.getPointsLabel()).findSprite(141, true);
+                    final TextFitSprite glow = this.getCrownSlot(panel, crown.getPointsLabel()).findImage(141, true);
                     glow.setVisible(true);
                     SlideAction.createSlideFromActor(glow, 30, 1, 65536);
                 }
@@ -511,8 +511,8 @@ class CrownProfileTab extends PopupNode
                     // Records the panel so playCrownAnimation can find the slot to fly to.
                     this.currentPageView = panel;
                     panel.findImage(132, true).setScale(0.5f);
-                    panel.findSprite(141, true).setVisible(false);
-                    panel.findSprite(141, true).setPosition(0.0f, 0.0f);
+                    panel.findImage(141, true).setVisible(false);
+                    panel.findImage(141, true).setPosition(0.0f, 0.0f);
                     panel.findTextBox(140, true).setVisible(false);
                     panel.findLabel(136, true).setVisible(false);
                     this.getCrownSlot(panel, crown.getPointsLabel()).setVisible(false);
@@ -617,7 +617,7 @@ class CrownProfileTab extends PopupNode
     {
         if (this.isSelected())
         {
-            this.findWidget(10, true).shake(0.25f, false, false, 0);
+            this.findWidget(10, true).fadeOut(0.25f, false, false, 0);
         }
         return 0;
     }

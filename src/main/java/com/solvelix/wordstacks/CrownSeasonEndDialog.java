@@ -99,7 +99,7 @@ class CrownSeasonEndDialog extends Dialog
 		GameController.startLevel(0, true);
 		EntityCommands.sendString(10046, this.getSceneName());
 		
-		ColorTintNode.createTinted(this.getButton(12, true), true);
+		ColorTintNode.createTinted(this.getChildButton(12, true), true);
 		
 		return this;
 	}

@@ -49,7 +49,7 @@ class CrownSeasonScreen extends Dialog
 		case 3:
 			break;
 		case 12:
-			getChildButton(12, true).animateScale(0.25f, 1.25f, 0);
+			getChildButton(12, true).pulse(0.25f, 1.25f, 0);
 			if (tournamentLevel != null)
 			{
 				boolean flag1 = false;

@@ -163,8 +163,8 @@ class CrownWheelScreen extends Widget {
    }
 
    @Override
-   public final int relayout() {
-      super.relayout();
+   public final int onResize() {
+      super.onResize();
       this.refreshLayout();
       return 0;
    }
@@ -655,15 +655,15 @@ class CrownWheelScreen extends Widget {
    }
 
    @Override
-   public final int onTick(float dt) {
-      super.onTick(dt);
+   public final int onUpdate(float dt) {
+      super.onUpdate(dt);
       this.refreshLayout();
       return 0;
    }
 
    // timer steps: 1 builds the spin stops, 2 scrolls to the next stop, 3 checks for a new crown, 4 finishes
    @Override
-   public final int onStep(int nodeIndex) {
+   public final int handleTimer(int nodeIndex) {
       if(nodeIndex == 1) {
          if(this.session != null) {
             this.stopValues.clear();

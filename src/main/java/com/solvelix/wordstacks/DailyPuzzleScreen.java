@@ -487,11 +487,11 @@ class DailyPuzzleScreen extends MenuItemNode {
         int day = GameSave.getPlayerData().getLevel();
         int stars = GameSave.getPlayerData().getClampedStars(GameSave.getPlayerData().getWorld(), month, day);
         if (GameSave.getPlayerData().isOverrideInRange()) {
-            getChildButton(610, true).setTint(Dialog.getActiveScreen().uiColor);
-            findLabel(612, true).setTint(16777215);
+            getChildButton(610, true).setTintColor(Dialog.getActiveScreen().uiColor);
+            findLabel(612, true).setTintColor(16777215);
         } else {
-            getChildButton(610, true).setTint(13882323);
-            findLabel(612, true).setTint(6830866);
+            getChildButton(610, true).setTintColor(13882323);
+            findLabel(612, true).setTintColor(6830866);
         }
         if (GameSave.getSetting(133) == 1) {
             getChildButton(613, true).setText(Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
@@ -582,7 +582,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                     widget.findChild(560, true).setVisible(false);
                     widget.findTextButton(570, true).setVisible(true);
                     widget.findChild(570, true).setImage(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
-                    widget.findImageButton(570, true).setTag(theme.id);
+                    widget.findTextButton(570, true).setTag(theme.id);
                 }
             }
         } else {
@@ -1006,10 +1006,10 @@ class DailyPuzzleScreen extends MenuItemNode {
         getBackChild().setVisible(true);
         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
         float f = 0.4F;
-        findLabel(101, true).shrink(0.4F, 256).delay(0.1F);
+        findLabel(101, true).shrink(0.4F, 256).setDelay(0.1F);
         findPanel(200, true).fadeIn(0.25F, false).setDelay(0.2F);
         if (selectedDay == null) {
-            getChildButton(605, true).shrink(0.4F, 256).delay(0.3F);
+            getChildButton(605, true).shrink(0.4F, 256).setDelay(0.3F);
         } else {
             f = 0.3F;
         }

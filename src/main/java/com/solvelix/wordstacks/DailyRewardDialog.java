@@ -103,7 +103,7 @@ class DailyRewardDialog extends Dialog {
    public final int refreshCoins() {
       this.coins = WordStacksGame.getDailyCoins();
       String str = String.valueOf(this.coins);
-      this.findLabel(110, true).setLabel(str);
+      this.findLabel(110, true).setText(str);
       return 0;
    }
 
@@ -126,10 +126,10 @@ class DailyRewardDialog extends Dialog {
          SoundManager.play(event, 0, pitch, 0, loop, pan);
          float duration = 0.4F;
          this.panel.createSpin(duration, 256);
-         this.panel.findProgress(20, true).createSpin(duration, 256).onUpdate(0.1F);
-         this.panel.findChild(100, true).createSpin(duration, 256).onUpdate(0.15F);
-         this.panel.findChild(120, true).createSpin(duration, 256).onUpdate(0.2F);
-         this.panel.findTextButton(200, true).createSpin(duration, 256).onUpdate(0.25F);
+         this.panel.findProgress(20, true).createSpin(duration, 256).setDelay(0.1F);
+         this.panel.findChild(100, true).createSpin(duration, 256).setDelay(0.15F);
+         this.panel.findChild(120, true).createSpin(duration, 256).setDelay(0.2F);
+         this.panel.findTextButton(200, true).createSpin(duration, 256).setDelay(0.25F);
          // The coin amount is read before the reward is claimed.
          this.refreshCoins();
          WordStacksGame.claimDailyReward();

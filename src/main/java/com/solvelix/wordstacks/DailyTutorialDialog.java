@@ -41,7 +41,7 @@ class DailyTutorialDialog extends Dialog {
 	}
 
 	@Override
-	public final int onLayoutChanged() {
+	public final int onUpdate() {
 		resetCamera(header);
 		return 0;
 	}

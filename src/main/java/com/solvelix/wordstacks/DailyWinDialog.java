@@ -176,8 +176,8 @@ class DailyWinDialog extends Dialog {
                 }
 
                 SoundManager.addEffect("confetti", confettiDelay, 0, 0, false, 0, null, null);
-                this.findEffectNode(400, true).setTint(Dialog.getActiveScreen().loadingColor);
-                this.findEffectNode(410, true).setTint(Dialog.getActiveScreen().congratsColor);
+                this.findEffectNode(400, true).setTintColor(Dialog.getActiveScreen().loadingColor);
+                this.findEffectNode(410, true).setTintColor(Dialog.getActiveScreen().congratsColor);
                 this.findEffectNode(400, true).fadeTo(0.0F, false).setDuration(confettiDelay);
                 this.findEffectNode(410, true).fadeTo(0.0F, false).setDuration(confettiDelay);
                 return this.scheduleState(2, this.winRatio);

@@ -493,10 +493,10 @@ class EditorScene extends MenuItemNode {
          // The card matching the next column's card is drawn selected, and its index is recorded
          // for relayoutColumns to centre on.
          if (selected != null && card == selected) {
-            scene.findImage(210, false).setImage("editor/basic_box_selected");
+            scene.findImage(210, false).setText("editor/basic_box_selected");
             this.selectedIndex[column] = index;
          } else {
-            scene.findImage(210, false).setImage("editor/basic_box");
+            scene.findImage(210, false).setText("editor/basic_box");
          }
 
          Widget layer;
@@ -511,12 +511,12 @@ class EditorScene extends MenuItemNode {
                layer.findLabel(240, true).setEffect(4);
             }
          } else if (type != 6 && type != 7) {
-            PieWipeWidget glow;
+            TextFitSprite glow;
             if (card.isTextInput()) {
                layer = scene.findWidget(227, true);
                String value = card.getStringValue();
                layer.findLabel(247, true).setText(value);
-               glow = layer.findSprite(233, true);
+               glow = layer.findImage(233, true);
                boolean hasValue;
                // The glow is shown only when the text is non-empty.
                if (value.compareTo("") != 0) {
@@ -532,7 +532,7 @@ class EditorScene extends MenuItemNode {
                layer = scene.findWidget(228, true);
                String choice = card.getStringChoice();
                layer.findLabel(248, true).setText(choice);
-               glow = layer.findSprite(233, true);
+               glow = layer.findImage(233, true);
                boolean hasChoice;
                if (choice.compareTo("") != 0) {
                   hasChoice = true;
@@ -547,7 +547,7 @@ class EditorScene extends MenuItemNode {
                layer = scene.findWidget(222, true);
                String caption = card.getCaption();
                layer.findLabel(245, true).setText(caption);
-               glow = layer.findSprite(233, true);
+               glow = layer.findImage(233, true);
                boolean hasCaption;
                if (caption.compareTo("") != 0) {
                   hasCaption = true;
@@ -562,7 +562,7 @@ class EditorScene extends MenuItemNode {
                layer = scene.findWidget(226, true);
                layer.findChild(243, true).setTagId(tag);
                boolean checked = card.isChecked();
-               PieWipeWidget toggle = layer.findSprite(243, true);
+               TextFitSprite toggle = layer.findImage(243, true);
                if (checked) {
                   toggle.setMirrorX(false);
                   layer.findLabel(249, true).setColor(4259839);

@@ -156,7 +156,7 @@ class ExtraTutorialScreen extends Dialog
       tutorial.getChildButton(500, true).setInteractive(false);
       TimedEffect.create(this.fadeTarget, 1, 1.1F, 1.0F, 16777215, 393216);
       this.getInputHandler().listen(306);
-      ColorTintNode.createTinted(this.getButton(60, true), false);
+      ColorTintNode.createTinted(this.getChildButton(60, true), false);
       return this;
    }
 

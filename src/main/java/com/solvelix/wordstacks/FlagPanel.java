@@ -8,10 +8,10 @@ class FlagPanel extends Widget
 {
 	// Instance fields
 	JsonObject colorSettings;
-	PieWipeWidget backgroundSprite;
-	PieWipeWidget patternSprite;
-	PieWipeWidget crestSprite;
-	PieWipeWidget shineSprite;
+	TextFitSprite backgroundSprite;
+	TextFitSprite patternSprite;
+	TextFitSprite crestSprite;
+	TextFitSprite shineSprite;
 	Widget shineAnimation;
 	int crestIndex;
 	int crestColor;
@@ -89,9 +89,9 @@ class FlagPanel extends Widget
 		// them.
 		if(backgroundSprite == null)
 		{
-			backgroundSprite = findSprite(12201, true);
-			patternSprite = findSprite(12202, true);
-			crestSprite = findSprite(12203, true);
+			backgroundSprite = findImage(12201, true);
+			patternSprite = findImage(12202, true);
+			crestSprite = findImage(12203, true);
 		}
 		if(colorSettings != null)
 		{
@@ -111,7 +111,7 @@ class FlagPanel extends Widget
 			backgroundSprite.setTint(paletteColors.getColor(emblemColor));
 		}
 		// Unlike the other three sprites, the shine sprite is looked up on every call.
-		shineSprite = findSprite(12206, true);
+		shineSprite = findImage(12206, true);
 		return 0;
 	}
 

@@ -92,7 +92,7 @@ class GdprConsentDialog extends Dialog {
 		} else if (eventId == 21) {
 			// Accept sets flag bit 0. Decline clears it and counts the refusal in setting 101.
 			// Both branches fall through to dismissDialog.
-			this.getButtonChild(21,true).setAnimationParams(0.25f,1.25f,0);
+			this.getChildButton(21,true).setAnimationParams(0.25f,1.25f,0);
 			GameSave.setFlagBit(0,true);
 			AccountState.requestGdprConsent();
 		} else if (eventId ==40) {

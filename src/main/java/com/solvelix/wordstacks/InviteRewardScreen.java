@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class InviteRewardScreen extends Dialog
 {
     /**
-     * Set in open() and cleared only in onContextReset(); closing the dialog leaves it set.
+     * Set in open() and cleared only in onInit(); closing the dialog leaves it set.
      */
     static boolean s_inviteRewardOpen = false;
 
@@ -86,7 +86,7 @@ class InviteRewardScreen extends Dialog
     }
 
     @Override
-    public final int onContextReset()
+    public final int onInit()
     {
         s_inviteRewardOpen = false;
         return 0;
@@ -186,7 +186,7 @@ class InviteRewardScreen extends Dialog
         panel.findProgress(20, true).tweenIn(0.4f, 256).setDelay(0.1f);
         panel.findImage(100, true).tweenIn(0.4f, 256).setDelay(0.15f);
         panel.findTextBox(120, true).tweenIn(0.4f, 256).setDelay(0.2f);
-        panel.findChildButton(200, true).tweenIn(0.4f, 256).setDelay(0.25f);
+        panel.findTextButton(200, true).tweenIn(0.4f, 256).setDelay(0.25f);
 
         // Id 110 is the label created with empty text in buildLayout().
         findImage(110, true).setText(String.valueOf(m_rewardAmount));

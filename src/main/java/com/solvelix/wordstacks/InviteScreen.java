@@ -156,16 +156,16 @@ class InviteScreen extends Dialog {
          ColorTintNode.createTinted(this.findButton(401, true), true);
       }
 
-      if (this.findButton(403, true) != null) {
-         ColorTintNode.createTinted(this.findButton(403, true), true);
+      if (this.getChildButton(403, true) != null) {
+         ColorTintNode.createTinted(this.getChildButton(403, true), true);
       }
 
-      if (this.findButton(402, true) != null) {
-         ColorTintNode.createTinted(this.findButton(402, true), true);
+      if (this.getChildButton(402, true) != null) {
+         ColorTintNode.createTinted(this.getChildButton(402, true), true);
       }
 
-      if (this.findButton(404, true) != null) {
-         ColorTintNode.createTinted(this.findButton(404, true), true);
+      if (this.getChildButton(404, true) != null) {
+         ColorTintNode.createTinted(this.getChildButton(404, true), true);
       }
 
       // Events 10046 and startLevel(8) are paired with 10047 and setHudEnabled(8) in close.

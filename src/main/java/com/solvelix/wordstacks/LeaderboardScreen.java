@@ -144,13 +144,13 @@ class LeaderboardScreen extends Dialog {
     }
 
     @Override
-    public final int onHide() {
+    public final int onUpdate() {
         layoutEntries(-1.0F);
         return 0;
     }
 
     @Override
-    public final int tick(float dt) {
+    public final int onScaleChanged(float dt) {
         if (closing) {
             // The dialog is removed only after the out-animation ends, so the fade is not cut
             // short.
@@ -172,7 +172,7 @@ class LeaderboardScreen extends Dialog {
                 bounceTimer = 0.0F;
                 scrollPinned = false;
             }
-            scrollView.setScrollY(computeScrollTarget());
+            scrollView.setScrollPosition(computeScrollTarget());
         }
 
         if (finished) {
@@ -288,7 +288,7 @@ class LeaderboardScreen extends Dialog {
                     result = scrollView.getContentHeight() - scrollView.getHeight();
                 }
                 if (result < 0.0F) result = 0.0F;
-                scrollView.setScrollY(result);
+                scrollView.setScrollPosition(result);
             }
         }
         return 0;
@@ -483,7 +483,7 @@ class LeaderboardScreen extends Dialog {
         if (target > 0 && newVal < target) {
             int diff = target - newVal;
             currentEntry.setOffset(0.0F, -diff);
-            scrollView.setScrollY(computeScrollTarget());
+            scrollView.setScrollPosition(computeScrollTarget());
             MoveEffect.create(currentEntry, 0.0F, 0.0F, 1.0F, 2).setDelay(0.25F);
             // While bounceTimer runs, tick keeps the scroll on the current entry. scrollPinned
             // stays set until it expires, which stops layoutEntries from pinning the entry to the
@@ -587,8 +587,8 @@ class LeaderboardScreen extends Dialog {
                         scrollPinned = true;
                     }
 
-                    findLabel(31, true).setRawText("#" + rankStr);
-                    findLabel(32, true).setRawText("#" + rankStr);
+                    findLabel(31, true).setText("#" + rankStr);
+                    findLabel(32, true).setText("#" + rankStr);
                 }
             }
         }
@@ -618,8 +618,8 @@ class LeaderboardScreen extends Dialog {
       TournamentManager.getRoundIndex();
       // The time label is refreshed only while its group is shown, which is states 3 and 4 of
       // `updateLabels`.
-      if(this.getSprite().findNode(10, true).isVisibleSelf()) {
-         this.getSprite().findTextLabel(10, true).setRawText(Clock.formatCountdown(TournamentManager.getCurrentCount(), true, true));
+      if(this.getSprite().findChild(10, true).isVisibleSelf()) {
+         this.getSprite().findChild(10, true).setRawText(Clock.formatCountdown(TournamentManager.getCurrentCount(), true, true));
       }
 
       if(AdManager2.instance != null && this.timeLeft > 0.0F) {
@@ -634,8 +634,8 @@ class LeaderboardScreen extends Dialog {
    }
 
    public final int animateIn(float time, float offset) {
-      OrbitTween.obtain(this.getSprite().findNode(34, true), 1.03F, offset + 0.05F, time - 1.0F).setOrbitRadius(1.0F);
-      this.getSprite().createRing(0.25F, 1.25F, 0).onUpdate(time);
+      OrbitTween.obtain(this.getSprite().findChild(34, true), 1.03F, offset + 0.05F, time - 1.0F).setOrbitRadius(1.0F);
+      this.getSprite().pulse(0.25F, 1.25F, 0).setDelay(time);
       return 0;
    }
 
@@ -644,7 +644,7 @@ class LeaderboardScreen extends Dialog {
       // 170 is the frame id set in `setup`. Round 5 with a ready connection falls through to the
       // last branch, which logs and opens the leaderboard. Round 8 does nothing.
       if(id == 170) {
-         this.getSprite().createRing(0.25F, 1.25F, 0);
+         this.getSprite().pulse(0.25F, 1.25F, 0);
          int round = TournamentManager.getRoundIndex();
          if(round == 1) {
             (new NicknameDialog()).open(true);
@@ -687,7 +687,7 @@ class LeaderboardScreen extends Dialog {
    @Override
    public final int onVisibilityChanged(boolean visible) {
       if(visible) {
-         TimedMoveEffect.create(this.getSprite().findBitmap(0, true), -20.0F, 1.0F, 65536);
+         TimedMoveEffect.create(this.getSprite().findImage(0, true), -20.0F, 1.0F, 65536);
          this.updateLabels(TournamentManager.getRoundIndex());
       }
 
@@ -766,9 +766,9 @@ class LeaderboardScreen extends Dialog {
                this.setEnabled(true);
             }
 
-            this.getSprite().findNode(10, true).setVisible(true);
-            this.getSprite().findNode(20, true).setVisible(false);
-            this.getSprite().findTextLabel(10, true).setRawText(String.valueOf(TournamentManager.getCurrentCount()));
+            this.getSprite().findChild(10, true).setVisible(true);
+            this.getSprite().findChild(20, true).setVisible(false);
+            this.getSprite().findChild(10, true).setRawText(String.valueOf(TournamentManager.getCurrentCount()));
             this.getSprite().findTextLabel(31, true).setRawText("");
             this.getSprite().findTextLabel(30, true).setRawText("");
             return 0;
@@ -777,9 +777,9 @@ class LeaderboardScreen extends Dialog {
                this.setEnabled(true);
             }
 
-            this.getSprite().findNode(10, true).setVisible(true);
-            this.getSprite().findNode(20, true).setVisible(false);
-            this.getSprite().findTextLabel(10, true).setRawText(String.valueOf(TournamentManager.getCurrentCount()));
+            this.getSprite().findChild(10, true).setVisible(true);
+            this.getSprite().findChild(20, true).setVisible(false);
+            this.getSprite().findChild(10, true).setRawText(String.valueOf(TournamentManager.getCurrentCount()));
             // `stage` is 1 when stat 131 is 0. The score labels are written only when `stage` is 0
             // and no new best is pending.
             if(WordStacksGame.getStat(131) == 0) {
@@ -796,9 +796,9 @@ class LeaderboardScreen extends Dialog {
                this.setEnabled(true);
             }
 
-            this.getSprite().findNode(10, true).setVisible(false);
-            this.getSprite().findNode(20, true).setVisible(true);
-            label = this.getSprite().findTextLabel(20, true);
+            this.getSprite().findChild(10, true).setVisible(false);
+            this.getSprite().findChild(20, true).setVisible(true);
+            label = this.getSprite().findChild(20, true);
             text = "PENDING";
             label.setRawText(text);
          } else {
@@ -811,9 +811,9 @@ class LeaderboardScreen extends Dialog {
                this.setEnabled(true);
             }
 
-            this.getSprite().findNode(10, true).setVisible(false);
-            this.getSprite().findNode(20, true).setVisible(true);
-            label = this.getSprite().findTextLabel(20, true);
+            this.getSprite().findChild(10, true).setVisible(false);
+            this.getSprite().findChild(20, true).setVisible(true);
+            label = this.getSprite().findChild(20, true);
             text = "RESULTS";
             label.setRawText(text);
          }
@@ -827,9 +827,9 @@ class LeaderboardScreen extends Dialog {
          this.setEnabled(true);
       }
 
-      this.getSprite().findNode(10, true).setVisible(false);
-      this.getSprite().findNode(20, true).setVisible(true);
-      label = this.getSprite().findTextLabel(20, true);
+      this.getSprite().findChild(10, true).setVisible(false);
+      this.getSprite().findChild(20, true).setVisible(true);
+      label = this.getSprite().findChild(20, true);
       text = "NEW";
       label.setRawText(text);
       this.getSprite().findTextLabel(31, true).setRawText("");
@@ -865,12 +865,12 @@ class LeaderboardScreen extends Dialog {
       }
 
       if(entry != null && (this.score > entry.getScore() || this.stage != 0)) {
-         this.getSprite().createRing(0.25F, 1.25F, 0);
-         TextView2 view = this.getSprite().findBitmap(0, true);
+         this.getSprite().pulse(0.25F, 1.25F, 0);
+         TextView2 view = this.getSprite().findImage(0, true);
          JsonAnimationActor fireworks = JsonAnimationActor.createAt(view, 0, view.getWidth() / 2.0F, view.getHeight() / 2.0F, "wsfx_fireworks", 0.5F, 0.5F);
          fireworks.setSpeed(2.0F);
          fireworks.configure(0.25F, false, false).setLifetime(3.5F);
-         SoundManager.playNamedSound("hint", 0, 1.0F, 0, false, false);
+         SoundManager.play("hint", 0, 1.0F, 0, false, false);
       }
 
       String scoreText = "";

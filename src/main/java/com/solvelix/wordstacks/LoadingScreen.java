@@ -189,7 +189,7 @@ class LoadingScreen extends Dialog implements ActionHandler
             float step = dt / 3.0f;
             float diff = m_fProgress - (m_fBarProgress + step);
 
-            float sensitivity = MathUtil.abs(diff) / 0.02f;
+            float sensitivity = MathUtil.absFloat(diff) / 0.02f;
             if (sensitivity > 5.0f) sensitivity = 5.0f;
 
             // The bar speeds up when behind and slows down when ahead.

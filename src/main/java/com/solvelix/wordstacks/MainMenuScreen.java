@@ -380,7 +380,7 @@ class MainMenuScreen extends Dialog implements Pollable
             // Today selected gets the highlight tint with white digits. Any other day gets grey
             // with brown digits.
             if (WordStacksGame.getLevels().isTodaySelected()) {
-                dailyBtn.findImage (400, true).setTint (Dialog.getActiveScreen().uiColor);
+                dailyBtn.findImage (400, true).setTintColor (Dialog.getActiveScreen().uiColor);
                 dailyBtn.findChildText (450, true).setTextColor (0xFFFFFF);
             } else {
                 dailyBtn.findImage (400, true).setTintColor (0xD3D3D3);

@@ -749,7 +749,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         }
         else if (event == ID_INVITE_BUTTON) {
             ToggleButton banner = this.bannerGroup;
-            banner.scaleTo(0.25f, 1.25f, 0);
+            banner.pulse(0.25f, 1.25f, 0);
             banner.findChild(225, false).shrink(0.25f, 0);
             banner.findChild(228, false).shrink(0.25f, 0);
 

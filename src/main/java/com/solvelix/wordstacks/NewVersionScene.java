@@ -82,7 +82,7 @@ class NewVersionScene extends Dialog
         }
 
         @Override
-        public final int onCreateGame()
+        public final int onInit()
         {
             return 0;
         }
@@ -125,8 +125,8 @@ class NewVersionScene extends Dialog
             linkButton = findImage(1, true);
             fitToScreen(linkButton);
             SoundManager.addShortEffect("ui_slide_in", 0, 1.0F, 0, false, false);
-            panel.slideIn(0.4F, 256);
-            panel.findChild(40, true).slideIn(0.4F, 256).setDelay(0.2F);
+            panel.shrink(0.4F, 256);
+            panel.findChild(40, true).shrink(0.4F, 256).setDelay(0.2F);
             linkButton.fadeIn(0.25F, false);
             EntityCommands.sendString(10046, getName());
             // Ads stay suspended while the prompt is up, and dismiss resumes them.

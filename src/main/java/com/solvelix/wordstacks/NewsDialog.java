@@ -155,7 +155,7 @@ class NewsDialog extends Dialog {
 
         this.closeButton.fadeIn(0.25f, false);
 
-        SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
         ScreenManager.addToTop(this);
 
@@ -170,7 +170,7 @@ class NewsDialog extends Dialog {
             this.panel.fadeOut(0.25f, false, false, 0);
             this.panel.shrink(0.25f, 0);
             this.closeButton.fadeOut(0.25f, false, false, 0);
-            SoundManager.playNamedSound("ui_slide_out", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
         }
 
         return 0;

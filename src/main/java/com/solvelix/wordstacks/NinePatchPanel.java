@@ -334,7 +334,7 @@ class NinePatchPanel extends Widget {
 	}
 
 	@Override
-	public final int onHide() {
+	public final int reset() {
 		// Resets state before the panel goes back to the pool, releasing the texture lock and the
 		// rects.
 		this.imagePath = "";
@@ -358,7 +358,7 @@ class NinePatchPanel extends Widget {
 	}
 
 	@Override
-	public final int applyOffset() {
+	public final int applyPosition() {
 		// The offset is rounded to whole pixels so tile edges fall on pixel boundaries.
 		RenderState.translate(this.roundToPixel(this.getPosX()), this.roundToPixel(this.getPosY()));
 		return 0;

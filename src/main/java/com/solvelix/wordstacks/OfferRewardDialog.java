@@ -95,9 +95,9 @@ class OfferRewardDialog extends Dialog
 		rewardAnim.findProgress(20, true).shrink(0.4f, 256).setDelay(0.1f);
 		rewardAnim.findImage(100, true).shrink(0.4f, 256).setDelay(0.15f);
 		rewardAnim.findTextBox(120, true).shrink(0.4f, 256).setDelay(0.2f);
-		rewardAnim.findButtonChild(200, true).animateIn(0.4f, 256).setDelay(0.25f);
+		rewardAnim.findTextButton(200, true).animateIn(0.4f, 256).setDelay(0.25f);
 
-		findLabel(110, true).setRawText("" + amount);
+		findLabel(110, true).setText("" + amount);
 
 		WordStacksGame.saveState();
 		Globals.addDialog(this);

@@ -87,7 +87,7 @@ class PaintBrushGiftEvent extends TimedGoalWidget
         if (this.locked)
         {
             this.updateTimerText();
-            this.currentNode.getChildByType(this.type, true).scaleTo(1f, 1.06f, 393216);
+            this.currentNode.getChildByType(this.type, true).pulse(1f, 1.06f, 393216);
             if (!isActive)
             {
                 Widget node = this.currentNode;
@@ -280,7 +280,7 @@ class PaintBrushGiftEvent extends TimedGoalWidget
         sprite.setScale(5, 5);
         sprite.setOpacity(0.2f, false);
         MoveTween.createFrom(sprite, 1, 1, 0.4f, 8);
-        sprite.scaleTo(0.25f, 1.25f, 0).setDuration(0.4f);
+        sprite.pulse(0.25f, 1.25f, 0).setDuration(0.4f);
         SoundManager.addEffect("bonus_burst", 0.3f, 0, 0, false, 0, null, null);
         sprite.shake(hw, hh, 0.2f, 0.6f, 3).setDuration(0.7f);
         SoundManager.addEffect("ui_slide_in", 0.7f, 0, 0, false, 0, null, null);

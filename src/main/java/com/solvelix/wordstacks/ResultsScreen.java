@@ -258,22 +258,22 @@ class ResultsScreen extends Dialog {
                     row.findImage(62, true).setVisible(true);
                     if (prizeAmount != 0 && prizeTex.length() != 0) {
                         if (pe.getRank() == 1) {
-                            row.findImage(62, true).setTexture("star_medal1");
+                            row.findImage(62, true).setText("star_medal1");
                         }
                         if (pe.getRank() == 2) {
-                            row.findImage(62, true).setTexture("star_medal2");
+                            row.findImage(62, true).setText("star_medal2");
                         }
                         if (pe.getRank() == 3) {
-                            row.findImage(62, true).setTexture("star_medal3");
+                            row.findImage(62, true).setText("star_medal3");
                         }
                         row.findTextBox(69, true).setText("x" + String.valueOf(prizeAmount));
-                        row.getIcon(69, true).setTexture(prizeTex);
+                        row.findImage(69, true).setText(prizeTex);
                     }
                 } else {
                     row.findImage(61, true).setVisible(true);
                     if (prizeAmount != 0 && prizeTex.length() != 0) {
                         row.findTextBox(68, true).setText("x" + String.valueOf(prizeAmount));
-                        row.getIcon(68, true).setTexture(prizeTex);
+                        row.findImage(68, true).setText(prizeTex);
                     }
                 }
 
@@ -414,7 +414,7 @@ class ResultsScreen extends Dialog {
                 if (scrollY < 0.0f) {
                     scrollY = 0.0f;
                 }
-                this.scrollPanel.setScrollY(scrollY);
+                this.scrollPanel.setScrollPosition(scrollY);
             }
         }
         return 0;
@@ -512,7 +512,7 @@ class ResultsScreen extends Dialog {
                 this.scrollAnimTime = 0.0f;
                 this.scrollToSelected = false;
             }
-            this.scrollPanel.setScrollY(computeScrollY());
+            this.scrollPanel.setScrollPosition(computeScrollY());
         }
 
         // Status text priority: finished, then state 5, then state 6, then a non-zero error code,
@@ -637,7 +637,7 @@ class ResultsScreen extends Dialog {
             int diff = progress - nextIndex;
             // Start the selected row at its old place and slide it up, pushing the others down
             this.selectedRow.translate(0.0f, (float) (-diff));
-            this.scrollPanel.setScrollY(computeScrollY());
+            this.scrollPanel.setScrollPosition(computeScrollY());
             MoveAction move = MoveAction.createForElement(this.selectedRow, 0.0f, 0.0f, 1.0f, 2);
             move.setSpeed(0.25f);
             this.scrollAnimTime = 1.25f;

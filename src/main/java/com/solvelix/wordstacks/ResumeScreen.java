@@ -36,7 +36,7 @@ class ResumeScreen extends Dialog {
    }
 
    @Override
-   public final int onFinish() {
+   public final int onInit() {
       return 0;
    }
 
@@ -188,7 +188,7 @@ class ResumeScreen extends Dialog {
             float gap = this.progress - (this.barProgress + step);
             // Factor is the gap in units of 0.02, capped at 5. A gap of 0.06 triples the step, and
             // within plus or minus 0.02 the step is unchanged.
-            float factor = MathUtil.abs(gap) / 0.02F;
+            float factor = MathUtil.absFloat(gap) / 0.02F;
             if (factor > 5.0F) {
                factor = 5.0F;
             }

@@ -215,7 +215,7 @@ class RewardDialog extends Dialog {
         GameSave.commitSettings();
         ScreenManager.addToTop(this);
 
-        ColorTintNode.createTinted(this.findButton(200, true), true);
+        ColorTintNode.createTinted(this.getChildButton(200, true), true);
 
         EntityCommands.sendString(10046, this.getName());
         GameController.startLevel(8, true);

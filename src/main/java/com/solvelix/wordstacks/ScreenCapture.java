@@ -83,7 +83,7 @@ class ScreenCapture extends Widget
    
    
    @Override
-   public int onHide() {
+   public int reset() {
       // Resets the state and empties the pixels; the snapshot object itself is kept.
       state = 0;
       if ( snapshot != null ) {

@@ -70,7 +70,7 @@ class ScreenPanel extends Widget
 	
 	//----------------------------------------------------------------------------------------------
 	@Override
-	public final int onTouchUp()
+	public final int onEndTouch()
 	{		
 		getTouchHandler().onTouchEnd();
 		return 0; 
@@ -88,7 +88,7 @@ class ScreenPanel extends Widget
 	
 	//----------------------------------------------------------------------------------------------
 	@Override
-	public final int onTouchCancel(float x, float y)
+	public final int onEndTouchAt(float x, float y)
 	{		
 		getTouchHandler().onRelease(x, y);
 		return 0; 
@@ -97,7 +97,7 @@ class ScreenPanel extends Widget
 
 	//----------------------------------------------------------------------------------------------
 	@Override
-	public final int onFling(float velocityX, float velocityY)
+	public final int onSlideTouch(float velocityX, float velocityY)
 	{		
 		getTouchHandler().onHover(velocityX, velocityY);
 		return 0; 

@@ -77,7 +77,7 @@ class SetCreateDialog extends Dialog
          overlay5.fadeIn(0.25f, false);
       }
       findImage(400, true).setSpinSpeed(1.0f);
-      findLabel(110, true).setRawText(set.displayName);
+      findLabel(110, true).setText(set.displayName);
       findLabel(300, true).setScrollEnabled(true, true);
       
       // Clearing and saving before generation means the save holds an empty set until the export

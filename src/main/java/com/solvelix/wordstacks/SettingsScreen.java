@@ -372,7 +372,7 @@ class SettingsScreen extends Dialog
         this.overlayLayer = this.findOverlay(1, true);
         ScaleActor.create(this.slideLayer, 0.4f, 512);
         this.overlayLayer.fadeIn(0.25f, false);
-        SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         // Toggles are painted from stored settings here because buildLayout always starts them at
         // "icon_on" with both labels present.
         this.refreshSoundToggle();
@@ -440,7 +440,7 @@ class SettingsScreen extends Dialog
             this.slideLayer.fadeOut(0.25f, false, false, 0);
             this.slideLayer.slideOut(0.25f, 0);
             this.overlayLayer.fadeOut(0.25f, false, false, 0);
-            SoundManager.playNamedSound("ui_slide_out", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
         }
         return 0;
     }

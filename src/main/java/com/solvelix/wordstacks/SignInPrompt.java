@@ -372,8 +372,8 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		} else if (animState == 2) {
 			// currentPage is set to 1 in init, so this normally passes whenever the more-games box
 			// exists.
-			if (this.findButton(250, true) != null && this.currentPage != 0) {
-				this.findButton(250, true).animate(0.4F, 256).step(timer);
+			if (this.getChildButton(250, true) != null && this.currentPage != 0) {
+				this.getChildButton(250, true).animate(0.4F, 256).step(timer);
 				RenderNode refNode = this.findNode(250, true);
 				if (refNode != null) {
 					RotatingSprite.create(refNode, 0.05F, 3.0F, 0.5F);
@@ -564,8 +564,8 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 			this.playButton.pulse(0.25F, 1.25F, 0);
 			// Shrinking both badges and clearing setting 63 stops updateRandomButtons from using
 			// its three-way roll.
-			this.playButton.findChild(225, false).scaleTo(0.25F, 0);
-			this.playButton.findChild(228, false).scaleTo(0.25F, 0);
+			this.playButton.findChild(225, false).shrink(0.25F, 0);
+			this.playButton.findChild(228, false).shrink(0.25F, 0);
 			GameSave.setSetting(63, 0);
 			Analytics.logUiInteraction("Main", "Button", "Share Button", "Pressed");
 			// Setting 62 chooses between the in-app invite screen and an external share link.
@@ -637,10 +637,10 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 		// Entry animations are staggered: the level button at 0, then daily at 0.1. The last
 		// offset becomes both the highlight delay and the idle delay.
-		this.findButton(200, true).animate(0.4F, 256).step(0.0F);
+		this.getChildButton(200, true).animate(0.4F, 256).step(0.0F);
 		float timer = 0.1F;
 		if (this.dailyUnlocked) {
-			this.findButton(210, true).animate(0.4F, 256).step(0.1F);
+			this.getChildButton(210, true).animate(0.4F, 256).step(0.1F);
 			timer = 0.2F;
 		}
 
@@ -773,11 +773,11 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		// label refresh.
 		this.getInputHandler().listen(10029);
 		this.getInputHandler().listen(10050);
-		ColorTintNode.createTinted(this.findButton(230, true), true);
-		ColorTintNode.createTinted(this.findButton(220, true), true);
-		ColorTintNode.createTinted(this.findButton(200, true), true);
-		ColorTintNode.createTinted(this.findButton(210, true), true);
-		ColorTintNode.createTinted(this.findButton(250, true), true);
+		ColorTintNode.createTinted(this.getChildButton(230, true), true);
+		ColorTintNode.createTinted(this.getChildButton(220, true), true);
+		ColorTintNode.createTinted(this.getChildButton(200, true), true);
+		ColorTintNode.createTinted(this.getChildButton(210, true), true);
+		ColorTintNode.createTinted(this.getChildButton(250, true), true);
 		return this;
 	}
 }

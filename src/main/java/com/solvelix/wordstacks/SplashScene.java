@@ -355,7 +355,7 @@ class SplashScene extends Dialog implements ActionHandler
                 if (808 < AccountState.getMinVersion()) {
                     this.getChildGroup(50, true).setShown(true);
                     this.findLabel(40, true).setStyle("hdr");
-                    this.getChildTextNode(50, true).setStyle("hdr");
+                    this.findLabel(50, true).setStyle("hdr");
                     this.resetProgress();
                     // timerHidden stops bar updates and blocks the handoff below, so the update
                     // prompt stays on screen.

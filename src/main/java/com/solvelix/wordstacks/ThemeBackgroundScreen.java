@@ -70,7 +70,7 @@ class ThemeBackgroundScreen extends Dialog
 	}
 
 	@Override
-	public final int refreshLayout()
+	public final int onUpdate()
 	{
 		layoutImages();
 		return 0;
@@ -122,7 +122,7 @@ class ThemeBackgroundScreen extends Dialog
 	}
 
 	@Override
-	public final int onDestroy()
+	public final int onInit()
 	{
 		if (previous == this)
 			previous = null;

@@ -138,10 +138,10 @@ class ThemeRewardPopup extends Dialog
         // NOW, and only if that button is shown and unlocked. This always returns false.
         if (name.compareTo("enter") == 0) {
 
-            if (this.findButton(200, true).isShown() && !this.findButton(200, true).isLocked()) {
+            if (this.getChildButton(200, true).isShown() && !this.getChildButton(200, true).isLocked()) {
                 this.collectReward();
             } else {
-                if (!this.findButton(320, true).isShown() || this.findButton(320, true).isLocked()) {
+                if (!this.getChildButton(320, true).isShown() || this.getChildButton(320, true).isLocked()) {
                     return false;
                 }
                 this.dismiss();
@@ -248,10 +248,10 @@ class ThemeRewardPopup extends Dialog
 
             // Staggered entrance: the panel at 0 s, then banner 0.1 s, title 0.15 s, gift 0.2 s
             // and OPEN 0.25 s.
-            this.panel.findPanelNode(20, true).animateIn(0.4f, 0x100).delay(0.1f);
-            this.panel.findLabelNode(20, true).animateIn(0.4f, 0x100).delay(0.15f);
-            this.panel.findChild(111, true).shrink(0.4f, 0x100).delay(0.2f);
-            this.panel.findButtonNode(200, true).animateIn(0.4f, 0x100).delay(0.25f);
+            this.panel.findProgress(20, true).animateIn(0.4f, 0x100).delay(0.1f);
+            this.panel.findTextBox(20, true).animateIn(0.4f, 0x100).delay(0.15f);
+            this.panel.findChild(111, true).shrink(0.4f, 0x100).setDelay(0.2f);
+            this.panel.findTextButton(200, true).animateIn(0.4f, 0x100).delay(0.25f);
 
             this.tintPanel.fadeIn(0.25f, false);
 
@@ -309,7 +309,7 @@ class ThemeRewardPopup extends Dialog
         this.getChildButton(120, true).setLocked(true);
         this.getChildButton(200, true).setLocked(true);
 
-        this.getChildButton(200, true).scaleTo(0.25f, 1.25f, 0);
+        this.getChildButton(200, true).pulse(0.25f, 1.25f, 0);
         this.getChildButton(200, true).fadeOut(0.25f, false, false, 0).setDelay(0.15f);
 
         Widget panel2 = this.panel.findChild(111, true);

@@ -546,7 +546,7 @@ class ThemeTab extends PopupNode {
 	@Override
 	public final int onExit() {
 		if (this.isSelected()) {
-			if (this.getChildGroup(60, true) != null) {
+			if (this.findOverlay(60, true) != null) {
 				this.findOverlay(60, true).fadeOut(0.25f, false, false, 0);
 			}
 			this.findWidget(10, true).fadeOut(0.25f, false, false, 0);

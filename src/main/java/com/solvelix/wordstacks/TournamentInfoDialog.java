@@ -53,7 +53,7 @@ class TournamentInfoDialog extends Dialog
 
 	// ONSHOW
 	@Override
-	public final int onShow()
+	public final int onUpdate()
 	{
 		setBackdrop(this.backdrop);
 		return 0;

@@ -46,7 +46,7 @@ class TutorialExtraPopup extends Dialog
         MoveTween.createFrom(dialog, 1, 1, 0.3f, 2).setDelay(0.4f);
         SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 
-        arrow.fadeIn(0.25f, false).onUpdate(0.4f);
+        arrow.fadeIn(0.25f, false).setDelay(0.4f);
 
         AdManager.setPaused(false);
 
@@ -202,7 +202,7 @@ class TutorialExtraPopup extends Dialog
      * Re-adds the overlay.
      */
     @Override
-    final public int onDetach()
+    final public int onUpdate()
     {
         addChild(overlay9);
         return 0;

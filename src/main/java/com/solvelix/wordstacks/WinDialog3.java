@@ -43,9 +43,9 @@ class WinDialog3 extends Dialog
 
 	public final int onDismissAd()
 	{
-		root.playEffect(0.25f, false, false);
-		findImage(900, true).playEffect(0.25f, false, false);
-		findImage(910, true).playEffect(0.25f, false, false);
+		root.fadeOut(0.25f, false, false, 0);
+		findImage(900, true).fadeOut(0.25f, false, false, 0);
+		findImage(910, true).fadeOut(0.25f, false, false, 0);
 		// Dismisses the overlay started with the same flags3 passed to startGame in init.
 		AdManager2.dispatchAction(flags3, true);
 		EntityCommands.dispatchThree(10059, null, null, null);
@@ -111,7 +111,7 @@ class WinDialog3 extends Dialog
 		if(rewardPanel == null)
 			return 0;
 		if(confetti != null)
-			confetti.playEffect(0.25f, false, false);
+			confetti.fadeOut(0.25f, false, false, 0);
 		// The coin or theme payout happens here, before the panel reference is dropped.
 		cleanupReward(rewardPanel.findChild(660, true));
 		rewardPanel.setInteractive(false);
@@ -134,7 +134,7 @@ class WinDialog3 extends Dialog
 		if(rewardCoins != 0)
 		{
 			rewardPanel.findImage(620, true).setAssetName("prize_coin3");
-			rewardPanel.findTextBox(620, true).setRawText(String.valueOf(rewardCoins));
+			rewardPanel.findTextBox(620, true).setText(String.valueOf(rewardCoins));
 		}
 		else
 		{
@@ -148,9 +148,9 @@ class WinDialog3 extends Dialog
 				// "." is kept, so "forest.png" becomes "forest_thumb".
 				String as[] = Utils.splitString(Utils.pick(theme.imageName.compareTo("") != 0, theme.imageName, theme.fallbackName), ".");
 				scaledtextview.setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
-				MoveTween.createFrom(scaledtextview, 1.4F, 1.4F, 0.8F, 2).onUpdate(f);
-				TimedMoveEffect.create(scaledtextview, 10F, 0.8F, 2).onUpdate(f);
-				MoveEffect.create(scaledtextview, 0.42F, 1.0F, 0.8F, 2).onUpdate(f);
+				MoveTween.createFrom(scaledtextview, 1.4F, 1.4F, 0.8F, 2).setDelay(f);
+				TimedMoveEffect.create(scaledtextview, 10F, 0.8F, 2).setDelay(f);
+				MoveEffect.create(scaledtextview, 0.42F, 1.0F, 0.8F, 2).setDelay(f);
 			}
 		}
 		rewardPanel.setPivot(0.5F, 0.5F);
@@ -177,18 +177,18 @@ class WinDialog3 extends Dialog
 		TimedMoveEffect.create(rewardPanel.findImage(650, true), 30F, 1.0F, 65536);
 		SoundManager.addEffect("daily_reward_show", f, 0, 0, false, 0, null, null);
 		rewardPanel.createLine(f1, f2, 0.3F, 1.2F, 3).onUpdate(f);
-		MoveTween.createFrom(rewardPanel, 1.0F, 1.0F, 0.8F, 2).onUpdate(f);
-		rewardPanel.playEffect(0.0F, false).onUpdate(f);
+		MoveTween.createFrom(rewardPanel, 1.0F, 1.0F, 0.8F, 2).setDelay(f);
+		rewardPanel.fadeIn(0.0F, false).setDelay(f);
 		f += 1.2F;
 		if(confetti != null)
-			confetti.playEffect(0.25F, false).onUpdate(f);
+			confetti.fadeIn(0.25F, false).setDelay(f);
 		JsonAnimationActor jsonanimationactor = rewardPanel.findMarker(640, true);
 		jsonanimationactor.stopParticles();
 		jsonanimationactor.setDelay(f);
 		jsonanimationactor.setVisible(true);
 		f += 0.4F;
 		getChildButton(670, true).setVisible(false);
-		getChildButton(670, true).playEffect(0.25F, false).onUpdate(f + 0.2F);
+		getChildButton(670, true).fadeIn(0.25F, false).setDelay(f + 0.2F);
 		ColorTintNode.createTinted(getChildButton(670, true), false);
 		f += 0.5F;
 		return f;
@@ -400,14 +400,14 @@ class WinDialog3 extends Dialog
 			if(f < 0.0F)
 				f = 0.0F;
 			SoundManager.addEffect("confetti", f, 0, 0, false, 0, null, null);
-			findImage(900, true).playEffect(0.0F, false).onUpdate(f);
-			findImage(910, true).playEffect(0.0F, false).onUpdate(f);
+			findImage(900, true).fadeIn(0.0F, false).setDelay(f);
+			findImage(910, true).fadeIn(0.0F, false).setDelay(f);
 			setStateDelayed(2, delay);
 		} else
 		if(state10 == 2)
 		{
-			SoundManager.playNamedSound("well_played", 0, 1.0F, 0, false, false);
-			root.findBadge(50, true).playEffect(0.1F, false);
+			SoundManager.play("well_played", 0, 1.0F, 0, false, false);
+			root.findBadge(50, true).fadeIn(0.1F, false);
 			setStateDelayed(3, 0.1F);
 		} else
 		if(state10 == 3)
@@ -416,7 +416,7 @@ class WinDialog3 extends Dialog
 			findSpine(50, true).playOrQueue("idle", true, 0.0F, false);
 			Widget actor = findChild(80, true);
 			if(actor != null)
-				actor.createSpin(0.4F, 256).onUpdate(1.0F);
+				actor.createSpin(0.4F, 256).setDelay(1.0F);
 			// A loss skips all reward steps and goes straight to the next-level button.
 			if(!isLevelWin)
 				setStateDelayed(13, 1.0F);
@@ -472,11 +472,11 @@ class WinDialog3 extends Dialog
 				float f3 = (float)(levelInfo.index + 1) / (float)levelInfo.group.getLevelCount();
 				PointTween.start(findPanel(420, true), 0.0F, 0.0F, f3, 1.0F, 0.5F, 2);
 				if(f3 >= 1.0F)
-					findLabel(420, true).setRawText("Completed!");
+					findLabel(420, true).setText("Completed!");
 				else
-					findLabel(420, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.index + 1)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
-				findLabel(420, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
-				SoundManager.playNamedSound("win_progress_bar", 0, 1.0F, 0, false, false);
+					findLabel(420, true).setText((new StringBuilder()).append(String.valueOf(levelInfo.index + 1)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
+				findLabel(420, true).pulse(0.25F, 1.25F, 0).setDelay(0.2F);
+				SoundManager.play("win_progress_bar", 0, 1.0F, 0, false, false);
 				// Coins granted in init are shown as a reward in step 12 before routing continues.
 				if(coinsAwarded <= 0)
 					setStateDelayed(8, 0.5F);
@@ -498,10 +498,10 @@ class WinDialog3 extends Dialog
 				PointTween.start(findPanel(520, true), 0.0F, 0.0F, f5, 1.0F, 0.5F, 2);
 				SoundManager.play("win_progress_bar", 0, 1.0F, 0, false, false);
 				if(f5 >= 1.0F)
-					findLabel(520, true).setRawText("Completed!");
+					findLabel(520, true).setText("Completed!");
 				else
-					findLabel(520, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
-				findLabel(520, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
+					findLabel(520, true).setText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
+				findLabel(520, true).pulse(0.25F, 1.25F, 0).setDelay(0.2F);
 				// A chapter-end theme is awarded in step 11. Otherwise routing continues.
 				if(chapterEnd == null)
 					setStateDelayed(8, 0.5F);
@@ -553,10 +553,10 @@ class WinDialog3 extends Dialog
 			coinsAwarded = 0;
 			Widget actor1 = findChild(430, true);
 			PulseEffect2.create(actor1, 10, 0.02F, 0.0F, 0.07F, 131072);
-			PulseEffect2.create(actor1, 10, 0.025F, 0.0F, 0.05F, 131072).onUpdate(0.2F);
-			PulseEffect2.create(actor1, 10, 0.03F, 0.0F, 0.03F, 131072).onUpdate(0.4F);
+			PulseEffect2.create(actor1, 10, 0.025F, 0.0F, 0.05F, 131072).setDelay(0.2F);
+			PulseEffect2.create(actor1, 10, 0.03F, 0.0F, 0.03F, 131072).setDelay(0.4F);
 			MoveTween.createFrom(actor1, 1.25F, 1.25F, 0.5F, 2);
-			actor1.playEffect(0.0F, false, false).onUpdate(0.5F);
+			actor1.fadeOut(0.0F, false, false, 0).setDelay(0.5F);
 			SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 			showDailyReward(actor1, 0.5F);
 		} else
@@ -567,10 +567,10 @@ class WinDialog3 extends Dialog
 			chapterEnd = null;
 			Widget actor2 = findChild(530, true);
 			PulseEffect2.create(actor2, 10, 0.02F, 0.0F, 0.07F, 131072);
-			PulseEffect2.create(actor2, 10, 0.025F, 0.0F, 0.05F, 131072).onUpdate(0.2F);
-			PulseEffect2.create(actor2, 10, 0.03F, 0.0F, 0.03F, 131072).onUpdate(0.4F);
+			PulseEffect2.create(actor2, 10, 0.025F, 0.0F, 0.05F, 131072).setDelay(0.2F);
+			PulseEffect2.create(actor2, 10, 0.03F, 0.0F, 0.03F, 131072).setDelay(0.4F);
 			MoveTween.createFrom(actor2, 1.25F, 1.25F, 0.5F, 2);
-			actor2.playEffect(0.0F, false, false).onUpdate(0.5F);
+			actor2.fadeOut(0.0F, false, false, 0).setDelay(0.5F);
 			SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 			showDailyReward(findChild(530, true), 0.5F);
 		} else
@@ -584,17 +584,17 @@ class WinDialog3 extends Dialog
 			// The text set here is the number shown before step 14 or 15 changes the button text.
 			if(WordStacksGame.getProgress().getCurrentLevel() == null && isLevelWin)
 			{
-				root.findTextBox(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state)).toString());
+				root.findTextBox(40, true).setText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state)).toString());
 				setStateDelayed(14, 0.0F);
 			} else
 			if(nextLevel == null && isLevelWin)
 			{
 				if(WordStacksGame.getProgress().getCurrentLevel() != null)
-					root.findTextBox(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(WordStacksGame.getProgress().getCurrentLevel().state)).toString());
+					root.findTextBox(40, true).setText((new StringBuilder()).append("LEVEL ").append(String.valueOf(WordStacksGame.getProgress().getCurrentLevel().state)).toString());
 				setStateDelayed(15, 0.1F);
 			} else
 			{
-				root.findTextBox(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state)).toString());
+				root.findTextBox(40, true).setText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state)).toString());
 				setStateDelayed(14, 0.0F);
 			}
 			SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
@@ -604,7 +604,7 @@ class WinDialog3 extends Dialog
 		{
 			SoundManager.play("level_number_increment", 0, 1.0F, 0, false, false);
 			ToggleButton textwidget = getChildButton(40, true);
-			JsonAnimationActor.createAt(textwidget, 0, textwidget.getWidth() / 2.0F, textwidget.getHeight() / 2.0F, "wsfx_next", 1.2F, 1.2F).playEffect(0.25F, false, false).onUpdate(3.5F);
+			JsonAnimationActor.createAt(textwidget, 0, textwidget.getWidth() / 2.0F, textwidget.getHeight() / 2.0F, "wsfx_next", 1.2F, 1.2F).fadeOut(0.25F, false, false, 0).setDelay(3.5F);
 			setStateDelayed(15, 0.65F);
 		} else
 		if(state10 == 15)
@@ -612,7 +612,7 @@ class WinDialog3 extends Dialog
 			if(WordStacksGame.getProgress().getCurrentLevel() == null && nextLevel == null)
 			{
 				findTextWidget(40, true).animate(0.25F, 1.25F, 0);
-				root.findTextBox(40, true).setRawText("CONTINUE");
+				root.findTextBox(40, true).setText("CONTINUE");
 			} else
 			{
 				ToggleButton textwidget1 = getChildButton(40, true);
@@ -621,8 +621,8 @@ class WinDialog3 extends Dialog
 				{
 					return 0;
 				}
-				textwidget1.animate(0.25F, 1.25F, 0);
-				root.findTextBox(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state + 1)).toString());
+				textwidget1.pulse(0.25F, 1.25F, 0);
+				root.findTextBox(40, true).setText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state + 1)).toString());
 			}
 		} else
 		if(state10 == 17)
@@ -730,9 +730,9 @@ class WinDialog3 extends Dialog
 			// A text colour of 0xFFFFFF uses the two-argument effect. Other colours use the
 			// three-argument form.
 			if(Dialog.getActiveScreen().clueColor == 16777215)
-				textlabel.findChild(400, true).playEffect(f, false);
+				textlabel.findChild(400, true).fadeIn(f, false);
 			else
-				textlabel.findChild(400, true).playEffect(f, false, false);
+				textlabel.findChild(400, true).fadeOut(f, false, false, 0);
 			findPanel(420, true).setFade(Dialog.getActiveScreen().uiColor, f, 65537);
 		}
 		if(!noThemeBonus)
@@ -740,9 +740,9 @@ class WinDialog3 extends Dialog
 			TextLabel textlabel1 = findLabel(500, true);
 			textlabel1.setFade(Dialog.getActiveScreen().clueColor, f, 65537);
 			if(Dialog.getActiveScreen().clueColor == 16777215)
-				textlabel1.findChild(500, true).playEffect(f, false);
+				textlabel1.findChild(500, true).fadeIn(f, false);
 			else
-				textlabel1.findChild(500, true).playEffect(f, false, false);
+				textlabel1.findChild(500, true).fadeOut(f, false, false, 0);
 			findPanel(520, true).setFade(Dialog.getActiveScreen().uiColor, f, 65537);
 		}
 		findImage(900, true).setFade(Dialog.getActiveScreen().backgroundColor, f, 65537);
@@ -776,7 +776,7 @@ class WinDialog3 extends Dialog
 	}
 
 	@Override
-	public final int onPause()
+	public final int onInit()
 	{
 		if(musicPaused)
 		{
@@ -896,7 +896,7 @@ class WinDialog3 extends Dialog
 			if(actor != null)
 			{
 				int lastState = levelInfo.group.getLastLevel().state;
-				actor.findTextBox(420, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.index)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
+				actor.findTextBox(420, true).setText((new StringBuilder()).append(String.valueOf(levelInfo.index)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
 				float f = (float)levelInfo.index / (float)levelInfo.group.getLevelCount();
 				actor.findProgress(420, true).setOffset(0.0F, 0.0F, f, 1.0F);
 			}
@@ -905,7 +905,7 @@ class WinDialog3 extends Dialog
 			{
 				// Starting values are one level behind what steps 6 and 7 animate to. Node 500
 				// exists only when chapterStart was found, so chapterStart is not null here.
-				actor1.findTextBox(520, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel - 1)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
+				actor1.findTextBox(520, true).setText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel - 1)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
 				String as[] = Utils.splitString(Utils.pick(chapterStart.imageName.compareTo("") != 0, chapterStart.imageName, chapterStart.fallbackName), ".");
 				actor1.findImage(530, true).setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
 				float f1 = (float)(levelInfo.state - chapterStartLevel - 1) / (float)(chapterEndLevel - chapterStartLevel);
