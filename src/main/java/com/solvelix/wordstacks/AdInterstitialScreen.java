@@ -313,18 +313,18 @@ class AdInterstitialScreen extends Dialog
 				if (mode == 3)
 				{
 					YesNoDialog yesNoDialog = new YesNoDialog();
-					yesNoDialog.configure("Sorry, a video isn't available\n at this time.", "OK", -1, "", -1);
+					yesNoDialog.setup("Sorry, a video isn't available\n at this time.", "OK", -1, "", -1);
 					EntityCommands.dispatchThree(10042, null, null, null);
 				}
 				else if (mode == 4)
 				{
 					YesNoDialog yesNoDialog = new YesNoDialog();
-					yesNoDialog.configure("Sorry, offers aren't available\n at this time.", "OK", -1, "", -1);
+					yesNoDialog.setup("Sorry, offers aren't available\n at this time.", "OK", -1, "", -1);
 				}
 				else if (mode == 5)
 				{
 					YesNoDialog yesNoDialog = new YesNoDialog();
-					yesNoDialog.configure("Sorry, surveys aren't available\n at this time.", "OK", -1, "", -1);
+					yesNoDialog.setup("Sorry, surveys aren't available\n at this time.", "OK", -1, "", -1);
 				}
 				else
 					AdManager.showCrossPromo("interstitialFailedToFetch", true);

@@ -112,10 +112,10 @@ class BillingManager {
         syncState = json.getInt("sy", 0);
 
         if (json.containsKey("tev")) {
-            SharedRefs.first.load(json.getObject("tev"));
-            SharedRefs.second.load(json.getObject("ttev"));
+            SharedRefs.first.restoreState(json.getObject("tev"));
+            SharedRefs.second.restoreState(json.getObject("ttev"));
         } else {
-            SharedRefs.first.load(json);
+            SharedRefs.first.restoreState(json);
         }
         return 0;
     }

@@ -63,8 +63,8 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
       } else if (id == 40) {
          // Without LazyInit ready, no purchase starts and only a message is shown.
          if (!LazyInit.isReady()) {
-            YesNoDialog2 dialog = new YesNoDialog2();
-            dialog.configure("Please connect to the internet and try again", "OK", -1, "", -1);
+            YesNoDialog dialog = new YesNoDialog();
+            dialog.setup("Please connect to the internet and try again", "OK", -1, "", -1);
             return 0;
          }
 

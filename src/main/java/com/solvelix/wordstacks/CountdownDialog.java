@@ -131,7 +131,7 @@ class CountdownDialog extends Dialog
                 findTextView(510, true).setVisible(false);
             }
             AdManager2.dispatchAction(8, true);
-            EntityCommands.sendString(10047, getDialogId());
+            EntityCommands.sendString(10047, getName());
             this.content.createFade(0.25f);
             this.content.fadeOut(0.25f, false, false);
             this.panel.fadeOut(0.25f, false, false);

@@ -293,7 +293,7 @@ class CrownProfileTab extends PopupNode
         // selector, 4 and 5 play pops.
         this.createEffect(2, 0.85f, true);
         this.createEffect(3, 2.3000002f, true);
-        page.findImage(132, true).setScale(0.5f);
+        page.findImage(132, true).setScale(0.5f, 0.5f);
         page.findImage(132, true).fadeIn(0.5f, true).setDelay(2.3000002f);
         targetSprite.findImage(141, true).setVisible(false);
         targetSprite.findImage(141, true).setPosition(0.0f, 0.0f);
@@ -494,23 +494,23 @@ class CrownProfileTab extends PopupNode
                 }
                 else if (crown == this.currentCrown)
                 {
-                    this.getCrownSlot(panel, crown.getPointsLabel()).setScale(0.33f);
+                    this.getCrownSlot(panel, crown.getPointsLabel()).setScale(0.33f, 0.33f);
                     PulseEffect.create(this.getCrownSlot(panel, crown.getPointsLabel()), 1, 0, 2, 262146);
                     panel.findLabel(136, true).setText("IN PROGRESS");
                 }
                 else
                 {
                     panel.findLabel(136, true).setText("NO CROWN");
-                    panel.findLabel(136, true).setScale(0.5f);
-                    panel.findImage(132, true).setScale(0.5f);
-                    panel.findLabel(133, true).setScale(0.5f);
+                    panel.findLabel(136, true).setScale(0.5f, 0.5f);
+                    panel.findImage(132, true).setScale(0.5f, 0.5f);
+                    panel.findLabel(133, true).setScale(0.5f, 0.5f);
                 }
                 // The newly won crown stays hidden until its animation reveals it
                 if (this.hasActiveCrown && crown == this.activeCrown)
                 {
                     // Records the panel so playCrownAnimation can find the slot to fly to.
                     this.currentPageView = panel;
-                    panel.findImage(132, true).setScale(0.5f);
+                    panel.findImage(132, true).setScale(0.5f, 0.5f);
                     panel.findImage(141, true).setVisible(false);
                     panel.findImage(141, true).setPosition(0.0f, 0.0f);
                     panel.findTextBox(140, true).setVisible(false);
@@ -530,9 +530,9 @@ class CrownProfileTab extends PopupNode
                 {
                     panel.findLabel(136, true).setText("NO CROWN");
                 }
-                panel.findLabel(136, true).setScale(0.5f);
-                panel.findImage(132, true).setScale(0.5f);
-                panel.findLabel(133, true).setScale(0.5f);
+                panel.findLabel(136, true).setScale(0.5f, 0.5f);
+                panel.findImage(132, true).setScale(0.5f, 0.5f);
+                panel.findLabel(133, true).setScale(0.5f, 0.5f);
             }
         }
         return 0;

@@ -510,7 +510,7 @@ class CrownWheelScreen extends Widget {
             }
 
             for(int tick = 0; tick < 5; ++tick) {
-               Widget tickNode = item.getChildAt(tick + 13030, true);
+               Widget tickNode = item.findShape(tick + 13030, true);
                // Ticks out of focus are raised by up to their own height.
                tickNode.setOffsetY((1.0F - this.getFocusAmount(tickNode.getPosX() + tickNode.getSize() * 0.5F, true)) * tickNode.getHeight() * -1.0F);
                if(tick == 0) {
@@ -534,7 +534,7 @@ class CrownWheelScreen extends Widget {
                // Fraction of the current tier reached, from 0 to 1. Example: tier start 100, next
                // threshold 300, 150 points gives 0.25 of the slot width.
                float progress = tierSpan >= 0 ? Browser.clampFloat((this.getSpinPosition() - (float)tierStart) / (float)tierSpan, 0.0F, 1.0F) : 0.0F;
-               Widget firstTick = item.getChildAt(13030, true);
+               Widget firstTick = item.findShape(13030, true);
                fillEnd = item.getPosX() - this.activeItem.getX() - item.getWidth() * 0.5F + firstTick.getWidth() * 0.5F + item.getWidth() * progress;
             }
 
@@ -611,7 +611,7 @@ class CrownWheelScreen extends Widget {
                Widget item = this.items.get(index);
 
                for(int tick = 0; tick < 5; ++tick) {
-                  if((tick > 0 || index == 0) && fillEnd >= item.getChildAt(tick + 13030, true).getX()) {
+                  if((tick > 0 || index == 0) && fillEnd >= item.findShape(tick + 13030, true).getX()) {
                      ++passedTicks;
                   }
                }

@@ -34,7 +34,7 @@ class DailyCalendarTutorial extends Dialog
     panel    = findChild(PANEL, true);
 
     ScreenManager.addToTop(this);
-    panel.setHeight(this.getDepth() + 2);
+    panel.setHeight(this.getIndex2() + 2);
 
     dayButton = calendar.getCalendarPanel();
     dayButton.setEnabled(true);

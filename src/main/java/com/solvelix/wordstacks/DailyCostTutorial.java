@@ -50,7 +50,7 @@ class DailyCostTutorial extends Dialog
     // cost holds the play button's sprite height, not the coin price. update() writes it back.
     cost = costLabel.getSpriteHeight();
     // One above this dialog's depth, so the button stays in front of the backdrop.
-    costLabel.setSpriteFlag(this.getDepth() + 1);
+    costLabel.setSpriteFlag(this.getIndex2() + 1);
     costLabel.changeDisableCount(true);
 
     // Must run after costLabel is set, because alignPanel reads its parent.

@@ -236,7 +236,7 @@ class EarnCoinsDialog extends Dialog
 	{
 		if (show) {
 			messageBox.fadeIn(0.25f, false);
-			connectSpinner.setScale(1.0f);
+			connectSpinner.setScale(1.0f, 1.0f);
 			messageText.setText(text);
 			connectSpinner.fadeIn(0.4f, 256);
 		} else {

@@ -465,7 +465,7 @@ class EditorScene extends MenuItemNode {
          if (card.isFlashing()) {
             Widget flash = scene.findPanel(211, true);
             flash.setVisible(true);
-            flash.setScale(1.0F);
+            flash.setScale(1.0F, 1.0F);
             flash.fadeOut(0.4F, false, false, 0);
          }
 

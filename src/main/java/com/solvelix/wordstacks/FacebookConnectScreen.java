@@ -115,7 +115,7 @@ class FacebookConnectScreen extends Dialog
 		// When offline, it shows a notice and queues itself for removal. connected is set so
 		// onUpdate never runs the sign-out states.
 		if (LazyInit.isReady() == false) {
-			new YesNoDialog2().configure("Please connect to the internet and try again",
+			new YesNoDialog().setup("Please connect to the internet and try again",
 				"OK", -1, "", -1);
 			connected = true;
 			ScreenManager.removeFromQueue(this);

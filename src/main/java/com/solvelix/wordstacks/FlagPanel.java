@@ -139,7 +139,7 @@ class FlagPanel extends Widget
 		if(shineSprite != null)
 		{
 			// Scale 0 makes each pulse start from nothing.
-			shineSprite.setScale(0.0f);
+			shineSprite.setScale(0.0f, 0.0f);
 			// randomUpTo(10) * 0.04 adds up to 0.4, so the peak is 1.0 to 1.4 and the duration 2.0
 			// to 2.4 s.
 			shineAnimation = PulseEffect.create(shineSprite, 1, 1.0f + RandomUtil.randomUpTo(10.0f) * 0.04f, 2.0f, 0);

@@ -133,7 +133,7 @@ class GiftMessageDialog extends Dialog {
         ScreenManager.addToTop(this);
         EntityCommands.sendString(10046, getName());
         GameController.startLevel(8, true);
-        GameController.setTileBoardIndex(getDepth());
+        GameController.setTileBoardIndex(getIndex2());
         bread.createTinted(getChildButton(210, true), true);
         bread.createTinted(getChildButton(200, true), true);
         resetCamera(dialogPanel);

@@ -37,16 +37,16 @@ class NicknameDialog extends Dialog
 			// Lengths outside 3..15 are rejected here with their own messages, before the pattern
 			// check. The pattern's {1,15} therefore never rejects on length.
 			if ( ( nickname.length() < 3 ) ) {
-				new YesNoDialog2().configure( "Nicknames must be 3 or more characters", "OK", 10065, "", -1 );
+				new YesNoDialog().setup( "Nicknames must be 3 or more characters", "OK", 10065, "", -1 );
 				return 0;
 			}
 			if ( ( nickname.length() > 15 ) ) {
-				new YesNoDialog2().configure( "Sorry, nicknames can only be up to 15 characters long", "OK", 10065, "", -1 );
+				new YesNoDialog().setup( "Sorry, nicknames can only be up to 15 characters long", "OK", 10065, "", -1 );
 				return 0;
 			}
 			nickname.trim();
 			if ( ( !PlatformUtils.regexMatches( "^[a-z0-9_ .+$!~#@'^*()/:;,|<>-]{1,15}$", nickname ) ) ) {
-				new YesNoDialog2().configure( "Sorry, nicknames can only contain letters, numbers, and basic symbols", "OK", 10065, "", -1 );
+				new YesNoDialog().setup( "Sorry, nicknames can only contain letters, numbers, and basic symbols", "OK", 10065, "", -1 );
 				return 0;
 			}
 			// Entries that may appear inside a longer word. Whether they are allowed depends on
@@ -119,7 +119,7 @@ class NicknameDialog extends Dialog
 				}
 			}
 			if ( ( !ok ) ) {
-				new YesNoDialog2().configure( "Sorry, that nickname cannot be used", "OK", 10065, "", -1 );
+				new YesNoDialog().setup( "Sorry, that nickname cannot be used", "OK", 10065, "", -1 );
 				return 0;
 			}
 			// The name is stored only after every check above has passed.

@@ -205,7 +205,7 @@ class OfferRewardDialog extends Dialog
 	{
 		if (!collected)
 		{
-			rewardAnim.setScale(0.25f);
+			rewardAnim.setScale(0.25f, 0.25f);
 			rewardAnim.fadeOut(0.25f, false, false, 0);
 			EntityCommands.sendString(10047, getInputHandler());
 			AdManager2.dispatchAction(8, true);

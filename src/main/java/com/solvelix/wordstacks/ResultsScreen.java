@@ -593,7 +593,7 @@ class ResultsScreen extends Dialog {
         refreshRows();
 
         ScaleActor.create(this.dialog, 0.4f, 512);
-        this.dialog.setScale(0.5f);
+        this.dialog.setScale(0.5f, 0.5f);
         this.dialog.fadeIn(0.25f, false);
 
         ScreenManager.addToTop(this);

@@ -54,7 +54,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         while (it.hasNext())
         {
             StoreProduct product = it.next();
-            Container view = list.getItemView(60, offset);
+            Container view = list.findView(60, offset);
             String countdown = product.getCountdownText();
             // getItemView gives null for a row that has no view, and such a row is skipped, so an
             // expired timer is noticed only on a row that has a view.
@@ -73,7 +73,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         while (it.hasNext())
         {
             StoreProduct product = it.next();
-            Container view = list.getItemView(65, offset);
+            Container view = list.findView(65, offset);
             String countdown = product.getCountdownText();
             if (view != null)
             {
@@ -610,7 +610,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
     {
         if (closing != true)
         {
-            EntityCommands.sendString(10047, getDialogId());
+            EntityCommands.sendString(10047, getName());
 
             // release user input
             if (inputLocked == true)
@@ -712,8 +712,8 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         boolean isConnected = LazyInit.isReady();
         if (isConnected == false)
         {
-            YesNoDialog2 dialog = new YesNoDialog2();
-            dialog.configure("Please connect to the internet and try again", "OK", -1, "", -1);
+            YesNoDialog dialog = new YesNoDialog();
+            dialog.setup("Please connect to the internet and try again", "OK", -1, "", -1);
             // Marks the dialog closing so that any later callback returns early. The message
             // dialog replaces the store.
             closing = true;
@@ -785,13 +785,13 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         openCount += 1;
 
         // notify the game of the user action
-        AdManager2.handleAction(getLayerId());
+        AdManager2.handleAction(getIndex2());
 
         // pause while a dialog is open
         AdManager2.setPaused(true);
 
         // log the dialog opening
-        EntityCommands.sendString(10046, getDialogId());
+        EntityCommands.sendString(10046, getName());
 
         // intercept back keys
         getInputHandler().listen(10022);
@@ -1043,7 +1043,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             bottomHeight = 100.0f;
         }
 
-        SceneNode2 field = SceneNode2.createRootNode(frame, 0.0f, 0.0f, 640.0f, 960.0f, 30, 20).setClipChildren(false).setPivot(0.5f, 0.5f);
+        SceneNode2 field = SceneNode2.createRootNode(frame, 0.0f, 0.0f, 640.0f, 960.0f, 30, 20).setDisabled(false).setPivot(0.5f, 0.5f);
 
         // see if there is a needed coin tag
         float titleOffset = 25.0f;
@@ -1085,18 +1085,18 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         SceneNode2.createLayerNode(titleTemplate, 0.0f, 4.0f, 295.0f, 40.0f, 26, 140, "", "hdr", 34.0f, 0, 0, 0, false).setSpacing(0.5f);
 
         // offer clock
-        SceneNode2 clockGroup = SceneNode2.createRootNode(offerPanel, 0.0f, -33.0f, 615.0f, 35.0f, 28, 169).setClipChildren(false);
+        SceneNode2 clockGroup = SceneNode2.createRootNode(offerPanel, 0.0f, -33.0f, 615.0f, 35.0f, 28, 169).setDisabled(false);
         SceneNode2.createLayerNode(clockGroup, 125.0f, 0.0f, 250.0f, 35.0f, 8, 169, "", "hdr", 20.0f, 16777215, 0, 1, false);
         SceneNode2.createLayerNode(clockGroup, 280.0f, 0.0f, 80.0f, 35.0f, 8, 175, "", "hdr", 20.0f, 16777215, 0, 1, false);
 
         // create the badge
-        SceneNode2 badgeTemplate = SceneNode2.createRootNode(offerPanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).setPivot(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
+        SceneNode2 badgeTemplate = SceneNode2.createRootNode(offerPanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).setPivot(0.5f, 0.5f).setRotation(15.0f).setDisabled(false);
         SceneNode2.createTextureNode(badgeTemplate, 0.0f, 0.0f, 90.0f, 90.0f, 126, 170, "store_badge", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
         SceneNode2.createLayerNode(badgeTemplate, 0.0f, -10.0f, 80.0f, 26.0f, 30, 170, "", "hdr", 34.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
         SceneNode2.createLayerNode(badgeTemplate, -1.0f, 15.0f, 80.0f, 18.0f, 30, 172, "", "hdr", 20.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 
         // add the sunburst rays
-        SceneNode2.createTextureNode(offerPanel, -20.0f, -10.0f, 336.0f, 336.0f, 22, 99, "sunburst", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f).setClipChildren(false);
+        SceneNode2.createTextureNode(offerPanel, -20.0f, -10.0f, 336.0f, 336.0f, 22, 99, "sunburst", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f).setDisabled(false);
 
         // add the large product image
         SceneNode2.createTextureNode(offerPanel, 20.0f, -10.0f, 252.0f, 204.8f, 22, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
@@ -1108,21 +1108,21 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         SceneNode2.createLayerNode(coinTemplate, 100.0f, 3.0f, 120.0f, 40.0f, 14, 151, "", "hdr", 34.0f, 16777215, 0, 1, false);
 
         // add the resource bar for one item
-        SceneNode2 oneResourceTemplate = SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 80).setClipChildren(false);
+        SceneNode2 oneResourceTemplate = SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 80).setDisabled(false);
         SceneNode2.createTextureNode(oneResourceTemplate, 0.0f, 0.0f, 45.0f, 45.0f, 14, 128, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         SceneNode2.createButton(oneResourceTemplate, 25.0f, 0.0f, 85.0f, 45.0f, 14, 120, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
         SceneNode2.createButton(oneResourceTemplate, 15.0f, 0.0f, 95.0f, 45.0f, 14, 124, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
         SceneNode2.createLayerNode(oneResourceTemplate, 50.0f, 0.0f, 80.0f, 40.0f, 14, 152, "", "hdr", 26.0f, 16777215, 0, 1, false);
 
         // add the large resource bar for one item
-        SceneNode2 oneResourceLargeTemplate = SceneNode2.createRootNode(offerPanel, 15.0f, 40.0f, 220.0f, 80.0f, 12, 84).setClipChildren(false);
+        SceneNode2 oneResourceLargeTemplate = SceneNode2.createRootNode(offerPanel, 15.0f, 40.0f, 220.0f, 80.0f, 12, 84).setDisabled(false);
         SceneNode2.createTextureNode(oneResourceLargeTemplate, -7.0f, -4.0f, 70.0f, 70.0f, 14, 128, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         SceneNode2.createButton(oneResourceLargeTemplate, 40.0f, 0.0f, 180.0f, 60.0f, 14, 120, "store_capsule_a", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
         SceneNode2.createButton(oneResourceLargeTemplate, 5.0f, 0.0f, 215.0f, 60.0f, 14, 124, "store_capsule_b", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
         SceneNode2.createLayerNode(oneResourceLargeTemplate, 90.0f, 0.0f, 120.0f, 40.0f, 14, 152, "", "hdr", 34.0f, 16777215, 0, 1, false);
 
         // add the resource bar for two items
-        SceneNode2 twoResourceTemplate = SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 81).setClipChildren(false);
+        SceneNode2 twoResourceTemplate = SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 81).setDisabled(false);
         SceneNode2.createTextureNode(twoResourceTemplate, 0.0f, 0.0f, 55.0f, 55.0f, 14, 128, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         SceneNode2.createButton(twoResourceTemplate, 25.0f, 0.0f, 105.0f, 45.0f, 14, 120, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
         SceneNode2.createButton(twoResourceTemplate, 15.0f, 0.0f, 115.0f, 45.0f, 14, 124, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
@@ -1131,10 +1131,10 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         SceneNode2.createButton(twoResourceTemplate, 25.0f, 55.0f, 105.0f, 45.0f, 14, 121, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
         SceneNode2.createButton(twoResourceTemplate, 15.0f, 55.0f, 115.0f, 45.0f, 14, 125, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
         SceneNode2.createLayerNode(twoResourceTemplate, 60.0f, 55.0f, 80.0f, 40.0f, 14, 153, "", "hdr", 30.0f, 16777215, 0, 1, false);
-        SceneNode2.createRootNode(offerPanel, 30.0f, 50.0f, 220.0f, 80.0f, 12, 85).rescaleFrom(twoResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(offerPanel, 30.0f, 50.0f, 220.0f, 80.0f, 12, 85).rescaleFrom(twoResourceTemplate, true).setDisabled(false);
 
         // add the resource bar for three items
-        SceneNode2 threeResourceTemplate = SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 82).setClipChildren(false);
+        SceneNode2 threeResourceTemplate = SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 82).setDisabled(false);
         SceneNode2.createTextureNode(threeResourceTemplate, 0.0f, 0.0f, 55.0f, 55.0f, 14, 128, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         SceneNode2.createButton(threeResourceTemplate, 25.0f, 0.0f, 105.0f, 55.0f, 14, 120, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
         SceneNode2.createButton(threeResourceTemplate, 15.0f, 0.0f, 115.0f, 55.0f, 14, 124, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
@@ -1147,10 +1147,10 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         SceneNode2.createButton(threeResourceTemplate, 140.0f, 55.0f, 85.0f, 45.0f, 14, 122, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
         SceneNode2.createButton(threeResourceTemplate, 130.0f, 55.0f, 95.0f, 45.0f, 14, 126, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
         SceneNode2.createLayerNode(threeResourceTemplate, 165.0f, 55.0f, 85.0f, 40.0f, 14, 154, "", "hdr", 26.0f, 16777215, 0, 1, false);
-        SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 86).rescaleFrom(threeResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 86).rescaleFrom(threeResourceTemplate, true).setDisabled(false);
 
         // add the resource bar for four items
-        SceneNode2 fourResourceTemplate = SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 83).setClipChildren(false);
+        SceneNode2 fourResourceTemplate = SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 83).setDisabled(false);
         SceneNode2.createTextureNode(fourResourceTemplate, 0.0f, 0.0f, 45.0f, 45.0f, 14, 128, "", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         SceneNode2.createButton(fourResourceTemplate, 25.0f, 0.0f, 85.0f, 45.0f, 14, 120, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
         SceneNode2.createButton(fourResourceTemplate, 15.0f, 0.0f, 95.0f, 45.0f, 14, 124, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
@@ -1167,7 +1167,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         SceneNode2.createButton(fourResourceTemplate, 140.0f, 55.0f, 85.0f, 45.0f, 14, 123, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
         SceneNode2.createButton(fourResourceTemplate, 130.0f, 55.0f, 95.0f, 45.0f, 14, 127, "", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setSpacing(0.7f);
         SceneNode2.createLayerNode(fourResourceTemplate, 165.0f, 55.0f, 80.0f, 40.0f, 14, 155, "", "hdr", 26.0f, 16777215, 0, 1, false);
-        SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 87).rescaleFrom(fourResourceTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(offerPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 87).rescaleFrom(fourResourceTemplate, true).setDisabled(false);
 
         // add the buy button
         SceneNode2.createLayerNode(SceneNode2.createBox(offerPanel, 20.0f, 15.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
@@ -1178,12 +1178,12 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         SceneNode2.createLayerNode(bundlePanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141, "", "hdr", 34.0f, 16777215, 0, 0, false);
         SceneNode2.createTextureNode(bundlePanel, 20.0f, -10.0f, 252.0f, 204.8f, 22, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
         SceneNode2.createRootNode(bundlePanel, 20.0f, 55.0f, 80.0f, 80.0f, 10, 133).rescaleFrom(coinTemplate, true);
-        SceneNode2.createRootNode(bundlePanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).rescaleFrom(badgeTemplate, true).setPivot(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
-        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 80).rescaleFrom(oneResourceTemplate, true).setClipChildren(false);
-        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 81).rescaleFrom(twoResourceTemplate, true).setClipChildren(false);
-        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 82).rescaleFrom(threeResourceTemplate, true).setClipChildren(false);
-        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 83).rescaleFrom(fourResourceTemplate, true).setClipChildren(false);
-        SceneNode2.createRootNode(bundlePanel, 20.0f, 65.0f, 220.0f, 80.0f, 12, 84).rescaleFrom(oneResourceLargeTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(bundlePanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).rescaleFrom(badgeTemplate, true).setPivot(0.5f, 0.5f).setRotation(15.0f).setDisabled(false);
+        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 80).rescaleFrom(oneResourceTemplate, true).setDisabled(false);
+        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 81).rescaleFrom(twoResourceTemplate, true).setDisabled(false);
+        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 82).rescaleFrom(threeResourceTemplate, true).setDisabled(false);
+        SceneNode2.createRootNode(bundlePanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 83).rescaleFrom(fourResourceTemplate, true).setDisabled(false);
+        SceneNode2.createRootNode(bundlePanel, 20.0f, 65.0f, 220.0f, 80.0f, 12, 84).rescaleFrom(oneResourceLargeTemplate, true).setDisabled(false);
         SceneNode2.createLayerNode(SceneNode2.createBox(bundlePanel, 20.0f, 15.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 
         // small offer row
@@ -1193,10 +1193,10 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         SceneNode2.createRootNode(offerSmallPanel, 0.0f, 0.0f, 295.0f, 40.0f, 26, 141).rescaleFrom(titleTemplate, true);
         SceneNode2.createTextureNode(offerSmallPanel, 250.0f, 10.0f, 160.0f, 130.0f, 108, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
         SceneNode2.createRootNode(offerSmallPanel, 30.0f, 15.0f, 220.0f, 80.0f, 14, 80).rescaleFrom(oneResourceLargeTemplate, true);
-        SceneNode2 smallClockGroup = SceneNode2.createRootNode(offerSmallPanel, 0.0f, -33.0f, 615.0f, 35.0f, 28, 169).setClipChildren(false);
+        SceneNode2 smallClockGroup = SceneNode2.createRootNode(offerSmallPanel, 0.0f, -33.0f, 615.0f, 35.0f, 28, 169).setDisabled(false);
         SceneNode2.createLayerNode(smallClockGroup, 125.0f, 0.0f, 250.0f, 35.0f, 8, 169, "LIMITED TIME:", "hdr", 20.0f, 16777215, 0, 1, false);
         SceneNode2.createLayerNode(smallClockGroup, 280.0f, 0.0f, 80.0f, 35.0f, 8, 175, "00:00:00", "hdr", 20.0f, 16777215, 0, 1, false);
-        SceneNode2 offerBadgeTemplate = SceneNode2.createRootNode(offerSmallPanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).setPivot(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
+        SceneNode2 offerBadgeTemplate = SceneNode2.createRootNode(offerSmallPanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).setPivot(0.5f, 0.5f).setRotation(15.0f).setDisabled(false);
         SceneNode2.createTextureNode(offerBadgeTemplate, 0.0f, 0.0f, 90.0f, 90.0f, 126, 170, "store_badge", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
         SceneNode2.createLayerNode(offerBadgeTemplate, 0.0f, -10.0f, 80.0f, 26.0f, 30, 170, "", "hdr", 34.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
         SceneNode2.createLayerNode(offerBadgeTemplate, -1.0f, 15.0f, 80.0f, 18.0f, 30, 172, "", "hdr", 20.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
@@ -1244,12 +1244,12 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         SceneNode2.createTextureNode(removeAdsMaxRow, -15.0f, -5.0f, 185.3f, 150.0f, 18, 134, "store_treasure_noads", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
         SceneNode2.createTextureNode(removeAdsMaxPanel, 30.0f, 0.0f, 220.5f, 179.2f, 22, 132, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
         SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 55.0f, 80.0f, 80.0f, 10, 133).rescaleFrom(coinTemplate, true);
-        SceneNode2.createRootNode(removeAdsMaxPanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).rescaleFrom(offerBadgeTemplate, true).setPivot(0.5f, 0.5f).setRotation(15.0f).setClipChildren(false);
-        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 80).rescaleFrom(oneResourceTemplate, true).setClipChildren(false);
-        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 81).rescaleFrom(twoResourceTemplate, true).setClipChildren(false);
-        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 82).rescaleFrom(threeResourceTemplate, true).setClipChildren(false);
-        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 83).rescaleFrom(fourResourceTemplate, true).setClipChildren(false);
-        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 65.0f, 220.0f, 80.0f, 12, 84).rescaleFrom(oneResourceLargeTemplate, true).setClipChildren(false);
+        SceneNode2.createRootNode(removeAdsMaxPanel, -15.0f, -15.0f, 90.0f, 90.0f, 114, 170).rescaleFrom(offerBadgeTemplate, true).setPivot(0.5f, 0.5f).setRotation(15.0f).setDisabled(false);
+        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 80).rescaleFrom(oneResourceTemplate, true).setDisabled(false);
+        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 81).rescaleFrom(twoResourceTemplate, true).setDisabled(false);
+        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 82).rescaleFrom(threeResourceTemplate, true).setDisabled(false);
+        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 75.0f, 220.0f, 80.0f, 12, 83).rescaleFrom(fourResourceTemplate, true).setDisabled(false);
+        SceneNode2.createRootNode(removeAdsMaxPanel, 20.0f, 65.0f, 220.0f, 80.0f, 12, 84).rescaleFrom(oneResourceLargeTemplate, true).setDisabled(false);
         SceneNode2.createLayerNode(SceneNode2.createBox(removeAdsMaxPanel, 20.0f, 15.0f, 160.0f, 70.0f, 20, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 
         // coin pack row
@@ -1261,8 +1261,8 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         SceneNode2.createLayerNode(SceneNode2.createBox(coinsPanel, 20.0f, 0.0f, 160.0f, 70.0f, 22, 200, "button_green", "click", false, 0.0f, true).setPivot(0.5f, 0.5f).setPivot(0.5f, 0.5f), 0.0f, 0.0f, 160.0f, 70.0f, 30, 200, "", "hdr", 32.0f, 16777215, 0, 0, false).setPivot(0.5f, 0.5f);
 
         // make a layer for the wait spinner sprite
-        SceneNode2.createBackgroundNode(frame, 0.0f, 0.0f, 640.0f, 960.0f, 0, 500, 0).setSpacing(0.3f).setClipChildren(false);
-        SceneNode2.createTextureNode(frame, 0.0f, 0.0f, 64.0f, 64.0f, 126, 510, "spinner", -1, 0.5f, 0.5f, 1.0f, 1.0f).setClipChildren(false);
+        SceneNode2.createBackgroundNode(frame, 0.0f, 0.0f, 640.0f, 960.0f, 0, 500, 0).setSpacing(0.3f).setDisabled(false);
+        SceneNode2.createTextureNode(frame, 0.0f, 0.0f, 64.0f, 64.0f, 126, 510, "spinner", -1, 0.5f, 0.5f, 1.0f, 1.0f).setDisabled(false);
 
         // force out the size of the layout
         renderTree(0.0f);
@@ -1278,14 +1278,14 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         ScrollableItemList layout = findScroller(50, true);
 
         // update all item counts - start by clearing the cache
-        layout.clearItems();
+        layout.clearItemData();
 
         // add the items to the component and list cache
-        layout.addItems(30, 1, -1);
-        if (piggybankItem != null) layout.addItems(63, 1, -1);
-        layout.addItems(60, offerItems.size(), -1);
+        layout.insertItems(30, 1, -1);
+        if (piggybankItem != null) layout.insertItems(63, 1, -1);
+        layout.insertItems(60, offerItems.size(), -1);
         offerItems.size();
-        layout.addItems(65, offerSmallItems.size(), -1);
+        layout.insertItems(65, offerSmallItems.size(), -1);
         offerSmallItems.size();
 
         // Only one of the three remove-ads templates is added. Item values win over coins, and
@@ -1296,28 +1296,28 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             if (removeAdsItem.wordHints > 0 || removeAdsItem.tileHints != 0 || removeAdsItem.shuffles != 0)
             {
                 // use the template with the item values
-                layout.addItems(68, 1, -1);
+                layout.insertItems(68, 1, -1);
             }
             else if (removeAdsItem.coins > 0)
             {
                 // use the template with the coin value
-                layout.addItems(67, 1, -1);
+                layout.insertItems(67, 1, -1);
             }
             else {
                 // use the basic no-ads button
-                layout.addItems(64, 1, -1);
+                layout.insertItems(64, 1, -1);
             }
         }
-        layout.addItems(61, bundleItems.size(), -1);
+        layout.insertItems(61, bundleItems.size(), -1);
         bundleItems.size();
-        layout.addItems(66, bundleSmallItems.size(), -1);
+        layout.insertItems(66, bundleSmallItems.size(), -1);
         bundleSmallItems.size();
-        layout.addItems(62, coinItems.size(), -1);
+        layout.insertItems(62, coinItems.size(), -1);
         coinItems.size();
-        layout.addItems(31, 1, -1);
+        layout.insertItems(31, 1, -1);
 
         // force a reload of items so the new ids are used
-        layout.reload(false);
+        layout.refreshViews(false);
         return 0;
     }
 }

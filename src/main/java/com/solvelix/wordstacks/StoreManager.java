@@ -911,7 +911,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
                this.setPaused(false);
                this.setFinished(true);
                SegmentedOfferScreen.logSegmentedOffer("displayed", pendingProduct);
-               new StoreDialog().showStore(offer.itemId);
+               new SpecialOfferDialog().showStore(offer.itemId);
                return false;
             }
          }

@@ -92,7 +92,7 @@ class ThemesTutorialScreen extends Dialog
 
         // dismiss passes the same value 131072 to setHudEnabled.
         GameController.startLevel(131072, true);
-        GameController.applyScore(getDepth());
+        GameController.applyScore(getIndex2());
         GameController.setOverlayVisible(true);
 
         // The button is enabled only while the tutorial shows; dismiss disables it again.
@@ -101,7 +101,7 @@ class ThemesTutorialScreen extends Dialog
 
         TextFitSprite s = findImage(60, true);
         // The arrow is placed two depth steps past this screen's own depth.
-        s.setDepth(getDepth() + 2);
+        s.setDepth(getIndex2() + 2);
 
         TimedEffect.create(hintLayer, 1, 1.1f, 1.0f, 16777215, 393216);
 

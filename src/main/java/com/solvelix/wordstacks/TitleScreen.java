@@ -21,7 +21,7 @@ class TitleScreen extends Widget3 {
 	
 	@Override
 	public final int onSpriteAttached(Widget s) {
-		ColorTintNode.createTinted(s.getChildAt(60, true), true);
+		ColorTintNode.createTinted(s.findImage(60, true), true);
 		return 0;
 	}
 	
@@ -46,13 +46,13 @@ class TitleScreen extends Widget3 {
 			
 			if (onLogo) {
 				g = sprite.getSceneRoot().findChild(62, true);
-				sprite.getChildAt(61, true).positionNode(g, pct, 0.0f);
+				sprite.findChild(61, true).positionNode(g, pct, 0.0f);
 			} else {
 				SceneNode2 f = sprite.getSceneRoot().findTextureNode(61, true);
-				sprite.getChildAt(61, true).positionNode(f, pct, 0.0f);
+				sprite.findChild(61, true).positionNode(f, pct, 0.0f);
 				g = sprite.getSceneRoot().findTextureNode(60, true);
 			}
-			sprite.getChildAt(60, true).positionNode(g, pct, 0.0f);
+			sprite.findChild(60, true).positionNode(g, pct, 0.0f);
 		}
 		return 0;
 	}
@@ -64,7 +64,7 @@ class TitleScreen extends Widget3 {
 		if (this.resetPending) {
 			this.resetPending = false;
 			this.getSprite().setAnimating(true);
-			this.getSprite().setScale(1.0f);
+			this.getSprite().setScale(1.0f, 1.0f);
 			this.getSprite().setAlphaLevel(1.0f);
 			this.getSprite().refreshLayout();
 			return 0;

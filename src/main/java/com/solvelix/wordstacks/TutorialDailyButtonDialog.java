@@ -52,7 +52,7 @@ class TutorialDailyButtonDialog extends Dialog
 
         // bring the daily button above the dim overlay so it can be tapped
         this.buttonHandle = target.addText(210, true);
-        this.buttonHandle.setDepth(getDepth());
+        this.buttonHandle.setDepth(getIndex2());
         this.buttonHandle.setInteractive(true);
         this.buttonHandle.setInteractive(true);
 
@@ -99,7 +99,7 @@ class TutorialDailyButtonDialog extends Dialog
 
             this.arrowSprite.fadeOut(0.25f, false, false, 0);
             // The button goes back to depth 0 and is disabled, whatever its depth was before.
-            this.buttonHandle.setDepth(0);
+            this.buttonHandle.setLayerDepth(0);
             this.buttonHandle.setInteractive(false);
             this.buttonHandle.setInteractive(false);
 

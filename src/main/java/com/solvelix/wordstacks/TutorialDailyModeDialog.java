@@ -247,11 +247,11 @@ class TutorialDailyModeDialog extends Dialog
         if (this.step == 0)
         {
             this.overlay8.setInteractive(true);
-            this.overlay8.setDepth(getDepth());
+            this.overlay8.setDepth(getIndex2());
 
             // Board and game element 800 are lifted to the dialog's depth; step 6 lowers them only
             // when the game has a current word.
-            this.game.findPanel(800, true).setLayer(getDepth());
+            this.game.findPanel(800, true).setLayer(getIndex2());
 
             this.overlay8.applyLevelFilter(this.board);
 
@@ -259,7 +259,7 @@ class TutorialDailyModeDialog extends Dialog
             tw.setDelay(0.0f);
             this.highlightPanel.setVisible(true);
             this.highlightPanel.setPivot(0.0f, 0.0f);
-            this.highlightPanel.setLayer(getDepth() + 2);
+            this.highlightPanel.setLayer(getIndex2() + 2);
             MoveTween.createFrom(this.highlightPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.0f);
             AudioPlayer.play("ui_popup", 0.0f, 0, 0, false, 0, null, null);
 
@@ -273,11 +273,11 @@ class TutorialDailyModeDialog extends Dialog
             // Both sprites start at the centre of the first tile in screen coordinates.
             this.highlightSprite = TextView2.createFromRect(this.overlay8.getBoardPanel(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "node_circle", 16777215, 0.5f, 0.5f, 1.25f, 1.25f, false);
             this.highlightSprite.setAlpha(0.5f);
-            this.highlightSprite.setLayer(getDepth() + 3);
+            this.highlightSprite.setLayer(getIndex2() + 3);
             this.highlightSprite.setColor(16777215);
 
             this.handSprite = TextView2.createFromRect(this.overlay8.getBoardPanel(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "tutorial_hand", 16777215, 0.11f, 0.15f, 1.25f, 1.25f, false);
-            this.handSprite.setLayer(getDepth() + 4);
+            this.handSprite.setLayer(getIndex2() + 4);
             // Step 1 never persists; it hands straight to step 2.
             setStep(2);
         }

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Store dialog for a single product. If the product cannot be found or billing is unsupported, the
  * dialog marks itself closed right away and every handler returns early.
  */
-class StoreDialog extends Dialog implements PurchaseCallback {
+class SpecialOfferDialog extends Dialog implements PurchaseCallback {
    static int openDialogCount = 0;
    StoreItem product = null;
    boolean closed = false;
@@ -65,7 +65,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
       return true;
    }
 
-   public final StoreDialog showStore(String productId) {
+   public final SpecialOfferDialog showStore(String productId) {
       super.initialize("store dialog");
       StoreManager.requestProduct(productId, true);
       this.product = StoreManager.getProduct(productId);

@@ -1,0 +1,7 @@
+package com.solvelix.wordstacks;
+
+/**
+ * The element StoredItemStack holds; no member of it is called.
+ */
+class StoredItem {
+}
