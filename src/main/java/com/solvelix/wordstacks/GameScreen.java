@@ -7,6 +7,12 @@ package com.solvelix.wordstacks;
 class GameScreen extends MenuItemNode {
    static GameScreen pendingScreen = null;
    static GameScreen activeScreen2 = null;
+   // Screen insets in pixels (the part of the window the game does not draw under): layouts move
+   // by touchOffsetX/Y and keep windowMarginLeft/Top clear. All stay 0 until the host sets them.
+   static int touchOffsetX = 0;
+   static int touchOffsetY = 0;
+   static int windowMarginLeft = 0;
+   static int windowMarginTop = 0;
    LevelTheme theme = null;
    AnimationNode topBadge = null;
    AnimationNode bottomBadge = null;
