@@ -355,8 +355,8 @@ class AdOverlay extends SceneNode3 {
                   if(this.adType == 3) {
                      // Listeners are added before showing, so close and reward events reach
                      // onNodeEvent.
-                     this.getInputHandler().addListener(10002);
-                     this.getInputHandler().addListener(10010);
+                     this.getInputHandler().listen(10002);
+                     this.getInputHandler().listen(10010);
                      if(!AdManager.showInterstitialNow()) {
                         this.dismiss();
                         return 0;

@@ -16,7 +16,7 @@ class BackMenu
     }
 
     @Override
-    public final int onTouch(int id, Event x, Event y) {
+    public final int onDraw(int id, Event x, Event y) {
 
         if (id == 20) {
             // Shows ring feedback before handing the back press to GameScreen.
@@ -30,7 +30,7 @@ class BackMenu
      * Positional touches are ignored; only onTouch reacts.
      */
     @Override
-    public final int onTouchAt(int id, Event x, Event y, Event pointer) {
+    public final int handle(int id, Event x, Event y, Event pointer) {
 
         return 0;
     }
@@ -39,7 +39,7 @@ class BackMenu
      * The drawable must be a TextWidget. It is scaled to 0.2 before the banner is attached.
      */
     @Override
-    public final int onDrawable(Widget target) {
+    public final int onSpriteAttached(Widget target) {
 
             Utils.castOrNull(ToggleButton.class, target).setScaleX(0.2f);
             Utils.castOrNull(ToggleButton.class, target).setScaleY(0.2f);
@@ -48,7 +48,7 @@ class BackMenu
     }
 
     @Override
-    public final int onVisibilityChanged(boolean state) { // override
+    public final int onActiveChanged(boolean state) { // override
 
         // The widget is disabled while the menu is hidden.
         Utils.castOrNull(ToggleButton.class, drawable).setDisabled(!state);
@@ -56,7 +56,7 @@ class BackMenu
     }
 
     @Override
-    public final SceneNode2 filter(SceneNode2 scene, boolean inner) { // override
+    public final SceneNode2 applyTransform(SceneNode2 scene, boolean inner) { // override
 
         // A 72x72 button with a centred offset, created disabled. The image fills the button.
         SceneNode2 button = SceneNode2.createBox(

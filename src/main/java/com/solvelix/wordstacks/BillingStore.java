@@ -313,6 +313,12 @@ class BillingStore implements ResponseListener
 		return !(instance != null && !purchasePending && !loading && !consumeActive && !queryActive);
 	}
 
+	// True when no purchase is pending and the store is ready for a new operation
+	public static boolean isIdle()
+	{
+		return !isBusy();
+	}
+
 	public static boolean hasItems()
 	{
 		return Utils.arrayLength(allItems) > 0;

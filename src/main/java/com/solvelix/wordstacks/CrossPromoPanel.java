@@ -72,7 +72,7 @@ class CrossPromoPanel extends Widget3 {
     }
 
     @Override
-    public final int onVisibilityChanged(boolean visible) {
+    public final int onActiveChanged(boolean visible) {
         if(visible && this.getSprite() != null) {
             ToggleButton label = Utils.castOrNull(ToggleButton.class, this.getSprite());
             int[] weights = new int[]{33, 33, 33};
@@ -118,7 +118,7 @@ class CrossPromoPanel extends Widget3 {
     }
 
     @Override
-    public final int onTouch(int id, Event source, Event target) {
+    public final int onDraw(int id, Event source, Event target) {
         switch(id) {
             case 70:
                 this.setEnabled(false);

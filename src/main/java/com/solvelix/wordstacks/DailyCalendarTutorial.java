@@ -44,7 +44,7 @@ class DailyCalendarTutorial extends Dialog
     needsUnlock = (dayButton.isSnapEnabled() == false);
     dayButton.setSnapEnabled(true);
 
-    this.listenFor(10051);
+    getInputHandler().listen(10051);
     Input.setInputBlocked(true);
 
     alignToCalendar();

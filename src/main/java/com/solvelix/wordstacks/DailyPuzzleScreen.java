@@ -842,8 +842,8 @@ class DailyPuzzleScreen extends MenuItemNode {
         // index is counted from them.
         baseYear = GameSave.getPlayerData().getStoreSize();
         baseMonth = GameSave.getPlayerData().getStoreCount();
-        registerEvent(10154);
-        registerEvent(10051);
+        getInputHandler().listen(10154);
+        getInputHandler().listen(10051);
         // The layout must exist before the lookups below. refreshCalendarView needs calendarView
         // to be assigned first.
         buildLayout();

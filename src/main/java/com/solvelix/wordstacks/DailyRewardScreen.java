@@ -608,7 +608,7 @@ class DailyRewardScreen extends Dialog {
         GameController.setTileBoardIndex(getSceneIndex());
 
         // To make sure we receive this timer we register ourselves here
-        registerEvent(10010);
+        getInputHandler().listen(10010);
 
         // Registered above so the video-complete event 10010 reaches onNodeEvent.
         ColorTintNode.createTinted(findWidget(200, true), true);

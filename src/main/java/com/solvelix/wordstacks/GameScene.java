@@ -20,11 +20,11 @@ class GameScene extends Dialog {
       super.init(name);
       // onEvent handles 10001, 10002, 10046 and 10047. setSharedInstance dispatches 10045 when the
       // theme is replaced by an incompatible one.
-      this.getEvents().register(10002);
-      this.getEvents().register(10001);
-      this.getEvents().register(10045);
-      this.getEvents().register(10046);
-      this.getEvents().register(10047);
+      this.getInputHandler().listen(10002);
+      this.getInputHandler().listen(10001);
+      this.getInputHandler().listen(10045);
+      this.getInputHandler().listen(10046);
+      this.getInputHandler().listen(10047);
       this.state = 0;
       return this;
    }

@@ -552,8 +552,8 @@ class MainMenuScreen extends Dialog implements Pollable
         }
 
         // 10029 advances the openNextScreen chain. 10050 refreshes the play label.
-        getInputHandler().subscribe (10029);
-        getInputHandler().subscribe (10050);
+        getInputHandler().listen(10029);
+        getInputHandler().listen(10050);
         ColorTintNode.createTinted (findWidget (230, true), true);
         ColorTintNode.createTinted (findWidget (220, true), true);
         ColorTintNode.createTinted (findWidget (200, true), true);

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 class PiggyBankButton extends Widget3 {
 
     @Override
-    public final SceneNode2 buildContent(SceneNode2 root, boolean flag)
+    public final SceneNode2 applyTransform(SceneNode2 root, boolean flag)
     {
         // The 108x108 root is kept as backButton and used as the anchor outside alt mode.
         SceneNode2 rootParent = SceneNode2.createRootNode(root, 0.0f, 0.0f, 108.0f, 108.0f, 126, index);
@@ -35,7 +35,7 @@ class PiggyBankButton extends Widget3 {
 
 
     @Override
-    public final int setSpriteAttached(Widget sprite)
+    public final int onSpriteAttached(Widget sprite)
     {
 
         return 0;

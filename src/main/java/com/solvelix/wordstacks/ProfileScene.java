@@ -217,10 +217,10 @@ class ProfileScene extends Dialog {
         slideIn();
         EntityCommands.dispatchThree(10174, null, null, null);
         updateTitle();
-        listenFor(10171);
-        listenFor(10057);
-        listenFor(10169);
-        listenFor(10172);
+        getInputHandler().listen(10171);
+        getInputHandler().listen(10057);
+        getInputHandler().listen(10169);
+        getInputHandler().listen(10172);
         return this;
     }
 

@@ -471,7 +471,7 @@ class SplashScene extends Dialog implements ActionHandler
         ScreenManager.addToBottom(this);
         this.setZOrder(-1000);
         this.assetsLoaded = true;
-        (SplashScene.listener = TextListener.create(this)).register(10040);
+        (SplashScene.listener = TextListener.create(this)).listen(10040);
         new GameScreen().setupWithTheme(null);
         return this;
     }

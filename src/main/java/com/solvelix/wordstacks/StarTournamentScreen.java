@@ -1199,10 +1199,10 @@ class StarTournamentScreen extends Dialog {
         GameController.applyScore(this.getScore());
 
         // These are the events handled in onNodeEvent.
-        this.addEventListener(10055);
-        this.addEventListener(10064);
-        this.addEventListener(10057);
-        this.addEventListener(10060);
+        getInputHandler().listen(10055);
+        getInputHandler().listen(10064);
+        getInputHandler().listen(10057);
+        getInputHandler().listen(10060);
 
         // Pairs with event 10047, sent in closeScreen.
         EntityCommands.sendString(10046, this.getTag());

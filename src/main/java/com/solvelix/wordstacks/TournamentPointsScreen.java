@@ -21,7 +21,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     }
 
     @Override
-    public final int onUpdate( float dt )
+    public final int onScale( float dt )
     {
         // The countdown runs only after computeStep arms tickTimer. Each expiry takes multiplier
         // off stat 58, clamps it at 0, stores it back, updates the label and plays a flash. It
@@ -110,7 +110,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     }
 
     @Override
-    public final int onTouch( int eventCode, Event a, Event b )
+    public final int onDraw( int eventCode, Event a, Event b )
     {
         if ( eventCode == 124 )
         {
@@ -122,7 +122,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     }
 
     @Override
-    public final int onTouchAt( int eventCode, Event a, Event b, Event c )
+    public final int handle( int eventCode, Event a, Event b, Event c )
     {
         if ( eventCode == 10058 )
         {
@@ -161,7 +161,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     }
 
     @Override
-    public final int onVisibilityChanged( boolean visible )
+    public final int onActiveChanged( boolean visible )
     {
         if ( visible )
         {
@@ -173,7 +173,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     }
 
     @Override
-    public final SceneNode2 filter( SceneNode2 parent, boolean visible )
+    public final SceneNode2 applyTransform( SceneNode2 parent, boolean visible )
     {
         SceneNode2 s = SceneNode2.createRootNode( parent, 0.0F, 5.0F, 400.0F, 72.0F, 250, 120 ).setPivot( 0.5F, 0.5F ).setDisabled( false );
         SceneNode2.createRootNode( s, 0.0F, 5.0F, 72.0F, 72.0F, 26, 123 ).setPivot( 0.5F, 0.5F );

@@ -98,7 +98,7 @@ class TutorialDialog2 extends Dialog
         this.okButton.setHighlighted(true);
         this.okButton.setPulsing(true);
         TimedEffect.create(this.buttonNode, 1, 1.1f, 1.0f, 16777215, 393216);
-        this.getEvents().subscribe(306);
+        this.getInputHandler().listen(306);
         GameSave.enableUnlockFlag(1024);
         return this;
     }

@@ -99,7 +99,7 @@ class TutorialDialog3 extends Dialog {
       this.findImage(60, true).setLayer(this.getLayer() + 2);
       TimedEffect.create(this.label, 1, 1.1F, 1.0F, 16777215, 393216);
       this.centerOnHighlight();
-      this.getEvents().subscribe(306);
+      this.getInputHandler().listen(306);
       GameSave.enableUnlockFlag(268435456);
       return this;
    }
