@@ -35,7 +35,7 @@ class CoinOfferDialog extends Dialog
 
     this.parent = parent;
     buildDialog();
-    resetRoot();
+    attach();
 
     backdrop = findLayer(BACKDROP, true);
     panel = findChild(PANEL, true);

@@ -37,7 +37,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
             SoundManager.play(event, 0, pitch, 0, lock, force);
             // Credits selectedPack, the pack captured when buy was pressed, rather than the
             // current pack.
-            Dispatcher.dispatch(10006, this.selectedPack.getCoins());
+            EntityCommands.sendInt(10006, this.selectedPack.getCoins());
             float x = 0.0F;
             float y = 0.0F;
             float width = 0.0F;
@@ -115,7 +115,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    public final boolean canInteract() {
       // Same message as a successful buy but with 0 coins, so listeners are told nothing was
       // bought.
-      Dispatcher.dispatch(10006, 0);
+      EntityCommands.sendInt(10006, 0);
       this.close();
       return true;
    }
@@ -178,7 +178,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    }
 
    public final int buildLayout() {
-      SceneNode2 root = this.createRoot();
+      SceneNode2 root = this.getBackChild();
       float width = 400.0F;
       float height = 300.0F;
       int i = 126;
@@ -239,12 +239,12 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
       super.initialize(s);
       this.selectPack();
       this.buildLayout();
-      this.initLayers();
+      this.attach();
       this.panel = this.createNode(10, true);
       this.refreshLabels();
       FadeEffect2.create(this.panel, 0.4F, 512);
       ScreenManager.addToTop(this);
-      Dispatcher.dispatch(10046, this.eventPayload());
+      EntityCommands.sendString(10046, this.getName());
       int i = 8;
       boolean showPredicate = true;
       AdManager2.startGame(i, showPredicate);
@@ -264,7 +264,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
 
          this.panel.fadeOut(0.25F, false, false, 0);
          this.panel.createFade(0.25F);
-         Dispatcher.dispatch(10047, this.eventPayload());
+         EntityCommands.sendString(10047, this.getName());
          int i = 8;
          boolean showPredicate = true;
          AdManager2.dispatchAction(i, showPredicate);

@@ -145,7 +145,7 @@ class CrownSeasonScreen extends Dialog
 		// Must follow the level lookup, because the button text reads tournamentLevel. Child
 		// lookups below need prepareRoot first.
 		buildLayout();
-		prepareRoot();
+		attach();
 		panel = findPanel(2, true);
 		popupEffect = ScaleActor.create(panel, 0.4f, 512);
 		AnimationNode anim = findEffectNode(10, true);

@@ -142,7 +142,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	    }
 	 
 	 	@Override
-	 	public final int onPause( ) { 
+	 	public final int onStop( ) { 
 	 		
 	 		setBit( 0, true );  
 	 		return 0; }
@@ -172,7 +172,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	 	}
 
 		@Override
-		public final int onUpdate( float delta ) { 
+		public final int onScale( float delta ) { 
 			refreshActiveSeason();
 			// A queued fetch waits until 600 s have passed since the last fetch.
 			if ( fetchQueued && fetchRequest == null && ( Browser.currentUnixTime() - lastFetchTime) >= 10 * 60 ) requestSeasonUpdate(); 

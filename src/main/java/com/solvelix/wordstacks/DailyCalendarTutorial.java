@@ -28,7 +28,7 @@ class DailyCalendarTutorial extends Dialog
 
     this.calendar = calendar;
     buildDialog();
-    resetRoot();
+    attach();
 
     backdrop = findLayer(BACKDROP, true);
     panel    = findChild(PANEL, true);

@@ -32,7 +32,7 @@ class DailyCostTutorial extends Dialog
 
     this.calendar = calendar;
     buildDialog();
-    resetRoot();
+    attach();
 
     backdrop = findLayer(BACKDROP, true);
     panel    = findChild(PANEL, true);

@@ -47,7 +47,7 @@ class DailyRewardDialog extends Dialog {
          if (!this.panel.hasAction(0)) {
             AdManager2.stopAll();
             ScreenManager.moveToFront(this, true);
-            Dispatcher.dispatch(10029, null, null, null);
+            EntityCommands.dispatchThree(10029, null, null, null);
          }
 
          return 0;
@@ -71,7 +71,7 @@ class DailyRewardDialog extends Dialog {
    }
 
    public final int buildLayout() {
-      SceneNode2 p = this.createRoot();
+      SceneNode2 p = this.getBackChild();
       SceneNode2 dlg = SceneNode2.createButton(p, 0.0F, 0.0F, 490.0F, 530.0F, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       SceneNode2 panelNode = dlg.setDisabled(false);
       panelNode = panelNode.setPivot(0.5F, 0.5F);
@@ -117,7 +117,7 @@ class DailyRewardDialog extends Dialog {
       } else {
          rewardShown = true;
          this.buildLayout();
-         this.initLayers();
+         this.attach();
          this.panel = this.createNode(10, true);
          String event = "ui_slide_in";
          float pitch = 1.0F;
@@ -134,7 +134,7 @@ class DailyRewardDialog extends Dialog {
          this.refreshCoins();
          WordStacksGame.claimDailyReward();
          ScreenManager.addToTop(this);
-         Dispatcher.dispatch(10046, this.eventPayload());
+         EntityCommands.sendString(10046, this.getName());
          int a = 8;
          boolean g = true;
          AdManager2.startGame(a, g);
@@ -148,7 +148,7 @@ class DailyRewardDialog extends Dialog {
    public final int close() {
       if (!this.closed) {
          this.closed = true;
-         Dispatcher.dispatch(10047, this.eventPayload());
+         EntityCommands.sendString(10047, this.getName());
          int a = 8;
          boolean b = true;
          AdManager2.dispatchAction(a, b);
@@ -167,7 +167,7 @@ class DailyRewardDialog extends Dialog {
          this.findNode(200, true).setDisabled(true);
          this.autoCloseTimer = 0.3F;
          TextView2 coinText = this.findChild(110, true);
-         Dispatcher.dispatch(10013, Event.of(""), Event.of("return"), Event.of(this.coins));
+         EntityCommands.dispatchThree(10013, Event.of(""), Event.of("return"), Event.of(this.coins));
          WordStacksGame.addStat(0, this.coins);
          WordStacksGame.requestSave(true);
          // Coins fly from the coin label's position and size on the panel.

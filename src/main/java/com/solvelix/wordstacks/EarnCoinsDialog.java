@@ -65,7 +65,7 @@ class EarnCoinsDialog extends Dialog
 	public final EarnCoinsDialog setup()
 	{
 
-		setDialogName("earned coins offer dialog");
+		initialize("earned coins offer dialog");
 		++openCount;
 		buildOffersLayout();
 		attach();
@@ -335,7 +335,7 @@ class EarnCoinsDialog extends Dialog
 
 	public final int buildOffersLayout()
 	{
-		SceneNode2 rt = getRootWidget();
+		SceneNode2 rt = getBackChild();
 		// Widget ids: 20 panel, 50/70/60 buttons, 100/101/102 their timers, 110 overlay, 120
 		// message panel, 130 its text, 140 its close. Both widgets with id 30 close the dialog.
 		SceneNode2.createRootNode(rt, 0.0f, 0.0f, 30.0f, 30.0f, 126, 90);

@@ -26,7 +26,7 @@ class EnumSelectDialog2 extends Dialog {
          rows = Utils.arrayLength(this.options);
       }
 
-      SceneNode2 root = this.rootNode();
+      SceneNode2 root = this.getBackChild();
       SceneNode2.createBox(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);
       SceneNode2 frame = SceneNode2.createRootNode(root, 0.0F, 0.0F, 194.0F, height, 96, 100);
       SceneNode2.createButton(frame, 0.0F, 0.0F, 194.0F, height, 96, 100, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);

@@ -29,7 +29,7 @@ class FacebookConnectScreen extends Dialog
     @Override
     public final int buildLayout()
     {
-        SceneNode2 rt = getRootWidget();
+        SceneNode2 rt = getBackChild();
         SceneNode2.createBackgroundNode(rt, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setSpacing(0.6f).setDisabled(false);
         SceneNode2.createBox(rt, 0.0f, 0.0f, 640.0f, 960.0f, 0, 2, "", "", false, 0.0f, false);
 		SceneNode2 sprite = SceneNode2.createButton(rt, 0.0f, -30.0f, 640.0f, 200.0f, 70,
@@ -110,7 +110,7 @@ class FacebookConnectScreen extends Dialog
 	// CONNECT
 	public final FacebookConnectScreen connect()
 	{
-		setDialogName("facebook");
+		initialize("facebook");
 		++FacebookConnectScreen.openCount;
 		// When offline, it shows a notice and queues itself for removal. connected is set so
 		// onUpdate never runs the sign-out states.

@@ -179,7 +179,7 @@ class GachaInfoDialog extends Dialog {
 
 	public final int animateIn() {
 		float animationSpeed = 0.4f;
-		Effects.create(backdrop, animationSpeed, 0x200);
+		ScaleActor.create(backdrop, animationSpeed, 0x200);
 
 		float fadeSpeed = 0.25f;
 		closeButton.fadeIn(fadeSpeed, false);

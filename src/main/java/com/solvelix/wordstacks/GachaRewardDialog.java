@@ -83,7 +83,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
   }
 
   public int animateRewardBox() {
-    Effects.create(rewardBox, 0.4f, 512);
+    ScaleActor.create(rewardBox, 0.4f, 512);
     return 0;
   }
 

@@ -17,7 +17,7 @@ class GameScene extends Dialog {
    int               pendingAnimations = 0;
 
    public final GameScene initScene(String name) {
-      super.init(name);
+      super.initialize(name);
       // onEvent handles 10001, 10002, 10046 and 10047. setSharedInstance dispatches 10045 when the
       // theme is replaced by an incompatible one.
       this.getInputHandler().listen(10002);

@@ -106,9 +106,9 @@ class GameScreen extends MenuItemNode {
    public final int fadeOutOnce() {
       // exitStarted makes this run once. -1999 keeps the outgoing screen above the incoming -2000
       // while it fades.
-      if (!this.exitStarted && this.getContent() != null) {
+      if (!this.exitStarted && this.getView() != null) {
          this.setZOrder(-1999);
-         MoveAction2.ofNode(this.getContent(), 0.0F, 1.5F, 131088);
+         MoveAction2.ofNode(this.getView(), 0.0F, 1.5F, 131088);
          this.exitStarted = true;
       }
 
@@ -272,7 +272,7 @@ class GameScreen extends MenuItemNode {
    public final int onScaleChanged(float delta) {
       // An exiting screen is removed once its content stops animating.
       if (this.exitStarted) {
-         if (!this.getContent().hasAction(0, true)) {
+         if (!this.getView().hasAction(0, true)) {
             this.removeFromParent();
          }
 

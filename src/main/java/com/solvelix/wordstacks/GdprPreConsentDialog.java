@@ -49,7 +49,7 @@ class GdprPreConsentDialog extends Dialog
     @Override
     public final int buildLayout()
     {
-        SceneNode2 rt = getRootWidget();
+        SceneNode2 rt = getBackChild();
         SceneNode2.createBackgroundNode(rt, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setSpacing(0.6f).setDisabled(false);
 		SceneNode2 panel = SceneNode2.createButton(rt, 0.0f, 0.0f, 600.0f, 570.0f, 126,
 			10, "dialog_panel_large", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setDisabled(false);
@@ -126,7 +126,7 @@ class GdprPreConsentDialog extends Dialog
 	// SHOW
 	public final GdprPreConsentDialog show()
 	{
-		setDialogName("gdprpre");
+		initialize("gdprpre");
 		if (GdprPreConsentDialog.gdprShown) {
 			closeDialog();
 			return this;

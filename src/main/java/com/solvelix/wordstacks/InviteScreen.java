@@ -148,7 +148,7 @@ class InviteScreen extends Dialog {
       // The panel must exist and children must be initialised before board child 10 is fetched.
       this.buildPanel();
       this.initChildren();
-      Effects.create(this.dialogPanel = this.findPanel(10, true), 0.4F, 512);
+      ScaleActor.create(this.dialogPanel = this.findPanel(10, true), 0.4F, 512);
       SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
       ScreenManager.addToTop(this);
       // Each button is tinted only if present; buildPanel creates no 401 button.

@@ -39,7 +39,7 @@ class LeaderboardScreen extends Dialog {
                 AdManager.setSuspended(false);
                 musicSuspended = false;
             }
-            EntityCommands.sendString(10047, getScreenTag());
+            EntityCommands.sendString(10047, getName());
         }
         return 0;
     }
@@ -129,7 +129,7 @@ class LeaderboardScreen extends Dialog {
         AdManager2.setPaused(true);
         AdManager2.handleAction(getOverlay());
 
-        EntityCommands.sendString(10046, getScreenTag());
+        EntityCommands.sendString(10046, getName());
         getInputHandler().listen(10055);
         getInputHandler().listen(10064);
         getInputHandler().listen(10057);
@@ -306,7 +306,7 @@ class LeaderboardScreen extends Dialog {
 
     public final int buildLayout() {
         SceneNode2 page = SceneNode2.createRootNode(
-            getContentRoot(), 0.0F, 0.0F, 640.0F, 960.0F, 30, 1)
+            getBackChild(), 0.0F, 0.0F, 640.0F, 960.0F, 30, 1)
             .setTouchable(false).setAnchor(0.5F, 0.5F);
 
         String tornIcon = TournamentManager.getBannerName();

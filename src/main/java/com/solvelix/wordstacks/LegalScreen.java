@@ -76,7 +76,7 @@ class LegalScreen extends Dialog
 
     public final int buildLayout()
     {
-        SceneNode2 root = getRootShape();
+        SceneNode2 root = getBackChild();
 
         String legalText = ("Consumers may opt out of receiving interest-based ads in our services for mobile applications by following these steps: \n") +
                 ("\nFor Android devices with OS 2.2 or higher and Google Play Services version 4.0 and higher, go to Google Settings App > Ads > Enable 'Opt out of interest-based advertising' or go to Settings > Google > Personal info & Privacy > Ads Settings > Enable 'Opt out of Ads Personalization.' Also make sure to click 'Reset advertising ID.'") +

@@ -52,7 +52,7 @@ class LoadingScreen extends Dialog implements ActionHandler
 
     public final int buildLayout()
     {
-        SceneNode2 root = getRootShape();
+        SceneNode2 root = getBackChild();
 
         int minorVersion = Clock.parseVersion(Clock.getAppVersion())[1];
 

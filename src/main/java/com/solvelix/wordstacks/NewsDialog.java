@@ -151,7 +151,7 @@ class NewsDialog extends Dialog {
 
         this.findImage(0x73, true).setAlpha(1.0f);
 
-        Effects.create(this.panel, 0.4f, 0x200);
+        ScaleActor.create(this.panel, 0.4f, 0x200);
 
         this.closeButton.fadeIn(0.25f, false);
 

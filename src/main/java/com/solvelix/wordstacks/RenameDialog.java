@@ -86,7 +86,7 @@ class RenameDialog extends Dialog
 	
 	public final RenameDialog open(Rule item, LevelEditorScene listener, float anchorX, float anchorY)
 	{
-		init("rename item dialog");
+		initialize("rename item dialog");
 		
 		this.item = item;
 		this.listener = listener;

@@ -223,7 +223,7 @@ class ResumeScreen extends Dialog {
    }
 
    public final int buildLayout() {
-      SceneNode2 p = this.createRoot();
+      SceneNode2 p = this.getBackChild();
       SceneNode2 img = SceneNode2.createTextureNode(p, 0.0F, -160.0F, 576.0F, 223.0F, 126, 20, "title01_blocks", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       img.setColor(Dialog.getActiveScreen().blocksTexture);
       img = SceneNode2.createTextureNode(p, 0.0F, -160.0F, 576.0F, 223.0F, 126, 25, "title01", -1, 0.0F, 0.0F, 1.0F, 1.0F);
@@ -260,7 +260,7 @@ class ResumeScreen extends Dialog {
       super.initialize(s);
       Dialog.clearSkipIntro();
       this.buildLayout();
-      this.initLayers();
+      this.attach();
       Globals.addSceneObject(this);
       byte layerCount = 9;
       this.setLayerCount(layerCount);

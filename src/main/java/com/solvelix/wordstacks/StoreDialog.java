@@ -125,7 +125,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
     {
         // A callback arriving after close has started, or after the content is gone, is ignored.
         if (closing) return 0;
-        if (getContent() == null) return 0;
+        if (getView() == null) return 0;
 
         // close the activity indicator
         if (findOverlay(500, false) != null)
@@ -205,7 +205,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
     {
         // A late load result for a closing dialog is dropped.
         if (closing) return 0;
-        if (getContent() == null) return 0;
+        if (getView() == null) return 0;
 
         // close the activity indicator
         if (findOverlay(500, false) != null)
@@ -1022,7 +1022,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
     public final int buildLayout()
     {
         // fill in the store layout
-        SceneNode2 frame = getRootWidget();
+        SceneNode2 frame = getBackChild();
         float topHeight;
         float bottomHeight;
 

@@ -46,7 +46,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     }
 
     @Override
-    public final int save(JsonObject destJson)
+    public final int onSaveMeta(JsonObject destJson)
     {
         // Nothing is written until message 600 has applied the stored data and set loaded.
         if (this.loaded == false) {
@@ -68,7 +68,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     }
 
     @Override
-    public final int update(float deltaTime)
+    public final int onScale(float deltaTime)
     {
         // Unblocks once neither the offer dialog nor the reward scene is still showing. After
         // that, onSceneEnter may open a new one.
@@ -151,7 +151,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     }
 
     @Override
-    public final int trackEngage()
+    public final int onStart()
     {
         Analytics.sendEngageEvent("subscription");
         return 0;
@@ -236,7 +236,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     }
 
     @Override
-    public final int onMessage(int callbackType, Event param1, Event param2, Event param3)
+    public final int dispatchEvent(int callbackType, Event param1, Event param2, Event param3)
     {
         if (callbackType == 600) {
             this.applyStoredSubs();
@@ -448,7 +448,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     }
 
     @Override
-    public final int load(JsonObject json)
+    public final int onLoadData(JsonObject json)
     {
         this.storedSubs = json.optString("subs", "");
         this.shownCounts = json.getObject("subsShown");
@@ -463,7 +463,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     }
 
     @Override
-    public final boolean onSceneEnter(String sceneName)
+    public final boolean checkWord(String sceneName)
     {
         if (sceneName.compareTo("game") == 0) {
             // At most one dialog at a time.

@@ -78,7 +78,7 @@ class ThemeUnlockScreen extends Dialog
 		super.initialize("yesno");
 		theme = newTheme;
 		buildLayout();
-		prepareRoot();
+		attach();
 		contentPanel = findPanel(10, false);
 		backdrop = findOverlay(1, false);
 		contentPanel.fadeIn(0.25f, false);

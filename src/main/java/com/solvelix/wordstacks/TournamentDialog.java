@@ -29,7 +29,7 @@ class TournamentDialog extends Dialog
 		attach();
 		
 		screen = createChild(10, true);
-		Effects.create(screen, 0.4f, 512);
+		ScaleActor.create(screen, 0.4f, 512);
 		
 		ColorTintNode.createTinted(findChild(60, true), true);
 		ScreenManager.addToTop(this);

@@ -73,7 +73,7 @@ class TournamentInfoDialog extends Dialog
 	// BUILDLAYOUT
 	public final int buildInfoLayout()
 	{
-		final SceneNode2 rt = this.getRootWidget();
+		final SceneNode2 rt = this.getBackChild();
 		SceneNode2.createBackgroundNode(rt, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0, 0).setSpacing(0.6f).setDisabled(false);
 		// Created with height 0. Both panel and outline get 456 once all rows are placed, and the
 		// last row ends at 372 + 52 = 424.
@@ -117,7 +117,7 @@ class TournamentInfoDialog extends Dialog
 	// SHOW
 	public final TournamentInfoDialog show()
 	{
-		this.setDialogName("info");
+		this.initialize("info");
 		this.buildInfoLayout();
 		this.finishLayout();
 		// Id 0 is the dimming sprite created first in the layout.

@@ -21,7 +21,7 @@ class TournamentPrizeScreen extends Dialog {
         AdManager2.stopBoard();
         markRecorded();
         AdManager2.stopGame(0, true);
-        EntityCommands.sendString(10047, getScreenTag());
+        EntityCommands.sendString(10047, getName());
         // The leaderboard opens in finished mode as this dialog fades out.
         new LeaderboardScreen().open(true, false);
         return 0;
@@ -72,7 +72,7 @@ class TournamentPrizeScreen extends Dialog {
     }
 
     public final int buildLayout() {
-        SceneNode2 panel = SceneNode2.createButton(getContentRoot(), 0.0F, 0.0F, 510, 745, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setTouchable(false)
+        SceneNode2 panel = SceneNode2.createButton(getBackChild(), 0.0F, 0.0F, 510, 745, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setTouchable(false)
             .setAnchor(0.5F, 0.5F).setAlpha(0.5F);
 
         String headerFont = "hdr";
@@ -159,7 +159,7 @@ class TournamentPrizeScreen extends Dialog {
             getChildButton(80, true), true);
 
         ScreenManager.addToTop(this);
-        Analytics4.post(10046, getScreenTag());
+        Analytics4.post(10046, getName());
         int flags = 0;
         AdManager2.startGame(flags, true);
         return this;

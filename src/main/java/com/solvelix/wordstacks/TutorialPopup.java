@@ -21,7 +21,7 @@ class TutorialPopup extends Dialog {
         return 0;
     }
     public final TutorialPopup open(DailyPuzzleScreen inPuzzle) {
-        init("tutorial daily days");
+        initialize("tutorial daily days");
         this.owner = inPuzzle;
 
         buildDialog();

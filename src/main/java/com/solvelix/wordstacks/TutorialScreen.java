@@ -359,7 +359,7 @@ class TutorialScreen extends Dialog
 		}
 		wordPreview.setWord(wordText);
 		buildLayout();
-		prepareRoot();
+		attach();
 		dimBackground = findOverlay(10, true);
 		messagePanel = findPanel(20, true);
 		resetCamera(dimBackground);

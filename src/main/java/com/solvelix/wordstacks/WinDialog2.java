@@ -157,7 +157,7 @@ class WinDialog2 extends GameScene {
      * through stage 1, uiLayer.
      */
     public final WinDialog2 setUp(Mission levelState, boolean isWin, float f) {
-        super.init("win dialog");
+        super.initialize("win dialog");
         this.levelState = levelState;
         this.level = levelState.getLevel();
         this.isWin = isWin;

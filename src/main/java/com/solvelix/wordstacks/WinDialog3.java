@@ -801,7 +801,7 @@ class WinDialog3 extends Dialog
 
 	public final int buildWinLayout()
 	{
-		SceneNode2 uinode = getContentRoot();
+		SceneNode2 uinode = getBackChild();
 		SceneNode2 uinode1 = SceneNode2.createBackgroundNode(uinode, 0.0F, 0.0F, 640F, 1200F, 0, 1, 0);
 		uinode1.setSpacing(0.6F);
 		uinode1.setDisabled(false);

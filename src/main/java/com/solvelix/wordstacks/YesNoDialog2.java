@@ -49,7 +49,7 @@ class YesNoDialog2 extends YesNoDialog
     * or below skips its analytics dispatch.
     */
    public YesNoDialog2 configure( String dlgText, String yesBtnCaption, int yesBtnId, String noBtnCaption, int noBtnId ) {
-      super.init( "yesno" );
+      super.initialize( "yesno" );
       yesButtonId = yesBtnId;
       noButtonId = noBtnId;
       resetLayout();
@@ -96,7 +96,7 @@ class YesNoDialog2 extends YesNoDialog
    
    @Override
    public int buildDialog() {
-      final SceneNode2 root = rootNode();
+      final SceneNode2 root = getBackChild();
       SceneNode2.createBackgroundNode( root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0 ).setSpacing( 0.6f ).setDisabled( false );
       SceneNode2 dialog = SceneNode2.createButton( root, 0.0f, 0.0f, 500.0f, 240.0f, 126, 10, "dialog_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff ).setDisabled( false );
 

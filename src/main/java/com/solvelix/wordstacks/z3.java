@@ -80,7 +80,7 @@ class SpecialOfferDialog extends Dialog implements PurchaseCallback {
             this.contentPanel.findLabel(3, true).setHighlighted(true);
          }
 
-         ScaleActor.start(this.panel, 0.4F, 512);
+         ScaleActor.create(this.panel, 0.4F, 512);
          this.findChildWidget(81, true).setSpinSpeed(1.0F);
          SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
          SoundManager.preloadSound("purchase_complete", 0, false);
