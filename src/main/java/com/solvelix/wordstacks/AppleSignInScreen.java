@@ -55,7 +55,7 @@ class AppleSignInScreen extends Dialog
     {
         if (this.signedIn)
         {
-            if (!this.findOverlay(1, false).isVisibleAt(0, true))
+            if (!this.findOverlay(1, false).hasAction(0, true))
             {
                 ScreenManager.moveToFront(this, true);
             }

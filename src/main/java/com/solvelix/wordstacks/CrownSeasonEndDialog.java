@@ -64,7 +64,7 @@ class CrownSeasonEndDialog extends Dialog
 		// after dismissal, wait for the panel's animations to finish
 		if(this.dismissed)
 		{
-			if(!dialogPanel.isAnimating(0, true))
+			if(!dialogPanel.hasAction(0, true))
 				ScreenManager.moveToFront(this, true);
 		}
 		return 0;

@@ -228,7 +228,7 @@ class EarnCoinsOfferDialog extends Dialog {
 	public final int onScaleChanged(float verticalScale) {
 		// Nothing runs while the panel is animating or an ad is pending or on screen. At most one
 		// request is sent per call, and video comes first.
-		if(!this.videoPanel.isBusy(0x00000000, true) && !AdManager.hasPendingAd(false) && !AdManager.isRewardedVideoAvailable() && !AdManager.isOfferwallActive()) {
+		if(!this.videoPanel.hasAction(0x00000000, true) && !AdManager.hasPendingAd(false) && !AdManager.isRewardedVideoAvailable() && !AdManager.isOfferwallActive()) {
 			if(!(this.closed)) {
 				this.resetDailyVideos();
 				this.updateVideoState();

@@ -65,7 +65,7 @@ class FacebookSignInScreen extends Dialog
 	{
 		if(closing)
 		{
-			if(findOverlay(1, false).hasChild(0, true) == false)
+			if(findOverlay(1, false).hasAction(0, true) == false)
 			{
 				ScreenManager.moveToFront(this, true);
 			}

@@ -118,7 +118,7 @@ class GdprConsentDialog extends Dialog {
 	@Override
 	public final int onScaleChanged(float oldScale) {
 		// This acts only after dismissal, once child 0 of the outro view is no longer visible.
-		if ( this.dismissed != 0 && !this.outroView.isChildVisible(0,true)) {
+		if ( this.dismissed != 0 && !this.outroView.hasAction(0,true)) {
 			ScreenManager.moveToFront(this, true);
 		}
 		return 0;

@@ -68,7 +68,7 @@ public final int onScaleChanged(float dif)
 	if(dismissed==true)
 	{
 		// leave once the closing animations have finished
-		if(backdrop.checkFlag(0, true)==false)
+		if(backdrop.hasAction(0, true)==false)
 		{
 			ScreenManager.moveToFront(this, true);
 		}

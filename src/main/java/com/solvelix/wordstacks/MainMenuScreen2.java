@@ -802,7 +802,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
 
     @Override
     public final boolean canAdvance() {
-        return !getView().isChildActive(0, true);
+        return !getView().hasAction(0, true);
     }
 
     @Override

@@ -505,7 +505,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         if (this.closed) {
             // After close, the dialog stays until every animation under contentRoot has finished.
             // Only then is board input restored and the dialog removed.
-            if (!contentRoot.hasRunningActions(0, true)) {
+            if (!contentRoot.hasAction(0, true)) {
                 GameController.getGameBoard().setInputEnabled(true);
                 removeFromParent();
             }

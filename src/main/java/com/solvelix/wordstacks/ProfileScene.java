@@ -561,7 +561,7 @@ class ProfileScene extends Dialog {
      */
     @Override
     public final int onScaleChanged(float scale) {
-        if (this.closing && !this.titlePanel.hasRunningAction(0, true)) {
+        if (this.closing && !this.titlePanel.hasAction(0, true)) {
             if (this.visible) {
                 AdManager.setBannerHidden(false);
                 this.visible = false;

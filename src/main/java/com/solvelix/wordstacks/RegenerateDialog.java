@@ -50,7 +50,7 @@ class RegenerateDialog extends Dialog
 	public final int onScaleChanged(final float delta) {
 		if (closed) {
 			// After closing, it keeps moving itself to the front until the dimmer is gone.
-			if (!dimmer.isPresent(0, true)) {
+			if (!dimmer.hasAction(0, true)) {
 				ScreenManager.moveToFront(this, true);
 			}
 

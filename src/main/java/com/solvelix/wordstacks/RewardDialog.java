@@ -136,7 +136,7 @@ class RewardDialog extends Dialog {
         // After collection, restores the board, tiles and HUD order once the panel no longer
         // reports flag 0.
         if (this.collected) {
-            if (!this.panel.checkFlag(0, true)) {
+            if (!this.panel.hasAction(0, true)) {
                 GameController.refreshTileBoard();
                 GameController.setTilesEnabled(true);
                 ScreenManager.moveToFront(this, true);

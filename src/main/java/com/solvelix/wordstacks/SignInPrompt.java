@@ -297,24 +297,24 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 
 			if (GameSave.getSetting(133) == 1) {
 				// Single-star mode: any nonzero tier shows a filled star.
-				calendarNode.findChild(420, true).setImage(Utils.pick(starCount == 0,
+				calendarNode.findImage(420, true).setText(Utils.pick(starCount == 0,
 						"calendar_star_blank", "calendar_star"));
 			} else if (starCount == 0) {
-				calendarNode.findChild(420, true).setImage("calendar_star_outline");
-				calendarNode.findChild(430, true).setImage("calendar_star_blank");
-				calendarNode.findChild(440, true).setImage("calendar_star_blank");
+				calendarNode.findImage(420, true).setText("calendar_star_outline");
+				calendarNode.findImage(430, true).setText("calendar_star_blank");
+				calendarNode.findImage(440, true).setText("calendar_star_blank");
 			} else if (starCount == 1) {
-				calendarNode.findChild(420, true).setImage("calendar_star");
-				calendarNode.findChild(430, true).setImage("calendar_star_outline");
-				calendarNode.findChild(440, true).setImage("calendar_star_blank");
+				calendarNode.findImage(420, true).setText("calendar_star");
+				calendarNode.findImage(430, true).setText("calendar_star_outline");
+				calendarNode.findImage(440, true).setText("calendar_star_blank");
 			} else if (starCount == 2) {
-				calendarNode.findChild(420, true).setImage("calendar_star");
-				calendarNode.findChild(430, true).setImage("calendar_star");
-				calendarNode.findChild(440, true).setImage("calendar_star_outline");
+				calendarNode.findImage(420, true).setText("calendar_star");
+				calendarNode.findImage(430, true).setText("calendar_star");
+				calendarNode.findImage(440, true).setText("calendar_star_outline");
 			} else if (starCount == 3) {
-				calendarNode.findChild(420, true).setImage("calendar_star");
-				calendarNode.findChild(430, true).setImage("calendar_star");
-				calendarNode.findChild(440, true).setImage("calendar_star");
+				calendarNode.findImage(420, true).setText("calendar_star");
+				calendarNode.findImage(430, true).setText("calendar_star");
+				calendarNode.findImage(440, true).setText("calendar_star");
 			}
 
 			calendarNode.findTextBox(450, true).setText(String.valueOf(day));
@@ -597,7 +597,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 
 	@Override
 	public final boolean canAdvance() {
-		return !this.getView().hasChild(0, true);
+		return !this.getView().hasAction(0, true);
 	}
 
 	@Override

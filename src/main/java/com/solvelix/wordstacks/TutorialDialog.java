@@ -89,7 +89,7 @@ class TutorialDialog extends Dialog {
 
     @Override
     public final int onScaleChanged(float scale) {
-        if (this.dismissed && !this.titlePanel.hasRunningAction(0, true)) {
+        if (this.dismissed && !this.titlePanel.hasAction(0, true)) {
             closeScene();
         }
         return 0;

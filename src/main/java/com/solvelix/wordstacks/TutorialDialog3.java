@@ -62,7 +62,7 @@ class TutorialDialog3 extends Dialog {
    @Override
    public final int onScaleChanged(float scale) {
       // After dismissal, closing waits until the panel's fade actions have finished.
-      if (this.dismissed && !this.panel.hasActions(0, true)) {
+      if (this.dismissed && !this.panel.hasAction(0, true)) {
          this.close();
       }
 
