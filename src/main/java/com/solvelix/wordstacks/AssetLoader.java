@@ -21,12 +21,12 @@ class AssetLoader {
     static String pathPrefix;
     static boolean disposePool;
 
-    public static int cacheRegion(String path, TextLayout texture) {
+    public static int cacheRegion(String path, Texture texture) {
         regionCache.put(path, texture);
         return 0;
     }
 
-    public static TextLayout loadSheet(String packRoot, String sheetPrefix, String atlasFile,
+    public static Texture loadSheet(String packRoot, String sheetPrefix, String atlasFile,
                                        boolean reload, boolean flipY) {
         // The key uses the unstripped pieces; only atlasFile loses the path prefix.
         String cacheKey = packRoot + sheetPrefix;
@@ -34,14 +34,14 @@ class AssetLoader {
             atlasFile = Utils.substringFrom(atlasFile, pathPrefix.length());
         }
 
-        TextLayout cached = frameCache.get(cacheKey);
+        Texture cached = frameCache.get(cacheKey);
         if (cached != null) {
             return cached;
         }
 
         String jsonText = SessionState.getEncodedText(cacheKey);
         String imageOverride = "";
-        TextLayout sheet = null;
+        Texture sheet = null;
         // An empty encoded text leaves sheet null, so nothing is cached and the next call tries
         // again.
         if (jsonText.compareTo("") != 0) {
@@ -55,7 +55,7 @@ class AssetLoader {
                 imageOverride = meta.getString("image", "");
             }
 
-            sheet = new TextLayout();
+            sheet = new Texture();
             // The image name comes from meta; without meta the sheet loads packRoot itself.
             sheet.load(packRoot + imageOverride, reload, Utils.pick(flipY, 1, 0), true);
 
@@ -93,8 +93,8 @@ class AssetLoader {
         return 0;
     }
 
-    public static int queueRelease(TextLayout texture) {
-        if (texture.pooled) {
+    public static int queueRelease(Texture texture) {
+        if (texture.remote) {
             flaggedQueue.push(texture);
         } else {
             plainQueue.push(texture);
@@ -102,8 +102,8 @@ class AssetLoader {
         return 0;
     }
 
-    public static int isLoadAllowed(TextLayout texture) {
-        if (texture != null && texture.pooled) {
+    public static int isLoadAllowed(Texture texture) {
+        if (texture != null && texture.remote) {
             return tryAcquire();
         }
         if (idleCount < idleLimit) {
@@ -112,8 +112,8 @@ class AssetLoader {
         return 0;
     }
 
-    public static int onLoadStart(TextLayout texture) {
-        if (texture.pooled) {
+    public static int onLoadStart(Texture texture) {
+        if (texture.remote) {
             activeCount++;
             lastTime = Browser.getCount();
         } else {
@@ -122,8 +122,8 @@ class AssetLoader {
         return 0;
     }
 
-    public static int onLoadEnd(TextLayout texture) {
-        if (texture.pooled) {
+    public static int onLoadEnd(Texture texture) {
+        if (texture.remote) {
             int resolved = --activeCount;
             lastTime = 0;
             int max = maxActive;
@@ -176,7 +176,7 @@ class AssetLoader {
         return 0;
     }
 
-    public static int recycle(TextLayout texture) {
+    public static int recycle(Texture texture) {
         texturePool.push(texture);
         return 0;
     }
@@ -186,7 +186,7 @@ class AssetLoader {
         return plainQueue.size() + idleCount;
     }
 
-    public static TextLayout load(String path, boolean reload, boolean flipY) {
+    public static Texture load(String path, boolean reload, boolean flipY) {
         // Bare names get a .png suffix unless they are http or gp: paths, so "logo" becomes
         // "logo.png"; the prefix is stripped afterwards.
         if (path.indexOf(".") == -1 && !path.startsWith("http") && !path.startsWith("gp:")) {
@@ -197,13 +197,13 @@ class AssetLoader {
             path = Utils.substringFrom(path, pathPrefix.length());
         }
 
-        TextLayout cached = regionCache.get(path);
+        Texture cached = regionCache.get(path);
         if (cached != null) {
             return cached;
         }
 
         // A fresh texture is not added to regionCache here; cacheRegion does that.
-        TextLayout texture = new TextLayout();
+        Texture texture = new Texture();
         texture.load(path, flipY, reload ? 1 : 0, false);
         return texture;
     }
@@ -224,30 +224,30 @@ class AssetLoader {
     }
 
     public static boolean isFrameLoaded(String packRoot, String sheetPrefix) {
-        TextLayout tex = frameCache.get(packRoot + sheetPrefix);
+        Texture tex = frameCache.get(packRoot + sheetPrefix);
         // Only status 1 counts as loaded; a sheet that exists with any other status returns false.
-        return tex != null && tex.status == 1;
+        return tex != null && tex.state == 1;
     }
 
     public static int refreshAll() {
         if (regionCache != null) {
             TreeIterator it = regionCache.iterator();
             while (it.hasItems()) {
-                it.pop().getValue().refresh();
+                it.pop().getValue().loadImage();
             }
         }
         return 0;
     }
 
-    public static TextLayout loadImage(String path, boolean reload, boolean flipY) {
-        TextLayout texture = load(path, reload, true);
+    public static Texture loadImage(String path, boolean reload, boolean flipY) {
+        Texture texture = load(path, reload, true);
         if (texture != null && flipY) {
-            texture.bind();
+            texture.lock();
         }
         return texture;
     }
 
-    public static int removeFromPool(TextLayout texture) {
+    public static int removeFromPool(Texture texture) {
         texturePool.removeAll(texture);
         return 0;
     }
@@ -260,13 +260,13 @@ class AssetLoader {
     public static int flushAll() {
         // Passing null makes isLoadAllowed apply the non-pooled idle limit.
         while (isLoadAllowed(null) != 0 && !plainQueue.isEmpty()) {
-            plainQueue.pop().dispose();
+            plainQueue.pop().release();
         }
 
         // Pooled releases go through tryAcquire, which may raise maxActive once a pooled load has
         // waited 500 ms.
         while (tryAcquire() != 0 && !flaggedQueue.isEmpty()) {
-            flaggedQueue.pop().dispose();
+            flaggedQueue.pop().release();
         }
 
         if (disposePool) {

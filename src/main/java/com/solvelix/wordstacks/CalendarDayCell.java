@@ -30,7 +30,7 @@ class CalendarDayCell extends TimedGoalWidget {
       // Must match the layout chosen in buildCell. With setting 133 equal to 1, only star 3020
       // exists.
       if (GameSave.getSetting(133) == 1) {
-         this.currentNode.findImage(3020, true).setTexture(Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
+         this.currentNode.findImage(3020, true).setText(Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
          if (stars == 0) {
             TimedEffect.create(this.currentNode.findImage(3010, true), 1, 1.05F, 1.0F, 16777215, 393216);
          } else {
@@ -40,21 +40,21 @@ class CalendarDayCell extends TimedGoalWidget {
          // The first n stars are filled, the next is an outline and the rest are blank. A value
          // above 3 leaves the textures as they were.
          if (stars == 0) {
-            this.currentNode.findImage(3020, true).setTexture("calendar_star_outline");
-            this.currentNode.findImage(3030, true).setTexture("calendar_star_blank");
-            this.currentNode.findImage(3040, true).setTexture("calendar_star_blank");
+            this.currentNode.findImage(3020, true).setText("calendar_star_outline");
+            this.currentNode.findImage(3030, true).setText("calendar_star_blank");
+            this.currentNode.findImage(3040, true).setText("calendar_star_blank");
          } else if (stars == 1) {
-            this.currentNode.findImage(3020, true).setTexture("calendar_star");
-            this.currentNode.findImage(3030, true).setTexture("calendar_star_outline");
-            this.currentNode.findImage(3040, true).setTexture("calendar_star_blank");
+            this.currentNode.findImage(3020, true).setText("calendar_star");
+            this.currentNode.findImage(3030, true).setText("calendar_star_outline");
+            this.currentNode.findImage(3040, true).setText("calendar_star_blank");
          } else if (stars == 2) {
-            this.currentNode.findImage(3020, true).setTexture("calendar_star");
-            this.currentNode.findImage(3030, true).setTexture("calendar_star");
-            this.currentNode.findImage(3040, true).setTexture("calendar_star_outline");
+            this.currentNode.findImage(3020, true).setText("calendar_star");
+            this.currentNode.findImage(3030, true).setText("calendar_star");
+            this.currentNode.findImage(3040, true).setText("calendar_star_outline");
          } else if (stars == 3) {
-            this.currentNode.findImage(3020, true).setTexture("calendar_star");
-            this.currentNode.findImage(3030, true).setTexture("calendar_star");
-            this.currentNode.findImage(3040, true).setTexture("calendar_star");
+            this.currentNode.findImage(3020, true).setText("calendar_star");
+            this.currentNode.findImage(3030, true).setText("calendar_star");
+            this.currentNode.findImage(3040, true).setText("calendar_star");
          }
 
          // The selection ring (3010) pulses only while no stars are earned; otherwise it is

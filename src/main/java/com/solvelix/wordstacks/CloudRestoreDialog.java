@@ -47,7 +47,7 @@ class CloudRestoreDialog extends Dialog
         SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 0.0f, 480.0f, 448.0f, 0x7E, 10, "dialog_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
         panel.setDisabled(false);
         panel.setPivot(0.5f, 0.5f);
-        panel.setWrap(true);
+        panel.setClipChildren(true);
 
         SceneNode2.createLayerNode(panel, 0.0f, 24.0f, 480.0f, 52.0f, 0x1A, 0x14, "RESTORE DATA", "hdr", 44.0f, 0xFFFFFF, 0, 0, false, false);
         SceneNode2 closeButton = SceneNode2.createBox(panel, 5.0f, 5.0f, 60.0f, 60.0f, 0x4F2, 0x3C, "redx", "click", false, 0.5f, false);

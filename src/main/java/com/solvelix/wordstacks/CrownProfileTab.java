@@ -143,7 +143,7 @@ class CrownProfileTab extends PopupNode
             // Ids 180, 181 and 182 are filled by refreshHeader with the season, its title and its
             // date range.
             SceneNode2 container = SceneNode2.createButton(canvas, 0, 14, 512, 252, 250, 180, "list_border", 0, 0.5f, 0.5f, 1, 1, 16777215);
-            container.setWrap(true);
+            container.setClipChildren(true);
             final SceneNode2 container2 = SceneNode2.createTextureNode(container, 0, 0, 512, 700, 26, 184, "dialog_panel_slice", -1, 0, 0, 1, 1);
             container2.setTagId(-1);
             Dialog.createHintLayer(container, 0, -32, 512, 284, 250, 180);
@@ -179,7 +179,7 @@ class CrownProfileTab extends PopupNode
 	        final SceneNode2 wings = SceneNode2.createButton(frame, 0, 0, 256, 256, 30, 132, "", 0, 0.5f, -1, 1, 1, 16777215);
 	        wings.setTagId(-1);
 	        final SceneNode2 base3 = SceneNode2.createRootNode(frame, 0, 0, 248, 248, 30, 132);
-	        base3.setWrap(true);
+	        base3.setClipChildren(true);
 	        final SceneNode2 ears = SceneNode2.createTextNode(base3, 0, 0, 1, 1, 126, 140, "");
 	        ears.setPivot(0.5f, 0.5f);
 	        ears.setDisabled(false);

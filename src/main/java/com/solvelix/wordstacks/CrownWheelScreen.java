@@ -24,8 +24,8 @@ class CrownWheelScreen extends Widget {
     * stopValues[i] and stopTargets[i] are the start and end points of stop i and always grow
     * together.
     */
-   ColorPalette stopValues;
-   ColorPalette stopTargets;
+   IntList2 stopValues;
+   IntList2 stopTargets;
    int spinTarget;
    int wheelClicks;
    boolean rimPlaying;
@@ -47,11 +47,11 @@ class CrownWheelScreen extends Widget {
       this.spinning = false;
       this.spinTween = null;
       this.spinStep = 0;
-      ColorPalette values = new ColorPalette();
-      values.init();
+      IntList2 values = new IntList2();
+      values.self();
       this.stopValues = values;
-      ColorPalette targets = new ColorPalette();
-      targets.init();
+      IntList2 targets = new IntList2();
+      targets.self();
       this.stopTargets = targets;
       this.spinTarget = 0;
       this.wheelClicks = 0;
@@ -67,7 +67,7 @@ class CrownWheelScreen extends Widget {
       SceneNode2 parent = SceneNode2.createRootNode(root, 0.0F, 0.0F, 640.0F, 320.0F, 1754, 13001);
       SceneNode2 silent = SceneNode2.createButton(parent, 0.0F, 0.0F, 600.0F, 320.0F, 1562, 13001, "", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       silent.setTagId(-2);
-      silent.setWrap(true);
+      silent.setClipChildren(true);
       SceneNode2.createButton(parent, 0.0F, 0.0F, 600.0F, 320.0F, 1562, 13002, "", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       SceneNode2 txtLabel = SceneNode2.createTextNode(parent, 0.0F, 24.0F, 1.0F, 1.0F, 126, 13001, "");
       txtLabel.setPivot(0.5F, 0.5F);

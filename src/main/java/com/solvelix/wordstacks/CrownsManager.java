@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class CrownsManager extends PuzzleState implements ResponseListener  {
 
     	SeasonEvent currentSeason = null;
-    	ColorPalette	crownTiers;
+    	IntList2	crownTiers;
     	LexicalComparator seasons;
     	StringListMap seasonTitles;
     	StringListMap seasonBanners;
@@ -15,8 +15,8 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
     	YearMap yearAppearances;
     	
     	CrownsManager() { 
-    		crownTiers = new ColorPalette();
-        	crownTiers.init();
+    		crownTiers = new IntList2();
+        	crownTiers.self();
 
         	seasons	= new LexicalComparator();
         	seasons.reset();
@@ -186,7 +186,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	 		
 	 		for ( int pos=0; pos < partsLength; pos++ ) {
 	 			int tmp	= Utils.parseInt( parts[ pos] );
-	 			if ( tmp > 0 && pos < crownTiers.size() ) crownTiers.setValue( pos, tmp );
+	 			if ( tmp > 0 && pos < crownTiers.size() ) crownTiers.set( pos, tmp );
 	 		}
 	 		refreshState();
 	 		return 0;
@@ -302,7 +302,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 			// rule as parseTierAmounts.
 			if ( version >= 1 && saveData.containsKey("ti")	) { final JsonArray2 tiers;		tiers = saveData.getArray( "ti" );
 				for (	int i = 0;	i < tiers.size();	i++ ) { final int witness	=	tiers.getIntOrDefault( i,   0 );	
-					if ( witness > 0 && i	< crownTiers.size() ) crownTiers.setValue(		i, witness	);		} }
+					if ( witness > 0 && i	< crownTiers.size() ) crownTiers.set(		i, witness	);		} }
 				refreshActiveSeason();
 	 	 return 0;}
 	 	public final int sendSeasonMemory( String seasonID, int memoryPoints, int memoryType ) {	

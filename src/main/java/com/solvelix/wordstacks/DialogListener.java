@@ -59,7 +59,7 @@ class DialogListener implements Marker {
 	}
 
 	public final String[] listChildNames(boolean includeEmpty) {
-		ViewBase buffer = new ViewBase();
+		StringList buffer = new StringList();
 		buffer.clear();
 		if (includeEmpty) {
 			// The optional empty entry always comes first. Child names are listed only for kind 7.

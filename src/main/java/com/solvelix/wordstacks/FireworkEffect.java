@@ -8,7 +8,7 @@ class FireworkEffect extends DefaultUpdater
     {
         LayoutGroup scene = null;
         WordSlotList hintPath = null;
-        ColorPalette hintSource = null;
+        IntList2 hintSource = null;
         TextFitSprite rocket = null;
 
         @Override
@@ -61,7 +61,7 @@ class FireworkEffect extends DefaultUpdater
         {
             super();
         }
-        public final FireworkEffect launch( LayoutGroup group,  WordSlotList hintPath,  ColorPalette colorSet)
+        public final FireworkEffect launch( LayoutGroup group,  WordSlotList hintPath,  IntList2 colorSet)
         {
             super.self();
             scene = group;

@@ -20,7 +20,7 @@ class FlagPanel extends Widget
 	int emblemColor;
 
 	// Static fields
-	static ColorPalette paletteColors;
+	static IntList2 paletteColors;
 	static ReusableView patternList;
 	static ReusableView crestList;
 
@@ -105,10 +105,10 @@ class FlagPanel extends Widget
 			crestSprite.setText(crestList.get(crestIndex));
 			// Palette indices 0 to 11 wrap as a ring of 12. Indices 12 and 13 are the two extra
 			// colors used by the complementary scheme.
-			crestSprite.setTint(paletteColors.getColor(crestColor));
+			crestSprite.setTint(paletteColors.get(crestColor));
 			patternSprite.setText(patternList.get(patternIndex));
-			patternSprite.setTint(paletteColors.getColor(backgroundColor));
-			backgroundSprite.setTint(paletteColors.getColor(emblemColor));
+			patternSprite.setTint(paletteColors.get(backgroundColor));
+			backgroundSprite.setTint(paletteColors.get(emblemColor));
 		}
 		// Unlike the other three sprites, the shine sprite is looked up on every call.
 		shineSprite = findSprite(12206, true);

@@ -617,7 +617,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		saveState(true);
 		if (newWordsTexture != null)
 		{
-			newWordsTexture.dispose();
+			newWordsTexture.release();
 			newWordsTexture = null;
 		}
 		return 0;
@@ -1976,7 +1976,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			newWordsNumber = newValue;
 			if (newWordsTexture != null)
 			{
-				newWordsTexture.dispose();
+				newWordsTexture.release();
 				newWordsTexture = null;
 			}
 			if (val.length() != 0)

@@ -20,7 +20,7 @@ class ImageSprite implements Attachment
 	@Override
 	public final boolean isLoaded()
 	{
-		return this.sprite.isLoaded();
+		return this.sprite.isReady();
 	}
 	
 	@Override
@@ -68,7 +68,7 @@ class ImageSprite implements Attachment
 				RenderState.scale(scaleX, scaleY);
 			}
 			RenderState.translate(offsetX, offsetY);
-			this.sprite.drawAt(0f, 0f);
+			this.sprite.draw(0f, 0f);
 			RenderState.popMatrix();
 		}
 	}
@@ -97,7 +97,7 @@ class ImageSprite implements Attachment
 	public final int play()
 	{
 		if(this.sprite != null) {
-			this.sprite.bind();
+			this.sprite.lock();
 			return 0;
 		}
 		
@@ -107,7 +107,7 @@ class ImageSprite implements Attachment
 	public final int stop()
 	{
 		if(this.sprite != null) {
-			this.sprite.unbind();
+			this.sprite.unlock();
 			return 0;
 		}
 		

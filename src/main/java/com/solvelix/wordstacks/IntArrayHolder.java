@@ -6,7 +6,7 @@ class IntArrayHolder {
    /**
     * Keeps the caller's array itself rather than a copy.
     */
-   public final IntArrayHolder setValues(TextLayout layout, int[] values) {
+   public final IntArrayHolder setValues(Texture layout, int[] values) {
       this.values = values;
       layout.getWidth();
       layout.getHeight();

@@ -116,13 +116,13 @@ class Label extends Widget
 	@Override
 	public final int handleTimer(int event) {
 		// Each timer event applies one queued text.
-		if(event == 1 && delayedTexts.count() > 0)
-			setText(delayedTexts.pop());
+		if(event == 1 && delayedTexts.size() > 0)
+			setText(delayedTexts.pollFirst());
 		return 0;
 	}
 
 	public final int setTextDelayed(String value, float delay) {
-		delayedTexts.push(value);
+		delayedTexts.add(value);
 		addTimer(1, delay, true);
 		return 0;
 	}

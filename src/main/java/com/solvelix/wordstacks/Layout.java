@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class Layout {
     ThrowingStub2 style;
-    TextLayout paint;
+    Texture paint;
     float left;
     float top;
     float right;

@@ -313,8 +313,8 @@ class LayoutGroup extends Widget {
     if (GameSave.isFlagBitSet(14)) {
       SlotList foo = new SlotList();
       foo.init();
-      ColorPalette pal = new ColorPalette();
-      pal.init();
+      IntList2 pal = new IntList2();
+      pal.self();
       SlotIterator iter = children.iterator();
       while (iter.hasNext()) {
         WordSlot2 wordSlot = (WordSlot2) iter.next();

@@ -7,7 +7,7 @@ class LevelController2 {
 	static LetterSet levelParams = null;
 	static LevelGroup context;
 	static LevelCandidateList wordBank;
-	static ColorPalette scoreBoard;
+	static IntList2 scoreBoard;
 	static ReusableView wordList;
 	static LevelCandidate sourceLevel = null;
 	static PuzzleLevel currentLevel = null;
@@ -56,7 +56,7 @@ class LevelController2 {
 				}
 				if (weight > 0) {
 					total += weight;
-					scoreBoard.addPoints(weight);
+					scoreBoard.add(weight);
 					wordBank.push(item);
 				}
 			}
@@ -67,7 +67,7 @@ class LevelController2 {
 		// must stay paired.
 		do {
 			sourceLevel = wordBank.pop();
-			chosenPoints -= scoreBoard.takePoints();
+			chosenPoints -= scoreBoard.pop();
 		} while (chosenPoints > 0 && !scoreBoard.isEmpty());
 		// Both lists are emptied so unpicked entries never carry into the next call.
 		wordBank.clear();
@@ -90,8 +90,8 @@ class LevelController2 {
 				points = 0;
 			}
 			points += 1;
-			wordList.addEntry(word);
-			scoreBoard.addPoints(points);
+			wordList.add(word);
+			scoreBoard.add(points);
 			total += points;
 		}
 		// Weighted random pick of words, each taken at most once
@@ -102,7 +102,7 @@ class LevelController2 {
 			do {
 				--idx;
 				chosenWord = wordList.get(idx);
-				chosenPoints -= scoreBoard.valueAt(idx);
+				chosenPoints -= scoreBoard.get(idx);
 			} while (chosenPoints > 0 && idx != 0);
 			// Removes the entry from both parallel lists at the same index, keeping them aligned
 			// and stopping the same word from being picked twice.
@@ -150,8 +150,8 @@ class LevelController2 {
 			list.setUnordered(true);
 		}
 		if (scoreBoard == null) {
-			ColorPalette palette = new ColorPalette();
-			palette.init();
+			IntList2 palette = new IntList2();
+			palette.self();
 			scoreBoard = palette;
 			palette.setEnabled(true);
 		}
@@ -159,7 +159,7 @@ class LevelController2 {
 			ReusableView view = new ReusableView();
 			view.resetSelf();
 			wordList = view;
-			view.setEnabled(true);
+			view.setCompact(true);
 		}
 		return 0;
 	}

@@ -323,16 +323,16 @@ class LevelGroup
         if (needClear) {
           // Keys are collected first and removed afterwards, so the map is not changed while its
           // entries are being iterated.
-          ViewBase toRemove = new ViewBase();
-          toRemove.init();
+          StringList toRemove = new StringList();
+          toRemove.self();
           EntryIterator eit = levelMap.entries();
           while (eit.hasNext()) {
             LevelTreeNode n = eit.next();
             if (!n.getLevel().loaded) {
-              toRemove.addKey(n.getKey());
+              toRemove.add(n.getKey());
             }
           }
-          StringCursor rs = toRemove.keys();
+          StringCursor rs = toRemove.createIterator();
           while (rs.hasNext()) {
             String s = rs.next();
             PuzzleLevel n = levelMap.remove(s);

@@ -32,10 +32,10 @@ class LevelManager implements Marker
     * end is a count of tiles, not a bound, so tiles start..start+end-1 are rolled. Each tile is
     * seeded with 77256 + tile, so the same tile always gives the same index.
     */
-   public static ColorPalette buildTiles(int start, int end)
+   public static IntList2 buildTiles(int start, int end)
    {
-      ColorPalette tiles = new ColorPalette();
-      tiles.init();
+      IntList2 tiles = new IntList2();
+      tiles.self();
 
       int worldLimit = CategoryRepository.getCache().size(); 
       int tile = start;
@@ -456,8 +456,8 @@ class LevelManager implements Marker
       if (editMode)
       {
          // reset the groups that were not loaded again
-         ViewBase names = new ViewBase();
-         names.init();
+         StringList names = new StringList();
+         names.self();
          
          MapEntryCursor entries = index.entries();
          
@@ -472,7 +472,7 @@ class LevelManager implements Marker
             }
          }
          
-         StringCursor lister = names.iterator();
+         StringCursor lister = names.createIterator();
          
          while (lister.hasNext())
          {

@@ -56,7 +56,7 @@ class LoadingScreen extends Dialog implements ActionHandler
 
         int minorVersion = Clock.parseVersion(Clock.getAppVersion())[1];
 
-        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1136.0f, 126, 10, Dialog.getActiveScreen().bgColor).setOffset(0.5f, 0.5f).setZOrder(-2003);
+        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1136.0f, 126, 10, Dialog.getActiveScreen().bgColor).setPivot(0.5f, 0.5f).setZOrder(-2003);
 
         SceneNode2 title = SceneNode2.createRootNode(root, 0.0f, 0.0f, 461.0f, 178.0f, 126, 25).setPivot(0.5f, 0.5f);
 

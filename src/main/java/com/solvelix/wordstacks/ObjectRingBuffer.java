@@ -1,22 +1,22 @@
 package com.solvelix.wordstacks;
 
 /**
- * FIFO of TextLayout. One slot is always left empty, so head == tail means empty.
+ * FIFO of Texture. One slot is always left empty, so head == tail means empty.
  */
 class ObjectRingBuffer {
-    TextLayout[] items = new TextLayout[4];
+    Texture[] items = new Texture[4];
     /**
      * Starts at 0 despite the 4-slot array, so the first push grows storage to 10.
      */
     int capacity = 0;
     int tail = 0;
     int head = 0;
-    static TextLayout emptySlot;
+    static Texture emptySlot;
 
     public final void grow() {
         // Examples: 0 → 10, 10 → 30. Contents are unwrapped so head becomes 0.
         int newCapacity = capacity * 2 + 10;
-        TextLayout[] grownItems = new TextLayout[newCapacity];
+        Texture[] grownItems = new Texture[newCapacity];
         int index;
         if (head <= tail) {
             for (index = head; index < tail; index++) {
@@ -52,10 +52,10 @@ class ObjectRingBuffer {
         return capacity - head + tail;
     }
 
-    public final TextLayout pop() {
+    public final Texture pop() {
         // No empty check; callers must test isEmpty() first. The freed slot is set to emptySlot.
-        TextLayout[] localItems = items;
-        TextLayout item = localItems[head];
+        Texture[] localItems = items;
+        Texture item = localItems[head];
         localItems[head] = emptySlot;
         head++;
         if (head == capacity) {
@@ -64,7 +64,7 @@ class ObjectRingBuffer {
         return item;
     }
 
-    public final void push(TextLayout item) {
+    public final void push(Texture item) {
         // Grows before the last free slot fills, so capacity 10 holds at most 9 items.
         if (size() + 1 >= capacity) {
             grow();

@@ -187,7 +187,7 @@ class PageRegion extends Texture {
     @Override
     final public boolean isLoaded() {
         if (this.page != null) {
-            return this.page.isLoaded();
+            return this.page.isReady();
         }
         // A region without a page counts as loaded.
         return true;
@@ -249,7 +249,7 @@ class PageRegion extends Texture {
     @Override
     final public int bind() {
         if (this.page != null) {
-            this.page.bind();
+            this.page.lock();
         }
         return 0;
     }
@@ -257,7 +257,7 @@ class PageRegion extends Texture {
     @Override
     final public int unbind() {
         if (this.page != null) {
-            this.page.unbind();
+            this.page.unlock();
         }
         return 0;
     }

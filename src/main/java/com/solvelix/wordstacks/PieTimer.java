@@ -9,7 +9,7 @@ class PieTimer extends Widget {
    int shapeType = 0;
    boolean mirrored = false;
    boolean clockwise = true;
-   TextLayout textImage = null;
+   Texture textImage = null;
    float fraction = 0.0F;
    int segmentCount = 0;
    boolean bold = false;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Pooled widget (pool 12) that draws a loaded texture, either scaled whole or as a nine-slice.
  */
 class PooledTextLabel extends Widget {
-    TextLayout textLayout = null;
+    Texture textLayout = null;
     boolean loadPending = false;
     int sliceMode = 0;
     int sliceCount = 0;
@@ -118,7 +118,7 @@ class PooledTextLabel extends Widget {
             if (sliceCount != 0)
                 drawSlices();
             else
-                textLayout.drawAt(0.0f, 0.0f);
+                textLayout.draw(0.0f, 0.0f);
 
         return 0;
     }
@@ -136,8 +136,8 @@ class PooledTextLabel extends Widget {
         // No layout is done until the texture has finished loading.
         if ((textLayout != null) && !loadPending)
         {
-            float textureWidth = textLayout.getImageWidth();
-            float textureHeight = textLayout.getImageHeight();
+            float textureWidth = textLayout.getWidth();
+            float textureHeight = textLayout.getHeight();
             // These whole-image scales apply when no axis is sliced: a 100 px texture in a 250 px
             // widget gives 2.5. A zero-size texture keeps 1.
             float sliceScaleX = 1.0f;
@@ -287,33 +287,33 @@ class PooledTextLabel extends Widget {
             if (actualSliceCount != 1)
                 if (actualSliceCount == 2)
                 {
-                    textLayout.addSlice(0.0f, 0.0f, 0, 0, (int)columnWidth, (int)rowHeight, 0.0f, middleU, topV);
+                    textLayout.drawRegionScaled(0.0f, 0.0f, 0, 0, (int)columnWidth, (int)rowHeight, 0.0f, middleU, topV);
                     // The middle row samples the single source row at rowHeight, which is the
                     // first row of the bottom part.
-                    textLayout.addSlice(0.0f, middleY, 0, (int)rowHeight, (int)columnWidth, 1, 0.0f, middleU, middleV);
-                    textLayout.addSlice(0.0f, bottomY, 0, (int)rowHeight, (int)columnWidth, (int)bottomHeight, 0.0f, middleU, bottomV);
+                    textLayout.drawRegionScaled(0.0f, middleY, 0, (int)rowHeight, (int)columnWidth, 1, 0.0f, middleU, middleV);
+                    textLayout.drawRegionScaled(0.0f, bottomY, 0, (int)rowHeight, (int)columnWidth, (int)bottomHeight, 0.0f, middleU, bottomV);
                 }
                 else
                     return 0;
             else
             {
-                textLayout.addSlice(0.0f, 0.0f, 0, 0, (int)columnWidth, (int)rowHeight, 0.0f, leftU, middleV);
+                textLayout.drawRegionScaled(0.0f, 0.0f, 0, 0, (int)columnWidth, (int)rowHeight, 0.0f, leftU, middleV);
                 // The middle column samples the single source pixel at columnWidth, which is the
                 // first pixel of the right part.
-                textLayout.addSlice(middleX, 0.0f, (int)columnWidth, 0, 1, (int)rowHeight, 0.0f, middleU, middleV);
-                textLayout.addSlice(rightX, 0.0f, (int)columnWidth, 0, (int)rightWidth, (int)rowHeight, 0.0f, rightU, middleV);
+                textLayout.drawRegionScaled(middleX, 0.0f, (int)columnWidth, 0, 1, (int)rowHeight, 0.0f, middleU, middleV);
+                textLayout.drawRegionScaled(rightX, 0.0f, (int)columnWidth, 0, (int)rightWidth, (int)rowHeight, 0.0f, rightU, middleV);
             }
         else
         {
-            textLayout.addSlice(0.0f, 0.0f, 0, 0, (int)columnWidth, (int)rowHeight, 0.0f, leftU, topV);
-            textLayout.addSlice(middleX, 0.0f, (int)columnWidth, 0, 1, (int)rowHeight, 0.0f, middleU, topV);
-            textLayout.addSlice(rightX, 0.0f, (int)columnWidth, 0, (int)rightWidth, (int)rowHeight, 0.0f, rightU, topV);
-            textLayout.addSlice(0.0f, middleY, 0, (int)rowHeight, (int)columnWidth, 1, 0.0f, leftU, middleV);
-            textLayout.addSlice(middleX, middleY, (int)columnWidth, (int)rowHeight, 1, 1, 0.0f, middleU, middleV);
-            textLayout.addSlice(rightX, middleY, (int)columnWidth, (int)rowHeight, (int)rightWidth, 1, 0.0f, rightU, middleV);
-            textLayout.addSlice(0.0f, bottomY, 0, (int)rowHeight, (int)columnWidth, (int)bottomHeight, 0.0f, leftU, bottomV);
-            textLayout.addSlice(middleX, bottomY, (int)columnWidth, (int)rowHeight, 1, (int)bottomHeight, 0.0f, middleU, bottomV);
-            textLayout.addSlice(rightX, bottomY, (int)columnWidth, (int)rowHeight, (int)rightWidth, (int)bottomHeight, 0.0f, rightU, bottomV);
+            textLayout.drawRegionScaled(0.0f, 0.0f, 0, 0, (int)columnWidth, (int)rowHeight, 0.0f, leftU, topV);
+            textLayout.drawRegionScaled(middleX, 0.0f, (int)columnWidth, 0, 1, (int)rowHeight, 0.0f, middleU, topV);
+            textLayout.drawRegionScaled(rightX, 0.0f, (int)columnWidth, 0, (int)rightWidth, (int)rowHeight, 0.0f, rightU, topV);
+            textLayout.drawRegionScaled(0.0f, middleY, 0, (int)rowHeight, (int)columnWidth, 1, 0.0f, leftU, middleV);
+            textLayout.drawRegionScaled(middleX, middleY, (int)columnWidth, (int)rowHeight, 1, 1, 0.0f, middleU, middleV);
+            textLayout.drawRegionScaled(rightX, middleY, (int)columnWidth, (int)rowHeight, (int)rightWidth, 1, 0.0f, rightU, middleV);
+            textLayout.drawRegionScaled(0.0f, bottomY, 0, (int)rowHeight, (int)columnWidth, (int)bottomHeight, 0.0f, leftU, bottomV);
+            textLayout.drawRegionScaled(middleX, bottomY, (int)columnWidth, (int)rowHeight, 1, (int)bottomHeight, 0.0f, middleU, bottomV);
+            textLayout.drawRegionScaled(rightX, bottomY, (int)columnWidth, (int)rowHeight, (int)rightWidth, (int)bottomHeight, 0.0f, rightU, bottomV);
         }
 
         return 0;
@@ -331,7 +331,7 @@ class PooledTextLabel extends Widget {
                 // A label with zero width and height takes the image's own size.
                 if ((getWidth() == 0.0f) && (getHeight() == 0.0f))
                     if ((textLayout != null))
-                        onSizeChanged(textLayout.getImageWidth(), textLayout.getImageHeight());
+                        onSizeChanged(textLayout.getWidth(), textLayout.getHeight());
                     else
                         layoutSlices();
                 else
@@ -341,7 +341,7 @@ class PooledTextLabel extends Widget {
         return 0;
     }
 
-    public final TextLayout getTextLayout()
+    public final Texture getTextLayout()
     {
         return textLayout;
     }
@@ -485,7 +485,7 @@ class PooledTextLabel extends Widget {
         if (text.length() != 0)
         {
             textLayout = AssetLoader.load(text, false, true);
-            textLayout.prepare();
+            textLayout.loadImage();
             // loadPending is set before finishLoad, so a texture that is already ready lays out at
             // once.
             loadPending = true;

@@ -334,8 +334,8 @@ class PuzzleBoard extends Widget {
 							if(motion.particleSprite != null) {
 								px = new float[4];
 								py = new float[4];
-								float iw = motion.particleSprite.getImageWidth();
-								float ih = motion.particleSprite.getImageHeight();
+								float iw = motion.particleSprite.getWidth();
+								float ih = motion.particleSprite.getHeight();
 								float sx = motion.scaleX;
 								float sy = motion.scaleY;
 								float iw2 = iw * sx;

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class PuzzleLevel {
 	
-	static ViewBase savedWords;
+	static StringList savedWords;
 	
 	boolean active;
 	
@@ -18,7 +18,7 @@ class PuzzleLevel {
 	int seed;
 	
 	float difficulty;
-	ViewBase words;
+	StringList words;
 	String levelName;
 	
 	LevelGroup info;
@@ -47,8 +47,8 @@ class PuzzleLevel {
 		seed = 0;
 		difficulty = 0;
 		
-		ViewBase w = new ViewBase();
-		w.initialize();
+		StringList w = new StringList();
+		w.self();
 		words = w;
 		
 		levelName = "";
@@ -236,8 +236,8 @@ class PuzzleLevel {
 				// savedWords is a static scratch list shared by all instances and emptied after
 				// each load.
 				if(savedWords == null) {
-					ViewBase w = new ViewBase();
-					w.initialize();
+					StringList w = new StringList();
+					w.self();
 					savedWords = w;
 				}
 				
@@ -285,7 +285,7 @@ class PuzzleLevel {
 				if(clear) {
 					stop();
 					words.clear();
-					words.copyFrom(savedWords);
+					words.addAllFrom(savedWords);
 					begin();
 				}
 				

@@ -22,10 +22,10 @@ class PuzzleState2
     int hintTokens = 0;
     int undoCount = 0;
     LabelList bonusWords;
-    ViewBase bonusEarned;
-    ViewBase bonusWordPile;
-    ViewBase wordPile;
-    ViewBase bonusPile;
+    StringList bonusEarned;
+    StringList bonusWordPile;
+    StringList wordPile;
+    StringList bonusPile;
     String password;
     JsonObject gameData;
     PuzzleLevel targetRecord;
@@ -36,17 +36,17 @@ class PuzzleState2
         LabelList obj = new LabelList();
         obj.initialize();
         bonusWords = obj;
-        ViewBase obj2 = new ViewBase();
-        obj2.initialize();
+        StringList obj2 = new StringList();
+        obj2.self();
         bonusEarned = obj2;
-        ViewBase obj3 = new ViewBase();
-        obj3.initialize();
+        StringList obj3 = new StringList();
+        obj3.self();
         bonusWordPile = obj3;
-        ViewBase obj4 = new ViewBase();
-        obj4.initialize();
+        StringList obj4 = new StringList();
+        obj4.self();
         wordPile = obj4;
-        ViewBase obj5 = new ViewBase();
-        obj5.initialize();
+        StringList obj5 = new StringList();
+        obj5.self();
         bonusPile = obj5;
         password = "";
         gameData = null;
@@ -215,7 +215,7 @@ class PuzzleState2
         return password;
     }
 
-    public final ViewBase getWordPile()
+    public final StringList getWordPile()
     {
         return wordPile;
     }

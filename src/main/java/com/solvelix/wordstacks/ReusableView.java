@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class ReusableView extends ViewBase {
+class ReusableView extends StringList {
     /**
-     * Reruns ViewBase init on this instance and returns it for chaining.
+     * Reruns StringList self on this instance and returns it for chaining.
      */
     public final ReusableView resetSelf() {
-        super.init();
+        super.self();
         return this;
     }
 }

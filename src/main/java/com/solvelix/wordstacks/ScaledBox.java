@@ -6,7 +6,7 @@ class ScaledBox {
     float width = 0.0f;
     float height = 0.0f;
 
-    public final ScaledBox setBounds(TextLayout layout, float x, float y, int paddingX, int paddingY, int width, int height) {
+    public final ScaledBox setBounds(Texture layout, float x, float y, int paddingX, int paddingY, int width, int height) {
         this.x = x;
         this.y = y;
         // Width and height are scaled by the layout when either padding is negative. Otherwise

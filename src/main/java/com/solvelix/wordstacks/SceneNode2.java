@@ -1476,7 +1476,7 @@ class SceneNode2 {
 		return 0;
 	}
 
-	public final SceneNode2 setWrap(boolean wrap) {
+	public final SceneNode2 setClipChildren(boolean wrap) {
 		if (wrap) {
 			this.setFlag(22);
 		} else {

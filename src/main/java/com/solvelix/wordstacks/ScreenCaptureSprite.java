@@ -69,7 +69,7 @@ class ScreenCaptureSprite extends Widget {
             }
             int[] pixels = new int[width * height];
             RenderState.drawPixels(pixels, originX, originY, width, height, 0, 0);
-            TextLayout layout = new TextLayout();
+            Texture layout = new Texture();
             layout.setPixels(pixels, width, height);
             IntArrayHolder image = new IntArrayHolder();
             image.setValues(layout, pixels);

@@ -178,13 +178,13 @@ class SeasonEvent {
     }
 
     public final String getShortLabel() {
-        if (type < 0 || type >= shortLabelStrings.count()) return "";
-        return shortLabelStrings.getString(type);
+        if (type < 0 || type >= shortLabelStrings.size()) return "";
+        return shortLabelStrings.get(type);
     }
 
     public final String getSubtitle() {
-        if (type < 0 || type >= subtitleStrings.count()) return "";
-        return subtitleStrings.getString(type);
+        if (type < 0 || type >= subtitleStrings.size()) return "";
+        return subtitleStrings.get(type);
     }
 
     public final int resetIndex() {
@@ -280,8 +280,8 @@ class SeasonEvent {
     }
 
     public final String getDescription() {
-        if (type < 0 || type >= descriptionStrings.count()) return "";
-        return descriptionStrings.getString(type);
+        if (type < 0 || type >= descriptionStrings.size()) return "";
+        return descriptionStrings.get(type);
     }
 
     public final int getPoints() {
@@ -293,8 +293,8 @@ class SeasonEvent {
     }
 
     public final String getTitle() {
-        if (type < 0 || type >= titleStrings.count()) return "";
-        return titleStrings.getString(type);
+        if (type < 0 || type >= titleStrings.size()) return "";
+        return titleStrings.get(type);
     }
 
     public final int getType() {

@@ -118,8 +118,8 @@ class SetCollection {
             if (isInitialLoad) {
                 // Keys are gathered first and removed afterwards, so the map is not changed while
                 // its entries are iterated.
-                ViewBase validKeys = new ViewBase();
-                validKeys.init();
+                StringList validKeys = new StringList();
+                validKeys.self();
                 TreeKey leaves = this.setMap.entries();
                 while (leaves.hasNext()) {
                     TreeNode14 leaf = leaves.next();
@@ -127,7 +127,7 @@ class SetCollection {
                         validKeys.add(leaf.getKey());
                     }
                 }
-                StringCursor cursor = validKeys.iterator();
+                StringCursor cursor = validKeys.createIterator();
                 while (cursor.hasNext()) {
                     String key = cursor.next();
                     LevelGroup toRemove = this.setMap.remove(key);

@@ -1095,7 +1095,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
                }
             }
             if (candidates.size() > 0) {
-               String id = candidates.pick();
+               String id = candidates.removeRandom();
                enableOffer(id);
                this.setPaused(true);
                int priority = getProduct(id).priority;

@@ -9,7 +9,7 @@ class TextBounds extends BoxList {
         return this;
     }
 
-    public final int addBox(final TextLayout textLayout, final float x, final float y, final int n3, final int n4, final int n5, final int n6) {
+    public final int addBox(final Texture textLayout, final float x, final float y, final int n3, final int n4, final int n5, final int n6) {
         final ScaledBox box = new ScaledBox();
         box.setBounds(textLayout, x, y, n3, n4, n5, n6);
         this.addItem(box);

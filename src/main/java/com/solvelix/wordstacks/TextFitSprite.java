@@ -8,7 +8,7 @@ class TextFitSprite extends Widget
 {
     boolean fixedSize = false;
     String text = "";
-    TextLayout textBlock = null;
+    Texture textBlock = null;
     boolean wrapped = false;
     boolean mirrorX = false;
     boolean mirrorY = false;
@@ -229,7 +229,7 @@ class TextFitSprite extends Widget
 	    return 0;
     }
 
-    public final TextLayout getTextBlock()
+    public final Texture getTextBlock()
     {
         return textBlock;
     }
@@ -411,7 +411,7 @@ class TextFitSprite extends Widget
 	    // With no text block there is nothing to wait for.
 	    if (textBlock != null)
         {
-		    return textBlock.isLoaded();
+		    return textBlock.isReady();
 	    }
 	    else
 	    {

@@ -15,7 +15,7 @@ class TextureBox extends Widget
 	static float viewScaleY;
 	static float textureHeight;
 	static MeshBuilder meshBuilder;
-	TextLayout texture;
+	Texture texture;
 	String text;
 	float scaleWidth;
 	float scaleHeight;
@@ -375,6 +375,6 @@ class TextureBox extends Widget
 	@Override
 	public final boolean isLoaded() {
 		// No texture counts as loaded, so an empty box never holds up loading.
-		return (texture == null) ? true : texture.isLoaded();
+		return (texture == null) ? true : texture.isReady();
 	}
 }

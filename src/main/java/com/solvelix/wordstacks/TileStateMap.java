@@ -6,19 +6,19 @@ package com.solvelix.wordstacks;
 class TileStateMap
 {
 	int baseRow = 0;
-	ColorPalette stateBits;
-	ColorPalette extraBits;
+	IntList2 stateBits;
+	IntList2 extraBits;
 	int timestampYear;
 	int timestampMonth;
 
 	//================================================================
 	TileStateMap()
 	{		
-		ColorPalette c = new ColorPalette();
-		c.init();
+		IntList2 c = new IntList2();
+		c.self();
 		this.stateBits = c;
-		ColorPalette d = new ColorPalette();
-		d.init();
+		IntList2 d = new IntList2();
+		d.self();
 		extraBits = d;
 		timestampYear = 0;
 		timestampMonth = 0;
@@ -194,8 +194,8 @@ class TileStateMap
 		if (year < oldYear)
 		{
 			int stateSpace = (oldYear - year) * 24;
-			ColorPalette newBits = new ColorPalette();
-			newBits.init();
+			IntList2 newBits = new IntList2();
+			newBits.self();
 			for (int i = 0; i < stateSpace; i++)
 				newBits.add(0);
 			newBits.addAll(this.stateBits);
@@ -203,8 +203,8 @@ class TileStateMap
 			// This still reads the old baseRow. baseRow is updated only after both arrays have
 			// been padded.
 			int extraSpace = (this.baseRow - year) * 12;
-			ColorPalette newExtra = new ColorPalette();
-			newExtra.init();
+			IntList2 newExtra = new IntList2();
+			newExtra.self();
 			for (int i = 0; i < extraSpace; i++)
 				newExtra.add(0);
 			newExtra.addAll(this.extraBits);

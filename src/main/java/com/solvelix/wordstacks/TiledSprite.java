@@ -35,11 +35,11 @@ class TiledSprite extends Widget {
 		this.smoothing = false;
 		
 		// Tiles are released before the array is dropped, so a pooled instance holds no textures.
-		for (TextLayout tx : this.tiles) {
+		for (Texture tx : this.tiles) {
 			tx.release();
 		}
 		
-		this.tiles = new TextLayout[0];
+		this.tiles = new Texture[0];
 		this.scrollSpeedX = 0.0f;
 		this.scrollSpeedY = 0.0f;
 		this.fitWidth = false;
@@ -66,9 +66,9 @@ class TiledSprite extends Widget {
 			while (x < maxX) {
 				int i = this.columns * r + c;
 				if (i < this.tiles.length) {
-					TextLayout tx = this.tiles[i];
+					Texture tx = this.tiles[i];
 					if (tx != null) {
-						tx.drawAt(x, y);
+						tx.draw(x, y);
 					}
 				}
 				x += this.tileWidth;
@@ -211,12 +211,12 @@ class TiledSprite extends Widget {
 			this.fileExtension = ext;
 		}
 		
-		for (TextLayout tx : this.tiles) {
+		for (Texture tx : this.tiles) {
 			tx.release();
 		}
 		
 		// One slot per tile, columns*rows in total.
-		this.tiles = Utils.resizeArray(this.tiles, this.columns * this.rows, TextLayout.class);
+		this.tiles = Utils.resizeArray(this.tiles, this.columns * this.rows, Texture.class);
 		
 		// Tile file names carry column and row numbers as suffixes
 		for (int r = 0; r < this.rows; r++) {
@@ -254,7 +254,7 @@ class TiledSprite extends Widget {
 						name = name + (r + 1);
 					}
 				}
-				TextLayout tx = AssetLoader.load(name + this.fileExtension, this.smoothing, true);
+				Texture tx = AssetLoader.load(name + this.fileExtension, this.smoothing, true);
 				tx.load();
 				this.tiles[this.columns * r + c] = tx;
 			}
@@ -345,7 +345,7 @@ class TiledSprite extends Widget {
 	float scrollSpeedY;
 	boolean fitWidth;
 	boolean fitHeight;
-	TextLayout[] tiles;
+	Texture[] tiles;
 	boolean snapToPixels;
 	boolean smoothing;
 	float scrollX;
@@ -374,7 +374,7 @@ class TiledSprite extends Widget {
 		this.gridPixelWidth = 0;
 		this.gridPixelHeight = 0;
 		this.fileExtension = "";
-		this.tiles = new TextLayout[0];
+		this.tiles = new Texture[0];
 		this.scrollX = 0.0f;
 		this.scrollY = 0.0f;
 		this.wrappedX = 0.0f;

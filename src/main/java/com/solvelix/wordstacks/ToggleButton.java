@@ -586,14 +586,14 @@ class ToggleButton extends Widget
 				if(preferPressedVariant)
 				{
 					image.setText(getPressedText());
-					if(image.getTextBlock() == null || image.getTextBlock().isEmpty())
+					if(image.getTextBlock() == null || image.getTextBlock().isFailed())
 						image.setText(label);
 				}
 				else if(on)
 				{
 					image.setText(getSelectedText());
 					
-					if(image.getTextBlock() == null || image.getTextBlock().isEmpty())
+					if(image.getTextBlock() == null || image.getTextBlock().isFailed())
 						image.setText(label);
 				}
 				else
@@ -619,14 +619,14 @@ class ToggleButton extends Widget
 				if(preferPressedVariant)
 				{
 					textImage.setText(getPressedText());
-					if(textImage.getTextLayout() == null || textImage.getTextLayout().isEmpty())
+					if(textImage.getTextLayout() == null || textImage.getTextLayout().isFailed())
 						textImage.setText(label);
 				}
 				else if(on)
 				{
 					textImage.setText(getSelectedText());
 					
-					if(textImage.getTextLayout() == null || textImage.getTextLayout().isEmpty())
+					if(textImage.getTextLayout() == null || textImage.getTextLayout().isFailed())
 						textImage.setText(label);
 				}
 				else

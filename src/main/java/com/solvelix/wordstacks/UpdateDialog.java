@@ -32,7 +32,7 @@ class UpdateDialog extends Dialog
                                                        0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
         dnPanel.setDisabled(false);
         dnPanel.setPivot(0.5F, 0.5F);
-        dnPanel.setWrap(true);
+        dnPanel.setClipChildren(true);
         dnPanel.setSpacing(0.5F);
         SceneNode2.createLayerNode(dnPanel,
                                     0.0F, 24F, 470F, 52F, 26, 20, "NEW VERSION", "hdr", 44F, 0xffffff, 0, 0, false, false);

@@ -605,7 +605,7 @@ class WinDialog2 extends GameScene {
         SceneNode2.createTextNode(gift, 0.0f, 0.0f, 1.0f, 1.0f, 30, 310, "wsfx_dailyopen").setDisabled(false);
         SceneNode2 rewardGroup = SceneNode2.createRootNode(gift, 0.0f, -3.0f, 220.0f, 220.0f, 28, 303).setDisabled(false).setPivot(0.5f, 0.5f).setAlignmentMode(-1).setScale(0.35f, 0.35f);
         SceneNode2.createTextureNode(rewardGroup, 0.0f, 0.0f, 200.0f, 200.0f, 28, 304, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
-        SceneNode2 rewardLabel = SceneNode2.createLayerNode(rewardGroup, 0.0f, -55.0f, 200.0f, 50.0f, 28, 307, "100", "hdr", 50.0f, Dialog.getActiveScreen().clueColor, 0, 0, false).setOffset(0.5f, 0.5f);
+        SceneNode2 rewardLabel = SceneNode2.createLayerNode(rewardGroup, 0.0f, -55.0f, 200.0f, 50.0f, 28, 307, "100", "hdr", 50.0f, Dialog.getActiveScreen().clueColor, 0, 0, false).setPivot(0.5f, 0.5f);
         SceneNode2.createLayerNode(rewardLabel, 0.0f, 3.0f, 200.0f, 50.0f, 30, 306, "100", "hdr", 50.0f, 0, 0, 0, false).setSpacing(0.33f).setPivot(0.5f, 0.5f).setAlignmentMode(-1);
         SceneNode2.createRootNode(rewardLabel, 90.0f, 0.0f, 30.0f, 30.0f, 30, 46);
         // The button, its gloss and the NEXT label all use id 40. Label 45 is the second text
