@@ -8,7 +8,7 @@ class ButtonWidget extends WidgetBase {
     * WidgetBase treats as the button type.
     */
    public static Object obtainPooled() {
-      PathList pool = ObjectPool.poolAt(24);
+      Pool pool = SlotRegistry.slot(24);
       if (pool.size() > 0) {
          return pool.pop();
       }

@@ -31,7 +31,7 @@ class EditableTextField extends TextLabel {
     }
 
     public static Object acquire() {
-        PathList pathList = ObjectPool.poolAt(4);
+        Pool pathList = SlotRegistry.slot(4);
         if (pathList.size() > 0) {
             return pathList.pop();
         }

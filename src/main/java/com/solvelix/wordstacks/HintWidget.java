@@ -67,7 +67,7 @@ class HintWidget extends WidgetBase
 
 	public static Object obtainPooled()
 	{
-		PathList pool = ObjectPool.poolAt(29);
+		Pool pool = SlotRegistry.slot(29);
 		if (pool.size() > 0)
 			return pool.pop();
 		return new HintWidget().withDepth(29);

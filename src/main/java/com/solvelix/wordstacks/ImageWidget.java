@@ -11,7 +11,7 @@ class ImageWidget extends WidgetBase {
    }
 
    public static Object obtainPooled() {
-      PathList pool = ObjectPool.poolAt(27);
+      Pool pool = SlotRegistry.slot(27);
       return pool.size() > 0 ? pool.pop() : (new ImageWidget()).withDepth(27);
    }
 

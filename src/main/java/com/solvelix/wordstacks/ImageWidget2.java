@@ -28,7 +28,7 @@ class ImageWidget2 extends Widget {
     {
         // Pool 38 matches the kind given to new instances below, so released widgets come back
         // here.
-        PathList pool = ObjectPool.poolAt(38);
+        Pool pool = SlotRegistry.slot(38);
         if (pool.size() > 0) return pool.pop();
         return new ImageWidget2().setKind(38);
     }

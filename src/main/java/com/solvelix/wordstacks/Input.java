@@ -31,7 +31,7 @@ class Input extends Widget {
     }
 
     public static Object obtain() {
-        PathList pool = ObjectPool.poolAt(204);
+        Pool pool = SlotRegistry.slot(204);
         if(pool.size() > 0) {
             return pool.pop();
         } else {

@@ -23,7 +23,7 @@ class JsonAnimationActor extends Widget
      * two numbers are the same.
      */
     public static Object obtainPooled() {
-        PathList pooled = ObjectPool.poolAt(10);
+        Pool pooled = SlotRegistry.slot(10);
         if (pooled.size() <= 0) {
             return new JsonAnimationActor().withLayer(10);
         }

@@ -58,7 +58,7 @@ class LabelWidget extends WidgetBase
 
 	public static Object obtainPooled()
 	{
-		PathList pool = ObjectPool.poolAt(28);
+		Pool pool = SlotRegistry.slot(28);
 		if (pool.size() > 0)
 			return pool.pop();
 		return new LabelWidget().withDepth(28);

@@ -29,7 +29,7 @@ class LetterTile extends LetterTile2{
 
 	public static Object fromPool() {
 		// Pool 203 is the same index that withId gives new tiles.
-		PathList pool = ObjectPool.poolAt(203);
+		Pool pool = SlotRegistry.slot(203);
 		if(pool.size() > 0)
 			return pool.pop();
 		return new LetterTile().withId(203);

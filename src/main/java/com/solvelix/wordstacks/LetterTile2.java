@@ -6,7 +6,7 @@ class LetterTile2 extends Widget
      * Pool slot and the index given to a new tile are both 35.
      */
     public static Object obtain() {
-        PathList pooled = ObjectPool.poolAt(35);
+        Pool pooled = SlotRegistry.slot(35);
         if (pooled.size() > 0) {
             return pooled.pop();
         }

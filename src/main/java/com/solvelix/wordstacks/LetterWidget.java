@@ -7,7 +7,7 @@ class LetterWidget extends WidgetBase {
    float timer = 1.0F;
 
    public static Object obtainPooled() {
-      PathList pool = ObjectPool.poolAt(26);
+      Pool pool = SlotRegistry.slot(26);
       return pool.size() > 0 ? pool.pop() : (new LetterWidget()).withDepth(26);
    }
 

@@ -42,7 +42,7 @@ class LevelPage extends Widget
 	public static Object acquire()
 	{
 		// Pooled instances come from slot 19, and fresh ones are created with setZOrder(19).
-		PathList bin = ObjectPool.poolAt(19);
+		Pool bin = SlotRegistry.slot(19);
 		if (bin.size() > 0)  return bin.pop();
 		return new LevelPage().setZOrder(19);
 	}

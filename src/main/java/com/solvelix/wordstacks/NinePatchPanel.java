@@ -41,7 +41,7 @@ class NinePatchPanel extends Widget {
 
 	public static Object obtain() {
 		// Pooled instances come from slot 23, the same number new instances are tagged with.
-		PathList pool = ObjectPool.poolAt(23);
+		Pool pool = SlotRegistry.slot(23);
 		if (pool.size() > 0) return pool.pop();
 		return new NinePatchPanel().setLayer3(23);
 	}

@@ -5,7 +5,7 @@ class PanelWidget extends WidgetBase
 	public static Object obtainPooled()
 	{
 		// Pool slot and depth 25 are the number that findPanelHandle and refresh treat as a panel.
-		PathList pool = ObjectPool.poolAt(25);
+		Pool pool = SlotRegistry.slot(25);
 		if (pool.size() > 0)
 			return pool.pop();
 		return new PanelWidget().withDepth(25);

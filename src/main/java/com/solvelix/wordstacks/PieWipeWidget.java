@@ -13,7 +13,7 @@ class PieWipeWidget extends Widget {
 	}
 
 	public static Object obtain() {
-		PathList pool = ObjectPool.poolAt(kStyle);
+		Pool pool = SlotRegistry.slot(kStyle);
 		if (pool.size() > 0) {
 			return pool.pop();
 		}

@@ -17,7 +17,7 @@ class PooledActorGroup extends Widget
 	 */
 	public static Object obtain()
 	{
-		PathList pool = ObjectPool.poolAt(20);
+		Pool pool = SlotRegistry.slot(20);
 		if (pool.size() > 0)
 			return pool.pop();
 		else

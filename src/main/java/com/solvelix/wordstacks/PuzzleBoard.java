@@ -68,7 +68,7 @@ class PuzzleBoard extends Widget {
 	 * it depth 9.
 	 */
 	public static Object obtain() {
-		PathList p = ObjectPool.poolAt(9);
+		Pool p = SlotRegistry.slot(9);
 		if(p.size() > 0)
 			return p.pop();
 		return new PuzzleBoard().setDepth(9);

@@ -5,7 +5,7 @@ class QuadWidget extends Widget {
 	 * Pops from pool kStyle when possible. Only a new instance goes through setLayer4.
 	 */
 	public static Object obtain() {
-		PathList pool = ObjectPool.poolAt(kStyle);
+		Pool pool = SlotRegistry.slot(kStyle);
 		if (pool.size() > 0) {
 			return pool.pop();
 		}

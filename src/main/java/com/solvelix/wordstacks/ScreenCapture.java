@@ -18,7 +18,7 @@ class ScreenCapture extends Widget
     * A pooled instance keeps its old fields until initialize runs; create does that.
     */
    public static Object obtainPooled() {
-      PathList reserve = ObjectPool.poolAt( 37 );
+      Pool reserve = SlotRegistry.slot( 37 );
       if ( reserve.size() > 0 ) {
          return reserve.pop();
       }

@@ -117,7 +117,7 @@ class ScrollableItemList extends ScrollPane {
 	 * uninitialized, so callers go through create, which calls initialize.
 	 */
 	public static Object obtainInstance() {
-		PathList v = ObjectPool.poolAt(7);
+		Pool v = SlotRegistry.slot(7);
 		if (v.size() > 0) {
 			return v.pop();
 		}

@@ -396,7 +396,7 @@ class SpineActor extends Widget implements MessageListener {
      * Reuses an instance from pool 16 when one is available. New instances get depth 16.
      */
     public static Object obtain() {
-        PathList arena = ObjectPool.poolAt(16);
+        Pool arena = SlotRegistry.slot(16);
         if (arena.size() > 0) { return arena.pop(); }
         return new SpineActor().setDepth(16);
     }

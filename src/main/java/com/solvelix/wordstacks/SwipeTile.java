@@ -17,7 +17,7 @@ class SwipeTile extends Widget {
     */
    public static Object obtain()
    {
-      PathList cache = ObjectPool.poolAt(33);
+      Pool cache = SlotRegistry.slot(33);
       return (cache.size() > 0 ? cache.pop() : new SwipeTile().setMode(33));
    }
 

@@ -23,7 +23,7 @@ class TextView2 extends Widget {
      * same index.
      */
     public static Object acquire() {
-        PathList pathList = ObjectPool.poolAt(3);
+        Pool pathList = SlotRegistry.slot(3);
         if (pathList.size() > 0) {
             return pathList.pop();
         }

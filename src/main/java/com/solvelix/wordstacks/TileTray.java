@@ -9,9 +9,9 @@ class TileTray extends Widget {
      * Reuses a tray from pool 200 when one is waiting and builds a new one otherwise.
      */
     public static Object obtainPooled() {
-        PathList pool = ObjectPool.poolAt(200);
+        Pool pool = SlotRegistry.slot(200);
         if (pool.size() > 0) {
-            return pool.poll();
+            return pool.pop();
         }
 
         return new TileTray().setHeight(200);

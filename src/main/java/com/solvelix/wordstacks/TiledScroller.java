@@ -67,7 +67,7 @@ class TiledScroller extends Widget
     {
         Object _1 = null;
 
-        PathList _2 = ObjectPool.poolAt(22);
+        Pool _2 = SlotRegistry.slot(22);
 
         if(_2.size() > 0)
         {

@@ -14,7 +14,7 @@ class WrappedTextView extends Widget {
 	 * goes through setStyle.
 	 */
 	public static Object obtain() {
-		PathList pool = ObjectPool.poolAt(kStyle);
+		Pool pool = SlotRegistry.slot(kStyle);
 		if (pool.size() > 0) {
 			return pool.pop();
 		}
