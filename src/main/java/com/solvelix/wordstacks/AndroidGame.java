@@ -89,9 +89,9 @@ class AndroidGame extends FragmentActivity
 		ScreenManager.tiltFilterY = new FloatList().self();
 		ScreenManager.touchPos = new Vector2();
 		ScreenManager.prevTouchPos = new Vector2();
-		ScreenManager.removeQueue = new NodeList();
-		ScreenManager.bottomNodes = new NodeList();
-		ScreenManager.topNodes = new NodeList();
+		ScreenManager.removeQueue = new TouchHandlerList();
+		ScreenManager.bottomNodes = new TouchHandlerList();
+		ScreenManager.topNodes = new TouchHandlerList();
 		
 		ScreenManager.setInstance( null );
 	}

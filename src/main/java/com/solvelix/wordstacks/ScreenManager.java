@@ -27,7 +27,7 @@ class ScreenManager extends AppBase {
   static boolean touchDown;
   static Widget touchTarget;
   static Runnable pendingHandler;
-  static NodeList removeQueue;
+  static TouchHandlerList removeQueue;
   static int lastFrameTicks;
   static float fps;
   static int fpsIndex;
@@ -47,7 +47,7 @@ class ScreenManager extends AppBase {
   static boolean cellHeightOrientation;
   static boolean lowResolutionKnown;
   static boolean lowResolution;
-  static NodeList bottomNodes;
+  static TouchHandlerList bottomNodes;
   static boolean cachedZoomOrientation;
   static int referenceWidth;
   static int panelDelta;
@@ -63,7 +63,7 @@ class ScreenManager extends AppBase {
   static float unitHeight;
   static int viewOffsetX;
   static int panelHeight;
-  static NodeList topNodes;
+  static TouchHandlerList topNodes;
   static float marginX;
   static float marginY;
   static Vector2[] touchStartPoints;
@@ -218,7 +218,7 @@ class ScreenManager extends AppBase {
     if (index > (-1)) {
       topNodes.remove(node);
       {
-        ItemIterator2 iter = bottomNodes.iterator();
+        TouchHandlerIterator iter = bottomNodes.iterator();
         while(iter.hasNext()) {
           iter.next().changeSuspend(true);
         }
@@ -328,13 +328,13 @@ class ScreenManager extends AppBase {
     // rendered.
     instance.onLayoutChanged();
     {
-      ItemIterator2 iter = bottomNodes.iterator();
+      TouchHandlerIterator iter = bottomNodes.iterator();
       while(iter.hasNext()) {
         iter.next().renderTree(delta);
       }
     }
     {
-      ItemIterator2 iter = topNodes.iterator();
+      TouchHandlerIterator iter = topNodes.iterator();
       while(iter.hasNext()) {
         iter.next().renderTree(delta);
       }
@@ -343,13 +343,13 @@ class ScreenManager extends AppBase {
     // any tree get updateAll.
     EntityCommands.dispatchThree(103, null, null, null);
     {
-      ItemIterator2 iter = bottomNodes.iterator();
+      TouchHandlerIterator iter = bottomNodes.iterator();
       while(iter.hasNext()) {
         iter.next().updateAll();
       }
     }
     {
-      ItemIterator2 iter = topNodes.iterator();
+      TouchHandlerIterator iter = topNodes.iterator();
       while(iter.hasNext()) {
         iter.next().updateAll();
       }
@@ -371,13 +371,13 @@ class ScreenManager extends AppBase {
         w.setZOrder(1000);
       }
       {
-        ItemIterator2 iter = bottomNodes.iterator();
+        TouchHandlerIterator iter = bottomNodes.iterator();
         while(iter.hasNext()) {
           iter.next().changeSuspend(false);
         }
       }
       {
-        ItemIterator2 iter = topNodes.iterator();
+        TouchHandlerIterator iter = topNodes.iterator();
         while(iter.hasNext()) {
           iter.next().changeSuspend(false);
         }
@@ -596,13 +596,13 @@ class ScreenManager extends AppBase {
   public int getStatus() {
     NoOpUtil.noOp(" *Resume*");
     {
-      ItemIterator2 iter = ScreenManager.bottomNodes.iterator();
+      TouchHandlerIterator iter = ScreenManager.bottomNodes.iterator();
       while(iter.hasNext()) {
         iter.next().onStart();
       }
     }
     {
-      ItemIterator2 iter = ScreenManager.topNodes.iterator();
+      TouchHandlerIterator iter = ScreenManager.topNodes.iterator();
       while(iter.hasNext()) {
         iter.next().onStart();
       }
@@ -618,13 +618,13 @@ class ScreenManager extends AppBase {
   public int getResult() {
     NoOpUtil.noOp(" *Suspend*");
     {
-      ItemIterator2 iter = bottomNodes.iterator();
+      TouchHandlerIterator iter = bottomNodes.iterator();
       while(iter.hasNext()) {
         iter.next().onEnd();
       }
     }
     {
-      ItemIterator2 iter = topNodes.iterator();
+      TouchHandlerIterator iter = topNodes.iterator();
       while(iter.hasNext()) {
         iter.next().onEnd();
       }
@@ -742,7 +742,7 @@ class ScreenManager extends AppBase {
     processKeyInput();
     updateEarly(ScreenManager.deltaTime);
     {
-      ItemIterator2 iter = ScreenManager.bottomNodes.iterator();
+      TouchHandlerIterator iter = ScreenManager.bottomNodes.iterator();
       while(iter.hasNext()) {
         SceneNode3 n = iter.next();
         n.updateTree(ScreenManager.deltaTime);
@@ -750,7 +750,7 @@ class ScreenManager extends AppBase {
     }
     updateLate(ScreenManager.deltaTime);
     {
-      ItemIterator2 iter = ScreenManager.topNodes.iterator();
+      TouchHandlerIterator iter = ScreenManager.topNodes.iterator();
       while(iter.hasNext()) {
         SceneNode3 m = iter.next();
         m.updateTree(ScreenManager.deltaTime);

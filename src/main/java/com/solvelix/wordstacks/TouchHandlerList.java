@@ -65,6 +65,31 @@ class TouchHandlerList {
         return false;
     }
 
+    /**
+     * Index of the first occurrence by identity, or -1.
+     */
+    public final int indexOf(SceneNode3 item) {
+        for (int i = 0; i < this.count; i++) {
+            if (this.items[i] == item) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Removes and returns the last item, or null when empty.
+     */
+    public final SceneNode3 take() {
+        if (this.count <= 0) {
+            return null;
+        }
+        this.count--;
+        SceneNode3 item = this.items[this.count];
+        this.items[this.count] = empty;
+        return item;
+    }
+
     public final TouchHandlerIterator iterator() {
         return TouchHandlerIterator.obtain(this);
     }
