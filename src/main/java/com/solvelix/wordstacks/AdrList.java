@@ -29,7 +29,7 @@ class AdrList
     {
         // initialized is static, so only the first acquire on any AdrList gets a pooled iterator;
         // later calls create new ones.
-        final AdrIterator i = initialized != 0 ? AdrIterator.create(this) : PooledSaveDataIterator.obtain(this);
+        final AdrIterator i = initialized != 0 ? AdrIterator.create(this) : PooledAdrIterator.obtain(this);
         initialized = 1;
         return i;
     }

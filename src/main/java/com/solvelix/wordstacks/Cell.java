@@ -30,7 +30,7 @@ class Cell {
      * With recursive set, children are freed before this cell. Links are cleared so a pooled cell
      * holds no tree references, and with a null pool the cell is only detached.
      */
-    public final int free(CellPool pool, boolean recursive) {
+    public final int free(NodePool3 pool, boolean recursive) {
         if (recursive) {
             Cell left = this.left;
             if (left != null) {

@@ -34,7 +34,7 @@ class DwList
     {
         // initialized is static, so only the first acquire on any DwList gets a pooled iterator;
         // later calls create new ones.
-        final DwIterator i = initialized != 0 ? DwIterator.create(this) : PooledLabelEntryIterator.obtain(this);
+        final DwIterator i = initialized != 0 ? DwIterator.create(this) : PooledDwIterator.obtain(this);
         initialized = 1;
         return i;
     }

@@ -38,7 +38,7 @@ class MetaDataOptionIterator extends Job {
 
 	public boolean hasNext() {
 		// Strict less-than against getSize(): for 2 items, only indexes 0 and 1 are valid.
-		return (this.index < this.source.getSize());
+		return (this.index < this.source.size());
 	}
 
 	public MetaDataOption next() {

@@ -1,16 +1,16 @@
 package com.solvelix.wordstacks;
 
 class PooledDwIteratorStack {
-  static PooledLabelEntryIterator empty;
+  static PooledDwIterator empty;
   final public PooledDwIteratorStack self(){return this;}
-  PooledLabelEntryIterator[] items = new PooledLabelEntryIterator[0];
+  PooledDwIterator[] items = new PooledDwIterator[0];
   int size = 0;
   /**
    * Regrows only when size reaches capacity, to 10 + size*2 slots: 0 to 10.
    */
-  public final void push(PooledLabelEntryIterator item) {
+  public final void push(PooledDwIterator item) {
     if (self().size == Utils.arrayLength(self().items)) {
-      self().items = (PooledLabelEntryIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, PooledLabelEntryIterator.class);
+      self().items = (PooledDwIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, PooledDwIterator.class);
     }
     self().items[self().size] = item;
     self().size++;
@@ -21,10 +21,10 @@ class PooledDwIteratorStack {
   /**
    * Returns null on an empty stack; the popped slot is reset to empty.
    */
-  public final PooledLabelEntryIterator pop() {
+  public final PooledDwIterator pop() {
     if (self().size > 0) {
       self().size--;
-      PooledLabelEntryIterator result = self().items[self().size];
+      PooledDwIterator result = self().items[self().size];
       self().items[self().size] = empty;
       return result;
     }

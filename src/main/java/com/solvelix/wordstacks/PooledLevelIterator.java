@@ -10,8 +10,8 @@ class PooledLevelIterator extends LevelIterator
    {
       PooledLevelIterator it = acquire();
       it.source = src;
-      // size 3 yields items[2], items[1], items[0].
-      it.index = src.size;
+      // count 3 yields items[2], items[1], items[0].
+      it.index = src.count;
       it.enqueue();
       return it;
    }

@@ -41,7 +41,7 @@ class PooledNodeIterator2 extends PoolableBase {
 		return this;
 	}
 	
-	public final boolean hasMore() {
+	public final boolean hasNext() {
 		return current != null;
 	}
 	

@@ -1,16 +1,16 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled iterator over a chain of ListNode values.
+ * Pooled iterator over a chain of ThemeTreeNode keys.
  */
 class PooledNodeList extends PoolableBase {
     /** Pool of recycled iterators. */
-    static NodePool pool;
+    static PooledNodeListStack pool;
     /** Next node to return. */
-    ListNode head;
+    ThemeTreeNode head;
 
     /** Obtains an iterator starting at the given node. */
-    public static PooledNodeList of(ListNode head) {
+    public static PooledNodeList of(ThemeTreeNode head) {
         // The iterator is scheduled right away. Its execute clears it and returns it to the pool,
         // so it must not be used after that runs.
         PooledNodeList list = PooledNodeList.acquire();
@@ -45,16 +45,16 @@ class PooledNodeList extends PoolableBase {
         return this;
     }
 
-    /** Returns whether more values remain. */
+    /** Returns whether more keys remain. */
     public final boolean hasNext() {
         return this.head != null;
     }
 
-    /** Returns the current value and advances to the next node. */
+    /** Returns the current key and advances to the next node. */
     public final int next() {
-        final ListNode mActor = this.head;
+        final ThemeTreeNode mActor = this.head;
         // next requires hasNext to be true, because a null head throws here.
         this.head = mActor.next();
-        return mActor.value;
+        return mActor.key;
     }
 }

@@ -60,7 +60,7 @@ class PooledRequest extends PoolableBase
     /**
      * Valid only between obtain and execute, while target is set.
      */
-    public final PooledNodeList toRequest()
+    public final PooledNodeList keys()
     {
         PooledNodeList pq = PooledNodeList.of(this.target.maximum());
         return pq;

@@ -40,7 +40,7 @@ class PooledSprite2Stack
     {
         if (this.count == Utils.arrayLength(this.items))
         {
-            this.items = Utils.<PooledSprite2>resizeArray(this.items, this.count * 2 + 10, PooledSprite2.class);
+            this.items = (PooledSprite2[]) Utils.resizeArray(this.items, this.count * 2 + 10, PooledSprite2.class);
         }
         this.items[this.count++] = sprite;
     }

@@ -4,9 +4,9 @@ package com.solvelix.wordstacks;
  * Yields source items last to first; run() returns this object to pool, so callers must not keep
  * it afterwards.
  */
-class PooledTextView2Iterator extends TextView2Iterator
+class PooledTextView2Iterator extends WaIterator
 {
-   static ChainStack pool;
+   static TextView2IteratorStack pool;
    static public PooledTextView2Iterator obtain(TokenList2 src)
    {
       PooledTextView2Iterator it = acquire();

@@ -24,7 +24,7 @@ class ProductIterator extends PoolableBase {
     }
 
     @Override
-    public final int release() {
+    public final int execute() {
         this.node = null;
         pool.push(this);
         return 0;

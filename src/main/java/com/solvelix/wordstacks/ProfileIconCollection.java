@@ -6,7 +6,7 @@ class ProfileIconCollection extends PuzzleState {
 
     public static int loadAssets() {
         if (!loaded) {
-            AssetLoader.loadSpriteSheet("spritesheet/", "profile_icon.json", "art/", false, true);
+            AssetLoader.loadSheet("spritesheet/", "profile_icon.json", "art/", false, true);
             loaded = true;
         }
 

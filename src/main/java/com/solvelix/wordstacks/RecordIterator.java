@@ -41,7 +41,7 @@ class RecordIterator extends Job {
 		return (this.index < this.source.size());
 	}
 
-	public Record next() {
+	public Accessory next() {
 		return this.source.items[this.index++];
 	}
 

@@ -43,7 +43,7 @@ class RewardList
         }
         else
         {
-            it = PooledRewardIterator.obtain(this);
+            it = RewardIterator.obtain(this);
         }
         RewardList.pooled = 1;
         return it;

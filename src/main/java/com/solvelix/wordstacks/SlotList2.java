@@ -62,10 +62,10 @@ class SlotList2 {
 
     /**
      * initialized is static, so only the first call from any instance uses
-     * PooledStoreProductIterator.obtain; later calls use StoreProductIterator.create.
+     * PooledShapeIterator.obtain; later calls use StoreProductIterator.create.
      */
     public final StoreProductIterator createHandle() {
-        StoreProductIterator result = initialized != 0 ? StoreProductIterator.create(this) : PooledStoreProductIterator.obtain(this);
+        StoreProductIterator result = initialized != 0 ? StoreProductIterator.create(this) : PooledShapeIterator.obtain(this);
         initialized = 1;
         return result;
     }

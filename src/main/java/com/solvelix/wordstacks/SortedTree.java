@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 abstract class SortedTree {
     static boolean debugChecks;
     NodePool pool;
-    TreeEntry root;
+    TreeNode14 root;
     int size;
 
     SortedTree() {
@@ -34,7 +34,7 @@ abstract class SortedTree {
      * dropped.
      */
     public final int clear() {
-        TreeEntry root = this.root;
+        TreeNode14 root = this.root;
         if (root == null) {
             return 0;
         }
@@ -56,7 +56,7 @@ abstract class SortedTree {
      * either way.
      */
     public final int countNodes(boolean recount) {
-        TreeEntry root = this.root;
+        TreeNode14 root = this.root;
         if (root == null) {
             return 0;
         }
@@ -69,15 +69,15 @@ abstract class SortedTree {
     }
 
     /** Restores the red-black balance after a removal; color 1 is black, -1 is red. */
-    public final int fixAfterDeletion(TreeEntry node, TreeEntry parent) {
+    public final int fixAfterDeletion(TreeNode14 node, TreeNode14 parent) {
         // node may be null when the removed entry had no child, which is why parent is passed
         // separately.
         while (node != this.root && (node == null || node.color == 1)) {
-            TreeEntry rightChild = parent.right;
+            TreeNode14 rightChild = parent.right;
             rebalance: {
                 // node is on the right, so its sibling is the left child.
                 if (node == rightChild) {
-                    TreeEntry sibling = parent.left;
+                    TreeNode14 sibling = parent.left;
                     // A red sibling is turned black and lifted above parent, so the cases below
                     // always see a black sibling.
                     if (sibling.color == -1) {
@@ -87,18 +87,18 @@ abstract class SortedTree {
                         sibling = parent.left;
                     }
 
-                    TreeEntry siblingRight = sibling.right;
+                    TreeNode14 siblingRight = sibling.right;
                     // If the sibling has two black children, make it red and carry the missing
                     // black up to parent.
                     if (siblingRight == null || siblingRight.color == 1) {
-                        TreeEntry siblingLeft = sibling.left;
+                        TreeNode14 siblingLeft = sibling.left;
                         if (siblingLeft == null || siblingLeft.color == 1) {
                             sibling.color = -1;
                             break rebalance;
                         }
                     }
 
-                    TreeEntry siblingLeft = sibling.left;
+                    TreeNode14 siblingLeft = sibling.left;
                     // If the far child (sibling.left) is black, rotate so that a red far child
                     // sits under a black sibling.
                     if (siblingLeft == null || siblingLeft.color == 1) {
@@ -123,16 +123,16 @@ abstract class SortedTree {
                         rightChild = parent.right;
                     }
 
-                    TreeEntry siblingLeft = rightChild.left;
+                    TreeNode14 siblingLeft = rightChild.left;
                     if (siblingLeft == null || siblingLeft.color == 1) {
-                        TreeEntry siblingRight = rightChild.right;
+                        TreeNode14 siblingRight = rightChild.right;
                         if (siblingRight == null || siblingRight.color == 1) {
                             rightChild.color = -1;
                             break rebalance;
                         }
                     }
 
-                    TreeEntry siblingRight = rightChild.right;
+                    TreeNode14 siblingRight = rightChild.right;
                     if (siblingRight == null || siblingRight.color == 1) {
                         rightChild.left.color = 1;
                         rightChild.color = -1;
@@ -152,8 +152,8 @@ abstract class SortedTree {
             }
 
             // Move one level up and repeat.
-            TreeEntry grandparent = parent.parent;
-            TreeEntry previous = parent;
+            TreeNode14 grandparent = parent.parent;
+            TreeNode14 previous = parent;
             parent = grandparent;
             node = previous;
         }
@@ -170,8 +170,8 @@ abstract class SortedTree {
      * Returns null when the key is absent. A positive comparison goes left and a negative one goes
      * right.
      */
-    public final TreeEntry find(String key) {
-        TreeEntry node = this.root;
+    public final TreeNode14 find(String key) {
+        TreeNode14 node = this.root;
         while (node != null) {
             int result = this.compare(key, node.key);
             if (result > 0) {
@@ -192,14 +192,14 @@ abstract class SortedTree {
     /**
      * The rightmost entry, which is the least key under compare.
      */
-    public final TreeEntry first() {
-        TreeEntry node = this.root;
+    public final TreeNode14 first() {
+        TreeNode14 node = this.root;
         if (node == null) {
             return null;
         }
 
         while (true) {
-            TreeEntry next = node.right;
+            TreeNode14 next = node.right;
             if (next == null) {
                 return node;
             }
@@ -209,7 +209,7 @@ abstract class SortedTree {
     }
 
     public final LevelGroup get(String key) {
-        TreeEntry node = this.find(key);
+        TreeNode14 node = this.find(key);
         if (node != null) {
             return node.value;
         }
@@ -222,31 +222,31 @@ abstract class SortedTree {
      * grandparent. With a black uncle, straighten any zigzag with one rotation, then rotate the
      * grandparent; the parent is then black and the loop stops.
      */
-    public final int fixAfterInsertion(TreeEntry node) {
+    public final int fixAfterInsertion(TreeNode14 node) {
         while (true) {
-            TreeEntry parent = node.parent;
+            TreeNode14 parent = node.parent;
             if (parent == null || parent.color != -1) {
                 break;
             }
 
-            TreeEntry grandparent = parent.parent;
+            TreeNode14 grandparent = parent.parent;
             if (grandparent == null) {
                 break;
             }
 
-            TreeEntry rightUncle = grandparent.right;
+            TreeNode14 rightUncle = grandparent.right;
             if (parent == rightUncle) {
-                TreeEntry uncle = grandparent.left;
+                TreeNode14 uncle = grandparent.left;
                 if (uncle == null || uncle.color != -1) {
-                    TreeEntry currentParent = node.parent;
+                    TreeNode14 currentParent = node.parent;
                     if (node == currentParent.left) {
                         this.rotateLeft(currentParent);
                         node = currentParent;
                     }
 
-                    TreeEntry newParent = node.parent;
+                    TreeNode14 newParent = node.parent;
                     newParent.color = 1;
-                    TreeEntry newGrandparent = newParent.parent;
+                    TreeNode14 newGrandparent = newParent.parent;
                     newGrandparent.color = -1;
                     this.rotateRight(newGrandparent);
                     continue;
@@ -258,15 +258,15 @@ abstract class SortedTree {
                 node = uncle.parent;
             } else {
                 if (rightUncle == null || rightUncle.color != -1) {
-                    TreeEntry currentParent = node.parent;
+                    TreeNode14 currentParent = node.parent;
                     if (node == currentParent.right) {
                         this.rotateRight(currentParent);
                         node = currentParent;
                     }
 
-                    TreeEntry newParent = node.parent;
+                    TreeNode14 newParent = node.parent;
                     newParent.color = 1;
-                    TreeEntry newGrandparent = newParent.parent;
+                    TreeNode14 newGrandparent = newParent.parent;
                     newGrandparent.color = -1;
                     this.rotateLeft(newGrandparent);
                     continue;
@@ -293,8 +293,8 @@ abstract class SortedTree {
         return this.countNodes(false);
     }
 
-    public final TreeKey firstKey() {
-        return TreeKey.of(this.first());
+    public final TreeKey entries() {
+        return TreeKey.obtain(this.first());
     }
 
     /**
@@ -302,7 +302,7 @@ abstract class SortedTree {
      * another entry's.
      */
     public final LevelGroup remove(String key) {
-        TreeEntry node = this.find(key);
+        TreeNode14 node = this.find(key);
         if (node == null) {
             return null;
         }
@@ -317,13 +317,13 @@ abstract class SortedTree {
      * subtree. That entry has no left child and is removed in its place, so the object passed in
      * can stay in the tree holding different data.
      */
-    public final int deleteNode(TreeEntry node) {
-        TreeEntry child = node.right;
+    public final int deleteNode(TreeNode14 node) {
+        TreeNode14 child = node.right;
         if (child == null) {
             child = node.left;
         } else if (node.left != null) {
             while (true) {
-                TreeEntry next = child.left;
+                TreeNode14 next = child.left;
                 if (next == null) {
                     break;
                 }
@@ -331,14 +331,14 @@ abstract class SortedTree {
                 child = next;
             }
 
-            TreeEntry successorChild = child.right;
+            TreeNode14 successorChild = child.right;
             node.key = child.key;
             node.value = child.value;
             node = child;
             child = successorChild;
         }
 
-        TreeEntry parent = node.parent;
+        TreeNode14 parent = node.parent;
         if (child != null) {
             child.parent = parent;
         }
@@ -371,16 +371,16 @@ abstract class SortedTree {
     /**
      * Lifts node's left child into node's place, and node becomes that child's right child.
      */
-    public final int rotateLeft(TreeEntry node) {
-        TreeEntry pivot = node.left;
-        TreeEntry inner = pivot.right;
+    public final int rotateLeft(TreeNode14 node) {
+        TreeNode14 pivot = node.left;
+        TreeNode14 inner = pivot.right;
         node.left = inner;
         if (inner != null) {
             inner.parent = node;
         }
 
         pivot.parent = node.parent;
-        TreeEntry parent = node.parent;
+        TreeNode14 parent = node.parent;
         if (parent != null) {
             if (node == parent.right) {
                 parent.right = pivot;
@@ -399,16 +399,16 @@ abstract class SortedTree {
     /**
      * Lifts node's right child into node's place, and node becomes that child's left child.
      */
-    public final int rotateRight(TreeEntry node) {
-        TreeEntry pivot = node.right;
-        TreeEntry inner = pivot.left;
+    public final int rotateRight(TreeNode14 node) {
+        TreeNode14 pivot = node.right;
+        TreeNode14 inner = pivot.left;
         node.right = inner;
         if (inner != null) {
             inner.parent = node;
         }
 
         pivot.parent = node.parent;
-        TreeEntry parent = node.parent;
+        TreeNode14 parent = node.parent;
         if (parent != null) {
             if (node == parent.left) {
                 parent.left = pivot;
@@ -428,11 +428,11 @@ abstract class SortedTree {
      * Inserts a key/value pair into the tree.
      * Returns the new entry, or null if an existing entry's value was replaced.
      */
-    public final TreeEntry put(String key, LevelGroup value) {
-        TreeEntry node = this.root;
+    public final TreeNode14 put(String key, LevelGroup value) {
+        TreeNode14 node = this.root;
         int result = 0;
-        TreeEntry parent = null;
-        TreeEntry next;
+        TreeNode14 parent = null;
+        TreeNode14 next;
         // Descends the same way as find and keeps the last comparison, so the new entry goes on
         // the matching side of parent.
         for (; node != null; node = next) {
@@ -453,13 +453,13 @@ abstract class SortedTree {
         }
 
         NodePool pool = this.pool;
-        TreeEntry entry;
+        TreeNode14 entry;
         // A pooled entry is reused when one is available. New entries start red.
         if (pool != null && pool.size() > 0) {
             entry = this.pool.pop();
             entry.reset(key, value, -1, parent);
         } else {
-            entry = new TreeEntry();
+            entry = new TreeNode14();
             entry.set(key, value, -1, parent);
         }
 
@@ -483,7 +483,7 @@ abstract class SortedTree {
      * Returns values from the least key onward, following successor. A limit of zero or less, or
      * one not below size, means all: with 5 entries, limit 3 gives 3 values and limit 0 gives 5.
      */
-    public final LevelGroup[] values(int limit) {
+    public final LevelGroup[] toArray(int limit) {
         int index = 0;
         LevelGroup[] result = new LevelGroup[0];
         int count = this.size();
@@ -493,7 +493,7 @@ abstract class SortedTree {
 
         if (limit > 0) {
             result = (LevelGroup[]) Utils.resizeArray(result, limit, LevelGroup.class);
-            TreeEntry node = this.first();
+            TreeNode14 node = this.first();
             do {
                 if (node == null) {
                     return result;
@@ -531,7 +531,7 @@ abstract class SortedTree {
         return 0;
     }
 
-    public final TreeView asView() {
+    public final TreeView values() {
         return TreeView.of(this);
     }
 }

@@ -18,7 +18,7 @@ class StateStack
    public static int ensureShared() {
       if (sharedPool == null) {
          StackPool pool = new StackPool();
-         pool.init();
+         pool.self();
          sharedPool = pool;
       }
 

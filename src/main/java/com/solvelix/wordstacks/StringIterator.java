@@ -5,11 +5,11 @@ package com.solvelix.wordstacks;
  */
 class StringIterator extends Job {
 
-	StringList source = null;
+	StringList2 source = null;
 	int index = 0;
 
 	static StringIteratorStack pool;
-	public static StringIterator create(StringList source) {
+	public static StringIterator create(StringList2 source) {
 		StringIterator x = StringIterator.obtain();
 		x.source = source;
 		x.index = 0;
@@ -37,7 +37,7 @@ class StringIterator extends Job {
 
 	public boolean hasNext() {
 		// Rechecks size() each step, so an empty list yields nothing.
-		return (this.index < this.source.size());
+		return (this.index < this.source.getSize());
 	}
 
 	public String next() {

@@ -70,7 +70,7 @@ class StringList
      * call gets a pooled iterator.
      */
     public final StringCursor createIterator() {
-        final StringCursor iterator = (StringList.poolSize != 0) ? StringCursor.of(this) : StringListEnumerator.create(this);
+        final StringCursor iterator = (StringList.poolSize != 0) ? StringCursor.of(this) : PooledReverseStringIterator.obtain(this);
         StringList.poolSize = 1;
         return iterator;
     }

@@ -44,10 +44,10 @@ class TokenList2 {
 
     /**
      * initialized is static, so only the first call across all instances uses
-     * PooledWaIterator.obtain; later calls use WaIterator.wrap.
+     * PooledTextView2Iterator.obtain; later calls use WaIterator.wrap.
      */
     public final WaIterator createHandle() {
-        WaIterator result = initialized != 0 ? WaIterator.wrap(this) : PooledWaIterator.obtain(this);
+        WaIterator result = initialized != 0 ? WaIterator.wrap(this) : PooledTextView2Iterator.obtain(this);
         initialized = 1;
         return result;
     }

@@ -38,7 +38,7 @@ class TrackingConditionIterator extends Job {
 
 	public boolean hasNext() {
 		// The live size() is used, so growth of the list during the loop extends the iteration.
-		return (this.index < this.source.size());
+		return (this.index < this.source.getSize());
 	}
 
 	public TrackingCondition next() {

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 abstract class TreeMapBase {
     NodeCache sentinel;
-    ListNode root;
+    ThemeTreeNode root;
     int size;
     static boolean debugChecks;
 
@@ -26,7 +26,7 @@ abstract class TreeMapBase {
     /**
      * Returns null when the key already existed and only its value changed.
      */
-    public final ListNode put(int key, LevelTheme value) {
+    public final ThemeTreeNode put(int key, LevelTheme value) {
         return this.insert(key, value);
     }
 
@@ -36,8 +36,8 @@ abstract class TreeMapBase {
      * A positive compare(key, node.key) goes right and a negative one goes left. Returns null when
      * the key is absent.
      */
-    public final ListNode findNode(int key) {
-        ListNode node = this.root;
+    public final ThemeTreeNode findNode(int key) {
+        ThemeTreeNode node = this.root;
         while (node != null) {
             int result = this.compare(key, node.key);
             if (result > 0) {
@@ -59,14 +59,14 @@ abstract class TreeMapBase {
      * Follows left links only, so it returns the node that sorts first under compare. Returns null
      * on an empty tree.
      */
-    public final ListNode maximum() {
-        ListNode node = this.root;
+    public final ThemeTreeNode maximum() {
+        ThemeTreeNode node = this.root;
         if (node == null) {
             return null;
         }
 
         while (true) {
-            ListNode left = node.left;
+            ThemeTreeNode left = node.left;
             if (left == null) {
                 return node;
             }
@@ -79,40 +79,40 @@ abstract class TreeMapBase {
      * Returns null both for an absent key and for a key stored with a null value.
      */
     public final LevelTheme get(int key) {
-        ListNode node = this.findNode(key);
+        ThemeTreeNode node = this.findNode(key);
         return node != null ? node.value : null;
     }
 
     // Red-black rebalancing after an insert; color -1 is red, 1 is black.
-    public final int fixAfterInsert(ListNode node) {
+    public final int fixAfterInsert(ThemeTreeNode node) {
         while (true) {
-            ListNode parent = node.parent;
+            ThemeTreeNode parent = node.parent;
             // Stops once the parent is black or missing, since only red-red pairs need repair.
             if (parent == null || parent.color != -1) {
                 break;
             }
 
-            ListNode grandparent = parent.parent;
+            ThemeTreeNode grandparent = parent.parent;
             if (grandparent == null) {
                 break;
             }
 
-            ListNode grandLeft = grandparent.left;
+            ThemeTreeNode grandLeft = grandparent.left;
             if (parent == grandLeft) {
-                ListNode uncle = grandparent.right;
+                ThemeTreeNode uncle = grandparent.right;
                 // Uncle black or missing: an inner child is first rotated to the outside, then the
                 // grandparent is recoloured and rotated. The next pass ends because the new parent
                 // is black.
                 if (uncle == null || uncle.color != -1) {
                     if (node == node.parent.right) {
-                        ListNode pivot = node.parent;
+                        ThemeTreeNode pivot = node.parent;
                         this.rotateLeft(pivot);
                         node = pivot;
                     }
 
-                    ListNode newParent = node.parent;
+                    ThemeTreeNode newParent = node.parent;
                     newParent.color = 1;
-                    ListNode newGrandparent = newParent.parent;
+                    ThemeTreeNode newGrandparent = newParent.parent;
                     newGrandparent.color = -1;
                     this.rotateRight(newGrandparent);
                     continue;
@@ -126,14 +126,14 @@ abstract class TreeMapBase {
             } else {
                 if (grandLeft == null || grandLeft.color != -1) {
                     if (node == node.parent.left) {
-                        ListNode pivot = node.parent;
+                        ThemeTreeNode pivot = node.parent;
                         this.rotateRight(pivot);
                         node = pivot;
                     }
 
-                    ListNode newParent = node.parent;
+                    ThemeTreeNode newParent = node.parent;
                     newParent.color = 1;
-                    ListNode newGrandparent = newParent.parent;
+                    ThemeTreeNode newGrandparent = newParent.parent;
                     newGrandparent.color = -1;
                     this.rotateLeft(newGrandparent);
                     continue;
@@ -155,9 +155,9 @@ abstract class TreeMapBase {
     /**
      * Requires a non-null right child. Updates root when node was the root.
      */
-    public final int rotateLeft(ListNode node) {
-        ListNode pivot = node.right;
-        ListNode child = pivot.left;
+    public final int rotateLeft(ThemeTreeNode node) {
+        ThemeTreeNode pivot = node.right;
+        ThemeTreeNode child = pivot.left;
         node.right = child;
         if (child != null) {
             child.parent = node;
@@ -183,9 +183,9 @@ abstract class TreeMapBase {
     /**
      * Mirror of rotateLeft; requires a non-null left child.
      */
-    public final int rotateRight(ListNode node) {
-        ListNode pivot = node.left;
-        ListNode child = pivot.right;
+    public final int rotateRight(ThemeTreeNode node) {
+        ThemeTreeNode pivot = node.left;
+        ThemeTreeNode child = pivot.right;
         node.left = child;
         if (child != null) {
             child.parent = node;
@@ -209,11 +209,11 @@ abstract class TreeMapBase {
     }
 
     // Returns null when the key already existed and only its value was replaced.
-    public final ListNode insert(int key, LevelTheme value) {
-        ListNode node = this.root;
+    public final ThemeTreeNode insert(int key, LevelTheme value) {
+        ThemeTreeNode node = this.root;
         int result = 0;
-        ListNode parent = null;
-        ListNode next;
+        ThemeTreeNode parent = null;
+        ThemeTreeNode next;
         for (; node != null; node = next) {
             result = this.compare(key, node.key);
             if (result > 0) {
@@ -231,14 +231,14 @@ abstract class TreeMapBase {
         }
 
         NodeCache cache = this.sentinel;
-        ListNode created;
+        ThemeTreeNode created;
         // Reuses a cached node when one is available.
         if (cache != null && cache.size() > 0) {
             created = this.sentinel.take();
             // New nodes start red (-1) and are linked to their parent.
             created.reinit(key, value, -1, parent);
         } else {
-            created = new ListNode();
+            created = new ThemeTreeNode();
             created.init(key, value, -1, parent);
         }
 

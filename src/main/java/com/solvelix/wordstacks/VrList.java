@@ -17,7 +17,7 @@ class VrList
     
     /**
      * firstCall is static and shared by all lists. Only the first call in the process gets a
-     * ReverseVrIterator; every later call gets a CueIterator.
+     * ReverseLevelResultIterator; every later call gets a CueIterator.
      */
     public final CueIterator createBuilder()
     {
@@ -28,7 +28,7 @@ class VrList
         }
         else
         {
-            iterator = ReverseVrIterator.obtainFrom(this);
+            iterator = ReverseLevelResultIterator.obtainFrom(this);
         }
         
         VrList.firstCall = 1;
