@@ -2,10 +2,10 @@ package com.solvelix.wordstacks;
 
 class ArrayIterator extends PoolableBase {
     static ArrayIteratorStack pool;
-    DefaultUpdaterList source = null;
+    ActionQueue3 source = null;
     int index = 0;
 
-    public static ArrayIterator obtain(DefaultUpdaterList source) {
+    public static ArrayIterator obtain(ActionQueue3 source) {
         ArrayIterator iter = null;
         iter = ArrayIterator.acquire();
         iter.source = source;

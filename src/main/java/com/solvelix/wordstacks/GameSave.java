@@ -47,7 +47,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 
 	static String playerName;
 
-	static GameList settings;
+	static IntSet settings;
 
 	static boolean loaded;
 
@@ -65,9 +65,9 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 
 	static int saveVersion;
 
-	static GameList flags;
+	static IntSet flags;
 
-	static GameList tutorialFlags;
+	static IntSet tutorialFlags;
 
 	static JsonObject levelData;
 
@@ -1882,15 +1882,15 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		settings.setAt(32, AccountState.getElapsedTime());
 		if (!settings.isEmpty())
 		{
-			save.put("it", settings.toJsonArray());
+			save.put("it", settings.copy());
 		}
 		if (!flags.isEmpty())
 		{
-			save.put("fl", flags.toJsonArray());
+			save.put("fl", flags.copy());
 		}
 		if (!tutorialFlags.isEmpty())
 		{
-			save.put("tu", tutorialFlags.toJsonArray());
+			save.put("tu", tutorialFlags.copy());
 		}
 		if (levelData.isNotEmpty())
 		{
@@ -2496,7 +2496,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		return ((tutorialFlags.get(wordIdx) & intValue) == intValue);
 	}
 
-	public static GameList getTutorialFlags()
+	public static IntSet getTutorialFlags()
 	{
 		return tutorialFlags;
 	}

@@ -31,7 +31,7 @@ class Mission
 	WordBoard view = null;
 	boolean paused = false;
 	String requiredPrefix = "";
-	CellList markedTiles = new CellList().self();
+	TileList markedTiles = new TileList().self();
 	boolean blocked = false;
 	int firstBonus = 0;
 	int secondBonus = 0;
@@ -786,17 +786,17 @@ class Mission
 		return analyticsKey;
 	}
 
-	public final CellList buildLetterSet()
+	public final TileList buildLetterSet()
 	{
 		return scorer.settleTiles(wordIndex, invalidWords);
 	}
 
-	public final CellList getMarkedTiles()
+	public final TileList getMarkedTiles()
 	{
 		return markedTiles;
 	}
 
-	public final CellList findHint(CellList hint)
+	public final TileList findHint(TileList hint)
 	{
 		WordSpecIterator iterator = wordIndex.values().iterator();
 		while (iterator.hasNext())
@@ -804,7 +804,7 @@ class Mission
 			WordSpec word = iterator.next();
 			if (!word.found && word.isOnBoard() && word.required)
 			{
-				CellList candidate = new CellList().self();
+				TileList candidate = new TileList().self();
 				if (scorer.searchWord(word, candidate, hint))
 					return candidate;
 			}
@@ -901,7 +901,7 @@ class Mission
 
 	public final boolean findValidWord()
 	{
-		CellList letters = new CellList().self();
+		TileList letters = new TileList().self();
 		WordSpec[] wordList = words;
 		int wordPos = 0;
 		while (wordPos < Utils.arrayLength(wordList))
@@ -913,7 +913,7 @@ class Mission
 				letters.clear();
 				if (word.required && scorer.searchWord(word, letters, null))
 				{
-					CellList result = new CellList().self();
+					TileList result = new TileList().self();
 					OverlayIterator iterator = letters.createView();
 					while (true)
 					{
@@ -958,7 +958,7 @@ class Mission
 				letters.clear();
 				if (word.required && scorer.searchWord(word, letters, null))
 				{
-					CellList result = new CellList().self();
+					TileList result = new TileList().self();
 					OverlayIterator iterator = letters.createView();
 					while (iterator.hasNext())
 					{

@@ -9,13 +9,13 @@ class PuzzleState implements ActionHandler {
 	String name = "";
 	int slot = 0;
 	TextListener scheduler = null;
-	GameList bitFlags;
+	IntSet bitFlags;
 	int mdVersion;
-	GameList items;
-	GameList expectedValues;
+	IntSet items;
+	IntSet expectedValues;
 	JsonObject journalData;
-	GameList tutorialFlags;
-	GameList limits;
+	IntSet tutorialFlags;
+	IntSet limits;
 	boolean pendingSave;
 	boolean flushPending;
 	boolean finished;
@@ -338,23 +338,23 @@ class PuzzleState implements ActionHandler {
 	 * restoreState keep no expected values until it is filled.
 	 */
 	PuzzleState() {
-		GameList bitList = new GameList();
+		IntSet bitList = new IntSet();
 		bitList.reset();
 		this.bitFlags = bitList;
 		this.mdVersion = 0;
-		GameList itemList = new GameList();
+		IntSet itemList = new IntSet();
 		itemList.reset();
 		this.items = itemList;
-		GameList expectedList = new GameList();
+		IntSet expectedList = new IntSet();
 		expectedList.reset();
 		this.expectedValues = expectedList;
 		JsonObject journal = new JsonObject();
 		journal.reset();
 		this.journalData = journal;
-		GameList tutorialList = new GameList();
+		IntSet tutorialList = new IntSet();
 		tutorialList.reset();
 		this.tutorialFlags = tutorialList;
-		GameList limitList = new GameList();
+		IntSet limitList = new IntSet();
 		limitList.reset();
 		this.limits = limitList;
 		this.pendingSave = false;
@@ -518,8 +518,8 @@ class PuzzleState implements ActionHandler {
 		if ((this.pendingSave) && (output != null)) {
 			JsonObject entry = new JsonObject();
 			entry.reset();
-			if (this.expectedValues.isNotEmpty()) {
-				entry.put("it", this.expectedValues.toJsonArray());
+			if (this.expectedValues.notEmpty()) {
+				entry.put("it", this.expectedValues.copy());
 			}
 			this.onLoad(entry);
 			if (entry.isNotEmpty()) {
@@ -668,27 +668,27 @@ class PuzzleState implements ActionHandler {
 	 * source.
 	 */
 	public final int restoreState(JsonObject source) {
-		this.items.load(source.getArray("it"));
-		this.bitFlags.load(source.getArray("fl"));
-		this.tutorialFlags.load(source.getArray("tut"));
+		this.items.addAll(source.getArray("it"));
+		this.bitFlags.addAll(source.getArray("fl"));
+		this.tutorialFlags.addAll(source.getArray("tut"));
 		JsonObject journal = source.getObject("jd");
 		if (journal != null) {
 			this.journalData = journal;
 		} else {
 			this.journalData.clear();
 		}
-		this.expectedValues.load(source.getArray("rit"));
+		this.expectedValues.addAll(source.getArray("rit"));
 		// keep no more expected values than there are limit entries
-		while (this.expectedValues.size() > this.limits.size()) {
-			this.expectedValues.removeLast();
+		while (this.expectedValues.count() > this.limits.count()) {
+			this.expectedValues.pop();
 		}
 		int tutorial1 = source.getInt("t1", 0);
 		int tutorial2 = source.getInt("t2", 0);
 		if (tutorial1 != 0) {
-			this.tutorialFlags.set(0, tutorial1);
+			this.tutorialFlags.setAt(0, tutorial1);
 		}
 		if (tutorial2 != 0) {
-			this.tutorialFlags.set(1, tutorial2);
+			this.tutorialFlags.setAt(1, tutorial2);
 		}
 		JsonObject metadata = source.getObject("mdo");
 		if (metadata != null) {
@@ -718,7 +718,7 @@ class PuzzleState implements ActionHandler {
 				JsonArray2 items = entry.getArray("it");
 				if (items != null) {
 					for (j = 0; j < items.size(); ++j) {
-						if (j >= this.limits.size()) {
+						if (j >= this.limits.count()) {
 							continue;
 						}
 						int rawValue = items.getIntOrDefault(j, 0);
@@ -747,7 +747,7 @@ class PuzzleState implements ActionHandler {
 							}
 							// Any other mode takes the stored value as is. The hook gets the
 							// difference, so 7 over 4 gives +3.
-							this.expectedValues.set(j, rawValue);
+							this.expectedValues.setAt(j, rawValue);
 							this.onValueDelta(j, rawValue, rawValue - expectedValue);
 						}
 					}
@@ -784,7 +784,7 @@ class PuzzleState implements ActionHandler {
 	public final int setValue(int key, int value) {
 		int previous = this.items.get(key);
 		if (previous != value) {
-			this.items.set(key, value);
+			this.items.setAt(key, value);
 			EntityCommands.dispatchThree(431, Event.ofString(this.name), Event.fromInt(key), Event.fromInt(value));
 			this.onValueChanged(key, value, value - previous);
 			this.notifyChanged(true, true);
@@ -813,20 +813,20 @@ class PuzzleState implements ActionHandler {
 	 * it.
 	 */
 	public final int saveTo(JsonObject result) {
-		if (this.items.isNotEmpty()) {
-			result.put("it", this.items.toJsonArray());
+		if (this.items.notEmpty()) {
+			result.put("it", this.items.copy());
 		}
-		if (this.bitFlags.isNotEmpty()) {
-			result.put("fl", this.bitFlags.toJsonArray());
+		if (this.bitFlags.notEmpty()) {
+			result.put("fl", this.bitFlags.copy());
 		}
 		if (this.journalData.isNotEmpty()) {
 			result.put("jd", this.journalData);
 		}
-		if (this.expectedValues.isNotEmpty()) {
-			result.put("rit", this.expectedValues.toJsonArray());
+		if (this.expectedValues.notEmpty()) {
+			result.put("rit", this.expectedValues.copy());
 		}
-		if (this.tutorialFlags.isNotEmpty()) {
-			result.put("tut", this.tutorialFlags.toJsonArray());
+		if (this.tutorialFlags.notEmpty()) {
+			result.put("tut", this.tutorialFlags.copy());
 		}
 		JsonObject metadata = new JsonObject();
 		metadata.reset();
@@ -846,7 +846,7 @@ class PuzzleState implements ActionHandler {
 			int current = this.bitFlags.get(pos);
 			int updated = (flag) ? (mask | current) : (~mask & current);
 			if (updated != current) {
-				this.bitFlags.set(pos, updated);
+				this.bitFlags.setAt(pos, updated);
 				EntityCommands.dispatchThree(430, Event.ofString(this.name), Event.fromInt(bit), Event.ofFlag(flag));
 				this.onBitSet(bit, flag);
 				this.notifyChanged(true, true);

@@ -24,7 +24,7 @@ class ThemeUnlockTracker extends com.solvelix.wordstacks.PuzzleState
 	{
 		if(GameSave.getTutorialFlags() != null && TouchEvent.isThemeApplied())
 		{
-			GameList unlocked = collectUnlocked(dataBundle);
+			IntSet unlocked = collectUnlocked(dataBundle);
 			// An empty result leaves the existing flags untouched instead of clearing them.
 			if(unlocked.isEmpty())
 			{
@@ -44,10 +44,10 @@ class ThemeUnlockTracker extends com.solvelix.wordstacks.PuzzleState
 	}
 
 	// Gathers unlocked theme IDs from the theme registry and persisted theme data
-	// Return: GameList of unlocked theme IDs from theme registry and persisted theme objects
-	public final GameList collectUnlocked(JsonObject dataBundle)
+	// Return: IntSet of unlocked theme IDs from theme registry and persisted theme objects
+	public final IntSet collectUnlocked(JsonObject dataBundle)
 	{
-		GameList unlocked = new GameList();
+		IntSet unlocked = new IntSet();
 		unlocked.reset();
 		LevelThemeIterator iterator = TouchEvent.getRegistry().init();
 		while(iterator.hasNext())
@@ -81,7 +81,7 @@ class ThemeUnlockTracker extends com.solvelix.wordstacks.PuzzleState
 	{
 		if(GameSave.getTutorialFlags() != null && TouchEvent.isThemeApplied())
 		{
-			GameList unlocked = collectUnlocked(dataBundle);
+			IntSet unlocked = collectUnlocked(dataBundle);
 			if(unlocked.isEmpty())
 			{
 				return 0;

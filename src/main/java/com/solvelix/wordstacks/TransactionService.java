@@ -124,11 +124,11 @@ class TransactionService extends BaseRecord implements Callback3 {
 
                // The handler runs before its entry is removed. A response with an unknown id is
                // dropped.
-               Lookup handler = this.pendingRequests.take(reqId);
+               Lookup handler = this.pendingRequests.getValue(reqId);
                if (handler != null) {
                   Utils.logVerbose("   calling handler");
                   handler.find(responseId, body);
-                  this.pendingRequests.remove(reqId);
+                  this.pendingRequests.removeKey(reqId);
                }
             }
          }
@@ -153,7 +153,7 @@ class TransactionService extends BaseRecord implements Callback3 {
 
          // Ids count up from 0. Each handler waits under its id until a response carries that id.
          int mapIndex = this.nextRequestId++;
-         this.pendingRequests.put(mapIndex, handler);
+         this.pendingRequests.insert(mapIndex, handler);
          NativeBridge.sendRequest(responseId, stored.toText(), mapIndex);
       } else if (handler != null) {
          JsonObject empty = new JsonObject();

@@ -252,7 +252,7 @@ class WordDictionary implements DoneListener {
             rc += sumBlocks(bitmap[nodeStart + sz]);
         }
         // eb holds ranks already tried, so each child is tried at most once.
-        GameList eb = new GameList();
+        IntSet eb = new IntSet();
         eb.reset();
         while (rc > 0) {
             // h picks the h-th untried set bit; ebi ends as 1 plus every set bit below the chosen
