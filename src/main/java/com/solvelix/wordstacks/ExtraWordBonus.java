@@ -294,7 +294,7 @@ class ExtraWordBonus extends Widget3
    // setPremium
    public final int setPremium(boolean param1)
    {
-      getDrawable().setSpriteFlag(Choice.select(param1, 1000, 10));
+      getDrawable().setSpriteFlag(Utils.pick(param1, 1000, 10));
       getDrawable().changeDisableCount(param1);
 	  premium = param1;
       // done

@@ -366,13 +366,13 @@ class Input extends Widget {
             star = day.findImage(1030, true);
             filled = count > 0;
         } else {
-            day.findImage(1030, true).setText(Choice.select(count > 0, "calendar_star", "calendar_star_blank"));
-            day.findImage(1040, true).setText(Choice.select(count > 1, "calendar_star", "calendar_star_blank"));
+            day.findImage(1030, true).setText(Utils.pick(count > 0, "calendar_star", "calendar_star_blank"));
+            day.findImage(1040, true).setText(Utils.pick(count > 1, "calendar_star", "calendar_star_blank"));
             star = day.findImage(1050, true);
             filled = count > 2;
         }
 
-        star.setText(Choice.select(filled, "calendar_star", "calendar_star_blank"));
+        star.setText(Utils.pick(filled, "calendar_star", "calendar_star_blank"));
         if(WordStacksGame.getProgress().isSelected(this.year, this.month, day.getLabelId())) {
             day.findImage(1060, true).setVisible(true);
             TimedEffect.create(day.findImage(1060, true), 1, 1.05F, 2.0F, 16777215, 393216);

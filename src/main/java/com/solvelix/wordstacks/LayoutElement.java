@@ -517,7 +517,7 @@ class LayoutElement {
         if (updateOnly) {
             float widthScale = this.scaledWidth / this.baseWidth;
             float heightScale = this.scaledHeight / this.baseHeight;
-            float uniformScale = Choice.select(widthScale < heightScale, widthScale, heightScale);
+            float uniformScale = Utils.pick(widthScale < heightScale, widthScale, heightScale);
             float inheritedSize = this.getFloatAttr(10, 0.0F) * uniformScale;
             // A zero or absent attribute 10 is never written back. Each write truncates to
             // hundredths again.
@@ -560,7 +560,7 @@ class LayoutElement {
         if (updateOnly) {
             float widthRatio = this.scaledWidth / this.baseWidth;
             float heightRatio = this.scaledHeight / this.baseHeight;
-            float min = Choice.select(widthRatio < heightRatio, widthRatio, heightRatio);
+            float min = Utils.pick(widthRatio < heightRatio, widthRatio, heightRatio);
             float inheritedSize = this.getFloatAttr(10, 0.0F) * min;
             if (inheritedSize > 0.0F) {
                 this.setFloatAttr(10, inheritedSize);

@@ -454,7 +454,7 @@ class LevelEditorScene extends Dialog
                 pathButton.setLabelId(packed32);
                 // The border shows 13553358 while the value is at its default and 15844367 once it
                 // differs.
-                container.findProgress(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Utils.pick(item.isAtDefault(), 13553358, 15844367));
             }
             else if (item.hasSecondarySet()) {
                 container = owner.findRow(228, true);
@@ -463,7 +463,7 @@ class LevelEditorScene extends Dialog
                 container.findImage(233, true).setVisible(selectedIndices.compareTo("") != 0);
                 final WrappedTextView flagButton = container.findWrappedText(248, true);
                 flagButton.setLabelId(packed32);
-                container.findProgress(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Utils.pick(item.isAtDefault(), 13553358, 15844367));
             }
             else if (item.hasChoices()) {
                 container = owner.findRow(222, true);
@@ -472,7 +472,7 @@ class LevelEditorScene extends Dialog
                 container.findImage(233, true).setVisible(choiceLabel.compareTo("") != 0);
                 final WrappedTextView choiceButton = container.findWrappedText(245, true);
                 choiceButton.setLabelId(packed32);
-                container.findProgress(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Utils.pick(item.isAtDefault(), 13553358, 15844367));
             }
             else if (type == 1) {
                 container = owner.findRow(226, true);
@@ -490,7 +490,7 @@ class LevelEditorScene extends Dialog
                     container.findProgress(249, true).setBorderColor(13553358);
                     container.findProgress(250, true).setBorderColor(4259839);
                 }
-                container.findProgress(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Utils.pick(item.isAtDefault(), 13553358, 15844367));
             }
             else if (type == 8) {
                 container = owner.findRow(229, true);
@@ -505,7 +505,7 @@ class LevelEditorScene extends Dialog
                 final WrappedTextView colorButton = container.findWrappedText(246, true);
                 colorButton.setLabelId(packed32);
                 container.findWrappedText(246, true).setBorderColor(item.getIntValue());
-                container.findProgress(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Utils.pick(item.isAtDefault(), 13553358, 15844367));
             }
             else if (item.hasRange()) {
                 container = owner.findRow(224, true);
@@ -537,7 +537,7 @@ class LevelEditorScene extends Dialog
                     text = String.valueOf(intValue);
                 }
                 textBlock2.setText(text);
-                container.findProgress(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Utils.pick(item.isAtDefault(), 13553358, 15844367));
             }
             else {
                 container = owner.findRow(223, true);
@@ -560,7 +560,7 @@ class LevelEditorScene extends Dialog
                 }
                 textBlock3.setText(text);
                 container.findImage(233, true).setVisible(textBlock3.getText().compareTo("") != 0);
-                container.findProgress(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Utils.pick(item.isAtDefault(), 13553358, 15844367));
             }
         }
         else {
@@ -1143,7 +1143,7 @@ class LevelEditorScene extends Dialog
             }
         }
         final float totalWidth = visibleRows * panelWidth;
-        final float pick = Choice.pick(totalWidth > width, width - totalWidth, 0.0f);
+        final float pick = Utils.pick(totalWidth > width, width - totalWidth, 0.0f);
         final float layoutY = this.rowPanels[0].getScreenY();
         float pos = pick;
         for (int j = 0; j < 14; ++j) {

@@ -387,7 +387,7 @@ class MainMenuScreen extends Dialog implements Pollable
                 dailyBtn.findTextBox (450, true).setTextColor (0x683B12);
             }
             if (WordStacksGame.getStat (133) == 1) {
-                dailyBtn.findImage (420, true).setText (Choice.pickText (stars == 0, "calendar_star_blank", "calendar_star"));
+                dailyBtn.findImage (420, true).setText (Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
             } else if (stars == 0) {
                 dailyBtn.findImage (420, true).setText ("calendar_star_outline");
                 dailyBtn.findImage (430, true).setText ("calendar_star_blank");

@@ -42,7 +42,7 @@ class MetaDataRule {
                         case 1: {
                             boolValues = (boolean[])Utils.resizeArray(boolValues, nn, boolean.class);
                             for (int i = 0; i < nn; i++) {
-                                boolValues[i] = Choice.choose(values[i].trim().toLowerCase().compareTo("true") == 0, true, false);
+                                boolValues[i] = Utils.pick(values[i].trim().toLowerCase().compareTo("true") == 0, true, false);
                             }
                             break;
                         }

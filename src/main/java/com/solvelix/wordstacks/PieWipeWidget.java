@@ -170,7 +170,7 @@ class PieWipeWidget extends Widget {
 			this.flags = flags;
 			// Bit 2 sets reversed. Bit 1 chooses whether forward takes reversed or its negation.
 			this.reversed = (this.flags & 2) == 2;
-			this.forward = Choice.pickBool((this.flags & 1) == 1, this.reversed, !this.reversed);
+			this.forward = Utils.pick((this.flags & 1) == 1, this.reversed, !this.reversed);
 			this.recompute();
 		}
 		return 0;

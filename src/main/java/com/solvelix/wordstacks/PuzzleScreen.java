@@ -186,7 +186,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		}
 		if (!this.introStarted) {
 			this.introStarted = true;
-			float wait = Choice.a(this.board.m(), 1.8F, 0.0F);
+			float wait = Utils.pick(this.board.m(), 1.8F, 0.0F);
 			r(-1000);
 			g(1100, true).a(0.15F, false);
 			if (this.leaving) {
@@ -1430,7 +1430,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 					hasWord = true;
 				}
 
-				Choice.a(hasWord, 0.0F, label.b());
+				Utils.pick(hasWord, 0.0F, label.b());
 				// The bubble is the label width plus 60% of the base width, never narrower than
 				// the base. A label of 100 on a base of 50 gives 130; a label of 10 gives 50.
 				float width = label.b() + bubble.l().L() * 0.6F;

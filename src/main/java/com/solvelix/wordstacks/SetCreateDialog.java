@@ -176,7 +176,7 @@ class SetCreateDialog extends Dialog
    
    public final int buildLayout() {
       SceneNode2 root = getBackChild();
-      int menuShift = Choice.select(embedded, 160, 0);
+      int menuShift = Utils.pick(embedded, 160, 0);
       
       SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, 0).setSpacing(0.6F).setDisabled(false);
       

@@ -381,7 +381,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             if (view.findText(140, true) != null) view.findText(140, true).setText(product.description.toUpperCase());
             if (view.findIcon(132, true) != null) view.findIcon(132, true).setImage(product.icon);
             // With zero coins both the count text and the coin icon are set to empty.
-            if (view.findText(151, true) != null) view.findText(151, true).setText(Choice.select(coins > 0, String.valueOf(coins), ""));
+            if (view.findText(151, true) != null) view.findText(151, true).setText(Utils.pick(coins > 0, String.valueOf(coins), ""));
             String coinIcon = "";
             if (coins > 0) coinIcon = "store_coins_3";
             if (view.findIcon(133, true) != null) view.findIcon(133, true).setImage(coinIcon);

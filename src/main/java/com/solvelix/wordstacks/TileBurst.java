@@ -24,7 +24,7 @@ class TileBurst extends Effect2
 		int color = cell.getLabel().getBorderColor();
 
 		// Copy the tile's label, centered on its pivot.
-		int curve = Choice.choose(color == 0, 5, 2);
+		int curve = Utils.pick(color == 0, 5, 2);
 		this.label = TextLabel.create(parent, 0, px, py, sx, sy, cell.getLabel().getRawText(), "tile", fontSize, color, curve, 0, false, null);
 		this.label.setAnchor(0.5f, 0.5f);
 		this.label.setSingleGlyph(true);

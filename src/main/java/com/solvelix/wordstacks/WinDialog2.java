@@ -207,7 +207,7 @@ class WinDialog2 extends GameScene {
         CharacterActor spine = findSpine(50, true);
         // Tint the block attachments ("block", "block2" .. "block8") of the congrats animation.
         for (int i = 1; i <= 8; i++) {
-            TransformedSprite asRegion = Utils.castOrNull(TransformedSprite.class, spine.findAttachment("block" + Choice.choose(i == 1, "", String.valueOf(i))));
+            TransformedSprite asRegion = Utils.castOrNull(TransformedSprite.class, spine.findAttachment("block" + Utils.pick(i == 1, "", String.valueOf(i))));
             if (asRegion != null) {
                 spine.setTint(asRegion, Dialog.getActiveScreen().uiColor);
             }

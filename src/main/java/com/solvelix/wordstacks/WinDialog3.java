@@ -752,7 +752,7 @@ class WinDialog3 extends Dialog
 		// skipped.
 		for(int i = 1; i <= 8; i++)
 		{
-			String s = (new StringBuilder()).append("block").append(Choice.pick(i == 1, "", (new StringBuilder()).append("").append(String.valueOf(i)).toString())).toString();
+			String s = (new StringBuilder()).append("block").append(Utils.pick(i == 1, "", (new StringBuilder()).append("").append(String.valueOf(i)).toString())).toString();
 			TransformedSprite blockattachment = Utils.castOrNull(TransformedSprite.class, spineactor.findAttachment(s));
 			if(blockattachment != null)
 				spineactor.setTint(blockattachment, Dialog.getActiveScreen().strokeColor);

@@ -1093,7 +1093,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
         }
         else if (month == 2)
         {
-            result = Choice.select(isLeapYear(year), 29, 28);
+            result = Utils.pick(isLeapYear(year), 29, 28);
         }
         else if (month == 3)
         {

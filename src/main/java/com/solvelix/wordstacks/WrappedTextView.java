@@ -146,13 +146,13 @@ class WrappedTextView extends Widget {
 			this.plainText.setFlipHorizontal(this.outlined);
 			this.plainText.setFlipVertical(this.shadowed);
 			if (this.isHighlighted3()) {
-				this.plainText.setAlphaMultiplier(Choice.pickFloat(this.disabled, 0.5f, 1.0f));
+				this.plainText.setAlphaMultiplier(Utils.pick(this.disabled, 0.5f, 1.0f));
 			}
 		}
 
 		if (this.richText != null) {
 			if (this.isHighlighted3()) {
-				this.richText.setAlphaMultiplier(Choice.pickFloat(this.disabled, 0.5f, 1.0f));
+				this.richText.setAlphaMultiplier(Utils.pick(this.disabled, 0.5f, 1.0f));
 			}
 		}
 
