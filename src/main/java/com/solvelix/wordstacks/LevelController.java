@@ -1307,7 +1307,7 @@ class LevelController
           int progress = ++tile1.progress;
           remaining--;
           // When the shown letters reach the word length, the word counts as revealed.
-          if (progress == tile1.limit.size())
+          if (progress == tile1.tiles.size())
           {
             tile1.revealed = true;
             changed = true;
@@ -1323,7 +1323,7 @@ class LevelController
         {
           int progress = ++tile1.progress;
           remaining--;
-          if (progress == tile1.limit.size())
+          if (progress == tile1.tiles.size())
           {
             tile1.revealed = true;
             changed = true;
@@ -1350,7 +1350,7 @@ class LevelController
           {
             int progress = ++tile1.progress;
             remaining--;
-            if (progress == tile1.limit.size())
+            if (progress == tile1.tiles.size())
             {
               tile1.revealed = true;
               changed = true;

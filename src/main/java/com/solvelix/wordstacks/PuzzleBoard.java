@@ -154,7 +154,7 @@ class PuzzleBoard extends Widget {
 						while(m < motionCount) {
 							ParticleHolder motion = activeMotions.get(m);
 							if(st.getStyleId() == motion.styles.getId() && !motion.styles.isGrounded()) {
-								AccessorySlot shape2 = level.animation.getAccessory(motion.styles.getId());
+								Accessory shape2 = level.animation.getAccessory(motion.styles.getId());
 								if(shape2 != null) {
 									if(tile.sprite == null
 											|| tile.sprite.name.compareTo(st.getName()) != 0) {
@@ -213,7 +213,7 @@ class PuzzleBoard extends Widget {
 		while(m < motionCount) {
 			ParticleHolder motion = activeMotions.get(m);
 			RibbonSet def = motion.styles;
-			AccessorySlot shape = level.animation.getAccessory(def.getId());
+			Accessory shape = level.animation.getAccessory(def.getId());
 			if(shape != null) {
 				boolean isCover = def.isGrounded();
 				if(isCover)

@@ -976,7 +976,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			// If the label is not ready yet, d(float) repeats this setup each frame until the
 			// callout is shown.
 			if (this.attaboyCalloutLabel.aB()) {
-				SpineRegion background = Utils.castOrNull(SpineRegion.class, this.attaboyCalloutLabel.e("callout_bg"));
+				RegionAttachment background = Utils.castOrNull(RegionAttachment.class, this.attaboyCalloutLabel.e("callout_bg"));
 				if (background != null) {
 					this.attaboyCalloutLabel.a(background, Dialog.getActiveScreen().i);
 				}
@@ -1085,7 +1085,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.attaboyCallout != null) {
 			if (!this.attaboyCallout.aI()) {
 				if (this.attaboyCalloutLabel.aB()) {
-					SpineRegion background = Utils.castOrNull(SpineRegion.class, this.attaboyCalloutLabel.e("callout_bg"));
+					RegionAttachment background = Utils.castOrNull(RegionAttachment.class, this.attaboyCalloutLabel.e("callout_bg"));
 					if (background != null) {
 						this.attaboyCalloutLabel.a(background, Dialog.getActiveScreen().i);
 					}

@@ -11,7 +11,7 @@ class TutorialWordScreen extends Dialog {
     int stage;
     WordBoard2 boardView;
     PuzzleScreen board;
-    TileSlot targetWord;
+    TileRow targetWord;
     LevelController wordList;
     Widget titleLabel;
     Widget hintLabel;
@@ -375,7 +375,7 @@ class TutorialWordScreen extends Dialog {
         int tileCount = Utils.arrayLength(wordList.tiles);
         for (int i = 0; i < tileCount; i++)
         {
-            TileSlot slot = wordList.tiles[i];
+            TileRow slot = wordList.tiles[i];
             if (!slot.found && slot.playable) {
                 targetWord = slot;
                 break;

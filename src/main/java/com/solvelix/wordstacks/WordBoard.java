@@ -203,7 +203,7 @@ public final int setWord(String word)
 				
 				while(iter.hasNext())
 				{
-					BoneDef bone = iter.next();
+					SceneNode bone = iter.next();
 
 					WidgetNode tileController = new WidgetNode();
 					// One tile controller is built per bone, in node iteration order.
