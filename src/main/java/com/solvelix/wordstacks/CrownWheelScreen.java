@@ -163,8 +163,8 @@ class CrownWheelScreen extends Widget {
    }
 
    @Override
-   public final int relayout() {
-      super.relayout();
+   public final int onResize() {
+      super.onResize();
       this.refreshLayout();
       return 0;
    }
@@ -355,7 +355,7 @@ class CrownWheelScreen extends Widget {
       if(this.session != null) {
          if(isActive) {
             this.findRow(13001, true).setTitle(data.getSubtitle());
-            this.findRow(13002, true).setTitle(data.getShortLabel());
+            this.findProgress(13002, true).setTitle(data.getShortLabel());
             // An empty description hides the description row.
             if(data.getDescription().compareTo("") != 0) {
                this.findChild(13001, true).setDescription(data.getDescription());
@@ -364,7 +364,7 @@ class CrownWheelScreen extends Widget {
             }
          } else {
             this.findRow(13001, true).setVisible(false);
-            this.findRow(13002, true).setVisible(false);
+            this.findProgress(13002, true).setVisible(false);
             this.findChild(13001, true).setVisible(false);
             this.findLabel(13003, true).setVisible(false);
             Label dateLabel = this.findLabel(13004, true);
@@ -655,15 +655,15 @@ class CrownWheelScreen extends Widget {
    }
 
    @Override
-   public final int onTick(float dt) {
-      super.onTick(dt);
+   public final int onUpdate(float dt) {
+      super.onUpdate(dt);
       this.refreshLayout();
       return 0;
    }
 
    // timer steps: 1 builds the spin stops, 2 scrolls to the next stop, 3 checks for a new crown, 4 finishes
    @Override
-   public final int onStep(int nodeIndex) {
+   public final int handleTimer(int nodeIndex) {
       if(nodeIndex == 1) {
          if(this.session != null) {
             this.stopValues.clear();

@@ -15,7 +15,7 @@ class DailyRewardDialog extends Dialog {
    float autoCloseTimer = 0.0F;
 
    @Override
-   public final int onEvent(int id, Event sender, Event data) {
+   public final int onNodeEventWithData(int id, Event sender, Event data) {
       // Any event while open collects the reward.
       if (!this.closed) {
          this.collect();
@@ -103,7 +103,7 @@ class DailyRewardDialog extends Dialog {
    public final int refreshCoins() {
       this.coins = WordStacksGame.getDailyCoins();
       String str = String.valueOf(this.coins);
-      this.findLabel(110, true).setLabel(str);
+      this.findLabel(110, true).setText(str);
       return 0;
    }
 
@@ -126,10 +126,10 @@ class DailyRewardDialog extends Dialog {
          SoundManager.play(event, 0, pitch, 0, loop, pan);
          float duration = 0.4F;
          this.panel.createSpin(duration, 256);
-         this.panel.findProgress(20, true).createSpin(duration, 256).onUpdate(0.1F);
-         this.panel.findChild(100, true).createSpin(duration, 256).onUpdate(0.15F);
-         this.panel.findChild(120, true).createSpin(duration, 256).onUpdate(0.2F);
-         this.panel.findTextButton(200, true).createSpin(duration, 256).onUpdate(0.25F);
+         this.panel.findProgress(20, true).createSpin(duration, 256).setDelay(0.1F);
+         this.panel.findChild(100, true).createSpin(duration, 256).setDelay(0.15F);
+         this.panel.findChild(120, true).createSpin(duration, 256).setDelay(0.2F);
+         this.panel.findTextButton(200, true).createSpin(duration, 256).setDelay(0.25F);
          // The coin amount is read before the reward is claimed.
          this.refreshCoins();
          WordStacksGame.claimDailyReward();
@@ -154,7 +154,7 @@ class DailyRewardDialog extends Dialog {
          AdManager2.dispatchAction(a, b);
          float duration = 0.25F;
          this.panel.createFade(duration);
-         this.panel.fadeOut(duration, false, false);
+         this.panel.fadeOut(duration, false, false, 0);
       }
 
       return 0;

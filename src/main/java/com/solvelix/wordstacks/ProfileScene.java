@@ -374,7 +374,7 @@ class ProfileScene extends Dialog {
             name = FacebookSession.getFirstName();
         }
         String displayName = name.compareTo("") == 0 ? "YOU" : name;
-        findLabel(61, true).setLabel(displayName);
+        findLabel(61, true).setText(displayName);
         findLabel(61, true).setAutoSize(true);
         findImage(60, true).sizeToFit();
         float total = findLabel(61, true).getTextWidth() + (findImage(60, true).getWidth() * 1.12f);
@@ -412,7 +412,7 @@ class ProfileScene extends Dialog {
         if (tabButton != null) {
             tabButton.setText(Easing.chooseString(this.profileCount > 1, "tab_active", ""));
             tabButton.setGrayed(true);
-            tabButton.findText(151, true).setColor(Dialog.getActiveScreen().uiColor);
+            tabButton.findTextBox(151, true).setColor(Dialog.getActiveScreen().uiColor);
             tabButton.setDepth(1);
         }
         // The outgoing view is deselected before tabScene is replaced.
@@ -465,20 +465,20 @@ class ProfileScene extends Dialog {
             }
             if (profile.getKind() > 0) {
                 if (!tabNode.isMarked()) {
-                    tabNode.findSprite(160, true).popIn(duration, 256);
+                    tabNode.findSprite(160, true).shrink(duration, 256);
                     if (duration <= 0.0f) {
                         tabNode.findSprite(160, true).setAnimating(false);
                     }
                     tabNode.setMarked(true);
                 }
-                tabNode.findTextBox(160, true).setLabel(String.valueOf(profile.getKind()));
+                tabNode.findTextBox(160, true).setText(String.valueOf(profile.getKind()));
             } else {
                 tabNode.findSprite(160, true).shrink(duration, 0);
                 if (tabNode.isMarked()) {
                     if (duration <= 0.0f) {
                         tabNode.findSprite(160, true).setAnimating(false);
                     }
-                    tabNode.findTextBox(160, true).setLabel("0");
+                    tabNode.findTextBox(160, true).setText("0");
                     tabNode.setMarked(false);
                 }
             }

@@ -70,14 +70,14 @@ class ThemeBackgroundScreen extends Dialog
 	}
 
 	@Override
-	public final int refreshLayout()
+	public final int onUpdate()
 	{
 		layoutImages();
 		return 0;
 	}
 
 	@Override
-	public final int update(float deltaTime)
+	public final int onScaleChanged(float deltaTime)
 	{
 		if (introShown)
 		{
@@ -122,7 +122,7 @@ class ThemeBackgroundScreen extends Dialog
 	}
 
 	@Override
-	public final int onDestroy()
+	public final int onInit()
 	{
 		if (previous == this)
 			previous = null;

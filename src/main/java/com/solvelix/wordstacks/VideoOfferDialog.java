@@ -14,7 +14,7 @@ class VideoOfferDialog extends Dialog
 		
 		// Picks the panel, which buildDialog creates with id 20.
 		screen = createChild(20, true);
-		screen.scaleTo(0.4f, 256).fadeTo(0.2f);
+		screen.shrink(0.4f, 256).fadeTo(0.2f);
 		
 		ScreenManager.addToTop(this);
 		EntityCommands.sendString(10046, getName());
@@ -42,7 +42,7 @@ class VideoOfferDialog extends Dialog
 			}
 			EntityCommands.sendString(10047, getName());
 			GameController.setHudEnabled(8, true);
-			screen.fadeOut(0.25f, 0);
+			screen.fadeOut(0.25f, false, false, 0);
 			screen.fadeOut(0.25f, false, false, 0);
 			dismissed = true;
 		}
