@@ -20,6 +20,7 @@ class PlayerProfile
 	Team m_owner = null;
 	int m_spins = 0;
 	boolean m_dirty = false;
+	boolean m_active = false;
 	
 	/**
 	 * owner must be non-null when chatBlocked is true, because it is told of the block.
@@ -44,21 +45,21 @@ class PlayerProfile
 	}
 
 	/**
-	 * The owner is set before applyJson because applyJson writes to it on changes.
+	 * The owner is set before update because update writes to it on changes.
 	 */
-	public final PlayerProfile attach(Team owner, JsonObject jobject) {
+	public final PlayerProfile load(Team owner, JsonObject jobject) {
 		m_owner = owner;
-		applyJson(jobject);
+		update(jobject);
 		
 		return this;
 	}
 
-	public final int getBrand() {
-		return isLocalUser() ? GameSave.getNoopZero() : m_brand;
+	public final int getBrickScore() {
+		return isLocalPlayer() ? GameSave.getNoopZero() : m_brand;
 	}
 
-	public final boolean isChatBlocked() {
-		return isLocalUser() ? AccountState.isChbEnabled() : m_chatBlocked;
+	public final boolean isFlagged() {
+		return isLocalPlayer() ? AccountState.isChbEnabled() : m_chatBlocked;
 	}
 
 	public final JsonObject toJson() {
@@ -72,7 +73,7 @@ class PlayerProfile
 		jobject.putString("fbid", m_facebookId);
 		jobject.putInt("br", m_brand);
 		jobject.putInt("lv", m_level);
-		// The key is written only when true. applyJson leaves the field alone when "chb" is
+		// The key is written only when true. update leaves the field alone when "chb" is
 		// absent, so a reload never clears a block this way.
 		if (m_chatBlocked) {
 			jobject.putBoolean("chb", m_chatBlocked);
@@ -88,22 +89,22 @@ class PlayerProfile
 		return jobject;
 	}
 
-	public final String getSessionToken() {
+	public final String getCrs() {
 		if (!ServiceHolder.instance.isLoggedIn())
 		{
 			return "";
 		}
 		
-		return isLocalUser() ? ServiceHolder.instance.getUserId() : m_sessionToken;
+		return isLocalPlayer() ? ServiceHolder.instance.getUserId() : m_sessionToken;
 	}
 
-	public final int getCreditTotal() {
+	public final int getCrt() {
 		if (!ServiceHolder.instance.isLoggedIn())
 		{
 			return 0;
 		}
 
-		if (isLocalUser()) {
+		if (isLocalPlayer()) {
 			return ServiceHolder.instance.getUserLevel();
 		}
 		
@@ -112,8 +113,8 @@ class PlayerProfile
 		return m_sessionToken.compareTo(ServiceHolder.instance.getUserId()) == 0 ? m_creditCount : 0;
 	}
 
-	public final String getFacebookId() {
-		if (isLocalUser()) {
+	public final String getFbid() {
+		if (isLocalPlayer()) {
 			String profileName = AccountState.getProfileName();
 			if (profileName.length() != 0)
 			{
@@ -124,34 +125,34 @@ class PlayerProfile
 		return m_facebookId;
 	}
 
-	public final int getHintCount() {
+	public final int getHelpTime() {
 		return m_hintCount;
 	}
 
-	public final int setHintCount(int count) {
+	public final int setHelpTime(int count) {
 		m_hintCount = count;
 		
 		return 0;
 	}
 
-	public final int getHearts() {
+	public final int getHelpCount() {
 		// Hearts read as 0 until Team.isTimeReached(m_hintCount) holds.
 		return Team.isTimeReached(m_hintCount) ? m_hearts : 0;
 	}
 
-	public final int getLevel() {
-		return isLocalUser() ? GameSave.getScoreTotal() : m_level;
+	public final int getLevelScore() {
+		return isLocalPlayer() ? GameSave.getScoreTotal() : m_level;
 	}
 
 	/**
 	 * Most getters use account or game state instead of the stored field when this is true.
 	 */
-	public final boolean isLocalUser() {
+	public final boolean isLocalPlayer() {
 		return m_userId.compareTo(AccountState.getUserId()) == 0;
 	}
 
 	public final String getDisplayName() {
-		if (isLocalUser()) {
+		if (isLocalPlayer()) {
 			String userName = AccountState.getUserName(false);
 			if (userName.length() != 0)
 			{
@@ -169,7 +170,7 @@ class PlayerProfile
 	}
 
 	public final int getPoints() {
-		if (isLocalUser()) {
+		if (isLocalPlayer()) {
 			final int pointCount = AccountState.getUserPointCount(false);
 			if (pointCount != 0)
 			{
@@ -180,7 +181,7 @@ class PlayerProfile
 		return m_points;
 	}
 	
-	public final boolean applyJson(JsonObject json) {
+	public final boolean update(JsonObject json) {
 		// The id is always replaced, with "" when "us" is absent. Every other field changes only
 		// when its key is present.
 		m_userId = json.getString("us", "");
@@ -314,7 +315,7 @@ class PlayerProfile
 		}
 
 		if (changed || identityChanged) {
-			m_owner.modified = true;
+			m_owner.dirty = true;
 		}
 
 		if (identityChanged) {
@@ -322,7 +323,7 @@ class PlayerProfile
 			m_owner.renameIndex.put(m_userId, this);
 		}
 
-		// The result ignores identity-only changes. The owner's modified flag covers both kinds.
+		// The result ignores identity-only changes. The owner's dirty flag covers both kinds.
 		return changed;
 	}	
 }

@@ -4,14 +4,14 @@ class RankedPlayerList extends SortableList2 {
     @Override
     public final int compare(PlayerProfile profileA, PlayerProfile profileB) {
         // Higher getBrand values sort first. On a tie, the local user comes before the others.
-        if (profileA.getBrand() > profileB.getBrand()) {
+        if (profileA.getBrickScore() > profileB.getBrickScore()) {
             return -1;
-        } else if (profileB.getBrand() > profileA.getBrand()) {
+        } else if (profileB.getBrickScore() > profileA.getBrickScore()) {
             return 1;
-        } else if (profileA.isLocalUser()) {
+        } else if (profileA.isLocalPlayer()) {
             return -1;
         } else {
-            return profileB.isLocalUser() ? 1 : 0;
+            return profileB.isLocalPlayer() ? 1 : 0;
         }
     }
 

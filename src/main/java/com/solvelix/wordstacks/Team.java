@@ -100,21 +100,21 @@ class Team implements ActionHandler
             final PlayerProfile g = this.members.get((int)RandomUtil.randomRange(0.0f, this.getMaxMembers()));
             if (g != null) {
                 final float nextFloat = RandomUtil.nextFloat();
-                if (s4.length() == 0 && nextFloat < 0.12f && g.userId.compareTo(s3) != 0 && g.userId.compareTo(s) != 0) {
-                    s4 = g.userId;
+                if (s4.length() == 0 && nextFloat < 0.12f && g.m_userId.compareTo(s3) != 0 && g.m_userId.compareTo(s) != 0) {
+                    s4 = g.m_userId;
                     final UserProfile f = new UserProfile();
-                    f.init(4, n2, g.userId, g.getDisplayName(), g.getPoints(), 0, "", g.getFbid(), "", "");
+                    f.init(4, n2, g.m_userId, g.getDisplayName(), g.getPoints(), 0, "", g.getFbid(), "", "");
                     this.addEntry(f, false);
                 }
                 else if (s.length() == 0 && nextFloat < 0.12f) {
-                    s = g.userId;
+                    s = g.m_userId;
                     final UserProfile d = new UserProfile();
-                    d.init(1, n2, g.userId, g.getDisplayName(), g.getPoints(), 0, "", g.getFbid(), "", "");
+                    d.init(1, n2, g.m_userId, g.getDisplayName(), g.getPoints(), 0, "", g.getFbid(), "", "");
                     this.addEntry(d, false);
                 }
                 else if (s.length() != 0 && nextFloat < 0.12f) {
                     final UserProfile d2 = new UserProfile();
-                    d2.init(2, n2, g.userId, g.getDisplayName(), g.getPoints(), 0, "", g.getFbid(), s, "");
+                    d2.init(2, n2, g.m_userId, g.getDisplayName(), g.getPoints(), 0, "", g.getFbid(), s, "");
                     this.addEntry(d2, false);
                 }
                 else if (s2.length() == 0 && nextFloat < 0.12f) {
@@ -136,12 +136,12 @@ class Team implements ActionHandler
                 }
                 else {
                     if (s3.length() == 0) {
-                        s3 = g.userId;
+                        s3 = g.m_userId;
                     }
                     final int n5 = (int)RandomUtil.randomRange(0.0f, 9.0f);
                     final String s5 = (n5 == 0) ? "Hello" : ((n5 == 1) ? "hey!" : ((n5 == 2) ? Browser.urlDecode("%F0%9F%98%80") : ((n5 == 3) ? "What's up?" : ((n5 == 4) ? "This is a test of the emergency broadcasting system." : ((n5 == 5) ? "Play more!" : ((n5 == 6) ? "Please help your teammates!" : ((n5 == 7) ? "okay, let's get the most stars this weekend" : ((n5 == 8) ? "hi" : ""))))))));
                     final UserProfile d5 = new UserProfile();
-                    d5.init(0, n2, g.userId, g.getDisplayName(), g.getPoints(), 0, "", g.getFbid(), "", s5);
+                    d5.init(0, n2, g.m_userId, g.getDisplayName(), g.getPoints(), 0, "", g.getFbid(), "", s5);
                     this.addEntry(d5, false);
                 }
             }
@@ -168,7 +168,7 @@ class Team implements ActionHandler
             this.stats.brickCount += g.getBrickScore();
             this.stats.level += g.getLevelScore();
             this.members.add(g);
-            this.memberIndex.put(g.userId, g);
+            this.memberIndex.put(g.m_userId, g);
         }
         if (this.leaderId.length() == 0 && this.members.size() != 0) {
             this.leaderId = this.members.get(0).userId;
@@ -343,12 +343,12 @@ class Team implements ActionHandler
             if (b2 && (userProfile.kind == 0 || userProfile.kind == 1) && !userProfile.isMine()) {
                 final PlayerProfile member = this.findMember(userProfile.userId);
                 if (member != null) {
-                    if (member.pointCount != userProfile.points || member.name.compareTo(userProfile.name) != 0 || member.fbid.compareTo(userProfile.fbid) != 0 || member.crt != userProfile.crt || member.crs.compareTo(userProfile.crs) != 0) {
-                        member.pointCount = userProfile.points;
-                        member.name = userProfile.name;
-                        member.fbid = userProfile.fbid;
-                        member.crt = userProfile.crt;
-                        member.crs = userProfile.crs;
+                    if (member.m_points != userProfile.points || member.m_name.compareTo(userProfile.name) != 0 || member.m_facebookId.compareTo(userProfile.fbid) != 0 || member.m_creditCount != userProfile.crt || member.m_sessionToken.compareTo(userProfile.crs) != 0) {
+                        member.m_points = userProfile.points;
+                        member.m_name = userProfile.name;
+                        member.m_facebookId = userProfile.fbid;
+                        member.m_creditCount = userProfile.crt;
+                        member.m_sessionToken = userProfile.crs;
                         AccountState.markDirty(true, false);
                         EntityCommands.dispatchThree(10418, null, null, null);
                     }
@@ -370,7 +370,7 @@ class Team implements ActionHandler
                 return false;
             }
             final PlayerProfile member = this.findMember(removalEntry.userId);
-            if (member == null || removalEntry.timestamp <= member.joinTime) {
+            if (member == null || removalEntry.timestamp <= member.m_jokerCount) {
                 b3 = false;
             }
             else {
@@ -540,11 +540,11 @@ class Team implements ActionHandler
                     if (this.renameIndex.containsKey(f4.userId)) {
                         final PlayerProfile member3 = this.findMember(f4.userId);
                         if (member3 != null) {
-                            f4.name = member3.name;
-                            f4.points = member3.pointCount;
-                            f4.fbid = member3.fbid;
-                            f4.crt = member3.crt;
-                            f4.crs = member3.crs;
+                            f4.name = member3.m_name;
+                            f4.points = member3.m_points;
+                            f4.fbid = member3.m_facebookId;
+                            f4.crt = member3.m_creditCount;
+                            f4.crs = member3.m_sessionToken;
                             entriesChanged = 1;
                         }
                     }
@@ -559,7 +559,7 @@ class Team implements ActionHandler
         if (this.pendingRenames.size() != 0) {
             for (int n11 = this.pendingRenames.size(), n12 = 0; n12 < n11; ++n12) {
                 final PlayerProfile f5 = this.pendingRenames.get(n12);
-                this.renameEntries(f5.previousId, f5.userId);
+                this.renameEntries(f5.m_friendsData, f5.m_userId);
             }
             this.pendingRenames.clear();
         }
@@ -667,9 +667,9 @@ class Team implements ActionHandler
             if (member == null) {
                 return false;
             }
-            final int helpResetTime = member.helpResetTime;
+            final int helpResetTime = member.m_coinCount;
             final int timestamp = userProfile.timestamp;
-            if (helpResetTime >= timestamp || timestamp < member.joinTime) {
+            if (helpResetTime >= timestamp || timestamp < member.m_jokerCount) {
                 return false;
             }
             final UserProfile entryByKind = this.findEntryByKind(1, userProfile.userId, 0);
@@ -707,8 +707,8 @@ class Team implements ActionHandler
     
     public final int markBlocked(final PlayerProfile playerProfile) {
         if (!playerProfile.isLocalPlayer()) {
-            if (!this.blockedUsers.contains(playerProfile.userId)) {
-                this.blockedUsers.put(playerProfile.userId, true);
+            if (!this.blockedUsers.contains(playerProfile.m_userId)) {
+                this.blockedUsers.put(playerProfile.m_userId, true);
             }
         }
         return 0;
@@ -739,18 +739,18 @@ class Team implements ActionHandler
     }
     
     public final boolean addMember(final PlayerProfile playerProfile, final boolean b) {
-        if (!this.hasMember(playerProfile.userId)) {
+        if (!this.hasMember(playerProfile.m_userId)) {
             this.members.add(playerProfile);
-            this.memberIndex.put(playerProfile.userId, playerProfile);
+            this.memberIndex.put(playerProfile.m_userId, playerProfile);
             this.dirty = true;
             AccountState.markDirty(true, false);
             if (playerProfile.isFlagged()) {
                 this.markBlocked(playerProfile);
             }
             if (b) {
-                if (playerProfile.joinTime > AccountState.getElapsedTime() - 864000 && this.activityLog.size() < 100) {
+                if (playerProfile.m_jokerCount > AccountState.getElapsedTime() - 864000 && this.activityLog.size() < 100) {
                     final UserProfile e = new UserProfile();
-                    e.init(4, playerProfile.joinTime, playerProfile.userId, playerProfile.getDisplayName(), playerProfile.getPoints(), playerProfile.getCrt(), playerProfile.getCrs(), playerProfile.getFbid(), "", "");
+                    e.init(4, playerProfile.m_jokerCount, playerProfile.m_userId, playerProfile.getDisplayName(), playerProfile.getPoints(), playerProfile.getCrt(), playerProfile.getCrs(), playerProfile.getFbid(), "", "");
                     this.addEntry(e, false);
                 }
             }
@@ -987,10 +987,10 @@ class Team implements ActionHandler
                 }
                 final PlayerProfile currentPlayerMember = getCurrentMember();
                 if (currentPlayerMember != null) {
-                    if (currentPlayerMember.name.compareTo(AccountState.getUserName(false)) != 0 && currentPlayerMember.name.compareTo(FacebookSession.getFirstName()) != 0) {
+                    if (currentPlayerMember.m_name.compareTo(AccountState.getUserName(false)) != 0 && currentPlayerMember.m_name.compareTo(FacebookSession.getFirstName()) != 0) {
                         refreshTeamParams += "&usna=" + Browser.urlEncode(getPlayerName());
                     }
-                    if (currentPlayerMember.pointCount != AccountState.getUserPointCount(false)) {
+                    if (currentPlayerMember.m_points != AccountState.getUserPointCount(false)) {
                         if (AccountState.getUserPointCount(false) == 0) {
                             AccountState.setUserPoints((int)RandomUtil.randomUpTo(25.0f) + 1, false);
                         }
@@ -999,17 +999,17 @@ class Team implements ActionHandler
                     if (hasProfileChanged()) {
                         refreshTeamParams = refreshTeamParams + "&crt=" + String.valueOf(ServiceHolder.instance.getRegionType()) + "&crs=" + ServiceHolder.instance.getRegionCode();
                     }
-                    if (currentPlayerMember.fbid.compareTo(AccountState.getProfileName()) != 0) {
+                    if (currentPlayerMember.m_facebookId.compareTo(AccountState.getProfileName()) != 0) {
                         refreshTeamParams = refreshTeamParams + "&fbid=" + AccountState.getProfileName();
                     }
                     final int bricks = GameSave.getNoopZero();
                     boolean progressed = false;
-                    if (currentPlayerMember.bricks < bricks) {
+                    if (currentPlayerMember.m_brand < bricks) {
                         refreshTeamParams = refreshTeamParams + "&br=" + String.valueOf(bricks);
                         progressed = true;
                     }
                     final int level = GameSave.getScoreTotal();
-                    if (currentPlayerMember.level < level) {
+                    if (currentPlayerMember.m_level < level) {
                         refreshTeamParams = refreshTeamParams + "&lv=" + String.valueOf(level);
                         progressed = true;
                     }
@@ -1493,10 +1493,10 @@ class Team implements ActionHandler
                 final PlayerProfile member = getCurrentMember();
                 if (member != null) {
                     if (Browser.isSameDay(request.startIndex, member.getHelpTime(), true)) {
-                        member.helpCount++;
+                        member.m_hearts++;
                     }
                     else {
-                        member.helpCount = 1;
+                        member.m_hearts = 1;
                     }
                     member.setHelpTime(request.startIndex);
                     membersChanged = true;
@@ -2059,7 +2059,7 @@ class Team implements ActionHandler
                 final int size = Team.currentTeam.members.size();
                 for (int i = 0; i < size; ++i) {
                     final PlayerProfile member = Team.currentTeam.members.get(i);
-                    member.active = member.lastActive >= cutoff || member == self;
+                    member.m_active = member.m_lifetimeCount >= cutoff || member == self;
                 }
                 for (int i = Team.currentTeam.activityLog.size() - 1; i >= 0; --i) {
                     final UserProfile entry = Team.currentTeam.activityLog.get(i);
@@ -2068,7 +2068,7 @@ class Team implements ActionHandler
                     }
                     final PlayerProfile member = Team.currentTeam.findMember(entry.userId);
                     if (member != null) {
-                        member.active = true;
+                        member.m_active = true;
                     }
                 }
                 count = 0;
@@ -2167,7 +2167,7 @@ class Team implements ActionHandler
                 memberCount = 0;
                 for (int i = 0; i < size; ++i) {
                     final PlayerProfile member = team.members.get(i);
-                    if (member.userId.compareTo(excludedUserId) != 0) {
+                    if (member.m_userId.compareTo(excludedUserId) != 0) {
                         bricks += member.getBrickScore();
                         levels += member.getLevelScore();
                         ++memberCount;
@@ -2265,7 +2265,7 @@ class Team implements ActionHandler
                     if (currentMember != null) {
                         final int noopZero = GameSave.getNoopZero();
                         final int scoreTotal = GameSave.getScoreTotal();
-                        if (currentMember.bricks < noopZero || currentMember.level < scoreTotal || currentMember.name.compareTo(AccountState.getUserName(false)) != 0 || currentMember.pointCount != AccountState.getUserPointCount(false) || currentMember.fbid.compareTo(AccountState.getProfileName()) != 0 || hasProfileChanged() || currentMember.chbEnabled != AccountState.isChbEnabled()) {
+                        if (currentMember.m_brand < noopZero || currentMember.m_level < scoreTotal || currentMember.m_name.compareTo(AccountState.getUserName(false)) != 0 || currentMember.m_points != AccountState.getUserPointCount(false) || currentMember.m_facebookId.compareTo(AccountState.getProfileName()) != 0 || hasProfileChanged() || currentMember.m_chatBlocked != AccountState.isChbEnabled()) {
                             setTickRate(false);
                         }
                     }
@@ -2443,7 +2443,7 @@ class Team implements ActionHandler
             return false;
         }
         final PlayerProfile currentMember = getCurrentMember();
-        return currentMember != null && (currentMember.crt != ServiceHolder.instance.getRegionType() || currentMember.crs.compareTo(ServiceHolder.instance.getRegionCode()) != 0);
+        return currentMember != null && (currentMember.m_creditCount != ServiceHolder.instance.getRegionType() || currentMember.m_sessionToken.compareTo(ServiceHolder.instance.getRegionCode()) != 0);
     }
     
     public static boolean isTeamFeatureEnabled() {

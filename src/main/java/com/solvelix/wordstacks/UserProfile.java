@@ -1,29 +1,29 @@
 package com.solvelix.wordstacks;
 
 /**
- * Each readFrom, setAll and initFor stamps lastSerial from a shared static counter, so later
+ * Each readFrom, init and create stamps localId from a shared static counter, so later
  * initialisations always carry higher serials.
  */
 class UserProfile {
    static int serialCounter;
    int timestamp = 0;
-   String clientId = "";
-   int type = 0;
-   String userDate = "";
+   String chatId = "";
+   int kind = 0;
+   String userId = "";
    String name = "";
-   int playCount = 0;
-   int createdCount = 0;
-   String crossId = "";
-   String facebookId = "";
-   String targetClientId = "";
-   String message = "";
+   int points = 0;
+   int crt = 0;
+   String crs = "";
+   String fbid = "";
+   String refId = "";
+   String text = "";
    boolean completed = false;
-   boolean rewarded = false;
-   boolean notified = false;
+   boolean reported = false;
+   boolean dismissed = false;
    boolean expired = false;
    ReusableView helpedIds = null;
-   int lastSerial = 0;
-   int cooldownUntil = 0;
+   int localId = 0;
+   int pendingUntil = 0;
 
    public final UserProfile readFrom(JsonObject bundle) {
       this.bumpSerial();
@@ -31,40 +31,40 @@ class UserProfile {
       return this;
    }
 
-   public final UserProfile setAll(int type, int timestamp, String userDate, String name, int playCount, int createdCount, String crossId, String facebookId, String targetClientId, String message) {
+   public final UserProfile init(int type, int timestamp, String userDate, String name, int playCount, int createdCount, String crossId, String facebookId, String targetClientId, String message) {
       this.bumpSerial();
-      this.type = type;
+      this.kind = type;
       this.timestamp = timestamp;
-      this.userDate = userDate;
+      this.userId = userDate;
       this.name = name;
-      this.playCount = playCount;
-      this.createdCount = createdCount;
-      this.crossId = crossId;
-      this.facebookId = facebookId;
-      this.targetClientId = targetClientId;
-      this.message = message;
+      this.points = playCount;
+      this.crt = createdCount;
+      this.crs = crossId;
+      this.fbid = facebookId;
+      this.refId = targetClientId;
+      this.text = message;
       return this;
    }
 
-   public final UserProfile initFor(int type, String targetClientId, String message) {
+   public final UserProfile create(int type, String targetClientId, String message) {
       this.bumpSerial();
-      this.type = type;
+      this.kind = type;
       int now = AccountState.getElapsedTime();
       this.timestamp = now;
       String userId = AccountState.getUserId();
-      this.userDate = userId;
+      this.userId = userId;
       String userName = AccountState.getUserName(false);
       this.name = userName;
       int points = AccountState.getUserPointCount(false);
-      this.playCount = points;
+      this.points = points;
       int created = ServiceHolder.instance.getCreatedCount();
-      this.createdCount = created;
+      this.crt = created;
       String cross = ServiceHolder.instance.getCrossId();
-      this.crossId = cross;
+      this.crs = cross;
       String profileName = AccountState.getProfileName();
-      this.facebookId = profileName;
-      this.targetClientId = targetClientId;
-      this.message = message;
+      this.fbid = profileName;
+      this.refId = targetClientId;
+      this.text = message;
       return this;
    }
 
@@ -73,7 +73,7 @@ class UserProfile {
     * later merges skip ids already held, including ones added earlier in the same call. The outer
     * while runs once.
     */
-   public final boolean mergeHelpedIds(ReusableView ids) {
+   public final boolean mergeHelpers(ReusableView ids) {
       if(ids == null) {
          return false;
       } else {
@@ -121,9 +121,9 @@ class UserProfile {
    /**
     * Type 1 and not completed, with at least Team.rankLevel helpers recorded.
     */
-   public final boolean isReadyForPrompt() {
+   public final boolean isFulfilled() {
       boolean typeMatches;
-      if(this.type == 1) {
+      if(this.kind == 1) {
          typeMatches = true;
       } else {
          typeMatches = false;
@@ -140,7 +140,7 @@ class UserProfile {
       if(!isCompleted) {
          boolean ready = false;
          if(typeMatches) {
-            int count = this.helpedCount();
+            int count = this.getHelperCount();
             int needed = Team.rankLevel;
             if(count >= needed) {
                ready = true;
@@ -154,12 +154,12 @@ class UserProfile {
    }
 
    /**
-    * Type 1, fewer helpers than Team.rankLevel, and this id not yet recorded; addHelped relies on
+    * Type 1, fewer helpers than Team.rankLevel, and this id not yet recorded; addHelper relies on
     * this to keep the list free of duplicates and capped.
     */
-   public final boolean canHelp(String id) {
+   public final boolean canBeHelpedBy(String id) {
       boolean typeMatches;
-      if(this.type == 1) {
+      if(this.kind == 1) {
          typeMatches = true;
       } else {
          typeMatches = false;
@@ -167,7 +167,7 @@ class UserProfile {
 
       boolean result = false;
       if(typeMatches) {
-         int count = this.helpedCount();
+         int count = this.getHelperCount();
          int needed = Team.rankLevel;
          if(count < needed) {
             boolean alreadyHelped = this.containsHelped(id);
@@ -183,41 +183,41 @@ class UserProfile {
       return result;
    }
 
-   public final JsonObject toStore() {
+   public final JsonObject toJson() {
       JsonObject bundle = new JsonObject();
       bundle.reset();
-      String id = this.clientId;
+      String id = this.chatId;
       bundle.putString("ci", id);
-      int profileType = this.type;
+      int profileType = this.kind;
       bundle.putInt("ct", profileType);
       int time = this.timestamp;
       bundle.putInt("tm", time);
-      String user = this.userDate;
+      String user = this.userId;
       bundle.putString("us", user);
       String userName = this.name;
       bundle.putString("nm", userName);
-      int plays = this.playCount;
+      int plays = this.points;
       bundle.putInt("pc", plays);
-      int created = this.createdCount;
+      int created = this.crt;
       bundle.putInt("crt", created);
-      String cross = this.crossId;
+      String cross = this.crs;
       bundle.putString("crs", cross);
-      String profileId = this.facebookId;
+      String profileId = this.fbid;
       bundle.putString("fbid", profileId);
-      String target = this.targetClientId;
+      String target = this.refId;
       bundle.putString("tci", target);
-      String text = this.message;
+      String text = this.text;
       // The message is encoded here and decoded in loadFields; the two must stay paired.
       String encoded = Browser.encodeText(text);
       bundle.putString("me", encoded);
       boolean isCompleted = this.completed;
       bundle.putBoolean("co", isCompleted);
-      boolean isRewarded = this.rewarded;
+      boolean isRewarded = this.reported;
       bundle.putBoolean("re", isRewarded);
       // "no" is written only when true, and loadFields reads it only when present, so a false
       // value never overwrites the loaded flag.
-      if(this.notified) {
-         boolean isNotified = this.notified;
+      if(this.dismissed) {
+         boolean isNotified = this.dismissed;
          bundle.putBoolean("no", isNotified);
       }
 
@@ -258,34 +258,34 @@ class UserProfile {
       return found;
    }
 
-   public final boolean shouldShowPopup() {
-      // cooldownUntil is compared against SessionState.getCount(); once reached it is cleared so
+   public final boolean isSettled() {
+      // pendingUntil is compared against SessionState.getCount(); once reached it is cleared so
       // the check is not repeated.
-      if(this.cooldownUntil != 0) {
+      if(this.pendingUntil != 0) {
          int count = SessionState.getCount();
-         int until = this.cooldownUntil;
+         int until = this.pendingUntil;
          if(count < until) {
             return false;
          }
 
-         this.cooldownUntil = 0;
+         this.pendingUntil = 0;
       }
 
       // Once expired, always shown.
       if(this.expired) {
          return true;
-      } else if(this.type == 1) {
-         // isToday() holds when userDate equals the current user id. Type 1 expires when
+      } else if(this.kind == 1) {
+         // isMine() holds when userId equals the current user id. Type 1 expires when
          // completed, or, for another user's profile, when it is full or already holds the current
          // user.
-         if(this.completed || !this.isToday() && this.isReadyForPrompt() || !this.isToday() && this.containsHelped(AccountState.getUserId())) {
+         if(this.completed || !this.isMine() && this.isFulfilled() || !this.isMine() && this.containsHelped(AccountState.getUserId())) {
             this.expired = true;
             AccountState.markDirty(true, false);
             return true;
          } else {
             return false;
          }
-      } else if(this.type == 7 && !this.completed && AccountState.getElapsedTime() - this.timestamp >= 28800) {
+      } else if(this.kind == 7 && !this.completed && AccountState.getElapsedTime() - this.timestamp >= 28800) {
          this.expired = true;
          AccountState.markDirty(true, false);
          return true;
@@ -294,7 +294,7 @@ class UserProfile {
       }
    }
 
-   public final int helpedCount() {
+   public final int getHelperCount() {
       int count;
       if(this.helpedIds != null) {
          StringList helped = this.helpedIds;
@@ -306,8 +306,8 @@ class UserProfile {
       return count;
    }
 
-   public final boolean isToday() {
-      String user = this.userDate;
+   public final boolean isMine() {
+      String user = this.userId;
       String userId = AccountState.getUserId();
       boolean same;
       if(user.compareTo(userId) == 0) {
@@ -319,8 +319,8 @@ class UserProfile {
       return same;
    }
 
-   public final boolean addHelped(String id) {
-      if(this.canHelp(id)) {
+   public final boolean addHelper(String id) {
+      if(this.canBeHelpedBy(id)) {
          if(this.helpedIds == null) {
             ReusableView list = new ReusableView();
             list.resetSelf();
@@ -337,20 +337,20 @@ class UserProfile {
 
    public final int bumpSerial() {
       int serial = serialCounter;
-      this.lastSerial = serial;
+      this.localId = serial;
       int next = serialCounter + 1;
       serialCounter = next;
       return 0;
    }
 
    public final String toJsonString() {
-      JsonObject bundle = this.toStore();
+      JsonObject bundle = this.toJson();
       return bundle.toText();
    }
 
-   public final boolean isEligiblePrompt() {
+   public final boolean hasHelpers() {
       boolean typeMatches;
-      if(this.type == 1) {
+      if(this.kind == 1) {
          typeMatches = true;
       } else {
          typeMatches = false;
@@ -364,7 +364,7 @@ class UserProfile {
       }
 
       if(typeMatches && !isExpired && !this.completed) {
-         int count = this.helpedCount();
+         int count = this.getHelperCount();
          int needed = Team.rankLevel;
          if(count < needed) {
             return true;
@@ -377,9 +377,9 @@ class UserProfile {
    public final int loadFields(JsonObject bundle) {
       if(bundle != null) {
          String id = bundle.getString("ci", "");
-         this.clientId = id;
+         this.chatId = id;
          int profileType = bundle.getInt("ct", 0);
-         this.type = profileType;
+         this.kind = profileType;
          int time = bundle.getInt("tm", 0);
          this.timestamp = time;
          // A zero "tm" falls back to "st".
@@ -389,29 +389,29 @@ class UserProfile {
          }
 
          String user = bundle.getString("us", "");
-         this.userDate = user;
+         this.userId = user;
          String userName = bundle.getString("nm", "");
          this.name = userName;
          int plays = bundle.getInt("pc", 0);
-         this.playCount = plays;
+         this.points = plays;
          int created = bundle.getInt("crt", 0);
-         this.createdCount = created;
+         this.crt = created;
          String cross = bundle.getString("crs", "");
-         this.crossId = cross;
+         this.crs = cross;
          String profileId = bundle.getString("fbid", "");
-         this.facebookId = profileId;
+         this.fbid = profileId;
          String target = bundle.getString("tci", "");
-         this.targetClientId = target;
+         this.refId = target;
          String encoded = bundle.getString("me", "");
          String text = Browser.decodeText(encoded);
-         this.message = text;
+         this.text = text;
          boolean isCompleted = bundle.getBoolean("co", false);
          this.completed = isCompleted;
          boolean isRewarded = bundle.getBoolean("re", false);
-         this.rewarded = isRewarded;
+         this.reported = isRewarded;
          if(bundle.containsKey("no")) {
             boolean isNotified = bundle.getBoolean("no", false);
-            this.notified = isNotified;
+            this.dismissed = isNotified;
          }
 
          boolean isExpired = bundle.getBoolean("ex", false);
