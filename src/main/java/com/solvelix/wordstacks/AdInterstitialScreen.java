@@ -15,8 +15,8 @@ class AdInterstitialScreen extends Dialog
 	float loadTimer = 0.0f;
 	float delayTimer = 0.0f;
 	ImageSprite background = null;
-	TextView2 spinner = null;
-	TextLabel titleLabel = null;
+	TextFitSprite spinner = null;
+	Label titleLabel = null;
 	boolean dismissed = false;
 	boolean shown = false;
 	boolean hidden = false;
@@ -147,22 +147,22 @@ class AdInterstitialScreen extends Dialog
 
 		if (showTitle)
 		{
-			titleLabel.setRawText("Word Stacks");
+			titleLabel.setText("Word Stacks");
 			titleLabel.fadeIn(0.15f, false);
 		}
 		else if (mode == 3 && !AdManager.isOfferwallBlocked())
 		{
-			titleLabel.setRawText("Loading video");
+			titleLabel.setText("Loading video");
 			titleLabel.fadeIn(0.15f, false);
 		}
 		else if (mode == 4 && !AdManager.isOfferwallAvailable())
 		{
-			titleLabel.setRawText("Loading offers");
+			titleLabel.setText("Loading offers");
 			titleLabel.fadeIn(0.15f, false);
 		}
 		else if (mode == 5 && !AdManager.canShowVideo())
 		{
-			titleLabel.setRawText("Loading surveys");
+			titleLabel.setText("Loading surveys");
 			titleLabel.fadeIn(0.15f, false);
 		}
 

@@ -53,7 +53,7 @@ class AdManager2 extends SceneBase
   {
     if (instance != null)
     {
-      return instance.statsTracker.getDrawable().findChild(80, false);
+      return instance.statsTracker.getSprite().findChild(80, false);
     }
     return null;
   }
@@ -69,7 +69,7 @@ class AdManager2 extends SceneBase
   public static ToggleButton getLevel() {
     if (instance != null)
     {
-      return Utils.castOrNull(ToggleButton.class, instance.wordTray.getDrawable());
+      return Utils.castOrNull(ToggleButton.class, instance.wordTray.getSprite());
     }
     return null;
   }
@@ -115,14 +115,14 @@ class AdManager2 extends SceneBase
   {
     if (instance != null)
     {
-      return Utils.castOrNull(ToggleButton.class, instance.boardLayer.getDrawable());
+      return Utils.castOrNull(ToggleButton.class, instance.boardLayer.getSprite());
     }
     return null;
   }
 
   public static ToggleButton getBonusTitle()
   {
-    return instance.scoreDisplay.getDrawable().findChild(170, true);
+    return instance.scoreDisplay.getSprite().findChild(170, true);
   }
 
   /**
@@ -146,7 +146,7 @@ class AdManager2 extends SceneBase
   public static ToggleButton getHintTitle() {
     if (instance != null)
     {
-      return instance.gameBoard.getDrawable().findChild(30, false);
+      return instance.gameBoard.getSprite().findChild(30, false);
     }
     return null;
   }
@@ -284,7 +284,7 @@ class AdManager2 extends SceneBase
   public static int setProgress(int progress) {
     if (instance != null)
     {
-      instance.scoreDisplay.getDrawable().setSpriteFlag(progress);
+      instance.scoreDisplay.getSprite().setSpriteFlag(progress);
     }
     return 0;
   }
@@ -416,7 +416,7 @@ class AdManager2 extends SceneBase
   public static int resetScore()
   {
     if (instance != null)
-      instance.scoreDisplay.getDrawable().setSpriteFlag(10);
+      instance.scoreDisplay.getSprite().setSpriteFlag(10);
 
     return 0;
   }

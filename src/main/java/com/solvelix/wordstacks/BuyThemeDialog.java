@@ -50,7 +50,7 @@ class BuyThemeDialog extends Dialog
 		noButton = findOverlay(1, false);
 
 		// The price is followed by a cent sign.
-		findLabel(40, true).setRawText("Buy this theme for " + String.valueOf(theme.getPrice()) + "\u00a2");
+		findLabel(40, true).setText("Buy this theme for " + String.valueOf(theme.getPrice()) + "\u00a2");
 		yesButton.fadeIn(0.25f, false);
 		findNode(80, true).fadeIn(0.25f, false);
 		addChild(noButton);

@@ -335,7 +335,7 @@ class CalendarView extends Widget {
 
          this.selectedDay = cell;
          if(cell != null) {
-            PieWipeWidget focus = cell.findSprite(1015, true);
+            PieTimer focus = cell.findSprite(1015, true);
             focus.setVisible(true);
          }
       }
@@ -368,7 +368,7 @@ class CalendarView extends Widget {
       // than 0, 1 and 2 stars.
       int stars = GameSave.getPlayerData().getClampedStars(this.selectedYear, this.selectedMonth, cell.getId());
       if(this.calendarMode == 1) {
-         PieWipeWidget star = cell.findSprite(1030, true);
+         PieTimer star = cell.findSprite(1030, true);
          String image;
          if(stars > 0) {
             image = "calendar_star";
@@ -378,7 +378,7 @@ class CalendarView extends Widget {
 
          star.setText(image);
       } else {
-         PieWipeWidget firstStar = cell.findSprite(1030, true);
+         PieTimer firstStar = cell.findSprite(1030, true);
          String firstImage;
          if(stars > 0) {
             firstImage = "calendar_star";
@@ -387,7 +387,7 @@ class CalendarView extends Widget {
          }
 
          firstStar.setText(firstImage);
-         PieWipeWidget secondStar = cell.findSprite(1040, true);
+         PieTimer secondStar = cell.findSprite(1040, true);
          String secondImage;
          if(stars > 1) {
             secondImage = "calendar_star";
@@ -396,7 +396,7 @@ class CalendarView extends Widget {
          }
 
          secondStar.setText(secondImage);
-         PieWipeWidget thirdStar = cell.findSprite(1050, true);
+         PieTimer thirdStar = cell.findSprite(1050, true);
          String thirdImage;
          if(stars > 2) {
             thirdImage = "calendar_star";
@@ -413,20 +413,20 @@ class CalendarView extends Widget {
       boolean current = GameSave.getPlayerData().isCurrentPosition(year, month, day);
       if(current) {
          // The current position shows sprite 1060 with a pulsing TimedEffect; other days hide it.
-         PieWipeWidget selection = cell.findSprite(1060, true);
+         PieTimer selection = cell.findSprite(1060, true);
          selection.setVisible(true);
-         PieWipeWidget pulse = cell.findSprite(1060, true);
+         PieTimer pulse = cell.findSprite(1060, true);
          TimedEffect.create(pulse, 1, 1.05F, 2.0F, 16777215, 393216);
       } else {
-         PieWipeWidget selection = cell.findSprite(1060, true);
+         PieTimer selection = cell.findSprite(1060, true);
          selection.setVisible(false);
       }
 
       boolean today = GameSave.dateDay == this.selectedYear && GameSave.dateMonth == this.selectedMonth && GameSave.dateYear == cell.getId();
       if(today) {
-         PieWipeWidget highlight = cell.findSprite(1010, true);
+         PieTimer highlight = cell.findSprite(1010, true);
          highlight.setTint(Dialog.getActiveScreen().uiColor);
-         PieWipeWidget fade = cell.findSprite(1010, true);
+         PieTimer fade = cell.findSprite(1010, true);
          fade.setAlpha(0.7F);
          TextSprite label = cell.findTextBox(1020, true);
          label.setTextColor(16777215);
@@ -445,17 +445,17 @@ class CalendarView extends Widget {
             }
 
             if(open) {
-               PieWipeWidget highlight = cell.findSprite(1010, true);
+               PieTimer highlight = cell.findSprite(1010, true);
                highlight.setTint(16777215);
-               PieWipeWidget fade = cell.findSprite(1010, true);
+               PieTimer fade = cell.findSprite(1010, true);
                fade.setAlpha(0.8F);
                // Open days are raised to z 9999; closed ones go back to the view's own z order.
                cell.setLayerDepth(9999);
                cell.setSelectable(true);
             } else {
-               PieWipeWidget highlight = cell.findSprite(1010, true);
+               PieTimer highlight = cell.findSprite(1010, true);
                highlight.setTint(0);
-               PieWipeWidget fade = cell.findSprite(1010, true);
+               PieTimer fade = cell.findSprite(1010, true);
                fade.setAlpha(0.05F);
                cell.setLayerDepth(this.getLayerValue());
                cell.setSelectable(false);
@@ -466,7 +466,7 @@ class CalendarView extends Widget {
             return 0;
          }
 
-         PieWipeWidget highlight = cell.findSprite(1010, true);
+         PieTimer highlight = cell.findSprite(1010, true);
          highlight.setVisible(false);
       }
 

@@ -28,7 +28,7 @@ class CoinBurst extends Effect2
 		float scaleX = sx / parent.getWidth();
 		float scaleY = sy / parent.getHeight();
 
-		this.texture = TextView2.createFromRect(parent, 0, tx, ty, pw, ph, background, 0xFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f, false);
+		this.texture = TextFitSprite.create(parent, 0, tx, ty, pw, ph, background, 0xFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f, false);
 		this.texture.setAnchor(0.5f, 0.5f);
 		this.texture.setScale(scaleX, scaleY);
 

@@ -14,8 +14,8 @@ class CoinCounter extends Widget3 {
    int storeLevel;
 
    public final int resetCollect() {
-      this.getDrawable().findChild(32, false).resetGesture();
-      this.getDrawable().findChild(32, false).createFade(0.25F);
+      this.getSprite().findChild(32, false).resetGesture();
+      this.getSprite().findChild(32, false).createFade(0.25F);
       this.collectable = false;
       return 0;
    }
@@ -77,7 +77,7 @@ class CoinCounter extends Widget3 {
    }
 
    public final int spawnCoins(int amount, String string, float x, float y, float dx, float dy, int multiplier, boolean soundEffect, boolean playGesture, float delay) {
-      Widget drawable = this.getDrawable();
+      Widget drawable = this.getSprite();
       // Without the drawable or particle group 31, no coins are spawned and pending is not
       // changed.
       if(drawable == null) {
@@ -153,7 +153,7 @@ class CoinCounter extends Widget3 {
       if(!this.isVisible()) {
          return 0;
       } else {
-         Widget drawable = this.getDrawable();
+         Widget drawable = this.getSprite();
          if(drawable == null) {
             return 0;
          } else {
@@ -165,9 +165,9 @@ class CoinCounter extends Widget3 {
             int total = GameSettings.getStat(0);
             // Example: total 150 with 20 pending shows 130.
             this.displayedCoins = total - this.pendingCoins;
-            TextLabel label = drawable.findSlot(30, true);
-            label.setRawText(String.valueOf(this.displayedCoins) + "\u00a2");
-            SlicedSprite sprite = drawable.findSprite(30, true);
+            Label label = drawable.findSlot(30, true);
+            label.setText(String.valueOf(this.displayedCoins) + "\u00a2");
+            PooledTextLabel sprite = drawable.findSprite(30, true);
             // Background width is the text width plus a third of the scene's scaled width.
             sprite.setWidth(label.getTextWidth() + sprite.getNode().getScaledWidth() * 0.333F);
             if(!sprite.isVisible()) {
@@ -220,7 +220,7 @@ class CoinCounter extends Widget3 {
    }
 
    public final int setShown(boolean hide) {
-      Widget drawable = this.getDrawable();
+      Widget drawable = this.getSprite();
       if(drawable != null) {
          drawable.changeDisableCount(hide);
       }

@@ -10,7 +10,7 @@ class CoinOfferDialog extends Dialog
   GameNode backdrop = null;
   GameNode panel = null;
   ViewNode offerLabel = null;
-  TextView2 coinButton = null;
+  TextFitSprite coinButton = null;
 
   boolean closed = false;
 

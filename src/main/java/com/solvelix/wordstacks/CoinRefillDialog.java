@@ -192,7 +192,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
       SceneNode2.createLayerNode(panelNode1, 0.0F, 20.0F, 400.0F, 72.0F, 26, 30, "Refill Coins?", "hdr", textSize, 16777215, 0, 0, true);
       float textSize1 = 52.0F;
       // measure the coin count to size the row holding icon and count
-      TextLabel textLabel = TextLabel.create(null, 0, 0.0F, 0.0F, 400.0F, 0.0F, String.valueOf(this.pack.getCoins()), "hdr", textSize1, 0, 0, 1, false, null);
+      Label textLabel = TextLabel.create(null, 0, 0.0F, 0.0F, 400.0F, 0.0F, String.valueOf(this.pack.getCoins()), "hdr", textSize1, 0, 0, 1, false, null);
       textLabel.setUseDefaultScale(false);
       float f4 = textLabel.getTextWidth();
       // Row width is text width plus 100 for the icon plus priceOffset; text 120 wide with offset

@@ -17,7 +17,7 @@ class CountdownDialog extends Dialog
         // restoreView is followed by reapplying the 1.4 scale on header 110, so a highlighted
         // dialog keeps its enlarged header after a restore.
         if (highlighted) {
-            TextView2 header = findTextView(110, true);
+            TextFitSprite header = findTextView(110, true);
             if (header != null) {
                 header.setScale(1.4f, 1.4f);
             }

@@ -250,7 +250,7 @@ class CrownProfileTab extends PopupNode
     public final int playCrownAnimation()
     {
         final Widget page = this.currentPageView;
-        final PieWipeWidget iconSprite = this.root.findSprite(203, true);
+        final PieTimer iconSprite = this.root.findSprite(203, true);
         final SeasonEvent crown = this.activeCrown;
         // Does nothing unless a crown is being revealed, the header icon exists and bindCrownRow
         // has recorded the page holding that crown.
@@ -258,7 +258,7 @@ class CrownProfileTab extends PopupNode
         {
             return 0;
         }
-        final PieWipeWidget targetSprite = this.getCrownSlot(page, crown.getPointsLabel());
+        final PieTimer targetSprite = this.getCrownSlot(page, crown.getPointsLabel());
         // The real slot stays hidden while the flying icon travels to it.
         targetSprite.setVisible(false);
         final float startX = iconSprite.getPosX();
@@ -269,7 +269,7 @@ class CrownProfileTab extends PopupNode
         iconSprite.resizeTo(startWidth, startHeight, 0.6f, 3).setStartTime(0.0f);
         // One layer above the page, so the icon is drawn over the slot it lands on.
         iconSprite.setLayer(page.getLayerIndex() + 1);
-        final PieWipeWidget trailSprite = this.root.findSprite(204, true);
+        final PieTimer trailSprite = this.root.findSprite(204, true);
         final float trailWidth = trailSprite.getWidth();
         final float trailHeight = trailSprite.getHeight();
         trailSprite.setWidth(trailWidth * 0.5f);
@@ -317,7 +317,7 @@ class CrownProfileTab extends PopupNode
      * gives 153, 15 and above gives 154. Zero and negative points also give 150. Returns null with
      * no page.
      */
-    public final PieWipeWidget getCrownSlot(final Widget page, final int points)
+    public final PieTimer getCrownSlot(final Widget page, final int points)
     {
         if (page != null)
         {
@@ -369,7 +369,7 @@ class CrownProfileTab extends PopupNode
         if (this.hasActiveCrown && this.activeCrown != null)
         {
             this.root = this.findWidget(200, true);
-            final PieWipeWidget timerIcon = this.root.findSprite(203, true);
+            final PieTimer timerIcon = this.root.findSprite(203, true);
             timerIcon.setText(GameData.instance.getCrownText(this.activeCrown.getPointsLabel(), this.activeCrown));
         }
         else if (this.currentCrown != null)
@@ -398,7 +398,7 @@ class CrownProfileTab extends PopupNode
     {
         if (page != null)
         {
-            final PieWipeWidget crownSprite = this.getCrownSlot(page, points);
+            final PieTimer crownSprite = this.getCrownSlot(page, points);
             if (crownSprite != null)
             {
                 crownSprite.setText(GameData.instance.getCrownText(points, crown));
@@ -488,7 +488,7 @@ class CrownProfileTab extends PopupNode
                         panel.findTextBox(140, true).setVisible(true);
                         panel.findTextBox(140, true).setAutoWidth(false);
                     }
-                    final PieWipeWidget glow = this.getCrownSlot(panel, crown.getPointsLabel()).findSprite(141, true);
+                    final PieTimer glow = this.getCrownSlot(panel, crown.getPointsLabel()).findSprite(141, true);
                     glow.setVisible(true);
                     SlideAction.createSlideFromActor(glow, 30, 1, 65536);
                 }

@@ -11,8 +11,8 @@ class CrownWheelScreen extends Widget {
    ScrollView activeItem;
    WidgetList items;
    int selectedIndex;
-   PieWipeWidget progressFill;
-   PieWipeWidget progressMarker;
+   PieTimer progressFill;
+   PieTimer progressMarker;
    boolean spinning;
    Timer spinTween;
    /**
@@ -202,7 +202,7 @@ class CrownWheelScreen extends Widget {
       return 0;
    }
 
-   public final PieWipeWidget getPendingReward() {
+   public final PieTimer getPendingReward() {
       // The selected index is a tier counted from 1, so the slot index is one less.
       int v = this.getSelectedIndex() - 1;
       if(v >= 0 && v < this.items.size()) {
@@ -407,7 +407,7 @@ class CrownWheelScreen extends Widget {
       for(int index = 0; index < 15; ++index) {
          WheelSlot slot = WheelSlot.create(this.activeItem.getParentWidget(), 0, slotParent, this.activeItem.getItemScale());
          slot.show();
-         PieWipeWidget crown = slot.getChildByTag(13014, true);
+         PieTimer crown = slot.getChildByTag(13014, true);
          crown.setText(ServiceHolder.instance.getCrownText(index + 1, (SeasonEvent)null));
          this.items.add(slot);
       }

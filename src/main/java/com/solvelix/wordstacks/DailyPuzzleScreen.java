@@ -75,11 +75,11 @@ class DailyPuzzleScreen extends MenuItemNode {
                 int i = starTier;
                 // Tier-to-image mapping must match the prize slot images built in buildLayout.
                 if (i == 0) {
-                    rewardDialog.findChild(720, true).setImage("prize_coin3");
+                    rewardDialog.findImage(720, true).setText("prize_coin3");
                 } else if (i == 1) {
-                    rewardDialog.findChild(720, true).setImage("prize_coin2");
+                    rewardDialog.findImage(720, true).setText("prize_coin2");
                 } else if (i == 2 || i == 3) {
-                    rewardDialog.findChild(720, true).setImage("prize_coin1");
+                    rewardDialog.findImage(720, true).setText("prize_coin1");
                 }
                 RewardPopup dialog0 = rewardDialog;
                 dialog0.findTextBox(720, true).setText(String.valueOf(prizeAmount));
@@ -581,7 +581,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 if (theme != null && (!theme.isUnlocked() || theme.id == prizeThemeId)) {
                     widget.findChild(560, true).setVisible(false);
                     widget.findImageButton(570, true).setVisible(true);
-                    widget.findChild(570, true).setImage(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
+                    widget.findImage(570, true).setText(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
                     widget.findImageButton(570, true).setTag(theme.id);
                 }
             }

@@ -9,7 +9,7 @@ class DailyRewardDialog extends Dialog {
     * Static, so a second show while one is open does not build a duplicate; onDestroy clears it.
     */
    static boolean rewardShown;
-   SlicedSprite panel = null;
+   PooledTextLabel panel = null;
    int coins = 0;
    boolean closed = false;
    float autoCloseTimer = 0.0F;
@@ -166,7 +166,7 @@ class DailyRewardDialog extends Dialog {
       if (!this.closed && this.autoCloseTimer == 0.0F) {
          this.findNode(200, true).setDisabled(true);
          this.autoCloseTimer = 0.3F;
-         TextView2 coinText = this.findChild(110, true);
+         TextFitSprite coinText = this.findChild(110, true);
          Dispatcher.dispatch(10013, Event.of(""), Event.of("return"), Event.of(this.coins));
          WordStacksGame.addStat(0, this.coins);
          WordStacksGame.requestSave(true);

@@ -377,8 +377,8 @@ class DailyRewardScreen extends Dialog {
             findWidget(130, true).setScale(0.5f, 0.5f);
 
             // Gift colour for the bottom and the lid
-            chest.findImage(128, true).setImage(giftSet.get(i) + "_bottom");
-            chest.findImage(123, true).setImage(giftSet.get(i) + "_lid");
+            chest.findImage(128, true).setText(giftSet.get(i) + "_bottom");
+            chest.findImage(123, true).setText(giftSet.get(i) + "_lid");
         }
         return 0;
     }
@@ -489,7 +489,7 @@ class DailyRewardScreen extends Dialog {
         } else if (eventCode == 2) {
             // Needs a gift to have been picked, since giftChest is set only in showRewardFor.
             Widget rewardIcon = giftChest.findImage(140, true);
-            TextLabel rewardLabel = findLabel(150, true);
+            Label rewardLabel = findLabel(150, true);
 
             // Multiply the reward after the video
             reward.amount = reward.amount * multiplier;

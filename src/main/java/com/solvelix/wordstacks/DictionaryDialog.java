@@ -22,7 +22,7 @@ class DictionaryDialog extends Dialog
 	HttpRequest2 definitionRequest = null;
 	float requestTimeout = 0.0f;
 	int loadState = 0;
-	SlicedSprite spinnerAnim = null;
+	PooledTextLabel spinnerAnim = null;
 	ImageSprite panelTween = null;
 	ScrollableItemList pageScroller = null;
 	int currentPage = 0;
@@ -149,7 +149,7 @@ class DictionaryDialog extends Dialog
 						do
 						{
 							String partOfSpeech = definitionsArray.getStringOrDefault(defCounter, "");
-							TextLabel tempLabel = TextLabel.create(null, 0, 0.0f, 0.0f, this.contentWidth, 0.0f, partOfSpeech, "txt", 30.0f, 0, 0, 1, true, null);
+							Label tempLabel = TextLabel.create(null, 0, 0.0f, 0.0f, this.contentWidth, 0.0f, partOfSpeech, "txt", 30.0f, 0, 0, 1, true, null);
 							tempLabel.setUseDefaultScale(false);
 							// Height is measured on a pooled throwaway label and padded by 10%,
 							// with 8 more added to the layer. A 60 px text gives a 66 px row
@@ -173,7 +173,7 @@ class DictionaryDialog extends Dialog
 							{
 								partText = "Our in-game service does not have this definition.";
 								itemWidth = 1;
-								TextLabel tempNoDefLabel = TextLabel.create(null, 0, 0.0f, 0.0f, 562.0f, 0.0f, partText, "txt", 30.0f, 16777215, 0, 1, true, null);
+								Label tempNoDefLabel = TextLabel.create(null, 0, 0.0f, 0.0f, 562.0f, 0.0f, partText, "txt", 30.0f, 16777215, 0, 1, true, null);
 								tempNoDefLabel.setUseDefaultScale(false);
 								int noDefHeight = (int) tempNoDefLabel.getHeight();
 								tempNoDefLabel.bind();

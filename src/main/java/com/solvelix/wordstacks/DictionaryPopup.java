@@ -180,11 +180,11 @@ class DictionaryPopup extends Dialog {
    public final int updateArrows() {
       if (this.hasTwoWordButtons) {
          if (this.selectedIndex == 0) {
-            this.findButton(15, true).setImage("button_blue2.png");
-            this.findButton(16, true).setImage("button_blue.png");
+            this.getChildButton(15, true).setText("button_blue2.png");
+            this.getChildButton(16, true).setText("button_blue.png");
          } else if (this.selectedIndex == 1) {
-            this.findButton(15, true).setImage("button_blue.png");
-            this.findButton(16, true).setImage("button_blue2.png");
+            this.getChildButton(15, true).setText("button_blue.png");
+            this.getChildButton(16, true).setText("button_blue2.png");
          }
       }
 
@@ -192,34 +192,34 @@ class DictionaryPopup extends Dialog {
          if (this.selectedIndex == 0) {
             // Arrow state -1 means hidden and 1 means shown. Checking it first avoids restarting a
             // fade that has already been applied.
-            if (this.findButton(190, true).getState() != -1) {
-               this.findButton(190, true).fadeOut(0.08F, false, false, 0);
-               this.findButton(190, true).setState(-1);
+            if (this.getChildButton(190, true).getState() != -1) {
+               this.getChildButton(190, true).fadeOut(0.08F, false, false, 0);
+               this.getChildButton(190, true).setState(-1);
             }
 
-            if (this.findButton(191, true).getState() != 1) {
-               this.findButton(191, true).fadeIn(0.08F, false);
-               this.findButton(191, true).setState(1);
+            if (this.getChildButton(191, true).getState() != 1) {
+               this.getChildButton(191, true).fadeIn(0.08F, false);
+               this.getChildButton(191, true).setState(1);
             }
          } else if (this.selectedIndex == this.wordList.size() - 1) {
-            if (this.findButton(190, true).getState() != 1) {
-               this.findButton(190, true).fadeIn(0.08F, false);
-               this.findButton(190, true).setState(1);
+            if (this.getChildButton(190, true).getState() != 1) {
+               this.getChildButton(190, true).fadeIn(0.08F, false);
+               this.getChildButton(190, true).setState(1);
             }
 
-            if (this.findButton(191, true).getState() != -1) {
-               this.findButton(191, true).fadeOut(0.08F, false, false, 0);
-               this.findButton(191, true).setState(-1);
+            if (this.getChildButton(191, true).getState() != -1) {
+               this.getChildButton(191, true).fadeOut(0.08F, false, false, 0);
+               this.getChildButton(191, true).setState(-1);
             }
          } else {
-            if (this.findButton(190, true).getState() != 1) {
-               this.findButton(190, true).fadeIn(0.08F, false);
-               this.findButton(190, true).setState(1);
+            if (this.getChildButton(190, true).getState() != 1) {
+               this.getChildButton(190, true).fadeIn(0.08F, false);
+               this.getChildButton(190, true).setState(1);
             }
 
-            if (this.findButton(191, true).getState() != 1) {
-               this.findButton(191, true).fadeIn(0.08F, false);
-               this.findButton(191, true).setState(1);
+            if (this.getChildButton(191, true).getState() != 1) {
+               this.getChildButton(191, true).fadeIn(0.08F, false);
+               this.getChildButton(191, true).setState(1);
             }
          }
 
@@ -394,11 +394,11 @@ class DictionaryPopup extends Dialog {
             if (this.pager.isTouchEnabled() != true) {
                this.pager.setTouchEnabled(true);
                if (this.hasPaging) {
-                  this.findButton(190, true).setLocked(false);
-                  this.findButton(191, true).setLocked(false);
+                  this.getChildButton(190, true).setLocked(false);
+                  this.getChildButton(191, true).setLocked(false);
                } else if (this.hasTwoWordButtons) {
-                  this.findButton(15, true).setLocked(false);
-                  this.findButton(16, true).setLocked(false);
+                  this.getChildButton(15, true).setLocked(false);
+                  this.getChildButton(16, true).setLocked(false);
                }
 
                this.findImage(7000, true).fadeOut(0.12F, false, false, 0);
@@ -450,13 +450,13 @@ class DictionaryPopup extends Dialog {
       this.pager.setPaging(true);
 
       if (this.hasPaging) {
-         this.findButton(190, true).setLocked(true);
-         this.findButton(191, true).setLocked(true);
+         this.getChildButton(190, true).setLocked(true);
+         this.getChildButton(191, true).setLocked(true);
       } else if (this.hasTwoWordButtons) {
          this.findLabel(15, true).setText(this.wordList.get(0));
          this.findLabel(16, true).setText(this.wordList.get(1));
-         this.findButton(15, true).setLocked(true);
-         this.findButton(16, true).setLocked(true);
+         this.getChildButton(15, true).setLocked(true);
+         this.getChildButton(16, true).setLocked(true);
       } else {
          this.pager.setScrollLocked(true);
       }

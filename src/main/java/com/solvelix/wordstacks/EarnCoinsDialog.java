@@ -14,17 +14,17 @@ class EarnCoinsDialog extends Dialog
 
 	// ---- Variables
 	Node fader;
-	WrappedTextView videoSpinner;
-	WrappedTextView surveySpinner;
-	WrappedTextView offersSpinner;
-	WrappedTextView starIcon;
-	WrappedTextView messageBox;
-	TextLabel messageText;
-	SlicedSprite connectSpinner;
+	ToggleButton videoSpinner;
+	ToggleButton surveySpinner;
+	ToggleButton offersSpinner;
+	ToggleButton starIcon;
+	ToggleButton messageBox;
+	Label messageText;
+	PooledTextLabel connectSpinner;
 	boolean rewardReady;
-	TextView2 videoTimer;
-	TextView2 offersTimer;
-	TextView2 surveysTimer;
+	TextFitSprite videoTimer;
+	TextFitSprite offersTimer;
+	TextFitSprite surveysTimer;
 	boolean closing;
 	boolean pendingVideo;
 	boolean leaving;

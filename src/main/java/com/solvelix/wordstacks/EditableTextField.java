@@ -52,15 +52,15 @@ class EditableTextField extends TextLabel {
      */
     public final int refreshText() {
         if (this.text2.length() != 0) {
-            if (super.getRawText().compareTo(this.text2) != 0) {
-                super.setRawText(this.text2);
+            if (super.getText().compareTo(this.text2) != 0) {
+                super.setText(this.text2);
             }
             if (super.getBorderColor() != this.textStyle) {
                 super.setBorderColor(this.textStyle);
             }
         } else {
-            if (super.getRawText().compareTo(this.placeholder) != 0) {
-                super.setRawText(this.placeholder);
+            if (super.getText().compareTo(this.placeholder) != 0) {
+                super.setText(this.placeholder);
             }
             if (super.getBorderColor() != this.placeholderStyle) {
                 super.setBorderColor(this.placeholderStyle);

@@ -493,10 +493,10 @@ class EditorScene extends MenuItemNode {
          // The card matching the next column's card is drawn selected, and its index is recorded
          // for relayoutColumns to centre on.
          if (selected != null && card == selected) {
-            scene.findImage(210, false).setImage("editor/basic_box_selected");
+            scene.findImage(210, false).setText("editor/basic_box_selected");
             this.selectedIndex[column] = index;
          } else {
-            scene.findImage(210, false).setImage("editor/basic_box");
+            scene.findImage(210, false).setText("editor/basic_box");
          }
 
          Widget layer;
@@ -511,7 +511,7 @@ class EditorScene extends MenuItemNode {
                layer.findLabel(240, true).setEffect(4);
             }
          } else if (type != 6 && type != 7) {
-            PieWipeWidget glow;
+            PieTimer glow;
             if (card.isTextInput()) {
                layer = scene.findWidget(227, true);
                String value = card.getStringValue();
@@ -562,7 +562,7 @@ class EditorScene extends MenuItemNode {
                layer = scene.findWidget(226, true);
                layer.findChild(243, true).setTagId(tag);
                boolean checked = card.isChecked();
-               PieWipeWidget toggle = layer.findSprite(243, true);
+               PieTimer toggle = layer.findSprite(243, true);
                if (checked) {
                   toggle.setMirrorX(false);
                   layer.findLabel(249, true).setColor(4259839);

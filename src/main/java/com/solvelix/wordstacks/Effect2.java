@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 class Effect2
 {
 	int kind = 0;
-	TextView2 texture = null;
+	TextFitSprite texture = null;
 
 	/**
 	 * Returns false only while the sprite has flag 512. Otherwise it clears the reference and

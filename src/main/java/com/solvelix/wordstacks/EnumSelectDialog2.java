@@ -55,8 +55,8 @@ class EnumSelectDialog2 extends Dialog {
 
    @Override
    public final int bindItem(Container item, int index, int column, boolean selected) {
-      TextLabel label = item.findChild(201, false);
-      label.setRawText(Ternary.select(this.options[index].compareTo("") == 0, "none", this.options[index]));
+      Label label = item.findChild(201, false);
+      label.setText(Ternary.select(this.options[index].compareTo("") == 0, "none", this.options[index]));
       item.setLabel(this.options[index]);
       if(this.options[index].compareTo(this.current.getStringValue()) == 0) {
          item.findNode(201, false).setVisible(true);

@@ -37,7 +37,7 @@ class ExtraWordBonus extends Widget3
          return 0;
       
       // layout
-      Widget slot = getDrawable();
+      Widget slot = getSprite();
       if (slot != null)
       {
          // bonus count
@@ -66,7 +66,7 @@ class ExtraWordBonus extends Widget3
                ready = true;
             }
             // pie counter
-            PieWipeWidget pie = slot.findCounter(50, true);
+            PieTimer pie = slot.findCounter(50, true);
             // counter
             pie.startTween(ratio, 0.1f, 131072);
             pie.setVisible(true);
@@ -91,22 +91,22 @@ class ExtraWordBonus extends Widget3
          ready = false;
          pushVisible(true);
          // The button is disabled for the celebration and re-enabled when the timer runs out.
-         Utils.castOrNull(ToggleButton.class, getDrawable()).setDisabled(true);
+         Utils.castOrNull(ToggleButton.class, getSprite()).setDisabled(true);
          // move tween
-         MoveTween.createFrom(getDrawable(), 1.2f, 1.2f, 1.2f, 8);
-         PulseEffect2.create(getDrawable(), 0x0c, 0.02f, 0.0f, 0.02f, 131072);
+         MoveTween.createFrom(getSprite(), 1.2f, 1.2f, 1.2f, 8);
+         PulseEffect2.create(getSprite(), 0x0c, 0.02f, 0.0f, 0.02f, 131072);
          // save color
-         savedLayer = getDrawable().getBorderColor();
-         ColorFade.apply(getDrawable(), 0xffffff, 0.8f, 65538);
+         savedLayer = getSprite().getBorderColor();
+         ColorFade.apply(getSprite(), 0xffffff, 0.8f, 65538);
          // firework
-         JsonAnimationActor fw = JsonAnimationActor.createAt(getDrawable(), 0, getDrawable().getWidth()*0.5f, getDrawable().getHeight()*0.75f, "fire_big", getDrawable().getWidth()/ 108.0f * 1.5f, getDrawable().getWidth()/ 108.0f * 1.5f);
+         JsonAnimationActor fw = JsonAnimationActor.createAt(getSprite(), 0, getSprite().getWidth()*0.5f, getSprite().getHeight()*0.75f, "fire_big", getSprite().getWidth()/ 108.0f * 1.5f, getSprite().getWidth()/ 108.0f * 1.5f);
          fw.setAutoRestart(true);
          fw.setFlipped(false);
          fw.setAlpha(0.0f);
          fw.setAlpha(0.30f);
          fw.setSpeed(0.60f);
          fw.applyScale((float)0.8f, false);
-         float flashScale = getDrawable().getWidth()/ 108.0f * 1.5f * 1.8f;
+         float flashScale = getSprite().getWidth()/ 108.0f * 1.5f * 1.8f;
 		 MoveTween.createFrom(fw, flashScale, flashScale, 1.2f, 8);
          // sound
          SoundManager.play("bonus_full", 0, 1.0f, 0, false, false);
@@ -127,9 +127,9 @@ class ExtraWordBonus extends Widget3
             popVisible(true);
             // The payout runs only after the celebration ends.
             checkFirework();
-            Utils.castOrNull(ToggleButton.class, getDrawable()).setDisabled(false);
-            MoveTween.createFrom(getDrawable(), 1, 1, 0.1f, 2);
-            ColorFade.apply(getDrawable(), savedLayer, 0.1f, 65538);
+            Utils.castOrNull(ToggleButton.class, getSprite()).setDisabled(false);
+            MoveTween.createFrom(getSprite(), 1, 1, 0.1f, 2);
+            ColorFade.apply(getSprite(), savedLayer, 0.1f, 65538);
          }
       }
 
@@ -154,7 +154,7 @@ class ExtraWordBonus extends Widget3
       // Only touches on the root button (id 50) react.
       if (param1 == 50)
       {
-         getDrawable().createRing(0.25f, 1.25f, 0);
+         getSprite().createRing(0.25f, 1.25f, 0);
 		 // The premium flag selects which event is sent.
 		 EntityCommands.dispatchThree(premium ? 10021 : 10016, null, null, null);
          refreshDisplay();
@@ -175,7 +175,7 @@ class ExtraWordBonus extends Widget3
    // setWords
    public final int setWords(ChoiceList param1, boolean param2)
    {
-      Widget slot = getDrawable();
+      Widget slot = getSprite();
       // initial
       if (slot != null)
       {
@@ -273,11 +273,11 @@ class ExtraWordBonus extends Widget3
    public final int playSparkles(float param1)
    {
       // root
-      Widget slot = getDrawable();
+      Widget slot = getSprite();
       if (slot != null)
       {
          // flash sprite
-         TextView2 slideTween = slot.findImage(54, true);
+         TextFitSprite slideTween = slot.findImage(54, true);
          // reset
          slideTween.resetGesture();
          // sequence
@@ -294,8 +294,8 @@ class ExtraWordBonus extends Widget3
    // setPremium
    public final int setPremium(boolean param1)
    {
-      getDrawable().setSpriteFlag(Choice.select(param1, 1000, 10));
-      getDrawable().changeDisableCount(param1);
+      getSprite().setSpriteFlag(Choice.select(param1, 1000, 10));
+      getSprite().changeDisableCount(param1);
 	  premium = param1;
       // done
       return 0;
@@ -318,13 +318,13 @@ class ExtraWordBonus extends Widget3
             cutoff = 200;
          WordStacksGame.setStat( 118, cutoff );
          int amount = WordStacksGame.getStat( 116 );
-         Widget node = getDrawable().findNode( 31, true );
+         Widget node = getSprite().findNode( 31, true );
          // The reward from stat 116 is added to stat 0 before the coins are shown flying from node
          // 31.
          WordStacksGame.addStat( 0, amount );
          AdManager2.spawnCoin( amount, node.getScreenX(), node.getScreenY(), node.getScaledWidth(), node.getScaledHeight(), false, 0 );
          // firework
-         JsonAnimationActor fw = JsonAnimationActor.createAt(getDrawable(), 0, getDrawable().getWidth()/2.0f, getDrawable().getHeight()/2.0f, "wsfx_fireworks", getDrawable().getWidth()/ 108.0f * 1.5f, getDrawable().getWidth()/ 108.0f * 1.5f);
+         JsonAnimationActor fw = JsonAnimationActor.createAt(getSprite(), 0, getSprite().getWidth()/2.0f, getSprite().getHeight()/2.0f, "wsfx_fireworks", getSprite().getWidth()/ 108.0f * 1.5f, getSprite().getWidth()/ 108.0f * 1.5f);
          fw.setSpeed(1.5f);
          fw.setLayer(-1);
          fw.setAutoRestart(true);

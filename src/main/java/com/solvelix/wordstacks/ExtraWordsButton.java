@@ -45,7 +45,7 @@ class ExtraWordsButton extends Widget3
    
    @Override
    public int onDrawable( Node ca ) {
-      TextLabel n = ca.findText( 40, true );
+      Label n = ca.findText( 40, true );
       n.setWrapVertical( true );
       updateLabel();
       return 0;
@@ -56,15 +56,15 @@ class ExtraWordsButton extends Widget3
       // Returns early while hidden or not yet built; playIn and onDrawable call this again later.
       if ( !isVisible() )
         return 0;
-      final Node ca = getDrawable();
+      final Node ca = getSprite();
       if ( ca != null ) {
          // For example, stat 13 = 7 with baseCount 0 shows "7".
          extraCount = WordStacksGame.getStat( 13 ) - baseCount;
          if ( extraCount > 0 ) {
-            final TextLabel textLabel = ca.findText( 40, true );
-            textLabel.setRawText( String.valueOf( extraCount ) );
+            final Label textLabel = ca.findText( 40, true );
+            textLabel.setText( String.valueOf( extraCount ) );
             textLabel.measureWidth();
-            final SlicedSprite ss = ca.findSlicedSprite( 40, true );
+            final PooledTextLabel ss = ca.findSlicedSprite( 40, true );
             // Bar width is the text width plus 1.2 units of padding: text 30 with a unit of 10
             // gives 42.
             ss.setWidth( textLabel.measureWidth() + ss.getRoot().getUnitSize() * 1.2f );
@@ -77,7 +77,7 @@ class ExtraWordsButton extends Widget3
             textLabel.setPosition( ss.getWidth() * 0.5f + ss.getRoot().getUnitSize() * 0.15f, ss.getHeight() * 0.5f );
          }
          else {
-            final SlicedSprite ss2 = ca.findSlicedSprite( 40, true );
+            final PooledTextLabel ss2 = ca.findSlicedSprite( 40, true );
             ss2.animate( 0.25f, false, false );
          }
       }

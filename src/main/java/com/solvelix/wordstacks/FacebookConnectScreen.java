@@ -124,7 +124,7 @@ class FacebookConnectScreen extends Dialog
 		AnalyticsTracker.setSocialConnectEnabled(false);
 		buildFromLayout();
 		attach();
-		SlicedSprite sprite = findPanel(100, false);
+		PooledTextLabel sprite = findPanel(100, false);
 		sprite.setActive(true);
 		sprite.fadeIn(0.25f, false);
 		setBackdrop(findOverlay(1, false));

@@ -7,7 +7,7 @@ class FireworkRocket extends Effect {
     TileTray scene = null;
     ViewList targets = null;
     ClearableWrapper pattern = null;
-    TextView2 rocket = null;
+    TextFitSprite rocket = null;
 
     @Override
     public final int update(float deltaTime) {
@@ -85,7 +85,7 @@ class FireworkRocket extends Effect {
         float startY = (GameState.getScreenHeight() - GameScreen.touchOffsetY)
                 - (rocketHeight * 0.5f) - scene.getVerticalOffset();
 
-        rocket = TextView2.createFromRect(scene, 0, startX, startY,
+        rocket = TextFitSprite.create(scene, 0, startX, startY,
                 rocketWidth, rocketHeight, "firework_rocket", 0xffffff, 0.5f,
                 0.5f, 1.0f, 1.0f, false);
 

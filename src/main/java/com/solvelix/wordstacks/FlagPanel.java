@@ -8,10 +8,10 @@ class FlagPanel extends Widget
 {
 	// Instance fields
 	JsonObject colorSettings;
-	PieWipeWidget backgroundSprite;
-	PieWipeWidget patternSprite;
-	PieWipeWidget crestSprite;
-	PieWipeWidget shineSprite;
+	PieTimer backgroundSprite;
+	PieTimer patternSprite;
+	PieTimer crestSprite;
+	PieTimer shineSprite;
 	Widget shineAnimation;
 	int crestIndex;
 	int crestColor;

@@ -173,7 +173,7 @@ class GameScreen extends MenuItemNode {
    public final int layoutSprites() {
       fitToScreen(this.getSpriteChild(1, true));
       fitToScreen(this.findOverlay(3, true));
-      PieWipeWidget background = this.getSpriteChild(1, true);
+      PieTimer background = this.getSpriteChild(1, true);
       if (this.topBadge != null) {
          this.topBadge.setAutoSize(false);
          this.topBadge.setPosition(background.getWidth() / 2.0F, background.getHeight() / 2.0F);
@@ -191,7 +191,7 @@ class GameScreen extends MenuItemNode {
          this.shelfAnimation.setScale(background.getWidth() / 512.0F, background.getHeight() / 910.0F);
       }
 
-      PieWipeWidget shelfSide = this.getSpriteChild(11, true);
+      PieTimer shelfSide = this.getSpriteChild(11, true);
       float baseHeight = shelfSide.getParentNode().getBaseHeight();
       // The shelf side grows by the screen's extra height. A screen 200 units taller than the
       // design height adds 200.

@@ -134,7 +134,7 @@ class GdprPreConsentDialog extends Dialog
 		GdprPreConsentDialog.gdprShown = true;
 		buildFromLayout();
 		attach();
-		TextLabel sprite =
+		Label sprite =
 			findLabel(40, true);
 		sprite.setText("The developers of Word Stacks need the help of our community. We can make content that you enjoy because of the revenue we generate on advertising.\n\nYou can help us make the ad experience more relevant by agreeing to share Personal Information such as device identifiers, IP address, demographics, and interest data about you. See {#2E2AFF @details U1}details{@} for more information.");
 		fader = findPanel(10, false);

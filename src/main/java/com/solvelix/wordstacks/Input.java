@@ -360,7 +360,7 @@ class Input extends Widget {
         // Stars fill by count. Mode 1 fills its one star for any count; otherwise star k fills
         // when count is at least k, so a count of 2 fills two of three.
         int count = WordStacksGame.getProgress().getStars(this.year, this.month, day.getLabelId());
-        TextView2 star;
+        TextFitSprite star;
         boolean filled;
         if(this.layoutMode == 1) {
             star = day.findImage(1030, true);

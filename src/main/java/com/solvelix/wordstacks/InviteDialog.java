@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  * the confirmation.
  */
 class InviteDialog extends UiLayer {
-    SlicedSprite dialog;
+    PooledTextLabel dialog;
     boolean dismissed;
     /**
      * Values are 0 for none, 1 Facebook, 2 Email, 3 Text and 4 More, as set in handleClick.

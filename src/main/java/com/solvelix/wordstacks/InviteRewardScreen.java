@@ -14,7 +14,7 @@ class InviteRewardScreen extends Dialog
     int m_inviteCount  = 0;
     int m_rewardAmount = 0;
 
-    SlicedSprite m_panelTween = null;
+    PooledTextLabel m_panelTween = null;
 
     boolean m_closing    = false;
     float   m_closeTimer = 0.0f;
@@ -179,7 +179,7 @@ class InviteRewardScreen extends Dialog
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
         // Slide the panel and its parts in, one after another.
-        SlicedSprite panel = m_panelTween;
+        PooledTextLabel panel = m_panelTween;
         // Child delays step up from 0.1 s to 0.25 s, so banner, present, text and button arrive in
         // turn.
         panel.tweenIn(0.4f, 256);
@@ -216,7 +216,7 @@ class InviteRewardScreen extends Dialog
 
             AdManager2.dispatchAction(8, true);
 
-            SlicedSprite panel = m_panelTween;
+            PooledTextLabel panel = m_panelTween;
             panel.createFade(0.25f);
             panel.fadeOut(0.25f, false, false);
         }
@@ -232,7 +232,7 @@ class InviteRewardScreen extends Dialog
 
             m_closeTimer = 0.3f;
 
-            TextView2 amountLabel = findScaledTextView(110, true);
+            TextFitSprite amountLabel = findScaledTextView(110, true);
             EntityCommands.dispatchThree(10013, Event.ofString(""), Event.ofString("invite"), Event.fromInt(m_rewardAmount));
 
             // The coins are granted and the invites consumed before the save is requested, so the

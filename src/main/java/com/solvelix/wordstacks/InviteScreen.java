@@ -152,20 +152,20 @@ class InviteScreen extends Dialog {
       SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
       ScreenManager.addToTop(this);
       // Each button is tinted only if present; buildPanel creates no 401 button.
-      if (this.findButton(401, true) != null) {
-         ColorTintNode.createTinted(this.findButton(401, true), true);
+      if (this.getChildButton(401, true) != null) {
+         ColorTintNode.createTinted(this.getChildButton(401, true), true);
       }
 
-      if (this.findButton(403, true) != null) {
-         ColorTintNode.createTinted(this.findButton(403, true), true);
+      if (this.getChildButton(403, true) != null) {
+         ColorTintNode.createTinted(this.getChildButton(403, true), true);
       }
 
-      if (this.findButton(402, true) != null) {
-         ColorTintNode.createTinted(this.findButton(402, true), true);
+      if (this.getChildButton(402, true) != null) {
+         ColorTintNode.createTinted(this.getChildButton(402, true), true);
       }
 
-      if (this.findButton(404, true) != null) {
-         ColorTintNode.createTinted(this.findButton(404, true), true);
+      if (this.getChildButton(404, true) != null) {
+         ColorTintNode.createTinted(this.getChildButton(404, true), true);
       }
 
       // Events 10046 and startLevel(8) are paired with 10047 and setHudEnabled(8) in close.

@@ -1005,7 +1005,7 @@ class LayoutElement {
             String text = this.getStringAttr(4, "");
             int color = this.getIntAttr(6, 16777215);
             boolean hasPixelOffset = this.hasAttribute(46);
-            TextView2 view = node.addBitmapNode(this, localIndex, dialog, text, color, hasPixelOffset);
+            TextFitSprite view = node.addBitmapNode(this, localIndex, dialog, text, color, hasPixelOffset);
             if (this.hasAttribute(35)) {
                 view.setFlipVertical(true);
             }

@@ -7,7 +7,7 @@ class LeaderboardScreen extends Dialog {
     boolean musicSuspended = false;
     Node rootPanel = null;
     WordTileScroller scrollView = null;
-    TextLabel timerLabel = null;
+    Label timerLabel = null;
     TileList entries = new TileList().self();
     LetterTile2 currentEntry = null;
     int currentIndex = 0;
@@ -78,7 +78,7 @@ class LeaderboardScreen extends Dialog {
         } else if (id == 10057) {
             submitting = false;
             if (currentEntry != null) {
-                currentEntry.findTileLabel(65, true).setRawText(
+                currentEntry.findTileLabel(65, true).setText(
                     TournamentManager.findEntryByName().getName());
             }
         } else if (id == 10060) {
@@ -176,9 +176,9 @@ class LeaderboardScreen extends Dialog {
         }
 
         if (finished) {
-            timerLabel.setRawText("FINISHED");
+            timerLabel.setText("FINISHED");
         } else {
-            timerLabel.setRawText(
+            timerLabel.setText(
                 Clock.formatCountdown(TournamentManager.getCurrentCount(), true, true));
             // A running tournament whose count reaches 0 closes the screen. Returning here skips
             // the name prompt for that frame.
@@ -537,7 +537,7 @@ class LeaderboardScreen extends Dialog {
                 } else if (entry.getRank() > 3) {
                     tile.findTileElement(61, true).setVisible(true);
                     if (coinValue != 0 && rewardIcon.length() != 0) {
-                        tile.findTileLabel(66, true).setRawText("x" + coinValue);
+                        tile.findTileLabel(66, true).setText("x" + coinValue);
                         tile.findTileElement(66, true).setSource(rewardIcon);
                     }
                 } else {
@@ -552,7 +552,7 @@ class LeaderboardScreen extends Dialog {
                         if (entry.getRank() == 3) {
                             tile.findTileElement(62, true).setSource("star_medal3");
                         }
-                        tile.findTileLabel(67, true).setRawText("x" + coinValue);
+                        tile.findTileLabel(67, true).setText("x" + coinValue);
                         tile.findTileElement(67, true).setSource(rewardIcon);
                     }
                 }
@@ -561,9 +561,9 @@ class LeaderboardScreen extends Dialog {
                 // A rank of 0 or less leaves the text empty, so the header labels read just "#".
                 if (entry.getRank() > 0) rankStr = String.valueOf(entry.getRank());
 
-                tile.findTileLabel(61, true).setRawText(rankStr);
-                tile.findTileLabel(68, true).setRawText(String.valueOf(entry.getScore()));
-                tile.findTileLabel(65, true).setRawText(entry.getName());
+                tile.findTileLabel(61, true).setText(rankStr);
+                tile.findTileLabel(68, true).setText(String.valueOf(entry.getScore()));
+                tile.findTileLabel(65, true).setText(entry.getName());
                 tile.findTileLabel(65, true).setEllipsize(true);
                 tile.findTileButton(65, true).setState(0);
                 tile.findTileAvatar(63, true).setSource(entry.getAvatar(false));
@@ -587,8 +587,8 @@ class LeaderboardScreen extends Dialog {
                         scrollPinned = true;
                     }
 
-                    findLabel(31, true).setRawText("#" + rankStr);
-                    findLabel(32, true).setRawText("#" + rankStr);
+                    findLabel(31, true).setText("#" + rankStr);
+                    findLabel(32, true).setText("#" + rankStr);
                 }
             }
         }
@@ -618,8 +618,8 @@ class LeaderboardScreen extends Dialog {
       TournamentManager.getRoundIndex();
       // The time label is refreshed only while its group is shown, which is states 3 and 4 of
       // `updateLabels`.
-      if(this.getDrawable().findNode(10, true).isVisibleSelf()) {
-         this.getDrawable().findTextLabel(10, true).setRawText(Clock.formatCountdown(TournamentManager.getCurrentCount(), true, true));
+      if(this.getSprite().findNode(10, true).isVisibleSelf()) {
+         this.getSprite().findTextLabel(10, true).setText(Clock.formatCountdown(TournamentManager.getCurrentCount(), true, true));
       }
 
       if(AdManager2.instance != null && this.timeLeft > 0.0F) {
@@ -634,8 +634,8 @@ class LeaderboardScreen extends Dialog {
    }
 
    public final int animateIn(float time, float offset) {
-      OrbitTween.obtain(this.getDrawable().findNode(34, true), 1.03F, offset + 0.05F, time - 1.0F).setOrbitRadius(1.0F);
-      this.getDrawable().createRing(0.25F, 1.25F, 0).onUpdate(time);
+      OrbitTween.obtain(this.getSprite().findNode(34, true), 1.03F, offset + 0.05F, time - 1.0F).setOrbitRadius(1.0F);
+      this.getSprite().createRing(0.25F, 1.25F, 0).onUpdate(time);
       return 0;
    }
 
@@ -644,7 +644,7 @@ class LeaderboardScreen extends Dialog {
       // 170 is the frame id set in `setup`. Round 5 with a ready connection falls through to the
       // last branch, which logs and opens the leaderboard. Round 8 does nothing.
       if(id == 170) {
-         this.getDrawable().createRing(0.25F, 1.25F, 0);
+         this.getSprite().createRing(0.25F, 1.25F, 0);
          int round = TournamentManager.getRoundIndex();
          if(round == 1) {
             (new NicknameDialog()).open(true);
@@ -687,7 +687,7 @@ class LeaderboardScreen extends Dialog {
    @Override
    public final int onVisibilityChanged(boolean visible) {
       if(visible) {
-         TimedMoveEffect.create(this.getDrawable().findBitmap(0, true), -20.0F, 1.0F, 65536);
+         TimedMoveEffect.create(this.getSprite().findBitmap(0, true), -20.0F, 1.0F, 65536);
          this.updateLabels(TournamentManager.getRoundIndex());
       }
 
@@ -729,8 +729,8 @@ class LeaderboardScreen extends Dialog {
          this.score = WordStacksGame.getStat(131);
          if(this.score > 0 && this.score > TournamentManager.findEntryByName().getScore()) {
             this.newBest = true;
-            this.getDrawable().findTextLabel(31, true).setRawText(String.valueOf(this.score));
-            this.getDrawable().findTextLabel(30, true).setRawText(String.valueOf(this.score));
+            this.getSprite().findTextLabel(31, true).setText(String.valueOf(this.score));
+            this.getSprite().findTextLabel(30, true).setText(String.valueOf(this.score));
          }
       }
 
@@ -759,27 +759,27 @@ class LeaderboardScreen extends Dialog {
       }
 
       String text;
-      TextLabel label;
+      Label label;
       if(state != 1 && state != 2) {
          if(state == 3) {
             if(this.timeLeft == 0.0F) {
                this.setEnabled(true);
             }
 
-            this.getDrawable().findNode(10, true).setVisible(true);
-            this.getDrawable().findNode(20, true).setVisible(false);
-            this.getDrawable().findTextLabel(10, true).setRawText(String.valueOf(TournamentManager.getCurrentCount()));
-            this.getDrawable().findTextLabel(31, true).setRawText("");
-            this.getDrawable().findTextLabel(30, true).setRawText("");
+            this.getSprite().findNode(10, true).setVisible(true);
+            this.getSprite().findNode(20, true).setVisible(false);
+            this.getSprite().findTextLabel(10, true).setText(String.valueOf(TournamentManager.getCurrentCount()));
+            this.getSprite().findTextLabel(31, true).setText("");
+            this.getSprite().findTextLabel(30, true).setText("");
             return 0;
          } else if(state == 4) {
             if(this.timeLeft == 0.0F) {
                this.setEnabled(true);
             }
 
-            this.getDrawable().findNode(10, true).setVisible(true);
-            this.getDrawable().findNode(20, true).setVisible(false);
-            this.getDrawable().findTextLabel(10, true).setRawText(String.valueOf(TournamentManager.getCurrentCount()));
+            this.getSprite().findNode(10, true).setVisible(true);
+            this.getSprite().findNode(20, true).setVisible(false);
+            this.getSprite().findTextLabel(10, true).setText(String.valueOf(TournamentManager.getCurrentCount()));
             // `stage` is 1 when stat 131 is 0. The score labels are written only when `stage` is 0
             // and no new best is pending.
             if(WordStacksGame.getStat(131) == 0) {
@@ -796,11 +796,11 @@ class LeaderboardScreen extends Dialog {
                this.setEnabled(true);
             }
 
-            this.getDrawable().findNode(10, true).setVisible(false);
-            this.getDrawable().findNode(20, true).setVisible(true);
-            label = this.getDrawable().findTextLabel(20, true);
+            this.getSprite().findNode(10, true).setVisible(false);
+            this.getSprite().findNode(20, true).setVisible(true);
+            label = this.getSprite().findTextLabel(20, true);
             text = "PENDING";
-            label.setRawText(text);
+            label.setText(text);
          } else {
             if(state != 6 && state != 7) {
                this.setEnabled(false);
@@ -811,15 +811,15 @@ class LeaderboardScreen extends Dialog {
                this.setEnabled(true);
             }
 
-            this.getDrawable().findNode(10, true).setVisible(false);
-            this.getDrawable().findNode(20, true).setVisible(true);
-            label = this.getDrawable().findTextLabel(20, true);
+            this.getSprite().findNode(10, true).setVisible(false);
+            this.getSprite().findNode(20, true).setVisible(true);
+            label = this.getSprite().findTextLabel(20, true);
             text = "RESULTS";
-            label.setRawText(text);
+            label.setText(text);
          }
 
-         this.getDrawable().findTextLabel(31, true).setRawText(scoreText);
-         this.getDrawable().findTextLabel(30, true).setRawText(scoreText);
+         this.getSprite().findTextLabel(31, true).setText(scoreText);
+         this.getSprite().findTextLabel(30, true).setText(scoreText);
          return 0;
       }
 
@@ -827,13 +827,13 @@ class LeaderboardScreen extends Dialog {
          this.setEnabled(true);
       }
 
-      this.getDrawable().findNode(10, true).setVisible(false);
-      this.getDrawable().findNode(20, true).setVisible(true);
-      label = this.getDrawable().findTextLabel(20, true);
+      this.getSprite().findNode(10, true).setVisible(false);
+      this.getSprite().findNode(20, true).setVisible(true);
+      label = this.getSprite().findTextLabel(20, true);
       text = "NEW";
-      label.setRawText(text);
-      this.getDrawable().findTextLabel(31, true).setRawText("");
-      this.getDrawable().findTextLabel(30, true).setRawText("");
+      label.setText(text);
+      this.getSprite().findTextLabel(31, true).setText("");
+      this.getSprite().findTextLabel(30, true).setText("");
       return 0;
    }
 
@@ -841,10 +841,10 @@ class LeaderboardScreen extends Dialog {
       Widget owner;
       SceneNode2 panel;
       if(primary) {
-         owner = this.getDrawable();
+         owner = this.getSprite();
          panel = this.frame2;
       } else {
-         owner = this.getDrawable();
+         owner = this.getSprite();
          panel = this.closeButton;
       }
 
@@ -865,8 +865,8 @@ class LeaderboardScreen extends Dialog {
       }
 
       if(entry != null && (this.score > entry.getScore() || this.stage != 0)) {
-         this.getDrawable().createRing(0.25F, 1.25F, 0);
-         TextView2 view = this.getDrawable().findBitmap(0, true);
+         this.getSprite().createRing(0.25F, 1.25F, 0);
+         TextFitSprite view = this.getSprite().findBitmap(0, true);
          JsonAnimationActor fireworks = JsonAnimationActor.createAt(view, 0, view.getWidth() / 2.0F, view.getHeight() / 2.0F, "wsfx_fireworks", 0.5F, 0.5F);
          fireworks.setSpeed(2.0F);
          fireworks.configure(0.25F, false, false).setLifetime(3.5F);
@@ -878,8 +878,8 @@ class LeaderboardScreen extends Dialog {
          scoreText = scoreText + String.valueOf(entry.getScore());
       }
 
-      this.getDrawable().findTextLabel(31, true).setRawText(scoreText);
-      this.getDrawable().findTextLabel(30, true).setRawText(scoreText);
+      this.getSprite().findTextLabel(31, true).setText(scoreText);
+      this.getSprite().findTextLabel(30, true).setText(scoreText);
       if(entry != null) {
          WordStacksGame.setStat(131, entry.getScore());
       }

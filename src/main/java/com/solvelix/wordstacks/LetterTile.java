@@ -74,7 +74,7 @@ class LetterTile extends LetterTile2{
 		// Only variant 1 gets a glow copy; update keeps it aligned with the base sprite each
 		// frame.
 		if(Dialog.getActiveScreen().variant == 1) {
-			glowSprite = TextView2.createFromRect(board.boardPanel, 0, 0.0f, 0.0f, 0.0f, 0.0f, "word_tile", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false);
+			glowSprite = TextFitSprite.create(board.boardPanel, 0, 0.0f, 0.0f, 0.0f, 0.0f, "word_tile", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false);
 			glowSprite.setBorderColor(0);
 			glowSprite.setAlpha(0.3f);
 			glowSprite.setScale(1.1f, 1.1f);
@@ -102,7 +102,7 @@ class LetterTile extends LetterTile2{
 	public final int setLabel2(String text) {
 		labelText = text;
 		if(label4 != null)
-			label4.setRawText(text);
+			label4.setText(text);
 		return 0;
 	}
 
@@ -147,7 +147,7 @@ class LetterTile extends LetterTile2{
 		return label4.buildGlyphs();
 	}
 
-	public final TextLabel getLabel() {
+	public final Label getLabel() {
 		return label4;
 	}
 
@@ -494,8 +494,8 @@ class LetterTile extends LetterTile2{
 	int state = 0;
 	Node trail = null;
 	WordBoard board = null;
-	TextView2 baseSprite = null;
-	TextLabel label4 = null;
+	TextFitSprite baseSprite = null;
+	Label label4 = null;
 	Tile owner = null;
 	boolean dismissed = false;
 	boolean pending = false;
@@ -507,7 +507,7 @@ class LetterTile extends LetterTile2{
 	boolean frozen2 = false;
 	boolean attached = false;
 	Node shadow = null;
-	TextView2 glowSprite = null;
+	TextFitSprite glowSprite = null;
 	String labelText = "";
 	float pendingDelay = 0.0f;
 }

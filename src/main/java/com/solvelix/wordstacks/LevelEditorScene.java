@@ -143,12 +143,12 @@ class LevelEditorScene extends Dialog
                     break handled;
                 }
                 if (n == 245) {
-                    final WrappedTextView textBlock = this.rowViews[rowIndex].findViewByKey(cellIndex).findWrappedText(245, true);
+                    final ToggleButton textBlock = this.rowViews[rowIndex].findViewByKey(cellIndex).findWrappedText(245, true);
                     new EnumSelectDialog().show(item, this, textBlock.getPosX(), textBlock.getPosY());
                     break handled;
                 }
                 if (n == 248) {
-                    final WrappedTextView textBlock = this.rowViews[rowIndex].findViewByKey(cellIndex).findWrappedText(248, true);
+                    final ToggleButton textBlock = this.rowViews[rowIndex].findViewByKey(cellIndex).findWrappedText(248, true);
                     new FlagSelectDialog().show(item, this, textBlock.getPosX(), textBlock.getPosY());
                     break handled;
                 }
@@ -159,7 +159,7 @@ class LevelEditorScene extends Dialog
                 }
                 // The path dialog opens only when the path resolves to a widget.
                 if (n == 247) {
-                    final WrappedTextView textBlock = this.rowViews[rowIndex].findViewByKey(cellIndex).findWrappedText(247, true);
+                    final ToggleButton textBlock = this.rowViews[rowIndex].findViewByKey(cellIndex).findWrappedText(247, true);
                     final Widget findByPath = item.findByPath();
                     if (findByPath != null) {
                         new EnumSelectDialog2().show(findByPath, item, this, textBlock.getPosX(), textBlock.getPosY());
@@ -403,18 +403,18 @@ class LevelEditorScene extends Dialog
             image.animateAlpha(0.4f, false, false);
         }
         if (type == 5) {
-            final WrappedTextView menuButton = owner.findWrappedText(230, true);
+            final ToggleButton menuButton = owner.findWrappedText(230, true);
             menuButton.setVisible(true);
             menuButton.setLabelId(packed32);
         }
         else {
             if (item.getTemplateName().length() != 0) {
-                final WrappedTextView helpButton = owner.findWrappedText(231, true);
+                final ToggleButton helpButton = owner.findWrappedText(231, true);
                 helpButton.setVisible(true);
                 helpButton.setLabelId(packed32);
             }
             if (item.isValueType() && !item.isAtDefault()) {
-                final WrappedTextView resetButton = owner.findWrappedText(232, true);
+                final ToggleButton resetButton = owner.findWrappedText(232, true);
                 resetButton.setVisible(true);
                 resetButton.setLabelId(packed32);
             }
@@ -450,7 +450,7 @@ class LevelEditorScene extends Dialog
                 final String stringValue = item.getStringValue();
                 container.findProgress(247, true).setText(stringValue);
                 container.findImage(233, true).setVisible(stringValue.compareTo("") != 0);
-                final WrappedTextView pathButton = container.findWrappedText(247, true);
+                final ToggleButton pathButton = container.findWrappedText(247, true);
                 pathButton.setLabelId(packed32);
                 // The border shows 13553358 while the value is at its default and 15844367 once it
                 // differs.
@@ -461,7 +461,7 @@ class LevelEditorScene extends Dialog
                 final String selectedIndices = item.getSelectedIndices();
                 container.findProgress(248, true).setText(selectedIndices);
                 container.findImage(233, true).setVisible(selectedIndices.compareTo("") != 0);
-                final WrappedTextView flagButton = container.findWrappedText(248, true);
+                final ToggleButton flagButton = container.findWrappedText(248, true);
                 flagButton.setLabelId(packed32);
                 container.findProgress(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
             }
@@ -470,13 +470,13 @@ class LevelEditorScene extends Dialog
                 final String choiceLabel = item.getChoiceLabel();
                 container.findProgress(245, true).setText(choiceLabel);
                 container.findImage(233, true).setVisible(choiceLabel.compareTo("") != 0);
-                final WrappedTextView choiceButton = container.findWrappedText(245, true);
+                final ToggleButton choiceButton = container.findWrappedText(245, true);
                 choiceButton.setLabelId(packed32);
                 container.findProgress(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
             }
             else if (type == 1) {
                 container = owner.findRow(226, true);
-                final WrappedTextView toggleButton = container.findWrappedText(243, true);
+                final ToggleButton toggleButton = container.findWrappedText(243, true);
                 toggleButton.setLabelId(packed32);
                 // A true value lights the "on" label (249) and dims "off" (250). A false value
                 // does the reverse.
@@ -494,7 +494,7 @@ class LevelEditorScene extends Dialog
             }
             else if (type == 8) {
                 container = owner.findRow(229, true);
-                final WrappedTextView actionButton = container.findWrappedText(251, true);
+                final ToggleButton actionButton = container.findWrappedText(251, true);
                 actionButton.setLabelId(packed32);
             }
             else if (type == 4) {
@@ -502,7 +502,7 @@ class LevelEditorScene extends Dialog
                 final EditableTextField textBlock = container.findTextBlock(241, true);
                 textBlock.setText(Clock.formatInt(item.getIntValue()));
                 textBlock.setLabelId(packed32);
-                final WrappedTextView colorButton = container.findWrappedText(246, true);
+                final ToggleButton colorButton = container.findWrappedText(246, true);
                 colorButton.setLabelId(packed32);
                 container.findWrappedText(246, true).setBorderColor(item.getIntValue());
                 container.findProgress(240, true).setBorderColor(Choice.pick(item.isAtDefault(), 13553358, 15844367));
@@ -1116,8 +1116,8 @@ class LevelEditorScene extends Dialog
             this.rowPanels[i].setFrame(14 - i);
             if (i < 13) {
                 // Handles use ids 300 + i and 400 + i. None are created for column 13.
-                this.leftHandles[i] = ClippedSprite.create(this.getScene(), i + 300, 0.0f, 0.0f, 100.0f, 100.0f, 16777215);
-                this.rightHandles[i] = ClippedSprite.create(this.getScene(), i + 400, 200.0f, 0.0f, 100.0f, 100.0f, 16777215);
+                this.leftHandles[i] = ClippedSprite.create(this.getView(), i + 300, 0.0f, 0.0f, 100.0f, 100.0f, 16777215);
+                this.rightHandles[i] = ClippedSprite.create(this.getView(), i + 400, 200.0f, 0.0f, 100.0f, 100.0f, 16777215);
             }
         }
         GameScreen.addSceneObject(this);
@@ -1131,8 +1131,8 @@ class LevelEditorScene extends Dialog
      * 202-wide panels gives 808, so the first column starts at -168.
      */
     public final int layoutRows() {
-        final float width = this.getScene().getWidth();
-        this.getScene().refreshClip();
+        final float width = this.getView().getWidth();
+        this.getView().refreshClip();
         final float panelWidth = this.rowPanels[0].getWidth();
         int visibleRows = 0;
         // Counting non-null entries gives the number of leading columns, because the chain is

@@ -24,7 +24,7 @@ class LevelGiftDialog extends TimedGoalWidget {
             this.container.findContainer(3040, true).fadeIn(0.0f, false);
             this.container.findContainer(3030, true).fadeOut(0.0f, false, false, 0);
             if (!active) {
-                PieWipeWidget giftSprite = this.container.findSprite(3000, true);
+                PieTimer giftSprite = this.container.findSprite(3000, true);
                 AnimationNode fireworks = AnimationNode.createAt(giftSprite, 0, giftSprite.getWidth() / 2.0f, giftSprite.getHeight() / 2.0f, "wsfx_fireworks", 0.5f, 0.5f);
                 fireworks.setSpeed(2.0f);
                 fireworks.fadeOut(0.25f, false, false, 0).setDelay(3.5f);

@@ -226,7 +226,7 @@ class LoadingScreen extends Dialog implements ActionHandler
         float progress = m_fBarProgress;
         // Handle width follows the bar value. Slice sizes are set again so the end caps do not
         // stretch.
-        SlicedSprite handle = findPanel(30, true).findProgress(30, true);
+        PooledTextLabel handle = findPanel(30, true).findProgress(30, true);
         SceneNode2 handleShape = handle.getShape();
         handle.setWidth(handleShape.getWidth() * progress);
         handle.setSliceSizes(0.5f, 0.5f, handleShape.getSliceWidth(), handleShape.getSliceHeight());
@@ -296,7 +296,7 @@ class LoadingScreen extends Dialog implements ActionHandler
         m_fTargetProgress = 1.0f;
         m_fSegmentStart = 1.0f;
 
-        SlicedSprite handle = findPanel(30, true).findProgress(30, true);
+        PooledTextLabel handle = findPanel(30, true).findProgress(30, true);
         SceneNode2 handleShape = handle.getShape();
         handle.setWidth(handleShape.getWidth());
         handle.setSliceSizes(0.5f, 0.5f, handleShape.getSliceWidth(), handleShape.getSliceHeight());

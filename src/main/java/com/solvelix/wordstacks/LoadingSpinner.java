@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class LoadingSpinner extends Dialog {
   boolean fadingOut;
-  TextView2 spinnerImage;
+  TextFitSprite spinnerImage;
   
   LoadingSpinner() {
     super();

@@ -417,7 +417,7 @@ class MainMenuScreen extends Dialog implements Pollable
             shareAnimated = true;
             shareButton.popIn (0.25F, 0);
             if (WordStacksGame.getStat (62) != 0) {
-                TextView2 text = null;
+                TextFitSprite text = null;
                 if (WordStacksGame.getStat (63) != 0) {
                     float r = RandomUtil.nextFloat();
                     // With stat 63 set, badge 225 shows 33% of the time. Otherwise a second draw

@@ -350,9 +350,9 @@ class NinePatchPanel extends Widget {
 	@Override
 	public final int refreshLayout() {
 		super.refreshLayout();
-		if (this.getScene() == null) return 0;
+		if (this.getNode() == null) return 0;
 		// The scale follows the scene's smaller axis scale.
-		this.setScaleLimit(this.getScene().getScaleX(), this.getScene().getScaleY());
+		this.setScaleLimit(this.getNode().getScaleX(), this.getNode().getScaleY());
 		this.rebuildMesh();
 		return 0;
 	}

@@ -8,7 +8,7 @@ class OfferRewardDialog extends Dialog
 {
 	int rewardType = 0;
 	int amount = 0;
-	SlicedSprite rewardAnim = null;
+	PooledTextLabel rewardAnim = null;
 	boolean collected = false;
 	float autoCloseTimer = 0.0f;
 
@@ -97,7 +97,7 @@ class OfferRewardDialog extends Dialog
 		rewardAnim.findTextBox(120, true).animateIn(0.4f, 256).setDelay(0.2f);
 		rewardAnim.findButtonChild(200, true).animateIn(0.4f, 256).setDelay(0.25f);
 
-		findLabel(110, true).setRawText("" + amount);
+		findLabel(110, true).setText("" + amount);
 
 		WordStacksGame.saveState();
 		Globals.addDialog(this);
@@ -228,7 +228,7 @@ class OfferRewardDialog extends Dialog
 			WordStacksGame.requestSave(true);
 
 			// Fly the coins from the amount label into the counter
-			TextView2 amountNode = findTile(110, true);
+			TextFitSprite amountNode = findTile(110, true);
 			AdManager2.setBoardLayout(-amount);
 			AdManager2.spawnCoin(amount, amountNode.getScreenX(), amountNode.getScreenY(), amountNode.getScaledWidth(), amountNode.getScaledHeight(), false, 0.0f);
 			amountNode.setVisible(false);

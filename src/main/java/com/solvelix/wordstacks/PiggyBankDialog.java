@@ -605,8 +605,8 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
             ScaleActor.create(contentRoot, 0.4f, 512);
             contentRoot.findTextButton(60, true).setVisible(true);
             if (isBankFull()) {
-                findImage(26, true).setImage("piggybank_b_full_back");
-                findImage(27, true).setImage("piggybank_b_full_front");
+                findImage(26, true).setText("piggybank_b_full_back");
+                findImage(27, true).setText("piggybank_b_full_front");
             }
         }
         SoundManager.addEffect("piggybank_show", 0.2f, 0, 0, false, 0, null, null);

@@ -31,7 +31,7 @@ class PooledTextView2Iterator extends TextView2Iterator
    public final boolean hasNext()
    { return index>0; }
    @Override
-   public final TextView2 next()
+   public final TextFitSprite next()
    { return source.items[--index]; }
    public final PooledTextView2Iterator init()
    {

@@ -177,7 +177,7 @@ public final int onScale(float dif)
 				// may update the badge again.
 				this.flyInTime = 0;
 
-				PieWipeWidget	button;
+				PieTimer	button;
 
 				button = sprite.findImage(HID_BADGE_BUTTON, true);
 				if(button != null && button.getNode() != null)
@@ -498,7 +498,7 @@ public final float layoutBadge(Widget button, float startTime)
 
 	badge.scaleTo(baseWidth, baseHeight, fadeOutTime, 3).setDelay(startTime);
 
-	PieWipeWidget indexText=TextFitSprite.createInGroup(badge, 0, null, ServiceHolder.instance.formatCounter(event.getPointsLabel(), event), 0xffffff, 0, 0, 1, 1, false);
+	PieTimer indexText=TextFitSprite.createInGroup(badge, 0, null, ServiceHolder.instance.formatCounter(event.getPointsLabel(), event), 0xffffff, 0, 0, 1, 1, false);
 	indexText.setWidth(badge.getWidth());
 	indexText.setHeight(badge.getHeight());
 	

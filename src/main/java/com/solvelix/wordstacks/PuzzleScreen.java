@@ -20,12 +20,12 @@ class PuzzleScreen extends Dialog implements Pollable {
 	int shuffleItemCount;
 	int shuffleItemCoins;
 	boolean ended;
-	SlicedSprite tileHintIcon;
-	TextLabel tileHintLabel;
-	SlicedSprite wordHintIcon;
-	TextLabel wordHintLabel;
-	SlicedSprite shuffleIcon;
-	TextLabel shuffleLabel;
+	PooledTextLabel tileHintIcon;
+	Label tileHintLabel;
+	PooledTextLabel wordHintIcon;
+	Label wordHintLabel;
+	PooledTextLabel shuffleIcon;
+	Label shuffleLabel;
 	int lastBoosterState;
 	int bonusBase;
 	float idleThreshold;
@@ -731,8 +731,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 				}
 
 				if (eventId == 10009) {
-					TextLabel wordLabel = h(800, true);
-					SlicedSprite wordBubble = i(800, true);
+					Label wordLabel = h(800, true);
+					PooledTextLabel wordBubble = i(800, true);
 					int result = arg1.d();
 					String word = arg2.f();
 					arg3.j();
@@ -1408,7 +1408,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// Ignored during exit or when the word is unchanged. An empty word hides the bubble only
 		// if one was shown.
 		if (!this.exiting && !this.leaving && word.compareTo(this.currentWord) != 0) {
-			SlicedSprite bubble = this.i(800, true);
+			PooledTextLabel bubble = this.i(800, true);
 			if (word.compareTo("") == 0) {
 				if (this.currentWord.compareTo("") != 0) {
 					this.currentWord = "";
@@ -1417,7 +1417,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			} else {
 				this.hideBanners();
 				this.currentWord = word;
-				TextLabel label = this.h(800, true);
+				Label label = this.h(800, true);
 				label.e(Dialog.getActiveScreen().k);
 				label.a(word);
 				label.b_(true);
@@ -1711,8 +1711,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		this.hintSeen = GameData.L();
 		this.wordHintButton.c(601, true).a("x" + String.valueOf(this.wordHintCount));
 		this.wordHintButton.c(600, true).a(String.valueOf(this.shuffleCount) + "\u221e");
-		SlicedSprite badge = this.wordHintButton.a(602, true);
-		TextLabel badgeLabel = this.wordHintButton.c(602, true);
+		PooledTextLabel badge = this.wordHintButton.a(602, true);
+		Label badgeLabel = this.wordHintButton.c(602, true);
 		badgeLabel.a(String.valueOf(this.wordHintCount));
 		if (this.wordHintCount > 0) {
 			this.wordHintButton.c(600, true).b_(false);
@@ -1749,8 +1749,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		this.hintSeen = GameData.L();
 		this.tileHintButton.c(501, true).a("x" + String.valueOf(this.tileHintCount));
 		this.tileHintButton.c(500, true).a(String.valueOf(this.tileHintCoins) + "\u221e");
-		SlicedSprite badge = this.tileHintButton.a(502, true);
-		TextLabel badgeLabel = this.tileHintButton.c(502, true);
+		PooledTextLabel badge = this.tileHintButton.a(502, true);
+		Label badgeLabel = this.tileHintButton.c(502, true);
 		badgeLabel.a(String.valueOf(this.tileHintCount));
 		if (this.tileHintCount > 0) {
 			this.tileHintButton.c(500, true).b_(false);
@@ -1795,8 +1795,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		this.ended = false;
 		this.shuffleButton.c(560, true).a("x" + String.valueOf(this.shuffleItemCount));
 		this.shuffleButton.c(550, true).a(String.valueOf(this.shuffleItemCoins) + "\u221e");
-		SlicedSprite badge = this.shuffleButton.a(562, true);
-		TextLabel badgeLabel = this.shuffleButton.c(562, true);
+		PooledTextLabel badge = this.shuffleButton.a(562, true);
+		Label badgeLabel = this.shuffleButton.c(562, true);
 		badgeLabel.a(String.valueOf(this.shuffleItemCount));
 		if (this.shuffleItemCount > 0) {
 			this.shuffleButton.c(550, true).b_(false);

@@ -209,7 +209,7 @@ class ResumeScreen extends Dialog {
          }
 
          float fill = this.barProgress;
-         SlicedSprite slc = this.createNode(30, true).findSlicedSprite(30, true);
+         PooledTextLabel slc = this.createNode(30, true).findSlicedSprite(30, true);
          SceneNode2 rect = slc.getLayout();
          float w = rect.getWidth();
          slc.setWidth(w * fill);
@@ -285,7 +285,7 @@ class ResumeScreen extends Dialog {
       this.progress = v;
       this.targetProgress = v;
       this.previousProgress = v;
-      SlicedSprite slc = this.createNode(30, true).findSlicedSprite(30, true);
+      PooledTextLabel slc = this.createNode(30, true).findSlicedSprite(30, true);
       SceneNode2 rect = slc.getLayout();
       v = rect.getWidth();
       slc.setWidth(v);

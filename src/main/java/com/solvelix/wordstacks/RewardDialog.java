@@ -31,7 +31,7 @@ class RewardDialog extends Dialog {
         if (!this.collected) {
             GameController.setTileBoardIndex(this.getDialogId());
 
-            this.findButton(200, true).setFixedWidth(true);
+            this.getChildButton(200, true).setFixedWidth(true);
 
             this.timer = 0.5f;
 
@@ -215,7 +215,7 @@ class RewardDialog extends Dialog {
         GameSave.commitSettings();
         ScreenManager.addToTop(this);
 
-        ColorTintNode.createTinted(this.findButton(200, true), true);
+        ColorTintNode.createTinted(this.getChildButton(200, true), true);
 
         EntityCommands.sendString(10046, this.getName());
         GameController.startLevel(8, true);

@@ -38,9 +38,9 @@ class ScreenManager extends AppBase {
   static ScreenManager instance;
   static float renderScale;
   static boolean lowMemoryPending;
-  static float renderOffsetX;
+  static float offsetX;
   static float cachedCellSpacingY;
-  static float renderOffsetY;
+  static float offsetY;
   static float cachedCellHeight;
   static boolean cellSpacingYOrientation;
   static float cachedZoom;
@@ -573,7 +573,7 @@ class ScreenManager extends AppBase {
     }
 
     EntityCommands.sendInt(105, now);
-    RenderState.applyDepth(ScreenManager.renderScale, ScreenManager.renderOffsetX, ScreenManager.renderOffsetY);
+    RenderState.applyDepth(ScreenManager.renderScale, ScreenManager.offsetX, ScreenManager.offsetY);
     // The scene is drawn only while the bottom layer has nodes.
     if (!(((int)(bottomNodes.size())) == 0)) {
       RenderState.scale(ScreenManager.unitWidth, ScreenManager.unitHeight);

@@ -11,7 +11,7 @@ class SetCreateDialog extends Dialog
    boolean embedded = false;
    
    ImageSprite overlay5 = null;
-   SlicedSprite panel = null;
+   PooledTextLabel panel = null;
    int levelIndex = 0;
    ElementDeque levelWriter = (new ElementDeque()).init();
    ValueDeque levelInfoWriter = (new ValueDeque()).init();
@@ -77,7 +77,7 @@ class SetCreateDialog extends Dialog
          overlay5.fadeIn(0.25f, false);
       }
       findImage(400, true).setSpinSpeed(1.0f);
-      findLabel(110, true).setRawText(set.displayName);
+      findLabel(110, true).setText(set.displayName);
       findLabel(300, true).setScrollEnabled(true, true);
       
       // Clearing and saving before generation means the save holds an empty set until the export
@@ -108,7 +108,7 @@ class SetCreateDialog extends Dialog
       } 
       if (done) return 0;
       
-      TextLabel logField = findLabel(300, true);
+      Label logField = findLabel(300, true);
       // levelIndex reaches levelCount only together with done, so the else branch runs only when
       // levelCount is 0 or less. It reports the count and stops without closing.
       if (levelIndex < levelCount) {
@@ -116,12 +116,12 @@ class SetCreateDialog extends Dialog
 
          String log = LevelController2.getLog();
          if (log.length() != 0) {
-            TextLabel lg = findLabel(300, true);
-            String a2 = lg.getRawText();
+            Label lg = findLabel(300, true);
+            String a2 = lg.getText();
             int len = a2.length();
             // Keeps only the last 500 characters of the log before appending.
             if (len > 500) a2 = Utils.substringFrom(a2, len - 500); 
-            lg.setRawText(a2 + "\n" + log);
+            lg.setText(a2 + "\n" + log);
             LevelController2.clearLog();
          } 
          
@@ -139,7 +139,7 @@ class SetCreateDialog extends Dialog
                if (levelIndex < levelCount) {
                   beginLevel();
                } else {
-                  logField.setRawText(logField.getRawText() + "\nexporting " + String.valueOf(levelSet.size()) + " levels");
+                  logField.setText(logField.getText() + "\nexporting " + String.valueOf(levelSet.size()) + " levels");
                   // Levels are named and saved only once all of them exist. The save is written
                   // only when both the save slot and the record are non-null.
                   set.nameLevels(levelSet);
@@ -149,7 +149,7 @@ class SetCreateDialog extends Dialog
                      MetaData.setObjectValue(saveData, setData);
                   } 
                   
-                  logField.setRawText(logField.getRawText() + "\n*** FINISHED ***");
+                  logField.setText(logField.getText() + "\n*** FINISHED ***");
                   findImage(400, true).setVisible(false);
                   done = true;
                   // When embedded, the dialog stays open so the parent can see isDone() and close
@@ -158,7 +158,7 @@ class SetCreateDialog extends Dialog
                   close();
                } 
             } else {
-               logField.setRawText(logField.getRawText() + "\n*** FAILED ***");
+               logField.setText(logField.getText() + "\n*** FAILED ***");
                findImage(400, true).setVisible(false);
                done = true;
                if (embedded) return 0; 
@@ -166,7 +166,7 @@ class SetCreateDialog extends Dialog
             } 
          } 
       } else {
-         logField.setRawText(logField.getRawText() + "\n*** UNEXPECTED LEVEL COUNT " + String.valueOf(levelCount) + "***");
+         logField.setText(logField.getText() + "\n*** UNEXPECTED LEVEL COUNT " + String.valueOf(levelCount) + "***");
          findImage(400, true).setVisible(false);
          done = true;
       } 
@@ -196,7 +196,7 @@ class SetCreateDialog extends Dialog
    }
    
    public final int beginLevel() {
-      TextLabel logField = findLabel(300, true);
+      Label logField = findLabel(300, true);
       int minW = 0;
       int maxW = 0;
       // steer the average word count back towards the set's median
@@ -212,7 +212,7 @@ class SetCreateDialog extends Dialog
       } 
       // The +1 lets the int cast reach maxW.
       int count = (int)(RandomUtil.randomRange(minW, (maxW + 1)));
-      logField.setRawText(logField.getRawText() + "\n*** level " + String.valueOf(levelIndex) + " started");
+      logField.setText(logField.getText() + "\n*** level " + String.valueOf(levelIndex) + " started");
       
       LevelManager.start(set, levelInfoWriter, count);
       return 0;

@@ -280,7 +280,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 	}
 
 	public final int updateCalendarStars() {
-		Widget calendarNode = this.findButton(210, true);
+		Widget calendarNode = this.getChildButton(210, true);
 		// Null when the daily button was never drawn, so locked menus skip all of this.
 		if (calendarNode != null) {
 			int month = GameSave.getPlayerData().getMonth();
@@ -297,24 +297,24 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 
 			if (GameSave.getSetting(133) == 1) {
 				// Single-star mode: any nonzero tier shows a filled star.
-				calendarNode.findChild(420, true).setImage(Utils.pick(starCount == 0,
+				calendarNode.findImage(420, true).setText(Utils.pick(starCount == 0,
 						"calendar_star_blank", "calendar_star"));
 			} else if (starCount == 0) {
-				calendarNode.findChild(420, true).setImage("calendar_star_outline");
-				calendarNode.findChild(430, true).setImage("calendar_star_blank");
-				calendarNode.findChild(440, true).setImage("calendar_star_blank");
+				calendarNode.findImage(420, true).setText("calendar_star_outline");
+				calendarNode.findImage(430, true).setText("calendar_star_blank");
+				calendarNode.findImage(440, true).setText("calendar_star_blank");
 			} else if (starCount == 1) {
-				calendarNode.findChild(420, true).setImage("calendar_star");
-				calendarNode.findChild(430, true).setImage("calendar_star_outline");
-				calendarNode.findChild(440, true).setImage("calendar_star_blank");
+				calendarNode.findImage(420, true).setText("calendar_star");
+				calendarNode.findImage(430, true).setText("calendar_star_outline");
+				calendarNode.findImage(440, true).setText("calendar_star_blank");
 			} else if (starCount == 2) {
-				calendarNode.findChild(420, true).setImage("calendar_star");
-				calendarNode.findChild(430, true).setImage("calendar_star");
-				calendarNode.findChild(440, true).setImage("calendar_star_outline");
+				calendarNode.findImage(420, true).setText("calendar_star");
+				calendarNode.findImage(430, true).setText("calendar_star");
+				calendarNode.findImage(440, true).setText("calendar_star_outline");
 			} else if (starCount == 3) {
-				calendarNode.findChild(420, true).setImage("calendar_star");
-				calendarNode.findChild(430, true).setImage("calendar_star");
-				calendarNode.findChild(440, true).setImage("calendar_star");
+				calendarNode.findImage(420, true).setText("calendar_star");
+				calendarNode.findImage(430, true).setText("calendar_star");
+				calendarNode.findImage(440, true).setText("calendar_star");
 			}
 
 			calendarNode.findTextBox(450, true).setText(String.valueOf(day));
@@ -372,8 +372,8 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		} else if (animState == 2) {
 			// currentPage is set to 1 in init, so this normally passes whenever the more-games box
 			// exists.
-			if (this.findButton(250, true) != null && this.currentPage != 0) {
-				this.findButton(250, true).animate(0.4F, 256).step(timer);
+			if (this.getChildButton(250, true) != null && this.currentPage != 0) {
+				this.getChildButton(250, true).animate(0.4F, 256).step(timer);
 				RenderNode refNode = this.findNode(250, true);
 				if (refNode != null) {
 					RotatingSprite.create(refNode, 0.05F, 3.0F, 0.5F);
@@ -429,7 +429,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 				this.dailyLocked = startedState;
 				// Badge 212 is shown only while the daily run has not started. Passing force
 				// re-applies it even when the state did not change.
-				this.findButton(210, true).findChild(212, false).setVisible(!this.dailyLocked);
+				this.getChildButton(210, true).findChild(212, false).setVisible(!this.dailyLocked);
 			}
 		}
 
@@ -529,7 +529,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 			(new CrossPromoDialog()).open(this.currentPage - 1);
 		} else if (tag == 210) {
 			GameSave.getPlayerData().refreshLevels();
-			this.findButton(210, true).pulse(0.25F, 1.25F, 0);
+			this.getChildButton(210, true).pulse(0.25F, 1.25F, 0);
 			// A queued daily level takes priority, and the player's location is moved to it.
 			// Otherwise the next level is used only if the run has not started, and if neither
 			// applies the day screen opens.
@@ -637,10 +637,10 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 		// Entry animations are staggered: the level button at 0, then daily at 0.1. The last
 		// offset becomes both the highlight delay and the idle delay.
-		this.findButton(200, true).animate(0.4F, 256).step(0.0F);
+		this.getChildButton(200, true).animate(0.4F, 256).step(0.0F);
 		float timer = 0.1F;
 		if (this.dailyUnlocked) {
-			this.findButton(210, true).animate(0.4F, 256).step(0.1F);
+			this.getChildButton(210, true).animate(0.4F, 256).step(0.1F);
 			timer = 0.2F;
 		}
 
@@ -751,11 +751,11 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		// The buttons must be drawn before the findButton lookups below, or they return nothing.
 		this.drawScreen();
 		this.attach();
-		this.playButton = this.findButton(220, true);
-		this.pulseButton = this.findButton(230, true);
+		this.playButton = this.getChildButton(220, true);
+		this.pulseButton = this.getChildButton(230, true);
 		this.onLoadComplete();
 		if (this.dailyUnlocked) {
-			this.findButton(210, true).setInsetTop(0.45F);
+			this.getChildButton(210, true).setInsetTop(0.45F);
 		}
 
 		GameSave.getSetting(124);
@@ -773,11 +773,11 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		// label refresh.
 		this.getInputHandler().listen(10029);
 		this.getInputHandler().listen(10050);
-		ColorTintNode.createTinted(this.findButton(230, true), true);
-		ColorTintNode.createTinted(this.findButton(220, true), true);
-		ColorTintNode.createTinted(this.findButton(200, true), true);
-		ColorTintNode.createTinted(this.findButton(210, true), true);
-		ColorTintNode.createTinted(this.findButton(250, true), true);
+		ColorTintNode.createTinted(this.getChildButton(230, true), true);
+		ColorTintNode.createTinted(this.getChildButton(220, true), true);
+		ColorTintNode.createTinted(this.getChildButton(200, true), true);
+		ColorTintNode.createTinted(this.getChildButton(210, true), true);
+		ColorTintNode.createTinted(this.getChildButton(250, true), true);
 		return this;
 	}
 }

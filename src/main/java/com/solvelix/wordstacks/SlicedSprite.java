@@ -342,9 +342,9 @@ class SlicedSprite extends Widget
         this.assetName = assetName;
         reloadImage();
         // Once the node is attached, the caps follow the scene's scale.
-        if (this.getScene() != null)
+        if (this.getNode() != null)
         {
-            setSliceSizes(this.leftFraction, this.topFraction, this.getScene().getScaleX(), this.getScene().getScaleY());
+            setSliceSizes(this.leftFraction, this.topFraction, this.getNode().getScaleX(), this.getNode().getScaleY());
         }
         return 0;
     }
@@ -446,9 +446,9 @@ class SlicedSprite extends Widget
     public final int enterScene(SceneNode2 parent, float anchorX, float anchorY)
     {
         super.enterScene(parent, anchorX, anchorY);
-        if (this.getScene() != null)
+        if (this.getNode() != null)
         {
-            setSliceSizes(this.leftFraction, this.topFraction, this.getScene().getScaleX(), this.getScene().getScaleY());
+            setSliceSizes(this.leftFraction, this.topFraction, this.getNode().getScaleX(), this.getNode().getScaleY());
         }
         return 0;
     }

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class StarFlash extends Effect2
 {
-	TextView2 sparkle = null;
+	TextFitSprite sparkle = null;
 
 	public final StarFlash playFlash(Widget parent, Widget target)
 	{
@@ -18,7 +18,7 @@ class StarFlash extends Effect2
 		float x = target.getScreenX() + w*0.5f - parent.getScreenX();
 		float y = target.getScreenY() + h*0.5f - parent.getScreenY();
 
-		this.sparkle = TextView2.createFromRect(parent, 0, x, y, w, h, "star", 0xFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f, false);
+		this.sparkle = TextFitSprite.create(parent, 0, x, y, w, h, "star", 0xFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f, false);
 		// A zero-length fade-in makes the sparkle appear at once.
 		this.sparkle.fadeIn(0.0f, false);
 		this.sparkle.setAnchor(0.5f, 0.5f);

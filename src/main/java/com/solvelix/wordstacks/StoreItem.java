@@ -285,7 +285,7 @@ class StoreItem {
 				{
 					label.setText(getLimitedTimeText());
 				}
-				PieWipeWidget countdown = widget.findSprite(9, true);
+				PieTimer countdown = widget.findSprite(9, true);
 				if (countdown != null)
 				{
 					Tweens.createSlideFromActor(countdown, -20.0f, 1.0f, 65536);

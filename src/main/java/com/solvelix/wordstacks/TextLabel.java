@@ -22,11 +22,11 @@ class TextLabel extends ActorWidget {
      */
     public final int updateScale() {
         float factor = 1.0f;
-        if(this.getScene() != null) {
-            if(this.getScene().getScaleX() <= this.getScene().getScaleY()) {
-                factor = this.getScene().getScaleX();
+        if(this.getNode() != null) {
+            if(this.getNode().getScaleX() <= this.getNode().getScaleY()) {
+                factor = this.getNode().getScaleX();
             } else {
-                factor = this.getScene().getScaleY();
+                factor = this.getNode().getScaleY();
             }
         }
         this.scaledWidth = this.scale * factor;

@@ -156,7 +156,7 @@ class ThemeBackgroundScreen extends Dialog
 	{
 		layoutActor(findTile(1, true));
 
-		TextView2 bg = findTile(1, true);
+		TextFitSprite bg = findTile(1, true);
 		if (bgTop != null)
 		{
 			bgTop.setPivot(false);

@@ -138,10 +138,10 @@ class ThemeRewardPopup extends Dialog
         // NOW, and only if that button is shown and unlocked. This always returns false.
         if (name.compareTo("enter") == 0) {
 
-            if (this.findButton(200, true).isShown() && !this.findButton(200, true).isLocked()) {
+            if (this.getChildButton(200, true).isShown() && !this.getChildButton(200, true).isLocked()) {
                 this.collectReward();
             } else {
-                if (!this.findButton(320, true).isShown() || this.findButton(320, true).isLocked()) {
+                if (!this.getChildButton(320, true).isShown() || this.getChildButton(320, true).isLocked()) {
                     return false;
                 }
                 this.dismiss();
@@ -306,11 +306,11 @@ class ThemeRewardPopup extends Dialog
         }
 
         // Locking 120 and 200 stops repeat clicks and stops matchesName from collecting twice.
-        this.findButton(120, true).setLocked(true);
-        this.findButton(200, true).setLocked(true);
+        this.getChildButton(120, true).setLocked(true);
+        this.getChildButton(200, true).setLocked(true);
 
-        this.findButton(200, true).scaleTo(0.25f, 1.25f, 0);
-        this.findButton(200, true).fadeOut(0.25f, false, false, 0).delay(0.15f);
+        this.getChildButton(200, true).scaleTo(0.25f, 1.25f, 0);
+        this.getChildButton(200, true).fadeOut(0.25f, false, false, 0).delay(0.15f);
 
         Widget panel2 = this.panel.findChild(111, true);
 

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class TileBurst extends Effect2
 {
-	TextLabel label = null;
+	Label label = null;
 
 	public final TileBurst playTile(Node parent, Cell cell, int type, float delay)
 	{
@@ -25,7 +25,7 @@ class TileBurst extends Effect2
 
 		// Copy the tile's label, centered on its pivot.
 		int curve = Choice.choose(color == 0, 5, 2);
-		this.label = TextLabel.create(parent, 0, px, py, sx, sy, cell.getLabel().getRawText(), "tile", fontSize, color, curve, 0, false, null);
+		this.label = TextLabel.create(parent, 0, px, py, sx, sy, cell.getLabel().getText(), "tile", fontSize, color, curve, 0, false, null);
 		this.label.setAnchor(0.5f, 0.5f);
 		this.label.setSingleGlyph(true);
 

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class TileFlight extends Effect {
     WordSlot tile;
-    TextLabel sprite;
+    Label sprite;
 
     TileFlight() {
         tile = null;
@@ -40,7 +40,7 @@ class TileFlight extends Effect {
         int borderColor = tile.wordLabel.getBorderColor();
         // Border width is 5 when the border colour is 0 and 2 otherwise.
         int borderWidth = ValuePicker.pick(borderColor == 0, 5, 2);
-        sprite = TextLabel.create(tile, 0, startX, startY, width, height, letter.getLabel().getRawText(), "tile", fontSize, borderColor, borderWidth, 0, false, null);
+        sprite = TextLabel.create(tile, 0, startX, startY, width, height, letter.getLabel().getText(), "tile", fontSize, borderColor, borderWidth, 0, false, null);
         sprite.setSingleGlyph(true);
         sprite.setScale(scale, scale);
         sprite.setUseDefaultScale(false);

@@ -151,7 +151,7 @@ class TimelineRunner
 		else if (spec.shape == 1)
 		{
 			// Image name is prefixed with the page tag
-			this.view = TextView2.createFromRect(parent, 0, px, py, spec.width, spec.height, this.owner.tag2 + spec.image, spec.color, 0.0f, 0.0f, 1.0f, 1.0f, false);
+			this.view = TextFitSprite.create(parent, 0, px, py, spec.width, spec.height, this.owner.tag2 + spec.image, spec.color, 0.0f, 0.0f, 1.0f, 1.0f, false);
 		}
 		else if (spec.shape == 2)
 		{

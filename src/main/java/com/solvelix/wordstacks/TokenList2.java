@@ -1,25 +1,25 @@
 package com.solvelix.wordstacks;
 
 class TokenList2 {
-    static TextView2 emptyValue;
+    static TextFitSprite emptyValue;
     static int initialized;
-    TextView2[] items = new TextView2[0];
+    TextFitSprite[] items = new TextFitSprite[0];
     int count = 0;
 
     public final TokenList2 self() {
         return this;
     }
 
-    public final TextView2 get(int index) {
+    public final TextFitSprite get(int index) {
         if (index < 0 || index >= this.count) {
             return null;
         }
         return this.items[index];
     }
 
-    public final void push(TextView2 item) {
+    public final void push(TextFitSprite item) {
         if (this.count == Utils.arrayLength(this.items)) {
-            this.items = (TextView2[]) Utils.resizeArray(this.items, (this.count * 2) + 10, TextView2.class);
+            this.items = (TextFitSprite[]) Utils.resizeArray(this.items, (this.count * 2) + 10, TextFitSprite.class);
         }
         this.items[this.count] = item;
         this.count++;
@@ -32,10 +32,10 @@ class TokenList2 {
     /**
      * Null when empty; the top slot is reset to emptyValue.
      */
-    public final TextView2 pop() {
+    public final TextFitSprite pop() {
         if (this.count > 0) {
             this.count--;
-            TextView2 result = this.items[this.count];
+            TextFitSprite result = this.items[this.count];
             this.items[this.count] = emptyValue;
             return result;
         }

@@ -173,7 +173,7 @@ class TournamentPrizeScreen extends Dialog {
                 Event.ofString("tournament"),
                 Event.fromInt(prizeAmount));
             WordStacksGame.addStat(0, prizeAmount);
-            TextView2 target = findImage(70, true);
+            TextFitSprite target = findImage(70, true);
             AdManager2.setTileColor(getOverlay());
 
             int halfW = (int)(target.getScaledWidth() / 2.0F);

@@ -11,7 +11,7 @@ class TutorialDailyButtonDialog extends Dialog
     boolean dismissed = false;
     float offsetY4 = 0.0f;
     Node fadeSprite = null;
-    TextView2 arrowSprite = null;
+    TextFitSprite arrowSprite = null;
     ToggleButton buttonHandle = null;
 
     @Override

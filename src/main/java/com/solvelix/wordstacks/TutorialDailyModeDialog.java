@@ -20,8 +20,8 @@ class TutorialDailyModeDialog extends Dialog
     Node targetB = null;
     int variant = 0;
     String puzzleWord = "";
-    TextView2 highlightSprite = null;
-    TextView2 handSprite = null;
+    TextFitSprite highlightSprite = null;
+    TextFitSprite handSprite = null;
     int handoffFlag = 0;
 
     public final TutorialDailyModeDialog start(PuzzleScreen target, Mission tutorial, int variant, TileList level)
@@ -271,12 +271,12 @@ class TutorialDailyModeDialog extends Dialog
         else if (this.step == 1)
         {
             // Both sprites start at the centre of the first tile in screen coordinates.
-            this.highlightSprite = TextView2.createFromRect(this.overlay8.getBoardPanel(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "node_circle", 16777215, 0.5f, 0.5f, 1.25f, 1.25f, false);
+            this.highlightSprite = TextFitSprite.create(this.overlay8.getBoardPanel(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "node_circle", 16777215, 0.5f, 0.5f, 1.25f, 1.25f, false);
             this.highlightSprite.setAlpha(0.5f);
             this.highlightSprite.setLayer(getDepth() + 3);
             this.highlightSprite.setColor(16777215);
 
-            this.handSprite = TextView2.createFromRect(this.overlay8.getBoardPanel(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "tutorial_hand", 16777215, 0.11f, 0.15f, 1.25f, 1.25f, false);
+            this.handSprite = TextFitSprite.create(this.overlay8.getBoardPanel(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "tutorial_hand", 16777215, 0.11f, 0.15f, 1.25f, 1.25f, false);
             this.handSprite.setLayer(getDepth() + 4);
             // Step 1 never persists; it hands straight to step 2.
             setStep(2);

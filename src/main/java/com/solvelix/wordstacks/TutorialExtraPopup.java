@@ -8,9 +8,9 @@ class TutorialExtraPopup extends Dialog
 {
     boolean     dismissed = false;
     Node        dialog = null, overlay9 = null;
-    TextView2   arrow = null;
+    TextFitSprite   arrow = null;
     int         previousValue = 0;
-    WrappedTextView promptButton = null, exitButton = null;
+    ToggleButton promptButton = null, exitButton = null;
     PuzzleScreen scene = null;
 
     /**

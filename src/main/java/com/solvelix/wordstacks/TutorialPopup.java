@@ -9,7 +9,7 @@ class TutorialPopup extends Dialog {
     Node panel = null;
     Node overlay6 = null;
     DailyPuzzleScreen owner = null;
-    WrappedTextView popupController = null;
+    ToggleButton popupController = null;
     int stepCount = 0;
     @Override
     public final int onEvent(int id, Event ev, Event src) {

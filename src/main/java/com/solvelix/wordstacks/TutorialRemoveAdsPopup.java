@@ -8,9 +8,9 @@ class TutorialRemoveAdsPopup extends Dialog
 {
     boolean     dismissed = false;
     Node        dialog = null, overlay12 = null;
-    TextView2   arrow = null;
+    TextFitSprite   arrow = null;
     int         previousValue = 0;
-    WrappedTextView removeAdsButton = null, exitButton = null;
+    ToggleButton removeAdsButton = null, exitButton = null;
     PuzzleScreen scene = null;
 
     /**

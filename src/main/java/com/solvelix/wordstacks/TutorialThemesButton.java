@@ -130,7 +130,7 @@ class TutorialThemesButton extends Dialog {
   float offset;
   Widget backdrop;
   Widget panel;
-  TextView2 label;
-  WrappedTextView hud;
+  TextFitSprite label;
+  ToggleButton hud;
   boolean dismissed;
 }

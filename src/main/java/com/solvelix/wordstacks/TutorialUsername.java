@@ -30,7 +30,7 @@ class TutorialUsername extends Dialog {
    * field may be null and is checked before each use. actor is the element lifted above the
    * overlay, and its layer is restored on removal.
    */
-  public final TutorialUsername init(WrappedTextView textwidget, Widget actor, NicknameField field, int i) {
+  public final TutorialUsername init(ToggleButton textwidget, Widget actor, NicknameField field, int i) {
     super.initialize("tutorial_username");
     hud = textwidget;
     stats = actor;
@@ -169,12 +169,12 @@ class TutorialUsername extends Dialog {
     return false;
   }
 
-  WrappedTextView hud;
+  ToggleButton hud;
   Widget stats;
   NicknameField nameField;
   Widget backdrop;
   Widget panel;
-  TextView2 label;
+  TextFitSprite label;
   int savedValue;
   boolean dismissed;
 }

@@ -8,8 +8,8 @@ class TutorialVideoHintPopup extends Dialog
 {
     boolean     dismissed = false;
     Node        dialog = null, overlay10 = null;
-    TextView2   arrow = null;
-    WrappedTextView hintButton = null;
+    TextFitSprite   arrow = null;
+    ToggleButton hintButton = null;
     PuzzleScreen screen = null;
 
     /**

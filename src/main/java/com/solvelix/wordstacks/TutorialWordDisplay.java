@@ -126,8 +126,8 @@ class TutorialWordDisplay extends Dialog {
   boolean dismissed;
   Widget panel;
   Widget backdrop;
-  TextView2 label;
-  WrappedTextView hud;
+  TextFitSprite label;
+  ToggleButton hud;
   int savedValue;
   PuzzleScreen owner;
 }

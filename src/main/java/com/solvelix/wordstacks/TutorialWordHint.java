@@ -151,7 +151,7 @@ class TutorialWordHint extends Dialog {
   boolean dismissed;
   Widget panel;
   Widget backdrop;
-  TextView2 label;
+  TextFitSprite label;
   PuzzleScreen owner;
-  WrappedTextView hud;
+  ToggleButton hud;
 }

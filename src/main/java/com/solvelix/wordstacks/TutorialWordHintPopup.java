@@ -7,8 +7,8 @@ class TutorialWordHintPopup extends Dialog
 {
     boolean     dismissed = false;
     Node        dialog = null, overlay13 = null;
-    TextView2   arrow = null;
-    WrappedTextView targetButton = null;
+    TextFitSprite   arrow = null;
+    ToggleButton targetButton = null;
     PuzzleScreen screen = null;
 
     /**

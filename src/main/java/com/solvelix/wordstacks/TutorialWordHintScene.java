@@ -9,7 +9,7 @@ class TutorialWordHintScene extends Dialog
         boolean finished = false;
         Widget label = null;
         Widget panel = null;
-        TextView2 pointer = null;
+        TextFitSprite pointer = null;
 
         PuzzleScreen stage = null;
         ToggleButton hintButton = null;

@@ -132,7 +132,7 @@ class TutorialWordPopup extends Dialog {
         // draw the outlined words above this popup while it is shown
         this.hintTarget.setDrawOrder(this.getDrawOrder()+1);
 
-        ColorTintNode.createTinted(this.findButton(60, true), false);
+        ColorTintNode.createTinted(this.getChildButton(60, true), false);
 
         return this;
     }

@@ -27,9 +27,9 @@ class TutorialWordScene extends Dialog
 
         float timer = 0.0F;
 
-        TextView2 circleEffect = null;
+        TextFitSprite circleEffect = null;
 
-        TextView2 handEffect = null;
+        TextFitSprite handEffect = null;
 
         ImageSpriteList tileList = new ImageSpriteList().self();
 
@@ -123,13 +123,13 @@ class TutorialWordScene extends Dialog
             else if(current == 1)
             {
                 // Create the highlight circle and the hand on the first letter
-                circleEffect = TextView2.createFromRect(overlay.getLayerValue(), 0, targetBounds.getPosX() + targetBounds.getWidth() * 0.5F,
+                circleEffect = TextFitSprite.create(overlay.getLayerValue(), 0, targetBounds.getPosX() + targetBounds.getWidth() * 0.5F,
                         targetBounds.getPosY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
                         "node_circle", 16777215, 0.5F, 0.5F, 1.25F, 1.25F, false);
                 circleEffect.setAlpha(0.5F);
                 circleEffect.setDepth(getDepth() + 3);
                 circleEffect.setTintColor(16777215);
-                handEffect = TextView2.createFromRect(overlay.getLayerValue(), 0, targetBounds.getPosX() + targetBounds.getWidth() * 0.5F,
+                handEffect = TextFitSprite.create(overlay.getLayerValue(), 0, targetBounds.getPosX() + targetBounds.getWidth() * 0.5F,
                         targetBounds.getPosY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
                         "tutorial_hand", 16777215, 0.11F, 0.15F, 1.25F, 1.25F, false);
                 handEffect.setDepth(getDepth() + 4);

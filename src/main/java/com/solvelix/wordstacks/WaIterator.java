@@ -41,7 +41,7 @@ class WaIterator extends Job
 		return this.index < this.source.size();
 	}
 
-	public TextView2 next()
+	public TextFitSprite next()
 	{
 		this.index++;
 		return this.source.items[this.index - 1];

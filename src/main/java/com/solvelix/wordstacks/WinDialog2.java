@@ -18,7 +18,7 @@ class WinDialog2 extends GameScene {
     int viewFlags = 0;
     int stage = 0;
     float stageDelay = 0.0f;
-    SlicedSprite uiLayer = null;
+    PooledTextLabel uiLayer = null;
     float progressStart = 0.0f;
     float progressRange = 0.0f;
     float progressRemaining = 0.0f;
@@ -440,7 +440,7 @@ class WinDialog2 extends GameScene {
             EntityCommands.dispatchThree(10013, Event.of(this.levelState.getAnalyticsKey()), Event.of("set"), Event.fromInt(bonus));
             updateCoinLabels();
             ToggleButton rewardImage = findImage(304, true);
-            TextLabel rewardLabel = findLabel(307, true);
+            Label rewardLabel = findLabel(307, true);
             rewardImage.setVisible(false);
             rewardImage.createSpin(0.4f, 256);
             rewardLabel.setVisible(false);
@@ -651,7 +651,7 @@ class WinDialog2 extends GameScene {
             str = "gift_reward_coin";
             str2 = String.valueOf(this.coinReward) + "∞";
         }
-        findImage(304, true).setRawText(str);
+        findImage(304, true).setText(str);
         findLabel(307, true).setText(str2);
         findLabel(306, true).setText(str2);
         return 0;

@@ -134,7 +134,7 @@ class WinDialog3 extends Dialog
 		if(rewardCoins != 0)
 		{
 			rewardPanel.findImage(620, true).setAssetName("prize_coin3");
-			rewardPanel.findTextBox(620, true).setRawText(String.valueOf(rewardCoins));
+			rewardPanel.findTextBox(620, true).setText(String.valueOf(rewardCoins));
 		}
 		else
 		{
@@ -142,7 +142,7 @@ class WinDialog3 extends Dialog
 			{
 				Theme theme = Theme.find(rewardThemeId);
 				Widget actor1 = rewardPanel.findNode(625, true);
-				TextView2 scaledtextview = rewardPanel.findImage(625, true);
+				TextFitSprite scaledtextview = rewardPanel.findImage(625, true);
 				actor1.setVisible(true);
 				// An empty imageName falls back to fallbackName. Only the part before the first
 				// "." is kept, so "forest.png" becomes "forest_thumb".
@@ -472,9 +472,9 @@ class WinDialog3 extends Dialog
 				float f3 = (float)(levelInfo.index + 1) / (float)levelInfo.group.getLevelCount();
 				PointTween.start(findActor(420, true), 0.0F, 0.0F, f3, 1.0F, 0.5F, 2);
 				if(f3 >= 1.0F)
-					findLabel(420, true).setRawText("Completed!");
+					findLabel(420, true).setText("Completed!");
 				else
-					findLabel(420, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.index + 1)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
+					findLabel(420, true).setText((new StringBuilder()).append(String.valueOf(levelInfo.index + 1)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
 				findLabel(420, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
 				SoundManager.playNamedSound("win_progress_bar", 0, 1.0F, 0, false, false);
 				// Coins granted in init are shown as a reward in step 12 before routing continues.
@@ -498,9 +498,9 @@ class WinDialog3 extends Dialog
 				PointTween.start(findActor(520, true), 0.0F, 0.0F, f5, 1.0F, 0.5F, 2);
 				SoundManager.play("win_progress_bar", 0, 1.0F, 0, false, false);
 				if(f5 >= 1.0F)
-					findLabel(520, true).setRawText("Completed!");
+					findLabel(520, true).setText("Completed!");
 				else
-					findLabel(520, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
+					findLabel(520, true).setText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
 				findLabel(520, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
 				// A chapter-end theme is awarded in step 11. Otherwise routing continues.
 				if(chapterEnd == null)
@@ -584,17 +584,17 @@ class WinDialog3 extends Dialog
 			// The text set here is the number shown before step 14 or 15 changes the button text.
 			if(WordStacksGame.getProgress().getCurrentLevel() == null && isLevelWin)
 			{
-				root.findTextBox(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state)).toString());
+				root.findTextBox(40, true).setText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state)).toString());
 				setStateDelayed(14, 0.0F);
 			} else
 			if(nextLevel == null && isLevelWin)
 			{
 				if(WordStacksGame.getProgress().getCurrentLevel() != null)
-					root.findTextBox(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(WordStacksGame.getProgress().getCurrentLevel().state)).toString());
+					root.findTextBox(40, true).setText((new StringBuilder()).append("LEVEL ").append(String.valueOf(WordStacksGame.getProgress().getCurrentLevel().state)).toString());
 				setStateDelayed(15, 0.1F);
 			} else
 			{
-				root.findTextBox(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state)).toString());
+				root.findTextBox(40, true).setText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state)).toString());
 				setStateDelayed(14, 0.0F);
 			}
 			SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
@@ -612,7 +612,7 @@ class WinDialog3 extends Dialog
 			if(WordStacksGame.getProgress().getCurrentLevel() == null && nextLevel == null)
 			{
 				findTextWidget(40, true).animate(0.25F, 1.25F, 0);
-				root.findTextBox(40, true).setRawText("CONTINUE");
+				root.findTextBox(40, true).setText("CONTINUE");
 			} else
 			{
 				ToggleButton textwidget1 = findTextWidget(40, true);
@@ -622,7 +622,7 @@ class WinDialog3 extends Dialog
 					return 0;
 				}
 				textwidget1.animate(0.25F, 1.25F, 0);
-				root.findTextBox(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state + 1)).toString());
+				root.findTextBox(40, true).setText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state + 1)).toString());
 			}
 		} else
 		if(state10 == 17)
@@ -725,7 +725,7 @@ class WinDialog3 extends Dialog
 	{
 		if(!noProgressBars)
 		{
-			TextLabel textlabel = findLabel(400, true);
+			Label textlabel = findLabel(400, true);
 			textlabel.setFade(Dialog.getActiveScreen().clueColor, f, 65537);
 			// A text colour of 0xFFFFFF uses the two-argument effect. Other colours use the
 			// three-argument form.
@@ -737,7 +737,7 @@ class WinDialog3 extends Dialog
 		}
 		if(!noThemeBonus)
 		{
-			TextLabel textlabel1 = findLabel(500, true);
+			Label textlabel1 = findLabel(500, true);
 			textlabel1.setFade(Dialog.getActiveScreen().clueColor, f, 65537);
 			if(Dialog.getActiveScreen().clueColor == 16777215)
 				textlabel1.findText(500, true).playEffect(f, false);
@@ -896,7 +896,7 @@ class WinDialog3 extends Dialog
 			if(actor != null)
 			{
 				int lastState = levelInfo.group.getLastLevel().state;
-				actor.findTextBox(420, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.index)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
+				actor.findTextBox(420, true).setText((new StringBuilder()).append(String.valueOf(levelInfo.index)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
 				float f = (float)levelInfo.index / (float)levelInfo.group.getLevelCount();
 				actor.findFill(420, true).setOffset(0.0F, 0.0F, f, 1.0F);
 			}
@@ -905,7 +905,7 @@ class WinDialog3 extends Dialog
 			{
 				// Starting values are one level behind what steps 6 and 7 animate to. Node 500
 				// exists only when chapterStart was found, so chapterStart is not null here.
-				actor1.findTextBox(520, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel - 1)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
+				actor1.findTextBox(520, true).setText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel - 1)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
 				String as[] = Utils.splitString(Utils.pick(chapterStart.imageName.compareTo("") != 0, chapterStart.imageName, chapterStart.fallbackName), ".");
 				actor1.findImage(530, true).setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
 				float f1 = (float)(levelInfo.state - chapterStartLevel - 1) / (float)(chapterEndLevel - chapterStartLevel);
@@ -968,7 +968,7 @@ class WinDialog3 extends Dialog
 	int flags3;
 	int state10;
 	float stateDelay;
-	SlicedSprite root;
+	PooledTextLabel root;
 	boolean progressShown;
 	boolean themeShown;
 	boolean adChecked;

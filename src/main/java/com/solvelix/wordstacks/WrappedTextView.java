@@ -86,16 +86,16 @@ class WrappedTextView extends Widget {
 
 	/**
 	 * Builds a text child the first time the text is non-empty: a SlicedSprite in image mode,
-	 * otherwise a TextView2. Empty text clears both children but keeps them.
+	 * otherwise a TextFitSprite. Empty text clears both children but keeps them.
 	 */
 	public final int refreshText() {
 		if (this.text.length() != 0) {
 			if (this.imageMode) {
 				if (this.richText == null) {
 					// When attached, slices use the scene scale; otherwise the scale is 1.0.
-					if (this.getScene() != null) {
+					if (this.getNode() != null) {
 						this.richText = SlicedSprite.create(this, 0, 0.0f, 0.0f, this.getWidth(), this.getHeight(), "", 0,
-								0.5f, 0.5f, this.getScene().getScaleX(), this.getScene().getScaleY(), 0xFFFFFF);
+								0.5f, 0.5f, this.getNode().getScaleX(), this.getNode().getScaleY(), 0xFFFFFF);
 						this.reorderChild(this.richText);
 					} else {
 						this.richText = SlicedSprite.create(this, 0, 0.0f, 0.0f, this.getWidth(), this.getHeight(), "",
@@ -115,7 +115,7 @@ class WrappedTextView extends Widget {
 				}
 			} else {
 				if (this.plainText == null) {
-					this.plainText = TextView2.createFromRect(this, 0, 0.0f, 0.0f, this.getWidth(), this.getHeight(), "",
+					this.plainText = TextFitSprite.create(this, 0, 0.0f, 0.0f, this.getWidth(), this.getHeight(), "",
 							0xFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f, false);
 					this.reorderChild(this.plainText);
 				}
@@ -261,8 +261,8 @@ class WrappedTextView extends Widget {
 	@Override
 	public final int attachToScene(SceneNode2 scene, Widget layout, Dialog page) {
 		super.attachToScene(scene, layout, page);
-		if (this.getScene() != null && this.richText != null) {
-			this.richText.setSliceSizes(0.5f, 0.5f, this.getScene().getScaleX(), this.getScene().getScaleY());
+		if (this.getNode() != null && this.richText != null) {
+			this.richText.setSliceSizes(0.5f, 0.5f, this.getNode().getScaleX(), this.getNode().getScaleY());
 		}
 		return 0;
 	}
@@ -393,8 +393,8 @@ class WrappedTextView extends Widget {
 	@Override
 	public final int refreshLayout() {
 		super.refreshLayout();
-		if (this.getScene() != null && this.richText != null) {
-			this.richText.setSliceSizes(0.5f, 0.5f, this.getScene().getScaleX(), this.getScene().getScaleY());
+		if (this.getNode() != null && this.richText != null) {
+			this.richText.setSliceSizes(0.5f, 0.5f, this.getNode().getScaleX(), this.getNode().getScaleY());
 		}
 		return 0;
 	}
@@ -575,7 +575,7 @@ class WrappedTextView extends Widget {
 	boolean imageMode;
 	String text;
 	SlicedSprite richText;
-	TextView2 plainText;
+	TextFitSprite plainText;
 	boolean pressed2;
 	boolean outlined;
 	boolean shadowed;

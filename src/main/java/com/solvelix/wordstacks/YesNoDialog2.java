@@ -62,7 +62,7 @@ class YesNoDialog2 extends YesNoDialog
       // a single accept button when there is no second caption, else the yes/no pair
       if ( noBtnCaption.length() == 0 ) {
          ToggleButton btn = backgroundGroup.findButton( 23, false );
-         TextLabel label = btn.findLabelNode( 23, false );
+         Label label = btn.findLabelNode( 23, false );
          label.setText( yesBtnCaption );
          btn = backgroundGroup.findButton( 21, false );
          btn.setVisible( false );
@@ -73,7 +73,7 @@ class YesNoDialog2 extends YesNoDialog
          ToggleButton btn = backgroundGroup.findButton( 23, false );
          btn.setVisible( false );
          btn = backgroundGroup.findButton( 21, false );
-         TextLabel label = btn.findLabelNode( 21, false );
+         Label label = btn.findLabelNode( 21, false );
          label.setText( yesBtnCaption );
          btn = backgroundGroup.findButton( 22, false );
          label = btn.findLabelNode( 22, false );

@@ -127,7 +127,7 @@ class TutorialHint2 extends Dialog {
       EffectsHolder.pulse(this.hintPanel, 1, 1.1F, 1.0F, 16777215, 393216);
       this.updateArrowPosition();
       this.events().listen(306);
-      ColorTintNode.setGlow(this.findButton(60, true), false);
+      ColorTintNode.setGlow(this.getChildButton(60, true), false);
       return this;
    }
 
