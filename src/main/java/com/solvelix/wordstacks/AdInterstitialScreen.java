@@ -109,7 +109,7 @@ class AdInterstitialScreen extends Dialog
 	{
 		if (actor != null)
 		{
-			actor.setPosition(-Globals.touchOffsetX, -Globals.touchOffsetY);
+			actor.setPosition(-GameScreen.touchOffsetX, -GameScreen.touchOffsetY);
 			actor.setSize(GameState.getLevel(), GameState.getCombo());
 		}
 		return 0;

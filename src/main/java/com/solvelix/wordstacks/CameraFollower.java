@@ -105,19 +105,19 @@ class CameraFollower extends Holder {
                 }
 
                 if (this.hasFlag(65536)) {
-                    camY -= Globals.touchOffsetY / camScaleY;
+                    camY -= GameScreen.touchOffsetY / camScaleY;
                 }
 
                 if (this.hasFlag(131072)) {
-                    camY += (Globals.windowMarginTop - Globals.touchOffsetY) / camScaleY;
+                    camY += (GameScreen.windowMarginTop - GameScreen.touchOffsetY) / camScaleY;
                 }
 
                 if (this.hasFlag(262144)) {
-                    camX -= Globals.touchOffsetX / camScaleX;
+                    camX -= GameScreen.touchOffsetX / camScaleX;
                 }
 
                 if (this.hasFlag(524288)) {
-                    camX += (Globals.windowMarginLeft - Globals.touchOffsetX) / camScaleX;
+                    camX += (GameScreen.windowMarginLeft - GameScreen.touchOffsetX) / camScaleX;
                 }
             }
 

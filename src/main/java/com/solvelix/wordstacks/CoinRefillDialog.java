@@ -228,9 +228,9 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
     * Label ids: 60 is the coin count, 70 the pack icon and 40 the price on the buy button.
     */
    public final int refreshLabels() {
-      this.findLabel(60, true).setLabel(String.valueOf(this.pack.getCoins()));
+      this.findLabel(60, true).setText(String.valueOf(this.pack.getCoins()));
       this.findChild(70, true).setLabel(this.pack.icon);
-      this.findLabel(40, true).setLabel(this.pack.getPriceText(false));
+      this.findLabel(40, true).setText(this.pack.getPriceText(false));
       return 0;
    }
 

@@ -103,7 +103,7 @@ class DailyRewardDialog extends Dialog {
    public final int refreshCoins() {
       this.coins = WordStacksGame.getDailyCoins();
       String str = String.valueOf(this.coins);
-      this.findLabel(110, true).setLabel(str);
+      this.findLabel(110, true).setText(str);
       return 0;
    }
 

@@ -146,7 +146,7 @@ class DailyWinDialog extends Dialog {
 
                 this.continueButton = this.getChildPanel(10, true);
                 this.findWidget(210, true).setTintAlpha(0.4F, 256).setDuration(this.winRatio);
-                this.findLabel(240, true).setLabelText(String.valueOf(this.dailyInfo.levelNum));
+                this.findLabel(240, true).setText(String.valueOf(this.dailyInfo.levelNum));
                 if (GameSave.getSetting(133) > 1) {
                     // The current day's star gets the outline and earlier stars are filled. For
                     // example, subLevel 3 outlines 252 and fills 250 and 251.
@@ -166,8 +166,8 @@ class DailyWinDialog extends Dialog {
                     message = "DAILY " + String.valueOf(this.dailyInfo.subLevel) + " OF " + String.valueOf(dailyCount) + " SOLVED";
                 }
 
-                this.findLabel(21, true).setLabelText(message);
-                this.findLabel(20, true).setLabelText(message);
+                this.findLabel(21, true).setText(message);
+                this.findLabel(20, true).setText(message);
                 // Confetti starts 0.6 s before state 2. A winRatio of 1.0 gives 0.4 s; anything
                 // under 0.6 starts it at once.
                 float confettiDelay = this.winRatio - 0.6F;

@@ -438,8 +438,8 @@ class Dialog extends SceneNode3 {
         } else {
             root.setSize(outerW, rootAspect * outerW);
         }
-        int g_menuStartY = GameState2.verticalPadding;
-        int g_knobResetFlag    = GameState2.insetY;
+        int g_menuStartY = GameScreen.windowMarginTop;
+        int g_knobResetFlag    = GameScreen.touchOffsetY;
         // This uses integer division, so odd results round toward zero. For example, with a
         // verticalPadding of 100 and an insetY of 20, the result is (100 - 40) / 2 = 30.
         int centerOffset = (g_menuStartY - g_knobResetFlag * 2) / 2;
@@ -451,8 +451,8 @@ class Dialog extends SceneNode3 {
     // Places the view at the negative insets and sizes it to the screen.
     public int resetCamera(Widget root) {
         if (root != null) {
-            int g_setknobX   = GameState2.insetX;
-            int g_setknobY   = GameState2.insetY;
+            int g_setknobX   = GameScreen.touchOffsetX;
+            int g_setknobY   = GameScreen.touchOffsetY;
             root.setPosition(-g_setknobX, -g_setknobY);
             float w = SessionState.getCachedWidth();
             float h = SessionState.getCachedHeight();

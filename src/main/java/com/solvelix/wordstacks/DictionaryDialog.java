@@ -456,7 +456,7 @@ class DictionaryDialog extends Dialog
 		this.panelTween.fadeTo(0.25f, false);
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
-		ImageWidget spinner = findImage(7000, true);
+		TextFitSprite spinner = findImage(7000, true);
 		FadeEffect.create(spinner, 1.0f, -1);
 		ScreenManager.addToTop(this);
 

@@ -115,13 +115,13 @@ class FollowTargetAction extends Holder
                scaleY = self.getWorldScaleY();
             }
             if (hasFlag(65536))
-               offsetY -= Globals.touchOffsetY / scaleY;         
+               offsetY -= GameScreen.touchOffsetY / scaleY;         
             if (hasFlag(131072))
-               offsetY += (Globals.windowMarginTop - Globals.touchOffsetY) / scaleY;         
+               offsetY += (GameScreen.windowMarginTop - GameScreen.touchOffsetY) / scaleY;         
             if (hasFlag(262144))
-               offsetX -= Globals.touchOffsetX / scaleX;         
+               offsetX -= GameScreen.touchOffsetX / scaleX;         
             if (hasFlag(524288))
-               offsetX += (Globals.windowMarginLeft - Globals.touchOffsetX) / scaleX;         
+               offsetX += (GameScreen.windowMarginLeft - GameScreen.touchOffsetX) / scaleX;         
          }      
 
          // scene deltaX, deltaY

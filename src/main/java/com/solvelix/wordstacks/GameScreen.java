@@ -7,6 +7,15 @@ package com.solvelix.wordstacks;
 class GameScreen extends MenuItemNode {
    static GameScreen pendingScreen = null;
    static GameScreen activeScreen2 = null;
+   /**
+    * The screen's insets in layout units: touchOffsetX and touchOffsetY are the left and top
+    * insets, windowMarginLeft and windowMarginTop the whole inset across and down. Nothing sets
+    * them, so they stay 0 on a screen without cut-outs.
+    */
+   static int touchOffsetX = 0;
+   static int touchOffsetY = 0;
+   static int windowMarginLeft = 0;
+   static int windowMarginTop = 0;
    LevelTheme theme = null;
    AnimationNode topBadge = null;
    AnimationNode bottomBadge = null;

@@ -619,7 +619,7 @@ class LeaderboardScreen extends Dialog {
       // The time label is refreshed only while its group is shown, which is states 3 and 4 of
       // `updateLabels`.
       if(this.getSprite().findNode(10, true).isVisibleSelf()) {
-         this.getSprite().findTextLabel(10, true).setText(Clock.formatCountdown(TournamentManager.getCurrentCount(), true, true));
+         this.getSprite().findTextBox(10, true).setText(Clock.formatCountdown(TournamentManager.getCurrentCount(), true, true));
       }
 
       if(AdManager2.instance != null && this.timeLeft > 0.0F) {
@@ -729,8 +729,8 @@ class LeaderboardScreen extends Dialog {
          this.score = WordStacksGame.getStat(131);
          if(this.score > 0 && this.score > TournamentManager.findEntryByName().getScore()) {
             this.newBest = true;
-            this.getSprite().findTextLabel(31, true).setText(String.valueOf(this.score));
-            this.getSprite().findTextLabel(30, true).setText(String.valueOf(this.score));
+            this.getSprite().findTextBox(31, true).setText(String.valueOf(this.score));
+            this.getSprite().findTextBox(30, true).setText(String.valueOf(this.score));
          }
       }
 
@@ -768,9 +768,9 @@ class LeaderboardScreen extends Dialog {
 
             this.getSprite().findNode(10, true).setVisible(true);
             this.getSprite().findNode(20, true).setVisible(false);
-            this.getSprite().findTextLabel(10, true).setText(String.valueOf(TournamentManager.getCurrentCount()));
-            this.getSprite().findTextLabel(31, true).setText("");
-            this.getSprite().findTextLabel(30, true).setText("");
+            this.getSprite().findTextBox(10, true).setText(String.valueOf(TournamentManager.getCurrentCount()));
+            this.getSprite().findTextBox(31, true).setText("");
+            this.getSprite().findTextBox(30, true).setText("");
             return 0;
          } else if(state == 4) {
             if(this.timeLeft == 0.0F) {
@@ -779,7 +779,7 @@ class LeaderboardScreen extends Dialog {
 
             this.getSprite().findNode(10, true).setVisible(true);
             this.getSprite().findNode(20, true).setVisible(false);
-            this.getSprite().findTextLabel(10, true).setText(String.valueOf(TournamentManager.getCurrentCount()));
+            this.getSprite().findTextBox(10, true).setText(String.valueOf(TournamentManager.getCurrentCount()));
             // `stage` is 1 when stat 131 is 0. The score labels are written only when `stage` is 0
             // and no new best is pending.
             if(WordStacksGame.getStat(131) == 0) {
@@ -798,7 +798,7 @@ class LeaderboardScreen extends Dialog {
 
             this.getSprite().findNode(10, true).setVisible(false);
             this.getSprite().findNode(20, true).setVisible(true);
-            label = this.getSprite().findTextLabel(20, true);
+            label = this.getSprite().findTextBox(20, true);
             text = "PENDING";
             label.setText(text);
          } else {
@@ -813,13 +813,13 @@ class LeaderboardScreen extends Dialog {
 
             this.getSprite().findNode(10, true).setVisible(false);
             this.getSprite().findNode(20, true).setVisible(true);
-            label = this.getSprite().findTextLabel(20, true);
+            label = this.getSprite().findTextBox(20, true);
             text = "RESULTS";
             label.setText(text);
          }
 
-         this.getSprite().findTextLabel(31, true).setText(scoreText);
-         this.getSprite().findTextLabel(30, true).setText(scoreText);
+         this.getSprite().findTextBox(31, true).setText(scoreText);
+         this.getSprite().findTextBox(30, true).setText(scoreText);
          return 0;
       }
 
@@ -829,11 +829,11 @@ class LeaderboardScreen extends Dialog {
 
       this.getSprite().findNode(10, true).setVisible(false);
       this.getSprite().findNode(20, true).setVisible(true);
-      label = this.getSprite().findTextLabel(20, true);
+      label = this.getSprite().findTextBox(20, true);
       text = "NEW";
       label.setText(text);
-      this.getSprite().findTextLabel(31, true).setText("");
-      this.getSprite().findTextLabel(30, true).setText("");
+      this.getSprite().findTextBox(31, true).setText("");
+      this.getSprite().findTextBox(30, true).setText("");
       return 0;
    }
 
@@ -878,8 +878,8 @@ class LeaderboardScreen extends Dialog {
          scoreText = scoreText + String.valueOf(entry.getScore());
       }
 
-      this.getSprite().findTextLabel(31, true).setText(scoreText);
-      this.getSprite().findTextLabel(30, true).setText(scoreText);
+      this.getSprite().findTextBox(31, true).setText(scoreText);
+      this.getSprite().findTextBox(30, true).setText(scoreText);
       if(entry != null) {
          WordStacksGame.setStat(131, entry.getScore());
       }

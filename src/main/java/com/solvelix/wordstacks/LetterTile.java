@@ -187,7 +187,7 @@ class LetterTile extends LetterTile2{
 		float targetX = gridX * board.scaleX2;
 		float targetY = gridY * board.scaleY2;
 		// start above the board panel, then fall into the grid cell
-		float y = board.boardPanel.getLayoutY() + ScreenLayout.touchOffsetY + board.scaleY2;
+		float y = board.boardPanel.getLayoutY() + GameScreen.touchOffsetY + board.scaleY2;
 		createMoveEffect(targetX, -y, 0.0f, 3);
 		resetTouch(true);
 		float y1 = MathUtil.ceilPixels(y) / board.scaleY2;
@@ -476,7 +476,7 @@ class LetterTile extends LetterTile2{
 		setVisible(false);
 		float x2 = gridX * board.scaleX2;
 		float y2 = gridY * board.scaleY2;
-		float y1 = board.boardPanel.getLayoutY() + ScreenLayout.touchOffsetY + board.scaleY2;
+		float y1 = board.boardPanel.getLayoutY() + GameScreen.touchOffsetY + board.scaleY2;
 		y1 = MathUtil.ceilPixels(y1);
 		y1 = y1 / board.scaleY2;
 		// Stagger adds (rows - gridY - 1 + 0.1 * gridX) / rows * 0.8 s: on 8 rows, gridY 7 and

@@ -124,13 +124,13 @@ class MoveToAction extends Holder {
           scaleY = 1;  
         }
         if (hasFlag(65536))
-          targetY -= ScreenManager.padTop / scaleY;
+          targetY -= GameScreen.touchOffsetY / scaleY;
         if (hasFlag(131072))
-          targetY += (ScreenManager.padVertical - ScreenManager.padTop) / scaleY;
+          targetY += (GameScreen.windowMarginTop - GameScreen.touchOffsetY) / scaleY;
         if (hasFlag(262144))
-          targetX -= ScreenManager.padLeft / scaleX;
+          targetX -= GameScreen.touchOffsetX / scaleX;
         if (hasFlag(524288))
-          targetX += (ScreenManager.padHorizontal - ScreenManager.padLeft) / scaleX;          
+          targetX += (GameScreen.windowMarginLeft - GameScreen.touchOffsetX) / scaleX;          
       }
     } else {
       targetX = getTarget().getPosX();

@@ -374,7 +374,7 @@ class ProfileScene extends Dialog {
             name = FacebookSession.getFirstName();
         }
         String displayName = name.compareTo("") == 0 ? "YOU" : name;
-        findLabel(61, true).setLabel(displayName);
+        findLabel(61, true).setText(displayName);
         findLabel(61, true).setAutoSize(true);
         findImage(60, true).sizeToFit();
         float total = findLabel(61, true).getTextWidth() + (findImage(60, true).getWidth() * 1.12f);
@@ -471,14 +471,14 @@ class ProfileScene extends Dialog {
                     }
                     tabNode.setMarked(true);
                 }
-                tabNode.findTextBox(160, true).setLabel(String.valueOf(profile.getKind()));
+                tabNode.findTextBox(160, true).setText(String.valueOf(profile.getKind()));
             } else {
                 tabNode.findSprite(160, true).shrink(duration, 0);
                 if (tabNode.isMarked()) {
                     if (duration <= 0.0f) {
                         tabNode.findSprite(160, true).setAnimating(false);
                     }
-                    tabNode.findTextBox(160, true).setLabel("0");
+                    tabNode.findTextBox(160, true).setText("0");
                     tabNode.setMarked(false);
                 }
             }

@@ -197,7 +197,7 @@ class ThemeSelectScreen extends Dialog {
 
 						button.setText(imageName);
 
-						button.findTextBox(240, true).setLabel(theme.displayName);
+						button.findTextBox(240, true).setText(theme.displayName);
 
 						button.findScroll(290, true).setChecked(Dialog.getActiveScreen() == theme);
 
@@ -221,7 +221,7 @@ class ThemeSelectScreen extends Dialog {
 					if (theme != null) {
 						button.setText(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
 
-						button.findTextBox(240, true).setLabel(theme.displayName);
+						button.findTextBox(240, true).setText(theme.displayName);
 
 						button.findScroll(290, true).setChecked(Dialog.getActiveScreen() == theme);
 
@@ -243,7 +243,7 @@ class ThemeSelectScreen extends Dialog {
 							// The lock label names the level before the lock level. A lock of 50
 							// shows "Complete\nLevel 49".
 							String str = "Complete\nLevel " + (theme.getLevelLock() - 1);
-							button.findTextBox(275, true).setLabel(str);
+							button.findTextBox(275, true).setText(str);
 						} else {
 							button.findScroll(250, true).setChecked(false);
 						}
@@ -270,7 +270,7 @@ class ThemeSelectScreen extends Dialog {
 					if (theme != null) {
 						button.setText("beta_thumb");
 
-						button.findTextBox(240, true).setLabel(theme.displayName);
+						button.findTextBox(240, true).setText(theme.displayName);
 
 						button.findScroll(290, true).setChecked(Dialog.getActiveScreen() == theme);
 

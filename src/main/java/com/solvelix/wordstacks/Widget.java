@@ -3310,14 +3310,14 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return FollowAction.create(this, duration, 131074);
     }
 
-    public final FollowAction slideInTop(float duration, int flags) {
+    public final FollowAction slideInUp(float duration, int flags) {
         if (flags != 0) {
             return FollowAction.create(this, duration, flags | 0x40000);
         }
         return FollowAction.create(this, duration, 262146);
     }
 
-    public final FollowAction slideInBottom(float duration, int flags) {
+    public final FollowAction slideInDown(float duration, int flags) {
         if (flags != 0) {
             return FollowAction.create(this, duration, flags | 0x80000);
         }
@@ -3338,14 +3338,14 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return FollowTargetAction.start(this, duration, 131074);
     }
 
-    public final FollowTargetAction slideOutTop(float duration, int flags) {
+    public final FollowTargetAction slideOutUp(float duration, int flags) {
         if (flags != 0) {
             return FollowTargetAction.start(this, duration, flags | 0x40000);
         }
         return FollowTargetAction.start(this, duration, 262146);
     }
 
-    public final FollowTargetAction slideOutBottom(float duration, int flags) {
+    public final FollowTargetAction slideOutDown(float duration, int flags) {
         if (flags != 0) {
             return FollowTargetAction.start(this, duration, flags | 0x80000);
         }

@@ -37,7 +37,7 @@ class Widget3 implements ActionHandler {
         flag.init();
         this.timer = flag;
         IntList list = new IntList();
-        list.init();
+        list.self();
         this.motion = list;
     }
 
@@ -463,7 +463,7 @@ class Widget3 implements ActionHandler {
     {
         if (this.pendingActions == null) {
             ComponentList list = new ComponentList();
-            list.init();
+            list.self();
             this.pendingActions = list;
         }
         this.pendingActions.add(task);

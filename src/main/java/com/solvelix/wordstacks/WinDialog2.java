@@ -387,7 +387,7 @@ class WinDialog2 extends GameScene {
             this.uiLayer.findChildView(40, true).createSpin(0.4f, 256);
         } else if (current == 13) {
             SoundManager.play("level_number_increment", 0, 1.0f, 0, false, false);
-            ButtonWidget nextButton = getChildButton(40, true);
+            ToggleButton nextButton = getChildButton(40, true);
             JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false).startAfter(3.5f);
             setNextStage(14, 0.65f);
         } else if (current == 14) {
@@ -395,7 +395,7 @@ class WinDialog2 extends GameScene {
                 getChildButton(40, true).pulse(0.25f, 1.25f, 0);
                 this.uiLayer.findTextBox(40, true).setText("CONTINUE");
             } else {
-                ButtonWidget nextButton = getChildButton(40, true);
+                ToggleButton nextButton = getChildButton(40, true);
                 // Collect case: the button keeps its COLLECT text and is not pulsed.
                 if (this.reward == null && this.isWin) {
                     return 0;

@@ -258,7 +258,7 @@ class WordTile extends PooledNode {
     public final int drop() {
         float columnX = this.column * this.board.cellScale;
         float rowY = this.row * this.board.cellScaleY;
-        float gap = this.board.boardView.getScreenY() + GameState2.topInset + this.board.cellScaleY;
+        float gap = this.board.boardView.getScreenY() + GameScreen.touchOffsetY + this.board.cellScaleY;
         float totalLen = MathUtil.absFloat(gap);
         float rowsFell = totalLen / this.board.cellScaleY;
         // Example: row 2, a gap of 3 rows and 10 rows on the board give (2 + 3) / 10 * 0.4 = 0.2
@@ -283,7 +283,7 @@ class WordTile extends PooledNode {
         this.setVisible(false);
         float startOffset = this.board.cellScale;
         float columnOffset = this.board.cellScaleY;
-        float gap = this.board.boardView.getScreenY() + GameState2.topInset + this.board.cellScaleY;
+        float gap = this.board.boardView.getScreenY() + GameScreen.touchOffsetY + this.board.cellScaleY;
         float totalLen = MathUtil.absFloat(gap);
         float rowsFell = totalLen / this.board.cellScaleY;
         float columnStagger = this.column * 0.1f;
