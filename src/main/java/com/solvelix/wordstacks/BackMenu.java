@@ -56,7 +56,7 @@ class BackMenu
     }
 
     @Override
-    public final SceneNode2 filter(SceneNode2 scene, boolean inner) { // override
+    public final SceneNode2 applyTransform(SceneNode2 scene, boolean inner) { // override
 
         // A 72x72 button with a centred offset, created disabled. The image fills the button.
         SceneNode2 button = SceneNode2.createBox(

@@ -258,7 +258,7 @@ class CoinCounter extends Widget3 {
    }
 
    @Override
-   public final SceneNode2 filter(SceneNode2 skin, boolean getAssetOnly) {
+   public final SceneNode2 applyTransform(SceneNode2 skin, boolean getAssetOnly) {
       // Node 31 is the group spawnCoins looks up for coin particles. Node 32 is the touchable
       // sales tag.
       SceneNode2 root = SceneNode2.createRootNode(skin, 11.0F, 5.0F, 72.0F, 72.0F, 1266, 30).setPivot(0.5F, 0.5F).setDisabled(false);

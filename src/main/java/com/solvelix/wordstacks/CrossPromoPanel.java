@@ -28,7 +28,7 @@ class CrossPromoPanel extends Widget3 {
     }
 
     @Override
-    public final UiElement filter(UiElement element, boolean flag) {
+    public final SceneNode2 applyTransform(SceneNode2 element, boolean flag) {
         // Id 70 matches setIndex(70) and the case in onTouch. Variant 1 is only the starting text;
         // onVisibilityChanged replaces it.
         return SceneNode2.createBox(element, 0.0F, 4.0F, 110.0F, 110.0F, 250, 70, "wordchums_crosspromo1", "button_1", true, 0.0F, false)

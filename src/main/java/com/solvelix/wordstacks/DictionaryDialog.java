@@ -434,7 +434,7 @@ class DictionaryDialog extends Dialog
 			}
 			else
 			{
-				Icon titleNode = findImage(15, true);
+				TextFitSprite titleNode = findImage(15, true);
 				// Word-button mode reads words 0 and 1, so it needs at least two words.
 				titleNode.setText(this.wordList.getWord(0));
 				titleNode = findImage(16, true);

@@ -226,7 +226,7 @@ class ExtraWordBonus extends Widget3
    
    // filter
    @Override
-   public final SceneNode2 filter(SceneNode2 param1, boolean param2)
+   public final SceneNode2 applyTransform(SceneNode2 param1, boolean param2)
    {
       // root
       SceneNode2 slot = SceneNode2.createBox(param1, 8, 8, 108, 108, 876, 50, "button", "click", false, 0.0f, false).setPivot((float)0.5, (float)0.5).setDisabled(false);

@@ -86,7 +86,7 @@ class ExtraWordsButton extends Widget3
    
   
    @Override
-   public SceneNode2 filter( SceneNode2 add, boolean newScene ) {
+   public SceneNode2 applyTransform( SceneNode2 add, boolean newScene ) {
       SceneNode2 result = SceneNode2.createTextureNode( add, 4.0f, 5.0f, 72.0f, 72.0f, 746, 40, "button_extrawords", -1, 0.0f, 0.0f, 1.0f, 1.0f ).setPivot( 0.5f, 0.5f ).setDisabled( false );
       SceneNode2 ss = SceneNode2.createButton( result, 20.0f, 0.0f, 72.0f, 72.0f, 30, 40, "button_bar", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff ).setPivot( 0.0f, 0.5f ).setTagId( -1 ).setDisabled( false );
       SceneNode2.createLayerNode( ss, 0.0f, 0.0f, 72.0f, 72.0f, 30, 40, "", "num", 30.0f, 0xffffff, 0, 0, false ).setPivot( 0.5f, 0.5f );

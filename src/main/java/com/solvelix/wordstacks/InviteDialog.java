@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * delay. The action then moves to pendingShare, which polls for the share result before showing
  * the confirmation.
  */
-class InviteDialog extends UiLayer {
+class InviteDialog extends Dialog {
     PooledTextLabel dialog;
     boolean dismissed;
     /**

@@ -695,9 +695,9 @@ class LeaderboardScreen extends Dialog {
    }
 
    @Override
-   public final SceneNode2 filter(SceneNode2 parent, boolean flag) {
+   public final SceneNode2 applyTransform(SceneNode2 parent, boolean flag) {
       // The frame starts disabled; `updateLabels` or the timer enables it.
-      this.frame2 = SceneNode2.createRootNode(parent, 24.0F, 280.0F, 114.4F, 144.8F, 106, 170).setPivot(0.5F, 0.5F).setEnabled(false);
+      this.frame2 = SceneNode2.createRootNode(parent, 24.0F, 280.0F, 114.4F, 144.8F, 106, 170).setPivot(0.5F, 0.5F).setDisabled(false);
       SceneNode2 star = SceneNode2.createRootNode(this.frame2, 0.0F, 0.0F, 80.08F, 101.36F, 96, 34).setPivot(0.5F, 0.5F);
       SceneNode2.createTextureNode(star, 0.0F, -7.0F, 91.0F, 91.0F, 30, 0, "rays", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.5F, 0.5F);
       SceneNode2 button = SceneNode2.createBox(star, 0.0F, 0.0F, 80.08F, 101.36F, 126, 170, "button_star", "click", false, 0.0F, false).setPivot(0.5F, 0.5F);
@@ -706,7 +706,7 @@ class LeaderboardScreen extends Dialog {
       SceneNode2.createLayerNode(button, -1.4F, -14.0F, 28.0F, 28.0F, 30, 31, "", "num", 19.6F, 11893250, 0, 0, false).setPivot(0.5F, 0.5F);
       SceneNode2.createLayerNode(button, -1.4F, -12.599999F, 28.0F, 28.0F, 30, 30, "", "num", 19.6F, 16777215, 0, 0, false).setPivot(0.5F, 0.5F);
       SceneNode2.createLayerNode(SceneNode2.createButton(button, 0.0F, 0.0F, 80.08F, 101.36F, 24, 32, "button_star_banner", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setPivot(0.5F, 0.5F), -1.4F, 21.0F, 28.0F, 28.0F, 30, 33, "TOURNEY", "hdr", 12.599999F, 16777215, 0, 0, false);
-      SceneNode2.createLayerNode(SceneNode2.createRootNode(button, 0.0F, 4.9F, 57.399998F, 10.5F, 28, 10).setEnabled(false), 0.0F, 0.0F, 57.399998F, 10.5F, 30, 10, "00:00:00", "num", 12.599999F, 16777215, 0, 0, false);
+      SceneNode2.createLayerNode(SceneNode2.createRootNode(button, 0.0F, 4.9F, 57.399998F, 10.5F, 28, 10).setDisabled(false), 0.0F, 0.0F, 57.399998F, 10.5F, 30, 10, "00:00:00", "num", 12.599999F, 16777215, 0, 0, false);
       SceneNode2.createLayerNode(SceneNode2.createRootNode(button, 0.0F, 4.9F, 57.399998F, 10.5F, 28, 20), 0.0F, 0.0F, 57.399998F, 10.5F, 30, 20, "", "num", 12.599999F, 16777215, 0, 0, true);
       SceneNode2.createRootNode(this.frame2, 0.0F, 9.8F, 56.0F, 56.0F, 26, 171).setPivot(1.0F, 0.5F);
       this.closeButton = parent.addChild(24.0F, 372.0F, 143.0F, 181.0F, 106, 170, (String)null).setOffset(0.5F, 0.5F).attachTo(this.frame2, true);

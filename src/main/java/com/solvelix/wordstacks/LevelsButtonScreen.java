@@ -29,7 +29,7 @@ class LevelsButtonScreen extends Widget3 {
    }
 
    @Override
-   public final SceneNode2 filter(SceneNode2 parent, boolean flag) {
+   public final SceneNode2 applyTransform(SceneNode2 parent, boolean flag) {
       SceneNode2 button = SceneNode2.createBox(parent, 92.0F, 5.0F, 72.0F, 72.0F, 746, 25, "button", "click", false, 0.0F, false).setPivot(0.5F, 0.5F).setDisabled(false);
       SceneNode2.createTextureNode(button, 0.0F, 0.0F, 72.0F, 72.0F, 0, 25, "button_levels", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       return button;

@@ -29,7 +29,7 @@ class RenameDialog extends Dialog
 	}
 	
 	@Override
-	public final int onNodeEventWithData(int eventID, UIElement group, UIElement control)
+	public final int onNodeEventWithData(int eventID, Event group, Event control)
 	{
 		if (eventID == 10)
 		{

@@ -213,7 +213,7 @@ class TournamentLeaderboard extends Widget3
         return 0;
     }
 
-    public final TournamentLeaderboard init(WidgetContainer parent)
+    public final TournamentLeaderboard init(Scene parent)
     {
         // The three ids passed to playEffect are the event ids that handle() reacts to.
         super.attachTo(parent, 0x2000, "leaderboard");

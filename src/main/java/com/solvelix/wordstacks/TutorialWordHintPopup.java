@@ -73,7 +73,7 @@ class TutorialWordHintPopup extends Dialog
 
         SceneNode2 panel = SceneNode2.createButton(root, 10, 236, 490, 214, 112, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
             .setPivot(0.5f, 0.5f)
-            .setEnabled(false)
+            .setDisabled(false)
             .setColor(Dialog.getActiveScreen().calloutBgColor);
         SceneNode2.createButton(panel, 0, 0, 490, 214, 0, 100, "panel_bundle_outline",  0, 0.5f, 0.5f, 1, 1, 16777215);
         SceneNode2.createLayerNode(panel, 0, 25, 490, 76, 26, 30, "Use {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}Shuffle{$} whenever you\nwant a new perspective!", "txt", 36, 0, 0, 0, true);
