@@ -168,8 +168,8 @@ class AdOverlay extends SceneNode3 {
 
    public final int alignToScreen(Widget widget) {
       if(widget != null) {
-         widget.onPositionChanged(-ScreenManager.offsetX, -ScreenManager.offsetY);
-         widget.onSizeChanged(SessionState.getCachedWidth(), SessionState.getCachedHeight());
+         widget.setPosition(-ScreenManager.offsetX, -ScreenManager.offsetY);
+         widget.setSize(SessionState.getCachedWidth(), SessionState.getCachedHeight());
       }
 
       return 0;

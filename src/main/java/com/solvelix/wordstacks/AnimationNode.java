@@ -119,7 +119,7 @@ class AnimationNode extends Widget {
     }
 
     @Override
-    public final int onActivated() {
+    public final int draw() {
         this.effectHolder.draw();
         return 0;
     }

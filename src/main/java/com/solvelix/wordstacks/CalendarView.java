@@ -354,7 +354,7 @@ class CalendarView extends Widget {
                Widget cell = week.get(column);
                if(cell != null) {
                   cell.onLayout();
-                  cell.onPositionChanged(this.cellWidth * (float)column, this.cellHeight * (float)row);
+                  cell.setPosition(this.cellWidth * (float)column, this.cellHeight * (float)row);
                }
             }
          }
@@ -509,8 +509,8 @@ class CalendarView extends Widget {
       this.gridHeight = (int)(this.cellHeight * 6.0F);
       this.gridOffsetX = (this.getWidth() - this.gridWidth) / 2.0F;
       this.gridOffsetY = (this.getHeight() - this.gridHeight) / 2.0F;
-      this.gridView.onSizeChanged((float)this.gridWidth, (float)this.gridHeight);
-      this.gridView.onPositionChanged(this.gridOffsetX, this.gridOffsetY);
+      this.gridView.setSize((float)this.gridWidth, (float)this.gridHeight);
+      this.gridView.setPosition(this.gridOffsetX, this.gridOffsetY);
       this.layoutCells();
       return 0;
    }

@@ -31,7 +31,7 @@ class PooledImageNode extends Widget
     }
     
     @Override
-    public final int onActivated() {
+    public final int draw() {
         RenderState.fillRect(0.0f, 0.0f, this.getWidth(), this.getHeight());
         return 0;
     }

@@ -110,7 +110,7 @@ class PooledTextLabel extends Widget {
     }
 
     @Override
-    public final int onActivated()
+    public final int draw()
     {
         // With no texture, nothing is drawn; with no active slice axes, the image is drawn whole
         // at the origin.
@@ -247,13 +247,13 @@ class PooledTextLabel extends Widget {
             // apply twice.
             if (sliceCount != 0)
             {
-                setDrawScaleX(1.0f);
-                setDrawScaleY(1.0f);
+                setScaleX(1.0f);
+                setScaleY(1.0f);
             }
             else
             {
-                setDrawScaleX(sliceScaleX);
-                setDrawScaleY(sliceScaleY);
+                setScaleX(sliceScaleX);
+                setScaleY(sliceScaleY);
             }
 
             // Flag 16 starts each stretched middle strip 1 px earlier and makes it 2 px longer, so
@@ -331,7 +331,7 @@ class PooledTextLabel extends Widget {
                 // A label with zero width and height takes the image's own size.
                 if ((getWidth() == 0.0f) && (getHeight() == 0.0f))
                     if ((textLayout != null))
-                        onSizeChanged(textLayout.getWidth(), textLayout.getHeight());
+                        setSize(textLayout.getWidth(), textLayout.getHeight());
                     else
                         layoutSlices();
                 else
@@ -384,9 +384,9 @@ class PooledTextLabel extends Widget {
     }
 
     @Override
-    public final int attachToGroup(SceneNode2 group, float x, float y)
+    public final int animateToNode(SceneNode2 group, float x, float y)
     {
-        super.attachToGroup(group, x, y);
+        super.animateToNode(group, x, y);
 
         if (getParent() != null)
             setSliceBounds(fractionX, fractionY, getParent().getScaleX(), getParent().getScaleY());
@@ -396,7 +396,7 @@ class PooledTextLabel extends Widget {
 
     public final int initGlyphLabel(Widget parent, int widgetId, SceneNode2 group, String text, int flags, float fractionX, float fractionY, float scaleX, float scaleY, int layer)
     {
-        super.initWidgetInGroup(parent, widgetId, group, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+        super.initPooledWidget(parent, widgetId, group, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         setText(text);
         setLayerDepth(layer);
         this.flags = flags;

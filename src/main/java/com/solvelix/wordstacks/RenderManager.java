@@ -22,13 +22,13 @@ class RenderManager
     /**
      * Reuses a pooled command when one is free. Queued commands run in order after the frame.
      */
-    public static int enqueueCommand(int type, RenderNode node, int key) {
-        NodeOp op;
+    public static int enqueueCommand(int type, SceneNode node, int key) {
+        PendingNodeOp op;
         if (commandPool.size() > 0) {
             op = commandPool.pop();
             op.setFields(type, node, key);
         } else {
-            op = new NodeOp().withFields(type, node, key);
+            op = new PendingNodeOp().withFields(type, node, key);
         }
         commandQueue.push(op);
         return 0;
@@ -39,7 +39,7 @@ class RenderManager
         }
         return nodePool.pop();
     }
-    public static int enqueue(RenderNode node, int key) {
+    public static int enqueue(SceneNode node, int key) {
         if (drawing) {
             // the cache may not change while drawing; apply after the frame
             enqueueCommand(1, node, key);
@@ -116,15 +116,15 @@ class RenderManager
             }
             LinkedEntry first = nodes.firstEntry();
             if (first != null) {
-                RenderNode previous = first.getItem();
-                previous.updateFromParent((RenderNode) null);
+                SceneNode previous = first.getItem();
+                previous.updateFromParent((SceneNode) null);
                 previous.draw();
                 LinkedEntry link = first.prevNode();
                 // Each node updates from the one before it. A node's worldChanged flag is reset
                 // only after its successor has used it, and the last node is reset once the walk
                 // ends.
                 while (true) {
-                    RenderNode current = link.getItem();
+                    SceneNode current = link.getItem();
                     current.updateFromParent(previous);
                     current.draw();
                     if (previous.worldChanged) {
@@ -163,7 +163,7 @@ class RenderManager
         if (commandQueue.size() > 0) {
             int index = 0;
             while (index < size) {
-                NodeOp op = commandQueue.get(index);
+                PendingNodeOp op = commandQueue.get(index);
                 int type = op.opType;
                 if (type == 1) {
                     enqueue(op.node, op.arg);
@@ -182,8 +182,8 @@ class RenderManager
     static boolean clearReady = false;
     static ActorList stage = null;
     static boolean drawing = false;
-    static NodeOpList commandPool = null;
-    static NodeOpList commandQueue = null;
+    static PendingNodeOpList commandPool = null;
+    static PendingNodeOpList commandQueue = null;
     static NodeManagerMap cache = null;
     static NodeManagerStack nodePool = null;
     static RenderNodeList nodes = null;

@@ -41,9 +41,9 @@ class TextFitSprite extends Widget
 	}
 
 	@Override
-    public final int onPositionChanged(float x, float y)
+    public final int setPosition(float x, float y)
     {
-        super.onPositionChanged(x, y);
+        super.setPosition(x, y);
 
         if (autoFit)
         {
@@ -85,9 +85,9 @@ class TextFitSprite extends Widget
     }
 
 	@Override
-    public final int onSizeChanged(float width, float height)
+    public final int setSize(float width, float height)
     {
-	    super.onSizeChanged(width, height);
+	    super.setSize(width, height);
         if (autoFit)
         {
             fitToFrame();
@@ -96,7 +96,7 @@ class TextFitSprite extends Widget
     }
 
 	@Override
-    public final int onActivated()
+    public final int draw()
     {
         if (textBlock != null)
         {
@@ -139,7 +139,7 @@ class TextFitSprite extends Widget
 	            // offsets.
 	            if (getFrame() != null)
 	            {
-		            onSizeChanged(getFrame().getWidth(), getFrame().getHeight());
+		            setSize(getFrame().getWidth(), getFrame().getHeight());
 	            }
                 setOffsetX(0.0f);
                 setOffsetY(0.0f);
@@ -376,7 +376,7 @@ class TextFitSprite extends Widget
 	    // 计算文本框大小和缩放
 		if (getWidth() == 0.0f && getHeight() == 0.0f && textBlock != null)
 		{
-			onSizeChanged(textBlock.getWidth(), textBlock.getHeight());
+			setSize(textBlock.getWidth(), textBlock.getHeight());
 		}
 		else
 		{

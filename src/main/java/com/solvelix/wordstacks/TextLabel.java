@@ -127,20 +127,20 @@ class TextLabel extends ActorWidget {
 
     @Override
     public final int onPressEvent() {
-        if (!this.isFocused()) {
-            super.requestFocus();
+        if (!this.isFocusedWidget()) {
+            super.focus();
         }
         return 0;
     }
 
     @Override
     public final int onDragStartEvent() {
-        if(this.isFocused()) {
+        if(this.isFocusedWidget()) {
             Widget.setKeyboardVisible(false);
         }
         if(this.callback != null) {
-            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()),Event.fromInt(this.getValue()),
-                    Event.ofString(this.getCaption()),this.getTarget());
+            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()),Event.fromInt(this.getExtraInt()),
+                    Event.ofString(this.getCaption()),this.getPayload());
         }
         return 0;
     }
@@ -148,8 +148,8 @@ class TextLabel extends ActorWidget {
     @Override
     public final int onDragEndEvent() {
         if(this.callback != null) {
-            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()),Event.fromInt(this.getValue()),
-                    Event.fromInt(0),this.getTarget());
+            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()),Event.fromInt(this.getExtraInt()),
+                    Event.fromInt(0),this.getPayload());
         }
         return 0;
     }
@@ -161,7 +161,7 @@ class TextLabel extends ActorWidget {
         if(this.skipUpdate) {
             this.skipUpdate = false;
         } else {
-            if (this.isFocused()) {
+            if (this.isFocusedWidget()) {
                 Widget.setKeyboardVisible(false);
             }
         }

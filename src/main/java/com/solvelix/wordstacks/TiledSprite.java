@@ -315,8 +315,8 @@ class TiledSprite extends Widget {
 	 * Scale depends on size, so it is recomputed here.
 	 */
 	@Override
-	public final int onSizeChanged(float newWidth) {
-		super.onSizeChanged(newWidth);
+	public final int setWidth(float newWidth) {
+		super.setWidth(newWidth);
 		applyScale();
 		return 0;
 	}

@@ -151,7 +151,7 @@ class TutorialWordScreen extends Dialog {
             hand.setVisible(false);
             // Each loop, the hand goes back to the circle so the demo swipe restarts from the
             // first tile.
-            hand.onPositionChanged(handCircle.getPosX(), handCircle.getPosY());
+            hand.setPosition(handCircle.getPosX(), handCircle.getPosY());
             hand.fadeIn(0.25f, false).setDelay(0.3f);
 
             int count = wordTiles.count();

@@ -399,44 +399,44 @@ class WordSlot2 extends Widget {
         float height = size * 1.28f;
         this.headerLabel.setFontSizeRatio(size * 0.9f);
         float headerWidth = size * this.levelData.tileCount;
-        this.headerLabel.onPositionChanged(headerWidth * 0.5f, 0.45f * size);
-        this.capsuleSprite.onSizeChanged(headerWidth, size);
+        this.headerLabel.setPosition(headerWidth * 0.5f, 0.45f * size);
+        this.capsuleSprite.setSize(headerWidth, size);
         // The capsule art is scaled uniformly so that its height matches one tile.
         float scale = size / this.capsuleSprite.getTextLayout().getHeight();
         this.capsuleSprite.setScale(scale, scale);
-        this.capsuleSprite.onPositionChanged(width * 0.5f, height * 0.5f);
-        this.glossSprite.onSizeChanged(headerWidth, size);
+        this.capsuleSprite.setPosition(width * 0.5f, height * 0.5f);
+        this.glossSprite.setSize(headerWidth, size);
         this.glossSprite.setScale(scale, scale);
-        this.glowSprite.onSizeChanged(headerWidth, size);
+        this.glowSprite.setSize(headerWidth, size);
         this.glowSprite.setScale(scale, scale);
-        this.glowSprite.onPositionChanged(width * 0.5f, height * 0.5f);
+        this.glowSprite.setPosition(width * 0.5f, height * 0.5f);
         // The outline extends 17% of the slot height beyond the capsule. For example, 40 + 51.2 *
         // 0.17 = 48.7.
         float outlineHeight = size + height * 0.17f;
         float outlineScale = outlineHeight / this.outlineSprite.getTextLayout().getHeight();
-        this.outlineSprite.onSizeChanged(headerWidth + height * 0.17f, outlineHeight);
+        this.outlineSprite.setSize(headerWidth + height * 0.17f, outlineHeight);
         this.outlineSprite.setScale(outlineScale, outlineScale);
-        this.outlineSprite.onPositionChanged(width * 0.5f, height * 0.5f);
+        this.outlineSprite.setPosition(width * 0.5f, height * 0.5f);
         float tileX = ((width - headerWidth) + size) * 0.5f;
         float tileY = ((height - size) + size) * 0.5f;
         SlotIterator tileIt = this.tiles.createIterator();
         while (tileIt.hasNext()) {
             TextFitSprite tile = tileIt.next();
-            tile.onPositionChanged(tileX, tileY);
-            tile.onSizeChanged(size, size);
+            tile.setPosition(tileX, tileY);
+            tile.setSize(size, size);
             tileX += size;
         }
         SlotIterator extraIt = this.extras.createIterator();
         while (extraIt.hasNext()) {
-            extraIt.next().onSizeChanged(size, size);
+            extraIt.next().setSize(size, size);
         }
         PooledIterator2 letterIt = this.letters.createIterator();
         while (letterIt.hasMore()) {
             Label letter = letterIt.nextItem();
-            letter.onSizeChanged(size, size);
+            letter.setSize(size, size);
             letter.setFontSizeRatio(size * 0.85f);
         }
-        onSizeChanged(width, height);
+        setSize(width, height);
         return 0;
     }
 

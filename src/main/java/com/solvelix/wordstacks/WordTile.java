@@ -351,8 +351,8 @@ class WordTile extends PooledNode {
             if (this.isVisible()) {
                 this.highlightSprite.setWorldAlpha(this.getWorldAlpha());
                 this.highlightSprite.setVisible(true);
-                this.highlightSprite.onPositionChanged(this.tileSprite.getPosX() + this.getX(), this.tileSprite.getPosY() + this.getY());
-                this.highlightSprite.onSizeChanged(this.tileSprite.getWidth(), this.tileSprite.getHeight());
+                this.highlightSprite.setPosition(this.tileSprite.getPosX() + this.getX(), this.tileSprite.getPosY() + this.getY());
+                this.highlightSprite.setSize(this.tileSprite.getWidth(), this.tileSprite.getHeight());
             } else {
                 this.highlightSprite.setVisible(false);
             }
