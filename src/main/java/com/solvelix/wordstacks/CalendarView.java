@@ -335,7 +335,7 @@ class CalendarView extends Widget {
 
          this.selectedDay = cell;
          if(cell != null) {
-            TextFitSprite focus = cell.findImage(1015, true);
+            PieTimer focus = cell.findSprite(1015, true);
             focus.setVisible(true);
          }
       }
@@ -354,7 +354,7 @@ class CalendarView extends Widget {
                Widget cell = week.get(column);
                if(cell != null) {
                   cell.onLayout();
-                  cell.onPositionChanged(this.cellWidth * (float)column, this.cellHeight * (float)row);
+                  cell.setPosition(this.cellWidth * (float)column, this.cellHeight * (float)row);
                }
             }
          }
@@ -368,7 +368,7 @@ class CalendarView extends Widget {
       // than 0, 1 and 2 stars.
       int stars = GameSave.getPlayerData().getClampedStars(this.selectedYear, this.selectedMonth, cell.getId());
       if(this.calendarMode == 1) {
-         TextFitSprite star = cell.findImage(1030, true);
+         PieTimer star = cell.findSprite(1030, true);
          String image;
          if(stars > 0) {
             image = "calendar_star";
@@ -378,7 +378,7 @@ class CalendarView extends Widget {
 
          star.setText(image);
       } else {
-         TextFitSprite firstStar = cell.findImage(1030, true);
+         PieTimer firstStar = cell.findSprite(1030, true);
          String firstImage;
          if(stars > 0) {
             firstImage = "calendar_star";
@@ -387,7 +387,7 @@ class CalendarView extends Widget {
          }
 
          firstStar.setText(firstImage);
-         TextFitSprite secondStar = cell.findImage(1040, true);
+         PieTimer secondStar = cell.findSprite(1040, true);
          String secondImage;
          if(stars > 1) {
             secondImage = "calendar_star";
@@ -396,7 +396,7 @@ class CalendarView extends Widget {
          }
 
          secondStar.setText(secondImage);
-         TextFitSprite thirdStar = cell.findImage(1050, true);
+         PieTimer thirdStar = cell.findSprite(1050, true);
          String thirdImage;
          if(stars > 2) {
             thirdImage = "calendar_star";
@@ -413,20 +413,20 @@ class CalendarView extends Widget {
       boolean current = GameSave.getPlayerData().isCurrentPosition(year, month, day);
       if(current) {
          // The current position shows sprite 1060 with a pulsing TimedEffect; other days hide it.
-         TextFitSprite selection = cell.findImage(1060, true);
+         PieTimer selection = cell.findSprite(1060, true);
          selection.setVisible(true);
-         TextFitSprite pulse = cell.findImage(1060, true);
+         PieTimer pulse = cell.findSprite(1060, true);
          TimedEffect.create(pulse, 1, 1.05F, 2.0F, 16777215, 393216);
       } else {
-         TextFitSprite selection = cell.findImage(1060, true);
+         PieTimer selection = cell.findSprite(1060, true);
          selection.setVisible(false);
       }
 
       boolean today = GameSave.dateDay == this.selectedYear && GameSave.dateMonth == this.selectedMonth && GameSave.dateYear == cell.getId();
       if(today) {
-         TextFitSprite highlight = cell.findImage(1010, true);
-         highlight.setTintColor(Dialog.getActiveScreen().uiColor);
-         TextFitSprite fade = cell.findImage(1010, true);
+         PieTimer highlight = cell.findSprite(1010, true);
+         highlight.setTint(Dialog.getActiveScreen().uiColor);
+         PieTimer fade = cell.findSprite(1010, true);
          fade.setAlpha(0.7F);
          TextSprite label = cell.findTextBox(1020, true);
          label.setTextColor(16777215);
@@ -445,17 +445,17 @@ class CalendarView extends Widget {
             }
 
             if(open) {
-               TextFitSprite highlight = cell.findImage(1010, true);
-               highlight.setTintColor(16777215);
-               TextFitSprite fade = cell.findImage(1010, true);
+               PieTimer highlight = cell.findSprite(1010, true);
+               highlight.setTint(16777215);
+               PieTimer fade = cell.findSprite(1010, true);
                fade.setAlpha(0.8F);
                // Open days are raised to z 9999; closed ones go back to the view's own z order.
                cell.setLayerDepth(9999);
                cell.setSelectable(true);
             } else {
-               TextFitSprite highlight = cell.findImage(1010, true);
-               highlight.setTintColor(0);
-               TextFitSprite fade = cell.findImage(1010, true);
+               PieTimer highlight = cell.findSprite(1010, true);
+               highlight.setTint(0);
+               PieTimer fade = cell.findSprite(1010, true);
                fade.setAlpha(0.05F);
                cell.setLayerDepth(this.getLayerValue());
                cell.setSelectable(false);
@@ -466,7 +466,7 @@ class CalendarView extends Widget {
             return 0;
          }
 
-         TextFitSprite highlight = cell.findImage(1010, true);
+         PieTimer highlight = cell.findSprite(1010, true);
          highlight.setVisible(false);
       }
 
@@ -509,8 +509,8 @@ class CalendarView extends Widget {
       this.gridHeight = (int)(this.cellHeight * 6.0F);
       this.gridOffsetX = (this.getWidth() - this.gridWidth) / 2.0F;
       this.gridOffsetY = (this.getHeight() - this.gridHeight) / 2.0F;
-      this.gridView.onSizeChanged((float)this.gridWidth, (float)this.gridHeight);
-      this.gridView.onPositionChanged(this.gridOffsetX, this.gridOffsetY);
+      this.gridView.setSize((float)this.gridWidth, (float)this.gridHeight);
+      this.gridView.setPosition(this.gridOffsetX, this.gridOffsetY);
       this.layoutCells();
       return 0;
    }

@@ -511,7 +511,7 @@ class EditorScene extends MenuItemNode {
                layer.findLabel(240, true).setEffect(4);
             }
          } else if (type != 6 && type != 7) {
-            TextFitSprite glow;
+            PieTimer glow;
             if (card.isTextInput()) {
                layer = scene.findWidget(227, true);
                String value = card.getStringValue();
@@ -562,7 +562,7 @@ class EditorScene extends MenuItemNode {
                layer = scene.findWidget(226, true);
                layer.findChild(243, true).setTagId(tag);
                boolean checked = card.isChecked();
-               TextFitSprite toggle = layer.findImage(243, true);
+               PieTimer toggle = layer.findSprite(243, true);
                if (checked) {
                   toggle.setMirrorX(false);
                   layer.findLabel(249, true).setColor(4259839);

@@ -8,10 +8,10 @@ class FlagPanel extends Widget
 {
 	// Instance fields
 	JsonObject colorSettings;
-	TextFitSprite backgroundSprite;
-	TextFitSprite patternSprite;
-	TextFitSprite crestSprite;
-	TextFitSprite shineSprite;
+	PieTimer backgroundSprite;
+	PieTimer patternSprite;
+	PieTimer crestSprite;
+	PieTimer shineSprite;
 	Widget shineAnimation;
 	int crestIndex;
 	int crestColor;

@@ -7,6 +7,15 @@ package com.solvelix.wordstacks;
 class GameScreen extends MenuItemNode {
    static GameScreen pendingScreen = null;
    static GameScreen activeScreen2 = null;
+   /**
+    * The screen's insets in layout units: touchOffsetX and touchOffsetY are the left and top
+    * insets, windowMarginLeft and windowMarginTop the whole inset across and down. Nothing sets
+    * them, so they stay 0 on a screen without cut-outs.
+    */
+   static int touchOffsetX = 0;
+   static int touchOffsetY = 0;
+   static int windowMarginLeft = 0;
+   static int windowMarginTop = 0;
    LevelTheme theme = null;
    AnimationNode topBadge = null;
    AnimationNode bottomBadge = null;
@@ -173,7 +182,7 @@ class GameScreen extends MenuItemNode {
    public final int layoutSprites() {
       fitToScreen(this.getSpriteChild(1, true));
       fitToScreen(this.findOverlay(3, true));
-      PieWipeWidget background = this.getSpriteChild(1, true);
+      PieTimer background = this.getSpriteChild(1, true);
       if (this.topBadge != null) {
          this.topBadge.setAutoSize(false);
          this.topBadge.setPosition(background.getWidth() / 2.0F, background.getHeight() / 2.0F);
@@ -191,7 +200,7 @@ class GameScreen extends MenuItemNode {
          this.shelfAnimation.setScale(background.getWidth() / 512.0F, background.getHeight() / 910.0F);
       }
 
-      PieWipeWidget shelfSide = this.getSpriteChild(11, true);
+      PieTimer shelfSide = this.getSpriteChild(11, true);
       float baseHeight = shelfSide.getParentNode().getBaseHeight();
       // The shelf side grows by the screen's extra height. A screen 200 units taller than the
       // design height adds 200.

@@ -5,8 +5,8 @@ package com.solvelix.wordstacks;
  * delay. The action then moves to pendingShare, which polls for the share result before showing
  * the confirmation.
  */
-class InviteDialog extends UiLayer {
-    SlicedSprite dialog;
+class InviteDialog extends Dialog {
+    PooledTextLabel dialog;
     boolean dismissed;
     /**
      * Values are 0 for none, 1 Facebook, 2 Email, 3 Text and 4 More, as set in handleClick.

@@ -152,8 +152,8 @@ class InviteScreen extends Dialog {
       SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
       ScreenManager.addToTop(this);
       // Each button is tinted only if present; buildPanel creates no 401 button.
-      if (this.findButton(401, true) != null) {
-         ColorTintNode.createTinted(this.findButton(401, true), true);
+      if (this.getChildButton(401, true) != null) {
+         ColorTintNode.createTinted(this.getChildButton(401, true), true);
       }
 
       if (this.getChildButton(403, true) != null) {

@@ -7,7 +7,7 @@ class LeaderboardScreen extends Dialog {
     boolean musicSuspended = false;
     Node rootPanel = null;
     WordTileScroller scrollView = null;
-    TextLabel timerLabel = null;
+    Label timerLabel = null;
     TileList entries = new TileList().self();
     LetterTile2 currentEntry = null;
     int currentIndex = 0;
@@ -78,7 +78,7 @@ class LeaderboardScreen extends Dialog {
         } else if (id == 10057) {
             submitting = false;
             if (currentEntry != null) {
-                currentEntry.findTextButton(65, true).setRawText(
+                currentEntry.findTileLabel(65, true).setText(
                     TournamentManager.findEntryByName().getName());
             }
         } else if (id == 10060) {
@@ -176,9 +176,9 @@ class LeaderboardScreen extends Dialog {
         }
 
         if (finished) {
-            timerLabel.setRawText("FINISHED");
+            timerLabel.setText("FINISHED");
         } else {
-            timerLabel.setRawText(
+            timerLabel.setText(
                 Clock.formatCountdown(TournamentManager.getCurrentCount(), true, true));
             // A running tournament whose count reaches 0 closes the screen. Returning here skips
             // the name prompt for that frame.
@@ -537,7 +537,7 @@ class LeaderboardScreen extends Dialog {
                 } else if (entry.getRank() > 3) {
                     tile.findTileElement(61, true).setVisible(true);
                     if (coinValue != 0 && rewardIcon.length() != 0) {
-                        tile.findTileLabel(66, true).setRawText("x" + coinValue);
+                        tile.findTileLabel(66, true).setText("x" + coinValue);
                         tile.findTileElement(66, true).setSource(rewardIcon);
                     }
                 } else {
@@ -552,8 +552,8 @@ class LeaderboardScreen extends Dialog {
                         if (entry.getRank() == 3) {
                             tile.findImage(62, true).setSource("star_medal3");
                         }
-                        tile.findImage(67, true).setRawText("x" + coinValue);
-                        tile.findImage(67, true).setSource(rewardIcon);
+                        tile.findTileLabel(67, true).setText("x" + coinValue);
+                        tile.findTileElement(67, true).setSource(rewardIcon);
                     }
                 }
 
@@ -561,11 +561,11 @@ class LeaderboardScreen extends Dialog {
                 // A rank of 0 or less leaves the text empty, so the header labels read just "#".
                 if (entry.getRank() > 0) rankStr = String.valueOf(entry.getRank());
 
-                tile.findTileLabel(61, true).setRawText(rankStr);
-                tile.findTileLabel(68, true).setRawText(String.valueOf(entry.getScore()));
-                tile.findTextButton(65, true).setRawText(entry.getName());
-                tile.findTextButton(65, true).setEllipsize(true);
-                tile.findTextButton(65, true).setState(0);
+                tile.findTileLabel(61, true).setText(rankStr);
+                tile.findTileLabel(68, true).setText(String.valueOf(entry.getScore()));
+                tile.findTileLabel(65, true).setText(entry.getName());
+                tile.findTileLabel(65, true).setEllipsize(true);
+                tile.findTileButton(65, true).setState(0);
                 tile.findTileAvatar(63, true).setSource(entry.getAvatar(false));
                 tile.findTiledImage(64, true).setSource(entry.getAvatar(true));
 
@@ -618,8 +618,8 @@ class LeaderboardScreen extends Dialog {
       TournamentManager.getRoundIndex();
       // The time label is refreshed only while its group is shown, which is states 3 and 4 of
       // `updateLabels`.
-      if(this.getSprite().findChild(10, true).isVisibleSelf()) {
-         this.getSprite().findChild(10, true).setRawText(Clock.formatCountdown(TournamentManager.getCurrentCount(), true, true));
+      if(this.getSprite().findNode(10, true).isVisibleSelf()) {
+         this.getSprite().findTextBox(10, true).setText(Clock.formatCountdown(TournamentManager.getCurrentCount(), true, true));
       }
 
       if(AdManager2.instance != null && this.timeLeft > 0.0F) {
@@ -634,8 +634,8 @@ class LeaderboardScreen extends Dialog {
    }
 
    public final int animateIn(float time, float offset) {
-      OrbitTween.obtain(this.getSprite().findChild(34, true), 1.03F, offset + 0.05F, time - 1.0F).setOrbitRadius(1.0F);
-      this.getSprite().pulse(0.25F, 1.25F, 0).setDelay(time);
+      OrbitTween.obtain(this.getSprite().findNode(34, true), 1.03F, offset + 0.05F, time - 1.0F).setOrbitRadius(1.0F);
+      this.getSprite().createRing(0.25F, 1.25F, 0).onUpdate(time);
       return 0;
    }
 
@@ -644,7 +644,7 @@ class LeaderboardScreen extends Dialog {
       // 170 is the frame id set in `setup`. Round 5 with a ready connection falls through to the
       // last branch, which logs and opens the leaderboard. Round 8 does nothing.
       if(id == 170) {
-         this.getSprite().pulse(0.25F, 1.25F, 0);
+         this.getSprite().createRing(0.25F, 1.25F, 0);
          int round = TournamentManager.getRoundIndex();
          if(round == 1) {
             (new NicknameDialog()).open(true);
@@ -687,7 +687,7 @@ class LeaderboardScreen extends Dialog {
    @Override
    public final int onVisibilityChanged(boolean visible) {
       if(visible) {
-         TimedMoveEffect.create(this.getSprite().findImage(0, true), -20.0F, 1.0F, 65536);
+         TimedMoveEffect.create(this.getSprite().findBitmap(0, true), -20.0F, 1.0F, 65536);
          this.updateLabels(TournamentManager.getRoundIndex());
       }
 
@@ -695,9 +695,9 @@ class LeaderboardScreen extends Dialog {
    }
 
    @Override
-   public final SceneNode2 filter(SceneNode2 parent, boolean flag) {
+   public final SceneNode2 applyTransform(SceneNode2 parent, boolean flag) {
       // The frame starts disabled; `updateLabels` or the timer enables it.
-      this.frame2 = SceneNode2.createRootNode(parent, 24.0F, 280.0F, 114.4F, 144.8F, 106, 170).setPivot(0.5F, 0.5F).setEnabled(false);
+      this.frame2 = SceneNode2.createRootNode(parent, 24.0F, 280.0F, 114.4F, 144.8F, 106, 170).setPivot(0.5F, 0.5F).setDisabled(false);
       SceneNode2 star = SceneNode2.createRootNode(this.frame2, 0.0F, 0.0F, 80.08F, 101.36F, 96, 34).setPivot(0.5F, 0.5F);
       SceneNode2.createTextureNode(star, 0.0F, -7.0F, 91.0F, 91.0F, 30, 0, "rays", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.5F, 0.5F);
       SceneNode2 button = SceneNode2.createBox(star, 0.0F, 0.0F, 80.08F, 101.36F, 126, 170, "button_star", "click", false, 0.0F, false).setPivot(0.5F, 0.5F);
@@ -706,7 +706,7 @@ class LeaderboardScreen extends Dialog {
       SceneNode2.createLayerNode(button, -1.4F, -14.0F, 28.0F, 28.0F, 30, 31, "", "num", 19.6F, 11893250, 0, 0, false).setPivot(0.5F, 0.5F);
       SceneNode2.createLayerNode(button, -1.4F, -12.599999F, 28.0F, 28.0F, 30, 30, "", "num", 19.6F, 16777215, 0, 0, false).setPivot(0.5F, 0.5F);
       SceneNode2.createLayerNode(SceneNode2.createButton(button, 0.0F, 0.0F, 80.08F, 101.36F, 24, 32, "button_star_banner", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setPivot(0.5F, 0.5F), -1.4F, 21.0F, 28.0F, 28.0F, 30, 33, "TOURNEY", "hdr", 12.599999F, 16777215, 0, 0, false);
-      SceneNode2.createLayerNode(SceneNode2.createRootNode(button, 0.0F, 4.9F, 57.399998F, 10.5F, 28, 10).setEnabled(false), 0.0F, 0.0F, 57.399998F, 10.5F, 30, 10, "00:00:00", "num", 12.599999F, 16777215, 0, 0, false);
+      SceneNode2.createLayerNode(SceneNode2.createRootNode(button, 0.0F, 4.9F, 57.399998F, 10.5F, 28, 10).setDisabled(false), 0.0F, 0.0F, 57.399998F, 10.5F, 30, 10, "00:00:00", "num", 12.599999F, 16777215, 0, 0, false);
       SceneNode2.createLayerNode(SceneNode2.createRootNode(button, 0.0F, 4.9F, 57.399998F, 10.5F, 28, 20), 0.0F, 0.0F, 57.399998F, 10.5F, 30, 20, "", "num", 12.599999F, 16777215, 0, 0, true);
       SceneNode2.createRootNode(this.frame2, 0.0F, 9.8F, 56.0F, 56.0F, 26, 171).setPivot(1.0F, 0.5F);
       this.closeButton = parent.addChild(24.0F, 372.0F, 143.0F, 181.0F, 106, 170, (String)null).setOffset(0.5F, 0.5F).attachTo(this.frame2, true);
@@ -729,8 +729,8 @@ class LeaderboardScreen extends Dialog {
          this.score = WordStacksGame.getStat(131);
          if(this.score > 0 && this.score > TournamentManager.findEntryByName().getScore()) {
             this.newBest = true;
-            this.getSprite().findTextLabel(31, true).setRawText(String.valueOf(this.score));
-            this.getSprite().findTextLabel(30, true).setRawText(String.valueOf(this.score));
+            this.getSprite().findTextBox(31, true).setText(String.valueOf(this.score));
+            this.getSprite().findTextBox(30, true).setText(String.valueOf(this.score));
          }
       }
 
@@ -759,27 +759,27 @@ class LeaderboardScreen extends Dialog {
       }
 
       String text;
-      TextLabel label;
+      Label label;
       if(state != 1 && state != 2) {
          if(state == 3) {
             if(this.timeLeft == 0.0F) {
                this.setEnabled(true);
             }
 
-            this.getSprite().findChild(10, true).setVisible(true);
-            this.getSprite().findChild(20, true).setVisible(false);
-            this.getSprite().findChild(10, true).setRawText(String.valueOf(TournamentManager.getCurrentCount()));
-            this.getSprite().findTextLabel(31, true).setRawText("");
-            this.getSprite().findTextLabel(30, true).setRawText("");
+            this.getSprite().findNode(10, true).setVisible(true);
+            this.getSprite().findNode(20, true).setVisible(false);
+            this.getSprite().findTextBox(10, true).setText(String.valueOf(TournamentManager.getCurrentCount()));
+            this.getSprite().findTextBox(31, true).setText("");
+            this.getSprite().findTextBox(30, true).setText("");
             return 0;
          } else if(state == 4) {
             if(this.timeLeft == 0.0F) {
                this.setEnabled(true);
             }
 
-            this.getSprite().findChild(10, true).setVisible(true);
-            this.getSprite().findChild(20, true).setVisible(false);
-            this.getSprite().findChild(10, true).setRawText(String.valueOf(TournamentManager.getCurrentCount()));
+            this.getSprite().findNode(10, true).setVisible(true);
+            this.getSprite().findNode(20, true).setVisible(false);
+            this.getSprite().findTextBox(10, true).setText(String.valueOf(TournamentManager.getCurrentCount()));
             // `stage` is 1 when stat 131 is 0. The score labels are written only when `stage` is 0
             // and no new best is pending.
             if(WordStacksGame.getStat(131) == 0) {
@@ -796,11 +796,11 @@ class LeaderboardScreen extends Dialog {
                this.setEnabled(true);
             }
 
-            this.getSprite().findChild(10, true).setVisible(false);
-            this.getSprite().findChild(20, true).setVisible(true);
-            label = this.getSprite().findChild(20, true);
+            this.getSprite().findNode(10, true).setVisible(false);
+            this.getSprite().findNode(20, true).setVisible(true);
+            label = this.getSprite().findTextBox(20, true);
             text = "PENDING";
-            label.setRawText(text);
+            label.setText(text);
          } else {
             if(state != 6 && state != 7) {
                this.setEnabled(false);
@@ -811,15 +811,15 @@ class LeaderboardScreen extends Dialog {
                this.setEnabled(true);
             }
 
-            this.getSprite().findChild(10, true).setVisible(false);
-            this.getSprite().findChild(20, true).setVisible(true);
-            label = this.getSprite().findChild(20, true);
+            this.getSprite().findNode(10, true).setVisible(false);
+            this.getSprite().findNode(20, true).setVisible(true);
+            label = this.getSprite().findTextBox(20, true);
             text = "RESULTS";
-            label.setRawText(text);
+            label.setText(text);
          }
 
-         this.getSprite().findTextLabel(31, true).setRawText(scoreText);
-         this.getSprite().findTextLabel(30, true).setRawText(scoreText);
+         this.getSprite().findTextBox(31, true).setText(scoreText);
+         this.getSprite().findTextBox(30, true).setText(scoreText);
          return 0;
       }
 
@@ -827,13 +827,13 @@ class LeaderboardScreen extends Dialog {
          this.setEnabled(true);
       }
 
-      this.getSprite().findChild(10, true).setVisible(false);
-      this.getSprite().findChild(20, true).setVisible(true);
-      label = this.getSprite().findChild(20, true);
+      this.getSprite().findNode(10, true).setVisible(false);
+      this.getSprite().findNode(20, true).setVisible(true);
+      label = this.getSprite().findTextBox(20, true);
       text = "NEW";
-      label.setRawText(text);
-      this.getSprite().findTextLabel(31, true).setRawText("");
-      this.getSprite().findTextLabel(30, true).setRawText("");
+      label.setText(text);
+      this.getSprite().findTextBox(31, true).setText("");
+      this.getSprite().findTextBox(30, true).setText("");
       return 0;
    }
 
@@ -865,8 +865,8 @@ class LeaderboardScreen extends Dialog {
       }
 
       if(entry != null && (this.score > entry.getScore() || this.stage != 0)) {
-         this.getSprite().pulse(0.25F, 1.25F, 0);
-         TextView2 view = this.getSprite().findImage(0, true);
+         this.getSprite().createRing(0.25F, 1.25F, 0);
+         TextFitSprite view = this.getSprite().findBitmap(0, true);
          JsonAnimationActor fireworks = JsonAnimationActor.createAt(view, 0, view.getWidth() / 2.0F, view.getHeight() / 2.0F, "wsfx_fireworks", 0.5F, 0.5F);
          fireworks.setSpeed(2.0F);
          fireworks.configure(0.25F, false, false).setLifetime(3.5F);
@@ -878,8 +878,8 @@ class LeaderboardScreen extends Dialog {
          scoreText = scoreText + String.valueOf(entry.getScore());
       }
 
-      this.getSprite().findTextLabel(31, true).setRawText(scoreText);
-      this.getSprite().findTextLabel(30, true).setRawText(scoreText);
+      this.getSprite().findTextBox(31, true).setText(scoreText);
+      this.getSprite().findTextBox(30, true).setText(scoreText);
       if(entry != null) {
          WordStacksGame.setStat(131, entry.getScore());
       }

@@ -18,7 +18,7 @@ class WinDialog2 extends GameScene {
     int viewFlags = 0;
     int stage = 0;
     float stageDelay = 0.0f;
-    SlicedSprite uiLayer = null;
+    PooledTextLabel uiLayer = null;
     float progressStart = 0.0f;
     float progressRange = 0.0f;
     float progressRemaining = 0.0f;
@@ -387,15 +387,15 @@ class WinDialog2 extends GameScene {
             this.uiLayer.findChildView(40, true).createSpin(0.4f, 256);
         } else if (current == 13) {
             SoundManager.play("level_number_increment", 0, 1.0f, 0, false, false);
-            ButtonWidget nextButton = getChildButton(40, true);
-            JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false, 0).setDelay(3.5f);
+            ToggleButton nextButton = getChildButton(40, true);
+            JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false).startAfter(3.5f);
             setNextStage(14, 0.65f);
         } else if (current == 14) {
             if (WordStacksGame.getProgress().getPendingReward() == null && this.reward == null) {
                 getChildButton(40, true).pulse(0.25f, 1.25f, 0);
                 this.uiLayer.findTextBox(40, true).setText("CONTINUE");
             } else {
-                ButtonWidget nextButton = getChildButton(40, true);
+                ToggleButton nextButton = getChildButton(40, true);
                 // Collect case: the button keeps its COLLECT text and is not pulsed.
                 if (this.reward == null && this.isWin) {
                     return 0;
@@ -440,7 +440,7 @@ class WinDialog2 extends GameScene {
             EntityCommands.dispatchThree(10013, Event.of(this.levelState.getAnalyticsKey()), Event.of("set"), Event.fromInt(bonus));
             updateCoinLabels();
             ToggleButton rewardImage = findImage(304, true);
-            TextLabel rewardLabel = findLabel(307, true);
+            Label rewardLabel = findLabel(307, true);
             rewardImage.setVisible(false);
             rewardImage.createSpin(0.4f, 256);
             rewardLabel.setVisible(false);
@@ -651,7 +651,7 @@ class WinDialog2 extends GameScene {
             str = "gift_reward_coin";
             str2 = String.valueOf(this.coinReward) + "∞";
         }
-        findImage(304, true).setRawText(str);
+        findImage(304, true).setText(str);
         findLabel(307, true).setText(str2);
         findLabel(306, true).setText(str2);
         return 0;

@@ -142,7 +142,7 @@ class WinDialog3 extends Dialog
 			{
 				Theme theme = Theme.find(rewardThemeId);
 				Widget actor1 = rewardPanel.findNode(625, true);
-				TextView2 scaledtextview = rewardPanel.findImage(625, true);
+				TextFitSprite scaledtextview = rewardPanel.findImage(625, true);
 				actor1.setVisible(true);
 				// An empty imageName falls back to fallbackName. Only the part before the first
 				// "." is kept, so "forest.png" becomes "forest_thumb".
@@ -475,8 +475,8 @@ class WinDialog3 extends Dialog
 					findLabel(420, true).setText("Completed!");
 				else
 					findLabel(420, true).setText((new StringBuilder()).append(String.valueOf(levelInfo.index + 1)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
-				findLabel(420, true).pulse(0.25F, 1.25F, 0).setDelay(0.2F);
-				SoundManager.play("win_progress_bar", 0, 1.0F, 0, false, false);
+				findLabel(420, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
+				SoundManager.playNamedSound("win_progress_bar", 0, 1.0F, 0, false, false);
 				// Coins granted in init are shown as a reward in step 12 before routing continues.
 				if(coinsAwarded <= 0)
 					setStateDelayed(8, 0.5F);
@@ -501,7 +501,7 @@ class WinDialog3 extends Dialog
 					findLabel(520, true).setText("Completed!");
 				else
 					findLabel(520, true).setText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
-				findLabel(520, true).pulse(0.25F, 1.25F, 0).setDelay(0.2F);
+				findLabel(520, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
 				// A chapter-end theme is awarded in step 11. Otherwise routing continues.
 				if(chapterEnd == null)
 					setStateDelayed(8, 0.5F);
@@ -621,7 +621,7 @@ class WinDialog3 extends Dialog
 				{
 					return 0;
 				}
-				textwidget1.pulse(0.25F, 1.25F, 0);
+				textwidget1.animate(0.25F, 1.25F, 0);
 				root.findTextBox(40, true).setText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state + 1)).toString());
 			}
 		} else
@@ -725,7 +725,7 @@ class WinDialog3 extends Dialog
 	{
 		if(!noProgressBars)
 		{
-			TextLabel textlabel = findLabel(400, true);
+			Label textlabel = findLabel(400, true);
 			textlabel.setFade(Dialog.getActiveScreen().clueColor, f, 65537);
 			// A text colour of 0xFFFFFF uses the two-argument effect. Other colours use the
 			// three-argument form.
@@ -737,7 +737,7 @@ class WinDialog3 extends Dialog
 		}
 		if(!noThemeBonus)
 		{
-			TextLabel textlabel1 = findLabel(500, true);
+			Label textlabel1 = findLabel(500, true);
 			textlabel1.setFade(Dialog.getActiveScreen().clueColor, f, 65537);
 			if(Dialog.getActiveScreen().clueColor == 16777215)
 				textlabel1.findChild(500, true).fadeIn(f, false);
@@ -968,7 +968,7 @@ class WinDialog3 extends Dialog
 	int flags3;
 	int state10;
 	float stateDelay;
-	SlicedSprite root;
+	PooledTextLabel root;
 	boolean progressShown;
 	boolean themeShown;
 	boolean adChecked;
