@@ -96,7 +96,7 @@ class AdOverlay extends SceneNode3 {
       if(!this.dismissed) {
          PrefsHelper.resetState();
          this.backdrop.fadeOut(0.15F, false, false, 0);
-         this.loadingIndicator.fadeTo(0.15F, false, false, 0);
+         this.loadingIndicator.fadeOut(0.15F, false, false, 0);
          this.statusLabel.fadeOut(0.15F, false, false, 0);
          if(this.pausesGame) {
             GameController.setHudEnabled(0, true);

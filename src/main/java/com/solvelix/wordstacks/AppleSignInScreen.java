@@ -111,7 +111,7 @@ class AppleSignInScreen extends Dialog
         dlg2.setActive(true);
         dlg2.fadeIn(0.25f, false);
         this.resetCamera(this.findOverlay(1, false));
-        this.findChildAt(1, false).fadeTo(0.25f, false);
+        this.findChildAt(1, false).fadeIn(0.25f, false);
         Effects.playEffect(this.findPanel(120, true), 1, -1);
         ScreenManager.addToTop(this);
         // State 1 makes onScaleChanged call signOut after 0.3 seconds.

@@ -46,7 +46,7 @@ class BackButtonLayer extends Widget3
         if (state == 20)
         {
             ToggleButton btn = getSprite();
-            btn.tweenScale(0.25f, 1.25f, 0);
+            btn.pulse(0.25f, 1.25f, 0);
             GameState2.dispose();
         }
         return 0;

@@ -310,7 +310,7 @@ class CalendarView extends Widget {
             if(day >= 1 && day <= daysInMonth) {
                cell.setVisible(true);
                cell.setTagId(day);
-               TextSprite label = cell.findTextBox(1020, true);
+               Label label = cell.findTextBox(1020, true);
                String text = String.valueOf(day);
                label.setLabel(text);
                CellList markedList = this.markedDays;
@@ -428,7 +428,7 @@ class CalendarView extends Widget {
          highlight.setTint(Dialog.getActiveScreen().uiColor);
          PieWipeWidget fade = cell.findSprite(1010, true);
          fade.setAlpha(0.7F);
-         TextSprite label = cell.findTextBox(1020, true);
+         Label label = cell.findTextBox(1020, true);
          label.setTextColor(16777215);
       } else {
          boolean played = GameSave.getPlayerData().isPositionBefore(this.selectedYear, this.selectedMonth, cell.getId());
@@ -461,7 +461,7 @@ class CalendarView extends Widget {
                cell.setSelectable(false);
             }
 
-            TextSprite label = cell.findTextBox(1020, true);
+            Label label = cell.findTextBox(1020, true);
             label.setTextColor(6830866);
             return 0;
          }

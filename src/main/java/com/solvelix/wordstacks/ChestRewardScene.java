@@ -36,13 +36,13 @@ class ChestRewardScene extends Dialog
         character.queueAnimation("drop", false, -1.0F, false);
         character.playOrQueue("idle", true, -1.0F, false);
         Widget image = getImage(110, true);
-        image.fadeIn(0.25F, false).delay(0.25F);
+        image.fadeIn(0.25F, false).setDelay(0.25F);
         // Zero scale is the starting point for the 0.5 s action that follows.
         image.setScale(0.0F, 0.0F);
-        MoveTo.createFromActor(image, 1.0F, 1.0F, 0.5F, 256).delay(0.25F);
-        getChildButton(100, true).fadeIn(0.25F, false).delay(0.5F);
-        findLabel(40, true).fadeIn(0.25F, false).delay(0.5F);
-        getImage(111, true).fadeIn(0.25F, false).delay(0.5F);
+        MoveTo.createFromActor(image, 1.0F, 1.0F, 0.5F, 256).setDelay(0.25F);
+        getChildButton(100, true).fadeIn(0.25F, false).setDelay(0.5F);
+        findLabel(40, true).fadeIn(0.25F, false).setDelay(0.5F);
+        getImage(111, true).fadeIn(0.25F, false).setDelay(0.5F);
         return 0;
     }
 
@@ -313,20 +313,20 @@ class ChestRewardScene extends Dialog
         this.reward.grant(sprite, true);
         sprite.setText(this.reward.icon);
         sprite.setScale(0.0F, 0.0F);
-        sprite.scaleTo(1.0F, 1.0F, 1.15F, 129).delay(0.25F);
+        sprite.scaleTo(1.0F, 1.0F, 1.15F, 129).setDelay(0.25F);
         // Both move targets read the position now, before either delayed move runs, so the second
         // returns the icon to its start. The rise is a quarter of the chest height, e.g. 100 for a
         // height of 400.
-        sprite.moveTo(sprite.getPosX(), sprite.getPosY() - this.chestNode.getHeight() / 4.0F, 0.5F, 3).delay(0.25F);
-        sprite.moveTo(sprite.getPosX(), sprite.getPosY(), 0.5F, 3).delay(0.75F);
+        sprite.moveTo(sprite.getPosX(), sprite.getPosY() - this.chestNode.getHeight() / 4.0F, 0.5F, 3).setDelay(0.25F);
+        sprite.moveTo(sprite.getPosX(), sprite.getPosY(), 0.5F, 3).setDelay(0.75F);
         Label label = findLabel(40, true);
         label.setText("YOU FOUND");
-        label.fadeIn(0.25F, false).delay(0.8F);
-        label.popIn(0.2F, 1.0F, 0.6F, 0).delay(0.9F);
+        label.fadeIn(0.25F, false).setDelay(0.8F);
+        label.popIn(0.2F, 1.0F, 0.6F, 0).setDelay(0.9F);
         label = findLabel(121, true);
         label.setText(this.reward.describe());
-        label.fadeIn(0.25F, false).delay(1.0F);
-        label.popIn(0.2F, 1.0F, 0.6F, 0).delay(1.1F);
+        label.fadeIn(0.25F, false).setDelay(1.0F);
+        label.popIn(0.2F, 1.0F, 0.6F, 0).setDelay(1.1F);
         // 1.4 s is after the last pop ends (1.1 + 0.2). Then onScaleChanged pulses the icon and
         // calls revoke.
         this.openTimer = 1.4F;

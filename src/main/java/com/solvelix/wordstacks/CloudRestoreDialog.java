@@ -202,9 +202,9 @@ class CloudRestoreDialog extends Dialog
         resetCamera(loadingLayer);
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
-        dialogLayer.popIn(0.4f, 0x100);
+        dialogLayer.animateIn(0.4f, 0x100);
         // The LOAD button (40) pops in 0.2 s after the panel does.
-        dialogLayer.findSprite(40, true).popIn(0.4f, 0x100).setDelay(0.2f);
+        dialogLayer.findSprite(40, true).animateIn(0.4f, 0x100).setDelay(0.2f);
         loadingLayer.fadeIn(0.25f, false);
 
         ScreenManager.addToTop(this);

@@ -80,17 +80,17 @@ class CoinBurst extends Effect2
 
 		// Scale to the target size.
 		MoveTween scale = MoveTween.createFrom(this.texture, pause, pause, alpha, 2);
-		scale.onUpdate(delay);
+		scale.setDelay(delay);
 
 		// Move to the parent's centre.
 		ArcMover move = ArcMover.spawn(this.texture, pw/2.0f, ph/2.0f, time, alpha, 2);
-		move.onUpdate(delay);
+		move.setDelay(delay);
 
 		// Fade out on arrival.
 		TimedSlideAction fade = TimedSlideAction.createForSprite(this.texture, 0.0f, 0.1f, 655362);
 		// The fade starts at delay + alpha - 0.1 and lasts 0.1, so it ends at delay + alpha, when
 		// the sound is scheduled.
-		fade.onUpdate(delay + alpha - 0.1f);
+		fade.setDelay(delay + alpha - 0.1f);
 
 		// Play the coin sound on arrival.
 		SoundManager.addEffect("ui_coin", delay+alpha, 0, 0, false, 0, null, null);

@@ -71,14 +71,14 @@ class CoinBurstParticle extends ActiveViewSlot {
 			swayDur = RandomUtil.randomUpTo(0.2f) - 0.1f + 0.7f;
 		}
 
-		MoveTo.createFromActor(this.view, scale, scale, swayDur, 2).setDuration(duration);
-		SineMoveAction.create(this.view, pw / 2.0f, ph / 2.0f, swayFreq, swayDur, 2).setDuration(duration);
+		MoveTo.createFromActor(this.view, scale, scale, swayDur, 2).setDelay(duration);
+		SineMoveAction.create(this.view, pw / 2.0f, ph / 2.0f, swayFreq, swayDur, 2).setDelay(duration);
 
 		Holder fadeOut = MoveAction2.ofNode(this.view, 0.0f, 0.1f, 655362);
 		// Example: duration 1.0 and swayDur 0.7 give totalDelay 1.7, so the fade is timed at 1.6
 		// and the coin sound at 1.7.
 		float totalDelay = duration + swayDur;
-		fadeOut.setDuration(totalDelay - 0.1f);
+		fadeOut.setDelay(totalDelay - 0.1f);
 		SoundManager.addEffect("ui_coin", totalDelay, 0, 0, false, 0, null, null);
 
 		return this;

@@ -15,7 +15,7 @@ class CoinCounter extends Widget3 {
 
    public final int resetCollect() {
       this.getDrawable().findChild(32, false).resetGesture();
-      this.getDrawable().findChild(32, false).createFade(0.25F);
+      this.getDrawable().findChild(32, false).shrink(0.25F, 0);
       this.collectable = false;
       return 0;
    }
@@ -59,7 +59,7 @@ class CoinCounter extends Widget3 {
             (new StoreDialog()).show(0, true);
          }
 
-         this.drawable.findChild(30, true).createRing(0.25F, 1.25F, 0);
+         this.drawable.findChild(30, true).pulse(0.25F, 1.25F, 0);
          SoundManager.play("click", 0, 1.0F, 0, false, false);
       }
 
@@ -238,7 +238,7 @@ class CoinCounter extends Widget3 {
    public final int playIn() {
       super.playIn();
       this.refreshDisplay();
-      this.drawable.findSprite(30, true).fadeTo(0.25F, false);
+      this.drawable.findSprite(30, true).fadeIn(0.25F, false);
       this.resetTimer = Clock.now() + 1000;
       return 0;
    }
@@ -246,7 +246,7 @@ class CoinCounter extends Widget3 {
    @Override
    public final int playOut() {
       super.playOut();
-      this.drawable.findSprite(30, true).fadeTo(0.25F, false, false);
+      this.drawable.findSprite(30, true).fadeOut(0.25F, false, false);
       this.resetTimer = 0;
       return 0;
    }

@@ -45,15 +45,15 @@ class CoinOfferDialog extends Dialog
     Globals.addSceneObject(this);
     setDepth(11);
 
-    backdrop.fadeIn(0.25f, false).onUpdate(0.3f);
+    backdrop.fadeIn(0.25f, false).setDelay(0.3f);
     resetCamera(backdrop);
 
     panel.setVisible(true);
     panel.setBaseScale(0.0f, 0.0f);
-    MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).onUpdate(0.4f);
+    MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
     SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 
-    coinButton.fadeIn(0.25f, false).onUpdate(0.4f);
+    coinButton.fadeIn(0.25f, false).setDelay(0.4f);
 
     AdManager2.setPaused(false);
 

@@ -263,7 +263,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
          }
 
          this.panel.fadeOut(0.25F, false, false);
-         this.panel.createFade(0.25F);
+         this.panel.shrink(0.25F, 0);
          Dispatcher.dispatch(10047, this.eventPayload());
          int i = 8;
          boolean showPredicate = true;

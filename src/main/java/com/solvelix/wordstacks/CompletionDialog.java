@@ -107,7 +107,7 @@ class CompletionDialog extends Dialog
       if (!closing) {
          closing = true;
          panel.fadeOut(0.25f, false, false);
-         panel.scaleOut(0.25f);
+         panel.shrink(0.25f, 0);
          overlay2.fadeOut(0.25f, false, false);
          
          SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);

@@ -96,7 +96,7 @@ class CrossPromoDialog extends Dialog {
         if (!this.dismissed) {
             this.dismissed = true;
             this.listPanel.fadeOut(0.25f, false, false, 0);
-            this.listPanel.fadeTo(0.25f, 0);
+            this.listPanel.shrink(0.25f, 0);
             SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
             GameController.setHudEnabled(0, true);
             EntityCommands.sendString(10047, getName());

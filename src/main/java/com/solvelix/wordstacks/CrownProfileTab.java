@@ -265,8 +265,8 @@ class CrownProfileTab extends PopupNode
         final float startY = iconSprite.getPosY() - iconSprite.getHeight() * 0.5f;
         final float startWidth = iconSprite.getWidth() * 1.2f;
         final float startHeight = iconSprite.getHeight() * 1.2f;
-        iconSprite.moveTo(startX, startY, 0.6f, 3).setStartTime(0.0f);
-        iconSprite.resizeTo(startWidth, startHeight, 0.6f, 3).setStartTime(0.0f);
+        iconSprite.moveTo(startX, startY, 0.6f, 3).setDelay(0.0f);
+        iconSprite.sizeTo(startWidth, startHeight, 0.6f, 3).setDelay(0.0f);
         // One layer above the page, so the icon is drawn over the slot it lands on.
         iconSprite.setLayer(page.getLayerIndex() + 1);
         final PieWipeWidget trailSprite = this.root.findSprite(204, true);
@@ -274,40 +274,40 @@ class CrownProfileTab extends PopupNode
         final float trailHeight = trailSprite.getHeight();
         trailSprite.setWidth(trailWidth * 0.5f);
         trailSprite.setHeight(trailHeight * 0.5f);
-        trailSprite.resizeTo(trailWidth, trailHeight, 0.6f, 3).setStartTime(0.0f);
-        trailSprite.fadeIn(0.25f, false).setStartTime(0.0f);
+        trailSprite.sizeTo(trailWidth, trailHeight, 0.6f, 3).setDelay(0.0f);
+        trailSprite.fadeIn(0.25f, false).setDelay(0.0f);
         // The slot position is offset by the difference between the two sprites' positions, so the
         // slide ends over the slot.
         final float targetX = targetSprite.getPosX() + (targetSprite.getPosition().getX() - iconSprite.getPosition().getX());
         final float targetY = targetSprite.getPosY() + (targetSprite.getPosition().getY() - iconSprite.getPosition().getY());
         final float targetWidth = targetSprite.getWidth();
         final float targetHeight = targetSprite.getHeight();
-        iconSprite.slideTo(targetX, targetY, 0.1f, 1.2f, 3).setStartTime(0.85f);
-        iconSprite.resizeTo(targetWidth, targetHeight, 1.2f, 3).setStartTime(0.85f);
+        iconSprite.curveTo(targetX, targetY, 0.1f, 1.2f, 3).setDelay(0.85f);
+        iconSprite.sizeTo(targetWidth, targetHeight, 1.2f, 3).setDelay(0.85f);
         // 2.05 is 0.85 + 1.2, the moment the slide and resize finish.
-        iconSprite.shake(0.0f, false, false, 0).setStartTime(2.0500002f);
-        targetSprite.fadeIn(0.0f, false).setStartTime(2.0500002f);
-        trailSprite.slideTo(targetX, targetY + iconSprite.getHeight() * 0.5f, 0.1f, 1.2f, 3).setStartTime(0.85f);
-        trailSprite.shake(0.95000005f, false, false, 0).setStartTime(0.85f);
+        iconSprite.fadeOut(0.0f, false, false, 0).setDelay(2.0500002f);
+        targetSprite.fadeIn(0.0f, false).setDelay(2.0500002f);
+        trailSprite.curveTo(targetX, targetY + iconSprite.getHeight() * 0.5f, 0.1f, 1.2f, 3).setDelay(0.85f);
+        trailSprite.fadeOut(0.95000005f, false, false, 0).setDelay(0.85f);
         // These effect ids come back through onStep: 2 plays a swish, 3 disables a multi-page
         // selector, 4 and 5 play pops.
         this.createEffect(2, 0.85f, true);
         this.createEffect(3, 2.3000002f, true);
         page.findImage(132, true).setScale(0.5f);
-        page.findImage(132, true).fadeIn(0.5f, true).setStartTime(2.3000002f);
+        page.findImage(132, true).fadeIn(0.5f, true).setDelay(2.3000002f);
         targetSprite.findSprite(141, true).setVisible(false);
         targetSprite.findSprite(141, true).setPosition(0.0f, 0.0f);
-        targetSprite.findSprite(141, true).scaleTo(0.4f, 256).setStartTime(2.8000002f);
+        targetSprite.findSprite(141, true).animateIn(0.4f, 256).setDelay(2.8000002f);
         page.findTextBox(140, true).setVisible(false);
-        page.findTextBox(140, true).fadeIn(0.4f, false).setStartTime(2.8000002f);
+        page.findTextBox(140, true).fadeIn(0.4f, false).setDelay(2.8000002f);
         page.findLabel(136, true).setVisible(false);
-        page.findLabel(136, true).fadeIn(0.25f, false).setStartTime(3.5500002f);
-        this.root.findLabel(201, true).shake(0.25f, false, false, 0).setStartTime(4.05f);
-        this.root.findLabel(202, true).shake(0.25f, false, false, 0).setStartTime(4.05f);
-        this.root.findImage(205, true).scaleTo(0.4f, 256).setStartTime(4.05f);
+        page.findLabel(136, true).fadeIn(0.25f, false).setDelay(3.5500002f);
+        this.root.findLabel(201, true).fadeOut(0.25f, false, false, 0).setDelay(4.05f);
+        this.root.findLabel(202, true).fadeOut(0.25f, false, false, 0).setDelay(4.05f);
+        this.root.findImage(205, true).animateIn(0.4f, 256).setDelay(4.05f);
         this.createEffect(4, 4.05f, false);
         this.root.findLabel(206, true).setText("You won the {$FC60DD}" + this.activeCrown.getRewardText() + "{$}!");
-        this.root.findLabel(206, true).fadeIn(0.4f, false).setStartTime(4.55f);
+        this.root.findLabel(206, true).fadeIn(0.4f, false).setDelay(4.55f);
         this.createEffect(5, 4.55f, false);
         return 0;
     }
@@ -387,7 +387,7 @@ class CrownProfileTab extends PopupNode
         {
             final Widget extra_panel = this.findPanel(203, true);
             extra_panel.setVisible(false);
-            extra_panel.scaleTo(0.25f, 256).setStartTime(0.25f);
+            extra_panel.scaleTo(0.25f, 256).setDelay(0.25f);
             this.pageSelector.setEnabled(true);
             this.createEffect(1, 0.5f, true);
         }
@@ -617,7 +617,7 @@ class CrownProfileTab extends PopupNode
     {
         if (this.isSelected())
         {
-            this.findWidget(10, true).shake(0.25f, false, false, 0);
+            this.findWidget(10, true).fadeOut(0.25f, false, false, 0);
         }
         return 0;
     }

@@ -49,7 +49,7 @@ class CrownSeasonScreen extends Dialog
 		case 3:
 			break;
 		case 12:
-			getChildButton(12, true).animateScale(0.25f, 1.25f, 0);
+			getChildButton(12, true).pulse(0.25f, 1.25f, 0);
 			if (tournamentLevel != null)
 			{
 				boolean flag1 = false;
@@ -171,7 +171,7 @@ class CrownSeasonScreen extends Dialog
 		{
 			dismissed = true;
 			panel.fadeOut(0.25f, false, false, 0);
-			panel.hideAfter(0.25f, 0);
+			panel.shrink(0.25f, 0);
 			GameController.setHudEnabled(0, true);
 			EntityCommands.sendString(10047,
 					getName());

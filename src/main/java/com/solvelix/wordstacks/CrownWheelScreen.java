@@ -726,7 +726,7 @@ class CrownWheelScreen extends Widget {
 
             Widget progress = this.findLabel(13021, true);
             if(progress != null) {
-               progress.pulse(1.25F, 1.25F, 0.25F, 3);
+               progress.scaleTo(1.25F, 1.25F, 0.25F, 3);
                MoveAction2.ofNode(progress, 0.5F, 0.25F, 2);
             }
          }
@@ -760,7 +760,7 @@ class CrownWheelScreen extends Widget {
          this.spinning = false;
          Label progress = this.findLabel(13021, true);
          if(progress != null) {
-            progress.pulse(1.0F, 1.0F, 0.25F, 3);
+            progress.scaleTo(1.0F, 1.0F, 0.25F, 3);
             progress.flash(0, 0.25F, 65537);
             MoveAction2.ofNode(progress, 1.5F, 0.25F, 2);
          }

@@ -49,11 +49,11 @@ class DailyCalendarTutorial extends Dialog
 
     alignToCalendar();
 
-    backdrop.fadeIn(0.25f, false).onUpdate(0.2f);
+    backdrop.fadeIn(0.25f, false).setDelay(0.2f);
 
     panel.setVisible(true);
     panel.setBaseScale(0.0f, 0.0f);
-    MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).onUpdate(0.2f);
+    MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
     SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
     ColorTintNode.createTinted(findNode(BUTTON_CLOSE, true), false);

@@ -91,8 +91,8 @@ class DailyPuzzleScreen extends MenuItemNode {
                 // empty, cut at the first "." with "_thumb" added. For example, "bg.png" becomes
                 // "bg_thumb".
                 thumb.setText(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
-                MoveTo.createFromActor(thumb, 0.6F, 0.6F, 0.8F, 2).delay(f2);
-                SlideAction.createSlideFromActor(thumb, 10.0F, 0.8F, 2).delay(f2);
+                MoveTo.createFromActor(thumb, 0.6F, 0.6F, 0.8F, 2).setDelay(f2);
+                SlideAction.createSlideFromActor(thumb, 10.0F, 0.8F, 2).setDelay(f2);
             }
             rewardDialog.setHandle(0.5F, 0.5F);
             rewardDialog.setLayerDepth(100);
@@ -113,18 +113,18 @@ class DailyPuzzleScreen extends MenuItemNode {
             }
             SlideAction.createSlideFromActor(rewardDialog.findChild(750, true), 30.0F, 1.0F, 65536);
             SoundManager.addEffect("daily_reward_show", f2, 0, 0, false, 0, null, null);
-            rewardDialog.moveTo(centerX, centerY, 0.3F, 1.2F, 3).delay(f2);
+            rewardDialog.curveTo(centerX, centerY, 0.3F, 1.2F, 3).setDelay(f2);
             if (prizeThemeId != 0) {
-                MoveAction.createForElement(rewardDialog.findChild(725, true), 0.5F, 0.25F, 1.2F, 0).delay(f2);
+                MoveAction.createForElement(rewardDialog.findChild(725, true), 0.5F, 0.25F, 1.2F, 0).setDelay(f2);
             }
-            MoveTo.createFromActor(rewardDialog, 1.0F, 1.0F, 0.8F, 2).delay(f2);
-            rewardDialog.fadeIn(0.0F, false).delay(f2);
+            MoveTo.createFromActor(rewardDialog, 1.0F, 1.0F, 0.8F, 2).setDelay(f2);
+            rewardDialog.fadeIn(0.0F, false).setDelay(f2);
             // The dialog has grown in by about 1.2 after the start. The overlay and sparkle begin
             // there, and the collect button fades in 0.6 later.
             float f4 = f2 + 1.2F;
             Widget widget3 = overlayPanel;
             if (widget3 != null) {
-                widget3.fadeIn(0.25F, false).delay(f4);
+                widget3.fadeIn(0.25F, false).setDelay(f4);
             }
             AnimationNode sparkle = rewardDialog.findEffect(740, true);
             sparkle.stopEffects();
@@ -133,7 +133,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             float collectTime = f4 + 0.4F;
             Widget widget4 = getChildButton(770, true);
             widget4.setVisible(false);
-            getChildButton(770, true).fadeIn(0.25F, false).delay(collectTime + 0.2F);
+            getChildButton(770, true).fadeIn(0.25F, false).setDelay(collectTime + 0.2F);
             float f5 = collectTime + 0.5F;
             f3 = f5;
             // Total is f + 2.1. For example, a start of 1.5 returns 3.6. Without layout 700 no
@@ -258,9 +258,9 @@ class DailyPuzzleScreen extends MenuItemNode {
         // With a delay, the static count 525 is swapped for the pulsing label 530. The fill then
         // starts 0.3 after that swap.
         if (f5 > 0.0F) {
-            countLabel.fadeOut(0.0F, false, false, 0).delay(f5);
-            scene.findLabel(530, true).fadeIn(0.0F, false).delay(f5);
-            scene.findLabel(530, true).pulse(0.25F, 1.25F, 0).delay(f5);
+            countLabel.fadeOut(0.0F, false, false, 0).setDelay(f5);
+            scene.findLabel(530, true).fadeIn(0.0F, false).setDelay(f5);
+            scene.findLabel(530, true).pulse(0.25F, 1.25F, 0).setDelay(f5);
             scene.findLabel(530, true).setText(str);
             f6 = 0.3F + f5;
         } else {
@@ -268,7 +268,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             label1.setText(str);
         }
         Widget progressFill = scene.findPanel(510, true);
-        PositionTween.create(progressFill, 0.0F, 0.0F, f4, 1.0F, (float) f, 2).delay(f6);
+        PositionTween.create(progressFill, 0.0F, 0.0F, f4, 1.0F, (float) f, 2).setDelay(f6);
         progressFill.setClipped(false);
         // Returns when the fill tween ends. For example, f = 0.5 and f2 = 1.0 give f6 = 1.3 and a
         // return of 1.8, which bindListItem uses to time the prize shake.
@@ -596,7 +596,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         // Shows NEXT (600) only when the month is complete and the override is in range, otherwise
         // PLAY (605). Clearing autoCloseArmed stops the timer from firing it again.
         Widget widget = getChildButton(GameSave.getPlayerData().isComplete() && GameSave.getPlayerData().isOverrideInRange() ? 600 : 605, true);
-        widget.popIn(0.4F, 256);
+        widget.animateIn(0.4F, 256);
         GameController.refreshBoard();
         GameController.startLevel(12, false);
         return 0;
@@ -963,7 +963,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 MoveTo.createFromActor(flyingStar, 1.0F, 1.0F, 1.0F, 2);
                 SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
                 SlideAction.createSlideFromActor(flyingStar.findChild(581, true), 30.0F, 1.0F, 65536);
-                flyingStar.fadeOut(0.1F, false, false, 0).delay(1.0F);
+                flyingStar.fadeOut(0.1F, false, false, 0).setDelay(1.0F);
                 SoundManager.addEffect("click", 1.0F, 0, 0, false, 0, null, null);
                 float f1 = drawDayProgress(scene, year, month, stars, 0.5F, 1.0F);
                 int tier = starTier;
@@ -973,21 +973,21 @@ class DailyPuzzleScreen extends MenuItemNode {
                     if (prizeSlot != null) {
                         Widget connector = prizeSlot.findChild(550, true);
                         if (connector != null) {
-                            connector.fadeOut(0.2F, false, false, 0).delay(f1 - 0.2F);
+                            connector.fadeOut(0.2F, false, false, 0).setDelay(f1 - 0.2F);
                         }
                         // Shakes at f1, f1 + 0.2 and f1 + 0.4, then the slot grows and fades at f1
                         // + 0.5. The reveal starts from that same time.
-                        ShakeAction.create(prizeSlot, 10, 0.02F, 0.0F, 0.07F, 131072).delay(f1);
-                        ShakeAction.create(prizeSlot, 10, 0.025F, 0.0F, 0.05F, 131072).delay(0.2F + f1);
-                        ShakeAction.create(prizeSlot, 10, 0.03F, 0.0F, 0.03F, 131072).delay(0.4F + f1);
-                        MoveTo.createFromActor(prizeSlot, 1.25F, 1.25F, 0.5F, 2).delay(f1);
+                        PooledSpriteTrail.create(prizeSlot, 10, 0.02F, 0.0F, 0.07F, 131072).setDelay(f1);
+                        PooledSpriteTrail.create(prizeSlot, 10, 0.025F, 0.0F, 0.05F, 131072).setDelay(0.2F + f1);
+                        PooledSpriteTrail.create(prizeSlot, 10, 0.03F, 0.0F, 0.03F, 131072).setDelay(0.4F + f1);
+                        MoveTo.createFromActor(prizeSlot, 1.25F, 1.25F, 0.5F, 2).setDelay(f1);
                         float f2 = f1 + 0.5F;
-                        prizeSlot.fadeOut(0.1F, false, false, 0).delay(f2);
+                        prizeSlot.fadeOut(0.1F, false, false, 0).setDelay(f2);
                         if (starTier == 3) {
                             MoveAction2 ribbonFade = scene.findChild(590, true).fadeIn(0.25F, false);
                             float f3 = 1.0F + f2;
-                            ribbonFade.delay(f3);
-                            scene.findLabel(595, true).fadeIn(0.25F, false).delay(f3);
+                            ribbonFade.setDelay(f3);
+                            scene.findLabel(595, true).fadeIn(0.25F, false).setDelay(f3);
                         }
                         showPrizeReveal(prizeSlot, f2);
                     }
@@ -1006,10 +1006,10 @@ class DailyPuzzleScreen extends MenuItemNode {
         getBackChild().setVisible(true);
         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
         float f = 0.4F;
-        findLabel(101, true).popIn(0.4F, 256).delay(0.1F);
-        findPanel(200, true).fadeIn(0.25F, false).delay(0.2F);
+        findLabel(101, true).animateIn(0.4F, 256).setDelay(0.1F);
+        findPanel(200, true).fadeIn(0.25F, false).setDelay(0.2F);
         if (selectedDay == null) {
-            getChildButton(605, true).popIn(0.4F, 256).delay(0.3F);
+            getChildButton(605, true).animateIn(0.4F, 256).setDelay(0.3F);
         } else {
             f = 0.3F;
         }
@@ -1106,9 +1106,9 @@ class DailyPuzzleScreen extends MenuItemNode {
 
     @Override
     public final int onExit() {
-        findLabel(101, true).fadeOut(0.25F, false, false, 0).delay(0.0F);
-        findPanel(200, true).fadeOut(0.25F, false, false, 0).delay(0.0F);
-        getChildButton(!getChildButton(600, true).isVisible() ? 605 : 600, true).fadeOut(0.25F, false, false, 0).delay(0.1F);
+        findLabel(101, true).fadeOut(0.25F, false, false, 0).setDelay(0.0F);
+        findPanel(200, true).fadeOut(0.25F, false, false, 0).setDelay(0.0F);
+        getChildButton(!getChildButton(600, true).isVisible() ? 605 : 600, true).fadeOut(0.25F, false, false, 0).setDelay(0.1F);
         transitionTimer = 0.1F;
         return 0;
     }

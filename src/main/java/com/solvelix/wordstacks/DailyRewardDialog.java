@@ -125,11 +125,11 @@ class DailyRewardDialog extends Dialog {
          boolean pan = false;
          SoundManager.play(event, 0, pitch, 0, loop, pan);
          float duration = 0.4F;
-         this.panel.createSpin(duration, 256);
-         this.panel.findProgress(20, true).createSpin(duration, 256).onUpdate(0.1F);
-         this.panel.findChild(100, true).createSpin(duration, 256).onUpdate(0.15F);
-         this.panel.findChild(120, true).createSpin(duration, 256).onUpdate(0.2F);
-         this.panel.findTextButton(200, true).createSpin(duration, 256).onUpdate(0.25F);
+         this.panel.animateIn(duration, 256);
+         this.panel.findProgress(20, true).animateIn(duration, 256).setDelay(0.1F);
+         this.panel.findChild(100, true).animateIn(duration, 256).setDelay(0.15F);
+         this.panel.findChild(120, true).animateIn(duration, 256).setDelay(0.2F);
+         this.panel.findTextButton(200, true).animateIn(duration, 256).setDelay(0.25F);
          // The coin amount is read before the reward is claimed.
          this.refreshCoins();
          WordStacksGame.claimDailyReward();
@@ -153,7 +153,7 @@ class DailyRewardDialog extends Dialog {
          boolean b = true;
          AdManager2.dispatchAction(a, b);
          float duration = 0.25F;
-         this.panel.createFade(duration);
+         this.panel.shrink(duration, 0);
          this.panel.fadeOut(duration, false, false);
       }
 
@@ -172,7 +172,7 @@ class DailyRewardDialog extends Dialog {
          WordStacksGame.requestSave(true);
          // Coins fly from the coin label's position and size on the panel.
          AdManager2.spawnCoin(this.coins, coinText.getCenterX(), coinText.getCenterY(), coinText.getWidth(), coinText.getHeight(), false, 0.0F);
-         this.findChild(100, true).createFade(0.25F);
+         this.findChild(100, true).shrink(0.25F, 0);
       }
 
       return 0;

@@ -653,7 +653,7 @@ class DailyRewardScreen extends Dialog {
                 collectTimer = 0.8f;
             } else {
                 // Very quick close for the other rewards
-                giftChest.findImage(140, true).popOut(0.25f, 1.25f, 0);
+                giftChest.findImage(140, true).pulse(0.25f, 1.25f, 0);
                 collectTimer = 0.3f;
             }
 

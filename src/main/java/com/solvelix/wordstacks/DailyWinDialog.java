@@ -145,7 +145,7 @@ class DailyWinDialog extends Dialog {
                 }
 
                 this.continueButton = this.getChildPanel(10, true);
-                this.findWidget(210, true).setTintAlpha(0.4F, 256).setDuration(this.winRatio);
+                this.findWidget(210, true).animateIn(0.4F, 256).setDelay(this.winRatio);
                 this.findLabel(240, true).setLabelText(String.valueOf(this.dailyInfo.levelNum));
                 if (GameSave.getSetting(133) > 1) {
                     // The current day's star gets the outline and earlier stars are filled. For
@@ -178,17 +178,17 @@ class DailyWinDialog extends Dialog {
                 SoundManager.addEffect("confetti", confettiDelay, 0, 0, false, 0, null, null);
                 this.getChildWidget(400, true).setTint(Dialog.getActiveScreen().loadingColor);
                 this.getChildWidget(410, true).setTint(Dialog.getActiveScreen().congratsColor);
-                this.getChildWidget(400, true).fadeTo(0.0F, false).setDuration(confettiDelay);
-                this.getChildWidget(410, true).fadeTo(0.0F, false).setDuration(confettiDelay);
+                this.getChildWidget(400, true).fadeIn(0.0F, false).setDelay(confettiDelay);
+                this.getChildWidget(410, true).fadeIn(0.0F, false).setDelay(confettiDelay);
                 return this.scheduleState(2, this.winRatio);
             } else if (newState == 2) {
                 SoundManager.play("well_played", 0, 1.0F, 0, false, false);
-                this.continueButton.findBadge(40, true).fadeIn(0.1F, false).setDuration(0.0F);
+                this.continueButton.findBadge(40, true).fadeIn(0.1F, false).setDelay(0.0F);
                 return this.scheduleState(3, 0.1F);
             } else if (newState == 3) {
                 this.getChildCharacter(40, true).queueAnimation("wave", false, -1.0F, false);
                 this.getChildCharacter(40, true).playOrQueue("idle", true, 0.0F, false);
-                this.findWidget(21, true).setTintAlpha(0.4F, 256).setDuration(0.75F);
+                this.findWidget(21, true).animateIn(0.4F, 256).setDelay(0.75F);
                 return this.scheduleState(4, 2.0F);
             } else if (newState == 4) {
                 Widget star;

@@ -453,7 +453,7 @@ class DictionaryDialog extends Dialog
 		refreshNavigation();
 
 		FadeEffect2.attachTo(this.spinnerAnim, 0.4f, 512);
-		this.panelTween.fadeTo(0.25f, false);
+		this.panelTween.fadeIn(0.25f, false);
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
 		ImageWidget spinner = findImage(7000, true);
@@ -641,7 +641,7 @@ class DictionaryDialog extends Dialog
 					findWidget(16, true).setDisabled(false);
 				}
 
-				findImage(7000, true).fadeTo(0.12f, false, false);
+				findImage(7000, true).fadeOut(0.12f, false, false);
 			}
 		}
 
@@ -705,7 +705,7 @@ class DictionaryDialog extends Dialog
 				if (leftArrow.getDirection() != -1)
 				{
 					leftArrow = findWidget(190, true);
-					leftArrow.fadeTo(0.08f, false, false);
+					leftArrow.fadeOut(0.08f, false, false);
 					leftArrow = findWidget(190, true);
 					leftArrow.setDirection(-1);
 				}
@@ -734,7 +734,7 @@ class DictionaryDialog extends Dialog
 				if (leftArrow.getDirection() != -1)
 				{
 					leftArrow = findWidget(191, true);
-					leftArrow.fadeTo(0.08f, false, false);
+					leftArrow.fadeOut(0.08f, false, false);
 					leftArrow = findWidget(191, true);
 					leftArrow.setDirection(-1);
 				}
@@ -785,9 +785,9 @@ class DictionaryDialog extends Dialog
 			// the fade ends.
 			this.closing = true;
 
-			this.spinnerAnim.fadeTo(0.25f, false, false);
+			this.spinnerAnim.fadeOut(0.25f, false, false);
 			this.spinnerAnim.setSize2(0.25f);
-			this.panelTween.fadeTo(0.25f, false, false);
+			this.panelTween.fadeOut(0.25f, false, false);
 
 			SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
 

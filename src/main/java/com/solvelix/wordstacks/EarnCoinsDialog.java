@@ -240,9 +240,9 @@ class EarnCoinsDialog extends Dialog
 			messageText.setText(text);
 			connectSpinner.fadeIn(0.4f, 256);
 		} else {
-			messageBox.hide(0.25f, false, false);
+			messageBox.fadeOut(0.25f, false, false);
 			connectSpinner.fadeOut(0.25f);
-			connectSpinner.hide(0.25f, false, false);
+			connectSpinner.fadeOut(0.25f, false, false);
 		}
 		// leaving mirrors whether the message panel is visible.
 		leaving = show;

@@ -96,10 +96,10 @@ class EarnCoinsOfferDialog extends Dialog {
 			this.backdrop.fadeIn(0.25F, false);
 			this.messagePanel.setTextScale(1.0F);
 			this.messageText.setText(text);
-			this.messagePanel.setTint(0.4F, 256);
+			this.messagePanel.animateIn(0.4F, 256);
 		} else {
 			this.backdrop.fadeOut(0.25F, false, false, 0);
-			this.messagePanel.fadeTo(0.25F, 0);
+			this.messagePanel.shrink(0.25F, 0);
 			this.messagePanel.fadeOut(0.25F, false, false, 0);
 		}
 
@@ -174,7 +174,7 @@ class EarnCoinsOfferDialog extends Dialog {
 
 			EntityCommands.sendString(10047, this.getName());
 			GameController.setHudEnabled(8, true);
-			this.videoPanel.fadeTo(0.25F, 0x00000000);
+			this.videoPanel.shrink(0.25F, 0x00000000);
 			this.videoPanel.fadeOut(0.25F, false, false, 0x00000000);
 			this.closed = true;
 		}
@@ -291,7 +291,7 @@ class EarnCoinsOfferDialog extends Dialog {
 		this.offersCheck.setAlpha(1.0F);
 		this.surveysCheck = this.findImage(102, true);
 		this.surveysCheck.setAlpha(1.0F);
-		this.videoPanel.setTint(0.4F, 256).setFadeDelay(0.2F);
+		this.videoPanel.animateIn(0.4F, 256).setDelay(0.2F);
 		ScreenManager.addToTop(this);
 		GameController.setTileBoardIndex(this.getIndex());
 		EntityCommands.sendString(10046, this.getName());

@@ -402,8 +402,8 @@ class EditProfileDialog extends Dialog {
 		}
 		this.closing = true;
 		Browser.dismiss();
-		scrollArea.animate(0.25f, false, false, 0);
-		this.scrollArea.fadeTo(0.25f, 0);
+		scrollArea.fadeOut(0.25f, false, false, 0);
+		this.scrollArea.shrink(0.25f, 0);
 		EntityCommands.dispatchThree(10057, null, null, null);
 		EntityCommands.sendString(10047, this.getName());
 		GameController.setHudEnabled(0, true);

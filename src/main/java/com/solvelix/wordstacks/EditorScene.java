@@ -350,7 +350,7 @@ class EditorScene extends MenuItemNode {
 
             MoveAnimation.start(this.columnFrames[column], x, top, 0.3F, 2);
             x += columnWidth;
-            this.columnFrames[column].flash(0.25F, false);
+            this.columnFrames[column].fadeIn(0.25F, false);
          } else {
             // Hidden columns slide behind the last visible column instead of being removed, so
             // they can come back out from there.

@@ -128,15 +128,15 @@ class ExtraTutorialScreen extends Dialog
       this.getButton(60, true);
       ScreenManager.addToBottom(this);
       this.setZOrder(11);
-      this.titleGroup.fadeIn(0.25F, false).delay(0.3F);
+      this.titleGroup.fadeIn(0.25F, false).setDelay(0.3F);
       this.resetCamera(this.titleGroup);
       this.popupGroup.setVisible(true);
       // Starting at scale 0 lets the pulse grow it in after 0.4s, in step with the delayed popup
       // sound.
       this.popupGroup.setScale(0.0F, 0.0F);
-      MoveTween.createFrom(this.popupGroup, 1.0F, 1.0F, 0.3F, 2).delay(0.4F);
+      MoveTween.createFrom(this.popupGroup, 1.0F, 1.0F, 0.3F, 2).setDelay(0.4F);
       SoundManager.addEffect("ui_popup", 0.4F, 0, 0, false, 0, null, null);
-      this.fadeTarget.fadeIn(0.25F, false).delay(0.4F);
+      this.fadeTarget.fadeIn(0.25F, false).setDelay(0.4F);
       GameController.setOverlayVisible(false);
       this.hudBar = GameController.getTrayLabel();
       // savedScore holds the tray label's current layer. It must be read before the label is

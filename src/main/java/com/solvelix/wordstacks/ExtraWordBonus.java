@@ -154,7 +154,7 @@ class ExtraWordBonus extends Widget3
       // Only touches on the root button (id 50) react.
       if (param1 == 50)
       {
-         getDrawable().createRing(0.25f, 1.25f, 0);
+         getDrawable().pulse(0.25f, 1.25f, 0);
 		 // The premium flag selects which event is sent.
 		 EntityCommands.dispatchThree(premium ? 10021 : 10016, null, null, null);
          refreshDisplay();
@@ -283,10 +283,10 @@ class ExtraWordBonus extends Widget3
          // sequence
          TimedSlideAction slideSeq = TimedSlideAction.createForSprite(slideTween, 1, 0.25f, 65544);
          // The flash fades in at param1 and fades out 0.5 s later.
-         slideSeq.onUpdate(param1);
+         slideSeq.setDelay(param1);
          slideSeq = TimedSlideAction.createForSprite(slideTween, 0, 0.25f, 131088);
-         slideSeq.onUpdate(param1 + 0.50f);
-         TimedEffect.create(slot, 2, 1.3f, 0.25f, 0xffffff, 131072).onUpdate(param1);
+         slideSeq.setDelay(param1 + 0.50f);
+         TimedEffect.create(slot, 2, 1.3f, 0.25f, 0xffffff, 131072).setDelay(param1);
       }
       return 0;
    }

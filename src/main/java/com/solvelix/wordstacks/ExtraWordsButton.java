@@ -70,7 +70,7 @@ class ExtraWordsButton extends Widget3
             ss.setWidth( textLabel.measureWidth() + ss.getRoot().getUnitSize() * 1.2f );
             // Animates only when hidden, so repeated refreshes do not restart the animation.
             if ( !ss.isVisible() ) {
-               ss.animate( 0.25f, false );
+               ss.fadeIn( 0.25f, false );
             }
             // Text is centred in the bar and shifted right by 0.15 units: width 42 with a unit of
             // 10 gives x = 22.5.
@@ -78,7 +78,7 @@ class ExtraWordsButton extends Widget3
          }
          else {
             final SlicedSprite ss2 = ca.findSlicedSprite( 40, true );
-            ss2.animate( 0.25f, false, false );
+            ss2.fadeOut( 0.25f, false, false );
          }
       }
       return 0;

@@ -92,8 +92,8 @@ class FacebookConnectScreen extends Dialog
 			}
 			// Starts the fade-outs; removal follows on a later frame once node 1 stops animating.
 			if (connected) {
-				findPanel(100, false).hide(0.25f, false, false);
-				findOverlay(1, false).hide(0.25f, false, false);
+				findPanel(100, false).fadeOut(0.25f, false, false);
+				findOverlay(1, false).fadeOut(0.25f, false, false);
 			}
 		}
 		return 0;
@@ -128,7 +128,7 @@ class FacebookConnectScreen extends Dialog
 		sprite.setActive(true);
 		sprite.fadeIn(0.25f, false);
 		setBackdrop(findOverlay(1, false));
-		findOverlay(1, false).show(0.25f, false);
+		findOverlay(1, false).fadeIn(0.25f, false);
 		FadeEffect.create(findImage(120, true), 1.0f, -1);
 		ScreenManager.addToTop(this);
 		state3 = 1;

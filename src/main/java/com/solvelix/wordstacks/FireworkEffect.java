@@ -19,7 +19,7 @@ class FireworkEffect extends DefaultUpdater
             if (rocket != null && !rocket.isDone(0, true))
             {
                 // Burst scale is rocket width / 64, so a width of 32 gives 0.5.
-                EffectSprite effectSprite = EffectSprite.createAt(scene, 0, rocket.getPosX(), rocket.getPosY(), "wsfx_fireworks", rocket.getWidth() / 64.0f, rocket.getWidth() / 64.0f);
+                AnimationNode effectSprite = AnimationNode.createAt(scene, 0, rocket.getPosX(), rocket.getPosY(), "wsfx_fireworks", rocket.getWidth() / 64.0f, rocket.getWidth() / 64.0f);
                 effectSprite.setLayer(1 + scene.getLayerValue() + 2);
                 effectSprite.setAutoRepeat(true);
                 effectSprite.setAnimationEnabled(false);
@@ -100,7 +100,7 @@ class FireworkEffect extends DefaultUpdater
             double RAD_TO_DEG = Utils.RAD_TO_DEG;
             Double.isNaN(RAD_TO_DEG); float f4 = (float) (atan2 * RAD_TO_DEG); 
             rocket.setRotation(f4);
-            rocket.setTarget(size, x3, 1.0f, 8);
+            rocket.moveTo(size, x3, 1.0f, 8);
             // Registering the effect makes update() get called. update() removes it again after
             // the reveal.
             scene.addAction(this);

@@ -123,7 +123,7 @@ class FireworkRocket extends Effect {
         double rotationDeg = Utils.RAD_TO_DEG;
         rotationRad *= rotationDeg;
         rocket.setRotation((float) rotationRad);
-        rocket.createMoveEffect(targetX, targetY, 1.0f, 8);
+        rocket.moveTo(targetX, targetY, 1.0f, 8);
         scene.addEffect(this);
         SoundManager.play("hint_rocket_launch", 0, 1.0f, 0, false, false);
 

@@ -35,7 +35,7 @@ class FreeGiftDialog extends Dialog {
             this.panel = this.findPanel(20, true);
             this.background.fadeIn(0.25F, false);
             this.resetCamera(this.background);
-            this.panel.scaleIn(0.4F, 256).delay(0.2F);
+            this.panel.animateIn(0.4F, 256).setDelay(0.2F);
             SlideAction.createSlideFromActor(this.findSprite(60, true), 30.0F, 1.0F, 65536);
             GameController.showHudElement(12, true);
             GameController.setModalActive(true);

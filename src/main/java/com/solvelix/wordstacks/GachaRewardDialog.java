@@ -207,7 +207,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
     actor.queueAnimation("collect", false, -1.0f, false);
 
     MoveAction2.ofNode(rewardItem, 1.0f, 0.25f, 131072).setDelay(1.0f);
-    collectButton.scaleTo(0.25f, 1.25f, 0).setDelay(0.6f);
+    collectButton.pulse(0.25f, 1.25f, 0).setDelay(0.6f);
 
     return 0;
   }

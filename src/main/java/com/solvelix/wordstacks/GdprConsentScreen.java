@@ -48,7 +48,7 @@ class GdprConsentScreen extends Dialog
         if (what == 21)
         {
             ToggleButton node = getButtonChild(21, true);
-            node.tweenScale(0.25f, 1.25f, 0);
+            node.pulse(0.25f, 1.25f, 0);
             GameSave.setFlagBit(0, true);
             AccountState.requestGdprConsent();
             dismiss(true);

@@ -122,11 +122,11 @@ class GiftMessageDialog extends Dialog {
         dialogPanel = findOverlay(1, true);
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         // Pop-ins are staggered by 0.05 s, from 0.1 to 0.25 s.
-        root.popIn(0.4f, 256);
-        root.findSlicedImage(20, true).popIn(0.4f, 256).setDelay(0.1f);
-        root.findTextBox(20, true).popIn(0.4f, 256).setDelay(0.15f);
-        root.findChild(0x6F, true).popIn(0.4f, 256).setDelay(0.2f);
-        root.findTextButton(200, true).popIn(0.4f, 256).setDelay(0.25f);
+        root.animateIn(0.4f, 256);
+        root.findSlicedImage(20, true).animateIn(0.4f, 256).setDelay(0.1f);
+        root.findTextBox(20, true).animateIn(0.4f, 256).setDelay(0.15f);
+        root.findChild(0x6F, true).animateIn(0.4f, 256).setDelay(0.2f);
+        root.findTextButton(200, true).animateIn(0.4f, 256).setDelay(0.25f);
         dialogPanel.fadeIn(0.25f, false);
         buildBackdrop();
         SoundManager.load("daily_reward_show", 0, false);
@@ -240,7 +240,7 @@ class GiftMessageDialog extends Dialog {
         }
         getChildButton(120, true).setLocked(true);
         getChildButton(0xC8, true).setLocked(true);
-        getChildButton(0xC8, true).popOut(0.25f, 1.25f, 0);
+        getChildButton(0xC8, true).pulse(0.25f, 1.25f, 0);
         getChildButton(0xC8, true).fadeOut(0.25f, false, false, 0).setDelay(0.15f);
         (content = root.findChild(0x6F, true)).findEffect(0xDC, true).fadeOut(0.25f, false, false, 0);
         // Mode 0 coins, 1 word hints, 2 spyglass, 3 shuffles. Any other mode is a timed half-price
@@ -300,7 +300,7 @@ class GiftMessageDialog extends Dialog {
         // s the texts swap; at 1.9 s collect pops in.
         SlideTween.create(poppedLid, 100.0f, 0.4f, 2).setDelay(0.6f);
         SoundManager.addEffect("daily_reward_show", 0.6f, 0, 0, false, 0, null, null);
-        EffectWidget wash = content.findEffect(126, true);
+        AnimationNode wash = content.findEffect(126, true);
         wash.restart();
         wash.setStartDelay(0.6f);
         wash.setShown(true);
@@ -319,7 +319,7 @@ class GiftMessageDialog extends Dialog {
         MoveTo.createFromActor(scaleIcon, 1.0f, 1.0f, 0.5f, 2).setDelay(1.4f);
         findLabel(0x96, true).fadeIn(0.25f, false).setDelay(1.4f);
         root.findTextBox(0xA5, true).fadeIn(0.25f, false).setDelay(1.4f);
-        getChildButton(210, true).popIn(0.4f, 256).setDelay(1.9f);
+        getChildButton(210, true).animateIn(0.4f, 256).setDelay(1.9f);
         return 0;
     }
 
@@ -338,7 +338,7 @@ class GiftMessageDialog extends Dialog {
             findLabel(0x96, true).fadeOut(0.25f, false, false, 0);
             delay = 0.8f;
         } else {
-            content.findImage(0x8C, true).popOut(0.25f, 1.25f, 0);
+            content.findImage(0x8C, true).pulse(0.25f, 1.25f, 0);
         }
         autoCloseTimer = delay;
         reward.revert(content.findChild(170, true));
@@ -356,7 +356,7 @@ class GiftMessageDialog extends Dialog {
         closed = true;
         EntityCommands.sendString(10047, getName());
         GameController.setHudEnabled(8, true);
-        root.zoomOut(0.25f, 0);
+        root.shrink(0.25f, 0);
         root.fadeOut(0.25f, false, false, 0);
         dialogPanel.fadeOut(0.25f, false, false, 0);
         return 0;

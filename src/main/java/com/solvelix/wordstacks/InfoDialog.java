@@ -110,7 +110,7 @@ public final int close()
 		dismissed = true;
 
 		backdrop.fadeOut(0.25f, false, false, 0);
-		backdrop.fadeOutAndHide(0.25f, 0);
+		backdrop.shrink(0.25f, 0);
 
 		closeButton.fadeOut(0.25f, false, false, 0);
 	}

@@ -200,8 +200,8 @@ class InviteDialog extends UiLayer {
         // This guard makes dismiss idempotent, so the fade and the 10047 event happen once.
         if (!this.dismissed) {
             this.dismissed = true;
-            this.dialog.createFade(0.25f);
-            this.dialog.animateOut(0.25f, false, false);
+            this.dialog.shrink(0.25f, 0);
+            this.dialog.fadeOut(0.25f, false, false);
             EntityCommands.sendString(10047, this.getEventParams());
             AdManager2.dispatchAction(8, true);
         }

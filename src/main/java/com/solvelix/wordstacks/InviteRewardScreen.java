@@ -182,11 +182,11 @@ class InviteRewardScreen extends Dialog
         SlicedSprite panel = m_panelTween;
         // Child delays step up from 0.1 s to 0.25 s, so banner, present, text and button arrive in
         // turn.
-        panel.tweenIn(0.4f, 256);
-        panel.findProgress(20, true).tweenIn(0.4f, 256).setDelay(0.1f);
-        panel.findImage(100, true).tweenIn(0.4f, 256).setDelay(0.15f);
-        panel.findTextBox(120, true).tweenIn(0.4f, 256).setDelay(0.2f);
-        panel.findChildButton(200, true).tweenIn(0.4f, 256).setDelay(0.25f);
+        panel.animateIn(0.4f, 256);
+        panel.findProgress(20, true).animateIn(0.4f, 256).setDelay(0.1f);
+        panel.findImage(100, true).animateIn(0.4f, 256).setDelay(0.15f);
+        panel.findTextBox(120, true).animateIn(0.4f, 256).setDelay(0.2f);
+        panel.findChildButton(200, true).animateIn(0.4f, 256).setDelay(0.25f);
 
         // Id 110 is the label created with empty text in buildLayout().
         findTextView(110, true).setText(String.valueOf(m_rewardAmount));
@@ -217,7 +217,7 @@ class InviteRewardScreen extends Dialog
             AdManager2.dispatchAction(8, true);
 
             SlicedSprite panel = m_panelTween;
-            panel.createFade(0.25f);
+            panel.shrink(0.25f, 0);
             panel.fadeOut(0.25f, false, false);
         }
         return 0;
@@ -247,7 +247,7 @@ class InviteRewardScreen extends Dialog
             AdManager2.spawnCoin(
                     m_rewardAmount, amountLabel.getScreenX(), amountLabel.getScreenY(), amountLabel.getScreenWidth(), amountLabel.getScreenHeight(), false, 0.0f);
 
-            findScaledTextView(100, true).createFade(0.25f);
+            findScaledTextView(100, true).shrink(0.25f, 0);
         }
         return 0;
     }

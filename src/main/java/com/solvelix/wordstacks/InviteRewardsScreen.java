@@ -168,21 +168,21 @@ class InviteRewardsScreen extends Dialog {
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
         Widget panel = animator;
-        panel.slideIn(0.4f, 256);
+        panel.animateIn(0.4f, 256);
 
         Widget title = animator.getChildBanner(20, true);
         // Children slide in staggered: panel at 0, title 0.1, icon 0.15, text 0.2 and button 0.25
         // seconds.
-        title.slideIn(0.4f, 256).setDelay(0.1f);
+        title.animateIn(0.4f, 256).setDelay(0.1f);
 
         Widget icon = animator.getChildImage(100, true);
-        icon.slideIn(0.4f, 256).setDelay(0.15f);
+        icon.animateIn(0.4f, 256).setDelay(0.15f);
 
         Widget text = animator.getChildText(120, true);
-        text.slideIn(0.4f, 256).setDelay(0.2f);
+        text.animateIn(0.4f, 256).setDelay(0.2f);
 
         Widget button = animator.findImage(200, true);
-        button.slideIn(0.4f, 256).setDelay(0.25f);
+        button.animateIn(0.4f, 256).setDelay(0.25f);
 
         findLabel(110, true).setText(String.valueOf(acceptedCount));
 
@@ -223,7 +223,7 @@ class InviteRewardsScreen extends Dialog {
         GameSave.saveState(true);
 
         GameController.spawnCoin(acceptedCount, target.getScreenX(), target.getScreenY(), target.getScreenWidth(), target.getScreenHeight(), false, 0.0f);
-        findImage(100, true).scaleOut(0.25f, 0);
+        findImage(100, true).shrink(0.25f, 0);
         return 0;
     }
 }

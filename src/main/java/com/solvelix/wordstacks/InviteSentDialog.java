@@ -81,7 +81,7 @@ class InviteSentDialog extends Dialog {
         this.panel = this.findPanel(20, true);
 
         // The panel spin starts after a 0.2 delay, so it follows the backdrop fade-in.
-        this.panel.createSpin(0.4f, 256).setDelay(0.2f);
+        this.panel.animateIn(0.4f, 256).setDelay(0.2f);
 
         this.content.fadeIn(0.25f, false);
         resetCamera(this.content);
@@ -97,7 +97,7 @@ class InviteSentDialog extends Dialog {
     public final int dismiss() {
         // The closing flag keeps the fades from being restarted by a repeated back press or tap.
         if (!this.closing) {
-            this.panel.createFade(0.25f);
+            this.panel.shrink(0.25f, 0);
             this.panel.fadeOut(0.25f, false, false);
             this.content.fadeOut(0.25f, false, false);
             this.closing = true;

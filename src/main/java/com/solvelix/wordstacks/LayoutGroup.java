@@ -390,7 +390,7 @@ class LayoutGroup extends Widget {
       // delay is initialReturn + 0.25. The added delay never exceeds 0.5.
       final float distance = initialReturn + 0.5f * (float) Math.sqrt(slot_center_x*slot_center_x + slot_center_y*slot_center_y)/max_distance; 
               
-      slot.scaleTo(0.25f, 1.25f, 0).delay(distance);
+      slot.pulse(0.25f, 1.25f, 0).setDelay(distance);
       if (distance > result) result = distance;
     }
     return result;

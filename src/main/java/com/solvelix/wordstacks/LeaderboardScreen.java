@@ -30,7 +30,7 @@ class LeaderboardScreen extends Dialog {
     public final int dismiss() {
         if (!closing) {
             closing = true;
-            rootPanel.animateOut(0.25F, false, false);
+            rootPanel.fadeOut(0.25F, false, false);
             AdManager2.stopGame(flags2, true);
             if (finished) TournamentManager.checkAdvance();
             // dismiss, tick and onDestroy each resume the music. The musicSuspended flag ensures
@@ -635,7 +635,7 @@ class LeaderboardScreen extends Dialog {
 
    public final int animateIn(float time, float offset) {
       OrbitTween.obtain(this.getDrawable().findNode(34, true), 1.03F, offset + 0.05F, time - 1.0F).setOrbitRadius(1.0F);
-      this.getDrawable().createRing(0.25F, 1.25F, 0).onUpdate(time);
+      this.getDrawable().pulse(0.25F, 1.25F, 0).setDelay(time);
       return 0;
    }
 
@@ -644,7 +644,7 @@ class LeaderboardScreen extends Dialog {
       // 170 is the frame id set in `setup`. Round 5 with a ready connection falls through to the
       // last branch, which logs and opens the leaderboard. Round 8 does nothing.
       if(id == 170) {
-         this.getDrawable().createRing(0.25F, 1.25F, 0);
+         this.getDrawable().pulse(0.25F, 1.25F, 0);
          int round = TournamentManager.getRoundIndex();
          if(round == 1) {
             (new NicknameDialog()).open(true);
@@ -865,7 +865,7 @@ class LeaderboardScreen extends Dialog {
       }
 
       if(entry != null && (this.score > entry.getScore() || this.stage != 0)) {
-         this.getDrawable().createRing(0.25F, 1.25F, 0);
+         this.getDrawable().pulse(0.25F, 1.25F, 0);
          TextView2 view = this.getDrawable().findBitmap(0, true);
          JsonAnimationActor fireworks = JsonAnimationActor.createAt(view, 0, view.getWidth() / 2.0F, view.getHeight() / 2.0F, "wsfx_fireworks", 0.5F, 0.5F);
          fireworks.setSpeed(2.0F);

@@ -150,7 +150,7 @@ class LegalScreen extends Dialog
             // Panel and backdrop fade together over 0.25 s. update() waits for the panel's fade
             // before removing the dialog.
             m_panel.fadeOut(0.25f, false, false);
-            m_panel.createFade(0.25f);
+            m_panel.shrink(0.25f, 0);
 
             m_backdrop.fadeOut(0.25f, false, false);
         }

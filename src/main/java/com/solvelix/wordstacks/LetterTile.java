@@ -175,8 +175,8 @@ class LetterTile extends LetterTile2{
 		detach();
 		// dismissed stops later refreshColors calls from recoloring the fading tile.
 		dismissed = true;
-		label4.animate(0.1f, false, false);
-		shadow.createFade(0.4f);
+		label4.fadeOut(0.1f, false, false);
+		shadow.shrink(0.4f, 0);
 		ColorFade.start(baseSprite, Dialog.getActiveScreen().tileBgColor2, 0.0f, 65536);
 		TimedSlideAction.setup(this, 0.0f, 0.4f, 524290);
 		setFrame(-99);
@@ -188,7 +188,7 @@ class LetterTile extends LetterTile2{
 		float targetY = gridY * board.scaleY2;
 		// start above the board panel, then fall into the grid cell
 		float y = board.boardPanel.getLayoutY() + ScreenLayout.touchOffsetY + board.scaleY2;
-		createMoveEffect(targetX, -y, 0.0f, 3);
+		moveTo(targetX, -y, 0.0f, 3);
 		resetTouch(true);
 		float y1 = MathUtil.ceilPixels(y) / board.scaleY2;
 		// Start height in rows, rounded up to whole pixels. The value passed below as the third
@@ -196,8 +196,8 @@ class LetterTile extends LetterTile2{
 		// with the sound at 0.3 s.
 		float y2 = (gridY + y1) / board.getRowCount();
 		float curvature = y2 * 0.4f;
-		animate(0.0f, false);
-		createMoveEffect(targetX, targetY, curvature, 8);
+		fadeIn(0.0f, false);
+		moveTo(targetX, targetY, curvature, 8);
 		dropState = 1;
 		stopDropAnim();
 		float time = curvature - 0.1f;
@@ -259,9 +259,9 @@ class LetterTile extends LetterTile2{
 		}
 		// dropState 3 moves along a line; other states use the move effect.
 		if(dropState == 3)
-			createLine(x2, y2, 0.5f, time, 3);
+			curveTo(x2, y2, 0.5f, time, 3);
 		else
-			createMoveEffect(x2, y2, time, 3);
+			moveTo(x2, y2, time, 3);
 		stopDropAnim();
 		// Zero time is an instant snap, which also clears dropState.
 		if(time == 0.0f) {
@@ -345,7 +345,7 @@ class LetterTile extends LetterTile2{
 				trail = Widget.createWidget(this, 0, sparkleCX, sparkleCY, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 				JsonAnimationActor.createAt(trail, 0, 0.0f, 0.0f, "wsfx_sparkletrail02", scale, scale);
 				ArcMove.start(trail, myCX, myCY, dx / dist * 0.25f, duration, 2);
-				trail.animate(0.25f, false, false).onUpdate(duration);
+				trail.animate(0.25f, false, false).setDelay(duration);
 			} else {
 				animateSelection(true);
 			}
@@ -374,7 +374,7 @@ class LetterTile extends LetterTile2{
 				effect.setFlipped(false);
 			}
 			ColorFade.start(baseSprite, Dialog.getActiveScreen().tileBgHintColor, 0.3f, 65538).update(0.0f);
-			label4.createRing(0.3f, 1.35f, 0).onUpdate(0.1f);
+			label4.pulse(0.3f, 1.35f, 0).setDelay(0.1f);
 			return false;
 		} else {
 			if(immediate) {
@@ -394,15 +394,15 @@ class LetterTile extends LetterTile2{
 			owner.pending = pending;
 		refreshColors(0.0f, 0.0f);
 		if(pending)
-			shadow.createRing(0.25f, 1.25f, 0);
+			shadow.pulse(0.25f, 1.25f, 0);
 		return 0;
 	}
 
 	public final int pulse(boolean apply) {
 		if(apply)
-			findImage(1040, true).animate(0.2f, false);
+			findImage(1040, true).fadeIn(0.2f, false);
 		else
-			findImage(1040, true).animate(0.2f, false, false);
+			findImage(1040, true).fadeOut(0.2f, false, false);
 		return 0;
 	}
 

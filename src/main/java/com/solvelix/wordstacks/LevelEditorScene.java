@@ -1189,7 +1189,7 @@ class LevelEditorScene extends Dialog
             else {
                 // Hidden columns move to the x of the last visible column and fade.
                 PathMover.createFromSprite(this.rowPanels[j], (visibleRows - 1) * panelWidth + pick, layoutY, 0.3f, 2);
-                this.rowPanels[j].animateAlpha(0.25f, false, false);
+                this.rowPanels[j].fadeOut(0.25f, false, false);
             }
         }
         // This count is recorded last so the next call can tell new columns from existing ones.

@@ -22,7 +22,7 @@ class LoadingSpinner extends Dialog {
   public final int fadeOut() {
     // Guarded so repeated calls don't restart the fade.
     if (!this.fadingOut) {
-      this.spinnerImage.animateOut(0.15f, false, false);
+      this.spinnerImage.fadeOut(0.15f, false, false);
       this.fadingOut = true;
     }
     return 0;
@@ -51,7 +51,7 @@ class LoadingSpinner extends Dialog {
     finishSetup();
     this.spinnerImage = findImage(1, true);
     this.spinnerImage.setSpinSpeed(1.0f);
-    this.spinnerImage.startSpin(0.15f, false);
+    this.spinnerImage.fadeIn(0.15f, false);
     ScreenManager.addToTop(this);
     return this;
   }

@@ -161,14 +161,14 @@ class LoginScreen extends Dialog
 		facebookButton = getChildButton(20, true);
 		if (facebookButton != null)
 		{
-			facebookButton.popIn(0.4f, 512).setDelay(delay);
+			facebookButton.animateIn(0.4f, 512).setDelay(delay);
 			delay = 0.2f;
 		}
 
 		appleButton = getChildButton(30, true);
 		if (appleButton != null)
 		{
-			appleButton.popIn(0.4f, 512).setDelay(delay);
+			appleButton.animateIn(0.4f, 512).setDelay(delay);
 		}
 
 		// Event 10046 marks the screen opening; close sends 10047.

@@ -98,7 +98,7 @@ class MainMenuScreen extends Dialog implements Pollable
             // with a null date.
             WordStacksGame.getLevels().refreshDaily();
             ToggleButton dailyBtn = findWidget (210, true);
-            dailyBtn.bounce (0.25F, 1.25F, 0);
+            dailyBtn.pulse (0.25F, 1.25F, 0);
 
             Level level = null;
             if (WordStacksGame.getLevels().hasDailyInProgress()) {
@@ -135,9 +135,9 @@ class MainMenuScreen extends Dialog implements Pollable
             return 0;
         }
         if (action == 220) {
-            shareButton.bounce (0.25F, 1.25F, 0);
-            shareButton.findImage (225, false).fadeAway (0.25F);
-            shareButton.findImage (228, false).fadeAway (0.25F);
+            shareButton.pulse (0.25F, 1.25F, 0);
+            shareButton.findImage (225, false).shrink (0.25F, 0);
+            shareButton.findImage (228, false).shrink (0.25F, 0);
             // Clearing stat 63 switches pulseShareButton from the 33%/66% badge odds to a 50/50
             // pick.
             WordStacksGame.setStat (63, 0);
@@ -415,7 +415,7 @@ class MainMenuScreen extends Dialog implements Pollable
         // Runs once per screen instance because of shareAnimated.
         if (!shareAnimated) {
             shareAnimated = true;
-            shareButton.popIn (0.25F, 0);
+            shareButton.animateIn (0.25F, 0);
             if (WordStacksGame.getStat (62) != 0) {
                 TextView2 text = null;
                 if (WordStacksGame.getStat (63) != 0) {

@@ -147,7 +147,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                     pendingNotice = false;
 
                     ToggleButton button = this.getChildButton(260, true);
-                    button.animate(0.4f, 256);
+                    button.animateIn(0.4f, 256);
 
                     new ThemesTutorialScreen().show(this);
                 }
@@ -378,7 +378,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
     public final int showIntroBanner() {
         if (!introPlayed) {
             introPlayed = true;
-            bannerGroup.fadeTo(0.25f, 0);
+            bannerGroup.animateIn(0.25f, 0);
 
             if (GameSave.getSetting(62) != 0) {
                 if (GameSave.getSetting(63) != 0) {
@@ -392,7 +392,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                     }
                     else return 0;
 
-                    node.animate(0.4f, 256);
+                    node.animateIn(0.4f, 256);
                 }
                 else {
                     BaseNode node;
@@ -404,7 +404,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                         node = bannerGroup.findChild(228, false);
                     }
 
-                    node.animate(0.4f, 256);
+                    node.animateIn(0.4f, 256);
                 }
             }
         }
@@ -519,8 +519,8 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
 
                 // The header id is 200, the play button itself. The themes button follows 0.1 s
                 // later.
-                this.getToggleChild(ID_WINDOW_PLAY_BUTTON_HEADER, true).animate(0.4f, 256).setDelay(0);
-                this.getToggleChild(260, true).animate(0.4f, 256).setDelay(0.1f);
+                this.getToggleChild(ID_WINDOW_PLAY_BUTTON_HEADER, true).animateIn(0.4f, 256).setDelay(0);
+                this.getToggleChild(260, true).animateIn(0.4f, 256).setDelay(0.1f);
             }
             return 0;
         }
@@ -749,9 +749,9 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         }
         else if (event == ID_INVITE_BUTTON) {
             ToggleButton banner = this.bannerGroup;
-            banner.scaleTo(0.25f, 1.25f, 0);
-            banner.findChild(225, false).animateIn(0.25f, 0);
-            banner.findChild(228, false).animateIn(0.25f, 0);
+            banner.pulse(0.25f, 1.25f, 0);
+            banner.findChild(225, false).shrink(0.25f, 0);
+            banner.findChild(228, false).shrink(0.25f, 0);
 
             // Clearing setting 63 switches showIntroBanner to its 50/50 branch.
             GameSave.setSetting(63, 0);

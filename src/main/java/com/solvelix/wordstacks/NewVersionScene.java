@@ -125,8 +125,8 @@ class NewVersionScene extends Dialog
             linkButton = findImage(1, true);
             fitToScreen(linkButton);
             SoundManager.addShortEffect("ui_slide_in", 0, 1.0F, 0, false, false);
-            panel.slideIn(0.4F, 256);
-            panel.findChild(40, true).slideIn(0.4F, 256).setDelay(0.2F);
+            panel.animateIn(0.4F, 256);
+            panel.findChild(40, true).animateIn(0.4F, 256).setDelay(0.2F);
             linkButton.fadeIn(0.25F, false);
             EntityCommands.sendString(10046, getName());
             // Ads stay suspended while the prompt is up, and dismiss resumes them.
@@ -147,7 +147,7 @@ class NewVersionScene extends Dialog
                 closed = true;
                 EntityCommands.sendString(10047, getName());
                 AdManager2.resume(0, true);
-                panel.slideOut(0.25F);
+                panel.shrink(0.25F, 0);
                 panel.fadeOut(0.25F, false, false);
                 linkButton.fadeOut(0.25F, false, false);
             }

@@ -170,7 +170,7 @@ class NicknameDialog extends Dialog
 		nameField.setValue( nickname );
 		nameField.focus();
 		FadeEffect2.create( dialogPanel, 0.4f, 512 );
-		backdrop.fadeTo( 0.25f, false );
+		backdrop.fadeIn( 0.25f, false );
 		addChild( backdrop );
 		Globals.addDialog( this );
 		getInputHandler().listen( 10065 );
@@ -244,7 +244,7 @@ class NicknameDialog extends Dialog
 			dismissed = true;
 			PlatformUtils.hideKeyboard();
 			dialogPanel.fadeOut( 0.25f, false, false );
-			dialogPanel.scaleOut( 0.25f );
+			dialogPanel.shrink( 0.25f, 0 );
 			backdrop.fadeOut( 0.25f, false, false );
 			EntityCommands.dispatchThree( 10057, null, null, null );
 		}

@@ -87,13 +87,13 @@ class PaintBrushGiftEvent extends TimedGoalWidget
         if (this.locked)
         {
             this.updateTimerText();
-            this.currentNode.getChildByType(this.type, true).scaleTo(1f, 1.06f, 393216);
+            this.currentNode.getChildByType(this.type, true).pulse(1f, 1.06f, 393216);
             if (!isActive)
             {
                 Widget node = this.currentNode;
                 AnimationNode fireworks = AnimationNode.createAt(node, 0, node.getPrefWidth() / 2, this.currentNode.getPrefHeight() / 2, "wsfx_fireworks", 0.5f, 0.5f);
                 fireworks.setSpeed(2.0f);
-                fireworks.playAnimation(0.25f, false, false, 0).setDuration(3.5f);
+                fireworks.fadeOut(0.25f, false, false, 0).setDelay(3.5f);
                 SoundManager.play("bonus_full", 0, 1f, 0, false, false);
             }
         }
@@ -278,11 +278,11 @@ class PaintBrushGiftEvent extends TimedGoalWidget
         sprite.setPosition(stage.getPosX() - source.getPosX() + stage.getWidth() * 0.5f, stage.getPosY() - source.getPosY() + stage.getHeight() * 0.5f);
         sprite.setVisible(false);
         sprite.setScale(5, 5);
-        sprite.setOpacity(0.2f, false);
+        sprite.fadeIn(0.2f, false);
         MoveTween.createFrom(sprite, 1, 1, 0.4f, 8);
-        sprite.scaleTo(0.25f, 1.25f, 0).setDuration(0.4f);
+        sprite.pulse(0.25f, 1.25f, 0).setDelay(0.4f);
         SoundManager.addEffect("bonus_burst", 0.3f, 0, 0, false, 0, null, null);
-        sprite.shake(hw, hh, 0.2f, 0.6f, 3).setDuration(0.7f);
+        sprite.curveTo(hw, hh, 0.2f, 0.6f, 3).setDelay(0.7f);
         SoundManager.addEffect("ui_slide_in", 0.7f, 0, 0, false, 0, null, null);
         return flyer;
     }

@@ -49,7 +49,7 @@ class PiggyBankButton extends Widget3 {
     {
         if (i == index)
         {
-            getSprite().getChildAnim(index, true).bounce(0.25f, 1.25f, 0);
+            getSprite().getChildAnim(index, true).pulse(0.25f, 1.25f, 0);
             resetCounts();
             // With a dialog already open only 10036 is sent; otherwise 10035 is sent and a new
             // dialog is shown.
@@ -63,7 +63,7 @@ class PiggyBankButton extends Widget3 {
                 PiggyBankDialog dlg = new PiggyBankDialog();
 
                 dlg.show("");
-                sprite.getChildAnim(index, true).bounce(0.25f, 1.25f, 0);
+                sprite.getChildAnim(index, true).pulse(0.25f, 1.25f, 0);
                 SoundManager.play("click", 0, 1.0f, 0, false, false);
 
 

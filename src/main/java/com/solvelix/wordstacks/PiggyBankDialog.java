@@ -301,7 +301,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
                 // 12 per step, and the counter ends at 5 instead of 0.
                 this.coinsPerStep = this.coinsToCount / this.coinSteps;
                 contentRoot.findChild(250, true)
-                        .popIn(0.4f, 256).setDelay(0.5f);
+                        .animateIn(0.4f, 256).setDelay(0.5f);
                 contentRoot.findLabel(252, true)
                         .setText("+" + this.coinsToCount);
                 SlideAction.createSlideFromActor(
@@ -320,7 +320,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
             contentRoot.findTextButton(60, true).setVisible(false);
             contentRoot.findTextButton(300, true).setVisible(true);
             contentRoot.findLabel(130, true)
-                    .popIn(0.4f, 256);
+                    .animateIn(0.4f, 256);
             MoveAction.createForElement(
                     contentRoot.findChild(25, true),
                     0.5f, 0.0f, 0.5f, 2
@@ -332,7 +332,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
             contentRoot.findChild(15, true)
                     .shrink(0.25f, 0);
             contentRoot.findImage(200, true)
-                    .popIn(0.4f, 256).setDelay(0.33f);
+                    .animateIn(0.4f, 256).setDelay(0.33f);
             contentRoot.findLabel(130, true)
                     .shrink(0.25f, 0);
             contentRoot.findLabel(135, true)
@@ -340,7 +340,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
             contentRoot.findLabel(135, true)
                     .setText("You received " + this.coins + " coins!");
             contentRoot.findLabel(135, true)
-                    .popIn(0.4f, 256).setDelay(0.66f);
+                    .animateIn(0.4f, 256).setDelay(0.66f);
             this.stepTimer = 1.75f;
         } else if (nextStep == 4 && !this.closed && !this.cracked) {
             this.cracked = true;
@@ -539,7 +539,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
             tagLabel.setText(BonusMeter.getCurrentValue() + "¢");
 
             ToggleButton nodeNext = contentRoot.findTextButton(60, true);
-            nodeNext.popIn(0.4f, 256);
+            nodeNext.animateIn(0.4f, 256);
 
             ToggleButton buttonNext = getChildButton(60, true);
             AnimationNode.createAt(buttonNext, 0,
@@ -600,7 +600,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         // Below the half-full threshold the dialog just pops in. Otherwise the buy button is
         // shown, and a full bank swaps in the full piggy art.
         if (!canBuyBank()) {
-            contentRoot.popIn(0.4f, 256).setDelay(0.2f);
+            contentRoot.animateIn(0.4f, 256).setDelay(0.2f);
         } else {
             ScaleActor.create(contentRoot, 0.4f, 512);
             contentRoot.findTextButton(60, true).setVisible(true);

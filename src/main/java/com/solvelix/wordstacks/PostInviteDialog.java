@@ -80,7 +80,7 @@ class PostInviteDialog extends Dialog
 		
 		backdrop = findPanel(20, true);
 		// The panel pops in 0.2s later, while widget 10 fades in.
-		backdrop.popIn(0.4f, 256).setDelay(0.2f);
+		backdrop.animateIn(0.4f, 256).setDelay(0.2f);
 		inviteSentPanel.fadeIn(0.25f, false);
 		resetCamera(inviteSentPanel);
 		

@@ -110,7 +110,7 @@ SceneNode2	root,bg,overlay;
 @Override
 public final int onPendingAction(int event)
 {
-	getSprite().playScaleAnim(0.250f, 1.25f, 0);
+	getSprite().pulse(0.250f, 1.25f, 0);
 	return 0;
 }
 
@@ -192,7 +192,7 @@ public final int onScale(float dif)
 
 					MoveAction2.ofNode(txt, 0, 0.25f, 655362).setDelay(3.0f);
 
-					button.playScaleAnim(0.25f, 1.1f, 0).setDelay(0.6f);
+					button.pulse(0.25f, 1.1f, 0).setDelay(0.6f);
 					SoundManager.play("level_number_increment", 0, 1, 0, false, false);
 					
 					String label="";
@@ -475,7 +475,7 @@ public final float layoutBadge(Widget button, float startTime)
 		// Index animations start 1.7 s after startTime; for example, startTime 0.5 gives 2.2.
 		float indexStart = startTime + 1.6f + 0.1f;
 
-		index.moveTo(index.getPosX()-index.getWidth()*2, index.getPosY()+index.getHeight(), -0.2f, 0.75f, 3).setDelay(indexStart);
+		index.curveTo(index.getPosX()-index.getWidth()*2, index.getPosY()+index.getHeight(), -0.2f, 0.75f, 3).setDelay(indexStart);
 		index.scaleTo(index.getWidth()*0.5f, index.getHeight()*0.5f, 0.75f, 3).setDelay(indexStart);
 	
 		SlideAction.createSlideFromActor(index, 560.0f/4, 0.75f, 2).setDelay(indexStart);

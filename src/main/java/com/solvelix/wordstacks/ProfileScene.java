@@ -465,7 +465,7 @@ class ProfileScene extends Dialog {
             }
             if (profile.getKind() > 0) {
                 if (!tabNode.isMarked()) {
-                    tabNode.findSprite(160, true).popIn(duration, 256);
+                    tabNode.findSprite(160, true).animateIn(duration, 256);
                     if (duration <= 0.0f) {
                         tabNode.findSprite(160, true).setAnimating(false);
                     }

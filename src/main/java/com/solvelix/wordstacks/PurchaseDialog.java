@@ -128,7 +128,7 @@ class PurchaseDialog extends Dialog
             }
             AdManager2.dispatchAction(8, true);
             EntityCommands.sendString(10047, getDialogId());
-            this.content.createFade(0.25f);
+            this.content.shrink(0.25f, 0);
             this.content.fadeOut(0.25f, false, false);
             this.panel.fadeOut(0.25f, false, false);
             SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);

@@ -60,14 +60,14 @@ class QuestInfoDialog extends Dialog {
 		// neither may run before init.
 		panel = findPanel(10, true);
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
-		panel.slideIn(0.4f, 256);
+		panel.animateIn(0.4f, 256);
 		// Delays step by 0.05 s from 0.1 to 0.3, so the parts slide in one after another behind
 		// the panel.
-		panel.findProgress(100, true).slideIn(0.4f, 256).setDelay(0.1f);
-		panel.findTextBox(100, true).slideIn(0.4f, 256).setDelay(0.15f);
-		panel.findTextBox(120, true).slideIn(0.4f, 256).setDelay(0.2f);
-		panel.findImage(110, true).slideIn(0.4f, 256).setDelay(0.25f);
-		panel.getButton(200, true).slideIn(0.4f, 256).setDelay(0.3f);
+		panel.findProgress(100, true).animateIn(0.4f, 256).setDelay(0.1f);
+		panel.findTextBox(100, true).animateIn(0.4f, 256).setDelay(0.15f);
+		panel.findTextBox(120, true).animateIn(0.4f, 256).setDelay(0.2f);
+		panel.findImage(110, true).animateIn(0.4f, 256).setDelay(0.25f);
+		panel.getButton(200, true).animateIn(0.4f, 256).setDelay(0.3f);
 		panel.findImage(110, true).setAnimated(true);
 		ScreenManager.addToTop(this);
 		// The 10046 sent on open pairs with the 10047 sent in close().

@@ -85,12 +85,12 @@ class QuestInfoDialog2 extends Dialog {
         SoundManager.play( "ui_slide_in", 0, 1.0f, 0, false, false );
         // Children start 0.05 apart, from 0.1 to 0.3. Their ids 20, 190, 111 and 200 must match
         // the nodes made in layoutDialog.
-        this.panel.tween( 0.4f, 256 );
-        this.panel.getChildFirst( 20, true ).tween( 0.4f, 256 ).setDelay( 0.1f );
-        this.panel.getChildSecond( 20, true ).tween( 0.4f, 256 ).setDelay( 0.15f );
-        this.panel.getChildSecond( 190, true ).tween( 0.4f, 256 ).setDelay( 0.2f );
-        this.panel.getChildThird( 111, true ).tween( 0.4f, 256 ).setDelay( 0.25f );
-        this.panel.getChildFourth( 200, true ).tween( 0.4f, 256 ).setDelay( 0.3f );
+        this.panel.animateIn( 0.4f, 256 );
+        this.panel.getChildFirst( 20, true ).animateIn( 0.4f, 256 ).setDelay( 0.1f );
+        this.panel.getChildSecond( 20, true ).animateIn( 0.4f, 256 ).setDelay( 0.15f );
+        this.panel.getChildSecond( 190, true ).animateIn( 0.4f, 256 ).setDelay( 0.2f );
+        this.panel.getChildThird( 111, true ).animateIn( 0.4f, 256 ).setDelay( 0.25f );
+        this.panel.getChildFourth( 200, true ).animateIn( 0.4f, 256 ).setDelay( 0.3f );
         
         ScreenManager.addToTop( this );
         // Event 10046 marks showing and 10047 marks claiming, both keyed by getName().
@@ -111,7 +111,7 @@ class QuestInfoDialog2 extends Dialog {
             EntityCommands.sendString( 10047, this.getName() );
             GameController.setHudEnabled( 0, true );
             
-            panel.hide( 0.25f, 0 );
+            panel.shrink( 0.25f, 0 );
             panel.fadeOut( 0.25f, false, false, 0 );
         }
 

@@ -69,7 +69,7 @@ class RatingDialog extends Dialog
          if (button.isGrayed()) {
             button.setGrayed(false);
             button.fadeIn(0.25F, false);
-            button.popScale(0.25F, 1.25F, 0);
+            button.pulse(0.25F, 1.25F, 0);
             ColorTintNode.createTinted(this.getButton(30, true), true);
          }
       }
@@ -111,21 +111,21 @@ class RatingDialog extends Dialog
       this.resetCamera(this.panel);
       this.starRow.animateIn(0.4F, 256);
       Widget row = this.starRow;
-      row.findLabel(10, true).animateIn(0.4F, 256).delay(0.1F);
+      row.findLabel(10, true).animateIn(0.4F, 256).setDelay(0.1F);
       row = this.starRow;
-      row.findTextButton(21, true).animateIn(0.4F, 256).delay(0.15F);
+      row.findTextButton(21, true).animateIn(0.4F, 256).setDelay(0.15F);
       row = this.starRow;
-      row.findTextButton(22, true).animateIn(0.4F, 256).delay(0.2F);
+      row.findTextButton(22, true).animateIn(0.4F, 256).setDelay(0.2F);
       row = this.starRow;
-      row.findTextButton(23, true).animateIn(0.4F, 256).delay(0.25F);
+      row.findTextButton(23, true).animateIn(0.4F, 256).setDelay(0.25F);
       row = this.starRow;
-      row.findTextButton(24, true).animateIn(0.4F, 256).delay(0.3F);
+      row.findTextButton(24, true).animateIn(0.4F, 256).setDelay(0.3F);
       row = this.starRow;
-      row.findTextButton(25, true).animateIn(0.4F, 256).delay(0.35F);
+      row.findTextButton(25, true).animateIn(0.4F, 256).setDelay(0.35F);
       row = this.starRow;
-      row.findTextButton(30, true).animateIn(0.4F, 256).delay(0.25F);
+      row.findTextButton(30, true).animateIn(0.4F, 256).setDelay(0.25F);
       row = this.starRow;
-      row.findTextButton(40, true).animateIn(0.4F, 256).delay(0.4F);
+      row.findTextButton(40, true).animateIn(0.4F, 256).setDelay(0.4F);
       this.panel.fadeIn(0.25F, false);
       // The rate button starts grayed, invisible and fully transparent. The first star pick brings
       // it in.

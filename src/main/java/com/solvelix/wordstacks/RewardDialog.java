@@ -203,12 +203,12 @@ class RewardDialog extends Dialog {
 
         SoundManager.play("ui_slide_in", 0, 1, 0, false, false);
 
-        this.panel.tween(0.4f, 256);
+        this.panel.animateIn(0.4f, 256);
         // Child tweens are staggered 0.05 apart after the panel, from 0.1 to 0.25.
-        this.panel.findTextBox(20, true).tween(0.4f, 256).setDelay(0.1f);
-        this.panel.getChildImage(100, true).tween(0.4f, 256).setDelay(0.15f);
-        this.panel.getChildText(120, true).tween(0.4f, 256).setDelay(0.2f);
-        this.panel.findTextButton(200, true).tween(0.4f, 256).setDelay(0.25f);
+        this.panel.findTextBox(20, true).animateIn(0.4f, 256).setDelay(0.1f);
+        this.panel.getChildImage(100, true).animateIn(0.4f, 256).setDelay(0.15f);
+        this.panel.getChildText(120, true).animateIn(0.4f, 256).setDelay(0.2f);
+        this.panel.findTextButton(200, true).animateIn(0.4f, 256).setDelay(0.25f);
 
         this.findLabel(110, true).setText(String.valueOf(this.rewardAmount));
 
@@ -226,7 +226,7 @@ class RewardDialog extends Dialog {
         // Guarded by collected, so fading and the 10047 event, paired with 10046 in show, happen
         // only once.
         if (!this.collected) {
-            this.panel.fadeTo(0.25f, 0);
+            this.panel.shrink(0.25f, 0);
             this.panel.fadeOut(0.25f, false, false, 0);
             EntityCommands.sendString(10047, this.getName());
             GameController.setHudEnabled(8, true);

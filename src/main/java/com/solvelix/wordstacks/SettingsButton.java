@@ -59,7 +59,7 @@ class SettingsButton extends Widget3 {
       Widget badge = this.getSprite().findChild(11, true);
       // Only a hidden badge is animated in, so repeated calls don't restart the animation.
       if (badge != null && !badge.isVisible()) {
-        badge.appear(0.4f, 256);
+        badge.animateIn(0.4f, 256);
       }
 
       return 0;

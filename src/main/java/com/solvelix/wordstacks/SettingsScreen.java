@@ -438,7 +438,7 @@ class SettingsScreen extends Dialog
             GameController.setHudEnabled(4, true);
             EntityCommands.sendString(10047, this.getName());
             this.slideLayer.fadeOut(0.25f, false, false, 0);
-            this.slideLayer.slideOut(0.25f, 0);
+            this.slideLayer.shrink(0.25f, 0);
             this.overlayLayer.fadeOut(0.25f, false, false, 0);
             SoundManager.playNamedSound("ui_slide_out", 0, 1.0f, 0, false, false);
         }

@@ -367,13 +367,13 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		int animState = this.animationState;
 		if (animState == 1) {
 			if (this.pulseButton != null && this.isReady3()) {
-				this.pulseButton.animate(0.4F, 256).step(timer);
+				this.pulseButton.animateIn(0.4F, 256).setDelay(timer);
 			}
 		} else if (animState == 2) {
 			// currentPage is set to 1 in init, so this normally passes whenever the more-games box
 			// exists.
 			if (this.findButton(250, true) != null && this.currentPage != 0) {
-				this.findButton(250, true).animate(0.4F, 256).step(timer);
+				this.findButton(250, true).animateIn(0.4F, 256).setDelay(timer);
 				RenderNode refNode = this.findNode(250, true);
 				if (refNode != null) {
 					RotatingSprite.create(refNode, 0.05F, 3.0F, 0.5F);
@@ -389,7 +389,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 
 	public final int updateRandomButtons(float timer) {
 		if (this.playButton != null) {
-			this.playButton.animate(0.4F, 256).step(timer);
+			this.playButton.animateIn(0.4F, 256).setDelay(timer);
 			if (GameSave.getSetting(62) != 0) {
 				Widget buttonFrame;
 				if (GameSave.getSetting(63) != 0) {
@@ -415,7 +415,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 					}
 				}
 
-				buttonFrame.animate(0.4F, 256).step(timer);
+				buttonFrame.animateIn(0.4F, 256).setDelay(timer);
 			}
 		}
 
@@ -446,7 +446,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 				// being available. Each check fires only on a change in pulsing state.
 				if (ready && !this.pulseButton.isPulsing()) {
 					this.pulseButton.setTargetScale(1.0F);
-					this.pulseButton.animate(0.4F, 256);
+					this.pulseButton.animateIn(0.4F, 256);
 				} else if (!ready && this.pulseButton.isPulsing()) {
 					this.pulseButton.fadeOut(0.25F, false, false, 0);
 				}
@@ -564,8 +564,8 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 			this.playButton.pulse(0.25F, 1.25F, 0);
 			// Shrinking both badges and clearing setting 63 stops updateRandomButtons from using
 			// its three-way roll.
-			this.playButton.findChild(225, false).scaleTo(0.25F, 0);
-			this.playButton.findChild(228, false).scaleTo(0.25F, 0);
+			this.playButton.findChild(225, false).shrink(0.25F, 0);
+			this.playButton.findChild(228, false).shrink(0.25F, 0);
 			GameSave.setSetting(63, 0);
 			Analytics.logUiInteraction("Main", "Button", "Share Button", "Pressed");
 			// Setting 62 chooses between the in-app invite screen and an external share link.
@@ -637,10 +637,10 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 		// Entry animations are staggered: the level button at 0, then daily at 0.1. The last
 		// offset becomes both the highlight delay and the idle delay.
-		this.findButton(200, true).animate(0.4F, 256).step(0.0F);
+		this.findButton(200, true).animateIn(0.4F, 256).setDelay(0.0F);
 		float timer = 0.1F;
 		if (this.dailyUnlocked) {
-			this.findButton(210, true).animate(0.4F, 256).step(0.1F);
+			this.findButton(210, true).animateIn(0.4F, 256).setDelay(0.1F);
 			timer = 0.2F;
 		}
 

@@ -32,9 +32,9 @@ class StarFlash extends Effect2
 		float scale = pw/w;
 		ArcMover.spawn(this.sparkle, x2, y2, 0.2f, 0.75f, 2);
 		// Timings are fixed because this effect has no delay parameter.
-		MoveTween.createFrom(this.sparkle, scale, scale, 0.5f, 0).onUpdate(0.25f);
+		MoveTween.createFrom(this.sparkle, scale, scale, 0.5f, 0).setDelay(0.25f);
 		// Fade out.
-		TimedSlideAction.createForSprite(this.sparkle, 0.0f, 0.2f, 655362).onUpdate(0.6f);
+		TimedSlideAction.createForSprite(this.sparkle, 0.0f, 0.2f, 655362).setDelay(0.6f);
 
 		return this;
 	}

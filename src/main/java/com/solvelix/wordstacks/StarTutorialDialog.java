@@ -104,10 +104,10 @@ class StarTutorialDialog extends Dialog {
         this.overlay = this.findOverlay(10, true);
         this.panel = this.findPanel(20, true);
         ScreenManager.addToTop(this);
-        this.overlay.fadeIn(0.25F, false).setDuration(0.2F);
+        this.overlay.fadeIn(0.25F, false).setDelay(0.2F);
         this.panel.setVisible(true);
         this.panel.setPosition(0.0F, 0.0F);
-        MoveTween.createFrom(this.panel, 1.0F, 1.0F, 0.3F, 2).setDuration(0.2F);
+        MoveTween.createFrom(this.panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
         SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
         this.dialogHost = screen.getPlayButton();
         this.dialogHost.refresh();

@@ -92,7 +92,7 @@ class StoreCoinIcon extends Widget3
 				}
 				StoreScene.create(0);
 			}
-			sprite.findChild(30, true).animateScale(0.25f, 1.25f, 0);
+			sprite.findChild(30, true).pulse(0.25f, 1.25f, 0);
 			SoundManager.play("click", 0, 1.0f, 0, false, false);
 		}
 		return 0;

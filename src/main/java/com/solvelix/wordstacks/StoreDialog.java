@@ -628,7 +628,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             if (findImage(510, true) != null) findImage(510, true).setVisible(false);
 
             // start the popup window sliding down
-            dialogView.slideOut(0.25f);
+            dialogView.shrink(0.25f, 0);
             dialogView.hide(0.25f, false, false);
 
             SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
@@ -898,8 +898,8 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
                     // onItem.
                     if (!BillingStore.isIdle())
                     {
-                        findOverlay(500, false).hide(0.25f, false, false);
-                        findImage(510, true).hide(0.25f, false, false);
+                        findOverlay(500, false).fadeOut(0.25f, false, false);
+                        findImage(510, true).fadeOut(0.25f, false, false);
                         setInputEnabled(true);
                     }
                 }

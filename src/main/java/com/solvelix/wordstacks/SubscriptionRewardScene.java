@@ -162,7 +162,7 @@ class SubscriptionRewardScene extends Dialog
             // Panel 10 only exists after buildPanel and attach have run.
             this.panel = this.getChildPanel(10, true);
             SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
-            this.panel.popIn(0.4F, 256);
+            this.panel.animateIn(0.4F, 256);
             // The VIP variant reveals the Daily Bonus title (120) and the calendar (130). The
             // sign-up variant reveals title 121 and plays confetti.
             if(vip)
@@ -180,9 +180,9 @@ class SubscriptionRewardScene extends Dialog
 
             // The coin, the rays and the collect button pop in 0.2 s to 0.25 s into the panel's
             // own 0.4 s pop.
-            this.panel.getChildImage(100, true).popIn(0.4F, 256).setDelay(0.2F);
-            this.panel.getChildImage(90, true).popIn(0.4F, 256).setDelay(0.2F);
-            this.panel.getChildWidget(200, true).popIn(0.4F, 256).setDelay(0.25F);
+            this.panel.getChildImage(100, true).animateIn(0.4F, 256).setDelay(0.2F);
+            this.panel.getChildImage(90, true).animateIn(0.4F, 256).setDelay(0.2F);
+            this.panel.getChildWidget(200, true).animateIn(0.4F, 256).setDelay(0.25F);
             this.panel.getChildElement(100, true).setText(String.valueOf(this.totalReward));
             SlideAction.createSlideFromActor(this.getChildWidget(90, true), -20.0F, 1.0F, 65536);
             ScreenManager.addToTop(this);
@@ -315,7 +315,7 @@ class SubscriptionRewardScene extends Dialog
          GameSave.saveState(true);
          // The coins fly out from the bounds of coin image 110.
          GameController.spawnCoin(this.totalReward, coin.getPosX(), coin.getPosY(), coin.getWidth(), coin.getHeight(), false, 0.0F);
-         this.getChildWidget(100, true).popOut(0.25F, 0);
+         this.getChildWidget(100, true).shrink(0.25F, 0);
          return 0;
       }
    }

@@ -248,10 +248,10 @@ class ThemeRewardPopup extends Dialog
 
             // Staggered entrance: the panel at 0 s, then banner 0.1 s, title 0.15 s, gift 0.2 s
             // and OPEN 0.25 s.
-            this.panel.findPanelNode(20, true).animateIn(0.4f, 0x100).delay(0.1f);
-            this.panel.findLabelNode(20, true).animateIn(0.4f, 0x100).delay(0.15f);
-            this.panel.findChild(111, true).animateIn(0.4f, 0x100).delay(0.2f);
-            this.panel.findButtonNode(200, true).animateIn(0.4f, 0x100).delay(0.25f);
+            this.panel.findPanelNode(20, true).animateIn(0.4f, 0x100).setDelay(0.1f);
+            this.panel.findLabelNode(20, true).animateIn(0.4f, 0x100).setDelay(0.15f);
+            this.panel.findChild(111, true).animateIn(0.4f, 0x100).setDelay(0.2f);
+            this.panel.findButtonNode(200, true).animateIn(0.4f, 0x100).setDelay(0.25f);
 
             this.tintPanel.fadeIn(0.25f, false);
 
@@ -310,7 +310,7 @@ class ThemeRewardPopup extends Dialog
         this.findButton(200, true).setLocked(true);
 
         this.findButton(200, true).scaleTo(0.25f, 1.25f, 0);
-        this.findButton(200, true).fadeOut(0.25f, false, false, 0).delay(0.15f);
+        this.findButton(200, true).fadeOut(0.25f, false, false, 0).setDelay(0.15f);
 
         Widget panel2 = this.panel.findChild(111, true);
 
@@ -327,7 +327,7 @@ class ThemeRewardPopup extends Dialog
         SlideAction.createSlideFromActor(panel3, -resetY, 0.4f, 0);
 
         var panel5 = panel2.findImage(123, true);
-        SlideAction.createSlideFromActor(panel5, 100.0f, 0.4f, 2).delay(0.4f);
+        SlideAction.createSlideFromActor(panel5, 100.0f, 0.4f, 2).setDelay(0.4f);
 
         SoundManager.addEffect("daily_reward_show", 0.4f, 0, 0, false, 0, null, null);
 
@@ -340,8 +340,8 @@ class ThemeRewardPopup extends Dialog
 
         this.timer = 0.4f;
 
-        this.panel.fadeOut(0.25f, false, false, 0).delay(0.4f);
-        this.findPanel(300, true).fadeIn(0.25f, false).delay(1.4f);
+        this.panel.fadeOut(0.25f, false, false, 0).setDelay(0.4f);
+        this.findPanel(300, true).fadeIn(0.25f, false).setDelay(1.4f);
 
         return 0;
     }

@@ -48,7 +48,7 @@ class ThemeUnlockScreen extends Dialog
 			if (eventId == 20)
 			{
 				dismiss();
-				getChildButton(20, true).animateScale(0.25f, 1.25f, 0);
+				getChildButton(20, true).pulse(0.25f, 1.25f, 0);
 			}
 		}
 		return 0;

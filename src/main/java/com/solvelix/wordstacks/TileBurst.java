@@ -43,7 +43,7 @@ class TileBurst extends Effect2
 		// Fade out.
 		TimedSlideAction fade2 = TimedSlideAction.createForSprite(this.label, 0.0f, 0.2f, 524288);
 		// The fade offset is 0.1 earlier than the delay.
-		fade2.onUpdate(delay - 0.1f);
+		fade2.setDelay(delay - 0.1f);
 
 		return this;
 	}

@@ -78,7 +78,7 @@ class TournamentLeaderboard extends Widget3
         if (this.active2 == false)
             return 0;
 
-        this.getSprite().playBounce(0.25f, 1.25f, 0);
+        this.getSprite().pulse(0.25f, 1.25f, 0);
 
         // The offline check comes before any state routing, so no dialog below opens while
         // offline.
@@ -245,11 +245,11 @@ class TournamentLeaderboard extends Widget3
 
         if (entry != null && (this.lastSeenScore > entry.getRank() || this.noPriorScore == true))
         {
-            this.getSprite().playBounce(0.25f, 1.25f, 0);
+            this.getSprite().pulse(0.25f, 1.25f, 0);
             TextFitSprite sprite = this.getSprite().findChild(0, true);
             AnimationNode effect = AnimationNode.createAt(sprite, 0, sprite.getWidth() / 2.0f, sprite.getHeight() / 2.0f, "wsfx_fireworks", 0.5f, 0.5f);
             effect.setSpeed(2.0f);
-            effect.scheduleEffect(0.25f, false, false, 0).setDelay(3.5f);
+            effect.fadeOut(0.25f, false, false, 0).setDelay(3.5f);
             SoundManager.play("hint", 0, 1.0f, 0, false, false);
         }
 
@@ -480,7 +480,7 @@ class TournamentLeaderboard extends Widget3
         // The orbit lasts 0.05 s longer than duration. The bounce below waits startDelay.
         OrbitEffect effect = OrbitEffect.create(this.getSprite().findChild(0x23, true), 1.03f, duration + 0.05f, startDelay - 1.0f, 0);
         effect.setDelay(1.0f);
-        PulseEffect spriteEffect = this.getSprite().playBounce(0.25f, 1.25f, 0);
+        PulseEffect spriteEffect = this.getSprite().pulse(0.25f, 1.25f, 0);
         spriteEffect.setDelay(startDelay);
         return 0;
     }

@@ -16,8 +16,8 @@ class TournamentPrizeScreen extends Dialog {
         // the dialog after the animation.
         if (closing) return 0;
         closing = true;
-        rootPanel.animateOut(0.25F, false, false);
-        rootPanel.scaleOut(0.25F);
+        rootPanel.fadeOut(0.25F, false, false);
+        rootPanel.shrink(0.25F, 0);
         AdManager2.stopBoard();
         markRecorded();
         AdManager2.stopGame(0, true);

@@ -123,13 +123,13 @@ class TutorialCalendarDialog extends Dialog {
 
         this.positionArrow();
 
-        FadeAction fade = this.button.fadeIn(0.25f, false);
-        fade.delay(0.2f);
+        MoveAction2 fade = this.button.fadeIn(0.25f, false);
+        fade.setDelay(0.2f);
 
         this.panel.setTouchable(true);
         this.panel.setPosition(0f, 0f);
         MoveTween pulse = MoveTween.createFrom(this.panel, 1f, 1f, 0.3f, 2);
-        pulse.delay(0.2f);
+        pulse.setDelay(0.2f);
 
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 

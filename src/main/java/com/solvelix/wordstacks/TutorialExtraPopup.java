@@ -36,7 +36,7 @@ class TutorialExtraPopup extends Dialog
         Globals.addSceneObject(this);
         setLayer(11);
 
-        overlay9.fadeIn(0.25f, false).onUpdate(0.3f);
+        overlay9.fadeIn(0.25f, false).setDelay(0.3f);
         // onDetach calls addChild(overlay9) again, so the overlay stays attached whenever the
         // popup is re-added.
         addChild(overlay9);
@@ -46,7 +46,7 @@ class TutorialExtraPopup extends Dialog
         MoveTween.createFrom(dialog, 1, 1, 0.3f, 2).setDelay(0.4f);
         SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 
-        arrow.fadeIn(0.25f, false).onUpdate(0.4f);
+        arrow.fadeIn(0.25f, false).setDelay(0.4f);
 
         AdManager.setPaused(false);
 

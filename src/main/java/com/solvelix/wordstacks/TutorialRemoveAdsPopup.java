@@ -34,7 +34,7 @@ class TutorialRemoveAdsPopup extends Dialog
         Globals.addSceneObject(this);
         setLayer(11);
 
-        overlay12.fadeIn(0.25f, false).onUpdate(0.3f);
+        overlay12.fadeIn(0.25f, false).setDelay(0.3f);
         addChild(overlay12);
 
         dialog.setVisible(true);
@@ -42,7 +42,7 @@ class TutorialRemoveAdsPopup extends Dialog
         MoveTween.createFrom(dialog, 1, 1, 0.3f, 2).setDelay(0.4f);
         SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 
-        arrow.fadeIn(0.25f, false).onUpdate(0.4f);
+        arrow.fadeIn(0.25f, false).setDelay(0.4f);
 
         AdManager.setPaused(false);
 

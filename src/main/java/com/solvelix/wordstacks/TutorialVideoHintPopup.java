@@ -31,7 +31,7 @@ class TutorialVideoHintPopup extends Dialog
         Globals.addSceneObject(this);
         setLayer(11);
 
-        overlay10.fadeIn(0.25f, false).onUpdate(0.2f);
+        overlay10.fadeIn(0.25f, false).setDelay(0.2f);
         addChild(overlay10);
 
         dialog.setVisible(true);

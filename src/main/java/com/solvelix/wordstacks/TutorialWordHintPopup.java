@@ -29,7 +29,7 @@ class TutorialWordHintPopup extends Dialog
 
         ScreenManager.addToTop(this);
 
-        overlay13.fadeIn(0.25f, false).onUpdate(0.2f);
+        overlay13.fadeIn(0.25f, false).setDelay(0.2f);
         addChild(overlay13);
 
         dialog.setVisible(true);

@@ -62,7 +62,7 @@ class VideoHintDialog extends Dialog
 		content = findPanel( 20, true );
 		addGroupNode( 100, true ).setAlpha( 1.0f );
 		FadeEffect2.create( content, 0.4f, 512 );
-		panel.fadeTo( 0.25f, false );
+		panel.fadeIn( 0.25f, false );
 		addChild( panel );
 		SoundManager.play( "ui_slide_in", 0, 1.0f, 0, false, false );
 		CrossPromoManager.tryShowInterstitial( false );
@@ -184,7 +184,7 @@ class VideoHintDialog extends Dialog
 			return 0;
 		}
 		if ( !done ) {
-			content.scaleOut( 0.25f );
+			content.shrink( 0.25f, 0 );
 			panel.fadeOut( 0.25f, false, false );
 			done = true;
 		}
@@ -202,7 +202,7 @@ class VideoHintDialog extends Dialog
 			return 0;
 		}
 		state = 1;
-		addGroupNode( 100, true ).fadeTo( 0.25f, false ).setDelay( 0.2f );
+		addGroupNode( 100, true ).fadeIn( 0.25f, false ).setDelay( 0.2f );
 		return 0;
 	}
 

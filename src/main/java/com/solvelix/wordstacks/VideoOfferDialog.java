@@ -14,7 +14,7 @@ class VideoOfferDialog extends Dialog
 		
 		// Picks the panel, which buildDialog creates with id 20.
 		screen = createChild(20, true);
-		screen.scaleTo(0.4f, 256).fadeTo(0.2f);
+		screen.animateIn(0.4f, 256).setDelay(0.2f);
 		
 		ScreenManager.addToTop(this);
 		EntityCommands.sendString(10046, getName());

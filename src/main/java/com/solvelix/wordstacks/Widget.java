@@ -3263,12 +3263,20 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return MoveTween.createFrom(this, 0.0F, 0.0F, duration, flags + 65538);
     }
 
+    /**
+     * Pops the widget in by scale (ScaleActor): a hidden widget is shown from scale 0, a visible
+     * one grows from its scale to 1 in the part of the duration still left.
+     */
+    public final ScaleActor animateIn(float duration, int flags) {
+        return ScaleActor.create(this, duration, flags);
+    }
+
     public final FadeEffect blink(float duration) {
         FadeEffect.create(this, duration, -1);
         return null;
     }
 
-    public final FadeEffect createSpin(float duration, int flags) {
+    public final FadeEffect spin(float duration, int flags) {
         return FadeEffect.create(this, duration, flags);
     }
 
@@ -3368,6 +3376,10 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             flags += 262144;
         }
         return MoveAction2.ofNode(this, 0.0F, duration, (other ? flags + 1048576 : flags) + 131074);
+    }
+
+    public final MoveAction2 fadeOut(float duration, boolean flag, boolean other) {
+        return fadeOut(duration, flag, other, 0);
     }
 
     public final FrameAction playFrames(int frames, float duration, int flags) {

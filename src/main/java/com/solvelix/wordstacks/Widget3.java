@@ -617,10 +617,10 @@ class Widget3 implements ActionHandler {
                     this.sprite.fadeIn(0.3f, false);
                     break;
                 case 2:
-                    this.sprite.slideInUp(0.3f, 0);
+                    this.sprite.slideInTop(0.3f, 0);
                     break;
                 case 3:
-                    this.sprite.slideInDown(0.3f, 0);
+                    this.sprite.slideInBottom(0.3f, 0);
                     break;
                 case 4:
                     this.sprite.slideInLeft(0.3f, 0);
@@ -643,10 +643,10 @@ class Widget3 implements ActionHandler {
                     this.sprite.fadeOut(0.3f, false, false, 0);
                     break;
                 case 2:
-                    this.sprite.slideOutUp(0.3f, 0);
+                    this.sprite.slideOutTop(0.3f, 0);
                     break;
                 case 3:
-                    this.sprite.slideOutDown(0.3f, 0);
+                    this.sprite.slideOutBottom(0.3f, 0);
                     break;
                 case 4:
                     this.sprite.slideOutLeft(0.3f, 0);

@@ -146,7 +146,7 @@ class WinDialog extends Dialog {
             new MainMenuScreen2().open(false, false, this.winInfo, this.resultData, this);
             this.findWidget(100, true).fadeOut(0.25f, false, false, 0);
             this.findWidget(100, true)
-                    .scaleTo(0.25f, (0.25f + 1.0f), 0);
+                    .pulse(0.25f, (0.25f + 1.0f), 0);
         } else if (stage == 4) {
             this.grantReward();
         }

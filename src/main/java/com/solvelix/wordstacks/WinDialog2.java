@@ -269,18 +269,18 @@ class WinDialog2 extends GameScene {
             SoundManager.addEffect("confetti", f2, 0, 0, false, 0, null, null);
             findEffectNode(400, true).setBorderColor(Dialog.getActiveScreen().loadingColor);
             findEffectNode(410, true).setBorderColor(Dialog.getActiveScreen().congratsColor);
-            findEffectNode(400, true).fadeIn(0.0f, false).startAfter(f2);
-            findEffectNode(410, true).fadeIn(0.0f, false).startAfter(f2);
+            findEffectNode(400, true).fadeIn(0.0f, false).setDelay(f2);
+            findEffectNode(410, true).fadeIn(0.0f, false).setDelay(f2);
             setNextStage(2, this.startDelay);
         } else if (current == 2) {
             SoundManager.play("well_played", 0, 1.0f, 0, false, false);
-            this.uiLayer.findBadge(50, true).fadeIn(0.1f, false).startAfter(0.0f);
+            this.uiLayer.findBadge(50, true).fadeIn(0.1f, false).setDelay(0.0f);
             setNextStage(3, 0.1f);
         } else if (current == 3) {
             findSpine(50, true).queueAnimation("wave", false, -1.0f, false);
             findSpine(50, true).playOrQueue("idle", true, 0.0f, false);
-            findWidget(99, true).createSpin(0.4f, 256).startAfter(1.0f);
-            findWidget(21, true).createSpin(0.4f, 256).startAfter(0.75f);
+            findWidget(99, true).animateIn(0.4f, 256).setDelay(1.0f);
+            findWidget(21, true).animateIn(0.4f, 256).setDelay(0.75f);
             // Wins go to the tournament score stages 4–5, or straight to the progress bar at 6.
             // Losses skip to the button at 12.
             if (this.isWin) {
@@ -349,19 +349,19 @@ class WinDialog2 extends GameScene {
             findEffectNode(309, true).fadeOut(0.25f, false, false);
             gift.createMoveEffect(findWidget(299, true).getX(), gift.getPosY(), 0.5f, 3);
             MoveTween.createFrom(gift, 1.5f, 1.5f, 1.5f, 256);
-            TimedMoveEffect.create(gift.findChild(302, true), 100.0f, 0.4f, 2).startAfter(0.8f);
+            TimedMoveEffect.create(gift.findChild(302, true), 100.0f, 0.4f, 2).setDelay(0.8f);
             SoundManager.addEffect("daily_reward_show", 0.8f, 0, 0, false, 0, null, null);
             JsonAnimationActor openEffect = gift.findEffect(310, true);
             openEffect.stopParticles();
             openEffect.setDelay(0.8f);
             openEffect.setVisible(true);
-            MoveEffect.create(findWidget(303, true), 0.5f, 0.8f, 0.3f, 2).startAfter(1.2f);
-            findWidget(303, true).fadeIn(0.25f, false).startAfter(1.2f);
-            findImage(301, true).fadeOut(0.25f, false, false).startAfter(1.6f);
-            findImage(302, true).fadeOut(0.25f, false, false).startAfter(1.6f);
-            MoveEffect.create(findWidget(303, true), 0.5f, -0.2f, 0.5f, 2).startAfter(1.6f);
-            MoveTween.createFrom(findWidget(303, true), 0.45f, 0.45f, 0.5f, 2).startAfter(1.6f);
-            findLabel(307, true).fadeIn(0.25f, false).startAfter(1.6f);
+            MoveEffect.create(findWidget(303, true), 0.5f, 0.8f, 0.3f, 2).setDelay(1.2f);
+            findWidget(303, true).fadeIn(0.25f, false).setDelay(1.2f);
+            findImage(301, true).fadeOut(0.25f, false, false).setDelay(1.6f);
+            findImage(302, true).fadeOut(0.25f, false, false).setDelay(1.6f);
+            MoveEffect.create(findWidget(303, true), 0.5f, -0.2f, 0.5f, 2).setDelay(1.6f);
+            MoveTween.createFrom(findWidget(303, true), 0.45f, 0.45f, 0.5f, 2).setDelay(1.6f);
+            findLabel(307, true).fadeIn(0.25f, false).setDelay(1.6f);
             setNextStage(12, 2.1f);
         } else if (current == 12) {
             if (this.audioSuspended) {
@@ -384,11 +384,11 @@ class WinDialog2 extends GameScene {
                 setNextStage(13, 0.0f);
             }
             SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
-            this.uiLayer.findChildView(40, true).createSpin(0.4f, 256);
+            this.uiLayer.findChildView(40, true).animateIn(0.4f, 256);
         } else if (current == 13) {
             SoundManager.play("level_number_increment", 0, 1.0f, 0, false, false);
             ButtonWidget nextButton = getChildButton(40, true);
-            JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false).startAfter(3.5f);
+            JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false).setDelay(3.5f);
             setNextStage(14, 0.65f);
         } else if (current == 14) {
             if (WordStacksGame.getProgress().getPendingReward() == null && this.reward == null) {
@@ -442,9 +442,9 @@ class WinDialog2 extends GameScene {
             ToggleButton rewardImage = findImage(304, true);
             TextLabel rewardLabel = findLabel(307, true);
             rewardImage.setVisible(false);
-            rewardImage.createSpin(0.4f, 256);
+            rewardImage.animateIn(0.4f, 256);
             rewardLabel.setVisible(false);
-            rewardLabel.createSpin(0.4f, 256);
+            rewardLabel.animateIn(0.4f, 256);
             // Set directly, so no setStage step runs for stage 16.
             stage = 16;
             scheduleStage(2, 0.4f);

@@ -43,9 +43,9 @@ class WinDialog3 extends Dialog
 
 	public final int onDismissAd()
 	{
-		root.playEffect(0.25f, false, false);
-		findImage(900, true).playEffect(0.25f, false, false);
-		findImage(910, true).playEffect(0.25f, false, false);
+		root.fadeOut(0.25f, false, false);
+		findImage(900, true).fadeOut(0.25f, false, false);
+		findImage(910, true).fadeOut(0.25f, false, false);
 		// Dismisses the overlay started with the same flags3 passed to startGame in init.
 		AdManager2.dispatchAction(flags3, true);
 		EntityCommands.dispatchThree(10059, null, null, null);
@@ -111,7 +111,7 @@ class WinDialog3 extends Dialog
 		if(rewardPanel == null)
 			return 0;
 		if(confetti != null)
-			confetti.playEffect(0.25f, false, false);
+			confetti.fadeOut(0.25f, false, false);
 		// The coin or theme payout happens here, before the panel reference is dropped.
 		cleanupReward(rewardPanel.findNode(660, true));
 		rewardPanel.setInteractive(false);
@@ -148,9 +148,9 @@ class WinDialog3 extends Dialog
 				// "." is kept, so "forest.png" becomes "forest_thumb".
 				String as[] = Utils.splitString(Utils.pick(theme.imageName.compareTo("") != 0, theme.imageName, theme.fallbackName), ".");
 				scaledtextview.setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
-				MoveTween.createFrom(scaledtextview, 1.4F, 1.4F, 0.8F, 2).onUpdate(f);
-				TimedMoveEffect.create(scaledtextview, 10F, 0.8F, 2).onUpdate(f);
-				MoveEffect.create(scaledtextview, 0.42F, 1.0F, 0.8F, 2).onUpdate(f);
+				MoveTween.createFrom(scaledtextview, 1.4F, 1.4F, 0.8F, 2).setDelay(f);
+				TimedMoveEffect.create(scaledtextview, 10F, 0.8F, 2).setDelay(f);
+				MoveEffect.create(scaledtextview, 0.42F, 1.0F, 0.8F, 2).setDelay(f);
 			}
 		}
 		rewardPanel.setPivot(0.5F, 0.5F);
@@ -176,19 +176,19 @@ class WinDialog3 extends Dialog
 		}
 		TimedMoveEffect.create(rewardPanel.findImage(650, true), 30F, 1.0F, 65536);
 		SoundManager.addEffect("daily_reward_show", f, 0, 0, false, 0, null, null);
-		rewardPanel.createLine(f1, f2, 0.3F, 1.2F, 3).onUpdate(f);
-		MoveTween.createFrom(rewardPanel, 1.0F, 1.0F, 0.8F, 2).onUpdate(f);
-		rewardPanel.playEffect(0.0F, false).onUpdate(f);
+		rewardPanel.curveTo(f1, f2, 0.3F, 1.2F, 3).setDelay(f);
+		MoveTween.createFrom(rewardPanel, 1.0F, 1.0F, 0.8F, 2).setDelay(f);
+		rewardPanel.fadeIn(0.0F, false).setDelay(f);
 		f += 1.2F;
 		if(confetti != null)
-			confetti.playEffect(0.25F, false).onUpdate(f);
+			confetti.fadeIn(0.25F, false).setDelay(f);
 		JsonAnimationActor jsonanimationactor = rewardPanel.findMarker(640, true);
 		jsonanimationactor.stopParticles();
 		jsonanimationactor.setDelay(f);
 		jsonanimationactor.setVisible(true);
 		f += 0.4F;
 		findTextWidget(670, true).setVisible(false);
-		findTextWidget(670, true).playEffect(0.25F, false).onUpdate(f + 0.2F);
+		findTextWidget(670, true).playEffect(0.25F, false).setDelay(f + 0.2F);
 		ColorTintNode.createTinted(getChildButton(670, true), false);
 		f += 0.5F;
 		return f;
@@ -400,14 +400,14 @@ class WinDialog3 extends Dialog
 			if(f < 0.0F)
 				f = 0.0F;
 			SoundManager.addEffect("confetti", f, 0, 0, false, 0, null, null);
-			findImage(900, true).playEffect(0.0F, false).onUpdate(f);
-			findImage(910, true).playEffect(0.0F, false).onUpdate(f);
+			findImage(900, true).fadeIn(0.0F, false).setDelay(f);
+			findImage(910, true).fadeIn(0.0F, false).setDelay(f);
 			setStateDelayed(2, delay);
 		} else
 		if(state10 == 2)
 		{
 			SoundManager.playNamedSound("well_played", 0, 1.0F, 0, false, false);
-			root.findBadge(50, true).playEffect(0.1F, false);
+			root.findBadge(50, true).fadeIn(0.1F, false);
 			setStateDelayed(3, 0.1F);
 		} else
 		if(state10 == 3)
@@ -416,7 +416,7 @@ class WinDialog3 extends Dialog
 			findSpine(50, true).playOrQueue("idle", true, 0.0F, false);
 			Widget actor = findChild(80, true);
 			if(actor != null)
-				actor.createSpin(0.4F, 256).onUpdate(1.0F);
+				actor.animateIn(0.4F, 256).setDelay(1.0F);
 			// A loss skips all reward steps and goes straight to the next-level button.
 			if(!isLevelWin)
 				setStateDelayed(13, 1.0F);
@@ -475,7 +475,7 @@ class WinDialog3 extends Dialog
 					findLabel(420, true).setRawText("Completed!");
 				else
 					findLabel(420, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.index + 1)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
-				findLabel(420, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
+				findLabel(420, true).pulse(0.25F, 1.25F, 0).setDelay(0.2F);
 				SoundManager.playNamedSound("win_progress_bar", 0, 1.0F, 0, false, false);
 				// Coins granted in init are shown as a reward in step 12 before routing continues.
 				if(coinsAwarded <= 0)
@@ -501,7 +501,7 @@ class WinDialog3 extends Dialog
 					findLabel(520, true).setRawText("Completed!");
 				else
 					findLabel(520, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
-				findLabel(520, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
+				findLabel(520, true).pulse(0.25F, 1.25F, 0).setDelay(0.2F);
 				// A chapter-end theme is awarded in step 11. Otherwise routing continues.
 				if(chapterEnd == null)
 					setStateDelayed(8, 0.5F);
@@ -553,10 +553,10 @@ class WinDialog3 extends Dialog
 			coinsAwarded = 0;
 			Widget actor1 = findChild(430, true);
 			PulseEffect2.create(actor1, 10, 0.02F, 0.0F, 0.07F, 131072);
-			PulseEffect2.create(actor1, 10, 0.025F, 0.0F, 0.05F, 131072).onUpdate(0.2F);
-			PulseEffect2.create(actor1, 10, 0.03F, 0.0F, 0.03F, 131072).onUpdate(0.4F);
+			PulseEffect2.create(actor1, 10, 0.025F, 0.0F, 0.05F, 131072).setDelay(0.2F);
+			PulseEffect2.create(actor1, 10, 0.03F, 0.0F, 0.03F, 131072).setDelay(0.4F);
 			MoveTween.createFrom(actor1, 1.25F, 1.25F, 0.5F, 2);
-			actor1.playEffect(0.0F, false, false).onUpdate(0.5F);
+			actor1.fadeOut(0.0F, false, false).setDelay(0.5F);
 			SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 			showDailyReward(actor1, 0.5F);
 		} else
@@ -567,10 +567,10 @@ class WinDialog3 extends Dialog
 			chapterEnd = null;
 			Widget actor2 = findChild(530, true);
 			PulseEffect2.create(actor2, 10, 0.02F, 0.0F, 0.07F, 131072);
-			PulseEffect2.create(actor2, 10, 0.025F, 0.0F, 0.05F, 131072).onUpdate(0.2F);
-			PulseEffect2.create(actor2, 10, 0.03F, 0.0F, 0.03F, 131072).onUpdate(0.4F);
+			PulseEffect2.create(actor2, 10, 0.025F, 0.0F, 0.05F, 131072).setDelay(0.2F);
+			PulseEffect2.create(actor2, 10, 0.03F, 0.0F, 0.03F, 131072).setDelay(0.4F);
 			MoveTween.createFrom(actor2, 1.25F, 1.25F, 0.5F, 2);
-			actor2.playEffect(0.0F, false, false).onUpdate(0.5F);
+			actor2.fadeOut(0.0F, false, false).setDelay(0.5F);
 			SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 			showDailyReward(findChild(530, true), 0.5F);
 		} else
@@ -598,13 +598,13 @@ class WinDialog3 extends Dialog
 				setStateDelayed(14, 0.0F);
 			}
 			SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
-			root.findNode(40, true).createSpin(0.4F, 256);
+			root.findNode(40, true).animateIn(0.4F, 256);
 		} else
 		if(state10 == 14)
 		{
 			SoundManager.play("level_number_increment", 0, 1.0F, 0, false, false);
 			ToggleButton textwidget = findTextWidget(40, true);
-			JsonAnimationActor.createAt(textwidget, 0, textwidget.getWidth() / 2.0F, textwidget.getHeight() / 2.0F, "wsfx_next", 1.2F, 1.2F).playEffect(0.25F, false, false).onUpdate(3.5F);
+			JsonAnimationActor.createAt(textwidget, 0, textwidget.getWidth() / 2.0F, textwidget.getHeight() / 2.0F, "wsfx_next", 1.2F, 1.2F).fadeOut(0.25F, false, false).setDelay(3.5F);
 			setStateDelayed(15, 0.65F);
 		} else
 		if(state10 == 15)
@@ -621,7 +621,7 @@ class WinDialog3 extends Dialog
 				{
 					return 0;
 				}
-				textwidget1.animate(0.25F, 1.25F, 0);
+				textwidget1.pulse(0.25F, 1.25F, 0);
 				root.findTextBox(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state + 1)).toString());
 			}
 		} else

@@ -710,7 +710,7 @@ class WordBoard2 extends Widget {
 				if (magnifier.isVisible()) {
 					if (hintFailed) {
 						EntityCommands.dispatchThree(10053, null, null, null);
-						magnifierCenter.animateScale(0.25F, 1.25F, 0);
+						magnifierCenter.pulse(0.25F, 1.25F, 0);
 						magnifier.fadeOut(0.3F, false, false, 0).setDelay(0.3F);
 						MoveTo.createFromActor(magnifierCenter, 2.0F, 2.0F, 0.3F, 2).setDelay(0.3F);
 					} else {

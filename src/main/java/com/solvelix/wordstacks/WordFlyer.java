@@ -27,7 +27,7 @@ class WordFlyer {
       this.sprite.setTouchable(false);
       this.sprite.fade(0.1F, false);
       this.sprite.setMotion(x, y, holdTime, duration, 3);
-      this.sprite.moveTo(0.1F, false, false, 0).setDuration(duration - 0.1F);
+      this.sprite.moveTo(0.1F, false, false, 0).setDelay(duration - 0.1F);
       return this;
    }
 

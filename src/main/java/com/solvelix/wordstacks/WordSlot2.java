@@ -180,7 +180,7 @@ class WordSlot2 extends Widget {
                     fx2.setLayerDepth(getLayerValue() + 4);
                     fx2.setAutoRepeat(true);
                     fx2.setAnimationEnabled(false);
-                    animTile.moveBy(0.3f, 1.35f, 0).setDelay(0.2f);
+                    animTile.pulse(0.3f, 1.35f, 0).setDelay(0.2f);
                 }
                 return 0;
             }
@@ -368,10 +368,10 @@ class WordSlot2 extends Widget {
                     return 0.8f;
                 }
                 this.capsuleSprite.fadeIn(0.4f, false);
-                this.capsuleSprite.moveBy(0.25f, 1.25f, 0).setDelay(0.1f);
+                this.capsuleSprite.pulse(0.25f, 1.25f, 0).setDelay(0.1f);
                 SlotIterator tileIt = this.tiles.createIterator();
                 while (tileIt.hasNext()) {
-                    tileIt.next().fadeTo(0.2f, false, false, 0);
+                    tileIt.next().fadeOut(0.2f, false, false, 0);
                 }
                 this.outlineSprite.fadeOut(0.2f, false, false, 0);
                 this.found = true;
@@ -381,7 +381,7 @@ class WordSlot2 extends Widget {
             this.capsuleSprite.fadeIn(0.0f, false);
             SlotIterator allTileIt = this.tiles.createIterator();
             while (allTileIt.hasNext()) {
-                allTileIt.next().fadeTo(0.0f, false, false, 0);
+                allTileIt.next().fadeOut(0.0f, false, false, 0);
             }
             this.outlineSprite.fadeOut(0.0f, false, false, 0);
             this.found = true;
@@ -466,13 +466,13 @@ class WordSlot2 extends Widget {
     public final int updateVisuals(float dt) {
         // Colours follow the active screen on every call. dt is passed through to the colour
         // effect.
-        ColorEffect.apply(this.capsuleSprite, Dialog.getActiveScreen().capsuleColor, dt, 65538);
-        ColorEffect.apply(this.headerLabel, Dialog.getActiveScreen().headerColor, dt, 65538);
+        ColorFade.apply(this.capsuleSprite, Dialog.getActiveScreen().capsuleColor, dt, 65538);
+        ColorFade.apply(this.headerLabel, Dialog.getActiveScreen().headerColor, dt, 65538);
         if (this.found) {
             this.capsuleSprite.fadeIn(0.0f, false);
             SlotIterator it = this.tiles.createIterator();
             while (it.hasNext()) {
-                it.next().fadeTo(0.0f, true, false, 0);
+                it.next().fadeOut(0.0f, true, false, 0);
             }
         } else {
             this.capsuleSprite.fadeOut(0.0f, false, false, 0);
@@ -482,7 +482,7 @@ class WordSlot2 extends Widget {
                 Widget tile = it.next();
                 tile.fadeIn(0.0f, false);
                 if (this.hintShown) {
-                    ColorEffect.apply(tile, Dialog.getActiveScreen().capsuleColor, dt, 65538);
+                    ColorFade.apply(tile, Dialog.getActiveScreen().capsuleColor, dt, 65538);
                 }
             }
         }

@@ -236,18 +236,18 @@ class WordTile extends PooledNode {
                     anim.setAutoRepeat(true);
                     anim.setAnimationEnabled(false);
                 }
-                ColorEffect.apply(this.tileSprite, Dialog.getActiveScreen().tileBgHintColor, 0.3f, 65538).setDelay(0.0f);
+                ColorFade.apply(this.tileSprite, Dialog.getActiveScreen().tileBgHintColor, 0.3f, 65538).setDelay(0.0f);
                 this.wordText.pulse(0.3f, 1.35f, 0).setDelay(0.1f);
                 return false;
             }
-            ColorEffect.apply(this.tileSprite, Dialog.getActiveScreen().tileBgHintColor, 0.0f, 65538);
+            ColorFade.apply(this.tileSprite, Dialog.getActiveScreen().tileBgHintColor, 0.0f, 65538);
             return false;
         }
         if (animate) {
-            ColorEffect.apply(this.tileSprite, Dialog.getActiveScreen().tileBgColor, 0.2f, 65538);
+            ColorFade.apply(this.tileSprite, Dialog.getActiveScreen().tileBgColor, 0.2f, 65538);
             return false;
         }
-        ColorEffect.apply(this.tileSprite, Dialog.getActiveScreen().tileBgColor, 0.0f, 65538);
+        ColorFade.apply(this.tileSprite, Dialog.getActiveScreen().tileBgColor, 0.0f, 65538);
         return false;
     }
 
@@ -327,8 +327,8 @@ class WordTile extends PooledNode {
         this.detach();
         this.settled = true;
         this.wordText.fadeOut(0.1f, false, false, 0);
-        this.shadowSprite.collapse(0.4f, 0);
-        ColorEffect.apply(this.tileSprite, Dialog.getActiveScreen().tileBgColor2, 0.0f, 65536);
+        this.shadowSprite.shrink(0.4f, 0);
+        ColorFade.apply(this.tileSprite, Dialog.getActiveScreen().tileBgColor2, 0.0f, 65536);
         MoveAction2.ofNode(this, 0.0f, 0.4f, 524290);
         // -99 sits behind tiles placed by dropIntoPlace, which use -row, for rows below 99.
         this.setZOrder(-99);
@@ -523,7 +523,7 @@ class WordTile extends PooledNode {
         this.tileSprite.setFilter(32, 100, true);
         if (this.pressed) {
             if (this.tileSprite.getTintState() != 2) {
-                ColorEffect.apply(this.tileSprite, Dialog.getActiveScreen().tileBgColor2, update, 65538).setDelay(dt);
+                ColorFade.apply(this.tileSprite, Dialog.getActiveScreen().tileBgColor2, update, 65538).setDelay(dt);
                 this.tileSprite.setTintState(2);
             }
         } else if (this.tileSprite.getTintState() != 1) {
@@ -531,16 +531,16 @@ class WordTile extends PooledNode {
                 // First snaps to a colour 20% of the way from the active colour toward the target,
                 // then fades the rest of the way.
                 mixColor = ColorMath.lerpRgb(Dialog.getActiveScreen().tileBgColor2, Dialog.getActiveScreen().tileBgHintColor, 0.2f);
-                ColorEffect.apply(this.tileSprite, mixColor, 0.0f, 65537);
-                ColorEffect.apply(this.tileSprite, Dialog.getActiveScreen().tileBgHintColor, update, 65538).setDelay(dt);
+                ColorFade.apply(this.tileSprite, mixColor, 0.0f, 65537);
+                ColorFade.apply(this.tileSprite, Dialog.getActiveScreen().tileBgHintColor, update, 65538).setDelay(dt);
             } else {
                 mixColor = ColorMath.lerpRgb(Dialog.getActiveScreen().tileBgColor2, Dialog.getActiveScreen().tileBgColor, 0.2f);
-                ColorEffect.apply(this.tileSprite, mixColor, 0.0f, 65537);
-                ColorEffect.apply(this.tileSprite, Dialog.getActiveScreen().tileBgColor, update, 65538).setDelay(dt);
+                ColorFade.apply(this.tileSprite, mixColor, 0.0f, 65537);
+                ColorFade.apply(this.tileSprite, Dialog.getActiveScreen().tileBgColor, update, 65538).setDelay(dt);
             }
             this.tileSprite.setTintState(1);
         }
-        ColorEffect.apply(this.wordText, Dialog.getActiveScreen().tileLetterColor, update, 65538).setDelay(dt);
+        ColorFade.apply(this.wordText, Dialog.getActiveScreen().tileLetterColor, update, 65538).setDelay(dt);
         // With no duration and no delay, both sprites are invalidated so the colours show at once.
         if (dt == 0.0f && update == 0.0f) {
             this.tileSprite.invalidate(false);

@@ -80,7 +80,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
             this.contentPanel.findLabel(3, true).setHighlighted(true);
          }
 
-         ScaleActor.start(this.panel, 0.4F, 512);
+         ScaleActor.create(this.panel, 0.4F, 512);
          this.findChildWidget(81, true).setSpinSpeed(1.0F);
          SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
          SoundManager.preloadSound("purchase_complete", 0, false);
@@ -110,7 +110,7 @@ class StoreDialog extends Dialog implements PurchaseCallback {
          GameController.popOverlay(8, true);
          GameController.hideCurrencyBar(true);
          EntityCommands.sendString(10047, this.getDialogName());
-         this.panel.slideOut(0.25F, 0);
+         this.panel.shrink(0.25F, 0);
          this.panel.fadeOut(0.25F, false, false, 0);
          SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
          // Set last. From here, updateLate waits for the panel animation to end and then finishes

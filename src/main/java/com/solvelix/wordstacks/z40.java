@@ -81,9 +81,9 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
       this.buildNodes();
       this.panel = this.getChildPanel(10, true);
       SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
-      this.panel.slideIn(0.4F, 256);
-      this.panel.findImage(200, true).slideIn(0.4F, 256).setDelay(0.2F);
-      this.panel.findChild(100, true).slideIn(0.4F, 256).setDelay(0.25F);
+      this.panel.animateIn(0.4F, 256);
+      this.panel.findImage(200, true).animateIn(0.4F, 256).setDelay(0.2F);
+      this.panel.findChild(100, true).animateIn(0.4F, 256).setDelay(0.25F);
       int shown = 0;
 
       // Benefits without an icon are skipped, so filled rows stay contiguous. They use ids 200 to
