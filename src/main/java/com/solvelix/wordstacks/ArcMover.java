@@ -85,7 +85,7 @@ class ArcMover extends Holder {
          } else {
             this.getTarget().setPosition(this.startX, this.startY);
             // On completion, message 200 is sent with the target's display name.
-            EntityCommands.dispatchThree(MessageBuilder.build(200, this.getTarget().getQueueIndex()), null, null, null);
+            EntityCommands.dispatchThree(IntPacking.pack(200, this.getTarget().getQueueIndex()), null, null, null);
             this.setFinished(true);
          }
       } else {

@@ -25,11 +25,11 @@ class FadeEffect extends Holder {
 
 	@Override
 	public final int handle (int dt, Event event, Event limit, Event total) {
-		if (getTarget() == null || event == null || !event.isValid())
+		if (getTarget() == null || event == null || !event.hasFlag())
 			return 0;
 
-		if (!event.isEnabled()) {
-			trigger(64, 100, true);
+		if (!event.getFlag()) {
+			finishChildrenUpTo(64, 100, true);
 		} else {
 			// The value passed is skinIndex * 360, so 2 gives 720 and the default -1 gives -360.
 			TimedMoveEffect.createFor(this, skinIndex * 360, (float)strength, 65536);
@@ -58,7 +58,7 @@ class FadeEffect extends Holder {
 	@Override
 	public final int reset () {
 		if (getTarget() != null) {
-			markStarted(IntPacking.pack(303, getTarget().getQueueIndex()));
+			cancelMessage(IntPacking.pack(303, getTarget().getQueueIndex()));
 		}
 
 		strength = 1.0F;
@@ -70,9 +70,9 @@ class FadeEffect extends Holder {
 	 * Requires a target. Unlike update, this method does not check it for null.
 	 */
 	@Override
-	public final int end () {
-		getTarget().adjustListeners(true);
-		markFinished(IntPacking.pack(303, getTarget().getQueueIndex()));
+	public final int start () {
+		getTarget().adjustSubscribers(true);
+		sendMessage(IntPacking.pack(303, getTarget().getQueueIndex()));
 
 		if (getTarget().isVisible()) {
 			TimedMoveEffect.createFor(this, skinIndex * 360, (float)strength, 65536);

@@ -34,8 +34,8 @@ class FadeEffect2
         else {
             float scaleX = h.getScaleX();
             float scaleY = h.getScaleY();
-            float remaining = 1.0f - Choice.select(scaleX < scaleY, scaleX, scaleY);
-            alpha *= MathUtil.adjust(remaining);
+            float remaining = 1.0f - Utils.pick(scaleX < scaleY, scaleX, scaleY);
+            alpha *= MathUtil.absFloat(remaining);
         }
         MoveTween.create(this, 1.0f, 1.0f, alpha, getFlags());
         return 0;

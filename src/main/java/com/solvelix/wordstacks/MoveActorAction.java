@@ -111,7 +111,7 @@ class MoveActorAction extends Holder {
         }
         super.finish();
         // On finish with state 1 set, the action snaps to the target.
-        if (this.hasState(1)) {
+        if (this.hasFlag(1)) {
             this.getTarget().setPosition(this.targetX, this.targetY);
         }
         return 0;

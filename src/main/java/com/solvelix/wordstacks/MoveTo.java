@@ -64,7 +64,7 @@ class MoveTo extends Holder {
         // divides by a zero duration.
         if (this.duration <= 0.0F) {
             this.getTarget().setPosition(this.targetX, this.targetY);
-            this.onEnd(true);
+            this.setFinished(true);
         } else {
             this.deltaX = this.getTarget().getPosX() - this.targetX;
             this.deltaY = this.getTarget().getPosY() - this.targetY;
@@ -87,7 +87,7 @@ class MoveTo extends Holder {
             }
 
             EntityCommands.dispatchThree(IntPacking.pack(205, this.getTarget().getQueueIndex()), null, null, null);
-            this.onEnd(true);
+            this.setFinished(true);
         } else {
             float v = this.ease(left / this.duration);
             this.getTarget().setPosition(this.targetX + this.deltaX * v, this.targetY + this.deltaY * v);

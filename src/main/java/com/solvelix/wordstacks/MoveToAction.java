@@ -207,7 +207,7 @@ class MoveToAction extends Holder {
   }
   
   public final MoveToAction setPoolId (int poolId) {
-    super.bindPool(poolId);
+    super.setKind(poolId);
     return this;
   }
   

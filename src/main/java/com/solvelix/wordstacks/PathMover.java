@@ -135,7 +135,7 @@ class PathMover extends Holder {
                     // A single run ends exactly on the end point, then raises event 200 with the
                     // target's tag.
                     this.getTarget().setPosition(this.startX, this.startY);
-                    EntityCommands.dispatchThree(GameEvent.create(200, this.getTarget().getTagId()), null, null, null);
+                    EntityCommands.dispatchThree(IntPacking.pack(200, this.getTarget().getQueueIndex()), null, null, null);
                     this.setFinished(true);
                 }
             } else {

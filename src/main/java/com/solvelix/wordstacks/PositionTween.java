@@ -99,7 +99,7 @@ class PositionTween extends Holder {
     }
 
     public final PositionTween initType(int slotIndex) {
-        super.initSlot(slotIndex);
+        super.setKind(slotIndex);
         return this;
     }
 

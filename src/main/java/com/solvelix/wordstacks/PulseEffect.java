@@ -23,10 +23,10 @@ class PulseEffect extends Holder {
             return null;
 
         // Use the pool
-        PulseEffect a = TypeUtil.cast(PulseEffect.class, fromPool());
+        PulseEffect a = Utils.castOrNull(PulseEffect.class, fromPool());
 
         // Start up and set it going
-        a.start(target.getNode(), count, value, duration, mode);
+        a.start(target.getGesture(), count, value, duration, mode);
         return a;
     }
 

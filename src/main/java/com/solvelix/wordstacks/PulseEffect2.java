@@ -126,11 +126,11 @@ class PulseEffect2 extends Holder
    public int update( float deltaTime ) {
       // Alternates between the minus and plus offsets; the first move takes half the duration
       // because it starts from the centre. With period 2 the moves are -offset (d/2), +offset,
-      // -offset, then back to start (d/2), after which each update calls draw().
+      // -offset, then back to start (d/2), after which it finishes.
       if ( !hasActiveChild( 0, true ) ) {
         if ( toggled ) {
           if ( period > 0 && counter == period ) {
-            draw();
+            finish();
           }
           else {
               if ( pending ) {

@@ -47,8 +47,8 @@ class TimedMoveEffect extends Holder {
             // target's name and stops.
             if (!this.hasFlag(65536)) {
                 this.getTarget().setRotation(this.startValue);
-                EntityCommands.dispatchThree(Messages.format(201, this.getTarget().getQueueIndex()), null, null, null);
-                this.stop(true);
+                EntityCommands.dispatchThree(IntPacking.pack(201, this.getTarget().getQueueIndex()), null, null, null);
+                this.setFinished(true);
                 return 0;
             }
 
@@ -83,7 +83,7 @@ class TimedMoveEffect extends Holder {
     }
 
     public final TimedMoveEffect withFlags(int newFlags) {
-        super.initInstance(newFlags);
+        super.setKind(newFlags);
         return this;                                       // return for chaining
     }
 
@@ -107,7 +107,7 @@ class TimedMoveEffect extends Holder {
         // zero.
         if (this.duration <= 0.0F) {
             this.getTarget().setRotation(this.startValue);
-            this.stop(true);
+            this.setFinished(true);
         } else {
             this.rate = this.getTarget().getRotation() - this.startValue;
             this.timeLeft = this.duration;

@@ -168,7 +168,7 @@ class TimedSlideAction extends Holder
             if (!hasFlag(1048576))
                getTarget().setVisible(false);
          // event
-         EntityCommands.dispatchThree(MessageBuilder.build(202, getTarget().getTagId()), null, null, null);
+         EntityCommands.dispatchThree(IntPacking.pack(202, getTarget().getQueueIndex()), null, null, null);
          if (hasFlag(524288))
             Widget.addOp(3, getTarget(), null);
          setFinished(true);
