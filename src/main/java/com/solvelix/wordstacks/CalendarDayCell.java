@@ -26,7 +26,7 @@ class CalendarDayCell extends TimedGoalWidget {
          labelColor = 6830866;
       }
 
-      dayLabel.setTintColor(labelColor);
+      dayLabel.setBorderColor(labelColor);
       // Must match the layout chosen in buildCell. With setting 133 equal to 1, only star 3020
       // exists.
       if (GameSave.getSetting(133) == 1) {

@@ -46,7 +46,7 @@ class ColorFade extends Holder {
 			if (this.hasFlag(0x10000)) {
 				this.getTarget().setBorderColor(this.endColor);
 			} else {
-				this.getTarget().setColor((float) this.endColor);
+				this.getTarget().setColor(this.endColor);
 			}
 			// Finishing sends message 203 with the target's id, then marks the animation done.
 			EntityCommands.dispatchThree(IntPacking.pack(203, this.getTarget().getQueueIndex()), null, null, null);
@@ -59,7 +59,7 @@ class ColorFade extends Holder {
 			if (this.hasFlag(0x10000)) {
 				this.getTarget().setBorderColor(ColorUtils.fromRgbFloats(this.startRed + this.deltaRed * easing, this.startGreen + this.deltaGreen * easing, this.startBlue + this.deltaBlue * easing));
 			} else {
-				this.getTarget().setColor((float) ColorUtils.fromRgbFloats(this.startRed + this.deltaRed * easing, this.startGreen + this.deltaGreen * easing, this.startBlue + this.deltaBlue * easing));
+				this.getTarget().setColor(ColorUtils.fromRgbFloats(this.startRed + this.deltaRed * easing, this.startGreen + this.deltaGreen * easing, this.startBlue + this.deltaBlue * easing));
 			}
 		}
 		return 0;
@@ -74,7 +74,7 @@ class ColorFade extends Holder {
 	}
 
 	public final ColorFade setOrder(int layerIndex) {
-		super.setFlags(layerIndex);
+		super.setKind(layerIndex);
 		return this;
 	}
 
@@ -99,7 +99,7 @@ class ColorFade extends Holder {
 			if (this.hasFlag(0x10000)) {
 				this.getTarget().setBorderColor(this.endColor);
 			} else {
-				this.getTarget().setColor((float) this.endColor);
+				this.getTarget().setColor(this.endColor);
 			}
 			this.setFinished(true);
 		} else {
@@ -133,7 +133,7 @@ class ColorFade extends Holder {
 			if (this.hasFlag(0x10000)) {
 				this.getTarget().setBorderColor(this.endColor);
 			} else {
-				this.getTarget().setColor((float) this.endColor);
+				this.getTarget().setColor(this.endColor);
 			}
 		}
 		return 0;

@@ -383,7 +383,7 @@ class MainMenuScreen extends Dialog implements Pollable
                 dailyBtn.findChildImage (400, true).setTint (Dialog.getActiveScreen().uiColor);
                 dailyBtn.findChildText (450, true).setTextColor (0xFFFFFF);
             } else {
-                dailyBtn.findImage (400, true).setTintColor (0xD3D3D3);
+                dailyBtn.findImage (400, true).setBorderColor (0xD3D3D3);
                 dailyBtn.findTextBox (450, true).setTextColor (0x683B12);
             }
             if (WordStacksGame.getStat (133) == 1) {

@@ -129,7 +129,7 @@ class TutorialScreen extends Dialog
 					16777215, 0.5f, 0.5f, 1.25f, 1.25f, false);
 			highlight.setAlpha(0.5f);
 			highlight.setDepth(getDepth() + 3);
-			highlight.setTintColor(16777215);
+			highlight.setBorderColor(16777215);
 			hand = ImageSprite.create(board.getContainer(), 0, firstTile.getPosX() + firstTile.getWidth() * 0.5f,
 					firstTile.getPosY() + firstTile.getHeight() * 0.5f, firstTile.getWidth(), firstTile.getHeight(),
 					"tutorial_hand", 16777215, 0.11f, 0.15f, 1.25f, 1.25f, false);

@@ -128,7 +128,7 @@ class TutorialWordScene extends Dialog
                         "node_circle", 16777215, 0.5F, 0.5F, 1.25F, 1.25F, false);
                 circleEffect.setAlpha(0.5F);
                 circleEffect.setDepth(getDepth() + 3);
-                circleEffect.setTintColor(16777215);
+                circleEffect.setBorderColor(16777215);
                 handEffect = TextView2.createFromRect(overlay.getLayerValue(), 0, targetBounds.getPosX() + targetBounds.getWidth() * 0.5F,
                         targetBounds.getPosY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
                         "tutorial_hand", 16777215, 0.11F, 0.15F, 1.25F, 1.25F, false);

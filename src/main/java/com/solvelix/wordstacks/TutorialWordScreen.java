@@ -132,7 +132,7 @@ class TutorialWordScreen extends Dialog {
                     0xFFFFFF, 0.5f, 0.5f, 1.25f, 1.25f, false);
             handCircle.setAlpha(0.5f);
             handCircle.setZOrder(getIndex2() + 3);
-            handCircle.setTintColor(0xFFFFFF);
+            handCircle.setBorderColor(0xFFFFFF);
 
             hand = TextFitSprite.create(boardView.getBoardView(), 0, startNode.getPosX() + startNode.getWidth() * 0.5f,
                     startNode.getPosY() + startNode.getHeight() * 0.5f, startNode.getWidth(), startNode.getHeight(), "tutorial_hand",

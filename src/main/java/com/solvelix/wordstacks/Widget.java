@@ -1225,7 +1225,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
-    public int setTintColor(int tintColor) {
+    public int setBorderColor(int tintColor) {
         if (this.tintColor == tintColor) {
             return 0;
         }
@@ -2271,7 +2271,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return tagId;
     }
 
-    public int getTintColor() {
+    public int getBorderColor() {
         return tintColor;
     }
 
@@ -3001,7 +3001,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         ToggleButton widget = ToggleButton.create(self(), tagId, node, text, style, first, second,
                 handler.getInputHandler());
         if (node.hasAttribute(6)) {
-            widget.setTintColor(node.getIntAttr(6, 0xffffff));
+            widget.setBorderColor(node.getIntAttr(6, 0xffffff));
         }
         widget.onAttached(node, this, handler);
         return widget;
@@ -3176,7 +3176,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             String third, String fourth, int color) {
         CharacterActor widget = CharacterActor.create(self(), tagId, node, first, second, third, fourth, 0xffffff);
         widget.onAttached(node, this, handler);
-        widget.setTintColor(color);
+        widget.setBorderColor(color);
         return widget;
     }
 

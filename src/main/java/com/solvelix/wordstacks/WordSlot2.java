@@ -143,25 +143,25 @@ class WordSlot2 extends Widget {
                         // Values 0 to 4 each pick a tint, and any other value leaves the effect
                         // untinted.
                         if (colorIndex == 0) {
-                            fx.setTintColor(0x27ae60);
+                            fx.setBorderColor(0x27ae60);
                             return 0;
                         }
                         if (colorIndex == 1) {
-                            fx.setTintColor(0xc0392b);
+                            fx.setBorderColor(0xc0392b);
                             return 0;
                         }
                         if (colorIndex == 2) {
-                            fx.setTintColor(0x3b579d);
+                            fx.setBorderColor(0x3b579d);
                             return 0;
                         }
                         if (colorIndex == 3) {
-                            fx.setTintColor(0x8e44ad);
+                            fx.setBorderColor(0x8e44ad);
                             return 0;
                         }
                         if (colorIndex != 4) {
                             return 0;
                         }
-                        fx.setTintColor(0xe67e22);
+                        fx.setBorderColor(0xe67e22);
                         return 0;
                     }
                     float scale2 = SessionState.getCachedWidth() / 640.0f * 0.6f;
