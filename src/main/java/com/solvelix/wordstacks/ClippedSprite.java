@@ -72,7 +72,7 @@ class ClippedSprite extends Widget {
       }
 
       this.setPosition(left, top);
-      this.setSize(MathUtil.abs(x1 - x2), MathUtil.abs(y1 - y2));
+      this.setSize(MathUtil.absFloat(x1 - x2), MathUtil.absFloat(y1 - y2));
       // flipped when exactly one axis runs backwards
       if(reversed == 1) {
          this.flipped = true;

@@ -39,7 +39,7 @@ class FollowAction extends Holder {
     @Override
     public final int start() {
         this.withPriority(0);
-        DisplayNode displayNode = this.getTarget().getNode();
+        SceneNode2 displayNode = this.getTarget().getNode();
         if (displayNode == null) {
             final NodeProvider nodeProvider = Utils.<NodeProvider>castOrNull(NodeProvider.class, this.getTarget());
             if (nodeProvider != null && nodeProvider.hasNode()) {

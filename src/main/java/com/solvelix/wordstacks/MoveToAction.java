@@ -66,7 +66,7 @@ class MoveToAction extends Holder {
     float targetY;
     
     // if we have an anchor node, use it as space, else use the stage as space
-    space = getTarget().getAnchor();
+    space = getTarget().getNode();
     
     if (space != null) {
       targetX = space.getOffsetX();

@@ -6,7 +6,7 @@ class OrbitingSprite extends Holder {
     float baseValue = 0.0F;
     float currentAngle = 0.0F;
     float amplitude = 0.0F;
-    Data waveTable = null;
+    AngleTracker waveTable = null;
 
     /**
      * Null when the target is null or disposed.
@@ -91,12 +91,12 @@ class OrbitingSprite extends Holder {
      * The wave table for angleStep is found or created once, then cached.
      */
     public final float computeAngle(float dt) {
-        Data wt = waveTable;
+        AngleTracker wt = waveTable;
         if (wt == null) {
-            wt = Data.find(angleStep);
+            wt = AngleTracker.obtain(angleStep);
             waveTable = wt;
             if (wt == null) {
-                wt = new Data();
+                wt = new AngleTracker();
                 wt.init(angleStep);
                 waveTable = wt;
             }

@@ -30,11 +30,11 @@ class PointTween extends Holder {
 	public final int update(float dt) {
 		this.remaining -= dt;
 		if (this.remaining <= 0) {
-			this.getTarget().setOffset(this.startX, this.startY, this.startW, this.startH);
+			this.getTarget().setMargins(this.startX, this.startY, this.startW, this.startH);
 			this.setFinished(true);
 		} else {
 			float p = this.ease(this.remaining / this.duration);
-			this.getTarget().setOffset(this.startX + this.deltaX * p, this.startY + this.deltaY * p,
+			this.getTarget().setMargins(this.startX + this.deltaX * p, this.startY + this.deltaY * p,
 					this.startW + this.deltaW * p, this.startH + this.deltaH * p);
 		}
 		return 0;
@@ -73,13 +73,13 @@ class PointTween extends Holder {
 	public final int start() {
 		// A zero or negative duration snaps at once, so update never divides by it.
 		if (this.duration <= 0) {
-			this.getTarget().setOffset(this.startX, this.startY, this.startW, this.startH);
+			this.getTarget().setMargins(this.startX, this.startY, this.startW, this.startH);
 			this.setFinished(true);
 		} else {
-			this.deltaX = this.getTarget().getOffsetX() - this.startX;
-			this.deltaY = this.getTarget().getOffsetY() - this.startY;
-			this.deltaW = this.getTarget().getOffsetW() - this.startW;
-			this.deltaH = this.getTarget().getOffsetH() - this.startH;
+			this.deltaX = this.getTarget().getMarginLeft() - this.startX;
+			this.deltaY = this.getTarget().getMarginBottom() - this.startY;
+			this.deltaW = this.getTarget().getMarginRight() - this.startW;
+			this.deltaH = this.getTarget().getMarginTop() - this.startH;
 			this.remaining = this.duration;
 		}
 		return 0;
@@ -94,7 +94,7 @@ class PointTween extends Holder {
 
 		// Option 1 snaps the owner to the target offset on finish.
 		if (this.hasFlag(1)) {
-			this.getTarget().setOffset(this.startX, this.startY, this.startW, this.startH);
+			this.getTarget().setMargins(this.startX, this.startY, this.startW, this.startH);
 		}
 		return 0;
 	}

@@ -59,7 +59,7 @@ class PositionTween extends Holder {
         super.finish();
         // With flag 1 set, completing early still leaves the target at the final bounds.
         if (hasFlag(1)) {
-            getTarget().setBounds(startX, startY, startZ, startW);
+            getTarget().setMargins(startX, startY, startZ, startW);
         }
         return 0;
     }
@@ -68,16 +68,16 @@ class PositionTween extends Holder {
     public final int start() {
         // A zero or negative duration snaps straight to the final bounds.
         if (duration <= 0.0f) {
-            getTarget().setBounds(startX, startY, startZ, startW);
+            getTarget().setMargins(startX, startY, startZ, startW);
             setFinished(true);
             return 0;
         }
         // Deltas are current minus final, so the tween eases from the current bounds toward the
         // final ones.
-        deltaX = getTarget().getBoundsLeft() - startX;
-        deltaY = getTarget().getBoundsTop() - startY;
-        deltaZ = getTarget().getBoundsRight() - startZ;
-        deltaW = getTarget().getBoundsBottom() - startW;
+        deltaX = getTarget().getMarginLeft() - startX;
+        deltaY = getTarget().getMarginBottom() - startY;
+        deltaZ = getTarget().getMarginRight() - startZ;
+        deltaW = getTarget().getMarginTop() - startW;
         remaining = duration;
         return 0;
     }
@@ -86,14 +86,14 @@ class PositionTween extends Holder {
     public final int update(float dt) {
         remaining -= dt;
         if (remaining <= 0.0f) {
-            getTarget().setBounds(startX, startY, startZ, startW);
+            getTarget().setMargins(startX, startY, startZ, startW);
             setFinished(true);
             return 0;
         }
         // The factor runs from remaining/duration = 1 down to 0. Example: left 100, x 40, delta
         // 60; halfway the left edge is 40 + 60·ease(0.5).
         float eased = ease(remaining / duration);
-        getTarget().setBounds(startX + deltaX * eased, startY + deltaY * eased,
+        getTarget().setMargins(startX + deltaX * eased, startY + deltaY * eased,
                 startZ + deltaZ * eased, startW + deltaW * eased);
         return 0;
     }

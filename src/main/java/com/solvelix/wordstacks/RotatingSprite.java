@@ -14,7 +14,7 @@ class RotatingSprite extends Holder
 
   float currentAngle = 0.0f;
 
-  Data angleCache = null;
+  AngleTracker angleCache = null;
 
   public static RotatingSprite create(Widget widget, float radius, float angle, float offsetAngle)
   {
@@ -84,14 +84,14 @@ class RotatingSprite extends Holder
   {
     // The cache is looked up by startAngle or created once. Later calls only advance it.
     if (angleCache == null) {
-      angleCache = Data.lookup(startAngle);
+      angleCache = AngleTracker.obtain(startAngle);
       if (angleCache == null) {
-        Data s = new Data();
-        s.setBase(startAngle);
+        AngleTracker s = new AngleTracker();
+        s.init(startAngle);
         angleCache = s;
       }
     }
-    angleCache.update(dt);
+    angleCache.advance(dt);
     return angleCache.angle;
   }
 
