@@ -42,7 +42,7 @@ class ChestRewardScene extends Dialog
         MoveTo.createFromActor(image, 1.0F, 1.0F, 0.5F, 256).setDelay(0.25F);
         getChildButton(100, true).fadeIn(0.25F, false).setDelay(0.5F);
         findLabel(40, true).fadeIn(0.25F, false).setDelay(0.5F);
-        findEffectNode(111, true).fadeIn(0.25F, false).setDelay(0.5F);
+        getImage(111, true).fadeIn(0.25F, false).setDelay(0.5F);
         return 0;
     }
 
@@ -322,11 +322,11 @@ class ChestRewardScene extends Dialog
         Label label = findLabel(40, true);
         label.setText("YOU FOUND");
         label.fadeIn(0.25F, false).setDelay(0.8F);
-        label.popIn(0.2F, 1.0F, 0.6F, 0).delay(0.9F);
+        label.popIn(0.2F, 1.0F, 0.6F, 0).setDelay(0.9F);
         label = findLabel(121, true);
         label.setText(this.reward.describe());
         label.fadeIn(0.25F, false).setDelay(1.0F);
-        label.popIn(0.2F, 1.0F, 0.6F, 0).delay(1.1F);
+        label.popIn(0.2F, 1.0F, 0.6F, 0).setDelay(1.1F);
         // 1.4 s is after the last pop ends (1.1 + 0.2). Then onScaleChanged pulses the icon and
         // calls revoke.
         this.openTimer = 1.4F;

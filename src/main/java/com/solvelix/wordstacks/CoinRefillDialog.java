@@ -262,8 +262,8 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
             this.findChild(510, true).setDisabled(false);
          }
 
-         this.panel.fadeOut(0.25F, false, false, 0);
-         this.panel.createFade(0.25F);
+         this.panel.fadeOut(0.25F, false, false);
+         this.panel.shrink(0.25F, 0);
          Dispatcher.dispatch(10047, this.eventPayload());
          int i = 8;
          boolean showPredicate = true;

@@ -106,8 +106,8 @@ class CompletionDialog extends Dialog
    public final int close() {
       if (!closing) {
          closing = true;
-         panel.fadeOut(0.25f, false, false, 0);
-         panel.scaleOut(0.25f);
+         panel.fadeOut(0.25f, false, false);
+         panel.shrink(0.25f, 0);
          overlay2.fadeOut(0.25f, false, false);
          
          SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);

@@ -266,7 +266,7 @@ class CrownProfileTab extends PopupNode
         final float startWidth = iconSprite.getWidth() * 1.2f;
         final float startHeight = iconSprite.getHeight() * 1.2f;
         iconSprite.moveTo(startX, startY, 0.6f, 3).setDelay(0.0f);
-        iconSprite.resizeTo(startWidth, startHeight, 0.6f, 3).setStartTime(0.0f);
+        iconSprite.sizeTo(startWidth, startHeight, 0.6f, 3).setDelay(0.0f);
         // One layer above the page, so the icon is drawn over the slot it lands on.
         iconSprite.setLayer(page.getLayerIndex() + 1);
         final PieTimer trailSprite = this.root.findSprite(204, true);
@@ -274,7 +274,7 @@ class CrownProfileTab extends PopupNode
         final float trailHeight = trailSprite.getHeight();
         trailSprite.setWidth(trailWidth * 0.5f);
         trailSprite.setHeight(trailHeight * 0.5f);
-        trailSprite.resizeTo(trailWidth, trailHeight, 0.6f, 3).setStartTime(0.0f);
+        trailSprite.sizeTo(trailWidth, trailHeight, 0.6f, 3).setDelay(0.0f);
         trailSprite.fadeIn(0.25f, false).setDelay(0.0f);
         // The slot position is offset by the difference between the two sprites' positions, so the
         // slide ends over the slot.
@@ -282,12 +282,12 @@ class CrownProfileTab extends PopupNode
         final float targetY = targetSprite.getPosY() + (targetSprite.getPosition().getY() - iconSprite.getPosition().getY());
         final float targetWidth = targetSprite.getWidth();
         final float targetHeight = targetSprite.getHeight();
-        iconSprite.slideTo(targetX, targetY, 0.1f, 1.2f, 3).setStartTime(0.85f);
-        iconSprite.resizeTo(targetWidth, targetHeight, 1.2f, 3).setStartTime(0.85f);
+        iconSprite.curveTo(targetX, targetY, 0.1f, 1.2f, 3).setDelay(0.85f);
+        iconSprite.sizeTo(targetWidth, targetHeight, 1.2f, 3).setDelay(0.85f);
         // 2.05 is 0.85 + 1.2, the moment the slide and resize finish.
         iconSprite.fadeOut(0.0f, false, false, 0).setDelay(2.0500002f);
         targetSprite.fadeIn(0.0f, false).setDelay(2.0500002f);
-        trailSprite.slideTo(targetX, targetY + iconSprite.getHeight() * 0.5f, 0.1f, 1.2f, 3).setStartTime(0.85f);
+        trailSprite.curveTo(targetX, targetY + iconSprite.getHeight() * 0.5f, 0.1f, 1.2f, 3).setDelay(0.85f);
         trailSprite.fadeOut(0.95000005f, false, false, 0).setDelay(0.85f);
         // These effect ids come back through onStep: 2 plays a swish, 3 disables a multi-page
         // selector, 4 and 5 play pops.
@@ -295,16 +295,16 @@ class CrownProfileTab extends PopupNode
         this.createEffect(3, 2.3000002f, true);
         page.findImage(132, true).setScale(0.5f);
         page.findImage(132, true).fadeIn(0.5f, true).setDelay(2.3000002f);
-        targetSprite.findImage(141, true).setVisible(false);
-        targetSprite.findImage(141, true).setPosition(0.0f, 0.0f);
-        targetSprite.findImage(141, true).shrink(0.4f, 256).setDelay(2.8000002f);
+        targetSprite.findSprite(141, true).setVisible(false);
+        targetSprite.findSprite(141, true).setPosition(0.0f, 0.0f);
+        targetSprite.findSprite(141, true).animateIn(0.4f, 256).setDelay(2.8000002f);
         page.findTextBox(140, true).setVisible(false);
         page.findTextBox(140, true).fadeIn(0.4f, false).setDelay(2.8000002f);
         page.findLabel(136, true).setVisible(false);
         page.findLabel(136, true).fadeIn(0.25f, false).setDelay(3.5500002f);
         this.root.findLabel(201, true).fadeOut(0.25f, false, false, 0).setDelay(4.05f);
         this.root.findLabel(202, true).fadeOut(0.25f, false, false, 0).setDelay(4.05f);
-        this.root.findImage(205, true).shrink(0.4f, 256).setDelay(4.05f);
+        this.root.findImage(205, true).animateIn(0.4f, 256).setDelay(4.05f);
         this.createEffect(4, 4.05f, false);
         this.root.findLabel(206, true).setText("You won the {$FC60DD}" + this.activeCrown.getRewardText() + "{$}!");
         this.root.findLabel(206, true).fadeIn(0.4f, false).setDelay(4.55f);
@@ -387,7 +387,7 @@ class CrownProfileTab extends PopupNode
         {
             final Widget extra_panel = this.findPanel(203, true);
             extra_panel.setVisible(false);
-            extra_panel.shrink(0.25f, 256).setDelay(0.25f);
+            extra_panel.scaleTo(0.25f, 256).setDelay(0.25f);
             this.pageSelector.setEnabled(true);
             this.createEffect(1, 0.5f, true);
         }

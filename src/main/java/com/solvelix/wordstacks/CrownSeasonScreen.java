@@ -171,7 +171,7 @@ class CrownSeasonScreen extends Dialog
 		{
 			dismissed = true;
 			panel.fadeOut(0.25f, false, false, 0);
-			panel.hideAfter(0.25f, 0);
+			panel.shrink(0.25f, 0);
 			GameController.setHudEnabled(0, true);
 			EntityCommands.sendString(10047,
 					getName());

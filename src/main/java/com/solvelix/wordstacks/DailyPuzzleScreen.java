@@ -113,7 +113,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             }
             SlideAction.createSlideFromActor(rewardDialog.findChild(750, true), 30.0F, 1.0F, 65536);
             SoundManager.addEffect("daily_reward_show", f2, 0, 0, false, 0, null, null);
-            rewardDialog.moveTo(centerX, centerY, 0.3F, 1.2F, 3).delay(f2);
+            rewardDialog.curveTo(centerX, centerY, 0.3F, 1.2F, 3).setDelay(f2);
             if (prizeThemeId != 0) {
                 MoveAction.createForElement(rewardDialog.findChild(725, true), 0.5F, 0.25F, 1.2F, 0).setDelay(f2);
             }
@@ -596,7 +596,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         // Shows NEXT (600) only when the month is complete and the override is in range, otherwise
         // PLAY (605). Clearing autoCloseArmed stops the timer from firing it again.
         Widget widget = getChildButton(GameSave.getPlayerData().isComplete() && GameSave.getPlayerData().isOverrideInRange() ? 600 : 605, true);
-        widget.shrink(0.4F, 256);
+        widget.animateIn(0.4F, 256);
         GameController.refreshBoard();
         GameController.startLevel(12, false);
         return 0;
@@ -977,9 +977,9 @@ class DailyPuzzleScreen extends MenuItemNode {
                         }
                         // Shakes at f1, f1 + 0.2 and f1 + 0.4, then the slot grows and fades at f1
                         // + 0.5. The reveal starts from that same time.
-                        ShakeAction.create(prizeSlot, 10, 0.02F, 0.0F, 0.07F, 131072).delay(f1);
-                        ShakeAction.create(prizeSlot, 10, 0.025F, 0.0F, 0.05F, 131072).delay(0.2F + f1);
-                        ShakeAction.create(prizeSlot, 10, 0.03F, 0.0F, 0.03F, 131072).delay(0.4F + f1);
+                        PooledSpriteTrail.create(prizeSlot, 10, 0.02F, 0.0F, 0.07F, 131072).setDelay(f1);
+                        PooledSpriteTrail.create(prizeSlot, 10, 0.025F, 0.0F, 0.05F, 131072).setDelay(0.2F + f1);
+                        PooledSpriteTrail.create(prizeSlot, 10, 0.03F, 0.0F, 0.03F, 131072).setDelay(0.4F + f1);
                         MoveTo.createFromActor(prizeSlot, 1.25F, 1.25F, 0.5F, 2).setDelay(f1);
                         float f2 = f1 + 0.5F;
                         prizeSlot.fadeOut(0.1F, false, false, 0).setDelay(f2);
@@ -1006,10 +1006,10 @@ class DailyPuzzleScreen extends MenuItemNode {
         getBackChild().setVisible(true);
         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
         float f = 0.4F;
-        findLabel(101, true).shrink(0.4F, 256).setDelay(0.1F);
+        findLabel(101, true).animateIn(0.4F, 256).setDelay(0.1F);
         findPanel(200, true).fadeIn(0.25F, false).setDelay(0.2F);
         if (selectedDay == null) {
-            getChildButton(605, true).shrink(0.4F, 256).setDelay(0.3F);
+            getChildButton(605, true).animateIn(0.4F, 256).setDelay(0.3F);
         } else {
             f = 0.3F;
         }

@@ -70,15 +70,15 @@ class ExtraWordsButton extends Widget3
             ss.setWidth( textLabel.measureWidth() + ss.getRoot().getUnitSize() * 1.2f );
             // Animates only when hidden, so repeated refreshes do not restart the animation.
             if ( !ss.isVisible() ) {
-               ss.animate( 0.25f, false );
+               ss.fadeIn( 0.25f, false );
             }
             // Text is centred in the bar and shifted right by 0.15 units: width 42 with a unit of
             // 10 gives x = 22.5.
             textLabel.setPosition( ss.getWidth() * 0.5f + ss.getRoot().getUnitSize() * 0.15f, ss.getHeight() * 0.5f );
          }
          else {
-            final PooledTextLabel ss2 = ca.findSlicedSprite( 40, true );
-            ss2.animate( 0.25f, false, false );
+            final SlicedSprite ss2 = ca.findSlicedSprite( 40, true );
+            ss2.fadeOut( 0.25f, false, false );
          }
       }
       return 0;

@@ -35,7 +35,7 @@ class FadeEffect2
             float scaleX = h.getScaleX();
             float scaleY = h.getScaleY();
             float remaining = 1.0f - Utils.pick(scaleX < scaleY, scaleX, scaleY);
-            alpha *= MathUtil.adjust(remaining);
+            alpha *= MathUtil.absFloat(remaining);
         }
         MoveTween.create(this, 1.0f, 1.0f, alpha, getFlags());
         return 0;

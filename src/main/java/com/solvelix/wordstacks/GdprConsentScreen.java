@@ -47,8 +47,8 @@ class GdprConsentScreen extends Dialog
         // button, all built in onResume.
         if (what == 21)
         {
-            ToggleButton node = getChildButton(21, true);
-            node.tweenScale(0.25f, 1.25f, 0);
+            ToggleButton node = getButtonChild(21, true);
+            node.pulse(0.25f, 1.25f, 0);
             GameSave.setFlagBit(0, true);
             AccountState.requestGdprConsent();
             dismiss(true);

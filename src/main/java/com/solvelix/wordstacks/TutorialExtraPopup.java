@@ -36,7 +36,7 @@ class TutorialExtraPopup extends Dialog
         Globals.addSceneObject(this);
         setLayer(11);
 
-        overlay9.fadeIn(0.25f, false).onUpdate(0.3f);
+        overlay9.fadeIn(0.25f, false).setDelay(0.3f);
         // onDetach calls addChild(overlay9) again, so the overlay stays attached whenever the
         // popup is re-added.
         addChild(overlay9);

@@ -34,7 +34,7 @@ class TutorialRemoveAdsPopup extends Dialog
         Globals.addSceneObject(this);
         setLayer(11);
 
-        overlay12.fadeIn(0.25f, false).onUpdate(0.3f);
+        overlay12.fadeIn(0.25f, false).setDelay(0.3f);
         addChild(overlay12);
 
         dialog.setVisible(true);

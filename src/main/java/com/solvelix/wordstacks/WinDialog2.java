@@ -279,8 +279,8 @@ class WinDialog2 extends GameScene {
         } else if (current == 3) {
             findSpine(50, true).queueAnimation("wave", false, -1.0f, false);
             findSpine(50, true).playOrQueue("idle", true, 0.0f, false);
-            findWidget(99, true).createSpin(0.4f, 256).setDelay(1.0f);
-            findWidget(21, true).createSpin(0.4f, 256).setDelay(0.75f);
+            findWidget(99, true).animateIn(0.4f, 256).setDelay(1.0f);
+            findWidget(21, true).animateIn(0.4f, 256).setDelay(0.75f);
             // Wins go to the tournament score stages 4–5, or straight to the progress bar at 6.
             // Losses skip to the button at 12.
             if (this.isWin) {
@@ -357,8 +357,8 @@ class WinDialog2 extends GameScene {
             openEffect.setVisible(true);
             MoveEffect.create(findWidget(303, true), 0.5f, 0.8f, 0.3f, 2).setDelay(1.2f);
             findWidget(303, true).fadeIn(0.25f, false).setDelay(1.2f);
-            findImage(301, true).fadeOut(0.25f, false, false, 0).setDelay(1.6f);
-            findImage(302, true).fadeOut(0.25f, false, false, 0).setDelay(1.6f);
+            findImage(301, true).fadeOut(0.25f, false, false).setDelay(1.6f);
+            findImage(302, true).fadeOut(0.25f, false, false).setDelay(1.6f);
             MoveEffect.create(findWidget(303, true), 0.5f, -0.2f, 0.5f, 2).setDelay(1.6f);
             MoveTween.createFrom(findWidget(303, true), 0.45f, 0.45f, 0.5f, 2).setDelay(1.6f);
             findLabel(307, true).fadeIn(0.25f, false).setDelay(1.6f);
@@ -384,11 +384,11 @@ class WinDialog2 extends GameScene {
                 setNextStage(13, 0.0f);
             }
             SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
-            this.uiLayer.findChildView(40, true).createSpin(0.4f, 256);
+            this.uiLayer.findChildView(40, true).animateIn(0.4f, 256);
         } else if (current == 13) {
             SoundManager.play("level_number_increment", 0, 1.0f, 0, false, false);
-            ToggleButton nextButton = getChildButton(40, true);
-            JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false).startAfter(3.5f);
+            ButtonWidget nextButton = getChildButton(40, true);
+            JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false).setDelay(3.5f);
             setNextStage(14, 0.65f);
         } else if (current == 14) {
             if (WordStacksGame.getProgress().getPendingReward() == null && this.reward == null) {
@@ -442,9 +442,9 @@ class WinDialog2 extends GameScene {
             ToggleButton rewardImage = findImage(304, true);
             Label rewardLabel = findLabel(307, true);
             rewardImage.setVisible(false);
-            rewardImage.createSpin(0.4f, 256);
+            rewardImage.animateIn(0.4f, 256);
             rewardLabel.setVisible(false);
-            rewardLabel.createSpin(0.4f, 256);
+            rewardLabel.animateIn(0.4f, 256);
             // Set directly, so no setStage step runs for stage 16.
             stage = 16;
             scheduleStage(2, 0.4f);

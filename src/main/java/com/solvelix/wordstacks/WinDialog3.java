@@ -43,9 +43,9 @@ class WinDialog3 extends Dialog
 
 	public final int onDismissAd()
 	{
-		root.fadeOut(0.25f, false, false, 0);
-		findImage(900, true).fadeOut(0.25f, false, false, 0);
-		findImage(910, true).fadeOut(0.25f, false, false, 0);
+		root.fadeOut(0.25f, false, false);
+		findImage(900, true).fadeOut(0.25f, false, false);
+		findImage(910, true).fadeOut(0.25f, false, false);
 		// Dismisses the overlay started with the same flags3 passed to startGame in init.
 		AdManager2.dispatchAction(flags3, true);
 		EntityCommands.dispatchThree(10059, null, null, null);
@@ -111,7 +111,7 @@ class WinDialog3 extends Dialog
 		if(rewardPanel == null)
 			return 0;
 		if(confetti != null)
-			confetti.fadeOut(0.25f, false, false, 0);
+			confetti.fadeOut(0.25f, false, false);
 		// The coin or theme payout happens here, before the panel reference is dropped.
 		cleanupReward(rewardPanel.findChild(660, true));
 		rewardPanel.setInteractive(false);
@@ -176,7 +176,7 @@ class WinDialog3 extends Dialog
 		}
 		TimedMoveEffect.create(rewardPanel.findImage(650, true), 30F, 1.0F, 65536);
 		SoundManager.addEffect("daily_reward_show", f, 0, 0, false, 0, null, null);
-		rewardPanel.createLine(f1, f2, 0.3F, 1.2F, 3).onUpdate(f);
+		rewardPanel.curveTo(f1, f2, 0.3F, 1.2F, 3).setDelay(f);
 		MoveTween.createFrom(rewardPanel, 1.0F, 1.0F, 0.8F, 2).setDelay(f);
 		rewardPanel.fadeIn(0.0F, false).setDelay(f);
 		f += 1.2F;
@@ -187,8 +187,8 @@ class WinDialog3 extends Dialog
 		jsonanimationactor.setDelay(f);
 		jsonanimationactor.setVisible(true);
 		f += 0.4F;
-		getChildButton(670, true).setVisible(false);
-		getChildButton(670, true).fadeIn(0.25F, false).setDelay(f + 0.2F);
+		findTextWidget(670, true).setVisible(false);
+		findTextWidget(670, true).playEffect(0.25F, false).setDelay(f + 0.2F);
 		ColorTintNode.createTinted(getChildButton(670, true), false);
 		f += 0.5F;
 		return f;
@@ -406,7 +406,7 @@ class WinDialog3 extends Dialog
 		} else
 		if(state10 == 2)
 		{
-			SoundManager.play("well_played", 0, 1.0F, 0, false, false);
+			SoundManager.playNamedSound("well_played", 0, 1.0F, 0, false, false);
 			root.findBadge(50, true).fadeIn(0.1F, false);
 			setStateDelayed(3, 0.1F);
 		} else
@@ -416,7 +416,7 @@ class WinDialog3 extends Dialog
 			findSpine(50, true).playOrQueue("idle", true, 0.0F, false);
 			Widget actor = findChild(80, true);
 			if(actor != null)
-				actor.createSpin(0.4F, 256).setDelay(1.0F);
+				actor.animateIn(0.4F, 256).setDelay(1.0F);
 			// A loss skips all reward steps and goes straight to the next-level button.
 			if(!isLevelWin)
 				setStateDelayed(13, 1.0F);
@@ -474,8 +474,8 @@ class WinDialog3 extends Dialog
 				if(f3 >= 1.0F)
 					findLabel(420, true).setText("Completed!");
 				else
-					findLabel(420, true).setText((new StringBuilder()).append(String.valueOf(levelInfo.index + 1)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
-				findLabel(420, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
+					findLabel(420, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.index + 1)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
+				findLabel(420, true).pulse(0.25F, 1.25F, 0).setDelay(0.2F);
 				SoundManager.playNamedSound("win_progress_bar", 0, 1.0F, 0, false, false);
 				// Coins granted in init are shown as a reward in step 12 before routing continues.
 				if(coinsAwarded <= 0)
@@ -500,8 +500,8 @@ class WinDialog3 extends Dialog
 				if(f5 >= 1.0F)
 					findLabel(520, true).setText("Completed!");
 				else
-					findLabel(520, true).setText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
-				findLabel(520, true).animate(0.25F, 1.25F, 0).onUpdate(0.2F);
+					findLabel(520, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
+				findLabel(520, true).pulse(0.25F, 1.25F, 0).setDelay(0.2F);
 				// A chapter-end theme is awarded in step 11. Otherwise routing continues.
 				if(chapterEnd == null)
 					setStateDelayed(8, 0.5F);
@@ -556,7 +556,7 @@ class WinDialog3 extends Dialog
 			PulseEffect2.create(actor1, 10, 0.025F, 0.0F, 0.05F, 131072).setDelay(0.2F);
 			PulseEffect2.create(actor1, 10, 0.03F, 0.0F, 0.03F, 131072).setDelay(0.4F);
 			MoveTween.createFrom(actor1, 1.25F, 1.25F, 0.5F, 2);
-			actor1.fadeOut(0.0F, false, false, 0).setDelay(0.5F);
+			actor1.fadeOut(0.0F, false, false).setDelay(0.5F);
 			SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 			showDailyReward(actor1, 0.5F);
 		} else
@@ -570,7 +570,7 @@ class WinDialog3 extends Dialog
 			PulseEffect2.create(actor2, 10, 0.025F, 0.0F, 0.05F, 131072).setDelay(0.2F);
 			PulseEffect2.create(actor2, 10, 0.03F, 0.0F, 0.03F, 131072).setDelay(0.4F);
 			MoveTween.createFrom(actor2, 1.25F, 1.25F, 0.5F, 2);
-			actor2.fadeOut(0.0F, false, false, 0).setDelay(0.5F);
+			actor2.fadeOut(0.0F, false, false).setDelay(0.5F);
 			SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 			showDailyReward(findChild(530, true), 0.5F);
 		} else
@@ -598,13 +598,13 @@ class WinDialog3 extends Dialog
 				setStateDelayed(14, 0.0F);
 			}
 			SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
-			root.findNode(40, true).createSpin(0.4F, 256);
+			root.findNode(40, true).animateIn(0.4F, 256);
 		} else
 		if(state10 == 14)
 		{
 			SoundManager.play("level_number_increment", 0, 1.0F, 0, false, false);
-			ToggleButton textwidget = getChildButton(40, true);
-			JsonAnimationActor.createAt(textwidget, 0, textwidget.getWidth() / 2.0F, textwidget.getHeight() / 2.0F, "wsfx_next", 1.2F, 1.2F).fadeOut(0.25F, false, false, 0).setDelay(3.5F);
+			ToggleButton textwidget = findTextWidget(40, true);
+			JsonAnimationActor.createAt(textwidget, 0, textwidget.getWidth() / 2.0F, textwidget.getHeight() / 2.0F, "wsfx_next", 1.2F, 1.2F).fadeOut(0.25F, false, false).setDelay(3.5F);
 			setStateDelayed(15, 0.65F);
 		} else
 		if(state10 == 15)
@@ -621,8 +621,8 @@ class WinDialog3 extends Dialog
 				{
 					return 0;
 				}
-				textwidget1.animate(0.25F, 1.25F, 0);
-				root.findTextBox(40, true).setText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state + 1)).toString());
+				textwidget1.pulse(0.25F, 1.25F, 0);
+				root.findTextBox(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state + 1)).toString());
 			}
 		} else
 		if(state10 == 17)
