@@ -84,7 +84,7 @@ class Bundle2 extends TextWritable
 	{
 		// An absent key returns defaultValue; the typed getters pass null and then apply their own
 		// default.
-		TextWritable entry = entries.get(key);
+		TextWritable entry = entries.getValue(key);
 		return (entry != null)?entry:defaultValue;
 	}
 
@@ -167,7 +167,7 @@ class Bundle2 extends TextWritable
 
 	public final Collector keys()
 	{
-		return entries.keys();
+		return entries.toMap();
 	}
 	
 	public final int size()
@@ -213,7 +213,7 @@ class Bundle2 extends TextWritable
 	{
 		boolean first = true;
 		out.append("{");
-		EntryIterator entryIt = entries.entrySet();
+		EntryIterator entryIt = entries.tailSet();
 		while (entryIt.hasNext()) 
 		{
 			Pair entry = entryIt.next();

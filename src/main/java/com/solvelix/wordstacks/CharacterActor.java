@@ -498,7 +498,7 @@ class CharacterActor extends Widget implements MessageListener {
             }
             // Remember the effect until the skeleton has loaded
             if (this.pendingFx == null) {
-                CommandList list = new CommandList();
+                PendingEffectList list = new PendingEffectList();
                 list.init();
                 this.pendingFx = list;
             }
@@ -672,7 +672,7 @@ class CharacterActor extends Widget implements MessageListener {
     SkeletonLoader assetHandle = null;
     boolean suppressSound = false;
     boolean pendingShow = false;
-    CommandList pendingFx = null;
+    PendingEffectList pendingFx = null;
     SoundList soundQueue = null;
     boolean mirrored = false;
     String soundPrefix = "";

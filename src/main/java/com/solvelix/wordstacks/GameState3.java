@@ -161,7 +161,7 @@ class GameState3 {
 
         if (bonusWords.isNotEmpty()) {
             JsonArray2 ja = new JsonArray2().reset();
-            LabelEntryIterator dit = bonusWords.acquire();
+            DwIterator dit = bonusWords.acquire();
             while (dit.hasNext()) {
                 LabelEntry bword = dit.next();
                 JsonObject obj = new JsonObject().clear();

@@ -81,7 +81,7 @@ class JsonAnimationActor extends Widget
             // Old timers are recycled before the new ones are made, so the new timers can reuse
             // them.
             recycleParticles();
-            EmitterIterator emitters = jsonFile.emitters.iterator();
+            ParticleEmitterIterator emitters = jsonFile.particles.toList();
             while (emitters.hasNext()) {
                 addParticle(emitters.next());
             }

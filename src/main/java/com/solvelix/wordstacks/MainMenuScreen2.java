@@ -27,7 +27,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
      * Buttons registered through addButton. They are ticked every frame, receive matching events
      * and are released in onInit.
      */
-    DialogList buttons = new DialogList().init();
+    TimedGoalWidgetList buttons = new TimedGoalWidgetList().init();
     ToggleButton bannerGroup = null;
     int promoIndex = 0;
 
@@ -157,7 +157,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                     // until none can.
                     boolean flag = false;
 
-                    ListEnumerator i = buttons.iterator();
+                    IteratorBase i = buttons.iterator();
                     while (i.hasNext()) {
                         TimedGoalWidget item = i.next();
 
@@ -322,7 +322,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
     }
 
     public final int hideButtons() {
-        ListEnumerator i = buttons.iterator();
+        IteratorBase i = buttons.iterator();
 
         while (i.hasNext()) {
             TimedGoalWidget b = i.next();
@@ -338,7 +338,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         ColorTween.apply(this.findImage(280, true), Dialog.getActiveScreen().tileBgColor, 1.5f, 0x10002);
 		ColorTween.apply(this.findImage(290, true), Dialog.getActiveScreen().tileLetterColor, 1.5f, 0x10002);
 
-        ListEnumerator i = buttons.iterator();
+        IteratorBase i = buttons.iterator();
 
         while (i.hasNext()) {
             TimedGoalWidget b = i.next();
@@ -440,7 +440,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
             // Paired with changeSuspend(true) in STATE_PROGRESS_DONE.
             this.changeSuspend(false);
 
-            ListEnumerator i = buttons.iterator();
+            IteratorBase i = buttons.iterator();
 
             while (i.hasNext()) {
                 TimedGoalWidget b = i.next();
@@ -613,7 +613,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
     public final int onInit() {
         // Releases and drops every registered button, then grants any win reward that
         // STATE_PROGRESS_DONE has not already granted.
-        ListEnumerator i = buttons.iterator();
+        IteratorBase i = buttons.iterator();
 
         while (i.hasNext()) {
             TimedGoalWidget b = i.next();
@@ -771,7 +771,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         else {
             // Every registered button whose type matches the event is activated, not just the
             // first.
-            ListEnumerator i = buttons.iterator();
+            IteratorBase i = buttons.iterator();
 
             while (i.hasNext()) {
                 TimedGoalWidget b = i.next();
@@ -869,7 +869,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         }
 
         // Buttons update every tick, whatever the state.
-        ListEnumerator i = buttons.iterator();
+        IteratorBase i = buttons.iterator();
 
         while (i.hasNext()) {
             TimedGoalWidget b = i.next();

@@ -49,7 +49,7 @@ class ParticleEffect implements DoneListener {
     }
 
     public final ParticleEmitter findEmitter(String name) {
-        EmitterIterator iterator = this.particles.toList();
+        ParticleEmitterIterator iterator = this.particles.toList();
         while (iterator.hasNext()) {
             ParticleEmitter emitter = iterator.next();
             if (emitter.getName().compareTo(name) == 0) {
@@ -87,7 +87,7 @@ class ParticleEffect implements DoneListener {
             }
         }
         // Resolution runs as a second pass, after every emitter in the file is in the list.
-        EmitterIterator iterator = this.particles.toList();
+        ParticleEmitterIterator iterator = this.particles.toList();
         while (iterator.hasNext()) {
             iterator.next().resolveEmitters();
         }

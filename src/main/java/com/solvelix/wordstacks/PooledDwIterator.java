@@ -3,10 +3,10 @@ package com.solvelix.wordstacks;
 /**
  * Reverse iterator over a DwList; one pooled instance serves successive lists.
  */
-class PooledDwIterator extends LabelEntryIterator
+class PooledDwIterator extends DwIterator
 {
    static PooledDwIteratorStack pool;
-   static public PooledDwIterator obtain(LabelEntryList src)
+   static public PooledDwIterator obtain(DwList src)
    {
       PooledDwIterator it = acquire();
       it.source = src;

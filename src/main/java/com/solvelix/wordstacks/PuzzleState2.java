@@ -21,7 +21,7 @@ class PuzzleState2
     int shuffleUses = 0;
     int hintTokens = 0;
     int undoCount = 0;
-    LabelList bonusWords;
+    LabelSpecList bonusWords;
     ViewBase bonusEarned;
     ViewBase bonusWordPile;
     ViewBase wordPile;
@@ -33,7 +33,7 @@ class PuzzleState2
 
     PuzzleState2()
     {
-        LabelList obj = new LabelList();
+        LabelSpecList obj = new LabelSpecList();
         obj.initialize();
         bonusWords = obj;
         ViewBase obj2 = new ViewBase();
@@ -176,7 +176,7 @@ class PuzzleState2
                 // fromData reads back from "ba".
                 JsonArray2 arr = new JsonArray2();
                 arr.reset();
-                LabelIterator it = bonusWords.iterate();
+                LabelSpecIterator it = bonusWords.iterate();
                 while(it.hasNext())
                 {
                     LabelSpec label = it.next();

@@ -1434,7 +1434,7 @@ class StarTournament implements ActionHandler, ResponseListener {
     public final int rebuildRanks() {
         this.session.getCurrentUser();
         this.leaderboard.clear();
-        LeaderboardIterator it = this.leaderboardMap.values().iterator();
+        LeaderboardIterator it = this.leaderboardMap.snapshot().iterator();
         while (it.hasNext()) {
             PlayerEntry item = it.next();
             // Entries with a negative score are left out of the list but stay in the map.
