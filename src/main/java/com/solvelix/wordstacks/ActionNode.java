@@ -1,10 +1,10 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled tree node holding an Action at an index, with parent links for stepping.
+ * Pooled tree node holding an id range at an index, with parent links for stepping.
  */
 class ActionNode {
-    Holder action = null;
+    IdRange action = null;
     ActionNode left = null;
 
     ActionNode right = null;
@@ -12,7 +12,7 @@ class ActionNode {
     int count = 0;
     ActionNode parent = null;
 
-    public final ActionNode assign(Holder action, int index, int count, ActionNode parent) {
+    public final ActionNode assign(IdRange action, int index, int count, ActionNode parent) {
         this.action = action;
         this.index = index;
         this.count = count;
@@ -20,7 +20,7 @@ class ActionNode {
         return this;
     }
 
-    public final int reset(Holder action, int index, int count, ActionNode parent) {
+    public final int reset(IdRange action, int index, int count, ActionNode parent) {
         this.action = action;
         this.index = index;
         this.count = count;
@@ -78,7 +78,7 @@ class ActionNode {
         return ancestor;
     }
 
-    public final Holder getAction() {
+    public final IdRange getAction() {
         return this.action;
     }
 

@@ -44,8 +44,8 @@ class ActionQueue2 {
 
     ActionQueue2() {
         {
-            IntComparator comparatorNode = new IntComparator();
-            comparatorNode.reinit();
+            NodeMap comparatorNode = new NodeMap();
+            comparatorNode.init();
             this.pending = comparatorNode;
         }
 
@@ -63,7 +63,7 @@ class ActionQueue2 {
         }
     }
 
-    IntComparator pending;
+    NodeMap pending;
     IdRangeSet front;
     IdRangeSet back;
 

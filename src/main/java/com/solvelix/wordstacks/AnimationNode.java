@@ -374,7 +374,7 @@ class AnimationNode extends Widget {
             this.effectHolder.setCapacity(this.currentDefinition.getMaxParticles());
             this.pendingTime += this.currentDefinition.getSkipForward();
             this.clearEffects();
-            final ParticleEmitterEnumerator enumerator = this.currentDefinition.particles.enumerate();
+            final ParticleEmitterIterator enumerator = this.currentDefinition.particles.toList();
             while (enumerator.hasNext()) {
                 this.addEffectEntry(enumerator.next());
             }
@@ -412,7 +412,7 @@ class AnimationNode extends Widget {
     public final int advanceEffects(final float n) {
         if (this.loopEffects) {
             this.getDisplayNode().prepareDraw();
-            final EmitterTickerEnumerator enumerator = this.activeEffects.enumerate();
+            final D7Iterator enumerator = this.activeEffects.enumerate();
             while (enumerator.hasNext()) {
                 final EmitterTicker emitterTicker = enumerator.next();
                 if (this.animationEnabled) {

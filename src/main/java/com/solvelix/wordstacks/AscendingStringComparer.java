@@ -1,15 +1,15 @@
 package com.solvelix.wordstacks;
 
-class AscendingStringComparer extends BaseStringComparer
+class AscendingStringComparer extends StringTreeMap3
 {
    public final AscendingStringComparer init()
    {
-      super.reset();
+      super.withPooling();
       return this;
    }
 
    @Override
-   public final int compare(String lhs, String rhs)
+   public final int compareKeys(String lhs, String rhs)
    {
       // Case-sensitive UTF-16 order, so "B" sorts before "a"; a null lhs throws.
       return lhs.compareTo(rhs);

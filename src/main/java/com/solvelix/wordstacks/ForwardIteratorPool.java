@@ -1,9 +1,9 @@
 package com.solvelix.wordstacks;
 
 class ForwardIteratorPool {
-    ForwardIterator[] items = new ForwardIterator[0];
+    LetterTileIterator[] items = new LetterTileIterator[0];
     int count = 0;
-    static ForwardIterator nullItem = null;
+    static LetterTileIterator nullItem = null;
 
     public final ForwardIteratorPool self() {
         return this;
@@ -16,10 +16,10 @@ class ForwardIteratorPool {
     /**
      * LIFO pop. Returns null on an empty pool and clears the freed slot.
      */
-    public final ForwardIterator pop() {
+    public final LetterTileIterator pop() {
         if (count > 0) {
             count--;
-            ForwardIterator val = items[count];
+            LetterTileIterator val = items[count];
             items[count] = nullItem;
             return val;
         } else {
@@ -27,10 +27,10 @@ class ForwardIteratorPool {
         }
     }
 
-    public final void push(ForwardIterator value) {
+    public final void push(LetterTileIterator value) {
         // Capacity grows to count*2+10 whenever the pool is full.
         if (count == Utils.arrayLength(items))
-            items = (ForwardIterator[]) Utils.resizeArray(items, (count * 2) + 10, ForwardIterator.class);
+            items = (LetterTileIterator[]) Utils.resizeArray(items, (count * 2) + 10, LetterTileIterator.class);
 
         items[count] = value;
         count++;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Ordered set of inclusive id ranges. compare treats overlapping ranges as equal, so a
  * single-point range finds the range that contains it.
  */
-class IdRangeSet extends SortedTree {
+class IdRangeSet extends IdRangeTree {
     IdRangeSet() {
     }
 

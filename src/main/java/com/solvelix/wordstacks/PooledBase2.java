@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled forward cursor over a ColorTintNodeList. obtain() takes one from the pool, starts it at 0 and
+ * Pooled forward cursor over an ItemList4. obtain() takes one from the pool, starts it at 0 and
  * schedules it; execute() drops the list and returns it to the pool.
  */
 class PooledBase2 extends PoolableBase {
 
-	ColorTintNodeList source = null;
+	ItemList4 source = null;
 	int index = 0;
 
 	static PooledBase2Stack pool;
@@ -23,7 +23,7 @@ class PooledBase2 extends PoolableBase {
 		return PooledBase2.pool.pop();
 	}
 
-	public static PooledBase2 obtain(ColorTintNodeList source) {
+	public static PooledBase2 obtain(ItemList4 source) {
 		PooledBase2 x = PooledBase2.acquire();
 		x.source = source;
 		x.index = 0;

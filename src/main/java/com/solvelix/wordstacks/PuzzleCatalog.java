@@ -30,7 +30,7 @@ class PuzzleCatalog
         for (int groupIndex = 0; groupIndex < entryCount; ++groupIndex)
         {
             // query the collection of puzzle set data
-            wordMatch = new AscendingStringComparer().reset();
+            wordMatch = new AscendingStringComparer().init();
             dataEntry = Utils.splitString(rawPuzzleData[groupIndex], ",");
             int dataLength = Utils.arrayLength(dataEntry);
 
@@ -47,7 +47,7 @@ class PuzzleCatalog
                     word = rawWord.trim().toUpperCase();
                     // Words are trimmed and uppercased. Blank words and duplicates are skipped,
                     // and words with letters outside A to Z are logged and dropped.
-                    if (word.length() != 0 && !wordMatch.contains(word))
+                    if (word.length() != 0 && !wordMatch.containsKey(word))
                     {
                         boolean invalid = false;
                         int i;
@@ -64,7 +64,7 @@ class PuzzleCatalog
 
                         if (!invalid)
                         {
-                            wordMatch.add(word, 0);
+                            wordMatch.put(word, 0);
                         }
                         else
                             PushRegistry.log("invalid word detected: " + word + "  in puzzle: " + topic);

@@ -23,7 +23,7 @@ class Request
         for (StringIterator iter = solution.acquire(); iter.hasNext();)
         {
             String entry = iter.next();
-            if (!words.contains(entry))
+            if (!words.containsKey(entry))
             {
                 result = false;
                 break;

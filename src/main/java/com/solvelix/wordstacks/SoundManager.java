@@ -267,9 +267,9 @@ class SoundManager {
             sound.requestWork();
         }
         if (sound.state == 2) {
-            if (playLimits.contains(sound.key)) {
-                int limit = playLimits.getValue(sound.key);
-                int lastPlay = lastPlayTimes.getValue(sound.key);
+            if (playLimits.containsKey(sound.key)) {
+                int limit = playLimits.get(sound.key);
+                int lastPlay = lastPlayTimes.get(sound.key);
                 // A lastPlay of 0 means not yet played since setPlayLimit, so the first play is
                 // never blocked.
                 if (lastPlay > 0 && Browser.getCount() - lastPlay < limit) {
@@ -339,7 +339,7 @@ class SoundManager {
         if (limit > 0) {
             playLimits.put(name, limit);
             lastPlayTimes.put(name, 0);
-        } else if (playLimits.contains(name)) {
+        } else if (playLimits.containsKey(name)) {
             playLimits.remove(name);
             lastPlayTimes.remove(name);
         }

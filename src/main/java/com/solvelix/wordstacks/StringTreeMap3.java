@@ -16,6 +16,19 @@ abstract class StringTreeMap3
       return this;
    }
 
+   public final int clear() {
+      if (this.root == null) {
+         return 0;
+      }
+      // Nodes are recycled only when pooling is on. Otherwise the tree is simply dropped.
+      if (this.pool != null) {
+         this.root.releaseTo(this.pool, true);
+      }
+      this.root = null;
+      this.size = 0;
+      return 0;
+   }
+
    public final boolean containsKey(String key) {
       Token node = this.findNode(key);
       boolean found;
