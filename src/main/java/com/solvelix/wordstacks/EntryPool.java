@@ -2,13 +2,13 @@ package com.solvelix.wordstacks;
 
 class EntryPool
 {
-    static Element pool;
-    Element[] items;
+    static SceneNode2 pool;
+    SceneNode2[] items;
     int count;
 
     public EntryPool()
     {
-        this.items = new Element[0];
+        this.items = new SceneNode2[0];
         this.count = 0;
     }
 
@@ -25,9 +25,9 @@ class EntryPool
     /**
      * Returns null when empty.
      */
-    public final Element pop()
+    public final SceneNode2 pop()
     {
-        Element entry;
+        SceneNode2 entry;
         if (this.count > 0)
         {
             this.count -= 1;
@@ -41,12 +41,12 @@ class EntryPool
         return entry;
     }
 
-    public final void push(Element entry)
+    public final void push(SceneNode2 entry)
     {
         if (this.count == Utils.arrayLength(this.items))
         {
             // Grows to count*2+10 slots when full.
-            this.items = (Element[]) Utils.resizeArray(this.items, this.count * 2 + 10, Element.class);
+            this.items = (SceneNode2[]) Utils.resizeArray(this.items, this.count * 2 + 10, SceneNode2.class);
         }
         this.items[this.count] = entry;
         this.count++;

@@ -57,7 +57,7 @@ class SoundManager {
         return 0;
     }
 
-    public static int addStream(LinkedAssetEntry stream) {
+    public static int addStream(LinkedAssetLoaderEntry stream) {
         streamCache.add(stream);
         return 0;
     }
@@ -177,7 +177,7 @@ class SoundManager {
         return sound;
     }
 
-    public static int removeStream(LinkedAssetEntry stream) {
+    public static int removeStream(LinkedAssetLoaderEntry stream) {
         streamCache.remove(stream);
         return 0;
     }

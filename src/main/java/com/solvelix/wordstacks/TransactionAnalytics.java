@@ -12,7 +12,7 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
     String apiKey;
     String secret;
     String clientVersion;
-    ListenerRegistry handlers;
+    IntComparator handlers;
     int nextRequestId;
     boolean queueEnabled;
 
@@ -23,7 +23,7 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
         apiKey = "";
         secret = "";
         clientVersion = "";
-        handlers = new ListenerRegistry().init();
+        handlers = new IntComparator().init();
         nextRequestId = 0;
         queueEnabled = true;
     }
@@ -141,7 +141,7 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
             // its reply.
             int requestId = nextRequestId;
             nextRequestId += 1;
-            handlers.put(requestId, listener);
+            handlers.insert(requestId, listener);
             NativeDDNA.requestEngagement2(name, request.toText(), requestId);
             return 0;
         }
@@ -215,13 +215,13 @@ class TransactionAnalytics extends AnalyticsBackend implements Pollable2 {
                 if (payload == null) {
                     payload = new JsonObject().clear();
                 }
-                Lookup remoteConfigListener = handlers.get(requestId);
+                Lookup remoteConfigListener = handlers.getValue(requestId);
                 // Each handler fires once and is then removed. Replies with unknown ids are
                 // dropped.
                 if (remoteConfigListener != null) {
                     Utils.logVerbose("   calling handler");
                     remoteConfigListener.find(eventName, payload);
-                    handlers.remove(requestId);
+                    handlers.removeKey(requestId);
                 }
             }
         }

@@ -349,7 +349,7 @@ class TutorialScreen extends Dialog
 		this.mode = mode;
 		board = gameScreen.getChildBoard(200, true);
 		this.hintWord = hintWord;
-		LetterIterator letters = hintWord.letters();
+		LetterTileIterator letters = hintWord.letters();
 		while (letters.hasNext())
 		{
 			LetterTile tile = letters.next();

@@ -2820,7 +2820,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
 
     static public boolean hasGradeActive(final int grade)
     {
-        final LinkedAczStack iter = WordStacksGame.offerCodes.values().iterator();
+        final LinkedSkinEntryStack iter = WordStacksGame.offerCodes.values().iterator();
         while (iter.hasHead() == true)
         {
             final SkinEntry entry = iter.pop();
@@ -2835,7 +2835,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
 
     static public ExpiringFlag findOfferByGroup(final int group)
     {
-        final LinkedAcyStack iter = WordStacksGame.offers.values().iterator();
+        final LinkedExpiringFlagStack iter = WordStacksGame.offers.values().iterator();
         while (iter.hasHead() == true)
         {
             final ExpiringFlag entry = iter.pop();
@@ -2983,7 +2983,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
             return oid;
         }
 
-        final LinkedAcyStack iter = WordStacksGame.offers.values().iterator();
+        final LinkedExpiringFlagStack iter = WordStacksGame.offers.values().iterator();
         while (iter.hasHead() == true)
         {
             ExpiringFlag offer = iter.pop();
