@@ -65,7 +65,7 @@ class CharacterActor extends Widget implements MessageListener {
     @Override
     public final int reset() {
         if (this.fxMap != null) {
-            EntryIterator it = this.fxMap.values().iterator();
+            ActorNodeIterator it = this.fxMap.values();
             while (it.hasNext()) {
                 PooledActor eb = it.next();
                 eb.release();
@@ -121,7 +121,7 @@ class CharacterActor extends Widget implements MessageListener {
             // timeScale stretches animation time. For example, 0.5 plays at half speed.
             this.skeleton.update(dt * this.timeScale);
             if (this.fxMap != null) {
-                EntryIterator it = this.fxMap.values().iterator();
+                ActorNodeIterator it = this.fxMap.values();
                 while (it.hasNext()) {
                     PooledActor eb = it.next();
                     // Finished effects are collected first and removed after the loop, so fxMap is
@@ -574,7 +574,7 @@ class CharacterActor extends Widget implements MessageListener {
      */
     public final int initSkeleton(String path, String atlasPath, String animName, String skinName) {
         if (this.fxMap != null) {
-            EntryIterator it = this.fxMap.values().iterator();
+            ActorNodeIterator it = this.fxMap.values();
             while (it.hasNext()) {
                 PooledActor eb = it.next();
                 eb.release();

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class DictionaryPopup extends Dialog {
-   DsList wordList;
+   StringStack wordList;
    JsonArray2 definitions;
    boolean hasTwoWordButtons;
    float panelHeight;
@@ -162,10 +162,10 @@ class DictionaryPopup extends Dialog {
          } else {
             this.selectedIndex = index - 1;
          }
-      } else if (this.selectedIndex < this.wordList.size() - 1) {
+      } else if (this.selectedIndex < this.wordList.count() - 1) {
          this.selectedIndex = this.selectedIndex + 1;
       } else {
-         int count = this.wordList.size();
+         int count = this.wordList.count();
          this.selectedIndex = count - 1;
       }
 
@@ -201,7 +201,7 @@ class DictionaryPopup extends Dialog {
                this.findButton(191, true).fadeIn(0.08F, false);
                this.findButton(191, true).setState(1);
             }
-         } else if (this.selectedIndex == this.wordList.size() - 1) {
+         } else if (this.selectedIndex == this.wordList.count() - 1) {
             if (this.findButton(190, true).getState() != 1) {
                this.findButton(190, true).fadeIn(0.08F, false);
                this.findButton(190, true).setState(1);
@@ -224,7 +224,7 @@ class DictionaryPopup extends Dialog {
          }
 
          // All dots are dimmed, then the selected one is shown at full alpha.
-         for (int page = 0; page < this.wordList.size(); page++) {
+         for (int page = 0; page < this.wordList.count(); page++) {
             this.findSprite(page + 192, true).setAlpha(0.5F);
          }
 
@@ -238,7 +238,7 @@ class DictionaryPopup extends Dialog {
     * Joins the lowercased words with commas, so ["Cat","Dog"] becomes "cat,dog".
     */
    public final int requestDefinition() {
-      StringArrayIterator iterator = this.wordList.iterate();
+      StringArrayIterator iterator = this.wordList.copy();
       String words = "";
 
       // Comma-separated list of the lowercased words
@@ -363,8 +363,8 @@ class DictionaryPopup extends Dialog {
          // The scroll position is treated as a 0..1 fraction across all pages. For example, with 5
          // words, 0.6 * 4 + 0.5 = 2.9 truncates to page 2. The clamp absorbs overscroll past
          // either end.
-         int rounded = (int)(this.pager.getScrollPosition() * (float)(this.wordList.size() - 1) + 0.5F);
-         int page = MathUtil.clampInt(rounded, 0, this.wordList.size() - 1);
+         int rounded = (int)(this.pager.getScrollPosition() * (float)(this.wordList.count() - 1) + 0.5F);
+         int page = MathUtil.clampInt(rounded, 0, this.wordList.count() - 1);
          if (page != this.selectedIndex) {
             this.selectedIndex = page;
             this.updateArrows();
@@ -414,7 +414,7 @@ class DictionaryPopup extends Dialog {
     * word, and a single word locks scrolling. Controls stay locked until onScaleChanged sees data
     * ready.
     */
-   public final DictionaryPopup setup(DsList words, boolean twoWords, JsonArray2 definitions, int startIndex) {
+   public final DictionaryPopup setup(StringStack words, boolean twoWords, JsonArray2 definitions, int startIndex) {
       super.initialize("dictionary");
       this.wordList = words;
       this.definitions = definitions;
@@ -422,11 +422,11 @@ class DictionaryPopup extends Dialog {
          this.hasTwoWordButtons = true;
          this.panelHeight -= 15.0F;
          this.bottomMargin += 15.0F;
-      } else if (words.size() > 1) {
+      } else if (words.count() > 1) {
          this.hasPaging = true;
          this.panelHeight -= 60.0F;
          this.contentTop += 60.0F;
-         this.pageCount = this.wordList.size();
+         this.pageCount = this.wordList.count();
       }
 
       this.currentTime = GameController.getTimerValue();
@@ -445,7 +445,7 @@ class DictionaryPopup extends Dialog {
       this.pager = this.findScrollView(50, true);
       this.pager.setTouchEnabled(false);
       this.pager.clearItems();
-      this.pager.addItems(60, this.wordList.size(), -1);
+      this.pager.addItems(60, this.wordList.count(), -1);
       this.pager.refresh(false);
       this.pager.setPaging(true);
 

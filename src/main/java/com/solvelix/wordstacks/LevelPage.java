@@ -14,7 +14,7 @@ class LevelPage extends Widget
 	Layout layout = null;
 
 	Widget root = null;
-	CcList effects4 = new CcList().self();
+	TimelineRunnerList effects4 = new TimelineRunnerList().self();
 
 	boolean running = true;
 	TimelineRunner selected = null;
