@@ -21,11 +21,11 @@ class PuzzleState2
     int shuffleUses = 0;
     int hintTokens = 0;
     int undoCount = 0;
-    LabelList bonusWords;
-    StringList bonusEarned;
-    StringList bonusWordPile;
-    StringList wordPile;
-    StringList bonusPile;
+    LabelSpecList bonusWords;
+    ViewBase bonusEarned;
+    ViewBase bonusWordPile;
+    ViewBase wordPile;
+    ViewBase bonusPile;
     String password;
     JsonObject gameData;
     PuzzleLevel targetRecord;
@@ -33,7 +33,7 @@ class PuzzleState2
 
     PuzzleState2()
     {
-        LabelList obj = new LabelList();
+        LabelSpecList obj = new LabelSpecList();
         obj.initialize();
         bonusWords = obj;
         StringList obj2 = new StringList();
@@ -176,7 +176,7 @@ class PuzzleState2
                 // fromData reads back from "ba".
                 JsonArray2 arr = new JsonArray2();
                 arr.reset();
-                LabelIterator it = bonusWords.iterate();
+                LabelSpecIterator it = bonusWords.iterate();
                 while(it.hasNext())
                 {
                     LabelSpec label = it.next();
