@@ -2,9 +2,9 @@ package com.solvelix.wordstacks;
 
 class Collector
 {
-  SortedStringMap source = null;
+  StringTreeMap2 source = null;
 
-  public final Collector setSource(SortedStringMap s)
+  public final Collector setSource(StringTreeMap2 s)
   {
     source = s;
     return this;

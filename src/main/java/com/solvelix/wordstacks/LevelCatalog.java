@@ -79,7 +79,7 @@ class LevelCatalog implements EventSource
    */
   public static boolean isReady() {
     if (LevelCatalog.fromServer) {
-      final LevelGroupEnumerator groupIter = LevelCatalog.instance.groupMap.entries().iterator();
+      final PooledNodeIterator2 groupIter = LevelCatalog.instance.groupMap.values().iterator();
       while (groupIter.hasNext()) {
         if (!groupIter.next().loaded) {
           return false;
@@ -165,7 +165,7 @@ class LevelCatalog implements EventSource
       // including those skipped as not releaseReady, keep loaded false for the sweep.
       if (!this.groupMap.isEmpty() && LevelCatalog.fromServer) {
         marked = true;
-        final LevelGroupEnumerator groupIter = this.groupMap.entries().iterator();
+        final PooledNodeIterator2 groupIter = this.groupMap.values().iterator();
         while (groupIter.hasNext()) {
           groupIter.next().loaded = false;
         }
@@ -188,17 +188,17 @@ class LevelCatalog implements EventSource
       if (marked) {
         // Groups not refreshed by this update are unloaded
         final StringSet validKeys = new StringSet().reset();
-        final GroupNodeEnumerator nodeIter = this.groupMap.entryChain();
+        final TreeKey nodeIter = this.groupMap.entries();
         while (nodeIter.hasNext()) {
-          final GroupNode group2 = nodeIter.next();
-          if (!group2.getData().loaded) {
-            validKeys.add(group2.getName());
+          final TreeNode14 group2 = nodeIter.next();
+          if (!group2.getValue().loaded) {
+            validKeys.add(group2.getKey());
           }
         }
-        final StringIterator keyIter = validKeys.iterator();
+        final StringIterator keyIter = validKeys.acquire();
         while (keyIter.hasNext()) {
           final String key2 = keyIter.next();
-          final LevelGroup group3 = this.groupMap.find(key2);
+          final LevelGroup group3 = this.groupMap.get(key2);
           if (group3 != null) {
             group3.unload();
           }

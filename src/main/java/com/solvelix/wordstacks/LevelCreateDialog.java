@@ -96,7 +96,7 @@ class LevelCreateDialog extends Dialog {
 
       // If the current level has no words, a count is drawn from the group's range. For example,
       // min 4 and max 6 call randomRange(4, 7).
-      if ((this.maxWordCount = current.words.count()) <= 0) {
+      if ((this.maxWordCount = current.words.getSize()) <= 0) {
          this.maxWordCount = (int)RandomUtil.randomRange(level.wordCountMin, level.wordCountMax + 1);
       }
       // Must run after the collection above, because start() receives the filled letterSet and

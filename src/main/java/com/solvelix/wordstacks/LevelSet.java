@@ -200,9 +200,9 @@ class LevelSet
         // touched by this update from stale ones.
         if (!this.levelMap.isEmpty()) {
           marked = true;
-          final LevelEnumerator levelIter = this.levelMap.nodes().iterator();
-          while (levelIter.hasNext()) {
-            levelIter.next().dirty = false;
+          final NamedDataNodeChain levelIter = this.levelMap.nodeChain();
+          while (levelIter.hasHead()) {
+            levelIter.pop().getData().dirty = false;
           }
         }
         final JsonObject levelsObj = json.getObject("levels");
@@ -223,17 +223,17 @@ class LevelSet
         if (marked) {
           // Levels not refreshed by this update are removed
           final StringSet validKeys = new StringSet().reset();
-          final LevelNodeEnumerator nodeIter = this.levelMap.nodeChain();
-          while (nodeIter.hasNext()) {
-            final LevelNode node = nodeIter.next();
+          final NamedDataNodeChain nodeIter = this.levelMap.nodeChain();
+          while (nodeIter.hasHead()) {
+            final NamedDataNode node = nodeIter.pop();
             if (!node.getData().dirty) {
               validKeys.add(node.getName());
             }
           }
-          final StringIterator keyIter = validKeys.iterator();
+          final StringIterator keyIter = validKeys.acquire();
           while (keyIter.hasNext()) {
             final String key2 = keyIter.next();
-            final Level level2 = this.levelMap.find(key2);
+            final Level level2 = this.levelMap.get(key2);
             if (level2 != null) {
               level2.reset();
             }
@@ -260,9 +260,9 @@ class LevelSet
    * and clearArray shrink it afterwards.
    */
   public int clearLevels() {
-    final LevelEnumerator levelIter = this.levelMap.nodes().iterator();
-    while (levelIter.hasNext()) {
-      levelIter.next().reset();
+    final NamedDataNodeChain levelIter = this.levelMap.nodeChain();
+    while (levelIter.hasHead()) {
+      levelIter.pop().getData().reset();
     }
     this.levelMap.clearAll();
     this.levelCount = 0;
@@ -336,9 +336,9 @@ class LevelSet
       json.putFloat("difficulty", this.difficulty);
     }
     final JsonObject obj = new JsonObject().clear();
-    final LevelNodeEnumerator nodeIter = this.levelMap.nodeChain();
-    while (nodeIter.hasNext()) {
-      final LevelNode gnode = nodeIter.next();
+    final NamedDataNodeChain nodeIter = this.levelMap.nodeChain();
+    while (nodeIter.hasHead()) {
+      final NamedDataNode gnode = nodeIter.pop();
       final JsonObject levelJson = gnode.getData().save();
       obj.put(gnode.getName(), levelJson);
     }

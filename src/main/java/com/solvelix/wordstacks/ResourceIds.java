@@ -12,7 +12,7 @@ class ResourceIds {
 		if ( id != 0 ) return id;
 		
 		id = idMap.next();
-		idMap.put(name,id);
+		idMap.set(name,id);
 		return id;
 	}
 	

@@ -130,7 +130,7 @@ class SetCreateDialog extends Dialog
             if (lvl != null) {
                levelSet.push(lvl);
                addLevel(lvl);
-               cumulativeCount += lvl.words.size();
+               cumulativeCount += lvl.words.getSize();
                
                // rounded average word count of the levels made so far
                progress = (int)((((float) cumulativeCount / levelSet.size()) + 0.5F));

@@ -3,16 +3,16 @@ package com.solvelix.wordstacks;
 /**
  * Map keys sort by String.compareTo, which is case-sensitive lexicographic order.
  */
-class SortedStringMap extends SortedStringMapBase
+class SortedStringMap extends SortedTree
 {
   public final SortedStringMap prepare()
   {
-    super.self();
+    super.init();
     return this;
   }
 
   @Override
-  public final int compareKeys(String v, String w)
+  public final int compare(String v, String w)
   {
     return v.compareTo(w);
   }

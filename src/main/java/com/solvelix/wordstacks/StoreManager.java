@@ -613,7 +613,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
 
    public static StringSet getOfferSkuSet() {
       StringSet offerSkus = new StringSet();
-      offerSkus.init();
+      offerSkus.reset();
       PooledXaNode iter = offers.entries().iterator();
       while (iter.hasNext()) {
          offerSkus.add(iter.next());

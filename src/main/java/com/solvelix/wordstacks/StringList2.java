@@ -158,7 +158,7 @@ class StringList2
 
     static int initialized;
 
-    public JsonArray2 createHelper ()
+    public JsonArray2 toJsonArray ()
     {
         return null;
     }

@@ -32,7 +32,7 @@ class StringSet extends StringList2
   }
 
   @Override
-  public final JsonArray2 createHelper()
+  public final JsonArray2 toJsonArray()
   {
     // Only the first size slots are copied, in list order.
     JsonArray2 arr = new JsonArray2().reset();

@@ -181,7 +181,7 @@ class Template {
          WordToken token = tokens.get(i);
          if (token.wild) {
             if (result == null) { result = (new StringSet()).reset(); }
-            result.setAt(token.wildIndex, otherWord.tokens.get(i).text);
+            result.set(token.wildIndex, otherWord.tokens.get(i).text);
          }
       }
 
@@ -194,10 +194,10 @@ class Template {
       while (i.hasNext()) {
          WordToken token = i.next();
          // Without substitutions, a wildcard keeps its own "(#n)" text.
-         if (token.wild && substitutions != null) { parts.add(LocalizedStrings.translate(substitutions.getAt(token.wildIndex))); }
+         if (token.wild && substitutions != null) { parts.add(LocalizedStrings.translate(substitutions.get(token.wildIndex))); }
          else { parts.add(token.text); }
       }
-      return Utils.joinStrings("", parts.toText(0));
+      return Utils.joinStrings("", parts.toArray(0));
    }
 
    public final int printDebug() {
