@@ -47,9 +47,9 @@ class CoinBadgeWidget extends Widget {
      * with the same slot id.
      */
     public static Object obtain() {
-        SlotPool pool = SlotRegistry.slot(0xCE);
+        Pool pool = SlotRegistry.slot(0xCE);
         if(pool.size() > 0) {
-            return pool.acquire();
+            return pool.pop();
         }
         
         CoinBadgeWidget widget = new CoinBadgeWidget();

@@ -8,7 +8,7 @@ class ItemCursor
 		this.index = 0;
 	}
 
-	public final ItemCursor setStack(MessageListenerStack arg0)
+	public final ItemCursor setSource(ListenerStack arg0)
 	{
 		this.stack = arg0;
 		return this;
@@ -24,6 +24,6 @@ class ItemCursor
 		return this.stack.items[this.index++];
 	}
 
-	MessageListenerStack stack;
+	ListenerStack stack;
 	int index;
 }

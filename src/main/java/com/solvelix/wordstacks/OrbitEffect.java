@@ -24,7 +24,7 @@ class OrbitEffect extends Holder {
 
     public static Object obtain() {
         // Instances are pooled under slot 132, and init passes the same id, so the two must match.
-        RecyclePool pool = SlotRegistry.slot(132);
+        Pool pool = SlotRegistry.slot(132);
         if (pool.size() > 0) return pool.pop();
         OrbitEffect obj = new OrbitEffect();
         obj.init(132);

@@ -1,18 +1,18 @@
 package com.solvelix.wordstacks;
 
 class PieceStack {
-    static LyReverseIterator emptyValue;
-    LyReverseIterator[] items = new LyReverseIterator[0];
+    static TileListReverseIterator emptyValue;
+    TileListReverseIterator[] items = new TileListReverseIterator[0];
     int count = 0;
 
     public final PieceStack self() {
         return this;
     }
 
-    public final void push(LyReverseIterator item) {
+    public final void push(TileListReverseIterator item) {
         // A full array grows to count*2+10 slots, e.g. 0 → 10 → 30 → 70.
         if (this.count == Utils.arrayLength(this.items)) {
-            this.items = (LyReverseIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, LyReverseIterator.class);
+            this.items = (TileListReverseIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, TileListReverseIterator.class);
         }
         this.items[this.count] = item;
         this.count++;
@@ -25,10 +25,10 @@ class PieceStack {
     /**
      * An empty stack yields null instead of throwing; the top slot is reset to emptyValue.
      */
-    public final LyReverseIterator pop() {
+    public final TileListReverseIterator pop() {
         if (this.count > 0) {
             this.count--;
-            LyReverseIterator result = this.items[this.count];
+            TileListReverseIterator result = this.items[this.count];
             this.items[this.count] = emptyValue;
             return result;
         }

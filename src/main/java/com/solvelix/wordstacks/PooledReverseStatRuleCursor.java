@@ -4,7 +4,7 @@ class PooledReverseStatRuleCursor extends Item {
 
 	public static PooledReverseStatRuleCursor obtain(StatRuleList source) {
 		PooledReverseStatRuleCursor cursor = acquire();
-		cursor.source = source;
+		cursor.list = source;
 		// Starts one past the last item because next() pre-decrements, so a count of 3 yields
 		// items 2, 1, 0 and then stops.
 		cursor.index = source.count;
@@ -18,7 +18,7 @@ class PooledReverseStatRuleCursor extends Item {
 
 	@Override
 	public final int execute() {
-		source = null;
+		list = null;
 		pool.release(this);
 		return 0;
 	}
@@ -30,7 +30,7 @@ class PooledReverseStatRuleCursor extends Item {
 
 	@Override
 	public final StatRule next() {
-		return source.items[--index];
+		return list.items[--index];
 	}
 
 	public final PooledReverseStatRuleCursor initCursor() {

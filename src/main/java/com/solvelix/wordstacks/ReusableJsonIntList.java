@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class ReusableJsonIntList extends IntList {
+class ReusableJsonIntList extends IntArrayList {
     public final ReusableJsonIntList reuse() {
         super.self();
         return this;
@@ -21,8 +21,7 @@ class ReusableJsonIntList extends IntList {
     /**
      * Writes the first size items in list order.
      */
-    @Override
-    public final JsonArray2 createHelper() {
+    public final JsonArray2 toArray() {
         JsonArray2 jsonArray = new JsonArray2().reset();
         for (int i = 0; i < this.size; ++i) {
             jsonArray.addInt(this.items[i]);

@@ -1,13 +1,13 @@
 package com.solvelix.wordstacks;
 
 class SlotStack {
-    static SlotNode sentinel;
-    SlotNode[] items;
+    static TreeNode11 sentinel;
+    TreeNode11[] items;
     int count;
 
     SlotStack() {
         super();
-        this.items = new SlotNode[0];
+        this.items = new TreeNode11[0];
         this.count = 0;
     }
 
@@ -18,11 +18,11 @@ class SlotStack {
     /**
      * Requires size() > 0. The vacated slot is overwritten with sentinel.
      */
-    public final SlotNode pop() {
+    public final TreeNode11 pop() {
         int index = this.count - 1;
         this.count = index;
-        SlotNode[] items = this.items;
-        SlotNode old = items[index];
+        TreeNode11[] items = this.items;
+        TreeNode11 old = items[index];
         items[index] = SlotStack.sentinel;
         return old;
     }
@@ -30,18 +30,18 @@ class SlotStack {
     /**
      * Capacity grows to count * 2 + 10 when full, giving 10, then 30, then 70.
      */
-    public final void push(SlotNode node) {
+    public final void push(TreeNode11 node) {
         if (this.count == Utils.arrayLength(this.items)) {
-            this.items = (SlotNode[]) Utils.resizeArray(this.items, this.count * 2 + 10, SlotNode.class);
+            this.items = (TreeNode11[]) Utils.resizeArray(this.items, this.count * 2 + 10, TreeNode11.class);
         }
 
-        SlotNode[] items = this.items;
+        TreeNode11[] items = this.items;
         int count = this.count;
         items[count] = node;
         this.count = count + 1;
     }
 
-    public final SlotStack init() {
+    public final SlotStack self() {
         return this;
     }
 }

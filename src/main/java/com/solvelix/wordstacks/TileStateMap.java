@@ -6,19 +6,19 @@ package com.solvelix.wordstacks;
 class TileStateMap
 {
 	int baseRow = 0;
-	ColorPalette stateBits;
-	ColorPalette extraBits;
+	ReusableJsonIntList stateBits;
+	ReusableJsonIntList extraBits;
 	int timestampYear;
 	int timestampMonth;
 
 	//================================================================
 	TileStateMap()
 	{		
-		ColorPalette c = new ColorPalette();
-		c.init();
+		ReusableJsonIntList c = new ReusableJsonIntList();
+		c.reuse();
 		this.stateBits = c;
-		ColorPalette d = new ColorPalette();
-		d.init();
+		ReusableJsonIntList d = new ReusableJsonIntList();
+		d.reuse();
 		extraBits = d;
 		timestampYear = 0;
 		timestampMonth = 0;
@@ -117,8 +117,8 @@ class TileStateMap
 		// Missing keys fall back to the GameState3 values.
 		this.stateBits.clear();
 		this.extraBits.clear();
-		this.stateBits.readArray(node.getArray("sds"));
-		this.extraBits.readArray(node.getArray("spa"));
+		this.stateBits.appendFrom(node.getArray("sds"));
+		this.extraBits.appendFrom(node.getArray("spa"));
 		this.timestampYear = node.getInt("tsy", GameSave.dateDay);
 		this.timestampMonth = node.getInt("tsm", GameSave.dateMonth);
 		return 0;
@@ -157,7 +157,7 @@ class TileStateMap
 		int fullNumber = this.stateBits.get(index);
 		int clearedNumber = fullNumber & ~(3 << offset);
 		newValue = (newValue << offset) | clearedNumber;
-		this.stateBits.set(index, newValue);
+		this.stateBits.setAt(index, newValue);
 		return 0;
 	}
 
@@ -166,7 +166,7 @@ class TileStateMap
 	{
 		this.ensureBaseRow(year);
 		int idx = (year - this.baseRow) * 12 + (month - 1);
-		this.extraBits.set(idx, value);
+		this.extraBits.setAt(idx, value);
 		return 0;
 	}
 
@@ -194,8 +194,8 @@ class TileStateMap
 		if (year < oldYear)
 		{
 			int stateSpace = (oldYear - year) * 24;
-			ColorPalette newBits = new ColorPalette();
-			newBits.init();
+			ReusableJsonIntList newBits = new ReusableJsonIntList();
+			newBits.reuse();
 			for (int i = 0; i < stateSpace; i++)
 				newBits.add(0);
 			newBits.addAll(this.stateBits);
@@ -203,8 +203,8 @@ class TileStateMap
 			// This still reads the old baseRow. baseRow is updated only after both arrays have
 			// been padded.
 			int extraSpace = (this.baseRow - year) * 12;
-			ColorPalette newExtra = new ColorPalette();
-			newExtra.init();
+			ReusableJsonIntList newExtra = new ReusableJsonIntList();
+			newExtra.reuse();
 			for (int i = 0; i < extraSpace; i++)
 				newExtra.add(0);
 			newExtra.addAll(this.extraBits);

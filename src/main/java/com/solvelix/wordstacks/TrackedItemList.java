@@ -3,12 +3,12 @@ package com.solvelix.wordstacks;
 class TrackedItemList
 {
     int size = 0;
-    TrackedItem[] items = new TrackedItem[0];
+    PuzzleSource[] items = new PuzzleSource[0];
 
-    public final void push(final TrackedItem x)
+    public final void push(final PuzzleSource x)
     {
         if (size==Utils.arrayLength(items))
-            items = (TrackedItem[])Utils.resizeArray(items,size*2+10,TrackedItem.class);
+            items = (PuzzleSource[])Utils.resizeArray(items,size*2+10,PuzzleSource.class);
         items[size++] = x;
     }
 
@@ -17,7 +17,7 @@ class TrackedItemList
         return size;
     }
 
-    public final TrackedItem get(final int i)
+    public final PuzzleSource get(final int i)
     {
         // No check against size.
         return items[i];
@@ -45,5 +45,5 @@ class TrackedItemList
     }
 
     public final TrackedItemList self() { return this; }
-    static TrackedItem empty;
+    static PuzzleSource empty;
 }

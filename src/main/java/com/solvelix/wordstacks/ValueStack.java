@@ -1,13 +1,13 @@
 package com.solvelix.wordstacks;
 
 class ValueStack {
-    static PooledValue sentinel;
-    PooledValue[] items;
+    static ExpiringItemNodeIterator sentinel;
+    ExpiringItemNodeIterator[] items;
     int count;
 
     ValueStack() {
         super();
-        this.items = new PooledValue[0];
+        this.items = new ExpiringItemNodeIterator[0];
         this.count = 0;
     }
 
@@ -23,13 +23,13 @@ class ValueStack {
      * Returns null on an empty stack. The vacated slot gets sentinel so the popped value is not
      * kept reachable.
      */
-    public final PooledValue pop() {
+    public final ExpiringItemNodeIterator pop() {
         int count = this.count;
         if (count > 0) {
             count--;
             this.count = count;
-            PooledValue[] items = this.items;
-            PooledValue old = items[count];
+            ExpiringItemNodeIterator[] items = this.items;
+            ExpiringItemNodeIterator old = items[count];
             items[count] = ValueStack.sentinel;
             return old;
         }
@@ -40,12 +40,12 @@ class ValueStack {
     /**
      * Grows to count * 2 + 10 when full.
      */
-    public final void push(PooledValue value) {
+    public final void push(ExpiringItemNodeIterator value) {
         if (this.count == Utils.arrayLength(this.items)) {
-            this.items = (PooledValue[]) Utils.resizeArray(this.items, this.count * 2 + 10, PooledValue.class);
+            this.items = (ExpiringItemNodeIterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, ExpiringItemNodeIterator.class);
         }
 
-        PooledValue[] items = this.items;
+        ExpiringItemNodeIterator[] items = this.items;
         int count = this.count;
         items[count] = value;
         this.count = count + 1;
