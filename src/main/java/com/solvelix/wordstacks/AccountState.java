@@ -560,8 +560,8 @@ class AccountState implements ResponseListener {
         return 0;
     }
 
-    public static Tracker createTracker(int type, String seqStr, int param, boolean bit) {
-        Tracker h = new Tracker();
+    public static HttpRequest2 createTracker(int type, String seqStr, int param, boolean bit) {
+        HttpRequest2 h = new HttpRequest2();
         h.configure(type, seqStr, param, "_pdaus1563v1340841672v297v63cls" + Integer.toString(trackerSeq) + "_", bit);
         return h;
     }

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 /**
  * Static bridge between per-key entries in store and AblyManager; run() is the per-tick callback
- * while enabled, registered by start() and removed by stop().
+ * while enabled, registered by connect() and removed by disconnect().
  */
 class CloudSync implements Callback3 {
 	static boolean flushing;
@@ -23,7 +23,7 @@ class CloudSync implements Callback3 {
 
 	// Replays subscriptions and values that were deferred while offline.
 	public static int syncDirtyEntries() {
-		// Keys are gathered first and acted on after the loop, so loadEntry and applyValue never
+		// Keys are gathered first and acted on after the loop, so openChannel and applyValue never
 		// change store while it is being iterated.
 		ReusableView dirtyKeys = new ReusableView();
 		dirtyKeys.resetSelf();
@@ -55,7 +55,7 @@ class CloudSync implements Callback3 {
 		int i;
 		for(i = 0; i < count; ++i) {
 			String key = dirtyKeys.get(i);
-			loadEntry(key);
+			openChannel(key);
 		}
 
 		count = changedKeys.size();
@@ -135,9 +135,9 @@ class CloudSync implements Callback3 {
 	}
 
 	/**
-	 * Replays only once after a resume(), and only if autoSync and online hold at flush time.
+	 * Replays only once after a pause(), and only if autoSync and online hold at resume time.
 	 */
-	public static int flush() {
+	public static int resume() {
 		if(flushing) {
 			flushing = false;
 			if(autoSync && online) {
@@ -148,11 +148,11 @@ class CloudSync implements Callback3 {
 	}
 
 	/**
-	 * flushing is set even when nothing is demoted, so the next flush() still replays. Active
+	 * flushing is set even when nothing is demoted, so the next resume() still replays. Active
 	 * entries become paused with their message, and started ones flushed, so syncDirtyEntries can
 	 * restore both.
 	 */
-	public static int resume() {
+	public static int pause() {
 		flushing = true;
 		if(autoSync && online) {
 			StringIterator keys = store.iterator().keyIterator();
@@ -178,12 +178,12 @@ class CloudSync implements Callback3 {
 		return 0;
 	}
 
-	public static void queueOperation(String key, String value, String body) {
+	public static void publish(String key, String value, String body) {
 		if(enabled) {
 			EventTracker2 entry = getEntry(key, false, false);
 			if(entry != null) {
 				// Operations on a channel that is not subscribed wait in primaryQueue until
-				// loadEntry subscribes it.
+				// openChannel subscribes it.
 				if(entry.started) {
 					AblyManager.deliverEvent(key, value, body);
 				} else {
@@ -196,10 +196,10 @@ class CloudSync implements Callback3 {
 		}
 	}
 
-	public static void start(String channel, String device, String endpoint, String appId, String authHeaderName) {
+	public static void connect(String channel, String device, String endpoint, String appId, String authHeaderName) {
 		if(enabled) {
 			// Stopping first keeps instance from being registered with ListenerRegistry twice.
-			stop();
+			disconnect();
 		}
 
 		ListenerRegistry.register(instance);
@@ -207,7 +207,7 @@ class CloudSync implements Callback3 {
 		AblyManager.configure(channel, device, endpoint, appId, authHeaderName);
 	}
 
-	public static void stop() {
+	public static void disconnect() {
 		if(enabled) {
 			AblyManager.disconnect();
 			ListenerRegistry.unregister(instance);
@@ -216,12 +216,12 @@ class CloudSync implements Callback3 {
 		}
 	}
 
-	public static EventTracker2 loadEntry(String key) {
+	public static EventTracker2 openChannel(String key) {
 		if(enabled) {
 			EventTracker2 entry = getEntry(key, true, false);
 			if(entry != null && !entry.started) {
 				if(online) {
-					// started must be true before the replay below, or queueOperation would put
+					// started must be true before the replay below, or publish would put
 					// each pair back into primaryQueue.
 					entry.started = true;
 					AblyManager.subscribe(key);
@@ -236,7 +236,7 @@ class CloudSync implements Callback3 {
 
 						for(int i = 0; i < count; ++i) {
 							TextPair pair = pending.get(i);
-							queueOperation(key, pair.first, pair.second);
+							publish(key, pair.first, pair.second);
 						}
 					}
 				} else {
@@ -321,9 +321,9 @@ class CloudSync implements Callback3 {
 					if (channel.length() != 0) {
 						EventTracker2 entry = getEntry(channel, false, false);
 						if (entry != null) {
-							int sec = Browser.decodeValue(root.getString("n", ""));
-							int dec = Browser.decodeValue(root.getString("d", ""));
-							entry.recordValues(sec, dec);
+							String name = Browser.identity(root.getString("n", ""));
+							String data = Browser.identity(root.getString("d", ""));
+							entry.record(name, data);
 						}
 					}
 				} else if (type == 3) {

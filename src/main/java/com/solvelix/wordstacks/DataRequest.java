@@ -9,14 +9,14 @@ class DataRequest implements ResponseListener {
    int status = 0;
    boolean ready = false;
    int errorCode = 0;
-   RequestListener listener = null;
+   TeamSettings listener = null;
    String label = "";
    String key = "";
    String prefix = "";
    String suffix = "";
-   int attempts = 0;
+   int entryId = 0;
    HttpRequest3 pendingRequest = null;
-   boolean releasePending = false;
+   boolean awaitingReply = false;
    int offset = 0;
    String message = "";
    int startIndex = 0;
@@ -43,8 +43,8 @@ class DataRequest implements ResponseListener {
 
          // With a release pending, the request is queued on Team.deferredRequests instead of being
          // marked done.
-         if(this.releasePending) {
-            Team.deferredRequests.add((Object)this);
+         if(this.awaitingReply) {
+            Team.deferredRequests.add(this);
          } else {
             this.done = true;
          }
@@ -52,7 +52,7 @@ class DataRequest implements ResponseListener {
 
    }
 
-   public final boolean tick(float delta) {
+   public final boolean update(float delta) {
       // Only a positive timer counts down. Reaching 0 marks the request done even if no response
       // arrived.
       if(!this.done && this.timer > 0.0F) {

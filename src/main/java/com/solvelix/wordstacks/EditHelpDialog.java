@@ -34,7 +34,7 @@ class EditHelpDialog extends Dialog {
 	
 
 	@Override
-	public final int onNodeEventWithData ( int eventType, Event2 id, Event2 position ) {
+	public final int onNodeEventWithData ( int eventType, Event id, Event position ) {
 		dismiss();
 		return 0;
 	}

@@ -80,19 +80,19 @@ class EventTracker2 {
       return 0;
    }
 
-   public final int getCurrentValue() {
+   public final int getCount() {
       return this.currentValue;
    }
 
-   public final void sendPrimary(String delta) {
+   public final void join(String delta) {
       CloudSync.applyValue(this.eventName, delta);
    }
 
-   public final void sendSecondary(String delta) {
+   public final void leave(String delta) {
       CloudSync.applyRemoteValue(this.eventName, delta);
    }
 
-   public final int setDelay(int delay) {
+   public final int setInterval(int delay) {
       this.primaryDelay = delay;
       // The tracker stays in CloudSync.items while either delay or interval is non-zero. The
       // contains checks keep it from being added twice.
@@ -140,11 +140,11 @@ class EventTracker2 {
       }
    }
 
-   public final void clearPrimary() {
+   public final void close() {
       CloudSync.releaseEntry(this.eventName);
    }
 
-   public final void checkDeadlines() {
+   public final void update() {
       // Nothing fires while inactive. A deadline of 0 means disarmed, and each deadline fires
       // once, then resets to 0. The secondary one is checked first.
       if (this.active) {

@@ -640,7 +640,7 @@ class LeaderboardScreen extends Dialog {
    }
 
    @Override
-   public final int onTouch(int id, Event2 first, Event2 second) {
+   public final int onTouch(int id, Event first, Event second) {
       // 170 is the frame id set in `setup`. Round 5 with a ready connection falls through to the
       // last branch, which logs and opens the leaderboard. Round 8 does nothing.
       if(id == 170) {
@@ -666,7 +666,7 @@ class LeaderboardScreen extends Dialog {
    }
 
    @Override
-   public final int onTouchAt(int id, Event2 event, Event2 second, Event2 third) {
+   public final int onTouchAt(int id, Event event, Event second, Event third) {
       int round;
       // Event 10063 carries the round as its value, while 10055 re-reads it from the manager. Both
       // are registered in `setup`.

@@ -20,11 +20,11 @@ class LevelStats
         this.level = 0;
         this.hearts = 0;
         this.hints = 0;
-        // -1 means no override, so getMatchCount falls back to the owner or the stored value.
+        // -1 means no override, so getCapacity falls back to the owner or the stored value.
         this.overrideMatchCount = -1;
     }
     
-    public final LevelStats setAll(final Team owner, final int n, final int n2, final int n3, final int n4, final int n5) {
+    public final LevelStats init(final Team owner, final int n, final int n2, final int n3, final int n4, final int n5) {
         this.owner = owner;
         this.matchCount = n;
         this.brickCount = n2;
@@ -34,7 +34,7 @@ class LevelStats
         return this;
     }
     
-    public final LevelStats randomize(final Team owner, final boolean b) {
+    public final LevelStats initFor(final Team owner, final boolean b) {
         this.owner = owner;
         // When b is false, only the owner changes. When hearts rolls 0, hints keeps its previous
         // value.
@@ -50,7 +50,7 @@ class LevelStats
         return this;
     }
     
-    public final JsonObject toSave() {
+    public final JsonObject toJson() {
         final JsonObject jsonObject = new JsonObject();
         jsonObject.reset();
         jsonObject.putInt("mc", this.matchCount);
@@ -71,19 +71,19 @@ class LevelStats
         return hearts;
     }
     
-    public final int getMatchCount() {
+    public final int getCapacity() {
         if (this.overrideMatchCount != -1) {
             return this.overrideMatchCount;
         }
-        // Precedence is the override, then the owner's top value if it is non-zero, then the
+        // Precedence is the override, then the owner's member count if it is non-zero, then the
         // stored count.
-        if (this.owner != null && this.owner.members.getTopValue() != 0) {
-            return this.owner.members.getTopValue();
+        if (this.owner != null && this.owner.members.size() != 0) {
+            return this.owner.members.size();
         }
         return this.matchCount;
     }
     
-    public final int setOverrideMatchCount(final int overrideMatchCount) {
+    public final int setCapacity(final int overrideMatchCount) {
         this.overrideMatchCount = overrideMatchCount;
         return 0;
     }
@@ -92,7 +92,7 @@ class LevelStats
      * Returns false for null or empty input. Otherwise it returns true when any field changed.
      * Missing keys read as 0, and the override is always cleared.
      */
-    public final boolean load(final JsonObject jsonObject) {
+    public final boolean update(final JsonObject jsonObject) {
         boolean b = true;
         if (jsonObject != null && !jsonObject.isEmpty()) {
             final int int1 = jsonObject.getInt("mc", 0);

@@ -1,9 +1,9 @@
 package com.solvelix.wordstacks;
 
 class LoginTask extends IdentityStringHelper {
-	Session session;
+	MenuView session;
 	String userName;
-	Request request;
+	Surface request;
 	boolean succeeded;
 
 	{
@@ -20,18 +20,18 @@ class LoginTask extends IdentityStringHelper {
 
 	@Override
 	public final void run2() {
-		Session session = this.session;
-		Request request = this.request;
+		MenuView session = this.session;
+		Surface request = this.request;
 		String userName = this.userName;
 		IdentityStringHelper.identity(userName);
 		// succeeded holds the login result for the copied request and user name.
-		succeeded = session.login(request, userName);
+		succeeded = session.loadInto(request, userName);
 	}
 
 	@Override
 	public void onStart() {
-		// Each start replaces the request with a new one before the base start runs.
-		request = new Request();
+		// Each start replaces the request with a new surface before the base start runs.
+		request = new Surface();
 		super.onStart();
 	}
 }

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class PersistedPair {
-	public final PersistedPair set(String te, int ti) {
+	public final PersistedPair init(String te, int ti) {
 		this.tag = te;
 		this.time = ti;
 		return this;
@@ -22,7 +22,7 @@ class PersistedPair {
 	/**
 	 * Keys "te" and "ti" must match the ones read in load.
 	 */
-	public final JsonObject save() {
+	public final JsonObject toJson() {
 		JsonObject pair = new JsonObject();
 		pair.reset();
 		pair.putString("te", this.tag);

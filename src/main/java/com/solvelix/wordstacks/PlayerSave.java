@@ -27,7 +27,7 @@ class PlayerSave
 		json.putString("fbid", facebookId);
 		json.putInt("br", bestRank);
 		json.putInt("lv", level);
-		json.putInt("tm", playTime);
+		json.putInt("tm", timestamp);
 		json.putBoolean("pr", premium);
 		
 		return json;
@@ -46,7 +46,7 @@ class PlayerSave
 			facebookId = json.getString("fbid", "");
 			bestRank = json.getBoolean("br", false) ? 1 : 0;
 			level = json.getInt("lv", 0);
-			playTime = json.getInt("tm", 0);
+			timestamp = json.getInt("tm", 0);
 			// Premium is overwritten only when "pr" is present; otherwise the current value is
 			// kept.
 			if (json.containsKey("pr"))
@@ -57,7 +57,7 @@ class PlayerSave
 		return 0;
 	}
 	
-	int playTime = 0;
+	int timestamp = 0;
 	
 	boolean premium = false;
 	

@@ -10,7 +10,7 @@ class Team implements ActionHandler
     int weeklyStars;
     int currentStars;
     RankedPlayerList members;
-    EntryList activityLog;
+    EntryListBase activityLog;
     ImageList removedEntries;
     F2List joinOffers;
     boolean dirty;
@@ -19,12 +19,12 @@ class Team implements ActionHandler
     SortableList2 pendingRenames;
     boolean renamePending;
     MemberMap renameIndex;
-    EntryList outbox;
-    EntryList inviteQueue;
+    EntryListBase outbox;
+    EntryListBase inviteQueue;
     boolean synced;
     static PersistedPairStack joinRequests;
-    static RequestList requests;
-    static RequestList expiredRequests;
+    static DataRequestList requests;
+    static DataRequestList expiredRequests;
     static int[] requestCounts;
     static TeamList teamList;
     static Team currentTeam;
@@ -42,7 +42,7 @@ class Team implements ActionHandler
     static float tickRate;
     static int tickStage;
     static int chatMode;
-    static RequestList deferredRequests;
+    static DataRequestList deferredRequests;
     static Team startupTeam;
     static TextListener eventRegistry;
     static String musicTrack;
@@ -61,7 +61,7 @@ class Team implements ActionHandler
     
     public static int removePendingJoin(final String teamId) {
         for (int i = Team.joinRequests.size() - 1; i >= 0; --i) {
-            if (Team.joinRequests.get(i).teamId.compareTo(teamId) == 0) {
+            if (Team.joinRequests.get(i).tag.compareTo(teamId) == 0) {
                 Team.joinRequests.removeAt(i);
                 return 0;
             }
@@ -171,7 +171,7 @@ class Team implements ActionHandler
             this.memberIndex.put(g.m_userId, g);
         }
         if (this.leaderId.length() == 0 && this.members.size() != 0) {
-            this.leaderId = this.members.get(0).userId;
+            this.leaderId = this.members.get(0).m_userId;
         }
         this.members.sort(true);
         AccountState.markDirty(true, false);
@@ -239,10 +239,10 @@ class Team implements ActionHandler
         return null;
     }
     
-    public final RemovalEntry findRemoval(final RemovalEntry removalEntry) {
+    public final UserProfile2 findRemoval(final UserProfile2 removalEntry) {
         for (int c = this.removedEntries.size(), i = 0; i < c; ++i) {
-            final RemovalEntry b = this.removedEntries.get(i);
-            if (b.timestamp == removalEntry.timestamp) {
+            final UserProfile2 b = this.removedEntries.get(i);
+            if (b.rating == removalEntry.rating) {
                 if (b.userId.compareTo(removalEntry.userId) == 0) {
                     return b;
                 }
@@ -362,7 +362,7 @@ class Team implements ActionHandler
     }
     
     public final boolean mergeRemovalEntry(final JsonObject jsonObject, final boolean b, final boolean b2) {
-        final RemovalEntry removalEntry = new RemovalEntry();
+        final UserProfile2 removalEntry = new UserProfile2();
         removalEntry.load(jsonObject);
         boolean b3 = true;
         if (b || b2) {
@@ -370,20 +370,20 @@ class Team implements ActionHandler
                 return false;
             }
             final PlayerProfile member = this.findMember(removalEntry.userId);
-            if (member == null || removalEntry.timestamp <= member.m_jokerCount) {
+            if (member == null || removalEntry.rating <= member.m_jokerCount) {
                 b3 = false;
             }
             else {
-                if (member.isLocalPlayer() && removalEntry.kicked) {
-                    switchTeam(null, removalEntry.timestamp);
+                if (member.isLocalPlayer() && removalEntry.keyInput) {
+                    switchTeam(null, removalEntry.rating);
                     GameSave.setFlagBit(52, true);
                     AccountState.markDirty(true, false);
                     EntityCommands.dispatchThree(10420, null, null, null);
                     return false;
                 }
-                this.removeMember(removalEntry.userId, !removalEntry.kicked && removalEntry.reason.length() != 0);
+                this.removeMember(removalEntry.userId, !removalEntry.keyInput && removalEntry.tutorialState.length() != 0);
                 final UserProfile d = new UserProfile();
-                d.init(Utils.pick(removalEntry.kicked, 6, 5), removalEntry.timestamp, removalEntry.userId, removalEntry.name, removalEntry.points, removalEntry.crt, removalEntry.crs, removalEntry.fbid, "", "");
+                d.init(Utils.pick(removalEntry.keyInput, 6, 5), removalEntry.rating, removalEntry.userId, removalEntry.userName, removalEntry.pointCount, removalEntry.coinCount, removalEntry.sessionToken, removalEntry.facebookId, "", "");
                 this.addEntry(d, false);
             }
         }
@@ -520,7 +520,7 @@ class Team implements ActionHandler
                             continue;
                         }
                         final UserProfile g = new UserProfile();
-                        g.init(7, f3.timestamp, f3.userId, f3.name, f3.points, f3.crt, f3.crs, f3.fbid, "", "");
+                        g.init(7, f3.timestamp, f3.userId, f3.displayName, f3.pieceCount, f3.crateCount, f3.credits, f3.facebookId, "", "");
                         if (this.addEntry(g, false)) {
                             entriesChanged = 1;
                         }
@@ -806,9 +806,9 @@ class Team implements ActionHandler
             final JsonArray2 jsonArrayNew3 = new JsonArray2();
             jsonArrayNew3.reset();
             for (int c = this.removedEntries.size(), int2 = 0; int2 < c; ++int2) {
-                final RemovalEntry b2 = this.removedEntries.get(int2);
-                if (b2.timestamp > n2) {
-                    jsonArrayNew3.addValue(b2.toJson());
+                final UserProfile2 b2 = this.removedEntries.get(int2);
+                if (b2.rating > n2) {
+                    jsonArrayNew3.addValue(b2.toJsonObject());
                 }
             }
             jsonObjectNew.put("rm", jsonArrayNew3);
@@ -818,8 +818,8 @@ class Team implements ActionHandler
             jsonArrayNew4.reset();
             for (int c2 = this.joinOffers.size(), int3 = 0; int3 < c2; ++int3) {
                 final PlayerSave b3 = this.joinOffers.get(int3);
-                if (b3.timestamp > n3 && (!b3.handled || b3.timestamp > n4)) {
-                    jsonArrayNew4.addValue(b3.toJson());
+                if (b3.timestamp > n3 && (!b3.premium || b3.timestamp > n4)) {
+                    jsonArrayNew4.addValue(b3.save());
                 }
             }
             jsonObjectNew.put("jo", jsonArrayNew4);
@@ -854,12 +854,12 @@ class Team implements ActionHandler
     }
     
     public final Team bindSelf() {
-        this.stats.team = this;
+        this.stats.owner = this;
         return this;
     }
     
     public final Team bindProfile(final String teamId, final TeamSettings profile) {
-        this.stats.team = this;
+        this.stats.owner = this;
         this.teamId = teamId;
         this.profile = profile;
         return this;
@@ -1365,7 +1365,7 @@ class Team implements ActionHandler
             final PlayerProfile member = getCurrentMember();
             if (member != null) {
                 final TextWritable json = member.toJson();
-                CloudSync.publish(getCurrentTeamKey(), "j", json.serialize());
+                CloudSync.publish(getCurrentTeamKey(), "j", json.toText());
             }
         }
         else if (status == 5) {
@@ -1402,9 +1402,9 @@ class Team implements ActionHandler
         if (status == 0) {
             final Team team = Team.currentTeam;
             if (team != null && team.teamId.compareTo(request.key) == 0 && response != null && Team.currentTeam.mergeRemovalEntry(response, true, false)) {
-                final RemovalEntry entry = new RemovalEntry();
+                final UserProfile2 entry = new UserProfile2();
                 entry.load(response);
-                CloudSync.publish(getCurrentTeamKey(), "r", entry.serialize());
+                CloudSync.publish(getCurrentTeamKey(), "r", entry.toJsonString());
                 EntityCommands.dispatchThree(10418, null, null, null);
                 EntityCommands.dispatchThree(10417, null, null, null);
                 EntityCommands.dispatchThree(10419, null, null, null);
@@ -1420,10 +1420,10 @@ class Team implements ActionHandler
             if (team != null && team.teamId.compareTo(request.key) == 0) {
                 int leaveTime;
                 if (response != null) {
-                    final RemovalEntry entry = new RemovalEntry();
+                    final UserProfile2 entry = new UserProfile2();
                     entry.load(response);
-                    CloudSync.publish(getCurrentTeamKey(), "r", entry.serialize());
-                    leaveTime = entry.timestamp;
+                    CloudSync.publish(getCurrentTeamKey(), "r", entry.toJsonString());
+                    leaveTime = entry.rating;
                 }
                 else {
                     leaveTime = 0;
@@ -1925,7 +1925,7 @@ class Team implements ActionHandler
         }
         Team.nextRefreshTime = 0;
         if (!Team.chatOpen && getCurrentTeamId().length() != 0) {
-            final String url = ServerApi.buildUrl("geabto", "&us=" + AccountState.getUserId() + "&te=" + getCurrentTeamId(), "", AccountState.getAuthToken(), false);
+            final String url = ServerRequests.buildUrl("geabto", "&us=" + AccountState.getUserId() + "&te=" + getCurrentTeamId(), "", AccountState.getFullId(), false);
             Team.chatOpen = true;
             CloudSync.connect("examplestudio", "", "", url, "");
             Team.chatTeamName = getCurrentTeamId();
@@ -2073,7 +2073,7 @@ class Team implements ActionHandler
                 }
                 count = 0;
                 for (int i = 0; i < size; ++i) {
-                    if (Team.currentTeam.members.get(i).active) {
+                    if (Team.currentTeam.members.get(i).m_active) {
                         ++count;
                     }
                 }
@@ -2093,7 +2093,7 @@ class Team implements ActionHandler
     public static int pruneJoinRequests() {
         for (int i = Team.joinRequests.size() - 1; i >= 0; --i) {
             final PersistedPair pair = Team.joinRequests.get(i);
-            if (AccountState.getElapsedTime() - pair.timestamp >= 28800) {
+            if (AccountState.getElapsedTime() - pair.time >= 28800) {
                 Team.joinRequests.removeAt(i);
             }
         }
@@ -2207,7 +2207,7 @@ class Team implements ActionHandler
     
     public static boolean hasPendingJoinFor(final String s) {
         for (int d = Team.joinRequests.size(), i = 0; i < d; ++i) {
-            if (Team.joinRequests.get(i).teamId.compareTo(s) == 0) {
+            if (Team.joinRequests.get(i).tag.compareTo(s) == 0) {
                 return true;
             }
         }
@@ -2223,7 +2223,7 @@ class Team implements ActionHandler
         this.weeklyStars = 0;
         this.currentStars = 0;
         (this.members = new RankedPlayerList()).init();
-        (this.activityLog = new EntryList()).reset();
+        (this.activityLog = new EntryListBase()).reset();
         (this.removedEntries = new ImageList()).self();
         (this.joinOffers = new F2List()).self();
         this.dirty = false;
@@ -2232,8 +2232,8 @@ class Team implements ActionHandler
         (this.pendingRenames = new SortableList2()).self();
         this.renamePending = false;
         (this.renameIndex = new MemberMap()).reset();
-        (this.outbox = new EntryList()).reset();
-        (this.inviteQueue = new EntryList()).reset();
+        (this.outbox = new EntryListBase()).reset();
+        (this.inviteQueue = new EntryListBase()).reset();
         this.synced = false;
     }
     

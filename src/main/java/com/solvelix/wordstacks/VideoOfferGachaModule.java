@@ -121,7 +121,7 @@ class VideoOfferGachaModule extends PuzzleState {
     }
 
     @Override
-    public final int onLoadData(final RemoteConfigValues config) {
+    public final int onLoadData(final JsonObject config) {
         super.syncBit(config, "firebaseRV_core_enable", 1);
         super.syncValue(config, "firebaseRV_show_bucket", 4);
         super.syncValue(config, "firebaseRV_show_coinMax", 5);
