@@ -544,16 +544,16 @@ class LeaderboardScreen extends Dialog {
                     tile.findImage(62, true).setVisible(true);
                     if (coinValue != 0 && rewardIcon.length() != 0) {
                         if (entry.getRank() == 1) {
-                            tile.findImage(62, true).setSource("star_medal1");
+                            tile.findImage(62, true).setText("star_medal1");
                         }
                         if (entry.getRank() == 2) {
-                            tile.findImage(62, true).setSource("star_medal2");
+                            tile.findImage(62, true).setText("star_medal2");
                         }
                         if (entry.getRank() == 3) {
-                            tile.findImage(62, true).setSource("star_medal3");
+                            tile.findImage(62, true).setText("star_medal3");
                         }
-                        tile.findTileLabel(67, true).setText("x" + coinValue);
-                        tile.findTileElement(67, true).setSource(rewardIcon);
+                        tile.findImage(67, true).setRawText("x" + coinValue);
+                        tile.findImage(67, true).setText(rewardIcon);
                     }
                 }
 
@@ -651,7 +651,7 @@ class LeaderboardScreen extends Dialog {
          } else if(round == 2) {
             (new TournamentDialog()).startTournament(true);
          } else if(round == 5 && !LazyInit.isReady()) {
-            (new YesNoDialog2()).configure("Please connect to the internet and try again", "OK", -1, "", -1);
+            (new YesNoDialog()).setup("Please connect to the internet and try again", "OK", -1, "", -1);
          } else if(round == 6) {
             (new TournamentPrizeScreen()).open();
          } else if(round == 7) {
@@ -697,7 +697,7 @@ class LeaderboardScreen extends Dialog {
    @Override
    public final SceneNode2 applyTransform(SceneNode2 parent, boolean flag) {
       // The frame starts disabled; `updateLabels` or the timer enables it.
-      this.frame2 = SceneNode2.createRootNode(parent, 24.0F, 280.0F, 114.4F, 144.8F, 106, 170).setPivot(0.5F, 0.5F).setDisabled(false);
+      this.frame2 = SceneNode2.createRootNode(parent, 24.0F, 280.0F, 114.4F, 144.8F, 106, 170).setPivot(0.5F, 0.5F).setEnabled(false);
       SceneNode2 star = SceneNode2.createRootNode(this.frame2, 0.0F, 0.0F, 80.08F, 101.36F, 96, 34).setPivot(0.5F, 0.5F);
       SceneNode2.createTextureNode(star, 0.0F, -7.0F, 91.0F, 91.0F, 30, 0, "rays", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.5F, 0.5F);
       SceneNode2 button = SceneNode2.createBox(star, 0.0F, 0.0F, 80.08F, 101.36F, 126, 170, "button_star", "click", false, 0.0F, false).setPivot(0.5F, 0.5F);
