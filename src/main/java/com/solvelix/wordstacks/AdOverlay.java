@@ -96,7 +96,7 @@ class AdOverlay extends SceneNode3 {
       if(!this.dismissed) {
          PrefsHelper.resetState();
          this.backdrop.fadeOut(0.15F, false, false, 0);
-         this.loadingIndicator.fadeTo(0.15F, false, false, 0);
+         this.loadingIndicator.fadeOut(0.15F, false, false, 0);
          this.statusLabel.fadeOut(0.15F, false, false, 0);
          if(this.pausesGame) {
             GameController.setHudEnabled(0, true);
@@ -168,8 +168,8 @@ class AdOverlay extends SceneNode3 {
 
    public final int alignToScreen(Widget widget) {
       if(widget != null) {
-         widget.onPositionChanged(-ScreenManager.offsetX, -ScreenManager.offsetY);
-         widget.onSizeChanged(SessionState.getCachedWidth(), SessionState.getCachedHeight());
+         widget.setPosition(-ScreenManager.offsetX, -ScreenManager.offsetY);
+         widget.setSize(SessionState.getCachedWidth(), SessionState.getCachedHeight());
       }
 
       return 0;

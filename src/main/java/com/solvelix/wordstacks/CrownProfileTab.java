@@ -143,7 +143,7 @@ class CrownProfileTab extends PopupNode
             // Ids 180, 181 and 182 are filled by refreshHeader with the season, its title and its
             // date range.
             SceneNode2 container = SceneNode2.createButton(canvas, 0, 14, 512, 252, 250, 180, "list_border", 0, 0.5f, 0.5f, 1, 1, 16777215);
-            container.setWrap(true);
+            container.setClipChildren(true);
             final SceneNode2 container2 = SceneNode2.createTextureNode(container, 0, 0, 512, 700, 26, 184, "dialog_panel_slice", -1, 0, 0, 1, 1);
             container2.setTagId(-1);
             Dialog.createHintLayer(container, 0, -32, 512, 284, 250, 180);
@@ -179,7 +179,7 @@ class CrownProfileTab extends PopupNode
 	        final SceneNode2 wings = SceneNode2.createButton(frame, 0, 0, 256, 256, 30, 132, "", 0, 0.5f, -1, 1, 1, 16777215);
 	        wings.setTagId(-1);
 	        final SceneNode2 base3 = SceneNode2.createRootNode(frame, 0, 0, 248, 248, 30, 132);
-	        base3.setWrap(true);
+	        base3.setClipChildren(true);
 	        final SceneNode2 ears = SceneNode2.createTextNode(base3, 0, 0, 1, 1, 126, 140, "");
 	        ears.setPivot(0.5f, 0.5f);
 	        ears.setDisabled(false);
@@ -250,7 +250,7 @@ class CrownProfileTab extends PopupNode
     public final int playCrownAnimation()
     {
         final Widget page = this.currentPageView;
-        final TextFitSprite iconSprite = this.root.findImage(203, true);
+        final PieTimer iconSprite = this.root.findSprite(203, true);
         final SeasonEvent crown = this.activeCrown;
         // Does nothing unless a crown is being revealed, the header icon exists and bindCrownRow
         // has recorded the page holding that crown.
@@ -258,7 +258,7 @@ class CrownProfileTab extends PopupNode
         {
             return 0;
         }
-        final TextFitSprite targetSprite = this.getCrownSlot(page, crown.getPointsLabel());
+        final PieTimer targetSprite = this.getCrownSlot(page, crown.getPointsLabel());
         // The real slot stays hidden while the flying icon travels to it.
         targetSprite.setVisible(false);
         final float startX = iconSprite.getPosX();
@@ -266,15 +266,15 @@ class CrownProfileTab extends PopupNode
         final float startWidth = iconSprite.getWidth() * 1.2f;
         final float startHeight = iconSprite.getHeight() * 1.2f;
         iconSprite.moveTo(startX, startY, 0.6f, 3).setDelay(0.0f);
-        iconSprite.resizeTo(startWidth, startHeight, 0.6f, 3).setStartTime(0.0f);
+        iconSprite.sizeTo(startWidth, startHeight, 0.6f, 3).setDelay(0.0f);
         // One layer above the page, so the icon is drawn over the slot it lands on.
         iconSprite.setLayer(page.getLayerIndex() + 1);
-        final TextFitSprite trailSprite = this.root.findImage(204, true);
+        final PieTimer trailSprite = this.root.findSprite(204, true);
         final float trailWidth = trailSprite.getWidth();
         final float trailHeight = trailSprite.getHeight();
         trailSprite.setWidth(trailWidth * 0.5f);
         trailSprite.setHeight(trailHeight * 0.5f);
-        trailSprite.resizeTo(trailWidth, trailHeight, 0.6f, 3).setStartTime(0.0f);
+        trailSprite.sizeTo(trailWidth, trailHeight, 0.6f, 3).setDelay(0.0f);
         trailSprite.fadeIn(0.25f, false).setDelay(0.0f);
         // The slot position is offset by the difference between the two sprites' positions, so the
         // slide ends over the slot.
@@ -282,12 +282,12 @@ class CrownProfileTab extends PopupNode
         final float targetY = targetSprite.getPosY() + (targetSprite.getPosition().getY() - iconSprite.getPosition().getY());
         final float targetWidth = targetSprite.getWidth();
         final float targetHeight = targetSprite.getHeight();
-        iconSprite.slideTo(targetX, targetY, 0.1f, 1.2f, 3).setStartTime(0.85f);
-        iconSprite.resizeTo(targetWidth, targetHeight, 1.2f, 3).setStartTime(0.85f);
+        iconSprite.curveTo(targetX, targetY, 0.1f, 1.2f, 3).setDelay(0.85f);
+        iconSprite.sizeTo(targetWidth, targetHeight, 1.2f, 3).setDelay(0.85f);
         // 2.05 is 0.85 + 1.2, the moment the slide and resize finish.
         iconSprite.fadeOut(0.0f, false, false, 0).setDelay(2.0500002f);
         targetSprite.fadeIn(0.0f, false).setDelay(2.0500002f);
-        trailSprite.slideTo(targetX, targetY + iconSprite.getHeight() * 0.5f, 0.1f, 1.2f, 3).setStartTime(0.85f);
+        trailSprite.curveTo(targetX, targetY + iconSprite.getHeight() * 0.5f, 0.1f, 1.2f, 3).setDelay(0.85f);
         trailSprite.fadeOut(0.95000005f, false, false, 0).setDelay(0.85f);
         // These effect ids come back through onStep: 2 plays a swish, 3 disables a multi-page
         // selector, 4 and 5 play pops.
@@ -295,16 +295,16 @@ class CrownProfileTab extends PopupNode
         this.createEffect(3, 2.3000002f, true);
         page.findImage(132, true).setScale(0.5f, 0.5f);
         page.findImage(132, true).fadeIn(0.5f, true).setDelay(2.3000002f);
-        targetSprite.findImage(141, true).setVisible(false);
-        targetSprite.findImage(141, true).setPosition(0.0f, 0.0f);
-        targetSprite.findImage(141, true).shrink(0.4f, 256).setDelay(2.8000002f);
+        targetSprite.findSprite(141, true).setVisible(false);
+        targetSprite.findSprite(141, true).setPosition(0.0f, 0.0f);
+        targetSprite.findSprite(141, true).animateIn(0.4f, 256).setDelay(2.8000002f);
         page.findTextBox(140, true).setVisible(false);
         page.findTextBox(140, true).fadeIn(0.4f, false).setDelay(2.8000002f);
         page.findLabel(136, true).setVisible(false);
         page.findLabel(136, true).fadeIn(0.25f, false).setDelay(3.5500002f);
         this.root.findLabel(201, true).fadeOut(0.25f, false, false, 0).setDelay(4.05f);
         this.root.findLabel(202, true).fadeOut(0.25f, false, false, 0).setDelay(4.05f);
-        this.root.findImage(205, true).shrink(0.4f, 256).setDelay(4.05f);
+        this.root.findImage(205, true).animateIn(0.4f, 256).setDelay(4.05f);
         this.createEffect(4, 4.05f, false);
         this.root.findLabel(206, true).setText("You won the {$FC60DD}" + this.activeCrown.getRewardText() + "{$}!");
         this.root.findLabel(206, true).fadeIn(0.4f, false).setDelay(4.55f);
@@ -317,7 +317,7 @@ class CrownProfileTab extends PopupNode
      * gives 153, 15 and above gives 154. Zero and negative points also give 150. Returns null with
      * no page.
      */
-    public final TextFitSprite getCrownSlot(final Widget page, final int points)
+    public final PieTimer getCrownSlot(final Widget page, final int points)
     {
         if (page != null)
         {
@@ -369,7 +369,7 @@ class CrownProfileTab extends PopupNode
         if (this.hasActiveCrown && this.activeCrown != null)
         {
             this.root = this.findWidget(200, true);
-            final TextFitSprite timerIcon = this.root.findImage(203, true);
+            final PieTimer timerIcon = this.root.findSprite(203, true);
             timerIcon.setText(GameData.instance.getCrownText(this.activeCrown.getPointsLabel(), this.activeCrown));
         }
         else if (this.currentCrown != null)
@@ -387,7 +387,7 @@ class CrownProfileTab extends PopupNode
         {
             final Widget extra_panel = this.findPanel(203, true);
             extra_panel.setVisible(false);
-            extra_panel.shrink(0.25f, 256).setDelay(0.25f);
+            extra_panel.scaleTo(0.25f, 256).setDelay(0.25f);
             this.pageSelector.setEnabled(true);
             this.createEffect(1, 0.5f, true);
         }
@@ -398,7 +398,7 @@ class CrownProfileTab extends PopupNode
     {
         if (page != null)
         {
-            final TextFitSprite crownSprite = this.getCrownSlot(page, points);
+            final PieTimer crownSprite = this.getCrownSlot(page, points);
             if (crownSprite != null)
             {
                 crownSprite.setText(GameData.instance.getCrownText(points, crown));
@@ -488,7 +488,7 @@ class CrownProfileTab extends PopupNode
                         panel.findTextBox(140, true).setVisible(true);
                         panel.findTextBox(140, true).setAutoWidth(false);
                     }
-                    final TextFitSprite glow = this.getCrownSlot(panel, crown.getPointsLabel()).findImage(141, true);
+                    final PieTimer glow = this.getCrownSlot(panel, crown.getPointsLabel()).findSprite(141, true);
                     glow.setVisible(true);
                     SlideAction.createSlideFromActor(glow, 30, 1, 65536);
                 }

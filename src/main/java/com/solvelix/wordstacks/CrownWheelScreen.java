@@ -11,8 +11,8 @@ class CrownWheelScreen extends Widget {
    ScrollView activeItem;
    WidgetList items;
    int selectedIndex;
-   PieWipeWidget progressFill;
-   PieWipeWidget progressMarker;
+   PieTimer progressFill;
+   PieTimer progressMarker;
    boolean spinning;
    Timer spinTween;
    /**
@@ -24,8 +24,8 @@ class CrownWheelScreen extends Widget {
     * stopValues[i] and stopTargets[i] are the start and end points of stop i and always grow
     * together.
     */
-   ColorPalette stopValues;
-   ColorPalette stopTargets;
+   IntList2 stopValues;
+   IntList2 stopTargets;
    int spinTarget;
    int wheelClicks;
    boolean rimPlaying;
@@ -47,11 +47,11 @@ class CrownWheelScreen extends Widget {
       this.spinning = false;
       this.spinTween = null;
       this.spinStep = 0;
-      ColorPalette values = new ColorPalette();
-      values.init();
+      IntList2 values = new IntList2();
+      values.self();
       this.stopValues = values;
-      ColorPalette targets = new ColorPalette();
-      targets.init();
+      IntList2 targets = new IntList2();
+      targets.self();
       this.stopTargets = targets;
       this.spinTarget = 0;
       this.wheelClicks = 0;
@@ -67,7 +67,7 @@ class CrownWheelScreen extends Widget {
       SceneNode2 parent = SceneNode2.createRootNode(root, 0.0F, 0.0F, 640.0F, 320.0F, 1754, 13001);
       SceneNode2 silent = SceneNode2.createButton(parent, 0.0F, 0.0F, 600.0F, 320.0F, 1562, 13001, "", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       silent.setTagId(-2);
-      silent.setWrap(true);
+      silent.setClipChildren(true);
       SceneNode2.createButton(parent, 0.0F, 0.0F, 600.0F, 320.0F, 1562, 13002, "", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       SceneNode2 txtLabel = SceneNode2.createTextNode(parent, 0.0F, 24.0F, 1.0F, 1.0F, 126, 13001, "");
       txtLabel.setPivot(0.5F, 0.5F);
@@ -202,7 +202,7 @@ class CrownWheelScreen extends Widget {
       return 0;
    }
 
-   public final PieWipeWidget getPendingReward() {
+   public final PieTimer getPendingReward() {
       // The selected index is a tier counted from 1, so the slot index is one less.
       int v = this.getSelectedIndex() - 1;
       if(v >= 0 && v < this.items.size()) {
@@ -407,7 +407,7 @@ class CrownWheelScreen extends Widget {
       for(int index = 0; index < 15; ++index) {
          WheelSlot slot = WheelSlot.create(this.activeItem.getParentWidget(), 0, slotParent, this.activeItem.getItemScale());
          slot.show();
-         PieWipeWidget crown = slot.getChildByTag(13014, true);
+         PieTimer crown = slot.getChildByTag(13014, true);
          crown.setText(ServiceHolder.instance.getCrownText(index + 1, (SeasonEvent)null));
          this.items.add(slot);
       }
@@ -655,8 +655,8 @@ class CrownWheelScreen extends Widget {
    }
 
    @Override
-   public final int onUpdate(float dt) {
-      super.onUpdate(dt);
+   public final int onTick(float dt) {
+      super.onTick(dt);
       this.refreshLayout();
       return 0;
    }
@@ -726,7 +726,7 @@ class CrownWheelScreen extends Widget {
 
             Widget progress = this.findLabel(13021, true);
             if(progress != null) {
-               progress.pulse(1.25F, 1.25F, 0.25F, 3);
+               progress.scaleTo(1.25F, 1.25F, 0.25F, 3);
                MoveAction2.ofNode(progress, 0.5F, 0.25F, 2);
             }
          }
@@ -760,7 +760,7 @@ class CrownWheelScreen extends Widget {
          this.spinning = false;
          Label progress = this.findLabel(13021, true);
          if(progress != null) {
-            progress.pulse(1.0F, 1.0F, 0.25F, 3);
+            progress.scaleTo(1.0F, 1.0F, 0.25F, 3);
             progress.flash(0, 0.25F, 65537);
             MoveAction2.ofNode(progress, 1.5F, 0.25F, 2);
          }

@@ -9,7 +9,7 @@ class DailyRewardDialog extends Dialog {
     * Static, so a second show while one is open does not build a duplicate; onDestroy clears it.
     */
    static boolean rewardShown;
-   SlicedSprite panel = null;
+   PooledTextLabel panel = null;
    int coins = 0;
    boolean closed = false;
    float autoCloseTimer = 0.0F;
@@ -125,11 +125,11 @@ class DailyRewardDialog extends Dialog {
          boolean pan = false;
          SoundManager.play(event, 0, pitch, 0, loop, pan);
          float duration = 0.4F;
-         this.panel.createSpin(duration, 256);
-         this.panel.findProgress(20, true).createSpin(duration, 256).setDelay(0.1F);
-         this.panel.findChild(100, true).createSpin(duration, 256).setDelay(0.15F);
-         this.panel.findChild(120, true).createSpin(duration, 256).setDelay(0.2F);
-         this.panel.findTextButton(200, true).createSpin(duration, 256).setDelay(0.25F);
+         this.panel.animateIn(duration, 256);
+         this.panel.findProgress(20, true).animateIn(duration, 256).setDelay(0.1F);
+         this.panel.findChild(100, true).animateIn(duration, 256).setDelay(0.15F);
+         this.panel.findChild(120, true).animateIn(duration, 256).setDelay(0.2F);
+         this.panel.findTextButton(200, true).animateIn(duration, 256).setDelay(0.25F);
          // The coin amount is read before the reward is claimed.
          this.refreshCoins();
          WordStacksGame.claimDailyReward();
@@ -153,8 +153,8 @@ class DailyRewardDialog extends Dialog {
          boolean b = true;
          AdManager2.dispatchAction(a, b);
          float duration = 0.25F;
-         this.panel.createFade(duration);
-         this.panel.fadeOut(duration, false, false, 0);
+         this.panel.shrink(duration, 0);
+         this.panel.fadeOut(duration, false, false);
       }
 
       return 0;
@@ -166,13 +166,13 @@ class DailyRewardDialog extends Dialog {
       if (!this.closed && this.autoCloseTimer == 0.0F) {
          this.findNode(200, true).setDisabled(true);
          this.autoCloseTimer = 0.3F;
-         TextView2 coinText = this.findChild(110, true);
+         TextFitSprite coinText = this.findChild(110, true);
          EntityCommands.dispatchThree(10013, Event.of(""), Event.of("return"), Event.of(this.coins));
          WordStacksGame.addStat(0, this.coins);
          WordStacksGame.requestSave(true);
          // Coins fly from the coin label's position and size on the panel.
          AdManager2.spawnCoin(this.coins, coinText.getCenterX(), coinText.getCenterY(), coinText.getWidth(), coinText.getHeight(), false, 0.0F);
-         this.findChild(100, true).createFade(0.25F);
+         this.findChild(100, true).shrink(0.25F, 0);
       }
 
       return 0;

@@ -14,17 +14,17 @@ class EarnCoinsDialog extends Dialog
 
 	// ---- Variables
 	Node fader;
-	WrappedTextView videoSpinner;
-	WrappedTextView surveySpinner;
-	WrappedTextView offersSpinner;
-	WrappedTextView starIcon;
-	WrappedTextView messageBox;
-	TextLabel messageText;
-	SlicedSprite connectSpinner;
+	ToggleButton videoSpinner;
+	ToggleButton surveySpinner;
+	ToggleButton offersSpinner;
+	ToggleButton starIcon;
+	ToggleButton messageBox;
+	Label messageText;
+	PooledTextLabel connectSpinner;
 	boolean rewardReady;
-	TextView2 videoTimer;
-	TextView2 offersTimer;
-	TextView2 surveysTimer;
+	TextFitSprite videoTimer;
+	TextFitSprite offersTimer;
+	TextFitSprite surveysTimer;
 	boolean closing;
 	boolean pendingVideo;
 	boolean leaving;
@@ -240,9 +240,9 @@ class EarnCoinsDialog extends Dialog
 			messageText.setText(text);
 			connectSpinner.fadeIn(0.4f, 256);
 		} else {
-			messageBox.hide(0.25f, false, false);
+			messageBox.fadeOut(0.25f, false, false);
 			connectSpinner.fadeOut(0.25f);
-			connectSpinner.hide(0.25f, false, false);
+			connectSpinner.fadeOut(0.25f, false, false);
 		}
 		// leaving mirrors whether the message panel is visible.
 		leaving = show;

@@ -31,7 +31,7 @@ class Input extends Widget {
     }
 
     public static Object obtain() {
-        PathList pool = ObjectPool.poolAt(204);
+        Pool pool = SlotRegistry.slot(204);
         if(pool.size() > 0) {
             return pool.pop();
         } else {
@@ -360,19 +360,19 @@ class Input extends Widget {
         // Stars fill by count. Mode 1 fills its one star for any count; otherwise star k fills
         // when count is at least k, so a count of 2 fills two of three.
         int count = WordStacksGame.getProgress().getStars(this.year, this.month, day.getLabelId());
-        TextView2 star;
+        TextFitSprite star;
         boolean filled;
         if(this.layoutMode == 1) {
             star = day.findImage(1030, true);
             filled = count > 0;
         } else {
-            day.findImage(1030, true).setText(Choice.select(count > 0, "calendar_star", "calendar_star_blank"));
-            day.findImage(1040, true).setText(Choice.select(count > 1, "calendar_star", "calendar_star_blank"));
+            day.findImage(1030, true).setText(Utils.pick(count > 0, "calendar_star", "calendar_star_blank"));
+            day.findImage(1040, true).setText(Utils.pick(count > 1, "calendar_star", "calendar_star_blank"));
             star = day.findImage(1050, true);
             filled = count > 2;
         }
 
-        star.setText(Choice.select(filled, "calendar_star", "calendar_star_blank"));
+        star.setText(Utils.pick(filled, "calendar_star", "calendar_star_blank"));
         if(WordStacksGame.getProgress().isSelected(this.year, this.month, day.getLabelId())) {
             day.findImage(1060, true).setVisible(true);
             TimedEffect.create(day.findImage(1060, true), 1, 1.05F, 2.0F, 16777215, 393216);

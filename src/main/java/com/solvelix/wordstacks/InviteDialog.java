@@ -5,8 +5,8 @@ package com.solvelix.wordstacks;
  * delay. The action then moves to pendingShare, which polls for the share result before showing
  * the confirmation.
  */
-class InviteDialog extends UiLayer {
-    SlicedSprite dialog;
+class InviteDialog extends Dialog {
+    PooledTextLabel dialog;
     boolean dismissed;
     /**
      * Values are 0 for none, 1 Facebook, 2 Email, 3 Text and 4 More, as set in handleClick.
@@ -200,8 +200,8 @@ class InviteDialog extends UiLayer {
         // This guard makes dismiss idempotent, so the fade and the 10047 event happen once.
         if (!this.dismissed) {
             this.dismissed = true;
-            this.dialog.createFade(0.25f);
-            this.dialog.animateOut(0.25f, false, false);
+            this.dialog.shrink(0.25f, 0);
+            this.dialog.fadeOut(0.25f, false, false);
             EntityCommands.sendString(10047, this.getEventParams());
             AdManager2.dispatchAction(8, true);
         }

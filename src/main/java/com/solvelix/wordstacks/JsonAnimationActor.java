@@ -23,7 +23,7 @@ class JsonAnimationActor extends Widget
      * two numbers are the same.
      */
     public static Object obtainPooled() {
-        PathList pooled = ObjectPool.poolAt(10);
+        Pool pooled = SlotRegistry.slot(10);
         if (pooled.size() <= 0) {
             return new JsonAnimationActor().withLayer(10);
         }
@@ -81,7 +81,7 @@ class JsonAnimationActor extends Widget
             // Old timers are recycled before the new ones are made, so the new timers can reuse
             // them.
             recycleParticles();
-            EmitterIterator emitters = jsonFile.emitters.iterator();
+            ParticleEmitterIterator emitters = jsonFile.particles.toList();
             while (emitters.hasNext()) {
                 addParticle(emitters.next());
             }

@@ -27,7 +27,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
      * Buttons registered through addButton. They are ticked every frame, receive matching events
      * and are released in onInit.
      */
-    DialogList buttons = new DialogList().init();
+    TimedGoalWidgetList buttons = new TimedGoalWidgetList().init();
     ToggleButton bannerGroup = null;
     int promoIndex = 0;
 
@@ -147,7 +147,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                     pendingNotice = false;
 
                     ToggleButton button = this.getChildButton(260, true);
-                    button.shrink(0.4f, 256);
+                    button.animateIn(0.4f, 256);
 
                     new ThemesTutorialScreen().show(this);
                 }
@@ -157,7 +157,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                     // until none can.
                     boolean flag = false;
 
-                    ListEnumerator i = buttons.iterator();
+                    IteratorBase i = buttons.iterator();
                     while (i.hasNext()) {
                         TimedGoalWidget item = i.next();
 
@@ -322,7 +322,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
     }
 
     public final int hideButtons() {
-        ListEnumerator i = buttons.iterator();
+        IteratorBase i = buttons.iterator();
 
         while (i.hasNext()) {
             TimedGoalWidget b = i.next();
@@ -338,7 +338,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         ColorTween.apply(this.findImage(280, true), Dialog.getActiveScreen().tileBgColor, 1.5f, 0x10002);
 		ColorTween.apply(this.findImage(290, true), Dialog.getActiveScreen().tileLetterColor, 1.5f, 0x10002);
 
-        ListEnumerator i = buttons.iterator();
+        IteratorBase i = buttons.iterator();
 
         while (i.hasNext()) {
             TimedGoalWidget b = i.next();
@@ -378,7 +378,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
     public final int showIntroBanner() {
         if (!introPlayed) {
             introPlayed = true;
-            bannerGroup.fadeTo(0.25f, 0);
+            bannerGroup.animateIn(0.25f, 0);
 
             if (GameSave.getSetting(62) != 0) {
                 if (GameSave.getSetting(63) != 0) {
@@ -392,7 +392,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                     }
                     else return 0;
 
-                    node.animate(0.4f, 256);
+                    node.animateIn(0.4f, 256);
                 }
                 else {
                     BaseNode node;
@@ -404,7 +404,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                         node = bannerGroup.findChild(228, false);
                     }
 
-                    node.animate(0.4f, 256);
+                    node.animateIn(0.4f, 256);
                 }
             }
         }
@@ -440,7 +440,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
             // Paired with changeSuspend(true) in STATE_PROGRESS_DONE.
             this.changeSuspend(false);
 
-            ListEnumerator i = buttons.iterator();
+            IteratorBase i = buttons.iterator();
 
             while (i.hasNext()) {
                 TimedGoalWidget b = i.next();
@@ -519,8 +519,8 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
 
                 // The header id is 200, the play button itself. The themes button follows 0.1 s
                 // later.
-                this.getToggleChild(ID_WINDOW_PLAY_BUTTON_HEADER, true).animate(0.4f, 256).setDelay(0);
-                this.getChildButton(260, true).shrink(0.4f, 256).setDelay(0.1f);
+                this.getToggleChild(ID_WINDOW_PLAY_BUTTON_HEADER, true).animateIn(0.4f, 256).setDelay(0);
+                this.getToggleChild(260, true).animateIn(0.4f, 256).setDelay(0.1f);
             }
             return 0;
         }
@@ -613,7 +613,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
     public final int onInit() {
         // Releases and drops every registered button, then grants any win reward that
         // STATE_PROGRESS_DONE has not already granted.
-        ListEnumerator i = buttons.iterator();
+        IteratorBase i = buttons.iterator();
 
         while (i.hasNext()) {
             TimedGoalWidget b = i.next();
@@ -771,7 +771,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         else {
             // Every registered button whose type matches the event is activated, not just the
             // first.
-            ListEnumerator i = buttons.iterator();
+            IteratorBase i = buttons.iterator();
 
             while (i.hasNext()) {
                 TimedGoalWidget b = i.next();
@@ -869,7 +869,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         }
 
         // Buttons update every tick, whatever the state.
-        ListEnumerator i = buttons.iterator();
+        IteratorBase i = buttons.iterator();
 
         while (i.hasNext()) {
             TimedGoalWidget b = i.next();

@@ -66,7 +66,7 @@ class MoveToAction extends Holder {
     float targetY;
     
     // if we have an anchor node, use it as space, else use the stage as space
-    space = getTarget().getAnchor();
+    space = getTarget().getNode();
     
     if (space != null) {
       targetX = space.getOffsetX();
@@ -124,13 +124,13 @@ class MoveToAction extends Holder {
           scaleY = 1;  
         }
         if (hasFlag(65536))
-          targetY -= ScreenManager.padTop / scaleY;
+          targetY -= GameScreen.touchOffsetY / scaleY;
         if (hasFlag(131072))
-          targetY += (ScreenManager.padVertical - ScreenManager.padTop) / scaleY;
+          targetY += (GameScreen.windowMarginTop - GameScreen.touchOffsetY) / scaleY;
         if (hasFlag(262144))
-          targetX -= ScreenManager.padLeft / scaleX;
+          targetX -= GameScreen.touchOffsetX / scaleX;
         if (hasFlag(524288))
-          targetX += (ScreenManager.padHorizontal - ScreenManager.padLeft) / scaleX;          
+          targetX += (GameScreen.windowMarginLeft - GameScreen.touchOffsetX) / scaleX;          
       }
     } else {
       targetX = getTarget().getPosX();
@@ -207,7 +207,7 @@ class MoveToAction extends Holder {
   }
   
   public final MoveToAction setPoolId (int poolId) {
-    super.bindPool(poolId);
+    super.setKind(poolId);
     return this;
   }
   

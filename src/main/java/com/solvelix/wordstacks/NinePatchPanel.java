@@ -41,7 +41,7 @@ class NinePatchPanel extends Widget {
 
 	public static Object obtain() {
 		// Pooled instances come from slot 23, the same number new instances are tagged with.
-		PathList pool = ObjectPool.poolAt(23);
+		Pool pool = SlotRegistry.slot(23);
 		if (pool.size() > 0) return pool.pop();
 		return new NinePatchPanel().setLayer3(23);
 	}
@@ -350,9 +350,9 @@ class NinePatchPanel extends Widget {
 	@Override
 	public final int refreshLayout() {
 		super.refreshLayout();
-		if (this.getScene() == null) return 0;
+		if (this.getNode() == null) return 0;
 		// The scale follows the scene's smaller axis scale.
-		this.setScaleLimit(this.getScene().getScaleX(), this.getScene().getScaleY());
+		this.setScaleLimit(this.getNode().getScaleX(), this.getNode().getScaleY());
 		this.rebuildMesh();
 		return 0;
 	}

@@ -8,7 +8,7 @@ class OfferRewardDialog extends Dialog
 {
 	int rewardType = 0;
 	int amount = 0;
-	SlicedSprite rewardAnim = null;
+	PooledTextLabel rewardAnim = null;
 	boolean collected = false;
 	float autoCloseTimer = 0.0f;
 
@@ -228,7 +228,7 @@ class OfferRewardDialog extends Dialog
 			WordStacksGame.requestSave(true);
 
 			// Fly the coins from the amount label into the counter
-			TextView2 amountNode = findTile(110, true);
+			TextFitSprite amountNode = findTile(110, true);
 			AdManager2.setBoardLayout(-amount);
 			AdManager2.spawnCoin(amount, amountNode.getScreenX(), amountNode.getScreenY(), amountNode.getScaledWidth(), amountNode.getScaledHeight(), false, 0.0f);
 			amountNode.setVisible(false);

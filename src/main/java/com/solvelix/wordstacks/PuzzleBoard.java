@@ -68,7 +68,7 @@ class PuzzleBoard extends Widget {
 	 * it depth 9.
 	 */
 	public static Object obtain() {
-		PathList p = ObjectPool.poolAt(9);
+		Pool p = SlotRegistry.slot(9);
 		if(p.size() > 0)
 			return p.pop();
 		return new PuzzleBoard().setDepth(9);
@@ -154,7 +154,7 @@ class PuzzleBoard extends Widget {
 						while(m < motionCount) {
 							ParticleHolder motion = activeMotions.get(m);
 							if(st.getStyleId() == motion.styles.getId() && !motion.styles.isGrounded()) {
-								AccessorySlot shape2 = level.animation.getAccessory(motion.styles.getId());
+								Accessory shape2 = level.animation.getAccessory(motion.styles.getId());
 								if(shape2 != null) {
 									if(tile.sprite == null
 											|| tile.sprite.name.compareTo(st.getName()) != 0) {
@@ -213,7 +213,7 @@ class PuzzleBoard extends Widget {
 		while(m < motionCount) {
 			ParticleHolder motion = activeMotions.get(m);
 			RibbonSet def = motion.styles;
-			AccessorySlot shape = level.animation.getAccessory(def.getId());
+			Accessory shape = level.animation.getAccessory(def.getId());
 			if(shape != null) {
 				boolean isCover = def.isGrounded();
 				if(isCover)
@@ -334,8 +334,8 @@ class PuzzleBoard extends Widget {
 							if(motion.particleSprite != null) {
 								px = new float[4];
 								py = new float[4];
-								float iw = motion.particleSprite.getImageWidth();
-								float ih = motion.particleSprite.getImageHeight();
+								float iw = motion.particleSprite.getWidth();
+								float ih = motion.particleSprite.getHeight();
 								float sx = motion.scaleX;
 								float sy = motion.scaleY;
 								float iw2 = iw * sx;

@@ -30,9 +30,9 @@ class StarTournament implements ActionHandler, ResponseListener {
     String iconImage = "";
     Prize prize;
     PrizeList prizeList;
-    ColorPalette crownIndices;
-    ColorPalette crownRanges;
-    ColorPalette crownPoints;
+    IntList2 crownIndices;
+    IntList2 crownRanges;
+    IntList2 crownPoints;
     RewardTableList rewardTables;
     MemberList members;
     StringComparator8 memberMap;
@@ -529,14 +529,14 @@ class StarTournament implements ActionHandler, ResponseListener {
         PrizeList list = new PrizeList();
         list.init();
         this.prizeList = list;
-        ColorPalette indices = new ColorPalette();
-        indices.init();
+        IntList2 indices = new IntList2();
+        indices.self();
         this.crownIndices = indices;
-        ColorPalette ranges = new ColorPalette();
-        ranges.init();
+        IntList2 ranges = new IntList2();
+        ranges.self();
         this.crownRanges = ranges;
-        ColorPalette crowns = new ColorPalette();
-        crowns.init();
+        IntList2 crowns = new IntList2();
+        crowns.self();
         this.crownPoints = crowns;
         RewardTableList tables = new RewardTableList();
         tables.init();
@@ -1434,7 +1434,7 @@ class StarTournament implements ActionHandler, ResponseListener {
     public final int rebuildRanks() {
         this.session.getCurrentUser();
         this.leaderboard.clear();
-        LeaderboardIterator it = this.leaderboardMap.values().iterator();
+        LeaderboardIterator it = this.leaderboardMap.snapshot().iterator();
         while (it.hasNext()) {
             PlayerEntry item = it.next();
             // Entries with a negative score are left out of the list but stay in the map.

@@ -381,7 +381,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             if (view.findText(140, true) != null) view.findText(140, true).setText(product.description.toUpperCase());
             if (view.findIcon(132, true) != null) view.findIcon(132, true).setImage(product.icon);
             // With zero coins both the count text and the coin icon are set to empty.
-            if (view.findText(151, true) != null) view.findText(151, true).setText(Choice.select(coins > 0, String.valueOf(coins), ""));
+            if (view.findText(151, true) != null) view.findText(151, true).setText(Utils.pick(coins > 0, String.valueOf(coins), ""));
             String coinIcon = "";
             if (coins > 0) coinIcon = "store_coins_3";
             if (view.findIcon(133, true) != null) view.findIcon(133, true).setImage(coinIcon);
@@ -628,7 +628,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             if (findImage(510, true) != null) findImage(510, true).setVisible(false);
 
             // start the popup window sliding down
-            dialogView.slideOut(0.25f);
+            dialogView.shrink(0.25f, 0);
             dialogView.hide(0.25f, false, false);
 
             SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
@@ -898,8 +898,8 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
                     // onItem.
                     if (!BillingStore.isIdle())
                     {
-                        findOverlay(500, false).hide(0.25f, false, false);
-                        findImage(510, true).hide(0.25f, false, false);
+                        findOverlay(500, false).fadeOut(0.25f, false, false);
+                        findImage(510, true).fadeOut(0.25f, false, false);
                         setInputEnabled(true);
                     }
                 }

@@ -16,8 +16,8 @@ class TournamentPrizeScreen extends Dialog {
         // the dialog after the animation.
         if (closing) return 0;
         closing = true;
-        rootPanel.animateOut(0.25F, false, false);
-        rootPanel.scaleOut(0.25F);
+        rootPanel.fadeOut(0.25F, false, false);
+        rootPanel.shrink(0.25F, 0);
         AdManager2.stopBoard();
         markRecorded();
         AdManager2.stopGame(0, true);
@@ -173,7 +173,7 @@ class TournamentPrizeScreen extends Dialog {
                 Event.ofString("tournament"),
                 Event.fromInt(prizeAmount));
             WordStacksGame.addStat(0, prizeAmount);
-            TextView2 target = findImage(70, true);
+            TextFitSprite target = findImage(70, true);
             AdManager2.setTileColor(getOverlay());
 
             int halfW = (int)(target.getScaledWidth() / 2.0F);

@@ -123,8 +123,8 @@ class TutorialCalendarDialog extends Dialog {
 
         this.positionArrow();
 
-        FadeAction fade = this.button.fadeIn(0.25f, false);
-        fade.delay(0.2f);
+        MoveAction2 fade = this.button.fadeIn(0.25f, false);
+        fade.setDelay(0.2f);
 
         this.panel.setTouchable(true);
         this.panel.setPosition(0f, 0f);

@@ -8,9 +8,9 @@ class TutorialExtraPopup extends Dialog
 {
     boolean     dismissed = false;
     Node        dialog = null, overlay9 = null;
-    TextView2   arrow = null;
+    TextFitSprite   arrow = null;
     int         previousValue = 0;
-    WrappedTextView promptButton = null, exitButton = null;
+    ToggleButton promptButton = null, exitButton = null;
     PuzzleScreen scene = null;
 
     /**
@@ -36,7 +36,7 @@ class TutorialExtraPopup extends Dialog
         Globals.addSceneObject(this);
         setLayer(11);
 
-        overlay9.fadeIn(0.25f, false).onUpdate(0.3f);
+        overlay9.fadeIn(0.25f, false).setDelay(0.3f);
         // onDetach calls addChild(overlay9) again, so the overlay stays attached whenever the
         // popup is re-added.
         addChild(overlay9);

@@ -8,9 +8,9 @@ class TutorialRemoveAdsPopup extends Dialog
 {
     boolean     dismissed = false;
     Node        dialog = null, overlay12 = null;
-    TextView2   arrow = null;
+    TextFitSprite   arrow = null;
     int         previousValue = 0;
-    WrappedTextView removeAdsButton = null, exitButton = null;
+    ToggleButton removeAdsButton = null, exitButton = null;
     PuzzleScreen scene = null;
 
     /**
@@ -34,7 +34,7 @@ class TutorialRemoveAdsPopup extends Dialog
         Globals.addSceneObject(this);
         setLayer(11);
 
-        overlay12.fadeIn(0.25f, false).onUpdate(0.3f);
+        overlay12.fadeIn(0.25f, false).setDelay(0.3f);
         addChild(overlay12);
 
         dialog.setVisible(true);

@@ -8,8 +8,8 @@ class TutorialVideoHintPopup extends Dialog
 {
     boolean     dismissed = false;
     Node        dialog = null, overlay10 = null;
-    TextView2   arrow = null;
-    WrappedTextView hintButton = null;
+    TextFitSprite   arrow = null;
+    ToggleButton hintButton = null;
     PuzzleScreen screen = null;
 
     /**
@@ -31,7 +31,7 @@ class TutorialVideoHintPopup extends Dialog
         Globals.addSceneObject(this);
         setLayer(11);
 
-        overlay10.fadeIn(0.25f, false).onUpdate(0.2f);
+        overlay10.fadeIn(0.25f, false).setDelay(0.2f);
         addChild(overlay10);
 
         dialog.setVisible(true);

@@ -11,7 +11,7 @@ class TutorialWordScreen extends Dialog {
     int stage;
     WordBoard2 boardView;
     PuzzleScreen board;
-    TileSlot targetWord;
+    TileRow targetWord;
     LevelController wordList;
     Widget titleLabel;
     Widget hintLabel;
@@ -132,7 +132,7 @@ class TutorialWordScreen extends Dialog {
                     0xFFFFFF, 0.5f, 0.5f, 1.25f, 1.25f, false);
             handCircle.setAlpha(0.5f);
             handCircle.setZOrder(getIndex2() + 3);
-            handCircle.setTintColor(0xFFFFFF);
+            handCircle.setBorderColor(0xFFFFFF);
 
             hand = TextFitSprite.create(boardView.getBoardView(), 0, startNode.getPosX() + startNode.getWidth() * 0.5f,
                     startNode.getPosY() + startNode.getHeight() * 0.5f, startNode.getWidth(), startNode.getHeight(), "tutorial_hand",
@@ -151,7 +151,7 @@ class TutorialWordScreen extends Dialog {
             hand.setVisible(false);
             // Each loop, the hand goes back to the circle so the demo swipe restarts from the
             // first tile.
-            hand.onPositionChanged(handCircle.getPosX(), handCircle.getPosY());
+            hand.setPosition(handCircle.getPosX(), handCircle.getPosY());
             hand.fadeIn(0.25f, false).setDelay(0.3f);
 
             int count = wordTiles.count();
@@ -375,7 +375,7 @@ class TutorialWordScreen extends Dialog {
         int tileCount = Utils.arrayLength(wordList.tiles);
         for (int i = 0; i < tileCount; i++)
         {
-            TileSlot slot = wordList.tiles[i];
+            TileRow slot = wordList.tiles[i];
             if (!slot.found && slot.playable) {
                 targetWord = slot;
                 break;

@@ -1225,7 +1225,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
-    public int setTintColor(int tintColor) {
+    public int setBorderColor(int tintColor) {
         if (this.tintColor == tintColor) {
             return 0;
         }
@@ -2271,7 +2271,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return tagId;
     }
 
-    public int getTintColor() {
+    public int getBorderColor() {
         return tintColor;
     }
 
@@ -3001,7 +3001,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         ToggleButton widget = ToggleButton.create(self(), tagId, node, text, style, first, second,
                 handler.getInputHandler());
         if (node.hasAttribute(6)) {
-            widget.setTintColor(node.getIntAttr(6, 0xffffff));
+            widget.setBorderColor(node.getIntAttr(6, 0xffffff));
         }
         widget.onAttached(node, this, handler);
         return widget;
@@ -3176,7 +3176,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             String third, String fourth, int color) {
         CharacterActor widget = CharacterActor.create(self(), tagId, node, first, second, third, fourth, 0xffffff);
         widget.onAttached(node, this, handler);
-        widget.setTintColor(color);
+        widget.setBorderColor(color);
         return widget;
     }
 
@@ -3263,12 +3263,20 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return MoveTween.createFrom(this, 0.0F, 0.0F, duration, flags + 65538);
     }
 
+    /**
+     * Pops the widget in by scale (ScaleActor): a hidden widget is shown from scale 0, a visible
+     * one grows from its scale to 1 in the part of the duration still left.
+     */
+    public final ScaleActor animateIn(float duration, int flags) {
+        return ScaleActor.create(this, duration, flags);
+    }
+
     public final FadeEffect blink(float duration) {
         FadeEffect.create(this, duration, -1);
         return null;
     }
 
-    public final FadeEffect createSpin(float duration, int flags) {
+    public final FadeEffect spin(float duration, int flags) {
         return FadeEffect.create(this, duration, flags);
     }
 
@@ -3310,14 +3318,14 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return FollowAction.create(this, duration, 131074);
     }
 
-    public final FollowAction slideInTop(float duration, int flags) {
+    public final FollowAction slideInUp(float duration, int flags) {
         if (flags != 0) {
             return FollowAction.create(this, duration, flags | 0x40000);
         }
         return FollowAction.create(this, duration, 262146);
     }
 
-    public final FollowAction slideInBottom(float duration, int flags) {
+    public final FollowAction slideInDown(float duration, int flags) {
         if (flags != 0) {
             return FollowAction.create(this, duration, flags | 0x80000);
         }
@@ -3338,14 +3346,14 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return FollowTargetAction.start(this, duration, 131074);
     }
 
-    public final FollowTargetAction slideOutTop(float duration, int flags) {
+    public final FollowTargetAction slideOutUp(float duration, int flags) {
         if (flags != 0) {
             return FollowTargetAction.start(this, duration, flags | 0x40000);
         }
         return FollowTargetAction.start(this, duration, 262146);
     }
 
-    public final FollowTargetAction slideOutBottom(float duration, int flags) {
+    public final FollowTargetAction slideOutDown(float duration, int flags) {
         if (flags != 0) {
             return FollowTargetAction.start(this, duration, flags | 0x80000);
         }
@@ -3368,6 +3376,10 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             flags += 262144;
         }
         return MoveAction2.ofNode(this, 0.0F, duration, (other ? flags + 1048576 : flags) + 131074);
+    }
+
+    public final MoveAction2 fadeOut(float duration, boolean flag, boolean other) {
+        return fadeOut(duration, flag, other, 0);
     }
 
     public final FrameAction playFrames(int frames, float duration, int flags) {

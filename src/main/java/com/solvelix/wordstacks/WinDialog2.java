@@ -18,7 +18,7 @@ class WinDialog2 extends GameScene {
     int viewFlags = 0;
     int stage = 0;
     float stageDelay = 0.0f;
-    SlicedSprite uiLayer = null;
+    PooledTextLabel uiLayer = null;
     float progressStart = 0.0f;
     float progressRange = 0.0f;
     float progressRemaining = 0.0f;
@@ -207,7 +207,7 @@ class WinDialog2 extends GameScene {
         CharacterActor spine = findSpine(50, true);
         // Tint the block attachments ("block", "block2" .. "block8") of the congrats animation.
         for (int i = 1; i <= 8; i++) {
-            TransformedSprite asRegion = Utils.castOrNull(TransformedSprite.class, spine.findAttachment("block" + Choice.choose(i == 1, "", String.valueOf(i))));
+            TransformedSprite asRegion = Utils.castOrNull(TransformedSprite.class, spine.findAttachment("block" + Utils.pick(i == 1, "", String.valueOf(i))));
             if (asRegion != null) {
                 spine.setTint(asRegion, Dialog.getActiveScreen().uiColor);
             }
@@ -279,8 +279,8 @@ class WinDialog2 extends GameScene {
         } else if (current == 3) {
             findSpine(50, true).queueAnimation("wave", false, -1.0f, false);
             findSpine(50, true).playOrQueue("idle", true, 0.0f, false);
-            findWidget(99, true).createSpin(0.4f, 256).setDelay(1.0f);
-            findWidget(21, true).createSpin(0.4f, 256).setDelay(0.75f);
+            findWidget(99, true).animateIn(0.4f, 256).setDelay(1.0f);
+            findWidget(21, true).animateIn(0.4f, 256).setDelay(0.75f);
             // Wins go to the tournament score stages 4–5, or straight to the progress bar at 6.
             // Losses skip to the button at 12.
             if (this.isWin) {
@@ -357,8 +357,8 @@ class WinDialog2 extends GameScene {
             openEffect.setVisible(true);
             MoveEffect.create(findWidget(303, true), 0.5f, 0.8f, 0.3f, 2).setDelay(1.2f);
             findWidget(303, true).fadeIn(0.25f, false).setDelay(1.2f);
-            findImage(301, true).fadeOut(0.25f, false, false, 0).setDelay(1.6f);
-            findImage(302, true).fadeOut(0.25f, false, false, 0).setDelay(1.6f);
+            findImage(301, true).fadeOut(0.25f, false, false).setDelay(1.6f);
+            findImage(302, true).fadeOut(0.25f, false, false).setDelay(1.6f);
             MoveEffect.create(findWidget(303, true), 0.5f, -0.2f, 0.5f, 2).setDelay(1.6f);
             MoveTween.createFrom(findWidget(303, true), 0.45f, 0.45f, 0.5f, 2).setDelay(1.6f);
             findLabel(307, true).fadeIn(0.25f, false).setDelay(1.6f);
@@ -384,18 +384,18 @@ class WinDialog2 extends GameScene {
                 setNextStage(13, 0.0f);
             }
             SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
-            this.uiLayer.findChildView(40, true).createSpin(0.4f, 256);
+            this.uiLayer.findChildView(40, true).animateIn(0.4f, 256);
         } else if (current == 13) {
             SoundManager.play("level_number_increment", 0, 1.0f, 0, false, false);
             ButtonWidget nextButton = getChildButton(40, true);
-            JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false, 0).setDelay(3.5f);
+            JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false).setDelay(3.5f);
             setNextStage(14, 0.65f);
         } else if (current == 14) {
             if (WordStacksGame.getProgress().getPendingReward() == null && this.reward == null) {
                 getChildButton(40, true).pulse(0.25f, 1.25f, 0);
                 this.uiLayer.findTextBox(40, true).setText("CONTINUE");
             } else {
-                ButtonWidget nextButton = getChildButton(40, true);
+                ToggleButton nextButton = getChildButton(40, true);
                 // Collect case: the button keeps its COLLECT text and is not pulsed.
                 if (this.reward == null && this.isWin) {
                     return 0;
@@ -440,11 +440,11 @@ class WinDialog2 extends GameScene {
             EntityCommands.dispatchThree(10013, Event.of(this.levelState.getAnalyticsKey()), Event.of("set"), Event.fromInt(bonus));
             updateCoinLabels();
             ToggleButton rewardImage = findImage(304, true);
-            TextLabel rewardLabel = findLabel(307, true);
+            Label rewardLabel = findLabel(307, true);
             rewardImage.setVisible(false);
-            rewardImage.createSpin(0.4f, 256);
+            rewardImage.animateIn(0.4f, 256);
             rewardLabel.setVisible(false);
-            rewardLabel.createSpin(0.4f, 256);
+            rewardLabel.animateIn(0.4f, 256);
             // Set directly, so no setStage step runs for stage 16.
             stage = 16;
             scheduleStage(2, 0.4f);
@@ -651,7 +651,7 @@ class WinDialog2 extends GameScene {
             str = "gift_reward_coin";
             str2 = String.valueOf(this.coinReward) + "∞";
         }
-        findImage(304, true).setRawText(str);
+        findImage(304, true).setText(str);
         findLabel(307, true).setText(str2);
         findLabel(306, true).setText(str2);
         return 0;

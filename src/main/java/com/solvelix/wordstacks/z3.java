@@ -110,7 +110,7 @@ class SpecialOfferDialog extends Dialog implements PurchaseCallback {
          GameController.popOverlay(8, true);
          GameController.hideCurrencyBar(true);
          EntityCommands.sendString(10047, this.getDialogName());
-         this.panel.slideOut(0.25F, 0);
+         this.panel.shrink(0.25F, 0);
          this.panel.fadeOut(0.25F, false, false, 0);
          SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
          // Set last. From here, updateLate waits for the panel animation to end and then finishes
