@@ -3,13 +3,13 @@ package com.solvelix.wordstacks;
 class StoreDialog extends Dialog implements ItemListener, ItemsListener
 {
     ScrollableItemList rootView = null;  // scroller holding the store rows
-    SlotList2 offerItems = new SlotList2().init();  // list of offer purchases
-    SlotList2 bundleItems = new SlotList2().init();  // list of bundle purchases
+    SlotList2 offerItems = new SlotList2().self();  // list of offer purchases
+    SlotList2 bundleItems = new SlotList2().self();  // list of bundle purchases
     StoreProduct piggybankItem = null;
     StoreProduct removeAdsItem = null;
-    SlotList2 coinItems = new SlotList2().init();  // list of coin purchases
-    SlotList2 offerSmallItems = new SlotList2().init();
-    SlotList2 bundleSmallItems = new SlotList2().init();
+    SlotList2 coinItems = new SlotList2().self();  // list of coin purchases
+    SlotList2 offerSmallItems = new SlotList2().self();
+    SlotList2 bundleSmallItems = new SlotList2().self();
     int piggyCoins = 0;
     boolean inputLocked = false;
     boolean closing = false;
@@ -48,7 +48,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
     {
         // scan the list items to see if any timers have run down and refresh them
         ScrollableItemList list = findScroller(50, true);
-        ProductIterator it = offerItems.createHandle();
+        StoreProductIterator it = offerItems.createHandle();
         int offset = 0;
         boolean refresh = false;
         while (it.hasNext())

@@ -82,7 +82,7 @@ class TutorialDailyButtonDialog extends Dialog
     public final int onNodeEvent(int event_id, Event event, Event ext, Event ext2)
     {
         // Only a 306 message carrying the lifted button's id dismisses.
-        if ((event_id == 306) && (event.getValue() == this.buttonHandle.getId())) {
+        if ((event_id == 306) && (event.getInt() == this.buttonHandle.getId())) {
             dismiss();
             return 0;
         }

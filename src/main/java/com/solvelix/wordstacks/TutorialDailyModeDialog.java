@@ -145,7 +145,7 @@ class TutorialDailyModeDialog extends Dialog
     {
         if (event_id == 10009) {
             // A 10009 message with value 1 or 3 starts the fade-out unless it is already running.
-            if (((event.getValue() == 1) || (event.getValue() == 3)) && (this.step != 6)) {
+            if (((event.getInt() == 1) || (event.getInt() == 3)) && (this.step != 6)) {
                 setStep(6);
             }
         }

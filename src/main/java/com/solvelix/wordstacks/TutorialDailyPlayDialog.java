@@ -82,7 +82,7 @@ class TutorialDailyPlayDialog extends Dialog
     @Override
     public final int onNodeEvent(int event_id, Event event, Event ext, Event ext2)
     {
-        if ((event_id == 306) && (event.getValue() == this.gotItButton.getId())) {
+        if ((event_id == 306) && (event.getInt() == this.gotItButton.getId())) {
             dismiss();
             return 0;
         }

@@ -242,7 +242,7 @@ class TutorialScreen extends Dialog
 	public final int onNodeEvent(int messageId, Event eventA, Event eventB, Event eventC)
 	{
 		// Message 10009 with value 1 or 3 closes the tutorial unless it is already closing.
-		if (messageId == 10009 && (eventA.getValue() == 1 || eventA.getValue() == 3) && step != 6)
+		if (messageId == 10009 && (eventA.getInt() == 1 || eventA.getInt() == 3) && step != 6)
 		{
 			setStep(6);
 		}
