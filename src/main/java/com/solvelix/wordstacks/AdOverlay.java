@@ -22,7 +22,7 @@ class AdOverlay extends SceneNode3 {
    // Delay before the ad is actually shown.
    float showDelay = 0.0F;
    RectSprite backdrop = null;
-   Sprite loadingIndicator = null;
+   TextFitSprite loadingIndicator = null;
    Label statusLabel = null;
    boolean finished = false;
    boolean showFailed = false;

@@ -483,7 +483,7 @@ class CrownWheelScreen extends Widget {
                focusedIndex = index;
             }
 
-            Sprite crown = item.findChild(13014, true);
+            Widget crown = item.findChild(13014, true);
             // The scale runs from 0.33 with no focus to 0.99 with full focus. Slots 12, 13 and 14
             // are then shrunk to 90%, 82.5% and 75%.
             float scale = 0.66F * focus + 0.33F;

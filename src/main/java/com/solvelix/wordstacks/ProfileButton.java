@@ -354,8 +354,8 @@ public final int refreshIcon()
 	// hasEvent is false.
 	if(sprite != null)
 	{
-		Sprite profileIcon = this.sprite.findImage(HID_OVERLAY_BUTTON, true);
-		Sprite profileBack = this.sprite.findImage(HID_BUTTON_TOP, true);
+		TextFitSprite profileIcon = this.sprite.findImage(HID_OVERLAY_BUTTON, true);
+		TextFitSprite profileBack = this.sprite.findImage(HID_BUTTON_TOP, true);
 
 		profileIcon.setVisible(false);
 		profileBack.setVisible(false);
@@ -392,7 +392,7 @@ public final int refreshLevel()
 	if(sprite == null || hasBadge() == true)
 		return 0;
 
-	Sprite badge = sprite.findImage(HID_BADGE_BUTTON, true);
+	TextFitSprite badge = sprite.findImage(HID_BADGE_BUTTON, true);
 
 	if(badge.checkFlag(0, true) == false)
 	{
@@ -423,7 +423,7 @@ public final float layoutBadge(Widget button, float startTime)
 {
 	// Clearing the request lets refreshLevel run again once flyInTime has also reached 0.
 	this.refreshRequested=false;
-	Sprite badge = this.sprite.findImage(HID_BADGE_BUTTON, true);
+	TextFitSprite badge = this.sprite.findImage(HID_BADGE_BUTTON, true);
 
 	if(badge != null)
 	{
