@@ -387,7 +387,7 @@ class CrownProfileTab extends PopupNode
         {
             final Widget extra_panel = this.findPanel(203, true);
             extra_panel.setVisible(false);
-            extra_panel.scaleTo(0.25f, 256).setDelay(0.25f);
+            extra_panel.animateIn(0.25f, 256).setDelay(0.25f);
             this.pageSelector.setEnabled(true);
             this.createEffect(1, 0.5f, true);
         }

@@ -12,7 +12,7 @@ class GiftDialog extends TimedGoalWidget
 		// title hides.
 		if (locked)
 		{
-			currentNode.findChild(type, true).wobble(3.0f, 1.05f, 65536);
+			currentNode.findChild(type, true).pulse(3.0f, 1.05f, 65536);
 			currentNode.findLabel(3040, true).pulse(0.5f, 1.06f, 393216);
 
 			currentNode.findSprite(3010, true).wobble(3.0f, 4.0f, 65536);
@@ -160,7 +160,7 @@ class GiftDialog extends TimedGoalWidget
 		letter.pulse(0.25f, 1.25f, 0).setDelay(initDelay + 0.4f);
 		
 		// move to center
-		letter.glideTo(mx, my, scale, 3).setDelay(endDelay);
+		letter.moveTo(mx, my, scale, 3).setDelay(endDelay);
 
 		// fade out
 		letter.fadeOut(0.25f, false, false, 0).setDelay(endDelay + scale - 0.25f);
@@ -168,7 +168,7 @@ class GiftDialog extends TimedGoalWidget
 		// setup letter text with word
 		Label label = letter.findLabel(3060, true);
 		label.setText(word);
-		label.wobble(1.0f, 1.1f, 65536);
+		label.pulse(1.0f, 1.1f, 65536);
 		
 		return ret;
 	}

@@ -485,12 +485,12 @@ public final float layoutBadge(Widget button, float startTime)
 		fadeOutTime = 2.1f;
 		// The return move starts at startTime + 1.6 and lasts 0.5, ending at startTime + 2.1,
 		// which matches fadeOutTime.
-		badge.moveTo(baseX, baseY, -0.1f, 0.5f, 3).setDelay(startTime + 2.1f - 0.5f);
-		badge.moveTo(baseX+index.getWidth(), baseY, -0.1f, 1.5999999f, 3).setDelay(startTime);
+		badge.curveTo(baseX, baseY, -0.1f, 0.5f, 3).setDelay(startTime + 2.1f - 0.5f);
+		badge.curveTo(baseX+index.getWidth(), baseY, -0.1f, 1.5999999f, 3).setDelay(startTime);
 	}
 	else
 	{
-		badge.moveTo(baseX, baseY, -0.1f, 1.6f, 3).setDelay(startTime);
+		badge.curveTo(baseX, baseY, -0.1f, 1.6f, 3).setDelay(startTime);
 		// fadeOutTime is the badge animation length after startTime: 2.1 s with index points, 1.6
 		// s without.
 		fadeOutTime = 1.6f;

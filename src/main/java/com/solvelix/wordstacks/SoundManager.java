@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 /**
  * Static sound state: 16 effect channels, delayed effects waiting in activeEffects, sounds waiting
- * to be opened in soundQueue, and one music track driven through PlaybackStore.
+ * to be opened in soundQueue, and one music track driven through AudioFacade.
  */
 class SoundManager {
     static boolean forceLoad;
@@ -87,7 +87,7 @@ class SoundManager {
     }
 
     public static boolean isRunning() {
-        return PlaybackStore.getStatus() == 1 ? true : false;
+        return AudioFacade.getMusicState() == 1 ? true : false;
     }
 
     /**
@@ -107,8 +107,8 @@ class SoundManager {
             queuedLoop = looping;
             return 0;
         }
-        PlaybackStore.save(soundPrefix + name + bankSuffix, looping ? 1 : 0);
-        PlaybackStore.setVolume(masterVolume);
+        AudioFacade.playMusic(soundPrefix + name + bankSuffix, looping ? 1 : 0);
+        AudioFacade.setMusicVolume(masterVolume);
         return 0;
     }
 
@@ -188,7 +188,7 @@ class SoundManager {
      * in bestChannelPriority.
      */
     public static boolean isChannelCandidate(int channelIndex, int priority) {
-        if (ChannelControl.getState(channelIndex) != 1) {
+        if (AudioFacade.soundStatus(channelIndex) != 1) {
             return true;
         }
         if (channels[channelIndex].slot <= priority && (bestChannel < 0 || channels[channelIndex].stamp < bestChannelPriority)) {
@@ -281,12 +281,12 @@ class SoundManager {
             if (chan < 0) {
                 return null;
             }
-            ChannelControl.reset(chan);
-            ChannelControl.setVolume(chan, vol);
-            ChannelControl.setPan(chan, 0.0f);
+            AudioFacade.stopSound(chan);
+            AudioFacade.setSoundVolume(chan, vol);
+            AudioFacade.setSoundPan(chan, 0.0f);
             // A nonzero result is treated as a failed start and retried 0.1 later through a
             // delayed effect. Each retry raises depth, and retries stop once depth reaches 10.
-            if (ChannelControl.playOnChannel(sound.source, chan, looping ? 1 : 0) != 0) {
+            if (AudioFacade.playSound(sound.source, chan, looping ? 1 : 0) != 0) {
                 if (depth >= 10) {
                     return null;
                 }
@@ -366,7 +366,7 @@ class SoundManager {
         if (!channels[reference.eventType].matches(reference.owner, reference.value)) {
             return false;
         }
-        ChannelControl.reset(reference.eventType);
+        AudioFacade.stopSound(reference.eventType);
         return true;
     }
 
@@ -448,7 +448,7 @@ class SoundManager {
 
     public static int setMasterVolume(float value) {
         masterVolume = value;
-        PlaybackStore.setVolume(masterVolume);
+        AudioFacade.setMusicVolume(masterVolume);
         return 0;
     }
 
@@ -479,14 +479,14 @@ class SoundManager {
         disabled = value;
         if (disabled) {
             for (int i = 0; i < 16; i++) {
-                ChannelControl.reset(i);
+                AudioFacade.stopSound(i);
             }
         }
         return 0;
     }
 
     public static int stopAll() {
-        PlaybackStore.clearAll();
+        AudioFacade.stopMusic();
         pendingSoundName = "";
         pendingLoop = false;
         return 0;
@@ -538,16 +538,16 @@ class SoundManager {
     }
 
     /**
-     * Calls nest. Only the outermost call starts the batch and clears slots 0 to 30.
+     * Calls nest. Only the outermost call pauses the music and channels 0 to 30.
      */
     public static int beginPause() {
         pauseDepth++;
         if (pauseDepth == 1) {
             queuedSoundName = "";
             queuedLoop = false;
-            PlaybackStore.beginBatch();
+            AudioFacade.pauseMusic();
             for (int i = 0; i < 31; i++) {
-                PlaybackStore.clearSlot(i);
+                AudioFacade.pauseSound(i);
             }
         }
         return 0;
@@ -555,8 +555,8 @@ class SoundManager {
 
     /**
      * Extra calls with no open pause are ignored. At the outermost level, the track requested
-     * during the pause is played, or the batch is aborted if none was requested; then all 31 slots
-     * are ended.
+     * during the pause is played, or the paused music resumes if none was requested; then all 31
+     * channels resume.
      */
     public static int endPause() {
         if (pauseDepth > 0) {
@@ -564,15 +564,15 @@ class SoundManager {
             if (pauseDepth == 0) {
                 if (queuedSoundName.length() != 0) {
                     int value = queuedLoop ? 1 : 0;
-                    PlaybackStore.save(soundPrefix + queuedSoundName + bankSuffix, value);
-                    PlaybackStore.setVolume(masterVolume);
+                    AudioFacade.playMusic(soundPrefix + queuedSoundName + bankSuffix, value);
+                    AudioFacade.setMusicVolume(masterVolume);
                     queuedSoundName = "";
                     queuedLoop = false;
                 } else {
-                    PlaybackStore.abort();
+                    AudioFacade.resumeMusic();
                 }
                 for (int i = 0; i < 31; i++) {
-                    PlaybackStore.endSlot(i);
+                    AudioFacade.resumeSound(i);
                 }
             }
         }
@@ -614,7 +614,7 @@ class SoundManager {
         if (vol > 1.0f) {
             vol = 1.0f;
         }
-        ChannelControl.setVolume(reference.eventType, vol);
+        AudioFacade.setSoundVolume(reference.eventType, vol);
         return true;
     }
 

@@ -726,7 +726,7 @@ class WinDialog3 extends Dialog
 		if(!noProgressBars)
 		{
 			TextLabel textlabel = findLabel(400, true);
-			textlabel.setFade(Dialog.getActiveScreen().clueColor, f, 65537);
+			ColorFade.apply(textlabel, Dialog.getActiveScreen().clueColor, f, 65537);
 			// A text colour of 0xFFFFFF uses the two-argument effect. Other colours use the
 			// three-argument form.
 			if(Dialog.getActiveScreen().clueColor == 16777215)
@@ -738,7 +738,7 @@ class WinDialog3 extends Dialog
 		if(!noThemeBonus)
 		{
 			TextLabel textlabel1 = findLabel(500, true);
-			textlabel1.setFade(Dialog.getActiveScreen().clueColor, f, 65537);
+			ColorFade.apply(textlabel1,Dialog.getActiveScreen().clueColor, f, 65537);
 			if(Dialog.getActiveScreen().clueColor == 16777215)
 				textlabel1.findText(500, true).playEffect(f, false);
 			else
