@@ -41,9 +41,9 @@ class TextFitSprite extends Widget
 	}
 
 	@Override
-    public final int onPositionChanged(float x, float y)
+    public final int setPosition(float x, float y)
     {
-        super.onPositionChanged(x, y);
+        super.setPosition(x, y);
 
         if (autoFit)
         {
@@ -85,9 +85,9 @@ class TextFitSprite extends Widget
     }
 
 	@Override
-    public final int onSizeChanged(float width, float height)
+    public final int setSize(float width, float height)
     {
-	    super.onSizeChanged(width, height);
+	    super.setSize(width, height);
         if (autoFit)
         {
             fitToFrame();
