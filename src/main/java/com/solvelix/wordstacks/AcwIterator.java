@@ -32,7 +32,7 @@ class AcwIterator extends Job {
 	}
 
 	public final AcwIterator reset() {
-		super.self();
+		super.init();
 		return this;
 	}
 
@@ -40,7 +40,7 @@ class AcwIterator extends Job {
 		return (this.index < this.source.getSize());
 	}
 
-	public ListItem next() {
+	public QueuedNotification next() {
 		return this.source.items[this.index++];
 	}
 
