@@ -270,7 +270,7 @@ class PiggyBankButton extends Widget3 {
         float centerY = obj.getHeight() / 2.0f;
 
         AnimationNode.createAt(obj, 0, centerX, centerY, "wsfx_piggybank1", 1.2f, 1.2f)
-                .fadeOut(0.25f, false, false, 0).setLifetime(3.5f);
+                .fadeOut(0.25f, false, false, 0).setDelay(3.5f);
         return 0;
     }
 

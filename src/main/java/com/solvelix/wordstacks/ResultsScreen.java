@@ -639,7 +639,7 @@ class ResultsScreen extends Dialog {
             this.selectedRow.translate(0.0f, (float) (-diff));
             this.scrollPanel.setScrollY(computeScrollY());
             MoveAction move = MoveAction.createForElement(this.selectedRow, 0.0f, 0.0f, 1.0f, 2);
-            move.setSpeed(0.25f);
+            move.setDelay(0.25f);
             this.scrollAnimTime = 1.25f;
             int remaining = progress - 1;
             int count = 0;
@@ -651,7 +651,7 @@ class ResultsScreen extends Dialog {
                 if (row != null && row != this.selectedRow) {
                     row.translate(0.0f, 1.0f);
                     MoveAction move2 = MoveAction.createForElement(row, 0.0f, 0.0f, 1.0f / (float) diff, 2);
-                    move2.setSpeed((0.75f * (1.0f / (float) diff)) * (float) count + 0.2f + 0.25f);
+                    move2.setDelay((0.75f * (1.0f / (float) diff)) * (float) count + 0.2f + 0.25f);
                 }
                 count++;
             }

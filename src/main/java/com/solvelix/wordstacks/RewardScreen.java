@@ -76,7 +76,7 @@ class RewardScreen extends TimedGoalWidget
                 final TextFitSprite sprite = this.currentNode.findSprite(3000, true);
                 final AnimationNode anim = AnimationNode.createAt(sprite, 0, sprite.getWidth() / 2.0f, sprite.getHeight() / 2.0f, "wsfx_fireworks", 0.5f, 0.5f);
                 anim.setSpeed(2.0f);
-                anim.fadeOut(0.25f, false, false, 0).setLifetime(3.5f);
+                anim.fadeOut(0.25f, false, false, 0).setDelay(3.5f);
                 SoundManager.play("hint", 0, 1.0f, 0, false, false);
             }
             // A rank of 0 or below leaves the labels unchanged.

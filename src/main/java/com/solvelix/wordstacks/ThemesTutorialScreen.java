@@ -80,15 +80,15 @@ class ThemesTutorialScreen extends Dialog
         ScreenManager.addToTop(this);
         resetCamera(mainLayer);
 
-        mainLayer.fadeIn(0.25f, false).setSpeed(0.3f);
+        mainLayer.fadeIn(0.25f, false).setDelay(0.3f);
 
         dimmer.setTouchable(true);
         dimmer.setPosition(0.0f, 0.0f);
         MoveTo dimMove = MoveTo.createFromActor(dimmer, 1.0f, 1.0f, 0.3f, 2);
-        dimMove.setSpeed(0.4f);
+        dimMove.setDelay(0.4f);
 
         SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
-        hintLayer.fadeIn(0.25f, false).setSpeed(0.4f);
+        hintLayer.fadeIn(0.25f, false).setDelay(0.4f);
 
         // dismiss passes the same value 131072 to setHudEnabled.
         GameController.startLevel(131072, true);
