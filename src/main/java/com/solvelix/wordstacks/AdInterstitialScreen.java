@@ -14,7 +14,7 @@ class AdInterstitialScreen extends Dialog
 	boolean ready = true;
 	float loadTimer = 0.0f;
 	float delayTimer = 0.0f;
-	ImageSprite background = null;
+	RectSprite background = null;
 	TextView2 spinner = null;
 	TextLabel titleLabel = null;
 	boolean dismissed = false;

@@ -8,7 +8,7 @@ class CompletionDialog extends Dialog
 {
    
    SlicedSprite panel = null;
-   ImageSprite overlay2 = null;
+   TextFitSprite overlay2 = null;
    
    boolean closing = false;
    

@@ -23,7 +23,7 @@ class DictionaryDialog extends Dialog
 	float requestTimeout = 0.0f;
 	int loadState = 0;
 	SlicedSprite spinnerAnim = null;
-	ImageSprite panelTween = null;
+	RectSprite panelTween = null;
 	ScrollableItemList pageScroller = null;
 	int currentPage = 0;
 	boolean closing = false;

@@ -12,7 +12,7 @@ class NewVersionScene extends Dialog
          */
         static int openCount;
         Widget panel = null;
-        ImageSprite linkButton = null;
+        TextFitSprite linkButton = null;
         boolean closed = false;
 
         public static boolean isShowing()

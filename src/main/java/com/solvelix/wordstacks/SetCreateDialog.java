@@ -10,7 +10,7 @@ class SetCreateDialog extends Dialog
    Widget saveData = null;
    boolean embedded = false;
    
-   ImageSprite overlay5 = null;
+   TextFitSprite overlay5 = null;
    SlicedSprite panel = null;
    int levelIndex = 0;
    ElementDeque levelWriter = (new ElementDeque()).init();

@@ -155,7 +155,7 @@ class TimelineRunner
 		}
 		else if (spec.shape == 2)
 		{
-			this.view = ImageSprite.create(parent, 0, px, py, spec.width, spec.height, spec.color);
+			this.view = RectSprite.obtain(parent, 0, px, py, spec.width, spec.height, spec.color);
 		}
 
 		if (this.view != null)

@@ -16,8 +16,8 @@ class TutorialScreen extends Dialog
 	Widget firstTile;
 	Widget lastTile;
 	float timer;
-	ImageSprite highlight;
-	ImageSprite hand;
+	TextFitSprite highlight;
+	TextFitSprite hand;
 	WordBoard wordPreview;
 	int mode;
 	String wordText;
@@ -124,13 +124,13 @@ class TutorialScreen extends Dialog
 		}
 		else if (newStep == 1)
 		{
-			highlight = ImageSprite.create(board.getContainer(), 0, firstTile.getPosX() + firstTile.getWidth() * 0.5f,
+			highlight = TextFitSprite.create(board.getContainer(), 0, firstTile.getPosX() + firstTile.getWidth() * 0.5f,
 					firstTile.getPosY() + firstTile.getHeight() * 0.5f, firstTile.getWidth(), firstTile.getHeight(), "node_circle",
 					16777215, 0.5f, 0.5f, 1.25f, 1.25f, false);
 			highlight.setAlpha(0.5f);
 			highlight.setDepth(getDepth() + 3);
 			highlight.setBorderColor(16777215);
-			hand = ImageSprite.create(board.getContainer(), 0, firstTile.getPosX() + firstTile.getWidth() * 0.5f,
+			hand = TextFitSprite.create(board.getContainer(), 0, firstTile.getPosX() + firstTile.getWidth() * 0.5f,
 					firstTile.getPosY() + firstTile.getHeight() * 0.5f, firstTile.getWidth(), firstTile.getHeight(),
 					"tutorial_hand", 16777215, 0.11f, 0.15f, 1.25f, 1.25f, false);
 			hand.setDepth(getDepth() + 4);
