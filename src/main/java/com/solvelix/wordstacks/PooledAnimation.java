@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PooledAnimation extends PooledJgIterator {
+class PooledAnimation extends PooledPoolEntryIterator {
     static TnStack pool10;
 
     /**
@@ -11,7 +11,7 @@ class PooledAnimation extends PooledJgIterator {
         final PooledAnimation instance = acquirePooled();
         instance.source = slots;
         instance.index = slots.count;
-        instance.start();
+        instance.schedule();
         return instance;
     }
 

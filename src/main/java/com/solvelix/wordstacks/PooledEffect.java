@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class PooledEffect extends LevelThemeIterator {
-    static TmPool pool9;
+    static PooledEffectPool pool9;
 
     /**
      * Walks slots from the last item to the first. The instance comes from pool9 when one is
@@ -11,7 +11,7 @@ class PooledEffect extends LevelThemeIterator {
         final PooledEffect instance = acquirePooled();
         instance.source = slots;
         instance.index = slots.count;
-        instance.start();
+        instance.schedule();
         return instance;
     }
 
