@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class DefaultUpdater {
-	public final DefaultUpdater init() {
+	public final DefaultUpdater self() {
 		return this;
 	}
 

@@ -16,7 +16,7 @@ class RectSprite extends Widget {
 	 * clr is passed to setDepth.
 	 */
 	public final int init(Widget s, int layerId, float x, float y, float width, float height, int clr) {
-		super.initRect(s, layerId, x, y, width, height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+		super.initWidget(s, layerId, x, y, width, height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		this.setLayerDepth(clr);
 		return 0;
 	}

@@ -174,7 +174,7 @@ class SteerToPointAction extends Holder {
   }
   
   public final SteerToPointAction setPoolId (int poolId) {
-    super.bindPool(poolId);
+    super.setKind(poolId);
     return this;
   }
   

@@ -35,7 +35,7 @@ class SwingingSprite extends Holder {
     float savedY;
     @Override
     public final int update(float delta) {
-        if(this.isPaused(0, true)) {
+        if(this.hasActiveChild(0, true)) {
             return 0;
         } else {
             // Phase cycles 1 to 4, one move per phase; reaching 5 completes a bounce and wraps

@@ -70,7 +70,7 @@ class WobbleAnimation extends Holder {
 
    public final WobbleAnimation setPoolIndex(int index)
    {
-      super.setFlags(index);
+      super.setKind(index);
       return this;
    }
 
