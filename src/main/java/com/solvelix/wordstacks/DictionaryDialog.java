@@ -22,8 +22,8 @@ class DictionaryDialog extends Dialog
 	HttpRequest2 definitionRequest = null;
 	float requestTimeout = 0.0f;
 	int loadState = 0;
-	PooledTextLabel spinnerAnim = null;
-	ImageSprite panelTween = null;
+	SlicedSprite spinnerAnim = null;
+	RectSprite panelTween = null;
 	ScrollableItemList pageScroller = null;
 	int currentPage = 0;
 	boolean closing = false;
