@@ -70,9 +70,9 @@ class PieTimer extends Widget {
    public final int draw() {
       // Nothing is drawn until the texture exists. Only the first segmentCount triangles are
       // current; later buffers may hold stale data.
-      if (this.textImage != null && this.textImage.getTexture() != null) {
+      if (this.textImage != null && this.textImage.getImage() != null) {
          for (int segment = 0; segment < this.segmentCount; segment++) {
-            RenderState.drawFramePixels(this.arcVertices[segment], this.textImage.getTexture(), 0);
+            RenderState.drawFramePixels(this.arcVertices[segment], this.textImage.getImage(), 0);
          }
       }
 
@@ -136,8 +136,8 @@ class PieTimer extends Widget {
       if (this.mirrored && angle != 0.0F) {
          float dx = x - pivotX;
          float dy = y - pivotY;
-         x = pivotX + (float)Math.cos(Utils.degToRad * angle) * dx - (float)Math.sin(Utils.degToRad * angle) * dy;
-         y = pivotY + (float)Math.cos(Utils.degToRad * angle) * dy + (float)Math.sin(angle * Utils.degToRad) * dx;
+         x = pivotX + (float)Math.cos(Utils.DEG_TO_RAD * angle) * dx - (float)Math.sin(Utils.DEG_TO_RAD * angle) * dy;
+         y = pivotY + (float)Math.cos(Utils.DEG_TO_RAD * angle) * dy + (float)Math.sin(angle * Utils.DEG_TO_RAD) * dx;
       }
 
       // Four floats per vertex, so index must be 0 to 2 for a 12-float buffer.
@@ -193,8 +193,8 @@ class PieTimer extends Widget {
       this.loading = false;
       // Empty text leaves no texture, so nothing draws and isFinished reports true.
       if (this.text.length() != 0) {
-         this.textImage = AssetLoader.loadText(this.text, this.bold, true);
-         this.textImage.load();
+         this.textImage = AssetLoader.load(this.text, this.bold, true);
+         this.textImage.loadImage();
          if (this.textImage.isLoading()) {
             this.loading = true;
          } else {
@@ -214,10 +214,10 @@ class PieTimer extends Widget {
          // keep the widget in place.
          if (this.clockwise && this.fraction > 0.0F || !this.clockwise && this.fraction < 0.0F) {
             this.setScaleX(-1.0F);
-            this.setOffsetX(this.getWidth());
+            this.setTranslateX(this.getWidth());
          } else {
             this.setScaleX(1.0F);
-            this.setOffsetX(0.0F);
+            this.setTranslateX(0.0F);
          }
 
          float texWidth = this.textImage.getWidth();
@@ -244,7 +244,7 @@ class PieTimer extends Widget {
                // gives a 22.5 degree sweep and tan about 0.414, so x is about 0.586 times
                // halfWidth.
                float sweep = progress * 360.0F;
-               float tan = (float)Math.sin(Utils.degToRad * sweep) / (float)Math.cos(sweep * Utils.degToRad);
+               float tan = (float)Math.sin(Utils.DEG_TO_RAD * sweep) / (float)Math.cos(sweep * Utils.DEG_TO_RAD);
                this.writeQuad(this.arcVertices[0], 2, halfWidth - halfWidth * tan, height, texHalfWidth - tan * texHalfWidth, texHeight, angle, halfWidth, halfHeight);
             } else {
                this.writeQuad(this.arcVertices[0], 2, 0.0F, height, 0.0F, texHeight, angle, halfWidth, halfHeight);
@@ -259,7 +259,7 @@ class PieTimer extends Widget {
                // The sweep is centred on this side's midpoint, so it runs from -45 to 45 degrees
                // and tan from -1 to 1 across the side.
                float sweep = (progress - 0.25F) * 360.0F;
-               float tan = (float)Math.sin(Utils.degToRad * sweep) / (float)Math.cos(sweep * Utils.degToRad);
+               float tan = (float)Math.sin(Utils.DEG_TO_RAD * sweep) / (float)Math.cos(sweep * Utils.DEG_TO_RAD);
                this.writeQuad(this.arcVertices[1], 2, 0.0F, halfHeight - halfHeight * tan, 0.0F, texHalfHeight - tan * texHalfHeight, angle, halfWidth, halfHeight);
             } else {
                this.writeQuad(this.arcVertices[1], 2, 0.0F, 0.0F, 0.0F, 0.0F, angle, halfWidth, halfHeight);
@@ -272,7 +272,7 @@ class PieTimer extends Widget {
             this.writeQuad(this.arcVertices[2], 1, 0.0F, 0.0F, 0.0F, 0.0F, angle, halfWidth, halfHeight);
             if (progress < 0.625F) {
                float sweep = (progress - 0.5F) * 360.0F;
-               float tan = (float)Math.sin(Utils.degToRad * sweep) / (float)Math.cos(sweep * Utils.degToRad);
+               float tan = (float)Math.sin(Utils.DEG_TO_RAD * sweep) / (float)Math.cos(sweep * Utils.DEG_TO_RAD);
                this.writeQuad(this.arcVertices[2], 2, halfWidth + halfWidth * tan, 0.0F, texHalfWidth + tan * texHalfWidth, 0.0F, angle, halfWidth, halfHeight);
             } else {
                this.writeQuad(this.arcVertices[2], 2, width, 0.0F, texWidth, 0.0F, angle, halfWidth, halfHeight);
@@ -285,7 +285,7 @@ class PieTimer extends Widget {
             this.writeQuad(this.arcVertices[3], 1, width, 0.0F, texWidth, 0.0F, angle, halfWidth, halfHeight);
             if (progress < 0.875F) {
                float sweep = (progress - 0.75F) * 360.0F;
-               float tan = (float)Math.sin(Utils.degToRad * sweep) / (float)Math.cos(sweep * Utils.degToRad);
+               float tan = (float)Math.sin(Utils.DEG_TO_RAD * sweep) / (float)Math.cos(sweep * Utils.DEG_TO_RAD);
                this.writeQuad(this.arcVertices[3], 2, width, halfHeight + halfHeight * tan, texWidth, texHalfHeight + tan * texHalfHeight, angle, halfWidth, halfHeight);
             } else {
                this.writeQuad(this.arcVertices[3], 2, width, height, texWidth, texHeight, angle, halfWidth, halfHeight);
@@ -300,7 +300,7 @@ class PieTimer extends Widget {
                // The sweep here is 315 to 360 degrees, so tan goes from -1 to 0 and x moves from
                // width back to halfWidth.
                float sweep = progress * 360.0F;
-               float tan = (float)Math.sin(Utils.degToRad * sweep) / (float)Math.cos(Utils.degToRad * sweep);
+               float tan = (float)Math.sin(Utils.DEG_TO_RAD * sweep) / (float)Math.cos(Utils.DEG_TO_RAD * sweep);
                this.writeQuad(this.arcVertices[4], 2, halfWidth - halfWidth * tan, height, texHalfWidth - texHalfWidth * tan, texHeight, angle, halfWidth, halfHeight);
             } else {
                this.writeQuad(this.arcVertices[4], 2, halfWidth, height, texHalfWidth, texHeight, angle, halfWidth, halfHeight);

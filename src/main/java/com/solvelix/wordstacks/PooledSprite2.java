@@ -117,7 +117,7 @@ class PooledSprite2 {
                     // branch below that pushes a matrix must fall through to the popMatrix at the
                     // end.
                     if (this.scale == 1.0f && this.rotation == 0.0f) {
-                        this.sprite.texture.setOffset(this.posX - this.sprite.halfFrameWidth, this.posY - this.sprite.halfFrameHeight);
+                        this.sprite.texture.draw(this.posX - this.sprite.halfFrameWidth, this.posY - this.sprite.halfFrameHeight);
                         return 0;
                     }
                     RenderState.pushMatrix();
@@ -130,7 +130,7 @@ class PooledSprite2 {
                         RenderState.rotate(this.rotation * 57.29578f);
                     }
                     RenderState.translate(-this.sprite.halfFrameWidth, -this.sprite.halfFrameHeight);
-                    this.sprite.texture.setOffset(0.0f, 0.0f);
+                    this.sprite.texture.draw(0.0f, 0.0f);
                 }
                 else {
                     RenderState.pushMatrix();
@@ -207,8 +207,8 @@ class PooledSprite2 {
                     n17 = -n10 * this.animProgress;
                     n18 = n17 + this.sprite.texture.getWidth();
                 }
-                this.sprite.texture.setOffset(n17, 0.0f);
-                this.sprite.texture.setOffset(n18, 0.0f);
+                this.sprite.texture.draw(n17, 0.0f);
+                this.sprite.texture.draw(n18, 0.0f);
                 // Restore the caller's clip so the narrowed rectangle does not leak into later
                 // draws.
                 RenderState.setViewport(clip[0], clip[1], clip[2], clip[3]);

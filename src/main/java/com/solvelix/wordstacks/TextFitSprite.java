@@ -100,7 +100,7 @@ class TextFitSprite extends Widget
     {
         if (textBlock != null)
         {
-            textBlock.setOffset(0.0f, 0.0f);
+            textBlock.draw(0.0f, 0.0f);
         }
 	    return 0;
     }
@@ -137,12 +137,12 @@ class TextFitSprite extends Widget
             {
 	            // Turning auto-fit off restores the frame's full size and removes the centring
 	            // offsets.
-	            if (getFrame() != null)
+	            if (getNode() != null)
 	            {
-		            setSize(getFrame().getWidth(), getFrame().getHeight());
+		            setSize(getNode().getWidth(), getNode().getHeight());
 	            }
-                setOffsetX(0.0f);
-                setOffsetY(0.0f);
+                setTranslateX(0.0f);
+                setTranslateY(0.0f);
             }
         }
         return 0;
@@ -176,11 +176,11 @@ class TextFitSprite extends Widget
                     // A negative scale flips around the left edge; offsetting by the width moves
                     // the text back into place.
                     setScaleX(getScaleX() * -1.0f);
-                    setOffsetX(newWidth);
+                    setTranslateX(newWidth);
                 }
                 else
                 {
-                    setOffsetX(0.0f);
+                    setTranslateX(0.0f);
                 }
             }
 
@@ -202,11 +202,11 @@ class TextFitSprite extends Widget
             if (mirrorY)
             {
                 setScaleY(getScaleY() * -1.0f);
-                setOffsetY(newHeight);
+                setTranslateY(newHeight);
             }
             else
             {
-                setOffsetY(0.0f);
+                setTranslateY(0.0f);
             }
         }
 
@@ -259,7 +259,7 @@ class TextFitSprite extends Widget
 	        float spriteHeight;
 
 	        // 获取当前帧
-            SceneNode2 targetFrame = getFrame();
+            SceneNode2 targetFrame = getNode();
             // The frame's size takes precedence over the sprite's own.
             if (targetFrame != null)
             {
@@ -284,13 +284,13 @@ class TextFitSprite extends Widget
 		        // Ratio below 1 means the text is relatively taller, so width shrinks instead.
 		        float fittedWidth = textAspectRatio * spriteWidth;
 		        setWidth(fittedWidth);
-		        setOffsetX((spriteWidth - fittedWidth) / 2.0f);
+		        setTranslateX((spriteWidth - fittedWidth) / 2.0f);
 	        }
 	        else
 	        {
 		        float fittedHeight = spriteHeight / textAspectRatio;
 		        setHeight(fittedHeight);
-		        setOffsetY((spriteHeight - fittedHeight) / 2.0f);
+		        setTranslateY((spriteHeight - fittedHeight) / 2.0f);
 	        }
         }
         return 0;
