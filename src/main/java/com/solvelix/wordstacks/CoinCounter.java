@@ -169,7 +169,7 @@ class CoinCounter extends Widget3 {
             label.setText(String.valueOf(this.displayedCoins) + "\u00a2");
             PooledTextLabel sprite = drawable.findSprite(30, true);
             // Background width is the text width plus a third of the scene's scaled width.
-            sprite.setWidth(label.getTextWidth() + sprite.getNode().getScaledWidth() * 0.333F);
+            sprite.setWidth(label.getScaledTextWidth() + sprite.getNode().getScaledWidth() * 0.333F);
             if(!sprite.isVisible()) {
                sprite.fadeIn(0.25F, false);
             }

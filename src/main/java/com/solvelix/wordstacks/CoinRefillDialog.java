@@ -193,8 +193,8 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
       float textSize1 = 52.0F;
       // measure the coin count to size the row holding icon and count
       Label textLabel = TextLabel.create(null, 0, 0.0F, 0.0F, 400.0F, 0.0F, String.valueOf(this.pack.getCoins()), "hdr", textSize1, 0, 0, 1, false, null);
-      textLabel.setUseDefaultScale(false);
-      float f4 = textLabel.getTextWidth();
+      textLabel.setLayoutEnabled(false);
+      float f4 = textLabel.getScaledTextWidth();
       // Row width is text width plus 100 for the icon plus priceOffset; text 120 wide with offset
       // 15 gives 235.
       float f2 = f4 + 100.0F + this.priceOffset;

@@ -150,7 +150,7 @@ class DictionaryDialog extends Dialog
 						{
 							String partOfSpeech = definitionsArray.getStringOrDefault(defCounter, "");
 							Label tempLabel = TextLabel.create(null, 0, 0.0f, 0.0f, this.contentWidth, 0.0f, partOfSpeech, "txt", 30.0f, 0, 0, 1, true, null);
-							tempLabel.setUseDefaultScale(false);
+							tempLabel.setLayoutEnabled(false);
 							// Height is measured on a pooled throwaway label and padded by 10%,
 							// with 8 more added to the layer. A 60 px text gives a 66 px row
 							// inside a 74 px layer.
@@ -174,7 +174,7 @@ class DictionaryDialog extends Dialog
 								partText = "Our in-game service does not have this definition.";
 								itemWidth = 1;
 								Label tempNoDefLabel = TextLabel.create(null, 0, 0.0f, 0.0f, 562.0f, 0.0f, partText, "txt", 30.0f, 16777215, 0, 1, true, null);
-								tempNoDefLabel.setUseDefaultScale(false);
+								tempNoDefLabel.setLayoutEnabled(false);
 								int noDefHeight = (int) tempNoDefLabel.getHeight();
 								tempNoDefLabel.bind();
 								lineHeight = noDefHeight;

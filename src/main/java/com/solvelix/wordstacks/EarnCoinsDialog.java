@@ -404,7 +404,7 @@ class EarnCoinsDialog extends Dialog
 		}
 		final boolean ready = CrossPromoManager.isVideoReady();
 		if (ready && videoTimer.isVisible()) {
-			videoSpinner.setDisabled(false);
+			videoSpinner.setGrayed(false);
 			videoSpinner.setAlpha(1.0f);
 			videoTimer.setVisible(false);
 		} else if (!ready) {
@@ -419,7 +419,7 @@ class EarnCoinsDialog extends Dialog
 	{
 		final boolean ready = CrossPromoManager.isOffersReady();
 		if (ready && offersTimer.isVisible()) {
-			offersSpinner.setDisabled(false);
+			offersSpinner.setGrayed(false);
 			offersSpinner.setAlpha(1.0f);
 			offersTimer.setVisible(false);
 		} else if (!ready) {
@@ -434,7 +434,7 @@ class EarnCoinsDialog extends Dialog
 	{
 		final boolean ready = CrossPromoManager.isSurveysReady();
 		if (ready && surveysTimer.isVisible()) {
-			surveySpinner.setDisabled(false);
+			surveySpinner.setGrayed(false);
 			surveySpinner.setAlpha(1.0f);
 			surveysTimer.setVisible(false);
 		} else if (!ready) {

@@ -91,7 +91,7 @@ class ExtraWordBonus extends Widget3
          ready = false;
          pushVisible(true);
          // The button is disabled for the celebration and re-enabled when the timer runs out.
-         Utils.castOrNull(ToggleButton.class, getSprite()).setDisabled(true);
+         Utils.castOrNull(ToggleButton.class, getSprite()).setGrayed(true);
          // move tween
          MoveTween.createFrom(getSprite(), 1.2f, 1.2f, 1.2f, 8);
          PulseEffect2.create(getSprite(), 0x0c, 0.02f, 0.0f, 0.02f, 131072);
@@ -127,7 +127,7 @@ class ExtraWordBonus extends Widget3
             popVisible(true);
             // The payout runs only after the celebration ends.
             checkFirework();
-            Utils.castOrNull(ToggleButton.class, getSprite()).setDisabled(false);
+            Utils.castOrNull(ToggleButton.class, getSprite()).setGrayed(false);
             MoveTween.createFrom(getSprite(), 1, 1, 0.1f, 2);
             ColorFade.apply(getSprite(), savedLayer, 0.1f, 65538);
          }

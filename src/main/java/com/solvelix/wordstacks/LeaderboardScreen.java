@@ -618,7 +618,7 @@ class LeaderboardScreen extends Dialog {
       TournamentManager.getRoundIndex();
       // The time label is refreshed only while its group is shown, which is states 3 and 4 of
       // `updateLabels`.
-      if(this.getSprite().findNode(10, true).isVisibleSelf()) {
+      if(this.getSprite().findChild(10, true).isVisible()) {
          this.getSprite().findTextBox(10, true).setText(Clock.formatCountdown(TournamentManager.getCurrentCount(), true, true));
       }
 
@@ -634,7 +634,7 @@ class LeaderboardScreen extends Dialog {
    }
 
    public final int animateIn(float time, float offset) {
-      OrbitTween.obtain(this.getSprite().findNode(34, true), 1.03F, offset + 0.05F, time - 1.0F).setOrbitRadius(1.0F);
+      OrbitTween.obtain(this.getSprite().findChild(34, true), 1.03F, offset + 0.05F, time - 1.0F).setOrbitRadius(1.0F);
       this.getSprite().createRing(0.25F, 1.25F, 0).onUpdate(time);
       return 0;
    }
@@ -766,8 +766,8 @@ class LeaderboardScreen extends Dialog {
                this.setEnabled(true);
             }
 
-            this.getSprite().findNode(10, true).setVisible(true);
-            this.getSprite().findNode(20, true).setVisible(false);
+            this.getSprite().findChild(10, true).setVisible(true);
+            this.getSprite().findChild(20, true).setVisible(false);
             this.getSprite().findTextBox(10, true).setText(String.valueOf(TournamentManager.getCurrentCount()));
             this.getSprite().findTextBox(31, true).setText("");
             this.getSprite().findTextBox(30, true).setText("");
@@ -777,8 +777,8 @@ class LeaderboardScreen extends Dialog {
                this.setEnabled(true);
             }
 
-            this.getSprite().findNode(10, true).setVisible(true);
-            this.getSprite().findNode(20, true).setVisible(false);
+            this.getSprite().findChild(10, true).setVisible(true);
+            this.getSprite().findChild(20, true).setVisible(false);
             this.getSprite().findTextBox(10, true).setText(String.valueOf(TournamentManager.getCurrentCount()));
             // `stage` is 1 when stat 131 is 0. The score labels are written only when `stage` is 0
             // and no new best is pending.
@@ -796,8 +796,8 @@ class LeaderboardScreen extends Dialog {
                this.setEnabled(true);
             }
 
-            this.getSprite().findNode(10, true).setVisible(false);
-            this.getSprite().findNode(20, true).setVisible(true);
+            this.getSprite().findChild(10, true).setVisible(false);
+            this.getSprite().findChild(20, true).setVisible(true);
             label = this.getSprite().findTextBox(20, true);
             text = "PENDING";
             label.setText(text);
@@ -811,8 +811,8 @@ class LeaderboardScreen extends Dialog {
                this.setEnabled(true);
             }
 
-            this.getSprite().findNode(10, true).setVisible(false);
-            this.getSprite().findNode(20, true).setVisible(true);
+            this.getSprite().findChild(10, true).setVisible(false);
+            this.getSprite().findChild(20, true).setVisible(true);
             label = this.getSprite().findTextBox(20, true);
             text = "RESULTS";
             label.setText(text);
@@ -827,8 +827,8 @@ class LeaderboardScreen extends Dialog {
          this.setEnabled(true);
       }
 
-      this.getSprite().findNode(10, true).setVisible(false);
-      this.getSprite().findNode(20, true).setVisible(true);
+      this.getSprite().findChild(10, true).setVisible(false);
+      this.getSprite().findChild(20, true).setVisible(true);
       label = this.getSprite().findTextBox(20, true);
       text = "NEW";
       label.setText(text);

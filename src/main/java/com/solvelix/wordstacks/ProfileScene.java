@@ -377,7 +377,7 @@ class ProfileScene extends Dialog {
         findLabel(61, true).setText(displayName);
         findLabel(61, true).setAutoSize(true);
         findImage(60, true).sizeToFit();
-        float total = findLabel(61, true).getTextWidth() + (findImage(60, true).getWidth() * 1.12f);
+        float total = findLabel(61, true).getScaledTextWidth() + (findImage(60, true).getWidth() * 1.12f);
         findWidget(50, true).setPivotX((total / findWidget(50, true).getWidth()) * 0.5f);
         getChildButton(60, true).setOffsetX(total * 1.25f);
         return 0;

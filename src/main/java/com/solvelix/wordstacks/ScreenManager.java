@@ -41,6 +41,11 @@ class ScreenManager extends AppBase {
   static float offsetX;
   static float cachedCellSpacingY;
   static float offsetY;
+  /**
+   * Where renderTree places each root view. Nothing sets it, so views sit at 0, 0.
+   */
+  static float originX;
+  static float originY;
   static float cachedCellHeight;
   static boolean cellSpacingYOrientation;
   static float cachedZoom;

@@ -29,7 +29,7 @@ class TileBurst extends Effect2
 		this.label.setAnchor(0.5f, 0.5f);
 		this.label.setSingleGlyph(true);
 
-		this.label.setUseDefaultScale(false);
+		this.label.setLayoutEnabled(false);
 
 		float pw = parent.getWidth()*0.5f;
 		float ph = parent.getHeight()*0.5f;

@@ -43,7 +43,7 @@ class TileFlight extends Effect {
         sprite = TextLabel.create(tile, 0, startX, startY, width, height, letter.getLabel().getText(), "tile", fontSize, borderColor, borderWidth, 0, false, null);
         sprite.setSingleGlyph(true);
         sprite.setScale(scale, scale);
-        sprite.setUseDefaultScale(false);
+        sprite.setLayoutEnabled(false);
         sprite.setHeight(tile.getSpriteHeight() + 5);
         float endX = target.getLayoutX() - tile.getLayoutX();
         float endY = target.getLayoutY() - tile.getLayoutY();

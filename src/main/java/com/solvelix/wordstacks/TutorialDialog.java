@@ -26,7 +26,7 @@ class TutorialDialog extends Dialog {
         SceneNode2 card = SceneNode2.createButton(rootAlias, 0.0f, 0.0f, 484.0f, 212.0f, 382, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         card.setPivot(0.5f, 0.5f);
         card.setDisabled(false);
-        card.setTint(Dialog.getActiveScreen().calloutBgColor);
+        card.setColor(Dialog.getActiveScreen().calloutBgColor);
         SceneNode2.createButton(card, 0.0f, 0.0f, 484.0f, 212.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         SceneNode2.createLayerNode(card, 0.0f, 5.0f, 480.0f, 114.0f, 26, 30, "That's it!  Keep finding\nbonus words to get clues.", "txt", 36.0f, 0, 0, 0, true, false);
         SceneNode2 button = SceneNode2.createBox(card, 0.0f, 18.0f, 220.0f, 80.0f, 28, 60, "button", "click", false, 0.0f, true);

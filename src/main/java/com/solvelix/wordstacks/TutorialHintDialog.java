@@ -57,7 +57,7 @@ class TutorialHintDialog extends Dialog
 		SceneNode2 buttonPanel = SceneNode2.createButton(root, 0f, 20f, 444f, 212f, 380, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
 		buttonPanel.setPivot(0.5f, 0.5f);
 		buttonPanel.setDisabled(false);
-		buttonPanel.setTint(Dialog.getActiveScreen().calloutBgColor);
+		buttonPanel.setColor(Dialog.getActiveScreen().calloutBgColor);
 		SceneNode2.createButton(buttonPanel, 0f, 0f, 444f, 212f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
 		
 		//body text

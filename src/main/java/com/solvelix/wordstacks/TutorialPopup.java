@@ -98,7 +98,7 @@ class TutorialPopup extends Dialog {
         SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200,
                 0, 10, 0).setSpacing(0.6f).setDisabled(false);
         // Tag 20 here and tag 10 on the overlay are what findPanel and findLayer look up in open.
-        SceneNode2 p = SceneNode2.createButton(builder, 0.0f, 68.0f, 470.0f, 132.0f, 126, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setPivot(0.5f, 0.5f).setDisabled(false).setTint(Dialog.getActiveScreen().calloutBgColor);
+        SceneNode2 p = SceneNode2.createButton(builder, 0.0f, 68.0f, 470.0f, 132.0f, 126, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setPivot(0.5f, 0.5f).setDisabled(false).setColor(Dialog.getActiveScreen().calloutBgColor);
         {
             SceneNode2.createButton(p, 0.0f, 0.0f, 470.0f, 132.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 
