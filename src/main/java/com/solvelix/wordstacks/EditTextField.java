@@ -31,7 +31,7 @@ class EditTextField extends Label {
      */
     public static EditTextField create(Widget widget, int nextEventIndex, SceneNode2 parent, String text, String defaultText, float scale, int x, int y, int width, boolean multiline, TextListener listener) {
         EditTextField result;
-        EditTextField instance = Utils.cast(EditTextField.class, acquireFromPool());
+        EditTextField instance = Utils.castOrNull(EditTextField.class, acquireFromPool());
         result = instance;
         instance.setup(widget, nextEventIndex, parent, text, defaultText, scale, x, y, width, multiline, listener);
         return result;
@@ -108,7 +108,7 @@ class EditTextField extends Label {
      * int 0; otherwise it reports the current text.
      */
     @Override
-    public final int submitEntry(boolean callListener) {
+    public final int onFocusChanged(boolean callListener) {
         DisplayBridge.getPointerX();
         setIndent(0.0f);
         if (!callListener && getListener() != null) {
@@ -117,14 +117,14 @@ class EditTextField extends Label {
             Event result;
             if (cancelled) {
                 dispatchKey = IntPacking.pack(100, getId());
-                nodeRef = Event.fromInt(getEventTag());
+                nodeRef = Event.fromInt(getExtraInt());
                 result = Event.fromInt(0);
             } else {
                 dispatchKey = IntPacking.pack(100, getId());
-                nodeRef = Event.fromInt(getEventTag());
+                nodeRef = Event.fromInt(getExtraInt());
                 result = Event.ofString(text);
             }
-            EntityCommands.dispatchThree(dispatchKey, nodeRef, result, getEventSource());
+            EntityCommands.dispatchThree(dispatchKey, nodeRef, result, getPayload());
             // Both flags are cleared only after a dispatch, so a later pointer down or key starts
             // from a neutral state.
             cancelled = false;
@@ -140,23 +140,23 @@ class EditTextField extends Label {
     }
 
     @Override
-    public final int drawCursor() {
+    public final int draw() {
         // Cursor is shown for the first half of every 1000-tick period
         boolean blink = false;
-        if (canInteract() && (SessionState.getCount() % 1000) < 500) {
+        if (isFocusedWidget() && (SessionState.getCount() % 1000) < 500) {
             blink = true;
         }
-        super.drawCursor();
+        super.draw();
         if (blink) {
             // The previous colour is saved and restored so that drawing the cursor does not tint
             // whatever is drawn next.
             float[] prev = RenderState.getColor();
             // The cursor colour is the tint multiplied by the RGB unpacked from `valueIndex`.
-            float[] blend = ColorMath.multiplyRgb(getTint(), ColorMath.unpackRgb(getValueIndex()));
+            float[] blend = ColorMath.multiplyRgb(getTintRgb(), ColorMath.unpackRgb(getColor()));
             float[] colorArray = blend;
             RenderState.setColor(colorArray[0], colorArray[1], colorArray[2]);
             // The cursor is drawn 4 pixels shorter than the font line height.
-            RenderState.fillRect(scrollX + getPaddingLeft() + getIndent(),scrollOffset + getPaddingTop(),cursorWidth,lineHeight - 4.0f);
+            RenderState.fillRect(scrollX + getOffsetX() + getIndent(),scrollOffset + getOffsetY(),cursorWidth,lineHeight - 4.0f);
             RenderState.setColor(prev[0], prev[1], prev[2]);
         }
         return 0;
@@ -173,7 +173,7 @@ class EditTextField extends Label {
      */
     public final EditTextField init(int typeTag) {
         super.initWithType(typeTag);
-        disableInlineMarkup();
+        disableMarkup();
         return this;
     }
 
@@ -222,9 +222,9 @@ class EditTextField extends Label {
             // Converts the point to unscaled local units, minus padding and the scroll indent.
             // Example: screen x 250, node x 50, scale 2, padding 4, indent -10 gives 100 - 4 + 10
             // = 106.
-            int xFixed16 = (int)((pointX - getScreenX()) / getScreenScaleX() - getPaddingLeft() - getIndent());
-            int yFixed16 = (int)((pointY - getScreenY()) / getScreenScaleY() - getPaddingTop());
-            float scale = getTextScale();
+            int xFixed16 = (int)((pointX - getScreenX()) / getWorldScaleX() - getOffsetX() - getIndent());
+            int yFixed16 = (int)((pointY - getScreenY()) / getWorldScaleY() - getOffsetY());
+            float scale = getScaleX();
             StringStack lines = getLineTexts();
             int cumulativeOffset = 0;
             String lineStr = str;
@@ -240,7 +240,7 @@ class EditTextField extends Label {
                         lineStr = lines.get(lineCount - 1);
                         cumulativeOffset = starts.get(lineCount - 1);
                     } else {
-                        float lineHeight = getFont().getLineHeight() + getFont().getMetrics().leading;
+                        float lineHeight = getFont().getLineHeight() + getFont().getMetrics().y;
                         int targetLine = (int)(yf / (lineHeight * scale));
                         if (targetLine > lineCount - 1) {
                             index = lineCount - 1;
@@ -321,12 +321,12 @@ class EditTextField extends Label {
     }
 
     /**
-     * Handles at most one polled key per call, and only while `canInteract()` is true. Every edit
+     * Handles at most one polled key per call, and only while `isFocusedWidget()` is true. Every edit
      * goes through `syncText` so the label shows the new text or the default.
      */
     @Override
-    public final int onKeyInput(float dt) {
-        if (canInteract()) {
+    public final int onUpdate(float dt) {
+        if (isFocusedWidget()) {
             int keyCode = DisplayBridge.getFrameRate();
             if (keyCode != 0) {
                 int len = text.length();
@@ -478,7 +478,7 @@ class EditTextField extends Label {
                 } else {
                     IntList starts = getLineStarts();
                     IntList ends = getLineEnds();
-                    float lineAdvance = (float)(getFont().getLineHeight() + getFont().getMetrics().leading);
+                    float lineAdvance = (float)(getFont().getLineHeight() + getFont().getMetrics().y);
                     int lineCount = starts.size();
                     int li = 0;
                     while (li < lineCount) {
@@ -515,12 +515,12 @@ class EditTextField extends Label {
 
             // The indent is adjusted only when the whole text is at least as wide as the content
             // width. Otherwise the indent is reset to 0.
-            if (canInteract() && autoScroll) {
+            if (isFocusedWidget() && autoScroll) {
                 float totalWidth = (float)font.measureWidth(text + "X") - markWidth;
-                if (!(totalWidth < getContentWidth())) {
-                    float left = getPaddingLeft();
+                if (!(totalWidth < getWidth())) {
+                    float left = getOffsetX();
                     float indent = getIndent();
-                    float right = getContentWidth();
+                    float right = getWidth();
                     float visibleWidth = left + scrollX + indent;
                     float delta;
                     float newIndent;
@@ -579,23 +579,23 @@ class EditTextField extends Label {
             if (currentText.compareTo(defaultText) != 0) {
                 super.setText(defaultText);
             }
-            int curIndex = super.getValueIndex();
+            int curIndex = super.getColor();
             int defIndex = defaultValueIndex;
             if (curIndex == defIndex) {
                 return 0;
             }
-            super.setValueIndex(defIndex);
+            super.setColor(defIndex);
         } else {
             currentText = super.getText();
             if (currentText.compareTo(text) != 0) {
                 super.setText(text);
             }
-            int curIndex = super.getValueIndex();
+            int curIndex = super.getColor();
             int valIndex = valueIndex;
             if (curIndex == valIndex) {
                 return 0;
             }
-            super.setValueIndex(valIndex);
+            super.setColor(valIndex);
         }
         return 0;
     }
@@ -612,7 +612,7 @@ class EditTextField extends Label {
      * Takes effect on screen only when `text` is non-empty. Otherwise the default index is shown.
      */
     @Override
-    public final int setValueIndex(int newIndex) {
+    public final int setColor(int newIndex) {
         if (newIndex != valueIndex) {
             valueIndex = newIndex;
             syncText();
@@ -621,7 +621,7 @@ class EditTextField extends Label {
     }
 
     @Override
-    public final int getValueIndex() {
+    public final int getColor() {
         return valueIndex;
     }
 
@@ -639,8 +639,8 @@ class EditTextField extends Label {
         if (currentText.compareTo(text) != 0) {
             text = inputText;
             syncText();
-            // While `canInteract()` is false, the cursor moves to the end of the new text.
-            if (!canInteract()) {
+            // While `isFocusedWidget()` is false, the cursor moves to the end of the new text.
+            if (!isFocusedWidget()) {
                 setCursorPosition(text.length());
             }
         }

@@ -971,6 +971,13 @@ class Label extends Widget
 
 	}
 
+	/**
+	 * The laid-out text's height, lines plus the gaps between them, before the label's scale.
+	 */
+	public final float getTextHeight() {
+		return this.textHeight;
+	}
+
 	public final float getScaledTextWidth() {
 		return this.textWidth * this.getScaleX();
 
