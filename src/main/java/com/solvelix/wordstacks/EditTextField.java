@@ -409,12 +409,12 @@ class EditTextField extends Label {
                     }
                     cancelled = false;
                     confirmed = true;
-                    Widget.setInputActive(false);
+                    Widget.setKeyboardVisible(false);
                 } else if (keyCode == 27) {
                     // Escape cancels the entry
                     cancelled = true;
                     confirmed = false;
-                    Widget.setInputActive(false);
+                    Widget.setKeyboardVisible(false);
                 } else if (keyCode < 32 || (keyCode > 127) || readOnly) {
                     return 0;
                 } else {

@@ -1061,9 +1061,9 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         SceneNode2 scroller = SceneNode2.createToggleNode(field, 0.0f, 0.0f, 615.0f, 960.0f, 60, 50, false);
 
         // the title row at the top of the list
-        Widget topBar = Widget.createLayer(scroller, 0.0f, 0.0f, 615.0f, topHeight, 64, 30);
-        if (coinsNeeded != 0) Widget.createShadowText(topBar, 0.0f, 3.0f, 500.0f, 32.0f, 28, 302, "You need " + Browser.formatThousands(coinsNeeded) + " more coins!", "hdr", 30.0f, Dialog.getActiveScreen().clueColor, 0, 0, false);
-        Widget.createShadowText(topBar, 0.0f, titleOffset + 4.0f, 239.0f, 78.0f, 28, 301, "SHOP", "hdr", 54.0f, Dialog.getActiveScreen().clueColor, 0, 0, false).setAnchor(0.5f, 0.5f);
+        SceneNode2 topBar = SceneNode2.createEmptyNode(scroller, 0.0f, 0.0f, 615.0f, topHeight, 64, 30);
+        if (coinsNeeded != 0) SceneNode2.createLayerNode(topBar, 0.0f, 3.0f, 500.0f, 32.0f, 28, 302, "You need " + Browser.formatThousands(coinsNeeded) + " more coins!", "hdr", 30.0f, Dialog.getActiveScreen().clueColor, 0, 0, false);
+        SceneNode2.createLayerNode(topBar, 0.0f, titleOffset + 4.0f, 239.0f, 78.0f, 28, 301, "SHOP", "hdr", 54.0f, Dialog.getActiveScreen().clueColor, 0, 0, false).setPivot(0.5f, 0.5f);
         // An extra shadow copy of the title is drawn only for this theme text color.
         if (Dialog.getActiveScreen().clueColor == 16777215)
         {

@@ -77,31 +77,31 @@ class TournamentInfoDialog extends Dialog
 		SceneNode2.createBackgroundNode(rt, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 0, 0).setSpacing(0.6f).setDisabled(false);
 		// Created with height 0. Both panel and outline get 456 once all rows are placed, and the
 		// last row ends at 372 + 52 = 424.
-		final Widget bitmapText = Widget.createBitmapText(rt, 0.0f, 0.0f, 548.0f, 0.0f, 126,
-			10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setVisible(false).setAnchor(0.5f, 0.5f).setStyle(Dialog.getActiveScreen().panelStyle);
+		final SceneNode2 bitmapText = SceneNode2.createButton(rt, 0.0f, 0.0f, 548.0f, 0.0f, 126,
+			10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setDisabled(false).setPivot(0.5f, 0.5f).setStyle(Dialog.getActiveScreen().panelStyle);
 		{
 			final SceneNode2 bitmapText2 = SceneNode2.createButton(bitmapText, 0.0f, 0.0f, 548.0f, 0.0f, 0,
 				11, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
-			Widget.createWrappedText(bitmapText, 5.0f, 5.0f, 60.0f, 60.0f, 0X492, 20, "redx", "click", false, 0.5f, false);
-			Widget.createShadowText(bitmapText, 0.0f, 20.0f, 548.0f, 40.0f, 26, 30, "INFO", "hdr", 40.0f, Dialog.getActiveScreen().calloutTextColor, 0, 0, true);
-			Widget.createShadowText(bitmapText, 0.0f, 76.0f, 496.0f, 52.0f, 26, 40, "Compete with other players to get the most stars.", "txt", 26.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
+			SceneNode2.createBox(bitmapText, 5.0f, 5.0f, 60.0f, 60.0f, 0X492, 20, "redx", "click", false, 0.5f, false);
+			SceneNode2.createLayerNode(bitmapText, 0.0f, 20.0f, 548.0f, 40.0f, 26, 30, "INFO", "hdr", 40.0f, Dialog.getActiveScreen().calloutTextColor, 0, 0, true);
+			SceneNode2.createLayerNode(bitmapText, 0.0f, 76.0f, 496.0f, 52.0f, 26, 40, "Compete with other players to get the most stars.", "txt", 26.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
 			// The star rule text differs only when the sync state is 2.
 			final String s = TournamentManager.getSyncState() == 2 ? "Earn a star for every puzzle word you find." : "Earn a star for every word you play.";
-			Widget.createShadowText(bitmapText, 48.0f, 148.0f, 496.0f, 32.0f, 26, 100, "STARS", "hdr", 32.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
-			final Widget text = Widget.createText(bitmapText, 26.0f, 144.0f, 44.0f, 44.0f, 0, 100, "star_bounty", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+			SceneNode2.createLayerNode(bitmapText, 48.0f, 148.0f, 496.0f, 32.0f, 26, 100, "STARS", "hdr", 32.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
+			final SceneNode2 text = SceneNode2.createTextureNode(bitmapText, 26.0f, 144.0f, 44.0f, 44.0f, 0, 100, "star_bounty", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 			{
 				text.setAlignFlags(63);
-				Widget.createShadowText(bitmapText, 0.0f, 192.0f, 496.0f, 26.0f, 26, 101, s, "txt", 26.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
-				Widget.createShadowText(bitmapText, 48.0f, 238.0f, 496.0f, 32.0f, 26, 110, "RANK", "hdr", 32.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
-				final Widget text2 = Widget.createText(bitmapText, 26.0f, 234.0f, 44.0f, 44.0f, 0, 110, "star_medal1", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+				SceneNode2.createLayerNode(bitmapText, 0.0f, 192.0f, 496.0f, 26.0f, 26, 101, s, "txt", 26.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
+				SceneNode2.createLayerNode(bitmapText, 48.0f, 238.0f, 496.0f, 32.0f, 26, 110, "RANK", "hdr", 32.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
+				final SceneNode2 text2 = SceneNode2.createTextureNode(bitmapText, 26.0f, 234.0f, 44.0f, 44.0f, 0, 110, "star_medal1", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 				{
 					text2.setAlignFlags(63);
-					Widget.createShadowText(bitmapText, 0.0f, 282.0f, 496.0f, 26.0f, 26, 111, "Climb the leaderboard to earn prizes.", "txt", 26.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
-					Widget.createShadowText(bitmapText, 48.0f, 328.0f, 496.0f, 32.0f, 26, 120, "TIME", "hdr", 32.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
-					final Widget text3 = Widget.createText(bitmapText, 18.0f, 322.0f, 56.0f, 56.0f, 0, 120, "timer_icon_small", -1, 0.0f, 0.0f, 1.0f, 1.0f);
+					SceneNode2.createLayerNode(bitmapText, 0.0f, 282.0f, 496.0f, 26.0f, 26, 111, "Climb the leaderboard to earn prizes.", "txt", 26.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
+					SceneNode2.createLayerNode(bitmapText, 48.0f, 328.0f, 496.0f, 32.0f, 26, 120, "TIME", "hdr", 32.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
+					final SceneNode2 text3 = SceneNode2.createTextureNode(bitmapText, 18.0f, 322.0f, 56.0f, 56.0f, 0, 120, "timer_icon_small", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 					{
 						text3.setAlignFlags(63);
-						Widget.createShadowText(bitmapText, 0.0f, 372.0f, 496.0f, 52.0f, 26, 121, "Prizes are awarded when the tournament ends.", "txt", 26.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
+						SceneNode2.createLayerNode(bitmapText, 0.0f, 372.0f, 496.0f, 52.0f, 26, 121, "Prizes are awarded when the tournament ends.", "txt", 26.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
 						// The nested blocks only group rows; the method always returns 0 from
 						// here.
 						bitmapText.setHeight(456.0f);

@@ -98,6 +98,18 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * The static field is cleared before the callback, so the callback sees no focused widget and
      * can focus another one. Always returns 0.
      */
+    /**
+     * Shows or hides the platform keyboard through DisplayBridge's focus switch.
+     */
+    public static int setKeyboardVisible(boolean visible) {
+        if (visible) {
+            DisplayBridge.getPointerY();
+        } else {
+            DisplayBridge.getPointerX();
+        }
+        return 0;
+    }
+
     public static int unfocus(boolean released) {
         Widget current = focused;
         if (current != null) {
