@@ -188,8 +188,8 @@ class AnimationNode extends Widget {
      * width keeps the current scale.
      */
     @Override
-    public final int applyTemplate(final SceneNode2 templateNode, final float p0, final float p1) {
-        super.applyTemplate(templateNode, p0, p1);
+    public final int animateToNode(final SceneNode2 templateNode, final float p0, final float p1) {
+        super.animateToNode(templateNode, p0, p1);
         if (templateNode != null) {
             final float width = templateNode.getWidth();
             if (width > 0.0f) {

@@ -20,7 +20,7 @@ class BackMenu
 
         if (id == 20) {
             // Shows ring feedback before handing the back press to GameScreen.
-            getSprite().createRing(0.25f, 1.25f, 0);
+            getSprite().pulse(0.25f, 1.25f, 0);
             GameScreen.onBackPressed2();
         }
         return 0;

@@ -146,12 +146,12 @@ class BonusWordsDialog extends Dialog {
          if (this.showHints) {
             if (index < Utils.arrayLength(this.bonusWords)) {
                row.findLabel(131, true).setText(this.bonusWords[index] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[index].length())) + ")");
-               row.getChildButton(134, true).setValue(this.bonusWords[index]);
+               row.getChildButton(134, true).setExtraString(this.bonusWords[index]);
             }
 
             if (secondIndex < Utils.arrayLength(this.bonusWords)) {
                row.findLabel(132, true).setText(this.bonusWords[secondIndex] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[secondIndex].length())) + ")");
-               row.getChildButton(135, true).setValue(this.bonusWords[secondIndex]);
+               row.getChildButton(135, true).setExtraString(this.bonusWords[secondIndex]);
             }
 
             if (thirdIndex >= Utils.arrayLength(this.bonusWords)) {
@@ -159,16 +159,16 @@ class BonusWordsDialog extends Dialog {
             }
 
             row.findLabel(133, true).setText(this.bonusWords[thirdIndex] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[thirdIndex].length())) + ")");
-            row.getChildButton(136, true).setValue(this.bonusWords[thirdIndex]);
+            row.getChildButton(136, true).setExtraString(this.bonusWords[thirdIndex]);
          } else {
             if (index < Utils.arrayLength(this.bonusWords)) {
                row.findLabel(131, true).setText(this.bonusWords[index]);
-               row.getChildButton(134, true).setValue(this.bonusWords[index]);
+               row.getChildButton(134, true).setExtraString(this.bonusWords[index]);
             }
 
             if (secondIndex < Utils.arrayLength(this.bonusWords)) {
                row.findLabel(132, true).setText(this.bonusWords[secondIndex]);
-               row.getChildButton(135, true).setValue(this.bonusWords[secondIndex]);
+               row.getChildButton(135, true).setExtraString(this.bonusWords[secondIndex]);
             }
 
             if (thirdIndex >= Utils.arrayLength(this.bonusWords)) {
@@ -176,7 +176,7 @@ class BonusWordsDialog extends Dialog {
             }
 
             row.findLabel(133, true).setText(this.bonusWords[thirdIndex]);
-            row.getChildButton(136, true).setValue(this.bonusWords[thirdIndex]);
+            row.getChildButton(136, true).setExtraString(this.bonusWords[thirdIndex]);
          }
       }
 

@@ -27,12 +27,12 @@ class BuyThemeDialog extends Dialog
 				else
 					new StoreDialog().show(theme.getPrice(), true);
 
-				findPrimaryButton(20, true).createRing(0.25f, 1.25f, 0);
+				findPrimaryButton(20, true).pulse(0.25f, 1.25f, 0);
 			}
 			else if (eventType == 30)
 			{
 				updateState();
-				findPrimaryButton(30, true).createRing(0.25f, 1.25f, 0);
+				findPrimaryButton(30, true).pulse(0.25f, 1.25f, 0);
 			}
 		}
 		return 0;

@@ -636,8 +636,8 @@ class CharacterActor extends Widget implements MessageListener {
     }
 
     @Override
-    public final int onNodeAttached(SceneNode2 node, float dt, float level) {
-        super.onNodeAttached(node, dt, level);
+    public final int animateToNode(SceneNode2 node, float dt, float level) {
+        super.animateToNode(node, dt, level);
         // Content size follows the node only when the node has a positive size.
         if (this.getNode().getWidth() > 0.0f) {
             this.setContentWidth(this.getNode().getWidth());

@@ -59,7 +59,7 @@ class CoinCounter extends Widget3 {
             (new StoreDialog()).show(0, true);
          }
 
-         this.drawable.findChild(30, true).createRing(0.25F, 1.25F, 0);
+         this.drawable.findChild(30, true).pulse(0.25F, 1.25F, 0);
          SoundManager.play("click", 0, 1.0F, 0, false, false);
       }
 

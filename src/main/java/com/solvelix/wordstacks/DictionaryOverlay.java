@@ -35,7 +35,7 @@ class DictionaryOverlay extends Widget3 {
 	public int onTouch ( int eventType, Event event0, Event event1 ) {
 		switch ( eventType ) {
 			case 15:
-				getSprite().createRing ( 0.25F, 1.25F, 0 );
+				getSprite().pulse( 0.25F, 1.25F, 0 );
 				WordListView.showWords ( words, false );
 				break;
 		}

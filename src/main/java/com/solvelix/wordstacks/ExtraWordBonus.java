@@ -154,7 +154,7 @@ class ExtraWordBonus extends Widget3
       // Only touches on the root button (id 50) react.
       if (param1 == 50)
       {
-         getSprite().createRing(0.25f, 1.25f, 0);
+         getSprite().pulse(0.25f, 1.25f, 0);
 		 // The premium flag selects which event is sent.
 		 EntityCommands.dispatchThree(premium ? 10021 : 10016, null, null, null);
          refreshDisplay();

@@ -24,7 +24,7 @@ class HelpButtonControl extends Widget3 {
     public final int onTouch(int i, Event event2, Event event22) {
         // Only 130, the id given to the button in filter, shows the ring and opens the dialog.
         if (i == 130) {
-            getSprite().createRing(0.25f, 1.25f, 0);
+            getSprite().pulse(0.25f, 1.25f, 0);
             new TournamentInfoDialog().show();
         }
         return 0;

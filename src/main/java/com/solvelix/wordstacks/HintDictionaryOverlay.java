@@ -57,7 +57,7 @@ class HintDictionaryOverlay extends DictionaryOverlay {
 	public final int onTouch ( int eventType, Event event0, Event event1 ) {
 		switch ( eventType ) {
 			case 16:
-				getSprite().createRing ( 0.25F, 1.25F, 0 );
+				getSprite().pulse( 0.25F, 1.25F, 0 );
 				WordListView.showWords ( words, false );
 				break;
 		}

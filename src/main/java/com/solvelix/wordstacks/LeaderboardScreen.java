@@ -635,7 +635,7 @@ class LeaderboardScreen extends Dialog {
 
    public final int animateIn(float time, float offset) {
       OrbitTween.obtain(this.getSprite().findChild(34, true), 1.03F, offset + 0.05F, time - 1.0F).setOrbitRadius(1.0F);
-      this.getSprite().createRing(0.25F, 1.25F, 0).onUpdate(time);
+      this.getSprite().pulse(0.25F, 1.25F, 0).onUpdate(time);
       return 0;
    }
 
@@ -644,7 +644,7 @@ class LeaderboardScreen extends Dialog {
       // 170 is the frame id set in `setup`. Round 5 with a ready connection falls through to the
       // last branch, which logs and opens the leaderboard. Round 8 does nothing.
       if(id == 170) {
-         this.getSprite().createRing(0.25F, 1.25F, 0);
+         this.getSprite().pulse(0.25F, 1.25F, 0);
          int round = TournamentManager.getRoundIndex();
          if(round == 1) {
             (new NicknameDialog()).open(true);
@@ -865,7 +865,7 @@ class LeaderboardScreen extends Dialog {
       }
 
       if(entry != null && (this.score > entry.getScore() || this.stage != 0)) {
-         this.getSprite().createRing(0.25F, 1.25F, 0);
+         this.getSprite().pulse(0.25F, 1.25F, 0);
          TextFitSprite view = this.getSprite().findBitmap(0, true);
          JsonAnimationActor fireworks = JsonAnimationActor.createAt(view, 0, view.getWidth() / 2.0F, view.getHeight() / 2.0F, "wsfx_fireworks", 0.5F, 0.5F);
          fireworks.setSpeed(2.0F);

@@ -374,7 +374,7 @@ class LetterTile extends LetterTile2{
 				effect.setFlipped(false);
 			}
 			ColorFade.start(baseSprite, Dialog.getActiveScreen().tileBgHintColor, 0.3f, 65538).update(0.0f);
-			label4.createRing(0.3f, 1.35f, 0).onUpdate(0.1f);
+			label4.pulse(0.3f, 1.35f, 0).onUpdate(0.1f);
 			return false;
 		} else {
 			if(immediate) {

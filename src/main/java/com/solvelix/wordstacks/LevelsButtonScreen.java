@@ -5,7 +5,7 @@ class LevelsButtonScreen extends Widget3 {
    public final int onTouch(int id, Event first, Event second) {
       // This check keeps a second level select screen from opening while one is already active.
       if(id == 25 && !LevelSelectScreen.screenActive) {
-         this.getSprite().createRing(0.25F, 1.25F, 0);
+         this.getSprite().pulse(0.25F, 1.25F, 0);
          (new LevelSelectScreen()).open();
       }
 

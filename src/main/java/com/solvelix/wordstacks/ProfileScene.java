@@ -404,7 +404,7 @@ class ProfileScene extends Dialog {
                 tabButton.setText(Easing.chooseString(this.profileCount > 1, "tab_inactive", ""));
                 tabButton.setGrayed(false);
                 tabButton.findTextBox(151, true).setColor(13882323);
-                tabButton.setDepth(-1);
+                tabButton.setLayerDepth(-1);
             }
         }
         this.tabIndex = index;
@@ -413,7 +413,7 @@ class ProfileScene extends Dialog {
             tabButton.setText(Easing.chooseString(this.profileCount > 1, "tab_active", ""));
             tabButton.setGrayed(true);
             tabButton.findText(151, true).setColor(Dialog.getActiveScreen().uiColor);
-            tabButton.setDepth(1);
+            tabButton.setLayerDepth(1);
         }
         // The outgoing view is deselected before tabScene is replaced.
         PopupNode oldScene = this.tabScene;

@@ -171,7 +171,7 @@ class RemoveAdsTutorial extends Dialog
 		// The depth is saved so dismiss can restore it. The layer is set to 12 while this scene
 		// uses z order 11.
 		savedDepth = depthLayer.getDepth();
-		depthLayer.setDepth(12);
+		depthLayer.setLayerDepth(12);
 		depthLayer.setInteractive(true);
 		depthLayer.setVisible(true);
 		host.findChild(200, true).setVisible(false);
@@ -193,7 +193,7 @@ class RemoveAdsTutorial extends Dialog
 			overlay8.fadeOut(0.25f, false, false, 0);
 			gotItButton.fadeOut(0.25f, false, false, 0);
 			panel.fadeOut(0.25f, false, false, 0);
-			depthLayer.setDepth(savedDepth);
+			depthLayer.setLayerDepth(savedDepth);
 			depthLayer.setInteractive(false);
 			depthLayer.setVisible(false);
 			// Host controls come back only if the host is still attached.

@@ -335,11 +335,11 @@ class TournamentLeaderboard extends Widget3
     {
         if (showPlayButton == true)
         {
-            this.getSprite().setPositionAt(this.playButton, 0.0f, 0.0f);
+            this.getSprite().animateToNode(this.playButton, 0.0f, 0.0f);
         }
         else
         {
-            this.getSprite().setPositionAt(this.panel, 0.0f, 0.0f);
+            this.getSprite().animateToNode(this.panel, 0.0f, 0.0f);
         }
 
         return 0;

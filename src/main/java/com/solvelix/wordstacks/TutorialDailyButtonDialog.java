@@ -99,7 +99,7 @@ class TutorialDailyButtonDialog extends Dialog
 
             this.arrowSprite.fadeOut(0.25f, false, false);
             // The button goes back to depth 0 and is disabled, whatever its depth was before.
-            this.buttonHandle.setDepth(0);
+            this.buttonHandle.setLayerDepth(0);
             this.buttonHandle.setInteractive(false);
             this.buttonHandle.setInteractive(false);
 

@@ -367,7 +367,7 @@ class WordBoard2 extends Widget {
 	 * updateHint finds with findChild(1100, true).
 	 */
 	public final int init(Widget parent, int id, SceneNode2 node) {
-		super.initialize(parent, id, node, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+		super.initPooledWidget(parent, id, node, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
 		SceneNode2 parentNode = new SceneNode2();
 		parentNode.setSize(100.0F, 100.0F);
 		background = parentNode;
