@@ -211,7 +211,7 @@ class BonusWordsDialog extends Dialog {
       this.setupLayout();
       // These lookups need the tree from buildLayout and setupLayout; ids 10 and 1 exist only
       // after those calls.
-      this.contentPanel = this.getPooledTextLabel(10, true);
+      this.contentPanel = this.findPanel(10, true);
       this.closeButton = this.getRectSprite(1, true);
       ScaleActor.create(this.contentPanel, 0.4F, 512);
       this.closeButton.fadeIn(0.25F, false);
@@ -227,7 +227,7 @@ class BonusWordsDialog extends Dialog {
          // passes through unchanged.
          float progress = (float)GameSave.getSetting(117) / GameSave.getSetting(118);
          float fill = (progress > 1.0F ? 1.0F : progress) * 0.95F;
-         this.getPooledTextLabel(160, true).setBounds(0.0F, 0.0F, fill, 1.0F);
+         this.findPanel(160, true).setBounds(0.0F, 0.0F, fill, 1.0F);
       }
 
       this.getInputHandler().listen(10021);

@@ -39,14 +39,14 @@ class InviteDialog extends Dialog {
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         GameScreen.addDialog(this);
         // The lookups are null-checked because buildLayout creates no element with id 401.
-        if (findButtonById(401, true) != null)
-            ColorTintNode.createTinted(findButtonById(401, true), true);
-        if (findButtonById(403, true) != null)
-            ColorTintNode.createTinted(findButtonById(403, true), true);
-        if (findButtonById(402, true) != null)
-            ColorTintNode.createTinted(findButtonById(402, true), true);
-        if (findButtonById(404, true) != null)
-            ColorTintNode.createTinted(findButtonById(404, true), true);
+        if (getChildButton(401, true) != null)
+            ColorTintNode.createTinted(getChildButton(401, true), true);
+        if (getChildButton(403, true) != null)
+            ColorTintNode.createTinted(getChildButton(403, true), true);
+        if (getChildButton(402, true) != null)
+            ColorTintNode.createTinted(getChildButton(402, true), true);
+        if (getChildButton(404, true) != null)
+            ColorTintNode.createTinted(getChildButton(404, true), true);
 
         // This is paired with event 10047 and AdManager2.dispatchAction(8) in dismiss.
         EntityCommands.sendString(10046, this.getEventParams());

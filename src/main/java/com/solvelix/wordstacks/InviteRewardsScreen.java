@@ -175,7 +175,7 @@ class InviteRewardsScreen extends Dialog {
         // seconds.
         title.slideIn(0.4f, 256).setDelay(0.1f);
 
-        Widget icon = animator.getChildImage(100, true);
+        Widget icon = animator.findImage(100, true);
         icon.slideIn(0.4f, 256).setDelay(0.15f);
 
         Widget text = animator.getChildText(120, true);

@@ -159,7 +159,7 @@ class LevelController2 {
 			ReusableView view = new ReusableView();
 			view.resetSelf();
 			wordList = view;
-			view.setCompact(true);
+			view.setEnabled(true);
 		}
 		return 0;
 	}

@@ -96,7 +96,7 @@ class MissedPuzzleDialog extends Dialog {
       this.buildLayout();
       this.setupLayout();
       this.backdrop = this.getRectSprite(10, true);
-      this.panel = this.getPooledTextLabel(20, true);
+      this.panel = this.findPanel(20, true);
       ScreenManager.addToTop(this);
       this.backdrop.fadeIn(0.25F, false).setDelay(0.2F);
       this.panel.setVisible(true);

@@ -95,7 +95,7 @@ class OfferRewardDialog extends Dialog
 		rewardAnim.findTintedChild(20, true).animateIn(0.4f, 256).setDelay(0.1f);
 		rewardAnim.findImage(100, true).animateIn(0.4f, 256).setDelay(0.15f);
 		rewardAnim.findTextBox(120, true).animateIn(0.4f, 256).setDelay(0.2f);
-		rewardAnim.findButtonChild(200, true).animateIn(0.4f, 256).setDelay(0.25f);
+		rewardAnim.findTextButton(200, true).animateIn(0.4f, 256).setDelay(0.25f);
 
 		findLabel(110, true).setText("" + amount);
 

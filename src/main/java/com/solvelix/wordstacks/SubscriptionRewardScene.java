@@ -168,7 +168,7 @@ class SubscriptionRewardScene extends Dialog
             if(vip)
             {
                this.panel.getChildElement(120, true).setShown(true);
-               this.panel.getChildImage(130, true).setShown(true);
+               this.panel.findImage(130, true).setShown(true);
                this.panel.getChildElement(20, true).setText("VIP");
             }
             else
@@ -180,8 +180,8 @@ class SubscriptionRewardScene extends Dialog
 
             // The coin, the rays and the collect button pop in 0.2 s to 0.25 s into the panel's
             // own 0.4 s pop.
-            this.panel.getChildImage(100, true).popIn(0.4F, 256).setDelay(0.2F);
-            this.panel.getChildImage(90, true).popIn(0.4F, 256).setDelay(0.2F);
+            this.panel.findImage(100, true).popIn(0.4F, 256).setDelay(0.2F);
+            this.panel.findImage(90, true).popIn(0.4F, 256).setDelay(0.2F);
             this.panel.getChildWidget(200, true).popIn(0.4F, 256).setDelay(0.25F);
             this.panel.getChildElement(100, true).setText(String.valueOf(this.totalReward));
             SlideAction.createSlideFromActor(this.getChildWidget(90, true), -20.0F, 1.0F, 65536);

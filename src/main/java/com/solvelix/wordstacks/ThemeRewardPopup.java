@@ -93,7 +93,7 @@ class ThemeRewardPopup extends Dialog
         Widget gift = this.panel.findChild(111, true);
         gift.setOrigin(0.5f, 0.75f);
 
-        var panel2 = gift.findButtonNode(120, true);
+        var panel2 = gift.findTextButton(120, true);
         Action.createEase(panel2, 2, 1.05f, 1.0f, 16777215, 393216);
         Widget panel3 = gift.findChild(123, true);
 
@@ -251,7 +251,7 @@ class ThemeRewardPopup extends Dialog
             this.panel.findPanelNode(20, true).animateIn(0.4f, 0x100).delay(0.1f);
             this.panel.findLabelNode(20, true).animateIn(0.4f, 0x100).delay(0.15f);
             this.panel.findChild(111, true).animateIn(0.4f, 0x100).delay(0.2f);
-            this.panel.findButtonNode(200, true).animateIn(0.4f, 0x100).delay(0.25f);
+            this.panel.findTextButton(200, true).animateIn(0.4f, 0x100).delay(0.25f);
 
             this.tintPanel.fadeIn(0.25f, false);
 

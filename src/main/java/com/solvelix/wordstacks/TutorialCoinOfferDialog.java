@@ -123,7 +123,7 @@ class TutorialCoinOfferDialog extends Dialog
 		this.offerPanel = this.getChildWidget(20, true);
 		this.fadeLayer = this.getChildTextFitSprite(40, true);
 
-		this.getChildToggleButton(60, true);
+		this.getChildButton(60, true);
 
 		GameState2.addToBottom(this);
 		this.setZOrder(11);

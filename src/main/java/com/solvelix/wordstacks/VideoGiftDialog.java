@@ -349,8 +349,8 @@ class VideoGiftDialog extends Dialog
 		EntityCommands.sendString(10046, this.getName());
 		GameController.startLevel(0, true);
 		VideoOfferGachaModule.refreshOfferView(false);
-		if (this.getChildToggleButton(60, true) != null)
-			ColorTintNode.createTinted(this.getChildToggleButton(60, true), true);
+		if (this.getChildButton(60, true) != null)
+			ColorTintNode.createTinted(this.getChildButton(60, true), true);
 
 		return this;
 	}

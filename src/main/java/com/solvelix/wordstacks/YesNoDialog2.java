@@ -24,17 +24,17 @@ class YesNoDialog2 extends YesNoDialog
          case 21:
             if ( yesButtonId > -1 )
                Analytics.dispatch( yesButtonId, null, null, null );
-            findButtonNode( 21, true ).pulse( 0.25f, 1.25f, 0 );
+            getChildButton( 21, true ).pulse( 0.25f, 1.25f, 0 );
             break;
          case 22:
             if ( noButtonId > -1 )
                Analytics.dispatch( noButtonId, null, null, null );
-            findButtonNode( 22, true ).pulse( 0.25f, 1.25f, 0 );
+            getChildButton( 22, true ).pulse( 0.25f, 1.25f, 0 );
             break;
          case 23:
             if ( yesButtonId > -1 )
                Analytics.dispatch( yesButtonId, null, null, null );
-            findButtonNode( 23, true ).pulse( 0.25f, 1.25f, 0 );
+            getChildButton( 23, true ).pulse( 0.25f, 1.25f, 0 );
             break;
       }
       // Every code reaches show(), not just the three buttons, so any touch while open starts the
