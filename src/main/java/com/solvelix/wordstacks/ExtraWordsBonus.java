@@ -110,7 +110,7 @@ class ExtraWordsBonus extends Widget3
 		// setHighlighted.
 		if (arg0 == 50)
 		{
-			this.getWidget().pulse( 0.25f, 1.25f, 0 );
+			this.getSprite().pulse( 0.25f, 1.25f, 0 );
 		
 			EntityCommands.dispatchThree( this.highlightActive ? 10021 : 10016, null, null, null );
 				
@@ -140,19 +140,19 @@ class ExtraWordsBonus extends Widget3
 
 			this.lock( true );
 
-			NodeFinder.find( AnimationNode.class, this.getWidget() ).setAutoRepeat( true );
+			NodeFinder.find( AnimationNode.class, this.getSprite() ).setAutoRepeat( true );
 
-			MoveTween.createFrom( this.getWidget(), 1.2f, 1.2f, 1.2f, 8 );
-			PooledSpriteTrail.create( this.getWidget(), 12, 0.02f, 0.0f, 0.02f, 131072 );
+			MoveTween.createFrom( this.getSprite(), 1.2f, 1.2f, 1.2f, 8 );
+			PooledSpriteTrail.create( this.getSprite(), 12, 0.02f, 0.0f, 0.02f, 131072 );
 
 			// Restored when the celebration ends, so nothing else may change savedColor meanwhile.
-			this.savedColor = this.getWidget().getColor();
-			ColorFade.apply( this.getWidget(), 0xffffff, 0.8f, 65538 );
+			this.savedColor = this.getSprite().getColor();
+			ColorFade.apply( this.getSprite(), 0xffffff, 0.8f, 65538 );
 
 			// The effect scales with the 108-pixel design size: width 108 gives 1.5 and width 216
 			// gives 3.0.
-			float fire_scale = this.getWidget().getWidth() / 108.0f * 1.5f;
-			AnimationNode o = AnimationNode.create( this.getWidget(), 0, 0.5f * this.getWidget().getWidth(), 0.75f * this.getWidget().getHeight(), "fire_big", fire_scale, fire_scale );
+			float fire_scale = this.getSprite().getWidth() / 108.0f * 1.5f;
+			AnimationNode o = AnimationNode.create( this.getSprite(), 0, 0.5f * this.getSprite().getWidth(), 0.75f * this.getSprite().getHeight(), "fire_big", fire_scale, fire_scale );
 
 			o.setAutoRepeat( true );
 			o.setRemoveWhenDone( false );
@@ -189,10 +189,10 @@ class ExtraWordsBonus extends Widget3
 
 				this.awardBonusWord();
 
-				NodeFinder.find( AnimationNode.class, this.getWidget() ).setAutoRepeat( false );
+				NodeFinder.find( AnimationNode.class, this.getSprite() ).setAutoRepeat( false );
 
-				MoveTween.createFrom( this.getWidget(), 1.0f, 1.0f, 0.1f, 2 );
-				ColorFade.apply( this.getWidget(), this.savedColor, 0.1f, 65538 );
+				MoveTween.createFrom( this.getSprite(), 1.0f, 1.0f, 0.1f, 2 );
+				ColorFade.apply( this.getSprite(), this.savedColor, 0.1f, 65538 );
 			}
 		}
 
@@ -215,7 +215,7 @@ class ExtraWordsBonus extends Widget3
 	 */
 	public final int addWord( Layout2 wl, boolean final_word )
 	{
-		Widget a = this.getWidget();
+		Widget a = this.getSprite();
 		if( a != null )
 		{
 			if( !final_word )
@@ -286,7 +286,7 @@ class ExtraWordsBonus extends Widget3
 
 	public final int flash( float at )
 	{
-		Widget a = this.getWidget();
+		Widget a = this.getSprite();
 		
 		if( a != null )
 		{
@@ -320,7 +320,7 @@ class ExtraWordsBonus extends Widget3
 			int score = GameSave.getSetting( 116 );
 
 			// The reward appears over the bounds of the empty node tagged 31 in createView.
-			Widget m = this.getWidget().findChildWidget( 31, true );
+			Widget m = this.getSprite().findChildWidget( 31, true );
 
 			GameSave.logRewardEvent( score, "bonusWord", "" );
 
@@ -328,10 +328,10 @@ class ExtraWordsBonus extends Widget3
 					score, 
 					m.getBoundsX(), m.getBoundsY(), m.getBoundsWidth(), m.getBoundsHeight(), false, 0.0f );
 			
-			float w = this.getWidget().getWidth();
+			float w = this.getSprite().getWidth();
 
 			float fireworks_scale = (w/108.0f)*1.5f;
-			AnimationNode o = AnimationNode.create( this.getWidget(), 0, this.getWidget().getWidth() / 2, this.getWidget().getHeight() / 2, "wsfx_fireworks", fireworks_scale, fireworks_scale );
+			AnimationNode o = AnimationNode.create( this.getSprite(), 0, this.getSprite().getWidth() / 2, this.getSprite().getHeight() / 2, "wsfx_fireworks", fireworks_scale, fireworks_scale );
 			
 			o.setSpeed( 1.5f );
 			o.setCycles( -1 );
@@ -360,8 +360,8 @@ class ExtraWordsBonus extends Widget3
 
 	public final int setHighlighted( boolean new_value )
 	{
-		this.getWidget().setDuration( Ternary.pick( new_value, 1000, 10 ) );
-		this.getWidget().setSpriteActive( new_value );
+		this.getSprite().setDuration( Ternary.pick( new_value, 1000, 10 ) );
+		this.getSprite().setSpriteActive( new_value );
 		
 		this.highlightActive = new_value;
 
@@ -397,7 +397,7 @@ class ExtraWordsBonus extends Widget3
 			return 0;
 		}
 			
-		Widget a = this.getWidget();
+		Widget a = this.getSprite();
 		
 		if( a != null )
 		{
