@@ -24,7 +24,7 @@ class ScaledLabel extends ActorWidget {
 	 * labels return to the same pool.
 	 */
 	public static Object obtain() {
-		PoolInterface pool = SlotRegistry.slot(28);
+		Pool pool = SlotRegistry.slot(28);
 		if(pool.size() > 0) {
 			return pool.pop();
 		}
