@@ -222,7 +222,7 @@ class ActorWidget extends Widget {
 		return 0;
 	}
 
-	public final int drawChild(Widget child, int index, DisplayNode view) {
+	public final int drawChild(Widget child, int index, SceneNode2 view) {
 		super.initPooledWidget(child, index, view, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		return 0;
 	}
