@@ -9,13 +9,13 @@ class Widget2
 
 	boolean hidden;
 	boolean attached;
-	WidgetOwner owner;
+	TileRow owner;
 	TileGrid view;
-	TileNode node;
+	WordTile node;
 	boolean focused;
 
 	Widget2(){name = ""; kind = 0; owner = null; view = null; x = 0; y = 0; hidden = false; attached = false; node = null; focused = false;}
-	public final Widget2 init(String p_name, int p_kind, WidgetOwner p_owner)
+	public final Widget2 init(String p_name, int p_kind, TileRow p_owner)
 	{
 		name = p_name;
 		kind = p_kind;
@@ -23,7 +23,7 @@ class Widget2
 		return this;
 	}
 
-	public final TileNode getNode()
+	public final WordTile getNode()
 	{
 		return node;
 	}
@@ -97,7 +97,7 @@ class Widget2
 		return data;
 	}
 
-	public final int attach(TileNode p_node)
+	public final int attach(WordTile p_node)
 	{
 		this.node = p_node;
 		if (p_node != null)
