@@ -105,7 +105,7 @@ class DisplayNode extends SlotRegistry
         final Pool slot = SlotRegistry.slot(1);
         Object obtain;
         if (slot.size() > 0) {
-            obtain = slot.obtain();
+            obtain = slot.pop();
         }
         else {
             obtain = new DisplayNode().init(1);
@@ -343,22 +343,22 @@ class DisplayNode extends SlotRegistry
             // Only state that differs from the previously drawn node is reissued, as decided by
             // updateChangeFlags.
             if (this.worldChanged) {
-                RenderState.setMatrix(this.worldMatrix);
+                RenderState.setMatrixArray(this.worldMatrix);
             }
             if (this.boundsChanged) {
                 if (this.hasClip) {
-                    RenderState.setClip(this.bounds[0] + GameState2.screenOffsetX, this.bounds[1] + GameState2.screenOffsetY, this.bounds[2], this.bounds[3]);
+                    RenderState.setViewport(this.bounds[0] + ScreenManager.offsetX, this.bounds[1] + ScreenManager.offsetY, this.bounds[2], this.bounds[3]);
                 }
                 else {
-                    RenderState.setClip(n, n, SessionState.getCachedWidth(), SessionState.getCachedHeight());
+                    RenderState.setViewport(n, n, SessionState.getCachedWidth(), SessionState.getCachedHeight());
                 }
             }
             if (this.offsetChanged) {
-                RenderState.setScalar(this.scale);
-                RenderState.setMode((int)this.offset);
+                RenderState.setBlue(this.scale);
+                RenderState.setFlags((int)this.offset);
             }
             if (this.tintChanged) {
-                RenderState.setVector3(this.tint[0], this.tint[1], this.tint[2]);
+                RenderState.setColor(this.tint[0], this.tint[1], this.tint[2]);
             }
             this.stage.draw();
         }
