@@ -165,7 +165,7 @@ class ChestRewardScene extends Dialog
     @Override
     public final int onScaleChanged(float delta)
     {
-        if (!this.chestNode.hasChild(0, true) && !AdManager.hasPendingAd(false))
+        if (!this.chestNode.hasAction(0, true) && !AdManager.hasPendingAd(false))
         {
             if (this.finished)
             {

@@ -115,7 +115,7 @@ class DailyRewardPopup extends Dialog
 	{
 		if(collected)
 		{
-			if(rewardDialog.hasChild(0, true) == false)
+			if(rewardDialog.hasAction(0, true) == false)
 			{
 				GameController.refreshTileBoard();
 				ScreenManager.moveToFront(this, true);

@@ -255,7 +255,7 @@ class EditProfileDialog extends Dialog {
 	@Override
 	public final int onScaleChanged(float scale) {
 		this.layout(false);
-		if (closing && !scrollArea.hasChild(0, true)) {
+		if (closing && !scrollArea.hasAction(0, true)) {
 			ScreenManager.moveToFront(this, true);
 		}
 		return 0;

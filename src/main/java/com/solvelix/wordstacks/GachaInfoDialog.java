@@ -226,9 +226,9 @@ class GachaInfoDialog extends Dialog {
 
 	@Override
 	public final int onScaleChanged(float arg1) {
-		// After closing begins, this removes the dialog once backdrop.isAnimationDone(0, true)
+		// After closing begins, this removes the dialog once backdrop.hasAction(0, true)
 		// returns false.
-		if ((closing) && (!backdrop.isAnimationDone(0, true)))
+		if ((closing) && (!backdrop.hasAction(0, true)))
 			dismiss();
 
 		return 0;

@@ -94,7 +94,7 @@ class NewsDialog extends Dialog {
     public final int onScaleChanged(float scale) {
         // Once closing, an UPDATE choice leads to LevelRepo.cancelNotifications(); any other exit
         // dispatches event 0x272d.
-        if (this.closing && !this.panel.isAnimationDone(0, true)) {
+        if (this.closing && !this.panel.hasAction(0, true)) {
             ScreenManager.moveToFront(this, true);
             if (this.closeRequested) {
                 LevelRepo.cancelNotifications();

@@ -124,7 +124,7 @@ class RemoveAdsTutorial extends Dialog
 	public int onScaleChanged(float scale)
 	{
 		// Removal waits until the tutorial is dismissed and overlay8 no longer has child 0.
-		if (dismissed && !overlay8.hasChild(0, true))
+		if (dismissed && !overlay8.hasAction(0, true))
 		{
 			removeFromParent();
 		}

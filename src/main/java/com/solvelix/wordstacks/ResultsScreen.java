@@ -492,7 +492,7 @@ class ResultsScreen extends Dialog {
         // The parameter is used as this frame's time step. After closing, only the teardown below
         // runs, and only while isAnimationDone reports false.
         if (this.closed) {
-            if (!this.dialog.isAnimationDone(0, true)) {
+            if (!this.dialog.hasAction(0, true)) {
                 GameController.refreshUi();
                 GameController.setOverlayVisible(false);
                 if (this.inputLocked) {

@@ -597,7 +597,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 
 	@Override
 	public final boolean canAdvance() {
-		return !this.getView().hasChild(0, true);
+		return !this.getView().hasAction(0, true);
 	}
 
 	@Override

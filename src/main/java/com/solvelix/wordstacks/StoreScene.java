@@ -364,7 +364,7 @@ class StoreScene extends Dialog implements PurchaseCallback
         if (this.closing)
         {
             // Moves to front only once the background's close animation child is gone.
-            if (!this.background.hasChild(0, true))
+            if (!this.background.hasAction(0, true))
             {
                 if (!this.rewardGiven)
                 {

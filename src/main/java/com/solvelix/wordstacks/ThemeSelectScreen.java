@@ -290,7 +290,7 @@ class ThemeSelectScreen extends Dialog {
 		// While closing, nothing is refreshed. Teardown runs on the first call after panel no
 		// longer has child 0.
 		if (isClosing) {
-			if (!panel.hasChild(0, true)) {
+			if (!panel.hasAction(0, true)) {
 				GameController.clearScore();
 				GameController.setOverlayVisible(false);
 

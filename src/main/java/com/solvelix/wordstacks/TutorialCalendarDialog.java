@@ -80,7 +80,7 @@ class TutorialCalendarDialog extends Dialog {
 
     @Override
     public final int onScaleChanged(float scale) {
-        if (this.closing && !this.panel.isAnimationDone(0, true)) {
+        if (this.closing && !this.panel.hasAction(0, true)) {
             this.calendar.setInteractive(false);
             if (this.wasUnlocked) {
                 this.calendar.setLocked(false);
