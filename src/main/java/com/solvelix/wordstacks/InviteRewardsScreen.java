@@ -175,8 +175,8 @@ class InviteRewardsScreen extends Dialog {
         // seconds.
         title.animateIn(0.4f, 256).setDelay(0.1f);
 
-        Widget icon = animator.getChildImage(100, true);
-        icon.animateIn(0.4f, 256).setDelay(0.15f);
+        Widget icon = animator.findImage(100, true);
+        icon.slideIn(0.4f, 256).setDelay(0.15f);
 
         Widget text = animator.getChildText(120, true);
         text.animateIn(0.4f, 256).setDelay(0.2f);

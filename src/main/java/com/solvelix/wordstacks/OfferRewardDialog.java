@@ -91,10 +91,10 @@ class OfferRewardDialog extends Dialog
 
 		rewardAnim = findPanel(10, true);
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
-		rewardAnim.shrink(0.4f, 256);
-		rewardAnim.findProgress(20, true).shrink(0.4f, 256).setDelay(0.1f);
-		rewardAnim.findImage(100, true).shrink(0.4f, 256).setDelay(0.15f);
-		rewardAnim.findTextBox(120, true).shrink(0.4f, 256).setDelay(0.2f);
+		rewardAnim.animateIn(0.4f, 256);
+		rewardAnim.findTintedChild(20, true).animateIn(0.4f, 256).setDelay(0.1f);
+		rewardAnim.findImage(100, true).animateIn(0.4f, 256).setDelay(0.15f);
+		rewardAnim.findTextBox(120, true).animateIn(0.4f, 256).setDelay(0.2f);
 		rewardAnim.findTextButton(200, true).animateIn(0.4f, 256).setDelay(0.25f);
 
 		findLabel(110, true).setText("" + amount);

@@ -70,9 +70,9 @@ class PieTimer extends Widget {
    public final int draw() {
       // Nothing is drawn until the texture exists. Only the first segmentCount triangles are
       // current; later buffers may hold stale data.
-      if (this.textImage != null && this.textImage.getTexture() != null) {
+      if (this.textImage != null && this.textImage.getImage() != null) {
          for (int segment = 0; segment < this.segmentCount; segment++) {
-            RenderState.drawFramePixels(this.arcVertices[segment], this.textImage.getTexture(), 0);
+            RenderState.drawFramePixels(this.arcVertices[segment], this.textImage.getImage(), 0);
          }
       }
 
@@ -193,8 +193,8 @@ class PieTimer extends Widget {
       this.loading = false;
       // Empty text leaves no texture, so nothing draws and isFinished reports true.
       if (this.text.length() != 0) {
-         this.textImage = AssetLoader.loadText(this.text, this.bold, true);
-         this.textImage.load();
+         this.textImage = AssetLoader.load(this.text, this.bold, true);
+         this.textImage.loadImage();
          if (this.textImage.isLoading()) {
             this.loading = true;
          } else {
@@ -214,10 +214,10 @@ class PieTimer extends Widget {
          // keep the widget in place.
          if (this.clockwise && this.fraction > 0.0F || !this.clockwise && this.fraction < 0.0F) {
             this.setScaleX(-1.0F);
-            this.setOffsetX(this.getWidth());
+            this.setTranslateX(this.getWidth());
          } else {
             this.setScaleX(1.0F);
-            this.setOffsetX(0.0F);
+            this.setTranslateX(0.0F);
          }
 
          float texWidth = this.textImage.getWidth();
