@@ -44,7 +44,7 @@ class ParticleSystem
     {
         count = 0;
         InverseList _int1 = slots.values();
-        LinkedChainStack _1 = _int1.iterate();
+        LinkedParticleChainStack _1 = _int1.iterate();
         while(_1.hasHead())
         {
             ParticleChain _2 = _1.pop();
@@ -109,7 +109,7 @@ class ParticleSystem
     public final void update(float _1, float _2, float _3)
     {
         InverseList _local_order = null;
-        LinkedChainStack _local_stack = null;
+        LinkedParticleChainStack _local_stack = null;
         ParticleChain _local_chain = null;
         ParticleIterator _local_it = null;
         Particle _local_particle = null;
@@ -155,7 +155,7 @@ class ParticleSystem
     public final void draw()
     {
         InverseList _local_order = null;
-        LinkedChainStack _local_stack = null;
+        LinkedParticleChainStack _local_stack = null;
         ParticleChain _local_chain = null;
         ParticleIterator _local_it = null;
         Particle _local_particle = null;
