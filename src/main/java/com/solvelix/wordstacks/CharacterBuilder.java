@@ -30,7 +30,7 @@ class CharacterBuilder {
                 String image = images.getStringOrDefault(i, "");
                 // The field must be written as this.images because the local array above shadows
                 // it. Missing entries are added as "" so list positions match the JSON array.
-                this.images.add(image);
+                this.images.push(image);
             }
         }
 
@@ -75,11 +75,11 @@ class CharacterBuilder {
 
     public final String getImageName(int i) {
         // An out-of-range index returns "" instead of throwing.
-        return i >= 0 && i < images.size() ? images.get(i) : "";
+        return i >= 0 && i < images.count() ? images.get(i) : "";
     }
 
     public final int getImageCount() {
-        return images.size();
+        return images.count();
     }
 
 

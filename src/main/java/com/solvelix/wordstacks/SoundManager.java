@@ -78,7 +78,7 @@ class SoundManager {
 
     public static int releaseAll() {
         if (soundsByName != null) {
-            SortedEntryIterator it = soundsByName.iterator();
+            AssetLoaderNodeIterator it = soundsByName.iterator();
             while (it.hasNext()) {
                 it.next().getValue().finish();
             }
