@@ -7,8 +7,8 @@ package com.solvelix.wordstacks;
 class CoinOfferDialog extends Dialog
 {
   PuzzleScreen parent = null;
-  GameNode backdrop = null;
-  GameNode panel = null;
+  Widget backdrop = null;
+  Widget panel = null;
   ViewNode offerLabel = null;
   TextView2 coinButton = null;
 

@@ -68,12 +68,12 @@ class ColorTintNode extends Holder
 
 	public final ColorTintNode attach(Widget target, boolean registerActive)
 	{
-		super.setOrder(-1);
+		super.setKind(-1);
 		if (registerActive)
 		{
 			sceneStack.add(this);
 		}
-		setTarget(target.getNode(), 0, 0, 0);
+		attach(target.getGesture(), 0, 0, 0);
 		return this;
 	}
 
@@ -87,7 +87,7 @@ class ColorTintNode extends Holder
 		}
 		if (tinted)
 		{
-			Shaders.tint(getTarget(), 16777215, 0.0f, 65536);
+			ColorFade.apply(getTarget(), 16777215, 0.0f, 65536);
 		}
 		else
 		{
@@ -97,7 +97,7 @@ class ColorTintNode extends Holder
 			{
 				timing = 1.5f;
 			}
-			Shaders.tint(getTarget(), color, timing, 65536);
+			ColorFade.apply(getTarget(), color, timing, 65536);
 		}
 		return 0;
 	}

@@ -9,8 +9,8 @@ class DailyCostTutorial extends Dialog
   DailyPuzzleScreen calendar  = null;
   ViewNode costLabel = null;
 
-  GameNode backdrop = null;
-  GameNode panel = null;
+  Widget backdrop = null;
+  Widget panel = null;
 
   int  cost = 0;
   boolean closed = false;

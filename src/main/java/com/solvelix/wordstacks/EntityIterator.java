@@ -38,7 +38,7 @@ class EntityIterator extends Job
 
 	public boolean hasNext()
 	{
-		return this.index < this.source.getSize();
+		return this.index < this.source.size();
 	}
 
 	public Dialog next()

@@ -515,7 +515,7 @@ class Holder extends SlotRegistry implements ActionHandler {
 
     public final int cancelMessage(int i) {
         if (messageSink != null) {
-            messageSink.release(i);
+            messageSink.unregister(i);
         }
 
         return 0;

@@ -39,7 +39,7 @@ class ImageSpriteIterator extends Job {
 	public boolean hasNext() {
 		// The getSize() bound is re-read on each call, so the cursor sees list changes made
 		// mid-loop.
-		return (this.index < this.source.getSize());
+		return (this.index < this.source.size());
 	}
 
 	public ImageSprite next() {

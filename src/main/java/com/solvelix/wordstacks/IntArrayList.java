@@ -136,12 +136,12 @@ class IntArrayList
   public final TokenIterator iterator()
   {
     TokenIterator it;
-    // useFactory is static. The first call on any list uses IteratorFactory, and every later call
-    // uses TokenIterator.obtain.
+    // useFactory is static. The first call on any list gets a ReverseItem (last to first), and
+    // every later call uses TokenIterator.obtain.
     if (useFactory != 0) {
       it = TokenIterator.obtain(this);
     } else {
-      it = IteratorFactory.createIterator(this);
+      it = ReverseItem.take(this);
     }
     useFactory = 1;
     return (it);

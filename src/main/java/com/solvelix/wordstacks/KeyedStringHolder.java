@@ -11,7 +11,7 @@ class KeyedStringHolder extends StringList
   public final String applyKey(String input)
   {
     // The list items are joined with input as the separator: items a, b and input "-" give "a-b".
-    String[] key = toArray();
+    String[] key = toArray(0);
     return Utils.joinStrings(input, key);
   }
 }

@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class SettingsScreen extends Dialog
 {
-    ImageNode slideLayer;
+    PooledTextLabel slideLayer;
     RectSprite overlayLayer;
     boolean facebookSignedIn;
     boolean facebookSigningIn;

@@ -337,8 +337,8 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 	}
 
 	public final int applyTitleFonts() {
-		Shaders.applyEffect(findImage(280, true), Dialog.getActiveScreen().tileBgColor, 1.5F, 65538);
-		Shaders.applyEffect(findImage(290, true), Dialog.getActiveScreen().tileLetterColor, 1.5F, 65538);
+		ColorFade.apply(findImage(280, true), Dialog.getActiveScreen().tileBgColor, 1.5F, 65538);
+		ColorFade.apply(findImage(290, true), Dialog.getActiveScreen().tileLetterColor, 1.5F, 65538);
 		return 0;
 	}
 

@@ -10,7 +10,7 @@ class TutorialDialog2 extends Dialog
     float offsetY2;
     Widget titleNode;
     Widget panelNode;
-    ButtonNode buttonNode;
+    TextFitSprite buttonNode;
     ToggleButton okButton;
     boolean dismissed;
     
