@@ -67,9 +67,9 @@ class LevelGroup
    */
   public final int clearLevels()
   {
-    PooledLinkedCursor it = levelMap.getNodePool().iterator();
+    LevelTreeNodeIterator it = levelMap.entries();
     while (it.hasNext()) {
-      PuzzleLevel n = it.next();
+      PuzzleLevel n = it.next().getLevel();
       n.clearAndReset();
     }
     levelMap.clear();
@@ -123,7 +123,7 @@ class LevelGroup
     }
     JsonObject lvl = new JsonObject();
     lvl.reset();
-    EntryIterator it = levelMap.entries();
+    LevelTreeNodeIterator it = levelMap.entries();
     while (it.hasNext()) {
       LevelTreeNode n = it.next();
       lvl.put(n.getKey(), n.getLevel().toData());
@@ -297,9 +297,9 @@ class LevelGroup
         boolean needClear = false;
         if (!levelMap.isEmpty()) {
           // Mark existing levels so those missing from the new data can be removed
-          PooledLinkedCursor pit = levelMap.getNodePool().iterator();
+          LevelTreeNodeIterator pit = levelMap.entries();
           while (pit.hasNext()) {
-            PuzzleLevel n = pit.next();
+            PuzzleLevel n = pit.next().getLevel();
             n.loaded = false;
           }
           needClear = true;
@@ -325,7 +325,7 @@ class LevelGroup
           // entries are being iterated.
           ViewBase toRemove = new ViewBase();
           toRemove.init();
-          EntryIterator eit = levelMap.entries();
+          LevelTreeNodeIterator eit = levelMap.entries();
           while (eit.hasNext()) {
             LevelTreeNode n = eit.next();
             if (!n.getLevel().loaded) {
