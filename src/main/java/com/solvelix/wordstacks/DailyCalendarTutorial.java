@@ -9,8 +9,8 @@ class DailyCalendarTutorial extends Dialog
   DailyPuzzleScreen calendar  = null;
   ScrollableItemList dayButton   = null;
 
-  GameNode backdrop = null;
-  GameNode panel    = null;
+  Widget backdrop = null;
+  Widget panel    = null;
 
   boolean needsUnlock = false;
   boolean closed = false;
