@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Pooled iterator over a chain of ActorNode. It yields each node's item until next() returns null.
  */
-class ActorNodeIterator extends PooledTask
+class ActorNodeIterator extends PoolableBase
     {
         static ActorNodeIteratorStack pool;
         ActorNode head = null;

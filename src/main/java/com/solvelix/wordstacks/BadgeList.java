@@ -58,7 +58,7 @@ class BadgeList {
    /**
     * Each call makes a new BadgeReader over this list.
     */
-   public final BadgeReader iterator() {
+   public final BadgeReader reader() {
       return (new BadgeReader()).setItems(this);
    }
 

@@ -24,7 +24,7 @@ class DialogReverseIterator extends EntityIterator {
 		DialogReverseIterator x = DialogReverseIterator.obtain2();
 		x.source = source;
 		// Starts one past the end. With size 3, the calls to next() return items 2, 1 and 0.
-		x.index = source.size;
+		x.index = source.count;
 		x.enqueue();
 		return x;
 	}

@@ -13,7 +13,7 @@ class LayerList {
    /**
     * Each call returns a newly constructed LayerReader over this list.
     */
-   public final LayerReader iterator() {
+   public final LayerReader reader() {
       return (new LayerReader()).setItems(this);
    }
 

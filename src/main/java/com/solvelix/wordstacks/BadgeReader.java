@@ -1,0 +1,23 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Reads a BadgeList's items in index order, checking the current size on each hasNext call.
+ */
+class BadgeReader {
+    BadgeList items = null;
+    int index = 0;
+
+    public final BadgeReader setItems(BadgeList items) {
+        this.items = items;
+        return this;
+    }
+
+    public final boolean hasNext() {
+        return this.index < this.items.count;
+    }
+
+    public final ParticleHolder next() {
+        ++this.index;
+        return this.items.items[this.index - 1];
+    }
+}

@@ -1,0 +1,23 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Reads a LayerList's items in index order, checking the current size on each hasNext call.
+ */
+class LayerReader {
+    LayerList items = null;
+    int index = 0;
+
+    public final LayerReader setItems(LayerList items) {
+        this.items = items;
+        return this;
+    }
+
+    public final boolean hasNext() {
+        return this.index < this.items.count;
+    }
+
+    public final Table next() {
+        ++this.index;
+        return this.items.items[this.index - 1];
+    }
+}
