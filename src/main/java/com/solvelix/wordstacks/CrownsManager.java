@@ -19,7 +19,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
         	crownTiers.init();
 
         	seasons	= new LexicalComparator();
-        	seasons.reset();
+        	seasons.setup();
         	seasonTitles	= new StringListMap(); 		 
         	seasonTitles.init();
         	seasonBanners = new StringListMap();	

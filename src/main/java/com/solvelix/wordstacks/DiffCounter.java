@@ -8,7 +8,7 @@ class DiffCounter extends IntRedBlackTree2 {
     }
 
     @Override
-    public final int difference(int lhs, int rhs) {
+    public final int compare(int lhs, int rhs) {
         // Keys are ordered by subtraction; a difference beyond int range wraps and flips its sign.
         return lhs - rhs;
     }

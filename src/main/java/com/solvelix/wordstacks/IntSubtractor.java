@@ -10,7 +10,7 @@ class IntSubtractor extends KeyedRedBlackTree2
    }
 
    @Override
-   public final int subtract(int left, int right)
+   public final int compare(int left, int right)
    {
       // A plain difference, which wraps on int overflow instead of giving just the sign.
       return left - right;

@@ -13,7 +13,7 @@ class LexicalComparator extends AbstractTreeMap
 
 	public final LexicalComparator setup()
 	{
-		super.init();
+		super.withPool();
 		return this;
 	}
 }

@@ -7,7 +7,7 @@ class LocalizedStrings {
     LocalizedStrings() {
         DiffCounter tree;
         tree = new DiffCounter();
-        tree.reset();
+        tree.init();
         this.map = tree;
         this.index = 0;
     }
