@@ -14,7 +14,7 @@ class CrownProfileTab extends PopupNode
     int firstCrownIndex;
     ScrollList pageSelector;
     int pageCount;
-    LabelNode seasonLabel;
+    Label seasonLabel;
     Widget currentPageView;
 
     CrownProfileTab()

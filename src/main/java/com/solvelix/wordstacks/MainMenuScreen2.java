@@ -382,7 +382,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
 
             if (GameSave.getSetting(62) != 0) {
                 if (GameSave.getSetting(63) != 0) {
-                    BaseNode node;
+                    Widget node;
 
                     if (RandomUtil.nextFloat() < 0.33f) {
                         node = bannerGroup.findChild(225, false);
@@ -395,7 +395,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                     node.animate(0.4f, 256);
                 }
                 else {
-                    BaseNode node;
+                    Widget node;
 
                     if (RandomUtil.nextFloat() < 0.5f) {
                         node = bannerGroup.findChild(225, false);

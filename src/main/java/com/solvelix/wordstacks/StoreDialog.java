@@ -366,7 +366,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         if (product != null && product.isValid())
         {
             // bind Ids
-            ButtonNode button = view.findButton(200, true);
+            ToggleButton button = view.findButton(200, true);
             button.setTag(type);
             button.setIndex(offset);
             view.findButton(201, true).setTag(type);
