@@ -47,7 +47,7 @@ class LevelRule {
         // The spec is reparsed only when its text differs from the last one, so picking again with
         // the same spec keeps the same rule objects.
         LevelRule.initSpec(spec);
-        LevelIterator iter = levelList.iterator();
+        LevelRuleIterator iter = levelList.iterator();
         int totalWeight = 0;
         int accumulated = 0;
         // The first pass sums only the weights of available rules, so the second pass must apply

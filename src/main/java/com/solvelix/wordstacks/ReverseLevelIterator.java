@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled iterator that walks a LevelList backwards. With count 3 it yields items 2, 1, 0.
+ * Pooled iterator that walks a LevelStack backwards. With count 3 it yields items 2, 1, 0.
  */
 class ReverseLevelIterator extends LevelIterator
 {
@@ -9,7 +9,7 @@ class ReverseLevelIterator extends LevelIterator
 
     public ReverseLevelIterator() { }
 
-    public static ReverseLevelIterator of(final LevelList list)
+    public static ReverseLevelIterator of(final LevelStack list)
     {
         final ReverseLevelIterator it = ReverseLevelIterator.acquire8();
         it.source = list;
