@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class LetterTileReverseIterator extends LetterTileIterator {
 
-	static NodeStack pool7;
+	static LetterTileReverseIteratorStack pool7;
 
 	public static LetterTileReverseIterator create(ChoiceList source) {
 		LetterTileReverseIterator x = LetterTileReverseIterator.obtain7();
