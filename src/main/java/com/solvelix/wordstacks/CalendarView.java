@@ -58,7 +58,7 @@ class CalendarView extends Widget {
 
    public static Object acquire() {
       // New views get pool id 204, the same slot they are taken from here.
-      ObjectPool pool = SlotRegistry.slot(204);
+      Pool pool = SlotRegistry.slot(204);
       if(pool.size() > 0) {
          return pool.pop();
       } else {

@@ -441,7 +441,7 @@ class CharacterActor extends Widget implements MessageListener {
         if (this.soundQueue == null) {
             return 0;
         }
-        int count = this.soundQueue.size();
+        int count = this.soundQueue.getCount();
         if (count > 0) {
             for (int idx = 0; idx < count; idx++) {
                 PoolEntry evt = this.soundQueue.get(idx);
@@ -474,11 +474,11 @@ class CharacterActor extends Widget implements MessageListener {
 
     public final int addSoundEffect(PoolEntry soundEffect) {
         if (this.soundQueue == null) {
-            SoundList stack = new SoundList();
-            stack.asSelf();
+            PoolEntryList stack = new PoolEntryList();
+            stack.self();
             this.soundQueue = stack;
         }
-        this.soundQueue.push(soundEffect);
+        this.soundQueue.add(soundEffect);
         return 0;
     }
 
@@ -673,7 +673,7 @@ class CharacterActor extends Widget implements MessageListener {
     boolean suppressSound = false;
     boolean pendingShow = false;
     CommandList pendingFx = null;
-    SoundList soundQueue = null;
+    PoolEntryList soundQueue = null;
     boolean mirrored = false;
     String soundPrefix = "";
     float timeScale = 1.0f;

@@ -37,10 +37,10 @@ class FlagPanel extends Widget
 	public static Object acquireFromPool()
 	{
 		// Slot 208 is the same id that initWithId gives to newly built panels.
-		ObjectPool pool = Pool.slot(208);
-		if(pool.available() > 0)
+		Pool pool = SlotRegistry.slot(208);
+		if(pool.size() > 0)
 		{
-			return pool.take();
+			return pool.pop();
 		}
 		FlagPanel panel = new FlagPanel();
 		panel.initWithId(208);

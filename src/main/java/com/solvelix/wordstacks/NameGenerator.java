@@ -10,7 +10,7 @@ class NameGenerator {
 		if (arg0 < 0) {
 			arg0 *= -1;
 		}
-		arg0 %= NameGenerator.boyNames.size();
+		arg0 %= NameGenerator.boyNames.count();
 		return NameGenerator.boyNames.get(arg0);
 	}
 
@@ -73,7 +73,7 @@ class NameGenerator {
 		if (arg0 < 0) {
 			arg0 *= -1;
 		}
-		arg0 %= NameGenerator.girlNames.size();
+		arg0 %= NameGenerator.girlNames.count();
 		return NameGenerator.girlNames.get(arg0);
 	}
 

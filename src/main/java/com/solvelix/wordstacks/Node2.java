@@ -18,4 +18,26 @@ class Node2 {
         this.parent = parent;
         return this;
     }
+
+    /**
+     * The next node in key order: the leftmost node of the right subtree, or else the first
+     * ancestor reached from its left side. Returns null after the greatest key.
+     */
+    public final Node2 getNext() {
+        Node2 node;
+        if (this.right != null) {
+            node = this.right;
+            while (node.left != null) {
+                node = node.left;
+            }
+            return node;
+        }
+        node = this;
+        Node2 ancestor = this.parent;
+        while (ancestor != null && node == ancestor.right) {
+            node = ancestor;
+            ancestor = ancestor.parent;
+        }
+        return ancestor;
+    }
 }

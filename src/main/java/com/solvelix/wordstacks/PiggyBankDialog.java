@@ -401,7 +401,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
     public final int clearEffects() {
         PoolEntryList soundList = this.effectList;
         if (soundList != null) {
-            PoolEntryIterator iterator = soundList.iterator();
+            PooledPoolEntryIterator iterator = soundList.obtain();
             while (iterator.hasNext()) {
                 PoolEntry poolEntry = iterator.next();
                 if (poolEntry != null) {

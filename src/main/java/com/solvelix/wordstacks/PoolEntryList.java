@@ -24,6 +24,10 @@ class PoolEntryList {
         return count;
     }
 
+    public final PoolEntry get(int index) {
+        return items[index];
+    }
+
     /**
      * initialized is static and shared by every list. Only the very first call anywhere uses
      * PooledAnimation.obtain4; all later calls use PooledPoolEntryIterator.obtain.

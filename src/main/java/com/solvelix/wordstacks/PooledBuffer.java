@@ -37,8 +37,8 @@ class PooledBuffer extends PoolableBase {
 	/**
 	 * Needs source to be set, so it works only between obtain and execute.
 	 */
-	public final NodeEnumerator toResult() {
-		return NodeEnumerator.of(this.source.minNode());
+	public final SeasonIterator iterator() {
+		return SeasonIterator.of(this.source.minNode());
 	}
 
 	@Override

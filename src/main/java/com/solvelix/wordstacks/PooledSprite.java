@@ -11,10 +11,10 @@ class PooledSprite extends Widget {
 
 	// Takes a free instance from pool slot 14, or makes a new one when the pool is empty.
 	public static Object obtainFromPool() {
-		ObjectPool pool = SlotRegistry.slot(0xe);
+		Pool pool = SlotRegistry.slot(0xe);
 		
 		if(pool.size() > 0) {
-			return pool.acquire();
+			return pool.pop();
 		}
 		
 		// New instances are typed with slot 14, the same slot they are taken from.

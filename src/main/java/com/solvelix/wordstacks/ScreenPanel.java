@@ -21,9 +21,9 @@ class ScreenPanel extends Widget
 	public static Object takeFromPool()
 	{
 		// reuse a pooled panel when one is available
-		ObjectPool pool = SlotRegistry.slot(20);
+		Pool pool = SlotRegistry.slot(20);
 		if(pool.size() > 0)
-			return pool.take();
+			return pool.pop();
 
 		ScreenPanel me = new ScreenPanel();
 		me.init(20);

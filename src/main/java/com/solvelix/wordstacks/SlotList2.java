@@ -15,11 +15,11 @@ class SlotList2 {
         return this.items[index];
     }
 
-    public final SlotList2 self() {
+    public final SlotList2 init() {
         return this;
     }
 
-    public final void insertAt(int index, StoreProduct value) {
+    public final void insert(int index, StoreProduct value) {
         // Grow first, because both branches write items[count], which must already exist.
         if (this.count == Utils.arrayLength(this.items)) {
             this.items = (StoreProduct[]) Utils.resizeArray(this.items, (this.count * 2) + 10, StoreProduct.class);
@@ -28,7 +28,7 @@ class SlotList2 {
             this.items[this.count] = this.items[index];
         } else {
             // Shifts right from the end down to index, so nothing is overwritten before it is
-            // copied: [a,b,c] with insertAt(1, x) gives [a,x,b,c].
+            // copied: [a,b,c] with insert(1, x) gives [a,x,b,c].
             for (int i = this.count; i > index; i--) {
                 this.items[i] = this.items[i - 1];
             }
@@ -37,7 +37,7 @@ class SlotList2 {
         this.count++;
     }
 
-    public final void push(StoreProduct item) {
+    public final void add(StoreProduct item) {
         if (this.count == Utils.arrayLength(this.items)) {
             this.items = (StoreProduct[]) Utils.resizeArray(this.items, (this.count * 2) + 10, StoreProduct.class);
         }

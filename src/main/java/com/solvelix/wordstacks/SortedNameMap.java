@@ -77,7 +77,7 @@ abstract class SortedNameMap {
       MovieNode x = root;
       int cmp = 0;
       while (x != null) {
-         cmp = compareKeys(key, x.label);
+         cmp = compareKeys(key, x.key);
          if (cmp > 0) {
             x = x.left;
          } else if (cmp < 0) {
@@ -107,7 +107,7 @@ abstract class SortedNameMap {
       MovieNode parent = null;
       int cmp = 0;
       while (x != null) {
-         cmp = compareKeys(key, x.label);
+         cmp = compareKeys(key, x.key);
          parent = x;
          if (cmp > 0) {
             x = x.left;

@@ -48,7 +48,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
     {
         // scan the list items to see if any timers have run down and refresh them
         ScrollableItemList list = findScroller(50, true);
-        ProductIterator it = offerItems.createHandle();
+        StoreProductIterator it = offerItems.createHandle();
         int offset = 0;
         boolean refresh = false;
         while (it.hasNext())

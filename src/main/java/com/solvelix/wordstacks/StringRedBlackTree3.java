@@ -203,7 +203,7 @@ abstract class StringRedBlackTree3 {
         return 0;
     }
 
-    public final StringTreeIterator iterator() {
+    public final StringTreeIterator entries() {
         return StringTreeIterator.of(this);
     }
 }

@@ -18,4 +18,17 @@ class StringTreeNode2 {
         this.parent = parent;
         return this;
     }
+
+    /**
+     * Returns count plus the number of nodes in this subtree, including this node.
+     */
+    public final int countSubtree(int count) {
+        if (this.right != null) {
+            count = this.right.countSubtree(count);
+        }
+        if (this.left != null) {
+            count = this.left.countSubtree(count);
+        }
+        return count + 1;
+    }
 }

@@ -16,8 +16,8 @@ class SwipeWidget extends Widget {
 
     static public Object acquirePooled() {
         // Pooled instances are reused. New ones get the same type 33 as the pool slot.
-        ObjectPool widgetPool = SlotRegistry.slot(33);
-        if (widgetPool.available() > 0) return widgetPool.take();
+        Pool widgetPool = SlotRegistry.slot(33);
+        if (widgetPool.size() > 0) return widgetPool.pop();
         com.solvelix.wordstacks.SwipeWidget swipeWidget = new com.solvelix.wordstacks.SwipeWidget();
         swipeWidget.withType(33);
         return swipeWidget;

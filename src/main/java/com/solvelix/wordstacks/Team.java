@@ -23,8 +23,8 @@ class Team implements ActionHandler
     EntryList inviteQueue;
     boolean synced;
     static PersistedPairStack joinRequests;
-    static RequestList requests;
-    static RequestList expiredRequests;
+    static DataRequestList requests;
+    static DataRequestList expiredRequests;
     static int[] requestCounts;
     static TeamList teamList;
     static Team currentTeam;
@@ -42,7 +42,7 @@ class Team implements ActionHandler
     static float tickRate;
     static int tickStage;
     static int chatMode;
-    static RequestList deferredRequests;
+    static DataRequestList deferredRequests;
     static Team startupTeam;
     static TextListener eventRegistry;
     static String musicTrack;

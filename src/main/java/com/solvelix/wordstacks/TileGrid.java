@@ -77,7 +77,7 @@ class TileGrid
 
    if (sqRow != null)
    {
-    for (TileIterator itTiles = sqRow.iterator(); itTiles.hasNext(); )
+    for (TileIterator itTiles = sqRow.createView(); itTiles.hasNext(); )
     {
      Widget2 pTile = itTiles.next();
 
@@ -186,7 +186,7 @@ class TileGrid
 
    if (rowTiles != null)
    {
-    for (TileIterator itTiles = rowTiles.iterator(); itTiles.hasNext(); )
+    for (TileIterator itTiles = rowTiles.createView(); itTiles.hasNext(); )
     {
      Widget2 tile = itTiles.next();
 
@@ -639,7 +639,7 @@ class TileGrid
   if (row == null)
   {
    row = new TileList();
-   row.init();
+   row.self();
    rows.set(uiY, row);
   }
 
@@ -656,7 +656,7 @@ class TileGrid
   TileList sqInUseWord = new TileList();
   TileList sqUseWord;
 
-  sqInUseWord.init();
+  sqInUseWord.self();
   sqInUseWord.clear();
 
   int bestScore, wordScore;
@@ -684,7 +684,7 @@ class TileGrid
     if (x > 1)
     {
      sqInUseWord.clear();
-     sqInUseWord.add(thisTile);
+     sqInUseWord.push(thisTile);
 
      bestWord2 = thisTile.name;
      bAttached = thisTile.attached;
@@ -696,7 +696,7 @@ class TileGrid
       if (otherTile == null)
        break;
 
-      sqInUseWord.add(otherTile);
+      sqInUseWord.push(otherTile);
       bestWord2 = (bestWord2 + otherTile.name);
 
       if (!filter1.rejects(bestWord2) && !filter2.rejects(bestWord2))
@@ -710,8 +710,8 @@ class TileGrid
         if (bAttached)
         {
          sqUseWord = new TileList();
-         sqUseWord.init();
-         sqUseWord.copyFrom(sqInUseWord);
+         sqUseWord.self();
+         sqUseWord.addAll(sqInUseWord);
 
          // The matched list becomes the result, and a copy carries on collecting. Later clear or
          // add calls then cannot alter the kept result.
@@ -728,7 +728,7 @@ class TileGrid
     if (x < (width - 2))
     {
      sqInUseWord.clear();
-     sqInUseWord.add(thisTile);
+     sqInUseWord.push(thisTile);
 
      bestWord2 = thisTile.name;
      bAttached = thisTile.attached;
@@ -740,7 +740,7 @@ class TileGrid
       if (otherTile == null)
        break;
 
-      sqInUseWord.add(otherTile);
+      sqInUseWord.push(otherTile);
       bestWord2 = (bestWord2 + otherTile.name);
 
       if (!filter1.rejects(bestWord2) && !filter2.rejects(bestWord2))
@@ -754,8 +754,8 @@ class TileGrid
         if (bAttached)
         {
          sqUseWord = new TileList();
-         sqUseWord.init();
-         sqUseWord.copyFrom(sqInUseWord);
+         sqUseWord.self();
+         sqUseWord.addAll(sqInUseWord);
 
          sqBestTiles = sqInUseWord;
          sqInUseWord = sqUseWord;
@@ -770,7 +770,7 @@ class TileGrid
     if (y > 1)
     {
      sqInUseWord.clear();
-     sqInUseWord.add(thisTile);
+     sqInUseWord.push(thisTile);
 
      bestWord2 = thisTile.name;
      bAttached = thisTile.attached;
@@ -782,7 +782,7 @@ class TileGrid
       if (otherTile == null)
        break;
 
-      sqInUseWord.add(otherTile);
+      sqInUseWord.push(otherTile);
       bestWord2 = (bestWord2 + otherTile.name);
 
       if (!filter1.rejects(bestWord2) && !filter2.rejects(bestWord2))
@@ -796,8 +796,8 @@ class TileGrid
         if (bAttached)
         {
          sqUseWord = new TileList();
-         sqUseWord.init();
-         sqUseWord.copyFrom(sqInUseWord);
+         sqUseWord.self();
+         sqUseWord.addAll(sqInUseWord);
 
          sqBestTiles = sqInUseWord;
          sqInUseWord = sqUseWord;
@@ -812,7 +812,7 @@ class TileGrid
     if (y < (height - 2))
     {
      sqInUseWord.clear();
-     sqInUseWord.add(thisTile);
+     sqInUseWord.push(thisTile);
 
      bestWord2 = thisTile.name;
      bAttached = thisTile.attached;
@@ -824,7 +824,7 @@ class TileGrid
       if (otherTile == null)
        break;
 
-      sqInUseWord.add(otherTile);
+      sqInUseWord.push(otherTile);
       bestWord2 = (bestWord2 + otherTile.name);
 
       if (!filter1.rejects(bestWord2) && !filter2.rejects(bestWord2))
@@ -838,8 +838,8 @@ class TileGrid
         if (bAttached)
         {
          sqUseWord = new TileList();
-         sqUseWord.init();
-         sqUseWord.copyFrom(sqInUseWord);
+         sqUseWord.self();
+         sqUseWord.addAll(sqInUseWord);
 
          sqBestTiles = sqInUseWord;
          sqInUseWord = sqUseWord;
@@ -931,7 +931,7 @@ class TileGrid
        tile.attached = true;
 
        if (sqTilesUsed != null)
-        sqTilesUsed.add(tile);
+        sqTilesUsed.push(tile);
 
        if (sqMustUse != null && sqMustUse.contains(tile))
         bFoundSelectedTile = true;
@@ -945,7 +945,7 @@ class TileGrid
        tile = getTile(x, y + i);
        tile.attached = true;
 
-       if (sqTilesUsed != null) sqTilesUsed.add(tile);
+       if (sqTilesUsed != null) sqTilesUsed.push(tile);
        if (sqMustUse != null && sqMustUse.contains(tile)) bFoundSelectedTile = true;
       }
      }
@@ -957,7 +957,7 @@ class TileGrid
        tile = getTile(x - i, y);
        tile.attached = true;
 
-       if (sqTilesUsed != null) sqTilesUsed.add(tile);
+       if (sqTilesUsed != null) sqTilesUsed.push(tile);
        if (sqMustUse != null && sqMustUse.contains(tile)) bFoundSelectedTile = true;
       }
      }
@@ -969,7 +969,7 @@ class TileGrid
        tile = getTile(x + i, y);
        tile.attached = true;
 
-       if (sqTilesUsed != null) sqTilesUsed.add(tile);
+       if (sqTilesUsed != null) sqTilesUsed.push(tile);
        if (sqMustUse != null && sqMustUse.contains(tile)) bFoundSelectedTile = true;
       }
      }
@@ -1095,7 +1095,7 @@ class TileGrid
   TileList buffer = new TileList();
   Widget2    pTile;
 
-  buffer.init();
+  buffer.self();
 
   for (x = 0; x < width; ++x)
   {
@@ -1113,7 +1113,7 @@ class TileGrid
      if (pTile == null)
       continue;
 
-     buffer.add(pTile);
+     buffer.push(pTile);
      removeTile(x, i);
     }
 
@@ -1167,7 +1167,7 @@ class TileGrid
 
    if (rowTiles != null)
    {
-    for (TileIterator itTiles = rowTiles.iterator(); itTiles.hasNext(); )
+    for (TileIterator itTiles = rowTiles.createView(); itTiles.hasNext(); )
     {
      Widget2 tile = itTiles.next();
 
@@ -1292,7 +1292,7 @@ class TileGrid
 
    if (rowTiles != null)
    {
-    for (TileIterator itTiles = rowTiles.iterator(); itTiles.hasNext(); )
+    for (TileIterator itTiles = rowTiles.createView(); itTiles.hasNext(); )
     {
      Widget2 tile = itTiles.next();
 

@@ -38,7 +38,7 @@ class TileIterator extends Job
 	public boolean hasNext()
 	{
 		// size() is read on each call, so elements added during iteration are still visited.
-		return this.index < this.source.size();
+		return this.index < this.source.getSize();
 	}
 
 	public Tile next()

@@ -14,7 +14,7 @@ abstract class TileTree {
     public final TableSetTreeNode findNode(String key) {
         TableSetTreeNode cur = this.root;
         while (cur != null) {
-            int cmp = compare(key, cur.label);
+            int cmp = compare(key, cur.key);
             if (cmp > 0) {
                 cur = cur.left;
             } else {
@@ -145,7 +145,7 @@ abstract class TileTree {
             TableSetTreeNode t2 = t;
             TableSetTreeNode p2 = p;
             if (t2 != null) {
-                cmp = compare(key, t2.label);
+                cmp = compare(key, t2.key);
                 if (cmp > 0) {
                     t = t2.left;
                     p = t2;

@@ -18,7 +18,7 @@ class TrailStack {
       ++this.count;
    }
 
-   public final TextureIterator iterator() {
+   public final TextureIterator reader() {
       return (new TextureIterator()).setItems(this);
    }
 

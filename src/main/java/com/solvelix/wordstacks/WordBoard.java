@@ -52,9 +52,9 @@ WordBoard me;
 public static Object takeFromPool()
 {
 	// reuse a pooled board when one is available
-	ObjectPool pool = SlotRegistry.slot(19);
+	Pool pool = SlotRegistry.slot(19);
 	if(pool.size() > 0)
-		return pool.take();
+		return pool.pop();
 
 	WordBoard me = new WordBoard();
 	me.init(19);

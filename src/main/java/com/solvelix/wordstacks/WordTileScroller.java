@@ -15,9 +15,9 @@ class WordTileScroller extends ScrollBase {
      * view type set here.
      */
     public static Object newInstanceFromPool() {
-        ObjectPool objectPool = SlotRegistry.slot(7);
+        Pool objectPool = SlotRegistry.slot(7);
         if (objectPool.size() > 0) {
-            return objectPool.acquire();
+            return objectPool.pop();
         }
         WordTileScroller wordTileScroller = new WordTileScroller();
         wordTileScroller.setViewType(7);
@@ -26,7 +26,7 @@ class WordTileScroller extends ScrollBase {
 
     @Override
     public final int reset() {
-        SceneListIterator it = this.recycledItems.toIterator();
+        FrameCursor it = this.recycledItems.toIterator();
         while (it.hasNext()) {
             it.next().recycle();
         }
@@ -337,7 +337,7 @@ class WordTileScroller extends ScrollBase {
 
     public final Scene findItemById(int id)
     {
-        SceneListIterator it = this.visibleItems.toIterator();
+        FrameCursor it = this.visibleItems.toIterator();
         while(it.hasNext())
         {
             Scene scene = it.next();
@@ -500,7 +500,7 @@ class WordTileScroller extends ScrollBase {
      */
     public final Scene reuseRecycledItem(int key, int index)
     {
-        SceneListIterator it = this.recycledItems.toIterator();
+        FrameCursor it = this.recycledItems.toIterator();
         for(int position = 0; it.hasNext(); position++)
         {
             Scene scene = it.next();
@@ -862,10 +862,10 @@ class WordTileScroller extends ScrollBase {
         lengths.init();
         this.itemLengths = lengths;
         SceneList visible = new SceneList();
-        visible.init();
+        visible.self();
         this.visibleItems = visible;
         SceneList recycled = new SceneList();
-        recycled.init();
+        recycled.self();
         this.recycledItems = recycled;
         this.lastPosition = 0.0F;
         this.keyed = false;
@@ -923,7 +923,7 @@ class WordTileScroller extends ScrollBase {
 
         if(clearRecycled)
         {
-            SceneListIterator it = this.recycledItems.toIterator();
+            FrameCursor it = this.recycledItems.toIterator();
             while(it.hasNext())
                 it.next().recycle();
             this.recycledItems.clear();
