@@ -48,7 +48,7 @@ class CacheManager {
     public static int save(JsonObject json) {
         if (cache != null) {
             JsonObject obj = new JsonObject().clear();
-            LinkedTrackingEventStack entries = cache.entries().toStack();
+            LinkedTrackingEventStack entries = cache.entries();
             while (entries.hasHead()) {
                 TrackingEvent te = entries.pop();
                 obj.put(te.conditionName, te.save());
@@ -60,7 +60,7 @@ class CacheManager {
 
     public static int reset() {
         if (cache != null) {
-            LinkedTrackingEventStack entries = cache.entries().toStack();
+            LinkedTrackingEventStack entries = cache.entries();
             while (entries.hasHead()) {
                 entries.pop().tryComplete();
             }

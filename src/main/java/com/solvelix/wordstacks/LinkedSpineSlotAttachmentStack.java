@@ -6,12 +6,12 @@ class LinkedSpineSlotAttachmentStack
    public final LinkedSpineSlotAttachmentStack setHead(WordNode inHead)
    { head = inHead;
      return this; }
-   public final boolean hasHead()
+   public final boolean hasNext()
    { return head != null; }
    /**
     * Returns the head's data and advances to its successor; requires hasHead().
     */
-   public final SpineSlotAttachment pop()
+   public final SpineSlotAttachment next()
    {
       WordNode removed = head;
       head = head.successor();

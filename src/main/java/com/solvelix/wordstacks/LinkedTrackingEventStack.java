@@ -2,8 +2,8 @@ package com.solvelix.wordstacks;
 
 class LinkedTrackingEventStack
 {
-   NamedTrackingEventNode head = null;
-   public final LinkedTrackingEventStack setHead(NamedTrackingEventNode inHead)
+   NamedEventNode head = null;
+   public final LinkedTrackingEventStack setHead(NamedEventNode inHead)
    { head = inHead;
      return this; }
    public final boolean hasHead()
@@ -13,7 +13,7 @@ class LinkedTrackingEventStack
     */
    public final TrackingEvent pop()
    {
-      NamedTrackingEventNode removed = head;
+      NamedEventNode removed = head;
       head = head.successor();
       return removed.data;
    }

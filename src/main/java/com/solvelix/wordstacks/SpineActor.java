@@ -94,7 +94,7 @@ class SpineActor extends Widget implements MessageListener {
     public final int setAnimation(String atlasName, String skeletonName, String initialAnim, String initialSkin) {
         if (attachments != null)
             {
-            AttachmentIterator i = attachments.values().iterator();
+            LinkedSpineSlotAttachmentStack i = attachments.values().iterator();
             while (i.hasNext())
                 { i.next().release(); }
             attachments.clear();
@@ -499,7 +499,7 @@ class SpineActor extends Widget implements MessageListener {
             }
         skeleton.update(deltaTime * timeScale);
         if (attachments == null) { return 0; }
-        AttachmentIterator i = attachments.values().iterator();
+        LinkedSpineSlotAttachmentStack i = attachments.values().iterator();
         while (i.hasNext())
             {
             SpineSlotAttachment entry = i.next();
@@ -522,7 +522,7 @@ class SpineActor extends Widget implements MessageListener {
     public final int onHide() {
         if (attachments != null)
             {
-            AttachmentIterator i = attachments.values().iterator();
+            LinkedSpineSlotAttachmentStack i = attachments.values().iterator();
             while (i.hasNext())
                 { i.next().release(); }
             attachments.clear();

@@ -1,9 +1,9 @@
 package com.solvelix.wordstacks;
 
 class SpineSlotAttachmentStackBuilder {
-    SpineSlotAttachmentCollection source = null;
+    SortedStringRingBase source = null;
 
-    public final SpineSlotAttachmentStackBuilder setSource(SpineSlotAttachmentCollection source) {
+    public final SpineSlotAttachmentStackBuilder setSource(SortedStringRingBase source) {
         this.source = source;
         return this;
     }
@@ -11,7 +11,7 @@ class SpineSlotAttachmentStackBuilder {
     /**
      * Requires setSource first; a null source throws NullPointerException. Reads the head once.
      */
-    public final LinkedSpineSlotAttachmentStack build() {
+    public final LinkedSpineSlotAttachmentStack iterator() {
         return new LinkedSpineSlotAttachmentStack().setHead(this.source.getHead());
     }
 }
