@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class LineIterator extends Task2 {
+class LineIterator extends PoolableBase {
     HeList source = null;
     int index = 0;
     static LineIteratorPool pool = null;
