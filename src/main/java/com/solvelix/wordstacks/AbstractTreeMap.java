@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 abstract class AbstractTreeMap {
 	TreeNode15 root = null;
 	int size = 0;
-	NodeStack pool = null;
+	TreeNode15Stack pool = null;
 	static boolean useCache = false;
 
 	public abstract int compare(String left, String right);
@@ -228,7 +228,7 @@ abstract class AbstractTreeMap {
 			if (!enabled) {
 				return 0;
 			}
-			NodeStack stack = new NodeStack();
+			TreeNode15Stack stack = new TreeNode15Stack();
 			stack.self();
 			this.pool = stack;
 		}

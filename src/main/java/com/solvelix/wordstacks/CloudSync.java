@@ -187,7 +187,7 @@ class CloudSync implements Callback3 {
 				if(entry.started) {
 					AblyManager.deliverEvent(key, value, body);
 				} else {
-					TextPairList pending = entry.primaryQueue;
+					U1List pending = entry.primaryQueue;
 					TextPair pair = new TextPair();
 					pair.set(value, body);
 					pending.add(pair);
@@ -228,7 +228,7 @@ class CloudSync implements Callback3 {
 					if(entry.primaryQueue.size() != 0) {
 						// The queue is copied and cleared so the replay works on a snapshot, and
 						// each pair is sent once.
-						TextPairList pending = new TextPairList();
+						U1List pending = new U1List();
 						pending.self();
 						pending.addAll(entry.primaryQueue);
 						entry.primaryQueue.clear();
