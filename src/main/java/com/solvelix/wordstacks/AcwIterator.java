@@ -40,7 +40,7 @@ class AcwIterator extends Job {
 		return (this.index < this.source.getSize());
 	}
 
-	public ListItem next() {
+	public QueuedNotification next() {
 		return this.source.items[this.index++];
 	}
 

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * List of ListItem. With unordered set, insert and remove use constant-time moves that do not keep
+ * List of QueuedNotification. With unordered set, insert and remove use constant-time moves that do not keep
  * element order.
  */
 class AcwList
@@ -22,7 +22,7 @@ class AcwList
         return this.size;
     }
 
-    public final ListItem get (final int index)
+    public final QueuedNotification get (final int index)
     {
         if (index < 0 || index >= this.size)
             return null;
@@ -31,16 +31,16 @@ class AcwList
 
     boolean unordered;
 
-    static ListItem empty;
+    static QueuedNotification empty;
 
-    ListItem[] items;
+    QueuedNotification[] items;
     /**
      * index must lie in 0..size; it is not checked here.
      */
-    public final void insert (final int index, final ListItem item)
+    public final void insert (final int index, final QueuedNotification item)
     {
         if (this.size == Utils.arrayLength(this.items))
-            this.items = (ListItem[]) Utils.resizeArray(this.items, this.size * 2 + 10, ListItem.class);
+            this.items = (QueuedNotification[]) Utils.resizeArray(this.items, this.size * 2 + 10, QueuedNotification.class);
         // Unordered: the item at index moves to the end and the new item takes its place. Ordered:
         // every item from index on shifts right by one.
         if (this.unordered)
@@ -57,7 +57,7 @@ class AcwList
     AcwList ()
     {
         int initialCapacity = 0;
-        this.items = new ListItem[initialCapacity];
+        this.items = new QueuedNotification[initialCapacity];
         this.size = 0;
         this.unordered = false;
     }

@@ -9,7 +9,7 @@ class Clock
 	// Lookup table indexed by character code; a non-zero entry marks a character that needs no escaping.
 	static int[] safeChars;
 	
-	static QueuedNotificationList acwList = null;
+	static AcwList acwList = null;
 	
 	public static int getPoints()
 	{
@@ -59,7 +59,7 @@ class Clock
 	public static void resetAndCancel( int cancelCode )
 	{
 		// Drops every queued, unscheduled notification before cancelling.
-		acwList = new QueuedNotificationList().self();
+		acwList = new AcwList().self();
 		PlatformUtils.cancelNotification( cancelCode );
 	}
 
@@ -191,14 +191,14 @@ class Clock
 		
 		if ( acwList == null )
 		{
-			acwList = new QueuedNotificationList().self();
+			acwList = new AcwList().self();
 		}
 		
 		// Stays true unless a strictly higher-priority entry lies within six hours. Equal priority
 		// does not block.
 		boolean equal = true;
 		
-		for ( QueuedNotificationIterator iter = acwList.acquire(); iter.hasNext(); )
+		for ( AcwIterator iter = acwList.acquire(); iter.hasNext(); )
 		{
 			QueuedNotification queued = iter.next();
 			
@@ -257,7 +257,7 @@ class Clock
 		// The schedule call sits in the loop update, so it runs for each entry after next(). The
 		// queue is not cleared. acwList must already exist, created by enqueueNotification or
 		// resetAndCancel.
-		for ( QueuedNotificationIterator iter = acwList.acquire(); iter.hasNext(); scheduleNotification( queued.id, queued.time, queued.title, queued.message, queued.action, queued.ticker, queued.data ) )
+		for ( AcwIterator iter = acwList.acquire(); iter.hasNext(); scheduleNotification( queued.id, queued.time, queued.title, queued.message, queued.action, queued.ticker, queued.data ) )
 		{
 			queued = iter.next();
 		}

@@ -32,7 +32,7 @@ class PooledAcwIterator extends AcwIterator
    public final boolean hasNext()
    { return index>0; }
    @Override
-   public final ListItem next()
+   public final QueuedNotification next()
    { return source.items[--index]; }
    public final PooledAcwIterator init()
    {

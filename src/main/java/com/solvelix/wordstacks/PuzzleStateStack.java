@@ -37,4 +37,11 @@ class PuzzleStateStack {
         this.items[this.count] = item;
         this.count++;
     }
+
+    /**
+     * A cursor over the registered states, in the order they were pushed.
+     */
+    public final PuzzleStateIterator obtainIterator() {
+        return new PuzzleStateIterator().setSource(this);
+    }
 }

@@ -79,7 +79,7 @@ abstract class SortedStringTable2 {
       return n;
    }
 
-   public final AssetLoaderNodeIterator iterator() { return (new AssetLoaderNodeIterator().init(firstNode())); }
+   public final SortedEntryIterator iterator() { return (new SortedEntryIterator().init(firstNode())); }
 
    /**
     * A null result means either no entry or a stored null value.

@@ -287,7 +287,7 @@ class TutorialWordScreen extends Dialog {
                 hand = null;
             }
 
-            WidgetListIterator iter = wordTiles.iterator();
+            WidgetIterator iter = wordTiles.iterator();
             while (iter.hasNext()) {
                 Widget node = iter.next();
                 node.bind();
