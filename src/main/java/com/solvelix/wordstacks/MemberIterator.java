@@ -40,7 +40,7 @@ class MemberIterator extends Job {
 		return (this.index < this.source.size());
 	}
 
-	public Member next() {
+	public SaveSlot next() {
 		// Unchecked read of items. Guard each call with hasNext().
 		return this.source.items[this.index++];
 	}

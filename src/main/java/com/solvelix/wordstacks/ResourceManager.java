@@ -15,7 +15,7 @@ class ResourceManager {
     static EntryMap entryMap;
     static SoundCache soundCache;
     static TextureCache textureCache;
-    static PendingQueue pendingQueue;
+    static ClearableArray pendingQueue;
     static ClearableArray pendingQueue2;
     static RenderQueue renderQueue;
     static NodeStack3 loadQueue;

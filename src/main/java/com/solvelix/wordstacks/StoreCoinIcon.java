@@ -82,7 +82,7 @@ class StoreCoinIcon extends Widget3
 				// logged as opened and the badge is hidden.
 				if (saleActive)
 				{
-					OfferIterator iterator = StoreManager.getOfferSkuSet().iterator();
+					StringIterator iterator = StoreManager.getOfferSkuSet().acquire();
 					while (iterator.hasNext())
 					{
 						String sku = iterator.next().sku;
