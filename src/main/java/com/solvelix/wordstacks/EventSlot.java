@@ -21,7 +21,7 @@ class EventSlot {
         this.pendingAdditions = null;
     }
 
-    public static EventSlot obtain(final int eventId) {
+    public static EventSlot create(final int eventId) {
         EventSlot eventSlot;
         if (EventSlot.pool.isEmpty()) {
             eventSlot = new EventSlot().init();
@@ -29,7 +29,7 @@ class EventSlot {
         else {
             eventSlot = EventSlot.pool.pop();
         }
-        // eventId is assigned on every obtain, whether the slot is new or recycled.
+        // eventId is assigned on every create, whether the slot is new or recycled.
         eventSlot.eventId = eventId;
         return eventSlot;
     }

@@ -23,7 +23,7 @@ abstract class SortedStringRingBase {
         while (node != null) {
             int result = this.compareKeys(node.text, key);
             if (result > 0) {
-                node = node.left;
+                node = node.leftChild;
                 continue;
             }
 
@@ -31,7 +31,7 @@ abstract class SortedStringRingBase {
                 break;
             }
 
-            node = node.right;
+            node = node.rightChild;
         }
 
         return node;
@@ -63,12 +63,12 @@ abstract class SortedStringRingBase {
                 break;
             }
 
-            WordNode rightUncle = grandparent.right;
+            WordNode rightUncle = grandparent.rightChild;
             if (parent == rightUncle) {
-                WordNode uncle = grandparent.left;
+                WordNode uncle = grandparent.leftChild;
                 if (uncle == null || uncle.weight != -1) {
                     WordNode currentParent = node.parent;
-                    if (node == currentParent.left) {
+                    if (node == currentParent.leftChild) {
                         this.rotateLeft(currentParent);
                         node = currentParent;
                     }
@@ -88,7 +88,7 @@ abstract class SortedStringRingBase {
             } else {
                 if (rightUncle == null || rightUncle.weight != -1) {
                     WordNode currentParent = node.parent;
-                    if (node == currentParent.right) {
+                    if (node == currentParent.rightChild) {
                         this.rotateRight(currentParent);
                         node = currentParent;
                     }
@@ -118,9 +118,9 @@ abstract class SortedStringRingBase {
      * Lifts node's left child into node's place, and node becomes that child's right child.
      */
     public final int rotateLeft(WordNode node) {
-        WordNode pivot = node.left;
-        WordNode inner = pivot.right;
-        node.left = inner;
+        WordNode pivot = node.leftChild;
+        WordNode inner = pivot.rightChild;
+        node.leftChild = inner;
         if (inner != null) {
             inner.parent = node;
         }
@@ -128,16 +128,16 @@ abstract class SortedStringRingBase {
         pivot.parent = node.parent;
         WordNode parent = node.parent;
         if (parent != null) {
-            if (node == parent.right) {
-                parent.right = pivot;
+            if (node == parent.rightChild) {
+                parent.rightChild = pivot;
             } else {
-                parent.left = pivot;
+                parent.leftChild = pivot;
             }
         } else {
             this.root = pivot;
         }
 
-        pivot.right = node;
+        pivot.rightChild = node;
         node.parent = pivot;
         return 0;
     }
@@ -146,9 +146,9 @@ abstract class SortedStringRingBase {
      * Lifts node's right child into node's place, and node becomes that child's left child.
      */
     public final int rotateRight(WordNode node) {
-        WordNode pivot = node.right;
-        WordNode inner = pivot.left;
-        node.right = inner;
+        WordNode pivot = node.rightChild;
+        WordNode inner = pivot.leftChild;
+        node.rightChild = inner;
         if (inner != null) {
             inner.parent = node;
         }
@@ -156,16 +156,16 @@ abstract class SortedStringRingBase {
         pivot.parent = node.parent;
         WordNode parent = node.parent;
         if (parent != null) {
-            if (node == parent.left) {
-                parent.left = pivot;
+            if (node == parent.leftChild) {
+                parent.leftChild = pivot;
             } else {
-                parent.right = pivot;
+                parent.rightChild = pivot;
             }
         } else {
             this.root = pivot;
         }
 
-        pivot.left = node;
+        pivot.leftChild = node;
         node.parent = pivot;
         return 0;
     }
@@ -184,7 +184,7 @@ abstract class SortedStringRingBase {
         for (; node != null; node = next) {
             result = this.compareKeys(node.text, key);
             if (result > 0) {
-                next = node.left;
+                next = node.leftChild;
             } else {
                 // An equal key replaces the value in place, and size does not change.
                 if (result >= 0) {
@@ -192,7 +192,7 @@ abstract class SortedStringRingBase {
                     return null;
                 }
 
-                next = node.right;
+                next = node.rightChild;
             }
 
             parent = node;
@@ -205,9 +205,9 @@ abstract class SortedStringRingBase {
         ++this.size;
         if (parent != null) {
             if (result > 0) {
-                parent.left = entry;
+                parent.leftChild = entry;
             } else {
-                parent.right = entry;
+                parent.rightChild = entry;
             }
 
             this.fixAfterInsertion(entry);
@@ -228,7 +228,7 @@ abstract class SortedStringRingBase {
             return null;
         }
 
-        SpineSlotAttachment value = node.getValue();
+        SpineSlotAttachment value = node.getData();
         this.deleteNode(node);
         return value;
     }
@@ -239,12 +239,12 @@ abstract class SortedStringRingBase {
      * can stay in the tree holding different data.
      */
     public final int deleteNode(WordNode node) {
-        WordNode child = node.right;
+        WordNode child = node.rightChild;
         if (child == null) {
-            child = node.left;
-        } else if (node.left != null) {
+            child = node.leftChild;
+        } else if (node.leftChild != null) {
             while (true) {
-                WordNode next = child.left;
+                WordNode next = child.leftChild;
                 if (next == null) {
                     break;
                 }
@@ -252,7 +252,7 @@ abstract class SortedStringRingBase {
                 child = next;
             }
 
-            WordNode successorChild = child.right;
+            WordNode successorChild = child.rightChild;
             node.text = child.text;
             node.data = child.data;
             node = child;
@@ -270,10 +270,10 @@ abstract class SortedStringRingBase {
             return 0;
         }
 
-        if (node == parent.right) {
-            parent.right = child;
+        if (node == parent.rightChild) {
+            parent.rightChild = child;
         } else {
-            parent.left = child;
+            parent.leftChild = child;
         }
 
         // Removing a red entry keeps black heights equal, so only a black one needs fixing.
@@ -289,46 +289,46 @@ abstract class SortedStringRingBase {
         // node may be null when the removed entry had no child, which is why parent is passed
         // separately.
         while (node != this.root && (node == null || node.weight == 1)) {
-            WordNode rightChild = parent.right;
+            WordNode rightChild = parent.rightChild;
             rebalance: {
                 // node is on the right, so its sibling is the left child.
                 if (node == rightChild) {
-                    WordNode sibling = parent.left;
+                    WordNode sibling = parent.leftChild;
                     // A red sibling is turned black and lifted above parent, so the cases below
                     // always see a black sibling.
                     if (sibling.weight == -1) {
                         sibling.weight = 1;
                         parent.weight = -1;
                         this.rotateLeft(parent);
-                        sibling = parent.left;
+                        sibling = parent.leftChild;
                     }
 
-                    WordNode siblingRight = sibling.right;
+                    WordNode siblingRight = sibling.rightChild;
                     // If the sibling has two black children, make it red and carry the missing
                     // black up to parent.
                     if (siblingRight == null || siblingRight.weight == 1) {
-                        WordNode siblingLeft = sibling.left;
+                        WordNode siblingLeft = sibling.leftChild;
                         if (siblingLeft == null || siblingLeft.weight == 1) {
                             sibling.weight = -1;
                             break rebalance;
                         }
                     }
 
-                    WordNode siblingLeft = sibling.left;
-                    // If the far child (sibling.left) is black, rotate so that a red far child
+                    WordNode siblingLeft = sibling.leftChild;
+                    // If the far child (sibling.leftChild) is black, rotate so that a red far child
                     // sits under a black sibling.
                     if (siblingLeft == null || siblingLeft.weight == 1) {
-                        sibling.right.weight = 1;
+                        sibling.rightChild.weight = 1;
                         sibling.weight = -1;
                         this.rotateRight(sibling);
-                        sibling = parent.left;
+                        sibling = parent.leftChild;
                     }
 
                     // In the final rotation the sibling takes parent's color and absorbs the extra
                     // black, so the loop ends.
                     sibling.weight = parent.weight;
                     parent.weight = 1;
-                    sibling.left.weight = 1;
+                    sibling.leftChild.weight = 1;
                     this.rotateLeft(parent);
                 } else {
                     // Mirror of the branch above, with the sibling on the right.
@@ -336,29 +336,29 @@ abstract class SortedStringRingBase {
                         rightChild.weight = 1;
                         parent.weight = -1;
                         this.rotateRight(parent);
-                        rightChild = parent.right;
+                        rightChild = parent.rightChild;
                     }
 
-                    WordNode siblingLeft = rightChild.left;
+                    WordNode siblingLeft = rightChild.leftChild;
                     if (siblingLeft == null || siblingLeft.weight == 1) {
-                        WordNode siblingRight = rightChild.right;
+                        WordNode siblingRight = rightChild.rightChild;
                         if (siblingRight == null || siblingRight.weight == 1) {
                             rightChild.weight = -1;
                             break rebalance;
                         }
                     }
 
-                    WordNode siblingRight = rightChild.right;
+                    WordNode siblingRight = rightChild.rightChild;
                     if (siblingRight == null || siblingRight.weight == 1) {
-                        rightChild.left.weight = 1;
+                        rightChild.leftChild.weight = 1;
                         rightChild.weight = -1;
                         this.rotateLeft(rightChild);
-                        rightChild = parent.right;
+                        rightChild = parent.rightChild;
                     }
 
                     rightChild.weight = parent.weight;
                     parent.weight = 1;
-                    rightChild.right.weight = 1;
+                    rightChild.rightChild.weight = 1;
                     this.rotateRight(parent);
                 }
 
@@ -397,8 +397,8 @@ abstract class SortedStringRingBase {
     public final WordNode getHead() {
         WordNode node = this.root;
         if (node != null) {
-            while (node.left != null) {
-                node = node.left;
+            while (node.leftChild != null) {
+                node = node.leftChild;
             }
         }
         return node;

@@ -232,7 +232,7 @@ abstract class SortedStringStackBase {
             return null;
         }
 
-        TrackingEvent value = node.getValue();
+        TrackingEvent value = node.getData();
         this.deleteNode(node);
         return value;
     }
