@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Forward iterator over a PlaceholderList whose instances are reused through a static pool.
  */
-class PooledPlaceholderIterator extends PooledTask
+class PooledPlaceholderIterator extends PoolableBase
 {
   static PlaceholderIteratorPool pool;
 

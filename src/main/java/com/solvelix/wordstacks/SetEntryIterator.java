@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Follows a SetEntry chain through getNext and yields each entry's set.
  */
-class SetEntryIterator extends PooledTask
+class SetEntryIterator extends PoolableBase
 {
   static SetEntryIteratorStack pool;
 

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Pooled forward iterator. obtain() reuses a pooled instance, and execute() drops the list and
  * returns the instance to the pool.
  */
-class TileRowIterator extends PooledTask
+class TileRowIterator extends PoolableBase
     {
         static TileRowIteratorStack pool;
         TileRowList source = null;
