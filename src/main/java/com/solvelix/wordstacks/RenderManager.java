@@ -184,7 +184,7 @@ class RenderManager
     static boolean drawing = false;
     static NodeOpList commandPool = null;
     static NodeOpList commandQueue = null;
-    static NodeManagerMap cache = null;
+    static IntTree cache = null;
     static NodeManagerStack nodePool = null;
     static RenderNodeList nodes = null;
     static LinkedEntry rootNode = null;

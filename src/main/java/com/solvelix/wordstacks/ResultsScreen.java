@@ -17,7 +17,7 @@ class ResultsScreen extends Dialog {
     Widget dialog = null;
     WordTileScroller scrollPanel = null;
     Label statusLabel = null;
-    RowList rowList;
+    LetterTile2List rowList;
     int flags2;
     LetterTile2 selectedRow;
     int selectedIndex;
@@ -30,8 +30,8 @@ class ResultsScreen extends Dialog {
     boolean promoPending;
 
     ResultsScreen() {
-        RowList r = new RowList();
-        r.init();
+        LetterTile2List r = new LetterTile2List();
+        r.self();
         this.rowList = r;
         this.flags2 = 0;
         this.selectedRow = null;
@@ -225,7 +225,7 @@ class ResultsScreen extends Dialog {
     public final int refreshRows() {
         // Rows are destroyed and the list emptied first, so repeated refreshes from events 10055
         // and 10057 never stack duplicate rows.
-        for (int i = 0; i < this.rowList.size(); i++) {
+        for (int i = 0; i < this.rowList.getSize(); i++) {
             this.rowList.get(i).destroy();
         }
         this.rowList.clear();
@@ -240,7 +240,7 @@ class ResultsScreen extends Dialog {
         for (int i = 0; i < Platform.instance.getEntryCount(); i++) {
             LetterTile2 row = LetterTile2.create(this.scrollPanel.getRowTemplate(), 0, content, this);
             row.setup();
-            this.rowList.add(row);
+            this.rowList.push(row);
 
             PlayerEntry pe = Platform.instance.getEntry(i);
             if (pe != null) {
@@ -339,7 +339,7 @@ class ResultsScreen extends Dialog {
 
         // The selected row sticks to the bottom of the visible area
         float currentY = y;
-        RowListIterator it = this.rowList.iterator();
+        LetterTile2Iterator it = this.rowList.createView();
         while (it.hasNext()) {
             Widget row = it.next();
             if (row == this.selectedRow && row.getHeight() + currentY > endY && !this.scrollToSelected) {
@@ -367,7 +367,7 @@ class ResultsScreen extends Dialog {
         }
 
         // Hide rows outside the viewport or covered by the pinned selected row
-        for (int i = 0; i < this.rowList.size(); i++) {
+        for (int i = 0; i < this.rowList.getSize(); i++) {
             Widget row = this.rowList.get(i);
             // The selected row is always visible. Other rows are hidden when wholly above the
             // scroll top or starting below the viewport. While pinned, rows before the selected
