@@ -42,7 +42,7 @@ class PurchaseInfoList
         }
         else
         {
-            it = PooledPurchaseInfoIterator.obtain(this);
+            it = ReversePurchaseInfoIterator.obtain(this);
         }
         PurchaseInfoList.pooled = 1;
         return it;

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Walks a PurchaseInfoList backwards, and instances are reused through the static pool.
  */
-class ReversePurchaseInfoIterator extends PooledPurchaseInfoIterator
+class ReversePurchaseInfoIterator extends PurchaseInfoIterator
 {
   static ReversePurchaseInfoIteratorPool pool;
 

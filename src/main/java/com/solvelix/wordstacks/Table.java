@@ -17,7 +17,7 @@ class Table {
 
         this.block = new BitmapFont2().setup(this.fileBase + ".txt", this.offsetX, this.offsetY, this.scaleX, this.scaleY);
 
-        for (TableEntryReader iter = TableManager.entries.view(); iter.hasNext();) {
+        for (TableEntryListIterator iter = TableManager.entries.view(); iter.hasNext();) {
             TableEntry entry = (TableEntry) iter.next();
             this.block.setGlyphText(entry.index, entry.text);
         }
