@@ -37,6 +37,15 @@ abstract class RuleMap {
         return node;
     }
 
+    public final TrackingRule get(String key) {
+        RuleNode node = this.findNode(key);
+        if (node != null) {
+            return node.rule;
+        }
+
+        return null;
+    }
+
     /**
      * Takes a newly inserted red entry. With a red uncle, recolor and continue from the
      * grandparent. With a black uncle, straighten any zigzag with one rotation, then rotate the
@@ -103,6 +112,10 @@ abstract class RuleMap {
         // The root is always left black.
         this.root.color = 1;
         return 0;
+    }
+
+    public final boolean isEmpty() {
+        return this.root == null;
     }
 
     /**
@@ -207,6 +220,170 @@ abstract class RuleMap {
         }
 
         return entry;
+    }
+
+    /**
+     * The value is read first because deleteNode may overwrite this entry's key and value with
+     * another entry's.
+     */
+    public final TrackingRule remove(String key) {
+        RuleNode node = this.findNode(key);
+        if (node == null) {
+            return null;
+        }
+
+        TrackingRule value = node.rule;
+        this.deleteNode(node);
+        return value;
+    }
+
+    /**
+     * An entry with two children takes the key and value of the leftmost entry of its right
+     * subtree. That entry has no left child and is removed in its place, so the object passed in
+     * can stay in the tree holding different data.
+     */
+    public final int deleteNode(RuleNode node) {
+        RuleNode child = node.right;
+        if (child == null) {
+            child = node.left;
+        } else if (node.left != null) {
+            while (true) {
+                RuleNode next = child.left;
+                if (next == null) {
+                    break;
+                }
+
+                child = next;
+            }
+
+            RuleNode successorChild = child.right;
+            node.key = child.key;
+            node.rule = child.rule;
+            node = child;
+            child = successorChild;
+        }
+
+        RuleNode parent = node.parent;
+        if (child != null) {
+            child.parent = parent;
+        }
+
+        --this.size;
+        if (parent == null) {
+            this.root = child;
+            return 0;
+        }
+
+        if (node == parent.right) {
+            parent.right = child;
+        } else {
+            parent.left = child;
+        }
+
+        // Removing a red entry keeps black heights equal, so only a black one needs fixing.
+        if (node.color == 1) {
+            this.fixAfterDeletion(child, parent);
+        }
+
+        return 0;
+    }
+
+    /** Restores the red-black balance after a removal; color 1 is black, -1 is red. */
+    public final int fixAfterDeletion(RuleNode node, RuleNode parent) {
+        // node may be null when the removed entry had no child, which is why parent is passed
+        // separately.
+        while (node != this.root && (node == null || node.color == 1)) {
+            RuleNode rightChild = parent.right;
+            rebalance: {
+                // node is on the right, so its sibling is the left child.
+                if (node == rightChild) {
+                    RuleNode sibling = parent.left;
+                    // A red sibling is turned black and lifted above parent, so the cases below
+                    // always see a black sibling.
+                    if (sibling.color == -1) {
+                        sibling.color = 1;
+                        parent.color = -1;
+                        this.rotateLeft(parent);
+                        sibling = parent.left;
+                    }
+
+                    RuleNode siblingRight = sibling.right;
+                    // If the sibling has two black children, make it red and carry the missing
+                    // black up to parent.
+                    if (siblingRight == null || siblingRight.color == 1) {
+                        RuleNode siblingLeft = sibling.left;
+                        if (siblingLeft == null || siblingLeft.color == 1) {
+                            sibling.color = -1;
+                            break rebalance;
+                        }
+                    }
+
+                    RuleNode siblingLeft = sibling.left;
+                    // If the far child (sibling.left) is black, rotate so that a red far child
+                    // sits under a black sibling.
+                    if (siblingLeft == null || siblingLeft.color == 1) {
+                        sibling.right.color = 1;
+                        sibling.color = -1;
+                        this.rotateRight(sibling);
+                        sibling = parent.left;
+                    }
+
+                    // In the final rotation the sibling takes parent's color and absorbs the extra
+                    // black, so the loop ends.
+                    sibling.color = parent.color;
+                    parent.color = 1;
+                    sibling.left.color = 1;
+                    this.rotateLeft(parent);
+                } else {
+                    // Mirror of the branch above, with the sibling on the right.
+                    if (rightChild.color == -1) {
+                        rightChild.color = 1;
+                        parent.color = -1;
+                        this.rotateRight(parent);
+                        rightChild = parent.right;
+                    }
+
+                    RuleNode siblingLeft = rightChild.left;
+                    if (siblingLeft == null || siblingLeft.color == 1) {
+                        RuleNode siblingRight = rightChild.right;
+                        if (siblingRight == null || siblingRight.color == 1) {
+                            rightChild.color = -1;
+                            break rebalance;
+                        }
+                    }
+
+                    RuleNode siblingRight = rightChild.right;
+                    if (siblingRight == null || siblingRight.color == 1) {
+                        rightChild.left.color = 1;
+                        rightChild.color = -1;
+                        this.rotateLeft(rightChild);
+                        rightChild = parent.right;
+                    }
+
+                    rightChild.color = parent.color;
+                    parent.color = 1;
+                    rightChild.right.color = 1;
+                    this.rotateRight(parent);
+                }
+
+                // Setting node to root ends the loop.
+                node = this.root;
+                continue;
+            }
+
+            // Move one level up and repeat.
+            RuleNode grandparent = parent.parent;
+            RuleNode previous = parent;
+            parent = grandparent;
+            node = previous;
+        }
+
+        // Stopping on a red node or the root paints it black, which restores the black count.
+        if (node != null) {
+            node.color = 1;
+        }
+
+        return 0;
     }
 
     /**
