@@ -182,9 +182,9 @@ class RenderManager
     static boolean clearReady = false;
     static ActorList stage = null;
     static boolean drawing = false;
-    static PendingNodeOpList commandPool = null;
-    static PendingNodeOpList commandQueue = null;
-    static NodeManagerMap cache = null;
+    static NodeOpList commandPool = null;
+    static NodeOpList commandQueue = null;
+    static IntTree cache = null;
     static NodeManagerStack nodePool = null;
     static RenderNodeList nodes = null;
     static LinkedEntry rootNode = null;
