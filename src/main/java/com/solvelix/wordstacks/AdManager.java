@@ -111,7 +111,7 @@ class AdManager implements ActionHandler {
     * Due only when setting 74 is positive and the counter exceeds it, so a setting of 0 turns this
     * off.
     */
-   public static boolean isInterstitialDue() {
+   public static boolean canShowInterstitialNow() {
       if(!canShowAd(false, false))
          return false;
 
@@ -234,7 +234,7 @@ class AdManager implements ActionHandler {
       return overrideEnabled;
    }
 
-   public static boolean canShowOfferwallNow() {
+   public static boolean isOfferwallAvailable() {
       return canShowAd(false, false) && canShowOfferwall();
    }
 
@@ -456,7 +456,7 @@ class AdManager implements ActionHandler {
       return 0;
    }
 
-   public static int setBannerShown(boolean _banner) {
+   public static int setBannerVisible(boolean _banner) {
       if(_banner != bannerShown) {
          bannerShown = _banner;
       }
@@ -510,7 +510,7 @@ class AdManager implements ActionHandler {
       return 0;
    }
 
-   public static int setSuppressed(boolean _suppressed) {
+   public static int setPaused(boolean _suppressed) {
       suppressed = _suppressed;
       return 0;
    }
@@ -672,7 +672,7 @@ class AdManager implements ActionHandler {
       }
    }
 
-   public static boolean isBannerReady() {
+   public static boolean isBannerVisible() {
       return bannerShown;
    }
 
@@ -806,7 +806,7 @@ class AdManager implements ActionHandler {
    /**
     * Whole days, truncated. For example, 200000 s after setting 137 gives 2.
     */
-   public static int daysSinceInstall() {
+   public static int getDaysActive() {
       int stored = GameSave.getSetting(137);
       int now = Browser.currentUnixTime();
       return (now - stored) / 86400;

@@ -69,7 +69,7 @@ class CoinCounter extends Widget3 {
    @Override
    public final int onTouchAt(int message, Event frame, Event x, Event y) {
       // Effect 10005 is registered in init. Only a zero value refreshes the label.
-      if(message == 10005 && frame.getIntValue() == 0) {
+      if(message == 10005 && frame.getInt() == 0) {
          this.refreshDisplay();
       }
 

@@ -15,7 +15,7 @@ class DailyTutorialDialog extends Dialog {
 		// Message 306 is subscribed in init. A click on the highlighted daily panel closes the
 		// tooltip.
 		if (msgType == 306) {
-			if (msg.getIntValue() == dailyPanel.getId()) {
+			if (msg.getInt() == dailyPanel.getId()) {
 				close();
 			}
 		}

@@ -95,7 +95,7 @@ class ExtraWordsBadge extends Widget3 {
 	public final int handle(int msgType, Event event, Event event2, Event event3) {
 		switch (msgType) {
 			case 10005: {
-				if (event.getIntValue() == 13) {
+				if (event.getInt() == 13) {
 					refreshCount();
 				}
 

@@ -38,9 +38,9 @@ class HostSession implements ResponseListener {
 
     /**
      * The current tournament goes under "tn" and the next under "ntn". A null tournament leaves
-     * its key out, and restoreState then leaves that field untouched.
+     * its key out, and load then leaves that field untouched.
      */
-    public final JsonObject saveState() {
+    public final JsonObject save() {
         final JsonObject out = new JsonObject();
         out.reset();
         if (this.current != null) {
@@ -53,10 +53,10 @@ class HostSession implements ResponseListener {
     }
 
     /**
-     * Calls nest. Each beginRequest needs a matching endRequest, and fetchServerState sends
+     * Calls nest. Each pause needs a matching resume, and fetchServerState sends
      * nothing while busyCount is above zero.
      */
-    public final int beginRequest() {
+    public final int pause() {
         ++this.busyCount;
         // A request still in flight is dropped and sent again once the session is no longer busy.
         if (this.busyCount == 1 && this.pendingRequest != null) {
@@ -68,7 +68,7 @@ class HostSession implements ResponseListener {
         return 0;
     }
 
-    public final int markReady() {
+    public final int start() {
         this.readyFlag = true;
         this.refreshPending = true;
         return 0;
@@ -108,7 +108,7 @@ class HostSession implements ResponseListener {
     }
 
     /**
-     * At most one request is in flight, and only after markReady and while not busy. When a
+     * At most one request is in flight, and only after start and while not busy. When a
      * condition fails, refreshPending stays set and tick retries on every frame.
      */
     public final int fetchServerState() {
@@ -142,9 +142,9 @@ class HostSession implements ResponseListener {
 
     /**
      * Extra calls at zero are ignored, so busyCount never goes negative. Only the call that brings
-     * it to zero resends, and only after beginRequest dropped a request.
+     * it to zero resends, and only after pause dropped a request.
      */
-    public final int endRequest() {
+    public final int resume() {
         if (this.busyCount != 0 && --this.busyCount == 0 && this.needsReset) {
             this.fetchServerState();
         }
@@ -207,23 +207,23 @@ class HostSession implements ResponseListener {
      */
     public final boolean isUsable() {
         if (this.sandbox) {
-            return AudioState.secondaryEnabled;
+            return BillingManager.secondaryEnabled;
         }
-        return AudioState.primaryEnabled;
+        return BillingManager.primaryEnabled;
     }
 
     public final int getSyncState() {
-        return AudioState.syncState;
+        return BillingManager.syncState;
     }
 
-    public final HostSession setSandbox(final boolean sandbox) {
+    public final HostSession init(final boolean sandbox) {
         this.sandbox = sandbox;
         return this;
     }
 
     @Override
     public final void onResponse(final HttpRequest3 httpConnection) {
-        // Replies on any other connection are ignored, including requests that beginRequest
+        // Replies on any other connection are ignored, including requests that pause
         // dropped.
         if (httpConnection == this.pendingRequest) {
             this.pendingRequest = null;
@@ -382,7 +382,7 @@ class HostSession implements ResponseListener {
         return "star_banner";
     }
 
-    public final int getPrizeForRank(final int rank) {
+    public final int getRewardAmount(final int rank) {
         if (this.current != null) {
             return this.current.getPrizeForRank(rank);
         }
@@ -406,9 +406,9 @@ class HostSession implements ResponseListener {
         return "STAR TOURNAMENT";
     }
 
-    public final PlayerEntry getSelfEntry() {
+    public final PlayerEntry getCurrent() {
         if (this.current != null) {
-            return this.current.getSelfEntry();
+            return this.current.getSelf();
         }
         return null;
     }
@@ -447,7 +447,7 @@ class HostSession implements ResponseListener {
         return -1;
     }
 
-    public final Prize getPrizeSet(final int index) {
+    public final Prize getPrize(final int index) {
         if (this.current != null) {
             return this.current.getPrizeSet(index);
         }
@@ -455,7 +455,7 @@ class HostSession implements ResponseListener {
     }
 
     public final boolean hasPendingReward() {
-        return this.getCurrentState() == 6 && this.current != null && this.current.hasPendingReward();
+        return this.getStatus() == 6 && this.current != null && this.current.hasPendingReward();
     }
 
     public final String getResultsBanner() {
@@ -468,14 +468,14 @@ class HostSession implements ResponseListener {
     /**
      * Reports 0 while the mode is disabled or unsynced, otherwise the last dispatched state.
      */
-    public final int getCurrentState() {
+    public final int getStatus() {
         if (this.isUsable() && this.getSyncState() != 0) {
             return this.lastState;
         }
         return 0;
     }
 
-    public final boolean isBusy() {
+    public final boolean isExtended() {
         return this.busyCount > 0;
     }
 
@@ -486,7 +486,7 @@ class HostSession implements ResponseListener {
         return 0;
     }
 
-    public final StarTournament getCurrent() {
+    public final StarTournament getSession() {
         return this.current;
     }
 
@@ -516,7 +516,7 @@ class HostSession implements ResponseListener {
      * A null state changes nothing. Each tournament is attached to this session before its JSON is
      * loaded.
      */
-    public final int restoreState(final JsonObject state) {
+    public final int load(final JsonObject state) {
         if (state == null) {
             return 0;
         }

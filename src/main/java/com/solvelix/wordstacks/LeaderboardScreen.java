@@ -57,7 +57,7 @@ class LeaderboardScreen extends Dialog {
         if (closing) return 0;
         // The same flag is set here and in tick. Once it is set, the automatic name prompt in tick
         // no longer fires.
-        if (eventId == 65 && ev2.asInt() == 1) {
+        if (eventId == 65 && ev2.getInt() == 1) {
             if (!submitting) {
                 // Setting the flag before opening the dialog stops tick from also launching
                 // TutorialUsername.
@@ -671,7 +671,7 @@ class LeaderboardScreen extends Dialog {
       // Event 10063 carries the round as its value, while 10055 re-reads it from the manager. Both
       // are registered in `setup`.
       if(id == 10063) {
-         round = event.intValue();
+         round = event.getInt();
       } else {
          if(id != 10055) {
             return 0;

@@ -110,19 +110,19 @@ class LevelEditorScene extends Dialog
                 if (n == 241) {
                     switch (item.getType()) {
                         case 2: {
-                            item.setIntValue(Integer.parseInt(serverEvent.getStringArg().trim()));
+                            item.setIntValue(Integer.parseInt(serverEvent.getString().trim()));
                             break;
                         }
                         case 3: {
-                            item.setFloatValue(Float.parseFloat(serverEvent.getStringArg().trim()));
+                            item.setFloatValue(Float.parseFloat(serverEvent.getString().trim()));
                             break;
                         }
                         case 0: {
-                            item.setStringValue(serverEvent.getStringArg());
+                            item.setStringValue(serverEvent.getString());
                             break;
                         }
                         case 4: {
-                            item.setIntValue(Utils.parseInt(serverEvent.getStringArg()));
+                            item.setIntValue(Utils.parseInt(serverEvent.getString()));
                             break;
                         }
                     }
@@ -134,11 +134,11 @@ class LevelEditorScene extends Dialog
                     final int type = item.getType();
                     if (type != 2) {
                         if (type == 3) {
-                            item.setFloatValue(serverEvent.getFloatArg());
+                            item.setFloatValue(serverEvent.getFloat());
                         }
                     }
                     else {
-                        item.setIntValue((int)serverEvent.getFloatArg());
+                        item.setIntValue((int)serverEvent.getFloat());
                     }
                     break handled;
                 }
@@ -182,25 +182,25 @@ class LevelEditorScene extends Dialog
         // Code 180 + row activates a cell in that column, with the cell index read from
         // serverEvent.
         if (n == 180) {
-            this.activateCell(0, serverEvent.getIntArg());
+            this.activateCell(0, serverEvent.getInt());
         }
         else if (n == 181) {
-            this.activateCell(1, serverEvent.getIntArg());
+            this.activateCell(1, serverEvent.getInt());
         }
         else if (n == 182) {
-            this.activateCell(2, serverEvent.getIntArg());
+            this.activateCell(2, serverEvent.getInt());
         }
         else if (n == 183) {
-            this.activateCell(3, serverEvent.getIntArg());
+            this.activateCell(3, serverEvent.getInt());
         }
         else if (n == 184) {
-            this.activateCell(4, serverEvent.getIntArg());
+            this.activateCell(4, serverEvent.getInt());
         }
         else if (n == 185) {
-            this.activateCell(5, serverEvent.getIntArg());
+            this.activateCell(5, serverEvent.getInt());
         }
         else if (n == 186) {
-            this.activateCell(6, serverEvent.getIntArg());
+            this.activateCell(6, serverEvent.getInt());
         }
         else if (n == 20) {
             this.onBack();
@@ -270,13 +270,13 @@ class LevelEditorScene extends Dialog
                         break rowOptions;
                     }
                     if (n == 231) {
-                        this.openCellOptions(serverEvent2.getIntArg());
+                        this.openCellOptions(serverEvent2.getInt());
                     }
                     else if (n == 230) {
-                        this.openCellDetails(serverEvent2.getIntArg());
+                        this.openCellDetails(serverEvent2.getInt());
                     }
                     else if (n == 232) {
-                        this.resetCell(serverEvent2.getIntArg());
+                        this.resetCell(serverEvent2.getInt());
                     }
                     else if (n == 52) {
                         MetaData.undo();
@@ -285,17 +285,17 @@ class LevelEditorScene extends Dialog
                         MetaData.redo();
                     }
                     else if (n == 251) {
-                        this.handleCustomAction(serverEvent2.getIntArg());
+                        this.handleCustomAction(serverEvent2.getInt());
                     }
                     return 0;
                 }
-                this.setCellValue(n, serverEvent2.getIntArg(), null);
+                this.setCellValue(n, serverEvent2.getInt(), null);
                 return 0;
             }
-            this.openRowOptions(row, serverEvent2.getIntArg());
+            this.openRowOptions(row, serverEvent2.getInt());
         }
         else {
-            this.setCellValue(n, serverEvent2.getIntArg(), serverEvent);
+            this.setCellValue(n, serverEvent2.getInt(), serverEvent);
         }
         return 0;
     }

@@ -114,7 +114,7 @@ class MoveEffect2 extends Holder
       // name is sent once, before finishing.
       if ( remaining <= 0.0f ) {
             getTarget().setSize( targetX, targetY );
-            Analytics.dispatch( IntPacking.pack( 204, getTarget().getQueueIndex() ), null, null, null );
+            EntityCommands.dispatchThree( IntPacking.pack( 204, getTarget().getQueueIndex() ), null, null, null );
             setFinished( true );
       }
       else {

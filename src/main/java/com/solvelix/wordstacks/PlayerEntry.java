@@ -45,7 +45,7 @@ class PlayerEntry {
      * user gets the service bonus only once it is ready.
      */
     public final int getBonus() {
-        if (table.isOnlineMode()) {
+        if (table.isTeamEvent()) {
             return 0;
         } else {
             if (playerId.compareTo(AccountState.getUserId()) != 0)
@@ -64,7 +64,7 @@ class PlayerEntry {
      */
     public final String getDisplayId() {
         String r;
-        if (table.isOnlineMode()) {
+        if (table.isTeamEvent()) {
             r = "";
         } else {
             if (playerId.compareTo(AccountState.getUserId()) == 0) {
@@ -79,7 +79,7 @@ class PlayerEntry {
 
     public final String getShortName() {
         String r;
-        if (table.isOnlineMode()) {
+        if (table.isTeamEvent()) {
             r = "";
         } else {
             r = ProfileIconCollection.facebookPictureUrl(getDisplayId(), 128);
@@ -89,7 +89,7 @@ class PlayerEntry {
 
     public final String getShortFacebookId() {
         String r;
-        if (table.isOnlineMode()) {
+        if (table.isTeamEvent()) {
             r = "";
         } else {
             r = ProfileIconCollection.portraitName(getPieces());
@@ -106,7 +106,7 @@ class PlayerEntry {
      * AccountState.getUserId.
      */
     public final boolean isLocal() {
-        return playerId.compareTo(table.session.getSelfId()) == 0;
+        return playerId.compareTo(table.session.getCurrentUser()) == 0;
     }
 
     /**
@@ -116,7 +116,7 @@ class PlayerEntry {
     public final String getDisplayName() {
         String r;
         if (isLocal()) {
-            if (table.isOnlineMode()) {
+            if (table.isTeamEvent()) {
                 r = Team.getCurrentTeamName();
                 if (r.length() != 0)
                     return r;
@@ -136,7 +136,7 @@ class PlayerEntry {
      * The current user's live point count overrides the stored pieces unless that count is 0.
      */
     public final int getPieces() {
-        if (table.isOnlineMode()) {
+        if (table.isTeamEvent()) {
             return 0;
         } else {
             if (playerId.compareTo(AccountState.getUserId()) == 0) {

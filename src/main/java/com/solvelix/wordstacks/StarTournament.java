@@ -71,7 +71,7 @@ class StarTournament implements ActionHandler, ResponseListener {
         return this.leaderboardMap.get(userName);
     }
 
-    public final int getSelfIndex() {
+    public final int getOwnRankIndex() {
         return indexOfName(this.session.getCurrentUser());
     }
 
@@ -265,7 +265,7 @@ class StarTournament implements ActionHandler, ResponseListener {
         return 0;
     }
 
-    public final int loadFromJson(JsonObject data) {
+    public final int loadJson(JsonObject data) {
         if (data == null) {
             return 0;
         }
@@ -820,11 +820,11 @@ class StarTournament implements ActionHandler, ResponseListener {
     }
 
     public final boolean isTeamEvent() {
-        return this.session.teamMode;
+        return this.session.sandbox;
     }
 
     public final int getSyncVersion() {
-        return AudioState.syncState;
+        return BillingManager.syncState;
     }
 
     public final SaveSlot getOwnMember() {
@@ -1016,16 +1016,16 @@ class StarTournament implements ActionHandler, ResponseListener {
                     this.award = other.award;
                 }
                 HostSession hostSession = this.session;
-                if (this == hostSession.currentTournament) {
-                    hostSession.changed = true;
+                if (this == hostSession.current) {
+                    hostSession.stateDirty = true;
                 }
             }
             boolean groupChanged = false;
             if (other.groupId.compareTo("0") != 0 && this.groupId.compareTo(other.groupId) != 0) {
                 this.groupId = other.groupId;
                 HostSession hostSession2 = this.session;
-                if (this == hostSession2.currentTournament) {
-                    hostSession2.changed = true;
+                if (this == hostSession2.current) {
+                    hostSession2.stateDirty = true;
                     groupChanged = true;
                 }
             }
@@ -1117,7 +1117,7 @@ class StarTournament implements ActionHandler, ResponseListener {
     public final boolean hasFlag() {
         // True when every bit set in avatarVersion is also set in the limit mask, so 0 always
         // passes. Example: 5 against 7 passes, 5 against 6 fails.
-        return (this.avatarVersion & AudioState.getLimit()) == this.avatarVersion;
+        return (this.avatarVersion & BillingManager.getLimit()) == this.avatarVersion;
     }
 
     public final int getStepDuration() {
@@ -1204,12 +1204,12 @@ class StarTournament implements ActionHandler, ResponseListener {
             if ((this.started || this.startTime >= AccountState.getElapsedTime()) && !this.ended && this.groupId.compareTo("0") != 0) {
                 if (this.targetUser.compareTo(selfName) != 0) {
                     resetTournament();
-                    AudioState.startAll();
+                    BillingManager.startAll();
                     return;
                 }
                 return;
             }
-            AudioState.startAll();
+            BillingManager.startAll();
         } else if (this.started && !this.ended) {
             if (this.targetUser.length() == 0) {
                 PlayerEntry self = getEntry(selfName);

@@ -52,13 +52,13 @@ class TournamentManager implements ResponseListener
     if (data.has("tn")) {
       // "tn" contains the in-progress tournament.
       currentTournament = (new StarTournament()).register();
-      currentTournament.loadFromJson(data.getObject("tn"));
+      currentTournament.loadJson(data.getObject("tn"));
     }
 
     if (data.has("ntn")) {
       // "ntn" contains the tournament that follows the current one.
       nextTournament = (new StarTournament()).register();
-      nextTournament.loadFromJson(data.getObject("ntn"));
+      nextTournament.loadJson(data.getObject("ntn"));
     }
 
     return 0;
@@ -567,7 +567,7 @@ class TournamentManager implements ResponseListener
     lastFetchTime = Browser.currentUnixTime();
 
     StarTournamentList local_list = (new StarTournamentList()).self();
-    ConfigList data = (new ConfigList()).parse(response.getBody());
+    JsonArray2 data = (new JsonArray2()).parse(response.getBody());
 
     i_count = data.size();
 

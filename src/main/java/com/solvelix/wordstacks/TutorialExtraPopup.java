@@ -177,7 +177,7 @@ class TutorialExtraPopup extends Dialog
     final public int onEvent2(int type, Event e1, Event e2, Event base)
     {
         // Only taps whose source is the prompt widget close the popup.
-        if(type == 306 && e1.getSourceId() == promptButton.getId())
+        if(type == 306 && e1.getInt() == promptButton.getId())
         {
             dismiss();
         }

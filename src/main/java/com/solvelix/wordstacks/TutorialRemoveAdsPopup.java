@@ -172,7 +172,7 @@ class TutorialRemoveAdsPopup extends Dialog
     {
         // Only a tap on the remove-ads widget sets reopenPending. Closing by button, back or
         // "enter" leaves it unset.
-        if(type == 306 && e1.getSourceId() == removeAdsButton.getId())
+        if(type == 306 && e1.getInt() == removeAdsButton.getId())
         {
             StoreDialog.reopenPending = true;
             dismiss();

@@ -133,7 +133,7 @@ class TutorialVideoHintPopup extends Dialog
     @Override
     final public int onEvent2(int type, Event e1, Event e2, Event base)
     {
-        if(type == 306 && e1.getSourceId() == hintButton.getId())
+        if(type == 306 && e1.getInt() == hintButton.getId())
         {
             dismiss();
         }

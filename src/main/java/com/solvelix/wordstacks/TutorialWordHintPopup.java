@@ -137,7 +137,7 @@ class TutorialWordHintPopup extends Dialog
     @Override
     final public int onEvent2(int type, Event e1, Event e2, Event base)
     {
-        if(type == 306 && e1.getSourceId() == targetButton.getId())
+        if(type == 306 && e1.getInt() == targetButton.getId())
         {
             dismiss();
         }

@@ -68,7 +68,7 @@ class TutorialWordHintScene extends Dialog
         {
             // Only a 306 signal coming from the hint button hides the dialog; other sources are
             // ignored.
-            if(id == 306 && source.getSourceId() == hintButton.getId())
+            if(id == 306 && source.getInt() == hintButton.getId())
                 hide();
 
             return 0;

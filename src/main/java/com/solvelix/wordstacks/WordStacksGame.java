@@ -1715,7 +1715,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
                 }
             }
         }
-        else if (eventId == 10154 && arg1.asInt() == 5)
+        else if (eventId == 10154 && arg1.getInt() == 5)
         {
             final int received = GameSession.getSlotValue(5);
 

@@ -23,17 +23,17 @@ class YesNoDialog2 extends YesNoDialog
          // The single accept button reports the yes id, the same as button 21.
          case 21:
             if ( yesButtonId > -1 )
-               Analytics.dispatch( yesButtonId, null, null, null );
+               EntityCommands.dispatchThree( yesButtonId, null, null, null );
             findButtonNode( 21, true ).pulse( 0.25f, 1.25f, 0 );
             break;
          case 22:
             if ( noButtonId > -1 )
-               Analytics.dispatch( noButtonId, null, null, null );
+               EntityCommands.dispatchThree( noButtonId, null, null, null );
             findButtonNode( 22, true ).pulse( 0.25f, 1.25f, 0 );
             break;
          case 23:
             if ( yesButtonId > -1 )
-               Analytics.dispatch( yesButtonId, null, null, null );
+               EntityCommands.dispatchThree( yesButtonId, null, null, null );
             findButtonNode( 23, true ).pulse( 0.25f, 1.25f, 0 );
             break;
       }

@@ -1,0 +1,25 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Reads a ReportList's profiles from the first to the last.
+ */
+class BlockReader {
+   ReportList items = null;
+   int index = 0;
+
+   public final BlockReader setItems(ReportList items) {
+      this.items = items;
+      this.index = 0;
+      return this;
+   }
+
+   public final boolean hasNext() {
+      return this.index < this.items.size();
+   }
+
+   public final PeerProfile next() {
+      PeerProfile item = this.items.get(this.index);
+      ++this.index;
+      return item;
+   }
+}
