@@ -17,7 +17,7 @@ class CrownsRewardProvider implements NodeBehavior {
     @Override
     public final boolean isVisible() {
         // Visible when SharedRefs.first is ready or its state is 5, 6 or 7.
-        int state = SharedRefs.first.getState();
+        int state = SharedRefs.first.getStatus();
         if(SharedRefs.first.isReady(true) || state == 5 || state == 6 || state == 7) {
             return true;
         }

@@ -31,7 +31,7 @@ class DataRequest2 implements Callback3 {
         return this;
     }
 
-    public final boolean isDone() {
+    public final boolean isExternal() {
         if (connection == null) {
             Utils.throwRuntime("DataRequest not open");
             throw null;

@@ -231,7 +231,7 @@ class GameController extends Scene {
 	 * showing. Returns true only when a result screen was opened.
 	 */
 	public static boolean tryShowRewardAd() {
-		if (SharedRefs.first.getState() == 6) {
+		if (SharedRefs.first.getStatus() == 6) {
 			if (ServiceHolder.instance.isConnected() && ServiceHolder.instance.getAccount() != null && !StarTournamentScreen.isOpen()) return false;
 			StarTournament t = SharedRefs.first.getTournament();
 			if (t != null) {

@@ -157,7 +157,7 @@ class HostSession implements ResponseListener {
      */
     public final int tick() {
         if (this.deferredRefresh) {
-            this.resetCurrent();
+            this.reset();
         }
         if (this.current != null) {
             this.current.updateServerState();
@@ -194,7 +194,7 @@ class HostSession implements ResponseListener {
                 EntityCommands.dispatchThree(10063, Event.fromInt(this.lastState), Event.ofFlag(this.sandbox), null);
             }
             if (this.lastState == 8) {
-                // The reset waits for the next tick because resetCurrent itself calls back into
+                // The reset waits for the next tick because reset itself calls back into
                 // this method.
                 this.deferredRefresh = true;
             }
@@ -312,7 +312,7 @@ class HostSession implements ResponseListener {
      * Drops the current tournament and promotes the next one if it has its flag. If nothing is
      * promoted, a new list is requested at once.
      */
-    public final int resetCurrent() {
+    public final int reset() {
         this.deferredRefresh = false;
         GameSave.resetPendingRewards();
         if (this.current != null) {
@@ -339,7 +339,7 @@ class HostSession implements ResponseListener {
 
     public final int checkExpiry() {
         if (this.current != null && this.current.tryExpire()) {
-            this.resetCurrent();
+            this.reset();
         }
         return 0;
     }
@@ -363,7 +363,7 @@ class HostSession implements ResponseListener {
      * Open only in states 2 to 4. With requireEntry set, the current tournament must also allow
      * joining.
      */
-    public final boolean canJoin(final boolean requireEntry) {
+    public final boolean isReady(final boolean requireEntry) {
         if (this.isUsable() && this.getSyncState() != 0 && this.lastState >= 2 && this.lastState <= 4) {
             if (!requireEntry) {
                 return true;
@@ -390,7 +390,7 @@ class HostSession implements ResponseListener {
     }
 
     /**
-     * Wider than canJoin: it covers states 2 to 6.
+     * Wider than isReady: it covers states 2 to 6.
      */
     public final boolean isInRange() {
         if (this.isUsable() && this.getSyncState() != 0 && this.lastState >= 2 && this.lastState <= 6) {

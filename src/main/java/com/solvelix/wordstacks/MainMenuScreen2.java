@@ -132,7 +132,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                 DailyRewardPopup p = new DailyRewardPopup();
                 p.show();
             }
-            else if (!GameSave.isFlagClear(67108864) || !SharedRefs.first.isAvailable(true) || (SharedRefs.first.getState() != 1 && SharedRefs.first.getState() != 2)) {
+            else if (!GameSave.isFlagClear(67108864) || !SharedRefs.first.isAvailable(true) || (SharedRefs.first.getStatus() != 1 && SharedRefs.first.getStatus() != 2)) {
 				if (GameSave.hasPendingBoost()) {
                     RewardDialog r = new RewardDialog();
                     r.show(76);
@@ -676,8 +676,8 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
     public final int onNodeEventWithData(int event, Event data1, Event data2) {
         // For a play press or event 440, first and second are reset first when their state is 7.
         if (event == ID_WINDOW_PLAY_BUTTON || event == 440) {
-            if (SharedRefs.first.getState() == 7) SharedRefs.first.reset();
-            if (SharedRefs.second.getState() == 7) SharedRefs.second.reset();
+            if (SharedRefs.first.getStatus() == 7) SharedRefs.first.reset();
+            if (SharedRefs.second.getStatus() == 7) SharedRefs.second.reset();
         }
 
         if (event == ID_WINDOW_PLAY_BUTTON) {

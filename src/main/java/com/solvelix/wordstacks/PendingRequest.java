@@ -9,6 +9,9 @@ class PendingRequest
 	int flag;
 	Payload target;
 	int requestId;
+	// ServerRequests' request in flight: its connection, and who hears the result.
+	HttpRequest3 connection;
+	ResultCallback callback;
 
 	public PendingRequest()
 	{

@@ -26,7 +26,7 @@ class RemoteFileLoader implements Callback, Listener2, LoadListener, WordCallbac
       // Clearing requesting lets startRequest run again after a failed response.
       this.request = null;
       this.requesting = false;
-      if (response.getStatusCode() == 200) {
+      if (response.getStatus() == 200) {
          // fromCache decides whether resolvedPath uses the cache URL or the internal URL.
          this.fromCache = response.isExternal();
          ResourceManager.unload(this);

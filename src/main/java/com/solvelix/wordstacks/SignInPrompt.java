@@ -164,7 +164,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 			} else if (GameSave.hasReward()) {
 				new InviteRewardsScreen().open();
 			} else if (GameSave.isFlagClear(67108864) && SharedRefs.first.isReady(true)
-					&& (SharedRefs.first.getState() == 1 || SharedRefs.first.getState() == 2)) {
+					&& (SharedRefs.first.getStatus() == 1 || SharedRefs.first.getStatus() == 2)) {
 				// The flag is recorded after showing, so the check above skips this popup next
 				// time.
 				new TutorialLeaderboardPopup().start(false);
@@ -503,11 +503,11 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 	public final int onNodeEventWithData(int tag, Event event1, Event event2) {
 		// SharedRefs in state 7 are reset before the level or daily buttons start play.
 		if (tag == 200 || tag == 210) {
-			if (SharedRefs.first.getState() == 7) {
+			if (SharedRefs.first.getStatus() == 7) {
 				SharedRefs.first.reset();
 			}
 
-			if (SharedRefs.second.getState() == 7) {
+			if (SharedRefs.second.getStatus() == 7) {
 				SharedRefs.second.reset();
 			}
 		}

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 /**
  * The star-shaped tournament button. It shows the rank and a timer or status text, and sends taps
- * to a dialog chosen by Platform state.
+ * to a dialog chosen by the tournament session's state.
  */
 class TournamentLeaderboard extends Widget3
 {
@@ -13,9 +13,9 @@ class TournamentLeaderboard extends Widget3
         if (active)
         {
             // When the button becomes active it slides child 0 in and redraws from the current
-            // platform state.
+            // session state.
             SlideAction.createSlideFromActor(this.getSprite().findChild(0, true), -20.0f, 1.0f, 65536);
-            this.setState(Platform.instance.getState());
+            this.setState(SharedRefs.first.getStatus());
         }
 
         return 0;
@@ -88,7 +88,7 @@ class TournamentLeaderboard extends Widget3
             return 0;
         }
 
-        int state = Platform.instance.getState();
+        int state = SharedRefs.first.getStatus();
         if (state == 1)
         {
             // The profile dialog is opened with 10033. handle() answers 10033 by starting the
@@ -182,14 +182,14 @@ class TournamentLeaderboard extends Widget3
         // This runs first so that a connectivity change is handled before the labels refresh.
         updateTimers(deltaTime);
 
-        Platform.instance.getState();
+        SharedRefs.first.getStatus();
 
         // While the timer node is visible, this overwrites the plain value written by setState
         // with the formatted score every frame.
         if (this.getSprite().findChild(0xA, true).isVisible() == true)
         {
             Label textLabel = this.getSprite().findLabel(0xA, true);
-            textLabel.setText(Browser.formatClock(Platform.instance.getScore(), true, true, false));
+            textLabel.setText(Browser.formatClock(SharedRefs.first.getRemainingTime(), true, true, false));
         }
 
         if (GameController.instance != null)
@@ -236,7 +236,7 @@ class TournamentLeaderboard extends Widget3
     {
         // Clearing this lets a later setState(4) write the rank labels again.
         this.newHighScore = false;
-        PlayerEntry entry = Platform.instance.getEntry();
+        PlayerEntry entry = SharedRefs.first.getCurrent();
         if (entry != null)
         {
             // With no entry, lastSeenScore keeps its old value.
@@ -275,14 +275,14 @@ class TournamentLeaderboard extends Widget3
     {
         if (eventId == 10055)
         {
-            // Event 10055 redraws from the platform. Event 10063 uses the state carried in its
+            // Event 10055 redraws from the session. Event 10063 uses the state carried in its
             // payload.
-            int state = Platform.instance.getState();
+            int state = SharedRefs.first.getStatus();
             this.setState(state);
         }
         else if (eventId == 10033)
         {
-            int state2 = Platform.instance.getState();
+            int state2 = SharedRefs.first.getStatus();
 
             if (state2 == 1 || state2 == 2)
             {
@@ -368,7 +368,7 @@ class TournamentLeaderboard extends Widget3
      */
     public final int setState(int state)
     {
-        PlayerEntry entry = Platform.instance.getEntry();
+        PlayerEntry entry = SharedRefs.first.getCurrent();
 
         String text = "";
         if (entry != null && entry.getRank() > 0)
@@ -394,7 +394,7 @@ class TournamentLeaderboard extends Widget3
 
             this.getSprite().findChild(0xa, true).setVisible(true);
             this.getSprite().findChild(0x14, true).setVisible(false);
-            this.getSprite().findLabel(0xa, true).setText(String.valueOf(Platform.instance.getScore()));
+            this.getSprite().findLabel(0xa, true).setText(String.valueOf(SharedRefs.first.getRemainingTime()));
             this.getSprite().findLabel(0x1F, true).setText("");
             this.getSprite().findLabel(0x1E, true).setText("");
         }
@@ -405,7 +405,7 @@ class TournamentLeaderboard extends Widget3
 
             this.getSprite().findChild(0xa, true).setVisible(true);
             this.getSprite().findChild(0x14, true).setVisible(false);
-            this.getSprite().findLabel(0xa, true).setText(String.valueOf(Platform.instance.getScore()));
+            this.getSprite().findLabel(0xa, true).setText(String.valueOf(SharedRefs.first.getRemainingTime()));
             int lastScore = GameSave.getSetting(0x83);
             // A stored 0 counts as having no earlier rank.
             if (lastScore == 0) this.noPriorScore = true;
@@ -458,10 +458,10 @@ class TournamentLeaderboard extends Widget3
 
         if (ads == true)
         {
-            if (Platform.instance.getEntry() != null)
+            if (SharedRefs.first.getCurrent() != null)
             {
                 this.lastSeenScore = GameSave.getSetting(0x83);
-                if (this.lastSeenScore > 0 && this.lastSeenScore > Platform.instance.getEntry().getRank())
+                if (this.lastSeenScore > 0 && this.lastSeenScore > SharedRefs.first.getCurrent().getRank())
                 {
                     // The flag stops setState(4) from replacing these labels until updateScore
                     // clears it.
