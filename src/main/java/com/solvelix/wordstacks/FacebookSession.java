@@ -96,6 +96,20 @@ class FacebookSession implements PuzzleSource {
         return FacebookSession.loginInProgress;
     }
     
+    /**
+     * The account is linked to a Facebook login (set by init, or forced).
+     */
+    public static boolean isLinked() {
+        return FacebookSession.linked;
+    }
+    
+    /**
+     * Logged in while a Facebook user id is known; logout clears it.
+     */
+    public static boolean isLoggedIn() {
+        return FacebookSession.userId.length() != 0;
+    }
+    
     public static String getFirstName() {
         return FacebookSession.firstName;
     }

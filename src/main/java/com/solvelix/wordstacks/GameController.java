@@ -233,12 +233,12 @@ class GameController extends Scene {
 	public static boolean tryShowRewardAd() {
 		if (SharedRefs.first.getStatus() == 6) {
 			if (ServiceHolder.instance.isConnected() && ServiceHolder.instance.getAccount() != null && !StarTournamentScreen.isOpen()) return false;
-			StarTournament t = SharedRefs.first.getTournament();
+			StarTournament t = SharedRefs.first.getSession();
 			if (t != null) {
 				// Ranks are 1-based, so rank 1 reads entry 0 of the prize and coin tables.
 				int playerRank = t.getRankByName(AccountState.getUserId());
 				Prize p = SharedRefs.first.getPrize(playerRank - 1);
-				int coins = SharedRefs.first.getCoinReward(playerRank - 1);
+				int coins = SharedRefs.first.getRewardAmount(playerRank - 1);
 				// With neither a positive prize amount nor positive coins, the tournament is
 				// closed and false is returned.
 				if ((p == null || p.amount <= 0) && coins <= 0) {

@@ -13,7 +13,7 @@ class SaveSlot
     int points = 0;
     int awards = 0;
 
-    public final SaveSlot self()
+    public final SaveSlot init()
     {
         return this;
     }
@@ -58,7 +58,7 @@ class SaveSlot
     }
 
     // For the local user, incoming values only replace higher ones unless the tournament is blocked.
-    public final int merge(JsonObject data, StarTournament tournament)
+    public final int update(JsonObject data, StarTournament tournament)
     {
         if (data != null)
         {

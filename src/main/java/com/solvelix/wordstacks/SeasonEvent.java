@@ -240,10 +240,10 @@ class SeasonEvent {
     public final boolean isExpired() {
         if (AccountState.getElapsedTime() < endTime) return false;
         if (AccountState.getElapsedTime() >= endTime
-                && SharedRefs.first.getCurrentGame() != null
-                && SharedRefs.first.getCurrentGame().getStartedAt() <= endTime
-                && SharedRefs.first.getPhase() > 2
-                && SharedRefs.first.getPhase() <= 7) {
+                && SharedRefs.first.getSession() != null
+                && SharedRefs.first.getSession().getStartTime() <= endTime
+                && SharedRefs.first.getStatus() > 2
+                && SharedRefs.first.getStatus() <= 7) {
             return false;
         }
         return AccountState.getElapsedTime() >= endTime;

@@ -99,7 +99,7 @@ class StarTournament implements ActionHandler, ResponseListener {
         int count = this.leaderboard.size();
         for (int i = 0; i < count; i++) {
             PlayerEntry entry = this.leaderboard.get(i);
-            if (entry.userName.compareTo(userName) == 0) {
+            if (entry.playerId.compareTo(userName) == 0) {
                 return entry.getRank();
             }
         }
@@ -165,7 +165,7 @@ class StarTournament implements ActionHandler, ResponseListener {
 
     public final int getAward() {
         if (isTeamEvent()) {
-            return getOwnMember().award;
+            return getOwnMember().awards;
         }
         return this.award;
     }
@@ -375,7 +375,7 @@ class StarTournament implements ActionHandler, ResponseListener {
         // recorded once per tournament.
         this.award = AccountState.getElapsedTime();
         if (isTeamEvent()) {
-            getOwnMember().award = this.award;
+            getOwnMember().awards = this.award;
         }
         AccountState.markDirty(true, true);
         resetRound();
@@ -599,7 +599,7 @@ class StarTournament implements ActionHandler, ResponseListener {
                     if (self != null) {
                         this.score = self.score;
                         this.level = self.level;
-                        this.points = self.points;
+                        this.points = self.position;
                         AccountState.markDirty(true, true);
                     }
                 }
@@ -1011,7 +1011,7 @@ class StarTournament implements ActionHandler, ResponseListener {
             }
             if (other.getAward() > getAward()) {
                 if (isTeamEvent()) {
-                    getOwnMember().award = other.getAward();
+                    getOwnMember().awards = other.getAward();
                 } else {
                     this.award = other.award;
                 }
@@ -1217,7 +1217,7 @@ class StarTournament implements ActionHandler, ResponseListener {
                     this.targetUser = selfName;
                     this.score = self.getScore();
                     this.level = self.getLevel();
-                    this.points = self.getPoints();
+                    this.points = self.getPosition();
                     AccountState.markDirty(true, true);
                     saveLocal();
                 }
@@ -1240,7 +1240,7 @@ class StarTournament implements ActionHandler, ResponseListener {
                             oldTarget.level = 0;
                         } else {
                             // The new name has no entry yet, so the old entry is renamed in place.
-                            oldTarget.userName = this.targetUser;
+                            oldTarget.playerId = this.targetUser;
                         }
                         saveLocal();
                     }
@@ -1398,7 +1398,7 @@ class StarTournament implements ActionHandler, ResponseListener {
             if (newScore != self.score) {
                 self.score = newScore;
                 self.level = this.level;
-                self.points = this.points;
+                self.position = this.points;
             }
             if (this.score == 0) {
                 this.leaderboardMap.remove(selfName);
@@ -1407,16 +1407,16 @@ class StarTournament implements ActionHandler, ResponseListener {
             self = new PlayerEntry();
             self.init(this, selfName);
             if (isTeamEvent()) {
-                self.displayName = Team.getCurrentTeamName();
+                self.name = Team.getCurrentTeamName();
                 self.setProfile(Team.getCurrentProfile());
             } else {
-                self.displayName = AccountState.getUserName(false);
-                self.pointCount = AccountState.getUserPointCount(false);
-                self.profileName = AccountState.getProfileName();
+                self.name = AccountState.getUserName(false);
+                self.pieces = AccountState.getUserPointCount(false);
+                self.facebookId = AccountState.getProfileName();
             }
             self.score = this.score;
             self.level = this.level;
-            self.points = this.points;
+            self.position = this.points;
             // Rank stays -1 until rebuildRanks assigns one.
             self.rank = -1;
             this.leaderboardMap.put(selfName, self);
@@ -1451,7 +1451,7 @@ class StarTournament implements ActionHandler, ResponseListener {
                 // got there earlier ranks higher. An item that ties on both keys lands after the
                 // existing one. Example: two scores of 50 with points 900 and 700 order as the 700
                 // entry, then the 900 entry.
-                if (item.score > check.score || (item.score == check.score && item.points < check.points)) {
+                if (item.score > check.score || (item.score == check.score && item.position < check.position)) {
                     this.leaderboard.insert(i, item);
                     inserted = true;
                     break;
@@ -1509,7 +1509,7 @@ class StarTournament implements ActionHandler, ResponseListener {
                 this.points = newPoints;
                 return true;
             }
-            this.award = getOwnMember().award;
+            this.award = getOwnMember().awards;
         }
         return false;
     }

@@ -285,7 +285,7 @@ class TournamentResultScreen extends Dialog
         // Acts only after collect() has started and the panel's exit animation has finished.
         if(collected && !panel.hasAction(0, true))
         {
-            if(SharedRefs.first.getPhase() < 8)
+            if(SharedRefs.first.getStatus() < 8)
                 if(ServiceHolder.instance.isEnabled() && ServiceHolder.instance.getCurrent() != null)
                 {
                     if(!StarTournamentScreen.isOpen())
@@ -302,16 +302,16 @@ class TournamentResultScreen extends Dialog
     public final TournamentResultScreen openTournament()
     {
         super.initialize("tournament_prize");
-        playerCount = SharedRefs.first.getPlayerCount();
-        StarTournament tournament = SharedRefs.first.getTournament();
+        playerCount = SharedRefs.first.getEntryCount();
+        StarTournament tournament = SharedRefs.first.getSession();
         if(tournament != null)
         {
-            int count = SharedRefs.first.getPlayerCount();
+            int count = SharedRefs.first.getEntryCount();
             // The rank is converted from 1-based to a 0-based index. A rank of 0 gives -1, which
             // initFromResult treats as "no result" and closes.
             int index = tournament.getRankByName(AccountState.getUserId()) - 1;
             Prize result = SharedRefs.first.getPrize(index);
-            int bonus = SharedRefs.first.getBonus(index);
+            int bonus = SharedRefs.first.getRewardAmount(index);
             initFromResult(result, index, count, bonus);
         } else
         {
