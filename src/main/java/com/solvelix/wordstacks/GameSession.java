@@ -136,7 +136,7 @@ class GameSession implements ResponseListener {
      * hasAccount and isGuest and clears neither. A second call would append the catalog again and
      * log sequence errors.
      */
-    public static int init(final ItemSource wordStacksGame, final boolean hasAccount, final boolean offline, final String urlSuffix, final int retryLevel) {
+    public static int start(final ItemSource wordStacksGame, final boolean hasAccount, final boolean offline, final String urlSuffix, final int retryLevel) {
         GameSession.gameView = wordStacksGame;
         if (hasAccount) {
             GameSession.hasAccount = true;

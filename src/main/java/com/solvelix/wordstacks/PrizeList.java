@@ -12,7 +12,7 @@ class PrizeList
         size = 0;
     }
 
-    public final PrizeList getSelf()
+    public final PrizeList init()
     {
         return this;
     }
@@ -34,7 +34,7 @@ class PrizeList
             return items[index];
     }
 
-    public final int count()
+    public final int size()
     {
         return size;
     }

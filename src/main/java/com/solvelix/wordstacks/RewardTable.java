@@ -11,7 +11,7 @@ class RewardTable {
         return this;
     }
 
-    public final RewardTable build()
+    public final RewardTable init()
     {
         return this;
     }

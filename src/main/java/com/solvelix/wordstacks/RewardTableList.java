@@ -8,7 +8,7 @@ class RewardTableList {
      RewardTable[] items=new RewardTable[0];
     int numItems = 0;
 
-    public final RewardTableList self() {
+    public final RewardTableList init() {
         return this;
     }
 

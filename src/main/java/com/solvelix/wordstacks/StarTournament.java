@@ -1565,10 +1565,10 @@ class StarTournament implements ActionHandler, ResponseListener {
                     sb.append("&mm=").append(String.valueOf(GameSave.getSetting(162)));
                     Team t = Team.currentTeam;
                     if (t != null) {
-                        sb.append("&tmc=").append(String.valueOf(t.stats.getMemberCount()));
-                        sb.append("&tbr=").append(String.valueOf(t.stats.bracket));
+                        sb.append("&tmc=").append(String.valueOf(t.stats.getCapacity()));
+                        sb.append("&tbr=").append(String.valueOf(t.stats.brickCount));
                         sb.append("&tlv=").append(String.valueOf(t.stats.level));
-                        sb.append("&thc=").append(String.valueOf(t.stats.getHelpCount()));
+                        sb.append("&thc=").append(String.valueOf(t.stats.getHearts()));
                     }
                     data = sb.toString();
                 } else {

@@ -67,7 +67,7 @@ class TournamentManager implements ResponseListener
   public static int getCurrentCount()
   {
     if (currentTournament != null) {
-      return currentTournament.getTimeLeft();
+      return currentTournament.getRemainingTime();
     } else {
       return 0;
     }
@@ -94,7 +94,7 @@ class TournamentManager implements ResponseListener
   public static int getEntryCount()
   {
     if (currentTournament != null) {
-      return currentTournament.getRankCount();
+      return currentTournament.getEntryCount();
     } else {
       return 0;
     }
@@ -135,7 +135,7 @@ class TournamentManager implements ResponseListener
   public static Prize getDetail(int index)
   {
     if (currentTournament != null) {
-      return currentTournament.getPrizeAt(index);
+      return currentTournament.getPrizeSet(index);
     } else {
       return null;
     }
@@ -144,7 +144,7 @@ class TournamentManager implements ResponseListener
   public static String getTournamentName()
   {
     if (currentTournament != null) {
-      return currentTournament.getName();
+      return currentTournament.getTitle();
     } else {
       return "STAR TOURNAMENT";
     }
@@ -413,7 +413,7 @@ class TournamentManager implements ResponseListener
   public static String getCurrentKey()
   {
     if (currentTournament != null) {
-      return currentTournament.getResultsBannerImage();
+      return currentTournament.getResultsBanner();
     }
 
     return "";
@@ -462,7 +462,7 @@ class TournamentManager implements ResponseListener
       return false;
     }
 
-    return currentTournament.hasPrizeToShow();
+    return currentTournament.hasPendingReward();
   }
 
   public static int addPoints(int points)
@@ -591,8 +591,8 @@ class TournamentManager implements ResponseListener
       for (idx = 0; idx < i_count; idx++) {
         i_entry = local_list.get(idx);
 
-        if (i_entry.tournamentId == currentTournament.tournamentId) {
-          currentTournament.mergeFrom(i_entry);
+        if (i_entry.id == currentTournament.id) {
+          currentTournament.copyFrom(i_entry);
           break;
         }
       }
