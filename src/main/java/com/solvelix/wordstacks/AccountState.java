@@ -410,7 +410,7 @@ class AccountState implements ResponseListener {
      * Enabling is one-way here: once enabled, further calls do nothing. The first call forces an
      * immediate local save.
      */
-    public static int triggerTmbEvent() {
+    public static int onBlocked() {
         if (!tmbEnabled) {
             tmbEnabled = true;
             markDirty(true, true);

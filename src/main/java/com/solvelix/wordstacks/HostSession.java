@@ -236,7 +236,7 @@ class HostSession implements ResponseListener {
             if (!serverError) {
                 this.hasLoaded = true;
                 final StarTournamentList serverList = new StarTournamentList();
-                serverList.reset();
+                serverList.self();
                 final JsonArray2 jsonArray = new JsonArray2();
                 jsonArray.parse(httpConnection.getBody());
                 final int count = jsonArray.size();
