@@ -1,8 +1,8 @@
 package com.solvelix.wordstacks;
 
 /**
- * Anything that reports an element count through getSize.
+ * TrackingInfo's listener, told through sendAdjustAttribution each time the attribution changes.
  */
 interface Sizeable {
-	int getSize();
+	int sendAdjustAttribution();
 }

@@ -162,7 +162,7 @@ class TrackingInfo {
             lastVersion = version;
             Sizeable s = listener;
             if (s != null) {
-                s.onChanged();
+                s.sendAdjustAttribution();
             }
         }
         if (hasPendingLink) {
