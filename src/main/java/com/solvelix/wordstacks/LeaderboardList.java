@@ -4,12 +4,12 @@ package com.solvelix.wordstacks;
  * Leaderboard entries in rank order; only the first count slots are in use.
  */
 class LeaderboardList {
-    Value2[] items = new Value2[0];
+    PlayerEntry[] items = new PlayerEntry[0];
     int count = 0;
-    static Value2 emptySlot;
+    static PlayerEntry emptySlot;
 
     public final LeaderboardList init() {
-        this.items = new Value2[0];
+        this.items = new PlayerEntry[0];
         this.count = 0;
         return this;
     }
@@ -18,25 +18,25 @@ class LeaderboardList {
         return this.count;
     }
 
-    public final Value2 get(int index) {
+    public final PlayerEntry get(int index) {
         // No check against count.
         return this.items[index];
     }
 
-    public final void add(Value2 item) {
+    public final void add(PlayerEntry item) {
         if (this.count == Utils.arrayLength(this.items)) {
             // Grows to count*2+10 slots when full.
-            this.items = (Value2[]) Utils.resizeArray(this.items, this.count * 2 + 10, Value2.class);
+            this.items = (PlayerEntry[]) Utils.resizeArray(this.items, this.count * 2 + 10, PlayerEntry.class);
         }
         this.items[this.count] = item;
         this.count++;
     }
 
-    public final void insert(int index, Value2 item) {
+    public final void insert(int index, PlayerEntry item) {
         // index must lie in 0..count; later items shift up one place.
         if (this.count == Utils.arrayLength(this.items)) {
             // Grows to count*2+10 slots when full.
-            this.items = (Value2[]) Utils.resizeArray(this.items, this.count * 2 + 10, Value2.class);
+            this.items = (PlayerEntry[]) Utils.resizeArray(this.items, this.count * 2 + 10, PlayerEntry.class);
         }
         for (int i = this.count; i > index; i--) {
             this.items[i] = this.items[i - 1];

@@ -3,10 +3,10 @@ package com.solvelix.wordstacks;
 /**
  * Iterates a AdrList backwards and goes back to pool on run().
  */
-class PooledAdrIterator extends SaveDataIterator
+class PooledAdrIterator extends AdrIterator
 {
    static PooledAdrIteratorStack pool;
-   static public PooledAdrIterator obtain(SaveDataList src)
+   static public PooledAdrIterator obtain(AdrList src)
    {
       PooledAdrIterator it = acquire();
       it.source = src;

@@ -78,7 +78,7 @@ class StarTournament implements ActionHandler, ResponseListener {
     public final int indexOfName(String userName) {
         int count = this.leaderboard.size();
         for (int i = 0; i < count; i++) {
-            if (this.leaderboard.get(i).getKey().compareTo(userName) == 0) {
+            if (this.leaderboard.get(i).getPlayerId().compareTo(userName) == 0) {
                 return i;
             }
         }
