@@ -79,7 +79,7 @@ class HostSession implements ResponseListener {
         return 0;
     }
 
-    public final int finishCurrent() {
+    public final int closeTournament() {
         if (this.current != null) {
             this.current.finishTournament();
         }
@@ -454,7 +454,7 @@ class HostSession implements ResponseListener {
         return null;
     }
 
-    public final boolean hasPendingReward() {
+    public final boolean hasTournamentResult() {
         return this.getStatus() == 6 && this.current != null && this.current.hasPendingReward();
     }
 

@@ -132,7 +132,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                 DailyRewardPopup p = new DailyRewardPopup();
                 p.show();
             }
-            else if (!GameSave.isFlagClear(67108864) || !SharedRefs.first.isAvailable(true) || (SharedRefs.first.getStatus() != 1 && SharedRefs.first.getStatus() != 2)) {
+            else if (!GameSave.isFlagClear(67108864) || !SharedRefs.first.isReady(true) || (SharedRefs.first.getStatus() != 1 && SharedRefs.first.getStatus() != 2)) {
 				if (GameSave.hasPendingBoost()) {
                     RewardDialog r = new RewardDialog();
                     r.show(76);
