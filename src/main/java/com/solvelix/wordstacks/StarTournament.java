@@ -71,14 +71,14 @@ class StarTournament implements ActionHandler, ResponseListener {
         return this.leaderboardMap.get(userName);
     }
 
-    public final int getSelfIndex() {
+    public final int getOwnRankIndex() {
         return indexOfName(this.session.getCurrentUser());
     }
 
     public final int indexOfName(String userName) {
         int count = this.leaderboard.size();
         for (int i = 0; i < count; i++) {
-            if (this.leaderboard.get(i).getKey().compareTo(userName) == 0) {
+            if (this.leaderboard.get(i).getPlayerId().compareTo(userName) == 0) {
                 return i;
             }
         }
@@ -99,7 +99,7 @@ class StarTournament implements ActionHandler, ResponseListener {
         int count = this.leaderboard.size();
         for (int i = 0; i < count; i++) {
             PlayerEntry entry = this.leaderboard.get(i);
-            if (entry.userName.compareTo(userName) == 0) {
+            if (entry.playerId.compareTo(userName) == 0) {
                 return entry.getRank();
             }
         }
@@ -165,7 +165,7 @@ class StarTournament implements ActionHandler, ResponseListener {
 
     public final int getAward() {
         if (isTeamEvent()) {
-            return getOwnMember().award;
+            return getOwnMember().awards;
         }
         return this.award;
     }
@@ -265,7 +265,7 @@ class StarTournament implements ActionHandler, ResponseListener {
         return 0;
     }
 
-    public final int loadFromJson(JsonObject data) {
+    public final int loadJson(JsonObject data) {
         if (data == null) {
             return 0;
         }
@@ -375,7 +375,7 @@ class StarTournament implements ActionHandler, ResponseListener {
         // recorded once per tournament.
         this.award = AccountState.getElapsedTime();
         if (isTeamEvent()) {
-            getOwnMember().award = this.award;
+            getOwnMember().awards = this.award;
         }
         AccountState.markDirty(true, true);
         resetRound();
@@ -599,7 +599,7 @@ class StarTournament implements ActionHandler, ResponseListener {
                     if (self != null) {
                         this.score = self.score;
                         this.level = self.level;
-                        this.points = self.points;
+                        this.points = self.position;
                         AccountState.markDirty(true, true);
                     }
                 }
@@ -820,11 +820,11 @@ class StarTournament implements ActionHandler, ResponseListener {
     }
 
     public final boolean isTeamEvent() {
-        return this.session.teamMode;
+        return this.session.sandbox;
     }
 
     public final int getSyncVersion() {
-        return AudioState.syncState;
+        return BillingManager.syncState;
     }
 
     public final SaveSlot getOwnMember() {
@@ -1011,21 +1011,21 @@ class StarTournament implements ActionHandler, ResponseListener {
             }
             if (other.getAward() > getAward()) {
                 if (isTeamEvent()) {
-                    getOwnMember().award = other.getAward();
+                    getOwnMember().awards = other.getAward();
                 } else {
                     this.award = other.award;
                 }
                 HostSession hostSession = this.session;
-                if (this == hostSession.currentTournament) {
-                    hostSession.changed = true;
+                if (this == hostSession.current) {
+                    hostSession.stateDirty = true;
                 }
             }
             boolean groupChanged = false;
             if (other.groupId.compareTo("0") != 0 && this.groupId.compareTo(other.groupId) != 0) {
                 this.groupId = other.groupId;
                 HostSession hostSession2 = this.session;
-                if (this == hostSession2.currentTournament) {
-                    hostSession2.changed = true;
+                if (this == hostSession2.current) {
+                    hostSession2.stateDirty = true;
                     groupChanged = true;
                 }
             }
@@ -1117,7 +1117,7 @@ class StarTournament implements ActionHandler, ResponseListener {
     public final boolean hasFlag() {
         // True when every bit set in avatarVersion is also set in the limit mask, so 0 always
         // passes. Example: 5 against 7 passes, 5 against 6 fails.
-        return (this.avatarVersion & AudioState.getLimit()) == this.avatarVersion;
+        return (this.avatarVersion & BillingManager.getLimit()) == this.avatarVersion;
     }
 
     public final int getStepDuration() {
@@ -1204,12 +1204,12 @@ class StarTournament implements ActionHandler, ResponseListener {
             if ((this.started || this.startTime >= AccountState.getElapsedTime()) && !this.ended && this.groupId.compareTo("0") != 0) {
                 if (this.targetUser.compareTo(selfName) != 0) {
                     resetTournament();
-                    AudioState.startAll();
+                    BillingManager.startAll();
                     return;
                 }
                 return;
             }
-            AudioState.startAll();
+            BillingManager.startAll();
         } else if (this.started && !this.ended) {
             if (this.targetUser.length() == 0) {
                 PlayerEntry self = getEntry(selfName);
@@ -1217,7 +1217,7 @@ class StarTournament implements ActionHandler, ResponseListener {
                     this.targetUser = selfName;
                     this.score = self.getScore();
                     this.level = self.getLevel();
-                    this.points = self.getPoints();
+                    this.points = self.getPosition();
                     AccountState.markDirty(true, true);
                     saveLocal();
                 }
@@ -1240,7 +1240,7 @@ class StarTournament implements ActionHandler, ResponseListener {
                             oldTarget.level = 0;
                         } else {
                             // The new name has no entry yet, so the old entry is renamed in place.
-                            oldTarget.userName = this.targetUser;
+                            oldTarget.playerId = this.targetUser;
                         }
                         saveLocal();
                     }
@@ -1398,7 +1398,7 @@ class StarTournament implements ActionHandler, ResponseListener {
             if (newScore != self.score) {
                 self.score = newScore;
                 self.level = this.level;
-                self.points = this.points;
+                self.position = this.points;
             }
             if (this.score == 0) {
                 this.leaderboardMap.remove(selfName);
@@ -1407,16 +1407,16 @@ class StarTournament implements ActionHandler, ResponseListener {
             self = new PlayerEntry();
             self.init(this, selfName);
             if (isTeamEvent()) {
-                self.displayName = Team.getCurrentTeamName();
+                self.name = Team.getCurrentTeamName();
                 self.setProfile(Team.getCurrentProfile());
             } else {
-                self.displayName = AccountState.getUserName(false);
-                self.pointCount = AccountState.getUserPointCount(false);
-                self.profileName = AccountState.getProfileName();
+                self.name = AccountState.getUserName(false);
+                self.pieces = AccountState.getUserPointCount(false);
+                self.facebookId = AccountState.getProfileName();
             }
             self.score = this.score;
             self.level = this.level;
-            self.points = this.points;
+            self.position = this.points;
             // Rank stays -1 until rebuildRanks assigns one.
             self.rank = -1;
             this.leaderboardMap.put(selfName, self);
@@ -1451,7 +1451,7 @@ class StarTournament implements ActionHandler, ResponseListener {
                 // got there earlier ranks higher. An item that ties on both keys lands after the
                 // existing one. Example: two scores of 50 with points 900 and 700 order as the 700
                 // entry, then the 900 entry.
-                if (item.score > check.score || (item.score == check.score && item.points < check.points)) {
+                if (item.score > check.score || (item.score == check.score && item.position < check.position)) {
                     this.leaderboard.insert(i, item);
                     inserted = true;
                     break;
@@ -1509,7 +1509,7 @@ class StarTournament implements ActionHandler, ResponseListener {
                 this.points = newPoints;
                 return true;
             }
-            this.award = getOwnMember().award;
+            this.award = getOwnMember().awards;
         }
         return false;
     }
@@ -1565,10 +1565,10 @@ class StarTournament implements ActionHandler, ResponseListener {
                     sb.append("&mm=").append(String.valueOf(GameSave.getSetting(162)));
                     Team t = Team.currentTeam;
                     if (t != null) {
-                        sb.append("&tmc=").append(String.valueOf(t.stats.getMemberCount()));
-                        sb.append("&tbr=").append(String.valueOf(t.stats.bracket));
+                        sb.append("&tmc=").append(String.valueOf(t.stats.getCapacity()));
+                        sb.append("&tbr=").append(String.valueOf(t.stats.brickCount));
                         sb.append("&tlv=").append(String.valueOf(t.stats.level));
-                        sb.append("&thc=").append(String.valueOf(t.stats.getHelpCount()));
+                        sb.append("&thc=").append(String.valueOf(t.stats.getHearts()));
                     }
                     data = sb.toString();
                 } else {
