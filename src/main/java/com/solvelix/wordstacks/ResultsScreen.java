@@ -54,8 +54,8 @@ class ResultsScreen extends Dialog {
      * refreshRows close the screen.
      */
     public final boolean hasEntries() {
-        PlayerEntry pe = Platform.instance.getCurrentEntry();
-        int index = Platform.instance.getCurrentIndex();
+        PlayerEntry pe = SharedRefs.first.getCurrent();
+        int index = SharedRefs.first.getOwnRankIndex();
         return pe != null && index != -1;
     }
 
@@ -70,7 +70,7 @@ class ResultsScreen extends Dialog {
             this.dialog.fadeOut(0.25f, false, false, 0);
             GameController.setHudEnabled(this.flags2, true);
             if (this.finished) {
-                Platform.instance.closeResults();
+                SharedRefs.first.finishCurrent();
             }
             if (this.inputLocked) {
                 AdManager.setBannerHidden(false);
@@ -117,18 +117,18 @@ class ResultsScreen extends Dialog {
         root.setDisabled(false);
         root.setPivot(0.5f, 0.5f);
 
-        String bgTex = Platform.instance.getBackgroundTexture();
+        String bgTex = SharedRefs.first.getBannerImage();
         if (this.finished) {
-            bgTex = Platform.instance.getFinishedTexture();
+            bgTex = SharedRefs.first.getResultsBanner();
         }
 
         SceneNode2 headerRoot = SceneNode2.createRootNode(root, 0.0f, 72.0f, 640.0f, 80.0f, 250, 10);
 
-        SceneNode2.createLayerNode(headerRoot, 0.0f, 0.0f, 640.0f, 80.0f, 26, 10, Platform.instance.getHeaderTexture(), "hdr", 54.0f, Dialog.getActiveScreen().clueColor, 0, 0, true, false);
+        SceneNode2.createLayerNode(headerRoot, 0.0f, 0.0f, 640.0f, 80.0f, 26, 10, SharedRefs.first.getTitle(), "hdr", 54.0f, Dialog.getActiveScreen().clueColor, 0, 0, true, false);
 
         // The offset copy of the header is added only for this one theme color.
         if (Dialog.getActiveScreen().clueColor == 16777215) {
-            SceneNode2 shadow = SceneNode2.createLayerNode(headerRoot, 0.0f, 4.0f, 640.0f, 80.0f, 26, 11, Platform.instance.getHeaderTexture(), "hdr", 54.0f, 0, 0, 0, false, false);
+            SceneNode2 shadow = SceneNode2.createLayerNode(headerRoot, 0.0f, 4.0f, 640.0f, 80.0f, 26, 11, SharedRefs.first.getTitle(), "hdr", 54.0f, 0, 0, 0, false, false);
             shadow.setSpacing(0.5f);
             shadow.setTagId(-1);
         }
@@ -237,14 +237,14 @@ class ResultsScreen extends Dialog {
 
         SceneNode2 content = findNode(60, true);
 
-        for (int i = 0; i < Platform.instance.getEntryCount(); i++) {
+        for (int i = 0; i < SharedRefs.first.getEntryCount(); i++) {
             LetterTile2 row = LetterTile2.create(this.scrollPanel.getRowTemplate(), 0, content, this);
             row.setup();
             this.rowList.add(row);
 
-            PlayerEntry pe = Platform.instance.getEntry(i);
+            PlayerEntry pe = SharedRefs.first.getEntryByIndex(i);
             if (pe != null) {
-                Prize prize = Platform.instance.getPrize(i);
+                Prize prize = SharedRefs.first.getPrize(i);
                 int prizeAmount = prize.amount;
                 String prizeTex = prize.getLabel(i);
                 String prizeStr;
@@ -292,7 +292,7 @@ class ResultsScreen extends Dialog {
 
                 // The current player's row is found by reference equality with getCurrentEntry,
                 // not by index.
-                if (pe == Platform.instance.getCurrentEntry()) {
+                if (pe == SharedRefs.first.getCurrent()) {
                     row.getBackground(60, true).setTextureName("dialog_panel_white");
                     row.getBackground(60, true).setGlow(1.0f);
                     row.findProgress(71, true).setVisible(true);
@@ -519,9 +519,9 @@ class ResultsScreen extends Dialog {
         // then "ENDING".
         if (this.finished) {
             this.statusLabel.setText("FINISHED");
-        } else if (Platform.instance.getState() == 5) {
+        } else if (SharedRefs.first.getStatus() == 5) {
             this.statusLabel.setText("TALLYING");
-        } else if (Platform.instance.getState() == 6) {
+        } else if (SharedRefs.first.getStatus() == 6) {
             this.statusLabel.setText("RESULTS");
             // Closes the first time state 6 is seen, unless the state was already 6 when open ran.
             if (!this.resultsShown) {
@@ -530,7 +530,7 @@ class ResultsScreen extends Dialog {
                 return 0;
             }
         } else {
-            int errorCode = Platform.instance.getErrorCode();
+            int errorCode = SharedRefs.first.getRemainingTime();
             if (errorCode != 0) {
                 this.statusLabel.setText(Browser.formatClock(errorCode, true, true, false));
             } else {
@@ -564,15 +564,15 @@ class ResultsScreen extends Dialog {
             this.closed = true;
             ScreenManager.removeFromQueue(this);
             if (isTimeout) {
-                Platform.instance.closeResults();
+                SharedRefs.first.finishCurrent();
             }
             return this;
         }
 
         // Read before prepareResults, so a screen opened while already in state 6 is not
         // auto-closed in onScaleChanged.
-        this.resultsShown = Platform.instance.getState() == 6;
-        Platform.instance.prepareResults();
+        this.resultsShown = SharedRefs.first.getStatus() == 6;
+        SharedRefs.first.refreshStatus();
 
         // inputLocked records that the banner was hidden, so close, onInit or the closing update
         // restore it exactly once.

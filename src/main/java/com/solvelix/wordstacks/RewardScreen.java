@@ -67,7 +67,7 @@ class RewardScreen extends TimedGoalWidget
      */
     public final int showBest() {
         this.newBest = false;
-        final PlayerEntry entry = SharedRefs.Platform.getEntry();
+        final PlayerEntry entry = SharedRefs.first.getCurrent();
         if (entry != null) {
             final int rank = entry.getRank();
             this.bestScore = GameSave.getSetting(131);
@@ -94,9 +94,9 @@ class RewardScreen extends TimedGoalWidget
      * state 4 keeps it on screen.
      */
     public final int refreshBest() {
-        if (GameSave.updateNoAdsFlag() && SharedRefs.Platform.getEntry() != null) {
+        if (GameSave.updateNoAdsFlag() && SharedRefs.first.getCurrent() != null) {
             this.bestScore = GameSave.getSetting(131);
-            if (this.bestScore > 0 && this.bestScore > SharedRefs.Platform.getEntry().getRank()) {
+            if (this.bestScore > 0 && this.bestScore > SharedRefs.first.getCurrent().getRank()) {
                 this.newBest = true;
                 this.currentNode.findLabel(3031, true).setText(String.valueOf(this.bestScore));
                 this.currentNode.findLabel(3030, true).setText(String.valueOf(this.bestScore));
@@ -114,7 +114,7 @@ class RewardScreen extends TimedGoalWidget
         if (this.currentNode == null) {
             return false;
         }
-        final PlayerEntry entry = SharedRefs.Platform.getEntry();
+        final PlayerEntry entry = SharedRefs.first.getCurrent();
         // Stays 0 when there is no entry or its rank is not positive.
         int rank = 0;
         if (entry != null && entry.getRank() > 0) {
@@ -128,14 +128,14 @@ class RewardScreen extends TimedGoalWidget
                 if (n == 3) {
                     this.currentNode.findLabel(3010, true).setVisible(true);
                     this.currentNode.findLabel(3020, true).setVisible(false);
-                    this.currentNode.findLabel(3010, true).setText(String.valueOf(SharedRefs.Platform.getTimeLeft()));
+                    this.currentNode.findLabel(3010, true).setText(String.valueOf(SharedRefs.first.getRemainingTime()));
                     this.currentNode.findLabel(3031, true).setText("");
                     this.currentNode.findLabel(3030, true).setText("");
                 }
                 else if (n == 4) {
                     this.currentNode.findLabel(3010, true).setVisible(true);
                     this.currentNode.findLabel(3020, true).setVisible(false);
-                    this.currentNode.findLabel(3010, true).setText(String.valueOf(SharedRefs.Platform.getTimeLeft()));
+                    this.currentNode.findLabel(3010, true).setText(String.valueOf(SharedRefs.first.getRemainingTime()));
                     // showBest reads showHint to decide on the fireworks.
                     final boolean noRank = rank <= 0;
                     this.showHint = noRank;
@@ -193,7 +193,7 @@ class RewardScreen extends TimedGoalWidget
                 break;
             }
             case 10055: {
-                this.setState2(SharedRefs.Platform.getState());
+                this.setState2(SharedRefs.first.getStatus());
                 break;
             }
         }
@@ -214,7 +214,7 @@ class RewardScreen extends TimedGoalWidget
             if (this.owner.isPopupOpen()) {
                 this.refreshBest();
             }
-            this.setState2(SharedRefs.Platform.getState());
+            this.setState2(SharedRefs.first.getStatus());
         }
         else if (n == 2) {
             final SceneNode2 sourceNode = GameController.getSfxPlayer().getSourceNode();
@@ -258,7 +258,7 @@ class RewardScreen extends TimedGoalWidget
     public final int getScore()
     {
         this.currentNode.findById(this.type, true).pulse(0.25f, 1.25f, 0);
-        final int t = SharedRefs.Platform.getState();
+        final int t = SharedRefs.first.getStatus();
         if (t != 1) {
             if (t == 2) {
                 new TournamentDialog().startTournament(true);
@@ -290,7 +290,7 @@ class RewardScreen extends TimedGoalWidget
             // The countdown text is refreshed every frame, but only while the timer label is
             // shown.
             if (timerLabel.isVisible()) {
-                timerLabel.setText(Browser.formatClock(SharedRefs.Platform.getTimeLeft(), true, true, false));
+                timerLabel.setText(Browser.formatClock(SharedRefs.first.getRemainingTime(), true, true, false));
             }
         }
         // State 3 starts only after every pending star is sent and every running effect has

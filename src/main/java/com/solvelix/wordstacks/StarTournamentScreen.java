@@ -137,7 +137,7 @@ class StarTournamentScreen extends Dialog {
 
             // Results are claimed only by a finished screen.
             if (this.finished) {
-                SharedRefs.Platform.claimResults();
+                SharedRefs.first.finishCurrent();
             }
 
             EntityCommands.sendString(10047, this.getTag());
@@ -178,7 +178,7 @@ class StarTournamentScreen extends Dialog {
     }
 
     public final int setRankValue(TemplateWidget row, int rank, int listIndex) {
-        int rawRank = SharedRefs.Platform.getRankValue(listIndex);
+        int rawRank = SharedRefs.first.getRewardAmount(listIndex);
         Dialog.findStatsNode(row, rank, true).setValue(rawRank);
         Dialog.findStatsNode(row, rank, true).setVisible(true);
         return 0;
@@ -787,7 +787,7 @@ class StarTournamentScreen extends Dialog {
     }
 
     public final int setRewardPanel(TemplateWidget row, int nodeId, int rankIndex) {
-        Prize reward = SharedRefs.Platform.getPrize(rankIndex);
+        Prize reward = SharedRefs.first.getPrize(rankIndex);
         Dialog.findStatsNode(row, nodeId, true).setPrize(reward, rankIndex, false);
         Dialog.findStatsNode(row, nodeId, true).setVisible(true);
         return 0;
@@ -1071,9 +1071,9 @@ class StarTournamentScreen extends Dialog {
         // seconds left shows ENDING.
         if (this.finished) {
             this.statusLabel.setText("FINISHED");
-        } else if (SharedRefs.Platform.getState() == 5) {
+        } else if (SharedRefs.first.getStatus() == 5) {
             this.statusLabel.setText("TALLYING");
-        } else if (SharedRefs.Platform.getState() == 6) {
+        } else if (SharedRefs.first.getStatus() == 6) {
             this.statusLabel.setText("RESULTS");
             // On the first update in state 6, this screen closes and a finished copy opens with
             // the same header setting.
@@ -1094,7 +1094,7 @@ class StarTournamentScreen extends Dialog {
                 return 0;
             }
         } else {
-            int countdown = SharedRefs.Platform.getSecondsLeft();
+            int countdown = SharedRefs.first.getRemainingTime();
             if (countdown != 0) {
                 this.statusLabel
                     .setText(
@@ -1146,7 +1146,7 @@ class StarTournamentScreen extends Dialog {
         this.withHeaders = includeMenus;
         // Records whether results already exist, so onScaleChanged does not reopen the screen for
         // them.
-        this.resultsShown = SharedRefs.Platform.getState() == 6;
+        this.resultsShown = SharedRefs.first.getStatus() == 6;
 
         // Without an active season, only a finished screen falls back to the latest season.
         // Otherwise seasonEvent stays null, and the reward exit and the crown tier override are
@@ -1157,7 +1157,7 @@ class StarTournamentScreen extends Dialog {
             this.seasonEvent = ServiceHolder.instance.findLatestActiveSeason();
         }
 
-        SharedRefs.Platform.refresh();
+        SharedRefs.first.refreshStatus();
         // The banner is hidden only at saved level 0 on an unfinished screen; the close paths
         // restore it.
         if (GameSave.getSavedLevel() == 0 && !this.finished) {

@@ -89,7 +89,7 @@ class TournamentDialog extends Dialog
 			return 0;
 		}
 		// Runs on every call while open; both layouts create the label with id 70.
-		findLabel(70, true).setText(Browser.formatClock(Platform.instance.getTimeLeft(), true, true, false));
+		findLabel(70, true).setText(Browser.formatClock(SharedRefs.first.getRemainingTime(), true, true, false));
 		return 0;
 	}
 	
@@ -108,7 +108,7 @@ class TournamentDialog extends Dialog
 		SceneNode2 closeButton = SceneNode2.createBox(panelWidget, 5.0f, 5.0f, 60, 60, 1170, 20, "whitex", "click", false, 0.5f, false);
 		if (!ServiceHolder.instance.isTournamentRunning())
 		{
-			SceneNode2 imageWidget = SceneNode2.createTextureNode(panelWidget, 0.0f, 85.0f, 450, 250, 26, 30, Platform.instance.getImageName(), -1, 0, 0, 1, 1);
+			SceneNode2 imageWidget = SceneNode2.createTextureNode(panelWidget, 0.0f, 85.0f, 450, 250, 26, 30, SharedRefs.first.getBannerImage(), -1, 0, 0, 1, 1);
 			SceneNode2 timer = SceneNode2.createLayerNode(imageWidget, 0.0f, 2.0f, 150.0f, 40.0f, 28, 70, "00:00:00", "num", 28.0f, 16777215, 0, 0, false, false);
 		}
 		else 
@@ -118,7 +118,7 @@ class TournamentDialog extends Dialog
 			SceneNode2 winnerImage = (SceneNode2.createTextureNode(imageWidget, 0.0f, -12.0f, 152, 152, 30, 31, imageUrl, -1, 0, 0, 1, 1));
 			SceneNode2 timer = (SceneNode2.createLayerNode(imageWidget, 0.0f, 12.0f, 150.0f, 40.0f, 28, 70, "00:00:00", "num", 28.0f, 16777215, 0, 0, false, false));
 		}
-		SceneNode2 topLine = SceneNode2.createLayerNode(panelWidget, 0.0f, 20.0f, 530, 72.0f, 26, 40, Platform.instance.getTitle(), "hdr", 40.0f, 16777215, 0, 0, true, false);
+		SceneNode2 topLine = SceneNode2.createLayerNode(panelWidget, 0.0f, 20.0f, 530, 72.0f, 26, 40, SharedRefs.first.getTitle(), "hdr", 40.0f, 16777215, 0, 0, true, false);
 		SceneNode2 topLine2 = SceneNode2.createLayerNode(panelWidget, 0.0f, 105.0f, 500, 100.0f, 28, 50, "Complete a level to enter\nthe tournament!", "hdr", 30.0f, 16777215, 0, 0, true, false);
 			
 

@@ -87,7 +87,7 @@ class TutorialLeaderboardPopup extends Dialog {
         else {
             // The tournament-start variant closes itself when the network drops, clearing item
             // flag 67108864 first.
-            if (!this.showRankDisplay && !SharedRefs.Platform.isNetworkAvailable(true)) {
+            if (!this.showRankDisplay && !SharedRefs.first.isReady(true)) {
                 GameSave.clearItemFlag(67108864);
                 this.dismiss();
                 return 0;

@@ -209,7 +209,7 @@ class WinDialog extends Dialog {
         // The flags are 8, or 8 + 16384 = 16392 when the platform is active and setting 57 is
         // positive.
         this.flags3 = 8;
-        if (Platform.instance.isActive() && GameSave.getSetting(57) > 0) {
+        if (SharedRefs.first.isInRange() && GameSave.getSetting(57) > 0) {
             this.flags3 = (this.flags3 + 16384);
         }
         GameController.refreshBoard();
