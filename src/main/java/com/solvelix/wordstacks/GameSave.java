@@ -269,7 +269,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		}
 		else if (statKey == 170)
 		{
-			LevelRepo.musicTrack.setVolume(newValue);
+			GameMain.musicTrack.setVolume(newValue);
 		}
 		else if ((statKey == 130) || (statKey == 142))
 		{
@@ -277,7 +277,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		}
 		else if (statKey == 1)
 		{
-			LevelRepo.updateViewport(true);
+			GameMain.updateViewport(true);
 		}
 		// Setting 0 triggers an urgent save when it drops or rises by 10 or more. Example: +5 does
 		// not, while -1 or +10 does.
@@ -1705,7 +1705,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		LevelManager.applyLevel(getSetting(23));
 		SoundManager.setSfxEnabled(getSetting(7) == 0);
 		SoundManager.setMusicEnabled(getSetting(8) == 0);
-		LevelRepo.musicTrack.setVolume(getSetting(170));
+		GameMain.musicTrack.setVolume(getSetting(170));
 		// Set only after sound and music are applied. isOfferActive and canShowOffer return false
 		// until then.
 		loaded = true;
@@ -2179,7 +2179,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 
 	public static int setLastSeenLevel(int newValue)
 	{
-		LevelRepo.loadTheme(newValue, true);
+		GameMain.loadTheme(newValue, true);
 		// The theme loads on every call. The urgent save happens only when the value changes.
 		if (getSetting(123) != newValue)
 		{

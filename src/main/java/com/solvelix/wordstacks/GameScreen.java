@@ -72,7 +72,7 @@ class GameScreen extends MenuItemNode {
       super.withName("bg");
       this.theme = newTheme;
       if (newTheme != null) {
-         LevelRepo.loadTheme(newTheme.id, true);
+         GameMain.loadTheme(newTheme.id, true);
       }
 
       ColorTintNode.setThemeAndRefresh(newTheme);

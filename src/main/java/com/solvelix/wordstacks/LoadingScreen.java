@@ -113,7 +113,7 @@ class LoadingScreen extends Dialog implements ActionHandler
 
         if (m_fTargetProgress > 1.0f) m_fTargetProgress = 1.0f;
 
-        m_pendingAtStart = Analytics3.getPendingCount() + AssetLoader.getPendingCount() + ResourceManager.getPendingLoadCount() + ResourceManager.getPendingDecodeCount();
+        m_pendingAtStart = GameMain.getPendingCount() + AssetLoader.getPendingCount() + ResourceManager.getPendingLoadCount() + ResourceManager.getPendingDecodeCount();
         m_pendingAtStart += SoundManager.getQueuedCount();
 
         // The pending count is floored at 1 so the division in updateProgress() never divides by
@@ -143,7 +143,7 @@ class LoadingScreen extends Dialog implements ActionHandler
             }
             else
             {
-                m_pendingNow = Analytics3.getPendingCount() + AssetLoader.getPendingCount() + ResourceManager.getPendingLoadCount() + ResourceManager.getPendingDecodeCount();
+                m_pendingNow = GameMain.getPendingCount() + AssetLoader.getPendingCount() + ResourceManager.getPendingLoadCount() + ResourceManager.getPendingDecodeCount();
                 m_pendingNow += SoundManager.getQueuedCount();
 
                 // More work was queued since the segment began: start a new segment.
@@ -238,7 +238,7 @@ class LoadingScreen extends Dialog implements ActionHandler
     {
         super.initialize("load");
 
-        Analytics3.beginLoad();
+        GameMain.loadMainSpriteSheet();
 
         buildLayout();
 
@@ -318,9 +318,9 @@ class LoadingScreen extends Dialog implements ActionHandler
         if (firstRun)
         {
             firstRun = false;
-            Analytics3.startFirstFrameTasks();
-            Analytics3.startSecondaryTasks();
-            Analytics3.startDeferredTasks();
+            GameMain.beginLoad();
+            GameMain.queueLoad();
+            GameMain.scheduleLoad();
         }
 
         if (!checkedLoadedMedia && SoundManager.getQueuedCount() == 0)
@@ -359,7 +359,7 @@ class LoadingScreen extends Dialog implements ActionHandler
             // the session, and one above it shows the update prompt.
             if (m_bDataReady && 115 >= GameSession.getRemoteRevision())
             {
-                Analytics3.startSession();
+                GameMain.loadGameData();
             }
         }
 
@@ -409,7 +409,7 @@ class LoadingScreen extends Dialog implements ActionHandler
 
             // Assets load a bit each frame. Returning early defers the rest of the start-up checks
             // until this finishes.
-            m_assetsLoading = Analytics3.continueAssetLoading();
+            m_assetsLoading = GameMain.continueLoading();
 
             m_pointsReadDuringAssets += Browser.getCount() - pointsBefore;
 
@@ -458,10 +458,10 @@ class LoadingScreen extends Dialog implements ActionHandler
             // screen.
             if (m_nextScene != null && m_nextScene.isFinished() && m_loadDone)
             {
-                Analytics3.setLoadComplete(true);
+                GameMain.setReady(true);
                 getContainer().fadeOut(0.3f, false, false);
                 loaded = true;
-                Analytics3.onLoadFinished();
+                GameMain.startGame();
                 m_nextScene.getProgress();
                 AdManager2.setBoardVisible(true);
 
@@ -496,7 +496,7 @@ class LoadingScreen extends Dialog implements ActionHandler
         // Store badge on the update prompt.
         if (sceneId == 50)
         {
-            Analytics3.openStorePage();
+            GameMain.cancelNotifications();
         }
         return 0;
     }

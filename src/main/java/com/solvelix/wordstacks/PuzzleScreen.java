@@ -1320,8 +1320,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		}
 		Hud.a(Hud.o, false);
 		SoundManager.play("game_start", 0, 1.0F, 0, false, false);
-		Analytics3.c(this.board.j ? "music_daily_puzzle" : Analytics3.z());
-		Analytics3.Q();
+		GameMain.playMusicTrack(this.board.j ? "music_daily_puzzle" : GameMain.z());
+		GameMain.startMusic();
 		g(1100, true).a(0.25F, false);
 		// The entry animations are delayed by this value. The 0.6 s floor below is applied only
 		// after they are scheduled, so it lengthens f() and l() but not the delays.
@@ -1560,7 +1560,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	public final int q_() {
 		this.b(true);
 		if (GameData.R()) {
-			Analytics3.L();
+			GameMain.L();
 		}
 		return 0;
 	}
@@ -1696,7 +1696,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		SceneNode2.createLayerNode(shuffleNotice, 0.0F, 0.0F, 640.0F, 80.0F, 30, 820, "Auto shuffle", "hdr", 36.0F, 16777215, 0, 0, true);
 		SceneNode2.createBackgroundNode(shuffleNotice, 0.0F, -2.0F, 640.0F, 2.0F, 28, 820, 0).setSpacing(0.3F).setAlignmentMode(-1);
 		SceneNode2.createBox(shuffleNotice, 0.0F, 0.0F, 640.0F, 80.0F, 0, 820, "", "", false, 0.0F, false);
-		float height = Analytics3.o();
+		float height = GameMain.getMusicVolume();
 		SceneNode2.createBackgroundNode(root, 0.0F, -height, 640.0F, height, 35651588, 1100, 0).setSpacing(0.0F).setDisabled(false);
 		k(0.0F);
 		return 0;

@@ -91,7 +91,7 @@ class RatingDialog extends Dialog
          ScreenManager.moveToFront(this, true);
          if (this.wantsRating) {
             if (this.selectedStars == 5) {
-               LevelRepo.openRatePage();
+               GameMain.cancelNotifications();
             } else {
                Feedback.open(AccountState.getUserId());
             }

@@ -85,7 +85,7 @@ class SplashScene extends Dialog implements ActionHandler
         if (this.progressTarget > 1.0f) {
             this.progressTarget = 1.0f;
         }
-        this.expectedLoad = LevelRepo.getLevelsRemaining() + AssetLoader.getPendingAssetCount() + ResourceManager.getLoadedCount() + ResourceManager.getQueuedCount();
+        this.expectedLoad = GameMain.getPendingCount() + AssetLoader.getPendingAssetCount() + ResourceManager.getLoadedCount() + ResourceManager.getQueuedCount();
         this.expectedLoad += SoundManager.getQueuedCount();
         // The floor of 1 keeps the division in updateProgress defined when nothing is pending.
         if (this.expectedLoad <= 0) {
@@ -197,7 +197,7 @@ class SplashScene extends Dialog implements ActionHandler
                 }
             }
             else {
-                this.currentLoad = LevelRepo.getLevelsRemaining() + AssetLoader.getPendingAssetCount() + ResourceManager.getLoadedCount() + ResourceManager.getQueuedCount();
+                this.currentLoad = GameMain.getPendingCount() + AssetLoader.getPendingAssetCount() + ResourceManager.getLoadedCount() + ResourceManager.getQueuedCount();
                 this.currentLoad += SoundManager.getQueuedCount();
                 // More pending work than expected means the baseline is recomputed, so 1 -
                 // current/expected does not go below zero.
@@ -273,7 +273,7 @@ class SplashScene extends Dialog implements ActionHandler
     @Override
     public final int onNodeEventWithData(final int n, final Event event, final Event event2) {
         if (n == 50) {
-            LevelRepo.cancelNotifications();
+            GameMain.cancelNotifications();
         }
         return 0;
     }
@@ -315,9 +315,9 @@ class SplashScene extends Dialog implements ActionHandler
             }
             if (this.firstFrame) {
                 this.firstFrame = false;
-                LevelRepo.beginLoad();
-                LevelRepo.queueLoad();
-                LevelRepo.scheduleLoad();
+                GameMain.beginLoad();
+                GameMain.queueLoad();
+                GameMain.scheduleLoad();
             }
             if (!this.zeroCheckDone && SoundManager.getQueuedCount() == 0) {
                 this.zeroCheckDone = true;
@@ -345,7 +345,7 @@ class SplashScene extends Dialog implements ActionHandler
                     this.dataLoaded = true;
                 }
                 if (this.dataLoaded && 808 >= AccountState.getMinVersion()) {
-                    LevelRepo.loadGameData();
+                    GameMain.loadGameData();
                 }
             }
             // This runs once, after both data and level loading have finished.
@@ -384,7 +384,7 @@ class SplashScene extends Dialog implements ActionHandler
                     this.timerStarted = true;
                 }
                 final int startTime = SystemTimer.millis();
-                this.loadingActive = LevelRepo.continueLoading();
+                this.loadingActive = GameMain.continueLoading();
                 this.timeAccum += SystemTimer.millis() - startTime;
                 this.updateProgress(n);
                 if (!this.loadingActive) {
@@ -434,10 +434,10 @@ class SplashScene extends Dialog implements ActionHandler
                 // Both a ready next screen and a start request are needed. Setting
                 // transitionStarted switches onTick to waiting for the fade.
                 if (nextDialog != null && nextDialog.isReady() && this.startRequested) {
-                    LevelRepo.setReady(true);
+                    GameMain.setReady(true);
                     this.getBackChild().fadeOut(0.3f, false, false, 0);
                     SplashScene.transitionStarted = true;
-                    LevelRepo.startGame();
+                    GameMain.startGame();
                     this.activeDialog.show();
                     this.getChildGroup(25, true).fadeOut(0.25f, false, false, 0);
                     this.getChildElement(28, true).fadeOut(0.25f, false, false, 0);
@@ -458,7 +458,7 @@ class SplashScene extends Dialog implements ActionHandler
      */
     public final SplashScene init() {
         super.initialize("load");
-        LevelRepo.loadMainSpriteSheet();
+        GameMain.loadMainSpriteSheet();
         this.buildSplashLayout();
         this.updateLoop();
         this.fitToScreen(this.findOverlay(10, true));

@@ -1785,7 +1785,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
      */
     static public int setSelectedIndex(final int value)
     {
-        Analytics3.track(value, true);
+        GameMain.loadTheme(value, true);
         
         if (WordStacksGame.getStat(123) != value)
         {
