@@ -287,11 +287,11 @@ class EarnCoinsDialog extends Dialog
 		// Nothing runs while the fader animates or any cross-promo content is on screen. This
 		// includes the close branch, so closeDialog waits for the fade-out.
 		if (fader.hasAction(0) ||
-			CrossPromoManager.isShowingVideo(false)) {
+			AdManager.hasPendingAd(false)) {
 			return 0;
 		}
-		if (CrossPromoManager.isShowingSurveys() ||
-			CrossPromoManager.isShowingOffers()) {
+		if (AdManager.isRewardedVideoAvailable() ||
+			AdManager.isOfferwallActive()) {
 			return 0;
 		}
 		if (!closing) {
@@ -304,14 +304,14 @@ class EarnCoinsDialog extends Dialog
 			// pendingVideo is cleared here or inside claimVideoReward.
 			if (pendingVideo) {
 				if (!claimVideoReward()) {
-					CrossPromoManager.showVideo(true, true);
+					AdManager.requestBanner(true, true);
 					pendingVideo = false;
 				}
 			} else if (pendingSurvey) {
-				CrossPromoManager.showSurveys(true);
+				AdManager.requestEndcard(true);
 				pendingSurvey = false;
 			} else if (pendingOffers) {
-				CrossPromoManager.showOffers(true);
+				AdManager.requestSecondary(true);
 				pendingOffers = false;
 			}
 
@@ -402,14 +402,14 @@ class EarnCoinsDialog extends Dialog
 		if (rewardReady) {
 			return 0;
 		}
-		final boolean ready = CrossPromoManager.isVideoReady();
+		final boolean ready = AdManager.canShowBanner();
 		if (ready && videoTimer.isVisible()) {
 			videoSpinner.setDisabled(false);
 			videoSpinner.setAlpha(1.0f);
 			videoTimer.setVisible(false);
 		} else if (!ready) {
-			if (!CrossPromoManager.isVideoLoading()) {
-				CrossPromoManager.loadVideo(false);
+			if (!AdManager.isBannerShowing()) {
+				AdManager.updateBanner(false);
 			}
 		}
 		return 0;
@@ -417,14 +417,14 @@ class EarnCoinsDialog extends Dialog
 
 	public final int updateOffersButton()
 	{
-		final boolean ready = CrossPromoManager.isOffersReady();
+		final boolean ready = AdManager.isOfferwallReady();
 		if (ready && offersTimer.isVisible()) {
 			offersSpinner.setDisabled(false);
 			offersSpinner.setAlpha(1.0f);
 			offersTimer.setVisible(false);
 		} else if (!ready) {
-			if (!CrossPromoManager.isOffersLoading()) {
-				CrossPromoManager.loadOffers();
+			if (!AdManager.hasOfferwall()) {
+				AdManager.closeOfferwall();
 			}
 		}
 		return 0;
@@ -432,13 +432,13 @@ class EarnCoinsDialog extends Dialog
 
 	public final int updateSurveysButton()
 	{
-		final boolean ready = CrossPromoManager.isSurveysReady();
+		final boolean ready = AdManager.isVideoAdAvailable();
 		if (ready && surveysTimer.isVisible()) {
 			surveySpinner.setDisabled(false);
 			surveySpinner.setAlpha(1.0f);
 			surveysTimer.setVisible(false);
 		} else if (!ready) {
-			CrossPromoManager.loadSurveys();
+			AdManager.preloadRewardedAd();
 		}
 		return 0;
 	}

@@ -65,7 +65,7 @@ class VideoHintDialog extends Dialog
 		panel.fadeIn( 0.25f, false );
 		addChild( panel );
 		SoundManager.play( "ui_slide_in", 0, 1.0f, 0, false, false );
-		CrossPromoManager.tryShowInterstitial( false );
+		AdManager.tryShowInterstitial( false );
 		ScreenManager.addToTop(this);
 		BannerAd.createBanner( addBanner( 50, true ), false );
 		BannerAd.createBanner( addBanner( 60, true ), false );
@@ -103,9 +103,9 @@ class VideoHintDialog extends Dialog
 		// In state 1, play once isOfferwallBlocked() turns true. If no video is showing, give up
 		// and dismiss.
 		if ( ( state == 1 ) ) {
-			if ( CrossPromoManager.isOfferwallBlocked() ) {
+			if ( AdManager.isOfferwallBlocked() ) {
 				playVideo();
-			} else if ( !CrossPromoManager.isVideoShowing() ) {
+			} else if ( !AdManager.isVideoShowing() ) {
 				dismiss();
 			}
 		} else if ( ( state == 2 ) ) {
@@ -197,7 +197,7 @@ class VideoHintDialog extends Dialog
 			return 0;
 		}
 		GameSettings.setBit( 20, true );
-		if ( CrossPromoManager.isOfferwallBlocked() ) {
+		if ( AdManager.isOfferwallBlocked() ) {
 			playVideo();
 			return 0;
 		}
