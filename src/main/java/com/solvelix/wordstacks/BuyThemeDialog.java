@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class BuyThemeDialog extends Dialog
 {
-	Theme theme = null;
+	LevelTheme theme = null;
 	Node yesButton = null;
 	Node noButton = null;
 	int state2 = 0;
@@ -38,7 +38,7 @@ class BuyThemeDialog extends Dialog
 		return 0;
 	}
 
-	public final BuyThemeDialog setup(Theme theme)
+	public final BuyThemeDialog setup(LevelTheme theme)
 	{
 		super.setTag("buy theme");
 		this.theme = theme;
@@ -110,9 +110,9 @@ class BuyThemeDialog extends Dialog
 
 		SceneNode2 titleGroup = SceneNode2.createRootNode(root, 0.0f, -185.0f, 461.0f, 178.0f, 126, 80).setDisabled(false);
 
-		SceneNode2.createTextureNode(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 70, "title01_blocks", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(theme.primaryColor);
+		SceneNode2.createTextureNode(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 70, "title01_blocks", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(theme.tileBgColor);
 
-		SceneNode2.createTextureNode(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 80, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(theme.accentColor);
+		SceneNode2.createTextureNode(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 80, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(theme.tileLetterColor);
 
 		SceneNode2.createTextureNode(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 90, "title01_gloss_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 

@@ -34,16 +34,16 @@ class GameData implements EventSource {
 
             JsonObject themeData = json.getObject("themes");
             if (themeData != null) {
-                Theme.clearAll();
+                LevelTheme.clearAll();
                 StringNodeCursor kit = themeData.keys().iterator();
                 while (kit.hasNext()) {
                     String k = kit.next();
-                    Theme t = new Theme();
-                    t.loadFrom(themeData.getObject(k));
+                    LevelTheme t = new LevelTheme();
+                    t.parseFrom(themeData.getObject(k));
                 }
             }
             // Runs even when the payload has no themes section.
-            Theme.finishLoad();
+            LevelTheme.applyPreferred();
 
             JsonObject imgData = json.getObject("daily_puzzles");
             if (imgData != null) ImageEntry.loadAll(imgData);

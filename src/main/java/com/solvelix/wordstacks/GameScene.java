@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
  */
 class GameScene extends Dialog {
    static boolean    skipRequested;
-   static Theme      sharedInstance;
+   static LevelTheme      sharedInstance;
    int               state = 0;
    GameScene         nextScene = null;
    GameScene         previousScene = null;
@@ -33,9 +33,9 @@ class GameScene extends Dialog {
     * Created lazily on first call; later calls return the same theme until setSharedInstance
     * replaces it.
     */
-   public static Theme getSharedInstance() {
+   public static LevelTheme getSharedInstance() {
       if (sharedInstance == null) {
-         sharedInstance = Theme.create();
+         sharedInstance = LevelTheme.getDefault();
       }
 
       return sharedInstance;
@@ -423,19 +423,19 @@ class GameScene extends Dialog {
       return 0;
    }
 
-   public static int setSharedInstance(Theme theme) {
+   public static int setSharedInstance(LevelTheme theme) {
       if (theme == sharedInstance) {
          return 0;
       } else {
          // sharedInstance is dereferenced here, so it must already be set before a different theme
          // is passed.
-         if (sharedInstance.isCompatibleWith(theme)) {
+         if (sharedInstance.sameAs(theme)) {
             sharedInstance = theme;
          } else {
             sharedInstance = theme;
             ColorTintNode.refreshAllTints();
             EntityCommands.dispatchThree(10045, null, null, null);
-            (new ThemeBackgroundScreen()).setup((Theme)null);
+            (new ThemeBackgroundScreen()).setup((LevelTheme)null);
          }
 
          return 0;

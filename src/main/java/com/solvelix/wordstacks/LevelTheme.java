@@ -22,6 +22,7 @@ class LevelTheme
 	int orientation;
 	int levelLock;
 	int altLevelLock;
+	int lockCost;
 	int calloutTextColor;
 	int calloutBgColor;
 	int clueColor;
@@ -60,6 +61,7 @@ class LevelTheme
 		releaseReady = false;
 		levelLock = 0;
 		altLevelLock = 0;
+		lockCost = 0;
 	}
 
 	public static int clearAll()
@@ -329,7 +331,7 @@ class LevelTheme
 			// registry.
 			releaseReady = obj.getBoolean("releaseReady", true);
 			levelLock = obj.getInt("levelLock", 0);
-			obj.getInt("lockCost", 500);
+			lockCost = obj.getInt("lockCost", 500);
 			altLevelLock = obj.getInt("altLevelLock", 0);
 			readFields(obj);
 			if(releaseReady)
@@ -467,5 +469,17 @@ class LevelTheme
 		int lock = getLevelLock();
 		Mission level = GameData.getProgress().getLevel();
 		return level != null ? (lock <= 0 || lock <= level.number || GameData.ownsTheme(id)) : true;
+	}
+
+	/**
+	 * The coins BuyThemeDialog asks for this theme: lockCost, or 0 while bit 25 makes every theme
+	 * free.
+	 */
+	public final int getPrice()
+	{
+		if(WordStacksGame.isBitSet(25))
+			return 0;
+
+		return lockCost;
 	}
 }

@@ -260,7 +260,7 @@ class LoadingScreen extends Dialog implements ActionHandler
         loader = TextListener.create(this);
         loader.listen(10040);
 
-        pendingBackground = new ThemeBackgroundScreen().setup((Theme) null);
+        pendingBackground = new ThemeBackgroundScreen().setup((LevelTheme) null);
 
         return this;
     }

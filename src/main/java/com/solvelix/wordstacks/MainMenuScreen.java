@@ -511,7 +511,7 @@ class MainMenuScreen extends Dialog implements Pollable
             themesBtn.setScaleY (0.45F);
 
             int savedThemeCount = WordStacksGame.getStat (124);
-            int themeCount = Theme.getCount();
+            int themeCount = LevelTheme.countPlayable();
             boolean showNewTheme = false;
 
             // With option 25, the themes tutorial depends only on flag 0x40 and having more than
@@ -527,7 +527,7 @@ class MainMenuScreen extends Dialog implements Pollable
                     // badge. A later rise in the count shows the dot and may queue the themes
                     // tutorial.
                     if (savedThemeCount == 0) {
-                        WordStacksGame.setStat (124, Theme.getCount());
+                        WordStacksGame.setStat (124, LevelTheme.countPlayable());
                     } else {
                         SceneNode2 dot = findNode (262, true);
                         dot.setDisabled (true);

@@ -31,7 +31,7 @@ class PooledUeIterator extends ThemeIterator
    public final boolean hasNext()
    { return index>0; }
    @Override
-   public final Theme next()
+   public final LevelTheme next()
    { return source.items[--index]; }
    public final PooledUeIterator init()
    {

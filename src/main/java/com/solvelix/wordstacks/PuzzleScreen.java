@@ -1149,7 +1149,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 					this.tournamentTutorial = (new TutorialTournamentWords()).x();
 				} else if (!this.board.j && GameData.b(64) && !GameData.d(25)) {
 					int seenThemes = GameData.a(124);
-					int themeCount = Theme.i();
+					int themeCount = LevelTheme.countPlayable();
 					// The theme tutorial needs more than one theme and at least one unseen; flag
 					// 64 is not cleared here.
 					if (themeCount > 1 && seenThemes < themeCount) {

@@ -273,7 +273,7 @@ class ResumeScreen extends Dialog {
       }
 
       ThemeBackgroundScreen background = new ThemeBackgroundScreen();
-      background.setup((Theme) null);
+      background.setup((LevelTheme) null);
       return this;
    }
 

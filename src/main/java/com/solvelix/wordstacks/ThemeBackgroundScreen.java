@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class ThemeBackgroundScreen extends Dialog
 {
-	Theme theme = null;
+	LevelTheme theme = null;
 	JsonAnimationActor bgTop = null;
 	JsonAnimationActor bgBottom = null;
 	SpineActor introAnim = null;
@@ -18,7 +18,7 @@ class ThemeBackgroundScreen extends Dialog
 	static ThemeBackgroundScreen current;
 	static ThemeBackgroundScreen previous;
 
-	public static int showTheme(Theme theme)
+	public static int showTheme(LevelTheme theme)
 	{
 		// Only creates a screen when the theme differs from the shared instance.
 		if (Dialog.getActiveScreen() != theme)
@@ -36,13 +36,13 @@ class ThemeBackgroundScreen extends Dialog
 		return 0;
 	}
 
-	public final ThemeBackgroundScreen setup(Theme theme)
+	public final ThemeBackgroundScreen setup(LevelTheme theme)
 	{
 		super.setLabel("bg");
 		this.theme = theme;
 
 		if (theme != null)
-			AdvertisingInfo.apply(theme.imageName, true);
+			GameMain.loadTheme(theme.id, true);
 
 		ColorTintNode.setThemeAndRefresh(theme);
 		buildLayout();
@@ -180,31 +180,31 @@ class ThemeBackgroundScreen extends Dialog
 
 	public final int applyTheme()
 	{
-		Theme theme = this.theme;
+		LevelTheme theme = this.theme;
 		if (theme == null)
 			theme = Dialog.getActiveScreen();
 
-		findTile(1, true).setImage(theme.topImage);
-		findTile(1, true).setOwnAlpha(theme.tintColor);
+		findTile(1, true).setImage(theme.bgImage);
+		findTile(1, true).setOwnAlpha(theme.bgColor);
 
 		// An empty animation name leaves that layer disabled.
-		if (theme.topAnim.length() != 0)
+		if (theme.bgParticle.length() != 0)
 		{
-			bgTop.setAnimation(theme.topAnim);
+			bgTop.setAnimation(theme.bgParticle);
 			bgTopPending = !bgTop.isReady();
 			bgTop.setVisible(!bgTopPending);
 		}
 
-		if (theme.bottomAnim.length() != 0)
+		if (theme.fgParticle.length() != 0)
 		{
-			bgBottom.setAnimation(theme.bottomAnim);
+			bgBottom.setAnimation(theme.fgParticle);
 			bgBottomPending = !bgBottom.isReady();
 			bgBottom.setVisible(!bgBottomPending);
 		}
 
-		if (theme.introAnim.length() != 0)
+		if (theme.bgSpine.length() != 0)
 		{
-			introAnim.setAnimation(theme.introAnim, theme.introAnim, "anim", "");
+			introAnim.setAnimation(theme.bgSpine, theme.bgSpine, "anim", "");
 			introPending = !introAnim.isReady();
 			introAnim.setVisible(!introPending);
 		}

@@ -36,7 +36,7 @@ class ThemeIterator extends Job {
 		return (this.index < this.source.getSize());
 	}
 
-	public Theme next() {
+	public LevelTheme next() {
 		return this.source.items[this.index++];
 	}
 

@@ -1,18 +1,18 @@
 package com.solvelix.wordstacks;
 
 /**
- * Append-only list of Theme. get returns null outside 0..size-1.
+ * Append-only list of LevelTheme. get returns null outside 0..size-1.
  */
 class ThemeList
 {
-    public final void add (final Theme item)
+    public final void add (final LevelTheme item)
     {
         if (this.size == Utils.arrayLength(this.items))
-            this.items = (Theme[]) Utils.resizeArray(this.items, this.size * 2 + 10, Theme.class);
+            this.items = (LevelTheme[]) Utils.resizeArray(this.items, this.size * 2 + 10, LevelTheme.class);
         this.items[this.size ++] = item;
     }
 
-    Theme[] items;
+    LevelTheme[] items;
     public final void clear ()
     {
         // Only live slots are reset to empty, and capacity is kept.
@@ -23,7 +23,7 @@ class ThemeList
 
     int size;
 
-    static Theme empty;
+    static LevelTheme empty;
 
     static int initialized;
 
@@ -41,7 +41,7 @@ class ThemeList
         return this.size;
     }
 
-    public final Theme get (final int index)
+    public final LevelTheme get (final int index)
     {
         if (index < 0 || index >= this.size)
             return null;
@@ -51,7 +51,7 @@ class ThemeList
     ThemeList ()
     {
         int initialCapacity = 0;
-        this.items = new Theme[initialCapacity];
+        this.items = new LevelTheme[initialCapacity];
         this.size = 0;
     }
 

@@ -140,13 +140,13 @@ class WinDialog3 extends Dialog
 		{
 			if(rewardThemeId != 0)
 			{
-				Theme theme = Theme.find(rewardThemeId);
+				LevelTheme theme = LevelTheme.findById(rewardThemeId);
 				Widget actor1 = rewardPanel.findNode(625, true);
 				TextFitSprite scaledtextview = rewardPanel.findImage(625, true);
 				actor1.setVisible(true);
 				// An empty imageName falls back to fallbackName. Only the part before the first
 				// "." is kept, so "forest.png" becomes "forest_thumb".
-				String as[] = Utils.splitString(Utils.pick(theme.imageName.compareTo("") != 0, theme.imageName, theme.fallbackName), ".");
+				String as[] = Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".");
 				scaledtextview.setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
 				MoveTween.createFrom(scaledtextview, 1.4F, 1.4F, 0.8F, 2).setDelay(f);
 				TimedMoveEffect.create(scaledtextview, 10F, 0.8F, 2).setDelay(f);
@@ -309,27 +309,27 @@ class WinDialog3 extends Dialog
 		}
 		if(WordStacksGame.getProgress().getCurrentLevel() == null)
 			LevelCatalog.ensureLoaded();
-		for(ThemeIterator iterator = Theme.getRegistry().iterator(); iterator.hasNext();)
+		for(ThemeIterator iterator = LevelTheme.getRegistry().iterator(); iterator.hasNext();)
 		{
-			Theme theme = iterator.next();
+			LevelTheme theme = iterator.next();
 			// Every unlocked theme past level 1 is scanned in registry order. chapterStartLevel
 			// keeps the level just before the last theme passed. The first theme at or beyond this
 			// level ends the chapter. Example: themes at levels 11 and 21 with this level at 15
 			// give start 10 and end 20.
-			if(theme.getLevelNumber() <= 1 || !theme.unlocked)
+			if(theme.getLevelLock() <= 1 || !theme.releaseReady)
 				continue;
-			boolean flag1 = WordStacksGame.resetOffer(theme.themeId);
-			if(!flag1 && theme.getLevelNumber() >= levelInfo.state)
+			boolean flag1 = WordStacksGame.resetOffer(theme.id);
+			if(!flag1 && theme.getLevelLock() >= levelInfo.state)
 			{
-				chapterEndLevel = theme.getLevelNumber() - 1;
+				chapterEndLevel = theme.getLevelLock() - 1;
 				chapterStart = theme;
-				if(theme.isChapterEnd())
+				if(theme.isUnlocked())
 					chapterEnd = theme;
 				break;
 			}
 			if(!flag1)
-				theme.isChapterEnd();
-			chapterStartLevel = theme.getLevelNumber() - 1;
+				theme.isUnlocked();
+			chapterStartLevel = theme.getLevelLock() - 1;
 		}
 
 		if(flag)
@@ -654,7 +654,7 @@ class WinDialog3 extends Dialog
 		if(rewardThemeId >= 0)
 		{
 			WordStacksGame.recordThemeUnlock(rewardThemeId);
-			Theme.claim(rewardThemeId);
+			LevelTheme.selectById(rewardThemeId);
 			rewardThemeId = -1;
 		}
 		return 0;
@@ -961,8 +961,8 @@ class WinDialog3 extends Dialog
 	int coinsAwarded;
 	int chapterStartLevel;
 	int chapterEndLevel;
-	Theme chapterStart;
-	Theme chapterEnd;
+	LevelTheme chapterStart;
+	LevelTheme chapterEnd;
 	boolean noProgressBars;
 	boolean noThemeBonus;
 	int flags3;
