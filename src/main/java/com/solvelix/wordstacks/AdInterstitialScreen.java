@@ -14,9 +14,9 @@ class AdInterstitialScreen extends Dialog
 	boolean ready = true;
 	float loadTimer = 0.0f;
 	float delayTimer = 0.0f;
-	ImageSprite background = null;
-	TextFitSprite spinner = null;
-	Label titleLabel = null;
+	RectSprite background = null;
+	TextView2 spinner = null;
+	TextLabel titleLabel = null;
 	boolean dismissed = false;
 	boolean shown = false;
 	boolean hidden = false;

@@ -1,36 +1,60 @@
 package com.solvelix.wordstacks;
 
 /**
- * Tree node holding a ParticleChain, walked in order by LinkedParticleChainStack (the element
- * CoinStack holds).
+ * A particle system's slot: the ParticleChain kept under an int key in IntSorterBase (after
+ * IntKeyNode). LinkedParticleChainStack walks them through successor.
  */
 class Coin {
-    Coin left = null;
-    Coin right = null;
-    Coin parent = null;
-    ParticleChain data = null;
+    public final Coin setup(int key, ParticleChain data, int color, Coin parent) {
+        this.key = key;
+        this.data = data;
+        this.color = color;
+        this.parent = parent;
+        return this;
+    }
+
+    public final int getKey() {
+        return this.key;
+    }
 
     /**
-     * The next node in order: the leftmost node of the right subtree, or else the nearest ancestor
-     * that holds this node in its left subtree. Returns null after the last node.
+     * Steps in reverse in-order: to the rightmost node of the left subtree, or else to the nearest
+     * ancestor that holds this node in its right subtree. Returns null when this node is leftmost.
      */
     public final Coin successor() {
-        Coin node;
-        if(this.right != null) {
-            node = this.right;
-            while(node.left != null) {
-                node = node.left;
+        if (this.left != null) {
+            // Rightmost node of the left subtree
+            Coin n = this.left;
+            while (n.right != null) {
+                n = n.right;
             }
-            return node;
+            return n;
+        } else {
+            Coin cur;
+            for (cur = this; cur.parent != null && cur == cur.parent.left; cur = cur.parent) {
+                // go up
+            }
+            return cur.parent;
         }
+    }
 
-        Coin ancestor = this.parent;
-        Coin child = this;
-        while(ancestor != null && child == ancestor.right) {
-            child = ancestor;
-            ancestor = ancestor.parent;
-        }
+    public final ParticleChain getData() {
+        return this.data;
+    }
 
-        return ancestor;
+    int key;
+    Coin left;
+    Coin right;
+    ParticleChain data;
+    int color;
+    Coin parent;
+
+    Coin() {
+        this.key = 0;
+        this.left = null;
+        this.right = null;
+        this.data = null;
+        this.color = 0;
+        this.parent = null;
     }
 }

@@ -7,8 +7,8 @@ package com.solvelix.wordstacks;
 class CompletionDialog extends Dialog
 {
    
-   PooledTextLabel panel = null;
-   ImageSprite overlay2 = null;
+   SlicedSprite panel = null;
+   TextFitSprite overlay2 = null;
    
    boolean closing = false;
    

@@ -113,7 +113,7 @@ class PiggyBankButton extends Widget3 {
     public final int setValueLabels(int strZ)
     {
             getSprite().findImage(frontId, true).setLayerDepth(strZ);
-            getSprite().getChildImage(15, true).setZOrder(strZ+1);
+            getSprite().findImage(15, true).setZOrder(strZ+1);
             getSprite().findTextBox(15, true).setLayerDepth(strZ+2);
             getSprite().findImage(20, true).setLayerDepth(strZ+3);
         return 0;
@@ -233,7 +233,7 @@ class PiggyBankButton extends Widget3 {
 
 
         getSprite().findImage(frontId, true).setLayerDepth(10);
-        getSprite().getChildImage(15, true).setZOrder(10);
+        getSprite().findImage(15, true).setZOrder(10);
         getSprite().findTextBox(15, true).setLayerDepth(10);
         getSprite().findImage(20, true).setLayerDepth(10);
 
@@ -270,7 +270,7 @@ class PiggyBankButton extends Widget3 {
         float centerY = obj.getHeight() / 2.0f;
 
         AnimationNode.createAt(obj, 0, centerX, centerY, "wsfx_piggybank1", 1.2f, 1.2f)
-                .fadeOut(0.25f, false, false, 0).setLifetime(3.5f);
+                .fadeOut(0.25f, false, false, 0).setDelay(3.5f);
         return 0;
     }
 

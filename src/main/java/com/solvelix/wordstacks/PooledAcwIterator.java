@@ -1,8 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled reverse iterator over a AcwList: next() returns the last item first; run() puts it
- * back in the pool.
+ * Pooled reverse iterator over an AcwList; one instance may serve many lists over time.
  */
 class PooledAcwIterator extends AcwIterator
 {
@@ -10,8 +9,8 @@ class PooledAcwIterator extends AcwIterator
    static public PooledAcwIterator obtain(AcwList src)
    {
       PooledAcwIterator it = acquire();
+      // Overwritten on every obtain, since acquire does not clear a recycled instance.
       it.source = src;
-      // An empty list (count 0) makes hasNext false at once.
       it.index = src.size;
       it.enqueue();
       return it;
@@ -19,7 +18,7 @@ class PooledAcwIterator extends AcwIterator
    static public PooledAcwIterator acquire()
    {
       return pool.isEmpty() ?
-         (new PooledAcwIterator()).init() :
+	 (new PooledAcwIterator()).init() :
          pool.pop();
    }
    @Override
@@ -32,7 +31,7 @@ class PooledAcwIterator extends AcwIterator
    public final boolean hasNext()
    { return index>0; }
    @Override
-   public final ListItem next()
+   public final QueuedNotification next()
    { return source.items[--index]; }
    public final PooledAcwIterator init()
    {

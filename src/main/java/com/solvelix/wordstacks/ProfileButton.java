@@ -354,8 +354,8 @@ public final int refreshIcon()
 	// hasEvent is false.
 	if(sprite != null)
 	{
-		Sprite profileIcon = this.sprite.findImage(HID_OVERLAY_BUTTON, true);
-		Sprite profileBack = this.sprite.findImage(HID_BUTTON_TOP, true);
+		TextFitSprite profileIcon = this.sprite.findImage(HID_OVERLAY_BUTTON, true);
+		TextFitSprite profileBack = this.sprite.findImage(HID_BUTTON_TOP, true);
 
 		profileIcon.setVisible(false);
 		profileBack.setVisible(false);
@@ -392,7 +392,7 @@ public final int refreshLevel()
 	if(sprite == null || hasBadge() == true)
 		return 0;
 
-	Sprite badge = sprite.findImage(HID_BADGE_BUTTON, true);
+	TextFitSprite badge = sprite.findImage(HID_BADGE_BUTTON, true);
 
 	if(badge.checkFlag(0, true) == false)
 	{
@@ -423,7 +423,7 @@ public final float layoutBadge(Widget button, float startTime)
 {
 	// Clearing the request lets refreshLevel run again once flyInTime has also reached 0.
 	this.refreshRequested=false;
-	Sprite badge = this.sprite.findImage(HID_BADGE_BUTTON, true);
+	TextFitSprite badge = this.sprite.findImage(HID_BADGE_BUTTON, true);
 
 	if(badge != null)
 	{
@@ -485,12 +485,12 @@ public final float layoutBadge(Widget button, float startTime)
 		fadeOutTime = 2.1f;
 		// The return move starts at startTime + 1.6 and lasts 0.5, ending at startTime + 2.1,
 		// which matches fadeOutTime.
-		badge.moveTo(baseX, baseY, -0.1f, 0.5f, 3).setDelay(startTime + 2.1f - 0.5f);
-		badge.moveTo(baseX+index.getWidth(), baseY, -0.1f, 1.5999999f, 3).setDelay(startTime);
+		badge.curveTo(baseX, baseY, -0.1f, 0.5f, 3).setDelay(startTime + 2.1f - 0.5f);
+		badge.curveTo(baseX+index.getWidth(), baseY, -0.1f, 1.5999999f, 3).setDelay(startTime);
 	}
 	else
 	{
-		badge.moveTo(baseX, baseY, -0.1f, 1.6f, 3).setDelay(startTime);
+		badge.curveTo(baseX, baseY, -0.1f, 1.6f, 3).setDelay(startTime);
 		// fadeOutTime is the badge animation length after startTime: 2.1 s with index points, 1.6
 		// s without.
 		fadeOutTime = 1.6f;

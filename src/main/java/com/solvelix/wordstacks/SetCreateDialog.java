@@ -10,8 +10,8 @@ class SetCreateDialog extends Dialog
    Widget saveData = null;
    boolean embedded = false;
    
-   ImageSprite overlay5 = null;
-   PooledTextLabel panel = null;
+   TextFitSprite overlay5 = null;
+   SlicedSprite panel = null;
    int levelIndex = 0;
    ElementDeque levelWriter = (new ElementDeque()).init();
    ValueDeque levelInfoWriter = (new ValueDeque()).init();

@@ -725,8 +725,8 @@ class WinDialog3 extends Dialog
 	{
 		if(!noProgressBars)
 		{
-			Label textlabel = findLabel(400, true);
-			textlabel.setFade(Dialog.getActiveScreen().clueColor, f, 65537);
+			TextLabel textlabel = findLabel(400, true);
+			ColorFade.apply(textlabel, Dialog.getActiveScreen().clueColor, f, 65537);
 			// A text colour of 0xFFFFFF uses the two-argument effect. Other colours use the
 			// three-argument form.
 			if(Dialog.getActiveScreen().clueColor == 16777215)
@@ -737,8 +737,8 @@ class WinDialog3 extends Dialog
 		}
 		if(!noThemeBonus)
 		{
-			Label textlabel1 = findLabel(500, true);
-			textlabel1.setFade(Dialog.getActiveScreen().clueColor, f, 65537);
+			TextLabel textlabel1 = findLabel(500, true);
+			ColorFade.apply(textlabel1,Dialog.getActiveScreen().clueColor, f, 65537);
 			if(Dialog.getActiveScreen().clueColor == 16777215)
 				textlabel1.findChild(500, true).fadeIn(f, false);
 			else
