@@ -105,7 +105,7 @@ class AdInterstitialScreen extends Dialog
 		return 0;
 	}
 
-	public final int layoutActor(Node actor)
+	public final int layoutActor(Widget actor)
 	{
 		if (actor != null)
 		{
@@ -226,7 +226,7 @@ class AdInterstitialScreen extends Dialog
 		}
 		else if (messageId == 10010)
 		{
-			Node xNode = findWidget(4, true);
+			Widget xNode = findWidget(4, true);
 			if (xNode != null && trackShown)
 				AdManager2.spawnCoin(WordStacksGame.getStat(22),
 										xNode.getLayoutX(), xNode.getLayoutY(), xNode.getScaledWidth(), xNode.getScaledHeight(), false, 0.0f);

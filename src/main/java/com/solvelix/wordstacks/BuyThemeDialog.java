@@ -6,8 +6,8 @@ package com.solvelix.wordstacks;
 class BuyThemeDialog extends Dialog
 {
 	LevelTheme theme = null;
-	Node yesButton = null;
-	Node noButton = null;
+	Widget yesButton = null;
+	Widget noButton = null;
 	int state2 = 0;
 
 	@Override

@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
 class CoinBurst extends Effect2
 {
 	/** Spawns a coin sprite that flies into the centre of the parent. */
-	public final CoinBurst playCoin(Node parent, int count, String background, float tx, float ty, float sx, float sy, float pause, float delay, boolean jumble, boolean propagate)
+	public final CoinBurst playCoin(Widget parent, int count, String background, float tx, float ty, float sx, float sy, float pause, float delay, boolean jumble, boolean propagate)
 	{
 		super.self();
 		this.kind = count;

@@ -153,10 +153,10 @@ class CountdownDialog extends Dialog
     }
 
     static int activeCount;
-    Node panel;
+    Widget panel;
     boolean highlighted;
     boolean closing;
-    Node content;
+    Widget content;
     boolean animating;
     float timer;
     StoreProduct product;

@@ -41,7 +41,7 @@ class CrossPromoPanel extends Widget3 {
 
     @Override
     public final int playOut() {
-        Node drawable = this.getSprite();
+        Widget drawable = this.getSprite();
         if(drawable != null) {
             drawable.addFlags(512);
             drawable.onPointerDragEnd(0.3F, 0);

@@ -13,7 +13,7 @@ class EarnCoinsDialog extends Dialog
 	static int openCount = 0;
 
 	// ---- Variables
-	Node fader;
+	Widget fader;
 	ToggleButton videoSpinner;
 	ToggleButton surveySpinner;
 	ToggleButton offersSpinner;

@@ -189,7 +189,7 @@ class EditableTextField extends TextLabel {
      * Puts the cursor after any initial text and posts message 100 to the sink. Empty initial text
      * shows the placeholder.
      */
-    public final int initEditable(Node node, int i, SceneNode2 textParams, String str, String str2, float f, int i2, int i3, int i4, EventSink eventSink) {
+    public final int initEditable(Widget node, int i, SceneNode2 textParams, String str, String str2, float f, int i2, int i3, int i4, EventSink eventSink) {
         super.initFromProperties(node, i, textParams, str, str2, f, i2, i3, i4, false, null);
         disableHypertext();
         if (str.length() != 0) {
@@ -207,7 +207,7 @@ class EditableTextField extends TextLabel {
         return 0;
     }
 
-    public static EditableTextField createEditable(Node node, int i, SceneNode2 textParams, String str, String str2, float f, int i2, int i3, int i4, EventSink eventSink) {
+    public static EditableTextField createEditable(Widget node, int i, SceneNode2 textParams, String str, String str2, float f, int i2, int i3, int i4, EventSink eventSink) {
         EditableTextField editableTextField = Utils.castOrNull(EditableTextField.class, EditableTextField.acquire());
         editableTextField.initEditable(node, i, textParams, str, str2, f, i2, i3, i4, eventSink);
         return editableTextField;

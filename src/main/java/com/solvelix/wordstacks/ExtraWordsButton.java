@@ -44,7 +44,7 @@ class ExtraWordsButton extends Widget3
    
    
    @Override
-   public int onDrawable( Node ca ) {
+   public int onDrawable( Widget ca ) {
       Label n = ca.findText( 40, true );
       n.setWrapVertical( true );
       updateLabel();
@@ -56,7 +56,7 @@ class ExtraWordsButton extends Widget3
       // Returns early while hidden or not yet built; playIn and onDrawable call this again later.
       if ( !isVisible() )
         return 0;
-      final Node ca = getSprite();
+      final Widget ca = getSprite();
       if ( ca != null ) {
          // For example, stat 13 = 7 with baseCount 0 shows "7".
          extraCount = WordStacksGame.getStat( 13 ) - baseCount;

@@ -42,7 +42,7 @@ class GameScene extends Dialog {
    }
 
    // Scales the node to cover the screen while keeping the scene's aspect ratio.
-   public final int fitScreen(Node node) {
+   public final int fitScreen(Widget node) {
       // Example: screen 1080x1920 (ratio 1.78) and scene 640x960 (ratio 1.5). The screen is
       // taller, so the size becomes 1920/1.5 = 1280 by 1920 and overflows the width.
       float screenWidth = GameState.screenWidth();
@@ -66,7 +66,7 @@ class GameScene extends Dialog {
       return 0;
    }
 
-   public int restoreView(Node node) {
+   public int restoreView(Widget node) {
       if (node != null) {
          // A null node is ignored. Otherwise the node is placed at minus the touch offsets and
          // sized to the full screen.
@@ -174,7 +174,7 @@ class GameScene extends Dialog {
     * sounds may be queued.
     */
    public boolean isFinished() {
-      Node root = this.getBackChild();
+      SceneNode2 root = this.getBackChild();
       if (root == null) {
          return true;
       }
@@ -405,7 +405,7 @@ class GameScene extends Dialog {
    }
 
    @Override
-   public final int dispatchAction(Scene scene, Node parent) {
+   public final int dispatchAction(Scene scene, Widget parent) {
       int type = IntPacking.getHigh(scene.getTypeIndex());
       int value = IntPacking.getLow(scene.getTypeIndex());
       // 2000, 2001 and 2002 are the codes the add*Button helpers encode into the child's type
@@ -470,7 +470,7 @@ class GameScene extends Dialog {
    }
 
    public final WordBoard findSecondaryButton(int id, boolean recursive) {
-      Node root = this.getBackChild();
+      SceneNode2 root = this.getBackChild();
       int childType = IntPacking.pack(2001, id);
       boolean deep;
       if (recursive) {
@@ -483,7 +483,7 @@ class GameScene extends Dialog {
    }
 
    public final TileTray findPrimaryButton(int id, boolean recursive) {
-      Node root = this.getBackChild();
+      SceneNode2 root = this.getBackChild();
       int childType = IntPacking.pack(2000, id);
       boolean deep;
       if (recursive) {
@@ -495,7 +495,7 @@ class GameScene extends Dialog {
       return Utils.castOrNull(TileTray.class, root.findChild(childType, deep, 0));
    }
 
-   public final Input findTertiaryButton(Node parent, int id, boolean recursive) {
+   public final Input findTertiaryButton(Widget parent, int id, boolean recursive) {
       int childType = IntPacking.pack(2002, id);
       boolean deep;
       if (recursive) {

@@ -10,8 +10,8 @@ class GdprPreConsentDialog extends Dialog
 	static boolean gdprShown;
     
 	// ---- Variables
-	Node fader = null;
-	Node closeButton = null;
+	Widget fader = null;
+	Widget closeButton = null;
 	int state5;
 	boolean withConsent;
     

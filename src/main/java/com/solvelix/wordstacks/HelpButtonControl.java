@@ -31,7 +31,7 @@ class HelpButtonControl extends Widget3 {
     }
 
     @Override
-    public final int onDrawable(Node node) {
+    public final int onDrawable(Widget node) {
         Utils.castOrNull(ToggleButton.class, node).setScaleX(0.2f);
         Utils.castOrNull(ToggleButton.class, node).setScaleY(0.2f);
         ColorTintNode.createTinted(node, true);

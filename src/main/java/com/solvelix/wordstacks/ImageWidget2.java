@@ -85,7 +85,7 @@ class ImageWidget2 extends Widget {
         // Letterboxes the image inside the available size. For a 200x100 image in 100x100, ratio
         // is 2, so the height becomes 50 and it shifts down by 25.
         float aspect = (float)image.getWidth() / (float)image.getHeight();
-        Node node = getNode();
+        SceneNode2 node = getNode();
         float w, h;
         if (node != null) {
             w = node.getScaledWidth();
@@ -153,7 +153,7 @@ class ImageWidget2 extends Widget {
         return 0;
     }
 
-    public final int initialize(Widget parent, int x, Node addData, String path, int borderColor, float size, float xPos, float yPos, float w, float h, boolean useCache)
+    public final int initialize(Widget parent, int x, SceneNode2 addData, String path, int borderColor, float size, float xPos, float yPos, float w, float h, boolean useCache)
     {
         super.initPooledWidget(parent, x, addData, xPos, yPos, w, h, 0.0f, 0, 1.0f, 16777215);
         cached = useCache;
@@ -164,7 +164,7 @@ class ImageWidget2 extends Widget {
         return 0;
     }
 
-    public static ImageWidget2 create(Widget parent, int x, Node addData, String path, int borderColor, float size, float xPos, float yPos, float w, float h, boolean useCache)
+    public static ImageWidget2 create(Widget parent, int x, SceneNode2 addData, String path, int borderColor, float size, float xPos, float yPos, float w, float h, boolean useCache)
     {
         ImageWidget2 m = Utils.castOrNull(ImageWidget2.class, obtain());
         m.initialize(parent, x, addData, path, borderColor, size, xPos, yPos, w, h, useCache);

@@ -105,7 +105,7 @@ class InviteSentDialog extends Dialog {
         return 0;
     }
 
-    Node content = null;
-    Node panel = null;
+    Widget content = null;
+    Widget panel = null;
     boolean closing = false;
 }

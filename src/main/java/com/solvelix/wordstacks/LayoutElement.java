@@ -981,7 +981,7 @@ class LayoutElement {
      * Dispatches on IntPacking.getHigh(typeIndex), matching the kind numbers the create methods pass
      * to Messages.makeId; for example, createSprite uses 1001. Kinds not listed add no node.
      */
-    public final int buildView(Node node, Dialog dialog) {
+    public final int buildView(Widget node, Dialog dialog) {
         ImageWidget2 buttonNode;
         WrappedTextView wrappedNode;
         int viewKind = IntPacking.getHigh(this.typeIndex);
@@ -1156,7 +1156,7 @@ class LayoutElement {
      * Handles only direct children, and skips any child with no attributes. If a dialog is given,
      * it builds the child; otherwise buildView is called directly.
      */
-    public final int buildChildren(Node node, Dialog dialog) {
+    public final int buildChildren(Widget node, Dialog dialog) {
         ElementIterator it = this.children.iterator();
         while (it.hasNext()) {
             LayoutElement child = it.next().getValue();

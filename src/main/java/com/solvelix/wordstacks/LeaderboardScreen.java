@@ -5,14 +5,14 @@ class LeaderboardScreen extends Dialog {
 
     boolean finished = false;
     boolean musicSuspended = false;
-    Node rootPanel = null;
+    Widget rootPanel = null;
     WordTileScroller scrollView = null;
     Label timerLabel = null;
     TileList entries = new TileList().self();
     LetterTile2 currentEntry = null;
     int currentIndex = 0;
     boolean scrollPinned = false;
-    Node scrollTarget = null;
+    Widget scrollTarget = null;
     float scrollTimer = 0.0F;
     float scrollDuration = 0.0F;
     float bounceTimer = 0.0F;
@@ -259,7 +259,7 @@ class LeaderboardScreen extends Dialog {
 
         LetterTile2 first = entries.get(0);
         if (first != null) {
-            Node sep = findImage(51, true);
+            Widget sep = findImage(51, true);
             // The separator shows only once the first entry has scrolled above the top of the
             // scroll view.
             sep.setVisible(first.getWorldY() < scrollView.getWorldY());

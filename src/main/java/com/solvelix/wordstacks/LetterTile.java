@@ -112,7 +112,7 @@ class LetterTile extends LetterTile2{
 		return super.containsPoint(x, y, -1.0f, -1.0f, -99999.0f, -99999.0f);
 	}
 
-	public final boolean setSelected(boolean b, boolean force, Node sparkle, int state) {
+	public final boolean setSelected(boolean b, boolean force, Widget sparkle, int state) {
 		// Returns false when nothing changes, so repeated calls fire no animation.
 		if(selected == b)
 			return false;
@@ -323,7 +323,7 @@ class LetterTile extends LetterTile2{
 		return owner;
 	}
 
-	public final int sparkleTo(Node sparkle) {
+	public final int sparkleTo(Widget sparkle) {
 		// Only one trail at a time; a call while a trail is flying does nothing.
 		if(trail == null) {
 			// trail starts at the sparkle's center (in this tile's space) and arcs to the tile's center
@@ -492,7 +492,7 @@ class LetterTile extends LetterTile2{
 
 	boolean selected = false;
 	int state = 0;
-	Node trail = null;
+	Widget trail = null;
 	WordBoard board = null;
 	TextFitSprite baseSprite = null;
 	Label label4 = null;
@@ -506,7 +506,7 @@ class LetterTile extends LetterTile2{
 	PooledJob dropTween = null;
 	boolean frozen2 = false;
 	boolean attached = false;
-	Node shadow = null;
+	Widget shadow = null;
 	TextFitSprite glowSprite = null;
 	String labelText = "";
 	float pendingDelay = 0.0f;

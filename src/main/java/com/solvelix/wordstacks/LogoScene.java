@@ -11,7 +11,7 @@ class LogoScene extends Screen {
    }
 
    @Override
-   public final int onDrawable(Node drawable) {
+   public final int onDrawable(Widget drawable) {
       // Node id 60 is set in filter; the banner is attached only once the drawable exists.
       SceneNode2 bannerAnchor = drawable.findBitmap(60, true);
       ColorTintNode.createTinted(bannerAnchor, true);
@@ -55,7 +55,7 @@ class LogoScene extends Screen {
    }
 
    public final int animateIn(boolean logoIn, float longestDuration) {
-      Node root = getDrawable();
+      Widget root = getDrawable();
       if (root != null) {
          // A hidden screen moves its nodes with zero duration so they land at once.
          if (!isVisible()) { longestDuration = 0.0f; }

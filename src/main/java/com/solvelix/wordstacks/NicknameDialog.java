@@ -9,8 +9,8 @@ class NicknameDialog extends Dialog
 
 	boolean firstRun = false;
 	String nickname = "";
-	Node backdrop = null;
-	Node dialogPanel = null;
+	Widget backdrop = null;
+	Widget dialogPanel = null;
 	EditableTextField nameField = null;
 	boolean dismissed = false;
 

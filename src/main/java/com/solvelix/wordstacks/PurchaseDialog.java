@@ -138,9 +138,9 @@ class PurchaseDialog extends Dialog
     }
 
     static int activeCount;
-    Node panel;
+    Widget panel;
     boolean closing;
-    Node content;
+    Widget content;
     boolean animating;
     float timer;
     StoreProduct product;

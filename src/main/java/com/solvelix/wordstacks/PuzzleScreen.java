@@ -49,7 +49,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	boolean inputEnabled;
 	boolean leaving;
 	int idleStartMs;
-	Node attaboyCallout;
+	Widget attaboyCallout;
 	SpineActor attaboyCalloutLabel;
 	String currentWord = "";
 	boolean exiting;
@@ -75,8 +75,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 	 */
 	public final int updateCalendarStars() {
 		int stars = GameData.j().b(this.level.b, this.level.c, this.level.d);
-		Node calSelected = m(50, true);
-		Node calCurrent = m(60, true);
+		Widget calSelected = m(50, true);
+		Widget calCurrent = m(60, true);
 		if (GameData.a(133) == 1) {
 			calSelected.e(320, true).a("calendar_star_blank");
 			calCurrent.e(320, true).a("calendar_star_blank");
@@ -254,7 +254,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		return 0;
 	}
 
-	public final int useBooster(int tab, int amount, int needed, Node alt, int eventId, int extra) {
+	public final int useBooster(int tab, int amount, int needed, Widget alt, int eventId, int extra) {
 		prepareBooster();
 		resetIdle();
 		// An eventId of -1 picks the analytics event for the tab; any other tab keeps -1, and the
@@ -941,7 +941,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		return 0;
 	}
 
-	public final Node showAttaboy(boolean force) {
+	public final Widget showAttaboy(boolean force) {
 		// Only one callout exists at a time and none while a tutorial is open; the method always
 		// returns null.
 		if (this.attaboyCallout != null) {
@@ -1328,7 +1328,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		this.timeLeft = a(200, true).E(2.0F);
 		int headerId;
 		if (this.level.a) {
-			Node title = m(60, true);
+			Widget title = m(60, true);
 			if (title != null) {
 				title.i(0.4F, 256);
 				title.h(0.4F, 0).c(2.3F);
@@ -1336,7 +1336,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			}
 			headerId = 50;
 		} else {
-			Node title = m(1210, true);
+			Widget title = m(1210, true);
 			if (title != null) {
 				title.i(0.4F, 256);
 				title.h(0.4F, 0).c(2.3F);

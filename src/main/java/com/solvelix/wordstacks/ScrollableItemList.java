@@ -544,7 +544,7 @@ class ScrollableItemList extends ScrollPane {
 		return 0;
 	}
 
-	public final int initialize(Node parent, int group, DesignNode viewNode, boolean isVertical, int id,
+	public final int initialize(Widget parent, int group, DesignNode viewNode, boolean isVertical, int id,
 			ItemListAdapter adapter) {
 		// initPane enables X scrolling when isVertical is true and Y scrolling otherwise.
 		super.initPane(parent, group, viewNode, viewNode.getScaledWidth(), 0, 0, 0, isVertical, !isVertical);
@@ -568,7 +568,7 @@ class ScrollableItemList extends ScrollPane {
 		return 0;
 	}
 
-	public static ScrollableItemList create(Node parent, int group, DesignNode viewNode, boolean isVertical,
+	public static ScrollableItemList create(Widget parent, int group, DesignNode viewNode, boolean isVertical,
 			int id, ItemListAdapter adapter) {
 		ScrollableItemList list = Utils.castOrNull(ScrollableItemList.class, obtainInstance());
 		list.initialize(parent, group, viewNode, isVertical, id, adapter);

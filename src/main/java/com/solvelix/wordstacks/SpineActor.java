@@ -401,7 +401,7 @@ class SpineActor extends Widget implements MessageListener {
         return new SpineActor().setDepth(16);
     }
 
-    public static SpineActor create(Widget parentActor, int rootBoneIndex, Node nodeData,
+    public static SpineActor create(Widget parentActor, int rootBoneIndex, SceneNode2 nodeData,
                                     String skin, String atlasName, String spineDataName,
                                     String originAnim, int originSkin) {
         SpineActor actor = Utils.castOrNull(SpineActor.class, SpineActor.obtain());
@@ -410,7 +410,7 @@ class SpineActor extends Widget implements MessageListener {
         return actor;
     }
 
-    public final int init(Widget parentActor, int rootBoneIndex, Node nodeData,
+    public final int init(Widget parentActor, int rootBoneIndex, SceneNode2 nodeData,
                           String skin, String atlasName, String spineDataName,
                           String originAnim, int originSkin) {
         super.initPooledWidget(parentActor, rootBoneIndex, nodeData, 0, 0, 1, 1, 0, 0, 1, 16777215);
@@ -426,7 +426,7 @@ class SpineActor extends Widget implements MessageListener {
      * leave it unchanged.
      */
     @Override
-    public final int enterScene(Node scene, float offsetX, float offsetY) {
+    public final int enterScene(SceneNode2 scene, float offsetX, float offsetY) {
         super.enterScene(scene, offsetX, offsetY);
         if (this.getLayout().getScaledWidth() > 0) { this.setBaseScaleX(this.getLayout().getScaledWidth()); }
         if (this.getLayout().getScaledHeight() > 0) { this.setBaseScaleY(this.getLayout().getScaledHeight()); }

@@ -13,7 +13,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
     int piggyCoins = 0;
     boolean inputLocked = false;
     boolean closing = false;
-    Node dialogView = null;
+    Widget dialogView = null;
     boolean purchaseReady = false;
     float purchaseTimer = 0;
     int layerDepth = 0;
@@ -456,7 +456,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             }
 
             // pick the resource panel matching the item count, with a coin or not
-            Node dispatcher;
+            Widget dispatcher;
             // Small rows always use panel 80. Other rows pick the panel by reward count, 80–83
             // with coins and 84–87 without. For example, 2 rewards and 0 coins select panel 85. A
             // count of 0 selects no panel, so nothing more is shown.

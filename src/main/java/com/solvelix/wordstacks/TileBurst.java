@@ -7,7 +7,7 @@ class TileBurst extends Effect2
 {
 	Label label = null;
 
-	public final TileBurst playTile(Node parent, Cell cell, int type, float delay)
+	public final TileBurst playTile(Widget parent, Cell cell, int type, float delay)
 	{
 		super.self();
 		this.kind = type;

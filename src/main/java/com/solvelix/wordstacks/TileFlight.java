@@ -25,7 +25,7 @@ class TileFlight extends Effect {
         return 0;
     }
 
-    public final TileFlight startFlight(WordSlot slot, LetterTile letter, Node target, int index) {
+    public final TileFlight startFlight(WordSlot slot, LetterTile letter, Widget target, int index) {
         super.reset();
         tile = slot;
         Particle2 point = letter.getLabelInfo2().get(0);

@@ -7,7 +7,7 @@ class TimelineRunner
 {
 	LevelPage owner = null;
 	SceneNodeData spec = null;
-	Node view = null;
+	Widget view = null;
 	int keyIndex = 0;
 	Keyframe currentKey = null;
 	TimelineRunnerList childTracks = new TimelineRunnerList().self(); // Child tracks
@@ -133,7 +133,7 @@ class TimelineRunner
 		return 0;
 	}
 
-	public final TimelineRunner init(Node parent, LevelPage owner, SceneNodeData spec)
+	public final TimelineRunner init(Widget parent, LevelPage owner, SceneNodeData spec)
 	{
 		this.owner = owner;
 		this.spec = spec;

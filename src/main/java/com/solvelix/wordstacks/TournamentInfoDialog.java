@@ -6,8 +6,8 @@ package com.solvelix.wordstacks;
 class TournamentInfoDialog extends Dialog
 {
 	// ---- Variables
-	Node backdrop = null;
-	Node fader = null;
+	Widget backdrop = null;
+	Widget fader = null;
 	boolean closing;
 
 	public TournamentInfoDialog()

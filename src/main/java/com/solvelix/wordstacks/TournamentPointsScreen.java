@@ -138,13 +138,13 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     }
 
     @Override
-    public final int onDrawable( Node node )
+    public final int onDrawable( Widget node )
     {
         refreshDisplay( false );
         return 0;
     }
 
-    public final int spawnStarBurst( Node anchor, float delay )
+    public final int spawnStarBurst( Widget anchor, float delay )
     {
         // Nothing happens while another screen is active. Otherwise the burst flies to the star
         // target, and one star is counted 0.7 s after the burst delay.
@@ -214,7 +214,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
         if ( !isVisible() )
             return 0;
 
-        Node d = getSprite();
+        Widget d = getSprite();
         if ( d != null )
         {
             if ( points < 0 )
@@ -233,7 +233,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
         return 0;
     }
 
-    public final Node getStarTarget()
+    public final Widget getStarTarget()
     {
         return getSprite().findChild( 123, true );
     }

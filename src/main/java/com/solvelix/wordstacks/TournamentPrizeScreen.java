@@ -7,7 +7,7 @@ class TournamentPrizeScreen extends Dialog {
     int prizeAmount = 0;
     int prizeType = -1;
     boolean tournamentRecorded = false;
-    Node rootPanel = null;
+    Widget rootPanel = null;
     boolean closing = false;
     boolean collected = false;
 

@@ -7,10 +7,10 @@ package com.solvelix.wordstacks;
 class TutorialDailyButtonDialog extends Dialog
 {
     Dialog game = null;
-    Node panel = null;
+    Widget panel = null;
     boolean dismissed = false;
     float offsetY4 = 0.0f;
-    Node fadeSprite = null;
+    Widget fadeSprite = null;
     TextFitSprite arrowSprite = null;
     ToggleButton buttonHandle = null;
 

@@ -9,15 +9,15 @@ class TutorialDailyModeDialog extends Dialog
 {
     boolean dismissed = false;
     PuzzleScreen game = null;
-    Node fadeSprite = null;
+    Widget fadeSprite = null;
     Mission tutorialHost = null;
     WordBoard overlay8 = null;
     TileList board = null;
-    Node highlightPanel = null;
+    Widget highlightPanel = null;
     int step = 0;
     float stepTimer = 0.0f;
-    Node targetA = null;
-    Node targetB = null;
+    Widget targetA = null;
+    Widget targetB = null;
     int variant = 0;
     String puzzleWord = "";
     TextFitSprite highlightSprite = null;

@@ -7,8 +7,8 @@ package com.solvelix.wordstacks;
 class TutorialDailyPlayDialog extends Dialog
 {
     boolean dismissed = false;
-    Node fadeSprite = null;
-    Node panel = null;
+    Widget fadeSprite = null;
+    Widget panel = null;
     PuzzleScreen game = null;
     ToggleButton gotItButton = null;
     ToggleButton titleText = null;

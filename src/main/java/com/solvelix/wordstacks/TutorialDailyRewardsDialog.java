@@ -7,9 +7,9 @@ package com.solvelix.wordstacks;
 class TutorialDailyRewardsDialog extends Dialog
 {
     boolean dismissed = false;
-    Node fadeSprite = null;
-    Node panel = null;
-    Node rewardsSprite = null;
+    Widget fadeSprite = null;
+    Widget panel = null;
+    Widget rewardsSprite = null;
     int rewardsHandle = 0;
 
     public final TutorialDailyRewardsDialog start()

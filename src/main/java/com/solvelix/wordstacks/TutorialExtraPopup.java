@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class TutorialExtraPopup extends Dialog
 {
     boolean     dismissed = false;
-    Node        dialog = null, overlay9 = null;
+    Widget        dialog = null, overlay9 = null;
     TextFitSprite   arrow = null;
     int         previousValue = 0;
     ToggleButton promptButton = null, exitButton = null;

@@ -6,8 +6,8 @@ package com.solvelix.wordstacks;
  */
 class TutorialPopup extends Dialog {
     boolean closed = false;
-    Node panel = null;
-    Node overlay6 = null;
+    Widget panel = null;
+    Widget overlay6 = null;
     DailyPuzzleScreen owner = null;
     ToggleButton popupController = null;
     int stepCount = 0;

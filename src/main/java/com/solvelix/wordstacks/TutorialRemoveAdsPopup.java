@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class TutorialRemoveAdsPopup extends Dialog
 {
     boolean     dismissed = false;
-    Node        dialog = null, overlay12 = null;
+    Widget        dialog = null, overlay12 = null;
     TextFitSprite   arrow = null;
     int         previousValue = 0;
     ToggleButton removeAdsButton = null, exitButton = null;

@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class TutorialVideoHintPopup extends Dialog
 {
     boolean     dismissed = false;
-    Node        dialog = null, overlay10 = null;
+    Widget        dialog = null, overlay10 = null;
     TextFitSprite   arrow = null;
     ToggleButton hintButton = null;
     PuzzleScreen screen = null;

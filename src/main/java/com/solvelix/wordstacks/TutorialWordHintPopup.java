@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
 class TutorialWordHintPopup extends Dialog
 {
     boolean     dismissed = false;
-    Node        dialog = null, overlay13 = null;
+    Widget        dialog = null, overlay13 = null;
     TextFitSprite   arrow = null;
     ToggleButton targetButton = null;
     PuzzleScreen screen = null;

@@ -431,9 +431,9 @@ class TutorialWordScene extends Dialog
 
         public final int buildDialog()
         {
-            Node root = getBackChild();
-            Node.addRect(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0).setAlpha(0.6F).setInteractive(false);
-            Node dialog;
+            SceneNode2 root = getBackChild();
+            SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0).setSpacing(0.6F).setDisabled(false);
+            SceneNode2 dialog;
             float width;
             float x;
             float y;
@@ -444,10 +444,10 @@ class TutorialWordScene extends Dialog
             // types use a single line. The {$...} prefix colors the word in the theme accent.
             if(tutorialType == 2)
             {
-                dialog = Node.addTintedImage(root, 0.0F, 342.0F, 336.0F, 136.0F, 378, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
-                        16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().calloutBgColor);
+                dialog = SceneNode2.createButton(root, 0.0F, 342.0F, 336.0F, 136.0F, 378, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
+                        16777215).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().calloutBgColor);
                 width = 336.0F;
-                Node.addTintedImage(dialog, 0.0F, 0.0F, 336.0F, 136.0F, 0, 40, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+                SceneNode2.createButton(dialog, 0.0F, 0.0F, 336.0F, 136.0F, 0, 40, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
                 x = -2.0F;
                 y = -2.0F;
                 height = 72.0F;
@@ -456,18 +456,18 @@ class TutorialWordScene extends Dialog
             }
             else
             {
-                dialog = Node.addTintedImage(root, 0.0F, 342.0F, 396.0F, 100.0F, 378, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
-                        16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().calloutBgColor);
+                dialog = SceneNode2.createButton(root, 0.0F, 342.0F, 396.0F, 100.0F, 378, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
+                        16777215).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().calloutBgColor);
                 x = 0.0F;
                 y = 0.0F;
-                Node.addTintedImage(dialog, 0.0F, 0.0F, 396.0F, 100.0F, 0, 40, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+                SceneNode2.createButton(dialog, 0.0F, 0.0F, 396.0F, 100.0F, 0, 40, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
                 width = 332.0F;
                 height = 36.0F;
                 text = "Swipe the word {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}" + word.text;
                 multiline = false;
             }
 
-            Node.addText(dialog, x, y, width, height, 30, 30, text, "txt", 36.0F, 0, 0, 0, multiline);
+            SceneNode2.createLayerNode(dialog, x, y, width, height, 30, 30, text, "txt", 36.0F, 0, 0, 0, multiline);
             renderTree(0.0F);
             return 0;
         }

@@ -120,16 +120,16 @@ class TutorialWordTipScene extends Dialog
 
         public final int buildDialog()
         {
-            Node root = getBackChild();
-            Node.addRect(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0).setAlpha(0.6F).setInteractive(false);
-            Node panel = Node.addTintedImage(root, 0.0F, 270.0F, 578.0F, 214.0F, 250, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
-                    16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().calloutBgColor);
-            Node.addTintedImage(panel, 0.0F, 0.0F, 578.0F, 214.0F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+            SceneNode2 root = getBackChild();
+            SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0).setSpacing(0.6F).setDisabled(false);
+            SceneNode2 panel = SceneNode2.createButton(root, 0.0F, 270.0F, 578.0F, 214.0F, 250, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
+                    16777215).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().calloutBgColor);
+            SceneNode2.createButton(panel, 0.0F, 0.0F, 578.0F, 214.0F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
             String text = "{$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}Tip:{$} Outlines above always show\nwhich words you can play now.";
-            Node.addText(panel, 0.0F, 25.0F, 578.0F, 76.0F, 26, 30, text, "txt", 36.0F, 0, 0, 0, true);
-            Node okButton = Node.addButton(panel, 0.0F, 18.0F, 220.0F, 80.0F, 28, 60, "button", "click", false, 0.0F, true).setAnchor(0.5F, 0.5F);
-            Node.addTintedImage(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 0, 100, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-            Node.addText(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 30, 60, "GOT IT", "hdr", 30.0F, 16777215, 0, 0, false);
+            SceneNode2.createLayerNode(panel, 0.0F, 25.0F, 578.0F, 76.0F, 26, 30, text, "txt", 36.0F, 0, 0, 0, true);
+            SceneNode2 okButton = SceneNode2.createBox(panel, 0.0F, 18.0F, 220.0F, 80.0F, 28, 60, "button", "click", false, 0.0F, true).setPivot(0.5F, 0.5F);
+            SceneNode2.createButton(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 0, 100, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
+            SceneNode2.createLayerNode(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 30, 60, "GOT IT", "hdr", 30.0F, 16777215, 0, 0, false);
             renderTree(0.0F);
             return 0;
         }

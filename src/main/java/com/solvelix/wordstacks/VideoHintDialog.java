@@ -11,8 +11,8 @@ class VideoHintDialog extends Dialog
 	int hintType = 0;
 	String message = "";
 	int cost = 0;
-	Node panel = null;
-	Node content = null;
+	Widget panel = null;
+	Widget content = null;
 	boolean done = false;
 	int state = 0;
 	AdInterstitialScreen video = null;

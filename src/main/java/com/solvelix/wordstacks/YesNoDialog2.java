@@ -6,8 +6,8 @@ package com.solvelix.wordstacks;
  */
 class YesNoDialog2 extends YesNoDialog
 {
-   Node      backgroundGroup = null;
-   Node      backdrop = null;
+   Widget      backgroundGroup = null;
+   Widget      backdrop = null;
    int       state = 0;
    int       yesButtonId = -1;
    int       noButtonId = -1;
