@@ -72,7 +72,7 @@ class LevelTheme
 
 	public static int size()
 	{
-		return registry.size();
+		return registry.getSize();
 	}
 
 	/**
@@ -248,7 +248,7 @@ class LevelTheme
 
 		themeApplied = true;
 		saveTheme(theme);
-		GameScreen.applyTheme(theme);
+		Dialog.setSharedInstance(theme);
 		return 0;
 	}
 
@@ -266,7 +266,7 @@ class LevelTheme
 		{
 			GameData.setThemeId(theme.id);
 			saveTheme(theme);
-			GameScreen.applyTheme(theme);
+			Dialog.setSharedInstance(theme);
 		}
 
 		return 0;

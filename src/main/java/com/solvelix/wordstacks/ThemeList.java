@@ -27,9 +27,9 @@ class ThemeList
 
     static int initialized;
 
-    public final ThemeIterator acquire ()
+    public final ThemeIterator iterator ()
     {
-        // initialized is static, so only the first acquire on any ThemeList gets a pooled iterator;
+        // initialized is static, so only the first iterator() on any ThemeList gets a pooled iterator;
         // later calls create new ones.
         final ThemeIterator i = initialized != 0 ? ThemeIterator.create(this) : PooledUeIterator.obtain(this);
         initialized = 1;
