@@ -225,9 +225,9 @@ class ResumeScreen extends Dialog {
    public final int buildLayout() {
       SceneNode2 p = this.getBackChild();
       SceneNode2 img = SceneNode2.createTextureNode(p, 0.0F, -160.0F, 576.0F, 223.0F, 126, 20, "title01_blocks", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      img.setColor(Dialog.getActiveScreen().blocksTexture);
+      img.setColor(Dialog.getActiveScreen().tileBgColor);
       img = SceneNode2.createTextureNode(p, 0.0F, -160.0F, 576.0F, 223.0F, 126, 25, "title01", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      img.setColor(Dialog.getActiveScreen().titleTexture);
+      img.setColor(Dialog.getActiveScreen().tileLetterColor);
       SceneNode2.createTextureNode(p, 0.0F, -160.0F, 576.0F, 223.0F, 126, 27, "title01_gloss_overlay", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       SceneNode2 bar = SceneNode2.createButton(p, 0.0F, 45.0F, 540.0F, 10.0F, 124, 30, "slider_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       bar = bar.setDisabled(false);

@@ -139,8 +139,8 @@ class ThemeBackgroundScreen extends Dialog
 
 	public final int buildLayout()
 	{
-		SceneNode2 bg = SceneNode2.createTextureNode(getBackChild(), 0.0f, 0.0f, 640.0f, 1136.0f, 126, 1, Dialog.getActiveScreen().topImage, -1, 0.0f, 0.0f, 1.0f, 1.0f)
-				.setOffset(0.5f, 0.5f).setColor(Dialog.getActiveScreen().tintColor);
+		SceneNode2 bg = SceneNode2.createTextureNode(getBackChild(), 0.0f, 0.0f, 640.0f, 1136.0f, 126, 1, Dialog.getActiveScreen().bgImage, -1, 0.0f, 0.0f, 1.0f, 1.0f)
+				.setOffset(0.5f, 0.5f).setColor(Dialog.getActiveScreen().bgColor);
 
 		SceneNode2.createTextNode(bg, 0.0f, 0.0f, 2.0f, 2.0f, 126, 1, "").setDisabled(false).setPivot(0.5f, 0.5f).setAlignmentMode(1);
 

@@ -563,7 +563,7 @@ class WinDialog3 extends Dialog
 		if(state10 == 11)
 		{
 			// Clearing chapterEnd makes this award happen once.
-			rewardThemeId = chapterEnd.themeId;
+			rewardThemeId = chapterEnd.id;
 			chapterEnd = null;
 			Widget actor2 = findChild(530, true);
 			PulseEffect2.create(actor2, 10, 0.02F, 0.0F, 0.07F, 131072);
@@ -906,7 +906,7 @@ class WinDialog3 extends Dialog
 				// Starting values are one level behind what steps 6 and 7 animate to. Node 500
 				// exists only when chapterStart was found, so chapterStart is not null here.
 				actor1.findTextBox(520, true).setText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel - 1)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
-				String as[] = Utils.splitString(Utils.pick(chapterStart.imageName.compareTo("") != 0, chapterStart.imageName, chapterStart.fallbackName), ".");
+				String as[] = Utils.splitString(Utils.pick(chapterStart.bgImage.compareTo("") != 0, chapterStart.bgImage, chapterStart.bgSpine), ".");
 				actor1.findImage(530, true).setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
 				float f1 = (float)(levelInfo.state - chapterStartLevel - 1) / (float)(chapterEndLevel - chapterStartLevel);
 				actor1.findProgress(520, true).setOffset(0.0F, 0.0F, f1, 1.0F);
