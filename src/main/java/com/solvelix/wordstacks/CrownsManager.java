@@ -85,7 +85,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	 	@Override
 	 	public final void onResponse(HttpRequest3 request) {
 	 	
-			// Only the response to our own fetch counts. sendSeasonMemory also passes this as
+			// Only the response to our own fetch counts. reportPoints also passes this as
 			// listener, and its responses are ignored here.
 			if ( request == fetchRequest ) {
 		fetchRequest = null;
@@ -305,7 +305,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 					if ( witness > 0 && i	< crownTiers.size() ) crownTiers.set(		i, witness	);		} }
 				refreshActiveSeason();
 	 	 return 0;}
-	 	public final int sendSeasonMemory( String seasonID, int memoryPoints, int memoryType ) {	
+	 	public final int reportPoints( String seasonID, int memoryPoints, int memoryType ) {	
 	 		
 	 		if ( isAvailable() ) {
 	 			String data = "&si="	+ seasonID	+ "&ct="	+	String.valueOf(memoryType) + "&cp="  +	 String.valueOf(memoryPoints) ;
@@ -341,7 +341,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	 									fetchRequest	= AccountState.sendRequest("gseas","&rt=f","",this,false,true);	
 	 				}	} 
 	 		return 0;}
-	 	public final int getDisplayCount() { 
+	 	public final int getCurrentLevelIndex() { 
 	 		if ( isAvailable() ) {
 	 			// Index points are preferred when non-negative; otherwise the points label is
 	 			// returned.
