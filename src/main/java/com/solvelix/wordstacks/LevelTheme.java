@@ -22,6 +22,7 @@ class LevelTheme
 	int orientation;
 	int levelLock;
 	int altLevelLock;
+	int lockCost;
 	int calloutTextColor;
 	int calloutBgColor;
 	int clueColor;
@@ -60,6 +61,7 @@ class LevelTheme
 		releaseReady = false;
 		levelLock = 0;
 		altLevelLock = 0;
+		lockCost = 0;
 	}
 
 	public static int clearAll()
@@ -70,7 +72,7 @@ class LevelTheme
 
 	public static int size()
 	{
-		return registry.size();
+		return registry.getSize();
 	}
 
 	/**
@@ -246,7 +248,7 @@ class LevelTheme
 
 		themeApplied = true;
 		saveTheme(theme);
-		GameScreen.applyTheme(theme);
+		Dialog.setSharedInstance(theme);
 		return 0;
 	}
 
@@ -264,7 +266,7 @@ class LevelTheme
 		{
 			GameData.setThemeId(theme.id);
 			saveTheme(theme);
-			GameScreen.applyTheme(theme);
+			Dialog.setSharedInstance(theme);
 		}
 
 		return 0;
@@ -329,7 +331,7 @@ class LevelTheme
 			// registry.
 			releaseReady = obj.getBoolean("releaseReady", true);
 			levelLock = obj.getInt("levelLock", 0);
-			obj.getInt("lockCost", 500);
+			lockCost = obj.getInt("lockCost", 500);
 			altLevelLock = obj.getInt("altLevelLock", 0);
 			readFields(obj);
 			if(releaseReady)
@@ -467,5 +469,17 @@ class LevelTheme
 		int lock = getLevelLock();
 		Mission level = GameData.getProgress().getLevel();
 		return level != null ? (lock <= 0 || lock <= level.number || GameData.ownsTheme(id)) : true;
+	}
+
+	/**
+	 * The coins BuyThemeDialog asks for this theme: lockCost, or 0 while bit 25 makes every theme
+	 * free.
+	 */
+	public final int getPrice()
+	{
+		if(WordStacksGame.isBitSet(25))
+			return 0;
+
+		return lockCost;
 	}
 }

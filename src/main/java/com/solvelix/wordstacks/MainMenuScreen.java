@@ -511,7 +511,7 @@ class MainMenuScreen extends Dialog implements Pollable
             themesBtn.setScaleY (0.45F);
 
             int savedThemeCount = WordStacksGame.getStat (124);
-            int themeCount = Theme.getCount();
+            int themeCount = LevelTheme.countPlayable();
             boolean showNewTheme = false;
 
             // With option 25, the themes tutorial depends only on flag 0x40 and having more than
@@ -527,7 +527,7 @@ class MainMenuScreen extends Dialog implements Pollable
                     // badge. A later rise in the count shows the dot and may queue the themes
                     // tutorial.
                     if (savedThemeCount == 0) {
-                        WordStacksGame.setStat (124, Theme.getCount());
+                        WordStacksGame.setStat (124, LevelTheme.countPlayable());
                     } else {
                         SceneNode2 dot = findNode (262, true);
                         dot.setDisabled (true);
@@ -651,8 +651,8 @@ class MainMenuScreen extends Dialog implements Pollable
         AdManager2.setScoreVisible (false);
         AdManager2.startGame (AdManager2.level, false);
         AdManager2.setSoundVolume (false, 0.3F);
-        Analytics3.playMusic ("music_menu");
-        Analytics3.refreshAudio();
+        GameMain.playMusicTrack("music_menu");
+        GameMain.startMusic();
         getView().fadeIn (0.25F, false);
         pulseShareButton();
         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
@@ -757,7 +757,7 @@ class MainMenuScreen extends Dialog implements Pollable
 
         SceneNode2.createButton (shareBtn, 0, 0, 72, 72, 0, 222, "button_gloss_overlay", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF);
 
-        float topInset = Analytics3.getTopInset();
+        float topInset = GameMain.getMusicVolume();
         // Covers the top inset strip above the layout.
         SceneNode2.createBackgroundNode (root, 0, -topInset, 640, topInset, 35651588, 300, 0).setRotation (0.0F);
         layoutContent (0.0F);

@@ -209,7 +209,7 @@ class WinDialog extends Dialog {
         // The flags are 8, or 8 + 16384 = 16392 when the platform is active and setting 57 is
         // positive.
         this.flags3 = 8;
-        if (Platform.instance.isActive() && GameSave.getSetting(57) > 0) {
+        if (SharedRefs.first.isInRange() && GameSave.getSetting(57) > 0) {
             this.flags3 = (this.flags3 + 16384);
         }
         GameController.refreshBoard();
@@ -233,7 +233,7 @@ class WinDialog extends Dialog {
         // A zero delay enters stage 1 immediately, before the dialog is added to the screen.
         this.scheduleStage(1, 0.0f);
         ScreenManager.addToBottom(this);
-        LevelRepo.playMusicTrack("music_win_screen");
+        GameMain.playMusicTrack("music_win_screen");
         SoundManager.cue("confetti", 0, false);
         SoundManager.play("game_win", 0, 1.0f, 0, false, false);
         LevelSelectScreen.setCurrentLevel(null);
