@@ -16,7 +16,7 @@ class AdManager2 extends SceneBase
   CoinOffersButton statsTracker = null;
   DictionaryOverlay dictionaryPanel = null;
   HintDictionaryOverlay hintPanel = null;
-  ProgressBar progressBar = null;
+  TournamentPointsScreen progressBar = null;
   LeaderboardScreen.HudButton scoreDisplay = null;
   HelpButtonControl adManager = null;
   boolean paused = false;
@@ -93,7 +93,7 @@ class AdManager2 extends SceneBase
     statsTracker = new CoinOffersButton().init(this);
     dictionaryPanel = new DictionaryOverlay().initDictionary(this, 2048, "dictionary");
     hintPanel = new HintDictionaryOverlay().initHintDictionary(this);
-    progressBar = new ProgressBar().init(this);
+    progressBar = new TournamentPointsScreen().setup(this);
     scoreDisplay = new LeaderboardScreen.HudButton().setup(this);
     adManager = new HelpButtonControl().withInfoLayer(this);
     new CrossPromoPanel().init(this);
@@ -193,7 +193,7 @@ class AdManager2 extends SceneBase
     return 0;
   }
 
-  public static ProgressBar getStatsTracker() {
+  public static TournamentPointsScreen getStatsTracker() {
     return instance.progressBar;
   }
 
@@ -216,7 +216,7 @@ class AdManager2 extends SceneBase
     if ((TournamentManager.getPlayFlag() != 0) && (!bonus) && (TournamentManager.getSyncState() == 1))
     {
       instance.progressBar.setIndex(-1);
-      instance.progressBar.attachTo(getLevel(), 0.45F);
+      instance.progressBar.spawnStarBurst(getLevel(), 0.45F);
     }
     return 0;
   }
@@ -290,11 +290,11 @@ class AdManager2 extends SceneBase
   }
 
   public static int getProgress() {
-    return instance.progressBar.getValue();
+    return instance.progressBar.computeStep();
   }
 
   public static int startProgress() {
-    instance.progressBar.start();
+    instance.progressBar.startCollecting();
     return 0;
   }
 

@@ -168,7 +168,7 @@ class AssetLoader {
 
     public static int disposeAll() {
         if (regionCache != null) {
-            TreeIterator it = regionCache.iterator();
+            NodeStack2 it = regionCache.iterator();
             while (it.hasItems()) {
                 it.pop().getValue().release();
             }
@@ -231,7 +231,7 @@ class AssetLoader {
 
     public static int refreshAll() {
         if (regionCache != null) {
-            TreeIterator it = regionCache.iterator();
+            NodeStack2 it = regionCache.iterator();
             while (it.hasItems()) {
                 it.pop().getValue().loadImage();
             }

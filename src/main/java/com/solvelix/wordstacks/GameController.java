@@ -538,8 +538,8 @@ class GameController extends Scene {
 		profile.setupProfile(this);
 		this.tutorial = profile;
 
-		IconBarItem barItem = new IconBarItem();
-		barItem.init(this);
+		InfoTile barItem = new InfoTile();
+		barItem.configure(this);
 		PiggyBankButton piggyBank = new PiggyBankButton();
 		piggyBank.initialize(this);
 		this.gameBoard = piggyBank;

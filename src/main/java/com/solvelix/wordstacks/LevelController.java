@@ -1185,7 +1185,7 @@ class LevelController
     TileRow tile1;
     // Returns the path of the first unfound, active word that has an active tile and can be placed
     // while keeping the given line, or null.
-    for (TileRowIterator rowIterator = this.wordGrid.createIterator().iterator(); rowIterator.hasNext();)
+    for (TileRowIterator2 rowIterator = this.wordGrid.createIterator().iterator(); rowIterator.hasNext();)
     {
       tile1 = rowIterator.next();
       if (tile1.found)

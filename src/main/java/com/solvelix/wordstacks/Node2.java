@@ -18,4 +18,27 @@ class Node2 {
         this.parent = parent;
         return this;
     }
+
+    /**
+     * In-order successor by key: the leftmost node of the right subtree, or else the first
+     * ancestor entered from its left; null after the last node. NodeStack2 steps with it.
+     */
+    public final Node2 getNext() {
+        if (this.right != null) {
+            Node2 node;
+            for (node = this.right; node.left != null; node = node.left) ;
+            return node;
+        }
+        Node2 node = this.parent;
+        Node2 child = this;
+        while (node != null && child == node.right) {
+            child = node;
+            node = node.parent;
+        }
+        return node;
+    }
+
+    public final Texture getValue() {
+        return this.value;
+    }
 }

@@ -95,7 +95,7 @@ class WinDialog2 extends GameScene {
             WordStacksGame.setStage(-2);
             if (TournamentManager.isEligible()) {
                 WordStacksGame.resetDailyCounters();
-                AdManager2.getStatsTracker().flush();
+                AdManager2.getStatsTracker().resetPoints();
             }
             if (this.isWin) {
                 if (this.isWin) {

@@ -76,7 +76,7 @@ class WinDialog3 extends Dialog
 		if(TournamentManager.isEligible())
 		{
 			WordStacksGame.resetDailyCounters();
-			AdManager2.getStatsTracker().flush();
+			AdManager2.getStatsTracker().resetPoints();
 		}
 		if(isLevelWin)
 		{

@@ -230,7 +230,7 @@ class WordBoard2 extends Widget {
 
 	// Returns the latest time at which any tile finishes its entrance.
 	public final float animateTilesIn(float delay) {
-		TileIterator tiles = allTiles.iterator();
+		PieceIterator tiles = allTiles.iterator();
 		// Starting at delay keeps the result at or above delay, even with no tiles.
 		float end = delay;
 		while (tiles.hasNext()) {
@@ -254,7 +254,7 @@ class WordBoard2 extends Widget {
 	}
 
 	public final float animateTilesOut(float duration) {
-		TileIterator tiles = allTiles.iterator();
+		PieceIterator tiles = allTiles.iterator();
 		while (tiles.hasNext())
 			tiles.next().animateOut(duration);
 		fadeOut(duration, false, false, 0);
@@ -417,7 +417,7 @@ class WordBoard2 extends Widget {
 		Layout2 allowed = allowedTiles;
 		if (allowed == null || allowed.isEmpty()) {
 			if (!hintActive && hintSequence.isEmpty()) {
-				TileIterator all = allTiles.iterator();
+				PieceIterator all = allTiles.iterator();
 				while (all.hasNext()) {
 					WordTile current = all.next();
 					current.setScoreGlow(true);
@@ -568,11 +568,11 @@ class WordBoard2 extends Widget {
 		if (selectedTiles.size() > 1) {
 			// Tiles in the same column wiggle vertically, otherwise horizontally.
 			if (selectedTiles.get(0).column == selectedTiles.get(1).column) {
-				TileIterator iterator = selectedTiles.iterator();
+				PieceIterator iterator = selectedTiles.iterator();
 				while (iterator.hasNext())
 					ShakeTo.create(iterator.next().boardView, 3, 0.0F, 0.08F, 0.013333334F, 131072);
 			} else {
-				TileIterator iterator = selectedTiles.iterator();
+				PieceIterator iterator = selectedTiles.iterator();
 				while (iterator.hasNext())
 					ShakeTo.create(iterator.next().boardView, 3, 0.08F, 0.0F, 0.013333334F, 131072);
 			}
@@ -589,19 +589,19 @@ class WordBoard2 extends Widget {
 			Layout2 allowed = new Layout2();
 			allowed.init();
 			allowedTiles = allowed;
-			LineIterator slots = line.iterator();
+			FsIterator slots = line.iterator();
 			while (slots.hasNext()) {
 				Widget2 slot = slots.next();
 				allowedTiles.add(slot.getNode());
 			}
-			TileIterator tiles = allTiles.iterator();
+			PieceIterator tiles = allTiles.iterator();
 			while (tiles.hasNext()) {
 				WordTile tile = tiles.next();
 				tile.setScoreGlow(!allowedTiles.contains(tile));
 			}
 		} else {
 			allowedTiles = null;
-			TileIterator tiles = allTiles.iterator();
+			PieceIterator tiles = allTiles.iterator();
 			while (tiles.hasNext())
 				tiles.next().setScoreGlow(false);
 		}
@@ -621,14 +621,14 @@ class WordBoard2 extends Widget {
 				Widget2 slot = slots.next();
 				allowedTiles.add(slot.getNode());
 			}
-			TileIterator tiles = allTiles.iterator();
+			PieceIterator tiles = allTiles.iterator();
 			while (tiles.hasNext()) {
 				WordTile tile = tiles.next();
 				tile.setScoreGlow(!allowedTiles.contains(tile));
 			}
 		} else {
 			allowedTiles = null;
-			TileIterator tiles = allTiles.iterator();
+			PieceIterator tiles = allTiles.iterator();
 			while (tiles.hasNext())
 				tiles.next().setScoreGlow(false);
 		}
@@ -642,7 +642,7 @@ class WordBoard2 extends Widget {
 		TextFitSprite side = shelfSide;
 		if (side != null)
 			TintTo.create(side, GameSettings.current().shelfTint, duration, 65538);
-		TileIterator tiles = allTiles.iterator();
+		PieceIterator tiles = allTiles.iterator();
 		while (tiles.hasNext())
 			tiles.next().refreshTint(duration, 0.0F);
 		return 0;
@@ -726,7 +726,7 @@ class WordBoard2 extends Widget {
 					if (hintActive) {
 						Layout2 allowed = allowedTiles;
 						if (allowed == null || allowed.isEmpty()) {
-							TileIterator all = allTiles.iterator();
+							PieceIterator all = allTiles.iterator();
 							while (all.hasNext()) {
 								WordTile current = all.next();
 								current.setScoreGlow(false);
@@ -820,7 +820,7 @@ class WordBoard2 extends Widget {
 	 */
 	public final int rebuildWord() {
 		selectedWord = "";
-		TileIterator iterator = selectedTiles.iterator();
+		PieceIterator iterator = selectedTiles.iterator();
 		while (iterator.hasNext()) {
 			WordTile tile = iterator.next();
 			selectedWord = selectedWord + tile.word;
@@ -836,7 +836,7 @@ class WordBoard2 extends Widget {
 	public final int refreshTiles(float duration, int easeType) {
 		TileGrid view = inputHandler.layout;
 		setGridSize(view.width, view.height);
-		TileIterator existing = allTiles.iterator();
+		PieceIterator existing = allTiles.iterator();
 		while (existing.hasNext()) {
 			WordTile tile = existing.next();
 			removeTile(tile);
@@ -881,7 +881,7 @@ class WordBoard2 extends Widget {
 	 */
 	public final int updateTileScale(float duration) {
 		background.resize(cellScale, cellScaleY, false);
-		TileIterator all = allTiles.iterator();
+		PieceIterator all = allTiles.iterator();
 		while (all.hasNext()) {
 			WordTile tile = all.next();
 			tile.updateScale(duration);
@@ -891,7 +891,7 @@ class WordBoard2 extends Widget {
 	}
 
 	public final int updateTiles(float duration) {
-		TileIterator all = allTiles.iterator();
+		PieceIterator all = allTiles.iterator();
 		while (all.hasNext()) {
 			WordTile tile = all.next();
 			tile.relayout(duration);
@@ -949,7 +949,7 @@ class WordBoard2 extends Widget {
 	 */
 	public final int bounceSelectedTiles() {
 		if (selectedTiles.size() > 1) {
-			TileIterator iterator = selectedTiles.iterator();
+			PieceIterator iterator = selectedTiles.iterator();
 			while (iterator.hasNext()) {
 				WordTile tile = iterator.next();
 				tile.boardView.shake(0.25F, 5.0F, 0);
