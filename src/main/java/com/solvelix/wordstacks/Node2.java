@@ -20,24 +20,25 @@ class Node2 {
     }
 
     /**
-     * The next node in key order: the leftmost node of the right subtree, or else the first
-     * ancestor reached from its left side. Returns null after the greatest key.
+     * In-order successor by key: the leftmost node of the right subtree, or else the first
+     * ancestor entered from its left; null after the last node. NodeStack2 steps with it.
      */
     public final Node2 getNext() {
-        Node2 node;
         if (this.right != null) {
-            node = this.right;
-            while (node.left != null) {
-                node = node.left;
-            }
+            Node2 node;
+            for (node = this.right; node.left != null; node = node.left) ;
             return node;
         }
-        node = this;
-        Node2 ancestor = this.parent;
-        while (ancestor != null && node == ancestor.right) {
-            node = ancestor;
-            ancestor = ancestor.parent;
+        Node2 node = this.parent;
+        Node2 child = this;
+        while (node != null && child == node.right) {
+            child = node;
+            node = node.parent;
         }
-        return ancestor;
+        return node;
+    }
+
+    public final Texture getValue() {
+        return this.value;
     }
 }
