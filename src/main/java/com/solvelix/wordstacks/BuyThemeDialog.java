@@ -25,7 +25,7 @@ class BuyThemeDialog extends Dialog
 					EntityCommands.dispatchThree(10049, null, null, null);
 				}
 				else
-					new StoreDialog().show(theme.getPrice(), true);
+					StoreScene.create(theme.getPrice() - WordStacksGame.getStat(0));
 
 				findPrimaryButton(20, true).pulse(0.25f, 1.25f, 0);
 			}

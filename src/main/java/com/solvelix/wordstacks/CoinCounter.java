@@ -22,8 +22,8 @@ class CoinCounter extends Widget3 {
 
    @Override
    public final int onUpdate(float dt) {
-      // Drops the collect highlight while a store, purchase or countdown dialog is up.
-      if(this.isVisible() && this.collectable && (StoreDialog.isOpen() || PurchaseDialog.isOpen() || CountdownDialog.isOpen())) {
+      // Drops the collect highlight while the store is up.
+      if(this.isVisible() && this.collectable && StoreScene.hasInstances()) {
          this.resetCollect();
       }
 
@@ -42,7 +42,7 @@ class CoinCounter extends Widget3 {
       // Both the coin button (30) and the sales tag (32) open the store. If the store is already
       // open, event 10022 is sent instead.
       if(key == 30 || key == 32) {
-         if(StoreDialog.isOpen()) {
+         if(StoreScene.hasInstances()) {
             EntityCommands.dispatchThree(10022, null, null, null);
          } else {
             EntityCommands.dispatchThree(10033, null, null, null);
@@ -56,7 +56,7 @@ class CoinCounter extends Widget3 {
                this.resetCollect();
             }
 
-            (new StoreDialog()).show(0, true);
+            StoreScene.create(0);
          }
 
          this.drawable.findChild(30, true).pulse(0.25F, 1.25F, 0);
@@ -162,7 +162,7 @@ class CoinCounter extends Widget3 {
                this.pendingCoins = 0;
             }
 
-            int total = GameSettings.getStat(0);
+            int total = WordStacksGame.getStat(0);
             // Example: total 150 with 20 pending shows 130.
             this.displayedCoins = total - this.pendingCoins;
             Label label = drawable.findSlot(30, true);

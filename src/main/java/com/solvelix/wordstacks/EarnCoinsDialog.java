@@ -86,8 +86,8 @@ class EarnCoinsDialog extends Dialog
 
 		// If stat 85 has already reached stat 26 (e.g. 3 viewed of 3 required), the video button
 		// starts dimmed. rewardReady then keeps updateVideoButton from re-enabling it.
-		final int viewed = GameSettings.getStat(85);
-		final int reqViews = GameSettings.getStat(26);
+		final int viewed = WordStacksGame.getStat(85);
+		final int reqViews = WordStacksGame.getStat(26);
 		if (viewed >= reqViews) {
 			videoSpinner.setAlpha(0.5f);
 			rewardReady = true;
@@ -126,10 +126,10 @@ class EarnCoinsDialog extends Dialog
 	public final int refreshDailyLimit()
 	{
 		final int now = PlatformUtils.currentUnixTime();
-		final int nextDay = GameSettings.getStat(84);
+		final int nextDay = WordStacksGame.getStat(84);
 		if (now > nextDay) {
-			GameSettings.setStat(85, 0);
-			GameSettings.setStat(84,
+			WordStacksGame.setStat(85, 0);
+			WordStacksGame.setStat(84,
 				PlatformUtils.tomorrowAt(0, 0, 0));
 			if (rewardReady) {
 				rewardReady = false;
@@ -146,18 +146,18 @@ class EarnCoinsDialog extends Dialog
 	 */
 	public final boolean claimVideoReward()
 	{
-		final int viewed = GameSettings.getStat(85);
-		final int reqViews = GameSettings.getStat(26);
+		final int viewed = WordStacksGame.getStat(85);
+		final int reqViews = WordStacksGame.getStat(26);
 
 		if (viewed < reqViews) {
-			GameSettings.setStat(85, viewed + 1);
+			WordStacksGame.setStat(85, viewed + 1);
 			if (viewed + 1 >= reqViews) {
 				rewardReady = true;
 			}
 			return false;
 		}
 
-		GameSettings.setStat(85, viewed + 1);
+		WordStacksGame.setStat(85, viewed + 1);
 		showMessage(true, "Check back tomorrow\nfor more videos!");
 		pendingVideo = false;
 		videoSpinner.setAlpha(0.5f);
@@ -172,10 +172,10 @@ class EarnCoinsDialog extends Dialog
 	{
 		if (!closing) {
 			if (defaultDecline) {
-				GameSettings.setStat(75, 1);
+				WordStacksGame.setStat(75, 1);
 				EntityCommands.dispatchThree(10020, Event.ofString("NO"), null, null);
 			} else {
-				GameSettings.setStat(75, 0);
+				WordStacksGame.setStat(75, 0);
 			}
 			// Hiding the message also clears leaving.
 			if (leaving) {

@@ -26,7 +26,7 @@ class GdprPreConsentDialog extends Dialog
         // to stat 101 and dismisses without consent.
         if (msg == 21) {
             getChildButton(21, true).pulse(0.25f, 1.25f, 0);
-            GameSettings.setBit(0, true);
+            WordStacksGame.setBit(0, true);
             UserData.startGdprRequest();
             dismiss(true);
         } else if (msg == 40) {
@@ -34,7 +34,7 @@ class GdprPreConsentDialog extends Dialog
                 PlatformUtils.openUrl("http://www.studio.example/privacy");
             }
         } else if (msg == 50) {
-            GameSettings.addStat(101, 1);
+            WordStacksGame.addStat(101, 1);
             dismiss(false);
         }
         return 0;
@@ -81,7 +81,7 @@ class GdprPreConsentDialog extends Dialog
 			GdprPreConsentDialog.gdprShown = false;
 			withConsent = consent;
 			if (consent) {
-				GameSettings.setBit(3, true);
+				WordStacksGame.setBit(3, true);
 				EntityCommands.dispatchThree(10040, null, null, null);
 			}
 		}
@@ -146,7 +146,7 @@ class GdprPreConsentDialog extends Dialog
 		setBackdrop(closeButton);
 		// Each showing resets stat 101. A decline here and another in GdprConsentDialog leave it
 		// at 2, one decline leaves 1, and accepting here leaves 0.
-		GameSettings.setStat(101, 0);
+		WordStacksGame.setStat(101, 0);
 		ScreenManager.addToTop(this);
 		return this;
 	}

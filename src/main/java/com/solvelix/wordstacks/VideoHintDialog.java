@@ -28,7 +28,7 @@ class VideoHintDialog extends Dialog
 				requestVideo();
 			} else if ( ( ( eventID == 60 ) ) ) {
 				state = 0;
-				new StoreDialog().show( cost, true );
+				StoreScene.create( cost - WordStacksGame.getStat( 0 ) );
 				dismiss();
 			}
 		}
@@ -44,15 +44,15 @@ class VideoHintDialog extends Dialog
 		// leaves the message empty, cost at 0 and the sprite name "".
 		if ( ( hintType == 1 ) ) {
 			message = ( "Use Spyglass to reveal" + "\n" + "a letter in the puzzle." );
-			cost = GameSettings.getStat( 25 );
+			cost = WordStacksGame.getStat( 25 );
 			sprite = "tileHint";
 		} else if ( ( hintType == 2 ) ) {
 			message = ( "Use Hint to reveal a letter" + "\n" + "in a playable word." );
-			cost = GameSettings.getStat( 120 );
+			cost = WordStacksGame.getStat( 120 );
 			sprite = "wordHint";
 		} else if ( ( hintType == 3 ) ) {
 			message = ( "Use Shuffle to" + "\n" + "reorder the puzzle." );
-			cost = GameSettings.getStat( 114 );
+			cost = WordStacksGame.getStat( 114 );
 			sprite = "shuffle";
 		}
 		AnalyticsLogger.logHintForVideo( sprite );
@@ -196,7 +196,7 @@ class VideoHintDialog extends Dialog
 		if ( ( state == 1 ) ) {
 			return 0;
 		}
-		GameSettings.setBit( 20, true );
+		WordStacksGame.setBit( 20, true );
 		if ( CrossPromoManager.isOfferwallBlocked() ) {
 			playVideo();
 			return 0;
