@@ -71,7 +71,7 @@ class ApiClient implements ResponseListener {
    {
       // Responses are matched by identity: first the single pending request, then batches by key,
       // then per-key loads and saves.
-      if (ApiClient.pending != null && response == ApiClient.pending.request) {
+      if (ApiClient.pending != null && response == ApiClient.pending.connection) {
          PendingRequest entry = ApiClient.pending;
          ApiClient.pending = null;
          int httpStatus = response.getStatus();
@@ -113,7 +113,7 @@ class ApiClient implements ResponseListener {
          while (batchCursor.hasNext()) {
             String batchKey = batchCursor.next();
             PendingRequest entry = ApiClient.pendingRequests.get(batchKey);
-            if (entry.request == response) {
+            if (entry.connection == response) {
                // The entry is removed before its callback runs, and only the first match is
                // handled.
                ApiClient.pendingRequests.remove(batchKey);
@@ -155,7 +155,7 @@ class ApiClient implements ResponseListener {
          while (cursor.hasNext()) {
             String failedKey = cursor.next();
             PendingRequest entry = ApiClient.failedRequests.get(failedKey);
-            if (entry.request == response) {
+            if (entry.connection == response) {
                ApiClient.failedRequests.remove(failedKey);
                // Any status other than 1 or 2 removes the entry without a callback.
                int status = ApiClient.statusStore.get(failedKey);

@@ -15,7 +15,7 @@ class NameGenerator {
 	}
 
 	// picks a name from the string's weighted character sum
-	public static String getNameFor(String arg0) {
+	public static String nameForString(String arg0) {
 		int sum = 0;
 		int ch = 0;
 		int weight = 1;

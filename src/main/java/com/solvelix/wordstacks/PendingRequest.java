@@ -9,9 +9,10 @@ class PendingRequest
 	int flag;
 	Payload target;
 	int requestId;
-	// ServerRequests' request in flight: its connection, and who hears the result.
+	// A server request in flight (ServerRequests, ApiClient): its connection, and who hears the
+	// result.
 	HttpRequest3 connection;
-	ResultCallback callback;
+	RequestCallback callback;
 
 	public PendingRequest()
 	{

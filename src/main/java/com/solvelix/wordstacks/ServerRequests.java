@@ -180,11 +180,11 @@ class ServerRequests implements ResponseListener
                 }
             }
             
-            ResultCallback callback = pending.callback;
+            RequestCallback callback = pending.callback;
             if(callback != null)
             {
                 // Called on failure too, with false as the success flag.
-                callback.onResult(pending, !failed, "", "");
+                callback.onFinished(pending, !failed, "", "");
             }
         }
         else
