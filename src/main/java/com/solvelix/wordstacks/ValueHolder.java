@@ -14,6 +14,10 @@ class ValueHolder
 	/**
 	 * fire dereferences the handler, so check this before calling it.
 	 */
+	public final ValueHandler getHandler() {
+		return this.handler;
+	}
+
 	public final boolean hasHandler() {
 		return this.handler != null;
 	}
