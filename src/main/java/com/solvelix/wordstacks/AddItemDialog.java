@@ -72,16 +72,16 @@ class AddItemDialog extends SceneNode3 implements Marker {
      * per template. onTouchZone uses the index of a 211 row to pick from templates.
      */
     public final int updateOptions() {
-        Scroller scroller = this.getChildScroller(210, true);
-        scroller.clearRows();
+        WordTileScroller scroller = this.findScroller(210, true);
+        scroller.clearItemKeys();
 
-        scroller.addRows(212, 1, -1);
+        scroller.insertItems(212, 1, -1);
         if (this.project.canCopy()) {
-            scroller.addRows(213, 1, -1);
+            scroller.insertItems(213, 1, -1);
         }
 
-        scroller.addRows(211, this.templates.size(), -1);
-        scroller.rebuild(false);
+        scroller.insertItems(211, this.templates.size(), -1);
+        scroller.relayout(false);
         return 0;
     }
 

@@ -8,7 +8,7 @@ package com.solvelix.wordstacks;
 class CrownWheelScreen extends Widget {
    SeasonEvent session;
    boolean withHeaders;
-   ScrollView activeItem;
+   WordTileScroller activeItem;
    WidgetList items;
    int selectedIndex;
    PieTimer progressFill;

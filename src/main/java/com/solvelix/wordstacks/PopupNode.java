@@ -7,7 +7,7 @@ class PopupNode extends Dialog
     boolean initialized;
     SceneNode2 currentItem;
     WordTileScroller scrollView;
-    ScrollContent content;
+    Widget content;
     
     PopupNode() {
         super();

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Pooled scroll pane that keeps views only for items in the visible range. When vertical is true
  * it scrolls along X and uses the width as its view length.
  */
-class ScrollableItemList extends ScrollPane {
+class ScrollableItemList extends ScrollBase {
 	// -----------------------------------------------------------------------
 	// Fields
 	// -----------------------------------------------------------------------

@@ -11,7 +11,7 @@ class StarTournamentScreen extends Dialog {
     boolean bannerHidden = false;
     Widget panelWidget = null;
     Label statusLabel = null;
-    ScrollWidget scrollList = null;
+    WordTileScroller scrollList = null;
     WidgetStack rowPool;
     TemplateWidget selectedRow = null;
     int selectedIndex = 0;

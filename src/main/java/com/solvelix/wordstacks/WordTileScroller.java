@@ -15,9 +15,9 @@ class WordTileScroller extends ScrollBase {
      * view type set here.
      */
     public static Object newInstanceFromPool() {
-        ObjectPool objectPool = SlotRegistry.slot(7);
+        Pool objectPool = SlotRegistry.slot(7);
         if (objectPool.size() > 0) {
-            return objectPool.acquire();
+            return objectPool.pop();
         }
         WordTileScroller wordTileScroller = new WordTileScroller();
         wordTileScroller.setViewType(7);
@@ -26,7 +26,7 @@ class WordTileScroller extends ScrollBase {
 
     @Override
     public final int reset() {
-        SceneListIterator it = this.recycledItems.toIterator();
+        FrameCursor it = this.recycledItems.toIterator();
         while (it.hasNext()) {
             it.next().recycle();
         }
@@ -63,7 +63,7 @@ class WordTileScroller extends ScrollBase {
 
     public final WordTileScroller setViewType(int type)
     {
-        super.initType(type);
+        super.setupIndex(type);
         return this;
     }
 
@@ -320,7 +320,7 @@ class WordTileScroller extends ScrollBase {
         this.setVelocityX(0.0f);
         this.setVelocityY(0.0f);
         // Snaps only strictly between 0 and the maximum, so a rest at either end is left alone.
-        // With animateSnap the snap is deferred to onAnimate.
+        // With animateSnap the snap is deferred to onUpdate.
         if(this.getScrollPosition() > 0.0f && this.getScrollPosition() < this.getMaxScrollPosition())
             if(this.animateSnap)
                 this.pendingSnap = true;
@@ -337,7 +337,7 @@ class WordTileScroller extends ScrollBase {
 
     public final Scene findItemById(int id)
     {
-        SceneListIterator it = this.visibleItems.toIterator();
+        FrameCursor it = this.visibleItems.toIterator();
         while(it.hasNext())
         {
             Scene scene = it.next();
@@ -348,7 +348,7 @@ class WordTileScroller extends ScrollBase {
     }
 
     @Override
-    public final int onTouchDown(float x, float y)
+    public final int onBeginTouch(float x, float y)
     {
         // A touch cancels snap motion, any scrollToItem animation and a deferred snap before the
         // base class handles it.
@@ -356,7 +356,7 @@ class WordTileScroller extends ScrollBase {
         this.animationDuration = 0.0f;
         this.snapTarget = -1f;
         this.pendingSnap = false;
-        super.onTouchDown(x, y);
+        super.onBeginTouch(x, y);
         return 0;
     }
 
@@ -378,9 +378,9 @@ class WordTileScroller extends ScrollBase {
     }
 
     @Override
-    public final int onTouchUp(float x, float y)
+    public final int onEndTouchAt(float x, float y)
     {
-        super.onTouchUp(x, y);
+        super.onEndTouchAt(x, y);
         // Same rule as onFlingEnd.
         if(this.getScrollPosition() > 0.0f && this.getScrollPosition() < this.getMaxScrollPosition())
             if(this.animateSnap)
@@ -415,7 +415,7 @@ class WordTileScroller extends ScrollBase {
     }
 
     @Override
-    public final int onLayout(SceneNode2 node, float x, float y)
+    public final int animateToNode(SceneNode2 node, float x, float y)
     {
         float ratio;
         if(node == null)
@@ -500,7 +500,7 @@ class WordTileScroller extends ScrollBase {
      */
     public final Scene reuseRecycledItem(int key, int index)
     {
-        SceneListIterator it = this.recycledItems.toIterator();
+        FrameCursor it = this.recycledItems.toIterator();
         for(int position = 0; it.hasNext(); position++)
         {
             Scene scene = it.next();
@@ -545,7 +545,7 @@ class WordTileScroller extends ScrollBase {
     }
 
     @Override
-    public final int onAnimate(float delta)
+    public final int onUpdate(float delta)
     {
         // A zero step skips everything, including the visible-range update at the end.
         if(delta == 0.0f)
@@ -609,7 +609,7 @@ class WordTileScroller extends ScrollBase {
                     this.setVelocityY(this.scrollDirection * (minSpeed + (2000f * (this.getViewHeight() / 960f) - minSpeed) * clamped));
                 }
             }
-            super.onAnimate(delta);
+            super.onUpdate(delta);
             // Reaching or passing snapTarget in the direction of travel lands exactly on it and
             // ends the snap, so an overshooting frame never carries past the target.
             if((this.getScrollPosition() - this.snapTarget) * (float)this.scrollDirection >= 0.0f)
@@ -621,7 +621,7 @@ class WordTileScroller extends ScrollBase {
             }
         } else
         {
-            super.onAnimate(delta);
+            super.onUpdate(delta);
         }
         // A deferred snap from touch-up or fling end waits until speed along the scroll axis drops
         // below half the view size.
@@ -856,16 +856,16 @@ class WordTileScroller extends ScrollBase {
         this.layoutDirty = true;
         this.selectedItem = null;
         FloatList offsets = new FloatList();
-        offsets.init();
+        offsets.self();
         this.itemOffsets = offsets;
         FloatList lengths = new FloatList();
-        lengths.init();
+        lengths.self();
         this.itemLengths = lengths;
         SceneList visible = new SceneList();
-        visible.init();
+        visible.self();
         this.visibleItems = visible;
         SceneList recycled = new SceneList();
-        recycled.init();
+        recycled.self();
         this.recycledItems = recycled;
         this.lastPosition = 0.0F;
         this.keyed = false;
@@ -923,7 +923,7 @@ class WordTileScroller extends ScrollBase {
 
         if(clearRecycled)
         {
-            SceneListIterator it = this.recycledItems.toIterator();
+            FrameCursor it = this.recycledItems.toIterator();
             while(it.hasNext())
                 it.next().recycle();
             this.recycledItems.clear();
@@ -1004,9 +1004,9 @@ class WordTileScroller extends ScrollBase {
                 position = maxPosition < 0.0F ? 0.0F : maxPosition;
             else
                 position = target;
-            // Jumping immediately also cancels any animation or snap motion. Otherwise onAnimate
+            // Jumping immediately also cancels any animation or snap motion. Otherwise onUpdate
             // eases from the current position, and zeroed velocities keep a fling from fighting
-            // it. A duration of zero or less moves nothing, since onAnimate only steps while
+            // it. A duration of zero or less moves nothing, since onUpdate only steps while
             // animationDuration is positive.
             if(immediate)
             {
@@ -1158,7 +1158,7 @@ class WordTileScroller extends ScrollBase {
             for(int j = this.visibleItems.getSize() - 1; j >= 0; j--)
                 this.removeItemView(this.visibleItems.get(j));
         }
-        // Recording the position here keeps onAnimate from marking the layout dirty again for the
+        // Recording the position here keeps onUpdate from marking the layout dirty again for the
         // same position.
         this.lastPosition = this.getScrollPosition();
         return 0;
