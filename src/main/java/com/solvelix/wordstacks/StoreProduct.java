@@ -8,7 +8,7 @@ class StoreProduct {
    boolean active;
    boolean removesAds;
    String  sku;
-   StoreItem priceInfo;
+   PurchaseInfo priceInfo;
    int     category;
    int     coins;
    boolean special;
@@ -136,7 +136,7 @@ class StoreProduct {
     */
    public final String getPriceText(boolean ignoreStorePrice) {
       if (this.priceInfo != null && !ignoreStorePrice) {
-         return this.priceInfo.getPrice();
+         return this.priceInfo.price;
       } else {
          String price;
          if (this.cost > 99) {
@@ -170,7 +170,7 @@ class StoreProduct {
    public final boolean isValid() {
       if (!this.areRulesMet()) {
          return false;
-      } else if (this.category == 1 && WordStacksGame.getExpiringFlag(this.productId) == null) {
+      } else if (this.category == 1 && WordStacksGame.getOffer(this.productId) == null) {
          return false;
       } else if (this.removesAds && WordStacksGame.isSubscribed()) {
          return false;
@@ -181,7 +181,7 @@ class StoreProduct {
    }
 
    public final int getExpiryTime() {
-      ExpiringFlag flag = WordStacksGame.getExpiringFlag(this.productId);
+      ExpiringFlag flag = WordStacksGame.getOffer(this.productId);
       return flag != null ? flag.expiry : 0;
    }
 

@@ -99,10 +99,10 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
         super.register("Subscriptions", 1);
         // Other code reaches this instance through SharedStateHolder.sharedState.
         SharedStateHolder.sharedState = this;
-        this.listen(600);
-        this.listen(0x2840);
-        this.listen(0x272C);
-        this.listen(0x259);
+        this.scheduleTask(600);
+        this.scheduleTask(0x2840);
+        this.scheduleTask(0x272C);
+        this.scheduleTask(0x259);
         return this;
     }
 
@@ -119,7 +119,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
             this.lastCheckTime = Browser.normalizeTime(0, 0, 0, currentTime);
         }
 
-        int lastRewardCheck = this.getValue(0);
+        int lastRewardCheck = this.getItem(0);
         // A reward is due when more than 86400 has passed since value 0 (stored by markVipBonusClaimed)
         // and the device is online. For example, a last reward at 1000 and a check at 87401 gives
         // 86401 > 86400, so the result is true.
@@ -324,7 +324,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
 
     public final int getCurrentTime()
     {
-        return AccountState.getServerTime();
+        return GameSession.getServerTime();
     }
 
     public final boolean isAllowed(StoreItem product)

@@ -29,13 +29,13 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
          return 0;
       } else {
          if (eventId == 100) {
-            MoveAction2.start(this.findChild(150, false), 0.33F, 0.33F, 262146);
-            this.findChildWidget(160, true).setVisible(true);
-            // pendingUrl holds the product id. updateLate subscribes to it once the 0.25 s delay
+            MoveAction2.ofNode(this.findWidget(150, false), 0.33F, 0.33F, 262146);
+            this.findWidget(160, true).setVisible(true);
+            // pendingUrl holds the product id. onScaleChanged subscribes to it once the 0.25 s delay
             // ends.
-            this.pendingUrl = this.offer.productId;
+            this.pendingUrl = this.offer.sku;
             this.closeTimer = 0.25F;
-            this.setInputEnabled(false);
+            this.getView().setInteractive(false);
          } else if (eventId == 30) {
             this.closeOffer();
          } else if (eventId == 80) {
@@ -67,19 +67,19 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
       this.offer = item;
       this.listener = Utils.castOrNull(StoreScene.class, caller);
       this.trialOffer = Utils.instance.hasFreeTrial(item);
-      int count = item.benefits.count();
+      int count = item.subscriptionItems.size();
 
       // Must run before buildPanel, which uses benefitCount for the panel height and the number of
       // rows.
       for (int i = 0; i < count; ++i) {
-         if (item.getBenefitIcon(i).compareTo("") != 0) {
+         if (item.getSubIcon(i).compareTo("") != 0) {
             ++this.benefitCount;
          }
       }
 
       this.buildPanel();
-      this.buildNodes();
-      this.panel = this.getChildPanel(10, true);
+      this.attach();
+      this.panel = this.findPanel(10, true);
       SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
       this.panel.animateIn(0.4F, 256);
       this.panel.findImage(200, true).animateIn(0.4F, 256).setDelay(0.2F);
@@ -88,9 +88,9 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
 
       // Benefits without an icon are skipped, so filled rows stay contiguous. They use ids 200 to
       // 200 + benefitCount - 1, matching the rows buildPanel created.
-      for (int i = 0; i < item.benefits.count(); ++i) {
-         String text = item.getBenefitText(i);
-         String icon = item.getBenefitIcon(i);
+      for (int i = 0; i < item.subscriptionItems.size(); ++i) {
+         String text = item.getSubTitle(i);
+         String icon = item.getSubIcon(i);
          if (icon.length() != 0) {
             this.panel.findImage(200 + shown, true).setText(icon);
             this.panel.findLabel(200 + shown, true).setText(text);
@@ -103,13 +103,13 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
          badge.setVisible(true);
          badge.findImage(40, false).setText("vip_badge");
          Label badgeLabel = badge.findLabel(40, false);
-         badgeLabel.setText(item.config.getString("badge", ""));
+         badgeLabel.setText(item.display.optString("badge", ""));
          badgeLabel.setStyle(0);
       }
 
       boolean hasTrial = Utils.instance.hasFreeTrial(item);
-      String trialText = this.formatTrialText(item.getPrice(), item.trialPeriod, hasTrial);
-      String billingText = this.formatBillingText(item.getPrice(), item.billingPeriod);
+      String trialText = this.formatTrialText(item.getPriceText(), item.trialPeriod, hasTrial);
+      String billingText = this.formatBillingText(item.getPriceText(), item.subscriptionPeriod);
       // The trial line (label 50) is only shown when a free trial applies. The button text is also
       // set larger in that case.
       if (hasTrial) {
@@ -129,12 +129,12 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
       // Scroll content 130 is 280 tall inside a 118-tall viewport, with scrolling turned off.
       this.findScrollArea(120, true).setContent(130, 1, -1);
       this.findScrollArea(120, true).setScrollEnabled(false);
-      this.findChildWidget(160, true).setSpinSpeed(1.0F);
+      this.findWidget(160, true).spin(1.0F, -1);
       ScreenManager.addToTop(this);
-      EntityCommands.sendString(10046, this.getDialogName());
-      GameController.pushOverlay(0, true);
-      Analytics.logSpecialOffer("displayed", item.productId);
-      Utils.instance.markOfferShown(item);
+      EntityCommands.sendString(10046, this.getName());
+      GameController.startLevel(0, true);
+      Analytics.logSpecialOffer("displayed", item.sku);
+      SharedStateHolder.sharedState.markShown(item);
       return this;
    }
 
@@ -191,26 +191,26 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
       dimmer.setSpacing(0.3F);
       dimmer.setDisabled(false);
       SceneNode2.createTextureNode(root, 0.0F, 0.0F, 64.0F, 64.0F, 126, 160, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F).setDisabled(false);
-      this.reset(0.0F);
+      this.renderTree(0.0F);
       return 0;
    }
 
    @Override
    public final int onPurchaseResult(int result, PurchaseInfo purchase, String message) {
       if (!this.closing && this.getActiveScreen() != null) {
-         if (this.findChild(150, false) != null) {
-            MoveAction2.start(this.findChild(150, false), 0.0F, 0.25F, 2);
+         if (this.findWidget(150, false) != null) {
+            MoveAction2.ofNode(this.findWidget(150, false), 0.0F, 0.25F, 2);
          }
 
-         if (this.findChildWidget(160, true) != null) {
-            this.findChildWidget(160, true).setVisible(false);
+         if (this.findWidget(160, true) != null) {
+            this.findWidget(160, true).setVisible(false);
          }
 
-         this.setInputEnabled(true);
+         this.getView().setInteractive(true);
          // On a non-zero result the spinner is removed and input re-enabled, but the offer stays
          // open.
          if (result == 0) {
-            Analytics.logSpecialOffer("accepted", this.offer.productId);
+            Analytics.logSpecialOffer("accepted", this.offer.sku);
             // The trial flag decides both the purchase's free-trial mark and the argument passed
             // to the reward scene.
             if (this.trialOffer) {
@@ -249,14 +249,14 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
       // Fills the description text when the scroll content is created.
       if (!removed && nodeId == 130) {
          // Runs when scroll content 130 is added, not when it is removed.
-         scene.findLabel(140, true).setText("\n\n" + this.offer.description);
+         scene.findLabel(140, true).setText("\n\n" + this.offer.legalMessage);
       }
 
       return 0;
    }
 
    @Override
-   public final int updateLate(float deltaTime) {
+   public final int onScaleChanged(float deltaTime) {
       if (this.closing) {
          if (!this.panel.hasAction(0, true)) {
             // Removal waits until the slide and fade out have finished.
@@ -273,11 +273,11 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
                // onPurchaseResult handles the outcome.
                if (this.pendingUrl.length() != 0) {
                   Store.setProfile(AccountState.getProfile(true));
-                  Store.subscribe(this.pendingUrl, this);
-                  if (!Store.isBusy()) {
-                     this.findChild(150, false).fadeOut(0.25F, false, false, 0);
-                     this.findChildWidget(160, true).fadeOut(0.25F, false, false, 0);
-                     this.setInputEnabled(true);
+                  Store.startPurchase(this.pendingUrl, this);
+                  if (!Store.isReady()) {
+                     this.findWidget(150, false).fadeOut(0.25F, false, false, 0);
+                     this.findWidget(160, true).fadeOut(0.25F, false, false, 0);
+                     this.getView().setInteractive(true);
                      this.pendingUrl = "";
                   }
                }
@@ -302,10 +302,10 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
          return 0;
       } else {
          this.closing = true;
-         EntityCommands.sendString(10047, this.getDialogName());
+         EntityCommands.sendString(10047, this.getName());
          this.panel.shrink(0.25F, 0);
          this.panel.fadeOut(0.25F, false, false, 0);
-         GameController.popOverlay(0, true);
+         GameController.setHudEnabled(0, true);
          return 0;
       }
    }
