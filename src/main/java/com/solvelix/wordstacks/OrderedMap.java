@@ -219,6 +219,15 @@ abstract class OrderedMap {
     }
 
     /**
+     * Drops every entry.
+     */
+    public final int clear() {
+        this.root = null;
+        this.size = 0;
+        return 0;
+    }
+
+    /**
      * The node of the least template, or null when empty.
      */
     public final TextLineNode firstNode() {
