@@ -46,8 +46,8 @@ class ActorWidget extends Widget {
 	 */
 	public static int processMessages() {
 		if (ViewManager.isActive()) {
-			// ScreenManager2 updates before events are dispatched.
-			ScreenManager2.instance.update();
+			// ScreenManager updates before events are dispatched.
+			ScreenManager.instance.update();
 		}
 		do {
 			String event = ViewManager.pollEvent();
@@ -104,12 +104,12 @@ class ActorWidget extends Widget {
 	@Override
 	public int updateLayout() {
 		super.updateLayout();
-		// lastOffsetX holds ScreenManager2.offsetY and lastOffsetY holds offsetX. The comparison
+		// lastOffsetX holds ScreenManager.renderOffsetY and lastOffsetY holds renderOffsetX. The comparison
 		// uses the same pairing, so change both together.
 		if (getPosX() != lastX || getPosY() != lastY || getWidth() != lastWidth || getHeight() != lastHeight
 				|| getScaleX() != lastScaleX || getScaleY() != lastScaleY
-				|| !wasInteractive || ScreenManager2.offsetY != lastOffsetX
-				|| ScreenManager2.offsetX != lastOffsetY) {
+				|| !wasInteractive || ScreenManager.renderOffsetY != lastOffsetX
+				|| ScreenManager.renderOffsetX != lastOffsetY) {
 			// Set on the first pass, so the interactive flag sent to native views stays false
 			// until layout has run once.
 			wasInteractive = true;
@@ -119,8 +119,8 @@ class ActorWidget extends Widget {
 			lastHeight = getHeight();
 			lastScaleX = getScaleX();
 			lastScaleY = getScaleY();
-			lastOffsetX = ScreenManager2.offsetY;
-			lastOffsetY = ScreenManager2.offsetX;
+			lastOffsetX = ScreenManager.renderOffsetY;
+			lastOffsetY = ScreenManager.renderOffsetX;
 			refreshNative(false);
 		}
 		return 0;
@@ -156,7 +156,7 @@ class ActorWidget extends Widget {
 		int index = getIndex();
 		if (index == 24) {
 			PooledActionButton button = Utils.castOrNull(PooledActionButton.class, this);
-			int id = ViewManager.addSprite(getPosX() + ScreenManager2.offsetX, getPosY() + ScreenManager2.offsetY,
+			int id = ViewManager.addSprite(getPosX() + ScreenManager.renderOffsetX, getPosY() + ScreenManager.renderOffsetY,
 					getBaseWidth(), getBaseHeight(),
 					button.isEnabled() && button.isInteractive() && wasInteractive, button.isVisible(),
 					getParentRegionId());
@@ -164,13 +164,13 @@ class ActorWidget extends Widget {
 			objectRegistry.put(id, button);
 		} else if (index == 25) {
 			ProgressSprite sprite = Utils.castOrNull(ProgressSprite.class, this);
-			int id = ViewManager.addRect(getPosX() + ScreenManager2.offsetX, getPosY() + ScreenManager2.offsetY,
+			int id = ViewManager.addRect(getPosX() + ScreenManager.renderOffsetX, getPosY() + ScreenManager.renderOffsetY,
 					getBaseWidth(), getBaseHeight());
 			nativeId = id;
 			objectRegistry.put(id, sprite);
 		} else if (index == 26) {
 			TimedWordEntity label = Utils.castOrNull(TimedWordEntity.class, this);
-			int id = ViewManager.addLabel(getPosX() + ScreenManager2.offsetX, getPosY() + ScreenManager2.offsetY,
+			int id = ViewManager.addLabel(getPosX() + ScreenManager.renderOffsetX, getPosY() + ScreenManager.renderOffsetY,
 					getBaseWidth(), getBaseHeight(), label.getWord(), label.getLabel(), label.getScore(),
 					label.isEnabled() && label.isInteractive() && wasInteractive,
 					label.getScaleX() * label.getScaleY(), getParentRegionId());
@@ -178,7 +178,7 @@ class ActorWidget extends Widget {
 			objectRegistry.put(id, label);
 		} else if (index == 27) {
 			ImageSprite2 image = Utils.castOrNull(ImageSprite2.class, this);
-			int id = ViewManager.addTextBox(getPosX() + ScreenManager2.offsetX, getPosY() + ScreenManager2.offsetY,
+			int id = ViewManager.addTextBox(getPosX() + ScreenManager.renderOffsetX, getPosY() + ScreenManager.renderOffsetY,
 					getBaseWidth(), getBaseHeight(), image.getImagePath(),
 					image.isEnabled() && image.isInteractive() && wasInteractive,
 					image.getScaleX() * image.getScaleY(), getParentRegionId());
@@ -186,7 +186,7 @@ class ActorWidget extends Widget {
 			objectRegistry.put(id, image);
 		} else if (index == 28) {
 			ScaledLabel action = Utils.castOrNull(ScaledLabel.class, this);
-			int id = ViewManager.addButton(getPosX() + ScreenManager2.offsetX, getPosY() + ScreenManager2.offsetY,
+			int id = ViewManager.addButton(getPosX() + ScreenManager.renderOffsetX, getPosY() + ScreenManager.renderOffsetY,
 					getBaseWidth(), getBaseHeight(), action.getText(), action.getLabel(), action.getScaledHeight(),
 					action.getColumns(), action.getRows(), action.getSpacing(), action.isWrapText(),
 					action.isEnabled() && action.isInteractive() && wasInteractive,
@@ -195,7 +195,7 @@ class ActorWidget extends Widget {
 			objectRegistry.put(id, action);
 		} else if (index == 29) {
 			TextLabel dialog = Utils.castOrNull(TextLabel.class, this);
-			int id = ViewManager.addDialog(getPosX() + ScreenManager2.offsetX, getPosY() + ScreenManager2.offsetY,
+			int id = ViewManager.addDialog(getPosX() + ScreenManager.renderOffsetX, getPosY() + ScreenManager.renderOffsetY,
 					getBaseWidth(), getBaseHeight(), dialog.getCaption(), dialog.getSubtitle(),
 					dialog.getScaledWidth(), dialog.getStyle(), dialog.getMaxLength(), dialog.isBold(),
 					dialog.isItalic(), dialog.isUnderline(),
@@ -279,35 +279,35 @@ class ActorWidget extends Widget {
 		int index = getIndex();
 		if (index == 24) {
 			PooledActionButton button = Utils.castOrNull(PooledActionButton.class, this);
-			ViewManager.updateSprite(nativeId, ScreenManager2.offsetX + getPosX(), ScreenManager2.offsetY + getPosY(),
+			ViewManager.updateSprite(nativeId, ScreenManager.renderOffsetX + getPosX(), ScreenManager.renderOffsetY + getPosY(),
 					getWidth(), getHeight(), button.isEnabled() && button.isInteractive() && wasInteractive,
 					button.isVisible(), getParentRegionId());
 		} else if (index == 25) {
 			ProgressSprite sprite = Utils.castOrNull(ProgressSprite.class, this);
-			ViewManager.updateRect(nativeId, getPosX() + ScreenManager2.offsetX, getPosY() + ScreenManager2.offsetY,
+			ViewManager.updateRect(nativeId, getPosX() + ScreenManager.renderOffsetX, getPosY() + ScreenManager.renderOffsetY,
 					getWidth(), getHeight());
 		} else if (index == 26) {
 			TimedWordEntity label = Utils.castOrNull(TimedWordEntity.class, this);
-			ViewManager.updateLabel(nativeId, ScreenManager2.offsetX + getPosX(), ScreenManager2.offsetY + getPosY(),
+			ViewManager.updateLabel(nativeId, ScreenManager.renderOffsetX + getPosX(), ScreenManager.renderOffsetY + getPosY(),
 					getWidth(), getHeight(), label.getWord(), label.getLabel(), label.getScore(),
 					label.isEnabled() && label.isInteractive() && wasInteractive,
 					label.getScaleX() * label.getScaleY(), getParentRegionId(), force);
 		} else if (index == 27) {
 			ImageSprite2 image = Utils.castOrNull(ImageSprite2.class, this);
-			ViewManager.updateTextBox(nativeId, ScreenManager2.offsetX + getPosX(), ScreenManager2.offsetY + getPosY(),
+			ViewManager.updateTextBox(nativeId, ScreenManager.renderOffsetX + getPosX(), ScreenManager.renderOffsetY + getPosY(),
 					getWidth(), getHeight(), image.getImagePath(),
 					image.isEnabled() && image.isInteractive() && wasInteractive,
 					image.getScaleX() * image.getScaleY(), getParentRegionId());
 		} else if (index == 28) {
 			ScaledLabel action = Utils.castOrNull(ScaledLabel.class, this);
-			ViewManager.updateButton(nativeId, ScreenManager2.offsetX + getPosX(), ScreenManager2.offsetY + getPosY(),
+			ViewManager.updateButton(nativeId, ScreenManager.renderOffsetX + getPosX(), ScreenManager.renderOffsetY + getPosY(),
 					getWidth(), getHeight(), action.getText(), action.getLabel(), action.getScaledHeight(),
 					action.getColumns(), action.getRows(), action.getSpacing(), action.isWrapText(),
 					action.isEnabled() && action.isInteractive() && wasInteractive,
 					action.getScaleX() * action.getScaleY(), getParentRegionId(), action.getHint());
 		} else if (index == 29) {
 			TextLabel dialog = Utils.castOrNull(TextLabel.class, this);
-			ViewManager.updateDialog(nativeId, ScreenManager2.offsetX + getPosX(), ScreenManager2.offsetY + getPosY(),
+			ViewManager.updateDialog(nativeId, ScreenManager.renderOffsetX + getPosX(), ScreenManager.renderOffsetY + getPosY(),
 					getWidth(), getHeight(), dialog.getCaption(), dialog.getSubtitle(), dialog.getScaledWidth(),
 					dialog.getStyle(), dialog.getMaxLength(), dialog.isBold(), dialog.isItalic(),
 					dialog.isUnderline(), dialog.isEnabled() && dialog.isInteractive() && wasInteractive,

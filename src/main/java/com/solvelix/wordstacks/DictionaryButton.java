@@ -18,7 +18,7 @@ class DictionaryButton extends DictionaryButton2 {
     public final int onDraw(final int eventType, final Event event1, final Event event2) {
         // Event 16 is the id given to the button box in applyTransform.
         if (eventType == 16) {
-            this.getSprite().startPulse(0.25f, 1.25f, 0);
+            this.getSprite().pulse(0.25f, 1.25f, 0);
             SavedListSync.syncList(this.dictionary, false);
         }
         return 0;

@@ -42,7 +42,7 @@ class DictionaryButton2 extends Widget3
 	{
 		if (nodeId==15)
 		{
-			getSprite().animateScale(0.25f, 1.25f, 0);
+			getSprite().pulse(0.25f, 1.25f, 0);
 			SavedListSync.syncList(dictionary, false);
 		}
 		return 0;

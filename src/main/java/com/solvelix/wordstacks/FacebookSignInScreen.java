@@ -89,7 +89,7 @@ class FacebookSignInScreen extends Dialog
 				if(FacebookSignOut.canLogin())
 				{
 					Analytics.logSocialConnect();
-					LevelRepo.showTitleScreen();
+					GameMain.showTitleScreen();
 				}
 				else
 				{

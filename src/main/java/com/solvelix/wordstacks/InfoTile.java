@@ -25,7 +25,7 @@ class InfoTile extends Widget3 {
     public final int onDraw(int i, Event event, Event event2) {
         // Only id 130 scales the icon and opens an InfoDialog; other ids are ignored.
         if (i == 130) {
-            getSprite().animateScale(0.25f, 1.25f, 0);
+            getSprite().pulse(0.25f, 1.25f, 0);
             new InfoDialog().build();
         }
         return 0;

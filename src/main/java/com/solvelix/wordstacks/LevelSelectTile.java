@@ -36,7 +36,7 @@ class LevelSelectTile extends Widget3 {
         // Handles event 25 only while level select is not already active, pulsing the sprite
         // before showing.
         if (uiArgs == 25 && !AdManager.levelSelectActive) {
-            this.getSprite().animate(0.25f, 1.25f, 0);
+            this.getSprite().pulse(0.25f, 1.25f, 0);
             new AdManager().show();
         }
         return 0;

@@ -496,7 +496,7 @@ class LoadingScreen extends Dialog implements ActionHandler
         // Store badge on the update prompt.
         if (sceneId == 50)
         {
-            Analytics3.openStorePage();
+            GameMain.cancelNotifications();
         }
         return 0;
     }

@@ -651,7 +651,7 @@ class MainMenuScreen extends Dialog implements Pollable
         AdManager2.setScoreVisible (false);
         AdManager2.startGame (AdManager2.level, false);
         AdManager2.setSoundVolume (false, 0.3F);
-        Analytics3.playMusic ("music_menu");
+        GameMain.playMusicTrack ("music_menu");
         Analytics3.refreshAudio();
         getView().fadeIn (0.25F, false);
         pulseShareButton();
@@ -757,7 +757,7 @@ class MainMenuScreen extends Dialog implements Pollable
 
         SceneNode2.createButton (shareBtn, 0, 0, 72, 72, 0, 222, "button_gloss_overlay", 0, 0.5F, 0.5F, 1, 1, 0xFFFFFF);
 
-        float topInset = Analytics3.getTopInset();
+        float topInset = GameMain.getMusicVolume();
         // Covers the top inset strip above the layout.
         SceneNode2.createBackgroundNode (root, 0, -topInset, 640, topInset, 35651588, 300, 0).setRotation (0.0F);
         layoutContent (0.0F);

@@ -311,9 +311,9 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
 
         SceneNode2.createButton(group, 0, 0, 72, 72, 0, 222, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff);
 
-        float bannerH = Game.getMusicVolume();
+        float bannerH = GameMain.getMusicVolume();
         // The strip sits just above the root's top edge, with its height taken from
-        // Game.getMusicVolume.
+        // GameMain.getMusicVolume.
         SceneNode2.createBackgroundNode(root, 0, -bannerH, 640, bannerH, 0x2200004, 300, 0).setSpacing(0);
 
         this.renderTree(0);
@@ -512,8 +512,8 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                 GameController.startLevel(levelIndex, false);
 
                 GameController.setMusicVolume(false, 0.3f);
-                Game.playMusicTrack("music_menu");
-                Game.startMusic();
+                GameMain.playMusicTrack("music_menu");
+                GameMain.startMusic();
 
                 SoundManager.play("ui_slide_in", 0, 1, 0, false, false);
 

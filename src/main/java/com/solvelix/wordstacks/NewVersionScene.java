@@ -29,7 +29,7 @@ class NewVersionScene extends Dialog
                 // button. Other ids are ignored, as is every event after dismiss.
                 if(id == 40)
                 {
-                    Analytics3.openStore();
+                    GameMain.cancelNotifications();
                 }
                 else if(id != 70)
                 {

@@ -92,12 +92,12 @@ class NewsDialog extends Dialog {
 
     @Override
     public final int onScaleChanged(float scale) {
-        // Once closing, an UPDATE choice leads to LevelRepo.cancelNotifications(); any other exit
+        // Once closing, an UPDATE choice leads to GameMain.cancelNotifications(); any other exit
         // dispatches event 0x272d.
         if (this.closing && !this.panel.isAnimationDone(0, true)) {
             ScreenManager.moveToFront(this, true);
             if (this.closeRequested) {
-                LevelRepo.cancelNotifications();
+                GameMain.cancelNotifications();
             } else {
                 EntityCommands.dispatchThree(0x272d, null, null, null);
             }

@@ -273,7 +273,7 @@ class SplashScene extends Dialog implements ActionHandler
     @Override
     public final int onNodeEventWithData(final int n, final Event event, final Event event2) {
         if (n == 50) {
-            LevelRepo.cancelNotifications();
+            GameMain.cancelNotifications();
         }
         return 0;
     }

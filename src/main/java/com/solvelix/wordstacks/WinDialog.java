@@ -233,7 +233,7 @@ class WinDialog extends Dialog {
         // A zero delay enters stage 1 immediately, before the dialog is added to the screen.
         this.scheduleStage(1, 0.0f);
         ScreenManager.addToBottom(this);
-        LevelRepo.playMusicTrack("music_win_screen");
+        GameMain.playMusicTrack("music_win_screen");
         SoundManager.cue("confetti", 0, false);
         SoundManager.play("game_win", 0, 1.0f, 0, false, false);
         LevelSelectScreen.setCurrentLevel(null);

@@ -363,7 +363,7 @@ class WinDialog3 extends Dialog
 		// A zero delay runs step 1 immediately, inside init.
 		setStateDelayed(1, 0.0F);
 		Globals.addSceneObject(this);
-		Analytics3.playMusic("music_win_screen");
+		GameMain.playMusicTrack("music_win_screen");
 		SoundManager.preloadSound("confetti", 0, false);
 		SoundManager.play("game_win", 0, 1.0F, 0, false, false);
 		confetti = findActor(700, true);

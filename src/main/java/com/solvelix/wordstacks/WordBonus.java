@@ -121,7 +121,7 @@ class WordBonus {
 		}
 		// A bonus wins once the running weight total passes pick. With weights 3 and 1, picks 0 to
 		// 2 select the first and 3 the second.
-		int pick = ( int )RandomUtil.randomInt ( weightTotal );
+		int pick = ( int )RandomUtil.randomUpTo ( weightTotal );
 		int peak = 0;
 		for ( iter = wordPool.obtain(); iter.hasNext(); ) {
 			WordBonus bonus = iter.next();
