@@ -14,7 +14,7 @@ class AdInterstitialScreen extends Dialog
 	boolean ready = true;
 	float loadTimer = 0.0f;
 	float delayTimer = 0.0f;
-	ImageSprite background = null;
+	RectSprite background = null;
 	TextView2 spinner = null;
 	TextLabel titleLabel = null;
 	boolean dismissed = false;
@@ -96,7 +96,7 @@ class AdInterstitialScreen extends Dialog
 
 
 	@Override
-	public final int onEvent(int eventType, Event event, Event data2)
+	public final int onNodeEventWithData(int eventType, Event event, Event data2)
 	{
 		if (hidden)
 			return 0;
@@ -105,11 +105,11 @@ class AdInterstitialScreen extends Dialog
 		return 0;
 	}
 
-	public final int layoutActor(Node actor)
+	public final int layoutActor(Widget actor)
 	{
 		if (actor != null)
 		{
-			actor.setPosition(-Globals.touchOffsetX, -Globals.touchOffsetY);
+			actor.setPosition(-GameScreen.touchOffsetX, -GameScreen.touchOffsetY);
 			actor.setSize(GameState.getLevel(), GameState.getCombo());
 		}
 		return 0;
@@ -147,22 +147,22 @@ class AdInterstitialScreen extends Dialog
 
 		if (showTitle)
 		{
-			titleLabel.setRawText("Word Stacks");
+			titleLabel.setText("Word Stacks");
 			titleLabel.fadeIn(0.15f, false);
 		}
 		else if (mode == 3 && !AdManager.isOfferwallBlocked())
 		{
-			titleLabel.setRawText("Loading video");
+			titleLabel.setText("Loading video");
 			titleLabel.fadeIn(0.15f, false);
 		}
 		else if (mode == 4 && !AdManager.isOfferwallAvailable())
 		{
-			titleLabel.setRawText("Loading offers");
+			titleLabel.setText("Loading offers");
 			titleLabel.fadeIn(0.15f, false);
 		}
 		else if (mode == 5 && !AdManager.canShowVideo())
 		{
-			titleLabel.setRawText("Loading surveys");
+			titleLabel.setText("Loading surveys");
 			titleLabel.fadeIn(0.15f, false);
 		}
 
@@ -212,7 +212,7 @@ class AdInterstitialScreen extends Dialog
 	}
 
 	@Override
-	public final int onMessage(int messageId, Event data1, Event data2, Event data3)
+	public final int onNodeEvent(int messageId, Event data1, Event data2, Event data3)
 	{
 		if (messageId == 10002)
 		{
@@ -226,7 +226,7 @@ class AdInterstitialScreen extends Dialog
 		}
 		else if (messageId == 10010)
 		{
-			Node xNode = findWidget(4, true);
+			Widget xNode = findWidget(4, true);
 			if (xNode != null && trackShown)
 				AdManager2.spawnCoin(WordStacksGame.getStat(22),
 										xNode.getLayoutX(), xNode.getLayoutY(), xNode.getScaledWidth(), xNode.getScaledHeight(), false, 0.0f);
@@ -240,7 +240,7 @@ class AdInterstitialScreen extends Dialog
 	}
 
 	@Override
-	public final boolean canClose()
+	public final boolean canInteract()
 	{
 		// Closing is always allowed. Once the 2s post-show guard has run out, closing during
 		// display also resets the display timer.
@@ -250,7 +250,7 @@ class AdInterstitialScreen extends Dialog
 	}
 
 	@Override
-	public final int refreshLayout()
+	public final int onUpdate()
 	{
 		layoutActor(background);
 		return 0;
@@ -288,7 +288,7 @@ class AdInterstitialScreen extends Dialog
 			if (showTitle && AdManager.isVideoBlocked())
 			{
 				loadTimer = 0.0f;
-				titleLabel.fadeOut(0.1f, false, false);
+				titleLabel.fadeOut(0.1f, false, false, 0);
 				delayTimer = 0.14f;
 				return 0;
 			}
@@ -298,7 +298,7 @@ class AdInterstitialScreen extends Dialog
 					(mode == 5 && AdManager.canShowVideo()))
 			{
 				loadTimer = 0.0f;
-				titleLabel.fadeOut(0.11f, false, false);
+				titleLabel.fadeOut(0.11f, false, false, 0);
 				delayTimer = 0.14f;
 				return 0;
 			}
@@ -313,18 +313,18 @@ class AdInterstitialScreen extends Dialog
 				if (mode == 3)
 				{
 					YesNoDialog yesNoDialog = new YesNoDialog();
-					yesNoDialog.configure("Sorry, a video isn't available\n at this time.", "OK", -1, "", -1);
+					yesNoDialog.setup("Sorry, a video isn't available\n at this time.", "OK", -1, "", -1);
 					EntityCommands.dispatchThree(10042, null, null, null);
 				}
 				else if (mode == 4)
 				{
 					YesNoDialog yesNoDialog = new YesNoDialog();
-					yesNoDialog.configure("Sorry, offers aren't available\n at this time.", "OK", -1, "", -1);
+					yesNoDialog.setup("Sorry, offers aren't available\n at this time.", "OK", -1, "", -1);
 				}
 				else if (mode == 5)
 				{
 					YesNoDialog yesNoDialog = new YesNoDialog();
-					yesNoDialog.configure("Sorry, surveys aren't available\n at this time.", "OK", -1, "", -1);
+					yesNoDialog.setup("Sorry, surveys aren't available\n at this time.", "OK", -1, "", -1);
 				}
 				else
 					AdManager.showCrossPromo("interstitialFailedToFetch", true);
@@ -471,8 +471,8 @@ class AdInterstitialScreen extends Dialog
 			AdManager.clearInterstitialState();
 
 			background.fadeOut(0.15f, false, false);
-			spinner.fadeOut(0.15f, false, false);
-			titleLabel.fadeOut(0.15f, false, false);
+			spinner.fadeOut(0.15f, false, false, 0);
+			titleLabel.fadeOut(0.15f, false, false, 0);
 			if (playSound)
 				AdManager2.dispatchAction(0, true);
 			hidden = true;

@@ -16,7 +16,7 @@ class AdManager2 extends SceneBase
   CoinOffersButton statsTracker = null;
   DictionaryOverlay dictionaryPanel = null;
   HintDictionaryOverlay hintPanel = null;
-  ProgressBar progressBar = null;
+  TournamentPointsScreen progressBar = null;
   LeaderboardScreen.HudButton scoreDisplay = null;
   HelpButtonControl adManager = null;
   boolean paused = false;
@@ -53,7 +53,7 @@ class AdManager2 extends SceneBase
   {
     if (instance != null)
     {
-      return instance.statsTracker.getDrawable().findChild(80, false);
+      return instance.statsTracker.getSprite().findChild(80, false);
     }
     return null;
   }
@@ -69,7 +69,7 @@ class AdManager2 extends SceneBase
   public static ToggleButton getLevel() {
     if (instance != null)
     {
-      return Utils.castOrNull(ToggleButton.class, instance.wordTray.getDrawable());
+      return Utils.castOrNull(ToggleButton.class, instance.wordTray.getSprite());
     }
     return null;
   }
@@ -93,7 +93,7 @@ class AdManager2 extends SceneBase
     statsTracker = new CoinOffersButton().init(this);
     dictionaryPanel = new DictionaryOverlay().initDictionary(this, 2048, "dictionary");
     hintPanel = new HintDictionaryOverlay().initHintDictionary(this);
-    progressBar = new ProgressBar().init(this);
+    progressBar = new TournamentPointsScreen().setup(this);
     scoreDisplay = new LeaderboardScreen.HudButton().setup(this);
     adManager = new HelpButtonControl().withInfoLayer(this);
     new CrossPromoPanel().init(this);
@@ -115,14 +115,14 @@ class AdManager2 extends SceneBase
   {
     if (instance != null)
     {
-      return Utils.castOrNull(ToggleButton.class, instance.boardLayer.getDrawable());
+      return Utils.castOrNull(ToggleButton.class, instance.boardLayer.getSprite());
     }
     return null;
   }
 
   public static ToggleButton getBonusTitle()
   {
-    return instance.scoreDisplay.getDrawable().findChild(170, true);
+    return instance.scoreDisplay.getSprite().findChild(170, true);
   }
 
   /**
@@ -146,7 +146,7 @@ class AdManager2 extends SceneBase
   public static ToggleButton getHintTitle() {
     if (instance != null)
     {
-      return instance.gameBoard.getDrawable().findChild(30, false);
+      return instance.gameBoard.getSprite().findChild(30, false);
     }
     return null;
   }
@@ -193,7 +193,7 @@ class AdManager2 extends SceneBase
     return 0;
   }
 
-  public static ProgressBar getStatsTracker() {
+  public static TournamentPointsScreen getStatsTracker() {
     return instance.progressBar;
   }
 
@@ -216,7 +216,7 @@ class AdManager2 extends SceneBase
     if ((TournamentManager.getPlayFlag() != 0) && (!bonus) && (TournamentManager.getSyncState() == 1))
     {
       instance.progressBar.setIndex(-1);
-      instance.progressBar.attachTo(getLevel(), 0.45F);
+      instance.progressBar.spawnStarBurst(getLevel(), 0.45F);
     }
     return 0;
   }
@@ -284,17 +284,17 @@ class AdManager2 extends SceneBase
   public static int setProgress(int progress) {
     if (instance != null)
     {
-      instance.scoreDisplay.getDrawable().setSpriteFlag(progress);
+      instance.scoreDisplay.getSprite().setSpriteFlag(progress);
     }
     return 0;
   }
 
   public static int getProgress() {
-    return instance.progressBar.getValue();
+    return instance.progressBar.computeStep();
   }
 
   public static int startProgress() {
-    instance.progressBar.start();
+    instance.progressBar.startCollecting();
     return 0;
   }
 
@@ -416,7 +416,7 @@ class AdManager2 extends SceneBase
   public static int resetScore()
   {
     if (instance != null)
-      instance.scoreDisplay.getDrawable().setSpriteFlag(10);
+      instance.scoreDisplay.getSprite().setSpriteFlag(10);
 
     return 0;
   }

@@ -22,7 +22,7 @@ class AdOverlay extends SceneNode3 {
    // Delay before the ad is actually shown.
    float showDelay = 0.0F;
    RectSprite backdrop = null;
-   Sprite loadingIndicator = null;
+   TextFitSprite loadingIndicator = null;
    Label statusLabel = null;
    boolean finished = false;
    boolean showFailed = false;
@@ -96,7 +96,7 @@ class AdOverlay extends SceneNode3 {
       if(!this.dismissed) {
          PrefsHelper.resetState();
          this.backdrop.fadeOut(0.15F, false, false, 0);
-         this.loadingIndicator.fadeTo(0.15F, false, false, 0);
+         this.loadingIndicator.fadeOut(0.15F, false, false, 0);
          this.statusLabel.fadeOut(0.15F, false, false, 0);
          if(this.pausesGame) {
             GameController.setHudEnabled(0, true);
@@ -168,8 +168,8 @@ class AdOverlay extends SceneNode3 {
 
    public final int alignToScreen(Widget widget) {
       if(widget != null) {
-         widget.onPositionChanged(-ScreenManager.offsetX, -ScreenManager.offsetY);
-         widget.onSizeChanged(SessionState.getCachedWidth(), SessionState.getCachedHeight());
+         widget.setPosition(-ScreenManager.offsetX, -ScreenManager.offsetY);
+         widget.setSize(SessionState.getCachedWidth(), SessionState.getCachedHeight());
       }
 
       return 0;
@@ -355,8 +355,8 @@ class AdOverlay extends SceneNode3 {
                   if(this.adType == 3) {
                      // Listeners are added before showing, so close and reward events reach
                      // onNodeEvent.
-                     this.getInputHandler().addListener(10002);
-                     this.getInputHandler().addListener(10010);
+                     this.getInputHandler().listen(10002);
+                     this.getInputHandler().listen(10010);
                      if(!AdManager.showInterstitialNow()) {
                         this.dismiss();
                         return 0;

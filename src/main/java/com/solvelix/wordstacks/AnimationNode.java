@@ -119,7 +119,7 @@ class AnimationNode extends Widget {
     }
 
     @Override
-    public final int onActivated() {
+    public final int draw() {
         this.effectHolder.draw();
         return 0;
     }
@@ -188,8 +188,8 @@ class AnimationNode extends Widget {
      * width keeps the current scale.
      */
     @Override
-    public final int applyTemplate(final SceneNode2 templateNode, final float p0, final float p1) {
-        super.applyTemplate(templateNode, p0, p1);
+    public final int animateToNode(final SceneNode2 templateNode, final float p0, final float p1) {
+        super.animateToNode(templateNode, p0, p1);
         if (templateNode != null) {
             final float width = templateNode.getWidth();
             if (width > 0.0f) {
@@ -374,7 +374,7 @@ class AnimationNode extends Widget {
             this.effectHolder.setCapacity(this.currentDefinition.getMaxParticles());
             this.pendingTime += this.currentDefinition.getSkipForward();
             this.clearEffects();
-            final ParticleEmitterEnumerator enumerator = this.currentDefinition.particles.enumerate();
+            final ParticleEmitterIterator enumerator = this.currentDefinition.particles.toList();
             while (enumerator.hasNext()) {
                 this.addEffectEntry(enumerator.next());
             }
@@ -412,7 +412,7 @@ class AnimationNode extends Widget {
     public final int advanceEffects(final float n) {
         if (this.loopEffects) {
             this.getDisplayNode().prepareDraw();
-            final EmitterTickerEnumerator enumerator = this.activeEffects.enumerate();
+            final D7Iterator enumerator = this.activeEffects.enumerate();
             while (enumerator.hasNext()) {
                 final EmitterTicker emitterTicker = enumerator.next();
                 if (this.animationEnabled) {

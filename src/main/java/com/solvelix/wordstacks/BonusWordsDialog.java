@@ -146,12 +146,12 @@ class BonusWordsDialog extends Dialog {
          if (this.showHints) {
             if (index < Utils.arrayLength(this.bonusWords)) {
                row.findLabel(131, true).setText(this.bonusWords[index] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[index].length())) + ")");
-               row.getChildButton(134, true).setValue(this.bonusWords[index]);
+               row.getChildButton(134, true).setExtraString(this.bonusWords[index]);
             }
 
             if (secondIndex < Utils.arrayLength(this.bonusWords)) {
                row.findLabel(132, true).setText(this.bonusWords[secondIndex] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[secondIndex].length())) + ")");
-               row.getChildButton(135, true).setValue(this.bonusWords[secondIndex]);
+               row.getChildButton(135, true).setExtraString(this.bonusWords[secondIndex]);
             }
 
             if (thirdIndex >= Utils.arrayLength(this.bonusWords)) {
@@ -159,16 +159,16 @@ class BonusWordsDialog extends Dialog {
             }
 
             row.findLabel(133, true).setText(this.bonusWords[thirdIndex] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[thirdIndex].length())) + ")");
-            row.getChildButton(136, true).setValue(this.bonusWords[thirdIndex]);
+            row.getChildButton(136, true).setExtraString(this.bonusWords[thirdIndex]);
          } else {
             if (index < Utils.arrayLength(this.bonusWords)) {
                row.findLabel(131, true).setText(this.bonusWords[index]);
-               row.getChildButton(134, true).setValue(this.bonusWords[index]);
+               row.getChildButton(134, true).setExtraString(this.bonusWords[index]);
             }
 
             if (secondIndex < Utils.arrayLength(this.bonusWords)) {
                row.findLabel(132, true).setText(this.bonusWords[secondIndex]);
-               row.getChildButton(135, true).setValue(this.bonusWords[secondIndex]);
+               row.getChildButton(135, true).setExtraString(this.bonusWords[secondIndex]);
             }
 
             if (thirdIndex >= Utils.arrayLength(this.bonusWords)) {
@@ -176,7 +176,7 @@ class BonusWordsDialog extends Dialog {
             }
 
             row.findLabel(133, true).setText(this.bonusWords[thirdIndex]);
-            row.getChildButton(136, true).setValue(this.bonusWords[thirdIndex]);
+            row.getChildButton(136, true).setExtraString(this.bonusWords[thirdIndex]);
          }
       }
 
@@ -211,7 +211,7 @@ class BonusWordsDialog extends Dialog {
       this.setupLayout();
       // These lookups need the tree from buildLayout and setupLayout; ids 10 and 1 exist only
       // after those calls.
-      this.contentPanel = this.getPooledTextLabel(10, true);
+      this.contentPanel = this.findPanel(10, true);
       this.closeButton = this.getRectSprite(1, true);
       ScaleActor.create(this.contentPanel, 0.4F, 512);
       this.closeButton.fadeIn(0.25F, false);
@@ -227,7 +227,7 @@ class BonusWordsDialog extends Dialog {
          // passes through unchanged.
          float progress = (float)GameSave.getSetting(117) / GameSave.getSetting(118);
          float fill = (progress > 1.0F ? 1.0F : progress) * 0.95F;
-         this.getPooledTextLabel(160, true).setBounds(0.0F, 0.0F, fill, 1.0F);
+         this.findPanel(160, true).setBounds(0.0F, 0.0F, fill, 1.0F);
       }
 
       this.getInputHandler().listen(10021);

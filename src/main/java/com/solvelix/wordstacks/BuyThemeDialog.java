@@ -5,13 +5,13 @@ package com.solvelix.wordstacks;
  */
 class BuyThemeDialog extends Dialog
 {
-	Theme theme = null;
-	Node yesButton = null;
-	Node noButton = null;
+	LevelTheme theme = null;
+	Widget yesButton = null;
+	Widget noButton = null;
 	int state2 = 0;
 
 	@Override
-	public final int onEvent(int eventType, Event event, Event data2)
+	public final int onNodeEventWithData(int eventType, Event event, Event data2)
 	{
 		if (state2 == 0 && theme != null)
 		{
@@ -25,20 +25,20 @@ class BuyThemeDialog extends Dialog
 					EntityCommands.dispatchThree(10049, null, null, null);
 				}
 				else
-					new StoreDialog().show(theme.getPrice(), true);
+					StoreScene.create(theme.getPrice() - WordStacksGame.getStat(0));
 
-				findPrimaryButton(20, true).createRing(0.25f, 1.25f, 0);
+				findPrimaryButton(20, true).pulse(0.25f, 1.25f, 0);
 			}
 			else if (eventType == 30)
 			{
 				updateState();
-				findPrimaryButton(30, true).createRing(0.25f, 1.25f, 0);
+				findPrimaryButton(30, true).pulse(0.25f, 1.25f, 0);
 			}
 		}
 		return 0;
 	}
 
-	public final BuyThemeDialog setup(Theme theme)
+	public final BuyThemeDialog setup(LevelTheme theme)
 	{
 		super.setTag("buy theme");
 		this.theme = theme;
@@ -50,7 +50,7 @@ class BuyThemeDialog extends Dialog
 		noButton = findOverlay(1, false);
 
 		// The price is followed by a cent sign.
-		findLabel(40, true).setRawText("Buy this theme for " + String.valueOf(theme.getPrice()) + "\u00a2");
+		findLabel(40, true).setText("Buy this theme for " + String.valueOf(theme.getPrice()) + "\u00a2");
 		yesButton.fadeIn(0.25f, false);
 		findNode(80, true).fadeIn(0.25f, false);
 		addChild(noButton);
@@ -64,14 +64,14 @@ class BuyThemeDialog extends Dialog
 	}
 
 	@Override
-	public final boolean canClose()
+	public final boolean canInteract()
 	{
 		updateState();
 		return true;
 	}
 
 	@Override
-	public final int refreshLayout()
+	public final int onUpdate()
 	{
 		addChild(noButton);
 		return 0;
@@ -110,9 +110,9 @@ class BuyThemeDialog extends Dialog
 
 		SceneNode2 titleGroup = SceneNode2.createRootNode(root, 0.0f, -185.0f, 461.0f, 178.0f, 126, 80).setDisabled(false);
 
-		SceneNode2.createTextureNode(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 70, "title01_blocks", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(theme.primaryColor);
+		SceneNode2.createTextureNode(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 70, "title01_blocks", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(theme.tileBgColor);
 
-		SceneNode2.createTextureNode(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 80, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(theme.accentColor);
+		SceneNode2.createTextureNode(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 80, "title01", -1, 0.0f, 0.0f, 1.0f, 1.0f).setColor(theme.tileLetterColor);
 
 		SceneNode2.createTextureNode(titleGroup, 0.0f, 0.0f, 461.0f, 178.0f, 0, 90, "title01_gloss_overlay", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 

@@ -65,7 +65,7 @@ class CharacterActor extends Widget implements MessageListener {
     @Override
     public final int reset() {
         if (this.fxMap != null) {
-            EntryIterator it = this.fxMap.values().iterator();
+            ActorNodeIterator it = this.fxMap.values();
             while (it.hasNext()) {
                 PooledActor eb = it.next();
                 eb.release();
@@ -121,7 +121,7 @@ class CharacterActor extends Widget implements MessageListener {
             // timeScale stretches animation time. For example, 0.5 plays at half speed.
             this.skeleton.update(dt * this.timeScale);
             if (this.fxMap != null) {
-                EntryIterator it = this.fxMap.values().iterator();
+                ActorNodeIterator it = this.fxMap.values();
                 while (it.hasNext()) {
                     PooledActor eb = it.next();
                     // Finished effects are collected first and removed after the loop, so fxMap is
@@ -441,7 +441,7 @@ class CharacterActor extends Widget implements MessageListener {
         if (this.soundQueue == null) {
             return 0;
         }
-        int count = this.soundQueue.size();
+        int count = this.soundQueue.getCount();
         if (count > 0) {
             for (int idx = 0; idx < count; idx++) {
                 PoolEntry evt = this.soundQueue.get(idx);
@@ -474,11 +474,11 @@ class CharacterActor extends Widget implements MessageListener {
 
     public final int addSoundEffect(PoolEntry soundEffect) {
         if (this.soundQueue == null) {
-            SoundList stack = new SoundList();
-            stack.asSelf();
+            PoolEntryList stack = new PoolEntryList();
+            stack.self();
             this.soundQueue = stack;
         }
-        this.soundQueue.push(soundEffect);
+        this.soundQueue.add(soundEffect);
         return 0;
     }
 
@@ -498,7 +498,7 @@ class CharacterActor extends Widget implements MessageListener {
             }
             // Remember the effect until the skeleton has loaded
             if (this.pendingFx == null) {
-                CommandList list = new CommandList();
+                PendingEffectList list = new PendingEffectList();
                 list.init();
                 this.pendingFx = list;
             }
@@ -574,7 +574,7 @@ class CharacterActor extends Widget implements MessageListener {
      */
     public final int initSkeleton(String path, String atlasPath, String animName, String skinName) {
         if (this.fxMap != null) {
-            EntryIterator it = this.fxMap.values().iterator();
+            ActorNodeIterator it = this.fxMap.values();
             while (it.hasNext()) {
                 PooledActor eb = it.next();
                 eb.release();
@@ -636,8 +636,8 @@ class CharacterActor extends Widget implements MessageListener {
     }
 
     @Override
-    public final int onNodeAttached(SceneNode2 node, float dt, float level) {
-        super.onNodeAttached(node, dt, level);
+    public final int animateToNode(SceneNode2 node, float dt, float level) {
+        super.animateToNode(node, dt, level);
         // Content size follows the node only when the node has a positive size.
         if (this.getNode().getWidth() > 0.0f) {
             this.setContentWidth(this.getNode().getWidth());
@@ -673,7 +673,7 @@ class CharacterActor extends Widget implements MessageListener {
     boolean suppressSound = false;
     boolean pendingShow = false;
     CommandList pendingFx = null;
-    SoundList soundQueue = null;
+    PoolEntryList soundQueue = null;
     boolean mirrored = false;
     String soundPrefix = "";
     float timeScale = 1.0f;

@@ -47,9 +47,9 @@ class CoinBadgeWidget extends Widget {
      * with the same slot id.
      */
     public static Object obtain() {
-        SlotPool pool = SlotRegistry.slot(0xCE);
+        Pool pool = SlotRegistry.slot(0xCE);
         if(pool.size() > 0) {
-            return pool.acquire();
+            return pool.pop();
         }
         
         CoinBadgeWidget widget = new CoinBadgeWidget();
@@ -78,9 +78,9 @@ class CoinBadgeWidget extends Widget {
     public final int setCoinsCount(int count, int tier) {
         Widget target;
         if(count <= 0) {
-            target = this.getShape(12450, true);
+            target = this.findShape(12450, true);
         } else {
-            this.getImage(12430, true).setTexture(Utils.pick(tier < 3, "store_coins_3", "store_coins_2"));
+            this.findImage(12430, true).setText(Utils.pick(tier < 3, "store_coins_3", "store_coins_2"));
             this.findTextBox(12430, true).setText(Browser.formatThousands(count));
             target = this.findChild(12430, true);
         }
@@ -95,7 +95,7 @@ class CoinBadgeWidget extends Widget {
      */
     public final int setCount(int count) {
         if(count <= 0) {
-            this.getShape(12450, true).setVisible(true);
+            this.findShape(12450, true).setVisible(true);
             return 0;
         }
         
@@ -131,13 +131,13 @@ class CoinBadgeWidget extends Widget {
         String texture = prize.getLabel(index);
         if(index > 2) {
             this.findChild(12430, true).setVisible(true);
-            this.getImage(12430, true).setTexture(texture);
+            this.findImage(12430, true).setText(texture);
             this.findTextBox(12430, true).setText(Browser.formatThousands(count));
             return 0;
         }
         
         this.findChild(12410, true).setVisible(true);
-        this.getImage(12410, true).setTexture(texture);
+        this.findImage(12410, true).setText(texture);
         if(index == 0) {
             this.findTextBox(12420, true).setText(Browser.formatThousands(count));
             this.findTextBox(12420, true).setShrinkToFit(true);

@@ -15,15 +15,15 @@ class CoinCounter extends Widget3 {
 
    public final int resetCollect() {
       this.getDrawable().findChild(32, false).resetGesture();
-      this.getDrawable().findChild(32, false).createFade(0.25F);
+      this.getDrawable().findChild(32, false).shrink(0.25F, 0);
       this.collectable = false;
       return 0;
    }
 
    @Override
    public final int onUpdate(float dt) {
-      // Drops the collect highlight while a store, purchase or countdown dialog is up.
-      if(this.isVisible() && this.collectable && (StoreDialog.isOpen() || PurchaseDialog.isOpen() || CountdownDialog.isOpen())) {
+      // Drops the collect highlight while the store is up.
+      if(this.isVisible() && this.collectable && StoreScene.hasInstances()) {
          this.resetCollect();
       }
 
@@ -42,7 +42,7 @@ class CoinCounter extends Widget3 {
       // Both the coin button (30) and the sales tag (32) open the store. If the store is already
       // open, event 10022 is sent instead.
       if(key == 30 || key == 32) {
-         if(StoreDialog.isOpen()) {
+         if(StoreScene.hasInstances()) {
             EntityCommands.dispatchThree(10022, null, null, null);
          } else {
             EntityCommands.dispatchThree(10033, null, null, null);
@@ -56,10 +56,10 @@ class CoinCounter extends Widget3 {
                this.resetCollect();
             }
 
-            (new StoreDialog()).show(0, true);
+            StoreScene.create(0);
          }
 
-         this.drawable.findChild(30, true).createRing(0.25F, 1.25F, 0);
+         this.drawable.findChild(30, true).pulse(0.25F, 1.25F, 0);
          SoundManager.play("click", 0, 1.0F, 0, false, false);
       }
 
@@ -69,7 +69,7 @@ class CoinCounter extends Widget3 {
    @Override
    public final int onTouchAt(int message, Event frame, Event x, Event y) {
       // Effect 10005 is registered in init. Only a zero value refreshes the label.
-      if(message == 10005 && frame.getIntValue() == 0) {
+      if(message == 10005 && frame.getInt() == 0) {
          this.refreshDisplay();
       }
 
@@ -77,7 +77,7 @@ class CoinCounter extends Widget3 {
    }
 
    public final int spawnCoins(int amount, String string, float x, float y, float dx, float dy, int multiplier, boolean soundEffect, boolean playGesture, float delay) {
-      Widget drawable = this.getDrawable();
+      Widget drawable = this.getSprite();
       // Without the drawable or particle group 31, no coins are spawned and pending is not
       // changed.
       if(drawable == null) {
@@ -153,7 +153,7 @@ class CoinCounter extends Widget3 {
       if(!this.isVisible()) {
          return 0;
       } else {
-         Widget drawable = this.getDrawable();
+         Widget drawable = this.getSprite();
          if(drawable == null) {
             return 0;
          } else {
@@ -162,14 +162,14 @@ class CoinCounter extends Widget3 {
                this.pendingCoins = 0;
             }
 
-            int total = GameSettings.getStat(0);
+            int total = WordStacksGame.getStat(0);
             // Example: total 150 with 20 pending shows 130.
             this.displayedCoins = total - this.pendingCoins;
-            TextLabel label = drawable.findSlot(30, true);
-            label.setRawText(String.valueOf(this.displayedCoins) + "\u00a2");
-            SlicedSprite sprite = drawable.findSprite(30, true);
+            Label label = drawable.findSlot(30, true);
+            label.setText(String.valueOf(this.displayedCoins) + "\u00a2");
+            PooledTextLabel sprite = drawable.findSprite(30, true);
             // Background width is the text width plus a third of the scene's scaled width.
-            sprite.setWidth(label.getTextWidth() + sprite.getNode().getScaledWidth() * 0.333F);
+            sprite.setWidth(label.getScaledTextWidth() + sprite.getNode().getScaledWidth() * 0.333F);
             if(!sprite.isVisible()) {
                sprite.fadeIn(0.25F, false);
             }
@@ -220,7 +220,7 @@ class CoinCounter extends Widget3 {
    }
 
    public final int setShown(boolean hide) {
-      Widget drawable = this.getDrawable();
+      Widget drawable = this.getSprite();
       if(drawable != null) {
          drawable.changeDisableCount(hide);
       }
@@ -238,7 +238,7 @@ class CoinCounter extends Widget3 {
    public final int playIn() {
       super.playIn();
       this.refreshDisplay();
-      this.drawable.findSprite(30, true).fadeTo(0.25F, false);
+      this.drawable.findSprite(30, true).fadeIn(0.25F, false);
       this.resetTimer = Clock.now() + 1000;
       return 0;
    }
@@ -246,7 +246,7 @@ class CoinCounter extends Widget3 {
    @Override
    public final int playOut() {
       super.playOut();
-      this.drawable.findSprite(30, true).fadeTo(0.25F, false, false);
+      this.drawable.findSprite(30, true).fadeOut(0.25F, false, false);
       this.resetTimer = 0;
       return 0;
    }
@@ -258,7 +258,7 @@ class CoinCounter extends Widget3 {
    }
 
    @Override
-   public final SceneNode2 filter(SceneNode2 skin, boolean getAssetOnly) {
+   public final SceneNode2 applyTransform(SceneNode2 skin, boolean getAssetOnly) {
       // Node 31 is the group spawnCoins looks up for coin particles. Node 32 is the touchable
       // sales tag.
       SceneNode2 root = SceneNode2.createRootNode(skin, 11.0F, 5.0F, 72.0F, 72.0F, 1266, 30).setPivot(0.5F, 0.5F).setDisabled(false);

@@ -37,7 +37,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
             SoundManager.play(event, 0, pitch, 0, lock, force);
             // Credits selectedPack, the pack captured when buy was pressed, rather than the
             // current pack.
-            Dispatcher.dispatch(10006, this.selectedPack.getCoins());
+            EntityCommands.sendInt(10006, this.selectedPack.getCoins());
             float x = 0.0F;
             float y = 0.0F;
             float width = 0.0F;
@@ -54,7 +54,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    }
 
    @Override
-   public final int onEvent(int id, Event sender, Event data) {
+   public final int onNodeEventWithData(int id, Event sender, Event data) {
       if (this.closed) return 0;
 
       if (id == 20) {
@@ -63,8 +63,8 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
       } else if (id == 40) {
          // Without LazyInit ready, no purchase starts and only a message is shown.
          if (!LazyInit.isReady()) {
-            YesNoDialog2 dialog = new YesNoDialog2();
-            dialog.configure("Please connect to the internet and try again", "OK", -1, "", -1);
+            YesNoDialog dialog = new YesNoDialog();
+            dialog.setup("Please connect to the internet and try again", "OK", -1, "", -1);
             return 0;
          }
 
@@ -99,7 +99,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    }
 
    @Override
-   public final int onMessage(int id, Event a, Event b, Event c) {
+   public final int onNodeEvent(int id, Event a, Event b, Event c) {
       if (this.closed) {
          return 0;
       } else {
@@ -115,13 +115,13 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    public final boolean canInteract() {
       // Same message as a successful buy but with 0 coins, so listeners are told nothing was
       // bought.
-      Dispatcher.dispatch(10006, 0);
+      EntityCommands.sendInt(10006, 0);
       this.close();
       return true;
    }
 
    @Override
-   public final int onFinish() {
+   public final int onInit() {
       return 0;
    }
 
@@ -144,7 +144,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
                   // If the store is still busy after the request, the overlay and spinner fade
                   // out.
                   if (!BillingStore.isIdle()) {
-                     this.findOverlay(500, false).fadeOut(0.25F, false, false);
+                     this.findOverlay(500, false).fadeOut(0.25F, false, false, 0);
                      this.findChild(510, true).fadeOut(0.25F, false, false);
                      this.setSpinner(true);
                   }
@@ -178,7 +178,7 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
    }
 
    public final int buildLayout() {
-      SceneNode2 root = this.createRoot();
+      SceneNode2 root = this.getBackChild();
       float width = 400.0F;
       float height = 300.0F;
       int i = 126;
@@ -192,9 +192,9 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
       SceneNode2.createLayerNode(panelNode1, 0.0F, 20.0F, 400.0F, 72.0F, 26, 30, "Refill Coins?", "hdr", textSize, 16777215, 0, 0, true);
       float textSize1 = 52.0F;
       // measure the coin count to size the row holding icon and count
-      TextLabel textLabel = TextLabel.create(null, 0, 0.0F, 0.0F, 400.0F, 0.0F, String.valueOf(this.pack.getCoins()), "hdr", textSize1, 0, 0, 1, false, null);
-      textLabel.setUseDefaultScale(false);
-      float f4 = textLabel.getTextWidth();
+      Label textLabel = TextLabel.create(null, 0, 0.0F, 0.0F, 400.0F, 0.0F, String.valueOf(this.pack.getCoins()), "hdr", textSize1, 0, 0, 1, false, null);
+      textLabel.setLayoutEnabled(false);
+      float f4 = textLabel.getScaledTextWidth();
       // Row width is text width plus 100 for the icon plus priceOffset; text 120 wide with offset
       // 15 gives 235.
       float f2 = f4 + 100.0F + this.priceOffset;
@@ -228,9 +228,9 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
     * Label ids: 60 is the coin count, 70 the pack icon and 40 the price on the buy button.
     */
    public final int refreshLabels() {
-      this.findLabel(60, true).setLabel(String.valueOf(this.pack.getCoins()));
+      this.findLabel(60, true).setText(String.valueOf(this.pack.getCoins()));
       this.findChild(70, true).setLabel(this.pack.icon);
-      this.findLabel(40, true).setLabel(this.pack.getPriceText(false));
+      this.findLabel(40, true).setText(this.pack.getPriceText(false));
       return 0;
    }
 
@@ -239,12 +239,12 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
       super.initialize(s);
       this.selectPack();
       this.buildLayout();
-      this.initLayers();
+      this.attach();
       this.panel = this.createNode(10, true);
       this.refreshLabels();
       FadeEffect2.create(this.panel, 0.4F, 512);
       ScreenManager.addToTop(this);
-      Dispatcher.dispatch(10046, this.eventPayload());
+      EntityCommands.sendString(10046, this.getName());
       int i = 8;
       boolean showPredicate = true;
       AdManager2.startGame(i, showPredicate);
@@ -262,9 +262,9 @@ class CoinRefillDialog extends Dialog implements ItemListener, ItemsListener {
             this.findChild(510, true).setDisabled(false);
          }
 
-         this.panel.fadeOut(0.25F, false, false);
-         this.panel.createFade(0.25F);
-         Dispatcher.dispatch(10047, this.eventPayload());
+         this.panel.fadeOut(0.25F, false, false, 0);
+         this.panel.shrink(0.25F, 0);
+         EntityCommands.sendString(10047, this.getName());
          int i = 8;
          boolean showPredicate = true;
          AdManager2.dispatchAction(i, showPredicate);

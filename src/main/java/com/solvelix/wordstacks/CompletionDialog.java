@@ -8,7 +8,7 @@ class CompletionDialog extends Dialog
 {
    
    SlicedSprite panel = null;
-   ImageSprite overlay2 = null;
+   TextFitSprite overlay2 = null;
    
    boolean closing = false;
    
@@ -19,7 +19,7 @@ class CompletionDialog extends Dialog
    public final boolean canInteract() { close(); return true; }
    
    @Override
-   public final int onInput(int event, Event arg1, Event arg2)
+   public final int onNodeEventWithData(int event, Event arg1, Event arg2)
    {
       // Once closing starts, taps are ignored, so one promo is sent at most and close() runs its
       // work once.
@@ -55,14 +55,14 @@ class CompletionDialog extends Dialog
    }
 
    @Override
-   public final int onShow2()
+   public final int onUpdate()
    {
       resetCamera(overlay2);
       return 0;
    }
 
    @Override
-   public final int update5(float elapsed) {
+   public final int onScaleChanged(float elapsed) {
       // Removal waits here, not in close(), so the dialog stays until the panel no longer reports
       // flag 0.
       if (closing) {
@@ -107,7 +107,7 @@ class CompletionDialog extends Dialog
       if (!closing) {
          closing = true;
          panel.fadeOut(0.25f, false, false);
-         panel.scaleOut(0.25f);
+         panel.shrink(0.25f, 0);
          overlay2.fadeOut(0.25f, false, false);
          
          SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);

@@ -17,7 +17,7 @@ class CountdownDialog extends Dialog
         // restoreView is followed by reapplying the 1.4 scale on header 110, so a highlighted
         // dialog keeps its enlarged header after a restore.
         if (highlighted) {
-            TextView2 header = findTextView(110, true);
+            TextFitSprite header = findTextView(110, true);
             if (header != null) {
                 header.setScale(1.4f, 1.4f);
             }
@@ -47,7 +47,7 @@ class CountdownDialog extends Dialog
                 timer = 0.0f;
                 BillingStore.purchase(product.sku, this);
                 if (!BillingStore.isIdle()) {
-                    findImage(500, false).fadeOut(0.25f, false, false);
+                    findImage(500, false).fadeOut(0.25f, false, false, 0);
                     findTextView(510, true).fadeOut(0.25f, false, false);
                     setControlsEnabled(true);
                 }
@@ -66,7 +66,7 @@ class CountdownDialog extends Dialog
     }
 
     @Override
-    public final int onEvent(int eventType, Event e1, Event e2) {
+    public final int onNodeEventWithData(int eventType, Event e1, Event e2) {
         // Events are ignored once closing, so close and retry cannot act twice.
         if (closing) {
             return 0;
@@ -110,14 +110,14 @@ class CountdownDialog extends Dialog
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean canInteract() {
         EntityCommands.sendInt(10006, 0);
         dismiss();
         return true;
     }
 
     @Override
-    public final int onMessage(int msgId, Event p1, Event p2, Event p3) {
+    public final int onNodeEvent(int msgId, Event p1, Event p2, Event p3) {
         if (!closing && msgId == 10022) {
             canInteract();
         }
@@ -131,7 +131,7 @@ class CountdownDialog extends Dialog
                 findTextView(510, true).setVisible(false);
             }
             AdManager2.dispatchAction(8, true);
-            EntityCommands.sendString(10047, getDialogId());
+            EntityCommands.sendString(10047, getName());
             this.content.createFade(0.25f);
             this.content.fadeOut(0.25f, false, false);
             this.panel.fadeOut(0.25f, false, false);
@@ -153,10 +153,10 @@ class CountdownDialog extends Dialog
     }
 
     static int activeCount;
-    Node panel;
+    Widget panel;
     boolean highlighted;
     boolean closing;
-    Node content;
+    Widget content;
     boolean animating;
     float timer;
     StoreProduct product;

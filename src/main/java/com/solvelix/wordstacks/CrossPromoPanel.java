@@ -28,7 +28,7 @@ class CrossPromoPanel extends Widget3 {
     }
 
     @Override
-    public final UiElement filter(UiElement element, boolean flag) {
+    public final SceneNode2 applyTransform(SceneNode2 element, boolean flag) {
         // Id 70 matches setIndex(70) and the case in onTouch. Variant 1 is only the starting text;
         // onVisibilityChanged replaces it.
         return SceneNode2.createBox(element, 0.0F, 4.0F, 110.0F, 110.0F, 250, 70, "wordchums_crosspromo1", "button_1", true, 0.0F, false)
@@ -41,7 +41,7 @@ class CrossPromoPanel extends Widget3 {
 
     @Override
     public final int playOut() {
-        Node drawable = this.getSprite();
+        Widget drawable = this.getSprite();
         if(drawable != null) {
             drawable.addFlags(512);
             drawable.onPointerDragEnd(0.3F, 0);
@@ -72,7 +72,7 @@ class CrossPromoPanel extends Widget3 {
     }
 
     @Override
-    public final int onVisibilityChanged(boolean visible) {
+    public final int onActiveChanged(boolean visible) {
         if(visible && this.getSprite() != null) {
             ToggleButton label = Utils.castOrNull(ToggleButton.class, this.getSprite());
             int[] weights = new int[]{33, 33, 33};
@@ -118,7 +118,7 @@ class CrossPromoPanel extends Widget3 {
     }
 
     @Override
-    public final int onTouch(int id, Event source, Event target) {
+    public final int onDraw(int id, Event source, Event target) {
         switch(id) {
             case 70:
                 this.setEnabled(false);

@@ -14,7 +14,7 @@ class CrownProfileTab extends PopupNode
     int firstCrownIndex;
     ScrollList pageSelector;
     int pageCount;
-    LabelNode seasonLabel;
+    Label seasonLabel;
     Widget currentPageView;
 
     CrownProfileTab()
@@ -41,20 +41,20 @@ class CrownProfileTab extends PopupNode
     @Override
     public final int onLayout()
     {
-        GameData.instance.refreshSeasons();
+        ServiceHolder.instance.refreshSeasons();
         
         // A season with points whose rewards have not been shown becomes the active crown. Setting
         // show-rewards here stops a later layout from picking it up again.
-        if (GameData.instance.getActiveSeason() != null && GameData.instance.getActiveSeason().getPointsLabel() > 0 && GameData.instance.getActiveSeason().isShowRewards() == false)
+        if (ServiceHolder.instance.getActiveSeason() != null && ServiceHolder.instance.getActiveSeason().getPointsLabel() > 0 && ServiceHolder.instance.getActiveSeason().isShowRewards() == false)
         {
-            GameData.instance.getActiveSeason().setShowRewards(true);
-            this.activeCrown = GameData.instance.getActiveSeason();
+            ServiceHolder.instance.getActiveSeason().setShowRewards(true);
+            this.activeCrown = ServiceHolder.instance.getActiveSeason();
             this.hasActiveCrown = true;
         }
         
         final SceneNode2 base = this.getBackChild();
-        this.crowns = GameData.instance.getCrowns();
-        this.currentCrown = GameData.instance.getCurrentSeason();
+        this.crowns = ServiceHolder.instance.getCrowns();
+        this.currentCrown = ServiceHolder.instance.getCurrentSeason();
 
         // The current season joins the list only when it is not the one being revealed as won.
         if (this.currentCrown != null && !this.hasActiveCrown)
@@ -110,12 +110,12 @@ class CrownProfileTab extends PopupNode
         // extra top strip id 310.
         int ct = 0;
         float py = 0.0f;
-        if (GameData.instance.getActiveSeason() != null && this.hasActiveCrown)
+        if (ServiceHolder.instance.getActiveSeason() != null && this.hasActiveCrown)
         {
 	        // The trailing ids 200 to 206 are what refreshHeader and playCrownAnimation look up:
 	        // 203 is the icon, 204 the trail, 205 the banner button and 206 the reward label.
 	        final SceneNode2 container = SceneNode2.createRootNode(canvas, 0, 0, 512, 240, 250, 200);
-	        final SceneNode2 title1 = SceneNode2.createLayerNode(container, 0, 24, 92, 26, 122, 201, GameData.instance.getActiveSeason().getTitle().toUpperCase() + " SEASON", "hdr", 26, 0, 0, 0, false, false);
+	        final SceneNode2 title1 = SceneNode2.createLayerNode(container, 0, 24, 92, 26, 122, 201, ServiceHolder.instance.getActiveSeason().getTitle().toUpperCase() + " SEASON", "hdr", 26, 0, 0, 0, false, false);
 	        title1.setSpacing(0.75f);
 	        title1.setDisabled(false);
 	        final SceneNode2 title2 = SceneNode2.createLayerNode(container, 0, 56, 92, 18, 122, 202, "COMPLETE", "hdr", 18, 0, 0, 0, false, false);
@@ -143,7 +143,7 @@ class CrownProfileTab extends PopupNode
             // Ids 180, 181 and 182 are filled by refreshHeader with the season, its title and its
             // date range.
             SceneNode2 container = SceneNode2.createButton(canvas, 0, 14, 512, 252, 250, 180, "list_border", 0, 0.5f, 0.5f, 1, 1, 16777215);
-            container.setWrap(true);
+            container.setClipChildren(true);
             final SceneNode2 container2 = SceneNode2.createTextureNode(container, 0, 0, 512, 700, 26, 184, "dialog_panel_slice", -1, 0, 0, 1, 1);
             container2.setTagId(-1);
             Dialog.createHintLayer(container, 0, -32, 512, 284, 250, 180);
@@ -179,7 +179,7 @@ class CrownProfileTab extends PopupNode
 	        final SceneNode2 wings = SceneNode2.createButton(frame, 0, 0, 256, 256, 30, 132, "", 0, 0.5f, -1, 1, 1, 16777215);
 	        wings.setTagId(-1);
 	        final SceneNode2 base3 = SceneNode2.createRootNode(frame, 0, 0, 248, 248, 30, 132);
-	        base3.setWrap(true);
+	        base3.setClipChildren(true);
 	        final SceneNode2 ears = SceneNode2.createTextNode(base3, 0, 0, 1, 1, 126, 140, "");
 	        ears.setPivot(0.5f, 0.5f);
 	        ears.setDisabled(false);
@@ -250,7 +250,7 @@ class CrownProfileTab extends PopupNode
     public final int playCrownAnimation()
     {
         final Widget page = this.currentPageView;
-        final PieWipeWidget iconSprite = this.root.findSprite(203, true);
+        final PieTimer iconSprite = this.root.findSprite(203, true);
         final SeasonEvent crown = this.activeCrown;
         // Does nothing unless a crown is being revealed, the header icon exists and bindCrownRow
         // has recorded the page holding that crown.
@@ -258,56 +258,56 @@ class CrownProfileTab extends PopupNode
         {
             return 0;
         }
-        final PieWipeWidget targetSprite = this.getCrownSlot(page, crown.getPointsLabel());
+        final PieTimer targetSprite = this.getCrownSlot(page, crown.getPointsLabel());
         // The real slot stays hidden while the flying icon travels to it.
         targetSprite.setVisible(false);
         final float startX = iconSprite.getPosX();
         final float startY = iconSprite.getPosY() - iconSprite.getHeight() * 0.5f;
         final float startWidth = iconSprite.getWidth() * 1.2f;
         final float startHeight = iconSprite.getHeight() * 1.2f;
-        iconSprite.moveTo(startX, startY, 0.6f, 3).setStartTime(0.0f);
-        iconSprite.resizeTo(startWidth, startHeight, 0.6f, 3).setStartTime(0.0f);
+        iconSprite.moveTo(startX, startY, 0.6f, 3).setDelay(0.0f);
+        iconSprite.sizeTo(startWidth, startHeight, 0.6f, 3).setDelay(0.0f);
         // One layer above the page, so the icon is drawn over the slot it lands on.
         iconSprite.setLayer(page.getLayerIndex() + 1);
-        final PieWipeWidget trailSprite = this.root.findSprite(204, true);
+        final PieTimer trailSprite = this.root.findSprite(204, true);
         final float trailWidth = trailSprite.getWidth();
         final float trailHeight = trailSprite.getHeight();
         trailSprite.setWidth(trailWidth * 0.5f);
         trailSprite.setHeight(trailHeight * 0.5f);
-        trailSprite.resizeTo(trailWidth, trailHeight, 0.6f, 3).setStartTime(0.0f);
-        trailSprite.fadeIn(0.25f, false).setStartTime(0.0f);
+        trailSprite.sizeTo(trailWidth, trailHeight, 0.6f, 3).setDelay(0.0f);
+        trailSprite.fadeIn(0.25f, false).setDelay(0.0f);
         // The slot position is offset by the difference between the two sprites' positions, so the
         // slide ends over the slot.
         final float targetX = targetSprite.getPosX() + (targetSprite.getPosition().getX() - iconSprite.getPosition().getX());
         final float targetY = targetSprite.getPosY() + (targetSprite.getPosition().getY() - iconSprite.getPosition().getY());
         final float targetWidth = targetSprite.getWidth();
         final float targetHeight = targetSprite.getHeight();
-        iconSprite.slideTo(targetX, targetY, 0.1f, 1.2f, 3).setStartTime(0.85f);
-        iconSprite.resizeTo(targetWidth, targetHeight, 1.2f, 3).setStartTime(0.85f);
+        iconSprite.curveTo(targetX, targetY, 0.1f, 1.2f, 3).setDelay(0.85f);
+        iconSprite.sizeTo(targetWidth, targetHeight, 1.2f, 3).setDelay(0.85f);
         // 2.05 is 0.85 + 1.2, the moment the slide and resize finish.
-        iconSprite.shake(0.0f, false, false, 0).setStartTime(2.0500002f);
-        targetSprite.fadeIn(0.0f, false).setStartTime(2.0500002f);
-        trailSprite.slideTo(targetX, targetY + iconSprite.getHeight() * 0.5f, 0.1f, 1.2f, 3).setStartTime(0.85f);
-        trailSprite.shake(0.95000005f, false, false, 0).setStartTime(0.85f);
+        iconSprite.fadeOut(0.0f, false, false, 0).setDelay(2.0500002f);
+        targetSprite.fadeIn(0.0f, false).setDelay(2.0500002f);
+        trailSprite.curveTo(targetX, targetY + iconSprite.getHeight() * 0.5f, 0.1f, 1.2f, 3).setDelay(0.85f);
+        trailSprite.fadeOut(0.95000005f, false, false, 0).setDelay(0.85f);
         // These effect ids come back through onStep: 2 plays a swish, 3 disables a multi-page
         // selector, 4 and 5 play pops.
         this.createEffect(2, 0.85f, true);
         this.createEffect(3, 2.3000002f, true);
-        page.findImage(132, true).setScale(0.5f);
-        page.findImage(132, true).fadeIn(0.5f, true).setStartTime(2.3000002f);
+        page.findImage(132, true).setScale(0.5f, 0.5f);
+        page.findImage(132, true).fadeIn(0.5f, true).setDelay(2.3000002f);
         targetSprite.findSprite(141, true).setVisible(false);
         targetSprite.findSprite(141, true).setPosition(0.0f, 0.0f);
-        targetSprite.findSprite(141, true).scaleTo(0.4f, 256).setStartTime(2.8000002f);
+        targetSprite.findSprite(141, true).animateIn(0.4f, 256).setDelay(2.8000002f);
         page.findTextBox(140, true).setVisible(false);
-        page.findTextBox(140, true).fadeIn(0.4f, false).setStartTime(2.8000002f);
+        page.findTextBox(140, true).fadeIn(0.4f, false).setDelay(2.8000002f);
         page.findLabel(136, true).setVisible(false);
-        page.findLabel(136, true).fadeIn(0.25f, false).setStartTime(3.5500002f);
-        this.root.findLabel(201, true).shake(0.25f, false, false, 0).setStartTime(4.05f);
-        this.root.findLabel(202, true).shake(0.25f, false, false, 0).setStartTime(4.05f);
-        this.root.findImage(205, true).scaleTo(0.4f, 256).setStartTime(4.05f);
+        page.findLabel(136, true).fadeIn(0.25f, false).setDelay(3.5500002f);
+        this.root.findLabel(201, true).fadeOut(0.25f, false, false, 0).setDelay(4.05f);
+        this.root.findLabel(202, true).fadeOut(0.25f, false, false, 0).setDelay(4.05f);
+        this.root.findImage(205, true).animateIn(0.4f, 256).setDelay(4.05f);
         this.createEffect(4, 4.05f, false);
         this.root.findLabel(206, true).setText("You won the {$FC60DD}" + this.activeCrown.getRewardText() + "{$}!");
-        this.root.findLabel(206, true).fadeIn(0.4f, false).setStartTime(4.55f);
+        this.root.findLabel(206, true).fadeIn(0.4f, false).setDelay(4.55f);
         this.createEffect(5, 4.55f, false);
         return 0;
     }
@@ -317,7 +317,7 @@ class CrownProfileTab extends PopupNode
      * gives 153, 15 and above gives 154. Zero and negative points also give 150. Returns null with
      * no page.
      */
-    public final PieWipeWidget getCrownSlot(final Widget page, final int points)
+    public final PieTimer getCrownSlot(final Widget page, final int points)
     {
         if (page != null)
         {
@@ -342,7 +342,7 @@ class CrownProfileTab extends PopupNode
             {
                 idx = 154;
             }
-            return page.findSprite(idx, true);
+            return page.findImage(idx, true);
         }
         return null;
     }
@@ -369,14 +369,14 @@ class CrownProfileTab extends PopupNode
         if (this.hasActiveCrown && this.activeCrown != null)
         {
             this.root = this.findWidget(200, true);
-            final PieWipeWidget timerIcon = this.root.findSprite(203, true);
-            timerIcon.setText(GameData.instance.getCrownText(this.activeCrown.getPointsLabel(), this.activeCrown));
+            final PieTimer timerIcon = this.root.findSprite(203, true);
+            timerIcon.setText(ServiceHolder.instance.getCrownText(this.activeCrown.getPointsLabel(), this.activeCrown));
         }
         else if (this.currentCrown != null)
         {
             this.findLabelWidget(180, true).setSeason(this.currentCrown, false, false);
-            this.findTextLabel(181, true).setText(this.currentCrown.getTitle().toUpperCase() + " SEASON");
-            this.findTextLabel(182, true).setText(this.currentCrown.getDateRange());
+            this.findLabel(181, true).setText(this.currentCrown.getTitle().toUpperCase() + " SEASON");
+            this.findLabel(182, true).setText(this.currentCrown.getDateRange());
         }
         if (this.crowns.size() > 0)
         {
@@ -387,7 +387,7 @@ class CrownProfileTab extends PopupNode
         {
             final Widget extra_panel = this.findPanel(203, true);
             extra_panel.setVisible(false);
-            extra_panel.scaleTo(0.25f, 256).setStartTime(0.25f);
+            extra_panel.animateIn(0.25f, 256).setDelay(0.25f);
             this.pageSelector.setEnabled(true);
             this.createEffect(1, 0.5f, true);
         }
@@ -398,10 +398,10 @@ class CrownProfileTab extends PopupNode
     {
         if (page != null)
         {
-            final PieWipeWidget crownSprite = this.getCrownSlot(page, points);
+            final PieTimer crownSprite = this.getCrownSlot(page, points);
             if (crownSprite != null)
             {
-                crownSprite.setText(GameData.instance.getCrownText(points, crown));
+                crownSprite.setText(ServiceHolder.instance.getCrownText(points, crown));
                 crownSprite.setVisible(true);
             }
         }
@@ -488,31 +488,31 @@ class CrownProfileTab extends PopupNode
                         panel.findTextBox(140, true).setVisible(true);
                         panel.findTextBox(140, true).setAutoWidth(false);
                     }
-                    final PieWipeWidget glow = this.getCrownSlot(panel, crown.getPointsLabel()).findSprite(141, true);
+                    final PieTimer glow = this.getCrownSlot(panel, crown.getPointsLabel()).findSprite(141, true);
                     glow.setVisible(true);
                     SlideAction.createSlideFromActor(glow, 30, 1, 65536);
                 }
                 else if (crown == this.currentCrown)
                 {
-                    this.getCrownSlot(panel, crown.getPointsLabel()).setScale(0.33f);
+                    this.getCrownSlot(panel, crown.getPointsLabel()).setScale(0.33f, 0.33f);
                     PulseEffect.create(this.getCrownSlot(panel, crown.getPointsLabel()), 1, 0, 2, 262146);
                     panel.findLabel(136, true).setText("IN PROGRESS");
                 }
                 else
                 {
                     panel.findLabel(136, true).setText("NO CROWN");
-                    panel.findLabel(136, true).setScale(0.5f);
-                    panel.findImage(132, true).setScale(0.5f);
-                    panel.findLabel(133, true).setScale(0.5f);
+                    panel.findLabel(136, true).setScale(0.5f, 0.5f);
+                    panel.findImage(132, true).setScale(0.5f, 0.5f);
+                    panel.findLabel(133, true).setScale(0.5f, 0.5f);
                 }
                 // The newly won crown stays hidden until its animation reveals it
                 if (this.hasActiveCrown && crown == this.activeCrown)
                 {
                     // Records the panel so playCrownAnimation can find the slot to fly to.
                     this.currentPageView = panel;
-                    panel.findImage(132, true).setScale(0.5f);
-                    panel.findSprite(141, true).setVisible(false);
-                    panel.findSprite(141, true).setPosition(0.0f, 0.0f);
+                    panel.findImage(132, true).setScale(0.5f, 0.5f);
+                    panel.findImage(141, true).setVisible(false);
+                    panel.findImage(141, true).setPosition(0.0f, 0.0f);
                     panel.findTextBox(140, true).setVisible(false);
                     panel.findLabel(136, true).setVisible(false);
                     this.getCrownSlot(panel, crown.getPointsLabel()).setVisible(false);
@@ -530,9 +530,9 @@ class CrownProfileTab extends PopupNode
                 {
                     panel.findLabel(136, true).setText("NO CROWN");
                 }
-                panel.findLabel(136, true).setScale(0.5f);
-                panel.findImage(132, true).setScale(0.5f);
-                panel.findLabel(133, true).setScale(0.5f);
+                panel.findLabel(136, true).setScale(0.5f, 0.5f);
+                panel.findImage(132, true).setScale(0.5f, 0.5f);
+                panel.findLabel(133, true).setScale(0.5f, 0.5f);
             }
         }
         return 0;
@@ -607,7 +607,7 @@ class CrownProfileTab extends PopupNode
     {
         if (this.currentCrown != null && this.seasonLabel != null)
         {
-            this.seasonLabel.setText(GameData.instance.getTimeLeftText());
+            this.seasonLabel.setText(ServiceHolder.instance.getTimeLeftText());
         }
         return 0;
     }
@@ -617,7 +617,7 @@ class CrownProfileTab extends PopupNode
     {
         if (this.isSelected())
         {
-            this.findWidget(10, true).shake(0.25f, false, false, 0);
+            this.findWidget(10, true).fadeOut(0.25f, false, false, 0);
         }
         return 0;
     }

@@ -64,7 +64,7 @@ class CrownSeasonEndDialog extends Dialog
 		// after dismissal, wait for the panel's animations to finish
 		if(this.dismissed)
 		{
-			if(!dialogPanel.isAnimating(0, true))
+			if(!dialogPanel.hasAction(0, true))
 				ScreenManager.moveToFront(this, true);
 		}
 		return 0;
@@ -99,7 +99,7 @@ class CrownSeasonEndDialog extends Dialog
 		GameController.startLevel(0, true);
 		EntityCommands.sendString(10046, this.getSceneName());
 		
-		ColorTintNode.createTinted(this.getButton(12, true), true);
+		ColorTintNode.createTinted(this.getChildButton(12, true), true);
 		
 		return this;
 	}

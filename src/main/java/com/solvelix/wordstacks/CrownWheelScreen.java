@@ -8,11 +8,11 @@ package com.solvelix.wordstacks;
 class CrownWheelScreen extends Widget {
    SeasonEvent session;
    boolean withHeaders;
-   ScrollView activeItem;
+   WordTileScroller activeItem;
    WidgetList items;
    int selectedIndex;
-   PieWipeWidget progressFill;
-   PieWipeWidget progressMarker;
+   PieTimer progressFill;
+   PieTimer progressMarker;
    boolean spinning;
    Timer spinTween;
    /**
@@ -24,8 +24,8 @@ class CrownWheelScreen extends Widget {
     * stopValues[i] and stopTargets[i] are the start and end points of stop i and always grow
     * together.
     */
-   ColorPalette stopValues;
-   ColorPalette stopTargets;
+   IntList2 stopValues;
+   IntList2 stopTargets;
    int spinTarget;
    int wheelClicks;
    boolean rimPlaying;
@@ -47,11 +47,11 @@ class CrownWheelScreen extends Widget {
       this.spinning = false;
       this.spinTween = null;
       this.spinStep = 0;
-      ColorPalette values = new ColorPalette();
-      values.init();
+      IntList2 values = new IntList2();
+      values.self();
       this.stopValues = values;
-      ColorPalette targets = new ColorPalette();
-      targets.init();
+      IntList2 targets = new IntList2();
+      targets.self();
       this.stopTargets = targets;
       this.spinTarget = 0;
       this.wheelClicks = 0;
@@ -67,7 +67,7 @@ class CrownWheelScreen extends Widget {
       SceneNode2 parent = SceneNode2.createRootNode(root, 0.0F, 0.0F, 640.0F, 320.0F, 1754, 13001);
       SceneNode2 silent = SceneNode2.createButton(parent, 0.0F, 0.0F, 600.0F, 320.0F, 1562, 13001, "", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       silent.setTagId(-2);
-      silent.setWrap(true);
+      silent.setClipChildren(true);
       SceneNode2.createButton(parent, 0.0F, 0.0F, 600.0F, 320.0F, 1562, 13002, "", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       SceneNode2 txtLabel = SceneNode2.createTextNode(parent, 0.0F, 24.0F, 1.0F, 1.0F, 126, 13001, "");
       txtLabel.setPivot(0.5F, 0.5F);
@@ -163,8 +163,8 @@ class CrownWheelScreen extends Widget {
    }
 
    @Override
-   public final int relayout() {
-      super.relayout();
+   public final int onResize() {
+      super.onResize();
       this.refreshLayout();
       return 0;
    }
@@ -202,7 +202,7 @@ class CrownWheelScreen extends Widget {
       return 0;
    }
 
-   public final PieWipeWidget getPendingReward() {
+   public final PieTimer getPendingReward() {
       // The selected index is a tier counted from 1, so the slot index is one less.
       int v = this.getSelectedIndex() - 1;
       if(v >= 0 && v < this.items.size()) {
@@ -355,7 +355,7 @@ class CrownWheelScreen extends Widget {
       if(this.session != null) {
          if(isActive) {
             this.findRow(13001, true).setTitle(data.getSubtitle());
-            this.findRow(13002, true).setTitle(data.getShortLabel());
+            this.findProgress(13002, true).setTitle(data.getShortLabel());
             // An empty description hides the description row.
             if(data.getDescription().compareTo("") != 0) {
                this.findChild(13001, true).setDescription(data.getDescription());
@@ -364,7 +364,7 @@ class CrownWheelScreen extends Widget {
             }
          } else {
             this.findRow(13001, true).setVisible(false);
-            this.findRow(13002, true).setVisible(false);
+            this.findProgress(13002, true).setVisible(false);
             this.findChild(13001, true).setVisible(false);
             this.findLabel(13003, true).setVisible(false);
             Label dateLabel = this.findLabel(13004, true);
@@ -407,7 +407,7 @@ class CrownWheelScreen extends Widget {
       for(int index = 0; index < 15; ++index) {
          WheelSlot slot = WheelSlot.create(this.activeItem.getParentWidget(), 0, slotParent, this.activeItem.getItemScale());
          slot.show();
-         PieWipeWidget crown = slot.getChildByTag(13014, true);
+         PieTimer crown = slot.getChildByTag(13014, true);
          crown.setText(ServiceHolder.instance.getCrownText(index + 1, (SeasonEvent)null));
          this.items.add(slot);
       }
@@ -483,7 +483,7 @@ class CrownWheelScreen extends Widget {
                focusedIndex = index;
             }
 
-            Sprite crown = item.findChild(13014, true);
+            Widget crown = item.findChild(13014, true);
             // The scale runs from 0.33 with no focus to 0.99 with full focus. Slots 12, 13 and 14
             // are then shrunk to 90%, 82.5% and 75%.
             float scale = 0.66F * focus + 0.33F;
@@ -510,7 +510,7 @@ class CrownWheelScreen extends Widget {
             }
 
             for(int tick = 0; tick < 5; ++tick) {
-               Widget tickNode = item.getChildAt(tick + 13030, true);
+               Widget tickNode = item.findShape(tick + 13030, true);
                // Ticks out of focus are raised by up to their own height.
                tickNode.setOffsetY((1.0F - this.getFocusAmount(tickNode.getPosX() + tickNode.getSize() * 0.5F, true)) * tickNode.getHeight() * -1.0F);
                if(tick == 0) {
@@ -534,7 +534,7 @@ class CrownWheelScreen extends Widget {
                // Fraction of the current tier reached, from 0 to 1. Example: tier start 100, next
                // threshold 300, 150 points gives 0.25 of the slot width.
                float progress = tierSpan >= 0 ? Browser.clampFloat((this.getSpinPosition() - (float)tierStart) / (float)tierSpan, 0.0F, 1.0F) : 0.0F;
-               Widget firstTick = item.getChildAt(13030, true);
+               Widget firstTick = item.findShape(13030, true);
                fillEnd = item.getPosX() - this.activeItem.getX() - item.getWidth() * 0.5F + firstTick.getWidth() * 0.5F + item.getWidth() * progress;
             }
 
@@ -611,7 +611,7 @@ class CrownWheelScreen extends Widget {
                Widget item = this.items.get(index);
 
                for(int tick = 0; tick < 5; ++tick) {
-                  if((tick > 0 || index == 0) && fillEnd >= item.getChildAt(tick + 13030, true).getX()) {
+                  if((tick > 0 || index == 0) && fillEnd >= item.findShape(tick + 13030, true).getX()) {
                      ++passedTicks;
                   }
                }
@@ -663,7 +663,7 @@ class CrownWheelScreen extends Widget {
 
    // timer steps: 1 builds the spin stops, 2 scrolls to the next stop, 3 checks for a new crown, 4 finishes
    @Override
-   public final int onStep(int nodeIndex) {
+   public final int handleTimer(int nodeIndex) {
       if(nodeIndex == 1) {
          if(this.session != null) {
             this.stopValues.clear();
@@ -726,7 +726,7 @@ class CrownWheelScreen extends Widget {
 
             Widget progress = this.findLabel(13021, true);
             if(progress != null) {
-               progress.pulse(1.25F, 1.25F, 0.25F, 3);
+               progress.scaleTo(1.25F, 1.25F, 0.25F, 3);
                MoveAction2.ofNode(progress, 0.5F, 0.25F, 2);
             }
          }
@@ -760,7 +760,7 @@ class CrownWheelScreen extends Widget {
          this.spinning = false;
          Label progress = this.findLabel(13021, true);
          if(progress != null) {
-            progress.pulse(1.0F, 1.0F, 0.25F, 3);
+            progress.scaleTo(1.0F, 1.0F, 0.25F, 3);
             progress.flash(0, 0.25F, 65537);
             MoveAction2.ofNode(progress, 1.5F, 0.25F, 2);
          }

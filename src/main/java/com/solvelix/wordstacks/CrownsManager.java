@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class CrownsManager extends PuzzleState implements ResponseListener  {
 
     	SeasonEvent currentSeason = null;
-    	ColorPalette	crownTiers;
+    	IntList2	crownTiers;
     	LexicalComparator seasons;
     	StringListMap seasonTitles;
     	StringListMap seasonBanners;
@@ -15,11 +15,11 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
     	YearMap yearAppearances;
     	
     	CrownsManager() { 
-    		crownTiers = new ColorPalette();
-        	crownTiers.init();
+    		crownTiers = new IntList2();
+        	crownTiers.self();
 
         	seasons	= new LexicalComparator();
-        	seasons.reset();
+        	seasons.setup();
         	seasonTitles	= new StringListMap(); 		 
         	seasonTitles.init();
         	seasonBanners = new StringListMap();	
@@ -85,7 +85,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	 	@Override
 	 	public final void onResponse(HttpRequest3 request) {
 	 	
-			// Only the response to our own fetch counts. sendSeasonMemory also passes this as
+			// Only the response to our own fetch counts. reportPoints also passes this as
 			// listener, and its responses are ignored here.
 			if ( request == fetchRequest ) {
 		fetchRequest = null;
@@ -142,7 +142,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	    }
 	 
 	 	@Override
-	 	public final int onPause( ) { 
+	 	public final int onStop( ) { 
 	 		
 	 		setBit( 0, true );  
 	 		return 0; }
@@ -172,7 +172,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	 	}
 
 		@Override
-		public final int onUpdate( float delta ) { 
+		public final int onScale( float delta ) { 
 			refreshActiveSeason();
 			// A queued fetch waits until 600 s have passed since the last fetch.
 			if ( fetchQueued && fetchRequest == null && ( Browser.currentUnixTime() - lastFetchTime) >= 10 * 60 ) requestSeasonUpdate(); 
@@ -186,7 +186,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	 		
 	 		for ( int pos=0; pos < partsLength; pos++ ) {
 	 			int tmp	= Utils.parseInt( parts[ pos] );
-	 			if ( tmp > 0 && pos < crownTiers.size() ) crownTiers.setValue( pos, tmp );
+	 			if ( tmp > 0 && pos < crownTiers.size() ) crownTiers.set( pos, tmp );
 	 		}
 	 		refreshState();
 	 		return 0;
@@ -302,10 +302,10 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 			// rule as parseTierAmounts.
 			if ( version >= 1 && saveData.containsKey("ti")	) { final JsonArray2 tiers;		tiers = saveData.getArray( "ti" );
 				for (	int i = 0;	i < tiers.size();	i++ ) { final int witness	=	tiers.getIntOrDefault( i,   0 );	
-					if ( witness > 0 && i	< crownTiers.size() ) crownTiers.setValue(		i, witness	);		} }
+					if ( witness > 0 && i	< crownTiers.size() ) crownTiers.set(		i, witness	);		} }
 				refreshActiveSeason();
 	 	 return 0;}
-	 	public final int sendSeasonMemory( String seasonID, int memoryPoints, int memoryType ) {	
+	 	public final int reportPoints( String seasonID, int memoryPoints, int memoryType ) {	
 	 		
 	 		if ( isAvailable() ) {
 	 			String data = "&si="	+ seasonID	+ "&ct="	+	String.valueOf(memoryType) + "&cp="  +	 String.valueOf(memoryPoints) ;
@@ -341,7 +341,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	 									fetchRequest	= AccountState.sendRequest("gseas","&rt=f","",this,false,true);	
 	 				}	} 
 	 		return 0;}
-	 	public final int getDisplayCount() { 
+	 	public final int getCurrentLevelIndex() { 
 	 		if ( isAvailable() ) {
 	 			// Index points are preferred when non-negative; otherwise the points label is
 	 			// returned.

@@ -9,8 +9,8 @@ class DailyCalendarTutorial extends Dialog
   DailyPuzzleScreen calendar  = null;
   ScrollableItemList dayButton   = null;
 
-  GameNode backdrop = null;
-  GameNode panel    = null;
+  Widget backdrop = null;
+  Widget panel    = null;
 
   boolean needsUnlock = false;
   boolean closed = false;
@@ -28,13 +28,13 @@ class DailyCalendarTutorial extends Dialog
 
     this.calendar = calendar;
     buildDialog();
-    resetRoot();
+    attach();
 
     backdrop = findLayer(BACKDROP, true);
     panel    = findChild(PANEL, true);
 
     ScreenManager.addToTop(this);
-    panel.setHeight(this.getDepth() + 2);
+    panel.setHeight(this.getIndex2() + 2);
 
     dayButton = calendar.getCalendarPanel();
     dayButton.setEnabled(true);
@@ -44,16 +44,16 @@ class DailyCalendarTutorial extends Dialog
     needsUnlock = (dayButton.isSnapEnabled() == false);
     dayButton.setSnapEnabled(true);
 
-    this.listenFor(10051);
+    getInputHandler().listen(10051);
     Input.setInputBlocked(true);
 
     alignToCalendar();
 
-    backdrop.fadeIn(0.25f, false).onUpdate(0.2f);
+    backdrop.fadeIn(0.25f, false).setDelay(0.2f);
 
     panel.setVisible(true);
     panel.setBaseScale(0.0f, 0.0f);
-    MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).onUpdate(0.2f);
+    MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
     SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
     ColorTintNode.createTinted(findNode(BUTTON_CLOSE, true), false);

@@ -9,8 +9,8 @@ class DailyCostTutorial extends Dialog
   DailyPuzzleScreen calendar  = null;
   ViewNode costLabel = null;
 
-  GameNode backdrop = null;
-  GameNode panel = null;
+  Widget backdrop = null;
+  Widget panel = null;
 
   int  cost = 0;
   boolean closed = false;
@@ -32,25 +32,25 @@ class DailyCostTutorial extends Dialog
 
     this.calendar = calendar;
     buildDialog();
-    resetRoot();
+    attach();
 
     backdrop = findLayer(BACKDROP, true);
     panel    = findChild(PANEL, true);
 
     ScreenManager.addToTop(this);
 
-    backdrop.fadeIn(0.25f, false).onUpdate(0.2f);
+    backdrop.fadeIn(0.25f, false).setDelay(0.2f);
 
     panel.setVisible(true);
     panel.setBaseScale(0.0f, 0.0f);
-    MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).onUpdate(0.2f);
+    MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
     SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
     costLabel = calendar.getPlayButton();
     // cost holds the play button's sprite height, not the coin price. update() writes it back.
     cost = costLabel.getSpriteHeight();
     // One above this dialog's depth, so the button stays in front of the backdrop.
-    costLabel.setSpriteFlag(this.getDepth() + 1);
+    costLabel.setSpriteFlag(this.getIndex2() + 1);
     costLabel.changeDisableCount(true);
 
     // Must run after costLabel is set, because alignPanel reads its parent.

@@ -9,13 +9,13 @@ class DailyRewardDialog extends Dialog {
     * Static, so a second show while one is open does not build a duplicate; onDestroy clears it.
     */
    static boolean rewardShown;
-   SlicedSprite panel = null;
+   PooledTextLabel panel = null;
    int coins = 0;
    boolean closed = false;
    float autoCloseTimer = 0.0F;
 
    @Override
-   public final int onEvent(int id, Event sender, Event data) {
+   public final int onNodeEventWithData(int id, Event sender, Event data) {
       // Any event while open collects the reward.
       if (!this.closed) {
          this.collect();
@@ -47,7 +47,7 @@ class DailyRewardDialog extends Dialog {
          if (!this.panel.hasAction(0)) {
             AdManager2.stopAll();
             ScreenManager.moveToFront(this, true);
-            Dispatcher.dispatch(10029, null, null, null);
+            EntityCommands.dispatchThree(10029, null, null, null);
          }
 
          return 0;
@@ -71,7 +71,7 @@ class DailyRewardDialog extends Dialog {
    }
 
    public final int buildLayout() {
-      SceneNode2 p = this.createRoot();
+      SceneNode2 p = this.getBackChild();
       SceneNode2 dlg = SceneNode2.createButton(p, 0.0F, 0.0F, 490.0F, 530.0F, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       SceneNode2 panelNode = dlg.setDisabled(false);
       panelNode = panelNode.setPivot(0.5F, 0.5F);
@@ -103,7 +103,7 @@ class DailyRewardDialog extends Dialog {
    public final int refreshCoins() {
       this.coins = WordStacksGame.getDailyCoins();
       String str = String.valueOf(this.coins);
-      this.findLabel(110, true).setLabel(str);
+      this.findLabel(110, true).setText(str);
       return 0;
    }
 
@@ -117,7 +117,7 @@ class DailyRewardDialog extends Dialog {
       } else {
          rewardShown = true;
          this.buildLayout();
-         this.initLayers();
+         this.attach();
          this.panel = this.createNode(10, true);
          String event = "ui_slide_in";
          float pitch = 1.0F;
@@ -125,16 +125,16 @@ class DailyRewardDialog extends Dialog {
          boolean pan = false;
          SoundManager.play(event, 0, pitch, 0, loop, pan);
          float duration = 0.4F;
-         this.panel.createSpin(duration, 256);
-         this.panel.findProgress(20, true).createSpin(duration, 256).onUpdate(0.1F);
-         this.panel.findChild(100, true).createSpin(duration, 256).onUpdate(0.15F);
-         this.panel.findChild(120, true).createSpin(duration, 256).onUpdate(0.2F);
-         this.panel.findTextButton(200, true).createSpin(duration, 256).onUpdate(0.25F);
+         this.panel.animateIn(duration, 256);
+         this.panel.findProgress(20, true).animateIn(duration, 256).setDelay(0.1F);
+         this.panel.findChild(100, true).animateIn(duration, 256).setDelay(0.15F);
+         this.panel.findChild(120, true).animateIn(duration, 256).setDelay(0.2F);
+         this.panel.findTextButton(200, true).animateIn(duration, 256).setDelay(0.25F);
          // The coin amount is read before the reward is claimed.
          this.refreshCoins();
          WordStacksGame.claimDailyReward();
          ScreenManager.addToTop(this);
-         Dispatcher.dispatch(10046, this.eventPayload());
+         EntityCommands.sendString(10046, this.getName());
          int a = 8;
          boolean g = true;
          AdManager2.startGame(a, g);
@@ -148,12 +148,12 @@ class DailyRewardDialog extends Dialog {
    public final int close() {
       if (!this.closed) {
          this.closed = true;
-         Dispatcher.dispatch(10047, this.eventPayload());
+         EntityCommands.sendString(10047, this.getName());
          int a = 8;
          boolean b = true;
          AdManager2.dispatchAction(a, b);
          float duration = 0.25F;
-         this.panel.createFade(duration);
+         this.panel.shrink(duration, 0);
          this.panel.fadeOut(duration, false, false);
       }
 
@@ -166,13 +166,13 @@ class DailyRewardDialog extends Dialog {
       if (!this.closed && this.autoCloseTimer == 0.0F) {
          this.findNode(200, true).setDisabled(true);
          this.autoCloseTimer = 0.3F;
-         TextView2 coinText = this.findChild(110, true);
-         Dispatcher.dispatch(10013, Event.of(""), Event.of("return"), Event.of(this.coins));
+         TextFitSprite coinText = this.findChild(110, true);
+         EntityCommands.dispatchThree(10013, Event.of(""), Event.of("return"), Event.of(this.coins));
          WordStacksGame.addStat(0, this.coins);
          WordStacksGame.requestSave(true);
          // Coins fly from the coin label's position and size on the panel.
          AdManager2.spawnCoin(this.coins, coinText.getCenterX(), coinText.getCenterY(), coinText.getWidth(), coinText.getHeight(), false, 0.0F);
-         this.findChild(100, true).createFade(0.25F);
+         this.findChild(100, true).shrink(0.25F, 0);
       }
 
       return 0;

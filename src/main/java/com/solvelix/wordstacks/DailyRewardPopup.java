@@ -115,7 +115,7 @@ class DailyRewardPopup extends Dialog
 	{
 		if(collected)
 		{
-			if(rewardDialog.hasChild(0, true) == false)
+			if(rewardDialog.hasAction(0, true) == false)
 			{
 				GameController.refreshTileBoard();
 				ScreenManager.moveToFront(this, true);
@@ -152,12 +152,12 @@ class DailyRewardPopup extends Dialog
 		// Id 10 is the outer panel from buildDialog.
 		rewardDialog = findPanel(10, true);
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
-		rewardDialog.animateTo(0.4f, 256);
+		rewardDialog.animateIn(0.4f, 256);
 		// Delays of 0.1, 0.15, 0.2 and 0.25 s make the parts slide in one after another.
-		rewardDialog.findNode(20, true).animateTo(0.4f, 256).setDelay(0.1f);
-		rewardDialog.findSprite(100, true).animateTo(0.4f, 256).setDelay(0.15f);
-		rewardDialog.findTextBox(120, true).animateTo(0.4f, 256).setDelay(0.2f);
-		rewardDialog.findChild(200, true).animateTo(0.4f, 256).setDelay(0.25f);
+		rewardDialog.findNode(20, true).animateIn(0.4f, 256).setDelay(0.1f);
+		rewardDialog.findSprite(100, true).animateIn(0.4f, 256).setDelay(0.15f);
+		rewardDialog.findTextBox(120, true).animateIn(0.4f, 256).setDelay(0.2f);
+		rewardDialog.findChild(200, true).animateIn(0.4f, 256).setDelay(0.25f);
 		// Runs after buildDialog because label 110 must exist.
 		updateAmountText();
 		GameSave.advanceDailyRotation();
@@ -178,7 +178,7 @@ class DailyRewardPopup extends Dialog
 			collected = true;
 			EntityCommands.sendString(10047, getName());
 			GameController.setHudEnabled(8, true);
-			rewardDialog.fadeOut(0.25f, 0);
+			rewardDialog.fadeOut(0.25f, false, false, 0);
 			rewardDialog.fadeOut(0.25f, false, false, 0);
 		}
 		return 0;
@@ -197,7 +197,7 @@ class DailyRewardPopup extends Dialog
 			Widget coins = findWidget(110, true);
 			GameSave.logRewardEvent(rewardAmount, "return", "");
 			GameController.spawnCoin(rewardAmount, coins.getPosX(), coins.getPosY(), coins.getWidth(), coins.getHeight(), false, 0.0f);
-			findWidget(100, true).fadeOut(0.25f, 0);
+			findWidget(100, true).fadeOut(0.25f, false, false, 0);
 		}
 		return 0;
 	}

@@ -139,7 +139,7 @@ class DailyRewardScreen extends Dialog {
         layout.findTextBox(165, true).fadeIn(0.25f, false).setDelay(1.4f);
 
         // Pull out the footer buttons
-        findWidget(230, true).animateIn(0.4f, 256).setDelay(1.9f);
+        findWidget(230, true).shrink(0.4f, 256).setDelay(1.9f);
 
         // Show the video button?
         if (reward.mode == 0 && GameSave.isIntroSeen() && AdManager.canShowBanner()) {
@@ -377,8 +377,8 @@ class DailyRewardScreen extends Dialog {
             findWidget(130, true).setScale(0.5f, 0.5f);
 
             // Gift colour for the bottom and the lid
-            chest.findImage(128, true).setImage(giftSet.get(i) + "_bottom");
-            chest.findImage(123, true).setImage(giftSet.get(i) + "_lid");
+            chest.findImage(128, true).setText(giftSet.get(i) + "_bottom");
+            chest.findImage(123, true).setText(giftSet.get(i) + "_lid");
         }
         return 0;
     }
@@ -489,7 +489,7 @@ class DailyRewardScreen extends Dialog {
         } else if (eventCode == 2) {
             // Needs a gift to have been picked, since giftChest is set only in showRewardFor.
             Widget rewardIcon = giftChest.findImage(140, true);
-            TextLabel rewardLabel = findLabel(150, true);
+            Label rewardLabel = findLabel(150, true);
 
             // Multiply the reward after the video
             reward.amount = reward.amount * multiplier;
@@ -499,8 +499,8 @@ class DailyRewardScreen extends Dialog {
             rewardLabel.setText(text);
             rewardIcon.setVisible(false);
             rewardLabel.setVisible(false);
-            rewardIcon.animateIn(0.4f, 256);
-            rewardLabel.animateIn(0.4f, 256);
+            rewardIcon.shrink(0.4f, 256);
+            rewardLabel.shrink(0.4f, 256);
 
             // Can only claim once
             postAction(1, 0.5f, false);
@@ -581,18 +581,18 @@ class DailyRewardScreen extends Dialog {
         captureLayout();
 
         // Grab dialog positions
-        layout = findLayout(10, true);
+        layout = findPanel(10, true);
         mainPanel = findPanel(1, true);
 
         // Opening sound
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
-        layout.animateIn(0.4f, 256);
-        layout.findSprite(20, true).animateIn(0.4f, 256).setDelay(0.1f);
-        layout.findTextBox(20, true).animateIn(0.4f, 256).setDelay(0.15f);
-        layout.findChild(111, true).animateIn(0.4f, 256).setDelay(0.2f);
-        layout.findChild(112, true).animateIn(0.4f, 256).setDelay(0.2f);
-        layout.findChild(113, true).animateIn(0.4f, 256).setDelay(0.2f);
-        layout.findTextBox(160, true).animateIn(0.4f, 256).setDelay(0.25f);
+        layout.shrink(0.4f, 256);
+        layout.findSprite(20, true).shrink(0.4f, 256).setDelay(0.1f);
+        layout.findTextBox(20, true).shrink(0.4f, 256).setDelay(0.15f);
+        layout.findChild(111, true).shrink(0.4f, 256).setDelay(0.2f);
+        layout.findChild(112, true).shrink(0.4f, 256).setDelay(0.2f);
+        layout.findChild(113, true).shrink(0.4f, 256).setDelay(0.2f);
+        layout.findTextBox(160, true).shrink(0.4f, 256).setDelay(0.25f);
         mainPanel.fadeIn(0.25f, false);
 
         // Pick a gift set (and shuffle!)
@@ -608,7 +608,7 @@ class DailyRewardScreen extends Dialog {
         GameController.setTileBoardIndex(getSceneIndex());
 
         // To make sure we receive this timer we register ourselves here
-        registerEvent(10010);
+        getInputHandler().listen(10010);
 
         // Registered above so the video-complete event 10010 reaches onNodeEvent.
         ColorTintNode.createTinted(findWidget(200, true), true);
@@ -653,7 +653,7 @@ class DailyRewardScreen extends Dialog {
                 collectTimer = 0.8f;
             } else {
                 // Very quick close for the other rewards
-                giftChest.findImage(140, true).popOut(0.25f, 1.25f, 0);
+                giftChest.findImage(140, true).pulse(0.25f, 1.25f, 0);
                 collectTimer = 0.3f;
             }
 

@@ -23,7 +23,7 @@ class DictionaryDialog extends Dialog
 	float requestTimeout = 0.0f;
 	int loadState = 0;
 	SlicedSprite spinnerAnim = null;
-	ImageSprite panelTween = null;
+	RectSprite panelTween = null;
 	ScrollableItemList pageScroller = null;
 	int currentPage = 0;
 	boolean closing = false;
@@ -149,8 +149,8 @@ class DictionaryDialog extends Dialog
 						do
 						{
 							String partOfSpeech = definitionsArray.getStringOrDefault(defCounter, "");
-							TextLabel tempLabel = TextLabel.create(null, 0, 0.0f, 0.0f, this.contentWidth, 0.0f, partOfSpeech, "txt", 30.0f, 0, 0, 1, true, null);
-							tempLabel.setUseDefaultScale(false);
+							Label tempLabel = TextLabel.create(null, 0, 0.0f, 0.0f, this.contentWidth, 0.0f, partOfSpeech, "txt", 30.0f, 0, 0, 1, true, null);
+							tempLabel.setLayoutEnabled(false);
 							// Height is measured on a pooled throwaway label and padded by 10%,
 							// with 8 more added to the layer. A 60 px text gives a 66 px row
 							// inside a 74 px layer.
@@ -173,8 +173,8 @@ class DictionaryDialog extends Dialog
 							{
 								partText = "Our in-game service does not have this definition.";
 								itemWidth = 1;
-								TextLabel tempNoDefLabel = TextLabel.create(null, 0, 0.0f, 0.0f, 562.0f, 0.0f, partText, "txt", 30.0f, 16777215, 0, 1, true, null);
-								tempNoDefLabel.setUseDefaultScale(false);
+								Label tempNoDefLabel = TextLabel.create(null, 0, 0.0f, 0.0f, 562.0f, 0.0f, partText, "txt", 30.0f, 16777215, 0, 1, true, null);
+								tempNoDefLabel.setLayoutEnabled(false);
 								int noDefHeight = (int) tempNoDefLabel.getHeight();
 								tempNoDefLabel.bind();
 								lineHeight = noDefHeight;
@@ -434,7 +434,7 @@ class DictionaryDialog extends Dialog
 			}
 			else
 			{
-				Icon titleNode = findImage(15, true);
+				TextFitSprite titleNode = findImage(15, true);
 				// Word-button mode reads words 0 and 1, so it needs at least two words.
 				titleNode.setText(this.wordList.getWord(0));
 				titleNode = findImage(16, true);
@@ -453,10 +453,10 @@ class DictionaryDialog extends Dialog
 		refreshNavigation();
 
 		FadeEffect2.attachTo(this.spinnerAnim, 0.4f, 512);
-		this.panelTween.fadeTo(0.25f, false);
+		this.panelTween.fadeIn(0.25f, false);
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
-		ImageWidget spinner = findImage(7000, true);
+		TextFitSprite spinner = findImage(7000, true);
 		FadeEffect.create(spinner, 1.0f, -1);
 		ScreenManager.addToTop(this);
 
@@ -641,7 +641,7 @@ class DictionaryDialog extends Dialog
 					findWidget(16, true).setDisabled(false);
 				}
 
-				findImage(7000, true).fadeTo(0.12f, false, false);
+				findImage(7000, true).fadeOut(0.12f, false, false);
 			}
 		}
 
@@ -660,7 +660,7 @@ class DictionaryDialog extends Dialog
 		}
 
 		// Words are lowercased and comma-joined, with no comma before the first.
-		definitionRequest = GameSession.createTracker(1, "https://definitions.example/defn?ws=" + words + "&a_v=WC.H.1116", 1, false);
+		definitionRequest = AccountState.createTracker(1, "https://definitions.example/defn?ws=" + words + "&a_v=WC.H.1116", 1, false);
 		this.definitionRequest.send();
 		// The response is given 30 seconds.
 		this.requestTimeout = 30.0f;
@@ -705,7 +705,7 @@ class DictionaryDialog extends Dialog
 				if (leftArrow.getDirection() != -1)
 				{
 					leftArrow = findWidget(190, true);
-					leftArrow.fadeTo(0.08f, false, false);
+					leftArrow.fadeOut(0.08f, false, false);
 					leftArrow = findWidget(190, true);
 					leftArrow.setDirection(-1);
 				}
@@ -734,7 +734,7 @@ class DictionaryDialog extends Dialog
 				if (leftArrow.getDirection() != -1)
 				{
 					leftArrow = findWidget(191, true);
-					leftArrow.fadeTo(0.08f, false, false);
+					leftArrow.fadeOut(0.08f, false, false);
 					leftArrow = findWidget(191, true);
 					leftArrow.setDirection(-1);
 				}
@@ -785,9 +785,9 @@ class DictionaryDialog extends Dialog
 			// the fade ends.
 			this.closing = true;
 
-			this.spinnerAnim.fadeTo(0.25f, false, false);
+			this.spinnerAnim.fadeOut(0.25f, false, false);
 			this.spinnerAnim.setSize2(0.25f);
-			this.panelTween.fadeTo(0.25f, false, false);
+			this.panelTween.fadeOut(0.25f, false, false);
 
 			SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
 

@@ -13,18 +13,18 @@ class EarnCoinsDialog extends Dialog
 	static int openCount = 0;
 
 	// ---- Variables
-	Node fader;
-	WrappedTextView videoSpinner;
-	WrappedTextView surveySpinner;
-	WrappedTextView offersSpinner;
-	WrappedTextView starIcon;
-	WrappedTextView messageBox;
-	TextLabel messageText;
-	SlicedSprite connectSpinner;
+	Widget fader;
+	ToggleButton videoSpinner;
+	ToggleButton surveySpinner;
+	ToggleButton offersSpinner;
+	ToggleButton starIcon;
+	ToggleButton messageBox;
+	Label messageText;
+	PooledTextLabel connectSpinner;
 	boolean rewardReady;
-	TextView2 videoTimer;
-	TextView2 offersTimer;
-	TextView2 surveysTimer;
+	TextFitSprite videoTimer;
+	TextFitSprite offersTimer;
+	TextFitSprite surveysTimer;
 	boolean closing;
 	boolean pendingVideo;
 	boolean leaving;
@@ -65,7 +65,7 @@ class EarnCoinsDialog extends Dialog
 	public final EarnCoinsDialog setup()
 	{
 
-		setDialogName("earned coins offer dialog");
+		initialize("earned coins offer dialog");
 		++openCount;
 		buildOffersLayout();
 		attach();
@@ -86,8 +86,8 @@ class EarnCoinsDialog extends Dialog
 
 		// If stat 85 has already reached stat 26 (e.g. 3 viewed of 3 required), the video button
 		// starts dimmed. rewardReady then keeps updateVideoButton from re-enabling it.
-		final int viewed = GameSettings.getStat(85);
-		final int reqViews = GameSettings.getStat(26);
+		final int viewed = WordStacksGame.getStat(85);
+		final int reqViews = WordStacksGame.getStat(26);
 		if (viewed >= reqViews) {
 			videoSpinner.setAlpha(0.5f);
 			rewardReady = true;
@@ -126,10 +126,10 @@ class EarnCoinsDialog extends Dialog
 	public final int refreshDailyLimit()
 	{
 		final int now = PlatformUtils.currentUnixTime();
-		final int nextDay = GameSettings.getStat(84);
+		final int nextDay = WordStacksGame.getStat(84);
 		if (now > nextDay) {
-			GameSettings.setStat(85, 0);
-			GameSettings.setStat(84,
+			WordStacksGame.setStat(85, 0);
+			WordStacksGame.setStat(84,
 				PlatformUtils.tomorrowAt(0, 0, 0));
 			if (rewardReady) {
 				rewardReady = false;
@@ -146,18 +146,18 @@ class EarnCoinsDialog extends Dialog
 	 */
 	public final boolean claimVideoReward()
 	{
-		final int viewed = GameSettings.getStat(85);
-		final int reqViews = GameSettings.getStat(26);
+		final int viewed = WordStacksGame.getStat(85);
+		final int reqViews = WordStacksGame.getStat(26);
 
 		if (viewed < reqViews) {
-			GameSettings.setStat(85, viewed + 1);
+			WordStacksGame.setStat(85, viewed + 1);
 			if (viewed + 1 >= reqViews) {
 				rewardReady = true;
 			}
 			return false;
 		}
 
-		GameSettings.setStat(85, viewed + 1);
+		WordStacksGame.setStat(85, viewed + 1);
 		showMessage(true, "Check back tomorrow\nfor more videos!");
 		pendingVideo = false;
 		videoSpinner.setAlpha(0.5f);
@@ -172,10 +172,10 @@ class EarnCoinsDialog extends Dialog
 	{
 		if (!closing) {
 			if (defaultDecline) {
-				GameSettings.setStat(75, 1);
+				WordStacksGame.setStat(75, 1);
 				EntityCommands.dispatchThree(10020, Event.ofString("NO"), null, null);
 			} else {
-				GameSettings.setStat(75, 0);
+				WordStacksGame.setStat(75, 0);
 			}
 			// Hiding the message also clears leaving.
 			if (leaving) {
@@ -192,7 +192,7 @@ class EarnCoinsDialog extends Dialog
 	}
 
 	@Override
-	public final int onEvent(final int msg, final Event event, final Event event2)
+	public final int onNodeEventWithData(final int msg, final Event event, final Event event2)
 	{
 		// After dismiss, every event is ignored.
 		if (closing) {
@@ -236,13 +236,13 @@ class EarnCoinsDialog extends Dialog
 	{
 		if (show) {
 			messageBox.fadeIn(0.25f, false);
-			connectSpinner.setScale(1.0f);
+			connectSpinner.setScale(1.0f, 1.0f);
 			messageText.setText(text);
 			connectSpinner.fadeIn(0.4f, 256);
 		} else {
-			messageBox.hide(0.25f, false, false);
+			messageBox.fadeOut(0.25f, false, false);
 			connectSpinner.fadeOut(0.25f);
-			connectSpinner.hide(0.25f, false, false);
+			connectSpinner.fadeOut(0.25f, false, false);
 		}
 		// leaving mirrors whether the message panel is visible.
 		leaving = show;
@@ -250,7 +250,7 @@ class EarnCoinsDialog extends Dialog
 	}
 
 	@Override
-	public final int onButtonEvent(final int msg, final Event event, final Event event2, final Event event3)
+	public final int onNodeEvent(final int msg, final Event event, final Event event2, final Event event3)
 	{
 		switch(msg) {
 			case 10033:
@@ -276,22 +276,22 @@ class EarnCoinsDialog extends Dialog
 	{
 		// "enter" acts as a press on the video button. The method always returns false.
 		if (name.compareTo("enter") == 0) {
-			onEvent(50, null, null);
+			onNodeEventWithData(50, null, null);
 		}
 		return false;
 	}
 
 	@Override
-	public final int onUpdate(final float deltaTime)
+	public final int onScaleChanged(final float deltaTime)
 	{
 		// Nothing runs while the fader animates or any cross-promo content is on screen. This
 		// includes the close branch, so closeDialog waits for the fade-out.
 		if (fader.hasAction(0) ||
-			CrossPromoManager.isShowingVideo(false)) {
+			AdManager.hasPendingAd(false)) {
 			return 0;
 		}
-		if (CrossPromoManager.isShowingSurveys() ||
-			CrossPromoManager.isShowingOffers()) {
+		if (AdManager.isRewardedVideoAvailable() ||
+			AdManager.isOfferwallActive()) {
 			return 0;
 		}
 		if (!closing) {
@@ -304,14 +304,14 @@ class EarnCoinsDialog extends Dialog
 			// pendingVideo is cleared here or inside claimVideoReward.
 			if (pendingVideo) {
 				if (!claimVideoReward()) {
-					CrossPromoManager.showVideo(true, true);
+					AdManager.requestBanner(true, true);
 					pendingVideo = false;
 				}
 			} else if (pendingSurvey) {
-				CrossPromoManager.showSurveys(true);
+				AdManager.requestEndcard(true);
 				pendingSurvey = false;
 			} else if (pendingOffers) {
-				CrossPromoManager.showOffers(true);
+				AdManager.requestSecondary(true);
 				pendingOffers = false;
 			}
 
@@ -335,7 +335,7 @@ class EarnCoinsDialog extends Dialog
 
 	public final int buildOffersLayout()
 	{
-		SceneNode2 rt = getRootWidget();
+		SceneNode2 rt = getBackChild();
 		// Widget ids: 20 panel, 50/70/60 buttons, 100/101/102 their timers, 110 overlay, 120
 		// message panel, 130 its text, 140 its close. Both widgets with id 30 close the dialog.
 		SceneNode2.createRootNode(rt, 0.0f, 0.0f, 30.0f, 30.0f, 126, 90);
@@ -402,14 +402,14 @@ class EarnCoinsDialog extends Dialog
 		if (rewardReady) {
 			return 0;
 		}
-		final boolean ready = CrossPromoManager.isVideoReady();
+		final boolean ready = AdManager.canShowBanner();
 		if (ready && videoTimer.isVisible()) {
-			videoSpinner.setDisabled(false);
+			videoSpinner.setGrayed(false);
 			videoSpinner.setAlpha(1.0f);
 			videoTimer.setVisible(false);
 		} else if (!ready) {
-			if (!CrossPromoManager.isVideoLoading()) {
-				CrossPromoManager.loadVideo(false);
+			if (!AdManager.isBannerShowing()) {
+				AdManager.updateBanner(false);
 			}
 		}
 		return 0;
@@ -417,14 +417,14 @@ class EarnCoinsDialog extends Dialog
 
 	public final int updateOffersButton()
 	{
-		final boolean ready = CrossPromoManager.isOffersReady();
+		final boolean ready = AdManager.isOfferwallReady();
 		if (ready && offersTimer.isVisible()) {
-			offersSpinner.setDisabled(false);
+			offersSpinner.setGrayed(false);
 			offersSpinner.setAlpha(1.0f);
 			offersTimer.setVisible(false);
 		} else if (!ready) {
-			if (!CrossPromoManager.isOffersLoading()) {
-				CrossPromoManager.loadOffers();
+			if (!AdManager.hasOfferwall()) {
+				AdManager.closeOfferwall();
 			}
 		}
 		return 0;
@@ -432,13 +432,13 @@ class EarnCoinsDialog extends Dialog
 
 	public final int updateSurveysButton()
 	{
-		final boolean ready = CrossPromoManager.isSurveysReady();
+		final boolean ready = AdManager.isVideoAdAvailable();
 		if (ready && surveysTimer.isVisible()) {
-			surveySpinner.setDisabled(false);
+			surveySpinner.setGrayed(false);
 			surveySpinner.setAlpha(1.0f);
 			surveysTimer.setVisible(false);
 		} else if (!ready) {
-			CrossPromoManager.loadSurveys();
+			AdManager.preloadRewardedAd();
 		}
 		return 0;
 	}

@@ -96,10 +96,10 @@ class EarnCoinsOfferDialog extends Dialog {
 			this.backdrop.fadeIn(0.25F, false);
 			this.messagePanel.setTextScale(1.0F);
 			this.messageText.setText(text);
-			this.messagePanel.setTint(0.4F, 256);
+			this.messagePanel.animateIn(0.4F, 256);
 		} else {
 			this.backdrop.fadeOut(0.25F, false, false, 0);
-			this.messagePanel.fadeTo(0.25F, 0);
+			this.messagePanel.shrink(0.25F, 0);
 			this.messagePanel.fadeOut(0.25F, false, false, 0);
 		}
 
@@ -174,7 +174,7 @@ class EarnCoinsOfferDialog extends Dialog {
 
 			EntityCommands.sendString(10047, this.getName());
 			GameController.setHudEnabled(8, true);
-			this.videoPanel.fadeTo(0.25F, 0x00000000);
+			this.videoPanel.shrink(0.25F, 0x00000000);
 			this.videoPanel.fadeOut(0.25F, false, false, 0x00000000);
 			this.closed = true;
 		}
@@ -228,7 +228,7 @@ class EarnCoinsOfferDialog extends Dialog {
 	public final int onScaleChanged(float verticalScale) {
 		// Nothing runs while the panel is animating or an ad is pending or on screen. At most one
 		// request is sent per call, and video comes first.
-		if(!this.videoPanel.isBusy(0x00000000, true) && !AdManager.hasPendingAd(false) && !AdManager.isRewardedVideoAvailable() && !AdManager.isOfferwallActive()) {
+		if(!this.videoPanel.hasAction(0x00000000, true) && !AdManager.hasPendingAd(false) && !AdManager.isRewardedVideoAvailable() && !AdManager.isOfferwallActive()) {
 			if(!(this.closed)) {
 				this.resetDailyVideos();
 				this.updateVideoState();
@@ -270,14 +270,14 @@ class EarnCoinsOfferDialog extends Dialog {
 		this.buildLayout();
 		this.initInput();
 		this.getInputHandler().listen(10029);
-		this.videoPanel = this.getChildWidget(20, true);
+		this.videoPanel = this.findPanel(20, true);
 		this.videoLabel = this.getChildButton(50, true);
 		this.offersLabel = this.getChildButton(60, true);
 		this.surveysLabel = this.getChildButton(70, true);
 		this.getChildButton(30, true);
 		this.backdrop = this.getChildButton(110, true);
 		this.messageText = this.findLabel(130, true);
-		this.messagePanel = this.getChildWidget(120, true);
+		this.messagePanel = this.findPanel(120, true);
 		// Opening with the daily count at or above the limit shows the video row dimmed and blocks
 		// requests.
 		if(GameSave.getSetting(85) >= GameSave.getSetting(26)) {
@@ -291,7 +291,7 @@ class EarnCoinsOfferDialog extends Dialog {
 		this.offersCheck.setAlpha(1.0F);
 		this.surveysCheck = this.findImage(102, true);
 		this.surveysCheck.setAlpha(1.0F);
-		this.videoPanel.setTint(0.4F, 256).setFadeDelay(0.2F);
+		this.videoPanel.animateIn(0.4F, 256).setDelay(0.2F);
 		ScreenManager.addToTop(this);
 		GameController.setTileBoardIndex(this.getIndex());
 		EntityCommands.sendString(10046, this.getName());

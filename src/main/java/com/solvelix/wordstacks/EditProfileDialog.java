@@ -131,9 +131,9 @@ class EditProfileDialog extends Dialog {
 	public final int layout(boolean layoutNow) {
 		if (this.lastHeight != GameState2.getScaleFactor() || layoutDirty || layoutNow) {
 			this.lastHeight = (int) (GameState2.getScaleFactor() * GameState2.getBaseHeight());
-			ToggleButton signInBtn = this.getChildL5(40, true);
+			ToggleButton signInBtn = this.getChildButton(40, true);
 			Widget picPicker = this.getChildHw(70, true);
-			PooledTextLabel txtTxt = this.getChildW60(60, true);
+			PooledTextLabel txtTxt = this.findPanel(60, true);
 			if (this.scrollArea != null) {
 				this.scrollArea.setY(GameState2.getViewHeight() / 3.0f + margin / 3);
 				float height = GameState2.getViewHeight() - this.lastHeight;
@@ -255,7 +255,7 @@ class EditProfileDialog extends Dialog {
 	@Override
 	public final int onScaleChanged(float scale) {
 		this.layout(false);
-		if (closing && !scrollArea.hasChild(0, true)) {
+		if (closing && !scrollArea.hasAction(0, true)) {
 			ScreenManager.moveToFront(this, true);
 		}
 		return 0;
@@ -288,7 +288,7 @@ class EditProfileDialog extends Dialog {
 		this.attach();
 		this.findOverlay(0, true);
 		scrollArea = this.findPanel(10, true);
-		nicknameBox = this.getChildFu(50, true);
+		nicknameBox = this.findTextField(50, true);
 		nicknameBox.setAllowedChars("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_-'.,");
 		nicknameBox.setMaxLength(15);
 		nicknameBox.setText(nickname);
@@ -402,8 +402,8 @@ class EditProfileDialog extends Dialog {
 		}
 		this.closing = true;
 		Browser.dismiss();
-		scrollArea.animate(0.25f, false, false, 0);
-		this.scrollArea.fadeTo(0.25f, 0);
+		scrollArea.fadeOut(0.25f, false, false, 0);
+		this.scrollArea.shrink(0.25f, 0);
 		EntityCommands.dispatchThree(10057, null, null, null);
 		EntityCommands.sendString(10047, this.getName());
 		GameController.setHudEnabled(0, true);

@@ -31,7 +31,7 @@ class EditableTextField extends TextLabel {
     }
 
     public static Object acquire() {
-        PathList pathList = ObjectPool.poolAt(4);
+        Pool pathList = SlotRegistry.slot(4);
         if (pathList.size() > 0) {
             return pathList.pop();
         }
@@ -52,15 +52,15 @@ class EditableTextField extends TextLabel {
      */
     public final int refreshText() {
         if (this.text2.length() != 0) {
-            if (super.getRawText().compareTo(this.text2) != 0) {
-                super.setRawText(this.text2);
+            if (super.getText().compareTo(this.text2) != 0) {
+                super.setText(this.text2);
             }
             if (super.getBorderColor() != this.textStyle) {
                 super.setBorderColor(this.textStyle);
             }
         } else {
-            if (super.getRawText().compareTo(this.placeholder) != 0) {
-                super.setRawText(this.placeholder);
+            if (super.getText().compareTo(this.placeholder) != 0) {
+                super.setText(this.placeholder);
             }
             if (super.getBorderColor() != this.placeholderStyle) {
                 super.setBorderColor(this.placeholderStyle);
@@ -189,7 +189,7 @@ class EditableTextField extends TextLabel {
      * Puts the cursor after any initial text and posts message 100 to the sink. Empty initial text
      * shows the placeholder.
      */
-    public final int initEditable(Node node, int i, SceneNode2 textParams, String str, String str2, float f, int i2, int i3, int i4, EventSink eventSink) {
+    public final int initEditable(Widget node, int i, SceneNode2 textParams, String str, String str2, float f, int i2, int i3, int i4, EventSink eventSink) {
         super.initFromProperties(node, i, textParams, str, str2, f, i2, i3, i4, false, null);
         disableHypertext();
         if (str.length() != 0) {
@@ -207,7 +207,7 @@ class EditableTextField extends TextLabel {
         return 0;
     }
 
-    public static EditableTextField createEditable(Node node, int i, SceneNode2 textParams, String str, String str2, float f, int i2, int i3, int i4, EventSink eventSink) {
+    public static EditableTextField createEditable(Widget node, int i, SceneNode2 textParams, String str, String str2, float f, int i2, int i3, int i4, EventSink eventSink) {
         EditableTextField editableTextField = Utils.castOrNull(EditableTextField.class, EditableTextField.acquire());
         editableTextField.initEditable(node, i, textParams, str, str2, f, i2, i3, i4, eventSink);
         return editableTextField;

@@ -26,7 +26,7 @@ class EnumSelectDialog2 extends Dialog {
          rows = Utils.arrayLength(this.options);
       }
 
-      SceneNode2 root = this.rootNode();
+      SceneNode2 root = this.getBackChild();
       SceneNode2.createBox(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 10, "", "", false, 0.0F, false);
       SceneNode2 frame = SceneNode2.createRootNode(root, 0.0F, 0.0F, 194.0F, height, 96, 100);
       SceneNode2.createButton(frame, 0.0F, 0.0F, 194.0F, height, 96, 100, "editor/button_grey", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
@@ -39,7 +39,7 @@ class EnumSelectDialog2 extends Dialog {
    }
 
    @Override
-   public final int onClick(int id, Event first, Event second) {
+   public final int onNodeEventWithData(int id, Event first, Event second) {
       // Clicking a row (id 201) writes the chosen value and notifies the scene. Any other click
       // just closes the dialog.
       if(id != 201) {
@@ -55,8 +55,8 @@ class EnumSelectDialog2 extends Dialog {
 
    @Override
    public final int bindItem(Container item, int index, int column, boolean selected) {
-      TextLabel label = item.findChild(201, false);
-      label.setRawText(Ternary.select(this.options[index].compareTo("") == 0, "none", this.options[index]));
+      Label label = item.findChild(201, false);
+      label.setText(Ternary.select(this.options[index].compareTo("") == 0, "none", this.options[index]));
       item.setLabel(this.options[index]);
       if(this.options[index].compareTo(this.current.getStringValue()) == 0) {
          item.findNode(201, false).setVisible(true);

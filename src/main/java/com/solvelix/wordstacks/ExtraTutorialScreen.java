@@ -125,18 +125,18 @@ class ExtraTutorialScreen extends Dialog
       this.titleGroup = this.findOverlay(10, true);
       this.popupGroup = this.findWidget(20, true);
       this.fadeTarget = this.findSprite(40, true);
-      this.getButton(60, true);
+      this.getChildButton(60, true);
       ScreenManager.addToBottom(this);
       this.setZOrder(11);
-      this.titleGroup.fadeIn(0.25F, false).delay(0.3F);
+      this.titleGroup.fadeIn(0.25F, false).setDelay(0.3F);
       this.resetCamera(this.titleGroup);
       this.popupGroup.setVisible(true);
       // Starting at scale 0 lets the pulse grow it in after 0.4s, in step with the delayed popup
       // sound.
       this.popupGroup.setScale(0.0F, 0.0F);
-      MoveTween.createFrom(this.popupGroup, 1.0F, 1.0F, 0.3F, 2).delay(0.4F);
+      MoveTween.createFrom(this.popupGroup, 1.0F, 1.0F, 0.3F, 2).setDelay(0.4F);
       SoundManager.addEffect("ui_popup", 0.4F, 0, 0, false, 0, null, null);
-      this.fadeTarget.fadeIn(0.25F, false).delay(0.4F);
+      this.fadeTarget.fadeIn(0.25F, false).setDelay(0.4F);
       GameController.setOverlayVisible(false);
       this.hudBar = GameController.getTrayLabel();
       // savedScore holds the tray label's current layer. It must be read before the label is
@@ -147,7 +147,7 @@ class ExtraTutorialScreen extends Dialog
       this.hudBar.setInteractive(true);
       PuzzleScreen tutorial = this.tutorialHost;
       // Dismiss re-enables these four host controls only while the host still has a board.
-      tutorial.getControl(200, true).setEnabled(false);
+      tutorial.findWidget(200, true).setEnabled(false);
       tutorial = this.tutorialHost;
       tutorial.getChildButton(550, true).setInteractive(false);
       tutorial = this.tutorialHost;
@@ -156,7 +156,7 @@ class ExtraTutorialScreen extends Dialog
       tutorial.getChildButton(500, true).setInteractive(false);
       TimedEffect.create(this.fadeTarget, 1, 1.1F, 1.0F, 16777215, 393216);
       this.getInputHandler().listen(306);
-      ColorTintNode.createTinted(this.getButton(60, true), false);
+      ColorTintNode.createTinted(this.getChildButton(60, true), false);
       return this;
    }
 
@@ -173,7 +173,7 @@ class ExtraTutorialScreen extends Dialog
          // Without a board the host controls stay disabled.
          if (this.tutorialHost.getBoard() != null) {
             PuzzleScreen tutorial = this.tutorialHost;
-            tutorial.getControl(200, true).setEnabled(true);
+            tutorial.findWidget(200, true).setEnabled(true);
             tutorial = this.tutorialHost;
             tutorial.getChildButton(550, true).setInteractive(true);
             tutorial = this.tutorialHost;

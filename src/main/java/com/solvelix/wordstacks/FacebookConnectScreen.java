@@ -29,7 +29,7 @@ class FacebookConnectScreen extends Dialog
     @Override
     public final int buildLayout()
     {
-        SceneNode2 rt = getRootWidget();
+        SceneNode2 rt = getBackChild();
         SceneNode2.createBackgroundNode(rt, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setSpacing(0.6f).setDisabled(false);
         SceneNode2.createBox(rt, 0.0f, 0.0f, 640.0f, 960.0f, 0, 2, "", "", false, 0.0f, false);
 		SceneNode2 sprite = SceneNode2.createButton(rt, 0.0f, -30.0f, 640.0f, 200.0f, 70,
@@ -62,7 +62,7 @@ class FacebookConnectScreen extends Dialog
 
 	// ONUPDATE
 	@Override
-	public final int onUpdate(final float deltaTime)
+	public final int onScaleChanged(final float deltaTime)
 	{
 		if (connected) {
 			if (findOverlay(1, false).hasAction(0) == false) {
@@ -92,8 +92,8 @@ class FacebookConnectScreen extends Dialog
 			}
 			// Starts the fade-outs; removal follows on a later frame once node 1 stops animating.
 			if (connected) {
-				findPanel(100, false).hide(0.25f, false, false);
-				findOverlay(1, false).hide(0.25f, false, false);
+				findPanel(100, false).fadeOut(0.25f, false, false);
+				findOverlay(1, false).fadeOut(0.25f, false, false);
 			}
 		}
 		return 0;
@@ -110,12 +110,12 @@ class FacebookConnectScreen extends Dialog
 	// CONNECT
 	public final FacebookConnectScreen connect()
 	{
-		setDialogName("facebook");
+		initialize("facebook");
 		++FacebookConnectScreen.openCount;
 		// When offline, it shows a notice and queues itself for removal. connected is set so
 		// onUpdate never runs the sign-out states.
 		if (LazyInit.isReady() == false) {
-			new YesNoDialog2().configure("Please connect to the internet and try again",
+			new YesNoDialog().setup("Please connect to the internet and try again",
 				"OK", -1, "", -1);
 			connected = true;
 			ScreenManager.removeFromQueue(this);
@@ -124,11 +124,11 @@ class FacebookConnectScreen extends Dialog
 		AnalyticsTracker.setSocialConnectEnabled(false);
 		buildFromLayout();
 		attach();
-		SlicedSprite sprite = findPanel(100, false);
+		PooledTextLabel sprite = findPanel(100, false);
 		sprite.setActive(true);
 		sprite.fadeIn(0.25f, false);
 		setBackdrop(findOverlay(1, false));
-		findOverlay(1, false).show(0.25f, false);
+		findOverlay(1, false).fadeIn(0.25f, false);
 		FadeEffect.create(findImage(120, true), 1.0f, -1);
 		ScreenManager.addToTop(this);
 		state3 = 1;

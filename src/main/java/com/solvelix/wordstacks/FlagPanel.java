@@ -8,10 +8,10 @@ class FlagPanel extends Widget
 {
 	// Instance fields
 	JsonObject colorSettings;
-	PieWipeWidget backgroundSprite;
-	PieWipeWidget patternSprite;
-	PieWipeWidget crestSprite;
-	PieWipeWidget shineSprite;
+	PieTimer backgroundSprite;
+	PieTimer patternSprite;
+	PieTimer crestSprite;
+	PieTimer shineSprite;
 	Widget shineAnimation;
 	int crestIndex;
 	int crestColor;
@@ -20,7 +20,7 @@ class FlagPanel extends Widget
 	int emblemColor;
 
 	// Static fields
-	static ColorPalette paletteColors;
+	static IntList2 paletteColors;
 	static ReusableView patternList;
 	static ReusableView crestList;
 
@@ -37,10 +37,10 @@ class FlagPanel extends Widget
 	public static Object acquireFromPool()
 	{
 		// Slot 208 is the same id that initWithId gives to newly built panels.
-		ObjectPool pool = Pool.slot(208);
-		if(pool.available() > 0)
+		Pool pool = SlotRegistry.slot(208);
+		if(pool.size() > 0)
 		{
-			return pool.take();
+			return pool.pop();
 		}
 		FlagPanel panel = new FlagPanel();
 		panel.initWithId(208);
@@ -89,9 +89,9 @@ class FlagPanel extends Widget
 		// them.
 		if(backgroundSprite == null)
 		{
-			backgroundSprite = findSprite(12201, true);
-			patternSprite = findSprite(12202, true);
-			crestSprite = findSprite(12203, true);
+			backgroundSprite = findImage(12201, true);
+			patternSprite = findImage(12202, true);
+			crestSprite = findImage(12203, true);
 		}
 		if(colorSettings != null)
 		{
@@ -105,13 +105,13 @@ class FlagPanel extends Widget
 			crestSprite.setText(crestList.get(crestIndex));
 			// Palette indices 0 to 11 wrap as a ring of 12. Indices 12 and 13 are the two extra
 			// colors used by the complementary scheme.
-			crestSprite.setTint(paletteColors.getColor(crestColor));
+			crestSprite.setTint(paletteColors.get(crestColor));
 			patternSprite.setText(patternList.get(patternIndex));
-			patternSprite.setTint(paletteColors.getColor(backgroundColor));
-			backgroundSprite.setTint(paletteColors.getColor(emblemColor));
+			patternSprite.setTint(paletteColors.get(backgroundColor));
+			backgroundSprite.setTint(paletteColors.get(emblemColor));
 		}
 		// Unlike the other three sprites, the shine sprite is looked up on every call.
-		shineSprite = findSprite(12206, true);
+		shineSprite = findImage(12206, true);
 		return 0;
 	}
 
@@ -139,7 +139,7 @@ class FlagPanel extends Widget
 		if(shineSprite != null)
 		{
 			// Scale 0 makes each pulse start from nothing.
-			shineSprite.setScale(0.0f);
+			shineSprite.setScale(0.0f, 0.0f);
 			// randomUpTo(10) * 0.04 adds up to 0.4, so the peak is 1.0 to 1.4 and the duration 2.0
 			// to 2.4 s.
 			shineAnimation = PulseEffect.create(shineSprite, 1, 1.0f + RandomUtil.randomUpTo(10.0f) * 0.04f, 2.0f, 0);

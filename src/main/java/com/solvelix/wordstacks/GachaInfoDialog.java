@@ -179,7 +179,7 @@ class GachaInfoDialog extends Dialog {
 
 	public final int animateIn() {
 		float animationSpeed = 0.4f;
-		Effects.create(backdrop, animationSpeed, 0x200);
+		ScaleActor.create(backdrop, animationSpeed, 0x200);
 
 		float fadeSpeed = 0.25f;
 		closeButton.fadeIn(fadeSpeed, false);
@@ -226,9 +226,9 @@ class GachaInfoDialog extends Dialog {
 
 	@Override
 	public final int onScaleChanged(float arg1) {
-		// After closing begins, this removes the dialog once backdrop.isAnimationDone(0, true)
+		// After closing begins, this removes the dialog once backdrop.hasAction(0, true)
 		// returns false.
-		if ((closing) && (!backdrop.isAnimationDone(0, true)))
+		if ((closing) && (!backdrop.hasAction(0, true)))
 			dismiss();
 
 		return 0;

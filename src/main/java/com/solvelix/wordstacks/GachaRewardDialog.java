@@ -83,7 +83,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
   }
 
   public int animateRewardBox() {
-    Effects.create(rewardBox, 0.4f, 512);
+    ScaleActor.create(rewardBox, 0.4f, 512);
     return 0;
   }
 
@@ -207,7 +207,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
     actor.queueAnimation("collect", false, -1.0f, false);
 
     MoveAction2.ofNode(rewardItem, 1.0f, 0.25f, 131072).setDelay(1.0f);
-    collectButton.scaleTo(0.25f, 1.25f, 0).setDelay(0.6f);
+    collectButton.pulse(0.25f, 1.25f, 0).setDelay(0.6f);
 
     return 0;
   }
@@ -495,7 +495,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
     attach();
     // rewardBox is looked up after buildLayout and attach; animateRewardBox and resetRewardBox use
     // it.
-    rewardBox = getChildWidget(20, true);
+    rewardBox = findPanel(20, true);
     animateRewardBox();
     ScreenManager.addToTop(this);
     GameController.setTileBoardIndex(getIndex2());

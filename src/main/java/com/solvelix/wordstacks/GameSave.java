@@ -47,7 +47,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 
 	static String playerName;
 
-	static GameList settings;
+	static IntSet settings;
 
 	static boolean loaded;
 
@@ -65,9 +65,9 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 
 	static int saveVersion;
 
-	static GameList flags;
+	static IntSet flags;
 
-	static GameList tutorialFlags;
+	static IntSet tutorialFlags;
 
 	static JsonObject levelData;
 
@@ -269,7 +269,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		}
 		else if (statKey == 170)
 		{
-			LevelRepo.musicTrack.setVolume(newValue);
+			GameMain.musicTrack.setVolume(newValue);
 		}
 		else if ((statKey == 130) || (statKey == 142))
 		{
@@ -277,7 +277,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		}
 		else if (statKey == 1)
 		{
-			LevelRepo.updateViewport(true);
+			GameMain.updateViewport(true);
 		}
 		// Setting 0 triggers an urgent save when it drops or rises by 10 or more. Example: +5 does
 		// not, while -1 or +10 does.
@@ -617,7 +617,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		saveState(true);
 		if (newWordsTexture != null)
 		{
-			newWordsTexture.dispose();
+			newWordsTexture.release();
 			newWordsTexture = null;
 		}
 		return 0;
@@ -1705,7 +1705,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		LevelManager.applyLevel(getSetting(23));
 		SoundManager.setSfxEnabled(getSetting(7) == 0);
 		SoundManager.setMusicEnabled(getSetting(8) == 0);
-		LevelRepo.musicTrack.setVolume(getSetting(170));
+		GameMain.musicTrack.setVolume(getSetting(170));
 		// Set only after sound and music are applied. isOfferActive and canShowOffer return false
 		// until then.
 		loaded = true;
@@ -1882,15 +1882,15 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		settings.setAt(32, AccountState.getElapsedTime());
 		if (!settings.isEmpty())
 		{
-			save.put("it", settings.toJsonArray());
+			save.put("it", settings.copy());
 		}
 		if (!flags.isEmpty())
 		{
-			save.put("fl", flags.toJsonArray());
+			save.put("fl", flags.copy());
 		}
 		if (!tutorialFlags.isEmpty())
 		{
-			save.put("tu", tutorialFlags.toJsonArray());
+			save.put("tu", tutorialFlags.copy());
 		}
 		if (levelData.isNotEmpty())
 		{
@@ -1976,7 +1976,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			newWordsNumber = newValue;
 			if (newWordsTexture != null)
 			{
-				newWordsTexture.dispose();
+				newWordsTexture.release();
 				newWordsTexture = null;
 			}
 			if (val.length() != 0)
@@ -2179,7 +2179,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 
 	public static int setLastSeenLevel(int newValue)
 	{
-		LevelRepo.loadTheme(newValue, true);
+		GameMain.loadTheme(newValue, true);
 		// The theme loads on every call. The urgent save happens only when the value changes.
 		if (getSetting(123) != newValue)
 		{
@@ -2496,7 +2496,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		return ((tutorialFlags.get(wordIdx) & intValue) == intValue);
 	}
 
-	public static GameList getTutorialFlags()
+	public static IntSet getTutorialFlags()
 	{
 		return tutorialFlags;
 	}

@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
  */
 class GameScene extends Dialog {
    static boolean    skipRequested;
-   static Theme      sharedInstance;
+   static LevelTheme      sharedInstance;
    int               state = 0;
    GameScene         nextScene = null;
    GameScene         previousScene = null;
@@ -17,14 +17,14 @@ class GameScene extends Dialog {
    int               pendingAnimations = 0;
 
    public final GameScene initScene(String name) {
-      super.init(name);
+      super.initialize(name);
       // onEvent handles 10001, 10002, 10046 and 10047. setSharedInstance dispatches 10045 when the
       // theme is replaced by an incompatible one.
-      this.getEvents().register(10002);
-      this.getEvents().register(10001);
-      this.getEvents().register(10045);
-      this.getEvents().register(10046);
-      this.getEvents().register(10047);
+      this.getInputHandler().listen(10002);
+      this.getInputHandler().listen(10001);
+      this.getInputHandler().listen(10045);
+      this.getInputHandler().listen(10046);
+      this.getInputHandler().listen(10047);
       this.state = 0;
       return this;
    }
@@ -33,16 +33,16 @@ class GameScene extends Dialog {
     * Created lazily on first call; later calls return the same theme until setSharedInstance
     * replaces it.
     */
-   public static Theme getSharedInstance() {
+   public static LevelTheme getSharedInstance() {
       if (sharedInstance == null) {
-         sharedInstance = Theme.create();
+         sharedInstance = LevelTheme.getDefault();
       }
 
       return sharedInstance;
    }
 
    // Scales the node to cover the screen while keeping the scene's aspect ratio.
-   public final int fitScreen(Node node) {
+   public final int fitScreen(Widget node) {
       // Example: screen 1080x1920 (ratio 1.78) and scene 640x960 (ratio 1.5). The screen is
       // taller, so the size becomes 1920/1.5 = 1280 by 1920 and overflows the width.
       float screenWidth = GameState.screenWidth();
@@ -66,7 +66,7 @@ class GameScene extends Dialog {
       return 0;
    }
 
-   public int restoreView(Node node) {
+   public int restoreView(Widget node) {
       if (node != null) {
          // A null node is ignored. Otherwise the node is placed at minus the touch offsets and
          // sized to the full screen.
@@ -174,7 +174,7 @@ class GameScene extends Dialog {
     * sounds may be queued.
     */
    public boolean isFinished() {
-      Node root = this.getBackChild();
+      SceneNode2 root = this.getBackChild();
       if (root == null) {
          return true;
       }
@@ -377,7 +377,7 @@ class GameScene extends Dialog {
    }
 
    @Override
-   public int onEvent(int eventId, Event first, Event second, Event third) {
+   public int onNodeEvent(int eventId, Event first, Event second, Event third) {
       if (eventId == 10001) {
          this.inputBlocked = true;
       } else if (eventId == 10002) {
@@ -400,12 +400,12 @@ class GameScene extends Dialog {
          }
       }
 
-      super.onEvent(eventId, first, second, third);
+      super.onNodeEvent(eventId, first, second, third);
       return 0;
    }
 
    @Override
-   public final int dispatchAction(Scene scene, Node parent) {
+   public final int dispatchAction(Scene scene, Widget parent) {
       int type = IntPacking.getHigh(scene.getTypeIndex());
       int value = IntPacking.getLow(scene.getTypeIndex());
       // 2000, 2001 and 2002 are the codes the add*Button helpers encode into the child's type
@@ -423,19 +423,19 @@ class GameScene extends Dialog {
       return 0;
    }
 
-   public static int setSharedInstance(Theme theme) {
+   public static int setSharedInstance(LevelTheme theme) {
       if (theme == sharedInstance) {
          return 0;
       } else {
          // sharedInstance is dereferenced here, so it must already be set before a different theme
          // is passed.
-         if (sharedInstance.isCompatibleWith(theme)) {
+         if (sharedInstance.sameAs(theme)) {
             sharedInstance = theme;
          } else {
             sharedInstance = theme;
             ColorTintNode.refreshAllTints();
             EntityCommands.dispatchThree(10045, null, null, null);
-            (new ThemeBackgroundScreen()).setup((Theme)null);
+            (new ThemeBackgroundScreen()).setup((LevelTheme)null);
          }
 
          return 0;
@@ -470,7 +470,7 @@ class GameScene extends Dialog {
    }
 
    public final WordBoard findSecondaryButton(int id, boolean recursive) {
-      Node root = this.getBackChild();
+      SceneNode2 root = this.getBackChild();
       int childType = IntPacking.pack(2001, id);
       boolean deep;
       if (recursive) {
@@ -483,7 +483,7 @@ class GameScene extends Dialog {
    }
 
    public final TileTray findPrimaryButton(int id, boolean recursive) {
-      Node root = this.getBackChild();
+      SceneNode2 root = this.getBackChild();
       int childType = IntPacking.pack(2000, id);
       boolean deep;
       if (recursive) {
@@ -495,7 +495,7 @@ class GameScene extends Dialog {
       return Utils.castOrNull(TileTray.class, root.findChild(childType, deep, 0));
    }
 
-   public final Input findTertiaryButton(Node parent, int id, boolean recursive) {
+   public final Input findTertiaryButton(Widget parent, int id, boolean recursive) {
       int childType = IntPacking.pack(2002, id);
       boolean deep;
       if (recursive) {

@@ -7,6 +7,15 @@ package com.solvelix.wordstacks;
 class GameScreen extends MenuItemNode {
    static GameScreen pendingScreen = null;
    static GameScreen activeScreen2 = null;
+   /**
+    * The screen's insets in layout units: touchOffsetX and touchOffsetY are the left and top
+    * insets, windowMarginLeft and windowMarginTop the whole inset across and down. Nothing sets
+    * them, so they stay 0 on a screen without cut-outs.
+    */
+   static int touchOffsetX = 0;
+   static int touchOffsetY = 0;
+   static int windowMarginLeft = 0;
+   static int windowMarginTop = 0;
    LevelTheme theme = null;
    AnimationNode topBadge = null;
    AnimationNode bottomBadge = null;
@@ -63,15 +72,15 @@ class GameScreen extends MenuItemNode {
       super.withName("bg");
       this.theme = newTheme;
       if (newTheme != null) {
-         LevelRepo.loadTheme(newTheme.id, true);
+         GameMain.loadTheme(newTheme.id, true);
       }
 
       ColorTintNode.setThemeAndRefresh(newTheme);
       this.buildBackdrop();
       this.initChildren();
-      this.topBadge = this.getAnimationChild(1, true);
+      this.topBadge = this.findEffectNode(1, true);
       this.bottomBadge = this.findEffectNode(2, true);
-      this.shelfAnimation = this.getActorChild(1, true);
+      this.shelfAnimation = this.findSpine(1, true);
       this.findOverlay(3, true).setVisible(isMusicMuted());
       this.layoutSprites();
       this.applyTheme();
@@ -100,9 +109,9 @@ class GameScreen extends MenuItemNode {
    public final int fadeOutOnce() {
       // exitStarted makes this run once. -1999 keeps the outgoing screen above the incoming -2000
       // while it fades.
-      if (!this.exitStarted && this.getContent() != null) {
+      if (!this.exitStarted && this.getView() != null) {
          this.setZOrder(-1999);
-         MoveAction2.ofNode(this.getContent(), 0.0F, 1.5F, 131088);
+         MoveAction2.ofNode(this.getView(), 0.0F, 1.5F, 131088);
          this.exitStarted = true;
       }
 
@@ -142,8 +151,8 @@ class GameScreen extends MenuItemNode {
       LevelTheme current = this.theme != null ? this.theme : Dialog.getActiveScreen();
       this.getSpriteChild(1, true).setText(current.bgImage);
       this.getSpriteChild(1, true).setTint(current.bgColor);
-      this.getSpriteChild(10, true).setTint(current.shelfColor);
-      this.getSpriteChild(11, true).setTint(current.shelfColor);
+      this.findImage(10, true).setTintColor(current.shelfColor);
+      this.findImage(11, true).setTintColor(current.shelfColor);
       // layers that are not loaded yet stay hidden and fade in once they are
       if (current.bgParticle.length() != 0) {
          this.topBadge.loadAnimation(current.bgParticle);
@@ -173,7 +182,7 @@ class GameScreen extends MenuItemNode {
    public final int layoutSprites() {
       fitToScreen(this.getSpriteChild(1, true));
       fitToScreen(this.findOverlay(3, true));
-      PieWipeWidget background = this.getSpriteChild(1, true);
+      PieTimer background = this.getSpriteChild(1, true);
       if (this.topBadge != null) {
          this.topBadge.setAutoSize(false);
          this.topBadge.setPosition(background.getWidth() / 2.0F, background.getHeight() / 2.0F);
@@ -191,7 +200,7 @@ class GameScreen extends MenuItemNode {
          this.shelfAnimation.setScale(background.getWidth() / 512.0F, background.getHeight() / 910.0F);
       }
 
-      PieWipeWidget shelfSide = this.getSpriteChild(11, true);
+      PieTimer shelfSide = this.getSpriteChild(11, true);
       float baseHeight = shelfSide.getParentNode().getBaseHeight();
       // The shelf side grows by the screen's extra height. A screen 200 units taller than the
       // design height adds 200.
@@ -266,7 +275,7 @@ class GameScreen extends MenuItemNode {
    public final int onScaleChanged(float delta) {
       // An exiting screen is removed once its content stops animating.
       if (this.exitStarted) {
-         if (!this.getContent().hasAction(0, true)) {
+         if (!this.getView().hasAction(0, true)) {
             this.removeFromParent();
          }
 

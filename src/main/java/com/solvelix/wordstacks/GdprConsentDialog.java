@@ -92,7 +92,7 @@ class GdprConsentDialog extends Dialog {
 		} else if (eventId == 21) {
 			// Accept sets flag bit 0. Decline clears it and counts the refusal in setting 101.
 			// Both branches fall through to dismissDialog.
-			this.getButtonChild(21,true).setAnimationParams(0.25f,1.25f,0);
+			this.getChildButton(21,true).setAnimationParams(0.25f,1.25f,0);
 			GameSave.setFlagBit(0,true);
 			AccountState.requestGdprConsent();
 		} else if (eventId ==40) {
@@ -118,7 +118,7 @@ class GdprConsentDialog extends Dialog {
 	@Override
 	public final int onScaleChanged(float oldScale) {
 		// This acts only after dismissal, once child 0 of the outro view is no longer visible.
-		if ( this.dismissed != 0 && !this.outroView.isChildVisible(0,true)) {
+		if ( this.dismissed != 0 && !this.outroView.hasAction(0,true)) {
 			ScreenManager.moveToFront(this, true);
 		}
 		return 0;

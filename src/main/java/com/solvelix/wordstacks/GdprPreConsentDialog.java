@@ -10,13 +10,13 @@ class GdprPreConsentDialog extends Dialog
 	static boolean gdprShown;
     
 	// ---- Variables
-	Node fader = null;
-	Node closeButton = null;
+	Widget fader = null;
+	Widget closeButton = null;
 	int state5;
 	boolean withConsent;
     
 	@Override
-    public final int onEvent(final int msg, final Event event0, final Event event1)
+    public final int onNodeEventWithData(final int msg, final Event event0, final Event event1)
     {
         // Once dismiss has run (state5 non-zero), input is ignored.
         if (state5 != 0) {
@@ -25,8 +25,8 @@ class GdprPreConsentDialog extends Dialog
         // 21 accepts. 40 opens the page only for the "details" tag. 50 is the red X, which adds 1
         // to stat 101 and dismisses without consent.
         if (msg == 21) {
-            findWrappedText(21, true).pulse(0.25f, 1.25f, 0);
-            GameSettings.setBit(0, true);
+            getChildButton(21, true).pulse(0.25f, 1.25f, 0);
+            WordStacksGame.setBit(0, true);
             UserData.startGdprRequest();
             dismiss(true);
         } else if (msg == 40) {
@@ -34,7 +34,7 @@ class GdprPreConsentDialog extends Dialog
                 PlatformUtils.openUrl("http://www.studio.example/privacy");
             }
         } else if (msg == 50) {
-            GameSettings.addStat(101, 1);
+            WordStacksGame.addStat(101, 1);
             dismiss(false);
         }
         return 0;
@@ -49,7 +49,7 @@ class GdprPreConsentDialog extends Dialog
     @Override
     public final int buildLayout()
     {
-        SceneNode2 rt = getRootWidget();
+        SceneNode2 rt = getBackChild();
         SceneNode2.createBackgroundNode(rt, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setSpacing(0.6f).setDisabled(false);
 		SceneNode2 panel = SceneNode2.createButton(rt, 0.0f, 0.0f, 600.0f, 570.0f, 126,
 			10, "dialog_panel_large", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setDisabled(false);
@@ -81,7 +81,7 @@ class GdprPreConsentDialog extends Dialog
 			GdprPreConsentDialog.gdprShown = false;
 			withConsent = consent;
 			if (consent) {
-				GameSettings.setBit(3, true);
+				WordStacksGame.setBit(3, true);
 				EntityCommands.dispatchThree(10040, null, null, null);
 			}
 		}
@@ -108,7 +108,7 @@ class GdprPreConsentDialog extends Dialog
 
 	// ONUPDATE
 	@Override
-	public final int onUpdate(final float deltaTime)
+	public final int onScaleChanged(final float deltaTime)
 	{
 		if (state5 != 0) {
 			if (closeButton.hasAction(0) == false) {
@@ -126,7 +126,7 @@ class GdprPreConsentDialog extends Dialog
 	// SHOW
 	public final GdprPreConsentDialog show()
 	{
-		setDialogName("gdprpre");
+		initialize("gdprpre");
 		if (GdprPreConsentDialog.gdprShown) {
 			closeDialog();
 			return this;
@@ -134,7 +134,7 @@ class GdprPreConsentDialog extends Dialog
 		GdprPreConsentDialog.gdprShown = true;
 		buildFromLayout();
 		attach();
-		TextLabel sprite =
+		Label sprite =
 			findLabel(40, true);
 		sprite.setText("The developers of Word Stacks need the help of our community. We can make content that you enjoy because of the revenue we generate on advertising.\n\nYou can help us make the ad experience more relevant by agreeing to share Personal Information such as device identifiers, IP address, demographics, and interest data about you. See {#2E2AFF @details U1}details{@} for more information.");
 		fader = findPanel(10, false);
@@ -146,7 +146,7 @@ class GdprPreConsentDialog extends Dialog
 		setBackdrop(closeButton);
 		// Each showing resets stat 101. A decline here and another in GdprConsentDialog leave it
 		// at 2, one decline leaves 1, and accepting here leaves 0.
-		GameSettings.setStat(101, 0);
+		WordStacksGame.setStat(101, 0);
 		ScreenManager.addToTop(this);
 		return this;
 	}

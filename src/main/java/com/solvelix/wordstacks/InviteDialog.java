@@ -5,8 +5,8 @@ package com.solvelix.wordstacks;
  * delay. The action then moves to pendingShare, which polls for the share result before showing
  * the confirmation.
  */
-class InviteDialog extends UiLayer {
-    SlicedSprite dialog;
+class InviteDialog extends Dialog {
+    PooledTextLabel dialog;
     boolean dismissed;
     /**
      * Values are 0 for none, 1 Facebook, 2 Email, 3 Text and 4 More, as set in handleClick.
@@ -39,14 +39,14 @@ class InviteDialog extends UiLayer {
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         GameScreen.addDialog(this);
         // The lookups are null-checked because buildLayout creates no element with id 401.
-        if (findButtonById(401, true) != null)
-            ColorTintNode.createTinted(findButtonById(401, true), true);
-        if (findButtonById(403, true) != null)
-            ColorTintNode.createTinted(findButtonById(403, true), true);
-        if (findButtonById(402, true) != null)
-            ColorTintNode.createTinted(findButtonById(402, true), true);
-        if (findButtonById(404, true) != null)
-            ColorTintNode.createTinted(findButtonById(404, true), true);
+        if (getChildButton(401, true) != null)
+            ColorTintNode.createTinted(getChildButton(401, true), true);
+        if (getChildButton(403, true) != null)
+            ColorTintNode.createTinted(getChildButton(403, true), true);
+        if (getChildButton(402, true) != null)
+            ColorTintNode.createTinted(getChildButton(402, true), true);
+        if (getChildButton(404, true) != null)
+            ColorTintNode.createTinted(getChildButton(404, true), true);
 
         // This is paired with event 10047 and AdManager2.dispatchAction(8) in dismiss.
         EntityCommands.sendString(10046, this.getEventParams());
@@ -200,8 +200,8 @@ class InviteDialog extends UiLayer {
         // This guard makes dismiss idempotent, so the fade and the 10047 event happen once.
         if (!this.dismissed) {
             this.dismissed = true;
-            this.dialog.createFade(0.25f);
-            this.dialog.animateOut(0.25f, false, false);
+            this.dialog.shrink(0.25f, 0);
+            this.dialog.fadeOut(0.25f, false, false);
             EntityCommands.sendString(10047, this.getEventParams());
             AdManager2.dispatchAction(8, true);
         }

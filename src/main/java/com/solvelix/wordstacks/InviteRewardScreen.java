@@ -7,20 +7,20 @@ package com.solvelix.wordstacks;
 class InviteRewardScreen extends Dialog
 {
     /**
-     * Set in open() and cleared only in onContextReset(); closing the dialog leaves it set.
+     * Set in open() and cleared only in onInit(); closing the dialog leaves it set.
      */
     static boolean s_inviteRewardOpen = false;
 
     int m_inviteCount  = 0;
     int m_rewardAmount = 0;
 
-    SlicedSprite m_panelTween = null;
+    PooledTextLabel m_panelTween = null;
 
     boolean m_closing    = false;
     float   m_closeTimer = 0.0f;
 
     @Override
-    public final int handleEvent(int sceneId, Event event1, Event event2)
+    public final int onNodeEventWithData(int sceneId, Event event1, Event event2)
     {
         // Any event, not just the COLLECT button, collects the reward, unless the close animation
         // has already begun.
@@ -40,7 +40,7 @@ class InviteRewardScreen extends Dialog
     }
 
     @Override
-    public final boolean onKeyAction(String actionName)
+    public final boolean matchesName(String actionName)
     {
         if (actionName.compareTo("enter") == 0)
         {
@@ -86,7 +86,7 @@ class InviteRewardScreen extends Dialog
     }
 
     @Override
-    public final int onContextReset()
+    public final int onInit()
     {
         s_inviteRewardOpen = false;
         return 0;
@@ -94,7 +94,7 @@ class InviteRewardScreen extends Dialog
 
     public final int buildLayout()
     {
-        SceneNode2 root = getRootShape();
+        SceneNode2 root = getBackChild();
 
         SceneNode2 panel = SceneNode2.createButton(root, 0.0f, 0.0f, 410.0f, 530.0f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setDisabled(false).setPivot(0.5f, 0.5f).setSpacing(0.5f);
 
@@ -179,17 +179,17 @@ class InviteRewardScreen extends Dialog
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
         // Slide the panel and its parts in, one after another.
-        SlicedSprite panel = m_panelTween;
+        PooledTextLabel panel = m_panelTween;
         // Child delays step up from 0.1 s to 0.25 s, so banner, present, text and button arrive in
         // turn.
-        panel.tweenIn(0.4f, 256);
-        panel.findProgress(20, true).tweenIn(0.4f, 256).setDelay(0.1f);
-        panel.findImage(100, true).tweenIn(0.4f, 256).setDelay(0.15f);
-        panel.findTextBox(120, true).tweenIn(0.4f, 256).setDelay(0.2f);
-        panel.findChildButton(200, true).tweenIn(0.4f, 256).setDelay(0.25f);
+        panel.animateIn(0.4f, 256);
+        panel.findProgress(20, true).animateIn(0.4f, 256).setDelay(0.1f);
+        panel.findImage(100, true).animateIn(0.4f, 256).setDelay(0.15f);
+        panel.findTextBox(120, true).animateIn(0.4f, 256).setDelay(0.2f);
+        panel.findChildButton(200, true).animateIn(0.4f, 256).setDelay(0.25f);
 
         // Id 110 is the label created with empty text in buildLayout().
-        findTextView(110, true).setText(String.valueOf(m_rewardAmount));
+        findImage(110, true).setText(String.valueOf(m_rewardAmount));
 
         WordStacksGame.onInviteRewardShown();
 
@@ -217,7 +217,7 @@ class InviteRewardScreen extends Dialog
             AdManager2.dispatchAction(8, true);
 
             SlicedSprite panel = m_panelTween;
-            panel.createFade(0.25f);
+            panel.shrink(0.25f, 0);
             panel.fadeOut(0.25f, false, false);
         }
         return 0;
@@ -232,7 +232,7 @@ class InviteRewardScreen extends Dialog
 
             m_closeTimer = 0.3f;
 
-            TextView2 amountLabel = findScaledTextView(110, true);
+            TextFitSprite amountLabel = findScaledTextView(110, true);
             EntityCommands.dispatchThree(10013, Event.ofString(""), Event.ofString("invite"), Event.fromInt(m_rewardAmount));
 
             // The coins are granted and the invites consumed before the save is requested, so the
@@ -247,7 +247,7 @@ class InviteRewardScreen extends Dialog
             AdManager2.spawnCoin(
                     m_rewardAmount, amountLabel.getScreenX(), amountLabel.getScreenY(), amountLabel.getScreenWidth(), amountLabel.getScreenHeight(), false, 0.0f);
 
-            findScaledTextView(100, true).createFade(0.25f);
+            findScaledTextView(100, true).shrink(0.25f, 0);
         }
         return 0;
     }

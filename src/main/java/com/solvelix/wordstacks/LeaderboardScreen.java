@@ -5,14 +5,14 @@ class LeaderboardScreen extends Dialog {
 
     boolean finished = false;
     boolean musicSuspended = false;
-    Node rootPanel = null;
+    Widget rootPanel = null;
     WordTileScroller scrollView = null;
-    TextLabel timerLabel = null;
+    Label timerLabel = null;
     TileList entries = new TileList().self();
     LetterTile2 currentEntry = null;
     int currentIndex = 0;
     boolean scrollPinned = false;
-    Node scrollTarget = null;
+    Widget scrollTarget = null;
     float scrollTimer = 0.0F;
     float scrollDuration = 0.0F;
     float bounceTimer = 0.0F;
@@ -30,7 +30,7 @@ class LeaderboardScreen extends Dialog {
     public final int dismiss() {
         if (!closing) {
             closing = true;
-            rootPanel.animateOut(0.25F, false, false);
+            rootPanel.fadeOut(0.25F, false, false);
             AdManager2.stopGame(flags2, true);
             if (finished) TournamentManager.checkAdvance();
             // dismiss, tick and onDestroy each resume the music. The musicSuspended flag ensures
@@ -39,7 +39,7 @@ class LeaderboardScreen extends Dialog {
                 AdManager.setSuspended(false);
                 musicSuspended = false;
             }
-            EntityCommands.sendString(10047, getScreenTag());
+            EntityCommands.sendString(10047, getName());
         }
         return 0;
     }
@@ -53,11 +53,11 @@ class LeaderboardScreen extends Dialog {
     }
 
     @Override
-    public final int onEvent(int eventId, Event ev1, Event ev2) {
+    public final int onNodeEventWithData(int eventId, Event ev1, Event ev2) {
         if (closing) return 0;
         // The same flag is set here and in tick. Once it is set, the automatic name prompt in tick
         // no longer fires.
-        if (eventId == 65 && ev2.asInt() == 1) {
+        if (eventId == 65 && ev2.getInt() == 1) {
             if (!submitting) {
                 // Setting the flag before opening the dialog stops tick from also launching
                 // TutorialUsername.
@@ -69,7 +69,7 @@ class LeaderboardScreen extends Dialog {
     }
 
     @Override
-    public final int onButton(int id, Event e1, Event e2, Event e3) {
+    public final int onNodeEvent(int id, Event e1, Event e2, Event e3) {
         if (closing) return 0;
         if (id == 10064) {
             dismiss();
@@ -78,7 +78,7 @@ class LeaderboardScreen extends Dialog {
         } else if (id == 10057) {
             submitting = false;
             if (currentEntry != null) {
-                currentEntry.findTileLabel(65, true).setRawText(
+                currentEntry.findTileLabel(65, true).setText(
                     TournamentManager.findEntryByName().getName());
             }
         } else if (id == 10060) {
@@ -129,7 +129,7 @@ class LeaderboardScreen extends Dialog {
         AdManager2.setPaused(true);
         AdManager2.handleAction(getOverlay());
 
-        EntityCommands.sendString(10046, getScreenTag());
+        EntityCommands.sendString(10046, getName());
         getInputHandler().listen(10055);
         getInputHandler().listen(10064);
         getInputHandler().listen(10057);
@@ -144,13 +144,13 @@ class LeaderboardScreen extends Dialog {
     }
 
     @Override
-    public final int onHide() {
+    public final int onUpdate() {
         layoutEntries(-1.0F);
         return 0;
     }
 
     @Override
-    public final int tick(float dt) {
+    public final int onScaleChanged(float dt) {
         if (closing) {
             // The dialog is removed only after the out-animation ends, so the fade is not cut
             // short.
@@ -172,13 +172,13 @@ class LeaderboardScreen extends Dialog {
                 bounceTimer = 0.0F;
                 scrollPinned = false;
             }
-            scrollView.setScrollY(computeScrollTarget());
+            scrollView.setScrollPosition(computeScrollTarget());
         }
 
         if (finished) {
-            timerLabel.setRawText("FINISHED");
+            timerLabel.setText("FINISHED");
         } else {
-            timerLabel.setRawText(
+            timerLabel.setText(
                 Clock.formatCountdown(TournamentManager.getCurrentCount(), true, true));
             // A running tournament whose count reaches 0 closes the screen. Returning here skips
             // the name prompt for that frame.
@@ -259,7 +259,7 @@ class LeaderboardScreen extends Dialog {
 
         LetterTile2 first = entries.get(0);
         if (first != null) {
-            Node sep = findImage(51, true);
+            Widget sep = findImage(51, true);
             // The separator shows only once the first entry has scrolled above the top of the
             // scroll view.
             sep.setVisible(first.getWorldY() < scrollView.getWorldY());
@@ -288,7 +288,7 @@ class LeaderboardScreen extends Dialog {
                     result = scrollView.getContentHeight() - scrollView.getHeight();
                 }
                 if (result < 0.0F) result = 0.0F;
-                scrollView.setScrollY(result);
+                scrollView.setScrollPosition(result);
             }
         }
         return 0;
@@ -306,7 +306,7 @@ class LeaderboardScreen extends Dialog {
 
     public final int buildLayout() {
         SceneNode2 page = SceneNode2.createRootNode(
-            getContentRoot(), 0.0F, 0.0F, 640.0F, 960.0F, 30, 1)
+            getBackChild(), 0.0F, 0.0F, 640.0F, 960.0F, 30, 1)
             .setTouchable(false).setAnchor(0.5F, 0.5F);
 
         String tornIcon = TournamentManager.getBannerName();
@@ -483,7 +483,7 @@ class LeaderboardScreen extends Dialog {
         if (target > 0 && newVal < target) {
             int diff = target - newVal;
             currentEntry.setOffset(0.0F, -diff);
-            scrollView.setScrollY(computeScrollTarget());
+            scrollView.setScrollPosition(computeScrollTarget());
             MoveEffect.create(currentEntry, 0.0F, 0.0F, 1.0F, 2).setDelay(0.25F);
             // While bounceTimer runs, tick keeps the scroll on the current entry. scrollPinned
             // stays set until it expires, which stops layoutEntries from pinning the entry to the
@@ -537,23 +537,23 @@ class LeaderboardScreen extends Dialog {
                 } else if (entry.getRank() > 3) {
                     tile.findTileElement(61, true).setVisible(true);
                     if (coinValue != 0 && rewardIcon.length() != 0) {
-                        tile.findTileLabel(66, true).setRawText("x" + coinValue);
+                        tile.findTileLabel(66, true).setText("x" + coinValue);
                         tile.findTileElement(66, true).setSource(rewardIcon);
                     }
                 } else {
-                    tile.findTileElement(62, true).setVisible(true);
+                    tile.findImage(62, true).setVisible(true);
                     if (coinValue != 0 && rewardIcon.length() != 0) {
                         if (entry.getRank() == 1) {
-                            tile.findTileElement(62, true).setSource("star_medal1");
+                            tile.findImage(62, true).setText("star_medal1");
                         }
                         if (entry.getRank() == 2) {
-                            tile.findTileElement(62, true).setSource("star_medal2");
+                            tile.findImage(62, true).setText("star_medal2");
                         }
                         if (entry.getRank() == 3) {
-                            tile.findTileElement(62, true).setSource("star_medal3");
+                            tile.findImage(62, true).setText("star_medal3");
                         }
-                        tile.findTileLabel(67, true).setRawText("x" + coinValue);
-                        tile.findTileElement(67, true).setSource(rewardIcon);
+                        tile.findImage(67, true).setRawText("x" + coinValue);
+                        tile.findImage(67, true).setText(rewardIcon);
                     }
                 }
 
@@ -561,19 +561,19 @@ class LeaderboardScreen extends Dialog {
                 // A rank of 0 or less leaves the text empty, so the header labels read just "#".
                 if (entry.getRank() > 0) rankStr = String.valueOf(entry.getRank());
 
-                tile.findTileLabel(61, true).setRawText(rankStr);
-                tile.findTileLabel(68, true).setRawText(String.valueOf(entry.getScore()));
-                tile.findTileLabel(65, true).setRawText(entry.getName());
+                tile.findTileLabel(61, true).setText(rankStr);
+                tile.findTileLabel(68, true).setText(String.valueOf(entry.getScore()));
+                tile.findTileLabel(65, true).setText(entry.getName());
                 tile.findTileLabel(65, true).setEllipsize(true);
                 tile.findTileButton(65, true).setState(0);
                 tile.findTileAvatar(63, true).setSource(entry.getAvatar(false));
-                tile.findTileAvatar(64, true).setSource(entry.getAvatar(true));
+                tile.findTiledImage(64, true).setSource(entry.getAvatar(true));
 
                 if (entry == TournamentManager.findEntryByName()) {
                     tile.findProgress(60, true).setSource("dialog_panel_white");
                     tile.findProgress(60, true).setOpacity(1.0F);
                     tile.findProgress(69, true).setVisible(true);
-                    tile.findTileButton(65, true).setState(1);
+                    tile.findTextButton(65, true).setState(1);
                     tile.setStyle(1);
                     ColorTintNode.createTinted(
                         tile.findProgress(60, true), true);
@@ -587,8 +587,8 @@ class LeaderboardScreen extends Dialog {
                         scrollPinned = true;
                     }
 
-                    findLabel(31, true).setRawText("#" + rankStr);
-                    findLabel(32, true).setRawText("#" + rankStr);
+                    findLabel(31, true).setText("#" + rankStr);
+                    findLabel(32, true).setText("#" + rankStr);
                 }
             }
         }
@@ -618,8 +618,8 @@ class LeaderboardScreen extends Dialog {
       TournamentManager.getRoundIndex();
       // The time label is refreshed only while its group is shown, which is states 3 and 4 of
       // `updateLabels`.
-      if(this.getDrawable().findNode(10, true).isVisibleSelf()) {
-         this.getDrawable().findTextLabel(10, true).setRawText(Clock.formatCountdown(TournamentManager.getCurrentCount(), true, true));
+      if(this.getSprite().findChild(10, true).isVisible()) {
+         this.getSprite().findTextBox(10, true).setText(Clock.formatCountdown(TournamentManager.getCurrentCount(), true, true));
       }
 
       if(AdManager2.instance != null && this.timeLeft > 0.0F) {
@@ -634,24 +634,24 @@ class LeaderboardScreen extends Dialog {
    }
 
    public final int animateIn(float time, float offset) {
-      OrbitTween.obtain(this.getDrawable().findNode(34, true), 1.03F, offset + 0.05F, time - 1.0F).setOrbitRadius(1.0F);
-      this.getDrawable().createRing(0.25F, 1.25F, 0).onUpdate(time);
+      OrbitTween.obtain(this.getSprite().findChild(34, true), 1.03F, offset + 0.05F, time - 1.0F).setOrbitRadius(1.0F);
+      this.getSprite().pulse(0.25F, 1.25F, 0).onUpdate(time);
       return 0;
    }
 
    @Override
-   public final int onTouch(int id, Event2 first, Event2 second) {
+   public final int onTouch(int id, Event first, Event second) {
       // 170 is the frame id set in `setup`. Round 5 with a ready connection falls through to the
       // last branch, which logs and opens the leaderboard. Round 8 does nothing.
       if(id == 170) {
-         this.getDrawable().createRing(0.25F, 1.25F, 0);
+         this.getSprite().pulse(0.25F, 1.25F, 0);
          int round = TournamentManager.getRoundIndex();
          if(round == 1) {
             (new NicknameDialog()).open(true);
          } else if(round == 2) {
             (new TournamentDialog()).startTournament(true);
          } else if(round == 5 && !LazyInit.isReady()) {
-            (new YesNoDialog2()).configure("Please connect to the internet and try again", "OK", -1, "", -1);
+            (new YesNoDialog()).setup("Please connect to the internet and try again", "OK", -1, "", -1);
          } else if(round == 6) {
             (new TournamentPrizeScreen()).open();
          } else if(round == 7) {
@@ -666,12 +666,12 @@ class LeaderboardScreen extends Dialog {
    }
 
    @Override
-   public final int onTouchAt(int id, Event2 event, Event2 second, Event2 third) {
+   public final int onTouchAt(int id, Event event, Event second, Event third) {
       int round;
       // Event 10063 carries the round as its value, while 10055 re-reads it from the manager. Both
       // are registered in `setup`.
       if(id == 10063) {
-         round = event.intValue();
+         round = event.getInt();
       } else {
          if(id != 10055) {
             return 0;
@@ -687,7 +687,7 @@ class LeaderboardScreen extends Dialog {
    @Override
    public final int onVisibilityChanged(boolean visible) {
       if(visible) {
-         TimedMoveEffect.create(this.getDrawable().findBitmap(0, true), -20.0F, 1.0F, 65536);
+         TimedMoveEffect.create(this.getSprite().findBitmap(0, true), -20.0F, 1.0F, 65536);
          this.updateLabels(TournamentManager.getRoundIndex());
       }
 
@@ -695,20 +695,20 @@ class LeaderboardScreen extends Dialog {
    }
 
    @Override
-   public final SceneNode2 filter(SceneNode2 parent, boolean flag) {
+   public final SceneNode2 applyTransform(SceneNode2 parent, boolean flag) {
       // The frame starts disabled; `updateLabels` or the timer enables it.
-      this.frame2 = SceneNode2.createRootNode(parent, 24.0F, 280.0F, 114.4F, 144.8F, 106, 170).setOffset(0.5F, 0.5F).setEnabled(false);
-      SceneNode2 star = SceneNode2.createRootNode(this.frame2, 0.0F, 0.0F, 80.08F, 101.36F, 96, 34).setOffset(0.5F, 0.5F);
-      SceneNode2.createTextureNode(star, 0.0F, -7.0F, 91.0F, 91.0F, 30, 0, "rays", -1, 0.0F, 0.0F, 1.0F, 1.0F).setOffset(0.5F, 0.5F);
-      SceneNode2 button = SceneNode2.createBox(star, 0.0F, 0.0F, 80.08F, 101.36F, 126, 170, "button_star", "click", false, 0.0F, false).setOffset(0.5F, 0.5F);
+      this.frame2 = SceneNode2.createRootNode(parent, 24.0F, 280.0F, 114.4F, 144.8F, 106, 170).setPivot(0.5F, 0.5F).setEnabled(false);
+      SceneNode2 star = SceneNode2.createRootNode(this.frame2, 0.0F, 0.0F, 80.08F, 101.36F, 96, 34).setPivot(0.5F, 0.5F);
+      SceneNode2.createTextureNode(star, 0.0F, -7.0F, 91.0F, 91.0F, 30, 0, "rays", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.5F, 0.5F);
+      SceneNode2 button = SceneNode2.createBox(star, 0.0F, 0.0F, 80.08F, 101.36F, 126, 170, "button_star", "click", false, 0.0F, false).setPivot(0.5F, 0.5F);
       // Labels 31 and 30 are two stacked copies of the same number, a coloured one offset below a
       // white one. Both are always written together.
-      SceneNode2.createLayerNode(button, -1.4F, -14.0F, 28.0F, 28.0F, 30, 31, "", "num", 19.6F, 11893250, 0, 0, false).setOffset(0.5F, 0.5F);
-      SceneNode2.createLayerNode(button, -1.4F, -12.599999F, 28.0F, 28.0F, 30, 30, "", "num", 19.6F, 16777215, 0, 0, false).setOffset(0.5F, 0.5F);
-      SceneNode2.createLayerNode(SceneNode2.createButton(button, 0.0F, 0.0F, 80.08F, 101.36F, 24, 32, "button_star_banner", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setOffset(0.5F, 0.5F), -1.4F, 21.0F, 28.0F, 28.0F, 30, 33, "TOURNEY", "hdr", 12.599999F, 16777215, 0, 0, false);
-      SceneNode2.createLayerNode(SceneNode2.createRootNode(button, 0.0F, 4.9F, 57.399998F, 10.5F, 28, 10).setEnabled(false), 0.0F, 0.0F, 57.399998F, 10.5F, 30, 10, "00:00:00", "num", 12.599999F, 16777215, 0, 0, false);
+      SceneNode2.createLayerNode(button, -1.4F, -14.0F, 28.0F, 28.0F, 30, 31, "", "num", 19.6F, 11893250, 0, 0, false).setPivot(0.5F, 0.5F);
+      SceneNode2.createLayerNode(button, -1.4F, -12.599999F, 28.0F, 28.0F, 30, 30, "", "num", 19.6F, 16777215, 0, 0, false).setPivot(0.5F, 0.5F);
+      SceneNode2.createLayerNode(SceneNode2.createButton(button, 0.0F, 0.0F, 80.08F, 101.36F, 24, 32, "button_star_banner", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setPivot(0.5F, 0.5F), -1.4F, 21.0F, 28.0F, 28.0F, 30, 33, "TOURNEY", "hdr", 12.599999F, 16777215, 0, 0, false);
+      SceneNode2.createLayerNode(SceneNode2.createRootNode(button, 0.0F, 4.9F, 57.399998F, 10.5F, 28, 10).setDisabled(false), 0.0F, 0.0F, 57.399998F, 10.5F, 30, 10, "00:00:00", "num", 12.599999F, 16777215, 0, 0, false);
       SceneNode2.createLayerNode(SceneNode2.createRootNode(button, 0.0F, 4.9F, 57.399998F, 10.5F, 28, 20), 0.0F, 0.0F, 57.399998F, 10.5F, 30, 20, "", "num", 12.599999F, 16777215, 0, 0, true);
-      SceneNode2.createRootNode(this.frame2, 0.0F, 9.8F, 56.0F, 56.0F, 26, 171).setOffset(1.0F, 0.5F);
+      SceneNode2.createRootNode(this.frame2, 0.0F, 9.8F, 56.0F, 56.0F, 26, 171).setPivot(1.0F, 0.5F);
       this.closeButton = parent.addChild(24.0F, 372.0F, 143.0F, 181.0F, 106, 170, (String)null).setOffset(0.5F, 0.5F).attachTo(this.frame2, true);
       return parent;
    }
@@ -729,8 +729,8 @@ class LeaderboardScreen extends Dialog {
          this.score = WordStacksGame.getStat(131);
          if(this.score > 0 && this.score > TournamentManager.findEntryByName().getScore()) {
             this.newBest = true;
-            this.getDrawable().findTextLabel(31, true).setRawText(String.valueOf(this.score));
-            this.getDrawable().findTextLabel(30, true).setRawText(String.valueOf(this.score));
+            this.getSprite().findTextBox(31, true).setText(String.valueOf(this.score));
+            this.getSprite().findTextBox(30, true).setText(String.valueOf(this.score));
          }
       }
 
@@ -759,27 +759,27 @@ class LeaderboardScreen extends Dialog {
       }
 
       String text;
-      TextLabel label;
+      Label label;
       if(state != 1 && state != 2) {
          if(state == 3) {
             if(this.timeLeft == 0.0F) {
                this.setEnabled(true);
             }
 
-            this.getDrawable().findNode(10, true).setVisible(true);
-            this.getDrawable().findNode(20, true).setVisible(false);
-            this.getDrawable().findTextLabel(10, true).setRawText(String.valueOf(TournamentManager.getCurrentCount()));
-            this.getDrawable().findTextLabel(31, true).setRawText("");
-            this.getDrawable().findTextLabel(30, true).setRawText("");
+            this.getSprite().findChild(10, true).setVisible(true);
+            this.getSprite().findChild(20, true).setVisible(false);
+            this.getSprite().findTextBox(10, true).setText(String.valueOf(TournamentManager.getCurrentCount()));
+            this.getSprite().findTextBox(31, true).setText("");
+            this.getSprite().findTextBox(30, true).setText("");
             return 0;
          } else if(state == 4) {
             if(this.timeLeft == 0.0F) {
                this.setEnabled(true);
             }
 
-            this.getDrawable().findNode(10, true).setVisible(true);
-            this.getDrawable().findNode(20, true).setVisible(false);
-            this.getDrawable().findTextLabel(10, true).setRawText(String.valueOf(TournamentManager.getCurrentCount()));
+            this.getSprite().findChild(10, true).setVisible(true);
+            this.getSprite().findChild(20, true).setVisible(false);
+            this.getSprite().findTextBox(10, true).setText(String.valueOf(TournamentManager.getCurrentCount()));
             // `stage` is 1 when stat 131 is 0. The score labels are written only when `stage` is 0
             // and no new best is pending.
             if(WordStacksGame.getStat(131) == 0) {
@@ -796,11 +796,11 @@ class LeaderboardScreen extends Dialog {
                this.setEnabled(true);
             }
 
-            this.getDrawable().findNode(10, true).setVisible(false);
-            this.getDrawable().findNode(20, true).setVisible(true);
-            label = this.getDrawable().findTextLabel(20, true);
+            this.getSprite().findChild(10, true).setVisible(false);
+            this.getSprite().findChild(20, true).setVisible(true);
+            label = this.getSprite().findTextBox(20, true);
             text = "PENDING";
-            label.setRawText(text);
+            label.setText(text);
          } else {
             if(state != 6 && state != 7) {
                this.setEnabled(false);
@@ -811,15 +811,15 @@ class LeaderboardScreen extends Dialog {
                this.setEnabled(true);
             }
 
-            this.getDrawable().findNode(10, true).setVisible(false);
-            this.getDrawable().findNode(20, true).setVisible(true);
-            label = this.getDrawable().findTextLabel(20, true);
+            this.getSprite().findChild(10, true).setVisible(false);
+            this.getSprite().findChild(20, true).setVisible(true);
+            label = this.getSprite().findTextBox(20, true);
             text = "RESULTS";
-            label.setRawText(text);
+            label.setText(text);
          }
 
-         this.getDrawable().findTextLabel(31, true).setRawText(scoreText);
-         this.getDrawable().findTextLabel(30, true).setRawText(scoreText);
+         this.getSprite().findTextBox(31, true).setText(scoreText);
+         this.getSprite().findTextBox(30, true).setText(scoreText);
          return 0;
       }
 
@@ -827,13 +827,13 @@ class LeaderboardScreen extends Dialog {
          this.setEnabled(true);
       }
 
-      this.getDrawable().findNode(10, true).setVisible(false);
-      this.getDrawable().findNode(20, true).setVisible(true);
-      label = this.getDrawable().findTextLabel(20, true);
+      this.getSprite().findChild(10, true).setVisible(false);
+      this.getSprite().findChild(20, true).setVisible(true);
+      label = this.getSprite().findTextBox(20, true);
       text = "NEW";
-      label.setRawText(text);
-      this.getDrawable().findTextLabel(31, true).setRawText("");
-      this.getDrawable().findTextLabel(30, true).setRawText("");
+      label.setText(text);
+      this.getSprite().findTextBox(31, true).setText("");
+      this.getSprite().findTextBox(30, true).setText("");
       return 0;
    }
 
@@ -841,10 +841,10 @@ class LeaderboardScreen extends Dialog {
       Widget owner;
       SceneNode2 panel;
       if(primary) {
-         owner = this.getDrawable();
+         owner = this.getSprite();
          panel = this.frame2;
       } else {
-         owner = this.getDrawable();
+         owner = this.getSprite();
          panel = this.closeButton;
       }
 
@@ -865,12 +865,12 @@ class LeaderboardScreen extends Dialog {
       }
 
       if(entry != null && (this.score > entry.getScore() || this.stage != 0)) {
-         this.getDrawable().createRing(0.25F, 1.25F, 0);
-         TextView2 view = this.getDrawable().findBitmap(0, true);
+         this.getSprite().pulse(0.25F, 1.25F, 0);
+         TextFitSprite view = this.getSprite().findBitmap(0, true);
          JsonAnimationActor fireworks = JsonAnimationActor.createAt(view, 0, view.getWidth() / 2.0F, view.getHeight() / 2.0F, "wsfx_fireworks", 0.5F, 0.5F);
          fireworks.setSpeed(2.0F);
          fireworks.configure(0.25F, false, false).setLifetime(3.5F);
-         SoundManager.playNamedSound("hint", 0, 1.0F, 0, false, false);
+         SoundManager.play("hint", 0, 1.0F, 0, false, false);
       }
 
       String scoreText = "";
@@ -878,8 +878,8 @@ class LeaderboardScreen extends Dialog {
          scoreText = scoreText + String.valueOf(entry.getScore());
       }
 
-      this.getDrawable().findTextLabel(31, true).setRawText(scoreText);
-      this.getDrawable().findTextLabel(30, true).setRawText(scoreText);
+      this.getSprite().findTextBox(31, true).setText(scoreText);
+      this.getSprite().findTextBox(30, true).setText(scoreText);
       if(entry != null) {
          WordStacksGame.setStat(131, entry.getScore());
       }

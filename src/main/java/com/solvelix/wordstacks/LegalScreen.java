@@ -10,7 +10,7 @@ class LegalScreen extends Dialog
     boolean m_closing = false;
 
     @Override
-    public final int handleEvent(int sceneId, Event event1, Event event2)
+    public final int onNodeEventWithData(int sceneId, Event event1, Event event2)
     {
         // Once closing has begun, all input is ignored so the fade-out cannot be restarted.
         if (m_closing) return 0;
@@ -76,7 +76,7 @@ class LegalScreen extends Dialog
 
     public final int buildLayout()
     {
-        SceneNode2 root = getRootShape();
+        SceneNode2 root = getBackChild();
 
         String legalText = ("Consumers may opt out of receiving interest-based ads in our services for mobile applications by following these steps: \n") +
                 ("\nFor Android devices with OS 2.2 or higher and Google Play Services version 4.0 and higher, go to Google Settings App > Ads > Enable 'Opt out of interest-based advertising' or go to Settings > Google > Personal info & Privacy > Ads Settings > Enable 'Opt out of Ads Personalization.' Also make sure to click 'Reset advertising ID.'") +
@@ -150,9 +150,9 @@ class LegalScreen extends Dialog
             // Panel and backdrop fade together over 0.25 s. update() waits for the panel's fade
             // before removing the dialog.
             m_panel.fadeOut(0.25f, false, false);
-            m_panel.createFade(0.25f);
+            m_panel.shrink(0.25f, 0);
 
-            m_backdrop.fadeOut(0.25f, false, false);
+            m_backdrop.fadeOut(0.25f, false, false, 0);
         }
 
         return 0;

@@ -52,11 +52,11 @@ class LoadingScreen extends Dialog implements ActionHandler
 
     public final int buildLayout()
     {
-        SceneNode2 root = getRootShape();
+        SceneNode2 root = getBackChild();
 
         int minorVersion = Clock.parseVersion(Clock.getAppVersion())[1];
 
-        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1136.0f, 126, 10, Dialog.getActiveScreen().bgColor).setOffset(0.5f, 0.5f).setZOrder(-2003);
+        SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1136.0f, 126, 10, Dialog.getActiveScreen().bgColor).setPivot(0.5f, 0.5f).setZOrder(-2003);
 
         SceneNode2 title = SceneNode2.createRootNode(root, 0.0f, 0.0f, 461.0f, 178.0f, 126, 25).setPivot(0.5f, 0.5f);
 
@@ -113,7 +113,7 @@ class LoadingScreen extends Dialog implements ActionHandler
 
         if (m_fTargetProgress > 1.0f) m_fTargetProgress = 1.0f;
 
-        m_pendingAtStart = Analytics3.getPendingCount() + AssetLoader.getPendingCount() + ResourceManager.getPendingLoadCount() + ResourceManager.getPendingDecodeCount();
+        m_pendingAtStart = GameMain.getPendingCount() + AssetLoader.getPendingCount() + ResourceManager.getPendingLoadCount() + ResourceManager.getPendingDecodeCount();
         m_pendingAtStart += SoundManager.getQueuedCount();
 
         // The pending count is floored at 1 so the division in updateProgress() never divides by
@@ -143,7 +143,7 @@ class LoadingScreen extends Dialog implements ActionHandler
             }
             else
             {
-                m_pendingNow = Analytics3.getPendingCount() + AssetLoader.getPendingCount() + ResourceManager.getPendingLoadCount() + ResourceManager.getPendingDecodeCount();
+                m_pendingNow = GameMain.getPendingCount() + AssetLoader.getPendingCount() + ResourceManager.getPendingLoadCount() + ResourceManager.getPendingDecodeCount();
                 m_pendingNow += SoundManager.getQueuedCount();
 
                 // More work was queued since the segment began: start a new segment.
@@ -189,7 +189,7 @@ class LoadingScreen extends Dialog implements ActionHandler
             float step = dt / 3.0f;
             float diff = m_fProgress - (m_fBarProgress + step);
 
-            float sensitivity = MathUtil.abs(diff) / 0.02f;
+            float sensitivity = MathUtil.absFloat(diff) / 0.02f;
             if (sensitivity > 5.0f) sensitivity = 5.0f;
 
             // The bar speeds up when behind and slows down when ahead.
@@ -226,7 +226,7 @@ class LoadingScreen extends Dialog implements ActionHandler
         float progress = m_fBarProgress;
         // Handle width follows the bar value. Slice sizes are set again so the end caps do not
         // stretch.
-        SlicedSprite handle = findPanel(30, true).findProgress(30, true);
+        PooledTextLabel handle = findPanel(30, true).findProgress(30, true);
         SceneNode2 handleShape = handle.getShape();
         handle.setWidth(handleShape.getWidth() * progress);
         handle.setSliceSizes(0.5f, 0.5f, handleShape.getSliceWidth(), handleShape.getSliceHeight());
@@ -238,7 +238,7 @@ class LoadingScreen extends Dialog implements ActionHandler
     {
         super.initialize("load");
 
-        Analytics3.beginLoad();
+        GameMain.loadMainSpriteSheet();
 
         buildLayout();
 
@@ -260,7 +260,7 @@ class LoadingScreen extends Dialog implements ActionHandler
         loader = TextListener.create(this);
         loader.listen(10040);
 
-        pendingBackground = new ThemeBackgroundScreen().setup((Theme) null);
+        pendingBackground = new ThemeBackgroundScreen().setup((LevelTheme) null);
 
         return this;
     }
@@ -296,7 +296,7 @@ class LoadingScreen extends Dialog implements ActionHandler
         m_fTargetProgress = 1.0f;
         m_fSegmentStart = 1.0f;
 
-        SlicedSprite handle = findPanel(30, true).findProgress(30, true);
+        PooledTextLabel handle = findPanel(30, true).findProgress(30, true);
         SceneNode2 handleShape = handle.getShape();
         handle.setWidth(handleShape.getWidth());
         handle.setSliceSizes(0.5f, 0.5f, handleShape.getSliceWidth(), handleShape.getSliceHeight());
@@ -318,9 +318,9 @@ class LoadingScreen extends Dialog implements ActionHandler
         if (firstRun)
         {
             firstRun = false;
-            Analytics3.startFirstFrameTasks();
-            Analytics3.startSecondaryTasks();
-            Analytics3.startDeferredTasks();
+            GameMain.beginLoad();
+            GameMain.queueLoad();
+            GameMain.scheduleLoad();
         }
 
         if (!checkedLoadedMedia && SoundManager.getQueuedCount() == 0)
@@ -359,7 +359,7 @@ class LoadingScreen extends Dialog implements ActionHandler
             // the session, and one above it shows the update prompt.
             if (m_bDataReady && 115 >= GameSession.getRemoteRevision())
             {
-                Analytics3.startSession();
+                GameMain.loadGameData();
             }
         }
 
@@ -409,7 +409,7 @@ class LoadingScreen extends Dialog implements ActionHandler
 
             // Assets load a bit each frame. Returning early defers the rest of the start-up checks
             // until this finishes.
-            m_assetsLoading = Analytics3.continueAssetLoading();
+            m_assetsLoading = GameMain.continueLoading();
 
             m_pointsReadDuringAssets += Browser.getCount() - pointsBefore;
 
@@ -458,10 +458,10 @@ class LoadingScreen extends Dialog implements ActionHandler
             // screen.
             if (m_nextScene != null && m_nextScene.isFinished() && m_loadDone)
             {
-                Analytics3.setLoadComplete(true);
+                GameMain.setReady(true);
                 getContainer().fadeOut(0.3f, false, false);
                 loaded = true;
-                Analytics3.onLoadFinished();
+                GameMain.startGame();
                 m_nextScene.getProgress();
                 AdManager2.setBoardVisible(true);
 
@@ -476,7 +476,7 @@ class LoadingScreen extends Dialog implements ActionHandler
                     findGroup(25, true).fadeOut(0.25f, false, false);
                 }
 
-                findPanel(30, true).fadeOut(0.25f, false, false);
+                findPanel(30, true).fadeOut(0.25f, false, false, 0);
                 return 0;
             }
         }
@@ -491,7 +491,7 @@ class LoadingScreen extends Dialog implements ActionHandler
     }
 
     @Override
-    public final int handleEvent(int sceneId, Event event1, Event event2)
+    public final int onNodeEventWithData(int sceneId, Event event1, Event event2)
     {
         // Store badge on the update prompt.
         if (sceneId == 50)

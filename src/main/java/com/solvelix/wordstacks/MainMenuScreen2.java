@@ -27,7 +27,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
      * Buttons registered through addButton. They are ticked every frame, receive matching events
      * and are released in onInit.
      */
-    DialogList buttons = new DialogList().init();
+    TimedGoalWidgetList buttons = new TimedGoalWidgetList().init();
     ToggleButton bannerGroup = null;
     int promoIndex = 0;
 
@@ -132,7 +132,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                 DailyRewardPopup p = new DailyRewardPopup();
                 p.show();
             }
-            else if (!GameSave.isFlagClear(67108864) || !SharedRefs.first.isAvailable(true) || (SharedRefs.first.getState() != 1 && SharedRefs.first.getState() != 2)) {
+            else if (!GameSave.isFlagClear(67108864) || !SharedRefs.first.isReady(true) || (SharedRefs.first.getStatus() != 1 && SharedRefs.first.getStatus() != 2)) {
 				if (GameSave.hasPendingBoost()) {
                     RewardDialog r = new RewardDialog();
                     r.show(76);
@@ -147,7 +147,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                     pendingNotice = false;
 
                     ToggleButton button = this.getChildButton(260, true);
-                    button.animate(0.4f, 256);
+                    button.animateIn(0.4f, 256);
 
                     new ThemesTutorialScreen().show(this);
                 }
@@ -157,7 +157,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                     // until none can.
                     boolean flag = false;
 
-                    ListEnumerator i = buttons.iterator();
+                    IteratorBase i = buttons.iterator();
                     while (i.hasNext()) {
                         TimedGoalWidget item = i.next();
 
@@ -322,7 +322,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
     }
 
     public final int hideButtons() {
-        ListEnumerator i = buttons.iterator();
+        IteratorBase i = buttons.iterator();
 
         while (i.hasNext()) {
             TimedGoalWidget b = i.next();
@@ -338,7 +338,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         ColorTween.apply(this.findImage(280, true), Dialog.getActiveScreen().tileBgColor, 1.5f, 0x10002);
 		ColorTween.apply(this.findImage(290, true), Dialog.getActiveScreen().tileLetterColor, 1.5f, 0x10002);
 
-        ListEnumerator i = buttons.iterator();
+        IteratorBase i = buttons.iterator();
 
         while (i.hasNext()) {
             TimedGoalWidget b = i.next();
@@ -378,11 +378,11 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
     public final int showIntroBanner() {
         if (!introPlayed) {
             introPlayed = true;
-            bannerGroup.fadeTo(0.25f, 0);
+            bannerGroup.animateIn(0.25f, 0);
 
             if (GameSave.getSetting(62) != 0) {
                 if (GameSave.getSetting(63) != 0) {
-                    BaseNode node;
+                    Widget node;
 
                     if (RandomUtil.nextFloat() < 0.33f) {
                         node = bannerGroup.findChild(225, false);
@@ -392,10 +392,10 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                     }
                     else return 0;
 
-                    node.animate(0.4f, 256);
+                    node.animateIn(0.4f, 256);
                 }
                 else {
-                    BaseNode node;
+                    Widget node;
 
                     if (RandomUtil.nextFloat() < 0.5f) {
                         node = bannerGroup.findChild(225, false);
@@ -404,7 +404,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                         node = bannerGroup.findChild(228, false);
                     }
 
-                    node.animate(0.4f, 256);
+                    node.animateIn(0.4f, 256);
                 }
             }
         }
@@ -440,7 +440,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
             // Paired with changeSuspend(true) in STATE_PROGRESS_DONE.
             this.changeSuspend(false);
 
-            ListEnumerator i = buttons.iterator();
+            IteratorBase i = buttons.iterator();
 
             while (i.hasNext()) {
                 TimedGoalWidget b = i.next();
@@ -519,8 +519,8 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
 
                 // The header id is 200, the play button itself. The themes button follows 0.1 s
                 // later.
-                this.getToggleChild(ID_WINDOW_PLAY_BUTTON_HEADER, true).animate(0.4f, 256).setDelay(0);
-                this.getToggleChild(260, true).animate(0.4f, 256).setDelay(0.1f);
+                this.getToggleChild(ID_WINDOW_PLAY_BUTTON_HEADER, true).animateIn(0.4f, 256).setDelay(0);
+                this.getToggleChild(260, true).animateIn(0.4f, 256).setDelay(0.1f);
             }
             return 0;
         }
@@ -583,7 +583,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         // is neither linked nor logged in. connected holds the last applied state, so the slide
         // runs only when that changes.
         if (menuReady && state == STATE_PLAYING) {
-            ToggleButton c = this.getToggleChild(230, true);
+            ToggleButton c = this.getChildButton(230, true);
 
             if (c != null) {
                 boolean flag = !FacebookSession.isLinked() && !FacebookSession.isLoggedIn();
@@ -613,7 +613,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
     public final int onInit() {
         // Releases and drops every registered button, then grants any win reward that
         // STATE_PROGRESS_DONE has not already granted.
-        ListEnumerator i = buttons.iterator();
+        IteratorBase i = buttons.iterator();
 
         while (i.hasNext()) {
             TimedGoalWidget b = i.next();
@@ -676,8 +676,8 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
     public final int onNodeEventWithData(int event, Event data1, Event data2) {
         // For a play press or event 440, first and second are reset first when their state is 7.
         if (event == ID_WINDOW_PLAY_BUTTON || event == 440) {
-            if (SharedRefs.first.getState() == 7) SharedRefs.first.reset();
-            if (SharedRefs.second.getState() == 7) SharedRefs.second.reset();
+            if (SharedRefs.first.getStatus() == 7) SharedRefs.first.reset();
+            if (SharedRefs.second.getStatus() == 7) SharedRefs.second.reset();
         }
 
         if (event == ID_WINDOW_PLAY_BUTTON) {
@@ -749,9 +749,9 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         }
         else if (event == ID_INVITE_BUTTON) {
             ToggleButton banner = this.bannerGroup;
-            banner.scaleTo(0.25f, 1.25f, 0);
-            banner.findChild(225, false).animateIn(0.25f, 0);
-            banner.findChild(228, false).animateIn(0.25f, 0);
+            banner.pulse(0.25f, 1.25f, 0);
+            banner.findChild(225, false).shrink(0.25f, 0);
+            banner.findChild(228, false).shrink(0.25f, 0);
 
             // Clearing setting 63 switches showIntroBanner to its 50/50 branch.
             GameSave.setSetting(63, 0);
@@ -771,7 +771,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         else {
             // Every registered button whose type matches the event is activated, not just the
             // first.
-            ListEnumerator i = buttons.iterator();
+            IteratorBase i = buttons.iterator();
 
             while (i.hasNext()) {
                 TimedGoalWidget b = i.next();
@@ -802,7 +802,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
 
     @Override
     public final boolean canAdvance() {
-        return !getView().isChildActive(0, true);
+        return !getView().hasAction(0, true);
     }
 
     @Override
@@ -869,7 +869,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         }
 
         // Buttons update every tick, whatever the state.
-        ListEnumerator i = buttons.iterator();
+        IteratorBase i = buttons.iterator();
 
         while (i.hasNext()) {
             TimedGoalWidget b = i.next();

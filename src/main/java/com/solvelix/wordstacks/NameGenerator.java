@@ -10,12 +10,12 @@ class NameGenerator {
 		if (arg0 < 0) {
 			arg0 *= -1;
 		}
-		arg0 %= NameGenerator.boyNames.size();
+		arg0 %= NameGenerator.boyNames.count();
 		return NameGenerator.boyNames.get(arg0);
 	}
 
 	// picks a name from the string's weighted character sum
-	public static String getNameFor(String arg0) {
+	public static String nameForString(String arg0) {
 		int sum = 0;
 		int ch = 0;
 		int weight = 1;
@@ -73,7 +73,7 @@ class NameGenerator {
 		if (arg0 < 0) {
 			arg0 *= -1;
 		}
-		arg0 %= NameGenerator.girlNames.size();
+		arg0 %= NameGenerator.girlNames.count();
 		return NameGenerator.girlNames.get(arg0);
 	}
 

@@ -94,7 +94,7 @@ class NewsDialog extends Dialog {
     public final int onScaleChanged(float scale) {
         // Once closing, an UPDATE choice leads to GameMain.cancelNotifications(); any other exit
         // dispatches event 0x272d.
-        if (this.closing && !this.panel.isAnimationDone(0, true)) {
+        if (this.closing && !this.panel.hasAction(0, true)) {
             ScreenManager.moveToFront(this, true);
             if (this.closeRequested) {
                 GameMain.cancelNotifications();
@@ -151,11 +151,11 @@ class NewsDialog extends Dialog {
 
         this.findImage(0x73, true).setAlpha(1.0f);
 
-        Effects.create(this.panel, 0.4f, 0x200);
+        ScaleActor.create(this.panel, 0.4f, 0x200);
 
         this.closeButton.fadeIn(0.25f, false);
 
-        SoundManager.playNamedSound("ui_slide_in", 0, 1.0f, 0, false, false);
+        SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
         ScreenManager.addToTop(this);
 
@@ -170,7 +170,7 @@ class NewsDialog extends Dialog {
             this.panel.fadeOut(0.25f, false, false, 0);
             this.panel.shrink(0.25f, 0);
             this.closeButton.fadeOut(0.25f, false, false, 0);
-            SoundManager.playNamedSound("ui_slide_out", 0, 1.0f, 0, false, false);
+            SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
         }
 
         return 0;

@@ -9,8 +9,8 @@ class NicknameDialog extends Dialog
 
 	boolean firstRun = false;
 	String nickname = "";
-	Node backdrop = null;
-	Node dialogPanel = null;
+	Widget backdrop = null;
+	Widget dialogPanel = null;
 	EditableTextField nameField = null;
 	boolean dismissed = false;
 
@@ -37,16 +37,16 @@ class NicknameDialog extends Dialog
 			// Lengths outside 3..15 are rejected here with their own messages, before the pattern
 			// check. The pattern's {1,15} therefore never rejects on length.
 			if ( ( nickname.length() < 3 ) ) {
-				new YesNoDialog2().configure( "Nicknames must be 3 or more characters", "OK", 10065, "", -1 );
+				new YesNoDialog().setup( "Nicknames must be 3 or more characters", "OK", 10065, "", -1 );
 				return 0;
 			}
 			if ( ( nickname.length() > 15 ) ) {
-				new YesNoDialog2().configure( "Sorry, nicknames can only be up to 15 characters long", "OK", 10065, "", -1 );
+				new YesNoDialog().setup( "Sorry, nicknames can only be up to 15 characters long", "OK", 10065, "", -1 );
 				return 0;
 			}
 			nickname.trim();
 			if ( ( !PlatformUtils.regexMatches( "^[a-z0-9_ .+$!~#@'^*()/:;,|<>-]{1,15}$", nickname ) ) ) {
-				new YesNoDialog2().configure( "Sorry, nicknames can only contain letters, numbers, and basic symbols", "OK", 10065, "", -1 );
+				new YesNoDialog().setup( "Sorry, nicknames can only contain letters, numbers, and basic symbols", "OK", 10065, "", -1 );
 				return 0;
 			}
 			// Entries that may appear inside a longer word. Whether they are allowed depends on
@@ -119,7 +119,7 @@ class NicknameDialog extends Dialog
 				}
 			}
 			if ( ( !ok ) ) {
-				new YesNoDialog2().configure( "Sorry, that nickname cannot be used", "OK", 10065, "", -1 );
+				new YesNoDialog().setup( "Sorry, that nickname cannot be used", "OK", 10065, "", -1 );
 				return 0;
 			}
 			// The name is stored only after every check above has passed.
@@ -170,7 +170,7 @@ class NicknameDialog extends Dialog
 		nameField.setValue( nickname );
 		nameField.focus();
 		FadeEffect2.create( dialogPanel, 0.4f, 512 );
-		backdrop.fadeTo( 0.25f, false );
+		backdrop.fadeIn( 0.25f, false );
 		addChild( backdrop );
 		Globals.addDialog( this );
 		getInputHandler().listen( 10065 );
@@ -244,7 +244,7 @@ class NicknameDialog extends Dialog
 			dismissed = true;
 			PlatformUtils.hideKeyboard();
 			dialogPanel.fadeOut( 0.25f, false, false );
-			dialogPanel.scaleOut( 0.25f );
+			dialogPanel.shrink( 0.25f, 0 );
 			backdrop.fadeOut( 0.25f, false, false );
 			EntityCommands.dispatchThree( 10057, null, null, null );
 		}

@@ -41,7 +41,7 @@ class NinePatchPanel extends Widget {
 
 	public static Object obtain() {
 		// Pooled instances come from slot 23, the same number new instances are tagged with.
-		PathList pool = ObjectPool.poolAt(23);
+		Pool pool = SlotRegistry.slot(23);
 		if (pool.size() > 0) return pool.pop();
 		return new NinePatchPanel().setLayer3(23);
 	}
@@ -334,7 +334,7 @@ class NinePatchPanel extends Widget {
 	}
 
 	@Override
-	public final int onHide() {
+	public final int reset() {
 		// Resets state before the panel goes back to the pool, releasing the texture lock and the
 		// rects.
 		this.imagePath = "";
@@ -350,15 +350,15 @@ class NinePatchPanel extends Widget {
 	@Override
 	public final int refreshLayout() {
 		super.refreshLayout();
-		if (this.getScene() == null) return 0;
+		if (this.getNode() == null) return 0;
 		// The scale follows the scene's smaller axis scale.
-		this.setScaleLimit(this.getScene().getScaleX(), this.getScene().getScaleY());
+		this.setScaleLimit(this.getNode().getScaleX(), this.getNode().getScaleY());
 		this.rebuildMesh();
 		return 0;
 	}
 
 	@Override
-	public final int applyOffset() {
+	public final int applyPosition() {
 		// The offset is rounded to whole pixels so tile edges fall on pixel boundaries.
 		RenderState.translate(this.roundToPixel(this.getPosX()), this.roundToPixel(this.getPosY()));
 		return 0;

@@ -9,6 +9,10 @@ class PendingRequest
 	int flag;
 	Payload target;
 	int requestId;
+	// A server request in flight (ServerRequests, ApiClient): its connection, and who hears the
+	// result.
+	HttpRequest3 connection;
+	RequestCallback callback;
 
 	public PendingRequest()
 	{

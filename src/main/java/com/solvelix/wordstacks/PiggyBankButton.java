@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 class PiggyBankButton extends Widget3 {
 
     @Override
-    public final SceneNode2 buildContent(SceneNode2 root, boolean flag)
+    public final SceneNode2 applyTransform(SceneNode2 root, boolean flag)
     {
         // The 108x108 root is kept as backButton and used as the anchor outside alt mode.
         SceneNode2 rootParent = SceneNode2.createRootNode(root, 0.0f, 0.0f, 108.0f, 108.0f, 126, index);
@@ -35,7 +35,7 @@ class PiggyBankButton extends Widget3 {
 
 
     @Override
-    public final int setSpriteAttached(Widget sprite)
+    public final int onSpriteAttached(Widget sprite)
     {
 
         return 0;
@@ -49,7 +49,7 @@ class PiggyBankButton extends Widget3 {
     {
         if (i == index)
         {
-            getSprite().getChildAnim(index, true).bounce(0.25f, 1.25f, 0);
+            getSprite().getChildAnim(index, true).pulse(0.25f, 1.25f, 0);
             resetCounts();
             // With a dialog already open only 10036 is sent; otherwise 10035 is sent and a new
             // dialog is shown.
@@ -63,7 +63,7 @@ class PiggyBankButton extends Widget3 {
                 PiggyBankDialog dlg = new PiggyBankDialog();
 
                 dlg.show("");
-                sprite.getChildAnim(index, true).bounce(0.25f, 1.25f, 0);
+                sprite.getChildAnim(index, true).pulse(0.25f, 1.25f, 0);
                 SoundManager.play("click", 0, 1.0f, 0, false, false);
 
 
@@ -113,7 +113,7 @@ class PiggyBankButton extends Widget3 {
     public final int setValueLabels(int strZ)
     {
             getSprite().findImage(frontId, true).setLayerDepth(strZ);
-            getSprite().getChildImage(15, true).setZOrder(strZ+1);
+            getSprite().findImage(15, true).setZOrder(strZ+1);
             getSprite().findTextBox(15, true).setLayerDepth(strZ+2);
             getSprite().findImage(20, true).setLayerDepth(strZ+3);
         return 0;
@@ -233,7 +233,7 @@ class PiggyBankButton extends Widget3 {
 
 
         getSprite().findImage(frontId, true).setLayerDepth(10);
-        getSprite().getChildImage(15, true).setZOrder(10);
+        getSprite().findImage(15, true).setZOrder(10);
         getSprite().findTextBox(15, true).setLayerDepth(10);
         getSprite().findImage(20, true).setLayerDepth(10);
 
@@ -270,7 +270,7 @@ class PiggyBankButton extends Widget3 {
         float centerY = obj.getHeight() / 2.0f;
 
         AnimationNode.createAt(obj, 0, centerX, centerY, "wsfx_piggybank1", 1.2f, 1.2f)
-                .fadeOut(0.25f, false, false, 0).setLifetime(3.5f);
+                .fadeOut(0.25f, false, false, 0).setDelay(3.5f);
         return 0;
     }
 

@@ -110,7 +110,7 @@ SceneNode2	root,bg,overlay;
 @Override
 public final int onPendingAction(int event)
 {
-	getSprite().playScaleAnim(0.250f, 1.25f, 0);
+	getSprite().pulse(0.250f, 1.25f, 0);
 	return 0;
 }
 
@@ -177,7 +177,7 @@ public final int onScale(float dif)
 				// may update the badge again.
 				this.flyInTime = 0;
 
-				PieWipeWidget	button;
+				PieTimer	button;
 
 				button = sprite.findImage(HID_BADGE_BUTTON, true);
 				if(button != null && button.getNode() != null)
@@ -192,7 +192,7 @@ public final int onScale(float dif)
 
 					MoveAction2.ofNode(txt, 0, 0.25f, 655362).setDelay(3.0f);
 
-					button.playScaleAnim(0.25f, 1.1f, 0).setDelay(0.6f);
+					button.pulse(0.25f, 1.1f, 0).setDelay(0.6f);
 					SoundManager.play("level_number_increment", 0, 1, 0, false, false);
 					
 					String label="";
@@ -354,8 +354,8 @@ public final int refreshIcon()
 	// hasEvent is false.
 	if(sprite != null)
 	{
-		Sprite profileIcon = this.sprite.findImage(HID_OVERLAY_BUTTON, true);
-		Sprite profileBack = this.sprite.findImage(HID_BUTTON_TOP, true);
+		TextFitSprite profileIcon = this.sprite.findImage(HID_OVERLAY_BUTTON, true);
+		TextFitSprite profileBack = this.sprite.findImage(HID_BUTTON_TOP, true);
 
 		profileIcon.setVisible(false);
 		profileBack.setVisible(false);
@@ -392,7 +392,7 @@ public final int refreshLevel()
 	if(sprite == null || hasBadge() == true)
 		return 0;
 
-	Sprite badge = sprite.findImage(HID_BADGE_BUTTON, true);
+	TextFitSprite badge = sprite.findImage(HID_BADGE_BUTTON, true);
 
 	if(badge.checkFlag(0, true) == false)
 	{
@@ -423,7 +423,7 @@ public final float layoutBadge(Widget button, float startTime)
 {
 	// Clearing the request lets refreshLevel run again once flyInTime has also reached 0.
 	this.refreshRequested=false;
-	Sprite badge = this.sprite.findImage(HID_BADGE_BUTTON, true);
+	TextFitSprite badge = this.sprite.findImage(HID_BADGE_BUTTON, true);
 
 	if(badge != null)
 	{
@@ -475,7 +475,7 @@ public final float layoutBadge(Widget button, float startTime)
 		// Index animations start 1.7 s after startTime; for example, startTime 0.5 gives 2.2.
 		float indexStart = startTime + 1.6f + 0.1f;
 
-		index.moveTo(index.getPosX()-index.getWidth()*2, index.getPosY()+index.getHeight(), -0.2f, 0.75f, 3).setDelay(indexStart);
+		index.curveTo(index.getPosX()-index.getWidth()*2, index.getPosY()+index.getHeight(), -0.2f, 0.75f, 3).setDelay(indexStart);
 		index.scaleTo(index.getWidth()*0.5f, index.getHeight()*0.5f, 0.75f, 3).setDelay(indexStart);
 	
 		SlideAction.createSlideFromActor(index, 560.0f/4, 0.75f, 2).setDelay(indexStart);
@@ -485,12 +485,12 @@ public final float layoutBadge(Widget button, float startTime)
 		fadeOutTime = 2.1f;
 		// The return move starts at startTime + 1.6 and lasts 0.5, ending at startTime + 2.1,
 		// which matches fadeOutTime.
-		badge.moveTo(baseX, baseY, -0.1f, 0.5f, 3).setDelay(startTime + 2.1f - 0.5f);
-		badge.moveTo(baseX+index.getWidth(), baseY, -0.1f, 1.5999999f, 3).setDelay(startTime);
+		badge.curveTo(baseX, baseY, -0.1f, 0.5f, 3).setDelay(startTime + 2.1f - 0.5f);
+		badge.curveTo(baseX+index.getWidth(), baseY, -0.1f, 1.5999999f, 3).setDelay(startTime);
 	}
 	else
 	{
-		badge.moveTo(baseX, baseY, -0.1f, 1.6f, 3).setDelay(startTime);
+		badge.curveTo(baseX, baseY, -0.1f, 1.6f, 3).setDelay(startTime);
 		// fadeOutTime is the badge animation length after startTime: 2.1 s with index points, 1.6
 		// s without.
 		fadeOutTime = 1.6f;
@@ -498,7 +498,7 @@ public final float layoutBadge(Widget button, float startTime)
 
 	badge.scaleTo(baseWidth, baseHeight, fadeOutTime, 3).setDelay(startTime);
 
-	PieWipeWidget indexText=TextFitSprite.createInGroup(badge, 0, null, ServiceHolder.instance.formatCounter(event.getPointsLabel(), event), 0xffffff, 0, 0, 1, 1, false);
+	PieTimer indexText=TextFitSprite.createInGroup(badge, 0, null, ServiceHolder.instance.formatCounter(event.getPointsLabel(), event), 0xffffff, 0, 0, 1, 1, false);
 	indexText.setWidth(badge.getWidth());
 	indexText.setHeight(badge.getHeight());
 	

@@ -217,10 +217,10 @@ class ProfileScene extends Dialog {
         slideIn();
         EntityCommands.dispatchThree(10174, null, null, null);
         updateTitle();
-        listenFor(10171);
-        listenFor(10057);
-        listenFor(10169);
-        listenFor(10172);
+        getInputHandler().listen(10171);
+        getInputHandler().listen(10057);
+        getInputHandler().listen(10169);
+        getInputHandler().listen(10172);
         return this;
     }
 
@@ -374,10 +374,10 @@ class ProfileScene extends Dialog {
             name = FacebookSession.getFirstName();
         }
         String displayName = name.compareTo("") == 0 ? "YOU" : name;
-        findLabel(61, true).setLabel(displayName);
+        findLabel(61, true).setText(displayName);
         findLabel(61, true).setAutoSize(true);
         findImage(60, true).sizeToFit();
-        float total = findLabel(61, true).getTextWidth() + (findImage(60, true).getWidth() * 1.12f);
+        float total = findLabel(61, true).getScaledTextWidth() + (findImage(60, true).getWidth() * 1.12f);
         findWidget(50, true).setPivotX((total / findWidget(50, true).getWidth()) * 0.5f);
         getChildButton(60, true).setOffsetX(total * 1.25f);
         return 0;
@@ -404,7 +404,7 @@ class ProfileScene extends Dialog {
                 tabButton.setText(Easing.chooseString(this.profileCount > 1, "tab_inactive", ""));
                 tabButton.setGrayed(false);
                 tabButton.findTextBox(151, true).setColor(13882323);
-                tabButton.setDepth(-1);
+                tabButton.setLayerDepth(-1);
             }
         }
         this.tabIndex = index;
@@ -413,7 +413,7 @@ class ProfileScene extends Dialog {
             tabButton.setText(Easing.chooseString(this.profileCount > 1, "tab_active", ""));
             tabButton.setGrayed(true);
             tabButton.findText(151, true).setColor(Dialog.getActiveScreen().uiColor);
-            tabButton.setDepth(1);
+            tabButton.setLayerDepth(1);
         }
         // The outgoing view is deselected before tabScene is replaced.
         PopupNode oldScene = this.tabScene;
@@ -465,20 +465,20 @@ class ProfileScene extends Dialog {
             }
             if (profile.getKind() > 0) {
                 if (!tabNode.isMarked()) {
-                    tabNode.findSprite(160, true).popIn(duration, 256);
+                    tabNode.findSprite(160, true).animateIn(duration, 256);
                     if (duration <= 0.0f) {
                         tabNode.findSprite(160, true).setAnimating(false);
                     }
                     tabNode.setMarked(true);
                 }
-                tabNode.findTextBox(160, true).setLabel(String.valueOf(profile.getKind()));
+                tabNode.findTextBox(160, true).setText(String.valueOf(profile.getKind()));
             } else {
                 tabNode.findSprite(160, true).shrink(duration, 0);
                 if (tabNode.isMarked()) {
                     if (duration <= 0.0f) {
                         tabNode.findSprite(160, true).setAnimating(false);
                     }
-                    tabNode.findTextBox(160, true).setLabel("0");
+                    tabNode.findTextBox(160, true).setText("0");
                     tabNode.setMarked(false);
                 }
             }
@@ -561,7 +561,7 @@ class ProfileScene extends Dialog {
      */
     @Override
     public final int onScaleChanged(float scale) {
-        if (this.closing && !this.titlePanel.hasRunningAction(0, true)) {
+        if (this.closing && !this.titlePanel.hasAction(0, true)) {
             if (this.visible) {
                 AdManager.setBannerHidden(false);
                 this.visible = false;

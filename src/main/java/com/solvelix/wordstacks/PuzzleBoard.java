@@ -68,7 +68,7 @@ class PuzzleBoard extends Widget {
 	 * it depth 9.
 	 */
 	public static Object obtain() {
-		PathList p = ObjectPool.poolAt(9);
+		Pool p = SlotRegistry.slot(9);
 		if(p.size() > 0)
 			return p.pop();
 		return new PuzzleBoard().setDepth(9);
@@ -334,8 +334,8 @@ class PuzzleBoard extends Widget {
 							if(motion.particleSprite != null) {
 								px = new float[4];
 								py = new float[4];
-								float iw = motion.particleSprite.getImageWidth();
-								float ih = motion.particleSprite.getImageHeight();
+								float iw = motion.particleSprite.getWidth();
+								float ih = motion.particleSprite.getHeight();
 								float sx = motion.scaleX;
 								float sy = motion.scaleY;
 								float iw2 = iw * sx;

@@ -20,12 +20,12 @@ class PuzzleScreen extends Dialog implements Pollable {
 	int shuffleItemCount;
 	int shuffleItemCoins;
 	boolean ended;
-	SlicedSprite tileHintIcon;
-	TextLabel tileHintLabel;
-	SlicedSprite wordHintIcon;
-	TextLabel wordHintLabel;
-	SlicedSprite shuffleIcon;
-	TextLabel shuffleLabel;
+	PooledTextLabel tileHintIcon;
+	Label tileHintLabel;
+	PooledTextLabel wordHintIcon;
+	Label wordHintLabel;
+	PooledTextLabel shuffleIcon;
+	Label shuffleLabel;
 	int lastBoosterState;
 	int bonusBase;
 	float idleThreshold;
@@ -49,7 +49,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	boolean inputEnabled;
 	boolean leaving;
 	int idleStartMs;
-	Node attaboyCallout;
+	Widget attaboyCallout;
 	SpineActor attaboyCalloutLabel;
 	String currentWord = "";
 	boolean exiting;
@@ -75,8 +75,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 	 */
 	public final int updateCalendarStars() {
 		int stars = GameData.j().b(this.level.b, this.level.c, this.level.d);
-		Node calSelected = m(50, true);
-		Node calCurrent = m(60, true);
+		Widget calSelected = m(50, true);
+		Widget calCurrent = m(60, true);
 		if (GameData.a(133) == 1) {
 			calSelected.e(320, true).a("calendar_star_blank");
 			calCurrent.e(320, true).a("calendar_star_blank");
@@ -254,7 +254,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		return 0;
 	}
 
-	public final int useBooster(int tab, int amount, int needed, Node alt, int eventId, int extra) {
+	public final int useBooster(int tab, int amount, int needed, Widget alt, int eventId, int extra) {
 		prepareBooster();
 		resetIdle();
 		// An eventId of -1 picks the analytics event for the tab; any other tab keeps -1, and the
@@ -731,8 +731,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 				}
 
 				if (eventId == 10009) {
-					TextLabel wordLabel = h(800, true);
-					SlicedSprite wordBubble = i(800, true);
+					Label wordLabel = h(800, true);
+					PooledTextLabel wordBubble = i(800, true);
 					int result = arg1.d();
 					String word = arg2.f();
 					arg3.j();
@@ -941,7 +941,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		return 0;
 	}
 
-	public final Node showAttaboy(boolean force) {
+	public final Widget showAttaboy(boolean force) {
 		// Only one callout exists at a time and none while a tutorial is open; the method always
 		// returns null.
 		if (this.attaboyCallout != null) {
@@ -1149,7 +1149,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 					this.tournamentTutorial = (new TutorialTournamentWords()).x();
 				} else if (!this.board.j && GameData.b(64) && !GameData.d(25)) {
 					int seenThemes = GameData.a(124);
-					int themeCount = Theme.i();
+					int themeCount = LevelTheme.countPlayable();
 					// The theme tutorial needs more than one theme and at least one unseen; flag
 					// 64 is not cleared here.
 					if (themeCount > 1 && seenThemes < themeCount) {
@@ -1320,15 +1320,15 @@ class PuzzleScreen extends Dialog implements Pollable {
 		}
 		Hud.a(Hud.o, false);
 		SoundManager.play("game_start", 0, 1.0F, 0, false, false);
-		Analytics3.c(this.board.j ? "music_daily_puzzle" : Analytics3.z());
-		Analytics3.Q();
+		GameMain.playMusicTrack(this.board.j ? "music_daily_puzzle" : GameMain.z());
+		GameMain.startMusic();
 		g(1100, true).a(0.25F, false);
 		// The entry animations are delayed by this value. The 0.6 s floor below is applied only
 		// after they are scheduled, so it lengthens f() and l() but not the delays.
 		this.timeLeft = a(200, true).E(2.0F);
 		int headerId;
 		if (this.level.a) {
-			Node title = m(60, true);
+			Widget title = m(60, true);
 			if (title != null) {
 				title.i(0.4F, 256);
 				title.h(0.4F, 0).c(2.3F);
@@ -1336,7 +1336,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			}
 			headerId = 50;
 		} else {
-			Node title = m(1210, true);
+			Widget title = m(1210, true);
 			if (title != null) {
 				title.i(0.4F, 256);
 				title.h(0.4F, 0).c(2.3F);
@@ -1408,7 +1408,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// Ignored during exit or when the word is unchanged. An empty word hides the bubble only
 		// if one was shown.
 		if (!this.exiting && !this.leaving && word.compareTo(this.currentWord) != 0) {
-			SlicedSprite bubble = this.i(800, true);
+			PooledTextLabel bubble = this.i(800, true);
 			if (word.compareTo("") == 0) {
 				if (this.currentWord.compareTo("") != 0) {
 					this.currentWord = "";
@@ -1417,7 +1417,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			} else {
 				this.hideBanners();
 				this.currentWord = word;
-				TextLabel label = this.h(800, true);
+				Label label = this.h(800, true);
 				label.e(Dialog.getActiveScreen().k);
 				label.a(word);
 				label.b_(true);
@@ -1560,7 +1560,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	public final int q_() {
 		this.b(true);
 		if (GameData.R()) {
-			Analytics3.L();
+			GameMain.L();
 		}
 		return 0;
 	}
@@ -1696,7 +1696,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		SceneNode2.createLayerNode(shuffleNotice, 0.0F, 0.0F, 640.0F, 80.0F, 30, 820, "Auto shuffle", "hdr", 36.0F, 16777215, 0, 0, true);
 		SceneNode2.createBackgroundNode(shuffleNotice, 0.0F, -2.0F, 640.0F, 2.0F, 28, 820, 0).setSpacing(0.3F).setAlignmentMode(-1);
 		SceneNode2.createBox(shuffleNotice, 0.0F, 0.0F, 640.0F, 80.0F, 0, 820, "", "", false, 0.0F, false);
-		float height = Analytics3.o();
+		float height = GameMain.getMusicVolume();
 		SceneNode2.createBackgroundNode(root, 0.0F, -height, 640.0F, height, 35651588, 1100, 0).setSpacing(0.0F).setDisabled(false);
 		k(0.0F);
 		return 0;
@@ -1711,8 +1711,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		this.hintSeen = GameData.L();
 		this.wordHintButton.c(601, true).a("x" + String.valueOf(this.wordHintCount));
 		this.wordHintButton.c(600, true).a(String.valueOf(this.shuffleCount) + "\u221e");
-		SlicedSprite badge = this.wordHintButton.a(602, true);
-		TextLabel badgeLabel = this.wordHintButton.c(602, true);
+		PooledTextLabel badge = this.wordHintButton.a(602, true);
+		Label badgeLabel = this.wordHintButton.c(602, true);
 		badgeLabel.a(String.valueOf(this.wordHintCount));
 		if (this.wordHintCount > 0) {
 			this.wordHintButton.c(600, true).b_(false);
@@ -1749,8 +1749,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		this.hintSeen = GameData.L();
 		this.tileHintButton.c(501, true).a("x" + String.valueOf(this.tileHintCount));
 		this.tileHintButton.c(500, true).a(String.valueOf(this.tileHintCoins) + "\u221e");
-		SlicedSprite badge = this.tileHintButton.a(502, true);
-		TextLabel badgeLabel = this.tileHintButton.c(502, true);
+		PooledTextLabel badge = this.tileHintButton.a(502, true);
+		Label badgeLabel = this.tileHintButton.c(502, true);
 		badgeLabel.a(String.valueOf(this.tileHintCount));
 		if (this.tileHintCount > 0) {
 			this.tileHintButton.c(500, true).b_(false);
@@ -1795,8 +1795,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		this.ended = false;
 		this.shuffleButton.c(560, true).a("x" + String.valueOf(this.shuffleItemCount));
 		this.shuffleButton.c(550, true).a(String.valueOf(this.shuffleItemCoins) + "\u221e");
-		SlicedSprite badge = this.shuffleButton.a(562, true);
-		TextLabel badgeLabel = this.shuffleButton.c(562, true);
+		PooledTextLabel badge = this.shuffleButton.a(562, true);
+		Label badgeLabel = this.shuffleButton.c(562, true);
 		badgeLabel.a(String.valueOf(this.shuffleItemCount));
 		if (this.shuffleItemCount > 0) {
 			this.shuffleButton.c(550, true).b_(false);

@@ -21,7 +21,7 @@ class PuzzleState2
     int shuffleUses = 0;
     int hintTokens = 0;
     int undoCount = 0;
-    LabelList bonusWords;
+    LabelSpecList bonusWords;
     ViewBase bonusEarned;
     ViewBase bonusWordPile;
     ViewBase wordPile;
@@ -33,20 +33,20 @@ class PuzzleState2
 
     PuzzleState2()
     {
-        LabelList obj = new LabelList();
+        LabelSpecList obj = new LabelSpecList();
         obj.initialize();
         bonusWords = obj;
-        ViewBase obj2 = new ViewBase();
-        obj2.initialize();
+        StringList obj2 = new StringList();
+        obj2.self();
         bonusEarned = obj2;
-        ViewBase obj3 = new ViewBase();
-        obj3.initialize();
+        StringList obj3 = new StringList();
+        obj3.self();
         bonusWordPile = obj3;
-        ViewBase obj4 = new ViewBase();
-        obj4.initialize();
+        StringList obj4 = new StringList();
+        obj4.self();
         wordPile = obj4;
-        ViewBase obj5 = new ViewBase();
-        obj5.initialize();
+        StringList obj5 = new StringList();
+        obj5.self();
         bonusPile = obj5;
         password = "";
         gameData = null;
@@ -176,7 +176,7 @@ class PuzzleState2
                 // fromData reads back from "ba".
                 JsonArray2 arr = new JsonArray2();
                 arr.reset();
-                LabelIterator it = bonusWords.iterate();
+                LabelSpecIterator it = bonusWords.iterate();
                 while(it.hasNext())
                 {
                     LabelSpec label = it.next();
@@ -215,7 +215,7 @@ class PuzzleState2
         return password;
     }
 
-    public final ViewBase getWordPile()
+    public final StringList getWordPile()
     {
         return wordPile;
     }

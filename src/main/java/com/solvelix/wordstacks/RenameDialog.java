@@ -29,11 +29,11 @@ class RenameDialog extends Dialog
 	}
 	
 	@Override
-	public final int onNodeEventWithData(int eventID, UIElement group, UIElement control)
+	public final int onNodeEventWithData(int eventID, Event group, Event control)
 	{
 		if (eventID == 10)
 		{
-			close();
+			canInteract();
 		}
 		else if (eventID == 200)
 		{
@@ -58,7 +58,7 @@ class RenameDialog extends Dialog
 					}
 				}
 				
-				close();
+				canInteract();
 			}
 		}
 		else if (eventID == 300)
@@ -75,7 +75,7 @@ class RenameDialog extends Dialog
 		{
 			errorShown = show;
 			
-			findNode(300, true).setVisible(errorShown);
+			getChildButton(300, true).setVisible(errorShown);
 			if (!errorShown)
 			{
 				findTextField(200, true).focus();
@@ -86,7 +86,7 @@ class RenameDialog extends Dialog
 	
 	public final RenameDialog open(Rule item, LevelEditorScene listener, float anchorX, float anchorY)
 	{
-		init("rename item dialog");
+		initialize("rename item dialog");
 		
 		this.item = item;
 		this.listener = listener;
@@ -106,7 +106,7 @@ class RenameDialog extends Dialog
 	}
 	
 	@Override
-	public final boolean close()
+	public final boolean canInteract()
 	{
 		if (errorShown)
 		{
@@ -129,7 +129,7 @@ class RenameDialog extends Dialog
 	{
 		setErrorShown(false);
 		
-		close();
+		canInteract();
 				
 		return 0;
 

@@ -17,7 +17,7 @@ class ResultsScreen extends Dialog {
     Widget dialog = null;
     WordTileScroller scrollPanel = null;
     Label statusLabel = null;
-    RowList rowList;
+    LetterTile2List rowList;
     int flags2;
     LetterTile2 selectedRow;
     int selectedIndex;
@@ -30,8 +30,8 @@ class ResultsScreen extends Dialog {
     boolean promoPending;
 
     ResultsScreen() {
-        RowList r = new RowList();
-        r.init();
+        LetterTile2List r = new LetterTile2List();
+        r.self();
         this.rowList = r;
         this.flags2 = 0;
         this.selectedRow = null;
@@ -54,8 +54,8 @@ class ResultsScreen extends Dialog {
      * refreshRows close the screen.
      */
     public final boolean hasEntries() {
-        PlayerEntry pe = Platform.instance.getCurrentEntry();
-        int index = Platform.instance.getCurrentIndex();
+        PlayerEntry pe = SharedRefs.first.getCurrent();
+        int index = SharedRefs.first.getOwnRankIndex();
         return pe != null && index != -1;
     }
 
@@ -70,7 +70,7 @@ class ResultsScreen extends Dialog {
             this.dialog.fadeOut(0.25f, false, false, 0);
             GameController.setHudEnabled(this.flags2, true);
             if (this.finished) {
-                Platform.instance.closeResults();
+                SharedRefs.first.finishCurrent();
             }
             if (this.inputLocked) {
                 AdManager.setBannerHidden(false);
@@ -117,18 +117,18 @@ class ResultsScreen extends Dialog {
         root.setDisabled(false);
         root.setPivot(0.5f, 0.5f);
 
-        String bgTex = Platform.instance.getBackgroundTexture();
+        String bgTex = SharedRefs.first.getBannerImage();
         if (this.finished) {
-            bgTex = Platform.instance.getFinishedTexture();
+            bgTex = SharedRefs.first.getResultsBanner();
         }
 
         SceneNode2 headerRoot = SceneNode2.createRootNode(root, 0.0f, 72.0f, 640.0f, 80.0f, 250, 10);
 
-        SceneNode2.createLayerNode(headerRoot, 0.0f, 0.0f, 640.0f, 80.0f, 26, 10, Platform.instance.getHeaderTexture(), "hdr", 54.0f, Dialog.getActiveScreen().clueColor, 0, 0, true, false);
+        SceneNode2.createLayerNode(headerRoot, 0.0f, 0.0f, 640.0f, 80.0f, 26, 10, SharedRefs.first.getTitle(), "hdr", 54.0f, Dialog.getActiveScreen().clueColor, 0, 0, true, false);
 
         // The offset copy of the header is added only for this one theme color.
         if (Dialog.getActiveScreen().clueColor == 16777215) {
-            SceneNode2 shadow = SceneNode2.createLayerNode(headerRoot, 0.0f, 4.0f, 640.0f, 80.0f, 26, 11, Platform.instance.getHeaderTexture(), "hdr", 54.0f, 0, 0, 0, false, false);
+            SceneNode2 shadow = SceneNode2.createLayerNode(headerRoot, 0.0f, 4.0f, 640.0f, 80.0f, 26, 11, SharedRefs.first.getTitle(), "hdr", 54.0f, 0, 0, 0, false, false);
             shadow.setSpacing(0.5f);
             shadow.setTagId(-1);
         }
@@ -225,7 +225,7 @@ class ResultsScreen extends Dialog {
     public final int refreshRows() {
         // Rows are destroyed and the list emptied first, so repeated refreshes from events 10055
         // and 10057 never stack duplicate rows.
-        for (int i = 0; i < this.rowList.size(); i++) {
+        for (int i = 0; i < this.rowList.getSize(); i++) {
             this.rowList.get(i).destroy();
         }
         this.rowList.clear();
@@ -237,14 +237,14 @@ class ResultsScreen extends Dialog {
 
         SceneNode2 content = findNode(60, true);
 
-        for (int i = 0; i < Platform.instance.getEntryCount(); i++) {
+        for (int i = 0; i < SharedRefs.first.getEntryCount(); i++) {
             LetterTile2 row = LetterTile2.create(this.scrollPanel.getRowTemplate(), 0, content, this);
             row.setup();
-            this.rowList.add(row);
+            this.rowList.push(row);
 
-            PlayerEntry pe = Platform.instance.getEntry(i);
+            PlayerEntry pe = SharedRefs.first.getEntryByIndex(i);
             if (pe != null) {
-                Prize prize = Platform.instance.getPrize(i);
+                Prize prize = SharedRefs.first.getPrize(i);
                 int prizeAmount = prize.amount;
                 String prizeTex = prize.getLabel(i);
                 String prizeStr;
@@ -253,27 +253,27 @@ class ResultsScreen extends Dialog {
                 // badge 69; other ranks show the rank circle and the prize on badge 68. A prize
                 // appears only when its amount is non-zero and its label is not empty.
                 if (pe.getRank() < 1) {
-                    row.getIcon(61, true).setVisible(false);
+                    row.findImage(61, true).setVisible(false);
                 } else if (pe.getRank() <= 3) {
-                    row.getIcon(62, true).setVisible(true);
+                    row.findImage(62, true).setVisible(true);
                     if (prizeAmount != 0 && prizeTex.length() != 0) {
                         if (pe.getRank() == 1) {
-                            row.getIcon(62, true).setTexture("star_medal1");
+                            row.findImage(62, true).setText("star_medal1");
                         }
                         if (pe.getRank() == 2) {
-                            row.getIcon(62, true).setTexture("star_medal2");
+                            row.findImage(62, true).setText("star_medal2");
                         }
                         if (pe.getRank() == 3) {
-                            row.getIcon(62, true).setTexture("star_medal3");
+                            row.findImage(62, true).setText("star_medal3");
                         }
                         row.findTextBox(69, true).setText("x" + String.valueOf(prizeAmount));
-                        row.getIcon(69, true).setTexture(prizeTex);
+                        row.findImage(69, true).setText(prizeTex);
                     }
                 } else {
-                    row.getIcon(61, true).setVisible(true);
+                    row.findImage(61, true).setVisible(true);
                     if (prizeAmount != 0 && prizeTex.length() != 0) {
                         row.findTextBox(68, true).setText("x" + String.valueOf(prizeAmount));
-                        row.getIcon(68, true).setTexture(prizeTex);
+                        row.findImage(68, true).setText(prizeTex);
                     }
                 }
 
@@ -288,14 +288,14 @@ class ResultsScreen extends Dialog {
                 row.findTextBox(67, true).setTruncateEnabled(true);
                 row.getFrame(67, true).setState(0);
                 row.getNameNode(63, true).setTexture(pe.getShortFacebookId());
-                row.getNameNode(64, true).setTexture(pe.getShortFacebookId());
+                row.findTiledImage(64, true).setTexture(pe.getShortFacebookId());
 
                 // The current player's row is found by reference equality with getCurrentEntry,
                 // not by index.
-                if (pe == Platform.instance.getCurrentEntry()) {
+                if (pe == SharedRefs.first.getCurrent()) {
                     row.getBackground(60, true).setTextureName("dialog_panel_white");
                     row.getBackground(60, true).setGlow(1.0f);
-                    row.getBackground(71, true).setVisible(true);
+                    row.findProgress(71, true).setVisible(true);
                     row.getFrame(67, true).setState(1);
                     row.setHighlight(1);
 
@@ -339,7 +339,7 @@ class ResultsScreen extends Dialog {
 
         // The selected row sticks to the bottom of the visible area
         float currentY = y;
-        RowListIterator it = this.rowList.iterator();
+        LetterTile2Iterator it = this.rowList.createView();
         while (it.hasNext()) {
             Widget row = it.next();
             if (row == this.selectedRow && row.getHeight() + currentY > endY && !this.scrollToSelected) {
@@ -367,7 +367,7 @@ class ResultsScreen extends Dialog {
         }
 
         // Hide rows outside the viewport or covered by the pinned selected row
-        for (int i = 0; i < this.rowList.size(); i++) {
+        for (int i = 0; i < this.rowList.getSize(); i++) {
             Widget row = this.rowList.get(i);
             // The selected row is always visible. Other rows are hidden when wholly above the
             // scroll top or starting below the viewport. While pinned, rows before the selected
@@ -414,7 +414,7 @@ class ResultsScreen extends Dialog {
                 if (scrollY < 0.0f) {
                     scrollY = 0.0f;
                 }
-                this.scrollPanel.setScrollY(scrollY);
+                this.scrollPanel.setScrollPosition(scrollY);
             }
         }
         return 0;
@@ -492,7 +492,7 @@ class ResultsScreen extends Dialog {
         // The parameter is used as this frame's time step. After closing, only the teardown below
         // runs, and only while isAnimationDone reports false.
         if (this.closed) {
-            if (!this.dialog.isAnimationDone(0, true)) {
+            if (!this.dialog.hasAction(0, true)) {
                 GameController.refreshUi();
                 GameController.setOverlayVisible(false);
                 if (this.inputLocked) {
@@ -512,16 +512,16 @@ class ResultsScreen extends Dialog {
                 this.scrollAnimTime = 0.0f;
                 this.scrollToSelected = false;
             }
-            this.scrollPanel.setScrollY(computeScrollY());
+            this.scrollPanel.setScrollPosition(computeScrollY());
         }
 
         // Status text priority: finished, then state 5, then state 6, then a non-zero error code,
         // then "ENDING".
         if (this.finished) {
             this.statusLabel.setText("FINISHED");
-        } else if (Platform.instance.getState() == 5) {
+        } else if (SharedRefs.first.getStatus() == 5) {
             this.statusLabel.setText("TALLYING");
-        } else if (Platform.instance.getState() == 6) {
+        } else if (SharedRefs.first.getStatus() == 6) {
             this.statusLabel.setText("RESULTS");
             // Closes the first time state 6 is seen, unless the state was already 6 when open ran.
             if (!this.resultsShown) {
@@ -530,7 +530,7 @@ class ResultsScreen extends Dialog {
                 return 0;
             }
         } else {
-            int errorCode = Platform.instance.getErrorCode();
+            int errorCode = SharedRefs.first.getRemainingTime();
             if (errorCode != 0) {
                 this.statusLabel.setText(Browser.formatClock(errorCode, true, true, false));
             } else {
@@ -564,15 +564,15 @@ class ResultsScreen extends Dialog {
             this.closed = true;
             ScreenManager.removeFromQueue(this);
             if (isTimeout) {
-                Platform.instance.closeResults();
+                SharedRefs.first.finishCurrent();
             }
             return this;
         }
 
         // Read before prepareResults, so a screen opened while already in state 6 is not
         // auto-closed in onScaleChanged.
-        this.resultsShown = Platform.instance.getState() == 6;
-        Platform.instance.prepareResults();
+        this.resultsShown = SharedRefs.first.getStatus() == 6;
+        SharedRefs.first.refreshStatus();
 
         // inputLocked records that the banner was hidden, so close, onInit or the closing update
         // restore it exactly once.
@@ -593,7 +593,7 @@ class ResultsScreen extends Dialog {
         refreshRows();
 
         ScaleActor.create(this.dialog, 0.4f, 512);
-        this.dialog.setScale(0.5f);
+        this.dialog.setScale(0.5f, 0.5f);
         this.dialog.fadeIn(0.25f, false);
 
         ScreenManager.addToTop(this);
@@ -637,9 +637,9 @@ class ResultsScreen extends Dialog {
             int diff = progress - nextIndex;
             // Start the selected row at its old place and slide it up, pushing the others down
             this.selectedRow.translate(0.0f, (float) (-diff));
-            this.scrollPanel.setScrollY(computeScrollY());
+            this.scrollPanel.setScrollPosition(computeScrollY());
             MoveAction move = MoveAction.createForElement(this.selectedRow, 0.0f, 0.0f, 1.0f, 2);
-            move.setSpeed(0.25f);
+            move.setDelay(0.25f);
             this.scrollAnimTime = 1.25f;
             int remaining = progress - 1;
             int count = 0;
@@ -651,7 +651,7 @@ class ResultsScreen extends Dialog {
                 if (row != null && row != this.selectedRow) {
                     row.translate(0.0f, 1.0f);
                     MoveAction move2 = MoveAction.createForElement(row, 0.0f, 0.0f, 1.0f / (float) diff, 2);
-                    move2.setSpeed((0.75f * (1.0f / (float) diff)) * (float) count + 0.2f + 0.25f);
+                    move2.setDelay((0.75f * (1.0f / (float) diff)) * (float) count + 0.2f + 0.25f);
                 }
                 count++;
             }

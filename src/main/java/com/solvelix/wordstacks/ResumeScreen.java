@@ -27,7 +27,7 @@ class ResumeScreen extends Dialog {
    boolean adStarted = false;
 
    @Override
-   public final int onEvent(int id, Event sender, Event data) {
+   public final int onNodeEventWithData(int id, Event sender, Event data) {
       if (id == 50) {
          AdvertisingInfo.refreshAds();
       }
@@ -36,7 +36,7 @@ class ResumeScreen extends Dialog {
    }
 
    @Override
-   public final int onFinish() {
+   public final int onInit() {
       return 0;
    }
 
@@ -66,7 +66,7 @@ class ResumeScreen extends Dialog {
          } else {
             // Holds until the bar node no longer has flag 0.
             if (this.waiting) {
-               if (!this.createNode(30, true).hasFlag(0)) {
+               if (!this.findPanel(30, true).hasFlag(0)) {
                   this.waiting = false;
                }
 
@@ -113,7 +113,7 @@ class ResumeScreen extends Dialog {
                   this.adLoader.getProgress();
                   float fade = 0.25F;
                   this.findChild(25, true).fadeOut(fade, false, false);
-                  this.createNode(30, true).fadeOut(fade, false, false);
+                  this.findPanel(30, true).fadeOut(fade, false, false, 0);
                   Dialog.setSkipIntro();
                   return 0;
                }
@@ -188,7 +188,7 @@ class ResumeScreen extends Dialog {
             float gap = this.progress - (this.barProgress + step);
             // Factor is the gap in units of 0.02, capped at 5. A gap of 0.06 triples the step, and
             // within plus or minus 0.02 the step is unchanged.
-            float factor = MathUtil.abs(gap) / 0.02F;
+            float factor = MathUtil.absFloat(gap) / 0.02F;
             if (factor > 5.0F) {
                factor = 5.0F;
             }
@@ -209,7 +209,7 @@ class ResumeScreen extends Dialog {
          }
 
          float fill = this.barProgress;
-         SlicedSprite slc = this.createNode(30, true).findSlicedSprite(30, true);
+         PooledTextLabel slc = this.createNode(30, true).findSlicedSprite(30, true);
          SceneNode2 rect = slc.getLayout();
          float w = rect.getWidth();
          slc.setWidth(w * fill);
@@ -223,11 +223,11 @@ class ResumeScreen extends Dialog {
    }
 
    public final int buildLayout() {
-      SceneNode2 p = this.createRoot();
+      SceneNode2 p = this.getBackChild();
       SceneNode2 img = SceneNode2.createTextureNode(p, 0.0F, -160.0F, 576.0F, 223.0F, 126, 20, "title01_blocks", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      img.setColor(Dialog.getActiveScreen().blocksTexture);
+      img.setColor(Dialog.getActiveScreen().tileBgColor);
       img = SceneNode2.createTextureNode(p, 0.0F, -160.0F, 576.0F, 223.0F, 126, 25, "title01", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-      img.setColor(Dialog.getActiveScreen().titleTexture);
+      img.setColor(Dialog.getActiveScreen().tileLetterColor);
       SceneNode2.createTextureNode(p, 0.0F, -160.0F, 576.0F, 223.0F, 126, 27, "title01_gloss_overlay", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       SceneNode2 bar = SceneNode2.createButton(p, 0.0F, 45.0F, 540.0F, 10.0F, 124, 30, "slider_bar", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       bar = bar.setDisabled(false);
@@ -260,7 +260,7 @@ class ResumeScreen extends Dialog {
       super.initialize(s);
       Dialog.clearSkipIntro();
       this.buildLayout();
-      this.initLayers();
+      this.attach();
       Globals.addSceneObject(this);
       byte layerCount = 9;
       this.setLayerCount(layerCount);
@@ -273,7 +273,7 @@ class ResumeScreen extends Dialog {
       }
 
       ThemeBackgroundScreen background = new ThemeBackgroundScreen();
-      background.setup((Theme) null);
+      background.setup((LevelTheme) null);
       return this;
    }
 
@@ -285,7 +285,7 @@ class ResumeScreen extends Dialog {
       this.progress = v;
       this.targetProgress = v;
       this.previousProgress = v;
-      SlicedSprite slc = this.createNode(30, true).findSlicedSprite(30, true);
+      PooledTextLabel slc = this.createNode(30, true).findSlicedSprite(30, true);
       SceneNode2 rect = slc.getLayout();
       v = rect.getWidth();
       slc.setWidth(v);

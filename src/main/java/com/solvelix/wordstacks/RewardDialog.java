@@ -31,7 +31,7 @@ class RewardDialog extends Dialog {
         if (!this.collected) {
             GameController.setTileBoardIndex(this.getDialogId());
 
-            this.findButton(200, true).setFixedWidth(true);
+            this.getChildButton(200, true).setFixedWidth(true);
 
             this.timer = 0.5f;
 
@@ -136,7 +136,7 @@ class RewardDialog extends Dialog {
         // After collection, restores the board, tiles and HUD order once the panel no longer
         // reports flag 0.
         if (this.collected) {
-            if (!this.panel.checkFlag(0, true)) {
+            if (!this.panel.hasAction(0, true)) {
                 GameController.refreshTileBoard();
                 GameController.setTilesEnabled(true);
                 ScreenManager.moveToFront(this, true);
@@ -203,10 +203,10 @@ class RewardDialog extends Dialog {
 
         SoundManager.play("ui_slide_in", 0, 1, 0, false, false);
 
-        this.panel.tween(0.4f, 256);
+        this.panel.animateIn(0.4f, 256);
         // Child tweens are staggered 0.05 apart after the panel, from 0.1 to 0.25.
         this.panel.findTextBox(20, true).tween(0.4f, 256).setDelay(0.1f);
-        this.panel.getChildImage(100, true).tween(0.4f, 256).setDelay(0.15f);
+        this.panel.findImage(100, true).tween(0.4f, 256).setDelay(0.15f);
         this.panel.getChildText(120, true).tween(0.4f, 256).setDelay(0.2f);
         this.panel.findTextButton(200, true).tween(0.4f, 256).setDelay(0.25f);
 
@@ -215,7 +215,7 @@ class RewardDialog extends Dialog {
         GameSave.commitSettings();
         ScreenManager.addToTop(this);
 
-        ColorTintNode.createTinted(this.findButton(200, true), true);
+        ColorTintNode.createTinted(this.getChildButton(200, true), true);
 
         EntityCommands.sendString(10046, this.getName());
         GameController.startLevel(8, true);
@@ -226,7 +226,7 @@ class RewardDialog extends Dialog {
         // Guarded by collected, so fading and the 10047 event, paired with 10046 in show, happen
         // only once.
         if (!this.collected) {
-            this.panel.fadeTo(0.25f, 0);
+            this.panel.shrink(0.25f, 0);
             this.panel.fadeOut(0.25f, false, false, 0);
             EntityCommands.sendString(10047, this.getName());
             GameController.setHudEnabled(8, true);

@@ -18,7 +18,7 @@ class ScreenCapture extends Widget
     * A pooled instance keeps its old fields until initialize runs; create does that.
     */
    public static Object obtainPooled() {
-      PathList reserve = ObjectPool.poolAt( 37 );
+      Pool reserve = SlotRegistry.slot( 37 );
       if ( reserve.size() > 0 ) {
          return reserve.pop();
       }
@@ -83,7 +83,7 @@ class ScreenCapture extends Widget
    
    
    @Override
-   public int onHide() {
+   public int reset() {
       // Resets the state and empties the pixels; the snapshot object itself is kept.
       state = 0;
       if ( snapshot != null ) {

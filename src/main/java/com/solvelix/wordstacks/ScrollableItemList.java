@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Pooled scroll pane that keeps views only for items in the visible range. When vertical is true
  * it scrolls along X and uses the width as its view length.
  */
-class ScrollableItemList extends ScrollPane {
+class ScrollableItemList extends ScrollBase {
 	// -----------------------------------------------------------------------
 	// Fields
 	// -----------------------------------------------------------------------
@@ -117,7 +117,7 @@ class ScrollableItemList extends ScrollPane {
 	 * uninitialized, so callers go through create, which calls initialize.
 	 */
 	public static Object obtainInstance() {
-		PathList v = ObjectPool.poolAt(7);
+		Pool v = SlotRegistry.slot(7);
 		if (v.size() > 0) {
 			return v.pop();
 		}
@@ -544,7 +544,7 @@ class ScrollableItemList extends ScrollPane {
 		return 0;
 	}
 
-	public final int initialize(Node parent, int group, DesignNode viewNode, boolean isVertical, int id,
+	public final int initialize(Widget parent, int group, DesignNode viewNode, boolean isVertical, int id,
 			ItemListAdapter adapter) {
 		// initPane enables X scrolling when isVertical is true and Y scrolling otherwise.
 		super.initPane(parent, group, viewNode, viewNode.getScaledWidth(), 0, 0, 0, isVertical, !isVertical);
@@ -568,7 +568,7 @@ class ScrollableItemList extends ScrollPane {
 		return 0;
 	}
 
-	public static ScrollableItemList create(Node parent, int group, DesignNode viewNode, boolean isVertical,
+	public static ScrollableItemList create(Widget parent, int group, DesignNode viewNode, boolean isVertical,
 			int id, ItemListAdapter adapter) {
 		ScrollableItemList list = Utils.castOrNull(ScrollableItemList.class, obtainInstance());
 		list.initialize(parent, group, viewNode, isVertical, id, adapter);

@@ -164,7 +164,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 			} else if (GameSave.hasReward()) {
 				new InviteRewardsScreen().open();
 			} else if (GameSave.isFlagClear(67108864) && SharedRefs.first.isReady(true)
-					&& (SharedRefs.first.getState() == 1 || SharedRefs.first.getState() == 2)) {
+					&& (SharedRefs.first.getStatus() == 1 || SharedRefs.first.getStatus() == 2)) {
 				// The flag is recorded after showing, so the check above skips this popup next
 				// time.
 				new TutorialLeaderboardPopup().start(false);
@@ -280,7 +280,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 	}
 
 	public final int updateCalendarStars() {
-		Widget calendarNode = this.findButton(210, true);
+		Widget calendarNode = this.getChildButton(210, true);
 		// Null when the daily button was never drawn, so locked menus skip all of this.
 		if (calendarNode != null) {
 			int month = GameSave.getPlayerData().getMonth();
@@ -297,24 +297,24 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 
 			if (GameSave.getSetting(133) == 1) {
 				// Single-star mode: any nonzero tier shows a filled star.
-				calendarNode.findChild(420, true).setImage(Utils.pick(starCount == 0,
+				calendarNode.findImage(420, true).setText(Utils.pick(starCount == 0,
 						"calendar_star_blank", "calendar_star"));
 			} else if (starCount == 0) {
-				calendarNode.findChild(420, true).setImage("calendar_star_outline");
-				calendarNode.findChild(430, true).setImage("calendar_star_blank");
-				calendarNode.findChild(440, true).setImage("calendar_star_blank");
+				calendarNode.findImage(420, true).setText("calendar_star_outline");
+				calendarNode.findImage(430, true).setText("calendar_star_blank");
+				calendarNode.findImage(440, true).setText("calendar_star_blank");
 			} else if (starCount == 1) {
-				calendarNode.findChild(420, true).setImage("calendar_star");
-				calendarNode.findChild(430, true).setImage("calendar_star_outline");
-				calendarNode.findChild(440, true).setImage("calendar_star_blank");
+				calendarNode.findImage(420, true).setText("calendar_star");
+				calendarNode.findImage(430, true).setText("calendar_star_outline");
+				calendarNode.findImage(440, true).setText("calendar_star_blank");
 			} else if (starCount == 2) {
-				calendarNode.findChild(420, true).setImage("calendar_star");
-				calendarNode.findChild(430, true).setImage("calendar_star");
-				calendarNode.findChild(440, true).setImage("calendar_star_outline");
+				calendarNode.findImage(420, true).setText("calendar_star");
+				calendarNode.findImage(430, true).setText("calendar_star");
+				calendarNode.findImage(440, true).setText("calendar_star_outline");
 			} else if (starCount == 3) {
-				calendarNode.findChild(420, true).setImage("calendar_star");
-				calendarNode.findChild(430, true).setImage("calendar_star");
-				calendarNode.findChild(440, true).setImage("calendar_star");
+				calendarNode.findImage(420, true).setText("calendar_star");
+				calendarNode.findImage(430, true).setText("calendar_star");
+				calendarNode.findImage(440, true).setText("calendar_star");
 			}
 
 			calendarNode.findTextBox(450, true).setText(String.valueOf(day));
@@ -337,8 +337,8 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 	}
 
 	public final int applyTitleFonts() {
-		Shaders.applyEffect(findImage(280, true), Dialog.getActiveScreen().tileBgColor, 1.5F, 65538);
-		Shaders.applyEffect(findImage(290, true), Dialog.getActiveScreen().tileLetterColor, 1.5F, 65538);
+		ColorFade.apply(findImage(280, true), Dialog.getActiveScreen().tileBgColor, 1.5F, 65538);
+		ColorFade.apply(findImage(290, true), Dialog.getActiveScreen().tileLetterColor, 1.5F, 65538);
 		return 0;
 	}
 
@@ -367,13 +367,13 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		int animState = this.animationState;
 		if (animState == 1) {
 			if (this.pulseButton != null && this.isReady3()) {
-				this.pulseButton.animate(0.4F, 256).step(timer);
+				this.pulseButton.animateIn(0.4F, 256).setDelay(timer);
 			}
 		} else if (animState == 2) {
 			// currentPage is set to 1 in init, so this normally passes whenever the more-games box
 			// exists.
 			if (this.findButton(250, true) != null && this.currentPage != 0) {
-				this.findButton(250, true).animate(0.4F, 256).step(timer);
+				this.findButton(250, true).animateIn(0.4F, 256).setDelay(timer);
 				RenderNode refNode = this.findNode(250, true);
 				if (refNode != null) {
 					RotatingSprite.create(refNode, 0.05F, 3.0F, 0.5F);
@@ -389,7 +389,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 
 	public final int updateRandomButtons(float timer) {
 		if (this.playButton != null) {
-			this.playButton.animate(0.4F, 256).step(timer);
+			this.playButton.animateIn(0.4F, 256).setDelay(timer);
 			if (GameSave.getSetting(62) != 0) {
 				Widget buttonFrame;
 				if (GameSave.getSetting(63) != 0) {
@@ -415,7 +415,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 					}
 				}
 
-				buttonFrame.animate(0.4F, 256).step(timer);
+				buttonFrame.animateIn(0.4F, 256).setDelay(timer);
 			}
 		}
 
@@ -429,7 +429,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 				this.dailyLocked = startedState;
 				// Badge 212 is shown only while the daily run has not started. Passing force
 				// re-applies it even when the state did not change.
-				this.findButton(210, true).findChild(212, false).setVisible(!this.dailyLocked);
+				this.getChildButton(210, true).findChild(212, false).setVisible(!this.dailyLocked);
 			}
 		}
 
@@ -446,7 +446,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 				// being available. Each check fires only on a change in pulsing state.
 				if (ready && !this.pulseButton.isPulsing()) {
 					this.pulseButton.setTargetScale(1.0F);
-					this.pulseButton.animate(0.4F, 256);
+					this.pulseButton.animateIn(0.4F, 256);
 				} else if (!ready && this.pulseButton.isPulsing()) {
 					this.pulseButton.fadeOut(0.25F, false, false, 0);
 				}
@@ -503,11 +503,11 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 	public final int onNodeEventWithData(int tag, Event event1, Event event2) {
 		// SharedRefs in state 7 are reset before the level or daily buttons start play.
 		if (tag == 200 || tag == 210) {
-			if (SharedRefs.first.getState() == 7) {
+			if (SharedRefs.first.getStatus() == 7) {
 				SharedRefs.first.reset();
 			}
 
-			if (SharedRefs.second.getState() == 7) {
+			if (SharedRefs.second.getStatus() == 7) {
 				SharedRefs.second.reset();
 			}
 		}
@@ -529,7 +529,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 			(new CrossPromoDialog()).open(this.currentPage - 1);
 		} else if (tag == 210) {
 			GameSave.getPlayerData().refreshLevels();
-			this.findButton(210, true).pulse(0.25F, 1.25F, 0);
+			this.getChildButton(210, true).pulse(0.25F, 1.25F, 0);
 			// A queued daily level takes priority, and the player's location is moved to it.
 			// Otherwise the next level is used only if the run has not started, and if neither
 			// applies the day screen opens.
@@ -564,8 +564,8 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 			this.playButton.pulse(0.25F, 1.25F, 0);
 			// Shrinking both badges and clearing setting 63 stops updateRandomButtons from using
 			// its three-way roll.
-			this.playButton.findChild(225, false).scaleTo(0.25F, 0);
-			this.playButton.findChild(228, false).scaleTo(0.25F, 0);
+			this.playButton.findChild(225, false).shrink(0.25F, 0);
+			this.playButton.findChild(228, false).shrink(0.25F, 0);
 			GameSave.setSetting(63, 0);
 			Analytics.logUiInteraction("Main", "Button", "Share Button", "Pressed");
 			// Setting 62 chooses between the in-app invite screen and an external share link.
@@ -597,7 +597,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 
 	@Override
 	public final boolean canAdvance() {
-		return !this.getView().hasChild(0, true);
+		return !this.getView().hasAction(0, true);
 	}
 
 	@Override
@@ -637,10 +637,10 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 		// Entry animations are staggered: the level button at 0, then daily at 0.1. The last
 		// offset becomes both the highlight delay and the idle delay.
-		this.findButton(200, true).animate(0.4F, 256).step(0.0F);
+		this.findButton(200, true).animateIn(0.4F, 256).setDelay(0.0F);
 		float timer = 0.1F;
 		if (this.dailyUnlocked) {
-			this.findButton(210, true).animate(0.4F, 256).step(0.1F);
+			this.findButton(210, true).animateIn(0.4F, 256).setDelay(0.1F);
 			timer = 0.2F;
 		}
 
@@ -751,11 +751,11 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		// The buttons must be drawn before the findButton lookups below, or they return nothing.
 		this.drawScreen();
 		this.attach();
-		this.playButton = this.findButton(220, true);
-		this.pulseButton = this.findButton(230, true);
+		this.playButton = this.getChildButton(220, true);
+		this.pulseButton = this.getChildButton(230, true);
 		this.onLoadComplete();
 		if (this.dailyUnlocked) {
-			this.findButton(210, true).setInsetTop(0.45F);
+			this.getChildButton(210, true).setInsetTop(0.45F);
 		}
 
 		GameSave.getSetting(124);
@@ -773,11 +773,11 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		// label refresh.
 		this.getInputHandler().listen(10029);
 		this.getInputHandler().listen(10050);
-		ColorTintNode.createTinted(this.findButton(230, true), true);
-		ColorTintNode.createTinted(this.findButton(220, true), true);
-		ColorTintNode.createTinted(this.findButton(200, true), true);
-		ColorTintNode.createTinted(this.findButton(210, true), true);
-		ColorTintNode.createTinted(this.findButton(250, true), true);
+		ColorTintNode.createTinted(this.getChildButton(230, true), true);
+		ColorTintNode.createTinted(this.getChildButton(220, true), true);
+		ColorTintNode.createTinted(this.getChildButton(200, true), true);
+		ColorTintNode.createTinted(this.getChildButton(210, true), true);
+		ColorTintNode.createTinted(this.getChildButton(250, true), true);
 		return this;
 	}
 }

@@ -85,7 +85,7 @@ class SplashScene extends Dialog implements ActionHandler
         if (this.progressTarget > 1.0f) {
             this.progressTarget = 1.0f;
         }
-        this.expectedLoad = LevelRepo.getLevelsRemaining() + AssetLoader.getPendingAssetCount() + ResourceManager.getLoadedCount() + ResourceManager.getQueuedCount();
+        this.expectedLoad = GameMain.getPendingCount() + AssetLoader.getPendingAssetCount() + ResourceManager.getLoadedCount() + ResourceManager.getQueuedCount();
         this.expectedLoad += SoundManager.getQueuedCount();
         // The floor of 1 keeps the division in updateProgress defined when nothing is pending.
         if (this.expectedLoad <= 0) {
@@ -197,7 +197,7 @@ class SplashScene extends Dialog implements ActionHandler
                 }
             }
             else {
-                this.currentLoad = LevelRepo.getLevelsRemaining() + AssetLoader.getPendingAssetCount() + ResourceManager.getLoadedCount() + ResourceManager.getQueuedCount();
+                this.currentLoad = GameMain.getPendingCount() + AssetLoader.getPendingAssetCount() + ResourceManager.getLoadedCount() + ResourceManager.getQueuedCount();
                 this.currentLoad += SoundManager.getQueuedCount();
                 // More pending work than expected means the baseline is recomputed, so 1 -
                 // current/expected does not go below zero.
@@ -261,7 +261,7 @@ class SplashScene extends Dialog implements ActionHandler
             }
         }
         final float loadProgress = this.loadProgress;
-        final PooledTextLabel childText = this.findLabel(30, true).getChildText(30, true);
+        final PooledTextLabel childText = this.findLabel(30, true).findProgress(30, true);
         final SceneNode2 node = childText.getNode();
         // The fill width is proportional to loadProgress; for example, 0.5 gives half the node
         // width.
@@ -294,7 +294,7 @@ class SplashScene extends Dialog implements ActionHandler
     }
     
     @Override
-    public final int onTick(final float n) {
+    public final int onScaleChanged(final float n) {
         // Once the handoff starts, the layer is removed only after the root fade-out stops
         // animating.
         if (SplashScene.transitionStarted) {
@@ -315,9 +315,9 @@ class SplashScene extends Dialog implements ActionHandler
             }
             if (this.firstFrame) {
                 this.firstFrame = false;
-                LevelRepo.beginLoad();
-                LevelRepo.queueLoad();
-                LevelRepo.scheduleLoad();
+                GameMain.beginLoad();
+                GameMain.queueLoad();
+                GameMain.scheduleLoad();
             }
             if (!this.zeroCheckDone && SoundManager.getQueuedCount() == 0) {
                 this.zeroCheckDone = true;
@@ -345,7 +345,7 @@ class SplashScene extends Dialog implements ActionHandler
                     this.dataLoaded = true;
                 }
                 if (this.dataLoaded && 808 >= AccountState.getMinVersion()) {
-                    LevelRepo.loadGameData();
+                    GameMain.loadGameData();
                 }
             }
             // This runs once, after both data and level loading have finished.
@@ -354,8 +354,8 @@ class SplashScene extends Dialog implements ActionHandler
                 // This build (808) is below the required version: show the update prompt.
                 if (808 < AccountState.getMinVersion()) {
                     this.getChildGroup(50, true).setShown(true);
-                    this.getChildTextNode(40, true).setStyle("hdr");
-                    this.getChildTextNode(50, true).setStyle("hdr");
+                    this.findLabel(40, true).setStyle("hdr");
+                    this.findLabel(50, true).setStyle("hdr");
                     this.resetProgress();
                     // timerHidden stops bar updates and blocks the handoff below, so the update
                     // prompt stays on screen.
@@ -384,7 +384,7 @@ class SplashScene extends Dialog implements ActionHandler
                     this.timerStarted = true;
                 }
                 final int startTime = SystemTimer.millis();
-                this.loadingActive = LevelRepo.continueLoading();
+                this.loadingActive = GameMain.continueLoading();
                 this.timeAccum += SystemTimer.millis() - startTime;
                 this.updateProgress(n);
                 if (!this.loadingActive) {
@@ -434,10 +434,10 @@ class SplashScene extends Dialog implements ActionHandler
                 // Both a ready next screen and a start request are needed. Setting
                 // transitionStarted switches onTick to waiting for the fade.
                 if (nextDialog != null && nextDialog.isReady() && this.startRequested) {
-                    LevelRepo.setReady(true);
+                    GameMain.setReady(true);
                     this.getBackChild().fadeOut(0.3f, false, false, 0);
                     SplashScene.transitionStarted = true;
-                    LevelRepo.startGame();
+                    GameMain.startGame();
                     this.activeDialog.show();
                     this.getChildGroup(25, true).fadeOut(0.25f, false, false, 0);
                     this.getChildElement(28, true).fadeOut(0.25f, false, false, 0);
@@ -458,20 +458,20 @@ class SplashScene extends Dialog implements ActionHandler
      */
     public final SplashScene init() {
         super.initialize("load");
-        LevelRepo.loadMainSpriteSheet();
+        GameMain.loadMainSpriteSheet();
         this.buildSplashLayout();
         this.updateLoop();
         this.fitToScreen(this.findOverlay(10, true));
         this.updateProgressTarget(3.0f);
         this.updateProgress(0.0f);
         this.getChildElement(28, true).fadeOut(0.25f, false, false, 0).setAlpha(1.0f);
-        this.getChildElement(20, true).fadeIn(0.25f, false).setAlpha(1.0f);
+        this.findImage(20, true).fadeIn(0.25f, false).setAlpha(1.0f);
         this.getChildElement(25, true).fadeIn(0.25f, false).setAlpha(1.0f);
-        this.getChildElement(27, true).fadeIn(0.25f, false).setAlpha(1.0f);
+        this.findImage(27, true).fadeIn(0.25f, false).setAlpha(1.0f);
         ScreenManager.addToBottom(this);
         this.setZOrder(-1000);
         this.assetsLoaded = true;
-        (SplashScene.listener = TextListener.create(this)).register(10040);
+        (SplashScene.listener = TextListener.create(this)).listen(10040);
         new GameScreen().setupWithTheme(null);
         return this;
     }
@@ -484,7 +484,7 @@ class SplashScene extends Dialog implements ActionHandler
         this.expectedLoad = 0;
         this.progressTarget = 1.0f;
         this.progressStart = 1.0f;
-        final PooledTextLabel childText = this.findLabel(30, true).getChildText(30, true);
+        final PooledTextLabel childText = this.findLabel(30, true).findProgress(30, true);
         final SceneNode2 node = childText.getNode();
         childText.setWidth(node.getWidth());
         childText.setSliceBounds(0.5f, 0.5f, node.getScaleX(), node.getScaleY());

@@ -82,7 +82,7 @@ class StoreCoinIcon extends Widget3
 				// logged as opened and the badge is hidden.
 				if (saleActive)
 				{
-					OfferIterator iterator = StoreManager.getOfferSkuSet().iterator();
+					StringIterator iterator = StoreManager.getOfferSkuSet().acquire();
 					while (iterator.hasNext())
 					{
 						String sku = iterator.next().sku;
@@ -92,7 +92,7 @@ class StoreCoinIcon extends Widget3
 				}
 				StoreScene.create(0);
 			}
-			sprite.findChild(30, true).animateScale(0.25f, 1.25f, 0);
+			sprite.findChild(30, true).pulse(0.25f, 1.25f, 0);
 			SoundManager.play("click", 0, 1.0f, 0, false, false);
 		}
 		return 0;
@@ -234,7 +234,7 @@ class StoreCoinIcon extends Widget3
 	public int closeSale()
 	{
 		getSprite().findChild(32, false).stopAnimation();
-		getSprite().findChild(32, false).fadeOut(0.25f, 0);
+		getSprite().findChild(32, false).fadeOut(0.25f, false, false, 0);
 		saleActive = false;
 		return 0;
 	}

@@ -613,7 +613,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
 
    public static StringSet getOfferSkuSet() {
       StringSet offerSkus = new StringSet();
-      offerSkus.init();
+      offerSkus.reset();
       PooledXaNode iter = offers.entries().iterator();
       while (iter.hasNext()) {
          offerSkus.add(iter.next());
@@ -911,7 +911,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
                this.setPaused(false);
                this.setFinished(true);
                SegmentedOfferScreen.logSegmentedOffer("displayed", pendingProduct);
-               new StoreDialog().showStore(offer.itemId);
+               new SpecialOfferDialog().showStore(offer.itemId);
                return false;
             }
          }
@@ -1095,7 +1095,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
                }
             }
             if (candidates.size() > 0) {
-               String id = candidates.pick();
+               String id = candidates.removeRandom();
                enableOffer(id);
                this.setPaused(true);
                int priority = getProduct(id).priority;

@@ -46,7 +46,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     }
 
     @Override
-    public final int save(JsonObject destJson)
+    public final int onSaveMeta(JsonObject destJson)
     {
         // Nothing is written until message 600 has applied the stored data and set loaded.
         if (this.loaded == false) {
@@ -68,7 +68,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     }
 
     @Override
-    public final int update(float deltaTime)
+    public final int onScale(float deltaTime)
     {
         // Unblocks once neither the offer dialog nor the reward scene is still showing. After
         // that, onSceneEnter may open a new one.
@@ -99,10 +99,10 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
         super.register("Subscriptions", 1);
         // Other code reaches this instance through SharedStateHolder.sharedState.
         SharedStateHolder.sharedState = this;
-        this.listen(600);
-        this.listen(0x2840);
-        this.listen(0x272C);
-        this.listen(0x259);
+        this.scheduleTask(600);
+        this.scheduleTask(0x2840);
+        this.scheduleTask(0x272C);
+        this.scheduleTask(0x259);
         return this;
     }
 
@@ -119,7 +119,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
             this.lastCheckTime = Browser.normalizeTime(0, 0, 0, currentTime);
         }
 
-        int lastRewardCheck = this.getValue(0);
+        int lastRewardCheck = this.getItem(0);
         // A reward is due when more than 86400 has passed since value 0 (stored by markVipBonusClaimed)
         // and the device is online. For example, a last reward at 1000 and a check at 87401 gives
         // 86401 > 86400, so the result is true.
@@ -151,7 +151,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     }
 
     @Override
-    public final int trackEngage()
+    public final int onStart()
     {
         Analytics.sendEngageEvent("subscription");
         return 0;
@@ -236,7 +236,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     }
 
     @Override
-    public final int onMessage(int callbackType, Event param1, Event param2, Event param3)
+    public final int dispatchEvent(int callbackType, Event param1, Event param2, Event param3)
     {
         if (callbackType == 600) {
             this.applyStoredSubs();
@@ -324,7 +324,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
 
     public final int getCurrentTime()
     {
-        return AccountState.getServerTime();
+        return GameSession.getServerTime();
     }
 
     public final boolean isAllowed(StoreItem product)
@@ -448,7 +448,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     }
 
     @Override
-    public final int load(JsonObject json)
+    public final int onLoadData(JsonObject json)
     {
         this.storedSubs = json.optString("subs", "");
         this.shownCounts = json.getObject("subsShown");
@@ -463,7 +463,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
     }
 
     @Override
-    public final boolean onSceneEnter(String sceneName)
+    public final boolean checkWord(String sceneName)
     {
         if (sceneName.compareTo("game") == 0) {
             // At most one dialog at a time.

@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class ThemeBackgroundScreen extends Dialog
 {
-	Theme theme = null;
+	LevelTheme theme = null;
 	JsonAnimationActor bgTop = null;
 	JsonAnimationActor bgBottom = null;
 	SpineActor introAnim = null;
@@ -18,7 +18,7 @@ class ThemeBackgroundScreen extends Dialog
 	static ThemeBackgroundScreen current;
 	static ThemeBackgroundScreen previous;
 
-	public static int showTheme(Theme theme)
+	public static int showTheme(LevelTheme theme)
 	{
 		// Only creates a screen when the theme differs from the shared instance.
 		if (Dialog.getActiveScreen() != theme)
@@ -36,13 +36,13 @@ class ThemeBackgroundScreen extends Dialog
 		return 0;
 	}
 
-	public final ThemeBackgroundScreen setup(Theme theme)
+	public final ThemeBackgroundScreen setup(LevelTheme theme)
 	{
 		super.setLabel("bg");
 		this.theme = theme;
 
 		if (theme != null)
-			AdvertisingInfo.apply(theme.imageName, true);
+			GameMain.loadTheme(theme.id, true);
 
 		ColorTintNode.setThemeAndRefresh(theme);
 		buildLayout();
@@ -70,14 +70,14 @@ class ThemeBackgroundScreen extends Dialog
 	}
 
 	@Override
-	public final int refreshLayout()
+	public final int onUpdate()
 	{
 		layoutImages();
 		return 0;
 	}
 
 	@Override
-	public final int update(float deltaTime)
+	public final int onScaleChanged(float deltaTime)
 	{
 		if (introShown)
 		{
@@ -122,7 +122,7 @@ class ThemeBackgroundScreen extends Dialog
 	}
 
 	@Override
-	public final int onDestroy()
+	public final int onInit()
 	{
 		if (previous == this)
 			previous = null;
@@ -139,8 +139,8 @@ class ThemeBackgroundScreen extends Dialog
 
 	public final int buildLayout()
 	{
-		SceneNode2 bg = SceneNode2.createTextureNode(getBackChild(), 0.0f, 0.0f, 640.0f, 1136.0f, 126, 1, Dialog.getActiveScreen().topImage, -1, 0.0f, 0.0f, 1.0f, 1.0f)
-				.setOffset(0.5f, 0.5f).setColor(Dialog.getActiveScreen().tintColor);
+		SceneNode2 bg = SceneNode2.createTextureNode(getBackChild(), 0.0f, 0.0f, 640.0f, 1136.0f, 126, 1, Dialog.getActiveScreen().bgImage, -1, 0.0f, 0.0f, 1.0f, 1.0f)
+				.setOffset(0.5f, 0.5f).setColor(Dialog.getActiveScreen().bgColor);
 
 		SceneNode2.createTextNode(bg, 0.0f, 0.0f, 2.0f, 2.0f, 126, 1, "").setDisabled(false).setPivot(0.5f, 0.5f).setAlignmentMode(1);
 
@@ -156,7 +156,7 @@ class ThemeBackgroundScreen extends Dialog
 	{
 		layoutActor(findTile(1, true));
 
-		TextView2 bg = findTile(1, true);
+		TextFitSprite bg = findTile(1, true);
 		if (bgTop != null)
 		{
 			bgTop.setPivot(false);
@@ -180,31 +180,31 @@ class ThemeBackgroundScreen extends Dialog
 
 	public final int applyTheme()
 	{
-		Theme theme = this.theme;
+		LevelTheme theme = this.theme;
 		if (theme == null)
 			theme = Dialog.getActiveScreen();
 
-		findTile(1, true).setImage(theme.topImage);
-		findTile(1, true).setOwnAlpha(theme.tintColor);
+		findTile(1, true).setImage(theme.bgImage);
+		findTile(1, true).setOwnAlpha(theme.bgColor);
 
 		// An empty animation name leaves that layer disabled.
-		if (theme.topAnim.length() != 0)
+		if (theme.bgParticle.length() != 0)
 		{
-			bgTop.setAnimation(theme.topAnim);
+			bgTop.setAnimation(theme.bgParticle);
 			bgTopPending = !bgTop.isReady();
 			bgTop.setVisible(!bgTopPending);
 		}
 
-		if (theme.bottomAnim.length() != 0)
+		if (theme.fgParticle.length() != 0)
 		{
-			bgBottom.setAnimation(theme.bottomAnim);
+			bgBottom.setAnimation(theme.fgParticle);
 			bgBottomPending = !bgBottom.isReady();
 			bgBottom.setVisible(!bgBottomPending);
 		}
 
-		if (theme.introAnim.length() != 0)
+		if (theme.bgSpine.length() != 0)
 		{
-			introAnim.setAnimation(theme.introAnim, theme.introAnim, "anim", "");
+			introAnim.setAnimation(theme.bgSpine, theme.bgSpine, "anim", "");
 			introPending = !introAnim.isReady();
 			introAnim.setVisible(!introPending);
 		}

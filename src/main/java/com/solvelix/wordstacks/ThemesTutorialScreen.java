@@ -74,25 +74,25 @@ class ThemesTutorialScreen extends Dialog
         attach();
 
         this.mainLayer = findOverlay(10, true);
-        this.dimmer    = getWidgetChild(40, true);
+        this.dimmer    = findPanel(40, true);
         this.hintLayer = findImage(60, true);
 
         ScreenManager.addToTop(this);
         resetCamera(mainLayer);
 
-        mainLayer.fadeIn(0.25f, false).setSpeed(0.3f);
+        mainLayer.fadeIn(0.25f, false).setDelay(0.3f);
 
         dimmer.setTouchable(true);
         dimmer.setPosition(0.0f, 0.0f);
         MoveTo dimMove = MoveTo.createFromActor(dimmer, 1.0f, 1.0f, 0.3f, 2);
-        dimMove.setSpeed(0.4f);
+        dimMove.setDelay(0.4f);
 
         SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
-        hintLayer.fadeIn(0.25f, false).setSpeed(0.4f);
+        hintLayer.fadeIn(0.25f, false).setDelay(0.4f);
 
         // dismiss passes the same value 131072 to setHudEnabled.
         GameController.startLevel(131072, true);
-        GameController.applyScore(getDepth());
+        GameController.applyScore(getIndex2());
         GameController.setOverlayVisible(true);
 
         // The button is enabled only while the tutorial shows; dismiss disables it again.
@@ -101,7 +101,7 @@ class ThemesTutorialScreen extends Dialog
 
         TextFitSprite s = findImage(60, true);
         // The arrow is placed two depth steps past this screen's own depth.
-        s.setDepth(getDepth() + 2);
+        s.setDepth(getIndex2() + 2);
 
         TimedEffect.create(hintLayer, 1, 1.1f, 1.0f, 16777215, 393216);
 

@@ -5,9 +5,9 @@ package com.solvelix.wordstacks;
  */
 class TileBurst extends Effect2
 {
-	TextLabel label = null;
+	Label label = null;
 
-	public final TileBurst playTile(Node parent, Cell cell, int type, float delay)
+	public final TileBurst playTile(Widget parent, Cell cell, int type, float delay)
 	{
 		super.self();
 		this.kind = type;
@@ -24,12 +24,12 @@ class TileBurst extends Effect2
 		int color = cell.getLabel().getBorderColor();
 
 		// Copy the tile's label, centered on its pivot.
-		int curve = Utils.pick(color == 0, 5, 2);
-		this.label = TextLabel.create(parent, 0, px, py, sx, sy, cell.getLabel().getRawText(), "tile", fontSize, color, curve, 0, false, null);
+		int curve = Choice.choose(color == 0, 5, 2);
+		this.label = TextLabel.create(parent, 0, px, py, sx, sy, cell.getLabel().getText(), "tile", fontSize, color, curve, 0, false, null);
 		this.label.setAnchor(0.5f, 0.5f);
 		this.label.setSingleGlyph(true);
 
-		this.label.setUseDefaultScale(false);
+		this.label.setLayoutEnabled(false);
 
 		float pw = parent.getWidth()*0.5f;
 		float ph = parent.getHeight()*0.5f;
@@ -43,7 +43,7 @@ class TileBurst extends Effect2
 		// Fade out.
 		TimedSlideAction fade2 = TimedSlideAction.createForSprite(this.label, 0.0f, 0.2f, 524288);
 		// The fade offset is 0.1 earlier than the delay.
-		fade2.onUpdate(delay - 0.1f);
+		fade2.setDelay(delay - 0.1f);
 
 		return this;
 	}

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class TileFlight extends Effect {
     WordSlot tile;
-    TextLabel sprite;
+    Label sprite;
 
     TileFlight() {
         tile = null;
@@ -25,7 +25,7 @@ class TileFlight extends Effect {
         return 0;
     }
 
-    public final TileFlight startFlight(WordSlot slot, LetterTile letter, Node target, int index) {
+    public final TileFlight startFlight(WordSlot slot, LetterTile letter, Widget target, int index) {
         super.reset();
         tile = slot;
         Particle2 point = letter.getLabelInfo2().get(0);
@@ -40,10 +40,10 @@ class TileFlight extends Effect {
         int borderColor = tile.wordLabel.getBorderColor();
         // Border width is 5 when the border colour is 0 and 2 otherwise.
         int borderWidth = ValuePicker.pick(borderColor == 0, 5, 2);
-        sprite = TextLabel.create(tile, 0, startX, startY, width, height, letter.getLabel().getRawText(), "tile", fontSize, borderColor, borderWidth, 0, false, null);
+        sprite = TextLabel.create(tile, 0, startX, startY, width, height, letter.getLabel().getText(), "tile", fontSize, borderColor, borderWidth, 0, false, null);
         sprite.setSingleGlyph(true);
         sprite.setScale(scale, scale);
-        sprite.setUseDefaultScale(false);
+        sprite.setLayoutEnabled(false);
         sprite.setHeight(tile.getSpriteHeight() + 5);
         float endX = target.getLayoutX() - tile.getLayoutX();
         float endY = target.getLayoutY() - tile.getLayoutY();

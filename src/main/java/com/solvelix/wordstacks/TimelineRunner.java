@@ -7,7 +7,7 @@ class TimelineRunner
 {
 	LevelPage owner = null;
 	SceneNodeData spec = null;
-	Node view = null;
+	Widget view = null;
 	int keyIndex = 0;
 	Keyframe currentKey = null;
 	TimelineRunnerList childTracks = new TimelineRunnerList().self(); // Child tracks
@@ -133,7 +133,7 @@ class TimelineRunner
 		return 0;
 	}
 
-	public final TimelineRunner init(Node parent, LevelPage owner, SceneNodeData spec)
+	public final TimelineRunner init(Widget parent, LevelPage owner, SceneNodeData spec)
 	{
 		this.owner = owner;
 		this.spec = spec;
@@ -151,11 +151,11 @@ class TimelineRunner
 		else if (spec.shape == 1)
 		{
 			// Image name is prefixed with the page tag
-			this.view = TextView2.createFromRect(parent, 0, px, py, spec.width, spec.height, this.owner.tag2 + spec.image, spec.color, 0.0f, 0.0f, 1.0f, 1.0f, false);
+			this.view = TextFitSprite.create(parent, 0, px, py, spec.width, spec.height, this.owner.tag2 + spec.image, spec.color, 0.0f, 0.0f, 1.0f, 1.0f, false);
 		}
 		else if (spec.shape == 2)
 		{
-			this.view = ImageSprite.create(parent, 0, px, py, spec.width, spec.height, spec.color);
+			this.view = RectSprite.obtain(parent, 0, px, py, spec.width, spec.height, spec.color);
 		}
 
 		if (this.view != null)

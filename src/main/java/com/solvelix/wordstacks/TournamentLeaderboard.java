@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 /**
  * The star-shaped tournament button. It shows the rank and a timer or status text, and sends taps
- * to a dialog chosen by Platform state.
+ * to a dialog chosen by the tournament session's state.
  */
 class TournamentLeaderboard extends Widget3
 {
@@ -13,9 +13,9 @@ class TournamentLeaderboard extends Widget3
         if (active)
         {
             // When the button becomes active it slides child 0 in and redraws from the current
-            // platform state.
+            // session state.
             SlideAction.createSlideFromActor(this.getSprite().findChild(0, true), -20.0f, 1.0f, 65536);
-            this.setState(Platform.instance.getState());
+            this.setState(SharedRefs.first.getStatus());
         }
 
         return 0;
@@ -78,7 +78,7 @@ class TournamentLeaderboard extends Widget3
         if (this.active2 == false)
             return 0;
 
-        this.getSprite().playBounce(0.25f, 1.25f, 0);
+        this.getSprite().pulse(0.25f, 1.25f, 0);
 
         // The offline check comes before any state routing, so no dialog below opens while
         // offline.
@@ -88,7 +88,7 @@ class TournamentLeaderboard extends Widget3
             return 0;
         }
 
-        int state = Platform.instance.getState();
+        int state = SharedRefs.first.getStatus();
         if (state == 1)
         {
             // The profile dialog is opened with 10033. handle() answers 10033 by starting the
@@ -182,14 +182,14 @@ class TournamentLeaderboard extends Widget3
         // This runs first so that a connectivity change is handled before the labels refresh.
         updateTimers(deltaTime);
 
-        Platform.instance.getState();
+        SharedRefs.first.getStatus();
 
         // While the timer node is visible, this overwrites the plain value written by setState
         // with the formatted score every frame.
         if (this.getSprite().findChild(0xA, true).isVisible() == true)
         {
             Label textLabel = this.getSprite().findLabel(0xA, true);
-            textLabel.setText(Browser.formatClock(Platform.instance.getScore(), true, true, false));
+            textLabel.setText(Browser.formatClock(SharedRefs.first.getRemainingTime(), true, true, false));
         }
 
         if (GameController.instance != null)
@@ -213,7 +213,7 @@ class TournamentLeaderboard extends Widget3
         return 0;
     }
 
-    public final TournamentLeaderboard init(WidgetContainer parent)
+    public final TournamentLeaderboard init(Scene parent)
     {
         // The three ids passed to playEffect are the event ids that handle() reacts to.
         super.attachTo(parent, 0x2000, "leaderboard");
@@ -236,7 +236,7 @@ class TournamentLeaderboard extends Widget3
     {
         // Clearing this lets a later setState(4) write the rank labels again.
         this.newHighScore = false;
-        PlayerEntry entry = Platform.instance.getEntry();
+        PlayerEntry entry = SharedRefs.first.getCurrent();
         if (entry != null)
         {
             // With no entry, lastSeenScore keeps its old value.
@@ -245,11 +245,11 @@ class TournamentLeaderboard extends Widget3
 
         if (entry != null && (this.lastSeenScore > entry.getRank() || this.noPriorScore == true))
         {
-            this.getSprite().playBounce(0.25f, 1.25f, 0);
+            this.getSprite().pulse(0.25f, 1.25f, 0);
             TextFitSprite sprite = this.getSprite().findChild(0, true);
             AnimationNode effect = AnimationNode.createAt(sprite, 0, sprite.getWidth() / 2.0f, sprite.getHeight() / 2.0f, "wsfx_fireworks", 0.5f, 0.5f);
             effect.setSpeed(2.0f);
-            effect.scheduleEffect(0.25f, false, false, 0).setDelay(3.5f);
+            effect.fadeOut(0.25f, false, false, 0).setDelay(3.5f);
             SoundManager.play("hint", 0, 1.0f, 0, false, false);
         }
 
@@ -275,14 +275,14 @@ class TournamentLeaderboard extends Widget3
     {
         if (eventId == 10055)
         {
-            // Event 10055 redraws from the platform. Event 10063 uses the state carried in its
+            // Event 10055 redraws from the session. Event 10063 uses the state carried in its
             // payload.
-            int state = Platform.instance.getState();
+            int state = SharedRefs.first.getStatus();
             this.setState(state);
         }
         else if (eventId == 10033)
         {
-            int state2 = Platform.instance.getState();
+            int state2 = SharedRefs.first.getStatus();
 
             if (state2 == 1 || state2 == 2)
             {
@@ -335,11 +335,11 @@ class TournamentLeaderboard extends Widget3
     {
         if (showPlayButton == true)
         {
-            this.getSprite().setPositionAt(this.playButton, 0.0f, 0.0f);
+            this.getSprite().animateToNode(this.playButton, 0.0f, 0.0f);
         }
         else
         {
-            this.getSprite().setPositionAt(this.panel, 0.0f, 0.0f);
+            this.getSprite().animateToNode(this.panel, 0.0f, 0.0f);
         }
 
         return 0;
@@ -368,7 +368,7 @@ class TournamentLeaderboard extends Widget3
      */
     public final int setState(int state)
     {
-        PlayerEntry entry = Platform.instance.getEntry();
+        PlayerEntry entry = SharedRefs.first.getCurrent();
 
         String text = "";
         if (entry != null && entry.getRank() > 0)
@@ -394,7 +394,7 @@ class TournamentLeaderboard extends Widget3
 
             this.getSprite().findChild(0xa, true).setVisible(true);
             this.getSprite().findChild(0x14, true).setVisible(false);
-            this.getSprite().findLabel(0xa, true).setText(String.valueOf(Platform.instance.getScore()));
+            this.getSprite().findLabel(0xa, true).setText(String.valueOf(SharedRefs.first.getRemainingTime()));
             this.getSprite().findLabel(0x1F, true).setText("");
             this.getSprite().findLabel(0x1E, true).setText("");
         }
@@ -405,7 +405,7 @@ class TournamentLeaderboard extends Widget3
 
             this.getSprite().findChild(0xa, true).setVisible(true);
             this.getSprite().findChild(0x14, true).setVisible(false);
-            this.getSprite().findLabel(0xa, true).setText(String.valueOf(Platform.instance.getScore()));
+            this.getSprite().findLabel(0xa, true).setText(String.valueOf(SharedRefs.first.getRemainingTime()));
             int lastScore = GameSave.getSetting(0x83);
             // A stored 0 counts as having no earlier rank.
             if (lastScore == 0) this.noPriorScore = true;
@@ -458,10 +458,10 @@ class TournamentLeaderboard extends Widget3
 
         if (ads == true)
         {
-            if (Platform.instance.getEntry() != null)
+            if (SharedRefs.first.getCurrent() != null)
             {
                 this.lastSeenScore = GameSave.getSetting(0x83);
-                if (this.lastSeenScore > 0 && this.lastSeenScore > Platform.instance.getEntry().getRank())
+                if (this.lastSeenScore > 0 && this.lastSeenScore > SharedRefs.first.getCurrent().getRank())
                 {
                     // The flag stops setState(4) from replacing these labels until updateScore
                     // clears it.
@@ -480,7 +480,7 @@ class TournamentLeaderboard extends Widget3
         // The orbit lasts 0.05 s longer than duration. The bounce below waits startDelay.
         OrbitEffect effect = OrbitEffect.create(this.getSprite().findChild(0x23, true), 1.03f, duration + 0.05f, startDelay - 1.0f, 0);
         effect.setDelay(1.0f);
-        PulseEffect spriteEffect = this.getSprite().playBounce(0.25f, 1.25f, 0);
+        PulseEffect spriteEffect = this.getSprite().pulse(0.25f, 1.25f, 0);
         spriteEffect.setDelay(startDelay);
         return 0;
     }

@@ -7,7 +7,7 @@ class TournamentPrizeScreen extends Dialog {
     int prizeAmount = 0;
     int prizeType = -1;
     boolean tournamentRecorded = false;
-    Node rootPanel = null;
+    Widget rootPanel = null;
     boolean closing = false;
     boolean collected = false;
 
@@ -16,19 +16,19 @@ class TournamentPrizeScreen extends Dialog {
         // the dialog after the animation.
         if (closing) return 0;
         closing = true;
-        rootPanel.animateOut(0.25F, false, false);
-        rootPanel.scaleOut(0.25F);
+        rootPanel.fadeOut(0.25F, false, false);
+        rootPanel.shrink(0.25F, 0);
         AdManager2.stopBoard();
         markRecorded();
         AdManager2.stopGame(0, true);
-        EntityCommands.sendString(10047, getScreenTag());
+        EntityCommands.sendString(10047, getName());
         // The leaderboard opens in finished mode as this dialog fades out.
         new LeaderboardScreen().open(true, false);
         return 0;
     }
 
     @Override
-    public final int onEvent(int id, Event ev1, Event ev2) {
+    public final int onNodeEventWithData(int id, Event ev1, Event ev2) {
         if (closing) return 0;
         // Id 80 is the COLLECT button built in buildLayout.
         if (id == 80) {
@@ -44,7 +44,7 @@ class TournamentPrizeScreen extends Dialog {
     }
 
     @Override
-    public final int tick(float dt) {
+    public final int onScaleChanged(float dt) {
         if (closing) {
             if (!rootPanel.hasAction(0)) {
                 GameScreen.removeDialog(this, true);
@@ -72,7 +72,7 @@ class TournamentPrizeScreen extends Dialog {
     }
 
     public final int buildLayout() {
-        SceneNode2 panel = SceneNode2.createButton(getContentRoot(), 0.0F, 0.0F, 510, 745, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setTouchable(false)
+        SceneNode2 panel = SceneNode2.createButton(getBackChild(), 0.0F, 0.0F, 510, 745, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setTouchable(false)
             .setAnchor(0.5F, 0.5F).setAlpha(0.5F);
 
         String headerFont = "hdr";
@@ -159,7 +159,7 @@ class TournamentPrizeScreen extends Dialog {
             getChildButton(80, true), true);
 
         ScreenManager.addToTop(this);
-        Analytics4.post(10046, getScreenTag());
+        Analytics4.post(10046, getName());
         int flags = 0;
         AdManager2.startGame(flags, true);
         return this;
@@ -173,7 +173,7 @@ class TournamentPrizeScreen extends Dialog {
                 Event.ofString("tournament"),
                 Event.fromInt(prizeAmount));
             WordStacksGame.addStat(0, prizeAmount);
-            TextView2 target = findImage(70, true);
+            TextFitSprite target = findImage(70, true);
             AdManager2.setTileColor(getOverlay());
 
             int halfW = (int)(target.getScaledWidth() / 2.0F);

@@ -7,15 +7,15 @@ package com.solvelix.wordstacks;
 class TutorialDailyButtonDialog extends Dialog
 {
     Dialog game = null;
-    Node panel = null;
+    Widget panel = null;
     boolean dismissed = false;
     float offsetY4 = 0.0f;
-    Node fadeSprite = null;
-    TextView2 arrowSprite = null;
+    Widget fadeSprite = null;
+    TextFitSprite arrowSprite = null;
     ToggleButton buttonHandle = null;
 
     @Override
-    public final int onEvent(int event_id, Event event, Event ext)
+    public final int onNodeEventWithData(int event_id, Event event, Event ext)
     {
         // Events never dismiss this dialog; only onMessage and matchesName do.
         if (this.dismissed) {
@@ -52,7 +52,7 @@ class TutorialDailyButtonDialog extends Dialog
 
         // bring the daily button above the dim overlay so it can be tapped
         this.buttonHandle = target.addText(210, true);
-        this.buttonHandle.setDepth(getDepth());
+        this.buttonHandle.setDepth(getIndex2());
         this.buttonHandle.setInteractive(true);
         this.buttonHandle.setInteractive(true);
 
@@ -79,10 +79,10 @@ class TutorialDailyButtonDialog extends Dialog
     }
 
     @Override
-    public final int onMessage(int event_id, Event event, Event ext, Event ext2)
+    public final int onNodeEvent(int event_id, Event event, Event ext, Event ext2)
     {
         // Only a 306 message carrying the lifted button's id dismisses.
-        if ((event_id == 306) && (event.getValue() == this.buttonHandle.getId())) {
+        if ((event_id == 306) && (event.getInt() == this.buttonHandle.getId())) {
             dismiss();
             return 0;
         }
@@ -97,9 +97,9 @@ class TutorialDailyButtonDialog extends Dialog
             this.panel.fadeOut(0.25f, false, false);
             this.fadeSprite.fadeOut(0.25f, false, false);
 
-            this.arrowSprite.fadeOut(0.25f, false, false);
+            this.arrowSprite.fadeOut(0.25f, false, false, 0);
             // The button goes back to depth 0 and is disabled, whatever its depth was before.
-            this.buttonHandle.setDepth(0);
+            this.buttonHandle.setLayerDepth(0);
             this.buttonHandle.setInteractive(false);
             this.buttonHandle.setInteractive(false);
 

@@ -9,19 +9,19 @@ class TutorialDailyModeDialog extends Dialog
 {
     boolean dismissed = false;
     PuzzleScreen game = null;
-    Node fadeSprite = null;
+    Widget fadeSprite = null;
     Mission tutorialHost = null;
     WordBoard overlay8 = null;
     TileList board = null;
-    Node highlightPanel = null;
+    Widget highlightPanel = null;
     int step = 0;
     float stepTimer = 0.0f;
-    Node targetA = null;
-    Node targetB = null;
+    Widget targetA = null;
+    Widget targetB = null;
     int variant = 0;
     String puzzleWord = "";
-    TextView2 highlightSprite = null;
-    TextView2 handSprite = null;
+    TextFitSprite highlightSprite = null;
+    TextFitSprite handSprite = null;
     int handoffFlag = 0;
 
     public final TutorialDailyModeDialog start(PuzzleScreen target, Mission tutorial, int variant, TileList level)
@@ -141,11 +141,11 @@ class TutorialDailyModeDialog extends Dialog
     }
 
     @Override
-    public final int onMessage(int event_id, Event event, Event ext, Event ext2)
+    public final int onNodeEvent(int event_id, Event event, Event ext, Event ext2)
     {
         if (event_id == 10009) {
             // A 10009 message with value 1 or 3 starts the fade-out unless it is already running.
-            if (((event.getValue() == 1) || (event.getValue() == 3)) && (this.step != 6)) {
+            if (((event.getInt() == 1) || (event.getInt() == 3)) && (this.step != 6)) {
                 setStep(6);
             }
         }
@@ -247,11 +247,11 @@ class TutorialDailyModeDialog extends Dialog
         if (this.step == 0)
         {
             this.overlay8.setInteractive(true);
-            this.overlay8.setDepth(getDepth());
+            this.overlay8.setDepth(getIndex2());
 
             // Board and game element 800 are lifted to the dialog's depth; step 6 lowers them only
             // when the game has a current word.
-            this.game.findPanel(800, true).setLayer(getDepth());
+            this.game.findPanel(800, true).setLayer(getIndex2());
 
             this.overlay8.applyLevelFilter(this.board);
 
@@ -259,7 +259,7 @@ class TutorialDailyModeDialog extends Dialog
             tw.setDelay(0.0f);
             this.highlightPanel.setVisible(true);
             this.highlightPanel.setPivot(0.0f, 0.0f);
-            this.highlightPanel.setLayer(getDepth() + 2);
+            this.highlightPanel.setLayer(getIndex2() + 2);
             MoveTween.createFrom(this.highlightPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.0f);
             AudioPlayer.play("ui_popup", 0.0f, 0, 0, false, 0, null, null);
 
@@ -271,13 +271,13 @@ class TutorialDailyModeDialog extends Dialog
         else if (this.step == 1)
         {
             // Both sprites start at the centre of the first tile in screen coordinates.
-            this.highlightSprite = TextView2.createFromRect(this.overlay8.getBoardPanel(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "node_circle", 16777215, 0.5f, 0.5f, 1.25f, 1.25f, false);
+            this.highlightSprite = TextFitSprite.create(this.overlay8.getBoardPanel(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "node_circle", 16777215, 0.5f, 0.5f, 1.25f, 1.25f, false);
             this.highlightSprite.setAlpha(0.5f);
-            this.highlightSprite.setLayer(getDepth() + 3);
+            this.highlightSprite.setLayer(getIndex2() + 3);
             this.highlightSprite.setColor(16777215);
 
             this.handSprite = TextView2.createFromRect(this.overlay8.getBoardPanel(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "tutorial_hand", 16777215, 0.11f, 0.15f, 1.25f, 1.25f, false);
-            this.handSprite.setLayer(getDepth() + 4);
+            this.handSprite.setLayer(getIndex2() + 4);
             // Step 1 never persists; it hands straight to step 2.
             setStep(2);
         }
@@ -287,7 +287,7 @@ class TutorialDailyModeDialog extends Dialog
             // after 0.3s. Step 3 follows 0.6s later.
             this.highlightSprite.setVisible(false);
             this.highlightSprite.fadeIn(0.1f, false);
-            this.highlightSprite.fadeOut(0.1f, false, false).setDelay(0.4f);
+            this.highlightSprite.fadeOut(0.1f, false, false, 0).setDelay(0.4f);
             this.handSprite.setVisible(false);
             this.handSprite.setOffset(this.highlightSprite.getScreenX(), this.highlightSprite.getScreenY());
             this.handSprite.fadeIn(0.25f, false).setDelay(0.3f);
@@ -303,7 +303,7 @@ class TutorialDailyModeDialog extends Dialog
         }
         else if (this.step == 4)
         {
-            this.handSprite.fadeOut(0.25f, false, false);
+            this.handSprite.fadeOut(0.25f, false, false, 0);
             this.stepTimer = 0.8f;
         }
         else if (this.step == 5) {
@@ -325,8 +325,8 @@ class TutorialDailyModeDialog extends Dialog
             {
                 this.highlightSprite.resetGesture();
                 this.handSprite.resetGesture();
-                this.highlightSprite.fadeOut(0.1f, false, false);
-                this.handSprite.fadeOut(0.1f, false, false);
+                this.highlightSprite.fadeOut(0.1f, false, false, 0);
+                this.handSprite.fadeOut(0.1f, false, false, 0);
             }
         }
         else if (this.step == 6)
@@ -341,8 +341,8 @@ class TutorialDailyModeDialog extends Dialog
             this.highlightSprite.resetGesture();
             this.handSprite.resetGesture();
 
-            this.highlightSprite.fadeOut(0.25f, false, false);
-            this.handSprite.fadeOut(0.25f, false, false);
+            this.highlightSprite.fadeOut(0.25f, false, false, 0);
+            this.handSprite.fadeOut(0.25f, false, false, 0);
 
             this.tutorialHost.setWord("");
 

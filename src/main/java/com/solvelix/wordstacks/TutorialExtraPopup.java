@@ -7,10 +7,10 @@ package com.solvelix.wordstacks;
 class TutorialExtraPopup extends Dialog
 {
     boolean     dismissed = false;
-    Node        dialog = null, overlay9 = null;
-    TextView2   arrow = null;
+    Widget        dialog = null, overlay9 = null;
+    TextFitSprite   arrow = null;
     int         previousValue = 0;
-    WrappedTextView promptButton = null, exitButton = null;
+    ToggleButton promptButton = null, exitButton = null;
     PuzzleScreen scene = null;
 
     /**
@@ -36,7 +36,7 @@ class TutorialExtraPopup extends Dialog
         Globals.addSceneObject(this);
         setLayer(11);
 
-        overlay9.fadeIn(0.25f, false).onUpdate(0.3f);
+        overlay9.fadeIn(0.25f, false).setDelay(0.3f);
         // onDetach calls addChild(overlay9) again, so the overlay stays attached whenever the
         // popup is re-added.
         addChild(overlay9);
@@ -46,7 +46,7 @@ class TutorialExtraPopup extends Dialog
         MoveTween.createFrom(dialog, 1, 1, 0.3f, 2).setDelay(0.4f);
         SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 
-        arrow.fadeIn(0.25f, false).onUpdate(0.4f);
+        arrow.fadeIn(0.25f, false).setDelay(0.4f);
 
         AdManager.setPaused(false);
 
@@ -60,9 +60,9 @@ class TutorialExtraPopup extends Dialog
         // These four scene nodes stay unhighlighted while the popup shows. dismiss restores them
         // only if the scene still has an open dialog.
         scene.getChildButton(200, true).setHighlighted(false);
-        scene.findNode(550, true).setHighlighted(false);
-        scene.findNode(600, true).setHighlighted(false);
-        scene.findNode(500, true).setHighlighted(false);
+        scene.getChildButton(550, true).setHighlighted(false);
+        scene.getChildButton(600, true).setHighlighted(false);
+        scene.getChildButton(500, true).setHighlighted(false);
 
         TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // Needed for onEvent2 to receive the type-306 taps on the prompt widget.
@@ -84,7 +84,7 @@ class TutorialExtraPopup extends Dialog
         {
             dialog.fadeOut(0.25f, false, false);
             overlay9.fadeOut(0.25f, false, false);
-            arrow.fadeOut(0.25f, false, false);
+            arrow.fadeOut(0.25f, false, false, 0);
 
             promptButton.setHeight(previousValue);
             promptButton.setInteractive(false);
@@ -95,9 +95,9 @@ class TutorialExtraPopup extends Dialog
             if(scene.getOpenDialog() != null)
             {
                 scene.getChildButton(200, true).setHighlighted(true);
-                scene.findNode(550, true).setHighlighted(true);
-                scene.findNode(600, true).setHighlighted(true);
-                scene.findNode(500, true).setHighlighted(true);
+                scene.getChildButton(550, true).setHighlighted(true);
+                scene.getChildButton(600, true).setHighlighted(true);
+                scene.getChildButton(500, true).setHighlighted(true);
             }
 
             // Pairs with setPaused(false) in setup.
@@ -130,7 +130,7 @@ class TutorialExtraPopup extends Dialog
 
         SceneNode2 panel = SceneNode2.createButton(root, 0, 120, 444, 212, 380, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
             .setAlignmentMode(12)
-            .setOffset(0.5f, 0.5f)
+            .setPivot(0.5f, 0.5f)
             .setEnabled(false)
             .setColor(Dialog.getActiveScreen().calloutBgColor);
         SceneNode2.createButton(panel, 0, 0, 444, 212, 0, 100, "panel_bundle_outline",  0, 0.5f, 0.5f, 1, 1, 16777215);
@@ -158,7 +158,7 @@ class TutorialExtraPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int handleEvent(int type, Event e1, Event e2)
+    final public int onNodeEventWithData(int type, Event e1, Event e2)
     {
         // Events after dismissal are ignored so the fade-out is not restarted.
         if(dismissed) return 0;
@@ -174,10 +174,10 @@ class TutorialExtraPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int onEvent2(int type, Event e1, Event e2, Event base)
+    final public int onNodeEvent(int type, Event e1, Event e2, Event base)
     {
         // Only taps whose source is the prompt widget close the popup.
-        if(type == 306 && e1.getSourceId() == promptButton.getId())
+        if(type == 306 && e1.getInt() == promptButton.getId())
         {
             dismiss();
         }
@@ -188,7 +188,7 @@ class TutorialExtraPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public boolean onBackPressed()
+    final public boolean canInteract()
     {
         if(!dismissed)
         {
@@ -202,7 +202,7 @@ class TutorialExtraPopup extends Dialog
      * Re-adds the overlay.
      */
     @Override
-    final public int onDetach()
+    final public int onUpdate()
     {
         addChild(overlay9);
         return 0;
@@ -218,7 +218,7 @@ class TutorialExtraPopup extends Dialog
         // Always returns false.
         if(name.compareTo("enter") == 0)
         {
-            handleEvent(60, null, null);
+            onNodeEventWithData(60, null, null);
         }
         return false;
     }
@@ -227,7 +227,7 @@ class TutorialExtraPopup extends Dialog
      * Gets called every frame.
      */
     @Override
-    final public int updateFrame(float dt)
+    final public int onScaleChanged(float dt)
     {
         if(dismissed)
         {

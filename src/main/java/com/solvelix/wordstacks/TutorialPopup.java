@@ -6,13 +6,13 @@ package com.solvelix.wordstacks;
  */
 class TutorialPopup extends Dialog {
     boolean closed = false;
-    Node panel = null;
-    Node overlay6 = null;
+    Widget panel = null;
+    Widget overlay6 = null;
     DailyPuzzleScreen owner = null;
-    WrappedTextView popupController = null;
+    ToggleButton popupController = null;
     int stepCount = 0;
     @Override
-    public final int onEvent(int id, Event ev, Event src) {
+    public final int onNodeEventWithData(int id, Event ev, Event src) {
         // Once closed, further events are ignored so dismiss does not restart the fades.
         if(closed) return 0;
         // 40 is the event sent for the "enter" command
@@ -21,7 +21,7 @@ class TutorialPopup extends Dialog {
         return 0;
     }
     public final TutorialPopup open(DailyPuzzleScreen inPuzzle) {
-        init("tutorial daily days");
+        initialize("tutorial daily days");
         this.owner = inPuzzle;
 
         buildDialog();
@@ -98,7 +98,7 @@ class TutorialPopup extends Dialog {
         SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200,
                 0, 10, 0).setSpacing(0.6f).setDisabled(false);
         // Tag 20 here and tag 10 on the overlay are what findPanel and findLayer look up in open.
-        SceneNode2 p = SceneNode2.createButton(builder, 0.0f, 68.0f, 470.0f, 132.0f, 126, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setPivot(0.5f, 0.5f).setDisabled(false).setTint(Dialog.getActiveScreen().calloutBgColor);
+        SceneNode2 p = SceneNode2.createButton(builder, 0.0f, 68.0f, 470.0f, 132.0f, 126, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setPivot(0.5f, 0.5f).setDisabled(false).setColor(Dialog.getActiveScreen().calloutBgColor);
         {
             SceneNode2.createButton(p, 0.0f, 0.0f, 470.0f, 132.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 

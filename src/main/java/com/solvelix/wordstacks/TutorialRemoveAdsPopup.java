@@ -7,10 +7,10 @@ package com.solvelix.wordstacks;
 class TutorialRemoveAdsPopup extends Dialog
 {
     boolean     dismissed = false;
-    Node        dialog = null, overlay12 = null;
-    TextView2   arrow = null;
+    Widget        dialog = null, overlay12 = null;
+    TextFitSprite   arrow = null;
     int         previousValue = 0;
-    WrappedTextView removeAdsButton = null, exitButton = null;
+    ToggleButton removeAdsButton = null, exitButton = null;
     PuzzleScreen scene = null;
 
     /**
@@ -34,7 +34,7 @@ class TutorialRemoveAdsPopup extends Dialog
         Globals.addSceneObject(this);
         setLayer(11);
 
-        overlay12.fadeIn(0.25f, false).onUpdate(0.3f);
+        overlay12.fadeIn(0.25f, false).setDelay(0.3f);
         addChild(overlay12);
 
         dialog.setVisible(true);
@@ -42,7 +42,7 @@ class TutorialRemoveAdsPopup extends Dialog
         MoveTween.createFrom(dialog, 1, 1, 0.3f, 2).setDelay(0.4f);
         SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 
-        arrow.fadeIn(0.25f, false).onUpdate(0.4f);
+        arrow.fadeIn(0.25f, false).setDelay(0.4f);
 
         AdManager.setPaused(false);
 
@@ -56,9 +56,9 @@ class TutorialRemoveAdsPopup extends Dialog
         // The four scene nodes lose their highlight until dismiss, which restores it only if the
         // scene has an open dialog.
         scene.getChildButton(200, true).setHighlighted(false);
-        scene.findNode(550, true).setHighlighted(false);
-        scene.findNode(600, true).setHighlighted(false);
-        scene.findNode(500, true).setHighlighted(false);
+        scene.getChildButton(550, true).setHighlighted(false);
+        scene.getChildButton(600, true).setHighlighted(false);
+        scene.getChildButton(500, true).setHighlighted(false);
 
         TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // This registration is what routes type-306 taps to onEvent2.
@@ -79,7 +79,7 @@ class TutorialRemoveAdsPopup extends Dialog
         {
             dialog.fadeOut(0.25f, false, false);
             overlay12.fadeOut(0.25f, false, false);
-            arrow.fadeOut(0.25f, false, false);
+            arrow.fadeOut(0.25f, false, false, 0);
 
             // Restores the value captured in setup.
             removeAdsButton.setHeight(previousValue);
@@ -89,9 +89,9 @@ class TutorialRemoveAdsPopup extends Dialog
             if(scene.getOpenDialog() != null)
             {
                 scene.getChildButton(200, true).setHighlighted(true);
-                scene.findNode(550, true).setHighlighted(true);
-                scene.findNode(600, true).setHighlighted(true);
-                scene.findNode(500, true).setHighlighted(true);
+                scene.getChildButton(550, true).setHighlighted(true);
+                scene.getChildButton(600, true).setHighlighted(true);
+                scene.getChildButton(500, true).setHighlighted(true);
             }
 
             // Pairs with setPaused(false) in setup.
@@ -116,7 +116,7 @@ class TutorialRemoveAdsPopup extends Dialog
 
         SceneNode2 panel = SceneNode2.createButton(root, 0, 120, 390, 212, 250, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
             .setAlignmentMode(12)
-            .setOffset(0.5f, 0.5f)
+            .setPivot(0.5f, 0.5f)
             .setEnabled(false)
             .setColor(Dialog.getActiveScreen().calloutBgColor);
         SceneNode2.createButton(panel, 0, 0, 390, 212, 0, 100, "panel_bundle_outline",  0, 0.5f, 0.5f, 1, 1, 16777215);
@@ -152,7 +152,7 @@ class TutorialRemoveAdsPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int handleEvent(int type, Event e1, Event e2)
+    final public int onNodeEventWithData(int type, Event e1, Event e2)
     {
         if(dismissed) return 0;
 
@@ -168,11 +168,11 @@ class TutorialRemoveAdsPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int onEvent2(int type, Event e1, Event e2, Event base)
+    final public int onNodeEvent(int type, Event e1, Event e2, Event base)
     {
         // Only a tap on the remove-ads widget sets reopenPending. Closing by button, back or
         // "enter" leaves it unset.
-        if(type == 306 && e1.getSourceId() == removeAdsButton.getId())
+        if(type == 306 && e1.getInt() == removeAdsButton.getId())
         {
             StoreDialog.reopenPending = true;
             dismiss();
@@ -184,7 +184,7 @@ class TutorialRemoveAdsPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public boolean onBackPressed()
+    final public boolean canInteract()
     {
         if(!dismissed)
         {
@@ -198,7 +198,7 @@ class TutorialRemoveAdsPopup extends Dialog
      * Re-adds the overlay.
      */
     @Override
-    final public int onDetach()
+    final public int onUpdate()
     {
         addChild(overlay12);
         return 0;
@@ -212,7 +212,7 @@ class TutorialRemoveAdsPopup extends Dialog
     {
         if(name.compareTo("enter") == 0)
         {
-            handleEvent(60, null, null);
+            onNodeEventWithData(60, null, null);
         }
         return false;
     }
@@ -221,7 +221,7 @@ class TutorialRemoveAdsPopup extends Dialog
      * Gets called every frame.
      */
     @Override
-    final public int updateFrame(float dt)
+    final public int onScaleChanged(float dt)
     {
         if(dismissed)
         {

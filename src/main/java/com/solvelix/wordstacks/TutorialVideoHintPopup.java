@@ -7,9 +7,9 @@ package com.solvelix.wordstacks;
 class TutorialVideoHintPopup extends Dialog
 {
     boolean     dismissed = false;
-    Node        dialog = null, overlay10 = null;
-    TextView2   arrow = null;
-    WrappedTextView hintButton = null;
+    Widget        dialog = null, overlay10 = null;
+    TextFitSprite   arrow = null;
+    ToggleButton hintButton = null;
     PuzzleScreen screen = null;
 
     /**
@@ -31,7 +31,7 @@ class TutorialVideoHintPopup extends Dialog
         Globals.addSceneObject(this);
         setLayer(11);
 
-        overlay10.fadeIn(0.25f, false).onUpdate(0.2f);
+        overlay10.fadeIn(0.25f, false).setDelay(0.2f);
         addChild(overlay10);
 
         dialog.setVisible(true);
@@ -133,7 +133,7 @@ class TutorialVideoHintPopup extends Dialog
     @Override
     final public int onEvent2(int type, Event e1, Event e2, Event base)
     {
-        if(type == 306 && e1.getSourceId() == hintButton.getId())
+        if(type == 306 && e1.getInt() == hintButton.getId())
         {
             dismiss();
         }

@@ -6,9 +6,9 @@ package com.solvelix.wordstacks;
 class TutorialWordHintPopup extends Dialog
 {
     boolean     dismissed = false;
-    Node        dialog = null, overlay13 = null;
-    TextView2   arrow = null;
-    WrappedTextView targetButton = null;
+    Widget        dialog = null, overlay13 = null;
+    TextFitSprite   arrow = null;
+    ToggleButton targetButton = null;
     PuzzleScreen screen = null;
 
     /**
@@ -29,7 +29,7 @@ class TutorialWordHintPopup extends Dialog
 
         ScreenManager.addToTop(this);
 
-        overlay13.fadeIn(0.25f, false).onUpdate(0.2f);
+        overlay13.fadeIn(0.25f, false).setDelay(0.2f);
         addChild(overlay13);
 
         dialog.setVisible(true);
@@ -73,7 +73,7 @@ class TutorialWordHintPopup extends Dialog
 
         SceneNode2 panel = SceneNode2.createButton(root, 10, 236, 490, 214, 112, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
             .setPivot(0.5f, 0.5f)
-            .setEnabled(false)
+            .setDisabled(false)
             .setColor(Dialog.getActiveScreen().calloutBgColor);
         SceneNode2.createButton(panel, 0, 0, 490, 214, 0, 100, "panel_bundle_outline",  0, 0.5f, 0.5f, 1, 1, 16777215);
         SceneNode2.createLayerNode(panel, 0, 25, 490, 76, 26, 30, "Use {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}Shuffle{$} whenever you\nwant a new perspective!", "txt", 36, 0, 0, 0, true);
@@ -137,7 +137,7 @@ class TutorialWordHintPopup extends Dialog
     @Override
     final public int onEvent2(int type, Event e1, Event e2, Event base)
     {
-        if(type == 306 && e1.getSourceId() == targetButton.getId())
+        if(type == 306 && e1.getInt() == targetButton.getId())
         {
             dismiss();
         }

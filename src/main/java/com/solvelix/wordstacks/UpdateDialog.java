@@ -32,7 +32,7 @@ class UpdateDialog extends Dialog
                                                        0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
         dnPanel.setDisabled(false);
         dnPanel.setPivot(0.5F, 0.5F);
-        dnPanel.setWrap(true);
+        dnPanel.setClipChildren(true);
         dnPanel.setSpacing(0.5F);
         SceneNode2.createLayerNode(dnPanel,
                                     0.0F, 24F, 470F, 52F, 26, 20, "NEW VERSION", "hdr", 44F, 0xffffff, 0, 0, false, false);
@@ -126,8 +126,8 @@ class UpdateDialog extends Dialog
         slideView = findOverlay(1, true);
         resetCamera(slideView);
         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
-        panel.popIn(0.4F, 0x100);
-        panel.getActor(40, true).popIn(0.4F, 0x100).setDelay(0.2F);
+        panel.animateIn(0.4F, 0x100);
+        panel.getActor(40, true).animateIn(0.4F, 0x100).setDelay(0.2F);
         slideView.fadeIn(0.25F, false);
         EntityCommands.sendString(10046, getName());
         GameController.startLevel(0, true);

@@ -11,8 +11,8 @@ class VideoHintDialog extends Dialog
 	int hintType = 0;
 	String message = "";
 	int cost = 0;
-	Node panel = null;
-	Node content = null;
+	Widget panel = null;
+	Widget content = null;
 	boolean done = false;
 	int state = 0;
 	AdInterstitialScreen video = null;
@@ -28,7 +28,7 @@ class VideoHintDialog extends Dialog
 				requestVideo();
 			} else if ( ( ( eventID == 60 ) ) ) {
 				state = 0;
-				new StoreDialog().show( cost, true );
+				StoreScene.create( cost - WordStacksGame.getStat( 0 ) );
 				dismiss();
 			}
 		}
@@ -44,15 +44,15 @@ class VideoHintDialog extends Dialog
 		// leaves the message empty, cost at 0 and the sprite name "".
 		if ( ( hintType == 1 ) ) {
 			message = ( "Use Spyglass to reveal" + "\n" + "a letter in the puzzle." );
-			cost = GameSettings.getStat( 25 );
+			cost = WordStacksGame.getStat( 25 );
 			sprite = "tileHint";
 		} else if ( ( hintType == 2 ) ) {
 			message = ( "Use Hint to reveal a letter" + "\n" + "in a playable word." );
-			cost = GameSettings.getStat( 120 );
+			cost = WordStacksGame.getStat( 120 );
 			sprite = "wordHint";
 		} else if ( ( hintType == 3 ) ) {
 			message = ( "Use Shuffle to" + "\n" + "reorder the puzzle." );
-			cost = GameSettings.getStat( 114 );
+			cost = WordStacksGame.getStat( 114 );
 			sprite = "shuffle";
 		}
 		AnalyticsLogger.logHintForVideo( sprite );
@@ -62,10 +62,10 @@ class VideoHintDialog extends Dialog
 		content = findPanel( 20, true );
 		addGroupNode( 100, true ).setAlpha( 1.0f );
 		FadeEffect2.create( content, 0.4f, 512 );
-		panel.fadeTo( 0.25f, false );
+		panel.fadeIn( 0.25f, false );
 		addChild( panel );
 		SoundManager.play( "ui_slide_in", 0, 1.0f, 0, false, false );
-		CrossPromoManager.tryShowInterstitial( false );
+		AdManager.tryShowInterstitial( false );
 		ScreenManager.addToTop(this);
 		BannerAd.createBanner( addBanner( 50, true ), false );
 		BannerAd.createBanner( addBanner( 60, true ), false );
@@ -103,9 +103,9 @@ class VideoHintDialog extends Dialog
 		// In state 1, play once isOfferwallBlocked() turns true. If no video is showing, give up
 		// and dismiss.
 		if ( ( state == 1 ) ) {
-			if ( CrossPromoManager.isOfferwallBlocked() ) {
+			if ( AdManager.isOfferwallBlocked() ) {
 				playVideo();
-			} else if ( !CrossPromoManager.isVideoShowing() ) {
+			} else if ( !AdManager.isVideoShowing() ) {
 				dismiss();
 			}
 		} else if ( ( state == 2 ) ) {
@@ -184,7 +184,7 @@ class VideoHintDialog extends Dialog
 			return 0;
 		}
 		if ( !done ) {
-			content.scaleOut( 0.25f );
+			content.shrink( 0.25f, 0 );
 			panel.fadeOut( 0.25f, false, false );
 			done = true;
 		}
@@ -196,13 +196,13 @@ class VideoHintDialog extends Dialog
 		if ( ( state == 1 ) ) {
 			return 0;
 		}
-		GameSettings.setBit( 20, true );
+		WordStacksGame.setBit( 20, true );
 		if ( CrossPromoManager.isOfferwallBlocked() ) {
 			playVideo();
 			return 0;
 		}
 		state = 1;
-		addGroupNode( 100, true ).fadeTo( 0.25f, false ).setDelay( 0.2f );
+		addGroupNode( 100, true ).fadeIn( 0.25f, false ).setDelay( 0.2f );
 		return 0;
 	}
 

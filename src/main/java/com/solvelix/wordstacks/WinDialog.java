@@ -123,7 +123,7 @@ class WinDialog extends Dialog {
             this.scheduleStage(2, this.delay);
         } else if (stage == 2) {
             SoundManager.play("well_played", 0, 1.0f, 0, false, false);
-            Widget vGroup = this.board.findActor(50, true);
+            Widget vGroup = this.board.findBadge(50, true);
             vGroup.fadeIn(0.10f, false);
             vGroup.setAnimation("wave", false, -1.0f, false);
             vGroup.addAnimation("idle", true, 0.0f, false);
@@ -146,7 +146,7 @@ class WinDialog extends Dialog {
             new MainMenuScreen2().open(false, false, this.winInfo, this.resultData, this);
             this.findWidget(100, true).fadeOut(0.25f, false, false, 0);
             this.findWidget(100, true)
-                    .scaleTo(0.25f, (0.25f + 1.0f), 0);
+                    .pulse(0.25f, (0.25f + 1.0f), 0);
         } else if (stage == 4) {
             this.grantReward();
         }
@@ -155,7 +155,7 @@ class WinDialog extends Dialog {
 
     /** Resumes the audio paused by show(). */
     @Override
-    public final int onDismiss() {
+    public final int onInit() {
         // The flag is set only when show paused the audio, so it is resumed at most once.
         if (this.musicPending) {
             BillingManager.flushAll();
@@ -209,7 +209,7 @@ class WinDialog extends Dialog {
         // The flags are 8, or 8 + 16384 = 16392 when the platform is active and setting 57 is
         // positive.
         this.flags3 = 8;
-        if (Platform.instance.isActive() && GameSave.getSetting(57) > 0) {
+        if (SharedRefs.first.isInRange() && GameSave.getSetting(57) > 0) {
             this.flags3 = (this.flags3 + 16384);
         }
         GameController.refreshBoard();

@@ -18,7 +18,7 @@ class WinDialog2 extends GameScene {
     int viewFlags = 0;
     int stage = 0;
     float stageDelay = 0.0f;
-    SlicedSprite uiLayer = null;
+    PooledTextLabel uiLayer = null;
     float progressStart = 0.0f;
     float progressRange = 0.0f;
     float progressRemaining = 0.0f;
@@ -66,9 +66,9 @@ class WinDialog2 extends GameScene {
      * opens it once uiLayer's fade has finished.
      */
     public final int tryShowAd() {
-        this.uiLayer.fadeOut(0.25f, false, false);
-        findEffectNode(400, true).fadeOut(0.25f, false, false);
-        findEffectNode(410, true).fadeOut(0.25f, false, false);
+        this.uiLayer.fadeOut(0.25f, false, false, 0);
+        findEffectNode(400, true).fadeOut(0.25f, false, false, 0);
+        findEffectNode(410, true).fadeOut(0.25f, false, false, 0);
         AdManager2.endGame(this.viewFlags, true);
         EntityCommands.dispatchThree(10059, null, null, null);
         // No interstitial is attempted on a win at global level index 1 when a reward is ready and
@@ -95,7 +95,7 @@ class WinDialog2 extends GameScene {
             WordStacksGame.setStage(-2);
             if (TournamentManager.isEligible()) {
                 WordStacksGame.resetDailyCounters();
-                AdManager2.getStatsTracker().flush();
+                AdManager2.getStatsTracker().resetPoints();
             }
             if (this.isWin) {
                 if (this.isWin) {
@@ -130,7 +130,7 @@ class WinDialog2 extends GameScene {
      * parks the dialog in stage 17 until message 10010 arrives.
      */
     @Override
-    public final int onEvent(int action, Event p1, Event p2) {
+    public final int onNodeEventWithData(int action, Event p1, Event p2) {
         if (this.closed) {
             return 0;
         }
@@ -157,7 +157,7 @@ class WinDialog2 extends GameScene {
      * through stage 1, uiLayer.
      */
     public final WinDialog2 setUp(Mission levelState, boolean isWin, float f) {
-        super.init("win dialog");
+        super.initialize("win dialog");
         this.levelState = levelState;
         this.level = levelState.getLevel();
         this.isWin = isWin;
@@ -216,7 +216,7 @@ class WinDialog2 extends GameScene {
         // Zero delay, so stage 1 runs right here, before the dialog is added to the scene.
         setNextStage(1, 0.0f);
         Globals.addSceneObject(this);
-        Analytics3.logScreen("music_win_screen");
+        GameMain.playMusicTrack("music_win_screen");
         SoundManager.preloadSound("confetti", 0, false);
         SoundManager.play("game_win", 0, 1.0f, 0, false, false);
         getInputHandler().listen(10014);
@@ -269,18 +269,18 @@ class WinDialog2 extends GameScene {
             SoundManager.addEffect("confetti", f2, 0, 0, false, 0, null, null);
             findEffectNode(400, true).setBorderColor(Dialog.getActiveScreen().loadingColor);
             findEffectNode(410, true).setBorderColor(Dialog.getActiveScreen().congratsColor);
-            findEffectNode(400, true).fadeIn(0.0f, false).startAfter(f2);
-            findEffectNode(410, true).fadeIn(0.0f, false).startAfter(f2);
+            findEffectNode(400, true).fadeIn(0.0f, false).setDelay(f2);
+            findEffectNode(410, true).fadeIn(0.0f, false).setDelay(f2);
             setNextStage(2, this.startDelay);
         } else if (current == 2) {
             SoundManager.play("well_played", 0, 1.0f, 0, false, false);
-            this.uiLayer.findBadge(50, true).fadeIn(0.1f, false).startAfter(0.0f);
+            this.uiLayer.findBadge(50, true).fadeIn(0.1f, false).setDelay(0.0f);
             setNextStage(3, 0.1f);
         } else if (current == 3) {
             findSpine(50, true).queueAnimation("wave", false, -1.0f, false);
             findSpine(50, true).playOrQueue("idle", true, 0.0f, false);
-            findWidget(99, true).createSpin(0.4f, 256).startAfter(1.0f);
-            findWidget(21, true).createSpin(0.4f, 256).startAfter(0.75f);
+            findWidget(99, true).animateIn(0.4f, 256).setDelay(1.0f);
+            findWidget(21, true).animateIn(0.4f, 256).setDelay(0.75f);
             // Wins go to the tournament score stages 4–5, or straight to the progress bar at 6.
             // Losses skip to the button at 12.
             if (this.isWin) {
@@ -345,23 +345,23 @@ class WinDialog2 extends GameScene {
             Widget gift = findWidget(300, true);
             updateCoinLabels();
             SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
-            this.uiLayer.findChild(100, true).fadeOut(0.25f, false, false);
-            findEffectNode(309, true).fadeOut(0.25f, false, false);
+            this.uiLayer.findChild(100, true).fadeOut(0.25f, false, false, 0);
+            findEffectNode(309, true).fadeOut(0.25f, false, false, 0);
             gift.createMoveEffect(findWidget(299, true).getX(), gift.getPosY(), 0.5f, 3);
             MoveTween.createFrom(gift, 1.5f, 1.5f, 1.5f, 256);
-            TimedMoveEffect.create(gift.findChild(302, true), 100.0f, 0.4f, 2).startAfter(0.8f);
+            TimedMoveEffect.create(gift.findChild(302, true), 100.0f, 0.4f, 2).setDelay(0.8f);
             SoundManager.addEffect("daily_reward_show", 0.8f, 0, 0, false, 0, null, null);
             JsonAnimationActor openEffect = gift.findEffect(310, true);
             openEffect.stopParticles();
             openEffect.setDelay(0.8f);
             openEffect.setVisible(true);
-            MoveEffect.create(findWidget(303, true), 0.5f, 0.8f, 0.3f, 2).startAfter(1.2f);
-            findWidget(303, true).fadeIn(0.25f, false).startAfter(1.2f);
-            findImage(301, true).fadeOut(0.25f, false, false).startAfter(1.6f);
-            findImage(302, true).fadeOut(0.25f, false, false).startAfter(1.6f);
-            MoveEffect.create(findWidget(303, true), 0.5f, -0.2f, 0.5f, 2).startAfter(1.6f);
-            MoveTween.createFrom(findWidget(303, true), 0.45f, 0.45f, 0.5f, 2).startAfter(1.6f);
-            findLabel(307, true).fadeIn(0.25f, false).startAfter(1.6f);
+            MoveEffect.create(findWidget(303, true), 0.5f, 0.8f, 0.3f, 2).setDelay(1.2f);
+            findWidget(303, true).fadeIn(0.25f, false).setDelay(1.2f);
+            findImage(301, true).fadeOut(0.25f, false, false).setDelay(1.6f);
+            findImage(302, true).fadeOut(0.25f, false, false).setDelay(1.6f);
+            MoveEffect.create(findWidget(303, true), 0.5f, -0.2f, 0.5f, 2).setDelay(1.6f);
+            MoveTween.createFrom(findWidget(303, true), 0.45f, 0.45f, 0.5f, 2).setDelay(1.6f);
+            findLabel(307, true).fadeIn(0.25f, false).setDelay(1.6f);
             setNextStage(12, 2.1f);
         } else if (current == 12) {
             if (this.audioSuspended) {
@@ -384,18 +384,18 @@ class WinDialog2 extends GameScene {
                 setNextStage(13, 0.0f);
             }
             SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
-            this.uiLayer.findChildView(40, true).createSpin(0.4f, 256);
+            this.uiLayer.findChildView(40, true).animateIn(0.4f, 256);
         } else if (current == 13) {
             SoundManager.play("level_number_increment", 0, 1.0f, 0, false, false);
             ButtonWidget nextButton = getChildButton(40, true);
-            JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false).startAfter(3.5f);
+            JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false).setDelay(3.5f);
             setNextStage(14, 0.65f);
         } else if (current == 14) {
             if (WordStacksGame.getProgress().getPendingReward() == null && this.reward == null) {
                 getChildButton(40, true).pulse(0.25f, 1.25f, 0);
                 this.uiLayer.findTextBox(40, true).setText("CONTINUE");
             } else {
-                ButtonWidget nextButton = getChildButton(40, true);
+                ToggleButton nextButton = getChildButton(40, true);
                 // Collect case: the button keeps its COLLECT text and is not pulsed.
                 if (this.reward == null && this.isWin) {
                     return 0;
@@ -411,7 +411,7 @@ class WinDialog2 extends GameScene {
     }
 
     @Override
-    public final int onMessage(int action, Event p1, Event p2, Event p3) {
+    public final int onNodeEvent(int action, Event p1, Event p2, Event p3) {
         if (this.closed) {
             return 0;
         }
@@ -440,11 +440,11 @@ class WinDialog2 extends GameScene {
             EntityCommands.dispatchThree(10013, Event.of(this.levelState.getAnalyticsKey()), Event.of("set"), Event.fromInt(bonus));
             updateCoinLabels();
             ToggleButton rewardImage = findImage(304, true);
-            TextLabel rewardLabel = findLabel(307, true);
+            Label rewardLabel = findLabel(307, true);
             rewardImage.setVisible(false);
-            rewardImage.createSpin(0.4f, 256);
+            rewardImage.animateIn(0.4f, 256);
             rewardLabel.setVisible(false);
-            rewardLabel.createSpin(0.4f, 256);
+            rewardLabel.animateIn(0.4f, 256);
             // Set directly, so no setStage step runs for stage 16.
             stage = 16;
             scheduleStage(2, 0.4f);
@@ -605,7 +605,7 @@ class WinDialog2 extends GameScene {
         SceneNode2.createTextNode(gift, 0.0f, 0.0f, 1.0f, 1.0f, 30, 310, "wsfx_dailyopen").setDisabled(false);
         SceneNode2 rewardGroup = SceneNode2.createRootNode(gift, 0.0f, -3.0f, 220.0f, 220.0f, 28, 303).setDisabled(false).setPivot(0.5f, 0.5f).setAlignmentMode(-1).setScale(0.35f, 0.35f);
         SceneNode2.createTextureNode(rewardGroup, 0.0f, 0.0f, 200.0f, 200.0f, 28, 304, "", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.5f);
-        SceneNode2 rewardLabel = SceneNode2.createLayerNode(rewardGroup, 0.0f, -55.0f, 200.0f, 50.0f, 28, 307, "100", "hdr", 50.0f, Dialog.getActiveScreen().clueColor, 0, 0, false).setOffset(0.5f, 0.5f);
+        SceneNode2 rewardLabel = SceneNode2.createLayerNode(rewardGroup, 0.0f, -55.0f, 200.0f, 50.0f, 28, 307, "100", "hdr", 50.0f, Dialog.getActiveScreen().clueColor, 0, 0, false).setPivot(0.5f, 0.5f);
         SceneNode2.createLayerNode(rewardLabel, 0.0f, 3.0f, 200.0f, 50.0f, 30, 306, "100", "hdr", 50.0f, 0, 0, 0, false).setSpacing(0.33f).setPivot(0.5f, 0.5f).setAlignmentMode(-1);
         SceneNode2.createRootNode(rewardLabel, 90.0f, 0.0f, 30.0f, 30.0f, 30, 46);
         // The button, its gloss and the NEXT label all use id 40. Label 45 is the second text
@@ -651,7 +651,7 @@ class WinDialog2 extends GameScene {
             str = "gift_reward_coin";
             str2 = String.valueOf(this.coinReward) + "∞";
         }
-        findImage(304, true).setRawText(str);
+        findImage(304, true).setText(str);
         findLabel(307, true).setText(str2);
         findLabel(306, true).setText(str2);
         return 0;

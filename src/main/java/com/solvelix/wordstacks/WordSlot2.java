@@ -143,25 +143,25 @@ class WordSlot2 extends Widget {
                         // Values 0 to 4 each pick a tint, and any other value leaves the effect
                         // untinted.
                         if (colorIndex == 0) {
-                            fx.setTintColor(0x27ae60);
+                            fx.setBorderColor(0x27ae60);
                             return 0;
                         }
                         if (colorIndex == 1) {
-                            fx.setTintColor(0xc0392b);
+                            fx.setBorderColor(0xc0392b);
                             return 0;
                         }
                         if (colorIndex == 2) {
-                            fx.setTintColor(0x3b579d);
+                            fx.setBorderColor(0x3b579d);
                             return 0;
                         }
                         if (colorIndex == 3) {
-                            fx.setTintColor(0x8e44ad);
+                            fx.setBorderColor(0x8e44ad);
                             return 0;
                         }
                         if (colorIndex != 4) {
                             return 0;
                         }
-                        fx.setTintColor(0xe67e22);
+                        fx.setBorderColor(0xe67e22);
                         return 0;
                     }
                     float scale2 = SessionState.getCachedWidth() / 640.0f * 0.6f;
@@ -180,7 +180,7 @@ class WordSlot2 extends Widget {
                     fx2.setLayerDepth(getLayerValue() + 4);
                     fx2.setAutoRepeat(true);
                     fx2.setAnimationEnabled(false);
-                    animTile.moveBy(0.3f, 1.35f, 0).setDelay(0.2f);
+                    animTile.pulse(0.3f, 1.35f, 0).setDelay(0.2f);
                 }
                 return 0;
             }
@@ -368,10 +368,10 @@ class WordSlot2 extends Widget {
                     return 0.8f;
                 }
                 this.capsuleSprite.fadeIn(0.4f, false);
-                this.capsuleSprite.moveBy(0.25f, 1.25f, 0).setDelay(0.1f);
+                this.capsuleSprite.pulse(0.25f, 1.25f, 0).setDelay(0.1f);
                 SlotIterator tileIt = this.tiles.createIterator();
                 while (tileIt.hasNext()) {
-                    tileIt.next().fadeTo(0.2f, false, false, 0);
+                    tileIt.next().fadeOut(0.2f, false, false, 0);
                 }
                 this.outlineSprite.fadeOut(0.2f, false, false, 0);
                 this.found = true;
@@ -381,7 +381,7 @@ class WordSlot2 extends Widget {
             this.capsuleSprite.fadeIn(0.0f, false);
             SlotIterator allTileIt = this.tiles.createIterator();
             while (allTileIt.hasNext()) {
-                allTileIt.next().fadeTo(0.0f, false, false, 0);
+                allTileIt.next().fadeOut(0.0f, false, false, 0);
             }
             this.outlineSprite.fadeOut(0.0f, false, false, 0);
             this.found = true;
@@ -399,44 +399,44 @@ class WordSlot2 extends Widget {
         float height = size * 1.28f;
         this.headerLabel.setFontSizeRatio(size * 0.9f);
         float headerWidth = size * this.levelData.tileCount;
-        this.headerLabel.onPositionChanged(headerWidth * 0.5f, 0.45f * size);
-        this.capsuleSprite.onSizeChanged(headerWidth, size);
+        this.headerLabel.setPosition(headerWidth * 0.5f, 0.45f * size);
+        this.capsuleSprite.setSize(headerWidth, size);
         // The capsule art is scaled uniformly so that its height matches one tile.
         float scale = size / this.capsuleSprite.getTextLayout().getHeight();
         this.capsuleSprite.setScale(scale, scale);
-        this.capsuleSprite.onPositionChanged(width * 0.5f, height * 0.5f);
-        this.glossSprite.onSizeChanged(headerWidth, size);
+        this.capsuleSprite.setPosition(width * 0.5f, height * 0.5f);
+        this.glossSprite.setSize(headerWidth, size);
         this.glossSprite.setScale(scale, scale);
-        this.glowSprite.onSizeChanged(headerWidth, size);
+        this.glowSprite.setSize(headerWidth, size);
         this.glowSprite.setScale(scale, scale);
-        this.glowSprite.onPositionChanged(width * 0.5f, height * 0.5f);
+        this.glowSprite.setPosition(width * 0.5f, height * 0.5f);
         // The outline extends 17% of the slot height beyond the capsule. For example, 40 + 51.2 *
         // 0.17 = 48.7.
         float outlineHeight = size + height * 0.17f;
         float outlineScale = outlineHeight / this.outlineSprite.getTextLayout().getHeight();
-        this.outlineSprite.onSizeChanged(headerWidth + height * 0.17f, outlineHeight);
+        this.outlineSprite.setSize(headerWidth + height * 0.17f, outlineHeight);
         this.outlineSprite.setScale(outlineScale, outlineScale);
-        this.outlineSprite.onPositionChanged(width * 0.5f, height * 0.5f);
+        this.outlineSprite.setPosition(width * 0.5f, height * 0.5f);
         float tileX = ((width - headerWidth) + size) * 0.5f;
         float tileY = ((height - size) + size) * 0.5f;
         SlotIterator tileIt = this.tiles.createIterator();
         while (tileIt.hasNext()) {
             TextFitSprite tile = tileIt.next();
-            tile.onPositionChanged(tileX, tileY);
-            tile.onSizeChanged(size, size);
+            tile.setPosition(tileX, tileY);
+            tile.setSize(size, size);
             tileX += size;
         }
         SlotIterator extraIt = this.extras.createIterator();
         while (extraIt.hasNext()) {
-            extraIt.next().onSizeChanged(size, size);
+            extraIt.next().setSize(size, size);
         }
         PooledIterator2 letterIt = this.letters.createIterator();
         while (letterIt.hasMore()) {
             Label letter = letterIt.nextItem();
-            letter.onSizeChanged(size, size);
+            letter.setSize(size, size);
             letter.setFontSizeRatio(size * 0.85f);
         }
-        onSizeChanged(width, height);
+        setSize(width, height);
         return 0;
     }
 
@@ -466,13 +466,13 @@ class WordSlot2 extends Widget {
     public final int updateVisuals(float dt) {
         // Colours follow the active screen on every call. dt is passed through to the colour
         // effect.
-        ColorEffect.apply(this.capsuleSprite, Dialog.getActiveScreen().capsuleColor, dt, 65538);
-        ColorEffect.apply(this.headerLabel, Dialog.getActiveScreen().headerColor, dt, 65538);
+        ColorFade.apply(this.capsuleSprite, Dialog.getActiveScreen().capsuleColor, dt, 65538);
+        ColorFade.apply(this.headerLabel, Dialog.getActiveScreen().headerColor, dt, 65538);
         if (this.found) {
             this.capsuleSprite.fadeIn(0.0f, false);
             SlotIterator it = this.tiles.createIterator();
             while (it.hasNext()) {
-                it.next().fadeTo(0.0f, true, false, 0);
+                it.next().fadeOut(0.0f, true, false, 0);
             }
         } else {
             this.capsuleSprite.fadeOut(0.0f, false, false, 0);
@@ -482,7 +482,7 @@ class WordSlot2 extends Widget {
                 Widget tile = it.next();
                 tile.fadeIn(0.0f, false);
                 if (this.hintShown) {
-                    ColorEffect.apply(tile, Dialog.getActiveScreen().capsuleColor, dt, 65538);
+                    ColorFade.apply(tile, Dialog.getActiveScreen().capsuleColor, dt, 65538);
                 }
             }
         }

@@ -1715,7 +1715,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
                 }
             }
         }
-        else if (eventId == 10154 && arg1.asInt() == 5)
+        else if (eventId == 10154 && arg1.getInt() == 5)
         {
             final int received = GameSession.getSlotValue(5);
 
@@ -1785,7 +1785,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
      */
     static public int setSelectedIndex(final int value)
     {
-        Analytics3.track(value, true);
+        GameMain.loadTheme(value, true);
         
         if (WordStacksGame.getStat(123) != value)
         {
@@ -2820,7 +2820,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
 
     static public boolean hasGradeActive(final int grade)
     {
-        final LinkedAczStack iter = WordStacksGame.offerCodes.values().iterator();
+        final LinkedSkinEntryStack iter = WordStacksGame.offerCodes.values().iterator();
         while (iter.hasHead() == true)
         {
             final SkinEntry entry = iter.pop();
@@ -2835,7 +2835,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
 
     static public ExpiringFlag findOfferByGroup(final int group)
     {
-        final LinkedAcyStack iter = WordStacksGame.offers.values().iterator();
+        final LinkedExpiringFlagStack iter = WordStacksGame.offers.values().iterator();
         while (iter.hasHead() == true)
         {
             final ExpiringFlag entry = iter.pop();
@@ -2983,7 +2983,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
             return oid;
         }
 
-        final LinkedAcyStack iter = WordStacksGame.offers.values().iterator();
+        final LinkedExpiringFlagStack iter = WordStacksGame.offers.values().iterator();
         while (iter.hasHead() == true)
         {
             ExpiringFlag offer = iter.pop();

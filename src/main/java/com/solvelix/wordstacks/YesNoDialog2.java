@@ -6,15 +6,15 @@ package com.solvelix.wordstacks;
  */
 class YesNoDialog2 extends YesNoDialog
 {
-   Node      backgroundGroup = null;
-   Node      backdrop = null;
+   Widget      backgroundGroup = null;
+   Widget      backdrop = null;
    int       state = 0;
    int       yesButtonId = -1;
    int       noButtonId = -1;
    static ChildTable screen;
    
    @Override
-   public int onTouch( int code, Event first, Event second ) {
+   public int onNodeEventWithData( int code, Event first, Event second ) {
       // After a press, input is ignored, so a second tap neither dispatches the analytics id again
       // nor restarts the close.
       if ( state != 0 )
@@ -23,17 +23,17 @@ class YesNoDialog2 extends YesNoDialog
          // The single accept button reports the yes id, the same as button 21.
          case 21:
             if ( yesButtonId > -1 )
-               Analytics.dispatch( yesButtonId, null, null, null );
+               EntityCommands.dispatchThree( yesButtonId, null, null, null );
             findButtonNode( 21, true ).pulse( 0.25f, 1.25f, 0 );
             break;
          case 22:
             if ( noButtonId > -1 )
-               Analytics.dispatch( noButtonId, null, null, null );
+               EntityCommands.dispatchThree( noButtonId, null, null, null );
             findButtonNode( 22, true ).pulse( 0.25f, 1.25f, 0 );
             break;
          case 23:
             if ( yesButtonId > -1 )
-               Analytics.dispatch( yesButtonId, null, null, null );
+               EntityCommands.dispatchThree( yesButtonId, null, null, null );
             findButtonNode( 23, true ).pulse( 0.25f, 1.25f, 0 );
             break;
       }
@@ -49,7 +49,7 @@ class YesNoDialog2 extends YesNoDialog
     * or below skips its analytics dispatch.
     */
    public YesNoDialog2 configure( String dlgText, String yesBtnCaption, int yesBtnId, String noBtnCaption, int noBtnId ) {
-      super.init( "yesno" );
+      super.initialize( "yesno" );
       yesButtonId = yesBtnId;
       noButtonId = noBtnId;
       resetLayout();
@@ -62,7 +62,7 @@ class YesNoDialog2 extends YesNoDialog
       // a single accept button when there is no second caption, else the yes/no pair
       if ( noBtnCaption.length() == 0 ) {
          ToggleButton btn = backgroundGroup.findButton( 23, false );
-         TextLabel label = btn.findLabelNode( 23, false );
+         Label label = btn.findLabelNode( 23, false );
          label.setText( yesBtnCaption );
          btn = backgroundGroup.findButton( 21, false );
          btn.setVisible( false );
@@ -73,7 +73,7 @@ class YesNoDialog2 extends YesNoDialog
          ToggleButton btn = backgroundGroup.findButton( 23, false );
          btn.setVisible( false );
          btn = backgroundGroup.findButton( 21, false );
-         TextLabel label = btn.findLabelNode( 21, false );
+         Label label = btn.findLabelNode( 21, false );
          label.setText( yesBtnCaption );
          btn = backgroundGroup.findButton( 22, false );
          label = btn.findLabelNode( 22, false );
@@ -96,7 +96,7 @@ class YesNoDialog2 extends YesNoDialog
    
    @Override
    public int buildDialog() {
-      final SceneNode2 root = rootNode();
+      final SceneNode2 root = getBackChild();
       SceneNode2.createBackgroundNode( root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0 ).setSpacing( 0.6f ).setDisabled( false );
       SceneNode2 dialog = SceneNode2.createButton( root, 0.0f, 0.0f, 500.0f, 240.0f, 126, 10, "dialog_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xffffff ).setDisabled( false );
 
@@ -116,13 +116,13 @@ class YesNoDialog2 extends YesNoDialog
    
    
    @Override
-   public boolean onBackPressed() {
+   public boolean canInteract() {
       if ( state != 0 )
          return true;
       // Back maps to the single accept button only when there is no no-id but a yes-id exists;
       // otherwise it maps to the no button.
       int btn = noButtonId <= -1 && yesButtonId > -1 ? 23 : 22;
-      onTouch( btn, null, null );
+      onNodeEventWithData( btn, null, null );
       return true;
    }
    
@@ -135,7 +135,7 @@ class YesNoDialog2 extends YesNoDialog
    
    
    @Override
-   public int onUpdate( float deltaTime ) {
+   public int onScaleChanged( float deltaTime ) {
       // After a press, removal happens on the first update where the backdrop no longer has flag
       // 0.
       if ( state != 0 && !backdrop.hasFlag( 0 ) ) {
