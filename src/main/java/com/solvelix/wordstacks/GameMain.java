@@ -1,139 +1,258 @@
 package com.solvelix.wordstacks;
 
+import android.content.res.Resources;
+
 /**
- * The program's globals that the screens reach statically: the promoted other games (indexes
- * into TrackingLinks), the music track, the bar above the layout, the theme thumbnails and the
- * ready flag of the start.
+ * The program's globals and its loading steps. The loading scenes (SplashScene, LoadingScreen)
+ * call beginLoad, queueLoad and scheduleLoad on their first frame, then continueLoading once a
+ * frame until it returns false, and setReady and startGame when they hand over to the next screen.
+ * getPendingCount is the number of queued steps that continueLoading has not run yet.
  */
 class GameMain {
-    static String musicTrack = "";
-    static boolean musicPlaying = false;
-    static boolean gameReady = false;
-    static boolean themeThumbsPending = false;
+    static MusicTrack musicTrack = new MusicTrack();
+    static String currentTrack = "";
+    static int pendingCount;
+    static int loadStep;
+    static boolean ready;
+    static boolean started;
+    static boolean thumbsRequested;
 
     /**
-     * Up to count promoted games, leaving out skipIndex (-1 leaves none out), in random order when
-     * shuffle is set, else in TrackingLinks order.
+     * The music level from setting 170, which GameSave passes in when the save loads and whenever
+     * the setting changes. Setting 170 starts at 0 in new saves.
      */
-    public static IntSet pickHintLetters(int count, boolean shuffle, int skipIndex) {
-        IntSet pool = new IntSet();
-        for (int i = 0; i < Utils.arrayLength(TrackingLinks.keys); i += 1) {
-            if (i != skipIndex) {
-                pool.add(i);
-            }
-        }
-        IntSet games = new IntSet();
-        while (games.count() < count && pool.notEmpty()) {
-            if (shuffle) {
-                games.add(pool.removeRandom());
-            } else {
-                games.add(pool.get(0));
-                pool.removeAt(0);
-            }
-        }
-        return games;
-    }
+    static class MusicTrack {
+        int volume;
 
-    /**
-     * The TrackingLinks index of a promoted game: the picked entries are already those indexes.
-     */
-    public static int getWordScore(int game) {
-        return game;
-    }
-
-    /**
-     * The image of a promoted game's row: its key, or "" when the index is out of range.
-     */
-    public static String getWordText(int game) {
-        if (game >= 0 && game < Utils.arrayLength(TrackingLinks.keys)) {
-            return TrackingLinks.keys[game];
-        }
-        return "";
-    }
-
-    /**
-     * Sets the track; it plays at once while music is on (setting 8 is 1), else on the next
-     * startMusic or updateMusic after music is turned on.
-     */
-    public static int playMusicTrack(String name) {
-        if (musicTrack.compareTo(name) == 0 && musicPlaying) {
+        public final int setVolume(int value) {
+            this.volume = value;
             return 0;
         }
-        musicTrack = name;
-        musicPlaying = false;
-        return startMusic();
     }
 
-    public static int startMusic() {
-        if (GameSave.getSetting(8) != 1 || musicTrack.length() == 0 || musicPlaying) {
-            return 0;
-        }
-        AudioFacade.playMusic(SoundManager.soundDirectory + musicTrack + SoundManager.fileExtension, 1);
-        musicPlaying = true;
+    /**
+     * Starts a new load: the load state is cleared and the save is created, which applies the
+     * sound, music and theme settings.
+     */
+    public static int beginLoad() {
+        ready = false;
+        started = false;
+        loadStep = 0;
+        pendingCount = 0;
+        GameSave.createInstance();
+        return 0;
+    }
+
+    // Queues the level catalogue step.
+    public static int queueLoad() {
+        pendingCount += 1;
+        return 0;
+    }
+
+    // Queues the level manager step.
+    public static int scheduleLoad() {
+        pendingCount += 1;
         return 0;
     }
 
     /**
-     * Follows the music setting after it changes: stops the track when off, starts it when on.
+     * Loads the game data (themes, acknowledgments, daily puzzles) from the bundled file. The
+     * loading scenes call it once the data stage is ready and the build is not too old.
      */
-    public static int updateMusic() {
-        if (GameSave.getSetting(8) != 1) {
-            if (musicPlaying) {
-                AudioFacade.stopMusic();
-            }
-            musicPlaying = false;
-            return 0;
-        }
-        return startMusic();
-    }
-
-    /**
-     * The height of the bar drawn above the layout's top edge: the screen's top margin.
-     */
-    public static float getMusicVolume() {
-        return ScreenManager.getMarginY2();
-    }
-
-    /**
-     * A large (tablet-shaped) screen, as ScreenManager.isTall tells.
-     */
-    public static boolean isLargeDevice() {
-        return ScreenManager.isTall();
-    }
-
-    /**
-     * Opens this game's store page (the update and rating choices).
-     */
-    public static int cancelNotifications() {
-        Browser.openStorePage(BBAndroidGame.getGame().getActivity().getPackageName(), 0, false, false);
+    public static int loadGameData() {
+        GameData.ensureInstance(false);
         return 0;
     }
 
+    /**
+     * Runs one queued step a call and returns true while steps are still queued, so the caller
+     * keeps calling it once a frame until it returns false.
+     */
+    public static boolean continueLoading() {
+        if (pendingCount > 0) {
+            if (loadStep == 0) {
+                LevelCatalog.initialize(false);
+            } else if (loadStep == 1) {
+                LevelManager.initOnce(false);
+            }
+            loadStep += 1;
+            pendingCount -= 1;
+        }
+        return pendingCount > 0;
+    }
+
+    public static int getPendingCount() {
+        return pendingCount;
+    }
+
+    public static int setReady(boolean value) {
+        ready = value;
+        return 0;
+    }
+
+    // Called when the loading scene hands over to the first screen.
+    public static int startGame() {
+        started = true;
+        return 0;
+    }
+
+    // The title screen's hand-off: the same as setReady(true) followed by startGame.
     public static int markGameReady() {
-        gameReady = true;
+        setReady(true);
+        startGame();
         return 0;
     }
 
-    /**
-     * Starts the title scene again, as after a sign-in.
-     */
+    // The loading scenes draw their title and bar from the main sprite sheet.
+    public static int loadMainSpriteSheet() {
+        AssetLoader.loadSheet("spritesheet/", "main.json", "art/", false, true);
+        return 0;
+    }
+
+    // Shows the resuming title screen, which reloads and rebuilds the menu (after a sign-in).
     public static int showTitleScreen() {
         new TitleScreen2().startScreen();
         return 0;
     }
 
     /**
-     * Starts loading the theme thumbnails; hasThemeThumbs stays true while they load.
+     * Opens this game's store page (the store badges of the update prompts, rating and settings).
      */
-    public static int loadThemeThumbs() {
-        themeThumbsPending = AssetLoader.getPendingCount() > 0;
+    public static int cancelNotifications() {
+        PlatformHelper.openStorePage("com.solvelix.wordstacks", 0, PlatformHelper.isAmazonDevice(), false);
         return 0;
     }
 
-    public static boolean hasThemeThumbs() {
-        if (themeThumbsPending) {
-            themeThumbsPending = AssetLoader.getPendingCount() > 0;
+    /**
+     * The height of the top inset (GameScreen.touchOffsetY, in screen pixels) in units of the
+     * 640-wide layout. Callers place a strip of this height above their layout.
+     */
+    public static float getMusicVolume() {
+        int width = SessionState.getCachedWidth();
+        if (width <= 0) {
+            return 0.0f;
         }
-        return themeThumbsPending;
+        return GameScreen.touchOffsetY * 640.0f / width;
+    }
+
+    /**
+     * Makes name the current track. A different track, or one that is not playing, is started
+     * when music is on (setting 8, stored as "off", is 0); the same track already playing goes on without a restart.
+     */
+    public static int playMusicTrack(String name) {
+        if (currentTrack.compareTo(name) == 0 && SoundManager.isRunning() == true) {
+            return 0;
+        }
+        currentTrack = name;
+        if (GameSave.getSetting(8) == 0) {
+            SoundManager.playTrack(name, true);
+        }
+        return 0;
+    }
+
+    // Starts the current track when music is on and nothing is playing.
+    public static int startMusic() {
+        if (GameSave.getSetting(8) == 0 && !SoundManager.isRunning() && currentTrack.length() != 0) {
+            SoundManager.playTrack(currentTrack, true);
+        }
+        return 0;
+    }
+
+    // Follows the music setting after it changes: starts the current track or stops the music.
+    public static int updateMusic() {
+        if (GameSave.getSetting(8) == 0) {
+            startMusic();
+        } else {
+            AudioFacade.stopMusic();
+        }
+        return 0;
+    }
+
+    // The track played during a level (the daily puzzle has its own).
+    public static String z() {
+        return "music_menu";
+    }
+
+    public static int L() {
+        return 0;
+    }
+
+    public static int refreshState() {
+        return 0;
+    }
+
+    // Lays the screen out again after setting 1 changes.
+    public static int updateViewport(boolean value) {
+        ScreenManager.resetLayout(0.0f);
+        return 0;
+    }
+
+    /**
+     * Applies the theme with this id. An unknown id falls back to the first playable theme. With
+     * save true the theme is also stored as the saved theme.
+     */
+    public static int loadTheme(int id, boolean save) {
+        LevelTheme theme = LevelTheme.findById(id);
+        if (theme == null) {
+            theme = LevelTheme.nextPlayable();
+        }
+        if (save) {
+            LevelTheme.saveTheme(theme);
+        }
+        Dialog.setSharedInstance(theme);
+        return 0;
+    }
+
+    // Starts loading the theme thumbnails, the "thumbs" resource group.
+    public static int loadThemeThumbs() {
+        thumbsRequested = true;
+        ResourceManager.getOrCreateEntry("thumbs").processPending();
+        return 0;
+    }
+
+    // True while the thumbnails requested by loadThemeThumbs are still loading.
+    public static boolean hasThemeThumbs() {
+        if (!thumbsRequested) {
+            return false;
+        }
+        return !ResourceManager.getOrCreateEntry("thumbs").isComplete(true);
+    }
+
+    /**
+     * Picks up to count other games (their TrackingLinks indexes), leaving out excludeId. With
+     * random true they are drawn at random, else taken in order.
+     */
+    public static IntSet pickHintLetters(int count, boolean random, int excludeId) {
+        IntSet all = new IntSet().reset();
+        for (int i = 0; i < Utils.arrayLength(TrackingLinks.keys); i += 1) {
+            if (i != excludeId) {
+                all.add(i);
+            }
+        }
+        IntSet picked = new IntSet().reset();
+        while (picked.count() < count && all.count() > 0) {
+            if (random == true) {
+                picked.add(all.removeRandom());
+            } else {
+                picked.add(all.get(0));
+                all.removeAt(0);
+            }
+        }
+        return picked;
+    }
+
+    // The game's app index in TrackingLinks: the picked indexes are TrackingLinks indexes.
+    public static int getWordScore(int index) {
+        return index;
+    }
+
+    // The game's name. No table of game names exists, so the name is left empty.
+    public static String getWordText(int index) {
+        return "";
+    }
+
+    // Large devices are tablets: the smallest screen width is at least 600 dp.
+    public static boolean isLargeDevice() {
+        return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
     }
 }
