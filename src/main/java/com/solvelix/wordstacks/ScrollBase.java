@@ -326,6 +326,14 @@ class ScrollBase extends Widget
         return false;
     }
 
+    /**
+     * A position past either end always springs back here.
+     */
+    public final boolean isBounceEnabled()
+    {
+        return true;
+    }
+
     public boolean isMoving()
     {
         return this.dragging || this.animating || this.velocityX != 0.0f || this.velocityY != 0.0f;

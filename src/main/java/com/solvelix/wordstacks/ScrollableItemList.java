@@ -74,7 +74,7 @@ class ScrollableItemList extends ScrollBase {
 	 * Returns this so obtainInstance can tag a new instance inline.
 	 */
 	public final ScrollableItemList setKind(int value) {
-		super.setPoolKind(value);
+		super.setupIndex(value);
 		return this;
 	}
 
@@ -132,7 +132,7 @@ class ScrollableItemList extends ScrollBase {
 		if (view == this.selectedView) {
 			this.selectedView = null;
 		}
-		this.getContentNode().removeChild(view);
+		this.getContainer().removeChild(view);
 		this.activeViews.removeAll(view);
 		view.release();
 		return 0;
@@ -287,7 +287,7 @@ class ScrollableItemList extends ScrollBase {
 					if (this.dataBacked) {
 						if (this.adapter != null) {
 							IntRange entry = this.itemData.get(idx2);
-							this.adapter.createItem(this, idx2, entry.high, entry.low);
+							this.adapter.createItem(this, idx2, entry.end, entry.start);
 						}
 					} else {
 						this.adapter.obtainItem(this, idx2);
@@ -388,15 +388,15 @@ class ScrollableItemList extends ScrollBase {
 		if (!this.snapEnabled || this.itemOffsets.size() <= 0) {
 			return 0;
 		}
-		if (this.isTouching()) {
+		if (this.isPressed()) {
 			return 0;
 		}
 		this.snapDirection = 0;
 
-		if (!this.isOverscrolling()) {
+		if (!this.isOutOfBounds()) {
 			// A throw needs speed above view length × snapThreshold × 30; width 640 at 0.05 needs
 			// 960.
-			float throwDistance = this.canScrollX() ? this.getWidth() * this.snapThreshold : this.getHeight() * this.snapThreshold;
+			float throwDistance = this.isHorizontalLayout() ? this.getWidth() * this.snapThreshold : this.getHeight() * this.snapThreshold;
 			float speed = 30;
 			throwDistance *= speed;
 
@@ -409,10 +409,10 @@ class ScrollableItemList extends ScrollBase {
 			}
 
 			if (this.snapDirection != 0) {
-				if (this.canScrollX()) {
+				if (this.isHorizontalLayout()) {
 					this.setVelocityX(this.snapDirection * this.getWidth());
 				}
-				if (this.canScrollY()) {
+				if (this.isVerticalLayout()) {
 					this.setVelocityY(this.snapDirection * this.getHeight());
 				}
 			}
@@ -420,7 +420,7 @@ class ScrollableItemList extends ScrollBase {
 
 		this.targetIndex = 0;
 		int snapFlag = 0;
-		FloatArrayIterator iter = this.itemOffsets.view();
+		FloatArrayIterator iter = this.itemOffsets.copy();
 
 		// Finds the first item starting at or after the position. diff 0 means the list is already
 		// aligned, and snapFlag stays 0.
@@ -471,8 +471,8 @@ class ScrollableItemList extends ScrollBase {
 		this.firstVisible = -1;
 		this.lastVisible = -1;
 		this.needsLayout = true;
-		this.setMoving(false);
-		this.clearMotion();
+		this.setClearScroll(false);
+		this.clearScrollState();
 		this.selectedView = null;
 		this.pendingOffset = 0;
 		this.offsetX = 0;
@@ -490,7 +490,7 @@ class ScrollableItemList extends ScrollBase {
 		}
 
 		if (clearViews) {
-			ComponentIterator iter = this.recycledViews.reader();
+			ComponentIterator iter = this.recycledViews.iterator();
 			while (iter.hasNext()) {
 				iter.next().release();
 			}
@@ -514,12 +514,12 @@ class ScrollableItemList extends ScrollBase {
 			float sz;
 			if (this.dataBacked) {
 				IntRange entry = this.itemData.get(j);
-				sz = this.adapter.getItemLengthForType(this, j, entry.low);
+				sz = this.adapter.getItemLengthForType(this, j, entry.start);
 			} else {
 				sz = this.adapter.getItemLength(this, j);
 			}
-			this.itemSizes.push(sz);
-			this.itemOffsets.push(totalSize);
+			this.itemSizes.add(sz);
+			this.itemOffsets.add(totalSize);
 			totalSize+= sz;
 			j++;
 		}
@@ -529,11 +529,11 @@ class ScrollableItemList extends ScrollBase {
 		this.setOffset(totalSize);
 		this.relayout();
 
-		if (this.canScrollX()) {
-			this.scrollToX(0, false);
+		if (this.isHorizontalLayout()) {
+			this.resetScrollX(0, false);
 		}
-		if (this.canScrollY()) {
-			this.scrollToY(0, false);
+		if (this.isVerticalLayout()) {
+			this.resetScrollY(0, false);
 		}
 
 		// Snaps only when the position is strictly between the two ends.
@@ -544,10 +544,10 @@ class ScrollableItemList extends ScrollBase {
 		return 0;
 	}
 
-	public final int initialize(Node parent, int group, DesignNode viewNode, boolean isVertical, int id,
+	public final int initialize(Widget parent, int group, SceneNode2 viewNode, boolean isVertical, int id,
 			ItemListAdapter adapter) {
 		// initPane enables X scrolling when isVertical is true and Y scrolling otherwise.
-		super.initPane(parent, group, viewNode, viewNode.getScaledWidth(), 0, 0, 0, isVertical, !isVertical);
+		super.initScroll(parent, group, viewNode, viewNode.getWidth(), 0, 0, 0, isVertical, !isVertical);
 		this.kind = id;
 		this.adapter = adapter;
 		this.vertical = isVertical;
@@ -556,7 +556,7 @@ class ScrollableItemList extends ScrollBase {
 			if (adapter.getTileListener() != null) {
 				// Subscription key is message 100 composed with this pane's id; dispose
 				// unsubscribes the same key.
-				adapter.getTileListener().subscribe(Messages.compose(100, this.getId()));
+				adapter.getTileListener().listen(IntPacking.pack(100, this.getId()));
 			}
 		}
 
@@ -568,7 +568,7 @@ class ScrollableItemList extends ScrollBase {
 		return 0;
 	}
 
-	public static ScrollableItemList create(Node parent, int group, DesignNode viewNode, boolean isVertical,
+	public static ScrollableItemList create(Widget parent, int group, SceneNode2 viewNode, boolean isVertical,
 			int id, ItemListAdapter adapter) {
 		ScrollableItemList list = Utils.castOrNull(ScrollableItemList.class, obtainInstance());
 		list.initialize(parent, group, viewNode, isVertical, id, adapter);
@@ -587,9 +587,9 @@ class ScrollableItemList extends ScrollBase {
 			return 0;
 		}
 		this.vertical = value;
-		this.setScrollXEnabled(this.vertical);
-		this.setScrollYEnabled(!this.vertical);
-		this.setBounceAxes(this.vertical, !this.vertical);
+		this.setHorizontalMode(this.vertical);
+		this.setVerticalMode(!this.vertical);
+		this.onOrientationChanged(this.vertical, !this.vertical);
 		return 0;
 	}
 
@@ -599,14 +599,14 @@ class ScrollableItemList extends ScrollBase {
 	 */
 	public final Container reuseView(int typeIndex, int index) {
 		int pos = 0;
-		ComponentIterator iter = this.recycledViews.reader();
+		ComponentIterator iter = this.recycledViews.iterator();
 		while (iter.hasNext()) {
 			Container recycled = iter.next();
 			if (recycled.getViewType() == typeIndex) {
 				this.recycledViews.removeAt(pos);
 				recycled.setListIndex(index);
 				recycled.setActive(true);
-				this.getContentNode().addChild(recycled);
+				this.getContainer().addChild(recycled);
 				this.activeViews.add(recycled);
 
 				float sz = 0;
@@ -640,13 +640,13 @@ class ScrollableItemList extends ScrollBase {
 		return null;
 	}
 
-	public final Container createView(DesignNode baseView, int viewType, Dialog tileCreator) {
+	public final Container createView(SceneNode2 baseView, int viewType, Dialog tileCreator) {
 		// Children are tagged by message 1006 composed with the view type.
-		int tplId = Messages.compose(1006, viewType);
-		Container newView = Container.create(this.getContentNode(), viewType, baseView);
-		this.addTaggedChild(tplId, newView);
+		int tplId = IntPacking.pack(1006, viewType);
+		Container newView = Container.create(this.getContainer(), viewType, baseView);
+		this.registerNodeAs(tplId, newView);
 		if (baseView != null) {
-			baseView.applyTo(newView, tileCreator);
+			baseView.buildChildren(newView, tileCreator);
 		} else {
 			// With no design, the view fills the pane.
 			newView.setSize(this.getWidth(), this.getHeight());
@@ -658,9 +658,9 @@ class ScrollableItemList extends ScrollBase {
 	 * Returns null, and adds nothing to activeViews, when the design has no template for the
 	 * layer.
 	 */
-	public final Container bindView(DesignNode baseView, int layer, int index, Dialog tileCreator) {
-		int tplId = Messages.compose(1006, layer);
-		DesignNode template = baseView.findChild(tplId, false);
+	public final Container bindView(SceneNode2 baseView, int layer, int index, Dialog tileCreator) {
+		int tplId = IntPacking.pack(1006, layer);
+		SceneNode2 template = baseView.findChild(tplId, false);
 		Container container = null;
 		if (template != null) {
 			container = this.createView(template, index, tileCreator);
@@ -677,7 +677,7 @@ class ScrollableItemList extends ScrollBase {
 	 * Prefers a recycled view, then a newly bound one; returns null if neither exists. layout is
 	 * stored as the view's data index.
 	 */
-	public final Container attachView(DesignNode baseView, int layer, int index, int layout, Dialog tileCreator) {
+	public final Container attachView(SceneNode2 baseView, int layer, int index, int layout, Dialog tileCreator) {
 		Container child = this.reuseView(layer, index);
 		if (child == null) {
 			child = this.bindView(baseView, layer, index, tileCreator);
@@ -710,12 +710,12 @@ class ScrollableItemList extends ScrollBase {
 		if (count == 0) {
 			return 0;
 		}
-		DesignNode compDesign = this.getDesign();
+		SceneNode2 compDesign = this.getParentNode();
 		if (compDesign == null) {
 			return 0;
 		}
 
-		if (compDesign.findDescendant(viewType, true) == null) {
+		if (compDesign.findEmptyNode(viewType, true) == null) {
 			return 0;
 		}
 
@@ -742,8 +742,8 @@ class ScrollableItemList extends ScrollBase {
 
 		while (idx >= 0) {
 			IntRange elem = this.itemData.get(idx);
-			if (elem.low == viewType) {
-				absIdx = elem.high + 1;
+			if (elem.start == viewType) {
+				absIdx = elem.end + 1;
 				break;
 			}
 			idx--;
@@ -751,9 +751,9 @@ class ScrollableItemList extends ScrollBase {
 
 		int added = 0;
 		while (added < count) {
-			IntRange newElem = new IntRange().self();
-			newElem.low = viewType;
-			newElem.high = absIdx;
+			IntRange newElem = new IntRange();
+			newElem.start = viewType;
+			newElem.end = absIdx;
 			absIdx++;
 
 			if (insertMode) {
@@ -770,8 +770,8 @@ class ScrollableItemList extends ScrollBase {
 			int pos = insertRange + 1;
 			while (pos < finalCount) {
 				IntRange element = this.itemData.get(pos);
-				if (element.low == viewType) {
-					element.high = absIdx;
+				if (element.start == viewType) {
+					element.end = absIdx;
 					absIdx++;
 				}
 				pos++;
@@ -782,7 +782,7 @@ class ScrollableItemList extends ScrollBase {
 	}
 
 	public final Container findView(int typeIndex, int index) {
-		ComponentIterator iter = this.activeViews.reader();
+		ComponentIterator iter = this.activeViews.iterator();
 		while (iter.hasNext()) {
 			Container child = iter.next();
 			if (child.getViewType() == typeIndex && child.getDataIndex() == index) {
@@ -891,15 +891,15 @@ class ScrollableItemList extends ScrollBase {
 
 	public final int setExtraPosition(float value) {
 		if (this.vertical) {
-			this.setExtraPositionX(value);
+			this.scrollByX(value);
 		} else {
-			this.setExtraPositionY(value);
+			this.scrollByY(value);
 		}
 		return 0;
 	}
 
 	public final Container findViewByKey(int key) {
-		ComponentIterator iter = this.activeViews.reader();
+		ComponentIterator iter = this.activeViews.iterator();
 		while (iter.hasNext()) {
 			Container child = iter.next();
 			if (child.getKey() == key) {
@@ -924,8 +924,8 @@ class ScrollableItemList extends ScrollBase {
 	// -----------------------------------------------------------------------
 
 	@Override
-	public final int dispose() {
-		ComponentIterator itRecycled = this.recycledViews.reader();
+	public final int reset() {
+		ComponentIterator itRecycled = this.recycledViews.iterator();
 		while (itRecycled.hasNext()) {
 			itRecycled.next().release();
 		}
@@ -939,7 +939,7 @@ class ScrollableItemList extends ScrollBase {
 		// adapter.
 		if (this.adapter != null) {
 			if (this.adapter.getTileListener() != null) {
-				this.adapter.getTileListener().unsubscribe(Messages.compose(100, this.getId()));
+				this.adapter.getTileListener().unregister(IntPacking.pack(100, this.getId()));
 			}
 		}
 
@@ -971,22 +971,22 @@ class ScrollableItemList extends ScrollBase {
 		this.dataBacked = false;
 		this.itemData = null;
 
-		super.dispose();
+		super.reset();
 		return 0;
 	}
 
 	@Override
-	public final int fling(float velX, float velY) {
+	public final int onBeginTouch(float velX, float velY) {
 		this.snapDirection = 0;
 		this.animDuration = 0;
 		this.targetPosition = -1;
-		super.fling(velX, velY);
+		super.onBeginTouch(velX, velY);
 		return 0;
 	}
 
 	@Override
-	public final int settle(float damping, float deltaTime) {
-		super.settle(damping, deltaTime);
+	public final int onEndTouchAt(float damping, float deltaTime) {
+		super.onEndTouchAt(damping, deltaTime);
 		if (this.getPosition() > 0 && this.getPosition() < this.getMaxPosition()) {
 			this.snapToNearest();
 		}
@@ -994,8 +994,8 @@ class ScrollableItemList extends ScrollBase {
 	}
 
 	@Override
-	public final int endDrag() {
-		super.endDrag();
+	public final int onFlingEnd() {
+		super.onFlingEnd();
 		this.setVelocityX(0);
 		this.setVelocityY(0);
 		if (this.getPosition() > 0 && this.getPosition() < this.getMaxPosition()) {
@@ -1024,7 +1024,7 @@ class ScrollableItemList extends ScrollBase {
 	}
 
 	@Override
-	public final int update(float deltaTime) {
+	public final int onUpdate(float deltaTime) {
 		// A zero time step skips everything, including layout.
 		if (deltaTime == 0) {
 			return 0;
@@ -1044,7 +1044,7 @@ class ScrollableItemList extends ScrollBase {
 					this.setPosition(this.animTarget);
 				} else {
 					float t = this.animElapsed / this.animDuration;
-					float eased = Easing.ease(t);
+					float eased = Browser.easeOutQuad(t);
 					this.setPosition(this.animStart + this.animDelta * eased);
 				}
 			} else {
@@ -1060,9 +1060,9 @@ class ScrollableItemList extends ScrollBase {
 			// Snap speed scales with the distance up to half a view length, from 150 to 2000 per
 			// 640 of width (per 960 of height on Y). Width 640 and distance 160 give 150 + 1850 ×
 			// 0.5 = 1075.
-			float distance = MathUtil.abs(this.getPosition() - this.targetPosition);
+			float distance = MathUtil.absFloat(this.getPosition() - this.targetPosition);
 			if (distance > 0) {
-				if (this.canScrollX()) {
+				if (this.isHorizontalLayout()) {
 					float progress = distance / (this.getWidth() * 0.5f);
 					if (progress > 1) {
 						progress = 1;
@@ -1071,7 +1071,7 @@ class ScrollableItemList extends ScrollBase {
 					float maxSpeed = this.getWidth() / 640.0f * 2000.0f;
 					float speed = minSpeed + (maxSpeed - minSpeed) * progress;
 					this.setVelocityX(speed * this.snapDirection);
-				} else if (this.canScrollY()) {
+				} else if (this.isVerticalLayout()) {
 					float progress = distance / (this.getHeight() * 0.5f);
 					if (progress > 1) {
 						progress = 1;
@@ -1083,7 +1083,7 @@ class ScrollableItemList extends ScrollBase {
 				}
 			}
 
-			super.update(deltaTime);
+			super.onUpdate(deltaTime);
 
 			// A product of zero or more means the target was reached or passed, so the position is
 			// clamped to it and the snap ends.
@@ -1094,7 +1094,7 @@ class ScrollableItemList extends ScrollBase {
 				this.snapDirection = 0;
 			}
 		} else {
-			super.update(deltaTime);
+			super.onUpdate(deltaTime);
 		}
 
 		// Without bounce, a snap moving outward at either end is stopped.
@@ -1130,7 +1130,7 @@ class ScrollableItemList extends ScrollBase {
 	}
 
 	@Override
-	public final int applyDesign(DesignNode addChild, float offX, float offY) {
+	public final int animateToNode(SceneNode2 addChild, float offX, float offY) {
 		if (addChild == null) {
 			return 0;
 		}
@@ -1140,7 +1140,7 @@ class ScrollableItemList extends ScrollBase {
 
 		float curPos;
 		float maxPos;
-		if (this.canScrollX()) {
+		if (this.isHorizontalLayout()) {
 			curPos = this.getScrollX();
 			if (this.snapEnabled) {
 				if (this.snapAlignment == 2) {
@@ -1171,18 +1171,18 @@ class ScrollableItemList extends ScrollBase {
 			ratio = curPos / maxPos;
 		}
 
-		this.setDesign(addChild);
-		this.setLocation(addChild.getPosX(), addChild.getPosY());
-		this.setSize(addChild.getScaledWidth(), addChild.getScaledHeight());
+		this.attachTo(addChild);
+		this.setPosition(addChild.getOffsetX(), addChild.getOffsetY());
+		this.setSize(addChild.getWidth(), addChild.getHeight());
 		this.setVertical(addChild.hasAttribute(19));
 		this.reset(true);
 
 		// scrollY 250, height 200 and center alignment give 350/1000 = 0.35. With new content 2000
 		// that is 700, minus 100 gives 600.
 		if (ratio >= 0) {
-			float newPos = ratio * (this.canScrollX() ? this.getContentWidth() : this.getContentHeight());
+			float newPos = ratio * (this.isHorizontalLayout() ? this.getContentWidth() : this.getContentHeight());
 
-			if (this.canScrollX()) {
+			if (this.isHorizontalLayout()) {
 				if (this.snapEnabled) {
 					if (this.snapAlignment == 2) {
 						newPos-= this.getWidth();
