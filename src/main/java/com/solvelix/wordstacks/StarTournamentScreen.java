@@ -13,7 +13,7 @@ class StarTournamentScreen extends Dialog {
     Label statusLabel = null;
     WordTileScroller scrollList = null;
     WidgetStack rowPool;
-    TemplateWidget selectedRow = null;
+    RewardPopup selectedRow = null;
     int selectedIndex = 0;
     boolean scrollSuppressed = false;
     CrownWheelScreen crownWheel = null;
@@ -59,7 +59,7 @@ class StarTournamentScreen extends Dialog {
         float baseDelay = 0.2f;
 
         for (int index = 0; index < 10; ++index) {
-            TemplateWidget trailNode = TemplateWidget.create(wheelParent, index, wheelArrow.getNode(), this);
+            RewardPopup trailNode = RewardPopup.create(wheelParent, index, wheelArrow.getNode(), this);
             float delay = baseDelay + 0.025f;
 
             trailNode.setWidth(rewardWidget.getWidth());
@@ -177,14 +177,14 @@ class StarTournamentScreen extends Dialog {
         return 0;
     }
 
-    public final int setRankValue(TemplateWidget row, int rank, int listIndex) {
+    public final int setRankValue(RewardPopup row, int rank, int listIndex) {
         int rawRank = SharedRefs.Platform.getRankValue(listIndex);
         Dialog.findStatsNode(row, rank, true).setValue(rawRank);
         Dialog.findStatsNode(row, rank, true).setVisible(true);
         return 0;
     }
 
-    public final int setRankBadge(TemplateWidget row, int index) {
+    public final int setRankBadge(RewardPopup row, int index) {
         // Indices 0–2 show the medal images star_medal1 to star_medal3 instead of the rank circle.
         if (index < 3) {
             row.findImage(71, true).setImage("star_medal" + String.valueOf(index + 1));
@@ -736,7 +736,7 @@ class StarTournamentScreen extends Dialog {
         for (int rankIndex = 0; rankIndex < SharedRefs.TournamentManager.getEntryCount(); ++rankIndex) {
             PlayerEntry entry = SharedRefs.TournamentManager.getEntry(rankIndex);
 
-            TemplateWidget row = TemplateWidget.create(this.scrollList.getContent(), 0, profileNode, this);
+            RewardPopup row = RewardPopup.create(this.scrollList.getContent(), 0, profileNode, this);
             row.activate();
             this.rowPool.push(row);
 
@@ -786,7 +786,7 @@ class StarTournamentScreen extends Dialog {
         return 0;
     }
 
-    public final int setRewardPanel(TemplateWidget row, int nodeId, int rankIndex) {
+    public final int setRewardPanel(RewardPopup row, int nodeId, int rankIndex) {
         Prize reward = SharedRefs.Platform.getPrize(rankIndex);
         Dialog.findStatsNode(row, nodeId, true).setPrize(reward, rankIndex, false);
         Dialog.findStatsNode(row, nodeId, true).setVisible(true);
