@@ -169,7 +169,7 @@ class DictionaryPopup extends Dialog {
          this.selectedIndex = count - 1;
       }
 
-      this.pager.scrollToPage(this.selectedIndex, true, 0.0F, 0.6F);
+      this.pager.scrollToItem(this.selectedIndex, true, 0.0F, 0.6F);
       this.updateArrows();
       return 0;
    }
@@ -325,7 +325,7 @@ class DictionaryPopup extends Dialog {
 
             if (zone.getState() != 1) {
                zone.setState(1);
-               scroller.clearItems();
+               scroller.clearItemKeys();
 
                // The loop runs rowCount times, so a page with no rows adds nothing.
                for (int row = 0; row <= this.loadTracker.get(index) - 1; row++) {
@@ -444,7 +444,7 @@ class DictionaryPopup extends Dialog {
       this.panelAnimation = this.findChild(1, true);
       this.pager = this.findScrollView(50, true);
       this.pager.setTouchEnabled(false);
-      this.pager.clearItems();
+      this.pager.clearItemKeys();
       this.pager.addItems(60, this.wordList.count(), -1);
       this.pager.refresh(false);
       this.pager.setPaging(true);
@@ -461,7 +461,7 @@ class DictionaryPopup extends Dialog {
          this.pager.setScrollLocked(true);
       }
 
-      this.pager.scrollToPage(startIndex, true, 0.0F, 0.6F);
+      this.pager.scrollToItem(startIndex, true, 0.0F, 0.6F);
       this.updateArrows();
       ScaleActor.create(this.overlay6, 0.4F, 512);
       this.panelAnimation.fadeIn(0.25F, false);

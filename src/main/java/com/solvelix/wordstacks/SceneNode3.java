@@ -377,8 +377,8 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         if (n3 == -1) {
             return zone;
         }
-        final SceneNode2 content = wordTileScroller.getContentNode();
-        if (content != null && (zone = wordTileScroller.createTouchZone(content, n3, n, n2, this)) != null) {
+        final SceneNode2 content = wordTileScroller.getContent();
+        if (content != null && (zone = wordTileScroller.obtainItemView(content, n3, n, n2, this)) != null) {
             this.onTouchZone(zone, n2, n3, false);
         }
         return zone;
@@ -454,7 +454,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         if (n2 == -1) {
             return depth;
         }
-        final SceneNode2 content = wordTileScroller.getContentNode();
+        final SceneNode2 content = wordTileScroller.getContent();
         if (content != null) {
             final SceneNode2 child = content.findChild(IntPacking.pack(1006, n2), false);
             if (child != null) {

@@ -116,7 +116,7 @@ class ScrollBase extends Widget
     /**
      * The layout node the view is bound to; its empty nodes are the item templates.
      */
-    public final SceneNode2 getParentNode()
+    public final SceneNode2 getContent()
     {
         return this.getNode();
     }

@@ -710,7 +710,7 @@ class ScrollableItemList extends ScrollBase {
 		if (count == 0) {
 			return 0;
 		}
-		SceneNode2 compDesign = this.getParentNode();
+		SceneNode2 compDesign = this.getContent();
 		if (compDesign == null) {
 			return 0;
 		}

@@ -154,11 +154,11 @@ class StarTournamentScreen extends Dialog {
         float targetY = this.selectedRow.getY() - this.selectedRow.getHeight() * this.selectedRow.getHandleY();
         float currentY = targetY - this.scrollList.getHeight() * 0.5f;
 
-        if (currentY < this.scrollList.getMinScroll()) {
-            return this.scrollList.getMinScroll();
+        if (currentY < this.scrollList.getMinScrollY()) {
+            return this.scrollList.getMinScrollY();
         }
-        if (currentY > this.scrollList.getMaxScroll()) {
-            return this.scrollList.getMaxScroll();
+        if (currentY > this.scrollList.getMaxScrollY()) {
+            return this.scrollList.getMaxScrollY();
         }
         return currentY;
     }
@@ -736,7 +736,7 @@ class StarTournamentScreen extends Dialog {
         for (int rankIndex = 0; rankIndex < SharedRefs.TournamentManager.getEntryCount(); ++rankIndex) {
             PlayerEntry entry = SharedRefs.TournamentManager.getEntry(rankIndex);
 
-            RewardPopup row = RewardPopup.create(this.scrollList.getContent(), 0, profileNode, this);
+            RewardPopup row = RewardPopup.create(this.scrollList.getContainer(), 0, profileNode, this);
             row.activate();
             this.rowPool.push(row);
 

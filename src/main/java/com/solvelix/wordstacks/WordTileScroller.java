@@ -692,7 +692,7 @@ class WordTileScroller extends ScrollBase {
         SceneNode2 node;
         if(count == 0)
             return 0;
-        node = this.getParentNode();
+        node = this.getContent();
         if(node != null && node.findEmptyNode(key, true) != null)
         {
             int size = this.itemKeys.size();
