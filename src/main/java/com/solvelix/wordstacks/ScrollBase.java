@@ -116,7 +116,7 @@ class ScrollBase extends Widget
     /**
      * The layout node the view is bound to; its empty nodes are the item templates.
      */
-    public final SceneNode2 getParentNode()
+    public final SceneNode2 getContent()
     {
         return this.getNode();
     }
@@ -324,6 +324,14 @@ class ScrollBase extends Widget
         if(this.verticalMode && (this.scrollY < 0.0f || this.scrollY > this.getMaxScrollY()))
             return true;
         return false;
+    }
+
+    /**
+     * A position past either end always springs back here.
+     */
+    public final boolean isBounceEnabled()
+    {
+        return true;
     }
 
     public boolean isMoving()
