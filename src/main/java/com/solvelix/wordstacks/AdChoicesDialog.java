@@ -70,7 +70,7 @@ class AdChoicesDialog extends Dialog
         super.initialize("legal");
         buildUi();
 
-        prepareLayers();
+        attach();
 
         dialogPanel = findOverlay(0, true);
         scrollPanel = findPanel(10, true);

@@ -68,6 +68,12 @@ class Browser
         PlatformHelper.openStorePage(packageName, checkExisting, useMarketScheme, skipPackageCheck);
     }
 
+    // Opens the url in its own app, through the host's opener.
+    public static void openUrl(String url)
+    {
+        SessionState.setSavedText(url);
+    }
+
     public static boolean isInstalledOnSdCard()
     {
         return PlatformHelper.isInstalledOnSdCard();

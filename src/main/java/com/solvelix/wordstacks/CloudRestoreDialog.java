@@ -195,7 +195,7 @@ class CloudRestoreDialog extends Dialog
         buildUi();
         // The layers must be prepared before the find calls below can locate panel 10 and
         // background 1.
-        prepareLayers();
+        attach();
 
         dialogLayer = findPanel(10, true);
         loadingLayer = findOverlay(1, true);

@@ -21,7 +21,7 @@ class DailyRewardIcon2 extends PuzzleState {
 	public static boolean shouldShow() {
 		// The icon shows while winning or when the daily bonus is due. Otherwise it follows flag
 		// bit 0.
-		return (GameSave.isWinning() || GameSave.isDailyBonusDue()) ? true : DailyRewardIcon2.instance.isFlagSet(0);
+		return (GameSave.isWinning() || GameSave.isDailyBonusDue()) ? true : DailyRewardIcon2.instance.isBitSet(0);
 	}
 
 	public static int setVisible(boolean b) {

@@ -74,7 +74,7 @@ class EnumSelectDialog2 extends Dialog {
       this.current = selected;
       this.callback = scene;
       this.buildLayout();
-      this.applyLayout();
+      this.attach();
       ScrollableItemList list = this.findList(200, true);
       list.insertItems(201, Utils.arrayLength(this.options), -1);
       int index = 0;

@@ -122,7 +122,7 @@ class FacebookConnectScreen extends Dialog
 			return this;
 		}
 		AnalyticsTracker.setSocialConnectEnabled(false);
-		buildFromLayout();
+		buildLayout();
 		attach();
 		PooledTextLabel sprite = findPanel(100, false);
 		sprite.setActive(true);

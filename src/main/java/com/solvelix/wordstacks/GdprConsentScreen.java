@@ -131,7 +131,7 @@ class GdprConsentScreen extends Dialog
         resetCamera(overlayLayer);
 
         GameSave.setSetting(101, 0);
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         return this;
     }
 

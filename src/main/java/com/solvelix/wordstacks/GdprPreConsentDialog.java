@@ -132,7 +132,7 @@ class GdprPreConsentDialog extends Dialog
 			return this;
 		}
 		GdprPreConsentDialog.gdprShown = true;
-		buildFromLayout();
+		buildLayout();
 		attach();
 		Label sprite =
 			findLabel(40, true);

@@ -67,7 +67,7 @@ class InviteSentDialog extends Dialog {
         // Button id 30 matches the event that onEvent handles as close.
         SceneNode2 okButton = builder.createBox(dialogPanel, 0.0f, 28.0f, 266.0f, 80.0f, 28, 30, "button_blue", "click", false, 0.0f, true);
         okButton = builder.createLayerNode(okButton, 0.0f, 0.0f, 266.0f, 80.0f, 30, 30, "GOT IT", "hdr", 30.0f, 0xFFFFFF, 0, 0, false);
-        this.layoutChildren(0.0f);
+        this.renderTree(0.0f);
         return 0;
     }
 
@@ -75,7 +75,7 @@ class InviteSentDialog extends Dialog {
         super.initialize("post invite dialog");
 
         this.buildPanel();
-        this.finishBuild();
+        this.attach();
 
         this.content = this.findImage(10, true);
         this.panel = this.findPanel(20, true);

@@ -131,7 +131,7 @@ class LevelCreateDialog extends Dialog {
       SceneNode2.createTextureNode(panel, 5.0F, 5.0F, 40.0F, 40.0F, 18, 400, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F).setDisabled(false);
       SceneNode2.createLayerNode(panel, 10.0F, 60.0F, 280.0F, 460.0F, 0, 300, "", "txt", 20.0F, 4259839, 0, 7, true, false);
 
-      this.applyLayout(0.0F);
+      this.renderTree(0.0F);
       return 0;
    }
 

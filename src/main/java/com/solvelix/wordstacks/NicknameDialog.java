@@ -153,7 +153,7 @@ class NicknameDialog extends Dialog
 		super.initialize("username");
 		this.firstRun = firstRun;
 		buildLayout();
-		attachRoot();
+		attach();
 		nickname = GameSession.getUserSegmentName();
 		// Prefill with the saved nickname. If none is saved, use the first name from Connectivity
 		// when that is non-empty.

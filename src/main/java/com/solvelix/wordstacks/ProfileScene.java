@@ -117,7 +117,7 @@ class ProfileScene extends Dialog {
         AdManager.setBannerHidden(true);
         this.visible = true;
         buildLayout();
-        bindNodes();
+        attach();
         ScreenManager.addToTop(this);
         openCount++;
         EntityCommands.sendString(10046, getName());
@@ -359,7 +359,7 @@ class ProfileScene extends Dialog {
         }
         // Node 100 is the content area that setUp passes to updateTabs.
         root.createChild(0.0f, 0.0f, 640.0f, height, 412, 100, null);
-        layoutNodes(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 

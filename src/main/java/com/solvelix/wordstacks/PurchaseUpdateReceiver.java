@@ -31,6 +31,6 @@ class PurchaseUpdateReceiver extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
-        new NativeStore.RestoreThread().start();
+        new GooglePlayBilling.RestoreThread().start();
     }
 }

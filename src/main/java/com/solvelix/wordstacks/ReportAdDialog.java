@@ -76,7 +76,7 @@ class ReportAdDialog extends Dialog {
 				ScaleActor.create( reportView, 0.4f,  512 );
 				reportPanel.fadeIn(0.25f, false );
 				
-				SoundManager.playNamedSound("ui_slide_in", 0, 1, 0, false, false);
+				SoundManager.play("ui_slide_in", 0, 1, 0, false, false);
 				ScreenManager.addToTop( this );
 				EntityCommands.sendString( 10046, getName() );
 				GameController.startLevel( 4, true );
@@ -105,6 +105,6 @@ class ReportAdDialog extends Dialog {
 		reportView.fadeOut(0.25f,  false, false, 0 );
 		reportView.fadeOut( 0.25f, false, false, 0);
 		reportPanel.fadeOut( 0.25f, false, false, 0);
-		SoundManager.playNamedSound("ui_slide_out", 0, 1, 0, false, false); } return 0;	}
+		SoundManager.play("ui_slide_out", 0, 1, 0, false, false); } return 0;	}
 	
 }

@@ -717,7 +717,7 @@ class StarTournamentScreen extends Dialog {
             Dialog.addRewardSlot(row, 40.0f, 6.0f, 96.0f, 96.0f, 1142, 92);
         rewardIcon.setDisabled(false);
 
-        this.applyLayout(0.0f);
+        this.renderTree(0.0f);
         return 0;
     }
 

@@ -7,7 +7,7 @@ class StoreScene extends Dialog implements PurchaseCallback
 {
     static int instanceCount = 0;
     PooledTextLabel board = null;
-    ItemList items = new ItemList();
+    WidgetList items = new WidgetList();
     boolean offerAvailable;
     boolean closing;
     Widget footer;
@@ -583,8 +583,8 @@ class StoreScene extends Dialog implements PurchaseCallback
         this.coinsNeeded = coinsNeeded;
         // The offer shows only when coins are actually needed.
         this.offerAvailable = coinsNeeded > 0 && StoreManager.isOfferDisplayable();
-        SoundManager.reset("piggybank_purchase", 0, false);
-        SoundManager.reset("purchase_complete", 0, false);
+        SoundManager.preloadSound("piggybank_purchase", 0, false);
+        SoundManager.preloadSound("purchase_complete", 0, false);
 
         if (GameSave.getSetting(30) != 0 && !GameSave.isEventRunning())
         {

@@ -117,7 +117,7 @@ class ThemeSelectScreen2 extends Dialog {
 
         // themePicker stays null if close() runs before open() has created it.
         if (themePicker != null) {
-            themePicker.closeTab();
+            themePicker.close();
         }
 
         themeButtonPanel.fadeOut(0.25f, false, false, 0);

@@ -125,7 +125,7 @@ class TutorialCoinOfferDialog extends Dialog
 
 		this.getChildButton(60, true);
 
-		GameState2.addToBottom(this);
+		ScreenManager.addToBottom(this);
 		this.setZOrder(11);
 		this.dimmer.fadeIn(0.25f, false).setDelay(0.3f);
 		this.resetCamera(dimmer);

@@ -33,7 +33,7 @@ class TutorialDialog extends Dialog {
         button.setPivot(0.5f, 0.5f);
         SceneNode2.createButton(button, 0.0f, 0.0f, 220.0f, 80.0f, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         SceneNode2.createLayerNode(button, 0.0f, 0.0f, 220.0f, 80.0f, 30, 60, "GOT IT", "hdr", 30.0f, 16777215, 0, 0, false, false);
-        layoutNodes(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 
@@ -103,7 +103,7 @@ class TutorialDialog extends Dialog {
     public final TutorialDialog open(PuzzleScreen owner) {
         super.initialize("tutorial daily play");
         buildLayout();
-        bindNodes();
+        attach();
         this.buttonPanel = findOverlay(10, true);
         this.titlePanel = findPanel(20, true);
         getChildButton(60, true);

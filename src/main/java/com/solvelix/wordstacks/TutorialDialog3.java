@@ -135,7 +135,7 @@ class TutorialDialog3 extends Dialog {
       SceneNode2 arrow = SceneNode2.createTextureNode(dialog, -75.0F, 0.0F, 70.0F, 70.0F, 22, 60, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F);
       arrow.setPivot(0.5F, 0.5F);
       arrow.setDisabled(false);
-      this.applyLayout(0.0F);
+      this.renderTree(0.0F);
       return 0;
    }
 }

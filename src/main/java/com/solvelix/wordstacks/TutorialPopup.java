@@ -25,7 +25,7 @@ class TutorialPopup extends Dialog {
         this.owner = inPuzzle;
 
         buildDialog();
-        layoutChildren();
+        attach();
 
         // These lookups must follow buildDialog, which creates the nodes tagged 10 and 20.
         overlay6 = findOverlay(10, true);

@@ -57,7 +57,7 @@ class VideoHintDialog extends Dialog
 		}
 		AnalyticsLogger.logHintForVideo( sprite );
 		buildLayout();
-		attachRoot();
+		attach();
 		panel = addGroup( 10, true );
 		content = findPanel( 20, true );
 		addGroupNode( 100, true ).setAlpha( 1.0f );

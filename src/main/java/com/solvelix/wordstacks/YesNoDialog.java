@@ -79,8 +79,8 @@ class YesNoDialog extends Dialog {
         super.initialize("yesno");
         this.yesIndex = yesIndex;
         this.noIndex = noIndex;
-        createView();
-        bindView();
+        buildLayout();
+        attach();
         findLabel(30, true).setText(message);
         buttonRoot = findPanel(10, false);
         panelRoot = findOverlay(1, false);

@@ -95,7 +95,7 @@ class TutorialHint2 extends Dialog {
       okButton.setPivot(0.5F, 0.5F);
       SceneNode2.createButton(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 0, 100, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
       SceneNode2.createLayerNode(okButton, 0.0F, 0.0F, 220.0F, 80.0F, 30, 60, "GOT IT", "hdr", 30.0F, 16777215, 0, 0, false, false);
-      this.reset(0.0F);
+      this.renderTree(0.0F);
       return 0;
    }
 
@@ -103,7 +103,7 @@ class TutorialHint2 extends Dialog {
       super.initialize("tutorial word hint");
       this.board = board;
       this.buildHintLayout();
-      this.buildNodes();
+      this.attach();
       this.background = this.findChild(10, true);
       this.arrow = this.getChildPanel(20, true);
       this.hintPanel = this.findChildWidget(40, true);
