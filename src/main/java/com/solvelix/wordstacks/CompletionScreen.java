@@ -107,7 +107,7 @@ class CompletionScreen extends Dialog
 			GameController.setHudEnabled(0, true);
 			
 			// The main menu is opened at once while this dialog is still animating out.
-			new MainMenuScreen().init(false, false);
+			new MainMenuScreen().enterMainMenu(false, false);
 		}
 		return 0;
 	}

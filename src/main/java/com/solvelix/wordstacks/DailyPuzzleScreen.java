@@ -230,7 +230,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 GameSave.enableUnlockFlagOrHold(prizeThemeId, true);
             }
             Analytics.logDailyAward(starTier + 1, prizeAmount);
-            GameState e = HybridMinVariable.getPlayerData();
+            GameState e = GameSave.getPlayerData();
             PuzzleLevel puzzleLevel = selectedDay;
             // Stored as starTier + 1, the number of tiers now collected. It is saved at once, so
             // the award persists even if the reveal animation is never seen.
@@ -657,7 +657,7 @@ class DailyPuzzleScreen extends MenuItemNode {
 
     @Override
     public final boolean canInteract() {
-        if (getState() > 6) {
+        if (getPhase() > 6) {
             return false;
         } else if (!isAlive()) {
             return false;
@@ -666,7 +666,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 if (GameSave.isFlagBitSet(27)) {
                     new MainMenuScreen2().open(false, false, null, null, null);
                 } else {
-                    new MainMenuScreen().open(false, false);
+                    new MainMenuScreen().enterMainMenu(false, false);
                 }
                 markClosing(true);
             }
@@ -767,8 +767,8 @@ class DailyPuzzleScreen extends MenuItemNode {
                             StoreScene.create(setting - GameSave.getSetting(0));
                             return 0;
                         }
-                        HybridMinVariable.addToSetting(0, -setting);
-                        Analytics.logDailyPuzzlePurchased(HybridMinVariable.getPlayerData().getLevel(), setting);
+                        GameSave.addToSetting(0, -setting);
+                        Analytics.logDailyPuzzlePurchased(GameSave.getPlayerData().getLevel(), setting);
                     }
                     if (rewardPopup != null) {
                         rewardPopup.dismiss();
@@ -806,13 +806,13 @@ class DailyPuzzleScreen extends MenuItemNode {
                     MainMenuScreen2 mainMenu2 = new MainMenuScreen2();
                     mainMenu2.open(false, false, null, null, null);
                 } else {
-                    new MainMenuScreen().open(false, false);
+                    new MainMenuScreen().enterMainMenu(false, false);
                 }
             } else if (GameSave.isFlagBitSet(27)) {
                 MainMenuScreen2 mainMenu2 = new MainMenuScreen2();
                 mainMenu2.open(false, false, null, null, null);
             } else {
-                new MainMenuScreen().open(false, false);
+                new MainMenuScreen().enterMainMenu(false, false);
             }
         } else if (i == 570) {
             if (isSettled()) {
@@ -856,7 +856,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         overlayPanel = findOverlay(800, true);
         refreshDayButtons();
         centerPlayButton();
-        GameState2.addToBottom(this);
+        ScreenManager.addToBottom(this);
         refreshCalendarView();
         ColorTintNode.createTinted(getChildButton(605, true), true);
         ColorTintNode.createTinted(getChildButton(600, true), true);
@@ -1115,14 +1115,14 @@ class DailyPuzzleScreen extends MenuItemNode {
 
     @Override
     public final boolean isInteractive() {
-        if (getState() > 6) {
+        if (getPhase() > 6) {
             return false;
-        } else if (isBlocked()) {
+        } else if (!isActive()) {
             return false;
         } else {
             // canInteract opens the menu as a side effect, so it is only called while this screen
             // has focus.
-            return hasFocus() ? canInteract() : false;
+            return isViewReady() ? canInteract() : false;
         }
     }
 

@@ -94,7 +94,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		return topPlacement;
 	}
 
-	public static int getPrizeCost(int tier)
+	public static int getDataPackCost(int tier)
 	{
 		if ((tier >= 0) && (tier <= 3))
 		{

@@ -52,7 +52,7 @@ class MainMenuScreen extends Dialog implements Pollable
             TournamentManager.checkAdvance();
         }
         if (action == 200) {
-            Level level = WordStacksGame.getLevels().getPlayLevel();
+            Level level = WordStacksGame.getProgress().getPlayLevel();
             // With no play level, the level list opens instead of a puzzle.
             if (level == null) {
                 new LevelSelectScreen().open();
@@ -96,22 +96,22 @@ class MainMenuScreen extends Dialog implements Pollable
             // The daily data is refreshed before anything is looked up. An unfinished daily is
             // resumed first, then today's daily if not complete, and otherwise the calendar opens
             // with a null date.
-            WordStacksGame.getLevels().refreshDaily();
+            WordStacksGame.getProgress().refreshDaily();
             ToggleButton dailyBtn = findWidget (210, true);
             dailyBtn.pulse (0.25F, 1.25F, 0);
 
             Level level = null;
-            if (WordStacksGame.getLevels().hasDailyInProgress()) {
-                level = WordStacksGame.getLevels().dailyLog.lastPlayed();
+            if (WordStacksGame.getProgress().hasDailyInProgress()) {
+                level = WordStacksGame.getProgress().dailyLog.lastPlayed();
                 if (level != null) {
                     // Re-selects the resumed daily so the puzzle opens on its world, stage and
                     // round.
-                    WordStacksGame.getLevels().selectDaily (level.world, level.stage, level.round);
+                    WordStacksGame.getProgress().selectDay (level.world, level.stage, level.round);
                 }
             }
 
-            if (level == null && !WordStacksGame.getLevels().isDailyComplete()) {
-                level = WordStacksGame.getLevels().getDailyLevel();
+            if (level == null && !WordStacksGame.getProgress().isDailyComplete()) {
+                level = WordStacksGame.getProgress().getDailyLevel();
             }
 
             if (level == null) {
@@ -169,7 +169,7 @@ class MainMenuScreen extends Dialog implements Pollable
     public final int buildPlayButton (SceneNode2 parent, float yOffset)
     {
         String levelText = "PLAY";
-        Level lvl = WordStacksGame.getLevels().getCurrentLevel();
+        Level lvl = WordStacksGame.getProgress().getCurrentLevel();
         int fontSize;
         if (lvl != null) {
             // The label reads "LEVEL n" at font size 42, or "PLAY" at 46 when there is no current
@@ -207,7 +207,7 @@ class MainMenuScreen extends Dialog implements Pollable
             openNextScreen();
         } else if (eventId == 10050) {
             String levelText = "PLAY";
-            Level lvl = WordStacksGame.getLevels().getCurrentLevel();
+            Level lvl = WordStacksGame.getProgress().getCurrentLevel();
             if (lvl != null) {
                 levelText = "LEVEL " + lvl.state;
             }
@@ -363,7 +363,7 @@ class MainMenuScreen extends Dialog implements Pollable
     public final boolean canShowDaily() 
     {
         // The daily button needs stat 61 set and at least 3 completed levels.
-        if (WordStacksGame.getStat (61) == 0 || WordStacksGame.getLevels().getCompletedCount() < 3) {
+        if (WordStacksGame.getStat (61) == 0 || WordStacksGame.getProgress().getCompletedCount() < 3) {
             return false;
         }
         return true;
@@ -373,13 +373,13 @@ class MainMenuScreen extends Dialog implements Pollable
     {
         ToggleButton dailyBtn = findWidget (210, true);
         if (dailyBtn != null) {
-            int dayOfWeek = WordStacksGame.getLevels().getDayOfWeek();
-            int day = WordStacksGame.getLevels().getDay();
-            int month = WordStacksGame.getLevels().getMonth();
-            int stars = WordStacksGame.getLevels().getStars (month, dayOfWeek, day);
+            int dayOfWeek = WordStacksGame.getProgress().getDayOfWeek();
+            int day = WordStacksGame.getProgress().getDay();
+            int month = WordStacksGame.getProgress().getMonth();
+            int stars = WordStacksGame.getProgress().getStars (month, dayOfWeek, day);
             // Today selected gets the highlight tint with white digits. Any other day gets grey
             // with brown digits.
-            if (WordStacksGame.getLevels().isTodaySelected()) {
+            if (WordStacksGame.getProgress().isTodaySelected()) {
                 dailyBtn.findImage (400, true).setTintColor (Dialog.getActiveScreen().uiColor);
                 dailyBtn.findChildText (450, true).setTextColor (0xFFFFFF);
             } else {
@@ -485,7 +485,7 @@ class MainMenuScreen extends Dialog implements Pollable
         // from it. onUpdate rebuilds the whole menu if it later changes.
         dailyAvailable = canShowDaily();
         if (dailyAvailable) {
-            WordStacksGame.getLevels().refreshDaily();
+            WordStacksGame.getProgress().refreshDaily();
         }
         hasStoreButton = true;
         promoIndex = 1;
@@ -589,7 +589,7 @@ class MainMenuScreen extends Dialog implements Pollable
         if (dailyAvailable) {
             // Tracks daily completion, not login. With force true, the badge visibility is
             // reapplied on every call.
-            boolean isSignedIn = WordStacksGame.getLevels().isDailyComplete();
+            boolean isSignedIn = WordStacksGame.getProgress().isDailyComplete();
             if (force || isSignedIn != signedIn) {
                 signedIn = isSignedIn;
                 ToggleButton dailyBtn = findWidget (210, true);
