@@ -39,7 +39,7 @@ class CoinOfferDialog extends Dialog
 
     backdrop = findLayer(BACKDROP, true);
     panel = findChild(PANEL, true);
-    coinButton = findTextView(BUTTON_COINS, true);
+    coinButton = findImage(BUTTON_COINS, true);
     offerLabel = findNode(BUTTON_CLOSE, true);
 
     Globals.addSceneObject(this);

@@ -41,7 +41,7 @@ class CrownProfileTab extends PopupNode
     @Override
     public final int onLayout()
     {
-        ServiceHolder.instance.refreshSeasons();
+        ServiceHolder.instance.refreshActiveSeason();
         
         // A season with points whose rewards have not been shown becomes the active crown. Setting
         // show-rewards here stops a later layout from picking it up again.

@@ -171,6 +171,11 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	 		if ( isAvailable() && currentSeason != null && currentSeason.isAvailable() ) return currentSeason; return null;
 	 	}
 
+	 	// The season last loaded as current, whether or not it is available now.
+	 	public final SeasonEvent getCurrentSeason() {
+	 		return currentSeason;
+	 	}
+
 		@Override
 		public final int onScale( float delta ) { 
 			refreshActiveSeason();

@@ -176,10 +176,10 @@ class DailyWinDialog extends Dialog {
                 }
 
                 SoundManager.addEffect("confetti", confettiDelay, 0, 0, false, 0, null, null);
-                this.getChildWidget(400, true).setTint(Dialog.getActiveScreen().loadingColor);
-                this.getChildWidget(410, true).setTint(Dialog.getActiveScreen().congratsColor);
-                this.getChildWidget(400, true).fadeIn(0.0F, false).setDelay(confettiDelay);
-                this.getChildWidget(410, true).fadeIn(0.0F, false).setDelay(confettiDelay);
+                this.findEffectNode(400, true).setTint(Dialog.getActiveScreen().loadingColor);
+                this.findEffectNode(410, true).setTint(Dialog.getActiveScreen().congratsColor);
+                this.findEffectNode(400, true).fadeIn(0.0F, false).setDelay(confettiDelay);
+                this.findEffectNode(410, true).fadeIn(0.0F, false).setDelay(confettiDelay);
                 return this.scheduleState(2, this.winRatio);
             } else if (newState == 2) {
                 SoundManager.play("well_played", 0, 1.0F, 0, false, false);
@@ -196,10 +196,10 @@ class DailyWinDialog extends Dialog {
                     // Uses the same star choice as buildLayout, so the star filled here is the one
                     // outlined in state 1.
                     this.starSprite = this.getChildButton(this.dailyInfo.subLevel + 250 - 1, true);
-                    star = this.getChildWidget(this.dailyInfo.subLevel + 250 - 1, true);
+                    star = this.findImage(this.dailyInfo.subLevel + 250 - 1, true);
                 } else {
                     this.starSprite = this.getChildButton(250, true);
-                    star = this.getChildWidget(250, true);
+                    star = this.findImage(250, true);
                 }
 
                 star.setVisible(true);

@@ -76,11 +76,11 @@ class EarnCoinsDialog extends Dialog
 
 		final EarnCoinsDialog slf = this;
 		fader = findPanel(20, true);
-		videoSpinner = findWrappedText(50, true);
-		surveySpinner = findWrappedText(60, true);
-		offersSpinner = findWrappedText(70, true);
-		starIcon = findWrappedText(30, true);
-		messageBox = findWrappedText(110, true);
+		videoSpinner = getChildButton(50, true);
+		surveySpinner = getChildButton(60, true);
+		offersSpinner = getChildButton(70, true);
+		starIcon = getChildButton(30, true);
+		messageBox = getChildButton(110, true);
 		messageText = findLabel(130, true);
 		connectSpinner = findPanel(120, true);
 
@@ -107,9 +107,9 @@ class EarnCoinsDialog extends Dialog
 		AdManager2.pushOverlay(8, true);
 		// Ids 50, 70 and 60 are the video, offers and surveys buttons, the same widgets held in
 		// the three spinner fields.
-		ColorTintNode.createTinted(findWrappedText(50, true), true);
-		ColorTintNode.createTinted(findWrappedText(70, true), true);
-		ColorTintNode.createTinted(findWrappedText(60, true), true);
+		ColorTintNode.createTinted(getChildButton(50, true), true);
+		ColorTintNode.createTinted(getChildButton(70, true), true);
+		ColorTintNode.createTinted(getChildButton(60, true), true);
 
 		// Syncs all three buttons once before the first frame.
 		updateVideoButton();

@@ -139,8 +139,8 @@ class GdprPreConsentDialog extends Dialog
 		sprite.setText("The developers of Word Stacks need the help of our community. We can make content that you enjoy because of the revenue we generate on advertising.\n\nYou can help us make the ad experience more relevant by agreeing to share Personal Information such as device identifiers, IP address, demographics, and interest data about you. See {#2E2AFF @details U1}details{@} for more information.");
 		fader = findPanel(10, false);
 		closeButton = findOverlay(1, false);
-		TimedMoveEffect.create(findTextView(60, true), -20.0f, 1.0f, 65536);
-		TimedEffect.create(findTextView(60, true), 1, 0.88f, 7.0f, 0xFFFFFF, 393216);
+		TimedMoveEffect.create(findWidget(60, true), -20.0f, 1.0f, 65536);
+		TimedEffect.create(findWidget(60, true), 1, 0.88f, 7.0f, 0xFFFFFF, 393216);
 		fader.show(0.25f, false);
 		closeButton.show(0.25f, false);
 		setBackdrop(closeButton);

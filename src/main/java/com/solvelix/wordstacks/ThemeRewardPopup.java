@@ -309,8 +309,8 @@ class ThemeRewardPopup extends Dialog
         this.getChildButton(120, true).setLocked(true);
         this.getChildButton(200, true).setLocked(true);
 
-        this.findButton(200, true).scaleTo(0.25f, 1.25f, 0);
-        this.findButton(200, true).fadeOut(0.25f, false, false, 0).setDelay(0.15f);
+        this.getChildButton(200, true).scaleTo(0.25f, 1.25f, 0);
+        this.getChildButton(200, true).fadeOut(0.25f, false, false, 0).setDelay(0.15f);
 
         Widget panel2 = this.panel.findChild(111, true);
 

@@ -187,8 +187,8 @@ class WinDialog3 extends Dialog
 		jsonanimationactor.setDelay(f);
 		jsonanimationactor.setVisible(true);
 		f += 0.4F;
-		findTextWidget(670, true).setVisible(false);
-		findTextWidget(670, true).playEffect(0.25F, false).setDelay(f + 0.2F);
+		getChildButton(670, true).setVisible(false);
+		getChildButton(670, true).playEffect(0.25F, false).setDelay(f + 0.2F);
 		ColorTintNode.createTinted(getChildButton(670, true), false);
 		f += 0.5F;
 		return f;
@@ -210,7 +210,7 @@ class WinDialog3 extends Dialog
 				// does not run from here.
 				state10 = 17;
 				AdManager.requestSurvey(false, false);
-				findTextWidget(330, true).setDisabled(true);
+				getChildButton(330, true).setDisabled(true);
 				Analytics.logUiInteraction("Win", "Button", "setRewardForVideo", "Pressed");
 			} else
 			{
@@ -370,7 +370,7 @@ class WinDialog3 extends Dialog
 		getInputHandler().listen(10014);
 		getInputHandler().listen(10041);
 		getInputHandler().listen(10010);
-		ColorTintNode.createTinted(findTextWidget(40, true), true);
+		ColorTintNode.createTinted(getChildButton(40, true), true);
 		LevelSelectScreen.setPreselectedLevel((Level) null);
 		onCreateNothing();
 		applyTheme(0.0F);
@@ -603,7 +603,7 @@ class WinDialog3 extends Dialog
 		if(state10 == 14)
 		{
 			SoundManager.play("level_number_increment", 0, 1.0F, 0, false, false);
-			ToggleButton textwidget = findTextWidget(40, true);
+			ToggleButton textwidget = getChildButton(40, true);
 			JsonAnimationActor.createAt(textwidget, 0, textwidget.getWidth() / 2.0F, textwidget.getHeight() / 2.0F, "wsfx_next", 1.2F, 1.2F).fadeOut(0.25F, false, false).setDelay(3.5F);
 			setStateDelayed(15, 0.65F);
 		} else
@@ -611,7 +611,7 @@ class WinDialog3 extends Dialog
 		{
 			if(WordStacksGame.getProgress().getCurrentLevel() == null && nextLevel == null)
 			{
-				findTextWidget(40, true).animate(0.25F, 1.25F, 0);
+				getChildButton(40, true).animate(0.25F, 1.25F, 0);
 				root.findTextBox(40, true).setText("CONTINUE");
 			} else
 			{
