@@ -298,15 +298,15 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 		if (isTeam) {
 			request.putString("tournamentType", "team");
 		} else {
-			if (ServiceHolder.instance.isCrownEnabled() && ServiceHolder.instance.getCrownTournament() != null) {
+			if (ServiceHolder.instance.isAvailable() && ServiceHolder.instance.getActiveSeason() != null) {
 				request.putString("tournamentType", "crown");
 
-				int crownPoints = ServiceHolder.instance.getCrownTournament().getCrownPoints();
+				int crownPoints = ServiceHolder.instance.getActiveSeason().getPoints();
 				// The reported season total is the current crown points plus this award, and the
 				// tier is derived from that total. For example, 120 + 30 reports 150.
 				int newTotal = (crownPoints + pointsEarned);
-				int newTier = ServiceHolder.instance.getCrownTier(newTotal);
-				String seasonId = ServiceHolder.instance.getCrownTournament().getSeasonId();
+				int newTier = ServiceHolder.instance.tierForScore(newTotal);
+				String seasonId = ServiceHolder.instance.getActiveSeason().getId();
 				request.putInt("crownPoints", pointsEarned);
 				request.putInt("crownTier", newTier);
 				request.putString("seasonID", seasonId);
@@ -330,7 +330,7 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 				request.putInt("tournamentStyle", GameSave.getSetting(130));
 				if (isTeam) {
 					request.putString("tournamentType", "team");
-				} else if (ServiceHolder.instance.isCrownEnabled() && ServiceHolder.instance.getCrownTournament() != null) {
+				} else if (ServiceHolder.instance.isAvailable() && ServiceHolder.instance.getActiveSeason() != null) {
 					request.putString("tournamentType", "crown");
 				}
 				// A rank is sent only when there is more than one entry and the lookup returns a

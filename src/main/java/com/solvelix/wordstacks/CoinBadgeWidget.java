@@ -109,7 +109,7 @@ class CoinBadgeWidget extends Widget {
      * are shown.
      */
     public final int updateReward(Prize prize, int index, boolean flag) {
-        if(ServiceHolder.instance.isReady()) {
+        if(ServiceHolder.instance.isAvailable()) {
             this.setCoinsCount(prize.amount, index);
         } else {
             this.setRewardInfo(prize, index);

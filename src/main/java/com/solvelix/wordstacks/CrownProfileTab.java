@@ -41,20 +41,20 @@ class CrownProfileTab extends PopupNode
     @Override
     public final int onLayout()
     {
-        GameData.instance.refreshSeasons();
+        ServiceHolder.instance.requestSeasonUpdate();
         
         // A season with points whose rewards have not been shown becomes the active crown. Setting
         // show-rewards here stops a later layout from picking it up again.
-        if (GameData.instance.getActiveSeason() != null && GameData.instance.getActiveSeason().getPointsLabel() > 0 && GameData.instance.getActiveSeason().isShowRewards() == false)
+        if (ServiceHolder.instance.findLatestActiveSeason() != null && ServiceHolder.instance.findLatestActiveSeason().getPointsLabel() > 0 && ServiceHolder.instance.findLatestActiveSeason().isShowRewards() == false)
         {
-            GameData.instance.getActiveSeason().setShowRewards(true);
-            this.activeCrown = GameData.instance.getActiveSeason();
+            ServiceHolder.instance.findLatestActiveSeason().setShowRewards(true);
+            this.activeCrown = ServiceHolder.instance.findLatestActiveSeason();
             this.hasActiveCrown = true;
         }
         
         final SceneNode2 base = this.getBackChild();
-        this.crowns = GameData.instance.getCrowns();
-        this.currentCrown = GameData.instance.getCurrentSeason();
+        this.crowns = ServiceHolder.instance.buildClaimableList();
+        this.currentCrown = ServiceHolder.instance.getActiveSeason();
 
         // The current season joins the list only when it is not the one being revealed as won.
         if (this.currentCrown != null && !this.hasActiveCrown)
@@ -110,12 +110,12 @@ class CrownProfileTab extends PopupNode
         // extra top strip id 310.
         int ct = 0;
         float py = 0.0f;
-        if (GameData.instance.getActiveSeason() != null && this.hasActiveCrown)
+        if (ServiceHolder.instance.findLatestActiveSeason() != null && this.hasActiveCrown)
         {
 	        // The trailing ids 200 to 206 are what refreshHeader and playCrownAnimation look up:
 	        // 203 is the icon, 204 the trail, 205 the banner button and 206 the reward label.
 	        final SceneNode2 container = SceneNode2.createRootNode(canvas, 0, 0, 512, 240, 250, 200);
-	        final SceneNode2 title1 = SceneNode2.createLayerNode(container, 0, 24, 92, 26, 122, 201, GameData.instance.getActiveSeason().getTitle().toUpperCase() + " SEASON", "hdr", 26, 0, 0, 0, false, false);
+	        final SceneNode2 title1 = SceneNode2.createLayerNode(container, 0, 24, 92, 26, 122, 201, ServiceHolder.instance.findLatestActiveSeason().getTitle().toUpperCase() + " SEASON", "hdr", 26, 0, 0, 0, false, false);
 	        title1.setSpacing(0.75f);
 	        title1.setDisabled(false);
 	        final SceneNode2 title2 = SceneNode2.createLayerNode(container, 0, 56, 92, 18, 122, 202, "COMPLETE", "hdr", 18, 0, 0, 0, false, false);
@@ -370,7 +370,7 @@ class CrownProfileTab extends PopupNode
         {
             this.root = this.findWidget(200, true);
             final PieTimer timerIcon = this.root.findSprite(203, true);
-            timerIcon.setText(GameData.instance.getCrownText(this.activeCrown.getPointsLabel(), this.activeCrown));
+            timerIcon.setText(ServiceHolder.instance.getCrownText(this.activeCrown.getPointsLabel(), this.activeCrown));
         }
         else if (this.currentCrown != null)
         {
@@ -401,7 +401,7 @@ class CrownProfileTab extends PopupNode
             final PieTimer crownSprite = this.getCrownSlot(page, points);
             if (crownSprite != null)
             {
-                crownSprite.setText(GameData.instance.getCrownText(points, crown));
+                crownSprite.setText(ServiceHolder.instance.getCrownText(points, crown));
                 crownSprite.setVisible(true);
             }
         }
@@ -607,7 +607,7 @@ class CrownProfileTab extends PopupNode
     {
         if (this.currentCrown != null && this.seasonLabel != null)
         {
-            this.seasonLabel.setText(GameData.instance.getTimeLeftText());
+            this.seasonLabel.setText(ServiceHolder.instance.getSeasonName());
         }
         return 0;
     }

@@ -76,7 +76,7 @@ class CrownSeasonEndDialog extends Dialog
 		this.season = season;
 		this.crownAmount = season.getPointsLabel();
 		this.seasonIndex = season.getType();
-		ServiceHolder.instance.refresh();
+		ServiceHolder.instance.loadSpritesheets();
 		// An out-of-range season type keeps seasonName empty, so the header is just the "SEASON
 		// COMPLETE" line.
 		if(this.seasonIndex >= 0 && this.seasonIndex < SeasonEvent.titleStrings.size())

@@ -112,7 +112,7 @@ class CrownSeasonScreen extends Dialog
 	public final CrownSeasonScreen showForSeason(int index)
 	{
 		super.initialize("start_crown_season");
-		ServiceHolder.instance.refresh();
+		ServiceHolder.instance.loadSpritesheets();
 
 		// An out-of-range index keeps the empty strings set in the constructor.
 		if (index >= 0 && index < SeasonEvent.titleStrings.size())
@@ -213,7 +213,7 @@ class CrownSeasonScreen extends Dialog
 					0.81f, 0.81f, 126, 10, imageName);
 			tx.setPivot(0.5f, 0.5f);
 		}
-		SceneNode2 sideC = SceneNode2.createTextureNode(sideB, 0, 0, 200, 200, 30, 13, ServiceHolder.instance.getText(15, null), -1, 0, 0, 1, 1);
+		SceneNode2 sideC = SceneNode2.createTextureNode(sideB, 0, 0, 200, 200, 30, 13, ServiceHolder.instance.getCrownText(15, null), -1, 0, 0, 1, 1);
 		sideC.setTagId(1);
 		SceneNode2 node1 = SceneNode2.createTextureNode(sideC, 0, 24.0f,
 				376.0f, 376.0f, 30, 14, "sunburst", -1, 0.0f, 0.0f, 1.0f, 1.0f);

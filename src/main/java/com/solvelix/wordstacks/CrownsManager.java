@@ -138,7 +138,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	 	}
 	 	
 	    public final boolean isAvailable() {
-	    	return isSlotEnabled( 0 ) && GameSave.updateNoAdsFlag();
+	    	return isBitSet( 0 ) && GameSave.updateNoAdsFlag();
 	    }
 	 
 	 	@Override
@@ -247,7 +247,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 					else if ( !crown && tier < seasonThumbnails.get(name).size() ) return seasonThumbnails.get( name ).get( tier );
 					} } } return ""; }
 			
-			public final String getTierName( int tier, SeasonEvent season ) { return getTierLabel( false, tier, season ); }
+			public final String formatLabel( int tier, SeasonEvent season ) { return getTierLabel( false, tier, season ); }
 			
 	 	public final int loadSeasonData( ) {
 	// Tiers are read before seasons because banner and thumbnail names are generated once per
@@ -311,6 +311,10 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	 			String data = "&si="	+ seasonID	+ "&ct="	+	String.valueOf(memoryType) + "&cp="  +	 String.valueOf(memoryPoints) ;
 	 			AccountState.sendRequest("setseasmem", data, "", this, false, true);	 		}
 	 			return 0;}
+	 	// Sends a finished season's crown tier with its points, the same way adjustPoints reports.
+	 	public final int setSeasonResult( int tier, SeasonEvent season ) {
+	 		if ( season != null ) reportPoints( season.getId(), season.getPoints(), tier );
+	 		return 0;}
 	 	boolean fetchQueued=false;
 	 	public final int refreshState() { 
 	 		GameSave.saveState( true  );
@@ -341,7 +345,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	 									fetchRequest	= AccountState.sendRequest("gseas","&rt=f","",this,false,true);	
 	 				}	} 
 	 		return 0;}
-	 	public final int getCurrentLevelIndex() { 
+	 	public final int getRegionType() { 
 	 		if ( isAvailable() ) {
 	 			// Index points are preferred when non-negative; otherwise the points label is
 	 			// returned.
@@ -380,7 +384,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	 		if ( isAvailable() && currentSeason != null ) return currentSeason.getDateRange(); return ""; 
 	 		}
 	 	
-		public final String getCurrentSeasonTitle() {
+		public final String getRegionCode() {
 			if ( isAvailable() ) {
 				if ( getActiveSeason() != null ) { return getActiveSeason().getId(); } 
 				else if ( findLatestActiveSeason() != null ) {

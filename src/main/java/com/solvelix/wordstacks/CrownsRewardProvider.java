@@ -28,7 +28,7 @@ class CrownsRewardProvider implements NodeBehavior {
     @Override
     public final boolean isEnabled() {
         // Needs ServiceHolder ready plus either a current profile or at least one pending item.
-        if(ServiceHolder.instance.isReady() && (ServiceHolder.instance.getCurrentProfile() != null || ServiceHolder.instance.getPendingItems().size() > 0)) {
+        if(ServiceHolder.instance.isAvailable() && (ServiceHolder.instance.getActiveSeason() != null || ServiceHolder.instance.buildClaimableList().size() > 0)) {
             return true;
         }
         

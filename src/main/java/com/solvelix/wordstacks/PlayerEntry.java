@@ -50,8 +50,8 @@ class PlayerEntry {
         } else {
             if (playerId.compareTo(AccountState.getUserId()) != 0)
                 return crowns;
-            if (ServiceHolder.instance.isBonusReady() != false) {
-                return ServiceHolder.instance.getBonusValue();
+            if (ServiceHolder.instance.isAvailable() != false) {
+                return ServiceHolder.instance.getRegionType();
             } else {
                 return 0;
             }

@@ -90,27 +90,27 @@ class PlayerProfile
 	}
 
 	public final String getCrs() {
-		if (!ServiceHolder.instance.isLoggedIn())
+		if (!ServiceHolder.instance.isAvailable())
 		{
 			return "";
 		}
 		
-		return isLocalPlayer() ? ServiceHolder.instance.getUserId() : m_sessionToken;
+		return isLocalPlayer() ? ServiceHolder.instance.getRegionCode() : m_sessionToken;
 	}
 
 	public final int getCrt() {
-		if (!ServiceHolder.instance.isLoggedIn())
+		if (!ServiceHolder.instance.isAvailable())
 		{
 			return 0;
 		}
 
 		if (isLocalPlayer()) {
-			return ServiceHolder.instance.getUserLevel();
+			return ServiceHolder.instance.getRegionType();
 		}
 		
 		// Another player's credits count only when their stored session token equals the logged-in
 		// user id.
-		return m_sessionToken.compareTo(ServiceHolder.instance.getUserId()) == 0 ? m_creditCount : 0;
+		return m_sessionToken.compareTo(ServiceHolder.instance.getRegionCode()) == 0 ? m_creditCount : 0;
 	}
 
 	public final String getFbid() {

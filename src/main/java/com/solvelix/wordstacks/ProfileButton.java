@@ -200,15 +200,15 @@ public final int onScale(float dif)
 					SeasonEvent event=null;
 					// Falls back to the next season. With neither, formatLabel gets value 0 and a
 					// null event.
-					if(ServiceHolder.instance.getCurrentSeason() != null)
+					if(ServiceHolder.instance.getActiveSeason() != null)
 					{
-						value = ServiceHolder.instance.getCurrentSeason().getPointsLabel();
-						event = ServiceHolder.instance.getCurrentSeason();
+						value = ServiceHolder.instance.getActiveSeason().getPointsLabel();
+						event = ServiceHolder.instance.getActiveSeason();
 					}
-					else if(ServiceHolder.instance.getNextSeason() != null)
+					else if(ServiceHolder.instance.findLatestActiveSeason() != null)
 					{
-						value = ServiceHolder.instance.getNextSeason().getPointsLabel();
-						event = ServiceHolder.instance.getNextSeason();
+						value = ServiceHolder.instance.findLatestActiveSeason().getPointsLabel();
+						event = ServiceHolder.instance.findLatestActiveSeason();
 					}
 
 					label = ServiceHolder.instance.formatLabel(value, event);
@@ -218,8 +218,8 @@ public final int onScale(float dif)
 						button.setText(label);
 
 					// clearIndex is called only once the fly-in has finished.
-					if(ServiceHolder.instance.getCurrentSeason() != null)
-						ServiceHolder.instance.getCurrentSeason().clearIndex();
+					if(ServiceHolder.instance.getActiveSeason() != null)
+						ServiceHolder.instance.getActiveSeason().clearIndex();
 				}
 			}
 		}
@@ -282,8 +282,8 @@ public final int	handle(int cmd, Event p0, Event p1, Event p2)
 		case 10034:
 		{
 			tag = p0.getInt();
-			// Runs only when isUnlocked(0) holds or the tag is 24.
-			if(ServiceHolder.instance.isUnlocked(0) == true || tag == 24)
+			// Runs only when crowns bit 0 is set or the tag is 24.
+			if(ServiceHolder.instance.isBitSet(0) == true || tag == 24)
 			{
 				showInfoDialog();
 			}
@@ -308,7 +308,7 @@ public final int	handle(int cmd, Event p0, Event p1, Event p2)
 		case 430:
 		{
 			// Reacts only to the menu key named by ServiceHolder, and only when its value is 0.
-			if(p0.getString().compareTo(ServiceHolder.instance.getMenuKeyName()) == 0)
+			if(p0.getString().compareTo(ServiceHolder.instance.getName()) == 0)
 			{
 				tag = p1.getInt();
 				if(tag == 0)
@@ -398,11 +398,11 @@ public final int refreshLevel()
 	{
 
 		String label="";
-		int		value=ServiceHolder.instance.getCurrentLevelIndex();
-		SeasonEvent event = ServiceHolder.instance.getCurrentSeason();
+		int		value=ServiceHolder.instance.getRegionType();
+		SeasonEvent event = ServiceHolder.instance.getActiveSeason();
 		if(event == null)
 		{
-			event = ServiceHolder.instance.getNextSeason();
+			event = ServiceHolder.instance.findLatestActiveSeason();
 		}
 
 		label = ServiceHolder.instance.formatLabel(value, event);
@@ -430,10 +430,10 @@ public final float layoutBadge(Widget button, float startTime)
 		SeasonEvent event;
 		// With no current or next season, nothing animates and 0 is returned. flyInTime is left as
 		// it was.
-		if(ServiceHolder.instance.getCurrentSeason() != null)
-			event = ServiceHolder.instance.getCurrentSeason();
-		else if(ServiceHolder.instance.getNextSeason() != null)
-			event = ServiceHolder.instance.getNextSeason();
+		if(ServiceHolder.instance.getActiveSeason() != null)
+			event = ServiceHolder.instance.getActiveSeason();
+		else if(ServiceHolder.instance.findLatestActiveSeason() != null)
+			event = ServiceHolder.instance.findLatestActiveSeason();
 		else
 			return 0;
 
@@ -498,7 +498,7 @@ public final float layoutBadge(Widget button, float startTime)
 
 	badge.scaleTo(baseWidth, baseHeight, fadeOutTime, 3).setDelay(startTime);
 
-	PieTimer indexText=TextFitSprite.createInGroup(badge, 0, null, ServiceHolder.instance.formatCounter(event.getPointsLabel(), event), 0xffffff, 0, 0, 1, 1, false);
+	PieTimer indexText=TextFitSprite.createInGroup(badge, 0, null, ServiceHolder.instance.formatLabel(event.getPointsLabel(), event), 0xffffff, 0, 0, 1, 1, false);
 	indexText.setWidth(badge.getWidth());
 	indexText.setHeight(badge.getHeight());
 	

@@ -79,7 +79,7 @@ class SeasonEvent {
     }
 
     public final int getPointsLabel() {
-        return ServiceHolder.instance.getTierForPoints(points);
+        return ServiceHolder.instance.tierForScore(points);
     }
 
     /**
@@ -129,7 +129,7 @@ class SeasonEvent {
     }
 
     public final boolean isAvailable() {
-        if (!ServiceHolder.instance.isEnabled()) return false;
+        if (!ServiceHolder.instance.isAvailable()) return false;
         if (!isInWindow()) return false;
         return !isExpired();
     }
@@ -199,7 +199,7 @@ class SeasonEvent {
     }
 
     public final String getRewardText() {
-        return ServiceHolder.instance.formatReward(getPointsLabel(), this);
+        return ServiceHolder.instance.getCrownName(getPointsLabel(), this);
     }
 
     public final String getDateRange() {
@@ -276,7 +276,7 @@ class SeasonEvent {
      * passed.
      */
     public final int getIndexPoints() {
-        return ServiceHolder.instance.getTierForPoints(cachedIndex);
+        return ServiceHolder.instance.tierForScore(cachedIndex);
     }
 
     public final String getDescription() {

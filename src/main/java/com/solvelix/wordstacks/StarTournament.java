@@ -387,7 +387,7 @@ class StarTournament implements ActionHandler, ResponseListener {
         Prize prize = this.session.getPrize(rank - 1);
         int amount = this.session.getRewardAmount(rank - 1);
         ActionQueue queue = getTaskQueue();
-        boolean showRewardPopup = ServiceHolder.instance.isCrownsEnabled() && this.session.isRewardEnabled();
+        boolean showRewardPopup = ServiceHolder.instance.isAvailable() && this.session.isRewardEnabled();
         if (showRewardPopup && queue != null && queue.size() > 0) {
             getRewardForRank(rank - 1).getName();
             GameSave.buildSaveKey();
@@ -1555,8 +1555,8 @@ class StarTournament implements ActionHandler, ResponseListener {
                 teamPic = Browser.urlEncode(Team.getCurrentProfile().toText());
                 data = sb.toString();
             }
-            if (ServiceHolder.instance.isCrownsEnabled()) {
-                sb.append("&crt=").append(String.valueOf(ServiceHolder.instance.getCrowns()));
+            if (ServiceHolder.instance.isAvailable()) {
+                sb.append("&crt=").append(String.valueOf(ServiceHolder.instance.getRegionType()));
                 data = sb.toString();
             }
             // The extra player statistics are sent only while no group is assigned.

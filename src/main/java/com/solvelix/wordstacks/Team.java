@@ -942,7 +942,7 @@ class Team implements ActionHandler
                 AccountState.setUserPoints((int)RandomUtil.randomUpTo(25.0f) + 1, false);
             }
             String tmq = highAccuracyLocation + ("&uspc=" + String.valueOf(AccountState.getUserPointCount(false)));
-            if (ServiceHolder.instance.hasRegion()) {
+            if (ServiceHolder.instance.isAvailable()) {
                 tmq = tmq + ("&crt=" + String.valueOf(ServiceHolder.instance.getRegionType()) + "&crs=" + ServiceHolder.instance.getRegionCode());
             }
             string = (tmq + "&fbid=" + AccountState.getProfileName() + "&br=" + String.valueOf(GameSave.getNoopZero()) + "&lv=" + String.valueOf(GameSave.getScoreTotal()));
@@ -955,7 +955,7 @@ class Team implements ActionHandler
                 AccountState.setUserPoints((int)RandomUtil.randomUpTo(25.0f) + 1, false);
             }
             String tmq2 = highAccuracyLocation2 + ("&uspc=" + String.valueOf(AccountState.getUserPointCount(false)));
-            if (ServiceHolder.instance.hasRegion()) {
+            if (ServiceHolder.instance.isAvailable()) {
                 tmq2 = tmq2 + ("&crt=" + String.valueOf(ServiceHolder.instance.getRegionType()) + "&crs=" + ServiceHolder.instance.getRegionCode());
             }
             string = (tmq2 + "&fbid=" + AccountState.getProfileName() + "&br=" + String.valueOf(GameSave.getNoopZero()) + "&lv=" + String.valueOf(GameSave.getScoreTotal()));
@@ -1614,7 +1614,7 @@ class Team implements ActionHandler
                         AccountState.setUserPoints((int)RandomUtil.randomUpTo(25.0f) + 1, false);
                     }
                     params = params + "&uspc=" + String.valueOf(AccountState.getUserPointCount(false));
-                    if (ServiceHolder.instance.hasRegion()) {
+                    if (ServiceHolder.instance.isAvailable()) {
                         params = params + "&crt=" + String.valueOf(ServiceHolder.instance.getRegionType()) + "&crs=" + ServiceHolder.instance.getRegionCode();
                     }
                     request.pendingRequest = AccountState.sendRequest("rehe", params + "&fbid=" + AccountState.getProfileName(), "", request, true, true);
@@ -1813,7 +1813,7 @@ class Team implements ActionHandler
                         AccountState.setUserPoints((int)RandomUtil.randomUpTo(25.0f) + 1, false);
                     }
                     params = params + "&uspc=" + String.valueOf(AccountState.getUserPointCount(false));
-                    if (ServiceHolder.instance.hasRegion()) {
+                    if (ServiceHolder.instance.isAvailable()) {
                         params = params + "&crt=" + String.valueOf(ServiceHolder.instance.getRegionType()) + "&crs=" + ServiceHolder.instance.getRegionCode();
                     }
                     params = params + "&fbid=" + AccountState.getProfileName();
@@ -1856,7 +1856,7 @@ class Team implements ActionHandler
                             AccountState.setUserPoints((int)RandomUtil.randomUpTo(25.0f) + 1, false);
                         }
                         params = params + "&uspc=" + String.valueOf(AccountState.getUserPointCount(false));
-                        if (ServiceHolder.instance.hasRegion()) {
+                        if (ServiceHolder.instance.isAvailable()) {
                             params = params + "&crt=" + String.valueOf(ServiceHolder.instance.getRegionType()) + "&crs=" + ServiceHolder.instance.getRegionCode();
                         }
                         request.pendingRequest = AccountState.sendRequest("seme", params + "&fbid=" + AccountState.getProfileName(), Browser.urlEncode(request.suffix), request, true, true);

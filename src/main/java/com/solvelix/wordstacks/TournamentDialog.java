@@ -12,10 +12,10 @@ class TournamentDialog extends Dialog
 		super.initialize("start_tournament");
 		tournamentMode = mode;
 		
-		// Ends any running tournament before buildDialog runs, because buildDialog picks its
-		// layout from isTournamentRunning().
-		if (ServiceHolder.instance.isTournamentRunning()) 
-			ServiceHolder.instance.endTournament();
+		// Refreshes the crown season before buildDialog runs, because buildDialog picks its
+		// layout from whether crowns are available.
+		if (ServiceHolder.instance.isAvailable()) 
+			ServiceHolder.instance.refreshActiveSeason();
 		
 		// buildDialog reads level.savedStage in tournament mode, so the level is resolved first,
 		// falling back to the default level.
@@ -106,7 +106,7 @@ class TournamentDialog extends Dialog
 		panelWidget.setPivot(0.5f, 0.5f);
 		panelWidget.setSpacing(0.5f);
 		SceneNode2 closeButton = SceneNode2.createBox(panelWidget, 5.0f, 5.0f, 60, 60, 1170, 20, "whitex", "click", false, 0.5f, false);
-		if (!ServiceHolder.instance.isTournamentRunning())
+		if (!ServiceHolder.instance.isAvailable())
 		{
 			SceneNode2 imageWidget = SceneNode2.createTextureNode(panelWidget, 0.0f, 85.0f, 450, 250, 26, 30, SharedRefs.first.getBannerImage(), -1, 0, 0, 1, 1);
 			SceneNode2 timer = SceneNode2.createLayerNode(imageWidget, 0.0f, 2.0f, 150.0f, 40.0f, 28, 70, "00:00:00", "num", 28.0f, 16777215, 0, 0, false, false);
@@ -114,7 +114,7 @@ class TournamentDialog extends Dialog
 		else 
 		{
 			SceneNode2 imageWidget = SceneNode2.createTextureNode(panelWidget, 0.0f, 85.0f, 450, 250, 26, 30, "dialog_tournamentResult", -1, 0, 0, 1, 1);
-			String imageUrl = ServiceHolder.instance.getTournamentText(15, null);
+			String imageUrl = ServiceHolder.instance.getCrownText(15, null);
 			SceneNode2 winnerImage = (SceneNode2.createTextureNode(imageWidget, 0.0f, -12.0f, 152, 152, 30, 31, imageUrl, -1, 0, 0, 1, 1));
 			SceneNode2 timer = (SceneNode2.createLayerNode(imageWidget, 0.0f, 12.0f, 150.0f, 40.0f, 28, 70, "00:00:00", "num", 28.0f, 16777215, 0, 0, false, false));
 		}

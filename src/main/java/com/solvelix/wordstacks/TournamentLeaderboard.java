@@ -110,7 +110,7 @@ class TournamentLeaderboard extends Widget3
             {
                 Analytics.logTournamentLeaderboard(false);
 
-                if (ServiceHolder.instance.isSignedIn() == false || ServiceHolder.instance.getAccount() == null)
+                if (ServiceHolder.instance.isAvailable() == false || ServiceHolder.instance.getActiveSeason() == null)
                 {
                     new ResultsScreen().open(false, false);
                 }
@@ -130,7 +130,7 @@ class TournamentLeaderboard extends Widget3
             }
 
             // States 6 and 7 pass true as the first argument. Every other branch passes false.
-            if (ServiceHolder.instance.isSignedIn() == false || ServiceHolder.instance.getAccount() == null)
+            if (ServiceHolder.instance.isAvailable() == false || ServiceHolder.instance.getActiveSeason() == null)
             {
                 new ResultsScreen().open(true, false);
             }
@@ -142,7 +142,7 @@ class TournamentLeaderboard extends Widget3
         }
         else if (state == 7)
         {
-            if (ServiceHolder.instance.isSignedIn() == false || ServiceHolder.instance.getAccount() == null)
+            if (ServiceHolder.instance.isAvailable() == false || ServiceHolder.instance.getActiveSeason() == null)
             {
                 new ResultsScreen().open(true, false);
             }
@@ -163,7 +163,7 @@ class TournamentLeaderboard extends Widget3
             // network check.
             Analytics.logTournamentLeaderboard(false);
 
-            if (ServiceHolder.instance.isSignedIn() == false || ServiceHolder.instance.getAccount() == null)
+            if (ServiceHolder.instance.isAvailable() == false || ServiceHolder.instance.getActiveSeason() == null)
             {
                 new ResultsScreen().open(false, false);
             }
@@ -288,7 +288,7 @@ class TournamentLeaderboard extends Widget3
             {
                 new TournamentDialog().startTournament(true);
             }
-            else if (ServiceHolder.instance.isSignedIn() == false || ServiceHolder.instance.getAccount() == null)
+            else if (ServiceHolder.instance.isAvailable() == false || ServiceHolder.instance.getActiveSeason() == null)
             {
                 new ResultsScreen().open(false, false);
             }

@@ -113,8 +113,8 @@ class TournamentResultScreen extends Dialog
      */
     public final int initFromResult(Prize prize, int rank, int count, int bonus)
     {
-        if(ServiceHolder.instance.isEnabled() && ServiceHolder.instance.getCurrent() != null)
-            ServiceHolder.instance.refresh();
+        if(ServiceHolder.instance.isAvailable() && ServiceHolder.instance.getActiveSeason() != null)
+            ServiceHolder.instance.loadSpritesheets();
         placement = rank;
         playerCount = count;
         tournamentResult = prize;
@@ -130,7 +130,7 @@ class TournamentResultScreen extends Dialog
         {
             closeScreen();
             if(SharedRefs.first.shouldShowTournament(true))
-                if(ServiceHolder.instance.isEnabled() && ServiceHolder.instance.getCurrent() != null)
+                if(ServiceHolder.instance.isAvailable() && ServiceHolder.instance.getActiveSeason() != null)
                 {
                     if(!StarTournamentScreen.isOpen())
                         (new StarTournamentScreen()).open(true, false, false);
@@ -167,7 +167,7 @@ class TournamentResultScreen extends Dialog
         // placement is 0-based, but the text is 1-based: placement 2 of 50 reads "You placed 3 of
         // 50".
         int place = placement + 1;
-        boolean showBonus = ServiceHolder.instance.isEnabled() && bonusLevel > 0;
+        boolean showBonus = ServiceHolder.instance.isAvailable() && bonusLevel > 0;
         SceneNode2 panelDn = SceneNode2.createButton(dnLabel1, 0.0F, 0.0F, 510.0F, 745.0F, 126, 10, "dialog_panel_black", 0,
                                                        0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
         panelDn.setDisabled(false);
@@ -179,12 +179,12 @@ class TournamentResultScreen extends Dialog
         int layer, fontsize, fontcolor, textStyle;
         String s2;
         SceneNode2 dnPlaceValue;
-        if(ServiceHolder.instance.isEnabled() && ServiceHolder.instance.getCurrent() != null)
+        if(ServiceHolder.instance.isAvailable() && ServiceHolder.instance.getActiveSeason() != null)
         {
             dnPlaceValue = SceneNode2.createTextureNode(panelDn, 0.0F, 92.0F, 450.0F, 268.0F, 26, 40, "dialog_tournamentResult",
                                         -1, 0.0F, 0.0F, 1.0F, 1.0F);
             SceneNode2.createTextureNode(dnPlaceValue, 0.0F,
-                                          -12.0F, 152.0F, 152.0F, 30, 43, ServiceHolder.instance.getImageName(15,
+                                          -12.0F, 152.0F, 152.0F, 30, 43, ServiceHolder.instance.getCrownText(15,
                                           null), -1, 0.0F, 0.0F, 1.0F, 1.0F);
             f2 = 0.0F;
             f3 = 16F;
@@ -286,7 +286,7 @@ class TournamentResultScreen extends Dialog
         if(collected && !panel.hasAction(0, true))
         {
             if(SharedRefs.first.getStatus() < 8)
-                if(ServiceHolder.instance.isEnabled() && ServiceHolder.instance.getCurrent() != null)
+                if(ServiceHolder.instance.isAvailable() && ServiceHolder.instance.getActiveSeason() != null)
                 {
                     if(!StarTournamentScreen.isOpen())
                         (new StarTournamentScreen()).open(true, false, false);
@@ -339,7 +339,7 @@ class TournamentResultScreen extends Dialog
         if(progressing)
             return 0;
         progressing = true;
-        ServiceHolder.instance.addProgress(bonusLevel);
+        ServiceHolder.instance.setSeasonScore(bonusLevel);
         if(StarTournamentScreen.isOpen())
             f1 = StarTournamentScreen.animateProgress(bonusLevel, progressBar);
         // A duration of zero means StarTournamentScreen is closed or had no animation, so

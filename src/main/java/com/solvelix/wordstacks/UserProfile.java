@@ -57,9 +57,9 @@ class UserProfile {
       this.name = userName;
       int points = AccountState.getUserPointCount(false);
       this.points = points;
-      int created = ServiceHolder.instance.getCreatedCount();
+      int created = ServiceHolder.instance.getRegionType();
       this.crt = created;
-      String cross = ServiceHolder.instance.getCrossId();
+      String cross = ServiceHolder.instance.getRegionCode();
       this.crs = cross;
       String profileName = AccountState.getProfileName();
       this.fbid = profileName;
