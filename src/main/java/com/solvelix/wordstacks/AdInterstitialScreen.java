@@ -58,12 +58,12 @@ class AdInterstitialScreen extends Dialog
 			AdManager.tryShowSurvey();
 			loadTimer = WordStacksGame.getStat(39);
 		}
-		else if (mode == 3 && !AdManager.isOfferwallBlocked())
+		else if (mode == 3 && !AdManager.canShowBanner())
 		{
 			loadTimer = WordStacksGame.getStat(40);
-			if (AdManager.isVideoShowing())
+			if (AdManager.isBannerShowing())
 				return 0;
-			AdManager.tryShowInterstitial(true);
+			AdManager.updateBanner(true);
 			// Extends the load wait by half again, e.g. a stat of 10 gives 15.
 			loadTimer += loadTimer / 2.0f;
 		}
@@ -150,7 +150,7 @@ class AdInterstitialScreen extends Dialog
 			titleLabel.setText("Word Stacks");
 			titleLabel.fadeIn(0.15f, false);
 		}
-		else if (mode == 3 && !AdManager.isOfferwallBlocked())
+		else if (mode == 3 && !AdManager.canShowBanner())
 		{
 			titleLabel.setText("Loading video");
 			titleLabel.fadeIn(0.15f, false);
@@ -293,7 +293,7 @@ class AdInterstitialScreen extends Dialog
 				return 0;
 			}
 
-			if ((mode == 3 && AdManager.isOfferwallBlocked()) ||
+			if ((mode == 3 && AdManager.canShowBanner()) ||
 					(mode == 4 && AdManager.isOfferwallAvailable()) ||
 					(mode == 5 && AdManager.canShowVideo()))
 			{

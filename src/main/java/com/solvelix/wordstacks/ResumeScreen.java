@@ -268,7 +268,7 @@ class ResumeScreen extends Dialog {
       AdManager2.flushPending2();
       if (WordStacksGame.isDailyRewardReady()) {
          if (WordStacksGame.isDailyTimeElapsed()) {
-            AdManager.tryShowInterstitial(false);
+            AdManager.updateBanner(false);
          }
       }
 

@@ -639,7 +639,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             else AdManager2.getTileLayer().resume();
 
             // see if the user is eligible for the earn dialog
-            if (userTap == true && canAutoClose == true && (AdManager.isOfferwallBlocked() || AdManager.isVideoShowing() || hasPiggyOffer == true))
+            if (userTap == true && canAutoClose == true && (AdManager.canShowBanner() || AdManager.isBannerShowing() || hasPiggyOffer == true))
             {
                 // should we open up the watch video dialog?
                 autoOpenNext = true;

@@ -65,7 +65,7 @@ class VideoHintDialog extends Dialog
 		panel.fadeIn( 0.25f, false );
 		addChild( panel );
 		SoundManager.play( "ui_slide_in", 0, 1.0f, 0, false, false );
-		AdManager.tryShowInterstitial( false );
+		AdManager.updateBanner( false );
 		ScreenManager.addToTop(this);
 		BannerAd.createBanner( addBanner( 50, true ), false );
 		BannerAd.createBanner( addBanner( 60, true ), false );
@@ -100,12 +100,12 @@ class VideoHintDialog extends Dialog
 			}
 			return 0;
 		}
-		// In state 1, play once isOfferwallBlocked() turns true. If no video is showing, give up
+		// In state 1, play once a video can be shown. If no video is loading any more, give up
 		// and dismiss.
 		if ( ( state == 1 ) ) {
-			if ( AdManager.isOfferwallBlocked() ) {
+			if ( AdManager.canShowBanner() ) {
 				playVideo();
-			} else if ( !AdManager.isVideoShowing() ) {
+			} else if ( !AdManager.isBannerShowing() ) {
 				dismiss();
 			}
 		} else if ( ( state == 2 ) ) {
@@ -197,7 +197,7 @@ class VideoHintDialog extends Dialog
 			return 0;
 		}
 		WordStacksGame.setBit( 20, true );
-		if ( CrossPromoManager.isOfferwallBlocked() ) {
+		if ( AdManager.canShowBanner() ) {
 			playVideo();
 			return 0;
 		}
