@@ -41,20 +41,20 @@ class CrownProfileTab extends PopupNode
     @Override
     public final int onLayout()
     {
-        ServiceHolder.instance.refreshActiveSeason();
+        ServiceHolder.instance.requestSeasonUpdate();
         
         // A season with points whose rewards have not been shown becomes the active crown. Setting
         // show-rewards here stops a later layout from picking it up again.
-        if (ServiceHolder.instance.getActiveSeason() != null && ServiceHolder.instance.getActiveSeason().getPointsLabel() > 0 && ServiceHolder.instance.getActiveSeason().isShowRewards() == false)
+        if (ServiceHolder.instance.findLatestActiveSeason() != null && ServiceHolder.instance.findLatestActiveSeason().getPointsLabel() > 0 && ServiceHolder.instance.findLatestActiveSeason().isShowRewards() == false)
         {
-            ServiceHolder.instance.getActiveSeason().setShowRewards(true);
-            this.activeCrown = ServiceHolder.instance.getActiveSeason();
+            ServiceHolder.instance.findLatestActiveSeason().setShowRewards(true);
+            this.activeCrown = ServiceHolder.instance.findLatestActiveSeason();
             this.hasActiveCrown = true;
         }
         
         final SceneNode2 base = this.getBackChild();
-        this.crowns = ServiceHolder.instance.getCrowns();
-        this.currentCrown = ServiceHolder.instance.getCurrentSeason();
+        this.crowns = ServiceHolder.instance.buildClaimableList();
+        this.currentCrown = ServiceHolder.instance.getActiveSeason();
 
         // The current season joins the list only when it is not the one being revealed as won.
         if (this.currentCrown != null && !this.hasActiveCrown)
@@ -110,12 +110,12 @@ class CrownProfileTab extends PopupNode
         // extra top strip id 310.
         int ct = 0;
         float py = 0.0f;
-        if (ServiceHolder.instance.getActiveSeason() != null && this.hasActiveCrown)
+        if (ServiceHolder.instance.findLatestActiveSeason() != null && this.hasActiveCrown)
         {
 	        // The trailing ids 200 to 206 are what refreshHeader and playCrownAnimation look up:
 	        // 203 is the icon, 204 the trail, 205 the banner button and 206 the reward label.
 	        final SceneNode2 container = SceneNode2.createRootNode(canvas, 0, 0, 512, 240, 250, 200);
-	        final SceneNode2 title1 = SceneNode2.createLayerNode(container, 0, 24, 92, 26, 122, 201, ServiceHolder.instance.getActiveSeason().getTitle().toUpperCase() + " SEASON", "hdr", 26, 0, 0, 0, false, false);
+	        final SceneNode2 title1 = SceneNode2.createLayerNode(container, 0, 24, 92, 26, 122, 201, ServiceHolder.instance.findLatestActiveSeason().getTitle().toUpperCase() + " SEASON", "hdr", 26, 0, 0, 0, false, false);
 	        title1.setSpacing(0.75f);
 	        title1.setDisabled(false);
 	        final SceneNode2 title2 = SceneNode2.createLayerNode(container, 0, 56, 92, 18, 122, 202, "COMPLETE", "hdr", 18, 0, 0, 0, false, false);
@@ -607,7 +607,7 @@ class CrownProfileTab extends PopupNode
     {
         if (this.currentCrown != null && this.seasonLabel != null)
         {
-            this.seasonLabel.setText(ServiceHolder.instance.getTimeLeftText());
+            this.seasonLabel.setText(ServiceHolder.instance.getSeasonName());
         }
         return 0;
     }
