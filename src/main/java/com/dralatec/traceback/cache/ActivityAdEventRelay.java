@@ -36,7 +36,7 @@ final class ActivityAdEventRelay implements IActivityAdListener {
         // A new owner-bound handler typed on Activity is created for each event and paired with
         // the secondary listener in the task.
         AdConnector.AdClickHandler<Activity> handler = owner.new AdClickHandler<>();
-        owner.runOnConnectorThread(new AdClickHandlerTask(handler, secondaryListener, wrapper, webView, extra, activity));
+        owner.runOnConnectorThread(new AdClickedRunnable(handler, secondaryListener, wrapper, webView, extra, activity));
     }
 
     @Override
@@ -45,7 +45,7 @@ final class ActivityAdEventRelay implements IActivityAdListener {
         Activity activity = (Activity) adIdentifier;
         primaryListener.onAdClickedFromJs(wrapper, webView, extra, activity);
         AdConnector.AdClickJsHandler<Activity> handler = owner.new AdClickJsHandler<>();
-        owner.runOnConnectorThread(new AdClickJsHandlerTask(handler, secondaryListener, wrapper, webView, extra, activity));
+        owner.runOnConnectorThread(new AdClickedFromJsRunnable(handler, secondaryListener, wrapper, webView, extra, activity));
     }
 
     @Override
@@ -54,7 +54,7 @@ final class ActivityAdEventRelay implements IActivityAdListener {
         Activity activity = (Activity) adIdentifier;
         primaryListener.onAdClosed(wrapper, webView, activity);
         AdConnector.AdClosedHandler<Activity> handler = owner.new AdClosedHandler<>();
-        owner.runOnConnectorThread(new AdClosedHandlerTask(handler, secondaryListener, wrapper, webView, activity));
+        owner.runOnConnectorThread(new AdClosedRunnable(handler, secondaryListener, wrapper, webView, activity));
     }
 
     @Override
@@ -63,7 +63,7 @@ final class ActivityAdEventRelay implements IActivityAdListener {
         Activity activity = (Activity) adIdentifier;
         primaryListener.onAdDisplayed(wrapper, webView, activity);
         AdConnector.AdDisplayHandler<Activity> handler = owner.new AdDisplayHandler<>();
-        owner.runOnConnectorThread(new AdDisplayHandlerTask(handler, secondaryListener, wrapper, webView, activity));
+        owner.runOnConnectorThread(new AdDisplayedRunnable(handler, secondaryListener, wrapper, webView, activity));
     }
 
     @Override
@@ -73,7 +73,7 @@ final class ActivityAdEventRelay implements IActivityAdListener {
         primaryListener.onAdDisplayedExtra(wrapper, webView, activity);
         AdConnector.AdDisplayExtraHandler<Activity> handler = owner.new AdDisplayExtraHandler<>();
         // Every method keeps the same cast, primary, then schedule order; keep new events in step.
-        owner.runOnConnectorThread(new AdDisplayExtraHandlerTask(handler, secondaryListener, wrapper, webView, activity));
+        owner.runOnConnectorThread(new AdDisplayedExtraRunnable(handler, secondaryListener, wrapper, webView, activity));
     }
 
     @Override
@@ -82,7 +82,7 @@ final class ActivityAdEventRelay implements IActivityAdListener {
         Activity activity = (Activity) adIdentifier;
         primaryListener.onCustomEvent(wrapper, webView, activity);
         AdConnector.CustomEvent2<Activity> handler = owner.new CustomEvent2<>();
-        owner.runOnConnectorThread(new CustomEventTask(handler, secondaryListener, wrapper, webView, activity));
+        owner.runOnConnectorThread(new CustomEventRunnable(handler, secondaryListener, wrapper, webView, activity));
     }
 
     @Override
@@ -91,7 +91,7 @@ final class ActivityAdEventRelay implements IActivityAdListener {
         Activity activity = (Activity) adIdentifier;
         primaryListener.onViewAttached(wrapper, webView, activity);
         AdConnector.AttachedEvent<Activity> handler = owner.new AttachedEvent<>();
-        owner.runOnConnectorThread(new AttachedEventTask(handler, secondaryListener, wrapper, webView, activity));
+        owner.runOnConnectorThread(new ViewAttachedRunnable(handler, secondaryListener, wrapper, webView, activity));
     }
 
     @Override
@@ -101,7 +101,7 @@ final class ActivityAdEventRelay implements IActivityAdListener {
         // consoleEvent is passed through uncast to both listeners.
         primaryListener.onWebChromeClientEvent(wrapper, webView, consoleEvent, activity);
         AdConnector.ChromeClientEvent<Activity> handler = owner.new ChromeClientEvent<>();
-        owner.runOnConnectorThread(new ChromeClientEventTask(handler, secondaryListener, wrapper, webView, consoleEvent, activity));
+        owner.runOnConnectorThread(new WebChromeClientRunnable(handler, secondaryListener, wrapper, webView, consoleEvent, activity));
     }
 
 }

@@ -6,13 +6,13 @@ import com.dralatec.traceback.SafeRunnable;
 import org.json.JSONObject;
 
 final class CustomEventRunnable extends SafeRunnable {
-    private CustomEventHandler outer;
+    private AdConnector.CustomEvent2 outer;
     private IAdListener listener;
     private JSONObject data;
     private Object view;
     private Object activity;
 
-    CustomEventRunnable(CustomEventHandler outer, IAdListener listener, JSONObject data, Object view,
+    CustomEventRunnable(AdConnector.CustomEvent2 outer, IAdListener listener, JSONObject data, Object view,
                         Object activity) {
         this.outer = outer;
         this.listener = listener;

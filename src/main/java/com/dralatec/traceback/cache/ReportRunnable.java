@@ -41,9 +41,9 @@ final class ReportRunnable extends SafeRunnable {
         int state = opaqueState + 27;
         opaqueCounter = state % 128;
         if ((state % 2 == 0 ? 0 : 1) != 0) {
-            listener.report(unscrambleText("").intern(), data, key);
+            listener.onAttribution(unscrambleText("").intern(), data, key);
         } else {
-            listener.report(unscrambleText("").intern(), data, key);
+            listener.onAttribution(unscrambleText("").intern(), data, key);
             ((ReportRunnable) null).superHashCode();
         }
     }

@@ -1,5 +1,6 @@
 package com.dralatec.traceback.cache;
 
+import com.dralatec.traceback.cache.AdConnector.AttachedEvent;
 import com.dralatec.traceback.IAdListener;
 import com.dralatec.traceback.SafeRunnable;
 

@@ -37,7 +37,7 @@ final class WindowAdListenerFanout implements IWindowViewAdListener {
         // A new owner-bound handler is created for each event and paired with the secondary
         // listener inside the task.
         AdConnector.AdClickHandler<View> handler = owner.new AdClickHandler<>();
-        owner.runOnConnectorThread(new AdClickHandlerTask(handler, secondaryListener, wrapper, webView, extra, windowView));
+        owner.runOnConnectorThread(new AdClickedRunnable(handler, secondaryListener, wrapper, webView, extra, windowView));
     }
 
     @Override
@@ -46,7 +46,7 @@ final class WindowAdListenerFanout implements IWindowViewAdListener {
         View windowView = (View) adIdentifier;
         primaryListener.onAdClickedFromJs(wrapper, webView, extra, windowView);
         AdConnector.AdClickJsHandler<View> handler = owner.new AdClickJsHandler<>();
-        owner.runOnConnectorThread(new AdClickJsHandlerTask(handler, secondaryListener, wrapper, webView, extra, windowView));
+        owner.runOnConnectorThread(new AdClickedFromJsRunnable(handler, secondaryListener, wrapper, webView, extra, windowView));
     }
 
     @Override
@@ -55,7 +55,7 @@ final class WindowAdListenerFanout implements IWindowViewAdListener {
         View windowView = (View) adIdentifier;
         primaryListener.onAdClosed(wrapper, webView, windowView);
         AdConnector.AdClosedHandler<View> handler = owner.new AdClosedHandler<>();
-        owner.runOnConnectorThread(new AdClosedHandlerTask(handler, secondaryListener, wrapper, webView, windowView));
+        owner.runOnConnectorThread(new AdClosedRunnable(handler, secondaryListener, wrapper, webView, windowView));
     }
 
     @Override
@@ -64,7 +64,7 @@ final class WindowAdListenerFanout implements IWindowViewAdListener {
         View windowView = (View) adIdentifier;
         primaryListener.onAdDisplayed(wrapper, webView, windowView);
         AdConnector.AdDisplayHandler<View> handler = owner.new AdDisplayHandler<>();
-        owner.runOnConnectorThread(new AdDisplayHandlerTask(handler, secondaryListener, wrapper, webView, windowView));
+        owner.runOnConnectorThread(new AdDisplayedRunnable(handler, secondaryListener, wrapper, webView, windowView));
     }
 
     @Override
@@ -74,7 +74,7 @@ final class WindowAdListenerFanout implements IWindowViewAdListener {
         primaryListener.onAdDisplayedExtra(wrapper, webView, windowView);
         AdConnector.AdDisplayExtraHandler<View> handler = owner.new AdDisplayExtraHandler<>();
         // Every method keeps the same cast, primary, then schedule order; keep new events in step.
-        owner.runOnConnectorThread(new AdDisplayExtraHandlerTask(handler, secondaryListener, wrapper, webView, windowView));
+        owner.runOnConnectorThread(new AdDisplayedExtraRunnable(handler, secondaryListener, wrapper, webView, windowView));
     }
 
     @Override
@@ -83,7 +83,7 @@ final class WindowAdListenerFanout implements IWindowViewAdListener {
         View windowView = (View) adIdentifier;
         primaryListener.onCustomEvent(wrapper, webView, windowView);
         AdConnector.CustomEvent2<View> handler = owner.new CustomEvent2<>();
-        owner.runOnConnectorThread(new CustomEventTask(handler, secondaryListener, wrapper, webView, windowView));
+        owner.runOnConnectorThread(new CustomEventRunnable(handler, secondaryListener, wrapper, webView, windowView));
     }
 
     @Override
@@ -92,7 +92,7 @@ final class WindowAdListenerFanout implements IWindowViewAdListener {
         View windowView = (View) adIdentifier;
         primaryListener.onViewAttached(wrapper, webView, windowView);
         AdConnector.AttachedEvent<View> handler = owner.new AttachedEvent<>();
-        owner.runOnConnectorThread(new AttachedEventTask(handler, secondaryListener, wrapper, webView, windowView));
+        owner.runOnConnectorThread(new ViewAttachedRunnable(handler, secondaryListener, wrapper, webView, windowView));
     }
 
     @Override
@@ -102,7 +102,7 @@ final class WindowAdListenerFanout implements IWindowViewAdListener {
         // consoleEvent is passed through uncast to both listeners.
         primaryListener.onWebChromeClientEvent(wrapper, webView, consoleEvent, windowView);
         AdConnector.ChromeClientEvent<View> handler = owner.new ChromeClientEvent<>();
-        owner.runOnConnectorThread(new ChromeClientEventTask(handler, secondaryListener, wrapper, webView, consoleEvent, windowView));
+        owner.runOnConnectorThread(new WebChromeClientRunnable(handler, secondaryListener, wrapper, webView, consoleEvent, windowView));
     }
 
 }
