@@ -36,7 +36,7 @@ class DailyWinDialog extends Dialog {
         this.attach();
         GameController.refreshBoard();
         GameSave.setSetting(100, 0);
-        GameState2.addToBottom(this);
+        ScreenManager.addToBottom(this);
         this.setZOrder(1);
         GameMain.playMusicTrack("music_win_screen");
         // Stops the confetti and star-fill sounds so leftovers from an earlier run do not overlap
@@ -264,7 +264,7 @@ class DailyWinDialog extends Dialog {
             // Once dismissed, waits for the content fade to finish before moving the dialog to the
             // back.
             if (!this.continueButton.hasAction(0, true)) {
-                GameState2.moveToBack(this, true);
+                ScreenManager.moveToBack(this, true);
             }
 
             return 0;

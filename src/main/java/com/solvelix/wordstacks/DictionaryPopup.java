@@ -626,7 +626,7 @@ class DictionaryPopup extends Dialog {
          }
 
          // Re-applies the screen scale so the new rows match the existing nodes.
-         this.getActiveChild().applyScale(GameState2.getScaleX(), GameState2.getScaleY(), false);
+         this.getActiveChild().applyScale(ScreenManager.getScaleX(), ScreenManager.getScaleY(), false);
       }
 
       return 0;

@@ -285,7 +285,7 @@ class EarnCoinsDialog extends Dialog
 	public final int onScaleChanged(final float deltaTime)
 	{
 		// Nothing runs while the fader animates or any cross-promo content is on screen. This
-		// includes the close branch, so closeDialog waits for the fade-out.
+		// includes the close branch, so the removal waits for the fade-out.
 		if (fader.hasAction(0) ||
 			CrossPromoManager.isShowingVideo(false)) {
 			return 0;
@@ -321,7 +321,7 @@ class EarnCoinsDialog extends Dialog
 		} else {
 			// Reached only once closing is set and the fade has ended.
 			AdManager2.detach();
-			closeDialog();
+			ScreenManager.moveToFront(this, true);
 		}
 		return 0;
 	}

@@ -130,13 +130,13 @@ class EditProfileDialog extends Dialog {
 
 	public final int layout(boolean layoutNow) {
 		if (this.lastHeight != GameState2.getScaleFactor() || layoutDirty || layoutNow) {
-			this.lastHeight = (int) (GameState2.getScaleFactor() * GameState2.getBaseHeight());
+			this.lastHeight = (int) (GameState2.getScaleFactor() * ScreenManager.getBaseHeight());
 			ToggleButton signInBtn = this.getChildButton(40, true);
 			Widget picPicker = this.getChildHw(70, true);
 			PooledTextLabel txtTxt = this.findPanel(60, true);
 			if (this.scrollArea != null) {
-				this.scrollArea.setY(GameState2.getViewHeight() / 3.0f + margin / 3);
-				float height = GameState2.getViewHeight() - this.lastHeight;
+				this.scrollArea.setY(ScreenManager.getViewHeight() / 3.0f + margin / 3);
+				float height = ScreenManager.getViewHeight() - this.lastHeight;
 				if (this.scrollArea.getHeight() > height) {
 					// The margin cancels out, so the net shrink is height minus available.
 					// Example: 900 high with 800 available and margin 200 gives extra 300, so the

@@ -128,7 +128,7 @@ class GdprPreConsentDialog extends Dialog
 	{
 		initialize("gdprpre");
 		if (GdprPreConsentDialog.gdprShown) {
-			closeDialog();
+			ScreenManager.removeFromQueue(this);
 			return this;
 		}
 		GdprPreConsentDialog.gdprShown = true;

@@ -90,7 +90,7 @@ class TutorialDialog extends Dialog {
     @Override
     public final int onScaleChanged(float scale) {
         if (this.dismissed && !this.titlePanel.hasAction(0, true)) {
-            closeScene();
+            ScreenManager.moveToFront(this, true);
         }
         return 0;
     }

@@ -325,7 +325,7 @@ class TutorialWordScene extends Dialog
             {
                 if(!label.hasAction(0))
                 {
-                    closeScene();
+                    ScreenManager.moveToFront(this, true);
                 }
 
                 return 0;

@@ -96,7 +96,7 @@ class VideoHintDialog extends Dialog
 	/*override*/ public final int update( float deltaTime ) {
 		if ( done ) {
 			if ( !content.hasFlag( 0 ) ) {
-				closeScreen();
+				ScreenManager.moveToFront(this, true);
 			}
 			return 0;
 		}
