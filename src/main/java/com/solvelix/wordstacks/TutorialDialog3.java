@@ -92,11 +92,11 @@ class TutorialDialog3 extends Dialog {
       if (this.highlight != null) {
          this.highlight.setHighlighted(true);
          // Raises the icon's parent two layers above this scene so it shows over the backdrop.
-         this.highlight.getParentWidget().setLayer(this.getLayer() + 2);
+         this.highlight.getParentWidget().setLayer(this.getIndex2() + 2);
          this.highlight.setRaised(true);
       }
 
-      this.findImage(60, true).setLayer(this.getLayer() + 2);
+      this.findImage(60, true).setLayer(this.getIndex2() + 2);
       TimedEffect.create(this.label, 1, 1.1F, 1.0F, 16777215, 393216);
       this.centerOnHighlight();
       this.getInputHandler().listen(306);

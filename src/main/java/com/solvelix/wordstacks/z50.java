@@ -120,13 +120,13 @@ class TutorialHint2 extends Dialog {
       this.targetTile.fadeIn(0.25F, false);
       // Moving the tile onto this dialog's layer draws it above the overlay and lets it take
       // touches. dismiss moves it back.
-      this.targetTile.setLayer(this.getDisplayId());
+      this.targetTile.setLayer(this.getIndex2());
       this.targetTile.setHighlighted(true);
       this.targetTile.setTouchActive(true);
       GameSave.setFlag(16, true);
       EffectsHolder.pulse(this.hintPanel, 1, 1.1F, 1.0F, 16777215, 393216);
       this.updateArrowPosition();
-      this.events().listen(306);
+      this.getInputHandler().listen(306);
       ColorTintNode.setGlow(this.getChildButton(60, true), false);
       return this;
    }
@@ -147,7 +147,7 @@ class TutorialHint2 extends Dialog {
          this.hintPanel.fadeOut(0.25F, false, false, 0);
          // The tile is only restored while the board still has an active screen.
          if (this.board.getActiveScreen() != null) {
-            this.targetTile.setLayer(this.board.getDisplayId());
+            this.targetTile.setLayer(this.board.getIndex2());
             this.targetTile.setTouchActive(false);
             this.targetTile.setHighlighted(false);
          }
