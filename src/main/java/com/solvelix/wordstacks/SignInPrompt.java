@@ -372,8 +372,8 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		} else if (animState == 2) {
 			// currentPage is set to 1 in init, so this normally passes whenever the more-games box
 			// exists.
-			if (this.findButton(250, true) != null && this.currentPage != 0) {
-				this.findButton(250, true).animateIn(0.4F, 256).setDelay(timer);
+			if (this.getChildButton(250, true) != null && this.currentPage != 0) {
+				this.getChildButton(250, true).animateIn(0.4F, 256).setDelay(timer);
 				RenderNode refNode = this.findNode(250, true);
 				if (refNode != null) {
 					RotatingSprite.create(refNode, 0.05F, 3.0F, 0.5F);
@@ -637,10 +637,10 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 		// Entry animations are staggered: the level button at 0, then daily at 0.1. The last
 		// offset becomes both the highlight delay and the idle delay.
-		this.findButton(200, true).animateIn(0.4F, 256).setDelay(0.0F);
+		this.getChildButton(200, true).animateIn(0.4F, 256).setDelay(0.0F);
 		float timer = 0.1F;
 		if (this.dailyUnlocked) {
-			this.findButton(210, true).animateIn(0.4F, 256).setDelay(0.1F);
+			this.getChildButton(210, true).animateIn(0.4F, 256).setDelay(0.1F);
 			timer = 0.2F;
 		}
 
@@ -748,7 +748,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 			GameSave.getPlayerData().setStage(1);
 		}
 
-		// The buttons must be drawn before the findButton lookups below, or they return nothing.
+		// The buttons must be drawn before the getChildButton lookups below, or they return nothing.
 		this.drawScreen();
 		this.attach();
 		this.playButton = this.getChildButton(220, true);

@@ -440,7 +440,7 @@ class SplashScene extends Dialog implements ActionHandler
                     LevelRepo.startGame();
                     this.activeDialog.show();
                     this.getChildGroup(25, true).fadeOut(0.25f, false, false, 0);
-                    this.getChildElement(28, true).fadeOut(0.25f, false, false, 0);
+                    this.findWidget(28, true).fadeOut(0.25f, false, false, 0);
                     this.findLabel(30, true).fadeOut(0.25f, false, false, 0);
                     return 0;
                 }
@@ -464,9 +464,9 @@ class SplashScene extends Dialog implements ActionHandler
         this.fitToScreen(this.findOverlay(10, true));
         this.updateProgressTarget(3.0f);
         this.updateProgress(0.0f);
-        this.getChildElement(28, true).fadeOut(0.25f, false, false, 0).setAlpha(1.0f);
+        this.findWidget(28, true).fadeOut(0.25f, false, false, 0).setAlpha(1.0f);
         this.findImage(20, true).fadeIn(0.25f, false).setAlpha(1.0f);
-        this.getChildElement(25, true).fadeIn(0.25f, false).setAlpha(1.0f);
+        this.findWidget(25, true).fadeIn(0.25f, false).setAlpha(1.0f);
         this.findImage(27, true).fadeIn(0.25f, false).setAlpha(1.0f);
         ScreenManager.addToBottom(this);
         this.setZOrder(-1000);

@@ -110,8 +110,8 @@ class StoreCoinIcon extends Widget3
 		super.attachTo(s, 8, "coins");
 		setAnimType(1);
 		setIndex(30);
-		listenFor(10005);
-		listenFor(10303);
+		playEffect(10005);
+		playEffect(10303);
 		return this;
 	}
 
