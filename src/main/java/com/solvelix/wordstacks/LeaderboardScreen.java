@@ -514,7 +514,7 @@ class LeaderboardScreen extends Dialog {
         }
         entries.clear();
 
-        SceneNode2 stack = findNode(60, true);
+        SceneNode2 stack = findChild(60, true);
 
         for (int i = 0; i < TournamentManager.getEntryCount(); i++) {
             // Each row is instantiated from the template node 60 built in buildLayout; ids 61 to
@@ -697,7 +697,7 @@ class LeaderboardScreen extends Dialog {
    @Override
    public final SceneNode2 applyTransform(SceneNode2 parent, boolean flag) {
       // The frame starts disabled; `updateLabels` or the timer enables it.
-      this.frame2 = SceneNode2.createRootNode(parent, 24.0F, 280.0F, 114.4F, 144.8F, 106, 170).setPivot(0.5F, 0.5F).setEnabled(false);
+      this.frame2 = SceneNode2.createRootNode(parent, 24.0F, 280.0F, 114.4F, 144.8F, 106, 170).setPivot(0.5F, 0.5F).setDisabled(false);
       SceneNode2 star = SceneNode2.createRootNode(this.frame2, 0.0F, 0.0F, 80.08F, 101.36F, 96, 34).setPivot(0.5F, 0.5F);
       SceneNode2.createTextureNode(star, 0.0F, -7.0F, 91.0F, 91.0F, 30, 0, "rays", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.5F, 0.5F);
       SceneNode2 button = SceneNode2.createBox(star, 0.0F, 0.0F, 80.08F, 101.36F, 126, 170, "button_star", "click", false, 0.0F, false).setPivot(0.5F, 0.5F);

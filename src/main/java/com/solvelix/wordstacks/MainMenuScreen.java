@@ -87,7 +87,7 @@ class MainMenuScreen extends Dialog implements Pollable
         }
         if (action == 260) {
             // Hides the themes "new" dot (262) shown by enterMainMenu.
-            SceneNode2 dot = findNode (262, true);
+            SceneNode2 dot = findChild (262, true);
             dot.setDisabled (false);
             new ThemeSelectScreen().start();
             return 0;
@@ -529,7 +529,7 @@ class MainMenuScreen extends Dialog implements Pollable
                     if (savedThemeCount == 0) {
                         WordStacksGame.setStat (124, Theme.getCount());
                     } else {
-                        SceneNode2 dot = findNode (262, true);
+                        SceneNode2 dot = findChild (262, true);
                         dot.setDisabled (true);
                         crossPromoShown = true;
                         if (WordStacksGame.isFlagClear (0x40)) {

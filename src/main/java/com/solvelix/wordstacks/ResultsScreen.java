@@ -235,7 +235,7 @@ class ResultsScreen extends Dialog {
             return 0;
         }
 
-        SceneNode2 content = findNode(60, true);
+        SceneNode2 content = findChild(60, true);
 
         for (int i = 0; i < Platform.instance.getEntryCount(); i++) {
             LetterTile2 row = LetterTile2.create(this.scrollPanel.getRowTemplate(), 0, content, this);

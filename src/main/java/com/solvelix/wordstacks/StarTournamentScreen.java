@@ -731,7 +731,7 @@ class StarTournamentScreen extends Dialog {
         }
         this.rowPool.clear();
 
-        SceneNode2 profileNode = this.findNode(60, true);
+        SceneNode2 profileNode = this.findChild(60, true);
 
         for (int rankIndex = 0; rankIndex < SharedRefs.TournamentManager.getEntryCount(); ++rankIndex) {
             PlayerEntry entry = SharedRefs.TournamentManager.getEntry(rankIndex);

@@ -117,7 +117,7 @@ class TutorialRemoveAdsPopup extends Dialog
         SceneNode2 panel = SceneNode2.createButton(root, 0, 120, 390, 212, 250, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1, 1, 16777215)
             .setAlignmentMode(12)
             .setPivot(0.5f, 0.5f)
-            .setEnabled(false)
+            .setDisabled(false)
             .setColor(Dialog.getActiveScreen().calloutBgColor);
         SceneNode2.createButton(panel, 0, 0, 390, 212, 0, 100, "panel_bundle_outline",  0, 0.5f, 0.5f, 1, 1, 16777215);
         SceneNode2.createLayerNode(panel, 0, 5, 390, 114, 26, 30, "You can remove ads\nin the shop!", "txt", 36, 0, 0, 0, true);
