@@ -65,17 +65,17 @@ class MovieData {
             ItemListHolder timeline = new ItemListHolder();
             timeline.self();
             if(frames != null) {
-               timeline.items = (LayerFrame[])Utils.resizeArray(timeline.items, frames.size(), LayerFrame.class);
+               timeline.items = (MovieElement[])Utils.resizeArray(timeline.items, frames.size(), MovieElement.class);
                int frameTotal = frames.size();
                int frameIndex = 0;
 
                for(int j = 0; j < frameTotal; ++j) {
                   JsonObject frameJson = frames.getNumber(j);
-                  LayerFrame frame = new LayerFrame();
-                  frame.reset();
+                  MovieElement frame = new MovieElement();
+                  frame.init();
                   if(frameJson != null) {
                      // Frame times are stored one higher than in the file.
-                     frame.time = frameJson.getInt("t", 0) + 1;
+                     frame.frame = frameJson.getInt("t", 0) + 1;
                      int layer = frameJson.getInt("l", 0);
                      frame.layer = layer;
                      // layerCount tracks the highest layer seen plus one, e.g. layers 0 to 3 give
