@@ -1,10 +1,10 @@
 package com.solvelix.wordstacks;
 
 /**
- * Array of Backdrop; only the first count slots are in use.
+ * Array of RectSprite (backdrops); only the first count slots are in use.
  */
 class BackdropList {
-    Backdrop[] items = new Backdrop[0];
+    RectSprite[] items = new RectSprite[0];
     int count = 0;
 
     public final int getCount() {

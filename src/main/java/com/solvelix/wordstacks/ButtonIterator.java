@@ -16,7 +16,7 @@ class ButtonIterator {
         return this.index < this.items.size();
     }
 
-     public final ButtonItem next() {
+     public final ToggleButton next() {
         ++this.index;
         return this.items.items[this.index - 1];
     }
