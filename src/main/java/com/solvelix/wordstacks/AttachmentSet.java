@@ -44,13 +44,13 @@ class AttachmentSet {
    }
 
    // Swaps attachments still showing the other set's entries for this set's entries of the same name.
-   public final void relinkFrom(DrawContext context, AttachmentSet other) {
+   public final void relinkFrom(Skeleton context, AttachmentSet other) {
       if (other.attachments != null) {
          LinkStack slotIterator = other.attachments.keys().iterator();
 
          while (slotIterator.hasNext()) {
             int slotIndex = slotIterator.pop();
-            SlotState slot = context.slots[slotIndex];
+            Slot slot = context.slots[slotIndex];
             AttachmentSlot otherSlot = other.attachments.get(slotIndex);
             if (otherSlot != null) {
                Snapshot nameIterator = otherSlot.keys().iterator();

@@ -6,13 +6,13 @@ package com.solvelix.wordstacks;
  */
 class BezierScaleTrack extends FloatTrack {
     @Override
-    public final void paint(DrawContext context, float sampleTime, DrawState state) {
+    public final void paint(Skeleton context, float sampleTime, DrawState state) {
         // Not used by scale tracks.
     }
 
     /** Adds the scale sampled at keyTime, weighted by easeFactor. */
     @Override
-    public final void paintBounds(DrawContext context, float sampleTime, float keyTime,
+    public final void paintBounds(Skeleton context, float sampleTime, float keyTime,
             float easeFactor, DrawState state, boolean previewMode) {
         // If sampling before the first key, skip the triplet entirely.
         if (keyTime < this.keys[0]) {

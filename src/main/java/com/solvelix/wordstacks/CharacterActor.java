@@ -534,7 +534,7 @@ class CharacterActor extends Widget implements MessageListener {
      * matches and that has one.
      */
     public final NamedBuilder findAttachment(String slot) {
-        for (SlotState sn = this.skeleton.firstSlot(); sn != null; sn = this.skeleton.nextSlot(sn)) {
+        for (Slot sn = this.skeleton.firstSlot(); sn != null; sn = this.skeleton.nextSlot(sn)) {
             SkeletonSetup ss = sn.data;
             if (ss != null && ss.name.compareTo(slot) == 0 && sn.getAttachment() != null) {
                 return sn.getAttachment();

@@ -40,7 +40,7 @@ class KeyframeTrack implements Painter
    }
 
    @Override
-   public final void paint(DrawContext context, float time, TrackEventList out)
+   public final void paint(Skeleton context, float time, TrackEventList out)
    {
       if(out != null)
       {
@@ -62,7 +62,7 @@ class KeyframeTrack implements Painter
    }
 
    @Override
-   public final void paintBounds(DrawContext context, float from, float to, float alpha, TrackEventList out, boolean flag)
+   public final void paintBounds(Skeleton context, float from, float to, float alpha, TrackEventList out, boolean flag)
    {
       // A null list, an empty track or an end time of 0 emits nothing.
       if(out != null && Utils.arrayLength(this.times) != 0 && to != 0.0F)

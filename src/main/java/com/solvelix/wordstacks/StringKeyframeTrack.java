@@ -19,13 +19,13 @@ class StringKeyframeTrack implements KeyframeTrack {
     }
 
     @Override
-    public final void paint(DrawContext context, float sampleTime, DrawState state) {
+    public final void paint(Skeleton context, float sampleTime, DrawState state) {
         // Not used by string tracks.
     }
 
     /** Applies the string of the latest key at or before pos. */
     @Override
-    public final void paintBounds(DrawContext context, float sampleTime, float pos, float scale, DrawState state, boolean includeInput) {
+    public final void paintBounds(Skeleton context, float sampleTime, float pos, float scale, DrawState state, boolean includeInput) {
         // At least one key must exist. Before the first key's time, the binding is left untouched.
         if (pos < this.keys[0]) {
             return;

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 class TextRenderer {
 	int index = 0;
 	SkeletonSetup data = null;
-	DrawContext skeleton = null;
+	Skeleton skeleton = null;
 	Particle2 bone = null;
 	NamedBuilder attachment = null;
 	float x = 0.0F;
@@ -28,7 +28,7 @@ class TextRenderer {
 	 * Checks all three arguments before assigning any field. A null argument throws TextResetter
 	 * and leaves the previous state unchanged.
 	 */
-	public final TextRenderer setup(SkeletonSetup data, DrawContext skeleton, Particle2 bone) {
+	public final TextRenderer setup(SkeletonSetup data, Skeleton skeleton, Particle2 bone) {
 		if (data == null) {
 			TextResetter error = new TextResetter();
 			error.resetText("data cannot be null.");

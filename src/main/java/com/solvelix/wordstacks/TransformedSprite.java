@@ -17,7 +17,7 @@ class TransformedSprite extends NamedBuilder{
    * The order matters. transformVertices reads localVertices filled by computeCorners, and
    * uploadTexCoords reads the worldVertices written in the first step.
    */
-  public void update(SlotState slot){
+  public void update(Slot slot){
       this.transformVertices(slot);
       this.computePosition(slot);
       this.applyColor(slot);
@@ -32,7 +32,7 @@ class TransformedSprite extends NamedBuilder{
    * Color channels are the skeleton color times slot.x, slot.y and slot.rotation, and alpha is
    * skeleton alpha times slot.scaleX. When an inherit flag is set, the previous values are kept.
    */
-  public void applyColor(SlotState slot){
+  public void applyColor(Slot slot){
 
     if(!inheritsParent) {
       Skeleton skel = slot.skeleton;
@@ -87,7 +87,7 @@ class TransformedSprite extends NamedBuilder{
    * Applies the bone's 2x3 affine transform to each of the four corners. computeCorners must have
    * run first.
    */
-  public void transformVertices(SlotState slot) {
+  public void transformVertices(Slot slot) {
     float[] objects = worldVertices;
     float[] vertices = localVertices;
     SlotData bone = slot.bone;
@@ -105,7 +105,7 @@ class TransformedSprite extends NamedBuilder{
   }
 
   /** Computes the world position, rotation and scale from the bone of the given slot. */
-  public void computePosition(SlotState slot) {
+  public void computePosition(Slot slot) {
     SlotData parent = slot.bone;
     worldX = parent.tx+ parent.m00 * x+ parent.m01 * y;
     worldY = parent.ty + parent.m10 * x + parent.m11 * y;
