@@ -520,11 +520,21 @@ class ScrollBase extends Widget
         return 0;
     }
 
+    /**
+     * A release at a new point moves there first. A finger that rested for more than a tenth of a
+     * second before the release leaves no fling.
+     */
     @Override
     public int onEndTouchAt(float x, float y)
     {
-        this.onDragTouch(x, y);
+        if(x != this.lastTouchX || y != this.lastTouchY)
+            this.onDragTouch(x, y);
         this.pressed = false;
+        if(this.touchTime > 0.1f)
+        {
+            this.velocityX = 0.0f;
+            this.velocityY = 0.0f;
+        }
         if(this.dragging && !this.scrollLocked)
         {
             this.flinging = this.velocityX != 0.0f || this.velocityY != 0.0f;
