@@ -270,7 +270,7 @@ class AssetLoader2 implements LoadListener
         {
             return 0;
         }
-        this.source = ResourceManager.loadBitmap(this.path);
+        this.source = AudioFacade.loadConfig(this.path);
         if (this.source != null)
         {
             this.state = 2;

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class AsyncRunner
 {
-	static ItemList sources;
+	static Pollable2List sources;
 	static Pollable2 current;
 
 	public static int runPending()

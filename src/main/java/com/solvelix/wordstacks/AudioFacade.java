@@ -19,15 +19,15 @@ class AudioFacade
 		return audio;
 	}
 
-	public static ConfigBuilder loadConfig(String filename)
+	public static ResourceLoader loadConfig(String filename)
 	{
-		Sound result = null;
+		SoundIdTracker result = null;
 		
-		result = audio.loadSound( AssetPath.resolve( filename ) );
+		result = audio.loadSound( PlatformHelper.resolvePath( filename ) );
 		
 		// Returns null when the device loads nothing. playSound accepts that null and returns 0.
 		return result != null
-			? new ConfigBuilder().withConfig( result )
+			? new ResourceLoader().withConfig( result )
 			: null;
 	}
 
@@ -40,7 +40,7 @@ class AudioFacade
 	{ 
 		// Names go through AssetPath.resolve, while sound handles are passed to the device
 		// unchanged.
-		return audio.playMusic(AssetPath.resolve(name), channel); 
+		return audio.playMusic(PlatformHelper.resolvePath(name), channel); 
 	}
 
 	public static int stopMusic() 
@@ -67,10 +67,10 @@ class AudioFacade
 		return 0; 
 	}
 
-	public static int playSound(ConfigBuilder configBuilder, int loopCount, int channel) 
+	public static int playSound(ResourceLoader configBuilder, int loopCount, int channel) 
 	{ 
-		return (configBuilder != null && configBuilder.config != null) 
-			? audio.playSound(configBuilder.config, loopCount, channel) 
+		return (configBuilder != null && configBuilder.data != null) 
+			? audio.playSound(configBuilder.data, loopCount, channel) 
 			: 0; 
 	}
 

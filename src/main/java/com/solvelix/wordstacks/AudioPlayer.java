@@ -73,7 +73,7 @@ class AudioPlayer implements MediaPlayer.OnPreparedListener {
         int native_sound=game.loadSound(path, soundPool);
         if( native_sound==0 ) return false;
 
-        sound.setId(native_sound);
+        sound.setSoundId(native_sound);
         return true;
     }
 

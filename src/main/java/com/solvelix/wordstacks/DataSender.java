@@ -1,8 +1,8 @@
 package com.solvelix.wordstacks;
 
 /**
- * Sends a body for a ConfigBuilder with a Pollable2 callback.
+ * Hands on a loaded sound (null when loading failed) with its path and the Pollable2 that loaded it.
  */
 interface DataSender {
-   void send(ConfigBuilder data, String body, Pollable2 callback);
+   void send(ResourceLoader data, String body, Pollable2 callback);
 }

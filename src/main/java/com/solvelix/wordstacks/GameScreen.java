@@ -9,8 +9,8 @@ class GameScreen extends MenuItemNode {
    static GameScreen activeScreen2 = null;
    /**
     * The screen's insets in layout units: touchOffsetX and touchOffsetY are the left and top
-    * insets, windowMarginLeft and windowMarginTop the whole inset across and down. Nothing sets
-    * them, so they stay 0 on a screen without cut-outs.
+    * insets, windowMarginLeft and windowMarginTop the whole inset across and down.
+    * ScreenManager.applyInsets sets them from the layout; they stay 0 on a screen without cut-outs.
     */
    static int touchOffsetX = 0;
    static int touchOffsetY = 0;

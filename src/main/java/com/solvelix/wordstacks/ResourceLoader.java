@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class ResourceLoader implements DataSender
 {
-	ConfigBuilder data;
+	SoundIdTracker data;
 	LoadListener callback;
 
 	ResourceLoader()
@@ -11,9 +11,18 @@ class ResourceLoader implements DataSender
 		this.callback = null;
 	}
 
+	/**
+	 * Wraps a sample the audio device has loaded.
+	 */
+	public final ResourceLoader withConfig(final SoundIdTracker data)
+	{
+		this.data = data;
+		return this;
+	}
+
 	public final ResourceLoader load(final String s)
 	{
-		this.data = DataAccess.load(s);
+		this.data = AudioFacade.getAudio().loadSound(PlatformHelper.resolvePath(s));
 		return this;
 	}
 
@@ -41,13 +50,13 @@ class ResourceLoader implements DataSender
 		{
 			return 0;
 		}
-		return DataAccess.read(this.data, n, n2);
+		return AudioFacade.getAudio().playSound(this.data, n, n2);
 	}
 
 	@Override
-	public final void send(final ConfigBuilder data, final String s, final Pollable2 pollable2)
+	public final void send(final ResourceLoader data, final String s, final Pollable2 pollable2)
 	{
-		this.data = data;
+		this.data = data != null ? data.data : null;
 		// Requires an earlier loadWithCallback. Clearing first lets onLoaded start another load
 		// without its new callback being wiped.
 		final LoadListener callback = this.callback;

@@ -11,9 +11,9 @@ class ResourceRequest2
     public final ResourceRequest2 init(String path, DataSender controller) {
 
         super.reset();
-        loader = LoaderFactory.current();
+        loader = AudioFacade.getAudio();
         assetPath = path;
-        assetName = AssetPaths.resolve(path);
+        assetName = PlatformHelper.resolvePath(path);
         callback = controller;
         return this;
     }
@@ -32,7 +32,7 @@ class ResourceRequest2
         if (isCancelled()) { return; }
         AsyncRunner.unregister(this);
         if (loaded) {
-            ConfigBuilder config = new ConfigBuilder().withConfig(request);
+            ResourceLoader config = new ResourceLoader().withConfig(request);
             // The callback always gets the path and this request, with a null config when loading
             // failed.
             callback.send(config, assetPath, this);

@@ -12,9 +12,9 @@ class ResourceTask
     @Override
     public void begin() {
 
-        // Each run gets a fresh RequestConfig before the base begin, so no data carries over from
+        // Each run gets a fresh SoundIdTracker before the base begin, so no data carries over from
         // an earlier load.
-        request = new RequestConfig();
+        request = new SoundIdTracker();
         super.begin();
     }
 
@@ -26,8 +26,8 @@ class ResourceTask
     }
 
     // State
-    ResourceLoader loader = null;
+    AudioPlayer loader = null;
     String assetName = "";
-    RequestConfig request = null;
+    SoundIdTracker request = null;
     boolean loaded = false;
 }

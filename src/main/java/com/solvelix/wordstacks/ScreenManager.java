@@ -42,7 +42,8 @@ class ScreenManager extends AppBase {
   static float cachedCellSpacingY;
   static float offsetY;
   /**
-   * Where renderTree places each root view. Nothing sets it, so views sit at 0, 0.
+   * Where renderTree places each root view. applyInsets sets it to 0, 0: scene coordinates start at
+   * the inset corner, as touches do (toLogicalX/Y take the insets off).
    */
   static float originX;
   static float originY;
@@ -310,6 +311,23 @@ class ScreenManager extends AppBase {
     return 0;
   }
 
+  /**
+   * Hands the insets on to the fields the scenes read: viewOffsetX and panelHeight are the left and
+   * top insets (toLogicalX/Y take them off touches), referenceWidth and panelWidth the whole inset
+   * across and down (the layout size leaves them out). offsetX/offsetY are the same left and top.
+   */
+  public static int applyInsets() {
+    GameScreen.touchOffsetX = viewOffsetX;
+    GameScreen.touchOffsetY = panelHeight;
+    GameScreen.windowMarginLeft = referenceWidth;
+    GameScreen.windowMarginTop = panelWidth;
+    offsetX = (float)viewOffsetX;
+    offsetY = (float)panelHeight;
+    originX = 0.0f;
+    originY = 0.0f;
+    return 0;
+  }
+
   public static int setTouchScale(float scale) {
     touchScale = scale;
     return 0;
@@ -324,6 +342,7 @@ class ScreenManager extends AppBase {
     cachedCellHeight = 0.0f;
     cachedZoom = 0.0f;
     lowResolutionKnown = false;
+    ScreenManager.applyInsets();
     // Before startup creates the node lists, only the cache reset happens.
     if (bottomNodes == null) return 0;
     layoutWidth = ScreenManager.getScreenWidthDelta();
@@ -514,6 +533,7 @@ class ScreenManager extends AppBase {
     ScreenManager.layoutWidth = ScreenManager.getScreenWidthDelta();
     ScreenManager.layoutHeight = (float)(ScreenManager.getScreenHeightDelta());
     ScreenManager.setScaleFactors(ScreenManager.layoutWidth, ScreenManager.layoutHeight);
+    ScreenManager.applyInsets();
     // Margins start equal to the full layout size until setOffsets changes them.
     ScreenManager.marginX = ScreenManager.layoutWidth;
     ScreenManager.marginY = ScreenManager.layoutHeight;
@@ -722,6 +742,7 @@ class ScreenManager extends AppBase {
     ++ScreenManager.frameCount;
     ActorWidget.processMessages();
     ListenerRegistry.process();
+    AsyncRunner.runPending();
     // A pendingKey of -1 means nothing is pending. The callback fires once with the stored arg and
     // key, then all three fields are cleared.
     if (!(ScreenManager.pendingKey == (-1))) {

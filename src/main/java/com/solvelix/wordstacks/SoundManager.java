@@ -163,7 +163,7 @@ class SoundManager {
                 soundsByName.put(key, sound);
                 Utils.logVerbose("******** NON PRELOADED SOUND DETECTED: " + location);
             } else {
-                ResourceLoader bitmap = ResourceManager.loadBitmap(location);
+                ResourceLoader bitmap = AudioFacade.loadConfig(location);
                 sound = new AssetLoader2().bind(bitmap, key, location);
                 soundsByName.put(key, sound);
             }
