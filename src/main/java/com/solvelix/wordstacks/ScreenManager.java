@@ -15,7 +15,7 @@ class ScreenManager extends AppBase {
   static FloatList tiltFilterY;
   static float tiltAvgY;
   static int frameCount;
-  static ResultCallback pendingCallback;
+  static KeyResultCallback pendingCallback;
   static int pendingCallbackArg;
   static int lastRenderTicks;
   static int lastUpdateTicks;
@@ -121,7 +121,7 @@ class ScreenManager extends AppBase {
   }
 
   public static int getFrameCount() {
-    return SceneNode3.getFrameCount();
+    return DeviceBridge.getFrameCount();
   }
 
   public static float getTouchScale() {
@@ -168,7 +168,7 @@ class ScreenManager extends AppBase {
   }
 
   public static float getRelativeHeight() {
-    return SceneNode3.getScaleY2() / unitHeight;
+    return DeviceBridge.getScaleY2() / unitHeight;
   }
 
   /**
@@ -254,20 +254,20 @@ class ScreenManager extends AppBase {
   }
 
   public static float getMarginX2() {
-    return SceneNode3.getMarginX();
+    return DeviceBridge.getMarginX();
   }
 
   public static float getMarginY2() {
-    return SceneNode3.getMarginY();
+    return DeviceBridge.getMarginY();
   }
 
   public static int configureService(String url, String user, String pass, String token, String channel, boolean flag) {
-    SceneNode3.configureService(url, user, pass, token, channel, flag);
+    DeviceBridge.configureService(url, user, pass, token, channel, flag);
     return 0;
   }
 
   public static int setServiceValue(String a, String b) {
-    SceneNode3.setServiceValue(a, b);
+    DeviceBridge.setServiceValue(a, b);
     return 0;
   }
 
@@ -433,7 +433,7 @@ class ScreenManager extends AppBase {
   public static int endDrag() {
     if (!(touchDown)) return 0;
     if (touchTarget == null) return 0;
-    touchTarget.cancelTouch();
+    touchTarget.endTouch();
     touchTarget = null;
     touchDown = false;
     return 0;
@@ -452,14 +452,14 @@ class ScreenManager extends AppBase {
   public static float getCellWidth() {
     // Zero means not fetched yet. This value ignores orientation, unlike cell height and spacing
     // Y.
-    if (!(!(((float)(cachedCellWidth)) == 0.0f))) cachedCellWidth = SceneNode3.getCellWidth();
+    if (!(!(((float)(cachedCellWidth)) == 0.0f))) cachedCellWidth = DeviceBridge.getCellWidth();
     return cachedCellWidth;
   }
 
   public static float getCellHeight() {
     // The value is refetched when it is zero or when orientation has flipped since the last fetch.
     if (!(!(((float)(cachedCellHeight)) == 0.0f) && cellHeightOrientation == ScreenManager.isLandscape())) {
-      cachedCellHeight = SceneNode3.getCellHeight();
+      cachedCellHeight = DeviceBridge.getCellHeight();
       cellHeightOrientation = ScreenManager.isLandscape();
     }
 
@@ -467,13 +467,13 @@ class ScreenManager extends AppBase {
   }
 
   public static float getCellSpacingX() {
-    if (!(!(((float)(cachedCellSpacingX)) == 0.0f))) cachedCellSpacingX = SceneNode3.getCellSpacingX();
+    if (!(!(((float)(cachedCellSpacingX)) == 0.0f))) cachedCellSpacingX = DeviceBridge.getCellSpacingX();
     return cachedCellSpacingX;
   }
 
   public static float getCellSpacingY() {
     if (!(!(((float)(cachedCellSpacingY)) == 0.0f) && cellSpacingYOrientation == ScreenManager.isLandscape())) {
-      cachedCellSpacingY = SceneNode3.getCellSpacingY();
+      cachedCellSpacingY = DeviceBridge.getCellSpacingY();
       cellSpacingYOrientation = ScreenManager.isLandscape();
     }
 
@@ -519,17 +519,17 @@ class ScreenManager extends AppBase {
   @Override
   public int getHeight() {
     // Platform shutdown runs before the base shutdown. The method never returns normally.
-    SceneNode3.onQuit();
+    DeviceBridge.onQuit();
     super.getHeight();
     throw null;
   }
 
   @Override
   public int getDepth() {
-    SceneNode3.onStartup();
+    DeviceBridge.onStartup();
     Browser.initClock();
     // The random seed comes from profile values, so it is fixed before any loader runs.
-    RandomUtil.seed = (ProfileInfo.getSeedBase()) + (ProfileInfo.getSeedOffset());
+    RandomUtil.seed = (DeviceBridge.getSeedBase()) + (DeviceBridge.getSeedOffset());
     ScreenManager.layoutWidth = ScreenManager.getScreenWidthDelta();
     ScreenManager.layoutHeight = (float)(ScreenManager.getScreenHeightDelta());
     ScreenManager.setScaleFactors(ScreenManager.layoutWidth, ScreenManager.layoutHeight);
@@ -539,19 +539,19 @@ class ScreenManager extends AppBase {
     ScreenManager.marginY = ScreenManager.layoutHeight;
     AssetLoader.initialize();
     GraphicsCache.init();
-    SoundManager.initialize();
+    SoundManager.init();
     AssetCache.initCaches();
     SharedCache.initCache();
     ActorWidget.clearSession();
-    ActorWidget.updateVisibility(false);
+    ActorWidget.setLocked(false);
     DefaultValues2.getDefaultInt();
     int q = 0;
     // Five start and current touch points are preallocated at the origin.
     touchStartPoints = new Vector2[5];
     touchCurrentPoints = new Vector2[5];
     for(; q < 5; ++q) {
-      touchStartPoints[q] = new Vector2().init(0.0f, 0.0f);
-      touchCurrentPoints[q] = new Vector2().init(0.0f, 0.0f);
+      touchStartPoints[q] = new Vector2().setXY(0.0f, 0.0f);
+      touchCurrentPoints[q] = new Vector2().setXY(0.0f, 0.0f);
     }
     HpBridge.setLevel(-1);
     // While logEvent runs, any sendMessage it triggers is dropped.
@@ -563,9 +563,9 @@ class ScreenManager extends AppBase {
 
   @Override
   public final int getScale() {
-    Widget.refreshAll();
+    Widget.updateAll();
     if (started) {
-      ProfileInfo.flushTrace();
+      DeviceBridge.flushTrace();
       started = false;
     }
     int now = SessionState.getCount();
@@ -593,7 +593,7 @@ class ScreenManager extends AppBase {
 
     lastFrameTicks = now;
     if (traceEnabled) {
-      ProfileInfo.trace(((String.valueOf(ScreenManager.lastFrameTicks)) + (" trace ")) + (String.valueOf(ScreenManager.fps)));
+      DeviceBridge.trace(((String.valueOf(ScreenManager.lastFrameTicks)) + (" trace ")) + (String.valueOf(ScreenManager.fps)));
       started = true;
     }
 
@@ -632,9 +632,9 @@ class ScreenManager extends AppBase {
         iter.next().onStart();
       }
     }
-    SoundManager.resume();
-    AssetLoader.resume();
-    SceneNode3.onResume();
+    SoundManager.endPause();
+    AssetLoader.refreshAll();
+    DeviceBridge.onResume();
     super.getStatus();
     return 0;
   }
@@ -654,8 +654,8 @@ class ScreenManager extends AppBase {
         iter.next().onEnd();
       }
     }
-    SoundManager.suspend();
-    SceneNode3.onSuspend();
+    SoundManager.beginPause();
+    DeviceBridge.onSuspend();
     super.getResult();
     return 0;
   }
@@ -664,8 +664,8 @@ class ScreenManager extends AppBase {
     NoOpUtil.noOp(" !!LOW MEMORY!!");
     if (critical) {
       SlotRegistry.updateAll();
-      AssetLoader.releaseMemory();
-      SoundManager.releaseMemory();
+      AssetLoader.disposeAll();
+      SoundManager.releaseAll();
     }
 
     return 0;
@@ -787,13 +787,13 @@ class ScreenManager extends AppBase {
     while(!(ScreenManager.removeQueue.size() == 0)) {
       SceneNode3 v = ScreenManager.removeQueue.take();
       ScreenManager.moveToBack(v, false);
-      v.onRemoved();
+      v.onEnd();
       v.destroy();
     }
-    AssetLoader.update();
-    Widget.refreshAll();
+    AssetLoader.flushAll();
+    Widget.updateAll();
     EntityCommands.setGlobalFloat(ScreenManager.deltaTime);
-    TimerQueue.update(ScreenManager.deltaTime);
+    TimerRegistry.update(ScreenManager.deltaTime);
     SessionState.getCount();
     PoolableBase.runQueue();
     return 0;
@@ -808,8 +808,8 @@ class ScreenManager extends AppBase {
     boolean hasKey = false;
     String s = "";
     int c = 0;
-    // Keys are not read at all while the active widget is in mode 4.
-    if (!(Widget.getActive() == null)) if (Widget.getActive().getMode() == 4) return 0;
+    // Keys are not read at all while the focused widget is a text field (kind 4).
+    if (!(Widget.getFocused() == null)) if (Widget.getFocused().getIndex() == 4) return 0;
     // Keys are read until nextKey returns zero or less. Code 27 goes to the quit path, and unnamed
     // codes become one-character strings.
     for(; !(!(hasKey = (c = DisplayBridge.getFrameRate()) > 0)); ) {
@@ -853,7 +853,7 @@ class ScreenManager extends AppBase {
       float a = DisplayBridge.getScaleX();
       float b = DisplayBridge.getScaleY();
       Widget y = RenderQueue.findSpriteAt(a, b);
-      if (!(y == null)) y.onZoom(a, b, ((float)effect) / 30.0f + 1.0f);
+      if (!(y == null)) y.onDragDelta(a, b, ((float)effect) / 30.0f + 1.0f);
 
     }
 
@@ -866,7 +866,7 @@ class ScreenManager extends AppBase {
     // isButtonDown.
     if (!(DisplayBridge.isButtonDown(0) == 0) || !(DisplayBridge.getButtonState(0) == 0)) s = true;
     prevTouchPos.copyFrom(touchPos);
-    touchPos.set((ScreenManager.toLogicalX(0)) / (unitWidth), (ScreenManager.toLogicalY(0)) / (unitHeight));
+    touchPos.setXY((ScreenManager.toLogicalX(0)) / (unitWidth), (ScreenManager.toLogicalY(0)) / (unitHeight));
     // While held, an unchanged position since the last frame is reported as a hold, and any change
     // as a move.
     if (!(touchDown)) {
@@ -874,22 +874,22 @@ class ScreenManager extends AppBase {
         touchDown = true;
         touchTarget = RenderQueue.findSpriteAt(touchPos.x, touchPos.y);
         if (!(touchTarget == null)) {
-          // A press outside an active mode-4 widget dismisses that widget before the touch starts.
-          if (!(Widget.getActive() == null)) if (Widget.getActive().getMode() == 4) if (!(Widget.isInActive(touchTarget))) Widget.dismissActive(false);
-          touchTarget.onTouchStart(touchPos.x, touchPos.y);
+          // A press outside a focused text field (kind 4) unfocuses it before the touch starts.
+          if (!(Widget.getFocused() == null)) if (Widget.getFocused().getIndex() == 4) if (!(Widget.isInActive(touchTarget))) Widget.unfocus(false);
+          touchTarget.beginTouch(touchPos.x, touchPos.y);
         }
 
       }
 
     }
 
-    else     if (!(touchTarget == null)) if (touchPos.sameAs(prevTouchPos)) touchTarget.onTouchHold(touchPos.x, touchPos.y);
-    else     touchTarget.onTouchMove(touchPos.x, touchPos.y);
+    else     if (!(touchTarget == null)) if (touchPos.equalTo(prevTouchPos)) touchTarget.slideTouch(touchPos.x, touchPos.y);
+    else     touchTarget.dragTouch(touchPos.x, touchPos.y);
     // Release ends the drag even when no target was hit.
     if (!(!(touchDown)) && DisplayBridge.isButtonDown(0) == 0) {
       touchDown = false;
       if (!(touchTarget == null)) {
-        touchTarget.onTouchEnd(touchPos.x, touchPos.y);
+        touchTarget.endTouchAt(touchPos.x, touchPos.y);
         touchTarget = null;
       }
 

@@ -95,6 +95,13 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     /**
+     * True when the widget is the focused widget or lies inside it.
+     */
+    public static boolean isInActive(Widget widget) {
+        return focused != null && widget != null && (widget == focused || widget.isDescendantOf(focused));
+    }
+
+    /**
      * The static field is cleared before the callback, so the callback sees no focused widget and
      * can focus another one. Always returns 0.
      */
