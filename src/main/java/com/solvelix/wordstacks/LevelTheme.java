@@ -88,7 +88,7 @@ class LevelTheme
 			LevelTheme theme = it.next();
 			if(theme != null && theme.isUnlocked())
 			{
-				GameData.setThemeId(theme.id);
+				WordStacksGame.setSelectedIndex(theme.id);
 				saveTheme(theme);
 				return theme;
 			}
@@ -129,21 +129,21 @@ class LevelTheme
 	 */
 	public static LevelTheme findByProgress(int day, int year)
 	{
-		int maxYearCompleted = GameData.getProgress().getCompletedYear();
-		int maxDayCompleted = GameData.getProgress().getCompletedDay();
-		int yearPlayed = GameData.getProgress().getPlayedYear();
-		int dayPlayed = GameData.getProgress().getPlayedDay();
+		int maxYearCompleted = WordStacksGame.getProgress().getCompletedYear();
+		int maxDayCompleted = WordStacksGame.getProgress().getCompletedDay();
+		int yearPlayed = WordStacksGame.getProgress().getPlayedYear();
+		int dayPlayed = WordStacksGame.getProgress().getPlayedDay();
 
 		// A played year or day of zero is replaced by the current date and read back, so the
 		// checks below use the current date.
 		if(yearPlayed == 0)
-			GameData.getProgress().setPlayedYear(GameData.currentYear);
+			WordStacksGame.getProgress().setPlayedYear(WordStacksGame.startYear);
 
 		if(dayPlayed == 0)
-			GameData.getProgress().setPlayedDay(GameData.currentDay);
+			WordStacksGame.getProgress().setPlayedDay(WordStacksGame.startDay);
 
-		yearPlayed = GameData.getProgress().getPlayedYear();
-		dayPlayed = GameData.getProgress().getPlayedDay();
+		yearPlayed = WordStacksGame.getProgress().getPlayedYear();
+		dayPlayed = WordStacksGame.getProgress().getPlayedDay();
 		// Years before the last completed year never match.
 		if(year < maxYearCompleted)
 			return null;
@@ -242,7 +242,7 @@ class LevelTheme
 	{
 		// Key 123 holds the preferred theme id. A theme found this way is applied even if it is
 		// locked. nextPlayable is the fallback.
-		LevelTheme theme = findById(GameData.getInt(123));
+		LevelTheme theme = findById(WordStacksGame.getStat(123));
 		if(theme == null)
 			theme = nextPlayable();
 
@@ -254,7 +254,7 @@ class LevelTheme
 
 	public static int saveTheme(LevelTheme theme)
 	{
-		Storage.setString("theme", theme.toData().toText());
+		Browser.writePreference("theme", theme.toData().toText());
 		return 0;
 	}
 
@@ -264,7 +264,7 @@ class LevelTheme
 		// Unknown or locked ids are ignored and leave the current theme in place.
 		if(theme != null && theme.isUnlocked())
 		{
-			GameData.setThemeId(theme.id);
+			WordStacksGame.setSelectedIndex(theme.id);
 			saveTheme(theme);
 			Dialog.setSharedInstance(theme);
 		}
@@ -286,7 +286,7 @@ class LevelTheme
 
 	public final LevelTheme loadFromPrefs()
 	{
-		String data = Storage.getString("theme");
+		String data = Browser.readPreference("theme");
 		// With no saved theme, a built-in theme with id 1 is used. Its values differ from the
 		// defaults in readFields.
 		if(data.length() != 0)
@@ -385,7 +385,7 @@ class LevelTheme
 	{
 		// With flag 27 off, the lock is altLevelLock plus one. Example: altLevelLock 9 opens the
 		// theme at level 10.
-		return !GameData.isEnabled(27) ? altLevelLock + 1 : levelLock;
+		return !WordStacksGame.isBitSet(27) ? altLevelLock + 1 : levelLock;
 	}
 
 	public final int readFields(JsonObject obj)
@@ -461,14 +461,14 @@ class LevelTheme
 	public final boolean isUnlocked()
 	{
 		if(daily > 0)
-			return GameData.ownsTheme(id);
+			return WordStacksGame.isHintAchievementEarned(id);
 
-		if(GameData.isEnabled(27))
-			return getLevelLock() <= 0 || GameData.ownsTheme(id);
+		if(WordStacksGame.isBitSet(27))
+			return getLevelLock() <= 0 || WordStacksGame.isHintAchievementEarned(id);
 
 		int lock = getLevelLock();
-		Mission level = GameData.getProgress().getLevel();
-		return level != null ? (lock <= 0 || lock <= level.number || GameData.ownsTheme(id)) : true;
+		Level level = WordStacksGame.getProgress().getCurrentLevel();
+		return level != null ? (lock <= 0 || lock <= level.state || WordStacksGame.isHintAchievementEarned(id)) : true;
 	}
 
 	/**
