@@ -71,9 +71,9 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	 			  
 	 			    ServiceHolder.instance.findLatestActiveSeason().setAutoEnd( true );
 	 			  } 
-	 			// The start screen also needs the tryAcquire call on SharedRefs.first to succeed;
+	 			// The start screen also needs SharedRefs.first to be ready for entry;
 	 			// if it fails, the flag stays unset and the screen is tried again next time.
-	 			if ( ServiceHolder.instance.getActiveSeason() != null && !ServiceHolder.instance.getActiveSeason().isAutoStart() && SharedRefs.first.tryAcquire( true )  ) {
+	 			if ( ServiceHolder.instance.getActiveSeason() != null && !ServiceHolder.instance.getActiveSeason().isAutoStart() && SharedRefs.first.isReady( true )  ) {
 	 				
 	 		(new CrownSeasonScreen()).showForSeason( ServiceHolder.instance.getActiveSeason().getType() ); ServiceHolder.instance.getActiveSeason().setAutoStart( true );
 	 			}
@@ -223,12 +223,12 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	 	public final int loadSpritesheets( ) {
 	 	
 	 		// The flag makes both sheets load once per manager.
-	 		if ( !assetsLoaded ) { AssetLoader.loadSpritesheet("spritesheet/", "crowns1.json", "art/", false, true); AssetLoader.loadSpritesheet("spritesheet/", "crowns2.json", "art/", false, true); assetsLoaded = true; }
+	 		if ( !assetsLoaded ) { AssetLoader.loadSheet("spritesheet/", "crowns1.json", "art/", false, true); AssetLoader.loadSheet("spritesheet/", "crowns2.json", "art/", false, true); assetsLoaded = true; }
 	 		return 0;}
 	 
 		// Uses the year-specific season name when one is configured, else the season's own title.
 		public final String getSeasonKey( SeasonEvent season ) { 
-			int year = Browser.parseIds( season.getStartTime() )[0] ;
+			int year = Browser.toDateFields( season.getStartTime() )[0] ;
 			StringList keys = yearAppearances.get( year );
 			if ( keys != null ) {
 					// Year entries are indexed by season type. A missing or empty entry falls back
@@ -257,7 +257,7 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	 	public final int loadSeasonData( ) {
 	// Tiers are read before seasons because banner and thumbnail names are generated once per
 	// tier. A prefix "x" at tier 2 gives "x_2_300" and "x_2_100".
-	String data = GraphicalScreen.getEncodedText("data/crowns.json");	
+	String data = SessionState.getEncodedText("data/crowns.json");	
 	JsonObject releaseDate = new JsonObject();		releaseDate.parse ( data ); JsonArray2 tiers = releaseDate.getArray("tiers");
 	if ( tiers != null ) { crownTiers.clear(); for ( int i1 = 0; i1 < tiers.size(); i1++) crownTiers.add( tiers.getIntOrDefault( i1, 0 ) ); }
 	JsonArray2 seasons1 = releaseDate.getArray("seasons");	if ( seasons1 != null ) { seasonTitles.clear();	seasonBanners.clear(); seasonThumbnails.clear(); 
