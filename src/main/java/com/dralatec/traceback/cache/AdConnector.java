@@ -37,7 +37,7 @@ public abstract class AdConnector {
     }
 
     // Runs the task on the connector thread: at once when already there, else posted.
-    final void runOnConnectorThread(Runnable task) {
+    protected final void runOnConnectorThread(Runnable task) {
         if (agent.getConnectorHandler().getLooper().isCurrentThread()) {
             task.run();
         } else {
@@ -46,12 +46,12 @@ public abstract class AdConnector {
     }
 
     // Posts the task to the connector thread, to run after the current one.
-    final void postOnConnectorThread(Runnable task) {
+    protected final void postOnConnectorThread(Runnable task) {
         agent.getConnectorHandler().post(task);
     }
 
     // Describes the activity for resume and pause events: its class name.
-    final JSONObject describeActivity(Activity activity) {
+    protected final JSONObject describeActivity(Activity activity) {
         JSONObject data = new JSONObject();
         try {
             data.put("activity", activity != null ? activity.getClass().getName() : JSONObject.NULL);
@@ -61,17 +61,17 @@ public abstract class AdConnector {
         return data;
     }
 
-    final void sendEvent(String event, JSONObject data) {
+    protected final void sendEvent(String event, JSONObject data) {
         agent.getAdEventSender().sendAdEvent(event, data);
     }
 
     // Sends an ad event of the named integration with the ad's view and object.
-    final void sendAdEvent(String event, String name, JSONObject data, Object view, Object object) {
+    protected final void sendAdEvent(String event, String name, JSONObject data, Object view, Object object) {
         sendAdEventWithExtra(event, name, data, view, null, object);
     }
 
     // Sends an ad event with an extra value (the click handler, the chrome client's event).
-    final void sendAdEventWithExtra(String event, String name, JSONObject data, Object view, Object extra, Object object) {
+    protected final void sendAdEventWithExtra(String event, String name, JSONObject data, Object view, Object extra, Object object) {
         JSONObject eventData = data != null ? agent.copyJSONObject(data) : new JSONObject();
         try {
             eventData.put("integration", name);
