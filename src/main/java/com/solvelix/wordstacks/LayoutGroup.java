@@ -7,7 +7,7 @@ class LayoutGroup extends Widget {
   Widget content = null;
   LevelController layout;
   int level = 0;
-  SlotList children;
+  WordSlot2List children;
   ActionQueue3 actions;
   
   public static LayoutGroup obtain (Widget parent, int poolId, SceneNode2 node) {
@@ -54,7 +54,7 @@ class LayoutGroup extends Widget {
   }
   
   LayoutGroup () {
-    SlotList slots = new SlotList();
+    WordSlot2List slots = new WordSlot2List();
     slots.init();
     children = slots;
     layout = null;
@@ -109,7 +109,7 @@ class LayoutGroup extends Widget {
     WordSlot2 child;
     float height = 0;
 
-    SlotIterator iter;
+    WordSlot2Iterator iter;
     iter = children.iterator();
     xPos = 0;
     while (iter.hasNext()) {
@@ -191,7 +191,7 @@ class LayoutGroup extends Widget {
       yPos = (getHeight() - yPos) * 0.5f;
       xPos = rows.pop();
       {
-        SlotIterator iterator = children.iterator();
+        WordSlot2Iterator iterator = children.iterator();
         while (iterator.hasNext()) {
           child = (WordSlot2) iterator.next();
           if (child.getWidth() + xPos > getWidth()) {
@@ -249,7 +249,7 @@ class LayoutGroup extends Widget {
     
     level = mode;
     WordSlot2 child;
-    SlotIterator iter = children.iterator();
+    WordSlot2Iterator iter = children.iterator();
     
     while (iter.hasNext()) {
       child = (WordSlot2) iter.next();
@@ -267,7 +267,7 @@ class LayoutGroup extends Widget {
   public final int setAllScale (float mode) {
     WordSlot2 child;
     
-    SlotIterator iter;
+    WordSlot2Iterator iter;
     iter = children.iterator();
     while (iter.hasNext()) {
       child = (WordSlot2) iter.next();
@@ -280,7 +280,7 @@ class LayoutGroup extends Widget {
    * Only the first slot whose word equals the tag shows its found effect.
    */
   public final int stopByTag (String tag) {
-    SlotIterator iter = children.iterator();
+    WordSlot2Iterator iter = children.iterator();
     boolean child;
     
     while (iter.hasNext()) {
@@ -298,7 +298,7 @@ class LayoutGroup extends Widget {
   public final int finishAll () {
     WordSlot2 child;
     
-    SlotIterator iter;
+    WordSlot2Iterator iter;
     iter = children.iterator();
     while (iter.hasNext()) {
       child = (WordSlot2) iter.next();
@@ -311,11 +311,11 @@ class LayoutGroup extends Widget {
     // Queues only the letters not yet pending: revealedCount minus pendingCount. Raising
     // pendingCount keeps the same letters from being queued twice.
     if (GameSave.isFlagBitSet(14)) {
-      SlotList foo = new SlotList();
+      WordSlot2List foo = new WordSlot2List();
       foo.init();
       IntList2 pal = new IntList2();
       pal.self();
-      SlotIterator iter = children.iterator();
+      WordSlot2Iterator iter = children.iterator();
       while (iter.hasNext()) {
         WordSlot2 wordSlot = (WordSlot2) iter.next();
         WordEntry ld = wordSlot.levelData;
@@ -332,7 +332,7 @@ class LayoutGroup extends Widget {
         new FireworkEffect().launch(this, foo, pal);
       } else {
         int index = 0;
-        SlotIterator oIt = foo.iterator();
+        WordSlot2Iterator oIt = foo.iterator();
         while (oIt.hasNext()) {
           WordSlot2 slot = (WordSlot2) oIt.next();
           int letterCount = pal.get(index);
@@ -343,9 +343,9 @@ class LayoutGroup extends Widget {
         }
       }
     } else {
-      SlotList foo = new SlotList();
+      WordSlot2List foo = new WordSlot2List();
       foo.init();
-      SlotIterator iter = children.iterator();
+      WordSlot2Iterator iter = children.iterator();
       while (iter.hasNext()) {
         WordSlot2 wordSlot = (WordSlot2) iter.next();
         // Slots already showing a hint or fireworks are skipped.
@@ -357,7 +357,7 @@ class LayoutGroup extends Widget {
         foo.add(wordSlot);
       }
       if (showAll) {
-        SlotIterator oIt = foo.iterator();
+        WordSlot2Iterator oIt = foo.iterator();
         while (oIt.hasNext()) {
           WordSlot2 slot = (WordSlot2) oIt.next();
           // Marked before launch so a later call does not include them again.
@@ -365,7 +365,7 @@ class LayoutGroup extends Widget {
         }
         new FireworkEffect().launch(this, foo, null);
       } else {
-        SlotIterator oIt = foo.iterator();
+        WordSlot2Iterator oIt = foo.iterator();
         while (oIt.hasNext()) {
           WordSlot2 slot = (WordSlot2) oIt.next();
           slot.revealNext(true);
@@ -382,7 +382,7 @@ class LayoutGroup extends Widget {
     final float max_distance = (float) Math.sqrt(width*width + height*height);
     float result = initialReturn;
 
-    for (SlotIterator slotIt = this.children.iterator(); slotIt.hasNext();) {
+    for (WordSlot2Iterator slotIt = this.children.iterator(); slotIt.hasNext();) {
       final WordSlot2 slot = (WordSlot2) slotIt.next();
       final float slot_center_x = slot.getPosX() + slot.getWidth()*0.5f;
       final float slot_center_y = slot.getPosY() + slot.getHeight()*0.5f;
@@ -400,7 +400,7 @@ class LayoutGroup extends Widget {
    * Matches by identity of the word entry; returns 0 when no slot matches.
    */
   public final float childValue (WordEntry childLevelData, Layout2 value, boolean p2) {
-    for (SlotIterator sit = this.children.iterator(); sit.hasNext();) {
+    for (WordSlot2Iterator sit = this.children.iterator(); sit.hasNext();) {
       final WordSlot2 wordSlot = (WordSlot2) sit.next();
       if (wordSlot.levelData == childLevelData) {
         return wordSlot.markFound(p2, value);

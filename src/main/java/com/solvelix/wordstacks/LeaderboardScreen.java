@@ -8,7 +8,7 @@ class LeaderboardScreen extends Dialog {
     Widget rootPanel = null;
     WordTileScroller scrollView = null;
     Label timerLabel = null;
-    TileList entries = new TileList().self();
+    LetterTile2List entries = new LetterTile2List().self();
     LetterTile2 currentEntry = null;
     int currentIndex = 0;
     boolean scrollPinned = false;
@@ -213,7 +213,7 @@ class LeaderboardScreen extends Dialog {
         clip.findChild(52, false).getHeight();
         float limit = vpBot - clip.findChild(53, false).getHeight();
 
-        TileIterator iter = entries.createView();
+        LetterTile2Iterator iter = entries.createView();
         while (iter.hasNext()) {
             LetterTile2 tile = iter.next();
             // The current entry sticks to the bottom of the viewport while its place in the list
@@ -240,7 +240,7 @@ class LeaderboardScreen extends Dialog {
         }
 
         // Entries outside the viewport, or covered by the pinned current entry, are hidden.
-        for (int i = 0; i < entries.size(); i++) {
+        for (int i = 0; i < entries.getSize(); i++) {
             LetterTile2 tile = entries.get(i);
             if (tile == currentEntry
                     || !(tile.getPosY() + tile.getHeight() < vpTop)
@@ -509,7 +509,7 @@ class LeaderboardScreen extends Dialog {
     public final int populateEntries() {
         // The old tiles are destroyed before the list is cleared, so a refresh from message 10055
         // does not leave orphaned rows.
-        for (int i = 0; i < entries.size(); i++) {
+        for (int i = 0; i < entries.getSize(); i++) {
             entries.get(i).destroy();
         }
         entries.clear();
@@ -522,7 +522,7 @@ class LeaderboardScreen extends Dialog {
             LetterTile2 tile = LetterTile2.instantiate(
                 scrollView.getItemLayer(), 0, stack, this);
             tile.prepare();
-            entries.add(tile);
+            entries.push(tile);
 
             RankEntry entry = TournamentManager.getEntry(i);
             if (entry != null) {

@@ -112,7 +112,7 @@ class TileRow2 {
             float stepV = (totalW - totalH) * startV;
             float delta = count > 1 ? (totalW - totalH) / (count - 1) * (-2f * startV) : 0f;
 
-            TileIterator iter = this.tiles.iterate();
+            ArrayCursor3 iter = this.tiles.iterate();
             int idx = 0;
             while (iter.hasNext()) {
                 Widget3 tile = iter.next();
@@ -159,7 +159,7 @@ class TileRow2 {
 
             // Every child starts at offset 0,0, and only these unreversed rows are spread
             // afterwards, by render.
-            TileIterator iter = this.tiles.iterate();
+            ArrayCursor3 iter = this.tiles.iterate();
             int idx = tileType;
             while (iter.hasNext()) {
                 Widget3 tile = iter.next();
@@ -217,7 +217,7 @@ class TileRow2 {
 
         // Sizes are sprite-to-frame ratios. Inactive tiles, and tiles missing a sprite or frame,
         // add nothing to the total and never advance the cursor below.
-        TileIterator iter1 = this.tiles.iterate();
+        ArrayCursor3 iter1 = this.tiles.iterate();
         while (iter1.hasNext()) {
             Widget3 tile = iter1.next();
             if (tile.isActive()) {
@@ -264,7 +264,7 @@ class TileRow2 {
         float curX = startX;
         float curY = startY;
 
-        TileIterator iter2 = this.tiles.iterate();
+        ArrayCursor3 iter2 = this.tiles.iterate();
         while (iter2.hasNext()) {
             Widget3 tile = iter2.next();
             if (tile.isActive()) {
@@ -306,7 +306,7 @@ class TileRow2 {
     String label;
     SceneNode2 node;
     Widget anchor;
-    TileList tiles;
+    UtArray tiles;
     boolean reversed;
     int direction;
 
@@ -316,7 +316,7 @@ class TileRow2 {
     TileRow2() {
         this.reversed = false;
         this.direction = 0;
-        TileList list = new TileList();
+        UtArray list = new UtArray();
         list.init();
         this.tiles = list;
         this.owner = null;

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 /**
  * Array list of Widget3 children that ArrayCursor3 walks: the first count slots of items are in
- * use.
+ * use. TileRow2 keeps its tiles here.
  */
 class UtArray {
     Widget3[] items;
@@ -15,5 +15,49 @@ class UtArray {
 
     public final int size() {
         return this.count;
+    }
+
+    public final UtArray init() {
+        return this;
+    }
+
+    public final Widget3 get(int index) {
+        if (index < 0 || index >= this.count) {
+            return null;
+        }
+        return this.items[index];
+    }
+
+    public final void add(Widget3 v) {
+        if (this.count == Utils.arrayLength(this.items)) {
+            this.items = (Widget3[]) Utils.resizeArray(this.items, this.count * 2 + 10, Widget3.class);
+        }
+        this.items[this.count] = v;
+        this.count += 1;
+    }
+
+    /**
+     * Inserts value before index i, shifting the rest up by one. An i at or past count appends.
+     */
+    public final void insert(int i, Widget3 value) {
+        if (i < 0) {
+            return;
+        }
+        if (i >= this.count) {
+            this.add(value);
+            return;
+        }
+        this.add(this.items[this.count - 1]);
+        for (int j = this.count - 2; j > i; j--) {
+            this.items[j] = this.items[j - 1];
+        }
+        this.items[i] = value;
+    }
+
+    /**
+     * A fresh forward cursor from index 0.
+     */
+    public final ArrayCursor3 iterate() {
+        return new ArrayCursor3().setSource(this);
     }
 }

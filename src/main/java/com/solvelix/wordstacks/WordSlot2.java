@@ -13,9 +13,9 @@ class WordSlot2 extends Widget {
     PooledTextLabel glossSprite = null;
     PooledTextLabel glowSprite = null;
     Label headerLabel = null;
-    SlotList tiles = new SlotList();
+    TextFitSpriteList tiles = new TextFitSpriteList();
     WvList letters = new WvList();
-    SlotList extras = new SlotList();
+    TextFitSpriteList extras = new TextFitSpriteList();
     boolean found = false;
     int revealIndex = 0;
     boolean fireworksOn = false;
@@ -369,7 +369,7 @@ class WordSlot2 extends Widget {
                 }
                 this.capsuleSprite.fadeIn(0.4f, false);
                 this.capsuleSprite.pulse(0.25f, 1.25f, 0).setDelay(0.1f);
-                SlotIterator tileIt = this.tiles.createIterator();
+                TextFitSpriteCursor tileIt = this.tiles.createIterator();
                 while (tileIt.hasNext()) {
                     tileIt.next().fadeOut(0.2f, false, false, 0);
                 }
@@ -379,7 +379,7 @@ class WordSlot2 extends Widget {
                 return 0.2f;
             }
             this.capsuleSprite.fadeIn(0.0f, false);
-            SlotIterator allTileIt = this.tiles.createIterator();
+            TextFitSpriteCursor allTileIt = this.tiles.createIterator();
             while (allTileIt.hasNext()) {
                 allTileIt.next().fadeOut(0.0f, false, false, 0);
             }
@@ -419,14 +419,14 @@ class WordSlot2 extends Widget {
         this.outlineSprite.setPosition(width * 0.5f, height * 0.5f);
         float tileX = ((width - headerWidth) + size) * 0.5f;
         float tileY = ((height - size) + size) * 0.5f;
-        SlotIterator tileIt = this.tiles.createIterator();
+        TextFitSpriteCursor tileIt = this.tiles.createIterator();
         while (tileIt.hasNext()) {
             TextFitSprite tile = tileIt.next();
             tile.setPosition(tileX, tileY);
             tile.setSize(size, size);
             tileX += size;
         }
-        SlotIterator extraIt = this.extras.createIterator();
+        TextFitSpriteCursor extraIt = this.extras.createIterator();
         while (extraIt.hasNext()) {
             extraIt.next().setSize(size, size);
         }
@@ -470,14 +470,14 @@ class WordSlot2 extends Widget {
         ColorFade.apply(this.headerLabel, Dialog.getActiveScreen().headerColor, dt, 65538);
         if (this.found) {
             this.capsuleSprite.fadeIn(0.0f, false);
-            SlotIterator it = this.tiles.createIterator();
+            TextFitSpriteCursor it = this.tiles.createIterator();
             while (it.hasNext()) {
                 it.next().fadeOut(0.0f, true, false, 0);
             }
         } else {
             this.capsuleSprite.fadeOut(0.0f, false, false, 0);
             this.outlineSprite.setColor(Dialog.getActiveScreen().outlineColor);
-            SlotIterator it = this.tiles.createIterator();
+            TextFitSpriteCursor it = this.tiles.createIterator();
             while (it.hasNext()) {
                 Widget tile = it.next();
                 tile.fadeIn(0.0f, false);
