@@ -1,13 +1,13 @@
 package com.solvelix.wordstacks;
 
 class ArrayCursor5 {
-	NodeList array = null;
+	LayoutList array = null;
 	int index = 0;
 
 	/**
 	 * The index is not reset here, so a reused cursor continues from its old position.
 	 */
-	public final ArrayCursor5 setSource(NodeList array) {
+	public final ArrayCursor5 setSource(LayoutList array) {
 		this.array = array;
 		return this;
 	}
@@ -16,7 +16,7 @@ class ArrayCursor5 {
 		return index < array.size();
 	}
 
-	public final Particle next() {
+	public final Layout next() {
 		return array.items[index++];
 	}
 }

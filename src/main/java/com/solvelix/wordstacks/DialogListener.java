@@ -4,7 +4,7 @@ class DialogListener implements Marker {
 
 	public final DialogListener findChild(String name) {
 		if (children != null) {
-			for (NodeIterator it = children.iterator(); it.hasNext();) {
+			for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
 				DialogListener e = it.next();
 				// Matches either a kind 5 child's string value or any child's definition key.
 				if (e.definition.kind == 5 && e.stringValue.compareTo(name) == 0) {
@@ -20,7 +20,7 @@ class DialogListener implements Marker {
 
 	public final DialogListener findChildByName(String name) {
 		if (children != null) {
-			for (NodeIterator it = children.iterator(); it.hasNext();) {
+			for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
 				DialogListener e = it.next();
 				// getKey gives a kind 5 child's string value only, unlike findChild, which also
 				// accepts the key.
@@ -66,7 +66,7 @@ class DialogListener implements Marker {
 			buffer.add("");
 		}
 		if (children != null && definition.kind == 7) {
-			for (NodeIterator it = children.iterator(); it.hasNext();) {
+			for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
 				buffer.add(it.next().getName());
 			}
 		}
@@ -149,7 +149,7 @@ class DialogListener implements Marker {
 			throw null;
 		}
 		if (definition.binding != null) {
-			children = new NodeList();
+			children = new DialogListenerList();
 			children.reset();
 			if (definition.kind == 5 || definition.kind == 6) {
 				enableChildren();
@@ -222,7 +222,7 @@ class DialogListener implements Marker {
 			return true;
 		}
 		if (children != null) {
-			for (NodeIterator it = children.iterator(); it.hasNext();) {
+			for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
 				DialogListener e = it.next();
 				if (!e.isReady()) {
 					return false;
@@ -320,7 +320,7 @@ class DialogListener implements Marker {
 			} else if (definition.kind == 5) {
 				value = value.getObject(stringValue);
 				if (children != null) {
-					for (NodeIterator it = children.iterator(); it.hasNext();) {
+					for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
 						DialogListener e = it.next();
 						e.applyValue(value);
 					}
@@ -330,7 +330,7 @@ class DialogListener implements Marker {
 					value = value.getObject(definition.key);
 				}
 				if (children != null) {
-					for (NodeIterator it = children.iterator(); it.hasNext();) {
+					for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
 						DialogListener e = it.next();
 						e.applyValue(value);
 					}
@@ -382,9 +382,9 @@ class DialogListener implements Marker {
 		return boolValue;
 	}
 
-	public final int collectVisible(NodeList output) {
+	public final int collectVisible(DialogListenerList output) {
 		if (children != null) {
-			for (NodeIterator it = children.iterator(); it.hasNext();) {
+			for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
 				DialogListener e = it.next();
 				// Retained nodes (refCount above zero) and skipped definitions are left out.
 				if (!(e.isRetained()) && !(e.definition.skipped)) {
@@ -486,7 +486,7 @@ class DialogListener implements Marker {
 		}
 		if (propagate) {
 			if (children != null) {
-				for (NodeIterator it = children.iterator(); it.hasNext();) {
+				for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
 					DialogListener e = it.next();
 					e.flushChanges();
 				}
@@ -512,7 +512,7 @@ class DialogListener implements Marker {
 	public final int clearPending() {
 		pending = false;
 		if (children != null) {
-			for (NodeIterator it = children.iterator(); it.hasNext();) {
+			for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
 				DialogListener e = it.next();
 				e.clearPending();
 			}
@@ -526,7 +526,7 @@ class DialogListener implements Marker {
 			return true;
 		}
 		if (children != null) {
-			for (NodeIterator it = children.iterator(); it.hasNext();) {
+			for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
 				DialogListener e = it.next();
 				if (!(e.isRetained()) && !(e.definition.skipped)) {
 					return true;
@@ -554,7 +554,7 @@ class DialogListener implements Marker {
 
 	public final DialogListener findMatchingChild() {
 		if (children != null && definition.creator != null) {
-			for (NodeIterator it = children.iterator(); it.hasNext();) {
+			for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
 				DialogListener e = it.next();
 				if (definition.matches(e)) {
 					return e;
@@ -618,7 +618,7 @@ class DialogListener implements Marker {
 				}
 			}
 			if (children != null) {
-				for (NodeIterator it = children.iterator(); it.hasNext();) {
+				for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
 					DialogListener e = it.next();
 					e.writeTo(target);
 				}
@@ -634,7 +634,7 @@ class DialogListener implements Marker {
 				buffer = entry;
 			}
 			if (children != null) {
-				for (NodeIterator it = children.iterator(); it.hasNext();) {
+				for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
 					DialogListener e = it.next();
 					e.writeTo(entry);
 				}
@@ -720,7 +720,7 @@ class DialogListener implements Marker {
 	public final int setDepthTwo() {
 		setDepth(2);
 		if (children != null) {
-			for (NodeIterator it = children.iterator(); it.hasNext();) {
+			for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
 				DialogListener e = it.next();
 				// Only direct children are lowered, to depth 1. Grandchildren keep their depth.
 				e.setDepth(depth - 1);
@@ -747,7 +747,7 @@ class DialogListener implements Marker {
 
 	public final int ensureChild(String name, String extra, boolean create) {
 		if (children != null && definition.kind == 7) {
-			for (NodeIterator it = children.iterator(); it.hasNext();) {
+			for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
 				DialogListener e = it.next();
 				if (e.stringValue.compareTo(name) == 0) {
 					return 0;
@@ -947,7 +947,7 @@ class DialogListener implements Marker {
 		// A name is also rejected when it equals an existing child's key or a kind 5 child's
 		// string value.
 		if (children != null) {
-			for (NodeIterator it = children.iterator(); it.hasNext();) {
+			for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
 				DialogListener e = it.next();
 				if (e.definition.kind == 5 && e.stringValue.compareTo(name) == 0) {
 					return false;
@@ -1016,7 +1016,7 @@ class DialogListener implements Marker {
 		}
 		setDepth(99);
 		if (children != null) {
-			for (NodeIterator it = children.iterator(); it.hasNext();) {
+			for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
 				DialogListener e = it.next();
 				e.destroy();
 			}
@@ -1030,7 +1030,7 @@ class DialogListener implements Marker {
 
 	int depth = 0;
 
-	NodeList children = null;
+	DialogListenerList children = null;
 
 	boolean active = false;
 

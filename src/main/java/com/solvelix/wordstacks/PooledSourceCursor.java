@@ -36,7 +36,7 @@ class PooledSourceCursor extends PoolableBase {
 		return index < source.size();
 	}
 
-	public Powerup next() {
+	public LevelRule next() {
 		return source.items[index++];
 	}
 

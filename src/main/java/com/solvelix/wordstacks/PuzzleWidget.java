@@ -9,13 +9,13 @@ class PuzzleWidget extends Widget {
     CharacterBuilder wordFilter = null;
     Animator[] labels = new Animator[0];
     SpriteState[] spriteStates = new SpriteState[0];
-    NodeList activeSlots = null;
+    LayoutList activeSlots = null;
     /**
      * -1 means no slot is focused.
      */
     int focusedSlot = 0;
     Animator focusLabel = null;
-    NodeList pendingSlots = null;
+    LayoutList pendingSlots = null;
     boolean dirty = false;
     String currentLevelName = "";
     String currentSubName = "";
@@ -36,12 +36,12 @@ class PuzzleWidget extends Widget {
     boolean paused = false;
 
     PuzzleWidget() {
-        NodeList active = new NodeList();
+        LayoutList active = new LayoutList();
         active.init();
         this.activeSlots = active;
         this.focusedSlot = -1;
         this.focusLabel = null;
-        NodeList pending = new NodeList();
+        LayoutList pending = new LayoutList();
         pending.init();
         this.pendingSlots = pending;
         this.dirty = false;

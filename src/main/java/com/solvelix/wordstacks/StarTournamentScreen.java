@@ -12,7 +12,7 @@ class StarTournamentScreen extends Dialog {
     Widget panelWidget = null;
     Label statusLabel = null;
     WordTileScroller scrollList = null;
-    WidgetStack rowPool;
+    WidgetList rowPool;
     TemplateWidget selectedRow = null;
     int selectedIndex = 0;
     boolean scrollSuppressed = false;
@@ -27,7 +27,7 @@ class StarTournamentScreen extends Dialog {
     float pendingDelay = 0.0f;
 
     StarTournamentScreen() {
-        WidgetStack rows = new WidgetStack();
+        WidgetList rows = new WidgetList();
         rows.init();
         this.rowPool = rows;
     }
@@ -738,7 +738,7 @@ class StarTournamentScreen extends Dialog {
 
             TemplateWidget row = TemplateWidget.create(this.scrollList.getContent(), 0, profileNode, this);
             row.activate();
-            this.rowPool.push(row);
+            this.rowPool.add(row);
 
             this.setRankBadge(row, rankIndex);
 
