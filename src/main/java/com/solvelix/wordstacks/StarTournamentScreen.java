@@ -12,8 +12,8 @@ class StarTournamentScreen extends Dialog {
     Widget panelWidget = null;
     Label statusLabel = null;
     WordTileScroller scrollList = null;
-    WidgetStack rowPool;
-    RewardPopup selectedRow = null;
+    WidgetList rowPool;
+    TemplateWidget selectedRow = null;
     int selectedIndex = 0;
     boolean scrollSuppressed = false;
     CrownWheelScreen crownWheel = null;
@@ -27,7 +27,7 @@ class StarTournamentScreen extends Dialog {
     float pendingDelay = 0.0f;
 
     StarTournamentScreen() {
-        WidgetStack rows = new WidgetStack();
+        WidgetList rows = new WidgetList();
         rows.init();
         this.rowPool = rows;
     }
@@ -738,7 +738,7 @@ class StarTournamentScreen extends Dialog {
 
             RewardPopup row = RewardPopup.create(this.scrollList.getContainer(), 0, profileNode, this);
             row.activate();
-            this.rowPool.push(row);
+            this.rowPool.add(row);
 
             this.setRankBadge(row, rankIndex);
 
