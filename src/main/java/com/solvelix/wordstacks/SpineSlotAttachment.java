@@ -28,7 +28,7 @@ class SpineSlotAttachment {
         if (visible) { this.applyTransform(false, false); }
         if (visible)
             {
-            if (actor.getPoolIndex() == 10)
+            if (actor.getIndex() == 10)
                 {
                 JsonAnimationActor sprite = Utils.castOrNull(JsonAnimationActor.class, actor);
                 sprite.resetState();
@@ -55,8 +55,8 @@ class SpineSlotAttachment {
         this.rotationOffset = rotationOffset + this.actor.getRotation();
         this.offsetX = offsetX + this.actor.getPosX();
         this.offsetY = offsetY + this.actor.getPosY();
-        this.scaleX = scaleX * this.actor.getBaseScaleX();
-        this.scaleY = scaleY * this.actor.getBaseScaleY();
+        this.scaleX = scaleX * this.actor.getScaleX();
+        this.scaleY = scaleY * this.actor.getScaleY();
         visible = this.actor.isVisible();
         // The bone rotation is negated, and the offset is rotated into world space. At 0 degrees
         // the actor sits at (worldX - offsetY, worldY + offsetX).
@@ -125,13 +125,13 @@ class SpineSlotAttachment {
         actor.setScaleY(bone.worldScaleY * scaleY);
         // A flip negates the final position, mirroring it through the parent origin.
         if (flipX)
-            { actor.setX(-actor.getPosX()); }
+            { actor.setPosX(-actor.getPosX()); }
         if (flipY)
-            { actor.setY(-actor.getPosY()); }
+            { actor.setPosY(-actor.getPosY()); }
         // Only auto-remove JsonAnimationActors report completion, once no work is pending.
         if (loop)
             {
-            if (actor.getPoolIndex() == 10)
+            if (actor.getIndex() == 10)
                 {
                 JsonAnimationActor sprite = Utils.castOrNull(JsonAnimationActor.class, actor);
                 return sprite.hasPendingWork() == false;

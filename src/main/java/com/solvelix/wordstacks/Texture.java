@@ -84,7 +84,7 @@ class Texture implements RequestSender {
                AssetLoader.queueRelease(this);
             }
          } else {
-            this.image = ResourceManager.fetch(this.getFullPath(), 1, SpriteSheet.count);
+            this.image = ResourceManager.getSource(this.getFullPath(), 1, SpriteSheet.count);
             if (this.image != null) {
                this.width = this.image.getWidth();
                this.height = this.image.getHeight();
