@@ -376,13 +376,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// The level thresholds set the same GameData flags that e() reads to reveal the boosters:
 		// 17 for shuffle (550) after level 3, 15 for word hint (600) after 6, 16 for tile hint
 		// (500) after 9. Owning one already (counts 98, 119, 115) unlocks it early.
-		if (level.s > 3) {
+		if (level.state > 3) {
 			GameData.a(17, true);
 		}
-		if (level.s > 6) {
+		if (level.state > 6) {
 			GameData.a(15, true);
 		}
-		if (level.s > 9) {
+		if (level.state > 9) {
 			GameData.a(16, true);
 		}
 		if (GameData.a(98) > 0) {
@@ -402,7 +402,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		RankEntry.a(level);
 		// Bit 1024 of Hud.o ends up clear only on the current level when it is level 1, and set in
 		// every other case; the XOR flips it only when it differs.
-		boolean hintFlag = this.isCurrentLevel && level.s == 1 ? false : true;
+		boolean hintFlag = this.isCurrentLevel && level.state == 1 ? false : true;
 		boolean tutorialFlag = (Hud.o & 1024) == 1024;
 		if (hintFlag != tutorialFlag) {
 			Hud.o ^= 1024;
@@ -411,7 +411,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// once autoShuffleDelay runs out, 16384 only when TournamentManager.x() is non-zero.
 		Hud.o = Hud.o & -16385;
 		Hud.o = Hud.o & -33;
-		Hud.h().f(!this.dailyMode && !this.board.j);
+		Hud.h().f(!this.dailyMode && !this.board.daily);
 		// buildLayout must run before the button lookups below, which find their nodes by id. The
 		// update methods then need the fields assigned here, and updateBoosters needs
 		// tileHintLabel and tileHintIcon.
@@ -444,7 +444,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		q(10005);
 		q(10010);
 		q(10062);
-		if (this.board.j) {
+		if (this.board.daily) {
 			I().a(10030);
 			updateCalendarStars();
 		}
@@ -479,11 +479,11 @@ class PuzzleScreen extends Dialog implements Pollable {
 			h(1200, true).b_(false);
 			h(40, true).b_(false);
 			h(21, true).b_(false);
-			if (this.board.j) {
+			if (this.board.daily) {
 				h(61, true).b_(false);
 			}
 		}
-		if (this.board.j) {
+		if (this.board.daily) {
 			q(10053);
 			if (!GameData.b(262144) && GameData.b(4194304)) {
 				this.pendingBoosterAd = 2;
@@ -665,7 +665,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 					this.leaving = true;
 					if (!this.dailyMode) {
 						boolean won;
-						if (this.board.j) {
+						if (this.board.daily) {
 							GameData.j().a(this.level);
 							won = true;
 						} else {
@@ -678,7 +678,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 						if (won) {
 							// Levels 1 to 4 each record a fixed step with GameData.m.
-							int number = this.level.s;
+							int number = this.level.state;
 							if (number == 1) {
 								GameData.m(2);
 							} else if (number == 2) {
@@ -691,7 +691,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						}
 
 						// The level-20 event is sent once; GameData slot 38 remembers it.
-						if (won && GameData.a(38) == 0 && this.level.s >= 20) {
+						if (won && GameData.a(38) == 0 && this.level.state >= 20) {
 							GameData.a(38, 1);
 							EntityCommands.dispatchThree(10019, null, null, null);
 						}
@@ -709,7 +709,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							this.started = false;
 						}
 
-						if (this.board.j) {
+						if (this.board.daily) {
 							(new WinDialog()).a(this.board, this.timeLeft);
 						} else if (GameData.d(25)) {
 							(new WinDialog3()).a(this.board, won, this.timeLeft);
@@ -808,9 +808,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 							return 0;
 						}
 
-						// Outside the daily puzzle (board.j), result 4 also triggers Hud.e(0.2F)
+						// Outside the daily puzzle (board.daily), result 4 also triggers Hud.e(0.2F)
 						// and counts as a miss. In the daily puzzle it falls through to resetIdle.
-						if (!this.board.j) {
+						if (!this.board.daily) {
 							this.resetCombo();
 							wordBubble.a(0.15F, false, false).c(0.3F);
 							wordBubble.b(0.25F, 5.0F, 0);
@@ -1001,7 +1001,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (!this.finished) {
 			if (this.dailyMode) {
 				(new PuzzleBuilder()).v();
-			} else if (this.board.j) {
+			} else if (this.board.daily) {
 				if (this.board.m()) {
 					return false;
 				}
@@ -1115,7 +1115,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.inputEnabled = true;
 			this.board.n();
 			if (!this.board.o()) {
-				if (!this.board.j) {
+				if (!this.board.daily) {
 					// The start is reported once per level: GameData.l records level.e(), so
 					// reopening the same level is not counted again.
 					if (GameData.j().l() == this.level && GameData.ac() != this.level.e()) {
@@ -1126,28 +1126,28 @@ class PuzzleScreen extends Dialog implements Pollable {
 					GameAnalytics.a(this.board);
 				}
 			}
-			if (!this.board.j && GameData.b(1) && this.level.s == 1 && this.isCurrentLevel) {
+			if (!this.board.daily && GameData.b(1) && this.level.state == 1 && this.isCurrentLevel) {
 				GameData.m(1);
 				GameData.c(1);
 				this.wordTutorial = (new TutorialWordScene()).a(this, this.board, 1);
-			} else if (!this.board.j && GameData.b(2) && this.level.s >= 3) {
+			} else if (!this.board.daily && GameData.b(2) && this.level.state >= 3) {
 				GameData.c(2);
 				this.wordHintPopup = (new TutorialWordHintPopup()).a(this);
-			} else if (!this.board.j && GameData.b(4) && this.level.s >= 6) {
+			} else if (!this.board.daily && GameData.b(4) && this.level.state >= 6) {
 				GameData.c(4);
 				this.wordHintScene = (new TutorialWordHintScene()).a(this);
-			} else if (!this.board.j && GameData.b(8) && this.level.s >= 9) {
+			} else if (!this.board.daily && GameData.b(8) && this.level.state >= 9) {
 				GameData.c(8);
 				this.wordHintTutorial = (new TutorialWordHint()).a(this);
 			} else {
 				this.getBoard();
-				if (!this.board.j && GameData.b(131072) && this.level.s >= 11 && (GameData.a(121) & 4) != 0) {
+				if (!this.board.daily && GameData.b(131072) && this.level.state >= 11 && (GameData.a(121) & 4) != 0) {
 					GameData.c(131072);
 					this.tipScene = (new TutorialWordTipScene()).a(this);
-				} else if (!this.board.j && TournamentManager.d() && GameData.b(8388608)) {
+				} else if (!this.board.daily && TournamentManager.d() && GameData.b(8388608)) {
 					GameData.c(8388608);
 					this.tournamentTutorial = (new TutorialTournamentWords()).x();
-				} else if (!this.board.j && GameData.b(64) && !GameData.d(25)) {
+				} else if (!this.board.daily && GameData.b(64) && !GameData.d(25)) {
 					int seenThemes = GameData.a(124);
 					int themeCount = LevelTheme.countPlayable();
 					// The theme tutorial needs more than one theme and at least one unseen; flag
@@ -1155,7 +1155,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 					if (themeCount > 1 && seenThemes < themeCount) {
 						this.wordDisplay = (new TutorialWordDisplay()).a(this);
 					}
-				} else if (this.board.j && GameData.b(262144)) {
+				} else if (this.board.daily && GameData.b(262144)) {
 					TileList list = this.board.q();
 					if (list != null) {
 						GameData.c(262144);
@@ -1245,7 +1245,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		}
 		// Idle time only accrues while the tile-hint button reports E(), past level 3, with no
 		// word bubble and no tutorial up; otherwise it holds its value.
-		if (this.tileHintButton.E() && this.level.s > 3 && !this.isWordShown() && !this.isTutorialActive()) {
+		if (this.tileHintButton.E() && this.level.state > 3 && !this.isWordShown() && !this.isTutorialActive()) {
 			this.idleTime = this.idleTime + delta;
 			// The jiggle restarts the idle clock through resetIdle, which also restores the
 			// threshold from GameData.a(37) that misses had been shortening.
@@ -1320,7 +1320,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		}
 		Hud.a(Hud.o, false);
 		SoundManager.play("game_start", 0, 1.0F, 0, false, false);
-		GameMain.playMusicTrack(this.board.j ? "music_daily_puzzle" : GameMain.z());
+		GameMain.playMusicTrack(this.board.daily ? "music_daily_puzzle" : GameMain.z());
 		GameMain.startMusic();
 		g(1100, true).a(0.25F, false);
 		// The entry animations are delayed by this value. The 0.6 s floor below is applied only
@@ -1569,8 +1569,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		String levelText = Utils.joinStrings("\n", Utils.splitString(this.level.o.toUpperCase(), " "));
 		SceneNode2 root = ac();
 		SceneNode2 content = SceneNode2.createRootNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 26, 100);
-		SceneNode2.createLayerNode(SceneNode2.createLayerNode(content, 0.0F, 5.0F, 640.0F, 72.0F, 250, 20, "LEVEL " + String.valueOf(this.level.s), "hdr", 32.0F, Dialog.getActiveScreen().clueColor, 0,
-				0, false).h(false), 0.0F, 3.0F, 640.0F, 72.0F, 0, 21, "LEVEL " + String.valueOf(this.level.s), "hdr", 32.0F, 0,
+		SceneNode2.createLayerNode(SceneNode2.createLayerNode(content, 0.0F, 5.0F, 640.0F, 72.0F, 250, 20, "LEVEL " + String.valueOf(this.level.state), "hdr", 32.0F, Dialog.getActiveScreen().clueColor, 0,
+				0, false).h(false), 0.0F, 3.0F, 640.0F, 72.0F, 0, 21, "LEVEL " + String.valueOf(this.level.state), "hdr", 32.0F, 0,
 				0, 0, false).g(0.33F).o(-1);
 		SceneNode2 tray = SceneNode2.createRootNode(content, 0.0F, 116.0F, 640.0F, 130.0F, 250, 210);
 		Dialog.addLayoutGroupChild(tray, 0.0F, 0.0F, 620.0F, 130.0F, 30, 210).h(false).e(0.5F, 0.5F).o(1);
