@@ -69,14 +69,14 @@ class GameController extends Scene {
 
 	public static int addLevelProgress() {
 		if(instance != null) {
-			instance.levelTracker.getNode().setFocused(10);
+			instance.levelTracker.getSprite().setRecursiveLayer(10);
 		}
 		return 0;
 	}
 
 	public static int addTimerBonus() {
 		if(instance != null) {
-			instance.gameBoard.getNode().setFocused(10);
+			instance.gameBoard.getSprite().setRecursiveLayer(10);
 			instance.gameBoard.resetCounts();
 		}
 		return 0;
@@ -98,7 +98,7 @@ class GameController extends Scene {
 
 	public static int setTrayEnabled(boolean alternate) {
 		if(instance != null) {
-			instance.letterTray.setAlternate(alternate);
+			instance.letterTray.setHighlighted(alternate);
 		}
 		return 0;
 	}
@@ -115,7 +115,7 @@ class GameController extends Scene {
 
 	public static int addProgress(int amount) {
 		if(instance != null) {
-			instance.levelTracker.getNode().setFocused(amount);
+			instance.levelTracker.getSprite().setRecursiveLayer(amount);
 		}
 		return 0;
 	}
@@ -151,7 +151,7 @@ class GameController extends Scene {
 	}
 
 	public static int placeLetter(LevelController level) {
-		instance.letterTray.checkBonusWord(level);
+		instance.letterTray.setupForLevel(level);
 		return 0;
 	}
 
@@ -231,18 +231,18 @@ class GameController extends Scene {
 	 * showing. Returns true only when a result screen was opened.
 	 */
 	public static boolean tryShowRewardAd() {
-		if (SharedRefs.first.getState() == 6) {
+		if (SharedRefs.first.getCurrentState() == 6) {
 			if (ServiceHolder.instance.isConnected() && ServiceHolder.instance.getAccount() != null && !StarTournamentScreen.isOpen()) return false;
-			StarTournament t = SharedRefs.first.getTournament();
+			StarTournament t = SharedRefs.first.getCurrent();
 			if (t != null) {
 				// Ranks are 1-based, so rank 1 reads entry 0 of the prize and coin tables.
 				int playerRank = t.getRankByName(AccountState.getUserId());
-				Prize p = SharedRefs.first.getPrize(playerRank - 1);
-				int coins = SharedRefs.first.getCoinReward(playerRank - 1);
+				Prize p = SharedRefs.first.getPrizeSet(playerRank - 1);
+				int coins = SharedRefs.first.getPrizeForRank(playerRank - 1);
 				// With neither a positive prize amount nor positive coins, the tournament is
 				// closed and false is returned.
 				if ((p == null || p.amount <= 0) && coins <= 0) {
-					SharedRefs.first.closeTournament();
+					SharedRefs.first.finishCurrent();
 				} else {
 					TournamentResultScreen screen = new TournamentResultScreen();
 					screen.openTournament();
@@ -253,7 +253,7 @@ class GameController extends Scene {
 		return false;
 	}
 	public static int clearTray() {
-		instance.letterTray.reset2();
+		instance.letterTray.reset();
 		return 0;
 	}
 
@@ -333,7 +333,7 @@ class GameController extends Scene {
 	 * nonzero and silent false.
 	 */
 	public static int playWordSound(Layout2 layout, boolean silent) {
-		instance.letterTray.animateWords(layout, silent);
+		instance.letterTray.addWord(layout, silent);
 		if(AudioState.getSoundSetting() != 0 && !silent && AudioState.getEffectsSetting() != 0) {
 			instance.sfxPlayer.addStars(-1);
 			instance.sfxPlayer.showStarAnimation(getTrayLabel(), 0.45F);
@@ -343,13 +343,13 @@ class GameController extends Scene {
 
 	public static int setTrayScale(float scale) {
 		if(instance != null) {
-			instance.letterTray.pulseEffects(scale);
+			instance.letterTray.flash(scale);
 		}
 		return 0;
 	}
 
 	public static ToggleButton getCoinMeterLabel() {
-		return instance != null ? instance.coinMeter.getNode().findChild(80, false) : null;
+		return instance != null ? instance.coinMeter.getSprite().findTextButton(80, false) : null;
 	}
 
 	public static CoinOffersButton getCoinMeter() {
@@ -361,11 +361,11 @@ class GameController extends Scene {
 	}
 
 	public static ToggleButton getTrayLabel() {
-		return instance != null ? Utils.castOrNull(ToggleButton.class, instance.letterTray.getNode()) : null;
+		return instance != null ? Utils.castOrNull(ToggleButton.class, instance.letterTray.getSprite()) : null;
 	}
 
 	public static ToggleButton getProgressLabel() {
-		return instance.levelTracker.getNode().findChild(170, true);
+		return instance.levelTracker.getSprite().findTextButton(170, true);
 	}
 
 	public static LevelsButtonScreen getPanel() {
@@ -373,7 +373,7 @@ class GameController extends Scene {
 	}
 
 	public static ToggleButton getTimerLabel() {
-		return instance != null ? instance.gameBoard.getNode().findChild(150, false) : null;
+		return instance != null ? instance.gameBoard.getSprite().findTextButton(150, false) : null;
 	}
 
 	public static PiggyBankButton getGameBoard() {
@@ -389,7 +389,7 @@ class GameController extends Scene {
 	}
 
 	public static ToggleButton getTileBoardLabel() {
-		return instance != null ? instance.tileBoard.getNode().findChild(30, false) : null;
+		return instance != null ? instance.tileBoard.getSprite().findTextButton(30, false) : null;
 	}
 
 	public static boolean isCoinMeterFull() {
@@ -397,7 +397,7 @@ class GameController extends Scene {
 	}
 
 	public static ToggleButton getWordFinderLabel() {
-		return instance != null && instance.wordFinder != null && instance.wordFinder.getNode() != null ? Utils.castOrNull(ToggleButton.class, instance.wordFinder.getNode()) : null;
+		return instance != null && instance.wordFinder != null && instance.wordFinder.getSprite() != null ? Utils.castOrNull(ToggleButton.class, instance.wordFinder.getSprite()) : null;
 	}
 
 	public static WordFinderButton getWordFinder() {
@@ -507,7 +507,7 @@ class GameController extends Scene {
 		new ExtraWordsBadge().init(this);
 
 		ExtraWordsBonus bonus = new ExtraWordsBonus();
-		bonus.addExtraWord(this);
+		bonus.setup(this);
 		this.letterTray = bonus;
 
 		TitleScreen title = new TitleScreen();
