@@ -74,41 +74,41 @@ class PuzzleScreen extends Dialog implements Pollable {
 	 * matching buildLayout.
 	 */
 	public final int updateCalendarStars() {
-		int stars = GameData.j().b(this.level.b, this.level.c, this.level.d);
-		Widget calSelected = m(50, true);
-		Widget calCurrent = m(60, true);
-		if (GameData.a(133) == 1) {
-			calSelected.e(320, true).a("calendar_star_blank");
-			calCurrent.e(320, true).a("calendar_star_blank");
+		int stars = GameSave.getPlayerData().b(this.level.world, this.level.stage, this.level.round);
+		Widget calSelected = findWidget(50, true);
+		Widget calCurrent = findWidget(60, true);
+		if (GameSave.getSetting(133) == 1) {
+			calSelected.findImage(320, true).setText("calendar_star_blank");
+			calCurrent.findImage(320, true).setText("calendar_star_blank");
 		} else if (stars == 0) {
-			calSelected.e(320, true).a("calendar_star_outline");
-			calCurrent.e(320, true).a("calendar_star_outline");
+			calSelected.findImage(320, true).setText("calendar_star_outline");
+			calCurrent.findImage(320, true).setText("calendar_star_outline");
 		} else if (stars == 1) {
-			calSelected.e(320, true).a("calendar_star");
-			calSelected.e(330, true).a("calendar_star_outline");
-			calCurrent.e(320, true).a("calendar_star");
-			calCurrent.e(330, true).a("calendar_star_outline");
+			calSelected.findImage(320, true).setText("calendar_star");
+			calSelected.findImage(330, true).setText("calendar_star_outline");
+			calCurrent.findImage(320, true).setText("calendar_star");
+			calCurrent.findImage(330, true).setText("calendar_star_outline");
 		} else if (stars == 2) {
-			calSelected.e(320, true).a("calendar_star");
-			calSelected.e(330, true).a("calendar_star");
-			calSelected.e(340, true).a("calendar_star_outline");
-			calCurrent.e(320, true).a("calendar_star");
-			calCurrent.e(330, true).a("calendar_star");
-			calCurrent.e(340, true).a("calendar_star_outline");
+			calSelected.findImage(320, true).setText("calendar_star");
+			calSelected.findImage(330, true).setText("calendar_star");
+			calSelected.findImage(340, true).setText("calendar_star_outline");
+			calCurrent.findImage(320, true).setText("calendar_star");
+			calCurrent.findImage(330, true).setText("calendar_star");
+			calCurrent.findImage(340, true).setText("calendar_star_outline");
 		}
-		if (GameData.j().p()) {
-			calSelected.e(300, true).e(Dialog.getActiveScreen().i);
-			calSelected.c(310, true).e(16777215);
-			calCurrent.e(300, true).e(Dialog.getActiveScreen().i);
-			calCurrent.c(310, true).e(16777215);
+		if (GameSave.getPlayerData().p()) {
+			calSelected.findImage(300, true).e(Dialog.getActiveScreen().i);
+			calSelected.findTextBox(310, true).setColor(16777215);
+			calCurrent.findImage(300, true).e(Dialog.getActiveScreen().i);
+			calCurrent.findTextBox(310, true).setColor(16777215);
 		} else {
-			calSelected.e(300, true).e(13882323);
-			calSelected.c(310, true).e(6830866);
-			calCurrent.e(300, true).e(13882323);
-			calCurrent.c(310, true).e(6830866);
+			calSelected.findImage(300, true).setColor(13882323);
+			calSelected.findTextBox(310, true).setColor(6830866);
+			calCurrent.findImage(300, true).setColor(13882323);
+			calCurrent.findTextBox(310, true).setColor(6830866);
 		}
-		calSelected.c(310, true).a(String.valueOf(this.level.d));
-		calCurrent.c(310, true).a(String.valueOf(this.level.d));
+		calSelected.findTextBox(310, true).setText(String.valueOf(this.level.round));
+		calCurrent.findTextBox(310, true).setText(String.valueOf(this.level.round));
 		return 0;
 	}
 
@@ -128,7 +128,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	 * popups.
 	 */
 	public final boolean isWordShown() {
-		return this.currentWord.length() != 0 && i(800, true).k_();
+		return this.currentWord.length() != 0 && findPanel(800, true).isVisible();
 	}
 
 	public final Mission getBoard() {
@@ -142,13 +142,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 	public final int hideBanners() {
 		if (this.bonusCalloutPending) {
 			this.bonusCalloutPending = false;
-			g(810, true).aJ();
-			g(810, true).g(0.2F, 1048578);
+			findOverlay(810, true).aJ();
+			findOverlay(810, true).g(0.2F, 1048578);
 		}
 		if (this.autoShufflePending) {
 			this.autoShufflePending = false;
-			g(820, true).aJ();
-			g(820, true).g(0.2F, 1048578);
+			findOverlay(820, true).aJ();
+			findOverlay(820, true).g(0.2F, 1048578);
 		}
 		return 0;
 	}
@@ -166,9 +166,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.pendingTutorial = false;
 			this.introShown = true;
 			updateWordHintButton();
-			n(500, true).b_(false);
-			n(500, true).i(0.4F, 256);
-			if (GameData.b(65536)) {
+			getChildButton(500, true).setVisible(false);
+			getChildButton(500, true).i(0.4F, 256);
+			if (GameSave.isTutorialFlagSet(65536)) {
 				this.videoHintPopup = new TutorialVideoHintPopup().a(this);
 			}
 		}
@@ -176,11 +176,11 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final int a() {
+	public final int onExit() {
 		// A second call only repeats the fade and zeroes timeLeft, so f() and l() report done at
 		// once.
 		if (this.exiting) {
-			ae().a(0.25F, false, false);
+			getBackChild().a(0.25F, false, false);
 			this.timeLeft = 0.0F;
 			return 0;
 		}
@@ -188,42 +188,42 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.introStarted = true;
 			float wait = Utils.pick(this.board.m(), 1.8F, 0.0F);
 			r(-1000);
-			g(1100, true).a(0.15F, false);
+			findOverlay(1100, true).fadeIn(0.15F, false);
 			if (this.leaving) {
-				m(50, true).a(0.25F, false, false);
-				m(60, true).a(0.25F, false, false);
-				if (this.level.a || !GameData.d(25)) {
-					h(20, true).a(0.25F, false, false);
+				findWidget(50, true).fadeOut(0.25F, false, false);
+				findWidget(60, true).fadeOut(0.25F, false, false);
+				if (this.level.generated || !GameSave.isFlagBitSet(25)) {
+					findLabel(20, true).fadeOut(0.25F, false, false);
 				}
-				if (!this.level.a) {
-					m(400, true).a(d(410, true), 0.3F, wait);
-					m(210, true).a(d(220, true), 0.3F, wait);
+				if (!this.level.generated) {
+					findWidget(400, true).a(d(410, true), 0.3F, wait);
+					findWidget(210, true).a(d(220, true), 0.3F, wait);
 				}
 			} else {
-				h(20, true).aJ();
-				m(400, true).aJ();
-				b(210, true).aJ();
-				a(200, true).aJ();
-				m(50, true).a(0.25F, false, false).c(wait);
-				m(60, true).a(0.25F, false, false).c(wait);
-				h(20, true).a(0.25F, false, false).c(wait);
-				m(400, true).a(0.25F, false, false).c(wait);
-				b(210, true).a(0.25F, false, false).c(wait);
-				a(200, true).D(0.1F + wait);
+				findLabel(20, true).aJ();
+				findWidget(400, true).aJ();
+				getTimerNode(210, true).aJ();
+				getScoreNode(200, true).aJ();
+				findWidget(50, true).fadeOut(0.25F, false, false).c(wait);
+				findWidget(60, true).fadeOut(0.25F, false, false).c(wait);
+				findLabel(20, true).fadeOut(0.25F, false, false).c(wait);
+				findWidget(400, true).fadeOut(0.25F, false, false).c(wait);
+				getTimerNode(210, true).a(0.25F, false, false).c(wait);
+				getScoreNode(200, true).D(0.1F + wait);
 			}
-			i(800, true).aJ();
-			i(800, true).a(0.25F, false, false).c(0.3F);
+			findPanel(800, true).aJ();
+			findPanel(800, true).fadeOut(0.25F, false, false).c(0.3F);
 			this.autoShuffleTimer = 0.0F;
-			a(200, true).H();
+			getScoreNode(200, true).H();
 			this.timeLeft = wait;
 			Hud.p().h(16);
 			Hud.p().a(0.25F, false, false);
-			n(550, true).a(0.25F, false, false);
-			n(500, true).a(0.25F, false, false);
-			n(600, true).a(0.25F, false, false);
-			m(710, true).a(0.25F, false, false);
-			j(700, true).a(0.25F, false, false);
-			m(1210, true).a(0.25F, false, false);
+			getChildButton(550, true).fadeOut(0.25F, false, false);
+			getChildButton(500, true).fadeOut(0.25F, false, false);
+			getChildButton(600, true).fadeOut(0.25F, false, false);
+			findWidget(710, true).fadeOut(0.25F, false, false);
+			findImage(700, true).fadeOut(0.25F, false, false);
+			findWidget(1210, true).fadeOut(0.25F, false, false);
 			// timeLeft is scaled by 0.4 when board.m() is false and floored at 0.3 s, e.g. 1.8
 			// becomes 0.72 and 0 becomes 0.3.
 			if (!this.board.m()) {
@@ -241,14 +241,14 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final int a(float dt) {
-		// Until finished, while s() holds only ae() is advanced instead of the full superclass
+	public final int updateTree(float dt) {
+		// Until finished, while s() holds only getBackChild() is advanced instead of the full superclass
 		// update.
 		if (this.finished || !s()) {
-			super.a(dt);
+			super.updateTree(dt);
 		} else {
-			if (ae() != null) {
-				ae().x(dt);
+			if (getBackChild() != null) {
+				getBackChild().x(dt);
 			}
 		}
 		return 0;
@@ -272,8 +272,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// amount exceeds GameData.a(0), the balance the apply methods debit, a video offer or the
 		// store opens instead; boosterMode 1 bypasses this check. E.g. cost 60, balance 40, none
 		// owned: store; two owned: applied for free.
-		if (amount != 0 && GameData.a(0) < amount && needed <= 0 && this.boosterMode != 1) {
-			if (RewardedVideo.b() && GameData.d(19)) {
+		if (amount != 0 && GameSave.getSetting(0) < amount && needed <= 0 && this.boosterMode != 1) {
+			if (RewardedVideo.b() && GameSave.isFlagBitSet(19)) {
 				new VideoHintDialog().open(this, tab);
 			} else {
 				openStore(amount);
@@ -289,7 +289,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final int a(int id, Event arg1, Event arg2) {
+	public final int onNodeEventWithData(int id, Event arg1, Event arg2) {
 		int kind;
 		int cost;
 		int count;
@@ -331,10 +331,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 					GameData.n(this.tileHintCount);
 					cost = 0;
 				} else {
-					GameData.c(0, -cost);
+					GameSave.addToSetting(0, -cost);
 				}
 
-				GameData.c(129, 1);
+				GameSave.addToSetting(129, 1);
 				if (eventId != -1) {
 					EntityCommands.dispatchThree(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
 				}
@@ -349,7 +349,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	public final PuzzleScreen setupLevel(Level level, boolean restored, boolean resumed, boolean firstLaunch, boolean fromMenu) {
-		super.a("game");
+		super.initialize("game");
 		TournamentManager.q();
 		this.started = true;
 		this.resumed = fromMenu;
@@ -358,18 +358,18 @@ class PuzzleScreen extends Dialog implements Pollable {
 			congratsShown = true;
 			SpineActor.a("wordstacks_congrats", "", false);
 		}
-		if (!AdManager.d() && GameData.j().e() > GameData.a(65)) {
+		if (!AdManager.d() && GameSave.getPlayerData().e() > GameSave.getSetting(65)) {
 			AdManager.a(true);
 		}
 		// A null level opens LevelCatalog.e().
 		if (level == null) {
 			level = LevelCatalog.e();
 		}
-		if (TournamentManager.d() && level == GameData.j().l()) {
+		if (TournamentManager.d() && level == GameSave.getPlayerData().l()) {
 			TournamentManager.a(true);
 		} else {
 			TournamentManager.a(false);
-			if (!level.a) {
+			if (!level.generated) {
 				GameData.v();
 			}
 		}
@@ -385,16 +385,16 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (level.s > 9) {
 			GameData.a(16, true);
 		}
-		if (GameData.a(98) > 0) {
+		if (GameSave.getSetting(98) > 0) {
 			GameData.a(16, true);
 		}
-		if (GameData.a(119) > 0) {
+		if (GameSave.getSetting(119) > 0) {
 			GameData.a(15, true);
 		}
-		if (GameData.a(115) > 0) {
+		if (GameSave.getSetting(115) > 0) {
 			GameData.a(17, true);
 		}
-		this.isCurrentLevel = GameData.j().l() == level;
+		this.isCurrentLevel = GameSave.getPlayerData().l() == level;
 		Hud.g();
 		this.level = level;
 		this.board = new Mission().a(this, level, restored, this.isCurrentLevel);
@@ -411,26 +411,26 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// once autoShuffleDelay runs out, 16384 only when TournamentManager.x() is non-zero.
 		Hud.o = Hud.o & -16385;
 		Hud.o = Hud.o & -33;
-		Hud.h().f(!this.dailyMode && !this.board.j);
+		Hud.h().f(!this.dailyMode && !this.board.daily);
 		// buildLayout must run before the button lookups below, which find their nodes by id. The
 		// update methods then need the fields assigned here, and updateBoosters needs
 		// tileHintLabel and tileHintIcon.
 		buildLayout();
 		F();
 		d();
-		this.tileHintButton = n(500, true);
-		this.tileHintIcon = i(530, true);
-		this.tileHintLabel = h(530, true);
+		this.tileHintButton = getChildButton(500, true);
+		this.tileHintIcon = findPanel(530, true);
+		this.tileHintLabel = findLabel(530, true);
 		this.tileHintButton.p(true);
 		this.tileHintButton.d(-0.1F);
-		this.wordHintButton = n(600, true);
-		this.wordHintIcon = i(630, true);
-		this.wordHintLabel = h(630, true);
+		this.wordHintButton = getChildButton(600, true);
+		this.wordHintIcon = findPanel(630, true);
+		this.wordHintLabel = findLabel(630, true);
 		this.wordHintButton.p(true);
 		this.wordHintButton.d(-0.1F);
-		this.shuffleButton = n(550, true);
-		this.shuffleIcon = i(570, true);
-		this.shuffleLabel = h(570, true);
+		this.shuffleButton = getChildButton(550, true);
+		this.shuffleIcon = findPanel(570, true);
+		this.shuffleLabel = findLabel(570, true);
 		this.shuffleButton.p(true);
 		this.shuffleButton.d(-0.1F);
 		updateTileHintButton();
@@ -444,54 +444,54 @@ class PuzzleScreen extends Dialog implements Pollable {
 		q(10005);
 		q(10010);
 		q(10062);
-		if (this.board.j) {
+		if (this.board.daily) {
 			I().a(10030);
 			updateCalendarStars();
 		}
 		Hud.i().a();
-		a(200, true).a(this.board);
-		b(210, true).a(this.board);
-		h(800, true).n(true);
-		h(800, true).e(Dialog.getActiveScreen().k);
-		i(800, true).e(Dialog.getActiveScreen().n);
-		g(810, true).b(11);
-		g(810, true).e(Dialog.getActiveScreen().q);
-		h(810, true).e(Dialog.getActiveScreen().p);
-		g(820, true).b(11);
-		g(820, true).e(Dialog.getActiveScreen().q);
-		h(820, true).e(Dialog.getActiveScreen().p);
-		ColorTintNode.createTinted(n(500, true), true);
-		ColorTintNode.createTinted(n(600, true), true);
-		ColorTintNode.createTinted(n(550, true), true);
+		getScoreNode(200, true).a(this.board);
+		getTimerNode(210, true).a(this.board);
+		findLabel(800, true).n(true);
+		findLabel(800, true).e(Dialog.getActiveScreen().k);
+		findPanel(800, true).e(Dialog.getActiveScreen().n);
+		findOverlay(810, true).b(11);
+		findOverlay(810, true).e(Dialog.getActiveScreen().q);
+		findLabel(810, true).e(Dialog.getActiveScreen().p);
+		findOverlay(820, true).b(11);
+		findOverlay(820, true).e(Dialog.getActiveScreen().q);
+		findLabel(820, true).e(Dialog.getActiveScreen().p);
+		ColorTintNode.createTinted(getChildButton(500, true), true);
+		ColorTintNode.createTinted(getChildButton(600, true), true);
+		ColorTintNode.createTinted(getChildButton(550, true), true);
 		GameScreen.c(this);
 		this.bonusBase = LevelCatalog.h;
-		this.idleThreshold = GameData.a(37);
+		this.idleThreshold = GameSave.getSetting(37);
 		if (resumed) {
-			ae().b_(false);
+			getBackChild().b_(false);
 		} else {
 			q_();
 		}
-		h(30, true).s(true);
-		h(40, true).s(true);
-		h(1210, true).s(true);
-		h(1200, true).s(true);
+		findLabel(30, true).s(true);
+		findLabel(40, true).s(true);
+		findLabel(1210, true).s(true);
+		findLabel(1200, true).s(true);
 		if (Dialog.getActiveScreen().clueColor < 16777215) {
-			h(1200, true).b_(false);
-			h(40, true).b_(false);
-			h(21, true).b_(false);
-			if (this.board.j) {
-				h(61, true).b_(false);
+			findLabel(1200, true).setVisible(false);
+			findLabel(40, true).setVisible(false);
+			findLabel(21, true).setVisible(false);
+			if (this.board.daily) {
+				findLabel(61, true).setVisible(false);
 			}
 		}
-		if (this.board.j) {
+		if (this.board.daily) {
 			q(10053);
-			if (!GameData.b(262144) && GameData.b(4194304)) {
+			if (!GameSave.isTutorialFlagSet(262144) && GameSave.isTutorialFlagSet(4194304)) {
 				this.pendingBoosterAd = 2;
 			}
 			SoundManager.b("magnifier_negative", 0, false);
 			SoundManager.b("magnifier_positive", 0, false);
 		}
-		if (GameData.d(20) && GameData.a(0) < GameData.a(25)) {
+		if (GameSave.isFlagBitSet(20) && GameSave.getSetting(0) < GameSave.getSetting(25)) {
 			AdManager.c(false);
 		}
 		return this;
@@ -500,7 +500,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	public final int resetIdle() {
 		this.idleTime = 0.0F;
 		this.missCount = 0;
-		this.idleThreshold = GameData.a(37);
+		this.idleThreshold = GameSave.getSetting(37);
 		return 0;
 	}
 
@@ -518,7 +518,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// Both the first branch and the af() branch with a null level.h() end in
 		// AdManager.c(false); otherwise nothing happens.
 		if (GameData.ag() && !this.introShown) {
-			this.d(1, GameData.a(103));
+			this.d(1, GameSave.getSetting(103));
 		} else if (!GameData.af() || this.level.h() != null) {
 			return 0;
 		}
@@ -547,17 +547,17 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final boolean aj() {
-		// Back is refused when m() exceeds 6 or s() holds; otherwise c() decides, and only if ai()
-		// holds.
-		if (this.m() > 6) {
+	public final boolean isInteractive() {
+		// Back is refused when getPhase() exceeds 6 or s() holds; otherwise canInteract() decides, and only if
+		// isActive() holds.
+		if (this.getPhase() > 6) {
 			return false;
 		}
 		if (s()) {
 			return false;
 		}
-		if (this.ai()) {
-			return c();
+		if (this.isActive()) {
+			return canInteract();
 		}
 		return false;
 	}
@@ -576,7 +576,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	public final int openStore(int tab) {
 		SoundManager.play("click", 0, 1.0F, 0, false, false);
 		boolean showRefill = false;
-		if (GameData.a(91) == 1) {
+		if (GameSave.getSetting(91) == 1) {
 			String productId = StoreOffers.F();
 			Item item = StoreManager.a(productId);
 			// The refill dialog is used only for a product with item.c() true, g false and neither
@@ -600,7 +600,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final int b(int eventId, Event arg1, Event arg2, Event arg3) {
+	public final int onNodeEvent(int eventId, Event arg1, Event arg2, Event arg3) {
 		if (eventId == 10045) {
 			fadeHeader(1.5F);
 		} else {
@@ -615,7 +615,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							if (arg2.d() > 0) {
 								GameData.a(16, true);
 								if (this.tileHintButton != null && !this.finished) {
-									this.tileHintButton.a(0.25F, false);
+									this.tileHintButton.fadeIn(0.25F, false);
 								}
 							}
 							this.updateTileHintButton();
@@ -625,7 +625,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							if (arg2.d() > 0) {
 								GameData.a(17, true);
 								if (this.shuffleButton != null && !this.finished) {
-									this.shuffleButton.a(0.25F, false);
+									this.shuffleButton.fadeIn(0.25F, false);
 								}
 							}
 							this.updateShuffleButton();
@@ -635,7 +635,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 					if (arg2.d() > 0) {
 						GameData.a(15, true);
 						if (this.wordHintButton != null && !this.finished) {
-							this.wordHintButton.a(0.25F, false);
+							this.wordHintButton.fadeIn(0.25F, false);
 						}
 					}
 				}
@@ -665,11 +665,11 @@ class PuzzleScreen extends Dialog implements Pollable {
 					this.leaving = true;
 					if (!this.dailyMode) {
 						boolean won;
-						if (this.board.j) {
-							GameData.j().a(this.level);
+						if (this.board.daily) {
+							GameSave.getPlayerData().a(this.level);
 							won = true;
 						} else {
-							won = GameData.j().b(this.level);
+							won = GameSave.getPlayerData().b(this.level);
 						}
 
 						if (won) {
@@ -691,13 +691,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 						}
 
 						// The level-20 event is sent once; GameData slot 38 remembers it.
-						if (won && GameData.a(38) == 0 && this.level.s >= 20) {
+						if (won && GameSave.getSetting(38) == 0 && this.level.s >= 20) {
 							GameData.a(38, 1);
 							EntityCommands.dispatchThree(10019, null, null, null);
 						}
 
 						// Reported when level.p is the last index of level.l.
-						if (won && this.level.l != null && this.level.p == this.level.l.d() - 1) {
+						if (won && this.level.group != null && this.level.index == this.level.group.d() - 1) {
 							GameAnalytics.c("levels");
 						}
 
@@ -709,9 +709,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 							this.started = false;
 						}
 
-						if (this.board.j) {
+						if (this.board.daily) {
 							(new WinDialog()).a(this.board, this.timeLeft);
-						} else if (GameData.d(25)) {
+						} else if (GameSave.isFlagBitSet(25)) {
 							(new WinDialog3()).a(this.board, won, this.timeLeft);
 						} else {
 							(new WinDialog2()).a(this.board, won, this.timeLeft);
@@ -731,8 +731,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 				}
 
 				if (eventId == 10009) {
-					Label wordLabel = h(800, true);
-					PooledTextLabel wordBubble = i(800, true);
+					Label wordLabel = findLabel(800, true);
+					PooledTextLabel wordBubble = findPanel(800, true);
 					int result = arg1.d();
 					String word = arg2.f();
 					arg3.j();
@@ -742,7 +742,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 					// jiggle timer after a success.
 					if (result == 1) {
 						this.resetCombo();
-						wordBubble.a(0.15F, false, false).c(0.3F);
+						wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
 						wordBubble.a(0.25F, 1.25F, 0);
 						SoundManager.play("word_valid", 0, 1.0F, 0, false, false);
 						this.setAutoShuffleTimer(0.3F);
@@ -770,9 +770,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 						this.getBoard();
 						if (result == 2) {
 							this.resetCombo();
-							wordBubble.a(0.15F, false, false).c(0.3F);
+							wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
 							wordBubble.b(0.25F, 5.0F, 0);
-							b(210, true).a(word);
+							getTimerNode(210, true).a(word);
 							SoundManager.play("word_already", 0, 1.0F, 0, false, false);
 							this.registerMiss();
 							return 0;
@@ -784,24 +784,24 @@ class PuzzleScreen extends Dialog implements Pollable {
 							// Result 6 matters only while the bubble is up. A one-letter selection
 							// is just dropped, an empty one hides the bubble, and anything longer
 							// is rejected.
-							if (result != 6 || !wordBubble.k_()) {
+							if (result != 6 || !wordBubble.isVisible()) {
 								return 0;
 							}
 
 							if (wordLabel.h().length() == 1) {
-								wordBubble.a(0.15F, false, false);
+								wordBubble.fadeOut(0.15F, false, false);
 								SoundManager.play("letter_deselect_01", 0, 1.0F, 0, false, false);
 								return 0;
 							}
 
 							if (wordLabel.h().length() == 0) {
-								wordBubble.a(0.25F, false, false);
+								wordBubble.fadeOut(0.25F, false, false);
 								return 0;
 							}
 
 							this.resetCombo();
 							this.board.O();
-							wordBubble.a(0.15F, false, false).c(0.3F);
+							wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
 							wordBubble.u(0.1F, 0.05F);
 							SoundManager.play("word_invalid", 0, 1.0F, 0, false, false);
 							this.registerMiss();
@@ -810,9 +810,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 						// Outside the daily puzzle (board.j), result 4 also triggers Hud.e(0.2F)
 						// and counts as a miss. In the daily puzzle it falls through to resetIdle.
-						if (!this.board.j) {
+						if (!this.board.daily) {
 							this.resetCombo();
-							wordBubble.a(0.15F, false, false).c(0.3F);
+							wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
 							wordBubble.b(0.25F, 5.0F, 0);
 							this.board.N();
 							SoundManager.play("word_already", 0, 1.0F, 0, false, false);
@@ -822,21 +822,21 @@ class PuzzleScreen extends Dialog implements Pollable {
 						}
 
 						this.resetCombo();
-						wordBubble.a(0.15F, false, false).c(0.3F);
+						wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
 						wordBubble.b(0.25F, 5.0F, 0);
 						this.board.N();
 						SoundManager.play("word_already", 0, 1.0F, 0, false, false);
 					} else {
 						this.resetCombo();
-						wordBubble.a(0.15F, false, false).c(0.3F);
+						wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
 						wordBubble.a(0.25F, 1.25F, 0);
 						this.board.M();
 						SoundManager.play("word_extra", 0, 1.0F, 0, false, false);
 						this.checkAdPrompt();
 						// The extra-word popup appears once; GameData.c(16) clears the flag before
 						// it opens.
-						if (GameData.b(16)) {
-							GameData.c(16);
+						if (GameSave.isTutorialFlagSet(16)) {
+							GameSave.clearTutorialFlag(16);
 							this.extraPopup = (new TutorialExtraPopup()).a(this);
 						}
 					}
@@ -866,7 +866,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							TileList words = this.board.a(this.board.r());
 							if (words != null) {
 								this.pendingBoosterAd = 0;
-								GameData.c(4194304);
+								GameSave.clearTutorialFlag(4194304);
 								this.variantDialog = (new TutorialHintDialog()).show(this, words, 2);
 							}
 							return 0;
@@ -899,10 +899,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 					GameData.o(this.wordHintCount);
 					cost = 0;
 				} else {
-					GameData.c(0, -cost);
+					GameSave.addToSetting(0, -cost);
 				}
 
-				GameData.c(128, 1);
+				GameSave.addToSetting(128, 1);
 				if (eventId != -1) {
 					EntityCommands.dispatchThree(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
 				}
@@ -928,10 +928,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 				GameData.p(this.shuffleItemCount);
 				cost = 0;
 			} else {
-				GameData.c(0, -cost);
+				GameSave.addToSetting(0, -cost);
 			}
 
-			GameData.c(127, 1);
+			GameSave.addToSetting(127, 1);
 			if (eventId != -1) {
 				EntityCommands.dispatchThree(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
 			}
@@ -969,9 +969,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 				return null;
 			}
 
-			this.attaboyCallout = Widget.createWidgetIn(ae(), 830, anchor, 0.5F, 0.5F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+			this.attaboyCallout = Widget.createWidgetIn(getBackChild(), 830, anchor, 0.5F, 0.5F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
 			anchor.b(this.attaboyCallout, this);
-			this.attaboyCalloutLabel = this.attaboyCallout.j(830, true);
+			this.attaboyCalloutLabel = this.attaboyCallout.findImage(830, true);
 			this.attaboyCalloutLabel.c(praise.c);
 			// If the label is not ready yet, d(float) repeats this setup each frame until the
 			// callout is shown.
@@ -986,8 +986,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 				this.attaboyCallout.k(true);
 			}
 
-			this.attaboyCallout.b_(false);
-			this.attaboyCallout.a(0.1F, false);
+			this.attaboyCallout.setVisible(false);
+			this.attaboyCallout.fadeIn(0.1F, false);
 			SoundManager.play("attaboy", 4, 1.0F, 0, false, false);
 		}
 
@@ -995,13 +995,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final boolean c() {
+	public final boolean canInteract() {
 		// Leaving is allowed once; finished blocks repeats. The dailyMode path skips the board.m()
 		// and tutorial checks.
 		if (!this.finished) {
 			if (this.dailyMode) {
 				(new PuzzleBuilder()).v();
-			} else if (this.board.j) {
+			} else if (this.board.daily) {
 				if (this.board.m()) {
 					return false;
 				}
@@ -1034,7 +1034,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	// only R reshuffles the letters; the other keys are ignored
 	@Override
-	public final boolean c(String key) {
+	public final boolean matchesName(String key) {
 		if (key.compareTo("T") != 0 && key.compareTo("t") != 0) {
 			if (key.compareTo("r") != 0 && key.compareTo("R") != 0) {
 				if (key.compareTo("S") != 0 && key.compareTo("s") != 0 && key.compareTo("B") != 0 && key.compareTo("b") != 0 && key.compareTo("W") != 0 && key.compareTo("w") != 0
@@ -1060,7 +1060,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final int d(float delta) {
+	public final int onScaleChanged(float delta) {
 		if (this.timeLeft > 0.0F) {
 			this.timeLeft -= delta;
 		}
@@ -1115,10 +1115,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.inputEnabled = true;
 			this.board.n();
 			if (!this.board.o()) {
-				if (!this.board.j) {
+				if (!this.board.daily) {
 					// The start is reported once per level: GameData.l records level.e(), so
 					// reopening the same level is not counted again.
-					if (GameData.j().l() == this.level && GameData.ac() != this.level.e()) {
+					if (GameSave.getPlayerData().l() == this.level && GameData.ac() != this.level.e()) {
 						GameData.l(this.level.e());
 						GameAnalytics.a(this.board);
 					}
@@ -1126,39 +1126,39 @@ class PuzzleScreen extends Dialog implements Pollable {
 					GameAnalytics.a(this.board);
 				}
 			}
-			if (!this.board.j && GameData.b(1) && this.level.s == 1 && this.isCurrentLevel) {
+			if (!this.board.daily && GameSave.isTutorialFlagSet(1) && this.level.s == 1 && this.isCurrentLevel) {
 				GameData.m(1);
-				GameData.c(1);
+				GameSave.clearTutorialFlag(1);
 				this.wordTutorial = (new TutorialWordScene()).a(this, this.board, 1);
-			} else if (!this.board.j && GameData.b(2) && this.level.s >= 3) {
-				GameData.c(2);
+			} else if (!this.board.daily && GameSave.isTutorialFlagSet(2) && this.level.s >= 3) {
+				GameSave.clearTutorialFlag(2);
 				this.wordHintPopup = (new TutorialWordHintPopup()).a(this);
-			} else if (!this.board.j && GameData.b(4) && this.level.s >= 6) {
-				GameData.c(4);
+			} else if (!this.board.daily && GameSave.isTutorialFlagSet(4) && this.level.s >= 6) {
+				GameSave.clearTutorialFlag(4);
 				this.wordHintScene = (new TutorialWordHintScene()).a(this);
-			} else if (!this.board.j && GameData.b(8) && this.level.s >= 9) {
-				GameData.c(8);
+			} else if (!this.board.daily && GameSave.isTutorialFlagSet(8) && this.level.s >= 9) {
+				GameSave.clearTutorialFlag(8);
 				this.wordHintTutorial = (new TutorialWordHint()).a(this);
 			} else {
 				this.getBoard();
-				if (!this.board.j && GameData.b(131072) && this.level.s >= 11 && (GameData.a(121) & 4) != 0) {
-					GameData.c(131072);
+				if (!this.board.daily && GameSave.isTutorialFlagSet(131072) && this.level.s >= 11 && (GameSave.getSetting(121) & 4) != 0) {
+					GameSave.clearTutorialFlag(131072);
 					this.tipScene = (new TutorialWordTipScene()).a(this);
-				} else if (!this.board.j && TournamentManager.d() && GameData.b(8388608)) {
-					GameData.c(8388608);
+				} else if (!this.board.daily && TournamentManager.d() && GameSave.isTutorialFlagSet(8388608)) {
+					GameSave.clearTutorialFlag(8388608);
 					this.tournamentTutorial = (new TutorialTournamentWords()).x();
-				} else if (!this.board.j && GameData.b(64) && !GameData.d(25)) {
-					int seenThemes = GameData.a(124);
+				} else if (!this.board.daily && GameSave.isTutorialFlagSet(64) && !GameSave.isFlagBitSet(25)) {
+					int seenThemes = GameSave.getSetting(124);
 					int themeCount = LevelTheme.countPlayable();
 					// The theme tutorial needs more than one theme and at least one unseen; flag
 					// 64 is not cleared here.
 					if (themeCount > 1 && seenThemes < themeCount) {
 						this.wordDisplay = (new TutorialWordDisplay()).a(this);
 					}
-				} else if (this.board.j && GameData.b(262144)) {
+				} else if (this.board.daily && GameSave.isTutorialFlagSet(262144)) {
 					TileList list = this.board.q();
 					if (list != null) {
-						GameData.c(262144);
+						GameSave.clearTutorialFlag(262144);
 						this.tutorialHost = (new TutorialDailyModeDialog()).start(this, this.board, 1, list);
 					}
 				}
@@ -1167,19 +1167,19 @@ class PuzzleScreen extends Dialog implements Pollable {
 				new TutorialTournamentDialog().show();
 			}
 		}
-		float shuffleDelay = a(200, true).be();
+		float shuffleDelay = getScoreNode(200, true).be();
 		this.setAutoShuffleTimer(shuffleDelay);
 
 		if (this.inputEnabled && !this.leaving && u()) {
-			if (GameData.b(256) && !this.isTutorialActive() && !this.isWordShown()) {
-				GameData.c(256);
+			if (GameSave.isTutorialFlagSet(256) && !this.isTutorialActive() && !this.isWordShown()) {
+				GameSave.clearTutorialFlag(256);
 				this.removeAdsPopup = (new TutorialRemoveAdsPopup()).a(this);
 			}
 		}
 
-		if (this.inputEnabled && !this.leaving && GameData.b(128) && !this.isTutorialActive() && !this.isWordShown()) {
+		if (this.inputEnabled && !this.leaving && GameSave.isTutorialFlagSet(128) && !this.isTutorialActive() && !this.isWordShown()) {
 			if (Hud.t()) {
-				GameData.c(128);
+				GameSave.clearTutorialFlag(128);
 				this.coinOffer = (new CoinOfferDialog()).a(this);
 			}
 		}
@@ -1228,7 +1228,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			// Finishing step 2 clears flag 512, shows the closing dialog and queues variant 2.
 			// Finishing step 1 queues variant 1 for the next 10053 event.
 			if (this.tutorialHost.getVariant() == 2) {
-				GameData.c(512);
+				GameSave.clearTutorialFlag(512);
 				this.gotItDialog = (new TutorialDailyPlayDialog()).start(this);
 				this.pendingBoosterAd = 2;
 			} else {
@@ -1294,24 +1294,24 @@ class PuzzleScreen extends Dialog implements Pollable {
 				this.compassBits = compass;
 				this.getBoard();
 				this.getBoard();
-				this.j(720, true).b_((this.compassBits & 1) == 1);
+				this.findImage(720, true).setVisible((this.compassBits & 1) == 1);
 				this.getBoard();
 				this.getBoard();
-				this.j(730, true).b_((this.compassBits & 2) == 2);
+				this.findImage(730, true).setVisible((this.compassBits & 2) == 2);
 				this.getBoard();
 				this.getBoard();
-				this.j(740, true).b_((this.compassBits & 4) == 4);
+				this.findImage(740, true).setVisible((this.compassBits & 4) == 4);
 				this.getBoard();
 				this.getBoard();
-				this.j(750, true).b_((this.compassBits & 8) == 8);
+				this.findImage(750, true).setVisible((this.compassBits & 8) == 8);
 			}
 		}
 		return 0;
 	}
 
 	@Override
-	public final int e() {
-		ae().b_(true);
+	public final int onLeave() {
+		getBackChild().b_(true);
 		Hud.a();
 		Hud.a(this.board);
 		Hud.b(this.board);
@@ -1320,64 +1320,64 @@ class PuzzleScreen extends Dialog implements Pollable {
 		}
 		Hud.a(Hud.o, false);
 		SoundManager.play("game_start", 0, 1.0F, 0, false, false);
-		GameMain.playMusicTrack(this.board.j ? "music_daily_puzzle" : GameMain.z());
+		GameMain.playMusicTrack(this.board.daily ? "music_daily_puzzle" : GameMain.z());
 		GameMain.startMusic();
-		g(1100, true).a(0.25F, false);
+		findOverlay(1100, true).fadeIn(0.25F, false);
 		// The entry animations are delayed by this value. The 0.6 s floor below is applied only
 		// after they are scheduled, so it lengthens f() and l() but not the delays.
-		this.timeLeft = a(200, true).E(2.0F);
+		this.timeLeft = getScoreNode(200, true).E(2.0F);
 		int headerId;
-		if (this.level.a) {
-			Widget title = m(60, true);
+		if (this.level.generated) {
+			Widget title = findWidget(60, true);
 			if (title != null) {
 				title.i(0.4F, 256);
 				title.h(0.4F, 0).c(2.3F);
-				title.a(0.25F, false, false).c(2.3F);
+				title.fadeOut(0.25F, false, false).setDelay(2.3F);
 			}
 			headerId = 50;
 		} else {
-			Widget title = m(1210, true);
+			Widget title = findWidget(1210, true);
 			if (title != null) {
 				title.i(0.4F, 256);
 				title.h(0.4F, 0).c(2.3F);
-				title.a(0.25F, false, false).c(2.3F);
+				title.fadeOut(0.25F, false, false).setDelay(2.3F);
 			}
 
 			if (TournamentManager.x() == 0) {
-				h(20, true).a(0.3F, false).c(this.timeLeft);
+				findLabel(20, true).fadeIn(0.3F, false).c(this.timeLeft);
 			}
 			headerId = 400;
 		}
 
-		m(headerId, true).a(0.25F, false).c(this.timeLeft);
-		b(210, true).i(0.3F, 256).c(this.timeLeft);
-		b(210, true).n(0.0F);
-		b(210, true).a(0.25F, false).c(this.timeLeft);
-		a(200, true).a(0.25F, false);
+		findWidget(headerId, true).fadeIn(0.25F, false).c(this.timeLeft);
+		getTimerNode(210, true).i(0.3F, 256).c(this.timeLeft);
+		getTimerNode(210, true).n(0.0F);
+		getTimerNode(210, true).a(0.25F, false).c(this.timeLeft);
+		getScoreNode(200, true).a(0.25F, false);
 		// A tiny positive delay makes d(float) restore the Hud.o bits cleared in setup on the
 		// first frame where ah() holds.
 		this.autoShuffleDelay = 0.01F;
-		if (GameData.d(17)) {
-			n(550, true).a(0.3F, false).c(this.timeLeft);
+		if (GameSave.isFlagBitSet(17)) {
+			getChildButton(550, true).fadeIn(0.3F, false).c(this.timeLeft);
 		}
 
-		if (GameData.d(16)) {
-			n(500, true).a(0.3F, false).c(this.timeLeft);
+		if (GameSave.isFlagBitSet(16)) {
+			getChildButton(500, true).fadeIn(0.3F, false).c(this.timeLeft);
 		}
 
-		if (GameData.d(15)) {
-			n(600, true).a(0.3F, false).c(this.timeLeft);
+		if (GameSave.isFlagBitSet(15)) {
+			getChildButton(600, true).fadeIn(0.3F, false).c(this.timeLeft);
 		}
 
-		if (!this.level.a) {
+		if (!this.level.generated) {
 			this.getBoard();
 			if (this.board.a(16)) {
-				m(710, true).a(0.25F, false).c(this.timeLeft);
+				findWidget(710, true).fadeIn(0.25F, false).c(this.timeLeft);
 			}
 
 			this.getBoard();
 			if (this.board.a(8)) {
-				j(700, true).a(0.25F, false).c(this.timeLeft);
+				findImage(700, true).fadeIn(0.25F, false).c(this.timeLeft);
 			}
 		}
 
@@ -1388,14 +1388,14 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	public final int fadeHeader(float duration) {
-		h(20, true).a(Dialog.getActiveScreen().clueColor, duration, 65537);
+		findLabel(20, true).a(Dialog.getActiveScreen().clueColor, duration, 65537);
 		if (Dialog.getActiveScreen().clueColor == 16777215) {
-			h(21, true).a(duration, false);
+			findLabel(21, true).fadeIn(duration, false);
 		} else {
-			h(21, true).a(duration, false, false);
+			findLabel(21, true).fadeOut(duration, false, false);
 		}
-		b(210, true).d(duration);
-		a(200, true).d(duration);
+		getTimerNode(210, true).d(duration);
+		getScoreNode(200, true).d(duration);
 		return 0;
 	}
 
@@ -1408,19 +1408,19 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// Ignored during exit or when the word is unchanged. An empty word hides the bubble only
 		// if one was shown.
 		if (!this.exiting && !this.leaving && word.compareTo(this.currentWord) != 0) {
-			PooledTextLabel bubble = this.i(800, true);
+			PooledTextLabel bubble = this.findPanel(800, true);
 			if (word.compareTo("") == 0) {
 				if (this.currentWord.compareTo("") != 0) {
 					this.currentWord = "";
-					bubble.a(0.25F, false, false);
+					bubble.fadeOut(0.25F, false, false);
 				}
 			} else {
 				this.hideBanners();
 				this.currentWord = word;
 				Label label = this.h(800, true);
 				label.e(Dialog.getActiveScreen().k);
-				label.a(word);
-				label.b_(true);
+				label.setText(word);
+				label.setVisible(true);
 				label.n(0.5F, 0.5F);
 				label.m(1.0F, 1.0F);
 				boolean hasWord;
@@ -1430,20 +1430,20 @@ class PuzzleScreen extends Dialog implements Pollable {
 					hasWord = true;
 				}
 
-				Utils.pick(hasWord, 0.0F, label.b());
+				Utils.pick(hasWord, 0.0F, label.getWidth());
 				// The bubble is the label width plus 60% of the base width, never narrower than
 				// the base. A label of 100 on a base of 50 gives 130; a label of 10 gives 50.
-				float width = label.b() + bubble.l().L() * 0.6F;
+				float width = label.getWidth() + bubble.l().L() * 0.6F;
 				if (width < bubble.l().L()) {
 					width = bubble.l().L();
 				}
 
-				bubble.a(width);
+				bubble.setWidth(width);
 				bubble.aJ();
-				bubble.a(0.0F, false);
+				bubble.fadeIn(0.0F, false);
 				float scale = bubble.c() / bubble.aY().j();
 				bubble.v(scale, scale);
-				label.k(bubble.b() * 0.48F, bubble.c() * 0.5F);
+				label.k(bubble.getWidth() * 0.48F, bubble.c() * 0.5F);
 			}
 		}
 
@@ -1451,7 +1451,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final boolean f() {
+	public final boolean canAdvance() {
 		return this.timeLeft <= 0.0F;
 	}
 
@@ -1480,7 +1480,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final boolean l() {
+	public final boolean isReady2() {
 		return this.timeLeft <= 0.0F;
 	}
 
@@ -1552,8 +1552,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final boolean n() {
-		return this.ae().aH();
+	public final boolean isFinished() {
+		return this.getBackChild().aH();
 	}
 
 	@Override
@@ -1566,7 +1566,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	public final int buildLayout() {
-		String levelText = Utils.joinStrings("\n", Utils.splitString(this.level.o.toUpperCase(), " "));
+		String levelText = Utils.joinStrings("\n", Utils.splitString(this.level.clue.toUpperCase(), " "));
 		SceneNode2 root = ac();
 		SceneNode2 content = SceneNode2.createRootNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 26, 100);
 		SceneNode2.createLayerNode(SceneNode2.createLayerNode(content, 0.0F, 5.0F, 640.0F, 72.0F, 250, 20, "LEVEL " + String.valueOf(this.level.s), "hdr", 32.0F, Dialog.getActiveScreen().clueColor, 0,
@@ -1587,7 +1587,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				"cal_dayhighlight_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F).setColor(13882323);
 		SceneNode2.createTextureNode(dayCell, 0.0F, 0.0F, 99.0F, 99.0F, 30, 301, "calendar_selection_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		SceneNode2 lastStar;
-		if (GameData.a(133) == 1) {
+		if (GameSave.getSetting(133) == 1) {
 			lastStar = SceneNode2.createTextureNode(dayCell, 0.0F, 12.0F, 26.0F, 26.0F, 26, 320, "calendar_star_blank", -1, 0.0F, 0.0F, 1.0F, 1.0F);
 		} else {
 			SceneNode2.createTextureNode(dayCell, -22.0F, 14.0F, 21.0F, 21.0F, 26, 320, "calendar_star_blank", -1, 0.0F, 0.0F, 1.0F, 1.0F)
@@ -1599,8 +1599,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		lastStar.setPivot(0.5F, 0.5F);
 		SceneNode2.createLayerNode(dayCell, -2.0F, 10.0F, 75.0F, 60.0F, 28, 310, "", "hdr", 42.0F, 6830866, 0, 0, false);
 		SceneNode2 dailyPanel = SceneNode2.createRootNode(content, 0.0F, 0.0F, 512.0F, 512.0F, 126, 60).setDisabled(false).setPivot(0.5F, 0.5F);
-		SceneNode2.createLayerNode(SceneNode2.createLayerNode(dailyPanel, 0.0F, -105.0F, 512.0F, 80.0F, 30, 60, GameData.b(this.level.c, false), "hdr", 75.0F, Dialog.getActiveScreen().clueColor, 0, 0, true),
-				0.0F, 3.0F, 512.0F, 80.0F, 30, 61, GameData.b(this.level.c, false), "hdr", 75.0F, 0, 0, 0, true).g(0.33F).o(-1);
+		SceneNode2.createLayerNode(SceneNode2.createLayerNode(dailyPanel, 0.0F, -105.0F, 512.0F, 80.0F, 30, 60, GameData.b(this.level.stage, false), "hdr", 75.0F, Dialog.getActiveScreen().clueColor, 0, 0, true),
+				0.0F, 3.0F, 512.0F, 80.0F, 30, 61, GameData.b(this.level.stage, false), "hdr", 75.0F, 0, 0, 0, true).g(0.33F).o(-1);
 		SceneNode2 dailyCell = SceneNode2.createTextureNode(dailyPanel, 0.0F, 45.0F, 198.0F, 198.0F, 30, 300, "cal_dayhighlight_hi", -1, 0.0F, 0.0F, 1.0F,
 				1.0F).setColor(13882323);
 		SceneNode2.createTextureNode(dailyCell, 0.0F, -0.0F, 198.0F, 198.0F, 30, 301, "calendar_selection_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F);
@@ -1609,7 +1609,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		float starWidth;
 		float starHeight;
 		int starId;
-		if (GameData.a(133) == 1) {
+		if (GameSave.getSetting(133) == 1) {
 			starX = 0.0F;
 			starY = 24.0F;
 			starWidth = 52.0F;
@@ -1629,8 +1629,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		SceneNode2.createTextureNode(dailyCell, starX, starY, starWidth, starHeight, 26, starId, "calendar_star_blank_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.5F, 0.5F);
 		SceneNode2.createLayerNode(dailyCell, -4.0F, 20.0F, 150.0F, 120.0F, 28, 310, "", "hdr", 84.0F, 6830866, 0, 0, false);
 		SceneNode2 themeHeader = SceneNode2.createRootNode(content, 0.0F, 72.0F, 640.0F, 40.0F, 250, 400).setDisabled(false);
-		SceneNode2.createLayerNode(themeHeader, 0.0F, 0.0F, 500.0F, 50.0F, 30, 30, this.level.o.toUpperCase(), "hdr", 40.0F, Dialog.getActiveScreen().clueColor, 0, 0, false).o(1);
-		SceneNode2.createLayerNode(themeHeader, 0.0F, 3.0F, 500.0F, 50.0F, 30, 40, this.level.o.toUpperCase(), "hdr", 40.0F, 0, 0, 0, false).g(0.33F);
+		SceneNode2.createLayerNode(themeHeader, 0.0F, 0.0F, 500.0F, 50.0F, 30, 30, this.level.clue.toUpperCase(), "hdr", 40.0F, Dialog.getActiveScreen().clueColor, 0, 0, false).o(1);
+		SceneNode2.createLayerNode(themeHeader, 0.0F, 3.0F, 500.0F, 50.0F, 30, 40, this.level.clue.toUpperCase(), "hdr", 40.0F, 0, 0, 0, false).g(0.33F);
 		content.createChild(0.0F, -355.0F, 640.0F, 40.0F, 126, 410, null).rescaleFrom(themeHeader, true);
 		SceneNode2.createTextureNode(content, 0.0F, 70.0F, 60.0F, 60.0F, 380, 700, "battleship", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDisabled(false)
 				.setPivot(0.5F, 0.5F);
@@ -1709,33 +1709,33 @@ class PuzzleScreen extends Dialog implements Pollable {
 		this.wordHintCount = GameData.J();
 		this.shuffleCount = GameData.K();
 		this.hintSeen = GameData.L();
-		this.wordHintButton.c(601, true).a("x" + String.valueOf(this.wordHintCount));
-		this.wordHintButton.c(600, true).a(String.valueOf(this.shuffleCount) + "\u221e");
-		PooledTextLabel badge = this.wordHintButton.a(602, true);
-		Label badgeLabel = this.wordHintButton.c(602, true);
-		badgeLabel.a(String.valueOf(this.wordHintCount));
+		this.wordHintButton.findTextBox(601, true).setText("x" + String.valueOf(this.wordHintCount));
+		this.wordHintButton.findTextBox(600, true).setText(String.valueOf(this.shuffleCount) + "\u221e");
+		PooledTextLabel badge = this.wordHintButton.findProgress(602, true);
+		Label badgeLabel = this.wordHintButton.findTextBox(602, true);
+		badgeLabel.setText(String.valueOf(this.wordHintCount));
 		if (this.wordHintCount > 0) {
-			this.wordHintButton.c(600, true).b_(false);
-			this.wordHintButton.e(604, true).b_(false);
-			this.wordHintButton.e(600, true).a("button_wordhint_lg");
-			badge.b_(true);
+			this.wordHintButton.findTextBox(600, true).setVisible(false);
+			this.wordHintButton.findImage(604, true).setVisible(false);
+			this.wordHintButton.findImage(600, true).setText("button_wordhint_lg");
+			badge.setVisible(true);
 			float badgeWidth;
 			// The badge widens by however much the text width bs() exceeds half of b(). b 34 and
 			// bs 30 give 34 + (30 - 17) = 47; bs 10 keeps 34.
-			if (badgeLabel.bs() > badgeLabel.b() * 0.5F) {
-				badgeWidth = badgeLabel.b() + (badgeLabel.bs() - badgeLabel.b() * 0.5F);
+			if (badgeLabel.getScaledTextWidth() > badgeLabel.getWidth() * 0.5F) {
+				badgeWidth = badgeLabel.getWidth() + (badgeLabel.getScaledTextWidth() - badgeLabel.getWidth() * 0.5F);
 			} else {
-				badgeWidth = badgeLabel.b();
+				badgeWidth = badgeLabel.getWidth();
 			}
 
-			badge.a(badgeWidth);
-			badgeLabel.f(badge.b() / 2.0F);
+			badge.setWidth(badgeWidth);
+			badgeLabel.f(badge.getWidth() / 2.0F);
 		} else {
-			this.wordHintButton.c(600, true).b_(true);
-			this.wordHintButton.e(604, true).b_(false);
-			this.wordHintButton.c(601, true).b_(false);
-			this.wordHintButton.e(600, true).a("button_wordhint");
-			badge.b_(false);
+			this.wordHintButton.findTextBox(600, true).setVisible(true);
+			this.wordHintButton.findImage(604, true).setVisible(false);
+			this.wordHintButton.findTextBox(601, true).setVisible(false);
+			this.wordHintButton.findImage(600, true).setText("button_wordhint");
+			badge.setVisible(false);
 		}
 		return 0;
 	}
@@ -1747,41 +1747,41 @@ class PuzzleScreen extends Dialog implements Pollable {
 		this.tileHintCount = GameData.M();
 		this.tileHintCoins = GameData.N();
 		this.hintSeen = GameData.L();
-		this.tileHintButton.c(501, true).a("x" + String.valueOf(this.tileHintCount));
-		this.tileHintButton.c(500, true).a(String.valueOf(this.tileHintCoins) + "\u221e");
-		PooledTextLabel badge = this.tileHintButton.a(502, true);
-		Label badgeLabel = this.tileHintButton.c(502, true);
-		badgeLabel.a(String.valueOf(this.tileHintCount));
+		this.tileHintButton.findTextBox(501, true).setText("x" + String.valueOf(this.tileHintCount));
+		this.tileHintButton.findTextBox(500, true).setText(String.valueOf(this.tileHintCoins) + "\u221e");
+		PooledTextLabel badge = this.tileHintButton.findProgress(502, true);
+		Label badgeLabel = this.tileHintButton.findTextBox(502, true);
+		badgeLabel.setText(String.valueOf(this.tileHintCount));
 		if (this.tileHintCount > 0) {
-			this.tileHintButton.c(500, true).b_(false);
-			this.tileHintButton.e(504, true).b_(false);
-			this.tileHintButton.e(500, true).a("button_tilehint_lg");
-			badge.b_(true);
+			this.tileHintButton.findTextBox(500, true).setVisible(false);
+			this.tileHintButton.findImage(504, true).setVisible(false);
+			this.tileHintButton.findImage(500, true).setText("button_tilehint_lg");
+			badge.setVisible(true);
 			float badgeWidth;
 			// Same widening rule as the word-hint badge.
-			if (badgeLabel.bs() > badgeLabel.b() * 0.5F) {
-				badgeWidth = badgeLabel.b() + (badgeLabel.bs() - badgeLabel.b() * 0.5F);
+			if (badgeLabel.getScaledTextWidth() > badgeLabel.getWidth() * 0.5F) {
+				badgeWidth = badgeLabel.getWidth() + (badgeLabel.getScaledTextWidth() - badgeLabel.getWidth() * 0.5F);
 			} else {
-				badgeWidth = badgeLabel.b();
+				badgeWidth = badgeLabel.getWidth();
 			}
 
-			badge.a(badgeWidth);
-			badgeLabel.f(badge.b() / 2.0F);
+			badge.setWidth(badgeWidth);
+			badgeLabel.f(badge.getWidth() / 2.0F);
 		} else {
 			// With no hints owned, the video banner 504 replaces the price only after
 			// offerVideoHint has run, and each refresh in that state logs an analytics event.
 			if (this.introShown) {
 				GameAnalytics.a("Game", "Button", "hintForVideo", "Offered");
-				this.tileHintButton.c(500, true).b_(false);
-				this.tileHintButton.e(504, true).b_(true);
+				this.tileHintButton.findTextBox(500, true).setVisible(false);
+				this.tileHintButton.findImage(504, true).setVisible(true);
 			} else {
-				this.tileHintButton.c(500, true).b_(true);
-				this.tileHintButton.e(504, true).b_(false);
+				this.tileHintButton.findTextBox(500, true).setVisible(true);
+				this.tileHintButton.findImage(504, true).setVisible(false);
 			}
 
-			this.tileHintButton.c(501, true).b_(false);
-			this.tileHintButton.e(500, true).a("button_tilehint");
-			badge.b_(false);
+			this.tileHintButton.findTextBox(501, true).setVisible(false);
+			this.tileHintButton.findImage(500, true).setText("button_tilehint");
+			badge.setVisible(false);
 		}
 		return 0;
 	}
@@ -1793,31 +1793,31 @@ class PuzzleScreen extends Dialog implements Pollable {
 		this.shuffleItemCount = GameData.O();
 		this.shuffleItemCoins = GameData.P();
 		this.ended = false;
-		this.shuffleButton.c(560, true).a("x" + String.valueOf(this.shuffleItemCount));
-		this.shuffleButton.c(550, true).a(String.valueOf(this.shuffleItemCoins) + "\u221e");
-		PooledTextLabel badge = this.shuffleButton.a(562, true);
-		Label badgeLabel = this.shuffleButton.c(562, true);
-		badgeLabel.a(String.valueOf(this.shuffleItemCount));
+		this.shuffleButton.findTextBox(560, true).setText("x" + String.valueOf(this.shuffleItemCount));
+		this.shuffleButton.findTextBox(550, true).setText(String.valueOf(this.shuffleItemCoins) + "\u221e");
+		PooledTextLabel badge = this.shuffleButton.findProgress(562, true);
+		Label badgeLabel = this.shuffleButton.findTextBox(562, true);
+		badgeLabel.setText(String.valueOf(this.shuffleItemCount));
 		if (this.shuffleItemCount > 0) {
-			this.shuffleButton.c(550, true).b_(false);
-			this.shuffleButton.e(566, true).b_(false);
-			this.shuffleButton.e(550, true).a("button_shuffle_lg");
-			badge.b_(true);
+			this.shuffleButton.findTextBox(550, true).setVisible(false);
+			this.shuffleButton.findImage(566, true).setVisible(false);
+			this.shuffleButton.findImage(550, true).setText("button_shuffle_lg");
+			badge.setVisible(true);
 			float badgeWidth;
-			if (badgeLabel.bs() > badgeLabel.b() * 0.5F) {
-				badgeWidth = badgeLabel.b() + (badgeLabel.bs() - badgeLabel.b() * 0.5F);
+			if (badgeLabel.getScaledTextWidth() > badgeLabel.getWidth() * 0.5F) {
+				badgeWidth = badgeLabel.getWidth() + (badgeLabel.getScaledTextWidth() - badgeLabel.getWidth() * 0.5F);
 			} else {
-				badgeWidth = badgeLabel.b();
+				badgeWidth = badgeLabel.getWidth();
 			}
 
-			badge.a(badgeWidth);
-			badgeLabel.f(badge.b() / 2.0F);
+			badge.setWidth(badgeWidth);
+			badgeLabel.f(badge.getWidth() / 2.0F);
 		} else {
-			this.shuffleButton.c(550, true).b_(true);
-			this.shuffleButton.e(566, true).b_(false);
-			this.shuffleButton.c(560, true).b_(false);
-			this.shuffleButton.e(550, true).a("button_shuffle");
-			badge.b_(false);
+			this.shuffleButton.findTextBox(550, true).setVisible(true);
+			this.shuffleButton.findImage(566, true).setVisible(false);
+			this.shuffleButton.findTextBox(560, true).setVisible(false);
+			this.shuffleButton.findImage(550, true).setText("button_shuffle");
+			badge.setVisible(false);
 		}
 		return 0;
 	}
@@ -1830,10 +1830,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 			if (boosterState != 0) {
 				this.lastBoosterState = boosterState;
 				this.tileHintLabel.a(Clock.a(boosterState, false, false));
-				this.tileHintIcon.b_(true);
+				this.tileHintIcon.setVisible(true);
 			} else {
 				this.lastBoosterState = 0;
-				this.tileHintIcon.b_(false);
+				this.tileHintIcon.setVisible(false);
 			}
 		}
 		if (this.shuffleCount != GameData.K()) {
