@@ -97,9 +97,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 			calCurrent.findImage(340, true).setText("calendar_star_outline");
 		}
 		if (GameSave.getPlayerData().p()) {
-			calSelected.findImage(300, true).e(Dialog.getActiveScreen().i);
+			calSelected.findImage(300, true).setColor(Dialog.getActiveScreen().uiColor);
 			calSelected.findTextBox(310, true).setColor(16777215);
-			calCurrent.findImage(300, true).e(Dialog.getActiveScreen().i);
+			calCurrent.findImage(300, true).setColor(Dialog.getActiveScreen().uiColor);
 			calCurrent.findTextBox(310, true).setColor(16777215);
 		} else {
 			calSelected.findImage(300, true).setColor(13882323);
@@ -142,12 +142,12 @@ class PuzzleScreen extends Dialog implements Pollable {
 	public final int hideBanners() {
 		if (this.bonusCalloutPending) {
 			this.bonusCalloutPending = false;
-			findOverlay(810, true).aJ();
+			findOverlay(810, true).clearActions();
 			findOverlay(810, true).g(0.2F, 1048578);
 		}
 		if (this.autoShufflePending) {
 			this.autoShufflePending = false;
-			findOverlay(820, true).aJ();
+			findOverlay(820, true).clearActions();
 			findOverlay(820, true).g(0.2F, 1048578);
 		}
 		return 0;
@@ -180,7 +180,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// A second call only repeats the fade and zeroes timeLeft, so f() and l() report done at
 		// once.
 		if (this.exiting) {
-			getBackChild().a(0.25F, false, false);
+			getView().fadeOut(0.25F, false, false);
 			this.timeLeft = 0.0F;
 			return 0;
 		}
@@ -200,19 +200,19 @@ class PuzzleScreen extends Dialog implements Pollable {
 					findWidget(210, true).a(d(220, true), 0.3F, wait);
 				}
 			} else {
-				findLabel(20, true).aJ();
-				findWidget(400, true).aJ();
+				findLabel(20, true).clearActions();
+				findWidget(400, true).clearActions();
 				getTimerNode(210, true).aJ();
 				getScoreNode(200, true).aJ();
-				findWidget(50, true).fadeOut(0.25F, false, false).c(wait);
-				findWidget(60, true).fadeOut(0.25F, false, false).c(wait);
-				findLabel(20, true).fadeOut(0.25F, false, false).c(wait);
-				findWidget(400, true).fadeOut(0.25F, false, false).c(wait);
+				findWidget(50, true).fadeOut(0.25F, false, false).setDelay(wait);
+				findWidget(60, true).fadeOut(0.25F, false, false).setDelay(wait);
+				findLabel(20, true).fadeOut(0.25F, false, false).setDelay(wait);
+				findWidget(400, true).fadeOut(0.25F, false, false).setDelay(wait);
 				getTimerNode(210, true).a(0.25F, false, false).c(wait);
 				getScoreNode(200, true).D(0.1F + wait);
 			}
-			findPanel(800, true).aJ();
-			findPanel(800, true).fadeOut(0.25F, false, false).c(0.3F);
+			findPanel(800, true).clearActions();
+			findPanel(800, true).fadeOut(0.25F, false, false).setDelay(0.3F);
 			this.autoShuffleTimer = 0.0F;
 			getScoreNode(200, true).H();
 			this.timeLeft = wait;
@@ -242,13 +242,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	@Override
 	public final int updateTree(float dt) {
-		// Until finished, while s() holds only getBackChild() is advanced instead of the full superclass
+		// Until finished, while s() holds only getView() is advanced instead of the full superclass
 		// update.
 		if (this.finished || !s()) {
 			super.updateTree(dt);
 		} else {
-			if (getBackChild() != null) {
-				getBackChild().x(dt);
+			if (getView() != null) {
+				getView().x(dt);
 			}
 		}
 		return 0;
@@ -377,22 +377,22 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// 17 for shuffle (550) after level 3, 15 for word hint (600) after 6, 16 for tile hint
 		// (500) after 9. Owning one already (counts 98, 119, 115) unlocks it early.
 		if (level.s > 3) {
-			GameData.a(17, true);
+			GameSave.setFlagBit(17, true);
 		}
 		if (level.s > 6) {
-			GameData.a(15, true);
+			GameSave.setFlagBit(15, true);
 		}
 		if (level.s > 9) {
-			GameData.a(16, true);
+			GameSave.setFlagBit(16, true);
 		}
 		if (GameSave.getSetting(98) > 0) {
-			GameData.a(16, true);
+			GameSave.setFlagBit(16, true);
 		}
 		if (GameSave.getSetting(119) > 0) {
-			GameData.a(15, true);
+			GameSave.setFlagBit(15, true);
 		}
 		if (GameSave.getSetting(115) > 0) {
-			GameData.a(17, true);
+			GameSave.setFlagBit(17, true);
 		}
 		this.isCurrentLevel = GameSave.getPlayerData().l() == level;
 		Hud.g();
@@ -437,15 +437,15 @@ class PuzzleScreen extends Dialog implements Pollable {
 		updateWordHintButton();
 		updateShuffleButton();
 		updateBoosters();
-		q(10004);
-		q(10006);
-		q(10009);
-		q(10016);
-		q(10005);
-		q(10010);
-		q(10062);
+		getInputHandler().listen(10004);
+		getInputHandler().listen(10006);
+		getInputHandler().listen(10009);
+		getInputHandler().listen(10016);
+		getInputHandler().listen(10005);
+		getInputHandler().listen(10010);
+		getInputHandler().listen(10062);
 		if (this.board.daily) {
-			I().a(10030);
+			getInputHandler().listen(10030);
 			updateCalendarStars();
 		}
 		Hud.i().a();
@@ -455,11 +455,11 @@ class PuzzleScreen extends Dialog implements Pollable {
 		findLabel(800, true).e(Dialog.getActiveScreen().k);
 		findPanel(800, true).e(Dialog.getActiveScreen().n);
 		findOverlay(810, true).b(11);
-		findOverlay(810, true).e(Dialog.getActiveScreen().q);
-		findLabel(810, true).e(Dialog.getActiveScreen().p);
+		findOverlay(810, true).setColor(Dialog.getActiveScreen().calloutBgColor);
+		findLabel(810, true).setColor(Dialog.getActiveScreen().calloutTextColor);
 		findOverlay(820, true).b(11);
-		findOverlay(820, true).e(Dialog.getActiveScreen().q);
-		findLabel(820, true).e(Dialog.getActiveScreen().p);
+		findOverlay(820, true).setColor(Dialog.getActiveScreen().calloutBgColor);
+		findLabel(820, true).setColor(Dialog.getActiveScreen().calloutTextColor);
 		ColorTintNode.createTinted(getChildButton(500, true), true);
 		ColorTintNode.createTinted(getChildButton(600, true), true);
 		ColorTintNode.createTinted(getChildButton(550, true), true);
@@ -467,7 +467,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		this.bonusBase = LevelCatalog.h;
 		this.idleThreshold = GameSave.getSetting(37);
 		if (resumed) {
-			getBackChild().b_(false);
+			getView().setVisible(false);
 		} else {
 			q_();
 		}
@@ -484,7 +484,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			}
 		}
 		if (this.board.daily) {
-			q(10053);
+			getInputHandler().listen(10053);
 			if (!GameSave.isTutorialFlagSet(262144) && GameSave.isTutorialFlagSet(4194304)) {
 				this.pendingBoosterAd = 2;
 			}
@@ -569,7 +569,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final int b() {
+	public final int getProgress() {
 		return 0;
 	}
 
@@ -613,7 +613,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						// refresh at the end.
 						if (item == 98) {
 							if (arg2.d() > 0) {
-								GameData.a(16, true);
+								GameSave.setFlagBit(16, true);
 								if (this.tileHintButton != null && !this.finished) {
 									this.tileHintButton.fadeIn(0.25F, false);
 								}
@@ -623,7 +623,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						}
 						if (item == 115) {
 							if (arg2.d() > 0) {
-								GameData.a(17, true);
+								GameSave.setFlagBit(17, true);
 								if (this.shuffleButton != null && !this.finished) {
 									this.shuffleButton.fadeIn(0.25F, false);
 								}
@@ -633,7 +633,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						return 0;
 					}
 					if (arg2.d() > 0) {
-						GameData.a(15, true);
+						GameSave.setFlagBit(15, true);
 						if (this.wordHintButton != null && !this.finished) {
 							this.wordHintButton.fadeIn(0.25F, false);
 						}
@@ -854,7 +854,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						// pendingBoosterAd stays set when board.a() returns null, so the daily
 						// tutorial is retried on a later 10053 event.
 						if (this.pendingBoosterAd == 1) {
-							TileList words = this.board.a((TileList) null);
+							TileList words = this.board.findHint((TileList) null);
 							if (words != null) {
 								this.variantDialog = (new TutorialHintDialog()).show(this, words, 1);
 								this.pendingBoosterAd = 0;
@@ -863,7 +863,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						}
 
 						if (this.pendingBoosterAd == 2) {
-							TileList words = this.board.a(this.board.r());
+							TileList words = this.board.findHint(this.board.r());
 							if (words != null) {
 								this.pendingBoosterAd = 0;
 								GameSave.clearTutorialFlag(4194304);
@@ -880,7 +880,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				}
 
 				this.pendingCallout = false;
-				this.c(2, 0.75F);
+				this.addEffect(2, 0.75F);
 			}
 
 			this.updateWordHintButton();
@@ -969,7 +969,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				return null;
 			}
 
-			this.attaboyCallout = Widget.createWidgetIn(getBackChild(), 830, anchor, 0.5F, 0.5F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+			this.attaboyCallout = Widget.createWidgetIn(getView(), 830, anchor, 0.5F, 0.5F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
 			anchor.b(this.attaboyCallout, this);
 			this.attaboyCalloutLabel = this.attaboyCallout.findImage(830, true);
 			this.attaboyCalloutLabel.c(praise.c);
@@ -978,7 +978,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			if (this.attaboyCalloutLabel.aB()) {
 				RegionAttachment background = Utils.castOrNull(RegionAttachment.class, this.attaboyCalloutLabel.e("callout_bg"));
 				if (background != null) {
-					this.attaboyCalloutLabel.a(background, Dialog.getActiveScreen().i);
+					this.attaboyCalloutLabel.a(background, Dialog.getActiveScreen().uiColor);
 				}
 
 				this.attaboyCalloutLabel.a("pop-in", false, -1.0F, false);
@@ -1087,7 +1087,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				if (this.attaboyCalloutLabel.aB()) {
 					RegionAttachment background = Utils.castOrNull(RegionAttachment.class, this.attaboyCalloutLabel.e("callout_bg"));
 					if (background != null) {
-						this.attaboyCalloutLabel.a(background, Dialog.getActiveScreen().i);
+						this.attaboyCalloutLabel.a(background, Dialog.getActiveScreen().uiColor);
 					}
 
 					this.attaboyCalloutLabel.a("pop-in", false, -1.0F, false);
@@ -1216,7 +1216,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			// A first-step result of 1 chains straight into step 2, or queues it through
 			// pendingBoosterAd 2 if no words are available yet.
 			if (this.variantDialog.getHintKind() == 1) {
-				TileList words = this.board.a(this.board.r());
+				TileList words = this.board.findHint(this.board.r());
 				if (words != null) {
 					this.tutorialHost = (new TutorialDailyModeDialog()).start(this, this.board, 2, words);
 				} else {
@@ -1311,7 +1311,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	@Override
 	public final int onLeave() {
-		getBackChild().b_(true);
+		getView().setVisible(true);
 		Hud.a();
 		Hud.a(this.board);
 		Hud.b(this.board);
@@ -1344,12 +1344,12 @@ class PuzzleScreen extends Dialog implements Pollable {
 			}
 
 			if (TournamentManager.x() == 0) {
-				findLabel(20, true).fadeIn(0.3F, false).c(this.timeLeft);
+				findLabel(20, true).fadeIn(0.3F, false).setDelay(this.timeLeft);
 			}
 			headerId = 400;
 		}
 
-		findWidget(headerId, true).fadeIn(0.25F, false).c(this.timeLeft);
+		findWidget(headerId, true).fadeIn(0.25F, false).setDelay(this.timeLeft);
 		getTimerNode(210, true).i(0.3F, 256).c(this.timeLeft);
 		getTimerNode(210, true).n(0.0F);
 		getTimerNode(210, true).a(0.25F, false).c(this.timeLeft);
@@ -1358,26 +1358,26 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// first frame where ah() holds.
 		this.autoShuffleDelay = 0.01F;
 		if (GameSave.isFlagBitSet(17)) {
-			getChildButton(550, true).fadeIn(0.3F, false).c(this.timeLeft);
+			getChildButton(550, true).fadeIn(0.3F, false).setDelay(this.timeLeft);
 		}
 
 		if (GameSave.isFlagBitSet(16)) {
-			getChildButton(500, true).fadeIn(0.3F, false).c(this.timeLeft);
+			getChildButton(500, true).fadeIn(0.3F, false).setDelay(this.timeLeft);
 		}
 
 		if (GameSave.isFlagBitSet(15)) {
-			getChildButton(600, true).fadeIn(0.3F, false).c(this.timeLeft);
+			getChildButton(600, true).fadeIn(0.3F, false).setDelay(this.timeLeft);
 		}
 
 		if (!this.level.generated) {
 			this.getBoard();
 			if (this.board.a(16)) {
-				findWidget(710, true).fadeIn(0.25F, false).c(this.timeLeft);
+				findWidget(710, true).fadeIn(0.25F, false).setDelay(this.timeLeft);
 			}
 
 			this.getBoard();
 			if (this.board.a(8)) {
-				findImage(700, true).fadeIn(0.25F, false).c(this.timeLeft);
+				findImage(700, true).fadeIn(0.25F, false).setDelay(this.timeLeft);
 			}
 		}
 
@@ -1439,7 +1439,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				}
 
 				bubble.setWidth(width);
-				bubble.aJ();
+				bubble.clearActions();
 				bubble.fadeIn(0.0F, false);
 				float scale = bubble.c() / bubble.aY().j();
 				bubble.v(scale, scale);
@@ -1461,7 +1461,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final int l(int id) {
+	public final int handleTimer(int id) {
 		// Id 2 grants a tile hint with amount 0, so useBooster never sends it to the store. Id 1
 		// offers the video hint now if AdManager.h() holds; otherwise it requests one and sets
 		// pendingTutorial so d(float) offers it when ready.
@@ -1485,7 +1485,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final int l_() {
+	public final int onInit() {
 		// TournamentManager.y() is paired with started, so the win path and teardown never both
 		// call it.
 		if (this.started) {
@@ -1553,7 +1553,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	@Override
 	public final boolean isFinished() {
-		return this.getBackChild().aH();
+		return this.getView().aH();
 	}
 
 	@Override
@@ -1599,8 +1599,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		lastStar.setPivot(0.5F, 0.5F);
 		SceneNode2.createLayerNode(dayCell, -2.0F, 10.0F, 75.0F, 60.0F, 28, 310, "", "hdr", 42.0F, 6830866, 0, 0, false);
 		SceneNode2 dailyPanel = SceneNode2.createRootNode(content, 0.0F, 0.0F, 512.0F, 512.0F, 126, 60).setDisabled(false).setPivot(0.5F, 0.5F);
-		SceneNode2.createLayerNode(SceneNode2.createLayerNode(dailyPanel, 0.0F, -105.0F, 512.0F, 80.0F, 30, 60, GameData.b(this.level.stage, false), "hdr", 75.0F, Dialog.getActiveScreen().clueColor, 0, 0, true),
-				0.0F, 3.0F, 512.0F, 80.0F, 30, 61, GameData.b(this.level.stage, false), "hdr", 75.0F, 0, 0, 0, true).g(0.33F).o(-1);
+		SceneNode2.createLayerNode(SceneNode2.createLayerNode(dailyPanel, 0.0F, -105.0F, 512.0F, 80.0F, 30, 60, GameSave.getMonthName(this.level.stage, false), "hdr", 75.0F, Dialog.getActiveScreen().clueColor, 0, 0, true),
+				0.0F, 3.0F, 512.0F, 80.0F, 30, 61, GameSave.getMonthName(this.level.stage, false), "hdr", 75.0F, 0, 0, 0, true).g(0.33F).o(-1);
 		SceneNode2 dailyCell = SceneNode2.createTextureNode(dailyPanel, 0.0F, 45.0F, 198.0F, 198.0F, 30, 300, "cal_dayhighlight_hi", -1, 0.0F, 0.0F, 1.0F,
 				1.0F).setColor(13882323);
 		SceneNode2.createTextureNode(dailyCell, 0.0F, -0.0F, 198.0F, 198.0F, 30, 301, "calendar_selection_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F);
