@@ -167,7 +167,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.introShown = true;
 			updateWordHintButton();
 			getChildButton(500, true).setVisible(false);
-			getChildButton(500, true).i(0.4F, 256);
+			getChildButton(500, true).animateIn(0.4F, 256);
 			if (GameSave.isTutorialFlagSet(65536)) {
 				this.videoHintPopup = new TutorialVideoHintPopup().a(this);
 			}
@@ -366,9 +366,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 			level = LevelCatalog.e();
 		}
 		if (TournamentManager.d() && level == GameSave.getPlayerData().l()) {
-			TournamentManager.a(true);
+			TournamentManager.setAllowPlay(true);
 		} else {
-			TournamentManager.a(false);
+			TournamentManager.setAllowPlay(false);
 			if (!level.generated) {
 				GameData.v();
 			}
@@ -605,14 +605,14 @@ class PuzzleScreen extends Dialog implements Pollable {
 			fadeHeader(1.5F);
 		} else {
 			if (eventId == 10005) {
-				int item = arg1.d();
+				int item = arg1.getInt();
 				if (item != 54) {
 					if (item != 119) {
 						// Receiving items unlocks and fades in the matching button at once, unless
 						// the screen has finished. Items 54 and 119 fall through to the word-hint
 						// refresh at the end.
 						if (item == 98) {
-							if (arg2.d() > 0) {
+							if (arg2.getInt() > 0) {
 								GameSave.setFlagBit(16, true);
 								if (this.tileHintButton != null && !this.finished) {
 									this.tileHintButton.fadeIn(0.25F, false);
@@ -622,7 +622,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							return 0;
 						}
 						if (item == 115) {
-							if (arg2.d() > 0) {
+							if (arg2.getInt() > 0) {
 								GameSave.setFlagBit(17, true);
 								if (this.shuffleButton != null && !this.finished) {
 									this.shuffleButton.fadeIn(0.25F, false);
@@ -632,7 +632,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						}
 						return 0;
 					}
-					if (arg2.d() > 0) {
+					if (arg2.getInt() > 0) {
 						GameSave.setFlagBit(15, true);
 						if (this.wordHintButton != null && !this.finished) {
 							this.wordHintButton.fadeIn(0.25F, false);
@@ -733,8 +733,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 				if (eventId == 10009) {
 					Label wordLabel = findLabel(800, true);
 					PooledTextLabel wordBubble = findPanel(800, true);
-					int result = arg1.d();
-					String word = arg2.f();
+					int result = arg1.getInt();
+					String word = arg2.getString();
 					arg3.j();
 					this.showCurrentWord(word);
 					this.getBoard();
@@ -743,7 +743,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 					if (result == 1) {
 						this.resetCombo();
 						wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
-						wordBubble.a(0.25F, 1.25F, 0);
+						wordBubble.pulse(0.25F, 1.25F, 0);
 						SoundManager.play("word_valid", 0, 1.0F, 0, false, false);
 						this.setAutoShuffleTimer(0.3F);
 						this.resetIdle();
@@ -771,7 +771,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						if (result == 2) {
 							this.resetCombo();
 							wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
-							wordBubble.b(0.25F, 5.0F, 0);
+							wordBubble.shake(0.25F, 5.0F, 0);
 							getTimerNode(210, true).a(word);
 							SoundManager.play("word_already", 0, 1.0F, 0, false, false);
 							this.registerMiss();
@@ -788,13 +788,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 								return 0;
 							}
 
-							if (wordLabel.h().length() == 1) {
+							if (wordLabel.getText().length() == 1) {
 								wordBubble.fadeOut(0.15F, false, false);
 								SoundManager.play("letter_deselect_01", 0, 1.0F, 0, false, false);
 								return 0;
 							}
 
-							if (wordLabel.h().length() == 0) {
+							if (wordLabel.getText().length() == 0) {
 								wordBubble.fadeOut(0.25F, false, false);
 								return 0;
 							}
@@ -813,7 +813,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						if (!this.board.daily) {
 							this.resetCombo();
 							wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
-							wordBubble.b(0.25F, 5.0F, 0);
+							wordBubble.shake(0.25F, 5.0F, 0);
 							this.board.N();
 							SoundManager.play("word_already", 0, 1.0F, 0, false, false);
 							Hud.e(0.2F);
@@ -823,13 +823,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 						this.resetCombo();
 						wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
-						wordBubble.b(0.25F, 5.0F, 0);
+						wordBubble.shake(0.25F, 5.0F, 0);
 						this.board.N();
 						SoundManager.play("word_already", 0, 1.0F, 0, false, false);
 					} else {
 						this.resetCombo();
 						wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
-						wordBubble.a(0.25F, 1.25F, 0);
+						wordBubble.pulse(0.25F, 1.25F, 0);
 						this.board.M();
 						SoundManager.play("word_extra", 0, 1.0F, 0, false, false);
 						this.checkAdPrompt();
@@ -1330,7 +1330,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.level.generated) {
 			Widget title = findWidget(60, true);
 			if (title != null) {
-				title.i(0.4F, 256);
+				title.animateIn(0.4F, 256);
 				title.h(0.4F, 0).c(2.3F);
 				title.fadeOut(0.25F, false, false).setDelay(2.3F);
 			}
@@ -1338,7 +1338,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		} else {
 			Widget title = findWidget(1210, true);
 			if (title != null) {
-				title.i(0.4F, 256);
+				title.animateIn(0.4F, 256);
 				title.h(0.4F, 0).c(2.3F);
 				title.fadeOut(0.25F, false, false).setDelay(2.3F);
 			}
@@ -1441,9 +1441,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 				bubble.setWidth(width);
 				bubble.clearActions();
 				bubble.fadeIn(0.0F, false);
-				float scale = bubble.c() / bubble.aY().j();
+				float scale = bubble.getHeight() / bubble.aY().j();
 				bubble.v(scale, scale);
-				label.k(bubble.getWidth() * 0.48F, bubble.c() * 0.5F);
+				label.k(bubble.getWidth() * 0.48F, bubble.getHeight() * 0.5F);
 			}
 		}
 
@@ -1771,7 +1771,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			// With no hints owned, the video banner 504 replaces the price only after
 			// offerVideoHint has run, and each refresh in that state logs an analytics event.
 			if (this.introShown) {
-				GameAnalytics.a("Game", "Button", "hintForVideo", "Offered");
+				Analytics.logUiInteraction("Game", "Button", "hintForVideo", "Offered");
 				this.tileHintButton.findTextBox(500, true).setVisible(false);
 				this.tileHintButton.findImage(504, true).setVisible(true);
 			} else {
