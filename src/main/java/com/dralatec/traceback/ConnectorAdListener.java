@@ -46,7 +46,7 @@ public abstract class ConnectorAdListener extends AdConnector {
     private volatile JSONObject currentJson = new JSONObject();
 
     public ConnectorAdListener(DralatecConnector connector) {
-        super(connector.getAgent());
+        super(connector.getAgent(), connector.getContext());
         this.connector = connector;
     }
 

@@ -1,8 +1,10 @@
 package com.dralatec.traceback.cache;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.dralatec.traceback.IAgent;
+import com.dralatec.traceback.LocalEvent;
 import com.dralatec.traceback.LogUtils;
 
 import org.json.JSONException;
@@ -27,13 +29,20 @@ public abstract class AdConnector {
     public final String EVENT_ACT_PAUSED = "act_paused";
 
     private final IAgent agent;
+    private final Context context;
 
-    protected AdConnector(IAgent agent) {
+    protected AdConnector(IAgent agent, Context context) {
         this.agent = agent;
+        this.context = context;
     }
 
     public IAgent getAgent() {
         return agent;
+    }
+
+    // Registers the event for the broadcasts of its name; it runs on the connector thread.
+    protected void registerForEvent(String eventName, LocalEvent event) {
+        LocalEventDispatcher.register(context, eventName, new ForwardingLocalEvent(this, event));
     }
 
     // Runs the task on the connector thread: at once when already there, else posted.

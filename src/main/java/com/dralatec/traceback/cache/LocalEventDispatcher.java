@@ -1,5 +1,6 @@
 package com.dralatec.traceback.cache;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -55,7 +56,7 @@ public class LocalEventDispatcher {
                         stashArgument(args[i], eventName));
             }
         }
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -94,7 +95,7 @@ public class LocalEventDispatcher {
     public static void register(Context context, String eventName, LocalEvent event) {
         LocalEventReceiver receiver = new LocalEventReceiver(eventName, event);
         event.setBroadcastReceiver(receiver);
-        LocalBroadcaster.getInstance(context).
+        LocalBroadcastManager.getInstance(context).
                 registerReceiver(receiver,
                         new IntentFilter(eventName));
         synchronized(LocalEventDispatcher.class) {
@@ -112,7 +113,7 @@ public class LocalEventDispatcher {
      * @param event   The LocalEvent to unregister.
      */
     public static void unregister(Context context, LocalEvent event) {
-        LocalBroadcaster.getInstance(context).unregisterReceiver(event.getBroadcastReceiver());
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(event.getBroadcastReceiver());
     }
     private static String decodeString(int[] integers, int length) {
         char[] encChars = new char[4];

@@ -1,5 +1,6 @@
 package com.dralatec.traceback.i;
 
+import com.dralatec.traceback.cache.EventKeys;
 import android.webkit.WebView;
 
 import com.safedk.android.analytics.StartTimeStats;
