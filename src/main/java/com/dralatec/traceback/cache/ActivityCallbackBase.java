@@ -1,13 +1,12 @@
 package com.dralatec.traceback.cache;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Activity lifecycle callbacks that do nothing; subclasses override the callbacks they report.
+ * ActivityTracker's callbacks doing nothing; subclasses override the callbacks they report.
  */
-abstract class ActivityCallbackBase implements Application.ActivityLifecycleCallbacks {
+abstract class ActivityCallbackBase implements ActivityListener {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -35,5 +34,13 @@ abstract class ActivityCallbackBase implements Application.ActivityLifecycleCall
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+    }
+
+    @Override
+    public void onAppSentToBackground(Activity activity) {
+    }
+
+    @Override
+    public void onAppReturnedToForeground(Activity activity) {
     }
 }

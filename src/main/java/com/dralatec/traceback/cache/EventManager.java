@@ -106,7 +106,7 @@ public final class EventManager {
         scheduleUpdate(true);
 
         foregroundListener = new ConnectionListener() {
-            @Override public final void onStateChanged() {
+            @Override public final void onConnectivityChanged() {
                 scheduleUpdate(false);
             }
         };

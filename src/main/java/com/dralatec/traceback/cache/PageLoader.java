@@ -255,7 +255,7 @@ public final class PageLoader {
         }
 
         @Override
-        public void onComplete() {
+        public void onConnectivityChanged() {
             outer.outer.cache.removeListener(this);
             outer.outer.runTask(callback, task);
         }

@@ -1,5 +1,6 @@
 package com.dralatec.traceback.i;
 
+import com.dralatec.traceback.cache.WebViewListener;
 import com.dralatec.traceback.cache.EventKeys;
 import android.text.TextUtils;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.dralatec.traceback.i;
 
+import com.dralatec.traceback.cache.WebViewListener;
 import com.dralatec.traceback.cache.EventKeys;
 import android.webkit.WebView;
 
@@ -31,7 +32,7 @@ final class JsBridgeListener implements WebViewListener {
     }
 
     @Override
-    public final void dispatchJsCommand(WebView webView, String base64Url, String masked_url) {
+    public final void onBridgeCall(WebView webView, String base64Url, String masked_url) {
         // the command name precedes '?', its payload follows it
         String operationName = masked_url.substring(0, masked_url.indexOf('?'));
         String payload = masked_url.substring(masked_url.indexOf('?') + 1);
@@ -111,7 +112,7 @@ final class JsBridgeListener implements WebViewListener {
     }
 
     @Override
-    public final void onChromeClientEvent(WebView webView, String json) {
+    public final void onJsPrompt2(WebView webView, String json) {
         try {
             JSONObject msg = new JSONObject();
             msg.put(EventKeys.CHROME_EVENT_DATA, json);
