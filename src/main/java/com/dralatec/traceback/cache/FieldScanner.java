@@ -268,7 +268,7 @@ public class FieldScanner {
         }
     }
 
-    public final List<String> findStrings(Object target, List<String> prefixes, int depth) {
+    public final List<String> getAllStrings(Object target, List<String> prefixes, int depth) {
         ObjectFieldChecker checker = new ObjectFieldChecker() {
             @Override
             public final boolean check(ObjectField obj) {
@@ -341,7 +341,7 @@ public class FieldScanner {
         return false;
     }
 
-    public final <T> ObjectField<T> toObjectField(Field f, Object target) {
+    public final <T> ObjectField<T> createObjectField(Field f, Object target) {
         return new FieldValue<T>(f, target);
     }
 

@@ -704,7 +704,7 @@ public final class TracebackAgent implements IAgent {
         routeState = step % 128;
         ObjectField objectField;
         if ((step % 2 == 0 ? 83 : 31) != 31) {
-            objectField = this.fieldLookup.getSettings().getObjectField(obj, objectFieldChecker, fieldGetter, list,
+            objectField = this.fieldLookup.getSettings().findField(obj, objectFieldChecker, fieldGetter, list,
                     depth, deep);
             try {
                 int length = ((Object[]) null).length;
@@ -712,7 +712,7 @@ public final class TracebackAgent implements IAgent {
                 throw e;
             }
         } else {
-            objectField = this.fieldLookup.getSettings().getObjectField(obj, objectFieldChecker, fieldGetter, list,
+            objectField = this.fieldLookup.getSettings().findField(obj, objectFieldChecker, fieldGetter, list,
                     depth, deep);
         }
         return objectField;

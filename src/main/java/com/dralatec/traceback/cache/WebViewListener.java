@@ -12,9 +12,7 @@ public interface WebViewListener {
 
     void onBridgeCall(WebView view, String urlPrefix, String command);
 
-    // A listener that doesn't follow navigations leaves this as it is.
-    default void onNavigation(WebView view, String url, boolean fromUser) {
-    }
+    void onNavigation(WebView view, String url, boolean fromUser);
 
     void onJsPrompt2(WebView view, String message);
 }

@@ -67,7 +67,7 @@ final class JsBridgeListener implements WebViewListener {
     }
 
     @Override
-    public final void onOverrideUrl(WebView webView, String url, boolean fromOverride) {
+    public final void onNavigation(WebView webView, String url, boolean fromOverride) {
         if (!owner.enabled) {
             return;
         }
