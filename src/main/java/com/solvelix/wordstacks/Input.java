@@ -19,8 +19,8 @@ class Input extends Widget {
     int gridHeight = 0;
     float marginX = 0.0F;
     float marginY = 0.0F;
-    WeekList weeks = new WeekList().self();
-    TileList days = new TileList().self();
+    LetterTile2ListList weeks = new LetterTile2ListList().self();
+    LetterTile2List days = new LetterTile2List().self();
     int year = 0;
     int month = 0;
     LetterTile2 selectedDay = null;
@@ -101,7 +101,7 @@ class Input extends Widget {
         this.grid.setSize(this.cellWidth, this.cellHeight, false);
         if(this.weeks.isEmpty()) {
             for(int i = 0; i < 6; ++i) {
-                TileList week = new TileList().self();
+                LetterTile2List week = new LetterTile2List().self();
                 this.weeks.push(week);
 
                 for(int i1 = 0; i1 < 7; ++i1) {
@@ -149,7 +149,7 @@ class Input extends Widget {
     }
 
     public final LetterTile2 getDay(int column, int row) {
-        TileList week = this.weeks.get(row);
+        LetterTile2List week = this.weeks.get(row);
         return week != null?week.get(column):null;
     }
 
@@ -239,7 +239,7 @@ class Input extends Widget {
         int b = WordStacksGame.daysInMonth(year, month);
 
         for(int i2 = 0; i2 < 6; ++i2) {
-            TileList week = this.weeks.get(i2);
+            LetterTile2List week = this.weeks.get(i2);
 
             for(int i3 = 0; i3 < 7; ++i3) {
                 LetterTile2 day = week.get(i3);
@@ -300,7 +300,7 @@ class Input extends Widget {
         this.grid.setSize(this.cellWidth, this.cellHeight, false);
 
         for(int i = 0; i < 6; ++i) {
-            TileList week = this.weeks.get(i);
+            LetterTile2List week = this.weeks.get(i);
             if(week != null) {
                 for(int i1 = 0; i1 < 7; ++i1) {
                     LetterTile2 day = week.get(i1);
@@ -328,7 +328,7 @@ class Input extends Widget {
 
     public final int refreshCells() {
         for(int i = 0; i < 6; ++i) {
-            TileList week = this.weeks.get(i);
+            LetterTile2List week = this.weeks.get(i);
             if(week != null) {
                 for(int i1 = 0; i1 < 7; ++i1) {
                     LetterTile2 day = week.get(i1);

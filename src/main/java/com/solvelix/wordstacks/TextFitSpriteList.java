@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * List of TextFitSprite on a growable array (WordSlot2's letter capsules); only the first count
+ * List of TextFitSprite on a growable array (WordSlot2's letter capsules, WordBoard2's column shadows); only the first count
  * slots are in use.
  */
 class TextFitSpriteList {
@@ -30,6 +30,19 @@ class TextFitSpriteList {
         }
         this.items[this.count] = item;
         this.count++;
+    }
+
+    /**
+     * Removes and returns the last item; an empty list gives null.
+     */
+    public final TextFitSprite pop() {
+        if (this.count == 0) {
+            return null;
+        }
+        this.count--;
+        TextFitSprite item = this.items[this.count];
+        this.items[this.count] = empty;
+        return item;
     }
 
     public final void clear() {

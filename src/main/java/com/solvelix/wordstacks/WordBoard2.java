@@ -28,7 +28,7 @@ class WordBoard2 extends Widget {
 	int gridHeight = 0;
 	float gridOffsetX = 0.0F;
 	float gridOffsetY = 0.0F;
-	SlotList shadows = new SlotList();
+	TextFitSpriteList shadows = new TextFitSpriteList();
 	WordTile hoverTile = null;
 	String selectedWord = "";
 	Layout2 selectedTiles = new Layout2();
@@ -241,7 +241,7 @@ class WordBoard2 extends Widget {
 		// Shadows exist only in layout mode 0. Each visible one restarts from alpha 0 and fades in
 		// over 0.7s after the same delay.
 		if (GameSettings.current().layoutMode == 0) {
-			SlotIterator shadowIterator = shadows.iterator();
+			TextFitSpriteCursor shadowIterator = shadows.createIterator();
 			while (shadowIterator.hasNext()) {
 				Widget shadow = shadowIterator.next();
 				if (shadow.isVisible()) {
