@@ -5,7 +5,7 @@ class GlyphIterator extends PooledIterator2
 {
     static GlyphIteratorStack pool;
 
-    public static GlyphIterator obtain(RichTextLabelList list)
+    public static GlyphIterator createFor(WvList list)
     {
         GlyphIterator it = acquire();
         it.source = list;
@@ -42,13 +42,13 @@ class GlyphIterator extends PooledIterator2
     }
 
     @Override
-    public final boolean hasNext()
+    public final boolean hasMore()
     {
         return this.index > 0;
     }
 
     @Override
-    public final Label next()
+    public final Label nextItem()
     {
         int i = --this.index;
         return this.source.items[i];

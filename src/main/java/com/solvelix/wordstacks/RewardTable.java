@@ -73,7 +73,7 @@ class RewardTable {
     {
         float totalWeight2 = 0.0f;
 
-        RewardIterator it = table.iterate();
+        InventoryIterator it = table.iterate();
 
         while ( it.hasNext() )
         {
@@ -88,7 +88,7 @@ class RewardTable {
         float randomWeight2 = RandomUtil.randomUpTo( totalWeight2 );
         totalWeight2 = 0.0f;
 
-        RewardIterator it2 = table.iterate();
+        InventoryIterator it2 = table.iterate();
 
         while ( it2.hasNext())
         {
@@ -120,7 +120,7 @@ class RewardTable {
      */
     public final int loadItems(JsonArray2 data)
     {
-    	RewardItemList items = new RewardItemList();
+    	InventoryItemList items = new InventoryItemList();
     	items.initialize();
     	
         table = items;
@@ -150,5 +150,5 @@ class RewardTable {
 
     String name = "";
     String path = "";
-    RewardItemList table = null;
+    InventoryItemList table = null;
 }
