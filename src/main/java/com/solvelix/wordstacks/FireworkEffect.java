@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class FireworkEffect extends DefaultUpdater
     {
         LayoutGroup scene = null;
-        WordSlotList hintPath = null;
+        WordSlot2List hintPath = null;
         IntList2 hintSource = null;
         TextFitSprite rocket = null;
 
@@ -28,10 +28,10 @@ class FireworkEffect extends DefaultUpdater
                 // times directly, or once.
                 if (hintPath.size() != 1)
                 {
-                    WordSlotIterator it = hintPath.iterator();
+                    WordSlot2Iterator it = hintPath.iterator();
                     for (int i = 0; it.hasNext(); i++)
                     {
-                        WordSlot slot = it.next();
+                        WordSlot2 slot = it.next();
                         if (hintSource != null)
                         slot.queueRevealAnim(rocket, hintSource.get(i));
                         else
@@ -61,7 +61,7 @@ class FireworkEffect extends DefaultUpdater
         {
             super();
         }
-        public final FireworkEffect launch( LayoutGroup group,  WordSlotList hintPath,  IntList2 colorSet)
+        public final FireworkEffect launch( LayoutGroup group,  WordSlot2List hintPath,  IntList2 colorSet)
         {
             super.self();
             scene = group;
@@ -82,7 +82,7 @@ class FireworkEffect extends DefaultUpdater
             AnimationNode.createAt(rocket, 0, x * 0.5f, f * 0.9f, "wsfx_sparkletrail02", f2, f2).setLoopCount(-1);
             // Aim at the mean horizontal centre of the hinted slots
             float f3 = 0.0f;
-            WordSlotIterator it = hintPath.iterator();
+            WordSlot2Iterator it = hintPath.iterator();
             while(it.hasNext())
             {
                 Widget dVar = it.next();
