@@ -67,7 +67,7 @@ class CompletionDialog extends Dialog
       // flag 0.
       if (closing) {
          if (!panel.hasAction(0)) {
-            Globals.removeDialog(this, true);
+            ScreenManager.moveToFront(this, true);
          } 
          return 0;
       } 

@@ -17,7 +17,7 @@ class CountdownDialog extends Dialog
         // restoreView is followed by reapplying the 1.4 scale on header 110, so a highlighted
         // dialog keeps its enlarged header after a restore.
         if (highlighted) {
-            TextFitSprite header = findTextView(110, true);
+            TextFitSprite header = findImage(110, true);
             if (header != null) {
                 header.setScale(1.4f, 1.4f);
             }
@@ -30,13 +30,13 @@ class CountdownDialog extends Dialog
         // While closing, the dialog only waits for content to lose flag 0 before removing itself.
         // Neither the countdown nor the purchase timer advances.
         if (closing) {
-            if (!content.hasFlag(0)) {
+            if (!content.hasAction(0)) {
                 AdManager2.stopBoard();
                 removeFromParent();
             }
             return 0;
         }
-        if (this.animating && !content.hasFlag(0)) {
+        if (this.animating && !content.hasAction(0)) {
             this.animating = false;
         }
         // The retry handler sets timer to 0.25. The purchase fires once, on the frame the timer
@@ -48,7 +48,7 @@ class CountdownDialog extends Dialog
                 BillingStore.purchase(product.sku, this);
                 if (!BillingStore.isIdle()) {
                     findImage(500, false).fadeOut(0.25f, false, false, 0);
-                    findTextView(510, true).fadeOut(0.25f, false, false);
+                    findImage(510, true).fadeOut(0.25f, false, false);
                     setControlsEnabled(true);
                 }
             }
@@ -77,7 +77,7 @@ class CountdownDialog extends Dialog
         } else if (eventType == 201) {
             // Retry
             TimedSlideAction.setup(findImage(500, false), 0.33f, 0.33f, 262146);
-            findTextView(510, true).setVisible(true);
+            findImage(510, true).setVisible(true);
             this.timer = 0.25f;
             setControlsEnabled(false);
         }
@@ -91,8 +91,8 @@ class CountdownDialog extends Dialog
                 if (findImage(500, false) != null) {
                     TimedSlideAction.setup(findImage(500, false), 0.0f, 0.25f, 2);
                 }
-                if (findTextView(510, true) != null) {
-                    findTextView(510, true).setVisible(false);
+                if (findImage(510, true) != null) {
+                    findImage(510, true).setVisible(false);
                 }
                 setControlsEnabled(true);
 
@@ -127,8 +127,8 @@ class CountdownDialog extends Dialog
     public final int dismiss() {
         // The closing flag makes dismiss idempotent. The 10047 post and the fades happen once.
         if (!closing) {
-            if (findTextView(510, true) != null) {
-                findTextView(510, true).setVisible(false);
+            if (findImage(510, true) != null) {
+                findImage(510, true).setVisible(false);
             }
             AdManager2.dispatchAction(8, true);
             EntityCommands.sendString(10047, getName());

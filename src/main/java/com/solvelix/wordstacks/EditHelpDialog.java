@@ -9,7 +9,7 @@ class EditHelpDialog extends Dialog {
 		helpSource = widget;
 		buildLayout();
 		attach();
-		GameScreen.addDialog ( this );
+		ScreenManager.addToTop( this );
 		return this;
 	}
 	
@@ -19,7 +19,7 @@ class EditHelpDialog extends Dialog {
 		// Acts only while showing and reports whether it dismissed.
 		if ( isShowing() ) {
 			setActive ( false );
-			GameScreen.removeDialog ( this, true );
+			ScreenManager.moveToFront( this, true );
 			return true;
 		}
 		return false;

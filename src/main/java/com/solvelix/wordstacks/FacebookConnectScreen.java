@@ -54,9 +54,9 @@ class FacebookConnectScreen extends Dialog
 
 	// ONSHOW
 	@Override
-	public final int onShow()
+	public final int onUpdate()
 	{
-		setBackdrop(findOverlay(1, false));
+		resetCamera(findOverlay(1, false));
 		return 0;
 	}
 
@@ -66,7 +66,7 @@ class FacebookConnectScreen extends Dialog
 	{
 		if (connected) {
 			if (findOverlay(1, false).hasAction(0) == false) {
-				Globals.removeDialog(this, true);
+				ScreenManager.moveToFront(this, true);
 			}
 		} else {
 			elapsed = elapsed+deltaTime;
@@ -113,7 +113,7 @@ class FacebookConnectScreen extends Dialog
 		initialize("facebook");
 		++FacebookConnectScreen.openCount;
 		// When offline, it shows a notice and queues itself for removal. connected is set so
-		// onUpdate never runs the sign-out states.
+		// onScaleChanged never runs the sign-out states.
 		if (LazyInit.isReady() == false) {
 			new YesNoDialog().setup("Please connect to the internet and try again",
 				"OK", -1, "", -1);
@@ -127,7 +127,7 @@ class FacebookConnectScreen extends Dialog
 		PooledTextLabel sprite = findPanel(100, false);
 		sprite.setActive(true);
 		sprite.fadeIn(0.25f, false);
-		setBackdrop(findOverlay(1, false));
+		resetCamera(findOverlay(1, false));
 		findOverlay(1, false).fadeIn(0.25f, false);
 		FadeEffect.create(findImage(120, true), 1.0f, -1);
 		ScreenManager.addToTop(this);

@@ -100,9 +100,9 @@ class GdprPreConsentDialog extends Dialog
 
 	// ONSHOW
 	@Override
-	public final int onShow()
+	public final int onUpdate()
 	{
-		setBackdrop(closeButton);
+		resetCamera(closeButton);
 		return 0;
 	}
 
@@ -112,7 +112,7 @@ class GdprPreConsentDialog extends Dialog
 	{
 		if (state5 != 0) {
 			if (closeButton.hasAction(0) == false) {
-				Globals.removeDialog(this, true);
+				ScreenManager.moveToFront(this, true);
 				// The second step opens only after this dialog is removed, so the two never
 				// overlap.
 				if (!withConsent) {
@@ -143,7 +143,7 @@ class GdprPreConsentDialog extends Dialog
 		TimedEffect.create(findWidget(60, true), 1, 0.88f, 7.0f, 0xFFFFFF, 393216);
 		fader.show(0.25f, false);
 		closeButton.show(0.25f, false);
-		setBackdrop(closeButton);
+		resetCamera(closeButton);
 		// Each showing resets stat 101. A decline here and another in GdprConsentDialog leave it
 		// at 2, one decline leaves 1, and accepting here leaves 0.
 		WordStacksGame.setStat(101, 0);

@@ -37,7 +37,7 @@ class InviteDialog extends Dialog {
         this.dialog = this.findChild(10, true);
         FadeEffect2.create(this.dialog, 0.4f, 512);
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
-        GameScreen.addDialog(this);
+        ScreenManager.addToTop(this);
         // The lookups are null-checked because buildLayout creates no element with id 401.
         if (getChildButton(401, true) != null)
             ColorTintNode.createTinted(getChildButton(401, true), true);
@@ -60,7 +60,7 @@ class InviteDialog extends Dialog {
             // Once dismissed, the dialog stays until the panel loses flag 0, then removes itself.
             // No pending action runs after dismissal.
             if (!this.dialog.hasAction(0))
-                GameScreen.removeDialog(this, true);
+                ScreenManager.moveToFront(this, true);
             return 0;
         }
         if (this.pendingAction != 0) {

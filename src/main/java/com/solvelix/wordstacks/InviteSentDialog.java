@@ -45,7 +45,7 @@ class InviteSentDialog extends Dialog {
         if (this.closing) {
             // Removal waits for the panel fade to clear flag 0, so the dialog disappears only
             // after the fade-out.
-            if (!this.panel.hasFlag(0)) {
+            if (!this.panel.hasAction(0)) {
                 removeFromParent();
             }
         }

@@ -251,7 +251,7 @@ class LoadingScreen extends Dialog implements ActionHandler
         updateProgressTarget(3.0f);
         updateProgress(0.0f);
 
-        GameScreen.addSceneObject(this);
+        ScreenManager.addToTop(this);
 
         setPriority(-1000);
 
@@ -469,11 +469,11 @@ class LoadingScreen extends Dialog implements ActionHandler
                 // then hidden at once rather than faded.
                 if (m_nextScene == Utils.castOrNull(MainMenuScreen.class, m_nextScene))
                 {
-                    findGroup(25, true).setVisible(false);
+                    findImage(25, true).setVisible(false);
                 }
                 else
                 {
-                    findGroup(25, true).fadeOut(0.25f, false, false);
+                    findImage(25, true).fadeOut(0.25f, false, false);
                 }
 
                 findPanel(30, true).fadeOut(0.25f, false, false, 0);

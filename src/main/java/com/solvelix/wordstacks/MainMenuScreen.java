@@ -541,7 +541,7 @@ class MainMenuScreen extends Dialog implements Pollable
             }
         }
 
-        Globals.addSceneObject (this);
+        ScreenManager.addToTop (this);
 
         // Coming from a game, the menu starts hidden. Otherwise it is activated and the calendar
         // stars are filled in now.

@@ -133,7 +133,7 @@ class NewVersionScene extends Dialog
             AdManager2.suspend(0, true);
             TimedMoveEffect.start(findImage(50, true), -20.0F, 1.0F, 65536);
             ColorTintNode.createTinted(getChildButton(40, true), true);
-            GameScreen.addDialog(this);
+            ScreenManager.addToTop(this);
             ++openCount;
             return this;
         }

@@ -172,7 +172,7 @@ class NicknameDialog extends Dialog
 		FadeEffect2.create( dialogPanel, 0.4f, 512 );
 		backdrop.fadeIn( 0.25f, false );
 		addChild( backdrop );
-		Globals.addDialog( this );
+		ScreenManager.addToTop( this );
 		getInputHandler().listen( 10065 );
 		ColorTintNode.createTinted( addBanner( 60, true ), false );
 		return this;
@@ -203,7 +203,7 @@ class NicknameDialog extends Dialog
 	/*override*/ public final int update( float deltaTime ) {
 		// Removal waits until the fade and scale started in close() have finished, which is when
 		// flag 0 clears.
-		if ( ( dismissed ) && !dialogPanel.hasFlag( 0 ) ) {
+		if ( ( dismissed ) && !dialogPanel.hasAction( 0 ) ) {
 			ScreenManager.moveToFront(this, true );
 		}
 		return 0;

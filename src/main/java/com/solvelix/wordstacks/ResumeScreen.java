@@ -66,7 +66,7 @@ class ResumeScreen extends Dialog {
          } else {
             // Holds until the bar node no longer has flag 0.
             if (this.waiting) {
-               if (!this.findPanel(30, true).hasFlag(0)) {
+               if (!this.findPanel(30, true).hasAction(0)) {
                   this.waiting = false;
                }
 
@@ -261,7 +261,7 @@ class ResumeScreen extends Dialog {
       Dialog.clearSkipIntro();
       this.buildLayout();
       this.attach();
-      Globals.addSceneObject(this);
+      ScreenManager.addToTop(this);
       byte layerCount = 9;
       this.setLayerCount(layerCount);
       AdManager2.setMusicEnabled(false);

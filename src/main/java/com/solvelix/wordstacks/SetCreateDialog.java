@@ -89,7 +89,7 @@ class SetCreateDialog extends Dialog
       loadNeighbours();
       
       if (embed) {
-         Globals.addSceneObject(this);
+         ScreenManager.addToTop(this);
          setDepth(depth);
       } else {
          ScreenManager.addToTop(this);

@@ -55,7 +55,7 @@ class TournamentInfoDialog extends Dialog
 	@Override
 	public final int onUpdate()
 	{
-		setBackdrop(this.backdrop);
+		resetCamera(this.backdrop);
 		return 0;
 	}
 
@@ -65,7 +65,7 @@ class TournamentInfoDialog extends Dialog
 	{
 		// Removal waits until the fader stops animating.
 		if (this.closing && !this.fader.hasAction(0)) {
-			Globals.removeDialog(this, true);
+			ScreenManager.moveToFront(this, true);
 		}
 		return 0;
 	}
@@ -125,7 +125,7 @@ class TournamentInfoDialog extends Dialog
 		this.fader = findPanel(10, true);
 		FadeEffect2.create(this.fader, 0.4f, 0X200);
 		this.backdrop.show(0.25f, false);
-		setBackdrop(this.backdrop);
+		resetCamera(this.backdrop);
 		ScreenManager.addToTop(this);
 		return this;
 	}

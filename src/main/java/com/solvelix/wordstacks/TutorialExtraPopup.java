@@ -33,7 +33,7 @@ class TutorialExtraPopup extends Dialog
         arrow = findImage(40, true);
         exitButton = getChildButton(60, true);
 
-        Globals.addSceneObject(this);
+        ScreenManager.addToTop(this);
         setLayer(11);
 
         overlay9.fadeIn(0.25f, false).setDelay(0.3f);
@@ -232,7 +232,7 @@ class TutorialExtraPopup extends Dialog
         if(dismissed)
         {
             // Removal waits until dialog.hasFlag(0) is false. Until then each frame returns early.
-            if(dialog.hasFlag(0)) return 0;
+            if(dialog.hasAction(0)) return 0;
             removeFromParent();
         }
         return 0;

@@ -75,7 +75,7 @@ class TutorialPopup extends Dialog {
     public final int onScaleChanged(float elapsed) {
         // Runs on every frame while closed and flag 0 is clear, turning the highlight off and
         // resetting the button's layer to stepCount.
-        if(closed && !panel.hasFlag(0)) {
+        if(closed && !panel.hasAction(0)) {
             this.popupController.setHighlighted(false);
             this.popupController.setLayerDepth(stepCount);
             this.getTranslateX();

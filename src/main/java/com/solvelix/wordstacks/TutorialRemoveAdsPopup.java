@@ -31,7 +31,7 @@ class TutorialRemoveAdsPopup extends Dialog
         // Node 60 is the "GOT IT" button created in buildLayout. It also anchors the banner below.
         exitButton = getChildButton(60, true);
 
-        Globals.addSceneObject(this);
+        ScreenManager.addToTop(this);
         setLayer(11);
 
         overlay12.fadeIn(0.25f, false).setDelay(0.3f);
@@ -226,7 +226,7 @@ class TutorialRemoveAdsPopup extends Dialog
         if(dismissed)
         {
             // The object stays, returning early each frame, until dialog.hasFlag(0) is false.
-            if(dialog.hasFlag(0)) return 0;
+            if(dialog.hasAction(0)) return 0;
             removeFromParent();
         }
         return 0;

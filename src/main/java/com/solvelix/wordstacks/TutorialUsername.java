@@ -41,7 +41,7 @@ class TutorialUsername extends Dialog {
     panel = findPanel(20, true);
     label = findImage(40, true);
     ColorTintNode.createTinted(getChildButton(50, true), false);
-    GameScreen.addDialog(this);
+    ScreenManager.addToTop(this);
     backdrop.fadeIn(0.25F, false).setDelay(0.2F);
     resetCamera(backdrop);
     panel.setVisible(true);

@@ -215,7 +215,7 @@ class WinDialog2 extends GameScene {
         WordStacksGame.setStat(100, 0);
         // Zero delay, so stage 1 runs right here, before the dialog is added to the scene.
         setNextStage(1, 0.0f);
-        Globals.addSceneObject(this);
+        ScreenManager.addToTop(this);
         GameMain.playMusicTrack("music_win_screen");
         SoundManager.preloadSound("confetti", 0, false);
         SoundManager.play("game_win", 0, 1.0f, 0, false, false);

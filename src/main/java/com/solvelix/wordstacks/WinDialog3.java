@@ -362,7 +362,7 @@ class WinDialog3 extends Dialog
 		WordStacksGame.setStat(100, 0);
 		// A zero delay runs step 1 immediately, inside init.
 		setStateDelayed(1, 0.0F);
-		Globals.addSceneObject(this);
+		ScreenManager.addToTop(this);
 		GameMain.playMusicTrack("music_win_screen");
 		SoundManager.preloadSound("confetti", 0, false);
 		SoundManager.play("game_win", 0, 1.0F, 0, false, false);

@@ -61,21 +61,21 @@ class YesNoDialog2 extends YesNoDialog
       backdrop = findOverlay( 1, false );
       // a single accept button when there is no second caption, else the yes/no pair
       if ( noBtnCaption.length() == 0 ) {
-         ToggleButton btn = backgroundGroup.findButton( 23, false );
+         ToggleButton btn = backgroundGroup.findTextButton( 23, false );
          Label label = btn.findLabelNode( 23, false );
          label.setText( yesBtnCaption );
-         btn = backgroundGroup.findButton( 21, false );
+         btn = backgroundGroup.findTextButton( 21, false );
          btn.setVisible( false );
-         btn = backgroundGroup.findButton( 22, false );
+         btn = backgroundGroup.findTextButton( 22, false );
          btn.setVisible( false );
       }
       else {
-         ToggleButton btn = backgroundGroup.findButton( 23, false );
+         ToggleButton btn = backgroundGroup.findTextButton( 23, false );
          btn.setVisible( false );
-         btn = backgroundGroup.findButton( 21, false );
+         btn = backgroundGroup.findTextButton( 21, false );
          Label label = btn.findLabelNode( 21, false );
          label.setText( yesBtnCaption );
-         btn = backgroundGroup.findButton( 22, false );
+         btn = backgroundGroup.findTextButton( 22, false );
          label = btn.findLabelNode( 22, false );
          label.setText( noBtnCaption );
       }
@@ -138,7 +138,7 @@ class YesNoDialog2 extends YesNoDialog
    public int onScaleChanged( float deltaTime ) {
       // After a press, removal happens on the first update where the backdrop no longer has flag
       // 0.
-      if ( state != 0 && !backdrop.hasFlag( 0 ) ) {
+      if ( state != 0 && !backdrop.hasAction( 0 ) ) {
          ScreenManager.moveToFront(this, true );
       }
       return 0;
