@@ -217,7 +217,7 @@ class AddItemDialog extends SceneNode3 implements Marker {
     }
 
     @Override
-    public final int onTouchZone(Scene activeScene, int index, int zoneId, boolean data) {
+    public final int onTouchZone(Container activeScene, int index, int zoneId, boolean data) {
         // Refreshes each visible row and marks the current choice at alpha 0.3, others at 0.1.
         // None counts as chosen when there is no template and no copy.
         if (!data) {

@@ -137,7 +137,7 @@ class BonusWordsDialog extends Dialog {
     * shows words 2, 9 and 16. Cells past the end of the list are left untouched.
     */
    @Override
-   public final int onTouchZone(Scene row, int index, int templateId, boolean recycled) {
+   public final int onTouchZone(Container row, int index, int templateId, boolean recycled) {
       if (!recycled && templateId == 120) {
          int secondIndex = this.firstColumnOffset + index;
          int thirdIndex = this.secondColumnOffset + index;
@@ -146,12 +146,12 @@ class BonusWordsDialog extends Dialog {
          if (this.showHints) {
             if (index < Utils.arrayLength(this.bonusWords)) {
                row.findLabel(131, true).setText(this.bonusWords[index] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[index].length())) + ")");
-               row.getChildButton(134, true).setExtraString(this.bonusWords[index]);
+               row.findTextButton(134, true).setExtraString(this.bonusWords[index]);
             }
 
             if (secondIndex < Utils.arrayLength(this.bonusWords)) {
                row.findLabel(132, true).setText(this.bonusWords[secondIndex] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[secondIndex].length())) + ")");
-               row.getChildButton(135, true).setExtraString(this.bonusWords[secondIndex]);
+               row.findTextButton(135, true).setExtraString(this.bonusWords[secondIndex]);
             }
 
             if (thirdIndex >= Utils.arrayLength(this.bonusWords)) {
@@ -159,16 +159,16 @@ class BonusWordsDialog extends Dialog {
             }
 
             row.findLabel(133, true).setText(this.bonusWords[thirdIndex] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[thirdIndex].length())) + ")");
-            row.getChildButton(136, true).setExtraString(this.bonusWords[thirdIndex]);
+            row.findTextButton(136, true).setExtraString(this.bonusWords[thirdIndex]);
          } else {
             if (index < Utils.arrayLength(this.bonusWords)) {
                row.findLabel(131, true).setText(this.bonusWords[index]);
-               row.getChildButton(134, true).setExtraString(this.bonusWords[index]);
+               row.findTextButton(134, true).setExtraString(this.bonusWords[index]);
             }
 
             if (secondIndex < Utils.arrayLength(this.bonusWords)) {
                row.findLabel(132, true).setText(this.bonusWords[secondIndex]);
-               row.getChildButton(135, true).setExtraString(this.bonusWords[secondIndex]);
+               row.findTextButton(135, true).setExtraString(this.bonusWords[secondIndex]);
             }
 
             if (thirdIndex >= Utils.arrayLength(this.bonusWords)) {
@@ -176,7 +176,7 @@ class BonusWordsDialog extends Dialog {
             }
 
             row.findLabel(133, true).setText(this.bonusWords[thirdIndex]);
-            row.getChildButton(136, true).setExtraString(this.bonusWords[thirdIndex]);
+            row.findTextButton(136, true).setExtraString(this.bonusWords[thirdIndex]);
          }
       }
 

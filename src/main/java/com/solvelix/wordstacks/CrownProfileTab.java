@@ -573,14 +573,14 @@ class CrownProfileTab extends PopupNode
     }
 
     @Override
-    public final int onTouchZone(final ListItem selector, final int state, final int index, final boolean layerBottom)
+    public final int onTouchZone(final Container selector, final int state, final int index, final boolean layerBottom)
     {
         if (!layerBottom && index == 300)
         {
             // Each row holds four crowns
             for (int i = 0; i < 4; ++i)
             {
-                final Widget panel = selector.findChildWidget(i + 111, true);
+                final Widget panel = selector.findChild(i + 111, true);
                 final int slot = this.wrapPageIndex(i);
                 // state is the page index. For example, page 2, column 1 gives crown slot 9.
                 final int offset = state * 4 + i;

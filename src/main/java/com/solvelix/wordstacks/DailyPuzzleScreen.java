@@ -891,7 +891,7 @@ class DailyPuzzleScreen extends MenuItemNode {
 
     // Fills a calendar month page when the list creates it, and plays the star/prize animation for a just-finished day.
     @Override
-    public final int onTouchZone(Scene scene, int i, int i2, boolean z) {
+    public final int onTouchZone(Container scene, int i, int i2, boolean z) {
         if (!z && i2 == 300) {
             // Zero-based month index from the base month. For example, base month 11 and page 3
             // give 13, which is month 2 of baseYear + 1.
@@ -906,7 +906,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 scene.findLabel(320, true).setText(String.valueOf(year));
                 scene.findLabel(330, true).setText(GameSave.getMonthName(month, false).toUpperCase());
                 scene.findLabel(340, true).setText(String.valueOf(month));
-                ToggleButton backArrow = scene.getChildButton(360, true);
+                ToggleButton backArrow = scene.findTextButton(360, true);
                 backArrow.setHitLeft(0.5F);
                 backArrow.setHitTop(0.5F);
                 backArrow.setHitRight(2.0F);
@@ -918,7 +918,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 } else {
                     backArrow.setVisible(false);
                 }
-                ToggleButton forwardArrow = scene.getChildButton(350, true);
+                ToggleButton forwardArrow = scene.findTextButton(350, true);
                 forwardArrow.setHitRight(0.5F);
                 forwardArrow.setHitTop(0.5F);
                 forwardArrow.setHitLeft(2.0F);

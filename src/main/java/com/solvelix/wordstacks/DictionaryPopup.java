@@ -309,9 +309,9 @@ class DictionaryPopup extends Dialog {
    }
 
    @Override
-   public final int onTouchZone(Scene zone, int index, int type, boolean flag) {
+   public final int onTouchZone(Container zone, int index, int type, boolean flag) {
       if ((this.state == 1 || this.state == -1) && type == 60) {
-         WordTileScroller scroller = zone.findChild(150, true);
+         WordTileScroller scroller = zone.findScroll(150, true);
          if (scroller != null) {
             // Fill a page the first time it is reached
             if (!this.loadedFlags.get(index)) {

@@ -220,7 +220,7 @@ class EditProfileDialog extends Dialog {
 	}
 
 	@Override
-	public final int onTouchZone(Scene svm, int row, int set, boolean cancelled) {
+	public final int onTouchZone(Container svm, int row, int set, boolean cancelled) {
 		if (set == 80 && !cancelled) {
 			// Fills one row of four cells. The index is row*4+i, so row 2, column 1 is picture 9.
 			// Cells past the list end get tag -1.

@@ -453,7 +453,7 @@ class EditorScene extends MenuItemNode {
       return 0;
    }
 
-   public final int buildCardWidgets(Scene scene, int index, int column, DialogListener selected) {
+   public final int buildCardWidgets(Container scene, int index, int column, DialogListener selected) {
       // The widgets for an index past the end of the stack are left as they are.
       if (index >= this.stacks[column].size()) {
          return 0;
@@ -463,7 +463,7 @@ class EditorScene extends MenuItemNode {
          // the tag packs the column into the high 16 bits and the item index into the low 16 bits
          int tag = (column << 16) + index;
          if (card.isFlashing()) {
-            Widget flash = scene.findPanel(211, true);
+            Widget flash = scene.findProgress(211, true);
             flash.setVisible(true);
             flash.setScale(1.0F, 1.0F);
             flash.fadeOut(0.4F, false, false, 0);
@@ -471,22 +471,22 @@ class EditorScene extends MenuItemNode {
 
          Widget button;
          if (type == 5) {
-            button = scene.findWidget(230, true);
+            button = scene.findChild(230, true);
             button.setVisible(true);
             button.setTagId(tag);
          } else {
             if (card.getLabel().length() != 0) {
-               button = scene.findWidget(231, true);
+               button = scene.findChild(231, true);
                button.setVisible(true);
                button.setTagId(tag);
             }
 
             if (card.isFixed() && !card.isHighlighted()) {
-               button = scene.findWidget(232, true);
+               button = scene.findChild(232, true);
                button.setVisible(true);
                button.setTagId(tag);
             } else {
-               scene.findWidget(232, true).setVisible(false);
+               scene.findChild(232, true).setVisible(false);
             }
          }
 
@@ -501,7 +501,7 @@ class EditorScene extends MenuItemNode {
 
          Widget layer;
          if (type == 5) {
-            layer = scene.findWidget(220, true);
+            layer = scene.findChild(220, true);
             layer.findSprite(244, true).setVisible(card.isEnabled());
             if (selected != card) {
                layer.findLabel(240, true).setColor(13553358);
@@ -513,7 +513,7 @@ class EditorScene extends MenuItemNode {
          } else if (type != 6 && type != 7) {
             PieTimer glow;
             if (card.isTextInput()) {
-               layer = scene.findWidget(227, true);
+               layer = scene.findChild(227, true);
                String value = card.getStringValue();
                layer.findLabel(247, true).setText(value);
                glow = layer.findImage(233, true);
@@ -529,7 +529,7 @@ class EditorScene extends MenuItemNode {
                layer.findChild(247, true).setTagId(tag);
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
             } else if (card.isStringChoice()) {
-               layer = scene.findWidget(228, true);
+               layer = scene.findChild(228, true);
                String choice = card.getStringChoice();
                layer.findLabel(248, true).setText(choice);
                glow = layer.findImage(233, true);
@@ -544,7 +544,7 @@ class EditorScene extends MenuItemNode {
                layer.findChild(248, true).setTagId(tag);
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
             } else if (card.isCaption()) {
-               layer = scene.findWidget(222, true);
+               layer = scene.findChild(222, true);
                String caption = card.getCaption();
                layer.findLabel(245, true).setText(caption);
                glow = layer.findImage(233, true);
@@ -559,7 +559,7 @@ class EditorScene extends MenuItemNode {
                layer.findChild(245, true).setTagId(tag);
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
             } else if (type == 1) {
-               layer = scene.findWidget(226, true);
+               layer = scene.findChild(226, true);
                layer.findChild(243, true).setTagId(tag);
                boolean checked = card.isChecked();
                PieTimer toggle = layer.findSprite(243, true);
@@ -575,18 +575,18 @@ class EditorScene extends MenuItemNode {
 
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
             } else if (type == 8) {
-               layer = scene.findWidget(229, true);
+               layer = scene.findChild(229, true);
                layer.findChild(251, true).setTagId(tag);
             } else {
                if (type == 4) {
-                  layer = scene.findWidget(225, true);
+                  layer = scene.findChild(225, true);
                   EditTextField field = layer.findEditField(241, true);
                   field.setText(ProfileInfo.getOptionLabel(card.getIntValue()));
                   field.setTagId(tag);
                   layer.findChild(246, true).setTagId(tag);
                   layer.findChild(246, true).setColor(card.getIntValue());
                } else if (card.isSlider()) {
-                  layer = scene.findWidget(224, true);
+                  layer = scene.findChild(224, true);
                   Slider slider = layer.findToggle(242, true);
                   EditTextField field = layer.findEditField(241, true);
                   slider.setTagId(tag);
@@ -618,7 +618,7 @@ class EditorScene extends MenuItemNode {
 
                   field.setText(text);
                } else {
-                  layer = scene.findWidget(223, true);
+                  layer = scene.findChild(223, true);
                   EditTextField field = layer.findEditField(241, true);
                   field.setTagId(tag);
                   String text;
@@ -638,7 +638,7 @@ class EditorScene extends MenuItemNode {
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
             }
          } else {
-            layer = scene.findWidget(221, true);
+            layer = scene.findChild(221, true);
             if (type == 7) {
                layer.findLabel(244, true).setText(String.valueOf(card.getCount()));
             } else {
@@ -889,7 +889,7 @@ class EditorScene extends MenuItemNode {
    }
 
    @Override
-   public final int onTouchZone(Scene scene, int index, int zoneId, boolean pressed) {
+   public final int onTouchZone(Container scene, int index, int zoneId, boolean pressed) {
       // On release, the widgets for the item are built, with the next column's card as the
       // selection. A press goes to checkCardHit instead.
       if (!pressed) {

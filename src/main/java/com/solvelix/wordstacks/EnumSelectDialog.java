@@ -106,7 +106,7 @@ class EnumSelectDialog extends SceneNode3 {
     }
 
     @Override
-    public final int onTouchZone(Scene menu, int tileView, int dx, boolean dy) {
+    public final int onTouchZone(Container menu, int tileView, int dx, boolean dy) {
         Label badge = menu.findLabel(201, false);
         // An empty option is shown as "none" but keeps the empty string as its tag.
         badge.setText(Utils.pick(options[tileView].compareTo("") == 0, "none", options[tileView]));

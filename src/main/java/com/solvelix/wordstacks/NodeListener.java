@@ -13,9 +13,9 @@ interface NodeListener {
 
     float getTouchScale(WordTileScroller scroller, int index);
 
-    Scene addTouchZone(WordTileScroller scroller, int position, int key, int index);
+    Container addTouchZone(WordTileScroller scroller, int position, int key, int index);
 
-    Scene getTouchZone(WordTileScroller scroller, int index);
+    Container getTouchZone(WordTileScroller scroller, int index);
 
-    int onTouchZone(Scene zone, int position, int key, boolean recycled);
+    int onTouchZone(Container zone, int position, int key, boolean recycled);
 }

@@ -372,8 +372,8 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
      * onTouchZone runs only when a zone was actually created.
      */
     @Override
-    public final Scene addTouchZone(final WordTileScroller wordTileScroller, final int n, final int n2, final int n3) {
-        Scene zone = null;
+    public final Container addTouchZone(final WordTileScroller wordTileScroller, final int n, final int n2, final int n3) {
+        Container zone = null;
         if (n3 == -1) {
             return zone;
         }
@@ -917,7 +917,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
     }
 
     @Override
-    public final Scene getTouchZone(final WordTileScroller wordTileScroller, final int n) {
+    public final Container getTouchZone(final WordTileScroller wordTileScroller, final int n) {
         return null;
     }
 
@@ -930,7 +930,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
     }
 
     @Override
-    public int onTouchZone(final Scene scene, final int n, final int n2, final boolean b) {
+    public int onTouchZone(final Container scene, final int n, final int n2, final boolean b) {
         return 0;
     }
 

@@ -175,7 +175,7 @@ class ThemeSelectScreen extends Dialog {
 	}
 
 	@Override
-	public final int onTouchZone(Scene scene, int page, int zoneType, boolean isOffscreen) {
+	public final int onTouchZone(Container scene, int page, int zoneType, boolean isOffscreen) {
 		if (!isOffscreen) {
 			if (zoneType == 120) {
 				for (int i = 0; i < 3; ++i) {

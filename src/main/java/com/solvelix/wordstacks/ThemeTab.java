@@ -555,7 +555,7 @@ class ThemeTab extends PopupNode {
 	}
 
 	@Override
-	public final int onTouchZone(Scene scene, int zoneId, int eventCode, boolean released) {
+	public final int onTouchZone(Container scene, int zoneId, int eventCode, boolean released) {
 		// Rows are filled on press only.
 		if (released) return 0;
 

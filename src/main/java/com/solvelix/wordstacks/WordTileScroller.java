@@ -26,9 +26,9 @@ class WordTileScroller extends ScrollBase {
 
     @Override
     public final int reset() {
-        FrameCursor it = this.recycledItems.toIterator();
+        ComponentIterator it = this.recycledItems.iterator();
         while (it.hasNext()) {
-            it.next().recycle();
+            it.next().release();
         }
         this.recycledItems.clear();
         this.visibleItems.clear();
@@ -165,11 +165,11 @@ class WordTileScroller extends ScrollBase {
     int firstVisibleIndex;
     int lastVisibleIndex;
     boolean layoutDirty;
-    Scene selectedItem;
+    Container selectedItem;
     FloatList itemOffsets;
     FloatList itemLengths;
-    SceneList visibleItems;
-    SceneList recycledItems;
+    PieceList visibleItems;
+    PieceList recycledItems;
     float lastPosition;
 
     boolean pendingSnap;
@@ -179,12 +179,12 @@ class WordTileScroller extends ScrollBase {
 
     int targetIndex;
 
-    public final Scene createItemView(SceneNode2 node, int index, SceneNode3 touchHandler)
+    public final Container createItemView(SceneNode2 node, int index, SceneNode3 touchHandler)
     {
         // Item nodes are identified by index within the 1006 id group
         int nodeId = IntPacking.pack(1006, index);
-        Scene scene = Scene.create(this.getContainer(), index, node);
-        this.addNodeById(nodeId, scene);
+        Container scene = Container.create(this.getContainer(), index, node);
+        this.registerNodeAs(nodeId, scene);
         if(node != null)
             node.buildChildren(scene, touchHandler);
         else
@@ -192,10 +192,10 @@ class WordTileScroller extends ScrollBase {
         return scene;
     }
 
-    public final Scene createVisibleItem(SceneNode2 node, int key, int index, SceneNode3 touchHandler)
+    public final Container createVisibleItem(SceneNode2 node, int key, int index, SceneNode3 touchHandler)
     {
         SceneNode2 template;
-        Scene scene;
+        Container scene;
         // The template is looked up by key, while createItemView registers the scene by index.
         // With no template the result is null and nothing is added.
         template = node.findChild(IntPacking.pack(1006, key), false);
@@ -203,10 +203,10 @@ class WordTileScroller extends ScrollBase {
         if(template != null)
         {
             scene = this.createItemView(template, index, touchHandler);
-            scene.resetState();
-            scene.setKey(key);
-            scene.setIndex(index);
-            scene.setAttached(true);
+            scene.resetLayout();
+            scene.setViewType(key);
+            scene.setListIndex(index);
+            scene.setNeedsLayout(true);
             this.visibleItems.add(scene);
         }
         return scene;
@@ -335,13 +335,13 @@ class WordTileScroller extends ScrollBase {
         return 0;
     }
 
-    public final Scene findItemById(int id)
+    public final Container findItemById(int id)
     {
-        FrameCursor it = this.visibleItems.toIterator();
+        ComponentIterator it = this.visibleItems.iterator();
         while(it.hasNext())
         {
-            Scene scene = it.next();
-            if(scene.getItemId() == id)
+            Container scene = it.next();
+            if(scene.getKey() == id)
                 return scene;
         }
         return null;
@@ -394,9 +394,9 @@ class WordTileScroller extends ScrollBase {
      * Prefers a recycled view with the same key, otherwise builds one from the template; returns
      * null when neither exists.
      */
-    public final Scene obtainItemView(SceneNode2 node, int key, int index, int zOrder, SceneNode3 touchHandler)
+    public final Container obtainItemView(SceneNode2 node, int key, int index, int zOrder, SceneNode3 touchHandler)
     {
-        Scene scene;
+        Container scene;
         float offset;
         scene = this.reuseRecycledItem(key, index);
         if(scene == null)
@@ -407,10 +407,10 @@ class WordTileScroller extends ScrollBase {
         if(index >= 0 && index < this.itemOffsets.size())
             offset = this.itemOffsets.get(index);
         if(this.horizontal)
-            scene.setOffsetX(offset);
+            scene.setX(offset);
         else
-            scene.setOffsetY(offset);
-        scene.setZOrder(zOrder);
+            scene.setY(offset);
+        scene.setDataIndex(zOrder);
         return scene;
     }
 
@@ -498,18 +498,18 @@ class WordTileScroller extends ScrollBase {
      * Takes the first recycled view with the same key. The loop returns straight after removeAt,
      * so the iterator is never advanced past a removal. Without an adapter the size is 0.
      */
-    public final Scene reuseRecycledItem(int key, int index)
+    public final Container reuseRecycledItem(int key, int index)
     {
-        FrameCursor it = this.recycledItems.toIterator();
+        ComponentIterator it = this.recycledItems.iterator();
         for(int position = 0; it.hasNext(); position++)
         {
-            Scene scene = it.next();
-            if(scene.getKey() == key)
+            Container scene = it.next();
+            if(scene.getViewType() == key)
             {
                 this.recycledItems.removeAt(position);
-                scene.setIndex(index);
-                scene.setRecycled(true);
-                this.getContainer().addScene(scene);
+                scene.setListIndex(index);
+                scene.setActive(true);
+                this.getContainer().addChild(scene);
                 this.visibleItems.add(scene);
                 float size;
                 if(this.adapter != null)
@@ -536,7 +536,7 @@ class WordTileScroller extends ScrollBase {
                     scene.setPosition(0.0f, offset);
                     scene.setSize(this.getViewWidth(), size);
                 }
-                scene.setAttached(true);
+                scene.setNeedsLayout(true);
                 return scene;
             }
         }
@@ -861,10 +861,10 @@ class WordTileScroller extends ScrollBase {
         FloatList lengths = new FloatList();
         lengths.self();
         this.itemLengths = lengths;
-        SceneList visible = new SceneList();
+        PieceList visible = new PieceList();
         visible.self();
         this.visibleItems = visible;
-        SceneList recycled = new SceneList();
+        PieceList recycled = new PieceList();
         recycled.self();
         this.recycledItems = recycled;
         this.lastPosition = 0.0F;
@@ -891,14 +891,14 @@ class WordTileScroller extends ScrollBase {
         return 0;
     }
 
-    public final int removeItemView(Scene scene)
+    public final int removeItemView(Container scene)
     {
         // The view is recycled directly rather than added to recycledItems.
         if(scene == this.selectedItem)
             this.selectedItem = null;
-        this.getContainer().removeScene(scene);
+        this.getContainer().removeChild(scene);
         this.visibleItems.removeAll(scene);
-        scene.recycle();
+        scene.release();
         return 0;
     }
 
@@ -918,14 +918,14 @@ class WordTileScroller extends ScrollBase {
         this.itemOffsets.clear();
         this.itemLengths.clear();
         // Back to front, because removeItemView takes each view out of visibleItems.
-        for(int i = this.visibleItems.getSize() - 1; i >= 0; i--)
+        for(int i = this.visibleItems.size() - 1; i >= 0; i--)
             this.removeItemView(this.visibleItems.get(i));
 
         if(clearRecycled)
         {
-            FrameCursor it = this.recycledItems.toIterator();
+            ComponentIterator it = this.recycledItems.iterator();
             while(it.hasNext())
-                it.next().recycle();
+                it.next().release();
             this.recycledItems.clear();
         }
         // Without an adapter there are no items, and both content size and scroll become zero.
@@ -1042,8 +1042,8 @@ class WordTileScroller extends ScrollBase {
                 {
                     // Assumes visibleItems holds views in index order, starting at
                     // firstVisibleIndex.
-                    Scene scene = this.visibleItems.get(i - this.firstVisibleIndex);
-                    this.adapter.onTouchZone(scene, scene.getPosition(), scene.getKey(), flag);
+                    Container scene = this.visibleItems.get(i - this.firstVisibleIndex);
+                    this.adapter.onTouchZone(scene, scene.getDataIndex(), scene.getViewType(), flag);
                 }
                 i++;
             }
@@ -1108,10 +1108,10 @@ class WordTileScroller extends ScrollBase {
             {
                 // Removes back to front, because removeItemView takes each view out of
                 // visibleItems.
-                for(int j = this.visibleItems.getSize() - 1; j >= 0; j--)
+                for(int j = this.visibleItems.size() - 1; j >= 0; j--)
                 {
-                    Scene scene = this.visibleItems.get(j);
-                    int itemIndex = scene.getItemIndex();
+                    Container scene = this.visibleItems.get(j);
+                    int itemIndex = scene.getListIndex();
                     if(itemIndex < this.firstVisibleIndex || itemIndex > this.lastVisibleIndex)
                         this.removeItemView(scene);
                 }
@@ -1147,15 +1147,15 @@ class WordTileScroller extends ScrollBase {
                         {
                             // Assumes visibleItems holds views in index order, starting at
                             // firstVisibleIndex.
-                            Scene scene = this.visibleItems.get(j - this.firstVisibleIndex);
-                            this.adapter.onTouchZone(scene, scene.getPosition(), scene.getKey(), true);
+                            Container scene = this.visibleItems.get(j - this.firstVisibleIndex);
+                            this.adapter.onTouchZone(scene, scene.getDataIndex(), scene.getViewType(), true);
                         }
                     }
                 }
             }
         } else
         {
-            for(int j = this.visibleItems.getSize() - 1; j >= 0; j--)
+            for(int j = this.visibleItems.size() - 1; j >= 0; j--)
                 this.removeItemView(this.visibleItems.get(j));
         }
         // Recording the position here keeps onUpdate from marking the layout dirty again for the

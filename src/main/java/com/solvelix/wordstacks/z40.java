@@ -245,7 +245,7 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
    }
 
    @Override
-   public final int onTouchZone(Scene scene, int index, int nodeId, boolean removed) {
+   public final int onTouchZone(Container scene, int index, int nodeId, boolean removed) {
       // Fills the description text when the scroll content is created.
       if (!removed && nodeId == 130) {
          // Runs when scroll content 130 is added, not when it is removed.
