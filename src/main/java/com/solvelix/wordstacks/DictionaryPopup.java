@@ -331,10 +331,10 @@ class DictionaryPopup extends Dialog {
                for (int row = 0; row <= this.loadTracker.get(index) - 1; row++) {
                   // These ids match the ones populateDefinition assigns (155 + index * 1000 +
                   // row). Pages stay distinct only while a page has fewer than 1000 rows.
-                  scroller.addItems(155 + index * 1000 + row, 1, -1);
+                  scroller.insertItems(155 + index * 1000 + row, 1, -1);
                }
 
-               scroller.refresh(false);
+               scroller.relayout(false);
                this.resetCamera(this.panelAnimation);
             }
          }
@@ -445,9 +445,9 @@ class DictionaryPopup extends Dialog {
       this.pager = this.findScrollView(50, true);
       this.pager.setTouchEnabled(false);
       this.pager.clearItemKeys();
-      this.pager.addItems(60, this.wordList.count(), -1);
-      this.pager.refresh(false);
-      this.pager.setPaging(true);
+      this.pager.insertItems(60, this.wordList.count(), -1);
+      this.pager.relayout(false);
+      this.pager.setSnapEnabled(true);
 
       if (this.hasPaging) {
          this.getChildButton(190, true).setLocked(true);

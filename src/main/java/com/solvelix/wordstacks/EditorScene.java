@@ -129,7 +129,7 @@ class EditorScene extends MenuItemNode {
                float left = previous.getPosX() + previous.getWidth();
                float top = previous.getPosY();
                float bottom = top + previous.getHeight();
-               float right = this.columnViews[column].getX();
+               float right = this.columnViews[column].getPosX();
                // Subtracting the scroll position makes the guide follow the list's visible top
                // rather than its unscrolled top.
                float listTop = this.columnViews[column].getY() - this.columnViews[column].getScrollPosition();

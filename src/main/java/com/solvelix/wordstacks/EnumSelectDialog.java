@@ -24,7 +24,7 @@ class EnumSelectDialog extends SceneNode3 {
         layoutDialog();
         attach();
         WordTileScroller scroller = findChild(200, true);
-        scroller.setupList(201, Utils.arrayLength(options), -1);
+        scroller.insertItems(201, Utils.arrayLength(options), -1);
         scroller.setScrollEnabled(false);
         // Scrolls to the first option equal to the listener's current value. If nothing matches,
         // the list does not scroll.

@@ -1064,7 +1064,7 @@ class StarTournamentScreen extends Dialog {
                 this.pendingDelay = 0.0f;
                 this.scrollSuppressed = false;
             }
-            this.scrollList.scrollTo(this.computeScrollOffset());
+            this.scrollList.setScrollPosition(this.computeScrollOffset());
         }
 
         // Status priority is finished, then state 5, then state 6, then the countdown. Zero

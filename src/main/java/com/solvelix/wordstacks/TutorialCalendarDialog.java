@@ -83,7 +83,7 @@ class TutorialCalendarDialog extends Dialog {
         if (this.closing && !this.panel.hasAction(0, true)) {
             this.calendar.setInteractive(false);
             if (this.wasUnlocked) {
-                this.calendar.setLocked(false);
+                this.calendar.setScrollLocked(false);
             }
             this.removeFromParent();
         }
@@ -114,7 +114,7 @@ class TutorialCalendarDialog extends Dialog {
         // This stores the inverse of isUnlocked(). On exit, setLocked(false) runs only when
         // isUnlocked() was false here.
         this.wasUnlocked = this.calendar.isUnlocked() ^ true;
-        this.calendar.setLocked(true);
+        this.calendar.setScrollLocked(true);
 
         // 0x2743 is the same id that onNodeEvent closes on.
         this.dispatchInput(0x2743);
