@@ -84,13 +84,13 @@ class AdManager implements ActionHandler {
    }
 
    public static boolean isBannerShowing() {
-      return ProviderName.isBannerVisible();
+      return ProviderName.isRewardedShowing();
    }
 
    public static boolean canShowBanner() {
       if(isAdsDisabled())
          return false;
-      return ProviderName.isBannerAllowed();
+      return ProviderName.isRewardedReady();
    }
 
    /**
@@ -100,7 +100,7 @@ class AdManager implements ActionHandler {
    public static boolean hasPendingAd(boolean forced) {
       if(!forced && bannerRequest != null)
          return true;
-      return ProviderName.hasPendingBanner();
+      return ProviderName.isRewardedLoading();
    }
 
    public static boolean isAdsDisabled() {
@@ -138,7 +138,7 @@ class AdManager implements ActionHandler {
               < getInterval())
          return false;
 
-      return GameSave.getPlayerData().getTotal()
+      return GameSave.getPlayerData().getCurrentLevel()
               >= GameSave.getSetting(15);
    }
 
@@ -200,7 +200,7 @@ class AdManager implements ActionHandler {
       }
 
       // If forced, skip the metric check
-      return _bypassLimits || GameSave.getPlayerData().getTotal()
+      return _bypassLimits || GameSave.getPlayerData().getCurrentLevel()
               >= GameSave.getSetting(15);
    }
 
@@ -258,8 +258,8 @@ class AdManager implements ActionHandler {
             return false;
       }
 
-      // A show only applies while GameSave.isSyncRequired(). The return value is always false.
-      if(_hide || GameSave.isSyncRequired()) {
+      // A show only applies while GameSave.isAdEligible(). The return value is always false.
+      if(_hide || GameSave.isAdEligible()) {
          SessionState.updateDisplaySize(!_hide);
          ProviderName.setBannerVisibility(_hide);
       }
@@ -274,15 +274,15 @@ class AdManager implements ActionHandler {
    public static int resetState() {
       retryCount = 1;
       retryDelay = 0.5F;
-      Browser.incrementCounter();
+      Browser.enableImmersiveMode();
       return 0;
    }
 
    public static void createBanners() {
-      boolean useProTheme = GameState2.isTall() || GameState2.isLowResolution();
+      boolean useProTheme = ScreenManager.isTall() || ScreenManager.isLowResolution();
 
       // Top or bottom banner placeholder
-      String prefKey = GameSave.getSavedLevel() == 1 ? "banner_top_placeholder" : "banner_bottom_placeholder";
+      String prefKey = GameSave.getTopPlacement() == 1 ? "banner_top_placeholder" : "banner_bottom_placeholder";
 
       if(useProTheme) {
          ProviderName.createAds("YOUR_AD_UNIT_ID_1",
@@ -300,14 +300,14 @@ class AdManager implements ActionHandler {
 
       // Only when no offer is active
       if(!GameSave.isOfferActive()) {
-         ProviderName.prepareBanner();
-         ProviderName.showBannerNow();
+         ProviderName.fetchInterstitial();
+         ProviderName.fetchBanner();
       }
 
-      ProviderName.initNetwork();
+      ProviderName.fetchRewarded();
       ProviderName.setBannerListener(bannerAd);
       ProviderName.setInterstitialListener(interstitialAd);
-      ProviderName.setRewardListener(adCallback);
+      ProviderName.setRewardedListener(adCallback);
       ProviderName.setUserId(AccountState.getAniId(true));
    }
 
@@ -323,7 +323,7 @@ class AdManager implements ActionHandler {
    }
 
    public static void initOfferwall() {
-      OfferwallSdk.startSession("YOUR_OFFERWALL_SDK_KEY",
+      PlacementManager.initialize("YOUR_OFFERWALL_SDK_KEY",
               false,
               offerwallCallback);
       PlacementManager.setUserId(AccountState.getUserId());
@@ -398,18 +398,18 @@ class AdManager implements ActionHandler {
 
    public static int hideBanner() {
       rewardTimer = 0.0F;
-      ProviderName.hideBannerNow();
+      ProviderName.hasBanner();
       return 0;
    }
 
    public static int hideBannerAndReset() {
-      ProviderName.setBannerEnabled(false);
+      ProviderName.setBannerVisibility(false);
       loadInterstitial();
       return 0;
    }
 
    public static int showBanner() {
-      ProviderName.displayBanner();
+      ProviderName.hasInterstitialDismiss();
       return 0;
    }
 
@@ -418,7 +418,7 @@ class AdManager implements ActionHandler {
    }
 
    public static int stopBanner() {
-      ProviderName.stopBannerNow();
+      ProviderName.hasRewardedDismiss();
       return 0;
    }
 
@@ -430,7 +430,7 @@ class AdManager implements ActionHandler {
    public static int onTick(boolean _active) {
       if(!initialized)
          return 0;
-      OfferwallSdk.refreshPlacements();
+      PlacementManager.resetTimer();
       if(!GameSave.isOfferActive())
          hideBannerIfIdle();
       updateBanner(false);
@@ -524,7 +524,7 @@ class AdManager implements ActionHandler {
               && !isBannerActive()
               && !isBannerLoaded()
               && !isBannerAnimating()) {
-         ProviderName.showBannerNow();
+         ProviderName.fetchBanner();
          interstitialTimer = 0.0F;
       }
 
@@ -545,14 +545,14 @@ class AdManager implements ActionHandler {
               && !isBannerPending()
               && !hasActiveAd(false)
       ) {
-         ProviderName.prepareBanner();
+         ProviderName.fetchInterstitial();
       }
 
       return 0;
    }
 
    public static int updateBannerPosition() {
-      ProviderName.setAutoRefresh(GameSave.isFlagBitSet(0));
+      ProviderName.startSdk(GameSave.isFlagBitSet(0));
       return 0;
    }
 
@@ -563,7 +563,7 @@ class AdManager implements ActionHandler {
    }
 
    public static int attachListener(BooleanCallback _observer) {
-      ProviderName.attachListener(_observer);
+      ProviderName.setConsentListener(_observer);
       return 0;
    }
 
@@ -575,7 +575,7 @@ class AdManager implements ActionHandler {
                  && !hasPendingAd(_forced)) {
             if(isAdsDisabled())
                stopBanner();
-            ProviderName.initNetwork();
+            ProviderName.fetchRewarded();
          }
       }
 
@@ -587,7 +587,7 @@ class AdManager implements ActionHandler {
     * banner and asks for a new one.
     */
    public static boolean startRewardTimer() {
-      if(GameSave.isSyncRequired()
+      if(GameSave.isAdEligible()
               && isBannerActive()
               && !isBannerAnimating()
               && ProviderName.isInterstitialReady()) {
@@ -680,7 +680,7 @@ class AdManager implements ActionHandler {
     * A granted result counts as a shown ad: setting 27 back to 1 and setting 81 up by 1.
     */
    public static boolean handleInterstitialResult() {
-      boolean result = ProviderName.hasPendingReward();
+      boolean result = ProviderName.showRewardedAd();
       if(result) {
          suppressed = false;
          resetRetry();
@@ -694,7 +694,7 @@ class AdManager implements ActionHandler {
    }
 
    public static boolean isBannerLoaded() {
-      return ProviderName.isBannerLoaded();
+      return ProviderName.isBannerLoading();
    }
 
    public static boolean showOfferwall() {
@@ -717,10 +717,10 @@ class AdManager implements ActionHandler {
    }
 
    public static boolean isBannerActive() {
-      if(!GameSave.isSyncRequired()) {
+      if(!GameSave.isAdEligible()) {
          return false;
       } else {
-         return ProviderName.isBannerActive();
+         return ProviderName.isBannerReady();
       }
    }
 
@@ -742,7 +742,7 @@ class AdManager implements ActionHandler {
    }
 
    public static boolean isBannerAnimating() {
-      return ProviderName.isBannerAnimating();
+      return ProviderName.isBannerShowing();
    }
 
    /**
@@ -765,7 +765,7 @@ class AdManager implements ActionHandler {
    }
 
    public static boolean showInterstitialNow() {
-      if(ProviderName.canShowInterstitial()) {
+      if(ProviderName.showInterstitialAd()) {
          resetRetry();
          EntityCommands.dispatchThree(10001, null, null, null);
          return true;
@@ -824,7 +824,7 @@ class AdManager implements ActionHandler {
    }
 
    public static boolean isBannerPending() {
-      return ProviderName.isBannerPending();
+      return ProviderName.isInterstitialLoading();
    }
 
    /**
@@ -848,11 +848,11 @@ class AdManager implements ActionHandler {
    public static boolean canShowOfferwall() {
       if(isTestMode())
          return false;
-      return ProviderName.canShowOfferwall();
+      return ProviderName.isInterstitialReady();
    }
 
    /**
-    * Called per tick. All countdowns drop by GameState2.getScale2() per call. Finished requests
+    * Called per tick. All countdowns drop by ScreenManager.getScale2() per call. Finished requests
     * and a dismissed promo are cleared here, which is what lets the has... checks report idle
     * again.
     */
@@ -861,7 +861,7 @@ class AdManager implements ActionHandler {
          return 0;
 
       if(!readyToShow) {
-         initialDelay -= GameState2.getScale2();
+         initialDelay -= ScreenManager.getScale2();
          if(initialDelay <= 0.0F) {
             initialDelay = 0.0F;
             readyToShow = true;
@@ -912,15 +912,15 @@ class AdManager implements ActionHandler {
     */
    public static int updateBannerTimers() {
       if(!bannerReady) {
-         bannerDelay -= GameState2.getScale2();
+         bannerDelay -= ScreenManager.getScale2();
          if(bannerDelay <= 0.0F) {
             bannerDelay = 0.0F;
             bannerReady = true;
          }
       }
 
-      if(GameSave.isSyncRequired() != networkAvailable) {
-         networkAvailable = GameSave.isSyncRequired();
+      if(GameSave.isAdEligible() != networkAvailable) {
+         networkAvailable = GameSave.isAdEligible();
          if(networkAvailable && !isBannerLoaded()) {
             // 0.001 rather than 0 makes the countdown below expire on the next tick instead of
             // starting a backoff wait.
@@ -956,7 +956,7 @@ class AdManager implements ActionHandler {
 
                      interstitialTimer = backoff;
                   } else {
-                     interstitialTimer -= GameState2.getScale2();
+                     interstitialTimer -= ScreenManager.getScale2();
                      if(interstitialTimer <= 0.0F) {
                         interstitialTimer = 0.0F;
                         refreshBanner();
@@ -964,7 +964,7 @@ class AdManager implements ActionHandler {
                   }
                }
             } else if(rewardTimer > 0.0F) {
-               rewardTimer -= GameState2.getScale2();
+               rewardTimer -= ScreenManager.getScale2();
                if(rewardTimer <= 0.0F) {
                   rewardTimer = 0.0F;
                   hideBanner();
@@ -992,7 +992,7 @@ class AdManager implements ActionHandler {
       if(!_timeDelta && interstitialRequest != null) {
          return true;
       } else {
-         return ProviderName.hasBannerAd();
+         return ProviderName.isInterstitialShowing();
       }
    }
 
@@ -1022,9 +1022,9 @@ class AdManager implements ActionHandler {
     */
    public static int updateRetry() {
       if(retryDelay > 0.0F) {
-         retryDelay -= GameState2.getScale2();
+         retryDelay -= ScreenManager.getScale2();
          if(retryDelay <= 0.0F) {
-            Browser.incrementCounter();
+            Browser.enableImmersiveMode();
 
             ++retryCount;
             if(retryCount < 3) {

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class RewardCallbacks implements AdResultListener, OptionHandler, ProviderListener
+class RewardCallbacks implements AdResultListener, OptionHandler, ProviderListener, IntMapper
 {
 	@Override
 	public final int onRewardAmount(int deltaCoins)
@@ -49,6 +49,13 @@ class RewardCallbacks implements AdResultListener, OptionHandler, ProviderListen
 		}
 		
 		return 0;
+	}
+	
+	// The provider's rewarded-video event (ProviderName's providerListener) goes to onVideoEvent.
+	@Override
+	public final int mapIndex(int provider)
+	{
+		return onVideoEvent(provider);
 	}
 	
 	public final RewardCallbacks self()
