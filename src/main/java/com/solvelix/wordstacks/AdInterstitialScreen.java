@@ -53,9 +53,9 @@ class AdInterstitialScreen extends Dialog
 
 	public final int updateLoadingState()
 	{
-		if (showTitle && !AdManager.isVideoBlocked())
+		if (showTitle && !AdManager.canShowOfferwall())
 		{
-			AdManager.tryShowSurvey();
+			AdManager.hideBannerIfIdle();
 			loadTimer = WordStacksGame.getStat(39);
 		}
 		else if (mode == 3 && !AdManager.canShowBanner())
@@ -70,12 +70,12 @@ class AdInterstitialScreen extends Dialog
 		else if (mode == 4 && !AdManager.isOfferwallAvailable())
 		{
 			loadTimer = WordStacksGame.getStat(40);
-			if (AdManager.hasOfferwallReady())
+			if (AdManager.hasOfferwall())
 				return 0;
 			AdManager.showOfferwall();
 			loadTimer += loadTimer / 2.0f;
 		}
-		else if (mode != 5 || AdManager.canShowVideo())
+		else if (mode != 5 || AdManager.isVideoAdAvailable())
 		{
 			// Nothing to wait for, so loadTimer stays 0 and update goes straight to the 0.2s delay
 			// before showing.
@@ -85,9 +85,9 @@ class AdInterstitialScreen extends Dialog
 		else
 		{
 			loadTimer = WordStacksGame.getStat(40);
-			if (AdManager.isVideoReady())
+			if (AdManager.isRewardReady())
 				return 0;
-			AdManager.tryShowVideo();
+			AdManager.preloadRewardedAd();
 			loadTimer += loadTimer / 2.0f;
 			return 0;
 		}
@@ -125,7 +125,7 @@ class AdInterstitialScreen extends Dialog
 
 		// With ads disabled, loading is deferred: update retries every frame until ads become
 		// enabled.
-		if (!AdManager.isAdsEnabled())
+		if (!AdManager.isReadyToShow())
 			ready = false;
 		else
 			updateLoadingState();
@@ -160,7 +160,7 @@ class AdInterstitialScreen extends Dialog
 			titleLabel.setText("Loading offers");
 			titleLabel.fadeIn(0.15f, false);
 		}
-		else if (mode == 5 && !AdManager.canShowVideo())
+		else if (mode == 5 && !AdManager.isVideoAdAvailable())
 		{
 			titleLabel.setText("Loading surveys");
 			titleLabel.fadeIn(0.15f, false);
@@ -180,7 +180,7 @@ class AdInterstitialScreen extends Dialog
 	{
 		displayTimer = 0.0f;
 		if ((mode == 0 ? 1 : 0) == 3)
-			AdManager.clearRewardedState();
+			AdManager.stopBanner();
 		return 0;
 	}
 
@@ -273,7 +273,7 @@ class AdInterstitialScreen extends Dialog
 
 		if (!ready)
 		{
-			if (AdManager.isAdsEnabled())
+			if (AdManager.isReadyToShow())
 			{
 				ready = true;
 				updateLoadingState();
@@ -285,7 +285,7 @@ class AdInterstitialScreen extends Dialog
 		{
 			// Content became available while loading, so loading ends early: the title fades and
 			// the 0.14s delay phase takes over.
-			if (showTitle && AdManager.isVideoBlocked())
+			if (showTitle && AdManager.canShowOfferwall())
 			{
 				loadTimer = 0.0f;
 				titleLabel.fadeOut(0.1f, false, false, 0);
@@ -295,7 +295,7 @@ class AdInterstitialScreen extends Dialog
 
 			if ((mode == 3 && AdManager.canShowBanner()) ||
 					(mode == 4 && AdManager.isOfferwallAvailable()) ||
-					(mode == 5 && AdManager.canShowVideo()))
+					(mode == 5 && AdManager.isVideoAdAvailable()))
 			{
 				loadTimer = 0.0f;
 				titleLabel.fadeOut(0.11f, false, false, 0);
@@ -327,7 +327,7 @@ class AdInterstitialScreen extends Dialog
 					yesNoDialog.setup("Sorry, surveys aren't available\n at this time.", "OK", -1, "", -1);
 				}
 				else
-					AdManager.showCrossPromo("interstitialFailedToFetch", true);
+					AdManager.startCreativeAd("interstitialFailedToFetch", true);
 				return 0;
 			}
 		}
@@ -343,7 +343,7 @@ class AdInterstitialScreen extends Dialog
 					// succeeds.
 					getInputHandler().listen(10002);
 					getInputHandler().listen(10010);
-					if (!AdManager.showRewardedAd())
+					if (!AdManager.showInterstitialNow())
 						hide();
 					else
 					{
@@ -355,7 +355,7 @@ class AdInterstitialScreen extends Dialog
 				}
 				else if (mode == 4)
 				{
-					if (!AdManager.showOfferwallAd())
+					if (!AdManager.showOfferwall())
 						return 0;
 					hide();
 					displayTimer = 1.0f;
@@ -363,7 +363,7 @@ class AdInterstitialScreen extends Dialog
 				}
 				else if (mode == 5)
 				{
-					if (!AdManager.showSurveyAd())
+					if (!AdManager.showRewardedNow())
 						return 0;
 					displayTimer = 1.0f;
 					postShowTimer = 2.0f;
@@ -372,7 +372,7 @@ class AdInterstitialScreen extends Dialog
 				else
 				{
 					getInputHandler().listen(10002);
-					if (AdManager.showInterstitialAd())
+					if (AdManager.handleInterstitialResult())
 					{
 						shown = true;
 						displayTimer = 1.0f;
@@ -381,7 +381,7 @@ class AdInterstitialScreen extends Dialog
 					else
 					{
 						hide();
-						AdManager.showCrossPromo("interstitialFailedToShow", true);
+						AdManager.startCreativeAd("interstitialFailedToShow", true);
 					}
 				}
 			}
@@ -413,7 +413,7 @@ class AdInterstitialScreen extends Dialog
 				displayTimer = 0.0f;
 				if (mode == 3)
 				{
-					if (!AdManager.canShowAd(false))
+					if (!AdManager.hasPendingAd(false))
 					{
 						failTimer = 0.25f;
 						return 0;
@@ -421,7 +421,7 @@ class AdInterstitialScreen extends Dialog
 				}
 				else if (mode == 4)
 				{
-					if (!AdManager.isOfferwallOpen())
+					if (!AdManager.isOfferwallActive())
 					{
 						failTimer = 1.0f;
 						return 0;
@@ -429,7 +429,7 @@ class AdInterstitialScreen extends Dialog
 				}
 				else if (mode != 5)
 				{
-					if (!AdManager.canShowRewarded(false))
+					if (!AdManager.hasActiveAd(false))
 					{
 						hide();
 						return 0;
@@ -437,7 +437,7 @@ class AdInterstitialScreen extends Dialog
 				}
 				else
 				{
-					if (!AdManager.canShowSurvey())
+					if (!AdManager.isRewardedVideoAvailable())
 					{
 						failTimer = 1.0f;
 						return 0;
@@ -468,7 +468,7 @@ class AdInterstitialScreen extends Dialog
 	{
 		if (!hidden)
 		{
-			AdManager.clearInterstitialState();
+			AdManager.resetState();
 
 			background.fadeOut(0.15f, false, false);
 			spinner.fadeOut(0.15f, false, false, 0);

@@ -12,7 +12,7 @@ class Dialog extends SceneNode3 {
     Dialog nextScene = null;                          // next linked scene
     SpinnerPanel overlay = null;                         // spinner overlay shown in phase 3
     boolean paused = false;                     // set by event 10001, cleared by 10002; skips update
-    boolean hintShown = false;                     // latched in phase 2 once AdManager.hasShown() is true
+    boolean hintShown = false;                     // latched in phase 2 once AdManager.isCrossPromoReady() is true
 
     public static SceneNode2 createHintLayer(SceneNode2 parent, float x, float y, float width, float height, int tag, int index) {
         SceneNode2 child = parent.createChild(x, y, width, height, tag, IntPacking.pack(2005, index), null);
@@ -159,7 +159,7 @@ class Dialog extends SceneNode3 {
                     // latched at most once per dialog and is never cleared.
                     if (!AdManager.hasActiveAd(false) && AdManager.hasCrossPromo() == 0) {
                         setPhase(3);
-                    } else if (!this.hintShown && AdManager.hasShown()) {
+                    } else if (!this.hintShown && AdManager.isCrossPromoReady()) {
                         this.hintShown = true;
                     }
                 } else if (current == 3) {

@@ -1194,7 +1194,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			return false;
 		}
 		// A forced offer bypasses every check except loaded.
-		if (AdManager.isOfferForced())
+		if (AdManager.isOverride())
 		{
 			return true;
 		}
@@ -1206,7 +1206,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		{
 			return false;
 		}
-		if (!AdManager.isOfferReady())
+		if (!AdManager.isReadyToShow())
 		{
 			return false;
 		}
@@ -1711,7 +1711,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		loaded = true;
 		if (gameState.getDisplayScore() > getSetting(65))
 		{
-			AdManager.setFlagC(true);
+			AdManager.setBannerVisible(true);
 		}
 		if (getSetting(28) > 0)
 		{

@@ -220,7 +220,7 @@ class GameScene extends Dialog {
                   return 0;
                }
 
-               if (AdManager.isInterstitialBlocked() || AdManager.checkPromoEligibility() != 0) {
+               if (AdManager.canShowInterstitialNow() || AdManager.checkEligibility() != 0) {
                   this.setState(2);
                   return 0;
                }
@@ -237,8 +237,8 @@ class GameScene extends Dialog {
             // Shows the cross-promo when eligible, otherwise requests an interstitial. update
             // leaves state 2 once no rewarded ad or promo is pending.
             if (current == 2) {
-               if (AdManager.checkPromoEligibility() != 0) {
-                  AdManager.showCrossPromo("appScene", false);
+               if (AdManager.checkEligibility() != 0) {
+                  AdManager.startCreativeAd("appScene", false);
                   return 0;
                }
 
@@ -321,7 +321,7 @@ class GameScene extends Dialog {
          } else if (current == 1) {
             if (this.nextScene != null && !this.nextScene.isLoaded()) {
                return 0;
-            } else if (!AdManager.isInterstitialBlocked() && AdManager.checkPromoEligibility() == 0) {
+            } else if (!AdManager.canShowInterstitialNow() && AdManager.checkEligibility() == 0) {
                if (this.isFinished()) {
                   this.setState(4);
                   return 0;
@@ -334,13 +334,13 @@ class GameScene extends Dialog {
                return 0;
             }
          } else if (current == 2) {
-            if (!AdManager.canShowRewarded(false) && AdManager.getPendingPromoState() == 0) {
+            if (!AdManager.hasActiveAd(false) && AdManager.hasCrossPromo() == 0) {
                this.setState(3);
                return 0;
             } else {
                // Latches to true the first time a promo is seen showing; the shown code never
                // resets it.
-               if (!this.hasAdvanced && AdManager.isPromoShowing()) {
+               if (!this.hasAdvanced && AdManager.isCrossPromoReady()) {
                   this.hasAdvanced = true;
                }
 

@@ -863,7 +863,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
             }
         }
         else if (state == STATE_INTERSTITIAL) {
-            if (!AdManager.isAdShowing(false)) {
+            if (!AdManager.hasActiveAd(false)) {
                 setState(STATE_REWARDS);
             }
         }

@@ -358,8 +358,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 			congratsShown = true;
 			SpineActor.a("wordstacks_congrats", "", false);
 		}
-		if (!AdManager.d() && GameData.j().e() > GameData.a(65)) {
-			AdManager.a(true);
+		if (!AdManager.isBannerVisible() && GameData.j().e() > GameData.a(65)) {
+			AdManager.setBannerVisible(true);
 		}
 		// A null level opens LevelCatalog.e().
 		if (level == null) {
@@ -492,7 +492,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			SoundManager.b("magnifier_positive", 0, false);
 		}
 		if (GameData.d(20) && GameData.a(0) < GameData.a(25)) {
-			AdManager.c(false);
+			AdManager.updateBanner(false);
 		}
 		return this;
 	}
@@ -516,14 +516,14 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	public final int checkAdPrompt() {
 		// Both the first branch and the af() branch with a null level.h() end in
-		// AdManager.c(false); otherwise nothing happens.
+		// AdManager.updateBanner(false); otherwise nothing happens.
 		if (GameData.ag() && !this.introShown) {
 			this.d(1, GameData.a(103));
 		} else if (!GameData.af() || this.level.h() != null) {
 			return 0;
 		}
 
-		AdManager.c(false);
+		AdManager.updateBanner(false);
 		return 0;
 	}
 
@@ -748,8 +748,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 						this.setAutoShuffleTimer(0.3F);
 						this.resetIdle();
 						this.checkAdPrompt();
-						if (this.board.L() && AdManager.a(10, 1)) {
-							AdManager.p();
+						if (this.board.L() && AdManager.canShowInterstitial(10, 1)) {
+							AdManager.hideBannerIfIdle();
 						}
 						this.showAttaboy(false);
 						if (TournamentManager.x() != 0 && this.board.j(2) != 0) {
@@ -1009,8 +1009,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 					return false;
 				}
 				this.board.l();
-				if (AdManager.c()) {
-					AdManager.j(true);
+				if (AdManager.canShowInterstitialNow()) {
+					AdManager.requestInterstitial(true, false);
 				}
 				(new DailyPuzzleScreen()).a((Level) null);
 			} else {
@@ -1021,8 +1021,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 					return false;
 				}
 				this.board.l();
-				if (AdManager.c()) {
-					AdManager.j(true);
+				if (AdManager.canShowInterstitialNow()) {
+					AdManager.requestInterstitial(true, false);
 				}
 				(new MainMenuScreen()).b(false, false);
 			}
@@ -1239,8 +1239,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.gotItDialog = null;
 		}
 		// A video hint requested through l(1) is offered here once the player can act again and
-		// AdManager.h() holds.
-		if (this.inputEnabled && !this.leaving && this.i() && this.pendingTutorial && AdManager.h()) {
+		// AdManager.canShowBanner() holds.
+		if (this.inputEnabled && !this.leaving && this.i() && this.pendingTutorial && AdManager.canShowBanner()) {
 			this.offerVideoHint();
 		}
 		// Idle time only accrues while the tile-hint button reports E(), past level 3, with no
@@ -1463,16 +1463,16 @@ class PuzzleScreen extends Dialog implements Pollable {
 	@Override
 	public final int l(int id) {
 		// Id 2 grants a tile hint with amount 0, so useBooster never sends it to the store. Id 1
-		// offers the video hint now if AdManager.h() holds; otherwise it requests one and sets
+		// offers the video hint now if AdManager.canShowBanner() holds; otherwise it requests one and sets
 		// pendingTutorial so d(float) offers it when ready.
 		if (id == 2) {
 			this.getBoard();
 			this.useBooster(1, 0, 1, null, -1, -1);
 		} else if (id == 1 && this.inputEnabled && !this.leaving && this.i()) {
-			if (AdManager.h()) {
+			if (AdManager.canShowBanner()) {
 				this.offerVideoHint();
-			} else if (!AdManager.i()) {
-				AdManager.c(false);
+			} else if (!AdManager.isBannerShowing()) {
+				AdManager.updateBanner(false);
 				this.pendingTutorial = true;
 			}
 		}

@@ -402,7 +402,7 @@ class SplashScene extends Dialog implements ActionHandler
                 if (this.activeDialog == null && this.levelChecked) {
                     // Banners are allowed only once the highest level exceeds setting 65.
                     if (GameSave.getProfile().getHighestLevel() > GameSave.getSetting(65)) {
-                        AdManager.setBannerAllowed(true);
+                        AdManager.setBannerVisible(true);
                     }
                     // A pending cloud save dialog takes the activeDialog slot, which keeps the
                     // home or intro screen from being created this tick.

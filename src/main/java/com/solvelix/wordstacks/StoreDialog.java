@@ -876,10 +876,10 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
         }
 
         // The interstitial is shown at most once per dialog, on the first frame it is ready.
-        if (showPromo && AdManager.isInterstitialReady())
+        if (showPromo && AdManager.canShowInterstitialNow())
         {
             showPromo = false;
-            AdManager.showInterstitial(false);
+            AdManager.requestInterstitial(false, false);
         }
 
         // start the selected purchase after the short delay

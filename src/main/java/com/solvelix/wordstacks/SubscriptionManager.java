@@ -138,7 +138,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
                     StoreItem product = StoreManager.getProduct(purchaseInfo.getSku());
                     if ((product != null) && (product.itemType == 2) &&
                         (product.removeAds) && (AdManager.isBannerAnimating())) {
-                        AdManager.setAdsRemoved(true);
+                        AdManager.setBannerHidden(true);
                         this.adsRemoved = true;
                     }
                 }
@@ -293,7 +293,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
 
             // Ads come back only if no active removeAds subscription remains.
             if ((this.adsRemoved) && (!SharedStateHolder.sharedState.hasActive())) {
-                AdManager.setAdsRemoved(false);
+                AdManager.setBannerHidden(false);
                 this.adsRemoved = false;
             }
         }

@@ -79,7 +79,7 @@ class WinDialog2 extends GameScene {
         if (firstRewardLevel || this.adPending || !AdManager.canShowInterstitialNow()) {
             openRewardScreen();
         } else {
-            AdManager.setAdsPaused(true);
+            AdManager.setPaused(true);
             // onUpdate reads this after the fade and calls openRewardScreen.
             this.pendingRewardShow = true;
         }
@@ -143,7 +143,7 @@ class WinDialog2 extends GameScene {
             // Set directly rather than through setStage, so no stage step runs and any pending
             // stage keeps its timer.
             this.stage = 17;
-            AdManager.requestSurvey(false, false);
+            AdManager.requestBanner(false, false);
             // Disabled so the video cannot be requested twice.
             getChildButton(330, true).setGrayed(true);
             Analytics.logUiInteraction("Win", "Button", "setRewardForVideo", "Pressed");
@@ -327,7 +327,7 @@ class WinDialog2 extends GameScene {
         } else if (current == 7) {
             LevelGroup levelGroup = this.levelState.getLevel().group.group;
             // Stage 9 returns here. adChecked limits the interstitial request to one per dialog.
-            if (!this.adChecked && AdManager.canShowPromoAd()) {
+            if (!this.adChecked && AdManager.canShowInterstitialNow()) {
                 setNextStage(9, 0.2f);
             } else if (!this.isWin || this.reward != null) {
                 setNextStage(12, 0.5f);
@@ -569,10 +569,10 @@ class WinDialog2 extends GameScene {
         WordStacksGame.setStage(1);
         WordStacksGame.addStat(27, 1);
         WordStacksGame.addStat(83, 1);
-        if (AdManager.canShowInterstitialWithDelay(5, 0)) {
-            AdManager.tryShowSurvey();
+        if (AdManager.canShowInterstitial(5, 0)) {
+            AdManager.hideBannerIfIdle();
         }
-        AdManager.setAdsInitialized(true);
+        AdManager.setEnabled(true);
         return 0;
     }
 

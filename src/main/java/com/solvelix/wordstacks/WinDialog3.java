@@ -57,7 +57,7 @@ class WinDialog3 extends Dialog
 		// at once.
 		if(!flag && !adReady && AdManager.canShowInterstitialNow())
 		{
-			AdManager.setAdsPaused(true);
+			AdManager.setPaused(true);
 			pendingNext = true;
 		}
 		else
@@ -209,7 +209,7 @@ class WinDialog3 extends Dialog
 				// Assigned directly rather than through setState4, so that method's step-17 branch
 				// does not run from here.
 				state10 = 17;
-				AdManager.requestSurvey(false, false);
+				AdManager.requestBanner(false, false);
 				getChildButton(330, true).setDisabled(true);
 				Analytics.logUiInteraction("Win", "Button", "setRewardForVideo", "Pressed");
 			} else
@@ -514,7 +514,7 @@ class WinDialog3 extends Dialog
 			LevelCollection collection = session.getLevel().group.collection;
 			// The interstitial is requested at most once per dialog, because step 9 sets
 			// adChecked.
-			if(!adChecked && AdManager.isPromoLocked())
+			if(!adChecked && AdManager.canShowInterstitialNow())
 			{
 				setStateDelayed(9, 0.2F);
 			} else
@@ -793,9 +793,9 @@ class WinDialog3 extends Dialog
 		WordStacksGame.setPendingState(1);
 		WordStacksGame.addStat(27, 1);
 		WordStacksGame.addStat(83, 1);
-		if(AdManager.canShowInterstitialWithDelay(5, 0))
-			AdManager.tryShowSurvey();
-		AdManager.setAdsInitialized(true);
+		if(AdManager.canShowInterstitial(5, 0))
+			AdManager.hideBannerIfIdle();
+		AdManager.setEnabled(true);
 		return 0;
 	}
 

@@ -119,7 +119,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
             return false;
         }
         
-        if (AdManager.isAdsEnabled() == true)
+        if (AdManager.isReadyToShow() == true)
         {
             return true;
         }
