@@ -305,8 +305,8 @@ class AdManager implements ActionHandler {
       }
 
       ProviderName.fetchRewarded();
-      ProviderName.setBannerListener(bannerAd);
-      ProviderName.setInterstitialListener(interstitialAd);
+      ProviderName.setBannerListener(interstitialAd);
+      ProviderName.setInterstitialListener(bannerAd);
       ProviderName.setRewardedListener(adCallback);
       ProviderName.setUserId(AccountState.getAniId(true));
    }

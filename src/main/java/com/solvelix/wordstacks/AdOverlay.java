@@ -94,7 +94,7 @@ class AdOverlay extends SceneNode3 {
     */
    public final int dismiss() {
       if(!this.dismissed) {
-         PrefsHelper.resetState();
+         AdManager.resetState();
          this.backdrop.fadeOut(0.15F, false, false, 0);
          this.loadingIndicator.fadeOut(0.15F, false, false, 0);
          this.statusLabel.fadeOut(0.15F, false, false, 0);

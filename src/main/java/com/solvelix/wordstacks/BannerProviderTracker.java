@@ -23,7 +23,7 @@ class BannerProviderTracker implements OptionHandler
             if (b2) {
                 Analytics.logBannerClicked();
             }
-            final String provider = ProviderName.getProvider();
+            final String provider = ProviderName.getBannerNetwork();
             if (provider.compareTo(this.lastProvider) != 0) {
                 this.lastProvider = provider;
                 LogForwarder.logEvent("lastBannerProvider", provider);

@@ -22,7 +22,7 @@ class InterstitialListener implements OptionHandler {
         if (selected) {
             Analytics.logAdImpression(videos);
 
-            String provName = ProviderName.current();
+            String provName = ProviderName.getInterstitialNetwork();
             // Logs only when the provider changes, so repeat impressions from one provider log
             // once.
             if (provName.compareTo(this.lastProvider) != 0) {

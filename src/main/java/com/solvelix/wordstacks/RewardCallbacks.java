@@ -38,7 +38,7 @@ class RewardCallbacks implements AdResultListener, OptionHandler, ProviderListen
 		{
 			Analytics.logRewardedWatched(granted);
 
-			final String currProviderName = ProviderName.current();
+			final String currProviderName = ProviderName.getRewardedNetwork();
 			// The provider is logged only when it differs from the last one. The initial empty
 			// value makes the first non-empty name log.
 			if (currProviderName.compareTo(lastProvider) != 0)
