@@ -222,18 +222,18 @@ class AddItemDialog extends SceneNode3 implements Marker {
         // None counts as chosen when there is no template and no copy.
         if (!data) {
             if (zoneId == 212) {
-                Widget none = activeScene.itemWidget(212, true);
+                Widget none = activeScene.findChild(212, true);
                 float alpha = Utils.pick(this.selectedTemplate.compareTo("") == 0 && !this.copying, 0.3f, 0.1f);
                 none.setAlpha(alpha);
             } else if (zoneId == 213) {
                 activeScene.findLabel(213, true).setText("Copy: " + this.project.getCopyName());
-                Widget paste = activeScene.itemWidget(213, true);
+                Widget paste = activeScene.findChild(213, true);
                 float alpha2 = Utils.pick(this.selectedTemplate.compareTo("") == 0 && this.copying, 0.3f, 0.1f);
                 paste.setAlpha(alpha2);
             } else if (zoneId == 211) {
                 String id = this.templates.get(index);
                 activeScene.findLabel(211, true).setText(id);
-                Widget template = activeScene.itemWidget(211, true);
+                Widget template = activeScene.findChild(211, true);
                 float alpha3 = Utils.pick(this.selectedTemplate.compareTo(id) == 0, 0.3f, 0.1f);
                 template.setAlpha(alpha3);
             }

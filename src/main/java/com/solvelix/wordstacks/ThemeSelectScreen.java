@@ -183,7 +183,7 @@ class ThemeSelectScreen extends Dialog {
 					// shows entry 7, placed in child slot 201.
 					int index = (page * 3) + i;
 					LevelTheme theme = themeList.get(index);
-					ToggleButton button = scene.getChildSlot(200 + i, true).getChildButton(211, true);
+					ToggleButton button = scene.findChild(200 + i, true).findTextButton(211, true);
 
 					if (theme != null) {
 						String bgImage;
@@ -216,7 +216,7 @@ class ThemeSelectScreen extends Dialog {
 				for (int i = 0; i < 3; ++i) {
 					int index = (page * 3) + i;
 					LevelTheme theme = dailyList.get(index);
-					ToggleButton button = scene.getChildSlot(200 + i, true).getChildButton(210, true);
+					ToggleButton button = scene.findChild(200 + i, true).findTextButton(210, true);
 
 					if (theme != null) {
 						button.setText(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
@@ -265,7 +265,7 @@ class ThemeSelectScreen extends Dialog {
 				for (int i = 0; i < 3; ++i) {
 					int index = (page * 3) + i;
 					LevelTheme theme = betaList.get(index);
-					ToggleButton button = scene.getChildSlot(200 + i, true).getChildButton(212, true);
+					ToggleButton button = scene.findChild(200 + i, true).findTextButton(212, true);
 
 					if (theme != null) {
 						button.setText("beta_thumb");

@@ -567,7 +567,7 @@ class ThemeTab extends PopupNode {
 				for (int slot = 0; slot < 3; slot++) {
 					int themeIdx = freeOffset + slot;
 					LevelTheme theme = this.themeList.get(themeIdx);
-					Widget centerNode = scene.getSlotWidget(slot + 200, true);
+					Widget centerNode = scene.findChild(slot + 200, true);
 					if (theme != null) {
 						ToggleButton btn = centerNode.findTextButton(211, true);
 						// The thumbnail name uses bgImage if it is non-empty, else bgSpine, cut at
@@ -595,7 +595,7 @@ class ThemeTab extends PopupNode {
 				for (int slot = 0; slot < 3; slot++) {
 					int themeIdx = paidOffset + slot;
 					LevelTheme theme = this.ownedThemes.get(themeIdx);
-					Widget centerNode = scene.getSlotWidget(slot + 200, true);
+					Widget centerNode = scene.findChild(slot + 200, true);
 					if (theme != null) {
 						ToggleButton btn = centerNode.findTextButton(210, true);
 						String bgIcon = Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine);
