@@ -259,7 +259,7 @@ class EditorScene extends MenuItemNode {
       return 0;
    }
 
-   public final int checkCardHit(Scene scene, int index, int column) {
+   public final int checkCardHit(Container scene, int index, int column) {
       // Further hits are ignored until onScaleChanged has rebuilt the columns and cleared dirty.
       if (this.dirty) {
          return 0;
@@ -444,7 +444,7 @@ class EditorScene extends MenuItemNode {
       return 0;
    }
 
-   public final int resetScrollY(Scene scene, int column) {
+   public final int resetScrollY(Container scene, int column) {
       scene.setTag(scene.getTag());
       return 0;
    }
