@@ -327,7 +327,7 @@ class AdInterstitialScreen extends Dialog
 					yesNoDialog.setup("Sorry, surveys aren't available\n at this time.", "OK", -1, "", -1);
 				}
 				else
-					AdManager.showCrossPromo("interstitialFailedToFetch", true);
+					AdManager.startCreativeAd("interstitialFailedToFetch", true);
 				return 0;
 			}
 		}
@@ -381,7 +381,7 @@ class AdInterstitialScreen extends Dialog
 					else
 					{
 						hide();
-						AdManager.showCrossPromo("interstitialFailedToShow", true);
+						AdManager.startCreativeAd("interstitialFailedToShow", true);
 					}
 				}
 			}

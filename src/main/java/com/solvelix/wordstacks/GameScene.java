@@ -47,8 +47,8 @@ class GameScene extends Dialog {
       // taller, so the size becomes 1920/1.5 = 1280 by 1920 and overflows the width.
       float screenWidth = GameState.screenWidth();
       float screenHeight = GameState.screenHeight();
-      float sceneWidth = node.getScene().getScaledWidth();
-      float sceneHeight = node.getScene().getScaledHeight();
+      float sceneWidth = node.getNode().getScaledWidth();
+      float sceneHeight = node.getNode().getScaledHeight();
       float screenRatio = screenHeight / screenWidth;
       float sceneRatio = sceneHeight / sceneWidth;
       if (screenRatio == sceneRatio) {
@@ -62,7 +62,7 @@ class GameScene extends Dialog {
       // Example: windowMarginTop 40 and touchOffsetY 10 give (40 - 20) / 2 = 10, so the node moves
       // down by 10.
       int offsetY = (GameScreen.windowMarginTop - GameScreen.touchOffsetY * 2) / 2;
-      node.setPosition(node.getScene().getPosX(), node.getScene().getPosY() + offsetY);
+      node.setPosition(node.getNode().getPosX(), node.getNode().getPosY() + offsetY);
       return 0;
    }
 
@@ -220,7 +220,7 @@ class GameScene extends Dialog {
                   return 0;
                }
 
-               if (AdManager.isInterstitialBlocked() || AdManager.checkPromoEligibility() != 0) {
+               if (AdManager.isInterstitialBlocked() || AdManager.checkEligibility() != 0) {
                   this.setState(2);
                   return 0;
                }
@@ -237,8 +237,8 @@ class GameScene extends Dialog {
             // Shows the cross-promo when eligible, otherwise requests an interstitial. update
             // leaves state 2 once no rewarded ad or promo is pending.
             if (current == 2) {
-               if (AdManager.checkPromoEligibility() != 0) {
-                  AdManager.showCrossPromo("appScene", false);
+               if (AdManager.checkEligibility() != 0) {
+                  AdManager.startCreativeAd("appScene", false);
                   return 0;
                }
 
@@ -321,7 +321,7 @@ class GameScene extends Dialog {
          } else if (current == 1) {
             if (this.nextScene != null && !this.nextScene.isLoaded()) {
                return 0;
-            } else if (!AdManager.isInterstitialBlocked() && AdManager.checkPromoEligibility() == 0) {
+            } else if (!AdManager.isInterstitialBlocked() && AdManager.checkEligibility() == 0) {
                if (this.isFinished()) {
                   this.setState(4);
                   return 0;

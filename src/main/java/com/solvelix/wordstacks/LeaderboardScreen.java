@@ -36,7 +36,7 @@ class LeaderboardScreen extends Dialog {
             // dismiss, tick and onDestroy each resume the music. The musicSuspended flag ensures
             // only the first of them calls setSuspended(false).
             if (musicSuspended) {
-                AdManager.setSuspended(false);
+                AdManager.setPaused(false);
                 musicSuspended = false;
             }
             EntityCommands.sendString(10047, getName());
@@ -94,7 +94,7 @@ class LeaderboardScreen extends Dialog {
 
         TournamentManager.isCurrentActive();
         if (WordStacksGame.getMode() == 0) {
-            AdManager.setSuspended(true);
+            AdManager.setPaused(true);
             musicSuspended = true;
         }
 
@@ -158,7 +158,7 @@ class LeaderboardScreen extends Dialog {
                 AdManager2.refreshScreen();
                 AdManager2.setPaused(false);
                 if (musicSuspended) {
-                    AdManager.setSuspended(false);
+                    AdManager.setPaused(false);
                     musicSuspended = false;
                 }
                 ScreenManager.moveToFront(this, true);
@@ -298,7 +298,7 @@ class LeaderboardScreen extends Dialog {
     public final int onInit() {
         activeCount--;
         if (musicSuspended) {
-            AdManager.setSuspended(false);
+            AdManager.setPaused(false);
             musicSuspended = false;
         }
         return 0;

@@ -62,19 +62,19 @@ class LogoScene extends Screen {
 
          SceneNode2 backAnchor;
          if (logoIn) {
-            SceneNode2 scene = root.getScene();
+            SceneNode2 scene = root.getNode();
             backAnchor = scene.findChild(62, true);
 
             SceneNode2 drawableAnchor = root.findBitmap(61, true);
             drawableAnchor.enterScene(backAnchor, longestDuration, 0.0f);
          } else {
-            backAnchor = root.getScene().findLabel(61, true);
+            backAnchor = root.getNode().findLabel(61, true);
 
             SceneNode2 drawableAnchor = root.findBitmap(61, true);
             drawableAnchor.enterScene(backAnchor, longestDuration, 0.0f);
             // backAnchor is reassigned here because the move below uses it for node 60.
             backAnchor =
-               root.getScene().findLabel(60, true);
+               root.getNode().findLabel(60, true);
          }
 
          SceneNode2 drawableAnchor =

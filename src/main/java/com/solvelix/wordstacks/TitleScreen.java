@@ -45,12 +45,12 @@ class TitleScreen extends Widget3 {
 				pct = 0.0f;
 			
 			if (onLogo) {
-				g = sprite.getSceneRoot().findChild(62, true);
+				g = sprite.getNode().findChild(62, true);
 				sprite.findChild(61, true).positionNode(g, pct, 0.0f);
 			} else {
-				SceneNode2 f = sprite.getSceneRoot().findTextureNode(61, true);
+				SceneNode2 f = sprite.getNode().findTextureNode(61, true);
 				sprite.findChild(61, true).positionNode(f, pct, 0.0f);
-				g = sprite.getSceneRoot().findTextureNode(60, true);
+				g = sprite.getNode().findTextureNode(60, true);
 			}
 			sprite.findChild(60, true).positionNode(g, pct, 0.0f);
 		}
