@@ -74,8 +74,8 @@ class GdprPreConsentDialog extends Dialog
 	{
 		// Runs once. Bit 3 and event 10040 happen only with consent.
 		if (state5 == 0) {
-			fader.hide(0.25f, false, false);
-			closeButton.hide(0.25f, false, false);
+			fader.fadeOut(0.25f, false, false);
+			closeButton.fadeOut(0.25f, false, false);
 			state5 = 1;
 			// Clearing the flag lets a later show() build again.
 			GdprPreConsentDialog.gdprShown = false;
@@ -116,7 +116,7 @@ class GdprPreConsentDialog extends Dialog
 				// The second step opens only after this dialog is removed, so the two never
 				// overlap.
 				if (!withConsent) {
-					new GdprConsentDialog().show();
+					new GdprConsentDialog().create();
 				}
 			}
 		}
@@ -141,8 +141,8 @@ class GdprPreConsentDialog extends Dialog
 		closeButton = findOverlay(1, false);
 		TimedMoveEffect.create(findWidget(60, true), -20.0f, 1.0f, 65536);
 		TimedEffect.create(findWidget(60, true), 1, 0.88f, 7.0f, 0xFFFFFF, 393216);
-		fader.show(0.25f, false);
-		closeButton.show(0.25f, false);
+		fader.fadeIn(0.25f, false);
+		closeButton.fadeIn(0.25f, false);
 		resetCamera(closeButton);
 		// Each showing resets stat 101. A decline here and another in GdprConsentDialog leave it
 		// at 2, one decline leaves 1, and accepting here leaves 0.

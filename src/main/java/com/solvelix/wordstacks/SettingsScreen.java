@@ -233,7 +233,7 @@ class SettingsScreen extends Dialog
                 return 0;
             }
             case 70:
-                new InfoDialog().show();
+                new InfoDialog().build();
                 break;
 
             case 80:

@@ -124,7 +124,7 @@ class TournamentInfoDialog extends Dialog
 		this.backdrop = findOverlay(0, true);
 		this.fader = findPanel(10, true);
 		FadeEffect2.create(this.fader, 0.4f, 0X200);
-		this.backdrop.show(0.25f, false);
+		this.backdrop.fadeIn(0.25f, false);
 		resetCamera(this.backdrop);
 		ScreenManager.addToTop(this);
 		return this;
@@ -136,9 +136,9 @@ class TournamentInfoDialog extends Dialog
 		// Runs once; later calls do nothing.
 		if (!this.closing) {
 			this.closing = true;
-			this.fader.hide(0.25f, false, false);
+			this.fader.fadeOut(0.25f, false, false);
 			this.fader.fadeOut(0.25f);
-			this.backdrop.hide(0.25f, false, false);
+			this.backdrop.fadeOut(0.25f, false, false);
 		}
 		return 0;
 	}
