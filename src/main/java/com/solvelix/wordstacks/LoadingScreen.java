@@ -372,7 +372,7 @@ class LoadingScreen extends Dialog implements ActionHandler
             if (115 < GameSession.getRemoteRevision())
             {
                 findGroup(50, true).setVisible(true);
-                findLabel(40, true).setFont("hdr");
+                findLabel(40, true).setFontName("hdr");
                 findTextView(50, true).setFont("hdr");
                 resetProgress();
                 m_updateRequired = true;

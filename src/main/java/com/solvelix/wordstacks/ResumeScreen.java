@@ -86,8 +86,8 @@ class ResumeScreen extends Dialog {
                   // further progress, so the screen stays on the update message.
                   if (115 < GameSession.getRemoteRevision()) {
                      this.findSprite(50, true).setVisible(true);
-                     this.findLabel(40, true).setFont("hdr");
-                     this.findLabel(50, true).setFont("hdr");
+                     this.findLabel(40, true).setFontName("hdr");
+                     this.findLabel(50, true).setFontName("hdr");
                      this.snapBar();
                      this.done = true;
                   }
