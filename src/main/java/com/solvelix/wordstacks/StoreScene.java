@@ -88,7 +88,7 @@ class StoreScene extends Dialog implements PurchaseCallback
 
             for (int i = 0; i < items.size(); ++i)
             {
-                Widget row = items.get(i);
+                ShopItemRow row = (ShopItemRow)items.get(i);
 
                 // Only rows lying wholly above or wholly below the scrolled window are hidden.
                 // Partly visible rows stay shown.
