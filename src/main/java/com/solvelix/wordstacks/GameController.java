@@ -329,12 +329,12 @@ class GameController extends Scene {
 	}
 
 	/**
-	 * The word animation always runs. The star effect also needs sound and effects settings both
-	 * nonzero and silent false.
+	 * The word animation always runs. The star effect also needs the star tournament on (its sync
+	 * state, setting 130) and active, and silent false, as WordSlot2's star pulse.
 	 */
 	public static int playWordSound(Layout2 layout, boolean silent) {
 		instance.letterTray.addWord(layout, silent);
-		if(AudioState.getSoundSetting() != 0 && !silent && AudioState.getEffectsSetting() != 0) {
+		if(BillingManager.getSyncState() != 0 && !silent && BillingManager.getActiveFlag() != 0) {
 			instance.sfxPlayer.addStars(-1);
 			instance.sfxPlayer.showStarAnimation(getTrayLabel(), 0.45F);
 		}
