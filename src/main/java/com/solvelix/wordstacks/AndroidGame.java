@@ -117,8 +117,6 @@ class AndroidGame extends FragmentActivity
 		AsyncRunner.sources = new Pollable2List().self();
 		BackdropIterator.pool = new BackdropIteratorStack();
 		BannerAdIterator.pool = new BannerAdIteratorStack().self();
-		BillingStore.itemStore = new SortedStringIndexList();
-		BillingStore.itemList = new WordList().self();
 		CellIterator.pool = new CellIteratorStack().self();
 		CharacterActor.pendingKeys = new StringStack().self();
 		CloudSync.items = new ItemList2().self();
@@ -211,7 +209,6 @@ class AndroidGame extends FragmentActivity
 		PooledAdrIterator.pool = new PooledAdrIteratorStack().self();
 		PooledAnimation.pool10 = new TnStack().self();
 		PooledArrayIterator.pool = new EoStack().self();
-		PooledArrayIterator2.iteratorPool = new PooledArrayIteratorPool().self();
 		PooledBannerAdIterator.pool = new PooledBannerAdIteratorStack().self();
 		PooledBase.pool = new PooledBaseStack().self();
 		PooledBase2.pool = new PooledBase2Stack().self();
@@ -310,7 +307,6 @@ class AndroidGame extends FragmentActivity
 		ReverseSlotCursor.pool = new ReverseSlotCursorStack().self();
 		ReverseTransformIterator.pool = new ReverseTransformIteratorStack().self();
 		ReverseValueIterator.pool = new ReverseValueIteratorStack().self();
-		ReverseValueIterator2.pool = new ReverseValueIteratorStack().self();
 		ReverseWidgetIterator.pool = new ReverseWidgetIteratorStack().self();
 		ReverseX10Iterator.pool = new MnPool().self();
 		RewardIterator.pool = new RewardIteratorStack().self();
@@ -380,7 +376,6 @@ class AndroidGame extends FragmentActivity
 		X20Iterator.pool = new MmStack().self();
 		XtIterator.pool = new ThemeStack().self();
 		YesNoDialog.comparator = new IntSubtractComparator().setup();
-		YesNoDialog2.screen = new ChildTable();
 		YfIterator.pool = new PcStack().self();
 		ZoneIterator.pool = new EntryStack().self();
 		
