@@ -13,7 +13,7 @@ class AtlasAttachmentLoader implements EffectFactory {
 			throw exception;
 		}
 
-		Attachment region = this.atlas.getClip(name);
+		AtlasRegion region = this.atlas.getClip(name);
 		if (region == null) {
 			TextResetter exception = new TextResetter();
 			exception.resetText("Region not found in atlas: " + name + " (" + String.valueOf(type) + ")");

@@ -12,5 +12,5 @@ interface AudioControl {
 
     void resume();
 
-    Attachment getClip(String id);
+    AtlasRegion getClip(String id);
 }

@@ -17,11 +17,11 @@ class CalendarDayCell extends TimedGoalWidget {
       int labelColor;
       // Today gets the screen's uiColor with white text; other days use fixed grey tones.
       if (GameSave.getPlayerData().isToday()) {
-         this.currentNode.findImage(3000, true).setTintColor(Dialog.getActiveScreen().uiColor);
+         this.currentNode.findImage(3000, true).setColor(Dialog.getActiveScreen().uiColor);
          dayLabel = this.currentNode.findTextBox(3050, true);
          labelColor = 16777215;
       } else {
-         this.currentNode.findImage(3000, true).setTintColor(13882323);
+         this.currentNode.findImage(3000, true).setColor(13882323);
          dayLabel = this.currentNode.findTextBox(3050, true);
          labelColor = 6830866;
       }

@@ -429,7 +429,7 @@ class CalendarView extends Widget {
          PieTimer fade = cell.findSprite(1010, true);
          fade.setAlpha(0.7F);
          Label label = cell.findTextBox(1020, true);
-         label.setTextColor(16777215);
+         label.setColor(16777215);
       } else {
          boolean played = GameSave.getPlayerData().isPositionBefore(this.selectedYear, this.selectedMonth, cell.getId());
          // Played days keep the label colour and return early, so the selectable flag set here is
@@ -462,7 +462,7 @@ class CalendarView extends Widget {
             }
 
             Label label = cell.findTextBox(1020, true);
-            label.setTextColor(6830866);
+            label.setColor(6830866);
             return 0;
          }
 

@@ -49,7 +49,7 @@ class CoinOfferDialog extends Dialog
     resetCamera(backdrop);
 
     panel.setVisible(true);
-    panel.setBaseScale(0.0f, 0.0f);
+    panel.setScale(0.0f, 0.0f);
     MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
     SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 
@@ -142,7 +142,7 @@ class CoinOfferDialog extends Dialog
   public final int onScaleChanged(float dt)
   {
     // Removal waits until the panel no longer reports flag 0, so its fade-out can finish.
-    if (closed && !panel.hasFlag(0))
+    if (closed && !panel.hasAction(0))
       removeFromParent();
 
     return 0;

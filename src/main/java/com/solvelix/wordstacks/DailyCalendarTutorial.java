@@ -52,7 +52,7 @@ class DailyCalendarTutorial extends Dialog
     backdrop.fadeIn(0.25f, false).setDelay(0.2f);
 
     panel.setVisible(true);
-    panel.setBaseScale(0.0f, 0.0f);
+    panel.setScale(0.0f, 0.0f);
     MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
     SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
@@ -98,7 +98,7 @@ class DailyCalendarTutorial extends Dialog
   @Override
   public final int onScaleChanged(float dt)
   {
-    if (closed && !panel.hasFlag(0))
+    if (closed && !panel.hasAction(0))
     {
       // Calendar state is restored only after the fade, not in dismiss().
       dayButton.setEnabled(false);
@@ -152,7 +152,7 @@ class DailyCalendarTutorial extends Dialog
   {
     resetCamera(backdrop);
     // Example: position 100, content length 800, panel height 200 gives y = 900 − 122 = 778.
-    panel.setY(dayButton.getPosition() + dayButton.getContentLength() - panel.getHeight() * 0.61f);
+    panel.setPosY(dayButton.getPosition() + dayButton.getContentLength() - panel.getHeight() * 0.61f);
     return 0;
   }
 }

@@ -42,7 +42,7 @@ class DailyCostTutorial extends Dialog
     backdrop.fadeIn(0.25f, false).setDelay(0.2f);
 
     panel.setVisible(true);
-    panel.setBaseScale(0.0f, 0.0f);
+    panel.setScale(0.0f, 0.0f);
     MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
     SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
@@ -108,7 +108,7 @@ class DailyCostTutorial extends Dialog
   @Override
   public final int onScaleChanged(float dt)
   {
-    if (closed && !panel.hasFlag(0))
+    if (closed && !panel.hasAction(0))
     {
       // Both changes to the play button are undone only after the panel's fade ends.
       costLabel.changeDisableCount(false);

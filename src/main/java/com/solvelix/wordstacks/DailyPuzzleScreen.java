@@ -969,7 +969,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 int tier = starTier;
                 if (tier >= 0) {
                     tier += 540;
-                    Widget prizeSlot = scene.findWidget(tier, true);
+                    Widget prizeSlot = scene.findChild(tier, true);
                     if (prizeSlot != null) {
                         Widget connector = prizeSlot.findChild(550, true);
                         if (connector != null) {

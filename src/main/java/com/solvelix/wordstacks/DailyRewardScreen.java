@@ -174,7 +174,7 @@ class DailyRewardScreen extends Dialog {
             o.setLocalPosition(videoArea.getLocalX(), videoArea.getLocalY());
             o.setScale(1f, 1f);
 
-            findLabel(200, true).setFontSize(36f);
+            findLabel(200, true).setFontSizeRatio(36f);
         }
         return 0;
     }

@@ -33,9 +33,9 @@ class DisplayList implements AudioControl
 	}
 	
 	@Override
-	public final Attachment getClip(String clip)
+	public final AtlasRegion getClip(String clip)
 	{
-		Attachment existing;
+		AtlasRegion existing;
 		if (disposed)
 			existing = addItem(null, clip, 0, 0, 0, 0, 0, 0, 0, 0);
 		else
@@ -79,7 +79,7 @@ class DisplayList implements AudioControl
 		return this;
 	}
 	
-	public final Attachment addItem(Slot targetNode, String name, int width, int height, int align, int zoom, int drawOrder, int offsetX, int offsetY, int packVariant)
+	public final AtlasRegion addItem(Slot targetNode, String name, int width, int height, int align, int zoom, int drawOrder, int offsetX, int offsetY, int packVariant)
 	{
 		String fullPath = GeometryUtils.joinPath(this.name, name);
 		ImageSprite img = new ImageSprite();

@@ -135,7 +135,7 @@ class EditProfileDialog extends Dialog {
 			Widget picPicker = this.getChildHw(70, true);
 			PooledTextLabel txtTxt = this.findPanel(60, true);
 			if (this.scrollArea != null) {
-				this.scrollArea.setY(ScreenManager.getViewHeight() / 3.0f + margin / 3);
+				this.scrollArea.setPosY(ScreenManager.getViewHeight() / 3.0f + margin / 3);
 				float height = ScreenManager.getViewHeight() - this.lastHeight;
 				if (this.scrollArea.getHeight() > height) {
 					// The margin cancels out, so the net shrink is height minus available.

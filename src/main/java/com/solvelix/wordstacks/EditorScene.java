@@ -231,12 +231,12 @@ class EditorScene extends MenuItemNode {
                card.setFloatValue(floatValue);
             }
          } else if (action == 245) {
-            anchor = this.columnViews[column].findItemById(index).findWidget(245, true);
+            anchor = this.columnViews[column].findItemById(index).findChild(245, true);
             SelectDialog dialog = new SelectDialog();
             dialog.showSelectDialog(card, this, anchor.getPosX(), anchor.getPosY());
             throw null;
          } else if (action == 248) {
-            anchor = this.columnViews[column].findItemById(index).findWidget(248, true);
+            anchor = this.columnViews[column].findItemById(index).findChild(248, true);
             FlagSelectDialog dialog = new FlagSelectDialog();
             dialog.openFlagSelect(card, this, anchor.getPosX(), anchor.getPosY());
             throw null;
@@ -245,7 +245,7 @@ class EditorScene extends MenuItemNode {
             ColorSelectDialog dialog = new ColorSelectDialog();
             dialog.open(card, this, anchor.getPosX(), anchor.getPosY());
          } else if (action == 247) {
-            anchor = this.columnViews[column].findItemById(index).findWidget(247, true);
+            anchor = this.columnViews[column].findItemById(index).findChild(247, true);
             DialogListener linked = card.getLinked();
             if (linked != null) {
                EnumSelectDialog dialog = new EnumSelectDialog();

@@ -279,7 +279,7 @@ class ExtraWordBonus extends Widget3
          // flash sprite
          TextFitSprite slideTween = slot.findImage(54, true);
          // reset
-         slideTween.resetGesture();
+         slideTween.clearActions();
          // sequence
          TimedSlideAction slideSeq = TimedSlideAction.createForSprite(slideTween, 1, 0.25f, 65544);
          // The flash fades in at param1 and fades out 0.5 s later.

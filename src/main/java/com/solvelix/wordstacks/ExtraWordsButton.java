@@ -45,7 +45,7 @@ class ExtraWordsButton extends Widget3
    
    @Override
    public int onDrawable( Widget ca ) {
-      Label n = ca.findText( 40, true );
+      Label n = ca.findTextBox( 40, true );
       n.setWrapVertical( true );
       updateLabel();
       return 0;
@@ -61,7 +61,7 @@ class ExtraWordsButton extends Widget3
          // For example, stat 13 = 7 with baseCount 0 shows "7".
          extraCount = WordStacksGame.getStat( 13 ) - baseCount;
          if ( extraCount > 0 ) {
-            final Label textLabel = ca.findText( 40, true );
+            final Label textLabel = ca.findTextBox( 40, true );
             textLabel.setText( String.valueOf( extraCount ) );
             textLabel.measureWidth();
             final PooledTextLabel ss = ca.findSlicedSprite( 40, true );

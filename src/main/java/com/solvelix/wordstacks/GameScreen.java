@@ -151,8 +151,8 @@ class GameScreen extends MenuItemNode {
       LevelTheme current = this.theme != null ? this.theme : Dialog.getActiveScreen();
       this.getChildPieTimer(1, true).setText(current.bgImage);
       this.getChildPieTimer(1, true).setTint(current.bgColor);
-      this.findImage(10, true).setTintColor(current.shelfColor);
-      this.findImage(11, true).setTintColor(current.shelfColor);
+      this.findImage(10, true).setColor(current.shelfColor);
+      this.findImage(11, true).setColor(current.shelfColor);
       // layers that are not loaded yet stay hidden and fade in once they are
       if (current.bgParticle.length() != 0) {
          this.topBadge.loadAnimation(current.bgParticle);

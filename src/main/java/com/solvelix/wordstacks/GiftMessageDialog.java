@@ -75,9 +75,9 @@ class GiftMessageDialog extends Dialog {
         // "enter" acts on whichever of button 200 (open) or 210 (collect) is shown and not locked.
         // It always returns false.
         if (name.compareTo("enter") == 0) {
-            if (getChildButton(200, true).isShown() && !getChildButton(200, true).isLocked()) {
+            if (getChildButton(200, true).isVisible() && !getChildButton(200, true).isLocked()) {
                 buildRewardView();
-            } else if (getChildButton(210, true).isShown() && !getChildButton(210, true).isLocked()) {
+            } else if (getChildButton(210, true).isVisible() && !getChildButton(210, true).isLocked()) {
                 collect();
             }
         }

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class ImageSprite implements Attachment 
+class ImageSprite implements AtlasRegion 
 {
 
 	Texture sprite;
@@ -18,9 +18,15 @@ class ImageSprite implements Attachment
 	 * play and stop do tolerate a null sprite.
 	 */
 	@Override
-	public final boolean isLoaded()
+	public final boolean isRotated()
 	{
 		return this.sprite.isReady();
+	}
+	
+	@Override
+	public final int getOriginalWidth()
+	{
+		return this.sprite.getWidth();
 	}
 	
 	@Override
@@ -30,19 +36,13 @@ class ImageSprite implements Attachment
 	}
 	
 	@Override
-	public final int getRegionWidth()
-	{
-		return this.sprite.getWidth();
-	}
-	
-	@Override
-	public final int getOriginX()
+	public final int getOffsetX()
 	{
 		return 0;
 	}
 	
 	@Override
-	public final int getOriginY()
+	public final int getOffsetY()
 	{
 		return 0;
 	}
@@ -74,13 +74,13 @@ class ImageSprite implements Attachment
 	}
 	
 	@Override
-	public final int getHeight()
+	public final int getOriginalHeight()
 	{
 		return this.sprite.getHeight();
 	}
 	
 	@Override
-	public final int getRegionHeight()
+	public final int getHeight()
 	{
 		return this.sprite.getHeight();
 	}

@@ -401,7 +401,7 @@ class Input extends Widget {
                     day.setHighlighted(false);
                 }
 
-                day.findTextBox(1020, true).setTextColor(6830866);
+                day.findTextBox(1020, true).setColor(6830866);
                 return 0;
             }
 

@@ -31,7 +31,7 @@ class LeaderboardScreen extends Dialog {
         if (!closing) {
             closing = true;
             rootPanel.fadeOut(0.25F, false, false);
-            AdManager2.stopGame(flags2, true);
+            AdManager2.dispatchAction(flags2, true);
             if (finished) TournamentManager.checkAdvance();
             // dismiss, tick and onDestroy each resume the music. The musicSuspended flag ensures
             // only the first of them calls setSuspended(false).
@@ -270,7 +270,7 @@ class LeaderboardScreen extends Dialog {
             if (scrollView.isDragging()) {
                 scrollTarget = null;
             } else {
-                float target = scrollTarget.getY()
+                float target = scrollTarget.getPosY()
                     + scrollTarget.getHeight() * 0.5F
                     - scrollView.getHeight() * 0.5F;
                 float current = scrollView.getScrollY();

@@ -212,7 +212,7 @@ class LetterTile extends LetterTile2{
 			complete();
 		// Once the trail no longer has flag 0, the selection look is applied and the trail goes
 		// back to its pool.
-		if(trail != null && !trail.hasFlag(0)) {
+		if(trail != null && !trail.hasAction(0)) {
 			animateSelection(true);
 			trail.returnToPool();
 			trail = null;

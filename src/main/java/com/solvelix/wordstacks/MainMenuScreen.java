@@ -380,11 +380,11 @@ class MainMenuScreen extends Dialog implements Pollable
             // Today selected gets the highlight tint with white digits. Any other day gets grey
             // with brown digits.
             if (WordStacksGame.getProgress().isTodaySelected()) {
-                dailyBtn.findImage (400, true).setTintColor (Dialog.getActiveScreen().uiColor);
+                dailyBtn.findImage (400, true).setColor (Dialog.getActiveScreen().uiColor);
                 dailyBtn.findChildText (450, true).setTextColor (0xFFFFFF);
             } else {
                 dailyBtn.findImage (400, true).setBorderColor (0xD3D3D3);
-                dailyBtn.findTextBox (450, true).setTextColor (0x683B12);
+                dailyBtn.findTextBox (450, true).setColor (0x683B12);
             }
             if (WordStacksGame.getStat (133) == 1) {
                 dailyBtn.findImage (420, true).setText (Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));

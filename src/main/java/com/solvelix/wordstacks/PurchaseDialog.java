@@ -24,13 +24,13 @@ class PurchaseDialog extends Dialog
         // While closing, only the fade is waited on: the dialog removes itself once content no
         // longer has flag 0, and the purchase timer is not advanced.
         if (closing) {
-            if (!content.hasFlag(0)) {
+            if (!content.hasAction(0)) {
                 AdManager2.stopBoard();
                 removeFromParent();
             }
             return 0;
         }
-        if (animating && !content.hasFlag(0)) {
+        if (animating && !content.hasAction(0)) {
             animating = false;
         }
         // The retry handler sets timer to 0.25. The purchase fires once, on the frame it crosses

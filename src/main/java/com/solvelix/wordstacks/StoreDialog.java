@@ -60,7 +60,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             // expired timer is noticed only on a row that has a view.
             if (view != null)
             {
-                view.findText(175, true).setText(countdown);
+                view.findTextBox(175, true).setText(countdown);
                 // A row showing "00:00:00" triggers a rebuild of all lists and a recount of the
                 // scroller rows.
                 if (countdown.compareTo("00:00:00") == 0) refresh = true;
@@ -77,7 +77,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             String countdown = product.getCountdownText();
             if (view != null)
             {
-                view.findText(175, true).setText(countdown);
+                view.findTextBox(175, true).setText(countdown);
                 if (countdown.compareTo("00:00:00") == 0)
                 {
                     Utils.logVerbose("reloading list");
@@ -377,11 +377,11 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             int coins = product.coins;
             // The piggy bank row shows piggyCoins in place of the product's coin count.
             if (type.compareTo("piggybank") == 0) coins = piggyCoins;
-            if (view.findText(141, true) != null) view.findText(141, true).setText(product.description.toUpperCase());
-            if (view.findText(140, true) != null) view.findText(140, true).setText(product.description.toUpperCase());
+            if (view.findTextBox(141, true) != null) view.findTextBox(141, true).setText(product.description.toUpperCase());
+            if (view.findTextBox(140, true) != null) view.findTextBox(140, true).setText(product.description.toUpperCase());
             if (view.findIcon(132, true) != null) view.findIcon(132, true).setImage(product.icon);
             // With zero coins both the count text and the coin icon are set to empty.
-            if (view.findText(151, true) != null) view.findText(151, true).setText(Utils.pick(coins > 0, String.valueOf(coins), ""));
+            if (view.findTextBox(151, true) != null) view.findTextBox(151, true).setText(Utils.pick(coins > 0, String.valueOf(coins), ""));
             String coinIcon = "";
             if (coins > 0) coinIcon = "store_coins_3";
             if (view.findIcon(133, true) != null) view.findIcon(133, true).setImage(coinIcon);
@@ -390,16 +390,16 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             if (product.badge.compareTo("") != 0)
             {
                 // show the badge
-                if (view.findPanel(170, true) != null)
+                if (view.findProgress(170, true) != null)
                 {
-                    view.findPanel(170, true).setVisible(true);
-                    view.findText(170, true).setText(product.badge);
-                    view.findText(172, true).setText(product.badge2);
+                    view.findProgress(170, true).setVisible(true);
+                    view.findTextBox(170, true).setText(product.badge);
+                    view.findTextBox(172, true).setText(product.badge2);
                 }
             }
 
             // update the savings tag for coin items
-            if (type.compareTo("coins") == 0) view.findText(142, true).setText(product.bonus);
+            if (type.compareTo("coins") == 0) view.findTextBox(142, true).setText(product.bonus);
 
             // show the sunburst rays
             if (view.findIcon(99, true) != null) view.findIcon(99, true).setVisible(true);
@@ -417,9 +417,9 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
                 if (timer.compareTo("00:00:00") != 0)
                 {
                     view.findImageNode(52, true).setVisible(true);
-                    view.findPanel(169, true).setVisible(true);
-                    view.findText(169, true).setText("LIMITED TIME:");
-                    view.findText(175, true).setText("00:00:00");
+                    view.findProgress(169, true).setVisible(true);
+                    view.findTextBox(169, true).setText("LIMITED TIME:");
+                    view.findTextBox(175, true).setText("00:00:00");
                 }
                 else {
                     view.findImageNode(53, true).setY(view.findImageNode(53, true).getY() + 35.0f);
@@ -462,14 +462,14 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
             // count of 0 selects no panel, so nothing more is shown.
             if (type.compareTo("offersmall") == 0 || type.compareTo("bundlesmall") == 0)
             {
-                dispatcher = view.findPanel(80, true);
+                dispatcher = view.findProgress(80, true);
             }
             else
             {
-                if (rewardText.size() == 1) dispatcher = view.findPanel((coins > 0) ? 80 : 84, true);
-                else if (rewardText.size() == 2) dispatcher = view.findPanel((coins > 0) ? 81 : 85, true);
-                else if (rewardText.size() == 3) dispatcher = view.findPanel((coins > 0) ? 82 : 86, true);
-                else if (rewardText.size() == 4) dispatcher = view.findPanel((coins > 0) ? 83 : 87, true);
+                if (rewardText.size() == 1) dispatcher = view.findProgress((coins > 0) ? 80 : 84, true);
+                else if (rewardText.size() == 2) dispatcher = view.findProgress((coins > 0) ? 81 : 85, true);
+                else if (rewardText.size() == 3) dispatcher = view.findProgress((coins > 0) ? 82 : 86, true);
+                else if (rewardText.size() == 4) dispatcher = view.findProgress((coins > 0) ? 83 : 87, true);
                 else {
                     dispatcher = null;
                 }
@@ -482,13 +482,13 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
                 {
                     // push the resources into the views
                     if (dispatcher.findIcon(128, true) != null) dispatcher.findIcon(128, true).setImage(rewardText.get(0));
-                    if (dispatcher.findText(152, true) != null) dispatcher.findText(152, true).setText(String.valueOf(rewardValue.get(0)));
+                    if (dispatcher.findTextBox(152, true) != null) dispatcher.findTextBox(152, true).setText(String.valueOf(rewardValue.get(0)));
                     if (dispatcher.findIcon(129, true) != null) dispatcher.findIcon(129, true).setImage(rewardText.get(1));
-                    if (dispatcher.findText(153, true) != null) dispatcher.findText(153, true).setText(String.valueOf(rewardValue.get(1)));
+                    if (dispatcher.findTextBox(153, true) != null) dispatcher.findTextBox(153, true).setText(String.valueOf(rewardValue.get(1)));
                     if (dispatcher.findIcon(130, true) != null) dispatcher.findIcon(130, true).setImage(rewardText.get(2));
-                    if (dispatcher.findText(154, true) != null) dispatcher.findText(154, true).setText(String.valueOf(rewardValue.get(2)));
+                    if (dispatcher.findTextBox(154, true) != null) dispatcher.findTextBox(154, true).setText(String.valueOf(rewardValue.get(2)));
                     if (dispatcher.findIcon(131, true) != null) dispatcher.findIcon(131, true).setImage(rewardText.get(3));
-                    if (dispatcher.findText(155, true) != null) dispatcher.findText(155, true).setText(String.valueOf(rewardValue.get(3)));
+                    if (dispatcher.findTextBox(155, true) != null) dispatcher.findTextBox(155, true).setText(String.valueOf(rewardValue.get(3)));
 
                     // show the requested capsule icons
                     ImageNode capsule_a0;
@@ -572,7 +572,7 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
                 else {
                     // set the combined controls
                     dispatcher.findIcon(128, true).setImage(coinIcon);
-                    dispatcher.findText(152, true).setText(String.valueOf(coins));
+                    dispatcher.findTextBox(152, true).setText(String.valueOf(coins));
 
                     // show the requested capsule icon
                     dispatcher.findImageNode(120, true).setVisible(true);

@@ -138,10 +138,10 @@ class ThemeRewardPopup extends Dialog
         // NOW, and only if that button is shown and unlocked. This always returns false.
         if (name.compareTo("enter") == 0) {
 
-            if (this.getChildButton(200, true).isShown() && !this.getChildButton(200, true).isLocked()) {
+            if (this.getChildButton(200, true).isVisible() && !this.getChildButton(200, true).isLocked()) {
                 this.collectReward();
             } else {
-                if (!this.getChildButton(320, true).isShown() || this.getChildButton(320, true).isLocked()) {
+                if (!this.getChildButton(320, true).isVisible() || this.getChildButton(320, true).isLocked()) {
                     return false;
                 }
                 this.dismiss();

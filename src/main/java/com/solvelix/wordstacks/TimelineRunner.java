@@ -161,8 +161,8 @@ class TimelineRunner
 		if (this.view != null)
 		{
 			// Apply pivot, scale, rotation, alpha, visibility
-			this.view.setPivot(spec.anchorX, spec.anchorY);
-			this.view.setBaseScale(spec.scaleX, spec.scaleY);
+			this.view.setAnchor(spec.anchorX, spec.anchorY);
+			this.view.setScale(spec.scaleX, spec.scaleY);
 			this.view.setRotation(spec.rotation);
 			this.view.setOwnAlpha(spec.alpha);
 			this.view.setVisible(spec.visible);

@@ -162,6 +162,11 @@ class ToggleButton extends Widget
 		return 0;
 	}
 
+	public final boolean isLocked()
+	{
+		return locked;
+	}
+
 	@Override public final int onEndTouch()
 	{
 		super.onEndTouch();

@@ -20,7 +20,7 @@ class TournamentPrizeScreen extends Dialog {
         rootPanel.shrink(0.25F, 0);
         AdManager2.stopBoard();
         markRecorded();
-        AdManager2.stopGame(0, true);
+        AdManager2.dispatchAction(0, true);
         EntityCommands.sendString(10047, getName());
         // The leaderboard opens in finished mode as this dialog fades out.
         new LeaderboardScreen().open(true, false);

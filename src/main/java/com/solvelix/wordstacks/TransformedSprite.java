@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 class TransformedSprite extends NamedBuilder{
 
   float x,y,scaleX,scaleY,rotation,width,height;
-  Attachment sprite;
+  AtlasRegion sprite;
   float[] localVertices;
   float[] worldVertices;
 
@@ -29,19 +29,19 @@ class TransformedSprite extends NamedBuilder{
   }
 
   /**
-   * Color channels are the skeleton color times slot.x, slot.y and slot.rotation, and alpha is
-   * skeleton alpha times slot.scaleX. When an inherit flag is set, the previous values are kept.
+   * Color channels are the skeleton color times the slot's red, green and blue, and alpha is
+   * skeleton alpha times the slot's alpha. When an inherit flag is set, the previous values are kept.
    */
   public void applyColor(Slot slot){
 
     if(!inheritsParent) {
       Skeleton skel = slot.skeleton;
-      colorR = skel.colorR * slot.x;
-      colorG = skel.colorG * slot.y;
-      colorB = skel.colorB * slot.rotation;
+      colorR = skel.red * slot.red;
+      colorG = skel.green * slot.green;
+      colorB = skel.blue * slot.blue;
     }
     if(!inheritsAlpha) {
-      alpha = slot.skeleton.alpha * slot.scaleX;
+      alpha = slot.skeleton.alpha * slot.alpha;
     }
 
   }
@@ -54,8 +54,8 @@ class TransformedSprite extends NamedBuilder{
     float h = (height / sprite.getOriginalHeight() * scaleY);
     float x = -width / 2 * scaleX + sprite.getOffsetX() * w;
     float y = -height / 2 * scaleY + sprite.getOffsetY() * h;
-    float x2 = x+(sprite.getPackedWidth() * w);
-    float y2 = y+(sprite.getPackedHeight() * h);
+    float x2 = x+(sprite.getWidth() * w);
+    float y2 = y+(sprite.getHeight() * h);
 
     float cos = (float)Math.cos(rotation * Utils.DEG_TO_RAD);
     float sin = (float)Math.sin(rotation * Utils.DEG_TO_RAD);
@@ -90,29 +90,29 @@ class TransformedSprite extends NamedBuilder{
   public void transformVertices(Slot slot) {
     float[] objects = worldVertices;
     float[] vertices = localVertices;
-    SlotData bone = slot.bone;
-    objects[0] = vertices[0] * bone.m00 + vertices[1] * bone.m01 + bone.tx;
-    objects[1] = vertices[0] * bone.m10 + vertices[1] * bone.m11 + bone.ty;
+    Bone bone = slot.bone;
+    objects[0] = vertices[0] * bone.worldM00 + vertices[1] * bone.worldM01 + bone.worldX;
+    objects[1] = vertices[0] * bone.worldM10 + vertices[1] * bone.worldM11 + bone.worldY;
 
-    objects[2] = vertices[2] * bone.m00 + vertices[3] * bone.m01 + bone.tx;
-    objects[3] = vertices[2] * bone.m10 + vertices[3] * bone.m11 + bone.ty;
+    objects[2] = vertices[2] * bone.worldM00 + vertices[3] * bone.worldM01 + bone.worldX;
+    objects[3] = vertices[2] * bone.worldM10 + vertices[3] * bone.worldM11 + bone.worldY;
 
-    objects[4] = vertices[4] * bone.m00 + vertices[5] * bone.m01 + bone.tx;
-    objects[5] = vertices[4] * bone.m10 + vertices[5] * bone.m11 + bone.ty;
+    objects[4] = vertices[4] * bone.worldM00 + vertices[5] * bone.worldM01 + bone.worldX;
+    objects[5] = vertices[4] * bone.worldM10 + vertices[5] * bone.worldM11 + bone.worldY;
 
-    objects[6] = vertices[6] * bone.m00 + vertices[7] * bone.m01 + bone.tx;
-    objects[7] = vertices[6] * bone.m10 + vertices[7] * bone.m11 + bone.ty;
+    objects[6] = vertices[6] * bone.worldM00 + vertices[7] * bone.worldM01 + bone.worldX;
+    objects[7] = vertices[6] * bone.worldM10 + vertices[7] * bone.worldM11 + bone.worldY;
   }
 
   /** Computes the world position, rotation and scale from the bone of the given slot. */
   public void computePosition(Slot slot) {
-    SlotData parent = slot.bone;
-    worldX = parent.tx+ parent.m00 * x+ parent.m01 * y;
-    worldY = parent.ty + parent.m10 * x + parent.m11 * y;
-    depth = parent.rot + rotation;
+    Bone parent = slot.bone;
+    worldX = parent.worldX+ parent.worldM00 * x+ parent.worldM01 * y;
+    worldY = parent.worldY + parent.worldM10 * x + parent.worldM11 * y;
+    depth = parent.worldRotation + rotation;
     // Scales combine additively: parent 2 and own 1.5 give 2.5.
-    offsetX = parent.sx + scaleX - 1;
-    offsetY = parent.sy + scaleY - 1;
+    offsetX = parent.worldScaleX + scaleX - 1;
+    offsetY = parent.worldScaleY + scaleY - 1;
   }
   
   /**

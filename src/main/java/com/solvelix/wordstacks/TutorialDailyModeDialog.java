@@ -109,10 +109,10 @@ class TutorialDailyModeDialog extends Dialog
     {
         if (this.highlightPanel != null)
         {
-            boolean targetAIsHigher = this.targetA.getY() < this.targetB.getY();
-            float x = MathUtil.select(targetAIsHigher, this.targetA.getY(), this.targetB.getY());
+            boolean targetAIsHigher = this.targetA.getPosY() < this.targetB.getPosY();
+            float x = MathUtil.select(targetAIsHigher, this.targetA.getPosY(), this.targetB.getPosY());
             x -= (this.targetA.getHeight() + this.highlightPanel.getHeight()) * 0.6f;
-            this.highlightPanel.setY(x);
+            this.highlightPanel.setPosY(x);
         }
 
         return 0;
@@ -258,7 +258,7 @@ class TutorialDailyModeDialog extends Dialog
             MoveTween tw = this.fadeSprite.fadeIn(0.25f, false);
             tw.setDelay(0.0f);
             this.highlightPanel.setVisible(true);
-            this.highlightPanel.setPivot(0.0f, 0.0f);
+            this.highlightPanel.setAnchor(0.0f, 0.0f);
             this.highlightPanel.setLayer(getIndex2() + 2);
             MoveTween.createFrom(this.highlightPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.0f);
             AudioPlayer.play("ui_popup", 0.0f, 0, 0, false, 0, null, null);
@@ -323,8 +323,8 @@ class TutorialDailyModeDialog extends Dialog
 
             if (lastNode != ntarget)
             {
-                this.highlightSprite.resetGesture();
-                this.handSprite.resetGesture();
+                this.highlightSprite.clearActions();
+                this.handSprite.clearActions();
                 this.highlightSprite.fadeOut(0.1f, false, false, 0);
                 this.handSprite.fadeOut(0.1f, false, false, 0);
             }
@@ -338,8 +338,8 @@ class TutorialDailyModeDialog extends Dialog
                 ntarget = this.step = 6;
             }
 
-            this.highlightSprite.resetGesture();
-            this.handSprite.resetGesture();
+            this.highlightSprite.clearActions();
+            this.handSprite.clearActions();
 
             this.highlightSprite.fadeOut(0.25f, false, false, 0);
             this.handSprite.fadeOut(0.25f, false, false, 0);

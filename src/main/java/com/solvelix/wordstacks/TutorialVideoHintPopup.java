@@ -35,7 +35,7 @@ class TutorialVideoHintPopup extends Dialog
         addChild(overlay10);
 
         dialog.setVisible(true);
-        dialog.setBaseScale(0, 0);
+        dialog.setScale(0, 0);
         MoveTween.createFrom(dialog, 1, 1, 0.3f, 2).setDelay(0.2f);
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
@@ -187,7 +187,7 @@ class TutorialVideoHintPopup extends Dialog
     {
         if(dismissed)
         {
-            if(dialog.hasFlag(0)) return 0;
+            if(dialog.hasAction(0)) return 0;
             removeFromParent();
         }
         return 0;

@@ -33,7 +33,7 @@ class TutorialWordHintPopup extends Dialog
         addChild(overlay13);
 
         dialog.setVisible(true);
-        dialog.setBaseScale(0, 0);
+        dialog.setScale(0, 0);
         MoveTween.createFrom(dialog, 1, 1, 0.3f, 2).setDelay(0.2f);
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
@@ -103,7 +103,7 @@ class TutorialWordHintPopup extends Dialog
         // The arrow lands at (350, 830), and the dialog y at 830 - 128.4 = 701.6.
         arrow.setX(targetButton.getScreenX() + targetButton.getWidth() * 0.5f);
         arrow.setY(targetButton.getScreenY() - arrow.getWidth());
-        dialog.setY(arrow.getPosY() - dialog.getHeight() * 0.6f);
+        dialog.setPosY(arrow.getPosY() - dialog.getHeight() * 0.6f);
         return 0;
     }
 
@@ -192,7 +192,7 @@ class TutorialWordHintPopup extends Dialog
         if(dismissed)
         {
             // Removal waits until dialog.hasFlag(0) is false.
-            if(dialog.hasFlag(0)) return 0;
+            if(dialog.hasAction(0)) return 0;
             ScreenManager.moveToFront(this, true);
         }
         return 0;

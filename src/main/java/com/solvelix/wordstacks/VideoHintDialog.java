@@ -95,7 +95,7 @@ class VideoHintDialog extends Dialog
 
 	/*override*/ public final int update( float deltaTime ) {
 		if ( done ) {
-			if ( !content.hasFlag( 0 ) ) {
+			if ( !content.hasAction( 0 ) ) {
 				ScreenManager.moveToFront(this, true);
 			}
 			return 0;

@@ -69,7 +69,7 @@ class WinDialog2 extends GameScene {
         this.uiLayer.fadeOut(0.25f, false, false, 0);
         findEffectNode(400, true).fadeOut(0.25f, false, false, 0);
         findEffectNode(410, true).fadeOut(0.25f, false, false, 0);
-        AdManager2.endGame(this.viewFlags, true);
+        AdManager2.dispatchAction(this.viewFlags, true);
         EntityCommands.dispatchThree(10059, null, null, null);
         // No interstitial is attempted on a win at global level index 1 when a reward is ready and
         // there is no next level.

@@ -116,14 +116,14 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
          Label trialLabel = this.panel.findLabel(50, true);
          trialLabel.setVisible(true);
          trialLabel.setText(trialText);
-         trialLabel.setFontSize(20.0F);
+         trialLabel.setFontSizeRatio(20.0F);
          Label buttonLabel = this.panel.findLabel(100, true);
          buttonLabel.setText(billingText);
-         buttonLabel.setFontSize(35.0F);
+         buttonLabel.setFontSizeRatio(35.0F);
       } else {
          Label buttonLabel = this.panel.findLabel(100, true);
          buttonLabel.setText(billingText);
-         buttonLabel.setFontSize(32.0F);
+         buttonLabel.setFontSizeRatio(32.0F);
       }
 
       // Scroll content 130 is 280 tall inside a 118-tall viewport, with scrolling turned off.
