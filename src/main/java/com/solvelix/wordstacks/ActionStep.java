@@ -76,8 +76,8 @@ class ActionStep {
      * type into the secondary slot. Type 1 has no secondary slot, and type 5 stores nothing beyond
      * rule and path.
      */
-    public final ActionStep configureTimed(Widget widget, int intValue, float amount, String textValue) {
-        this.rule = widget.def;
+    public final ActionStep configureTimed(DialogListener widget, int intValue, float amount, String textValue) {
+        this.rule = widget.definition;
         this.targetKey = widget.path;
         int i = this.rule.kind;
         if (i == 2 || i == 4) {
@@ -99,16 +99,16 @@ class ActionStep {
      * Leaves targetKey as it was, so on a fresh step the type-5 write and removal at targetKey are
      * skipped.
      */
-    public final ActionStep configureNamed(Widget widget, String secondKey, JsonObject callback, JsonObject secondCallback) {
-        this.rule = widget.def;
+    public final ActionStep configureNamed(DialogListener widget, String secondKey, JsonObject callback, JsonObject secondCallback) {
+        this.rule = widget.definition;
         this.secondKey = secondKey;
         this.callback = callback;
         this.secondCallback = secondCallback;
         return this;
     }
 
-    public final ActionStep configureLinked(Widget widget, String targetKey, String linkKey, JsonObject callback, String linkText) {
-        this.rule = widget.def;
+    public final ActionStep configureLinked(DialogListener widget, String targetKey, String linkKey, JsonObject callback, String linkText) {
+        this.rule = widget.definition;
         this.targetKey = targetKey;
         this.linkKey = linkKey;
         this.callback = callback;

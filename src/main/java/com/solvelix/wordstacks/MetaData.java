@@ -61,7 +61,7 @@ class MetaData implements EventSource {
      * Setting the value back to the step's recorded amount drops the step, so a round trip leaves
      * no history. Any other value overwrites ratio. Always returns 0.
      */
-    public static int setFloatValue(Widget widget, float value)
+    public static int setFloatValue(DialogListener widget, float value)
     {
         ActionStep top = undoStack.peek();
         if (top != null && top.targetKey.compareTo(widget.path) == 0) {
@@ -81,7 +81,7 @@ class MetaData implements EventSource {
     /**
      * Same folding as setFloatValue, comparing against intValue and storing into repeatCount.
      */
-    public static int setIntValue(Widget widget, int value)
+    public static int setIntValue(DialogListener widget, int value)
     {
         ActionStep top = undoStack.peek();
         if (top != null && top.targetKey.compareTo(widget.path) == 0) {
@@ -101,7 +101,7 @@ class MetaData implements EventSource {
      * Never folds. Each object change is its own step and records the widget's current values
      * before the change.
      */
-    public static int setObjectValue(Widget widget, JsonObject value)
+    public static int setObjectValue(DialogListener widget, JsonObject value)
     {
         undoStack.push(new ActionStep().configureNamed(widget, widget.path, widget.collectValues(null), value));
         redoStack.clear();
@@ -111,7 +111,7 @@ class MetaData implements EventSource {
     /**
      * Same folding as setFloatValue, comparing text with textValue and storing into altText.
      */
-    public static int setStringValue(Widget widget, String value)
+    public static int setStringValue(DialogListener widget, String value)
     {
         ActionStep top = undoStack.peek();
         if (top != null && top.targetKey.compareTo(widget.path) == 0) {
@@ -131,7 +131,7 @@ class MetaData implements EventSource {
      * With a matching top step, the step is dropped only when its flag equals value. No new step
      * is pushed either way.
      */
-    public static int setBoolValue(Widget widget, boolean value)
+    public static int setBoolValue(DialogListener widget, boolean value)
     {
         ActionStep top = undoStack.peek();
         if (top != null && top.targetKey.compareTo(widget.path) == 0) {
@@ -163,21 +163,21 @@ class MetaData implements EventSource {
     /**
      * Queued changes always push a new step. They never fold into the top step.
      */
-    public static int queueObjectChange(Widget widget, JsonObject value)
+    public static int queueObjectChange(DialogListener widget, JsonObject value)
     {
         undoStack.push(new ActionStep().configureLinked(widget, "", widget.path, value, ""));
         redoStack.clear();
         return 0;
     }
 
-    public static int queueStringChange(Widget widget, String value)
+    public static int queueStringChange(DialogListener widget, String value)
     {
         undoStack.push(new ActionStep().configureLinked(widget, "", widget.path, null, value));
         redoStack.clear();
         return 0;
     }
 
-    public static int queueDefaultValue(Widget widget)
+    public static int queueDefaultValue(DialogListener widget)
     {
         undoStack.push(new ActionStep().configureLinked(widget, widget.path, "", widget.collectValues(null), ""));
         redoStack.clear();
@@ -485,9 +485,9 @@ class MetaData implements EventSource {
     /**
      * An empty linkedValue matches any widget with the linked def.
      */
-    public final boolean matches(Widget widget)
+    public final boolean matches(DialogListener widget)
     {
-        return widget.def == linked && (linkedValue.length() == 0 || widget.getName().compareTo(linkedValue) == 0);
+        return widget.definition == linked && (linkedValue.length() == 0 || widget.getName().compareTo(linkedValue) == 0);
     }
 
     public final int applyHideRules()
@@ -506,21 +506,21 @@ class MetaData implements EventSource {
      * clears it. For type 5 defs the widget name is part of the link, so same-def widgets with
      * different names can be linked in turn.
      */
-    public final int setLinkedTarget(Widget widget)
+    public final int setLinkedTarget(DialogListener widget)
     {
         String value;
         MetaData target;
         if (widget != null) {
-            if (widget.def.kind == 5) {
-                if (linked != widget.def || linkedValue.compareTo(widget.getName()) != 0) {
-                    target = widget.def;
+            if (widget.definition.kind == 5) {
+                if (linked != widget.definition || linkedValue.compareTo(widget.getName()) != 0) {
+                    target = widget.definition;
                     value = widget.getName();
                 } else {
                     target = null;
                     value = "";
                 }
             } else {
-                target = (linked != widget.def) ? widget.def : null;
+                target = (linked != widget.definition) ? widget.definition : null;
                 value = "";
             }
         } else {
