@@ -565,30 +565,30 @@ class CrownWheelScreen extends Widget {
                   // The header labels fade in when the last of the 15 tiers is focused, and are
                   // tweened when focus moves back.
                   if(this.selectedIndex + 1 >= 15) {
-                     this.findLabel(13003, true).resetAnim();
+                     this.findLabel(13003, true).clearActions();
                      this.findLabel(13003, true).setUniformScale(1.0F);
                      this.findLabel(13003, true).fadeIn(0.25F, false, false, 0);
-                     this.findLabel(13004, true).resetAnim();
+                     this.findLabel(13004, true).clearActions();
                      this.findLabel(13004, true).setUniformScale(1.0F);
                      this.findLabel(13004, true).fadeIn(0.25F, false, false, 0);
                   } else if(previousIndex + 1 <= 15) {
-                     this.findLabel(13003, true).resetAnim();
+                     this.findLabel(13003, true).clearActions();
                      this.findLabel(13003, true).setUniformScale(1.0F);
                      this.findLabel(13003, true).fadeIn(0.25F, false);
-                     this.findLabel(13004, true).resetAnim();
+                     this.findLabel(13004, true).clearActions();
                      this.findLabel(13004, true).setUniformScale(1.0F);
                      this.findLabel(13004, true).fadeIn(0.25F, false);
                   }
                }
 
                if(previousItem != null) {
-                  previousItem.findChild(13016, true).resetAnim();
+                  previousItem.findChild(13016, true).clearActions();
                   previousItem.findChild(13016, true).setUniformScale(1.0F);
                   previousItem.findChild(13016, true).fadeIn(0.25F, false, false, 0);
                }
 
                if(focusedItem != null) {
-                  focusedItem.findChild(13016, true).resetAnim();
+                  focusedItem.findChild(13016, true).clearActions();
                   focusedItem.findChild(13016, true).setUniformScale(1.0F);
                   SlideAction.createSlideFromActor(focusedItem.findChild(13016, true), 30.0F, 1.0F, 65536);
                   Widget burst = focusedItem.findChild(13016, true);
@@ -655,8 +655,8 @@ class CrownWheelScreen extends Widget {
    }
 
    @Override
-   public final int onTick(float dt) {
-      super.onTick(dt);
+   public final int propagateTime(float dt) {
+      super.propagateTime(dt);
       this.refreshLayout();
       return 0;
    }

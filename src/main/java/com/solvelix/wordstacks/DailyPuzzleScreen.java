@@ -94,7 +94,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 MoveTo.createFromActor(thumb, 0.6F, 0.6F, 0.8F, 2).setDelay(f2);
                 SlideAction.createSlideFromActor(thumb, 10.0F, 0.8F, 2).setDelay(f2);
             }
-            rewardDialog.setHandle(0.5F, 0.5F);
+            rewardDialog.setAnchor(0.5F, 0.5F);
             rewardDialog.setLayerDepth(100);
             rewardDialog.setAlpha(0.0F);
             float centerX = getBackChild().getWidth() * 0.5F;
@@ -102,11 +102,11 @@ class DailyPuzzleScreen extends MenuItemNode {
             // Starting at the source slot's centre and size makes the dialog look as if it grows
             // out of that slot. Without a source it grows from zero scale at the screen centre.
             if (widget2 != null) {
-                float halfWidth = widget.getGlobalWidth() * 0.5F;
+                float halfWidth = widget.getScaledWidth() * 0.5F;
                 float startX = widget.getScreenX() + halfWidth;
-                float halfHeight = widget.getGlobalHeight() * 0.5F;
+                float halfHeight = widget.getScaledHeight() * 0.5F;
                 rewardDialog.setPosition(startX, halfHeight + widget.getScreenY());
-                rewardDialog.setScale(widget.getGlobalWidth() / rewardDialog.getWidth(), widget.getGlobalHeight() / rewardDialog.getHeight());
+                rewardDialog.setScale(widget.getScaledWidth() / rewardDialog.getWidth(), widget.getScaledHeight() / rewardDialog.getHeight());
             } else {
                 rewardDialog.setPosition(centerX, centerY);
                 rewardDialog.setScale(0.0F, 0.0F);
@@ -151,7 +151,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             releasePrizeEffects(rewardDialog.findChild(760, true));
             // Input is turned off before the fade, so a second tap cannot collect again while it
             // plays out. Nulling rewardDialog is what lets onScaleChanged move on to the ad.
-            rewardDialog.setInputEnabled(false);
+            rewardDialog.setInteractive(false);
             MoveAction2.ofNode(rewardDialog, 0.0F, 0.25F, 524290);
             rewardDialog = null;
         }
@@ -167,7 +167,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         // No reward dialog means no prize reveal was started, so calendar input is given back
         // here. Closing then either waits for the pending ad or follows in 2 seconds.
         if (rewardDialog == null) {
-            calendarView.setInputEnabled(true);
+            calendarView.setInteractive(true);
             if (awaitingReward) {
                 pendingDelay = 2.0F;
             } else {
@@ -181,7 +181,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         if (prizeAmount > 0) {
             GameController.selectTile(-prizeAmount);
             if (widget != null) {
-                GameController.spawnCoin(prizeAmount, widget.getScreenX(), widget.getScreenY(), widget.getGlobalWidth(), widget.getGlobalHeight(), true, 0.0F);
+                GameController.spawnCoin(prizeAmount, widget.getScreenX(), widget.getScreenY(), widget.getScaledWidth(), widget.getScaledHeight(), true, 0.0F);
             } else {
                 GameController.spawnCoin(0, 0.0F, 0.0F, 0.0F, 0.0F, false, 0.0F);
             }
@@ -311,7 +311,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         }
         // Calendar input stays off while a day's reward is being shown. It is turned back on by
         // startDayCollect, by the collect button, or after arrow scrolling.
-        calendarView.setInputEnabled(selectedDay != null ? false : true);
+        calendarView.setInteractive(selectedDay != null ? false : true);
         return 0;
     }
 
@@ -750,7 +750,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             calendarView.scrollToItem(i2, false, 0.0F, 0.2F);
             // Input stays off until the scroll stops, at which point onScaleChanged turns it back
             // on.
-            calendarView.setInputEnabled(false);
+            calendarView.setInteractive(false);
             arrowNavigated = true;
         } else if (i == 605) {
             if (!GameSave.getPlayerData().isComplete()) {
@@ -823,7 +823,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 }
             }
         } else if (i == 770) {
-            calendarView.setInputEnabled(true);
+            calendarView.setInteractive(true);
             dismissRewardDialog();
             // While an ad is pending, only its delay is shortened. Otherwise closing follows in
             // 0.3.
@@ -1044,7 +1044,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         }
         if (arrowNavigated && !calendarView.isMoving()) {
             arrowNavigated = false;
-            calendarView.setInputEnabled(true);
+            calendarView.setInteractive(true);
         }
         if (!introDone && !isTransitioning()) {
             introDone = true;

@@ -386,12 +386,12 @@ class DictionaryDialog extends Dialog
 			this.panelHeight -= 15.0f;
 			this.panelY += 15.0f;
 		}
-		else if (this.wordList.getCount() > 1)
+		else if (this.wordList.size() > 1)
 		{
 			this.showBackArrows = true;
 			this.panelHeight -= 60.0f;
 			this.listTopY += 60.0f;
-			this.pageCount = this.wordList.getCount();
+			this.pageCount = this.wordList.size();
 		}
 
 		buildDialog(false, false);
@@ -410,7 +410,7 @@ class DictionaryDialog extends Dialog
 		// page item, with type 60, is inserted per word.
 		this.pageScroller.setScrollable(false);
 		this.pageScroller.clearItemData();
-		this.pageScroller.insertItems(60, this.wordList.getCount(), -1);
+		this.pageScroller.insertItems(60, this.wordList.size(), -1);
 		this.pageScroller.reset(false);
 		this.pageScroller.setSnapEnabled(true);
 
@@ -436,9 +436,9 @@ class DictionaryDialog extends Dialog
 			{
 				TextFitSprite titleNode = findImage(15, true);
 				// Word-button mode reads words 0 and 1, so it needs at least two words.
-				titleNode.setText(this.wordList.getWord(0));
+				titleNode.setText(this.wordList.get(0));
 				titleNode = findImage(16, true);
-				titleNode.setText(this.wordList.getWord(1));
+				titleNode.setText(this.wordList.get(1));
 				arrow = findWidget(15, true);
 				arrow.setDisabled(true);
 				arrow2 = findWidget(16, true);
@@ -552,8 +552,8 @@ class DictionaryDialog extends Dialog
 		}
 		else
 		{
-			if (this.currentPage < this.wordList.getCount() - 1) { this.currentPage += 1; }
-			else { this.currentPage = (this.wordList.getCount() - 1); }
+			if (this.currentPage < this.wordList.size() - 1) { this.currentPage += 1; }
+			else { this.currentPage = (this.wordList.size() - 1); }
 		}
 
 		this.pageScroller.scrollToIndex(this.currentPage, true, 0.0f, 0.6f);
@@ -590,7 +590,7 @@ class DictionaryDialog extends Dialog
 
 		// The page is derived from the scroll fraction, rounded and clamped. With 5 words, 0.6
 		// gives 0.6 * 4 + 0.5 = 2.9, which is page 2.
-		int targetIndex = MathUtil.clamp((int) (this.pageScroller.getScrollFraction() * (this.wordList.getCount() - 1) + 0.5f), 0, this.wordList.getCount() - 1);
+		int targetIndex = MathUtil.clamp((int) (this.pageScroller.getScrollFraction() * (this.wordList.size() - 1) + 0.5f), 0, this.wordList.size() - 1);
 		if (targetIndex != this.currentPage)
 		{
 			this.currentPage = targetIndex;
@@ -719,7 +719,7 @@ class DictionaryDialog extends Dialog
 					leftArrow.setDirection(1);
 				}
 			}
-			else if (this.currentPage == this.wordList.getCount() - 1)
+			else if (this.currentPage == this.wordList.size() - 1)
 			{
 				leftArrow = findWidget(190, true);
 				if (leftArrow.getDirection() != 1)
@@ -761,7 +761,7 @@ class DictionaryDialog extends Dialog
 			}
 
 			int i = 0;
-			while (i < this.wordList.getCount())
+			while (i < this.wordList.size())
 			{
 				// All dots are dimmed, then the current page's dot is shown at full alpha.
 				findPlaceholder(192 + i, true).setOwnAlpha(0.5f);
@@ -772,7 +772,7 @@ class DictionaryDialog extends Dialog
 		}
 
 		// Icon 20 is the title, which exists only when word buttons are off.
-		if (findImage(20, true) != null) { findImage(20, true).setText(this.wordList.getWord(this.currentPage)); }
+		if (findImage(20, true) != null) { findImage(20, true).setText(this.wordList.get(this.currentPage)); }
 
 		return 0;
 	}

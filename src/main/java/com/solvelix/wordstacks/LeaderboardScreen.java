@@ -78,8 +78,8 @@ class LeaderboardScreen extends Dialog {
         } else if (id == 10057) {
             submitting = false;
             if (currentEntry != null) {
-                currentEntry.findTileLabel(65, true).setText(
-                    TournamentManager.findEntryByName().getName());
+                currentEntry.findTextBox(65, true).setText(
+                    TournamentManager.findEntryByName().getDisplayName());
             }
         } else if (id == 10060) {
             submitting = false;
@@ -533,11 +533,11 @@ class LeaderboardScreen extends Dialog {
                 // A rank below 1 hides the rank circle. Ranks 1 to 3 use the ribbon node 62 with a
                 // medal. Higher ranks show the circle, with the reward drawn in coin group 66.
                 if (entry.getRank() < 1) {
-                    tile.findTileElement(61, true).setVisible(false);
+                    tile.findImage(61, true).setVisible(false);
                 } else if (entry.getRank() > 3) {
-                    tile.findTileElement(61, true).setVisible(true);
+                    tile.findImage(61, true).setVisible(true);
                     if (coinValue != 0 && rewardIcon.length() != 0) {
-                        tile.findTileLabel(66, true).setText("x" + coinValue);
+                        tile.findTextBox(66, true).setText("x" + coinValue);
                         tile.findTileElement(66, true).setSource(rewardIcon);
                     }
                 } else {
@@ -561,13 +561,13 @@ class LeaderboardScreen extends Dialog {
                 // A rank of 0 or less leaves the text empty, so the header labels read just "#".
                 if (entry.getRank() > 0) rankStr = String.valueOf(entry.getRank());
 
-                tile.findTileLabel(61, true).setText(rankStr);
-                tile.findTileLabel(68, true).setText(String.valueOf(entry.getScore()));
-                tile.findTileLabel(65, true).setText(entry.getName());
-                tile.findTileLabel(65, true).setEllipsize(true);
+                tile.findTextBox(61, true).setText(rankStr);
+                tile.findTextBox(68, true).setText(String.valueOf(entry.getScore()));
+                tile.findTextBox(65, true).setText(entry.getDisplayName());
+                tile.findTextBox(65, true).setTruncateEnabled(true);
                 tile.findTileButton(65, true).setState(0);
-                tile.findTileAvatar(63, true).setSource(entry.getAvatar(false));
-                tile.findTiledImage(64, true).setSource(entry.getAvatar(true));
+                tile.findTileAvatar(63, true).setSource(entry.getPortraitUrl(false));
+                tile.findTiledImage(64, true).setSource(entry.getPortraitUrl(true));
 
                 if (entry == TournamentManager.findEntryByName()) {
                     tile.findProgress(60, true).setSource("dialog_panel_white");

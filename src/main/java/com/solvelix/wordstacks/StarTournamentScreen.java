@@ -66,7 +66,7 @@ class StarTournamentScreen extends Dialog {
             trailNode.setHeight(rewardWidget.getHeight());
             trailNode.setX(rewardWidget.getPosX() + (rewardWidget.getPivot().getOffsetX() - trailNode.getPivot().getOffsetX()));
             trailNode.setY(rewardWidget.getPosY() + (rewardWidget.getPivot().getOffsetY() - trailNode.getPivot().getOffsetY()));
-            trailNode.setHandle(0.5f, 0.5f);
+            trailNode.setAnchor(0.5f, 0.5f);
             trailNode.setScale(0.75f, 0.75f);
             trailNode.setVisible(false);
             trailNode.setAlpha(0.1f, false);
@@ -84,8 +84,8 @@ class StarTournamentScreen extends Dialog {
 
             // Scatter each coin around the badge before it flies to the wheel.
             trailNode.moveTo(
-                trailNode.getX() + rewardWidget.getWidth() * 0.5f * (RandomUtil.nextFloat() - 0.5f),
-                trailNode.getY() + rewardWidget.getHeight() * 0.5f * (RandomUtil.nextFloat() - 0.5f),
+                trailNode.getPosX() + rewardWidget.getWidth() * 0.5f * (RandomUtil.nextFloat() - 0.5f),
+                trailNode.getPosY() + rewardWidget.getHeight() * 0.5f * (RandomUtil.nextFloat() - 0.5f),
                 0.25f,
                 3
             );
@@ -744,11 +744,11 @@ class StarTournamentScreen extends Dialog {
 
             Dialog.findHelpNode(row, 82, true).setPlayer(entry);
 
-            int crownTier = entry.getCrownLevel();
+            int crownTier = entry.getBonus();
             ServiceHolder.instance.passThrough(crownTier);
             // For the local player, the crown tier comes from the current season's stars instead
             // of the entry's stored level.
-            if (this.seasonEvent != null && entry.getUserId().compareTo(AccountState.getUserId()) == 0) {
+            if (this.seasonEvent != null && entry.getPlayerId().compareTo(AccountState.getUserId()) == 0) {
                 crownTier = ServiceHolder.instance.tierForScore(this.seasonEvent.getStars());
             }
 
@@ -761,17 +761,17 @@ class StarTournamentScreen extends Dialog {
 
             Label name = row.findLabel(nameNodeId, true);
             name.setVisible(true);
-            name.setText(entry.getName());
-            name.setAutoShrink(true);
+            name.setText(entry.getDisplayName());
+            name.setTruncateEnabled(true);
 
             Label score = row.findLabel(81, true);
-            score.setText(String.valueOf(entry.getStars()));
+            score.setText(String.valueOf(entry.getScore()));
 
             this.setRankValue(row, 90, rankIndex);
             this.setRewardPanel(row, 91, rankIndex);
 
             // Highlight the local player's own row.
-            if (entry.getUserId().compareTo(AccountState.getUserId()) == 0) {
+            if (entry.getPlayerId().compareTo(AccountState.getUserId()) == 0) {
                 row.findChild(60, true).setSkin("leaderboard_panel_base");
                 row.findChild(60, true).findChild(60, true).setVisible(true);
                 ColorTintNode.createTinted(row.findChild(60, true), true);

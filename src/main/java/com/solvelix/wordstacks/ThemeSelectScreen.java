@@ -85,7 +85,7 @@ class ThemeSelectScreen extends Dialog {
 				// The price is subtracted from setting 0 before the theme is marked owned and
 				// selected. Setting 124 is then refreshed so it matches the new selection.
 				GameSave.addToSetting(0, -pendingPurchase.noop());
-				GameSave.setThemeOwned(pendingPurchase.id, true);
+				GameSave.setTutorialFlag(pendingPurchase.id, true);
 
 				LevelTheme.selectById(pendingPurchase.id);
 				GameSave.setSetting(124, LevelTheme.countPlayable());
@@ -156,7 +156,7 @@ class ThemeSelectScreen extends Dialog {
 			} else {
 				selectedTheme = betaList.get(param2.getInt());
 
-				GameSave.setThemeOwned(selectedTheme.id, true);
+				GameSave.setTutorialFlag(selectedTheme.id, true);
 
 				LevelTheme.selectById(selectedTheme.id);
 			}
@@ -199,17 +199,17 @@ class ThemeSelectScreen extends Dialog {
 
 						button.findTextBox(240, true).setText(theme.displayName);
 
-						button.findScroll(290, true).setChecked(Dialog.getActiveScreen() == theme);
+						button.findImage(290, true).setVisible(Dialog.getActiveScreen() == theme);
 
-						button.setItemIndex(index);
+						button.setTagId(index);
 
 						if (!theme.isUnlocked()) { // not unlocked
-							button.findScroll(250, true).setChecked(true);
+							button.findChild(250, true).setVisible(true);
 						} else {
-							button.findScroll(250, true).setChecked(false);
+							button.findChild(250, true).setVisible(false);
 						}
 					} else {
-						button.setChecked(false);
+						button.setVisible(false);
 					}
 				}
 			} else if (zoneType == 110) {
@@ -223,41 +223,41 @@ class ThemeSelectScreen extends Dialog {
 
 						button.findTextBox(240, true).setText(theme.displayName);
 
-						button.findScroll(290, true).setChecked(Dialog.getActiveScreen() == theme);
+						button.findImage(290, true).setVisible(Dialog.getActiveScreen() == theme);
 
-						button.findScroll(295, true).setChecked(unlockTracker.isUnlocked(index));
+						button.findChild(295, true).setVisible(unlockTracker.get(index));
 
-						button.setItemIndex(index);
+						button.setTagId(index);
 
 						if (!theme.isUnlocked()) { // not unlocked
-							button.findScroll(250, true).setChecked(true);
+							button.findChild(250, true).setVisible(true);
 							button.findScroll(250, true).setCaption("");
-							button.findScroll(280, true).setChecked(false);
-							button.findScroll(240, true).setAlpha(0.2f);
-							button.setFrame(0);
+							button.findChild(280, true).setVisible(false);
+							button.findChild(240, true).setAlpha(0.2f);
+							button.setLayerDepth(0);
 							button.setAlpha(0.5f);
-							button.findTextBox(250, true).setChecked(false);
-							button.findTextBox(260, true).setChecked(false);
-							button.findChild(270, true).setChecked(false);
-							button.findTextBox(275, true).setChecked(true);
+							button.findTextBox(250, true).setVisible(false);
+							button.findTextBox(260, true).setVisible(false);
+							button.findChild(270, true).setVisible(false);
+							button.findTextBox(275, true).setVisible(true);
 							// The lock label names the level before the lock level. A lock of 50
 							// shows "Complete\nLevel 49".
 							String str = "Complete\nLevel " + (theme.getLevelLock() - 1);
 							button.findTextBox(275, true).setText(str);
 						} else {
-							button.findScroll(250, true).setChecked(false);
+							button.findChild(250, true).setVisible(false);
 						}
 					} else {
 						// the slot right after the last theme shows a "coming soon" thumb
-						if (!GameSave.hasFlag(27) &&
+						if (!GameSave.isFlagBitSet(27) &&
 						index == dailyList.getCount()) {
 							// This slot always exists because layoutGrid gives the daily section
 							// floor(count/3)+1 rows.
 							button.setText("soon_thumb");
-							button.findScroll(240, true).setChecked(false);
+							button.findChild(240, true).setVisible(false);
 							button.setGrayed(true);
 						} else {
-							button.setChecked(false);
+							button.setVisible(false);
 						}
 					}
 				}
@@ -272,11 +272,11 @@ class ThemeSelectScreen extends Dialog {
 
 						button.findTextBox(240, true).setText(theme.displayName);
 
-						button.findScroll(290, true).setChecked(Dialog.getActiveScreen() == theme);
+						button.findImage(290, true).setVisible(Dialog.getActiveScreen() == theme);
 
-						button.setItemIndex(index);
+						button.setTagId(index);
 					} else {
-						button.setChecked(false);
+						button.setVisible(false);
 					}
 				}
 			}
@@ -291,7 +291,7 @@ class ThemeSelectScreen extends Dialog {
 		// longer has child 0.
 		if (isClosing) {
 			if (!panel.hasAction(0, true)) {
-				GameController.clearScore();
+				GameController.refreshUi();
 				GameController.setOverlayVisible(false);
 
 				ScreenManager.moveToFront(this, true);
@@ -604,12 +604,12 @@ class ThemeSelectScreen extends Dialog {
 		hasBonus = GameMain.hasThemeThumbs();
 
 		if (hasBonus) {
-			bonusSprite = getChildButton(50, true);
+			bonusSprite = findImage(50, true);
 
-			findOverlay(40, true).setChecked(true);
+			findOverlay(40, true).setVisible(true);
 
-			bonusSprite.setChecked(true);
-			bonusSprite.setScaleValue(1.0f);
+			bonusSprite.setVisible(true);
+			bonusSprite.setAlpha(1.0f);
 			bonusSprite.fadeIn(0.05f, false);
 		}
 		return 0;
@@ -663,7 +663,7 @@ class ThemeSelectScreen extends Dialog {
 
 		// With flag 27 set, unlocked release-ready themes go to dailyList and every theme that
 		// isn't release-ready goes to betaList.
-		if (GameSave.hasFlag(27)) {
+		if (GameSave.isFlagBitSet(27)) {
 			for (index = 0; index < themeLength; ++index) {
 				LevelTheme theme = LevelTheme.getById(index);
 
@@ -732,13 +732,13 @@ class ThemeSelectScreen extends Dialog {
 
 			// newly unlocked themes are stored and get a "NEW" badge
 			if (theme.isUnlocked()) {
-				if (!GameSave.isThemeOwned(theme.id)) {
-					GameSave.setThemeOwned(theme.id, true);
+				if (!GameSave.isTutorialFlagSet(theme.id)) {
+					GameSave.setTutorialFlag(theme.id, true);
 
 					// Theme index 0 and themes that aren't release-ready are owned but never get
 					// the "NEW" badge.
 					if (i > 0 && theme.releaseReady) {
-						unlockTracker.markUnlocked(i, true);
+						unlockTracker.set(i, true);
 					}
 				}
 			}
@@ -757,13 +757,13 @@ class ThemeSelectScreen extends Dialog {
 			layoutGrid();
 
 			if (hasBonus) {
-				findOverlay(40, true).setChecked(false);
+				findOverlay(40, true).setVisible(false);
 
 				if (bonusSprite != null) {
 					bonusSprite.fadeOut(0.15f, false, false, 0);
 				}
 
-				levelGrid.setChecked(false);
+				levelGrid.setVisible(false);
 				levelGrid.fadeIn(0.5f, false);
 			}
 

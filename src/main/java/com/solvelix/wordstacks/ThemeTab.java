@@ -427,7 +427,7 @@ class ThemeTab extends PopupNode {
 			if (GameSave.isTutorialFlagSet(theme.id)) continue;
 			GameSave.setTutorialFlag(theme.id, true);
 			if (i > 0 && theme.releaseReady) {
-				this.seenTracker.setSeen(i, true);
+				this.seenTracker.set(i, true);
 			}
 		}
 		return 0;
@@ -604,7 +604,7 @@ class ThemeTab extends PopupNode {
 						btn.findTextBox(240, true).setText(theme.displayName);
 						btn.findImage(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						// The NEW badge follows seenTracker at this list index.
-						btn.findChild(295, true).setVisible(this.seenTracker.isSeen(themeIdx));
+						btn.findChild(295, true).setVisible(this.seenTracker.get(themeIdx));
 						btn.setTagId(themeIdx);
 						if (!theme.isUnlocked()) {
 							btn.findChild(250, true).setVisible(true);
@@ -615,7 +615,7 @@ class ThemeTab extends PopupNode {
 							btn.setAlpha(0.5f);
 							btn.findTextBox(250, true).setVisible(false);
 							btn.findTextBox(260, true).setVisible(false);
-							btn.getButtonChild(270, true).setVisible(false);
+							btn.findChild(270, true).setVisible(false);
 							btn.findTextBox(275, true).setVisible(true);
 							// Names the level before the lock level; for example, getLevelLock()
 							// 12 gives "Complete\nLevel 11".
@@ -643,7 +643,7 @@ class ThemeTab extends PopupNode {
 				for (int slot = 0; slot < 3; slot++) {
 					int themeIdx = betaOffset + slot;
 					LevelTheme theme = this.betaThemes.get(themeIdx);
-					Widget centerNode = scene.getSlotWidget(slot + 200, true);
+					Widget centerNode = scene.findChild(slot + 200, true);
 					if (theme != null) {
 						ToggleButton btn = centerNode.findTextButton(212, true);
 						btn.setText("beta_thumb");
