@@ -252,8 +252,8 @@ class CrownWheelScreen extends Widget {
       float amount = 0.0F;
       if(this.activeItem != null) {
          float left = this.activeItem.getPosX();
-         float right = this.activeItem.getPosX() + this.activeItem.getSize();
-         float middle = this.activeItem.getPosX() + this.activeItem.getSize() * 0.5F;
+         float right = this.activeItem.getPosX() + this.activeItem.getWidth();
+         float middle = this.activeItem.getPosX() + this.activeItem.getWidth() * 0.5F;
          float raw;
          // Within half a unit of the middle the amount is exactly 1. Example: left 0, width 600,
          // worldX 150 gives 150 / 300 = 0.5 before easing.
@@ -476,7 +476,7 @@ class CrownWheelScreen extends Widget {
                item.setVisible(true);
             }
 
-            float focus = this.getFocusAmount(item.getPosX() + item.getSize() * 0.5F, true);
+            float focus = this.getFocusAmount(item.getPosX() + item.getWidth() * 0.5F, true);
             // Ties go to the later slot.
             if(focus >= bestFocus) {
                bestFocus = focus;
@@ -500,11 +500,11 @@ class CrownWheelScreen extends Widget {
             // Below half focus the crown gets a trail and a dim tint unless flag 128 is set. At
             // half focus or more, a set flag is changed and the white tint is restored.
             if(focus < 0.5F) {
-               if(!crown.hasFlag(128, true)) {
+               if(!crown.hasAction(128, true)) {
                   PooledSpriteTrail.create(crown, 1, 0.0F, 0.03F, 0.9F, 196608);
                   ColorFade.apply(crown, 7372686, 0.25F, 2);
                }
-            } else if(crown.hasFlag(128, true)) {
+            } else if(crown.hasAction(128, true)) {
                crown.setFlag(128, 100, true);
                ColorFade.apply(crown, 16777215, 0.25F, 2);
             }
@@ -512,7 +512,7 @@ class CrownWheelScreen extends Widget {
             for(int tick = 0; tick < 5; ++tick) {
                Widget tickNode = item.findShape(tick + 13030, true);
                // Ticks out of focus are raised by up to their own height.
-               tickNode.setOffsetY((1.0F - this.getFocusAmount(tickNode.getPosX() + tickNode.getSize() * 0.5F, true)) * tickNode.getHeight() * -1.0F);
+               tickNode.setOffsetY((1.0F - this.getFocusAmount(tickNode.getPosX() + tickNode.getWidth() * 0.5F, true)) * tickNode.getHeight() * -1.0F);
                if(tick == 0) {
                   // Only the first tick of slot 0 is shown, and it fixes where the fill starts,
                   // measured from the scroll view's x.

@@ -85,7 +85,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 dialog0.findTextBox(720, true).setText(String.valueOf(prizeAmount));
             } else if (prizeThemeId != 0) {
                 LevelTheme theme = LevelTheme.findById(prizeThemeId);
-                TextFitSprite thumb = rewardDialog.findChild(725, true);
+                TextFitSprite thumb = rewardDialog.findImage(725, true);
                 thumb.setVisible(true);
                 // The thumbnail name is the background image, or the spine when the image is
                 // empty, cut at the first "." with "_thumb" added. For example, "bg.png" becomes
@@ -210,7 +210,7 @@ class DailyPuzzleScreen extends MenuItemNode {
     }
 
     public final WordTileScroller getCalendarView() {
-        return findChild(250, true);
+        return findScroller(250, true);
     }
 
     public final ToggleButton getPlayButton() {
@@ -240,7 +240,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         return 0;
     }
 
-    public final float drawDayProgress(Scene scene, int i, int i2, int i3, float f, float f2) {
+    public final float drawDayProgress(Container scene, int i, int i2, int i3, float f, float f2) {
         int total = GameSave.computeBonus(3, i, i2);
         float f3 = (float) total;
         // Any nonzero progress is squeezed into 0.01 to 0.99, so a single star still shows a
@@ -267,7 +267,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             Label label1 = countLabel;
             label1.setText(str);
         }
-        Widget progressFill = scene.findPanel(510, true);
+        Widget progressFill = scene.findProgress(510, true);
         PositionTween.create(progressFill, 0.0F, 0.0F, f4, 1.0F, (float) f, 2).setDelay(f6);
         progressFill.setClipped(false);
         // Returns when the fill tween ends. For example, f = 0.5 and f2 = 1.0 give f6 = 1.3 and a
@@ -487,11 +487,11 @@ class DailyPuzzleScreen extends MenuItemNode {
         int day = GameSave.getPlayerData().getLevel();
         int stars = GameSave.getPlayerData().getClampedStars(GameSave.getPlayerData().getWorld(), month, day);
         if (GameSave.getPlayerData().isOverrideInRange()) {
-            getChildButton(610, true).setTintColor(Dialog.getActiveScreen().uiColor);
-            findLabel(612, true).setTintColor(16777215);
+            getChildButton(610, true).setColor(Dialog.getActiveScreen().uiColor);
+            findLabel(612, true).setColor(16777215);
         } else {
-            getChildButton(610, true).setTintColor(13882323);
-            findLabel(612, true).setTintColor(6830866);
+            getChildButton(610, true).setColor(13882323);
+            findLabel(612, true).setColor(6830866);
         }
         if (GameSave.getSetting(133) == 1) {
             getChildButton(613, true).setText(Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
@@ -560,14 +560,14 @@ class DailyPuzzleScreen extends MenuItemNode {
         return 0;
     }
 
-    public final int updateStarSlot(Scene scene, int i, int i2, int i3, boolean z) {
+    public final int updateStarSlot(Container scene, int i, int i2, int i3, boolean z) {
         // Prize slots are the consecutive ids 540 to 543, indexed by tier. buildLayout must keep
         // them in that order.
-        Widget widget = scene.findWidget(i + 540, true);
+        Widget widget = scene.findChild(i + 540, true);
         if (z) {
             widget.setVisible(true);
             int required = GameSave.computeBonus(i, i2, i3);
-            PooledTextLabel progressBar = scene.findPanel(500, true);
+            PooledTextLabel progressBar = scene.findProgress(500, true);
             if (i < 3) {
                 // Slots 0 to 2 sit along the bar at their share of the top threshold. For example,
                 // required 10 of 30 on a 400-wide bar puts the slot 133.3 right of the bar's x.
@@ -582,7 +582,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                     widget.findChild(560, true).setVisible(false);
                     widget.findTextButton(570, true).setVisible(true);
                     widget.findImage(570, true).setText(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
-                    widget.findTextButton(570, true).setTag(theme.id);
+                    widget.findTextButton(570, true).setTagId(theme.id);
                 }
             }
         } else {
@@ -650,8 +650,8 @@ class DailyPuzzleScreen extends MenuItemNode {
     public final int centerPlayButton() {
         // Places the footer midway between the bottom of panel 200 and the bottom of the screen.
         // onUpdate repeats this every frame so it follows size changes.
-        float f = (findPanel(200, true).getY() + findPanel(200, true).getHeight() + getBackChild().getHeight()) / 2.0F;
-        findPanel(605, true).setY(f);
+        float f = (findPanel(200, true).getPosY() + findPanel(200, true).getHeight() + getBackChild().getHeight()) / 2.0F;
+        findPanel(605, true).setPosY(f);
         return 0;
     }
 
@@ -852,7 +852,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             GameMain.playMusicTrack("music_menu");
             GameMain.startMusic();
         }
-        calendarView = findChild(250, true);
+        calendarView = findScroller(250, true);
         overlayPanel = findOverlay(800, true);
         refreshDayButtons();
         centerPlayButton();
@@ -952,7 +952,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             }
             PuzzleLevel day = selectedDay;
             if (day != null && selectedCellRect != null && month == day.stageId && year == day.worldId) {
-                TextFitSprite flyingStar = scene.findChild(580, true);
+                TextFitSprite flyingStar = scene.findImage(580, true);
                 float scale = selectedCellRect.getWidth() / flyingStar.getWidth();
                 flyingStar.setScale(scale, scale);
                 flyingStar.setPosition(selectedCellRect.getScreenX() - flyingStar.getParent().getScreenX(), selectedCellRect.getScreenY() - flyingStar.getParent().getScreenY());
@@ -969,7 +969,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 int tier = starTier;
                 if (tier >= 0) {
                     tier += 540;
-                    Widget prizeSlot = scene.findWidget(tier, true);
+                    Widget prizeSlot = scene.findChild(tier, true);
                     if (prizeSlot != null) {
                         Widget connector = prizeSlot.findChild(550, true);
                         if (connector != null) {

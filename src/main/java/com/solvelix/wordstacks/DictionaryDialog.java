@@ -371,7 +371,7 @@ class DictionaryDialog extends Dialog
 		return 0;
 	}
 
-	public final DictionaryDialog open(KeyedStringHolder words, boolean useWordButtons, JsonArray2 definitionData, int startPage)
+	public final DictionaryDialog show(KeyedStringHolder words, boolean useWordButtons, JsonArray2 definitionData, int startPage)
 	{
 		super.initialize("dictionary");
 
@@ -414,15 +414,15 @@ class DictionaryDialog extends Dialog
 		this.pageScroller.reset(false);
 		this.pageScroller.setSnapEnabled(true);
 
-		Widget arrow;
-		Widget arrow2;
+		ToggleButton arrow;
+		ToggleButton arrow2;
 		if (this.showBackArrows)
 		{
-			arrow = findWidget(190, true);
+			arrow = getChildButton(190, true);
 			// Navigation controls start disabled and are re-enabled by onUpdate after loading.
-			arrow.setDisabled(true);
-			arrow2 = findWidget(191, true);
-			arrow2.setDisabled(true);
+			arrow.setLocked(true);
+			arrow2 = getChildButton(191, true);
+			arrow2.setLocked(true);
 		}
 		else
 		{
@@ -439,10 +439,10 @@ class DictionaryDialog extends Dialog
 				titleNode.setText(this.wordList.get(0));
 				titleNode = findImage(16, true);
 				titleNode.setText(this.wordList.get(1));
-				arrow = findWidget(15, true);
-				arrow.setDisabled(true);
-				arrow2 = findWidget(16, true);
-				arrow2.setDisabled(true);
+				arrow = getChildButton(15, true);
+				arrow.setLocked(true);
+				arrow2 = getChildButton(16, true);
+				arrow2.setLocked(true);
 			}
 		}
 
@@ -606,7 +606,7 @@ class DictionaryDialog extends Dialog
 				if ((this.definitionRequest.getStatus() == 0) && (this.definitions.size() > 0))
 				{
 					this.loadState = 1;
-					DictionaryCache.setSource(this.definitions);
+					WordListView.setSource(this.definitions);
 				}
 				else
 				{
@@ -632,13 +632,13 @@ class DictionaryDialog extends Dialog
 				this.pageScroller.setScrollable(true);
 				if (this.showBackArrows)
 				{
-					findWidget(190, true).setDisabled(false);
-					findWidget(191, true).setDisabled(false);
+					getChildButton(190, true).setLocked(false);
+					getChildButton(191, true).setLocked(false);
 				}
 				else if (this.showWordButtons)
 				{
-					findWidget(15, true).setDisabled(false);
-					findWidget(16, true).setDisabled(false);
+					getChildButton(15, true).setLocked(false);
+					getChildButton(16, true).setLocked(false);
 				}
 
 				findImage(7000, true).fadeOut(0.12f, false, false);
@@ -791,8 +791,8 @@ class DictionaryDialog extends Dialog
 
 			SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
 
-			// The page being viewed at close is stored in DictionaryCache.
-			DictionaryCache.setSelectedIndex(this.currentPage);
+			// The page being viewed at close is stored in WordListView.
+			WordListView.setSelectedIndex(this.currentPage);
 		}
 		return 0;
 	}

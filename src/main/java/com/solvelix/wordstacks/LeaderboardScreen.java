@@ -110,7 +110,7 @@ class LeaderboardScreen extends Dialog {
         populateEntries();
 
         FadeEffect2.create(rootPanel, 0.4F, 512);
-        rootPanel.setOpacity(0.5F);
+        rootPanel.setAlpha(0.5F);
         rootPanel.animateIn(0.25F, false);
         ScreenManager.addToTop(this);
 
@@ -270,7 +270,7 @@ class LeaderboardScreen extends Dialog {
             if (scrollView.isDragging()) {
                 scrollTarget = null;
             } else {
-                float target = scrollTarget.getY()
+                float target = scrollTarget.getPosY()
                     + scrollTarget.getHeight() * 0.5F
                     - scrollView.getHeight() * 0.5F;
                 float current = scrollView.getScrollY();
@@ -538,7 +538,7 @@ class LeaderboardScreen extends Dialog {
                     tile.findImage(61, true).setVisible(true);
                     if (coinValue != 0 && rewardIcon.length() != 0) {
                         tile.findTextBox(66, true).setText("x" + coinValue);
-                        tile.findTileElement(66, true).setSource(rewardIcon);
+                        tile.findImage(66, true).setText(rewardIcon);
                     }
                 } else {
                     tile.findImage(62, true).setVisible(true);
@@ -552,7 +552,7 @@ class LeaderboardScreen extends Dialog {
                         if (entry.getRank() == 3) {
                             tile.findImage(62, true).setText("star_medal3");
                         }
-                        tile.findImage(67, true).setRawText("x" + coinValue);
+                        tile.findTextBox(67, true).setText("x" + coinValue);
                         tile.findImage(67, true).setText(rewardIcon);
                     }
                 }
@@ -571,7 +571,7 @@ class LeaderboardScreen extends Dialog {
 
                 if (entry == TournamentManager.findEntryByName()) {
                     tile.findProgress(60, true).setSource("dialog_panel_white");
-                    tile.findProgress(60, true).setOpacity(1.0F);
+                    tile.findProgress(60, true).setAlpha(1.0F);
                     tile.findProgress(69, true).setVisible(true);
                     tile.findTextButton(65, true).setState(1);
                     tile.setStyle(1);

@@ -140,7 +140,7 @@ class StarTournamentScreen extends Dialog {
                 SharedRefs.first.finishCurrent();
             }
 
-            EntityCommands.sendString(10047, this.getTag());
+            EntityCommands.sendString(10047, this.getName());
         }
         return 0;
     }
@@ -187,7 +187,7 @@ class StarTournamentScreen extends Dialog {
     public final int setRankBadge(RewardPopup row, int index) {
         // Indices 0–2 show the medal images star_medal1 to star_medal3 instead of the rank circle.
         if (index < 3) {
-            row.findImage(71, true).setImage("star_medal" + String.valueOf(index + 1));
+            row.findImage(71, true).setText("star_medal" + String.valueOf(index + 1));
             row.findImage(71, true).setVisible(true);
             row.findImage(70, true).setVisible(false);
         } else {
@@ -733,8 +733,8 @@ class StarTournamentScreen extends Dialog {
 
         SceneNode2 profileNode = this.findChild(60, true);
 
-        for (int rankIndex = 0; rankIndex < SharedRefs.TournamentManager.getEntryCount(); ++rankIndex) {
-            PlayerEntry entry = SharedRefs.TournamentManager.getEntry(rankIndex);
+        for (int rankIndex = 0; rankIndex < SharedRefs.first.getEntryCount(); ++rankIndex) {
+            PlayerEntry entry = SharedRefs.first.getEntryByIndex(rankIndex);
 
             RewardPopup row = RewardPopup.create(this.scrollList.getContainer(), 0, profileNode, this);
             row.activate();
@@ -755,7 +755,7 @@ class StarTournamentScreen extends Dialog {
             // With a crown badge the name moves to the lower label (75); otherwise it uses 74.
             int nameNodeId = 74;
             if (crownTier > 0) {
-                row.findImage(76, true).setImage(ServiceHolder.instance.getCrownText(crownTier, null));
+                row.findImage(76, true).setText(ServiceHolder.instance.getCrownText(crownTier, null));
                 nameNodeId = 75;
             }
 
@@ -787,7 +787,7 @@ class StarTournamentScreen extends Dialog {
     }
 
     public final int setRewardPanel(RewardPopup row, int nodeId, int rankIndex) {
-        Prize reward = SharedRefs.Platform.getPrize(rankIndex);
+        Prize reward = SharedRefs.first.getPrize(rankIndex);
         Dialog.findStatsNode(row, nodeId, true).setPrize(reward, rankIndex, false);
         Dialog.findStatsNode(row, nodeId, true).setVisible(true);
         return 0;
@@ -1205,7 +1205,7 @@ class StarTournamentScreen extends Dialog {
         getInputHandler().listen(10060);
 
         // Pairs with event 10047, sent in closeScreen.
-        EntityCommands.sendString(10046, this.getTag());
+        EntityCommands.sendString(10046, this.getName());
         ColorTintNode.createTinted(this.findWidget(4, true), true);
         return this;
     }
