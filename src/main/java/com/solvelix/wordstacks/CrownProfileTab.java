@@ -64,7 +64,7 @@ class CrownProfileTab extends PopupNode
 
         /* Pad crowns with nulls for seasons with missing crowns */
         final SortableList filledCrowns = new SortableList();
-        filledCrowns.reset();
+        filledCrowns.self();
 
         // Holds the previous non-null crown, so gaps are measured only between real crowns. Null
         // entries in the source list are dropped and recreated from that distance.
@@ -539,7 +539,7 @@ class CrownProfileTab extends PopupNode
     }
 
     @Override
-    public final int onStep(final int what)
+    public final int handleTimer(final int what)
     {
         // Step ids come from createEffect calls. Clearing hasActiveCrown here means rows bound
         // later no longer hide the won crown.

@@ -819,7 +819,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 int i3 = event2.getInt();
                 LevelTheme findByProgress = LevelTheme.findById(i3);
                 if (findByProgress != null) {
-                    new ThemeUnlockScreen().show(findByProgress);
+                    new ThemeUnlockScreen().showForTheme(findByProgress);
                 }
             }
         } else if (i == 770) {
@@ -1064,13 +1064,13 @@ class DailyPuzzleScreen extends MenuItemNode {
                     if (getChildButton(600, true).isVisible()) {
                         GameSave.enableUnlockFlag(524288);
                         coinPopup = new TutorialCalendarDialog();
-                        coinPopup.show(this);
+                        coinPopup.init(this);
                         pendingPopupType = 0;
                     }
                 } else if (pendingPopupType == 8192 && getChildButton(600, true).isVisible()) {
                     GameSave.enableUnlockFlag(8192);
                     themePopup = new TutorialDailyRewards();
-                    themePopup.show();
+                    themePopup.open();
                     pendingPopupType = 0;
                 }
             }

@@ -24,16 +24,16 @@ class DictionaryDialog extends Dialog
 	int loadState = 0;
 	SlicedSprite spinnerAnim = null;
 	RectSprite panelTween = null;
-	ScrollableItemList pageScroller = null;
+	WordTileScroller pageScroller = null;
 	int currentPage = 0;
 	boolean closing = false;
-	PooledSprite loadedPages = new PooledSprite().reset();
-	ReusableGcList lineCounts = new ReusableGcList().reuse();
+	ScreenStub loadedPages = new ScreenStub().activate();
+	IntSet lineCounts = new IntSet().reset();
 
 
 
 	@Override
-	public final int onEvent(int code, Event serverEvent, Event localEvent)
+	public final int onNodeEventWithData(int code, Event serverEvent, Event localEvent)
 	{
 		if (this.closing == false)
 		{
@@ -68,7 +68,7 @@ class DictionaryDialog extends Dialog
 		return 0;
 	}
 
-	public final int populatePage(int pageIndex, ScrollableItemList targetList, boolean showError)
+	public final int populatePage(int pageIndex, WordTileScroller targetList, boolean showError)
 	{
 		if (targetList != null)
 		{
@@ -77,7 +77,7 @@ class DictionaryDialog extends Dialog
 			int keyBase = pageIndex * 1000;
 			// The row count is reset before building, so an empty page or a page with no words
 			// reports 0 rows.
-			lineCounts.setLineCount(pageIndex, 0);
+			lineCounts.setAt(pageIndex, 0);
 
 			int itemCounter;
 
@@ -87,7 +87,7 @@ class DictionaryDialog extends Dialog
 						SceneNode2.createEmptyNode(rootNode, 0.0f, 0.0f, this.contentWidth, 54.0f, 0, keyBase + 155 + 0),
 						0.0f, 0.0f, this.contentWidth, 95.0f, 10, 1, "Sorry, there was a connection problem. Please try again later.", "txt", 30.0f, 2899536, 0, 1, true);
 				// The error page is a single row.
-				lineCounts.setLineCount(pageIndex, 1);
+				lineCounts.setAt(pageIndex, 1);
 			}
 			else
 			{
@@ -317,7 +317,7 @@ class DictionaryDialog extends Dialog
 					// The row count must equal the number of ids used. The list handler inserts
 					// exactly ids keyBase + 155 up to that count. Ids stay distinct across pages
 					// only while a page has fewer than 1000 rows.
-					lineCounts.setLineCount(pageIndex, itemCounter);
+					lineCounts.setAt(pageIndex, itemCounter);
 				}
 			}
 
@@ -328,20 +328,20 @@ class DictionaryDialog extends Dialog
 	}
 
 	@Override
-	public final int onEvent(WordListView wordListView, int dataIndex, int extraData, boolean active)
+	public final int onTouchZone(Container wordListView, int dataIndex, int extraData, boolean active)
 	{
 		// Pages are filled only once loading has ended, either successfully (1) or with an error
 		// (-1). Only items of type 60, as inserted in open(), are handled.
 		if (((this.loadState == 1) || (this.loadState == -1)) && (extraData == 60))
 		{
-			ScrollableItemList targetList = wordListView.findItemList(150, true);
+			WordTileScroller targetList = wordListView.findScroll(150, true);
 
 			if (targetList != null)
 			{
 				// loadedPages ensures each page's nodes are built only once.
-				if (this.loadedPages.isLoaded(dataIndex) == false)
+				if (this.loadedPages.get(dataIndex) == false)
 				{
-					this.loadedPages.setLoaded(dataIndex, true);
+					this.loadedPages.set(dataIndex, true);
 
 					if (this.loadState == 1) { populatePage(dataIndex, targetList, false); }
 					else
@@ -354,15 +354,15 @@ class DictionaryDialog extends Dialog
 				if (wordListView.getMode() != 1)
 				{
 					wordListView.setMode(1);
-					targetList.clearItemData();
+					targetList.clearItemKeys();
 
 					int row = 0;
-					while (row <= this.lineCounts.getLineCount(dataIndex) - 1)
+					while (row <= this.lineCounts.get(dataIndex) - 1)
 					{
 						targetList.insertItems(dataIndex * 1000 + 155 + row, 1, -1);
 						row++;
 					}
-					targetList.reset(false);
+					targetList.relayout(false);
 					resetCamera(this.panelTween);
 				}
 			}
@@ -409,9 +409,9 @@ class DictionaryDialog extends Dialog
 		// Scrolling stays off until onUpdate sees the load finished and scrolling stopped. One
 		// page item, with type 60, is inserted per word.
 		this.pageScroller.setScrollable(false);
-		this.pageScroller.clearItemData();
+		this.pageScroller.clearItemKeys();
 		this.pageScroller.insertItems(60, this.wordList.size(), -1);
-		this.pageScroller.reset(false);
+		this.pageScroller.relayout(false);
 		this.pageScroller.setSnapEnabled(true);
 
 		ToggleButton arrow;
@@ -448,7 +448,7 @@ class DictionaryDialog extends Dialog
 
 		// Only the scroller is moved here. currentPage follows from the scroll position in
 		// onUpdate.
-		this.pageScroller.scrollToIndex(startPage, true, 0.0f, 0.6f);
+		this.pageScroller.scrollToItem(startPage, true, 0.0f, 0.6f);
 
 		refreshNavigation();
 
@@ -556,7 +556,7 @@ class DictionaryDialog extends Dialog
 			else { this.currentPage = (this.wordList.size() - 1); }
 		}
 
-		this.pageScroller.scrollToIndex(this.currentPage, true, 0.0f, 0.6f);
+		this.pageScroller.scrollToItem(this.currentPage, true, 0.0f, 0.6f);
 		refreshNavigation();
 
 		return 0;

@@ -145,7 +145,7 @@ class LevelSelectScreen extends MenuItemNode {
 		levelEntries.clear();
 		int numGroups = LevelManager.getGroupCount();
 
-		SceneNode2 nodeTemplate = findWidget(210, true);
+		SceneNode2 nodeTemplate = findChild(210, true);
 		for (int i = 0; i < numGroups; i++) {
 			SetCollection grp = LevelManager.getGroup(i);
 			if (grp != null) {
@@ -175,7 +175,7 @@ class LevelSelectScreen extends MenuItemNode {
 		// The master panel sits at index levelEntries.size(). updateNodeLabels and the button
 		// handler rely on that position.
 		if (GameSave.isFlagBitSet(31)) {
-			SceneNode2 footerTemplate = findWidget(1000, true);
+			SceneNode2 footerTemplate = findChild(1000, true);
 			ItemNode footerNode = ItemNode.create(footerRoot, 0, footerTemplate, this);
 
 			nodeList.add(footerNode);

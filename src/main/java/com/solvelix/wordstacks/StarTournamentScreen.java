@@ -807,7 +807,7 @@ class StarTournamentScreen extends Dialog {
 
         SoundManager.play("ui_popup", 0, 1.0f, 0, false, false);
         SoundManager
-            .playDelayed(
+            .addEffect(
                 "swish_long_03",
                 0.4f,
                 0,
@@ -817,7 +817,7 @@ class StarTournamentScreen extends Dialog {
                 null,
                 null
             );
-        this.scheduleAction(2, delay, false);
+        this.createEffect(2, delay, false);
         return 0;
     }
 
@@ -998,7 +998,7 @@ class StarTournamentScreen extends Dialog {
                     if (!this.crownWheel.isIdle()) {
                         animDelay += this.crownWheel.getRemainingTime();
                     }
-                    this.scheduleAction(1, animDelay, false);
+                    this.createEffect(1, animDelay, false);
                 } else {
                     this.closeScreen(false);
                 }

@@ -323,7 +323,7 @@ class ThemeSelectScreen extends Dialog {
 
 		buildLayout();
 
-		setupViews();
+		attach();
 
 		createBonus();
 
