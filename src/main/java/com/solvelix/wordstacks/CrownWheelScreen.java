@@ -611,7 +611,7 @@ class CrownWheelScreen extends Widget {
                Widget item = this.items.get(index);
 
                for(int tick = 0; tick < 5; ++tick) {
-                  if((tick > 0 || index == 0) && fillEnd >= item.findShape(tick + 13030, true).getX()) {
+                  if((tick > 0 || index == 0) && fillEnd >= item.findShape(tick + 13030, true).getPosX()) {
                      ++passedTicks;
                   }
                }

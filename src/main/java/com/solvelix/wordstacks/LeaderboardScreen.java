@@ -197,7 +197,7 @@ class LeaderboardScreen extends Dialog {
                 submitting = true;
                 WordStacksGame.setFlag(33554432);
                 new TutorialUsername().init(
-                    currentEntry.findTileButton(65, true), currentEntry, scrollView, 0);
+                    currentEntry.findTextButton(65, true), currentEntry, scrollView, 0);
             }
         }
         return 0;
@@ -565,7 +565,7 @@ class LeaderboardScreen extends Dialog {
                 tile.findTextBox(68, true).setText(String.valueOf(entry.getScore()));
                 tile.findTextBox(65, true).setText(entry.getDisplayName());
                 tile.findTextBox(65, true).setTruncateEnabled(true);
-                tile.findTileButton(65, true).setState(0);
+                tile.findTextButton(65, true).setState(0);
                 tile.findTileAvatar(63, true).setSource(entry.getPortraitUrl(false));
                 tile.findTiledImage(64, true).setSource(entry.getPortraitUrl(true));
 
