@@ -252,8 +252,8 @@ class CrownWheelScreen extends Widget {
       float amount = 0.0F;
       if(this.activeItem != null) {
          float left = this.activeItem.getPosX();
-         float right = this.activeItem.getPosX() + this.activeItem.getSize();
-         float middle = this.activeItem.getPosX() + this.activeItem.getSize() * 0.5F;
+         float right = this.activeItem.getPosX() + this.activeItem.getWidth();
+         float middle = this.activeItem.getPosX() + this.activeItem.getWidth() * 0.5F;
          float raw;
          // Within half a unit of the middle the amount is exactly 1. Example: left 0, width 600,
          // worldX 150 gives 150 / 300 = 0.5 before easing.
@@ -476,7 +476,7 @@ class CrownWheelScreen extends Widget {
                item.setVisible(true);
             }
 
-            float focus = this.getFocusAmount(item.getPosX() + item.getSize() * 0.5F, true);
+            float focus = this.getFocusAmount(item.getPosX() + item.getWidth() * 0.5F, true);
             // Ties go to the later slot.
             if(focus >= bestFocus) {
                bestFocus = focus;
@@ -500,11 +500,11 @@ class CrownWheelScreen extends Widget {
             // Below half focus the crown gets a trail and a dim tint unless flag 128 is set. At
             // half focus or more, a set flag is changed and the white tint is restored.
             if(focus < 0.5F) {
-               if(!crown.hasFlag(128, true)) {
+               if(!crown.hasAction(128, true)) {
                   PooledSpriteTrail.create(crown, 1, 0.0F, 0.03F, 0.9F, 196608);
                   ColorFade.apply(crown, 7372686, 0.25F, 2);
                }
-            } else if(crown.hasFlag(128, true)) {
+            } else if(crown.hasAction(128, true)) {
                crown.setFlag(128, 100, true);
                ColorFade.apply(crown, 16777215, 0.25F, 2);
             }
@@ -512,7 +512,7 @@ class CrownWheelScreen extends Widget {
             for(int tick = 0; tick < 5; ++tick) {
                Widget tickNode = item.findShape(tick + 13030, true);
                // Ticks out of focus are raised by up to their own height.
-               tickNode.setOffsetY((1.0F - this.getFocusAmount(tickNode.getPosX() + tickNode.getSize() * 0.5F, true)) * tickNode.getHeight() * -1.0F);
+               tickNode.setOffsetY((1.0F - this.getFocusAmount(tickNode.getPosX() + tickNode.getWidth() * 0.5F, true)) * tickNode.getHeight() * -1.0F);
                if(tick == 0) {
                   // Only the first tick of slot 0 is shown, and it fixes where the fill starts,
                   // measured from the scroll view's x.
@@ -565,30 +565,30 @@ class CrownWheelScreen extends Widget {
                   // The header labels fade in when the last of the 15 tiers is focused, and are
                   // tweened when focus moves back.
                   if(this.selectedIndex + 1 >= 15) {
-                     this.findLabel(13003, true).resetAnim();
+                     this.findLabel(13003, true).clearActions();
                      this.findLabel(13003, true).setUniformScale(1.0F);
                      this.findLabel(13003, true).fadeIn(0.25F, false, false, 0);
-                     this.findLabel(13004, true).resetAnim();
+                     this.findLabel(13004, true).clearActions();
                      this.findLabel(13004, true).setUniformScale(1.0F);
                      this.findLabel(13004, true).fadeIn(0.25F, false, false, 0);
                   } else if(previousIndex + 1 <= 15) {
-                     this.findLabel(13003, true).resetAnim();
+                     this.findLabel(13003, true).clearActions();
                      this.findLabel(13003, true).setUniformScale(1.0F);
                      this.findLabel(13003, true).fadeIn(0.25F, false);
-                     this.findLabel(13004, true).resetAnim();
+                     this.findLabel(13004, true).clearActions();
                      this.findLabel(13004, true).setUniformScale(1.0F);
                      this.findLabel(13004, true).fadeIn(0.25F, false);
                   }
                }
 
                if(previousItem != null) {
-                  previousItem.findChild(13016, true).resetAnim();
+                  previousItem.findChild(13016, true).clearActions();
                   previousItem.findChild(13016, true).setUniformScale(1.0F);
                   previousItem.findChild(13016, true).fadeIn(0.25F, false, false, 0);
                }
 
                if(focusedItem != null) {
-                  focusedItem.findChild(13016, true).resetAnim();
+                  focusedItem.findChild(13016, true).clearActions();
                   focusedItem.findChild(13016, true).setUniformScale(1.0F);
                   SlideAction.createSlideFromActor(focusedItem.findChild(13016, true), 30.0F, 1.0F, 65536);
                   Widget burst = focusedItem.findChild(13016, true);
@@ -611,7 +611,7 @@ class CrownWheelScreen extends Widget {
                Widget item = this.items.get(index);
 
                for(int tick = 0; tick < 5; ++tick) {
-                  if((tick > 0 || index == 0) && fillEnd >= item.findShape(tick + 13030, true).getX()) {
+                  if((tick > 0 || index == 0) && fillEnd >= item.findShape(tick + 13030, true).getPosX()) {
                      ++passedTicks;
                   }
                }
@@ -655,8 +655,8 @@ class CrownWheelScreen extends Widget {
    }
 
    @Override
-   public final int onTick(float dt) {
-      super.onTick(dt);
+   public final int propagateTime(float dt) {
+      super.propagateTime(dt);
       this.refreshLayout();
       return 0;
    }

@@ -85,7 +85,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 dialog0.findTextBox(720, true).setText(String.valueOf(prizeAmount));
             } else if (prizeThemeId != 0) {
                 LevelTheme theme = LevelTheme.findById(prizeThemeId);
-                TextFitSprite thumb = rewardDialog.findChild(725, true);
+                TextFitSprite thumb = rewardDialog.findImage(725, true);
                 thumb.setVisible(true);
                 // The thumbnail name is the background image, or the spine when the image is
                 // empty, cut at the first "." with "_thumb" added. For example, "bg.png" becomes
@@ -94,7 +94,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 MoveTo.createFromActor(thumb, 0.6F, 0.6F, 0.8F, 2).setDelay(f2);
                 SlideAction.createSlideFromActor(thumb, 10.0F, 0.8F, 2).setDelay(f2);
             }
-            rewardDialog.setHandle(0.5F, 0.5F);
+            rewardDialog.setAnchor(0.5F, 0.5F);
             rewardDialog.setLayerDepth(100);
             rewardDialog.setAlpha(0.0F);
             float centerX = getBackChild().getWidth() * 0.5F;
@@ -102,11 +102,11 @@ class DailyPuzzleScreen extends MenuItemNode {
             // Starting at the source slot's centre and size makes the dialog look as if it grows
             // out of that slot. Without a source it grows from zero scale at the screen centre.
             if (widget2 != null) {
-                float halfWidth = widget.getGlobalWidth() * 0.5F;
+                float halfWidth = widget.getScaledWidth() * 0.5F;
                 float startX = widget.getScreenX() + halfWidth;
-                float halfHeight = widget.getGlobalHeight() * 0.5F;
+                float halfHeight = widget.getScaledHeight() * 0.5F;
                 rewardDialog.setPosition(startX, halfHeight + widget.getScreenY());
-                rewardDialog.setScale(widget.getGlobalWidth() / rewardDialog.getWidth(), widget.getGlobalHeight() / rewardDialog.getHeight());
+                rewardDialog.setScale(widget.getScaledWidth() / rewardDialog.getWidth(), widget.getScaledHeight() / rewardDialog.getHeight());
             } else {
                 rewardDialog.setPosition(centerX, centerY);
                 rewardDialog.setScale(0.0F, 0.0F);
@@ -151,7 +151,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             releasePrizeEffects(rewardDialog.findChild(760, true));
             // Input is turned off before the fade, so a second tap cannot collect again while it
             // plays out. Nulling rewardDialog is what lets onScaleChanged move on to the ad.
-            rewardDialog.setInputEnabled(false);
+            rewardDialog.setInteractive(false);
             MoveAction2.ofNode(rewardDialog, 0.0F, 0.25F, 524290);
             rewardDialog = null;
         }
@@ -167,7 +167,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         // No reward dialog means no prize reveal was started, so calendar input is given back
         // here. Closing then either waits for the pending ad or follows in 2 seconds.
         if (rewardDialog == null) {
-            calendarView.setInputEnabled(true);
+            calendarView.setInteractive(true);
             if (awaitingReward) {
                 pendingDelay = 2.0F;
             } else {
@@ -181,7 +181,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         if (prizeAmount > 0) {
             GameController.selectTile(-prizeAmount);
             if (widget != null) {
-                GameController.spawnCoin(prizeAmount, widget.getScreenX(), widget.getScreenY(), widget.getGlobalWidth(), widget.getGlobalHeight(), true, 0.0F);
+                GameController.spawnCoin(prizeAmount, widget.getScreenX(), widget.getScreenY(), widget.getScaledWidth(), widget.getScaledHeight(), true, 0.0F);
             } else {
                 GameController.spawnCoin(0, 0.0F, 0.0F, 0.0F, 0.0F, false, 0.0F);
             }
@@ -210,7 +210,7 @@ class DailyPuzzleScreen extends MenuItemNode {
     }
 
     public final WordTileScroller getCalendarView() {
-        return findChild(250, true);
+        return findScroller(250, true);
     }
 
     public final ToggleButton getPlayButton() {
@@ -240,7 +240,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         return 0;
     }
 
-    public final float drawDayProgress(Scene scene, int i, int i2, int i3, float f, float f2) {
+    public final float drawDayProgress(Container scene, int i, int i2, int i3, float f, float f2) {
         int total = GameSave.computeBonus(3, i, i2);
         float f3 = (float) total;
         // Any nonzero progress is squeezed into 0.01 to 0.99, so a single star still shows a
@@ -267,7 +267,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             Label label1 = countLabel;
             label1.setText(str);
         }
-        Widget progressFill = scene.findPanel(510, true);
+        Widget progressFill = scene.findProgress(510, true);
         PositionTween.create(progressFill, 0.0F, 0.0F, f4, 1.0F, (float) f, 2).setDelay(f6);
         progressFill.setClipped(false);
         // Returns when the fill tween ends. For example, f = 0.5 and f2 = 1.0 give f6 = 1.3 and a
@@ -311,7 +311,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         }
         // Calendar input stays off while a day's reward is being shown. It is turned back on by
         // startDayCollect, by the collect button, or after arrow scrolling.
-        calendarView.setInputEnabled(selectedDay != null ? false : true);
+        calendarView.setInteractive(selectedDay != null ? false : true);
         return 0;
     }
 
@@ -487,11 +487,11 @@ class DailyPuzzleScreen extends MenuItemNode {
         int day = GameSave.getPlayerData().getLevel();
         int stars = GameSave.getPlayerData().getClampedStars(GameSave.getPlayerData().getWorld(), month, day);
         if (GameSave.getPlayerData().isOverrideInRange()) {
-            getChildButton(610, true).setTintColor(Dialog.getActiveScreen().uiColor);
-            findLabel(612, true).setTintColor(16777215);
+            getChildButton(610, true).setColor(Dialog.getActiveScreen().uiColor);
+            findLabel(612, true).setColor(16777215);
         } else {
-            getChildButton(610, true).setTintColor(13882323);
-            findLabel(612, true).setTintColor(6830866);
+            getChildButton(610, true).setColor(13882323);
+            findLabel(612, true).setColor(6830866);
         }
         if (GameSave.getSetting(133) == 1) {
             getChildButton(613, true).setText(Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
@@ -560,14 +560,14 @@ class DailyPuzzleScreen extends MenuItemNode {
         return 0;
     }
 
-    public final int updateStarSlot(Scene scene, int i, int i2, int i3, boolean z) {
+    public final int updateStarSlot(Container scene, int i, int i2, int i3, boolean z) {
         // Prize slots are the consecutive ids 540 to 543, indexed by tier. buildLayout must keep
         // them in that order.
-        Widget widget = scene.findWidget(i + 540, true);
+        Widget widget = scene.findChild(i + 540, true);
         if (z) {
             widget.setVisible(true);
             int required = GameSave.computeBonus(i, i2, i3);
-            PooledTextLabel progressBar = scene.findPanel(500, true);
+            PooledTextLabel progressBar = scene.findProgress(500, true);
             if (i < 3) {
                 // Slots 0 to 2 sit along the bar at their share of the top threshold. For example,
                 // required 10 of 30 on a 400-wide bar puts the slot 133.3 right of the bar's x.
@@ -582,7 +582,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                     widget.findChild(560, true).setVisible(false);
                     widget.findTextButton(570, true).setVisible(true);
                     widget.findImage(570, true).setText(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
-                    widget.findTextButton(570, true).setTag(theme.id);
+                    widget.findTextButton(570, true).setTagId(theme.id);
                 }
             }
         } else {
@@ -650,8 +650,8 @@ class DailyPuzzleScreen extends MenuItemNode {
     public final int centerPlayButton() {
         // Places the footer midway between the bottom of panel 200 and the bottom of the screen.
         // onUpdate repeats this every frame so it follows size changes.
-        float f = (findPanel(200, true).getY() + findPanel(200, true).getHeight() + getBackChild().getHeight()) / 2.0F;
-        findPanel(605, true).setY(f);
+        float f = (findPanel(200, true).getPosY() + findPanel(200, true).getHeight() + getBackChild().getHeight()) / 2.0F;
+        findPanel(605, true).setPosY(f);
         return 0;
     }
 
@@ -750,7 +750,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             calendarView.scrollToItem(i2, false, 0.0F, 0.2F);
             // Input stays off until the scroll stops, at which point onScaleChanged turns it back
             // on.
-            calendarView.setInputEnabled(false);
+            calendarView.setInteractive(false);
             arrowNavigated = true;
         } else if (i == 605) {
             if (!GameSave.getPlayerData().isComplete()) {
@@ -819,11 +819,11 @@ class DailyPuzzleScreen extends MenuItemNode {
                 int i3 = event2.getInt();
                 LevelTheme findByProgress = LevelTheme.findById(i3);
                 if (findByProgress != null) {
-                    new ThemeUnlockScreen().show(findByProgress);
+                    new ThemeUnlockScreen().showForTheme(findByProgress);
                 }
             }
         } else if (i == 770) {
-            calendarView.setInputEnabled(true);
+            calendarView.setInteractive(true);
             dismissRewardDialog();
             // While an ad is pending, only its delay is shortened. Otherwise closing follows in
             // 0.3.
@@ -852,7 +852,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             GameMain.playMusicTrack("music_menu");
             GameMain.startMusic();
         }
-        calendarView = findChild(250, true);
+        calendarView = findScroller(250, true);
         overlayPanel = findOverlay(800, true);
         refreshDayButtons();
         centerPlayButton();
@@ -952,7 +952,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             }
             PuzzleLevel day = selectedDay;
             if (day != null && selectedCellRect != null && month == day.stageId && year == day.worldId) {
-                TextFitSprite flyingStar = scene.findChild(580, true);
+                TextFitSprite flyingStar = scene.findImage(580, true);
                 float scale = selectedCellRect.getWidth() / flyingStar.getWidth();
                 flyingStar.setScale(scale, scale);
                 flyingStar.setPosition(selectedCellRect.getScreenX() - flyingStar.getParent().getScreenX(), selectedCellRect.getScreenY() - flyingStar.getParent().getScreenY());
@@ -1044,7 +1044,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         }
         if (arrowNavigated && !calendarView.isMoving()) {
             arrowNavigated = false;
-            calendarView.setInputEnabled(true);
+            calendarView.setInteractive(true);
         }
         if (!introDone && !isTransitioning()) {
             introDone = true;
@@ -1064,13 +1064,13 @@ class DailyPuzzleScreen extends MenuItemNode {
                     if (getChildButton(600, true).isVisible()) {
                         GameSave.enableUnlockFlag(524288);
                         coinPopup = new TutorialCalendarDialog();
-                        coinPopup.show(this);
+                        coinPopup.init(this);
                         pendingPopupType = 0;
                     }
                 } else if (pendingPopupType == 8192 && getChildButton(600, true).isVisible()) {
                     GameSave.enableUnlockFlag(8192);
                     themePopup = new TutorialDailyRewards();
-                    themePopup.show();
+                    themePopup.open();
                     pendingPopupType = 0;
                 }
             }

@@ -24,16 +24,16 @@ class DictionaryDialog extends Dialog
 	int loadState = 0;
 	SlicedSprite spinnerAnim = null;
 	RectSprite panelTween = null;
-	ScrollableItemList pageScroller = null;
+	WordTileScroller pageScroller = null;
 	int currentPage = 0;
 	boolean closing = false;
-	PooledSprite loadedPages = new PooledSprite().reset();
-	ReusableGcList lineCounts = new ReusableGcList().reuse();
+	ScreenStub loadedPages = new ScreenStub().activate();
+	IntSet lineCounts = new IntSet().reset();
 
 
 
 	@Override
-	public final int onEvent(int code, Event serverEvent, Event localEvent)
+	public final int onNodeEventWithData(int code, Event serverEvent, Event localEvent)
 	{
 		if (this.closing == false)
 		{
@@ -68,7 +68,7 @@ class DictionaryDialog extends Dialog
 		return 0;
 	}
 
-	public final int populatePage(int pageIndex, ScrollableItemList targetList, boolean showError)
+	public final int populatePage(int pageIndex, WordTileScroller targetList, boolean showError)
 	{
 		if (targetList != null)
 		{
@@ -77,7 +77,7 @@ class DictionaryDialog extends Dialog
 			int keyBase = pageIndex * 1000;
 			// The row count is reset before building, so an empty page or a page with no words
 			// reports 0 rows.
-			lineCounts.setLineCount(pageIndex, 0);
+			lineCounts.setAt(pageIndex, 0);
 
 			int itemCounter;
 
@@ -87,7 +87,7 @@ class DictionaryDialog extends Dialog
 						SceneNode2.createEmptyNode(rootNode, 0.0f, 0.0f, this.contentWidth, 54.0f, 0, keyBase + 155 + 0),
 						0.0f, 0.0f, this.contentWidth, 95.0f, 10, 1, "Sorry, there was a connection problem. Please try again later.", "txt", 30.0f, 2899536, 0, 1, true);
 				// The error page is a single row.
-				lineCounts.setLineCount(pageIndex, 1);
+				lineCounts.setAt(pageIndex, 1);
 			}
 			else
 			{
@@ -317,7 +317,7 @@ class DictionaryDialog extends Dialog
 					// The row count must equal the number of ids used. The list handler inserts
 					// exactly ids keyBase + 155 up to that count. Ids stay distinct across pages
 					// only while a page has fewer than 1000 rows.
-					lineCounts.setLineCount(pageIndex, itemCounter);
+					lineCounts.setAt(pageIndex, itemCounter);
 				}
 			}
 
@@ -328,20 +328,20 @@ class DictionaryDialog extends Dialog
 	}
 
 	@Override
-	public final int onEvent(WordListView wordListView, int dataIndex, int extraData, boolean active)
+	public final int onTouchZone(Container wordListView, int dataIndex, int extraData, boolean active)
 	{
 		// Pages are filled only once loading has ended, either successfully (1) or with an error
 		// (-1). Only items of type 60, as inserted in open(), are handled.
 		if (((this.loadState == 1) || (this.loadState == -1)) && (extraData == 60))
 		{
-			ScrollableItemList targetList = wordListView.findItemList(150, true);
+			WordTileScroller targetList = wordListView.findScroll(150, true);
 
 			if (targetList != null)
 			{
 				// loadedPages ensures each page's nodes are built only once.
-				if (this.loadedPages.isLoaded(dataIndex) == false)
+				if (this.loadedPages.get(dataIndex) == false)
 				{
-					this.loadedPages.setLoaded(dataIndex, true);
+					this.loadedPages.set(dataIndex, true);
 
 					if (this.loadState == 1) { populatePage(dataIndex, targetList, false); }
 					else
@@ -354,15 +354,15 @@ class DictionaryDialog extends Dialog
 				if (wordListView.getMode() != 1)
 				{
 					wordListView.setMode(1);
-					targetList.clearItemData();
+					targetList.clearItemKeys();
 
 					int row = 0;
-					while (row <= this.lineCounts.getLineCount(dataIndex) - 1)
+					while (row <= this.lineCounts.get(dataIndex) - 1)
 					{
 						targetList.insertItems(dataIndex * 1000 + 155 + row, 1, -1);
 						row++;
 					}
-					targetList.reset(false);
+					targetList.relayout(false);
 					resetCamera(this.panelTween);
 				}
 			}
@@ -371,7 +371,7 @@ class DictionaryDialog extends Dialog
 		return 0;
 	}
 
-	public final DictionaryDialog open(KeyedStringHolder words, boolean useWordButtons, JsonArray2 definitionData, int startPage)
+	public final DictionaryDialog show(KeyedStringHolder words, boolean useWordButtons, JsonArray2 definitionData, int startPage)
 	{
 		super.initialize("dictionary");
 
@@ -386,12 +386,12 @@ class DictionaryDialog extends Dialog
 			this.panelHeight -= 15.0f;
 			this.panelY += 15.0f;
 		}
-		else if (this.wordList.getCount() > 1)
+		else if (this.wordList.size() > 1)
 		{
 			this.showBackArrows = true;
 			this.panelHeight -= 60.0f;
 			this.listTopY += 60.0f;
-			this.pageCount = this.wordList.getCount();
+			this.pageCount = this.wordList.size();
 		}
 
 		buildDialog(false, false);
@@ -409,20 +409,20 @@ class DictionaryDialog extends Dialog
 		// Scrolling stays off until onUpdate sees the load finished and scrolling stopped. One
 		// page item, with type 60, is inserted per word.
 		this.pageScroller.setScrollable(false);
-		this.pageScroller.clearItemData();
-		this.pageScroller.insertItems(60, this.wordList.getCount(), -1);
-		this.pageScroller.reset(false);
+		this.pageScroller.clearItemKeys();
+		this.pageScroller.insertItems(60, this.wordList.size(), -1);
+		this.pageScroller.relayout(false);
 		this.pageScroller.setSnapEnabled(true);
 
-		Widget arrow;
-		Widget arrow2;
+		ToggleButton arrow;
+		ToggleButton arrow2;
 		if (this.showBackArrows)
 		{
-			arrow = findWidget(190, true);
+			arrow = getChildButton(190, true);
 			// Navigation controls start disabled and are re-enabled by onUpdate after loading.
-			arrow.setDisabled(true);
-			arrow2 = findWidget(191, true);
-			arrow2.setDisabled(true);
+			arrow.setLocked(true);
+			arrow2 = getChildButton(191, true);
+			arrow2.setLocked(true);
 		}
 		else
 		{
@@ -436,19 +436,19 @@ class DictionaryDialog extends Dialog
 			{
 				TextFitSprite titleNode = findImage(15, true);
 				// Word-button mode reads words 0 and 1, so it needs at least two words.
-				titleNode.setText(this.wordList.getWord(0));
+				titleNode.setText(this.wordList.get(0));
 				titleNode = findImage(16, true);
-				titleNode.setText(this.wordList.getWord(1));
-				arrow = findWidget(15, true);
-				arrow.setDisabled(true);
-				arrow2 = findWidget(16, true);
-				arrow2.setDisabled(true);
+				titleNode.setText(this.wordList.get(1));
+				arrow = getChildButton(15, true);
+				arrow.setLocked(true);
+				arrow2 = getChildButton(16, true);
+				arrow2.setLocked(true);
 			}
 		}
 
 		// Only the scroller is moved here. currentPage follows from the scroll position in
 		// onUpdate.
-		this.pageScroller.scrollToIndex(startPage, true, 0.0f, 0.6f);
+		this.pageScroller.scrollToItem(startPage, true, 0.0f, 0.6f);
 
 		refreshNavigation();
 
@@ -552,11 +552,11 @@ class DictionaryDialog extends Dialog
 		}
 		else
 		{
-			if (this.currentPage < this.wordList.getCount() - 1) { this.currentPage += 1; }
-			else { this.currentPage = (this.wordList.getCount() - 1); }
+			if (this.currentPage < this.wordList.size() - 1) { this.currentPage += 1; }
+			else { this.currentPage = (this.wordList.size() - 1); }
 		}
 
-		this.pageScroller.scrollToIndex(this.currentPage, true, 0.0f, 0.6f);
+		this.pageScroller.scrollToItem(this.currentPage, true, 0.0f, 0.6f);
 		refreshNavigation();
 
 		return 0;
@@ -590,7 +590,7 @@ class DictionaryDialog extends Dialog
 
 		// The page is derived from the scroll fraction, rounded and clamped. With 5 words, 0.6
 		// gives 0.6 * 4 + 0.5 = 2.9, which is page 2.
-		int targetIndex = MathUtil.clamp((int) (this.pageScroller.getScrollFraction() * (this.wordList.getCount() - 1) + 0.5f), 0, this.wordList.getCount() - 1);
+		int targetIndex = MathUtil.clamp((int) (this.pageScroller.getScrollFraction() * (this.wordList.size() - 1) + 0.5f), 0, this.wordList.size() - 1);
 		if (targetIndex != this.currentPage)
 		{
 			this.currentPage = targetIndex;
@@ -606,7 +606,7 @@ class DictionaryDialog extends Dialog
 				if ((this.definitionRequest.getStatus() == 0) && (this.definitions.size() > 0))
 				{
 					this.loadState = 1;
-					DictionaryCache.setSource(this.definitions);
+					WordListView.setSource(this.definitions);
 				}
 				else
 				{
@@ -632,13 +632,13 @@ class DictionaryDialog extends Dialog
 				this.pageScroller.setScrollable(true);
 				if (this.showBackArrows)
 				{
-					findWidget(190, true).setDisabled(false);
-					findWidget(191, true).setDisabled(false);
+					getChildButton(190, true).setLocked(false);
+					getChildButton(191, true).setLocked(false);
 				}
 				else if (this.showWordButtons)
 				{
-					findWidget(15, true).setDisabled(false);
-					findWidget(16, true).setDisabled(false);
+					getChildButton(15, true).setLocked(false);
+					getChildButton(16, true).setLocked(false);
 				}
 
 				findImage(7000, true).fadeOut(0.12f, false, false);
@@ -719,7 +719,7 @@ class DictionaryDialog extends Dialog
 					leftArrow.setDirection(1);
 				}
 			}
-			else if (this.currentPage == this.wordList.getCount() - 1)
+			else if (this.currentPage == this.wordList.size() - 1)
 			{
 				leftArrow = findWidget(190, true);
 				if (leftArrow.getDirection() != 1)
@@ -761,7 +761,7 @@ class DictionaryDialog extends Dialog
 			}
 
 			int i = 0;
-			while (i < this.wordList.getCount())
+			while (i < this.wordList.size())
 			{
 				// All dots are dimmed, then the current page's dot is shown at full alpha.
 				findPlaceholder(192 + i, true).setOwnAlpha(0.5f);
@@ -772,7 +772,7 @@ class DictionaryDialog extends Dialog
 		}
 
 		// Icon 20 is the title, which exists only when word buttons are off.
-		if (findImage(20, true) != null) { findImage(20, true).setText(this.wordList.getWord(this.currentPage)); }
+		if (findImage(20, true) != null) { findImage(20, true).setText(this.wordList.get(this.currentPage)); }
 
 		return 0;
 	}
@@ -791,8 +791,8 @@ class DictionaryDialog extends Dialog
 
 			SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
 
-			// The page being viewed at close is stored in DictionaryCache.
-			DictionaryCache.setSelectedIndex(this.currentPage);
+			// The page being viewed at close is stored in WordListView.
+			WordListView.setSelectedIndex(this.currentPage);
 		}
 		return 0;
 	}

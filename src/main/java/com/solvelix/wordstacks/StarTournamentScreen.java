@@ -66,7 +66,7 @@ class StarTournamentScreen extends Dialog {
             trailNode.setHeight(rewardWidget.getHeight());
             trailNode.setX(rewardWidget.getPosX() + (rewardWidget.getPivot().getOffsetX() - trailNode.getPivot().getOffsetX()));
             trailNode.setY(rewardWidget.getPosY() + (rewardWidget.getPivot().getOffsetY() - trailNode.getPivot().getOffsetY()));
-            trailNode.setHandle(0.5f, 0.5f);
+            trailNode.setAnchor(0.5f, 0.5f);
             trailNode.setScale(0.75f, 0.75f);
             trailNode.setVisible(false);
             trailNode.setAlpha(0.1f, false);
@@ -84,8 +84,8 @@ class StarTournamentScreen extends Dialog {
 
             // Scatter each coin around the badge before it flies to the wheel.
             trailNode.moveTo(
-                trailNode.getX() + rewardWidget.getWidth() * 0.5f * (RandomUtil.nextFloat() - 0.5f),
-                trailNode.getY() + rewardWidget.getHeight() * 0.5f * (RandomUtil.nextFloat() - 0.5f),
+                trailNode.getPosX() + rewardWidget.getWidth() * 0.5f * (RandomUtil.nextFloat() - 0.5f),
+                trailNode.getPosY() + rewardWidget.getHeight() * 0.5f * (RandomUtil.nextFloat() - 0.5f),
                 0.25f,
                 3
             );
@@ -140,7 +140,7 @@ class StarTournamentScreen extends Dialog {
                 SharedRefs.first.finishCurrent();
             }
 
-            EntityCommands.sendString(10047, this.getTag());
+            EntityCommands.sendString(10047, this.getName());
         }
         return 0;
     }
@@ -187,7 +187,7 @@ class StarTournamentScreen extends Dialog {
     public final int setRankBadge(RewardPopup row, int index) {
         // Indices 0–2 show the medal images star_medal1 to star_medal3 instead of the rank circle.
         if (index < 3) {
-            row.findImage(71, true).setImage("star_medal" + String.valueOf(index + 1));
+            row.findImage(71, true).setText("star_medal" + String.valueOf(index + 1));
             row.findImage(71, true).setVisible(true);
             row.findImage(70, true).setVisible(false);
         } else {
@@ -733,8 +733,8 @@ class StarTournamentScreen extends Dialog {
 
         SceneNode2 profileNode = this.findChild(60, true);
 
-        for (int rankIndex = 0; rankIndex < SharedRefs.TournamentManager.getEntryCount(); ++rankIndex) {
-            PlayerEntry entry = SharedRefs.TournamentManager.getEntry(rankIndex);
+        for (int rankIndex = 0; rankIndex < SharedRefs.first.getEntryCount(); ++rankIndex) {
+            PlayerEntry entry = SharedRefs.first.getEntryByIndex(rankIndex);
 
             RewardPopup row = RewardPopup.create(this.scrollList.getContainer(), 0, profileNode, this);
             row.activate();
@@ -744,34 +744,34 @@ class StarTournamentScreen extends Dialog {
 
             Dialog.findHelpNode(row, 82, true).setPlayer(entry);
 
-            int crownTier = entry.getCrownLevel();
+            int crownTier = entry.getBonus();
             ServiceHolder.instance.passThrough(crownTier);
             // For the local player, the crown tier comes from the current season's stars instead
             // of the entry's stored level.
-            if (this.seasonEvent != null && entry.getUserId().compareTo(AccountState.getUserId()) == 0) {
+            if (this.seasonEvent != null && entry.getPlayerId().compareTo(AccountState.getUserId()) == 0) {
                 crownTier = ServiceHolder.instance.tierForScore(this.seasonEvent.getStars());
             }
 
             // With a crown badge the name moves to the lower label (75); otherwise it uses 74.
             int nameNodeId = 74;
             if (crownTier > 0) {
-                row.findImage(76, true).setImage(ServiceHolder.instance.getCrownText(crownTier, null));
+                row.findImage(76, true).setText(ServiceHolder.instance.getCrownText(crownTier, null));
                 nameNodeId = 75;
             }
 
             Label name = row.findLabel(nameNodeId, true);
             name.setVisible(true);
-            name.setText(entry.getName());
-            name.setAutoShrink(true);
+            name.setText(entry.getDisplayName());
+            name.setTruncateEnabled(true);
 
             Label score = row.findLabel(81, true);
-            score.setText(String.valueOf(entry.getStars()));
+            score.setText(String.valueOf(entry.getScore()));
 
             this.setRankValue(row, 90, rankIndex);
             this.setRewardPanel(row, 91, rankIndex);
 
             // Highlight the local player's own row.
-            if (entry.getUserId().compareTo(AccountState.getUserId()) == 0) {
+            if (entry.getPlayerId().compareTo(AccountState.getUserId()) == 0) {
                 row.findChild(60, true).setSkin("leaderboard_panel_base");
                 row.findChild(60, true).findChild(60, true).setVisible(true);
                 ColorTintNode.createTinted(row.findChild(60, true), true);
@@ -787,7 +787,7 @@ class StarTournamentScreen extends Dialog {
     }
 
     public final int setRewardPanel(RewardPopup row, int nodeId, int rankIndex) {
-        Prize reward = SharedRefs.Platform.getPrize(rankIndex);
+        Prize reward = SharedRefs.first.getPrize(rankIndex);
         Dialog.findStatsNode(row, nodeId, true).setPrize(reward, rankIndex, false);
         Dialog.findStatsNode(row, nodeId, true).setVisible(true);
         return 0;
@@ -807,7 +807,7 @@ class StarTournamentScreen extends Dialog {
 
         SoundManager.play("ui_popup", 0, 1.0f, 0, false, false);
         SoundManager
-            .playDelayed(
+            .addEffect(
                 "swish_long_03",
                 0.4f,
                 0,
@@ -817,7 +817,7 @@ class StarTournamentScreen extends Dialog {
                 null,
                 null
             );
-        this.scheduleAction(2, delay, false);
+        this.createEffect(2, delay, false);
         return 0;
     }
 
@@ -998,7 +998,7 @@ class StarTournamentScreen extends Dialog {
                     if (!this.crownWheel.isIdle()) {
                         animDelay += this.crownWheel.getRemainingTime();
                     }
-                    this.scheduleAction(1, animDelay, false);
+                    this.createEffect(1, animDelay, false);
                 } else {
                     this.closeScreen(false);
                 }
@@ -1205,7 +1205,7 @@ class StarTournamentScreen extends Dialog {
         getInputHandler().listen(10060);
 
         // Pairs with event 10047, sent in closeScreen.
-        EntityCommands.sendString(10046, this.getTag());
+        EntityCommands.sendString(10046, this.getName());
         ColorTintNode.createTinted(this.findWidget(4, true), true);
         return this;
     }
