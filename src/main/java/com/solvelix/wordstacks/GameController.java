@@ -242,7 +242,7 @@ class GameController extends Scene {
 				// With neither a positive prize amount nor positive coins, the tournament is
 				// closed and false is returned.
 				if ((p == null || p.amount <= 0) && coins <= 0) {
-					SharedRefs.first.finishCurrent();
+					SharedRefs.first.closeTournament();
 				} else {
 					TournamentResultScreen screen = new TournamentResultScreen();
 					screen.openTournament();

@@ -137,7 +137,7 @@ class StarTournamentScreen extends Dialog {
 
             // Results are claimed only by a finished screen.
             if (this.finished) {
-                SharedRefs.first.finishCurrent();
+                SharedRefs.first.closeTournament();
             }
 
             EntityCommands.sendString(10047, this.getName());
