@@ -273,7 +273,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		}
 		else if ((statKey == 130) || (statKey == 142))
 		{
-			AudioState.startAll();
+			BillingManager.startAll();
 		}
 		else if (statKey == 1)
 		{
@@ -695,7 +695,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 	public static int endSession()
 	{
 		AccountState.setDeiIdIfChanged();
-		AudioState.stopAll();
+		BillingManager.stopAll();
 		return 0;
 	}
 
@@ -989,9 +989,9 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		{
 			return 0;
 		}
-		AudioState.onEvent(getSetting(57));
+		BillingManager.onEvent(getSetting(57));
 		// Moves the pending amount in 57 into 58 and zeroes 57, so a second claim passes 0 to
-		// AudioState.onEvent.
+		// BillingManager.onEvent.
 		setSetting(58, getSetting(57));
 		setSetting(57, 0);
 		AccountState.markDirty(true, true);
@@ -1390,7 +1390,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 	public static int resetForNewUser()
 	{
 		AccountState.setPurpose(Screen2.getScale2());
-		AudioState.sync();
+		BillingManager.sync();
 		BonusMeter.fillToMax();
 		return 0;
 	}
@@ -1414,9 +1414,9 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		subscriber.listen(10154);
 		AccountState.registerSaveSource(instance, false, false, "bjYPVoFTaujavSLChEFOMMyBClvCxyv375967816", 240);
 		CloudSync.configure(false, false, 3);
-		// Audio must be initialised before loading. Loading calls AudioState.load, and migrations
-		// set 130 and 142, whose onStatChanged handling calls AudioState.startAll.
-		AudioState.init();
+		// Audio must be initialised before loading. Loading calls BillingManager.load, and migrations
+		// set 130 and 142, whose onStatChanged handling calls BillingManager.startAll.
+		BillingManager.initialize();
 		instance.loadAndStart();
 		// A name given before the instance existed would otherwise be overwritten by the "pt"
 		// value just loaded. By now instance is set, so setPlayerName applies it.
@@ -1838,7 +1838,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		gameState.load(save.getObject("pd"));
 		AccountState.applyServerState(
 				save.getObject("ac"));
-		AudioState.load(
+		BillingManager.load(
 				save.getObject("tn"));
 		if (saveVersion < 1)
 		{
@@ -1947,7 +1947,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		save.put("dpc", costArray);
 		save.put("pd", gameState.save());
 		save.put("ac", AccountState.getServerState());
-		save.put("tn", AudioState.save());
+		save.put("tn", BillingManager.save());
 		save.put("ana", Analytics.getEngageState());
 		if (skuActivity.isNotEmpty())
 		{
@@ -2191,7 +2191,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 
 	public static int flushPendingEvents()
 	{
-		AudioState.flushEvents();
+		BillingManager.flushEvents();
 		return 0;
 	}
 

@@ -276,8 +276,8 @@ class LetterTile extends LetterTile2{
 	}
 
 	@Override
-	public final int update(float time) {
-		super.update(time);
+	public final int onUpdate(float time) {
+		super.onUpdate(time);
 		if(glowSprite != null) {
 			// The glow copies alpha, position and size from the base sprite only while the tile
 			// itself is visible.

@@ -53,7 +53,7 @@ class LevelController
     this.progressStore = null;
     this.solvedCount = 0;
     LengthComparator bank = new LengthComparator();
-    bank.init();
+    bank.reinit();
     this.wordBank = bank;
     this.playTime = 0;
     this.comboCount = 0;
@@ -62,7 +62,7 @@ class LevelController
     this.scoreSnapshot = 0;
     this.streak = 0;
     TileGrid board = new TileGrid();
-    board.init();
+    board.self();
     this.layout = board;
     this.restoredFromSave = false;
     // An empty locked word means any word may be submitted.

@@ -262,7 +262,7 @@ class TileTray extends Widget {
     }
 
     @Override
-    public final int onHide() {
+    public final int reset() {
         // Detached before slotGroup is cleared so the group's listener is released.
         setSlotGroup((Mission) null);
         slotTheme = null;
@@ -273,7 +273,7 @@ class TileTray extends Widget {
     }
 
     @Override
-    public final int onDetach() {
+    public final int refreshLayout() {
         background.setSize(this.getWidth(), this.getHeight());
         layoutTiles();
         return 0;

@@ -110,7 +110,7 @@ class WordBoard2 extends Widget {
 	}
 
 	@Override
-	public final int recalcLayout() {
+	public final int refreshLayout() {
 		layoutBoard(true, 0.0F);
 		return 0;
 	}
@@ -136,7 +136,7 @@ class WordBoard2 extends Widget {
 	 * Ends a drag without submitting. The selection is released and selectedWord becomes empty.
 	 */
 	@Override
-	public final int onTouchUp() {
+	public final int onEndTouch() {
 		moveSelectedTiles(0.0F, 0.0F);
 		hoverTile = null;
 		onSelectionChanged();
@@ -160,7 +160,7 @@ class WordBoard2 extends Widget {
 	}
 
 	@Override
-	public final int onTouchDrag(float x, float y) {
+	public final int onDragTouch(float x, float y) {
 		handleTouch(x, y, false);
 		return 0;
 	}
@@ -175,7 +175,7 @@ class WordBoard2 extends Widget {
 	 * Only a non-empty word is submitted, but the selection is cleared either way.
 	 */
 	@Override
-	public final int onTouchSubmit(float x, float y) {
+	public final int onEndTouchAt(float x, float y) {
 		if (selectedWord.length() != 0)
 			inputHandler.submitWord(selectedWord, 0.0F, true);
 		moveSelectedTiles(0.0F, 0.0F);
