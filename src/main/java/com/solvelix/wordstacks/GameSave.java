@@ -261,11 +261,11 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		else if (statKey == 7)
 		{
 			// Settings 7 and 8 store "off" values: sound is enabled when the setting is 0.
-			SoundManager.setSfxEnabled(newValue == 0);
+			SoundManager.setDisabled(newValue != 0);
 		}
 		else if (statKey == 8)
 		{
-			SoundManager.setMusicEnabled(newValue == 0);
+			SoundManager.setPaused(newValue != 0);
 		}
 		else if (statKey == 170)
 		{
@@ -975,7 +975,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 				int id = Browser.parseIntSafe(item);
 				if (id != 0)
 				{
-					unlockedIds.put(id, true);
+					unlockedIds.insert(id, true);
 				}
 			}
 		}
@@ -1156,7 +1156,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 				int id = Browser.parseIntSafe(item);
 				if (id != 0)
 				{
-					earnedIds.put(id, true);
+					earnedIds.insert(id, true);
 				}
 			}
 		}
@@ -1414,7 +1414,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		subscriber.listen(10154);
 		AccountState.registerSaveSource(instance, false, false, "bjYPVoFTaujavSLChEFOMMyBClvCxyv375967816", 240);
 		CloudSync.configure(false, false, 3);
-		// Audio must be initialised before loading. Loading calls BillingManager.load, and migrations
+		// The tournament state must be initialised before loading. Loading calls BillingManager.load, and migrations
 		// set 130 and 142, whose onStatChanged handling calls BillingManager.startAll.
 		BillingManager.initialize();
 		instance.loadAndStart();
@@ -1703,8 +1703,8 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			setSetting(68, 1);
 		}
 		LevelManager.applyLevel(getSetting(23));
-		SoundManager.setSfxEnabled(getSetting(7) == 0);
-		SoundManager.setMusicEnabled(getSetting(8) == 0);
+		SoundManager.setDisabled(getSetting(7) != 0);
+		SoundManager.setPaused(getSetting(8) != 0);
 		GameMain.musicTrack.setVolume(getSetting(170));
 		// Set only after sound and music are applied. isOfferActive and canShowOffer return false
 		// until then.
@@ -1800,7 +1800,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 				int id = jsonTemp.getIntOrDefault(i, 0);
 				if (id != 0)
 				{
-					unlockedIds.put(id, true);
+					unlockedIds.insert(id, true);
 				}
 			}
 		}
@@ -1813,7 +1813,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 				int id = jsonTemp.getIntOrDefault(i, 0);
 				if (id != 0)
 				{
-					earnedIds.put(id, true);
+					earnedIds.insert(id, true);
 				}
 			}
 		}
@@ -2191,7 +2191,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 
 	public static int flushPendingEvents()
 	{
-		BillingManager.flushEvents();
+		BillingManager.flushPending();
 		return 0;
 	}
 

@@ -212,9 +212,9 @@ class LetterTile extends LetterTile2{
 			complete();
 		// Once the trail no longer has flag 0, the selection look is applied and the trail goes
 		// back to its pool.
-		if(trail != null && !trail.hasFlag(0)) {
+		if(trail != null && !trail.hasAction(0)) {
 			animateSelection(true);
-			trail.returnToPool();
+			trail.bind();
 			trail = null;
 		}
 		if(pendingDelay > 0.0f) {
@@ -282,7 +282,7 @@ class LetterTile extends LetterTile2{
 			// The glow copies alpha, position and size from the base sprite only while the tile
 			// itself is visible.
 			if(isVisible()) {
-				glowSprite.setOwnAlpha(getAlpha());
+				glowSprite.setAlpha(getAlpha());
 				glowSprite.setVisible(true);
 				glowSprite.setPosition(getPosX() + baseSprite.getPosX(), getPosY() + baseSprite.getPosY());
 				glowSprite.setSize(baseSprite.getWidth(), baseSprite.getHeight());
@@ -327,8 +327,8 @@ class LetterTile extends LetterTile2{
 		// Only one trail at a time; a call while a trail is flying does nothing.
 		if(trail == null) {
 			// trail starts at the sparkle's center (in this tile's space) and arcs to the tile's center
-			float sparkleCX = sparkle.getLayoutX() + sparkle.getWidth() * 0.5f - getScreenX();
-			float sparkleCY = sparkle.getLayoutY() + sparkle.getHeight() * 0.5f - getScreenY();
+			float sparkleCX = sparkle.getScreenX() + sparkle.getWidth() * 0.5f - getScreenX();
+			float sparkleCY = sparkle.getScreenY() + sparkle.getHeight() * 0.5f - getScreenY();
 			float myCX = getWidth() * 0.5f;
 			float myCY = getHeight() * 0.5f;
 			float dx = myCX - sparkleCX;
@@ -344,8 +344,8 @@ class LetterTile extends LetterTile2{
 				duration += 0.4f;
 				trail = Widget.createWidget(this, 0, sparkleCX, sparkleCY, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 				JsonAnimationActor.createAt(trail, 0, 0.0f, 0.0f, "wsfx_sparkletrail02", scale, scale);
-				ArcMove.start(trail, myCX, myCY, dx / dist * 0.25f, duration, 2);
-				trail.animate(0.25f, false, false).setDelay(duration);
+				ArcMover.spawn(trail, myCX, myCY, dx / dist * 0.25f, duration, 2);
+				trail.fadeOut(0.25f, false, false).setDelay(duration);
 			} else {
 				animateSelection(true);
 			}

@@ -692,7 +692,7 @@ class Mission
 			if (TournamentManager.getPlayFlag() != 0)
 			{
 				WordStacksGame.addStat(57, 1);
-				AdManager2.getStatsTracker().setBit(1);
+				AdManager2.getStatsTracker().addPoints(1);
 			}
 			solvedCount++;
 			if (listener != null)
@@ -725,7 +725,7 @@ class Mission
 				if (TournamentManager.getPlayFlag() != 0 && TournamentManager.getSyncState() == 1)
 				{
 					WordStacksGame.addStat(57, 1);
-					AdManager2.getStatsTracker().setBit(1);
+					AdManager2.getStatsTracker().addPoints(1);
 				}
 				AdManager2.showResult(view.getSelectedTiles(), false);
 				if (WordStacksGame.getFirstChar(word) == 97)

@@ -699,7 +699,7 @@ class TileGrid
       sqInUseWord.push(otherTile);
       bestWord2 = (bestWord2 + otherTile.name);
 
-      if (!filter1.rejects(bestWord2) && !filter2.rejects(bestWord2))
+      if (!filter1.containsKey(bestWord2) && !filter2.contains(bestWord2))
       {
        wordScore = WordDictionary.scoreWord(bestWord2);
 
@@ -743,7 +743,7 @@ class TileGrid
       sqInUseWord.push(otherTile);
       bestWord2 = (bestWord2 + otherTile.name);
 
-      if (!filter1.rejects(bestWord2) && !filter2.rejects(bestWord2))
+      if (!filter1.containsKey(bestWord2) && !filter2.contains(bestWord2))
       {
        wordScore = WordDictionary.scoreWord(bestWord2);
 
@@ -785,7 +785,7 @@ class TileGrid
       sqInUseWord.push(otherTile);
       bestWord2 = (bestWord2 + otherTile.name);
 
-      if (!filter1.rejects(bestWord2) && !filter2.rejects(bestWord2))
+      if (!filter1.containsKey(bestWord2) && !filter2.contains(bestWord2))
       {
        wordScore = WordDictionary.scoreWord(bestWord2);
 
@@ -827,7 +827,7 @@ class TileGrid
       sqInUseWord.push(otherTile);
       bestWord2 = (bestWord2 + otherTile.name);
 
-      if (!filter1.rejects(bestWord2) && !filter2.rejects(bestWord2))
+      if (!filter1.containsKey(bestWord2) && !filter2.contains(bestWord2))
       {
        wordScore = WordDictionary.scoreWord(bestWord2);
 
@@ -1117,9 +1117,9 @@ class TileGrid
      removeTile(x, i);
     }
 
-    while (buffer.hasItems())
+    while (buffer.isNotEmpty())
     {
-     setTile(buffer.poll(), x, y);
+     setTile(buffer.pop(), x, y);
      --y;
     }
 

@@ -116,7 +116,7 @@ class WordBoard2 extends Widget {
 	}
 
 	public final WordBoard2 setId(int id) {
-		super.assignId(id);
+		super.setupIndex(id);
 		return this;
 	}
 
@@ -125,7 +125,7 @@ class WordBoard2 extends Widget {
 	 * 2.5, which handleTouch truncates to column 2.
 	 */
 	public final float toGridX(float x) {
-		return (x - gridOffsetX - getLeft()) / cellScale;
+		return (x - gridOffsetX - getWorldLeft()) / cellScale;
 	}
 
 	public final float toGridY(float y) {
@@ -269,12 +269,12 @@ class WordBoard2 extends Widget {
 		LevelController current = inputHandler;
 		if (current == handler)
 			return 0;
-		if (current != null && current.getBoard() == this)
-			inputHandler.setBoard(null);
+		if (current != null && current.getView() == this)
+			inputHandler.setView(null);
 		inputHandler = handler;
 		if (handler != null) {
-			handler.setBoard(this);
-			setSkin(inputHandler.getLevel());
+			handler.setView(this);
+			setSkin(inputHandler.getLevelInfo());
 			refreshTiles(0.0F, 2);
 		}
 		return 0;
@@ -411,7 +411,7 @@ class WordBoard2 extends Widget {
 		}
 		if (hintSequence == null) {
 			RingQueue queue = new RingQueue();
-			queue.init();
+			queue.self();
 			hintSequence = queue;
 		}
 		Layout2 allowed = allowedTiles;
@@ -657,7 +657,7 @@ class WordBoard2 extends Widget {
 		Widget magnifierWidget = magnifier;
 		if (magnifierWidget != null) {
 			Widget magnifierCenter = magnifierWidget.findChild(1100, true);
-			if (!magnifier.isActive(0, true) && !magnifierCenter.isActive(0, true)) {
+			if (!magnifier.hasAction(0, true) && !magnifierCenter.hasAction(0, true)) {
 				hintFound = false;
 				WordTile hint = hintTile;
 				if (hint != null) {
@@ -695,7 +695,7 @@ class WordBoard2 extends Widget {
 					} else {
 						magnifier.animateTo(hintTile.getCenterX(), hintTile.getCenterY(), 0.0F, 3);
 						magnifier.fadeIn(0.2F, false);
-						magnifierCenter.setScaleXY(2.0F, 2.0F);
+						magnifierCenter.setScale(2.0F, 2.0F);
 						magnifierCenter.setScale(2.0F);
 					}
 					// setScale stores 1 at once, so the check at 583 sees the target, not the
@@ -792,7 +792,7 @@ class WordBoard2 extends Widget {
 		// shows those under occupied columns.
 		if (GameSettings.current().layoutMode == 0) {
 			while (shadows.size() > columns)
-				shadows.pop().release();
+				shadows.pop().bind();
 			while (shadows.size() < columns) {
 				TextFitSprite shadow = TextFitSprite.create(this, 0, 0.0F, 0.0F, 0.0F, 0.0F, "tiles_shadow", 16777215,
 						0.0F, 0.0F, 1.0F, 1.0F, false);

@@ -123,7 +123,7 @@ class WordTile extends PooledNode {
         // released here on its own.
         TextFitSprite sprite = this.highlightSprite;
         if (sprite != null) {
-            sprite.release();
+            sprite.bind();
             this.highlightSprite = null;
         }
         this.stopDropSound();
@@ -144,9 +144,9 @@ class WordTile extends PooledNode {
         }
         // When the trail finishes, the highlight glow takes over. Clearing the effect lets
         // sparkleFrom start another.
-        if (this.sparkleEffect != null && !this.sparkleEffect.isPlaying(0, true)) {
+        if (this.sparkleEffect != null && !this.sparkleEffect.hasAction(0, true)) {
             this.updateGlow(true);
-            this.sparkleEffect.release();
+            this.sparkleEffect.bind();
             this.sparkleEffect = null;
         }
         // Counts down the delay set by computeSlotY. Drop fires once, on the frame the delay
