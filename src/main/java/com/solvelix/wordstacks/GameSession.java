@@ -123,10 +123,10 @@ class GameSession implements ResponseListener {
         if (slot != GameSession.itemCatalog.size()) {
             Utils.throwRuntime("Account.AddProtoItem id sequence error");
         }
-        // count holds the slot, and total holds the mode read by addSlotValue and setSlotValue.
-        final IntPair intPair = new IntPair().asIntPair();
-        intPair.count = slot;
-        intPair.total = maxValue;
+        // start holds the slot, and end holds the mode read by addSlotValue and setSlotValue.
+        final IntPair intPair = new IntPair().self();
+        intPair.start = slot;
+        intPair.end = maxValue;
         GameSession.itemCatalog.add(intPair);
         return 0;
     }
@@ -407,7 +407,7 @@ class GameSession implements ResponseListener {
         if (slot < 0 || slot >= GameSession.board.board.size()) {
             return 0;
         }
-        final int total = GameSession.itemCatalog.get(slot).total;
+        final int total = GameSession.itemCatalog.get(slot).end;
         // Replace modes go through setSlotValue, so a negative delta on a mode 2 slot is dropped.
         if (total == 1 || total == 2) {
             setSlotValue(slot, GameSession.board.board.get(slot) + delta, commit, false);
@@ -443,7 +443,7 @@ class GameSession implements ResponseListener {
         if (slot < 0 || slot >= GameSession.board.board.size()) {
             return 0;
         }
-        final int total = GameSession.itemCatalog.get(slot).total;
+        final int total = GameSession.itemCatalog.get(slot).end;
         if (!force && total == 0) {
             // Additive slots turn the target into a delta, e.g. value 4 set to 9 adds 5.
             addSlotValue(slot, value - GameSession.board.board.get(slot), commit);

@@ -276,8 +276,8 @@ class LetterTile extends LetterTile2{
 	}
 
 	@Override
-	public final int onUpdate(float time) {
-		super.onUpdate(time);
+	public final int update(float time) {
+		super.update(time);
 		if(glowSprite != null) {
 			// The glow copies alpha, position and size from the base sprite only while the tile
 			// itself is visible.

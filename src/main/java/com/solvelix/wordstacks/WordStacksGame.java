@@ -2372,7 +2372,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
     }
 
     @Override
-    public final int onWriteComplete(final DataWrite write, final int code, final boolean failed)
+    public final int resolve(final DbRef write, final int code, final boolean failed)
     {
         // Every completion decrements pendingImports, failed or not, and "Import complete" prints
         // only when the count reaches exactly 0.

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Pooled board tile tied to one dragger widget. Instances come from pool slot 203 and are reset by
  * onRecycle before reuse.
  */
-class WordTile extends PooledNode {
+class WordTile extends Widget {
 
     float column;
     float row;
@@ -55,7 +55,7 @@ class WordTile extends PooledNode {
      * into its cell.
      */
     public static WordTile create(WordBoard2 board, Widget2 dragger, int column, int row) {
-        WordTile tile = TypeCast.cast(WordTile.class, WordTile.obtain());
+        WordTile tile = Utils.castOrNull(WordTile.class, WordTile.obtain());
         tile.setup(board, dragger, column, row);
         return tile;
     }
@@ -102,7 +102,7 @@ class WordTile extends PooledNode {
     }
 
     @Override
-    public final int onRecycle() {
+    public final int onRelease() {
         // Detach runs first, while board and dragger are still set, because it needs both.
         this.detach();
         this.column = 0.0f;
@@ -131,12 +131,12 @@ class WordTile extends PooledNode {
     }
 
     public final WordTile init(int slot) {
-        super.initPooled(slot);
+        super.setupIndex(slot);
         return this;
     }
 
     @Override
-    public final int update(float dt) {
+    public final int onUpdate(float dt) {
         // An attached tile that is not placed is settled on its next update. Settle detaches it,
         // so this runs once per attachment.
         if (!this.placed && this.attached) {
@@ -194,7 +194,7 @@ class WordTile extends PooledNode {
             // Travel time grows from 0.4 s at zero distance to 1.0 s at one board height. Half a
             // board height gives 0.7 s.
             float f8 = 0.4f + newlength / this.board.getHeight() * 0.6f;
-            this.sparkleEffect = Widget.width(this, 0, f, f2, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+            this.sparkleEffect = Widget.createWidget(this, 0, f, f2, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
             AnimationNode.createAt(this.sparkleEffect, 0, 0.0f, 0.0f, "wsfx_sparkletrail02", f7, f7);
             SineMoveAction.create(this.sparkleEffect, f3, f4, f5 / newlength * 0.25f, f8, 2);
             this.sparkleEffect.fadeOut(0.25f, false, false, 0).setDelay(f8);
@@ -311,8 +311,8 @@ class WordTile extends PooledNode {
     }
 
     @Override
-    public final boolean hitTest(float x, float y, float fallbackX, float fallbackY, float horizontalSlack, float verticalSlack) {
-        return this.hitTest(x, y, -1.0f, -1.0f, -99999.0f, -99999.0f);
+    public final boolean containsPoint(float x, float y, float fallbackX, float fallbackY, float horizontalSlack, float verticalSlack) {
+        return super.containsPoint(x, y, -1.0f, -1.0f, -99999.0f, -99999.0f);
     }
 
     public final ParticleGroup getTextModel() {
