@@ -66,7 +66,7 @@ class LetterTile extends LetterTile2{
 		this.board = board;
 		attached = true;
 		// Nodes are looked up before refreshColors, which reads baseSprite and label4.
-		shadow = findNode(1000, true);
+		shadow = findChild(1000, true);
 		baseSprite = findImage(1010, true);
 		label4 = findTextBox(1020, true);
 		label4.setSingleGlyph(true);
@@ -177,8 +177,8 @@ class LetterTile extends LetterTile2{
 		dismissed = true;
 		label4.fadeOut(0.1f, false, false);
 		shadow.shrink(0.4f, 0);
-		ColorFade.start(baseSprite, Dialog.getActiveScreen().tileBgColor2, 0.0f, 65536);
-		TimedSlideAction.setup(this, 0.0f, 0.4f, 524290);
+		ColorFade.apply(baseSprite, Dialog.getActiveScreen().tileBgColor2, 0.0f, 65536);
+		TimedSlideAction.createForSprite(this, 0.0f, 0.4f, 524290);
 		setFrame(-99);
 		return 0;
 	}
@@ -361,7 +361,7 @@ class LetterTile extends LetterTile2{
 	public final boolean animateSelection(boolean immediate) {
 		if(selected) {
 			if(!immediate) {
-				ColorFade.start(baseSprite, Dialog.getActiveScreen().tileBgHintColor, 0.0f, 65538);
+				ColorFade.apply(baseSprite, Dialog.getActiveScreen().tileBgHintColor, 0.0f, 65538);
 				return false;
 			}
 			float scale = 1.5f * getScale();
@@ -373,15 +373,15 @@ class LetterTile extends LetterTile2{
 				effect.setAutoRestart(true);
 				effect.setFlipped(false);
 			}
-			ColorFade.start(baseSprite, Dialog.getActiveScreen().tileBgHintColor, 0.3f, 65538).update(0.0f);
-			label4.pulse(0.3f, 1.35f, 0).onUpdate(0.1f);
+			ColorFade.apply(baseSprite, Dialog.getActiveScreen().tileBgHintColor, 0.3f, 65538).update(0.0f);
+			label4.pulse(0.3f, 1.35f, 0).setDelay(0.1f);
 			return false;
 		} else {
 			if(immediate) {
-				ColorFade.start(baseSprite, Dialog.getActiveScreen().tileBgColor, 0.2f, 65538);
+				ColorFade.apply(baseSprite, Dialog.getActiveScreen().tileBgColor, 0.2f, 65538);
 				return false;
 			}
-			ColorFade.start(baseSprite, Dialog.getActiveScreen().tileBgColor, 0.0f, 65538);
+			ColorFade.apply(baseSprite, Dialog.getActiveScreen().tileBgColor, 0.0f, 65538);
 		}
 		return false;
 	}
@@ -425,7 +425,7 @@ class LetterTile extends LetterTile2{
 			if(baseSprite.getLabelId() != 2) {
 				state = 2;
 				target = Dialog.getActiveScreen().tileBgColor2;
-				ColorFade.start(baseSprite, target, delay, 65538).update(accel);
+				ColorFade.apply(baseSprite, target, delay, 65538).update(accel);
 				baseSprite.setLabelId(state);
 			}
 		} else if(baseSprite.getLabelId() != 1) {
@@ -434,17 +434,17 @@ class LetterTile extends LetterTile2{
 			if(selected) {
 				// Snaps to a 20% blend with the lit color, then fades to the target.
 				int mix = ColorUtils.blendColors(Dialog.getActiveScreen().tileBgColor2, Dialog.getActiveScreen().tileBgHintColor, 0.2f);
-				ColorFade.start(baseSprite, mix, 0.0f, 65537);
+				ColorFade.apply(baseSprite, mix, 0.0f, 65537);
 				target = Dialog.getActiveScreen().tileBgHintColor;
 			} else {
 				int mix = ColorUtils.blendColors(Dialog.getActiveScreen().tileBgColor2, Dialog.getActiveScreen().tileBgColor, 0.2f);
-				ColorFade.start(baseSprite, mix, 0.0f, 65537);
+				ColorFade.apply(baseSprite, mix, 0.0f, 65537);
 				target = Dialog.getActiveScreen().tileBgColor;
 			}
 			ColorFade.apply(baseSprite, target, delay, 65538).update(accel);
 			baseSprite.setLabelId(state);
 		}
-		ColorFade.start(label4, Dialog.getActiveScreen().tileLetterColor, delay, 65538).update(accel);
+		ColorFade.apply(label4, Dialog.getActiveScreen().tileLetterColor, delay, 65538).update(accel);
 		// With no delay and no accel the fades are finished at once.
 		if(accel == 0.0f && delay == 0.0f) {
 			baseSprite.resetTouch(false);

@@ -265,10 +265,10 @@ class WordTile extends Widget {
         // s.
         float dropDuration = (this.row + rowsFell) / this.board.getRowCount() * 0.4f;
         // Start above the board, then fall into the cell
-        this.animateTo(columnX, -gap, 0.0f, 3);
+        this.moveTo(columnX, -gap, 0.0f, 3);
         this.invalidate(true);
         this.fadeIn(0.0f, false);
-        this.animateTo(columnX, rowY, dropDuration, 8);
+        this.moveTo(columnX, rowY, dropDuration, 8);
         this.dropStyle = 1;
         // Only one landing sound may be pending; it starts 0.1 s before arrival.
         this.stopDropSound();
@@ -351,7 +351,7 @@ class WordTile extends Widget {
             if (this.isVisible()) {
                 this.highlightSprite.setWorldAlpha(this.getWorldAlpha());
                 this.highlightSprite.setVisible(true);
-                this.highlightSprite.setPosition(this.tileSprite.getPosX() + this.getX(), this.tileSprite.getPosY() + this.getY());
+                this.highlightSprite.setPosition(this.tileSprite.getPosX() + this.getPosX(), this.tileSprite.getPosY() + this.getPosY());
                 this.highlightSprite.setSize(this.tileSprite.getWidth(), this.tileSprite.getHeight());
             } else {
                 this.highlightSprite.setVisible(false);
@@ -398,9 +398,9 @@ class WordTile extends Widget {
         super.setupNode(board.boardView, 0, board.background, board.inputHandler.layer);
         this.board = board;
         this.attached = true;
-        this.shadowSprite = this.findWidget(1000, true);
-        this.tileSprite = this.findSprite(1010, true);
-        (this.wordText = this.findLabel(1020, true)).setSingleGlyph(true);
+        this.shadowSprite = this.findChild(1000, true);
+        this.tileSprite = this.findImage(1010, true);
+        (this.wordText = this.findTextBox(1020, true)).setSingleGlyph(true);
         this.refreshTint(0.0f, 0.0f);
         if (Dialog.getActiveScreen().glowMode == 1) {
             (this.highlightSprite = TextFitSprite.create(board.boardView, 0, 0.0f, 0.0f, 0.0f, 0.0f, "word_tile", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false)).setBlendMode(0);
@@ -564,8 +564,8 @@ class WordTile extends Widget {
         this.setZOrder((int) (-this.row));
         if (dropDelay > 0.0f) {
             // Scale the duration by the square root of the relative travel distance
-            float offsetX = this.getX() - boardX;
-            float offsetY = this.getY() - boardY;
+            float offsetX = this.getPosX() - boardX;
+            float offsetY = this.getPosY() - boardY;
             float mag = (float) Math.sqrt((double) (offsetX * offsetX + offsetY * offsetY));
             float widthRatio = (float) Math.sqrt((double) (mag / this.board.getWidth()));
             // Example: travelling a quarter of the board width turns 0.4 s into 0.4 * 0.5 = 0.2 s.
@@ -574,9 +574,9 @@ class WordTile extends Widget {
         }
         // Drop style 3 bounces into the cell; every other style slides.
         if (this.dropStyle == 3) {
-            this.bounceTo(boardX, boardY, 0.5f, dropDelay, 3);
+            this.curveTo(boardX, boardY, 0.5f, dropDelay, 3);
         } else {
-            this.animateTo(boardX, boardY, dropDelay, 3);
+            this.moveTo(boardX, boardY, dropDelay, 3);
         }
         this.stopDropSound();
         // A zero duration snaps the tile and resets the drop style. Otherwise the landing sound
