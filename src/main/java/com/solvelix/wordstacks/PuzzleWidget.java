@@ -68,13 +68,13 @@ class PuzzleWidget extends Widget {
     }
 
     @Override
-    public final float getWidthScale() {
-        return super.getWidthScale();
+    public final float getWidth() {
+        return super.getWidth();
     }
 
     @Override
-    public final int onWidthChanged(float width) {
-        super.onWidthChanged(width);
+    public final int setWidth(float width) {
+        super.setWidth(width);
         // Only the width scale is refit when the width changes.
         this.fitToLevel(true, false);
         return 0;
@@ -85,7 +85,7 @@ class PuzzleWidget extends Widget {
      * the arrays shrink to zero.
      */
     @Override
-    public final int resetState() {
+    public final int reset() {
         this.currentLevelName = "";
         this.currentSubName = "";
         this.levelData = null;
@@ -155,7 +155,7 @@ class PuzzleWidget extends Widget {
     }
 
     @Override
-    public final int applyDefaultColor() {
+    public final int applyTint() {
         // 16777215 (0xFFFFFF) is the value that draw treats as no tint.
         this.getPaint().setColor(ColorMath.unpackRgb(16777215));
         return 0;
@@ -491,16 +491,16 @@ class PuzzleWidget extends Widget {
                 int levelWidth = data.width;
                 if (levelWidth > 0) {
                     float width = levelWidth;
-                    if (width != this.getWidthScale()) {
-                        this.setWidthScale(this.getWidthScale() / width);
+                    if (width != this.getWidth()) {
+                        this.setScaleX(this.getWidth() / width);
                     } else {
-                        this.setWidthScale(1.0F);
+                        this.setScaleX(1.0F);
                     }
                 } else {
-                    this.setWidthScale(1.0F);
+                    this.setScaleX(1.0F);
                 }
             } else {
-                this.setWidthScale(1.0F);
+                this.setScaleX(1.0F);
             }
         }
 
@@ -510,15 +510,15 @@ class PuzzleWidget extends Widget {
                 int levelHeight = data.height;
                 if (levelHeight > 0) {
                     float height = levelHeight;
-                    if (height != this.getHeightScale()) {
-                        this.setHeightScale(this.getHeightScale() / height);
+                    if (height != this.getHeight()) {
+                        this.setScaleY(this.getHeight() / height);
                         // Returning here skips the fallback to 1.0 below.
                         return 0;
                     }
                 }
             }
 
-            this.setHeightScale(1.0F);
+            this.setScaleY(1.0F);
         }
 
         return 0;
@@ -640,19 +640,19 @@ class PuzzleWidget extends Widget {
     }
 
     @Override
-    public final float getHeightScale() {
-        return super.getHeightScale();
+    public final float getHeight() {
+        return super.getHeight();
     }
 
     @Override
-    public final int onHeightChanged(float height) {
-        super.onHeightChanged(height);
+    public final int setHeight(float height) {
+        super.setHeight(height);
         this.fitToLevel(false, true);
         return 0;
     }
 
     @Override
-    public final int updateTimer(float delta) {
+    public final int onUpdate(float delta) {
         // finished stays true only for the tick in which the end was reached.
         if (this.finished) {
             this.finished = false;

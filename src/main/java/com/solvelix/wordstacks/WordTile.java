@@ -149,7 +149,7 @@ class WordTile extends Widget {
             this.sparkleEffect.bind();
             this.sparkleEffect = null;
         }
-        // Counts down the delay set by computeSlotY. Drop fires once, on the frame the delay
+        // Counts down the delay set by animateIn. Drop fires once, on the frame the delay
         // reaches zero, and the delay then stays at or below zero.
         if (this.delay > 0.0f) {
             this.delay -= dt;
@@ -279,7 +279,7 @@ class WordTile extends Widget {
     /**
      * Hides the tile, sets delay so update calls drop later, and returns the time the tile lands.
      */
-    public final float computeSlotY(float startDelay) {
+    public final float animateIn(float startDelay) {
         this.setVisible(false);
         float startOffset = this.board.cellScale;
         float columnOffset = this.board.cellScaleY;
@@ -300,7 +300,7 @@ class WordTile extends Widget {
     /**
      * Stops the landing sound and makes dropIntoPlace a no-op from now on. Always returns 0.
      */
-    public final float freeze(float duration) {
+    public final float animateOut(float duration) {
         this.stopDropSound();
         this.frozen = true;
         return 0.0f;
