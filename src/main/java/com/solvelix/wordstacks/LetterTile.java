@@ -66,7 +66,7 @@ class LetterTile extends LetterTile2{
 		this.board = board;
 		attached = true;
 		// Nodes are looked up before refreshColors, which reads baseSprite and label4.
-		shadow = findNode(1000, true);
+		shadow = findChild(1000, true);
 		baseSprite = findImage(1010, true);
 		label4 = findTextBox(1020, true);
 		label4.setSingleGlyph(true);
@@ -177,8 +177,8 @@ class LetterTile extends LetterTile2{
 		dismissed = true;
 		label4.fadeOut(0.1f, false, false);
 		shadow.shrink(0.4f, 0);
-		ColorFade.start(baseSprite, Dialog.getActiveScreen().tileBgColor2, 0.0f, 65536);
-		TimedSlideAction.setup(this, 0.0f, 0.4f, 524290);
+		ColorFade.apply(baseSprite, Dialog.getActiveScreen().tileBgColor2, 0.0f, 65536);
+		TimedSlideAction.createForSprite(this, 0.0f, 0.4f, 524290);
 		setFrame(-99);
 		return 0;
 	}
@@ -214,7 +214,7 @@ class LetterTile extends LetterTile2{
 		// back to its pool.
 		if(trail != null && !trail.hasAction(0)) {
 			animateSelection(true);
-			trail.returnToPool();
+			trail.bind();
 			trail = null;
 		}
 		if(pendingDelay > 0.0f) {
@@ -282,7 +282,7 @@ class LetterTile extends LetterTile2{
 			// The glow copies alpha, position and size from the base sprite only while the tile
 			// itself is visible.
 			if(isVisible()) {
-				glowSprite.setOwnAlpha(getAlpha());
+				glowSprite.setAlpha(getAlpha());
 				glowSprite.setVisible(true);
 				glowSprite.setPosition(getPosX() + baseSprite.getPosX(), getPosY() + baseSprite.getPosY());
 				glowSprite.setSize(baseSprite.getWidth(), baseSprite.getHeight());
@@ -327,8 +327,8 @@ class LetterTile extends LetterTile2{
 		// Only one trail at a time; a call while a trail is flying does nothing.
 		if(trail == null) {
 			// trail starts at the sparkle's center (in this tile's space) and arcs to the tile's center
-			float sparkleCX = sparkle.getLayoutX() + sparkle.getWidth() * 0.5f - getScreenX();
-			float sparkleCY = sparkle.getLayoutY() + sparkle.getHeight() * 0.5f - getScreenY();
+			float sparkleCX = sparkle.getScreenX() + sparkle.getWidth() * 0.5f - getScreenX();
+			float sparkleCY = sparkle.getScreenY() + sparkle.getHeight() * 0.5f - getScreenY();
 			float myCX = getWidth() * 0.5f;
 			float myCY = getHeight() * 0.5f;
 			float dx = myCX - sparkleCX;
@@ -344,8 +344,8 @@ class LetterTile extends LetterTile2{
 				duration += 0.4f;
 				trail = Widget.createWidget(this, 0, sparkleCX, sparkleCY, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 				JsonAnimationActor.createAt(trail, 0, 0.0f, 0.0f, "wsfx_sparkletrail02", scale, scale);
-				ArcMove.start(trail, myCX, myCY, dx / dist * 0.25f, duration, 2);
-				trail.animate(0.25f, false, false).setDelay(duration);
+				ArcMover.spawn(trail, myCX, myCY, dx / dist * 0.25f, duration, 2);
+				trail.fadeOut(0.25f, false, false).setDelay(duration);
 			} else {
 				animateSelection(true);
 			}
@@ -361,7 +361,7 @@ class LetterTile extends LetterTile2{
 	public final boolean animateSelection(boolean immediate) {
 		if(selected) {
 			if(!immediate) {
-				ColorFade.start(baseSprite, Dialog.getActiveScreen().tileBgHintColor, 0.0f, 65538);
+				ColorFade.apply(baseSprite, Dialog.getActiveScreen().tileBgHintColor, 0.0f, 65538);
 				return false;
 			}
 			float scale = 1.5f * getScale();
@@ -373,15 +373,15 @@ class LetterTile extends LetterTile2{
 				effect.setAutoRestart(true);
 				effect.setFlipped(false);
 			}
-			ColorFade.start(baseSprite, Dialog.getActiveScreen().tileBgHintColor, 0.3f, 65538).update(0.0f);
-			label4.pulse(0.3f, 1.35f, 0).onUpdate(0.1f);
+			ColorFade.apply(baseSprite, Dialog.getActiveScreen().tileBgHintColor, 0.3f, 65538).update(0.0f);
+			label4.pulse(0.3f, 1.35f, 0).setDelay(0.1f);
 			return false;
 		} else {
 			if(immediate) {
-				ColorFade.start(baseSprite, Dialog.getActiveScreen().tileBgColor, 0.2f, 65538);
+				ColorFade.apply(baseSprite, Dialog.getActiveScreen().tileBgColor, 0.2f, 65538);
 				return false;
 			}
-			ColorFade.start(baseSprite, Dialog.getActiveScreen().tileBgColor, 0.0f, 65538);
+			ColorFade.apply(baseSprite, Dialog.getActiveScreen().tileBgColor, 0.0f, 65538);
 		}
 		return false;
 	}
@@ -425,7 +425,7 @@ class LetterTile extends LetterTile2{
 			if(baseSprite.getLabelId() != 2) {
 				state = 2;
 				target = Dialog.getActiveScreen().tileBgColor2;
-				ColorFade.start(baseSprite, target, delay, 65538).update(accel);
+				ColorFade.apply(baseSprite, target, delay, 65538).update(accel);
 				baseSprite.setLabelId(state);
 			}
 		} else if(baseSprite.getLabelId() != 1) {
@@ -434,17 +434,17 @@ class LetterTile extends LetterTile2{
 			if(selected) {
 				// Snaps to a 20% blend with the lit color, then fades to the target.
 				int mix = ColorUtils.blendColors(Dialog.getActiveScreen().tileBgColor2, Dialog.getActiveScreen().tileBgHintColor, 0.2f);
-				ColorFade.start(baseSprite, mix, 0.0f, 65537);
+				ColorFade.apply(baseSprite, mix, 0.0f, 65537);
 				target = Dialog.getActiveScreen().tileBgHintColor;
 			} else {
 				int mix = ColorUtils.blendColors(Dialog.getActiveScreen().tileBgColor2, Dialog.getActiveScreen().tileBgColor, 0.2f);
-				ColorFade.start(baseSprite, mix, 0.0f, 65537);
+				ColorFade.apply(baseSprite, mix, 0.0f, 65537);
 				target = Dialog.getActiveScreen().tileBgColor;
 			}
 			ColorFade.apply(baseSprite, target, delay, 65538).update(accel);
 			baseSprite.setLabelId(state);
 		}
-		ColorFade.start(label4, Dialog.getActiveScreen().tileLetterColor, delay, 65538).update(accel);
+		ColorFade.apply(label4, Dialog.getActiveScreen().tileLetterColor, delay, 65538).update(accel);
 		// With no delay and no accel the fades are finished at once.
 		if(accel == 0.0f && delay == 0.0f) {
 			baseSprite.resetTouch(false);

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Pooled board tile tied to one dragger widget. Instances come from pool slot 203 and are reset by
  * onRecycle before reuse.
  */
-class WordTile extends PooledNode {
+class WordTile extends Widget {
 
     float column;
     float row;
@@ -55,7 +55,7 @@ class WordTile extends PooledNode {
      * into its cell.
      */
     public static WordTile create(WordBoard2 board, Widget2 dragger, int column, int row) {
-        WordTile tile = TypeCast.cast(WordTile.class, WordTile.obtain());
+        WordTile tile = Utils.castOrNull(WordTile.class, WordTile.obtain());
         tile.setup(board, dragger, column, row);
         return tile;
     }
@@ -102,7 +102,7 @@ class WordTile extends PooledNode {
     }
 
     @Override
-    public final int onRecycle() {
+    public final int onRelease() {
         // Detach runs first, while board and dragger are still set, because it needs both.
         this.detach();
         this.column = 0.0f;
@@ -123,7 +123,7 @@ class WordTile extends PooledNode {
         // released here on its own.
         TextFitSprite sprite = this.highlightSprite;
         if (sprite != null) {
-            sprite.release();
+            sprite.bind();
             this.highlightSprite = null;
         }
         this.stopDropSound();
@@ -131,12 +131,12 @@ class WordTile extends PooledNode {
     }
 
     public final WordTile init(int slot) {
-        super.initPooled(slot);
+        super.setupIndex(slot);
         return this;
     }
 
     @Override
-    public final int update(float dt) {
+    public final int onUpdate(float dt) {
         // An attached tile that is not placed is settled on its next update. Settle detaches it,
         // so this runs once per attachment.
         if (!this.placed && this.attached) {
@@ -144,12 +144,12 @@ class WordTile extends PooledNode {
         }
         // When the trail finishes, the highlight glow takes over. Clearing the effect lets
         // sparkleFrom start another.
-        if (this.sparkleEffect != null && !this.sparkleEffect.isPlaying(0, true)) {
+        if (this.sparkleEffect != null && !this.sparkleEffect.hasAction(0, true)) {
             this.updateGlow(true);
-            this.sparkleEffect.release();
+            this.sparkleEffect.bind();
             this.sparkleEffect = null;
         }
-        // Counts down the delay set by computeSlotY. Drop fires once, on the frame the delay
+        // Counts down the delay set by animateIn. Drop fires once, on the frame the delay
         // reaches zero, and the delay then stays at or below zero.
         if (this.delay > 0.0f) {
             this.delay -= dt;
@@ -194,7 +194,7 @@ class WordTile extends PooledNode {
             // Travel time grows from 0.4 s at zero distance to 1.0 s at one board height. Half a
             // board height gives 0.7 s.
             float f8 = 0.4f + newlength / this.board.getHeight() * 0.6f;
-            this.sparkleEffect = Widget.width(this, 0, f, f2, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+            this.sparkleEffect = Widget.createWidget(this, 0, f, f2, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
             AnimationNode.createAt(this.sparkleEffect, 0, 0.0f, 0.0f, "wsfx_sparkletrail02", f7, f7);
             SineMoveAction.create(this.sparkleEffect, f3, f4, f5 / newlength * 0.25f, f8, 2);
             this.sparkleEffect.fadeOut(0.25f, false, false, 0).setDelay(f8);
@@ -265,10 +265,10 @@ class WordTile extends PooledNode {
         // s.
         float dropDuration = (this.row + rowsFell) / this.board.getRowCount() * 0.4f;
         // Start above the board, then fall into the cell
-        this.animateTo(columnX, -gap, 0.0f, 3);
+        this.moveTo(columnX, -gap, 0.0f, 3);
         this.invalidate(true);
         this.fadeIn(0.0f, false);
-        this.animateTo(columnX, rowY, dropDuration, 8);
+        this.moveTo(columnX, rowY, dropDuration, 8);
         this.dropStyle = 1;
         // Only one landing sound may be pending; it starts 0.1 s before arrival.
         this.stopDropSound();
@@ -279,7 +279,7 @@ class WordTile extends PooledNode {
     /**
      * Hides the tile, sets delay so update calls drop later, and returns the time the tile lands.
      */
-    public final float computeSlotY(float startDelay) {
+    public final float animateIn(float startDelay) {
         this.setVisible(false);
         float startOffset = this.board.cellScale;
         float columnOffset = this.board.cellScaleY;
@@ -300,7 +300,7 @@ class WordTile extends PooledNode {
     /**
      * Stops the landing sound and makes dropIntoPlace a no-op from now on. Always returns 0.
      */
-    public final float freeze(float duration) {
+    public final float animateOut(float duration) {
         this.stopDropSound();
         this.frozen = true;
         return 0.0f;
@@ -311,8 +311,8 @@ class WordTile extends PooledNode {
     }
 
     @Override
-    public final boolean hitTest(float x, float y, float fallbackX, float fallbackY, float horizontalSlack, float verticalSlack) {
-        return this.hitTest(x, y, -1.0f, -1.0f, -99999.0f, -99999.0f);
+    public final boolean containsPoint(float x, float y, float fallbackX, float fallbackY, float horizontalSlack, float verticalSlack) {
+        return super.containsPoint(x, y, -1.0f, -1.0f, -99999.0f, -99999.0f);
     }
 
     public final ParticleGroup getTextModel() {
@@ -351,7 +351,7 @@ class WordTile extends PooledNode {
             if (this.isVisible()) {
                 this.highlightSprite.setWorldAlpha(this.getWorldAlpha());
                 this.highlightSprite.setVisible(true);
-                this.highlightSprite.setPosition(this.tileSprite.getPosX() + this.getX(), this.tileSprite.getPosY() + this.getY());
+                this.highlightSprite.setPosition(this.tileSprite.getPosX() + this.getPosX(), this.tileSprite.getPosY() + this.getPosY());
                 this.highlightSprite.setSize(this.tileSprite.getWidth(), this.tileSprite.getHeight());
             } else {
                 this.highlightSprite.setVisible(false);
@@ -398,9 +398,9 @@ class WordTile extends PooledNode {
         super.setupNode(board.boardView, 0, board.background, board.inputHandler.layer);
         this.board = board;
         this.attached = true;
-        this.shadowSprite = this.findWidget(1000, true);
-        this.tileSprite = this.findSprite(1010, true);
-        (this.wordText = this.findLabel(1020, true)).setSingleGlyph(true);
+        this.shadowSprite = this.findChild(1000, true);
+        this.tileSprite = this.findImage(1010, true);
+        (this.wordText = this.findTextBox(1020, true)).setSingleGlyph(true);
         this.refreshTint(0.0f, 0.0f);
         if (Dialog.getActiveScreen().glowMode == 1) {
             (this.highlightSprite = TextFitSprite.create(board.boardView, 0, 0.0f, 0.0f, 0.0f, 0.0f, "word_tile", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false)).setBlendMode(0);
@@ -564,8 +564,8 @@ class WordTile extends PooledNode {
         this.setZOrder((int) (-this.row));
         if (dropDelay > 0.0f) {
             // Scale the duration by the square root of the relative travel distance
-            float offsetX = this.getX() - boardX;
-            float offsetY = this.getY() - boardY;
+            float offsetX = this.getPosX() - boardX;
+            float offsetY = this.getPosY() - boardY;
             float mag = (float) Math.sqrt((double) (offsetX * offsetX + offsetY * offsetY));
             float widthRatio = (float) Math.sqrt((double) (mag / this.board.getWidth()));
             // Example: travelling a quarter of the board width turns 0.4 s into 0.4 * 0.5 = 0.2 s.
@@ -574,9 +574,9 @@ class WordTile extends PooledNode {
         }
         // Drop style 3 bounces into the cell; every other style slides.
         if (this.dropStyle == 3) {
-            this.bounceTo(boardX, boardY, 0.5f, dropDelay, 3);
+            this.curveTo(boardX, boardY, 0.5f, dropDelay, 3);
         } else {
-            this.animateTo(boardX, boardY, dropDelay, 3);
+            this.moveTo(boardX, boardY, dropDelay, 3);
         }
         this.stopDropSound();
         // A zero duration snaps the tile and resets the drop style. Otherwise the landing sound
