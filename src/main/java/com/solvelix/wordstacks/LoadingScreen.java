@@ -309,7 +309,7 @@ class LoadingScreen extends Dialog implements ActionHandler
         // ended.
         if (loaded)
         {
-            if (!getContainer().isTweening(0)) ScreenManager.removeFromQueue(this);
+            if (!getView().hasAction(0)) ScreenManager.removeFromQueue(this);
             return 0;
         }
 
@@ -338,7 +338,7 @@ class LoadingScreen extends Dialog implements ActionHandler
         if (m_wordsLoading)
         {
             // The word trie load waits until the progress bar is no longer tweening.
-            if (!findPanel(30, true).isTweening(0))
+            if (!findPanel(30, true).hasAction(0))
             {
                 m_wordsLoading = false;
                 WordTrie.loadAsync("data/words_tree.dat");
@@ -371,9 +371,9 @@ class LoadingScreen extends Dialog implements ActionHandler
             // The server requires a newer build: show the update prompt.
             if (115 < GameSession.getRemoteRevision())
             {
-                findGroup(50, true).setVisible(true);
+                findWidget(50, true).setVisible(true);
                 findLabel(40, true).setFontName("hdr");
-                findTextView(50, true).setFont("hdr");
+                findLabel(50, true).setFontName("hdr");
                 resetProgress();
                 m_updateRequired = true;
             }
@@ -459,7 +459,7 @@ class LoadingScreen extends Dialog implements ActionHandler
             if (m_nextScene != null && m_nextScene.isFinished() && m_loadDone)
             {
                 GameMain.setReady(true);
-                getContainer().fadeOut(0.3f, false, false);
+                getView().fadeOut(0.3f, false, false);
                 loaded = true;
                 GameMain.startGame();
                 m_nextScene.getProgress();

@@ -34,7 +34,7 @@ class MainMenuScreen extends Dialog implements Pollable
     }
 
     @Override
-    public final int prepare() 
+    public final int onExit() 
     {
         // delayTimer holds back all of onUpdate, and isLoaded stays false, until 0.2 seconds have
         // elapsed.
@@ -97,7 +97,7 @@ class MainMenuScreen extends Dialog implements Pollable
             // resumed first, then today's daily if not complete, and otherwise the calendar opens
             // with a null date.
             WordStacksGame.getProgress().refreshDaily();
-            ToggleButton dailyBtn = findWidget (210, true);
+            ToggleButton dailyBtn = getChildButton (210, true);
             dailyBtn.pulse (0.25F, 1.25F, 0);
 
             Level level = null;
@@ -188,7 +188,7 @@ class MainMenuScreen extends Dialog implements Pollable
     }
 
     @Override
-    public final int cleanup() 
+    public final int onStart2() 
     {
         if (resumeMode) {
             getView().setVisible (true);
@@ -371,7 +371,7 @@ class MainMenuScreen extends Dialog implements Pollable
 
     public final int updateCalendarStars() 
     {
-        ToggleButton dailyBtn = findWidget (210, true);
+        ToggleButton dailyBtn = getChildButton (210, true);
         if (dailyBtn != null) {
             int dayOfWeek = WordStacksGame.getProgress().getDayOfWeek();
             int day = WordStacksGame.getProgress().getDay();
@@ -495,19 +495,19 @@ class MainMenuScreen extends Dialog implements Pollable
         }
 
         buildLayout();
-        bindWidgets();
+        attach();
 
         // Must follow bindWidgets. pulseShareButton and onAction 220 dereference shareButton.
-        shareButton = findWidget (220, true);
+        shareButton = getChildButton (220, true);
         doNothing();
 
         if (dailyAvailable) {
-            ToggleButton dailyBtn = findWidget (210, true);
+            ToggleButton dailyBtn = getChildButton (210, true);
             dailyBtn.setScaleY (0.45F);
         }
 
         if (hasStoreButton) {
-            ToggleButton themesBtn = findWidget (260, true);
+            ToggleButton themesBtn = getChildButton (260, true);
             themesBtn.setScaleY (0.45F);
 
             int savedThemeCount = WordStacksGame.getStat (124);
@@ -566,7 +566,7 @@ class MainMenuScreen extends Dialog implements Pollable
         // Waits for onShow. The button fades only when the state changes, and is shown and enabled
         // only while the player is neither logged in nor pending login.
         if (introDone) {
-            ToggleButton musicToggle = findWidget (230, true);
+            ToggleButton musicToggle = getChildButton (230, true);
             if (musicToggle != null) {
                 boolean musicOn = (GameState2.isLoggedIn() || GameState2.isPendingLogin()) ? false : true;
                 if (this.musicOn != musicOn) {
@@ -592,7 +592,7 @@ class MainMenuScreen extends Dialog implements Pollable
             boolean isSignedIn = WordStacksGame.getProgress().isDailyComplete();
             if (force || isSignedIn != signedIn) {
                 signedIn = isSignedIn;
-                ToggleButton dailyBtn = findWidget (210, true);
+                ToggleButton dailyBtn = getChildButton (210, true);
                 dailyBtn.findImage (212, false).setVisible (!signedIn);
             }
         }
@@ -610,7 +610,7 @@ class MainMenuScreen extends Dialog implements Pollable
         {
             // After a rebuild, transitioning stops this instance from doing any further work.
             if (!transitioning) {
-                if (isFinished2()) {
+                if (canAdvance()) {
                     updateMusicToggle();
                     refreshSignIn (true);
                     // exitDelay is the intro stagger from onShow. When it runs out, the follow-up
@@ -640,7 +640,7 @@ class MainMenuScreen extends Dialog implements Pollable
     }
 
     @Override
-    public final int onShow() 
+    public final int onLeave() 
     {
         applyTitleTextures();
         doNothing();
@@ -681,42 +681,42 @@ class MainMenuScreen extends Dialog implements Pollable
     }
 
     @Override
-    public final boolean isFinished2() 
+    public final boolean canAdvance() 
     {
-        return !getView().isAnimating (0);
-    }
-
-    @Override
-    public final boolean isReady() 
-    {
-        // Ready only after the open delay, the root animation and the intro stagger have all
-        // finished, and input is idle.
-        return delayTimer <= 0 && isFinished2() && exitDelay <= 0 && isInputIdle();
-    }
-
-    @Override
-    public final boolean isLoaded() 
-    {
-        return delayTimer <= 0;
+        return !getView().hasAction (0);
     }
 
     @Override
     public final boolean isFinished() 
     {
-        return super.isFinished();
+        // Ready only after the open delay, the root animation and the intro stagger have all
+        // finished, and input is idle.
+        return delayTimer <= 0 && canAdvance() && exitDelay <= 0 && isInputIdle();
+    }
+
+    @Override
+    public final boolean isReady2() 
+    {
+        return delayTimer <= 0;
+    }
+
+    @Override
+    public final boolean isDone() 
+    {
+        return super.isDone();
     }
 
     @Override
     public final int getProgress() 
     {
-        setActive (true);
+        setFocused (true);
         updateCalendarStars();
         return 0;
     }
 
     public final int buildLayout()
     {
-        SceneNode2 root = getLayoutRoot();
+        SceneNode2 root = getBackChild();
         // The three title layers share one position. The block and title layers are re-tinted by
         // applyTitleTextures.
         SceneNode2.createTextureNode (root, 0, -203, 461, 178, 126, 280, "title01_blocks", 0xFFFFFFFF, 0, 0, 1, 1).setColor (Dialog.getActiveScreen().tileBgColor);
@@ -760,7 +760,7 @@ class MainMenuScreen extends Dialog implements Pollable
         float topInset = GameMain.getMusicVolume();
         // Covers the top inset strip above the layout.
         SceneNode2.createBackgroundNode (root, 0, -topInset, 640, topInset, 35651588, 300, 0).setRotation (0.0F);
-        layoutContent (0.0F);
+        renderTree (0.0F);
         return 0;
     }
 
@@ -780,7 +780,7 @@ class MainMenuScreen extends Dialog implements Pollable
     }
 
     @Override
-    public final int onScreenResized() 
+    public final int onUpdate() 
     {
         this.doNothing();
         return 0;

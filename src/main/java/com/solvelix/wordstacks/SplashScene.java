@@ -298,8 +298,8 @@ class SplashScene extends Dialog implements ActionHandler
         // Once the handoff starts, the layer is removed only after the root fade-out stops
         // animating.
         if (SplashScene.transitionStarted) {
-            if (!this.getBackChild().hasAction(0, true)) {
-                GameState2.removeLayer(this);
+            if (!this.getView().hasAction(0, true)) {
+                ScreenManager.removeFromQueue(this);
             }
         }
         else {
@@ -344,7 +344,7 @@ class SplashScene extends Dialog implements ActionHandler
                 if (AccountState.getPlayerId().length() != 0 || GameSession.isGuest() || !NetworkState.isConnected()) {
                     this.dataLoaded = true;
                 }
-                if (this.dataLoaded && 808 >= AccountState.getMinVersion()) {
+                if (this.dataLoaded && 808 >= AccountState.getRvCount()) {
                     GameMain.loadGameData();
                 }
             }
@@ -352,10 +352,10 @@ class SplashScene extends Dialog implements ActionHandler
             if (!this.gameSetupDone && this.dataLoaded && !this.loadingActive) {
                 this.gameSetupDone = true;
                 // This build (808) is below the required version: show the update prompt.
-                if (808 < AccountState.getMinVersion()) {
-                    this.getChildGroup(50, true).setShown(true);
-                    this.findLabel(40, true).setStyle("hdr");
-                    this.findLabel(50, true).setStyle("hdr");
+                if (808 < AccountState.getRvCount()) {
+                    this.findWidget(50, true).setVisible(true);
+                    this.findLabel(40, true).setFontName("hdr");
+                    this.findLabel(50, true).setFontName("hdr");
                     this.resetProgress();
                     // timerHidden stops bar updates and blocks the handoff below, so the update
                     // prompt stays on screen.
@@ -435,11 +435,11 @@ class SplashScene extends Dialog implements ActionHandler
                 // transitionStarted switches onTick to waiting for the fade.
                 if (nextDialog != null && nextDialog.isReady() && this.startRequested) {
                     GameMain.setReady(true);
-                    this.getBackChild().fadeOut(0.3f, false, false, 0);
+                    this.getView().fadeOut(0.3f, false, false, 0);
                     SplashScene.transitionStarted = true;
                     GameMain.startGame();
                     this.activeDialog.show();
-                    this.getChildGroup(25, true).fadeOut(0.25f, false, false, 0);
+                    this.findWidget(25, true).fadeOut(0.25f, false, false, 0);
                     this.findWidget(28, true).fadeOut(0.25f, false, false, 0);
                     this.findLabel(30, true).fadeOut(0.25f, false, false, 0);
                     return 0;

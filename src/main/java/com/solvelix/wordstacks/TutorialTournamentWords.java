@@ -12,7 +12,7 @@ class TutorialTournamentWords extends Dialog {
   }
 
   @Override
-  public final int onAction(int i, Event first, Event second) {
+  public final int onNodeEventWithData(int i, Event first, Event second) {
     if (dismissed)
       return 0;
     // 40 is the id of the GOT IT button built in buildLayout.
@@ -33,7 +33,7 @@ class TutorialTournamentWords extends Dialog {
   }
 
   @Override
-  public final boolean onKeyPressed(String s) {
+  public final boolean matchesName(String s) {
     if (s.compareTo("enter") == 0)
       onNodeEventWithData(40, null, null);
     return false;

@@ -28,11 +28,11 @@ class TutorialVideoHintPopup extends Dialog
         dialog = findPanel(20, true);
         arrow = findImage(40, true);
 
-        Globals.addSceneObject(this);
+        ScreenManager.addToTop(this);
         setLayer(11);
 
         overlay10.fadeIn(0.25f, false).setDelay(0.2f);
-        addChild(overlay10);
+        resetCamera(overlay10);
 
         dialog.setVisible(true);
         dialog.setBaseScale(0, 0);
@@ -114,7 +114,7 @@ class TutorialVideoHintPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int handleEvent(int type, Event e1, Event e2)
+    final public int onNodeEventWithData(int type, Event e1, Event e2)
     {
         if(dismissed) return 0;
 
@@ -131,7 +131,7 @@ class TutorialVideoHintPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int onEvent2(int type, Event e1, Event e2, Event base)
+    final public int onNodeEvent(int type, Event e1, Event e2, Event base)
     {
         if(type == 306 && e1.getInt() == hintButton.getId())
         {
@@ -144,7 +144,7 @@ class TutorialVideoHintPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public boolean onBackPressed()
+    final public boolean canInteract()
     {
         if(!dismissed)
         {
@@ -158,10 +158,10 @@ class TutorialVideoHintPopup extends Dialog
      * Re-adds the overlay and repositions the arrow.
      */
     @Override
-    final public int onDetach()
+    final public int onUpdate()
     {
         // The arrow is recomputed from the hint button's current layout each time.
-        addChild(overlay10);
+        resetCamera(overlay10);
         positionArrow();
         return 0;
     }
@@ -174,7 +174,7 @@ class TutorialVideoHintPopup extends Dialog
     {
         if(name.compareTo("enter") == 0)
         {
-            handleEvent(50, null, null);
+            onNodeEventWithData(50, null, null);
         }
         return false;
     }
@@ -183,11 +183,11 @@ class TutorialVideoHintPopup extends Dialog
      * Gets called every frame.
      */
     @Override
-    final public int updateFrame(float dt)
+    final public int onScaleChanged(float dt)
     {
         if(dismissed)
         {
-            if(dialog.hasFlag(0)) return 0;
+            if(dialog.hasAction(0)) return 0;
             removeFromParent();
         }
         return 0;

@@ -17,7 +17,7 @@ class TutorialWordDisplay extends Dialog {
   }
 
   @Override
-  public final int onAction(int i, Event first, Event second) {
+  public final int onNodeEventWithData(int i, Event first, Event second) {
     if (dismissed)
       return 0;
     return 0;
@@ -54,7 +54,7 @@ class TutorialWordDisplay extends Dialog {
   }
 
   @Override
-  public final int onMessage(int i, Event event, Event second, Event third) {
+  public final int onNodeEvent(int i, Event event, Event second, Event third) {
     if (i == 306 && event.getSource() == hud.getElement())
       dismiss();
     return 0;
@@ -66,7 +66,7 @@ class TutorialWordDisplay extends Dialog {
   }
 
   @Override
-  public final boolean onKeyPressed(String s) {
+  public final boolean matchesName(String s) {
     return false;
   }
 

@@ -15,7 +15,7 @@ class TutorialWordHint extends Dialog {
   }
 
   @Override
-  public final int onAction(int i, Event first, Event second) {
+  public final int onNodeEventWithData(int i, Event first, Event second) {
     if (dismissed)
       return 0;
     // 60 is the id of the GOT IT button built in buildLayout.
@@ -58,7 +58,7 @@ class TutorialWordHint extends Dialog {
   }
 
   @Override
-  public final int onMessage(int i, Event event, Event second, Event third) {
+  public final int onNodeEvent(int i, Event event, Event second, Event third) {
     if (i == 306 && event.getSource() == hud.getElement())
       dismiss();
     return 0;
@@ -76,7 +76,7 @@ class TutorialWordHint extends Dialog {
   }
 
   @Override
-  public final boolean onKeyPressed(String s) {
+  public final boolean matchesName(String s) {
     // Enter is routed through onAction so that it follows the same dismissed check as the GOT IT
     // button.
     if (s.compareTo("enter") == 0)

@@ -30,7 +30,7 @@ class TutorialWordHintPopup extends Dialog
         ScreenManager.addToTop(this);
 
         overlay13.fadeIn(0.25f, false).setDelay(0.2f);
-        addChild(overlay13);
+        resetCamera(overlay13);
 
         dialog.setVisible(true);
         dialog.setBaseScale(0, 0);
@@ -119,7 +119,7 @@ class TutorialWordHintPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int handleEvent(int type, Event e1, Event e2)
+    final public int onNodeEventWithData(int type, Event e1, Event e2)
     {
         if(dismissed) return 0;
 
@@ -135,7 +135,7 @@ class TutorialWordHintPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int onEvent2(int type, Event e1, Event e2, Event base)
+    final public int onNodeEvent(int type, Event e1, Event e2, Event base)
     {
         if(type == 306 && e1.getInt() == targetButton.getId())
         {
@@ -148,7 +148,7 @@ class TutorialWordHintPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public boolean onBackPressed()
+    final public boolean canInteract()
     {
         if(!dismissed)
         {
@@ -162,10 +162,10 @@ class TutorialWordHintPopup extends Dialog
      * Re-adds the overlay and repositions the arrow.
      */
     @Override
-    final public int onDetach()
+    final public int onUpdate()
     {
         // The arrow and dialog are recomputed from the target's current layout.
-        addChild(overlay13);
+        resetCamera(overlay13);
         positionArrow();
         return 0;
     }
@@ -178,7 +178,7 @@ class TutorialWordHintPopup extends Dialog
     {
         if(name.compareTo("enter") == 0)
         {
-            handleEvent(60, null, null);
+            onNodeEventWithData(60, null, null);
         }
         return false;
     }
@@ -187,12 +187,12 @@ class TutorialWordHintPopup extends Dialog
      * Gets called every frame.
      */
     @Override
-    final public int updateFrame(float dt)
+    final public int onScaleChanged(float dt)
     {
         if(dismissed)
         {
             // Removal waits until dialog.hasFlag(0) is false.
-            if(dialog.hasFlag(0)) return 0;
+            if(dialog.hasAction(0)) return 0;
             ScreenManager.moveToFront(this, true);
         }
         return 0;

@@ -15,7 +15,7 @@ class TutorialWordHintScene extends Dialog
         ToggleButton hintButton = null;
 
         @Override
-        public final int onEvent(int id, Event source, Event target)
+        public final int onNodeEventWithData(int id, Event source, Event target)
         {
             if(!finished && id == 60)
                 hide();
@@ -64,7 +64,7 @@ class TutorialWordHintScene extends Dialog
         }
 
         @Override
-        public final int onSignal(int id, Event source, Event target, Event extra)
+        public final int onNodeEvent(int id, Event source, Event target, Event extra)
         {
             // Only a 306 signal coming from the hint button hides the dialog; other sources are
             // ignored.
@@ -75,7 +75,7 @@ class TutorialWordHintScene extends Dialog
         }
 
         @Override
-        public final boolean isReady()
+        public final boolean canInteract()
         {
             // The first call starts hiding and returns true; later calls return false.
             if(!finished)

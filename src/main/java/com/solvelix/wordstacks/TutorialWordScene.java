@@ -271,7 +271,7 @@ class TutorialWordScene extends Dialog
         }
 
         @Override
-        public final boolean isReady()
+        public final boolean canInteract()
         {
             return !finished;
         }

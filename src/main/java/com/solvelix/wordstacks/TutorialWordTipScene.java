@@ -17,7 +17,7 @@ class TutorialWordTipScene extends Dialog
         TileTray arrow = null;
 
         @Override
-        public final int onEvent(int id, Event source, Event target)
+        public final int onNodeEventWithData(int id, Event source, Event target)
         {
             if(finished)
             {
@@ -56,7 +56,7 @@ class TutorialWordTipScene extends Dialog
         }
 
         @Override
-        public final boolean isReady()
+        public final boolean canInteract()
         {
             // The first call starts hiding and returns true; later calls return false.
             if(!finished)

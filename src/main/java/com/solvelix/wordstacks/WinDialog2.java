@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Win or lose dialog shown after a level. setUp builds it, then setStage runs a timed chain of
  * numbered stages driven by onUpdate. close fades it out before the next screen opens.
  */
-class WinDialog2 extends GameScene {
+class WinDialog2 extends Dialog {
     Mission levelState = null;
     Level level = null;
     boolean isWin = false;
@@ -419,7 +419,7 @@ class WinDialog2 extends GameScene {
         // in stage 17 resumes the sequence.
         if (action != 10014) {
             if (action == 10010 && stage == 17) {
-                scheduleStage(3, 0.5f);
+                addEffect(3, 0.5f);
             }
         } else if (!(p1 == null || p1.getKey().indexOf("bank") == -1 || getChildButton(200, true) == null)) {
             getChildButton(200, true).setOffset(0.25f);
@@ -428,7 +428,7 @@ class WinDialog2 extends GameScene {
     }
 
     @Override
-    public final int onFired(int action) {
+    public final int handleTimer(int action) {
         // Applies the multiplier to the coins already credited in setUp, adding only the
         // difference. For example, 50 coins with multiplier 3 adds 100, for 150 in all; a
         // multiplier of 1 adds nothing.
@@ -447,7 +447,7 @@ class WinDialog2 extends GameScene {
             rewardLabel.animateIn(0.4f, 256);
             // Set directly, so no setStage step runs for stage 16.
             stage = 16;
-            scheduleStage(2, 0.4f);
+            addEffect(2, 0.4f);
         } else if (action == 2) {
             close();
         }
@@ -455,7 +455,7 @@ class WinDialog2 extends GameScene {
     }
 
     @Override
-    public final int onStop() {
+    public final int onInit() {
         // Undoes whatever setUp suspended or added that has not already been taken back. Zeroing
         // keeps the coin reversal from repeating.
         if (this.audioSuspended) {
@@ -581,7 +581,7 @@ class WinDialog2 extends GameScene {
      * a coloured one and a colour-0 copy offset by 3 units in y, so setters write both.
      */
     public final int buildLayout() {
-        SceneNode2 rootLayer = rootLayer();
+        SceneNode2 rootLayer = getBackChild();
         SceneNode2.createBackgroundNode(rootLayer, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setSpacing(0.6f).setDisabled(false);
         SceneNode2.createTextNode(rootLayer, 0.0f, -330.0f, 1.0f, 1.0f, 126, 400, "win_confetti").setPivot(0.5f, 0.5f).setAlignmentMode(10000).setDisabled(false);
         SceneNode2.createTextNode(rootLayer, 0.0f, -330.0f, 1.0f, 1.0f, 126, 410, "win_confetti").setPivot(0.5f, 0.5f).setAlignmentMode(10000).setDisabled(false);
@@ -614,7 +614,7 @@ class WinDialog2 extends GameScene {
         SceneNode2.createButton(nextButton, 0.0f, 0.0f, 320.0f, 100.0f, 0, 40, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         SceneNode2.createLayerNode(nextButton, 0.0f, 0.0f, 320.0f, 100.0f, 0, 40, "NEXT", "hdr", 42.0f, 16777215, 0, 0, false);
         SceneNode2.createLayerNode(nextButton, 0.0f, 0.0f, 320.0f, 100.0f, 0, 45, "", "hdr", 42.0f, 16777215, 0, 0, false);
-        applyInset(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 
