@@ -105,7 +105,7 @@ class TutorialCalendarDialog extends Dialog {
         ScreenManager.addToTop(this);
 
         // The panel is drawn two layers above the dialog's own layer.
-        this.panel.setDepth(this.getLayerIndex() + 2);
+        this.panel.setLayerDepth(this.getIndex2() + 2);
 
         WordTileScroller calendar = parent.getCalendarView();
         this.calendar = calendar;

@@ -52,7 +52,7 @@ class TutorialDailyButtonDialog extends Dialog
 
         // bring the daily button above the dim overlay so it can be tapped
         this.buttonHandle = target.addText(210, true);
-        this.buttonHandle.setDepth(getIndex2());
+        this.buttonHandle.setLayerDepth(getIndex2());
         this.buttonHandle.setInteractive(true);
         this.buttonHandle.setInteractive(true);
 

@@ -247,11 +247,11 @@ class TutorialDailyModeDialog extends Dialog
         if (this.step == 0)
         {
             this.overlay8.setInteractive(true);
-            this.overlay8.setDepth(getIndex2());
+            this.overlay8.setLayerDepth(getIndex2());
 
             // Board and game element 800 are lifted to the dialog's depth; step 6 lowers them only
             // when the game has a current word.
-            this.game.findPanel(800, true).setLayer(getIndex2());
+            this.game.findPanel(800, true).setLayerDepth(getIndex2());
 
             this.overlay8.applyLevelFilter(this.board);
 
@@ -259,7 +259,7 @@ class TutorialDailyModeDialog extends Dialog
             tw.setDelay(0.0f);
             this.highlightPanel.setVisible(true);
             this.highlightPanel.setPivot(0.0f, 0.0f);
-            this.highlightPanel.setLayer(getIndex2() + 2);
+            this.highlightPanel.setLayerDepth(getIndex2() + 2);
             MoveTween.createFrom(this.highlightPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.0f);
             AudioPlayer.play("ui_popup", 0.0f, 0, 0, false, 0, null, null);
 
@@ -356,8 +356,8 @@ class TutorialDailyModeDialog extends Dialog
                 this.overlay8.setInteractive(false);
                 this.overlay8.applyLevelFilter(null);
 
-                this.overlay8.setDepth(this.game.getDepth());
-                this.game.findPanel(800, true).setLayer(this.game.getDepth());
+                this.overlay8.setLayerDepth(this.game.getIndex2());
+                this.game.findPanel(800, true).setLayerDepth(this.game.getIndex2());
             }
 
             // Step 7 follows 0.8s after the fades start.

@@ -71,7 +71,7 @@ class TutorialDailyRewards extends Dialog {
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
         GameController.setOverlayVisible(false);
         int origin = 0x28;
-        bread.createTinted(getChildButton(origin, true), false);
+        ColorTintNode.createTinted(getChildButton(origin, true), false);
         return this;
     }
 

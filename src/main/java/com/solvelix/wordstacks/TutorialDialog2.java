@@ -94,7 +94,7 @@ class TutorialDialog2 extends Dialog
         MoveTo.createFromActor(this.panelNode, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
         SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
         this.buttonNode.fadeIn(0.25f, false).setDelay(0.4f);
-        (this.okButton = screen.getChildButton(210, true)).setZOrder(this.getIndex2());
+        (this.okButton = screen.getChildButton(210, true)).setLayerDepth(this.getIndex2());
         this.okButton.setHighlighted(true);
         this.okButton.setPulsing(true);
         TimedEffect.create(this.buttonNode, 1, 1.1f, 1.0f, 16777215, 393216);
@@ -112,7 +112,7 @@ class TutorialDialog2 extends Dialog
             this.panelNode.fadeOut(0.25f, false, false, 0);
             this.titleNode.fadeOut(0.25f, false, false, 0);
             this.buttonNode.fadeOut(0.25f, false, false, 0);
-            this.okButton.setZOrder(0);
+            this.okButton.setLayerDepth(0);
             this.okButton.setHighlighted(false);
             this.okButton.setPulsing(false);
             this.dismissed = true;

@@ -92,7 +92,7 @@ class TutorialDialog3 extends Dialog {
       if (this.highlight != null) {
          this.highlight.setHighlighted(true);
          // Raises the icon's parent two layers above this scene so it shows over the backdrop.
-         this.highlight.getParentWidget().setLayer(this.getIndex2() + 2);
+         this.highlight.getParentWidget().setLayerDepth(this.getIndex2() + 2);
          this.highlight.setRaised(true);
       }
 

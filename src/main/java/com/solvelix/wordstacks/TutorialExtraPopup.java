@@ -34,12 +34,12 @@ class TutorialExtraPopup extends Dialog
         exitButton = getChildButton(60, true);
 
         ScreenManager.addToTop(this);
-        setLayer(11);
+        setZOrder(11);
 
         overlay9.fadeIn(0.25f, false).setDelay(0.3f);
         // onDetach calls addChild(overlay9) again, so the overlay stays attached whenever the
         // popup is re-added.
-        addChild(overlay9);
+        resetCamera(overlay9);
 
         dialog.setVisible(true);
         dialog.setBaseScale(0, 0);
@@ -204,7 +204,7 @@ class TutorialExtraPopup extends Dialog
     @Override
     final public int onUpdate()
     {
-        addChild(overlay9);
+        resetCamera(overlay9);
         return 0;
     }
 

@@ -141,7 +141,7 @@ class TutorialHint extends Dialog {
         this.contentPanel.fadeIn(0.25f, false);
         // Lifts the host button onto this scene's layer so it shows above the backdrop. dismiss
         // hands it back.
-        this.contentPanel.setLayerIndex(getIndex2());
+        this.contentPanel.setLayerDepth(getIndex2());
         this.contentPanel.setHighlighted(true);
         this.contentPanel.setInteractive(true);
         GameSave.setFlagBit(15, true);
@@ -164,7 +164,7 @@ class TutorialHint extends Dialog {
             this.arrowLayer.fadeOut(0.25f, false, false, 0);
             // Hand the highlighted panel back to the host screen's layer
             if (this.host.getView() != null) {
-                this.contentPanel.setLayerIndex(this.host.getIndex2());
+                this.contentPanel.setLayerDepth(this.host.getIndex2());
                 this.contentPanel.setInteractive(false);
                 this.contentPanel.setHighlighted(false);
             }

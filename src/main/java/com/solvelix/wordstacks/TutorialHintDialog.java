@@ -177,11 +177,11 @@ class TutorialHintDialog extends Dialog
 		backdrop.fadeIn(0.25f, false).setDelay(0.3f);
 		
 		// Moves the board onto this dialog's layer so it is drawn above the backdrop.
-		hintPanel.setLayer(getIndex2());
+		hintPanel.setLayerDepth(getIndex2());
 		hintPanel.setHintWords(this.wordList);
 
 		// draw the dialog above the board
-		dialogPanel.setLayer(getIndex2() + 1);
+		dialogPanel.setLayerDepth(getIndex2() + 1);
 		
 		updateStackTop();
 		
@@ -207,7 +207,7 @@ class TutorialHintDialog extends Dialog
 			// restore the board's hint words and layer
 			hintPanel.setHintWords(null);
 			// Undoes show(): clears the hint words and returns the board to the tutorial's layer.
-			hintPanel.setLayer(tutorial.getIndex2());
+			hintPanel.setLayerDepth(tutorial.getIndex2());
 			
 			dialogPanel.fadeOut(0.25f, false, false, 0);
 			backdrop.fadeOut(0.25f, false, false, 0);

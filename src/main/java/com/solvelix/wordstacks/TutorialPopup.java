@@ -46,7 +46,7 @@ class TutorialPopup extends Dialog {
         popupController = inPuzzle.getPlayButton();
         popupController.prepareHighlight();
         // Puts the button one layer above this popup so it shows through the overlay.
-        popupController.setLayer(getAlpha() + 1);
+        popupController.setLayerDepth(getIndex2() + 1);
         popupController.setHighlighted(true);
 
         alignPanel();

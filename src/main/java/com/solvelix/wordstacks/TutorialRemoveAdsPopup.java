@@ -32,10 +32,10 @@ class TutorialRemoveAdsPopup extends Dialog
         exitButton = getChildButton(60, true);
 
         ScreenManager.addToTop(this);
-        setLayer(11);
+        setZOrder(11);
 
         overlay12.fadeIn(0.25f, false).setDelay(0.3f);
-        addChild(overlay12);
+        resetCamera(overlay12);
 
         dialog.setVisible(true);
         dialog.setBaseScale(0, 0);
@@ -200,7 +200,7 @@ class TutorialRemoveAdsPopup extends Dialog
     @Override
     final public int onUpdate()
     {
-        addChild(overlay12);
+        resetCamera(overlay12);
         return 0;
     }
 

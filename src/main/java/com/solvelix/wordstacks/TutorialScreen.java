@@ -105,15 +105,15 @@ class TutorialScreen extends Dialog
 			// Board and panel 800 are raised to this screen's depth, and the message panel goes
 			// two above it.
 			board.setTutorialMode(true);
-			board.setDepth(getIndex2());
-			gameScreen.findPanel(800, true).setDepth(getIndex2());
+			board.setLayerDepth(getIndex2());
+			gameScreen.findPanel(800, true).setLayerDepth(getIndex2());
 			board.setHintWord(this.hintWord);
 			Holder fade = dimBackground.fadeIn(0.25f, false);
 			float delay = 0;
 			fade.setDelay(delay);
 			messagePanel.setVisible(true);
 			messagePanel.setScale(0.0f, 0.0f);
-			messagePanel.setDepth(getIndex2() + 2);
+			messagePanel.setLayerDepth(getIndex2() + 2);
 			MoveTween.createFrom(messagePanel, 1.0f, 1.0f, 0.3f, 2).setDelay(delay);
 			SoundManager.addEffect("ui_popup", delay, 0, 0, false, 0, null, null);
 			firstTile = this.hintWord.getFirstTile().getWidget();
@@ -128,12 +128,12 @@ class TutorialScreen extends Dialog
 					firstTile.getPosY() + firstTile.getHeight() * 0.5f, firstTile.getWidth(), firstTile.getHeight(), "node_circle",
 					16777215, 0.5f, 0.5f, 1.25f, 1.25f, false);
 			highlight.setAlpha(0.5f);
-			highlight.setDepth(getDepth() + 3);
+			highlight.setLayerDepth(getIndex2() + 3);
 			highlight.setBorderColor(16777215);
 			hand = TextFitSprite.create(board.getContainer(), 0, firstTile.getPosX() + firstTile.getWidth() * 0.5f,
 					firstTile.getPosY() + firstTile.getHeight() * 0.5f, firstTile.getWidth(), firstTile.getHeight(),
 					"tutorial_hand", 16777215, 0.11f, 0.15f, 1.25f, 1.25f, false);
-			hand.setDepth(getIndex2() + 4);
+			hand.setLayerDepth(getIndex2() + 4);
 			// Markers are never left at step 1; they move straight on to the show-hand step.
 			setStep(2);
 		}
@@ -216,8 +216,8 @@ class TutorialScreen extends Dialog
 					wordPreview.setActive(false);
 					board.setTutorialMode(false);
 					board.setHintWord(null);
-					board.setDepth(gameScreen.getDepth());
-					gameScreen.findPanel(800, true).setDepth(gameScreen.getDepth());
+					board.setLayerDepth(gameScreen.getIndex2());
+					gameScreen.findPanel(800, true).setLayerDepth(gameScreen.getIndex2());
 				}
 			}
 			// For step 4 this is the pause before the demo replays. For step 6 it is the wait

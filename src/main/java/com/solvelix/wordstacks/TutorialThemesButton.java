@@ -42,11 +42,11 @@ class TutorialThemesButton extends Dialog {
     // The button stays owned by the host dialog. It is lifted to this scene's layer and made
     // interactive only while the overlay is open.
     hud = dialog.getChildButton(260, true);
-    hud.setLayer(getPosX());
+    hud.setLayerDepth(getIndex2());
     hud.setInteractive(true);
     hud.setHighlighted(true);
     // Keep the arrow above the highlighted button
-    findImage(60, true).setLayer(getPosX() + 2);
+    findImage(60, true).setLayerDepth(getIndex2() + 2);
     TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
     getInputHandler().listen(306);
     // Flag 64 is recorded when the overlay opens, not when it is dismissed, so it is set even if

@@ -50,10 +50,10 @@ class TutorialUsername extends Dialog {
     SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
     label.fadeIn(0.25F, false);
     // Lift the target above the overlay and the arrow above the target
-    savedValue = actor.getLayer();
+    savedValue = actor.getLayerValue();
     // For example, if getPosX() is 5, the target goes to layer 6 and the arrow to layer 7.
-    label.setLayer(getPosX() + 2);
-    actor.setLayer(getPosX() + 1);
+    label.setLayerDepth(getIndex2() + 2);
+    actor.setLayerDepth(getIndex2() + 1);
     textwidget.setInteractive(true);
     if (field != null)
       field.setHighlighted(true);
@@ -111,7 +111,7 @@ class TutorialUsername extends Dialog {
     // overlay while the overlay fades.
     if (dismissed) {
       if (!panel.hasAction(0)) {
-        stats.setLayer(savedValue);
+        stats.setLayerDepth(savedValue);
         ScreenManager.moveToFront(this, true);
       } 
     } else {

@@ -29,7 +29,7 @@ class TutorialVideoHintPopup extends Dialog
         arrow = findImage(40, true);
 
         ScreenManager.addToTop(this);
-        setLayer(11);
+        setZOrder(11);
 
         overlay10.fadeIn(0.25f, false).setDelay(0.2f);
         resetCamera(overlay10);
@@ -42,13 +42,13 @@ class TutorialVideoHintPopup extends Dialog
         arrow.fadeIn(0.25f, false);
 
         // The hint button gets setHeight(12) and is enabled while the popup is up.
-        hintButton = screen.findNode(600, true);
-        hintButton.setHeight(12);
+        hintButton = screen.getChildButton(600, true);
+        hintButton.setLayerDepth(12);
         hintButton.setInteractive(true);
 
         screen.getChildButton(200, true).setHighlighted(false);
         // Node 550 is disabled, not just unhighlighted, until dismiss re-enables it.
-        screen.findNode(550, true).setDisabled(true);
+        screen.getChildButton(550, true).setDisabled(true);
 
         AdManager.setPaused(false);
 
@@ -219,7 +219,7 @@ class TutorialVideoHintPopup extends Dialog
                 hintButton.setHeight(0);
                 hintButton.setInteractive(false);
                 screen.getChildButton(200, true).setHighlighted(true);
-                screen.findNode(550, true).setDisabled(false);
+                screen.getChildButton(550, true).setDisabled(false);
             }
 
             AdManager.setPaused(true);

@@ -43,7 +43,7 @@ class TutorialWordDisplay extends Dialog {
     hud = AdManager2.getDictionaryTitle();
     // Lift the title above the overlay, remembering its original layer
     savedValue = hud.getLayerValue();
-    hud.setLayer(getPosX());
+    hud.setLayerDepth(getIndex2());
     hud.setHighlighted(true);
     hud.setInteractive(true);
     TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);

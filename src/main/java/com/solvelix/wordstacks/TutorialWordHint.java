@@ -44,7 +44,7 @@ class TutorialWordHint extends Dialog {
     // interactivity.
     hud = owner.getChildButton(500, true);
     hud.fadeIn(0.25F, false);
-    hud.setLayer(getPosX());
+    hud.setLayerDepth(getIndex2());
     hud.setHighlighted(true);
     hud.setInteractive(true);
     // Bit 16 is set as soon as the hint opens, whether or not the player dismisses it.
@@ -107,7 +107,7 @@ class TutorialWordHint extends Dialog {
       // The button is restored only while the owner is still attached to a parent scene. Its layer
       // is reset to the owner's getPosX() value, not to a saved one.
       if (owner.getParentScene() != null) {
-        hud.setLayer(owner.getPosX());
+        hud.setLayerDepth(owner.getIndex2());
         hud.setInteractive(false);
         hud.setHighlighted(false);
       }

@@ -41,9 +41,9 @@ class TutorialWordHintPopup extends Dialog
 
         // Node 550 is faded in, sized to this popup's alpha, highlighted and enabled for as long
         // as the popup is open.
-        targetButton = screen.findNode(550, true);
+        targetButton = screen.getChildButton(550, true);
         targetButton.fadeIn(0.25f, false);
-        targetButton.setHeight(getAlpha());
+        targetButton.setLayerDepth(getIndex2());
         targetButton.setHighlighted(true);
         targetButton.setInteractive(true);
 

@@ -30,7 +30,7 @@ class TutorialWordHintScene extends Dialog
             buildDialog();
             attach();
             panel = findImage(10, true);
-            label = findGroup(20, true);
+            label = findPanel(20, true);
             pointer = findImage(40, true);
             GameScreen.addDialog(this);
             panel.fadeIn(0.25F, false).setDelay(0.2F);
@@ -44,7 +44,7 @@ class TutorialWordHintScene extends Dialog
             // Bring the hint button above the dialog
             hintButton = screen.getChildButton(600, true);
             hintButton.fadeIn(0.25F, false);
-            hintButton.setDepth(getDepth());
+            hintButton.setLayerDepth(getIndex2());
             // hide reverts depth, pin and highlight, but only while the puzzle screen is still
             // attached.
             hintButton.setHighlighted(true);
@@ -57,7 +57,7 @@ class TutorialWordHintScene extends Dialog
             positionPointer();
 
             // Subscribes to signal 306, which is handled in onSignal.
-            getListener().listen(306);
+            getInputHandler().listen(306);
 
             ColorTintNode.createTinted(getChildButton(60, true), false);
             return this;
@@ -131,7 +131,7 @@ class TutorialWordHintScene extends Dialog
 
                 if(stage.getParent() != null)
                 {
-                    hintButton.setDepth(stage.getDepth());
+                    hintButton.setLayerDepth(stage.getIndex2());
                     hintButton.setPinned(false);
                     hintButton.setHighlighted(false);
                 }

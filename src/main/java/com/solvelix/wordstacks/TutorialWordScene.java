@@ -71,10 +71,10 @@ class TutorialWordScene extends Dialog
             attach();
             // Ids 10 and 20 are the backdrop rect and the dialog panel created in buildDialog.
             panel = findImage(10, true);
-            label = findGroup(20, true);
+            label = findPanel(20, true);
             fitToScreen(panel);
             ScreenManager.addToTop(this);
-            getListener().listen(10009);
+            getInputHandler().listen(10009);
             setState(0);
             // If input is blocked at start, the hand is built and set moving, then paused at once
             // in state 5. The recorded previous state is 3, so update resumes at 2 when input
@@ -102,8 +102,8 @@ class TutorialWordScene extends Dialog
             if(current == 0)
             {
                 overlay.setLocked(true);
-                overlay.setDepth(getDepth());
-                stage.findGroup(800, true).setDepth(getDepth());
+                overlay.setLayerDepth(getIndex2());
+                stage.findPanel(800, true).setLayerDepth(getIndex2());
                 overlay.setHighlightWord(word);
                 board.setTutorialMode(true);
                 MoveAction2 fade = panel.fadeIn(0.25F, false);
@@ -111,7 +111,7 @@ class TutorialWordScene extends Dialog
                 fade.setDelay(delay);
                 label.setInteractive(true);
                 label.setScale(0.0F, 0.0F);
-                label.setDepth(getDepth() + 2);
+                label.setLayerDepth(getIndex2() + 2);
                 MoveTween.createFrom(label, 1.0F, 1.0F, 0.3F, 2).setDelay(delay);
                 SoundManager.addEffect("ui_popup", delay, 0, 0, false, 0, null, null);
                 targetBounds = word.path.first().getActor();
@@ -127,12 +127,12 @@ class TutorialWordScene extends Dialog
                         targetBounds.getPosY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
                         "node_circle", 16777215, 0.5F, 0.5F, 1.25F, 1.25F, false);
                 circleEffect.setAlpha(0.5F);
-                circleEffect.setDepth(getDepth() + 3);
+                circleEffect.setLayerDepth(getIndex2() + 3);
                 circleEffect.setBorderColor(16777215);
                 handEffect = TextView2.createFromRect(overlay.getLayerValue(), 0, targetBounds.getPosX() + targetBounds.getWidth() * 0.5F,
                         targetBounds.getPosY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
                         "tutorial_hand", 16777215, 0.11F, 0.15F, 1.25F, 1.25F, false);
-                handEffect.setDepth(getDepth() + 4);
+                handEffect.setLayerDepth(getIndex2() + 4);
                 // State 1 is transient: it enters 2 at once, so state is 2 when this call returns.
                 setState(2);
             }
@@ -256,8 +256,8 @@ class TutorialWordScene extends Dialog
                     {
                         board.setTutorialMode(false);
                         overlay.setHighlightWord((WordSpec)null);
-                        overlay.setDepth(stage.getDepth());
-                        stage.findGroup(800, true).setDepth(stage.getDepth());
+                        overlay.setLayerDepth(stage.getIndex2());
+                        stage.findPanel(800, true).setLayerDepth(stage.getIndex2());
                     }
 
                     AdManager2.refresh(true);

@@ -105,8 +105,8 @@ class TutorialWordScreen extends Dialog {
 
         if (stageValue == 0) {
             boardView.setTouchActive(true);
-            boardView.setZOrder(getIndex2());
-            board.findPanel(800, true).setZOrder(getIndex2());
+            boardView.setLayerDepth(getIndex2());
+            board.findPanel(800, true).setLayerDepth(getIndex2());
             boardView.setTutorialWord(targetWord);
             wordList.setTutorialMode(true);
 
@@ -114,7 +114,7 @@ class TutorialWordScreen extends Dialog {
 
             hintLabel.setVisible(true);
             hintLabel.setScale(0.0f, 0.0f);
-            hintLabel.setZOrder(getIndex2() + 2);
+            hintLabel.setLayerDepth(getIndex2() + 2);
 
             MoveTween.createFrom(hintLabel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.0f);
 
@@ -131,13 +131,13 @@ class TutorialWordScreen extends Dialog {
                     startNode.getPosY() + startNode.getHeight() * 0.5f, startNode.getWidth(), startNode.getHeight(), "node_circle",
                     0xFFFFFF, 0.5f, 0.5f, 1.25f, 1.25f, false);
             handCircle.setAlpha(0.5f);
-            handCircle.setZOrder(getIndex2() + 3);
+            handCircle.setLayerDepth(getIndex2() + 3);
             handCircle.setBorderColor(0xFFFFFF);
 
             hand = TextFitSprite.create(boardView.getBoardView(), 0, startNode.getPosX() + startNode.getWidth() * 0.5f,
                     startNode.getPosY() + startNode.getHeight() * 0.5f, startNode.getWidth(), startNode.getHeight(), "tutorial_hand",
                     0xFFFFFF, 0.11f, 0.15f, 1.25f, 1.25f, false);
-            hand.setZOrder(getIndex2() + 4);
+            hand.setLayerDepth(getIndex2() + 4);
 
             // Stage 1 never rests; it moves straight on to 2.
             setStage(2);
@@ -244,8 +244,8 @@ class TutorialWordScreen extends Dialog {
             if (board.getContainer() != null) {
                 wordList.setTutorialMode(false);
                 boardView.setTutorialWord(null);
-                boardView.setZOrder(board.getIndex2());
-                board.findPanel(800, true).setZOrder(board.getIndex2());
+                boardView.setLayerDepth(board.getIndex2());
+                board.findPanel(800, true).setLayerDepth(board.getIndex2());
             }
 
             GameController.setOverlayVisible(true);

@@ -40,7 +40,7 @@ class TutorialWordTipScene extends Dialog
             buildDialog();
             attach();
             panel = findImage(10, true);
-            label = findGroup(20, true);
+            label = findPanel(20, true);
             ScreenManager.addToTop(this);
             panel.fadeIn(0.25F, false).setDelay(0.2F);
             fitToScreen(panel);
@@ -50,7 +50,7 @@ class TutorialWordTipScene extends Dialog
             SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
             arrow = screen.findTray(210, true);
             // Keeps the tray one step above this dialog's depth until hide puts it back.
-            arrow.setDepth(getDepth() + 1);
+            arrow.setLayerDepth(getIndex2() + 1);
             ColorTintNode.createTinted(getChildButton(60, true), false);
             return this;
         }
@@ -109,7 +109,7 @@ class TutorialWordTipScene extends Dialog
                 // finished flag makes repeated calls do nothing.
                 if(stage.getParent() != null)
                 {
-                    arrow.setDepth(stage.getDepth());
+                    arrow.setLayerDepth(stage.getIndex2());
                 }
 
                 finished = true;
