@@ -28,8 +28,8 @@ class MainMenuScreen extends Dialog implements Pollable
     {
         // Re-tints the title block and title layers (nodes 280 and 290) to the current scene
         // colours over 1.5 seconds. It runs from onShow and on event 10045.
-        ColorTween.tintTo (findImage (280, true), Dialog.getActiveScreen().tileBgColor, 1.5F, 65538);
-        ColorTween.tintTo (findImage (290, true), Dialog.getActiveScreen().tileLetterColor, 1.5F, 65538);
+        ColorFade.apply (findImage (280, true), Dialog.getActiveScreen().tileBgColor, 1.5F, 65538);
+        ColorFade.apply (findImage (290, true), Dialog.getActiveScreen().tileLetterColor, 1.5F, 65538);
         return 0;
     }
 
@@ -55,7 +55,7 @@ class MainMenuScreen extends Dialog implements Pollable
             Level level = WordStacksGame.getProgress().getPlayLevel();
             // With no play level, the level list opens instead of a puzzle.
             if (level == null) {
-                new LevelSelectScreen().open();
+                new LevelSelectScreen().show();
             } else {
                 PuzzleScreen screen = new PuzzleScreen();
                 screen.setupLevel (level, false, false, false, false);
@@ -89,7 +89,7 @@ class MainMenuScreen extends Dialog implements Pollable
             // Hides the themes "new" dot (262) shown by enterMainMenu.
             SceneNode2 dot = findChild (262, true);
             dot.setDisabled (false);
-            new ThemeSelectScreen().start();
+            new ThemeSelectScreen().show();
             return 0;
         }
         if (action == 210) {
@@ -115,7 +115,7 @@ class MainMenuScreen extends Dialog implements Pollable
             }
 
             if (level == null) {
-                new DailyPuzzleScreen().openForDate (null);
+                new DailyPuzzleScreen().openForDay (null);
             } else {
                 PuzzleScreen screen = new PuzzleScreen();
                 screen.setupLevel (level, false, false, false, false);
@@ -451,7 +451,7 @@ class MainMenuScreen extends Dialog implements Pollable
             if (WordStacksGame.getPendingVersion() != 0 && WordStacksGame.getVersionPromptShown() == 0) {
                 new NewVersionScene().show();
             } else if (WordStacksGame.hasNews()) {
-                new NewsDialog().open (false);
+                new NewsDialog().init (false);
             } else if (TournamentManager.isFinalRoundActive()) {
                 new TournamentResultScreen().openTournament();
             } else if (WordStacksGame.hasInviteReward()) {
@@ -461,7 +461,7 @@ class MainMenuScreen extends Dialog implements Pollable
             } else if (WordStacksGame.hasPendingReward()) {
                 new DailyRewardScreen().open();
             } else if (WordStacksGame.isFlagClear (0x4000000) && TournamentManager.isEligible() && (TournamentManager.getRoundIndex() == 1 || TournamentManager.getRoundIndex() == 2)) {
-                new TutorialLeaderboardPopup().setup (false);
+                new TutorialLeaderboardPopup().start (false);
                 // Set right away so the leaderboard tutorial shows only once.
                 WordStacksGame.setFlag (0x4000000);
             } else if (dailyAvailable && WordStacksGame.isFlagClear (0x400)) {

@@ -335,8 +335,8 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
     public final int refreshLabels() {
         // Tweens the title blocks (280) and the title (290) to the active screen's colors over 1.5
         // seconds, then hands the active screen to every button.
-        ColorTween.apply(this.findImage(280, true), Dialog.getActiveScreen().tileBgColor, 1.5f, 0x10002);
-		ColorTween.apply(this.findImage(290, true), Dialog.getActiveScreen().tileLetterColor, 1.5f, 0x10002);
+        ColorFade.apply(this.findImage(280, true), Dialog.getActiveScreen().tileBgColor, 1.5f, 0x10002);
+		ColorFade.apply(this.findImage(290, true), Dialog.getActiveScreen().tileLetterColor, 1.5f, 0x10002);
 
         IteratorBase i = buttons.iterator();
 

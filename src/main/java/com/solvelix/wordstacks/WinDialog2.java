@@ -405,7 +405,7 @@ class WinDialog2 extends Dialog {
             }
         } else if (current == 16 && TournamentManager.isEligible() && TournamentManager.getRoundIndex() == 4 && WordStacksGame.isFlagClear(134217728)) {
             WordStacksGame.setFlag(134217728);
-            new TutorialLeaderboardPopup().setup(true);
+            new TutorialLeaderboardPopup().start(true);
         }
         return 0;
     }
@@ -513,7 +513,7 @@ class WinDialog2 extends Dialog {
             }
             if (!this.uiLayer.hasAction(0)) {
                 AdManager2.setScoreVisible(false);
-                Globals.dismissObject(this, true);
+                ScreenManager.moveToFront(this, true);
                 if (this.pendingRewardShow) {
                     openRewardScreen();
                 }

@@ -392,7 +392,7 @@ class WinDialog3 extends Dialog
 		stateDelay = 0.0F;
 		if(state10 == 1)
 		{
-			root = findActor(10, true);
+			root = findPanel(10, true);
 			updateProgress();
 			// Confetti starts 0.6 s before the dialog delay, clamped to 0. Example: delay 0.4
 			// starts it at once.
@@ -406,7 +406,7 @@ class WinDialog3 extends Dialog
 		} else
 		if(state10 == 2)
 		{
-			SoundManager.playNamedSound("well_played", 0, 1.0F, 0, false, false);
+			SoundManager.play("well_played", 0, 1.0F, 0, false, false);
 			root.findBadge(50, true).fadeIn(0.1F, false);
 			setStateDelayed(3, 0.1F);
 		} else
@@ -474,9 +474,9 @@ class WinDialog3 extends Dialog
 				if(f3 >= 1.0F)
 					findLabel(420, true).setText("Completed!");
 				else
-					findLabel(420, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.index + 1)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
+					findLabel(420, true).setText((new StringBuilder()).append(String.valueOf(levelInfo.index + 1)).append("/").append(String.valueOf(levelInfo.group.getLevelCount())).toString());
 				findLabel(420, true).pulse(0.25F, 1.25F, 0).setDelay(0.2F);
-				SoundManager.playNamedSound("win_progress_bar", 0, 1.0F, 0, false, false);
+				SoundManager.play("win_progress_bar", 0, 1.0F, 0, false, false);
 				// Coins granted in init are shown as a reward in step 12 before routing continues.
 				if(coinsAwarded <= 0)
 					setStateDelayed(8, 0.5F);
@@ -500,7 +500,7 @@ class WinDialog3 extends Dialog
 				if(f5 >= 1.0F)
 					findLabel(520, true).setText("Completed!");
 				else
-					findLabel(520, true).setRawText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
+					findLabel(520, true).setText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
 				findLabel(520, true).pulse(0.25F, 1.25F, 0).setDelay(0.2F);
 				// A chapter-end theme is awarded in step 11. Otherwise routing continues.
 				if(chapterEnd == null)
@@ -622,7 +622,7 @@ class WinDialog3 extends Dialog
 					return 0;
 				}
 				textwidget1.pulse(0.25F, 1.25F, 0);
-				root.findTextBox(40, true).setRawText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state + 1)).toString());
+				root.findTextBox(40, true).setText((new StringBuilder()).append("LEVEL ").append(String.valueOf(levelInfo.state + 1)).toString());
 			}
 		} else
 		if(state10 == 17)
@@ -631,7 +631,7 @@ class WinDialog3 extends Dialog
 			if(TournamentManager.isEligible() && LiveEventManager.getDailyState() == 4 && WordStacksGame.isFlagClear(0x8000000))
 			{
 				WordStacksGame.setFlag(0x8000000);
-				(new TutorialLeaderboardPopup()).setup(true);
+				(new TutorialLeaderboardPopup()).start(true);
 			}
 		}
 		return 0;
@@ -705,7 +705,7 @@ class WinDialog3 extends Dialog
 			if(!root.hasAction(0))
 			{
 				AdManager2.setScoreVisible(false);
-				Globals.dismissObject(this, true);
+				ScreenManager.moveToFront(this, true);
 				if(pendingNext)
 					showNextLevel();
 			}
