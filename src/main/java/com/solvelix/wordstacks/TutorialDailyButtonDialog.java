@@ -45,7 +45,7 @@ class TutorialDailyButtonDialog extends Dialog
         this.panel.setVisible(true);
         this.panel.setPivot(0.0f, 0.0f);
         MoveTween.createFrom(this.panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
-        AudioPlayer.play("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 
         // The arrow starts at alpha 0 (see buildDialog) and fades in with the panel at 0.4s.
         this.arrowSprite.fadeIn(0.25f, false).setDelay(0.4f);
@@ -131,7 +131,7 @@ class TutorialDailyButtonDialog extends Dialog
         {
             // Enter forwards event 210, the value used to fetch the button, to the target dialog
             // before dismissing.
-            this.game.onEvent(210, null, null);
+            this.game.onNodeEventWithData(210, null, null);
             dismiss();
             return false;
         }

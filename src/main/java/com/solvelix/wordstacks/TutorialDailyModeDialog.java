@@ -261,7 +261,7 @@ class TutorialDailyModeDialog extends Dialog
             this.highlightPanel.setPivot(0.0f, 0.0f);
             this.highlightPanel.setLayerDepth(getIndex2() + 2);
             MoveTween.createFrom(this.highlightPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.0f);
-            AudioPlayer.play("ui_popup", 0.0f, 0, 0, false, 0, null, null);
+            SoundManager.addEffect("ui_popup", 0.0f, 0, 0, false, 0, null, null);
 
             this.targetA = this.board.getFirst().getLetterTile();
             this.targetB = this.board.getLast().getLetterTile();

@@ -21,7 +21,7 @@ class TutorialDailyRewardsDialog extends Dialog
 
         this.fadeSprite = findOverlay(10, true);
         this.panel = findPanel(20, true);
-        Globals.addDialog(this);
+        ScreenManager.addToTop(this);
 
         // Also refits the dim layer, so it must follow the addNode call.
         alignRewardsPanel();
@@ -31,7 +31,7 @@ class TutorialDailyRewardsDialog extends Dialog
         this.panel.setVisible(true);
         this.panel.setPivot(0.0f, 0.0f);
         MoveTween.createFrom(this.panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
-        AudioPlayer.play("ui_popup", 0.2f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
         AdManager.setPaused(false);
 

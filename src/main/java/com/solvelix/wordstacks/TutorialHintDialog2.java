@@ -96,7 +96,7 @@ class TutorialHintDialog2 extends Dialog {
 		panelNode.setClipped( true );
 		panelNode.setPosition( 0, 0 );
 		MoveTo.createFromActor( panelNode, 1, 1, 0.3f, 2 ).setDelay( 0.2f );
-		SoundManager.playWithCallback( "ui_popup", 0.2f, 0, 0, false, 0, null, null);
+		SoundManager.addEffect( "ui_popup", 0.2f, 0, 0, false, 0, null, null);
 		
 		arrowNode.fadeIn( 0.25f, false);
 		// The host's hint button is raised and kept interactive above the dimmed layer. hide

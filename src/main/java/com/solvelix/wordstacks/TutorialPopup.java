@@ -34,12 +34,12 @@ class TutorialPopup extends Dialog {
         ScreenManager.addToTop(this);
 
         // fade in overlay, pop in from small panel
-        overlay6.fadeIn(0.25f, false).withDelay(0.2f);
+        overlay6.fadeIn(0.25f, false).setDelay(0.2f);
         panel.setVisible(true);
         // Starts at zero scale so the tween below pops it up to full size.
         panel.setBaseScale(0.0f, 0.0f);
 
-        MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).withDelay(0.2f);
+        MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
 
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 

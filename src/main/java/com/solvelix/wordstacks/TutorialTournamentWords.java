@@ -49,7 +49,7 @@ class TutorialTournamentWords extends Dialog {
   public final int onScaleChanged(float f) {
     // Removal waits for the panel's fade-out to finish.
     if (dismissed && !panel.hasAction(0))
-      GameScreen.removeDialog(this, true);
+      ScreenManager.moveToFront(this, true);
     return 0;
   }
 

@@ -73,7 +73,7 @@ class TutorialUsername extends Dialog {
       // once.
       if (dismissed)
         return 0;
-      if (event.getSource() == hud.getElement()) {
+      if (event.getInt() == hud.getId()) {
         new NicknameDialog().open(false);
         dismiss();
       } 

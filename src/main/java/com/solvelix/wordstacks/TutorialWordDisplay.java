@@ -55,7 +55,7 @@ class TutorialWordDisplay extends Dialog {
 
   @Override
   public final int onNodeEvent(int i, Event event, Event second, Event third) {
-    if (i == 306 && event.getSource() == hud.getElement())
+    if (i == 306 && event.getInt() == hud.getId())
       dismiss();
     return 0;
   }
@@ -81,7 +81,7 @@ class TutorialWordDisplay extends Dialog {
     // Removal waits until the panel stops animating, so the fade-out started in dismiss can finish
     // first.
     if (dismissed && !panel.hasAction(0))
-      GameScreen.removeDialog(this, true);
+      ScreenManager.moveToFront(this, true);
     return 0;
   }
 

@@ -48,7 +48,7 @@ class TutorialWordHint extends Dialog {
     hud.setHighlighted(true);
     hud.setInteractive(true);
     // Bit 16 is set as soon as the hint opens, whether or not the player dismisses it.
-    GameGame.setBit(16, true);
+    WordStacksGame.setBit(16, true);
     TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
     // Must run after hud is assigned, because the arrow and panel positions are computed from it.
     positionArrow();
@@ -59,7 +59,7 @@ class TutorialWordHint extends Dialog {
 
   @Override
   public final int onNodeEvent(int i, Event event, Event second, Event third) {
-    if (i == 306 && event.getSource() == hud.getElement())
+    if (i == 306 && event.getInt() == hud.getId())
       dismiss();
     return 0;
   }
@@ -95,7 +95,7 @@ class TutorialWordHint extends Dialog {
   @Override
   public final int onScaleChanged(float f) {
     if (dismissed && !panel.hasAction(0))
-      GameScreen.removeDialog(this, true);
+      ScreenManager.moveToFront(this, true);
     return 0;
   }
 

@@ -213,7 +213,7 @@ class TutorialWordHintPopup extends Dialog
             // open dialog. Otherwise it keeps the state setup gave it.
             if(screen.getOpenDialog() != null)
             {
-                targetButton.setHeight(screen.getAlpha());
+                targetButton.setLayerDepth(screen.getIndex2());
                 targetButton.setInteractive(false);
                 targetButton.setHighlighted(false);
             }
