@@ -28,11 +28,11 @@ class TutorialVideoHintPopup extends Dialog
         dialog = findPanel(20, true);
         arrow = findImage(40, true);
 
-        Globals.addSceneObject(this);
-        setLayer(11);
+        ScreenManager.addToTop(this);
+        setZOrder(11);
 
         overlay10.fadeIn(0.25f, false).setDelay(0.2f);
-        addChild(overlay10);
+        resetCamera(overlay10);
 
         dialog.setVisible(true);
         dialog.setScale(0, 0);
@@ -42,13 +42,13 @@ class TutorialVideoHintPopup extends Dialog
         arrow.fadeIn(0.25f, false);
 
         // The hint button gets setHeight(12) and is enabled while the popup is up.
-        hintButton = screen.findNode(600, true);
-        hintButton.setHeight(12);
+        hintButton = screen.getChildButton(600, true);
+        hintButton.setLayerDepth(12);
         hintButton.setInteractive(true);
 
         screen.getChildButton(200, true).setHighlighted(false);
         // Node 550 is disabled, not just unhighlighted, until dismiss re-enables it.
-        screen.findNode(550, true).setDisabled(true);
+        screen.getChildButton(550, true).setDisabled(true);
 
         AdManager.setPaused(false);
 
@@ -114,7 +114,7 @@ class TutorialVideoHintPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int handleEvent(int type, Event e1, Event e2)
+    final public int onNodeEventWithData(int type, Event e1, Event e2)
     {
         if(dismissed) return 0;
 
@@ -131,7 +131,7 @@ class TutorialVideoHintPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int onEvent2(int type, Event e1, Event e2, Event base)
+    final public int onNodeEvent(int type, Event e1, Event e2, Event base)
     {
         if(type == 306 && e1.getInt() == hintButton.getId())
         {
@@ -144,7 +144,7 @@ class TutorialVideoHintPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public boolean onBackPressed()
+    final public boolean canInteract()
     {
         if(!dismissed)
         {
@@ -158,10 +158,10 @@ class TutorialVideoHintPopup extends Dialog
      * Re-adds the overlay and repositions the arrow.
      */
     @Override
-    final public int onDetach()
+    final public int onUpdate()
     {
         // The arrow is recomputed from the hint button's current layout each time.
-        addChild(overlay10);
+        resetCamera(overlay10);
         positionArrow();
         return 0;
     }
@@ -174,7 +174,7 @@ class TutorialVideoHintPopup extends Dialog
     {
         if(name.compareTo("enter") == 0)
         {
-            handleEvent(50, null, null);
+            onNodeEventWithData(50, null, null);
         }
         return false;
     }
@@ -183,7 +183,7 @@ class TutorialVideoHintPopup extends Dialog
      * Gets called every frame.
      */
     @Override
-    final public int updateFrame(float dt)
+    final public int onScaleChanged(float dt)
     {
         if(dismissed)
         {
@@ -219,7 +219,7 @@ class TutorialVideoHintPopup extends Dialog
                 hintButton.setHeight(0);
                 hintButton.setInteractive(false);
                 screen.getChildButton(200, true).setHighlighted(true);
-                screen.findNode(550, true).setDisabled(false);
+                screen.getChildButton(550, true).setDisabled(false);
             }
 
             AdManager.setPaused(true);

@@ -17,7 +17,7 @@ class TutorialWordDisplay extends Dialog {
   }
 
   @Override
-  public final int onAction(int i, Event first, Event second) {
+  public final int onNodeEventWithData(int i, Event first, Event second) {
     if (dismissed)
       return 0;
     return 0;
@@ -43,7 +43,7 @@ class TutorialWordDisplay extends Dialog {
     hud = AdManager2.getDictionaryTitle();
     // Lift the title above the overlay, remembering its original layer
     savedValue = hud.getLayerValue();
-    hud.setLayer(getPosX());
+    hud.setLayerDepth(getIndex2());
     hud.setHighlighted(true);
     hud.setInteractive(true);
     TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
@@ -54,8 +54,8 @@ class TutorialWordDisplay extends Dialog {
   }
 
   @Override
-  public final int onMessage(int i, Event event, Event second, Event third) {
-    if (i == 306 && event.getSource() == hud.getElement())
+  public final int onNodeEvent(int i, Event event, Event second, Event third) {
+    if (i == 306 && event.getInt() == hud.getId())
       dismiss();
     return 0;
   }
@@ -66,7 +66,7 @@ class TutorialWordDisplay extends Dialog {
   }
 
   @Override
-  public final boolean onKeyPressed(String s) {
+  public final boolean matchesName(String s) {
     return false;
   }
 
@@ -81,7 +81,7 @@ class TutorialWordDisplay extends Dialog {
     // Removal waits until the panel stops animating, so the fade-out started in dismiss can finish
     // first.
     if (dismissed && !panel.hasAction(0))
-      GameScreen.removeDialog(this, true);
+      ScreenManager.moveToFront(this, true);
     return 0;
   }
 

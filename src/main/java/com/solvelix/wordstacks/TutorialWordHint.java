@@ -15,7 +15,7 @@ class TutorialWordHint extends Dialog {
   }
 
   @Override
-  public final int onAction(int i, Event first, Event second) {
+  public final int onNodeEventWithData(int i, Event first, Event second) {
     if (dismissed)
       return 0;
     // 60 is the id of the GOT IT button built in buildLayout.
@@ -44,11 +44,11 @@ class TutorialWordHint extends Dialog {
     // interactivity.
     hud = owner.getChildButton(500, true);
     hud.fadeIn(0.25F, false);
-    hud.setLayer(getPosX());
+    hud.setLayerDepth(getIndex2());
     hud.setHighlighted(true);
     hud.setInteractive(true);
     // Bit 16 is set as soon as the hint opens, whether or not the player dismisses it.
-    GameGame.setBit(16, true);
+    WordStacksGame.setBit(16, true);
     TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
     // Must run after hud is assigned, because the arrow and panel positions are computed from it.
     positionArrow();
@@ -58,8 +58,8 @@ class TutorialWordHint extends Dialog {
   }
 
   @Override
-  public final int onMessage(int i, Event event, Event second, Event third) {
-    if (i == 306 && event.getSource() == hud.getElement())
+  public final int onNodeEvent(int i, Event event, Event second, Event third) {
+    if (i == 306 && event.getInt() == hud.getId())
       dismiss();
     return 0;
   }
@@ -76,7 +76,7 @@ class TutorialWordHint extends Dialog {
   }
 
   @Override
-  public final boolean onKeyPressed(String s) {
+  public final boolean matchesName(String s) {
     // Enter is routed through onAction so that it follows the same dismissed check as the GOT IT
     // button.
     if (s.compareTo("enter") == 0)
@@ -95,7 +95,7 @@ class TutorialWordHint extends Dialog {
   @Override
   public final int onScaleChanged(float f) {
     if (dismissed && !panel.hasAction(0))
-      GameScreen.removeDialog(this, true);
+      ScreenManager.moveToFront(this, true);
     return 0;
   }
 
@@ -107,7 +107,7 @@ class TutorialWordHint extends Dialog {
       // The button is restored only while the owner is still attached to a parent scene. Its layer
       // is reset to the owner's getPosX() value, not to a saved one.
       if (owner.getParentScene() != null) {
-        hud.setLayer(owner.getPosX());
+        hud.setLayerDepth(owner.getIndex2());
         hud.setInteractive(false);
         hud.setHighlighted(false);
       }

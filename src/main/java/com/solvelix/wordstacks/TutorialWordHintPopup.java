@@ -30,7 +30,7 @@ class TutorialWordHintPopup extends Dialog
         ScreenManager.addToTop(this);
 
         overlay13.fadeIn(0.25f, false).setDelay(0.2f);
-        addChild(overlay13);
+        resetCamera(overlay13);
 
         dialog.setVisible(true);
         dialog.setScale(0, 0);
@@ -41,9 +41,9 @@ class TutorialWordHintPopup extends Dialog
 
         // Node 550 is faded in, sized to this popup's alpha, highlighted and enabled for as long
         // as the popup is open.
-        targetButton = screen.findNode(550, true);
+        targetButton = screen.getChildButton(550, true);
         targetButton.fadeIn(0.25f, false);
-        targetButton.setHeight(getAlpha());
+        targetButton.setLayerDepth(getIndex2());
         targetButton.setHighlighted(true);
         targetButton.setInteractive(true);
 
@@ -119,7 +119,7 @@ class TutorialWordHintPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int handleEvent(int type, Event e1, Event e2)
+    final public int onNodeEventWithData(int type, Event e1, Event e2)
     {
         if(dismissed) return 0;
 
@@ -135,7 +135,7 @@ class TutorialWordHintPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public int onEvent2(int type, Event e1, Event e2, Event base)
+    final public int onNodeEvent(int type, Event e1, Event e2, Event base)
     {
         if(type == 306 && e1.getInt() == targetButton.getId())
         {
@@ -148,7 +148,7 @@ class TutorialWordHintPopup extends Dialog
      * Event handler.
      */
     @Override
-    final public boolean onBackPressed()
+    final public boolean canInteract()
     {
         if(!dismissed)
         {
@@ -162,10 +162,10 @@ class TutorialWordHintPopup extends Dialog
      * Re-adds the overlay and repositions the arrow.
      */
     @Override
-    final public int onDetach()
+    final public int onUpdate()
     {
         // The arrow and dialog are recomputed from the target's current layout.
-        addChild(overlay13);
+        resetCamera(overlay13);
         positionArrow();
         return 0;
     }
@@ -178,7 +178,7 @@ class TutorialWordHintPopup extends Dialog
     {
         if(name.compareTo("enter") == 0)
         {
-            handleEvent(60, null, null);
+            onNodeEventWithData(60, null, null);
         }
         return false;
     }
@@ -187,7 +187,7 @@ class TutorialWordHintPopup extends Dialog
      * Gets called every frame.
      */
     @Override
-    final public int updateFrame(float dt)
+    final public int onScaleChanged(float dt)
     {
         if(dismissed)
         {
@@ -213,7 +213,7 @@ class TutorialWordHintPopup extends Dialog
             // open dialog. Otherwise it keeps the state setup gave it.
             if(screen.getOpenDialog() != null)
             {
-                targetButton.setHeight(screen.getAlpha());
+                targetButton.setLayerDepth(screen.getIndex2());
                 targetButton.setInteractive(false);
                 targetButton.setHighlighted(false);
             }

@@ -15,7 +15,7 @@ class TutorialWordHintScene extends Dialog
         ToggleButton hintButton = null;
 
         @Override
-        public final int onEvent(int id, Event source, Event target)
+        public final int onNodeEventWithData(int id, Event source, Event target)
         {
             if(!finished && id == 60)
                 hide();
@@ -30,7 +30,7 @@ class TutorialWordHintScene extends Dialog
             buildDialog();
             attach();
             panel = findImage(10, true);
-            label = findGroup(20, true);
+            label = findPanel(20, true);
             pointer = findImage(40, true);
             GameScreen.addDialog(this);
             panel.fadeIn(0.25F, false).setDelay(0.2F);
@@ -44,7 +44,7 @@ class TutorialWordHintScene extends Dialog
             // Bring the hint button above the dialog
             hintButton = screen.getChildButton(600, true);
             hintButton.fadeIn(0.25F, false);
-            hintButton.setDepth(getDepth());
+            hintButton.setLayerDepth(getIndex2());
             // hide reverts depth, pin and highlight, but only while the puzzle screen is still
             // attached.
             hintButton.setHighlighted(true);
@@ -57,14 +57,14 @@ class TutorialWordHintScene extends Dialog
             positionPointer();
 
             // Subscribes to signal 306, which is handled in onSignal.
-            getListener().listen(306);
+            getInputHandler().listen(306);
 
             ColorTintNode.createTinted(getChildButton(60, true), false);
             return this;
         }
 
         @Override
-        public final int onSignal(int id, Event source, Event target, Event extra)
+        public final int onNodeEvent(int id, Event source, Event target, Event extra)
         {
             // Only a 306 signal coming from the hint button hides the dialog; other sources are
             // ignored.
@@ -75,7 +75,7 @@ class TutorialWordHintScene extends Dialog
         }
 
         @Override
-        public final boolean isReady()
+        public final boolean canInteract()
         {
             // The first call starts hiding and returns true; later calls return false.
             if(!finished)
@@ -131,7 +131,7 @@ class TutorialWordHintScene extends Dialog
 
                 if(stage.getParent() != null)
                 {
-                    hintButton.setDepth(stage.getDepth());
+                    hintButton.setLayerDepth(stage.getIndex2());
                     hintButton.setPinned(false);
                     hintButton.setHighlighted(false);
                 }

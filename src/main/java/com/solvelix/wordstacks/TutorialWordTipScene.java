@@ -17,7 +17,7 @@ class TutorialWordTipScene extends Dialog
         TileTray arrow = null;
 
         @Override
-        public final int onEvent(int id, Event source, Event target)
+        public final int onNodeEventWithData(int id, Event source, Event target)
         {
             if(finished)
             {
@@ -40,7 +40,7 @@ class TutorialWordTipScene extends Dialog
             buildDialog();
             attach();
             panel = findImage(10, true);
-            label = findGroup(20, true);
+            label = findPanel(20, true);
             ScreenManager.addToTop(this);
             panel.fadeIn(0.25F, false).setDelay(0.2F);
             fitToScreen(panel);
@@ -50,13 +50,13 @@ class TutorialWordTipScene extends Dialog
             SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
             arrow = screen.findTray(210, true);
             // Keeps the tray one step above this dialog's depth until hide puts it back.
-            arrow.setDepth(getDepth() + 1);
+            arrow.setLayerDepth(getIndex2() + 1);
             ColorTintNode.createTinted(getChildButton(60, true), false);
             return this;
         }
 
         @Override
-        public final boolean isReady()
+        public final boolean canInteract()
         {
             // The first call starts hiding and returns true; later calls return false.
             if(!finished)
@@ -109,7 +109,7 @@ class TutorialWordTipScene extends Dialog
                 // finished flag makes repeated calls do nothing.
                 if(stage.getParent() != null)
                 {
-                    arrow.setDepth(stage.getDepth());
+                    arrow.setLayerDepth(stage.getIndex2());
                 }
 
                 finished = true;
