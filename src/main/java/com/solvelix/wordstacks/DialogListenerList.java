@@ -69,6 +69,38 @@ class DialogListenerList {
         return false;
     }
 
+    public final DialogListenerList init() {
+        return this.reset();
+    }
+
+    /**
+     * Empties the list; the slots keep their size for reuse.
+     */
+    public final void clear() {
+        for (int i = 0; i < this.count; i++) {
+            this.items[i] = emptySlot;
+        }
+        this.count = 0;
+    }
+
+    public final void copyFrom(DialogListenerList other) {
+        for (int i = 0; i < other.count; i++) {
+            this.add(other.items[i]);
+        }
+    }
+
+    /**
+     * Index of the first occurrence of item at or after start, or -1.
+     */
+    public final int indexOf(DialogListener item, int start) {
+        for (int i = start; i < this.count; i++) {
+            if (this.items[i] == item) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public final DialogListenerIterator iterator() {
         return new DialogListenerIterator().setItems(this);
     }

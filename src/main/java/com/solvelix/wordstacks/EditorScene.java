@@ -9,9 +9,9 @@ package com.solvelix.wordstacks;
 class EditorScene extends MenuItemNode {
    static IntSubtractComparator sceneTemplate = null;
    static String appliedState = null;
-   static CardStack scratchStack = null;
+   static DialogListenerList scratchStack = null;
    boolean loadPending = false;
-   CardStack[] stacks = new CardStack[14];
+   DialogListenerList[] stacks = new DialogListenerList[14];
    WordTileScroller[] columnViews = new WordTileScroller[14];
    Widget[] columnFrames = new Widget[14];
    ClippedSprite[] upperGuides = new ClippedSprite[14];
@@ -184,7 +184,7 @@ class EditorScene extends MenuItemNode {
     */
    public final int resetCard(int tag) {
       int column = tag >> 16;
-      this.stacks[column].get(tag & '\uffff').resetState();
+      this.stacks[column].get(tag & '\uffff').applyDefault();
       this.refreshColumn(column, true);
       return 0;
    }
@@ -196,7 +196,7 @@ class EditorScene extends MenuItemNode {
       // In the tag, action 243 flips the checked flag, 241 parses typed text, and 242 takes a
       // slider value. The remaining actions open a dialog anchored at the matching widget.
       if (action == 243) {
-         card.setChecked(!card.isChecked());
+         card.setBoolValue(!card.getBoolValue());
       } else {
          int type;
          Widget anchor;
@@ -437,7 +437,7 @@ class EditorScene extends MenuItemNode {
     */
    public final int stackCardByName(DialogListener parent, String name) {
       DialogListener child;
-      if ((child = parent.findByName(name)) != null) {
+      if ((child = parent.findChildByName(name)) != null) {
          this.stackCards(parent, child);
       }
 
@@ -481,7 +481,7 @@ class EditorScene extends MenuItemNode {
                button.setTagId(tag);
             }
 
-            if (card.isFixed() && !card.isHighlighted()) {
+            if (card.hasValue() && !card.isDefault()) {
                button = scene.findChild(232, true);
                button.setVisible(true);
                button.setTagId(tag);
@@ -527,7 +527,7 @@ class EditorScene extends MenuItemNode {
 
                glow.setVisible(hasValue);
                layer.findChild(247, true).setTagId(tag);
-               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
+               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isDefault(), 13553358, 15844367));
             } else if (card.isStringChoice()) {
                layer = scene.findChild(228, true);
                String choice = card.getStringChoice();
@@ -542,7 +542,7 @@ class EditorScene extends MenuItemNode {
 
                glow.setVisible(hasChoice);
                layer.findChild(248, true).setTagId(tag);
-               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
+               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isDefault(), 13553358, 15844367));
             } else if (card.isCaption()) {
                layer = scene.findChild(222, true);
                String caption = card.getCaption();
@@ -557,11 +557,11 @@ class EditorScene extends MenuItemNode {
 
                glow.setVisible(hasCaption);
                layer.findChild(245, true).setTagId(tag);
-               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
+               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isDefault(), 13553358, 15844367));
             } else if (type == 1) {
                layer = scene.findChild(226, true);
                layer.findChild(243, true).setTagId(tag);
-               boolean checked = card.isChecked();
+               boolean checked = card.getBoolValue();
                PieTimer toggle = layer.findSprite(243, true);
                if (checked) {
                   toggle.setMirrorX(false);
@@ -573,7 +573,7 @@ class EditorScene extends MenuItemNode {
                   layer.findLabel(250, true).setColor(4259839);
                }
 
-               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
+               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isDefault(), 13553358, 15844367));
             } else if (type == 8) {
                layer = scene.findChild(229, true);
                layer.findChild(251, true).setTagId(tag);
@@ -585,7 +585,7 @@ class EditorScene extends MenuItemNode {
                   field.setTagId(tag);
                   layer.findChild(246, true).setTagId(tag);
                   layer.findChild(246, true).setColor(card.getIntValue());
-               } else if (card.isSlider()) {
+               } else if (card.hasRange()) {
                   layer = scene.findChild(224, true);
                   Slider slider = layer.findToggle(242, true);
                   EditTextField field = layer.findEditField(241, true);
@@ -595,16 +595,16 @@ class EditorScene extends MenuItemNode {
                   String text;
                   if (type == 3) {
                      float floatValue = card.getFloatValue();
-                     slider.setRange(card.getMinFloat(), card.getMaxFloat(), false);
+                     slider.setRange(card.getFloatMin(), card.getFloatMax(), false);
                      if (card.isEasing()) {
                         slider.setEasing(true);
                      }
 
                      slider.setValueClamped(floatValue);
-                     text = Browser.formatFloat(floatValue, card.getFormat());
+                     text = Browser.formatFloat(floatValue, card.getPrecision());
                   } else {
                      int intValue = card.getIntValue();
-                     slider.setRange(card.getMinInt(), card.getMaxInt(), false);
+                     slider.setRange(card.getIntMin(), card.getIntMax(), false);
                      if (card.isEasing()) {
                         slider.setEasing(true);
                      }
@@ -623,7 +623,7 @@ class EditorScene extends MenuItemNode {
                   field.setTagId(tag);
                   String text;
                   if (type == 3) {
-                     text = Browser.formatFloat(card.getFloatValue(), card.getFormat());
+                     text = Browser.formatFloat(card.getFloatValue(), card.getPrecision());
                   } else if (type == 0) {
                      text = card.getStringValue();
                   } else {
@@ -635,12 +635,12 @@ class EditorScene extends MenuItemNode {
                   layer.findSprite(233, true).setVisible(field.getText().compareTo("") != 0);
                }
 
-               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
+               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isDefault(), 13553358, 15844367));
             }
          } else {
             layer = scene.findChild(221, true);
             if (type == 7) {
-               layer.findLabel(244, true).setText(String.valueOf(card.getCount()));
+               layer.findLabel(244, true).setText(String.valueOf(card.getChildCount()));
             } else {
                layer.findLabel(244, true).setVisible(false);
             }
@@ -669,11 +669,11 @@ class EditorScene extends MenuItemNode {
          if (scratchStack != null) {
             scratchStack.clear();
          } else {
-            scratchStack = new CardStack();
+            scratchStack = new DialogListenerList();
             scratchStack.init();
          }
 
-         this.cards[column].saveTo(scratchStack);
+         this.cards[column].collectVisible(scratchStack);
          boolean changed;
          // A column counts as changed when the size differs or any key differs at the same
          // position. A change in values alone only refreshes the existing items.
@@ -1041,7 +1041,7 @@ class EditorScene extends MenuItemNode {
       GameController.refreshBoard();
 
       for(int column = 0; column < 14; ++column) {
-         this.stacks[column] = new CardStack();
+         this.stacks[column] = new DialogListenerList();
          this.stacks[column].init();
          // The views are looked up by id: scrollers are column+120 and frames column+100, matching
          // the ids built in onResume.
