@@ -67,7 +67,7 @@ class EditorScene extends MenuItemNode {
          }
       }
       if (command.getName().compareTo("generate all") == 0) {
-         (new RegenerateDialog()).initialize(command.getParent());
+         (new RegenerateDialog()).initWithData(command.getParent());
       }
       if (command.getName().compareTo("generate") == 0) {
          String setName = command.getParent().getParent().getStringValue();
@@ -132,7 +132,7 @@ class EditorScene extends MenuItemNode {
                float right = this.columnViews[column].getPosX();
                // Subtracting the scroll position makes the guide follow the list's visible top
                // rather than its unscrolled top.
-               float listTop = this.columnViews[column].getY() - this.columnViews[column].getScrollPosition();
+               float listTop = this.columnViews[column].getPosY() - this.columnViews[column].getScrollPosition();
                float listBottom = listTop + this.columnViews[column].getContentSize();
                this.upperGuides[column].setBounds(left, top, right, listTop);
                this.lowerGuides[column].setBounds(left, bottom, right, listBottom);
@@ -231,12 +231,12 @@ class EditorScene extends MenuItemNode {
                card.setFloatValue(floatValue);
             }
          } else if (action == 245) {
-            anchor = this.columnViews[column].findItemById(index).findWidget(245, true);
+            anchor = this.columnViews[column].findItemById(index).findChild(245, true);
             SelectDialog dialog = new SelectDialog();
             dialog.showSelectDialog(card, this, anchor.getPosX(), anchor.getPosY());
             throw null;
          } else if (action == 248) {
-            anchor = this.columnViews[column].findItemById(index).findWidget(248, true);
+            anchor = this.columnViews[column].findItemById(index).findChild(248, true);
             FlagSelectDialog dialog = new FlagSelectDialog();
             dialog.openFlagSelect(card, this, anchor.getPosX(), anchor.getPosY());
             throw null;
@@ -245,8 +245,8 @@ class EditorScene extends MenuItemNode {
             ColorSelectDialog dialog = new ColorSelectDialog();
             dialog.open(card, this, anchor.getPosX(), anchor.getPosY());
          } else if (action == 247) {
-            anchor = this.columnViews[column].findItemById(index).findWidget(247, true);
-            DialogListener linked = card.getLinked();
+            anchor = this.columnViews[column].findItemById(index).findChild(247, true);
+            DialogListener linked = card.resolve();
             if (linked != null) {
                EnumSelectDialog dialog = new EnumSelectDialog();
                dialog.show(linked, card, this, anchor.getPosX(), anchor.getPosY());
@@ -291,9 +291,9 @@ class EditorScene extends MenuItemNode {
    }
 
    public final int relayoutColumns() {
-      float viewWidth = this.getView().getLayoutWidth();
-      this.getView().getLayoutHeight();
-      float columnWidth = this.columnFrames[0].getLayoutWidth();
+      float viewWidth = this.getView().getWidth();
+      this.getView().getHeight();
+      float columnWidth = this.columnFrames[0].getWidth();
       int count = 0;
 
       // Counting non-null cards gives the number of shown columns, because the chain has no gaps.
@@ -316,24 +316,24 @@ class EditorScene extends MenuItemNode {
             // A column with a selected item centres on that item. Without a selection, the
             // centring uses the content size with the first item's length removed.
             if (this.selectedIndex[column] >= 0) {
-               offset = this.columnViews[column].getItemOffset(this.selectedIndex[column]) + (this.columnViews[column].getLayoutHeight() - this.columnViews[0].getContentSize()) * -0.5F;
+               offset = this.columnViews[column].getItemOffset(this.selectedIndex[column]) + (this.columnViews[column].getViewHeight() - this.columnViews[0].getContentSize()) * -0.5F;
             } else {
                float contentSize = this.columnViews[column].getContentSize();
                float firstLength = this.columnViews[column].getItemLength(0);
-               offset = (this.columnViews[column].getLayoutHeight() - (this.columnViews[0].getContentSize() + contentSize - firstLength)) * -0.5F;
+               offset = (this.columnViews[column].getViewHeight() - (this.columnViews[0].getContentSize() + contentSize - firstLength)) * -0.5F;
             }
 
             // Content at least as tall as the view resets the scroll to 0 and is not animated.
             // Otherwise the scroll becomes 0, the end of the content, or the centring offset,
             // whichever branch applies.
-            if (this.columnViews[column].getContentSize() >= this.columnViews[column].getLayoutHeight()) {
+            if (this.columnViews[column].getContentSize() >= this.columnViews[column].getViewHeight()) {
                this.columnViews[column].scrollBy(0.0F);
                this.columnViews[column].setAnimating(false);
             } else if (offset >= 0.0F) {
                this.columnViews[column].scrollBy(0.0F);
                this.columnViews[column].setAnimating(true);
-            } else if (this.columnViews[column].getContentSize() - offset >= this.columnViews[column].getLayoutHeight()) {
-               this.columnViews[column].scrollBy(this.columnViews[column].getContentSize() - this.columnViews[column].getLayoutHeight());
+            } else if (this.columnViews[column].getContentSize() - offset >= this.columnViews[column].getViewHeight()) {
+               this.columnViews[column].scrollBy(this.columnViews[column].getContentSize() - this.columnViews[column].getViewHeight());
                this.columnViews[column].setAnimating(true);
             } else {
                this.columnViews[column].scrollBy(offset);
@@ -511,8 +511,8 @@ class EditorScene extends MenuItemNode {
                layer.findLabel(240, true).setEffect(4);
             }
          } else if (type != 6 && type != 7) {
-            PieTimer glow;
-            if (card.isTextInput()) {
+            TextFitSprite glow;
+            if (card.hasSubPath()) {
                layer = scene.findChild(227, true);
                String value = card.getStringValue();
                layer.findLabel(247, true).setText(value);
@@ -530,7 +530,7 @@ class EditorScene extends MenuItemNode {
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isDefault(), 13553358, 15844367));
             } else if (card.isStringChoice()) {
                layer = scene.findChild(228, true);
-               String choice = card.getStringChoice();
+               String choice = card.bitsAsList();
                layer.findLabel(248, true).setText(choice);
                glow = layer.findImage(233, true);
                boolean hasChoice;
@@ -761,7 +761,7 @@ class EditorScene extends MenuItemNode {
             }
          }
       } else {
-         Notifier.reset();
+         MetaData.clearHistory();
       }
 
       // Recorded so that later fills follow the chain until pendingState changes.
@@ -872,9 +872,9 @@ class EditorScene extends MenuItemNode {
       } else if (id == 232) {
          this.resetCard(target.getInt());
       } else if (id == 52) {
-         Notifier.playMusic();
+         MetaData.undo();
       } else if (id == 53) {
-         Notifier.stopMusic();
+         MetaData.redo();
       } else if (id == 251) {
          this.runDebugCommand(target.getInt());
       }
@@ -1001,9 +1001,9 @@ class EditorScene extends MenuItemNode {
          this.rebuildAllColumns();
       }
 
-      // The rebuild after a card hit is held back until no widget animates, so columns are not
-      // rebuilt mid-animation.
-      if (!Widget.isAnimating() && this.dirty) {
+      // The rebuild after a card hit is held back while a widget holds focus, so columns are not
+      // rebuilt under a held touch.
+      if (!Widget.hasFocus() && this.dirty) {
          this.fillFromState(1);
          this.rebuildAllColumns();
          this.cards[0].reset();
@@ -1017,15 +1017,15 @@ class EditorScene extends MenuItemNode {
          this.cards[0].advanceTimer();
       }
 
-      // The button's visibility is touched only when Notifier's state actually changes.
-      if (this.musicOn != Notifier.isMusicOn()) {
-         this.musicOn = Notifier.isMusicOn();
-         this.findChild(52, true).setVisible(this.musicOn);
+      // The button's visibility is touched only when the undo or redo state actually changes.
+      if (this.musicOn != MetaData.canUndo()) {
+         this.musicOn = MetaData.canUndo();
+         this.findLabel(52, true).setVisible(this.musicOn);
       }
 
-      if (this.soundOn != Notifier.isSoundOn()) {
-         this.soundOn = Notifier.isSoundOn();
-         this.findChild(53, true).setVisible(this.soundOn);
+      if (this.soundOn != MetaData.canRedo()) {
+         this.soundOn = MetaData.canRedo();
+         this.findLabel(53, true).setVisible(this.soundOn);
       }
 
       return 0;
@@ -1035,7 +1035,7 @@ class EditorScene extends MenuItemNode {
       super.withName("game edit scene");
       this.copyTimelineState();
       this.attach();
-      SoundManager.resetMusic();
+      SoundManager.stopAll();
       this.loadPending = true;
       Notifier.setEnabled(false);
       GameController.refreshBoard();

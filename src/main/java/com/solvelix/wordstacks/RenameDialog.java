@@ -2,15 +2,15 @@ package com.solvelix.wordstacks;
 
 class RenameDialog extends Dialog
 {
-	Rule item = null;
-	LevelEditorScene			listener = null;
+	DialogListener item = null;
+	EditorScene			listener = null;
 	float	anchorX = 0.0F;
 	float	anchorY = 0.0F;
 	boolean					errorShown = false;
 
 	public final int buildRenameDialog()
 	{		
-		SceneNode2 root = getRootGroup();
+		SceneNode2 root = getBackChild();
 		
 		// full-screen area; tapping outside closes the dialog (event 10)
 		SceneNode2.createBox(root, 0, 0, 640, 960, 0, 10, "", "", false, 0.0F, false);
@@ -23,7 +23,7 @@ class RenameDialog extends Dialog
 		SceneNode2 errorGroup = SceneNode2.createBox(renameGroup, 0, 0, 200, 60, 0, 300, "editor/button_red", "", false, 0.0F, true).setDisabled(false);
 		SceneNode2.createLayerNode(errorGroup, 0, 0, 200, 30, 30, 300, "Invalid name!", "txt", 24, 0xFFFFFF, 0, 0, false);
 				
-		setAnimation(0.0F);
+		renderTree(0.0F);
 	
 		return 0;
 	}
@@ -37,18 +37,18 @@ class RenameDialog extends Dialog
 		}
 		else if (eventID == 200)
 		{
-			String text = group.getText();
+			String text = group.getString();
 			if (text.compareTo("") != 0)
 			{
 				if (text.compareTo(item.getName()) != 0)
 				{
 					if (item.isValidNameInParent(text))
 					{
-						Rule parent = item.getParent();
+						DialogListener parent = item.getParent();
 						item.rename(text);
 						
-						listener.dropItemByName(parent, text);
-						listener.resetAll();
+						listener.stackCardByName(parent, text);
+						listener.rebuildAllColumns();
 					}
 					else
 					{
@@ -84,7 +84,7 @@ class RenameDialog extends Dialog
 		return 0;
 	}
 	
-	public final RenameDialog open(Rule item, LevelEditorScene listener, float anchorX, float anchorY)
+	public final RenameDialog show(DialogListener item, EditorScene listener, float anchorX, float anchorY)
 	{
 		initialize("rename item dialog");
 		
@@ -95,9 +95,9 @@ class RenameDialog extends Dialog
 		
 		buildRenameDialog();
 		
-		layout();
+		attach();
 		
-		findGroup(100, true).setPosition(anchorX,anchorY);
+		findWidget(100, true).setPosition(anchorX,anchorY);
 		
 		findTextField(200, true).focus();
 
@@ -114,9 +114,9 @@ class RenameDialog extends Dialog
 			return true;
 		}
 		
-		if (isShown())
+		if (isActive())
 		{
-			setShown(false);
+			changeSuspend(false);
 			ScreenManager.moveToFront(this, true);
 			return true;
 		}
