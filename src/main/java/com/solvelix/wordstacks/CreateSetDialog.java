@@ -122,7 +122,7 @@ class CreateSetDialog extends Dialog {
                   this.startLevel();
                } else {
                   log.setText(log.getText() + "\n*** FAILED ***");
-                  this.findImage(400, true).setSpinning(false);
+                  this.findImage(400, true).setActive(false);
                   this.failed = true;
                   if(!this.isNew) {
                      this.close();
@@ -131,7 +131,7 @@ class CreateSetDialog extends Dialog {
             }
          } else {
             log.setText(log.getText() + "\n*** UNEXPECTED LEVEL COUNT " + String.valueOf(this.levelCount) + "***");
-            this.findImage(400, true).setSpinning(false);
+            this.findImage(400, true).setActive(false);
             this.failed = true;
          }
 

@@ -157,7 +157,7 @@ class Input extends Widget {
     public final int onPointerHover(float x, float y) {
         LetterTile2 day = this.cellAt(x, y);
         // A cell qualifies only if highlighted and, while skipLocked is on, also isSelectable().
-        if(day != null && day.isHighlighted() && (!Input.skipLocked || day.isSelectable())) {
+        if(day != null && day.isVisible() && (!Input.skipLocked || day.isSelectable())) {
             this.setSelected(day);
         } else {
             this.setSelected((LetterTile2)null);
@@ -169,7 +169,7 @@ class Input extends Widget {
     @Override
     public final int onPointerMove(float x, float y) {
         LetterTile2 day = this.cellAt(x, y);
-        if(day != null && day.isHighlighted() && (!Input.skipLocked || day.isSelectable())) {
+        if(day != null && day.isVisible() && (!Input.skipLocked || day.isSelectable())) {
             this.setSelected(day);
         } else {
             this.setSelected((LetterTile2)null);
@@ -182,8 +182,8 @@ class Input extends Widget {
     public final int onPointerLeave(float x, float y) {
         // Commits the day under the pointer, then clears the overlay either way.
         LetterTile2 day = this.cellAt(x, y);
-        if(day != null && day.isHighlighted() && (!Input.skipLocked || day.isSelectable())) {
-            WordStacksGame.getProgress().selectDay(this.year, this.month, day.getLabelId());
+        if(day != null && day.isVisible() && (!Input.skipLocked || day.isSelectable())) {
+            WordStacksGame.getProgress().selectDay(this.year, this.month, day.getId());
         }
 
         this.setSelected((LetterTile2)null);
@@ -222,7 +222,7 @@ class Input extends Widget {
     }
 
     public final float xToColumn(float f) {
-        return (f - this.marginX - this.getLayoutX()) / this.cellWidth;
+        return (f - this.marginX - this.getScreenX()) / this.cellWidth;
     }
 
     public final int setMonth(int year, int month) {
@@ -334,7 +334,7 @@ class Input extends Widget {
                     LetterTile2 day = week.get(i1);
                     // Only highlighted cells are restyled; cells that styleCell left unhighlighted
                     // stay as they are.
-                    if(day != null && day.isHighlighted()) {
+                    if(day != null && day.isVisible()) {
                         this.styleCell(day);
                     }
                 }
@@ -359,7 +359,7 @@ class Input extends Widget {
     public final int styleCell(LetterTile2 day) {
         // Stars fill by count. Mode 1 fills its one star for any count; otherwise star k fills
         // when count is at least k, so a count of 2 fills two of three.
-        int count = WordStacksGame.getProgress().getStars(this.year, this.month, day.getLabelId());
+        int count = WordStacksGame.getProgress().getStars(this.year, this.month, day.getId());
         TextFitSprite star;
         boolean filled;
         if(this.layoutMode == 1) {
@@ -373,7 +373,7 @@ class Input extends Widget {
         }
 
         star.setText(Utils.pick(filled, "calendar_star", "calendar_star_blank"));
-        if(WordStacksGame.getProgress().isSelected(this.year, this.month, day.getLabelId())) {
+        if(WordStacksGame.getProgress().isSelected(this.year, this.month, day.getId())) {
             day.findImage(1060, true).setVisible(true);
             TimedEffect.create(day.findImage(1060, true), 1, 1.05F, 2.0F, 16777215, 393216);
         } else {
@@ -381,23 +381,23 @@ class Input extends Widget {
         }
 
         // The start day keeps the highlight color and ends unhighlighted.
-        if(WordStacksGame.startYear == this.year && WordStacksGame.startMonth == this.month && WordStacksGame.startDay == day.getLabelId()) {
+        if(WordStacksGame.startYear == this.year && WordStacksGame.startMonth == this.month && WordStacksGame.startDay == day.getId()) {
             day.findBitmap(1010, true).setTextColor(Dialog.getActiveScreen().uiColor);
             day.findBitmap(1010, true).setAlphaMultiplier(0.7F);
             day.findText(1020, true).setTextColor(16777215);
         } else {
-            if(WordStacksGame.getProgress().isAvailable(this.year, this.month, day.getLabelId())) {
+            if(WordStacksGame.getProgress().isAvailable(this.year, this.month, day.getId())) {
                 // An available day is pickable only with skipLocked on and fewer stars than
                 // layoutMode. It returns here keeping that state.
                 if(Input.skipLocked && count < this.layoutMode) {
                     day.findImage(1010, true).setTextColor(16777215);
                     day.findImage(1010, true).setAlpha(0.8F);
-                    day.setSpriteFlag(9999);
+                    day.setLayerDepth(9999);
                     day.setHighlighted(true);
                 } else {
                     day.findImage(1010, true).setTextColor(0);
                     day.findImage(1010, true).setAlpha(0.05F);
-                    day.setSpriteFlag(this.getSpriteHeight());
+                    day.setLayerDepth(this.getLayerValue());
                     day.setHighlighted(false);
                 }
 
@@ -414,6 +414,6 @@ class Input extends Widget {
     }
 
     public final float yToRow(float f) {
-        return (f - this.marginY - this.getLayoutY()) / this.cellHeight;
+        return (f - this.marginY - this.getScreenY()) / this.cellHeight;
     }
 }
