@@ -176,7 +176,7 @@ class DialogListener implements Marker {
 			}
 		}
 		if (value != intValue) {
-			Notifier.notifyIntChanged(this, value);
+			Notifier.postInt(this, value);
 			intValue = value;
 			dirty = true;
 			notifyChanged();
@@ -362,7 +362,7 @@ class DialogListener implements Marker {
 
 	public final int setBoolValue(boolean value) {
 		if (value != boolValue) {
-			Notifier.notifyBoolChanged(this, value);
+			Notifier.postBool(this, value);
 			boolValue = value;
 			dirty = true;
 			notifyChanged();
@@ -851,7 +851,7 @@ class DialogListener implements Marker {
 		}
 		value = Utils.charsToString(codes);
 		if (value.compareTo(stringValue) != 0) {
-			Notifier.notifyStringChanged(this, value);
+			Notifier.postString(this, value);
 			stringValue = value;
 			dirty = true;
 			notifyChanged();
@@ -991,7 +991,7 @@ class DialogListener implements Marker {
 			}
 		}
 		if (value != floatValue) {
-			Notifier.notifyFloatChanged(this, value);
+			Notifier.postFloat(this, value);
 			floatValue = value;
 			dirty = true;
 			notifyChanged();

@@ -792,7 +792,7 @@ class EditorScene extends MenuItemNode {
       // The root is disposed and cleared, which also stops the once-per-second tick in
       // onScaleChanged.
       if (this.cards[0] != null) {
-         this.cards[0].setDisposed(true);
+         this.cards[0].release(true);
          this.cards[0] = null;
       }
 

@@ -10,13 +10,13 @@ class LevelEditorScene extends Dialog
     static String previousState;
     static ChildTable stage;
     boolean pendingStart = false;
-    WidgetList[] levels;
+    DialogListenerList[] levels;
     int[] selectedIndices;
     String currentState = "";
     boolean needsUpdate = false;
     float elapsed = 0.0f;
     boolean redoEnabled = false;
-    Widget[] rowItems;
+    DialogListener[] rowItems;
     ScrollableItemList[] rowViews;
     Widget[] rowPanels;
     ClippedSprite[] leftHandles;
@@ -24,16 +24,16 @@ class LevelEditorScene extends Dialog
     int visibleRowCount = 0;
     ClippedSprite[] rightHandles;
     boolean transitioning = false;
-    static WidgetList scratchLevel;
+    static DialogListenerList scratchLevel;
 
     public LevelEditorScene() {
         super();
-        this.levels = new WidgetList[14];
+        this.levels = new DialogListenerList[14];
         this.rowViews = new ScrollableItemList[14];
         this.rowPanels = new Widget[14];
         this.leftHandles = new ClippedSprite[14];
         this.rightHandles = new ClippedSprite[14];
-        this.rowItems = new Widget[14];
+        this.rowItems = new DialogListener[14];
         this.selectedIndices = new int[14];
     }
 
@@ -95,7 +95,7 @@ class LevelEditorScene extends Dialog
         // dialog.
         final int rowIndex = cellId >> 16;
         final int cellIndex = cellId & 0xFFFF;
-        final Widget item = this.levels[rowIndex].get(cellIndex);
+        final DialogListener item = this.levels[rowIndex].get(cellIndex);
         handled: {
             // Code 243 flips a boolean cell. serverEvent is read only by codes 241 and 242, so the
             // dialog codes may pass null.
@@ -160,7 +160,7 @@ class LevelEditorScene extends Dialog
                 // The path dialog opens only when the path resolves to a widget.
                 if (n == 247) {
                     final ToggleButton textBlock = this.rowViews[rowIndex].findViewByKey(cellIndex).findWrappedText(247, true);
-                    final Widget findByPath = item.findByPath();
+                    final DialogListener findByPath = item.resolve();
                     if (findByPath != null) {
                         new EnumSelectDialog2().show(findByPath, item, this, textBlock.getPosX(), textBlock.getPosY());
                     }
@@ -301,12 +301,12 @@ class LevelEditorScene extends Dialog
     }
 
     /**
-     * Acts only when widget2 hasVisibleChild. After the selection chain is rebuilt, columns up to
+     * Acts only when widget2 isEnabled. After the selection chain is rebuilt, columns up to
      * and including the one showing widget are only refreshed. Every later column is reloaded,
      * because its parent item may have changed.
      */
-    public final int dropItemOnto(final Widget widget, final Widget widget2) {
-        if (widget2.hasVisibleChild()) {
+    public final int dropItemOnto(final DialogListener widget, final DialogListener widget2) {
+        if (widget2.isEnabled()) {
             widget2.relayout();
             widget.removeFromOwner(widget2);
             // rowItems is rebuilt from column 1 onward before any column is reloaded, so reloadRow
@@ -334,8 +334,8 @@ class LevelEditorScene extends Dialog
         return 0;
     }
 
-    public final int dropItemByName(final Widget widget, final String s) {
-        final Widget childByName = widget.findChildByName(s);
+    public final int dropItemByName(final DialogListener widget, final String s) {
+        final DialogListener childByName = widget.findChildByName(s);
         if (childByName != null) {
             this.dropItemOnto(widget, childByName);
         }
@@ -361,7 +361,7 @@ class LevelEditorScene extends Dialog
         if (n >= this.levels[row].size()) {
             return 0;
         }
-        final Widget item = this.levels[row].get(n);
+        final DialogListener item = this.levels[row].get(n);
         if (item.isNeedsUpdate()) {
             this.needsUpdate = true;
         }
@@ -385,11 +385,11 @@ class LevelEditorScene extends Dialog
      * starts disabled, and this call shows exactly one of them. widget is the item open in the
      * next column, or null for the last column.
      */
-    public final int buildCellWidgets(final Container owner, final int n, final int row, final Widget widget) {
+    public final int buildCellWidgets(final Container owner, final int n, final int row, final DialogListener widget) {
         if (n >= this.levels[row].size()) {
             return 0;
         }
-        final Widget item = this.levels[row].get(n);
+        final DialogListener item = this.levels[row].get(n);
         final int type = item.getType();
         // Uses the same packing that setCellValue decodes: row 2, cell 7 gives (2 << 16) + 7 =
         // 131079. Every button in the cell carries this value as its label id.
@@ -408,12 +408,12 @@ class LevelEditorScene extends Dialog
             menuButton.setLabelId(packed32);
         }
         else {
-            if (item.getTemplateName().length() != 0) {
+            if (item.getLabel().length() != 0) {
                 final ToggleButton helpButton = owner.findWrappedText(231, true);
                 helpButton.setVisible(true);
                 helpButton.setLabelId(packed32);
             }
-            if (item.isValueType() && !item.isAtDefault()) {
+            if (item.hasValue() && !item.isDefault()) {
                 final ToggleButton resetButton = owner.findWrappedText(232, true);
                 resetButton.setVisible(true);
                 resetButton.setLabelId(packed32);
@@ -434,7 +434,7 @@ class LevelEditorScene extends Dialog
         Widget container;
         if (type == 5) {
             container = owner.findRow(220, true);
-            container.findImage(244, true).setVisible(item.hasVisibleChild());
+            container.findImage(244, true).setVisible(item.isEnabled());
             if (item != widget) {
                 container.findProgress(240, true).setBorderColor(13553358);
                 container.findProgress(240, true).setMode(0);
@@ -445,7 +445,7 @@ class LevelEditorScene extends Dialog
             }
         }
         else if (type != 6 && type != 7) {
-            if (item.hasPath()) {
+            if (item.hasSubPath()) {
                 container = owner.findRow(227, true);
                 final String stringValue = item.getStringValue();
                 container.findProgress(247, true).setText(stringValue);
@@ -454,16 +454,16 @@ class LevelEditorScene extends Dialog
                 pathButton.setLabelId(packed32);
                 // The border shows 13553358 while the value is at its default and 15844367 once it
                 // differs.
-                container.findProgress(240, true).setBorderColor(Utils.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Utils.pick(item.isDefault(), 13553358, 15844367));
             }
             else if (item.hasSecondarySet()) {
                 container = owner.findRow(228, true);
-                final String selectedIndices = item.getSelectedIndices();
+                final String selectedIndices = item.bitsAsList();
                 container.findProgress(248, true).setText(selectedIndices);
                 container.findImage(233, true).setVisible(selectedIndices.compareTo("") != 0);
                 final ToggleButton flagButton = container.findWrappedText(248, true);
                 flagButton.setLabelId(packed32);
-                container.findProgress(240, true).setBorderColor(Utils.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Utils.pick(item.isDefault(), 13553358, 15844367));
             }
             else if (item.hasChoices()) {
                 container = owner.findRow(222, true);
@@ -472,7 +472,7 @@ class LevelEditorScene extends Dialog
                 container.findImage(233, true).setVisible(choiceLabel.compareTo("") != 0);
                 final ToggleButton choiceButton = container.findWrappedText(245, true);
                 choiceButton.setLabelId(packed32);
-                container.findProgress(240, true).setBorderColor(Utils.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Utils.pick(item.isDefault(), 13553358, 15844367));
             }
             else if (type == 1) {
                 container = owner.findRow(226, true);
@@ -490,7 +490,7 @@ class LevelEditorScene extends Dialog
                     container.findProgress(249, true).setBorderColor(13553358);
                     container.findProgress(250, true).setBorderColor(4259839);
                 }
-                container.findProgress(240, true).setBorderColor(Utils.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Utils.pick(item.isDefault(), 13553358, 15844367));
             }
             else if (type == 8) {
                 container = owner.findRow(229, true);
@@ -505,7 +505,7 @@ class LevelEditorScene extends Dialog
                 final ToggleButton colorButton = container.findWrappedText(246, true);
                 colorButton.setLabelId(packed32);
                 container.findWrappedText(246, true).setBorderColor(item.getIntValue());
-                container.findProgress(240, true).setBorderColor(Utils.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Utils.pick(item.isDefault(), 13553358, 15844367));
             }
             else if (item.hasRange()) {
                 container = owner.findRow(224, true);
@@ -519,16 +519,16 @@ class LevelEditorScene extends Dialog
                 // slider to whole numbers.
                 if (type == 3) {
                     final float floatValue = item.getFloatValue();
-                    tile.setRange(item.getMinFloat(), item.getMaxValue(), false);
+                    tile.setRange(item.getFloatMin(), item.getFloatMax(), false);
                     if (item.isFixed()) {
                         tile.setCurved(true);
                     }
                     tile.setValue(floatValue);
-                    text = Clock.formatFloat(floatValue, item.getDecimals());
+                    text = Clock.formatFloat(floatValue, item.getPrecision());
                 }
                 else {
                     final int intValue = item.getIntValue();
-                    tile.setRange(item.getMinInt(), item.getMaxInt(), false);
+                    tile.setRange(item.getIntMin(), item.getIntMax(), false);
                     if (item.isFixed()) {
                         tile.setCurved(true);
                     }
@@ -537,7 +537,7 @@ class LevelEditorScene extends Dialog
                     text = String.valueOf(intValue);
                 }
                 textBlock2.setText(text);
-                container.findProgress(240, true).setBorderColor(Utils.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Utils.pick(item.isDefault(), 13553358, 15844367));
             }
             else {
                 container = owner.findRow(223, true);
@@ -546,7 +546,7 @@ class LevelEditorScene extends Dialog
                 String text;
                 switch (type) {
                     case 3: {
-                        text = Clock.formatFloat(item.getFloatValue(), item.getDecimals());
+                        text = Clock.formatFloat(item.getFloatValue(), item.getPrecision());
                         break;
                     }
                     case 0: {
@@ -560,7 +560,7 @@ class LevelEditorScene extends Dialog
                 }
                 textBlock3.setText(text);
                 container.findImage(233, true).setVisible(textBlock3.getText().compareTo("") != 0);
-                container.findProgress(240, true).setBorderColor(Utils.pick(item.isAtDefault(), 13553358, 15844367));
+                container.findProgress(240, true).setBorderColor(Utils.pick(item.isDefault(), 13553358, 15844367));
             }
         }
         else {
@@ -572,7 +572,7 @@ class LevelEditorScene extends Dialog
             else {
                 container.findProgress(244, true).setVisible(false);
             }
-            container.findImage(244, true).setVisible(item.hasVisibleChild());
+            container.findImage(244, true).setVisible(item.isEnabled());
             if (item != widget) {
                 container.findProgress(240, true).setBorderColor(13553358);
                 container.findProgress(240, true).setMode(0);
@@ -865,9 +865,9 @@ class LevelEditorScene extends Dialog
                 LevelEditorScene.scratchLevel.clear();
             }
             else {
-                LevelEditorScene.scratchLevel = new WidgetList().init();
+                LevelEditorScene.scratchLevel = new DialogListenerList().init();
             }
-            this.rowItems[n].collectChildrenInto(LevelEditorScene.scratchLevel);
+            this.rowItems[n].collectVisible(LevelEditorScene.scratchLevel);
             int changed;
             // The list views are rebuilt only when the count or any child id differs. Otherwise
             // the existing views are just rebound.
@@ -912,7 +912,7 @@ class LevelEditorScene extends Dialog
      * is no column after it.
      */
     public final int activateCell(final int n, final int index) {
-        final Widget item = this.levels[n].get(index);
+        final DialogListener item = this.levels[n].get(index);
         final int type = item.getType();
         if (n + 1 < 14 && (type == 5 || type == 6 || type == 7)) {
             this.dropItemOnto(this.rowItems[n], item);
@@ -961,7 +961,7 @@ class LevelEditorScene extends Dialog
         if (this.pendingStart && MetaData.isLoaded()) {
             this.pendingStart = false;
             this.transitioning = true;
-            this.rowItems[0] = new Widget().initAsRoot(false);
+            this.rowItems[0] = new DialogListener().initAsRoot(false);
         }
         else if (this.transitioning && this.rowItems[0].isSettled()) {
             this.transitioning = false;
@@ -970,7 +970,7 @@ class LevelEditorScene extends Dialog
             this.resetAll();
         }
         // A full refresh is deferred while any actor holds focus.
-        if (!Widget.hasFocused() && this.needsUpdate) {
+        if (!Widget.hasFocus() && this.needsUpdate) {
             this.propagateSelection(1);
             this.resetAll();
             this.rowItems[0].unqueue();
@@ -1003,7 +1003,7 @@ class LevelEditorScene extends Dialog
     public final int openCellOptions(final int n) {
         final int rowIndex = n >> 16;
         final int cellIndex = n & 0xFFFF;
-        final Widget item = this.levels[rowIndex].get(cellIndex);
+        final DialogListener item = this.levels[rowIndex].get(cellIndex);
         this.rowViews[rowIndex].findViewByKey(cellIndex);
         new EditHelpDialog().show(item);
         return 0;
@@ -1022,7 +1022,7 @@ class LevelEditorScene extends Dialog
     public final int openCellDetails(final int n) {
         final int rowIndex = n >> 16;
         final int cellIndex = n & 0xFFFF;
-        final Widget item = this.levels[rowIndex].get(cellIndex);
+        final DialogListener item = this.levels[rowIndex].get(cellIndex);
         final Container viewByKey = this.rowViews[rowIndex].findViewByKey(cellIndex);
         new EditMenuDialog().open(item, this, viewByKey.getPosX(), viewByKey.getPosY());
         return 0;
@@ -1034,7 +1034,7 @@ class LevelEditorScene extends Dialog
      */
     public final int resetCell(final int n) {
         final int rowIndex = n >> 16;
-        this.levels[rowIndex].get(n & 0xFFFF).resetToDefault();
+        this.levels[rowIndex].get(n & 0xFFFF).applyDefault();
         this.resetRow(rowIndex, true);
         return 0;
     }
@@ -1043,7 +1043,7 @@ class LevelEditorScene extends Dialog
     public final int release() {
         // Disposing the root and clearing slot 0 stops tick's once-per-second commit.
         if (this.rowItems[0] != null) {
-            this.rowItems[0].dispose(true);
+            this.rowItems[0].release(true);
             this.rowItems[0] = null;
         }
         return 0;
@@ -1055,7 +1055,7 @@ class LevelEditorScene extends Dialog
      * undone.
      */
     public final int handleCustomAction(final int n) {
-        final Widget item = this.levels[n >> 16].get(n & 0xFFFF);
+        final DialogListener item = this.levels[n >> 16].get(n & 0xFFFF);
         if (item.getName().compareTo("test") == 0) {
             final String stringValue = item.getParent().getStringValue();
             final String setName = item.getParent().getParent().getParent().getStringValue();
@@ -1109,7 +1109,7 @@ class LevelEditorScene extends Dialog
         MetaData.setMusicEnabled(false);
         AdManager2.flushPending2();
         for (int i = 0; i < 14; ++i) {
-            this.levels[i] = new WidgetList().init();
+            this.levels[i] = new DialogListenerList().init();
             (this.rowViews[i] = this.createScrollList(i + 120, true)).configure(true, 0.0f);
             this.rowPanels[i] = this.createRowPanel(i + 100, true);
             // Column 0 gets frame 14 and column 13 gets frame 1.
