@@ -9,9 +9,9 @@ package com.solvelix.wordstacks;
 class EditorScene extends MenuItemNode {
    static IntSubtractComparator sceneTemplate = null;
    static String appliedState = null;
-   static CardStack scratchStack = null;
+   static DialogListenerList scratchStack = null;
    boolean loadPending = false;
-   CardStack[] stacks = new CardStack[14];
+   DialogListenerList[] stacks = new DialogListenerList[14];
    WordTileScroller[] columnViews = new WordTileScroller[14];
    Widget[] columnFrames = new Widget[14];
    ClippedSprite[] upperGuides = new ClippedSprite[14];
@@ -67,7 +67,7 @@ class EditorScene extends MenuItemNode {
          }
       }
       if (command.getName().compareTo("generate all") == 0) {
-         (new RegenerateDialog()).initialize(command.getParent());
+         (new RegenerateDialog()).initWithData(command.getParent());
       }
       if (command.getName().compareTo("generate") == 0) {
          String setName = command.getParent().getParent().getStringValue();
@@ -132,7 +132,7 @@ class EditorScene extends MenuItemNode {
                float right = this.columnViews[column].getPosX();
                // Subtracting the scroll position makes the guide follow the list's visible top
                // rather than its unscrolled top.
-               float listTop = this.columnViews[column].getY() - this.columnViews[column].getScrollPosition();
+               float listTop = this.columnViews[column].getPosY() - this.columnViews[column].getScrollPosition();
                float listBottom = listTop + this.columnViews[column].getContentSize();
                this.upperGuides[column].setBounds(left, top, right, listTop);
                this.lowerGuides[column].setBounds(left, bottom, right, listBottom);
@@ -184,7 +184,7 @@ class EditorScene extends MenuItemNode {
     */
    public final int resetCard(int tag) {
       int column = tag >> 16;
-      this.stacks[column].get(tag & '\uffff').resetState();
+      this.stacks[column].get(tag & '\uffff').applyDefault();
       this.refreshColumn(column, true);
       return 0;
    }
@@ -196,7 +196,7 @@ class EditorScene extends MenuItemNode {
       // In the tag, action 243 flips the checked flag, 241 parses typed text, and 242 takes a
       // slider value. The remaining actions open a dialog anchored at the matching widget.
       if (action == 243) {
-         card.setChecked(!card.isChecked());
+         card.setBoolValue(!card.getBoolValue());
       } else {
          int type;
          Widget anchor;
@@ -246,7 +246,7 @@ class EditorScene extends MenuItemNode {
             dialog.open(card, this, anchor.getPosX(), anchor.getPosY());
          } else if (action == 247) {
             anchor = this.columnViews[column].findItemById(index).findChild(247, true);
-            DialogListener linked = card.getLinked();
+            DialogListener linked = card.resolve();
             if (linked != null) {
                EnumSelectDialog dialog = new EnumSelectDialog();
                dialog.show(linked, card, this, anchor.getPosX(), anchor.getPosY());
@@ -291,9 +291,9 @@ class EditorScene extends MenuItemNode {
    }
 
    public final int relayoutColumns() {
-      float viewWidth = this.getView().getLayoutWidth();
-      this.getView().getLayoutHeight();
-      float columnWidth = this.columnFrames[0].getLayoutWidth();
+      float viewWidth = this.getView().getWidth();
+      this.getView().getHeight();
+      float columnWidth = this.columnFrames[0].getWidth();
       int count = 0;
 
       // Counting non-null cards gives the number of shown columns, because the chain has no gaps.
@@ -316,24 +316,24 @@ class EditorScene extends MenuItemNode {
             // A column with a selected item centres on that item. Without a selection, the
             // centring uses the content size with the first item's length removed.
             if (this.selectedIndex[column] >= 0) {
-               offset = this.columnViews[column].getItemOffset(this.selectedIndex[column]) + (this.columnViews[column].getLayoutHeight() - this.columnViews[0].getContentSize()) * -0.5F;
+               offset = this.columnViews[column].getItemOffset(this.selectedIndex[column]) + (this.columnViews[column].getViewHeight() - this.columnViews[0].getContentSize()) * -0.5F;
             } else {
                float contentSize = this.columnViews[column].getContentSize();
                float firstLength = this.columnViews[column].getItemLength(0);
-               offset = (this.columnViews[column].getLayoutHeight() - (this.columnViews[0].getContentSize() + contentSize - firstLength)) * -0.5F;
+               offset = (this.columnViews[column].getViewHeight() - (this.columnViews[0].getContentSize() + contentSize - firstLength)) * -0.5F;
             }
 
             // Content at least as tall as the view resets the scroll to 0 and is not animated.
             // Otherwise the scroll becomes 0, the end of the content, or the centring offset,
             // whichever branch applies.
-            if (this.columnViews[column].getContentSize() >= this.columnViews[column].getLayoutHeight()) {
+            if (this.columnViews[column].getContentSize() >= this.columnViews[column].getViewHeight()) {
                this.columnViews[column].scrollBy(0.0F);
                this.columnViews[column].setAnimating(false);
             } else if (offset >= 0.0F) {
                this.columnViews[column].scrollBy(0.0F);
                this.columnViews[column].setAnimating(true);
-            } else if (this.columnViews[column].getContentSize() - offset >= this.columnViews[column].getLayoutHeight()) {
-               this.columnViews[column].scrollBy(this.columnViews[column].getContentSize() - this.columnViews[column].getLayoutHeight());
+            } else if (this.columnViews[column].getContentSize() - offset >= this.columnViews[column].getViewHeight()) {
+               this.columnViews[column].scrollBy(this.columnViews[column].getContentSize() - this.columnViews[column].getViewHeight());
                this.columnViews[column].setAnimating(true);
             } else {
                this.columnViews[column].scrollBy(offset);
@@ -437,7 +437,7 @@ class EditorScene extends MenuItemNode {
     */
    public final int stackCardByName(DialogListener parent, String name) {
       DialogListener child;
-      if ((child = parent.findByName(name)) != null) {
+      if ((child = parent.findChildByName(name)) != null) {
          this.stackCards(parent, child);
       }
 
@@ -481,7 +481,7 @@ class EditorScene extends MenuItemNode {
                button.setTagId(tag);
             }
 
-            if (card.isFixed() && !card.isHighlighted()) {
+            if (card.hasValue() && !card.isDefault()) {
                button = scene.findChild(232, true);
                button.setVisible(true);
                button.setTagId(tag);
@@ -511,8 +511,8 @@ class EditorScene extends MenuItemNode {
                layer.findLabel(240, true).setEffect(4);
             }
          } else if (type != 6 && type != 7) {
-            PieTimer glow;
-            if (card.isTextInput()) {
+            TextFitSprite glow;
+            if (card.hasSubPath()) {
                layer = scene.findChild(227, true);
                String value = card.getStringValue();
                layer.findLabel(247, true).setText(value);
@@ -527,10 +527,10 @@ class EditorScene extends MenuItemNode {
 
                glow.setVisible(hasValue);
                layer.findChild(247, true).setTagId(tag);
-               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
+               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isDefault(), 13553358, 15844367));
             } else if (card.isStringChoice()) {
                layer = scene.findChild(228, true);
-               String choice = card.getStringChoice();
+               String choice = card.bitsAsList();
                layer.findLabel(248, true).setText(choice);
                glow = layer.findImage(233, true);
                boolean hasChoice;
@@ -542,7 +542,7 @@ class EditorScene extends MenuItemNode {
 
                glow.setVisible(hasChoice);
                layer.findChild(248, true).setTagId(tag);
-               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
+               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isDefault(), 13553358, 15844367));
             } else if (card.isCaption()) {
                layer = scene.findChild(222, true);
                String caption = card.getCaption();
@@ -557,11 +557,11 @@ class EditorScene extends MenuItemNode {
 
                glow.setVisible(hasCaption);
                layer.findChild(245, true).setTagId(tag);
-               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
+               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isDefault(), 13553358, 15844367));
             } else if (type == 1) {
                layer = scene.findChild(226, true);
                layer.findChild(243, true).setTagId(tag);
-               boolean checked = card.isChecked();
+               boolean checked = card.getBoolValue();
                PieTimer toggle = layer.findSprite(243, true);
                if (checked) {
                   toggle.setMirrorX(false);
@@ -573,7 +573,7 @@ class EditorScene extends MenuItemNode {
                   layer.findLabel(250, true).setColor(4259839);
                }
 
-               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
+               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isDefault(), 13553358, 15844367));
             } else if (type == 8) {
                layer = scene.findChild(229, true);
                layer.findChild(251, true).setTagId(tag);
@@ -585,7 +585,7 @@ class EditorScene extends MenuItemNode {
                   field.setTagId(tag);
                   layer.findChild(246, true).setTagId(tag);
                   layer.findChild(246, true).setColor(card.getIntValue());
-               } else if (card.isSlider()) {
+               } else if (card.hasRange()) {
                   layer = scene.findChild(224, true);
                   Slider slider = layer.findToggle(242, true);
                   EditTextField field = layer.findEditField(241, true);
@@ -595,16 +595,16 @@ class EditorScene extends MenuItemNode {
                   String text;
                   if (type == 3) {
                      float floatValue = card.getFloatValue();
-                     slider.setRange(card.getMinFloat(), card.getMaxFloat(), false);
+                     slider.setRange(card.getFloatMin(), card.getFloatMax(), false);
                      if (card.isEasing()) {
                         slider.setEasing(true);
                      }
 
                      slider.setValueClamped(floatValue);
-                     text = Browser.formatFloat(floatValue, card.getFormat());
+                     text = Browser.formatFloat(floatValue, card.getPrecision());
                   } else {
                      int intValue = card.getIntValue();
-                     slider.setRange(card.getMinInt(), card.getMaxInt(), false);
+                     slider.setRange(card.getIntMin(), card.getIntMax(), false);
                      if (card.isEasing()) {
                         slider.setEasing(true);
                      }
@@ -623,7 +623,7 @@ class EditorScene extends MenuItemNode {
                   field.setTagId(tag);
                   String text;
                   if (type == 3) {
-                     text = Browser.formatFloat(card.getFloatValue(), card.getFormat());
+                     text = Browser.formatFloat(card.getFloatValue(), card.getPrecision());
                   } else if (type == 0) {
                      text = card.getStringValue();
                   } else {
@@ -635,12 +635,12 @@ class EditorScene extends MenuItemNode {
                   layer.findSprite(233, true).setVisible(field.getText().compareTo("") != 0);
                }
 
-               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isHighlighted(), 13553358, 15844367));
+               layer.findLabel(240, true).setColor(Easing.chooseInt(card.isDefault(), 13553358, 15844367));
             }
          } else {
             layer = scene.findChild(221, true);
             if (type == 7) {
-               layer.findLabel(244, true).setText(String.valueOf(card.getCount()));
+               layer.findLabel(244, true).setText(String.valueOf(card.getChildCount()));
             } else {
                layer.findLabel(244, true).setVisible(false);
             }
@@ -669,11 +669,11 @@ class EditorScene extends MenuItemNode {
          if (scratchStack != null) {
             scratchStack.clear();
          } else {
-            scratchStack = new CardStack();
+            scratchStack = new DialogListenerList();
             scratchStack.init();
          }
 
-         this.cards[column].saveTo(scratchStack);
+         this.cards[column].collectVisible(scratchStack);
          boolean changed;
          // A column counts as changed when the size differs or any key differs at the same
          // position. A change in values alone only refreshes the existing items.
@@ -761,7 +761,7 @@ class EditorScene extends MenuItemNode {
             }
          }
       } else {
-         Notifier.reset();
+         MetaData.clearHistory();
       }
 
       // Recorded so that later fills follow the chain until pendingState changes.
@@ -792,7 +792,7 @@ class EditorScene extends MenuItemNode {
       // The root is disposed and cleared, which also stops the once-per-second tick in
       // onScaleChanged.
       if (this.cards[0] != null) {
-         this.cards[0].setDisposed(true);
+         this.cards[0].release(true);
          this.cards[0] = null;
       }
 
@@ -872,9 +872,9 @@ class EditorScene extends MenuItemNode {
       } else if (id == 232) {
          this.resetCard(target.getInt());
       } else if (id == 52) {
-         Notifier.playMusic();
+         MetaData.undo();
       } else if (id == 53) {
-         Notifier.stopMusic();
+         MetaData.redo();
       } else if (id == 251) {
          this.runDebugCommand(target.getInt());
       }
@@ -1001,9 +1001,9 @@ class EditorScene extends MenuItemNode {
          this.rebuildAllColumns();
       }
 
-      // The rebuild after a card hit is held back until no widget animates, so columns are not
-      // rebuilt mid-animation.
-      if (!Widget.isAnimating() && this.dirty) {
+      // The rebuild after a card hit is held back while a widget holds focus, so columns are not
+      // rebuilt under a held touch.
+      if (!Widget.hasFocus() && this.dirty) {
          this.fillFromState(1);
          this.rebuildAllColumns();
          this.cards[0].reset();
@@ -1017,15 +1017,15 @@ class EditorScene extends MenuItemNode {
          this.cards[0].advanceTimer();
       }
 
-      // The button's visibility is touched only when Notifier's state actually changes.
-      if (this.musicOn != Notifier.isMusicOn()) {
-         this.musicOn = Notifier.isMusicOn();
-         this.findChild(52, true).setVisible(this.musicOn);
+      // The button's visibility is touched only when the undo or redo state actually changes.
+      if (this.musicOn != MetaData.canUndo()) {
+         this.musicOn = MetaData.canUndo();
+         this.findLabel(52, true).setVisible(this.musicOn);
       }
 
-      if (this.soundOn != Notifier.isSoundOn()) {
-         this.soundOn = Notifier.isSoundOn();
-         this.findChild(53, true).setVisible(this.soundOn);
+      if (this.soundOn != MetaData.canRedo()) {
+         this.soundOn = MetaData.canRedo();
+         this.findLabel(53, true).setVisible(this.soundOn);
       }
 
       return 0;
@@ -1035,13 +1035,13 @@ class EditorScene extends MenuItemNode {
       super.withName("game edit scene");
       this.copyTimelineState();
       this.attach();
-      SoundManager.resetMusic();
+      SoundManager.stopAll();
       this.loadPending = true;
       Notifier.setEnabled(false);
       GameController.refreshBoard();
 
       for(int column = 0; column < 14; ++column) {
-         this.stacks[column] = new CardStack();
+         this.stacks[column] = new DialogListenerList();
          this.stacks[column].init();
          // The views are looked up by id: scrollers are column+120 and frames column+100, matching
          // the ids built in onResume.
