@@ -614,7 +614,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
    public static StringSet getOfferSkuSet() {
       StringSet offerSkus = new StringSet();
       offerSkus.reset();
-      PooledXaNode iter = offers.entries().iterator();
+      OfferKeyIterator iter = offers.keySetView().iterator();
       while (iter.hasNext()) {
          offerSkus.add(iter.next());
       }
@@ -790,7 +790,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
    }
 
    public static ExpiringItem findOfferInGroup(int offerGroup, int priority) {
-      PooledXaNode offerIter = offers.entries().iterator();
+      ExpiringItemNodeIterator offerIter = offers.entries().iterator();
       while (offerIter.hasNext()) {
          ExpiringItem offer = offerIter.next();
          StoreItem offerProduct = getProduct(offer.itemId);
@@ -904,7 +904,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
    @Override
    public final boolean isTutorialDone() {
       if (this.isPaused() && !this.isFinished()) {
-         PooledXaNode offerIter = offers.entries().iterator();
+         ExpiringItemNodeIterator offerIter = offers.entries().iterator();
          while (offerIter.hasNext()) {
             ExpiringItem offer = offerIter.next();
             if (offer != null && !offer.active) {

@@ -21,7 +21,7 @@ class TreeNode19 {
      * A deep recycle releases both subtrees before this node. With a null arena the node is only
      * detached.
      */
-    public final int recycle(NodeArena arena, boolean deep) {
+    public final int recycle(OfferNodeArena arena, boolean deep) {
         if (deep) { final TreeNode19 node = this.right; if (node != null) { node.recycle(arena, true); } }
         if (deep) { final TreeNode19 node = this.left; if (node != null) { node.recycle(arena, true); } }
         this.parent = null;
