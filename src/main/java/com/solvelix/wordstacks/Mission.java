@@ -914,7 +914,7 @@ class Mission
 				if (word.required && scorer.searchWord(word, letters, null))
 				{
 					TileList result = new TileList().self();
-					OverlayIterator iterator = letters.createView();
+					TileIterator iterator = letters.createView();
 					while (true)
 					{
 						int ok;
@@ -959,7 +959,7 @@ class Mission
 				if (word.required && scorer.searchWord(word, letters, null))
 				{
 					TileList result = new TileList().self();
-					OverlayIterator iterator = letters.createView();
+					TileIterator iterator = letters.createView();
 					while (iterator.hasNext())
 					{
 						Tile tile = iterator.next();
