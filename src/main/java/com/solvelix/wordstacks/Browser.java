@@ -373,6 +373,55 @@ class Browser
         return PlatformHelper.transformText(text);
     }
 
+    /**
+     * Undoes escape: the backslash pairs for quote, backslash, n, r, t, b, f and u with four hex
+     * digits go back to their characters. A backslash before any other character, or at the end,
+     * is kept as it is.
+     */
+    public static String unescape(String text)
+    {
+        StringBuilder sb = new StringBuilder(text.length());
+        int i = 0;
+        while (i < text.length())
+        {
+            char c = text.charAt(i++);
+            if (c != '\\' || i >= text.length())
+            {
+                sb.append(c);
+                continue;
+            }
+            char e = text.charAt(i++);
+            switch (e)
+            {
+            case '"': sb.append('"'); break;
+            case '\\': sb.append('\\'); break;
+            case 'n': sb.append('\n'); break;
+            case 'r': sb.append('\r'); break;
+            case 't': sb.append('\t'); break;
+            case 'b': sb.append('\b'); break;
+            case 'f': sb.append('\f'); break;
+            case 'u':
+                if (i + 4 <= text.length())
+                {
+                    try
+                    {
+                        sb.append((char)Integer.parseInt(text.substring(i, i + 4), 16));
+                        i += 4;
+                        break;
+                    }
+                    catch (NumberFormatException ex)
+                    {
+                    }
+                }
+                sb.append('\\').append(e);
+                break;
+            default:
+                sb.append('\\').append(e);
+            }
+        }
+        return sb.toString();
+    }
+
     public static String identity(String base62)
     {
         return base62;

@@ -76,7 +76,7 @@ class FacebookSession implements PuzzleSource {
     public static int tryLogin() {
         // Clears the local identity only when the account is not linked and no login is running.
         if(!FacebookSession.linked && !FacebookSession.loginInProgress) {
-            Game.clearToken();
+            GameState2.signOut();
             FacebookSession.instance.logout();
         }
         
@@ -85,7 +85,7 @@ class FacebookSession implements PuzzleSource {
     
     public static boolean canLogin() {
         // Needs no login running, a known user id and an available Game.
-        if(!FacebookSession.loginInProgress && FacebookSession.userId.length() != 0 && Game.isAvailable()) {
+        if(!FacebookSession.loginInProgress && FacebookSession.userId.length() != 0 && GameState2.isLoggedIn()) {
             return true;
         }
         
@@ -116,10 +116,10 @@ class FacebookSession implements PuzzleSource {
     
     public static int tryFetchUpdates() {
         // Set only once; getStatus clears it when the Game session is no longer active.
-        if(!FacebookSession.syncRequested && Game.isAvailable()) {
+        if(!FacebookSession.syncRequested && GameState2.isLoggedIn()) {
             FacebookSession.syncRequested = true;
             Browser.currentUnixTime();
-            Game.scheduleDelay(500);
+            GameState2.startFriendsLoad(500);
         }
         
         return 0;
@@ -135,7 +135,7 @@ class FacebookSession implements PuzzleSource {
             return 0;
         }
         
-        if(!Game.isAvailable()) {
+        if(!GameState2.isLoggedIn()) {
             return 0;
         }
         
@@ -163,7 +163,7 @@ class FacebookSession implements PuzzleSource {
         FacebookSession.requestingUpdate = true;
         FacebookSession.lastAttemptTime = Browser.currentUnixTime();
         FacebookSession.retryLevel = 2;
-        Game.requestLogin();
+        GameState2.startFeedLoad();
         return 0;
     }
     
@@ -269,15 +269,15 @@ class FacebookSession implements PuzzleSource {
     @Override
     public final int getStatus() {
         int changed;
-        if(!FacebookSession.initRequested && Game.isReady()) {
+        if(!FacebookSession.initRequested && GameState2.isBusy()) {
             FacebookSession.initRequested = true;
-            Game.prepare();
+            GameState2.cancel();
             changed = 1;
         } else {
             changed = 0;
         }
         
-        if(!FacebookSession.resultReady && Game.hasLoginResult()) {
+        if(!FacebookSession.resultReady && GameState2.isConnected()) {
             FacebookSession.resultReady = true;
             changed = 1;
         }
@@ -289,11 +289,11 @@ class FacebookSession implements PuzzleSource {
                 FacebookSession.sessionStarted = true;
                 FacebookSession.reloginPending = false;
                 FacebookSession.loginRetry = false;
-                // Logs in when forced, when not outdated and Game.canRetry(), or whenever linked.
-                if(forced || !FacebookSession.outdated && Game.canRetry() || FacebookSession.linked) {
+                // Logs in when forced, when not outdated and GameState2.isAuthenticated(), or whenever linked.
+                if(forced || !FacebookSession.outdated && GameState2.isAuthenticated() || FacebookSession.linked) {
                     FacebookSession.loginInProgress = true;
                     FacebookSession.lastRequestTime = Browser.currentUnixTime();
-                    Game.beginLogin(forced);
+                    GameState2.login(forced);
                 } else {
                     FacebookSession.tryLogin();
                 }
@@ -302,11 +302,11 @@ class FacebookSession implements PuzzleSource {
         
         // A login attempt ends when it is no longer pending or after 30 seconds
         if(FacebookSession.loginInProgress) {
-            if(!Game.isLoginPending() || Browser.currentUnixTime() - FacebookSession.lastRequestTime > 30) {
+            if(!GameState2.isPendingLogin() || Browser.currentUnixTime() - FacebookSession.lastRequestTime > 30) {
                 FacebookSession.loginInProgress = false;
                 // If Game is unavailable, onLoginComplete waits for a later poll through
                 // deferredUpdate.
-                if(Game.isAvailable()) {
+                if(GameState2.isLoggedIn()) {
                     this.onLoginComplete();
                 } else {
                     FacebookSession.deferredUpdate = true;
@@ -314,7 +314,7 @@ class FacebookSession implements PuzzleSource {
                 
                 changed = 1;
             }
-        } else if(FacebookSession.deferredUpdate && Game.isAvailable()) {
+        } else if(FacebookSession.deferredUpdate && GameState2.isLoggedIn()) {
             this.onLoginComplete();
             changed = 1;
         }
@@ -327,7 +327,7 @@ class FacebookSession implements PuzzleSource {
         
         // No retry is scheduled while an update runs; when it ends, cleanup runs in the same poll.
         if(FacebookSession.requestingUpdate) {
-            if(!Game.isUpdateRunning()) {
+            if(!GameState2.isFeedLoaded()) {
                 FacebookSession.requestingUpdate = false;
                 FacebookSession.cleanupPending = true;
             }
@@ -339,7 +339,7 @@ class FacebookSession implements PuzzleSource {
             this.processDeferred();
         }
         
-        if(FacebookSession.syncRequested && !Game.isSessionActive()) {
+        if(FacebookSession.syncRequested && !GameState2.isFriendsLoaded()) {
             FacebookSession.syncRequested = false;
             FacebookSession.syncNeeded = true;
         }
@@ -358,15 +358,15 @@ class FacebookSession implements PuzzleSource {
         JsonArray2 words = new JsonArray2();
         words.reset();
         
-        int count = Game.getGroupCount();
+        int count = GameState2.getFriendCount();
         int i;
         for(i = 0; i < count; ++i) {
-            ProductGroup group = Game.getGroup(i);
-            if(PlayerProfile2.findProfileByName(this.getTitle(), group.getName()) != null) {
+            UserInfo group = GameState2.getFriend(i);
+            if(PlayerProfile2.findProfileByName(this.getTitle(), group.getUserId()) != null) {
                 continue;
             }
             
-            words.addString(group.getName());
+            words.addString(group.getUserId());
         }
         
         // Returns null rather than an empty array when every group already has an "fb" profile.
@@ -384,23 +384,23 @@ class FacebookSession implements PuzzleSource {
     public final int onLoginComplete() {
         FacebookSession.deferredUpdate = false;
         int changed = 0;
-        if(Game.getUserId().compareTo(FacebookSession.userId) != 0) {
-            FacebookSession.userId = Game.getUserId();
+        if(GameState2.getSessionKey().compareTo(FacebookSession.userId) != 0) {
+            FacebookSession.userId = GameState2.getSessionKey();
             changed = 1;
         }
         
-        if(Game.getUserInfo("name").compareTo(FacebookSession.fullName) != 0) {
-            FacebookSession.fullName = Game.getUserInfo("name");
+        if(GameState2.loadPref("name").compareTo(FacebookSession.fullName) != 0) {
+            FacebookSession.fullName = GameState2.loadPref("name");
             changed = 1;
         }
         
-        if(Game.getUserInfo("email").compareTo(FacebookSession.email) != 0) {
-            FacebookSession.email = Game.getUserInfo("email");
+        if(GameState2.loadPref("email").compareTo(FacebookSession.email) != 0) {
+            FacebookSession.email = GameState2.loadPref("email");
             changed = 1;
         }
         
-        if(Game.getUserInfo("first_name").compareTo(FacebookSession.firstName) != 0) {
-            FacebookSession.firstName = Game.getUserInfo("first_name");
+        if(GameState2.loadPref("first_name").compareTo(FacebookSession.firstName) != 0) {
+            FacebookSession.firstName = GameState2.loadPref("first_name");
             changed = 1;
         }
         
@@ -443,8 +443,8 @@ class FacebookSession implements PuzzleSource {
         FacebookSession.cleanupPending = false;
         int i;
         // Removes every group, starting from the last index.
-        for(i = Game.groupSize() - 1; i >= 0; --i) {
-            Game.removeGroup(Game.getGroupAt(i).getId());
+        for(i = GameState2.getFeedCount() - 1; i >= 0; --i) {
+            GameState2.removeFeedStory(GameState2.getFeedStory(i).getRecordId());
         }
         
         return 0;

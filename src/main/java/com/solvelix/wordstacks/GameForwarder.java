@@ -8,19 +8,19 @@ class GameForwarder
 	 */
 	public static int forwardFlag(String name, boolean enabled)
 	{
-		Game.sendFlag(name, enabled);
+		GameState2.setAuthToken(name, enabled);
 		return 0;
 	}
 	
 	public static int forwardTwoStrings(String a, String b, boolean enabled)
 	{
-		Game.sendTwoStrings(a, b, enabled);
+		GameState2.storePref(a, b, enabled);
 		return 0;
 	}
 	
 	public static int forwardName(String name, boolean enabled)
 	{
-		Game.sendName(name, enabled);
+		GameState2.loadFeed(name, enabled);
 		return 0;
 	}
 	
@@ -32,7 +32,7 @@ class GameForwarder
 	
 	public static int forwardPosition(int a, int b, int c, String name, boolean enabled)
 	{
-		Game.sendPosition(a, b, c, name, enabled);
+		GameState2.setBanner(a, b, c, name, enabled);
 		return 0;
 	}
 	
@@ -49,11 +49,11 @@ class GameForwarder
 	}
 	
 	/**
-	 * The argument is ignored; Game.sendZero always receives 0.
+	 * The argument is ignored; GameState2.setLastStatus always receives 0.
 	 */
 	public static int forwardZero(int unused)
 	{
-		Game.sendZero(0);
+		GameState2.setLastStatus(0);
 		return 0;
 	}
 	
@@ -65,7 +65,7 @@ class GameForwarder
 	
 	public static int forwardVisibility(String name, boolean enabled)
 	{
-		Game.sendVisibility(name, enabled);
+		GameState2.loadFriends(name, enabled);
 		return 0;
 	}
 	
@@ -80,13 +80,13 @@ class GameForwarder
 	 */
 	public static int forwardList(String name, String[] items, int sizeType, String sizeValue, boolean enabled)
 	{
-		Game.sendList(name, items, sizeType, sizeValue, enabled);
+		GameState2.setLevel(name, items, sizeType, sizeValue, enabled);
 		return 0;
 	}
 	
 	public static int forwardClear(String name, boolean enabled)
 	{
-		Game.sendClear(name, enabled);
+		GameState2.setSessionKey(name, enabled);
 		return 0;
 	}
 }

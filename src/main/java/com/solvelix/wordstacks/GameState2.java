@@ -462,6 +462,28 @@ class GameState2
    {
       return friendsLoaded;
    }
+
+   // getFriendCount
+   public static int getFriendCount()
+   {
+      return friendsList.count;
+   }
+
+   // getFriend
+   public static UserInfo getFriend( int index )
+   {
+      // bounds check
+      if( index < 0 || index >= friendsList.count )
+         return null;
+
+      return friendsList.items[index];
+   }
+
+   // getSessionKey
+   public static String getSessionKey()
+   {
+      return sessionKey;
+   }
    
    // sendRequest
    public static int sendRequest( String targets, String payload ) {

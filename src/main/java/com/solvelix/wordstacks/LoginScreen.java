@@ -37,10 +37,10 @@ class LoginScreen extends Dialog
 		ToggleButton button = getChildButton(20, true);
 		if (button != null)
 		{
-			if (facebookSignedIn != Game.isFacebookSignedIn() || facebookSigningIn != Game.isFacebookSigningIn())
+			if (facebookSignedIn != FacebookSession.isLoggedIn() || facebookSigningIn != FacebookSession.isLoggingIn())
 			{
-				facebookSignedIn = Game.isFacebookSignedIn();
-				facebookSigningIn = Game.isFacebookSigningIn();
+				facebookSignedIn = FacebookSession.isLoggedIn();
+				facebookSigningIn = FacebookSession.isLoggingIn();
 				if (facebookSigningIn)
 				{
 					button.setGrayed(true);
@@ -103,9 +103,9 @@ class LoginScreen extends Dialog
 		if (nodeId == 20)
 		{
 			// Taps are ignored while a Facebook sign-in is still in progress.
-			if (!Game.isFacebookSigningIn())
+			if (!FacebookSession.isLoggingIn())
 			{
-				if (Game.isFacebookSignedIn())
+				if (FacebookSession.isLoggedIn())
 				{
 					FacebookSession.tryLogin();
 				}
