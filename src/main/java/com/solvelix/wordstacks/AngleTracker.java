@@ -16,9 +16,9 @@ class AngleTracker
   // Advances at most once per frame, so trackers shared by several effects stay in sync.
   public final int advance(float dt)
   {
-    if (lastFrame != Globals.getFrameCount())
+    if (lastFrame != ScreenManager.getFrameCount())
     {
-      lastFrame = Globals.getFrameCount();
+      lastFrame = ScreenManager.getFrameCount();
       // Only one 360 is subtracted. A step larger than 360 degrees leaves angle above 360 for
       // later frames, and a negative speed never wraps.
       angle += speed * dt;

@@ -8,7 +8,7 @@ class CrossPromo {
    static String[] promoLabels;
 
    public static int sendPromo(int index, int which, String source) {
-      EventLogger.log("com.solvelix." + getPackageSuffix(index), "crossPromo", source, getPromoLabel(which));
+      AttributionTracker.trackCrossPromotion("com.solvelix." + getPackageSuffix(index), "crossPromo", source, getPromoLabel(which));
       return 0;
    }
 

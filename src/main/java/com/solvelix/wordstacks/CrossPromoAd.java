@@ -194,7 +194,7 @@ class CrossPromoAd extends Dialog
     public final int playIntro(boolean _sound)
     {
         if(this.assetType == 0) {
-            SoundManager.setVolume(this.savedAlpha);
+            SoundManager.setMasterVolume(this.savedAlpha);
             if(this.videoPlayer != null)
                 this.videoPlayer.showIfReady();
 
@@ -382,9 +382,9 @@ class CrossPromoAd extends Dialog
         }
 
         // The volume is saved before the spine mute below, and playIntro restores it.
-        this.savedAlpha = SoundManager.getVolume();
+        this.savedAlpha = SoundManager.getMasterVolume();
         if(this.assetType == 0) {
-            SoundManager.setVolume(0.0F);
+            SoundManager.setMasterVolume(0.0F);
             this.animationView.setUvRect(0.0F, 0.0F, 1.0F, 1.0F);
             this.animationView.setVisible(true);
         }

@@ -5,12 +5,12 @@ class EventLog {
     * Thin forwards to crash-report logging.
     */
    public static int logEvent(String event, int key) {
-      CrashlyticsWrapper.recordInt(event, key);
+      CrashlyticsWrapper.setInt2(event, key);
       return 0;
    }
 
    public static int logEvent(String event) {
-      CrashlyticsWrapper.recordEvent(event);
+      CrashlyticsWrapper.setUserIdentifier2(event);
       return 0;
    }
 }

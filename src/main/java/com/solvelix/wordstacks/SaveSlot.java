@@ -30,7 +30,7 @@ class SaveSlot
             this.level = data.getInt("lv", 0);
             this.points = data.getInt("po", 0);
             this.awards = data.getInt("aw", 0);
-            this.playerName = Browser.decodeName(data.getString("nm", ""));
+            this.playerName = Browser.unescape(data.getString("nm", ""));
             this.playCount = data.getInt("pc", 0);
             this.createdCount = data.getInt("crt", 0);
             this.feedback = data.getString("fb", "");
@@ -113,7 +113,7 @@ class SaveSlot
 
             // Name, play count, created count and feedback always end up equal to the incoming
             // values, whoever the user is.
-            String decodedName = Browser.decodeName(data.getString("nm", ""));
+            String decodedName = Browser.unescape(data.getString("nm", ""));
             if (this.playerName.compareTo(decodedName) != 0)
             {
                 this.playerName = decodedName;

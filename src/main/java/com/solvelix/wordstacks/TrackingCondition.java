@@ -97,7 +97,7 @@ class TrackingCondition {
          return true;
       } else {
          if (AppsFlyerTracker.debugEnabled) {
-            PushRegistry.log(String.valueOf(this.type) + "  " + String.valueOf(this.targetValue) + "  failed   " + String.valueOf(current));
+            DebugLog.log(String.valueOf(this.type) + "  " + String.valueOf(this.targetValue) + "  failed   " + String.valueOf(current));
          }
 
          return false;

@@ -83,7 +83,7 @@ class TrackingEvent {
          this.completed = true;
          GameSession.bumpBackoff(true, true);
          if (AppsFlyerTracker.debugEnabled) {
-            PushRegistry.log("app user tracking event: " + this.thenAction + " complete");
+            DebugLog.log("app user tracking event: " + this.thenAction + " complete");
          } else {
             Analytics.logEventAndEngage(this.thenAction);
          }

@@ -36,14 +36,14 @@ class TrackingLinks {
     public static boolean isTracked(int index) {
         if (index >= 0 && index < Utils.arrayLength(keys)) {
             String compositeKey = prefixes[index] + keys[index];
-            return Browser.hasRecord(compositeKey);
+            return Browser.isPackageInstalled(compositeKey);
         }
         return false;
     }
 
     public static int markTracked(int index) {
         if (index >= 0 && index < Utils.arrayLength(keys)) {
-            Browser.saveRecord(prefixes[index] + keys[index]);
+            Browser.launchPackage(prefixes[index] + keys[index]);
         }
         return 0;
     }

@@ -29,7 +29,7 @@ class TrackingService implements Pollable2
 
   public static int trackEvent(String eventName)
   {
-    TapResearchManager.initialize(eventName, "", "");
+    TapResearchManager.configure(eventName, "", "");
     return 0;
   }
 
@@ -56,7 +56,7 @@ class TrackingService implements Pollable2
 
   public static boolean isVisible()
   {
-    return TapResearchManager.showSurveyWall2();
+    return TapResearchManager.showSurveyWall();
   }
 
   public static int setUserId(String id)
@@ -90,7 +90,7 @@ class TrackingService implements Pollable2
 
   public static boolean isReady()
   {
-    return TapResearchManager.isSurveyWallAvailable2();
+    return TapResearchManager.isSurveyWallAvailable();
   }
 
   public static boolean isInitialized()
