@@ -59,4 +59,27 @@ class IntList {
 
         this.count = 0;
     }
+
+    /**
+     * A null array adds nothing; each entry is read with 0 as its default.
+     */
+    public final void appendFrom(JsonArray2 jsonArray) {
+        if (jsonArray != null) {
+            final int n = jsonArray.size();
+            for (int i = 0; i < n; ++i) {
+                this.add(jsonArray.getIntValue(i, 0));
+            }
+        }
+    }
+
+    /**
+     * Writes the first count items in list order.
+     */
+    public final JsonArray2 toJsonArray() {
+        final JsonArray2 jsonArray = new JsonArray2().reset();
+        for (int i = 0; i < this.count; ++i) {
+            jsonArray.addInt(this.items[i]);
+        }
+        return jsonArray;
+    }
 }
