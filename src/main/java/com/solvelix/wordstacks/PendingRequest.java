@@ -23,7 +23,7 @@ class PendingRequest
 
 	public final int start(Payload target, int flag)
 	{
-		final int tick = GameState2.getTickCount();
+		final int tick = ScreenManager.getTickCount();
 		this.requestId = tick;
 		this.target = target;
 		this.flag = flag;

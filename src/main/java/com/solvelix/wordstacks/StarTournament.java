@@ -344,7 +344,7 @@ class StarTournament implements ActionHandler, ResponseListener {
         mb.reset();
         int count = this.members.size();
         for (int i = 0; i < count; i++) {
-            mb.addValue(this.members.get(i).toJson());
+            mb.addValue(this.members.get(i).toSaveRecord());
         }
         // "mb" is left out when there are no members.
         if (mb.size() != 0) {
