@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * Tree node mapping a name to an ExpiringFlag, recycled through a ResultList.
+ * Tree node mapping a name to an ExpiringFlag, recycled through a NamedExpiringFlagNodeList.
  */
 class NamedExpiringFlagNode {
     NamedExpiringFlagNode left = null;
@@ -42,7 +42,7 @@ class NamedExpiringFlagNode {
     }
 
     // Detaches this node (and its subtree when recursive) and hands it back to the pool.
-    public final int release(ResultList pool, boolean recursive) {
+    public final int release(NamedExpiringFlagNodeList pool, boolean recursive) {
         // Children go back before this node clears its links; with recursive false they keep their
         // parent link to it.
         if(recursive) {

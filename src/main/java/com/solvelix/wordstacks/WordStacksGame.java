@@ -16,7 +16,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
      */
     static int[] dailyPrizePoints;
     static int[] dailyPrizeCoins;
-    static OfferMap offers;
+    static ExpiringFlagCollection offers;
     static OfferCodeMap offerCodes;
     static AdrList purchases;
     static String saveVersionId;
