@@ -326,6 +326,7 @@ class AndroidGame extends FragmentActivity
 		SpriteLayer.recycleStack = new PooledSprite2Stack().self();
 		Store.productRegistry = new StringComparator2().init();
 		StoreItem.idRegistry = new IdRegistry().self();
+		StoreManager.offers = new OfferMap();
 		StoreManager.cooldowns = new CooldownMap().init();
 		StoreManager.products = new OrderedStringComparer().init();
 		StoreManager.purchasedTransactions = new StringComparator5().init();
@@ -367,6 +368,8 @@ class AndroidGame extends FragmentActivity
 		WordSlot2Iterator.pool = new LayerStack().self();
 		WordSlotIterator.pool = new BlockStack().self();
 		WordSlotReverseIterator.pool6 = new RowStack().self();
+		WordStacksGame.offers = new ExpiringFlagCollection();
+		WordStacksGame.offerCodes = new OfferCodeMap();
 		WordStacksGame.purchases = new AdrList().self();
 		WordStacksGame.stats = new IntList().self();
 		WordStacksGame.tutorialFlags = new IntList().self();
