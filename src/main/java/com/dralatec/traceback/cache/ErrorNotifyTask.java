@@ -36,7 +36,7 @@ final class ErrorNotifyTask extends SafeRunnable {
                 decodeString('\0', "", "", 34854334, "").intern() + statusCode + decodeString(
                         '\ucbe1', "", "", -36470214,
                         "").intern() + body;
-        parent.this$0.callback.onFailure(record, message);
+        parent.this$0.callback.onError(record, message);
     }
 
     // decodes a string with a key stream advanced per character

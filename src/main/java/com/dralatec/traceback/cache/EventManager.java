@@ -301,7 +301,7 @@ public final class EventManager {
         return !getSession().getBlockedTypes().contains(item.getType());
     }
 
-    private void sendBatch(List<EventItem> items, EventResultCallback callback) {
+    private void sendBatch(List<EventItem> items, LoadListener callback) {
         JSONArray batch = new JSONArray();
         Iterator<EventItem> iterator = items.iterator();
         while (iterator.hasNext()) {
@@ -336,14 +336,14 @@ public final class EventManager {
             setRunning(true);
             LogUtils.LogDebug(decodeString(16, '\ufed5', 77).intern(), decodeString(25, '\0', 331).intern());
 
-            final class ResponseCallback implements EventResultCallback, PageStorage.PageListCallback {
+            final class ResponseCallback implements LoadListener, PageStorage.PageListCallback {
                 private EventManager manager;
 
                 ResponseCallback(EventManager storage) {
                     manager = storage;
                 }
 
-                @Override public final void onResponse(EventRecord record) {
+                @Override public final void onSuccess(EventRecord record) {
                     manager.setRunning(false);
                     manager.scheduleUpdate(false);
                 }
@@ -380,7 +380,7 @@ public final class EventManager {
                     }
                 }
 
-                @Override public final void onFailure(EventRecord bundle, String info) {
+                @Override public final void onError(EventRecord bundle, String info) {
                     manager.setRunning(false);
                 }
             }

@@ -14,6 +14,6 @@ final class FailureNotifyTask extends SafeRunnable {
     }
 
     @Override public final void safeRun() {
-        parent.this$0.callback.onFailure(record, message);
+        parent.this$0.callback.onError(record, message);
     }
 }

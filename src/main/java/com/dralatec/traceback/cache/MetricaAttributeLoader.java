@@ -199,10 +199,10 @@ public final class MetricaAttributeLoader implements AttributionSource {
         try {
             List<Field> fields;
             if ((parity == 0 ? 25 : 32) != 32) {
-                FieldDefinition definition = FieldCollector.newDefinitionBuilder().setTypeToFind(Object.class).searchForExactType(false).build();
+                FieldDefinition definition = FieldCollector.builder().setTypeToFind(Object.class).searchForExactType(false).build();
                 fields = fieldSearcher.getState().findFields(clazz, definition);
             } else {
-                FieldDefinition definition = FieldCollector.newDefinitionBuilder().setTypeToFind(Object.class).searchForExactType(false).build();
+                FieldDefinition definition = FieldCollector.builder().setTypeToFind(Object.class).searchForExactType(false).build();
                 fields = fieldSearcher.getState().findFields(clazz, definition);
             }
             iterator = fields.iterator();
@@ -234,7 +234,7 @@ public final class MetricaAttributeLoader implements AttributionSource {
         int parity = state % 2;
         Object obj;
         try {
-            FieldDefinition definition = FieldCollector.newDefinitionBuilder().setTypeToFind(Object.class).addModifiersToExclude(16)
+            FieldDefinition definition = FieldCollector.builder().setTypeToFind(Object.class).addModifiersToExclude(16)
                     .addTypeToIgnore(HashMap.class).searchForExactType(false).build();
             obj = fieldSearcher.getState().findField(object.getClass().getSuperclass(), definition).get(object);
         } catch (Exception e) {

@@ -10,6 +10,6 @@ final class ReflectFieldGetter implements FieldGetter {
 
     @Override
     public final Field[] get(Object obj) {
-        return FieldCollector.collectFields(obj.getClass(), true, -1);
+        return FieldCollector.getFields(obj.getClass(), true, -1);
     }
 }

@@ -12,6 +12,6 @@ final class SuccessNotifyTask extends SafeRunnable {
     }
 
     @Override public final void safeRun() {
-        parent.this$0.callback.onResponse(record);
+        parent.this$0.callback.onSuccess(record);
     }
 }

@@ -11,10 +11,10 @@ class UploadEventListener implements EventDispatcher2.EventListener {
     final EventManager eventManager;
     final JSONArray events;
     final List items;
-    final EventResultCallback callback;
+    final LoadListener callback;
   
     UploadEventListener(final EventManager storage, final JSONArray array, final List sqns,
-                        final EventResultCallback onResponse) {
+                        final LoadListener onResponse) {
         this.eventManager = storage;
         this.events = array;
         this.items = sqns;
@@ -23,7 +23,7 @@ class UploadEventListener implements EventDispatcher2.EventListener {
   
     @Override public void onEventGenerated(JSONObject event) {
         eventManager.eventStore.inspect(event);
-        eventManager.lifecycleMonitor.sendRequest(eventManager.config.getUrl(eventManager.getActiveEndpoint()), event,
+        eventManager.lifecycleMonitor.loadPageJson(eventManager.config.getUrl(eventManager.getActiveEndpoint()), event,
                 new UploadResponseHandler(this));
     }
 }

@@ -7,7 +7,7 @@ import com.dralatec.traceback.LogUtils;
 
 import java.util.List;
 
-final class UploadResponseHandler implements EventResultCallback {
+final class UploadResponseHandler implements LoadListener {
     private static char[] encodedChars;
     private static long multiplier;
     final UploadEventListener this$0;
@@ -27,7 +27,7 @@ final class UploadResponseHandler implements EventResultCallback {
     }
 
     @Override
-    public final void onResponse(EventRecord record) {
+    public final void onSuccess(EventRecord record) {
         boolean success;
         int statusCode = record.getDetail().getStatusCode();
         String bodyStr = record.getDetail().getBody();
@@ -61,7 +61,7 @@ final class UploadResponseHandler implements EventResultCallback {
     }
 
     @Override
-    public final void onFailure(EventRecord record, String message) {
+    public final void onError(EventRecord record, String message) {
         EventLogger.execute(new FailureNotifyTask(this, record, message));
     }
 

@@ -26,13 +26,16 @@ public class DexBridge {
 
     /**
      * The argument is "sdk|signature"; the measure starts only while that SDK is enabled.
+     * Answers whether it is enabled, so constructors pick their message by it.
      */
-    public static void startMeasureIfSDKEnabled(String sdkAndSignature) {
+    public static boolean startMeasureIfSDKEnabled(String sdkAndSignature) {
         int bar = sdkAndSignature.indexOf('|');
         String sdk = bar < 0 ? sdkAndSignature : sdkAndSignature.substring(0, bar);
         if (isSDKEnabled(sdk)) {
             StartTimeStats.getInstance().startMeasure(sdk, sdkAndSignature.substring(bar + 1));
+            return true;
         }
+        return false;
     }
 
     /**
