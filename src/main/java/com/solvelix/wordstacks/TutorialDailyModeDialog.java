@@ -109,10 +109,10 @@ class TutorialDailyModeDialog extends Dialog
     {
         if (this.highlightPanel != null)
         {
-            boolean targetAIsHigher = this.targetA.getY() < this.targetB.getY();
-            float x = MathUtil.select(targetAIsHigher, this.targetA.getY(), this.targetB.getY());
+            boolean targetAIsHigher = this.targetA.getPosY() < this.targetB.getPosY();
+            float x = MathUtil.select(targetAIsHigher, this.targetA.getPosY(), this.targetB.getPosY());
             x -= (this.targetA.getHeight() + this.highlightPanel.getHeight()) * 0.6f;
-            this.highlightPanel.setY(x);
+            this.highlightPanel.setPosY(x);
         }
 
         return 0;
@@ -258,7 +258,7 @@ class TutorialDailyModeDialog extends Dialog
             MoveTween tw = this.fadeSprite.fadeIn(0.25f, false);
             tw.setDelay(0.0f);
             this.highlightPanel.setVisible(true);
-            this.highlightPanel.setPivot(0.0f, 0.0f);
+            this.highlightPanel.setAnchor(0.0f, 0.0f);
             this.highlightPanel.setLayerDepth(getIndex2() + 2);
             MoveTween.createFrom(this.highlightPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.0f);
             SoundManager.addEffect("ui_popup", 0.0f, 0, 0, false, 0, null, null);

@@ -29,7 +29,7 @@ class TutorialDailyRewardsDialog extends Dialog
         this.fadeSprite.fadeIn(0.25f, false).setDelay(0.2f);
 
         this.panel.setVisible(true);
-        this.panel.setPivot(0.0f, 0.0f);
+        this.panel.setAnchor(0.0f, 0.0f);
         MoveTween.createFrom(this.panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
@@ -159,8 +159,8 @@ class TutorialDailyRewardsDialog extends Dialog
             // Centres the panel below the rewards sprite. With Y 300 and height 200: 300 + 220 =
             // 520, plus half of a 220 panel gives 630. While rewardsSprite is null the panel keeps
             // its layout position.
-            float tl = this.rewardsSprite.getY() + this.rewardsSprite.getHeight() * 1.1f;
-            this.panel.setY(tl + this.panel.getHeight() / 2.0f);
+            float tl = this.rewardsSprite.getPosY() + this.rewardsSprite.getHeight() * 1.1f;
+            this.panel.setPosY(tl + this.panel.getHeight() / 2.0f);
         }
         return 0;
     }

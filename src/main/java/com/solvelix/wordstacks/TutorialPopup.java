@@ -37,7 +37,7 @@ class TutorialPopup extends Dialog {
         overlay6.fadeIn(0.25f, false).setDelay(0.2f);
         panel.setVisible(true);
         // Starts at zero scale so the tween below pops it up to full size.
-        panel.setBaseScale(0.0f, 0.0f);
+        panel.setScale(0.0f, 0.0f);
 
         MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
 
@@ -113,7 +113,7 @@ class TutorialPopup extends Dialog {
 
         // Centres the panel on the button parent's layout Y: with Y 800 and height 132, the panel
         // goes to 734.
-        panel.setY(popupController.getParent().getScreenY() - panel.getHeight() * 0.5f);
+        panel.setPosY(popupController.getParent().getScreenY() - panel.getHeight() * 0.5f);
 
         return 0;
     }

@@ -38,7 +38,7 @@ class TutorialRemoveAdsPopup extends Dialog
         resetCamera(overlay12);
 
         dialog.setVisible(true);
-        dialog.setBaseScale(0, 0);
+        dialog.setScale(0, 0);
         MoveTween.createFrom(dialog, 1, 1, 0.3f, 2).setDelay(0.4f);
         SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 

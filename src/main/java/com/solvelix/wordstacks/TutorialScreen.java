@@ -145,7 +145,7 @@ class TutorialScreen extends Dialog
 			// and step 3 starts after 0.6 s.
 			highlight.fadeOut(0.1f, false, false, 0).setDelay(0.4f);
 			hand.setVisible(false);
-			hand.setPosition(highlight.getX(), highlight.getY());
+			hand.setPosition(highlight.getPosX(), highlight.getPosY());
 			hand.fadeIn(0.25f, false).setDelay(0.3f);
 			timer = 0.6f;
 		}

@@ -35,7 +35,7 @@ class TutorialVideoHintPopup extends Dialog
         resetCamera(overlay10);
 
         dialog.setVisible(true);
-        dialog.setBaseScale(0, 0);
+        dialog.setScale(0, 0);
         MoveTween.createFrom(dialog, 1, 1, 0.3f, 2).setDelay(0.2f);
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
@@ -104,8 +104,8 @@ class TutorialVideoHintPopup extends Dialog
     {
         // The arrow goes 10% of the button width left of its left edge, at its vertical middle.
         // Example: x 500, width 100, y 900, height 80 gives an arrow at (490, 940).
-        arrow.setX(hintButton.getScreenX() - hintButton.getWidth() * 0.1f);
-        arrow.setY(hintButton.getScreenY() + hintButton.getHeight() / 2.0f);
+        arrow.setPosX(hintButton.getScreenX() - hintButton.getWidth() * 0.1f);
+        arrow.setPosY(hintButton.getScreenY() + hintButton.getHeight() / 2.0f);
 
         return 0;
     }

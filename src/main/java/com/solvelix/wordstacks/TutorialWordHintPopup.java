@@ -33,7 +33,7 @@ class TutorialWordHintPopup extends Dialog
         resetCamera(overlay13);
 
         dialog.setVisible(true);
-        dialog.setBaseScale(0, 0);
+        dialog.setScale(0, 0);
         MoveTween.createFrom(dialog, 1, 1, 0.3f, 2).setDelay(0.2f);
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
@@ -101,9 +101,9 @@ class TutorialWordHintPopup extends Dialog
     {
         // Example: target at x 300, width 100, y 900, with arrow width 70 and dialog height 214.
         // The arrow lands at (350, 830), and the dialog y at 830 - 128.4 = 701.6.
-        arrow.setX(targetButton.getScreenX() + targetButton.getWidth() * 0.5f);
-        arrow.setY(targetButton.getScreenY() - arrow.getWidth());
-        dialog.setY(arrow.getPosY() - dialog.getHeight() * 0.6f);
+        arrow.setPosX(targetButton.getScreenX() + targetButton.getWidth() * 0.5f);
+        arrow.setPosY(targetButton.getScreenY() - arrow.getWidth());
+        dialog.setPosY(arrow.getPosY() - dialog.getHeight() * 0.6f);
         return 0;
     }
 

@@ -347,7 +347,7 @@ class WinDialog2 extends Dialog {
             SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
             this.uiLayer.findChild(100, true).fadeOut(0.25f, false, false, 0);
             findEffectNode(309, true).fadeOut(0.25f, false, false, 0);
-            gift.createMoveEffect(findWidget(299, true).getX(), gift.getPosY(), 0.5f, 3);
+            gift.createMoveEffect(findWidget(299, true).getPosX(), gift.getPosY(), 0.5f, 3);
             MoveTween.createFrom(gift, 1.5f, 1.5f, 1.5f, 256);
             TimedMoveEffect.create(gift.findChild(302, true), 100.0f, 0.4f, 2).setDelay(0.8f);
             SoundManager.addEffect("daily_reward_show", 0.8f, 0, 0, false, 0, null, null);
@@ -493,7 +493,7 @@ class WinDialog2 extends Dialog {
         // From stage 11 on, a win without a next level has the gift moved onto anchor 299; this
         // re-applies its X after a resume.
         if (this.stage >= 11 && this.isWin && this.reward == null) {
-            findWidget(300, true).setX(findWidget(299, true).getX());
+            findWidget(300, true).setX(findWidget(299, true).getPosX());
         }
         onLayoutReady();
         return 0;
