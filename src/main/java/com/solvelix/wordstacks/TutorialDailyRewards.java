@@ -110,7 +110,7 @@ class TutorialDailyRewards extends Dialog {
         SceneNode2 gotIt = SceneNode2.createBox(panel, 0.0f, 18.0f, 220.0f, 80.0f, 0x1C, 0x28, "button", "click", false, 0.0f, true);
         gotIt.setPivot(0.5f, 0.5f);
         SceneNode2.createLayerNode(gotIt, 0.0f, 0.0f, 220.0f, 80.0f, 0x1E, 0x28, "GOT IT", "hdr", 30.0f, 0x00FFFFFF, 0, 0, false, false);
-        buildLayout(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 

@@ -67,7 +67,7 @@ class TutorialDialog2 extends Dialog
     @Override
     public final int onScaleChanged(final float p0) {
         if (this.dismissed && !this.panelNode.hasAction(0, true)) {
-            this.close();
+            ScreenManager.moveToFront(this, true);
         }
         return 0;
     }
@@ -80,7 +80,7 @@ class TutorialDialog2 extends Dialog
         this.screen = screen;
         this.offsetY2 = offsetY2;
         this.buildLayout();
-        this.finishInit();
+        this.attach();
         this.titleNode = this.findOverlay(10, true);
         this.panelNode = this.findPanel(40, true);
         this.buttonNode = this.findImage(60, true);
@@ -121,7 +121,7 @@ class TutorialDialog2 extends Dialog
     }
     
     public final int buildLayout() {
-        final SceneNode2 root = this.getRootTemplate();
+        final SceneNode2 root = this.getBackChild();
         final SceneNode2 createBackgroundNode = SceneNode2.createBackgroundNode(root, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 10, 0);
         createBackgroundNode.setSpacing(0.6f);
         createBackgroundNode.setDisabled(false);

@@ -63,7 +63,7 @@ class TutorialDialog3 extends Dialog {
    public final int onScaleChanged(float scale) {
       // After dismissal, closing waits until the panel's fade actions have finished.
       if (this.dismissed && !this.panel.hasAction(0, true)) {
-         this.close();
+         ScreenManager.moveToFront(this, true);
       }
 
       return 0;
@@ -72,7 +72,7 @@ class TutorialDialog3 extends Dialog {
    public final TutorialDialog3 build() {
       super.initialize("tutorial daily reward icon");
       this.buildDialog();
-      this.prepareLayout();
+      this.attach();
       // Widget ids match buildDialog: 10 is the backdrop, 40 the panel and 60 the arrow texture.
       // The label field therefore holds the arrow, not the text node (id 50).
       this.backdrop = this.findOverlay(10, true);

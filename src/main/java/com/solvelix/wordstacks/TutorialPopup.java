@@ -93,7 +93,7 @@ class TutorialPopup extends Dialog {
     public final boolean isClosed() { return closed; }
     public final int buildDialog() {
         SceneNode2 root;
-        SceneNode2 builder = root = rootBuilder();
+        SceneNode2 builder = root = getBackChild();
         // dim overlay
         SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200,
                 0, 10, 0).setSpacing(0.6f).setDisabled(false);

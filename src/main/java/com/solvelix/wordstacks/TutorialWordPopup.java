@@ -48,7 +48,7 @@ class TutorialWordPopup extends Dialog {
         SceneNode2.createButton(NODE_GOT_IT_BOX, 0.0f, 0.0f, 220.0f, 80.0f, 0, BUTTON_CHILD, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, WHITE);
         SceneNode2.createLayerNode(NODE_GOT_IT_BOX, 0.0f, 0.0f, 220.0f, 80.0f, TEXT_WHITE, BUTTON_GOT_IT, "GOT IT", "hdr", 30, WHITE, 0, 0, false, false);
 
-        this.finishLayout(0.0f);
+        this.renderTree(0.0f);
 
         return 0;
     }
@@ -109,7 +109,7 @@ class TutorialWordPopup extends Dialog {
         this.gameScreen = activeScreen;
         this.buildLayout();
 
-        this.prepare();
+        this.attach();
 
         this.tween = this.findBackground(10, true);
         this.panel = this.findPanel(20, true);

@@ -85,7 +85,7 @@ class WinDialog extends Dialog {
                 "", "");
         text.setPivot(0.5f, 0.5f);
         text.setDisabled(false);
-        this.setStageDone(0.0f);
+        this.renderTree(0.0f);
         return 0;
     }
 
@@ -205,7 +205,7 @@ class WinDialog extends Dialog {
         EntityCommands.dispatchThree(10021, null, null, null);
         this.resetState();
         this.buildWinBanner();
-        this.refreshLayout();
+        this.attach();
         // The flags are 8, or 8 + 16384 = 16392 when the platform is active and setting 57 is
         // positive.
         this.flags3 = 8;

@@ -112,7 +112,7 @@ class WinDialog2 extends Dialog {
                     this.coinReward = 0;
                     Widget coinAnchor = findWidget(46, true);
                     AdManager2.spawnCoin(this.coinReward, coinAnchor.getScreenX(), coinAnchor.getScreenY(), coinAnchor.getScaledWidth(), coinAnchor.getScaledHeight(), false, 0.0f);
-                    this.uiLayer.findChildView(40, true).fadeOut(0.25f, false, false);
+                    this.uiLayer.findTextButton(40, true).fadeOut(0.25f, false, false);
                     // Gives the coin effect one second before tryShowAd fades the dialog.
                     this.closeDelay = 1.0f;
                 }
@@ -384,7 +384,7 @@ class WinDialog2 extends Dialog {
                 setNextStage(13, 0.0f);
             }
             SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
-            this.uiLayer.findChildView(40, true).animateIn(0.4f, 256);
+            this.uiLayer.findTextButton(40, true).animateIn(0.4f, 256);
         } else if (current == 13) {
             SoundManager.play("level_number_increment", 0, 1.0f, 0, false, false);
             ButtonWidget nextButton = getChildButton(40, true);

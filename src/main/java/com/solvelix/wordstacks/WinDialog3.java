@@ -598,7 +598,7 @@ class WinDialog3 extends Dialog
 				setStateDelayed(14, 0.0F);
 			}
 			SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
-			root.findNode(40, true).animateIn(0.4F, 256);
+			root.findTextButton(40, true).animateIn(0.4F, 256);
 		} else
 		if(state10 == 14)
 		{
