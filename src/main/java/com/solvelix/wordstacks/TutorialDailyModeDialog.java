@@ -389,7 +389,7 @@ class TutorialDailyModeDialog extends Dialog
         {
             // Variant 2 uses the puzzle-word text and other values the bonus-word text. The word
             // is wrapped in theme highlight colour tags.
-            str = "Now let's play the\npuzzle word {$" + TextFormat.colorTag(Dialog.getActiveScreen().uiColor) + "}" + this.puzzleWord + "{$} !";
+            str = "Now let's play the\npuzzle word {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}" + this.puzzleWord + "{$} !";
 
             x = -2.0f;
             y = -2.0f;
@@ -402,7 +402,7 @@ class TutorialDailyModeDialog extends Dialog
         }
         else
         {
-            str = "Play the bonus word\n{$" + TextFormat.colorTag(Dialog.getActiveScreen().uiColor) + "}" + this.puzzleWord + "{$} to learn more!";
+            str = "Play the bonus word\n{$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}" + this.puzzleWord + "{$} to learn more!";
 
             x = 0.0f;
             y = 0.0f;

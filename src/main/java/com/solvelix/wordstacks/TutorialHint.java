@@ -28,7 +28,7 @@ class TutorialHint extends Dialog {
         panel.setDisabled(false);
         panel.setColor(Dialog.getActiveScreen().calloutBgColor);
         SceneNode2.createButton(panel, 0.0f, 0.0f, 390.0f, 214.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        String q = Utils4.colorCode(Dialog.getActiveScreen().uiColor);
+        String q = Browser.toHex(Dialog.getActiveScreen().uiColor);
         SceneNode2.createLayerNode(panel, 0.0f, 25.0f, 390.0f, 76.0f, 26, 30, "Try a {$" + q + "}Hint{$} when you\nwant a little help!", "txt", 36.0f, 0, 0, 0, true, false);
         SceneNode2 arrow = SceneNode2.createTextureNode(root, 0.0f, 0.0f, 70.0f, 70.0f, 96, 40, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         arrow.setPivot(0.0f, 0.5f);
@@ -108,7 +108,7 @@ class TutorialHint extends Dialog {
     public final int onScaleChanged(float change) {
         // Reacts only after dismissal, and only once the backdrop has no active tweens left.
         if (this.dismissed) {
-            if (!this.hintBackdrop.hasActiveTweens(0, true)) {
+            if (!this.hintBackdrop.hasAction(0, true)) {
                 ScreenManager.moveToFront(this, true);
             }
         }
@@ -124,9 +124,9 @@ class TutorialHint extends Dialog {
         this.host = host;
         buildHint();
         attach();
-        this.hintLayer = getGroup(10, true);
-        this.hintBackdrop = getImage(20, true);
-        this.arrowLayer = findLabel(40, true);
+        this.hintLayer = findOverlay(10, true);
+        this.hintBackdrop = findPanel(20, true);
+        this.arrowLayer = findImage(40, true);
         ScreenManager.addToTop(this);
         this.hintLayer.fadeIn(0.25f, false).setDelay(0.2f);
         resetCamera(this.hintLayer);

@@ -73,7 +73,7 @@ class TutorialScreen extends Dialog
 					486.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 			SceneNode2.createLayerNode(panel, -2.0f, -2.0f,
 					486.0f, 72.0f, 30, 30,
-					"Now let's play the\npuzzle word {$" + TextColors.toHex(Dialog.getActiveScreen().uiColor) + "}" + wordText + "{$} !",
+					"Now let's play the\npuzzle word {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}" + wordText + "{$} !",
 					"txt", 36.0f, 0, 0, 0, true, false);
 		}
 		else
@@ -87,7 +87,7 @@ class TutorialScreen extends Dialog
 					476.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 			SceneNode2.createLayerNode(panel, 0.0f, 0.0f,
 					472.0f, 72.0f, 30, 30,
-					"Play the bonus word\n{$" + TextColors.toHex(Dialog.getActiveScreen().uiColor) + "}" + wordText + "{$} to learn more!",
+					"Play the bonus word\n{$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}" + wordText + "{$} to learn more!",
 					"txt", 36.0f, 0, 0, 0, true, false);
 		}
 		renderTree(0.0f);
