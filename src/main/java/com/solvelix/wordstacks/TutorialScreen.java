@@ -180,8 +180,8 @@ class TutorialScreen extends Dialog
 					if (previousStep != 5)
 					{
 						// Markers fade out only on entering step 5, not on a repeat call.
-						highlight.stopActions();
-						hand.stopActions();
+						highlight.clearActions();
+						hand.clearActions();
 						highlight.fadeOut(0.1f, false, false, 0);
 						hand.fadeOut(0.1f, false, false, 0);
 					}
@@ -202,8 +202,8 @@ class TutorialScreen extends Dialog
 					setStep(1);
 					this.step = 6;
 				}
-				highlight.stopActions();
-				hand.stopActions();
+				highlight.clearActions();
+				hand.clearActions();
 				highlight.fadeOut(0.25f, false, false, 0);
 				hand.fadeOut(0.25f, false, false, 0);
 				wordPreview.setWord("");
@@ -310,7 +310,7 @@ class TutorialScreen extends Dialog
 			}
 			else if (currentStep == 3)
 			{
-				if (!hand.isRunning(0, true))
+				if (!hand.hasAction(0, true))
 				{
 					setStep(4);
 				}
