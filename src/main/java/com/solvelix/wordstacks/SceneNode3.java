@@ -283,6 +283,12 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return this.view != null && this.view.isReady();
     }
 
+    // The node this one is attached under, or null once it is removed (the tutorials' "still
+    // attached" test before they restore the scene's buttons).
+    public final SceneNode3 getOpenDialog() {
+        return this.parentNode;
+    }
+
     /**
      * Only this handler and its direct children are checked, not deeper levels. An inactive
      * handler or one whose view is not ready reports false even if a name would match.

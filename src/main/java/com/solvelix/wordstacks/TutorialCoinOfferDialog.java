@@ -165,7 +165,7 @@ class TutorialCoinOfferDialog extends Dialog
 			this.hudCounter.setHighlighted(false);
 			this.hudCounter.setInteractive(false);
 			// The scene buttons are re-enabled only while the scene is still attached.
-			if(scene.getParentNode() != null) {
+			if(scene.getOpenDialog() != null) {
                 scene.getChildButton(200, true).setInteractive(true);
                 scene.getChildButton(550, true).setInteractive(true);
                 scene.getChildButton(600, true).setInteractive(true);

@@ -106,7 +106,7 @@ class TutorialWordHint extends Dialog {
       label.fadeOut(0.25F, false, false);
       // The button is restored only while the owner is still attached to a parent scene. Its layer
       // is reset to the owner's getPosX() value, not to a saved one.
-      if (owner.getParentScene() != null) {
+      if (owner.getOpenDialog() != null) {
         hud.setLayerDepth(owner.getIndex2());
         hud.setInteractive(false);
         hud.setHighlighted(false);
