@@ -73,7 +73,7 @@ class TutorialScreen extends Dialog
 					486.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 			SceneNode2.createLayerNode(panel, -2.0f, -2.0f,
 					486.0f, 72.0f, 30, 30,
-					"Now let's play the\npuzzle word {$" + TextColors.toHex(Dialog.getActiveScreen().uiColor) + "}" + wordText + "{$} !",
+					"Now let's play the\npuzzle word {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}" + wordText + "{$} !",
 					"txt", 36.0f, 0, 0, 0, true, false);
 		}
 		else
@@ -87,7 +87,7 @@ class TutorialScreen extends Dialog
 					476.0f, 136.0f, 0, 40, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
 			SceneNode2.createLayerNode(panel, 0.0f, 0.0f,
 					472.0f, 72.0f, 30, 30,
-					"Play the bonus word\n{$" + TextColors.toHex(Dialog.getActiveScreen().uiColor) + "}" + wordText + "{$} to learn more!",
+					"Play the bonus word\n{$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}" + wordText + "{$} to learn more!",
 					"txt", 36.0f, 0, 0, 0, true, false);
 		}
 		renderTree(0.0f);
@@ -145,7 +145,7 @@ class TutorialScreen extends Dialog
 			// and step 3 starts after 0.6 s.
 			highlight.fadeOut(0.1f, false, false, 0).setDelay(0.4f);
 			hand.setVisible(false);
-			hand.setPosition(highlight.getX(), highlight.getY());
+			hand.setPosition(highlight.getPosX(), highlight.getPosY());
 			hand.fadeIn(0.25f, false).setDelay(0.3f);
 			timer = 0.6f;
 		}
@@ -310,7 +310,7 @@ class TutorialScreen extends Dialog
 			}
 			else if (currentStep == 3)
 			{
-				if (!hand.isRunning(0, true))
+				if (!hand.hasAction(0, true))
 				{
 					setStep(4);
 				}
