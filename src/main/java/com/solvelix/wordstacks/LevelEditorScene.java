@@ -44,8 +44,8 @@ class LevelEditorScene extends Dialog
      * previous column gave no cell view.
      */
     @Override
-    public final int update(final float value) {
-        super.update(value);
+    public final int updateTree(final float value) {
+        super.updateTree(value);
         Container view = null;
         for (int i = 0; i < 13; ++i) {
             if (this.leftHandles[i] != null) {
@@ -143,12 +143,12 @@ class LevelEditorScene extends Dialog
                     break handled;
                 }
                 if (n == 245) {
-                    final ToggleButton textBlock = this.rowViews[rowIndex].findViewByKey(cellIndex).findWrappedText(245, true);
+                    final ToggleButton textBlock = this.rowViews[rowIndex].findViewByKey(cellIndex).findTextButton(245, true);
                     new EnumSelectDialog().show(item, this, textBlock.getPosX(), textBlock.getPosY());
                     break handled;
                 }
                 if (n == 248) {
-                    final ToggleButton textBlock = this.rowViews[rowIndex].findViewByKey(cellIndex).findWrappedText(248, true);
+                    final ToggleButton textBlock = this.rowViews[rowIndex].findViewByKey(cellIndex).findTextButton(248, true);
                     new FlagSelectDialog().show(item, this, textBlock.getPosX(), textBlock.getPosY());
                     break handled;
                 }
@@ -159,7 +159,7 @@ class LevelEditorScene extends Dialog
                 }
                 // The path dialog opens only when the path resolves to a widget.
                 if (n == 247) {
-                    final ToggleButton textBlock = this.rowViews[rowIndex].findViewByKey(cellIndex).findWrappedText(247, true);
+                    final ToggleButton textBlock = this.rowViews[rowIndex].findViewByKey(cellIndex).findTextButton(247, true);
                     final DialogListener findByPath = item.resolve();
                     if (findByPath != null) {
                         new EnumSelectDialog2().show(findByPath, item, this, textBlock.getPosX(), textBlock.getPosY());
@@ -178,7 +178,7 @@ class LevelEditorScene extends Dialog
      * which carries the typed or slider value.
      */
     @Override
-    public final int handleCommand(final int n, final Event serverEvent, final Event serverEvent2) {
+    public final int onNodeEventWithData(final int n, final Event serverEvent, final Event serverEvent2) {
         // Code 180 + row activates a cell in that column, with the cell index read from
         // serverEvent.
         if (n == 180) {
@@ -343,7 +343,7 @@ class LevelEditorScene extends Dialog
     }
 
     public final int selectItem(final Container container, final int n) {
-        // Stores the add button's item index as its label id so handleCommand can pass it to
+        // Stores the add button's item index as its label id so onNodeEventWithData can pass it to
         // openRowOptions.
         container.setLabelId(container.getItemIndex());
         return 0;
@@ -403,37 +403,37 @@ class LevelEditorScene extends Dialog
             image.animateAlpha(0.4f, false, false);
         }
         if (type == 5) {
-            final ToggleButton menuButton = owner.findWrappedText(230, true);
+            final ToggleButton menuButton = owner.findTextButton(230, true);
             menuButton.setVisible(true);
-            menuButton.setLabelId(packed32);
+            menuButton.setTagId(packed32);
         }
         else {
             if (item.getLabel().length() != 0) {
-                final ToggleButton helpButton = owner.findWrappedText(231, true);
+                final ToggleButton helpButton = owner.findTextButton(231, true);
                 helpButton.setVisible(true);
-                helpButton.setLabelId(packed32);
+                helpButton.setTagId(packed32);
             }
             if (item.hasValue() && !item.isDefault()) {
-                final ToggleButton resetButton = owner.findWrappedText(232, true);
+                final ToggleButton resetButton = owner.findTextButton(232, true);
                 resetButton.setVisible(true);
-                resetButton.setLabelId(packed32);
+                resetButton.setTagId(packed32);
             }
             else {
-                owner.findWrappedText(232, true).setVisible(false);
+                owner.findTextButton(232, true).setVisible(false);
             }
         }
         // Marking the cell also records its index, which layoutRows uses to scroll this column to
         // it.
         if (widget != null && item == widget) {
-            owner.findBox(210, false).setText("editor/basic_box_selected");
+            owner.findImage(210, false).setText("editor/basic_box_selected");
             this.selectedIndices[row] = n;
         }
         else {
-            owner.findBox(210, false).setText("editor/basic_box");
+            owner.findImage(210, false).setText("editor/basic_box");
         }
         Widget container;
         if (type == 5) {
-            container = owner.findRow(220, true);
+            container = owner.findChild(220, true);
             container.findImage(244, true).setVisible(item.isEnabled());
             if (item != widget) {
                 container.findProgress(240, true).setBorderColor(13553358);
@@ -446,38 +446,38 @@ class LevelEditorScene extends Dialog
         }
         else if (type != 6 && type != 7) {
             if (item.hasSubPath()) {
-                container = owner.findRow(227, true);
+                container = owner.findChild(227, true);
                 final String stringValue = item.getStringValue();
                 container.findProgress(247, true).setText(stringValue);
                 container.findImage(233, true).setVisible(stringValue.compareTo("") != 0);
-                final ToggleButton pathButton = container.findWrappedText(247, true);
-                pathButton.setLabelId(packed32);
+                final ToggleButton pathButton = container.findTextButton(247, true);
+                pathButton.setTagId(packed32);
                 // The border shows 13553358 while the value is at its default and 15844367 once it
                 // differs.
                 container.findProgress(240, true).setBorderColor(Utils.pick(item.isDefault(), 13553358, 15844367));
             }
             else if (item.hasSecondarySet()) {
-                container = owner.findRow(228, true);
+                container = owner.findChild(228, true);
                 final String selectedIndices = item.bitsAsList();
                 container.findProgress(248, true).setText(selectedIndices);
                 container.findImage(233, true).setVisible(selectedIndices.compareTo("") != 0);
-                final ToggleButton flagButton = container.findWrappedText(248, true);
-                flagButton.setLabelId(packed32);
+                final ToggleButton flagButton = container.findTextButton(248, true);
+                flagButton.setTagId(packed32);
                 container.findProgress(240, true).setBorderColor(Utils.pick(item.isDefault(), 13553358, 15844367));
             }
             else if (item.hasChoices()) {
-                container = owner.findRow(222, true);
+                container = owner.findChild(222, true);
                 final String choiceLabel = item.getChoiceLabel();
                 container.findProgress(245, true).setText(choiceLabel);
                 container.findImage(233, true).setVisible(choiceLabel.compareTo("") != 0);
-                final ToggleButton choiceButton = container.findWrappedText(245, true);
-                choiceButton.setLabelId(packed32);
+                final ToggleButton choiceButton = container.findTextButton(245, true);
+                choiceButton.setTagId(packed32);
                 container.findProgress(240, true).setBorderColor(Utils.pick(item.isDefault(), 13553358, 15844367));
             }
             else if (type == 1) {
-                container = owner.findRow(226, true);
-                final ToggleButton toggleButton = container.findWrappedText(243, true);
-                toggleButton.setLabelId(packed32);
+                container = owner.findChild(226, true);
+                final ToggleButton toggleButton = container.findTextButton(243, true);
+                toggleButton.setTagId(packed32);
                 // A true value lights the "on" label (249) and dims "off" (250). A false value
                 // does the reverse.
                 if (item.getBoolValue()) {
@@ -493,26 +493,26 @@ class LevelEditorScene extends Dialog
                 container.findProgress(240, true).setBorderColor(Utils.pick(item.isDefault(), 13553358, 15844367));
             }
             else if (type == 8) {
-                container = owner.findRow(229, true);
-                final ToggleButton actionButton = container.findWrappedText(251, true);
-                actionButton.setLabelId(packed32);
+                container = owner.findChild(229, true);
+                final ToggleButton actionButton = container.findTextButton(251, true);
+                actionButton.setTagId(packed32);
             }
             else if (type == 4) {
-                container = owner.findRow(225, true);
+                container = owner.findChild(225, true);
                 final EditableTextField textBlock = container.findTextBlock(241, true);
                 textBlock.setText(Clock.formatInt(item.getIntValue()));
-                textBlock.setLabelId(packed32);
-                final ToggleButton colorButton = container.findWrappedText(246, true);
-                colorButton.setLabelId(packed32);
-                container.findWrappedText(246, true).setBorderColor(item.getIntValue());
+                textBlock.setTagId(packed32);
+                final ToggleButton colorButton = container.findTextButton(246, true);
+                colorButton.setTagId(packed32);
+                container.findTextButton(246, true).setBorderColor(item.getIntValue());
                 container.findProgress(240, true).setBorderColor(Utils.pick(item.isDefault(), 13553358, 15844367));
             }
             else if (item.hasRange()) {
-                container = owner.findRow(224, true);
-                final Slider tile = container.findTile(242, true);
+                container = owner.findChild(224, true);
+                final Slider tile = container.findToggle(242, true);
                 final EditableTextField textBlock2 = container.findTextBlock(241, true);
-                tile.setLabelId(packed32);
-                textBlock2.setLabelId(packed32);
+                tile.setTagId(packed32);
+                textBlock2.setTagId(packed32);
                 tile.setThumbImage("editor/slider_fill");
                 String text;
                 // A float slider formats its text with item.getDecimals. The int path limits the
@@ -540,9 +540,9 @@ class LevelEditorScene extends Dialog
                 container.findProgress(240, true).setBorderColor(Utils.pick(item.isDefault(), 13553358, 15844367));
             }
             else {
-                container = owner.findRow(223, true);
+                container = owner.findChild(223, true);
                 final EditableTextField textBlock3 = container.findTextBlock(241, true);
-                textBlock3.setLabelId(packed32);
+                textBlock3.setTagId(packed32);
                 String text;
                 switch (type) {
                     case 3: {
@@ -564,7 +564,7 @@ class LevelEditorScene extends Dialog
             }
         }
         else {
-            container = owner.findRow(221, true);
+            container = owner.findChild(221, true);
             // Type 7 shows its child count. Type 6 hides the count label.
             if (type == 7) {
                 container.findProgress(244, true).setText(String.valueOf(item.getChildCount()));
@@ -593,7 +593,7 @@ class LevelEditorScene extends Dialog
      * the add button. With b true, it runs the change check for 180 + row only.
      */
     @Override
-    public final int bindItem(final Container container, final int n, final int listId, final boolean b) {
+    public final int onTouchZone(final Container container, final int n, final int listId, final boolean b) {
         if (!b) {
             if (listId == 180) {
                 this.buildCellWidgets(container, n, 0, this.rowItems[1]);
@@ -737,17 +737,17 @@ class LevelEditorScene extends Dialog
 
     /**
      * Builds column 0 with one item-cell template (layer 180) and one add-button template (layer
-     * 160), then clones both into columns 1 to 13. Ids follow fixed offsets, which init, bindItem
-     * and handleCommand rely on: column group 100 + i, list 120 + i, item layer 180 + i, add layer
+     * 160), then clones both into columns 1 to 13. Ids follow fixed offsets, which init, onTouchZone
+     * and onNodeEventWithData rely on: column group 100 + i, list 120 + i, item layer 180 + i, add layer
      * 160 + i.
      */
     @Override
-    public final int buildLayout() {
-        final SceneNode2 buildRoot = this.buildRoot();
+    public final int onResume() {
+        final SceneNode2 buildRoot = this.getBackChild();
         SceneNode2.createTextureNode(buildRoot, 0.0f, 0.0f, 640.0f, 960.0f, 0, 10, "editor/background", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         final SceneNode2 menuBar = SceneNode2.createButton(buildRoot, 0.0f, 0.0f, 640.0f, 50.0f, 64, 11, "editor/file_menu_bar", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlignmentMode(100);
         SceneNode2.createBox(menuBar, 0.0f, 5.0f, 40.0f, 40.0f, 608, 20, "editor/back_arrow", "", false, 0.0f, false);
-        // The undo and redo buttons use ids 52 and 53, the same ids handleCommand routes and tick
+        // The undo and redo buttons use ids 52 and 53, the same ids onNodeEventWithData routes and onScaleChanged
         // shows or hides.
         SceneNode2.createLayerNode(SceneNode2.createBox(menuBar, 110.0f, 5.0f, 100.0f, 40.0f, 1138, 52, "editor/button_grey", "", false, 0.0f, false).setDisabled(false), 0.0f, 0.0f, 100.0f, 40.0f, 0, 52, "Undo", "txt", 26.0f, 16777215, 0, 0, false);
         SceneNode2.createLayerNode(SceneNode2.createBox(menuBar, 10.0f, 5.0f, 100.0f, 40.0f, 1138, 53, "editor/button_grey", "", false, 0.0f, false).setDisabled(false), 0.0f, 0.0f, 100.0f, 40.0f, 0, 53, "Redo", "txt", 26.0f, 16777215, 0, 0, false);
@@ -937,9 +937,9 @@ class LevelEditorScene extends Dialog
      * handled.
      */
     @Override
-    public final boolean onBackPressed() {
-        if (this.hasDialog()) {
-            this.setOverlay(false);
+    public final boolean canInteract() {
+        if (this.isActive()) {
+            this.changeSuspend(false);
             new MainMenuScreen().enterMainMenu(false, false);
             return true;
         }
@@ -947,7 +947,7 @@ class LevelEditorScene extends Dialog
     }
 
     @Override
-    public final int relayout() {
+    public final int onUpdate() {
         this.layoutRows();
         return 0;
     }
@@ -957,7 +957,7 @@ class LevelEditorScene extends Dialog
      * settled, the chain and all columns are built.
      */
     @Override
-    public final int tick(final float n) {
+    public final int onScaleChanged(final float n) {
         if (this.pendingStart && MetaData.isLoaded()) {
             this.pendingStart = false;
             this.transitioning = true;
@@ -1040,8 +1040,8 @@ class LevelEditorScene extends Dialog
     }
 
     @Override
-    public final int release() {
-        // Disposing the root and clearing slot 0 stops tick's once-per-second commit.
+    public final int onInit() {
+        // Disposing the root and clearing slot 0 stops onScaleChanged's once-per-second commit.
         if (this.rowItems[0] != null) {
             this.rowItems[0].release(true);
             this.rowItems[0] = null;
@@ -1097,7 +1097,7 @@ class LevelEditorScene extends Dialog
     }
 
     /**
-     * Creates the 14 columns and 13 pairs of handles. The root itself is created later in tick,
+     * Creates the 14 columns and 13 pairs of handles. The root itself is created later in onScaleChanged,
      * once MetaData has loaded.
      */
     public final LevelEditorScene init() {
@@ -1210,8 +1210,8 @@ class LevelEditorScene extends Dialog
     }
 
     public final int onBack() {
-        if (this.hasDialog()) {
-            this.setOverlay(false);
+        if (this.isActive()) {
+            this.changeSuspend(false);
             new MainMenuScreen().enterMainMenu(false, false);
         }
         return 0;
