@@ -564,11 +564,11 @@ class EditorScene extends MenuItemNode {
                boolean checked = card.getBoolValue();
                PieTimer toggle = layer.findSprite(243, true);
                if (checked) {
-                  toggle.setMirrorX(false);
+                  toggle.setActive(false);
                   layer.findLabel(249, true).setColor(4259839);
                   layer.findLabel(250, true).setColor(13553358);
                } else {
-                  toggle.setMirrorX(true);
+                  toggle.setActive(true);
                   layer.findLabel(249, true).setColor(13553358);
                   layer.findLabel(250, true).setColor(4259839);
                }
@@ -742,7 +742,7 @@ class EditorScene extends MenuItemNode {
       // Notifier is reset and the slots are left as they are.
       if (appliedState.compareTo(this.pendingState) == 0) {
          for(; column < 14; ++column) {
-            this.cards[column] = this.cards[column - 1].getNextCard();
+            this.cards[column] = this.cards[column - 1].findMatchingChild();
             // The first null ends the chain: every later slot is cleared so no stale card survives
             // past the gap.
             if (this.cards[column] == null) {

@@ -832,7 +832,7 @@ class LevelEditorScene extends Dialog
         }
         if (LevelEditorScene.previousState.compareTo(this.currentState) == 0) {
             while (newIndex < 14) {
-                this.rowItems[newIndex] = this.rowItems[newIndex - 1].findSelectedChild();
+                this.rowItems[newIndex] = this.rowItems[newIndex - 1].findMatchingChild();
                 if (this.rowItems[newIndex] == null) {
                     while (newIndex < 14) {
                         this.rowItems[newIndex] = null;

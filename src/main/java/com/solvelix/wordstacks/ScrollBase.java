@@ -372,6 +372,15 @@ class ScrollBase extends Widget
     }
 
     /**
+     * Sets the spring flag by hand: true eases the content back within its ends from where it is.
+     */
+    public final int setAnimating(boolean value)
+    {
+        this.animating = value;
+        return 0;
+    }
+
+    /**
      * Stops every motion: speed, fling, spring and drag.
      */
     public final int clearScrollState()
