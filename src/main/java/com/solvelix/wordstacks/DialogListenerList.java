@@ -89,6 +89,10 @@ class DialogListenerList {
         }
     }
 
+    public final void addAll(DialogListenerList other) {
+        this.copyFrom(other);
+    }
+
     /**
      * Index of the first occurrence of item at or after start, or -1.
      */

@@ -992,11 +992,11 @@ class EditorScene extends MenuItemNode {
          this.loadPending = false;
          this.loading = true;
          DialogListener root = new DialogListener();
-         root.setInitialized(false);
+         root.attach(false);
          this.cards[0] = root;
       } else if (this.loading && this.cards[0].isReady()) {
          this.loading = false;
-         this.cards[0].reset();
+         this.cards[0].clearPending();
          this.fillFromState(1);
          this.rebuildAllColumns();
       }
@@ -1006,7 +1006,7 @@ class EditorScene extends MenuItemNode {
       if (!Widget.hasFocus() && this.dirty) {
          this.fillFromState(1);
          this.rebuildAllColumns();
-         this.cards[0].reset();
+         this.cards[0].clearPending();
          this.dirty = false;
       }
 
@@ -1014,7 +1014,7 @@ class EditorScene extends MenuItemNode {
       // leaves 0.2. At most one tick happens per frame even if delta exceeds 1.
       if (this.cards[0] != null && (this.autoTimer += delta) >= 1.0F) {
          --this.autoTimer;
-         this.cards[0].advanceTimer();
+         this.cards[0].flushChanges();
       }
 
       // The button's visibility is touched only when the undo or redo state actually changes.

@@ -961,11 +961,11 @@ class LevelEditorScene extends Dialog
         if (this.pendingStart && MetaData.isLoaded()) {
             this.pendingStart = false;
             this.transitioning = true;
-            this.rowItems[0] = new DialogListener().initAsRoot(false);
+            this.rowItems[0] = new DialogListener().attach(false);
         }
-        else if (this.transitioning && this.rowItems[0].isSettled()) {
+        else if (this.transitioning && this.rowItems[0].isReady()) {
             this.transitioning = false;
-            this.rowItems[0].unqueue();
+            this.rowItems[0].clearPending();
             this.propagateSelection(1);
             this.resetAll();
         }
@@ -973,7 +973,7 @@ class LevelEditorScene extends Dialog
         if (!Widget.hasFocus() && this.needsUpdate) {
             this.propagateSelection(1);
             this.resetAll();
-            this.rowItems[0].unqueue();
+            this.rowItems[0].clearPending();
             this.needsUpdate = false;
         }
         if (this.rowItems[0] != null) {
@@ -982,7 +982,7 @@ class LevelEditorScene extends Dialog
             this.elapsed += n;
             if (this.elapsed >= 1.0f) {
                 this.elapsed -= 1.0f;
-                this.rowItems[0].commitChanges();
+                this.rowItems[0].flushChanges();
             }
         }
         // The buttons are touched only when availability changes.
