@@ -68,10 +68,10 @@ class LevelEditorScene extends Dialog
                     final float left = view.getPosX() + view.getWidth();
                     final float top = view.getPosY();
                     final float bottom = top + view.getHeight();
-                    final float viewX = this.rowViews[i].getViewX();
+                    final float viewX = this.rowViews[i].getPosX();
                     // The content top in screen space is the view's top minus the current scroll
                     // position.
-                    final float viewTop = this.rowViews[i].getViewY() - this.rowViews[i].getPosition();
+                    final float viewTop = this.rowViews[i].getPosY() - this.rowViews[i].getPosition();
                     final float viewBottom = viewTop + this.rowViews[i].getContentLength();
                     this.leftHandles[i].setBounds(left, top, viewX, viewTop);
                     this.rightHandles[i].setBounds(left, bottom, viewX, viewBottom);
@@ -879,7 +879,7 @@ class LevelEditorScene extends Dialog
             }
             if (changed == 0) {
                 for (int count = LevelEditorScene.scratchLevel.size(), i = 0; i < count; ++i) {
-                    if (LevelEditorScene.scratchLevel.get(i).getId() != this.levels[n].get(i).getId()) {
+                    if (LevelEditorScene.scratchLevel.get(i).getKey() != this.levels[n].get(i).getKey()) {
                         changed = 1;
                         break;
                     }
@@ -890,18 +890,18 @@ class LevelEditorScene extends Dialog
             this.levels[n].clear();
             this.levels[n].addAll(LevelEditorScene.scratchLevel);
             if (changed != 0) {
-                this.rowViews[n].clearItems();
+                this.rowViews[n].clearItemData();
                 // The column gets one cell per child, plus one add button when the item is a
                 // container.
-                this.rowViews[n].addItems(180 + n, this.levels[n].size(), -1);
+                this.rowViews[n].insertItems(180 + n, this.levels[n].size(), -1);
                 if (this.rowItems[n].isContainer()) {
-                    this.rowViews[n].addItems(160 + n, 1, -1);
+                    this.rowViews[n].insertItems(160 + n, 1, -1);
                 }
                 this.selectedIndices[n] = -1;
                 this.rowViews[n].setNeedsLayout(false);
             }
             else {
-                this.rowViews[n].refreshItems();
+                this.rowViews[n].refreshViewsQuietly();
             }
         }
         return 0;
@@ -925,7 +925,7 @@ class LevelEditorScene extends Dialog
      */
     public final int resetRow(final int n, final boolean b) {
         this.selectedIndices[n] = -1;
-        this.rowViews[n].refreshItems();
+        this.rowViews[n].refreshViewsQuietly();
         if (b) {
             this.layoutRows();
         }
@@ -1223,7 +1223,7 @@ class LevelEditorScene extends Dialog
     public final int clearAll() {
         for (int i = 0; i < 14; ++i) {
             this.selectedIndices[i] = -1;
-            this.rowViews[i].refreshItems();
+            this.rowViews[i].refreshViewsQuietly();
         }
         this.layoutRows();
         return 0;
