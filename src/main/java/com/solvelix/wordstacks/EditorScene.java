@@ -564,11 +564,11 @@ class EditorScene extends MenuItemNode {
                boolean checked = card.getBoolValue();
                PieTimer toggle = layer.findSprite(243, true);
                if (checked) {
-                  toggle.setMirrorX(false);
+                  toggle.setActive(false);
                   layer.findLabel(249, true).setColor(4259839);
                   layer.findLabel(250, true).setColor(13553358);
                } else {
-                  toggle.setMirrorX(true);
+                  toggle.setActive(true);
                   layer.findLabel(249, true).setColor(13553358);
                   layer.findLabel(250, true).setColor(4259839);
                }
@@ -742,7 +742,7 @@ class EditorScene extends MenuItemNode {
       // Notifier is reset and the slots are left as they are.
       if (appliedState.compareTo(this.pendingState) == 0) {
          for(; column < 14; ++column) {
-            this.cards[column] = this.cards[column - 1].getNextCard();
+            this.cards[column] = this.cards[column - 1].findMatchingChild();
             // The first null ends the chain: every later slot is cleared so no stale card survives
             // past the gap.
             if (this.cards[column] == null) {
@@ -992,11 +992,11 @@ class EditorScene extends MenuItemNode {
          this.loadPending = false;
          this.loading = true;
          DialogListener root = new DialogListener();
-         root.setInitialized(false);
+         root.attach(false);
          this.cards[0] = root;
       } else if (this.loading && this.cards[0].isReady()) {
          this.loading = false;
-         this.cards[0].reset();
+         this.cards[0].clearPending();
          this.fillFromState(1);
          this.rebuildAllColumns();
       }
@@ -1006,7 +1006,7 @@ class EditorScene extends MenuItemNode {
       if (!Widget.hasFocus() && this.dirty) {
          this.fillFromState(1);
          this.rebuildAllColumns();
-         this.cards[0].reset();
+         this.cards[0].clearPending();
          this.dirty = false;
       }
 
@@ -1014,7 +1014,7 @@ class EditorScene extends MenuItemNode {
       // leaves 0.2. At most one tick happens per frame even if delta exceeds 1.
       if (this.cards[0] != null && (this.autoTimer += delta) >= 1.0F) {
          --this.autoTimer;
-         this.cards[0].advanceTimer();
+         this.cards[0].flushChanges();
       }
 
       // The button's visibility is touched only when the undo or redo state actually changes.
