@@ -168,7 +168,6 @@ class AndroidGame extends FragmentActivity
 		LetterTile2Iterator.pool = new ChipPool().self();
 		LetterTileIterator.pool = new ForwardIteratorPool().self();
 		LetterTileReverseIterator.pool7 = new LetterTileReverseIteratorStack().self();
-		LevelEditorScene.stage = new ChildTable();
 		LevelIterator.pool = new LevelIteratorStack().self();
 		LevelTheme.registry = new ThemeList().self();
 		LevelThemeIterator.pool = new LevelThemeIteratorStack();
