@@ -142,19 +142,19 @@ class GameState2
    public static int reset( boolean apply )
    {
       // Only the bridge calls honor apply. The local fields below are always cleared.
-      JsBridge.setHeader2( 0, 0, 0, "", apply );
-      JsBridge.setUserId( "", apply );
-      JsBridge.setSessionKey( "", apply );
-      JsBridge.setLeaderboardKey( "", apply );
-      JsBridge.setFriendsKey( "", apply );
+      GameForwarder.forwardPosition( 0, 0, 0, "", apply );
+      GameForwarder.forwardFlag( "", apply );
+      GameForwarder.forwardClear( "", apply );
+      GameState2.loadLeaderboard( "", apply );
+      GameForwarder.forwardVisibility( "", apply );
       JsBridge.setPrefKey( "", apply );
       JsBridge.setWordSource( "", apply );
-      JsBridge.setField( "name", "", apply );
+      GameForwarder.forwardTwoStrings( "name", "", apply );
       JsBridge.setResponseKey( "", apply );
       JsBridge.setLoginStatus( "declined", apply );
-      JsBridge.setResponse( "", apply );
-      JsBridge.setStatus( 0 );
-      JsBridge.setPayload( "", ArrayUtil.EMPTY_ARRAY, -1, "", apply );
+      GameState2.setLastResponse( "", apply );
+      GameForwarder.forwardZero( 0 );
+      GameForwarder.forwardList( "", Utils.EMPTY_STRINGS, -1, "", apply );
       
       authToken = "";
       prefStore.clear();
