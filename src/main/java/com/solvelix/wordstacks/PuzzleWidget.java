@@ -7,14 +7,14 @@ package com.solvelix.wordstacks;
 class PuzzleWidget extends Widget {
     MovieData levelData = null;
     CharacterBuilder wordFilter = null;
-    Animator[] labels = new Animator[0];
+    TextureSet[] labels = new TextureSet[0];
     SpriteState[] spriteStates = new SpriteState[0];
     LayoutList activeSlots = null;
     /**
      * -1 means no slot is focused.
      */
     int focusedSlot = 0;
-    Animator focusLabel = null;
+    TextureSet focusLabel = null;
     LayoutList pendingSlots = null;
     boolean dirty = false;
     String currentLevelName = "";
@@ -93,18 +93,18 @@ class PuzzleWidget extends Widget {
         this.currentIndex = 0;
         this.lastIndex = -1;
         this.elapsed = 0.0F;
-        Animator[] labelArray = this.labels;
+        TextureSet[] labelArray = this.labels;
         int labelIndex = 0;
 
         while(labelIndex < Utils.arrayLength(labelArray)) {
-            Animator label = labelArray[labelIndex];
+            TextureSet label = labelArray[labelIndex];
             ++labelIndex;
             if (label != null) {
-                label.clear();
+                label.unload();
             }
         }
 
-        this.labels = (Animator[])Utils.resizeArray(this.labels, 0, Animator.class);
+        this.labels = (TextureSet[])Utils.resizeArray(this.labels, 0, TextureSet.class);
         SpriteState[] states = this.spriteStates;
         int stateIndex = 0;
 
@@ -137,9 +137,9 @@ class PuzzleWidget extends Widget {
         }
 
         this.pendingSlots.clear();
-        Animator label = this.focusLabel;
+        TextureSet label = this.focusLabel;
         if (label != null) {
-            label.clear();
+            label.unload();
         }
 
         this.focusedSlot = -1;
@@ -236,7 +236,7 @@ class PuzzleWidget extends Widget {
                 if (shapeIndex != -1) {
                     // A per-state animator overrides the label that the frame's shape points to.
                     TreeCounters shape = this.levelData.shapes[shapeIndex];
-                    Animator label = state.animator;
+                    TextureSet label = state.animator;
                     if (label == null) {
                         label = this.labels[shape.primary];
                     }
@@ -272,22 +272,22 @@ class PuzzleWidget extends Widget {
                             RenderState.translate(shape.secondary, shape.tertiary);
                         }
 
-                        if (label.back != null) {
+                        if (label.baseTexture != null) {
                             if (tinted != 0 && tintApplied != 0) {
                                 RenderState.setColor(255.0F, 255.0F, 255.0F);
                                 tintApplied = 0;
                             }
 
-                            label.back.draw(0.0F, 0.0F);
+                            label.baseTexture.draw(0.0F, 0.0F);
                         }
 
-                        if (label.front != null) {
-                            int labelColor = label.color;
+                        if (label.colorTexture != null) {
+                            int labelColor = label.layer;
                             // A label's own color wins over the widget tint. The color is reset
                             // afterwards, so tintApplied must be cleared.
                             if (labelColor != 16777215) {
-                                RenderState.setColor(ColorMath.redOf(labelColor), ColorMath.greenOf(label.color), ColorMath.blueOf(label.color));
-                                label.front.draw(0.0F, 0.0F);
+                                RenderState.setColor(ColorMath.redOf(labelColor), ColorMath.greenOf(label.layer), ColorMath.blueOf(label.layer));
+                                label.colorTexture.draw(0.0F, 0.0F);
                                 RenderState.setColor(255.0F, 255.0F, 255.0F);
                                 tintApplied = 0;
                             } else {
@@ -296,17 +296,17 @@ class PuzzleWidget extends Widget {
                                     tintApplied = 1;
                                 }
 
-                                label.front.draw(0.0F, 0.0F);
+                                label.colorTexture.draw(0.0F, 0.0F);
                             }
                         }
 
-                        if (label.glow != null) {
+                        if (label.shadowTexture != null) {
                             if (tinted != 0 && tintApplied != 0) {
                                 RenderState.setColor(255.0F, 255.0F, 255.0F);
                                 tintApplied = 0;
                             }
 
-                            label.glow.draw(0.0F, 0.0F);
+                            label.shadowTexture.draw(0.0F, 0.0F);
                         }
 
                         RenderState.popMatrix();
@@ -596,11 +596,11 @@ class PuzzleWidget extends Widget {
             }
 
             int imageCount = this.levelData.imageCount;
-            this.labels = (Animator[])Utils.resizeArray(this.labels, imageCount, Animator.class);
+            this.labels = (TextureSet[])Utils.resizeArray(this.labels, imageCount, TextureSet.class);
 
             for(int imageIndex = 0; imageIndex < imageCount; ++imageIndex) {
                 String imageName = this.levelData.imageNames[imageIndex];
-                Animator label;
+                TextureSet label;
                 // An empty image name, or one the word filter reduces to empty, leaves no label
                 // for that image.
                 if (imageName.length() != 0) {
@@ -611,14 +611,14 @@ class PuzzleWidget extends Widget {
                         if (imageName.length() == 0) {
                             label = null;
                         } else {
-                            label = new Animator();
+                            label = new TextureSet();
                             builder = new StringBuilder();
-                            label.setText(builder.append(this.prefix).append(imageName).toString(), 16777215);
+                            label.load(builder.append(this.prefix).append(imageName).toString(), 16777215);
                         }
                     } else {
-                        label = new Animator();
+                        label = new TextureSet();
                         builder = new StringBuilder();
-                        label.setText(builder.append(this.prefix).append(imageName).toString(), 16777215);
+                        label.load(builder.append(this.prefix).append(imageName).toString(), 16777215);
                     }
                 } else {
                     label = null;
@@ -632,7 +632,7 @@ class PuzzleWidget extends Widget {
             this.spriteStates = (SpriteState[])Utils.resizeArray(this.spriteStates = new SpriteState[0], this.levelData.layerCount, SpriteState.class);
             this.refreshItems();
         } else {
-            this.labels = new Animator[0];
+            this.labels = new TextureSet[0];
             this.spriteStates = new SpriteState[0];
         }
 
@@ -706,18 +706,18 @@ class PuzzleWidget extends Widget {
      */
     public final int releaseSlot(SpriteState state, int activeCount) {
         TreeCounters shape = this.levelData.shapes[state.frame];
-        Animator label = this.labels[shape.primary];
+        TextureSet label = this.labels[shape.primary];
         if (label != null) {
-            Resource resource = StringIdRegistry.lookupResource(label.textKey);
+            Resource resource = StringIdRegistry.lookupResource(label.name);
             if (resource != null) {
                 resource.release();
                 throw null;
             }
         }
 
-        Animator animator = state.animator;
+        TextureSet animator = state.animator;
         if (animator != null) {
-            animator.clear();
+            animator.unload();
         }
 
         state.animator = null;

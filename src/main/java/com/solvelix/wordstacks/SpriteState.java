@@ -6,7 +6,7 @@ class SpriteState {
      * Does nothing without an animator, and returns 0 either way.
      */
     public final int update() {
-        if (this.animator != null) this.animator.advance();
+        if (this.animator != null) this.animator.unload();
         return 0;
     }
 
@@ -19,5 +19,5 @@ class SpriteState {
     float scaleY = 1;
     float rotation = 0;
     float alpha = 1;
-    Animator animator = null;
+    TextureSet animator = null;
 }
