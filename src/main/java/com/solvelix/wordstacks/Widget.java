@@ -2262,6 +2262,17 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return screenY;
     }
 
+    /**
+     * The middle of the widget on screen: its screen origin plus half its scaled size.
+     */
+    public final float getCenterX() {
+        return getScreenX() + scaledWidth * 0.5f;
+    }
+
+    public final float getCenterY() {
+        return getScreenY() + scaledHeight * 0.5f;
+    }
+
     public float getScaledWidth() {
         return scaledWidth;
     }
