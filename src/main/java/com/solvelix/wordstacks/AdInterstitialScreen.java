@@ -171,7 +171,7 @@ class AdInterstitialScreen extends Dialog
 		++activeCount;
 
 		if (playSound)
-			AdManager2.startGame(0, true);
+			GameController.startLevel(0, true);
 		return this;
 	}
 
@@ -228,7 +228,7 @@ class AdInterstitialScreen extends Dialog
 		{
 			Widget xNode = findWidget(4, true);
 			if (xNode != null && trackShown)
-				AdManager2.spawnCoin(WordStacksGame.getStat(22),
+				GameController.spawnCoin(WordStacksGame.getStat(22),
 										xNode.getLayoutX(), xNode.getLayoutY(), xNode.getScaledWidth(), xNode.getScaledHeight(), false, 0.0f);
 			failTimer = 0.0f;
 		}
@@ -474,7 +474,7 @@ class AdInterstitialScreen extends Dialog
 			spinner.fadeOut(0.15f, false, false, 0);
 			titleLabel.fadeOut(0.15f, false, false, 0);
 			if (playSound)
-				AdManager2.dispatchAction(0, true);
+				GameController.setHudEnabled(0, true);
 			hidden = true;
 		}
 		return 0;

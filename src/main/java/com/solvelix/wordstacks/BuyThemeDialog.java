@@ -55,11 +55,11 @@ class BuyThemeDialog extends Dialog
 		findNode(80, true).fadeIn(0.25f, false);
 		addChild(noButton);
 
-		AdManager2.startGame(8, true);
+		GameController.startLevel(8, true);
 		EntityCommands.sendString(10046, getInputHandler());
 		ThemeBackgroundScreen.showTheme(theme);
 		ScreenManager.addToTop(this);
-		AdManager2.setPaused(true);
+		GameController.setOverlayVisible(true);
 		return this;
 	}
 
@@ -137,8 +137,8 @@ class BuyThemeDialog extends Dialog
 		// background.
 		if (state2 == 0)
 		{
-			AdManager2.setPaused(false);
-			AdManager2.dispatchAction(8, true);
+			GameController.setOverlayVisible(false);
+			GameController.setHudEnabled(8, true);
 			EntityCommands.sendString(10047, getInputHandler());
 			ThemeBackgroundScreen.dismissPending();
 			theme = null;

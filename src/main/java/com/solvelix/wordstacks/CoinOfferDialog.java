@@ -55,9 +55,9 @@ class CoinOfferDialog extends Dialog
 
     coinButton.fadeIn(0.25f, false).setDelay(0.4f);
 
-    AdManager2.setPaused(false);
+    GameController.setOverlayVisible(false);
 
-    hud = AdManager2.getDictionaryPanel();
+    hud = GameController.getCoinMeterLabel();
     // Saved before the hud is set to 12, so dismiss() can put back the original value.
     savedDepth = hud.getSpriteHeight();
     hud.setSpriteFlag(12);
@@ -170,7 +170,7 @@ class CoinOfferDialog extends Dialog
         parent.findNode(500, true).changeDisableCount(true);
       }
 
-      AdManager2.setPaused(true);
+      GameController.setOverlayVisible(true);
       // Set last; every later call is a no-op, and handleEvent ignores input from now on.
       closed = true;
     }

@@ -92,7 +92,7 @@ class CompletionDialog extends Dialog
       
       ScreenManager.addToTop(this);
       
-      AdManager2.startGame(0, true);
+      GameController.startLevel(0, true);
       
       resetCamera(overlay2);
       
@@ -112,7 +112,7 @@ class CompletionDialog extends Dialog
          
          SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
          
-         AdManager2.dispatchAction(0, true);
+         GameController.setHudEnabled(0, true);
          
          (new MainMenuScreen()).enterMainMenu(false, false);
       } 

@@ -137,10 +137,10 @@ class DailyRewardDialog extends Dialog {
          EntityCommands.sendString(10046, this.getName());
          int a = 8;
          boolean g = true;
-         AdManager2.startGame(a, g);
+         GameController.startLevel(a, g);
          ColorTintNode.createTinted(this.findNode(200, g), g);
          int tileCode = this.getRewardCode();
-         AdManager2.setTileColor(tileCode);
+         GameController.setTileBoardIndex(tileCode);
          return this;
       }
    }
@@ -151,7 +151,7 @@ class DailyRewardDialog extends Dialog {
          EntityCommands.sendString(10047, this.getName());
          int a = 8;
          boolean b = true;
-         AdManager2.dispatchAction(a, b);
+         GameController.setHudEnabled(a, b);
          float duration = 0.25F;
          this.panel.shrink(duration, 0);
          this.panel.fadeOut(duration, false, false);
@@ -171,7 +171,7 @@ class DailyRewardDialog extends Dialog {
          WordStacksGame.addStat(0, this.coins);
          WordStacksGame.requestSave(true);
          // Coins fly from the coin label's position and size on the panel.
-         AdManager2.spawnCoin(this.coins, coinText.getCenterX(), coinText.getCenterY(), coinText.getWidth(), coinText.getHeight(), false, 0.0F);
+         GameController.spawnCoin(this.coins, coinText.getCenterX(), coinText.getCenterY(), coinText.getWidth(), coinText.getHeight(), false, 0.0F);
          this.findChild(100, true).shrink(0.25F, 0);
       }
 

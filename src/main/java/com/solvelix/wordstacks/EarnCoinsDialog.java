@@ -104,7 +104,7 @@ class EarnCoinsDialog extends Dialog
 		ScreenManager.addToTop(slf);
 		AdManager2.attachTo(getAdContainer());
 		EntityCommands.sendString(10046, getDialogHandle());
-		AdManager2.startGame(8, true);
+		GameController.startLevel(8, true);
 		// Ids 50, 70 and 60 are the video, offers and surveys buttons, the same widgets held in
 		// the three spinner fields.
 		ColorTintNode.createTinted(getChildButton(50, true), true);
@@ -183,7 +183,7 @@ class EarnCoinsDialog extends Dialog
 			}
 
 			EntityCommands.sendString(10047, getDialogHandle());
-			AdManager2.dispatchAction(8, true);
+			GameController.setHudEnabled(8, true);
 			fader.fadeOut(0.25f);
 			fader.hide(0.25f, false, false);
 			closing = true;

@@ -48,9 +48,9 @@ class InviteDialog extends Dialog {
         if (getChildButton(404, true) != null)
             ColorTintNode.createTinted(getChildButton(404, true), true);
 
-        // This is paired with event 10047 and AdManager2.dispatchAction(8) in dismiss.
+        // This is paired with event 10047 and GameController.setHudEnabled(8) in dismiss.
         EntityCommands.sendString(10046, this.getEventParams());
-        AdManager2.startGame(8, true);
+        GameController.startLevel(8, true);
         return this;
     }
 
@@ -203,7 +203,7 @@ class InviteDialog extends Dialog {
             this.dialog.shrink(0.25f, 0);
             this.dialog.fadeOut(0.25f, false, false);
             EntityCommands.sendString(10047, this.getEventParams());
-            AdManager2.dispatchAction(8, true);
+            GameController.setHudEnabled(8, true);
         }
         return 0;
     }

@@ -65,7 +65,7 @@ class InviteRewardScreen extends Dialog
             // Once the closing animation has finished, remove the dialog.
             if (!m_panelTween.isTweening(0))
             {
-                AdManager2.stopBoard();
+                GameController.refreshTileBoard();
                 ScreenManager.moveToFront(this, true);
                 Analytics4.trackEvent(10029, null, null, null);
             }
@@ -199,9 +199,9 @@ class InviteRewardScreen extends Dialog
 
         EntityCommands.sendString(10046, getInputHandler());
 
-        AdManager2.startGame(8, true);
+        GameController.startLevel(8, true);
 
-        AdManager2.setTileColor(getTileColor());
+        GameController.setTileBoardIndex(getTileColor());
 
         return this;
     }
@@ -214,7 +214,7 @@ class InviteRewardScreen extends Dialog
 
             EntityCommands.sendString(10047, getInputHandler());
 
-            AdManager2.dispatchAction(8, true);
+            GameController.setHudEnabled(8, true);
 
             SlicedSprite panel = m_panelTween;
             panel.shrink(0.25f, 0);
@@ -244,7 +244,7 @@ class InviteRewardScreen extends Dialog
             WordStacksGame.requestSave(true);
 
             // Coins fly out from the reward amount label.
-            AdManager2.spawnCoin(
+            GameController.spawnCoin(
                     m_rewardAmount, amountLabel.getScreenX(), amountLabel.getScreenY(), amountLabel.getScreenWidth(), amountLabel.getScreenHeight(), false, 0.0f);
 
             findScaledTextView(100, true).shrink(0.25f, 0);

@@ -31,7 +31,7 @@ class LeaderboardScreen extends Dialog {
         if (!closing) {
             closing = true;
             rootPanel.fadeOut(0.25F, false, false);
-            AdManager2.dispatchAction(flags2, true);
+            GameController.setHudEnabled(flags2, true);
             if (finished) TournamentManager.checkAdvance();
             // dismiss, tick and onDestroy each resume the music. The musicSuspended flag ensures
             // only the first of them calls setSuspended(false).
@@ -125,8 +125,8 @@ class LeaderboardScreen extends Dialog {
         flags2 += 8;
         flags2 += 32768;
 
-        AdManager2.startGame(flags2, true);
-        AdManager2.setPaused(true);
+        GameController.startLevel(flags2, true);
+        GameController.setOverlayVisible(true);
         AdManager2.handleAction(getOverlay());
 
         EntityCommands.sendString(10046, getName());
@@ -155,8 +155,8 @@ class LeaderboardScreen extends Dialog {
             // The dialog is removed only after the out-animation ends, so the fade is not cut
             // short.
             if (!rootPanel.hasAction(0)) {
-                AdManager2.refreshScreen();
-                AdManager2.setPaused(false);
+                GameController.refreshUi();
+                GameController.setOverlayVisible(false);
                 if (musicSuspended) {
                     AdManager.setPaused(false);
                     musicSuspended = false;
@@ -477,9 +477,9 @@ class LeaderboardScreen extends Dialog {
      * 1, so newVal 2 and diff 3.
      */
     public final int animateBounce() {
-        int target = AdManager2.getScoreValue();
+        int target = GameController.getLevelProgress();
         int newVal = currentIndex + 1;
-        AdManager2.setScoreValue(newVal);
+        GameController.setLevelProgress(newVal);
         if (target > 0 && newVal < target) {
             int diff = target - newVal;
             currentEntry.setOffset(0.0F, -diff);
@@ -580,7 +580,7 @@ class LeaderboardScreen extends Dialog {
 
                     currentEntry = tile;
                     currentIndex = i;
-                    int score = AdManager2.getScoreValue();
+                    int score = GameController.getLevelProgress();
                     // scrollPinned means the player now ranks above the stored position, so
                     // animateBounce will run after layout.
                     if (score > 0 && currentIndex < score - 1) {
@@ -622,7 +622,7 @@ class LeaderboardScreen extends Dialog {
          this.getSprite().findTextBox(10, true).setText(Clock.formatCountdown(TournamentManager.getCurrentCount(), true, true));
       }
 
-      if(AdManager2.instance != null && this.timeLeft > 0.0F) {
+      if(GameController.instance != null && this.timeLeft > 0.0F) {
          this.timeLeft -= delta;
          if(this.timeLeft <= 0.0F) {
             this.setEnabled(true);

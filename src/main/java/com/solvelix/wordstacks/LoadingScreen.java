@@ -417,7 +417,7 @@ class LoadingScreen extends Dialog implements ActionHandler
 
             if (!m_assetsLoading)
             {
-                AdManager2.createInstance();
+                GameController.ensureInstance();
             }
 
             return 0;

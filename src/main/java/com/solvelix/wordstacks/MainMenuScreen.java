@@ -490,8 +490,8 @@ class MainMenuScreen extends Dialog implements Pollable
         hasStoreButton = true;
         promoIndex = 1;
         // Ad level bit 0x400 is set once stat 42 is positive and the bit is not already set.
-        if (WordStacksGame.getStat (42) > 0 && (AdManager2.level & 0x400) == 0) {
-            AdManager2.level |= 0x400;
+        if (WordStacksGame.getStat (42) > 0 && (GameController.frameTicks & 0x400) == 0) {
+            GameController.frameTicks |= 0x400;
         }
 
         buildLayout();
@@ -645,12 +645,12 @@ class MainMenuScreen extends Dialog implements Pollable
         applyTitleTextures();
         doNothing();
 
-        AdManager2.flushPending2();
-        LevelsButtonScreen logoSprite = AdManager2.getRootUI();
+        GameController.refreshBoard();
+        LevelsButtonScreen logoSprite = GameController.getPanel();
         logoSprite.startAnimation (true);
-        AdManager2.setScoreVisible (false);
-        AdManager2.startGame (AdManager2.level, false);
-        AdManager2.setSoundVolume (false, 0.3F);
+        GameController.setProgressVisible(false);
+        GameController.startLevel(GameController.frameTicks, false);
+        GameController.setMusicVolume(false, 0.3F);
         GameMain.playMusicTrack("music_menu");
         GameMain.startMusic();
         getView().fadeIn (0.25F, false);

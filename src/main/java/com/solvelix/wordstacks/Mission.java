@@ -629,7 +629,7 @@ class Mission
 					tile.isSelected();
 			}
 			if (extraWord && alreadyFound)
-				AdManager2.showResult(view.getSelectedTiles(), true);
+				GameController.playWordSound(view.getSelectedTiles(), true);
 			if (view != null)
 				view.clearSelectedTiles();
 		}
@@ -692,7 +692,7 @@ class Mission
 			if (TournamentManager.getPlayFlag() != 0)
 			{
 				WordStacksGame.addStat(57, 1);
-				AdManager2.getStatsTracker().addPoints(1);
+				GameController.getSfxPlayer().addPoints(1);
 			}
 			solvedCount++;
 			if (listener != null)
@@ -725,9 +725,9 @@ class Mission
 				if (TournamentManager.getPlayFlag() != 0 && TournamentManager.getSyncState() == 1)
 				{
 					WordStacksGame.addStat(57, 1);
-					AdManager2.getStatsTracker().addPoints(1);
+					GameController.getSfxPlayer().addPoints(1);
 				}
-				AdManager2.showResult(view.getSelectedTiles(), false);
+				GameController.playWordSound(view.getSelectedTiles(), false);
 				if (WordStacksGame.getFirstChar(word) == 97)
 				{
 					bonusCount++;

@@ -83,7 +83,7 @@ class OfferRewardDialog extends Dialog
 		WordStacksGame.addStat(0, amount);
 		WordStacksGame.setStat(this.rewardType, 0);
 		// Balanced by setBoardLayout(-amount) in grantReward when the coins fly in.
-		AdManager2.setBoardLayout(amount);
+		GameController.selectTile(amount);
 
 		rewardActive = true;
 		buildLayout();
@@ -103,7 +103,7 @@ class OfferRewardDialog extends Dialog
 		Globals.addDialog(this);
 		ColorTintNode.createTinted(getChildButton(200, true), true);
 		EntityCommands.sendString(10046, getInputHandler());
-		AdManager2.startGame(8, true);
+		GameController.startLevel(8, true);
 		return this;
 	}
 
@@ -131,8 +131,8 @@ class OfferRewardDialog extends Dialog
 			// Removed only after the reward animation finishes.
 			if (!rewardAnim.hasAction(0))
 			{
-				AdManager2.flushPending2();
-				AdManager2.setTrayEnabled(true);
+				GameController.refreshBoard();
+				GameController.setTrayEnabled(true);
 				ScreenManager.moveToFront(this, true);
 				EventDispatcher.dispatch(10029, null, null, null);
 			}
@@ -208,7 +208,7 @@ class OfferRewardDialog extends Dialog
 			rewardAnim.setScale(0.25f, 0.25f);
 			rewardAnim.fadeOut(0.25f, false, false, 0);
 			EntityCommands.sendString(10047, getInputHandler());
-			AdManager2.dispatchAction(8, true);
+			GameController.setHudEnabled(8, true);
 			collected = true;
 		}
 		return 0;
@@ -229,8 +229,8 @@ class OfferRewardDialog extends Dialog
 
 			// Fly the coins from the amount label into the counter
 			TextFitSprite amountNode = findTile(110, true);
-			AdManager2.setBoardLayout(-amount);
-			AdManager2.spawnCoin(amount, amountNode.getScreenX(), amountNode.getScreenY(), amountNode.getScaledWidth(), amountNode.getScaledHeight(), false, 0.0f);
+			GameController.selectTile(-amount);
+			GameController.spawnCoin(amount, amountNode.getScreenX(), amountNode.getScreenY(), amountNode.getScaledWidth(), amountNode.getScaledHeight(), false, 0.0f);
 			amountNode.setVisible(false);
 		}
 		return 0;

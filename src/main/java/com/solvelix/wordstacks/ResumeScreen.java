@@ -108,7 +108,7 @@ class ResumeScreen extends Dialog {
 
                if (this.adLoader != null && this.adLoader.isFinished() && this.barFull) {
                   this.finished = true;
-                  AdManager2.setMusicEnabled(true);
+                  GameController.setOverlayEnabled(true);
                   AdvertisingInfo.pauseAds();
                   this.adLoader.getProgress();
                   float fade = 0.25F;
@@ -264,8 +264,8 @@ class ResumeScreen extends Dialog {
       ScreenManager.addToTop(this);
       byte layerCount = 9;
       this.setLayerCount(layerCount);
-      AdManager2.setMusicEnabled(false);
-      AdManager2.flushPending2();
+      GameController.setOverlayEnabled(false);
+      GameController.refreshBoard();
       if (WordStacksGame.isDailyRewardReady()) {
          if (WordStacksGame.isDailyTimeElapsed()) {
             AdManager.updateBanner(false);

@@ -18,9 +18,9 @@ class TournamentPrizeScreen extends Dialog {
         closing = true;
         rootPanel.fadeOut(0.25F, false, false);
         rootPanel.shrink(0.25F, 0);
-        AdManager2.stopBoard();
+        GameController.refreshTileBoard();
         markRecorded();
-        AdManager2.dispatchAction(0, true);
+        GameController.setHudEnabled(0, true);
         EntityCommands.sendString(10047, getName());
         // The leaderboard opens in finished mode as this dialog fades out.
         new LeaderboardScreen().open(true, false);
@@ -161,7 +161,7 @@ class TournamentPrizeScreen extends Dialog {
         ScreenManager.addToTop(this);
         Analytics4.post(10046, getName());
         int flags = 0;
-        AdManager2.startGame(flags, true);
+        GameController.startLevel(flags, true);
         return this;
     }
 
@@ -174,7 +174,7 @@ class TournamentPrizeScreen extends Dialog {
                 Event.fromInt(prizeAmount));
             WordStacksGame.addStat(0, prizeAmount);
             TextFitSprite target = findImage(70, true);
-            AdManager2.setTileColor(getOverlay());
+            GameController.setTileBoardIndex(getOverlay());
 
             int halfW = (int)(target.getScaledWidth() / 2.0F);
             int halfH = (int)(target.getScaledHeight() / 2.0F);
@@ -186,7 +186,7 @@ class TournamentPrizeScreen extends Dialog {
             float startY = target.getScreenY() + halfH;
             float endX = (float) halfW;
             float endY = (float) halfH;
-            AdManager2.spawnCoin(v, startX, startY, endX, endY, true, 0.0F);
+            GameController.spawnCoin(v, startX, startY, endX, endY, true, 0.0F);
 
             // After the coin flight starts, action 1 reaches onFired a second later and closes the
             // screen through collectPrize.

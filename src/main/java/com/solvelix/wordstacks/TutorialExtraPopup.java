@@ -48,9 +48,9 @@ class TutorialExtraPopup extends Dialog
 
         arrow.fadeIn(0.25f, false).setDelay(0.4f);
 
-        AdManager2.setPaused(false);
+        GameController.setOverlayVisible(false);
 
-        promptButton = AdManager2.getLevel();
+        promptButton = GameController.getTrayLabel();
         // The old value is captured before setHeight(12) so dismiss can put it back.
         previousValue = promptButton.getPreviousValue();
         promptButton.setHeight(12);
@@ -101,7 +101,7 @@ class TutorialExtraPopup extends Dialog
             }
 
             // Pairs with setPaused(false) in setup.
-            AdManager2.setPaused(true);
+            GameController.setOverlayVisible(true);
 
             dismissed = true;
         }

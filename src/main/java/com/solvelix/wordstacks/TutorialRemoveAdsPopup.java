@@ -44,7 +44,7 @@ class TutorialRemoveAdsPopup extends Dialog
 
         arrow.fadeIn(0.25f, false).setDelay(0.4f);
 
-        AdManager2.setPaused(false);
+        GameController.setOverlayVisible(false);
 
         removeAdsButton = AdManager.getSubtitle();
         // The old value is saved before setHeight(12) so dismiss can restore it.
@@ -95,7 +95,7 @@ class TutorialRemoveAdsPopup extends Dialog
             }
 
             // Pairs with setPaused(false) in setup.
-            AdManager2.setPaused(true);
+            GameController.setOverlayVisible(true);
 
             dismissed = true;
         }

@@ -60,7 +60,7 @@ class TutorialUsername extends Dialog {
     if (field != null)
       field.setEditable(true);
     // Unpaused while the overlay is open. dismiss pauses it again.
-    AdManager2.setPaused(false);
+    GameController.setOverlayVisible(false);
     TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
     getInputHandler().listen(306);
     return this;
@@ -163,7 +163,7 @@ class TutorialUsername extends Dialog {
         nameField.setHighlighted(false);
       if (nameField != null)
         nameField.setEditable(false);
-      AdManager2.setPaused(true);
+      GameController.setOverlayVisible(true);
       EntityCommands.dispatchThree(10060, null, null, null);
     } 
     return false;

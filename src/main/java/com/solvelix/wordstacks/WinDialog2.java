@@ -69,7 +69,7 @@ class WinDialog2 extends Dialog {
         this.uiLayer.fadeOut(0.25f, false, false, 0);
         findEffectNode(400, true).fadeOut(0.25f, false, false, 0);
         findEffectNode(410, true).fadeOut(0.25f, false, false, 0);
-        AdManager2.dispatchAction(this.viewFlags, true);
+        GameController.setHudEnabled(this.viewFlags, true);
         EntityCommands.dispatchThree(10059, null, null, null);
         // No interstitial is attempted on a win at global level index 1 when a reward is ready and
         // there is no next level.
@@ -95,7 +95,7 @@ class WinDialog2 extends Dialog {
             WordStacksGame.setStage(-2);
             if (TournamentManager.isEligible()) {
                 WordStacksGame.resetDailyCounters();
-                AdManager2.getStatsTracker().resetPoints();
+                GameController.getSfxPlayer().resetPoints();
             }
             if (this.isWin) {
                 if (this.isWin) {
@@ -108,10 +108,10 @@ class WinDialog2 extends Dialog {
                 if (WordStacksGame.getProgress().getPendingReward() != null && this.reward == null && this.rewardType == 0) {
                     // Takes back the board-layout amount added in setUp before coinReward is
                     // zeroed, so onStop has nothing left to reverse.
-                    AdManager2.setBoardLayout(-this.coinReward);
+                    GameController.selectTile(-this.coinReward);
                     this.coinReward = 0;
                     Widget coinAnchor = findWidget(46, true);
-                    AdManager2.spawnCoin(this.coinReward, coinAnchor.getScreenX(), coinAnchor.getScreenY(), coinAnchor.getScaledWidth(), coinAnchor.getScaledHeight(), false, 0.0f);
+                    GameController.spawnCoin(this.coinReward, coinAnchor.getScreenX(), coinAnchor.getScreenY(), coinAnchor.getScaledWidth(), coinAnchor.getScaledHeight(), false, 0.0f);
                     this.uiLayer.findTextButton(40, true).fadeOut(0.25f, false, false);
                     // Gives the coin effect one second before tryShowAd fades the dialog.
                     this.closeDelay = 1.0f;
@@ -180,7 +180,7 @@ class WinDialog2 extends Dialog {
             // back by close or onStop.
             this.coinReward = WordStacksGame.getStat(18);
             WordStacksGame.addStat(0, this.coinReward);
-            AdManager2.setBoardLayout(this.coinReward);
+            GameController.selectTile(this.coinReward);
             EntityCommands.dispatchThree(10013, Event.of(levelState.getAnalyticsKey()), Event.of("set"), Event.fromInt(this.coinReward));
         }
         this.rewardOffered = WordStacksGame.canOfferReward() && this.reward == null && isWin && WordStacksGame.getProgress().getPendingReward() != null;
@@ -199,11 +199,11 @@ class WinDialog2 extends Dialog {
             if (WordStacksGame.getStat(57) > 0) {
                 this.viewFlags |= 16384;
             }
-            AdManager2.setScoreVisible(true);
+            GameController.setProgressVisible(true);
             float f2 = f + 1.5f;
-            AdManager2.setScoreOffset(Easing.chooseFloat(isWin, f2, f2));
+            GameController.setProgressValue(Easing.chooseFloat(isWin, f2, f2));
         }
-        AdManager2.startGame(this.viewFlags, true);
+        GameController.startLevel(this.viewFlags, true);
         CharacterActor spine = findSpine(50, true);
         // Tint the block attachments ("block", "block2" .. "block8") of the congrats animation.
         for (int i = 1; i <= 8; i++) {
@@ -300,11 +300,11 @@ class WinDialog2 extends Dialog {
         } else if (current == 4) {
             // The wait grows with score progress: a getProgress() of 5 gives 5 × 0.1 + 1.05 = 1.55
             // s.
-            f = AdManager2.getProgress() * 0.1f + 0.3f + 0.75f;
-            AdManager2.setBoardOffset(f, 0.1f);
+            f = GameController.isSfxPlaying() * 0.1f + 0.3f + 0.75f;
+            GameController.setProgressPosition(f, 0.1f);
             setNextStage(5, f);
         } else if (current == 5) {
-            AdManager2.pauseScore();
+            GameController.resetLevelProgress();
             EntityCommands.dispatchThree(10058, null, null, null);
             setNextStage(6, 0.3f);
         } else if (current == 6) {
@@ -436,7 +436,7 @@ class WinDialog2 extends Dialog {
             int bonus = this.coinReward * (this.multiplier - 1);
             this.coinReward += bonus;
             WordStacksGame.addStat(0, bonus);
-            AdManager2.setBoardLayout(bonus);
+            GameController.selectTile(bonus);
             EntityCommands.dispatchThree(10013, Event.of(this.levelState.getAnalyticsKey()), Event.of("set"), Event.fromInt(bonus));
             updateCoinLabels();
             ToggleButton rewardImage = findImage(304, true);
@@ -463,7 +463,7 @@ class WinDialog2 extends Dialog {
             this.audioSuspended = false;
         }
         if (this.coinReward > 0) {
-            AdManager2.setBoardLayout(-this.coinReward);
+            GameController.selectTile(-this.coinReward);
             this.coinReward = 0;
         }
         return 0;
@@ -512,7 +512,7 @@ class WinDialog2 extends Dialog {
                 tryShowAd();
             }
             if (!this.uiLayer.hasAction(0)) {
-                AdManager2.setScoreVisible(false);
+                GameController.setProgressVisible(false);
                 ScreenManager.moveToFront(this, true);
                 if (this.pendingRewardShow) {
                     openRewardScreen();

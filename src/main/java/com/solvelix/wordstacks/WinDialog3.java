@@ -47,7 +47,7 @@ class WinDialog3 extends Dialog
 		findImage(900, true).fadeOut(0.25f, false, false);
 		findImage(910, true).fadeOut(0.25f, false, false);
 		// Dismisses the overlay started with the same flags3 passed to startGame in init.
-		AdManager2.dispatchAction(flags3, true);
+		GameController.setHudEnabled(flags3, true);
 		EntityCommands.dispatchThree(10059, null, null, null);
 		// When a reward is pending on the final level of group 1, the interstitial path is
 		// skipped.
@@ -76,7 +76,7 @@ class WinDialog3 extends Dialog
 		if(TournamentManager.isEligible())
 		{
 			WordStacksGame.resetDailyCounters();
-			AdManager2.getStatsTracker().resetPoints();
+			GameController.getSfxPlayer().resetPoints();
 		}
 		if(isLevelWin)
 		{
@@ -355,10 +355,10 @@ class WinDialog3 extends Dialog
 			if(WordStacksGame.getStat(57) > 0)
 				flags3 += 16384;
 			float f1 = delay + 1.5F;
-			AdManager2.setScoreVisible(true);
-			AdManager2.setScoreOffset(Utils.pick(flag, f1, f1));
+			GameController.setProgressVisible(true);
+			GameController.setProgressValue(Utils.pick(flag, f1, f1));
 		}
-		AdManager2.startGame(flags3, true);
+		GameController.startLevel(flags3, true);
 		WordStacksGame.setStat(100, 0);
 		// A zero delay runs step 1 immediately, inside init.
 		setStateDelayed(1, 0.0F);
@@ -427,8 +427,8 @@ class WinDialog3 extends Dialog
 			} else
 			{
 				WordStacksGame.resetRewardState();
-				AdManager2.clearBoard();
-				AdManager2.resetScore();
+				GameController.clearTiles();
+				GameController.addLevelProgress();
 				setStateDelayed(4, 1.5F);
 			}
 		} else
@@ -436,16 +436,16 @@ class WinDialog3 extends Dialog
 		{
 			// The wait grows with AdManager2 progress. Example: progress 5 gives 0.75 + 0.3 + 0.5
 			// = 1.55 s, and step 5 follows after that same time.
-			float f1 = AdManager2.getProgress() * 0.1F;
+			float f1 = GameController.isSfxPlaying() * 0.1F;
 			float f2 = 0.3F + f1;
 			float f4 = 1.5F / 2.0F;
 			float f6 = f4 + f2;
-			AdManager2.setBoardOffset(f6, 0.1F);
+			GameController.setProgressPosition(f6, 0.1F);
 			setStateDelayed(5, f6);
 		} else
 		if(state10 == 5)
 		{
-			AdManager2.pauseScore();
+			GameController.resetLevelProgress();
 			EntityCommands.dispatchThree(10058, null, null, null);
 			setStateDelayed(8, 0.3F);
 		} else
@@ -645,9 +645,9 @@ class WinDialog3 extends Dialog
 			// reward actor's position.
 			AdManager2.spawnCoinsFor(-rewardCoins);
 			if(actor != null)
-				AdManager2.spawnCoin(rewardCoins, actor.getScreenX(), actor.getScreenY(), actor.getScaledWidth(), actor.getScaledHeight(), true, 0.0F);
+				GameController.spawnCoin(rewardCoins, actor.getScreenX(), actor.getScreenY(), actor.getScaledWidth(), actor.getScaledHeight(), true, 0.0F);
 			else
-				AdManager2.spawnCoin(0, 0.0F, 0.0F, 0.0F, 0.0F, false, 0.0F);
+				GameController.spawnCoin(0, 0.0F, 0.0F, 0.0F, 0.0F, false, 0.0F);
 			// Zeroing here, and setting -1 below, makes a second cleanup pay nothing.
 			rewardCoins = 0;
 		}
@@ -704,7 +704,7 @@ class WinDialog3 extends Dialog
 			// onDismissAd deferred it for an interstitial.
 			if(!root.hasAction(0))
 			{
-				AdManager2.setScoreVisible(false);
+				GameController.setProgressVisible(false);
 				ScreenManager.moveToFront(this, true);
 				if(pendingNext)
 					showNextLevel();

@@ -142,7 +142,7 @@ class WordBonus {
 			case 0:
 				EntityCommands.dispatchThree ( 10013, Event.ofString ( "" ), Event.ofString ( "daily" ), Event.fromInt ( amount ) );
 				WordStacksGame.addStat ( 0, amount );
-				AdManager2.spawnCoin ( amount, actor.getScreenX(), actor.getScreenY(), actor.getScaledWidth(), actor.getScaledHeight(), true, 0.0F );
+				GameController.spawnCoin( amount, actor.getScreenX(), actor.getScreenY(), actor.getScaledWidth(), actor.getScaledHeight(), true, 0.0F );
 				break;
 			case 1:
 				WordStacksGame.setCoins ( WordStacksGame.getCoins() + amount );
