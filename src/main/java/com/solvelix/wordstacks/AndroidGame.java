@@ -145,7 +145,7 @@ class AndroidGame extends FragmentActivity
 		GameSave.settings = new IntSet().reset();
 		GameSave.tutorialFlags = new IntSet().reset();
 		GameSession.itemCatalog = new BindingList().self();
-		GameSession.moduleRegistry = new TokenList().self();
+		GameSession.moduleRegistry = new TrackedItemList().self();
 		GameState2.feedStories = new FeedStoryList().self();
 		GameState2.prefStore = new SortedStringPool();
 		GameState2.friendsMap = new SortedStringSpool();

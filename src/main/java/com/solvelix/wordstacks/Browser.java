@@ -810,4 +810,21 @@ class Browser
         if (value > max) return max;
         return value;
     }
+
+    /**
+     * The save state as the svst request sends it: the text goes out as it is, as
+     * AccountState.requestStateSync sends its handler's text.
+     */
+    public static String packState(String state)
+    {
+        return state;
+    }
+
+    /**
+     * The save state an ldst reply carries, as it came (AccountState loads the reply body as it is).
+     */
+    public static String unpackState(String body)
+    {
+        return body;
+    }
 }

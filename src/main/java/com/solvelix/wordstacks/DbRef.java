@@ -1,35 +1,35 @@
 package com.solvelix.wordstacks;
 
 /**
- * Every listen method returns 0 without keeping the listener.
+ * Every write returns 0 without keeping the value or the listener.
  */
 class DbRef {
 
-    public final int listenFloat(float value, Resolver listener, int ref) {
+    public final int setFloat(float value, Resolver listener, int ref) {
         return 0;
     }
 
-    public final int listenInt(int value, Resolver listener, int ref) {
+    public final int setInt(int value, Resolver listener, int ref) {
         return 0;
     }
 
-    public final int listenJson(JsonObject value, Resolver listener, int ref) {
+    public final int setJson(JsonObject value, Resolver listener, int ref) {
         return 0;
     }
 
-    public final int listenSnapshot(DataSnapshot value, Resolver listener, int ref) {
+    public final int write(DataSnapshot value, Resolver listener, int ref) {
         return 0;
     }
 
-    public final int listenAll(Resolver listener, int ref) {
+    public final int removeValue(Resolver listener, int ref) {
         return 0;
     }
 
-    public final int listenPath(String path, Resolver listener, int ref) {
+    public final int setString(String path, Resolver listener, int ref) {
         return 0;
     }
 
-    public final int listenFlag(boolean value, Resolver listener, int ref) {
+    public final int setBoolean(boolean value, Resolver listener, int ref) {
         return 0;
     }
 

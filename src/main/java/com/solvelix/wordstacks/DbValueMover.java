@@ -19,7 +19,7 @@ class DbValueMover implements EventSource {
          Sound.writesSuppressed = false;
          Sound.getDbRef().child(this.key).write(ds, null, 0);
          if(this.notifyOnChange) {
-            Sound.getDbRef().child(this.eventName).delete(null, 0);
+            Sound.getDbRef().child(this.eventName).removeValue(null, 0);
          }
 
          Sound.writesSuppressed = s;
@@ -43,7 +43,7 @@ class DbValueMover implements EventSource {
       this.notifyOnChange = clearOnDesync;
       boolean s = Sound.writesSuppressed;
       Sound.writesSuppressed = false;
-      Sound.getDbRef().child(eventName).open().listen("value", this, null, 0);
+      Sound.getDbRef().child(eventName).query().createNode("value", this, null, 0);
       Sound.writesSuppressed = s;
       return this;
    }

@@ -17,7 +17,7 @@ class EffectCache {
     ArrayCursor2 iter = effects.createSnapshot();
     while(iter.hasNext()) {
       LevelLayout f = iter.next();
-      if (f.scale == scale) {
+      if (f.baseScale == scale) {
         e = f;
         break;
       }
@@ -25,12 +25,12 @@ class EffectCache {
 
     if (e == null) {
       e = new LevelLayout().getSelf();
-      e.scale = scale;
-      e.name = name;
-      e.x = x;
-      e.y = y;
-      e.width = w * scale;
-      e.height = h * scale;
+      e.baseScale = scale;
+      e.fileBaseName = name;
+      e.originX = x;
+      e.originY = y;
+      e.boxWidth = w * scale;
+      e.boxHeight = h * scale;
       if (create) {
         e.loadLayout();
       }
@@ -52,7 +52,7 @@ class EffectCache {
     while(iter.hasNext()) {
       LevelLayout f = iter.next();
       {
-        float diff = MathUtil.absFloat(scale - f.scale);
+        float diff = MathUtil.absFloat(scale - f.baseScale);
         if (e == null || diff < s) {
           e = f;
           s = diff;

@@ -49,7 +49,7 @@ class GameSession implements ResponseListener {
     static float retryTimer;
     static int userSegmentPercent;
     static int bestDailyLevel;
-    static TokenList moduleRegistry;
+    static TrackedItemList moduleRegistry;
     static PeerProfile board;
     static int defaultRetryLevel;
     static String oldUserName;
@@ -210,8 +210,8 @@ class GameSession implements ResponseListener {
         return GameSession.hasAccount;
     }
 
-    public static int registerModule(final Widget2 widget2) {
-        GameSession.moduleRegistry.add(widget2);
+    public static int registerModule(final PuzzleSource widget2) {
+        GameSession.moduleRegistry.push(widget2);
         return 0;
     }
 
@@ -295,13 +295,13 @@ class GameSession implements ResponseListener {
                 final JsonObject moduleStates = jsonObject.getObject("pr");
                 if (moduleStates != null) {
                     for (int length = size, i = 0; i < length; ++i) {
-                        final Widget2 widget2 = GameSession.moduleRegistry.get(i);
-                        widget2.addChild(moduleStates.getObject(widget2.getTitle()));
+                        final PuzzleSource widget2 = GameSession.moduleRegistry.get(i);
+                        widget2.fromData(moduleStates.getObject(widget2.getTitle()));
                     }
                 }
                 else {
                     for (int count = size, j = 0; j < count; ++j) {
-                        GameSession.moduleRegistry.get(j).addChild(null);
+                        GameSession.moduleRegistry.get(j).fromData(null);
                     }
                 }
             }
@@ -316,7 +316,7 @@ class GameSession implements ResponseListener {
             final int moduleCount = GameSession.moduleRegistry.size();
             if (moduleCount != 0) {
                 for (int k = 0; k < moduleCount; ++k) {
-                    GameSession.moduleRegistry.get(k).addChild(null);
+                    GameSession.moduleRegistry.get(k).fromData(null);
                 }
             }
         }
@@ -488,14 +488,14 @@ class GameSession implements ResponseListener {
         final int size = GameSession.moduleRegistry.size();
         String params = withUser;
         for (int i = 0; i < size; ++i) {
-            final Widget2 widget2 = GameSession.moduleRegistry.get(i);
+            final PuzzleSource widget2 = GameSession.moduleRegistry.get(i);
             String next = params;
-            if (widget2.getSubtitle().length() != 0) {
-                next = params + "&" + widget2.getTitle() + "i=" + widget2.getSubtitle();
+            if (widget2.getName().length() != 0) {
+                next = params + "&" + widget2.getTitle() + "i=" + widget2.getName();
             }
             params = next;
-            if (widget2.getTooltip().length() != 0) {
-                params = next + "&" + widget2.getTitle() + "a=" + widget2.getTooltip();
+            if (widget2.getKey().length() != 0) {
+                params = next + "&" + widget2.getTitle() + "a=" + widget2.getKey();
             }
         }
         String finalParams = params;
@@ -566,7 +566,7 @@ class GameSession implements ResponseListener {
         GameSession.retryTimer = 0.0f;
         GameSession.forceFlag = false;
         GameSession.requestPending = false;
-        GameSession.gameView.requestLoad();
+        GameSession.gameView.getItemCount();
         return 0;
     }
 
@@ -661,7 +661,7 @@ class GameSession implements ResponseListener {
     public static int startSaveRequest() {
         // The request is not kept in a field, so its response matches no branch of onResponse and
         // is ignored.
-        startRequest("svst", "", Clock.packState(GameSession.gameView.exportState(false)), GameSession.instance, false, true);
+        startRequest("svst", "", Browser.packState(GameSession.gameView.getLabel(false)), GameSession.instance, false, true);
         return 0;
     }
 
@@ -673,11 +673,11 @@ class GameSession implements ResponseListener {
         final String action = "gdpr";
         final StringBuilder sb = new StringBuilder();
         sb.append("&track=");
-        sb.append(WordStacksGame.isFlagSet(0) ? 1 : 0);
+        sb.append(GameSave.isFlagBitSet(0) ? 1 : 0);
         sb.append("&gdpr=");
-        sb.append(WordStacksGame.getGdprValue());
+        sb.append(GameSave.getConsentVersion());
         GameSession.gdprRequest = startRequest(action, sb.toString(), "", GameSession.instance, true, true);
-        WordStacksGame.setFlag(4, false);
+        GameSave.setFlagBit(4, false);
         return 0;
     }
 
@@ -695,23 +695,23 @@ class GameSession implements ResponseListener {
         int j = 0;
         int allEnabled = 1;
         while (j < size) {
-            final Widget2 widget2 = GameSession.moduleRegistry.get(j);
-            widget2.getPriority();
+            final PuzzleSource widget2 = GameSession.moduleRegistry.get(j);
+            widget2.getStatus();
             int visibleNow;
-            if (widget2.isVisible()) {
+            if (widget2.isActive()) {
                 visibleNow = 1;
             }
             else {
                 visibleNow = anyVisible;
             }
             int enabledNow;
-            if (widget2.isEnabled()) {
+            if (widget2.isReady()) {
                 enabledNow = allEnabled;
             }
             else {
                 enabledNow = 0;
             }
-            widget2.isFocusable();
+            widget2.isComplete();
             ++j;
             anyVisible = visibleNow;
             allEnabled = enabledNow;
@@ -751,7 +751,7 @@ class GameSession implements ResponseListener {
         // Uploads only when a sync is asked for or a save is due, and every module is enabled.
         // Nothing may block it, no upload or items request may be in flight, the network must be
         // ready and the view must allow it.
-        if ((GameSession.syncRequested || (GameSession.savePending && GameSession.delayTimer <= 0.0f)) && allEnabled != 0 && !GameSession.syncBlocked && GameSession.uploadRequest == null && GameSession.itemsRequest == null && NetworkStatus.isReady() && GameSession.gameView.canSync()) {
+        if ((GameSession.syncRequested || (GameSession.savePending && GameSession.delayTimer <= 0.0f)) && allEnabled != 0 && !GameSession.syncBlocked && GameSession.uploadRequest == null && GameSession.itemsRequest == null && NetworkUtil2.isOnline() && GameSession.gameView.isEmpty()) {
             startUpload();
         }
         if (GameSession.retryTimer > 0.0f) {
@@ -770,7 +770,7 @@ class GameSession implements ResponseListener {
             }
         }
         // Stops once a request succeeds and sets flag 4.
-        if (!WordStacksGame.isFlagSet(4) && GameSession.gdprTimer > 0.0f) {
+        if (!GameSave.isFlagBitSet(4) && GameSession.gdprTimer > 0.0f) {
             GameSession.gdprTimer -= elapsed;
             if (GameSession.gdprTimer <= 0.0f) {
                 startGdprRequest();
@@ -868,8 +868,8 @@ class GameSession implements ResponseListener {
         if (size != 0) {
             final JsonObject moduleStates = new JsonObject().clear();
             for (int i = 0; i < size; ++i) {
-                final Widget2 widget2 = GameSession.moduleRegistry.get(i);
-                final JsonObject moduleState = widget2.getParent();
+                final PuzzleSource widget2 = GameSession.moduleRegistry.get(i);
+                final JsonObject moduleState = widget2.toData();
                 if (moduleState != null) {
                     moduleStates.put(widget2.getTitle(), moduleState);
                 }
@@ -902,7 +902,7 @@ class GameSession implements ResponseListener {
      * that flag as "track". Otherwise the result is empty.
      */
     public static String getAdId(final boolean force) {
-        if (force || WordStacksGame.isFlagSet(0)) {
+        if (force || GameSave.isFlagBitSet(0)) {
             return GameSession.adId;
         }
         return "";
@@ -933,7 +933,7 @@ class GameSession implements ResponseListener {
             return true;
         }
         for (int size = GameSession.moduleRegistry.size(), i = 0; i < size; ++i) {
-            if (!GameSession.moduleRegistry.get(i).isSelected()) {
+            if (!GameSession.moduleRegistry.get(i).isPlayable()) {
                 return false;
             }
         }
@@ -977,9 +977,9 @@ class GameSession implements ResponseListener {
         return GameSession.userVersion;
     }
 
-    public static StoreEntry createStoreEntry(final int id, final String name, final int count, final boolean flag) {
+    public static HttpRequest2 createStoreEntry(final int id, final String name, final int count, final boolean flag) {
         // The tag is a fixed prefix followed by classSerial and an underscore.
-        return new StoreEntry().init(id, name, count, "_pdaus1563v1340841672v297v63cls" + String.valueOf(GameSession.classSerial) + "_", flag);
+        return new HttpRequest2().configure(id, name, count, "_pdaus1563v1340841672v297v63cls" + String.valueOf(GameSession.classSerial) + "_", flag);
     }
 
     public static String getPurchaseData() {
@@ -1226,12 +1226,12 @@ class GameSession implements ResponseListener {
             if (!failed) {
                 String state;
                 if (request.getBody().length() != 0) {
-                    state = Clock.unpackState(request.getBody());
+                    state = Browser.unpackState(request.getBody());
                 }
                 else {
                     state = "";
                 }
-                GameSession.gameView.importState(state);
+                GameSession.gameView.indexOf(state);
             }
             // Set whatever the outcome, so update stops waiting on the load and runs the sync
             // timers.
@@ -1281,7 +1281,7 @@ class GameSession implements ResponseListener {
             }
             if (!failed) {
                 // Flag 4 stops the GDPR resend countdown in update.
-                WordStacksGame.setFlag(4, true);
+                GameSave.setFlagBit(4, true);
             }
         }
     }

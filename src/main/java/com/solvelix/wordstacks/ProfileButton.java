@@ -126,7 +126,7 @@ public final int onSpriteAttached(Widget parent)
 
 	// This packed (305, button id) value is the one handle compares cmd against in its default
 	// case. Both sides must pack it the same way or the shine never reacts.
-	playEffect(Utils.pack2i(305, button.getId()));
+	playEffect(IntPacking.pack(305, button.getId()));
 	return 0;
 }
 
@@ -177,14 +177,14 @@ public final int onScale(float dif)
 				// may update the badge again.
 				this.flyInTime = 0;
 
-				PieTimer	button;
+				TextFitSprite	button;
 
 				button = sprite.findImage(HID_BADGE_BUTTON, true);
 				if(button != null && button.getNode() != null)
 				{
 					// The badge returns to its own node's z-order, undoing the raise above the
 					// button done in layoutBadge.
-					button.setSortOrder(button.getNode().getZIndex());
+					button.setLayerDepth(button.getNode().getZIndex());
 
 					Widget txt = AnimationNode.createAt(button, 0, 0, 0, "wsfx_next", 1, 1);
 					txt.setAnchor(0.5f, 0.5f);
@@ -320,7 +320,7 @@ public final int	handle(int cmd, Event p0, Event p1, Event p2)
 		default:
 		{
 			// animation notification of the button overlay
-			tag = Utils.pack2i(305, button.getId());
+			tag = IntPacking.pack(305, button.getId());
 			// This is the packed value played in onSpriteAttached. Any other unmatched cmd has no
 			// effect.
 			if(cmd == tag)
@@ -394,7 +394,7 @@ public final int refreshLevel()
 
 	TextFitSprite badge = sprite.findImage(HID_BADGE_BUTTON, true);
 
-	if(badge.checkFlag(0, true) == false)
+	if(badge.hasAction(0, true) == false)
 	{
 
 		String label="";
@@ -439,8 +439,8 @@ public final float layoutBadge(Widget button, float startTime)
 
 		// Resting geometry is captured before the badge is moved over the button. The animations
 		// below return to it.
-		float baseX = badge.getX();
-		float baseY = badge.getY();
+		float baseX = badge.getPosX();
+		float baseY = badge.getPosY();
 		float baseWidth=badge.getWidth();
 		float baseHeight=badge.getHeight();
 	
@@ -450,7 +450,7 @@ public final float layoutBadge(Widget button, float startTime)
 
 		badge.setText(label);
 		badge.setVisible(true);					
-		badge.setSortOrder(button.getZIndex()+1);
+		badge.setLayerDepth(button.getLayerValue()+1);
 
 		badge.setWidth(button.getWidth());
 		badge.setHeight(button.getHeight());
@@ -498,7 +498,7 @@ public final float layoutBadge(Widget button, float startTime)
 
 	badge.scaleTo(baseWidth, baseHeight, fadeOutTime, 3).setDelay(startTime);
 
-	PieTimer indexText=TextFitSprite.createInGroup(badge, 0, null, ServiceHolder.instance.formatLabel(event.getPointsLabel(), event), 0xffffff, 0, 0, 1, 1, false);
+	TextFitSprite indexText=TextFitSprite.createInGroup(badge, 0, null, ServiceHolder.instance.formatLabel(event.getPointsLabel(), event), 0xffffff, 0, 0, 1, 1, false);
 	indexText.setWidth(badge.getWidth());
 	indexText.setHeight(badge.getHeight());
 	
@@ -528,7 +528,7 @@ boolean ret;
 	}
 	else
 	{
-		ret = this.sprite == null ? false : this.sprite.findImage(HID_BADGE_BUTTON, true).checkFlag(0, true);
+		ret = this.sprite == null ? false : this.sprite.findImage(HID_BADGE_BUTTON, true).hasAction(0, true);
 	}
 
 	return ret;
@@ -556,7 +556,7 @@ public final int resetBadge()
 		sub = sprite.findChild(HID_BUTTON, true);//button
 		sub.setSpriteMode(65544);
 
-		Widget parent = sprite.lookupChild(HID_BUTTON, true);//button
+		Widget parent = sprite.findChild(HID_BUTTON, true);//button
 
 		parent.fadeOut(0.25f, false, false, 0);
 	}
@@ -570,12 +570,12 @@ public final int onActivate()
 
 	// Running animations are stopped first so the fade and slide below do not compete with ones
 	// still playing.
-	sprite.stopAnimations();
+	sprite.clearActions();
 
 
 	// The fade-in is skipped while a badge animation is busy.
 	if(hasBadge() == false)
-		sprite.fadeIn((0.25f), 0);
+		sprite.fadeIn((0.25f), false);
 	sprite.fadeIn(0.3f, false);//slide in	
 	refreshIcon();
 
@@ -591,9 +591,9 @@ public final int onDeactivate()
 
 	// Running animations are stopped first so the fade and slide below do not compete with ones
 	// still playing.
-	sprite.stopAnimations();
+	sprite.clearActions();
 
-	sprite.fadeOut(0.25f, 0);
+	sprite.fadeOut(0.25f, false, false);
 	sprite.fadeOut(0.3f, false, false, 0);//slide out
 	return 0;
 }

@@ -21,6 +21,8 @@ class Sound implements Pollable2, EventSource {
     static boolean debugEnabled;
     static boolean hasPrefix;
     static int frameCount;
+    // Whether db writes are held back; DbValueMover lifts it around its own writes and restores it.
+    static boolean writesSuppressed;
 
     /**
      * While poll() is walking the list, removal is queued so the loop's node.next chain stays
