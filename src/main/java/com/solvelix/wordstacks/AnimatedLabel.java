@@ -175,8 +175,8 @@ class AnimatedLabel extends Widget{
 			
 			if( (this.edgeFadeFlags&3) != 0){
 				
-				int w = (int)GameState2.getViewWidth();
-				int h = (int)GameState2.getViewHeight();
+				int w = (int)ScreenManager.getViewWidth();
+				int h = (int)ScreenManager.getViewHeight();
 				// The fade band is one sixth of the view on each side. Example: with w=600, bW=100
 				// and maxX=500. At x=40 with bit 1 only, d=60/600=0.1, so a *= 0.7. At d >= 1/3
 				// the alpha clamps to 0.
@@ -211,8 +211,8 @@ class AnimatedLabel extends Widget{
 			}else{
 				if(!this.firstFrame){
 					
-					int w = (int)GameState2.getViewWidth();
-					int h = (int)GameState2.getViewHeight();
+					int w = (int)ScreenManager.getViewWidth();
+					int h = (int)ScreenManager.getViewHeight();
 					
 					// lastX and lastY already hold x and y at this point, so these checks test
 					// whether the current position is off-screen.

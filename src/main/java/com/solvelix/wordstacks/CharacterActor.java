@@ -37,7 +37,7 @@ class CharacterActor extends Widget implements MessageListener {
 
     public final int initialize(Widget actor, int contentType, SceneNode2 s, String oldPath, String widthStr, String position, String size,
             int targetType) {
-        super.initWidget(actor, contentType, s, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+        super.initPooledWidget(actor, contentType, s, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         if (this.getWidth() > 0.0f) {
             this.setContentWidth(this.getWidth());
         }

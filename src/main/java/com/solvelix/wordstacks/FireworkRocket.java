@@ -75,14 +75,14 @@ class FireworkRocket extends Effect {
 
         // Tall screens size by width: 1080x1920 gives 1620 < 1920, so width is 54 and height is
         // 108. Otherwise the width is height/30.
-        float rocketWidth = ((GameState.getScreenWidth() * 1.5f) < GameState.getScreenHeight()) ? (GameState.getScreenWidth() / 20.0f)
-                : (GameState.getScreenHeight() / 30.0f);
+        float rocketWidth = ((SessionState.getCachedWidth() * 1.5f) < SessionState.getCachedHeight()) ? (SessionState.getCachedWidth() / 20.0f)
+                : (SessionState.getCachedHeight() / 30.0f);
 
         float rocketHeight = rocketWidth * 2.0f;
         // Starts at bottom centre, raised by half its height and touchOffsetY, converted into
         // scene coordinates.
-        float startX = (GameState.getScreenWidth() / 2.0f) - scene.getHorizontalOffset();
-        float startY = (GameState.getScreenHeight() - GameScreen.touchOffsetY)
+        float startX = (SessionState.getCachedWidth() / 2.0f) - scene.getHorizontalOffset();
+        float startY = (SessionState.getCachedHeight() - GameScreen.touchOffsetY)
                 - (rocketHeight * 0.5f) - scene.getVerticalOffset();
 
         rocket = TextFitSprite.create(scene, 0, startX, startY,

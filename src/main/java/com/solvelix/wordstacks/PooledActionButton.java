@@ -32,7 +32,7 @@ class PooledActionButton extends ActorWidget {
         // The listener is told of the detach under the same packed id used in setup(), before the
         // reference is dropped.
         if (listener != null) {
-            listener.unregister(IntPacking.pack(100, getInstanceId()));
+            listener.unregister(IntPacking.pack(100, getId()));
         }
         listener = null;
         super.onRelease();
@@ -47,10 +47,10 @@ class PooledActionButton extends ActorWidget {
         if (customListener != null)
         {
 
-            Event payload = getEventData();
+            Event payload = getPayload();
             // Dispatches only while a listener is attached; the same payload fills both data
             // slots.
-            EntityCommands.dispatchThree(IntPacking.pack(100, getInstanceId()), Event.fromInt(getTagId()), payload, payload);
+            EntityCommands.dispatchThree(IntPacking.pack(100, getId()), Event.fromInt(getExtraInt()), payload, payload);
 
         }
         return 0;
@@ -81,14 +81,14 @@ class PooledActionButton extends ActorWidget {
     }
 
     public final int setup(Widget targetWidget, int layer, SceneNode2 targetNode, TextListener textListener) {
-        super.initWidget(targetWidget, layer, targetNode, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+        super.initPooledWidget(targetWidget, layer, targetNode, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         super.updateState();
         PooledActionButton.this.listener = textListener;
 
         // Attach is reported after the listener field is set, pairing with the detach in
         // onRecycle().
         if(listener != null) {
-            listener.listen(IntPacking.pack(100, getInstanceId()));
+            listener.listen(IntPacking.pack(100, getId()));
         }
 
         return 0;

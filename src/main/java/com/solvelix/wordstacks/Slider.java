@@ -171,18 +171,18 @@ class Slider extends Widget {
         // Normalizes so the thumb centre lands on the pointer. With width 200, thumb 40 and
         // pointer 120: (120-20)/160 = 0.625. dragStart is the base for onDrag deltas.
         if (this.vertical) {
-            rawPos = y - this.getAbsoluteY();
+            rawPos = y - this.getScreenY();
             this.dragStart = (rawPos - this.thumb.getHeight() / 2.000000f) / (this.getHeight() - this.thumb.getHeight());
         }
         else {
-            rawPos = x - this.getAbsoluteX();
+            rawPos = x - this.getScreenX();
             this.dragStart = (rawPos - this.thumb.getWidth() / 2.000000f) / (this.getWidth() - this.thumb.getWidth());
         }
         // Tapping outside the thumb jumps straight to the tapped position.
         if (this.hitTest(rawPos) == 0) {
             this.setValue(this.dragStart);
             if (this.listener != null) {
-                EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getTag()), Event.ofFloat(this.getValue()), this.getUserData());
+                EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getExtraInt()), Event.ofFloat(this.getValue()), this.getPayload());
             }
         }
         return 0;
@@ -196,11 +196,11 @@ class Slider extends Widget {
         float rawPos;
         float target;
         if (this.vertical) {
-            rawPos = y - this.getAbsoluteY();
+            rawPos = y - this.getScreenY();
             target = (rawPos - this.thumb.getHeight() / 2.000000f) / (this.getHeight() - this.thumb.getHeight());
         }
         else {
-            rawPos = x - this.getAbsoluteX();
+            rawPos = x - this.getScreenX();
             target = (rawPos - this.thumb.getWidth() / 2.000000f) / (this.getWidth() - this.thumb.getWidth());
         }
         // Moves by the change since the last event, so grabbing the thumb off-centre doesn't make
@@ -210,13 +210,13 @@ class Slider extends Widget {
         this.dragStart = target;
         this.setValue((rawPos >= 0.000000f) ? (this.value + delta) : target);
         if (this.listener != null) {
-            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getTag()), Event.ofFloat(this.getValue()), this.getUserData());
+            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getExtraInt()), Event.ofFloat(this.getValue()), this.getPayload());
         }
         return 0;
     }
 
     public final int setup(Widget target, int z, SceneNode2 anchor, String backgroundText, String labelText, boolean useThumbLabels, TextListener listener) {
-        super.initWidget(target, z, anchor, 0.000000f, 0.000000f, 1.000000f, 1.000000f, 0.000000f, 0, 1.000000f, 16777215);
+        super.initPooledWidget(target, z, anchor, 0.000000f, 0.000000f, 1.000000f, 1.000000f, 0.000000f, 0, 1.000000f, 16777215);
         this.createParts(backgroundText, labelText, useThumbLabels);
         if (listener != null) {
             // Registered under pack(100, id), the same key that reset unregisters and that drag

@@ -246,7 +246,7 @@ class TournamentLeaderboard extends Widget3
         if (entry != null && (this.lastSeenScore > entry.getRank() || this.noPriorScore == true))
         {
             this.getSprite().pulse(0.25f, 1.25f, 0);
-            TextFitSprite sprite = this.getSprite().findChild(0, true);
+            TextFitSprite sprite = this.getSprite().findImage(0, true);
             AnimationNode effect = AnimationNode.createAt(sprite, 0, sprite.getWidth() / 2.0f, sprite.getHeight() / 2.0f, "wsfx_fireworks", 0.5f, 0.5f);
             effect.setSpeed(2.0f);
             effect.fadeOut(0.25f, false, false, 0).setDelay(3.5f);
