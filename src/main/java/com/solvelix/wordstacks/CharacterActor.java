@@ -672,7 +672,7 @@ class CharacterActor extends Widget implements MessageListener {
     SkeletonLoader assetHandle = null;
     boolean suppressSound = false;
     boolean pendingShow = false;
-    CommandList pendingFx = null;
+    PendingEffectList pendingFx = null;
     PoolEntryList soundQueue = null;
     boolean mirrored = false;
     String soundPrefix = "";

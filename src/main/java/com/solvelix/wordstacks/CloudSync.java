@@ -31,7 +31,7 @@ class CloudSync implements Callback3 {
 		changedKeys.resetSelf();
 		ReusableView changedValues = new ReusableView();
 		changedValues.resetSelf();
-		StringIterator keys = store.iterator().keyIterator();
+		StringIterator keys = store.iterator().createCursor();
 		while(keys.hasNext()) {
 			String key = keys.next();
 			EventTracker2 entry = store.get(key);
@@ -155,7 +155,7 @@ class CloudSync implements Callback3 {
 	public static int pause() {
 		flushing = true;
 		if(autoSync && online) {
-			StringIterator keys = store.iterator().keyIterator();
+			StringIterator keys = store.iterator().createCursor();
 
 			while(keys.hasNext()) {
 				String key = keys.next();

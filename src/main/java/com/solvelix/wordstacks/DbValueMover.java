@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * unregisters.
  */
 class DbValueMover implements EventSource {
-   static ObjectList registry = null;
+   static DbValueMoverList registry = null;
    String key = "";
    String eventName = "";
    boolean notifyOnChange = false;
@@ -33,7 +33,7 @@ class DbValueMover implements EventSource {
    public final DbValueMover bind(String eventName, String toCheck, boolean clearOnDesync) {
       // Created on first use. The registry keeps each instance referenced until its event arrives.
       if(registry == null) {
-         registry = new ObjectList().self();
+         registry = new DbValueMoverList().self();
          registry.setKeepOrder(true);
       }
 
