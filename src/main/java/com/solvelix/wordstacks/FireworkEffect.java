@@ -20,7 +20,7 @@ class FireworkEffect extends DefaultUpdater
             {
                 // Burst scale is rocket width / 64, so a width of 32 gives 0.5.
                 AnimationNode effectSprite = AnimationNode.createAt(scene, 0, rocket.getPosX(), rocket.getPosY(), "wsfx_fireworks", rocket.getWidth() / 64.0f, rocket.getWidth() / 64.0f);
-                effectSprite.setLayer(1 + scene.getLayerValue() + 2);
+                effectSprite.setLayerDepth(1 + scene.getLayerValue() + 2);
                 effectSprite.setAutoRepeat(true);
                 effectSprite.setAnimationEnabled(false);
                 // With several slots, each slot queues one reveal animation using the hintSource
@@ -93,7 +93,7 @@ class FireworkEffect extends DefaultUpdater
             float size = f3 / hintPath.size();
             // With one slot the rocket aims at that slot's vertical centre. With several it aims
             // at minus half the scene height.
-            float x3 = hintPath.size() == 1 ? hintPath.get(0).getY() + (hintPath.get(0).getHeight() * 0.5f) : -(scene.getHeight() / 2.0f);
+            float x3 = hintPath.size() == 1 ? hintPath.get(0).getPosY() + (hintPath.get(0).getHeight() * 0.5f) : -(scene.getHeight() / 2.0f);
             // atan2(dx, dy) measures the angle from the y axis and is converted to degrees for
             // setRotation.
             double atan2 = Math.atan2(x2 - size, startY - x3); 

@@ -23,7 +23,7 @@ class FireworkRocket extends Effect {
                 JsonAnimationActor fxSprite = JsonAnimationActor.createAt(scene, 0,
                         rocket.getPosX(), rocket.getPosY(), "wsfx_fireworks",
                         scaleFactor, scaleFactor);
-                fxSprite.setLayer(scene.getLayerValue() + 3);
+                fxSprite.setLayerDepth(scene.getLayerValue() + 3);
                 fxSprite.setAutoRestart(true);
                 fxSprite.setFlipped(false);
 

@@ -516,7 +516,7 @@ class HostSession implements ResponseListener {
      * A null state changes nothing. Each tournament is attached to this session before its JSON is
      * loaded.
      */
-    public final int load(final JsonObject state) {
+    public final int restoreState(final JsonObject state) {
         if (state == null) {
             return 0;
         }

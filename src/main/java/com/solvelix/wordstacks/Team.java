@@ -720,7 +720,7 @@ class Team implements ActionHandler
             this.activityLog.add(obj);
         }
         else {
-            final EntryList log = this.activityLog;
+            final EntryListBase log = this.activityLog;
             --h;
             if (obj.timestamp >= log.get(h).timestamp) {
                 this.activityLog.add(obj);
@@ -2003,7 +2003,7 @@ class Team implements ActionHandler
         if (Team.currentTeam != null) {
             final String userId = AccountState.getUserId();
             final boolean leader = Team.currentTeam.isLeader();
-            final EntryList log = Team.currentTeam.activityLog;
+            final EntryListBase log = Team.currentTeam.activityLog;
             actionable = false;
             boolean changed = false;
             for (int i = log.size() - 1; i >= 0; --i) {
