@@ -74,7 +74,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	 * matching buildLayout.
 	 */
 	public final int updateCalendarStars() {
-		int stars = GameSave.getPlayerData().b(this.level.world, this.level.stage, this.level.round);
+		int stars = WordStacksGame.getProgress().getStars(this.level.world, this.level.stage, this.level.round);
 		Widget calSelected = findWidget(50, true);
 		Widget calCurrent = findWidget(60, true);
 		if (GameSave.getSetting(133) == 1) {
@@ -155,7 +155,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	@Override
 	public final int G() {
-		this.board.n();
+		this.board.resetTimer();
 		return 0;
 	}
 
@@ -169,7 +169,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			getChildButton(500, true).setVisible(false);
 			getChildButton(500, true).animateIn(0.4F, 256);
 			if (GameSave.isTutorialFlagSet(65536)) {
-				this.videoHintPopup = new TutorialVideoHintPopup().a(this);
+				this.videoHintPopup = new TutorialVideoHintPopup().setup(this);
 			}
 		}
 		return 0;
@@ -186,7 +186,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		}
 		if (!this.introStarted) {
 			this.introStarted = true;
-			float wait = Utils.pick(this.board.m(), 1.8F, 0.0F);
+			float wait = Utils.pick(this.board.isPaused(), 1.8F, 0.0F);
 			r(-1000);
 			findOverlay(1100, true).fadeIn(0.15F, false);
 			if (this.leaving) {
@@ -226,7 +226,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			findWidget(1210, true).fadeOut(0.25F, false, false);
 			// timeLeft is scaled by 0.4 when board.m() is false and floored at 0.3 s, e.g. 1.8
 			// becomes 0.72 and 0 becomes 0.3.
-			if (!this.board.m()) {
+			if (!this.board.isPaused()) {
 				this.timeLeft *= 0.4F;
 			}
 			if (this.timeLeft < 0.3F) {
@@ -279,9 +279,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 				openStore(amount);
 			}
 		} else if (tab == 1) {
-			applyTileHint(this.board.w(), amount, eventId);
+			applyTileHint(this.board.findValidWord(), amount, eventId);
 		} else if (tab == 2) {
-			applyWordHint(this.board.y(), amount, eventId);
+			applyWordHint(this.board.spreadLetters(), amount, eventId);
 		} else if (tab == 3) {
 			applyShuffle(amount, eventId);
 		}
@@ -323,12 +323,12 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.hintTimer = 0.0F;
 			SoundManager.play("hint_thunder", 0, 1.0F, 0, false, false);
 			if (!this.dailyMode) {
-				this.board.x();
+				this.board.useHint();
 				// Owned hints are spent before coins, and cost is zeroed so analytics reports 0
 				// for a free use. With dailyMode set nothing is charged or counted.
 				if (this.tileHintCount > 0) {
 					--this.tileHintCount;
-					GameData.n(this.tileHintCount);
+					WordStacksGame.setStat98AndSave(this.tileHintCount);
 					cost = 0;
 				} else {
 					GameSave.addToSetting(0, -cost);
@@ -336,7 +336,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 				GameSave.addToSetting(129, 1);
 				if (eventId != -1) {
-					EntityCommands.dispatchThree(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
+					EntityCommands.dispatchThree(eventId, Event.of(this.board.getAnalyticsKey()), Event.of(this.hintSeen), Event.of(cost));
 				}
 			}
 		} else {
@@ -358,14 +358,14 @@ class PuzzleScreen extends Dialog implements Pollable {
 			congratsShown = true;
 			SpineActor.a("wordstacks_congrats", "", false);
 		}
-		if (!AdManager.isBannerVisible() && GameData.j().e() > GameData.a(65)) {
+		if (!AdManager.isBannerVisible() && WordStacksGame.getProgress().getCompletedCount() > GameSave.getSetting(65)) {
 			AdManager.setBannerVisible(true);
 		}
 		// A null level opens LevelCatalog.e().
 		if (level == null) {
 			level = LevelCatalog.e();
 		}
-		if (TournamentManager.d() && level == GameSave.getPlayerData().l()) {
+		if (TournamentManager.d() && level == WordStacksGame.getProgress().getCurrentLevel()) {
 			TournamentManager.setAllowPlay(true);
 		} else {
 			TournamentManager.setAllowPlay(false);
@@ -376,13 +376,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// The level thresholds set the same GameData flags that e() reads to reveal the boosters:
 		// 17 for shuffle (550) after level 3, 15 for word hint (600) after 6, 16 for tile hint
 		// (500) after 9. Owning one already (counts 98, 119, 115) unlocks it early.
-		if (level.s > 3) {
+		if (level.state > 3) {
 			GameSave.setFlagBit(17, true);
 		}
-		if (level.s > 6) {
+		if (level.state > 6) {
 			GameSave.setFlagBit(15, true);
 		}
-		if (level.s > 9) {
+		if (level.state > 9) {
 			GameSave.setFlagBit(16, true);
 		}
 		if (GameSave.getSetting(98) > 0) {
@@ -394,24 +394,24 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (GameSave.getSetting(115) > 0) {
 			GameSave.setFlagBit(17, true);
 		}
-		this.isCurrentLevel = GameSave.getPlayerData().l() == level;
-		Hud.g();
+		this.isCurrentLevel = WordStacksGame.getProgress().getCurrentLevel() == level;
+		AdManager2.createInstance();
 		this.level = level;
-		this.board = new Mission().a(this, level, restored, this.isCurrentLevel);
+		this.board = new Mission().init(this, level, restored, this.isCurrentLevel);
 		this.dailyMode = restored;
 		RankEntry.a(level);
-		// Bit 1024 of Hud.o ends up clear only on the current level when it is level 1, and set in
+		// Bit 1024 of AdManager2.level ends up clear only on the current level when it is level 1, and set in
 		// every other case; the XOR flips it only when it differs.
 		boolean hintFlag = this.isCurrentLevel && level.state == 1 ? false : true;
-		boolean tutorialFlag = (Hud.o & 1024) == 1024;
+		boolean tutorialFlag = (AdManager2.level & 1024) == 1024;
 		if (hintFlag != tutorialFlag) {
-			Hud.o ^= 1024;
+			AdManager2.level ^= 1024;
 		}
 		// -16385 and -33 are ~16384 and ~32. Both bits are cleared here and set again in d(float)
 		// once autoShuffleDelay runs out, 16384 only when TournamentManager.x() is non-zero.
-		Hud.o = Hud.o & -16385;
-		Hud.o = Hud.o & -33;
-		Hud.h().f(!this.dailyMode && !this.board.daily);
+		AdManager2.level = AdManager2.level & -16385;
+		AdManager2.level = AdManager2.level & -33;
+		AdManager2.setTrayEnabled(!this.dailyMode && !this.board.daily);
 		// buildLayout must run before the button lookups below, which find their nodes by id. The
 		// update methods then need the fields assigned here, and updateBoosters needs
 		// tileHintLabel and tileHintIcon.
@@ -448,7 +448,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			getInputHandler().listen(10030);
 			updateCalendarStars();
 		}
-		Hud.i().a();
+		AdManager2.getStatsTracker().resetPoints();
 		getScoreNode(200, true).a(this.board);
 		getTimerNode(210, true).a(this.board);
 		findLabel(800, true).n(true);
@@ -491,7 +491,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			SoundManager.b("magnifier_negative", 0, false);
 			SoundManager.b("magnifier_positive", 0, false);
 		}
-		if (GameData.d(20) && GameData.a(0) < GameData.a(25)) {
+		if (GameSave.isFlagBitSet(20) && GameSave.getSetting(0) < GameSave.getSetting(25)) {
 			AdManager.updateBanner(false);
 		}
 		return this;
@@ -564,7 +564,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	@Override
 	public final int as() {
-		this.board.l();
+		this.board.updateElapsed();
 		return 0;
 	}
 
@@ -680,29 +680,29 @@ class PuzzleScreen extends Dialog implements Pollable {
 							// Levels 1 to 4 each record a fixed step with GameData.m.
 							int number = this.level.state;
 							if (number == 1) {
-								GameData.m(2);
+								WordStacksGame.setCounter6(2);
 							} else if (number == 2) {
-								GameData.m(4);
+								WordStacksGame.setCounter6(4);
 							} else if (number == 3) {
-								GameData.m(9);
+								WordStacksGame.setCounter6(9);
 							} else if (number == 4) {
-								GameData.m(10);
+								WordStacksGame.setCounter6(10);
 							}
 						}
 
 						// The level-20 event is sent once; GameData slot 38 remembers it.
-						if (won && GameSave.getSetting(38) == 0 && this.level.s >= 20) {
-							GameData.a(38, 1);
+						if (won && GameSave.getSetting(38) == 0 && this.level.state >= 20) {
+							GameSave.setSetting(38, 1);
 							EntityCommands.dispatchThree(10019, null, null, null);
 						}
 
 						// Reported when level.p is the last index of level.l.
-						if (won && this.level.group != null && this.level.index == this.level.group.d() - 1) {
+						if (won && this.level.group != null && this.level.index == this.level.group.getLevelCount() - 1) {
 							GameAnalytics.c("levels");
 						}
 
 						this.a();
-						Hud.h().f(false);
+						AdManager2.setTrayEnabled(false);
 						this.hideBanners();
 						if (this.started) {
 							TournamentManager.y();
@@ -748,11 +748,11 @@ class PuzzleScreen extends Dialog implements Pollable {
 						this.setAutoShuffleTimer(0.3F);
 						this.resetIdle();
 						this.checkAdPrompt();
-						if (this.board.L() && AdManager.canShowInterstitial(10, 1)) {
+						if (this.board.isOneLeft() && AdManager.canShowInterstitial(10, 1)) {
 							AdManager.hideBannerIfIdle();
 						}
 						this.showAttaboy(false);
-						if (TournamentManager.x() != 0 && this.board.j(2) != 0) {
+						if (TournamentManager.x() != 0 && this.board.hasRemaining(2) != 0) {
 							TournamentManager.A();
 						}
 						return 0;
@@ -800,7 +800,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							}
 
 							this.resetCombo();
-							this.board.O();
+							this.board.addThirdBonus();
 							wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
 							wordBubble.u(0.1F, 0.05F);
 							SoundManager.play("word_invalid", 0, 1.0F, 0, false, false);
@@ -808,15 +808,15 @@ class PuzzleScreen extends Dialog implements Pollable {
 							return 0;
 						}
 
-						// Outside the daily puzzle (board.daily), result 4 also triggers Hud.e(0.2F)
+						// Outside the daily puzzle (board.daily), result 4 also triggers AdManager2.setWrapSpeed(0.2F)
 						// and counts as a miss. In the daily puzzle it falls through to resetIdle.
 						if (!this.board.daily) {
 							this.resetCombo();
 							wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
 							wordBubble.shake(0.25F, 5.0F, 0);
-							this.board.N();
+							this.board.addFirstBonus();
 							SoundManager.play("word_already", 0, 1.0F, 0, false, false);
-							Hud.e(0.2F);
+							AdManager2.setWrapSpeed(0.2F);
 							this.registerMiss();
 							return 0;
 						}
@@ -824,20 +824,20 @@ class PuzzleScreen extends Dialog implements Pollable {
 						this.resetCombo();
 						wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
 						wordBubble.shake(0.25F, 5.0F, 0);
-						this.board.N();
+						this.board.addFirstBonus();
 						SoundManager.play("word_already", 0, 1.0F, 0, false, false);
 					} else {
 						this.resetCombo();
 						wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
 						wordBubble.pulse(0.25F, 1.25F, 0);
-						this.board.M();
+						this.board.addSecondBonus();
 						SoundManager.play("word_extra", 0, 1.0F, 0, false, false);
 						this.checkAdPrompt();
 						// The extra-word popup appears once; GameData.c(16) clears the flag before
 						// it opens.
 						if (GameSave.isTutorialFlagSet(16)) {
 							GameSave.clearTutorialFlag(16);
-							this.extraPopup = (new TutorialExtraPopup()).a(this);
+							this.extraPopup = (new TutorialExtraPopup()).setup(this);
 						}
 					}
 
@@ -863,7 +863,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						}
 
 						if (this.pendingBoosterAd == 2) {
-							TileList words = this.board.findHint(this.board.r());
+							TileList words = this.board.findHint(this.board.getMarkedTiles());
 							if (words != null) {
 								this.pendingBoosterAd = 0;
 								GameSave.clearTutorialFlag(4194304);
@@ -893,10 +893,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.hintTimer = 0.0F;
 			SoundManager.play("hint_thunder", 0, 1.0F, 0, false, false);
 			if (!this.dailyMode) {
-				this.board.z();
+				this.board.useShuffle();
 				if (this.wordHintCount > 0) {
 					--this.wordHintCount;
-					GameData.o(this.wordHintCount);
+					WordStacksGame.setStat119AndSave(this.wordHintCount);
 					cost = 0;
 				} else {
 					GameSave.addToSetting(0, -cost);
@@ -904,7 +904,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 				GameSave.addToSetting(128, 1);
 				if (eventId != -1) {
-					EntityCommands.dispatchThree(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
+					EntityCommands.dispatchThree(eventId, Event.of(this.board.getAnalyticsKey()), Event.of(this.hintSeen), Event.of(cost));
 				}
 			}
 		} else {
@@ -919,13 +919,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 		SoundManager.play("shuffle_letters", 0, 1.0F, 0, false, false);
 		// The shuffle happens with dailyMode set too; only the charge, the use counter and
 		// analytics are skipped there.
-		this.board.v();
+		this.board.shuffleBoard();
 		this.hintTimer = 0.0F;
 		if (!this.dailyMode) {
-			this.board.u();
+			this.board.useBomb();
 			if (this.shuffleItemCount > 0) {
 				--this.shuffleItemCount;
-				GameData.p(this.shuffleItemCount);
+				WordStacksGame.setStat115AndSave(this.shuffleItemCount);
 				cost = 0;
 			} else {
 				GameSave.addToSetting(0, -cost);
@@ -933,7 +933,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 			GameSave.addToSetting(127, 1);
 			if (eventId != -1) {
-				EntityCommands.dispatchThree(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
+				EntityCommands.dispatchThree(eventId, Event.of(this.board.getAnalyticsKey()), Event.of(this.hintSeen), Event.of(cost));
 			}
 		}
 
@@ -950,7 +950,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (isTutorialActive()) {
 			return null;
 		}
-		boolean show = force || this.board.m();
+		boolean show = force || this.board.isPaused();
 		// without a forced callout, show one now and then after a long pause
 		if (!show && (this.hintTimer > 10.0F || this.hintTimer > 5.0F && RandomUtil.randomUpTo(2.0F) < 1.0F)) {
 			show = true;
@@ -1002,25 +1002,25 @@ class PuzzleScreen extends Dialog implements Pollable {
 			if (this.dailyMode) {
 				(new PuzzleBuilder()).v();
 			} else if (this.board.daily) {
-				if (this.board.m()) {
+				if (this.board.isPaused()) {
 					return false;
 				}
 				if (isTutorialActive()) {
 					return false;
 				}
-				this.board.l();
+				this.board.updateElapsed();
 				if (AdManager.canShowInterstitialNow()) {
 					AdManager.requestInterstitial(true, false);
 				}
 				(new DailyPuzzleScreen()).a((Level) null);
 			} else {
-				if (this.board.m()) {
+				if (this.board.isPaused()) {
 					return false;
 				}
 				if (isTutorialActive()) {
 					return false;
 				}
-				this.board.l();
+				this.board.updateElapsed();
 				if (AdManager.canShowInterstitialNow()) {
 					AdManager.requestInterstitial(true, false);
 				}
@@ -1043,9 +1043,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 						&& key.compareTo("y") != 0 && key.compareTo("X") != 0 && key.compareTo("x") != 0 && key.compareTo("M") != 0) {
 					key.compareTo("m");
 				}
-			} else if (!this.board.P()) {
+			} else if (!this.board.hasSolved()) {
 				this.lastRandom = RandomUtil.a;
-				this.board.v();
+				this.board.shuffleBoard();
 			}
 		}
 		return false;
@@ -1074,7 +1074,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 					// under 1000 ms counts as nothing.
 					int seconds = (GameState.d() - this.idleStartMs) / 1000;
 					if (seconds > 0) {
-						this.board.e(-seconds);
+						this.board.addScore(-seconds);
 					}
 					this.idleStartMs = 0;
 				}
@@ -1113,50 +1113,50 @@ class PuzzleScreen extends Dialog implements Pollable {
 			// matching tutorial below opens, checked in level order, and each flag is cleared
 			// before its tutorial opens so it never shows twice.
 			this.inputEnabled = true;
-			this.board.n();
-			if (!this.board.o()) {
+			this.board.resetTimer();
+			if (!this.board.isRestored()) {
 				if (!this.board.daily) {
 					// The start is reported once per level: GameData.l records level.e(), so
 					// reopening the same level is not counted again.
-					if (GameSave.getPlayerData().l() == this.level && GameData.ac() != this.level.e()) {
-						GameData.l(this.level.e());
+					if (WordStacksGame.getProgress().getCurrentLevel() == this.level && WordStacksGame.getLastLevelStarted() != this.level.getState()) {
+						WordStacksGame.setLastLevelStarted(this.level.getState());
 						GameAnalytics.a(this.board);
 					}
 				} else {
 					GameAnalytics.a(this.board);
 				}
 			}
-			if (!this.board.daily && GameSave.isTutorialFlagSet(1) && this.level.s == 1 && this.isCurrentLevel) {
-				GameData.m(1);
+			if (!this.board.daily && GameSave.isTutorialFlagSet(1) && this.level.state == 1 && this.isCurrentLevel) {
+				WordStacksGame.setCounter6(1);
 				GameSave.clearTutorialFlag(1);
-				this.wordTutorial = (new TutorialWordScene()).a(this, this.board, 1);
-			} else if (!this.board.daily && GameSave.isTutorialFlagSet(2) && this.level.s >= 3) {
+				this.wordTutorial = (new TutorialWordScene()).start(this, this.board, 1);
+			} else if (!this.board.daily && GameSave.isTutorialFlagSet(2) && this.level.state >= 3) {
 				GameSave.clearTutorialFlag(2);
-				this.wordHintPopup = (new TutorialWordHintPopup()).a(this);
-			} else if (!this.board.daily && GameSave.isTutorialFlagSet(4) && this.level.s >= 6) {
+				this.wordHintPopup = (new TutorialWordHintPopup()).setup(this);
+			} else if (!this.board.daily && GameSave.isTutorialFlagSet(4) && this.level.state >= 6) {
 				GameSave.clearTutorialFlag(4);
-				this.wordHintScene = (new TutorialWordHintScene()).a(this);
-			} else if (!this.board.daily && GameSave.isTutorialFlagSet(8) && this.level.s >= 9) {
+				this.wordHintScene = (new TutorialWordHintScene()).start(this);
+			} else if (!this.board.daily && GameSave.isTutorialFlagSet(8) && this.level.state >= 9) {
 				GameSave.clearTutorialFlag(8);
-				this.wordHintTutorial = (new TutorialWordHint()).a(this);
+				this.wordHintTutorial = (new TutorialWordHint()).init(this);
 			} else {
 				this.getBoard();
-				if (!this.board.daily && GameSave.isTutorialFlagSet(131072) && this.level.s >= 11 && (GameSave.getSetting(121) & 4) != 0) {
+				if (!this.board.daily && GameSave.isTutorialFlagSet(131072) && this.level.state >= 11 && (GameSave.getSetting(121) & 4) != 0) {
 					GameSave.clearTutorialFlag(131072);
-					this.tipScene = (new TutorialWordTipScene()).a(this);
+					this.tipScene = (new TutorialWordTipScene()).start(this);
 				} else if (!this.board.daily && TournamentManager.d() && GameSave.isTutorialFlagSet(8388608)) {
 					GameSave.clearTutorialFlag(8388608);
-					this.tournamentTutorial = (new TutorialTournamentWords()).x();
+					this.tournamentTutorial = (new TutorialTournamentWords()).init();
 				} else if (!this.board.daily && GameSave.isTutorialFlagSet(64) && !GameSave.isFlagBitSet(25)) {
 					int seenThemes = GameSave.getSetting(124);
 					int themeCount = LevelTheme.countPlayable();
 					// The theme tutorial needs more than one theme and at least one unseen; flag
 					// 64 is not cleared here.
 					if (themeCount > 1 && seenThemes < themeCount) {
-						this.wordDisplay = (new TutorialWordDisplay()).a(this);
+						this.wordDisplay = (new TutorialWordDisplay()).init(this);
 					}
 				} else if (this.board.daily && GameSave.isTutorialFlagSet(262144)) {
-					TileList list = this.board.q();
+					TileList list = this.board.buildLetterSet();
 					if (list != null) {
 						GameSave.clearTutorialFlag(262144);
 						this.tutorialHost = (new TutorialDailyModeDialog()).start(this, this.board, 1, list);
@@ -1173,50 +1173,50 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.inputEnabled && !this.leaving && u()) {
 			if (GameSave.isTutorialFlagSet(256) && !this.isTutorialActive() && !this.isWordShown()) {
 				GameSave.clearTutorialFlag(256);
-				this.removeAdsPopup = (new TutorialRemoveAdsPopup()).a(this);
+				this.removeAdsPopup = (new TutorialRemoveAdsPopup()).setup(this);
 			}
 		}
 
 		if (this.inputEnabled && !this.leaving && GameSave.isTutorialFlagSet(128) && !this.isTutorialActive() && !this.isWordShown()) {
-			if (Hud.t()) {
+			if (AdManager2.isTrayReady()) {
 				GameSave.clearTutorialFlag(128);
-				this.coinOffer = (new CoinOfferDialog()).a(this);
+				this.coinOffer = (new CoinOfferDialog()).open(this);
 			}
 		}
 
 		// Only one finished tutorial is retired per frame. The word tutorial advances from step 1
 		// to step 2 before it is cleared.
-		if (this.wordTutorial != null && this.wordTutorial.y()) {
-			if (this.wordTutorial.z() < 2) {
-				this.wordTutorial = (new TutorialWordScene()).a(this, this.board, this.wordTutorial.z() + 1);
+		if (this.wordTutorial != null && this.wordTutorial.isFinished()) {
+			if (this.wordTutorial.getTutorialType() < 2) {
+				this.wordTutorial = (new TutorialWordScene()).start(this, this.board, this.wordTutorial.getTutorialType() + 1);
 			} else {
 				this.wordTutorial = null;
 			}
-		} else if (this.wordDisplay != null && this.wordDisplay.x()) {
+		} else if (this.wordDisplay != null && this.wordDisplay.isDismissed()) {
 			this.wordDisplay = null;
-		} else if (this.tipScene != null && this.tipScene.x()) {
+		} else if (this.tipScene != null && this.tipScene.isFinished()) {
 			this.tipScene = null;
-		} else if (this.wordHintScene != null && this.wordHintScene.y()) {
+		} else if (this.wordHintScene != null && this.wordHintScene.isFinished()) {
 			this.wordHintScene = null;
-		} else if (this.wordHintTutorial != null && this.wordHintTutorial.y()) {
+		} else if (this.wordHintTutorial != null && this.wordHintTutorial.isDismissed()) {
 			this.wordHintTutorial = null;
-		} else if (this.wordHintPopup != null && this.wordHintPopup.y()) {
+		} else if (this.wordHintPopup != null && this.wordHintPopup.isDismissed()) {
 			this.wordHintPopup = null;
-		} else if (this.extraPopup != null && this.extraPopup.w()) {
+		} else if (this.extraPopup != null && this.extraPopup.isDismissed()) {
 			this.extraPopup = null;
-		} else if (this.coinOffer != null && this.coinOffer.x()) {
+		} else if (this.coinOffer != null && this.coinOffer.isClosed()) {
 			this.coinOffer = null;
-		} else if (this.removeAdsPopup != null && this.removeAdsPopup.x()) {
+		} else if (this.removeAdsPopup != null && this.removeAdsPopup.isDismissed()) {
 			this.removeAdsPopup = null;
-		} else if (this.videoHintPopup != null && this.videoHintPopup.w()) {
+		} else if (this.videoHintPopup != null && this.videoHintPopup.isDismissed()) {
 			this.videoHintPopup = null;
-		} else if (this.tournamentTutorial != null && this.tournamentTutorial.y()) {
+		} else if (this.tournamentTutorial != null && this.tournamentTutorial.isDismissed()) {
 			this.tournamentTutorial = null;
 		} else if (this.variantDialog != null && this.variantDialog.isDismissed()) {
 			// A first-step result of 1 chains straight into step 2, or queues it through
 			// pendingBoosterAd 2 if no words are available yet.
 			if (this.variantDialog.getHintKind() == 1) {
-				TileList words = this.board.findHint(this.board.r());
+				TileList words = this.board.findHint(this.board.getMarkedTiles());
 				if (words != null) {
 					this.tutorialHost = (new TutorialDailyModeDialog()).start(this, this.board, 2, words);
 				} else {
@@ -1257,7 +1257,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		}
 		this.updateBoosters();
 		if (this.inputEnabled && !this.leaving) {
-			this.board.b(delta);
+			this.board.update(delta);
 			if (this.ah()) {
 				SessionTimer.w();
 			}
@@ -1265,9 +1265,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 				this.autoShuffleTimer = this.autoShuffleTimer - delta;
 				// The shuffle fires once, as the timer crosses zero, and only if board.s() agrees;
 				// a negative timer stops counting.
-				if (this.autoShuffleTimer <= 0.0F && this.board.s()) {
+				if (this.autoShuffleTimer <= 0.0F && this.board.isSolved()) {
 					SoundManager.play("auto_shuffle", 0, 1.0F, 0, false, false);
-					this.board.v();
+					this.board.shuffleBoard();
 				}
 			}
 		}
@@ -1278,16 +1278,16 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.autoShuffleDelay = this.autoShuffleDelay - delta;
 			if (this.autoShuffleDelay <= 0.0F) {
 				if (TournamentManager.x() != 0) {
-					Hud.o |= 16384;
+					AdManager2.level |= 16384;
 				}
-				Hud.o |= 32;
-				Hud.a();
-				Hud.a(Hud.o, false);
+				AdManager2.level |= 32;
+				AdManager2.flushPending2();
+				AdManager2.startGame(AdManager2.level, false);
 			}
 		}
 		this.getBoard();
-		if (this.board.a(16)) {
-			int compass = this.board.x;
+		if (this.board.hasFlag(16)) {
+			int compass = this.board.lockBits;
 			// Bits 1, 2, 4 and 8 show the left, right, up and down sprites (720 to 750); they are
 			// touched only when the bits change.
 			if (compass != this.compassBits) {
@@ -1312,13 +1312,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 	@Override
 	public final int onLeave() {
 		getView().setVisible(true);
-		Hud.a();
-		Hud.a(this.board);
-		Hud.b(this.board);
+		AdManager2.flushPending2();
+		AdManager2.onWordFound(this.board);
+		AdManager2.onWordRejected(this.board);
 		if (TournamentManager.x() != 0) {
-			Hud.i().b(0);
+			AdManager2.getStatsTracker().addPoints(0);
 		}
-		Hud.a(Hud.o, false);
+		AdManager2.startGame(AdManager2.level, false);
 		SoundManager.play("game_start", 0, 1.0F, 0, false, false);
 		GameMain.playMusicTrack(this.board.daily ? "music_daily_puzzle" : GameMain.z());
 		GameMain.startMusic();
@@ -1354,7 +1354,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		getTimerNode(210, true).n(0.0F);
 		getTimerNode(210, true).a(0.25F, false).c(this.timeLeft);
 		getScoreNode(200, true).a(0.25F, false);
-		// A tiny positive delay makes d(float) restore the Hud.o bits cleared in setup on the
+		// A tiny positive delay makes d(float) restore the AdManager2.level bits cleared in setup on the
 		// first frame where ah() holds.
 		this.autoShuffleDelay = 0.01F;
 		if (GameSave.isFlagBitSet(17)) {
@@ -1371,12 +1371,12 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 		if (!this.level.generated) {
 			this.getBoard();
-			if (this.board.a(16)) {
+			if (this.board.hasFlag(16)) {
 				findWidget(710, true).fadeIn(0.25F, false).setDelay(this.timeLeft);
 			}
 
 			this.getBoard();
-			if (this.board.a(8)) {
+			if (this.board.hasFlag(8)) {
 				findImage(700, true).fadeIn(0.25F, false).setDelay(this.timeLeft);
 			}
 		}
@@ -1493,47 +1493,47 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.started = false;
 		}
 		if (this.wordTutorial != null) {
-			this.wordTutorial.w();
+			this.wordTutorial.advance();
 			this.wordTutorial = null;
 		}
 		if (this.wordHintScene != null) {
-			this.wordHintScene.v();
+			this.wordHintScene.hide();
 			this.wordHintScene = null;
 		}
 		if (this.wordDisplay != null) {
-			this.wordDisplay.v();
+			this.wordDisplay.dismiss();
 			this.wordDisplay = null;
 		}
 		if (this.tipScene != null) {
-			this.tipScene.v();
+			this.tipScene.hide();
 			this.tipScene = null;
 		}
 		if (this.wordHintTutorial != null) {
-			this.wordHintTutorial.v();
+			this.wordHintTutorial.dismiss();
 			this.wordHintTutorial = null;
 		}
 		if (this.wordHintPopup != null) {
-			this.wordHintPopup.v();
+			this.wordHintPopup.dismiss();
 			this.wordHintPopup = null;
 		}
 		if (this.extraPopup != null) {
-			this.extraPopup.v();
+			this.extraPopup.dismiss();
 			this.extraPopup = null;
 		}
 		if (this.coinOffer != null) {
-			this.coinOffer.v();
+			this.coinOffer.dismiss();
 			this.coinOffer = null;
 		}
 		if (this.removeAdsPopup != null) {
-			this.removeAdsPopup.v();
+			this.removeAdsPopup.dismiss();
 			this.removeAdsPopup = null;
 		}
 		if (this.videoHintPopup != null) {
-			this.videoHintPopup.v();
+			this.videoHintPopup.dismiss();
 			this.videoHintPopup = null;
 		}
 		if (this.tutorialHost != null) {
-			this.tutorialHost.w();
+			this.tutorialHost.advance();
 			this.tutorialHost = null;
 		}
 		if (this.variantDialog != null) {
@@ -1545,7 +1545,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.gotItDialog = null;
 		}
 		if (this.tournamentTutorial != null) {
-			this.tournamentTutorial.v();
+			this.tournamentTutorial.dismiss();
 			this.tournamentTutorial = null;
 		}
 		return 0;
@@ -1559,7 +1559,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	@Override
 	public final int q_() {
 		this.b(true);
-		if (GameData.R()) {
+		if (WordStacksGame.isPromptDue()) {
 			GameMain.L();
 		}
 		return 0;
@@ -1706,9 +1706,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.wordHintButton == null) {
 			return 0;
 		}
-		this.wordHintCount = GameData.J();
-		this.shuffleCount = GameData.K();
-		this.hintSeen = GameData.L();
+		this.wordHintCount = WordStacksGame.getBoostStat119();
+		this.shuffleCount = WordStacksGame.getTimedBoost120();
+		this.hintSeen = WordStacksGame.isBoostTimerActive();
 		this.wordHintButton.findTextBox(601, true).setText("x" + String.valueOf(this.wordHintCount));
 		this.wordHintButton.findTextBox(600, true).setText(String.valueOf(this.shuffleCount) + "\u221e");
 		PooledTextLabel badge = this.wordHintButton.findProgress(602, true);
@@ -1744,9 +1744,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.tileHintButton == null) {
 			return 0;
 		}
-		this.tileHintCount = GameData.M();
-		this.tileHintCoins = GameData.N();
-		this.hintSeen = GameData.L();
+		this.tileHintCount = WordStacksGame.getBoostStat98();
+		this.tileHintCoins = WordStacksGame.getTimedBoost25();
+		this.hintSeen = WordStacksGame.isBoostTimerActive();
 		this.tileHintButton.findTextBox(501, true).setText("x" + String.valueOf(this.tileHintCount));
 		this.tileHintButton.findTextBox(500, true).setText(String.valueOf(this.tileHintCoins) + "\u221e");
 		PooledTextLabel badge = this.tileHintButton.findProgress(502, true);
@@ -1790,8 +1790,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.shuffleButton == null) {
 			return 0;
 		}
-		this.shuffleItemCount = GameData.O();
-		this.shuffleItemCoins = GameData.P();
+		this.shuffleItemCount = WordStacksGame.getBoostStat115();
+		this.shuffleItemCoins = WordStacksGame.getTimedBoost114();
 		this.ended = false;
 		this.shuffleButton.findTextBox(560, true).setText("x" + String.valueOf(this.shuffleItemCount));
 		this.shuffleButton.findTextBox(550, true).setText(String.valueOf(this.shuffleItemCoins) + "\u221e");
@@ -1824,8 +1824,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	public final int updateBoosters() {
 		// A non-zero state shows the Clock text on the tile-hint label. All buttons are rebuilt
-		// whenever GameData.K() differs from the cached price.
-		int boosterState = GameData.Q();
+		// whenever WordStacksGame.getTimedBoost120() differs from the cached price.
+		int boosterState = WordStacksGame.getBoostTimeRemaining();
 		if (boosterState != this.lastBoosterState) {
 			if (boosterState != 0) {
 				this.lastBoosterState = boosterState;
@@ -1836,7 +1836,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				this.tileHintIcon.setVisible(false);
 			}
 		}
-		if (this.shuffleCount != GameData.K()) {
+		if (this.shuffleCount != WordStacksGame.getTimedBoost120()) {
 			this.updateTileHintButton();
 			this.updateWordHintButton();
 			this.updateShuffleButton();
