@@ -50,7 +50,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	boolean leaving;
 	int idleStartMs;
 	Widget attaboyCallout;
-	SpineActor attaboyCalloutLabel;
+	CharacterActor attaboyCalloutLabel;
 	String currentWord = "";
 	boolean exiting;
 	boolean bonusCalloutPending;
@@ -143,18 +143,18 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.bonusCalloutPending) {
 			this.bonusCalloutPending = false;
 			findOverlay(810, true).clearActions();
-			findOverlay(810, true).g(0.2F, 1048578);
+			findOverlay(810, true).shrink(0.2F, 1048578);
 		}
 		if (this.autoShufflePending) {
 			this.autoShufflePending = false;
 			findOverlay(820, true).clearActions();
-			findOverlay(820, true).g(0.2F, 1048578);
+			findOverlay(820, true).shrink(0.2F, 1048578);
 		}
 		return 0;
 	}
 
 	@Override
-	public final int G() {
+	public final int onStart() {
 		this.board.resetTimer();
 		return 0;
 	}
@@ -196,20 +196,20 @@ class PuzzleScreen extends Dialog implements Pollable {
 					findLabel(20, true).fadeOut(0.25F, false, false);
 				}
 				if (!this.level.generated) {
-					findWidget(400, true).a(d(410, true), 0.3F, wait);
-					findWidget(210, true).a(d(220, true), 0.3F, wait);
+					findWidget(400, true).animateToNode(getBackChild().findChild(410, true), 0.3F, wait);
+					findWidget(210, true).animateToNode(getBackChild().findChild(220, true), 0.3F, wait);
 				}
 			} else {
 				findLabel(20, true).clearActions();
 				findWidget(400, true).clearActions();
-				getTimerNode(210, true).aJ();
-				getScoreNode(200, true).aJ();
+				getTimerNode(210, true).clearActions();
+				getScoreNode(200, true).clearActions();
 				findWidget(50, true).fadeOut(0.25F, false, false).setDelay(wait);
 				findWidget(60, true).fadeOut(0.25F, false, false).setDelay(wait);
 				findLabel(20, true).fadeOut(0.25F, false, false).setDelay(wait);
 				findWidget(400, true).fadeOut(0.25F, false, false).setDelay(wait);
-				getTimerNode(210, true).a(0.25F, false, false).c(wait);
-				getScoreNode(200, true).D(0.1F + wait);
+				getTimerNode(210, true).fadeOut(0.25F, false, false).setDelay(wait);
+				getScoreNode(200, true).animateTilesOut(0.1F + wait);
 			}
 			findPanel(800, true).clearActions();
 			findPanel(800, true).fadeOut(0.25F, false, false).setDelay(0.3F);
@@ -244,11 +244,11 @@ class PuzzleScreen extends Dialog implements Pollable {
 	public final int updateTree(float dt) {
 		// Until finished, while s() holds only getView() is advanced instead of the full superclass
 		// update.
-		if (this.finished || !s()) {
+		if (this.finished || !hasActiveCount()) {
 			super.updateTree(dt);
 		} else {
 			if (getView() != null) {
-				getView().x(dt);
+				getView().propagateTime(dt);
 			}
 		}
 		return 0;
@@ -273,7 +273,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// store opens instead; boosterMode 1 bypasses this check. E.g. cost 60, balance 40, none
 		// owned: store; two owned: applied for free.
 		if (amount != 0 && GameSave.getSetting(0) < amount && needed <= 0 && this.boosterMode != 1) {
-			if (RewardedVideo.b() && GameSave.isFlagBitSet(19)) {
+			if (AdManager.isRewardReady() && GameSave.isFlagBitSet(19)) {
 				new VideoHintDialog().open(this, tab);
 			} else {
 				openStore(amount);
@@ -350,22 +350,22 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	public final PuzzleScreen setupLevel(Level level, boolean restored, boolean resumed, boolean firstLaunch, boolean fromMenu) {
 		super.initialize("game");
-		TournamentManager.q();
+		TournamentManager.suspendFetch();
 		this.started = true;
 		this.resumed = fromMenu;
 		// Static, so this runs once per process, not once per screen.
 		if (!congratsShown) {
 			congratsShown = true;
-			SpineActor.a("wordstacks_congrats", "", false);
+			CharacterActor.loadSkeleton("wordstacks_congrats", "", false);
 		}
 		if (!AdManager.isBannerVisible() && WordStacksGame.getProgress().getCompletedCount() > GameSave.getSetting(65)) {
 			AdManager.setBannerVisible(true);
 		}
-		// A null level opens LevelCatalog.e().
+		// A null level opens LevelCatalog.getFirstLevel().
 		if (level == null) {
-			level = LevelCatalog.e();
+			level = LevelCatalog.getFirstLevel();
 		}
-		if (TournamentManager.d() && level == WordStacksGame.getProgress().getCurrentLevel()) {
+		if (TournamentManager.isEligible() && level == WordStacksGame.getProgress().getCurrentLevel()) {
 			TournamentManager.setAllowPlay(true);
 		} else {
 			TournamentManager.setAllowPlay(false);
@@ -416,23 +416,23 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// update methods then need the fields assigned here, and updateBoosters needs
 		// tileHintLabel and tileHintIcon.
 		buildLayout();
-		F();
-		d();
+		attach();
+		onUpdate();
 		this.tileHintButton = getChildButton(500, true);
 		this.tileHintIcon = findPanel(530, true);
 		this.tileHintLabel = findLabel(530, true);
-		this.tileHintButton.p(true);
-		this.tileHintButton.d(-0.1F);
+		this.tileHintButton.setUseCustomBounds(true);
+		this.tileHintButton.setInset(-0.1F);
 		this.wordHintButton = getChildButton(600, true);
 		this.wordHintIcon = findPanel(630, true);
 		this.wordHintLabel = findLabel(630, true);
-		this.wordHintButton.p(true);
-		this.wordHintButton.d(-0.1F);
+		this.wordHintButton.setUseCustomBounds(true);
+		this.wordHintButton.setInset(-0.1F);
 		this.shuffleButton = getChildButton(550, true);
 		this.shuffleIcon = findPanel(570, true);
 		this.shuffleLabel = findLabel(570, true);
-		this.shuffleButton.p(true);
-		this.shuffleButton.d(-0.1F);
+		this.shuffleButton.setUseCustomBounds(true);
+		this.shuffleButton.setInset(-0.1F);
 		updateTileHintButton();
 		updateWordHintButton();
 		updateShuffleButton();
@@ -454,10 +454,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 		findLabel(800, true).n(true);
 		findLabel(800, true).e(Dialog.getActiveScreen().k);
 		findPanel(800, true).e(Dialog.getActiveScreen().n);
-		findOverlay(810, true).b(11);
+		findOverlay(810, true).setLayerDepth(11);
 		findOverlay(810, true).setColor(Dialog.getActiveScreen().calloutBgColor);
 		findLabel(810, true).setColor(Dialog.getActiveScreen().calloutTextColor);
-		findOverlay(820, true).b(11);
+		findOverlay(820, true).setLayerDepth(11);
 		findOverlay(820, true).setColor(Dialog.getActiveScreen().calloutBgColor);
 		findLabel(820, true).setColor(Dialog.getActiveScreen().calloutTextColor);
 		ColorTintNode.createTinted(getChildButton(500, true), true);
@@ -471,10 +471,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 		} else {
 			q_();
 		}
-		findLabel(30, true).s(true);
-		findLabel(40, true).s(true);
-		findLabel(1210, true).s(true);
-		findLabel(1200, true).s(true);
+		findLabel(30, true).setShrinkToFit(true);
+		findLabel(40, true).setShrinkToFit(true);
+		findLabel(1210, true).setShrinkToFit(true);
+		findLabel(1200, true).setShrinkToFit(true);
 		if (Dialog.getActiveScreen().clueColor < 16777215) {
 			findLabel(1200, true).setVisible(false);
 			findLabel(40, true).setVisible(false);
@@ -488,8 +488,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 			if (!GameSave.isTutorialFlagSet(262144) && GameSave.isTutorialFlagSet(4194304)) {
 				this.pendingBoosterAd = 2;
 			}
-			SoundManager.b("magnifier_negative", 0, false);
-			SoundManager.b("magnifier_positive", 0, false);
+			SoundManager.preloadSound("magnifier_negative", 0, false);
+			SoundManager.preloadSound("magnifier_positive", 0, false);
 		}
 		if (GameSave.isFlagBitSet(20) && GameSave.getSetting(0) < GameSave.getSetting(25)) {
 			AdManager.updateBanner(false);
@@ -518,7 +518,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// Both the first branch and the af() branch with a null level.h() end in
 		// AdManager.updateBanner(false); otherwise nothing happens.
 		if (GameData.ag() && !this.introShown) {
-			this.d(1, GameSave.getSetting(103));
+			this.addEffect(1, GameSave.getSetting(103));
 		} else if (!GameData.af() || this.level.h() != null) {
 			return 0;
 		}
@@ -553,7 +553,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.getPhase() > 6) {
 			return false;
 		}
-		if (s()) {
+		if (hasActiveCount()) {
 			return false;
 		}
 		if (this.isActive()) {
@@ -563,7 +563,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final int as() {
+	public final int onEnd() {
 		this.board.updateElapsed();
 		return 0;
 	}
@@ -575,27 +575,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	public final int openStore(int tab) {
 		SoundManager.play("click", 0, 1.0F, 0, false, false);
-		boolean showRefill = false;
-		if (GameSave.getSetting(91) == 1) {
-			String productId = StoreOffers.F();
-			Item item = StoreManager.a(productId);
-			// The refill dialog is used only for a product with item.c() true, g false and neither
-			// "bank" nor "ads" in its id. Even then it needs StoreOffers.G() false or a
-			// RandomUtil.nextFloat() roll under 0.75.
-			if (item != null && (!item.c() || item.g || productId.indexOf("bank") != -1 || productId.indexOf("ads") != -1)) {
-				item = null;
-			}
-
-			if (item != null && (!StoreOffers.G() || RandomUtil.nextFloat() < 0.75F)) {
-				showRefill = true;
-			}
-		}
-
-		if (showRefill) {
-			(new CoinRefillDialog()).y();
-		} else {
-			new StoreDialog().c(tab, true);
-		}
+		// The live store opens with the coins still missing and shows its own coin offer then
+		// (StoreScene.init); the single-pack refill dialog belonged to the older store.
+		StoreScene.create(tab - GameSave.getSetting(0));
 		return 0;
 	}
 
@@ -705,16 +687,16 @@ class PuzzleScreen extends Dialog implements Pollable {
 						AdManager2.setTrayEnabled(false);
 						this.hideBanners();
 						if (this.started) {
-							TournamentManager.y();
+							TournamentManager.resumeFetch();
 							this.started = false;
 						}
 
 						if (this.board.daily) {
 							(new WinDialog()).a(this.board, this.timeLeft);
 						} else if (GameSave.isFlagBitSet(25)) {
-							(new WinDialog3()).a(this.board, won, this.timeLeft);
+							(new WinDialog3()).init(this.board, won, this.timeLeft);
 						} else {
-							(new WinDialog2()).a(this.board, won, this.timeLeft);
+							(new WinDialog2()).setUp(this.board, won, this.timeLeft);
 						}
 
 						EntityCommands.dispatchThree(10021, null, null, null);
@@ -752,8 +734,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 							AdManager.hideBannerIfIdle();
 						}
 						this.showAttaboy(false);
-						if (TournamentManager.x() != 0 && this.board.hasRemaining(2) != 0) {
-							TournamentManager.A();
+						if (TournamentManager.getPlayFlag() != 0 && this.board.hasRemaining(2) != 0) {
+							TournamentManager.notifyPlayed();
 						}
 						return 0;
 					}
@@ -959,30 +941,30 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// hintTimer is reset even when no callout is shown, so the pause has to build up again.
 		this.hintTimer = 0.0F;
 		if (show) {
-			Acknowledgment praise = Acknowledgment.b();
+			Acknowledgment praise = Acknowledgment.pickRandom();
 			if (praise == null) {
 				return null;
 			}
 
-			SceneNode2 anchor = this.d(830, true);
+			SceneNode2 anchor = getBackChild().findChild(830, true);
 			if (anchor == null) {
 				return null;
 			}
 
 			this.attaboyCallout = Widget.createWidgetIn(getView(), 830, anchor, 0.5F, 0.5F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
 			anchor.b(this.attaboyCallout, this);
-			this.attaboyCalloutLabel = this.attaboyCallout.findImage(830, true);
-			this.attaboyCalloutLabel.c(praise.c);
+			this.attaboyCalloutLabel = findSpine(830, true);
+			this.attaboyCalloutLabel.setSkin(praise.text);
 			// If the label is not ready yet, d(float) repeats this setup each frame until the
 			// callout is shown.
-			if (this.attaboyCalloutLabel.aB()) {
-				RegionAttachment background = Utils.castOrNull(RegionAttachment.class, this.attaboyCalloutLabel.e("callout_bg"));
+			if (this.attaboyCalloutLabel.isReady()) {
+				TransformedSprite background = Utils.castOrNull(TransformedSprite.class, this.attaboyCalloutLabel.findAttachment("callout_bg"));
 				if (background != null) {
-					this.attaboyCalloutLabel.a(background, Dialog.getActiveScreen().uiColor);
+					this.attaboyCalloutLabel.setTint(background, Dialog.getActiveScreen().uiColor);
 				}
 
-				this.attaboyCalloutLabel.a("pop-in", false, -1.0F, false);
-				this.attaboyCalloutLabel.b("pop-out", false, -1.0F, false);
+				this.attaboyCalloutLabel.queueAnimation("pop-in", false, -1.0F, false);
+				this.attaboyCalloutLabel.playOrQueue("pop-out", false, -1.0F, false);
 				this.attaboyCallout.k(true);
 			}
 
@@ -1012,7 +994,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				if (AdManager.canShowInterstitialNow()) {
 					AdManager.requestInterstitial(true, false);
 				}
-				(new DailyPuzzleScreen()).a((Level) null);
+				(new DailyPuzzleScreen()).openForDay((PuzzleLevel) null);
 			} else {
 				if (this.board.isPaused()) {
 					return false;
@@ -1024,7 +1006,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				if (AdManager.canShowInterstitialNow()) {
 					AdManager.requestInterstitial(true, false);
 				}
-				(new MainMenuScreen()).b(false, false);
+				(new MainMenuScreen()).enterMainMenu(false, false);
 			}
 			this.finished = true;
 			return true;
@@ -1044,7 +1026,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 					key.compareTo("m");
 				}
 			} else if (!this.board.hasSolved()) {
-				this.lastRandom = RandomUtil.a;
+				this.lastRandom = RandomUtil.seed;
 				this.board.shuffleBoard();
 			}
 		}
@@ -1052,7 +1034,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final int d() {
+	public final int onUpdate() {
 		this.updateWordHintButton();
 		this.updateTileHintButton();
 		this.updateShuffleButton();
@@ -1065,36 +1047,36 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.timeLeft -= delta;
 		}
 		if (this.inputEnabled && !this.leaving) {
-			if (ah() && !isTutorialActive()) {
+			if (isActive() && !isTutorialActive()) {
 				// idleStartMs of 0 means "not paused". It is stamped when the screen stops being
 				// active or a tutorial opens, and cleared once play resumes.
 				if (this.idleStartMs != 0) {
 					// Whole seconds spent paused are handed to board.e() as a negative amount.
 					// Integer division drops the remainder, so 1999 ms counts as 1 and any pause
 					// under 1000 ms counts as nothing.
-					int seconds = (GameState.d() - this.idleStartMs) / 1000;
+					int seconds = (Browser.getCount() - this.idleStartMs) / 1000;
 					if (seconds > 0) {
 						this.board.addScore(-seconds);
 					}
 					this.idleStartMs = 0;
 				}
 			} else if (this.idleStartMs == 0) {
-				this.idleStartMs = GameState.d();
+				this.idleStartMs = Browser.getCount();
 			}
 		}
 		if (this.attaboyCallout != null) {
 			if (!this.attaboyCallout.aI()) {
-				if (this.attaboyCalloutLabel.aB()) {
-					RegionAttachment background = Utils.castOrNull(RegionAttachment.class, this.attaboyCalloutLabel.e("callout_bg"));
+				if (this.attaboyCalloutLabel.isReady()) {
+					TransformedSprite background = Utils.castOrNull(TransformedSprite.class, this.attaboyCalloutLabel.findAttachment("callout_bg"));
 					if (background != null) {
-						this.attaboyCalloutLabel.a(background, Dialog.getActiveScreen().uiColor);
+						this.attaboyCalloutLabel.setTint(background, Dialog.getActiveScreen().uiColor);
 					}
 
-					this.attaboyCalloutLabel.a("pop-in", false, -1.0F, false);
-					this.attaboyCalloutLabel.b("pop-out", false, -1.0F, false);
+					this.attaboyCalloutLabel.queueAnimation("pop-in", false, -1.0F, false);
+					this.attaboyCalloutLabel.playOrQueue("pop-out", false, -1.0F, false);
 					this.attaboyCallout.k(true);
 				}
-			} else if (!this.attaboyCalloutLabel.aZ()) {
+			} else if (!this.attaboyCalloutLabel.isPlaying()) {
 				this.attaboyCallout.T();
 				this.attaboyCallout = null;
 				this.attaboyCalloutLabel = null;
@@ -1108,8 +1090,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		}
 
 		int catalogBase = LevelCatalog.h;
-		if (!this.inputEnabled && !t() && ah()) {
-			// Runs once, on the first frame where t() is false and ah() holds. Only the first
+		if (!this.inputEnabled && !t() && isActive()) {
+			// Runs once, on the first frame where t() is false and isActive() holds. Only the first
 			// matching tutorial below opens, checked in level order, and each flag is cleared
 			// before its tutorial opens so it never shows twice.
 			this.inputEnabled = true;
@@ -1144,7 +1126,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				if (!this.board.daily && GameSave.isTutorialFlagSet(131072) && this.level.state >= 11 && (GameSave.getSetting(121) & 4) != 0) {
 					GameSave.clearTutorialFlag(131072);
 					this.tipScene = (new TutorialWordTipScene()).start(this);
-				} else if (!this.board.daily && TournamentManager.d() && GameSave.isTutorialFlagSet(8388608)) {
+				} else if (!this.board.daily && TournamentManager.isEligible() && GameSave.isTutorialFlagSet(8388608)) {
 					GameSave.clearTutorialFlag(8388608);
 					this.tournamentTutorial = (new TutorialTournamentWords()).init();
 				} else if (!this.board.daily && GameSave.isTutorialFlagSet(64) && !GameSave.isFlagBitSet(25)) {
@@ -1258,7 +1240,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		this.updateBoosters();
 		if (this.inputEnabled && !this.leaving) {
 			this.board.update(delta);
-			if (this.ah()) {
+			if (this.isActive()) {
 				SessionTimer.w();
 			}
 			if (this.autoShuffleTimer > 0.0F) {
@@ -1271,13 +1253,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 				}
 			}
 		}
-		if (this.inputEnabled && this.ah()) {
+		if (this.inputEnabled && this.isActive()) {
 			this.hintTimer = this.hintTimer + delta;
 		}
-		if (this.autoShuffleDelay > 0.0F && this.ah() && !this.leaving) {
+		if (this.autoShuffleDelay > 0.0F && this.isActive() && !this.leaving) {
 			this.autoShuffleDelay = this.autoShuffleDelay - delta;
 			if (this.autoShuffleDelay <= 0.0F) {
-				if (TournamentManager.x() != 0) {
+				if (TournamentManager.getPlayFlag() != 0) {
 					AdManager2.level |= 16384;
 				}
 				AdManager2.level |= 32;
@@ -1315,7 +1297,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		AdManager2.flushPending2();
 		AdManager2.onWordFound(this.board);
 		AdManager2.onWordRejected(this.board);
-		if (TournamentManager.x() != 0) {
+		if (TournamentManager.getPlayFlag() != 0) {
 			AdManager2.getStatsTracker().addPoints(0);
 		}
 		AdManager2.startGame(AdManager2.level, false);
@@ -1325,13 +1307,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 		findOverlay(1100, true).fadeIn(0.25F, false);
 		// The entry animations are delayed by this value. The 0.6 s floor below is applied only
 		// after they are scheduled, so it lengthens f() and l() but not the delays.
-		this.timeLeft = getScoreNode(200, true).E(2.0F);
+		this.timeLeft = getScoreNode(200, true).animateTilesIn(2.0F);
 		int headerId;
 		if (this.level.generated) {
 			Widget title = findWidget(60, true);
 			if (title != null) {
 				title.animateIn(0.4F, 256);
-				title.h(0.4F, 0).c(2.3F);
+				title.shrink(0.4F, 0).setDelay(2.3F);
 				title.fadeOut(0.25F, false, false).setDelay(2.3F);
 			}
 			headerId = 50;
@@ -1339,23 +1321,23 @@ class PuzzleScreen extends Dialog implements Pollable {
 			Widget title = findWidget(1210, true);
 			if (title != null) {
 				title.animateIn(0.4F, 256);
-				title.h(0.4F, 0).c(2.3F);
+				title.shrink(0.4F, 0).setDelay(2.3F);
 				title.fadeOut(0.25F, false, false).setDelay(2.3F);
 			}
 
-			if (TournamentManager.x() == 0) {
+			if (TournamentManager.getPlayFlag() == 0) {
 				findLabel(20, true).fadeIn(0.3F, false).setDelay(this.timeLeft);
 			}
 			headerId = 400;
 		}
 
 		findWidget(headerId, true).fadeIn(0.25F, false).setDelay(this.timeLeft);
-		getTimerNode(210, true).i(0.3F, 256).c(this.timeLeft);
+		getTimerNode(210, true).animateIn(0.3F, 256).setDelay(this.timeLeft);
 		getTimerNode(210, true).n(0.0F);
-		getTimerNode(210, true).a(0.25F, false).c(this.timeLeft);
-		getScoreNode(200, true).a(0.25F, false);
+		getTimerNode(210, true).fadeIn(0.25F, false).setDelay(this.timeLeft);
+		getScoreNode(200, true).fadeIn(0.25F, false);
 		// A tiny positive delay makes d(float) restore the AdManager2.level bits cleared in setup on the
-		// first frame where ah() holds.
+		// first frame where isActive() holds.
 		this.autoShuffleDelay = 0.01F;
 		if (GameSave.isFlagBitSet(17)) {
 			getChildButton(550, true).fadeIn(0.3F, false).setDelay(this.timeLeft);
@@ -1421,8 +1403,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 				label.e(Dialog.getActiveScreen().k);
 				label.setText(word);
 				label.setVisible(true);
-				label.n(0.5F, 0.5F);
-				label.m(1.0F, 1.0F);
+				label.setAnchor(0.5F, 0.5F);
+				label.setScale(1.0F, 1.0F);
 				boolean hasWord;
 				if (word.compareTo("") == 0) {
 					hasWord = false;
@@ -1443,7 +1425,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				bubble.fadeIn(0.0F, false);
 				float scale = bubble.getHeight() / bubble.aY().j();
 				bubble.v(scale, scale);
-				label.k(bubble.getWidth() * 0.48F, bubble.getHeight() * 0.5F);
+				label.setPosition(bubble.getWidth() * 0.48F, bubble.getHeight() * 0.5F);
 			}
 		}
 
@@ -1457,7 +1439,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	@Override
 	public final boolean i() {
-		return this.inputEnabled && !this.isWordShown() && !this.isTutorialActive() && this.ah();
+		return this.inputEnabled && !this.isWordShown() && !this.isTutorialActive() && this.isActive();
 	}
 
 	@Override
@@ -1489,7 +1471,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// TournamentManager.y() is paired with started, so the win path and teardown never both
 		// call it.
 		if (this.started) {
-			TournamentManager.y();
+			TournamentManager.resumeFetch();
 			this.started = false;
 		}
 		if (this.wordTutorial != null) {
@@ -1567,19 +1549,19 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	public final int buildLayout() {
 		String levelText = Utils.joinStrings("\n", Utils.splitString(this.level.clue.toUpperCase(), " "));
-		SceneNode2 root = ac();
+		SceneNode2 root = getBackChild();
 		SceneNode2 content = SceneNode2.createRootNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 26, 100);
 		SceneNode2.createLayerNode(SceneNode2.createLayerNode(content, 0.0F, 5.0F, 640.0F, 72.0F, 250, 20, "LEVEL " + String.valueOf(this.level.state), "hdr", 32.0F, Dialog.getActiveScreen().clueColor, 0,
-				0, false).h(false), 0.0F, 3.0F, 640.0F, 72.0F, 0, 21, "LEVEL " + String.valueOf(this.level.state), "hdr", 32.0F, 0,
-				0, 0, false).g(0.33F).o(-1);
+				0, false).setDisabled(false), 0.0F, 3.0F, 640.0F, 72.0F, 0, 21, "LEVEL " + String.valueOf(this.level.state), "hdr", 32.0F, 0,
+				0, 0, false).setSpacing(0.33F).setAlignmentMode(-1);
 		SceneNode2 tray = SceneNode2.createRootNode(content, 0.0F, 116.0F, 640.0F, 130.0F, 250, 210);
-		Dialog.addLayoutGroupChild(tray, 0.0F, 0.0F, 620.0F, 130.0F, 30, 210).h(false).e(0.5F, 0.5F).o(1);
+		Dialog.addLayoutGroupChild(tray, 0.0F, 0.0F, 620.0F, 130.0F, 30, 210).setDisabled(false).setPivot(0.5F, 0.5F).setAlignmentMode(1);
 		content.createChild(0.0F, -280.0F, 640.0F, 100.0F, 126, 220, null).b(tray, true);
 		SceneNode2.createLayerNode(SceneNode2.createButton(content, 0.0F, 248.0F, 54.0F, 44.0F, 250, 800, "capsule01", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
 				.setPivot(0.5F, 0.5F).setDisabled(false), 0.0F, 0.0F, 44.0F, 34.0F, 30, 800, "", "hdr", 34.0F, 0, 0, 0, false)
 				.setPivot(0.5F, 0.5F);
 		SceneNode2 boardFrame = SceneNode2.createRootNode(content, 0.0F, 306.0F, 620.0F, 521.0F, 410, 200);
-		Dialog.addWordBoardChild(boardFrame, 0.0F, 0.0F, 620.0F, 521.0F, 0, 200).h(false).e(0.5F, 0.5F);
+		Dialog.addWordBoardChild(boardFrame, 0.0F, 0.0F, 620.0F, 521.0F, 0, 200).setDisabled(false).setPivot(0.5F, 0.5F);
 		SceneNode2 titleBox = SceneNode2.createRootNode(boardFrame, 0.0F, -100.0F, 600.0F, 800.0F, 30, 1210).setPivot(0.5F, 0.5F).setDisabled(false);
 		SceneNode2.createLayerNode(titleBox, 0.0F, 0.0F, 600.0F, 800.0F, 126, 1210, levelText, "hdr", 75.0F, Dialog.getActiveScreen().clueColor, 0, 0, true);
 		SceneNode2.createLayerNode(titleBox, 0.0F, 3.0F, 600.0F, 800.0F, 126, 1200, levelText, "hdr", 75.0F, 0, 0, 0, true).setSpacing(0.33F);
@@ -1600,7 +1582,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		SceneNode2.createLayerNode(dayCell, -2.0F, 10.0F, 75.0F, 60.0F, 28, 310, "", "hdr", 42.0F, 6830866, 0, 0, false);
 		SceneNode2 dailyPanel = SceneNode2.createRootNode(content, 0.0F, 0.0F, 512.0F, 512.0F, 126, 60).setDisabled(false).setPivot(0.5F, 0.5F);
 		SceneNode2.createLayerNode(SceneNode2.createLayerNode(dailyPanel, 0.0F, -105.0F, 512.0F, 80.0F, 30, 60, GameSave.getMonthName(this.level.stage, false), "hdr", 75.0F, Dialog.getActiveScreen().clueColor, 0, 0, true),
-				0.0F, 3.0F, 512.0F, 80.0F, 30, 61, GameSave.getMonthName(this.level.stage, false), "hdr", 75.0F, 0, 0, 0, true).g(0.33F).o(-1);
+				0.0F, 3.0F, 512.0F, 80.0F, 30, 61, GameSave.getMonthName(this.level.stage, false), "hdr", 75.0F, 0, 0, 0, true).setSpacing(0.33F).setAlignmentMode(-1);
 		SceneNode2 dailyCell = SceneNode2.createTextureNode(dailyPanel, 0.0F, 45.0F, 198.0F, 198.0F, 30, 300, "cal_dayhighlight_hi", -1, 0.0F, 0.0F, 1.0F,
 				1.0F).setColor(13882323);
 		SceneNode2.createTextureNode(dailyCell, 0.0F, -0.0F, 198.0F, 198.0F, 30, 301, "calendar_selection_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F);
@@ -1629,8 +1611,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		SceneNode2.createTextureNode(dailyCell, starX, starY, starWidth, starHeight, 26, starId, "calendar_star_blank_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.5F, 0.5F);
 		SceneNode2.createLayerNode(dailyCell, -4.0F, 20.0F, 150.0F, 120.0F, 28, 310, "", "hdr", 84.0F, 6830866, 0, 0, false);
 		SceneNode2 themeHeader = SceneNode2.createRootNode(content, 0.0F, 72.0F, 640.0F, 40.0F, 250, 400).setDisabled(false);
-		SceneNode2.createLayerNode(themeHeader, 0.0F, 0.0F, 500.0F, 50.0F, 30, 30, this.level.clue.toUpperCase(), "hdr", 40.0F, Dialog.getActiveScreen().clueColor, 0, 0, false).o(1);
-		SceneNode2.createLayerNode(themeHeader, 0.0F, 3.0F, 500.0F, 50.0F, 30, 40, this.level.clue.toUpperCase(), "hdr", 40.0F, 0, 0, 0, false).g(0.33F);
+		SceneNode2.createLayerNode(themeHeader, 0.0F, 0.0F, 500.0F, 50.0F, 30, 30, this.level.clue.toUpperCase(), "hdr", 40.0F, Dialog.getActiveScreen().clueColor, 0, 0, false).setAlignmentMode(1);
+		SceneNode2.createLayerNode(themeHeader, 0.0F, 3.0F, 500.0F, 50.0F, 30, 40, this.level.clue.toUpperCase(), "hdr", 40.0F, 0, 0, 0, false).setSpacing(0.33F);
 		content.createChild(0.0F, -355.0F, 640.0F, 40.0F, 126, 410, null).rescaleFrom(themeHeader, true);
 		SceneNode2.createTextureNode(content, 0.0F, 70.0F, 60.0F, 60.0F, 380, 700, "battleship", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDisabled(false)
 				.setPivot(0.5F, 0.5F);
@@ -1698,7 +1680,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		SceneNode2.createBox(shuffleNotice, 0.0F, 0.0F, 640.0F, 80.0F, 0, 820, "", "", false, 0.0F, false);
 		float height = GameMain.getMusicVolume();
 		SceneNode2.createBackgroundNode(root, 0.0F, -height, 640.0F, height, 35651588, 1100, 0).setSpacing(0.0F).setDisabled(false);
-		k(0.0F);
+		renderTree(0.0F);
 		return 0;
 	}
 
@@ -1729,7 +1711,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			}
 
 			badge.setWidth(badgeWidth);
-			badgeLabel.f(badge.getWidth() / 2.0F);
+			badgeLabel.setPosX(badge.getWidth() / 2.0F);
 		} else {
 			this.wordHintButton.findTextBox(600, true).setVisible(true);
 			this.wordHintButton.findImage(604, true).setVisible(false);
@@ -1766,7 +1748,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			}
 
 			badge.setWidth(badgeWidth);
-			badgeLabel.f(badge.getWidth() / 2.0F);
+			badgeLabel.setPosX(badge.getWidth() / 2.0F);
 		} else {
 			// With no hints owned, the video banner 504 replaces the price only after
 			// offerVideoHint has run, and each refresh in that state logs an analytics event.
@@ -1811,7 +1793,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			}
 
 			badge.setWidth(badgeWidth);
-			badgeLabel.f(badge.getWidth() / 2.0F);
+			badgeLabel.setPosX(badge.getWidth() / 2.0F);
 		} else {
 			this.shuffleButton.findTextBox(550, true).setVisible(true);
 			this.shuffleButton.findImage(566, true).setVisible(false);

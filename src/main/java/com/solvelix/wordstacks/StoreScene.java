@@ -6,6 +6,11 @@ package com.solvelix.wordstacks;
 class StoreScene extends Dialog implements PurchaseCallback
 {
     static int instanceCount = 0;
+    /**
+     * Set by the remove-ads tutorial when its tap on the shop button leads into the store; as in
+     * the older store, which copied it into a flag it never read, nothing reads it yet.
+     */
+    static boolean reopenPending = false;
     PooledTextLabel board = null;
     WidgetList items = new WidgetList();
     boolean offerAvailable;
