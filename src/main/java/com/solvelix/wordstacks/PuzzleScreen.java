@@ -464,7 +464,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		ColorTintNode.createTinted(getChildButton(600, true), true);
 		ColorTintNode.createTinted(getChildButton(550, true), true);
 		GameScreen.c(this);
-		this.bonusBase = LevelCatalog.h;
+		this.bonusBase = LevelCatalog.state;
 		this.idleThreshold = GameSave.getSetting(37);
 		if (resumed) {
 			getView().setVisible(false);
@@ -952,7 +952,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			}
 
 			this.attaboyCallout = Widget.createWidgetIn(getView(), 830, anchor, 0.5F, 0.5F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
-			anchor.b(this.attaboyCallout, this);
+			anchor.buildChildren(this.attaboyCallout, this);
 			this.attaboyCalloutLabel = findSpine(830, true);
 			this.attaboyCalloutLabel.setSkin(praise.text);
 			// If the label is not ready yet, d(float) repeats this setup each frame until the
@@ -1089,7 +1089,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			return 0;
 		}
 
-		int catalogBase = LevelCatalog.h;
+		int catalogBase = LevelCatalog.state;
 		if (!this.inputEnabled && !t() && isActive()) {
 			// Runs once, on the first frame where t() is false and isActive() holds. Only the first
 			// matching tutorial below opens, checked in level order, and each flag is cleared
@@ -1370,7 +1370,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	public final int fadeHeader(float duration) {
-		findLabel(20, true).a(Dialog.getActiveScreen().clueColor, duration, 65537);
+		ColorFade.apply(findLabel(20, true), Dialog.getActiveScreen().clueColor, duration, 65537);
 		if (Dialog.getActiveScreen().clueColor == 16777215) {
 			findLabel(21, true).fadeIn(duration, false);
 		} else {
@@ -1399,7 +1399,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			} else {
 				this.hideBanners();
 				this.currentWord = word;
-				Label label = this.h(800, true);
+				Label label = this.findLabel(800, true);
 				label.e(Dialog.getActiveScreen().k);
 				label.setText(word);
 				label.setVisible(true);
@@ -1423,8 +1423,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 				bubble.setWidth(width);
 				bubble.clearActions();
 				bubble.fadeIn(0.0F, false);
-				float scale = bubble.getHeight() / bubble.aY().j();
-				bubble.v(scale, scale);
+				float scale = bubble.getHeight() / bubble.getTextLayout().getHeight();
+				bubble.setScale(scale, scale);
 				label.setPosition(bubble.getWidth() * 0.48F, bubble.getHeight() * 0.5F);
 			}
 		}
@@ -1556,7 +1556,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				0, 0, false).setSpacing(0.33F).setAlignmentMode(-1);
 		SceneNode2 tray = SceneNode2.createRootNode(content, 0.0F, 116.0F, 640.0F, 130.0F, 250, 210);
 		Dialog.addLayoutGroupChild(tray, 0.0F, 0.0F, 620.0F, 130.0F, 30, 210).setDisabled(false).setPivot(0.5F, 0.5F).setAlignmentMode(1);
-		content.createChild(0.0F, -280.0F, 640.0F, 100.0F, 126, 220, null).b(tray, true);
+		content.createChild(0.0F, -280.0F, 640.0F, 100.0F, 126, 220, null).rescaleFrom(tray, true);
 		SceneNode2.createLayerNode(SceneNode2.createButton(content, 0.0F, 248.0F, 54.0F, 44.0F, 250, 800, "capsule01", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
 				.setPivot(0.5F, 0.5F).setDisabled(false), 0.0F, 0.0F, 44.0F, 34.0F, 30, 800, "", "hdr", 34.0F, 0, 0, 0, false)
 				.setPivot(0.5F, 0.5F);
@@ -1811,7 +1811,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (boosterState != this.lastBoosterState) {
 			if (boosterState != 0) {
 				this.lastBoosterState = boosterState;
-				this.tileHintLabel.a(Clock.a(boosterState, false, false));
+				this.tileHintLabel.setText(Clock.formatCountdown(boosterState, false, false));
 				this.tileHintIcon.setVisible(true);
 			} else {
 				this.lastBoosterState = 0;
