@@ -1038,7 +1038,7 @@ class Board {
         for (int y = 0; y < this.height; y++) {
             for (int x = 0; x < this.width; x++) {
                 Tile tile = getTile(x, y);
-                if (tile != null && tile.flagged) {
+                if (tile != null && tile.pending) {
                     clearTile(x, y);
                 }
             }

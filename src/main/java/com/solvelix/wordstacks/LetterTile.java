@@ -73,7 +73,7 @@ class LetterTile extends LetterTile2{
 		refreshColors(0.0f, 0.0f);
 		// Only variant 1 gets a glow copy; update keeps it aligned with the base sprite each
 		// frame.
-		if(Dialog.getActiveScreen().variant == 1) {
+		if(Dialog.getActiveScreen().orientation == 1) {
 			glowSprite = TextFitSprite.create(board.boardPanel, 0, 0.0f, 0.0f, 0.0f, 0.0f, "word_tile", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false);
 			glowSprite.setBorderColor(0);
 			glowSprite.setAlpha(0.3f);
@@ -81,8 +81,8 @@ class LetterTile extends LetterTile2{
 			glowSprite.setFrame(-1000);
 			glowSprite.setAnchor(0.5f, 0.5f);
 		}
-		owner.register(this);
-		setLabel2(owner.label);
+		owner.setView(this);
+		setLabel2(owner.letter);
 		if(owner.isSelected())
 			setSelected(true, false, null, 0);
 		// Grid position is set before addTile, and drop(0) then snaps the tile into its cell with
@@ -163,7 +163,7 @@ class LetterTile extends LetterTile2{
 	public final int detach() {
 		// The attached flag makes repeated calls a no-op; owner must still be set while attached.
 		if(attached && board != null) {
-			owner.register(null);
+			owner.setView(null);
 			owner = null;
 			board.removeTileFromBoard(this);
 			attached = false;

@@ -651,7 +651,7 @@ class LevelController
   public final boolean findHintWord() {
     Line path;
     Line candidates;
-    WordTile picked;
+    Widget2 picked;
     TileRow[] list;
     int ptr;
     boolean anyHidden;
@@ -669,7 +669,7 @@ class LevelController
           candidates = new Line();
           candidates.init();
           anyHidden = false;
-          for (LineIterator tileIter = path.iterator(); tileIter.hasNext();)
+          for (FsIterator tileIter = path.iterator(); tileIter.hasNext();)
           {
             if (tileIter.next().isHidden())
             {
@@ -682,7 +682,7 @@ class LevelController
             int last = path.size() - 1;
             for (int pos = 0; pos <= last; pos += 1)
             {
-              WordTile tile = path.get(pos);
+              Widget2 tile = path.get(pos);
               if (!tile.isHidden() && ((pos > 0 && path.get(pos - 1).isHidden()) || (pos < last && path.get(pos + 1).isHidden())))
               {
                 candidates.add(tile);
@@ -711,9 +711,9 @@ class LevelController
         {
           candidates = new Line();
           candidates.init();
-          for (LineIterator tileIter = path.iterator(); tileIter.hasNext();)
+          for (FsIterator tileIter = path.iterator(); tileIter.hasNext();)
           {
-            WordTile tile = tileIter.next();
+            Widget2 tile = tileIter.next();
             if (tile.isHidden())
             {
               continue;

@@ -625,7 +625,7 @@ class Mission
 				LetterTile tile = iterator.next();
 				view.beginTileHint(tile);
 				markedTiles.push(tile.getOwner());
-				if (tile.getOwner().highlighted)
+				if (tile.getOwner().selected)
 					tile.isSelected();
 			}
 			if (extraWord && alreadyFound)
@@ -920,7 +920,7 @@ class Mission
 						int ok;
 						if (iterator.hasNext())
 						{
-							if (!iterator.next().isLocked())
+							if (!iterator.next().isSelected())
 								continue;
 							ok = 1;
 						}
@@ -932,12 +932,12 @@ class Mission
 							for (int pos = 0; pos <= last; pos++)
 							{
 								Tile tile = letters.get(pos);
-								if (!tile.isLocked() && (pos > 0 && letters.get(pos - 1).isLocked() || pos < last && letters.get(pos + 1).isLocked()))
+								if (!tile.isSelected() && (pos > 0 && letters.get(pos - 1).isSelected() || pos < last && letters.get(pos + 1).isSelected()))
 									result.push(tile);
 							}
 							if (result.getSize() > 0)
 							{
-								result.removeRandom().setHighlighted(true);
+								result.removeRandom().setSelected(true);
 								dirty = true;
 								return true;
 							}
@@ -963,7 +963,7 @@ class Mission
 					while (iterator.hasNext())
 					{
 						Tile tile = iterator.next();
-						if (tile.isLocked())
+						if (tile.isSelected())
 							continue;
 						result.push(tile);
 						if (!WordStacksGame.isBitSet(13))
@@ -971,7 +971,7 @@ class Mission
 					}
 					if (result.getSize() > 0)
 					{
-						result.removeRandom().setHighlighted(true);
+						result.removeRandom().setSelected(true);
 						dirty = true;
 						return true;
 					}

@@ -9,7 +9,7 @@ class Tile
 	int gridX = 0;
 	int gridY = 0;
 	boolean selected = false;
-	boolean dismissed = false;
+	boolean inWord = false; // part of a word placed on the board
 	LetterTile view = null;
     boolean pending = false;
 

@@ -7,14 +7,14 @@ class TileGrid
  static MoveList hiPriorityMoves, normalMoves, lowMoves, fallbackMoves;
  static IntComparator2 usedCells;
 
- TileListList rows;            // rows of tiles, indexed by y
+ HeList rows;            // rows of tiles, indexed by y
  int width = 0, height;
  boolean modified;
 
  TileGrid()
  {
-  TileListList r = (rows = new TileListList());
-  r.self();
+  HeList r = (rows = new HeList());
+  r.initialize();
 
   height = 0;
  }
@@ -71,13 +71,13 @@ class TileGrid
   */
  public final boolean placeAllWords(TileRow[] mpWords)
  {
-  for (ZoneIterator itRows = rows.createView(); itRows.hasNext(); )
+  for (LineIterator itRows = rows.iterator(); itRows.hasNext(); )
   {
-   TileList sqRow = itRows.next();
+   Line sqRow = itRows.next();
 
    if (sqRow != null)
    {
-    for (TileIterator itTiles = sqRow.createView(); itTiles.hasNext(); )
+    for (FsIterator itTiles = sqRow.iterator(); itTiles.hasNext(); )
     {
      Widget2 pTile = itTiles.next();
 
@@ -109,7 +109,7 @@ class TileGrid
   */
  public final int collapseColumns(boolean bCollapseRight)
  {
-  TileList sqLastRow = getRow(height - 1);
+  Line sqLastRow = getRow(height - 1);
   int uiEmpties = 0;
 
   while (sqLastRow.get(uiEmpties) == null)
@@ -167,9 +167,9 @@ class TileGrid
 
  public final int clearRows()
  {
-  for (ZoneIterator itRows = rows.createView(); itRows.hasNext(); )
+  for (LineIterator itRows = rows.iterator(); itRows.hasNext(); )
   {
-   TileList rowTiles = itRows.next();
+   Line rowTiles = itRows.next();
 
    if (rowTiles != null)
     rowTiles.clear();
@@ -180,13 +180,13 @@ class TileGrid
 
  public final int resetTiles()
  {
-  for (ZoneIterator itRows = rows.createView(); itRows.hasNext(); )
+  for (LineIterator itRows = rows.iterator(); itRows.hasNext(); )
   {
-   TileList rowTiles = itRows.next();
+   Line rowTiles = itRows.next();
 
    if (rowTiles != null)
    {
-    for (TileIterator itTiles = rowTiles.createView(); itTiles.hasNext(); )
+    for (FsIterator itTiles = rowTiles.iterator(); itTiles.hasNext(); )
     {
      Widget2 tile = itTiles.next();
 
@@ -267,7 +267,7 @@ class TileGrid
   */
  public final int closeGap(int nHole)
  {
-  TileList sqLastRow = getRow(height - 1);
+  Line sqLastRow = getRow(height - 1);
 
   if (sqLastRow.get(nHole) == null)
    return 0;
@@ -334,7 +334,7 @@ class TileGrid
   int i, c, t;
   Widget2 tile;
   Move newMove;
-  TileList row, sqRow;
+  Line row, sqRow;
 
   bSoloStreak = (score >  0);
   bFillingHoles = (score <  0);
@@ -620,7 +620,7 @@ class TileGrid
 
  public final Widget2 getTile(int x, int y)
  {
-  TileList row = rows.get(y);
+  Line row = rows.get(y);
 
   if (row != null)
    return row.get(x);
@@ -632,14 +632,14 @@ class TileGrid
   * Unlike getTile, this creates and stores an empty row when none exists, so reading through it
   * allocates.
   */
- public final TileList getRow(int uiY) 
+ public final Line getRow(int uiY) 
  {
-  TileList row = rows.get(uiY);
+  Line row = rows.get(uiY);
 
   if (row == null)
   {
-   row = new TileList();
-   row.self();
+   row = new Line();
+   row.init();
    rows.set(uiY, row);
   }
 
@@ -651,16 +651,16 @@ class TileGrid
   * joined in order moving away from the start tile, so words to the left or upward are read
   * backwards.
   */
- public final TileList findLongestWord(WordFilter filter1, LengthComparator filter2)
+ public final Line findLongestWord(WordFilter filter1, LengthComparator filter2)
  {
-  TileList sqInUseWord = new TileList();
-  TileList sqUseWord;
+  Line sqInUseWord = new Line();
+  Line sqUseWord;
 
-  sqInUseWord.self();
+  sqInUseWord.init();
   sqInUseWord.clear();
 
   int bestScore, wordScore;
-  TileList sqBestTiles    = null;
+  Line sqBestTiles    = null;
 
   Widget2    thisTile, otherTile;
 
@@ -671,7 +671,7 @@ class TileGrid
 
   for (int y=0; y<height; ++y)
   {
-   TileList row = getRow(y);
+   Line row = getRow(y);
 
    for (int x=0; x<width; ++x)
    {
@@ -684,7 +684,7 @@ class TileGrid
     if (x > 1)
     {
      sqInUseWord.clear();
-     sqInUseWord.push(thisTile);
+     sqInUseWord.add(thisTile);
 
      bestWord2 = thisTile.name;
      bAttached = thisTile.attached;
@@ -696,7 +696,7 @@ class TileGrid
       if (otherTile == null)
        break;
 
-      sqInUseWord.push(otherTile);
+      sqInUseWord.add(otherTile);
       bestWord2 = (bestWord2 + otherTile.name);
 
       if (!filter1.containsKey(bestWord2) && !filter2.contains(bestWord2))
@@ -709,9 +709,9 @@ class TileGrid
 
         if (bAttached)
         {
-         sqUseWord = new TileList();
-         sqUseWord.self();
-         sqUseWord.addAll(sqInUseWord);
+         sqUseWord = new Line();
+         sqUseWord.init();
+         sqUseWord.copyFrom(sqInUseWord);
 
          // The matched list becomes the result, and a copy carries on collecting. Later clear or
          // add calls then cannot alter the kept result.
@@ -728,7 +728,7 @@ class TileGrid
     if (x < (width - 2))
     {
      sqInUseWord.clear();
-     sqInUseWord.push(thisTile);
+     sqInUseWord.add(thisTile);
 
      bestWord2 = thisTile.name;
      bAttached = thisTile.attached;
@@ -740,7 +740,7 @@ class TileGrid
       if (otherTile == null)
        break;
 
-      sqInUseWord.push(otherTile);
+      sqInUseWord.add(otherTile);
       bestWord2 = (bestWord2 + otherTile.name);
 
       if (!filter1.containsKey(bestWord2) && !filter2.contains(bestWord2))
@@ -753,9 +753,9 @@ class TileGrid
 
         if (bAttached)
         {
-         sqUseWord = new TileList();
-         sqUseWord.self();
-         sqUseWord.addAll(sqInUseWord);
+         sqUseWord = new Line();
+         sqUseWord.init();
+         sqUseWord.copyFrom(sqInUseWord);
 
          sqBestTiles = sqInUseWord;
          sqInUseWord = sqUseWord;
@@ -770,7 +770,7 @@ class TileGrid
     if (y > 1)
     {
      sqInUseWord.clear();
-     sqInUseWord.push(thisTile);
+     sqInUseWord.add(thisTile);
 
      bestWord2 = thisTile.name;
      bAttached = thisTile.attached;
@@ -782,7 +782,7 @@ class TileGrid
       if (otherTile == null)
        break;
 
-      sqInUseWord.push(otherTile);
+      sqInUseWord.add(otherTile);
       bestWord2 = (bestWord2 + otherTile.name);
 
       if (!filter1.containsKey(bestWord2) && !filter2.contains(bestWord2))
@@ -795,9 +795,9 @@ class TileGrid
 
         if (bAttached)
         {
-         sqUseWord = new TileList();
-         sqUseWord.self();
-         sqUseWord.addAll(sqInUseWord);
+         sqUseWord = new Line();
+         sqUseWord.init();
+         sqUseWord.copyFrom(sqInUseWord);
 
          sqBestTiles = sqInUseWord;
          sqInUseWord = sqUseWord;
@@ -812,7 +812,7 @@ class TileGrid
     if (y < (height - 2))
     {
      sqInUseWord.clear();
-     sqInUseWord.push(thisTile);
+     sqInUseWord.add(thisTile);
 
      bestWord2 = thisTile.name;
      bAttached = thisTile.attached;
@@ -824,7 +824,7 @@ class TileGrid
       if (otherTile == null)
        break;
 
-      sqInUseWord.push(otherTile);
+      sqInUseWord.add(otherTile);
       bestWord2 = (bestWord2 + otherTile.name);
 
       if (!filter1.containsKey(bestWord2) && !filter2.contains(bestWord2))
@@ -837,9 +837,9 @@ class TileGrid
 
         if (bAttached)
         {
-         sqUseWord = new TileList();
-         sqUseWord.self();
-         sqUseWord.addAll(sqInUseWord);
+         sqUseWord = new Line();
+         sqUseWord.init();
+         sqUseWord.copyFrom(sqInUseWord);
 
          sqBestTiles = sqInUseWord;
          sqInUseWord = sqUseWord;
@@ -860,14 +860,14 @@ class TileGrid
   * first fitting direction, in that order, is used. Every match sets attached on its tiles, even
   * one rejected for missing sqMustUse.
   */
- public final boolean tryPlaceWord(TileRow word, TileList sqTilesUsed, TileList sqMustUse)
+ public final boolean tryPlaceWord(TileRow word, Line sqTilesUsed, Line sqMustUse)
  {
   boolean bVFits, bHFits, bVFits2, bHFits2;
   String  currentLetter;
   int     x, y, i;
   Widget2    tile;
   boolean bFoundSelectedTile;
-  TileList sqRow;
+  Line sqRow;
 
   if (sqTilesUsed != null)
    sqTilesUsed.clear();
@@ -931,7 +931,7 @@ class TileGrid
        tile.attached = true;
 
        if (sqTilesUsed != null)
-        sqTilesUsed.push(tile);
+        sqTilesUsed.add(tile);
 
        if (sqMustUse != null && sqMustUse.contains(tile))
         bFoundSelectedTile = true;
@@ -945,7 +945,7 @@ class TileGrid
        tile = getTile(x, y + i);
        tile.attached = true;
 
-       if (sqTilesUsed != null) sqTilesUsed.push(tile);
+       if (sqTilesUsed != null) sqTilesUsed.add(tile);
        if (sqMustUse != null && sqMustUse.contains(tile)) bFoundSelectedTile = true;
       }
      }
@@ -957,7 +957,7 @@ class TileGrid
        tile = getTile(x - i, y);
        tile.attached = true;
 
-       if (sqTilesUsed != null) sqTilesUsed.push(tile);
+       if (sqTilesUsed != null) sqTilesUsed.add(tile);
        if (sqMustUse != null && sqMustUse.contains(tile)) bFoundSelectedTile = true;
       }
      }
@@ -969,7 +969,7 @@ class TileGrid
        tile = getTile(x + i, y);
        tile.attached = true;
 
-       if (sqTilesUsed != null) sqTilesUsed.push(tile);
+       if (sqTilesUsed != null) sqTilesUsed.add(tile);
        if (sqMustUse != null && sqMustUse.contains(tile)) bFoundSelectedTile = true;
       }
      }
@@ -1044,7 +1044,7 @@ class TileGrid
   int          l, r;
 
   this.gravityDrop();
-  TileList sqLastRow = this.getRow(height - 1);
+  Line sqLastRow = this.getRow(height - 1);
 
   for (;;)
   {
@@ -1092,10 +1092,10 @@ class TileGrid
  public final int gravityDrop()
  {
   int     x, y, i;
-  TileList buffer = new TileList();
+  Line buffer = new Line();
   Widget2    pTile;
 
-  buffer.self();
+  buffer.init();
 
   for (x = 0; x < width; ++x)
   {
@@ -1113,13 +1113,13 @@ class TileGrid
      if (pTile == null)
       continue;
 
-     buffer.push(pTile);
+     buffer.add(pTile);
      removeTile(x, i);
     }
 
-    while (buffer.isNotEmpty())
+    while (buffer.hasItems())
     {
-     setTile(buffer.pop(), x, y);
+     setTile(buffer.poll(), x, y);
      --y;
     }
 
@@ -1132,7 +1132,7 @@ class TileGrid
 
  public final int removeTile(int x, int y)
  {
-  TileList row = rows.get(y);
+  Line row = rows.get(y);
 
   if (row != null)
   {
@@ -1161,13 +1161,13 @@ class TileGrid
 
  public final int detachAllTiles()
  {
-  for (ZoneIterator itRows = rows.createView(); itRows.hasNext(); )
+  for (LineIterator itRows = rows.iterator(); itRows.hasNext(); )
   {
-   TileList rowTiles = itRows.next();
+   Line rowTiles = itRows.next();
 
    if (rowTiles != null)
    {
-    for (TileIterator itTiles = rowTiles.createView(); itTiles.hasNext(); )
+    for (FsIterator itTiles = rowTiles.iterator(); itTiles.hasNext(); )
     {
      Widget2 tile = itTiles.next();
 
@@ -1229,7 +1229,7 @@ class TileGrid
 
   removeTile(x, y);
 
-  TileList row = getRow(y);
+  Line row = getRow(y);
   row.set(x, t);
 
   if (x >= width)
@@ -1249,7 +1249,7 @@ class TileGrid
   */
  public final int shiftRow(int x1, int x2, boolean bHorizontal)
  {
-  TileList row;
+  Line row;
   int   y, x;
 
   if (bHorizontal)
@@ -1286,13 +1286,13 @@ class TileGrid
   */
  public final int refreshTiles()
  {
-  for (ZoneIterator itRows = rows.createView(); itRows.hasNext(); )
+  for (LineIterator itRows = rows.iterator(); itRows.hasNext(); )
   {
-   TileList rowTiles = itRows.next();
+   Line rowTiles = itRows.next();
 
    if (rowTiles != null)
    {
-    for (TileIterator itTiles = rowTiles.createView(); itTiles.hasNext(); )
+    for (FsIterator itTiles = rowTiles.iterator(); itTiles.hasNext(); )
     {
      Widget2 tile = itTiles.next();
 

@@ -21,7 +21,7 @@ class WordBoard2 extends Widget {
 	Layout2 allTiles = new Layout2();
 	int columns = 0;
 	int rows = 0;
-	TileGrid tileGrid = new TileGrid();
+	Layout2List tileGrid = new Layout2List();
 	float cellScale = 0.0F;
 	float cellScaleY = 0.0F;
 	int gridWidth = 0;
@@ -35,7 +35,7 @@ class WordBoard2 extends Widget {
 	UpdateList animQueue = new UpdateList();
 	boolean lastVertical = false;
 	Layout2 allowedTiles = null;
-	Magnifier magnifier = null;
+	RewardPopup magnifier = null;
 	RingQueue hintSequence = null;
 	WordTile hintTile = null;
 	boolean hintFailed = false;
@@ -224,7 +224,7 @@ class WordBoard2 extends Widget {
 		Layout2 column = tileGrid.get((int)tile.column);
 		if (column != null && column.get((int)tile.row) == tile)
 			column.set((int)tile.row, null);
-		tile.onBoard = false;
+		tile.placed = false;
 		return 0;
 	}
 
@@ -240,7 +240,7 @@ class WordBoard2 extends Widget {
 		}
 		// Shadows exist only in layout mode 0. Each visible one restarts from alpha 0 and fades in
 		// over 0.7s after the same delay.
-		if (GameSettings.current().layoutMode == 0) {
+		if (Dialog.getActiveScreen().orientation == 0) {
 			TextFitSpriteCursor shadowIterator = shadows.createIterator();
 			while (shadowIterator.hasNext()) {
 				Widget shadow = shadowIterator.next();
@@ -288,7 +288,7 @@ class WordBoard2 extends Widget {
 	 * Column first, then row.
 	 */
 	public final WordTile getTile(int x, int y) {
-		TileGrid grid = tileGrid;
+		Layout2List grid = tileGrid;
 		Layout2 column = grid.get(x);
 		if (column != null)
 			return column.get(y);
@@ -308,7 +308,7 @@ class WordBoard2 extends Widget {
 			return 0;
 		if (count > previous) {
 			for (int i = count - tileGrid.size(); i > 0; i--) {
-				TileGrid grid = tileGrid;
+				Layout2List grid = tileGrid;
 				Layout2 column = new Layout2();
 				column.init();
 				grid.add(column);
@@ -405,9 +405,9 @@ class WordBoard2 extends Widget {
 	public final int showHint(WordTile tile) {
 		hintFailed = false;
 		if (magnifier == null) {
-			magnifier = Magnifier.create(boardView, 0, lookingGlass, inputHandler.host);
-			magnifier.setDisplayed(false);
-			magnifier.setDepth(100);
+			magnifier = RewardPopup.create(boardView, 0, lookingGlass, inputHandler.host);
+			magnifier.setVisible(false);
+			magnifier.setLayerDepth(100);
 		}
 		if (hintSequence == null) {
 			RingQueue queue = new RingQueue();
@@ -555,7 +555,7 @@ class WordBoard2 extends Widget {
 					return 0;
 				removeTile(existing);
 			}
-			tile.onBoard = true;
+			tile.placed = true;
 			column.set(y, tile);
 		}
 		return 0;
@@ -570,11 +570,11 @@ class WordBoard2 extends Widget {
 			if (selectedTiles.get(0).column == selectedTiles.get(1).column) {
 				PieceIterator iterator = selectedTiles.iterator();
 				while (iterator.hasNext())
-					ShakeTo.create(iterator.next().boardView, 3, 0.0F, 0.08F, 0.013333334F, 131072);
+					PooledSpriteTrail.create(iterator.next().boardView, 3, 0.0F, 0.08F, 0.013333334F, 131072);
 			} else {
 				PieceIterator iterator = selectedTiles.iterator();
 				while (iterator.hasNext())
-					ShakeTo.create(iterator.next().boardView, 3, 0.08F, 0.0F, 0.013333334F, 131072);
+					PooledSpriteTrail.create(iterator.next().boardView, 3, 0.08F, 0.0F, 0.013333334F, 131072);
 			}
 		}
 		return 0;
@@ -611,12 +611,12 @@ class WordBoard2 extends Widget {
 	/**
 	 * Same as restrictToLine, using the entry's slots.
 	 */
-	public final int restrictToWord(WordEntry entry) {
+	public final int restrictToWord(TileRow entry) {
 		if (entry != null) {
 			Layout2 allowed = new Layout2();
 			allowed.init();
 			allowedTiles = allowed;
-			LineIterator slots = entry.slots.iterator();
+			FsIterator slots = entry.tiles.iterator();
 			while (slots.hasNext()) {
 				Widget2 slot = slots.next();
 				allowedTiles.add(slot.getNode());
@@ -638,10 +638,10 @@ class WordBoard2 extends Widget {
 	public final int updateShelves(float duration) {
 		TextFitSprite top = shelfTop;
 		if (top != null)
-			TintTo.create(top, GameSettings.current().shelfTint, duration, 65538);
+			ColorFade.apply(top, Dialog.getActiveScreen().shelfColor, duration, 65538);
 		TextFitSprite side = shelfSide;
 		if (side != null)
-			TintTo.create(side, GameSettings.current().shelfTint, duration, 65538);
+			ColorFade.apply(side, Dialog.getActiveScreen().shelfColor, duration, 65538);
 		PieceIterator tiles = allTiles.iterator();
 		while (tiles.hasNext())
 			tiles.next().refreshTint(duration, 0.0F);
@@ -686,14 +686,14 @@ class WordBoard2 extends Widget {
 					// A magnifier that is already moving glides: 0.3s if the center is still at
 					// scale 2, otherwise 0.15s. Otherwise it snaps there and fades in with the
 					// center at 2.
-					if (magnifier.isAnimating()) {
+					if (magnifier.isVisible()) {
 						if (magnifierCenter.getScale() == 2.0F)
-							magnifier.animateTo(hintTile.getCenterX(), hintTile.getCenterY(), 0.3F, 3);
+							magnifier.moveTo(hintTile.getCenterX(), hintTile.getCenterY(), 0.3F, 3);
 						else
-							magnifier.animateTo(hintTile.getCenterX(), hintTile.getCenterY(), 0.15F, 0);
+							magnifier.moveTo(hintTile.getCenterX(), hintTile.getCenterY(), 0.15F, 0);
 						magnifier.fadeIn(0.0F, false);
 					} else {
-						magnifier.animateTo(hintTile.getCenterX(), hintTile.getCenterY(), 0.0F, 3);
+						magnifier.moveTo(hintTile.getCenterX(), hintTile.getCenterY(), 0.0F, 3);
 						magnifier.fadeIn(0.2F, false);
 						magnifierCenter.setScale(2.0F, 2.0F);
 						magnifierCenter.setScale(2.0F);
@@ -768,7 +768,7 @@ class WordBoard2 extends Widget {
 			updateTileScale(duration);
 		// The top shelf overlaps the grid bottom by 0.15 cell heights in layout mode 1, 0.4
 		// otherwise. The side shelf starts 0.16 cell heights lower.
-		float backgroundOffset = Utils.pick(GameSettings.current().layoutMode == 1, 0.15F, 0.4F);
+		float backgroundOffset = Utils.pick(Dialog.getActiveScreen().orientation == 1, 0.15F, 0.4F);
 		float centerX = gridOffsetX + gridWidth * 0.5F;
 		float shelfTopY = gridOffsetY + gridHeight - background.getHeight() * backgroundOffset;
 		float shelfSideY = background.getHeight() * (backgroundOffset + 0.16F) + shelfTopY;
@@ -790,7 +790,7 @@ class WordBoard2 extends Widget {
 		}
 		// One shadow per column: extras are released and missing ones created hidden. refreshTiles
 		// shows those under occupied columns.
-		if (GameSettings.current().layoutMode == 0) {
+		if (Dialog.getActiveScreen().orientation == 0) {
 			while (shadows.size() > columns)
 				shadows.pop().bind();
 			while (shadows.size() < columns) {
@@ -799,7 +799,7 @@ class WordBoard2 extends Widget {
 				shadow.setLayerDepth(-1);
 				shadow.setAnchor(0.5F, 0.65F);
 				shadows.add(shadow);
-				shadow.setDisplayed(false);
+				shadow.setVisible(false);
 			}
 			float shadowWidth = background.getWidth() * 1.3F;
 			float shadowHeight = 0.7F * shadowWidth;
@@ -858,7 +858,7 @@ class WordBoard2 extends Widget {
 				}
 			}
 		}
-		if (GameSettings.current().layoutMode == 0) {
+		if (Dialog.getActiveScreen().orientation == 0) {
 			for (int i = 0; i < columns; i++) {
 				Widget shadow = shadows.get(i);
 				if (occupied[i]) {

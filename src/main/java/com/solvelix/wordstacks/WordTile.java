@@ -402,7 +402,7 @@ class WordTile extends Widget {
         this.tileSprite = this.findImage(1010, true);
         (this.wordText = this.findTextBox(1020, true)).setSingleGlyph(true);
         this.refreshTint(0.0f, 0.0f);
-        if (Dialog.getActiveScreen().glowMode == 1) {
+        if (Dialog.getActiveScreen().orientation == 1) {
             (this.highlightSprite = TextFitSprite.create(board.boardView, 0, 0.0f, 0.0f, 0.0f, 0.0f, "word_tile", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false)).setBlendMode(0);
             this.highlightSprite.setAlpha(0.3f);
             this.highlightSprite.setScale(1.1f, 1.1f);
