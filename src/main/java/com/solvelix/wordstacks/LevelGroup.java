@@ -28,6 +28,13 @@ class LevelGroup
 
   int lastIndex = 0;
 
+  // Flat position of the set among all sets of all packs, test sets included (LevelManager
+  // numbers them while loading); the progress and seed of its levels are kept under it.
+  int groupNumber = 0;
+
+  // Position among the non-test sets only, counted from 1.
+  int ordinal = 0;
+
   boolean parsed = false;
 
   String displayName = "";

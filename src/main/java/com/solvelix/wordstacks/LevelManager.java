@@ -532,7 +532,7 @@ class LevelManager implements Marker
             
             bridgeLoop++;
             
-            set.globalIndex = setCounter;
+            set.groupNumber = setCounter;
 
             sets[setCounter] = set;
             
