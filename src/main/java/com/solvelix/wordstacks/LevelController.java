@@ -188,7 +188,7 @@ class LevelController
       }
     }
     this.accrueTime();
-    TileRow row = this.wordGrid.findTile(word);
+    TileRow row = this.wordGrid.getValue(word);
     if (row != null)
     {
       // A repeat sends code 2 for a puzzle word and 4 for a bonus word, and no counter changes.
@@ -307,7 +307,7 @@ class LevelController
         }
       }
     }
-    this.view.shakeSelectedTiles();
+    this.view.wiggleSelectedTiles();
     EntityCommands.dispatchThree(10009, Event.fromInt(6), Event.ofString(word), Event.ofFloat(delay));
     if (this.view != null)
     {
@@ -406,7 +406,7 @@ class LevelController
     for (StringIterator wordIter = this.progressStore.getWordPile().iterator(); wordIter.hasNext();)
     {
       String hv = wordIter.next();
-      found_2 = this.wordGrid.findTile(hv);
+      found_2 = this.wordGrid.getValue(hv);
       if (found_2 != null)
       {
         // The found check keeps a word listed twice in the pile from being counted twice; words
@@ -868,11 +868,11 @@ class LevelController
         int setNumber = pack.setCount + 1;
         // The group offset is counted from the first set of the pack, so the first group reads as
         // 1.
-        int offset = current.groupOffset + 1;
+        int offset = current.groupNumber + 1;
         LevelGroup yr1 = pack.getSetAt(0);
         if (yr1 != null)
         {
-          offset -= yr1.groupOffset;
+          offset -= yr1.groupNumber;
         }
         shortCode = Utils.pick(setNumber < 10, "0" + String.valueOf(setNumber), String.valueOf(setNumber))
             + "-" + Utils.pick(offset < 10, "0" + String.valueOf(offset), String.valueOf(offset))
@@ -1118,9 +1118,9 @@ class LevelController
           tile1 = iter2.next();
           this.view.showHint(tile1);
           this.selection.add(tile1.getDragger());
-          if (tile1.getDragger().dragActive)
+          if (tile1.getDragger().focused)
           {
-            tile1.cancelDrag();
+            tile1.clearPressed();
           }
         }
         if ((active) && (refreshBoard))

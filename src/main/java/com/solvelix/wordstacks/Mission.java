@@ -625,8 +625,8 @@ class Mission
 				LetterTile tile = iterator.next();
 				view.beginTileHint(tile);
 				markedTiles.push(tile.getOwner());
-				if (tile.getOwner().selected)
-					tile.isSelected();
+				if (tile.getOwner().pending)
+					tile.clearPending();
 			}
 			if (extraWord && alreadyFound)
 				AdManager2.showResult(view.getSelectedTiles(), true);

@@ -200,7 +200,7 @@ class WordBoard2 extends Widget {
 	public final int finishSelection() {
 		while (selectedTiles.hasItems()) {
 			WordTile tile = selectedTiles.pop();
-			tile.shakeSelectedTiles();
+			tile.setPressed(false);
 		}
 		rebuildWord();
 		return 0;

@@ -26,7 +26,7 @@ class WordSlot2 extends Widget {
 
     WordSlot2() {
         this.tiles.init();
-        this.letters.init();
+        this.letters.self();
         this.extras.init();
         this.animQueue.init();
         this.updateQueue.init();
@@ -44,8 +44,8 @@ class WordSlot2 extends Widget {
     // Reuses a pooled instance (pool id 201) when one is available.
     public static Object acquirePooled() {
         Pool poolSlot = SlotRegistry.slot(201);
-        if (poolSlot.count() > 0) {
-            return poolSlot.take();
+        if (poolSlot.size() > 0) {
+            return poolSlot.pop();
         }
         // Only a new instance gets the pool id. A pooled one already carries it.
         WordSlot2 slot = new WordSlot2();
@@ -194,7 +194,7 @@ class WordSlot2 extends Widget {
         if (glow == null || !this.found) {
             return 0;
         }
-        glow.clear();
+        glow.clearActions();
         MoveAction2.ofNode(this.glowSprite, 1.0f, 0.3f, 65544);
         MoveAction2.ofNode(this.glowSprite, 0.0f, 0.3f, 131088).setDelay(0.4f);
         PooledSpriteTrail.create(this, 2, 0.07f, 0.0f, 0.05f, 131072).setDelay(0.2f);
@@ -204,22 +204,22 @@ class WordSlot2 extends Widget {
     public final int setup(LayoutGroup parentScreen, TileRow levelData, int fontSize) {
         // Base init must come first. All sprites are then created before layout(fontSize), which
         // sizes them.
-        super.init(parentScreen, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+        super.initWidget(parentScreen, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         this.parentScreen = parentScreen;
         this.levelData = levelData;
-        Widget.initBounds(this, 0, 0.0f, 0.0f, getWidth(), getHeight(), 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+        Widget.createWidget(this, 0, 0.0f, 0.0f, getWidth(), getHeight(), 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         this.outlineSprite = PooledTextLabel.obtainTextLabel(this, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        this.outlineSprite.setPivot(0.5f, 0.5f);
+        this.outlineSprite.setAnchor(0.5f, 0.5f);
         this.outlineSprite.setVisible(false);
-        this.outlineSprite.setZIndex(-1);
+        this.outlineSprite.setLayerDepth(-1);
         this.capsuleSprite = PooledTextLabel.obtainTextLabel(this, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        this.capsuleSprite.setPivot(0.5f, 0.5f);
-        this.capsuleSprite.setColor(StackLevelScene.getActiveScreen().capsuleColor);
+        this.capsuleSprite.setAnchor(0.5f, 0.5f);
+        this.capsuleSprite.setColor(Dialog.getActiveScreen().capsuleColor);
         this.glossSprite = PooledTextLabel.obtainTextLabel(this.capsuleSprite, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        this.glossSprite.setZIndex(1);
+        this.glossSprite.setLayerDepth(1);
         this.glowSprite = PooledTextLabel.obtainTextLabel(this, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        this.glowSprite.setPivot(0.5f, 0.5f);
-        this.glowSprite.setZIndex(100);
+        this.glowSprite.setAnchor(0.5f, 0.5f);
+        this.glowSprite.setLayerDepth(100);
         this.glowSprite.setAlpha(0.5f);
         this.glowSprite.setFlag(true);
         this.glowSprite.setVisible(false);
@@ -228,13 +228,13 @@ class WordSlot2 extends Widget {
         this.headerLabel.setFixedWidth(true);
         this.headerLabel.setFixedHeight(true);
         this.headerLabel.setAnchor(0.5f, 0.5f);
-        this.headerLabel.setZIndex(2);
+        this.headerLabel.setLayerDepth(2);
         // Letters use 85% of the font size. For example, 40 gives 34.
         float letterSize = fontSize * 0.85f;
         int i = 0;
         while (i < levelData.tileCount) {
             TextFitSprite tile = TextFitSprite.create(this, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01", 0xffffff, 0.0f, 0.0f, 1.0f, 1.0f, false);
-            tile.setZIndex(-1);
+            tile.setLayerDepth(-1);
             tile.setColor(0);
             tile.setAlpha(0.5f);
             tile.setAnchor(0.5f, 0.5f);
@@ -275,7 +275,7 @@ class WordSlot2 extends Widget {
                 refreshHighlight();
             }
         }
-        setZIndex(1);
+        setLayerDepth(1);
         return 0;
     }
 
@@ -294,13 +294,13 @@ class WordSlot2 extends Widget {
     }
 
     @Override
-    public final int onTap(float localX, float localY) {
+    public final int onEndTouchAt(float localX, float localY) {
         // Only a found or hinted word reacts, by sending a one-word list to WordListHandler.
-        if (hitTest(localX, localY, 0.0f, 0.0f, -99999.0f, -99999.0f) && (this.found || this.hintShown)) {
-            WordList words = new WordList();
-            words.init();
+        if (containsPoint(localX, localY, 0.0f, 0.0f, -99999.0f, -99999.0f) && (this.found || this.hintShown)) {
+            KeyedStringHolder words = new KeyedStringHolder();
+            words.reinit();
             words.add(this.levelData.text);
-            WordListHandler.handle(words, false);
+            WordListView.showWords(words, false);
         }
         return 0;
     }

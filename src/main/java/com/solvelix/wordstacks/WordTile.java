@@ -232,7 +232,7 @@ class WordTile extends Widget {
                 AnimationNode anim = AnimationNode.createAt(this.tileSprite, 0, this.getWidth() * 0.5f, this.getHeight() * 0.5f, "wsx_fx_hint1", scale, scale);
                 if (anim != null) {
                     // Draws the hint animation above the rest of the tile.
-                    anim.setRenderOrder(this.getRenderOrder() + 9999);
+                    anim.setLayerDepth(this.getLayerValue() + 9999);
                     anim.setAutoRepeat(true);
                     anim.setAnimationEnabled(false);
                 }
@@ -266,7 +266,7 @@ class WordTile extends Widget {
         float dropDuration = (this.row + rowsFell) / this.board.getRowCount() * 0.4f;
         // Start above the board, then fall into the cell
         this.moveTo(columnX, -gap, 0.0f, 3);
-        this.invalidate(true);
+        this.flushActions(true);
         this.fadeIn(0.0f, false);
         this.moveTo(columnX, rowY, dropDuration, 8);
         this.dropStyle = 1;
@@ -331,7 +331,7 @@ class WordTile extends Widget {
         ColorFade.apply(this.tileSprite, Dialog.getActiveScreen().tileBgColor2, 0.0f, 65536);
         MoveAction2.ofNode(this, 0.0f, 0.4f, 524290);
         // -99 sits behind tiles placed by dropIntoPlace, which use -row, for rows below 99.
-        this.setZOrder(-99);
+        this.setLayerDepth(-99);
         return 0;
     }
 
@@ -345,8 +345,8 @@ class WordTile extends Widget {
     }
 
     @Override
-    public final int layout(float dt) {
-        super.layout(dt);
+    public final int propagateTime(float dt) {
+        super.propagateTime(dt);
         if (this.highlightSprite != null) {
             if (this.isVisible()) {
                 this.highlightSprite.setWorldAlpha(this.getWorldAlpha());
@@ -543,8 +543,8 @@ class WordTile extends Widget {
         ColorFade.apply(this.wordText, Dialog.getActiveScreen().tileLetterColor, update, 65538).setDelay(dt);
         // With no duration and no delay, both sprites are invalidated so the colours show at once.
         if (dt == 0.0f && update == 0.0f) {
-            this.tileSprite.invalidate(false);
-            this.wordText.invalidate(false);
+            this.tileSprite.flushActions(false);
+            this.wordText.flushActions(false);
         }
         return 0;
     }
@@ -561,7 +561,7 @@ class WordTile extends Widget {
         }
         float boardX = this.column * this.board.cellScale;
         float boardY = this.row * this.board.cellScaleY;
-        this.setZOrder((int) (-this.row));
+        this.setLayerDepth((int) (-this.row));
         if (dropDelay > 0.0f) {
             // Scale the duration by the square root of the relative travel distance
             float offsetX = this.getPosX() - boardX;
@@ -582,7 +582,7 @@ class WordTile extends Widget {
         // A zero duration snaps the tile and resets the drop style. Otherwise the landing sound
         // starts 0.1 s before arrival.
         if (dropDelay == 0.0f) {
-            this.invalidate(true);
+            this.flushActions(true);
             this.dropStyle = 0;
         } else {
             this.dropSound = SoundManager.addEffect("tile_drop", dropDelay - 0.1f, -1, 3, true, 0, null, null);
