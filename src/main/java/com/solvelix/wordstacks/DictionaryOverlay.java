@@ -19,20 +19,20 @@ class DictionaryOverlay extends Widget3 {
 	
 	
 	@Override
-	public SceneNode2 buildLayout ( SceneNode2 parent, boolean graphEdit ) {
+	public SceneNode2 applyTransform ( SceneNode2 parent, boolean graphEdit ) {
 		SceneNode2 node = SceneNode2.createBox ( parent, 92, 5, 72, 72, 1266, 15, "button", "click", false, 0, false )
-				.setPivot ( 0.5F, 0.5F ).setAutoSize ( false );
+				.setPivot ( 0.5F, 0.5F ).setDisabled ( false );
 		SceneNode2.createTextureNode ( node, 0, 0, 72, 72, 0, 15, "button_dictionary", -1, 0, 0, 1, 1 );
 		return node;
 	}
 
 
 	@Override
-	public final int onTouchAt ( int eventType, Event id, Event pos, Event size ) { return 0; }
+	public final int handle ( int eventType, Event id, Event pos, Event size ) { return 0; }
 	
 	
 	@Override
-	public int onTouch ( int eventType, Event event0, Event event1 ) {
+	public int onDraw ( int eventType, Event event0, Event event1 ) {
 		switch ( eventType ) {
 			case 15:
 				getSprite().pulse( 0.25F, 1.25F, 0 );
@@ -44,7 +44,7 @@ class DictionaryOverlay extends Widget3 {
 	
 	
 	@Override
-	public final int onDrawable ( Widget widget ) {
+	public final int onSpriteAttached ( Widget widget ) {
 		Utils.castOrNull ( ToggleButton.class, widget ).setScaleX ( 0.2F );
 		Utils.castOrNull ( ToggleButton.class, widget ).setScaleY ( 0.2F );
 		ColorTintNode.createTinted ( widget, true );
@@ -53,19 +53,19 @@ class DictionaryOverlay extends Widget3 {
 	
 	
 	@Override
-	public int playIn() {
+	public int onActivate() {
 		// Slides in only when enabled. playOut always disables, so the next playIn depends on a
 		// fresh enable.
-		if ( animator != null && isEnabled() )
-			animator.slideIn ( 0.25F, false );
+		if ( getSprite() != null && isEnabled() )
+			getSprite().fadeIn ( 0.25F, false );
 		return 0;
 	}
 	
 	
 	@Override
-	public int playOut() {
-		if ( animator != null ) {
-			animator.slideOut ( 0.25F, false, false );
+	public int onDeactivate() {
+		if ( getSprite() != null ) {
+			getSprite().fadeOut ( 0.25F, false, false );
 			setEnabled ( false );
 		}
 		return 0;
@@ -88,7 +88,7 @@ class DictionaryOverlay extends Widget3 {
 			WordSpec token = iter.pop();
 			// Only words already found are listed.
 			if ( token.found )
-				addWord ( token.word );
+				addWord ( token.text );
 		}
 		
 		return 0;

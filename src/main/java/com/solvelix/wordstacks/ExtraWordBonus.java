@@ -33,7 +33,7 @@ class ExtraWordBonus extends Widget3
    // refreshDisplay
    public final int refreshDisplay()
    {
-      if (!isVisible())
+      if (!isActive())
          return 0;
       
       // layout
@@ -66,21 +66,21 @@ class ExtraWordBonus extends Widget3
                ready = true;
             }
             // pie counter
-            PieTimer pie = slot.findCounter(50, true);
+            PieTimer pie = slot.findSprite(50, true);
             // counter
-            pie.startTween(ratio, 0.1f, 131072);
+            pie.createAnchor(ratio, 0.1f, 131072);
             pie.setVisible(true);
             
          }
          else
-            slot.findCounter(50, true).setVisible(false);
+            slot.findSprite(50, true).setVisible(false);
       }
       return 0;
    }
 
    // update
    @Override
-   public final int update(float param1)
+   public final int onScale(float param1)
    {
       // celebration
       if (ready && progress == 0 && !celebrating)
@@ -89,7 +89,7 @@ class ExtraWordBonus extends Widget3
          // once per fill.
          celebrating = true;
          ready = false;
-         pushVisible(true);
+         lock(true);
          // The button is disabled for the celebration and re-enabled when the timer runs out.
          Utils.castOrNull(ToggleButton.class, getSprite()).setGrayed(true);
          // move tween
@@ -124,7 +124,7 @@ class ExtraWordBonus extends Widget3
          if (celebrateTimer <= 0)
          {
             celebrating = false;
-            popVisible(true);
+            unlock(true);
             // The payout runs only after the celebration ends.
             checkFirework();
             Utils.castOrNull(ToggleButton.class, getSprite()).setGrayed(false);
@@ -137,7 +137,6 @@ class ExtraWordBonus extends Widget3
    }
 
    // onIndex
-   @Override
    public final int onIndex(int param1)
    {
       // Raising progress and stat 117 together leaves the ratio unchanged until onLayout takes
@@ -149,7 +148,7 @@ class ExtraWordBonus extends Widget3
 
    // onTouch
    @Override
-   public final int onTouch(int param1, Event param2, Event param3)
+   public final int onDraw(int param1, Event param2, Event param3)
    {
       // Only touches on the root button (id 50) react.
       if (param1 == 50)
@@ -164,9 +163,9 @@ class ExtraWordBonus extends Widget3
 
    // onDrawable
    @Override
-   public final int onDrawable(Widget param1)
+   public final int onSpriteAttached(Widget param1)
    {
-      param1.findImage(54, true).setAdditive(true);
+      param1.findImage(54, true).setBlend(true);
       param1.findImage(54, true).setAlpha(0.4f);
       ColorTintNode.createTinted(param1, true);
       return 0;
@@ -196,7 +195,7 @@ class ExtraWordBonus extends Widget3
             // Each tile starts 0.05 s after the one before. For example, 3 tiles start at 0.4,
             // 0.45 and 0.5.
             stagger += STAGGER_PACE;
-            pushVisible(true);
+            lock(true);
          }
          if (param2)
          {
@@ -294,7 +293,7 @@ class ExtraWordBonus extends Widget3
    // setPremium
    public final int setPremium(boolean param1)
    {
-      getSprite().setSpriteFlag(Choice.select(param1, 1000, 10));
+      getSprite().setLayerDepth(Utils.pick(param1, 1000, 10));
       getSprite().changeDisableCount(param1);
 	  premium = param1;
       // done
@@ -318,7 +317,7 @@ class ExtraWordBonus extends Widget3
             cutoff = 200;
          WordStacksGame.setStat( 118, cutoff );
          int amount = WordStacksGame.getStat( 116 );
-         Widget node = getSprite().findNode( 31, true );
+         Widget node = getSprite().findChild( 31, true );
          // The reward from stat 116 is added to stat 0 before the coins are shown flying from node
          // 31.
          WordStacksGame.addStat( 0, amount );
@@ -326,7 +325,7 @@ class ExtraWordBonus extends Widget3
          // firework
          JsonAnimationActor fw = JsonAnimationActor.createAt(getSprite(), 0, getSprite().getWidth()/2.0f, getSprite().getHeight()/2.0f, "wsfx_fireworks", getSprite().getWidth()/ 108.0f * 1.5f, getSprite().getWidth()/ 108.0f * 1.5f);
          fw.setSpeed(1.5f);
-         fw.setLayer(-1);
+         fw.setLayerDepth(-1);
          fw.setAutoRestart(true);
          // audio
          SoundManager.play( "bonus_burst", 0, 1, 0, false, false );
@@ -337,7 +336,7 @@ class ExtraWordBonus extends Widget3
 
    // onlayout
    @Override
-   public final int onLayout(int param1)
+   public final int onPendingAction(int param1)
    {
       // Lowering pending progress raises the shown ratio by param1.
       progress -= param1;
@@ -348,7 +347,7 @@ class ExtraWordBonus extends Widget3
 
    // onCreate
    @Override
-   public final int onCreate()
+   public final int onRefresh()
    {
       refreshDisplay();
       return 0;
@@ -356,24 +355,24 @@ class ExtraWordBonus extends Widget3
 
    // playIn
    @Override
-   public final int playIn()
+   public final int onActivate()
    {
-      super.playIn();
+      super.onActivate();
       refreshDisplay();
       return 0;
    }
 
    // playOut
    @Override
-   public final int playOut()
+   public final int onDeactivate()
    {
-      super.playOut();
+      super.onDeactivate();
       return 0;
    }
    
    // isActive
    @Override
-   public final boolean isActive() {
+   public final boolean shouldBeActive() {
 	   // This returns the inherited enabled flag, not the active field.
 	   return enabled;
    }

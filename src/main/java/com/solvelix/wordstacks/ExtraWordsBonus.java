@@ -19,7 +19,7 @@ class ExtraWordsBonus extends Widget3
 	}
 
 	@Override
-	public final SceneNode2 createView( SceneNode2 arg0,  boolean arg1)
+	public final SceneNode2 applyTransform( SceneNode2 arg0,  boolean arg1)
 	{
 		// refresh, flash and awardBonusWord look up tags 50 to 54 and 31 from this tree, so keep
 		// those ids in step with them.
@@ -78,7 +78,7 @@ class ExtraWordsBonus extends Widget3
 	}
 
 	@Override
-	public final int spendProgress(int arg0)
+	public final int onPendingAction(int arg0)
 	{
 		// Progress can go below zero here. refresh clamps it back to zero, but only in bonus-word
 		// mode.
@@ -92,19 +92,19 @@ class ExtraWordsBonus extends Widget3
 	}
 
 	@Override
-	public final int decorate( Widget a )
+	public final int onSpriteAttached( Widget a )
 	{
 		a.findChild( 54, true ).setInteractive( true );
 
 		a.findChild( 54, true ).setAlpha( 0.4f );
 		
-		ColorTintNode.applyTint( a, true );
+		ColorTintNode.createTinted( a, true );
 		
 		return 0;
 	}
 
 	@Override
-	public final int onEvent( int arg0, Event arg1, Event arg2)
+	public final int onDraw( int arg0, Event arg1, Event arg2)
 	{
 		// Tag 50 is the disk button. The command sent depends on the state stored by
 		// setHighlighted.
@@ -129,7 +129,7 @@ class ExtraWordsBonus extends Widget3
 	}
 
 	@Override
-	public final int update(float arg0)
+	public final int onScale(float arg0)
 	{
 		// Starts only after refresh has latched readyToFire and all pending progress has been
 		// spent. The celebrating flag stops it from starting twice.
@@ -201,7 +201,7 @@ class ExtraWordsBonus extends Widget3
 
 
 	public final ExtraWordsBonus setup( Scene target ) {
-		super.init( target, 32, "extra word" );
+		super.attachTo( target, 32, "extra word" );
 
 		this.setAnimType( 1 );
 		this.setIndex( 50 );
@@ -237,7 +237,7 @@ class ExtraWordsBonus extends Widget3
 
 				TileAppearEffect effect = new TileAppearEffect();
 				
-				effect.start( a, m, use_red, delay );
+				effect.spawn( a, m, use_red, delay );
 				
 				this.addPending( effect );
 	
@@ -249,7 +249,7 @@ class ExtraWordsBonus extends Widget3
 			if( final_word )
 			{
 				this.addProgress( 0 );
-				GameController.finishWord( delay );
+				GameController.setTrayScale( delay );
 			}
 			else
 			{
@@ -298,7 +298,7 @@ class ExtraWordsBonus extends Widget3
 			MoveAction2.ofNode( a2, 1.0f, 0.25f, 65544 ).setDelay( at );
 			MoveAction2.ofNode( a2, 0.0f, 0.25f, 131088 ).setDelay( at + 0.5f );
 			
-			TimedEffect.start( a, 2, 1.3f, 0.25f, 0xffffff, 131072 ).setDelay( at );
+			TimedEffect.create( a, 2, 1.3f, 0.25f, 0xffffff, 131072 ).setDelay( at );
 		}
 		
 		return 0;
@@ -320,13 +320,13 @@ class ExtraWordsBonus extends Widget3
 			int score = GameSave.getSetting( 116 );
 
 			// The reward appears over the bounds of the empty node tagged 31 in createView.
-			Widget m = this.getSprite().findChildWidget( 31, true );
+			Widget m = this.getSprite().findChild( 31, true );
 
 			GameSave.logRewardEvent( score, "bonusWord", "" );
 
 			GameController.showReward( 
 					score, 
-					m.getBoundsX(), m.getBoundsY(), m.getBoundsWidth(), m.getBoundsHeight(), false, 0.0f );
+					m.getScreenX(), m.getScreenY(), m.getScaledWidth(), m.getScaledHeight(), false, 0.0f );
 			
 			float w = this.getSprite().getWidth();
 
@@ -360,7 +360,7 @@ class ExtraWordsBonus extends Widget3
 
 	public final int setHighlighted( boolean new_value )
 	{
-		this.getSprite().setDuration( Ternary.pick( new_value, 1000, 10 ) );
+		this.getSprite().setLayerDepth( Utils.pick( new_value, 1000, 10 ) );
 		this.getSprite().setSpriteActive( new_value );
 		
 		this.highlightActive = new_value;
@@ -371,11 +371,11 @@ class ExtraWordsBonus extends Widget3
 	public final int setupForLevel( LevelController l )
 	{
 		// Bonus-word mode is on when the level info matches getBonusWordId() or getWordId(-99).
-		this.bonusWordMode = l.getLevelInfo() == GameSave.getLevelData().getBonusWordId();
+		this.bonusWordMode = l.getLevelInfo() == GameSave.getPlayerData().getCurrentPosition();
 		
 		if( !this.bonusWordMode )
 		{
-			if( l.getLevelInfo() == GameSave.getLevelData().getWordId( -99 ) )
+			if( l.getLevelInfo() == GameSave.getPlayerData().getLevelByIndex( -99 ) )
 			{
 				this.bonusWordMode = true;
 			}
@@ -457,7 +457,7 @@ class ExtraWordsBonus extends Widget3
 				}
 				
 				PieTimer q = a.findSprite( 50, true );
-				q.setProgress( t, 0.1f, 0x00020000 );
+				q.createAnchor( t, 0.1f, 0x00020000 );
 				
 				q.setVisible( true );
 			}
@@ -474,9 +474,9 @@ class ExtraWordsBonus extends Widget3
 	
 
 	@Override
-	public final int onAttach()
+	public final int onActivate()
 	{
-		super.onAttach();
+		super.onActivate();
 		
 		this.refresh();
 		
@@ -485,9 +485,9 @@ class ExtraWordsBonus extends Widget3
 
 
 	@Override
-	public final int onDetach()
+	public final int onDeactivate()
 	{
-		super.onDetach();
+		super.onDeactivate();
 		
 		return 0;
 	}

@@ -27,16 +27,16 @@ class ExtraWordsButton extends Widget3
    
    
    @Override
-   public int onCreate() {
+   public int onRefresh() {
       updateLabel();
       return 0;
    }
    
    
    @Override
-   public int onTouchAt( int code, Event touch, Event event, Event delta ) {
+   public int handle( int code, Event touch, Event event, Event delta ) {
       // Refreshes only for effect code 10005, the one set in setup, with touch code 13.
-      if ( code == 10005 && touch.getCode() == 13 ) {
+      if ( code == 10005 && touch.getInt() == 13 ) {
          updateLabel();
       }
       return 0;
@@ -44,7 +44,7 @@ class ExtraWordsButton extends Widget3
    
    
    @Override
-   public int onDrawable( Widget ca ) {
+   public int onSpriteAttached( Widget ca ) {
       Label n = ca.findTextBox( 40, true );
       n.setWrapVertical( true );
       updateLabel();
@@ -54,7 +54,7 @@ class ExtraWordsButton extends Widget3
    
    public int updateLabel() {
       // Returns early while hidden or not yet built; playIn and onDrawable call this again later.
-      if ( !isVisible() )
+      if ( !isActive() )
         return 0;
       final Widget ca = getSprite();
       if ( ca != null ) {
@@ -63,8 +63,8 @@ class ExtraWordsButton extends Widget3
          if ( extraCount > 0 ) {
             final Label textLabel = ca.findTextBox( 40, true );
             textLabel.setText( String.valueOf( extraCount ) );
-            textLabel.measureWidth();
-            final PooledTextLabel ss = ca.findSlicedSprite( 40, true );
+            textLabel.getScaledTextWidth();
+            final PooledTextLabel ss = ca.findProgress( 40, true );
             // Bar width is the text width plus 1.2 units of padding: text 30 with a unit of 10
             // gives 42.
             ss.setWidth( textLabel.measureWidth() + ss.getRoot().getUnitSize() * 1.2f );
@@ -77,7 +77,7 @@ class ExtraWordsButton extends Widget3
             textLabel.setPosition( ss.getWidth() * 0.5f + ss.getRoot().getUnitSize() * 0.15f, ss.getHeight() * 0.5f );
          }
          else {
-            final SlicedSprite ss2 = ca.findSlicedSprite( 40, true );
+            final PooledTextLabel ss2 = ca.findProgress( 40, true );
             ss2.fadeOut( 0.25f, false, false );
          }
       }
@@ -95,20 +95,20 @@ class ExtraWordsButton extends Widget3
    
    
    @Override
-   public int playOut() {
-      super.playOut();
-      drawable.findSlicedSprite( 40, true ).animate( 0.25f, false, false );
+   public int onDeactivate() {
+      super.onDeactivate();
+      getSprite().findProgress( 40, true ).fadeOut( 0.25f, false, false );
       return 0;
    }
    
    
    @Override
-   public int playIn() {
-      super.playIn();
+   public int onActivate() {
+      super.onActivate();
       updateLabel();
       // extraCount is the value from the last updateLabel call that got past its early return.
       if ( extraCount > 0 ) {
-         drawable.findSlicedSprite( 40, true ).animate( 0.25f, false );
+         getSprite().findProgress( 40, true ).fadeIn( 0.25f, false );
       }
       return 0;
    }

@@ -12,29 +12,29 @@ class HintDictionaryOverlay extends DictionaryOverlay {
 	public final HintDictionaryOverlay initHintDictionary ( Scene vv ) {
 		super.initDictionary ( vv, 4096, "dictionary2" );
 		setAnimType ( 3 );
-		setFrame ( 16 );
+		setIndex ( 16 );
 		return this;
 	}
 	
 	
 	@Override
-	public final int playIn() {
-		if ( animator != null )
-			animator.popIn ( 0.3F, 1048576 );
+	public final int onActivate() {
+		if ( getSprite() != null )
+			getSprite().animateIn ( 0.3F, 1048576 );
 		return 0;
 	}
 	
 	
 	@Override
-	public final int playOut() {
-		if ( animator != null )
-			animator.popOut ( 0.3F, 1048576 );
+	public final int onDeactivate() {
+		if ( getSprite() != null )
+			getSprite().shrink ( 0.3F, 1048576 );
 		return 0;
 	}
 	
 	
 	@Override
-	public final int onUpdate ( float dt ) {
+	public final int onScale ( float dt ) {
 		if ( AdManager2.instance != null &&
 				level != null ) {
 			if ( AdManager2.instance.wordTray.isActive() || level.getInvalidWords().count() == 0 ) {
@@ -54,7 +54,7 @@ class HintDictionaryOverlay extends DictionaryOverlay {
 	
 	
 	@Override
-	public final int onTouch ( int eventType, Event event0, Event event1 ) {
+	public final int onDraw ( int eventType, Event event0, Event event1 ) {
 		switch ( eventType ) {
 			case 16:
 				getSprite().pulse( 0.25F, 1.25F, 0 );
@@ -66,9 +66,9 @@ class HintDictionaryOverlay extends DictionaryOverlay {
 	
 	
 	@Override
-	public final SceneNode2 buildLayout ( SceneNode2 parent, boolean graphEdit ) {
+	public final SceneNode2 applyTransform ( SceneNode2 parent, boolean graphEdit ) {
 		SceneNode2 node = SceneNode2.createBox ( parent, 10, 5, 72, 72, 1266, 16, "button", "click", false, 0, false )
-				.setPivot ( 0.5F, 0.5F ).setAutoSize ( false );
+				.setPivot ( 0.5F, 0.5F ).setDisabled ( false );
 		SceneNode2.createTextureNode ( node, 0, 0, 72, 72, 0, 16, "button_dictionary", -1, 0, 0, 1, 1 );
 		return node;
 	}

@@ -57,11 +57,11 @@ class HintWidget extends WidgetBase
 	}
 
 	@Override
-	public final int attachToScene(SceneNode2 spec, Widget parent, Dialog dialog)
+	public final int onAttached(SceneNode2 spec, Widget parent, SceneNode3 dialog)
 	{
-		super.attachToScene(spec, parent, dialog);
+		super.onAttached(spec, parent, dialog);
 		// Recomputes the fitted scale against the scene just attached.
-		onDetach();
+		refreshLayout();
 		return 0;
 	}
 
@@ -113,7 +113,7 @@ class HintWidget extends WidgetBase
 	}
 
 	@Override
-	public final int onFocusGained()
+	public final int onFocus()
 	{
 		// Gaining focus clears any hold state left from before.
 		isReleased = false;
@@ -233,7 +233,7 @@ class HintWidget extends WidgetBase
 	public final String getKey() { return key; }
 
 	@Override
-	public final int onEnabledChange(boolean isEnabled)
+	public final int onActiveChanged(boolean isEnabled)
 	{
 		// Runs for either value of the flag. The widget is hidden and its next release is ignored.
 		pendingRelease = true;
@@ -270,7 +270,7 @@ class HintWidget extends WidgetBase
 	}
 
 	@Override
-	public final int onDetach()
+	public final int refreshLayout()
 	{
 		recomputeScale();
 		return 0;

@@ -119,7 +119,7 @@ class Widget3 implements ActionHandler {
         return 0;
     }
 
-    public final int reset()
+    public int reset()
     {
         return 0;
     }
@@ -129,7 +129,7 @@ class Widget3 implements ActionHandler {
         return 0;
     }
 
-    public final int refresh()
+    public int refresh()
     {
         onRefresh();
 

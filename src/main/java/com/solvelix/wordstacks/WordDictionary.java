@@ -361,7 +361,7 @@ class WordDictionary implements DoneListener {
     }
 
     @Override
-    public final void onLoad(DataBuffer buf, String key) {
+    public final void onDone(DataBuffer buf, String key) {
         // With no data, falls back to load with the last key.
         if (buf != null) {
             parseDictionary(buf);

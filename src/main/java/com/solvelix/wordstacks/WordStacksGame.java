@@ -2352,13 +2352,13 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
     }
 
     @Override
-    public final int onQueryComplete(final DataRequest request, final int requestId, final String path, final DataSnapshotList rows)
+    public final int handleEvent(final EventQuery request, final int requestId, final String path, final EventNode rows)
     {
-        final int count = rows.size();
+        final int count = rows.getEntryCount();
 
         for (int i = 0; i < count; i++)
         {
-            final DataSnapshot row = rows.get(i);
+            final DataSnapshot row = rows.getEntry(i);
             final String word = row.getKey();
             final int rank = WordStacksGame.getRankIndex(row.getIndex());
 
