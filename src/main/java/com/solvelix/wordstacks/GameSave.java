@@ -219,7 +219,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		PuzzleLevel position = gameState.getPositionIfGame();
 		if (position != null)
 		{
-			return position.stage;
+			return position.savedStage;
 		}
 		if (isFlagBitSet(31))
 		{
@@ -776,7 +776,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		{
 			PuzzleLevel gamePosition = gameState.getPositionIfGame();
 
-			if (((gamePosition == null) || (gamePosition.stage > getSetting(59)))
+			if (((gamePosition == null) || (gamePosition.savedStage > getSetting(59)))
 					&& (getSetting(42) != 0))
 			{
 				setFlagBit(56, true);
@@ -800,7 +800,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		{
 			PuzzleLevel gamePosition = gameState.getPositionIfGame();
 
-			if (((gamePosition == null) || (gamePosition.stage > getSetting(59)))
+			if (((gamePosition == null) || (gamePosition.savedStage > getSetting(59)))
 					&& (getSetting(42) != 0))
 			{
 				setFlagBit(24, true);
@@ -1250,7 +1250,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		}
 		else if (month == 2)
 		{
-			daysInMonth = ValueUtil.choose(isLeapYear(year), 29, 28);
+			daysInMonth = Utils.pick(isLeapYear(year), 29, 28);
 		}
 		else if (month == 3)
 		{

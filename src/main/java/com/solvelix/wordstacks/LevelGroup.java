@@ -54,6 +54,13 @@ class LevelGroup
 
   int pendingCount = 0;
 
+  // Position in LevelManager's flat list of sets, test sets included; GameState's current level
+  // indexes the same list, so it is also the set's chapter number.
+  int globalIndex = 0;
+
+  // Count of non-test sets before this one.
+  int ordinal = 0;
+
   public final LevelGroup init(String sn, SetCollection cfg)
   {
     groupConfig = cfg;

@@ -164,8 +164,8 @@ class LevelRule {
                 // here.
                 this.pendingAmount = this.amount;
             } else {
-                GameController.spawnCoin(this.amount, target.screenX(), target.screenY(), target.screenWidth(),
-                        target.screenHeight(), true, 0.0f);
+                GameController.spawnCoin(this.amount, target.getScreenX(), target.getScreenY(), target.getScaledWidth(),
+                        target.getScaledHeight(), true, 0.0f);
             }
         } else if (this.mode == REWARD_TIME_GRANT) {
             GameSave.setSessionTime((GameSave.getSessionCount() + this.amount));
@@ -187,8 +187,8 @@ class LevelRule {
             // revert do nothing.
             if (this.pendingAmount != 0) {
                 GameController.selectTile((-this.pendingAmount));
-                GameController.spawnCoin(this.pendingAmount, target.screenX(), target.screenY(), target.screenWidth(),
-                        target.screenHeight(), true, 0.0f);
+                GameController.spawnCoin(this.pendingAmount, target.getScreenX(), target.getScreenY(), target.getScaledWidth(),
+                        target.getScaledHeight(), true, 0.0f);
                 this.pendingAmount = 0;
             }
         }

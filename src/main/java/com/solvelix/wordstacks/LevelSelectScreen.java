@@ -15,24 +15,24 @@ class LevelSelectScreen extends MenuItemNode {
 	ScrollList levelList = null;
 	LevelGroup selectedLevel = null;
 	int currentChapter = 0;
-	EntryList levelEntries;
-	NodeList nodeList;
+	LevelGroupList levelEntries;
+	ItemNodeList nodeList;
 	int selectedIndex;
 	int scrolledIndex;
-	NodeList lockNodes;
+	ItemNodeList lockNodes;
 	Widget focusNode;
 	float scrollOffset;
 	float scrollDistance;
 	boolean exiting;
 
 	LevelSelectScreen() {
-		levelEntries = new EntryList();
+		levelEntries = new LevelGroupList();
 		levelEntries.init();
-		nodeList = new NodeList();
+		nodeList = new ItemNodeList();
 		nodeList.init();
 		selectedIndex = -1;
 		scrolledIndex = 0;
-		lockNodes = new NodeList();
+		lockNodes = new ItemNodeList();
 		lockNodes.init();
 		focusNode = null;
 		scrollOffset = 0.0F;
@@ -133,12 +133,12 @@ class LevelSelectScreen extends MenuItemNode {
 			selectedLevel = lvl.info;
 		}
 		
-		SceneNode2 footerRoot = levelList.getContentNode();
+		Widget footerRoot = levelList.getContentNode();
 		
 		// The header is not added to nodeList, so chapter widgets start at index 0 and stay in
 		// step with levelEntries.
-		ItemNode header = ItemNode.create(footerRoot, 0, findWidget(510, true), this);
-		header.setY(0.0f);
+		ItemNode header = ItemNode.create(footerRoot, 0, findChild(510, true), this);
+		header.setPosY(0.0f);
 		
 		
 		currentChapter = GameSave.getPlayerData().getCurrentLevel();
@@ -183,7 +183,7 @@ class LevelSelectScreen extends MenuItemNode {
 			footerNode.refresh();
 		}
 		
-		ItemNode crossNode = ItemNode.create(footerRoot, 0, findWidget(700, true), this);
+		ItemNode crossNode = ItemNode.create(footerRoot, 0, findChild(700, true), this);
 
 		nodeList.add(crossNode);
 
@@ -231,9 +231,9 @@ class LevelSelectScreen extends MenuItemNode {
 			}
 			SceneNode2 bodyTemplate = rootNode.findChild(602, false);
 
-			curWidget.placeAt(posX, bodyTemplate.getHeight() + extraSpace, duration, 3);
-			curWidget.findPanel(60, true).placeAt(posX, extraSpace, duration, 3);
-			curWidget.findPanel(70, true).placeAt(posX, extraSpace, duration, 3);
+			curWidget.sizeTo(posX, bodyTemplate.getHeight() + extraSpace, duration, 3);
+			curWidget.findProgress(60, true).sizeTo(posX, extraSpace, duration, 3);
+			curWidget.findProgress(70, true).sizeTo(posX, extraSpace, duration, 3);
 		}
 		return 0;
 	}
@@ -280,16 +280,16 @@ class LevelSelectScreen extends MenuItemNode {
 
 			// With no current result, every chapter shows as complete and none as locked. The
 			// current chapter is neither.
-			boolean isComplete = group.chapterNumber < currentChapter || lvl == null;
-			boolean isLocked = group.chapterNumber > currentChapter && lvl != null;
+			boolean isComplete = group.globalIndex < currentChapter || lvl == null;
+			boolean isLocked = group.globalIndex > currentChapter && lvl != null;
 			curWidget.findImage(330, true).setVisible(isLocked);
 
 			curWidget.findImage(340, true).setVisible(isComplete);
 
-			ToggleButton levelButton = curWidget.findButton(300, true);
+			ToggleButton levelButton = curWidget.findTextButton(300, true);
 			Label curLabel = levelButton.findLabel(310, true);
 
-			// The title uses the list position, not chapterNumber.
+			// The title uses the list position, not globalIndex.
 			curLabel.setText("CHAPTER " + String.valueOf(i + 1));
 
 			levelButton.setIndex(i);
@@ -315,12 +315,12 @@ class LevelSelectScreen extends MenuItemNode {
 			// Master levels unlock only after every level has been reached and at least one master
 			// level exists.
 			boolean unlocked = (GameSave.getPlayerData().getCurrentLevel() >= LevelManager.getCount())
-					&& (GameSave.getPlayerData().getMasterCount() > 0);
+					&& (GameSave.getPlayerData().getBonusValue() > 0);
 
 			curWidget.setActive(false, true);
 			curWidget.findImage(330, true).setVisible(unlocked == false);
 
-			levelButton = curWidget.findButton(300, true);
+			levelButton = curWidget.findTextButton(300, true);
 			Label curLabel = levelButton.findLabel(310, true);
 
 			curLabel.setText("MASTER LEVELS");
@@ -339,7 +339,7 @@ class LevelSelectScreen extends MenuItemNode {
 			levelButton.findLabel(320, true).setText(String.valueOf(lastResult.savedStage + 1) + "+");
 
 			String masterText = "" + String.valueOf(lastResult.savedStage
-					+ GameSave.getPlayerData().getMasterCount());
+					+ GameSave.getPlayerData().getBonusValue());
 
 			if (unlocked) {
 				levelIcon.setVisible(true);
@@ -350,8 +350,8 @@ class LevelSelectScreen extends MenuItemNode {
 
 			ColorTintNode.createTinted(levelIcon, true);
 
-			if (GameSave.getPlayerData().getMasterCount() > 0) {
-				int result = GameSave.getPlayerData().getMasterCount();
+			if (GameSave.getPlayerData().getBonusValue() > 0) {
+				int result = GameSave.getPlayerData().getBonusValue();
 
 				String.valueOf(result - 1);
 			}
@@ -365,20 +365,20 @@ class LevelSelectScreen extends MenuItemNode {
 
 	/**
 	 * Fills rows 430-439 of the selected chapter. The row container is created once per
-	 * chapterNumber in lockNodes and reused after that.
+	 * globalIndex in lockNodes and reused after that.
 	 */
 	public final int buildStars(Widget curWidget) {
 		if (this.selectedLevel == null) {
 			return 0;
 		}
 
-		ItemNode lockContainer = this.lockNodes.get(this.selectedLevel.chapterNumber);
+		ItemNode lockContainer = this.lockNodes.get(this.selectedLevel.globalIndex);
 		if (lockContainer == null) {
 			lockContainer = ItemNode.create(curWidget.findChild(210, true),
 					0,
-					findWidget(390, true), this);
+					findChild(390, true), this);
 
-			this.lockNodes.set(this.selectedLevel.chapterNumber, lockContainer);
+			this.lockNodes.set(this.selectedLevel.globalIndex, lockContainer);
 
 			lockContainer.refresh();
 		}
@@ -390,7 +390,7 @@ class LevelSelectScreen extends MenuItemNode {
 		// Ten matches the ten row buttons built in buildLayout; levels past the tenth get no row.
 		for (int i = 0; i < 10; i++) {
 			PuzzleLevel levelInstance = this.selectedLevel.at(i);
-			ToggleButton clickNode = lockContainer.findButton(430 + i, true);
+			ToggleButton clickNode = lockContainer.findTextButton(430 + i, true);
 			if (levelInstance != null) {
 				clickNode.setVisible(true);
 				clickNode.setIndex(i);
@@ -398,8 +398,8 @@ class LevelSelectScreen extends MenuItemNode {
 				clickNode.findShape(460, true).setVisible(i % 2 == 0);
 
 				// Earlier chapters are fully open; in the current chapter only unlocked levels are.
-				boolean isValid = (this.selectedLevel.chapterNumber < this.currentChapter)
-						|| ((this.selectedLevel.chapterNumber == this.currentChapter) && levelInstance.isUnlocked());
+				boolean isValid = (this.selectedLevel.globalIndex < this.currentChapter)
+						|| ((this.selectedLevel.globalIndex == this.currentChapter) && levelInstance.isUnlocked());
 				if (isValid) {
 					clickNode.findLabel(470, true).setText(String.valueOf(levelInstance.savedStage) + ": ");
 					clickNode.findLabel(480, true).setText(levelInstance.clue);
@@ -893,11 +893,11 @@ class LevelSelectScreen extends MenuItemNode {
 				return 0;
 			}
 			// Master levels open only when at least one exists.
-			if (GameSave.getPlayerData().getMasterCount() <= 0) {
+			if (GameSave.getPlayerData().getBonusValue() <= 0) {
 				return 0;
 			}
 
-			lvl = GameSave.getPlayerData().findLevel(-99);
+			lvl = GameSave.getPlayerData().getLevelByIndex(-99);
 
 			if (lvl != null) {
 				exitScreen();

@@ -143,14 +143,14 @@ class PlayerProfile2 implements ResponseListener {
 		}
 
 		String new_name = data.getString("pn", "");
-		new_name = ProfileInfo.unescapeName(new_name);
+		new_name = Browser.unescape(new_name);
 		if (new_name.length() != 0 && playerName.compareTo(new_name) != 0) {
 			playerName = new_name;
 			changes = true;
 		}
 
 		String new_full_name = data.getString("usna", "");
-		new_full_name = ProfileInfo.unescapeName(new_full_name);
+		new_full_name = Browser.unescape(new_full_name);
 		if (new_full_name.length() != 0 && userName.compareTo(new_full_name) != 0) {
 			userName = new_full_name;
 			changes = true;
@@ -207,7 +207,7 @@ class PlayerProfile2 implements ResponseListener {
 		}
 
 		String new_extra = data.getString("ex", "");
-		new_extra = ProfileInfo.unescapeName(new_extra);
+		new_extra = Browser.unescape(new_extra);
 		if (new_extra.compareTo(extra) != 0) {
 			extra = new_extra;
 			changes = true;

@@ -403,7 +403,7 @@ class TutorialWordScene extends Dialog
                 // Takes the smaller screen Y of the two letters and lifts the label by half the
                 // letter height plus half its own height. Example: letters at 500 and 420, letter
                 // height 80 and label height 60 give 420 - 70 = 350.
-                float top = MathUtil.choose(targetBounds.getScreenY() < slotBounds.getScreenY(), targetBounds.getScreenY(), slotBounds.getScreenY());
+                float top = Utils.pick(targetBounds.getScreenY() < slotBounds.getScreenY(), targetBounds.getScreenY(), slotBounds.getScreenY());
                 label.setScreenY(top - (targetBounds.getHeight() + label.getHeight()) * 0.5F);
             }
 

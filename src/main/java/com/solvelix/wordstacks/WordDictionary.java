@@ -5,7 +5,7 @@ class WordDictionary implements DoneListener {
     static DataBuffer loader;
     static String dataKey;
     static int[] charCodes;
-    static IntMap charIndex;
+    static IntSubtractor2 charIndex;
     static int blockCount;
     static int[] prefixOffsets;
     static int[] bitmap;
@@ -118,7 +118,7 @@ class WordDictionary implements DoneListener {
             // Without both "uc" and "cm", falls back to a..z with upper case mapped to the same
             // rank, in one bitmap word.
             WordDictionary.charCodes = new int[26];
-            IntTreeMap ct = new IntTreeMap();
+            IntSubtractor2 ct = new IntSubtractor2();
             ct.init();
             WordDictionary.charIndex = ct;
             WordDictionary.blockCount = 1;
@@ -144,7 +144,7 @@ class WordDictionary implements DoneListener {
                 int code = charArr.getIntOrDefault(i, 0);
                 WordDictionary.charCodes[i] = code;
             }
-            IntTreeMap ct = new IntTreeMap();
+            IntSubtractor2 ct = new IntSubtractor2();
             ct.init();
             WordDictionary.charIndex = ct;
             StringNodeCursor cmKeys = charMap.keys().iterator();
