@@ -86,7 +86,7 @@ class BonusMeter {
 	}
 
 	public static boolean isActive() {
-	    return isAvailable() && GameSave.getFlagBit(36);
+	    return isAvailable() && GameSave.isFlagBitSet(36);
 	}
 
 	public static boolean isHalfReached() {
@@ -96,8 +96,8 @@ class BonusMeter {
 
 	// Enabled, not blocked, and an entry exists in the registry group
 	public static boolean isAvailable() {
-	    boolean enabled = GameSave.getFlagBit(35);
-	    boolean notBlocked = !GameSave.getFlagBit(38);
+	    boolean enabled = GameSave.isFlagBitSet(35);
+	    boolean notBlocked = !GameSave.isFlagBitSet(38);
 	    boolean hasEntry = getFirstEntry() != null;
 	    return enabled && notBlocked && hasEntry;
 	}

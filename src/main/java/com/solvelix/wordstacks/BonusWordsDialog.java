@@ -187,7 +187,7 @@ class BonusWordsDialog extends Dialog {
    public final int onScaleChanged(float scale) {
       // Runs only after dismiss. Once getChildNode(0, true) on the panel reports false, the dialog
       // is passed to ScreenManager.moveToFront.
-      if (this.dismissing && !this.contentPanel.findChild(0, true)) {
+      if (this.dismissing && !this.contentPanel.hasAction(0, true)) {
          ScreenManager.moveToFront(this, true);
       }
 
@@ -208,11 +208,11 @@ class BonusWordsDialog extends Dialog {
 
       this.showBonusCoin = eligible;
       this.buildLayout();
-      this.setupLayout();
+      this.attach();
       // These lookups need the tree from buildLayout and setupLayout; ids 10 and 1 exist only
       // after those calls.
       this.contentPanel = this.findPanel(10, true);
-      this.closeButton = this.getRectSprite(1, true);
+      this.closeButton = this.findOverlay(1, true);
       ScaleActor.create(this.contentPanel, 0.4F, 512);
       this.closeButton.fadeIn(0.25F, false);
       this.resetCamera(this.closeButton);

@@ -64,7 +64,7 @@ class DictionaryButton extends DictionaryButton2 {
     @Override
     public final int onActivate() {
         if (this.sprite != null) {
-            this.sprite.fadeIn(0.3f, 1048576);
+            this.sprite.animateIn(0.3f, 1048576);
         }
         return 0;
     }
@@ -72,7 +72,7 @@ class DictionaryButton extends DictionaryButton2 {
     @Override
     public final int onDeactivate() {
         if (this.sprite != null) {
-            this.sprite.fadeOut(0.3f, 1048576);
+            this.sprite.shrink(0.3f, 1048576);
         }
         return 0;
     }

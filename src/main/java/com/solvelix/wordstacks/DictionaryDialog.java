@@ -22,7 +22,7 @@ class DictionaryDialog extends Dialog
 	HttpRequest2 definitionRequest = null;
 	float requestTimeout = 0.0f;
 	int loadState = 0;
-	SlicedSprite spinnerAnim = null;
+	PooledTextLabel spinnerAnim = null;
 	RectSprite panelTween = null;
 	WordTileScroller pageScroller = null;
 	int currentPage = 0;
@@ -395,7 +395,7 @@ class DictionaryDialog extends Dialog
 		}
 
 		buildDialog(false, false);
-		prepareLayout();
+		attach();
 
 		// Without supplied definitions, a request is sent and loadState becomes 2. Otherwise the
 		// pages can be filled immediately.
@@ -430,7 +430,7 @@ class DictionaryDialog extends Dialog
 			{
 				// A single word with no word buttons has nothing to page to, so the list is
 				// locked.
-				this.pageScroller.setLocked(true);
+				this.pageScroller.setScrollLocked(true);
 			}
 			else
 			{
@@ -452,7 +452,7 @@ class DictionaryDialog extends Dialog
 
 		refreshNavigation();
 
-		FadeEffect2.attachTo(this.spinnerAnim, 0.4f, 512);
+		FadeEffect2.create(this.spinnerAnim, 0.4f, 512);
 		this.panelTween.fadeIn(0.25f, false);
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 
@@ -590,7 +590,7 @@ class DictionaryDialog extends Dialog
 
 		// The page is derived from the scroll fraction, rounded and clamped. With 5 words, 0.6
 		// gives 0.6 * 4 + 0.5 = 2.9, which is page 2.
-		int targetIndex = MathUtil.clamp((int) (this.pageScroller.getScrollFraction() * (this.wordList.size() - 1) + 0.5f), 0, this.wordList.size() - 1);
+		int targetIndex = MathUtil.clampInt((int) (this.pageScroller.getScrollPosition() * (this.wordList.size() - 1) + 0.5f), 0, this.wordList.size() - 1);
 		if (targetIndex != this.currentPage)
 		{
 			this.currentPage = targetIndex;
@@ -602,8 +602,8 @@ class DictionaryDialog extends Dialog
 			// State 2: Waiting for the definitions response
 			if (this.definitionRequest.isIdle() && (this.spinnerAnim.hasAction(0) == false))
 			{
-				this.definitions = this.definitionRequest.getArray();
-				if ((this.definitionRequest.getStatus() == 0) && (this.definitions.size() > 0))
+				this.definitions = this.definitionRequest.getArrayData();
+				if ((this.definitionRequest.getResult() == 0) && (this.definitions.size() > 0))
 				{
 					this.loadState = 1;
 					WordListView.setSource(this.definitions);
@@ -764,11 +764,11 @@ class DictionaryDialog extends Dialog
 			while (i < this.wordList.size())
 			{
 				// All dots are dimmed, then the current page's dot is shown at full alpha.
-				findPlaceholder(192 + i, true).setOwnAlpha(0.5f);
+				getChildImageNode(192 + i, true).setAlpha(0.5f);
 				i++;
 			}
 
-			findPlaceholder(192 + this.currentPage, true).setOwnAlpha(1.0f);
+			getChildImageNode(192 + this.currentPage, true).setAlpha(1.0f);
 		}
 
 		// Icon 20 is the title, which exists only when word buttons are off.
@@ -786,7 +786,7 @@ class DictionaryDialog extends Dialog
 			this.closing = true;
 
 			this.spinnerAnim.fadeOut(0.25f, false, false);
-			this.spinnerAnim.setSize2(0.25f);
+			this.spinnerAnim.shrink(0.25f, 0);
 			this.panelTween.fadeOut(0.25f, false, false);
 
 			SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);

@@ -225,10 +225,10 @@ class DictionaryPopup extends Dialog {
 
          // All dots are dimmed, then the selected one is shown at full alpha.
          for (int page = 0; page < this.wordList.count(); page++) {
-            this.findSprite(page + 192, true).setAlpha(0.5F);
+            this.getChildImageNode(page + 192, true).setAlpha(0.5F);
          }
 
-         this.findSprite(this.selectedIndex + 192, true).setAlpha(1.0F);
+         this.getChildImageNode(this.selectedIndex + 192, true).setAlpha(1.0F);
       }
 
       return 0;
@@ -355,9 +355,9 @@ class DictionaryPopup extends Dialog {
          this.currentTime = GameController.getTimerValue();
          // Raises the panel and overlay order only when it has fallen to or below the current
          // timer value.
-         if (this.panelAnimation.getOrder() < this.currentTime) {
-            this.panelAnimation.setOrder(this.currentTime + 1);
-            this.overlay6.setOrder(this.currentTime + 1);
+         if (this.panelAnimation.getLayerValue() < this.currentTime) {
+            this.panelAnimation.setLayerDepth(this.currentTime + 1);
+            this.overlay6.setLayerDepth(this.currentTime + 1);
          }
 
          // The scroll position is treated as a 0..1 fraction across all pages. For example, with 5
@@ -373,9 +373,9 @@ class DictionaryPopup extends Dialog {
          if (this.state == 2) {
             // The switch to the loaded state also waits for the overlay's opening animation. A
             // non-zero status or an empty array leads to the error page (-1).
-            if (this.request.isDone() && this.overlay6.hasAction(0, true) != true) {
-               this.definitions = this.request.getJson();
-               if (this.request.getStatus() != 0 || this.definitions.size() <= 0) {
+            if (this.request.isIdle() && this.overlay6.hasAction(0, true) != true) {
+               this.definitions = this.request.getArrayData();
+               if (this.request.getResult() != 0 || this.definitions.size() <= 0) {
                   this.state = -1;
                } else {
                   this.state = 1;
@@ -442,7 +442,7 @@ class DictionaryPopup extends Dialog {
       // Lookups by id work only after buildLayout and attach have created the nodes.
       this.overlay6 = this.findPanel(10, true);
       this.panelAnimation = this.findChild(1, true);
-      this.pager = this.findScrollView(50, true);
+      this.pager = this.findScroller(50, true);
       this.pager.setTouchEnabled(false);
       this.pager.clearItemKeys();
       this.pager.insertItems(60, this.wordList.count(), -1);
@@ -466,7 +466,7 @@ class DictionaryPopup extends Dialog {
       ScaleActor.create(this.overlay6, 0.4F, 512);
       this.panelAnimation.fadeIn(0.25F, false);
       SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
-      Effects.spin(this.findImage(7000, true), 1.0F, -1);
+      this.findImage(7000, true).spin(1.0F, -1);
       ScreenManager.addToTop(this);
       this.resetCamera(this.panelAnimation);
       return this;
@@ -499,7 +499,7 @@ class DictionaryPopup extends Dialog {
       if (scroller != null) {
          SceneNode2 content = scroller.getContent();
          int baseId = index * 1000;
-         this.loadTracker.set(index, 0);
+         this.loadTracker.setAt(index, 0);
          if (failed) {
             float width = this.contentWidth;
             baseId += 155;
@@ -507,7 +507,7 @@ class DictionaryPopup extends Dialog {
             SceneNode2.createLayerNode(
                errorRow, 0.0F, 0.0F, this.contentWidth, 95.0F, 10, 1, "Sorry, there was a connection problem. Please try again later.", "txt", 30.0F, 2899536, 0, 1, true, false
             );
-            this.loadTracker.set(index, 1);
+            this.loadTracker.setAt(index, 1);
          } else {
             // Entries are read by page index, so the definitions array must follow wordList order.
             JsonObject entry = this.definitions.getNumber(index);
@@ -621,7 +621,7 @@ class DictionaryPopup extends Dialog {
                   }
                }
 
-               this.loadTracker.set(index, rowCount);
+               this.loadTracker.setAt(index, rowCount);
             }
          }
 

@@ -45,11 +45,11 @@ class ExtraWordsBadge extends Widget3 {
 	}
 
 	public final ExtraWordsBadge init(Scene homeScene) {
-		super.initWidget(homeScene, 16, "score");
-		setPriority(2);
-		setNodeId(40);
+		super.attachTo(homeScene, 16, "score");
+		setAnimType(2);
+		setIndex(40);
 		// 10005 is handled only when its value is 13, the setting behind the count.
-		registerMessage(10005);
+		playEffect(10005);
 		return this;
 	}
 

@@ -1412,8 +1412,8 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		subscriber.listen(10162);
 		subscriber.listen(10163);
 		subscriber.listen(10154);
-		AccountState.registerSaveSource(instance, false, false, "bjYPVoFTaujavSLChEFOMMyBClvCxyv375967816", 240);
-		CloudSync.configure(false, false, 3);
+		AccountState.init(instance, false, false, "bjYPVoFTaujavSLChEFOMMyBClvCxyv375967816", 240);
+		FacebookSession.init(false, false, 3);
 		// The tournament state must be initialised before loading. Loading calls BillingManager.load, and migrations
 		// set 130 and 142, whose onStatChanged handling calls BillingManager.startAll.
 		BillingManager.initialize();
@@ -1486,7 +1486,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		// defaults and migrations for saves written by older versions
 		if (saveVersion < 1)
 		{
-			AccountState.applyServerState(null);
+			AccountState.loadState(null);
 			setSetting(7, 1);
 			setSetting(8, 1);
 			setSetting(4, 1);
@@ -1836,7 +1836,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			}
 		}
 		gameState.load(save.getObject("pd"));
-		AccountState.applyServerState(
+		AccountState.loadState(
 				save.getObject("ac"));
 		BillingManager.load(
 				save.getObject("tn"));
@@ -1946,9 +1946,9 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		}
 		save.put("dpc", costArray);
 		save.put("pd", gameState.save());
-		save.put("ac", AccountState.getServerState());
+		save.put("ac", AccountState.saveState());
 		save.put("tn", BillingManager.save());
-		save.put("ana", Analytics.getEngageState());
+		save.put("ana", Analytics.buildEngageHistory());
 		if (skuActivity.isNotEmpty())
 		{
 			save.put("skuact", skuActivity);

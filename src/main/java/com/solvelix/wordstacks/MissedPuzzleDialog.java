@@ -82,7 +82,7 @@ class MissedPuzzleDialog extends Dialog {
    public final int onScaleChanged(float scale) {
       // After dismiss, once the panel's child check fails, the button is handed back: interaction
       // off, value set to dailyCost, and the dialog removed.
-      if (this.dismissed && !this.panel.findChild(0, true)) {
+      if (this.dismissed && !this.panel.hasAction(0, true)) {
          this.costDisplay.setInteractive(false);
          this.costDisplay.setValue(this.dailyCost);
          this.removeFromParent();
@@ -94,8 +94,8 @@ class MissedPuzzleDialog extends Dialog {
    public final MissedPuzzleDialog show(DailyPuzzleScreen screen) {
       super.initialize("tutorial daily cost");
       this.buildLayout();
-      this.setupLayout();
-      this.backdrop = this.getRectSprite(10, true);
+      this.attach();
+      this.backdrop = this.findOverlay(10, true);
       this.panel = this.findPanel(20, true);
       ScreenManager.addToTop(this);
       this.backdrop.fadeIn(0.25F, false).setDelay(0.2F);
@@ -110,7 +110,7 @@ class MissedPuzzleDialog extends Dialog {
       this.costDisplay.setValue(this.getIndex2() + 1);
       this.costDisplay.setInteractive(true);
       this.positionPanel();
-      ColorTintNode.createTinted(this.getButton(40, true), false);
+      ColorTintNode.createTinted(this.getChildButton(40, true), false);
       return this;
    }
 

@@ -153,7 +153,7 @@ class TutorialHintDialog extends Dialog
 		this.hintKind = hintKind;
 		wordCount = wordCount;
 		tutorial = levelTut;
-		this.hintPanel = levelTut.getWordBoard(200, true);
+		this.hintPanel = levelTut.getScoreNode(200, true);
 		this.wordList = hintWords;
 
 		FsIterator itr = hintWords.iterator();
@@ -178,7 +178,7 @@ class TutorialHintDialog extends Dialog
 		
 		// Moves the board onto this dialog's layer so it is drawn above the backdrop.
 		hintPanel.setLayerDepth(getIndex2());
-		hintPanel.setHintWords(this.wordList);
+		hintPanel.restrictToLine(this.wordList);
 
 		// draw the dialog above the board
 		dialogPanel.setLayerDepth(getIndex2() + 1);
@@ -195,7 +195,7 @@ class TutorialHintDialog extends Dialog
 		
 		SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 		
-		ColorTintNode.createTinted(this.getButton(60, true), false);
+		ColorTintNode.createTinted(this.getChildButton(60, true), false);
 		
 		return this;
 	}
@@ -205,7 +205,7 @@ class TutorialHintDialog extends Dialog
 		if(!dismissed)
 		{
 			// restore the board's hint words and layer
-			hintPanel.setHintWords(null);
+			hintPanel.restrictToLine(null);
 			// Undoes show(): clears the hint words and returns the board to the tutorial's layer.
 			hintPanel.setLayerDepth(tutorial.getIndex2());
 			

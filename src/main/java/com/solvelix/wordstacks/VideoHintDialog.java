@@ -18,7 +18,7 @@ class VideoHintDialog extends Dialog
 	AdInterstitialScreen video = null;
 	float countdown = 0.0f;
 
-	/*override*/ public final int onEvent( int eventID, Event arg1, Event arg2 ) {
+	/*override*/ public final int onNodeEventWithData( int eventID, Event arg1, Event arg2 ) {
 		// Input is ignored while a video plays and after the dialog is done.
 		if ( ( !done ) && ( state != 2 ) ) {
 			if ( ( ( eventID == 30 ) || ( eventID == 31 ) ) ) {
@@ -55,24 +55,24 @@ class VideoHintDialog extends Dialog
 			cost = WordStacksGame.getStat( 114 );
 			sprite = "shuffle";
 		}
-		AnalyticsLogger.logHintForVideo( sprite );
+		Analytics.logRewardedAdOffered( sprite );
 		buildLayout();
 		attach();
-		panel = addGroup( 10, true );
+		panel = getChildImageNode( 10, true );
 		content = findPanel( 20, true );
-		addGroupNode( 100, true ).setAlpha( 1.0f );
+		findImage( 100, true ).setAlpha( 1.0f );
 		FadeEffect2.create( content, 0.4f, 512 );
 		panel.fadeIn( 0.25f, false );
-		addChild( panel );
+		resetCamera( panel );
 		SoundManager.play( "ui_slide_in", 0, 1.0f, 0, false, false );
 		AdManager.updateBanner( false );
 		ScreenManager.addToTop(this);
-		BannerAd.createBanner( addBanner( 50, true ), false );
-		BannerAd.createBanner( addBanner( 60, true ), false );
+		ColorTintNode.createTinted( getChildButton( 50, true ), false );
+		ColorTintNode.createTinted( getChildButton( 60, true ), false );
 		return this;
 	}
 
-	/*override*/ public final int onMessage( int arg0, Event arg1, Event arg2, Event arg3 ) {
+	/*override*/ public final int onNodeEvent( int arg0, Event arg1, Event arg2, Event arg3 ) {
 		// Message 10010 during playback schedules the reward: state 3, with a 0.2 s delay before
 		// onHintUsed is called.
 		if ( ( ( arg0 == 10010 ) ) && ( state == 2 ) ) {
@@ -83,17 +83,17 @@ class VideoHintDialog extends Dialog
 		return 0;
 	}
 
-	/*override*/ public final boolean onBackPressed(  ) {
+	/*override*/ public final boolean canInteract(  ) {
 		dismiss();
 		return true;
 	}
 
-	/*override*/ public final int onResume(  ) {
-		addChild( panel );
+	/*override*/ public final int onUpdate(  ) {
+		resetCamera( panel );
 		return 0;
 	}
 
-	/*override*/ public final int update( float deltaTime ) {
+	/*override*/ public final int onScaleChanged( float deltaTime ) {
 		if ( done ) {
 			if ( !content.hasAction( 0 ) ) {
 				ScreenManager.moveToFront(this, true);
@@ -111,7 +111,7 @@ class VideoHintDialog extends Dialog
 		} else if ( ( state == 2 ) ) {
 			// If the video screen leaves the tree without a 10010 message, the dialog ends and no
 			// hint is granted.
-			if ( ( video == null ) || ( video.getParentNode() == null ) ) {
+			if ( ( video == null ) || ( video.getOpenDialog() == null ) ) {
 				video = null;
 				callback = null;
 				done = true;
@@ -122,8 +122,8 @@ class VideoHintDialog extends Dialog
 			}
 			if ( ( countdown <= 0.0f ) ) {
 				// The hint is applied only if the puzzle screen is still attached.
-				if ( ( callback != null ) && ( callback.getParentNode() != null ) ) {
-					callback.onHintUsed( hintType, 0, 0, null, -1, -1 );
+				if ( ( callback != null ) && ( callback.getOpenDialog() != null ) ) {
+					callback.useBooster( hintType, 0, 0, null, -1, -1 );
 				}
 				done = true;
 				callback = null;
@@ -140,14 +140,14 @@ class VideoHintDialog extends Dialog
 		SceneNode2 frame;
 		frame = SceneNode2.createButton( vRoot, 10, 110, w, h, 372, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF ).setDisabled( false );
 		frame.setPivot( 1, 1 );
-		frame.setColor( getSharedInstance().frameColor );
+		frame.setColor( Dialog.getActiveScreen().calloutBgColor );
 		SceneNode2.createButton( frame, 0, 0, w, h, 0, 200, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
 		SceneNode2 temp5;
 		temp5 = frame;
 		temp5 = SceneNode2.createBox( temp5, 5, 5, 60, 60, 1170, 30, "redx", "click", false, 0.5f, false );
 		temp5.setPivot( 0.5f, 0.5f );
 		temp5 = SceneNode2.createBox( frame, 0, -110, w, 110, 28, 31, "", "click", false, 0, false );
-		temp5 = SceneNode2.createLayerNode( frame, 0, 40 + 10, w - 40, 72, 26, 40, message, "hdr", 32, getSharedInstance().titleColor, 0, 0, true );
+		temp5 = SceneNode2.createLayerNode( frame, 0, 40 + 10, w - 40, 72, 26, 40, message, "hdr", 32, Dialog.getActiveScreen().calloutTextColor, 0, 0, true );
 		SceneNode2 temp5bt;
 		temp5bt = SceneNode2.createBox( frame, -110, 36 - 18, w - 260, 80, 28, 50, "button", "click", false, 0, true );
 		temp5bt.setPivot( 0.5f, 0.5f );
@@ -162,7 +162,7 @@ class VideoHintDialog extends Dialog
 		temp5bt.setPivot( 0.5f, 0.5f );
 		temp5 = SceneNode2.createButton( temp5bt, 0, 0, w - 260, 80, 0, 200, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
 		temp5 = SceneNode2.createLayerNode( temp5bt, 0, 0, w - 260, 80, 30, 60, String.valueOf( cost ) + "\u221e", "hdr", 30, 0xFFFFFF, 0, 0, false );
-		updateFrame( 0.0f );
+		renderTree( 0.0f );
 		return 0;
 	}
 
@@ -202,7 +202,7 @@ class VideoHintDialog extends Dialog
 			return 0;
 		}
 		state = 1;
-		addGroupNode( 100, true ).fadeIn( 0.25f, false ).setDelay( 0.2f );
+		findImage( 100, true ).fadeIn( 0.25f, false ).setDelay( 0.2f );
 		return 0;
 	}
 

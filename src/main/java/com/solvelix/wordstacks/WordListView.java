@@ -16,13 +16,13 @@ class WordListView {
 		int i, listsEqual;
 		
 		// An empty list shows nothing and leaves all state untouched.
-		if ( words.count() == 0 )
+		if ( words.size() == 0 )
 			return 0;
 		
 		// The stored source stays only if the new words match the cached ones in order, ignoring
 		// case; otherwise it is dropped.
 		if ( source != null ) {
-			if ( words.count() == source.size() ) {
+			if ( words.size() == source.size() ) {
 				for ( listsEqual = 1, i = 0; i < source.size(); i++ ) {
 					if ( words.get ( i ).toLowerCase().compareTo ( cachedWords.get ( i ).toLowerCase() ) != 0 ) {
 						listsEqual = 0;
@@ -36,13 +36,13 @@ class WordListView {
 		}
 		// Without a source, or with an out-of-range index, the selection moves to the last word.
 		if ( source == null ||
-				selectedIndex >= words.count() )
-			selectedIndex = words.count() - 1;
+				selectedIndex >= words.size() )
+			selectedIndex = words.size() - 1;
 		
 		// The entries are copied here, so later changes to the caller's holder do not affect the
 		// next comparison.
 		cachedWords = new KeyedStringHolder().reinit();
-		int count = words.count();
+		int count = words.size();
 		for ( i = 0; i < count; i++ ) {
 			cachedWords.add ( words.get ( i ) );
 		}

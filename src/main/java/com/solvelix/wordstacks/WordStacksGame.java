@@ -177,7 +177,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
         int key = bytes[0] - 123;
         if (key == 0)
         {
-            key = (int)RandomUtil.randomUpTo(40.0f, 80.0f);
+            key = (int)RandomUtil.randomRange(40.0f, 80.0f);
             bytes[0] += key;
         }
         else
@@ -337,7 +337,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
                 final int achievementId = earned.getIntOrDefault(i, 0);
                 if (achievementId != 0)
                 {
-                    WordStacksGame.earnedAchievements.put(achievementId, true);
+                    WordStacksGame.earnedAchievements.add(achievementId);
                 }
             }
         }
@@ -352,7 +352,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
                 final int achievementId = earned2.getIntOrDefault(i, 0);
                 if (achievementId != 0)
                 {
-                    WordStacksGame.hintAchievements.put(achievementId, true);
+                    WordStacksGame.hintAchievements.add(achievementId);
                 }
             }
         } 
@@ -629,7 +629,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
 
                 if (achievementId != 0)
                 {
-                    WordStacksGame.earnedAchievements.put(achievementId, true);
+                    WordStacksGame.earnedAchievements.add(achievementId);
                 }
             }
         }
@@ -654,7 +654,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
 
                 if (achievementId != 0)
                 {
-                    WordStacksGame.hintAchievements.put(achievementId, true);
+                    WordStacksGame.hintAchievements.add(achievementId);
                 }
             }
         }
@@ -1026,7 +1026,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
         WordStacksGame.eventSystem.listen(10154);
 
         GameSession.start(WordStacksGame.instance, false, false, "bjYPVoFTaujavSLChEFOMMyBClvCxyv375967816", 240);
-        AppSetup.configure(false, false, 3);
+        FacebookSession.init(false, false, 3);
         TournamentManager.initialize();
 
         // onRestart loads the save, which assigns playerName from "pt". The buffered name is
@@ -1540,7 +1540,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
 
         final JsonArray2 earned = new JsonArray2().reset();
         
-        IntIterator valuesIter = WordStacksGame.earnedAchievements.values().iterator();
+        TokenIterator valuesIter = WordStacksGame.earnedAchievements.iterator();
         while (valuesIter.hasNext() == true)
         {
             final int achievementId = valuesIter.next();
@@ -1550,7 +1550,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
         root.put("eal", earned);
         
         final JsonArray2 earned2 = new JsonArray2().reset();
-        IntIterator valuesIter2 = WordStacksGame.hintAchievements.values().iterator();
+        TokenIterator valuesIter2 = WordStacksGame.hintAchievements.iterator();
         while (valuesIter2.hasNext() == true)
         {
             final int achievementId = valuesIter2.next();
