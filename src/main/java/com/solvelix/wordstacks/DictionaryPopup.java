@@ -202,9 +202,9 @@ class DictionaryPopup extends Dialog {
                this.getChildButton(191, true).setState(1);
             }
          } else if (this.selectedIndex == this.wordList.count() - 1) {
-            if (this.findButton(190, true).getState() != 1) {
-               this.findButton(190, true).fadeIn(0.08F, false);
-               this.findButton(190, true).setState(1);
+            if (this.getChildButton(190, true).getState() != 1) {
+               this.getChildButton(190, true).fadeIn(0.08F, false);
+               this.getChildButton(190, true).setState(1);
             }
 
             if (this.getChildButton(191, true).getState() != -1) {

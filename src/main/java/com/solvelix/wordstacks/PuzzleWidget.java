@@ -530,8 +530,8 @@ class PuzzleWidget extends Widget {
     }
 
     public final int initPuzzle(Widget parent, int id, SceneNode2 scene, String levelName, String subName, String prefix, boolean randomStart, boolean loop, int layerIndex, float x, float y, float width, float height) {
-        super.initWidget(parent, id, scene, x, y, width, height, 0.0F, 0, 1.0F, 16777215);
-        this.setLayerIndex(layerIndex);
+        super.initPooledWidget(parent, id, scene, x, y, width, height, 0.0F, 0, 1.0F, 16777215);
+        this.setLayerDepth(layerIndex);
         this.setLoopEnabled(loop);
         this.prefix = prefix;
         // Turning autoFit off makes loadLevel call fitToLevel instead of setLevelSize.
@@ -559,9 +559,9 @@ class PuzzleWidget extends Widget {
             if (this.autoFit) {
                 MovieData loaded = this.levelData;
                 if (loaded != null) {
-                    this.setLevelSize(loaded.width, loaded.height);
+                    this.setSize(loaded.width, loaded.height);
                 } else {
-                    this.setLevelSize(0.0F, 0.0F);
+                    this.setSize(0.0F, 0.0F);
                 }
             } else {
                 this.fitToLevel(true, true);

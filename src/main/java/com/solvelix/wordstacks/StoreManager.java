@@ -425,6 +425,28 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
       return 0;
    }
 
+   /**
+    * Reloads the product definitions, as after new remote settings. Does nothing before the store
+    * exists.
+    */
+   public static int loadProducts() {
+      if(instance != null) {
+         instance.setupProducts();
+      }
+      return 0;
+   }
+
+   /**
+    * Takes each product's purchase state from the billing store again. Does nothing before the
+    * store exists.
+    */
+   public static int refreshProducts() {
+      if(instance != null) {
+         instance.refreshProductInfo();
+      }
+      return 0;
+   }
+
    public static int getCurrentEpoch() {
       return Browser.getEpoch();
    }

@@ -15,6 +15,7 @@ class ToggleButton extends Widget
 	boolean preferPressedVariant = false;
 	boolean on = false;
 	boolean locked = false;
+	int state = 0;
 	boolean shadowed = false;
 	boolean pressed = false;
 	boolean grayed = false;
@@ -89,6 +90,7 @@ class ToggleButton extends Widget
         // state.
         customBounds = on = locked = shadowed = grayed = pressed = highlighted = false;
         restScale = 0;
+        state = 0;
         fixedFlag = false;
         // Unregisters the same packed key init registered, before the listener reference is
         // dropped.
@@ -165,6 +167,21 @@ class ToggleButton extends Widget
 	public final boolean isLocked()
 	{
 		return locked;
+	}
+
+	/**
+	 * A value the owner keeps on the button; DictionaryPopup records each page arrow's last fade
+	 * there (1 shown, -1 hidden), so a fade runs only when it changes. 0 until set.
+	 */
+	public final int getState()
+	{
+		return state;
+	}
+
+	public final int setState(int newState)
+	{
+		state = newState;
+		return 0;
 	}
 
 	@Override public final int onEndTouch()

@@ -32,7 +32,7 @@ class TutorialWordHintScene extends Dialog
             panel = findImage(10, true);
             label = findPanel(20, true);
             pointer = findImage(40, true);
-            GameScreen.addDialog(this);
+            ScreenManager.addToTop(this);
             panel.fadeIn(0.25F, false).setDelay(0.2F);
             fitToScreen(panel);
             label.setInteractive(true);
@@ -51,7 +51,7 @@ class TutorialWordHintScene extends Dialog
             hintButton.setPinned(true);
 
             // Flag 15 is set as soon as the dialog starts, not when it is dismissed.
-            WordStacksGame.setFlag(15, true);
+            WordStacksGame.setBit(15, true);
 
             PulseEffect.start(pointer, 1, 1.1F, 1.0F, 16777215, 393216);
             positionPointer();
@@ -147,7 +147,7 @@ class TutorialWordHintScene extends Dialog
             SceneNode2 root = getBackChild();
             SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 10, 0).setSpacing(0.6F).setInteractive(false);
             SceneNode2 panel = SceneNode2.createButton(root, 10.0F, 236.0F, 390.0F, 214.0F, 112, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F,
-                    16777215).setAnchor(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().calloutBgColor);
+                    16777215).setPivot(0.5F, 0.5F).setInteractive(false).setColor(Dialog.getActiveScreen().calloutBgColor);
             SceneNode2.createButton(panel, 0.0F, 0.0F, 390.0F, 214.0F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 
             String text = "Try a {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}Hint{$} when you\nwant a little help!";
@@ -171,9 +171,9 @@ class TutorialWordHintScene extends Dialog
             // Example: a button at screen X 100, width 80, screen Y 900, with a pointer 70 wide,
             // puts the pointer at 140, 830. The label is then raised 60% of its height above the
             // pointer.
-            pointer.setScreenX(hintButton.getScreenX() + hintButton.getWidth() * 0.5F);
-            pointer.setScreenY(hintButton.getScreenY() - pointer.getWidth());
-            label.setScreenY(pointer.getPosY() - label.getHeight() * 0.6F);
+            pointer.setPosX(hintButton.getScreenX() + hintButton.getWidth() * 0.5F);
+            pointer.setPosY(hintButton.getScreenY() - pointer.getWidth());
+            label.setPosY(pointer.getPosY() - label.getHeight() * 0.6F);
             return 0;
         }
 

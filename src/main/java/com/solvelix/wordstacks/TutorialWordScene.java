@@ -404,7 +404,7 @@ class TutorialWordScene extends Dialog
                 // letter height plus half its own height. Example: letters at 500 and 420, letter
                 // height 80 and label height 60 give 420 - 70 = 350.
                 float top = Utils.pick(targetBounds.getScreenY() < slotBounds.getScreenY(), targetBounds.getScreenY(), slotBounds.getScreenY());
-                label.setScreenY(top - (targetBounds.getHeight() + label.getHeight()) * 0.5F);
+                label.setPosY(top - (targetBounds.getHeight() + label.getHeight()) * 0.5F);
             }
 
             return 0;
