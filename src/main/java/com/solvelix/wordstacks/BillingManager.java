@@ -31,10 +31,10 @@ class BillingManager {
      */
     public static int onPrimaryEvent(int event) {
         if (primaryEnabled && syncState != 0) {
-            SharedRefs.first.onPrimaryEvent(event);
+            SharedRefs.first.submitScore(event);
         }
         if (secondaryEnabled && syncState != 0) {
-            SharedRefs.second.onPrimaryEvent(event);
+            SharedRefs.second.submitScore(event);
         }
         return 0;
     }
@@ -64,7 +64,7 @@ class BillingManager {
     }
 
     public static boolean isActive() {
-        return SharedRefs.first.isActive(true) || SharedRefs.second.isActive(true);
+        return SharedRefs.first.isReady(true) || SharedRefs.second.isReady(true);
     }
 
     public static int getActiveFlag() {
@@ -112,10 +112,10 @@ class BillingManager {
         syncState = json.getInt("sy", 0);
 
         if (json.containsKey("tev")) {
-            SharedRefs.first.restoreState(json.getObject("tev"));
-            SharedRefs.second.restoreState(json.getObject("ttev"));
+            SharedRefs.first.load(json.getObject("tev"));
+            SharedRefs.second.load(json.getObject("ttev"));
         } else {
-            SharedRefs.first.restoreState(json);
+            SharedRefs.first.load(json);
         }
         return 0;
     }
@@ -157,10 +157,10 @@ class BillingManager {
      */
     public static int onEvent(int event) {
         if (primaryEnabled && syncState != 0) {
-            SharedRefs.first.onEvent(event);
+            SharedRefs.first.addScore(event);
         }
         if (secondaryEnabled && syncState != 0) {
-            SharedRefs.second.onEvent(event);
+            SharedRefs.second.addScore(event);
         }
         return 0;
     }
@@ -170,10 +170,10 @@ class BillingManager {
      */
     public static int flushPending() {
         if (primaryEnabled && syncState != 0) {
-            SharedRefs.first.flushPending();
+            SharedRefs.first.refreshStatus();
         }
         if (secondaryEnabled && syncState != 0) {
-            SharedRefs.second.flushPending();
+            SharedRefs.second.refreshStatus();
         }
         return 0;
     }

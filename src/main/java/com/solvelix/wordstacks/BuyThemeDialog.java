@@ -40,7 +40,7 @@ class BuyThemeDialog extends Dialog
 
 	public final BuyThemeDialog setup(LevelTheme theme)
 	{
-		super.setTag("buy theme");
+		super.initialize("buy theme");
 		this.theme = theme;
 
 		buildLayout();

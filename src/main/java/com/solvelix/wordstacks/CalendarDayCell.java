@@ -34,7 +34,7 @@ class CalendarDayCell extends TimedGoalWidget {
          if (stars == 0) {
             TimedEffect.create(this.currentNode.findImage(3010, true), 1, 1.05F, 1.0F, 16777215, 393216);
          } else {
-            this.currentNode.findImage(3010, true).hide();
+            this.currentNode.findImage(3010, true).setVisible(false);
          }
       } else {
          // The first n stars are filled, the next is an outline and the rest are blank. A value
@@ -62,7 +62,7 @@ class CalendarDayCell extends TimedGoalWidget {
          if (stars == 0) {
             TimedEffect.create(this.currentNode.findImage(3010, true), 1, 1.05F, 1.0F, 16777215, 393216);
          } else {
-            this.currentNode.findImage(3010, true).hide();
+            this.currentNode.findImage(3010, true).setVisible(false);
          }
       }
 
@@ -127,7 +127,7 @@ class CalendarDayCell extends TimedGoalWidget {
    }
 
    @Override
-   public final int onEvent(TouchEvent event) {
+   public final int onEvent(LevelTheme event) {
       ColorFade.apply(this.currentNode.findImage(3000, true), event.uiColor, 1.5F, 65538);
       return 0;
    }
@@ -156,7 +156,7 @@ class CalendarDayCell extends TimedGoalWidget {
    public final int getScore() {
       // A pending level is recorded with setResumeLevel before it is launched.
       GameSave.getPlayerData().refreshState();
-      this.currentNode.getWidget(this.type, true).setPulse(0.25F, 1.25F, 0);
+      this.currentNode.findChild(this.type, true).pulse(0.25F, 1.25F, 0);
       PuzzleLevel pending;
       if (GameSave.getPlayerData().isPendingLevel()) {
          pending = GameSave.getPlayerData().levelProgress.getPendingLevel();
@@ -187,7 +187,7 @@ class CalendarDayCell extends TimedGoalWidget {
       if (current == 5) {
          if (!GameSave.isDailyBonusDue()) {
             this.updateDisplay(true);
-            this.currentNode.fadeIn(0.25F, 0);
+            this.currentNode.fadeIn(0.25F, false);
             this.setState(4);
          }
       } else if (current == 4 && this.currentStars != GameSave.getPlayerData().getCurrentStars()) {

@@ -79,9 +79,9 @@ class CrownWheelScreen extends Widget {
       SceneNode2 lblDat = SceneNode2.createLayerNode(parent, 0.0F, 56.0F, 92.0F, 18.0F, 122, 13004, "", "hdr", 18.0F, 0, 0, 0, false, false);
       lblDat.setSpacing(0.75F);
       SceneNode2 clip = SceneNode2.createClipNode(parent, 0.0F, 24.0F, 588.0F, 280.0F, 1946, 13010, 0.0F, 0.0F, 0.0F, 0.0F, true, false);
-      clip.createChild(0.0F, 0.0F, 164.0F, 280.0F, 32, 13011, (Object)null);
-      clip.createChild(0.0F, 0.0F, 164.0F, 280.0F, 32, 13012, (Object)null);
-      SceneNode2 center = clip.createChild(0.0F, 0.0F, 260.0F, 280.0F, 96, 13013, (Object)null);
+      clip.createChild(0.0F, 0.0F, 164.0F, 280.0F, 32, 13011, null);
+      clip.createChild(0.0F, 0.0F, 164.0F, 280.0F, 32, 13012, null);
+      SceneNode2 center = clip.createChild(0.0F, 0.0F, 260.0F, 280.0F, 96, 13013, null);
       SceneNode2 crown = SceneNode2.createTextureNode(center, 0.0F, -32.0F, 224.0F, 224.0F, 26, 13014, ServiceHolder.instance.getCrownText(1, (SeasonEvent)null), -1, 0.0F, 0.0F, 1.0F, 1.0F);
       crown.setPivot(0.5F, 1.0F);
       SceneNode2 brst = SceneNode2.createTextureNode(crown, 0.0F, 78.0F, 360.0F, 360.0F, 30, 13016, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
@@ -191,7 +191,7 @@ class CrownWheelScreen extends Widget {
       }
 
       if(this.spinTween != null) {
-         this.cancelTimer(this.spinTween.id);
+         this.removeTimersOfKind(this.spinTween.type);
          this.spinTween = null;
       }
 
@@ -202,13 +202,13 @@ class CrownWheelScreen extends Widget {
       return 0;
    }
 
-   public final PieTimer getPendingReward() {
+   public final TextFitSprite getPendingReward() {
       // The selected index is a tier counted from 1, so the slot index is one less.
       int v = this.getSelectedIndex() - 1;
       if(v >= 0 && v < this.items.size()) {
          Widget widget = this.items.get(v);
          if(widget != null) {
-            return widget.findChild(13014, true);
+            return widget.findImage(13014, true);
          }
       }
 
@@ -512,7 +512,7 @@ class CrownWheelScreen extends Widget {
             for(int tick = 0; tick < 5; ++tick) {
                Widget tickNode = item.findShape(tick + 13030, true);
                // Ticks out of focus are raised by up to their own height.
-               tickNode.setOffsetY((1.0F - this.getFocusAmount(tickNode.getPosX() + tickNode.getWidth() * 0.5F, true)) * tickNode.getHeight() * -1.0F);
+               tickNode.setTranslateY((1.0F - this.getFocusAmount(tickNode.getPosX() + tickNode.getWidth() * 0.5F, true)) * tickNode.getHeight() * -1.0F);
                if(tick == 0) {
                   // Only the first tick of slot 0 is shown, and it fixes where the fill starts,
                   // measured from the scroll view's x.
@@ -542,7 +542,7 @@ class CrownWheelScreen extends Widget {
             if(threshold >= 0) {
                Label countLabel = item.findLabel(13040, true);
                countLabel.setText(Browser.formatThousands(threshold));
-               countLabel.setOffsetY((1.0F - focus) * countLabel.getHeight() * -1.0F);
+               countLabel.setTranslateY((1.0F - focus) * countLabel.getHeight() * -1.0F);
             }
          }
 
@@ -566,30 +566,30 @@ class CrownWheelScreen extends Widget {
                   // tweened when focus moves back.
                   if(this.selectedIndex + 1 >= 15) {
                      this.findLabel(13003, true).clearActions();
-                     this.findLabel(13003, true).setUniformScale(1.0F);
-                     this.findLabel(13003, true).fadeIn(0.25F, false, false, 0);
-                     this.findLabel(13004, true).clearActions();
-                     this.findLabel(13004, true).setUniformScale(1.0F);
-                     this.findLabel(13004, true).fadeIn(0.25F, false, false, 0);
-                  } else if(previousIndex + 1 <= 15) {
-                     this.findLabel(13003, true).clearActions();
-                     this.findLabel(13003, true).setUniformScale(1.0F);
+                     this.findLabel(13003, true).setScale(1.0F, 1.0F);
                      this.findLabel(13003, true).fadeIn(0.25F, false);
                      this.findLabel(13004, true).clearActions();
-                     this.findLabel(13004, true).setUniformScale(1.0F);
+                     this.findLabel(13004, true).setScale(1.0F, 1.0F);
+                     this.findLabel(13004, true).fadeIn(0.25F, false);
+                  } else if(previousIndex + 1 <= 15) {
+                     this.findLabel(13003, true).clearActions();
+                     this.findLabel(13003, true).setScale(1.0F, 1.0F);
+                     this.findLabel(13003, true).fadeIn(0.25F, false);
+                     this.findLabel(13004, true).clearActions();
+                     this.findLabel(13004, true).setScale(1.0F, 1.0F);
                      this.findLabel(13004, true).fadeIn(0.25F, false);
                   }
                }
 
                if(previousItem != null) {
                   previousItem.findChild(13016, true).clearActions();
-                  previousItem.findChild(13016, true).setUniformScale(1.0F);
-                  previousItem.findChild(13016, true).fadeIn(0.25F, false, false, 0);
+                  previousItem.findChild(13016, true).setScale(1.0F, 1.0F);
+                  previousItem.findChild(13016, true).fadeIn(0.25F, false);
                }
 
                if(focusedItem != null) {
                   focusedItem.findChild(13016, true).clearActions();
-                  focusedItem.findChild(13016, true).setUniformScale(1.0F);
+                  focusedItem.findChild(13016, true).setScale(1.0F, 1.0F);
                   SlideAction.createSlideFromActor(focusedItem.findChild(13016, true), 30.0F, 1.0F, 65536);
                   Widget burst = focusedItem.findChild(13016, true);
                   // On the first selection (previous -1) the sunburst is shown at once instead of
@@ -646,7 +646,7 @@ class CrownWheelScreen extends Widget {
          // leaves focus.
          this.progressMarker.setPosX(fillEnd - this.progressMarker.getWidth() * 0.5F);
          float markerFocus = this.getFocusAmount(this.progressMarker.getPosX() + this.progressMarker.getWidth() * 0.5F, true);
-         this.progressMarker.setOffsetY((1.0F - markerFocus) * this.progressMarker.getHeight() * -0.7F);
+         this.progressMarker.setTranslateY((1.0F - markerFocus) * this.progressMarker.getHeight() * -0.7F);
          this.progressMarker.findLabel(13021, true).setText(String.valueOf((int)this.getSpinPosition()) + ServiceHolder.instance.getCheckSymbol());
          this.progressMarker.findLabel(13021, true).setOffsetY(this.progressMarker.getBaseOffset());
       }

@@ -69,8 +69,8 @@ class DailyPuzzleScreen extends MenuItemNode {
 
         float f3;
 
-        if ((layout = findLayout(700, true)) != null) {
-            (rewardDialog = RewardPopup.create(getBackChild(), 0, layout, this)).setVisible(false);
+        if ((layout = findChild(700, true)) != null) {
+            (rewardDialog = RewardPopup.create(getView(), 0, layout, this)).setVisible(false);
             if (prizeAmount != 0) {
                 int i = starTier;
                 // Tier-to-image mapping must match the prize slot images built in buildLayout.
@@ -316,7 +316,7 @@ class DailyPuzzleScreen extends MenuItemNode {
     }
 
     public final int buildLayout() {
-        SceneNode2 layoutRoot = getLayoutRoot();
+        SceneNode2 layoutRoot = getBackChild();
         SceneNode2 panel = SceneNode2.createRootNode(layoutRoot, 0.0F, -10.0F, 640.0F, 780.0F, 94, 200);
         panel.setDisabled(false);
         // Later code looks nodes up by these ids. Any id changed here must also change in those
@@ -659,7 +659,7 @@ class DailyPuzzleScreen extends MenuItemNode {
     public final boolean canInteract() {
         if (getPhase() > 6) {
             return false;
-        } else if (!isAlive()) {
+        } else if (!isActive()) {
             return false;
         } else if (!awaitingReward && !pendingWellDone && levelPopup == null && coinPopup == null && themePopup == null) {
             if (!closing && !isTransitioning()) {
@@ -815,7 +815,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 new MainMenuScreen().enterMainMenu(false, false);
             }
         } else if (i == 570) {
-            if (isSettled()) {
+            if (isDone()) {
                 int i3 = event2.getInt();
                 LevelTheme findByProgress = LevelTheme.findById(i3);
                 if (findByProgress != null) {
@@ -886,7 +886,7 @@ class DailyPuzzleScreen extends MenuItemNode {
 
     @Override
     public final boolean isFinished() {
-        return transitionTimer <= 0.0F && canAdvance() && isSettled();
+        return transitionTimer <= 0.0F && canAdvance() && isDone();
     }
 
     // Fills a calendar month page when the list creates it, and plays the star/prize animation for a just-finished day.
@@ -901,16 +901,16 @@ class DailyPuzzleScreen extends MenuItemNode {
             int stars = GameSave.getPlayerData().sumStars(year, month);
             // Static page content is filled only once per page. The flying-star block below runs
             // on every bind.
-            if (!scene.isPopulated()) {
-                findCalendarGrid(scene, 400, true).setMonth(year, month);
+            if (scene.getNeedsLayout()) {
+                getBonusNode(scene, 400, true).showMonth(year, month);
                 scene.findLabel(320, true).setText(String.valueOf(year));
                 scene.findLabel(330, true).setText(GameSave.getMonthName(month, false).toUpperCase());
                 scene.findLabel(340, true).setText(String.valueOf(month));
                 ToggleButton backArrow = scene.findTextButton(360, true);
-                backArrow.setHitLeft(0.5F);
-                backArrow.setHitTop(0.5F);
-                backArrow.setHitRight(2.0F);
-                backArrow.setHitBottom(2.0F);
+                backArrow.setInsetLeft(0.5F);
+                backArrow.setInsetTop(0.5F);
+                backArrow.setInsetRight(2.0F);
+                backArrow.setInsetBottom(2.0F);
                 // Each arrow carries the target page as its tag, which onNodeEventWithData reads
                 // back. Arrows with no page to go to are hidden.
                 if (i > 0 && monthCount > 1) {
@@ -919,10 +919,10 @@ class DailyPuzzleScreen extends MenuItemNode {
                     backArrow.setVisible(false);
                 }
                 ToggleButton forwardArrow = scene.findTextButton(350, true);
-                forwardArrow.setHitRight(0.5F);
-                forwardArrow.setHitTop(0.5F);
-                forwardArrow.setHitLeft(2.0F);
-                forwardArrow.setHitBottom(2.0F);
+                forwardArrow.setInsetRight(0.5F);
+                forwardArrow.setInsetTop(0.5F);
+                forwardArrow.setInsetLeft(2.0F);
+                forwardArrow.setInsetBottom(2.0F);
                 int count = monthCount;
                 if (i < count - 1 && count > 1) {
                     forwardArrow.setTagId(i + 1);
@@ -948,7 +948,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                     scene.findChild(590, true).setDisabled(true);
                     scene.findLabel(595, true).setVisible(true);
                 }
-                scene.setPopulated(true);
+                scene.setNeedsLayout(false);
             }
             PuzzleLevel day = selectedDay;
             if (day != null && selectedCellRect != null && month == day.stageId && year == day.worldId) {
@@ -1003,7 +1003,7 @@ class DailyPuzzleScreen extends MenuItemNode {
 
     @Override
     public final int onLeave() {
-        getBackChild().setVisible(true);
+        getView().setVisible(true);
         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
         float f = 0.4F;
         findLabel(101, true).animateIn(0.4F, 256).setDelay(0.1F);
@@ -1096,7 +1096,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                     autoCloseTimer -= f;
                 }
                 // Fires only once the screen has settled, even after the timer runs out.
-                if (autoCloseTimer <= 0.0F && isSettled()) {
+                if (autoCloseTimer <= 0.0F && isDone()) {
                     finishIntro();
                 }
             }

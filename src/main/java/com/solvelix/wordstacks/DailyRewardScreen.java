@@ -114,27 +114,27 @@ class DailyRewardScreen extends Dialog {
 
         // Reveal timeline: the lid flies off and the sound plays at 0.6 s, the reward rises at 1.0
         // s, the chest hides and the label shows at 1.4 s, and the footer slides in at 1.9 s.
-        TimedEffect.create(giftChest, 0.5f, 0.5f, 0.3f, 2);
-        ResizeEffect.create(giftChest.findTextButton(120, true), 1f, 1f, 1f, 256);
-        MoveAction.createFromActor(giftChest.findImage(123, true), 100f, 0.4f, 2).setDelay(0.6f);
+        giftChest.offsetTo(0.5f, 0.5f, 0.3f, 2);
+        MoveTo.createFromActor(giftChest.findTextButton(120, true), 1f, 1f, 1f, 256);
+        SlideAction.createSlideFromActor(giftChest.findImage(123, true), 100f, 0.4f, 2).setDelay(0.6f);
 
         // Opening sound
-        SoundManager.playAfter("daily_reward_show", 0.6f, 0, 0, false, 0, null, null);
+        SoundManager.addEffect("daily_reward_show", 0.6f, 0, 0, false, 0, null, null);
         AnimationNode o = giftChest.findEffect(126, true);
         o.stopEffects();
-        o.setStartDelay(0.6f);
+        o.setDelay(0.6f);
         o.setVisible(true);
 
         // Move the reward out of the chest
-        TimedEffect.create(giftChest.findChild(130, true), 0.5f, 0.5f, 0.3f, 2).setDelay(1f);
+        giftChest.findChild(130, true).offsetTo(0.5f, 0.5f, 0.3f, 2).setDelay(1f);
         giftChest.findChild(130, true).fadeIn(0.25f, false).setDelay(1f);
         // Matches the 1.4 s delay below; when it runs out, onScaleChanged lifts the reward group
         // to layer 10 as the chest hides.
         hintTimer = 1.4f;
         giftChest.findImage(128, true).fadeOut(0.25f, false, false, 0).setDelay(1.4f);
         giftChest.findImage(123, true).fadeOut(0.25f, false, false, 0).setDelay(1.4f);
-        TimedEffect.create(giftChest.findChild(130, true), 0.5f, 0.2f, 0.5f, 2).setDelay(1.4f);
-        ResizeEffect.create(giftChest.findChild(130, true), 1f, 1f, 0.5f, 2).setDelay(1.4f);
+        giftChest.findChild(130, true).offsetTo(0.5f, 0.2f, 0.5f, 2).setDelay(1.4f);
+        MoveTo.createFromActor(giftChest.findChild(130, true), 1f, 1f, 0.5f, 2).setDelay(1.4f);
         findLabel(150, true).fadeIn(0.25f, false).setDelay(1.4f);
         layout.findTextBox(165, true).fadeIn(0.25f, false).setDelay(1.4f);
 
@@ -365,14 +365,14 @@ class DailyRewardScreen extends Dialog {
             chest.setRelativePosition(chestSpread, Utils.pick(i == 1, 0.85f, 0.5f));
 
             chest.findTextButton(120, true).setScale(0.7f, 0.7f);
-            TintEffect.create(chest.findTextButton(120, true), 2, 0.75f, 1f, 16777215, 393216);
+            TimedEffect.create(chest.findTextButton(120, true), 2, 0.75f, 1f, 16777215, 393216);
             // The tag comes back as e.getTag() on a click and selects the gift index for
             // showRewardFor.
             chest.findTextButton(120, true).setTagId(i);
             chestSpread = chestSpread - 0.75f;
 
             // Disable the overlay
-            chest.findImage(180, true).setPassThrough(true);
+            chest.findImage(180, true).setBlend(true);
 
             findWidget(130, true).setScale(0.5f, 0.5f);
 
@@ -412,7 +412,7 @@ class DailyRewardScreen extends Dialog {
                     awaitingVideo = false;
                     // awaitingVideo is cleared first, so a repeated 10010 posts action 2 only
                     // once.
-                    postAction(2, 0.5f, false);
+                    createEffect(2, 0.5f, false);
                 }
                 break;
             default:
@@ -442,7 +442,7 @@ class DailyRewardScreen extends Dialog {
         // Remove the lid
         if (action == 120) {
             // Identify the reward we selected
-            showRewardFor(e.getTag());
+            showRewardFor(e.getInt());
 
             // Claim the reward right away
             finishCollect();
@@ -503,7 +503,7 @@ class DailyRewardScreen extends Dialog {
             rewardLabel.shrink(0.4f, 256);
 
             // Can only claim once
-            postAction(1, 0.5f, false);
+            createEffect(1, 0.5f, false);
         }
         return 0;
     }
@@ -555,7 +555,7 @@ class DailyRewardScreen extends Dialog {
 
         // Already in progress?
         if (isOpen) {
-            dismiss();
+            ScreenManager.moveToFront(this, true);
             return this;
         }
         isOpen = true;
@@ -571,18 +571,18 @@ class DailyRewardScreen extends Dialog {
         // Don't show dialog if there's no reward
         if (reward == null) {
             // Dismissed before building, so everything below may rely on reward being set.
-            dismiss();
+            ScreenManager.moveToFront(this, true);
             return this;
         }
 
         // Show dialog
         buildDialog();
         // Must come before the find lookups that follow.
-        captureLayout();
+        attach();
 
         // Grab dialog positions
         layout = findPanel(10, true);
-        mainPanel = findPanel(1, true);
+        mainPanel = findOverlay(1, true);
 
         // Opening sound
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
@@ -600,12 +600,12 @@ class DailyRewardScreen extends Dialog {
 
         // Start the scene on top of everything
         SoundManager.preloadSound("daily_reward_show", 0, false);
-        SceneStack.addToTop(this);
+        ScreenManager.addToTop(this);
         EntityCommands.sendString(10046, getName());
 
         // Disable tile HUD
         GameController.startLevel(8, true);
-        GameController.setTileBoardIndex(getSceneIndex());
+        GameController.setTileBoardIndex(getIndex2());
 
         // To make sure we receive this timer we register ourselves here
         getInputHandler().listen(10010);

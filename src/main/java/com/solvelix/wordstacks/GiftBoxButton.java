@@ -11,7 +11,7 @@ class GiftBoxButton extends TimedGoalWidget
 	{
 		currentNode.findImage(type, true).pulse(0.5f, 1.06f, 393216);
 		// 3010 is the lid node created in buildGift.
-		currentNode.findImage(3010, true).animatePulse(3.0f, 4.0f, 65536);
+		currentNode.findImage(3010, true).wobble(3.0f, 4.0f, 65536);
 		return 0;
 	}
 

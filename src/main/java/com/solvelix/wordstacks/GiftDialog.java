@@ -24,9 +24,9 @@ class GiftDialog extends TimedGoalWidget
 			// spawn effect
 			if (!isActive)
 			{
-				TextFitSprite icon = currentNode.findSprite(3000, true);
+				TextFitSprite icon = currentNode.findImage(3000, true);
 
-				AnimationNode e = AnimationNode.createAt(icon, 0, icon.getInnerWidth() / 2.0f, icon.getInnerHeight() / 2.0f, "wsfx_fireworks", 0.5f, 0.5f);
+				AnimationNode e = AnimationNode.createAt(icon, 0, icon.getWidth() / 2.0f, icon.getHeight() / 2.0f, "wsfx_fireworks", 0.5f, 0.5f);
 				e.setSpeed(2.0f);
 				// The effect fades out 3.5 s after it starts.
 				e.fadeOut(0.25f, false, false, 0).setDelay(3.5f);
@@ -128,24 +128,24 @@ class GiftDialog extends TimedGoalWidget
 		// A random scale between 0.5 and 0.7, also used below as a timing offset for the fade-out.
 		float scale = RandomUtil.randomUpTo(0.2f) + 0.5f;
 		WordFlyer ret = new WordFlyer();
-		ret.start(base, 1, findTemplate(3060, true), owner);
+		ret.start(base, 1, findChild(3060, true), owner);
 
 		Widget letter = ret.sprite;
 		
 		// find end point
-		float mx = base.getInnerWidth() * 0.5f;
-		float my = base.getInnerHeight() * 0.5f;
+		float mx = base.getWidth() * 0.5f;
+		float my = base.getHeight() * 0.5f;
 		
 		float maxEnd = endObj.getWidth();
 		float mayEnd = endObj.getHeight();
 		
 		// The end point lands in the middle 10%–90% of the target, relative to base. A 200-wide
 		// target gives an x offset of 20 to 180.
-		float ex = (endObj.getLeft() - base.getLeft()) + (maxEnd * (RandomUtil.randomUpTo(0.8f) + 0.1f));
+		float ex = (endObj.getWorldLeft() - base.getWorldLeft()) + (maxEnd * (RandomUtil.randomUpTo(0.8f) + 0.1f));
 		float ey = (endObj.getWorldTop() - base.getWorldTop()) + (mayEnd * (RandomUtil.randomUpTo(0.8f) + 0.1f));
 		
 		// set position
-		letter.setPosition(((startObj.getLeft() - base.getLeft()) + (startObj.getWidth() * 0.5f)), ((startObj.getWorldTop() - base.getWorldTop()) + (startObj.getHeight() * 0.5f)));
+		letter.setPosition(((startObj.getWorldLeft() - base.getWorldLeft()) + (startObj.getWidth() * 0.5f)), ((startObj.getWorldTop() - base.getWorldTop()) + (startObj.getHeight() * 0.5f)));
 		letter.setVisible(false);
 		letter.setAnchor(0.5f, 0.5f);
 		
@@ -194,10 +194,10 @@ class GiftDialog extends TimedGoalWidget
 	}
 	
 	@Override
-	public final int onEvent(TouchEvent event)
+	public final int onEvent(LevelTheme event)
 	{
-		SceneNode2 fillNode = currentNode.findFill(2910, true);
-		ColorFade.apply(fillNode, event.progress, 1.5f, 65538);
+		Widget fillNode = currentNode.findChild(2910, true);
+		ColorFade.apply(fillNode, event.uiColor, 1.5f, 65538);
 
 		return 0;
 	}

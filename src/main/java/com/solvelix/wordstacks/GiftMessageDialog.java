@@ -103,7 +103,7 @@ class GiftMessageDialog extends Dialog {
         // Another gift dialog is already showing, so this one discards itself but still returns
         // this.
         if (active) {
-            discard();
+            ScreenManager.moveToFront(this, true);
             return this;
         }
         active = true;
@@ -111,7 +111,7 @@ class GiftMessageDialog extends Dialog {
         reward = level;
         // No reward level applies, so there is nothing to show.
         if (level == null) {
-            discard();
+            ScreenManager.moveToFront(this, true);
             return this;
         }
         // The reward is applied before any node is built.
@@ -123,19 +123,19 @@ class GiftMessageDialog extends Dialog {
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         // Pop-ins are staggered by 0.05 s, from 0.1 to 0.25 s.
         root.animateIn(0.4f, 256);
-        root.findSlicedImage(20, true).animateIn(0.4f, 256).setDelay(0.1f);
+        root.findProgress(20, true).animateIn(0.4f, 256).setDelay(0.1f);
         root.findTextBox(20, true).animateIn(0.4f, 256).setDelay(0.15f);
         root.findChild(0x6F, true).animateIn(0.4f, 256).setDelay(0.2f);
         root.findTextButton(200, true).animateIn(0.4f, 256).setDelay(0.25f);
         dialogPanel.fadeIn(0.25f, false);
         buildBackdrop();
-        SoundManager.load("daily_reward_show", 0, false);
+        SoundManager.preloadSound("daily_reward_show", 0, false);
         ScreenManager.addToTop(this);
         EntityCommands.sendString(10046, getName());
         GameController.startLevel(8, true);
         GameController.setTileBoardIndex(getIndex2());
-        bread.createTinted(getChildButton(210, true), true);
-        bread.createTinted(getChildButton(200, true), true);
+        ColorTintNode.createTinted(getChildButton(210, true), true);
+        ColorTintNode.createTinted(getChildButton(200, true), true);
         resetCamera(dialogPanel);
         return this;
     }
@@ -211,7 +211,7 @@ class GiftMessageDialog extends Dialog {
         collect.setDisabled(false);
         SceneNode2.createLayerNode(collect, 0.0f, 0.0f, 240.0f, 80.0f, 0x00, 0xD2, "COLLECT", "hdr", 30.0f, 0x00FFFFFF, 0, 0, false, false);
         SceneNode2.createButton(collect, 0.0f, 0.0f, 240.0f, 80.0f, 0x00, 0xD2, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0x00FFFFFF);
-        buildLayout(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 
@@ -221,11 +221,11 @@ class GiftMessageDialog extends Dialog {
      */
     public final int buildBackdrop() {
         Widget panel = root.findChild(0x6F, true);
-        panel.setAnchorPoint(0.5f, 0.75f);
+        panel.setAnchor(0.5f, 0.75f);
         TimedEffect.create(panel.findTextButton(120, true), 2, 1.05f, 1.0f, 0x00FFFFFF, 0x60000);
-        panel.findChild(0x7B, true).startWobble(3.0f, 4.0f, 0x10000);
+        panel.findChild(0x7B, true).wobble(3.0f, 4.0f, 0x10000);
         panel.findChild(0x7B, true).setLayerDepth(1);
-        panel.findImage(180, true).setAdditive(true);
+        panel.findImage(180, true).setBlend(true);
         findWidget(130, true).setScale(0.5f, 0.5f);
         return 0;
     }
@@ -285,27 +285,27 @@ class GiftMessageDialog extends Dialog {
                 break;
         }
         Widget lid = content.findImage(0x91, true);
-        SlideTween.create(lid, 30.0f, 1.0f, 0x10000);
+        SlideAction.createSlideFromActor(lid, 30.0f, 1.0f, 0x10000);
         Widget sunburst = content.findChild(0x7B, true);
         // The offset is saved before the reset so the tween can slide back by the same distance.
-        float originalY = sunburst.getOffsetY();
-        sunburst.resetOffset();
+        float originalY = sunburst.getRotation();
+        sunburst.clearActions();
         sunburst.setLayerDepth(-1);
-        SlideTween.create(sunburst, -originalY, 0.4f, 0);
-        PivotTween.create(content, 0.5f, 0.5f, 0.6f, 2);
+        SlideAction.createSlideFromActor(sunburst, -originalY, 0.4f, 0);
+        content.offsetTo(0.5f, 0.5f, 0.6f, 2);
         Widget popArt = content.findTextButton(120, true);
         MoveTo.createFromActor(popArt, 1.0f, 1.0f, 1.0f, 0x100);
         Widget poppedLid = content.findImage(0x7B, true);
         // Timeline: at 0.6 s the lid moves and the sound plays; at 1.0 s the icon appears; at 1.4
         // s the texts swap; at 1.9 s collect pops in.
-        SlideTween.create(poppedLid, 100.0f, 0.4f, 2).setDelay(0.6f);
+        SlideAction.createSlideFromActor(poppedLid, 100.0f, 0.4f, 2).setDelay(0.6f);
         SoundManager.addEffect("daily_reward_show", 0.6f, 0, 0, false, 0, null, null);
         AnimationNode wash = content.findEffect(126, true);
-        wash.restart();
-        wash.setStartDelay(0.6f);
-        wash.setShown(true);
+        wash.resetPlayback();
+        wash.setDelay(0.6f);
+        wash.setVisible(true);
         Widget iconNode = content.findChild(0x82, true);
-        PivotTween.create(iconNode, 0.5f, 0.5f, 0.3f, 2).setDelay(1.0f);
+        iconNode.offsetTo(0.5f, 0.5f, 0.3f, 2).setDelay(1.0f);
         Widget iconHold = content.findChild(0x82, true);
         iconHold.fadeIn(0.25f, false).setDelay(1.0f);
         hintTimer = 1.4f;
@@ -314,7 +314,7 @@ class GiftMessageDialog extends Dialog {
         Widget slidingLid = content.findImage(0x7B, true);
         slidingLid.fadeOut(0.25f, false, false, 0).setDelay(1.4f);
         Widget bounceIcon = content.findChild(0x82, true);
-        PivotTween.create(bounceIcon, 0.5f, 0.2f, 0.5f, 2).setDelay(1.4f);
+        bounceIcon.offsetTo(0.5f, 0.2f, 0.5f, 2).setDelay(1.4f);
         Widget scaleIcon = content.findChild(0x82, true);
         MoveTo.createFromActor(scaleIcon, 1.0f, 1.0f, 0.5f, 2).setDelay(1.4f);
         findLabel(0x96, true).fadeIn(0.25f, false).setDelay(1.4f);

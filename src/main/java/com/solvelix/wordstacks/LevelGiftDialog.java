@@ -17,26 +17,26 @@ class LevelGiftDialog extends TimedGoalWidget {
      */
     @Override
     public final int onActiveChanged(boolean active) {
-        if (this.unlocked) {
-            this.container.findNode(this.nodeId, true).loopTween(3.0f, 1.05f, 65536);
-            this.container.findText(3040, true).loopScale(0.5f, 1.06f, 393216);
-            this.container.findSprite(3010, true).loopTween(3.0f, 4.0f, 65536);
-            this.container.findContainer(3040, true).fadeIn(0.0f, false);
-            this.container.findContainer(3030, true).fadeOut(0.0f, false, false, 0);
+        if (this.locked) {
+            this.currentNode.findTextButton(this.type, true).pulse(3.0f, 1.05f, 65536);
+            this.currentNode.findTextBox(3040, true).pulse(0.5f, 1.06f, 393216);
+            this.currentNode.findImage(3010, true).wobble(3.0f, 4.0f, 65536);
+            this.currentNode.findChild(3040, true).fadeIn(0.0f, false);
+            this.currentNode.findChild(3030, true).fadeOut(0.0f, false, false, 0);
             if (!active) {
-                PieTimer giftSprite = this.container.findSprite(3000, true);
+                TextFitSprite giftSprite = this.currentNode.findImage(3000, true);
                 AnimationNode fireworks = AnimationNode.createAt(giftSprite, 0, giftSprite.getWidth() / 2.0f, giftSprite.getHeight() / 2.0f, "wsfx_fireworks", 0.5f, 0.5f);
                 fireworks.setSpeed(2.0f);
                 fireworks.fadeOut(0.25f, false, false, 0).setDelay(3.5f);
                 SoundManager.play("bonus_full", 0, 1.0f, 0, false, false);
             }
         } else {
-            this.container.findNode(this.nodeId, true).stopActions();
-            this.container.findSprite(3010, true).stopActions();
+            this.currentNode.findTextButton(this.type, true).clearActions();
+            this.currentNode.findImage(3010, true).clearActions();
             float chosen = Utils.pick(active, 0.0f, 0.3f);
-            this.container.findContainer(3040, true).fadeOut(0.0f, false, false, 0).setDelay(chosen);
-            this.container.findContainer(3030, true).fadeIn(0.0f, false).setDelay(chosen);
-            this.container.findText(3030, true).setLabel("Reach\nLevel " + String.valueOf(GameSave.getSetting(135)));
+            this.currentNode.findChild(3040, true).fadeOut(0.0f, false, false, 0).setDelay(chosen);
+            this.currentNode.findChild(3030, true).fadeIn(0.0f, false).setDelay(chosen);
+            this.currentNode.findTextBox(3030, true).setText("Reach\nLevel " + String.valueOf(GameSave.getSetting(135)));
         }
         return 0;
     }
@@ -51,8 +51,8 @@ class LevelGiftDialog extends TimedGoalWidget {
         SceneNode2.createTextureNode(giftBottom, 0.0f, 0.0f, 100.0f, 100.0f, 30, 3010, "gift_green_lid", -1, 0.0f, 0.0f, 1.0f, 1.0f).setPivot(0.5f, 0.43f);
         SceneNode2.createLayerNode(SceneNode2.createRootNode(panel, 0.0f, 0.0f, 190.0f, 120.0f, 1550, 3030), 0.0f, 0.0f, 190.0f, 30.0f, 30, 3030, "", "hdr", 28.0f, 16777215, 0, 0, true, false);
         SceneNode2.createLayerNode(SceneNode2.createRootNode(panel, 0.0f, 0.0f, 190.0f, 120.0f, 1550, 3040), 0.0f, 0.0f, 190.0f, 30.0f, 30, 3040, "Tap to\ncollect!", "hdr", 28.0f, 16777215, 0, 0, true, false).setPivot(0.5f, 0.5f);
-        panel.setSize(width, height, true);
-        panel.refreshLayout();
+        panel.resize(width, height, true);
+        panel.markDirty();
         loadLevel();
         return this;
     }
@@ -62,7 +62,7 @@ class LevelGiftDialog extends TimedGoalWidget {
      * It is set only while setting 135 is 0, so a stored target survives reloads.
      */
     public final int loadLevel() {
-        PuzzleLevel level = GameSave.getPlayerData().getLastLevel();
+        PuzzleLevel level = GameSave.getPlayerData().getCurrentPosition();
         this.bestLevel = (level == null ? LevelManager.getWordFromEnd(1) : level).savedStage;
         if (GameSave.getSetting(135) == 0) {
             GameSave.setSetting(135, (this.bestLevel + 10) / 10 * 10);
@@ -77,39 +77,39 @@ class LevelGiftDialog extends TimedGoalWidget {
 
     @Override
     public final int onStateChanged(int state, int extra) {
-        if (this.container == null) {
+        if (this.currentNode == null) {
             return 0;
         }
         // Reaching the target exactly while the host is focused sets the badge state instead of
         // unlocking. Any other level at or above the target unlocks.
         if (state == 1) {
             if (this.bestLevel >= GameSave.getSetting(135)) {
-                if (this.host.isFocused() && this.bestLevel == GameSave.getSetting(135)) {
-                    this.openState = 1;
-                    this.collectState = 1;
-                    setBadgeCount(1);
+                if (this.owner.isPopupOpen() && this.bestLevel == GameSave.getSetting(135)) {
+                    this.total = 1;
+                    this.capacity = 1;
+                    addProgress(1);
                 } else {
-                    setUnlocked(this.bestLevel >= GameSave.getSetting(135));
+                    setLocked(this.bestLevel >= GameSave.getSetting(135));
                 }
             }
             onActiveChanged(true);
-            scheduleState(4);
+            setState(4);
         } else if (state == 2) {
             // Clears the badge, then moves to state 4 after 1.5 seconds.
-            setBadgeCount(-1);
-            scheduleStateAfter(4, 1.5f);
+            addProgress(-1);
+            setStateAfter(4, 1.5f);
         }
         return 0;
     }
 
     @Override
     public final int getScore() {
-        if (this.unlocked) {
+        if (this.locked) {
             // The message is built before the target is raised, so it names the level just
             // reached.
             new GiftMessageDialog().open("gift_green", "LEVEL " + String.valueOf(GameSave.getSetting(135)) + " GIFT");
             GameSave.addToSetting(135, 10);
-            setUnlocked(false);
+            setLocked(false);
         } else {
             new QuestInfoDialog2().buildDialog("gift_green", "LEVEL GIFT", "Reach level " + String.valueOf(GameSave.getSetting(135)) + " to open the gift.");
         }

@@ -29,7 +29,7 @@ class RewardDialog extends Dialog {
     public final int startCountdown() {
         // The 0.5 timer leads to dismiss in onScaleChanged, which sets collected.
         if (!this.collected) {
-            GameController.setTileBoardIndex(this.getDialogId());
+            GameController.setTileBoardIndex(this.getIndex2());
 
             this.getChildButton(200, true).setFixedWidth(true);
 
@@ -158,7 +158,7 @@ class RewardDialog extends Dialog {
         super.initialize("coin offers reward");
 
         if (dialogOpen) {
-            this.close();
+            ScreenManager.moveToFront(this, true);
             return this;
         }
 
@@ -179,7 +179,7 @@ class RewardDialog extends Dialog {
         // Amounts outside 1..1000000 close the dialog before the setting is cleared. Item 25 may
         // already have been raised by then.
         if (this.rewardAmount <= 0 || this.rewardAmount > 1000000) {
-            this.close();
+            ScreenManager.moveToFront(this, true);
             return this;
         }
 
@@ -197,7 +197,7 @@ class RewardDialog extends Dialog {
 
         RewardDialog.dialogOpen = true;
         this.buildLayout();
-        this.onShow();
+        this.attach();
 
         this.panel = this.findPanel(10, true);
 
@@ -205,10 +205,10 @@ class RewardDialog extends Dialog {
 
         this.panel.animateIn(0.4f, 256);
         // Child tweens are staggered 0.05 apart after the panel, from 0.1 to 0.25.
-        this.panel.findTextBox(20, true).tween(0.4f, 256).setDelay(0.1f);
-        this.panel.findImage(100, true).tween(0.4f, 256).setDelay(0.15f);
-        this.panel.getChildText(120, true).tween(0.4f, 256).setDelay(0.2f);
-        this.panel.findTextButton(200, true).tween(0.4f, 256).setDelay(0.25f);
+        this.panel.findTextBox(20, true).animateIn(0.4f, 256).setDelay(0.1f);
+        this.panel.findImage(100, true).animateIn(0.4f, 256).setDelay(0.15f);
+        this.panel.findTextBox(120, true).animateIn(0.4f, 256).setDelay(0.2f);
+        this.panel.findTextButton(200, true).animateIn(0.4f, 256).setDelay(0.25f);
 
         this.findLabel(110, true).setText(String.valueOf(this.rewardAmount));
 

@@ -115,7 +115,7 @@ class SubscriptionRewardScene extends Dialog
       // A second scene opened while one is showing is discarded and returned without being shown.
       if(sShowing)
       {
-         this.discard();
+         ScreenManager.moveToFront(this, true);
          return this;
       }
       else
@@ -151,7 +151,7 @@ class SubscriptionRewardScene extends Dialog
          // unchanged.
          if(this.totalReward == 0)
          {
-            this.discard();
+            ScreenManager.moveToFront(this, true);
             return this;
          }
          else
@@ -167,23 +167,23 @@ class SubscriptionRewardScene extends Dialog
             // sign-up variant reveals title 121 and plays confetti.
             if(vip)
             {
-               this.panel.getChildElement(120, true).setShown(true);
-               this.panel.findImage(130, true).setShown(true);
-               this.panel.getChildElement(20, true).setText("VIP");
+               this.panel.findTextBox(120, true).setVisible(true);
+               this.panel.findImage(130, true).setVisible(true);
+               this.panel.findTextBox(20, true).setText("VIP");
             }
             else
             {
-               this.panel.findTextBox(121, true).setShown(true);
-               this.panel.getChildElement(20, true).setText("Welcome VIP!");
+               this.panel.findTextBox(121, true).setVisible(true);
+               this.panel.findTextBox(20, true).setText("Welcome VIP!");
                this.playConfetti();
             }
 
             // The coin, the rays and the collect button pop in 0.2 s to 0.25 s into the panel's
             // own 0.4 s pop.
-            this.panel.findImage(100, true).popIn(0.4F, 256).setDelay(0.2F);
-            this.panel.findImage(90, true).popIn(0.4F, 256).setDelay(0.2F);
-            this.panel.getChildWidget(200, true).popIn(0.4F, 256).setDelay(0.25F);
-            this.panel.getChildElement(100, true).setText(String.valueOf(this.totalReward));
+            this.panel.findImage(100, true).animateIn(0.4F, 256).setDelay(0.2F);
+            this.panel.findImage(90, true).animateIn(0.4F, 256).setDelay(0.2F);
+            this.panel.findTextButton(200, true).animateIn(0.4F, 256).setDelay(0.25F);
+            this.panel.findTextBox(100, true).setText(String.valueOf(this.totalReward));
             SlideAction.createSlideFromActor(this.findImage(90, true), -20.0F, 1.0F, 65536);
             ScreenManager.addToTop(this);
             EntityCommands.sendString(10046, this.getName());

@@ -80,7 +80,7 @@ class ThemeRewardPopup extends Dialog
 
         SceneNode2.createLayerNode(box3, 0.0f, 0.0f, 240.0f, 80.0f, 0, 320, "USE NOW!", "hdr", 30, 16777215, 0, 0, false, false);
         SceneNode2.createBox(panel6, 5.0f, 5.0f, 60.0f, 60.0f, 1170, 330, "whitex", "click", false, 0.5f, false);
-        this.finishLayout(0.0f);
+        this.renderTree(0.0f);
 
         return 0;
     }
@@ -91,16 +91,16 @@ class ThemeRewardPopup extends Dialog
      */
     public final int showUnlockToast() {
         Widget gift = this.panel.findChild(111, true);
-        gift.setOrigin(0.5f, 0.75f);
+        gift.setAnchor(0.5f, 0.75f);
 
         var panel2 = gift.findTextButton(120, true);
-        Action.createEase(panel2, 2, 1.05f, 1.0f, 16777215, 393216);
+        TimedEffect.create(panel2, 2, 1.05f, 1.0f, 16777215, 393216);
         Widget panel3 = gift.findChild(123, true);
 
         panel3.wobble(3.0f, 4.0f, 65536);
 
         gift.findChild(123, true).setSpinDirection(1);
-        gift.findImage(180, true).setGlowing(true);
+        gift.findImage(180, true).setBlend(true);
 
         var label = this.findLabel(310, true);
         // For example, a displayName of "Ocean" gives "OCEAN\nTheme Unlocked!".
@@ -238,7 +238,7 @@ class ThemeRewardPopup extends Dialog
             // Build, then prepare, then look up nodes 10 and 1. The lookups depend on the built
             // layout.
             this.buildDialog(title);
-            this.prepare();
+            this.attach();
             this.panel = findPanel(10, true);
             this.tintPanel = findOverlay(1, true);
 
@@ -248,16 +248,16 @@ class ThemeRewardPopup extends Dialog
 
             // Staggered entrance: the panel at 0 s, then banner 0.1 s, title 0.15 s, gift 0.2 s
             // and OPEN 0.25 s.
-            this.panel.findPanelNode(20, true).animateIn(0.4f, 0x100).delay(0.1f);
-            this.panel.findLabelNode(20, true).animateIn(0.4f, 0x100).delay(0.15f);
-            this.panel.findChild(111, true).animateIn(0.4f, 0x100).delay(0.2f);
-            this.panel.findTextButton(200, true).animateIn(0.4f, 0x100).delay(0.25f);
+            this.panel.findProgress(20, true).animateIn(0.4f, 0x100).setDelay(0.1f);
+            this.panel.findTextBox(20, true).animateIn(0.4f, 0x100).setDelay(0.15f);
+            this.panel.findChild(111, true).animateIn(0.4f, 0x100).setDelay(0.2f);
+            this.panel.findTextButton(200, true).animateIn(0.4f, 0x100).setDelay(0.25f);
 
             this.tintPanel.fadeIn(0.25f, false);
 
             this.showUnlockToast();
 
-            SoundManager.playEvent("daily_reward_show", 0, false);
+            SoundManager.preloadSound("daily_reward_show", 0, false);
 
             ScreenManager.addToTop(this);
 
@@ -271,7 +271,7 @@ class ThemeRewardPopup extends Dialog
             return this;
         }
 
-        this.discard();
+        ScreenManager.moveToFront(this, true);
         return this;
     }
 
@@ -309,7 +309,7 @@ class ThemeRewardPopup extends Dialog
         this.getChildButton(120, true).setLocked(true);
         this.getChildButton(200, true).setLocked(true);
 
-        this.getChildButton(200, true).scaleTo(0.25f, 1.25f, 0);
+        this.getChildButton(200, true).pulse(0.25f, 1.25f, 0);
         this.getChildButton(200, true).fadeOut(0.25f, false, false, 0).setDelay(0.15f);
 
         Widget panel2 = this.panel.findChild(111, true);
@@ -320,8 +320,8 @@ class ThemeRewardPopup extends Dialog
 
         // Stops the lid's wobble, reverses its spin and slides it back by its current offset to
         // rest. It then lifts the lid image by 100 after 0.4 s.
-        float l_slide = panel3.getSlideOffset();
-        panel3.stopTweens();
+        float l_slide = panel3.getRotation();
+        panel3.clearActions();
         panel3.setSpinDirection(-1);
         float resetY = l_slide;
         SlideAction.createSlideFromActor(panel3, -resetY, 0.4f, 0);
@@ -334,8 +334,8 @@ class ThemeRewardPopup extends Dialog
         // Sound, emitter burst, timer, showTheme and panel fade all line up at 0.4 s. The second
         // card appears at 1.4 s.
         AnimationNode animEmitter = panel2.findEffect(126, true);
-        animEmitter.restart();
-        animEmitter.setStartDelay(0.4f);
+        animEmitter.resetPlayback();
+        animEmitter.setDelay(0.4f);
         animEmitter.setVisible(true);
 
         this.timer = 0.4f;

@@ -22,7 +22,7 @@ class ThemeUnlockTracker extends com.solvelix.wordstacks.PuzzleState
 	// Return: 0; only processes if the flags and the theme registry are initialized
 	public final int applyUnlocks(JsonObject dataBundle)
 	{
-		if(GameSave.getTutorialFlags() != null && TouchEvent.isThemeApplied())
+		if(GameSave.getTutorialFlags() != null && LevelTheme.isThemeApplied())
 		{
 			IntSet unlocked = collectUnlocked(dataBundle);
 			// An empty result leaves the existing flags untouched instead of clearing them.
@@ -49,10 +49,10 @@ class ThemeUnlockTracker extends com.solvelix.wordstacks.PuzzleState
 	{
 		IntSet unlocked = new IntSet();
 		unlocked.reset();
-		LevelThemeIterator iterator = TouchEvent.getRegistry().init();
+		LevelThemeIterator iterator = LevelTheme.getRegistry().init();
 		while(iterator.hasNext())
 		{
-			TouchEvent theme = iterator.next();
+			LevelTheme theme = iterator.next();
 			if(GameSave.isTutorialFlagSet(theme.id))
 			{
 				unlocked.add(theme.id);
@@ -79,7 +79,7 @@ class ThemeUnlockTracker extends com.solvelix.wordstacks.PuzzleState
 	// Return: 0; only writes if the flags exist and unlocked themes are available
 	public final int saveUnlocked(JsonObject dataBundle)
 	{
-		if(GameSave.getTutorialFlags() != null && TouchEvent.isThemeApplied())
+		if(GameSave.getTutorialFlags() != null && LevelTheme.isThemeApplied())
 		{
 			IntSet unlocked = collectUnlocked(dataBundle);
 			if(unlocked.isEmpty())

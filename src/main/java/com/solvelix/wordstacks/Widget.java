@@ -3289,6 +3289,14 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return PooledSpriteTrail.create(this, 3, amount, 0.0F, duration / 3.0F, 131072);
     }
 
+    /**
+     * Rocks the widget's rotation by angle each way (SwingingSprite), one swing over duration;
+     * flag 65536 keeps it swinging.
+     */
+    public final SwingingSprite wobble(float duration, float angle, int flags) {
+        return SwingingSprite.create(this, 1, angle, duration, flags);
+    }
+
     public final MoveTween shrink(float duration, int flags) {
         return MoveTween.createFrom(this, 0.0F, 0.0F, duration, flags + 65538);
     }
