@@ -56,7 +56,7 @@ class BuyThemeDialog extends Dialog
 		addChild(noButton);
 
 		AdManager2.startGame(8, true);
-		EntityCommands.sendString(10046, getInputHandler());
+		EntityCommands.sendString(10046, getName());
 		ThemeBackgroundScreen.showTheme(theme);
 		ScreenManager.addToTop(this);
 		AdManager2.setPaused(true);
@@ -139,7 +139,7 @@ class BuyThemeDialog extends Dialog
 		{
 			AdManager2.setPaused(false);
 			AdManager2.dispatchAction(8, true);
-			EntityCommands.sendString(10047, getInputHandler());
+			EntityCommands.sendString(10047, getName());
 			ThemeBackgroundScreen.dismissPending();
 			theme = null;
 

@@ -274,12 +274,12 @@ class CalendarView extends Widget {
    }
 
    public final int setup(Widget parent, int id, SceneNode2 layer, SceneNode3 handler) {
-      super.initWidget(parent, id, layer, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+      super.initPooledWidget(parent, id, layer, 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       this.setTouchHandler(handler);
       // The grid template and gridView must exist before updateLayout, which resizes gridView and
       // lays out the cells.
       this.gridLayer = this.buildGrid();
-      this.gridView = Widget.width(this, 0, 0.0F, 0.0F, this.getWidth(), this.getHeight(), 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
+      this.gridView = Widget.createWidget(this, 0, 0.0F, 0.0F, this.getWidth(), this.getHeight(), 0.0F, 0.0F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
       this.updateLayout(true, 0.0F);
       this.subscribe(10051);
       this.subscribe(10052);
@@ -312,7 +312,7 @@ class CalendarView extends Widget {
                cell.setTagId(day);
                Label label = cell.findTextBox(1020, true);
                String text = String.valueOf(day);
-               label.setLabel(text);
+               label.setText(text);
                CellList markedList = this.markedDays;
                markedList.add(cell);
                this.refreshCell(cell);
@@ -425,7 +425,7 @@ class CalendarView extends Widget {
       boolean today = GameSave.dateDay == this.selectedYear && GameSave.dateMonth == this.selectedMonth && GameSave.dateYear == cell.getId();
       if(today) {
          PieTimer highlight = cell.findSprite(1010, true);
-         highlight.setTint(Dialog.getActiveScreen().uiColor);
+         highlight.setColor(Dialog.getActiveScreen().uiColor);
          PieTimer fade = cell.findSprite(1010, true);
          fade.setAlpha(0.7F);
          Label label = cell.findTextBox(1020, true);
@@ -446,7 +446,7 @@ class CalendarView extends Widget {
 
             if(open) {
                PieTimer highlight = cell.findSprite(1010, true);
-               highlight.setTint(16777215);
+               highlight.setColor(16777215);
                PieTimer fade = cell.findSprite(1010, true);
                fade.setAlpha(0.8F);
                // Open days are raised to z 9999; closed ones go back to the view's own z order.
@@ -454,7 +454,7 @@ class CalendarView extends Widget {
                cell.setSelectable(true);
             } else {
                PieTimer highlight = cell.findSprite(1010, true);
-               highlight.setTint(0);
+               highlight.setColor(0);
                PieTimer fade = cell.findSprite(1010, true);
                fade.setAlpha(0.05F);
                cell.setLayerDepth(this.getLayerValue());

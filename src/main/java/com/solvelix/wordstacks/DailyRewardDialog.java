@@ -112,13 +112,13 @@ class DailyRewardDialog extends Dialog {
       super.initialize(s);
       // only one instance of this dialog is shown at a time
       if (rewardShown) {
-         this.reopen();
+         ScreenManager.moveToFront(this, true);
          return this;
       } else {
          rewardShown = true;
          this.buildLayout();
          this.attach();
-         this.panel = this.createNode(10, true);
+         this.panel = this.findPanel(10, true);
          String event = "ui_slide_in";
          float pitch = 1.0F;
          boolean loop = false;
@@ -132,13 +132,13 @@ class DailyRewardDialog extends Dialog {
          this.panel.findTextButton(200, true).animateIn(duration, 256).setDelay(0.25F);
          // The coin amount is read before the reward is claimed.
          this.refreshCoins();
-         WordStacksGame.claimDailyReward();
+         GameSave.claimDailyReward();
          ScreenManager.addToTop(this);
          EntityCommands.sendString(10046, this.getName());
          int a = 8;
          boolean g = true;
          AdManager2.startGame(a, g);
-         ColorTintNode.createTinted(this.findNode(200, g), g);
+         ColorTintNode.createTinted(this.getChildButton(200, g), g);
          int tileCode = this.getRewardCode();
          AdManager2.setTileColor(tileCode);
          return this;
@@ -164,15 +164,15 @@ class DailyRewardDialog extends Dialog {
       // A nonzero timer means collect already ran, so repeated taps or back presses credit coins
       // only once.
       if (!this.closed && this.autoCloseTimer == 0.0F) {
-         this.findNode(200, true).setDisabled(true);
+         this.getChildButton(200, true).setLocked(true);
          this.autoCloseTimer = 0.3F;
-         TextFitSprite coinText = this.findChild(110, true);
+         TextFitSprite coinText = this.findImage(110, true);
          EntityCommands.dispatchThree(10013, Event.of(""), Event.of("return"), Event.of(this.coins));
          WordStacksGame.addStat(0, this.coins);
          WordStacksGame.requestSave(true);
          // Coins fly from the coin label's position and size on the panel.
          AdManager2.spawnCoin(this.coins, coinText.getCenterX(), coinText.getCenterY(), coinText.getWidth(), coinText.getHeight(), false, 0.0F);
-         this.findChild(100, true).shrink(0.25F, 0);
+         this.findImage(100, true).shrink(0.25F, 0);
       }
 
       return 0;

@@ -99,11 +99,11 @@ class EarnCoinsDialog extends Dialog
 		offersTimer.setSpeed(1.0f);
 		surveysTimer = findImage(102, true);
 		surveysTimer.setSpeed(1.0f);
-		fader.fadeIn(0.4f, 256).setDelay(0.2f);
+		fader.animateIn(0.4f, 256).setDelay(0.2f);
 
 		ScreenManager.addToTop(slf);
 		AdManager2.attachTo(getAdContainer());
-		EntityCommands.sendString(10046, getDialogHandle());
+		EntityCommands.sendString(10046, getName());
 		AdManager2.startGame(8, true);
 		// Ids 50, 70 and 60 are the video, offers and surveys buttons, the same widgets held in
 		// the three spinner fields.
@@ -182,9 +182,9 @@ class EarnCoinsDialog extends Dialog
 				showMessage(false, "");
 			}
 
-			EntityCommands.sendString(10047, getDialogHandle());
+			EntityCommands.sendString(10047, getName());
 			AdManager2.dispatchAction(8, true);
-			fader.fadeOut(0.25f);
+			fader.fadeOut(0.25f, false, false, 0);
 			fader.hide(0.25f, false, false);
 			closing = true;
 		}
@@ -238,10 +238,10 @@ class EarnCoinsDialog extends Dialog
 			messageBox.fadeIn(0.25f, false);
 			connectSpinner.setScale(1.0f, 1.0f);
 			messageText.setText(text);
-			connectSpinner.fadeIn(0.4f, 256);
+			connectSpinner.animateIn(0.4f, 256);
 		} else {
 			messageBox.fadeOut(0.25f, false, false);
-			connectSpinner.fadeOut(0.25f);
+			connectSpinner.fadeOut(0.25f, false, false, 0);
 			connectSpinner.fadeOut(0.25f, false, false);
 		}
 		// leaving mirrors whether the message panel is visible.

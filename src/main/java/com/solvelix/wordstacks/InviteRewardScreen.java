@@ -67,7 +67,7 @@ class InviteRewardScreen extends Dialog
             {
                 AdManager2.stopBoard();
                 ScreenManager.moveToFront(this, true);
-                Analytics4.trackEvent(10029, null, null, null);
+                EntityCommands.dispatchThree(10029, null, null, null);
             }
             return 0;
         }
@@ -154,7 +154,7 @@ class InviteRewardScreen extends Dialog
         super.initialize("invite reward");
         if (s_inviteRewardOpen)
         {
-            abort();
+            ScreenManager.moveToFront(this, true);
             return this;
         }
 
@@ -165,7 +165,7 @@ class InviteRewardScreen extends Dialog
         // flag on.
         if (m_inviteCount <= 0 || m_rewardAmount <= 0)
         {
-            abort();
+            ScreenManager.moveToFront(this, true);
             return this;
         }
 
@@ -186,7 +186,7 @@ class InviteRewardScreen extends Dialog
         panel.findProgress(20, true).animateIn(0.4f, 256).setDelay(0.1f);
         panel.findImage(100, true).animateIn(0.4f, 256).setDelay(0.15f);
         panel.findTextBox(120, true).animateIn(0.4f, 256).setDelay(0.2f);
-        panel.findChildButton(200, true).animateIn(0.4f, 256).setDelay(0.25f);
+        panel.findTextButton(200, true).animateIn(0.4f, 256).setDelay(0.25f);
 
         // Id 110 is the label created with empty text in buildLayout().
         findImage(110, true).setText(String.valueOf(m_rewardAmount));
@@ -197,7 +197,7 @@ class InviteRewardScreen extends Dialog
 
         ColorTintNode.createTinted(getChildButton(200, true), true);
 
-        EntityCommands.sendString(10046, getInputHandler());
+        EntityCommands.sendString(10046, getName());
 
         AdManager2.startGame(8, true);
 
@@ -212,7 +212,7 @@ class InviteRewardScreen extends Dialog
         {
             m_closing = true;
 
-            EntityCommands.sendString(10047, getInputHandler());
+            EntityCommands.sendString(10047, getName());
 
             AdManager2.dispatchAction(8, true);
 
@@ -245,7 +245,7 @@ class InviteRewardScreen extends Dialog
 
             // Coins fly out from the reward amount label.
             AdManager2.spawnCoin(
-                    m_rewardAmount, amountLabel.getScreenX(), amountLabel.getScreenY(), amountLabel.getScreenWidth(), amountLabel.getScreenHeight(), false, 0.0f);
+                    m_rewardAmount, amountLabel.getScreenX(), amountLabel.getScreenY(), amountLabel.getScaledWidth(), amountLabel.getScaledHeight(), false, 0.0f);
 
             findScaledTextView(100, true).shrink(0.25f, 0);
         }

@@ -170,15 +170,15 @@ class InviteRewardsScreen extends Dialog {
         Widget panel = animator;
         panel.animateIn(0.4f, 256);
 
-        Widget title = animator.getChildBanner(20, true);
+        Widget title = animator.findProgress(20, true);
         // Children slide in staggered: panel at 0, title 0.1, icon 0.15, text 0.2 and button 0.25
         // seconds.
         title.animateIn(0.4f, 256).setDelay(0.1f);
 
         Widget icon = animator.findImage(100, true);
-        icon.slideIn(0.4f, 256).setDelay(0.15f);
+        icon.animateIn(0.4f, 256).setDelay(0.15f);
 
-        Widget text = animator.getChildText(120, true);
+        Widget text = animator.findTextBox(120, true);
         text.animateIn(0.4f, 256).setDelay(0.2f);
 
         Widget button = animator.findImage(200, true);
@@ -187,7 +187,7 @@ class InviteRewardsScreen extends Dialog {
         findLabel(110, true).setText(String.valueOf(acceptedCount));
 
         GameSave.resetSetting33();
-        GameState2.addToTop(this);
+        ScreenManager.addToTop(this);
         ColorTintNode.createTinted(getChildButton(200, true), true);
         EntityCommands.sendString(10046, getName());
         GameController.startLevel(8, true);
@@ -213,7 +213,7 @@ class InviteRewardsScreen extends Dialog {
 
         // Disabling the button stops further taps. The 0.3-second timer lets the coin effect begin
         // before the popup dismisses itself.
-        getChildButton(200, true).setInactive(true);
+        getChildButton(200, true).setLocked(true);
         autoDismissTimer = 0.3f;
 
         Widget target = findImage(110, true);
@@ -222,7 +222,7 @@ class InviteRewardsScreen extends Dialog {
         // Progress is saved right after the coins are added.
         GameSave.saveState(true);
 
-        GameController.spawnCoin(acceptedCount, target.getScreenX(), target.getScreenY(), target.getScreenWidth(), target.getScreenHeight(), false, 0.0f);
+        GameController.spawnCoin(acceptedCount, target.getScreenX(), target.getScreenY(), target.getScaledWidth(), target.getScaledHeight(), false, 0.0f);
         findImage(100, true).shrink(0.25f, 0);
         return 0;
     }

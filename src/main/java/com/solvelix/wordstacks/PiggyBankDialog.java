@@ -549,7 +549,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
 
             contentRoot.findTextButton(60, true).pulse(0.3f, 1.2f, 0).setDelay(0.5f);
             findWidget(250, true).setLayerDepth(getIndex2());
-            findImage(27, true).setZOrder(getIndex2());
+            findImage(27, true).setLayerDepth(getIndex2());
             changeSuspend(true);
         }
         if (this.crackTimer > 0.0f && (this.crackTimer -= dt) <= 0.0f) {

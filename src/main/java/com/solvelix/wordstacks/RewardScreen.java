@@ -72,8 +72,8 @@ class RewardScreen extends TimedGoalWidget
             final int rank = entry.getRank();
             this.bestScore = GameSave.getSetting(131);
             if (this.bestScore > rank || this.showHint) {
-                this.currentNode.findById(this.getType(), true).pulse(0.25f, 1.25f, 0);
-                final TextFitSprite sprite = this.currentNode.findSprite(3000, true);
+                this.currentNode.findTextButton(this.getType(), true).pulse(0.25f, 1.25f, 0);
+                final TextFitSprite sprite = this.currentNode.findImage(3000, true);
                 final AnimationNode anim = AnimationNode.createAt(sprite, 0, sprite.getWidth() / 2.0f, sprite.getHeight() / 2.0f, "wsfx_fireworks", 0.5f, 0.5f);
                 anim.setSpeed(2.0f);
                 anim.fadeOut(0.25f, false, false, 0).setDelay(3.5f);
@@ -207,7 +207,7 @@ class RewardScreen extends TimedGoalWidget
         }
         // Moving away from state 5 fades the node back in.
         if (n2 == 5 && n != 5) {
-            this.currentNode.fadeIn(0.25f, 0);
+            this.currentNode.fadeIn(0.25f, false);
         }
         if (n == 1) {
             SlideAction.createSlideFromActor(this.currentNode.findSprite(3000, true), -20.0f, 1.0f, 65536);
@@ -257,7 +257,7 @@ class RewardScreen extends TimedGoalWidget
     @Override
     public final int getScore()
     {
-        this.currentNode.findById(this.type, true).pulse(0.25f, 1.25f, 0);
+        this.currentNode.findTextButton(this.type, true).pulse(0.25f, 1.25f, 0);
         final int t = SharedRefs.first.getStatus();
         if (t != 1) {
             if (t == 2) {

@@ -280,7 +280,7 @@ class SegmentedOfferScreen extends PuzzleState {
 	 * @return The screen name.
 	 */
 	public static String getScreenName() {
-		if (instance.isFlagSet(1)) {
+		if (instance.isBitSet(1)) {
 			screenName = "PopupOffer";
 		} else {
 			screenName = "Store";
@@ -312,7 +312,7 @@ class SegmentedOfferScreen extends PuzzleState {
 		return currentOffer.id;
 	}
 	public static boolean isOfferAvailable() {
-		return instance.isFlagSet(0);
+		return instance.isBitSet(0);
 	}
 	@Override
 	public final int onStart() {

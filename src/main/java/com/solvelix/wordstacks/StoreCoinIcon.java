@@ -258,7 +258,7 @@ class StoreCoinIcon extends Widget3
 	public int openSale()
 	{
 		getSprite().findChild(32, false).stopAnimation();
-		getSprite().findChild(32, false).fadeIn(0.4f, 256);
+		getSprite().findChild(32, false).animateIn(0.4f, 256);
 		getSprite().findChild(32, false).setTargetY(getSprite().findChild(30, false).getTargetY() + 1);
 		saleActive = true;
 		// onActivate reopens the sale only after currentTime passes this value. The initial 0 lets

@@ -288,7 +288,7 @@ class StoreItem {
 				PieTimer countdown = widget.findSprite(9, true);
 				if (countdown != null)
 				{
-					Tweens.createSlideFromActor(countdown, -20.0f, 1.0f, 65536);
+					SlideAction.createSlideFromActor(countdown, -20.0f, 1.0f, 65536);
 				}
 			}
 		}

@@ -75,7 +75,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
         if ((this.activeDialog != null) &&
             (!SubscriptionDialog.isOpen()) &&
             (!SubscriptionRewardScene.isShowing())) {
-            this.setBlocking(false);
+            this.setPaused(false);
             this.activeDialog = null;
         }
 
@@ -519,7 +519,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
                     SubscriptionDialog dialog = new SubscriptionDialog();
                     dialog.showOffer(levelInfo, null);
                     this.activeDialog = dialog;
-                    this.setBlocking(true);
+                    this.setPaused(true);
                     this.lastPromptLevel = GameSave.getSetting(42);
                     return true;
                 }
@@ -529,7 +529,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
                 SubscriptionRewardScene reward = new SubscriptionRewardScene();
                 reward.show(true, getPromptItems());
                 this.activeDialog = reward;
-                this.setBlocking(true);
+                this.setPaused(true);
                 return true;
             }
         } else if (sceneName.compareTo("main") == 0) {
@@ -541,7 +541,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
                 SubscriptionRewardScene reward = new SubscriptionRewardScene();
                 reward.show(true, getPromptItems());
                 this.activeDialog = reward;
-                this.setBlocking(true);
+                this.setPaused(true);
                 return true;
             }
         }

@@ -47,7 +47,7 @@ class TournamentPrizeScreen extends Dialog {
     public final int onScaleChanged(float dt) {
         if (closing) {
             if (!rootPanel.hasAction(0)) {
-                GameScreen.removeDialog(this, true);
+                ScreenManager.moveToFront(this, true);
             }
             return 0;
         }
@@ -55,7 +55,7 @@ class TournamentPrizeScreen extends Dialog {
     }
 
     @Override
-    public final int onFired(int action) {
+    public final int handleTimer(int action) {
         if (action == 1) {
             collectPrize();
         }
@@ -147,7 +147,7 @@ class TournamentPrizeScreen extends Dialog {
                 || totalPlayers == 0 || prizeAmount == 0) {
             markRecorded();
             new LeaderboardScreen().open(true, false);
-            discard();
+            ScreenManager.moveToFront(this, true);
             return this;
         }
 
@@ -159,7 +159,7 @@ class TournamentPrizeScreen extends Dialog {
             getChildButton(80, true), true);
 
         ScreenManager.addToTop(this);
-        Analytics4.post(10046, getName());
+        EntityCommands.sendString(10046, getName());
         int flags = 0;
         AdManager2.startGame(flags, true);
         return this;
@@ -190,17 +190,17 @@ class TournamentPrizeScreen extends Dialog {
 
             // After the coin flight starts, action 1 reaches onFired a second later and closes the
             // screen through collectPrize.
-            scheduleAction(1, 1.0F);
+            addEffect(1, 1.0F);
             markRecorded();
         } else if (prizeMode == 2) {
             WordStacksGame.addStat(115, prizeAmount);
-            scheduleAction(1, 0.4F);
+            addEffect(1, 0.4F);
         } else if (prizeMode == 4) {
             WordStacksGame.addStat(98, prizeAmount);
-            scheduleAction(1, 0.4F);
+            addEffect(1, 0.4F);
         } else if (prizeMode == 3) {
             WordStacksGame.addStat(119, prizeAmount);
-            scheduleAction(1, 0.4F);
+            addEffect(1, 0.4F);
         }
         return 0;
     }

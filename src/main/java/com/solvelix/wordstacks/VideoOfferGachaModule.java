@@ -146,8 +146,8 @@ class VideoOfferGachaModule extends PuzzleState {
         else if (s.compareTo("game") == 0) {
             refreshOfferView(canShowOffer());
             GameController.showMessage("VideoOfferGachaIcon");
-            if (VideoOfferGachaModule.offerView != null && ((Tile)VideoOfferGachaModule.offerView).isEnabled()) {
-                ((Tile)VideoOfferGachaModule.offerView).setProgress(0.0f);
+            if (VideoOfferGachaModule.offerView != null && VideoOfferGachaModule.offerView.isEnabled()) {
+                VideoOfferGachaModule.offerView.setProgress(0.0f);
             }
         }
         else {
@@ -177,7 +177,7 @@ class VideoOfferGachaModule extends PuzzleState {
     public static boolean canShowOffer() {
         // All five must hold: module enabled, bucket eligible, bit 2 on, purchase cooldown passed,
         // and daily reward available.
-        return isEnabled() && isBucketEligible() && VideoOfferGachaModule.instance.isFlagOn(2) && hasCooldownPassed() && GameSave.canGetDailyReward();
+        return isEnabled() && isBucketEligible() && VideoOfferGachaModule.instance.isBitSet(2) && hasCooldownPassed() && GameSave.canGetDailyReward();
     }
 
     /**
@@ -204,7 +204,7 @@ class VideoOfferGachaModule extends PuzzleState {
     }
 
     public static boolean isEnabled() {
-        return VideoOfferGachaModule.instance.isFlagOn(1);
+        return VideoOfferGachaModule.instance.isBitSet(1);
     }
 
     public static boolean isUnlocked() {
@@ -353,10 +353,10 @@ class VideoOfferGachaModule extends PuzzleState {
             // The limit overrides the caller's flag, so the icon stays hidden until the count
             // resets.
             if (isLimitReached()) {
-                VideoOfferGachaModule.offerView.setVisible(false);
+                VideoOfferGachaModule.offerView.setEnabled(false);
                 return 0;
             }
-            VideoOfferGachaModule.offerView.setVisible(b);
+            VideoOfferGachaModule.offerView.setEnabled(b);
         }
         return 0;
     }

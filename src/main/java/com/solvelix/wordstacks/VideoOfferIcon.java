@@ -18,8 +18,8 @@ class VideoOfferIcon extends Widget3 {
 
   @Override
   public final int onSpriteAttached(Widget sprite) {
-    sprite.findChild(this.getIndex(), true).setInsetLeft(0.2f);
-    sprite.findChild(this.getIndex(), true).setInsetBottom(0.2f);
+    sprite.findTextButton(this.getIndex(), true).setInsetLeft(0.2f);
+    sprite.findTextButton(this.getIndex(), true).setInsetBottom(0.2f);
     return 0;
   }
 
@@ -27,7 +27,7 @@ class VideoOfferIcon extends Widget3 {
   public final int onDraw(int index, Event event1, Event event2) {
     // Reacts only to clicks on this icon's own index.
     if (index == this.getIndex()) {
-      this.view.getChildWidget(this.getIndex(), true).pulse(0.25f, 1.25f, 0);
+      this.sprite.findTextButton(this.getIndex(), true).pulse(0.25f, 1.25f, 0);
       VideoOfferGachaModule.onStartClicked();
     }
 
@@ -57,24 +57,24 @@ class VideoOfferIcon extends Widget3 {
    * progress is used as the fade-in delay.
    */
   public final int setProgress(float progress) {
-    this.view.fadeIn(0.25f, false).setDelay(progress);
-    MoveAction2.ofNode(this.view.getChildNode(this.getIndex(), true), 1, 0.5f, 65536);
+    this.sprite.fadeIn(0.25f, false).setDelay(progress);
+    MoveAction2.ofNode(this.sprite.findTextButton(this.getIndex(), true), 1, 0.5f, 65536);
     return 0;
   }
 
   @Override
   public final int onActivate() {
     super.onActivate();
-    MoveAction2.ofNode(this.view.getChildNode(this.getIndex(), true), 1, 0.3f, 65536).setDelay(0.3f);
+    MoveAction2.ofNode(this.sprite.findTextButton(this.getIndex(), true), 1, 0.3f, 65536).setDelay(0.3f);
     return 0;
   }
 
   @Override
   public final int onDeactivate() {
     // The view fades out before the base deactivation, and only then is the button node hidden.
-    this.view.fadeOut(0.25f, false, false, 0);
+    this.sprite.fadeOut(0.25f, false, false, 0);
     super.onDeactivate();
-    this.view.getChildNode(this.getIndex(), true).setVisible(false);
+    this.sprite.findTextButton(this.getIndex(), true).setVisible(false);
     return 0;
   }
 }
