@@ -268,7 +268,7 @@ class CrownProfileTab extends PopupNode
         iconSprite.moveTo(startX, startY, 0.6f, 3).setDelay(0.0f);
         iconSprite.sizeTo(startWidth, startHeight, 0.6f, 3).setDelay(0.0f);
         // One layer above the page, so the icon is drawn over the slot it lands on.
-        iconSprite.setLayer(page.getLayerIndex() + 1);
+        iconSprite.setLayerDepth(page.getLayerIndex() + 1);
         final PieTimer trailSprite = this.root.findSprite(204, true);
         final float trailWidth = trailSprite.getWidth();
         final float trailHeight = trailSprite.getHeight();
@@ -278,8 +278,8 @@ class CrownProfileTab extends PopupNode
         trailSprite.fadeIn(0.25f, false).setDelay(0.0f);
         // The slot position is offset by the difference between the two sprites' positions, so the
         // slide ends over the slot.
-        final float targetX = targetSprite.getPosX() + (targetSprite.getPosition().getX() - iconSprite.getPosition().getX());
-        final float targetY = targetSprite.getPosY() + (targetSprite.getPosition().getY() - iconSprite.getPosition().getY());
+        final float targetX = targetSprite.getPosX() + (targetSprite.getScreenX() - iconSprite.getScreenX());
+        final float targetY = targetSprite.getPosY() + (targetSprite.getScreenY() - iconSprite.getScreenY());
         final float targetWidth = targetSprite.getWidth();
         final float targetHeight = targetSprite.getHeight();
         iconSprite.curveTo(targetX, targetY, 0.1f, 1.2f, 3).setDelay(0.85f);

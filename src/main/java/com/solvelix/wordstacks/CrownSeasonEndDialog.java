@@ -97,7 +97,7 @@ class CrownSeasonEndDialog extends Dialog
 		ScreenManager.addToTop(this);
 		
 		GameController.startLevel(0, true);
-		EntityCommands.sendString(10046, this.getSceneName());
+		EntityCommands.sendString(10046, this.getName());
 		
 		ColorTintNode.createTinted(this.getChildButton(12, true), true);
 		
@@ -115,7 +115,7 @@ class CrownSeasonEndDialog extends Dialog
 			if(claimPending)
 				GameController.setHudEnabled(0, true);
 			
-			EntityCommands.sendString(10047, this.getSceneName());
+			EntityCommands.sendString(10047, this.getName());
 		}
 		
 		return 0;

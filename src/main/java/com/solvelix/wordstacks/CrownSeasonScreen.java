@@ -93,7 +93,7 @@ class CrownSeasonScreen extends Dialog
 			Holder mainAction = popupEffect;
 			// Waits for the opening scale effect to finish. Clearing popupEffect makes the fade-in
 			// of node 10 run only once.
-			if (mainAction == null || !mainAction.isDone())
+			if (mainAction == null || !mainAction.isFinished())
 			{
 				return 0;
 			}

@@ -154,7 +154,7 @@ class DailyRewardPopup extends Dialog
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		rewardDialog.animateIn(0.4f, 256);
 		// Delays of 0.1, 0.15, 0.2 and 0.25 s make the parts slide in one after another.
-		rewardDialog.findNode(20, true).animateIn(0.4f, 256).setDelay(0.1f);
+		rewardDialog.findProgress(20, true).animateIn(0.4f, 256).setDelay(0.1f);
 		rewardDialog.findSprite(100, true).animateIn(0.4f, 256).setDelay(0.15f);
 		rewardDialog.findTextBox(120, true).animateIn(0.4f, 256).setDelay(0.2f);
 		rewardDialog.findChild(200, true).animateIn(0.4f, 256).setDelay(0.25f);

@@ -1395,7 +1395,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		return 0;
 	}
 
-	public static void refreshDate()
+	public static void loadDateParts()
 	{
 		int[] dateParts = Browser.toDateFields(AccountState.getElapsedTime());
 		dateYear = dateParts[0];
@@ -1436,7 +1436,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 	@Override
 	public final int matchesText(String saveText, boolean init)
 	{
-		refreshDate();
+		loadDateParts();
 		if (gameState == null)
 		{
 			GameState newGameState = new GameState();
@@ -2086,7 +2086,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		return 0;
 	}
 
-	public static int advanceDailyBonus()
+	public static int advanceDailyRotation()
 	{
 		int nextDay = getSetting(11) + 1;
 		// The day index cycles 0 to 6, so 6 wraps to 0. The next bonus falls due 79200 after the
@@ -2467,7 +2467,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		return jsonTemp;
 	}
 
-	public static int setUserLevelData(String key, JsonObject data)
+	public static int saveUserLevelData(String key, JsonObject data)
 	{
 		userLevelData.put(key, data);
 		saveState(false);

@@ -87,11 +87,11 @@ class PaintBrushGiftEvent extends TimedGoalWidget
         if (this.locked)
         {
             this.updateTimerText();
-            this.currentNode.getChildByType(this.type, true).pulse(1f, 1.06f, 393216);
+            this.currentNode.findTextButton(this.type, true).pulse(1f, 1.06f, 393216);
             if (!isActive)
             {
                 Widget node = this.currentNode;
-                AnimationNode fireworks = AnimationNode.createAt(node, 0, node.getPrefWidth() / 2, this.currentNode.getPrefHeight() / 2, "wsfx_fireworks", 0.5f, 0.5f);
+                AnimationNode fireworks = AnimationNode.createAt(node, 0, node.getWidth() / 2, this.currentNode.getHeight() / 2, "wsfx_fireworks", 0.5f, 0.5f);
                 fireworks.setSpeed(2.0f);
                 fireworks.fadeOut(0.25f, false, false, 0).setDelay(3.5f);
                 SoundManager.play("bonus_full", 0, 1f, 0, false, false);
@@ -99,7 +99,7 @@ class PaintBrushGiftEvent extends TimedGoalWidget
         }
         else
         {
-            this.currentNode.getChildByType(this.type, true).hide();
+            this.currentNode.findTextButton(this.type, true).setVisible(false);
         }
         return 0;
     }
@@ -160,7 +160,7 @@ class PaintBrushGiftEvent extends TimedGoalWidget
                 return 0;
             }
             text = this.currentNode.findTextBox(3000, true);
-            s = ProfileInfo.formatTime(left, true, true, false);
+            s = Browser.formatClock(left, true, true, false);
         }
         text.setText(s);
         return 0;
@@ -271,8 +271,8 @@ class PaintBrushGiftEvent extends TimedGoalWidget
         WordFlyer flyer = new WordFlyer();
         flyer.start(source, 1, findChild(3020, true), this.owner);
         Widget sprite = (flyer.sprite);
-        float hw = source.getPrefWidth() * 0.5f;
-        float hh = source.getPrefHeight() * 0.5f;
+        float hw = source.getWidth() * 0.5f;
+        float hh = source.getHeight() * 0.5f;
         // Places the sprite at the stage centre relative to the source. With stage x 0, width 800
         // and source x 100, x becomes 300.
         sprite.setPosition(stage.getPosX() - source.getPosX() + stage.getWidth() * 0.5f, stage.getPosY() - source.getPosY() + stage.getHeight() * 0.5f);
@@ -323,7 +323,7 @@ class PaintBrushGiftEvent extends TimedGoalWidget
         {
             this.updateTimerText();
         }
-        else if (this.state == 2 && this.activeItems.isAvailable())
+        else if (this.state == 2 && this.activeItems.isEmpty())
         {
             this.setState(3);
         }

@@ -214,7 +214,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         staticDialogBanner.setPivot(0.5f, 0.5f);
         staticDialogBanner.setTagId(2);
         LevelTheme activeScreen = getActiveScreen();
-        staticDialogBanner.setColor(activeScreen.themeColor);
+        staticDialogBanner.setColor(activeScreen.uiColor);
         SceneNode2.createLayerNode(staticDialogBanner, 0.0f, 0.0f, 512.0f, 52.0f, 30, 50, "PIGGY BANK", "hdr", 44.0f, 16777215, 0, 0, false, false);
         return staticDialogBanner;
     }

@@ -67,7 +67,7 @@ class QuestInfoDialog extends Dialog {
 		panel.findTextBox(100, true).animateIn(0.4f, 256).setDelay(0.15f);
 		panel.findTextBox(120, true).animateIn(0.4f, 256).setDelay(0.2f);
 		panel.findImage(110, true).animateIn(0.4f, 256).setDelay(0.25f);
-		panel.getButton(200, true).animateIn(0.4f, 256).setDelay(0.3f);
+		panel.findTextButton(200, true).animateIn(0.4f, 256).setDelay(0.3f);
 		panel.findImage(110, true).setAnimated(true);
 		ScreenManager.addToTop(this);
 		// The 10046 sent on open pairs with the 10047 sent in close().

@@ -86,11 +86,11 @@ class QuestInfoDialog2 extends Dialog {
         // Children start 0.05 apart, from 0.1 to 0.3. Their ids 20, 190, 111 and 200 must match
         // the nodes made in layoutDialog.
         this.panel.animateIn( 0.4f, 256 );
-        this.panel.getChildFirst( 20, true ).animateIn( 0.4f, 256 ).setDelay( 0.1f );
-        this.panel.getChildSecond( 20, true ).animateIn( 0.4f, 256 ).setDelay( 0.15f );
-        this.panel.getChildSecond( 190, true ).animateIn( 0.4f, 256 ).setDelay( 0.2f );
-        this.panel.getChildThird( 111, true ).animateIn( 0.4f, 256 ).setDelay( 0.25f );
-        this.panel.getChildFourth( 200, true ).animateIn( 0.4f, 256 ).setDelay( 0.3f );
+        this.panel.findProgress( 20, true ).animateIn( 0.4f, 256 ).setDelay( 0.1f );
+        this.panel.findTextBox( 20, true ).animateIn( 0.4f, 256 ).setDelay( 0.15f );
+        this.panel.findTextBox( 190, true ).animateIn( 0.4f, 256 ).setDelay( 0.2f );
+        this.panel.findChild( 111, true ).animateIn( 0.4f, 256 ).setDelay( 0.25f );
+        this.panel.findTextButton( 200, true ).animateIn( 0.4f, 256 ).setDelay( 0.3f );
         
         ScreenManager.addToTop( this );
         // Event 10046 marks showing and 10047 marks claiming, both keyed by getName().

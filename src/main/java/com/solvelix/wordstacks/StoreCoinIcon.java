@@ -307,7 +307,7 @@ class StoreCoinIcon extends Widget3
 			{
 				text.fadeIn(0.25f, false);
 			}
-			s.findChild(30, true).setOffsetX(text.getHeight() * 0.9f);
+			s.findChild(30, true).setTranslateX(text.getHeight() * 0.9f);
 		}
 		return 0;
 	}

@@ -426,7 +426,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
    }
 
    public static int getCurrentEpoch() {
-      return Browser.getEpoch();
+      return Browser.currentUnixTime();
    }
 
    public static StoreItem getProduct(String sku) {

@@ -142,9 +142,9 @@ class ThemesTutorialScreen extends Dialog
 
         // Requires an active screen; its palette tints the panel and its themeKey formats the
         // highlighted word.
-        panel.setColor(Dialog.getActiveScreen().palette);
+        panel.setColor(Dialog.getActiveScreen().uiColor);
         SceneNode2.createButton(panel, 0.0f, 0.0f, 380.0f, 138.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        SceneNode2.createLayerNode(panel, 0.0f, 25.0f, 380.0f, 76.0f, 26, 50, "You can change\n{$" + Browser.toHex(Dialog.getActiveScreen().themeKey) + "}Themes{$} here!", "txt", 36.0f, 0, 0, 0, true, false);
+        SceneNode2.createLayerNode(panel, 0.0f, 25.0f, 380.0f, 76.0f, 26, 50, "You can change\n{$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}Themes{$} here!", "txt", 36.0f, 0, 0, 0, true, false);
         SceneNode2 node = SceneNode2.createTextureNode(root, 90.0f, 40.0f, 70.0f, 70.0f, 20, 60, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         // With the pivot at the right-middle edge, the -45 degree turn swings the arrow about its
         // tip side.

@@ -13,14 +13,14 @@ class VideoOfferDialog extends Dialog
 		attach();
 		
 		// Picks the panel, which buildDialog creates with id 20.
-		screen = createChild(20, true);
+		screen = findPanel(20, true);
 		screen.animateIn(0.4f, 256).setDelay(0.2f);
 		
 		ScreenManager.addToTop(this);
 		EntityCommands.sendString(10046, getName());
 		GameController.startLevel(8, true);
 		
-		ColorTintNode.createTinted(findChild(50, true), true);
+		ColorTintNode.createTinted(getChildButton(50, true), true);
 		Analytics.logRewardedAdOffered("storeClose");
 		return this;
 	}
@@ -51,7 +51,7 @@ class VideoOfferDialog extends Dialog
 
 	public final int buildDialog()
 	{
-		SceneNode2 root = getContentNode();
+		SceneNode2 root = getBackChild();
 		
 		SceneNode2 panelWidget = SceneNode2.createButton(root, 0.0f, 0.0f, 400, 230, 126, 20, "dialog_panel_black", 0, 0.5f, 0.5f, 1, 1, 16777215);
 		panelWidget.setDisabled(false);

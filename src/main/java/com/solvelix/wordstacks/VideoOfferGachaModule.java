@@ -107,7 +107,7 @@ class VideoOfferGachaModule extends PuzzleState {
     }
 
     public static RewardInfo loadFirstOffer() {
-        return VideoOfferGachaModule.offerPool.rollReward().getReward(0);
+        return VideoOfferGachaModule.offerPool.rollReward().get(0);
     }
 
     @Override
