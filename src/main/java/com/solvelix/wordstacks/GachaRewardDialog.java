@@ -258,16 +258,16 @@ class GachaRewardDialog extends Dialog implements MessageListener {
    */
   public int updateBubble()
   {
-    if (bubbleBag.size() == 0) {
+    if (bubbleBag.count() == 0) {
       fillBubbleBag();
     }
 
     int bubble;
     if (lastBubble == -1) {
-        bubble = bubbleBag.take();
+        bubble = bubbleBag.removeRandom();
     }
     else {
-        bubble = bubbleBag.take();
+        bubble = bubbleBag.removeRandom();
 
       bubbleBag.add(lastBubble);
     }
@@ -454,7 +454,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
       Widget collectButton = getChildButton(82, true);
       collectButton.setVisible(true);
 
-      Widget title = findLabel(30, true);
+      Label title = findLabel(30, true);
       title.setText("CONGRATS!");
       title.fadeIn(0.25f, false);
 

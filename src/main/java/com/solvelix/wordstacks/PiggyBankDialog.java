@@ -535,7 +535,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         // At the end of the shower the bank label shows the meter's current value. The buy/next
         // button pops in, and the badge and piggy front are reordered back.
         if (this.showerTimer > 0.0f && (this.showerTimer -= dt) <= 0.0f) {
-            Widget tagLabel = contentRoot.findLabel(220, true);
+            Label tagLabel = contentRoot.findLabel(220, true);
             tagLabel.setText(BonusMeter.getCurrentValue() + "¢");
 
             ToggleButton nodeNext = contentRoot.findTextButton(60, true);
@@ -641,7 +641,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
 
         // The badge counts down by coinsPerStep on each coin, shown at that coin's spawn delay.
         this.coinsToCount -= this.coinsPerStep;
-        Widget coinLabel = findLabel(252, true);
+        Label coinLabel = findLabel(252, true);
         coinLabel.setTextDelayed("+" + this.coinsToCount, delay);
         contentRoot.findChild(240, true);
         Widget tempCoin = TextFitSprite.create(
@@ -670,7 +670,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         // The bank label counts up by halfMax / coinSteps per coin. For example, a halfMax of 500
         // gives 50, 100, and so on up to 500.
         this.countedCoins += BonusMeter.getHalfMax() / this.coinSteps;
-        Widget valueLabel = contentRoot.findLabel(220, true);
+        Label valueLabel = contentRoot.findLabel(220, true);
         valueLabel.setTextDelayed(this.countedCoins + "¢", soundDelay);
         if (isBankFull()) {
             float arcDuration = 0.5f;

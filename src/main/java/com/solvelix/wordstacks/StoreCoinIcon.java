@@ -85,7 +85,7 @@ class StoreCoinIcon extends Widget3
 					StringIterator iterator = StoreManager.getOfferSkuSet().acquire();
 					while (iterator.hasNext())
 					{
-						String sku = iterator.next().sku;
+						String sku = iterator.next();
 						Analytics.logSpecialOffer("opened", sku);
 					}
 					closeSale();
@@ -318,7 +318,7 @@ class StoreCoinIcon extends Widget3
 		super.onActivate();
 		updateCoinLabel();
 		sprite.findProgress(30, true).fadeIn(0.25f, false);
-		if (StoreManager.getOfferSkuSet().size()>0 && Browser.currentUnixTime() > saleEndTime)
+		if (StoreManager.getOfferSkuSet().getSize()>0 && Browser.currentUnixTime() > saleEndTime)
 		{
 			openSale();
 		}
