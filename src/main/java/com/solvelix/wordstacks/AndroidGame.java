@@ -343,7 +343,6 @@ class AndroidGame extends FragmentActivity
 		Team.joinedTeams = new TeamList();
 		Team.searchResults = new TeamList();
 		Team.teamList = new TeamList();
-		Theme.themes = new ThemeList().self();
 		ThemeIterator.pool = new UeIteratorStack().self();
 		TileIterator.pool = new CardStack().self();
 		TileListReverseIterator.pool3 = new PieceStack().self();

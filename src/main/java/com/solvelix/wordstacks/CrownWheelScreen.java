@@ -11,8 +11,8 @@ class CrownWheelScreen extends Widget {
    WordTileScroller activeItem;
    WidgetList items;
    int selectedIndex;
-   PieTimer progressFill;
-   PieTimer progressMarker;
+   TextFitSprite progressFill;
+   Widget progressMarker;
    boolean spinning;
    Timer spinTween;
    /**
@@ -407,12 +407,12 @@ class CrownWheelScreen extends Widget {
       for(int index = 0; index < 15; ++index) {
          WheelSlot slot = WheelSlot.create(this.activeItem.getParentWidget(), 0, slotParent, this.activeItem.getItemScale());
          slot.show();
-         PieTimer crown = slot.getChildByTag(13014, true);
+         TextFitSprite crown = slot.getChildByTag(13014, true);
          crown.setText(ServiceHolder.instance.getCrownText(index + 1, (SeasonEvent)null));
          this.items.add(slot);
       }
 
-      this.progressFill = this.findChild(13020, true);
+      this.progressFill = this.findImage(13020, true);
       this.progressMarker = this.findChild(13021, true);
       Widget wrapper = this.findWrapper(13021, true);
       wrapper.setInteractive(true, false);

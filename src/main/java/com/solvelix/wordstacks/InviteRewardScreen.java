@@ -63,7 +63,7 @@ class InviteRewardScreen extends Dialog
         if (m_closing)
         {
             // Once the closing animation has finished, remove the dialog.
-            if (!m_panelTween.isTweening(0))
+            if (!m_panelTween.hasAction(0, true))
             {
                 AdManager2.stopBoard();
                 ScreenManager.moveToFront(this, true);
@@ -216,7 +216,7 @@ class InviteRewardScreen extends Dialog
 
             AdManager2.dispatchAction(8, true);
 
-            SlicedSprite panel = m_panelTween;
+            PooledTextLabel panel = m_panelTween;
             panel.shrink(0.25f, 0);
             panel.fadeOut(0.25f, false, false);
         }
@@ -232,7 +232,7 @@ class InviteRewardScreen extends Dialog
 
             m_closeTimer = 0.3f;
 
-            TextFitSprite amountLabel = findScaledTextView(110, true);
+            TextFitSprite amountLabel = findImage(110, true);
             EntityCommands.dispatchThree(10013, Event.ofString(""), Event.ofString("invite"), Event.fromInt(m_rewardAmount));
 
             // The coins are granted and the invites consumed before the save is requested, so the
@@ -247,7 +247,7 @@ class InviteRewardScreen extends Dialog
             AdManager2.spawnCoin(
                     m_rewardAmount, amountLabel.getScreenX(), amountLabel.getScreenY(), amountLabel.getScaledWidth(), amountLabel.getScaledHeight(), false, 0.0f);
 
-            findScaledTextView(100, true).shrink(0.25f, 0);
+            findImage(100, true).shrink(0.25f, 0);
         }
         return 0;
     }

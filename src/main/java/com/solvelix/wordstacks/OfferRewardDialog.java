@@ -99,7 +99,7 @@ class OfferRewardDialog extends Dialog
 
 		findLabel(110, true).setText("" + amount);
 
-		WordStacksGame.saveState();
+		WordStacksGame.requestSave(true);
 		ScreenManager.addToTop(this);
 		ColorTintNode.createTinted(getChildButton(200, true), true);
 		EntityCommands.sendString(10046, getName());
@@ -228,7 +228,7 @@ class OfferRewardDialog extends Dialog
 			WordStacksGame.requestSave(true);
 
 			// Fly the coins from the amount label into the counter
-			TextFitSprite amountNode = findTile(110, true);
+			TextFitSprite amountNode = findImage(110, true);
 			AdManager2.setBoardLayout(-amount);
 			AdManager2.spawnCoin(amount, amountNode.getScreenX(), amountNode.getScreenY(), amountNode.getScaledWidth(), amountNode.getScaledHeight(), false, 0.0f);
 			amountNode.setVisible(false);

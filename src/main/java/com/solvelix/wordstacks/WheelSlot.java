@@ -26,7 +26,8 @@ class WheelSlot extends Widget {
       return 0;
    }
 
-   public final PieWipeWidget getChildByTag(int id, boolean wait) {
-      return Utils.castOrNull(PieWipeWidget.class, findChild(id, wait));
+   // The crown child is a texture node (SceneNode2.createTextureNode), so it is found as an image.
+   public final TextFitSprite getChildByTag(int id, boolean wait) {
+      return findImage(id, wait);
    }
 }
