@@ -85,7 +85,7 @@ class StoreCoinIcon extends Widget3
 					StringIterator iterator = StoreManager.getOfferSkuSet().acquire();
 					while (iterator.hasNext())
 					{
-						String sku = iterator.next().sku;
+						String sku = iterator.next();
 						Analytics.logSpecialOffer("opened", sku);
 					}
 					closeSale();
@@ -258,7 +258,7 @@ class StoreCoinIcon extends Widget3
 	public int openSale()
 	{
 		getSprite().findChild(32, false).stopAnimation();
-		getSprite().findChild(32, false).fadeIn(0.4f, 256);
+		getSprite().findChild(32, false).animateIn(0.4f, 256);
 		getSprite().findChild(32, false).setTargetY(getSprite().findChild(30, false).getTargetY() + 1);
 		saleActive = true;
 		// onActivate reopens the sale only after currentTime passes this value. The initial 0 lets
@@ -307,7 +307,7 @@ class StoreCoinIcon extends Widget3
 			{
 				text.fadeIn(0.25f, false);
 			}
-			s.findChild(30, true).setOffsetX(text.getHeight() * 0.9f);
+			s.findChild(30, true).setTranslateX(text.getHeight() * 0.9f);
 		}
 		return 0;
 	}
@@ -318,7 +318,7 @@ class StoreCoinIcon extends Widget3
 		super.onActivate();
 		updateCoinLabel();
 		sprite.findProgress(30, true).fadeIn(0.25f, false);
-		if (StoreManager.getOfferSkuSet().size()>0 && Browser.currentUnixTime() > saleEndTime)
+		if (StoreManager.getOfferSkuSet().getSize()>0 && Browser.currentUnixTime() > saleEndTime)
 		{
 			openSale();
 		}
