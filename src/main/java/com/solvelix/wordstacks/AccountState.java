@@ -379,10 +379,10 @@ class AccountState implements ResponseListener {
     public static String getUserName(boolean z) {
         if (z) {
             if (userName.length() == 0) {
-                if ((FacebookSignOut.getFirstName().length() == 0)) {
+                if ((FacebookSession.getFirstName().length() == 0)) {
                     return NameGenerator.nameForString(userId);
                 }
-                setUserName(FacebookSignOut.getFirstName());
+                setUserName(FacebookSession.getFirstName());
             }
         }
         return userName;
@@ -767,7 +767,7 @@ class AccountState implements ResponseListener {
 
     public static int scheduleTimer() {
         retryCount = 15;
-        timerDeadline = RealTime.now() + 60000;
+        timerDeadline = Browser.getCount() + 60000;
         return 0;
     }
 
@@ -867,11 +867,11 @@ class AccountState implements ResponseListener {
                 if (items != null) {
                     for (int i = 0; i < count; i++) {
                         PuzzleSource tracker = trackedItems.get(i);
-                        tracker.loadState(items.getObject(tracker.getTitle()));
+                        tracker.fromData(items.getObject(tracker.getTitle()));
                     }
                 } else {
                     for (int i = 0; i < count; i++) {
-                        trackedItems.get(i).loadState(null);
+                        trackedItems.get(i).fromData(null);
                     }
                 }
             }
@@ -888,7 +888,7 @@ class AccountState implements ResponseListener {
             int count = trackedItems.size();
             if (count != 0) {
                 for (int i = 0; i < count; i++) {
-                    trackedItems.get(i).loadState(null);
+                    trackedItems.get(i).fromData(null);
                 }
             }
             Team.loadState(null);
@@ -1137,8 +1137,8 @@ class AccountState implements ResponseListener {
             if (!(profiles == null)) {
                 state.put("pl", profiles);
             }
-            if (!(FacebookSignOut.getFirstName().length() == 0)) {
-                String name = Browser.urlEncode(FacebookSignOut.getFirstName());
+            if (!(FacebookSession.getFirstName().length() == 0)) {
+                String name = Browser.urlEncode(FacebookSession.getFirstName());
                 state.putString("pn", name);
             }
             JsonObject currentTeam = Team.saveCurrentTeam();
@@ -1227,7 +1227,7 @@ class AccountState implements ResponseListener {
         boolean premiumActive = false;
         for (int i = 0; i < count; i++) {
             PuzzleSource tracker = trackedItems.get(i);
-            tracker.tick();
+            tracker.getStatus();
             if (tracker.needsLoad()) {
                 hasPending = true;
             }
@@ -1235,7 +1235,7 @@ class AccountState implements ResponseListener {
                 havePremium = false;
             }
             tracker.refresh();
-            if (tracker.needsRefresh()) {
+            if (tracker.isComplete()) {
                 premiumActive = true;
             }
         }
@@ -1265,15 +1265,15 @@ class AccountState implements ResponseListener {
             // Each stage lasts until its deadline. scheduleTimer starts 15 for 60000 RealTime
             // units, then 30 follows for 180000 and 60 for 360000. Any other value restores
             // initialRetry and sets the deadline to 0, which ends these checks.
-            if (RealTime.now() >= timerDeadline) {
+            if (Browser.getCount() >= timerDeadline) {
                 int current = retryCount;
                 if (current == 15) {
                     retryCount = 30;
-                    timerDeadline = RealTime.now() + 180000;
+                    timerDeadline = Browser.getCount() + 180000;
                 } else {
                     if (current == 30) {
                         retryCount = 60;
-                        timerDeadline = RealTime.now() + 360000;
+                        timerDeadline = Browser.getCount() + 360000;
                     } else {
                         retryCount = initialRetry;
                         timerDeadline = 0;
@@ -1359,7 +1359,7 @@ class AccountState implements ResponseListener {
     }
 
     public static int addItem(PuzzleSource item) {
-        trackedItems.add(item);
+        trackedItems.push(item);
         return 0;
     }
 

@@ -163,7 +163,7 @@ class EditTextField extends Label {
     }
 
     @Override
-    public final int stopTextInput() {
+    public final int onFocus() {
         DisplayBridge.getPointerX();
         return 0;
     }
@@ -304,14 +304,14 @@ class EditTextField extends Label {
         if (text.length() != 0) {
             setCursorPosition(text.length());
         }
-        setInteractive(true, true);
+        setFill(true, true);
         setListener(listener);
         // The listener is keyed by `IntPacking.pack(100, nodeId)`, the same key used by
         // `submitEntry` and `reset`.
         if (getListener() != null) {
             getListener().listen(IntPacking.pack(100, getId()));
         }
-        setFocusable(true);
+        setAutoScroll(true);
         // With no initial text, the base label is switched to the default text and default value
         // index.
         if (text.length() == 0) {
@@ -597,6 +597,14 @@ class EditTextField extends Label {
             }
             super.setColor(valIndex);
         }
+        return 0;
+    }
+
+    /**
+     * While on, a focused field shifts its text so the cursor stays inside the width.
+     */
+    public final int setAutoScroll(boolean enabled) {
+        autoScroll = enabled;
         return 0;
     }
 

@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class FacebookConnectScreen extends Dialog
 {
 	static int openCount = 0;
-	static ChildTable layout = null;
+	static IntSubtractComparator layout = null;
     
 	// ---- Variables
 	boolean connected;
@@ -21,7 +21,7 @@ class FacebookConnectScreen extends Dialog
     }
 
     @Override
-    public final ChildTable getLayout()
+    public final IntSubtractComparator createInputSource()
     {
         return layout;
     }

@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class GdprPreConsentDialog extends Dialog
 {
-	static ChildTable layout = null;
+	static IntSubtractComparator layout = null;
 	static boolean gdprShown;
     
 	// ---- Variables
@@ -41,7 +41,7 @@ class GdprPreConsentDialog extends Dialog
     }
 
     @Override
-    public final ChildTable getLayout()
+    public final IntSubtractComparator createInputSource()
     {
         return layout;
     }

@@ -226,10 +226,10 @@ class LayoutGroup extends Widget {
       layout.setListener(this);
       layout.getLevelInfo();
       
-      WordEntry[] tiles = layout.tiles;
+      TileRow[] tiles = layout.tiles;
       int i = 0;
       while (i < Utils.arrayLength(tiles)) {
-        WordEntry tileData = tiles[i];
+        TileRow tileData = tiles[i];
         i++;
         children.add(WordSlot2.createSlot(this, tileData, level));
       }
@@ -318,10 +318,10 @@ class LayoutGroup extends Widget {
       WordSlot2Iterator iter = children.iterator();
       while (iter.hasNext()) {
         WordSlot2 wordSlot = (WordSlot2) iter.next();
-        WordEntry ld = wordSlot.levelData;
+        TileRow ld = wordSlot.levelData;
         // Skips slots with nothing revealed, solved words, and slots whose revealed letters are
         // already shown or pending.
-        if (ld.revealedCount == 0 || ld.solved || wordSlot.revealIndex >= ld.revealedCount || wordSlot.pendingCount >= ld.revealedCount)
+        if (ld.revealedCount == 0 || ld.found || wordSlot.revealIndex >= ld.revealedCount || wordSlot.pendingCount >= ld.revealedCount)
           continue;
 
         foo.add(wordSlot);
@@ -351,8 +351,8 @@ class LayoutGroup extends Widget {
         // Slots already showing a hint or fireworks are skipped.
         if (wordSlot.hintShown || wordSlot.fireworksOn)
           continue;
-        WordEntry ld = wordSlot.levelData;
-        if (ld.hinted == false || ld.solved)
+        TileRow ld = wordSlot.levelData;
+        if (ld.revealed == false || ld.found)
           continue;
         foo.add(wordSlot);
       }
@@ -399,7 +399,7 @@ class LayoutGroup extends Widget {
   /**
    * Matches by identity of the word entry; returns 0 when no slot matches.
    */
-  public final float childValue (WordEntry childLevelData, Layout2 value, boolean p2) {
+  public final float childValue (TileRow childLevelData, Layout2 value, boolean p2) {
     for (WordSlot2Iterator sit = this.children.iterator(); sit.hasNext();) {
       final WordSlot2 wordSlot = (WordSlot2) sit.next();
       if (wordSlot.levelData == childLevelData) {

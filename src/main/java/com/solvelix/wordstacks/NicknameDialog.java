@@ -11,7 +11,7 @@ class NicknameDialog extends Dialog
 	String nickname = "";
 	Widget backdrop = null;
 	Widget dialogPanel = null;
-	EditableTextField nameField = null;
+	EditTextField nameField = null;
 	boolean dismissed = false;
 
 	/*override*/ public final int onEvent( int eventID, Event arg1, Event arg2 ) {
@@ -162,12 +162,12 @@ class NicknameDialog extends Dialog
 		}
 		backdrop = getChildImageNode( 0, true );
 		dialogPanel = findPanel( 10, true );
-		nameField = addTextField( 50, true );
+		nameField = findTextField( 50, true );
 		// The field accepts only letters, digits and underscore, capped at 15 characters to match
 		// the length check.
 		nameField.setAllowedChars( "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_" );
-		nameField.setMaxChars( 15 );
-		nameField.setValue( nickname );
+		nameField.setMaxLength( 15 );
+		nameField.setText( nickname );
 		nameField.focus();
 		FadeEffect2.create( dialogPanel, 0.4f, 512 );
 		backdrop.fadeIn( 0.25f, false );

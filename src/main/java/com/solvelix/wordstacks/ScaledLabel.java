@@ -62,9 +62,9 @@ class ScaledLabel extends ActorWidget {
 	}
 
 	@Override
-	public final int layout(SceneNode2 parent, Widget actor, SceneNode3 manager) {
-		super.layout(parent, actor, manager);
-		this.refresh();
+	public final int onAttached(SceneNode2 parent, Widget actor, SceneNode3 manager) {
+		super.onAttached(parent, actor, manager);
+		this.refreshLayout();
 		return 0;
 	}
 
@@ -75,7 +75,7 @@ class ScaledLabel extends ActorWidget {
 	}
 
 	@Override
-	public final int refresh() {
+	public final int refreshLayout() {
 		this.updateScale();
 		return 0;
 	}
@@ -99,8 +99,8 @@ class ScaledLabel extends ActorWidget {
 	 * 0.5*2*40 = 40.
 	 */
 	public final int updateScale() {
-		float base = this.getScaleParent() != null ? (this.getScaleParent().getScaleX() <= this.getScaleParent().getScaleY() ? this.getScaleParent().getScaleX() : this.getScaleParent().getScaleY()) : (this.autoScale ? ScreenManager.getTouchScale() : 1.0F);
-		this.scaledHeight = this.scale * (base * (this.getSizeX() <= this.getSizeY() ? this.getSizeX() : this.getSizeY()));
+		float base = this.getNode() != null ? (this.getNode().getScaleX() <= this.getNode().getScaleY() ? this.getNode().getScaleX() : this.getNode().getScaleY()) : (this.autoScale ? ScreenManager.getTouchScale() : 1.0F);
+		this.scaledHeight = this.scale * (base * (this.getWidth() <= this.getHeight() ? this.getWidth() : this.getHeight()));
 		return 0;
 	}
 
@@ -120,8 +120,8 @@ class ScaledLabel extends ActorWidget {
 	}
 
 	@Override
-	public final int onRefresh() {
-		super.onRefresh();
+	public final int refreshAll() {
+		super.refreshAll();
 		this.updateScale();
 		return 0;
 	}
@@ -132,12 +132,12 @@ class ScaledLabel extends ActorWidget {
 	public final int setScale(float value) {
 		this.scale = value;
 		this.updateScale();
-		super.invalidate(false);
+		super.refreshNative(false);
 		return 0;
 	}
 
 	public final int init(Widget parent, int slot, SceneNode2 node, String text, String label, float scale, int columns, int rows, int spacing, boolean wrapText, String hint) {
-		super.initActor(parent, slot, node);
+		super.drawChild(parent, slot, node);
 		this.label = label;
 		this.scale = scale;
 		this.columns = columns;
@@ -169,8 +169,8 @@ class ScaledLabel extends ActorWidget {
 	}
 
 	@Override
-	public final int update(SceneNode2 node, float x, float y) {
-		super.update(node, x, y);
+	public final int onMeasure(SceneNode2 node, float x, float y) {
+		super.onMeasure(node, x, y);
 		// Only a positive value at key 10 replaces the scale; zero or a missing entry keeps the
 		// current one.
 		float value = node.getFloatAttr(10, 0.0F);

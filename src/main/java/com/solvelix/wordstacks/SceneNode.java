@@ -37,8 +37,8 @@ class SceneNode
             while (index < length)
             {
                 JsonObject entry = array.getNumber(index++);
-                ElementData elementData = new ElementData();
-                elementData.readFrom(entry);
+                Keyframe elementData = new Keyframe();
+                elementData.load(entry);
                 this.elements.add(elementData);
             }
         }
@@ -86,12 +86,12 @@ class SceneNode
         this.enabled = other.enabled;
         this.hidden = other.hidden;
 
-        ElementIterator elemIter = other.elements.toSnapshot();
+        KeyframeIterator elemIter = other.elements.snapshot();
         while (elemIter.hasNext())
         {
-            ElementData elem = elemIter.next();
-            ElementList elemList = this.elements;
-            ElementData elemCopy = new ElementData();
+            Keyframe elem = elemIter.next();
+            KeyframeList elemList = this.elements;
+            Keyframe elemCopy = new Keyframe();
             elemCopy.copyFrom(elem);
             elemList.add(elemCopy);
         }
@@ -112,7 +112,7 @@ class SceneNode
      */
     public SceneNode()
     {
-        ElementList elemList = new ElementList();
+        KeyframeList elemList = new KeyframeList();
         elemList.self();
         this.elements = elemList;
         ItemList childList = new ItemList();
@@ -139,7 +139,7 @@ class SceneNode
     float alpha = 0.0f;
     boolean visible = false;
     boolean additive = false;
-    ElementList elements;
+    KeyframeList elements;
     ItemList children;
     boolean hidden;
     boolean enabled;

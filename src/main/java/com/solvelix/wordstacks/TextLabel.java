@@ -171,7 +171,7 @@ class TextLabel extends ActorWidget {
     @Override
     public final int onAttached(SceneNode2 node, Widget widget, SceneNode3 extra) {
         super.onAttached(node, widget, extra);
-        this.recomputeWidth();
+        this.refreshLayout();
         return 0;
     }
 
@@ -188,7 +188,7 @@ class TextLabel extends ActorWidget {
     }
 
     @Override
-    public final int recomputeWidth() {
+    public final int refreshLayout() {
         this.updateScale();
         return 0;
     }

@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class Widget3 implements ActionHandler {
     TriStateFlag timer;
-    WidgetList children = null;
+    UtArray children = null;
     boolean propagateState = true;
     ComponentList pendingActions = null;
     IntList motion;
@@ -48,13 +48,13 @@ class Widget3 implements ActionHandler {
      */
     public final int attachSprite(Widget root) {
         if ((this.owner != null) && (this.owner.getAnchor() != null)) {
-            Widget overlay = this.owner.getAnchor().findChild(this.transform.getBaseType());
+            Widget overlay = this.owner.getAnchor().findChild(this.transform.getBaseType(), true);
             this.overlaySprite = overlay;
             if (overlay != null) {
                 root = overlay;
             }
         }
-        Widget found = root.findChild(this.index);
+        Widget found = root.findChild(this.index, true);
         this.sprite = found;
         if (found != null) {
             this.onSpriteAttached(found);
@@ -62,9 +62,9 @@ class Widget3 implements ActionHandler {
         // Children re-attach only under a found sprite. If none is found, they keep whatever
         // sprite they had before.
         if (this.sprite != null) {
-            WidgetList list = this.children;
+            UtArray list = this.children;
             if (list != null) {
-                WidgetIterator it = list.iterator();
+                ArrayCursor3 it = list.iterate();
                 while (it.hasNext()) {
                     it.next().attachSprite(this.sprite);
                 }
@@ -134,7 +134,7 @@ class Widget3 implements ActionHandler {
         onRefresh();
 
         if (this.children != null) {
-            WidgetIterator childIt = this.children.iterator();
+            ArrayCursor3 childIt = this.children.iterate();
             while (childIt.hasNext()) {
                 childIt.next().refresh();
             }
@@ -163,7 +163,7 @@ class Widget3 implements ActionHandler {
     public final int relayout() {
         if (this.children != null) {
             if (this.layoutStep != 0) {
-                WidgetIterator it = this.children.iterator();
+                ArrayCursor3 it = this.children.iterate();
                 int count = 0;
                 while (it.hasNext()) {
                     if (it.next().active) {
@@ -193,7 +193,7 @@ class Widget3 implements ActionHandler {
     public final int attachSpriteToChildren(Widget widget)
     {
         if (this.children != null) {
-            WidgetIterator childIt = this.children.iterator();
+            ArrayCursor3 childIt = this.children.iterate();
             while (childIt.hasNext()) {
                 Widget3 child = childIt.next();
                 child.attachSprite(widget);
@@ -221,7 +221,7 @@ class Widget3 implements ActionHandler {
         }
         refreshActive();
         if (this.children != null && propagateState) {
-            WidgetIterator childIt = this.children.iterator();
+            ArrayCursor3 childIt = this.children.iterate();
             while (childIt.hasNext()) {
                 childIt.next().updateState(mask, force);
             }
@@ -251,7 +251,7 @@ class Widget3 implements ActionHandler {
         this.forced = false;
         refreshActive();
         if (this.children != null && propagateState) {
-            WidgetIterator childIt = this.children.iterator();
+            ArrayCursor3 childIt = this.children.iterate();
             while (childIt.hasNext()) {
                 childIt.next().clearForced();
             }
@@ -267,7 +267,7 @@ class Widget3 implements ActionHandler {
         }
         refreshActive();
         if (this.children != null && propagateState) {
-            WidgetIterator childIt = this.children.iterator();
+            ArrayCursor3 childIt = this.children.iterate();
             while (childIt.hasNext()) {
                 childIt.next().activateByTag(tag);
             }
@@ -293,7 +293,7 @@ class Widget3 implements ActionHandler {
             relayout();
         }
         if (this.children != null) {
-            WidgetIterator childIt = this.children.iterator();
+            ArrayCursor3 childIt = this.children.iterate();
             while (childIt.hasNext()) {
                 childIt.next().updateScale(f1);
             }
@@ -333,7 +333,7 @@ class Widget3 implements ActionHandler {
         this.timer.clear();
         this.refreshActive();
         if (this.children != null && this.propagateState) {
-            WidgetIterator childIt = this.children.iterator();
+            ArrayCursor3 childIt = this.children.iterate();
             while (childIt.hasNext()) {
                 childIt.next().tickTimer(ticks);
             }
@@ -478,7 +478,7 @@ class Widget3 implements ActionHandler {
         else {
             child.parent = this;
             if (this.children == null) {
-                WidgetList list = new WidgetList();
+                UtArray list = new UtArray();
                 list.init();
                 this.children = list;
             }
@@ -514,7 +514,7 @@ class Widget3 implements ActionHandler {
         if (node != null) {
             node = this.applyTransform(node, scaledOnly);
             if (this.children != null) {
-                WidgetIterator childIt = this.children.iterator();
+                ArrayCursor3 childIt = this.children.iterate();
                 while (childIt.hasNext()) {
                     childIt.next().propagateTransform(node, scaledOnly);
                 }
@@ -581,7 +581,7 @@ class Widget3 implements ActionHandler {
 
     public final int release() {
         if (this.children != null) {
-            WidgetIterator childIt = this.children.iterator();
+            ArrayCursor3 childIt = this.children.iterate();
             while (childIt.hasNext()) {
                 Widget3 child = childIt.next();
                 child.release();
@@ -617,10 +617,10 @@ class Widget3 implements ActionHandler {
                     this.sprite.fadeIn(0.3f, false);
                     break;
                 case 2:
-                    this.sprite.slideInTop(0.3f, 0);
+                    this.sprite.slideInUp(0.3f, 0);
                     break;
                 case 3:
-                    this.sprite.slideInBottom(0.3f, 0);
+                    this.sprite.slideInDown(0.3f, 0);
                     break;
                 case 4:
                     this.sprite.slideInLeft(0.3f, 0);
@@ -643,10 +643,10 @@ class Widget3 implements ActionHandler {
                     this.sprite.fadeOut(0.3f, false, false, 0);
                     break;
                 case 2:
-                    this.sprite.slideOutTop(0.3f, 0);
+                    this.sprite.slideOutUp(0.3f, 0);
                     break;
                 case 3:
-                    this.sprite.slideOutBottom(0.3f, 0);
+                    this.sprite.slideOutDown(0.3f, 0);
                     break;
                 case 4:
                     this.sprite.slideOutLeft(0.3f, 0);
@@ -665,7 +665,7 @@ class Widget3 implements ActionHandler {
     public final int drawTree(int step, Event closeEvent, Event pressEvent) {
         this.onDraw(step, closeEvent, pressEvent);
         if (this.children != null) {
-            WidgetIterator childIt = this.children.iterator();
+            ArrayCursor3 childIt = this.children.iterate();
             while (childIt.hasNext()) {
                 Widget3 child = childIt.next();
                 child.drawTree(step, closeEvent, pressEvent);
@@ -687,7 +687,7 @@ class Widget3 implements ActionHandler {
     public final int updateTree() {
         this.onLayout();
         if (this.children != null) {
-            WidgetIterator childIt = this.children.iterator();
+            ArrayCursor3 childIt = this.children.iterate();
             while (childIt.hasNext()) {
                 childIt.next().updateTree();
             }

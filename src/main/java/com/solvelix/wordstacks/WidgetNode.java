@@ -9,7 +9,7 @@ class WidgetNode
     SceneNode spec = null;
     Widget node = null;
     int index = 0;
-    ElementData currentEvent = null;
+    Keyframe currentEvent = null;
     ItemBuffer children;
 
     WidgetNode()
@@ -54,7 +54,7 @@ class WidgetNode
         // Runs after spec is assigned because resetTimeline reads spec.elements.
         resetTimeline();
 
-        NodeIterator childIterator = spec.children.iterator();
+        NodeIterator childIterator = spec.children.toList();
 
         while (childIterator.hasNext())
         {
@@ -96,14 +96,14 @@ class WidgetNode
      */
     public final float getDuration()
     {
-        ElementIterator elementIterator = spec.elements.iterator();
+        KeyframeIterator elementIterator = spec.elements.snapshot();
         float maxDuration = 0.0F;
 
         while (elementIterator.hasNext())
         {
-            ElementData element = elementIterator.next();
+            Keyframe element = elementIterator.next();
 
-            float end = element.startTime + element.duration;
+            float end = element.time + element.duration;
 
             if (end > maxDuration)
             {
@@ -180,24 +180,24 @@ class WidgetNode
      */
     public final int processEvents(float time)
     {
-        while (this.currentEvent != null && time >= this.currentEvent.startTime)
+        while (this.currentEvent != null && time >= this.currentEvent.time)
         {
             float duration = (this.currentEvent.duration / 1.0F);
             // A late start is carried into the action, e.g. startTime 1.0 at time 1.3 starts it
             // 0.3 in.
-            float elapsed = time - this.currentEvent.startTime;
-            int type = this.currentEvent.type;
+            float elapsed = time - this.currentEvent.time;
+            int type = this.currentEvent.action;
 
             Holder action;
 
             if (type == 1)
             {
-                action = MoveAnimation.start(this.node, this.currentEvent.targetX, this.currentEvent.targetY, duration, 1);
+                action = MoveAnimation.start(this.node, this.currentEvent.x, this.currentEvent.y, duration, 1);
                 action.setElapsed(elapsed);
             }
             else if (type == 2)
             {
-                action = MoveTo.createFromActor(this.node, this.currentEvent.targetX, this.currentEvent.targetY, duration, 1);
+                action = MoveTo.createFromActor(this.node, this.currentEvent.x, this.currentEvent.y, duration, 1);
                 action.setElapsed(elapsed);
             }
             else if (type == 3)

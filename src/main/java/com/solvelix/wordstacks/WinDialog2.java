@@ -387,7 +387,7 @@ class WinDialog2 extends Dialog {
             this.uiLayer.findTextButton(40, true).animateIn(0.4f, 256);
         } else if (current == 13) {
             SoundManager.play("level_number_increment", 0, 1.0f, 0, false, false);
-            ButtonWidget nextButton = getChildButton(40, true);
+            ToggleButton nextButton = getChildButton(40, true);
             JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false).setDelay(3.5f);
             setNextStage(14, 0.65f);
         } else if (current == 14) {

@@ -611,12 +611,12 @@ class WordBoard2 extends Widget {
 	/**
 	 * Same as restrictToLine, using the entry's slots.
 	 */
-	public final int restrictToWord(WordEntry entry) {
+	public final int restrictToWord(TileRow entry) {
 		if (entry != null) {
 			Layout2 allowed = new Layout2();
 			allowed.init();
 			allowedTiles = allowed;
-			LineIterator slots = entry.slots.iterator();
+			FsIterator slots = entry.tiles.iterator();
 			while (slots.hasNext()) {
 				Widget2 slot = slots.next();
 				allowedTiles.add(slot.getNode());
