@@ -321,7 +321,7 @@ class LayoutGroup extends Widget {
         TileRow ld = wordSlot.levelData;
         // Skips slots with nothing revealed, solved words, and slots whose revealed letters are
         // already shown or pending.
-        if (ld.revealedCount == 0 || ld.solved || wordSlot.revealIndex >= ld.revealedCount || wordSlot.pendingCount >= ld.revealedCount)
+        if (ld.revealedCount == 0 || ld.found || wordSlot.revealIndex >= ld.revealedCount || wordSlot.pendingCount >= ld.revealedCount)
           continue;
 
         foo.add(wordSlot);
@@ -352,7 +352,7 @@ class LayoutGroup extends Widget {
         if (wordSlot.hintShown || wordSlot.fireworksOn)
           continue;
         TileRow ld = wordSlot.levelData;
-        if (ld.hinted == false || ld.solved)
+        if (ld.revealed == false || ld.found)
           continue;
         foo.add(wordSlot);
       }
