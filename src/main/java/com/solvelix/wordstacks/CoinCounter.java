@@ -30,7 +30,6 @@ class CoinCounter extends Widget3 {
       return 0;
    }
 
-   @Override
    public final int onIndex(int index) {
       this.pendingCoins += index;
       this.refreshDisplay();
@@ -212,7 +211,7 @@ class CoinCounter extends Widget3 {
    }
 
    @Override
-   public final int onLayout(int j) {
+   public final int onPendingAction(int j) {
       // Subtracting j from pending raises the shown count by j, then pulses the label.
       this.pendingCoins -= j;
       this.playPulse();
@@ -229,14 +228,14 @@ class CoinCounter extends Widget3 {
    }
 
    @Override
-   public final int onCreate() {
+   public final int onLayout() {
       this.refreshDisplay();
       return 0;
    }
 
    @Override
-   public final int playIn() {
-      super.playIn();
+   public final int onActivate() {
+      super.onActivate();
       this.refreshDisplay();
       this.drawable.findSprite(30, true).fadeIn(0.25F, false);
       this.resetTimer = Clock.now() + 1000;
@@ -244,8 +243,8 @@ class CoinCounter extends Widget3 {
    }
 
    @Override
-   public final int playOut() {
-      super.playOut();
+   public final int onDeactivate() {
+      super.onDeactivate();
       this.drawable.findSprite(30, true).fadeOut(0.25F, false, false);
       this.resetTimer = 0;
       return 0;

@@ -40,7 +40,7 @@ class CrossPromoPanel extends Widget3 {
     }
 
     @Override
-    public final int playOut() {
+    public final int onDeactivate() {
         Widget drawable = this.getSprite();
         if(drawable != null) {
             drawable.addFlags(512);

@@ -53,7 +53,7 @@ class DictionaryOverlay extends Widget3 {
 	
 	
 	@Override
-	public int playIn() {
+	public int onActivate() {
 		// Slides in only when enabled. playOut always disables, so the next playIn depends on a
 		// fresh enable.
 		if ( animator != null && isEnabled() )
@@ -63,7 +63,7 @@ class DictionaryOverlay extends Widget3 {
 	
 	
 	@Override
-	public int playOut() {
+	public int onDeactivate() {
 		if ( animator != null ) {
 			animator.slideOut ( 0.25F, false, false );
 			setEnabled ( false );

@@ -137,7 +137,6 @@ class ExtraWordBonus extends Widget3
    }
 
    // onIndex
-   @Override
    public final int onIndex(int param1)
    {
       // Raising progress and stat 117 together leaves the ratio unchanged until onLayout takes
@@ -337,7 +336,7 @@ class ExtraWordBonus extends Widget3
 
    // onlayout
    @Override
-   public final int onLayout(int param1)
+   public final int onPendingAction(int param1)
    {
       // Lowering pending progress raises the shown ratio by param1.
       progress -= param1;
@@ -348,7 +347,7 @@ class ExtraWordBonus extends Widget3
 
    // onCreate
    @Override
-   public final int onCreate()
+   public final int onLayout()
    {
       refreshDisplay();
       return 0;
@@ -356,18 +355,18 @@ class ExtraWordBonus extends Widget3
 
    // playIn
    @Override
-   public final int playIn()
+   public final int onActivate()
    {
-      super.playIn();
+      super.onActivate();
       refreshDisplay();
       return 0;
    }
 
    // playOut
    @Override
-   public final int playOut()
+   public final int onDeactivate()
    {
-      super.playOut();
+      super.onDeactivate();
       return 0;
    }
    

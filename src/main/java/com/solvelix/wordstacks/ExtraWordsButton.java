@@ -27,7 +27,7 @@ class ExtraWordsButton extends Widget3
    
    
    @Override
-   public int onCreate() {
+   public int onLayout() {
       updateLabel();
       return 0;
    }
@@ -95,16 +95,16 @@ class ExtraWordsButton extends Widget3
    
    
    @Override
-   public int playOut() {
-      super.playOut();
+   public int onDeactivate() {
+      super.onDeactivate();
       drawable.findSlicedSprite( 40, true ).animate( 0.25f, false, false );
       return 0;
    }
    
    
    @Override
-   public int playIn() {
-      super.playIn();
+   public int onActivate() {
+      super.onActivate();
       updateLabel();
       // extraCount is the value from the last updateLabel call that got past its early return.
       if ( extraCount > 0 ) {
