@@ -203,7 +203,7 @@ class AdManager2 extends SceneBase
 
   public static int stopScore()
   {
-    instance.scoreDisplay.refresh();
+    instance.scoreDisplay.checkNewBest();
     return 0;
   }
 

@@ -89,6 +89,11 @@ class Browser
         PlatformHelper.shareTextMessage(phone, message);
     }
 
+    public static void sendEmail(String to, String cc, String subject, String body, String attachment, boolean html)
+    {
+        PlatformHelper.sendEmail(to, cc, subject, body, attachment, html);
+    }
+
     public static int unsignedShiftRight(int value, int bits)
     {
         return PlatformHelper.unsignedShiftRight(value, bits);

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Cross-promotion tile that shows one of three weighted image variants; shouldBeActive refuses it
  * while dismissed.
  */
-class CrossPromoScreen extends Tile {
+class CrossPromoScreen extends Widget3 {
 
     boolean dismissed = false;
     int promoIndex = 0;

@@ -125,7 +125,7 @@ class DialogListener implements Marker {
 	public final int initialize() {
 		if (forceDefault) {
 			depth = 1;
-		} else if (parent == null || definition.creator != null) {
+		} else if (parent == null || definition.linked != null) {
 			depth = 2;
 		} else {
 			depth = parent.depth - 1;
@@ -350,7 +350,7 @@ class DialogListener implements Marker {
 
 	public final DialogListener attach(boolean flag) {
 		// Replaces any existing definition before initializing.
-		definition = Notifier.DEFAULT;
+		definition = MetaData.instance;
 		forceDefault = flag;
 		initialize();
 		return this;
@@ -553,7 +553,7 @@ class DialogListener implements Marker {
 	}
 
 	public final DialogListener findMatchingChild() {
-		if (children != null && definition.creator != null) {
+		if (children != null && definition.linked != null) {
 			for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
 				DialogListener e = it.next();
 				if (definition.matches(e)) {
@@ -1058,7 +1058,7 @@ class DialogListener implements Marker {
 
 	int refCount = 0;
 
-	ActionQueue actionQueue = null;
+	java.util.ArrayDeque<DialogListener> actionQueue = null;
 
 	boolean visible = false;
 

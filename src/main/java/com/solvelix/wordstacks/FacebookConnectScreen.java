@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class FacebookConnectScreen extends Dialog
 {
 	static int openCount = 0;
-	static ChildTable layout = null;
+	static IntSubtractComparator layout = null;
     
 	// ---- Variables
 	boolean connected;
@@ -21,13 +21,13 @@ class FacebookConnectScreen extends Dialog
     }
 
     @Override
-    public final ChildTable getLayout()
+    public final IntSubtractComparator createInputSource()
     {
         return layout;
     }
 
     @Override
-    public final int buildLayout()
+    public final int onResume()
     {
         SceneNode2 rt = getBackChild();
         SceneNode2.createBackgroundNode(rt, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setSpacing(0.6f).setDisabled(false);
@@ -75,16 +75,16 @@ class FacebookConnectScreen extends Dialog
 			if (state3 == 1) {
 				if (elapsed >= 0.3f) {
 					state3 = 2;
-					Connectivity.beginSignOut(true, false);
+					FacebookSession.startSession(true, false);
 				}
 			} else if (state3 == 2) {
-				if ((Connectivity.isSigningOut() == false &&
-					UserData.isUploadInFlight() == false &&
-					UserData.hasPendingSave() == false) || elapsed >= 0x3C) {
-					if (Connectivity.isLoggedIn()) {
+				if ((FacebookSession.isLoggingIn() == false &&
+					AccountState.hasPendingRequest() == false &&
+					AccountState.isNeedsSave() == false) || elapsed >= 0x3C) {
+					if (FacebookSession.isLoggedIn()) {
 						Analytics.logSocialConnect();
 					} else {
-						AnalyticsTracker.setSocialConnectEnabled(true);
+						Analytics.setVersionFlag(true);
 					}
 					state3 = 0;
 					connected = true;
@@ -121,8 +121,8 @@ class FacebookConnectScreen extends Dialog
 			ScreenManager.removeFromQueue(this);
 			return this;
 		}
-		AnalyticsTracker.setSocialConnectEnabled(false);
-		buildLayout();
+		Analytics.setVersionFlag(false);
+		onResume();
 		attach();
 		PooledTextLabel sprite = findPanel(100, false);
 		sprite.setActive(true);

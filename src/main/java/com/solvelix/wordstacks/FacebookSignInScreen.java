@@ -81,12 +81,12 @@ class FacebookSignInScreen extends Dialog
 				if(elapsed >= 0.3f)
 				{
 					phase = 2;
-					FacebookSignOut.startSession(true, false);
+					FacebookSession.startSession(true, false);
 				}
 			}
-			else if(phase == 2 && (FacebookSignOut.isLoggingIn() == false && AccountState.hasPendingRequest() == false && AccountState.isNeedsSave() == false || elapsed >= 60.0f))
+			else if(phase == 2 && (FacebookSession.isLoggingIn() == false && AccountState.hasPendingRequest() == false && AccountState.isNeedsSave() == false || elapsed >= 60.0f))
 			{
-				if(FacebookSignOut.canLogin())
+				if(FacebookSession.canLogin())
 				{
 					Analytics.logSocialConnect();
 					GameMain.showTitleScreen();

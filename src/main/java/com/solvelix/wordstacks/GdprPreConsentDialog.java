@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class GdprPreConsentDialog extends Dialog
 {
-	static ChildTable layout = null;
+	static IntSubtractComparator layout = null;
 	static boolean gdprShown;
     
 	// ---- Variables
@@ -41,13 +41,13 @@ class GdprPreConsentDialog extends Dialog
     }
 
     @Override
-    public final ChildTable getLayout()
+    public final IntSubtractComparator createInputSource()
     {
         return layout;
     }
 
     @Override
-    public final int buildLayout()
+    public final int onResume()
     {
         SceneNode2 rt = getBackChild();
         SceneNode2.createBackgroundNode(rt, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setSpacing(0.6f).setDisabled(false);
@@ -132,7 +132,7 @@ class GdprPreConsentDialog extends Dialog
 			return this;
 		}
 		GdprPreConsentDialog.gdprShown = true;
-		buildLayout();
+		onResume();
 		attach();
 		Label sprite =
 			findLabel(40, true);

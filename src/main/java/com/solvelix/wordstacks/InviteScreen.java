@@ -79,17 +79,17 @@ class InviteScreen extends Dialog {
             String shareText = Analytics.getDefaultShareText();
             if (this.selectedChannel == 1) {
                // If Facebook is not ready, the choice is dropped and nothing is marked pending.
-               if (NativeBridge2.isFacebookReady()) {
-                  NativeBridge2.shareToFacebook("Word Stacks Invitation", shareText);
+               if (GameState2.isLoggedIn()) {
+                  GameState2.sendRequest("Word Stacks Invitation", shareText);
                   this.pendingShare = this.selectedChannel;
                }
             } else {
                // Every channel except Facebook appends the share URL on a new line.
                String message = shareText + "\n" + Analytics.getShareUrl();
                if (this.selectedChannel == 2) {
-                  ScreenManager.sendEmail("", "", "Word Stacks", message, "", false);
+                  Browser.sendEmail("", "", "Word Stacks", message, "", false);
                } else if (this.selectedChannel == 3) {
-                  ScreenManager.sendTextMessage("", message);
+                  Browser.shareTextMessage("", message);
                } else {
                   Browser.shareTextChooser(message, "Word Stacks");
                }
@@ -109,12 +109,12 @@ class InviteScreen extends Dialog {
             if (this.pendingShare == 1) {
                // Status 1 keeps polling. Any other status ends the wait, and only 2 opens the
                // follow-up.
-               if (NativeBridge2.getShareStatus() == 1) {
+               if (GameState2.getState() == 1) {
                   return 0;
                }
 
                this.pendingShare = 0;
-               if (NativeBridge2.getShareStatus() != 2) {
+               if (GameState2.getState() != 2) {
                   return 0;
                }
 
@@ -147,7 +147,7 @@ class InviteScreen extends Dialog {
       super.initialize("invite dialog");
       // The panel must exist and children must be initialised before board child 10 is fetched.
       this.buildPanel();
-      this.initChildren();
+      this.attach();
       ScaleActor.create(this.dialogPanel = this.findPanel(10, true), 0.4F, 512);
       SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
       ScreenManager.addToTop(this);

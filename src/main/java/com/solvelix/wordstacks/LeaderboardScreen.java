@@ -374,11 +374,11 @@ class LeaderboardScreen extends Dialog {
             dotIcon, 0, 0.5F, 0.5F, 1.0F, 1.0F, whiteColor)
             .setPivot(0.5F, 0.5F).setDisabled(false).setAlignmentMode(-1);
 
-        vp.addChild(0.0F, 0.0F, 608.0F, 32.0F, 64, 52, null);
-        vp.addChild(0.0F, 0.0F, 608.0F, topOff, 64, 53, null);
+        vp.createChild(0.0F, 0.0F, 608.0F, 32.0F, 64, 52, null);
+        vp.createChild(0.0F, 0.0F, 608.0F, topOff, 64, 53, null);
 
         // This hidden-by-layout group is the row template, not a visible row.
-        SceneNode2 topCap = vp.addChild(0.0F, 0.0F, 608.0F, 112.0F, 64, 60, null);
+        SceneNode2 topCap = vp.createChild(0.0F, 0.0F, 608.0F, 112.0F, 64, 60, null);
 
         SceneNode2 stack = SceneNode2.createRootNode(topCap, 0.0F, 0.0F, 608.0F, 112.0F, 24, 60);
         String capName = "dialog_panel_black";
@@ -614,7 +614,7 @@ class LeaderboardScreen extends Dialog {
    }
 
    @Override
-   public final int onUpdate(float delta) {
+   public final int onScale(float delta) {
       TournamentManager.getRoundIndex();
       // The time label is refreshed only while its group is shown, which is states 3 and 4 of
       // `updateLabels`.
@@ -635,12 +635,12 @@ class LeaderboardScreen extends Dialog {
 
    public final int animateIn(float time, float offset) {
       OrbitTween.obtain(this.getSprite().findChild(34, true), 1.03F, offset + 0.05F, time - 1.0F).setOrbitRadius(1.0F);
-      this.getSprite().pulse(0.25F, 1.25F, 0).onUpdate(time);
+      this.getSprite().pulse(0.25F, 1.25F, 0).setDelay(time);
       return 0;
    }
 
    @Override
-   public final int onTouch(int id, Event first, Event second) {
+   public final int onDraw(int id, Event first, Event second) {
       // 170 is the frame id set in `setup`. Round 5 with a ready connection falls through to the
       // last branch, which logs and opens the leaderboard. Round 8 does nothing.
       if(id == 170) {
@@ -657,7 +657,7 @@ class LeaderboardScreen extends Dialog {
          } else if(round == 7) {
             (new LeaderboardScreen()).open(true, false);
          } else if(round != 8) {
-            Analytics.logTournamentLeaderboard();
+            Analytics.logTournamentLeaderboard(false);
             (new LeaderboardScreen()).open(false, false);
          }
       }
@@ -666,7 +666,7 @@ class LeaderboardScreen extends Dialog {
    }
 
    @Override
-   public final int onTouchAt(int id, Event event, Event second, Event third) {
+   public final int handle(int id, Event event, Event second, Event third) {
       int round;
       // Event 10063 carries the round as its value, while 10055 re-reads it from the manager. Both
       // are registered in `setup`.
@@ -685,9 +685,9 @@ class LeaderboardScreen extends Dialog {
    }
 
    @Override
-   public final int onVisibilityChanged(boolean visible) {
+   public final int onActiveChanged(boolean visible) {
       if(visible) {
-         TimedMoveEffect.create(this.getSprite().findBitmap(0, true), -20.0F, 1.0F, 65536);
+         TimedMoveEffect.create(this.getSprite().findImage(0, true), -20.0F, 1.0F, 65536);
          this.updateLabels(TournamentManager.getRoundIndex());
       }
 
@@ -709,7 +709,7 @@ class LeaderboardScreen extends Dialog {
       SceneNode2.createLayerNode(SceneNode2.createRootNode(button, 0.0F, 4.9F, 57.399998F, 10.5F, 28, 10).setDisabled(false), 0.0F, 0.0F, 57.399998F, 10.5F, 30, 10, "00:00:00", "num", 12.599999F, 16777215, 0, 0, false);
       SceneNode2.createLayerNode(SceneNode2.createRootNode(button, 0.0F, 4.9F, 57.399998F, 10.5F, 28, 20), 0.0F, 0.0F, 57.399998F, 10.5F, 30, 20, "", "num", 12.599999F, 16777215, 0, 0, true);
       SceneNode2.createRootNode(this.frame2, 0.0F, 9.8F, 56.0F, 56.0F, 26, 171).setPivot(1.0F, 0.5F);
-      this.closeButton = parent.addChild(24.0F, 372.0F, 143.0F, 181.0F, 106, 170, (String)null).setOffset(0.5F, 0.5F).attachTo(this.frame2, true);
+      this.closeButton = parent.createChild(24.0F, 372.0F, 143.0F, 181.0F, 106, 170, (String)null).setOffset(0.5F, 0.5F).attachTo(this.frame2, true);
       return parent;
    }
 
@@ -722,7 +722,7 @@ class LeaderboardScreen extends Dialog {
       return this;
    }
 
-   public final int refresh() {
+   public final int checkNewBest() {
       // A new best exists when stat 131 is positive and above the saved entry score.
       // `celebrateBest` later clears the flag.
       if(WordStacksGame.unlockHintIfEligible() && TournamentManager.findEntryByName() != null) {
@@ -866,7 +866,7 @@ class LeaderboardScreen extends Dialog {
 
       if(entry != null && (this.score > entry.getScore() || this.stage != 0)) {
          this.getSprite().pulse(0.25F, 1.25F, 0);
-         TextFitSprite view = this.getSprite().findBitmap(0, true);
+         TextFitSprite view = this.getSprite().findImage(0, true);
          JsonAnimationActor fireworks = JsonAnimationActor.createAt(view, 0, view.getWidth() / 2.0F, view.getHeight() / 2.0F, "wsfx_fireworks", 0.5F, 0.5F);
          fireworks.setSpeed(2.0F);
          fireworks.configure(0.25F, false, false).setLifetime(3.5F);

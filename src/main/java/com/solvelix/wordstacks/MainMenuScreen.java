@@ -145,7 +145,7 @@ class MainMenuScreen extends Dialog implements Pollable
             // With stat 62 set, the invite dialog opens. Otherwise the system share sheet opens
             // with the invite URL.
             if (WordStacksGame.getStat (62) != 0) {
-                new InviteDialog().show();
+                new InviteScreen().enter();
             } else {
                 Clock.share (Analytics.getShareUrl(), "Word Stacks");
                 Analytics.logShareInvite();

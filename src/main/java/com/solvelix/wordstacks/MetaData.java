@@ -532,4 +532,25 @@ class MetaData implements EventSource {
         return 0;
     }
 
+
+    // Definition members DialogListener reads that readFields does not fill.
+    String title = "";
+    String basePath = "";
+    boolean anonymous = false;
+    boolean skipped = false;
+    StubBase stub = null;
+    StubBase altStub = null;
+    MetaDataBinding binding = null;
+    MetaDataAction action = null;
+
+    /**
+     * Takes the widget out of its parent's child list.
+     */
+    public final int detachChild(DialogListener widget)
+    {
+        if (widget.parent != null && widget.parent.children != null)
+            widget.parent.children.remove(widget);
+        return 0;
+    }
+
 }

@@ -217,4 +217,11 @@ class Notifier implements Marker {
         this.lastKey = "";
         return 0;
     }
+
+    /**
+     * A removed node keeps its records on both stacks; nothing is posted for it.
+     */
+    public static int notifyRemoved(DialogListener callback) {
+        return 0;
+    }
 }

@@ -496,6 +496,31 @@ class PlatformHelper
 		    }
 		});
 	}	
+	/**
+	 * Opens the mail composer addressed to to (and cc), with subject and body filled in. The body
+	 * goes as HTML when html is set. attachment names no file here when empty.
+	 */
+	public static void sendEmail(final String to, final String cc, final String subject, final String body, final String attachment, final boolean html){
+		final Activity cx = BBAndroidGame.getGame().getActivity();
+		cx.runOnUiThread(new Runnable() {
+		    public void run() {
+		        try{
+		        	Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + Uri.encode(to)));
+		        	if(cc.length() > 0)
+		        		intent.putExtra(Intent.EXTRA_CC, new String[] {cc});
+		        	if(subject.length() > 0)
+		        		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+		        	if(html)
+		        		intent.putExtra(Intent.EXTRA_TEXT, android.text.Html.fromHtml(body));
+		        	else
+		        		intent.putExtra(Intent.EXTRA_TEXT, body);
+		        	if(attachment.length() > 0)
+		        		intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(attachment));
+		        	startActivityWithLog(cx, Intent.createChooser(intent, ""));
+		        }catch(Exception e){}
+		    }
+		});
+	}
 	public static void shareTextChooser(final String text, final String subject){
 		final Activity cx = BBAndroidGame.getGame().getActivity();
 		cx.runOnUiThread(new Runnable() {

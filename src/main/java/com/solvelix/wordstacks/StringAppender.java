@@ -6,4 +6,9 @@ class StringAppender
   {
     throw null;
   }
+
+  public final StringAppender reportError(String path)
+  {
+    throw null;
+  }
 }

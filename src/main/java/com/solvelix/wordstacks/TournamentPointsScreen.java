@@ -41,11 +41,11 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
 
                     WordStacksGame.setStat( 58, pendingStars );
 
-                    drawable.findLabel( 121, true ).setText( String.valueOf( pendingStars ) );
+                    getSprite().findLabel( 121, true ).setText( String.valueOf( pendingStars ) );
                     getSprite().findLabel( 121, true ).pulse( 0.25F, 1.25F, 0 );
 
                     StarFlash sf = new StarFlash();
-                    sf.playFlash( AdManager2.instance.scoreDisplay.getSprite().findNode( 171, true ), getStarTarget() );
+                    sf.playFlash( AdManager2.instance.scoreDisplay.getSprite().findChild( 171, true ), getStarTarget() );
 
                     SoundManager.addEffect( "daily_star_fill", 0.75F, 0, 0, false, 0, null, null );
 
@@ -54,7 +54,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
                     if ( pendingStars == 0 )
                     {
                         WordStacksGame.resetDailyCounters();
-                        AdManager2.instance.scoreDisplay.setMode( 4 );
+                        AdManager2.instance.scoreDisplay.updateLabels( 4 );
                     }
                 }
 
@@ -83,7 +83,6 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
         return 0;
     }
 
-    @Override
     public final int onIndex( int starCount )
     {
         addPoints( starCount );
@@ -115,7 +114,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
         if ( eventCode == 124 )
         {
             getSprite().pulse( 0.25F, 1.25F, 0 );
-            EntityCommands.dispatchThree( ScreenStack.hasActiveScreens() ? 10064 : 10062, null, null, null );
+            EntityCommands.dispatchThree( GameMain.isLargeDevice() ? 10064 : 10062, null, null, null );
         }
 
         return 0;
@@ -138,7 +137,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     }
 
     @Override
-    public final int onDrawable( Widget node )
+    public final int onSpriteAttached( Widget node )
     {
         refreshDisplay( false );
         return 0;
@@ -148,11 +147,11 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     {
         // Nothing happens while another screen is active. Otherwise the burst flies to the star
         // target, and one star is counted 0.7 s after the burst delay.
-        if ( !ScreenStack.hasActiveScreens() )
+        if ( !GameMain.isLargeDevice() )
         {
-            addTween( new StarBurst().playStar( getStarTarget(), anchor, delay ) );
+            addPending( new StarBurst().start( getStarTarget(), anchor, delay ) );
 
-            pushVisible( true );
+            lock( true );
 
             spawnStars( 1, delay + 0.7F );
         }
@@ -211,7 +210,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     {
         // A hidden screen skips the update. onVisibilityChanged refreshes when the screen is
         // shown, so the label catches up then.
-        if ( !isVisible() )
+        if ( !isActive() )
             return 0;
 
         Widget d = getSprite();
@@ -245,21 +244,21 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     }
 
     @Override
-    public final int onLayout( int msg )
+    public final int onPendingAction( int msg )
     {
         addPoints( -msg );
         return 0;
     }
 
     @Override
-    public final int onCreate()
+    public final int onLayout()
     {
         refreshDisplay( false );
         return 0;
     }
 
     @Override
-    public final int playIn()
+    public final int onActivate()
     {
         getSprite().fadeIn( 0.25F, false );
         refreshDisplay( true );
@@ -267,14 +266,14 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     }
 
     @Override
-    public final int playOut()
+    public final int onDeactivate()
     {
         getSprite().fadeOut( 0.25F, false, false , 0);
         return 0;
     }
 
     @Override
-    public final int onStep( int step )
+    public final int onFired( int step )
     {
         if ( step == 1 )
         {
