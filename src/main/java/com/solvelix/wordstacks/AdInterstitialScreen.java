@@ -16,7 +16,7 @@ class AdInterstitialScreen extends Dialog
 	float delayTimer = 0.0f;
 	RectSprite background = null;
 	TextView2 spinner = null;
-	TextLabel titleLabel = null;
+	Label titleLabel = null;
 	boolean dismissed = false;
 	boolean shown = false;
 	boolean hidden = false;
@@ -38,7 +38,7 @@ class AdInterstitialScreen extends Dialog
 	}
 
 	@Override
-	public final int updateWaitState()
+	public final int onStart()
 	{
 		// A pause while an ad was on screen cuts the display wait to 0.25s, so the availability
 		// check in update runs soon after resuming.
@@ -117,7 +117,7 @@ class AdInterstitialScreen extends Dialog
 
 	public final AdInterstitialScreen setup(int mode, boolean showTitle, boolean trackShown, boolean playSound)
 	{
-		super.setIdentifier("ad");
+		super.initialize("ad");
 		this.mode = mode;
 		this.playSound = playSound;
 		this.showTitle = showTitle;
@@ -185,9 +185,9 @@ class AdInterstitialScreen extends Dialog
 	}
 
 	@Override
-	public final int onPause()
+	public final int onEnd()
 	{
-		// Only marks a skip while an ad is being displayed; updateWaitState consumes it.
+		// Only marks a skip while an ad is being displayed; onStart consumes it.
 		if (displayTimer > 0.0f)
 			pendingSkip = true;
 		return 0;
@@ -229,7 +229,7 @@ class AdInterstitialScreen extends Dialog
 			Widget xNode = findWidget(4, true);
 			if (xNode != null && trackShown)
 				AdManager2.spawnCoin(WordStacksGame.getStat(22),
-										xNode.getLayoutX(), xNode.getLayoutY(), xNode.getScaledWidth(), xNode.getScaledHeight(), false, 0.0f);
+										xNode.getScreenX(), xNode.getScreenY(), xNode.getScaledWidth(), xNode.getScaledHeight(), false, 0.0f);
 			failTimer = 0.0f;
 		}
 		else
@@ -263,7 +263,7 @@ class AdInterstitialScreen extends Dialog
 		{
 			// After hide, removal waits for the background fade-out to finish, then sets
 			// dismissed.
-			if (!background.isVisibleSelf())
+			if (!background.isVisible())
 			{
 				dismissed = true;
 				ScreenManager.moveToFront(this, true);

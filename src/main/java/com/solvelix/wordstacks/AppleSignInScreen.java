@@ -47,7 +47,7 @@ class AppleSignInScreen extends Dialog
     }
 
     /**
-     * signedIn set to true marks the flow as finished, whatever ViewLookup.isSignedIn() reports.
+     * signedIn set to true marks the flow as finished, whatever AppleSignIn.isSignedIn() reports.
      * Once child 1 is no longer visible, the screen is moved to the front.
      */
     @Override
@@ -70,13 +70,13 @@ class AppleSignInScreen extends Dialog
                 if (this.elapsedTime >= 0.3f)
                 {
                     this.loginState = 2;
-                    ViewLookup.signOut();
+                    AppleSignIn.signOut();
                 }
             }
             // Finish once nothing is pending any more, or after a 60 second timeout
-            else if (this.loginState == 2 && ((!ViewLookup.isBusy() && !AccountState.hasPendingRequest() && !AccountState.isNeedsSave()) || this.elapsedTime >= 60.0f))
+            else if (this.loginState == 2 && ((!AppleSignIn.isBusy() && !AccountState.hasPendingRequest() && !AccountState.isNeedsSave()) || this.elapsedTime >= 60.0f))
             {
-                if (ViewLookup.isSignedIn())
+                if (AppleSignIn.isSignedIn())
                 {
                     GameMain.showTitleScreen();
                 }
@@ -85,7 +85,7 @@ class AppleSignInScreen extends Dialog
             }
             if (this.signedIn)
             {
-                this.findChild(100, false).fadeOut(0.25f, false, false, 0);
+                this.findPanel(100, false).fadeOut(0.25f, false, false, 0);
                 this.findOverlay(1, false).fadeOut(0.25f, false, false, 0);
             }
         }
@@ -105,14 +105,14 @@ class AppleSignInScreen extends Dialog
             ScreenManager.removeFromQueue(this);
             return this;
         }
-        this.prepareSignIn();
+        this.onResume();
         this.attach();
-        final Widget dlg2 = this.findChild(100, false);
+        final Widget dlg2 = this.findPanel(100, false);
         dlg2.setActive(true);
         dlg2.fadeIn(0.25f, false);
         this.resetCamera(this.findOverlay(1, false));
-        this.findChildAt(1, false).fadeIn(0.25f, false);
-        Effects.playEffect(this.findPanel(120, true), 1, -1);
+        this.findOverlay(1, false).fadeIn(0.25f, false);
+        FadeEffect.create(this.findImage(120, true), 1.0f, -1);
         ScreenManager.addToTop(this);
         // State 1 makes onScaleChanged call signOut after 0.3 seconds.
         this.loginState = 1;

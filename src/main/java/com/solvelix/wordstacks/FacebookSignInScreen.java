@@ -103,7 +103,7 @@ class FacebookSignInScreen extends Dialog
 			if(closing)
 			{
 				findPanel(100, false).fadeOut(0.25f, false, false, 0);
-				findOverlay(1, false).startAnimation(0.25f, false, false, 0);
+				findOverlay(1, false).fadeOut(0.25f, false, false, 0);
 			}
 		}
 		return 0;
@@ -124,14 +124,14 @@ class FacebookSignInScreen extends Dialog
 			return this;
 		}
 		Analytics.setVersionFlag(false);
-		resetTimeline();
+		onResume();
 		attach();
 		Widget panel = findPanel(100, false);
 		panel.setVisible(true);
 		panel.fadeIn(0.25f, false);
 		resetCamera(findOverlay(1, false));
-		findOverlay(1, false).startIntroAnimation(0.25f, false);
-		Effects.spin(findWidget(120, true), 1.0f, -1);
+		findOverlay(1, false).fadeIn(0.25f, false);
+		FadeEffect.create(findImage(120, true), 1.0f, -1);
 		ScreenManager.addToTop(this);
 		// Set last so the 0.3 s countdown begins only after setup is complete.
 		phase = 1;

@@ -12,7 +12,7 @@ class FlagPanel extends Widget
 	PieTimer patternSprite;
 	PieTimer crestSprite;
 	PieTimer shineSprite;
-	Widget shineAnimation;
+	PulseEffect shineAnimation;
 	int crestIndex;
 	int crestColor;
 	int patternIndex;
@@ -27,7 +27,7 @@ class FlagPanel extends Widget
 	// Takes a FlagPanel from the pool and lays it out under the given parent
 	public static FlagPanel create(Widget parent, int index, SceneNode2 node)
 	{
-		FlagPanel panel = TypeCast.cast(FlagPanel.class, acquireFromPool());
+		FlagPanel panel = Utils.castOrNull(FlagPanel.class, acquireFromPool());
 		panel.layout(parent, index, node);
 		return panel;
 	}
@@ -68,7 +68,7 @@ class FlagPanel extends Widget
 	// Return: initialized FlagPanel instance
 	public final FlagPanel initWithId(int poolId)
 	{
-		super.setId(poolId);
+		super.setupIndex(poolId);
 		return this;
 	}
 
@@ -76,7 +76,7 @@ class FlagPanel extends Widget
 	// Param parent: parent widget, index: layout index, node: display node
 	public final int layout(Widget parent, int index, SceneNode2 node)
 	{
-		super.initFrame(parent, index, node, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+		super.initPooledWidget(parent, index, node, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		return 0;
 	}
 
@@ -105,10 +105,10 @@ class FlagPanel extends Widget
 			crestSprite.setText(crestList.get(crestIndex));
 			// Palette indices 0 to 11 wrap as a ring of 12. Indices 12 and 13 are the two extra
 			// colors used by the complementary scheme.
-			crestSprite.setTint(paletteColors.get(crestColor));
+			crestSprite.setColor(paletteColors.get(crestColor));
 			patternSprite.setText(patternList.get(patternIndex));
-			patternSprite.setTint(paletteColors.get(backgroundColor));
-			backgroundSprite.setTint(paletteColors.get(emblemColor));
+			patternSprite.setColor(paletteColors.get(backgroundColor));
+			backgroundSprite.setColor(paletteColors.get(emblemColor));
 		}
 		// Unlike the other three sprites, the shine sprite is looked up on every call.
 		shineSprite = findImage(12206, true);
@@ -132,7 +132,7 @@ class FlagPanel extends Widget
 			}
 		}
 		// A new pulse starts only after the previous one has finished.
-		if(shineAnimation != null && shineAnimation.isDone() == false)
+		if(shineAnimation != null && shineAnimation.isFinished() == false)
 		{
 			return 0;
 		}
@@ -143,7 +143,7 @@ class FlagPanel extends Widget
 			// randomUpTo(10) * 0.04 adds up to 0.4, so the peak is 1.0 to 1.4 and the duration 2.0
 			// to 2.4 s.
 			shineAnimation = PulseEffect.create(shineSprite, 1, 1.0f + RandomUtil.randomUpTo(10.0f) * 0.04f, 2.0f, 0);
-			shineAnimation.setDuration(2.0f + RandomUtil.randomUpTo(10.0f) * 0.04f);
+			shineAnimation.setDelay(2.0f + RandomUtil.randomUpTo(10.0f) * 0.04f);
 		}
 		return 0;
 	}

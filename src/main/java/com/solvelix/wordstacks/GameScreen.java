@@ -77,7 +77,7 @@ class GameScreen extends MenuItemNode {
 
       ColorTintNode.setThemeAndRefresh(newTheme);
       this.buildBackdrop();
-      this.initChildren();
+      this.attach();
       this.topBadge = this.findEffectNode(1, true);
       this.bottomBadge = this.findEffectNode(2, true);
       this.shelfAnimation = this.findSpine(1, true);
@@ -150,25 +150,25 @@ class GameScreen extends MenuItemNode {
       // A null theme falls back to Dialog.getActiveScreen().
       LevelTheme current = this.theme != null ? this.theme : Dialog.getActiveScreen();
       this.getChildPieTimer(1, true).setText(current.bgImage);
-      this.getChildPieTimer(1, true).setTint(current.bgColor);
+      this.getChildPieTimer(1, true).setColor(current.bgColor);
       this.findImage(10, true).setColor(current.shelfColor);
       this.findImage(11, true).setColor(current.shelfColor);
       // layers that are not loaded yet stay hidden and fade in once they are
       if (current.bgParticle.length() != 0) {
          this.topBadge.loadAnimation(current.bgParticle);
-         this.topBadgeAnimating = !this.topBadge.isLoaded();
+         this.topBadgeAnimating = !this.topBadge.isReady();
          this.topBadge.setVisible(!this.topBadgeAnimating);
       }
 
       if (current.fgParticle.length() != 0) {
          this.bottomBadge.loadAnimation(current.fgParticle);
-         this.bottomBadgeAnimating = !this.bottomBadge.isLoaded();
+         this.bottomBadgeAnimating = !this.bottomBadge.isReady();
          this.bottomBadge.setVisible(!this.bottomBadgeAnimating);
       }
 
       if (current.bgSpine.length() != 0) {
-         this.shelfAnimation.loadSkeleton(current.bgSpine, current.bgSpine, "anim", "");
-         this.shelfAnimating = !this.shelfAnimation.isLoaded();
+         this.shelfAnimation.initSkeleton(current.bgSpine, current.bgSpine, "anim", "");
+         this.shelfAnimating = !this.shelfAnimation.isReady();
          this.shelfAnimation.setVisible(!this.shelfAnimating);
       }
 
@@ -201,10 +201,10 @@ class GameScreen extends MenuItemNode {
       }
 
       PieTimer shelfSide = this.getChildPieTimer(11, true);
-      float baseHeight = shelfSide.getParentNode().getBaseHeight();
+      float baseHeight = shelfSide.getNode().getBaseHeight();
       // The shelf side grows by the screen's extra height. A screen 200 units taller than the
       // design height adds 200.
-      shelfSide.setHeight(baseHeight + (ScreenManager.screenHeight - ScreenManager.designHeight));
+      shelfSide.setHeight(baseHeight + ScreenManager.getScreenHeightDelta());
       return 0;
    }
 
@@ -296,17 +296,17 @@ class GameScreen extends MenuItemNode {
 
          // Layers that finished loading after applyTheme fade in here. Clearing the flag makes
          // each fade happen once.
-         if (this.topBadgeAnimating && this.topBadge.isLoaded()) {
+         if (this.topBadgeAnimating && this.topBadge.isReady()) {
             this.topBadge.fadeIn(0.25F, false);
             this.topBadgeAnimating = false;
          }
 
-         if (this.bottomBadgeAnimating && this.bottomBadge.isLoaded()) {
+         if (this.bottomBadgeAnimating && this.bottomBadge.isReady()) {
             this.bottomBadge.fadeIn(0.25F, false);
             this.bottomBadgeAnimating = false;
          }
 
-         if (this.shelfAnimating && this.shelfAnimation.isLoaded()) {
+         if (this.shelfAnimating && this.shelfAnimation.isReady()) {
             this.shelfAnimation.fadeIn(0.25F, false);
             this.shelfAnimating = false;
          }

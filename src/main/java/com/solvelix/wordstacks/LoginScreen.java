@@ -122,7 +122,7 @@ class LoginScreen extends Dialog
 			{
 				if (AppleSignIn.isSignedIn())
 				{
-					ViewLookup.signOut();
+					AppleSignIn.signOut();
 				}
 				else
 				{
@@ -145,7 +145,7 @@ class LoginScreen extends Dialog
 		super.initialize("login");
 		
 		buildLayout();
-		attachNodes();
+		attach();
 		
 		dialogPanel = findPanel(10, true);
 		backdrop = findOverlay(1, true);
@@ -172,7 +172,7 @@ class LoginScreen extends Dialog
 		}
 
 		// Event 10046 marks the screen opening; close sends 10047.
-		EntityCommands.sendString(10046, getScreenName());
+		EntityCommands.sendString(10046, getName());
 		
 		GameController.startLevel(0, true);
 		
@@ -193,7 +193,7 @@ class LoginScreen extends Dialog
 			
 			GameController.setHudEnabled(0, true);
 			
-			EntityCommands.sendString(10047, getScreenName());
+			EntityCommands.sendString(10047, getName());
 			
 			SoundManager.play("ui_slide_out", 0, 1.0f, 0, false, false);
 		}
@@ -240,9 +240,9 @@ class LoginScreen extends Dialog
 		SceneNode2.createLayerNode(facebookLogin, 84.0f, 0.0f, 420.0f, 90.0f, 14, 20, "Sign in with Facebook", "hdr", 28.0f, 16777215, 0, 1, false, false).setDisabled(true);
 		
 		// This height replaces the 360 given at creation, once the children are placed.
-		dialogNode.setHeight(238);
+		dialogNode.setBaseHeight(238);
 		
-		updateLayout(0.0f);
+		renderTree(0.0f);
 		
 		return 0;
 	}

@@ -11,10 +11,10 @@ class NicknameDialog extends Dialog
 	String nickname = "";
 	Widget backdrop = null;
 	Widget dialogPanel = null;
-	EditableTextField nameField = null;
+	EditTextField nameField = null;
 	boolean dismissed = false;
 
-	/*override*/ public final int onEvent( int eventID, Event arg1, Event arg2 ) {
+	/*override*/ public final int onNodeEventWithData( int eventID, Event arg1, Event arg2 ) {
 		// Once closed, events are ignored. A second submit during the fade-out therefore cannot
 		// save again or open the tournament screens twice.
 		if ( ( dismissed ) ) {
@@ -140,7 +140,7 @@ class NicknameDialog extends Dialog
 		return 0;
 	}
 
-	/*override*/ public final int onMessage( int msg, Event arg1, Event arg2, Event arg3 ) {
+	/*override*/ public final int onNodeEvent( int msg, Event arg1, Event arg2, Event arg3 ) {
 		// 10065 is the message the error dialogs above are configured with, and open() dispatches
 		// it too. In every case focus returns to the name field.
 		if ( ( msg == 10065 ) ) {
@@ -162,23 +162,23 @@ class NicknameDialog extends Dialog
 		}
 		backdrop = getChildImageNode( 0, true );
 		dialogPanel = findPanel( 10, true );
-		nameField = addTextField( 50, true );
+		nameField = findTextField( 50, true );
 		// The field accepts only letters, digits and underscore, capped at 15 characters to match
 		// the length check.
 		nameField.setAllowedChars( "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_" );
-		nameField.setMaxChars( 15 );
-		nameField.setValue( nickname );
+		nameField.setMaxLength( 15 );
+		nameField.setText( nickname );
 		nameField.focus();
 		FadeEffect2.create( dialogPanel, 0.4f, 512 );
 		backdrop.fadeIn( 0.25f, false );
-		addChild( backdrop );
+		resetCamera( backdrop );
 		ScreenManager.addToTop( this );
 		getInputHandler().listen( 10065 );
-		ColorTintNode.createTinted( addBanner( 60, true ), false );
+		ColorTintNode.createTinted( getChildButton( 60, true ), false );
 		return this;
 	}
 
-	/*override*/ public final boolean onBackPressed(  ) {
+	/*override*/ public final boolean canInteract(  ) {
 		close();
 		return true;
 	}
@@ -189,18 +189,18 @@ class NicknameDialog extends Dialog
 		if ( ( nameField.isFocusedWidget() ) ) {
 			return false;
 		} else if ( ( senderName.compareTo( "enter" ) == 0 ) ) {
-			onEvent( 60, null, null );
+			onNodeEventWithData( 60, null, null );
 			return true;
 		}
 		return false;
 	}
 
 	/*override*/ public final int onResume(  ) {
-		addChild( backdrop );
+		resetCamera( backdrop );
 		return 0;
 	}
 
-	/*override*/ public final int update( float deltaTime ) {
+	/*override*/ public final int onScaleChanged( float deltaTime ) {
 		// Removal waits until the fade and scale started in close() have finished, which is when
 		// flag 0 clears.
 		if ( ( dismissed ) && !dialogPanel.hasAction( 0 ) ) {
@@ -233,7 +233,7 @@ class NicknameDialog extends Dialog
 		temp5 = SceneNode2.createButton( temp5bt, 0, 0, 220, 80, 0, 60, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
 		temp5 = SceneNode2.createLayerNode( temp5bt, 0, 0, 240, 80, 30, 60, "OK", "hdr", 32, 0xFFFFFF, 0, 0, false );
 		temp5.setPivot( 0.5f, 0.5f );
-		updateFrame( 0.0f );
+		renderTree( 0.0f );
 		return 0;
 	}
 

@@ -128,7 +128,7 @@ class ProfileScene extends Dialog {
         this.slideLayer = 4;
         GameController.startLevel(4, true);
         GameController.setOverlayVisible(true);
-        GameController.applyScore(getDisplayScore());
+        GameController.applyScore(getIndex2());
         int found;
         // found is 1 only when pendingProfile is in the list. pendingProfile is not cleared here,
         // so it keeps precedence on later opens.

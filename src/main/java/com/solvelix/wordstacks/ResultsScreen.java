@@ -576,7 +576,7 @@ class ResultsScreen extends Dialog {
 
         // inputLocked records that the banner was hidden, so close, onInit or the closing update
         // restore it exactly once.
-        if (GameSave.getSavedLevel() == 0) {
+        if (GameSave.getTopPlacement() == 0) {
             AdManager.setBannerHidden(true);
             this.inputLocked = true;
         }
@@ -584,7 +584,7 @@ class ResultsScreen extends Dialog {
         // refreshRows needs scrollPanel for its row template, so the layout and lookups must come
         // first.
         buildLayout();
-        setupViews();
+        attach();
 
         this.dialog = findWidget(1, true);
         this.scrollPanel = findScroller(50, true);
@@ -613,7 +613,7 @@ class ResultsScreen extends Dialog {
 
         GameController.startLevel(this.flags2, true);
         GameController.setOverlayVisible(true);
-        GameController.applyScore(computeScore());
+        GameController.applyScore(getIndex2());
         EntityCommands.sendString(10046, getName());
         // These ids must match the cases handled in onNodeEvent.
         getInputHandler().listen(10055);

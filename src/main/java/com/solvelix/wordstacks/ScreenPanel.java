@@ -35,7 +35,7 @@ class ScreenPanel extends Widget
 	@Override
 	public final int reset()
 	{
-		setScreenRoot(null);
+		setTouchHandler(null);
 		return 0;
 	}
 
@@ -51,8 +51,8 @@ class ScreenPanel extends Widget
 	//----------------------------------------------------------------------------------------------
 	public final int setScreen(SceneNode3 screen)
 	{
-		super.attachSized(null, 0, 0, 0, ScreenManager.getViewWidth(), ScreenManager.getViewHeight(), 0, 0, 1, 1, 0, 0, 1, 0xffffff);
-		setScreenRoot(screen);
+		super.initWidget(null, 0, 0, 0, ScreenManager.getViewWidth(), ScreenManager.getViewHeight(), 0, 0, 1, 1, 0, 0, 1, 0xffffff);
+		setTouchHandler(screen);
 		return 0;
 	}
 

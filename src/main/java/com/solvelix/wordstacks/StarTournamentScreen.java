@@ -198,9 +198,9 @@ class StarTournamentScreen extends Dialog {
         int displayRank = index + 1;
         // Ranks of two or more digits use the smaller 22 font size.
         if (displayRank < 10) {
-            row.findLabel(70, true).setFontSize(24.0f);
+            row.findLabel(70, true).setFontSizeRatio(24.0f);
         } else {
-            row.findLabel(70, true).setFontSize(22.0f);
+            row.findLabel(70, true).setFontSizeRatio(22.0f);
         }
         row.findLabel(70, true).setText(" " + String.valueOf(displayRank) + " ");
         return 0;
@@ -1160,7 +1160,7 @@ class StarTournamentScreen extends Dialog {
         SharedRefs.first.refreshStatus();
         // The banner is hidden only at saved level 0 on an unfinished screen; the close paths
         // restore it.
-        if (GameSave.getSavedLevel() == 0 && !this.finished) {
+        if (GameSave.getTopPlacement() == 0 && !this.finished) {
             AdManager.setBannerHidden(true);
             this.bannerHidden = true;
         }
@@ -1168,7 +1168,7 @@ class StarTournamentScreen extends Dialog {
         // The layout must be built and bound before any find call. buildLeaderboard then needs the
         // template (60) and scroller (50) that it created.
         this.buildLayout();
-        this.bindWidgets();
+        this.attach();
 
         this.panelWidget = this.findPanel(1, true);
         this.statusLabel = this.findLabel(21, true);
@@ -1196,7 +1196,7 @@ class StarTournamentScreen extends Dialog {
 
         GameController.startLevel(this.levelFlags, true);
         GameController.setOverlayVisible(true);
-        GameController.applyScore(this.getScore());
+        GameController.applyScore(this.getIndex2());
 
         // These are the events handled in onNodeEvent.
         getInputHandler().listen(10055);

@@ -50,7 +50,7 @@ class WinDialog2 extends Dialog {
             // getSet may give null here; reward then stays null and the completion dialog opens.
             LevelSet levelSet = LevelCatalog.getSet(this.level.group.catalogIndex + 1);
             if (levelSet != null) {
-                this.reward = levelSet.getLevel();
+                this.reward = levelSet.getFirstLevel();
             }
         }
         if (this.reward == null) {
@@ -319,7 +319,7 @@ class WinDialog2 extends Dialog {
                 SoundManager.play("win_progress_bar", 0, 1.0f, 0, false, false);
                 // The label now counts this level; updateProgress showed only the levels before
                 // it.
-                String str3 = String.valueOf(this.level.index + 1) + "/" + String.valueOf(this.level.group.count());
+                String str3 = String.valueOf(this.level.index + 1) + "/" + String.valueOf(this.level.group.getLevelCount());
                 findLabel(145, true).setText(str3);
                 findLabel(140, true).setText(str3);
             }
@@ -626,9 +626,9 @@ class WinDialog2 extends Dialog {
         WordStacksGame.getProgress().getPendingReward();
         if (this.isWin) {
             int lastState = this.level.group.getLastLevel().state;
-            String str = String.valueOf(this.level.index) + "/" + String.valueOf(this.level.group.count());
-            this.progressStart = ((float) this.level.index) / ((float) this.level.group.count());
-            this.progressRange = 1.0f / ((float) this.level.group.count());
+            String str = String.valueOf(this.level.index) + "/" + String.valueOf(this.level.group.getLevelCount());
+            this.progressStart = ((float) this.level.index) / ((float) this.level.group.getLevelCount());
+            this.progressRange = 1.0f / ((float) this.level.group.getLevelCount());
             this.progressRemaining = 0.3f;
             this.progressDuration = 0.3f;
             setProgress(this.progressStart);
