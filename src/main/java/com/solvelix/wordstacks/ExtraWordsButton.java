@@ -27,7 +27,7 @@ class ExtraWordsButton extends Widget3
    
    
    @Override
-   public int onRefresh() {
+   public int onLayout() {
       updateLabel();
       return 0;
    }
@@ -97,7 +97,7 @@ class ExtraWordsButton extends Widget3
    @Override
    public int onDeactivate() {
       super.onDeactivate();
-      getSprite().findProgress( 40, true ).fadeOut( 0.25f, false, false );
+      drawable.findSlicedSprite( 40, true ).animate( 0.25f, false, false );
       return 0;
    }
    
