@@ -9,7 +9,7 @@ abstract class AbstractRedBlackTree {
 	 * Shared by all trees. withTracking creates a node pool only while this is true.
 	 */
 	static boolean trackingEnabled = false;
-	NodePool pool;
+	TreeNode3Pool pool;
 	TreeNode3 root;
 	int count;
 
@@ -86,7 +86,7 @@ abstract class AbstractRedBlackTree {
 		}
 	}
 
-	public final MappedValue getValue(String key) {
+	public final TileRow getValue(String key) {
 		TreeNode3 node = this.findNode(key);
 		return node != null ? node.value : null;
 	}
@@ -224,7 +224,7 @@ abstract class AbstractRedBlackTree {
 	 * Returns null when the key already exists; the value is replaced and count stays the same.
 	 * Otherwise returns the new red node, reusing a pooled node when one is available.
 	 */
-	public final TreeNode3 insert(String key, MappedValue value) {
+	public final TreeNode3 insert(String key, TileRow value) {
 		TreeNode3 node = this.root;
 		int cmp = 0;
 		TreeNode3 parent = null;
@@ -247,7 +247,7 @@ abstract class AbstractRedBlackTree {
 			parent = node;
 		}
 
-		NodePool pool = this.pool;
+		TreeNode3Pool pool = this.pool;
 		TreeNode3 created;
 		if (pool != null && pool.getSize() > 0) {
 			created = this.pool.pop();
@@ -278,16 +278,16 @@ abstract class AbstractRedBlackTree {
 	 * max <= 0 means no cap. Example: 5 entries with max 3 gives the first 3 values in key order.
 	 * An empty tree gives a zero-length array.
 	 */
-	public final MappedValue[] getValues(int max) {
+	public final TileRow[] getValues(int max) {
 		int index = 0;
-		MappedValue[] values = new MappedValue[0];
+		TileRow[] values = new TileRow[0];
 		int limit = this.size();
 		if (max > 0 && limit > max) {
 			limit = max;
 		}
 
 		if (limit > 0) {
-			values = (MappedValue[])Utils.resizeArray(values, limit, MappedValue.class);
+			values = (TileRow[])Utils.resizeArray(values, limit, TileRow.class);
 			TreeNode3 node = this.firstNode();
 
 			while(node != null) {
@@ -308,7 +308,7 @@ abstract class AbstractRedBlackTree {
 	 * current state does nothing.
 	 */
 	public final int setTracking(boolean enabled) {
-		NodePool newPool = null;
+		TreeNode3Pool newPool = null;
 		if (this.pool != null) {
 			if (enabled) {
 				return 0;
@@ -318,7 +318,7 @@ abstract class AbstractRedBlackTree {
 				return 0;
 			}
 
-			newPool = new NodePool();
+			newPool = new TreeNode3Pool();
 			newPool.self();
 		}
 

@@ -14,23 +14,22 @@ class CoinCounter extends Widget3 {
    int storeLevel;
 
    public final int resetCollect() {
-      this.getDrawable().findChild(32, false).resetGesture();
-      this.getDrawable().findChild(32, false).shrink(0.25F, 0);
+      this.getSprite().findChild(32, false).clearActions();
+      this.getSprite().findChild(32, false).shrink(0.25F, 0);
       this.collectable = false;
       return 0;
    }
 
    @Override
-   public final int onUpdate(float dt) {
+   public final int onScale(float dt) {
       // Drops the collect highlight while the store is up.
-      if(this.isVisible() && this.collectable && StoreScene.hasInstances()) {
+      if(this.isActive() && this.collectable && StoreScene.hasInstances()) {
          this.resetCollect();
       }
 
       return 0;
    }
 
-   @Override
    public final int onIndex(int index) {
       this.pendingCoins += index;
       this.refreshDisplay();
@@ -38,7 +37,7 @@ class CoinCounter extends Widget3 {
    }
 
    @Override
-   public final int onTouch(int key, Event caller, Event message) {
+   public final int onDraw(int key, Event caller, Event message) {
       // Both the coin button (30) and the sales tag (32) open the store. If the store is already
       // open, event 10022 is sent instead.
       if(key == 30 || key == 32) {
@@ -59,7 +58,7 @@ class CoinCounter extends Widget3 {
             StoreScene.create(0);
          }
 
-         this.drawable.findChild(30, true).pulse(0.25F, 1.25F, 0);
+         this.sprite.findChild(30, true).pulse(0.25F, 1.25F, 0);
          SoundManager.play("click", 0, 1.0F, 0, false, false);
       }
 
@@ -67,7 +66,7 @@ class CoinCounter extends Widget3 {
    }
 
    @Override
-   public final int onTouchAt(int message, Event frame, Event x, Event y) {
+   public final int handle(int message, Event frame, Event x, Event y) {
       // Effect 10005 is registered in init. Only a zero value refreshes the label.
       if(message == 10005 && frame.getInt() == 0) {
          this.refreshDisplay();
@@ -126,11 +125,11 @@ class CoinCounter extends Widget3 {
 
             for(int i = 0; i < iconsDrawn; ++i) {
                // Every burst gets the same extra 0.1 delay when more than one coin is spawned.
-               float oddShift = MathUtil.choose(amount > 1, 0.1F, 0.0F);
-               int iconsThisBurst = MathUtil.choose(i == iconsDrawn - 1, iconsLeft, iconCount);
-               Widget node = (new CoinBurst()).playCoin(coinPart, iconsThisBurst, string, x, y, dx, dy, this.effectLayer, oddShift + delay, addOddShift, playGesture);
-               this.onDrawable(node);
-               this.pushVisible(true);
+               float oddShift = Utils.pick(amount > 1, 0.1F, 0.0F);
+               int iconsThisBurst = Utils.pick(i == iconsDrawn - 1, iconsLeft, iconCount);
+               CoinBurstParticle node = (new CoinBurstParticle()).spawn(coinPart, iconsThisBurst, string, x, y, dx, dy, this.scale, oddShift + delay, addOddShift, playGesture);
+               this.addPending(node);
+               this.lock(true);
             }
 
             // The amount goes into pending, so the label keeps showing the old total until
@@ -142,15 +141,15 @@ class CoinCounter extends Widget3 {
    }
 
    @Override
-   public final int onDrawable(Widget drawable) {
+   public final int onSpriteAttached(Widget drawable) {
       this.refreshDisplay();
-      this.resetTimer = Clock.now();
+      this.resetTimer = Browser.getCount();
       ColorTintNode.createTinted(drawable.findChild(30, true), true);
       return 0;
    }
 
    public final int refreshDisplay() {
-      if(!this.isVisible()) {
+      if(!this.isActive()) {
          return 0;
       } else {
          Widget drawable = this.getSprite();
@@ -165,16 +164,16 @@ class CoinCounter extends Widget3 {
             int total = WordStacksGame.getStat(0);
             // Example: total 150 with 20 pending shows 130.
             this.displayedCoins = total - this.pendingCoins;
-            Label label = drawable.findSlot(30, true);
+            Label label = drawable.findTextBox(30, true);
             label.setText(String.valueOf(this.displayedCoins) + "\u00a2");
-            PooledTextLabel sprite = drawable.findSprite(30, true);
+            PooledTextLabel sprite = drawable.findProgress(30, true);
             // Background width is the text width plus a third of the scene's scaled width.
-            sprite.setWidth(label.getScaledTextWidth() + sprite.getNode().getScaledWidth() * 0.333F);
+            sprite.setWidth(label.getScaledTextWidth() + sprite.getParent().getScaledWidth() * 0.333F);
             if(!sprite.isVisible()) {
                sprite.fadeIn(0.25F, false);
             }
 
-            drawable.findChild(30, true).setMaxWidth(sprite.getWidth() * 0.9F);
+            drawable.findTextBox(30, true).setMaxWidth(sprite.getWidth() * 0.9F);
             return 0;
          }
       }
@@ -204,15 +203,15 @@ class CoinCounter extends Widget3 {
    }
 
    public final int playPulse() {
-      TimedEffect.create(this.drawable.findSlot(30, true), 1, 1.3F, 0.3F, 16777215, 131072);
+      TimedEffect.create(this.sprite.findTextBox(30, true), 1, 1.3F, 0.3F, 16777215, 131072);
       SoundManager.play("click", 0, 1.0F, 0, false, false);
       this.refreshDisplay();
-      this.drawable.findMarker(30, true).refresh();
+      this.sprite.findEffect(30, true).startPlayback();
       return 0;
    }
 
    @Override
-   public final int onLayout(int j) {
+   public final int onPendingAction(int j) {
       // Subtracting j from pending raises the shown count by j, then pulses the label.
       this.pendingCoins -= j;
       this.playPulse();
@@ -222,31 +221,31 @@ class CoinCounter extends Widget3 {
    public final int setShown(boolean hide) {
       Widget drawable = this.getSprite();
       if(drawable != null) {
-         drawable.changeDisableCount(hide);
+         drawable.setActive(!hide);
       }
 
       return 0;
    }
 
    @Override
-   public final int onCreate() {
+   public final int onLayout() {
       this.refreshDisplay();
       return 0;
    }
 
    @Override
-   public final int playIn() {
-      super.playIn();
+   public final int onActivate() {
+      super.onActivate();
       this.refreshDisplay();
-      this.drawable.findSprite(30, true).fadeIn(0.25F, false);
-      this.resetTimer = Clock.now() + 1000;
+      this.sprite.findProgress(30, true).fadeIn(0.25F, false);
+      this.resetTimer = Browser.getCount() + 1000;
       return 0;
    }
 
    @Override
-   public final int playOut() {
-      super.playOut();
-      this.drawable.findSprite(30, true).fadeOut(0.25F, false, false);
+   public final int onDeactivate() {
+      super.onDeactivate();
+      this.sprite.findProgress(30, true).fadeOut(0.25F, false, false);
       this.resetTimer = 0;
       return 0;
    }

@@ -2,13 +2,13 @@ package com.solvelix.wordstacks;
 
 class PooledCommand extends PoolableBase {
     static CommandPool pool;
-    RedBlackTree4 task;
+    OfferMap task;
 
     /**
      * Takes a pooled command or makes a new one, binds task and schedules it. The static pool must
      * be set first.
      */
-    public static PooledCommand obtain(RedBlackTree4 src) {
+    public static PooledCommand obtain(OfferMap src) {
         PooledCommand result = acquire();
         result.task = src;
         result.schedule();

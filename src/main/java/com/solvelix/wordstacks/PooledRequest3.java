@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 class PooledRequest3 extends PoolableBase
 {
     static XbPool pool;
-    RedBlackTree4 tree;
+    OfferMap tree;
     
     public PooledRequest3() {
         this.tree = null;
@@ -13,7 +13,7 @@ class PooledRequest3 extends PoolableBase
      * Binds the tree and schedules the task. getResult needs the tree, so it must run before
      * execute.
      */
-    public static PooledRequest3 obtain(final RedBlackTree4 tree) {
+    public static PooledRequest3 obtain(final OfferMap tree) {
         final PooledRequest3 result = PooledRequest3.obtainFromPool();
         result.tree = tree;
         result.schedule();
@@ -39,7 +39,7 @@ class PooledRequest3 extends PoolableBase
         return this;
     }
     
-    public final PooledXaNode getResult() {
-        return PooledXaNode.obtain(this.tree.first());
+    public final ExpiringItemNodeIterator getResult() {
+        return ExpiringItemNodeIterator.obtain(this.tree.first());
     }
 }

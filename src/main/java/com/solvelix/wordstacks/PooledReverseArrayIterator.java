@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PooledReverseArrayIterator extends ItemIterator {
+class PooledReverseArrayIterator extends WidgetIterator {
 	
 	static PooledReverseArrayIteratorStack pool;
 	
@@ -11,7 +11,7 @@ class PooledReverseArrayIterator extends ItemIterator {
 		PooledReverseArrayIterator result = acquire();
 		result.source = source;
 		result.index = source.count;
-		result.schedule();
+		result.enqueue();
 		return result;
 	}
 	
@@ -29,14 +29,14 @@ class PooledReverseArrayIterator extends ItemIterator {
 	}
 	
 	@Override
-	public final int execute() {
+	public final int run() {
 		source = null;
 		pool.push(this);
 		return 0;
 	}
 	
 	@Override
-	public final boolean hasMore() {
+	public final boolean hasNext() {
 		return index > 0;
 	}
 	

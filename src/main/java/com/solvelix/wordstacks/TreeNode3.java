@@ -4,11 +4,11 @@ class TreeNode3 {
     String key;
     TreeNode3 left;
     TreeNode3 right;
-    MapValue value;
+    TileRow value;
     int order;
     TreeNode3 parent;
 
-    public final TreeNode3 init(String key, MapValue value, int order, TreeNode3 parent) {
+    public final TreeNode3 init(String key, TileRow value, int order, TreeNode3 parent) {
         this.key = key;
         this.value = value;
         this.order = order;
@@ -34,7 +34,7 @@ class TreeNode3 {
     /**
      * Unlike init, also clears the children so a pooled node carries no old links.
      */
-    public final int reset(String key, MapValue value, int order, TreeNode3 parent) {
+    public final int reset(String key, TileRow value, int order, TreeNode3 parent) {
         this.key = key;
         this.value = value;
         this.order = order;
