@@ -12,7 +12,7 @@ class AnimationNode extends Widget {
     /**
      * Shared by all nodes and keyed by full path. Nothing here removes entries.
      */
-    static ParticleEffectMap definitionCache;
+    static SortedStringBag definitionCache;
     EmitterTickerList activeEffects;
     /**
      * Ticker free list shared by all nodes. clearEffects fills it and addEffectEntry drains it.
@@ -125,15 +125,15 @@ class AnimationNode extends Widget {
     }
 
     @Override
-    public final int applyRenderTransform() {
+    public final int applyTransforms() {
         if (!this.animationEnabled) {
-            super.applyRenderTransform();
+            super.applyTransforms();
             return 0;
         }
         // The push/pop pair keeps this temporary transform out of the caller's render state.
         RenderState.pushMatrix();
-        this.applyTransform();
-        this.applyLocalTransform();
+        this.applyParentTransform();
+        this.applyPosition();
         // keep the translation, drop rotation and scale
         final float[] matrix = RenderState.getMatrix();
         matrix[0] = 1.0f;
@@ -252,7 +252,7 @@ class AnimationNode extends Widget {
         this.advanceEffects(n * this.speed);
         // With autoRepeat set, the node removes itself once nothing is pending.
         if (this.autoRepeat && !this.hasPendingEffects()) {
-            this.removeSelf();
+            this.bind();
         }
         return 0;
     }
@@ -325,7 +325,7 @@ class AnimationNode extends Widget {
     }
 
     public final int init(final Widget widget, final int n, final float n2, final float n3, final String s, final float n4, final float n5) {
-        super.initAt(widget, n, n2, n3, 0.0f, 0.0f, 0.5f, 0.5f, n4, n5, 0.0f, 0, 1.0f, 16777215);
+        super.initWidget(widget, n, n2, n3, 0.0f, 0.0f, 0.5f, 0.5f, n4, n5, 0.0f, 0, 1.0f, 16777215);
         this.getDisplayNode().setInheritsTransform(false);
         // The holder is created once and survives pool reuse. reset only clears it.
         if (this.effectHolder == null) {
@@ -344,10 +344,10 @@ class AnimationNode extends Widget {
         // matrix itself.
         this.getDisplayNode().setInheritsTransform(false);
         if (this.getWidth() > 0.0f) {
-            this.setNodeWidth(this.getWidth());
+            this.setScaleX(this.getWidth());
         }
         if (this.getHeight() > 0.0f) {
-            this.setNodeHeight(this.getHeight());
+            this.setScaleY(this.getHeight());
         }
         if (this.effectHolder == null) {
             SpriteLayer emitterNode = new SpriteLayer();
@@ -471,20 +471,20 @@ class AnimationNode extends Widget {
      * The parent's content scale and offset are undone after its world matrix is applied.
      */
     @Override
-    public final int applyTransform() {
+    public final int applyParentTransform() {
         if (!this.animationEnabled) {
-            super.applyTransform();
+            super.applyParentTransform();
         }
-        final Widget parent = this.getParentWidget();
+        final Widget parent = this.getParent();
         if (parent != null) {
-            RenderState.multiplyMatrix(parent.getDisplayNode().getWorldMatrix());
-            final float scaleX = parent.getContentScaleX();
-            final float scaleY = parent.getContentScaleY();
+            RenderState.setMatrixArray(parent.getDisplayNode().getWorldMatrix());
+            final float scaleX = parent.getScaleX();
+            final float scaleY = parent.getScaleY();
             if (scaleX != 0.0f || scaleY != 0.0f) {
                 RenderState.scale(1.0f / scaleX, 1.0f / scaleY);
             }
-            final float offsetX = parent.getContentOffsetX();
-            final float offsetY = parent.getContentOffsetY();
+            final float offsetX = parent.getTranslateX();
+            final float offsetY = parent.getTranslateY();
             if (offsetX != 0.0f || offsetY != 0.0f) {
                 RenderState.translate(-offsetX, -offsetY);
             }

@@ -44,7 +44,7 @@ class LayoutGroup extends Widget {
   }
   
   @Override
-  public final int onResized () {
+  public final int refreshLayout () {
     // The content is resized before the relayout, so both use the new size.
     content.setSize(getWidth(), getHeight());
     
@@ -64,7 +64,7 @@ class LayoutGroup extends Widget {
   }
   
   @Override
-  public final int onTick (float f) {
+  public final int onUpdate (float f) {
     DefaultUpdater updater;
     ArrayIterator actIt = actions.iterator();
     while (actIt.hasNext()) {
@@ -75,7 +75,7 @@ class LayoutGroup extends Widget {
   }
   
   public final LayoutGroup setPoolId (int poolId) {
-    super.attachPool(poolId);
+    super.setupIndex(poolId);
     return this;
   }
   
@@ -85,9 +85,9 @@ class LayoutGroup extends Widget {
   }
   
   public final int init (Widget parent, int poolId, SceneNode2 node) {
-    super.initWidget(parent, poolId, node, 0, 0, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+    super.initPooledWidget(parent, poolId, node, 0, 0, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
     
-    content = (Widget) Widget.width(this, 0, 0, 0, getWidth(), getHeight(), 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+    content = (Widget) Widget.createWidget(this, 0, 0, 0, getWidth(), getHeight(), 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
     
     // Base level; layoutChildren measures from this same value each time.
     level = 30;
@@ -189,14 +189,14 @@ class LayoutGroup extends Widget {
     {
       // Top margin centres the whole block vertically.
       yPos = (getHeight() - yPos) * 0.5f;
-      xPos = rows.pop();
+      xPos = rows.poll();
       {
         WordSlot2Iterator iterator = children.iterator();
         while (iterator.hasNext()) {
           child = (WordSlot2) iterator.next();
           if (child.getWidth() + xPos > getWidth()) {
             yPos += child.getHeight();
-            xPos = rows.pop();
+            xPos = rows.poll();
           }
           child.setPosition(xPos, yPos);
           xPos += child.getWidth();
@@ -226,10 +226,10 @@ class LayoutGroup extends Widget {
       layout.setListener(this);
       layout.getLevelInfo();
       
-      WordEntry[] tiles = layout.tiles;
+      TileRow[] tiles = layout.tiles;
       int i = 0;
       while (i < Utils.arrayLength(tiles)) {
-        WordEntry tileData = tiles[i];
+        TileRow tileData = tiles[i];
         i++;
         children.add(WordSlot2.createSlot(this, tileData, level));
       }
@@ -308,7 +308,7 @@ class LayoutGroup extends Widget {
   }
 
   public final int spreadChildren (boolean showAll) {
-    // Queues only the letters not yet pending: revealedCount minus pendingCount. Raising
+    // Queues only the letters not yet pending: progress minus pendingCount. Raising
     // pendingCount keeps the same letters from being queued twice.
     if (GameSave.isFlagBitSet(14)) {
       WordSlot2List foo = new WordSlot2List();
@@ -318,15 +318,15 @@ class LayoutGroup extends Widget {
       WordSlot2Iterator iter = children.iterator();
       while (iter.hasNext()) {
         WordSlot2 wordSlot = (WordSlot2) iter.next();
-        WordEntry ld = wordSlot.levelData;
+        TileRow ld = wordSlot.levelData;
         // Skips slots with nothing revealed, solved words, and slots whose revealed letters are
         // already shown or pending.
-        if (ld.revealedCount == 0 || ld.solved || wordSlot.revealIndex >= ld.revealedCount || wordSlot.pendingCount >= ld.revealedCount)
+        if (ld.progress == 0 || ld.found || wordSlot.revealIndex >= ld.progress || wordSlot.pendingCount >= ld.progress)
           continue;
 
         foo.add(wordSlot);
-        pal.add(wordSlot.levelData.revealedCount - wordSlot.pendingCount);
-        wordSlot.pendingCount = wordSlot.levelData.revealedCount;
+        pal.add(wordSlot.levelData.progress - wordSlot.pendingCount);
+        wordSlot.pendingCount = wordSlot.levelData.progress;
       }
       if (showAll) {
         new FireworkEffect().launch(this, foo, pal);
@@ -351,8 +351,8 @@ class LayoutGroup extends Widget {
         // Slots already showing a hint or fireworks are skipped.
         if (wordSlot.hintShown || wordSlot.fireworksOn)
           continue;
-        WordEntry ld = wordSlot.levelData;
-        if (ld.hinted == false || ld.solved)
+        TileRow ld = wordSlot.levelData;
+        if (ld.revealed == false || ld.found)
           continue;
         foo.add(wordSlot);
       }
@@ -399,7 +399,7 @@ class LayoutGroup extends Widget {
   /**
    * Matches by identity of the word entry; returns 0 when no slot matches.
    */
-  public final float childValue (WordEntry childLevelData, Layout2 value, boolean p2) {
+  public final float childValue (TileRow childLevelData, Layout2 value, boolean p2) {
     for (WordSlot2Iterator sit = this.children.iterator(); sit.hasNext();) {
       final WordSlot2 wordSlot = (WordSlot2) sit.next();
       if (wordSlot.levelData == childLevelData) {

@@ -317,6 +317,19 @@ class Texture implements RequestSender {
       return 0;
    }
 
+   /**
+    * Draws the image mapped onto a polygon: x, y, u, v for each vertex, as TextureBox builds them.
+    */
+   public int draw(float[] vertices) {
+      if (this.image != null) {
+         RenderState.drawFramePixels(vertices, this.image, 0);
+      } else if (this.remote) {
+         this.updateRetry();
+      }
+
+      return 0;
+   }
+
    public final Texture self() {
       return this;
    }

@@ -78,7 +78,7 @@ class TextureBox extends Widget
 	 */
 	public static Object obtain() {
 		Pool p = SlotRegistry.slot(38);
-		if (p.count() > 0) {
+		if (p.size() > 0) {
 			return p.pop();
 		} else {
 			TextureBox r = new TextureBox();
@@ -149,7 +149,7 @@ class TextureBox extends Widget
 	}
 
 	@Override
-	public final int refitIfNeeded() {
+	public final int refreshLayout() {
 		if (fitEnabled) {
 			fitToBounds();
 		}
@@ -165,8 +165,8 @@ class TextureBox extends Widget
 				if (this.getNode() != null) {
 					this.setSize(this.getNode().getWidth(), this.getNode().getHeight());
 				}
-				this.setOffsetX(0.0f);
-				this.setOffsetY(0.0f);
+				this.setTranslateX(0.0f);
+				this.setTranslateY(0.0f);
 			}
 		}
 		return 0;
@@ -215,24 +215,24 @@ class TextureBox extends Widget
 			if (f4 < 1.0f) {
 				float fitWidth = f4 * f2;
 				this.setWidth(fitWidth);
-				this.setOffsetX((f2 - fitWidth) / 2.0f);
+				this.setTranslateX((f2 - fitWidth) / 2.0f);
 			} else {
 				float fitHeight = f3 / f4;
 				this.setHeight(fitHeight);
-				this.setOffsetY((f3 - fitHeight) / 2.0f);
+				this.setTranslateY((f3 - fitHeight) / 2.0f);
 			}
 		}
 		return 0;
 	}
 
 	@Override
-	public final int onStep(float f) {
+	public final int onUpdate(float f) {
 		// Clearing textLoading first means this re-layout happens once, not on every step.
 		if (texture != null && textLoading && !texture.isReady()) {
 			textLoading = false;
 			this.reload(false);
 		}
-		super.onStep(f);
+		super.onUpdate(f);
 		return 0;
 	}
 
@@ -282,7 +282,7 @@ class TextureBox extends Widget
 			textLoading = false;
 			if (text.length() != 0) {
 				texture = AssetLoader.load(text, strictMode, true);
-				texture.start();
+				texture.loadImage();
 				if (texture != null && texture.isReady()) {
 					textLoading = true;
 				}
@@ -317,7 +317,7 @@ class TextureBox extends Widget
 		// leaves it empty for the next rebuild.
 		if (meshBuilder == null) {
 			meshBuilder = new MeshBuilder();
-			meshBuilder.begin();
+			meshBuilder.init();
 		}
 		viewScaleX = this.getWidth();
 		viewScaleY = this.getHeight();
@@ -373,7 +373,7 @@ class TextureBox extends Widget
 	}
 
 	@Override
-	public final boolean isLoaded() {
+	public final boolean isReady() {
 		// No texture counts as loaded, so an empty box never holds up loading.
 		return (texture == null) ? true : texture.isReady();
 	}
