@@ -103,8 +103,8 @@ class EarnCoinsDialog extends Dialog
 
 		ScreenManager.addToTop(slf);
 		AdManager2.attachTo(getAdContainer());
-		EntityCommands.sendString(10046, getName());
-		AdManager2.startGame(8, true);
+		EntityCommands.sendString(10046, getDialogHandle());
+		GameController.startLevel(8, true);
 		// Ids 50, 70 and 60 are the video, offers and surveys buttons, the same widgets held in
 		// the three spinner fields.
 		ColorTintNode.createTinted(getChildButton(50, true), true);
@@ -182,9 +182,9 @@ class EarnCoinsDialog extends Dialog
 				showMessage(false, "");
 			}
 
-			EntityCommands.sendString(10047, getName());
-			AdManager2.dispatchAction(8, true);
-			fader.fadeOut(0.25f, false, false, 0);
+			EntityCommands.sendString(10047, getDialogHandle());
+			GameController.setHudEnabled(8, true);
+			fader.fadeOut(0.25f);
 			fader.hide(0.25f, false, false);
 			closing = true;
 		}
