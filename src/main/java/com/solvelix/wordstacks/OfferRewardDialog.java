@@ -45,12 +45,12 @@ class OfferRewardDialog extends Dialog
 
 	public final OfferRewardDialog setup(int rewardType)
 	{
-		super.setTag("coin offers reward");
+		super.initialize("coin offers reward");
 		// Only one reward dialog at a time. An extra instance is released before anything is
 		// credited.
 		if (rewardActive)
 		{
-			release();
+			ScreenManager.moveToFront(this, true);
 			return this;
 		}
 
@@ -74,7 +74,7 @@ class OfferRewardDialog extends Dialog
 		// the pending stat.
 		if (amount <= 0 || amount > 1000000)
 		{
-			release();
+			ScreenManager.moveToFront(this, true);
 			return this;
 		}
 
@@ -92,15 +92,15 @@ class OfferRewardDialog extends Dialog
 		rewardAnim = findPanel(10, true);
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		rewardAnim.animateIn(0.4f, 256);
-		rewardAnim.findTintedChild(20, true).animateIn(0.4f, 256).setDelay(0.1f);
+		rewardAnim.findProgress(20, true).animateIn(0.4f, 256).setDelay(0.1f);
 		rewardAnim.findImage(100, true).animateIn(0.4f, 256).setDelay(0.15f);
 		rewardAnim.findTextBox(120, true).animateIn(0.4f, 256).setDelay(0.2f);
 		rewardAnim.findTextButton(200, true).animateIn(0.4f, 256).setDelay(0.25f);
 
 		findLabel(110, true).setText("" + amount);
 
-		WordStacksGame.saveState();
-		Globals.addDialog(this);
+		WordStacksGame.requestSave(true);
+		ScreenManager.addToTop(this);
 		ColorTintNode.createTinted(getChildButton(200, true), true);
 		EntityCommands.sendString(10046, getInputHandler());
 		GameController.startLevel(8, true);
@@ -134,7 +134,7 @@ class OfferRewardDialog extends Dialog
 				GameController.refreshBoard();
 				GameController.setTrayEnabled(true);
 				ScreenManager.moveToFront(this, true);
-				EventDispatcher.dispatch(10029, null, null, null);
+				EntityCommands.dispatchThree(10029, null, null, null);
 			}
 			return 0;
 		}

@@ -214,7 +214,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         staticDialogBanner.setPivot(0.5f, 0.5f);
         staticDialogBanner.setTagId(2);
         LevelTheme activeScreen = getActiveScreen();
-        staticDialogBanner.setColor(activeScreen.themeColor);
+        staticDialogBanner.setColor(activeScreen.uiColor);
         SceneNode2.createLayerNode(staticDialogBanner, 0.0f, 0.0f, 512.0f, 52.0f, 30, 50, "PIGGY BANK", "hdr", 44.0f, 16777215, 0, 0, false, false);
         return staticDialogBanner;
     }
@@ -535,7 +535,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         // At the end of the shower the bank label shows the meter's current value. The buy/next
         // button pops in, and the badge and piggy front are reordered back.
         if (this.showerTimer > 0.0f && (this.showerTimer -= dt) <= 0.0f) {
-            Widget tagLabel = contentRoot.findLabel(220, true);
+            Label tagLabel = contentRoot.findLabel(220, true);
             tagLabel.setText(BonusMeter.getCurrentValue() + "¢");
 
             ToggleButton nodeNext = contentRoot.findTextButton(60, true);
@@ -549,7 +549,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
 
             contentRoot.findTextButton(60, true).pulse(0.3f, 1.2f, 0).setDelay(0.5f);
             findWidget(250, true).setLayerDepth(getIndex2());
-            findImage(27, true).setZOrder(getIndex2());
+            findImage(27, true).setLayerDepth(getIndex2());
             changeSuspend(true);
         }
         if (this.crackTimer > 0.0f && (this.crackTimer -= dt) <= 0.0f) {
@@ -641,7 +641,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
 
         // The badge counts down by coinsPerStep on each coin, shown at that coin's spawn delay.
         this.coinsToCount -= this.coinsPerStep;
-        Widget coinLabel = findLabel(252, true);
+        Label coinLabel = findLabel(252, true);
         coinLabel.setTextDelayed("+" + this.coinsToCount, delay);
         contentRoot.findChild(240, true);
         Widget tempCoin = TextFitSprite.create(
@@ -670,7 +670,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         // The bank label counts up by halfMax / coinSteps per coin. For example, a halfMax of 500
         // gives 50, 100, and so on up to 500.
         this.countedCoins += BonusMeter.getHalfMax() / this.coinSteps;
-        Widget valueLabel = contentRoot.findLabel(220, true);
+        Label valueLabel = contentRoot.findLabel(220, true);
         valueLabel.setTextDelayed(this.countedCoins + "¢", soundDelay);
         if (isBankFull()) {
             float arcDuration = 0.5f;
